@@ -1,0 +1,27 @@
+package edit;
+
+import javax.swing.JMenu;
+
+import unnamed.IconLoader;
+
+/**
+ * Menu that syncs the make-step item with the step model each time it opens.
+ */
+class MakeStepMenu extends JMenu {
+	final StgyEditor editor;
+
+	MakeStepMenu(StgyEditor _editor, String str) {
+		super(str);
+		editor = _editor;
+	}
+
+	@Override
+	public void setPopupMenuVisible(boolean b) {
+		// Refreshed only when opening, so a change made elsewhere shows on the next open.
+		if (b) {
+			editor.menuItemMakeStep.setSelected(editor.stepModel.isMakeStep());
+			editor.menuItemMakeStep.setIcon(editor.stepModel.isMakeStep() ? IconLoader.getIcon("makestepon") : IconLoader.getIcon("makestepoff"));
+		}
+		super.setPopupMenuVisible(b);
+	}
+}

@@ -1,0 +1,19 @@
+package it.brilevik.gatemarket.gui.dictionary.dictcomponent;
+
+import javax.swing.JRadioButton;
+
+class ButtonRemover implements Runnable {
+    final JRadioButton button;
+    final DictionaryPanel owner;
+
+    ButtonRemover(DictionaryPanel panel, JRadioButton button1) {
+        owner = panel;
+        button = button1;
+    }
+
+    @Override
+    public void run() {
+        // Removes the button from owner.bg only; nothing else is detached here.
+        owner.bg.remove(button);
+    }
+}

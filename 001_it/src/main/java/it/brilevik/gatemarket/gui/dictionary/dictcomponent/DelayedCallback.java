@@ -1,0 +1,23 @@
+package it.brilevik.gatemarket.gui.dictionary.dictcomponent;
+
+/**
+ * Deferred call to DictionaryPanel.applyLevel with the captured delay, setter and callback.
+ */
+class DelayedCallback implements Runnable {
+    final long delay;
+    final LevelSetter listener;
+    final Runnable callback;
+    final DictionaryPanel owner;
+
+    DelayedCallback(DictionaryPanel panel, long delay1, LevelSetter delegate, Runnable cb) {
+        owner = panel;
+        delay = delay1;
+        listener = delegate;
+        callback = cb;
+    }
+
+    @Override
+    public void run() {
+        owner.applyLevel(delay, listener, callback);
+    }
+}

@@ -1,0 +1,19 @@
+package it.brilevik.gatemarket.gui.dictionary.dictcomponent;
+
+class OptionalRunnable implements Runnable {
+    final Runnable callback;
+    final DictionaryPanel owner;
+
+    OptionalRunnable(DictionaryPanel panel, Runnable cb) {
+        owner = panel;
+        callback = cb;
+    }
+
+    @Override
+    public void run() {
+        // A null callback makes this task do nothing.
+        if (callback != null) {
+            callback.run();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package it.brilevik.gatemarket.gui.dictionary.dictcomponent;
+
+class SelectionEventFirer implements Runnable {
+    final DictionaryPanel owner;
+
+    SelectionEventFirer(DictionaryPanel panel) {
+        owner = panel;
+    }
+
+    @Override
+    public void run() {
+        // Passing null as both old and new value still fires, because PropertyChangeSupport skips
+        // only equal non-null values.
+        owner.pcs.firePropertyChange("dictionaryselected", null, null);
+    }
+}

@@ -1,0 +1,35 @@
+package it.brilevik.gatemarket.gui.login;
+
+import it.brilevik.gatemarket.gui.core.ToolInstance;
+import it.brilevik.gatemarket.util.Task;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+
+import unnamed.PriceInfoRow;
+
+/**
+ * Asks the server for the saved frame settings of one tool instance and records that instance
+ * under its tool name.
+ */
+class LoadSettingTask implements Task {
+    private final ToolInstance toolInstance;
+    final LoginTool loginTool;
+
+    public LoadSettingTask(LoginTool tool, ToolInstance instance) {
+        this.loginTool = tool;
+        this.toolInstance = instance;
+    }
+
+    @Override
+    public void run() {
+        ToolIdentifier identifier = this.toolInstance.getToolUnit().getToolIdentifier();
+        String toolName = this.toolInstance.getToolUnit().getToolName();
+        this.loginTool.loadingFrame.appendMessage("Loading user settings for <" + toolName + '>');
+        // The tool name is written into the identifier as OBJ_ID before the request is sent.
+        identifier.setProperty("OBJ_ID", toolName);
+        // The instance is registered before the request, so a reply can find it in the map by tool
+        // name.
+        this.loginTool.mapOfInstancedTool.put(toolName, this.toolInstance);
+        PriceInfoRow message = new PriceInfoRow(identifier, new String[]{"Inquire.UserSetting.Frame", "user=" + this.loginTool.getUserName() + ";toolName=" + toolName + ";wndID=*;Environment=1;"});
+        this.loginTool.sendMessageToServer(message);
+    }
+}

@@ -1,0 +1,13 @@
+package it.brilevik.gatemarket.gui.login;
+
+import unnamed.DockFrame;
+
+/**
+ * Callback for the login flow: one call per message carrying a dock frame, then a final call when
+ * done.
+ */
+public interface LoginCallback {
+    void onMessage(DockFrame dataModel);
+
+    void onFinish();
+}

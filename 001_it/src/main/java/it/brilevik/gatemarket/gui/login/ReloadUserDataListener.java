@@ -1,0 +1,23 @@
+package it.brilevik.gatemarket.gui.login;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import unnamed.BrokerMessage;
+import unnamed.MessageBus;
+
+class ReloadUserDataListener implements ActionListener {
+	
+final LoginTool loginTool;
+
+ReloadUserDataListener(LoginTool loginTool) {
+	this.loginTool= loginTool;
+}
+
+public void actionPerformed(ActionEvent ae) {
+	 // Only posts the request to the bus; the reload is handled by whoever listens for this
+	 // message.
+	 MessageBus.send(new BrokerMessage("RELOAD_USER_DATA"));
+}
+
+}

@@ -1,0 +1,22 @@
+package it.brilevik.gatemarket.gui.login;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import unnamed.BrokerMessage;
+import unnamed.MessageBus;
+
+class SaveUserSettingListener implements ActionListener {
+	
+final LoginTool loginTool;
+
+SaveUserSettingListener(LoginTool loginTool) {
+	this.loginTool= loginTool;
+}
+
+public void actionPerformed(ActionEvent ae) {
+	// Same message as the desk save, but without a DESK entry.
+	MessageBus.send(new BrokerMessage("SAVE_USER_SETTING"));
+}
+
+}

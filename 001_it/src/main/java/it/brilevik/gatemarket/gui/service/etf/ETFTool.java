@@ -1,0 +1,548 @@
+package it.brilevik.gatemarket.gui.service.etf;
+
+import it.brilevik.gatemarket.gui.dock.impl.options.sound.AlertsManager;
+import it.brilevik.gatemarket.gui.service.stgyadapt.core.tool.StgyAdapterToolInstance;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
+import it.brilevik.gatemarket.logger.AppLogger;
+import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.logging.Level;
+
+import javax.swing.JMenuItem;
+
+import unnamed.BasketInstrument;
+import unnamed.Constants;
+import unnamed.DataComponent;
+import unnamed.Message2;
+import unnamed.SessionChannel;
+import unnamed.SubscribeMessage;
+import unnamed.TransportEvent;
+import unnamed.UnitDelivery2;
+import unnamed.UnsubscribeMessage;
+
+/**
+ * Base tool that subscribes to instrument status from the server and fans out ETF events and
+ * server callbacks to registered ETFEventListener objects. Subclasses are expected to set
+ * ETF_LOG_ID before logging.
+ */
+public abstract class ETFTool extends StgyAdapterToolInstance implements SessionChannel {
+  protected String ETF_LOG_ID;
+  protected List listOfToolBar = new ArrayList();
+
+  // tool enabled
+  protected boolean toolEnabled = true;
+
+  // bottoni menu e toolbar
+  protected JMenuItem buttMenuBar;
+  protected HoverActionButton buttToolBar;
+
+  public static final String SUBSCR_TYPE = "ST";
+  public static final String MODEL_ROW_ID = "MODEL_ROW_ID";
+  private static final String SUBSCR_TYPE_I_STATUS = "I_ST";
+  /**
+   * Shared by every instance because it is static, so ids stay distinct across tools of this
+   * class; it is incremented without a lock, so concurrent subscriptions from different threads
+   * could draw the same number.
+   */
+  protected static long objIdSubscrCounter = 0L;
+  private Object lockCurrSubscr = new Object();
+  /**
+   * Maps each subscription id such as "I_ST_3" to the tool identifier and server key needed later
+   * to build the matching unsubscribe message. Always accessed under lockCurrSubscr.
+   */
+  private Map currSubscrs = (Map)new HashMap<Object, Object>();//Object=String id subscr, UnitDelivery2
+  
+  // listeners per eventi ETF
+  private Object etfEventListenersLock = new Object();
+  /**
+   * Listener list guarded by etfEventListenersLock; every dispatch below holds that lock while
+   * calling listeners, so a listener runs while the lock is held.
+   */
+  private List etfEventListeners = new ArrayList(10);
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+
+    synchronized (this.lockCurrSubscr) {
+      // Keys are copied to an array first because unsubscrMsg removes entries from currSubscrs,
+      // and removing while iterating the key set directly would fail.
+      String[] string = new String[this.currSubscrs.size()];
+      this.currSubscrs.keySet().toArray(string);
+      for (int i = 0; i < string.length; i++) {
+        // One failed unsubscribe is only printed so the remaining subscriptions are still
+        // released.
+        try {
+          unsubscrMsg(string[i]);
+        } catch (Exception exception) {
+          exception.printStackTrace();
+        } 
+      } 
+      string = null;
+      this.currSubscrs.clear();
+    } 
+    
+    // Nulling the lock and map means any later subscrInstr or unsubscrMsg call throws
+    // NullPointerException rather than silently subscribing again.
+    this.lockCurrSubscr = null;
+    this.currSubscrs = null;
+    
+    // listeners per eventi ETF
+    this.etfEventListeners.clear();
+    this.etfEventListeners = null;
+    this.etfEventListenersLock = null;
+  }
+  
+  public void initTool() {
+    AlertsManager.registerTool(getToolID(), getToolUnit().getUnitName(), null);
+    
+  }
+
+  @Override
+  public void lock(DataComponent paramDataComponent) {}
+
+  @Override
+  public void unlock(DataComponent paramDataComponent) {}
+
+  @Override
+  public void log(Level paramLevel, String paramString) {
+    AppLogger.log(this.ETF_LOG_ID, paramLevel, paramString);
+  }
+
+  public void logLine(Level paramLevel, String paramString) {
+    // Same as log but appends a newline to the message.
+    AppLogger.log(this.ETF_LOG_ID, paramLevel, paramString + '\n');
+  }
+
+  @Override
+  public boolean isLog(Level paramLevel) {
+    return AppLogger.isLoggable(this.ETF_LOG_ID, paramLevel);
+  }
+
+  @Override
+  public void send(DataComponent paramDataComponent, Message2 paramMessage2) {
+    send(paramMessage2);
+  }
+
+  public void send(Message2 paramMessage2) {
+    sendMessageToServer(paramMessage2);
+  }
+
+  /**
+   * Subscribes to the status of one instrument on the server identified by its "Market" property,
+   * tagging the request with paramString as MODEL_ROW_ID so replies can be tied back to a model
+   * row.
+   */
+  public void subscrInstr(Instrument paramInstrument, String paramString) {
+    String str1 = paramInstrument.getProperty("Market");
+    ServerKey serverKey = new ServerKey("20", str1, null);
+
+    StringBuffer stringBuffer = new StringBuffer();
+    // Builds the filter as key=value pairs each ended by ';', e.g.
+    // "InstrumentID=X;GKDisseminator=M;GMOperator=U;".
+    stringBuffer.append("InstrumentID").append('=').append(paramInstrument.getProperty("InstrumentID")).append(';');
+    stringBuffer.append("GKDisseminator").append('=').append(str1).append(';');
+    stringBuffer.append("GMOperator").append('=').append(this.toolFrameListener.getUserName()).append(';');
+    String str2 = stringBuffer.toString();
+    objIdSubscrCounter++;
+    // Subscription id uses the SUBSCR_TYPE_I_STATUS prefix plus the counter, e.g. the third call
+    // gives "I_ST_3"; the same id is the key in currSubscrs and the OBJ_ID of the request.
+    String str3 = "I_ST_" + objIdSubscrCounter;
+
+    ToolIdentifier toolIdentifier = getToolUnit().createToolIdentifier();
+    toolIdentifier.setProperty("OBJ_ID", str3);
+    toolIdentifier.setProperty("ST", "Subscribe.DS.InstrumentStatus");
+    toolIdentifier.setProperty("MODEL_ROW_ID", paramString);
+
+    SubscribeMessage subscribeMessage = new SubscribeMessage(toolIdentifier, new String[] { "Subscribe.DS.InstrumentStatus", str2, String.valueOf(Constants.SUBSCRIBE_OPTIONS) }, true);
+
+    subscribeMessage.setServerKey(serverKey);
+    if (AppLogger.isLoggable(this.ETF_LOG_ID, Level.INFO))
+      logLine(Level.INFO, "calling subscribe <" + serverKey + '>'); 
+    // The entry is stored before sending so a reply arriving at once already finds it, and an
+    // unsubscribe can always locate it.
+    synchronized (this.lockCurrSubscr) {
+      this.currSubscrs.put(str3, new UnitDelivery2(toolIdentifier, serverKey));
+    } 
+    send(subscribeMessage);
+    subscribeMessage = null;
+    stringBuffer = null;
+    str2 = null;
+    str1 = null;
+  }
+
+  /**
+   * Null or empty ids, and ids not in currSubscrs (already removed, or never subscribed), are
+   * ignored, so calling this twice sends only one unsubscribe.
+   */
+  public void unsubscrMsg(String paramString) {
+    if (paramString == null || paramString.length() == 0)
+      return; 
+    UnitDelivery2 unitDelivery2 = null;
+    synchronized (this.lockCurrSubscr) {
+      // Removal happens under the lock but the message is sent outside it, so sending never blocks
+      // other subscription changes.
+      unitDelivery2 = (UnitDelivery2)this.currSubscrs.remove(paramString);
+    } 
+    if (unitDelivery2 != null) {
+      UnsubscribeMessage unsubscribeMessage = new UnsubscribeMessage(unitDelivery2.toolIdentifier);
+      unsubscribeMessage.setServerKey(unitDelivery2.delivery);
+      if (AppLogger.isLoggable(this.ETF_LOG_ID, Level.INFO))
+        logLine(Level.INFO, "calling unsubscribe <" + unitDelivery2.delivery + '>'); 
+      send(unsubscribeMessage);
+      unsubscribeMessage = null;
+    } 
+    unitDelivery2 = null;
+  }
+
+  // metodi per eventi ETF
+  public void onETFAdded(BasketInstrument etf, ETFEventListener listener) {
+    synchronized (this.etfEventListenersLock) {
+      if (listener != null) {
+        for (int i = 0; i < etfEventListeners.size(); i++) {
+          if (listener == etfEventListeners.get(i)) {
+            listener.onETFAdded(etf);
+            break;
+          }
+        }
+      } else {
+        for (int i = 0; i < etfEventListeners.size(); i++) {
+          ((ETFEventListener)etfEventListeners.get(i)).onETFAdded(etf);
+        }
+      }
+    }
+  }
+  
+  public void onETFRemoved(String etfId, ETFEventListener listener) {
+    synchronized (this.etfEventListenersLock) {
+      if (listener != null) {
+        for (int i = 0; i < etfEventListeners.size(); i++) {
+          if (listener == etfEventListeners.get(i)) {
+            listener.onETFRemoved(etfId);
+            break;
+          }
+        }
+      } else {
+        for (int i = 0; i < etfEventListeners.size(); i++) {
+          ((ETFEventListener)etfEventListeners.get(i)).onETFRemoved(etfId);
+        }
+      }
+    }
+  }
+  
+  public void onETFStateChanged(String etfId, String state, ETFEventListener listener) {
+    synchronized (this.etfEventListenersLock) {
+      if (listener != null) {
+        for (int i = 0; i < etfEventListeners.size(); i++) {
+          if (listener == etfEventListeners.get(i)) {
+            listener.onETFStateChanged(etfId, state);
+            break;
+          }
+        }
+      } else {
+        for (int i = 0; i < etfEventListeners.size(); i++) {
+          ((ETFEventListener)etfEventListeners.get(i)).onETFStateChanged(etfId, state);
+        }
+      }
+    }
+  }
+  
+  public void onInputValueChanged(String etfId, String inputName, String value, ETFEventListener listener) {
+    synchronized (this.etfEventListenersLock) {
+      if (listener != null) {
+        for (int i = 0; i < etfEventListeners.size(); i++) {
+          if (listener == etfEventListeners.get(i)) {
+            listener.onInputValueChanged(etfId, inputName, value);
+            break;
+          }
+        }
+      } else {
+        for (int i = 0; i < etfEventListeners.size(); i++) {
+          ((ETFEventListener)etfEventListeners.get(i)).onInputValueChanged(etfId, inputName, value);
+        }
+      }
+    }
+  }
+  
+  public void onValueChanged(String etfId, String varName, String value, ETFEventListener listener) {
+    synchronized (this.etfEventListenersLock) {
+      if (listener != null) {
+        for (int i = 0; i < etfEventListeners.size(); i++) {
+          if (listener == etfEventListeners.get(i)) {
+            listener.onValueChanged(etfId, varName, value);
+            break;
+          }
+        }
+      } else {
+        for (int i = 0; i < etfEventListeners.size(); i++) {
+          ((ETFEventListener)etfEventListeners.get(i)).onValueChanged(etfId, varName, value);
+        }
+      }
+    }
+  }
+  
+  public void onAlert(String etfId, String alertName, String alertText, ETFEventListener listener) {
+    synchronized (this.etfEventListenersLock) {
+      if (listener != null) {
+        for (int i = 0; i < etfEventListeners.size(); i++) {
+          if (listener == etfEventListeners.get(i)) {
+            listener.onAlert(etfId, alertName, alertText);
+            break;
+          }
+        }
+      } else {
+        for (int i = 0; i < etfEventListeners.size(); i++) {
+          ((ETFEventListener)etfEventListeners.get(i)).onAlert(etfId, alertName, alertText);
+        }
+      }
+    }
+  }
+  
+  public void onErr(String etfId, String errName, String errText, ETFEventListener listener) {
+    synchronized (this.etfEventListenersLock) {
+      if (listener != null) {
+        for (int i = 0; i < etfEventListeners.size(); i++) {
+          if (listener == etfEventListeners.get(i)) {
+            listener.onErr(etfId, errName, errText);
+            break;
+          }
+        }
+      } else {
+        for (int i = 0; i < etfEventListeners.size(); i++) {
+          ((ETFEventListener)etfEventListeners.get(i)).onErr(etfId, errName, errText);
+        }
+      }
+    }
+  }
+  
+  public void onErrs(String etfId, List errs, ETFEventListener listener) {
+    synchronized (this.etfEventListenersLock) {
+      if (listener != null) {
+        for (int i = 0; i < etfEventListeners.size(); i++) {
+          if (listener == etfEventListeners.get(i)) {
+            listener.onErrs(etfId, errs);
+            break;
+          }
+        }
+      } else {
+        for (int i = 0; i < etfEventListeners.size(); i++) {
+          ((ETFEventListener)etfEventListeners.get(i)).onErrs(etfId, errs);
+        }
+      }
+    }
+  }
+  
+  public void onInstanceSubscrStatusChanged(String etfId, String state, ETFEventListener listener) {
+    synchronized (this.etfEventListenersLock) {
+      if (listener != null) {
+        for (int i = 0; i < etfEventListeners.size(); i++) {
+          if (listener == etfEventListeners.get(i)) {
+            listener.onInstanceSubscrStatusChanged(etfId, state);
+            break;
+          }
+        }
+      } else {
+        for (int i = 0; i < etfEventListeners.size(); i++) {
+          ((ETFEventListener)etfEventListeners.get(i)).onInstanceSubscrStatusChanged(etfId, state);
+        }
+      }
+    }
+  }
+  
+  public void onVarsSubscrStatusChanged(String etfId, String state, ETFEventListener listener) {
+    synchronized (this.etfEventListenersLock) {
+      if (listener != null) {
+        for (int i = 0; i < etfEventListeners.size(); i++) {
+          if (listener == etfEventListeners.get(i)) {
+            listener.onVarsSubscrStatusChanged(etfId, state);
+            break;
+          }
+        }
+      } else {
+        for (int i = 0; i < etfEventListeners.size(); i++) {
+          ((ETFEventListener)etfEventListeners.get(i)).onVarsSubscrStatusChanged(etfId, state);
+        }
+      }
+    }
+  }
+  
+  public void onAlertSubscrStatusChanged(String etfId, String state, ETFEventListener listener) {
+    synchronized (this.etfEventListenersLock) {
+      if (listener != null) {
+        for (int i = 0; i < etfEventListeners.size(); i++) {
+          if (listener == etfEventListeners.get(i)) {
+            listener.onAlertSubscrStatusChanged(etfId, state);
+            break;
+          }
+        }
+      } else {
+        for (int i = 0; i < etfEventListeners.size(); i++) {
+          ((ETFEventListener)etfEventListeners.get(i)).onAlertSubscrStatusChanged(etfId, state);
+        }
+      }
+    }
+  }
+  
+  public void onErrSubscrStatusChanged(String etfId, String state, ETFEventListener listener) {
+    synchronized (this.etfEventListenersLock) {
+      if (listener != null) {
+        for (int i = 0; i < etfEventListeners.size(); i++) {
+          if (listener == etfEventListeners.get(i)) {
+            listener.onErrSubscrStatusChanged(etfId, state);
+            break;
+          }
+        }
+      } else {
+        for (int i = 0; i < etfEventListeners.size(); i++) {
+          ((ETFEventListener)etfEventListeners.get(i)).onErrSubscrStatusChanged(etfId, state);
+        }
+      }
+    }
+  }
+  
+  public void refreshStarting(String etfId, ETFEventListener listener) {
+    // Unlike the event methods above, refresh notifications and server callbacks are dropped while
+    // toolEnabled is false.
+    if (!this.toolEnabled) return; // tool non abilitato
+    synchronized (this.etfEventListenersLock) {
+      if (listener != null) {
+        for (int i = 0; i < etfEventListeners.size(); i++) {
+          if (listener == etfEventListeners.get(i)) {
+            listener.refreshStarting(etfId);
+            break;
+          }
+        }
+      } else {
+        for (int i = 0; i < etfEventListeners.size(); i++) {
+          ((ETFEventListener)etfEventListeners.get(i)).refreshStarting(etfId);
+        }
+      }
+    }
+  }
+  
+  public void refreshEnded(String etfId, ETFEventListener listener) {
+    if (!this.toolEnabled) return; // tool non abilitato
+    synchronized (this.etfEventListenersLock) {
+      if (listener != null) {
+        for (int i = 0; i < etfEventListeners.size(); i++) {
+          if (listener == etfEventListeners.get(i)) {
+            listener.refreshEnded(etfId);
+            break;
+          }
+        }
+      } else {
+        for (int i = 0; i < etfEventListeners.size(); i++) {
+          ((ETFEventListener)etfEventListeners.get(i)).refreshEnded(etfId);
+        }
+      }
+    }
+  }
+  
+  // implementazione messaggi dal server
+  @Override
+  public void _onSubscribeNotify0(ToolIdentifier toolIdentifier, ServerKey serverKey, boolean bData, String objId, String objName, long serverTs, long msgSeq) {
+    if (!this.toolEnabled) return; // tool non abilitato
+    synchronized (this.etfEventListenersLock) {
+      for (int i = 0; i < etfEventListeners.size(); i++) {
+        ((ETFEventListener)etfEventListeners.get(i))._onSubscribeNotify0(toolIdentifier, serverKey, bData, objId, objName, serverTs, msgSeq);
+      }
+    }
+  }
+  
+  @Override
+  public void _onSubscribeData0(ToolIdentifier toolIdentifier, ServerKey serverKey, boolean msgRecover, String objId, String objName, String data, long serverTs, long msgSeq) {
+    if (!this.toolEnabled) return; // tool non abilitato
+    synchronized (this.etfEventListenersLock) {
+      for (int i = 0; i < etfEventListeners.size(); i++) {
+        ((ETFEventListener)etfEventListeners.get(i))._onSubscribeData0(toolIdentifier, serverKey, msgRecover, objId, objName, data, serverTs, msgSeq);
+      }
+    }
+  }
+  
+  @Override
+  public void _onUnitStatusData0(ToolIdentifier toolIdentifier, ServerKey serverKey, String status, long serverTs) {
+    if (!this.toolEnabled) return; // tool non abilitato
+    synchronized (this.etfEventListenersLock) {
+      for (int i = 0; i < etfEventListeners.size(); i++) {
+        ((ETFEventListener)etfEventListeners.get(i))._onUnitStatusData0(toolIdentifier, serverKey, status, serverTs);
+      }
+    }
+  }
+  
+  @Override
+  public void _onSubscribeStatus0(ToolIdentifier toolIdentifier, ServerKey serverKey, boolean msgRecover, String objId, String objName, String data, long serverTs, long msgSeq) {
+    if (!this.toolEnabled) return; // tool non abilitato
+    synchronized (this.etfEventListenersLock) {
+      for (int i = 0; i < etfEventListeners.size(); i++) {
+        ((ETFEventListener)etfEventListeners.get(i))._onSubscribeStatus0(toolIdentifier, serverKey, msgRecover, objId, objName, data, serverTs, msgSeq);
+      }
+    }
+  }
+  
+  @Override
+  public void _onUnsubscribeNotify0(ToolIdentifier toolIdentifier, ServerKey serverKey, boolean msgRecover, String objId, long serverTs, long msgSeq) {
+    if (!this.toolEnabled) return; // tool non abilitato
+    synchronized (this.etfEventListenersLock) {
+      for (int i = 0; i < etfEventListeners.size(); i++) {
+        ((ETFEventListener)etfEventListeners.get(i))._onUnsubscribeNotify0(toolIdentifier, serverKey, msgRecover, objId, serverTs, msgSeq);
+      }
+    }
+  }
+  
+  @Override
+  public void _onTrspEvent(TransportEvent event) {
+    if (!this.toolEnabled) return; // tool non abilitato
+    synchronized (this.etfEventListenersLock) {
+      for (int i = 0; i < etfEventListeners.size(); i++) {
+        ((ETFEventListener)etfEventListeners.get(i))._onTrspEvent(event);
+      }
+    }
+  }
+  
+  @Override
+  public void onNotice(String notice) {
+    if (!this.toolEnabled) return; // tool non abilitato
+    synchronized (this.etfEventListenersLock) {
+      for (int i = 0; i < etfEventListeners.size(); i++) {
+        ((ETFEventListener)etfEventListeners.get(i)).onNotice(notice);
+      }
+    }
+  }
+  
+  /**
+   * Duplicates are rejected by identity, so the same listener object is notified once per event.
+   * The check runs outside the lock, so two threads adding the same listener at once could both
+   * add it.
+   */
+  public void addETFEventListener(ETFEventListener etfEventListener) {
+    // verifica che non sia già nella lista
+    for (int i = 0; i < etfEventListeners.size(); i++) {
+      if (etfEventListeners.get(i) == etfEventListener) {
+        return;
+      }
+    }
+    synchronized (this.etfEventListenersLock) {
+      etfEventListeners.add(etfEventListener);
+    }
+  }
+  
+  /**
+   * Uses equals, unlike the identity checks used when adding and dispatching.
+   */
+  public void removeETFEventListener(ETFEventListener etfEventListener) {
+    synchronized (this.etfEventListenersLock) {
+      etfEventListeners.remove(etfEventListener);
+    }
+  }
+  
+  // legge il lock per la lista etfEventListeners
+  public Object getETFEventListenersLock() {
+    return etfEventListenersLock;
+  }
+}

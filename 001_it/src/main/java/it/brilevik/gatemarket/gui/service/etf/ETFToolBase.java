@@ -1,0 +1,93 @@
+package it.brilevik.gatemarket.gui.service.etf;
+
+import it.brilevik.gatemarket.gui.service.stgyadapt.core.tool.StgyAdapterToolInstance;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.gui.ui.formatter.out.CachedRenderFormatter;
+import it.brilevik.gatemarket.typedef.TypeRegistry;
+import it.brilevik.gatemarket.typedef.defaults.SubSetInstrument;
+
+import unnamed.StgyInstance;
+import unnamed.ToolAdapterBase;
+
+public abstract class ETFToolBase extends ToolAdapterBase
+{
+	public static final String COL_PRICE_OVERRIDE = "ETFPriceOverride";
+	/**
+	 * These codes index PRICE_OVERRIDE_NAMES, e.g. "2" is "Manual Override".
+	 */
+	public static final String OVERRIDE_NONE = "0";
+	public static final String OVERRIDE_AUTO = "1";
+	public static final String OVERRIDE_MANUAL = "2";
+	public static final String [] PRICE_OVERRIDE_NAMES = new String[] {"No Override", "Auto Override", "Manual Override"};
+	
+	public static final String COL_UNDERLYING_PRICE_OVERRIDE = "UnderlyingPriceOverride";
+	public static final String COL_UNDERLYING_SIDE_OVERRIDE = "UnderlyingSideOverride";
+	/**
+	 * Side codes index SIDE_NAMES, e.g. "1" is "Ask".
+	 */
+	public static final String SIDE_BID = "0";
+	public static final String SIDE_ASK = "1";
+	public static final String SIDE_BOTH = "2";
+	public static final String [] SIDE_NAMES = new String[] {"Bid", "Ask", "Both"};
+	
+	/** It provides the visual representation of the ETF or Stock instrument.
+	 */
+	protected CachedRenderFormatter instrFormatter;
+	
+	protected ETFToolBase(StgyAdapterToolInstance aTool)
+	{
+		super(aTool);
+		// The shared formatter is looked up by the SubSetInstrument type name and cast to
+		// CachedRenderFormatter.
+		instrFormatter = (CachedRenderFormatter)TypeRegistry.getInstance().getType(SubSetInstrument.class.getName()).getFormatter();
+	}
+	
+	/**
+	 * Returns true if the dictionary marks the instrument as an ETF.
+	 */
+	public static boolean isETFInDictionary(Instrument anInstr)
+	{
+		// This is an exact, case-sensitive match, so a missing SecurityType gives false.
+		return "ETF".equals(anInstr.getProperty("SecurityType"));
+	}
+	
+	public static boolean isStockInDictionary(Instrument anInstr)
+	{
+		return "Stock".equals(anInstr.getProperty("SecurityType"));
+	}
+	
+	protected String getEtfTupla(StgyInstance stgy, String tuplaName)
+	{
+		// Keys and values are parallel. An absent tuplaName gives index -1 and an
+		// ArrayIndexOutOfBoundsException.
+		return stgy.getValues()[stgy.getKeys().indexOf(tuplaName)];
+	}
+	
+	@Override
+	public ETFTool getTool()
+	{
+		return (ETFTool)tool;
+	}
+	
+	public void refreshValues(String varName, boolean isInput, ETFEventListener etfListener)
+	{
+		adapter.refreshValues(varName, isInput, etfListener);
+	}
+	
+	public void refreshValuesBounded(String objKey, boolean isInput, String varName, ETFEventListener etfListener)
+	{
+		adapter.refreshValuesBounded(objKey, isInput, varName, etfListener);
+	}
+	
+	@Override
+	protected void refreshStarting0(String filteredKey, ETFEventListener etfListener)
+	{
+		getTool().refreshStarting(filteredKey, etfListener);
+	}
+	
+	@Override
+	protected void refreshEnded0(String filteredKey, ETFEventListener etfListener)
+	{
+		getTool().refreshEnded(filteredKey, etfListener);
+	}
+}

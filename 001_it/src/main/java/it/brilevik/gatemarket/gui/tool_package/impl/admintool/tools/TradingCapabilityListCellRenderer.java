@@ -1,0 +1,41 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.BaseListCellRenderer;
+
+import java.awt.Component;
+
+import javax.swing.JLabel;
+import javax.swing.JList;
+
+import unnamed.Messages;
+
+/**
+ * List renderer that always uses the Trade Reporting Tool wording for capability codes.
+ */
+public class TradingCapabilityListCellRenderer extends BaseListCellRenderer {
+
+	private String toolId;
+
+	public TradingCapabilityListCellRenderer(String toolId) {
+		this.toolId = toolId;
+	}
+
+	@Override
+	public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected,
+			boolean cellHasFocus) {
+		JLabel cell = (JLabel) super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+		String text = cell.getText();
+		// Any text that is not one of the four level codes is left as shown.
+		if (text.equals(AdminToolConstants.LEVEL_INDEX_0)) {
+			cell.setText(Messages.getString(toolId, "CAPABILITY_PTT_NORMAL"));
+		} else if (text.equals(AdminToolConstants.LEVEL_INDEX_1)) {
+			cell.setText(Messages.getString(toolId, "CAPABILITY_PTT_READONLY"));
+		} else if (text.equals(AdminToolConstants.LEVEL_INDEX_2)) {
+			cell.setText(Messages.getString(toolId, "CAPABILITY_EXECUTE_ONLY"));
+		} else if (text.equals(AdminToolConstants.LEVEL_INDEX_3)) {
+			cell.setText(Messages.getString(toolId, "CAPABILITY_PTT_ADVANCED"));
+		}
+		return cell;
+	}
+}

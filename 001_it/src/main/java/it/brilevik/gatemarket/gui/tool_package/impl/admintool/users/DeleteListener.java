@@ -1,0 +1,21 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.admintool.users;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Button listener that removes the selected users from the scope dialog.
+ */
+class DeleteListener implements ActionListener {
+    private final UserScopeDialog panel;
+
+    DeleteListener(UserScopeDialog panel) {
+
+        this.panel = panel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        panel.removeSelectedUsers();
+    }
+}

@@ -1,0 +1,22 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.admintool.users;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Button listener that expands every entry in the connections panel.
+ */
+class EnableActionListener implements ActionListener {
+
+    private final UserConnectionsPanel panel;
+
+    EnableActionListener(UserConnectionsPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        panel.setAllExpanded(true);
+    }
+
+}

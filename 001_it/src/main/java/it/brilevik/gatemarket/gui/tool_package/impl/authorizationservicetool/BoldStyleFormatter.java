@@ -1,0 +1,28 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.authorizationservicetool;
+
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFFont;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+
+import unnamed.TableColumnInfo;
+
+/**
+ * Export column formatter that gives a cell style a bold font.
+ */
+class BoldStyleFormatter implements TableColumnInfo
+{
+    final AuthorizationServiceToolFrame frame;
+    
+    BoldStyleFormatter(AuthorizationServiceToolFrame frame) {
+        this.frame = frame;
+    }
+    
+    @Override
+    public void customizeStyle(HSSFWorkbook w, HSSFCellStyle s) {
+        // A new font is created in the workbook on every call.
+        HSSFFont f = w.createFont();
+        f.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
+        s.setFont(f);
+    }
+    
+}

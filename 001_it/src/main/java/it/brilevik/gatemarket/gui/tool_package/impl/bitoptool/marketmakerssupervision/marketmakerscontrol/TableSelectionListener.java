@@ -1,0 +1,23 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.marketmakerssupervision.marketmakerscontrol;
+
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+class TableSelectionListener implements ListSelectionListener {
+    final MarketMakersControlPanel this$0;
+
+    TableSelectionListener(MarketMakersControlPanel marketmakerscontrolpanel)
+    {
+        this$0 = marketmakerscontrolpanel;
+    }
+
+    @Override
+    public void valueChanged(ListSelectionEvent e)
+    {
+        // Skips intermediate events while the user is still dragging the selection, so button
+        // states are updated once per change.
+        if(e.getValueIsAdjusting())
+            return;
+        this$0.updateButtonStates();
+    }
+}

@@ -1,0 +1,24 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.marketmakerssupervision.marketmakersmassive;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends the "N" answer through the tool's wait-state runner.
+ */
+class NoButtonListener implements ActionListener {
+	
+	final MarketMakerMassiveTool tool;
+	
+	NoButtonListener(MarketMakerMassiveTool _tool) {
+		super();
+		this.tool = _tool;
+	}
+	
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		String answer = "N";
+		tool.runWithWaitState(answer);
+	}	
+	
+}

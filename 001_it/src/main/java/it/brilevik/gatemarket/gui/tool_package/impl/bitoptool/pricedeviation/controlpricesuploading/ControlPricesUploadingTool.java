@@ -1,0 +1,98 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.pricedeviation.controlpricesuploading;
+
+import it.brilevik.gatemarket.gui.core.ToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.AlgorithmComboHandler;
+import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolPanel;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.util.Market;
+import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+
+import java.util.TreeMap;
+import java.util.logging.Level;
+
+import unnamed.DataComponent;
+import unnamed.InstrumentRegistry;
+import unnamed.ServerEntry2;
+import unnamed.ServerResponse;
+import unnamed.SessionChannel;
+import unnamed.SubmitRequest;
+import unnamed.EdtRunner;
+
+/**
+ * Tool that owns the control prices panel and sends each price to the server, matching replies
+ * back to instruments.
+ */
+public class ControlPricesUploadingTool extends AlgorithmComboHandler {
+	
+	public ControlPricesUploadingTool(String s, SessionChannel s1, ToolIdentifier s2, ToolFrame tf) {
+		super(s, s1, s2, tf);
+	}
+
+	@Override
+	protected BitopToolPanel createPanel() {
+		return new ControlPricesPanel(this);
+	}
+
+	@Override
+	public String getTitle() {
+		return null;
+	}
+
+	@Override
+	protected void restoreSettings(TreeMap paramTreeMap) {
+	}
+
+	@Override
+	protected void destroy() {
+		
+	}
+
+	@Override
+	public void sendPriceUpdate(DataComponent dataComponent, Instrument qi, String price) {
+		// In read-only mode nothing is sent.
+		if(BitopToolConstants.READ_ONLY) return;
+	    
+		// The tool identifier is copied so the per-instrument properties do not change the shared
+		// unit.
+		ToolIdentifier bh = unit.copy();
+		Market local = qi.getMarket();
+		String k = local.toString();
+		// The object id is the market string plus "." and the instrument symbol.
+		bh.setProperty("OBJ_ID", k + '.' + qi.getProperty("Symbol"));
+		bh.setProperty("MKT", local.marketCode);
+		bh.setProperty("SUBMKT", local.subMarketCode);
+		bh.setProperty("ID", qi.getProperty("InstrumentID"));
+
+		// Requests go to the configured server id for "ALL".
+		ServerKey sk = new ServerKey(String.valueOf(BitopToolConstants.SERVER_ID), "ALL", null);
+		SubmitRequest av = new SubmitRequest(bh, new String[] {BitopToolConstants.PRICE_FIELD, price });
+		av.setServerKey(sk);
+
+		send(this, av);
+	}
+
+	
+	
+	@Override
+	public void onResponse(ServerResponse paramServerResponse) {
+	    if (isLog(Level.CONFIG))
+	     log(Level.CONFIG, paramServerResponse.toString());
+	    ToolIdentifier bh1 = paramServerResponse.getToolIdentifier();
+	    String mkt = bh1.getProperty("MKT");
+	    String subMkt = bh1.getProperty("SUBMKT");
+	    // The instrument is found again from the market, submarket and id that were set on the
+	    // request identifier.
+	    Instrument qi = InstrumentRegistry.getInstrument(mkt, subMkt, bh1.getProperty("ID"));
+	    // The reply arrives off the Swing thread, so its handling is passed to the event dispatch
+	    // thread.
+	    EdtRunner.invokeInEdt(new CancelButtonListener(this, qi, paramServerResponse));
+	}
+
+	@Override
+	public boolean isAcceptable(ServerEntry2 t) {
+		return BitopToolConstants.isAcceptable(t);
+	}
+
+}

@@ -1,0 +1,44 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.pricedeviation.controlpricesuploading;
+
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import unnamed.BrokerMessage;
+import unnamed.MessageBus;
+
+/**
+ * Publishes an order-book request for the first selected row of the panel table, when that row is
+ * keyed by an instrument.
+ */
+class OrderBookListener implements ActionListener {
+	final ControlPricesPanel panel;
+
+	OrderBookListener(ControlPricesPanel panel2) {
+		panel = panel2;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent paramActionEvent) {
+		Instrument localInstrument = null;
+		int[] t = panel.table.getSelectedRows();
+		if ((t == null) || (t.length == 0))
+			return;
+		int u = t[0];
+		// The selection is in view order, so it is mapped to a model index before looking up the
+		// key; -1 means no model row.
+		u = panel.table.getRowController().convertRowViewToRowIndex(u);
+		if(u == -1) return;
+		
+		localInstrument = (Instrument) ((KeyedTableModel)panel.table.getModel()).getRowKey(u);
+		if((t == null)||(localInstrument == null)) return;
+		BrokerMessage bm = new BrokerMessage("OBO_BOOK");
+		bm.put("InstrumentID", localInstrument.getProperty("InstrumentID"));
+		bm.put("Market", localInstrument.getProperty( "Market"));
+		MessageBus.publish(bm);
+	}
+
+	
+}

@@ -1,0 +1,76 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.pricedeviation.controlpricesuploading;
+
+import it.brilevik.gatemarket.gui.ui.table.GTableModelEvent;
+import it.brilevik.gatemarket.gui.ui.table.GTableModelListener;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Keeps the panel's valid and not-valid counters in step with rows leaving and coming back; a null
+ * Validity counts as not valid.
+ */
+class ValidityCountListener implements GTableModelListener {
+	final ControlPricesPanel panel;
+
+	ValidityCountListener(ControlPricesPanel panel2) {
+		panel = panel2;
+	}
+
+	@Override
+	public boolean onRowsAdding(GTableModelEvent paramGTableModelEvent) {
+		return false;
+	}
+
+	@Override
+	public boolean onRowsRemoving(GTableModelEvent paramGTableModelEvent) {
+		return false;
+	}
+
+	@Override
+	public boolean onRowsRemoved(GTableModelEvent paramGTableModelEvent) {
+		// Counts are decremented per removed key, so the Validity value must still be readable
+		// from the model while this runs.
+		List<Object> localList = paramGTableModelEvent.getRowKeys();
+		KeyedTableModel t =  (KeyedTableModel) panel.table.getModel();
+		for (Iterator<Object> localIterator = localList.iterator(); localIterator.hasNext();) {
+			Object localObject = localIterator.next();
+			String c = (String) t.getValueAt(localObject, "Validity");
+			if ((c == null) || (c.equals("N")))
+				panel.nroNotValid -= 1;
+			else
+				panel.nroValid -= 1;
+		}
+		// The title shows both counters, so it is refreshed after every batch.
+		panel.updateTitle();
+		return false;
+	}
+
+	@Override
+	public boolean onRowsRestored(GTableModelEvent paramGTableModelEvent) {
+		// Mirror of the removal case: each restored row adds one to the counter it was taken from.
+		List<Object> localList = paramGTableModelEvent.getRowKeys();
+		KeyedTableModel t = (KeyedTableModel) panel.table.getModel();
+		for (Iterator<Object> localIterator = localList.iterator(); localIterator.hasNext();) {
+			Object localObject = localIterator.next();
+			String c = (String) t.getValueAt(localObject, "Validity");
+			if ((c == null) || (c.equals("N")))
+				panel.nroNotValid += 1;
+			else
+				panel.nroValid += 1;
+		}
+		panel.updateTitle();
+		return false;
+	}
+	@Override
+	public boolean onRowsSorted(GTableModelEvent paramGTableModelEvent) {
+		return false;
+	}
+
+	@Override
+	public boolean onRowsMoved(GTableModelEvent paramGTableModelEvent) {
+		return false;
+	}
+
+}

@@ -1,0 +1,44 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard;
+
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+
+import java.util.List;
+
+import unnamed.InstrumentFilter;
+
+/**
+ * Accepts instruments whose InstrumentType is in the given list and, when a key is set, that the
+ * key compares equal to.
+ */
+final class InstrumentTypeFilter implements InstrumentFilter {
+
+    final List instrumentTypes;
+    final Comparable instrumentKey;
+
+    InstrumentTypeFilter(final List instrumentTypes, final Comparable ciInstr) {
+        this.instrumentTypes = instrumentTypes;
+        this.instrumentKey = ciInstr;
+    }
+
+    @Override
+    public boolean accept(final Instrument instrument) {
+        boolean flg = false;
+        final String strInstrType = (String) instrument.getProperty("InstrumentType");
+        if ((strInstrType != null) && instrumentTypes.contains(strInstrType)) {
+            flg = true;
+            if (instrumentKey != null) {
+                // The key is compared with the instrument itself, so its compareTo must accept an
+                // Instrument.
+                flg &= (instrumentKey.compareTo(instrument) == 0);
+            }
+        }
+        return flg;
+    }
+
+    @Override
+    public String getFilterId() {
+        // Filters without a key share the id "Cross"; with a key the id is the key's hash code
+        // plus 92, followed by its class name.
+        return (instrumentKey != null) ? (instrumentKey.hashCode() + 92 + instrumentKey.getClass().getName()) : "Cross";
+    }
+}

@@ -1,0 +1,19 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.companysupervisiontool;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Menu action that forwards the event to the tool to open the order book window.
+ */
+class OrderBookActionListener implements ActionListener {
+	final CompanySupervisionTool companyTool;
+	
+	OrderBookActionListener(CompanySupervisionTool companySupervisionTool) {
+		this.companyTool = companySupervisionTool;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		companyTool.openOrderBook(e);
+	}
+};

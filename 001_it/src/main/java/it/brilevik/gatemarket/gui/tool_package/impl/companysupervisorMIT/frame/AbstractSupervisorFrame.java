@@ -1,0 +1,25 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.companysupervisorMIT.frame;
+
+import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
+import unnamed.FrameStateHandler;
+
+public abstract class AbstractSupervisorFrame extends OptionListenerToolFrame
+    implements FrameStateHandler
+{
+
+    /**
+     * Shared key name for the sub-market setting; it is static and not final.
+     */
+    protected static String F_SubMarket = "SubMarket";
+
+
+    /**
+     * Applies the stored layout settings to the frame.
+     */
+    abstract public void loadSettings();
+    /**
+     * Inizializza le azioni della dialog. Immagini, etichetta, descrizione breve, comando relativo
+     */
+    abstract protected void initActions();
+
+}

@@ -1,0 +1,28 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.companysupervisorMIT.frame;
+
+import java.awt.Component;
+
+import javax.swing.JList;
+import javax.swing.plaf.basic.BasicComboBoxRenderer;
+
+import it.brilevik.gatemarket.util.Market;
+
+/**
+ * Shows a Market by its display name; any other value is rendered unchanged.
+ */
+class OrdersComboRenderer extends BasicComboBoxRenderer {
+
+    final CompanySupervisorOrdersFrame frame;
+
+    OrdersComboRenderer(final CompanySupervisorOrdersFrame frame) {
+        this.frame = frame;
+    }
+
+    public Component getListCellRendererComponent(final JList list,
+                                                  final Object value, final int index, final boolean isSelected,
+                                                  final boolean cellHasFocus) {
+        final Object overrideValue = value instanceof Market ? ((Market) value).getDisplayName() : value;
+        return super.getListCellRendererComponent(list, overrideValue, index, isSelected, cellHasFocus);
+    }
+
+} /*@jve:decl-index=0:*/

@@ -1,0 +1,26 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.ordersentry;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.util.Iterator;
+
+class ControllerWindowListener extends WindowAdapter {
+
+	final GOrderEntryController controller;
+    ControllerWindowListener(GOrderEntryController controller) {
+        super();
+        this.controller = controller;
+    }
+
+    @Override
+    public void windowClosing(WindowEvent windowevent) {
+        // Unlike the frame close path, the listeners are not cleared here, so they stay registered
+        // after the reset.
+        for (Iterator iterator = controller.cancelListeners.iterator(); iterator.hasNext();) {
+            CancelEvent cancelevent = (CancelEvent) iterator.next();
+            cancelevent.onCancel(controller);
+        }
+
+        controller.reset();
+    }
+}

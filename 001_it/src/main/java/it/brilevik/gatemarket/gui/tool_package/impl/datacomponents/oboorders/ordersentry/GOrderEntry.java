@@ -1,0 +1,163 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.ordersentry;
+
+import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
+import it.brilevik.gatemarket.gui.dock.impl.options.ColorOptionKey;
+import it.brilevik.gatemarket.gui.dock.impl.options.DisplayOption;
+import it.brilevik.gatemarket.gui.dock.impl.options.DisplaySettings;
+import it.brilevik.gatemarket.gui.dock.impl.options.OptionChangeEvent;
+import it.brilevik.gatemarket.gui.dock.impl.options.OptionsTabs;
+import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
+import it.brilevik.gatemarket.util.SettingsStore;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ComponentEvent;
+import java.awt.event.ComponentListener;
+
+import javax.swing.AbstractAction;
+import javax.swing.ActionMap;
+import javax.swing.InputMap;
+import javax.swing.JRootPane;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+
+/**
+ * Order entry frame that keeps its screen position across openings and closes on Esc.
+ */
+public class GOrderEntry extends OptionListenerToolFrame implements ComponentListener {
+
+    @Override
+	protected void addCompactAction() {
+		
+	}
+
+	private static String X_POSITION_NEW_ORDER_FRAME = "X_POSITION_OBOOE";
+    private static String Y_POSITION_NEW_ORDER_FRAME = "Y_POSITION_OBOOE";
+
+    @Override
+    public void setVisible(final boolean flag) {
+    	// Swing components must be touched only on the event dispatch thread, so calls from other
+    	// threads are queued instead of run directly.
+    	Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                GOrderEntry.super.setVisible(flag);
+            }
+        };
+        if (SwingUtilities.isEventDispatchThread()) {
+            task.run();
+        } else {
+            SwingUtilities.invokeLater(task);
+        }
+    }
+
+    public GOrderEntry() {
+        setSaveEnabled(false);
+        addComponentListener(this);
+        JRootPane rootpane = getRootPane();
+        InputMap inputmap = rootpane.getInputMap();
+        // Key code 27 is Escape; the final true binds the release of the key, not the press.
+        KeyStroke keystroke = KeyStroke.getKeyStroke(27, 0, true);
+        String s = "Esc";
+        inputmap.put(keystroke, s);
+        ActionMap actionmap = rootpane.getActionMap();
+        AbstractAction abstractaction = new AbstractAction(s) {
+
+            @Override
+            public void actionPerformed(ActionEvent actionevent) {
+                GOrderEntry.this.callDispose();
+            }
+
+        };
+        actionmap.put(s, abstractaction);
+        // Condition 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so Esc works while any field inside
+        // the frame has focus.
+        rootpane.registerKeyboardAction(abstractaction, keystroke, 1);
+    }
+
+    @Override
+    public void pack() {
+        // Resizing is briefly allowed so pack can size the frame, then locked again so the user
+        // cannot resize it.
+        setResizable(true);
+        super.pack();
+        setResizable(false);
+    }
+
+    public void packAndRestore() {
+        // Pack first, because centering reads the packed size.
+        pack();
+        restorePosition();
+    }
+
+    @Override
+    protected void newCareOrder(boolean flag) {
+    }
+
+    @Override
+    protected void newProposal(Boolean boolean1, String s) {
+    }
+
+    @Override
+    protected void newCrossOrder() {
+    }
+
+    // Restores the saved position, or centers the frame on screen if none is stored
+    public void restorePosition() {
+        Dimension dimension = Toolkit.getDefaultToolkit().getScreenSize();
+        Object obj = SettingsStore.get(X_POSITION_NEW_ORDER_FRAME);
+        // With no stored value, the frame is centered: on a 1920 wide screen and a 400 wide frame,
+        // (1920 - 400) >> 1 = 760. The subtraction binds tighter than the shift.
+        int i = obj != null ? ((Integer) obj).intValue() : dimension.width - getSize().width >> 1;
+        Object obj1 = SettingsStore.get(Y_POSITION_NEW_ORDER_FRAME);
+        int j = obj1 != null ? ((Integer) obj1).intValue() : dimension.height - getSize().height >> 1;
+        setLocation(i, j);
+    }
+
+    @Override
+    public void componentHidden(ComponentEvent componentevent) {
+    }
+
+    @Override
+    public void componentMoved(ComponentEvent componentevent) {
+        // Every move is stored at once, so the next restorePosition reopens the frame where it was
+        // left.
+        Component component = componentevent.getComponent();
+        Integer integer = new Integer(component.getX());
+        Integer integer1 = new Integer(component.getY());
+        SettingsStore.put(X_POSITION_NEW_ORDER_FRAME, integer);
+        SettingsStore.put(Y_POSITION_NEW_ORDER_FRAME, integer1);
+    }
+
+    @Override
+    public void componentResized(ComponentEvent componentevent) {
+    }
+
+    @Override
+    public void componentShown(ComponentEvent componentevent) {
+    }
+
+    @Override
+    public void optionChanged(OptionChangeEvent optionchangeevent) {
+        if (optionchangeevent.isChanged(ColorOptionKey.class)) {
+            TPFormattedTextField.refreshFormattedFields(getContentPane());
+        }
+        if (optionchangeevent.isChanged(DisplayOption.class)) {
+            boolean flag = DisplaySettings.useSizeMultiplier;
+            TPFormattedTextField.setSizeTypeRecursive(getContentPane(), flag);
+        }
+    }
+
+    /**
+     * Detaches the listeners before emptying the frame, so no option or move event reaches a frame
+     * with no content.
+     */
+    public void close() {
+        removeComponentListener(this);
+        OptionsTabs.getInstance().removeChangeListener(this);
+        getContentPane().removeAll();
+        removeAll();
+    }
+}

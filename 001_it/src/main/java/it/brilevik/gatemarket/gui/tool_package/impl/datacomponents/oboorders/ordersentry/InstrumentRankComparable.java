@@ -1,0 +1,23 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.ordersentry;
+
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+
+/**
+ * Ranks an instrument 0 when it is tradable and permission 50 is granted for its segment,
+ * otherwise 1. compareTo returns that rank, not a comparison with this object.
+ */
+final class InstrumentRankComparable
+        implements Comparable {
+
+    InstrumentRankComparable() {
+    }
+
+    public int rank(Instrument instrument) {
+        return instrument.isTradable() && GOrderEntryController.service.isPermitted(50, instrument.getSegment()) ? 0 : 1;
+    }
+
+    @Override
+    public int compareTo(Object obj) {
+        return rank((Instrument) obj);
+    }
+}

@@ -1,0 +1,107 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.EUREX;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.BaseOrderController;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.OrderContext;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+
+import java.text.SimpleDateFormat;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JComponent;
+
+import unnamed.LifeTimeType;
+import unnamed.OrderMessage;
+
+public class GEUREXOrderPanelController extends BaseOrderController implements PanelListener 
+{
+	
+    /**
+     * SimpleDateFormat is not thread-safe and this instance is shared across all controllers.
+     */
+    public static SimpleDateFormat dateFormat=new SimpleDateFormat( "dd/MM/yyyy" );
+	
+	  /**
+	   * Static, so every instance shares one array and each initItems call replaces it for all of
+	   * them.
+	   */
+	  protected static LifeTimeType[] timeInForceItems; 
+	    
+	  @Override 
+	  protected void initItems() 
+	  {
+		extraFields = new String[] { "AutomaticRemoval", "Customer", "Portfolio" };  
+		// GCA is listed among the lifetimes; the same array is returned whatever the order type.
+		timeInForceItems = new LifeTimeType[]{ LifeTimeType.fromCode("DAY"), LifeTimeType.fromCode("GTD"), LifeTimeType.fromCode("GTC"),
+		LifeTimeType.fromCode("IOC"), LifeTimeType.fromCode("GCA") };
+	  }
+
+
+	@Override
+	protected void createPanel() 
+	{
+		panel = new EurexDetailsPanel( side, this);
+	 }
+
+	@Override public synchronized JComponent getComponent() { return this.panel; }
+	@Override public Object[] getTimeInForceItems(String ordType) { return timeInForceItems; }
+
+	public GEUREXOrderPanelController(String side, OrderContext context) {
+		super(side, context);
+	  }
+	
+	
+	@Override public void onStatusChange ( int nStatus, String  oldValue, String newValue) { }
+	/**
+	 * Always false, so no field change is ever treated as allowing submission here.
+	 */
+	@Override public boolean canSubmit(String sField, int nValue) { return false; }
+
+	@Override
+	public Map buildOrderMap( Instrument instrument, Map baseData, int mode, String selectedMic) {
+		Map data = panel.getOrderParams(instrument, baseData);
+		// In mode 1 Portfolio and AutomaticRemoval are dropped from the map sent on; all other
+		// panel fields stay.
+		if (mode == 1) {
+			
+			data.remove("Portfolio");
+			
+			data.remove("AutomaticRemoval");
+		}
+		return data;
+	  }
+	
+	
+	@Override public void setOrderParams( OrderMessage order)
+	{
+		Map parameters=order.getParameters();
+		for (Iterator iter=parameters.keySet().iterator(); iter.hasNext(); ) 
+		{
+			String name=(String)iter.next();
+			// Assumes every parameter value is a String; any other type throws ClassCastException.
+			String value=(String)parameters.get(name);
+			panel.setFieldValue(name, value);
+		}
+	}
+	
+	@Override public void setInstrument(Instrument instrument, boolean resetDefault) { this.instrument=instrument;  panel.setInstrument(instrument, resetDefault); }
+	@Override public boolean supportsAmend() { return true; }
+	@Override public boolean validateOrder(Map parameters, Instrument instrument, StringBuffer errors) 
+	{  
+		// Size is checked first; a failing check has already written its message to errors.
+		if( !validateSize( "EUREX", (String) parameters.get("Size"), errors) ) return false;
+		String price = (String) parameters.get("Price");
+		String active = panel.getFieldValue("Active");
+		// A missing Active value counts as active, so only an explicit "N" is rejected.
+		boolean isActive = active==null||active.equals("Y");
+		// An empty price marks a market order; a null price throws here.
+		if( price.length()==0 && !isActive ) 
+		{
+			errors.append( "Market orders cannot be inactive" );
+			return false;
+		}
+		return true;
+	}
+	@Override public void setOrderList(java.util.List orders) {  }
+}

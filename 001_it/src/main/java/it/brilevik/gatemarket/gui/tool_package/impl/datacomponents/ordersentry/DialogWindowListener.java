@@ -1,0 +1,36 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry;
+
+import it.brilevik.gatemarket.gui.dock.impl.options.OptionsTabs;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Listens to window events on the OrderEntryDialog.
+ */
+class DialogWindowListener extends WindowAdapter {
+
+    final OrderEntryDialog dialog;
+
+    /**
+     * Constructor.
+     * 
+     * @param dialog
+     *          the order entry dialog to listen.
+     */
+    DialogWindowListener(OrderEntryDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void windowClosing(WindowEvent e) {
+        // The dialog listens for option changes only while it is open: it is added on open and
+        // removed on closing.
+        OptionsTabs.getInstance().removeChangeListener(this.dialog);
+    }
+
+    @Override
+    public void windowOpened(WindowEvent e) {
+        OptionsTabs.getInstance().addChangeListener(this.dialog);
+    }
+}

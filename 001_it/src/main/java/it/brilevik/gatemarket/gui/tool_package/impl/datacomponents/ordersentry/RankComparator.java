@@ -1,0 +1,36 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry;
+
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+
+/**
+ * Instrument rank comparator.
+ */
+final class RankComparator implements Comparable {
+   
+    /**
+     * Rank an instrument.
+     * 
+     * @param instrument
+     *          the instrument.
+     * @return the number of the rank.
+     */
+    public int rankInstrument(Instrument instrument) {
+        int rank = 1;
+        
+        // Rank 0 sorts an active instrument that passes the service check ahead of all others,
+        // which get rank 1.
+        if (instrument.isActive() 
+                && OrderEntryController.service.isAllowed(50, instrument.getIdentifier()) ) {
+            rank = 0;
+        }
+        return rank;
+    }
+    
+    /**
+     * @see java.lang.Comparable#compareTo(java.lang.Object)
+     */
+    @Override
+    public int compareTo(Object candidate) {
+        return rankInstrument((Instrument) candidate);
+    }
+}

@@ -1,0 +1,16 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository;
+
+import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+
+import unnamed.DataListener;
+
+/**
+ * Receives data pushed by a repository once the listener has been subscribed through the
+ * coordinator.
+ */
+public interface RepositoryListener {
+	public void data(String name, int type, Object value, int index);
+
+	public void _onUnitStatusData(ToolIdentifier unit, ServerKey server, String status, long errorCode, DataListener dataListener) ;
+}

@@ -1,0 +1,10 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.tradergroup;
+
+import java.util.ArrayList;
+
+/**
+ * Marker type for the merged list built by getSubMarketTraderGroups.
+ */
+final class SubMarketTraderGroupList extends ArrayList
+{
+}

@@ -1,0 +1,29 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.etfconfigurationservicetool.frame;
+
+import it.brilevik.gatemarket.util.ToolIdentifier;
+
+/**
+ * Loads the current selected instrument for the unit captured at construction.
+ */
+class ApplySelectionTask implements Runnable {
+	final EtfConfigurationServiceFrame frame;
+	final ToolIdentifier unit;
+
+	/**
+	 * @param frame
+	 * @param unit
+	 */
+	ApplySelectionTask(EtfConfigurationServiceFrame frame, ToolIdentifier unit) {
+		this.frame = frame;
+		this.unit = unit;
+	}
+
+	/**
+	 * @see Runnable#run()
+	 */
+	@Override
+	public void run() {
+		// selectedInstr is read at run time and may differ from when the task was queued.
+		EtfConfigurationServiceFrame.loadInstrumentUnit(frame, frame.selectedInstr, unit);
+	}
+}

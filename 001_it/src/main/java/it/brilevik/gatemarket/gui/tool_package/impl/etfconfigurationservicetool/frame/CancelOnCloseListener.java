@@ -1,0 +1,25 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.etfconfigurationservicetool.frame;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+import javax.swing.JButton;
+
+/**
+ * Closing the window runs the cancel action through a button click, the same path as pressing
+ * Cancel.
+ */
+class CancelOnCloseListener extends WindowAdapter
+{
+  final EtfConfigurationServiceFrame frame;
+
+  CancelOnCloseListener(EtfConfigurationServiceFrame paramEtfConfigurationServiceFrame)
+  {
+    this.frame = paramEtfConfigurationServiceFrame;
+  }
+
+  public void windowClosing(WindowEvent paramWindowEvent)
+  {
+    new JButton(this.frame.actionCancel).doClick();
+  }
+}

@@ -1,0 +1,41 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.etfconfigurationservicetool.frame;
+
+import java.util.List;
+
+import unnamed.EditableColumnTable;
+
+/**
+ * Same as EditUnitsInBasketTask: starts editing the row's "UnitsInBasket" cell and then re-enables
+ * the controls.
+ */
+class EditUnitsInBasketTaskCopy
+  implements Runnable
+{
+  final EtfConfigurationServiceFrame frame;
+  final Object rowObject;
+
+  EditUnitsInBasketTaskCopy(EtfConfigurationServiceFrame paramEtfConfigurationServiceFrame, Object paramObject)
+  {
+    this.frame = paramEtfConfigurationServiceFrame;
+
+    this.rowObject = paramObject;
+  }
+
+  public void run()
+  {
+    int i = this.frame.table.getRowController().getRowIndex(this.rowObject);
+    List localList = ((EditableColumnTable)this.frame.table).getColumnController().getColumns();
+    // find the index of the "UnitsInBasket" column
+    int j = -1; boolean k = false;
+    // The loop stops at the first match or after the last column, so j is valid only when k is
+    // true.
+    while ((!k) && (j < localList.size() - 1))
+      k = ((String)localList.get(++j)).equals("UnitsInBasket");
+    if ((k) && (i != -1) && (j != -1))
+    {
+      this.frame.table.requestFocus();
+      this.frame.table.editCellAt(i, j);
+    }
+    this.frame.setControlsEnabled(true, null);
+  }
+}

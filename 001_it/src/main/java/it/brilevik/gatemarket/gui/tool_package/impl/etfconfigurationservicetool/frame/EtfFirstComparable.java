@@ -1,0 +1,38 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.etfconfigurationservicetool.frame;
+
+import java.util.Map;
+
+import it.brilevik.gatemarket.gui.dictionary.DictionaryDialog;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+
+/**
+ * Ranks rows so that ETF instruments sort before all others.
+ */
+class EtfFirstComparable
+  implements Comparable
+{
+  final AbstractToolSettings settings;
+
+  EtfFirstComparable(AbstractToolSettings paramAbstractToolSettings)
+  {
+    this.settings = paramAbstractToolSettings;
+  }
+
+  // ETF instruments rank 0, everything else 1
+  public int rank(Map paramMap)
+  {
+    // The row map must hold an Instrument under the instrument column key, otherwise this throws.
+    Instrument localInstrument = (Instrument)paramMap.get(DictionaryDialog.INSTR_COL_INTERNAL_NAME);
+    String str = localInstrument.getProperty("SecurityType");
+    return (str != null) && (str.equals("ETF")) ? 0 : 1;
+  }
+
+  /**
+   * The result depends only on the argument, not on this object: 0 when the argument is an ETF
+   * row, 1 otherwise.
+   */
+  public int compareTo(Object paramObject)
+  {
+    return rank((Map)paramObject);
+  }
+}

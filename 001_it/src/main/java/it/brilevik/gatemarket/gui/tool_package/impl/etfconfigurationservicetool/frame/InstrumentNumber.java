@@ -1,0 +1,18 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.etfconfigurationservicetool.frame;
+
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+
+/**
+ * Pairs an instrument with a numeric value; both fields may be null and are stored as given.
+ */
+class InstrumentNumber
+{
+  Instrument instr;
+  Number value;
+
+  public InstrumentNumber(Instrument paramInstrument, Number paramObject)
+  {
+    this.instr = paramInstrument;
+    this.value = paramObject;
+  }
+}

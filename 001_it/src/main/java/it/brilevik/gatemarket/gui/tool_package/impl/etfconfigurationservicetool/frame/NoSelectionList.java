@@ -1,0 +1,21 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.etfconfigurationservicetool.frame;
+
+import javax.swing.JList;
+
+/**
+ * List that never shows any item as selected, whatever its selection model holds.
+ */
+class NoSelectionList extends JList
+{
+  final EtfConfigurationServiceFrame frame;
+
+  NoSelectionList(EtfConfigurationServiceFrame paramEtfConfigurationServiceFrame)
+  {
+    this.frame = paramEtfConfigurationServiceFrame;
+  }
+
+  public boolean isSelectedIndex(int paramInt)
+  {
+    return false;
+  }
+}

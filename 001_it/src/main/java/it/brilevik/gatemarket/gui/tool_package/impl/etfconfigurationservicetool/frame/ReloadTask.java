@@ -1,0 +1,24 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.etfconfigurationservicetool.frame;
+
+/**
+ * Redraws the frame with the same updateView(true, null) call the other tasks use.
+ */
+class ReloadTask implements Runnable {
+	final EtfConfigurationServiceFrame frame;
+
+	/**
+	 * @param frame
+	 */
+	ReloadTask(EtfConfigurationServiceFrame frame) {
+		this.frame = frame;
+	}
+
+	/**
+	 * @see Runnable#run()
+	 */
+	@Override
+	public void run() {
+		// Same call as RedrawTask.
+		this.frame.updateView(true, null);
+	}
+}

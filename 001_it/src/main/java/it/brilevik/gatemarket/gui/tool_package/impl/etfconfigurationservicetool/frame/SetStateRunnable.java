@@ -1,0 +1,23 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.etfconfigurationservicetool.frame;
+
+/**
+ * Carries a boolean into a later call to updateState, so it can be queued as a Runnable.
+ */
+class SetStateRunnable
+  implements Runnable
+{
+  final boolean value;
+  final EtfConfigurationServiceFrame frame;
+
+  SetStateRunnable(EtfConfigurationServiceFrame paramEtfConfigurationServiceFrame, boolean paramBoolean)
+  {
+    this.frame = paramEtfConfigurationServiceFrame;
+
+    this.value = paramBoolean;
+  }
+
+  public void run()
+  {
+    this.frame.updateState(this.value);
+  }
+}

@@ -1,0 +1,33 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.etfconfigurationservicetool.frame;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Handles the two-button confirmation: option 0 applies changes without closing, and any other
+ * choice re-enables the controls.
+ */
+class SimpleOptionListener
+  implements PropertyChangeListener
+{
+  final EtfConfigurationServiceFrame frame;
+
+  SimpleOptionListener(EtfConfigurationServiceFrame paramEtfConfigurationServiceFrame)
+  {
+    this.frame = paramEtfConfigurationServiceFrame;
+  }
+
+  public void propertyChange(PropertyChangeEvent paramPropertyChangeEvent)
+  {
+    // Ignores other properties and the reset to null or UNINITIALIZED_VALUE that the option pane
+    // sends when it clears its value.
+    if ((!paramPropertyChangeEvent.getPropertyName().equals("value")) || (paramPropertyChangeEvent.getNewValue() == null) || (paramPropertyChangeEvent.getNewValue() == JOptionPane.UNINITIALIZED_VALUE))
+      return;
+    if (((Integer)paramPropertyChangeEvent.getNewValue()).intValue() == 0)
+      this.frame.applyChanges(false);
+    else
+      this.frame.setControlsEnabled(true, null);
+  }
+}

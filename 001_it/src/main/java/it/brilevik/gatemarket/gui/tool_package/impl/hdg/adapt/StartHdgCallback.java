@@ -1,0 +1,36 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.hdg.adapt;
+
+import it.brilevik.gatemarket.gui.service.etf.CompletionCounter;
+
+import unnamed.BasketInstrument;
+import unnamed.StgyInstance;
+import unnamed.StgyRequestListener;
+
+/**
+ * Hands the response to a start request to the tool, with the key object the request was made for.
+ * Completion needs no further action.
+ */
+class StartHdgCallback implements StgyRequestListener {
+  final BasketInstrument subject;
+  final CompletionCounter callback;
+  final HdgToolAdapter adapter;
+
+  StartHdgCallback(HdgToolAdapter adapter, BasketInstrument keyObject,
+      CompletionCounter callback) {
+    this.adapter = adapter;
+    this.subject = keyObject;
+    this.callback = callback;
+  }
+
+  @Override
+  public void onResponse(StgyInstance stgyInstance, boolean success,
+      String remark) {
+    adapter.getTool().startHdg(subject, success, remark, callback);
+  }
+
+  @Override
+  public void onCompleted(StgyInstance stgyInstance) {
+
+  }
+
+}

@@ -1,0 +1,25 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.hdg.basket;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ExecuteAllOrderListener implements ActionListener {
+	
+	final BasketFrame basketFrame;
+	ExecuteAllOrderListener(BasketFrame  basketFrameRef) {
+		super();
+		basketFrame = basketFrameRef;
+	}
+	
+	public void actionPerformed(ActionEvent e) {
+		// Skips if operations are disabled, else disables them and executes all orders.
+		synchronized (basketFrame.disableOps) {
+			if (basketFrame.disableOps) {
+				return;
+			}
+			basketFrame.disableOps = true;
+		}
+		basketFrame.executeAllOrder();
+	}
+
+}

@@ -1,0 +1,89 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.mailtool;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import javax.swing.AbstractListModel;
+
+/**
+ * Swing list model backed by a linked list. Changes made through these methods fire the matching
+ * list events.
+ */
+class ElementListModel extends AbstractListModel
+{
+
+    private List elements;
+
+    public ElementListModel()
+    {
+        elements = new LinkedList();
+    }
+
+    /**
+     * A null list is ignored and keeps the current contents. Otherwise the old elements are
+     * cleared and their removal is fired before the new ones are added.
+     */
+    protected void replaceElements(List list)
+    {
+        if(list == null)
+        {
+            return;
+        } else
+        {
+            clear();
+            elements.addAll(list);
+            fireIntervalAdded(this, 0, list.size());
+            return;
+        }
+    }
+
+    protected void clear()
+    {
+        // The removal event fires only when there was something to remove.
+        int i = elements.size();
+        if(i != 0)
+        {
+            elements.clear();
+            fireIntervalRemoved(this, 0, i);
+        }
+    }
+
+    /**
+     * Returns the live backing list. Changes made through it fire no events.
+     */
+    public List getElements()
+    {
+        return elements;
+    }
+
+    public int getIndexOf(Object obj)
+    {
+        return elements.indexOf(obj);
+    }
+
+    public void insertElement(Object obj, int i)
+    {
+        elements.add(i, obj);
+        int j = elements.size();
+        fireIntervalAdded(this, j, j);
+        fireContentsChanged(this, i, j);
+    }
+
+    public Object remove(int i)
+    {
+        // Throws for an index out of range before any event is fired.
+        Object obj = elements.remove(i);
+        fireIntervalRemoved(this, i, i);
+        return obj;
+    }
+
+    public Object getElementAt(int i)
+    {
+        return elements.get(i);
+    }
+
+    public int getSize()
+    {
+        return elements.size();
+    }
+}

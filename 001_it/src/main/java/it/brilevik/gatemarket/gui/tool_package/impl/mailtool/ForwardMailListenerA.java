@@ -1,0 +1,24 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.mailtool;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Button handler that forwards the mail selected in the frame to new recipients.
+ */
+class ForwardMailListenerA
+    implements ActionListener
+{
+
+    final GMailFrame frame;
+
+    ForwardMailListenerA(GMailFrame gmailframe)
+    {
+        frame = gmailframe;
+    }
+
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        frame.forwardMail();
+    }
+}

@@ -1,0 +1,321 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.mailtool;
+
+import it.brilevik.gatemarket.gui.core.ToolInstance;
+import it.brilevik.gatemarket.gui.util.InquiryTags;
+import it.brilevik.gatemarket.gui.util.ResourceLoader;
+import it.brilevik.gatemarket.logger.AppLogger;
+import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.logging.Level;
+
+import javax.swing.ImageIcon;
+import javax.swing.SwingUtilities;
+
+import unnamed.Messages;
+import unnamed.DataComponent;
+import unnamed.Constants;
+import unnamed.DataListener;
+import unnamed.TransportEvent;
+import unnamed.Message2;
+import unnamed.SessionChannel;
+
+/**
+ * Mail tool entry point. It builds one shared MailController, routes transport events to it and
+ * ties each incoming DataListener to its registered data component.
+ */
+public class MailTool extends ToolInstance implements
+		SessionChannel {
+
+	private static final String dataComponentName = "Mail";
+	/**
+	 * Keyed by data component ID. attachComponent looks listeners up here, so a component that is
+	 * not put here never gets bound.
+	 */
+	private Map dataComponents = Collections.synchronizedMap(new HashMap());
+	
+	private static final String LOG = "Mail";
+
+	
+	/**
+	 * Static, so every MailTool instance shares one controller. createInstance builds it at most
+	 * once.
+	 */
+	static MailController instance;
+	/**
+	 * The icons and texts below are static and filled by loadResources during initialize. Dialogs
+	 * and panels read them directly, so they must not be built before initialize has run.
+	 */
+	public static ImageIcon icon_inbox;
+	public static ImageIcon icon_outbox;
+	public static ImageIcon icon_announc;
+	public static String txt_sentbox;
+	public static String txt_inbox;
+	public static String txt_outbox;
+	public static String txt_announc;
+	
+	public static ImageIcon ICON_NEW_MESSAGE;
+	public static String TXT_NEW_MESSAGE;
+	public static ImageIcon ICON_SEND;
+	public static String TXT_SEND;
+	
+	public static ImageIcon icon_sentbox;
+	public static ImageIcon ICON_TO;
+	
+	/**
+	 * One-shot guard for requestSubscriptions. It is never reset, so subscriptions are requested
+	 * once per tool instance.
+	 */
+	private boolean called = false;
+	
+	public static ImageIcon ICON_REPLY;
+	public static String TXT_REPLY;
+	public static ImageIcon ICON_FORWARD;
+	public static String TXT_FORWARD;
+	public static ImageIcon ICON_SAVE;
+	public static String TXT_SAVE;
+	public static ImageIcon ICON_PRINT;
+	public static String TXT_PRINT;
+	public static ImageIcon ICON_TOGLE_VIEW;
+	
+	
+	@Override
+	public void initialize() {
+		// Logging is set up first so that the later steps can log. LOG_LEVEL must be a name
+		// Level.parse accepts, or initialize throws.
+		_initLogger((String)ResourceLoader.getProperty(this.getToolUnit().getResourceName(), "LOG_FILE"), LOG, Level.parse((String)ResourceLoader.getProperty(this.getToolUnit().getResourceName(), "LOG_LEVEL")));
+		
+		loadResources();
+		this.setSaveFrameAvaiable(true);
+		
+		// The menu listener reads MailTool.instance when clicked. That field stays null until
+		// MailStartupTask has run.
+		this.getMenuItem(new String[]{"TOOLS", "TOOLS_MAIL"}).addActionListener(new OpenMailFrameListener(this));
+
+		
+		// Deferred to the Swing event thread, so the controller and startupExecuted run after
+		// initialize returns.
+		SwingUtilities.invokeLater(new MailStartupTask(this));
+
+	}
+	
+	private void loadResources(){
+		String code = this.getToolUnit().getResourceName();
+		
+		icon_inbox = (ImageIcon)ResourceLoader.getProperty(code, "gif_INBOX");
+		icon_outbox = (ImageIcon)ResourceLoader.getProperty(code, "gif_OUTBOX");
+		icon_announc = (ImageIcon)ResourceLoader.getProperty(code, "gif_ANNOUNC");
+		icon_sentbox = (ImageIcon)ResourceLoader.getProperty(code, "gif_SENT");
+		ICON_NEW_MESSAGE = (ImageIcon)ResourceLoader.getProperty(code, "gif_NEW_MESSAGE");
+		ICON_SEND = (ImageIcon)ResourceLoader.getProperty(code, "gif_SEND");
+		ICON_TO = (ImageIcon)ResourceLoader.getProperty(code, "gif_TO");
+		
+		txt_sentbox = Messages.getString(code, "TXT_SENT");
+		txt_inbox = Messages.getString(code, "TXT_INBOX");
+		txt_outbox = Messages.getString(code, "TXT_OUTBOX");
+		txt_announc = Messages.getString(code, "TXT_ANNOUNC");
+		TXT_NEW_MESSAGE = Messages.getString(code, "TXT_NEW_MESSAGE");
+		TXT_SEND = Messages.getString(code, "TXT_SEND");
+		TXT_PRINT = Messages.getString(code, "TXT_PRINT");
+		TXT_SAVE = Messages.getString(code, "TXT_SAVE");
+		TXT_REPLY = Messages.getString(code, "TXT_REPLY");
+		TXT_FORWARD = Messages.getString(code, "TXT_FORWARD");
+		
+		ICON_PRINT = (ImageIcon)ResourceLoader.getProperty(code, "gif_PRINT");
+		ICON_SAVE = (ImageIcon)ResourceLoader.getProperty(code, "gif_SAVE");
+		ICON_REPLY = (ImageIcon)ResourceLoader.getProperty(code, "gif_REPLY");
+		ICON_FORWARD = (ImageIcon)ResourceLoader.getProperty(code, "gif_FORWARD");
+		ICON_TOGLE_VIEW = (ImageIcon)ResourceLoader.getProperty(code, "gif_TOGGLE_VIEW");
+		
+	}
+
+	
+	/**
+	 * Idempotent: a second call keeps the existing controller and does not register it again.
+	 */
+	final void createInstance(){
+		if (instance!=null)
+			return;
+
+		instance = MailController.create(dataComponentName, this, getToolUnit(), getToolID());
+		dataComponents.put(instance.getDataComponentID(), instance);
+	}
+
+	
+	// Subscribes to every supported market, only once
+	private void requestSubscriptions(){
+		List supportedMarkets = service.getSupportedMarkets(getToolID());
+		if (supportedMarkets==null)
+			return;
+		
+		if (called) return;
+		called = true;
+		
+		it.brilevik.gatemarket.util.Market m;
+		Iterator iter = supportedMarkets.iterator();
+		while (iter.hasNext()){
+			m = (it.brilevik.gatemarket.util.Market)iter.next();
+			instance.subscribeMarket(m.marketId);
+		}
+		
+	}
+
+	@Override
+	public boolean isLog(Level level) {
+		return AppLogger.isLoggable(LOG, level);
+	}
+
+
+	@Override
+	public void lock(DataComponent dataComponent) {
+		
+	}
+
+	@Override
+	public void log(Level level, String s) {
+		AppLogger.log(LOG, level, s);
+		
+	}
+
+	@Override
+	public void send(DataComponent dataComponent, Message2 message) {
+		log(Level.INFO, message.toString());
+		sendMessageToServer(message);
+		
+	}
+
+	@Override
+	public void unlock(DataComponent dataComponent) {
+		
+	}
+
+	
+
+	/**
+	 * This callback and the notify/data callbacks below only bind the listener to its component.
+	 * Their payload is not read here.
+	 */
+	@Override
+	public void _onSubmitNotify(ToolIdentifier ti, ServerKey sn, boolean error,
+			String markets, String message, long seqn, long time, DataListener l) {
+		this.attachComponent(l);
+		
+	}
+
+	// Binds the listener to the data component registered under its DTCMP property
+	private void attachComponent(DataListener l){
+		
+		DataComponent dc = (DataComponent)dataComponents.get(l.getProperties().getProperty("DTCMP"));
+		if (dc!=null)
+			l.setDataComponent(dc);
+		
+	}
+	
+	@Override
+	public void _onSubscribeNotify(ToolIdentifier ti, ServerKey sn,
+			boolean error, String market, String message, long seqn, long time,
+			DataListener l) {
+		this.attachComponent(l);
+		
+	}
+
+	@Override
+	public void _onUnsubscribeNotify(ToolIdentifier ti, ServerKey sn,
+			boolean error, String message, long seqn, long time, DataListener l) {
+		this.attachComponent(l);
+		
+	}
+
+	@Override
+	public void _onUnitStatusData(ToolIdentifier ti, ServerKey sn, String status, long seqn, DataListener l) {
+		this.attachComponent(l);
+		
+	}
+
+	
+	@Override
+	public void _onSubscribeData(ToolIdentifier ti, ServerKey sn, boolean error, String key, String statuse, String message, long seqn, long time, DataListener l) {
+		this.attachComponent(l);
+		
+	}
+
+	
+	@Override
+	public void _onSubscribeStatus(ToolIdentifier ti, ServerKey sn, boolean error, String key, String status, String message, long seqn, long time, DataListener l) {
+		this.attachComponent(l);
+		
+	}
+	
+	@Override
+	public void _onTrspEvent(TransportEvent event){
+		if (instance!=null)
+			instance.onTransportEvent(event);
+		
+	}
+	
+
+	@Override
+	public void _onInquireNotify(ToolIdentifier ti, ServerKey sn, boolean error,
+			String message, String inquiry, long seqn, long time, DataListener l) {
+		
+		// Subscriptions start only after a DS or DSA inquiry that succeeded. A failed inquiry
+		// leaves them unrequested until a later trigger.
+		if ((inquiry.equals(InquiryTags.DS))||(inquiry.equals(InquiryTags.DSA))){
+			if (!error){
+				this.requestSubscriptions();
+			}
+		}
+
+		this.attachComponent(l);
+		
+	}
+
+	@Override
+	public void _onInquireData(ToolIdentifier ti, ServerKey sn, boolean hasData, String message, String inquiry, String data,
+			boolean lastSegment, long seqn, long time, DataListener l) {
+
+		GMailFrame frame = instance.getGMailFrame();
+		
+		// DS with data restores the frame state, but only the first time (no frame listener yet).
+		// After that it just shows the frame again. DS without data goes straight to subscribing.
+		if (inquiry.equals(InquiryTags.DS)){
+			if (hasData){
+				if (frame.getToolFrameListener()==null){
+					frame.init(toolFrameListener, this.getToolUnit(), null);
+					frame.setFrameStatus(data);
+					
+					// Asks for the saved settings of this window. The reply comes back as DSA
+					// segments.
+					this.loadUserSettings(InquiryTags.DSO, "user="+getUserName()+";wndID="+frame.getToolFrameSerialNumber()+Constants.BS);
+					
+				}else{
+					frame.setVisible(true);
+				}
+			}
+			else{
+				this.requestSubscriptions();
+			}
+		}else if (inquiry.equals(InquiryTags.DSA)){
+			if (hasData){
+				Properties p = it.brilevik.gatemarket.util.PropertyParser.parse(data, Constants.BS);
+				String serialNumber = p.getProperty(InquiryTags.DSI);
+				frame.setFrameData(p.getProperty(InquiryTags.DSP), serialNumber);
+			}
+			if (lastSegment){
+				frame.setFrameDataSettingEx();
+				this.requestSubscriptions();
+			}
+			
+			
+		}
+		
+	}
+
+
+}

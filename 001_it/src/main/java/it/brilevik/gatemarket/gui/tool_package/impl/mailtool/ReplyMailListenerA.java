@@ -1,0 +1,24 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.mailtool;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Button handler that replies to the mail selected in the frame.
+ */
+class ReplyMailListenerA
+    implements ActionListener
+{
+
+    final GMailFrame frame;
+
+    ReplyMailListenerA(GMailFrame gmailframe)
+    {
+        frame = gmailframe;
+    }
+
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        frame.replyMail();
+    }
+}

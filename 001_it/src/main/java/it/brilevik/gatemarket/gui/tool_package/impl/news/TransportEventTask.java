@@ -1,0 +1,26 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.news;
+
+import unnamed.TransportEvent;
+
+/**
+ * Runs on the event thread and checks ntf again, since the frame may have closed after the task
+ * was queued.
+ */
+class TransportEventTask implements Runnable {
+	final TransportEvent event;
+	final NewsTool tool;
+	TransportEventTask(NewsTool nt, TransportEvent e){
+		this.tool = nt;
+		this.event = e;
+	}
+	@Override
+	public void run(){
+         if(tool.ntf != null) {
+        	 // The status bar is locked while the link is down.
+        	 tool.ntf.setStatusBarLocked(
+                     "LNK_DOWN".equals(event.getLinkStatus()),
+                     event.getStatusText()
+              );
+         }
+	}
+}

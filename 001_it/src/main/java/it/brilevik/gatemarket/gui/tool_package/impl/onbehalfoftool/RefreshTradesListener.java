@@ -1,0 +1,26 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Button listener that asks the tool to reload its trades.
+ */
+class RefreshTradesListener
+    implements ActionListener
+{
+
+    RefreshTradesListener(OnBehalfOfTool onbehalfoftool)
+    {
+        super();
+        tool = onbehalfoftool;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        tool.refreshTrades();
+    }
+
+    final OnBehalfOfTool tool;
+}

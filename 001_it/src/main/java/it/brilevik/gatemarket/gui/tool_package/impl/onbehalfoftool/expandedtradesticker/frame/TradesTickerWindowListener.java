@@ -1,0 +1,37 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool.expandedtradesticker.frame;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.util.Iterator;
+
+class TradesTickerWindowListener extends WindowAdapter {
+	TradesTickerWindowListener(TradesTickerToolFrame pTradesTickerToolFrame) {
+		owner = pTradesTickerToolFrame;
+	}
+	
+	@Override
+	public void windowClosed(WindowEvent e) {
+		// Runs every cleanup task; a failing task is printed and the rest still run.
+		super.windowClosed(e);
+		
+		Iterator iterator = owner.listOfRemovableObjects.iterator();
+		
+		Runnable runable;
+		
+		while (iterator.hasNext()) {
+			runable = (Runnable) iterator.next();
+			
+			try {
+				runable.run();
+			}
+			catch (Exception exception) {
+				exception.printStackTrace();
+			}
+		}
+		
+		// Setting the list to null means a second close event would throw here.
+		owner.listOfRemovableObjects = null;
+	}
+	
+	final TradesTickerToolFrame owner;
+}

@@ -1,0 +1,30 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool.mocglobalcancellation;
+
+import java.awt.Component;
+import java.awt.LayoutManager;
+
+import javax.swing.JPanel;
+
+/**
+ * Same passing-on as ListEnablingPanel, so enabling the arrows column reaches the inner panel and
+ * through it the arrow components.
+ */
+class ArrowsEnablingPanel extends JPanel
+{
+    final GlobalCancellationPanel2 owner;
+    @Override
+    public void setEnabled(boolean flag)
+    {
+        super.setEnabled(flag);
+        Component acomponent[] = getComponents();
+        for(int i = 0; i < acomponent.length; i++)
+            acomponent[i].setEnabled(flag);
+
+    }
+
+    ArrowsEnablingPanel(GlobalCancellationPanel2 globalcancellationpanel, LayoutManager layoutmanager)
+    {
+        super(layoutmanager);
+        this.owner = globalcancellationpanel;
+    }
+}

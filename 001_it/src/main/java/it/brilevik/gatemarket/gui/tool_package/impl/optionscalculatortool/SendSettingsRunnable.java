@@ -1,0 +1,56 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.optionscalculatortool;
+
+import it.brilevik.gatemarket.gui.util.GuiConstants;
+
+import unnamed.Constants;
+import unnamed.PriceInfoRow;
+
+/**
+ * Shows the environment status in the view, then sends a notify-user inquiry that carries the user
+ * name and the window serial number.
+ */
+class SendSettingsRunnable implements Runnable
+{
+	final String data;
+	final OptionsDataComponent component;
+	/**
+	 * @param component
+	 * @param environment
+	 */
+	SendSettingsRunnable(OptionsDataComponent component, String environment)
+	{
+		super();
+		this.component = component;
+		this.data = environment;
+	}
+	/******************************************
+	 * Method run 
+	 */
+	public void run()
+	{
+		((OptionsDataComponent)this.component).view.setFrameStatus(data);
+
+		/*
+		 * Inquire Settings 
+		 */
+		String settings = new StringBuffer()
+			.append(GuiConstants.USER_NAME_KEY)
+			.append(Constants.VALUE_SEPARATOR)
+			.append(((OptionsDataComponent)this.component).getUserName())
+			.append(Constants.FIELD_SEPARATOR)
+			.append(GuiConstants.WND_ID_KEY)
+			.append(Constants.VALUE_SEPARATOR)
+			.append(((OptionsDataComponent)this.component).view.getToolFrameSerialNumber())
+			.append(Constants.FIELD_SEPARATOR)
+			.append("Environment=1;")
+			.toString();
+
+		((OptionsDataComponent)this.component).listener.send(
+				((OptionsDataComponent)this.component),
+				new PriceInfoRow(
+						((OptionsDataComponent)this.component).unit.getIdentifier(),
+					new String[]{
+						GuiConstants.NOTIFY_USER,
+						settings}));
+	}
+}

@@ -1,0 +1,22 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.prc;
+
+import it.brilevik.gatemarket.util.ToolIdentifier;
+
+class NotifyUserSettingsErrorRunnable implements Runnable {
+	final PrcTool tool;
+	final ToolIdentifier settings;
+
+	NotifyUserSettingsErrorRunnable(PrcTool t, ToolIdentifier s) {
+		tool = t;
+		settings = s;
+	}
+
+	@Override
+	public void run() {
+		// WND_ID must parse as a long; the frame must still be registered, or this throws.
+		tool.toolFrameListener.getFrame(Long.parseLong(
+				  settings.getProperty("WND_ID")
+			  )).setStatusBarText("Error while notifying 'User Settings' data");
+	}
+
+}

@@ -1,0 +1,36 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.BookViewerToolFrame;
+
+import java.util.Map;
+
+import unnamed.BrokerMessage;
+
+/**
+ * Opens a book viewer for the instrument named in a broker message, centered on screen.
+ */
+class BookRequestHandler implements Runnable {
+
+    final BrokerMessage message;
+    final PriceInfoTool tool;
+
+    BookRequestHandler(PriceInfoTool tool2, BrokerMessage message2) {
+        this.tool = tool2;
+        this.message = message2;
+    }
+
+    public void run() {
+        System.out.println("book request received ");
+        String instrID = message.getString("INSTRUMENT_ID");
+        String instrDescr = message.getString("INSTRUMENT_DESCRIPTION");
+        String instrMarket = message.getString("INSTRUMENT_MARKET");
+        String instrSubMarket = message.getString("INSTRUMENT_SUB_MARKET");
+        // Extra info must be a Map or null, or the cast throws.
+        Map instrExtraInfo = (Map) message.getValue("EXTRA_INFO");
+        BookViewerToolFrame bookFrame =
+            tool.createBookViewer(instrID, instrDescr, instrMarket, instrSubMarket, instrExtraInfo, null);
+        bookFrame.setInCenterOfScreen();
+        bookFrame.setVisible(true);
+    }
+
+}

@@ -1,0 +1,20 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens the horizontal ticker frame when the action fires.
+ */
+class HorizontalTickerActionListenerAlt implements ActionListener {
+
+    final PriceInfoTool tool;
+
+    HorizontalTickerActionListenerAlt(PriceInfoTool tool2) {
+        this.tool = tool2;
+    }
+
+    public void actionPerformed(ActionEvent evt) {
+        tool.openHorizontalTickerFrame();
+    }
+}

@@ -1,0 +1,20 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens the market messages frame when the action fires.
+ */
+class MarketMessagesActionListenerAlt implements ActionListener {
+
+    final PriceInfoTool tool;
+
+    MarketMessagesActionListenerAlt(PriceInfoTool tool2) {
+        this.tool = tool2;
+    }
+
+    public void actionPerformed(ActionEvent evt) {
+        tool.openMarketMessagesFrame();
+    }
+}

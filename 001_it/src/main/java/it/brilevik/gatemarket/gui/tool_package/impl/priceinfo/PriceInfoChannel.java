@@ -1,0 +1,25 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo;
+
+import unnamed.ClassSubscription;
+import unnamed.DataChannel;
+import unnamed.FieldEntry;
+import unnamed.Message;
+import unnamed.QuoteData;
+
+/**
+ * Data channel for instrument, quote and keyed data lookups, plus message sending.
+ */
+public abstract interface PriceInfoChannel extends DataChannel {
+    
+    public abstract FieldEntry getInstrumentData(String p1);
+    
+    public abstract QuoteData getQuoteData(String p1);
+    
+    /**
+     * Looks up data by a pair of string keys.
+     */
+    public abstract ClassSubscription getDataByKeys(String p1, String p2);
+
+    public abstract void send(Message p);
+
+}

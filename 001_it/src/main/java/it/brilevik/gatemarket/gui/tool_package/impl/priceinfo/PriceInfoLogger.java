@@ -1,0 +1,51 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo;
+
+import java.util.logging.Level;
+
+import it.brilevik.gatemarket.logger.AppLogger;
+
+import unnamed.DataComponent;
+import unnamed.Message;
+import unnamed.SessionChannel;
+
+/**
+ * Session channel that routes log output and outgoing messages through the tool.
+ */
+class PriceInfoLogger implements SessionChannel  {
+
+    final PriceInfoTool tool;
+    
+    PriceInfoLogger(PriceInfoTool tool2) {
+        this.tool = tool2;
+    }
+
+    /**
+     * Messages are dropped unless the "Price Info" logger accepts the level.
+     */
+    public void log(Level lv, String param1) {
+        if (AppLogger.isLoggable("Price Info", lv)) {
+            tool.writeLog(lv, param1);
+        }
+    }
+
+    public boolean isLog(Level param) {
+        return AppLogger.isLoggable("Price Info", param);
+    }
+
+    /**
+     * Locking is a no-op here.
+     */
+    public void lock(DataComponent param) {
+    }
+
+    public void unlock(DataComponent param) {
+    }
+
+    /**
+     * The data component is ignored; every message goes to the server through the tool.
+     */
+    public void send(DataComponent param, Message msg) {
+        tool.sendMessageToServer(msg);
+    }
+
+}

@@ -1,0 +1,27 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book;
+
+import java.util.Comparator;
+
+/**
+ * Orders Integers from largest to smallest. Elements that are not Integers cause a
+ * ClassCastException, and null causes a NullPointerException.
+ */
+class DescendingIntegerComparator implements Comparator {
+
+    final BookViewerToolFrame frame;
+
+    DescendingIntegerComparator(BookViewerToolFrame frame) {
+        this.frame = frame;
+    }
+
+
+    public int compareDescending(Integer i1, Integer i2) {
+        // Negating compareTo is safe, because Integer.compareTo returns only -1, 0 or 1, never
+        // Integer.MIN_VALUE.
+        return -i1.compareTo(i2);
+    }
+
+    public int compare(Object o1, Object o2) {
+        return compareDescending((Integer) o1, (Integer) o2);
+    }
+}

@@ -1,0 +1,35 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book;
+
+import java.util.Map;
+
+import unnamed.ItemVisitable;
+import unnamed.DataListener;
+
+class WorkingSizeChangedEvent extends DataListener {
+    final Map priceVsWrkSize;
+    final String side;
+
+    final BookViewerToolFrame frame;
+
+    WorkingSizeChangedEvent(BookViewerToolFrame frame, Map priceVsWrkSize, String side) {
+        this.frame = frame;
+        this.priceVsWrkSize = priceVsWrkSize;
+        this.side = side;
+    }
+
+    @Override
+    public String getEventName() {
+        return "wrkSizeChanged";
+    }
+
+    public String toString() {
+        return "working size changed";
+    }
+
+    @Override
+    public void visit(ItemVisitable result) {
+        // The visited item is ignored; every visit pushes the working sizes for this side to the
+        // frame's books.
+        frame.updateBooks(priceVsWrkSize, side);
+    }
+}

@@ -1,0 +1,26 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher;
+
+import net.infonode.docking.View;
+
+import unnamed.EditableTitleView;
+
+class DestroyViewTask implements Runnable {
+
+		final PriceInfoWatcher watcher;
+		final View view;
+		
+		DestroyViewTask(PriceInfoWatcher w, View v) 
+		{
+			super();
+			watcher = w;
+			view = v;
+		}
+		
+		/**
+		 * The view must be an EditableTitleView, or the cast throws ClassCastException.
+		 */
+		@Override
+		public void	run() {
+			((EditableTitleView)view).destroy();
+		}
+	}

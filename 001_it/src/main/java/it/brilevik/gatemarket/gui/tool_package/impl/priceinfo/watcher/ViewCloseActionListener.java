@@ -1,0 +1,23 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher;
+
+import unnamed.EditableTitleView;
+
+/**
+ * Runnable that destroys the captured EditableTitleView when run.
+ */
+class ViewCloseActionListener implements Runnable {
+
+		final PriceInfoWatcher watcher;
+		final EditableTitleView component;
+
+		ViewCloseActionListener(PriceInfoWatcher w, EditableTitleView c) { 
+			super();
+			watcher = w;
+			component = c;	
+		}
+		
+		@Override
+		public void run() {
+			component.destroy();
+		}
+	}

@@ -1,0 +1,27 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher;
+
+import unnamed.EditableTitleView;
+
+/**
+ * Detaches the view from enableDestroyButton notifications of the window group; the property name
+ * must match the one used when adding.
+ */
+class ViewDestroyListener implements Runnable {
+
+		final EditableTitleView listener;
+        final PriceInfoWatcher watcher;
+		
+		ViewDestroyListener(PriceInfoWatcher w, EditableTitleView l)
+		{
+			super();
+			watcher = w;
+			listener = l;
+		}
+
+		@Override
+		public void run() {
+			watcher.windowGroup.getPropertyChangeSupport().removePropertyChangeListener(
+					"enableDestroyButton", 
+					listener);
+		}
+	}

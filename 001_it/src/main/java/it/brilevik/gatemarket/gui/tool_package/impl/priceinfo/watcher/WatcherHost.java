@@ -1,0 +1,27 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.PriceInfoChannel;
+import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.ChartViewerDialog;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+
+import unnamed.DataListener;
+import unnamed.ToolHost;
+
+/**
+	 *
+	 * The interface a host class needs to implement to be able to
+	 * work with {@link PriceInfoWatcher}.
+	 *
+	 */
+	
+	public interface WatcherHost extends ToolHost, PriceInfoChannel
+	{
+		
+		ChartViewerDialog createChartViewer(Instrument instr);
+		
+		public void addListener(DataListener listener); 
+		
+		public String getMemberName();
+		
+		public String getUserName();
+	}

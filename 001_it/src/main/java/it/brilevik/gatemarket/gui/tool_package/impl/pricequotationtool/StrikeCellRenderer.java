@@ -1,0 +1,107 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.pricequotationtool;
+
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
+import it.brilevik.gatemarket.gui.ui.table.CellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
+
+import java.awt.Color;
+import java.awt.Component;
+
+import javax.swing.SwingConstants;
+
+/**
+ * Shows strike columns centred in bold, with their own selection colours.
+ */
+class StrikeCellRenderer extends BaseCellRenderer2 {
+
+    private static CellRenderer INSTANCE = null;
+
+    private StrikeCellRenderer() {
+    }
+    
+    public static synchronized CellRenderer getInstance() {
+        if (INSTANCE == null)
+        	INSTANCE = new StrikeCellRenderer();
+        return INSTANCE;
+    }
+
+	@Override
+	public Component getTableCellRendererComponent(Object obj, boolean flag,
+			boolean flag1, int i, int j, GTable table) {
+
+		return super.getTableCellRendererComponent(obj, flag, flag1, i, j, table);
+	}
+
+	@Override
+	public Component getTableCellRendererComponent(Object obj, boolean flag,
+			boolean flag1, int i, int j, GTable table,
+			RowController3 rowController, Object rowData, String columnId) {
+		Component rendererComp = super.getTableCellRendererComponent(obj, flag, flag1,
+			i, j, table, rowController, rowData, columnId);
+		if (QuotationHelper.isStrikeColumn(columnId)) {
+			// deriveFont(1) is Font.BOLD.
+			setFont(getFont().deriveFont(1));
+			setHorizontalAlignment(SwingConstants.CENTER);
+		}
+		return rendererComp;
+	}
+
+	@Override
+	protected Color getBackground(Object arg0, boolean arg1, boolean arg2,
+			int arg3, int arg4, GTable gTable,
+			TableRenderContext tableRenderContext,
+			RowController3 rowController, Object rowData, String columnId,
+			Component rowComponent) {
+		return super.getBackground(arg0, arg1, arg2, arg3, arg4, gTable,
+				tableRenderContext, rowController, rowData, columnId, rowComponent);
+	}
+
+	@Override
+	protected Color getForeground(Object arg0, boolean arg1, boolean arg2,
+			int arg3, int arg4, GTable gTable,
+			TableRenderContext tableRenderContext,
+			RowController3 rowController, Object rowData, String columnId,
+			Component rowComponent) {
+		return super.getForeground(arg0, arg1, arg2, arg3, arg4, gTable,
+				tableRenderContext, rowController, rowData, columnId, rowComponent);
+	}
+
+	@Override
+	protected Color getSelectionBackground(Object arg0, boolean arg1,
+			boolean arg2, int arg3, int arg4, GTable gTable,
+			TableRenderContext tableRenderContext,
+			RowController3 rowController, Object rowData, String columnId,
+			Component rowComponent) {
+		if (QuotationHelper.isStrikeColumn(columnId)) {
+			return (Color) tableRenderContext.getColorProperties().get("Table.StrikeSelectedBackground");
+		}
+		
+		Color c = super.getSelectionBackground(arg0, arg1, arg2, arg3, arg4,
+				gTable, tableRenderContext, rowController, rowData, columnId, rowComponent);
+		
+		// The colour is rebuilt from red, green and blue only, so any alpha is dropped and the
+		// selection is drawn fully opaque.
+		return new Color(c.getRed(), c.getGreen(), c.getBlue());
+	}
+
+	@Override
+	protected Color getSelectionForeground(Object arg0, boolean arg1,
+			boolean arg2, int arg3, int arg4, GTable gTable,
+			TableRenderContext tableRenderContext,
+			RowController3 rowController, Object rowData, String columnId,
+			Component rowComponent) {
+		// Strike columns use their own selected text colour instead of the inherited one.
+		if (QuotationHelper.isStrikeColumn(columnId)) {
+			return (Color) tableRenderContext.getColorProperties().get("Table.StrikeSelectedForeground");
+		}
+		
+		Color c = super.getSelectionForeground(arg0, arg1, arg2, arg3, arg4,
+				gTable, tableRenderContext, rowController, rowData, columnId, rowComponent);
+		
+		// Toglie la trasparenza dal colore
+				return new Color(c.getRed(), c.getGreen(), c.getBlue());
+	}
+    
+}

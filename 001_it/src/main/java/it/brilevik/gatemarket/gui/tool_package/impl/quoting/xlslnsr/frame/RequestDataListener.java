@@ -1,0 +1,26 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.quoting.xlslnsr.frame;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Requests the data.
+ */
+class RequestDataListener implements ActionListener
+{
+
+    final XLSLsnrToolFrame frame;
+
+    RequestDataListener(XLSLsnrToolFrame xlslsnrtoolframe)
+    {
+        super();
+        frame = xlslsnrtoolframe;
+    }
+
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        // Delegates the data request to the frame.
+        frame.requestData();
+    }
+
+}

@@ -1,0 +1,53 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.quoting.xlslnsr.frame;
+
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
+import javax.swing.tree.TreePath;
+
+import unnamed.XLSTreeNode;
+
+/**
+ * Handle TreeModel Event
+ */
+class TreeNodeChangeListener implements TreeModelListener
+{
+
+    final XLSLsnrToolFrame frame;
+
+    TreeNodeChangeListener(XLSLsnrToolFrame xlslsnrtoolframe)
+    {
+        super();
+        frame = xlslsnrtoolframe;
+    }
+
+    public void treeNodesChanged(TreeModelEvent treemodelevent)
+    {
+        // When the selected node is among the changed nodes, the selection is cleared and set
+        // again so selection listeners refresh its details.
+        if(!frame.tree.isSelectionEmpty())
+        {
+            TreePath treepath = frame.tree.getSelectionPath();
+            XLSTreeNode xlstreenode = (XLSTreeNode)treepath.getLastPathComponent();
+            Object aobj[] = treemodelevent.getChildren();
+            for(int j = 0; j < aobj.length; j++)
+                if(xlstreenode == aobj[j])
+                {
+                    frame.tree.clearSelection();
+                    frame.tree.setSelectionPath(treepath);
+                }
+
+        }
+    }
+
+    public void treeNodesInserted(TreeModelEvent treemodelevent)
+    {
+    }
+
+    public void treeNodesRemoved(TreeModelEvent treemodelevent)
+    {
+    }
+
+    public void treeStructureChanged(TreeModelEvent treemodelevent)
+    {
+    }
+}

@@ -1,0 +1,108 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.stgy;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyMonitorToolFrame;
+
+import unnamed.InquireDataMessage;
+import unnamed.InquireMessage;
+import unnamed.ServerResponse;
+
+/**
+ * An object to view/store application data.
+ *
+ */
+public abstract class DataSourceListener
+{
+    public final static String LIMIT_200="200";
+
+    public final static String SCOPE_ALL="ALL";
+
+    public final static String MODE_ACTION="ACTION";
+
+    /**
+     * The lock guards the counter shared by all subclasses, so ids stay unique across threads,
+     * e.g. "SomeListener-3".
+     */
+    protected static Object lock=new Object();
+    protected static long idCounter=0;
+
+    protected String id;
+
+    public StgyTool tool;
+    public StgyMonitorToolFrame moni;
+
+    protected ActionHandler actionHandler;
+
+    /**
+     * Base-creation.
+     *
+     * @param tool
+     */
+    protected DataSourceListener(StgyTool tool)
+    {
+        this.tool=tool;
+
+        this.id=generateId();
+    }
+
+    /**
+     * Base-creation.
+     *
+     * @param moni
+     */
+    protected DataSourceListener(StgyMonitorToolFrame moni)
+    {
+        this(moni.getMoniStatic().getTool());
+
+        this.moni=moni;
+    }
+
+    private String generateId()
+    {
+        synchronized(lock) {
+            ++idCounter;
+            return this.getClass().getName()+"-"+idCounter;
+        }
+    }
+
+    /**
+     *
+     * @param actionHandler
+     */
+    public void setActionHandler(ActionHandler actionHandler) {
+        this.actionHandler=actionHandler;
+    }
+
+     /**
+     * It notifies the handler that the action, on the parameter,
+     * succeeded or failed.
+     *
+     * @param actionSuccess
+     * @param param
+     */
+    public void notifyHandler(boolean actionSuccess, String param)
+    {
+        if (this.actionHandler != null) this.actionHandler.handle(actionSuccess, this, param);
+    }
+
+    public abstract void start();
+
+    public abstract void end();
+
+    /**
+     *
+     * @param inquireMessage
+     */
+    public abstract void onInquireMessage(InquireMessage inquireMessage);
+
+    /**
+     *
+     * @param inquireDataMessage
+     */
+    public abstract void onInquireDataMessage(InquireDataMessage inquireDataMessage);
+
+    /**
+     *
+     * @param oldServerResponse
+     */
+    public abstract void onServerResponse(ServerResponse oldServerResponse);
+}

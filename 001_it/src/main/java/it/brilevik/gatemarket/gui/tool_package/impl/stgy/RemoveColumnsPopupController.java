@@ -1,0 +1,43 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.stgy;
+
+import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
+import it.brilevik.gatemarket.gui.ui.table.popup.ColumnType;
+import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
+import it.brilevik.gatemarket.util.ResourceLoader;
+
+import java.awt.Image;
+
+import javax.swing.ImageIcon;
+
+import unnamed.TextSettings;
+
+/**
+ * Menu entry for the remove-several-columns action, type code 7.
+ */
+public class RemoveColumnsPopupController
+extends RemoveColumnPopupController {
+    private static ImageIcon icon;
+    private static Integer typeCode;
+
+    static {
+        typeCode = new Integer(7);
+        Image image = new ImageIcon(ResourceLoader.getResource("res/24x24/shadow/column_preferences.png")).getImage().getScaledInstance(18, 18, 1);
+        icon = new ImageIcon(image);
+    }
+
+    public Integer getTypeCode() {
+        return typeCode;
+    }
+
+    public RemoveColumnsPopupController(ColumnType columnType, TableContext tableContext, ContainerSettings containerSettings, TextSettings textSettings) {
+        super(columnType, tableContext, containerSettings, textSettings);
+    }
+
+    /**
+     * Returns the static icon because it is called from the superclass constructor.
+     */
+    @Override
+    protected ImageIcon getIcon() {
+        return icon;
+    }
+}

@@ -1,0 +1,25 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class InvokeAction extends AbstractAction
+{
+
+	@Override
+	public void actionPerformed(ActionEvent actionevent)
+	{
+		// The action only opens the find dialog of the owning panel.
+		panel.showFindDialog();
+	}
+
+	public InvokeAction(ScriptEditPanel panel, String s, boolean flag)
+	{
+		// The string is the action name, and flag sets whether it starts enabled.
+		super(s);
+		this.panel = panel;
+		setEnabled(flag);
+	}
+	final ScriptEditPanel panel;
+}

@@ -1,0 +1,61 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni;
+
+import unnamed.ExecutionMessage;
+
+/**
+ * Runs one subscription-status message against the hub, choosing the model setter by the message's
+ * "ST" property; a type not listed here is ignored.
+ */
+class SubscrStatusHandler implements Runnable
+{
+  final ExecutionMessage msg;
+
+  final StgyMonitorHub   hub;
+
+  SubscrStatusHandler(StgyMonitorHub hub, ExecutionMessage msg)
+  {
+    this.hub = hub;
+    this.msg = msg;
+  }
+
+  public void run()
+  {
+    String type = msg.getProperties().getProperty("ST");
+    if ("Subscribe.SM.SubsInstsInfo".equals(type)) {
+      String serverName = msg.getProperties().getProperty("SERVER_NAME");
+      // The last response command id is read before the status is stored, so both callbacks below
+      // see the value from before this update.
+      String lastRespCmdId = hub.allModel.getLastRespCmdId(serverName);
+      hub.allModel.setInstsSubscrStatus(serverName, msg.getStatus(), hub.getContext());
+
+      System.out.println(">>>>>>InstsSubscrStatus (" + serverName + "): '" + msg.getStatus() + "'");
+      // Notification comes first and the after-hook second, both with the same status and command
+      // id.
+      hub.onInstsSubscrStatus(serverName, lastRespCmdId, msg.getStatus());
+      hub.afterInstsSubscrStatus(serverName, lastRespCmdId, msg.getStatus());
+    } else if ("Subscribe.SM.StVarValue".equals(type)) {
+      System.out.println(">>>>>>VarsSubscrStatus (" + msg.getProperties().getProperty("INSTANCE_ID") + "): '" + msg.getStatus() + "'");
+      // Variable, alert, error and output statuses are keyed by object id plus instance id, while
+      // instrument status is keyed by server name.
+      hub.allModel.setVarsSubscrStatus(msg.getProperties().getProperty(
+          "OBJ_ID"), msg.getProperties().getProperty(
+          "INSTANCE_ID"), msg.getStatus());
+    } else if ("Subscribe.SM.InstanceAlertMsg".equals(type)) {
+      System.out.println(">>>>>>AlsSubscrStatus (" + msg.getProperties().getProperty("INSTANCE_ID") + "): '" + msg.getStatus() + "'");
+      hub.allModel.setAlsSubscrStatus(msg.getProperties().getProperty("OBJ_ID"), msg
+          .getProperties().getProperty("INSTANCE_ID"), msg.getStatus());
+    } else if ("Subscribe.SM.InstanceErrMsg".equals(type)) {
+      System.out.println(">>>>>>ErrsSubscrStatus (" + msg.getProperties().getProperty("INSTANCE_ID") + "): '" + msg.getStatus() + "'");
+      hub.allModel.setErrsSubscrStatus(msg.getProperties().getProperty("OBJ_ID"), msg
+          .getProperties().getProperty("INSTANCE_ID"), msg.getStatus());
+    } else if ("Subscribe.SM.InstanceOutput".equals(type)) {
+      System.out.println(">>>>>>OutSubscrStatus (" + msg.getProperties().getProperty("INSTANCE_ID") + "): '" + msg.getStatus() + "'");
+      hub.allModel.setOutSubscrStatus(msg.getProperties().getProperty("OBJ_ID"), msg
+          .getProperties().getProperty("INSTANCE_ID"), msg.getStatus());
+    } else if ("Subscribe.DS.MarketBestPrice".equals(type) || "Subscribe.DS.PriceInfo".equals(type)) {
+      // Price subscriptions are handed whole to the subscription manager rather than stored in the
+      // monitor model.
+      hub.subscrManager.handleSubscrStatus(msg);
+    }
+  }
+}

@@ -1,0 +1,57 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni;
+
+import unnamed.ParamComponent;
+import unnamed.ParamEvent;
+import unnamed.ParamEventBroker;
+import unnamed.ValueChangeEvent;
+
+class ValidatedTextWrapper implements ValueChangeEvent
+{
+    private ParamComponent delegate;
+    private int rowIndex;
+    private ParamPanel owner;
+
+    public ValidatedTextWrapper (ParamComponent aComp, int aRow, ParamPanel aPnl)
+    {
+        super ();
+        delegate=aComp;
+        rowIndex=aRow;
+        owner=aPnl;
+    }
+
+    /**
+     * The wrapped component handles the change first; after that the row counts as filled only if
+     * its text is not blank after trimming.
+     */
+    public void onDocumentChanged (ParamEvent e)
+    {
+        delegate.onDocumentChanged (e);
+        String aValue=e.getTextComponent ().getText ();
+        owner.setRowFilled (rowIndex, aValue!=null && aValue.trim ().length ()!=0);
+    }
+
+    public void forwardEvent (ParamEventBroker aBroker)
+    {
+        delegate.forwardEvent (aBroker);
+    }
+
+    public void refresh ()
+    {
+        delegate.refresh ();
+    }
+
+    public void addListener (ValueChangeEvent aListener)
+    {
+        delegate.addListener (aListener);
+    }
+
+    public void setText (String value)
+    {
+        delegate.setText (value);
+    }
+
+    public String getText ()
+    {
+        return delegate.getText ();
+    }
+}

@@ -1,0 +1,28 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorglobalcalculationparameters;
+
+import org.jfree.data.time.TimeSeriesDataItem;
+
+class ItemValueUpdateTask implements Runnable {
+		private final GlobalCalculationParametersPanel panel;
+		private final Number value;
+		private final TimeSeriesDataItem item;
+		ItemValueUpdateTask(GlobalCalculationParametersPanel panel, Number value, TimeSeriesDataItem item) {
+			this.panel = panel;
+			this.value = value;
+			this.item = item;
+		}
+		@Override
+		public void run() {
+			// The value is rounded before being stored, so the series never holds an unrounded
+			// rate from this path.
+			final Double roundedValue = panel.roundRate(value);
+			item.setValue(roundedValue);
+			if (panel.selectedItem != null && item == panel.selectedItem) {
+				panel.refreshItemDisplay(panel.selectedItem);
+			}
+			// setValue on the item alone does not notify listeners, so the change event is fired
+			// by hand to redraw the chart.
+			panel.series.fireSeriesChanged();
+			panel.setSaveEnabled(true);
+		}
+	}

@@ -1,0 +1,27 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.query;
+
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Orders items by their position in the given list; items absent from it get index -1 and sort
+ * first.
+ */
+class ListIndexComparator implements Comparator {
+    private final List order;
+
+    public ListIndexComparator(List order) {
+        this.order = order;
+    }
+
+    public int compare(Object lhs, Object rhs) {
+        int i1 = order.indexOf(lhs);
+        int i2 = order.indexOf(rhs);
+        if (i1 < i2) {
+            return -1;
+        } else if (i1 == i2) {
+            return 0;
+        }
+        return 1;
+    }
+}

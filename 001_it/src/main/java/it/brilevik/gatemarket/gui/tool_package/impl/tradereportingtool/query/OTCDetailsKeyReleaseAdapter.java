@@ -1,0 +1,21 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.query;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Every key release, whatever the key, refreshes the deal status.
+ */
+class OTCDetailsKeyReleaseAdapter extends KeyAdapter {
+    final OTCDetailsToolFrame this$0;
+
+    OTCDetailsKeyReleaseAdapter(OTCDetailsToolFrame frame) {
+        super();
+        this$0 = frame;
+    }
+
+    @Override
+    public void keyReleased(KeyEvent event) {
+        this$0.refreshDealStatus();
+    }
+}

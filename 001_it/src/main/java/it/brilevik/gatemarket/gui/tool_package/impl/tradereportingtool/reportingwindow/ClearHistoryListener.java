@@ -1,0 +1,19 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.reportingwindow;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Clears the history held in the history window.
+ */
+class ClearHistoryListener implements ActionListener {
+    final TradeReportingHistoryWindow histoWindow;
+
+    ClearHistoryListener(TradeReportingHistoryWindow histoWindow) {
+        this.histoWindow = histoWindow;
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        this.histoWindow.clearHistory();
+    }
+}

@@ -1,0 +1,23 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.reportingwindow;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Despite its name, this listener opens the selected trade.
+ */
+class TradeAmountListener
+    implements ActionListener
+{
+    final TradeReportingWindow tradeWindow;
+
+    TradeAmountListener(TradeReportingWindow tradeReportingWindow)
+    {
+        tradeWindow = tradeReportingWindow;
+    }
+
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        tradeWindow.openSelectedTrade();
+    }
+}

@@ -1,0 +1,23 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.reportingwindow;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the close action, with its event, to the trade window.
+ */
+class TradeWindowDispatchListener
+    implements ActionListener
+{
+    final TradeReportingWindow tradeWindow;
+
+    TradeWindowDispatchListener(TradeReportingWindow tradeReportingWindow)
+    {
+        tradeWindow = tradeReportingWindow;
+    }
+
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        tradeWindow.onCloseAction(actionevent);
+    }
+}

@@ -1,0 +1,16 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.submit;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes the button press to the frame's reset step; the event is unused.
+ */
+class ResetListener implements ActionListener{
+	
+	final TradeReportToolFrame parent;
+	ResetListener (TradeReportToolFrame parent) { this.parent = parent; }
+
+	@Override
+	public void actionPerformed(ActionEvent e) { parent.reset();}
+	}

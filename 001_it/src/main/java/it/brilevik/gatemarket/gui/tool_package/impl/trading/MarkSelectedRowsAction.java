@@ -1,0 +1,23 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.trading;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.TradeTableModel;
+
+/**
+ * Menu action that marks the selected rows of the trade table.
+ */
+class MarkSelectedRowsAction implements ActionListener {
+
+    MarkSelectedRowsAction(TradingWindow window) {
+        this.window = window;
+    }
+
+    public void actionPerformed(ActionEvent ae) {
+        TradeTableModel tradeTableModel = (TradeTableModel) window.tableTrades.getTableModel();
+        tradeTableModel.markSelectedRows();
+    }
+
+    private final TradingWindow window;
+}

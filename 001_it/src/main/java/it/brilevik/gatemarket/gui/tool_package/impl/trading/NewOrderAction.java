@@ -1,0 +1,27 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.trading;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.GOrderEntry;
+
+import unnamed.OrderEntryWindow;
+
+/**
+ * Opens an empty order entry window; it does nothing in read-only mode.
+ */
+class NewOrderAction implements Runnable {
+
+    final TradingWindowTool tool;
+
+    NewOrderAction(TradingWindowTool tool) {this.tool = tool;}
+
+    public void run() {
+
+        if (!TradingWindowTool.READWRITE) {return;}
+
+        OrderEntryWindow window = tool.openOrderEntry(0, tool.getUserName(), tool.getMemberName(), null);
+        GOrderEntry orderEntry = window.getOrderEntry();
+        orderEntry.packAndRestorePosition();
+        window.setVisible(true);
+        tool.init(orderEntry);
+    }
+
+}

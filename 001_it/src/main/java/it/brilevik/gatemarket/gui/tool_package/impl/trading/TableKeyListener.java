@@ -1,0 +1,24 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.trading;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Navigation keys open the order book for the new selection.
+ */
+class TableKeyListener extends KeyAdapter {
+
+    final TradingWindow window;
+    TableKeyListener(TradingWindow window) {super(); this.window = window;}
+    public void keyReleased(KeyEvent e) {
+        final int keyCode = e.getKeyCode();
+        if (keyCode == KeyEvent.VK_UP || keyCode == KeyEvent.VK_DOWN || keyCode == KeyEvent.VK_PAGE_UP || keyCode == KeyEvent.VK_PAGE_DOWN || keyCode == KeyEvent.VK_TAB) {
+            window.openSelectedOrderBook();
+        }
+
+        // This code is reported for keys with no defined key code.
+        if (keyCode == 65535) {
+            window.prepareTradeSelection();
+        }
+    }
+}

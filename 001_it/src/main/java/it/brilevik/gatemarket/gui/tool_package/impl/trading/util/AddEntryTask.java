@@ -1,0 +1,37 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.trading.util;
+
+class  AddEntryTask
+    implements Runnable
+{
+    final String firstKey;
+    final String secondKey;
+    final EntryListener listener;
+    final CellRendererWrapper handler;
+
+AddEntryTask(CellRendererWrapper handler, String s, String s1, EntryListener addingentrylistener)
+{
+    this.handler = handler;
+    firstKey = s;
+    secondKey = s1;
+    listener = addingentrylistener;
+}
+
+/**
+ * Reuses an existing entry for the key pair, otherwise creates one and seeds it with current data
+ * so a new listener starts with a value rather than empty.
+ */
+public void run()
+{
+    HeaderMouseHandler bookEntry = handler.getEntry(firstKey, secondKey);
+    if(bookEntry != null)
+    {
+        bookEntry.addListener(listener);
+    } else
+    {
+        bookEntry = handler.createEntry(firstKey, secondKey);
+        bookEntry.addListener(listener);
+        bookEntry.setData(handler.getCurrentData(firstKey, secondKey));
+    }
+}
+
+}

@@ -1,0 +1,47 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.trading.util;
+
+import java.util.Iterator;
+import java.util.List;
+
+import unnamed.UnitDelivery2;
+
+class  RemoveEntryTask
+    implements Runnable
+{
+    final String firstKey;
+    final String secondKey;
+    final EntryListener listener;
+    final CellRendererWrapper handler;
+
+RemoveEntryTask(CellRendererWrapper handler, String s, String s1, EntryListener addingentrylistener)
+{
+    this.handler = handler;
+    firstKey = s;
+    secondKey = s1;
+    listener = addingentrylistener;
+}
+
+/**
+ * Does nothing if no entry exists for the key pair. Deliveries for the pair are removed only after
+ * the last listener has gone.
+ */
+public void run()
+{
+    HeaderMouseHandler bookEntry = handler.getEntry(firstKey, secondKey);
+    if(bookEntry != null)
+    {
+        bookEntry.removeListener(listener);
+        if(bookEntry.getListenerCount() == 0)
+        {
+            List list = (List)handler.getDeliveryGroup(firstKey, secondKey).getDeliveries();
+            for(Iterator iterator = list.iterator(); iterator.hasNext();)
+            {
+                UnitDelivery2 unitdelivery = (UnitDelivery2)iterator.next();
+                handler.removeDelivery(unitdelivery);
+            }
+
+        }
+    }
+}
+
+}

@@ -1,0 +1,1169 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool;
+
+import it.brilevik.gatemarket.gui.core.MessageDialog;
+import it.brilevik.gatemarket.gui.core.ToolFrame;
+import it.brilevik.gatemarket.gui.core.ToolInstance;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.toolframe.AbstractReportingToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.toolframe.TransactionReportingFrameFactory;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.transactionsreporting.transactionsquery.TransactionsQueryFrame;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
+import it.brilevik.gatemarket.gui.util.ResourceLoader;
+import it.brilevik.gatemarket.logger.AppLogger;
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.logging.Level;
+
+import javax.swing.JOptionPane;
+
+import unnamed.DataComponent;
+import unnamed.DataListener;
+import unnamed.FileSubmitRequest;
+import unnamed.Member3;
+import unnamed.Message2;
+import unnamed.PriceInfoRow;
+import unnamed.SubmitRequest;
+import unnamed.SubscribeMessage;
+import unnamed.TableDescriptor;
+import unnamed.TransportEvent;
+import unnamed.UnitDelivery2;
+import unnamed.UnnamedConstants;
+import unnamed.UnsubscribeMessage;
+
+/**
+ * Reporting tool instance: it runs the startup inquiries, keeps the member list for the login
+ * user, routes server replies to registered data components or open frames, and builds the request
+ * messages those components ask for.
+ */
+public class TransactionReportingTool extends ToolInstance implements SecurityKey{
+
+	/**
+	 * Data components by data component ID. It is filled by addComponent and read by
+	 * routeToDataComponent, which may run on another thread, hence the synchronized wrapper made
+	 * in initialize.
+	 */
+	private Map dataComponent;
+	
+	/**
+	 * Servers the tool may address. They are taken from the ServerList notification, and in test
+	 * mode also from getServerList.
+	 */
+	private List/*<String>*/ selectedServers;
+	/**
+	 * the members for the login member 
+	 */
+	private Map/*<String, Member3>*/ members;
+	
+	//frames stuff
+	Map/*<String (get ToolFrameSNumber), AbstractReportingToolFrame>*/ toolFrames;
+	
+	/**
+	 * Query frame, created lazily once and then reused by openQueryFrame.
+	 */
+	private TransactionsQueryFrame frame;
+	
+	public TransactionReportingTool(){
+		selectedServers = new java.util.ArrayList();
+		members = new HashMap();
+	}
+	
+	@Override
+	public java.util.ArrayList getMembers() {
+		// Returns a new list, so callers can iterate it while further member notifications are put
+		// into the map.
+		return new java.util.ArrayList(members.values());
+	}
+
+
+	@Override
+	public DataComponent getComponent() {
+		return null;
+	}
+
+	@Override
+	public boolean isReadOnly() {
+		// Any capability other than 0 makes the tool read-only, not only one particular value.
+		return this.getToolCapability() != 0;
+	}
+
+	@Override
+	public int getFunctionalityLevel() {
+		return this.getToolFunctionalityLevel();
+	}
+
+	@Override
+	public Member3 getMember(String member) {
+		return (Member3)members.get(member);
+	}
+
+	@Override
+	public TableDescriptor getTableDescriptor() {
+		return null;
+	}
+
+	@Override
+	public TableDescriptor getOtherTableDescriptor() {
+		return null;
+	}
+
+	/**
+	 * Startup order matters. Constants for the unit are loaded before the log settings are read
+	 * from the same unit. The data component map exists before the first inquiry is sent, so
+	 * replies can already be routed. The replies then drive the chain: servers, then members, then
+	 * startupExecuted.
+	 */
+	@Override
+	public void initialize() {
+		setSaveFrameAvaiable(true);
+
+		toolFrames = new HashMap();
+		String unitName = getToolUnit().getUnitName();
+		ReportingConstants.load(unitName);
+		
+		// LOG_LEVEL must be a name or number that Level.parse accepts; otherwise initialize stops
+		// here with an exception.
+		String fLgNm = (String)ResourceLoader.getProperty(unitName, "LOG_FILE");
+		Level dLv = Level.parse((String)ResourceLoader.getProperty(unitName, "LOG_LEVEL"));
+		_initLogger(fLgNm, ReportingConstants.LOG_NAME, dLv);
+
+		
+		dataComponent = Collections.synchronizedMap(new HashMap());
+		sendInquireClientServers();
+		this.getMenuItem(new String[] {"TRANSACTION_REPORTING", "TRANSACTION_REPORTING_WINDOW"})
+		.addActionListener(new CellRendererWrapper(this));
+		this.getMenuItem(new String[] {"TRANSACTION_REPORTING", "QUERY_TRANSACTIONS_REPORTING_WINDOW"})
+		.addActionListener(new ColumnGroup(this));
+
+	}
+	
+	/**
+	 * The first call creates and initializes the frame. Every call, the first included, reopens
+	 * the selected entries and shows it.
+	 */
+	final void openQueryFrame(){
+		if(frame == null){
+			frame = TransactionsQueryFrame.getInstance();
+			super.init(frame);
+			frame.initialize8(this);
+		}
+		frame.reopenSelected();
+		frame.setVisible(true);
+	}
+	
+	/**
+	 * A wndID of -1 means "no saved id", so a fresh serial number is generated instead. The frame
+	 * is registered in toolFrames before its saved status is applied, so replies tagged with its
+	 * id can find it.
+	 */
+	private void openToolFrame(long wndID, String frameData, boolean userReq){
+		AbstractReportingToolFrame frame = TransactionReportingFrameFactory.createFrame();
+		if(wndID != -1L)
+			frame.setToolFrameSerialNumber(wndID);
+		else
+			frame.setToolFrameSerialNumber(ToolFrame.generateSerialNumber());
+		super.init(frame);
+		frame.addWindowListener(new FrameCloseListener(this));
+		frame.initializeFrame(this, userReq);
+		frame.setSaveEnabled(true);
+		toolFrames.put(String.valueOf(frame.getToolFrameSerialNumber()), frame);
+		if(frameData != null)
+			frame.setFrameStatus(frameData);
+		//requesting user tool frame settings
+		loadUserSettings(GuiConstants.FRAME_SETTINGS, 
+				"user="+ this.getUserName() + ";wndID=" + wndID + UnnamedConstants.FIELD_SEPARATOR);
+	}
+	
+	/**
+	 * Replies for a data component are handled there and go no further. Of the rest, only the
+	 * data-less notifications take part in the startup chain.
+	 */
+	@Override
+	public void _onInquireNotify(ToolIdentifier toolID, ServerKey address,
+			boolean containsData, String version, String mrkID, long sequence, long timestamp,
+			DataListener dataListener) {
+		if(routeToDataComponent(toolID, dataListener)){
+			return;
+		}
+		// A server inquiry answered with no data still moves startup on to the member inquiry.
+		if(!containsData && mrkID.equals("Inquire.System.ClientServiceServers"))
+			sendInquireSystemMembers();
+		else if(!containsData && mrkID.equals(ReportingConstants.NOTIFY_SYSTEM_MEMBERS)){
+			startupExecuted();
+		}
+
+	}
+	
+	/**
+	 * @return true if the message was routed to a DataComponent
+	 */
+	private boolean routeToDataComponent(ToolIdentifier toolID, DataListener dataListener){
+		// dataListener must not be null here, even when INFO logging is off, because
+		// attachComponent may be called on it below.
+		if(this.isLog(Level.INFO))
+			this.log(Level.INFO, dataListener.toString());
+		String dtCmID = toolID.getProperty("DTCMP");
+		if(dtCmID == null)
+			return false;
+		DataComponent dc = (DataComponent)dataComponent.get(dtCmID);
+		if(dc == null){
+			for(Iterator iter = dataComponent.values().iterator(); iter.hasNext();){
+				dc = (DataComponent)iter.next();
+				if(dtCmID.startsWith(dc.getDataComponentName())){
+					break;
+				}
+				// Reset so that a loop ending without a match leaves dc null.
+				dc = null;
+			}
+		}
+		if(dc != null){
+			dataListener.attachComponent(dc);
+		}
+		else
+			log(Level.WARNING, "Data Component not found");
+		return dc != null;
+	}
+	
+
+	@Override
+	public void _onTrspEvent(TransportEvent te) {
+		// The base class handles the event first. Then every open reporting frame is told about
+		// the connection status.
+		super._onTrspEvent(te);
+		//now inform all other frames
+		for(Iterator iter = toolFrames.values().iterator(); iter.hasNext();){
+			AbstractReportingToolFrame frame = (AbstractReportingToolFrame)iter.next();
+			frame.onConnectionStatus(te);
+		}
+	}
+
+	@Override
+	public void _onInquireData(ToolIdentifier toolID, ServerKey address,
+			boolean containsData, String version, String mrkID, String reqtData,
+			boolean isCached, long sequence, long timestamp,
+			DataListener dataListener) {
+		// Window-open and frame-update data are handled before data component routing, so they
+		// never reach a component.
+		if(mrkID.equals(GuiConstants.WINDOW_OPEN_DATA)){
+			if(containsData){
+				// Open-window data with an empty payload opens no frame.
+				if(reqtData == null || reqtData.length() == 0)
+					return;
+				Properties p = PropertyParser.parseProperties(reqtData, UnnamedConstants.FIELD_SEPARATOR);
+				long windowId;
+				// A missing or unparsable wndID gets a fresh serial number, so the frame still
+				// opens, just under a new id. For example, "wndID=abc" opens a frame with a
+				// generated id.
+				if(p.getProperty("wndID") != null)
+					try{
+						windowId = Long.parseLong(p.getProperty("wndID"));
+					}catch (NumberFormatException nfe) {
+						windowId = ToolFrame.generateSerialNumber();
+					}
+					else
+						windowId = ToolFrame.generateSerialNumber();
+				openToolFrame(windowId, reqtData,false);
+			}
+			return;
+		}
+		else if(mrkID.equals(GuiConstants.FRAME_DATA_UPDATE)){
+			applyFrameData(containsData, reqtData, isCached);
+			return;
+		}
+
+		if(routeToDataComponent(toolID, dataListener))
+			return;
+		// Only the server and member notifications are handled here. Other markets that carry data
+		// are ignored.
+		if(containsData){ //means that there was some data
+			if(mrkID.equals("Notify.System.ClientServiceServers")){
+				onNotifyServiceServers(reqtData, isCached);
+			}
+			else if(mrkID.equals(ReportingConstants.NOTIFY_SYSTEM_MEMBERS)){
+				onNotifyMembers(reqtData, isCached);
+			}
+		}
+		else if(!containsData && mrkID.equals(ReportingConstants.NOTIFY_SYSTEM_MEMBERS)){
+			startupExecuted();
+		}
+	}
+	
+	/**
+	 * Applies one key/value pair to the frame named by WINDOW_ID. A missing or non-numeric
+	 * WINDOW_ID makes Long.parseLong throw a NumberFormatException.
+	 */
+	private void applyFrameData(boolean containsData, String reqtData, boolean isCached) {
+		if(containsData){
+			if(reqtData == null || reqtData.length() == 0)
+				return;
+			Properties p = PropertyParser.parseProperties(reqtData, UnnamedConstants.FIELD_SEPARATOR);
+			String wndID = p.getProperty(GuiConstants.WINDOW_ID);
+			ToolFrame frame = toolFrameListener.getToolFrame(Long.parseLong(wndID));
+			String dt = p.getProperty(GuiConstants.FRAME_DATA_VALUE);
+			frame.setFrameData(p.getProperty(GuiConstants.FRAME_DATA_KEY),
+					dt);
+			// Cached data means the frame is opening, not being updated while already open.
+			if(isCached){
+				//frame is opening with cached data
+				frame.setFrameDataSettingEx();
+			}
+		}
+	}
+	
+	
+	/**
+	 * The member code is read from the "Member" field and is used both as the map key and as the
+	 * member's code.
+	 */
+	private Member3 parseMember(String reqtData)
+	{
+		Properties p = PropertyParser.parseProperties(reqtData, UnnamedConstants.FIELD_SEPARATOR);
+		String memberId = p.getProperty("MemberID");
+		String memberName = p.getProperty("MemberName");
+		String memberCode = p.getProperty("Member");
+		return new Member3(memberCode, this, getToolUnit().copy(), memberId, memberName, memberCode);
+	}
+	/**
+	 * At member functionality level only the login member's own entry is kept. A later
+	 * notification with the same code replaces the earlier entry. Parse failures are printed and
+	 * skipped.
+	 */
+	private void onNotifyMembers(String reqtData, boolean isCached) {
+		try{
+			Member3 member = parseMember(reqtData);
+			String codeW =member.getCode();
+			if(this.getToolFunctionalityLevel() == ToolInstance.FUNCTIONALITY_LEVEL_MEMBER &&
+					!this.getMemberName().equals(codeW)){
+				//will skip this
+				return;
+			}
+			members.put(codeW, member);
+		}catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		finally{
+			// This runs in finally, so a cached reply ends startup even when the member was
+			// filtered out or failed to parse.
+			if(isCached)
+				startupExecuted();
+		}
+	}
+
+	/**
+	 * subscribe to a member on the given server
+	 */
+	@Override
+	public UnitDelivery2 subscribeMember(DataComponent dataComponent, ToolIdentifier toolUnit,
+			Member3 member, String server) {
+		// The caller's identifier is copied before properties are set on it. Each request works on
+		// its own copy.
+		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
+		String code = member.getCode();
+		toolID.setProperty("RequestedMember", code);
+		String type = ReportingConstants.MEMBER_OPEN_TYPE;
+		// OBJ_ID combines the type, server and code, so subscriptions to the same member on
+		// different servers stay distinct.
+		toolID.setProperty("OBJ_ID", 
+				ReportingConstants.buildObjectId(type, server, code));
+		toolID.setProperty("Server", server);
+		StringBuilder bf =new StringBuilder();
+		bf.append("RequestedMember")
+		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+		.append(code)
+		.append(UnnamedConstants.FIELD_SEPARATOR);
+		String[] cmdParms = new String[]{type, bf.toString()};
+		ServerKey address = createAddress(server, 
+				ReportingConstants.getMarketId(),
+				ReportingConstants.SERVICE_ID);
+		// The returned delivery holds the identifier and address; unsubscribe and the related
+		// methods use it later.
+		UnitDelivery2 del = new UnitDelivery2(toolID, address);
+		SubscribeMessage r = new SubscribeMessage(toolID, cmdParms);
+		r.setServerKey(address);
+		// The data component is not passed here, unlike in the other subscribe methods. send does
+		// not use that argument anyway.
+		send(null, r);
+		return del;
+	}
+
+	@Override
+	public void _onSubmitBinaryNotify(ToolIdentifier toolID, ServerKey address,
+			boolean isContainsData, String lable, String mrkID, long sequence, long timestamp,
+			DataListener dataListener) {
+		super._onSubmitBinaryNotify(toolID, address, isContainsData, lable, mrkID, sequence, timestamp, dataListener);
+		if(routeToDataComponent(toolID, dataListener))
+			return;
+	}
+
+	@Override
+	public void _onSubmitNotify(ToolIdentifier toolUnit, ServerKey address,
+			boolean isContainsData, String lable, String mrkID, long sequence, long timestamp,
+			DataListener dataListener) {
+		if(routeToDataComponent(toolUnit, dataListener))
+			return;
+		String wndID = toolUnit.getProperty("WND_ID");
+		if(wndID != null){
+			AbstractReportingToolFrame frame = (AbstractReportingToolFrame)toolFrames.get(wndID);
+			if(frame != null)
+				frame.onRequestResponse(toolUnit, address, isContainsData, lable, mrkID, sequence, timestamp);
+		}
+		
+	}
+
+	@Override
+	public void _onSubscribeData(ToolIdentifier toolID, ServerKey address,
+			boolean containsOrNot, String lable, String mrkID, String reqtData,
+			long sequence, long timestamp, DataListener dataListener) {
+		if(routeToDataComponent(toolID, dataListener))
+			return;
+	}
+
+	@Override
+	public void _onSubscribeNotify(ToolIdentifier toolID, ServerKey address,
+			boolean isContainsData, String lable, String mrkID, long sequence, long timestamp,
+			DataListener dataListener) {
+		if(routeToDataComponent(toolID, dataListener))
+			return;
+	}
+
+	@Override
+	public void _onUnitStatusData(ToolIdentifier toolID, ServerKey address,
+			String status, long sequence, DataListener dataListener) {
+		if(routeToDataComponent(toolID, dataListener))
+			return;		
+	}
+		
+	/**
+	 * Argument order differs from the constructor: the server goes last in ServerKey.
+	 */
+	private ServerKey createAddress(String server, String gmMarketID, String subUnitID){
+		return new ServerKey(gmMarketID, subUnitID, server);
+	}	
+	
+	@Override
+	public void inquireMemberInfo(DataComponent dataComponent,
+			ToolIdentifier toolUnit, Member3 member) {
+		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
+		String code = member.getCode();
+		toolID.setProperty("RequestedMember", code);
+		StringBuilder bf =new StringBuilder();
+		bf.append("RequestedMember")
+		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+		.append(code)
+		.append(UnnamedConstants.FIELD_SEPARATOR);
+		
+		String[] cmdParms = new String[]{ReportingConstants.MEMBER_INFO_TYPE, bf.toString()};
+		PriceInfoRow r = new PriceInfoRow(toolID, cmdParms, false);
+		// Inquiry-style requests address only the member's server; market and sub-unit are left
+		// null.
+		r.setServerKey(createAddress(member.getServer(), null, null));
+		send(dataComponent, r);
+	}
+
+	@Override
+	public UnitDelivery2 subscribeMemberInfo(DataComponent dataComponent, ToolIdentifier toolUnit, Member3 member) {
+		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
+		String code = member.getCode();
+		String server = member.getServer();
+		toolID.setProperty("OBJ_ID", 
+				ReportingConstants.buildObjectId(ReportingConstants.MEMBER_SUBSCRIBE_TYPE, 
+						server, code));
+
+		toolID.setProperty("RequestedMember", code);
+		StringBuilder bf =new StringBuilder();
+		bf.append("RequestedMember")
+		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+		.append(code)
+		.append(UnnamedConstants.FIELD_SEPARATOR);
+		String[] cmdParms = new String[]{ReportingConstants.MEMBER_SUBSCRIBE_TYPE, bf.toString()};
+		ServerKey address = createAddress(server, ReportingConstants.getMarketId(), 
+				ReportingConstants.SERVICE_ID);
+		UnitDelivery2 del = new UnitDelivery2(toolID, address);
+		// These subscribe variants use the four-argument constructor. The two booleans are passed
+		// as false, as they stand.
+		SubscribeMessage sm = new SubscribeMessage(toolID, cmdParms, false, false);
+		sm.setServerKey(address);
+		send(dataComponent, sm);
+		return del;
+	}
+
+	@Override
+	public void unsubscribe(DataComponent dataComponent, UnitDelivery2 repeatingDelivery) {
+		// unsubscribe, cancelSubscription, stopSubscription and endSubscription all send the same
+		// message built from the delivery.
+		UnsubscribeMessage r = new UnsubscribeMessage(repeatingDelivery.toolIdentifier);
+		r.setDelivery(repeatingDelivery.delivery);
+		send(dataComponent, r);
+	}
+	@Override
+	public void cancelSubscription(DataComponent dataComponent, UnitDelivery2 repeatingDelivery){
+		UnsubscribeMessage r = new UnsubscribeMessage(repeatingDelivery.toolIdentifier);
+		r.setDelivery(repeatingDelivery.delivery);
+		send(dataComponent, r);
+	}
+	
+	@Override
+	public void activateMember(DataComponent dataComponent,
+			ToolIdentifier toolUnit, Member3 member) {
+		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
+		String code = member.getCode();
+		toolID.setProperty("RequestedMember", code);
+		StringBuilder bf =new StringBuilder();
+		bf.append("RequestedMember")
+		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+		.append(code)
+		.append(UnnamedConstants.FIELD_SEPARATOR);
+		
+		String[] cmdParms = new String[]{ReportingConstants.MEMBER_ACTIVATE_TYPE, bf.toString()};
+		PriceInfoRow r = new PriceInfoRow(toolID, cmdParms, false);
+		r.setServerKey(createAddress(member.getServer(), null, null));
+		send(dataComponent, r);
+	}
+
+	@Override
+	public void forceMemberSend(DataComponent dataComponent, ToolIdentifier toolUnit,
+			Member3 member) {
+		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
+		String code = member.getCode();
+		toolID.setProperty("RequestedMember", code);
+		StringBuilder bf =new StringBuilder();
+		bf.append("RequestedMember")
+		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+		.append(code)
+		.append(UnnamedConstants.FIELD_SEPARATOR);
+		// The scope here is the fixed value '1'. submitMap and confirmForceSend use ALL_VALUE
+		// instead.
+		bf.append(ReportingConstants.SCOPE_KEY).append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+		.append('1')
+		.append(UnnamedConstants.FIELD_SEPARATOR);
+		String[] cmdParms = new String[]{ReportingConstants.MEMBER_FORCE_TYPE, bf.toString()};
+		PriceInfoRow r = new PriceInfoRow(toolID, cmdParms, false);
+		r.setServerKey(createAddress(member.getServer(), null, null));
+		send(dataComponent, r);
+		
+	}
+
+	@Override
+	public UnitDelivery2 subscribeSend(DataComponent dataComponent, ToolIdentifier toolUnit,
+			Member3 member) {
+		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
+		String code = member.getCode();
+		String server = member.getServer();
+		toolID.setProperty("RequestedMember", code);
+		String type = ReportingConstants.MEMBER_SEND_TYPE;
+		toolID.setProperty("OBJ_ID", 
+				ReportingConstants.buildObjectId(type, server, code));
+		
+		StringBuilder bf =new StringBuilder();
+		//put member
+		bf.append("RequestedMember")
+		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+		.append(code)
+		.append(UnnamedConstants.FIELD_SEPARATOR);
+
+		bf.append(ReportingConstants.SCOPE_KEY)
+		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+		.append('1')
+		.append(UnnamedConstants.FIELD_SEPARATOR);
+		
+		String[] cmdParms = new String[]{type, bf.toString()};
+
+		ServerKey address = createAddress(server, ReportingConstants.getMarketId(), 
+				ReportingConstants.SERVICE_ID);
+		
+		UnitDelivery2 del = new UnitDelivery2(toolID, address);
+		SubscribeMessage sm = new SubscribeMessage(toolID, cmdParms, false, false);
+		sm.setServerKey(address);
+		send(dataComponent, sm);
+		return del;
+	}
+
+	@Override
+	public void stopSubscription(DataComponent dataComponent, UnitDelivery2 repeatingDelivery) {
+		UnsubscribeMessage r = new UnsubscribeMessage(repeatingDelivery.toolIdentifier);
+		r.setDelivery(repeatingDelivery.delivery);
+		send(dataComponent, r);
+	}
+
+	@Override
+	public void inquireWithParam(DataComponent dataComponent,
+			ToolIdentifier toolUnit, Member3 member, String parameter) {
+		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
+		String code = member.getCode();
+		toolID.setProperty("RequestedMember", code);
+		StringBuilder bf =new StringBuilder();
+		bf.append("RequestedMember")
+		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+		.append(code)
+		.append(UnnamedConstants.FIELD_SEPARATOR);
+		
+		bf.append(ReportingConstants.PARAM_KEY)
+		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+		.append(parameter)
+		.append(UnnamedConstants.FIELD_SEPARATOR);
+		
+		String[] cmdParms = new String[]{ReportingConstants.PARAM_REQUEST_TYPE, bf.toString()};
+		PriceInfoRow r = new PriceInfoRow(toolID, cmdParms, false);
+		r.setServerKey(createAddress(member.getServer(), null, null));
+		send(dataComponent, r);
+		
+	}
+
+	@Override
+	public void requestWithFieldValue(DataComponent dataComponent,
+			ToolIdentifier toolUnit, Member3 member, String fieldName,
+			String fieldValue) {
+		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
+		
+
+		// The field name is formatted first. The formatted name goes into both the identifier
+		// properties and the payload; the value is sent as given.
+		String tmpfieldName = ReportingFieldFormatter.format(ReportingConstants.FIELD_NAME_KEY, fieldName);
+		toolID.setProperty(ReportingConstants.FIELD_NAME_KEY, tmpfieldName);
+		toolID.setProperty(ReportingConstants.FIELD_VALUE_KEY, fieldValue);
+		
+		String code = member.getCode();
+		toolID.setProperty("RequestedMember", code);
+		// These repeat the two property sets above with the same values.
+		toolID.setProperty(ReportingConstants.FIELD_NAME_KEY, tmpfieldName);
+		toolID.setProperty(ReportingConstants.FIELD_VALUE_KEY, fieldValue);
+		
+		StringBuilder bf =new StringBuilder();
+		
+		bf.append(ReportingConstants.FIELD_NAME_KEY)
+		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+		.append(tmpfieldName)
+		.append(UnnamedConstants.FIELD_SEPARATOR);
+
+		bf.append(ReportingConstants.FIELD_VALUE_KEY)
+		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+		.append(fieldValue)
+		.append(UnnamedConstants.FIELD_SEPARATOR);
+
+		bf.append("RequestedMember")
+		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+		.append(code)
+		.append(UnnamedConstants.FIELD_SEPARATOR);
+		
+		String[] cmdParms = new String[]{ReportingConstants.MEMBER_FIELD_TYPE, bf.toString()};
+		PriceInfoRow r = new PriceInfoRow(toolID, cmdParms, false);
+		r.setServerKey(createAddress(member.getServer(), null, null));
+		send(dataComponent, r);
+		
+	}
+
+	@Override
+	public void requestMemberClose(DataComponent dataComponent,
+			ToolIdentifier toolUnit, Member3 member) {
+		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
+		String code = member.getCode();
+		toolID.setProperty("RequestedMember", code);
+		StringBuilder bf =new StringBuilder();
+		bf.append("RequestedMember")
+		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+		.append(code)
+		.append(UnnamedConstants.FIELD_SEPARATOR);
+		
+		String[] cmdParms = new String[]{ReportingConstants.MEMBER_CLOSE_TYPE, bf.toString()};
+		PriceInfoRow r = new PriceInfoRow(toolID, cmdParms, false);
+		r.setServerKey(createAddress(member.getServer(), null, null));
+		send(dataComponent, r);
+	}
+
+	@Override
+	public UnitDelivery2 subscribeMemberClose(DataComponent dataComponent, ToolIdentifier toolUnit,
+			Member3 member) {
+		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
+		String code = member.getCode();
+		String server = member.getServer();
+		toolID.setProperty("RequestedMember", code);
+		String type = ReportingConstants.MEMBER_CLOSE_SUBSCRIBE_TYPE;
+		toolID.setProperty("OBJ_ID", 
+				ReportingConstants.buildObjectId(type, server, code));
+		
+		StringBuilder bf =new StringBuilder();
+		//put member
+		bf.append("RequestedMember")
+		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+		.append(code)
+		.append(UnnamedConstants.FIELD_SEPARATOR);
+
+		String[] cmdParms = new String[]{type, bf.toString()};
+
+		ServerKey address = createAddress(server, ReportingConstants.getMarketId(), 
+				ReportingConstants.SERVICE_ID);
+		
+		UnitDelivery2 del = new UnitDelivery2(toolID, address);
+		SubscribeMessage sm = new SubscribeMessage(toolID, cmdParms, false, false);
+		sm.setServerKey(address);
+		send(dataComponent, sm);
+		return del;
+	}
+
+	@Override
+	public void endSubscription(DataComponent dataComponent, UnitDelivery2 repeatingDelivery) {
+		UnsubscribeMessage r = new UnsubscribeMessage(repeatingDelivery.toolIdentifier);
+		r.setDelivery(repeatingDelivery.delivery);
+		send(dataComponent, r);
+		
+	}
+
+	@Override
+	public void requestMemberList(DataComponent dataComponent,
+			ToolIdentifier toolUnit, Member3 member, String listName) {
+		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
+		String code = member.getCode();
+		toolID.setProperty("RequestedMember", code);
+		StringBuilder bf =new StringBuilder();
+		bf.append(ReportingConstants.NAME_KEY)
+		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+		.append(listName)
+		.append(UnnamedConstants.FIELD_SEPARATOR);
+
+		bf.append("RequestedMember")
+		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+		.append(code)
+		.append(UnnamedConstants.FIELD_SEPARATOR);
+		
+		String[] cmdParms = new String[]{ReportingConstants.MEMBER_LIST_TYPE, bf.toString()};
+		PriceInfoRow r = new PriceInfoRow(toolID, cmdParms, false);
+		r.setServerKey(createAddress(member.getServer(), null, null));
+		send(dataComponent, r);
+		
+	}
+
+	/**
+	 * OBJ_ID is MEMBER_MAP_TYPE, key, value and code joined by SEP, with key and value taken from
+	 * valMap's field name and field value entries. The request is addressed by market and service
+	 * only, with no server.
+	 */
+	@Override
+	public void submitMap(DataComponent dataComponent, Member3 member, Map valMap,
+			String operation, ToolIdentifier toolUnit, String setting) {
+
+		String code = member.getCode();
+
+		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
+		toolID.setProperty(ReportingConstants.SETTING_KEY, setting);
+		
+		String key = (String)valMap.get(ReportingConstants.FIELD_NAME_KEY);
+		String vl = (String)valMap.get(ReportingConstants.FIELD_VALUE_KEY);
+		toolID.setProperty("OBJ_ID", 
+				new StringBuffer().append(ReportingConstants.MEMBER_MAP_TYPE)
+				.append(ReportingConstants.SEP)
+				.append(key)
+				.append(ReportingConstants.SEP)
+				.append(vl)
+				.append(ReportingConstants.SEP)
+				.append(code).toString());
+		
+		toolID.setProperty(ReportingConstants.FIELD_NAME_KEY, key);
+		toolID.setProperty(ReportingConstants.FIELD_VALUE_KEY, vl);
+		
+		StringBuffer bf =new StringBuffer();
+		// valMap entries come first in the payload, and the fixed fields follow them.
+		ReportingConstants.appendMap(valMap,  bf, 
+				UnnamedConstants.KEY_VALUE_SEPARATOR, UnnamedConstants.FIELD_SEPARATOR);
+		
+		//format payload
+		bf.append("RequestedMember")
+		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+		.append(code)
+		.append(UnnamedConstants.FIELD_SEPARATOR);
+		
+		bf.append("RequestedGMOperator")
+		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+		.append(getUserName())
+		.append(UnnamedConstants.FIELD_SEPARATOR);
+		
+		bf.append(ReportingConstants.SCOPE_KEY)
+		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+		.append(ReportingConstants.ALL_VALUE)
+		.append(UnnamedConstants.FIELD_SEPARATOR);
+		
+		bf.append(ReportingConstants.F_OPERATION)
+		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+		.append(operation)
+		.append(UnnamedConstants.FIELD_SEPARATOR);
+		
+		String[] cmdParms = new String[]{ReportingConstants.MEMBER_MAP_TYPE, bf.toString()};
+		SubmitRequest r = new SubmitRequest(toolID, cmdParms);
+		r.setServerKey(createAddress(null, ReportingConstants.getMarketId(), ReportingConstants.SERVICE_ID));
+		send(dataComponent, r);
+	}
+
+	/**
+	 * Sends the file either as a binary submit or as a submit carrying only its name.
+	 */
+	@Override
+	public void uploadFile(DataComponent dataComponent, Member3 member, java.io.File file,
+			boolean sendAsFile, ToolIdentifier toolUnit, String unused) {
+
+		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
+		
+		String code = member.getCode();
+		String fileName = file.getName();
+		toolID.setProperty("OBJ_ID", 
+				new StringBuffer().append(ReportingConstants.FILE_UPLOAD_TYPE)
+				.append(ReportingConstants.SEP)
+				.append(fileName)
+				.append(ReportingConstants.SEP)
+				.append(code).toString());
+		
+		toolID.setProperty(ReportingConstants.NAME_KEY, fileName);
+		StringBuilder bf = new StringBuilder();
+		ServerKey address = createAddress(member.getServer(), 
+				ReportingConstants.getMarketId(), ReportingConstants.SERVICE_ID);
+		if(sendAsFile){
+			FileSubmitRequest fr = new FileSubmitRequest(toolID, 
+					ReportingConstants.FILE_UPLOAD_TYPE, file, true);
+			fr.setServerKey(address);
+			send(dataComponent, fr);
+			return;
+		}
+		else{
+			bf.append(ReportingConstants.NAME_KEY)
+			.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+			.append(fileName)
+			.append(UnnamedConstants.FIELD_SEPARATOR);
+
+			bf.append("RequestedMember")
+			.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+			.append(code)
+			.append(UnnamedConstants.FIELD_SEPARATOR);
+
+			String[] cmdParms = new String[]{ReportingConstants.FILE_UPLOAD_TYPE, bf.toString()};
+			SubmitRequest sm = new SubmitRequest(toolID, cmdParms);
+			sm.setServerKey(address);
+			send(dataComponent, sm);
+		}
+		
+	}
+
+	/**
+	 * param3 is used both in OBJ_ID and as PARAM_KEY; param1 and param2 go only into the payload.
+	 */
+	@Override
+	public void submitMultiParam(DataComponent dataComponent, Member3 member, Map valMap,
+			ToolIdentifier toolUnit, String param1, String param2, String param3) {
+		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
+		String code = member.getCode();
+		toolID.setProperty("OBJ_ID", 
+				new StringBuffer().append(ReportingConstants.MULTI_PARAM_TYPE)
+				.append(ReportingConstants.SEP)
+				.append(code)
+				.append(ReportingConstants.SEP)
+				.append(param3).toString());
+		
+		toolID.setProperty(ReportingConstants.PARAM_KEY, param3);		
+		toolID.setProperty("RequestedMember", code);
+		
+		StringBuffer bf = new StringBuffer();
+
+		ServerKey address = createAddress(member.getServer(), ReportingConstants.getMarketId(), 
+				ReportingConstants.SERVICE_ID);
+		ReportingConstants.appendMap(valMap, bf, 
+				UnnamedConstants.KEY_VALUE_SEPARATOR, UnnamedConstants.FIELD_SEPARATOR);
+		bf.append("RequestedMember")
+		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+		.append(code)
+		.append(UnnamedConstants.FIELD_SEPARATOR);
+
+		bf.append(ReportingConstants.FIRST_PARAM_KEY)
+		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+		.append(param1)
+		.append(UnnamedConstants.FIELD_SEPARATOR);
+
+		bf.append(ReportingConstants.SECOND_PARAM_KEY)
+		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+		.append(param2)
+		.append(UnnamedConstants.FIELD_SEPARATOR);
+
+		bf.append(ReportingConstants.PARAM_KEY)
+		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+		.append(param3)
+		.append(UnnamedConstants.FIELD_SEPARATOR);
+
+		String[] cmdParms = new String[]{ReportingConstants.MULTI_PARAM_TYPE, bf.toString()};
+		SubmitRequest sm = new SubmitRequest(toolID, cmdParms);
+		sm.setServerKey(address);
+		send(dataComponent, sm);
+		
+	}
+
+	/**
+	 * wndID must name an open frame, because its status bar is used. The dialog returns null when
+	 * it is closed without a choice, and that sends nothing. "On target system" adds
+	 * ForceMasterSendNow=Y to the payload.
+	 */
+	@Override
+	public void confirmForceSend(String wndID, Member3 member) {
+		AbstractReportingToolFrame frame = (AbstractReportingToolFrame)toolFrames.get(wndID);
+		String msg = "Do you want to force data send for "+member.toString()+" ?";
+		String optLocal = "On local system";
+		String optRemte = "On target system";
+		String optNo = "No";
+		MessageDialog p = AbstractReportingToolFrame.getMessagePane(frame, true, "Transaction Reporting", msg, JOptionPane.QUESTION_MESSAGE,
+	        	JOptionPane.YES_NO_CANCEL_OPTION, new Object[] { optLocal,
+	        			optRemte, optNo } );
+		p.setVisible(true);
+		Object o = p.getValue();
+		if(o == null || !(o instanceof String))
+			return;
+		String ans = (String)o;
+		if(ans.equals(optNo))
+			return;
+		// The wait state is left on after a successful send. The reply carries WND_ID, so
+		// _onSubmitNotify can hand it back to this frame.
+		frame.setStatusAndWaitState("Please wait, submitting send now request", false);
+		try{
+			ToolIdentifier toolID = (ToolIdentifier)getToolUnit().copy();
+			toolID.setProperty("OBJ_ID", 
+					new StringBuffer().append(ReportingConstants.FORCE_SEND_TYPE)
+					.append(ReportingConstants.SEP)
+					.append(member.getCode()).toString());
+			toolID.setProperty("WND_ID", wndID);
+			toolID.setProperty("RequestedMember", member.getCode());
+			StringBuilder bf =new StringBuilder();
+			bf.append("RequestedMember")
+			.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+			.append(member.getCode())
+			.append(UnnamedConstants.FIELD_SEPARATOR);
+
+			bf.append(ReportingConstants.SCOPE_KEY).append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+			.append(ReportingConstants.ALL_VALUE)
+			.append(UnnamedConstants.FIELD_SEPARATOR);
+			
+			if(ans.equals(optRemte))
+				bf.append("ForceMasterSendNow=Y;");
+			
+			String[] cmdParms = new String[]{ReportingConstants.FORCE_SEND_TYPE, bf.toString()};
+			SubmitRequest sm = new SubmitRequest(toolID, cmdParms);
+			sm.setServerKey(createAddress(member.getServer(), 
+					ReportingConstants.getMarketId(), ReportingConstants.SERVICE_ID));
+			send(null, sm);
+		}catch (Exception ex) {
+			ex.printStackTrace();
+			// On failure the wait state is cleared here, because no reply will arrive.
+			frame.setStatusAndWaitState("", true);
+		}
+	}
+
+	@Override
+	public void addComponent(DataComponent dataComponent) {
+		// The thread is logged because components may be added from a thread other than the one
+		// routing replies.
+		log(Level.INFO, "Add data component "+Thread.currentThread());
+		this.dataComponent.put(dataComponent.getDataComponentID(), dataComponent);
+	}
+
+
+	@Override
+	public List/*<String>*/ getServerList() {
+		// In test mode the two listed test servers are added when the tool API knows them, without
+		// duplicates. The live list itself is returned, not a copy.
+		if(ReportingConstants.test){
+			List/*<String>*/ test = new java.util.ArrayList();
+			test.add("test-server-01.example");
+			test.add("test-server-02.example");
+			
+			for(Iterator iter =getToolApi().getServerNames().iterator(); iter.hasNext();){
+				String srvr = (String)iter.next();
+				if(test.contains(srvr) && !selectedServers.contains(srvr))
+					selectedServers.add(srvr);
+			}
+		}
+		return selectedServers;
+	}
+	
+	@Override
+	public void removeComponent(DataComponent dataComponent) {
+		log(Level.INFO, "Removing data component "+dataComponent);
+		this.dataComponent.remove(dataComponent.getDataComponentID());
+	}
+
+	/**
+	 * The data component argument is not used. Every message goes straight to the server and is
+	 * logged at INFO.
+	 */
+	@Override
+	public void send(DataComponent dataComponent, Message2 message) {
+		sendMessageToServer(message);
+		if (isLog(Level.INFO))
+			logMessage(Level.INFO, null, message.toString());
+	}
+
+	@Override
+	public void log(Level level, String message) {
+		AppLogger.log(ReportingConstants.LOG_NAME, level, message);
+	}
+
+	@Override
+	public boolean isLog(Level level) {
+		return AppLogger.isEnabled(ReportingConstants.LOG_NAME, level);
+	}
+
+	@Override
+	public void lock(DataComponent dataComponent) {
+	}
+
+	@Override
+	public void unlock(DataComponent dataComponent) {
+	}
+	
+	/**
+	 * Log line layout: optional header, a tab, the payload, then a newline.
+	 */
+	public static void logMessage(Level level, String header, String payload) {
+		String s;
+		if (header != null)
+			s = new StringBuffer().append(header).append('\t').append(payload)
+					.toString();
+		else
+			s = new StringBuffer().append(payload).toString();
+		AppLogger.log(ReportingConstants.LOG_NAME, level, (new StringBuilder()).append(s).append('\n').toString());
+	}
+	
+	
+	private void sendInquireClientServers(){
+			String mktArgs = new StringBuffer().append(ReportingConstants.MARKET_KEY).append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+				.append(ReportingConstants.getMarketId()).append(UnnamedConstants.FIELD_SEPARATOR).toString();
+			// This starts the startup chain. Its answer arrives as
+			// Notify.System.ClientServiceServers data, or as a data-less inquire notify.
+			PriceInfoRow r = new PriceInfoRow(this.getToolUnit(), new String[]{"Inquire.System.ClientServiceServers", mktArgs});
+			sendMessageToServer(r);
+			if (isLog(Level.INFO))
+				logMessage(Level.INFO, "INQUIRE_Q           ",r.toString());
+	}
+
+	private void sendInquireSystemMembers(){
+		PriceInfoRow r = new PriceInfoRow(this.getToolUnit(), 
+				new String[]{ReportingConstants.INQUIRE_SYSTEM_MEMBERS, ""});
+		sendMessageToServer(r);
+		if (isLog(Level.INFO))
+			logMessage(Level.INFO, "INQUIRE_Q           ", r.toString());
+	}
+
+	
+	/**
+	 * Keeps only the servers that appear both in the ServerList field and among the tool API's
+	 * server names. For example, a ServerList of A and C with known names A and B adds only A.
+	 */
+	protected void onNotifyServiceServers(String reqtData, boolean isCached) {
+		try{
+			if (isLog(Level.INFO))
+				logMessage(Level.INFO, "                    ", new StringBuffer().append("TransactionReportingTool::onNotifyServiceServers ").append(
+						reqtData).toString());
+	
+			Properties p = PropertyParser.parseProperties(reqtData,
+					UnnamedConstants.FIELD_SEPARATOR);
+			if (p == null) {
+				logMessage(Level.SEVERE, "                    ",
+					new StringBuffer().append("TransactionReportingTool::onNotifyServiceServers. Properties are null. Data: ").append(reqtData).
+						toString());
+				return;
+			}
+			String serverList = p.getProperty("ServerList");
+			if (serverList == null) {
+				logMessage(
+							Level.SEVERE,
+							"                    ",
+							(new StringBuffer())
+									.append("TransactionReportingTool::onNotifyServiceServers. MISSING FIELD ServerList. Data: ")
+									.append(reqtData).toString());
+				return;
+			}
+			List servers = PropertyParser
+				.parseList(serverList, 
+						UnnamedConstants.LIST_SEPARATOR);
+			for(Iterator iter =getToolApi().getServerNames().iterator();
+			iter.hasNext();){
+				String serverName = (String)iter.next();
+				if(servers.contains(serverName))
+					selectedServers.add(serverName);
+			}
+			servers.clear();
+			p = null;
+			serverList = null;
+		}
+		finally{
+			// In finally, so a cached reply always moves on to the member inquiry, even after a
+			// missing or bad ServerList.
+			if(isCached)
+				sendInquireSystemMembers();
+		}
+		
+	}
+
+
+	@Override
+	public void inquireWithMap(DataComponent dataComponent, ToolIdentifier toolUnit,
+			Member3 member, Map val) {
+		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
+		String code = member.getCode();
+		toolID.setProperty("RequestedMember", code);
+		StringBuilder bf =new StringBuilder();
+		// The payload follows the map's iteration order, and its keys and values must be Strings.
+		for(Iterator iter = val.entrySet().iterator(); iter.hasNext();){
+			Map.Entry ent = (Map.Entry)iter.next();
+			bf.append((String)ent.getKey())
+			.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+			.append((String)ent.getValue())
+			.append(UnnamedConstants.FIELD_SEPARATOR);
+		}
+		
+		
+		//format payload
+		bf.append("RequestedMember")
+		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+		.append(code)
+		.append(UnnamedConstants.FIELD_SEPARATOR);
+		
+		
+		String[] cmdParms = new String[]{ReportingConstants.MAP_TYPE, bf.toString()};
+		PriceInfoRow r = new PriceInfoRow(toolID, cmdParms, false);
+		r.setServerKey(createAddress(member.getServer(), null, null));
+		send(dataComponent, r);
+
+	}
+
+	@Override
+	public void submitSimpleMember(DataComponent dataComponent, Member3 member,
+			ToolIdentifier toolUnit) {
+		String code = member.getCode();
+		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
+		toolID.setProperty("OBJ_ID", 
+				new StringBuffer().append(ReportingConstants.SIMPLE_TYPE)
+				.append(ReportingConstants.SEP)
+				.append(code).toString());
+		
+		
+		StringBuffer bf = new StringBuffer();
+		bf.append("RequestedMember")
+		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+		.append(code)
+		.append(UnnamedConstants.FIELD_SEPARATOR);
+		
+		bf.append("RequestedGMOperator")
+		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+		.append(getUserName())
+		.append(UnnamedConstants.FIELD_SEPARATOR);
+
+		String[] cmdParms = new String[]{ReportingConstants.SIMPLE_TYPE, bf.toString()};
+		
+		SubmitRequest r = new SubmitRequest(toolID, cmdParms);
+		// Like submitMap, this is addressed by market and service only, with no server, and names
+		// the current user as operator.
+		r.setServerKey(createAddress(null, ReportingConstants.getMarketId(), ReportingConstants.SERVICE_ID));
+		send(dataComponent, r);
+	}
+	
+}

@@ -1,0 +1,1223 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.toolframe;
+
+import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
+import it.brilevik.gatemarket.gui.core.ToolFrame;
+import it.brilevik.gatemarket.gui.core.ToolInstance;
+import it.brilevik.gatemarket.gui.core.MessageDialog;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
+import it.brilevik.gatemarket.gui.util.ResourceLoader;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportController;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingListener;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.FilesReportController;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.ReportingPanelBase;
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+
+import java.awt.BorderLayout;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.WindowAdapter;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+import javax.swing.ImageIcon;
+import javax.swing.JComponent;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import unnamed.Constants;
+import unnamed.Member3;
+import unnamed.Messages;
+import unnamed.MemberView;
+import unnamed.PrintableReport;
+import unnamed.ReportingFrameListener;
+import unnamed.ScheduleTaskOpener;
+import unnamed.TransactionActivityController;
+import unnamed.TransactionsController;
+import unnamed.TransactionsPanel;
+import unnamed.TrxSummaryController;
+import unnamed.TransportEvent;
+
+public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
+    implements
+    ReportingFrameListener {
+
+    protected AbstractReportingToolFrame() {
+        super();
+        createStatusBar();
+    }
+
+    private JMenuBar menuBar;
+
+    public abstract MemberView createMemberView(Member3 member3);
+
+    public abstract MemberView createMemberSummaryView(Member3 member3);
+
+    public abstract void showMemberView(String memberName);
+
+    public abstract void refreshContent();
+
+    public abstract JComponent createMainComponent();
+
+    public abstract Member3 getSelectedMember();
+
+    @SuppressWarnings("unchecked")
+    public void initializeFrame(ReportingListener listener, boolean visible) {
+        this.listener = listener;
+
+        // Controller and view maps are synchronized because loader threads and queued tasks may
+        // reach them off the event thread.
+        trxSummaryControllers = Collections.synchronizedMap(new HashMap());
+        filesControllers = Collections.synchronizedMap(new HashMap());
+        transactionsControllers = Collections.synchronizedMap(new HashMap());
+        transactionActivityControllers = Collections.synchronizedMap(new HashMap());
+        memberViews = Collections.synchronizedMap(new HashMap());
+
+        String bundleName = listener.getToolUnit().getBundleName();
+
+        setIcon((ImageIcon) ResourceLoader.getProperty(bundleName, "gif_TRANSACTION_REPORTING"));
+        setTitle(Messages.getString(bundleName, "TRANSACTION_REPORTING"));
+        wndAdpater = new WindowCloseAdapter(this);
+        addWindowListener(wndAdpater);
+        // Actions must exist before createMenuBar, since the menu builders attach these listener
+        // fields.
+        initActions();
+
+        Container container = getContentPane();
+        container.setLayout(new BorderLayout());
+        jPanel = new JPanel();
+        jSplitPane = new JSplitPane();
+
+        JComponent component = createMainComponent();
+        component.setPreferredSize(new Dimension(800, 600));
+        // The menu bar is built before setMenusEnabled, which dereferences the non-optional menu
+        // fields.
+        createMenuBar();
+        setMenusEnabled(false);
+
+        // With member-level functionality the frame shows a single member and opens it at once.
+        // Otherwise a member tree sits beside the main component in a split pane, and members are
+        // opened from the tree.
+        if (this.listener.getFunctionalityLevel() == ToolInstance.FUNCTIONALITY_LEVEL_MEMBER) {
+            jPanel.setLayout(new BorderLayout());
+            jPanel.add(component, BorderLayout.CENTER);
+            container.add(jPanel, BorderLayout.CENTER);
+            openMember(this.listener.resolveMember(this.listener.getMemberName()), visible);
+        } else {
+            JScrollPane jScrollPane = createMemberTree();
+            jScrollPane.setPreferredSize(new Dimension(200, 600));
+            jScrollPane.setMinimumSize(new Dimension(200, 600));
+            jSplitPane.setLeftComponent(jScrollPane);
+            jSplitPane.setRightComponent(component);
+            jSplitPane.setOneTouchExpandable(true);
+            container.add(jSplitPane, BorderLayout.CENTER);
+        }
+
+        setSize(1000, 850);
+        setInCenterOfScreen();
+
+        setVisible(visible);
+    }
+
+    @SuppressWarnings("unchecked")
+    private JScrollPane createMemberTree() {
+        ArrayList members = listener.getMembers();
+        // Sorts the list returned by the listener in place, so the tree shows members in their
+        // natural order.
+        Collections.sort(members);
+        String bundleName = getToolIdentifier().getBundleName();
+        treePopup = new JPopupMenu();
+        menuItem_LoadMember = new JMenuItem(Messages.getString(bundleName, "MNU_ITEM_LOAD_MEMBER"));
+        menuItem_LoadMember.addActionListener(actionLoadMember);
+        treePopup.add(menuItem_LoadMember);
+        treePopup.addSeparator();
+        menuItem_FileSchedule = new JMenuItem(Messages.getString(bundleName, "MNU_ITEM_SCHEDULE"));
+        menuItem_FileSchedule.addActionListener(action_FileSchedule);
+        treePopup.add(menuItem_FileSchedule);
+
+        JScrollPane pane = new JScrollPane();
+        root = new DefaultMutableTreeNode("Members");
+
+        for (int i = 0; i < members.size(); i++) {
+            root.add(new DefaultMutableTreeNode(members.get(i)));
+        }
+
+        tree = new JTree(root);
+        tree.setCellRenderer(TransactionReportingTreeRenderer.getInstance());
+        popupListener = new TreeMouseAdapter(this);
+        tree.addMouseListener(popupListener);
+        pane.setViewportView(tree);
+        return pane;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected void openMember(final Member3 member, boolean visible) {
+        // The files map acts as the open-member marker: if it has no entry for the member, all
+        // four controllers and the view are created; otherwise the existing view is just shown.
+        ReportController controller = (ReportController) filesControllers.get(member);
+
+        if (controller == null) {
+            // Every controller gets the current toggle flag at creation, so new members match the
+            // frame-wide view mode.
+            controller = new FilesReportController("FilesController",
+                    listener, getToolIdentifier().getToolUnit(), member, visible);
+            controller.setToggleView(toggleView);
+            filesControllers.put(member, controller);
+            controller = new TransactionsController("TransactionsController",
+                    listener, getToolIdentifier().getToolUnit(), member, visible);
+            controller.setToggleView(toggleView);
+            transactionsControllers.put(member, controller);
+            controller = new TransactionActivityController("TransactionActivityController",
+                    listener, getToolIdentifier().getToolUnit(), member, visible);
+            controller.setToggleView(toggleView);
+            transactionActivityControllers.put(member, controller);
+            controller = new TrxSummaryController("TransactionsSummaryController",
+                    listener, getToolIdentifier().getToolUnit(), member, visible);
+            controller.setToggleView(toggleView);
+            trxSummaryControllers.put(member, controller);
+
+            MemberView panel = createMemberView(member);
+            memberViews.put(member, panel);
+            startMemberLoading(member);
+            // Menus stay disabled from initializeFrame until the first member is opened, because
+            // every menu action needs a selected member's controllers.
+            setMenusEnabled(true);
+        } else {
+            showMemberView(member.getName());
+        }
+    }
+
+    /**
+     * Items created only for writable tools, plus the query items, may be null and are checked;
+     * the configuration, filter and print items always exist after createMenuBar.
+     */
+    private void setMenusEnabled(boolean enable) {
+        menuBar.setEnabled(enable);
+        jMenu_configuration.setEnabled(enable);
+        menuItem_SetCurrentLayoutASDefaultTemplate.setEnabled(enable);
+        menuItem_RestoreDefaultTemplate.setEnabled(enable);
+        menuItem_ToogleView.setEnabled(enable);
+
+        if (menuItem_Query != null) {
+            menuItem_Query.setEnabled(enable);
+        }
+
+        if (menuItem_QueryTrxSummary != null) {
+            menuItem_QueryTrxSummary.setEnabled(enable);
+        }
+
+        if (menuItem_SendNow != null) {
+            menuItem_SendNow.setEnabled(enable);
+        }
+
+        menu_Filter.setEnabled(enable);
+        menu_FilterActivity.setEnabled(enable);
+        menu_FilterTransactions.setEnabled(enable);
+        menu_FilterTrxSummary.setEnabled(enable);
+        menu_FilterFiles.setEnabled(enable);
+
+        menu_PrintPreview.setEnabled(enable);
+        menu_PrintPreviewActivity.setEnabled(enable);
+        menu_PrintPreviewTransactions.setEnabled(enable);
+        menu_PrintPreviewTrxSummary.setEnabled(enable);
+        menu_PrintPreviewFiles.setEnabled(enable);
+
+        menu_Print.setEnabled(enable);
+        menu_PrintActivity.setEnabled(enable);
+        menu_PrintTransactions.setEnabled(enable);
+        menu_PrintTrxSummary.setEnabled(enable);
+        menu_PrintFiles.setEnabled(enable);
+
+        if (jMenu_Files != null) {
+            jMenu_Files.setEnabled(enable);
+        }
+
+        if (menuItem_FileReport != null) {
+            menuItem_FileReport.setEnabled(enable);
+        }
+
+        if (jMenu_Transactions != null) {
+            jMenu_Transactions.setEnabled(enable);
+        }
+
+        if (menuItem_report != null) {
+            menuItem_report.setEnabled(enable);
+        }
+
+        if (menuItem_trx_template != null) {
+            menuItem_trx_template.setEnabled(enable);
+        }
+    }
+
+    // Starts one loading thread per data name of the member.
+    private void startMemberLoading(Member3 member) {
+        // The trx summary controller is prepared before any loader thread starts, so the threads
+        // find it ready.
+        ReportController controller = (ReportController) trxSummaryControllers.get(member);
+        controller.prepare();
+
+        // Each data name gets its own thread, kept in threads under member and then data name. Any
+        // earlier thread for the same pair is removed and interrupted first, so reopening never
+        // leaves two loaders running for one data name.
+        for (String data : (List<String>) member.getDataNames()) {
+            if (threads == null) {
+                threads = new HashMap();
+            }
+
+            MemberTaskRunnable runnable = new MemberTaskRunnable(this, member, data);
+            stopMemberThread(data, member);
+
+            Thread thread = new Thread(runnable);
+            Map values = (Map) threads.get(member);
+
+            if (values == null) {
+                values = new HashMap();
+                threads.put(member, values);
+            }
+
+            values.put(data, thread);
+            thread.start();
+        }
+    }
+
+    private void createFilesReportAction() {
+        // Read-only tools get no files action; the files menu is skipped as well, so no listener
+        // is null when attached.
+        if (listener.isReadOnly()) {
+            return;
+        }
+
+        action_FilesReport = new FilesReportListener(this);
+    }
+
+    final void openScheduleForSelectedMember() {
+        TreePath selectionPath = tree.getSelectionPath();
+
+        if (selectionPath == null) {
+            return;
+        }
+
+        Object last = selectionPath.getLastPathComponent();
+
+        if (last == null) {
+            return;
+        }
+
+        // Assumes every selected node holds a Member3. The root node holds a String, so selecting
+        // the root would fail this cast.
+        Member3 member = (Member3) ((DefaultMutableTreeNode) last).getUserObject();
+
+        if (member == null) {
+            return;
+        }
+
+        try {
+            // The wait state is always cleared in finally, even when opening the schedule throws.
+            setStatusAndWaitState("Please wait, loading member tasks <"
+                + member + '>', false);
+            ScheduleTaskOpener.open(member, this, "ScheduleTaskController",
+                listener, listener.getToolUnit());
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            setStatusAndWaitState("", true);
+        }
+    }
+
+    final void refreshFilesReport() {
+        Member3 member = getSelectedMember();
+
+        if (member == null) {
+            return;
+        }
+
+        ReportController controller = (ReportController) filesControllers.get(member);
+
+        if (controller != null) {
+            ReportingPanelBase base = (ReportingPanelBase) controller.getPanel();
+
+            if (base != null) {
+                base.refreshData();
+            }
+        }
+    }
+
+    /**
+     * Read-only tools get none of these actions; createTransactionsMenu also returns early for
+     * read-only tools, so these stay unused.
+     */
+    private void createTransactionActions() {
+        if (listener.isReadOnly()) {
+            return;
+        }
+
+        action_template = new TemplateListener(this);
+        action_report = new ReportListener(this);
+        action_SendNow = new SendNowListener(this);
+    }
+
+    final void refreshTransactions() {
+        Member3 member = getSelectedMember();
+
+        if (member == null) {
+            return;
+        }
+
+        ReportController controller = (ReportController) transactionsControllers.get(member);
+
+        if (controller != null) {
+            TransactionsPanel base = (TransactionsPanel) controller.getPanel();
+
+            if (base != null) {
+                base.refresh();
+            }
+        }
+    }
+
+    final void reloadTransactions() {
+        Member3 member = getSelectedMember();
+
+        if (member == null) {
+            return;
+        }
+
+        ReportController controller = (ReportController) transactionsControllers.get(member);
+
+        if (controller != null) {
+            TransactionsPanel base = (TransactionsPanel) controller.getPanel();
+
+            if (base != null) {
+                base.loadData(null, false);
+            }
+        }
+    }
+
+    private void createConfigActions() {
+        action_saveLayout = new NoOpActionListener(this);
+        action_restoreLayout = new NoOpFrameActionListener(this);
+        action_toggleView = new ToggleViewListener(this);
+        action_filter = new SourceDispatchListener(this);
+        action_printPreview = new SourceActionListener2(this);
+        action_print = new SourceActionListener(this);
+    }
+
+    /**
+     * Maps the clicked print item to the controller of the same report kind for the selected
+     * member. An unrecognised source or a missing panel does nothing.
+     */
+    private void printFromMenu(Object source) {
+        Member3 member = getSelectedMember();
+
+        if (member == null) {
+            return;
+        }
+
+        ReportController controller = null;
+
+        if (source.equals(menu_PrintActivity)) {
+            controller = (ReportController) transactionActivityControllers.get(member);
+        } else if (source.equals(menu_PrintFiles)) {
+            controller = (ReportController) filesControllers.get(member);
+        } else if (source.equals(menu_PrintTransactions)) {
+            controller = (ReportController) transactionsControllers.get(member);
+        } else if (source.equals(menu_PrintTrxSummary)) {
+            controller = (ReportController) trxSummaryControllers.get(member);
+        }
+
+        if (controller != null) {
+            PrintableReport report = controller.getPanel();
+
+            if (report != null) {
+                report.print();
+            }
+        }
+    }
+
+    private void printPreviewFromMenu(Object source) {
+        Member3 member = getSelectedMember();
+
+        if (member == null) {
+            return;
+        }
+
+        ReportController controller = null;
+
+        if (source.equals(menu_PrintPreviewActivity)) {
+            controller = (ReportController) transactionActivityControllers.get(member);
+        } else if (source.equals(menu_PrintPreviewFiles)) {
+            controller = (ReportController) filesControllers.get(member);
+        } else if (source.equals(menu_PrintPreviewTransactions)) {
+            controller = (ReportController) transactionsControllers.get(member);
+        } else if (source.equals(menu_PrintPreviewTrxSummary)) {
+            controller = (ReportController) trxSummaryControllers.get(member);
+        }
+
+        if (controller != null) {
+            PrintableReport report = controller.getPanel();
+
+            if (report != null) {
+                report.printPreview();
+            }
+        }
+    }
+
+    /**
+     * Same dispatch as printing, but asks the chosen report to open its filter.
+     */
+    final void filterFromMenu(Object source) {
+        Member3 member = getSelectedMember();
+
+        if (member == null) {
+            return;
+        }
+
+        ReportController controller = null;
+
+        if (source.equals(menu_FilterActivity)) {
+            controller = (ReportController) transactionActivityControllers.get(member);
+        } else if (source.equals(menu_FilterFiles)) {
+            controller = (ReportController) filesControllers.get(member);
+        } else if (source.equals(menu_FilterTransactions)) {
+            controller = (ReportController) transactionsControllers.get(member);
+        } else if (source.equals(menu_FilterTrxSummary)) {
+            controller = (ReportController) trxSummaryControllers.get(member);
+        }
+
+        if (controller != null) {
+            PrintableReport report = controller.getPanel();
+
+            if (report != null) {
+                report.filter();
+            }
+        }
+    }
+
+    private void initActions() {
+        createConfigActions();
+        createTransactionActions();
+        createFilesReportAction();
+        actionLoadMember = new ReloadActionListener(this);
+        action_FileSchedule = new ViewActionListener(this);
+        action_QueryData = new InvokeActionListener(this);
+        action_QueryTrxSummary = new RefreshActionListener(this);
+    }
+
+    /**
+     * The property listener is attached after the dialog is shown; it carries the member chosen at
+     * this moment, so a later change of selection does not affect it.
+     */
+    public void confirmAndLoadData() {
+        Member3 member = getSelectedMember();
+
+        if (member == null) {
+            return;
+        }
+
+        StringBuilder message = new StringBuilder();
+        message.append("<html><p>This operation can take several minutes to complete,</p>");
+        message.append("<p>depending on the size of the existing data on the Transaction Service.</p>");
+        message.append("<p>Do you want to continue?</p></html>");
+
+        MessageDialog panel = ToolFrame.getMessagePane(this,
+                false, "Transaction Reporting", message.toString(),
+                2, 0);
+
+        panel.setVisible(true);
+        panel.getOptionPane()
+             .addPropertyChangeListener(new MemberValueListener(this, member));
+    }
+
+    private void chooseDataToLoad() {
+        Member3 member = getSelectedMember();
+
+        if (member == null) {
+            return;
+        }
+
+        StringBuilder builder = new StringBuilder();
+        builder.append(
+            "<html><p>This operation can take several minutes to complete,</p>");
+        builder.append(
+            "<p>depending on the size of the existing data on the Transaction Service.</p>");
+        builder.append(
+            "<p>Choose data to load or click Cancel to abort the request.</p>");
+
+        // The options index is passed as the default, and the listener receives the same array,
+        // presumably to map the chosen value back to its position.
+        Object[] options = {
+                "Transaction Activities", "Manual Transactions", "All"
+            };
+
+        MessageDialog panel = ToolFrame.getMessagePane(this,
+                false, "Transaction Reporting", builder.toString(),
+                2, 2, null,
+                options, options[0]);
+
+        panel.setVisible(true);
+        panel.getOptionPane()
+             .addPropertyChangeListener(new OptionChoiceListener(this,
+                options, member));
+    }
+
+    /**
+     * The refresh is queued on the listener's message queue and not run directly, so it happens in
+     * order with other server messages.
+     */
+    final void queueMemberRefresh(Member3 member) {
+        TrxSummaryInquireTask message = new TrxSummaryInquireTask(this, member);
+
+        listener.addMessageFromServerToQueue(message);
+    }
+
+    private void queueMemberMessage(Member3 member, int type) {
+        InquireTask message = new InquireTask(this, member, type);
+
+        listener.addMessageFromServerToQueue(message);
+    }
+
+    private void queueFrameRefresh() {
+        LoadMemberAction message = new LoadMemberAction(this);
+
+        listener.addMessageFromServerToQueue(message);
+    }
+
+    private void applyToggleViewToAll() {
+        for (ReportController controller : (Collection<ReportController>) transactionActivityControllers.values()) {
+            controller.setToggleView(toggleView);
+        }
+
+        for (ReportController controller : (Collection<ReportController>) transactionsControllers.values()) {
+            controller.setToggleView(toggleView);
+        }
+
+        for (ReportController controller : (Collection<ReportController>) filesControllers.values()) {
+            controller.setToggleView(toggleView);
+        }
+
+        for (ReportController controller : (Collection<ReportController>) trxSummaryControllers.values()) {
+            controller.setToggleView(toggleView);
+        }
+    }
+
+    /**
+     * Passes the flag straight to the base class; callers use true to clear the wait state and
+     * false to set it, as openScheduleForSelectedMember shows.
+     */
+    public void setStatusAndWaitState(String text, boolean on) {
+        super.setWaitState(on);
+        setStatusBarText(text);
+    }
+
+    @Override
+    public void setWaitState(boolean on) {
+        // When the wait state is set (on false), a busy message is shown; clearing it empties the
+        // status text.
+        setStatusAndWaitState(!on ? "Please wait. Request on going" : "", on);
+    }
+
+    final void notifySelectedMember() {
+        Member3 member = getSelectedMember();
+
+        if (member != null) {
+            listener.notifyMemberSelected(String.valueOf(
+                    getToolFrameSerialNumber()), member);
+        }
+    }
+
+    private void createTransactionsMenu(String bundleName) {
+        if (listener.isReadOnly()) {
+            return;
+        }
+
+        jMenu_Transactions = new JMenu(Messages.getString(bundleName,
+                    "MNU_TRANSACTIONS"));
+        menuBar.add(jMenu_Transactions);
+        menuItem_report = new JMenuItem(Messages.getString(bundleName,
+                    "MNU_ITEM_MANUAL_REPORT"));
+        jMenu_Transactions.add(menuItem_report);
+        menuItem_report.addActionListener(action_report);
+        menuItem_trx_template = new JMenuItem(Messages.getString(bundleName,
+                    "MNU_TRX_TEMPLATE"));
+        jMenu_Transactions.add(menuItem_trx_template);
+        menuItem_trx_template.addActionListener(action_template);
+
+        menuItem_SendNow = new JMenuItem(Messages.getString(bundleName,
+                    "MNU_ITEM_SEND_NOW"));
+        menuItem_SendNow.addActionListener(action_SendNow);
+        jMenu_Transactions.add(menuItem_SendNow);
+    }
+
+    private void createConfigMenu(String bundleName) {
+        jMenu_configuration = new JMenu(Messages.getString(bundleName,
+                    "MNU_CONFIGURATION"));
+
+        menuBar.add(jMenu_configuration);
+
+        menuItem_SetCurrentLayoutASDefaultTemplate = getJMenuItem("Save Layout",
+                Messages.getString(bundleName, "MNU_ITEM_SET_LAYOUT"));
+        menuItem_RestoreDefaultTemplate = getJMenuItem("Remove Layout",
+                Messages.getString(bundleName, "MNU_ITEM_RESTORE_LAYOUT"));
+        jMenu_configuration.addSeparator();
+        menuItem_ToogleView = getJMenuItem("Toggle View",
+                Messages.getString(bundleName, "MNU_ITEM_TOGGLE_VIEW"));
+        jMenu_configuration.add(menuItem_ToogleView);
+
+        menuItem_SetCurrentLayoutASDefaultTemplate.addActionListener(action_saveLayout);
+        menuItem_RestoreDefaultTemplate.addActionListener(action_restoreLayout);
+        menuItem_ToogleView.addActionListener(action_toggleView);
+
+        menu_Filter = new JMenu(Messages.getString(bundleName, "MNU_ITEM_FILTER"));
+        menu_FilterActivity = new JMenuItem(Messages.getString(bundleName,
+                    "MNU_ITEM_FILTER_ACTIVITY"));
+        menu_FilterTransactions = new JMenuItem(Messages.getString(bundleName,
+                    "MNU_ITEM_FILTER_TRANSACTIONS"));
+        menu_FilterTrxSummary = new JMenuItem(Messages.getString(bundleName,
+                    "MNU_ITEM_FILTER_TRXSUMMARY"));
+        menu_FilterFiles = new JMenuItem(Messages.getString(bundleName,
+                    "MNU_ITEM_FILTER_FILES"));
+        menu_Filter.add(menu_FilterActivity);
+        menu_Filter.add(menu_FilterTrxSummary);
+        menu_Filter.add(menu_FilterTransactions);
+        menu_Filter.add(menu_FilterFiles);
+        jMenu_configuration.add(menu_Filter);
+
+        menu_PrintPreview = new JMenu(Messages.getString(bundleName,
+                    "MNU_ITEM_PRINT_PREVIEW"));
+        menu_PrintPreviewActivity = new JMenuItem(Messages.getString(
+                    bundleName, "MNU_ITEM_PRINT_PREVIEW_ACTIVITY"));
+        menu_PrintPreviewTransactions = new JMenuItem(Messages.getString(
+                    bundleName, "MNU_ITEM_PRINT_PREVIEW_TRANSACTIONS"));
+        menu_PrintPreviewTrxSummary = new JMenuItem(Messages.getString(
+                    bundleName, "MNU_ITEM_PRINT_PREVIEW_TRXSUMMARY"));
+        menu_PrintPreviewFiles = new JMenuItem(Messages.getString(bundleName,
+                    "MNU_ITEM_PRINT_PREVIEW_FILES"));
+        menu_PrintPreview.add(menu_PrintPreviewActivity);
+        menu_PrintPreview.add(menu_PrintPreviewTrxSummary);
+        menu_PrintPreview.add(menu_PrintPreviewTransactions);
+        menu_PrintPreview.add(menu_PrintPreviewFiles);
+        jMenu_configuration.add(menu_PrintPreview);
+
+        menu_Print = new JMenu(Messages.getString(bundleName, "MNU_ITEM_PRINT"));
+        menu_PrintActivity = new JMenuItem(Messages.getString(bundleName,
+                    "MNU_ITEM_PRINT_ACTIVITY"));
+        menu_PrintTransactions = new JMenuItem(Messages.getString(bundleName,
+                    "MNU_ITEM_PRINT_TRANSACTIONS"));
+        menu_PrintTrxSummary = new JMenuItem(Messages.getString(bundleName,
+                    "MNU_ITEM_PRINT_TRXSUMMARY"));
+        menu_PrintFiles = new JMenuItem(Messages.getString(bundleName,
+                    "MNU_ITEM_PRINT_PREVIEW_FILES"));
+        menu_Print.add(menu_PrintActivity);
+        menu_Print.add(menu_PrintTrxSummary);
+        menu_Print.add(menu_PrintTransactions);
+        menu_Print.add(menu_PrintFiles);
+        jMenu_configuration.add(menu_Print);
+
+        menu_FilterActivity.addActionListener(action_filter);
+        menu_FilterTrxSummary.addActionListener(action_filter);
+        menu_FilterTransactions.addActionListener(action_filter);
+        menu_FilterFiles.addActionListener(action_filter);
+        menu_PrintPreviewActivity.addActionListener(action_printPreview);
+        menu_PrintPreviewFiles.addActionListener(action_printPreview);
+        menu_PrintPreviewTransactions.addActionListener(action_printPreview);
+        menu_PrintPreviewTrxSummary.addActionListener(action_printPreview);
+        menu_PrintActivity.addActionListener(action_print);
+        menu_PrintFiles.addActionListener(action_print);
+        menu_PrintTransactions.addActionListener(action_print);
+        menu_PrintTrxSummary.addActionListener(action_print);
+    }
+
+    private void createMenuBar() {
+        menuBar = new JMenuBar();
+        setJMenuBar(menuBar);
+
+        String bundleName = getToolIdentifier().getBundleName();
+        createConfigMenu(bundleName);
+        createTransactionsMenu(bundleName);
+        createFilesMenu(bundleName);
+        createQueryMenu(bundleName);
+    }
+
+    private void createQueryMenu(String bundleName) {
+        jMenu_Query = new JMenu(Messages.getString(bundleName, "MNU_QUERY"));
+        menuBar.add(jMenu_Query);
+        menuItem_Query = new JMenuItem(Messages.getString(bundleName,
+                    "MNU_ITEM_QUERY"));
+        jMenu_Query.add(menuItem_Query);
+        menuItem_Query.addActionListener(action_QueryData);
+        menuItem_QueryTrxSummary = new JMenuItem(Messages.getString(
+                    bundleName, "MNU_ITEM_QUERY_TRXSUMMARY"));
+        jMenu_Query.add(menuItem_QueryTrxSummary);
+        menuItem_QueryTrxSummary.addActionListener(action_QueryTrxSummary);
+    }
+
+    private void createFilesMenu(String bundleName) {
+        if (listener.isReadOnly()) {
+            return;
+        }
+
+        jMenu_Files = new JMenu(Messages.getString(bundleName, "MNU_FILES"));
+        menuBar.add(jMenu_Files);
+        menuItem_FileReport = new JMenuItem(Messages.getString(bundleName,
+                    "MNU_ITEM_LOAD"));
+        jMenu_Files.add(menuItem_FileReport);
+        menuItem_FileReport.addActionListener(action_FilesReport);
+    }
+
+    final void removeMenuListeners() {
+        menu_FilterActivity.removeActionListener(action_filter);
+        menu_FilterTransactions.removeActionListener(action_filter);
+        menu_FilterTrxSummary.removeActionListener(action_filter);
+        menu_FilterFiles.removeActionListener(action_filter);
+        menu_PrintPreviewActivity.removeActionListener(action_printPreview);
+        menu_PrintPreviewFiles.removeActionListener(action_printPreview);
+        menu_PrintPreviewTransactions.removeActionListener(action_printPreview);
+        menu_PrintPreviewTrxSummary.removeActionListener(action_printPreview);
+        menu_PrintActivity.removeActionListener(action_print);
+        menu_PrintFiles.removeActionListener(action_print);
+        menu_PrintTransactions.removeActionListener(action_print);
+        menu_PrintTrxSummary.removeActionListener(action_print);
+
+        action_filter = null;
+        action_printPreview = null;
+        action_print = null;
+
+        // Listeners are detached before the items are removed and references dropped, so the menu
+        // items no longer hold this frame's actions.
+        jMenu_configuration.removeAll();
+        jMenu_configuration = null;
+        menuBar.removeAll();
+        menuItem_SetCurrentLayoutASDefaultTemplate.removeActionListener(action_saveLayout);
+        menuItem_RestoreDefaultTemplate.removeActionListener(action_restoreLayout);
+        menuItem_ToogleView.removeActionListener(action_toggleView);
+        menuItem_SetCurrentLayoutASDefaultTemplate = null;
+        menuItem_RestoreDefaultTemplate = null;
+        menuItem_ToogleView = null;
+        action_saveLayout = null;
+        action_restoreLayout = null;
+        action_toggleView = null;
+    }
+
+    /**
+     * Teardown is queued on the listener's message queue and not run here, so it happens in order
+     * after any work already queued.
+     */
+    public void destroy() {
+        FrameDestroyAction message = new FrameDestroyAction(this);
+
+        listener.addMessageFromServerToQueue(message);
+    }
+
+    /**
+     * Uses action_report as the marker that the transactions menu was built, since read-only tools
+     * create neither.
+     */
+    final void removeTransactionsMenu() {
+        if (action_report != null) {
+            menuItem_trx_template.removeActionListener(action_template);
+            menuItem_report.removeActionListener(action_report);
+            action_report = null;
+            jMenu_Transactions = null;
+        }
+    }
+
+    final void removeFilesMenu() {
+        if (action_FilesReport != null) {
+            menuItem_FileReport.removeActionListener(action_FilesReport);
+            action_FilesReport = null;
+        }
+
+        if (jMenu_Files != null) {
+            jMenu_Files.removeAll();
+            jMenu_Files = null;
+        }
+    }
+
+    /**
+     * Each value is nulled before clearing. Setting the parameter to null only changes the local
+     * copy; the caller's field still points at the now-empty map.
+     */
+    final void clearMap(Map source) {
+        if (source != null) {
+            for (Object object : source.entrySet()) {
+                Map.Entry entry = (Map.Entry) object;
+                entry.setValue(null);
+            }
+
+            source.clear();
+            source = null;
+        }
+    }
+
+    protected ReportController getFilesController(Member3 member) {
+        return (ReportController) filesControllers.get(member);
+    }
+
+    protected ReportController getTrxSummaryController(Member3 member) {
+        return (ReportController) trxSummaryControllers.get(member);
+    }
+
+    protected ReportController getTransactionsController(Member3 member) {
+        return (ReportController) transactionsControllers.get(member);
+    }
+
+    protected ReportController getActivityController(Member3 member) {
+        return (ReportController) transactionActivityControllers.get(member);
+    }
+
+    @Override
+    public void close() {
+        Member3 member = getSelectedMember();
+
+        if (member == null) {
+            return;
+        }
+
+        closeMember(member);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected void closeMember(Member3 member) {
+        // Loader threads are stopped before the controllers and view are removed, so no running
+        // loader is left working after this member's entries are gone.
+        for (String data : (List<String>) member.getDataNames()) {
+            stopMemberThread(data, member);
+        }
+
+        ReportController controller = (ReportController) filesControllers.remove(member);
+
+        if (controller != null) {
+            controller = null;
+        }
+
+        controller = (ReportController) transactionActivityControllers.remove(member);
+        controller = null;
+
+        controller = (ReportController) transactionsControllers.remove(member);
+        controller = null;
+        controller = (ReportController) trxSummaryControllers.remove(member);
+        controller = null;
+
+        // Assumes a view exists for every open member. Closing a member that openMember never
+        // created would fail here.
+        MemberView panel = (MemberView) memberViews.remove(member);
+        panel.destroy();
+        panel = null;
+
+        // The files map tracks which members are open, so once it is empty the member-dependent
+        // menus are disabled again.
+        if (filesControllers.isEmpty()) {
+            setMenusEnabled(false);
+        }
+    }
+
+    /**
+     * Removes the thread entry for this data name whether or not it is still running, and drops
+     * the member's inner map once it is empty. Interrupt only asks the thread to stop; it does not
+     * wait for it to finish.
+     */
+    private void stopMemberThread(String type, Member3 member) {
+        if (threads != null) {
+            Map values = (Map) threads.get(member);
+
+            if (values != null) {
+                Thread thread = (Thread) values.remove(type);
+
+                if (values.isEmpty()) {
+                    threads.remove(member);
+                }
+
+                if ((thread != null) && thread.isAlive()) {
+                    thread.interrupt();
+                    thread = null;
+                }
+            }
+        }
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void closeAll() {
+        ArrayList<Member3> list = new ArrayList<Member3>(filesControllers.keySet());
+        Iterator<Member3> iter = list.iterator();
+
+        // Loops on the map rather than the iterator, so the loop ends when every member is closed.
+        // The key list is a snapshot taken before closing, so removing entries from the map does
+        // not disturb the iterator.
+        while (!filesControllers.isEmpty()) {
+            closeMember((Member3) iter.next());
+        }
+
+        list.clear();
+        list = null;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void closeOtherMembers() {
+        Member3 selected = getSelectedMember();
+
+        if (selected == null) {
+            closeAll();
+
+            return;
+        }
+
+        ArrayList<Member3> list = new ArrayList<Member3>(filesControllers.keySet());
+        Iterator<Member3> iter = list.iterator();
+
+        // Stops once one member is left, which is meant to be the selected one. The selected
+        // member is skipped, and the loop relies on it being among the open members before the
+        // snapshot runs out.
+        while (filesControllers.size() > 1) {
+            Member3 member = (Member3) iter.next();
+
+            if (selected.equals(member)) {
+                continue;
+            }
+
+            closeMember(member);
+        }
+    }
+
+    /**
+     * Whatever the outcome, the wait state is cleared first. Only failures are reported, and the
+     * member is named only when the request carried a RequestedMember property.
+     */
+    public void onRequestResponse(ToolIdentifier id, ServerKey key,
+        boolean success, String message, String request, long requestTime,
+        long responseTime) {
+        ToolFrame.setWaitState(this, true);
+
+        if (!success) {
+            String memberName = id.getProperty("RequestedMember");
+            ReportingConstants.showMessage(this, "Transaction Reporting", null,
+                "Request <" + request + " > failed" +
+                ((memberName == null)
+                ? "" : (" " + listener.resolveMember(memberName))) +
+                ". Specification: " + message, 0,
+                -1);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public String[] getFrameData() {
+        List list = new ArrayList();
+        addFrameData(list);
+
+        String[] content = new String[list.size()];
+
+        // position marker: -1 single entry, 1 first, 2 middle, 0 last
+        for (int i = 0; i < list.size(); i++) {
+            StringBuffer data = (StringBuffer) list.get(i);
+
+            if (i == 0) {
+                if (list.size() == 1) {
+                    data.append(GuiConstants.POSITION).append(Constants.ASSIGNMENT)
+                        .append("-1").append(Constants.ITEM_END);
+                } else {
+                    data.append(GuiConstants.POSITION).append(Constants.ASSIGNMENT)
+                        .append('1').append(Constants.ITEM_END);
+                }
+            } else if (i == (list.size() - 1)) {
+                data.append(GuiConstants.POSITION).append(Constants.ASSIGNMENT)
+                    .append('0').append(Constants.ITEM_END);
+            } else {
+                data.append(GuiConstants.POSITION).append(Constants.ASSIGNMENT)
+                    .append('2').append(Constants.ITEM_END);
+            }
+
+            content[i] = data.toString();
+        }
+
+        return content;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected void addFrameData(List list) {
+        addBaseFrameData(list);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected void addBaseFrameData(List list) {
+        String userName = getToolFrameListener().getUserName();
+        long serial = getToolFrameSerialNumber();
+
+        StringBuilder layout = new StringBuilder();
+
+        // The divider position is saved only when the split pane is in use, matching the check in
+        // applyFrameData.
+        if (listener.getFunctionalityLevel() == ToolInstance.FUNCTIONALITY_LEVEL_ALL) {
+            int divider = jSplitPane.getDividerLocation();
+            layout.append(ReportingConstants.DIVIDER_LOCATION)
+                  .append(Constants.VALUE_START).append(divider)
+                  .append(Constants.ITEM_SEPARATOR);
+        }
+
+        StringBuffer elements = new StringBuffer().append(GuiConstants.USER)
+                                                  .append(Constants.ASSIGNMENT)
+                                                  .append(userName)
+                                                  .append(Constants.ITEM_END);
+        elements.append(GuiConstants.SERIAL).append(Constants.ASSIGNMENT)
+                .append(serial).append(Constants.ITEM_END);
+        elements.append(GuiConstants.WINDOW).append(Constants.ASSIGNMENT)
+                .append(ReportingConstants.WINDOW_PROPERTY).append(Constants.ITEM_END);
+        elements.append(GuiConstants.LAYOUT).append(Constants.ASSIGNMENT)
+                .append(layout.toString()).append(Constants.ITEM_END);
+        list.add(elements);
+    }
+
+    final void applyFrameData(String savedData) {
+        Properties props = PropertyParser.parse(savedData,
+                Constants.VALUE_START, Constants.ITEM_SEPARATOR);
+
+        // toggle view defaults to on when not saved
+        String toggle = props.getProperty(ReportingConstants.TOGGLE_VIEW);
+        // A missing toggle entry counts as on; any saved value other than the exact string "Y"
+        // turns the view off, so a lowercase "y" reads as off.
+        toggleView = (toggle == null) || toggle.equals("Y");
+        // Pushes the restored toggle state into every controller already open, since controllers
+        // only take the flag at creation in openMember.
+        applyToggleViewToAll();
+
+        if (listener.getFunctionalityLevel() == ToolInstance.FUNCTIONALITY_LEVEL_ALL) {
+            // divider:
+            String divider = props.getProperty(ReportingConstants.DIVIDER_LOCATION);
+
+            if (divider != null) {
+                try {
+                    // A divider value that is not an integer is ignored and the split pane keeps
+                    // its current position.
+                    jSplitPane.setDividerLocation(Integer.parseInt(divider));
+                } catch (NumberFormatException e) {
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs the update on the event thread, either immediately if already there or queued
+     * otherwise, since it touches Swing components.
+     */
+    @Override
+    public void setFrameData(String savedData, String layout) {
+        Runnable runnable = new PropertyDataRunnable(this, savedData, layout);
+
+        if (SwingUtilities.isEventDispatchThread()) {
+            runnable.run();
+        } else {
+            SwingUtilities.invokeLater(runnable);
+        }
+    }
+
+    @Override
+    public void setFrameDataSetting() {
+        Runnable runnable = new FlushSavedDataRunnable(this);
+
+        if (SwingUtilities.isEventDispatchThread()) {
+            runnable.run();
+        } else {
+            SwingUtilities.invokeLater(runnable);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    protected void addExtraFrameData(List list) {
+    }
+
+    /**
+     * A link-down code sets the wait state and locks the status bar with the event's message; any
+     * other code clears the wait state and unlocks it.
+     */
+    public void onConnectionStatus(TransportEvent event) {
+        final boolean link = "LNK_DOWN".equals(event.getCode());
+        setWaitState(this, !link);
+        setStatusBarLocked(link, event.getMessage());
+    }
+
+    public JTree tree;
+    DefaultMutableTreeNode root;
+    @SuppressWarnings("unchecked")
+    Map trxSummaryControllers;
+    @SuppressWarnings("unchecked")
+    Map filesControllers;
+    @SuppressWarnings("unchecked")
+    Map transactionsControllers;
+    @SuppressWarnings("unchecked")
+    Map transactionActivityControllers;
+    protected ReportingListener listener;
+    protected JSplitPane jSplitPane;
+    public JPanel jPanel;
+    public JMenu jMenu_configuration;
+    public MouseAdapter popupListener;
+    JPopupMenu treePopup;
+    public JMenuItem menuItem_LoadMember;
+    public ActionListener actionLoadMember;
+    public WindowAdapter wndAdpater;
+    public JMenuItem menuItem_SendNow;
+    ActionListener action_SendNow;
+    @SuppressWarnings("unchecked")
+    Map threads;
+    List dataSaved;
+    boolean toggleView = true;
+    @SuppressWarnings("unchecked")
+    Map memberViews;
+    private JMenuItem menuItem_SetCurrentLayoutASDefaultTemplate;
+    private JMenuItem menuItem_RestoreDefaultTemplate;
+    private JMenuItem menuItem_ToogleView;
+    private ActionListener action_saveLayout;
+    private ActionListener action_restoreLayout;
+    private ActionListener action_toggleView;
+    private JMenu menu_Filter;
+    private JMenuItem menu_FilterActivity;
+    private JMenuItem menu_FilterTransactions;
+    private JMenuItem menu_FilterFiles;
+    private JMenuItem menu_FilterTrxSummary;
+    private JMenu menu_PrintPreview;
+    private JMenuItem menu_PrintPreviewActivity;
+    private JMenuItem menu_PrintPreviewTransactions;
+    private JMenuItem menu_PrintPreviewTrxSummary;
+    private JMenuItem menu_PrintPreviewFiles;
+    private JMenu menu_Print;
+    private JMenuItem menu_PrintActivity;
+    private JMenuItem menu_PrintTransactions;
+    private JMenuItem menu_PrintTrxSummary;
+    private JMenuItem menu_PrintFiles;
+    private ActionListener action_printPreview;
+    private ActionListener action_print;
+    private ActionListener action_filter;
+    private JMenu jMenu_Files;
+    private ActionListener action_FilesReport;
+    public JMenuItem menuItem_FileReport;
+    JMenuItem menuItem_FileSchedule;
+    ActionListener action_FileSchedule;
+    protected ActionListener action_report;
+    private JMenu jMenu_Transactions;
+    private JMenuItem menuItem_report;
+    private ActionListener action_template;
+    private JMenuItem menuItem_trx_template;
+    ActionListener action_QueryData;
+    private JMenu jMenu_Query;
+    JMenuItem menuItem_Query;
+    JMenuItem menuItem_QueryTrxSummary;
+    ActionListener action_QueryTrxSummary;
+}

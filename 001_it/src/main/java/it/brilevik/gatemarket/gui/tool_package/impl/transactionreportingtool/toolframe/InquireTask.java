@@ -1,0 +1,52 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.toolframe;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportController;
+
+import unnamed.DataListener;
+import unnamed.ItemVisitable;
+import unnamed.Member3;
+
+/**
+ * Marks the member's inquiry as pending and then refreshes controllers based on query. 1 refreshes
+ * activity, 2 refreshes transactions, 3 refreshes both. The files controller refreshes for every
+ * query.
+ */
+class InquireTask extends DataListener {
+    private final Member3 member;
+    private final int query;
+    private final AbstractReportingToolFrame frame;
+
+    InquireTask(AbstractReportingToolFrame frame, Member3 member, int query) {
+        this.frame = frame;
+        this.member = member;
+        this.query = query;
+    }
+
+    @Override
+    public String getTaskName() {
+        return "Inquire";
+    }
+
+    @Override
+    public void execute(ItemVisitable visitor) {
+        this.member.setInquiryPending(true, this.query);
+
+        // Controllers are looked up per member, and a missing one is skipped.
+        ReportController transactionActElementsFrame = (ReportController) frame.transactionActivityControllers.get(member);
+        if (transactionActElementsFrame != null)
+            if (query == 1
+                    || query == 3)
+                transactionActElementsFrame.refresh();
+
+        ReportController transactionsReportFrame = (ReportController) frame.transactionsControllers.get(member);
+        if (transactionsReportFrame != null)
+            if (query == 2
+                    || query == 3)
+                transactionsReportFrame.refresh();
+
+        ReportController filesReportFrame = (ReportController) frame.filesControllers.get(member);
+        if (filesReportFrame != null)
+            filesReportFrame.refresh();
+    }
+
+}

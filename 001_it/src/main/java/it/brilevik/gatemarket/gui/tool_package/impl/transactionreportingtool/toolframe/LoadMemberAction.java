@@ -1,0 +1,53 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.toolframe;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import unnamed.Member;
+import unnamed.Visitable;
+import unnamed.Visitor;
+
+/**
+ * Opens the member selected in the tree and shows a wait status while it loads.
+ */
+class LoadMemberAction extends Visitor {
+
+	final AbstractReportingToolFrame frame;
+
+	LoadMemberAction(final AbstractReportingToolFrame frame) {
+		this.frame = frame;
+	}
+
+	@Override
+	public String getDescription() {
+		return "Load Member";
+	}
+
+	@Override
+	public void visit(Visitable visitable) {
+		try {
+			
+			TreePath path = frame.tree.getSelectionPath();
+			// With no selection, no user object or a null node, it returns early and the finally
+			// block still resets the status.
+			if (path==null) return;
+			
+			Object lastPathComp = path.getLastPathComponent();
+			if (lastPathComp==null) return;
+			
+			// Assumes the tree nodes are DefaultMutableTreeNode holding Member objects; otherwise
+			// the cast throws and only the stack trace is printed.
+			Member m = (Member)((DefaultMutableTreeNode)lastPathComp).getUserObject();
+			if (m==null) return;
+			
+			frame.setStatusAndWaitState("Please wait, loading member <"+m+'>', false);
+			
+			frame.openMember(m, true);
+			
+		} catch(Exception ex) {
+			ex.printStackTrace();
+		} finally {
+			frame.setStatusAndWaitState("", true);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.toolframe;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Placeholder listener that ignores every action.
+ */
+class NoOpFrameActionListener implements ActionListener {
+    private final AbstractReportingToolFrame frame;
+
+    NoOpFrameActionListener(AbstractReportingToolFrame frame) {
+        this.frame = frame;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // Do nothing
+    }
+
+}

@@ -1,0 +1,22 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.toolframe;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes the menu item that fired the event to filterFromMenu as the filter choice.
+ */
+class SourceDispatchListener implements ActionListener {
+
+	final AbstractReportingToolFrame frame;
+
+	SourceDispatchListener(final AbstractReportingToolFrame frame) {
+		this.frame = frame;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent ev) {
+		Object source = ev.getSource();
+		frame.filterFromMenu(source);
+	}
+}

@@ -1,0 +1,33 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.toolframe;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportController;
+
+import unnamed.DataListener;
+import unnamed.ItemVisitable;
+import unnamed.Member3;
+
+/**
+ * Refreshes only the transaction summary of the member, if a controller exists for it.
+ */
+class TrxSummaryInquireTask extends DataListener {
+    private final Member3 member;
+    private final AbstractReportingToolFrame frame;
+
+    TrxSummaryInquireTask(AbstractReportingToolFrame frame, Member3 member) {
+        this.frame = frame;
+        this.member = member;
+    }
+
+    @Override
+    public String getTaskName() {
+        return "Inquire";
+    }
+
+    @Override
+    public void execute(ItemVisitable visitor) {
+        ReportController transactionSummaryReportFrame = (ReportController) this.frame.trxSummaryControllers.get(this.member);
+        if (transactionSummaryReportFrame != null)
+            transactionSummaryReportFrame.refreshSummary();
+    }
+
+}

@@ -1,0 +1,1164 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.transactionsreporting.transactionsquery;
+
+import it.brilevik.gatemarket.gui.core.ToolFrame;
+import it.brilevik.gatemarket.gui.core.MessageDialog;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingFieldFormatter;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarStyle;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.DatePattern;
+import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingComboBox;
+import it.brilevik.gatemarket.gui.util.DateUtils;
+import it.brilevik.gatemarket.gui.util.MessageUtil;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.Action;
+import javax.swing.ActionMap;
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.InputMap;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
+import javax.swing.ListModel;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import unnamed.LimitedTextField;
+import unnamed.ComboEditor2;
+
+public class TransactionQueryPanel extends JPanel  {
+	
+    private FilterBorder trxDateBorder;
+    private JCheckBox ch_TrxDate;
+    private JPanel pnTrxDate;
+    private CalendarField fromTrxDate;
+    private CalendarField toTrxDate;
+    private FilterBorder insertDateBorder;
+    private JCheckBox ch_InsertDate;
+    private JPanel pnInsertDate;
+    private CalendarField fromInsertDate;
+    private CalendarField toInsertDate;
+    private FilterBorder lastUpdDateBorder;
+    private JCheckBox ch_LastUpdDate;
+    private JPanel pnLastUpdDate;
+    private CalendarField fromLastUpdDate;
+    private CalendarField toLastUpdDate;
+    private FilterBorder maturityDateBorder;
+    private JCheckBox ch_MaturityDate;
+    private JPanel pnMaturityDate;
+    private CalendarField fromMaturityDate;
+    private CalendarField toMaturityDate;
+
+    private FilterBorder trxIDBroder;
+    private JPanel pnTrxID;
+    private JCheckBox ch_TrxID;
+
+    private FilterBorder sideBorder;
+    private JPanel pnSide;
+    private JCheckBox ch_Side;
+
+    private FilterBorder sourceBorder;
+    private JScrollPane pnSource;
+    private JCheckBox ch_Source;
+
+    private FilterBorder statusBorder;
+    private JScrollPane pnStatus;
+    private JCheckBox ch_Status;
+
+    private FilterBorder fileNameBorder;
+    private JPanel pnFileName;
+    private JCheckBox ch_FileName;
+
+
+
+    private JButton jButton_cancel;
+    private JButton jButton_ok;
+    private JButton jButton_reset;
+    private JPanel centerPanel;
+    private JPanel pnButtons;
+        private static String[] fields;
+        private int max_lenght = 1000;
+
+    private JCheckBox ch_CancFlag;
+    private JCheckBox ch_UserName;
+    private JCheckBox ch_SecurityIDSource;
+    private JCheckBox ch_SecurityID;
+    private JCheckBox ch_CFICode;
+    private JCheckBox ch_StrikePrice;
+    private JCheckBox ch_ExchangeCode;
+    private JCheckBox ch_Price;
+    private JCheckBox ch_Qty;
+    private JCheckBox ch_Market;
+    private JCheckBox ch_Capacity;
+    private JCheckBox ch_PartyID;
+    private JCheckBox ch_PartyIDSource;
+    private JCheckBox ch_Currency;
+
+    private JPanel pnCancFlag;
+    private JPanel pnUserName;
+    private JPanel pnSecurityIDSource;
+    private JPanel pnSecurityID;
+    private JPanel pnCFICode;
+    private JPanel pnStrikePrice;
+    private JPanel pnSecurityExchange;
+    private JPanel pnPrice;
+    private JPanel pnQty;
+    private JPanel pnMarket;
+    private JPanel pnCapacity;
+    private JPanel pnPartyID;
+    private JPanel pnPartyIDSource;
+    private JPanel pnCurrency;
+
+    private CheckBoxList source;
+    private CheckBoxList status;
+    private MatchingComboBox side;
+    private MatchingComboBox cancFlag;
+    private MatchingComboBox securityIDSource;
+    private MatchingComboBox capacity;
+    private MatchingComboBox partyIDSource;
+    
+    private LimitedTextField trxID;
+    private LimitedTextField userName;
+    private LimitedTextField securityID;
+    private MatchingComboBox cFICode;
+    private LimitedTextField strikePrice;
+    private LimitedTextField exchangeCode;
+    private LimitedTextField price;
+    private LimitedTextField qty;
+    private LimitedTextField market;
+    private LimitedTextField partyID;
+    private MatchingComboBox currency;
+    private MatchingComboBox fileName;
+
+        private FilterBorder userNameBorder;
+        private FilterBorder securityIDBorder;
+        private FilterBorder cFICodeBorder;
+        private FilterBorder strikePriceBorder;
+
+        private FilterBorder securityExchangeBorder;
+        private FilterBorder priceBorder;
+        private FilterBorder qtyBorder;
+        private FilterBorder marketBorder;
+        private FilterBorder partyIDBorder;
+        private FilterBorder currencyBorder;
+        private FilterBorder cancFlagBorder;
+        private FilterBorder securityIDSourceBorder;
+        private FilterBorder capacityBorder;
+        private FilterBorder partyIDSourceBorder;
+
+        private QueryListener listener;
+	
+	private static String TrxDateFrom = "TrxDateFrom";
+	private static String TrxDateTo = "TrxDateTo";
+	private static String TrxID = ReportingConstants.TRX_ID;
+	private static String StatusList = ReportingConstants.STATUS;
+	private static String CancFlag = ReportingConstants.CANC_FLAG;
+	private static String InsertDateFrom = "InsertDateFrom";
+	private static String InsertDateTo = "InsertDateTo";
+	private static String LastUpdDateFrom = "LastUpdDateFrom";
+	private static String LastUpdDateTo = "LastUpdDateTo";
+	private static String UserName = ReportingConstants.USER_NAME;
+	private static String SourceList = ReportingConstants.SOURCE;
+	private static String FileName = "File";
+	private static String SecurityIDSource = ReportingConstants.SECURITY_ID_SOURCE;
+	private static String SecurityID = ReportingConstants.SECURITY_ID;
+	private static String CFICode = ReportingConstants.CFI_CODE;
+	private static String MaturityDateFrom = "MaturityDateFrom";
+	private static String MaturityDateTo = "MaturityDateTo";
+	private static String StrikePrice = ReportingConstants.STRIKE_PRICE;
+	private static String ExchangeCode = ReportingConstants.EXCHANGE_CODE;
+	private static String Side = ReportingConstants.SIDE;
+	private static String Price = ReportingConstants.PRICE;
+	private static String Qty = ReportingConstants.QTY;
+	private static String Market = ReportingConstants.MARKET;
+	private static String Capacity = ReportingConstants.CAPACITY;
+	private static String PartyID = ReportingConstants.PARTY_ID;
+	private static String PartyIDSource = ReportingConstants.PARTY_ID_SOURCE;
+	private static String Currency = ReportingConstants.CURRENCY;
+    
+    public TransactionQueryPanel(QueryListener l){
+            listener = l;
+            initComponents();
+    }
+    
+    private void initComponents(){
+            centerPanel = new JPanel();
+            ch_CancFlag = new JCheckBox();
+            ch_UserName = new JCheckBox();
+            ch_SecurityIDSource = new JCheckBox();
+            ch_SecurityID = new JCheckBox();
+            ch_CFICode = new JCheckBox();
+            ch_StrikePrice = new JCheckBox();
+            ch_ExchangeCode = new JCheckBox();
+            ch_Price = new JCheckBox();
+            ch_Qty = new JCheckBox();
+            ch_Market = new JCheckBox();
+            ch_Capacity = new JCheckBox();
+            ch_PartyID = new JCheckBox();
+            ch_PartyIDSource = new JCheckBox();
+            ch_Currency = new JCheckBox();
+            ch_FileName = new JCheckBox();
+            ch_TrxDate = new JCheckBox();
+            ch_InsertDate = new JCheckBox();
+            ch_LastUpdDate = new JCheckBox();
+            ch_MaturityDate = new JCheckBox();
+            ch_Status = new JCheckBox();
+            ch_Source = new JCheckBox();
+            ch_TrxID = new JCheckBox();
+            ch_Side = new JCheckBox();
+
+            // This one FlowLayout instance is shared by many panels. FlowLayout keeps no
+            // per-container state, but any change to its alignment or gaps would alter all of them
+            // at once.
+            FlowLayout fl = new FlowLayout(FlowLayout.LEFT,1,1);
+            pnTrxDate = new JPanel(fl);
+            pnInsertDate = new JPanel(fl);
+            pnLastUpdDate = new JPanel(fl);
+            pnMaturityDate = new JPanel(fl);
+            pnStatus = new JScrollPane();
+            pnSource = new JScrollPane();
+            pnFileName = new JPanel(fl);
+            pnTrxID = new JPanel(fl);
+            pnSide = new JPanel(fl);
+            pnCancFlag = new JPanel(fl);
+            pnUserName = new JPanel(fl);
+            pnSecurityIDSource = new JPanel(fl);
+            pnSecurityID = new JPanel(fl);
+            pnCFICode = new JPanel(fl);
+            pnStrikePrice = new JPanel(fl);
+            pnSecurityExchange = new JPanel(fl);
+            pnPrice = new JPanel(fl);
+            pnQty = new JPanel(fl);
+            pnMarket = new JPanel(fl);
+            pnCapacity = new JPanel(fl);
+            pnPartyID = new JPanel(fl);
+            pnPartyIDSource = new JPanel(fl);
+            pnCurrency = new JPanel(fl);
+
+            // One pattern and one style object are shared by all eight date fields. Changing
+            // either later changes every field. Date text is expected as, for example, 2020-03-10.
+            DatePattern datePattern = new DatePattern("yyyy-MM-dd");
+            CalendarStyle style = new CalendarStyle();
+            style.layoutMode = 2;
+            style.spacing = 3;
+            style.hasShadow = true;
+            style.shadowWidth = 1;
+            style.redColor = UIManager.getColor("Red");
+            style.greenColor = UIManager.getColor("Green");
+
+            fromTrxDate = new CalendarField();
+            fromTrxDate.setName("From TrxDate");
+            toTrxDate = new CalendarField();
+            toTrxDate.setName("To TrxDate");
+            fromTrxDate.setEditable(true);
+            fromTrxDate.setStyle(style);
+            // Each date field starts empty. A blank side is read as "no bound" by
+            // getDateRangeValue.
+            fromTrxDate.setDate(null);
+            toTrxDate.setEditable(true);
+            toTrxDate.setStyle(style);
+            toTrxDate.setDate(null);
+            fromTrxDate.setDatePattern(datePattern);
+            toTrxDate.setDatePattern(datePattern);
+
+            fromInsertDate = new CalendarField();
+            fromInsertDate.setName("From InsertDate");
+            toInsertDate = new CalendarField();
+            toInsertDate.setName("To InsertDate");
+            fromInsertDate.setEditable(true);
+            fromInsertDate.setStyle(style);
+            fromInsertDate.setDate(null);
+            toInsertDate.setEditable(true);
+            toInsertDate.setStyle(style);
+            toInsertDate.setDate(null);
+            fromInsertDate.setDatePattern(datePattern);
+            toInsertDate.setDatePattern(datePattern);
+
+            fromLastUpdDate = new CalendarField();
+            fromLastUpdDate.setName("From LastUpdDate");
+            toLastUpdDate = new CalendarField();
+            toLastUpdDate.setName("To LastUpdDate");
+            fromLastUpdDate.setEditable(true);
+            fromLastUpdDate.setStyle(style);
+            fromLastUpdDate.setDate(null);
+            toLastUpdDate.setEditable(true);
+            toLastUpdDate.setStyle(style);
+            toLastUpdDate.setDate(null);
+            fromLastUpdDate.setDatePattern(datePattern);
+            toLastUpdDate.setDatePattern(datePattern);
+
+            fromMaturityDate = new CalendarField();
+            fromMaturityDate.setName("From MaturityDate");
+            toMaturityDate = new CalendarField();
+            toMaturityDate.setName("To MaturityDate");
+            fromMaturityDate.setEditable(true);
+            fromMaturityDate.setStyle(style);
+            fromMaturityDate.setDate(null);
+            toMaturityDate.setEditable(true);
+            toMaturityDate.setStyle(style);
+            toMaturityDate.setDate(null);
+            fromMaturityDate.setDatePattern(datePattern);
+            toMaturityDate.setDatePattern(datePattern);
+
+            // The status list holds one JCheckBox per STATUS_VALUES entry, and the box's text is
+            // what gets submitted. The counter i is not read afterwards.
+            List l = new ArrayList();
+            int i = 0;
+            String s;
+            for (Iterator it = ReportingConstants.STATUS_VALUES.iterator(); it.hasNext(); l.add(new JCheckBox(s)))
+                s = (String)it.next();
+
+            status = new CheckBoxList(l.toArray());
+            l = new ArrayList();
+            i = 0;
+            for (Iterator it1 = ReportingConstants.SOURCE_VALUES.iterator(); it1.hasNext();)
+            {
+                String s1 = (String)it1.next();
+                // HIDDEN_SOURCE is never offered as a choice, so it can never be sent as a source
+                // filter.
+                if(s1.equals(ReportingConstants.HIDDEN_SOURCE))
+                continue;
+        l.add(new JCheckBox(s1));
+        i++;
+            }
+
+            source = new CheckBoxList(l.toArray());
+            // FILE_NAMES feeds the suggestions, but the combo is editable, so any typed text up to
+            // 1000 characters is accepted.
+            fileName = new MatchingComboBox(ReportingConstants.FILE_NAMES.toArray());
+            fileName.setToolTipText(toolTip);
+            fileNameEditor = new ComboEditor2();
+            ((JTextField)fileNameEditor.getEditorComponent()).setColumns(40);
+            // 1000 matches max_lenght, the cap applied to list values. Fields marked with the
+            // wildcard tooltip get the same cap.
+            fileNameEditor.setMaxLength(1000);
+            fileName.setEditor(fileNameEditor);
+            fileName.setEditable(true);
+            trxID = new LimitedTextField(40);
+            trxID.setToolTipText(toolTip);
+            trxID.setMaxLength(1000);
+            side = new MatchingComboBox();
+            cancFlag = new MatchingComboBox();
+            userName = new LimitedTextField();
+            userName.setMaxLength(100);
+            securityIDSource = new MatchingComboBox();
+            securityID = new LimitedTextField(12);
+            securityID.setToolTipText(toolTip);
+            securityID.setMaxLength(1000);
+            cFICode = new MatchingComboBox(ReportingConstants.CFI_CODES.toArray());
+            strikePrice = new LimitedTextField(12);
+            strikePrice.setToolTipText(toolTip);
+            // Alignment 4 is SwingConstants.RIGHT, used for the numeric fields.
+            strikePrice.setHorizontalAlignment(4);
+            strikePrice.setMaxLength(1000);
+            exchangeCode = new LimitedTextField();
+            // The limit of 4 characters holds only for exchangeCode; market and currency carry
+            // their own limits of 11 and 3.
+            exchangeCode.setMaxLength(4);
+            price = new LimitedTextField(12);
+            price.setToolTipText(toolTip);
+            price.setHorizontalAlignment(4);
+            price.setMaxLength(1000);
+            qty = new LimitedTextField(12);
+            qty.setToolTipText(toolTip);
+            qty.setHorizontalAlignment(4);
+            qty.setMaxLength(1000);
+            market = new LimitedTextField(11);
+            market.setMaxLength(11);
+            capacity = new MatchingComboBox();
+            partyID = new LimitedTextField(11);
+            partyID.setToolTipText(toolTip);
+            partyID.setMaxLength(1000);
+            partyIDSource = new MatchingComboBox();
+            currency = new MatchingComboBox();
+            currencyEditor = new ComboEditor2();
+            currencyEditor.setMaxLength(3);
+            currency.setEditor(currencyEditor);
+            currency.setEditable(true);
+            // Currency is editable but seeded from CURRENCIES. Reset selects index 0 of this
+            // model.
+            currency.setModel(new DefaultComboBoxModel(ReportingConstants.CURRENCIES));
+            Dimension d = new Dimension(100, 21);
+            // Eight columns fit a yyyy-MM-dd date at typical font widths.
+            int len = 8;
+            fromTrxDate.getTextField().setColumns(len);
+            toTrxDate.getTextField().setColumns(len);
+            fromInsertDate.getTextField().setColumns(len);
+            toInsertDate.getTextField().setColumns(len);
+            fromLastUpdDate.getTextField().setColumns(len);
+            toLastUpdDate.getTextField().setColumns(len);
+            fromMaturityDate.getTextField().setColumns(len);
+            toMaturityDate.getTextField().setColumns(len);
+            status.setPreferredSize(new Dimension(120, 21));
+            source.setPreferredSize(d);
+            trxID.setPreferredSize(d);
+            side.setPreferredSize(d);
+            cancFlag.setPreferredSize(d);
+            userName.setPreferredSize(d);
+            securityIDSource.setPreferredSize(d);
+            securityID.setPreferredSize(d);
+            cFICode.setPreferredSize(new Dimension(120, 21));
+            strikePrice.setPreferredSize(d);
+            exchangeCode.setPreferredSize(new Dimension(120, 21));
+            price.setPreferredSize(d);
+            qty.setPreferredSize(d);
+            market.setPreferredSize(d);
+            capacity.setPreferredSize(new Dimension(120, 21));
+            partyID.setPreferredSize(d);
+            partyIDSource.setPreferredSize(d);
+            currency.setPreferredSize(d);
+
+            ch_CancFlag.setText(ReportingConstants.CANC_FLAG);
+            // Alignment 11 is SwingConstants.TRAILING and text position 2 is LEFT. The label sits
+            // before the tick box, at the trailing edge. The same values are repeated for every
+            // filter box.
+            ch_CancFlag.setHorizontalAlignment(11);
+            ch_CancFlag.setHorizontalTextPosition(2);
+            ch_Capacity.setText(ReportingConstants.CAPACITY);
+            ch_Capacity.setHorizontalAlignment(11);
+            ch_Capacity.setHorizontalTextPosition(2);
+            ch_CFICode.setText(ReportingConstants.CFI_CODE);
+            ch_CFICode.setHorizontalAlignment(11);
+            ch_CFICode.setHorizontalTextPosition(2);
+            ch_Currency.setText(ReportingConstants.CURRENCY);
+            ch_Currency.setHorizontalAlignment(11);
+            ch_Currency.setHorizontalTextPosition(2);
+            ch_FileName.setText("File");
+            ch_FileName.setHorizontalAlignment(11);
+            ch_FileName.setHorizontalTextPosition(2);
+            ch_InsertDate.setText(ReportingConstants.INSERT_DATE);
+            ch_InsertDate.setHorizontalAlignment(11);
+            ch_InsertDate.setHorizontalTextPosition(2);
+            ch_LastUpdDate.setText(ReportingConstants.LAST_UPD_DATE);
+            ch_LastUpdDate.setHorizontalAlignment(11);
+            ch_LastUpdDate.setHorizontalTextPosition(2);
+            ch_Market.setText(ReportingConstants.MARKET);
+            ch_Market.setHorizontalAlignment(11);
+            ch_Market.setHorizontalTextPosition(2);
+            ch_MaturityDate.setText(ReportingConstants.MATURITY_DATE);
+            ch_MaturityDate.setHorizontalAlignment(11);
+            ch_MaturityDate.setHorizontalTextPosition(2);
+            ch_PartyID.setText(ReportingConstants.PARTY_ID);
+            ch_PartyID.setHorizontalAlignment(11);
+            ch_PartyID.setHorizontalTextPosition(2);
+            ch_PartyIDSource.setText(ReportingConstants.PARTY_ID_SOURCE);
+            ch_PartyIDSource.setHorizontalAlignment(11);
+            ch_PartyIDSource.setHorizontalTextPosition(2);
+            ch_Price.setText(ReportingConstants.PRICE);
+            ch_Price.setHorizontalAlignment(11);
+            ch_Price.setHorizontalTextPosition(2);
+            ch_Qty.setText(ReportingConstants.QTY);
+            ch_Qty.setHorizontalAlignment(11);
+            ch_Qty.setHorizontalTextPosition(2);
+            ch_ExchangeCode.setText(ReportingConstants.EXCHANGE_CODE);
+            ch_ExchangeCode.setHorizontalAlignment(11);
+            ch_ExchangeCode.setHorizontalTextPosition(2);
+            ch_SecurityID.setText(ReportingConstants.SECURITY_ID);
+            ch_SecurityID.setHorizontalAlignment(11);
+            ch_SecurityID.setHorizontalTextPosition(2);
+            ch_SecurityIDSource.setText(ReportingConstants.SECURITY_ID_SOURCE);
+            ch_SecurityIDSource.setHorizontalAlignment(11);
+            ch_SecurityIDSource.setHorizontalTextPosition(2);
+            ch_Side.setText(ReportingConstants.SIDE);
+            ch_Side.setHorizontalAlignment(11);
+            ch_Side.setHorizontalTextPosition(2);
+            ch_Source.setText(ReportingConstants.SOURCE);
+            ch_Source.setHorizontalAlignment(11);
+            ch_Source.setHorizontalTextPosition(2);
+            ch_Status.setText(ReportingConstants.STATUS);
+            ch_Status.setHorizontalAlignment(11);
+            ch_Status.setHorizontalTextPosition(2);
+            ch_StrikePrice.setText(ReportingConstants.STRIKE_PRICE);
+            ch_StrikePrice.setHorizontalAlignment(11);
+            ch_StrikePrice.setHorizontalTextPosition(2);
+            ch_TrxID.setText(ReportingConstants.TRX_ID);
+            ch_TrxID.setHorizontalAlignment(11);
+            ch_TrxID.setHorizontalTextPosition(2);
+            ch_UserName.setText(ReportingConstants.USER_NAME);
+            ch_UserName.setHorizontalAlignment(11);
+            ch_UserName.setHorizontalTextPosition(2);
+            ch_TrxDate.setText(ReportingConstants.TRX_DATE);
+            ch_TrxDate.setHorizontalAlignment(11);
+            ch_TrxDate.setHorizontalTextPosition(2);
+
+            pnButtons = new JPanel();
+            jButton_ok = new JButton();
+            jButton_reset = new JButton();
+            jButton_cancel = new JButton();
+            setLayout(new BorderLayout());
+            centerPanel.setLayout(new GridBagLayout());
+            addGridComponent(pnTrxDate, new JLabel("From: "), 0, 0, 1, 1, 17, 2, new Insets(0, 0, 0, 0));
+            addGridComponent(pnTrxDate, fromTrxDate, 1, 0, 1, 1, 17, 2, new Insets(0, 0, 0, 0));
+            addGridComponent(pnTrxDate, new JLabel("To: "), 0, 1, 1, 1, 17, 2, new Insets(0, 0, 0, 0));
+            addGridComponent(pnTrxDate, toTrxDate, 1, 1, 1, 1, 17, 2, new Insets(0, 0, 0, 0));
+            // FilterBorder ties each tick box to its panel. The box's text is also the label used
+            // in every validation message for that filter.
+            trxDateBorder = new FilterBorder(ch_TrxDate, pnTrxDate, BorderFactory.createEtchedBorder());
+            pnTrxDate.setBorder(trxDateBorder);
+            addGridComponent(pnInsertDate, new JLabel("From: "), 0, 0, 1, 1, 17, 2, new Insets(0, 0, 0, 0));
+            addGridComponent(pnInsertDate, fromInsertDate, 1, 0, 1, 1, 17, 2, new Insets(0, 0, 0, 0));
+            addGridComponent(pnInsertDate, new JLabel("To: "), 0, 1, 1, 1, 17, 2, new Insets(0, 0, 0, 0));
+            addGridComponent(pnInsertDate, toInsertDate, 1, 1, 1, 1, 17, 2, new Insets(0, 0, 0, 0));
+            insertDateBorder = new FilterBorder(ch_InsertDate, pnInsertDate, BorderFactory.createEtchedBorder());
+            pnInsertDate.setBorder(insertDateBorder);
+            addGridComponent(pnLastUpdDate, new JLabel("From: "), 0, 0, 1, 1, 17, 2, new Insets(0, 0, 0, 0));
+            addGridComponent(pnLastUpdDate, fromLastUpdDate, 1, 0, 1, 1, 17, 2, new Insets(0, 0, 0, 0));
+            addGridComponent(pnLastUpdDate, new JLabel("To: "), 0, 1, 1, 1, 17, 2, new Insets(0, 0, 0, 0));
+            addGridComponent(pnLastUpdDate, toLastUpdDate, 1, 1, 1, 1, 17, 2, new Insets(0, 0, 0, 0));
+            lastUpdDateBorder = new FilterBorder(ch_LastUpdDate, pnLastUpdDate, BorderFactory.createEtchedBorder());
+            pnLastUpdDate.setBorder(lastUpdDateBorder);
+            addGridComponent(pnMaturityDate, new JLabel("From: "), 0, 0, 1, 1, 17, 2, new Insets(0, 0, 0, 0));
+            addGridComponent(pnMaturityDate, fromMaturityDate, 1, 0, 1, 1, 17, 2, new Insets(0, 0, 0, 0));
+            addGridComponent(pnMaturityDate, new JLabel("To: "), 0, 1, 1, 1, 17, 2, new Insets(0, 0, 0, 0));
+            addGridComponent(pnMaturityDate, toMaturityDate, 1, 1, 1, 1, 17, 2, new Insets(0, 0, 0, 0));
+            maturityDateBorder = new FilterBorder(ch_MaturityDate, pnMaturityDate, BorderFactory.createEtchedBorder());
+            pnMaturityDate.setBorder(maturityDateBorder);
+            // The list must be set as the viewport view before the border is built, so the border
+            // wraps the whole scroll pane.
+            pnStatus.setViewportView(status);
+            statusBorder = new FilterBorder(ch_Status, pnStatus, BorderFactory.createEtchedBorder());
+
+
+            pnStatus.setBorder(statusBorder);
+            pnSource.setViewportView(source);
+            sourceBorder = new FilterBorder(ch_Source, pnSource, BorderFactory.createEtchedBorder());
+            pnSource.setBorder(sourceBorder);
+            side.setModel(new DefaultComboBoxModel(ReportingConstants.SIDE_VALUES.toArray()));
+            pnSide.add(side);
+            sideBorder = new FilterBorder(ch_Side, pnSide, BorderFactory.createEtchedBorder());
+            pnSide.setBorder(sideBorder);
+            cancFlag.setModel(new DefaultComboBoxModel(ReportingConstants.CANC_FLAG_VALUES.toArray()));
+            pnCancFlag.add(cancFlag);
+            cancFlagBorder = new FilterBorder(ch_CancFlag, pnCancFlag, BorderFactory.createEtchedBorder());
+            pnCancFlag.setBorder(cancFlagBorder);
+            securityIDSource.setModel(new DefaultComboBoxModel(ReportingConstants.SECURITY_ID_SOURCE_VALUES.toArray()));
+            pnSecurityIDSource.add(securityIDSource);
+            securityIDSourceBorder = new FilterBorder(ch_SecurityIDSource, pnSecurityIDSource, BorderFactory.createEtchedBorder());
+            pnSecurityIDSource.setBorder(securityIDSourceBorder);
+            capacity.setModel(new DefaultComboBoxModel(ReportingConstants.CAPACITY_VALUES.toArray()));
+            pnCapacity.add(capacity);
+            capacityBorder = new FilterBorder(ch_Capacity, pnCapacity, BorderFactory.createEtchedBorder());
+            pnCapacity.setBorder(capacityBorder);
+            partyIDSource.setModel(new DefaultComboBoxModel(ReportingConstants.PARTY_ID_SOURCE_VALUES.toArray()));
+            pnPartyIDSource.add(partyIDSource);
+            partyIDSourceBorder = new FilterBorder(ch_PartyIDSource, pnPartyIDSource, BorderFactory.createEtchedBorder());
+            pnPartyIDSource.setBorder(partyIDSourceBorder);
+            pnTrxID.add(trxID);
+            trxIDBroder = new FilterBorder(ch_TrxID, pnTrxID, BorderFactory.createEtchedBorder());
+            pnTrxID.setBorder(trxIDBroder);
+            pnFileName.add(fileName);
+            fileNameBorder = new FilterBorder(ch_FileName, pnFileName, BorderFactory.createEtchedBorder());
+            pnFileName.setBorder(fileNameBorder);
+            pnUserName.add(userName);
+            userNameBorder = new FilterBorder(ch_UserName, pnUserName, BorderFactory.createEtchedBorder());
+            pnUserName.setBorder(userNameBorder);
+            pnSecurityID.add(securityID);
+            securityIDBorder = new FilterBorder(ch_SecurityID, pnSecurityID, BorderFactory.createEtchedBorder());
+            pnSecurityID.setBorder(securityIDBorder);
+            pnCFICode.add(cFICode);
+            cFICodeBorder = new FilterBorder(ch_CFICode, pnCFICode, BorderFactory.createEtchedBorder());
+            pnCFICode.setBorder(cFICodeBorder);
+            pnStrikePrice.add(strikePrice);
+            strikePriceBorder = new FilterBorder(ch_StrikePrice, pnStrikePrice, BorderFactory.createEtchedBorder());
+            pnStrikePrice.setBorder(strikePriceBorder);
+            pnSecurityExchange.add(exchangeCode);
+            securityExchangeBorder = new FilterBorder(ch_ExchangeCode, pnSecurityExchange, BorderFactory.createEtchedBorder());
+            pnSecurityExchange.setBorder(securityExchangeBorder);
+            pnPrice.add(price);
+            priceBorder = new FilterBorder(ch_Price, pnPrice, BorderFactory.createEtchedBorder());
+            pnPrice.setBorder(priceBorder);
+            pnQty.add(qty);
+            qtyBorder = new FilterBorder(ch_Qty, pnQty, BorderFactory.createEtchedBorder());
+            pnQty.setBorder(qtyBorder);
+            pnMarket.add(market);
+            marketBorder = new FilterBorder(ch_Market, pnMarket, BorderFactory.createEtchedBorder());
+            pnMarket.setBorder(marketBorder);
+            pnPartyID.add(partyID);
+            partyIDBorder = new FilterBorder(ch_PartyID, pnPartyID, BorderFactory.createEtchedBorder());
+            pnPartyID.setBorder(partyIDBorder);
+            pnCurrency.add(currency);
+            currencyBorder = new FilterBorder(ch_Currency, pnCurrency, BorderFactory.createEtchedBorder());
+            pnCurrency.setBorder(currencyBorder);
+            jButton_ok.setText("Ok");
+            jButton_ok.addActionListener(new OkAction(this));
+            pnButtons.add(jButton_ok);
+            jButton_reset.setText("Reset");
+            jButton_reset.addActionListener(new ResetAction(this));
+            pnButtons.add(jButton_reset);
+            jButton_cancel.setText("Close");
+            jButton_cancel.addActionListener(new CloseAction(this));
+            pnButtons.add(jButton_cancel);
+            
+            JPanel pn11 = new JPanel(new BorderLayout());
+            pn11.setBorder(BorderFactory.createEtchedBorder());
+            pn11.add(pnTrxID,BorderLayout.WEST);
+            pn11.add(Box.createHorizontalBox(),BorderLayout.CENTER);
+            pn11.add(pnCancFlag,BorderLayout.EAST);
+            // Row 0 spans both grid columns. The empty horizontal box in the centre pushes the
+            // transaction ID to the left edge and the cancellation flag to the right edge.
+            addGridComponent(centerPanel, pn11, 0, 0, 2, 1, 13, 2, new Insets(0, 0, 0, 0));
+            
+            JPanel pn22 = new JPanel();
+
+            pn22 = new JPanel(new BorderLayout())  ;
+            pn22.add(pnTrxDate,BorderLayout.WEST);
+            pn22.add(pnInsertDate,BorderLayout.CENTER);
+            pn22.add(pnLastUpdDate,BorderLayout.EAST);
+            addGridComponent(centerPanel, pn22, 0, 1, 2, 1, 13, 2, new Insets(0, 0, 0, 0));
+
+            JPanel pnSecurity = new JPanel(new GridBagLayout())  ;
+            JPanel pnSecurity0 = new JPanel(fl);
+            pnSecurity0.add(pnSecurityID);
+            pnSecurity0.add(pnSecurityIDSource);
+            pnSecurity0.add(pnStrikePrice);
+            addGridComponent(pnSecurity, pnSecurity0, 0, 0, 1, 1, 13, 2, new Insets(0, 0, 0, 0));
+            JPanel pnSecurity1 = new JPanel(fl);
+            pnSecurity1.add(pnSecurityExchange);
+            pnSecurity1.add(pnCFICode);
+            pnSecurity1.add(pnMaturityDate);
+            addGridComponent(pnSecurity, pnSecurity1, 0, 1, 1, 1, 13, 2, new Insets(0, 0, 0, 0));
+            JPanel pnSecurity2 = new JPanel(fl);
+            pnSecurity2.setBorder(BorderFactory.createEtchedBorder());
+            pnSecurity2.add(pnSecurity);
+            // Column 0 of row 2 holds the security filters. Status and source sit in column 1
+            // across rows 2 and 3.
+            addGridComponent(centerPanel, pnSecurity2, 0, 2, 1, 1, 17, 0, new Insets(0, 0, 0, 0));
+            JPanel pn1 = new JPanel(fl);
+            pn1.add(pnStatus);
+            pn1.add(pnSource);
+            pn1.setBorder(BorderFactory.createEtchedBorder());
+            addGridComponent(centerPanel, pn1 , 1, 2, 1, 2, 13, 0, new Insets(0, 0, 0, 0));
+            JPanel pnPQ = new JPanel(fl);
+            pnPQ.add(pnPrice);
+            pnPQ.add(pnCurrency);
+            pnPQ.add(pnQty);
+            pnPQ.add(pnCapacity);
+            pnPQ.setBorder(BorderFactory.createEtchedBorder());
+            addGridComponent(centerPanel, pnPQ , 0, 3, 1, 1, 13, 2, new Insets(0, 0, 0, 0));
+            
+            JPanel pnSide2 = new JPanel(fl);
+            JPanel pnSide0 = new JPanel(fl);
+            pnSide0.add(pnPartyID);
+            pnSide0.add(pnPartyIDSource);
+            pnSide0.setBorder(BorderFactory.createEtchedBorder());
+            pnSide2.add(pnSide0);
+
+            JPanel pnMarket0 = new JPanel(fl);
+            pnMarket0.add(pnMarket);
+            pnSide2.add(pnMarket0);
+
+            JPanel pnSide01 = new JPanel(fl);
+            pnSide01.add(pnSide);
+            pnSide2.add(pnSide01);
+            
+            JPanel pnSide00 = new JPanel(fl);
+            pnSide00.add(pnSide2);
+            addGridComponent(centerPanel, pnSide00 , 0, 4, 1, 1, 13, 2, new Insets(0, 0, 0, 0));
+            
+            JPanel pnUsers = new JPanel(fl);
+            pnUsers.add(pnUserName);
+            pnUsers.add(pnFileName);
+            addGridComponent(centerPanel, pnUsers , 0, 5, 1, 1, 13, 2, new Insets(0, 0, 0, 0));
+
+            JPanel pnOk = new JPanel(fl);
+            pnOk.add(pnButtons);
+            // The buttons share row 5 with the user and file filters, anchored south-west in
+            // column 1.
+            addGridComponent(centerPanel, pnOk , 1, 5, 1, 1, 16, 0, new Insets(0, 0, 0, 0));
+            add(centerPanel, "Center");
+            InputMap inputMap = getInputMap();
+        // Key code 27 is Escape; true means the action fires on key release. Condition 1 is
+        // WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so the key works while focus is inside any child
+        // field.
+        KeyStroke k = KeyStroke.getKeyStroke(27, 0, true);
+        s = "Esc";
+        inputMap.put(k, s);
+        ActionMap actionMap = getActionMap();
+        Action a = new EscapeAction(this, s);
+        actionMap.put(s, a);
+        // The key is bound twice: once by name through the input and action maps, and again by
+        // registerKeyboardAction. The action maps must keep the same name string.
+        registerKeyboardAction(a, k, 1);
+            // Key code 10 is Enter, also fired on release. This lets Enter submit from any focused
+            // field.
+            k = KeyStroke.getKeyStroke(10, 0, true);
+        s = "Enter";
+        inputMap.put(k, s);
+        a = new EnterAction(this, s);
+        actionMap.put(s, a);
+        registerKeyboardAction(a, k, 1);
+    }
+
+        /**
+         * Called by the Reset action path; walks every key in fields, so adding a filter means
+         * adding its key there.
+         */
+        final void clearFields()
+        {
+        String as[] = fields;
+        int i = as.length;
+        for(int j = 0; j < i; j++)
+        {
+            String s = as[j];
+            clearField(s);
+        }
+
+    }
+        
+        /**
+         * Resets one filter by key: unticks its box and empties its input. Unknown keys are
+         * ignored.
+         */
+        private void clearField(String s)
+        {
+            if(s.equals(TrxDateFrom))
+                clearDateField(ch_TrxDate, fromTrxDate);
+            else if(s.equals(TrxDateTo))
+                clearDateField(ch_TrxDate, toTrxDate);
+            else if(s.equals(InsertDateFrom))
+                clearDateField(ch_InsertDate, fromInsertDate);
+            else if(s.equals(InsertDateTo))
+                clearDateField(ch_InsertDate, toInsertDate);
+            else if(s.equals(LastUpdDateFrom))
+                clearDateField(ch_LastUpdDate, fromLastUpdDate);
+            else if(s.equals(LastUpdDateTo))
+                clearDateField(ch_LastUpdDate, toLastUpdDate);
+            else if(s.equals(MaturityDateFrom))
+                clearDateField(ch_MaturityDate, fromMaturityDate);
+            else if(s.equals(MaturityDateTo))
+                clearDateField(ch_MaturityDate, toMaturityDate);
+            else if(s.equals(StatusList))
+                clearCheckBoxList(ch_Status, status);
+            else if(s.equals(SourceList))
+                clearCheckBoxList(ch_Source, source);
+            else if(s.equals(FileName))
+                clearComboBox(ch_FileName, fileName);
+            else if(s.equals(TrxID))
+                clearTextField(ch_TrxID, trxID);
+            else if(s.equals(UserName))
+                clearTextField(ch_UserName, userName);
+            else if(s.equals(SecurityID))
+                clearTextField(ch_SecurityID, securityID);
+            else if(s.equals(CFICode))
+                clearComboBox(ch_CFICode, cFICode);
+            else if(s.equals(StrikePrice))
+                clearTextField(ch_StrikePrice, strikePrice);
+            else if(s.equals(ExchangeCode))
+                clearTextField(ch_ExchangeCode, exchangeCode);
+            else if(s.equals(Price))
+                clearTextField(ch_Price, price);
+            else if(s.equals(Qty))
+                clearTextField(ch_Qty, qty);
+            else if(s.equals(Market))
+                clearTextField(ch_Market, market);
+            else if(s.equals(PartyID))
+                clearTextField(ch_PartyID, partyID);
+            else if(s.equals(Currency))
+                clearComboBox(ch_Currency, currency);
+            else if(s.equals(Side))
+                clearComboBox(ch_Side, side);
+            else if(s.equals(CancFlag))
+                clearComboBox(ch_CancFlag, cancFlag);
+            else if(s.equals(SecurityIDSource))
+                clearComboBox(ch_SecurityIDSource, securityIDSource);
+            else if(s.equals(Capacity))
+                clearComboBox(ch_Capacity, capacity);
+            else if(s.equals(PartyIDSource))
+                clearComboBox(ch_PartyIDSource, partyIDSource);
+    }
+        
+        /**
+         * setSelectedIndex(0) needs a non-empty model, or the combo throws. Resetting therefore
+         * selects the first listed value rather than leaving nothing selected. For editable
+         * combos, the first value is what shows in the editor after a reset.
+         */
+        private static void clearComboBox(JCheckBox jcheckbox, MatchingComboBox matchingcombobox)
+        {
+            jcheckbox.setSelected(false);
+            matchingcombobox.setSelectedIndex(0);
+    }
+        
+        private static void clearTextField(JCheckBox jcheckbox, JTextField jtextfield)
+        {
+            jcheckbox.setSelected(false);
+            jtextfield.setText(null);
+    }
+
+        private static void clearDateField(JCheckBox jcheckbox, CalendarField calendarfield)
+        {
+            jcheckbox.setSelected(false);
+            calendarfield.setDate(null);
+
+    }
+
+        /**
+         * Unticks the header box and every entry. The entries are the JCheckBox objects built in
+         * initComponents, held directly as list model elements.
+         */
+        private static void clearCheckBoxList(JCheckBox jcheckbox, CheckBoxList checkboxlist)
+        {
+            jcheckbox.setSelected(false);
+        ListModel listmodel = checkboxlist.getModel();
+        int i = listmodel.getSize();
+        for(int j = 0; j < i; j++)
+        {
+            JCheckBox jcheckbox1 = (JCheckBox)listmodel.getElementAt(j);
+            jcheckbox1.setSelected(false);
+        }
+
+    }
+
+        /**
+         * The argument order is x, y, width, height, anchor, fill. Note that anchor comes before
+         * fill, the reverse of the assignments below. The callers pass raw GridBagConstraints
+         * values: anchor 17 is WEST, 13 is EAST and 16 is SOUTHWEST; fill 2 is HORIZONTAL and 0 is
+         * NONE.
+         */
+        private static void addGridComponent(JPanel jpanel, JComponent component, int i, int j, int k, int l, int i1, int j1,
+                Insets insets) {
+        GridBagConstraints gridbagconstraints = new GridBagConstraints();
+        gridbagconstraints.gridx = i;
+        gridbagconstraints.gridy = j;
+        gridbagconstraints.insets = insets;
+        gridbagconstraints.gridwidth = k;
+        gridbagconstraints.gridheight = l;
+        gridbagconstraints.fill = j1;
+        gridbagconstraints.anchor = i1;
+        jpanel.add(component, gridbagconstraints);
+    }
+
+        /**
+         * Collects every filter into a map keyed by the names in fields, then passes it to the
+         * listener. Unticked filters are still sent, as empty strings, except the cancellation
+         * flag. The first FilterException shows a dialog and abandons the whole query, so nothing
+         * partial is sent.
+         */
+        final void submitQuery()
+        {
+        if(!hasFilterSelected())
+        {
+            // The cast assumes this panel sits inside a JDialog. Inside any other window type this
+            // cast throws ClassCastException.
+            MessageDialog messagedialog = ToolFrame.getMessagePane((JDialog)SwingUtilities.getWindowAncestor(this), false, "Query Historical Trades", "No Filter Is Selected", 0, -1);
+            messagedialog.setLocationRelativeTo(this);
+            messagedialog.setVisible(true);
+            return;
+        }
+        HashMap hashmap = new HashMap(fields.length);
+        String as[] = fields;
+        int i = as.length;
+        for(int j = 0; j < i; j++)
+        {
+            String s = as[j];
+            try
+            {
+                hashmap.put(s, getValue(s));
+            }
+            catch(FilterException filterexception)
+            {
+                // Same dialog path as the no-filter case. The exception message produced by
+                // MessageUtil is shown as is.
+                MessageDialog messagedialog1 = ToolFrame.getMessagePane((JDialog)SwingUtilities.getWindowAncestor(this), false, "Query Historical Trades", filterexception.getMessage(), 0, -1);
+                messagedialog1.setLocationRelativeTo(this);
+                messagedialog1.setVisible(true);
+                return;
+            }
+        }
+
+        // PageRows is added after the per-field loop, so it is always present. It also does not go
+        // through getValue validation.
+        hashmap.put("PageRows", "0");
+        // Only the formatted map is handed to the listener. The raw map with unformatted values
+        // stays local.
+        Map hashmap1 = ReportingFieldFormatter.formatFilters(hashmap);
+        listener.onQuery(hashmap1, 1);
+        // The map is emptied as soon as onQuery returns. A listener that needs the filters later
+        // must copy them during the call rather than keep the reference.
+        hashmap1.clear();
+        hashmap1 = null;
+    }
+
+    private boolean hasFilterSelected()
+    {
+        return true;
+    }
+
+    /**
+     * Maps a filter key to its string value. Unknown keys fall through to the initial empty
+     * string. Each key must match one of the static names, which must stay distinct; two keys
+     * sharing a value would make the later branch unreachable.
+     */
+    private String getValue(String s) throws FilterException
+    {
+        String s1 = "";
+        if(s.equals(TrxDateFrom))
+            s1 = getDateRangeValue(ch_TrxDate, fromTrxDate, toTrxDate, true);
+        else if(s.equals(TrxDateTo))
+            s1 = getDateRangeValue(ch_TrxDate, toTrxDate, fromTrxDate, false);
+        else if(s.equals(InsertDateFrom))
+            s1 = getDateRangeValue(ch_InsertDate, fromInsertDate, toInsertDate, true);
+        else if(s.equals(InsertDateTo))
+            s1 = getDateRangeValue(ch_InsertDate, toInsertDate, fromInsertDate, false);
+        else if(s.equals(LastUpdDateFrom))
+            s1 = getDateRangeValue(ch_LastUpdDate, fromLastUpdDate, toLastUpdDate, true);
+        else if(s.equals(LastUpdDateTo))
+            s1 = getDateRangeValue(ch_LastUpdDate, toLastUpdDate, fromLastUpdDate, false);
+        else if(s.equals(MaturityDateFrom))
+            s1 = getDateRangeValue(ch_MaturityDate, fromMaturityDate, toMaturityDate, true);
+        else if(s.equals(MaturityDateTo))
+            s1 = getDateRangeValue(ch_MaturityDate, toMaturityDate, fromMaturityDate, false);
+        else if(s.equals(StatusList))
+            s1 = getListValue(ch_Status, status, s1);
+        else if(s.equals(SourceList))
+            s1 = getListValue(ch_Source, source, s1);
+        else if(s.equals(FileName))
+            s1 = getComboValue(ch_FileName, fileName, s1);
+        else if(s.equals(TrxID))
+            s1 = getTextValue(ch_TrxID, trxID, s1);
+        else if(s.equals(UserName))
+            s1 = getTextValue(ch_UserName, userName, s1);
+        else if(s.equals(SecurityID))
+            s1 = getTextValue(ch_SecurityID, securityID, s1);
+        else if(s.equals(CFICode))
+            s1 = getComboValue(ch_CFICode, cFICode, s1);
+        else if(s.equals(StrikePrice))
+            s1 = getTextValue(ch_StrikePrice, strikePrice, s1);
+        else if(s.equals(ExchangeCode))
+            s1 = getTextValue(ch_ExchangeCode, exchangeCode, s1);
+        else if(s.equals(Price))
+            s1 = getTextValue(ch_Price, price, s1);
+        else if(s.equals(Qty))
+            s1 = getTextValue(ch_Qty, qty, s1);
+        else if(s.equals(Market))
+            s1 = getTextValue(ch_Market, market, s1);
+        else if(s.equals(PartyID))
+            s1 = getTextValue(ch_PartyID, partyID, s1);
+        else if(s.equals(Currency))
+            s1 = getComboValue(ch_Currency, currency, s1);
+        else if(s.equals(Side))
+            s1 = getComboValue(ch_Side, side, s1);
+        else if(s.equals(CancFlag))
+        {
+            s1 = getComboValue(ch_CancFlag, cancFlag, s1);
+            // an unset cancellation flag is sent as -1
+            if(s1.length() == 0)
+                s1 = "-1";
+        }
+        else if(s.equals(SecurityIDSource))
+            s1 = getComboValue(ch_SecurityIDSource, securityIDSource, s1);
+        else if(s.equals(Capacity))
+            s1 = getComboValue(ch_Capacity, capacity, s1);
+        else if(s.equals(PartyIDSource))
+            s1 = getComboValue(ch_PartyIDSource, partyIDSource, s1);
+        return s1;
+    }
+
+    /**
+     * Returns the combo's value when its box is ticked, otherwise the passed-in default. For an
+     * editable combo the editor's text is read directly, so text typed but not yet committed to
+     * the selection is what gets sent. A ticked box with null or empty text raises FilterException
+     * naming the box label.
+     */
+    private static String getComboValue(JCheckBox jcheckbox, MatchingComboBox matchingcombobox, String s) throws FilterException
+    {
+    if(jcheckbox.isSelected())
+    {
+        String s1;
+        if(matchingcombobox.isEditable())
+        s1 = ((JTextField)matchingcombobox.getEditor().getEditorComponent()).getText();
+        else
+        s1 = (String)matchingcombobox.getSelectedItem();
+        boolean flag = s1 == null || s1.length() == 0;
+        if(flag)
+        throw new FilterException(MessageUtil.missingValue(jcheckbox.getText()));
+        else
+        s = s1;
+    }
+    return s;
+    }
+
+    /**
+     * Same contract as getComboValue for plain text fields. The text is not trimmed, so a value of
+     * spaces only passes the empty check.
+     */
+    private static String getTextValue(JCheckBox jcheckbox, JTextField jtextfield, String s)
+        throws FilterException
+    {
+        if(jcheckbox.isSelected())
+        {
+            String s1 = jtextfield.getText();
+            boolean flag = s1 == null || s1.length() == 0;
+            if(flag)
+                throw new FilterException(MessageUtil.missingValue(jcheckbox.getText()));
+            s = s1;
+        }
+        return s;
+    }
+
+    /**
+     * Returns one end of a date range filter. calendarfield is the side being returned,
+     * calendarfield1 is the opposite side, and flag is true when calendarfield is the From side.
+     * If the box is unticked, the result is the empty string.
+     */
+    private static String getDateRangeValue(JCheckBox jcheckbox, CalendarField calendarfield, CalendarField calendarfield1, boolean flag)
+        throws FilterException
+    {
+        String s = "";
+        if(jcheckbox.isSelected())
+        {
+            boolean flag1 = false;
+            boolean flag2 = false;
+            Date date = null;
+            try
+            {
+                date = calendarfield.getValue();
+            }
+            catch(ParseException parseexception)
+            {
+                // A parse failure on blank or whitespace text counts as "not given", not as an
+                // error. Any other unparsable text is reported with the field's setName value, so
+                // those names must stay readable.
+                String s1 = calendarfield.getText();
+                flag1 = s1 == null || s1.trim().length() == 0;
+                if(!flag1)
+                    throw new FilterException(MessageUtil.invalidFormat(calendarfield.getName(), s1));
+            }
+            Date date1 = null;
+            try
+            {
+                date1 = calendarfield1.getValue();
+            }
+            catch(ParseException parseexception1)
+            {
+                String s2 = calendarfield1.getText();
+                flag2 = s2 == null || s2.trim().length() == 0;
+                if(!flag2)
+                    throw new FilterException(MessageUtil.invalidFormat(calendarfield1.getName(), s2));
+            }
+            // The range filter needs at least one bound. Both sides blank with the box ticked is
+            // an error.
+            if(flag1 && flag2)
+                throw new FilterException(MessageUtil.missingValue(jcheckbox.getText()));
+            // Both the From and To calls end up comparing from-date against to-date. The From call
+            // passes (from, to) with flag true. The To call passes (to, from) with flag false, and
+            // the ternaries swap them back. For example, From 2020-03-10 with To 2020-03-01 fails
+            // on whichever key is read first. The check only runs when both sides parsed, so a
+            // half-open range is never rejected here.
+            boolean flag3 = !flag1 && !flag2 ? DateUtils.isAfter(flag ? date : date1, flag ? date1 : date) : false;
+            if(flag3)
+                throw new FilterException(MessageUtil.invalidRange("From " + jcheckbox.getText(), "To " + jcheckbox.getText()));
+            else
+                return calendarfield.getText();
+        } else
+        {
+            return s;
+        }
+    }
+
+    /**
+     * Builds a comma-separated list of the ticked entries, each passed through
+     * ReportingFieldFormatter.formatValue under the header box's label. The s argument is not
+     * used. If the header box is unticked, the result is the empty string. If it is ticked, at
+     * least one entry must be ticked.
+     */
+    private String getListValue(JCheckBox jcheckbox, CheckBoxList checkboxlist, String s)
+        throws FilterException
+    {
+
+        List list = null;
+        if(jcheckbox.isSelected())
+        {
+            ListModel listmodel = checkboxlist.getModel();
+            list = new ArrayList();
+            int i = listmodel.getSize();
+            for(int j = 0; j < i; j++)
+            {
+                JCheckBox jcheckbox1 = (JCheckBox)listmodel.getElementAt(j);
+                if(jcheckbox1.isSelected())
+                    list.add(jcheckbox1.getText());
+            }
+
+            if(list == null || list.isEmpty())
+                throw new FilterException(MessageUtil.missingValue(jcheckbox.getText()));
+        }
+        StringBuilder stringbuilder = new StringBuilder();
+        if(list != null)
+        {
+            int k = list.size();
+            for(int l = 0; l < k; l++)
+            {
+                Object obj = list.get(l);
+                if(obj == null)
+                    continue;
+                String s1 = ReportingFieldFormatter.formatValue(jcheckbox.getText(), obj.toString());
+                stringbuilder.append(s1);
+                // The comma is decided by index against the full list size. A null entry skipped
+                // at the end would leave a trailing comma, though the list built above never holds
+                // nulls.
+                if(l < k - 1)
+                    stringbuilder.append(',');
+                // The length is checked after each append, so the limit of max_lenght (1000)
+                // characters applies to the joined text, separators included. The error is raised
+                // as soon as the running text passes the limit.
+                if(stringbuilder.length() > max_lenght)
+                    throw new FilterException(MessageUtil.maxLengthExceeded(jcheckbox.getText(), max_lenght));
+            }
+
+        } else
+        {
+            stringbuilder.append("");
+        }
+        return stringbuilder.toString();
+    }
+
+    final void onClose()
+    {
+        listener.onClose();
+    }
+
+    public void destroy()
+    {
+        // Only detaches the child components. The listener reference is kept.
+        removeAll();
+    }
+    private static final String toolTip = "Use of wildcard characters _, %, [] and [^] is allowed on this field";
+    private ComboEditor2 fileNameEditor;
+    private ComboEditor2 currencyEditor;
+
+    static 
+    {
+        // The order here is the order in which fields are cleared and read on submit. On submit,
+        // the first field that fails validation is the one whose message is shown. Every key must
+        // also be matched by a branch in both clearField and getValue; a key with no branch is
+        // cleared as nothing and submitted as an empty string. The static string constants above
+        // are assigned before this block runs because they come earlier in the class text, so none
+        // of these entries is null.
+        fields = (new String[] {
+            TrxDateFrom, TrxDateTo, TrxID, StatusList, CancFlag, InsertDateFrom, InsertDateTo, LastUpdDateFrom, LastUpdDateTo, UserName, 
+            SourceList, FileName, SecurityIDSource, SecurityID, CFICode, MaturityDateFrom, MaturityDateTo, StrikePrice, ExchangeCode, Side, 
+            Price, Qty, Market, Capacity, PartyID, PartyIDSource, Currency
+        });
+    }
+
+}

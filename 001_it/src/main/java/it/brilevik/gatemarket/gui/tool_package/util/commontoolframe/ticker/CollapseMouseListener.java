@@ -1,0 +1,34 @@
+package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.ticker;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.SwingUtilities;
+
+import unnamed.CollapsiblePanel;
+
+/**
+ * A left click flips the panel between collapsed and expanded. Other buttons are ignored.
+ */
+class CollapseMouseListener extends MouseAdapter
+{
+    final CollapsiblePanel collapsiblePanel;
+    final TickerToolFrame tickerFrame;
+
+    CollapseMouseListener(TickerToolFrame ticker, CollapsiblePanel collapsiblepanel)
+    {
+        super();
+        tickerFrame = ticker;
+        collapsiblePanel = collapsiblepanel;
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent mouseevent)
+    {
+        if(SwingUtilities.isLeftMouseButton(mouseevent))
+        {
+            boolean flag = collapsiblePanel.isCollapsed();
+            collapsiblePanel.setCollapsed(!flag);
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.ticker;
+
+import it.brilevik.gatemarket.gui.ui.table.RowController2;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableRowKey;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Keeps a running signed total of DealSize over the rows that pass the filter, and pushes every
+ * change to the frame.
+ */
+class RunningTotalTableModel extends RowController2
+{
+
+    private double total;
+    private Map map;
+    final TickerHistoryToolFrame frame;
+
+    public RunningTotalTableModel(TickerHistoryToolFrame tickerHistory, it.brilevik.gatemarket.gui.ui.table.GTable table)
+    {
+        super(table);
+        total = 0.0D;
+        map = new HashMap();
+        frame = tickerHistory;
+    }
+
+    @Override
+    public void remove(int i)
+    {
+        ScoredValue scoredvalue = null;
+        TableRowKey tablerowkey = (TableRowKey)rows.get(i);
+        if(tablerowkey != null)
+        {
+            scoredvalue = (ScoredValue)map.remove(tablerowkey.rowKey);
+            // Rows with no cached score take nothing off the total.
+            double d = scoredvalue != null ? -scoredvalue.getValue() : 0.0D;
+            addToTotal(d);
+        }
+        super.remove(i);
+    }
+
+    @Override
+    protected void removeRows(List list, List list1)
+    {
+        ScoredValue scoredvalue = null;
+        TableRowKey tablerowkey = null;
+        int i = list.size();
+        // Goes through the keys from last to first. Each key in list1 is looked up by the same
+        // index as list, so the two lists are expected to line up.
+        for(int j = i - 1; j >= 0; j--)
+        {
+            tablerowkey = (TableRowKey)rowsByKey.get(list1.get(j));
+            if(tablerowkey != null)
+            {
+                scoredvalue = (ScoredValue)map.remove(tablerowkey.rowKey);
+                double d = scoredvalue != null ? -scoredvalue.getValue() : 0.0D;
+                addToTotal(d);
+            }
+        }
+
+        super.removeRows(list, list1);
+    }
+
+    @Override
+    public void applyFilter(TableFilter atablefilter[])
+    {
+        // The cache and total are cleared before refiltering, since filter() adds each passing row
+        // again.
+        map.clear();
+        setValue(0.0D);
+        super.applyFilter(atablefilter);
+    }
+
+    @Override
+    protected boolean filter(Object obj)
+    {
+        boolean flag = super.filter(obj);
+        if(flag)
+        {
+            // Scores are cached per row key, so the same row adds the same value each time it
+            // passes, including after its cells change.
+            ScoredValue scoredvalue = (ScoredValue)map.get(obj);
+            if(scoredvalue == null)
+            {
+                String s = (String)gTableModel.getValueAt(obj, "DealSize");
+                String s1 = (String)gTableModel.getValueAt(obj, "TradeType");
+                // Cancelled trades are subtracted from the cumulative size
+                int i;
+                // Rows marked "Trade cancellation" or "21" get a sign of -1.
+                if(s1 != null && (s1.equals("Trade cancellation") || s1.equals("21")))
+                    i = -1;
+                else
+                    i = 1;
+                scoredvalue = new ScoredValue(s, i);
+                map.put(obj, scoredvalue);
+            }
+            double d = scoredvalue.getValue();
+            addToTotal(d);
+        }
+        return flag;
+    }
+
+    private void setValue(double d)
+    {
+        total = d;
+        frame.showCumSize(total);
+    }
+
+    public double getValue()
+    {
+        return total;
+    }
+
+    private void addToTotal(double d)
+    {
+        total = total + d;
+        frame.showCumSize(total);
+    }
+
+
+
+}

@@ -1,0 +1,27 @@
+package it.brilevik.gatemarket.gui.tool_package.util.guicomponents;
+
+import java.util.regex.Pattern;
+
+/**
+ * This class represents the default pattern match strategy for Strings.
+ *
+ */
+class DefaultMatchStrategy implements MatchStrategy {
+	@Override
+	public String getString(Object object) {
+		// A null object gives null, which then makes Pattern.matcher throw.
+		return (object != null) ? object.toString() : null;
+	}
+
+	@Override
+	public String getKey() {
+		// Returns no key.
+		return null;
+	}
+
+	@Override
+	public boolean matches(Pattern pattern, Object object) {
+		// Requires a full match, so the pattern needs a trailing wildcard for prefix matching.
+		return pattern.matcher(getString(object)).matches();		
+	}
+}

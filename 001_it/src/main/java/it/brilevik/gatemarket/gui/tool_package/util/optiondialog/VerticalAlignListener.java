@@ -1,0 +1,40 @@
+package it.brilevik.gatemarket.gui.tool_package.util.optiondialog;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * VerticalAlignListener class.
+ */
+class VerticalAlignListener implements ItemListener {
+
+
+    final AlignmentPanel panel;
+
+
+    /**
+     * Creates a new VerticalAlignListener object.
+     *
+     * @param cp parent AlignmentPanel class
+     */
+    VerticalAlignListener(AlignmentPanel cp) {
+	this.panel = cp;
+    }
+
+    /**
+     * Sets vertical alignment.
+     *
+     * @param evt item event
+     */
+    @Override
+    public void itemStateChanged(ItemEvent evt) {
+	if(evt.getStateChange() == ItemEvent.SELECTED) {
+	    // The combo items are numeric strings of SwingConstants values. Any other item makes
+	    // parseInt throw NumberFormatException.
+	    int style = Integer.parseInt((String)evt.getItem());
+	    panel.setVerticalAlign(style);
+	}
+    }
+
+
+}

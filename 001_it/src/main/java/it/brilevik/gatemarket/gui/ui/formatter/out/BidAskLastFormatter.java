@@ -1,0 +1,53 @@
+package it.brilevik.gatemarket.gui.ui.formatter.out;
+
+import java.text.FieldPosition;
+import java.text.Format;
+import java.text.ParsePosition;
+
+/**
+ * Maps codes "1", "2" and "3" to Bid, Ask and Last; any other string is shown unchanged.
+ */
+public class BidAskLastFormatter extends Format {
+	
+	public static final String DOMAIN_BID = "1";
+	public static final String DOMAIN_ASK = "2";
+	public static final String DOMAIN_LAST = "3";
+	public static final String RENDERED_BID = "Bid";
+	public static final String RENDERED_ASK = "Ask";
+	public static final String RENDERED_LAST = "Last";
+
+	public StringBuffer format(Object obj, StringBuffer toAppendTo,
+			FieldPosition pos) {
+
+		if (obj == null)
+			return toAppendTo.append("");
+
+		if (obj instanceof String) {
+
+			if (((String) obj).length() == 0)
+				return toAppendTo.append("");
+
+			if (DOMAIN_BID.equals(obj))
+				return toAppendTo.append(RENDERED_BID);
+
+			if (DOMAIN_ASK.equals(obj))
+				return toAppendTo.append(RENDERED_ASK);
+
+			if (DOMAIN_LAST.equals(obj))
+				return toAppendTo.append(RENDERED_LAST);
+
+			return toAppendTo.append((String) obj);
+		}
+
+		String val = obj.toString();
+
+		if (val == null)
+			return toAppendTo.append("");
+
+		return toAppendTo.append(val);
+	}
+
+	public Object parseObject(String source, ParsePosition pos) {
+		return source;
+	}
+}

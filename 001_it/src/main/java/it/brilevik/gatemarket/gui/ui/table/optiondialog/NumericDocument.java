@@ -1,0 +1,74 @@
+package it.brilevik.gatemarket.gui.ui.table.optiondialog;
+
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.PlainDocument;
+
+/**
+ * Document that accepts only digits, plus at most one leading sign, with an optional length cap
+ * where -1 means no limit.
+ */
+public class NumericDocument
+    extends PlainDocument
+{
+
+    public NumericDocument(FontChooserPanel fontchooserpanel)
+    {
+        this(fontchooserpanel, -1);
+    }
+
+    public NumericDocument(FontChooserPanel fontchooserpanel, int i)
+    {
+        super();
+        chooser = fontchooserpanel;
+        maxlen = i;
+    }
+
+    public final void setMaxLength(int i)
+    {
+        maxlen = i;
+    }
+
+    public final int getMaxLength()
+    {
+        return maxlen;
+    }
+
+    public void insertString(int i, String s, AttributeSet attributeset)
+    {
+        if(s == null)
+            return;
+        char c = ' ';
+        char chars[] = s.toCharArray();
+        StringBuffer stringbuffer = new StringBuffer();
+        for(int j = 0; j < chars.length; j++)
+            if(Character.isDigit(chars[j]))
+            {
+                // Digits beyond the cap are dropped rather than rejected; for cap 3 with "12"
+                // present, inserting "45" keeps only "4".
+                if(maxlen == -1 || getLength() + stringbuffer.length() < maxlen)
+                    stringbuffer.append(chars[j]);
+            } else
+            if((chars[j] == '-' || chars[j] == '+') && c == ' ')
+                c = chars[j];
+
+        // A sign anywhere in the input goes to the front and replaces any sign already there; only
+        // the first sign in the input counts.
+        try
+        {
+            super.insertString(i, stringbuffer.toString(), attributeset);
+            // When no digit was kept and the document is empty, the sign is dropped.
+            if(c != ' ' && getLength() > 0)
+            {
+                String s1 = getText(0, 1);
+                if(s1.charAt(0) == '-' || s1.charAt(0) == '+')
+                    super.remove(0, 1);
+                super.insertString(0, "" + c, attributeset);
+            }
+        }
+        catch(BadLocationException ignored) { }
+    }
+
+    private int maxlen;
+    final FontChooserPanel chooser;
+}

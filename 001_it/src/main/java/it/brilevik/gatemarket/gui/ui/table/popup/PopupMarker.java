@@ -1,0 +1,5 @@
+package it.brilevik.gatemarket.gui.ui.table.popup;
+
+class PopupMarker {
+    
+}

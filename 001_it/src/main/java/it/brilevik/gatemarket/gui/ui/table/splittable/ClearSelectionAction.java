@@ -1,0 +1,18 @@
+package it.brilevik.gatemarket.gui.ui.table.splittable;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ClearSelectionAction implements ActionListener {
+	
+	final SplitTable splitTable;
+	
+   ClearSelectionAction(SplitTable splittable1){
+	   splitTable = splittable1;
+	}
+	
+   public void actionPerformed(ActionEvent actionevent){
+	   // Clears the selection across the whole split table.
+	   splitTable.clearSelection();
+	}
+}

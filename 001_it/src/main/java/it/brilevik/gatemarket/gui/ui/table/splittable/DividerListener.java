@@ -1,0 +1,23 @@
+package it.brilevik.gatemarket.gui.ui.table.splittable;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+class DividerListener implements PropertyChangeListener {
+			
+	final SplitTable splitTable;
+	
+	DividerListener(SplitTable st){
+		splitTable = st;
+	}
+	
+	/**
+	 * Reacts only to divider moves. Passing false to adjustLastColumnWidth makes the adjustment a
+	 * non-forced one.
+	 */
+	public void propertyChange(PropertyChangeEvent propertychangeevent){
+		if("dividerLocation".equals(propertychangeevent.getPropertyName()))
+			splitTable.adjustLastColumnWidth(false);
+	}
+
+}

@@ -1,0 +1,32 @@
+package it.brilevik.gatemarket.gui.ui.table.splittable;
+
+import java.awt.Graphics;
+
+import javax.swing.JScrollBar;
+import javax.swing.plaf.metal.MetalScrollButton;
+
+/**
+ * Custom scroll button whose painting is skipped
+ * depending on the state of its scroll bar
+ */
+class LeftScrollButton extends MetalScrollButton {
+	
+	final GSplitTableMScrollPaneClosure ui;
+	LeftScrollButton(GSplitTableMScrollPaneClosure _ui, int i, int j, boolean flag){
+		ui = _ui;
+		super(i, j, flag);
+	}
+
+	/**
+	 * Painting is skipped whenever access$7800 returns true for this button's scroll bar, so the
+	 * button is left blank.
+	 */
+	public void paint(Graphics g){
+		JScrollBar jscrollbar = ui.scrollBar;
+		if(SplitTable.access$7800(ui.scrollPane.splitTable, jscrollbar))
+			return;
+		else
+			super.paint(g);
+	}
+	
+}

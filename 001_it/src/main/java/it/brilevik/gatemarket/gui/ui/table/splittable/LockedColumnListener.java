@@ -1,0 +1,51 @@
+package it.brilevik.gatemarket.gui.ui.table.splittable;
+
+import javax.swing.JScrollPane;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.TableColumnModelEvent;
+import javax.swing.event.TableColumnModelListener;
+
+class LockedColumnListener implements TableColumnModelListener {
+	
+	final JScrollPane scrollPane;
+	final SplitTable splitTable;
+	
+	LockedColumnListener(SplitTable splittable1, JScrollPane scrollpane){
+		splitTable = splittable1;
+		scrollPane = scrollpane;
+	}
+	
+	public void columnMarginChanged(ChangeEvent changeevent){}
+	
+	public void columnRemoved(TableColumnModelEvent tablecolumnmodelevent){
+		// When the last scrollable column goes away, 20 (VERTICAL_SCROLLBAR_AS_NEEDED) gives the
+		// locked pane its own vertical bar, since no right pane is left to scroll it.
+		if(splitTable.gScrollableTable.getColumnCount() == 0){
+			scrollPane.setVerticalScrollBarPolicy(20);
+			splitTable.updateLayout(true, true);
+			splitTable.adjustLastColumnWidth(true);
+			SplitTable.access$4600(splitTable);
+		}
+		
+		// The locked table is refreshed after every removal, whether or not the scrollable side
+		// became empty.
+		splitTable.gLockedTable.tableChanged_(null);
+	}
+	
+	public void columnAdded(TableColumnModelEvent e){
+		// While scrollable columns exist, the locked pane never shows a vertical bar and relies on
+		// the right pane.
+		if(scrollPane.getVerticalScrollBarPolicy() != JScrollPane.VERTICAL_SCROLLBAR_NEVER)
+			scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
+		// When this is the first scrollable column, updateLayout is called with false flags.
+		boolean flag = splitTable.gScrollableTable.getColumnCount() == 1;
+		splitTable.updateLayout(!flag, !flag);
+		splitTable.gLockedTable.tableChanged_(null);
+	}
+	
+	public void columnMoved(TableColumnModelEvent tablecolumnmodelevent){}
+	
+	public void columnSelectionChanged(ListSelectionEvent listselectionevent){}
+
+}

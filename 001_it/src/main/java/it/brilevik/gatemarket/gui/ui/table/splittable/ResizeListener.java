@@ -1,0 +1,21 @@
+package it.brilevik.gatemarket.gui.ui.table.splittable;
+
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+class ResizeListener extends ComponentAdapter {
+	
+	final SplitTable splitTable;
+	
+	ResizeListener(SplitTable splittable1){
+		splitTable = splittable1;
+		super();
+	}
+	
+	/**
+	 * Resizing is deliberately left without an action.
+	 */
+	public void componentResized(ComponentEvent componentevent){
+	}
+
+}

@@ -1,0 +1,30 @@
+package it.brilevik.gatemarket.gui.ui.table.splittable;
+
+import java.awt.Graphics;
+
+import javax.swing.plaf.metal.MetalScrollButton;
+
+/**
+ * Custom scroll button whose painting is skipped
+ * depending on the state of its scroll bar
+ */
+class RightScrollButton extends MetalScrollButton {
+	
+	final GSplitTableMScrollPaneClosure ui;
+
+	RightScrollButton(GSplitTableMScrollPaneClosure _ui, int i, int j, boolean flag){
+		ui = _ui;
+		super(i, j, flag);
+	}
+		
+	/**
+	 * Follows the same skip rule as LeftScrollButton, checked against the same scroll bar.
+	 */
+	public void paint(Graphics g){
+		if(SplitTable.access$7800(ui.scrollPane.splitTable, ui.scrollBar))
+			return;
+		else
+			super.paint(g);
+	}
+
+}

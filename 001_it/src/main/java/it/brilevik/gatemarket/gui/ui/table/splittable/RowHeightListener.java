@@ -1,0 +1,24 @@
+package it.brilevik.gatemarket.gui.ui.table.splittable;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+/**
+ * A class that applies a changed row height
+ * to the locked table.
+ */
+class RowHeightListener implements PropertyChangeListener {
+	
+	final SplitTable splitTable;
+	
+	RowHeightListener(SplitTable splittable1){
+		splitTable = splittable1;
+	}
+	
+	public void propertyChange(PropertyChangeEvent propertychangeevent){
+		// Expects an Integer as the new value; any other type throws ClassCastException.
+		Integer integer = (Integer)propertychangeevent.getNewValue();
+		splitTable.gLockedTable.setRowHeight(integer.intValue());
+	}
+
+}

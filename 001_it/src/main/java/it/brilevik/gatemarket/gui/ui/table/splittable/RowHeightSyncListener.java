@@ -1,0 +1,29 @@
+package it.brilevik.gatemarket.gui.ui.table.splittable;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher.util.RowHeightChange;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+class RowHeightSyncListener implements PropertyChangeListener {
+	
+	final SplitTable splitTable;
+
+	RowHeightSyncListener(SplitTable st){
+		splitTable = st;
+	}
+	
+	/**
+	 * Applies the per-row height to every table except the source, which already has it, so that
+	 * the event does not come back to it.
+	 */
+	public void propertyChange(PropertyChangeEvent propertychangeevent){
+		Object obj = propertychangeevent.getSource();
+		RowHeightChange change = (RowHeightChange)propertychangeevent.getNewValue();
+		if(obj != splitTable.getScrollableTable())
+			splitTable.getScrollableTable().setRowHeight(change.getRow(), change.getRowHeight());
+		if(obj != splitTable.getLockedTable())
+			splitTable.getLockedTable().setRowHeight(change.getRow(), change.getRowHeight());
+	}
+
+}

@@ -1,0 +1,38 @@
+package it.brilevik.gatemarket.gui.ui.table.splittable;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.TableColumnModelEvent;
+import javax.swing.event.TableColumnModelListener;
+
+class ScrollableColumnListener implements TableColumnModelListener{
+	
+	final SplitTable splitTable;
+	
+	ScrollableColumnListener(SplitTable splittable1){
+		splitTable = splittable1;
+	}
+	
+	/**
+	 * A column width change on the scrollable side triggers a layout update.
+	 */
+	public void columnMarginChanged(ChangeEvent changeevent){
+		splitTable.updateLayout(true, true);
+	}
+	
+	public void columnRemoved(TableColumnModelEvent tablecolumnmodelevent){
+		splitTable.updateLayout(true, true);
+		splitTable.gScrollableTable.tableChanged_(null);
+	}
+		
+	public void columnAdded(TableColumnModelEvent e){
+		// The layout flags turn false when the locked table holds exactly one column.
+		boolean flag = splitTable.gLockedTable.getColumnCount() == 1;
+		splitTable.updateLayout(!flag, !flag);
+		splitTable.gScrollableTable.tableChanged_(null);
+	}
+		
+	public void columnMoved(TableColumnModelEvent tablecolumnmodelevent){}
+	
+	public void columnSelectionChanged(ListSelectionEvent listselectionevent){}
+}

@@ -1,0 +1,84 @@
+package it.brilevik.gatemarket.gui.ui.table.splittable;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * A class to manage navigation between the scrollable
+ * and locked tables
+ */
+class SplitKeyHandler extends KeyAdapter {
+	
+	final SplitTable splitTable;
+	
+	SplitKeyHandler(SplitTable splittable1){
+		splitTable = splittable1;
+		super();
+	}
+	
+	public void keyPressed(KeyEvent keyevent){
+		/**
+		 * Locked table is active
+		 */
+		if(keyevent.getSource() == splitTable.gLockedTable){
+			/**
+			 * Right arrow key navigates from the locked to the movable table
+			*/
+			if(keyevent.getKeyCode() == KeyEvent.VK_RIGHT){
+				// Moves right from the locked table into the scrollable table. The return keeps
+				// the Tab branch from also handling the key.
+				splitTable.navigateForward(splitTable.gLockedTable, splitTable.gScrollableTable, keyevent, true);
+				return;
+			}
+			/** 
+			 * Tab key navigates from the locked to the movable table
+			 */
+			if(keyevent.getKeyCode() == KeyEvent.VK_TAB){
+				/** 
+				 * Shift-tab navigates backward from the locked table
+				 */
+				if(keyevent.isShiftDown())
+					SplitTable.access$4900(splitTable, splitTable.gLockedTable, splitTable.gScrollableTable, keyevent, false);
+				else{
+				/**
+				 * Tabbing forward navigates from the left to the right component of the split table
+				 */
+					splitTable.navigateForward(splitTable.gLockedTable, splitTable.gScrollableTable, keyevent, true);
+				}
+			}
+		}
+		/**
+		 * Scrollable table is active
+		 */
+		else
+		if(keyevent.getSource() == splitTable.gScrollableTable){
+			/**
+			 * Left arrow key shifts focus from the movable table to the locked table
+			 */
+			if(keyevent.getKeyCode() == KeyEvent.VK_LEFT){
+				// Left arrow in the scrollable table moves back into the locked table.
+				SplitTable.access$4900(splitTable, splitTable.gScrollableTable, splitTable.gLockedTable, keyevent, true);
+				return;
+			}
+			/**
+			 * Tab key shifts focus from the movable table to the locked table
+			 */
+			if(keyevent.getKeyCode() == KeyEvent.VK_TAB)
+			/**
+			 * shift-tab navigates from the right to the left component of the split table
+			 */
+				if(keyevent.isShiftDown()){
+					// Shift-Tab in the scrollable table moves back to the locked table, using the
+					// same call as the left arrow.
+					SplitTable.access$4900(splitTable, splitTable.gScrollableTable, splitTable.gLockedTable, keyevent, true);
+				} 
+				else{
+				/**
+				 * Tabbing forward navigates from the right to the left component of the split table
+				 */
+					splitTable.navigateForward(splitTable.gScrollableTable, splitTable.gLockedTable, keyevent, false);
+				}
+		}
+	}
+	
+}

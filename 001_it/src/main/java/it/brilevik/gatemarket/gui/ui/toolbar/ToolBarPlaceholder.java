@@ -1,0 +1,7 @@
+package it.brilevik.gatemarket.gui.ui.toolbar;
+
+/**
+ * Has no members.
+ */
+class ToolBarPlaceholder {
+}

@@ -1,0 +1,6 @@
+package it.brilevik.gatemarket.typedef.defaults;
+
+/**
+ * An empty class.
+ */
+class EmptyTypeMarker {}

@@ -1,0 +1,35 @@
+package it.brilevik.gatemarket.typedef.defaults;
+
+import java.text.FieldPosition;
+import java.text.Format;
+import java.text.ParseException;
+import java.text.ParsePosition;
+import java.util.Date;
+
+class NoSlashDateFormat extends Format {
+
+	public StringBuffer format(Object obj, StringBuffer toAppendTo,
+			FieldPosition pos) {
+		Date date;
+		if (obj == null) {
+			return toAppendTo.append("");
+		}
+
+		try {
+			// Any value that is not a String throws ClassCastException. When parsing fails, the
+			// trace is printed and nothing is appended.
+			date = SubDateNoInputSlash.inputFormat.parse((String) obj);
+			return SubDateNoInputSlash.outputFormat.format(date, toAppendTo, pos);
+		} catch (ParseException e) {
+			e.printStackTrace();
+			return toAppendTo.append("");
+		}
+
+	}
+
+	public Object parseObject(String source, ParsePosition pos) {
+
+		return null;
+	}
+
+}

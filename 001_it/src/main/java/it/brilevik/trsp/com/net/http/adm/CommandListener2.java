@@ -1,0 +1,24 @@
+package it.brilevik.trsp.com.net.http.adm;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import unnamed.AdminRequests;
+
+/**
+ * Sends COMMAND_2 with no parameters.
+ */
+class CommandListener2 implements ActionListener {
+
+	final Admin admin;
+
+	
+	CommandListener2(final Admin admin_) {
+    	admin=admin_;
+    }
+    
+    public void actionPerformed(ActionEvent e) { 
+   		admin.requestAndShow(AdminRequests.COMMAND_2,null);
+    }
+
+}

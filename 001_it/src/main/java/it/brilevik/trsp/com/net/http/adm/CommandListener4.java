@@ -1,0 +1,24 @@
+package it.brilevik.trsp.com.net.http.adm;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import unnamed.AdminRequests;
+
+/**
+ * Sends COMMAND_4 with no parameters.
+ */
+class CommandListener4 implements ActionListener {
+
+	final Admin admin;
+
+	
+    CommandListener4(final Admin admin_) { 
+    	admin=admin_;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+    	admin.requestAndShow(AdminRequests.COMMAND_4,null);
+    }
+    
+}

@@ -1,0 +1,22 @@
+package it.brilevik.trsp.com.net.http.adm;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import unnamed.AdminRequests;
+
+/**
+ * Sends COMMAND_5 with no parameters.
+ */
+class CommandListener5 implements ActionListener {
+
+	final Admin admin;
+		
+    CommandListener5(final Admin admin_){
+    	admin=admin_;
+    }
+    
+    public void actionPerformed(ActionEvent e) {
+    	admin.requestAndShow(AdminRequests.COMMAND_5,null);
+    }
+}

@@ -1,0 +1,21 @@
+package it.brilevik.trsp.com.net.http.adm;
+
+import java.awt.Insets;
+
+import javax.swing.JButton;
+
+/**
+ * Button whose padding always comes from the shared admin.insets value.
+ */
+class PaddedButton7 extends JButton {
+
+	final Admin admin;
+	PaddedButton7(final Admin admin_,String text) {
+    	super(text);
+    	admin=admin_;
+    }
+    
+    public Insets getInsets() {
+        return admin.insets;
+    }
+}

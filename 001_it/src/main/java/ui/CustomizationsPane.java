@@ -1,0 +1,301 @@
+package ui;
+
+import it.brilevik.gatemarket.typedef.MetaType;
+import it.brilevik.gatemarket.typedef.MetaTypeInstance;
+import it.brilevik.gatemarket.typedef.defaults.metatype.MetaCombo;
+import it.brilevik.gatemarket.typedef.defaults.metatype.MetaRadioGroup;
+import it.brilevik.gatemarket.typedef.defaults.metatype.MetaSpinner;
+import it.brilevik.gatemarket.typedef.defaults.metatype.instances.MetaComboInstance;
+import it.brilevik.gatemarket.typedef.defaults.metatype.instances.MetaRadioGroupInstance;
+import it.brilevik.gatemarket.typedef.defaults.metatype.instances.MetaSpinnerInstance;
+
+import java.awt.Component;
+import java.awt.Font;
+import java.awt.Insets;
+
+import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
+import javax.swing.border.TitledBorder;
+
+import unnamed.InstanceChecker;
+import unnamed.InstanceNode;
+import unnamed.MetaTypeElement;
+import unnamed.ParamUiFactory;
+import unnamed.TransferPayload;
+
+public class CustomizationsPane extends JTabbedPane implements AddRemoveListener {
+    protected PropsPanel metaUI;
+    protected MetaTypeElement metaTypeElement;
+    private Insets insetsZeroinstances;
+    private Insets insetsNonZeroinstances;
+    protected boolean editable;
+
+    /**
+     * The change listener keeps other components in step with the selected tab.
+     */
+    public CustomizationsPane(PropsPanel metaUI)
+    {
+        this.metaUI = metaUI;
+        insetsZeroinstances = new Insets(15, 4, 4, 4);
+        insetsNonZeroinstances = new Insets(11, 4, 4, 4);
+        setBorder(new TitledBorder(null, "Customizations", 4, 0, new Font("Dialog", 2, 11), null));
+        setOpaque(true);
+        addChangeListener(new ComponentSyncListener(this));
+    }
+
+    /**
+     * Uses a taller top inset while there are no tabs, because there is no tab row under the
+     * titled border.
+     */
+    public Insets getInsets()
+    {
+        if(getComponentCount() != 0)
+            return insetsNonZeroinstances;
+        else
+            return insetsZeroinstances;
+    }
+
+    /**
+     * Rebuilds every tab from the type's instances. For an instance node it then selects that
+     * instance's tab, and for a type element it selects the first tab if there is one.
+     */
+    public void setMetaTypeElement(TransferPayload instance)
+    {
+        removeAll();
+        if(instance instanceof MetaTypeElement)
+            metaTypeElement = (MetaTypeElement)instance;
+        else
+        	metaTypeElement = ((InstanceNode)instance).getTypeElement();
+        MetaTypeInstance ametatypeinstance[] = ((MetaType)metaTypeElement.getValue()).getInstances(true);
+        for(int i = 0; i < ametatypeinstance.length; i++)            
+        {
+        	// Assumes every instance has a node in the instance tree, since a missing node would
+        	// fail on getChecker.
+        	InstanceNode node=(InstanceNode)metaUI.getEditor().getInstanceTree().findNode(ametatypeinstance[i]);
+        	InstanceChecker checker=node.getChecker();
+
+        	addInstanceTab(checker);
+        }
+              
+        if(instance instanceof MetaTypeElement)
+        {
+            if(getComponentCount() != 0)
+                setSelectedIndex(0);
+        } else
+        {
+            selectInstance(((MetaTypeInstance)instance.getValue()).getName());
+        }
+    }
+
+    public void setEditable(boolean flag)
+    {
+        editable = flag;
+    }
+
+    @Override
+    public void addCustomization()
+    {
+        String s = null;
+        boolean flag;
+        // Keeps asking until the name is usable. Cancel, a blank name, or choosing option 2 or
+        // closing the error dialog ends without a change.
+        for(flag = false; !flag;)
+        {
+            s = (String)JOptionPane.showInputDialog(metaUI.getEditor().getMainFrame(), "Please enter a name for the customized type.", "Customize Metatype", 3, null, null, ((MetaType)metaTypeElement.getValue()).getName() + "/");
+            if(s == null || s.trim().length() == 0)
+                return;
+            if(s.equals(((MetaType)metaTypeElement.getValue()).getName()))
+            {
+                int i = JOptionPane.showOptionDialog(metaUI.getEditor().getMainFrame(), "Invalid name: '" + s + "' can't be equal to the name of the Type Template.\nPlease choose another name.", "Edit", 2, 2, null, null, null);
+                if(i == 2 || i == -1)
+                    return;
+                continue;
+            }
+            if(metaUI.getEditor().hasCustomization(s))
+            {
+                int j = JOptionPane.showOptionDialog(metaUI.getEditor().getMainFrame(), "A customization of the MetaType '" + ((MetaType)metaTypeElement.getValue()).getName() + "' with name='" + s + "' already exists in the global scope.", "Edit", 2, 2, null, null, null);
+                if(j == 2 || j == -1)
+                    return;
+                continue;
+            }
+            flag = true;
+        }
+
+        // Action 0 adds a customization and is recorded as an undoable edit.
+        applyChange(0, s, true);
+    }
+
+    @Override
+    public void removeInstance()
+    {
+        applyChange(1, null, true);
+    }
+
+    /**
+     * The new tab is appended, so the last index selects it before listeners are notified.
+     */
+    private InstanceChecker addInstance(String s)
+    {
+        InstanceChecker checker = createInstance(s);
+        setSelectedIndex(getComponentCount() - 1);
+        metaUI.getEditor().notifyCheckerAdded(checker);
+        return checker;
+    }
+
+    /**
+     * Returns null for types other than combo, radio group and spinner, and then no tab or tree
+     * node is created.
+     */
+    private InstanceChecker createInstance(String s)
+    {
+        MetaTypeInstance instance;
+        if((MetaType)metaTypeElement.getValue() instanceof MetaCombo)
+            instance = new MetaComboInstance((MetaType)metaTypeElement.getValue(), s);
+        else
+        if((MetaType)metaTypeElement.getValue() instanceof MetaRadioGroup)
+            instance = new MetaRadioGroupInstance((MetaType)metaTypeElement.getValue(), s);
+        else
+        if((MetaType)metaTypeElement.getValue() instanceof MetaSpinner)
+            instance = new MetaSpinnerInstance((MetaType)metaTypeElement.getValue(), s);
+        else
+            return null;        
+        InstanceChecker checker = new InstanceChecker((MetaTypeInstance)instance, metaUI.getEditor());        
+        addInstanceTab(checker);
+        
+        // An index of -1 is passed as the insert position.
+        metaUI.getEditor().getInstanceTree().insert(checker, -1);
+
+        return checker;
+    }
+
+    /**
+     * Picks the editor panel that matches the type's kind and adds no tab for any other kind.
+     */
+    private void addInstanceTab(InstanceChecker checker)
+    {
+        MetaTypePanel metatypepanel;
+        if((MetaType)metaTypeElement.getValue() instanceof MetaCombo)
+            metatypepanel = new DockingContainer((MetaComboInstance)(MetaTypeInstance)checker.getInstance(), this, (InstanceChecker)checker);
+        else
+        if((MetaType)metaTypeElement.getValue() instanceof MetaRadioGroup)
+            metatypepanel = new RadioGroupInstanceEditor((MetaRadioGroupInstance)(MetaTypeInstance)checker.getInstance(), this, (InstanceChecker)checker);
+        else
+        if((MetaType)metaTypeElement.getValue() instanceof MetaSpinner)
+            metatypepanel = new SpinnerInstancePanel((MetaSpinnerInstance)(MetaTypeInstance)checker.getInstance(), this, (InstanceChecker)checker);
+        else
+            return;
+        
+        addTab(((MetaTypeInstance)checker.getInstance()).getName(), ParamUiFactory.getIcon(((InstanceChecker)checker).getInstance().getClass()), metatypepanel);
+    }
+
+    /**
+     * Clears the panel and takes its instance out of the tree before removing the tab, then
+     * selects the last remaining tab.
+     */
+    private InstanceChecker removeSelectedInstance()
+    {
+        MetaTypePanel metatypepanel = (MetaTypePanel)getSelectedComponent();
+        if(metatypepanel == null)
+            return null;
+        InstanceChecker checker = metatypepanel.getMetaTypeInstanceChecker();
+        metatypepanel.clear();
+        MetaTypeInstance instance = metatypepanel.getMetaTypeInstance();
+        metaUI.getEditor().getInstanceTree().remove(instance);
+        remove(metatypepanel);
+        instance.clear();
+        if(getComponentCount() != 0)
+            setSelectedIndex(getComponentCount() - 1);
+        metaUI.getEditor().notifyCheckerRemoved(checker);
+        return checker;
+    }
+
+    protected MetaTypeInstance getSelectedInstance()
+    {
+        Component metapane = getSelectedComponent();
+        if(metapane == null)
+            return null;
+        return ((MetaTypePanel)metapane).getMetaTypeInstance();
+    }
+
+    protected String getSelectedInstanceName()
+    {
+        MetaTypeInstance ametatypeinstance = getSelectedInstance();
+        if(ametatypeinstance == null)
+            return null;
+        else
+            return ametatypeinstance.getName();
+    }
+
+    protected void selectInstance(String s)
+    {
+        if(s == null)
+            return;
+        for(int i = 0; i < getComponentCount(); i++)
+            if(((MetaTypePanel)getComponent(i)).getMetaTypeInstance().getName().equals(s))
+            {
+                setSelectedIndex(i);
+                break;
+            }
+
+    }
+
+    protected MetaTypePanel findTab(MetaTypeInstance ametatypeinstance)
+    {
+        for(int i = 0; i < getComponentCount(); i++)
+            if(((MetaTypePanel)getComponent(i)).getMetaTypeInstance().equals(ametatypeinstance))
+                return (MetaTypePanel)getComponent(i);
+
+        return null;
+    }
+
+    public PropsPanel getMetaUI()
+    {
+        return metaUI;
+    }
+
+    /**
+     * Action 0 adds an instance named s and action 1 removes the selected one; any other action
+     * returns before an edit is posted. The flag controls both undo grouping and recording.
+     */
+    private void applyChange(int i, String s, boolean flag)
+    {
+        if(flag)
+            metaUI.beginUndoGroup();
+        // Saves the selection and the instance list before the change, so the edit can restore
+        // them.
+        String s1 = getSelectedInstanceName();
+        MetaTypeElement previousElement = metaTypeElement;
+        MetaTypeInstance ametatypeinstance[] = ((MetaType)metaTypeElement.getValue()).getInstances(false);
+        MetaTypeInstance instance;
+        int j;
+        if(i == 0)
+        {
+            addInstance(s);
+            instance = (MetaTypeInstance)metaUI.getEditor().getInstanceTree().findNodeByName(s).getValue();
+            j = metaUI.getEditor().getInstanceTree().indexOfName(s);
+        } else
+        if(i == 1)
+        {
+            // Reads the index before removal, while the instance is still in the tree.
+            instance = ((MetaType)previousElement.getValue()).getInstance(s1);
+            j = metaUI.getEditor().getInstanceTree().indexOfName(s1);
+            removeSelectedInstance();
+        } else
+        {
+            // Returns while an undo group opened above is still open.
+            return;
+        }
+        // Captures the state after the change, to be used as the redo target.
+        String s2 = getSelectedInstanceName();
+        MetaTypeElement currentElement = metaTypeElement;
+        MetaTypeInstance ametatypeinstance2[] = ((MetaType)currentElement.getValue()).getInstances(false);
+        if(flag)
+        {
+            CustomizationEdit edit = new CustomizationEdit(this, s2, currentElement, ametatypeinstance2, s1, previousElement, ametatypeinstance, i, instance, j);
+            metaUI.postUndoableEdit(edit);
+            Object obj = null;
+        }
+        if(flag)
+            metaUI.endUndoGroup();
+    }
+}

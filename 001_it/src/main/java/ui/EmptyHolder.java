@@ -1,0 +1,8 @@
+package ui;
+
+/**
+ * Has no members.
+ */
+class EmptyHolder {
+
+}

@@ -1,0 +1,80 @@
+package ui;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableCellEditor;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.TableEditorListener;
+
+/**
+ * Table listener that asks for a unique key when a row is added and clears the selection when rows
+ * change.
+ */
+class KeyAddCallback implements TableEditorListener {
+    KeyAddCallback(KeyValueTable keyValueTable) {
+        super();
+        this.keyValueTable=keyValueTable;
+    }
+
+    @Override
+    public void afterEdit() {
+    }
+
+    @Override
+    public void beforeEdit() {
+
+    }
+
+    @Override
+    public Object[] createRow() {
+        String key=null;
+        boolean done=false;
+        // Keeps asking until the key is unused. An empty or blank key, or choosing Cancel, returns
+        // null and adds no row.
+        while(!done) {
+            key=(String)JOptionPane.showInputDialog(keyValueTable.metaTypeInstanceTab.getMetaTypeUI().getMetaUI().getEditor().getParentComponent(),"Please enter a unique key for the new item","Add Item",JOptionPane.QUESTION_MESSAGE);
+            if(key==null||key.trim().length()==0) return null;
+            if(keyValueTable.containsKey(key)) {
+                int choice=JOptionPane.showOptionDialog(keyValueTable.metaTypeInstanceTab.getMetaTypeUI().getMetaUI().getEditor().getParentComponent(),"A key with name='"+key+"' already exists","Edit",JOptionPane.OK_CANCEL_OPTION,JOptionPane.WARNING_MESSAGE,null,null,null);
+                // A return of -1 means the warning dialog was closed without a choice, which is
+                // treated the same as Cancel.
+                if(choice==JOptionPane.CANCEL_OPTION||choice==-1) return null;
+            } else done=true;
+        }
+        // The new row starts with the entered key, untrimmed, and an empty value.
+        Object[] row={key,""};
+        return row;
+    }
+
+    @Override
+    public void rowAdded(int row) {
+
+    }
+
+    @Override
+    public void editingStarted(TableCellEditor editor) {
+        // Deferred so focus is moved only after the editor component is installed.
+        SwingUtilities.invokeLater(new FocusTextFieldTask(this,editor));
+    }
+
+    @Override
+    public void rowsRemoved(int[] rows) {
+
+    }
+
+    @Override
+    public void rowsChanged(int[] rows,Object[][] values) {
+        // Passing -1 matches none of the row checks in selectRow, so no range validation runs.
+        keyValueTable.metaTypeInstanceTab.selectRow(-1);
+    }
+
+    @Override
+    public void afterRemove() {
+    }
+
+    @Override
+    public void beforeRemove() {
+    }
+
+    final KeyValueTable keyValueTable;
+}

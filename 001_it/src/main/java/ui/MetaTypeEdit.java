@@ -1,0 +1,134 @@
+package ui;
+
+import it.brilevik.gatemarket.typedef.MetaType;
+import it.brilevik.gatemarket.typedef.MetaTypeInstance;
+
+import javax.swing.undo.AbstractUndoableEdit;
+
+import unnamed.MetaTypeElement;
+import unnamed.MetaTypeInstanceElement;
+
+/**
+ * Undoable add (ope 0) or removal (ope 1) of a meta type instance, restoring the instance arrays,
+ * shown element and selection on each side.
+ */
+class MetaTypeEdit extends AbstractUndoableEdit {
+	private final CustomizationsPane pane;
+	final String selectedName;
+
+	String eSelectedName;
+	
+	final MetaTypeElement metaTypeElement;
+
+	MetaTypeElement eMetaTypeElement;
+	
+	final MetaTypeInstance[] metaInstances; 
+
+	MetaTypeInstance[] eMetaTypeInstances;
+
+	final String oldSelectedName;
+
+	String eOldSelectedName;
+	
+	final MetaTypeElement oldMetaTypeElement;
+
+	MetaTypeElement eOldMetaTypeElement;
+	
+	final MetaTypeInstance[] oldMetaInstances; 
+
+	MetaTypeInstance[] eOldMetaTypeInstances;
+	
+	// 0 adds the instance on redo, 1 removes it on redo
+	final int ope;
+	
+	final MetaTypeInstance mti;
+	
+	final int metaTypeInstanceElementIndex;
+
+	MetaTypeEdit(final CustomizationsPane pane, String selName, MetaTypeElement mE, MetaTypeInstance[] mInsts, String oldSelName, 
+			MetaTypeElement oldMetaTypeElement, MetaTypeInstance[] oldInstances, int operation, MetaTypeInstance mti, final int metaTypeInstanceElementIndex) {
+		this.pane = pane;
+		selectedName = selName;
+		metaTypeElement = mE;
+		metaInstances = mInsts;
+		
+		oldSelectedName = oldSelName;
+		this.oldMetaTypeElement = oldMetaTypeElement;
+		this.oldMetaInstances = oldInstances;
+		
+		ope = operation;
+		this.mti = mti;
+		this.metaTypeInstanceElementIndex = metaTypeInstanceElementIndex;
+		
+		eSelectedName = selectedName;
+		eMetaTypeElement = metaTypeElement;
+		eMetaTypeInstances = metaInstances;
+		
+		eOldSelectedName = oldSelName;
+		eOldMetaTypeElement = oldMetaTypeElement;
+		eOldMetaTypeInstances = oldInstances;
+	}
+	
+
+
+	@Override
+	public void redo() {
+		super.redo();
+
+		((MetaType) eMetaTypeElement.getMetaType()).setInstances(eMetaTypeInstances);
+		
+		MetaTypeInstanceElement metaTypeInstance1 = null;
+		MetaTypeInstanceElement metaTypeInstance2 = null;
+		
+		// The insert goes in at metaTypeInstanceElementIndex, so undo of a removal puts the
+		// element back in its previous position.
+		if(ope == 0) {
+			metaTypeInstance1 = new MetaTypeInstanceElement(mti, pane.metaUI.getStrategyModel());
+			pane.metaUI.getStrategyModel().getInstanceList().insert(metaTypeInstance1, metaTypeInstanceElementIndex);
+		} else if(ope == 1) {
+			// find(mti) must succeed here, because the element is looked up after the instance
+			// array has already been replaced.
+			metaTypeInstance2 = pane.metaUI.getStrategyModel().getInstanceList().find(mti).getElement();
+		}
+		pane.metaUI.showElement(eMetaTypeElement);
+
+		// Selection happens before the add or remove event is fired, so listeners see the final
+		// selection.
+		pane.selectInstance(eSelectedName);
+		if(ope == 0) {
+			pane.metaUI.getStrategyModel().fireElementAdded(metaTypeInstance1);
+		} else if(ope == 1) {
+			pane.metaUI.getStrategyModel().fireElementRemoved(metaTypeInstance2);
+		}
+		
+	}
+
+
+
+	@Override
+	public void undo() {
+		super.undo();
+		((MetaType) eOldMetaTypeElement.getMetaType()).setInstances(eOldMetaTypeInstances);
+		
+		MetaTypeInstanceElement metaTypeInstance1 = null;
+		MetaTypeInstanceElement metaTypeInstance2 = null;
+		
+		// Undo mirrors redo: an add is removed and a removal is re-inserted at the same index.
+		if(ope == 0) {
+			metaTypeInstance2 = pane.metaUI.getStrategyModel().getInstanceList().find(mti).getElement();
+		} else if(ope == 1) {
+			metaTypeInstance1 = new MetaTypeInstanceElement(mti, pane.metaUI.getStrategyModel());
+			pane.metaUI.getStrategyModel().getInstanceList().insert(metaTypeInstance1, metaTypeInstanceElementIndex);
+		}
+		
+		pane.metaUI.showElement(eOldMetaTypeElement);
+		pane.selectInstance(eOldSelectedName);
+		
+		if(ope == 0) {
+			pane.metaUI.getStrategyModel().fireElementRemoved(metaTypeInstance2);
+		} else if(ope == 1) {
+			pane.metaUI.getStrategyModel().fireElementAdded(metaTypeInstance1);
+		}
+		
+	}
+}

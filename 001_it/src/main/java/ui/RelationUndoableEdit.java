@@ -1,0 +1,52 @@
+package ui;
+
+import javax.swing.undo.AbstractUndoableEdit;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Relation;
+import unnamed.ParticipantModel;
+
+/**
+ * Undo entry for a relation change; it holds clones, so later changes to the live relations do not
+ * alter what undo and redo restore.
+ */
+class RelationUndoableEdit extends AbstractUndoableEdit {
+	ParticipantModel eChk;
+	Relation eRelation;
+	Relation eOldRelation;
+	
+	final ParticipantModel aChecker;
+	final Relation aRelation;
+	final Relation anOldRelation;
+	final RelationCellEditor editor;
+	
+	RelationUndoableEdit(RelationCellEditor editor, ParticipantModel chk, Relation relation, Relation oldRelation) {
+		super();
+		
+		this.editor = editor;
+
+		aChecker = chk;
+		aRelation = relation;
+		anOldRelation = oldRelation;
+
+		eChk = aChecker;
+		// Both relations must be non-null or the clone call throws.
+		eRelation = (Relation) aRelation.clone();
+		eOldRelation = (Relation) anOldRelation.clone();
+	}
+
+	@Override
+	public void redo() {
+		super.redo();
+		editor.outer.propsUI.showPropertiesFor(eChk);
+		editor.applyRelation(eChk, eRelation, eOldRelation, false);
+	}
+
+	@Override
+	public void undo() {
+		super.undo();
+		editor.outer.propsUI.showPropertiesFor(eChk);
+		// Undo swaps the arguments to apply the old relation in place of the new one; the false
+		// flag prevents a new edit from being recorded.
+		editor.applyRelation(eChk, eOldRelation, eRelation, false);
+	}
+}

@@ -1,0 +1,60 @@
+package ui;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.TableEditorListener;
+
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableCellEditor;
+
+/**
+ * Listener for the string list table; only row insertion has behaviour.
+ */
+class TableEditListener implements TableEditorListener {
+		private final StringListPanel panel;
+
+		TableEditListener(StringListPanel listedNamesPanel) {
+			panel = listedNamesPanel;
+		}
+
+		@Override
+		public void rowsMoved(int[] clickCount) {
+		}
+
+		@Override
+		public Object[] createNewRow() {
+			// A single-cell row whose value is null, so a new entry starts empty.
+			Object[] newLine = new String[1];
+			newLine[0] = null;
+			
+			return newLine;
+		}
+
+		@Override
+		public void afterInsert() {
+		}
+
+		@Override
+		public void afterDelete() {
+		}
+
+		@Override
+		public void beforeInsert() {
+		}
+
+		@Override
+		public void rowSelected(int currentRowID) {
+		}
+
+		@Override
+		public void beforeDelete() {
+		}
+
+		@Override
+		public void rowsDeleted(int[] clickCount, Object[][] deletedValues) {
+		}
+		
+		@Override
+		public void rowInserted(TableCellEditor rowID) {
+			// Deferred so the scroll runs after the table has laid out the inserted row.
+			SwingUtilities.invokeLater(new ScrollToBottomTask(this));
+		}
+	}

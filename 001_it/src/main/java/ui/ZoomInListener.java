@@ -1,0 +1,33 @@
+package ui;
+
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Manager che cura la pulsantiera di zoom avanti.
+ */
+class launcher_ZoomInListener implements ActionListener {
+
+    final launcher_PrintPreviewFrame owner;
+
+    launcher_ZoomInListener(launcher_PrintPreviewFrame aOwner) {
+        owner = aOwner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        // The left shift doubles each dimension, for example 300x400 becomes 600x800.
+        int newW = owner.printPreview.getPreferredSize().width << 1;
+        int newH = owner.printPreview.getPreferredSize().height << 1;
+        Dimension newViewSize = new Dimension(newW, newH);
+        owner.printPreview.setPreviewSize(newViewSize);
+        owner.scrollPane.getViewport().setViewSize(newViewSize);
+        owner.zoom++;
+        owner.btZoomOut.setEnabled(true);
+        // Zoom level 3 is the upper bound, so the zoom in button is disabled there.
+        if (owner.zoom == 3) {
+            owner.btZoomIn.setEnabled(false);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards an apply button press to the owner's listener, with the owner as argument.
+ */
+class ApplyButtonListener implements ActionListener
+{
+  final ListenerOwner owner;
+  
+  ApplyButtonListener(ListenerOwner owner)
+  {
+    this.owner = owner;
+  }
+  
+  @Override
+  public void actionPerformed(ActionEvent e)
+  {
+    owner.listener.onApply(owner);
+  }
+}

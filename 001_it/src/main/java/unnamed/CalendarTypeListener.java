@@ -1,0 +1,24 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarEventListener;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarEvent;
+
+/**
+ * Refreshes the calendar panel only for events of type 0 and ignores every other type.
+ */
+class CalendarTypeListener implements CalendarEventListener      
+{
+    final CalendarPanel this$0;
+
+    CalendarTypeListener( CalendarPanel calendarpanel )
+    {
+        this$0 = calendarpanel;
+        super();
+    }
+
+    public void calendarEventOccurred( CalendarEvent eventOwner )
+    {
+        if( eventOwner.getType() == 0 )
+            this$0.handleCalendarChange();
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Source of a caption text.
+ */
+public interface CaptionProvider {
+
+	public String getCaption();
+}

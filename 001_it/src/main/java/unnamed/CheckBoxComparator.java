@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.Comparator;
+
+import javax.swing.JCheckBox;
+
+class CheckBoxComparator
+	implements Comparator
+{
+	final ComponentFilterPanel panel;
+
+	CheckBoxComparator(ComponentFilterPanel _t)
+	{
+		panel = _t;
+	}
+
+	public int compareBoxes(JCheckBox checkbox, JCheckBox checkbox2)
+	{
+		// Check boxes sort by action command text; a null command throws.
+		return checkbox.getActionCommand().compareTo(checkbox2.getActionCommand());
+	}
+
+	public int compare(Object obj, Object obj1)
+	{
+		return compareBoxes((JCheckBox)obj, (JCheckBox)obj1);
+	}    
+}

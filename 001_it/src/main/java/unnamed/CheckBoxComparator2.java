@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.Comparator;
+
+import javax.swing.JCheckBox;
+
+class CheckBoxComparator2 implements Comparator
+{
+
+    /**
+     * Orders check boxes by action command. A null command on the first box throws a
+     * NullPointerException.
+     */
+    public int compareByActionCommand(JCheckBox jcheckbox, JCheckBox jcheckbox1)
+    {
+        return jcheckbox.getActionCommand().compareTo(jcheckbox1.getActionCommand());
+    }
+
+    public int compare(Object obj, Object obj1)
+    {
+        return compareByActionCommand((JCheckBox)obj, (JCheckBox)obj1);
+    }
+
+    final  InstrumentFilterPresenter presenter;
+
+    CheckBoxComparator2(InstrumentFilterPresenter instrumentfilterpresenter)
+    {
+        
+        presenter = instrumentfilterpresenter;
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CloseActionListener implements ActionListener {
+    final MemberChooser owner;
+
+    CloseActionListener(final MemberChooser scroller) {
+        owner = scroller;
+    }
+
+    @Override
+    public void actionPerformed(final ActionEvent e) {
+        // Closing is delegated entirely to the owning chooser.
+        owner.close();
+    }
+}

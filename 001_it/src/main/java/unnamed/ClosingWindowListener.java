@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Sends the window-closing request to the dialog.
+ */
+class ClosingWindowListener
+    extends WindowAdapter
+{
+
+    ClosingWindowListener(EditDialog2 editdialog2)
+    {
+        super();
+        dialog = editdialog2;
+    }
+
+    @Override
+    public void windowClosing(WindowEvent windowevent)
+    {
+        dialog.handleWindowClosing();
+    }
+
+    final EditDialog2 dialog;
+}

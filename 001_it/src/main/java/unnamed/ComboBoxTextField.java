@@ -1,0 +1,197 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyComboBox;
+import it.brilevik.gatemarket.typedef.TypeDefinition;
+
+import java.awt.Dimension;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.text.Format;
+import java.util.Collection;
+import java.util.Map;
+
+import javax.swing.JComponent;
+import javax.swing.JTextField;
+import javax.swing.ListCellRenderer;
+
+/**
+ * Text field that mirrors a combo box's selected item; the combo box is the component actually
+ * shown for editing.
+ */
+public class ComboBoxTextField extends JTextField
+    implements ParamComponent, ItemListener
+{
+
+    /**
+     * Only the item collection, the last flag and the type format are used; the other flags are
+     * ignored.
+     */
+    public ComboBoxTextField(boolean flag, boolean flag1, boolean flag2, Collection collection, boolean flag3, TypeDefinition typedefinition)
+    {
+        elementFormatter = typedefinition.getFormat();
+        comboBox = new StgyComboBox(filterItems(collection, typedefinition), flag3);
+        comboBox.setRenderer(createItemRenderer());
+        comboBox.addItemListener(this);
+        comboBox.setMinimumSize(new Dimension(80, 20));
+        updateTextFromCombo();
+    }
+
+    @Override
+    public void applyState(boolean flag, boolean flag1, boolean flag2)
+    {
+        setEditable(flag1);
+    }
+
+    protected Collection filterItems(Collection collection, TypeDefinition typedefinition)
+    {
+        return collection;
+    }
+
+    protected ListCellRenderer createItemRenderer()
+    {
+        return new ComboItemRenderer3(this);
+    }
+
+    @Override
+    public boolean isNullable()
+    {
+        return false;
+    }
+
+    @Override
+    public void itemStateChanged(ItemEvent itemevent)
+    {
+        if(itemevent.getStateChange() != 1)
+        {
+            return;
+        } else
+        {
+            updateTextFromCombo();
+            return;
+        }
+    }
+
+    @Override
+    public void setEditable(boolean flag)
+    {
+        if(comboBox != null)
+            comboBox.setEditableState(flag);
+    }
+
+    /**
+     * Sizes the combo box, never going below its 80x20 minimum, and returns the size applied.
+     */
+    @Override
+    public Dimension setComponentSize(int i, int j)
+    {
+        if(i < comboBox.getMinimumSize().width)
+            i = comboBox.getMinimumSize().width;
+        if(j < comboBox.getMinimumSize().height)
+            j = comboBox.getMinimumSize().height;
+        Dimension dimension = new Dimension(i, j);
+        comboBox.setPreferredSize(dimension);
+        return dimension;
+    }
+
+    @Override
+    public void setText(String s)
+    {
+        if(s == null || s.trim().length() == 0)
+        {
+            comboBox.setSelectedItem(" ");
+            updateTextFromCombo();
+        } else
+        {
+            comboBox.setSelectedItem(s);
+        }
+    }
+
+    protected void updateTextFromCombo()
+    {
+        String s = (String)comboBox.getSelectedItem();
+        if(s == null || s.trim().length() == 0)
+            super.setText(null);
+        else
+            super.setText(s);
+        fireChange(null);
+    }
+
+    protected void setTextDirect(String s)
+    {
+        super.setText(s);
+    }
+
+    @Override
+    public boolean isMultiValued()
+    {
+        return false;
+    }
+
+    @Override
+    public String[] getValues()
+    {
+        String as[] = new String[1];
+        as[0] = getText();
+        return as;
+    }
+
+    @Override
+    public void focusCombo()
+    {
+        if(comboBox != null)
+            comboBox.requestFocus();
+    }
+
+    @Override
+    public JComponent getEditorComponent()
+    {
+        return comboBox;
+    }
+
+    @Override
+    public void setParameters(Map map)
+    {
+    }
+
+    @Override
+    public void setValueProvider(ParamConfig paramconfig)
+    {
+    }
+
+    @Override
+    public void setEventBroker(ParamEventBroker paramEventBroker)
+    {
+        interParamEventBroker = paramEventBroker;
+    }
+
+    @Override
+    public void onParamEvent(ParamEvent paramevent)
+    {
+    }
+
+    @Override
+    public void notifyCleared()
+    {
+        fireChange(null);
+    }
+
+    @Override
+    public void onValueChanged(ValueChangeEvent valuechangeevent)
+    {
+        fireChange(valuechangeevent);
+    }
+
+    public void fireChange(ValueChangeEvent valuechangeevent)
+    {
+        if(interParamEventBroker != null)
+        {
+            ParamEvent paramevent = new ParamEvent(this);
+            paramevent.setProperty("ItemChanged", super.getText());
+            interParamEventBroker.dispatch(paramevent, valuechangeevent);
+        }
+    }
+
+    protected StgyComboBox comboBox;
+    protected Format elementFormatter;
+    protected ParamEventBroker interParamEventBroker;
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Confirm as an Action labelled with title; it calls onConfirm on the owner's listener.
+ */
+class ConfirmAction extends AbstractAction
+{
+  final ListenerOwner owner;
+  
+  ConfirmAction(ListenerOwner owner, String title)
+  {
+    super(title);
+    this.owner = owner;
+  }
+  
+  @Override
+  public void actionPerformed(ActionEvent e)
+  {
+    owner.listener.onConfirm(owner);
+  }
+}

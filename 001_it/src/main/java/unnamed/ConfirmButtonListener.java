@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards a confirm button press to the owner's listener, with the owner as argument.
+ */
+class ConfirmButtonListener implements ActionListener
+{
+  final ListenerOwner owner;
+  
+  ConfirmButtonListener(ListenerOwner owner)
+  {
+    this.owner = owner;
+  }
+  
+  @Override
+  public void actionPerformed(ActionEvent e)
+  {
+    owner.listener.onConfirm(owner);
+  }
+}

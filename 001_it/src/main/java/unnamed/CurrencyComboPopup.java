@@ -1,0 +1,27 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.EditableComboBox;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MatchStrategy;
+
+/**
+ * Closing a popup that is still open marks the panel so that the next send is suppressed.
+ */
+class CurrencyComboPopup extends EditableComboBox
+{
+    final TradeReportPanel this$0;
+
+    CurrencyComboPopup( TradeReportPanel panel, MatchStrategy strat )
+    {
+        this$0    = panel;
+        super( strat );
+    }
+
+    public void setPopupVisible( boolean flag )
+    {
+        // The flag is set before the popup is hidden, because afterwards isPopupVisible would
+        // already report false.
+        if( !flag && this$0.jComboBox_Currency.isPopupVisible() )
+            this$0.disableSend = true;
+        super.setPopupVisible( flag );
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens a confirmation dialog on delete; the actual deletion is left to DeleteDialogListener once
+ * the dialog reports its result.
+ */
+class DeleteConfirmListener implements ActionListener {
+	
+	final CustomerPanel context;
+	
+	DeleteConfirmListener(CustomerPanel context){
+		this.context = context;
+	}
+
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+
+		// conferma mediante dialog
+		context.owner.getDialogFactory().createConfirmDialog(Messages.getString(context.toolId,"CONFIRM_DIALOG_DELETE"))
+		.addPropertyChangeListener(new DeleteDialogListener(this));
+	}
+	
+}

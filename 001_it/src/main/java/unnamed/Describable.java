@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface Describable {
+    /**
+     * Text shown to the user for this object.
+     */
+    public String getDisplayText();
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+class DictionaryFocusRefresh extends FocusAdapter {
+
+    final InstrumentSelector owner;
+
+    DictionaryFocusRefresh(InstrumentSelector instrumentselector)
+    {
+        owner = instrumentselector;
+    }
+
+    public void focusGained(FocusEvent focusevent)
+    {
+        // Every focus gain calls handleFocusGained on the selector, and the event itself is not
+        // inspected.
+        owner.handleFocusGained();
+    }
+}

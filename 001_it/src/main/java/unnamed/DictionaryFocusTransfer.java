@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+class DictionaryFocusTransfer extends FocusAdapter {
+
+    final InstrumentSelector owner;
+    DictionaryFocusTransfer(InstrumentSelector instrumentselector)
+    {
+        owner = instrumentselector;
+    }
+
+    public void focusGained(FocusEvent focusevent)
+    {
+        super.focusGained(focusevent);
+        // The listener removes itself first, so focus is passed on only the first time the button
+        // gains it.
+        owner.btDictionary.removeFocusListener(this);
+        owner.btDictionary.transferFocus();
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class DictionaryMouseCleanup extends MouseAdapter {
+
+    final InstrumentSelector     owner;
+    final FocusAdapter          focusListener;
+
+    DictionaryMouseCleanup(InstrumentSelector instrumentselector, FocusAdapter focusadapter)
+    {
+        owner = instrumentselector;
+        focusListener = focusadapter;
+    }
+
+    /**
+     * A mouse press detaches both this listener and the paired focus listener, so later focus
+     * gains on the button are no longer passed on.
+     */
+    public void mousePressed(MouseEvent mouseevent)
+    {
+        owner.btDictionary.removeMouseListener(this);
+        owner.btDictionary.removeFocusListener(focusListener);
+    }
+}

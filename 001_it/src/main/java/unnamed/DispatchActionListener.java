@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Closes the member context dialog on any action.
+ */
+class DispatchActionListener
+    implements ActionListener
+{
+    final MemberContextDialog this$0;
+
+    DispatchActionListener( MemberContextDialog contextdialog )
+    {
+        this$0 = contextdialog;
+        super();
+    }
+
+    public void actionPerformed( ActionEvent actionevent )
+    {
+        this$0.close();
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.Properties;
+
+/**
+ * Passes the FUNC_CODE property and the request's last-message flag to the owner's editor.
+ */
+class EditorFunctionTask implements Runnable {
+    final Properties funcProperties;
+    final InquireDataMessage requestContext;
+    final ToolOwner owner;
+    
+    EditorFunctionTask(final ToolOwner toolOwner, final Properties props, final InquireDataMessage req) {
+        this.owner = toolOwner;
+        this.funcProperties = props;
+        this.requestContext = req;
+    }
+    
+    @Override
+    public void run() {
+        final String funcCode = this.funcProperties.getProperty("FUNC_CODE");
+        this.owner.editor.runFunction(funcCode, this.requestContext.isLastOne());
+    }
+}

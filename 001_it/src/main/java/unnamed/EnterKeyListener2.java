@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JButton;
+
+/**
+ * Enter (key code 10) clicks the button that has focus; the source is assumed to be a JButton.
+ */
+class EnterKeyListener2 extends KeyAdapter
+{
+
+    EnterKeyListener2(EditDialog2 editdialog2)
+    {
+        super();
+        dialog = editdialog2;
+    }
+
+    @Override
+    public void keyPressed(KeyEvent keyevent)
+    {
+        if(keyevent.getKeyCode() == 10)
+        {
+            JButton jbutton = (JButton)keyevent.getSource();
+            jbutton.doClick();
+        }
+    }
+
+    final EditDialog2 dialog;
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.Iterator;
+
+import javax.swing.JDialog;
+
+/**
+ * Listens to events from the option expiration date dialog.
+ */
+class ExpireDialogListener implements PropertyChangeListener {
+    final ExpireDateDialog var$expireDialog;
+    final JDialog var$dialog;
+    final PriceQuotationPanel this$0;
+
+    ExpireDialogListener(
+        PriceQuotationPanel pricequotationpanel,
+        ExpireDateDialog expiredatedialog, JDialog jdialog) {
+        this.this$0 = pricequotationpanel;
+        this.var$expireDialog = expiredatedialog;
+        this.var$dialog = jdialog;
+    }
+
+    public void propertyChange(PropertyChangeEvent propertychangeevent) {
+        // The new value must be an Integer button code; null or any other type throws.
+        int i = ((Integer) propertychangeevent.getNewValue()).intValue();
+        // Every listed date is passed on, whichever button was pressed.
+        Iterator iterator = this.var$expireDialog.getExpireElements().iterator();
+        while (iterator.hasNext()) {
+            ExpireDate expiredate = (ExpireDate) iterator.next();
+            PriceQuotationPanel.access$8600(
+                this.this$0,
+                -1,
+                expiredate);
+        }
+
+        // Apply keeps the dialog open. Any other button reports completion, detaches the window
+        // listener, hides the dialog and destroys the expire dialog, in that order.
+        if (i != ExpireDateDialog.BUTTON_APPLY) {
+            this.this$0.fireActionDone("show expire pane done");
+            this.var$dialog.removeWindowListener(this.var$expireDialog);
+            this.var$dialog.setVisible(false);
+            this.var$expireDialog.destroy();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
+import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.ValueChangeListener;
+
+/**
+ * Removes a value change listener from a field.
+ */
+
+class FieldValueUpdater2 implements Runnable {
+
+  private TPFormattedTextField field;
+  private ValueChangeListener value;
+  
+  public FieldValueUpdater2(final TPFormattedTextField field, final ValueChangeListener value){
+    this.field = field;
+    this.value = value;
+  }
+  
+  @Override
+  public void run() {
+    // Removes exactly the listener instance passed to the constructor.
+    this.field.removeValueChangeListener(value);
+  }
+
+}

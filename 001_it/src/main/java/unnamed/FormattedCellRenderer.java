@@ -1,0 +1,76 @@
+package unnamed;
+
+import it.brilevik.gatemarket.typedef.TypeDefinition;
+import it.brilevik.gatemarket.typedef.TypeRegistry;
+
+import java.awt.Component;
+import java.text.Format;
+import java.util.Locale;
+
+import javax.swing.JTable;
+import javax.swing.SwingConstants;
+
+// if needed, the necessary methods can be overridden to do more
+// sophisticated setValue and getValue.
+
+public class FormattedCellRenderer extends BaseRenderer {
+
+        /**
+         * One instance is shared by every caller, whatever locale they ask for.
+         */
+        private static FormattedCellRenderer instance = null;
+
+        private Format m_outputFormatter;
+        private int m_align =SwingConstants.RIGHT;
+
+        private FormattedCellRenderer() {
+                this(Locale.getDefault());
+        }
+
+        private FormattedCellRenderer(final Locale locale) {
+                super(locale);
+                // Format and alignment come from the registered type definition with these keys.
+                TypeDefinition tdef =TypeRegistry.getInstance().getType(2, 21);
+                m_outputFormatter =tdef.getFormat();
+                m_align =tdef.getAlignment();
+        }
+
+        public static synchronized FormattedCellRenderer getInstance() {
+                if (instance == null) {
+                        instance = new FormattedCellRenderer();
+                }
+                return instance;
+        }
+
+        public static FormattedCellRenderer getInstanceForLocale(final Locale locale) {
+                // This method is not synchronized, and the locale is ignored if the instance
+                // already exists.
+                if (instance == null) {
+                        instance = new FormattedCellRenderer(locale);
+                }
+                return instance;
+        }
+
+        public Component getTableCellRendererComponent(final JTable table, final Object value, final boolean isSelected,
+                        final boolean hasFocus, final int row, final int column) {
+
+                super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+                if (value != null) {
+                	try {
+                		// If the value cannot be formatted, it is shown raw and left-aligned.
+                		String valueStr =m_outputFormatter.format(value);
+                        setHorizontalAlignment(m_align);
+                        setValue(valueStr);
+                	}catch(Exception e) {
+                        setHorizontalAlignment(SwingConstants.LEFT);
+                        setValue(value);
+                	}
+                } else {
+                	// A null value is shown as an empty cell.
+                	setValue("");
+                }
+                
+                return this;
+        }
+
+}

@@ -1,0 +1,148 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.CellAttribute;
+import it.brilevik.gatemarket.gui.util.UiDefaults;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Font;
+import java.text.Format;
+
+import javax.swing.BorderFactory;
+import javax.swing.JTable;
+import javax.swing.UIManager;
+import javax.swing.border.Border;
+import javax.swing.table.DefaultTableCellRenderer;
+
+/**
+ * Renders spreadsheet cells using per-cell attributes for colour, font, format and alignment, with
+ * disconnected values shown in connection-down colours.
+ */
+class FormattingCellRenderer extends DefaultTableCellRenderer
+{
+
+    FormattingCellRenderer(SpreadsheetTable spreadsheettable)
+    {
+        oddBackground = UiDefaults.getColor("Table.oddCellBackground");
+        evenBackground = UiDefaults.getColor("Table.evenCellBackground");
+        foreground = UiDefaults.getColor("Table.foreground");
+        selBackground = UiDefaults.getColor("Table.selectionBackground");
+        selForeground = UiDefaults.getColor("Table.selectionForeground");
+        connDownBackground = UiDefaults.getColor("Table.ConnectionDownCellBackground");
+        connDownForeground = UiDefaults.getColor("Table.ConnectionDownCellForeground");
+        emptyBorder = BorderFactory.createEmptyBorder();
+        stdFont = UIManager.getDefaults().getFont("Label.Font");
+        spreadsheet = spreadsheettable;
+    }
+
+    @Override
+    public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag, boolean flag1, int i, int j)
+    {
+        configureLabel(obj, flag1, flag, i, j);
+        if((obj instanceof CellValue2) && !((CellValue2)obj).isConnected())
+        {
+            back = connDownBackground;
+            fore = connDownForeground;
+        } else
+        {
+            pending = spreadsheet.getAttribute("background", i, j);
+            if(pending != null)
+                back = (Color)pending.getValue();
+            else
+                back = null;
+            pending = spreadsheet.getAttribute("foreground", i, j);
+            if(pending != null)
+                fore = (Color)pending.getValue();
+            else
+                fore = null;
+        }
+        if(flag)
+        {
+            // Blend the cell's own background halfway towards the selection background
+            if(back != null)
+                back = new Color((int)(back.getRed() + 0.5D * (selBackground.getRed() - back.getRed())), (int)(back.getGreen() + 0.5D * (selBackground.getGreen() - back.getGreen())), (int)(back.getBlue() + 0.5D * (selBackground.getBlue() - back.getBlue())));
+            setForeground(fore != null ? fore : selForeground);
+            setBackground(back != null ? back : selBackground);
+        } else
+        {
+            setForeground(fore != null ? fore : foreground);
+            // When a cell has no background of its own, rows alternate between even and odd
+            // colours.
+            if(i % 2 == 0)
+                setBackground(back != null ? back : evenBackground);
+            else
+                setBackground(back != null ? back : oddBackground);
+        }
+        pending = spreadsheet.getAttribute("font", i, j);
+        if(pending != null)
+            setFont((Font)pending.getValue());
+        else
+            setFont(stdFont);
+        return this;
+    }
+
+    /**
+     * Sets text and alignment; a numeric value aligns right (4) and anything else left (2).
+     */
+    protected void configureLabel(Object obj, boolean flag, boolean flag1, int i, int j)
+    {
+        if(obj instanceof CellValue2)
+        {
+            CellValue2 cellvalue = (CellValue2)obj;
+            setBorder(emptyBorder);
+            Object obj1 = cellvalue.getValue();
+            pending = spreadsheet.getAttribute("format", i, j);
+            if(pending != null)
+            {
+                try
+                {
+                    String s = ((Format)pending.getValue()).format(obj1);
+                    if(obj1 instanceof Number)
+                        setHorizontalAlignment(4);
+                    else
+                        setHorizontalAlignment(2);
+                    obj1 = s;
+                }
+                catch(Exception exception)
+                {
+                    setHorizontalAlignment(2);
+                }
+                pending = null;
+            } else
+            if(obj1 instanceof Number)
+                setHorizontalAlignment(4);
+            else
+                setHorizontalAlignment(2);
+            setText(obj1 != null ? obj1.toString() : "");
+            // An alignment attribute overrides the default and holds {horizontal, vertical}.
+            pending = spreadsheet.getAttribute("alignment", i, j);
+            if(pending != null)
+            {
+                int ai[] = (int[])pending.getValue();
+                setHorizontalAlignment(ai[0]);
+                setVerticalAlignment(ai[1]);
+            } else
+            {
+                Object obj2 = null;
+            }
+        } else
+        {
+            setBorder(emptyBorder);
+            setText(obj != null ? obj.toString() : "");
+        }
+    }
+
+    CellAttribute pending;
+    Color oddBackground;
+    Color evenBackground;
+    Color foreground;
+    Color selBackground;
+    Color selForeground;
+    Color connDownBackground;
+    Color connDownForeground;
+    private Border emptyBorder;
+    private Color back;
+    private Color fore;
+    private Font stdFont;
+    final SpreadsheetTable spreadsheet;
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards any action to the dialog's primary action.
+ */
+class ForwardingActionListener
+    implements ActionListener
+{
+
+    ForwardingActionListener(EditDialog2 editdialog2)
+    {
+        dialog = editdialog2;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        dialog.performPrimaryAction();
+    }
+
+    final EditDialog2 dialog;
+}

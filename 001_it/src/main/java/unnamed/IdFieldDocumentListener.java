@@ -1,0 +1,43 @@
+package unnamed;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * Enables OK only while the ID field is non-empty. Whitespace still counts as text, so a single
+ * space enables it.
+ */
+class IdFieldDocumentListener
+    implements DocumentListener
+{
+
+    IdFieldDocumentListener(EditDialog2 editdialog2)
+    {
+        dialog = editdialog2;
+    }
+
+    @Override
+    public void changedUpdate(DocumentEvent documentevent)
+    {
+    }
+
+    @Override
+    public void removeUpdate(DocumentEvent documentevent)
+    {
+        if(!dialog.idTextField.getText().equals(""))
+            dialog.okButton.setEnabled(true);
+        else
+            dialog.okButton.setEnabled(false);
+    }
+
+    @Override
+    public void insertUpdate(DocumentEvent documentevent)
+    {
+        if(!dialog.idTextField.getText().equals(""))
+            dialog.okButton.setEnabled(true);
+        else
+            dialog.okButton.setEnabled(false);
+    }
+
+    final EditDialog2 dialog;
+}

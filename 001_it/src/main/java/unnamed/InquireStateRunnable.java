@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Stops listening and reloads the groups once a data reply ends the exchange.
+ */
+class InquireStateRunnable implements Runnable {
+    final InquireDataMessage state;
+    final InstrumentGroupPanel dialog;
+
+    InquireStateRunnable(InstrumentGroupPanel instrumentGroupPanel, InquireDataMessage inquireDataMessage) {
+        this.dialog = instrumentGroupPanel;
+        this.state = inquireDataMessage;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // The exchange ends on the last reply, on chain value 2, or on any failure.
+        if (this.state.isLastOne() || this.state.getChain() == 2 || !this.state.isOk()) {
+            CancellationMatcher.getInstance().removeListener(this.dialog);
+            this.dialog.loadInstrumentGroups();
+        }
+    }
+}

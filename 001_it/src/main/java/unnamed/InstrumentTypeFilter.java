@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.util.List;
+
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+
+class InstrumentTypeFilter implements InstrumentFilter2
+{
+
+    public boolean accepts(Instrument instrument)
+    {
+        String s = instrument.getProperty("InstrumentType");
+        // Instruments without an InstrumentType property are always rejected.
+        boolean flag = s != null && instrumentTypes.contains(s);
+        // When an extra filter is present, it must also report a match, meaning compareTo returns
+        // 0.
+        if(extraFilter != null)
+            flag = flag && extraFilter.compareTo(instrument) == 0;
+        return flag;
+    }
+
+    public String describe()
+    {
+        // The sum is computed before the class name is appended. For example, hash code 8 gives
+        // "100" followed by the class name. Without an extra filter the text is Cross.
+        return extraFilter == null ? "Cross" : extraFilter.hashCode() + 92 + extraFilter.getClass().getName();
+    }
+
+    final List instrumentTypes;
+    final Comparable extraFilter;
+    final InstrumentSelector owner;
+
+    InstrumentTypeFilter(InstrumentSelector instrumentselector, List list, Comparable comparable)
+    {
+        
+        owner = instrumentselector;
+        instrumentTypes = list;
+        extraFilter = comparable;
+    }
+}

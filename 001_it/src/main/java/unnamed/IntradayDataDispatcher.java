@@ -1,0 +1,48 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.ticker.AbstractTickerHistoryToolFrame;
+import it.brilevik.gatemarket.util.DataUnit;
+
+/**
+ * Sends intraday ticker notifications to the tool frame named in WND_ID; other message classes and
+ * unknown frames are ignored.
+ */
+class IntradayDataDispatcher
+        implements Runnable {
+// ------------------------------ FIELDS ------------------------------
+
+    final InquireDataMessage message;
+    final DerivativesTableTool host;
+
+// --------------------------- Constructors ---------------------------
+
+    IntradayDataDispatcher(DerivativesTableTool host, InquireDataMessage message) {
+        this.host = host;
+        this.message = message;
+    }
+
+// ------------------------ Interface Runnable ------------------------
+
+    @Override
+    public void run() {
+        String cn = this.message.getClassName();
+        if (cn.equals("Notify.CS.IntradayData") ||
+                cn.equals("Notify.CS.IntradayDataEx")) {
+            DataUnit iMsg = this.message.getProperties();
+            String toolFrmId = iMsg.getProperty("WND_ID");
+            AbstractTickerHistoryToolFrame toolFrame = (AbstractTickerHistoryToolFrame) this.host.toolFrames.get(toolFrmId);
+            if (toolFrame != null) {
+                boolean isLastOne = this.message.isLastOne();
+                boolean isOk = this.message.isSuccess();
+                String errMsg = this.message.getErrorMessage();
+                toolFrame.onTickerUpdate(iMsg,
+                        isOk,
+                        this.message.getData(),
+                        isLastOne,
+                        errMsg,
+                        !isOk && this.message.getChain() == 2L);
+            }
+        }
+
+    }
+}

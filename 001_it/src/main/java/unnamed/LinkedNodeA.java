@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * ServerEntry that keeps its own typed reference to the owning dialog.
+ */
+class LinkedNodeA extends ServerEntry {
+	final MemberContextDialog ownerNode;
+	public LinkedNodeA(MemberContextDialog o, String avID, String name) {
+		super(o, avID, name);
+		this.ownerNode = o;
+	}
+}

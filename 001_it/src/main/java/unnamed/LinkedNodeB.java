@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * ServerEntry that keeps its own typed reference to the owning dialog.
+ */
+class LinkedNodeB extends ServerEntry {
+	final MemberContextDialog ownerNode;
+	public LinkedNodeB(MemberContextDialog o, String avID, String name) {
+		super(o, avID, name);
+		this.ownerNode = o;
+	}
+}

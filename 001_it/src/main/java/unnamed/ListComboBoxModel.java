@@ -1,0 +1,97 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.ComboBoxModel;
+import javax.swing.event.ListDataListener;
+
+/**
+ * Combo box model backed by a sorted synchronized list.
+ */
+public class ListComboBoxModel implements ComboBoxModel
+{
+		private Object selectedItem;
+		private List listeners = new ArrayList();
+		/**
+		 * The list is synchronized per call, but sorting iterates it, so the sort holds the list's
+		 * own lock.
+		 */
+		private List list = Collections.synchronizedList(new ArrayList());
+
+		/**
+		 * @see javax.swing.ComboBoxModel#addListDataListener(javax.swing.event.ListDataListener)
+		 */
+		public void addListDataListener(ListDataListener l)
+		{
+			listeners.add(l);
+		}
+
+		/**
+		 * @see javax.swing.ComboBoxModel#getElementAt(int)
+		 */
+		public Object getElementAt(int index)
+		{
+			// Index -1 means no item and yields null instead of an exception.
+			if(index == -1)
+				return(null);
+			return list.get(index);
+		}
+
+		/**
+		 * @see javax.swing.ComboBoxModel#getSelectedItem()
+		 */
+		public Object getSelectedItem()
+		{
+			return selectedItem;
+		}
+
+		/**
+		 * @see javax.swing.ComboBoxModel#getSize()
+		 */
+		public int getSize()
+		{
+			return list.size();
+		}
+
+		/**
+		 * @see javax.swing.ComboBoxModel#removeListDataListener(javax.swing.event.ListDataListener)
+		 */
+		public void removeListDataListener(ListDataListener l)
+		{
+			listeners.remove(l);
+		}
+
+		/**
+		 * @see javax.swing.ComboBoxModel#setSelectedItem(java.lang.Object)
+		 */
+		public void setSelectedItem(Object anItem)
+		{
+			// No listeners are notified on selection or content changes; the registered listeners
+			// are only stored.
+			selectedItem = anItem;
+		}
+
+		public void clear()
+		{
+			selectedItem = null;
+			list.clear();
+		}
+
+		public void addItems(List anItemList)
+		{
+			// Items must be mutually Comparable, or the sort throws ClassCastException.
+			list.addAll(anItemList);
+			synchronized(list)
+			{
+				Collections.sort(list);
+			}
+		}
+
+		public List getItems()
+		{
+			// The live backing list is returned, not a copy.
+			return(list);
+		}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Forwards the action to the maturity date button as if it had been clicked.
+ */
+class MaturityDateClickAction extends AbstractAction
+{
+
+    final TradeReportPanel this$0;
+    
+    MaturityDateClickAction( TradeReportPanel panel, String s )
+    {
+        this$0 = panel;
+        super( s );
+    }
+
+    public void actionPerformed( ActionEvent actionevent )
+    {
+        this$0.jButtonMaturityDate.doClick();
+    }
+}

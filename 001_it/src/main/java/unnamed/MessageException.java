@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Exception whose message is meant to be shown as-is.
+ */
+public class MessageException extends BaseException
+{
+	public MessageException(String msg)
+	{
+		super(msg);
+	}
+
+}

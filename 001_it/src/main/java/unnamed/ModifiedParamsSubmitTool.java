@@ -1,0 +1,153 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.core.ToolFrame;
+import it.brilevik.gatemarket.gui.core.ToolInstance;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyParam;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.SyntheticMouseEvent;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyMonitorToolFrame;
+import it.brilevik.gatemarket.logger.AppLogger;
+import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+
+import java.util.ArrayList;
+import java.util.logging.Level;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Submits the edited parameter values of one strategy instance and, once the server answers, hands
+ * a success to ParamsChangedTask or ends the action.
+ */
+public class ModifiedParamsSubmitTool extends SyntheticMouseEvent
+{
+  Instance stgyInstance;
+  private String[] originalValues;
+  StgyParam[] changedInputs;
+  String[] changedValues;
+  String[] currentValues;
+
+  public ModifiedParamsSubmitTool(StgyMonitorToolFrame stgymonitortoolframe, Instance instance, String[] values, String[] previousValues, boolean flag)
+  {
+    super(stgymonitortoolframe);
+    stgyInstance = instance;
+    originalValues = values;
+    // The two lists stay index-aligned: entry k of paramList is sent with entry k of valueList.
+    ArrayList paramList = new ArrayList(stgyInstance.getDefinition().getParams().length);
+    ArrayList valueList = new ArrayList(stgyInstance.getDefinition().getParams().length);
+    for (int i = 0; i < stgyInstance.getDefinition().getParams().length; i++)
+    {
+      StgyParam stgyparam = stgyInstance.getDefinition().getParams()[i];
+      // with the flag set only editable parameters are taken
+      if (flag && (!flag || !stgyparam.isEditable()))
+        continue;
+      // Without previous values every considered parameter is sent, even when nothing changed.
+      if (previousValues == null)
+      {
+        paramList.add(stgyparam);
+        valueList.add(originalValues[i]);
+        continue;
+      }
+      // keep only the values that differ from the previous ones
+      if (originalValues[i] == null && previousValues[i] != null || originalValues[i] != null && previousValues[i] == null || originalValues[i] != null && !originalValues[i].equals(previousValues[i]))
+      {
+
+        paramList.add(stgyparam);
+        valueList.add(originalValues[i]);
+      }
+    }
+
+    changedInputs = new StgyParam[paramList.size()];
+    changedValues = new String[paramList.size()];
+    paramList.toArray(changedInputs);
+    valueList.toArray(changedValues);
+    // Snapshot of the instance's values when the tool is built, independent of the values later
+    // submitted.
+    currentValues = new String[stgyInstance.getParamValues().length];
+    for (int j = 0; j < stgyInstance.getParamValues().length; j++)
+      currentValues[j] = stgyInstance.getParamValues()[j].getValue();
+
+  }
+
+  public void start()
+  {
+    // Nothing changed, so no request is sent and no wait state or action registration is made.
+    if (changedInputs.length == 0)
+      return;
+    // Registered under id so the response can be routed back; end() removes the same key.
+    tool.getActions().put(id, this);
+    ToolFrame.setWaitState(moni, false);
+    moni.setStatusBarText((new StringBuffer("Changing ")).append(stgyInstance.getDefinition().getName()).
+      append(" ").append(ToolInstance.getI18NString(moni.getToolIdentifier(), "PARAMS")).append("...").toString());
+    submitChanges();
+  }
+
+  public void end()
+  {
+    tool.getActions().remove(id);
+    changedInputs = null;
+    changedValues = null;
+    currentValues = null;
+    ToolFrame.setWaitState(moni, true);
+  }
+
+  @Override
+  public void onSubmitMessage(ServerResponse serverresponse)
+  {
+    super.onSubmitMessage(serverresponse);
+    handleResponse(serverresponse);
+  }
+// manages the "submit" of modification inputs
+  private void submitChanges()
+  {
+    ServerKey serverkey = new ServerKey("200", null, stgyInstance.getServerId());
+    StringBuilder stringbuilder = new StringBuilder();
+
+    // Payload shape, e.g. two params a=1 and b=null:
+    // INSTANCE_ID=7;NAME#1=a;VALUE#1=1;NAME#2=b;VALUE#2=None;
+    stringbuilder.append("INSTANCE_ID").append('=').append(stgyInstance.getId()).append(';');
+    for (int i = 0; i < changedInputs.length; i++)
+    {
+      boolean flag;
+      String s;
+      // A null value is sent as the literal None and never quoted, whatever the parameter type.
+      if (changedValues[i] == null)
+      {
+        flag = false;
+        s = "None";
+      } else
+      {
+        flag = ParamUiFactory.create(changedInputs[i].getType()).isQuoted();
+        s = changedValues[i];
+      }
+      // The NAME#/VALUE# counters are 1-based.
+      stringbuilder.append("NAME#").append(i + 1).append('=').append(changedInputs[i].getName()).append(';').append("VALUE#").append(i + 1).append('=');
+      if (flag)
+        stringbuilder.append('"');
+      stringbuilder.append(s);
+      if (flag)
+        stringbuilder.append('"');
+      stringbuilder.append(';');
+    }
+
+    ToolIdentifier toolidentifier = tool.getToolUnit().getIdentifier();
+    // ACTION carries this tool's id, the same key used in the actions map.
+    toolidentifier.setProperty("ACTION", id);
+    toolidentifier.setProperty("OBJ_ID", stgyInstance.getAgentId());
+    SubmitRequest submitrequest = new SubmitRequest(toolidentifier, new String[] { "Submit.SM.ModInpVarsVal", stringbuilder.toString(), String.valueOf(Constants.SUBMIT_OPTION) });
+    submitrequest.setServerKey(serverkey);
+    if (AppLogger.isLoggable("Stgy", Level.INFO))
+      moni.log(Level.INFO, (new StringBuilder()).append("stgy calling submit <").append(serverkey).append('>').toString());
+    moni.send(submitrequest);
+  }
+
+  private void handleResponse(ServerResponse serverresponse)
+  {
+    // A failed response ends the action at once, clearing the wait state and releasing the arrays.
+    if (serverresponse.isSuccess())
+      SwingUtilities.invokeLater(new ParamsChangedTask(this));// on success the follow-up runs on the event dispatch thread
+    else
+      end();
+  }
+
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Runs a follow-up to a check reply; only a failed reply stops the panel listening for
+ * cancellation events.
+ */
+class NotifyCheckRunnable implements Runnable {
+    final InquireMessage check;
+    final InstrumentGroupPanel dialog;
+
+    NotifyCheckRunnable(InstrumentGroupPanel instrumentGroupPanel, InquireMessage inquireMessage) {
+        this.dialog = instrumentGroupPanel;
+        this.check = inquireMessage;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // A successful check keeps the listener registered so later replies still reach the panel.
+        if (!this.check.isOk()) {
+            CancellationMatcher.getInstance().removeListener(this.dialog);
+        }
+    }
+}

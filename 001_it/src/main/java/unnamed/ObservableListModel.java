@@ -1,0 +1,128 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.ListModel;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
+
+/**
+ * Implementation of ListModel, that supports observers.
+ */
+class ObservableListModel
+    implements ListModel
+{
+
+    /**
+     * Both the items and the listeners are kept in insertion order.
+     */
+    public ObservableListModel()
+    {
+        list = new ArrayList();
+        listeners = new ArrayList();
+    }
+
+    /**
+     * Returns the live backing list. Changing it directly fires no events.
+     */
+    public List getList()
+    {
+        return list;
+    }
+
+    private void fireContentsChanged()
+    {
+        // Type 0 is CONTENTS_CHANGED. The interval covers 0 to size, so after replaceAll listeners
+        // redraw everything.
+        ListDataEvent listdataevent = new ListDataEvent(this, 0, 0, list.size());
+        for(int i = 0; i < listeners.size(); i++)
+            ((ListDataListener)listeners.get(i)).contentsChanged(listdataevent);
+
+    }
+
+    private void fireIntervalAdded(int i, int j)
+    {
+        // Type 1 is INTERVAL_ADDED, and the indices are inclusive.
+        ListDataEvent listdataevent = new ListDataEvent(this, 1, i, j);
+        for(int k = 0; k < listeners.size(); k++)
+            ((ListDataListener)listeners.get(k)).intervalAdded(listdataevent);
+
+    }
+
+    private void fireIntervalRemoved(int i, int j)
+    {
+        // Type 2 is INTERVAL_REMOVED, and the indices are inclusive.
+        ListDataEvent listdataevent = new ListDataEvent(this, 2, i, j);
+        for(int k = 0; k < listeners.size(); k++)
+            ((ListDataListener)listeners.get(k)).intervalRemoved(listdataevent);
+
+    }
+
+    public void addListDataListener(ListDataListener listdatalistener)
+    {
+        listeners.add(listdatalistener);
+    }
+
+    public Object getElementAt(int i)
+    {
+        return list.get(i);
+    }
+
+    public void replaceAll(List list1)
+    {
+        list.clear();
+        list.addAll(list1);
+        fireContentsChanged();
+    }
+
+    public void removeItem(Object obj)
+    {
+        // An object that is not in the list gives -1, and remove(-1) then throws.
+        int i = list.indexOf(obj);
+        list.remove(i);
+        fireIntervalRemoved(i, i);
+    }
+
+    public void removeItems(List list1)
+    {
+        // Works back from the end of the argument list.
+        for(int i = list1.size() - 1; i >= 0; i--)
+            removeItem(list1.get(i));
+    }
+
+    public void addItem(Object obj)
+    {
+        int i = list.size();
+        // Duplicates are ignored silently, so the list holds each equal item at most once.
+        if(list.contains(obj))
+        {
+            return;
+        } else
+        {
+            list.add(obj);
+            fireIntervalAdded(i, i);
+            return;
+        }
+    }
+
+    public void addItems(List list1)
+    {
+        for(int i = 0; i < list1.size(); i++)
+            addItem(list1.get(i));
+
+    }
+
+    public int getSize()
+    {
+        return list.size();
+    }
+
+    public void removeListDataListener(ListDataListener listdatalistener)
+    {
+        listeners.remove(listdatalistener);
+    }
+
+    private List list;
+    private List listeners;
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Clicks OK as though the user had pressed it.
+ */
+class OkButtonClickListener
+    implements ActionListener
+{
+
+    OkButtonClickListener(EditDialog2 editdialog2)
+    {
+        dialog = editdialog2;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        dialog.okButton.doClick();
+    }
+
+    final EditDialog2 dialog;
+}

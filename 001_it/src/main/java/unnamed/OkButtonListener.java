@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the OK button press to the dialog's own handler.
+ */
+class OkButtonListener implements ActionListener {
+
+	final ServerSelectionDialog dialog;
+
+	OkButtonListener(ServerSelectionDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	public void actionPerformed(final ActionEvent e) {
+		dialog.onOkPressed();
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+
+/**
+ * Holds one parameter's code, title, instrument and hint for its OptionChainTool.
+ */
+class ParamEntry
+	{
+		String code;
+		String title;
+		Instrument instr;
+		String hint;
+		private final OptionChainTool this$0;
+		
+		public ParamEntry(OptionChainTool tr, String code, String title,
+				Instrument instr, String hint)
+		{
+			this.this$0 = tr;
+			this.code = code;
+			this.title = title;
+			this.instr = instr;
+			this.hint = hint;
+		}
+	}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.beans.PropertyChangeListener;
+
+/**
+ * Runnable that removes an unnamed listener from the panel's pcs, for later cleanup.
+ */
+class PcsListenerRemover implements Runnable {
+  PcsListenerRemover(
+      SelectionTablePanel topCollection, PropertyChangeListener listener) {
+    this.topCollection = topCollection;
+    this.listener = listener;
+  }
+
+  PropertyChangeListener listener = null;
+  SelectionTablePanel topCollection = null;
+
+  public void run() {
+    topCollection.pcs
+        .removePropertyChangeListener(listener);
+  }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.print.PrinterException;
+
+class PrintAction2 implements ActionListener {
+
+   final PrintPreviewFrame previewDialog;
+
+   PrintAction2(final PrintPreviewFrame previewDialog) {
+      this.previewDialog = previewDialog;
+   }
+
+   /**
+    * Prints the preview's printable, wrapped as a Pageable, with the dialog's job and attributes.
+    */
+   public void actionPerformed(ActionEvent e) {
+      try {
+         previewDialog.previewListener.print(new PageableAdapter(previewDialog.printable),
+                                                          previewDialog.job,
+                                                          previewDialog.attr,
+                                                          previewDialog);
+      } catch (PrinterException ee) {
+         // A printing failure only goes to the stack trace, and the user is not notified.
+         ee.printStackTrace();
+      }
+   }
+
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.util.Properties;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.pricequotationtool.QuotationHelper;
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+
+/**
+ * Parses the data of a subscription message and forwards the quotation request to the owner.
+ */
+class QuotationRunner implements Runnable {
+
+    final SubscribeDataMessage task;
+    final PricingHandler owner;
+
+    QuotationRunner(PricingHandler owner, SubscribeDataMessage task) {
+        this.owner = owner;
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        String data = task.getData();
+        String className = task.getClassName();
+        ToolIdentifier toolIdentifier = task.getToolIdentifier();
+        // Data is a ';'-separated property list; the same Properties object feeds the flag checks,
+        // the callback and the request.
+        Properties properties = PropertyParser.parse(data, ';', false);
+        boolean flag1 = PricingHandler.hasPrimaryFlag(properties);
+        boolean flag2 = PricingHandler.hasSecondaryFlag(properties);
+        String[] typeNames = QuotationHelper.getTypeNames(owner.type);
+        // Key "58" may be absent, in which case the callback receives null.
+        QuotationCallback callback = new QuotationCallback(this, owner.pricingData,
+                properties.getProperty("58"));
+        owner.requestQuotation(className, data, toolIdentifier, properties,
+                flag1, flag2, typeNames, callback);
+    }
+}

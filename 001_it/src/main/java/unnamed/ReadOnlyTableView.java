@@ -1,0 +1,27 @@
+package unnamed;
+
+import javax.swing.JTable;
+import javax.swing.table.TableModel;
+
+/**
+ * JTable that keeps a DropHandler2 reference and never allows cell editing.
+ */
+class ReadOnlyTableView extends JTable
+{
+  final DropHandler2 handler;
+
+  ReadOnlyTableView( DropHandler2 handler, final TableModel model )
+  {
+    super(model);
+    this.handler = handler;
+  }
+
+  /**
+   * Makes the table read only.
+   */
+  @Override
+  public boolean isCellEditable( final int r, final int c )
+  {
+    return false;
+  }
+}

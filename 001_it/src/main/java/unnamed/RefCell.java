@@ -1,0 +1,19 @@
+package unnamed;
+
+public class RefCell extends BaseTreeNode{
+    public RefCell(TableInfo ti){
+        super(ti, TreeDefaults.defInnerSize,null);
+    }
+
+    @Override
+    public String getDisplayName(){
+        return formatValueLabel((TableInfo)userObject);
+    }
+
+    /**
+     * Prefixes the expression with '=' before formatting, so "A+B" is passed as "=A+B".
+     */
+    public static String formatValueLabel(TableInfo ti){
+        return ti.formatLabel('='+ ti.getExpression().toString());
+    }
+}

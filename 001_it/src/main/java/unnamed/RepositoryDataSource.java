@@ -1,0 +1,17 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.RepositoryListener;
+
+/**
+ * A market service that serves repository snapshots and updates for a product field.
+ */
+public interface RepositoryDataSource extends MarketService {
+
+    boolean requestSnapshot(String product, String field, RepositoryListener listener);
+
+    boolean requestUpdates(String product, String field, RepositoryListener listener);
+
+    String describeSource(String mode);
+
+    Object[][] loadRows();
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Posts a save-user-settings request with no desk, while the desk variant adds the active desk.
+ */
+class SaveSettingsListener implements ActionListener {
+    final DockFrame dockFrame;
+
+    SaveSettingsListener(DockFrame dockFrame) {
+        super();
+        this.dockFrame = dockFrame;
+    }
+
+    public void actionPerformed(ActionEvent evt) {
+        BrokerMessage message = new BrokerMessage("SAVE_USER_SETTING");
+        MessageBus.post(message);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Saves the current template on any action.
+ */
+class SearchActionListener
+    implements ActionListener
+{
+
+    final TradeReportPanel this$0;
+
+    SearchActionListener( TradeReportPanel panel )
+    {
+        this$0 = panel;
+        super();
+    }
+
+    public void actionPerformed( ActionEvent actionevent )
+    {
+        this$0.saveTemplate();
+    }
+
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards any action to the dialog's secondary action.
+ */
+class SecondaryActionListener
+    implements ActionListener
+{
+
+    SecondaryActionListener(EditDialog2 editdialog2)
+    {
+        dialog = editdialog2;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        dialog.performSecondaryAction();
+    }
+
+    final EditDialog2 dialog;
+}

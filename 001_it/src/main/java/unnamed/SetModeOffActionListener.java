@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Switches the controller to mode 0.
+ */
+class SetModeOffActionListener
+    implements ActionListener
+{
+
+    SetModeOffActionListener(ModeController modecontroller)
+    {
+        controller = modecontroller;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        controller.setMode(0);
+    }
+
+    final ModeController controller;
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Switches the controller to mode 1.
+ */
+class SetModeOnActionListener
+    implements ActionListener
+{
+
+    SetModeOnActionListener(ModeController modecontroller)
+    {
+        controller = modecontroller;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        controller.setMode(1);
+    }
+
+    final ModeController controller;
+}

@@ -1,0 +1,204 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
+import it.brilevik.gatemarket.gui.util.MessageUtil;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Thin facade over a single TriggerConditionPanel created per instrument and side; every method
+ * delegates to that panel.
+ */
+public class SettingsWrapper {
+
+	private TriggerConditionPanel settings;
+
+	public SettingsWrapper(String instrumentId, int side) {
+		settings = new TriggerConditionPanel(instrumentId, side);
+	}
+
+	/**
+	 * Sets visibility and default selection of the two option fields by exchange name and returns
+	 * the same panel instance.
+	 */
+	public TriggerConditionPanel configureExchange(String exchangeName) {
+		// With no exchange both options are shown and both selected; every listed exchange instead
+		// shows both but selects only the secondary one.
+		if (exchangeName == null) {
+			settings.setFieldVisible(OrderMessage.PRIMARY_OPTION_KEY, true);
+			settings.setFieldVisible(OrderMessage.SECONDARY_OPTION_KEY, true);
+			settings.setFieldSelected(OrderMessage.PRIMARY_OPTION_KEY, true);
+			settings.setFieldSelected(OrderMessage.SECONDARY_OPTION_KEY, true);
+		} else if (exchangeName.equals("MTA") || exchangeName.equals("MOT") || exchangeName.equals("SEDEX")|| exchangeName.equals("MAC")|| GuiConstants.isMainMarket(exchangeName)) {
+			settings.setFieldVisible(OrderMessage.PRIMARY_OPTION_KEY, true);
+			settings.setFieldVisible(OrderMessage.SECONDARY_OPTION_KEY, true);
+			settings.setFieldSelected(OrderMessage.PRIMARY_OPTION_KEY, false);
+			settings.setFieldSelected(OrderMessage.SECONDARY_OPTION_KEY, true);
+		} else if (exchangeName.equals("EURONEXT")) {
+			settings.setFieldVisible(OrderMessage.PRIMARY_OPTION_KEY, true);
+			settings.setFieldVisible(OrderMessage.SECONDARY_OPTION_KEY, true);
+			settings.setFieldSelected(OrderMessage.PRIMARY_OPTION_KEY, false);
+			settings.setFieldSelected(OrderMessage.SECONDARY_OPTION_KEY, true);
+		} else if (exchangeName.equals("MTF") || exchangeName.equals("EE1") || exchangeName.equals("MTATEST") || exchangeName.equals("XETRA")) {
+			settings.setFieldVisible(OrderMessage.PRIMARY_OPTION_KEY, true);
+			settings.setFieldVisible(OrderMessage.SECONDARY_OPTION_KEY, true);
+			settings.setFieldSelected(OrderMessage.PRIMARY_OPTION_KEY, false);
+			settings.setFieldSelected(OrderMessage.SECONDARY_OPTION_KEY, true);
+		} else if (exchangeName.equals("EUREX")) {
+			settings.setFieldVisible(OrderMessage.PRIMARY_OPTION_KEY, true);
+			settings.setFieldVisible(OrderMessage.SECONDARY_OPTION_KEY, true);
+			settings.setFieldSelected(OrderMessage.PRIMARY_OPTION_KEY, false);
+			settings.setFieldSelected(OrderMessage.SECONDARY_OPTION_KEY, true);		
+		} else if (exchangeName.equals("EBM") || exchangeName.equals("CMF"))	{
+			settings.setFieldVisible(OrderMessage.PRIMARY_OPTION_KEY, true);
+			settings.setFieldVisible(OrderMessage.SECONDARY_OPTION_KEY, true);
+			settings.setFieldSelected(OrderMessage.PRIMARY_OPTION_KEY, false);
+			settings.setFieldSelected(OrderMessage.SECONDARY_OPTION_KEY, true);
+		}
+		else if (GuiConstants.isOtherMarket(exchangeName)){
+			settings.setFieldVisible(OrderMessage.PRIMARY_OPTION_KEY, true);
+			settings.setFieldVisible(OrderMessage.SECONDARY_OPTION_KEY, true);
+			settings.setFieldSelected(OrderMessage.PRIMARY_OPTION_KEY, false);
+			settings.setFieldSelected(OrderMessage.SECONDARY_OPTION_KEY, true);
+		}
+		else if ("EGX".equals(exchangeName)){
+			settings.setFieldVisible(OrderMessage.PRIMARY_OPTION_KEY, true);
+			settings.setFieldVisible(OrderMessage.SECONDARY_OPTION_KEY, true);
+			settings.setFieldSelected(OrderMessage.PRIMARY_OPTION_KEY, false);
+			settings.setFieldSelected(OrderMessage.SECONDARY_OPTION_KEY, true);
+		}
+		else if("LSE_NTI".equals(exchangeName)){
+			settings.setFieldVisible(OrderMessage.PRIMARY_OPTION_KEY, true);
+			settings.setFieldVisible(OrderMessage.SECONDARY_OPTION_KEY, true);
+			settings.setFieldSelected(OrderMessage.PRIMARY_OPTION_KEY, false);
+			settings.setFieldSelected(OrderMessage.SECONDARY_OPTION_KEY, true);	
+		}
+		else if("MEFF".equals(exchangeName)){
+			settings.setFieldVisible(OrderMessage.PRIMARY_OPTION_KEY, true);
+			settings.setFieldVisible(OrderMessage.SECONDARY_OPTION_KEY, true);
+			settings.setFieldSelected(OrderMessage.PRIMARY_OPTION_KEY, false);
+			settings.setFieldSelected(OrderMessage.SECONDARY_OPTION_KEY, true);			
+		}
+		else if ("BIT_NTI".equals(exchangeName)){
+			settings.setFieldVisible(OrderMessage.PRIMARY_OPTION_KEY, true);
+			settings.setFieldVisible(OrderMessage.SECONDARY_OPTION_KEY, true);
+			settings.setFieldSelected(OrderMessage.PRIMARY_OPTION_KEY, false);
+			settings.setFieldSelected(OrderMessage.SECONDARY_OPTION_KEY, true);
+		}
+		else if ("ETLX".equals(exchangeName)){
+			settings.setFieldVisible(OrderMessage.PRIMARY_OPTION_KEY, true);
+			settings.setFieldVisible(OrderMessage.SECONDARY_OPTION_KEY, true);
+			settings.setFieldSelected(OrderMessage.PRIMARY_OPTION_KEY, false);
+			settings.setFieldSelected(OrderMessage.SECONDARY_OPTION_KEY, true);			
+		}
+		
+		// An unlisted exchange falls through untouched, so the panel keeps whatever visibility and
+		// selection it had before.
+		return settings;
+	}
+
+	/**
+	 * Fails only when the trigger price is null or empty; whitespace counts as filled in. The
+	 * message is appended, not replacing earlier text.
+	 */
+	public boolean checkTriggerPrice(StringBuffer errorMessage) {
+		String triggerPriceValue = settings.getFieldValue("TriggerPrice");
+		boolean result = ((triggerPriceValue != null) && (triggerPriceValue.length() != 0));
+		if (!result) {
+			errorMessage.append(MessageUtil.requiredFieldMessage("Trigger Price"));
+			return false;
+		}
+
+		return true;
+	}
+
+	/**
+	 * Returns market and instrument ID plus all trigger fields, with the trade limit rewritten
+	 * into one of six GuiConstants values.
+	 */
+	public Map buildProperties(Instrument instrument, int quantity, String stopPriceText) {
+		Map dataToSend = new HashMap();
+		dataToSend.put(GuiConstants.MARKET_KEY, instrument.getProperty("Market"));
+		dataToSend.put(GuiConstants.INSTRUMENT_ID_KEY, instrument.getProperty("InstrumentID"));
+		Map triggerConditionValues = settings.getFieldValues();
+
+		// A null trade limit here throws NullPointerException at the equals calls below.
+		String tradeLimit = (String) triggerConditionValues.get(GuiConstants.TRADE_LIMIT_KEY);
+		// A stop price counts as given only if it has non-blank text, so "  " maps to the
+		// without-stop variants.
+		if (stopPriceText != null && stopPriceText.trim().length() != 0) {
+			if (tradeLimit.equals("Ask")) tradeLimit = GuiConstants.ASK_WITH_STOP_PRICE; else if (tradeLimit.equals("Bid")) tradeLimit = GuiConstants.BID_WITH_STOP_PRICE; else tradeLimit = GuiConstants.OTHER_WITH_STOP_PRICE;
+		} else {
+			if (tradeLimit.equals("Ask")) tradeLimit = GuiConstants.ASK_WITHOUT_STOP_PRICE; else if (tradeLimit.equals("Bid")) tradeLimit = GuiConstants.BID_WITHOUT_STOP_PRICE; else tradeLimit = GuiConstants.OTHER_WITHOUT_STOP_PRICE;
+		}
+
+		// Writes back into the map the panel returned before merging, so trigger values override
+		// the market and instrument entries on a key clash.
+		triggerConditionValues.put(GuiConstants.TRADE_LIMIT_KEY, tradeLimit);
+		dataToSend.putAll(triggerConditionValues);
+
+		return dataToSend;
+	}
+
+	/**
+	 * Copies every order field into the panel; values are cast to String, so a non-String value
+	 * throws ClassCastException.
+	 */
+	public void copyProperties(OrderMessage order) {
+		Map orderValues = order.getFieldValues();
+		Set keys = orderValues.keySet();
+		for (Iterator i = keys.iterator(); i.hasNext();) {
+			String key = (String) i.next();
+			settings.setFieldValue(key, (String) orderValues.get(key));
+		}
+	}
+
+	public void setInstrument(Instrument instrument) {
+		settings.setInstrument(instrument);
+
+		// Enable or disable settings based on which instrument is selected.
+		String instrumentMarket = instrument == null ? null : instrument.getInstrumentKey().market;
+		configureExchange(instrumentMarket);
+	}
+
+
+	public void setCode(String value) {
+		settings.setSide(value);
+	}
+
+	public void hide() {
+		settings.clearTrigger();
+	}
+	
+	public String getSetting(String name) {
+		return settings.getFieldValue(name);	
+	}
+
+	public void putSetting(MarketService databaseFinderTxProcessor, int appContext, Comparable comparable) {
+		settings.showInstrumentSelector(databaseFinderTxProcessor, appContext, comparable);
+	}
+
+	public void addListener(ToolDescriptor toolDescriptor) {
+		settings.setDictionarySettings(toolDescriptor);
+	}
+
+	public void updateInstrument(Instrument instrument) {
+		settings.selectInstrument(instrument);	
+	}
+
+	public void hideAll() {
+		settings.clearTrigger();
+	}
+
+	public void resetAll() {
+		settings.resetSelections();
+	}
+
+	public void setAll(Map dataMap) {
+		settings.applyControlValues(dataMap);	
+	}
+}

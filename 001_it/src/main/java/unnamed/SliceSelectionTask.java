@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Busy-waits until owner.signal is set, then redraws the chart for the selected slice.
+ */
+class SliceSelectionTask implements Runnable {
+    final VolumeProfilePanel owner;
+
+    SliceSelectionTask(VolumeProfilePanel owner) {
+    	this.owner = owner;
+    }
+    public void run() {
+        //ASPETTO FINCHE' TUTTE LA COLLEZIONE DATI non E' TERMINATA   
+        while (!owner.signal);
+            
+        owner.dataAnalysisTool.refreshChart(true, owner.dataAnalysisTool.getDataSet(),
+                (String) owner.slice.getSelectedItem());
+
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.util.List;
+
+import javax.swing.table.TableModel;
+
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
+
+public class SortableSplitTable extends SplitTable
+{
+
+    public SortableSplitTable(TableModel model, TableSettings container, TableSettings sorter,
+	    List columns)
+    {
+	super(model, container, sorter, columns);
+    }
+
+    // sort settings are ignored for this table
+    @Override
+    public void setGTableSortSettings(String troubleShoot)
+    {
+    }
+}

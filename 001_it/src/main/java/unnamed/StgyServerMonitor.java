@@ -1,0 +1,99 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyMonitorToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.SyntheticMouseEvent;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyValueUtils;
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.logger.AppLogger;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.logging.Level;
+
+/**
+ * monitor that requests the list of strategy servers
+ */
+
+public class StgyServerMonitor extends SyntheticMouseEvent {
+
+    private List stgyServers = new ArrayList();
+
+    public StgyServerMonitor(StgyMonitorToolFrame moni){
+        super(moni);
+    }
+
+    @Override
+    public void start(){
+        // Registered under id so replies tagged with this action reach this monitor; end() must
+        // remove the same key.
+        tool.getActions().put(id,this);
+        requestServerList();
+    }
+
+    @Override
+    public void end(){
+        tool.getActions().remove(id);
+    }
+
+    @Override
+    public void handleErrorMessage(InquireMessage be){
+        super.handleErrorMessage(be);
+        // Only a failed message ends the request; an OK error message leaves it waiting for data.
+        if (!be.isOk()){
+            reportResult(false,be.getMessage());
+            end();
+        }
+    }
+
+    @Override
+    public void handleReply(InquireDataMessage be){
+        super.handleReply(be);
+        if (!StgyValueUtils.isValid(be)) {
+            reportResult(false, be.getMessage());
+            end();
+            return;
+        }
+        handleServerList(be);
+
+    }
+
+    private void requestServerList(){
+        // The property below must not change the tool's own unit, so a copy is tagged.
+        ToolIdentifier toolUnit = tool.getToolUnit().copy(); //require a copy because the ToolIdentifier is passed in the PriceInfoRow
+        // The ACTION property carries id so the reply can be routed back to this action.
+        toolUnit.setProperty("ACTION",id);
+        PriceInfoRow inquiry =
+            new PriceInfoRow
+            (toolUnit,new String[] {"Inquire.System.ClientServiceServers",
+             "ServiceID=200"},false);
+        if (AppLogger.isLoggable("Stgy",Level.INFO)) moni.log(Level.INFO,"stgy calling inquire");
+        moni.setStatusBarText(new StringBuffer("Requesting Strategy Server list").append("...").toString());
+        moni.addStateListener(inquiry);
+    }
+
+    private void handleServerList(InquireDataMessage be){
+        // Messages with chain 2 are ignored and add no servers.
+        if(be.getChain()==2) return;
+        Properties p = PropertyParser.parseProperties(be.getData(), ';');
+        String plainText = p.getProperty("ServerList");
+        // A reply may come in several parts; each part's ServerList is appended, so servers build
+        // up across parts.
+        List list = PropertyParser.parseList(plainText,Constants.STGY_SERVER_SEPARATOR);
+        stgyServers.addAll(list);
+        plainText=null;
+        list.clear();
+        p=null;
+        // Success is reported and the action unregistered only after the final part arrives.
+        if(be.isLastOne()){ //proprio l'ultimo nel caso sia suddiviso in piu' parti
+            reportResult(true, null);
+            end();
+        }
+    }
+
+    public List getStgyServers() {
+        // Returns the live list, which keeps growing until the last part has been handled.
+        return stgyServers;
+    }
+}

@@ -1,0 +1,146 @@
+package unnamed;
+
+import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * @class StrategyActionRequest
+ */
+public class StrategyActionRequest extends BaseAction {
+
+	private StgyInstance strategyUnit;
+
+	private Map parameterValues;
+
+	/**
+	 * The parameter values map is cleared and dropped in end(), so callers must not reuse it once
+	 * the action has finished.
+	 */
+	public StrategyActionRequest(ToolAdapterBase adapter, StgyInstance strategyUnit,
+		Map parameterValues) {
+		super(adapter);
+		
+		this.strategyUnit = strategyUnit;
+		this.parameterValues = parameterValues;
+	}
+
+	/**
+	 * An empty map ends the action here: it is never registered and nothing is sent.
+	 */
+	@Override
+	public void start() {
+	
+		// controllo preliminare, se non ci sono valori da scrivere non fa nulla
+		if (this.parameterValues.isEmpty())
+			return;
+
+		// registra l'azione
+		LayoutRunnable.getStgyAdapter().getActions().put(id, this);
+
+		sendParameters();
+	}
+
+	@Override
+	public void end() {
+	
+		LayoutRunnable.getStgyAdapter().getActions().remove(id);
+		strategyUnit = null;
+		
+		this.parameterValues.clear();
+		this.parameterValues = null;
+	}
+
+	/**
+	 * @param inputMsg
+	 */
+	@Override
+	public void onActionResult(ServerResponse inputMsg) {
+	
+		super.onActionResult(inputMsg);
+		// The action ends after any reply. Only an OK reply writes the values into the strategy
+		// model.
+		applyResult(inputMsg);
+	}
+
+	private void sendParameters() {
+	
+		// Server key
+		ServerKey receiverKey = new ServerKey("200", null, strategyUnit.getServerCode());
+		
+		// Inputs
+		StringBuilder symbols = new StringBuilder();
+		// Builds INSTANCE_ID=<id>;NAME#1=<name>;VALUE#1=<value>;... with numbering that starts at
+		// 1. For example, two inputs give NAME#1/VALUE#1 and NAME#2/VALUE#2.
+		symbols.append("INSTANCE_ID").append('=').append(strategyUnit.getId()).append(';');
+
+		// Name value pairs
+		int i = 0;
+		
+		for(Iterator iter = this.parameterValues.entrySet().iterator(); iter.hasNext();)
+		{
+			Map.Entry entry = (Map.Entry)iter.next();
+			
+			String inputName = (String)entry.getKey();
+			
+			// Every key in the map has to name a field of the strategy. Otherwise field is null
+			// and getName() throws.
+			Field field = (Field)strategyUnit.getFields().getField(inputName);
+			
+			String inputValue = (String)entry.getValue();
+			boolean isString = false;
+			
+			// An empty or null value is sent as the literal None, without quotes. Only non-empty
+			// string-typed values are put in quotes.
+			if (inputValue == null || inputValue.length() == 0)
+				inputValue = "None";
+			else
+				isString = ValueFormatter.isStringType(field.getType());
+			
+			//
+			// NAME#n=<nome>;VALUE#n=<valore>;
+			//
+			symbols.append("NAME#").append(i + 1).append('=').append(field.getName()).append(';');
+			symbols.append("VALUE#").append(i + 1).append('=');
+			if(isString)
+				symbols.append('\"');
+			symbols.append(inputValue);
+			if(isString)
+				symbols.append('\"');
+			symbols.append(';');
+			i++;
+		}
+			
+		String stdConnection = null;
+		String bestConnection = null;
+		String connectionRules = null;
+		String terminationRules = null;
+
+		ToolIdentifier requestUnit = LayoutRunnable.getToolUnit().newRequestUnit();
+		requestUnit.setProperty("_AD", "_AD");
+		requestUnit.setProperty("ACTION", id);
+		requestUnit.setProperty("OBJ_ID", strategyUnit.getObjectId());
+		
+		SubmitRequest request = new SubmitRequest(requestUnit, new String[] {"Submit.SM.ModInpVarsVal", symbols.toString(), String.valueOf( Constants.SUBMIT_REQUEST_TYPE)});
+		request.setServerKey(receiverKey);
+	
+		LayoutRunnable.sendMessageToServer(request);
+		};
+
+	private void applyResult(ServerResponse inputMsg) {
+	
+		ServerResponse response = inputMsg;
+		
+		if (response.isOk())
+		{
+			LayoutRunnable.getStgyAdapter().getStrategyModel().getInputVariables().setValues(strategyUnit, this.parameterValues);
+		
+			// trace result
+			traceResult(response.isOk(), response.getResultText());
+		}
+
+		end();
+	}
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+
+/**
+ * SUM over its arguments. Range arguments add every cell in the bounds, and other arguments are
+ * evaluated as formulas.
+ */
+public class SumFunction extends Function
+{
+
+    public SumFunction()
+    {
+    }
+
+    public String getFunctionName()
+    {
+        return "SUM";
+    }
+
+    public Object evaluate(Sheet sheet, Expression expression, int colSort, int orderSide, String path)
+        throws MessageException2
+    {
+        checkArguments(expression);
+        double d = 0D;
+        LinkedList linkedlist = expression.getArguments();
+        if(linkedlist != null)
+        {
+            for(Iterator iterator = linkedlist.iterator(); iterator.hasNext();)
+            {
+                Expression expression1 = (Expression)iterator.next();
+                if(isRange(expression1))
+                {
+                    // The bounds depend on the sort column and order side. Element 0 is the
+                    // top-left corner and element 1 the bottom-right.
+                    CellRange acellrange[] = getRange(expression1).getBounds(colSort, orderSide);
+                    for(int k = acellrange[0].getRow(); k <= acellrange[1].getRow(); k++)
+                    {
+                        for(int l = acellrange[0].getColumn(); l <= acellrange[1].getColumn(); l++)
+                        {
+                                // Each cell goes through float before being added, so it can lose
+                                // precision compared with the double used for formula arguments.
+                                d += sheet.getNumber(k, l).floatValue();
+                        }
+
+                    }
+
+                } else
+                {
+                    // A result that is not a Number throws ClassCastException, and a null result
+                    // throws NullPointerException.
+                    Number number = (Number)FunctionRegistry.evaluate(sheet, expression1.getFormula(), colSort, orderSide, path);
+                    d += number.doubleValue();
+                }
+            }
+
+        }
+        // With no arguments the result is 0.0.
+        return new Double(d);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import javax.swing.AbstractButton;
+
+/**
+ * A stand-alone button that only reports a fixed selected state.
+ */
+class ToggleSource extends AbstractButton {
+
+	final boolean selected;
+	final TickerTool tickerTool;
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	ToggleSource(TickerTool tickerTool, boolean flag) {
+		super();
+		this.tickerTool = tickerTool;
+		selected = flag;
+	}
+
+}

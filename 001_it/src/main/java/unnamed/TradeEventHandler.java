@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Receives order, quote, connection and panel events.
+ */
+public interface TradeEventHandler {
+    void onOrderUpdate(String market, String ticker, String dateTime, String orderNumber,String status, SheetView orderType);
+    void onQuoteUpdate(String dateTime, String ticker, String price);
+    void onConnectionChanged();
+    void onPanelEvent(DataComponent source, Message2 m);    
+}

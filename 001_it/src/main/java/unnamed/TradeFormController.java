@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.Map;
+
+import it.brilevik.gatemarket.util.ToolIdentifier;
+
+/**
+ * Form controller that is filled from a trade row and its participant details.
+ */
+public interface TradeFormController {
+	public ToolIdentifier getSource();
+
+	public void setValues(Map row, Member3 participantInfo,
+			String instrument, String tradingStatus, String status);
+
+	public void reload();
+
+	void onChange(Object value);
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Graphics;
+
+import javax.swing.border.Border;
+import javax.swing.tree.DefaultTreeCellRenderer;
+
+/**
+ * Tree cell renderer with no icons whose colors and border reach the inner default renderer and
+ * the tree.
+ */
+public class TreeNodeRenderer extends TreeCellRenderer2 {
+
+    public DefaultTreeCellRenderer dtcr;
+
+    @Override
+    public void init(String format, TableTree tree, BaseTable views) {
+        super.init(format, tree, views);
+        // The inner renderer must be a DefaultTreeCellRenderer, or the cast throws
+        // ClassCastException.
+        dtcr = (DefaultTreeCellRenderer)tcr;
+        dtcr.setLeafIcon(null);
+        dtcr.setIcon(null);
+        dtcr.setOpenIcon(null);
+        dtcr.setClosedIcon(null);
+
+    }
+
+    @Override
+    public void setForeground(Color c) {
+        super.setForeground(c);
+        if (dtcr != null) {
+            dtcr.setForeground(c);
+            // Selected and unselected text share one color, so selection never changes the text
+            // color.
+            dtcr.setTextNonSelectionColor(c);
+            dtcr.setTextSelectionColor(c);
+
+        }
+        if (tree != null){
+            tree.setForeground(c);
+        }
+    }
+
+    @Override
+    public void setBackground(Color c) {
+        super.setBackground(c);
+        if (dtcr != null) {
+            dtcr.setBackground(c);
+            // Selection background matches the normal one, so selection is not highlighted.
+            dtcr.setBackgroundSelectionColor(c);
+            dtcr.setBackgroundNonSelectionColor(c);
+
+        }
+        if (tree != null) {
+            tree.setBackground(c);
+        }
+    }
+
+    @Override
+    public void setBorder(Border b) {
+        super.setBorder(b);
+        if (tcr != null) {
+            dtcr.setBorder(b);
+        }
+
+    }
+
+    @Override
+    public void paint(Graphics g) {
+        super.paint(g);
+    }
+
+    @Override
+    protected void paintComponent(Graphics g) {
+        super.paintComponent(g);
+    }
+}

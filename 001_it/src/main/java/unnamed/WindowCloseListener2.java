@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Routes the window close button to the dialog's own close handling.
+ */
+class WindowCloseListener2 extends WindowAdapter {
+
+  final ClockDialog clockDialog;
+
+  WindowCloseListener2(ClockDialog clockDialog) {
+    this.clockDialog = clockDialog;
+  }
+
+  @Override
+  public void windowClosing(WindowEvent evt) {
+    clockDialog.closeDialog();
+  }
+}

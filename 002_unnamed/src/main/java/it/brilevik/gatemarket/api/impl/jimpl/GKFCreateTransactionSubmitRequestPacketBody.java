@@ -1,0 +1,24 @@
+package it.brilevik.gatemarket.api.impl.jimpl;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+public class GKFCreateTransactionSubmitRequestPacketBody extends GKFPacketBody {
+
+	public GKFCreateTransactionSubmitRequestPacketBody(int requestSN, String transactionName, String mark){
+		packetType = 39;
+		
+		// 1 serial byte + 80 name bytes, then the mark.
+		ByteBuffer buff = ByteBuffer.allocate(81 + mark.length()); // init
+		buff.order(ByteOrder.BIG_ENDIAN);
+		// Only the low byte of requestSN is sent.
+		buff.put( (byte) requestSN );
+		for( int i=0 ; i < 80 - transactionName.length() ; i++ ){
+			buff.put( (byte)0x20 );
+		}
+		buff.put( transactionName.getBytes() );
+		buff.put( mark.getBytes() );
+		
+		body = buff;
+	}	
+}

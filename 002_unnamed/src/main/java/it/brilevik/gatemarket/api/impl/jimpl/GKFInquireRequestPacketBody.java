@@ -1,0 +1,24 @@
+package it.brilevik.gatemarket.api.impl.jimpl;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+public class GKFInquireRequestPacketBody extends GKFPacketBody {
+
+	public GKFInquireRequestPacketBody(int requestSN, String className, String tag){
+		packetType = 55;
+		
+		// 1 serial byte + 80 right-aligned class name bytes, then the tag.
+		ByteBuffer buff = ByteBuffer.allocate(81 + tag.length()); // init
+		buff.order(ByteOrder.BIG_ENDIAN);
+		buff.put((byte) requestSN);
+		
+		for( int i=0 ; i < 80 - className.length() ; i++ ){
+			buff.put( (byte)0x20 );
+		}
+		buff.put( className.getBytes() );
+		buff.put( tag.getBytes() );
+		
+		body = buff;
+	}
+}

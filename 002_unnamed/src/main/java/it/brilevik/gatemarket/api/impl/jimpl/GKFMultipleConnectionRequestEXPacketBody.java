@@ -1,0 +1,75 @@
+package it.brilevik.gatemarket.api.impl.jimpl;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+/**
+ * Body of three fixed 40-byte fields: user id, password, session id, each left-padded with spaces
+ * to 40.
+ */
+public class GKFMultipleConnectionRequestEXPacketBody extends GKFPacketBody {
+
+	public GKFMultipleConnectionRequestEXPacketBody(String userId, String password, String sessionId) {
+
+		super();
+
+		// 120 bytes in total; a field whose getBytes() yields more bytes than characters overflows
+		// the buffer with BufferOverflowException.
+		ByteBuffer b = ByteBuffer.allocate(40 * 3);
+		b.order(ByteOrder.BIG_ENDIAN);
+
+		String s1 = userId;
+
+		// Longer values are cut to their first 40 characters so each field stays within its slot.
+		if (userId.length() > 40) {
+
+			s1 = userId.substring(0, 40);
+		}
+
+		String s2 = password;
+
+		if (password.length() > 40) {
+
+			s2 = password.substring(0, 40);
+		}
+
+		String s3 = sessionId;
+
+		if (sessionId.length() > 40) {
+
+			s3 = sessionId.substring(0, 40);
+		}
+
+		// padding UserId
+		for (int i = 0; i < 40 - s1.length(); i++) {
+
+			b.put((byte) 0x20);
+		}
+
+		b.put(s1.getBytes());
+
+		// padding password
+
+		for (int i = 0; i < 40 - s2.length(); i++) {
+
+			b.put((byte) 0x20);
+
+		}
+		byte[] ss = s2.getBytes();
+		b.put(ss);
+
+		// padding sessionId
+
+		for (int i = 0; i < 40 - s3.length(); i++) {
+
+			b.put((byte) 0x20);
+		}
+
+		b.put(s3.getBytes());
+
+		// Only the packet type differs from the non-EX connection request body.
+		packetType = GKFPacketType.CONNECTION_MULTIPLE_REQUEST_EX;
+		body = b;
+	}
+
+}

@@ -1,0 +1,6 @@
+package it.brilevik.gatemarket.gui.core;
+
+import unnamed.ToolCallback;
+
+public interface ToolEventHandler extends ToolCallback {
+}

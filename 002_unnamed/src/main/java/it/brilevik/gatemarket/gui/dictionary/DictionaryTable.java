@@ -1,0 +1,42 @@
+package it.brilevik.gatemarket.gui.dictionary;
+
+import java.awt.event.MouseEvent;
+
+import javax.swing.table.TableModel;
+
+import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
+import unnamed.EditableTable;
+import unnamed.TextSource;
+
+/**
+ * Table used in dictionary
+ */
+
+public class DictionaryTable extends EditableTable {
+  TooltipListener dictionaryDialogTableListener;
+
+  public DictionaryTable(TableModel model, ContainerSettings sett, TextSource labels) {
+    super(model, sett, labels);
+  }
+
+  /**
+   * Set this table tooltip listener
+   *
+   * @param tooltipListener TooltipListener
+   */
+  public void setTooltipListener(TooltipListener tooltipListener) {
+    // The listener must be set before any tooltip is requested, because getToolTipText calls it
+    // without a null check.
+    dictionaryDialogTableListener = tooltipListener;
+
+  }
+
+  /**
+   * Tooltip text comes entirely from the listener, so what it returns is what the table shows.
+   */
+  public String getToolTipText(MouseEvent e) {
+    return (dictionaryDialogTableListener.getTooltipText(this, e));
+
+  }
+
+}

@@ -1,0 +1,25 @@
+package it.brilevik.gatemarket.gui.dock.impl.options;
+
+import javax.swing.KeyStroke;
+
+import unnamed.ShortcutRegistry;
+
+/**
+ * Wraps a possibly null stroke so the table cell shows its text.
+ */
+class KeyStrokeValue {
+    private KeyStroke keyStroke;
+    
+    public KeyStrokeValue(KeyStroke keyStroke) {
+        this.keyStroke = keyStroke;
+    }
+    
+    public KeyStroke getKeyStroke() {
+        return keyStroke;
+    }
+    
+    @Override
+    public String toString() {
+        return ShortcutRegistry.getKeyStrokeText(keyStroke);
+    }
+}

@@ -1,0 +1,42 @@
+package it.brilevik.gatemarket.gui.login;
+
+import it.brilevik.gatemarket.gui.core.ToolInstance;
+
+import unnamed.InquireRequest;
+import unnamed.RunnableTask;
+import unnamed.ToolWindowState;
+
+/**
+ * Registers a loaded instance with the login tool and asks for that user's frame settings.
+ */
+class UserSettingLoader implements RunnableTask {
+	private final ToolInstance instance;
+
+	final LoginTool loginTool;
+
+	public UserSettingLoader(final LoginTool loginTool, final ToolInstance instance) {
+		this.loginTool = loginTool;
+		this.instance = instance;
+	}
+
+	@Override
+	public void run() {
+		ToolWindowState wsm = loginTool.getMarketSession()
+				.copy();
+		String tool = instance.getMarketSession().getToolId();
+		loginTool.progressDialog.logError("Loading user settings for <"
+				+ tool + ">");
+		// OBJ_ID is set on a copy of the session, so the login tool's own session is left as it
+		// is.
+		wsm.setProperty("OBJ_ID", tool);
+		loginTool.mapOfInstancedTool.put(tool, instance);
+		instance.setToolInstanceListener(loginTool);
+		InquireRequest ireq = new InquireRequest(
+				wsm,
+				new String[] {
+						"Inquire.UserSetting.Frame",
+						"user="+loginTool.getUserName()+";toolName="
+								+ tool + ";wndID=*;" });
+		loginTool.sendInquire(ireq);
+	}
+}

@@ -1,0 +1,29 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.admintool.core;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import unnamed.Catalog;
+
+/**
+ * Opens the add-customer dialog for the member whose folder node is selected.
+ */
+class AddCustomerListener implements ActionListener // AGGIUNGI CLIENTE
+{
+	final AdminTreePanel panel;
+	AddCustomerListener(AdminTreePanel paramAdminTreePanel)
+	{
+		super();
+		panel = paramAdminTreePanel;
+	}
+	@Override
+	public void actionPerformed(ActionEvent evt)
+	{
+		// The parent of the selected folder must hold a Catalog, or the cast fails.
+		DefaultMutableTreeNode temp = (DefaultMutableTreeNode)panel.tree.getSelectionPath().getParentPath().getLastPathComponent();
+		Catalog selected = (Catalog) temp.getUserObject();
+		panel.owner.showAddCustomerDialog(selected.getCategory());
+	}		
+}

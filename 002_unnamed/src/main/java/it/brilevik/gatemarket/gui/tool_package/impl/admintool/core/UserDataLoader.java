@@ -1,0 +1,23 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.admintool.core;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingWindowsUtils;
+
+import java.util.Map;
+
+class UserDataLoader implements Runnable {
+	final AdminToolFrame frame;
+	UserDataLoader(AdminToolFrame adminToolFrame) {
+		this.frame = adminToolFrame;
+	}
+	
+    @Override
+    public void run() {
+    	// readUserData runs first so that dataSaved is filled before it is decoded below.
+    	frame.readUserData();
+		// get saved data for user
+		Map userData = (Map) ((Map) DockingWindowsUtils.decode(frame.dataSaved)).
+						get(frame.getSession().getUserName());
+		// userData is null when no entry exists for this user name.
+		frame.infoPanel.applySavedData(userData);
+    }
+}

@@ -1,0 +1,93 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.DataComponent;
+import unnamed.DataComponentListener;
+import unnamed.Service;
+import unnamed.ResultMessage2;
+import unnamed.ToolWindowState;
+import unnamed.UnitDeliveryKey;
+
+/**
+ * Callbacks a reporting component uses to load, show, update and export reports on files,
+ * transactions and activities. Most take the calling component as source and the unit to send the
+ * request with.
+ */
+public abstract interface ReportingListener
+  extends DataComponentListener
+{
+  public abstract void requestActivities(DataComponent paramDataComponent, ToolWindowState paramToolWindowState, Service paramService);
+  
+  /**
+   * The load methods return a key naming the delivered data, which the matching display method
+   * then takes.
+   */
+  public abstract UnitDeliveryKey loadTransactions(DataComponent paramDataComponent, ToolWindowState paramToolWindowState, Service paramService);
+  
+  public abstract void displayReport(DataComponent paramDataComponent, UnitDeliveryKey paramUnitDeliveryKey);
+  
+  public abstract void requestTransactions(DataComponent paramDataComponent, ToolWindowState paramToolWindowState, Service paramService);
+  
+  public abstract UnitDeliveryKey loadActivities(DataComponent paramDataComponent, ToolWindowState paramToolWindowState, Service paramService);
+  
+  public abstract void displayActivities(DataComponent paramDataComponent, UnitDeliveryKey paramUnitDeliveryKey);
+  
+  public abstract void submitRequest(DataComponent paramDataComponent, ToolWindowState paramToolWindowState, Service paramService, String paramString);
+  
+  public abstract void submitQuery(DataComponent paramDataComponent, ToolWindowState paramToolWindowState, Service paramService, String paramString);
+  
+  public abstract void requestFiles(DataComponent paramDataComponent, ToolWindowState paramToolWindowState, Service paramService);
+  
+  public abstract UnitDeliveryKey loadFiles(DataComponent paramDataComponent, ToolWindowState paramToolWindowState, Service paramService);
+  
+  public abstract void displayFiles(DataComponent paramDataComponent, UnitDeliveryKey paramUnitDeliveryKey);
+  
+  public abstract void submitFileRequest(DataComponent paramDataComponent, ToolWindowState paramToolWindowState, Service paramService, String paramString);
+  
+  /**
+   * Applies one changed record to the table model of the given member.
+   */
+  public abstract void applyModelUpdate(DataComponent paramDataComponent, Service paramService, Map paramMap, String paramString1, ToolWindowState paramToolWindowState, String paramString2);
+  
+  public abstract void exportToFile(DataComponent paramDataComponent, Service paramService, File paramFile, boolean paramBoolean, ToolWindowState paramToolWindowState, String paramString);
+  
+  public abstract void updateRecords(DataComponent paramDataComponent, Service paramService, Map paramMap, ToolWindowState paramToolWindowState, String paramString1, String paramString2, String paramString3);
+  
+  public abstract void requestMember(String paramString, Service paramService);
+  
+  public abstract UnitDeliveryKey loadReportData(DataComponent paramDataComponent, ToolWindowState paramToolWindowState, Service paramService, String paramString);
+  
+  public abstract void showReportResult(DataComponent paramDataComponent, UnitDeliveryKey paramUnitDeliveryKey);
+  
+  public abstract void closeReport(DataComponent paramDataComponent);
+  
+  public abstract void refreshReport(DataComponent paramDataComponent);
+  
+  public abstract List getDataList();
+  
+  public abstract ArrayList getRowList();
+  
+  public abstract ToolWindowState getMarketSession();
+  
+  public abstract DataComponent getRootComponent();
+  
+  /**
+   * Row limit for a report view.
+   */
+  public abstract int getMaxRows();
+  
+  public abstract boolean isReadOnly();
+  
+  /**
+   * Looks up the member service for a member code.
+   */
+  public abstract Service findMember(String paramString);
+  
+  public abstract String getMemberCode();
+  
+  public abstract void handleEvent(ResultMessage2 paramResultMessage2);
+}

@@ -1,0 +1,64 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.util;
+
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPrice;
+
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+
+import unnamed.DecimalNumberFormat;
+import unnamed.TypeRegistry;
+
+/**
+ * Adds a numeric entry row, with a Remove button, to the field list dialog.
+ */
+class AddFieldListener implements ActionListener {
+	final int maxDigits;
+	final int fractionDigits;
+	final boolean allowNegative;
+	final FieldListDialog this$0;
+	
+	AddFieldListener(final FieldListDialog _pthis, int maxDigits,int fractionDigits, boolean allowNegative){
+		this$0 = _pthis;
+		this.maxDigits = maxDigits;
+		this.fractionDigits = fractionDigits;
+		this.allowNegative = allowNegative;
+	}
+	
+	@Override
+	public void actionPerformed(ActionEvent arg0) {
+		// Caps the dialog at 25 rows; clicks beyond that do nothing.
+		if(this$0.numFields<25){
+			final JPanel rowPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+
+			// The number format comes from the SubNumberPrice type registered by class name, so
+			// the rows share its formatting.
+			DecimalNumberFormat dnf = (DecimalNumberFormat) TypeRegistry.getInstance().getTypeByName(SubNumberPrice.class.getName()).getNumberFormat();
+			NumberTextField tpFormattedTextField = new NumberTextField(this$0,dnf);
+			tpFormattedTextField.setMaxDigits(maxDigits);
+			tpFormattedTextField.setMaximumFractionDigits(fractionDigits);
+			tpFormattedTextField.setNegativeAllowed(allowNegative);
+			tpFormattedTextField.setPreferredSize(new Dimension(220,20));
+			// Index 0 puts the field left of the Remove button added next.
+			rowPanel.add(tpFormattedTextField,0);
+			this$0.tpFormattedTextFields.add(tpFormattedTextField);
+			
+			JButton remove = new JButton("Remove");
+		    remove.addActionListener(new RemoveRowListener(AddFieldListener.this, tpFormattedTextField,rowPanel));
+			rowPanel.add(remove);
+		    
+		    this$0.dataPanel.add(rowPanel,  this$0.newFieldConstraints());
+		    // Incremented only after the row is added, so the count matches the rows on screen.
+		    this$0.numFields++;
+		    this$0.dataPanel.revalidate();
+		    this$0.dataPanel.repaint();
+	        // Repacks the dialog so it grows with the new row.
+	        this$0.resize();
+		}
+		
+	}
+}

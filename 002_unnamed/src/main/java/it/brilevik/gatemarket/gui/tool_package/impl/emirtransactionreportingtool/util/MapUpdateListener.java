@@ -1,0 +1,49 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.util;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.List;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
+import unnamed.FieldValueListener;
+import unnamed.SpinnerField;
+
+/**
+ * OK action of FilteredComboBoxModel: joins the non-empty time texts with the delimiter and passes
+ * them under the report key.
+ */
+class MapUpdateListener
+    implements ActionListener
+{
+
+    MapUpdateListener(FilteredComboBoxModel filteredcomboboxmodel, FieldValueListener listener, String s)
+    {
+        dialog = filteredcomboboxmodel;
+        this.listener = listener;
+        reportKey = s;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e)
+    {
+        String s = "";
+        for (SpinnerField spinnerfield : (List<SpinnerField>) dialog.timeFields)
+        {
+            // Empty texts are skipped so no blank entries appear between delimiters.
+            if (!spinnerfield.getText().equals(""))
+            {
+                s += spinnerfield.getText() + FieldNameMapper.delimiter;
+            }
+        }
+
+        // One character is cut to drop the trailing delimiter, e.g. "10:00:00;" becomes "10:00:00"
+        // with ";".
+        listener.onEvent(reportKey, s != "" ? s.substring(0, s.length() - 1) : "");
+        // Closes only after the value was passed on.
+        dialog.dispose();
+    }
+
+    final FieldValueListener listener;
+    final String reportKey;
+    final FilteredComboBoxModel dialog;
+}

@@ -1,0 +1,55 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.util;
+
+import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
+
+import java.math.BigDecimal;
+
+import unnamed.DecimalNumberFormat;
+
+/**
+ * Numeric field that accepts grouping commas and a leading plus sign in the text it shows.
+ */
+@SuppressWarnings("serial")
+class NumberTextField extends TPFormattedTextField {
+    final FieldListDialog this$0;
+	public NumberTextField (FieldListDialog this$0,DecimalNumberFormat decimalNumberFormat){
+    	super(decimalNumberFormat);
+    	this.this$0 = this$0;
+    }
+    
+	@Override
+	public void setMaxDigits(int maxDigits){
+    	// Writes the inherited digit limit directly.
+    	MAX_DIGITS = maxDigits;
+    }
+
+	@Override
+	protected String convertViewingToEng(String theString) {
+		if ((theString==null) || theString.isEmpty()) {
+			return theString;
+		}
+		else {
+			// "+1,234.50" becomes "1234.50" before BigDecimal parses it.
+			theString = theString.replaceAll(",", "");
+			theString = theString.replaceAll("\\+", "");
+			try {
+				return (new BigDecimal(theString)).toString();
+			} catch (Throwable t) {
+				System.out.println("TransactionInputPanel: tpformattedtextfield unparsable number "+theString);
+				return theString;
+			}
+		}
+	}
+
+	@Override
+	public boolean isValidNumber(String displayedText) {
+		boolean out = true;
+		try {
+			String numberText = displayedText.replaceAll(",", "");
+			(new BigDecimal(numberText)).toString();
+		} catch (Throwable t) {
+			out = false;
+		}
+		return out;
+	}
+}

@@ -1,0 +1,46 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.util;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.List;
+
+import unnamed.FieldValueListener;
+
+/**
+ * Joins the non-empty field texts with the delimiter, passes them to the target and closes the
+ * dialog.
+ */
+class SaveFieldsListener implements ActionListener {
+    
+	final FieldValueListener target;
+	final String fieldKey;
+	final FieldListDialog this$0; 
+	
+	
+	SaveFieldsListener(final FieldListDialog _pthis, final FieldValueListener target, final String fieldKey){
+		
+		this$0 = _pthis;
+		this.target = target;
+		this.fieldKey = fieldKey;
+	}
+	
+	
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		String expression = "";
+		for(NumberTextField tpFormattedTextField : (List<NumberTextField>) this$0.tpFormattedTextFields){
+			// Blank fields are skipped, so they never yield empty values between delimiters.
+			if((tpFormattedTextField.getText()).equals(""))
+				continue;
+			else
+				expression+=tpFormattedTextField.getText()+FieldNameMapper.delimiter;
+		}
+		
+		// drop the trailing delimiter
+		target.onEvent(fieldKey, expression!=""?expression.substring(0, expression.length()-1):"");
+		this$0.dispose();
+  
+	}
+}

@@ -1,0 +1,37 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.toolframe.AbstractReportingToolFrame;
+
+import unnamed.ResultMessage2;
+import unnamed.SerializableMessage;
+
+/**
+ * Message that drops a frame from the tool's toolFrames map, keyed by frame id as a string.
+ */
+class CloseToolAction extends ResultMessage2
+{
+  final ToolFrameCloseListener listener;
+  final String key;
+  
+  CloseToolAction(ToolFrameCloseListener listener, String key)
+  {
+    this.listener = listener;
+    this.key = key;
+  }
+  
+  @Override
+  public String getLabel()
+  {
+    return "Close Transaction Reporting";
+  }
+  
+
+
+  @Override
+  public void handle(SerializableMessage msg)
+  {
+    // Removing the entry is what lets the tool forget the frame; an unknown key just gives null.
+    AbstractReportingToolFrame frame = (AbstractReportingToolFrame)this.listener.tool.toolFrames.remove(this.key);
+    frame = null;
+  }
+}

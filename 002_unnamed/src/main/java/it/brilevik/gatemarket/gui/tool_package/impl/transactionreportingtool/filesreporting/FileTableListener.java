@@ -1,0 +1,38 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting;
+
+import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+
+/**
+ * Table callback that forwards selection and cell changes to the panel.
+ */
+class FileTableListener implements TableCallback{
+    final FileReportingPanel panel;
+    FileTableListener(FileReportingPanel panel){
+        this.panel=panel;
+    }
+
+    @Override
+    public void showMessage(final String string){
+
+    }
+
+    @Override
+    public void onSelectionChanged(final ConfigurableTable table, final RowFilter[] rowFilters){
+        panel.updateFilterView(rowFilters);
+    }
+
+    @Override
+    public void onCellChanged(final Object obj, final int i, final int j){
+      // Only column 1 or -1 refreshes the row-count title.
+      if(j==1 || j==-1) {
+		panel.refreshFilter();
+      }
+    }
+
+    @Override
+    public void onRowsChanged(final int first, final int last, final int code){
+    }
+
+}

@@ -1,0 +1,45 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting;
+
+import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+
+import unnamed.FilterStateListener;
+
+/**
+ *	Permette la gestione degli eventi di selezione filtri in <code>FilterManager</code>.
+ */
+class FilesFilterListener implements FilterStateListener {
+
+	/**
+	 * The tool view that receives filter selections.
+	 */
+	final FilesReportingTool owner;
+
+	FilesFilterListener(FilesReportingTool owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 *  Listener del dialog di tipo <code>FilterManager</code> per la indicazione
+	 *  del predicato di selezione, in termini estesi.
+	 */
+	@Override
+	public void applyFilters(RowFilter[] filters) {
+		// Apply and commit are both forwarded the same way; revert does nothing.
+		this.owner.onFilesSelected(filters);
+	}
+
+	/**
+	 * Listener del dialog di tipo <code>FilterManager</code>.
+	 */
+	@Override
+	public void revertFilters() {}
+
+	/**
+	 * Listener del dialog di tipo <code>FilterManager</code>.
+	 */
+	@Override
+	public void commitFilters(RowFilter[] filters) {
+		this.owner.onFilesSelected(filters);
+	}
+
+}

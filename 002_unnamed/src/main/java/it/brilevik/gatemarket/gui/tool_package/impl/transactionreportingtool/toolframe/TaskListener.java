@@ -1,0 +1,61 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.toolframe;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import unnamed.ResultMessage2;
+import unnamed.SerializableMessage;
+import unnamed.ServiceMember;
+
+/**
+ * Loads the member stored in the selected tree node, showing a wait message during the load.
+ */
+class TaskListener extends ResultMessage2 {
+	
+	final AbstractReportingToolFrame frame;
+
+	TaskListener(AbstractReportingToolFrame frame) {
+		this.frame = frame;
+	}
+
+	@Override
+	public String getLabel() {
+		return "Load Member";
+	}
+
+	@Override
+	public void handle(SerializableMessage message) {
+
+		// Every early return still reaches the finally block, so the status line is always
+		// cleared.
+		try {
+
+			TreePath selectionPath = frame.tree.getSelectionPath();
+			if (selectionPath == null)
+				return;
+
+			Object lastSelectedPathComponent = selectionPath
+					.getLastPathComponent();
+			if (lastSelectedPathComponent == null)
+				return;
+
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) lastSelectedPathComponent;
+			// Assumes every selected non-root node holds a ServiceMember as its user object.
+			ServiceMember member = (ServiceMember) node.getUserObject();
+			if (member == null)
+				return;
+
+			frame.setStatusMessage("Please wait, loading member <" + member + ">", false); //$NON-NLS-1$//$NON-NLS-2$
+
+			frame.loadMember(member, true);
+
+		} catch (Exception e) {
+
+			e.printStackTrace();
+
+		} finally {
+
+			frame.setStatusMessage("", true); //$NON-NLS-1$
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.marketmessages;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class FetchActionListener
+    implements ActionListener
+{
+
+    final MarketMessagesToolFrame frame;
+
+    FetchActionListener(MarketMessagesToolFrame marketmessagestoolframe)
+    {
+        frame = marketmessagestoolframe;
+    }
+
+    /**
+     * Asks the frame to fetch messages; this does the same as RefreshActionListener.
+     */
+    public void actionPerformed(ActionEvent actionevent)
+    {
+         frame.fetchMessages();
+    }
+}

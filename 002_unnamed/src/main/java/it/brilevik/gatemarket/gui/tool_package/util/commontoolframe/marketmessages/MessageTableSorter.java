@@ -1,0 +1,72 @@
+package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.marketmessages;
+
+import it.brilevik.gatemarket.gui.ui.table.ColumnComparator;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.ListTableModelEvent;
+import it.brilevik.gatemarket.gui.ui.table.SortedRowModel;
+import it.brilevik.gatemarket.gui.ui.table.TieBreakingRowSorter;
+import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.typedef.defaults.TypeString;
+
+import unnamed.TypeRegistry;
+
+/**
+ * Vedere classe SortedRowModel.
+ * Imposta l' ordinamento per il campo MessageTime tramite un TieBreakingRowSorter.
+ */
+class MessageTableSorter extends SortedRowModel
+{
+
+    private ColumnComparator sorter;
+    final MarketMessagesToolFrame frame;
+
+    public MessageTableSorter(MarketMessagesToolFrame marketmessagestoolframe, ConfigurableTable configurabletable)    {
+        super(configurabletable);
+        
+        frame = marketmessagestoolframe;
+        
+        // Ties on MessageTime are broken with the comparator registered for the TypeString type.
+        sorter = new TieBreakingRowSorter((KeyedTableModel)configurabletable.getModel(),
+                TypeRegistry.getInstance().getTypeByName(TypeString.class.getName()).getComparator());
+        
+    }
+
+
+    /**
+     * After every key match the MessageTime sort is applied again, whatever sortOrder holds.
+     */
+    protected boolean matchesRowKey(int i, Object obj)    {
+        
+    	boolean flag = super.matchesRowKey(i, obj);
+        applySort("MessageTime", sorter, (byte)2);
+        return flag;
+    }
+
+
+    
+    /**
+     * After a structure change the default MessageTime sort comes back only while sortOrder is 0,
+     * so a user-chosen sort stays in place.
+     */
+    public boolean matchesStructure(ListTableModelEvent listtablemodelevent)    {
+        
+    	boolean result = super.matchesStructure(listtablemodelevent);
+        
+    	if(sortOrder == 0)
+            applySort("MessageTime", sorter, (byte)2);
+        return result;
+    }
+
+
+    /**
+     * Row changes follow the same rule: resort on MessageTime only while sortOrder is 0.
+     */
+    public boolean matchesRowsChanged(ListTableModelEvent listtablemodelevent)   {
+        boolean flag = super.matchesRowsChanged(listtablemodelevent);
+        if(sortOrder == 0)
+        {
+            applySort("MessageTime", sorter, (byte)2);
+        }
+        return flag;
+    }
+}

@@ -1,0 +1,24 @@
+package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.marketmessages;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ReloadActionListener
+    implements ActionListener
+{
+
+    final MarketMessagesToolFrame frame;
+
+    ReloadActionListener(MarketMessagesToolFrame marketmessagestoolframe)
+    {
+        frame = marketmessagestoolframe;
+    }
+
+    /**
+     * Asks the frame to reload messages, the same call ReloadAllActionListener makes.
+     */
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        frame.reloadMessages();
+    }
+}

@@ -1,0 +1,26 @@
+package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.requestquote;
+
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+
+import unnamed.Message;
+import unnamed.MessageListener;
+
+/**
+ * Keeps the frame's instrument combo in step with instrument updates on the message broker.
+ */
+class InstrumentUpdateListener implements MessageListener {
+    
+    final RequestQuoteToolFrame frame;
+
+    InstrumentUpdateListener(RequestQuoteToolFrame frame) {
+        this.frame = frame;
+    }
+
+    @Override
+    public void onMessage(Message m) {
+      MarketInstrument i = (MarketInstrument)m.get("instr");
+      // Assumes every updated instrument has a Market property; a null market would throw here.
+      if (i!=null && i.getProperty("Market").equals(frame.mkt))
+          frame.reloadInstruments();
+    }
+  }

@@ -1,0 +1,70 @@
+package it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader;
+
+import java.awt.Component;
+
+import javax.swing.Icon;
+import javax.swing.JTable;
+import javax.swing.UIManager;
+import javax.swing.table.DefaultTableCellRenderer;
+
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.SortIcon;
+import unnamed.TableDefaults;
+
+/**
+ * Header renderer that shows the sort direction icon for the column that is currently sorted.
+ */
+class SortIconRenderer extends DefaultTableCellRenderer
+{
+  public Icon NONSORTED;
+  public Icon ASCENDING;
+  public Icon DESCENDING;
+  final GroupableTableHeader header;
+
+  public SortIconRenderer(GroupableTableHeader header)
+  {
+    NONSORTED = new SortIcon(0);
+    ASCENDING = new SortIcon(2);
+    DESCENDING = new SortIcon(1);
+    this.header = header;
+    // The values 2 and 0 are SwingConstants.LEFT and CENTER: text sits left of the icon, and the
+    // contents are centred.
+    setHorizontalTextPosition(2);
+    setHorizontalAlignment(0);
+    setBorder(UIManager.getBorder("TableHeader.cellBorder"));
+    setFont(TableDefaults.getFont("Table.headerFont"));
+    setIconTextGap(0);
+  }
+
+  public Component getTableCellRendererComponent(JTable jtable,
+                                                 Object obj,
+                                                 boolean flag,
+                                                 boolean flag1,
+                                                 int i,
+                                                 int j)
+  {
+    // j is the view column index, compared with the index stored by sortByColumn.
+    if (header.sortedColumn == j)
+    {
+      if (GroupableTableHeader.sortSeq[header.sortIndex] == GroupableTableHeader.SORT_UP)
+        setIcon(ASCENDING);
+      else if (GroupableTableHeader.sortSeq[header.sortIndex] == GroupableTableHeader.SORT_DOWN)
+        setIcon(DESCENDING);
+      else
+        setIcon(NONSORTED);
+    }
+    else
+    {
+      setIcon(NONSORTED);
+    }
+    setText(obj != null ? obj.toString() : "");
+    return this;
+  }
+
+  /**
+   * Returning false lets the header background show through.
+   */
+  public boolean isOpaque()
+  {
+    return false;
+  }
+}

@@ -1,0 +1,26 @@
+package it.brilevik.gatemarket.gui.tool_package.util.optiondialog;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Passes the chosen point size to the owning FontTabs.
+ */
+class FontSizeListener
+    implements ItemListener
+{
+
+    FontSizeListener(FontTabs fonttabs)
+    {
+        owner = fonttabs;
+    }
+
+    public void itemStateChanged(ItemEvent itemevent)
+    {
+        // Typed text that is not an integer makes parseInt throw NumberFormatException.
+        if(itemevent.getStateChange() == 1)
+            owner.applySize(Integer.parseInt((String)itemevent.getItem()));
+    }
+
+    final FontTabs owner;
+}

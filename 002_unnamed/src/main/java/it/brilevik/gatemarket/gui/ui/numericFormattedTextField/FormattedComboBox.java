@@ -1,0 +1,112 @@
+package it.brilevik.gatemarket.gui.ui.numericFormattedTextField;
+
+import it.brilevik.gatemarket.gui.ui.matchingcombobox.CustomComboBox;
+
+import java.util.Vector;
+
+import javax.swing.ComboBoxModel;
+
+import unnamed.DecimalNumberFormat;
+
+public class FormattedComboBox extends CustomComboBox implements
+		ValueChangeListener {
+	/**
+	 * Editable combo whose editor is a TPFormattedTextField; a value change in the editor selects
+	 * that value.
+	 */
+	public FormattedComboBox(DecimalNumberFormat viewingFormat) {
+		initEditor(viewingFormat);
+	}
+
+	public FormattedComboBox(ComboBoxModel aModel, DecimalNumberFormat viewingFormat) {
+		super(aModel);
+		initEditor(viewingFormat);
+	}
+
+	public void setSelectedIndex(int anIndex) {
+		super.setSelectedIndex(anIndex);
+		Object item = getSelectedItem();
+		setToolTipText((item == null) ? ""
+				: item.toString());
+	}
+	
+	public void setSelectedItem(Object anObject) {
+		super.setSelectedItem(anObject);
+		setToolTipText((anObject == null) ? ""
+				: anObject.toString());		
+	}
+	
+	private void initEditor(DecimalNumberFormat viewingFormat) {
+		m_editor = new FormattedComboBoxEditor(viewingFormat);
+		setEditor(m_editor);
+		setEditable(true);
+		m_editorcomponent = (TPFormattedTextField) m_editor
+				.getEditorComponent();
+		m_editorcomponent.addValueChangedListener(this);
+		updateEditorItems(getModel());
+		// Puts a blank entry at index 0 unless the first item is already null or empty.
+		Object initialBlankItem = getItemAt(0);
+		if (initialBlankItem == null
+				|| initialBlankItem.toString().length() == 0) {
+		} else {
+			insertItemAt("", 0);
+			setSelectedIndex(0);
+		}
+	}
+	public FormattedComboBox(Object[] items, DecimalNumberFormat viewingFormat) {
+		super(items);
+		initEditor(viewingFormat);
+	}
+	public FormattedComboBox(Vector items, DecimalNumberFormat viewingFormat) {
+		super(items);
+		initEditor(viewingFormat);
+	}
+
+	public void setModel(ComboBoxModel aModel) {
+		super.setModel(aModel);
+		if (m_editorcomponent == null)
+			return;
+		updateEditorItems(aModel);
+	}
+
+	/**
+	 * Model items become match items for the editor, so typed names are accepted as non-numeric
+	 * values. An empty model leaves earlier items in place.
+	 */
+	private void updateEditorItems(ComboBoxModel aModel) {
+		int modelSize = aModel.getSize();
+		java.util.ArrayList v = new java.util.ArrayList();
+		for (int i = 0; i < modelSize; i++) {
+			v.add(aModel.getElementAt(i));
+		}
+		if (!v.isEmpty()) {
+			m_editorcomponent.setMatchItems(v);
+		}
+	}
+
+	public void adjustFractionDigits(String viewingRef) {
+		m_editorcomponent.computeFractionDigits(viewingRef);
+	}
+
+	public String getText() {
+		// Fails with a cast error if the selected item is not a String.
+		return (String) getSelectedItem();
+	}
+
+	public void addValueChangedListener(ValueChangeListener vl) {
+		m_editorcomponent.addValueChangedListener(vl);
+	}
+
+	public FormattedComboBoxEditor m_editor;
+	private TPFormattedTextField m_editorcomponent;
+
+	public void setText(String newText) {
+		this.setSelectedItem(newText);
+	}
+
+	public void valueChanged(TPFormattedTextField source, String newValFormatted,
+			String newValEng, String oldUnformattedValue,
+			String oldFormattedValue) {
+		setSelectedItem(newValFormatted);
+	}
+}

@@ -1,0 +1,14 @@
+package it.brilevik.gatemarket.gui.ui.table;
+
+/**
+ * Notified around a column filter change. The filter may be one already in use and reused.
+ */
+public interface FilterListener
+{
+	public void beforeFilterChange (ConfigurableTable container,
+									String columnKey,
+									ColumnValueFilter filter);
+	public void afterFilterChange (ConfigurableTable container,
+									String columnKey,
+									ColumnValueFilter filter);
+}

@@ -1,0 +1,27 @@
+package it.brilevik.gatemarket.gui.ui.table;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Gestore pulizia
+ * 
+ */
+class TabbedDialogClearListener implements ActionListener {
+    /**
+     * Forwards the clear button to the dialog's listener. The listener must be set before use.
+     */
+    final TabbedDialog dialog;
+
+    /**
+     * Costruttore
+     * @param dialog la dialog tabbed
+     */
+    TabbedDialogClearListener(TabbedDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        this.dialog.listener.clear();
+    }
+}

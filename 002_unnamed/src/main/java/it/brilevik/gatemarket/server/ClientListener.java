@@ -1,0 +1,7 @@
+package it.brilevik.gatemarket.server;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ClientListener {
+}

@@ -1,0 +1,7 @@
+package it.brilevik.gatemarket.server.util;
+
+public class ServerState{
+	public String serverName;
+	public String specification;
+	public int state;
+}

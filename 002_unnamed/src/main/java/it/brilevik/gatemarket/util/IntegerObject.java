@@ -1,0 +1,19 @@
+package it.brilevik.gatemarket.util;
+
+import java.io.Serializable;
+
+/**
+ * Mutable serializable int holder whose value can be changed in place.
+ */
+public class IntegerObject implements Serializable {
+    private static final long serialVersionUID = 5674499209490559383L;
+    public int value;
+
+    public IntegerObject(int value) {
+        this.value = value;
+    }
+
+    public String toString() {
+        return (String.valueOf(value));
+    }
+}

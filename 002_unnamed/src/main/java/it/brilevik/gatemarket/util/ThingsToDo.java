@@ -1,0 +1,7 @@
+package it.brilevik.gatemarket.util;
+
+/**
+ * Marker type for tasks to be run.
+ */
+public interface ThingsToDo extends Runnable {
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class AlwaysOnTopListener implements ItemListener {
+  final DeskManager deskManager;
+
+  AlwaysOnTopListener(DeskManager deskManager) {
+    this.deskManager = deskManager;
+  }
+
+  public void itemStateChanged(ItemEvent itemevent) {
+    // State 1 is ItemEvent.SELECTED, so the explorer stays on top only while the item is checked.
+    deskManager.explorer.setAlwaysOnTop(itemevent.getStateChange() == 1);
+  }
+}

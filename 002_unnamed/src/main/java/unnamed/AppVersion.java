@@ -1,0 +1,7 @@
+package unnamed;
+
+public class AppVersion {
+
+	public static String version = "6.1.0";
+	
+}

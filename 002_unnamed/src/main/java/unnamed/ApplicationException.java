@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker exception without a message.
+ */
+public class ApplicationException extends Exception {
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
+import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+
+import java.awt.Point;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+
+class CellClickListener extends MouseAdapter {
+  final MembersPanel this$0;
+
+  CellClickListener(MembersPanel panel) {
+    super();
+    this.this$0 = panel;
+  }
+
+  public void mouseClicked(MouseEvent e) {
+    // Only left clicks open the group dialog; the right button is for the popup.
+    if (SwingUtilities.isLeftMouseButton(e)) {
+
+      Point location = e.getPoint();
+      ConfigurableTable sourceTable = (ConfigurableTable) e.getSource();
+      int columnIndex = sourceTable.columnAtPoint(location);
+      int rowIndex = sourceTable.rowAtPoint(location);
+
+      if (columnIndex != -1 && rowIndex != -1) {
+        // if click in a group column
+        TableModel model = sourceTable.getModel();
+        // Column mapping uses the panel's table, assumed to be the click source.
+        String value = (String) ((KeyedTableModel) model).getValueAt(sourceTable.getRowController().toModelRow(rowIndex), this.this$0.table.convertColumnIndexToModel(columnIndex));
+        // Only multi-value cells react; single values and empty cells are ignored.
+        if ((value != null) && value.contains(FieldNameMapper.delimiter)) {
+          // then launch dialog
+          String[] values = value.split(FieldNameMapper.delimiter);
+          this.this$0.onGroupLaunch(values);
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CloseAction2 implements ActionListener {
+	final ControlPanel owner;
+	
+	CloseAction2(ControlPanel controller) {owner = controller;}
+
+    /**
+     * Delegates to the owner's controller field, read at click time rather than at construction.
+     */
+    public void actionPerformed(ActionEvent e) {
+	owner.controller.close();
+    }
+}

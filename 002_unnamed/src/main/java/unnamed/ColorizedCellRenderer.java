@@ -1,0 +1,90 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.util.Map;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.ui.table.AbstractSortableTable;
+import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableAppearance;
+import it.brilevik.gatemarket.gui.ui.table.TextCellRenderer;
+
+/**
+ * Colors each row from the value in its COLOR_KEY_COLUMN, looked up in the table's color map.
+ * Foreground lookups add FOREGROUND_KEY_PREFIX to the key.
+ */
+public class ColorizedCellRenderer extends TextCellRenderer {
+
+	public static final double SELECTION_TRASPARENCY = 0.3;
+
+	@Override
+	protected Color getCellBackground(Object value, boolean isEditable, boolean isSelected, int isEdited, int row, ConfigurableTable table, TableAppearance rowColumn, AbstractSortableTable style, Object currency, String key, Component result) {
+		Color color = Color.WHITE;
+		try {
+			// The row is read by its key object, passed here as the parameter named currency.
+			Object valueKey = ((KeyedTableModel) table.getModel()).getValue(currency, ReportingConstants.COLOR_KEY_COLUMN);
+			if (valueKey != null) {
+				Map colorMap = rowColumn.getColorMap();
+				if (colorMap != null)
+					color = (Color) colorMap.get(valueKey);
+			}
+			// If no mapping is found, the default coloring from the superclass is used. Any
+			// exception is printed and also falls back to that default.
+			if (color == null)
+				color = super.getCellBackground(value, isEditable, isSelected, isEdited, row, table, rowColumn, style, currency, key, result);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			color = super.getCellBackground(value, isEditable, isSelected, isEdited, row, table, rowColumn, style, currency, key, result);
+		}
+
+		return color;
+	}
+
+	@Override
+	protected Color getTextColor(Object value, boolean isEditable, boolean isSelected, int isEdited, int row, ConfigurableTable table, TableAppearance tableStyle, AbstractSortableTable rowColumn, Object currency, String key, Component result) {
+		Color color = Color.BLACK;
+		try {
+			Object valueKey = ((KeyedTableModel) table.getModel()).getValue(currency, ReportingConstants.COLOR_KEY_COLUMN);
+			if (valueKey != null) {
+				Map colorMap = tableStyle.getColorMap();
+				if (colorMap != null)
+					color = (Color) colorMap.get(new StringBuffer(ReportingConstants.FOREGROUND_KEY_PREFIX).append(valueKey).toString());
+			}
+			if (color == null)
+				color = super.getTextColor(value, isEditable, isSelected, isEdited, row, table, tableStyle, rowColumn, currency, key, result);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			color = super.getTextColor(value, isEditable, isSelected, isEdited, row, table, tableStyle, rowColumn, currency, key, result);
+		}
+		return color;
+	}
+
+	@Override
+	protected Color getSelectedBackground(Object value, boolean isEditable, boolean isSelected, int isEdited, int row, ConfigurableTable table, TableAppearance rowColumn, AbstractSortableTable style, Object currency, String key, Component result) {
+		// Selected rows keep a trace of their own color by mixing it with the selection color
+		// instead of replacing it.
+		Color cellcolor = getCellBackground(value, isEditable, isSelected, isEdited, row, table, rowColumn, style, currency, key, result);
+		Color selectioncolor = super.getSelectedBackground(value, isEditable, isSelected, isEdited, row, table, rowColumn, style, currency, key, result);
+		return blend(cellcolor, selectioncolor);
+	}
+
+	// Mixes the two colors half and half
+	private Color blend(Color top, Color bottom) {
+		int R2 = bottom.getRed();
+		int G2 = bottom.getGreen();
+		int B2 = bottom.getBlue();
+		int R1 = top.getRed();
+		int G1 = top.getGreen();
+		int B1 = top.getBlue();
+		int offset = 0;
+
+		int iRT = (int) (R1 + 0.5 * (R2 - R1 + offset));
+		int iGT = (int) (G1 + 0.5 * (G2 - G1 + offset));
+		int iBT = (int) (B1 + 0.5 * (B2 - B1 + offset));
+
+		return new Color(iRT, iGT, iBT);
+	}
+
+}

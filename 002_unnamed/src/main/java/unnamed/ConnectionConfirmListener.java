@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Saves the connection when the confirmation pane closes on its first option (value 0). Cancelling
+ * or closing the pane saves nothing.
+ */
+class ConnectionConfirmListener implements PropertyChangeListener {
+    final ConnectionEditDialog dialog;
+
+    ConnectionConfirmListener(ConnectionEditDialog panel) {
+        this.dialog = panel;
+    }
+
+    public void propertyChange(PropertyChangeEvent propertychangeevent) {
+        // The value property also fires with null and with UNINITIALIZED_VALUE while the pane
+        // resets, so those are skipped before the cast to Integer.
+        if(propertychangeevent.getPropertyName().equals("value") && propertychangeevent.getNewValue() != null && propertychangeevent.getNewValue() != JOptionPane.UNINITIALIZED_VALUE && ((Integer)propertychangeevent.getNewValue()).intValue() == 0) {
+            dialog.owner.getTool().saveDataSourceConnection(dialog.market.getId(), dialog.conn.getId(), (String) dialog.defSrvComboBox.getSelectedItem(), dialog.mktUserTextField.getText(), dialog.pwdTextField.getText());
+        }
+    }
+}

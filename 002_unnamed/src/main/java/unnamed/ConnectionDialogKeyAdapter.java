@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+
+class ConnectionDialogKeyAdapter extends KeyAdapter {
+    final ConnectionEditDialog dialog;
+
+    ConnectionDialogKeyAdapter(ConnectionEditDialog panel) {
+        dialog = panel;
+    }
+
+    /**
+     * Enter (key code 10) clicks the focused button. On the combo box it means OK.
+     */
+    public void keyPressed(KeyEvent keyevent) {
+        if(keyevent.getKeyCode() == 10)
+            if(keyevent.getSource() instanceof JButton)
+                ((JButton)keyevent.getSource()).doClick();
+            else
+            if(keyevent.getSource() instanceof JComboBox)
+                dialog.okButton.doClick();
+    }
+}

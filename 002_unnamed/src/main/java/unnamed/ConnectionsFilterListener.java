@@ -1,0 +1,32 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+
+class ConnectionsFilterListener implements FilterStateListener {
+
+    final ConnectionsPanel2 panel;
+
+    ConnectionsFilterListener(ConnectionsPanel2 panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void commitFilters(RowFilter[] filters) {
+        panel.connectionsTable.applyFilters(filters);
+    }
+
+    /**
+     * Filters are only handed to the table by the other two methods, so reverting changes nothing
+     * here.
+     */
+    @Override
+    public void revertFilters() {
+        // do nothing
+    }
+
+    @Override
+    public void applyFilters(RowFilter[] filters) {
+        panel.connectionsTable.applyFilters(filters);
+    }
+
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import it.brilevik.gatemarket.logger.LogData2;
+
+/**
+ * Asks for delivery info; its type label comes from LogData2.
+ */
+public class DeliveryQuery extends DeliveredMessage {
+	private static final long serialVersionUID = -3292990339260520999L;
+
+	public void handle(SerializableMessage visitor) {
+		((MessageVisitor3)visitor).visitDelivery(unit, delivery);
+	}
+
+	public DeliveryQuery(){}
+	
+	/**
+	 * costruttore completo.
+	 * 
+	 * @param unit unita' che ha originato la richiesta
+	 */
+	public DeliveryQuery(ToolWindowState unit) {
+		this();
+		this.unit = unit;
+	}
+
+	/**
+	 * Same as the inherited accessors, repeated without any change in behaviour.
+	 */
+	public ServiceIdentifier getDelivery() {
+		return delivery;
+	}
+
+	public void setDelivery(ServiceIdentifier delivery) {
+		this.delivery = delivery;
+	}
+
+	public String getType() {
+		return LogData2.UNSUB_MONITOR_DELIVERY_TAG;
+	}
+	
+	public String toString(){
+		return getType() + describe() + " " + super.toString();
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Sent through the listener so that release runs inside its event handling, not directly from
+ * destroy.
+ */
+class DestroyMemberCommand extends ResultMessage2 {
+	final AbstractMemberPanel owner;
+
+	DestroyMemberCommand(AbstractMemberPanel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void handle(SerializableMessage result) {
+		owner.release();
+	}
+
+	@Override
+	public String getLabel() {
+		return "Destroy Memeber View";
+	}
+
+	@Override
+	public String toString() {
+		return "Destroy Memeber View";
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Queued action that releases a member view's resources when the listener handles it.
+ */
+class DestroyMemberViewAction extends ResultMessage2{
+	final MemberView memberView;
+	
+	DestroyMemberViewAction(MemberView memberView){
+		this.memberView = memberView;
+	}
+
+
+	@Override
+	public String getLabel() {
+		return "Destroy Memeber View";
+	}
+
+	@Override
+	public String toString() {
+		return "Destroy Memeber View";
+	}
+
+
+	@Override
+	public void handle(SerializableMessage listener) {
+		memberView.releaseResources();
+	}}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+class DocumentChangeListener implements DocumentListener {
+  final MemberEditDialog this$0;
+
+  DocumentChangeListener(MemberEditDialog dialog) {
+    super();
+    this.this$0 = dialog;
+  }
+
+  /**
+   * Attribute changes do not alter the text, so the OK state stays as it is.
+   */
+  public void changedUpdate(DocumentEvent e) {
+  }
+
+  public void removeUpdate(DocumentEvent e) {
+    this.this$0.updateOkButton();
+  }
+
+  public void insertUpdate(DocumentEvent e) {
+    this.this$0.updateOkButton();
+  }
+}

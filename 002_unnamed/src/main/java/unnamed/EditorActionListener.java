@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Ends the editor's edit when its button is pressed.
+ */
+class EditorActionListener implements ActionListener{
+
+	final ButtonCellEditor editor;
+	
+	EditorActionListener(ButtonCellEditor editor){this.editor=editor;}
+	@Override
+	public void actionPerformed(ActionEvent e)
+    {
+    	editor.fireEditingStopped();
+    }
+
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Closes the dialog when Enter is released.
+ */
+class EnterAction3 extends AbstractAction {
+
+	final TransactionHistoryDialog dialog;
+
+	EnterAction3(TransactionHistoryDialog dialog, String s) {
+
+		super(s);
+		this.dialog= dialog;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent ae) {
+
+		dialog.dispose();
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JButton;
+
+/**
+ * Lets Enter press whichever button has focus.
+ */
+class EnterKeyListener extends KeyAdapter
+{
+
+    final UserEditDialog owner;
+
+    EnterKeyListener(final UserEditDialog owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void keyPressed(KeyEvent evt)
+    {
+        // Key code 10 is Enter; the source must be a JButton or the cast fails.
+        if(evt.getKeyCode() == 10)
+            ((JButton)evt.getSource()).doClick();
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JButton;
+
+class EnterKeyListener2 extends KeyAdapter {
+  final MemberEditDialog this$0;
+
+  EnterKeyListener2(MemberEditDialog dialog) {
+    super();
+    this.this$0 = dialog;
+  }
+
+  public void keyPressed(KeyEvent e) {
+    if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+      // The event source must be a JButton; this listener is only safe on buttons.
+      JButton ok = (JButton) e.getSource();
+      ok.doClick();
+    }
+  }
+}

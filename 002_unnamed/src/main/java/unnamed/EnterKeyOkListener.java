@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Makes the submit button work when the Enter button is pressed
+ */
+class EnterKeyOkListener implements ActionListener {
+	
+	/*
+	 * Reference to the dialog class
+	 */
+	final CustomerDialog dialog;
+	
+	/**
+	 * Constructor
+	 * @param dialog Instance of the dialog class
+	 */
+	EnterKeyOkListener(CustomerDialog dialog) {
+		// Text fields fire this on Enter. A disabled OK does not fire its action, so an empty id
+		// is never submitted.
+		this.dialog = dialog;
+	}
+	
+	/**
+	 * Action performed when the Enter key is pressed
+	 * @param e ActionEvenet for the event 
+	 */
+    public void actionPerformed(ActionEvent e) {
+    	
+    	// No checks to be made before pressing the button
+    	dialog.okButton.doClick();
+    	
+    }
+    
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Plain holder for a timestamp and flags.
+ */
+class  Envelope {
+
+	public long timestamp;
+	public int  flags;
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.core.ToolFrame;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JTable;
+
+class ExplorerTableMouseAdapter extends MouseAdapter {
+  final DeskManager deskManager;
+
+  ExplorerTableMouseAdapter(DeskManager deskManager) {
+    this.deskManager = deskManager;
+  }
+
+  public void mouseClicked(MouseEvent mouseevent) {
+    // A left double-click on a row shows that row's frame; column 0 must hold a ToolFrame.
+    if(mouseevent.getClickCount() == 2 && mouseevent.getButton() == 1) {
+      JTable jtable = (JTable)mouseevent.getSource();
+      int i = jtable.rowAtPoint(mouseevent.getPoint());
+      // -1 means the click missed every row.
+      if(i != -1) {
+        ToolFrame toolframe = (ToolFrame)jtable.getValueAt(i, 0);
+        deskManager.showFrame(toolframe);
+      }
+    }
+    else
+    if(mouseevent.isPopupTrigger())
+      showPopupMenu(mouseevent);
+  }
+
+  /**
+   * Popup triggers are checked on press, release and click because platforms differ on which event
+   * carries them.
+   */
+  public void mouseReleased(MouseEvent mouseevent) {
+    if(mouseevent.isPopupTrigger())
+      showPopupMenu(mouseevent);
+  }
+
+  public void mousePressed(MouseEvent mouseevent) {
+    if(mouseevent.isPopupTrigger())
+      showPopupMenu(mouseevent);
+  }
+
+  private void showPopupMenu(MouseEvent mouseevent) {
+    JTable jtable = (JTable)mouseevent.getSource();
+    int i = jtable.getSelectedRowCount();
+    // The popup is prepared even when nothing is selected, but shown only with a selection.
+    deskManager.preparePopup(jtable);
+    if(i != 0)
+      deskManager.popupTable.show(jtable, mouseevent.getPoint().x, mouseevent.getPoint().y);
+  }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+
+/**
+ * Applying and committing both put the same filters on the table; reverting does nothing.
+ */
+class FilterAdapter implements FilterStateListener {
+    final TransactionActivityPanel panel;
+
+    FilterAdapter(TransactionActivityPanel transactionactivitypanel) {
+        panel = transactionactivitypanel;
+    }
+
+    public void applyFilters(RowFilter arowfilter[]) {
+        panel.gTable.applyFilters(arowfilter);
+    }
+
+    public void revertFilters() {
+    }
+
+    public void commitFilters(RowFilter arowfilter[]) {
+        panel.gTable.applyFilters(arowfilter);
+    }
+}

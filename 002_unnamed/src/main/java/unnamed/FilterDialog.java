@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.awt.Container;
+import java.awt.Frame;
+
+import javax.swing.JDialog;
+
+/**
+ * Detail dialog whose dispose also tears down its ListenerPanel and clears the panel's reference.
+ */
+class FilterDialog extends JDialog {
+    final TransactionActivityPanel panel;
+
+    FilterDialog(TransactionActivityPanel transactionactivitypanel, Frame frame, boolean flag) {
+        super(frame, flag);
+        panel = transactionactivitypanel;
+    }
+
+    public void dispose() {
+        Container container = panel.jDialog.getContentPane();
+        ((ListenerPanel) container.getComponent(0)).destroy();
+        container.removeAll();
+        // Clearing the field makes the next showDialog build a new dialog and register a new
+        // selection listener.
+        panel.jDialog = null;
+        super.dispose();
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.awt.Container;
+import java.awt.Frame;
+
+import javax.swing.JDialog;
+
+/**
+ * Detail dialog that clears the panel's jDialog reference on dispose, whichever path closes it.
+ */
+class FilterDialog2 extends JDialog {
+
+	final TransactionActivityPanel3 panel;
+
+	FilterDialog2(TransactionActivityPanel3 tran ,Frame frame, boolean flag) {
+		super(frame, flag);
+		panel = tran;
+	}
+
+	public void dispose() {
+		// Assumes panel.jDialog is still this dialog and its first component is a DetailPanel,
+		// which is destroyed before removal.
+		Container container = panel.jDialog.getContentPane();
+		((DetailPanel) container.getComponent(0)).destroy();
+		container.removeAll();
+		panel.jDialog = null;
+		super.dispose();
+	}
+}

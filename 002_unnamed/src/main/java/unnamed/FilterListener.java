@@ -1,0 +1,26 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+
+/**
+ * Sends filter results to the connections table. Commit and apply do the same thing, and revert
+ * does nothing.
+ */
+class FilterListener implements FilterStateListener {
+	final ConnectionsPanel panel;
+	
+	FilterListener(final ConnectionsPanel panel) {
+		this.panel = panel;
+	}
+	
+	public void commitFilters(RowFilter[] filters) {
+		panel.connectionsTable.applyFilters(filters);
+	}
+
+	public void revertFilters() {
+	}
+	
+	public void applyFilters(RowFilter[] filters) {
+    	panel.connectionsTable.applyFilters(filters);
+	}
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
+
+/**
+ * Supplies a ComboFilterPanel to the inherited column setup; the amountColumn argument is ignored
+ * and this object becomes the panel's listener instead.
+ */
+public class FilterPanelFactory extends AmountColumn 
+{
+	public FilterPanelFactory(
+			ContainerSettings containerSettings,
+			TextSource textSettings,
+			String key,
+			ValueChangeListener tabListener)
+	{
+		super(containerSettings, textSettings, key, tabListener);
+	}
+
+
+	protected ComboFilterPanelBase createPanel(
+			ContainerSettings containerSettings,
+			TextSource textSettings,
+			String key,
+			ValueChangeListener amountColumn)
+	{
+		return new ComboFilterPanel(containerSettings, textSettings, key, this);
+	}
+}

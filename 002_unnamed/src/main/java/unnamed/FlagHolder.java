@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Holds a single flags value.
+ */
+class  FlagHolder {
+
+	public int flags;
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * The window close button acts like Cancel.
+ */
+class FolioDialogCloseAdapter extends WindowAdapter
+{
+    final FolioDialog dialog;
+
+    FolioDialogCloseAdapter(FolioDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    public void windowClosing(WindowEvent e)
+    {
+        this.dialog.close();
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class FontSizeListener implements ItemListener
+{
+   final FontPanel owner;
+
+    FontSizeListener( FontPanel owner )
+    {
+        this.owner = owner;
+    }
+
+    /**
+     * Converts the selected size to an int. Text typed into the editable combo that is not a whole
+     * number makes parseInt throw NumberFormatException.
+     */
+    public void itemStateChanged( ItemEvent e )
+    {
+        if( e.getStateChange() == ItemEvent.SELECTED )
+                /* Only the font size was picked from the
+                   combo. String -> int conversion provided */
+            owner.setPreviewSize(
+                Integer.parseInt( ( String ) e.getItem() ) );
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class GroupDialogCancelListener implements ActionListener {
+    final GroupEditDialog dialog;
+
+    GroupDialogCancelListener(GroupEditDialog panel) {
+        dialog = panel;
+    }
+
+    /**
+     * Closes the dialog without saving anything.
+     */
+    public void actionPerformed(ActionEvent actionevent) {
+        dialog.cancel();
+    }
+}

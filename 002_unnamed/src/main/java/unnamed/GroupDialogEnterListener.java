@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class GroupDialogEnterListener implements ActionListener {
+    final GroupEditDialog dialog;
+
+    GroupDialogEnterListener(GroupEditDialog panel) {
+        dialog = panel;        
+    }
+
+    /**
+     * Uses doClick so that Enter follows the same path as OK and has no effect while OK is
+     * disabled.
+     */
+    public void actionPerformed(ActionEvent actionevent) {
+        dialog.okButton.doClick();
+    }
+}

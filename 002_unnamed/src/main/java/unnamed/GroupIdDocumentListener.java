@@ -1,0 +1,35 @@
+package unnamed;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+class GroupIdDocumentListener implements DocumentListener {
+    final GroupEditDialog dialog;
+
+    GroupIdDocumentListener(GroupEditDialog panel) {
+        dialog = panel;
+    }
+
+    /**
+     * Style (attribute) changes do not alter the text, so they are ignored.
+     */
+    public void changedUpdate(DocumentEvent documentevent) {
+    }
+
+    /**
+     * OK is enabled exactly when the id field is not empty. A space counts as non-empty.
+     */
+    public void removeUpdate(DocumentEvent documentevent) {
+        if(!dialog.idTextField.getText().equals(""))
+            dialog.okButton.setEnabled(true);
+        else
+            dialog.okButton.setEnabled(false);
+    }
+    public void insertUpdate(DocumentEvent documentevent)
+    {
+        if(!dialog.idTextField.getText().equals(""))
+            dialog.okButton.setEnabled(true);
+        else
+            dialog.okButton.setEnabled(false);
+    }
+}

@@ -1,0 +1,109 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CaseInsensitiveComparator;
+import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
+import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import test.GuiMessages;
+import test.TableSettings;
+
+import java.awt.BorderLayout;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+
+/**
+ * A read-only table of groups with five columns keyed "0" to "4".
+ */
+public class GroupTablePanel
+        extends JPanel {
+
+    private AdminToolFrame owner;
+    private String toolId;
+    private ConfigurableTable table;
+    private KeyedTableModel tableModel;
+    private CaseInsensitiveComparator comparator;
+
+    public GroupTablePanel(AdminToolFrame owner) {
+
+        this.owner = owner;
+        this.toolId = this.owner.getTool().getToolConfig().getToolId();
+        buildTable();
+        setLayout(new BorderLayout());
+        add(new JScrollPane(table), BorderLayout.CENTER);
+    }
+
+    private void buildTable() {
+
+        List identifiers = new LinkedList();
+        // These model column keys must match the keys used in toRow() and in the ColumnSpec
+        // entries.
+        identifiers.add("0");
+        identifiers.add("1");
+        identifiers.add("2");
+        identifiers.add("3");
+        identifiers.add("4");
+        List columnSpecs = new LinkedList();
+        columnSpecs.add(new ColumnSpec("0", ResourceBundleRegistry.getString(toolId, "GROUP_MEMBERID_COLUMN_HEADER"), 150));
+        columnSpecs.add(new ColumnSpec("1", ResourceBundleRegistry.getString(toolId, "GROUP_ID_COLUMN_HEADER"), 150));
+        columnSpecs.add(new ColumnSpec("2", ResourceBundleRegistry.getString(toolId, "GROUP_TYPE_COLUMN_HEADER"), 150));
+        columnSpecs.add(new ColumnSpec("3", ResourceBundleRegistry.getString(toolId, "GROUP_DESCR_COLUMN_HEADER"), 150));
+        // Column "4" is filled from getVersion() in toRow(), whatever its header text says.
+        columnSpecs.add(new ColumnSpec("4", ResourceBundleRegistry.getString(toolId, "GROUP_MARKETS_COLUMN_HEADER"), 150));
+
+        // Rows are keyed by column "1", the group id, so each row needs its own id.
+        tableModel = new KeyedTableModel("1");
+        table = new ConfigurableTable(tableModel, new TableSettings(), new GuiMessages());
+        /* Disables sorting by click on header column. */
+        table.setSortOnClickEnabled(false);
+        tableModel.addColumns(identifiers);
+        table.addColumns(columnSpecs);
+        /* Disabilito l'auto-resize. */
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        comparator = new CaseInsensitiveComparator();
+        // Sorts id and description ignoring case.
+        table.setColumnComparator("1", comparator);
+        table.setColumnComparator("3", comparator);
+        table.setColumnVisible("1", true);
+        table.setColumnVisible("3", true);
+    }
+
+    public void loadGroups(List groups) {
+
+            //svuoto la tabella
+            if (tableModel.getRowCount() > 0)
+                tableModel.removeRows(0,tableModel.getRowCount()-1);
+            // A group that fails to insert is logged and skipped, and the rest still load.
+            for (Iterator it = groups.iterator(); it.hasNext();)
+                try {
+                    tableModel.insertRow(toRow((ToolSet) it.next()));
+
+                } catch (TableException e) {
+                    e.printStackTrace();
+
+                }
+            // Widths are recomputed after loading, since auto-resize is off.
+            table.resizeAllColumns();
+    }
+
+    /**
+     * The map keys are the model column identifiers. Column "4" gets the version.
+     */
+    private Map toRow(ToolSet group) {
+        HashMap row = new HashMap();
+        row.put("0", group.getMemberId());
+        row.put("1", group.getId());
+        row.put("2", group.getType());
+        row.put("3", group.getDescription());
+        row.put("4", group.getVersion());
+        return row;
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Rebuilds the models when an updated instrument belongs to the currently shown market. Ignored in
+ * option mode.
+ */
+class InstrumentUpdateListener implements MessageListener {
+	final InstrumentSelectorPanel panel;
+
+	InstrumentUpdateListener(InstrumentSelectorPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void onMessage(Message message) {
+		if(panel.mapOfcomboData != null) {
+			return;
+		}
+		MarketInstrument mi= (MarketInstrument)message.get("instr");
+		if(mi != null) {
+			String m1= ((MarketInstrument)mi).getProperty("Market");
+			Market m2= (Market)panel.mkCombo.getSelectedItem();
+			if(m2 == null) {
+				return;
+			}
+			if(m2.marketName.equals(m1)) {
+				panel.addComboModels(m1);
+				// Refreshes the active model later on the event thread, after the rebuild.
+				SwingUtilities.invokeLater(new DelayedRefresh(this));
+			}
+		}
+	}
+}

@@ -1,0 +1,127 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.event.KeyListener;
+
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.border.TitledBorder;
+
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.FieldLabel;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.UndoableTextField;
+
+/**
+ * Titled "Interbank" row holding the condition code choice and a counterparty field, limited to
+ * seven characters; it starts disabled.
+ */
+public class InterbankPanel extends JPanel
+{
+
+    protected Dimension textFieldPreferredSize = new Dimension(75, 20);
+    private FieldLabel lbCondCode;
+    private ConditionCodePanel condCode;
+    private FieldLabel lbCounterPart;
+    public UndoableTextField txtCounterPart;
+    private TitledBorder titledBorder;
+
+    public InterbankPanel()
+    {
+        setLayout(new FlowLayout(0, 5, 5));
+        initConditionFields();
+        initCounterPartFields();
+        titledBorder = BorderFactory.createTitledBorder(BorderFactory.createLoweredBevelBorder(), "Interbank", 2, 0, new Font("Dialog", 0, 12));
+        setBorder(titledBorder);
+        // Called after both field groups are added, so the loop in setEnabled reaches them.
+        setEnabled(false);
+    }
+
+    public synchronized void addKeyListener(KeyListener keylistener)
+    {
+        super.addKeyListener(keylistener);
+        if (condCode != null)
+            condCode.addKeyListener(keylistener);
+        if (txtCounterPart != null)
+            txtCounterPart.addKeyListener(keylistener);
+    }
+
+    public void setBackground(Color color)
+    {
+        super.setBackground(color);
+        if (condCode != null)
+            condCode.setBackground(color);
+    }
+
+    /**
+     * Labels are skipped, and text fields only lose editability, so with the black disabled text
+     * colour their contents stay readable while disabled.
+     */
+    public void setEnabled(boolean flag)
+    {
+        Component acomponent[] = getComponents();
+        for (int i = 0; i < acomponent.length; i++)
+        {
+            Component component = acomponent[i];
+            if (component instanceof JLabel)
+                continue;
+            if (component instanceof JTextField)
+                ((JTextField) component).setEditable(flag);
+            else
+                component.setEnabled(flag);
+        }
+
+        // The panel's own state is set last, after every child has been updated.
+        super.setEnabled(flag);
+    }
+
+    protected void initConditionFields()
+    {
+        lbCondCode = new FieldLabel("Cond. Code");
+        condCode = new ConditionCodePanel();
+        add(lbCondCode);
+        add(condCode);
+        add(Box.createHorizontalStrut(10));
+    }
+
+    public String getConditionCode()
+    {
+        return condCode.getConditionCode();
+    }
+
+    protected void initCounterPartFields()
+    {
+        lbCounterPart = new FieldLabel("Counterparty");
+        txtCounterPart = new UndoableTextField();
+        // Counterparty input is capped at seven characters.
+        txtCounterPart.setMaxChars(7);
+        txtCounterPart.setDisabledTextColor(Color.BLACK);
+        txtCounterPart.setPreferredSize(textFieldPreferredSize);
+        add(lbCounterPart);
+        add(txtCounterPart);
+    }
+
+    public String getCounterPart()
+    {
+        return txtCounterPart.getText();
+    }
+
+    public void setCounterPart(String counterpart)
+    {
+        txtCounterPart.setText(counterpart);
+    }
+
+    /**
+     * Clears the counterparty and puts the condition code back to "Normal".
+     */
+    public void reset()
+    {
+        setCounterPart("");
+        condCode.setConditionCode("Normal");
+    }
+}

@@ -1,0 +1,122 @@
+package unnamed;
+
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JPanel;
+
+import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
+import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+
+/**
+ * Filter page that accepts rows whose key column value appears in the selected list.
+ */
+public class ListFilterPanel extends AbstractFilterPanel
+{
+	protected InstrumentSelectionPanel panel;
+	protected ListFilterCriteria listFilter;
+	private String listKey;
+
+	public ListFilterPanel(
+			ContainerSettings containerSettings, 
+			TextSource textSettings,
+			String key,
+			ValueChangeListener tabListener)
+	{
+		super(containerSettings, textSettings, key, tabListener);
+		createPanel(containerSettings, textSettings, key);
+		initListFilter();
+	}
+
+	protected void initListFilter()
+	{
+		listFilter = new ListFilterCriteria();
+	}
+
+	protected void createPanel(
+			ContainerSettings containerSettings, 
+			TextSource textSettings,
+			String key)
+	{
+		panel = new InstrumentSelectionPanel(containerSettings, textSettings, key, this);
+	}
+
+	/**
+	 * Returns null when inactive so the manager leaves this filter out.
+	 */
+	public RowFilter getFilter()
+	{
+		if(!panel.isActive())
+		{
+			return null;
+		}
+		listFilter.setList(panel.getRows());
+		return listFilter;
+	}
+
+	public JPanel getPanel()
+	{
+		return panel;
+	}
+
+	public boolean isActive()
+	{
+		return panel.isActive();
+	}
+
+	public void setActive(boolean b)
+	{
+		super.setActive(b);
+		panel.setActive(b);
+	}
+
+	/**
+	 * Expects five entries in this order: rows, header map, column class map, filter format map,
+	 * list column key. A shorter array throws ArrayIndexOutOfBoundsException.
+	 */
+	public void setObjects(Object[] instrumentSelectionPanelParams)
+	{
+		List rows = (List)instrumentSelectionPanelParams[0];
+		Map keyToHeader = (Map)instrumentSelectionPanelParams[1];
+		Map keyToColumnClass = (Map)instrumentSelectionPanelParams[2];
+		Map keyToFilterFormats = (Map)instrumentSelectionPanelParams[3];
+		String listColumnKey = (String)instrumentSelectionPanelParams[4];
+
+		this.listKey = listColumnKey;
+		this.listFilter.setKey(listColumnKey);
+		listFilter.setList(rows);
+		panel.setRows(rows);				
+		panel.loadMaps(keyToHeader, keyToColumnClass, keyToFilterFormats);
+	}
+
+	/**
+	 * Uses the same five-entry layout as setObjects, so the result can be passed back to it.
+	 */
+	public Object[] getObjects()
+	{
+		Object[] result = new Object[5];
+		Map[] maps = panel.getMaps();
+
+		result[0] = panel.getRows();
+		result[1] = maps[0];
+		result[2] = maps[1];
+		result[3] = maps[2];
+		result[4] = listKey;
+		return result;
+	}
+
+	public void writeFilter(String fieldName, List list)
+	{
+		TableFactory.appendFilter(fieldName, getObjects(), list);
+	}
+
+	/**
+	 * Restores only the rows; the key and maps come from the last setObjects call.
+	 */
+	public void loadFromString(String settings) 
+	{
+		List rows = TableFactory.parseValues(settings);
+		listFilter.setList(rows);
+		panel.setRows(rows);
+	}
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+
+class LockedTableCallback implements TableCallback {
+
+    final DualTablePane pane;
+
+    LockedTableCallback(DualTablePane pane) {
+        this.pane = pane;
+    }
+
+    @Override
+    public void onSelectionChanged(ConfigurableTable source, RowFilter[] appliedFilters) {
+        pane.gLockedTable.refreshAll();
+        pane.gLockedTable.getFilterController().onSelectionChanged(source, appliedFilters);
+        pane.syncSelection(appliedFilters, source);
+    }
+
+    @Override
+    public void onCellChanged(Object row, int rowIndex, int colIndex) {
+    }
+
+    /**
+     * Only the row range is passed on; the change type is ignored.
+     */
+    @Override
+    public void onRowsChanged(int started, int ended, int type) {
+        pane.gLockedTable.fireRangeUpdated(started, ended);
+    }
+
+    /**
+     * The message text is ignored; the message only triggers a redraw of the table and its header.
+     */
+    @Override
+    public void showMessage(String text) {
+        pane.gLockedTable.refreshAll();
+        pane.gLockedTable.getTableHeader().repaint();
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.util.ComboBoxListDialog;
+
+/**
+ * Opens a list dialog over LOOKUP_ITEMS with the current value split into its selected items.
+ */
+class LookupFieldClickListener extends MouseAdapter {
+
+	final TransactionReportPanel reportPanel;
+
+	LookupFieldClickListener(TransactionReportPanel reportPanel) {
+
+		this.reportPanel= reportPanel;
+	}
+
+	@Override
+	public void mouseClicked(MouseEvent me) {
+
+		// The component key is passed to splitToValues as well as used to fetch the current value.
+		new ComboBoxListDialog(SwingUtilities.getWindowAncestor(reportPanel), reportPanel, ReportingConstants.LOOKUP_FIELD_NAME, ReportingConstants.LOOKUP_ITEMS.toArray(), FieldNameMapper.splitToValues(ReportingConstants.LOOKUP_COMPONENT_KEY,reportPanel.getComponentValue((JComponent) reportPanel.components.get(ReportingConstants.LOOKUP_COMPONENT_KEY))));
+	}
+}

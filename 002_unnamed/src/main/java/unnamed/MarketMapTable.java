@@ -1,0 +1,48 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.core.ToolInstance;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
+
+import java.util.List;
+import java.util.Map;
+
+public class MarketMapTable extends ListFilterPanel implements MessageListener{
+	Object[] maps;
+	public MarketMapTable(ContainerSettings settings,TextSource textSource, String searchText, ValueChangeListener listener) {
+		super(settings, textSource, searchText, listener);
+		// The listener is registered in the constructor and never removed here.
+		MessageBroker.addListener("updateInstrument", this);
+	}
+	
+	@Override
+	public void setObjects(Object[] os) {
+		// The array is expected to have maps at indexes 1 to 3. A message arriving before
+		// setObjects is called makes maps null.
+		maps = os;
+		super.setObjects(os);
+	}
+	@Override
+	public void onMessage(Message msg) {
+		MarketInstrument instr=(MarketInstrument)msg.get("instr");
+		if (instr!=null) {
+			String mkt=instr.getProperty("Market");
+			//ISIN
+			List l1=ToolInstance.service.getFieldValues(mkt,"ISIN");
+			//Trigram
+			List l2=ToolInstance.service.getFieldValues(mkt,"Symbol");
+			//Name
+			List l3=ToolInstance.service.getFieldValues(mkt,"Description");
+
+			((Map)maps[1]).put(mkt, l1);
+			((Map)maps[2]).put(mkt, l2);
+			((Map)maps[3]).put(mkt, l3);
+			// The panel is updated only for markets it already shows, but the maps are updated for
+			// every market.
+			if(panel.getMarkets().contains(mkt))
+				panel.addMarket(mkt,l2,l1,l3);
+		}
+		
+	}
+
+}

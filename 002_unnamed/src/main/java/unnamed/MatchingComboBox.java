@@ -1,0 +1,84 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.ui.matchingcombobox.CustomComboBox;
+import it.brilevik.gatemarket.gui.ui.matchingcombobox.DuplicateKeyException;
+import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingComboBoxModel;
+import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingTable;
+
+import javax.swing.ComboBoxModel;
+
+/**
+ * Editable combo whose popup list narrows to the entries matched by the typed text.
+ */
+public class MatchingComboBox extends CustomComboBox {
+  MatchingTable matcher;
+  MatchingComboBoxModel cmbMyComboBoxModel;
+  String[] mainModelData;
+  ComboListener comboListener;
+  private final boolean debug = false;
+
+  public MatchingComboBox() {
+    this.setEditable(true);
+    // Starting with no items makes sure matcher and model exist before any key event.
+    this.setItems(new String[] {});
+    // The key listener reads matcher, mainModelData and comboListener from this combo.
+    this.getEditor().getEditorComponent().addKeyListener(new ComboKeyListener(this));
+  }
+
+  public void setItems(String[] values) {
+    mainModelData = new String[values.length];
+
+    matcher = new MatchingTable();
+    for (int i = 0; i < values.length; i++) {
+		try {
+			// Keys are stored upper-case, to match the upper-cased text the key listener sends.
+			matcher.put(values[i].toUpperCase(), values[i].toUpperCase());
+		} catch (DuplicateKeyException ignored) {
+	    }
+	  }
+    // The full list keeps original case; only the matcher is upper-cased.
+    System.arraycopy(values, 0, mainModelData, 0, values.length);
+    refreshModel();
+  }
+
+  /**
+   * Uses an existing matcher; values are not added to it.
+   */
+  public void setItemsWithMatcher(MatchingTable mt, String[] values) {
+	this.matcher = mt;
+	mainModelData = new String[values.length];
+    System.arraycopy(values, 0, mainModelData, 0, values.length);
+    refreshModel();
+  }
+
+  /**
+   * Creates the model once and refreshes it after that, so the same model object stays installed.
+   */
+  private void refreshModel() {
+	if (cmbMyComboBoxModel == null) {
+      cmbMyComboBoxModel = new MatchingComboBoxModel(mainModelData);
+      // The popup shows at most 7 rows.
+      setMaximumRowCount(Math.min(mainModelData.length, 7));
+      super.setModel(cmbMyComboBoxModel);
+    }else{
+      cmbMyComboBoxModel.setElements(mainModelData);
+      setMaximumRowCount(Math.min(mainModelData.length, 7));
+      
+    }
+    super.setMatchingModel(cmbMyComboBoxModel);
+  }
+
+  public void setModel(ComboBoxModel aModel) {
+    String[] values = new String[aModel.getSize()];
+    for (int i = 0; i < aModel.getSize(); i++) {
+      Object element = aModel.getElementAt(i);
+      // Null elements stay null; setItems would then fail on toUpperCase.
+      values[i] = element == null ? null : element.toString();
+    }
+    setItems(values);
+  }
+  
+  public void setComboListener(ComboListener l){
+	this.comboListener = l;  
+  }
+}

@@ -1,0 +1,90 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pairs a member with its trader groups and users; identity and ordering come from the member
+ * alone.
+ */
+public class MemberEntry implements Comparable
+{
+	Member member;
+	List traderGroups;
+	private List users;
+	
+	public MemberEntry(Member auth, List groups)
+	{
+		this.member = auth;
+		this.traderGroups = groups;
+		this.users = new ArrayList();
+
+	}
+
+	public Member getMember()
+	{
+		return member;
+	}
+
+	public List getTraderGroups()
+	{
+		return traderGroups;
+	}
+
+	/**
+	 * Two entries are equal when their members are equal, whatever their group or user lists hold.
+	 */
+	public boolean equals(Object that)
+	{
+		if (this == that) return true;
+		if (that == null || getClass() != that.getClass()) return false;
+		final MemberEntry memberEntry = (MemberEntry) that;
+		return member.equals(memberEntry.member);
+	}
+
+	public int hashCode()
+	{
+		return member.hashCode();
+	}
+
+	public int compareTo(Object o)
+	{
+		// Null or foreign objects sort after this entry, so they always compare as greater.
+		if (o == null || !(o instanceof MemberEntry)) return -1;
+		else return member.compareTo(((MemberEntry) o).member);
+	}
+
+	/**
+	 * Ignores a group already present, keeping the list free of duplicates.
+	 */
+	public void addTraderGroup(SegmentGroup traderGroup)
+	{
+		if (traderGroups.contains(traderGroup))
+			return;
+		
+		traderGroups.add(traderGroup);
+	}
+
+	public String toString()
+	{
+		return member.getName();
+	}
+    public String getName()
+    {
+    	return member.getName();
+    }
+    public String getMemberId()
+    {
+    	return member.getCategory();
+    }
+
+	public List getUsers()
+	{
+		return users;
+	}
+
+	public void addUser(User u)
+	{
+		this.users.add(u);
+	}	
+}

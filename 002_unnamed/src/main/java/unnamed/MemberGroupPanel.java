@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Group panel showing the trader groups of a member, with the default empty-list message.
+ */
+public class MemberGroupPanel extends AbstractGroupPanel
+{
+		public MemberGroupPanel(TraderGroupsDialog owner, 
+								String toolId,
+								MemberEntry member,
+								Application market,
+								User user)
+		{
+			super(owner, toolId, member, market,  user);
+		}
+	}

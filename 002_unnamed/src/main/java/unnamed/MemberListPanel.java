@@ -1,0 +1,140 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
+import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+
+import java.awt.BorderLayout;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JScrollPane;
+
+import test.GuiMessages;
+import test.TableSettings;
+
+/**
+ * Read-only table of members, with ID, name and description columns, keyed by the name column.
+ */
+public class MemberListPanel extends AbstractGroupPanel
+{
+	private KeyedTableModel tableModel;
+	private ConfigurableTable table;
+
+	public MemberListPanel(TraderGroupsDialog dialog, String title, MemberEntry memberEntry, Application application, User user)
+	{
+		super(dialog, title, memberEntry, application, user);
+	}
+
+	@Override
+	protected void initComponents()
+	{
+		initTable();
+		setLayout(new BorderLayout());
+		JScrollPane scroll = new JScrollPane(table);
+		add(scroll, "Center");
+	}
+
+	private void initTable()
+	{
+		// Model keys "0", "1" and "3" must match both the ColumnSpec ids below and the map keys
+		// written by toRowMap; key "2" is never filled.
+		List tableDeskey = new LinkedList();
+		tableDeskey.add("0");
+		tableDeskey.add("1");
+		tableDeskey.add("3");
+
+		List columns = new LinkedList();
+		columns.add(new ColumnSpec("0", ResourceBundleRegistry.getString(toolId, "MEMBER_ID_COLUMN_HEADER"), 150));
+		columns.add(new ColumnSpec("1", ResourceBundleRegistry.getString(toolId, "MEMBER_NAME_COLUMN_HEADER"), 150));
+		columns.add(new ColumnSpec("3", ResourceBundleRegistry.getString(toolId, "MEMBER_DESCR_COLUMN_HEADER"), 150));
+
+		// Rows are keyed on "1", the member name, so two members with the same name share one key
+		// in the model.
+		tableModel = new KeyedTableModel("1");
+		TableSettings settings = new TableSettings();
+		GuiMessages messages = new GuiMessages();
+		table = new ConfigurableTable(tableModel, settings, messages);
+		table.setSortOnClickEnabled(false);
+		tableModel.addColumns(tableDeskey);
+
+		table.addColumns(columns);
+
+		// Zero is JTable.AUTO_RESIZE_OFF, so columns keep their 150-pixel widths and the scroll
+		// pane scrolls sideways.
+		table.setAutoResizeMode(0);
+		table.setColumnVisible("1", true);
+		table.setColumnVisible("2", true);
+		table.setColumnVisible("3", true);
+	}
+
+
+	/**
+	 * Replaces all rows with memberList, which must not be null and must hold only MemberEntry
+	 * items.
+	 */
+	public void refreshRows(List memberList)
+	{
+		if (tableModel.getRowCount() > 0)
+		{
+			// The end index is last-inclusive, so for 4 rows this removes indexes 0 to 3.
+			tableModel.removeRows(0, tableModel.getRowCount() - 1);
+		}
+
+		for (Iterator i = memberList.iterator(); i.hasNext();)
+		{
+			MemberEntry memberEntry = (MemberEntry) i.next();
+			try
+			{
+				// A row that fails to insert is only logged, and the remaining entries still load.
+				tableModel.insertRow(toRowMap(memberEntry));
+			} catch (TableException e)
+			{
+                e.printStackTrace();
+			}
+		}
+
+		table.resizeAllColumns();
+	}
+
+	private Map toRowMap(MemberEntry entry)
+	{
+		Member member = entry.getMember();
+		Map row = new HashMap();
+		row.put("0", member.getId());
+		row.put("1", member.getName());
+		row.put("3", member.getDescription());
+
+
+		return row;
+	}
+
+	@Override
+	protected void destroy()
+	{
+		// Both fields are nulled after release, so a second call does nothing beyond
+		// super.destroy.
+		super.destroy();
+		if (tableModel != null)
+		{
+			tableModel.clearAll();
+			tableModel = null;
+		}
+		if (table != null)
+		{
+			table.destroy();
+			table = null;
+		}
+	}
+
+	@Override
+	public void showTraderGroups(List resultList)
+	{
+
+	}
+
+}

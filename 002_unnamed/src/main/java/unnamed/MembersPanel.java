@@ -1,0 +1,553 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CaseInsensitiveComparator;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingWindowsUtils;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
+import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
+import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.NumericComparator;
+import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import test.GuiMessages;
+import test.TableSettings;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.border.TitledBorder;
+
+public class MembersPanel 
+	extends JPanel
+	{
+
+	AdminToolFrame owner;
+	private String toolId;
+	private String viewfilter;
+	private Color filterColor;
+	ConfigurableTable table;
+	KeyedTableModel tableModel;
+	JPopupMenu popup;
+	JMenuItem modifyMemberMenuItem;
+	JMenuItem removeMemberMenuItem;
+	
+	private FilterManager filterWindow;
+	private JScrollPane jScrollPane;
+	
+	public MembersPanel(AdminToolFrame owner)
+		{
+		this.owner = owner;
+		this.toolId = this.owner.getTool().getDescriptor().getToolId();
+		
+		// The components must exist before the filter window and the table style are set up,
+		// because both use the table built here.
+		initComponents();
+		initFilterWindow();
+		initTableStyle();
+			
+		this.setLayout(new BorderLayout());
+		this.add(jScrollPane, BorderLayout.CENTER);
+		}
+
+	private void initComponents()
+		{
+		modifyMemberMenuItem = new JMenuItem( 
+				ResourceBundleRegistry.getString(toolId, "MODIFY_MEMBER_POPUP"));
+		modifyMemberMenuItem.addActionListener(new ViewDetailsActionListener(this));
+		removeMemberMenuItem = new JMenuItem( 
+				ResourceBundleRegistry.getString(toolId, "REMOVE_MEMBER_POPUP"));
+		removeMemberMenuItem.addActionListener(new ViewSummaryActionListener(this));
+		popup = new JPopupMenu();
+		popup.add(modifyMemberMenuItem);
+		popup.add(removeMemberMenuItem);
+		
+		// These model ids must match the keys written by toRowMap and the ids given to ColumnSpec
+		// and setColumnComparator; an id missing from this list has no model column.
+		List modelIds = new LinkedList();
+		modelIds.add("0");
+		modelIds.add("1");
+		modelIds.add("2");
+		modelIds.add("3");
+		modelIds.add("18");
+		modelIds.add("4");
+		modelIds.add("5");
+		modelIds.add("6");
+		modelIds.add("7");
+		modelIds.add("8");
+		modelIds.add("12");
+		modelIds.add("13");
+		modelIds.add("14");
+		modelIds.add("15");
+		modelIds.add("16");
+		modelIds.add("17");
+		modelIds.add("IsDWH");
+		modelIds.add("TypeOfCoding");
+		modelIds.add("MarketParticipantCode");
+		modelIds.add("RemitActivationStatus");
+		modelIds.add("ReportTo");
+		modelIds.add("TargetCodeType");
+		modelIds.add("TargetCode");
+		
+		// The order here sets the initial left-to-right display order, which differs from the
+		// model order above ("18" sits after "5" here but after "3" in the model).
+		List columns = new LinkedList();
+		columns.add(new ColumnSpec("0", AdminToolConstants.ID_COLUMN_TITLE, 150));
+		columns.add(new ColumnSpec("1", AdminToolConstants.NAME_COLUMN_TITLE, 150));
+		columns.add(new ColumnSpec("2", AdminToolConstants.IDENTIFIER_COLUMN_TITLE, 150));
+		columns.add(new ColumnSpec("3", AdminToolConstants.DESCRIPTION_COLUMN_TITLE, 150));
+		columns.add(new ColumnSpec("4", AdminToolConstants.COLUMN_4_TITLE, 150));
+		columns.add(new ColumnSpec("5", AdminToolConstants.COLUMN_5_TITLE, 150));
+		columns.add(new ColumnSpec("18", AdminToolConstants.COLUMN_18_TITLE, 150));
+		columns.add(new ColumnSpec("6", AdminToolConstants.COLUMN_6_TITLE, 150));
+		columns.add(new ColumnSpec("7", AdminToolConstants.COLUMN_7_TITLE, 150));
+		columns.add(new ColumnSpec("8", AdminToolConstants.COLUMN_8_TITLE, 150));
+		columns.add(new ColumnSpec("12", AdminToolConstants.COLUMN_12_TITLE, 150));
+		columns.add(new ColumnSpec("13", AdminToolConstants.COLUMN_13_TITLE, 150));
+		columns.add(new ColumnSpec("14", AdminToolConstants.COLUMN_14_TITLE, 150));
+		columns.add(new ColumnSpec("15", AdminToolConstants.COLUMN_15_TITLE, 150));
+		columns.add(new ColumnSpec("16", AdminToolConstants.COLUMN_16_TITLE, 150));
+		columns.add(new ColumnSpec("17", AdminToolConstants.COLUMN_17_TITLE, 150));
+		columns.add(new ColumnSpec("IsDWH", AdminToolConstants.IS_DWH_COLUMN_TITLE, 150));
+		columns.add(new ColumnSpec("TypeOfCoding", AdminToolConstants.TYPE_OF_CODING_COLUMN_TITLE, 150));
+		columns.add(new ColumnSpec("MarketParticipantCode", AdminToolConstants.MARKET_PARTICIPANT_CODE_COLUMN_TITLE, 150));
+		columns.add(new ColumnSpec("RemitActivationStatus", AdminToolConstants.REMIT_ACTIVATION_STATUS_COLUMN_TITLE, 150));
+		columns.add(new ColumnSpec("ReportTo", AdminToolConstants.REPORT_TO_COLUMN_TITLE, 150));
+		columns.add(new ColumnSpec("TargetCodeType", AdminToolConstants.TARGET_CODE_TYPE_COLUMN_TITLE, 150));
+		columns.add(new ColumnSpec("TargetCode", AdminToolConstants.TARGET_CODE_COLUMN_TITLE, 150));
+		
+		// Column "1" is passed as the model key; the filter and delete paths look rows up by view
+		// key and read column "2", so the key column must stay unique per member.
+		tableModel = new KeyedTableModel("1");
+		tableModel.addColumns(modelIds);
+		table = new ConfigurableTable(tableModel, new TableSettings(), new GuiMessages());
+		table.setSeparators(TradeConstants.FLAG_Q_TEXT, TradeConstants.FLAG_R_TEXT, 
+				TradeConstants.FLAG_S_TEXT, TradeConstants.FLAG_T_TEXT);
+		table.addColumns(columns);
+		table.setDefaultRenderer(new BaseCellRenderer2());
+		table.addMouseListener(new PopupMenuMouseListener(this));
+		table.setSortOnClickEnabled(true);
+		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+		
+		CaseInsensitiveComparator comparator_string = new CaseInsensitiveComparator();
+		// Column "0" holds the member id and is sorted numerically, so 10 sorts after 9 rather
+		// than before 2; all other columns sort as case-insensitive text.
+		table.setColumnComparator("0", NumericComparator.getInstance());
+		table.setColumnComparator("4", comparator_string);
+		table.setColumnComparator("5", comparator_string);
+		table.setColumnComparator("1", comparator_string);
+		table.setColumnComparator("2", comparator_string);
+		table.setColumnComparator("3", comparator_string);
+		table.setColumnComparator("18", comparator_string);
+		table.setColumnComparator("6", comparator_string);
+		table.setColumnComparator("7", comparator_string);
+		table.setColumnComparator("8", comparator_string);
+		table.setColumnComparator("12", comparator_string);
+		table.setColumnComparator("13", comparator_string);
+		table.setColumnComparator("14", comparator_string);
+		table.setColumnComparator("15", comparator_string);
+		table.setColumnComparator("16", comparator_string);
+		table.setColumnComparator("17", comparator_string);
+		table.setColumnComparator("IsDWH", comparator_string);
+		table.setColumnComparator("TypeOfCoding", comparator_string);
+		table.setColumnComparator("MarketParticipantCode", comparator_string);
+		table.setColumnComparator("RemitActivationStatus", comparator_string);
+		table.setColumnComparator("ReportTo", comparator_string);
+		table.setColumnComparator("TargetCodeType", comparator_string);
+		table.setColumnComparator("TargetCode", comparator_string);
+		
+		// Column "0" is not in this list, so its visibility is left to the table's default.
+		table.setColumnVisible("1", true);
+		table.setColumnVisible("2", true);
+		table.setColumnVisible("3", true);
+		table.setColumnVisible("18", true);
+		table.setColumnVisible("6", true);
+		table.setColumnVisible("7", true);
+		table.setColumnVisible("8", true);
+		table.setColumnVisible("12", true);
+		table.setColumnVisible("13", true);
+		table.setColumnVisible("14", true);
+		table.setColumnVisible("15", true);
+		table.setColumnVisible("16", true);
+		table.setColumnVisible("17", true);
+		table.setColumnVisible("IsDWH", true);
+		table.setColumnVisible("TypeOfCoding", true);
+		table.setColumnVisible("MarketParticipantCode", true);
+		table.setColumnVisible("RemitActivationStatus", true);
+		table.setColumnVisible("ReportTo", true);
+		table.setColumnVisible("TargetCodeType", true);
+		table.setColumnVisible("TargetCode", true);
+		
+		// Column "12" is the only one with its own renderer; together with the hover and click
+		// listeners it lets a cell in that column open the details dialog.
+		table.setColumnRendererObject("12", new GroupCellRenderer(this)); 
+		table.addMouseMotionListener(new CellHoverCursorListener(this));
+		table.addMouseListener(new CellClickListener(this));
+		jScrollPane = new JScrollPane(table);
+		TableListener tableListener = new TableListener(this);
+		table.addTableListener(tableListener);
+	
+		// Called last so that jScrollPane already exists when updateTitle sets its border; calling
+		// it before line 192 would fail on a null scroll pane.
+		applyFilterState(null);
+		}
+
+	/**
+	 * Replaces the whole table content with the given members, each of which is cast to Catalog; a
+	 * member that fails to insert is printed and skipped, and the remaining members are still
+	 * added.
+	 */
+	public void setMembers(List members)
+		{
+		if (tableModel.getRowCount() > 0)
+			{
+			// Clears every existing row before inserting, so the table only ever holds the members
+			// from the latest call; the end index is inclusive (count 5 removes rows 0 to 4).
+			tableModel.removeRows(0, tableModel.getRowCount()-1);
+			}
+		for (Object next : members)
+			{
+			try
+				{
+				tableModel.insertRow(toRowMap((Catalog)next));
+				}
+			catch (TableException e)
+				{
+				e.printStackTrace();
+				}
+			}
+		// Column widths and the title counts are recomputed only after all rows are in, so a
+		// member list of any size triggers one resize and one title update.
+		table.resizeAllColumns();
+		updateTitle();
+		}
+
+	/**
+	 * Opens a modal-style details dialog next to the enclosing window and caps its size to 530 by
+	 * 345 pixels.
+	 */
+	private void showDetails(String[] messages)
+		{
+		Window quoteFrame = SwingUtilities.getWindowAncestor(this);
+		
+		MessageDialog2 dialog = 
+			new MessageDialog2(quoteFrame, "Details - " + AdminToolConstants.COLUMN_12_TITLE);
+		dialog.showMessages(messages);
+		dialog.pack();
+		
+		Dimension maxDim = new Dimension(530, 345);
+		Dimension packedDim = dialog.getSize();
+		Dimension setDim = new Dimension(packedDim);
+		// A dialog wider than 530 is narrowed to 530 and made 20 pixels taller, leaving room for a
+		// horizontal scroll bar; for example 700 by 200 becomes 530 by 220.
+		if (packedDim.width > maxDim.width)
+			{
+			setDim.width = maxDim.width;
+			setDim.height = packedDim.height+20;
+			}
+		// This check runs second, so a dialog too tall resets its width to the packed width even
+		// if the step above narrowed it; 700 by 400 ends as 700 by 345.
+		if (packedDim.height > maxDim.height)
+			{
+			setDim.width = packedDim.width;
+			setDim.height = maxDim.height;
+			}
+		
+		// setDim is computed but is not applied to the dialog before it is shown.
+		dialog.setLocationRelativeTo(quoteFrame);
+		dialog.setVisible(true);
+		}
+
+	// Builds one table row for a member, keyed by column id.
+	private Map toRowMap(Catalog member)
+		{
+		Map rowMap = new HashMap();
+		/* 0 */ rowMap.put("0", member.getId());
+		/* 1 */ rowMap.put("1", member.getName());
+		/* 2 */ rowMap.put("2", member.getIdentifier());
+		/* 3 */ rowMap.put("3", member.getDescription());
+		/* 4 */ rowMap.put("4", member.getColumn4Value());
+		/* 5 */ rowMap.put("5", member.getColumn5Value());
+		/* 18 */ rowMap.put("18", member.getColumn18Value());
+		/* 6 */ rowMap.put("6", AdminToolConstants.formatColumn6(String.valueOf(member.getColumn6Value())));
+		/* 7 */ rowMap.put("7", AdminToolConstants.formatFlag(member.getColumn7Value()));
+		/* 8 */ rowMap.put("8", member.getColumn8Value());
+		/* 12 */ rowMap.put("12", AdminToolConstants.formatColumn12(member.getColumn12Value()));
+		/* 14 */ rowMap.put("14", AdminToolConstants.formatColumn14(member.getColumn14Value()));
+		/* 13 */ rowMap.put("13", AdminToolConstants.formatColumn13(member.getColumn13Value()));
+		/* 15 */ rowMap.put("15", AdminToolConstants.formatColumn15(member.getColumn15Value()));
+		/* 16 */ rowMap.put("16", AdminToolConstants.formatColumn16(member.getColumn16Value()));
+		/* 17 */ rowMap.put("17", member.getColumn17Value());
+		 
+		/* IsDWH */ rowMap.put("IsDWH", AdminToolConstants.formatFlag(member.getIsDwh()));
+		/* TypeOfCoding */ rowMap.put("TypeOfCoding", AdminToolConstants.formatTypeOfCoding(member.getTypeOfCoding()));
+		/* MarketParticipantCode */ rowMap.put("MarketParticipantCode", member.getMarketParticipantCode());
+		/* RemitActivationStatus */ rowMap.put("RemitActivationStatus", AdminToolConstants.formatRemitActivationStatus(member.getRemitActivationStatus()));
+		/* ReportTo */ rowMap.put("ReportTo", AdminToolConstants.formatReportTo(member.getReportTo()));
+		/* TargetCodeType */ rowMap.put("TargetCodeType", AdminToolConstants.formatTargetCodeType(member.getTargetCodeType()));
+		/* TargetCode */ rowMap.put("TargetCode", member.getTargetCode());
+		 
+		return rowMap;
+		}
+
+	/**
+	 * Shows the delete confirmation dialog and listens for its response.
+	 */
+	final void confirmDelete(final String view) 
+		{
+		owner.getTool().showConfirmDialog(
+			ResourceBundleRegistry.getString(toolId, "CONFIRM_DIALOG_DELETE")).addPropertyChangeListener(
+			new ConfirmDialogListener2(this, view));
+		}
+	
+	/**
+	 * Looks up the member by the identifier in column "2" of the given view row and opens the
+	 * modify dialog for it.
+	 */
+	final void removeMember(String view)
+		{
+		String identifier = (String)tableModel.getValue(view, "2");
+		Catalog member = owner.getMember(identifier);
+		owner.showModifyMemberDialog(member);
+		}
+
+	public void openFilter()
+		{
+		filterWindow.showDialog("Memebrs Filter");
+		}
+
+	public void refreshTable()
+		{
+		table.openSettings();
+		}
+	
+	/**
+	 * Stores the filter settings under "FLT" only when a filter window exists, and the table
+	 * layout as a one-element list under the toolbar key.
+	 */
+	public void saveState(Map state)
+		{
+		List filterWindowState = getFilterList();
+		if (filterWindowState!=null) state.put("FLT", filterWindowState);
+
+		List al = new ArrayList();
+		al.add( table.serialize() );
+		state.put(AdminToolConstants.TOOLBAR_KEY, al);
+
+		}
+	
+	/**
+	 * Returns null when no filter window has been built, which saveState uses to skip the "FLT"
+	 * entry.
+	 */
+	protected List getFilterList()
+		{
+		if (filterWindow==null)	return null;
+		List filterState = new ArrayList();
+		filterWindow.loadSettings(filterState);
+		return (List) DockingWindowsUtils.encode(filterState);
+		}
+
+	/**
+	 * Reads back what saveState wrote; a toolbar entry with any size other than one is ignored,
+	 * leaving the current table layout in place.
+	 */
+	public void restoreState(Map state)
+		{
+		List tmp = (List)state.get("FLT");
+		if (tmp!=null)
+			{
+			tmp = (List)DockingWindowsUtils.decode(tmp);
+			// Makes sure the filter window exists before settings are loaded into it; if it
+			// already exists the call does nothing.
+			initFilterWindow();
+			filterWindow.saveSettings(tmp);
+			}
+		
+		tmp = (List)state.get(AdminToolConstants.TOOLBAR_KEY);
+		if (tmp!=null && tmp.size() == 1)
+			{
+			table.restoreState( (String)tmp.get(0));
+			// The table needs this refresh after a restored layout to take effect.
+			TableFactory.refreshAfterRestore(table);
+			}
+		
+		}
+	
+	
+	/**
+	 * Builds the filter window only once; later calls return at once, so restoreState can call it
+	 * safely after construction.
+	 */
+	private void initFilterWindow()
+		{
+		if (filterWindow!=null) return;
+		
+		TableSettings tableSettings = new TableSettings();
+		GuiMessages guiMessages = new GuiMessages();
+		
+		// The ancestor is looked up while the panel may not yet be in a window, and the result is
+		// cast to JFrame, so the filter window's owner depends on when this runs.
+		filterWindow = new FilterManager((JFrame) SwingUtilities.getWindowAncestor(this), tableSettings, guiMessages);
+		
+		// names and classNames are parallel lists: the entry at each index picks the panel class
+		// for the column title at the same index.
+		List names = new ArrayList();
+		List classNames = new ArrayList();
+		
+		names.add(AdminToolConstants.NAME_COLUMN_TITLE);
+		classNames.add(ListFilterPanel2.class.getName());
+		names.add(AdminToolConstants.IDENTIFIER_COLUMN_TITLE);
+		classNames.add(ListFilterPanel2.class.getName());
+		names.add(AdminToolConstants.DESCRIPTION_COLUMN_TITLE);
+		classNames.add(ListFilterPanel2.class.getName());
+		names.add(AdminToolConstants.COLUMN_4_TITLE);
+		classNames.add(ListFilterPanel2.class.getName());
+		names.add(AdminToolConstants.COLUMN_5_TITLE);
+		classNames.add(ListFilterPanel2.class.getName());
+		names.add(AdminToolConstants.COLUMN_18_TITLE);
+		classNames.add(ListFilterPanel2.class.getName());
+		names.add(AdminToolConstants.COLUMN_6_TITLE);
+		classNames.add(AmountColumn.class.getName());
+		names.add(AdminToolConstants.COLUMN_7_TITLE);
+		classNames.add(AmountColumn.class.getName());
+		names.add(AdminToolConstants.COLUMN_8_TITLE);
+		classNames.add(ListFilterPanel2.class.getName());
+		names.add(AdminToolConstants.COLUMN_12_TITLE);
+		classNames.add(FilterPanelFactory.class.getName());
+		names.add(AdminToolConstants.COLUMN_13_TITLE);
+		classNames.add(FilterPanelFactory.class.getName());
+		names.add(AdminToolConstants.COLUMN_14_TITLE);
+		classNames.add(FilterPanelFactory.class.getName());
+		names.add(AdminToolConstants.COLUMN_15_TITLE);
+		classNames.add(FilterPanelFactory.class.getName());
+		names.add(AdminToolConstants.COLUMN_16_TITLE);
+		classNames.add(FilterPanelFactory.class.getName());
+		names.add(AdminToolConstants.COLUMN_17_TITLE);
+		classNames.add(ListFilterPanel2.class.getName());
+		names.add(AdminToolConstants.IS_DWH_COLUMN_TITLE);
+		classNames.add(AmountColumn.class.getName());
+		names.add(AdminToolConstants.TYPE_OF_CODING_COLUMN_TITLE);
+		classNames.add(FilterPanelFactory.class.getName());
+		names.add(AdminToolConstants.MARKET_PARTICIPANT_CODE_COLUMN_TITLE);
+		classNames.add(ListFilterPanel2.class.getName());
+		names.add(AdminToolConstants.REMIT_ACTIVATION_STATUS_COLUMN_TITLE);
+		classNames.add(FilterPanelFactory.class.getName());
+		names.add(AdminToolConstants.REPORT_TO_COLUMN_TITLE);
+		classNames.add(FilterPanelFactory.class.getName());
+		names.add(AdminToolConstants.TARGET_CODE_TYPE_COLUMN_TITLE);
+		classNames.add(FilterPanelFactory.class.getName());
+		names.add(AdminToolConstants.TARGET_CODE_COLUMN_TITLE);
+		classNames.add(ListFilterPanel2.class.getName());
+				
+		filterWindow.createPanels(names, classNames);
+		
+		// Each object array holds a selection list, the model column id the filter applies to and,
+		// for some panels, the list of choices offered.
+		filterWindow.setPanelObjects(AdminToolConstants.NAME_COLUMN_TITLE, new Object[]{new ArrayList(), "1"});
+		filterWindow.setPanelObjects(AdminToolConstants.IDENTIFIER_COLUMN_TITLE, new Object[]{new ArrayList(), "2"});
+		filterWindow.setPanelObjects(AdminToolConstants.DESCRIPTION_COLUMN_TITLE, new Object[]{new ArrayList(), "3"});		
+		filterWindow.setPanelObjects(AdminToolConstants.COLUMN_4_TITLE, new Object[]{new ArrayList(), "4"});
+		filterWindow.setPanelObjects(AdminToolConstants.COLUMN_5_TITLE, new Object[]{new ArrayList(), "5"});
+		filterWindow.setPanelObjects(AdminToolConstants.COLUMN_18_TITLE, new Object[]{new ArrayList(), "18"});
+		filterWindow.setPanelObjects(AdminToolConstants.COLUMN_6_TITLE, new Object[]{new ArrayList(), "6", AdminToolConstants.COLUMN_6_VALUES});
+		filterWindow.setPanelObjects(AdminToolConstants.COLUMN_7_TITLE, new Object[]{new ArrayList(), "7", AdminToolConstants.FLAG_VALUES});
+		// This registers objects for a country title with model id "11", which is not among the
+		// panels created above nor the table's model columns.
+		filterWindow.setPanelObjects(AdminToolConstants.COUNTRY_COLUMN_TITLE, new Object[]{new ArrayList(), "11", Arrays.asList(Locale.getISOCountries())});
+		filterWindow.setPanelObjects(AdminToolConstants.COLUMN_12_TITLE, new Object[]{new ArrayList(), "12", AdminToolConstants.COLUMN_12_VALUES});
+		filterWindow.setPanelObjects(AdminToolConstants.COLUMN_13_TITLE, new Object[]{new ArrayList(), "13", AdminToolConstants.COLUMN_13_VALUES});
+		filterWindow.setPanelObjects(AdminToolConstants.COLUMN_14_TITLE, new Object[]{new ArrayList(), "14", AdminToolConstants.COLUMN_14_VALUES});
+		filterWindow.setPanelObjects(AdminToolConstants.COLUMN_15_TITLE, new Object[]{new ArrayList(), "15", AdminToolConstants.COLUMN_15_VALUES});
+		filterWindow.setPanelObjects(AdminToolConstants.COLUMN_16_TITLE, new Object[]{new ArrayList(), "16", AdminToolConstants.COLUMN_16_VALUES});
+		filterWindow.setPanelObjects(AdminToolConstants.COLUMN_17_TITLE, new Object[]{new ArrayList(), "17"});
+		filterWindow.setPanelObjects(AdminToolConstants.IS_DWH_COLUMN_TITLE, new Object[]{new ArrayList(), "IsDWH", AdminToolConstants.FLAG_VALUES});
+		filterWindow.setPanelObjects(AdminToolConstants.TYPE_OF_CODING_COLUMN_TITLE, new Object[]{new ArrayList(), "TypeOfCoding", AdminToolConstants.TYPE_OF_CODING_VALUES});
+		filterWindow.setPanelObjects(AdminToolConstants.MARKET_PARTICIPANT_CODE_COLUMN_TITLE, new Object[]{new ArrayList(), "MarketParticipantCode"});
+		filterWindow.setPanelObjects(AdminToolConstants.REMIT_ACTIVATION_STATUS_COLUMN_TITLE, new Object[]{new ArrayList(), "RemitActivationStatus", AdminToolConstants.REMIT_ACTIVATION_STATUS_VALUES});
+		filterWindow.setPanelObjects(AdminToolConstants.REPORT_TO_COLUMN_TITLE, new Object[]{new ArrayList(), "ReportTo", AdminToolConstants.REPORT_TO_VALUES});
+		filterWindow.setPanelObjects(AdminToolConstants.TARGET_CODE_TYPE_COLUMN_TITLE, new Object[]{new ArrayList(), "TargetCodeType", AdminToolConstants.TARGET_CODE_TYPE_VALUES});
+		filterWindow.setPanelObjects(AdminToolConstants.TARGET_CODE_COLUMN_TITLE, new Object[]{new ArrayList(), "TargetCode"});
+		 
+		// Filter changes come back to this panel through this listener.
+		SelectionForwarder selectionListener = new SelectionForwarder(this);
+		filterWindow.addListener(selectionListener);
+		}
+	
+	/**
+	 * The title shows the model row count as the total and the view row count as the number
+	 * visible after filtering; for example 40 members with 12 shown reads "Total: 40 - Visible:
+	 * 12".
+	 */
+	final void updateTitle()
+		{
+		int total = table.getModel().getRowCount();
+		int visible = table.getRowCount();
+		String title = "Members"+viewfilter+" - Total: "+total+" - Visible: "+visible;
+		jScrollPane.setBorder(new TitledBorder(
+				null, 
+				title,
+				TitledBorder.DEFAULT_JUSTIFICATION,
+				TitledBorder.DEFAULT_POSITION,
+				new Font("Dialog", Font.PLAIN, 11),
+				filterColor
+				));
+		}
+	
+	/**
+	 * A null or empty filter array counts as unfiltered and gives a black title; any filter gives
+	 * the filtered suffix and a red title.
+	 */
+	private void applyFilterState(RowFilter[] filters)
+		{
+		if (filters == null || filters.length == 0)
+			{
+			viewfilter = AdminToolConstants.UNFILTERED_SUFFIX;
+			filterColor = Color.BLACK;	
+			}
+		else
+			{
+			viewfilter = AdminToolConstants.FILTERED_SUFFIX;
+			filterColor = Color.RED;	
+			}
+		updateTitle();
+		}
+	
+	protected void initTableStyle()
+		{
+	    // Applies the shared table setup first, so the highlight colours set below override its
+	    // defaults.
+	    TableFactory.configureTable(table, true, false, true, false, false);
+	    
+	    table.setHighlightColor("Table.ForegroundOdd", TradeConstants.DEFAULT_FOREGROUND);
+	    table.setHighlightColor("Table.ForegroundEven", TradeConstants.DARK_TEXT);
+	    table.setHighlightColor("Table.BackgroundOdd", TradeConstants.DEFAULT_BACKGROUND);
+	    table.setHighlightColor("Table.BackgroundEven", TradeConstants.LIGHT_GREY);
+	    table.setHighlightColor("Table.SelectedCellForeground", TradeConstants.BLACK_BORDER);
+	    table.setHighlightColor("Table.SelectedCellBackground", TradeConstants.LAVENDER);
+	    // Selection colours refer to the highlight keys set just above, so those keys must be
+	    // registered before these calls.
+	    table.setRowSelectionColor("Table.ForegroundOdd");
+	    table.setSelectionBackgroundFor("Table.SelectedCellBackground");
+	    table.setSelectionForegroundFor("Table.SelectedCellForeground");
+		}
+	
+}

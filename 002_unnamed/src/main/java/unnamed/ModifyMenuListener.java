@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Popup menu item: edits the selected task row.
+ */
+class ModifyMenuListener implements ActionListener
+{
+	final TaskPanel panel;
+	
+	ModifyMenuListener(TaskPanel panel) {
+		this.panel = panel;
+	}
+        
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		panel.modifySelected();
+	}
+}

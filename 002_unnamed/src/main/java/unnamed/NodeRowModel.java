@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.table.TableModel;
+
+import it.brilevik.gatemarket.gui.ui.table.ListTableModelEvent;
+
+/**
+ * Table event that also carries the tree nodes touched by the change.
+ */
+public class NodeRowModel extends ListTableModelEvent
+{
+    private List nodes;
+
+    public NodeRowModel(TableModel tm)
+    {
+        super(tm);
+    }
+
+    public NodeRowModel(TableModel tm, boolean historical)
+    {
+        super(tm, historical);
+    }
+
+    @Override
+    protected void initLists()
+    {
+        super.initLists();
+        nodes = new ArrayList();
+    }
+
+    public List getNodes()
+    {
+        return nodes;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ObjectReadListener {
+	public void onObjectRead(Object obj);
+}

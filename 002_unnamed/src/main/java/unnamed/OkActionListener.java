@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Confirms the export in the owner dialog.
+ */
+class OkActionListener
+    implements ActionListener
+{
+
+    @Override
+    public void actionPerformed(ActionEvent arg0)
+    {
+        owner.confirmExport();
+    }
+
+    OkActionListener(ExportDialog dialog)
+    {
+        owner = dialog;
+    }
+
+    final ExportDialog owner;
+}

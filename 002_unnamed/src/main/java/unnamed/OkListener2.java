@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class OkListener2 implements ActionListener {
+	
+	final DetailMessagePanel detailMessagePanel;
+	
+	OkListener2(DetailMessagePanel detailMessagePanel) {
+		this.detailMessagePanel = detailMessagePanel;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// Reads the listener at click time, so a later change of listener applies.
+		detailMessagePanel.listener.onConfirm(detailMessagePanel);
+	}
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A handler of control packets forwarded by connections. 
+ */
+public interface PacketHandler {
+	
+	public void handlePacket(Command command);
+	
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Button listener that forwards every action event to the dialog's save method.
+ */
+class ParentFirstActionListener implements ActionListener {
+  final ServerOrderDialog2 this$0;
+
+  ParentFirstActionListener(ServerOrderDialog2 dialog) {
+    super();
+    this.this$0 = dialog;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    this.this$0.save();
+  }
+}

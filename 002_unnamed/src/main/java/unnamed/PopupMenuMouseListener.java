@@ -1,0 +1,57 @@
+package unnamed;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class PopupMenuMouseListener extends MouseAdapter {
+  final MembersPanel this$0;
+
+  PopupMenuMouseListener(MembersPanel panel) {
+    super();
+    this.this$0 = panel;
+  }
+
+  /**
+   * The popup trigger fires on press or release depending on platform, so all three are checked.
+   */
+  public void mouseReleased(MouseEvent e) {
+    if (e.isPopupTrigger()) {
+      this.showPopup(e);
+    }
+  }
+
+  public void mouseClicked(MouseEvent e) {
+    if (e.isPopupTrigger()) {
+      this.showPopup(e);
+    }
+  }
+
+  public void mousePressed(MouseEvent e) {
+    if (e.isPopupTrigger()) {
+      this.showPopup(e);
+    }
+  }
+
+  private void showPopup(MouseEvent e) {
+    // Selects the row under the pointer so actions act on what was right-clicked.
+    int rowAtPoint = this.this$0.table.rowAtPoint(e.getPoint());
+    // Outside any row, rowAtPoint gives -1 and this call throws.
+    this.this$0.table.setRowSelectionInterval(rowAtPoint, rowAtPoint);
+    //get the corresponding row on the model
+    MembersPanel panel = this.this$0;
+    int modelRow = panel.table.getRowController().toModelRow(rowAtPoint);
+
+    String rowKey = (String) this.this$0.tableModel.getRowKey(modelRow);
+    // Column "2" holds the member id.
+    String itemKey = (String) this.this$0.tableModel.getValue(rowKey, "2");
+
+    // check if corresponding entry is disabled
+    Member item = this.this$0.owner.getMember(itemKey);
+    // Remove and modify are enabled only when the member is both not enabled and not visible.
+    boolean enabled = !item.isEnabled() && !item.isVisible();
+    this.this$0.removeMemberMenuItem.setEnabled(enabled);
+    this.this$0.modifyMemberMenuItem.setEnabled(enabled);
+
+    this.this$0.popup.show(e.getComponent(), e.getX(), e.getY());
+  }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import javax.swing.JTable;
+
+/**
+ * Runs the page setup dialog for a table and then either writes the table to file or prints it,
+ * depending on the choice.
+ */
+class PrintTableTask
+implements Runnable {
+    final JTable table;
+    final TablePrinter controller;
+
+    PrintTableTask(TablePrinter controller, JTable jTable) {
+        this.controller = controller;
+        this.table = jTable;
+    }
+
+    @Override
+    public void run() {
+        controller.setFont(this.table.getFont());
+        // Any selected rows let the dialog offer printing only the selection.
+        boolean hasSelection = false;
+        int[] selectedRows = this.table.getSelectedRows();
+        if (selectedRows.length != 0) {
+            hasSelection = true;
+        }
+        // The dialog is created once and reused, so hasSelection only affects the first creation.
+        if (controller.progressDialog == null) {
+            controller.progressDialog = new PageSetupDialog(this.controller, hasSelection);
+        }
+        // Blocks until the dialog closes; a cancel result stops here without printing.
+        controller.awaitProgressDialog();
+        if (controller.progressDialog.getResult() == PageSetupDialog.CANCEL) return;
+        if (controller.progressDialog.isPrintOnFile()) {
+            TablePrinter.access$3000(controller, this.table);
+            return;
+        }
+        TablePrinter.access$3100(controller, selectedRows, this.table);
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import javax.swing.JTable;
+
+/**
+ * Like the plain table print task, but file output is turned off and the orientation is restored
+ * if the dialog is cancelled.
+ */
+class PrintTableWithOrientationTask
+implements Runnable {
+    final JTable table;
+    final TablePrinter controller;
+
+    PrintTableWithOrientationTask(TablePrinter controller, JTable jTable) {
+        this.controller = controller;
+        this.table = jTable;
+    }
+
+    @Override
+    public void run() {
+        this.controller.setFont(this.table.getFont());
+        boolean hasSelection = false;
+        int[] selectedRows = this.table.getSelectedRows();
+        if (selectedRows.length != 0) {
+            hasSelection = true;
+        }
+        // The orientation is saved before the dialog, which can change it, so cancel can roll it
+        // back.
+        int orientation = this.controller.pageFormat.getOrientation();
+        if (this.controller.progressDialog == null) {
+            this.controller.progressDialog = new PageSetupDialog(this.controller, hasSelection);
+            // File output is disabled only when this task creates the dialog; a reused dialog
+            // keeps its earlier setting.
+            this.controller.progressDialog.setFileEnabled(false);
+        }
+        // Blocks until the dialog closes.
+        this.controller.awaitProgressDialog();
+        if (this.controller.progressDialog.getResult() == PageSetupDialog.CANCEL) {
+            this.controller.setOrientation(orientation);
+            return;
+        }
+        // Still checked, because a dialog created elsewhere may have file output enabled.
+        if (this.controller.progressDialog.isPrintOnFile()) {
+            TablePrinter.access$3000(this.controller, this.table);
+            return;
+        }
+        TablePrinter.access$3100(this.controller, selectedRows, this.table);
+    }
+}

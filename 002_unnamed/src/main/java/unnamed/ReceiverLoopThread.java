@@ -1,0 +1,24 @@
+package unnamed;
+
+class ReceiverLoopThread extends Thread {
+	final BasicHttpReceiver owner;
+
+	public ReceiverLoopThread(BasicHttpReceiver owner) {
+		this.owner = owner;
+		setName("Trsp-Inner-" + getName());
+	}
+
+    @Override
+    public void run() {
+        Object object;
+        try {
+            while (owner.connectionRunning) {
+                object = owner.queue.dequeue();
+
+                owner.dispatch(object);
+                object = null;
+            }
+        } catch (Exception ex) {
+        }
+    }
+}

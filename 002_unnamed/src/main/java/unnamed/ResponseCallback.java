@@ -1,0 +1,41 @@
+package unnamed;
+
+/**
+ * Receiving linked messages, this class copies the received message 
+ * before passing it to the stored result handler.
+ * 
+ *
+ */
+public class ResponseCallback implements Callback {
+    private ResultHandler handler;
+    private ToolWindowState unit;
+    private LinkedMessage response;
+    private long messageID;
+    protected long linkedMessageID;
+    
+    /**
+     * Constructor.
+     * 
+     * @param rh result handler.
+     * @param ms unit to assign to the response.
+     * @param answerID id of the original answered message.
+     */
+    public ResponseCallback(ResultHandler rh, ToolWindowState ms, long answerID) {
+        handler = rh;
+        unit = ms;
+        messageID = answerID;
+    }
+    
+    /*
+     * Receives the object as a LinkedMessage. The copy gets the unit received 
+     * in the constructor, the received message id as linked id and the 
+     * original message id. Then it is passed to the handler.
+     */
+    public void onResult(Object it) {
+        response = ((LinkedMessage)it).copy();
+        response.setUnit(unit);
+        response.setLinkedMessageID(((LinkedMessage)it).getMessageId());
+        response.setMessageId(messageID);
+        handler.handle(response);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ResponseListener2 {
+	
+	public Object call(Object arg);
+	
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Handler for messages. <p>
+ * 
+ */
+public interface ResultHandler {
+
+    void handle(LinkedMessage mys);
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+
+class ScrollableTableCallback implements TableCallback {
+
+    final DualTablePane pane;
+
+    ScrollableTableCallback(DualTablePane pane) {
+        this.pane = pane;
+    }
+
+    @Override
+    public void onSelectionChanged(ConfigurableTable source, RowFilter[] appliedFilters) {
+        pane.gScrollableTable.refreshAll();
+        pane.gScrollableTable.getFilterController().onSelectionChanged(source, appliedFilters);
+        pane.syncSelection(appliedFilters, source);
+    }
+
+    @Override
+    public void onCellChanged(Object row, int rowIndex, int colIndex) {
+    }
+
+    /**
+     * The change type is dropped; only the started..ended range is redrawn.
+     */
+    @Override
+    public void onRowsChanged(int started, int ended, int type) {
+        pane.gScrollableTable.fireRangeUpdated(started, ended);
+    }
+
+    /**
+     * The text is not displayed; the call only forces a repaint of the table body and its header.
+     */
+    @Override
+    public void showMessage(String text) {
+        pane.gScrollableTable.refreshAll();
+        pane.gScrollableTable.getTableHeader().repaint();
+    }
+}

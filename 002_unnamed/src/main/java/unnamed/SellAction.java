@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Adds a leg with the sell side
+ */
+class SellAction implements ActionListener
+{
+    final CombinationPanel panel;
+
+    SellAction(final CombinationPanel panel)
+    {
+        this.panel = panel;
+    }
+
+    /* (non-Javadoc)
+     * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
+     */
+    public void actionPerformed(final ActionEvent e)
+    {
+        // The sell label becomes the new leg's creation side.
+        panel.addLeg(Leg.sellLabel);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.io.Serializable;
+
+/**
+ * Defines a general serialization message.
+ *
+ */
+public interface SerializableMessage extends Serializable {
+}

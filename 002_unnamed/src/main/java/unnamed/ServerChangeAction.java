@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * Undo step for a member server change: handle puts the old server back to its old status and
+ * takes away the new server entry.
+ */
+class ServerChangeAction extends ResultMessage2{
+	final String oldServer;
+	final Integer oldServerStatus;
+
+	final String newServer;
+	final Integer newServerStatus;
+	final MemberPanel memberPanel;
+	
+	ServerChangeAction(MemberPanel memberPanel, String oldServer, Integer oldServerStatus, String newServer, Integer newServerStatus) {
+		this.memberPanel = memberPanel;
+		this.oldServer = oldServer;
+		this.oldServerStatus = oldServerStatus;
+		this.newServer = newServer;
+		this.newServerStatus = newServerStatus;
+	}
+
+	@Override
+	public String getLabel() {
+		return "memberServerChanged";
+	}
+
+	@Override
+	public void handle(SerializableMessage res) {
+		memberPanel.setServiceStatus(oldServer, oldServerStatus);
+		memberPanel.removeService(newServer, newServerStatus);
+	}
+
+}

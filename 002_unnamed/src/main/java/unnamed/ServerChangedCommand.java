@@ -1,0 +1,35 @@
+package unnamed;
+
+class ServerChangedCommand extends ResultMessage2 {
+	final String oldServer;
+	final Integer oldServerStatus;
+	final String newServer;
+	final Integer newServerStatus;
+	final AbstractMemberPanel owner;
+	
+	ServerChangedCommand(
+			AbstractMemberPanel owner,
+			String oldServer, 
+			Integer oldServerStatus, 
+			String newServer,
+			Integer newServerStatus) {
+		this.owner = owner;
+		this.oldServer = oldServer;
+		this.oldServerStatus = oldServerStatus;
+		this.newServer = newServer;
+		this.newServerStatus = newServerStatus;
+	}
+
+	@Override
+	public String getLabel() {
+		return "memberServerChanged";
+	}
+
+	@Override
+	public void handle(SerializableMessage result) {
+		// The old server gets its value set; the new one only gets its title set, and its status
+		// is unused.
+		owner.setServerStatus( oldServer, oldServerStatus);
+		owner.clearServerStatus( newServer, newServerStatus);
+	}
+}

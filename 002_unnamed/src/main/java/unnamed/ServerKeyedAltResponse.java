@@ -1,0 +1,149 @@
+package unnamed;
+
+/**
+ * Same layout as ServerKeyedResponse, but dispatched to visitServerKeyedAltResponse.
+ */
+public class ServerKeyedAltResponse extends AbstractResponse 
+				implements ByteReference {
+private static final long serialVersionUID = -3260231782596820447L;
+
+	private String key;
+	private String serverName;
+	private String trsp;
+	/**
+	 * Shared by all instances of this class, not per message.
+	 */
+	private static transient Byte reference;
+	
+	@Override
+	public void handle(SerializableMessage visitor) {
+		((ResultVisitor)visitor).visitServerKeyedAltResponse(
+								unit,
+								delivery,
+								result, 
+								key,
+								specification,
+								senderMessageID, 
+								isRecoveryMessage(), 
+								serverName,
+								trsp);
+	}
+
+	public ServerKeyedAltResponse() {
+		
+	}
+	public ServerKeyedAltResponse(ToolWindowState aUnit,
+					ServiceIdentifier destination, 
+					long idToHandle,
+					String keyToSet, 
+					String serverNameToSet,
+					boolean recoveryMessageToSet, 
+					String trspNameToSet) {
+		this();
+		unit = aUnit;
+		serverName = serverNameToSet;
+		setRecoveryMessage(recoveryMessageToSet);
+		key = keyToSet;
+		trsp = trspNameToSet;
+		delivery = destination;
+		senderMessageID = idToHandle;
+	}
+	
+	@Override
+	public AbstractResponse copy() {
+		AbstractResponse resp = 
+			new ServerKeyedAltResponse(
+						unit, 
+						delivery, 
+						senderMessageID, 
+						key, 
+						serverName, 
+						isRecoveryMessage(), 
+						trsp);
+		return resp;
+	}
+
+	@Override
+	public String toString() {
+		StringBuffer b = new StringBuffer();
+		b.append("svrName <").append(serverName);
+		b.append("> trsp <").append(trsp);
+		b.append("> key <").append(key);
+		b.append("> ").append(super.toString());
+		return b.toString();
+	}
+
+@Override
+public void setReference(Byte reference) {
+	ServerKeyedAltResponse.reference = reference;
+	
+}
+
+@Override
+public Byte getReference() {
+	return ServerKeyedAltResponse.reference;
+}
+
+@Override
+public void writeTo(StringBuffer b, int deep) {
+	super.writeTo(b, deep);
+
+	// Field order key, serverName, trsp must match readFrom.
+	if (key != null) {
+		b.append(key);
+	} else {
+		b.append(TagSpec.NULL_TAG);
+	}
+	b.append(TagSpec.SEPARATORS[deep]);
+	
+	if (serverName != null) {
+		b.append(serverName);
+	} else {
+		b.append(TagSpec.NULL_TAG);
+	}
+	b.append(TagSpec.SEPARATORS[deep]);
+	
+	if (trsp != null) {
+		b.append(trsp);
+	} else {
+		b.append(TagSpec.NULL_TAG);
+	}
+	b.append(TagSpec.SEPARATORS[deep]);
+}
+@Override
+public int readFrom(String p, int deep, int depth) 
+		throws IllegalAccessException, InstantiationException {
+	int index = 0;
+	index = super.readFrom(p, deep, depth);
+
+	// Starts at the index the superclass returned, without a pre-increment.
+	if (TagSpec.CODEC.matchesTag(p, index, depth)) {
+		key = null; index++;
+	} else {
+		int tmp = index;
+		index = p.indexOf(TagSpec.SEPARATORS[depth], index);
+		key = p.substring(tmp, index);
+	}
+	
+	// The pre-increment steps over the key's separator.
+	if (TagSpec.CODEC.matchesTag(p, ++index, depth)) {
+		serverName = null; index++;
+	} else {
+		int tmp = index;
+		index = p.indexOf(TagSpec.SEPARATORS[depth], index);
+		serverName = p.substring(tmp, index);
+	}
+	
+	if (TagSpec.CODEC.matchesTag(p, ++index, depth)) {
+		trsp = null; index++;
+	} else {
+		int tmp = index;
+		index = p.indexOf(TagSpec.SEPARATORS[depth], index);
+		trsp = p.substring(tmp, index);
+	}
+	// Returns the index after the trsp separator.
+	return ++index;
+}
+
+
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface SettingListener {
+
+	public void onSettingSaved(String evt);
+}

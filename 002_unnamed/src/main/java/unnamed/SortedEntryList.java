@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+class SortedEntryList extends ElementListModel {
+
+	final DualListPanel2 owner;
+
+	SortedEntryList(DualListPanel2 owner) {
+		super(owner);
+		this.owner = owner;
+	}
+
+	/**
+	 * Sorts a copy so the caller's list keeps its order; the base model then receives the items
+	 * already sorted by display name.
+	 */
+	@Override
+	protected void loadItems(Map namesMap, List items) {
+		List l2 = new ArrayList(items);
+		NameComparator comp = new NameComparator(this, namesMap);
+		Collections.sort(l2, comp);
+		super.loadItems(namesMap, l2);
+	}
+}

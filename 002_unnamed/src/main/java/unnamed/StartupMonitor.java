@@ -1,0 +1,76 @@
+package unnamed;
+
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+
+import it.brilevik.gatemarket.logger.LogData2;
+
+	/**
+	 * Counts startup work that is still pending and posts STARTUP_MONITOR once when the count
+	 * drops to zero.
+	 */
+	public class StartupMonitor {
+
+		public static int count;
+		private static boolean stopSent;
+        private static String logPrefix = "STARTUP MONITOR"; 
+		
+         /**
+          * reset call reset the counter and signal that the STARTUP_MONITOR must be
+          * send to the broker.
+          *
+          */
+         public static synchronized void reset() {
+             // Clearing stopSent lets the message be posted again after the next countdown.
+             StartupMonitor.count = 0;
+             stopSent = false;
+         }
+
+         /**
+          * increase call increase the counter.
+          * @param delta amount added to the counter
+          * @param flag string that identify who call the function.
+          */
+         public static synchronized void increase(int delta, String flag) {
+             StartupMonitor.count += delta;
+             if (LogData2.isLoggable(LogData2.defaultLoggerName,Level.CONFIG))
+                 log(LogData2.defaultLoggerName,Level.CONFIG,
+                 						logPrefix + "\n"+
+                                         "INCREASE "+flag+" count=" + StartupMonitor.count + "\n");
+         }
+
+         /**
+          * decrease call decrease the counter and, if it is 0 and signal of stop not sent, send
+          * the STARTUP_MONITOR message to the broker.
+          * @param flag string that identify  who call the function.
+          */
+         public static synchronized void decrease(String flag) {
+             StartupMonitor.count--;
+             if (LogData2.isLoggable(LogData2.defaultLoggerName,Level.CONFIG))
+                 log(LogData2.defaultLoggerName,Level.CONFIG,
+                                         logPrefix + "\n"+
+                                         "DECREASE "+flag+" count=" + StartupMonitor.count + "\n");
+             // Only an exact zero triggers the post; if the count goes below zero, nothing more is
+             // posted until reset.
+             if (StartupMonitor.count == 0 && stopSent == false) {
+                 if (LogData2.isLoggable(LogData2.defaultLoggerName,Level.FINER))
+                     log(LogData2.defaultLoggerName,Level.FINER,
+                         logPrefix + "\n"+
+                         "Countdown stop, send message STARTUP_MONITOR" + "\n");
+                 MessageBroker.post(new Message("STARTUP_MONITOR"));
+                 // Set after posting, so later drops to zero do not post again.
+                 stopSent = true;
+             }
+         }
+
+		public static synchronized int getCount() {
+			return count;
+		}
+		
+        private static void log (String loggerName, Level level, String logInfo) {
+            LogRecord lr = new LogRecord(level, logInfo);
+            LogData2.log(loggerName,lr);
+            lr = null;
+        }
+        
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Component;
+
+import it.brilevik.gatemarket.gui.ui.table.AbstractSortableTable;
+import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.TableAppearance;
+
+/**
+ * Gives rows alternating colors, but only to cells that would get the plain theme background.
+ */
+public class StripedTableCellRenderer extends TreeTableCellRenderer2
+{	 
+	
+	@Override
+	protected Color getCellBackground(Object value, boolean isSelected, boolean isFocused, int iRow, int iCol,ConfigurableTable table,TableAppearance theme,AbstractSortableTable model, Object key, String fieldName,Component comp) 
+	{	
+		Color c=super.getCellBackground(value, isSelected, isFocused, iRow, iCol, table, theme, model, key, fieldName,comp);
+
+
+		if( (c!=null) && c.equals(theme.getBackground()))
+		{
+	        // Row 0 gets "Table.BackgroundOdd", row 1 "Table.BackgroundEven"; a missing map entry
+	        // yields null.
+	        c= (Color)(((iRow+1)%2)==0? theme.getColorMap().get("Table.BackgroundEven"):theme.getColorMap().get("Table.BackgroundOdd")); 
+		}
+		
+		return c;
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action listener for the OK button
+ */
+class SubmitListener implements ActionListener {
+	
+	/*
+	 * Reference to the dialog class
+	 */
+	final CustomerDialog dialog;
+	
+	/**
+	 * Constructor
+	 * @param dialog Instance of the dialog class
+	 */
+	SubmitListener(CustomerDialog dialog) {
+		this.dialog = dialog;
+	}
+	
+    public void actionPerformed(ActionEvent e) {
+     	// Runs the create or modify call, and then closes the dialog.
+     	dialog.submit();
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Close actions that the tab popup menu invokes.
+ */
+public interface TabActions {
+    void close();
+    void closeAll();
+    void closeAllButThis();
+}

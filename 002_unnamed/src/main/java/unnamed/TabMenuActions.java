@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Actions offered by the tab context menu.
+ */
+public interface TabMenuActions {
+    void close();
+    void closeAll();
+    void closeOthers();
+}

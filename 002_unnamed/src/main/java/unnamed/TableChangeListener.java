@@ -1,0 +1,42 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+
+/**
+ * Forwards table events to the panel; only filter changes and cell changes of +1 or -1 are
+ * handled.
+ */
+class TableChangeListener implements TableCallback {
+
+	final EmirTransactionsPanel panel;
+
+	TableChangeListener(EmirTransactionsPanel _panel) {
+		panel = _panel;
+	}
+
+	@Override
+	public void onFiltersChanged(ConfigurableTable table, RowFilter[] filterKeys) {
+		panel.updateFilterState(filterKeys);
+	}
+
+	@Override
+	public void onRowsChanged(int startRow, int endRow, int change) {
+
+	}
+
+	@Override
+	public void onCellChanged(Object key, int index, int change) {
+		// Only a change of +1 or -1 refreshes the title counts.
+		if (change == 1 || change == -1) {
+			panel.refreshFilterView();
+		}
+	}
+
+	@Override
+	public void showMessage(String tooltip) {
+
+	}
+
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+
+/**
+ * Relays cell changes in column 1, or changes reported with column -1, to the panel's
+ * onModelChanged(); every other callback is ignored.
+ */
+class TableChangeListener2 implements TableCallback
+{
+    @Override
+    public void showMessage(String msg)
+    {
+    }
+
+
+    @Override
+    public void onRowsChanged(int first, int last, int event)
+    {
+    }
+
+
+    @Override
+    public void onCellChanged(Object objectSource, int row, int column)
+    {
+        // A column of -1 is also handled here along with column 1.
+        if(column == 1 || column == -1)
+        {
+            gBlock.onModelChanged();
+        }
+    }
+
+
+    @Override
+    public void onFiltersChanged(ConfigurableTable table, RowFilter[] rowFilters)
+    {
+    }
+
+
+    TableChangeListener2(TransactionTablePanel2 oTransactionPanel2)
+    {
+        gBlock = oTransactionPanel2;
+    }
+
+    final TransactionTablePanel2 gBlock;
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import java.awt.AWTEventMulticaster;
+import java.util.EventListener;
+import java.util.EventObject;
+
+import javax.swing.event.ChangeEvent;
+
+/**
+ * L'implementazione si basa su quella di AWTEventMulticaster: inoltra ogni
+ * evento di editing a entrambi i listener concatenati.
+ */
+class TableEditListenerMulticaster extends AWTEventMulticaster implements TableEditListener {
+
+	/**
+	 * Builds a chain in the style of AWTEventMulticaster: each node holds two listeners, and
+	 * either one may itself be a chain.
+	 */
+	protected TableEditListenerMulticaster(EventListener a, EventListener b) {
+		super(a, b);
+	}
+
+	public static TableEditListener addListener(TableEditListener a, TableEditListener b) {
+		return (TableEditListener) addInternal(a, b);
+	}
+
+	/**
+	 * Returns the other argument when one of them is null, so no node is ever built around a null.
+	 */
+	protected static EventListener addInternal(EventListener a, EventListener b) {
+		if (a == null) {
+			return b;
+		}
+		if (b == null) {
+			return a;
+		}
+		return new TableEditListenerMulticaster(a, b);
+	}
+
+	protected static EventListener removeInternal(EventListener l, EventListener oldl) {
+		// Removes only by identity. Removing the listener the chain ends with, or removing from a
+		// null chain, gives null.
+		if ((l == oldl) || (l == null)) {
+			return null;
+		} else if (l instanceof TableEditListenerMulticaster) {
+			return ((TableEditListenerMulticaster) l).remove(oldl);
+		} else {
+			return l; // it's not here
+		}
+	}
+
+	public static TableEditListener removeListener(TableEditListener l, TableEditListener oldl) {
+		return (TableEditListener) removeInternal(l, oldl);
+	}
+
+	/**
+	 * Calls a first and then b, so listeners are notified in the order they were added.
+	 */
+	@Override
+	public void onEditCellAt(BaseTreeTable table, EventObject event, int row, int column) {
+		((TableEditListener) a).onEditCellAt(table, event, row, column);
+		((TableEditListener) b).onEditCellAt(table, event, row, column);
+	}
+
+	@Override
+	public void onEditingStopped(BaseTreeTable table, ChangeEvent event, int row, int column) {
+		((TableEditListener) a).onEditingStopped(table, event, row, column);
+		((TableEditListener) b).onEditingStopped(table, event, row, column);
+	}
+
+	@Override
+	public void onRemoveEditor(BaseTreeTable table, int row, int column) {
+		((TableEditListener) a).onRemoveEditor(table, row, column);
+		((TableEditListener) b).onRemoveEditor(table, row, column);
+	}
+
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+
+/**
+ * Forwards table events to the panel so the title and filter colour stay current.
+ */
+class TableEventAdapter implements TableCallback {
+    final TransactionActivityPanel panel;
+
+    TableEventAdapter(TransactionActivityPanel transactionactivitypanel) {
+        panel = transactionactivitypanel;
+    }
+
+    public void onFilterChanged(ConfigurableTable configurabletable, RowFilter arowfilter[]) {
+        panel.updateFilterState(arowfilter);
+    }
+
+    public void onRowsChanged(int i, int j, int k) {
+    }
+
+    public void onCellChanged(Object obj, int i, int j) {
+        // Only column 1 or -1, which stands for the whole row, changes the counts in the title.
+        if (j == 1 || j == -1) {
+            panel.updateTitle();
+        }
+    }
+
+    public void showMessage(String s) {
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+
+class TableListener implements TableCallback {
+  final MembersPanel this$0;
+
+  TableListener(MembersPanel panel) {
+    super();
+    this.this$0 = panel;
+  }
+
+  /**
+   * Row changes need no handling here.
+   */
+  public void onRowsChanged(int row, int row0, int updateType) {
+  }
+
+  public void onCellChanged(Object value, int column, int updateType) {
+    // Only update types 1 and -1 trigger a cell refresh; others are ignored.
+    if (updateType == 1 || updateType == -1) {
+      this.this$0.handleCellUpdate();
+    }
+  }
+
+  // Filter event
+  public void onFiltersChanged(ConfigurableTable table, RowFilter[] filters) {
+    this.this$0.refreshTable(filters);
+  }
+
+  /**
+   * Table messages are dropped.
+   */
+  public void showMessage(String message) {
+  }
+}

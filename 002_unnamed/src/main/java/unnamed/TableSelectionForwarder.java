@@ -1,0 +1,30 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+
+class TableSelectionForwarder implements FilterStateListener {
+  final MembersPanel this$0;
+
+  TableSelectionForwarder(MembersPanel panel) {
+    super();
+    this.this$0 = panel;
+  }
+
+  /**
+   * Applying and committing both apply filters to the table at once.
+   */
+  public void applyFilters(RowFilter[] filters) {
+    MembersPanel panel = this.this$0;
+    panel.table.applyFilters(filters);
+  }
+
+  /**
+   * Filters are applied at once, so nothing is held to revert.
+   */
+  public void revertFilters() {
+  }
+
+  public void commitFilters(RowFilter[] filters) {
+    this.this$0.table.applyFilters(filters);
+  }
+}

@@ -1,0 +1,111 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import javax.swing.JPanel;
+
+import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
+
+/**
+ * Tab that edits a map of table settings from name to value. data holds the last kept copy.
+ */
+public class TableSettingsPanel extends BaseSettingsPanel {
+   private SettingsPanel panel;
+   private DualTablePane owner2;
+   private Map data = new HashMap();
+
+   public TableSettingsPanel(String name, DualTablePane owner2, ContainerSettings containerSettings, TextSource textSettings) {
+      super(name, owner2, containerSettings, textSettings);
+      this.owner2 = owner2;
+      this.panel = new SettingsPanel(containerSettings, textSettings);
+   }
+
+   @Override
+   public JPanel getPanel() {
+      return this.panel;
+   }
+
+   @Override
+   public void setValues(Object[] objData) {
+      // Only the first element is read and it must be a Map. Its entries are copied into data.
+      this.data.clear();
+      this.data.putAll((Map)objData[0]);
+      this.panel.setData(this.data);
+   }
+
+   @Override
+   public void setObject(Object obj) {
+      this.data.clear();
+      this.data.putAll((Map)obj);
+      this.panel.setData(this.data);
+   }
+
+   @Override
+   public void find() {
+      Map newValues = this.panel.getData();
+      this.data.clear();
+      this.data.putAll(newValues);
+      this.fireConfirmed(newValues);
+      this.pushToEditors(newValues);
+   }
+
+   @Override
+   public void cancel() {
+      // Restores the last kept values to listeners and tables; edits made in the panel are not
+      // kept.
+      this.fireDataChanged(this.data);
+      this.pushToEditors(this.data);
+   }
+
+   @Override
+   public void clear() {
+      // Sends the panel's values without storing them, so a later cancel returns to the previous
+      // ones.
+      Map currentValues = this.panel.getData();
+      this.fireApplied(currentValues);
+      this.pushToEditors(currentValues);
+   }
+
+   @Override
+   public void findAll() {
+      Map data = this.panel.getData();
+      this.data.clear();
+      this.data.putAll(data);
+      this.fireReset(data);
+      this.pushToEditors(data);
+   }
+
+   // passes every setting to both tables of the owner
+   private void pushToEditors(Map values) {
+      Iterator settings = values.keySet().iterator();
+
+      Object cfg;
+      while(settings.hasNext()) {
+         cfg = settings.next();
+         // A setting reaches a table only if that table is a SettingsTable. Keys must be Strings.
+         ConfigurableTable tableCfg = this.owner2.getLockedTable();
+         Object settingValue = values.get(cfg);
+         String internalName = (String)cfg;
+         if(tableCfg instanceof SettingsTable) {
+            ((SettingsTable)tableCfg).setSetting(internalName, settingValue);
+         }
+
+         ConfigurableTable tableCfg2 = this.owner2.getScrollableTable();
+         if(tableCfg2 instanceof SettingsTable) {
+            ((SettingsTable)tableCfg2).setSetting(internalName, settingValue);
+         }
+      }
+
+   }
+
+   @Override
+   public void destroy() {
+      super.destroy();
+      this.panel = null;
+      this.owner2 = null;
+      this.data.clear();
+   }
+}

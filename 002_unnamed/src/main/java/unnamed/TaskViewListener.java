@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.Map;
+
+public interface TaskViewListener
+{
+  /**
+   * Returns the tool window state used for lookups.
+   */
+  public ToolWindowState getUnit();
+
+  /**
+   * Opens an editor on the task properties in pd.
+   */
+  public void openTask(Map pd);
+
+
+  public void refreshTasks(Map pd);
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+
+/**
+ * Callbacks for panel users following a combination from ratio reduction through creation or
+ * reset.
+ */
+public interface TmcListener extends OrderEventListener2 {
+  public void onTmcCreated(String side);
+  public void onInstrumentChanged(MarketInstrument instr, boolean is_created, String side);
+  public void notifyRatioReduced(int ratio);
+  public void notifyListenersReset();
+}

@@ -1,0 +1,160 @@
+package unnamed;
+
+/**
+ * Trader group with a role code, priority and description. Equality and hash use only the name,
+ * but ordering uses only the priority.
+ */
+public class TraderGroup
+		implements Comparable
+{
+	String name;
+	long roleCode;
+	long priority;
+
+	static String TRADING = "Trading";
+	static String QUOTING = "Quoting";
+	static long TRADING_CODE = 1L;
+	static long QUOTING_CODE = 2L;
+	static long TRADING_AND_QUOTING_CODE = 3L;
+
+	static String TRADING_AND_QUOTING = "Trading And Quoting";
+
+	private String role;
+
+	private String description;
+
+	public String getDescription()
+	{
+		return description;
+	}
+
+	public void setDescription(String description)
+	{
+		this.description = description;
+	}
+
+	public String getRole()
+	{
+		return role;
+	}
+
+	public TraderGroup(long roleCode, String name, long priority, String description)
+	{
+		this.roleCode = roleCode;
+		this.role = roleNameOf(roleCode);
+		this.name = name;
+		this.priority = priority;
+		this.description = description;
+	}
+
+	public long getPriority()
+	{
+		return priority;
+	}
+
+	@Override
+	public boolean equals(Object obj)
+	{
+		if (this == obj)
+		{
+			return true;
+		}
+
+		// Subclasses never compare equal to a TraderGroup, because the classes must match exactly.
+		if ((obj == null) || (getClass() != obj.getClass()))
+		{
+			return false;
+		}
+		final TraderGroup other = (TraderGroup) obj;
+
+		if (!this.name.equals(other.name))
+			return false;
+
+		return true;
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return name.hashCode();
+	}
+
+	/**
+	 * Ordering by priority means two groups with different names can compare as 0. A null or
+	 * foreign object always sorts as greater.
+	 */
+	@Override
+	public int compareTo(Object o)
+	{
+		if (o == null || getClass() != o.getClass())
+		{
+			return -1;
+		}
+
+		TraderGroup otherPortfolio = (TraderGroup) o;
+		return Long.valueOf(this.priority).compareTo(Long.valueOf(otherPortfolio.priority));
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public long getRoleCode()
+	{
+		return roleCode;
+	}
+
+	@Override
+	public String toString()
+	{
+		return this.name;
+	}
+
+	public long getPriorityValue()
+	{
+		return priority;
+	}
+
+	/**
+	 * Codes 1, 2 and 3 map to role names; any other code is shown as its digits. For example, 7
+	 * becomes "7".
+	 */
+	static String roleNameOf(long roleCode)
+	{
+		if (roleCode == TRADING_CODE)
+		{
+			return TRADING;
+		} else if (roleCode == QUOTING_CODE)
+		{
+			return QUOTING;
+		} else if (roleCode == TRADING_AND_QUOTING_CODE)
+		{
+			return TRADING_AND_QUOTING;
+		} else
+		{
+			return String.valueOf(roleCode);
+		}
+	}
+
+	/**
+	 * Inverse of roleNameOf, returned as a string. An unknown name passes through unchanged, so
+	 * "7" gives back "7". A null name throws.
+	 */
+	static String roleCodeOf(String roleName)
+	{
+		if (roleName.equals(TRADING))
+		{
+			return String.valueOf(TRADING_CODE);
+		} else if (roleName.equals(QUOTING))
+		{
+			return String.valueOf(QUOTING_CODE);
+		} else if (roleName.equals(TRADING_AND_QUOTING))
+		{
+			return String.valueOf(TRADING_AND_QUOTING_CODE);
+		} else
+		{
+			return roleName;
+		}
+	}
+}

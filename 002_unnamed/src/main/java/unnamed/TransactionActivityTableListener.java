@@ -1,0 +1,36 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+
+/**
+ * Forwards table callbacks to the activity panel's filter title and counts.
+ */
+class TransactionActivityTableListener implements TableCallback {
+
+	final TransactionActivityPanel3 panel;
+
+	TransactionActivityTableListener(TransactionActivityPanel3 transactionactivitypanel3) {
+		super();
+		panel = transactionactivitypanel3;
+	}
+
+	public void onFiltersChanged(ConfigurableTable table, RowFilter[] filters) {
+		panel.applyFilter(filters);
+	}
+
+	public void onRowsChanged(int i, int j, int k) {
+	}
+
+	public void onCellChanged(Object obj, int i, int j) {
+		// Column 1 or -1 changes trigger a title refresh so the Total and Visible counts stay
+		// current.
+		if (j == 1 || j == -1) {
+			panel.updateTitle();
+		}
+	}
+
+	public void showMessage(String s) {
+	}
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Every panel it creates is a TransactionTablePanel.
+ */
+public class TransactionPanelFactory {
+
+	public static TransactionPanel create(TableColumnConfig[] columns, String tableName) {
+
+		return new TransactionTablePanel(columns, tableName);
+	}
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+
+class TransactionTableListener2
+    implements TableCallback {
+  final TransactionTablePanel3 owner;
+
+  TransactionTableListener2(final TransactionTablePanel3 owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onRowsChanged(int from, int to, int where) {}
+  @Override
+  public void onFilterChanged(ConfigurableTable gConfigurableTable,
+                                   RowFilter[] rowFilters) {}
+  @Override
+  public void showMessage(String message) {}
+  @Override
+  public void onCellChanged(Object rowKey, int columnPosition, int where) {
+    // Reacts only when where is 1 or -1.
+    if (where == 1 ||
+    where == -1) {
+      owner.onDispose();
+    }
+  }
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JScrollPane;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.ReversedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+
+/**
+ * Panel showing transactions in a keyed table whose key column is "KeyID", matching the
+ * controller's key.
+ */
+public class TransactionTablePanel extends TransactionPanel
+{
+
+    public TransactionTablePanel(TableColumnConfig columns[], String state)
+    {
+        super(columns, state);
+    }
+
+    @Override
+    protected void initComponents()
+    {
+        // Needs buildPanel to have created the table first.
+        model = (KeyedTableModel)gTable.getModel();
+    }
+
+    @Override
+    protected void buildPanel(TableColumnConfig columns[], String state)
+    {
+        setLayout(new BorderLayout());
+        gTable = TableFactory.createTable(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel.class, it.brilevik.gatemarket.gui.ui.table.ConfigurableTable.class, columns[0], "KeyID", true, null, null, true);
+        gTable.setReversedModel(new ReversedTableModel(gTable));
+        jScrollPane = new JScrollPane(gTable);
+        jScrollPane.setPreferredSize(ReportingConstants.TABLE_PREFERRED_SIZE);
+        refreshPanel();
+        gTableListener = new TablePanelListener(this);
+        gTable.addTableListener(gTableListener);
+        gTable.setRowRenderer(new ColorizedCellRenderer());
+        gTable.setPopupHeaderMenuEnabled(false);
+        // The saved state is restored before the id column is hidden, so the id stays hidden
+        // whatever the state says.
+        gTable.restoreState(state);
+        gTable.setColumnVisible(ReportingConstants.TRANSACTION_ID_FIELD, false);
+        add(jScrollPane, "Center");
+    }
+
+    @Override
+    protected void destroy()
+    {
+        // The listener is removed before the table is destroyed so no callback reaches a released
+        // panel.
+        if(jScrollPane != null)
+        {
+            jScrollPane.setViewportView(null);
+            jScrollPane.removeAll();
+            jScrollPane = null;
+        }
+        if(gTable != null)
+        {
+            gTable.removeTableListener(gTableListener);
+            gTableListener = null;
+            gTable.destroy();
+            gTable = null;
+        }
+        clearModel();
+    }
+
+    private ConfigurableTable gTable;
+    private JScrollPane jScrollPane;
+    private TableCallback gTableListener;
+}

@@ -1,0 +1,85 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JScrollPane;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.RemitTransactionReportingTool;
+import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+import it.brilevik.gatemarket.gui.ui.table.TransactionTableModel;
+
+/**
+ * Table-based transaction panel built on a keyed model keyed by "KeyID".
+ */
+public class TransactionTablePanel2 extends TransactionPanel2
+{
+    public TransactionTablePanel2(TableColumnConfig[] columns, String tableModelID)
+    {
+        super(columns, tableModelID);
+    }
+
+
+    @Override
+    protected void initModel()
+    {
+        // Runs from the superclass constructor after buildUi, so gTable already exists here.
+        model = (KeyedTableModel) gTable.getModel();
+    }
+
+
+    /**
+     * Called from the superclass constructor before this class's field initialisers run; the
+     * fields are assigned here without initialisers, so nothing overwrites them.
+     */
+    @Override
+    protected void buildUi(TableColumnConfig[] columns, String tableModelID)
+    {
+        setLayout(new BorderLayout());
+        // The first column config only is used, and rows are keyed by the "KeyID" value that the
+        // controller puts into each message.
+        gTable = TableFactory.createTable(KeyedTableModel.class,ConfigurableTable.class,columns[0],"KeyID",true,null,null,true);
+        gTable.setRowController(new TransactionTableModel(gTable));
+        jScrollPane = new JScrollPane(gTable);
+        jScrollPane.setPreferredSize(RemitTransactionReportingTool.TABLE_PREFERRED_SIZE);
+        onModelChanged();
+        gTableListener = new TableChangeListener2(this);
+        gTable.addTableListener(gTableListener);
+        gTable.setDefaultRenderer(new TransparentSelectionRenderer());
+        gTable.setPopupHeaderMenuEnabled(false);
+        // Saved table state is restored before the id column is hidden, so that column stays
+        // hidden whatever the saved state says.
+        gTable.restoreState(tableModelID);
+        gTable.setColumnVisible(RemitTransactionReportingTool.TRX_ID_FIELD,false);
+
+        add(jScrollPane, BorderLayout.CENTER);
+    }
+
+
+    @Override
+    protected void destroy()
+    {
+        // Unhooks the viewport first, then removes the listener before destroying the table, then
+        // clears the model.
+        if(jScrollPane != null)
+        {
+            jScrollPane.setViewportView(null);
+            jScrollPane.removeAll();
+            jScrollPane = null;
+        }
+        if(gTable != null)
+        {
+            gTable.removeTableListener(gTableListener);
+            gTableListener = null;
+            gTable.destroy();
+            gTable = null;
+        }
+        releaseModel();
+    }
+
+    private ConfigurableTable gTable;
+    private JScrollPane jScrollPane;
+    private TableCallback gTableListener;
+
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JScrollPane;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
+import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.ReversedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+
+/**
+ * Panel holding a single transactions table, shown newest first and coloured by status.
+ */
+public class TransactionTablePanel3
+    extends
+    AbstractTransactionPanel {
+  private ConfigurableTable gTable;
+  private JScrollPane jScrollPane;
+  private TableCallback gTableListener;
+  public TransactionTablePanel3(TableColumnConfig[] tableColumnsConfig,
+                               String stateProperty) {
+    super(tableColumnsConfig,stateProperty); 
+  }
+  
+
+  @Override
+  protected void init() {
+    this.model = (KeyedTableModel)gTable.getModel();
+  }
+  @Override
+  protected void destroy() {
+    // The viewport is detached before the pane is emptied, then the table listener is removed
+    // before the table is destroyed.
+    if (this.jScrollPane != null) {
+      this.jScrollPane.setViewportView(null);
+      this.jScrollPane.removeAll();
+      jScrollPane = null;
+    }
+    if (this.gTable != null) {
+      gTable.removeTableListener(this.gTableListener);
+      this.gTableListener = null;
+      gTable.destroy();
+      gTable = null;
+    }
+    this.release();
+  }
+  @Override
+  protected void setup(TableColumnConfig[] tableColumnsConfig,
+                                String stateProperty) {
+    this.setLayout(new BorderLayout());
+    gTable = TableFactory.create(KeyedTableModel.class,
+                               ConfigurableTable.class,
+                               tableColumnsConfig[0],
+                               TransactionsController.COL_KEY, true, null, null,
+                               true);
+    // Shows the model's rows in reverse order.
+    gTable.setRowController(new ReversedTableModel(gTable));
+    jScrollPane = new JScrollPane(gTable);
+    jScrollPane.setPreferredSize(TransactionReportingConfig.defaultDialogSize);
+    this.onDispose();
+    // The listener calls back into this panel when cells change.
+    gTableListener = new TransactionTableListener2(this);
+    gTable.addTableListener(gTableListener);
+    gTable.setDefaultRenderer(new SelectionColorRenderer());
+    gTable.setPopupHeaderMenuEnabled(false);
+    // Restores the saved layout after the renderer and menus are set up.
+    gTable.restoreState(stateProperty);
+    this.add(jScrollPane, BorderLayout.CENTER);
+  }
+}

@@ -1,0 +1,247 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JScrollPane;
+import javax.swing.border.TitledBorder;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingDataListener;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
+import it.brilevik.gatemarket.gui.ui.table.AbstractSortableTable;
+import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.ReversedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+
+/**
+ * Transactions table whose row colours come from the configured colour maps, with state saved per
+ * table.
+ */
+public class TransactionsPanel extends TransactionReportingTool {
+
+	private static TableColumnConfig tableDefinition;
+	private ConfigurableTable gTable;
+	private TablePopupListener2 tableMouseListener;
+	private JScrollPane jScrollPane;
+	private TableCallback gTableListener;
+
+	public void configure(boolean flag) {
+		super.configure(flag);
+		try {
+			// Built once and shared by every instance; columns are added only when the model has
+			// none, with the key column last.
+			if (tableDefinition == null)
+				tableDefinition = TableFactory.createColumnConfig(TableLayoutComponent.getTableLayout(TableLayoutComponent.TRANSACTIONS_TABLE));
+			if (tableModel.getColumnCount() == 0) {
+				for (Iterator iterator = tableDefinition.getColumnNames().iterator(); iterator.hasNext(); tableModel
+						.addColumn((String) iterator.next()));
+				tableModel.addColumn(TransactionsController.COL_KEY);
+			}
+			gTable = TableFactory.createTable(ConfigurableTable.class, tableDefinition, tableModel, true, null, null,
+														  true, false);
+			gTable.setRowController(new ReversedTableModel(gTable));
+			tableMouseListener = new TablePopupListener2(this);
+			gTable.addMouseListener(tableMouseListener);
+			jScrollPane = new JScrollPane(gTable);
+			jScrollPane.setPreferredSize(TransactionReportingConfig.defaultDialogSize);
+			// Must follow creating jScrollPane, since the view-changed title is set on its border.
+			applyViewFilter(((RowFilter [ ]) (null)));
+			gTableListener = new TransactionsTableListener(this);
+			gTable.addTableListener(gTableListener);
+			gTable.setDefaultRenderer(new SelectionColorRenderer());
+			// Registers the colour setting keys and default colours before onDataCleared reads the
+			// table properties.
+			onPanelClosed();
+			if (flag)
+				onDataCleared();
+			add(jScrollPane, "Center");
+		} catch (MissingTableException exception) {
+			exception.printStackTrace();
+		}
+
+	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+		if (jScrollPane != null) {
+			jScrollPane.setViewportView(null);
+			jScrollPane.removeAll();
+			jScrollPane = null;
+		}
+		if (gTable != null) {
+			gTable.removeTableListener(gTableListener);
+			gTableListener = null;
+			gTable.removeMouseListener(tableMouseListener);
+			tableMouseListener = null;
+			gTable.destroy();
+			gTable = null;
+		}
+	}
+
+	public TransactionsPanel(ReportingDataListener listener,KeyedTableModel model, boolean flag) {
+		super(listener, model, flag);
+
+	}
+
+	public void onShow() {
+		gTable.openSettings();
+	}
+
+	public void onHide() {
+		new TablePrinter().exportTable(gTable);
+	}
+
+	public void onClose() {
+		new TablePrinter().printTable(gTable);
+	}
+
+	public void saveState(Map map) {
+		super.saveState(map);
+		Map map1 = getOrCreateStateMap(map);
+		List list = new ArrayList();
+		list.add(gTable.serialize());
+		map1.put(TransactionReportingConfig.toolbarType, list);
+	}
+
+	public void applyState(Map map) {
+		super.applyState(map);
+		Map map1 = getStateMap(map);
+		if (map1 == null)
+			return;
+		List list = (List) map1.get(TransactionReportingConfig.toolbarType);
+		if (list != null && list.size() == 1) {
+			gTable.restoreState((String) list.get(0));
+			TableFactory.applyLayout(gTable);
+			onDataCleared();
+		}
+	}
+
+	protected void onColumnFilter(RowFilter filters[]) {
+		gTable.applyFilters(filters);
+	}
+
+	protected void onViewChanged() {
+		// Total counts model rows and Visible counts rows after filtering.
+		int i = ((KeyedTableModel) gTable.getModel()).getRowCount();
+		int j = gTable.getRowCount();
+		String s = (new StringBuffer()).append("Transactions").append(viewfilter)
+				.append(" - Total: ").append(i).append(" - Visible: ")
+				.append(j).toString();
+		jScrollPane.setBorder(new TitledBorder(null, s, 0, 0, new Font(
+				"Dialog", 2, 11), filterColor));
+	}
+
+	protected Comparator getColumnComparator(String s) {
+		return tableDefinition.getComparator(s);
+	}
+
+	/**
+	 * Background maps each colour key to itself; Foreground maps each key to fixColorPrefix
+	 * followed by the key.
+	 */
+	protected void onDataCleared() {
+		TableFactory.applyLayout(gTable);
+		Map map = new HashMap();
+		Map map1 = new HashMap();
+		Object obj;
+		for (Iterator iterator = TransactionReportingConfig.colorMap.keySet().iterator(); iterator
+				.hasNext(); map1.put(obj, (new StringBuffer())
+				.append(TransactionReportingConfig.fixColorPrefix).append(obj)
+				.toString())) {
+			obj = iterator.next();
+			map.put(obj, obj);
+		}
+
+		Map map2 = new HashMap();
+		Map map3 = new HashMap();
+		Map map4 = gTable.getTableView().getProperties();
+		// Uses the colours already held in the table properties when any exist, else falls back to
+		// both config maps.
+		if (!map4.isEmpty()) {
+			for (Iterator iterator1 = map4.keySet().iterator(); iterator1
+					.hasNext();) {
+				Object obj2 = iterator1.next();
+				Object obj3 = map4.get(obj2);
+				if (TransactionReportingConfig.colorMap.containsKey(obj2))
+					map2.put(obj2, obj3);
+				if (TransactionReportingConfig.fixColorMap.containsKey(obj2))
+					map3.put(obj2, obj3);
+			}
+
+		} else {
+			map2.putAll(TransactionReportingConfig.colorMap);
+			map3.putAll(TransactionReportingConfig.fixColorMap);
+		}
+		gTable.putSettingsArray("Background", new Object[] { map, map2 });
+		gTable.putSettingsArray("Foreground", new Object[] { map1, map3 });
+	}
+
+	/**
+	 * Old colour settings are removed before the keys are added again, so repeated calls do not
+	 * stack duplicate entries.
+	 */
+	protected void onPanelClosed() {
+		gTable.removeSetting("Foreground", "Foreground", ColorRenderer.class
+				.getName());
+		gTable.removeSetting("Background", "Background", ColorRenderer.class
+				.getName());
+		List keys = new ArrayList();
+		keys.add("Background");
+		keys.add("Foreground");
+		List classNames = new ArrayList();
+		classNames.add(ColorRenderer.class.getName());
+		classNames.add(ColorRenderer.class.getName());
+		gTable.addSettingsKeys(keys, classNames);
+		Map map = gTable.getTableView().getProperties();
+		map.putAll(TransactionReportingConfig.colorMap);
+		map.putAll(TransactionReportingConfig.fixColorMap);
+		gTable.setRowHighlight(Color.WHITE);
+		gTable.setRowSelectionColor(Color.BLACK);
+	}
+
+	/**
+	 * Returns null when nothing is selected.
+	 */
+	protected Map getSelectedRow() {
+		int i = gTable.getSelectedRow();
+		if (i == -1) {
+			return null;
+		} else {
+			AbstractSortableTable abstractsortabletable = gTable
+					.getRowController();
+			KeyedTableModel keyedtablemodel = (KeyedTableModel) gTable
+					.getModel();
+			return getRowData(i, abstractsortabletable, keyedtablemodel);
+		}
+	}
+
+	protected List getSelectedTransactions() {
+		List<Map> list = new ArrayList<Map>();
+		int selectedRows[] = gTable.getSelectedRows();
+		AbstractSortableTable abstractsortabletable = gTable
+				.getRowController();
+		KeyedTableModel keyedtablemodel = (KeyedTableModel) gTable.getModel();
+		for (int i = 0; i < selectedRows.length; i++) {
+			Map map = getRowData(selectedRows[i], abstractsortabletable,keyedtablemodel);
+			list.add(map);
+		}
+
+		return list;
+	}
+
+	protected TableColumnConfig[] getHistoryColumns() {
+		return (new TableColumnConfig[] { tableDefinition });
+	}
+
+	protected String getHistoryTitle() {
+		return gTable.serialize();
+	}
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+
+/**
+ * Forwards table callbacks to the transactions panel's view filter and title.
+ */
+class TransactionsTableListener implements TableCallback {
+
+	final TransactionsPanel panel;
+
+	TransactionsTableListener(TransactionsPanel transactionspanel) {
+		super();
+		panel = transactionspanel;
+	}
+
+	public void onFiltersChanged(ConfigurableTable table, RowFilter[] filters) {
+		panel.applyViewFilter(filters);
+	}
+
+	public void onRowsChanged(int i, int j, int k) {
+	}
+
+	public void onCellChanged(Object obj, int i, int j) {
+		// Column 1 or -1 changes refresh the title counts.
+		if (j == 1 || j == -1) {
+			panel.onViewChanged();
+		}
+	}
+
+	public void showMessage(String s) {
+	}
+}

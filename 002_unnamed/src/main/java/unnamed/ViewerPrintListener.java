@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
+
+class ViewerPrintListener
+    implements ActionListener {
+  final TransactionReportingTool owner;
+  ViewerPrintListener( final TransactionReportingTool owner){
+    this.owner=owner;
+  }
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    // Despite the class name, the action restores the selected rows.
+    owner.deleteOrRestoreSelected(TransactionReportingConfig.operationRestore);
+  }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.awt.event.MouseWheelEvent;
+import java.awt.event.MouseWheelListener;
+
+class WheelHandler implements MouseWheelListener {
+	final NumericSpinner spinner;
+
+	WheelHandler(NumericSpinner numericSpinner) {
+		spinner = numericSpinner;
+	}
+
+	/**
+	 * Negative rotation steps up. The check before each step tests the other button's enabled
+	 * state.
+	 */
+	public void mouseWheelMoved(MouseWheelEvent e) {
+		if (e.getWheelRotation() < 0) {
+			// up (increment)
+			if (!spinner.downButton.isEnabled()) {
+				return;
+			}
+			spinner.incrementValue();
+		} else {
+			if (!spinner.upButton.isEnabled()) {
+				return;
+			}
+			spinner.decrementValue();
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package it.brilevik.gatemarket.clearing.tools.adminreport;
+
+import unnamed.Messages2;
+import unnamed.ProgressDialog;
+
+/**
+ * Same as the add variant: a new progress dialog is created and the frame stays disabled until the
+ * submit result hides it.
+ */
+class ShowModProgressRunnable implements Runnable {
+
+	final AdminReportTool tool;
+	
+	ShowModProgressRunnable(AdminReportTool adminReportTool) {
+		tool = adminReportTool;
+	}
+
+	@Override
+	public void run() {
+        tool.progView = new ProgressDialog(tool.adminReportToolFrame, 
+        		Messages2.getString(tool.getLogger().getSettings(), "PROGRESS_VIEW_TITLE"),
+        		Messages2.getString(tool.getLogger().getSettings(), "PROGRESS_VIEW_MESSAGE"));
+		tool.adminReportToolFrame.setEnabled(false);
+        tool.progView.setVisible(true);	
+
+	}
+}

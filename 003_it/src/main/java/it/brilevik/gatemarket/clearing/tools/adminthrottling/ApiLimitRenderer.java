@@ -1,0 +1,114 @@
+package it.brilevik.gatemarket.clearing.tools.adminthrottling;
+
+import it.brilevik.gatemarket.gui.ui.table.CellStyle;
+import it.brilevik.gatemarket.gui.ui.table.ColorCellRendererBase;
+import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.RowData;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Font;
+import java.text.Format;
+
+/**
+ * Rows with an explicit MaxNumQueries are drawn with the "value" colours. An empty limit is
+ * displayed as the per-api limit or, if there is none, the global default.
+ */
+public class ApiLimitRenderer extends ColorCellRendererBase
+{
+    private KeyedTableModel model;
+    
+    protected ThrottlingState globalStruct;
+
+    public void setGlobalStruct(ThrottlingState globalStruct)
+    {
+        this.globalStruct = globalStruct;
+    }
+    
+    @Override
+    protected Color getEvenBackground(Object value, boolean isSelected, boolean isFocus, int row, int modelColumnIndex, FilterableTable table, CellStyle cs, RowData rs, Object id, String columnId, Component parent)
+    {
+        KeyedTableModel ktm = (KeyedTableModel)table.getModel();
+        Object toCheck = ktm.getValue(id, "MaxNumQueries");
+        
+        // A null or empty MaxNumQueries means no explicit limit, so the base class colour is used.
+        if(toCheck != null && !"".equals(toCheck))
+        {
+            return (Color)cs.getColors().get("Table.BackgroundValueEven");
+        }
+        
+        return super.getEvenBackground(value, isSelected, isFocus, row, modelColumnIndex, table, cs, rs, id, columnId, parent);
+    }
+    
+    @Override
+    protected Color getOddBackground(Object value, boolean isSelected, boolean isFocus, int row, int modelColumnIndex, FilterableTable table, CellStyle cs, RowData rs, Object id, String columnId, Component parent)
+    {
+        KeyedTableModel ktm = (KeyedTableModel)table.getModel();
+        Object toCheck = ktm.getValue(id, "MaxNumQueries");        
+        
+        if(toCheck != null && !"".equals(toCheck))
+        {
+            return (Color)cs.getColors().get("Table.BackgroundValueOdd");
+        }
+        
+        return super.getOddBackground(value, isSelected, isFocus, row, modelColumnIndex, table, cs, rs, id, columnId, parent);
+    }
+
+    @Override
+    protected Color getSelectedBackground(Object value, boolean isSelected, boolean isFocus, int row, int modelColumnIndex, FilterableTable table, CellStyle cs, RowData rs, Object id, String columnId, Component parent)
+    {
+        KeyedTableModel ktm = (KeyedTableModel)table.getModel();
+        Object toCheck = ktm.getValue(id, "MaxNumQueries");
+        
+        if(toCheck != null && !"".equals(toCheck))
+        {
+            return (Color)cs.getColors().get("Table.SelectedValueCellBackground");
+        }
+
+        return super.getSelectedBackground(value, isSelected, isFocus, row, modelColumnIndex, table, cs, rs, id, columnId, parent);
+    }
+    
+    @Override
+    public Component getCellComponent(Object value, boolean isSelected, boolean hasFocus, int row, int modelColumnIndex, FilterableTable table, RowData rs, Object id, String columnId)
+    {
+        // The model is cached at the first cell render, because formatCellText receives no table
+        // and needs the model to find the row's api.
+        if(model == null)
+        {
+            model = (KeyedTableModel)table.getModel();
+        }
+
+        return super.getCellComponent(value, isSelected, hasFocus, row, modelColumnIndex, table, rs, id, columnId);
+    }
+
+
+    @Override
+    public String formatCellText(Component parent, Font f, int align, Color fg, Color bg, Object value, Format format, int row, int modelColumnIndex, boolean isSelected, boolean hasFocus)
+    {
+        String toRet = super.formatCellText(parent, f, align, fg, bg, value, format, row, modelColumnIndex, isSelected, hasFocus);
+
+        // An empty text means the row has no limit of its own. For example, with no per-api limit
+        // and a default of 100, the cell reads "100".
+        if("".equals(toRet))
+        {
+            // The row passed to formatCellText is used directly as a model row index.
+            Object id = model.getRowKey(row);
+            Object apiId = model.getValue(id, "Api");
+            
+            // apiLimits must map api ids to Integer values, otherwise this cast throws.
+            Integer apiLimit = (Integer)globalStruct.apiLimits.get(apiId);
+            
+            if(apiLimit != null)
+            {
+                toRet = apiLimit + "";
+            }
+            else
+            {
+                toRet = globalStruct.defaultMaxNumQueries + "";
+            }
+        }
+        
+        return toRet;
+    }
+ }

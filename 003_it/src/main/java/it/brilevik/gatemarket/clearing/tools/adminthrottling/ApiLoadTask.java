@@ -1,0 +1,32 @@
+package it.brilevik.gatemarket.clearing.tools.adminthrottling;
+
+import it.brilevik.gatemarket.util.PropertyParser;
+
+import java.util.Properties;
+
+import unnamed.Constants;
+
+class ApiLoadTask implements Runnable {
+	final AdminThrottlingTool tool;
+	final String settingsFile;
+	final boolean replace;
+	
+	
+	ApiLoadTask(AdminThrottlingTool s,String settings,boolean rep) {
+		this.tool=s;
+		this.settingsFile=settings;
+		this.replace=rep;
+	}
+		
+	@Override
+	public void run() {
+		if (this.settingsFile != null) {
+			final Properties settings = PropertyParser.parse(settingsFile, Constants.SETTINGS_MODE); // load file
+			this.tool.adminThrottlingToolFrame.loadApis(settings, replace); // update file data with new data
+		}
+		// Runs inquireApiUsers, the same inquiry that MemberApiLoadTask runs.
+		if (this.replace  || this.settingsFile==null) {
+			this.tool.inquireApiUsers();// load from server
+		}
+	}
+}

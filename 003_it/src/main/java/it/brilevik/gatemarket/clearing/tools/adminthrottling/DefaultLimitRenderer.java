@@ -1,0 +1,84 @@
+package it.brilevik.gatemarket.clearing.tools.adminthrottling;
+
+import it.brilevik.gatemarket.gui.ui.table.CellStyle;
+import it.brilevik.gatemarket.gui.ui.table.ColorCellRendererBase;
+import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.RowData;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Font;
+import java.text.Format;
+
+/**
+ * This renderer colours cells in the same way as ApiLimitRenderer, but it falls back only to the
+ * global default and ignores per-api limits.
+ */
+public class DefaultLimitRenderer extends ColorCellRendererBase
+{
+    protected ThrottlingState globalStruct;
+
+    public void setGlobalStruct(ThrottlingState globalStruct)
+    {
+        this.globalStruct = globalStruct;
+    }
+    
+    @Override
+    protected Color getEvenBackground(Object value, boolean isSelected, boolean isFocus, int row, int modelColumnIndex, FilterableTable table, CellStyle cs, RowData rs, Object id, String columnId, Component parent)
+    {
+        KeyedTableModel ktm = (KeyedTableModel)table.getModel();
+        Object toCheck = ktm.getValue(id, "MaxNumQueries");
+        
+        // Rows with a non-empty MaxNumQueries get the highlighted background in even rows.
+        if(toCheck != null && !"".equals(toCheck))
+        {
+            return (Color)cs.getColors().get("Table.BackgroundValueEven");
+        }
+        
+        return super.getEvenBackground(value, isSelected, isFocus, row, modelColumnIndex, table, cs, rs, id, columnId, parent);
+    }
+
+    @Override
+    protected Color getOddBackground(Object value, boolean isSelected, boolean isFocus, int row, int modelColumnIndex, FilterableTable table, CellStyle cs, RowData rs, Object id, String columnId, Component parent)
+    {
+        KeyedTableModel ktm = (KeyedTableModel)table.getModel();
+        Object toCheck = ktm.getValue(id, "MaxNumQueries");
+        
+        if(toCheck != null && !"".equals(toCheck))
+        {
+            return (Color)cs.getColors().get("Table.BackgroundValueOdd");
+        }
+        
+        return super.getOddBackground(value, isSelected, isFocus, row, modelColumnIndex, table, cs, rs, id, columnId, parent);
+    }
+
+    @Override
+    protected Color getSelectedBackground(Object value, boolean isSelected, boolean isFocus, int row, int modelColumnIndex, FilterableTable table, CellStyle cs, RowData rs, Object id, String columnId, Component parent)
+    {
+        KeyedTableModel ktm = (KeyedTableModel)table.getModel();
+        Object toCheck = ktm.getValue(id, "MaxNumQueries");
+        
+        if(toCheck != null && !"".equals(toCheck))
+        {
+            return (Color)cs.getColors().get("Table.SelectedValueCellBackground");
+        }
+
+        return super.getSelectedBackground(value, isSelected, isFocus, row, modelColumnIndex, table, cs, rs, id, columnId, parent);
+    }
+    
+    @Override
+    public String formatCellText(Component parent, Font f, int align, Color fg, Color bg, Object value, Format format, int row, int modelColumnIndex, boolean isSelected, boolean hasFocus)
+    {
+        String toRet = super.formatCellText(parent, f, align, fg, bg, value, format, row, modelColumnIndex, isSelected, hasFocus);
+        
+        // globalStruct must be set before rendering, otherwise this line throws on a row with no
+        // limit.
+        if("".equals(toRet))
+        {
+            toRet = globalStruct.defaultMaxNumQueries + "";
+        }
+        
+        return toRet;
+    }
+ }

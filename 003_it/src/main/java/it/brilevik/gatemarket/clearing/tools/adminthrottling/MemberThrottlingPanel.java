@@ -1,0 +1,288 @@
+package it.brilevik.gatemarket.clearing.tools.adminthrottling;
+
+import it.brilevik.gatemarket.gui.ui.table.ColorCellRendererBase;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.ui.table.TableSortListener;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.text.Format;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
+import javax.swing.border.EtchedBorder;
+
+import unnamed.Messages2;
+import unnamed.TableColumnModel2;
+
+/**
+ * This table lists throttling rules, either for all members or for a single member, and only shows
+ * rules whose member is known in the throttling state.
+ */
+public class MemberThrottlingPanel extends JPanel
+{
+    private KeyedTableModel myGTableModel;
+    private FilterableTable myGTable;
+    
+    private ThrottlingState globalStruct;
+
+    /**
+     * A null value means every member is shown. When it is set, setVisible rebuilds the table for
+     * that member alone.
+     */
+    private String actualMember = null;
+    
+    public MemberThrottlingPanel(String toolId)
+    {
+        setLayout(new BorderLayout());
+        add(createTable(toolId), BorderLayout.CENTER);
+    }
+    
+    private Component createTable(String toolId)
+    {
+        TableColumnModel2 tcm = new TableColumnModel2();
+
+        tcm.setFontAndLocaleProvider(new test.FontAndLocaleProvider());
+        tcm.setMessageBundleStrings(new test.MessageBundleStrings());
+        tcm.setDefaultRenderer(new ColorCellRendererBase());
+
+        // Table colors
+        Map cm = new HashMap();
+        cm.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
+        cm.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
+        cm.put("Table.BackgroundValueOdd", SwingUtils.PALE_GREEN_COLOR);
+
+        cm.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
+        cm.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
+        cm.put("Table.BackgroundValueEven", SwingUtils.GREEN_COLOR);
+
+        cm.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
+        cm.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+        cm.put("Table.SelectedValueCellBackground", SwingUtils.SELECTION_BACKGROUND_COLOR);
+        tcm.setColors(cm);
+
+        // Columns
+        myGTableModel = new KeyedTableModel(null);        
+        ColumnInfo ci;
+
+        ci = new ColumnInfo();
+        ci.setId("MemberName");
+        ci.setTitle(Messages2.getString(toolId, "TABLE_HEADER_MEMBERNAME"));
+        tcm.addColumn(ci);
+        tcm.addVisibleColumn(ci.getId());
+        // The same auto-resize mode is set after each column is added; the last setting is the one
+        // left in effect.
+        tcm.setAutoResizeMode(new Integer(JTable.AUTO_RESIZE_ALL_COLUMNS));
+        tcm.setEditor("MemberName", new ColumnEditor());
+        tcm.setFormat(ci.getId(), (Format) null);
+
+        ci = new ColumnInfo();
+        ci.setId("MemberCode");
+        ci.setTitle(Messages2.getString(toolId, "MEMBER_CODE"));
+        tcm.addColumn(ci);
+        tcm.addVisibleColumn(ci.getId());
+        tcm.setAutoResizeMode(new Integer(JTable.AUTO_RESIZE_ALL_COLUMNS));
+        tcm.setEditor("MemberCode", new ColumnEditor());
+        tcm.setFormat(ci.getId(), (Format) null);
+        
+        ci = new ColumnInfo();
+        ci.setId("User");
+        ci.setTitle(Messages2.getString(toolId, "USERNAME"));
+        tcm.addColumn(ci);
+        tcm.addVisibleColumn(ci.getId());
+        tcm.setAutoResizeMode(new Integer(JTable.AUTO_RESIZE_ALL_COLUMNS));
+        tcm.setEditor("User", new ColumnEditor());
+        tcm.setFormat(ci.getId(), (Format) null);
+        
+        ci = new ColumnInfo();
+        ci.setId("Api");
+        ci.setTitle(Messages2.getString(toolId, "API"));
+        tcm.addColumn(ci);
+        tcm.addVisibleColumn(ci.getId());
+        tcm.setAutoResizeMode(new Integer(JTable.AUTO_RESIZE_ALL_COLUMNS));
+        tcm.setEditor("Api", new ColumnEditor());
+        tcm.setFormat(ci.getId(), (Format) null);
+                
+        ci = new ColumnInfo();
+        ci.setId("MaxNumQueries");
+        ci.setTitle(Messages2.getString(toolId, "TABLE_HEADER_MAXNUMQUERIES"));
+        tcm.addColumn(ci);
+        tcm.addVisibleColumn(ci.getId());
+        tcm.setAutoResizeMode(new Integer(JTable.AUTO_RESIZE_ALL_COLUMNS));
+        tcm.setEditor("MaxNumQueries", new ColumnEditor());
+        tcm.setFormat(ci.getId(), (Format) null);
+
+        // Create table
+        myGTable = (FilterableTable)TableFactory.createTable(FilterableTable.class, tcm, myGTableModel, true, null, null, true);
+        myGTable.addSortListener(new TableSortListener(myGTable));
+        myGTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+
+        myGTable.setFont(myGTable.getFont().deriveFont(14.0f));
+        
+        // attiva su table l'utilizzo dei colori dal tcm
+        myGTable.setUseModelColors(true);
+
+        JScrollPane pane = new JScrollPane(myGTable);
+        pane.setBorder(new EtchedBorder());
+
+        // Each row stores its ThrottlingRule under the "RowStruct" key.
+        myGTableModel.setRowObjectKey("RowStruct");
+
+        return pane;
+    }
+    
+    public void setGlobalStruct(ThrottlingState globalStruct)
+    {
+        this.globalStruct = globalStruct;
+    }
+
+    public void reset()
+    {
+        if(myGTableModel.getRowCount() != 0)
+        {
+            // removeRows takes a first and last index, both inclusive, so 3 rows are removed as 0
+            // to 2. An empty model is skipped because its last index would be -1.
+            myGTableModel.removeRows(0, myGTableModel.getRowCount() - 1);
+        }
+        actualMember = null;
+    }
+    
+    public void showAllMembers()
+    {
+        reset();
+        ThrottlingRule rule;
+        Map row;
+        
+        // Rules whose member is not present in globalStruct.members are skipped, so the cast on
+        // the member code never sees null.
+        for(Iterator i = globalStruct.rules.values().iterator(); i.hasNext(); )
+        {
+            rule = (ThrottlingRule)i.next();
+            
+            // Check for valid member
+            if(globalStruct.members.get(rule.member) == null)
+            {
+                continue;
+            }
+
+            row = new HashMap();
+            row.put("MemberName", rule.member);            
+            row.put("MemberCode", ((MemberEntry)globalStruct.members.get(rule.member)).memberCode);            
+            // The "User" column is filled from rule.api and the "Api" column from rule.user, so
+            // each column holds the other field.
+            row.put("User", rule.api);
+            row.put("Api", rule.user);
+            row.put("MaxNumQueries", rule.maxNumQueries);
+            row.put("RowStruct", rule);
+            
+            try
+            {
+                myGTableModel.addRow(row);
+            }
+            catch (TableException e)
+            {
+                // A row that fails to add is only logged, and the loop carries on with the
+                // remaining rules.
+                e.printStackTrace();
+            }
+        }
+        
+        // Refresh jtable
+        myGTable.refresh();
+    }
+    
+    
+    public void showMember(String member)
+    {
+        // reset clears actualMember, so the member is stored again afterwards.
+        reset();
+        actualMember = member;
+        
+        ThrottlingRule rule;
+        Map row;
+        
+        // rulesByMember maps a member to a map of maps of rules, so two iterators are needed. A
+        // member with no entry leaves the table empty and is not refreshed.
+        Map memberRules = (Map)globalStruct.rulesByMember.get(member);
+        
+        if(memberRules == null)
+        {
+            return;
+        }
+        
+        for(Iterator i =  memberRules.values().iterator(); i.hasNext(); )
+        {
+            for(Iterator j =  ((Map)i.next()).values().iterator(); j.hasNext(); )
+            {
+                rule = (ThrottlingRule)j.next();
+                
+                // Check for valid member
+                if(globalStruct.members.get(rule.member) == null)
+                {
+                    continue;
+                }
+
+                row = new HashMap();
+                row.put("MemberName", rule.member);            
+                row.put("MemberCode", ((MemberEntry)globalStruct.members.get(rule.member)).memberCode);            
+                row.put("User", rule.api);
+                row.put("Api", rule.user);
+                row.put("MaxNumQueries", rule.maxNumQueries);
+                row.put("RowStruct", rule);
+                
+                try
+                {
+                    myGTableModel.addRow(row);
+                }
+                catch (TableException e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        }
+        
+        // Refresh jtable
+        myGTable.refresh();
+    }
+    
+    public void refreshTable()
+    {
+        myGTable.refresh();
+    }
+   
+    @Override
+    public void setVisible(boolean visible)
+    {
+        // The flag is cleared before rebuilding, so the rebuild runs once per change rather than
+        // on every call to setVisible.
+        if(globalStruct != null && globalStruct.needsRebuild)
+        {
+            globalStruct.needsRebuild = false;
+            reset();
+            // reset would clear actualMember, but it is read after the call. This relies on
+            // showAllMembers and showMember calling reset themselves and on this field keeping its
+            // earlier value only when it was already null.
+            if(actualMember == null)
+            {
+                showAllMembers();
+            }
+            else
+            {
+                showMember(actualMember);
+            }
+        }
+        
+        super.setVisible(visible);
+    }
+}

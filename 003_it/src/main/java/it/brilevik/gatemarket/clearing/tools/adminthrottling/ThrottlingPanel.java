@@ -1,0 +1,165 @@
+package it.brilevik.gatemarket.clearing.tools.adminthrottling;
+
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.ui.table.TableSortListener;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.text.Format;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
+import javax.swing.border.EtchedBorder;
+
+import unnamed.Messages2;
+import unnamed.TableColumnModel2;
+
+/**
+ * Panel with one table of API class names and their MaxNumQueries limits.
+ */
+public class ThrottlingPanel extends JPanel {
+
+	// VARIABLES
+
+	private KeyedTableModel myGTableModel;
+
+	private ThrottlingTable myGTable;
+
+	private DefaultLimitRenderer tableRenderer;
+
+	private ThrottlingState globalStruct;
+
+	public ThrottlingPanel(String toolId) {
+		super();
+
+		setLayout(new BorderLayout());
+		add(createTable(toolId), BorderLayout.CENTER);
+	}
+
+	private Component createTable(String toolId) {
+		TableColumnModel2 tcm = new TableColumnModel2();
+		tcm.setLocaleProvider(new test.FontAndLocaleProvider());
+		tcm.setMessageSource(new test.MessageBundleStrings());
+		tableRenderer = new DefaultLimitRenderer();
+
+		Map defaults = new HashMap();
+		defaults.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
+		defaults.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
+		defaults.put("Table.BackgroundValueOdd", SwingUtils.PALE_GREEN_COLOR);
+		defaults.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
+		defaults.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
+		defaults.put("Table.BackgroundValueEven", SwingUtils.GREEN_COLOR);
+		defaults.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
+		defaults.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+		defaults.put("Table.SelectedValueCellBackground", SwingUtils.SELECTION_BACKGROUND_COLOR);
+		tcm.setColorDefaults(defaults);
+
+		myGTableModel = new KeyedTableModel("ClassName");
+		ColumnInfo colInfo = new ColumnInfo();
+		colInfo.setKey("ClassName");
+		colInfo.setHeaderText(Messages2.getString(toolId, "API"));
+		tcm.addColumn(colInfo);
+		tcm.setColumnKey(colInfo.getColumnKey());
+		tcm.setAlignment(new Integer(4));
+		tcm.setColumnEditor("ClassName", new ColumnEditor());
+		tcm.setColumnFormat(colInfo.getColumnKey(), (Format) null);
+
+		colInfo = new ColumnInfo();
+		colInfo.setKey("MaxNumQueries");
+		colInfo.setHeaderText(Messages2.getString(toolId, "TABLE_HEADER_MAXNUMQUERIES"));
+		tcm.addColumn(colInfo);
+		tcm.setColumnKey(colInfo.getColumnKey());
+		tcm.setAlignment(new Integer(4));
+		tcm.setColumnEditor("MaxNumQueries", new ColumnEditor());
+		tcm.setColumnFormat(colInfo.getColumnKey(), (Format) null);
+
+		myGTable = (ThrottlingTable) TableFactory.create(ThrottlingTable.class, tcm, myGTableModel,
+															true, null, null, true);
+		myGTable.setSortListener(new TableSortListener(myGTable));
+		// Only the limit column can be edited; the class name column stays read-only.
+		myGTable.setEditableColumn("MaxNumQueries");
+		myGTable.getTableHeader().getColumnModel().getColumn(
+																myGTable.indexOfColumn("MaxNumQueries")).setCellEditor(
+																														new IntegerCellEditor());
+		// Single selection keeps one row as the edit target.
+		myGTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		myGTable.setRenderer(tableRenderer);
+		myGTable.setFont(myGTable.getFont().deriveFont(14f));
+		myGTable.setAutoFitColumns(true);
+
+		JScrollPane upperPanel = new JScrollPane(myGTable);
+		upperPanel.setBorder(new EtchedBorder());
+
+		return upperPanel;
+	}
+
+	/**
+	 * Must be called before refreshClassNames or updateMaxNumQueries, which use globalStruct
+	 * directly.
+	 */
+	public void setGlobalStruct(ThrottlingState globalStruct) {
+		this.globalStruct = globalStruct;
+		myGTable.setGlobalStruct(globalStruct);
+		tableRenderer.setGlobalStruct(globalStruct);
+	}
+
+	/**
+	 * Adds a row per class name; calling it again without reset adds the names again or fails in
+	 * addRow.
+	 */
+	public void refreshClassNames() {
+		for(Iterator it2 = globalStruct.classNames.iterator(); it2.hasNext();) {
+			String cn = (String) it2.next();
+			Map x = new HashMap();
+			x.put("ClassName", cn);
+			try {
+				myGTableModel.addRow(x);
+			} catch (TableException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public void updateMaxNumQueries(String className, String maxNumQueries) {
+		// Limits for class names not in the table are ignored.
+		if(myGTableModel.getRowIndex(className) == -1)
+			return;
+
+		try {
+			// A non-numeric limit throws before the table cell is updated, so state and table stay
+			// unchanged.
+			globalStruct.apiLimits.put(className, Integer.parseInt(maxNumQueries));
+			myGTableModel.updateField(maxNumQueries, className, "MaxNumQueries");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	// ----------------------------------------------------------------------------------------
+	// Attached events methods
+	// ----------------------------------------------------------------------------------------
+
+	public void repaintTable() {
+		myGTable.repaint();
+	}
+
+	public void reset() {
+		// Removes rows 0 to count-1, that is every row; skipped when the table is empty so the
+		// range is never negative.
+		if(myGTableModel.getRowCount() != 0)
+			myGTableModel.removeRows(0, myGTableModel.getRowCount() - 1);
+	}
+
+	public void refreshTables() {
+		myGTable.refreshData();
+	}
+}

@@ -1,0 +1,7 @@
+package it.brilevik.gatemarket.clearing.tools.adminthrottling;
+
+/**
+ * Has no members.
+ */
+class ThrottlingStub {
+}

@@ -1,0 +1,247 @@
+package it.brilevik.gatemarket.clearing.tools.assignment;
+
+import it.brilevik.gatemarket.clearing.ClearingConstants;
+import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
+import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ServerMessage;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Properties;
+import java.util.logging.Level;
+
+import javax.swing.JMenuItem;
+
+import unnamed.Channel;
+import unnamed.EventBus;
+import unnamed.EventMessage;
+import unnamed.Instrument;
+import unnamed.InquireRequest2;
+import unnamed.Messages2;
+import unnamed.Constants;
+import unnamed.ProgressDialog;
+import unnamed.TradeLogger;
+
+/**
+ * Tool instance for inquiring and showing exercise assignments
+ */
+public class AssignmentTool extends ClearingAdapterToolInstance {
+
+	AssignmentToolFrame assignmentToolFrame;
+	ProgressDialog progView;
+
+	private JMenuItem menuItem_Assignment;
+
+	private boolean firstTime = true;
+
+	private String loggerName;
+
+	/**
+	 * Date of initialization as yyyyMMdd, for example 20240131; it is not refreshed if the tool
+	 * stays open past midnight.
+	 */
+	private String todayString;
+
+    /* Used to get the size, location, state and serialNumber of the frame
+     *  set from the frames-settings and notified by server via a message with the label "Notify.UserSetting.Frame" */
+    private int width = -1, height = -1;
+    /**
+     * -1 means no saved frame settings arrived; wndId decides which branch showFrame takes.
+     */
+    private int locationX = -1, locationY = -1;
+    private int wndState = -1;
+    private long wndId = -1;
+
+
+	@Override
+	public void initialize() {
+    	
+		setFrameListenerVisible(true);
+		
+    	loggerName = "Assignments Tool";
+    	Level l = TradeLogger.getLogLevel(getLogger().getId());
+    	// Log file and level come from the logger registered under this tool's id.
+    	logToFile(TradeLogger.getLogFile(getLogger().getId()), loggerName, l);
+
+    	assignmentToolFrame = new AssignmentToolFrame(Messages2.getString(getLogger().getId(), "MAIN_FRAME_TITLE"), this);
+
+		SimpleDateFormat newFormat = new SimpleDateFormat("yyyyMMdd");
+		todayString = newFormat.format(new Date());
+
+		menuItem_Assignment = addMenuItem(new String[]{"CLEARING_EXERCISE", "EXERCISE_EXERCISE_ASSIGNMENTS"});
+		menuItem_Assignment.addActionListener(new RefreshActionListener(this));
+
+		// The market filter of today's view is seeded once from the data store; later changes
+		// arrive through USER_PREFERRED_MARKETS.
+		List marketIds = ClearingDataStore.getInstance().getMarketIds();
+		assignmentToolFrame.getAssignmentToolPanel().getView(ClearingConstants.today).setFilterValues("MarketId", marketIds.toArray());
+		EventBus.subscribe("USER_PREFERRED_MARKETS", this);
+		EventBus.subscribe("MARKET_STATUS", this);
+		EventBus.subscribe("OnBehalfOf", this);
+		EventBus.subscribe("IntradaySerie", this);
+		EventBus.subscribe("MonitorShowTool", this);
+		// Sent after the subscriptions above, so replies can be handled by this tool.
+		sendLastMessage();
+    }
+
+    /**
+     * On the first call the saved geometry is applied if settings arrived, otherwise 640x480
+     * centred; the frame is attached and the panel marked ready only once.
+     */
+    final void showFrame() {
+    	
+    	if (firstTime) {
+            if(wndId != -1) {
+
+                assignmentToolFrame.setSize(width, height);
+                assignmentToolFrame.setLocation(locationX, locationY);
+                assignmentToolFrame.setExtendedState(wndState);
+
+                assignmentToolFrame.setSerialNumber(wndId);
+            }
+            else {
+                assignmentToolFrame.setSize(640, 480);
+                assignmentToolFrame.setLocationRelativeTo(null);
+            }
+
+    		attachToolFrame(assignmentToolFrame);
+    		firstTime = false;
+    		assignmentToolFrame.getAssignmentToolPanel().setReady(true);
+    	}	
+    	assignmentToolFrame.setVisible(true);
+    }
+
+    public String getTodayString() {
+    	return todayString;
+    }
+    
+    @Override
+    public void onSubscriptionResult(ServerMessage sm, it.brilevik.gatemarket.util.Session session, boolean subscribe, String name, String type, long activePoolNumber, long disconnRequestId, Channel channel) {
+    	// Only replies to this tool's own messages count; a failed subscription shows an error on
+    	// the Swing thread.
+    	if (sm.getId().equals(getLogger().getId())) {
+    		if (!subscribe) {
+    			SwingUtils.runOnEdt(new ShowErrorTask(this, name, type));
+    		}
+    	}    
+    }
+
+    @Override
+    public void onInquireData(ServerMessage sm, it.brilevik.gatemarket.util.Session session, boolean success, String name, String type, String value, boolean endRecordList, long reqId, long subscrId, Channel channel) {
+    	// Frame settings: every key must be present and numeric, or parsing throws. The stored
+    	// window id is then used to inquire the saved user data.
+    	if (type.equals("Notify.UserSetting.Frame")) {
+            if (value != null){
+                Properties p = PropertyParser.parse(value, Constants.ENTRY_SEPARATOR);
+                width = Integer.parseInt(p.getProperty("sizeWidth"));
+                height = Integer.parseInt(p.getProperty("sizeHeight"));
+                locationX = Integer.parseInt(p.getProperty("locationX"));
+                locationY = Integer.parseInt(p.getProperty("locationY"));
+                wndState = Integer.parseInt(p.getProperty("wndState"));
+
+                wndId = Long.parseLong(p.getProperty("wndID"));
+                assignmentToolFrame.setSerialNumber(wndId);
+
+                String settings = "user" + Constants.KEY_SEPARATOR + getUserName() + Constants.ENTRY_SEPARATOR +
+                        "wndID" + Constants.KEY_SEPARATOR + assignmentToolFrame.getSerialNumber() + Constants.ENTRY_SEPARATOR;
+
+                inquire("Inquire.UserSetting.Data", settings);
+            }
+    		
+    	} 
+    	else if (type.equals("Notify.UserSetting.Data")) {
+            // Each data record carries one Item/Data pair and is handed to the frame.
+            if(value != null && value.length() != 0) {
+                Properties p = PropertyParser.parse(value, Constants.ENTRY_SEPARATOR);
+                String propValue = p.getProperty("Data");
+                String item = p.getProperty("Item");
+                assignmentToolFrame.onSettingChanged(item, propValue);
+            }
+    	} 
+    	else if (type.equals("NotifyAssignments")) {
+    		// Records are applied on the Swing thread; the progress dialog closes only after the
+    		// last record of the list.
+    		if (success) {
+        		Properties theValue = PropertyParser.parse(value, Constants.ENTRY_SEPARATOR);
+        		String viewId = sm.getProperty(ClearingConstants.viewId);
+    			SwingUtils.runOnEdt(new ApplyPropertiesTask(this, theValue, viewId));
+        		if (endRecordList && progView != null) {
+        	    	SwingUtils.runOnEdt(new HideProgressTask(this));
+        		}
+    		}
+    		else if (name.equals("No Data") && progView != null) {
+    			// An empty result still closes the progress dialog, through a separate task.
+    			SwingUtils.runOnEdt(new ProgressCompleteTask(this));
+    		}
+    	} 
+    }    
+    
+    @Override
+    public void onToolMessageData(EventMessage ev) {
+    	// Listener calls can come from any thread, so all work is queued to the Swing thread;
+    	// unknown types are ignored.
+    	Runnable task = null;
+		if (ev.getType().equals("OnBehalfOf")) {
+			task = new SetReadyTask(this);
+		}
+		else if (ev.getType().equals("MARKET_STATUS")) {
+			// Unboxing throws if CCG_STATUS is missing from the event.
+			boolean running = (Boolean) ev.getValue("CCG_STATUS");
+			task = new UpdateConnectionStatusTask(this, running);
+		}		
+		else if (ev.getType().equals("IntradaySerie")) {
+			Instrument intradaySerie = (Instrument) ev.getValue("IntradaySerie");
+			task = new ApplyUpdateTask(this, intradaySerie);
+		}	
+		else if (ev.getType().equals("MonitorShowTool")) {
+			task = new ToolClassCheckTask(this, ev);
+		}
+		else if (ev.getType().equals("USER_PREFERRED_MARKETS")) {
+			List productList = (List) ev.getValue("USER_PREFERRED_MARKETS");
+			task = new SubscribeMarketIdsTask(this, productList);
+		}
+
+		if (task != null) {
+			SwingUtils.runOnEdt(task);
+		}
+    }
+    
+    @Override
+    public void inquireAssignments(String assDate, String mktId, String abiName, String viewId) {
+    	
+    	// A new dialog replaces any previous one; the reply handlers test it for null before
+    	// closing it.
+    	progView = new ProgressDialog(assignmentToolFrame, 
+    			Messages2.getString(getLogger().getId(), "PROGRESS_VIEW_TITLE"), 
+    			Messages2.getString(getLogger().getId(), "PROGRESS_VIEW_MESSAGE"));
+    	SwingUtils.runOnEdt(new ShowProgressTask(this));
+    	
+		String _abi = abiName;	    		
+		// An empty ABI code selects every ABI through "*ALL".
+		if ("".equals(_abi))
+			_abi = "*ALL";
+		
+    	String a = "MarketId" + Constants.KEY_SEPARATOR + mktId + Constants.ENTRY_SEPARATOR +
+    		"AbiCode" + Constants.KEY_SEPARATOR + _abi + Constants.ENTRY_SEPARATOR +
+    		"AssignmentDate" + Constants.KEY_SEPARATOR + assDate + Constants.ENTRY_SEPARATOR;
+    	String[] v = new String[3];
+    	v[0] = "InquireAssignments";
+    	// Entries are joined by the key and entry separators, e.g. MarketId, AbiCode and
+    	// AssignmentDate each followed by its value.
+    	v[1] = "GKMarket=CCG;" + a;
+    	v[2] = "1";
+
+    	ServerMessage m = getLogger();
+    	// The view id set on the shared logger message comes back with the reply, routing records
+    	// to the requesting view.
+    	m.setProperty(ClearingConstants.viewId, viewId);
+    	InquireRequest2 r = new InquireRequest2(m, v, true, true);
+		it.brilevik.gatemarket.util.Session session = new it.brilevik.gatemarket.util.Session("100", "CCG", null);
+		r.setSession(session);
+		sendRequest(r);    	
+    }
+    
+}

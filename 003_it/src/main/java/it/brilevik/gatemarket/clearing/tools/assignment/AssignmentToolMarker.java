@@ -1,0 +1,5 @@
+package it.brilevik.gatemarket.clearing.tools.assignment;
+
+// Empty marker class.
+class AssignmentToolMarker {
+}

@@ -1,0 +1,306 @@
+package it.brilevik.gatemarket.clearing.tools.assignment;
+
+import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
+import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberQuantity;
+
+import java.awt.BorderLayout;
+import java.text.Format;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+import unnamed.AccountTypeFormat;
+import unnamed.ColumnRenderer;
+import unnamed.DateOnlyFormat;
+import unnamed.ExpirationMonthFormat;
+import unnamed.FilterPanel;
+import unnamed.GTableToolPanel;
+import unnamed.Instrument;
+import unnamed.Messages2;
+import unnamed.NumberCellFormatter;
+import unnamed.StorageNameFormat;
+import unnamed.TableColumnModel2;
+import unnamed.TableView;
+
+/**
+ * Table of sent assignments for one date; today's view is static data with no search panel.
+ */
+public class AssignmentView extends GTableToolPanel {
+
+    public AssignmentView(AssignmentToolFrame owner, Date toolDate){
+        super(owner,toolDate);
+        setLayout(new BorderLayout());
+        add(getTableContainer(), BorderLayout.CENTER);
+        add(createToolBar(), BorderLayout.NORTH);
+    }
+    @Override
+    protected KeyedTableModel createTableModel() {
+        // Today's view shares the table model of the "SubscribeAssignmentsSent" data component;
+        // any other date starts from an empty model.
+        return (isStaticData())?DataComponentFactory.getDataComponent(getSubscribeName()).getTableModel():new KeyedTableModel(null);
+    }
+    @Override
+    protected String getSubscribeName() {
+        return "SubscribeAssignmentsSent";
+    }
+
+    @Override
+    public boolean isStaticData() {
+        // Static data means exactly "this view is for today".
+        return isToday();
+    }
+
+    @Override
+    public TableView createTableView(KeyedTableModel model) {
+		FontAndLocaleProvider flp = new FontAndLocaleProvider();
+		MessageBundleStrings mbs = new MessageBundleStrings();
+
+		TableColumnModel2 t = new TableColumnModel2();
+		t.setFontAndLocaleProvider(flp);
+		t.setMessageBundleStrings(mbs);
+
+	    t.setColumnRenderer(new ColumnRenderer(null));
+        ColumnInfo ci;
+
+	    // Market Name Column
+        ci = new ColumnInfo();
+        ci.setKey("MarketId");
+
+        ci.setTitle(Messages2.getString(getToolId(),
+                                "MARKET"));
+		t.addColumn(ci);
+		t.selectColumn(ci.getColumnId());
+		t.setAlignment(4);
+        t.setColumnEditor("MarketId", new ColumnEditor());
+        t.setColumnFormat(ci.getColumnId(), new StorageNameFormat());
+
+        ci = new ColumnInfo();
+        ci.setKey("AbiCode");
+        ci.setTitle(Messages2.getString(getToolId(),
+                                  "ABI_CODE"));
+        t.addColumn(ci);
+        t.selectColumn(ci.getColumnId());
+        t.setAlignment(4);
+        t.setColumnEditor("AbiCode", new ColumnEditor());
+        // A null format leaves the cell value shown as it is.
+        t.setColumnFormat(ci.getColumnId(), (Format) null);
+
+
+        // ISIN Code Column
+		ci = new ColumnInfo();
+        ci.setKey("ISINCode");
+        ci.setTitle(Messages2.getString(getToolId(),
+                                  "ISIN_CODE"));
+		t.addColumn(ci);
+		t.selectColumn(ci.getColumnId());
+		t.setAlignment(4);
+        t.setColumnEditor("ISINCode", new ColumnEditor());
+		t.setColumnFormat(ci.getColumnId(), (Format) null);
+
+		//Series Id
+		ci = new ColumnInfo();
+        ci.setKey("SeriesId");
+        ci.setTitle(Messages2.getString(getToolId(),
+                                  "SERIES_NAME"));
+		t.addColumn(ci);
+		t.selectColumn(ci.getColumnId());
+		// Series id is the only column set to alignment 2; all others use 4.
+		t.setAlignment(2);
+        t.setColumnEditor("SeriesId", new ColumnEditor());
+		t.setColumnFormat(ci.getColumnId(), (Format) null);
+
+		// Symbol Column
+		ci = new ColumnInfo();
+        ci.setKey("Symbol");
+        ci.setTitle(Messages2.getString(getToolId(), "SYMBOL"));
+		t.addColumn(ci);
+		t.selectColumn(ci.getColumnId());
+		t.setAlignment(4);
+        t.setColumnEditor("Symbol", new ColumnEditor());
+		t.setColumnFormat(ci.getColumnId(), (Format) null);
+
+		// Account column
+		ci = new ColumnInfo();
+        ci.setKey("AccountType");
+        ci.setTitle(Messages2.getString(getToolId(), "ACCOUNT_TYPE"));
+		t.addColumn(ci);
+		t.selectColumn(ci.getColumnId());
+		t.setAlignment(4);
+        t.setColumnEditor("AccountType", new ColumnEditor());
+		Format accountTypeClearing = new AccountTypeFormat();
+		t.setColumnFormat(ci.getColumnId(), accountTypeClearing);
+
+		// Expiration Month Column
+		ci = new ColumnInfo();
+        ci.setKey("ExpirationDate");
+        ci.setTitle(Messages2.getString(getToolId(), "EXPIRATION_MONTH"));
+
+		t.addColumn(ci);
+		t.selectColumn(ci.getColumnId());
+		t.setAlignment(4);
+        t.setColumnEditor("ExpirationDate", new ColumnEditor());
+
+		Format expirationMonthClearing = new ExpirationMonthFormat();
+		t.setColumnFormat(ci.getColumnId(), expirationMonthClearing);
+
+        // Date column
+        ci = new ColumnInfo();
+        ci.setKey("AssignmentDate");
+        ci.setTitle(Messages2.getString(getToolId(), "EX_ASSIGNMENT_DATE_COLUMN_HEADER"));
+        t.addColumn(ci);
+        t.selectColumn(ci.getColumnId());
+        t.setAlignment(4);
+        t.setColumnEditor("AssignmentDate", new ColumnEditor());
+        t.setColumnFormat(ci.getColumnId(), new DateOnlyFormat());
+
+		// Strike Price Column
+		ci = new ColumnInfo();
+        ci.setKey("StrikePrice");
+        ci.setTitle(Messages2.getString(getToolId(), "STRIKE_PRICE"));
+		t.addColumn(ci);
+		t.selectColumn(ci.getColumnId());
+		t.setAlignment(4);
+        // Strike price and assigned quantity use number editors; the other columns use the plain
+        // ColumnEditor.
+        t.setColumnEditor("StrikePrice", CellEditorFactory.createNumberEditor());
+		Format sps = new NumberCellFormatter(
+		        new SubNumberPriceRounded());
+		t.setColumnFormat(ci.getColumnId(), sps);
+
+        // PutCall column
+        ci = new ColumnInfo();
+        ci.setKey("PutCall");
+        ci.setTitle(Messages2.getString(getToolId(), "PUT_CALL"));
+        t.addColumn(ci);
+        t.selectColumn(ci.getColumnId());
+        t.setAlignment(4);
+        t.setColumnEditor("PutCall", new ColumnEditor());
+        t.setColumnFormat(ci.getColumnId(), (Format) null);
+
+        // SubAccount column
+        ci = new ColumnInfo();
+        ci.setKey("SubAccount");
+        ci.setTitle(Messages2.getString(getToolId(), "SUB_ACCOUNT"));
+        t.addColumn(ci);
+        t.selectColumn(ci.getColumnId());
+        t.setAlignment(4);
+        t.setColumnEditor("SubAccount", new ColumnEditor());
+        t.setColumnFormat(ci.getColumnId(), (Format) null);
+
+		// Assigned Quantity Column
+		ci = new ColumnInfo();
+        ci.setKey("AssignedQuantity");
+        ci.setTitle(Messages2.getString(getToolId(), "EX_ASSIGNED_QUANTITY_COLUMN_HEADER"));
+		t.addColumn(ci);
+		t.selectColumn(ci.getColumnId());
+		t.setAlignment(4);
+        t.setColumnEditor("AssignedQuantity", CellEditorFactory.createNumberEditor());
+		Format pos = new NumberCellFormatter(new SubNumberQuantity());
+		t.setColumnFormat(ci.getColumnId(), pos);
+
+		// Row colors alternate between odd and even rows; the connection and inactive entries set
+		// the cell colors for those states.
+		Map m = new HashMap();
+        m.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
+        m.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
+        m.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
+        m.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
+        m.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
+        m.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+        m.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
+        m.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
+        m.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
+        m.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
+        m.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
+        m.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+
+        t.setColors(m);
+
+       	// A fresh provider, bundle and renderer are set again just before the table is built.
+       	FontAndLocaleProvider flpKey = new FontAndLocaleProvider();
+       	MessageBundleStrings mbsKey = new MessageBundleStrings();
+       	t.setFontAndLocaleProvider(flpKey);
+       	t.setMessageBundleStrings(mbsKey);
+        t.setColumnRenderer(new ColumnRenderer(null));
+
+       	TableView tw = TableFactory.create(FilterableTable.class, t,
+                                                             model, true, null, null, true);
+
+        tw.setSortable(true);
+        // clear is kept after create so the table is built from the filled column model.
+        t.clear();
+        return tw;
+ }
+
+    /**
+     * Sets the three instrument columns from the update: ISINCode from the short name, Symbol from
+     * the symbol, SeriesId from the id.
+     */
+    public void applyUpdate(Instrument update) {
+        setColumnValue("ISINCode",update.getShortName());
+        setColumnValue("Symbol", update.getSymbol());
+        setColumnValue("SeriesId", update.getId());
+    }
+    @Override
+    public void loadData(Map data, int size) {
+
+        // A null map adds no row.
+        if (data==null)
+            return;
+        KeyedTableModel model=(KeyedTableModel) myGTable.getModel();
+        // The market id sent in data is shown as the product's storage name.
+        String storageName=ClearingDataStore.getInstance().findProduct((String)data.get("MarketId")).getStorageName();
+        // Only these twelve keys are copied into the row; any other entries in data are dropped.
+        Map enlargedEntry=new HashMap();
+        enlargedEntry.put("MarketId",storageName);
+        enlargedEntry.put("AbiCode",data.get("AbiCode"));
+        enlargedEntry.put("AccountType",data.get("AccountType"));
+        enlargedEntry.put("Symbol",data.get("Symbol"));
+        enlargedEntry.put("ExpirationDate",data.get("ExpirationDate"));
+        enlargedEntry.put("StrikePrice",data.get("StrikePrice"));
+        enlargedEntry.put("PutCall",data.get("PutCall"));
+        enlargedEntry.put("ISINCode",data.get("ISINCode"));
+        enlargedEntry.put("SeriesId",data.get("SeriesId"));
+        enlargedEntry.put("AssignmentDate",data.get("AssignmentDate"));
+        enlargedEntry.put("AssignedQuantity",data.get("AssignedQuantity"));
+        enlargedEntry.put("SubAccount",data.get("SubAccount"));
+        // A TableException from addRow is printed and the row is skipped; the caller is not told.
+        try {
+            model.addRow(enlargedEntry);
+        } catch (TableException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public String getComponentName() {
+        return Messages2.getString(getToolId(),"MAIN_FRAME_TITLE");
+    }
+
+    @Override
+    protected FilterPanel createFilterPanel(){
+        // Only non-today views get the search panel for picking market and ABI code.
+        return (isStaticData())?null:new AssignmentSearchPanel(this);
+    }
+
+    @Override
+    public void applyFilters(Map filterMap) {
+    }
+
+    @Override
+    protected void destroy() {
+
+    }
+}

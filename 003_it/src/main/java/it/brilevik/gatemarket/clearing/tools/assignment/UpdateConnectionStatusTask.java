@@ -1,0 +1,28 @@
+package it.brilevik.gatemarket.clearing.tools.assignment;
+
+import unnamed.Messages2;
+
+/**
+ * Updates every view's connection state and the frame title to match.
+ */
+class UpdateConnectionStatusTask implements Runnable {
+    final boolean connected;
+    final AssignmentTool tool;
+
+    UpdateConnectionStatusTask(AssignmentTool tool, boolean connected) {
+        this.tool = tool;
+        this.connected = connected;
+    }
+
+    public void run() {
+        tool.assignmentToolFrame.getAssignmentToolPanel().setConnected(connected);
+        // When disconnected, the title is the tool's main title plus a space and the
+        // market-disconnected message; when connected, the title alone.
+        if (!connected)
+            tool.assignmentToolFrame.setTitle(Messages2.getString(tool.getToolDescriptor().getToolId(),
+                      "MAIN_FRAME_TITLE")+" "+unnamed.Messages2.getString("MSG_ERROR_MARKET_DISCONNECTED"));
+        else
+            tool.assignmentToolFrame.setTitle(Messages2.getString(tool.getToolDescriptor().getToolId(),
+                      "MAIN_FRAME_TITLE"));
+    }
+}

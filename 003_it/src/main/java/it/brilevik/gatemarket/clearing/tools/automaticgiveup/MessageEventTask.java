@@ -1,0 +1,54 @@
+package it.brilevik.gatemarket.clearing.tools.automaticgiveup;
+
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+
+import java.util.List;
+
+import unnamed.EventMessage;
+import unnamed.Messages2;
+
+/**
+ * Runs on the EDT and handles one bus event by its type. Types that are not listed are ignored.
+ */
+class MessageEventTask implements Runnable {
+
+    final EventMessage message;
+    final AutomaticGiveUpTool tool;
+
+    MessageEventTask(AutomaticGiveUpTool tool, EventMessage msg) {
+        this.tool = tool;
+        this.message = msg;
+    }
+
+    @Override
+    public void run() {
+        if (message.getType().equals("OnBehalfOf")) {
+            // Acting on behalf of another user disables the controls.
+            tool.automaticGiveUpToolFrame.setControlsEnabled(false);
+        } else if (message.getType().equals("MARKET_STATUS")) {// controlla lo stato del
+                                                               // mercato
+            boolean status = (Boolean) message.getAttribute("CCG_STATUS");
+            // A missing CCG_STATUS attribute throws a NullPointerException on unboxing.
+            tool.automaticGiveUpToolFrame.setMarketAvailable(status);
+            if (!status) {
+                tool.automaticGiveUpToolFrame.setTitle(Messages2.getString(tool.getLogger().getToolId(), "MAIN_FRAME_TITLE") + " "
+                        + Messages2.getString("MSG_ERROR_MARKET_DISCONNECTED"));
+            } else {
+                tool.automaticGiveUpToolFrame.setTitle(Messages2.getString(tool.getLogger().getToolId(), "MAIN_FRAME_TITLE"));
+            }
+        } else if (message.getType().equals("MonitorShowTool")) {// Utilizzata per il
+                                                                 // MultiView.
+            String className = message.getStringAttribute("MonitorShowToolClassName");
+            String labelKey = tool.getTabTitleKey(className);
+            // Only class names known to getTabTitleKey open the frame and select a tab.
+            if (!labelKey.isEmpty()) {
+                tool.showFrame();
+                tool.automaticGiveUpToolFrame.selectTab(Messages2.getString(tool.getLogger().getToolId(), labelKey));
+            }
+        } else if (message.getType().equals("USER_PREFERRED_MARKETS")) {
+            final List markets = (List) message.getAttribute("USER_PREFERRED_MARKETS");
+            // Already on the EDT, so this only defers the update to a later EDT turn.
+            SwingUtils.runOnEdt(new MarketListUpdateTask(this, markets));
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package it.brilevik.gatemarket.clearing.tools.collateralguarantees;
+
+import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.Session;
+
+import java.util.Properties;
+import java.util.logging.Level;
+
+import javax.swing.JMenuItem;
+
+import unnamed.CallbackMessage;
+import unnamed.Constants;
+import unnamed.EventBus;
+import unnamed.EventMessage;
+import unnamed.InquireRequest2;
+import unnamed.Messages2;
+import unnamed.ProgressDialog;
+import unnamed.TradeLogger;
+
+/**
+ * Swing tool for collateral guarantees on the CCG market. It owns the frame, the progress dialog
+ * and any frame settings pushed by the server before the frame is first shown.
+ */
+public class CollateralGuaranteesTool extends ClearingAdapterToolInstance {
+	CollateralGuaranteesToolFrame collateralGuaranteesToolFrame;
+	/**
+	 * Cleared on the first showFrame call, so the frame is attached and laid out only once.
+	 */
+	private boolean firstTime = true;
+	/**
+	 * Written by MarketStatusTask on the event thread from the CCG_STATUS flag of MARKET_STATUS
+	 * events.
+	 */
+	boolean ccgConnected = true;
+	/**
+	 * Created anew by each requestCollateralGuarantees call. ErrorDialogTask and ResultUpdateTask
+	 * dispose it, so no task may run before a request has been sent.
+	 */
+	ProgressDialog progView;
+	/**
+	 * Holds frame settings received before the frame is first shown. It stays null when none
+	 * arrived, and showFrame then falls back to the default layout.
+	 */
+	private StringBuilder frameSettings;
+	
+	/*
+	 * Tool Initialization
+	 */
+	@Override
+	public void initialize() {
+		// Setup runs in this order: logger, frame, menu item, event subscriptions, and finally
+		// sendLastMessage.
+		setFrameListenerVisible(true);
+		// Configure tool logger
+		String logName = "Coolateral Guarantees Tool";
+		Level  logLevel = TradeLogger.getLogLevel(getLogger().getToolName());
+		String logPath = TradeLogger.getLogFile(getLogger().getToolName());
+		logToFile(logPath, logName, logLevel);
+		sendInfoMessage("Starting Collateral Guarantees tool");
+		
+	    // Create and configure the frame
+        collateralGuaranteesToolFrame = new CollateralGuaranteesToolFrame(Messages2.getString(getLogger().getToolName(),"MAIN_FRAME_TITLE"), this);
+		
+		// Create a menu item on menu specified by menuPath
+		JMenuItem menuItem = addMenuItem(new String[]{"CLEARING_GARANZIE", "GARANZIE_ANAGRAFICA"});
+		// Set the method that will be called when the item in the menu will be clicked
+		menuItem.addActionListener(new ShowFrameListener(this));
+		// Subscribe to the event types handled by onToolMessageData
+		EventBus.subscribe("MARKET_STATUS", this); 
+		// Both event types end up in onToolMessageData, which hands them to MarketStatusTask on
+		// the event thread.
+		EventBus.subscribe("MonitorShowTool", this);
+		sendLastMessage();
+	}
+	
+	/*
+	 * Show the frame, init the tables, init the layout
+	 */
+	final void showFrame() {
+		// Attaching and laying out happen only on the first call. Later calls just make the frame
+		// visible again.
+		if (firstTime) {
+			firstTime = false;
+			attachToolFrame(collateralGuaranteesToolFrame);
+			// Settings received earlier replace the default reset, pack and centre steps.
+			if (frameSettings == null) {
+				collateralGuaranteesToolFrame.getCollateralGuaranteesToolPanel().resetTable();
+				collateralGuaranteesToolFrame.pack();
+				collateralGuaranteesToolFrame.centerWindow();
+			} else {
+				String temp = frameSettings.toString();
+				collateralGuaranteesToolFrame.applySettings(temp);
+				frameSettings.delete(0, frameSettings.length()-1);
+				// Dropping the buffer means stored settings are applied at most once.
+				frameSettings = null;
+			}
+		}
+		collateralGuaranteesToolFrame.setVisible(true);
+	}
+	
+	/**
+	 * This callback may arrive off the event thread, so the dialog work is queued through
+	 * SwingUtils.invokeLater.
+	 */
+	@Override
+	public void onRequestStatus(ServerMessage message, Session session,	boolean hasErr, String info, String requestName, long streamID, long requestID, CallbackMessage callbackMsg){
+		// queue dialogs to display on EDT
+		ErrorDialogTask errorDialogTask = new ErrorDialogTask(this, hasErr, info, requestName);
+		SwingUtils.invokeLater(errorDialogTask);
+	}
+	
+	@Override
+	public void onRequestData(ServerMessage	message, Session session, boolean hasError, String errCode, String data, String requestName, boolean finished, long streamID, long requestID, CallbackMessage callbackMsg) {
+		// A frame notification carries a wndID. It triggers an inquiry for that window's stored
+		// data, keyed by user and wndID. Long.parseLong throws if wndID is missing or not numeric.
+		if ( requestName.equals("Notify.UserSetting.Frame") ) {
+			if ( data != null ) {
+				frameSettings = new StringBuilder(data);
+				Properties userSettingData = PropertyParser.parse( data, ';' );
+				long id = Long.parseLong( userSettingData.getProperty("wndID") );
+				StringBuffer sbf = new StringBuffer();
+				sbf.append("user").append( Constants.KEY_VALUE_SEPARATOR ).append( getUserName() ).append( Constants.FIELD_SEPARATOR );
+				sbf.append("wndID").append( Constants.KEY_VALUE_SEPARATOR ).append( id ).append( Constants.FIELD_SEPARATOR );
+				inquire("Inquire.UserSetting.Data", sbf.toString() );
+			}
+		} else if ( requestName.equals("Notify.UserSetting.Data") ) {
+			// Null or empty data is ignored. Otherwise the Item and Data fields are passed to the
+			// frame as one setting.
+			if ( data != null && data.length()!=0 ) {
+				Properties userSettingData = PropertyParser.parse( data, Constants.FIELD_SEPARATOR );
+				String value = userSettingData.getProperty("Data");
+				String key = userSettingData.getProperty("Item");
+				collateralGuaranteesToolFrame.onSettingChanged(key, value);
+			}
+		} else if ( requestName.equals("NotifyCollateralGuarantees") ) {
+			// Each result chunk is applied on the event thread. The finished flag tells the task
+			// when to close the progress dialog.
+			ResultUpdateTask resultUpdateTask = new ResultUpdateTask(this, data, finished);
+			SwingUtils.invokeLater(resultUpdateTask);
+		}
+	}
+
+	/* 
+	 * Handle messages coming from the EventBus
+	 */
+	@Override
+	public void onToolMessageData(EventMessage message) {
+		// Every subscribed event is handed to the event thread, and MarketStatusTask decides what
+		// to do by event type.
+		MarketStatusTask task = new MarketStatusTask(this, message);
+		SwingUtils.invokeLater(task);
+	}
+	
+	/**
+	 * The frame stays disabled behind a modal-style progress dialog until a ResultUpdateTask with
+	 * finished set, or an ErrorDialogTask, re-enables it.
+	 */
+	public void requestCollateralGuarantees () {
+		progView = new ProgressDialog(collateralGuaranteesToolFrame, Messages2.getString(getLogger().getToolName(),"PROGRESS_VIEW_TITLE"), Messages2.getString(getLogger().getToolName(),"PROGRESS_VIEW_MESSAGE"));
+		collateralGuaranteesToolFrame.setEnabled(false);
+		progView.setVisible(true);
+		String mc = "InquireCollateralGuarantees";
+		String s = "GKMarket=CCG;";
+		String mrkt = "CCG";
+		String opt = "1";
+		String[] otr = {mc, s, opt};
+		// The request array holds the message name, the market filter "GKMarket=CCG;" and option
+		// "1", and it is sent with a session for market CCG.
+		InquireRequest2 x = new InquireRequest2(getLogger(), otr , true, true);
+		Session ses = new Session("100",mrkt,null);
+		x.setSession(ses);
+		sendRequest(x);
+	}
+}

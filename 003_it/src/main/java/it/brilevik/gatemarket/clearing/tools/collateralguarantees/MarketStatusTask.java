@@ -1,0 +1,34 @@
+package it.brilevik.gatemarket.clearing.tools.collateralguarantees;
+
+import unnamed.EventMessage;
+import unnamed.Messages2;
+
+/**
+ * Handles EventBus messages on the event thread.
+ */
+class MarketStatusTask implements Runnable {
+    final EventMessage eventMessage;
+    final CollateralGuaranteesTool tool;
+
+    MarketStatusTask(CollateralGuaranteesTool tool, EventMessage eventMessage) {
+        this.tool = tool;
+        this.eventMessage = eventMessage;
+    }
+
+    @Override
+    public void run() {
+        // CCG_STATUS must be a Boolean. A missing value makes the unboxing throw, and a value of
+        // another type fails the cast.
+        if (this.eventMessage.getType().equals("MARKET_STATUS")) {
+            tool.ccgConnected = ((Boolean) this.eventMessage.getObject("CCG_STATUS")).booleanValue();
+            // While CCG is disconnected, the title carries a disconnection note. The plain title
+            // comes back on reconnect.
+            if (!tool.ccgConnected)
+                tool.collateralGuaranteesToolFrame.setTitle(Messages2.getString(tool.getLogger().getToolName(),"MAIN_FRAME_TITLE")+" "+Messages2.getString("MSG_ERROR_MARKET_DISCONNECTED"));
+            else
+                tool.collateralGuaranteesToolFrame.setTitle(Messages2.getString(tool.getLogger().getToolName(),"MAIN_FRAME_TITLE"));
+        } else if (this.eventMessage.getType().equals("MonitorShowTool"))
+            if (this.eventMessage.getString("MonitorShowToolClassName").equals("SubscribeCollateralGuarantees"))
+                tool.showFrame();
+    }
+}

@@ -1,0 +1,23 @@
+package it.brilevik.gatemarket.clearing.tools.contracttransfers;
+
+import java.util.Map;
+
+/**
+ * Loads the map into the client-code tab for tabKey with load flag 0.
+ */
+class ApplyMapToClientCodeTab
+		implements Runnable {
+	final String tabKey;
+	final Map data;
+	final ContractTransfersTool tool;
+
+	ApplyMapToClientCodeTab(ContractTransfersTool tool, String tabKey, Map data) {
+		this.tool = tool;
+		this.tabKey = tabKey;
+		this.data = data;
+	}
+
+	public void run() {
+		tool.contractTransfersToolFrame.getContractTransfersToolPanel().getClientCodeTab(tabKey).loadData(data, 0);
+	}
+}

@@ -1,0 +1,546 @@
+package it.brilevik.gatemarket.clearing.tools.contracttransfers;
+
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
+import it.brilevik.gatemarket.util.ServerMessage;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Frame;
+import java.text.Format;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JPanel;
+
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+import unnamed.TableColumnModel2;
+import unnamed.NumberCellFormatter;
+import unnamed.ColumnRenderer;
+import unnamed.ComponentTable;
+import unnamed.TableView;
+import unnamed.FixedColumnSplitPane;
+import unnamed.ProgressDialog;
+import unnamed.Messages2;
+import unnamed.TablePanel;
+import unnamed.AccountTypeFormat;
+import unnamed.DateOnlyFormat;
+import unnamed.StorageNameFormat;
+import unnamed.OpenCloseFormat;
+import unnamed.ZeroBlankFormat;
+import unnamed.MonthYearFormat;
+import unnamed.TimeFormat2;
+
+public class ContractTransfersDialog extends JDialog {
+
+	private static final String COL_OPERATIONS_INTNAME = "Operation";
+	private static final String COL_OPERATIONS_EXTNAME = "Operation";
+	private KeyedTableModel model;
+	private String toolId;
+	private ServerMessage unit;
+	ProgressDialog progressView;
+
+
+	public ContractTransfersDialog(Frame owner, String toolId, ServerMessage unit){
+
+		super(owner, false);
+		this.toolId = toolId;
+		this.unit = unit;
+
+		// The title needs unit, so unit must be assigned before this call. With a null account
+		// only the base title is shown.
+		updateTitle(null, null, null, null, null);
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		// The progress dialog is built once here and reused by every show and hide cycle.
+		progressView = new ProgressDialog( this, 
+				Messages2.getString(this.toolId, "PROGRESS_VIEW_TITLE"),
+				Messages2.getString(this.toolId, "PROGRESS_VIEW_MESSAGE"));
+
+		//Creo i TableColumnModel2 e aggiungo i providers
+		FontAndLocaleProvider f = new FontAndLocaleProvider();
+		MessageBundleStrings m = new MessageBundleStrings();
+
+		// Fixed left-hand pane that holds only the Operation column; columns below is the
+		// scrolling main pane.
+		TableColumnModel2 columnsTestFrame3 = new TableColumnModel2();
+		columnsTestFrame3.addProvider(f);
+		columnsTestFrame3.addProvider(m);
+
+		columnsTestFrame3.addRenderer(new ColumnRenderer(null));
+
+		TableColumnModel2 columns = new TableColumnModel2();
+		columns.addProvider(new FontAndLocaleProvider());
+		columns.addProvider(new MessageBundleStrings());
+
+		columns.addRenderer(new ColumnRenderer(null));
+
+		ColumnInfo cInfoOp = new ColumnInfo();
+		cInfoOp.setName(COL_OPERATIONS_INTNAME);
+		cInfoOp.setTitle(COL_OPERATIONS_EXTNAME);
+
+		columnsTestFrame3.addColumn(cInfoOp);			
+		// Operation is the key column of the fixed pane.
+		columnsTestFrame3.setKeyColumn(cInfoOp.getName());
+		columnsTestFrame3.setWidth(4);		
+		columnsTestFrame3.setColumnEditor(COL_OPERATIONS_INTNAME, new ColumnEditor());
+		// A null format shows the raw cell value.
+		columnsTestFrame3.setColumnFormat(cInfoOp.getName(), (Format) null);
+
+		//------------------------------------------------
+
+		ColumnInfo cInfo = new ColumnInfo();
+		cInfo.setName("AbiCode");
+		cInfo.setTitle(Messages2.getString(toolId, "ABI_CODE"));
+
+		columns.addColumn(cInfo);			
+		// Each setKeyColumn call names the column just added, so the last call, RepoIndex, is the
+		// one in force if the model keeps only one key.
+		columns.setKeyColumn(cInfo.getName());
+		columns.setWidth(4);		
+		columns.setColumnEditor("AbiCode", CellEditorFactory.createEditor());	
+		columns.setColumnFormat(cInfo.getName(), (Format) null);
+
+		//------------------------------------------------
+
+		cInfo = new ColumnInfo();
+		cInfo.setName("MarketId");
+		cInfo.setTitle(Messages2.getString(toolId, "MARKET"));
+
+		columns.addColumn(cInfo);			
+		columns.setKeyColumn(cInfo.getName());
+		columns.setWidth(4);		
+		columns.setColumnEditor("MarketId", new ColumnEditor());	
+		columns.setColumnFormat(cInfo.getName(), new StorageNameFormat());
+
+		//------------------------------------------------
+
+		cInfo = new ColumnInfo();
+		cInfo.setName("ContractDate");
+		cInfo.setTitle(Messages2.getString(toolId, "CONTRACT_DATE"));
+
+		columns.addColumn(cInfo);			
+		columns.setKeyColumn(cInfo.getName());
+		columns.setWidth(4);		
+		columns.setColumnEditor("ContractDate", new ColumnEditor());	
+		columns.setColumnFormat(cInfo.getName(), new DateOnlyFormat());	
+
+		//------------------------------------------------
+
+		cInfo = new ColumnInfo();
+		cInfo.setName("ContractNumber");
+		cInfo.setTitle(Messages2.getString(toolId, "CONTRACT_NUMBER"));
+
+		columns.addColumn(cInfo);			
+		columns.setKeyColumn(cInfo.getName());
+		columns.setWidth(4);		
+		columns.setColumnEditor("ContractNumber", CellEditorFactory.createEditor());	
+		columns.setColumnFormat(cInfo.getName(), new NumberCellFormatter());
+
+		//------------------------------------------------
+
+		cInfo = new ColumnInfo();
+		cInfo.setName("Side");
+		cInfo.setTitle(Messages2.getString(toolId, "SIDE"));
+
+		columns.addColumn(cInfo);			
+		columns.setKeyColumn(cInfo.getName());
+		columns.setWidth(4);		
+		columns.setColumnEditor("Side", new ColumnEditor());	
+		columns.setColumnFormat(cInfo.getName(), (Format) null);
+
+		//------------------------------------------------
+
+		cInfo = new ColumnInfo();
+		cInfo.setName("Price");
+		cInfo.setTitle(Messages2.getString(toolId, "CTRS_CONTRACT_PRICE"));
+
+		columns.addColumn(cInfo);			
+		columns.setKeyColumn(cInfo.getName());
+		columns.setWidth(4);		
+		columns.setColumnEditor("Price", new ColumnEditor());	
+
+		// Six fraction digits, shown without trailing zeros, so 12.500000 shows as 12.5, with
+		// grouping as 1,234.5.
+		NumberCellFormatter priceFormat = 
+			new NumberCellFormatter(new SubNumberPriceRounded(), 6, 6);
+		priceFormat.setGroupingUsed(true);
+		priceFormat.setShowTrailingZeros(false);
+		columns.setColumnFormat(cInfo.getName(), (Format) priceFormat);
+
+		//------------------------------------------------
+
+		cInfo = new ColumnInfo();
+		cInfo.setName("Quantity");
+		cInfo.setTitle(Messages2.getString(toolId, "QUANTITY"));
+
+		columns.addColumn(cInfo);			
+		columns.setKeyColumn(cInfo.getName());
+		columns.setWidth(4);		
+		columns.setColumnEditor("Quantity", CellEditorFactory.createEditor());	
+		columns.setColumnFormat(cInfo.getName(), new NumberCellFormatter());
+
+		//------------------------------------------------
+
+		cInfo = new ColumnInfo();
+		cInfo.setName("ContractState");
+		cInfo.setTitle(Messages2.getString(toolId, "CTRS_CONTRACT_STATE"));
+
+		columns.addColumn(cInfo);			
+		columns.setKeyColumn(cInfo.getName());
+		columns.setWidth(4);		
+		columns.setColumnEditor("ContractState", new ColumnEditor());	
+		columns.setColumnFormat(cInfo.getName(), (Format) null);
+
+		//------------------------------------------------
+
+		cInfo = new ColumnInfo();
+		cInfo.setName("AccountType");
+		cInfo.setTitle(Messages2.getString(toolId, "ACCOUNT_TYPE"));
+
+		columns.addColumn(cInfo);			
+		columns.setKeyColumn(cInfo.getName());
+		columns.setWidth(4);		
+		columns.setColumnEditor("AccountType", new ColumnEditor());	
+		columns.setColumnFormat(cInfo.getName(), new AccountTypeFormat());	
+
+		//------------------------------------------------
+
+		cInfo = new ColumnInfo();
+		cInfo.setName("SubAccount");
+		cInfo.setTitle(Messages2.getString(toolId, "SUB_ACCOUNT"));
+
+		columns.addColumn(cInfo);			
+		columns.setKeyColumn(cInfo.getName());
+		columns.setWidth(4);		
+		columns.setColumnEditor("SubAccount", new ColumnEditor());	
+		columns.setColumnFormat(cInfo.getName(), (Format) null);
+
+		//------------------------------------------------
+
+		cInfo = new ColumnInfo();
+		cInfo.setName("SeriesId");
+		cInfo.setTitle(Messages2.getString(toolId, "SERIES_NAME"));
+
+		columns.addColumn(cInfo);			
+		columns.setKeyColumn(cInfo.getName());
+		// SeriesId is the only column with width 2; every other column uses 4.
+		columns.setWidth(2);		
+		columns.setColumnEditor("SeriesId", new ColumnEditor());	
+		columns.setColumnFormat(cInfo.getName(), (Format) null);			
+
+		//------------------------------------------------
+
+		cInfo = new ColumnInfo();
+		cInfo.setName("ISINCode");
+		cInfo.setTitle(Messages2.getString(toolId, "ISIN_CODE"));
+
+		columns.addColumn(cInfo);			
+		columns.setKeyColumn(cInfo.getName());
+		columns.setWidth(4);		
+		columns.setColumnEditor("ISINCode", new ColumnEditor());	
+		columns.setColumnFormat(cInfo.getName(), (Format) null);
+
+
+		//------------------------------------------------
+
+		cInfo = new ColumnInfo();
+		cInfo.setName("OrderNumber");
+		cInfo.setTitle(Messages2.getString(toolId, "CTRS_ORDER_NUMBER"));
+
+		columns.addColumn(cInfo);			
+		columns.setKeyColumn(cInfo.getName());
+		columns.setWidth(4);		
+		columns.setColumnEditor("OrderNumber", CellEditorFactory.createEditor());	
+		columns.setColumnFormat(cInfo.getName(), new NumberCellFormatter());
+
+		//------------------------------------------------
+
+		cInfo = new ColumnInfo();
+		cInfo.setName("OrigContractNumber");
+		cInfo.setTitle(Messages2.getString(toolId, "ORIGINAL_CONTRACT_NUMBER"));
+
+		columns.addColumn(cInfo);			
+		columns.setKeyColumn(cInfo.getName());
+		columns.setWidth(4);		
+		columns.setColumnEditor("OrigContractNumber", CellEditorFactory.createEditor());	
+		// Blanks the cell when the original contract number is zero.
+		columns.setColumnFormat(cInfo.getName(), new ZeroBlankFormat());	
+
+		//------------------------------------------------
+
+		cInfo = new ColumnInfo();
+		cInfo.setName("MarketContractNumber");
+		cInfo.setTitle(Messages2.getString(toolId, "MARKET_CONTRACT_NUMBER"));
+
+		columns.addColumn(cInfo);			
+		columns.setKeyColumn(cInfo.getName());
+		columns.setWidth(4);		
+		columns.setColumnEditor("MarketContractNumber", CellEditorFactory.createEditor());	
+		columns.setColumnFormat(cInfo.getName(), new NumberCellFormatter());
+
+		//------------------------------------------------
+
+		cInfo = new ColumnInfo();
+		cInfo.setName("ContractTime");
+		cInfo.setTitle(Messages2.getString(toolId, "CTRS_CONTRACT_TIME"));
+
+		columns.addColumn(cInfo);			
+		columns.setKeyColumn(cInfo.getName());
+		columns.setWidth(4);		
+		columns.setColumnEditor("ContractTime", new ColumnEditor());	
+		columns.setColumnFormat(cInfo.getName(), new TimeFormat2());
+
+		//------------------------------------------------
+
+		cInfo = new ColumnInfo();
+		cInfo.setName("Symbol");
+		cInfo.setTitle(Messages2.getString(toolId, "SYMBOL"));
+
+		columns.addColumn(cInfo);			
+		columns.setKeyColumn(cInfo.getName());
+		columns.setWidth(4);		
+		columns.setColumnEditor("Symbol", new ColumnEditor());	
+		columns.setColumnFormat(cInfo.getName(), (Format) null);
+
+		//------------------------------------------------
+
+		cInfo = new ColumnInfo();
+		cInfo.setName("ExpirationMonth");
+		cInfo.setTitle(Messages2.getString(toolId, "EXPIRATION_MONTH"));
+
+		columns.addColumn(cInfo);			
+		columns.setKeyColumn(cInfo.getName());
+		columns.setWidth(4);		
+		columns.setColumnEditor("ExpirationMonth", new ColumnEditor());	
+		columns.setColumnFormat(cInfo.getName(), new MonthYearFormat());
+
+		//------------------------------------------------
+
+		cInfo = new ColumnInfo();
+		cInfo.setName("StrikePrice");
+		cInfo.setTitle(Messages2.getString(toolId, "STRIKE_PRICE"));
+
+		columns.addColumn(cInfo);			
+		columns.setKeyColumn(cInfo.getName());
+		columns.setWidth(4);		
+		columns.setColumnEditor("StrikePrice", CellEditorFactory.createEditor());	
+
+		NumberCellFormatter strikePriceFormat = 
+			new NumberCellFormatter(new SubNumberPriceRounded(), 6, 6);
+		strikePriceFormat.setGroupingUsed(true);
+		strikePriceFormat.setShowTrailingZeros(false);
+		columns.setColumnFormat(cInfo.getName(), (Format) strikePriceFormat);
+
+		//------------------------------------------------
+
+		cInfo = new ColumnInfo();
+		cInfo.setName("PutCall");
+		cInfo.setTitle(Messages2.getString(toolId, "PUT_CALL"));
+
+		columns.addColumn(cInfo);			
+		columns.setKeyColumn(cInfo.getName());
+		columns.setWidth(4);		
+		columns.setColumnEditor("PutCall", new ColumnEditor());	
+		columns.setColumnFormat(cInfo.getName(), (Format) null);
+
+		//------------------------------------------------
+
+		cInfo = new ColumnInfo();
+		cInfo.setName("OpenClose");
+		cInfo.setTitle(Messages2.getString(toolId, "OPEN_CLOSE"));
+
+		columns.addColumn(cInfo);			
+		columns.setKeyColumn(cInfo.getName());
+		columns.setWidth(4);		
+		columns.setColumnEditor("OpenClose", new ColumnEditor());	
+		columns.setColumnFormat(cInfo.getName(), new OpenCloseFormat());	
+
+		//------------------------------------------------
+
+		cInfo = new ColumnInfo();
+		cInfo.setName("TraderId");
+		cInfo.setTitle(Messages2.getString(toolId, "CTRS_TRADER_ID"));
+
+		columns.addColumn(cInfo);			
+		columns.setKeyColumn(cInfo.getName());
+		columns.setWidth(4);		
+		columns.setColumnEditor("TraderId", new ColumnEditor());	
+		columns.setColumnFormat(cInfo.getName(), (Format) null);
+
+		//------------------------------------------------
+
+		cInfo = new ColumnInfo();
+		cInfo.setName("TransferredRequest");
+		cInfo.setTitle(Messages2.getString(toolId, "CTRS_TRANSFERRED_REQUEST"));
+
+		columns.addColumn(cInfo);			
+		columns.setKeyColumn(cInfo.getName());
+		columns.setWidth(4);		
+		columns.setColumnEditor("TransferredRequest", CellEditorFactory.createEditor());	
+		columns.setColumnFormat(cInfo.getName(), new NumberCellFormatter());
+
+		//------------------------------------------------
+
+		cInfo = new ColumnInfo();
+		cInfo.setName("ClientCode");
+		cInfo.setTitle(Messages2.getString(toolId, "CLIENT_CODE"));
+
+		columns.addColumn(cInfo);			
+		columns.setKeyColumn(cInfo.getName());
+		columns.setWidth(4);		
+		columns.setColumnEditor("ClientCode", new ColumnEditor());	
+		columns.setColumnFormat(cInfo.getName(), (Format) null);
+
+		//------------------------------------------------
+
+		cInfo = new ColumnInfo();
+		cInfo.setName("ClientInfo");
+		cInfo.setTitle(Messages2.getString(toolId, "CLIENT_INFO"));
+
+		columns.addColumn(cInfo);			
+		columns.setKeyColumn(cInfo.getName());
+		columns.setWidth(4);		
+		columns.setColumnEditor("ClientInfo", new ColumnEditor());	
+		columns.setColumnFormat(cInfo.getName(), (Format) null);
+
+		//------------------------------------------------
+
+		cInfo = new ColumnInfo();
+		cInfo.setName("RepoIndex");
+		cInfo.setTitle(Messages2.getString(toolId, "CTRS_TRADE_SOURCE"));
+
+		columns.addColumn(cInfo);			
+		columns.setKeyColumn(cInfo.getName());
+		columns.setWidth(4);		
+		columns.setColumnEditor("RepoIndex", new ColumnEditor());	
+		columns.setColumnFormat(cInfo.getName(), (Format) null);
+
+		// The same colour map is shared by both panes so that the fixed and scrolling rows match.
+		Map colors = new HashMap();
+		colors.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
+		colors.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);	
+		colors.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
+		colors.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);			
+
+		colors.put("Table.SelectedCellForeground",SwingUtils.SELECTION_FOREGROUND_COLOR);
+		colors.put("Table.SelectedCellBackground",SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);				
+
+		colors.put("Table.ConnectionDownCellBackground",SwingUtils.RED_COLOR);
+		colors.put("Table.ConnectionDownCellForeground",SwingUtils.WHITE_COLOR);
+		colors.put("Table.ConnectionWarningCellBackground",SwingUtils.SALMON_COLOR);
+		colors.put("Table.ConnectionWarningCellForeground",SwingUtils.WHITE_ALT_COLOR);
+		colors.put("Table.InactiveStatusCellBackground",SwingUtils.YELLOW_COLOR);
+		colors.put("Table.InactiveStatusCellForeground",SwingUtils.BLACK_COLOR);
+
+		columnsTestFrame3.setColors(colors);
+		columns.setColors(colors);
+
+		// The main column model is passed before the fixed one; swapping them would move the
+		// Operation column.
+		TableView tbl = TableFactory.createTable(FixedColumnSplitPane.class,
+				KeyedTableModel.class,
+				ComponentTable.class,
+				ComponentTable.class,
+				columns,
+				columnsTestFrame3,
+				null,
+				true, null, null,
+				true, true, true, true, true, false, false, false, null);
+
+		// The cast holds because KeyedTableModel.class is the model type passed to the factory.
+		model = (KeyedTableModel) tbl.getModel();
+
+		tbl.setSortable(true);
+
+		TablePanel tblPnl = new TablePanel(tbl, false, null);
+		getContentPane().setLayout(new BorderLayout());
+		getContentPane().add(tblPnl, BorderLayout.CENTER);
+
+		JButton ok = new JButton(Messages2.getString(this.toolId, "CLOSE"));
+		JPanel pnl = new JPanel(new FlowLayout());
+		pnl.add(ok);
+
+		getContentPane().add(pnl, BorderLayout.SOUTH);
+
+		ok.addActionListener(new CloseDialogListener(this));
+
+		// Both models are cleared only after the table is built, so the columns stay and no rows
+		// remain from setup.
+		columnsTestFrame3.clear();
+		columns.clear();
+
+		pack();
+		// The fixed size replaces the size that pack chose, so the dialog always opens at 1050 by
+		// 360.
+		this.setSize(new Dimension(1050,360));
+
+	}
+
+	/**
+	 * Adds one data row; a null map is ignored and a TableException is only printed, so the row is
+	 * lost without notice.
+	 */
+	public void applyColors(Map dataRow)
+	{
+		if (dataRow != null) {
+			try {
+				model.addRow(dataRow);					
+			} catch (TableException e) {
+				e.printStackTrace();
+			}
+		}
+
+	}
+
+	/**
+	 * The bracketed part appears only for a non-empty account. It holds the order number, market
+	 * and contract number; account and securityId are not printed.
+	 */
+	public void updateTitle(String account, String market, String securityId, String contractNumber, String orderNumber) {
+		StringBuffer sb = new StringBuffer();
+		sb.append(Messages2.getString(unit.getLanguage(), "CONTRACT_PANEL_TRADEHISTORY_TITLE"));
+
+		if (account != null && account.length() != 0) {
+			sb.append(" ['").append(orderNumber).append("', ");
+			sb.append(market).append(", '");
+			sb.append(contractNumber).append("']");
+		}
+
+		setTitle(sb.toString());
+	}
+
+	/**
+	 * Changes the title and drops every row, ready for a new load.
+	 */
+	public void refreshTitle(String account, String market, String securityId, String contractNumber, String orderNumber) {
+		updateTitle(account, market, securityId, contractNumber, orderNumber);
+		model.clearRows();
+	}
+
+	/**
+	 * Runs on the event dispatch thread, so it may be called from any thread.
+	 */
+	public void showProgress() {
+		SwingUtils.runOnEdt(new ShowProgressTask( this ));
+	}
+
+	public void hideProgress() {
+		// Checks for null before leaving the calling thread; ShowProgressTask has no such check.
+		if (progressView != null) {
+			SwingUtils.runOnEdt(new HideProgressTask( this ));
+		}
+	}
+
+
+}

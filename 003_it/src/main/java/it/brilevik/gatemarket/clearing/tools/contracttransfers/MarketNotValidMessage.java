@@ -1,0 +1,24 @@
+package it.brilevik.gatemarket.clearing.tools.contracttransfers;
+
+import javax.swing.JOptionPane;
+
+import unnamed.Messages2;
+
+/**
+ * Shown as an information dialog over the tool frame; title and text both come from the tool's
+ * context locale.
+ */
+class MarketNotValidMessage
+		implements Runnable {
+	final ContractTransfersTool tool;
+
+	MarketNotValidMessage(ContractTransfersTool tool) {
+		this.tool = tool;
+	}
+
+	public void run() {
+		JOptionPane.showMessageDialog(tool.contractTransfersToolFrame,
+				Messages2.getString(tool.getContext().getLocale(), "INFO_MARKET_NOT_VALID"),
+				Messages2.getString(tool.getContext().getLocale(), "MAIN_FRAME_TITLE"),  JOptionPane.INFORMATION_MESSAGE);
+	}
+}

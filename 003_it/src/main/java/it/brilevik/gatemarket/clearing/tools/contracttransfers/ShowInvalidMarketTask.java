@@ -1,0 +1,25 @@
+package it.brilevik.gatemarket.clearing.tools.contracttransfers;
+
+import javax.swing.JOptionPane;
+
+import unnamed.Messages2;
+
+/**
+ * Shows a blocking information box; the frame is its parent and the main frame title is its
+ * caption.
+ */
+class ShowInvalidMarketTask implements Runnable {
+
+	final ContractTransfersTool tool;
+
+	ShowInvalidMarketTask(ContractTransfersTool tool){
+		this.tool = tool;
+	}
+
+	public void run() {
+		JOptionPane.showMessageDialog(tool.contractTransfersToolFrame, 
+				Messages2.getString(tool.getServerMessage().getLanguage(), "INFO_MARKET_NOT_VALID"), 
+				Messages2.getString(tool.getServerMessage().getLanguage(), "MAIN_FRAME_TITLE"), 
+				JOptionPane.INFORMATION_MESSAGE);
+	}
+}

@@ -1,0 +1,26 @@
+package it.brilevik.gatemarket.clearing.tools.contracttransfers;
+
+import unnamed.Messages2;
+
+/**
+ * An empty title key means the message has no tab, so nothing is shown. A null key would throw
+ * here.
+ */
+class ShowMessageTask implements Runnable {
+	final String messageKey;
+	final ContractTransfersTool tool;
+
+	ShowMessageTask(ContractTransfersTool tool, String msg){
+		this.tool = tool;
+		messageKey = msg;
+	}
+
+	public void run() {
+		String tabTitleKey = tool.getTabTitleKey(messageKey);
+		if (!tabTitleKey.isEmpty()) {
+			tool.showFrame();
+			tool.contractTransfersToolFrame.showMessage(Messages2.getString(tool.getServerMessage().getLanguage(),tabTitleKey));
+		}
+
+	}
+}

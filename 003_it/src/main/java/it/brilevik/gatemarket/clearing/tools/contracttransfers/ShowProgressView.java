@@ -1,0 +1,26 @@
+package it.brilevik.gatemarket.clearing.tools.contracttransfers;
+
+import unnamed.ProgressDialog;
+import unnamed.Messages2;
+
+/**
+ * Disables the tool frame before showing the progress dialog, so the user cannot trigger more work
+ * while it is up.
+ */
+class ShowProgressView
+		implements Runnable {
+	final ContractTransfersTool tool;
+
+	ShowProgressView(ContractTransfersTool tool) {
+		this.tool = tool;
+	}
+
+	public void run() {
+		// The dialog is stored on the tool so HideProgressView can close this same instance later.
+		tool.progView = new ProgressDialog(tool.contractTransfersToolFrame,
+				Messages2.getString(tool.getContext().getLocale(), "PROGRESS_VIEW_TITLE"),
+				Messages2.getString(tool.getContext().getLocale(), "PROGRESS_VIEW_OPERATION"));
+		tool.contractTransfersToolFrame.setEnabled(false);
+		tool.progView.setVisible(true);
+	}
+}

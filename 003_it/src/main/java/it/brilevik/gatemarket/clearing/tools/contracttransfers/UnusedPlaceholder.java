@@ -1,0 +1,8 @@
+package it.brilevik.gatemarket.clearing.tools.contracttransfers;
+
+/**
+ * An empty class with no members.
+ */
+class UnusedPlaceholder
+{
+}

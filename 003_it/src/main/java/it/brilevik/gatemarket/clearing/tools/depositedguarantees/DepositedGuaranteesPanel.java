@@ -1,0 +1,403 @@
+package it.brilevik.gatemarket.clearing.tools.depositedguarantees;
+
+import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberQuantityRoundedAdaptive;
+
+import java.awt.BorderLayout;
+import java.text.Format;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingConstants;
+
+import unnamed.AccountTypeFormat;
+import unnamed.AllocationTypeFormat;
+import unnamed.ColumnRenderer;
+import unnamed.DateOnlyFormat;
+import unnamed.FilterPanel;
+import unnamed.GTableToolPanel;
+import unnamed.Messages2;
+import unnamed.NumberCellFormatter;
+import unnamed.TableColumnModel2;
+import unnamed.TableView;
+import unnamed.ToolHost;
+import unnamed.ToolYesNoAltFormat;
+
+
+/**
+ * Table panel for deposited guarantees; rows arrive through loadData and a right-click popup
+ * offers a bulk modify on the selected rows.
+ */
+public class DepositedGuaranteesPanel extends GTableToolPanel {
+
+	JPopupMenu popupMenu;
+	JMenuItem modifyBulkMenuItem;
+
+	/**
+	 * Created lazily by the bulk-modify action on first use and reused afterwards;
+	 * updateBulkDeposit assumes it already exists.
+	 */
+	ModifyBulkDepositDialog mulModifyBulkDepositDialog;
+
+	/**
+	 * Constructs a DepositedGuaranteesPanel widget
+	 */
+	public DepositedGuaranteesPanel(
+			ToolHost toolHost, Date sdate) {
+		super(toolHost, sdate);
+		setLayout(new BorderLayout());
+		add(getTableContainer(), BorderLayout.CENTER);
+		add(createToolBar(), BorderLayout.NORTH);
+
+		// The popup menu and its item are built only when the context's visible column count is
+		// not 1; otherwise both stay null and the popup adapter would fail when it uses them.
+		if (getToolFrame().getContext().getVisibleColumnCount() != 1) {
+			modifyBulkMenuItem = new JMenuItem(Messages2.getString(getToolId(),
+							"DEPOSITED_GUARANTESS_MODIFYBULK_MENUITEM"));
+			modifyBulkMenuItem
+					.addActionListener(new ModifyBulkActionListener(this));
+			popupMenu = new JPopupMenu();
+			popupMenu.add(modifyBulkMenuItem);
+		}
+	}
+
+
+	@Override
+	public void loadData(Map map, int sequence) {
+		// Each call adds a single row; a null map adds nothing, and a TableException is only
+		// printed, so that row is dropped and loading goes on.
+		KeyedTableModel tableModel = (KeyedTableModel) myGTable.getModel();
+		if (map != null)
+			try {
+				tableModel.addRow(map);
+			} catch (TableException e) {
+				e.printStackTrace();
+			}
+	}
+
+
+	@Override
+	public String getComponentName() {
+		return Messages2.getString(getToolId(),
+				"MAIN_FRAME_TITLE");
+	}
+
+
+	/**
+	 * @overrides unnamed.GTableToolPanel#createFilterPanel()
+	 */
+	@Override
+	protected FilterPanel createFilterPanel() {
+		// Returning null means this panel shows no filter panel.
+		return null;
+	}
+
+
+	/**
+	 * @overrides unnamed.GTableToolPanel#applyFilters(java.util.Map)
+	 */
+	@Override
+	public void applyFilters(Map filters) {
+		// The table is refreshed first, then the tool context, so the context sees the refreshed
+		// rows.
+		refreshTable();
+		getToolFrame().getContext().refresh();
+	}
+
+
+    @Override
+	protected void destroy() {
+    }
+
+
+    @Override
+	public boolean isStaticData() {
+    	// Returning true marks the data as static for the base panel.
+    	return true;
+	}
+
+
+	/**
+	 * createTableModel()
+	 */
+	@Override
+    protected KeyedTableModel createTableModel() {
+    	// The model comes from the data component registered under the subscribe name, so both
+    	// must keep the same string.
+    	return DataComponentFactory.
+    							getComponentByClassName(getSubscribeName()).getTableModel();
+    }
+
+	/**
+	 * getSubscribeName()
+	 */
+	@Override
+    protected String getSubscribeName() {
+		// This string is also the key used by createTableModel to find the data component.
+		return "SubscribeDepositedGuarantees";
+	}
+
+	/**
+	 * createTable()
+	 */
+	@Override
+	protected TableView createTable(KeyedTableModel tableModel) {
+		ColumnInfo colInfo;
+		Map tableColors;
+
+		// Each column below follows the same steps: add, show, align, editor, format; a null
+		// Format leaves the cell value unformatted.
+		TableColumnModel2 tcm = new TableColumnModel2();
+		tcm.setFontAndLocaleProvider(new test.FontAndLocaleProvider());
+		tcm.setMessageBundleStrings(new test.MessageBundleStrings());
+		tcm.setColumnRenderer(new ColumnRenderer(null));
+		// AbiCode
+	    colInfo = new ColumnInfo();
+	    colInfo.setIdentifier("AbiCode");
+	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "ABI_CODE"));
+	    tcm.addColumn(colInfo);
+	    tcm.showColumn(colInfo.getIdentifier());
+	    // setHorizontalAlignment takes no column id, so it is called with the same value after
+	    // each column.
+	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
+	    tcm.setColumnEditor("AbiCode", CellEditorFactory.getNumericEditor());
+	    tcm.setColumnFormat(colInfo.getIdentifier(), (Format) null);
+	    // AccountType
+	    colInfo = new ColumnInfo();
+	    colInfo.setIdentifier("AccountType");
+	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "ACCOUNT_TYPE"));
+	    tcm.addColumn(colInfo);
+	    tcm.showColumn(colInfo.getIdentifier());
+	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
+	    tcm.setColumnEditor("AccountType", new ColumnEditor());
+	    tcm.setColumnFormat(colInfo.getIdentifier(), new AccountTypeFormat());
+	    // SubAccount
+	    colInfo = new ColumnInfo();
+	    colInfo.setIdentifier("SubAccount");
+	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "SUB_ACCOUNT"));
+	    tcm.addColumn(colInfo);
+	    tcm.showColumn(colInfo.getIdentifier());
+	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
+	    tcm.setColumnEditor("SubAccount", new ColumnEditor());
+	    tcm.setColumnFormat(colInfo.getIdentifier(), (Format) null);
+	    // ISINCode
+	    colInfo = new ColumnInfo();
+	    colInfo.setIdentifier("ISINCode");
+	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "ISIN_CODE"));
+	    tcm.addColumn(colInfo);
+	    tcm.showColumn(colInfo.getIdentifier());
+	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
+	    tcm.setColumnEditor("ISINCode", new ColumnEditor());
+	    tcm.setColumnFormat(colInfo.getIdentifier(), (Format) null);
+	    // BDDepositType
+	    colInfo = new ColumnInfo();
+	    colInfo.setIdentifier("BDDepositType");
+	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "MAIN_TABLE_BULK_DEPOSIT_TYPE"));
+	    tcm.addColumn(colInfo);
+	    tcm.showColumn(colInfo.getIdentifier());
+	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
+	    tcm.setColumnEditor("BDDepositType", new ColumnEditor());
+	    // The bulk deposit type shown here is the raw code that ModifyBulkActionListener later
+	    // maps to "0", "1" or "2".
+	    tcm.setColumnFormat(colInfo.getIdentifier(),new AllocationTypeFormat(getToolId()));
+	    // DepositType
+	    colInfo = new ColumnInfo();
+	    // The popup enables bulk modify only when every selected row has "BD" in this column.
+	    colInfo.setIdentifier("DepositType");
+	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "TYPE"));
+	    tcm.addColumn(colInfo);
+	    tcm.showColumn(colInfo.getIdentifier());
+	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
+	    tcm.setColumnEditor("DepositType", new ColumnEditor());
+	    tcm.setColumnFormat(colInfo.getIdentifier(), (Format) null);
+	    // Description
+	    colInfo = new ColumnInfo();
+	    colInfo.setIdentifier("Description");
+	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "DESCRIPTION"));
+	    tcm.addColumn(colInfo);
+	    tcm.showColumn(colInfo.getIdentifier());
+	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
+	    tcm.setColumnEditor("Description", new ColumnEditor());
+	    tcm.setColumnFormat(colInfo.getIdentifier(), (Format) null);
+	    // DepositDate
+	    colInfo = new ColumnInfo();
+	    colInfo.setIdentifier("DepositDate");
+	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "MAIN_TABLE_DATA_DEPOSITO"));
+	    tcm.addColumn(colInfo);
+	    tcm.showColumn(colInfo.getIdentifier());
+	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
+	    tcm.setColumnEditor("DepositDate", new ColumnEditor());
+	    tcm.setColumnFormat(colInfo.getIdentifier(), new DateOnlyFormat());
+	    // ExpirationDate
+	    colInfo = new ColumnInfo();
+	    colInfo.setIdentifier("ExpirationDate");
+	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "EXPIRATION_DATE"));
+	    tcm.addColumn(colInfo);
+	    tcm.showColumn(colInfo.getIdentifier());
+	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
+	    tcm.setColumnEditor("ExpirationDate", new ColumnEditor());
+	    tcm.setColumnFormat(colInfo.getIdentifier(), new DateOnlyFormat());
+	    // DepositQuantity
+	    colInfo = new ColumnInfo();
+	    colInfo.setIdentifier("DepositQuantity");
+	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "QUANTITY"));
+	    tcm.addColumn(colInfo);
+	    tcm.showColumn(colInfo.getIdentifier());
+	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
+	    tcm.setColumnEditor("DepositQuantity", CellEditorFactory.getNumericEditor());
+	    tcm.setColumnFormat(colInfo.getIdentifier(), new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive()));
+	    // Value
+	    colInfo = new ColumnInfo();
+	    colInfo.setIdentifier("Value");
+	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "MAIN_TABLE_VALORE"));
+	    tcm.addColumn(colInfo);
+	    tcm.showColumn(colInfo.getIdentifier());
+	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
+	    tcm.setColumnEditor("Value", CellEditorFactory.getNumericEditor());
+	    tcm.setColumnFormat(colInfo.getIdentifier(), new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive()));
+	    // CurrencyId
+	    colInfo = new ColumnInfo();
+	    colInfo.setIdentifier("CurrencyId");
+	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "MAIN_TABLE_VALUTA"));
+	    tcm.addColumn(colInfo);
+	    tcm.showColumn(colInfo.getIdentifier());
+	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
+	    tcm.setColumnEditor("CurrencyId", new ColumnEditor());
+	    tcm.setColumnFormat(colInfo.getIdentifier(), (Format) null);
+	    // FaceValue
+	    colInfo = new ColumnInfo();
+	    colInfo.setIdentifier("FaceValue");
+	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "MAIN_TABLE_FACE_VALUE"));
+	    tcm.addColumn(colInfo);
+	    tcm.showColumn(colInfo.getIdentifier());
+	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
+	    tcm.setColumnEditor("FaceValue", CellEditorFactory.getNumericEditor());
+	    tcm.setColumnFormat(colInfo.getIdentifier(), new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive()));
+	    // CoveredPosition
+	    colInfo = new ColumnInfo();
+	    colInfo.setIdentifier("CoveredPosition");
+	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "MAIN_TABLE_COVERED_POSITION"));
+	    tcm.addColumn(colInfo);
+	    tcm.showColumn(colInfo.getIdentifier());
+	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
+	    tcm.setColumnEditor("CoveredPosition", new ColumnEditor());
+	    tcm.setColumnFormat(colInfo.getIdentifier(), (Format) null);
+		// MemberDescription
+	    colInfo = new ColumnInfo();
+	    colInfo.setIdentifier("MemberDescription");
+	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "MAIN_TABLE_MEMBER_DESCRIPTION"));
+	    tcm.addColumn(colInfo);
+	    tcm.showColumn(colInfo.getIdentifier());
+	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
+	    tcm.setColumnEditor("MemberDescription", new ColumnEditor());
+	    tcm.setColumnFormat(colInfo.getIdentifier(), (Format) null);
+	    // BDMultiplier
+	    colInfo = new ColumnInfo();
+	    colInfo.setIdentifier("BDMultiplier");
+	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "MAIN_TABLE_BULK_DEPOSIT_MULTIPLIER"));
+	    tcm.addColumn(colInfo);
+	    tcm.showColumn(colInfo.getIdentifier());
+	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
+	    tcm.setColumnEditor("BDMultiplier", new ColumnEditor());
+	    tcm.setColumnFormat(colInfo.getIdentifier(), (Format) null);
+	    // DepositSerialNumber
+	    colInfo = new ColumnInfo();
+	    colInfo.setIdentifier("DepositSerialNumber");
+	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "MAIN_TABLE_NUMERO_DEPOSITO"));
+	    tcm.addColumn(colInfo);
+	    tcm.showColumn(colInfo.getIdentifier());
+	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
+	    tcm.setColumnEditor("DepositSerialNumber", CellEditorFactory.getNumericEditor());
+	    tcm.setColumnFormat(colInfo.getIdentifier(), (Format) null);
+	    // Ineligibility
+	    colInfo = new ColumnInfo();
+	    colInfo.setIdentifier("Ineligibility");
+	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "MAIN_TABLE_INELIGIBILITY"));
+	    tcm.addColumn(colInfo);
+	    tcm.showColumn(colInfo.getIdentifier());
+	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
+	    tcm.setColumnEditor("Ineligibility", new ColumnEditor());
+	    tcm.setColumnFormat(colInfo.getIdentifier(), (Format) null);
+	    // ReturnDate
+	    colInfo = new ColumnInfo();
+	    colInfo.setIdentifier("ReturnDate");
+	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "MAIN_TABLE_DATA_RITORNO"));
+	    tcm.addColumn(colInfo);
+	    tcm.showColumn(colInfo.getIdentifier());
+	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
+	    tcm.setColumnEditor("ReturnDate", new ColumnEditor());
+	    tcm.setColumnFormat(colInfo.getIdentifier(), new DateOnlyFormat());
+	    // Symbol
+	    colInfo = new ColumnInfo();
+	    colInfo.setIdentifier("Symbol");
+	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "SYMBOL"));
+	    tcm.addColumn(colInfo);
+	    tcm.showColumn(colInfo.getIdentifier());
+	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
+	    tcm.setColumnEditor("Symbol", new ColumnEditor());
+	    tcm.setColumnFormat(colInfo.getIdentifier(), (Format) null);
+	    // ModifyCurrentDay
+	    colInfo = new ColumnInfo();
+	    colInfo.setIdentifier("ModifyCurrentDay");
+	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "MODIFY_CURRENT_DAY"));
+	    tcm.addColumn(colInfo);
+	    tcm.showColumn(colInfo.getIdentifier());
+	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
+	    tcm.setColumnEditor("ModifyCurrentDay", new ColumnEditor());
+	    tcm.setColumnFormat(colInfo.getIdentifier(), new ToolYesNoAltFormat(getToolId()));
+
+
+        // Odd and even rows get different colours so the table shows alternating stripes.
+        tableColors = new HashMap<>();
+        tableColors.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
+        tableColors.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
+        tableColors.put("Table.ForegroundEven",  SwingUtils.DEFAULT_FOREGROUND_COLOR);
+        tableColors.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
+        tableColors.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
+        tableColors.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+        tableColors.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
+        tableColors.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
+        tableColors.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
+        tableColors.put("Table.ConnectionWarningCellForeground",  SwingUtils.WHITE_ALT_COLOR);
+        tableColors.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
+	    tableColors.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+	    tcm.setColors(tableColors);
+
+	    // Mouse listeners are added after the table is built; the popup adapter reads the
+	    // selection from owner.myGTable.
+	    FilterableTable table = TableFactory.buildTable(
+                tcm,
+                tableModel,
+                true,
+                null,
+                null,
+                true);
+	    table.setFilterEnabled(true);
+	    table.addMouseListener(new PopupMouseAdapter(this));
+		// The column model is cleared once the table has been built from it.
+		tcm.clear();
+		return table;
+	}
+
+	/**
+	 * Passes a bulk update result to the dialog; it must only be called after the bulk-modify
+	 * action has created the dialog.
+	 */
+	public void updateBulkDeposit(boolean result, String errorMessage,
+			int differentResults, boolean isLastLine) {
+		mulModifyBulkDepositDialog.setOptions(result, errorMessage,
+				differentResults, isLastLine);
+	}
+
+}

@@ -1,0 +1,35 @@
+package it.brilevik.gatemarket.clearing.tools.depositedguarantees;
+
+import unnamed.Messages2;
+import unnamed.EventMessage;
+
+/**
+ * Updates the title on market status changes and opens the frame when the monitor asks for this
+ * tool.
+ */
+class MarketEventTask implements Runnable {
+    final EventMessage m;
+    final DepositedGuaranteesTool tool;
+
+    MarketEventTask(DepositedGuaranteesTool tool, EventMessage m) {
+        this.tool = tool;
+        this.m = m;
+    }
+
+    @Override
+    public void run() {
+        if (this.m.getType().equals("MARKET_STATUS")) {
+            // Assumes CCG_STATUS is always a Boolean; a missing value throws NullPointerException.
+            boolean marketStatus = ((Boolean) this.m.getValue("CCG_STATUS")).booleanValue();
+            if (!marketStatus) {
+                this.tool.depositedGuaranteesToolFrame.setTitle(Messages2.getString(this.tool.getLogger().getToolName(), "MAIN_FRAME_TITLE") + " " + Messages2.getString("MSG_ERROR_MARKET_DISCONNECTED"));
+                return;
+            }
+            this.tool.depositedGuaranteesToolFrame.setTitle(Messages2.getString(this.tool.getLogger().getToolName(), "MAIN_FRAME_TITLE"));
+            return;
+        }
+        if (this.m.getType().equals("MonitorShowTool") && this.m.getStringValue("MonitorShowToolClassName").equals("SubscribeDepositedGuarantees")) {
+            this.tool.showFrame();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package it.brilevik.gatemarket.clearing.tools.exerciserequest;
+
+import javax.swing.JOptionPane;
+
+import unnamed.Messages2;
+
+/**
+ * Runnable that reports an invalid market and then restores the previous market selection.
+ */
+class InvalidMarketDialogTask implements Runnable {
+
+	final ExerciseRequestTool tool;
+	
+	InvalidMarketDialogTask(final ExerciseRequestTool _tool) {
+		this.tool = _tool;
+	}
+	
+	@Override
+	public void run() {
+		JOptionPane.showMessageDialog(tool.exerciseRequestToolFrame,
+				Messages2.getString(tool.getApplication().getLanguage(), "INFO_MARKET_NOT_VALID"),
+				Messages2.getString(tool.getApplication().getLanguage(), "MAIN_FRAME_TITLE"),
+				JOptionPane.INFORMATION_MESSAGE);
+		// The dialog appears even without a frame; only the restore step needs the frame.
+		if (tool.exerciseRequestToolFrame != null) {
+			tool.exerciseRequestToolFrame.getExerciseRequestPanel().setMarket(tool.prevMkSelection);
+		}
+	}
+	
+}

@@ -1,0 +1,41 @@
+package it.brilevik.gatemarket.clearing.tools.exerciserequest;
+
+import java.util.Collection;
+
+import javax.swing.JOptionPane;
+
+import unnamed.Messages2;
+
+/**
+ * Runnable that, for a non-empty selection, locks the positions frame and shows progress; for an
+ * empty one it shows an information dialog.
+ */
+class MarketValidationTask implements Runnable {
+
+	final Collection selectedItems;
+	final ExerciseRequestTool tool;
+
+	MarketValidationTask(final ExerciseRequestTool _tool, final Collection _selctedItems) {
+		this.tool = _tool;
+		this.selectedItems = _selctedItems;
+	}
+	
+	@Override
+	public void run() {
+		if (!this.selectedItems.isEmpty()) {
+			// The frame is disabled even when the progress view cannot be shown, and nothing here
+			// re-enables it.
+			tool.positionsToolFrame.setEnabled(false);
+			if(!tool.progressView.canShow()) {
+				return;
+			}
+			tool.progressView.setVisible(true);					
+		} else {
+			JOptionPane.showMessageDialog(tool.positionsToolFrame,
+					Messages2.getString(tool.getApplication().getLanguage(), "INFO_MARKET_NOT_VALID"),
+					Messages2.getString(tool.getApplication().getLanguage(), "MAIN_FRAME_TITLE"),
+					JOptionPane.INFORMATION_MESSAGE);
+		}		
+	}
+	
+}

@@ -1,0 +1,25 @@
+package it.brilevik.gatemarket.clearing.tools.exerciserequest.byseries;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class SeriesComboItemListener implements ItemListener {
+    final ExerciseRequestPanel panel;
+    SeriesComboItemListener(ExerciseRequestPanel dialogPanel)
+    {
+        panel=dialogPanel;
+    }
+
+
+    /**
+     * State change 1 is ItemEvent.SELECTED; selecting switches to edit mode, and deselecting
+     * returns to select mode.
+     */
+    public void itemStateChanged(ItemEvent e) {
+        if (1==e.getStateChange())
+            panel.showIsinEditMode();
+            else
+            panel.showIsinSelectMode();
+    }
+
+}

@@ -1,0 +1,26 @@
+package it.brilevik.gatemarket.clearing.tools.exerciserequesthistory;
+
+import it.brilevik.gatemarket.util.ServerMessage;
+
+class EarlyDeleteResultRunnable implements Runnable {
+
+    final ExerciseRequestHistoryTool tool;
+    final boolean isPositiveFeedback;
+    final String statusMessage;
+    final ServerMessage response;
+    final String panelName;
+    EarlyDeleteResultRunnable(ExerciseRequestHistoryTool tool, boolean isPositiveFeedback, String statusMessage, ServerMessage response, String panelName) {
+        this.tool = tool;
+        this.isPositiveFeedback = isPositiveFeedback;
+        this.statusMessage = statusMessage;
+        this.response = response;
+        this.panelName = panelName;
+    }
+
+    public void run() {
+        // The caller removes the map entry before this runs on the EDT, so get can return null and
+        // throw.
+        tool.exerciseRequestHistoryToolFrame.getPanel().updateItem(isPositiveFeedback, statusMessage, Integer.parseInt(tool.submitNotifyAssociation.get(response.getProperty("OBJ_ID")).toString()), panelName);
+    }
+
+}

@@ -1,0 +1,359 @@
+package it.brilevik.gatemarket.clearing.tools.exerciserequesthistory;
+
+import it.brilevik.gatemarket.clearing.ClearingConstants;
+import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
+import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.Session;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Properties;
+import java.util.logging.Level;
+
+import javax.swing.JOptionPane;
+
+import unnamed.Constants;
+import unnamed.EventBus;
+import unnamed.EventMessage;
+import unnamed.ExerciseTab;
+import unnamed.InquireRequest2;
+import unnamed.LoginMessage;
+import unnamed.Messages2;
+import unnamed.ProgressDialog;
+import unnamed.ToolCallback;
+import unnamed.TradeLogger;
+
+/**
+ * Swing tool for the exercise request history: it owns one frame with an early-exercise tab and an
+ * exception tab, sends the inquiries and deletes, and routes server notifications onto the EDT.
+ */
+public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
+	
+	ExerciseRequestHistoryToolFrame exerciseRequestHistoryToolFrame;
+	ProgressDialog progView;
+	/**
+	 * Maps the OBJ_ID sent with each delete to the table item id it came from, so that a reply can
+	 * update the right row. Entries are removed once the reply has been handled.
+	 */
+	HashMap submitNotifyAssociation = new HashMap();
+	
+	/**
+	 * This is a single flag, not one per request. It holds the mode of the most recent submit, and
+	 * replies to earlier submits are handled in that mode.
+	 */
+	private boolean multipleSubmit;
+	
+	private boolean firstTime = true;
+	
+	private String todayString;
+
+	/**
+	 * These stay -1 until a Notify.UserSetting.Frame arrives. While wndId is -1, showFrame uses
+	 * the default size and centres the frame.
+	 */
+	private int width = -1;
+	private int height = -1;
+	private int locationX = -1;
+	private int locationY = -1;
+	private int wndState = -1;
+	private long wndId = -1;
+
+	@Override
+	public void initialize() {
+		
+		setFrameListenerVisible(true);
+
+		// init file logging
+		String toolName = "Exercise Request History Tool";
+		Level level = TradeLogger.getLogLevel(getLogger().getToolName());
+		super.logToFile(TradeLogger.getLogFile(getLogger().getToolName()), toolName, level);
+		
+		exerciseRequestHistoryToolFrame = new ExerciseRequestHistoryToolFrame(Messages2.getString(getLogger().getToolName(), "MAIN_FRAME_TITLE"), this);
+		
+		// This is fixed when the tool initializes, so a session that runs past midnight keeps the
+		// earlier date.
+		todayString = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		
+		addMenuItem(new String[] {"CLEARING_EXERCISE", "EXERCISE_EXERCISE_REQUEST_HISTORY" }).
+		addActionListener(new ShowFrameListener(this));
+		
+		// Both tabs start filtered on all known markets. A USER_PREFERRED_MARKETS event later
+		// replaces these values.
+		List markets = ClearingDataStore.getInstance().getMarketIds();
+    	((ExerciseTab)exerciseRequestHistoryToolFrame.getPanel().getEarlyRequestByDate(ClearingConstants.today)).setFilterValues("MarketId", markets.toArray());
+    	exerciseRequestHistoryToolFrame.getPanel().getExceptionPanel().setFilterValues("MarketId", markets.toArray());
+		
+		EventBus.addListener("USER_PREFERRED_MARKETS", this);
+		EventBus.addListener("OnBehalfOf", this);
+		EventBus.addListener("MARKET_STATUS", this);
+		EventBus.addListener("IntradaySerie", this);
+		EventBus.addListener("MonitorShowTool", this);
+		
+		// This runs after the listeners are registered, so events from then on are not lost.
+		sendLastMessage();
+		
+	}
+
+	/**
+	 * The first call sizes and attaches the frame and forces a refresh. Later calls only make it
+	 * visible again.
+	 */
+	final void showFrame() {
+        	if (firstTime) {
+        		
+        		// Saved geometry is applied only when a frame setting notification came in before
+        		// the first show.
+        		if (wndId != -1) {
+        			exerciseRequestHistoryToolFrame.setSize(width, height);
+        			exerciseRequestHistoryToolFrame.setLocation(locationX, locationY);
+        			exerciseRequestHistoryToolFrame.setExtendedState(wndState);
+        			exerciseRequestHistoryToolFrame.setSerialNumber(wndId);
+        		} else {
+        			exerciseRequestHistoryToolFrame.setSize(1024, 480);
+        			exerciseRequestHistoryToolFrame.setLocationRelativeTo(null);
+        		}
+        		
+        		attachToolFrame(exerciseRequestHistoryToolFrame);
+        		firstTime = false;
+        		
+        		exerciseRequestHistoryToolFrame.getPanel().refresh(true);
+        		
+        	}
+        	
+        	exerciseRequestHistoryToolFrame.setVisible(true);
+        
+    }
+	
+	public String getTodayString() {
+		return todayString;
+	}
+	
+	@Override
+	public void onSubmitResponse(ServerMessage response, Session session, boolean isPositiveFeedback, String statusMessage, String messageCode, long messageSN, long receiveTime, ToolCallback callback) {
+		// Only early-exercise deletes are handled here. The transfer delete result arrives through
+		// onNotify.
+		if(messageCode.equals("SubmitEarlyExerciseDelete")) {
+			if (!isPositiveFeedback) {
+				if (!multipleSubmit) {
+					JOptionPane.showMessageDialog(exerciseRequestHistoryToolFrame, statusMessage, Messages2.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + messageCode, JOptionPane.ERROR_MESSAGE);	
+				} else {
+					// The OBJ_ID must still be in submitNotifyAssociation, or get returns null and
+					// toString throws. Because of that, the remove must come after this line.
+					exerciseRequestHistoryToolFrame.showSubmitResult(isPositiveFeedback, statusMessage, Integer.parseInt(submitNotifyAssociation.get(response.getProperty("OBJ_ID")).toString()), response.getProperty(ClearingConstants.viewId));
+					submitNotifyAssociation.remove(response.getProperty("OBJ_ID"));
+				}
+			} else {
+				if (!multipleSubmit) {
+					JOptionPane.showMessageDialog(exerciseRequestHistoryToolFrame, Messages2.getString(getLogger().getToolName(), "INFO_MESSAGE_EXECUTED"), Messages2.getString(getLogger().getToolName(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);	
+				} else {
+					exerciseRequestHistoryToolFrame.showSubmitResult(isPositiveFeedback, statusMessage, Integer.parseInt(submitNotifyAssociation.get(response.getProperty("OBJ_ID")).toString()), response.getProperty(ClearingConstants.viewId));
+					submitNotifyAssociation.remove(response.getProperty("OBJ_ID"));
+				}
+			}
+		}
+	}
+	
+	@Override
+	public void onResponse(ServerMessage response, Session session, boolean isPositiveFeedback, String statusMessage, String messageCode, long messageSN, long receiveTime, ToolCallback callback) {
+		// Replies meant for other tools are ignored. A negative reply closes the progress dialog
+		// and re-enables the frame.
+		if(response.getToolName().equals(getLogger().getToolName())) {
+			if (!isPositiveFeedback) {
+				SwingUtils.runOnEdt(new ShowErrorAndRestoreRunnable(this, statusMessage, messageCode));
+			}
+		}
+	}
+	
+	@Override
+	public void onNotify(ServerMessage response, Session session, boolean isPositiveFeedback, String statusMessage, String messageCode, String messageText, boolean isFinal, long messageSN, long receiveTime, ToolCallback callback) {
+		// All six keys must be present and numeric, or parseInt throws.
+		if (messageCode.equals("Notify.UserSetting.Frame")) {
+			if (messageText != null) {
+				Properties p = PropertyParser.parse(messageText, Constants.ITEM_SEPARATOR);
+				width = Integer.parseInt(p.getProperty("sizeWidth"));
+				height = Integer.parseInt(p.getProperty("sizeHeight"));
+				locationX = Integer.parseInt(p.getProperty("locationX"));
+				locationY = Integer.parseInt(p.getProperty("locationY"));
+				wndState = Integer.parseInt(p.getProperty("wndState"));
+				wndId = Long.parseLong(p.getProperty("wndID"));
+				
+        		// Once the frame's serial number is known, its stored table and filter data is
+        		// requested.
+        		exerciseRequestHistoryToolFrame.setSerialNumber(wndId);
+        		inquire("Inquire.UserSetting.Data", new StringBuffer().append("user").append(Constants.VALUE_SEPARATOR).append(getUserName()).append(Constants.ITEM_SEPARATOR).append("wndID").append(Constants.VALUE_SEPARATOR).append(exerciseRequestHistoryToolFrame.getSerialNumber()).append(Constants.ITEM_SEPARATOR).toString());
+            }
+		} else if (messageCode.equals("Notify.UserSetting.Data")) {
+			// An empty payload is skipped, so the current table and filter settings stay as they
+			// are.
+			if (messageText != null && messageText.length() != 0) {
+				Properties p = PropertyParser.parse(messageText, Constants.ITEM_SEPARATOR);
+				String param = p.getProperty("Data");
+				String tableName = p.getProperty("Item");
+				exerciseRequestHistoryToolFrame.onSettingChanged(tableName, param);
+			}
+		} else if(messageCode.equals("NotifyEarlyExercises")) {	
+			// Replies can come in several chunks. The progress dialog closes only on the final
+			// chunk, inside the runnable.
+			if (isPositiveFeedback) {
+				Properties p = PropertyParser.parse(messageText, Constants.ITEM_SEPARATOR);
+				String panelName = response.getProperty(ClearingConstants.viewId);
+				SwingUtils.runOnEdt(new ApplyEarlyExercisesRunnable(this, panelName, p, isFinal));
+			} else {
+				// Only a literal "No Data" status closes the progress dialog. Any other negative
+				// status leaves the dialog open and the frame disabled.
+				if (statusMessage.equals("No Data") && progView != null) {
+					SwingUtils.runOnEdt(new EarlyNoDataRunnable(this));
+				}
+			}
+	    } else if(messageCode.equals("SubmitTransferPositionDelete")) {
+	    	String panelName = response.getProperty(ClearingConstants.viewId);
+			if (!isPositiveFeedback) {
+				if (!multipleSubmit) {
+					SwingUtils.runOnEdt(new ShowErrorDialogRunnable(this, statusMessage, messageCode));	
+				} else {
+					SwingUtils.runOnEdt(new EarlyDeleteResultRunnable(this, isPositiveFeedback, statusMessage, response, panelName));
+					// The runnable reads this map later, on the EDT, but the entry is removed
+					// right away on this thread, so the lookup may find nothing.
+					submitNotifyAssociation.remove(response.getProperty("OBJ_ID"));
+				}
+			} else {
+				if (!multipleSubmit) {
+					SwingUtils.runOnEdt(new ShowExecutedMessageRunnable(this));	
+				} else {
+					SwingUtils.runOnEdt(new TransferDeleteResultRunnable(this, isPositiveFeedback, statusMessage, response, panelName));
+					submitNotifyAssociation.remove(response.getProperty("OBJ_ID"));
+				}
+			}
+	    } else if(messageCode.equals("NotifyExByEx")) {
+	    	if (isPositiveFeedback) {
+	    		Properties p = PropertyParser.parse(messageText, Constants.ITEM_SEPARATOR);
+				SwingUtils.runOnEdt(new ApplyExByExRunnable(this, p, isFinal));
+			} else {
+				if (statusMessage.equals("No Data") && progView != null) {
+					SwingUtils.runOnEdt(new ExByExNoDataRunnable(this));
+				}
+			}
+	    	
+	    }
+	}
+	
+	@Override
+	public void onToolMessageData(EventMessage e) {
+		// Every bus event is handed to the EDT, because the handlers change Swing components.
+		SwingUtils.runOnEdt(new UserSettingUpdateRunnable(this, e));
+	}
+	
+	/**
+	 * Returns a message key, not the displayed text. An empty string means the class is not shown
+	 * by this tool.
+	 */
+	final String getTabTitle(String className) {
+		String title;
+		switch(className) {
+		case "SubscribeEarlyExercises":
+			title = "EARLY_TAB_TITLE";
+			break;
+		case "SubscribeExByEx":
+			title = "EXCEPTION_TAB_TITLE";
+			break;
+		default:
+			title = "";
+		}
+		return title;
+	}
+	
+	public void submitEarlyExerciseDelete(String marketId, String abiCode, String earlyExerciseRequestKey, int itemId, boolean multipleSubmit, String panelName) {
+    	
+		this.multipleSubmit = multipleSubmit;
+    	
+    	// Example for market M, abi A and key K: "MarketId" + VALUE_SEPARATOR + "M" +
+    	// ITEM_SEPARATOR + "AbiCode" ... "RequestKey" + VALUE_SEPARATOR + "K" + ITEM_SEPARATOR,
+    	// with a trailing separator after every pair.
+    	String params = "MarketId" + Constants.VALUE_SEPARATOR + marketId + Constants.ITEM_SEPARATOR + "AbiCode" + Constants.VALUE_SEPARATOR + abiCode + Constants.ITEM_SEPARATOR + "RequestKey" + Constants.VALUE_SEPARATOR + earlyExerciseRequestKey + Constants.ITEM_SEPARATOR;
+        
+    	String[] commandParams = new String[] {"SubmitEarlyExerciseDelete", "GKMarket=CCG;" + params, "1"};
+    	
+    	if (!this.multipleSubmit) {
+    		// For a batch, no modal dialog is shown, because each row gets its result through
+    		// showSubmitResult.
+    		showProgress();
+    	}
+    	
+    	// A copy is used so that the OBJ_ID and viewId set on it stay with this request.
+    	ServerMessage msg = getLogger().copy();
+	    // The id is millisecond time followed by the item id as digits. For example, time
+	    // 1700000000000 and item 5 give "17000000000005". Two items in the same millisecond only
+	    // stay distinct if their item ids differ.
+	    msg.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()) + itemId);
+	    msg.setProperty(ClearingConstants.viewId, panelName);
+	    // The map is filled before the send, so a fast reply can still find its item.
+	    submitNotifyAssociation.put(msg.getProperty("OBJ_ID"), itemId);
+	    
+    	Session s = new Session();
+    	s.setUserCode("100");
+        s.setMarketCode("CCG");
+    	
+    	LoginMessage command = new LoginMessage(msg, commandParams);            
+        command.setSession(s);
+        send(command);
+    }
+	
+	@Override
+	public void inquireEarlyExercises(String requestDate, String marketId, String abiCode, String panelName) {
+			
+		showProgress();
+	   
+	    // wrap event data
+	    if (abiCode.equals("")) {
+	    	abiCode = "*ALL";
+	    }
+	    String params = "RequestDate" + Constants.VALUE_SEPARATOR + requestDate + Constants.ITEM_SEPARATOR + "MarketId" + Constants.VALUE_SEPARATOR + marketId + Constants.ITEM_SEPARATOR + "AbiCode" + Constants.VALUE_SEPARATOR + abiCode + Constants.ITEM_SEPARATOR;
+        
+	    String[] commandParams = new String[] {"InquireEarlyExercises", "GKMarket=CCG;" + params, "1"};
+	    
+	    // Unlike the delete, this sets viewId on the shared message itself, so the value stays
+	    // there for later uses of getLogger().
+	    ServerMessage msg = getLogger();
+	    // The early-exercise notification reads viewId back to choose the tab that receives the
+	    // data.
+	    msg.setProperty(ClearingConstants.viewId, panelName);
+	    
+        InquireRequest2 request = new InquireRequest2(msg, commandParams, true, true);            
+        request.setSession(new Session("100", "CCG", null));        
+        send(request);      
+    }
+	
+	private void showProgress() {
+		SwingUtils.runOnEdt(new ShowProgressRunnable(this));
+    }
+
+	
+	@Override
+	public void inquireExByEx(String marketId, String abiCode, String inOutTheMoney) {
+		
+		showProgress();
+	   
+	    if (abiCode.equals("")) {
+	    	abiCode = "*ALL";
+	    }
+	    String params = "InOutTheMoney" + Constants.VALUE_SEPARATOR + inOutTheMoney + Constants.ITEM_SEPARATOR + "MarketId" + Constants.VALUE_SEPARATOR + marketId + Constants.ITEM_SEPARATOR + "AbiCode" + Constants.VALUE_SEPARATOR + abiCode + Constants.ITEM_SEPARATOR;
+        
+	    String[] commandParams = new String[] {"InquireExByEx", "GKMarket=CCG;" + params, "1"};
+	    
+	    // No viewId is set here, because the exception data always goes to the single exception
+	    // panel.
+	    ServerMessage msg = getLogger();
+	    
+        InquireRequest2 request = new InquireRequest2(msg, commandParams, true, true);            
+        request.setSession(new Session("100", "CCG", null));        
+        send(request);        
+		
+	}
+	
+
+}

@@ -1,0 +1,7 @@
+package it.brilevik.gatemarket.clearing.tools.exerciserequesthistory;
+
+/**
+ * Declares no members.
+ */
+class UnusedPlaceholder {
+}

@@ -1,0 +1,57 @@
+package it.brilevik.gatemarket.clearing.tools.exerciserequesthistory;
+
+import java.util.List;
+
+import unnamed.ExerciseTab;
+import unnamed.EventMessage;
+import unnamed.Instrument;
+import unnamed.Messages2;
+import it.brilevik.gatemarket.clearing.ClearingConstants;
+
+/**
+ * Applies EventBus events to the UI on the EDT, one branch for each subscribed type.
+ */
+class UserSettingUpdateRunnable implements Runnable {
+
+    final ExerciseRequestHistoryTool tool;
+    final EventMessage e;
+
+    UserSettingUpdateRunnable(ExerciseRequestHistoryTool tool, EventMessage e) {
+        this.tool = tool;
+        this.e = e;
+    }
+
+    public void run() {
+        if (e.getType().equals("OnBehalfOf")) {
+            tool.exerciseRequestHistoryToolFrame.getPanel().refresh(true);
+        } else if (e.getType().equals("MARKET_STATUS")) {
+            // The event must carry a Boolean under CCG_STATUS, or the unboxing throws.
+            boolean open = ((Boolean)e.getValue("CCG_STATUS")).booleanValue();
+            tool.exerciseRequestHistoryToolFrame.setMarketStatus(open);
+            if (!open) {
+                // When the market is closed, the title gets a disconnected suffix. Reopening
+                // restores the plain title.
+                tool.exerciseRequestHistoryToolFrame.setTitle(Messages2.getString(tool.getLogger().getToolName(), "MAIN_FRAME_TITLE") + " " + Messages2.getString("MSG_ERROR_MARKET_DISCONNECTED"));
+            } else {
+                tool.exerciseRequestHistoryToolFrame.setTitle(Messages2.getString(tool.getLogger().getToolName(), "MAIN_FRAME_TITLE"));
+            }
+        } else if (e.getType().equals("IntradaySerie")) {
+            Instrument ins = (Instrument)e.getValue("IntradaySerie");
+            tool.exerciseRequestHistoryToolFrame.showIntradaySerie(ins);
+        } else if (e.getType().equals("MonitorShowTool")) {
+        	String className = e.getStringValue("MonitorShowToolClassName");
+        	String title = tool.getTabTitle(className);
+        	// showFrame must run before selectTab, because the tabs are built and refreshed on the
+        	// first show.
+        	if (!title.isEmpty()) {
+        		tool.showFrame();
+        		tool.exerciseRequestHistoryToolFrame.selectTab(Messages2.getString(tool.getLogger().getToolName(), title));
+        	}
+        } else if (e.getType().equals("USER_PREFERRED_MARKETS")) {
+        	List markets = (List)e.getValue("USER_PREFERRED_MARKETS");
+        	((ExerciseTab)tool.exerciseRequestHistoryToolFrame.getPanel().getEarlyRequestByDate(ClearingConstants.today)).setFilterValues("MarketId", markets.toArray());
+        	tool.exerciseRequestHistoryToolFrame.getPanel().getExceptionPanel().setFilterValues("MarketId", markets.toArray());
+        }
+    }
+
+}

@@ -1,0 +1,77 @@
+package it.brilevik.gatemarket.clearing.tools.inforeport;
+
+import javax.swing.JOptionPane;
+
+import it.brilevik.gatemarket.gui.core.ToolFrame;
+import it.brilevik.gatemarket.gui.core.ToolInstance;
+import it.brilevik.gatemarket.util.ServerMessage;
+
+/**
+ * Handles download-related notifications (report sent/received/no data)
+ * on the Swing EDT.
+ */
+class DownloadNotifyHandler implements Runnable {
+	final InfoReportTool tool;
+	final String action;
+	final ServerMessage props;
+	final String message;
+
+	DownloadNotifyHandler(InfoReportTool tool, String action, ServerMessage props, String message) {
+		this.tool = tool;
+		this.action = action;
+		this.props = props;
+		this.message = message;
+	}
+
+	/**
+	 * "NotifyReportSent" returns early. "NotifyZipReportData", "Notify.CS.ReportList" and any
+	 * other action fall through to the no-data dialog and the progress-view cleanup below.
+	 */
+	@Override
+	public void run() {
+		if (action.equals("NotifyZipReportData")) {
+			// Clears the pending request for this file, so a later request for it is not treated
+			// as in progress.
+			tool.fileReqs.remove(props.getProperty("FileName"));
+			tool.downStatusDialog.setState(DownloadProgressDialog.STATE_DOWNLOADED);
+			// The detailed COMPLETED string never equals the constant by reference, so the dialog
+			// is not hidden here.
+			tool.downStatusDialog.setStateWithDetail(DownloadProgressDialog.STATE_COMPLETED, message);
+
+		} else if (action.equals("NotifyReportSent")) {
+			// a report is ready
+
+			ReportIndex dstore = (ReportIndex) tool.availableDates.get(props.getProperty("Date"));
+			// The index is missing when no report was added for this date, so nothing is shown.
+			if (dstore != null) {
+				tool.infoReportToolFrame.showReportIndex(dstore);
+			}
+
+			// close the progress view window
+			if (tool.progView != null) {
+				tool.progView.dispose();
+				tool.infoReportToolFrame.setEnabled(true);
+				tool.infoReportToolFrame.toFront();
+			}
+			return;
+		} else if (action.equals("Notify.CS.ReportList")) {
+			tool.refreshFrame();
+		}
+
+		// show the no-data message if the frame is visible
+		if (tool.infoReportToolFrame.isVisible()) {
+			ToolFrame.createFrameDialog(tool.infoReportToolFrame, false,
+					ToolInstance.getToolString(props, "MSG_NO_DATA_TITLE"),
+					ToolInstance.getToolString(props, "MSG_NO_DATA_BODY"),
+					JOptionPane.INFORMATION_MESSAGE, -1).setVisible(true);
+
+		}
+
+		// close the progress view window
+		if (tool.progView != null) {
+			tool.progView.dispose();
+			tool.infoReportToolFrame.setEnabled(true);
+			tool.infoReportToolFrame.toFront();
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package it.brilevik.gatemarket.clearing.tools.inforeport;
+
+import it.brilevik.gatemarket.gui.ui.table.TableListener;
+
+import unnamed.TableView;
+
+/**
+ * Reacts only to value changes; the cell, update and row callbacks are deliberately empty.
+ */
+class TableEventListener implements TableListener {
+    final TableView selection;
+    
+    final InfoReportPanel2 owner;
+
+    // constructor
+    TableEventListener(InfoReportPanel2 irp, TableView s) {
+        owner = irp;
+        selection = s;
+    }
+
+    public void onValueChanged(String evt) {
+        // A null event or the "key" event never triggers a default key, which keeps the key change
+        // from re-entering here.
+        if (evt == null || evt.equals("key")) 
+            return;
+
+        owner.addDefaultKey(selection);
+    }
+
+    public void cellChanged(Object a0, int a1, int a2, boolean a3) {
+    }
+
+    public void cellUpdated(Object a0, int a1, int a2) {
+    }
+
+    public void rowsChanged(int a0, int a1, int a2) {
+    }
+}

@@ -1,0 +1,30 @@
+package it.brilevik.gatemarket.clearing.tools.inforeport;
+
+import unnamed.Messages2;
+import unnamed.EventMessage;
+
+class TitleUpdateTask implements Runnable {
+    final EventMessage session;
+    
+    final InfoReportTool tool;
+
+    TitleUpdateTask(InfoReportTool irt,EventMessage log) {
+        tool = irt;
+        session = log;
+    }
+
+    // method of the runnable interface
+    public void run() {
+
+        // CCG_STATUS must hold a Boolean; a missing field or another type throws here.
+        tool.idemConnected = ((Boolean) session.getField("CCG_STATUS")).booleanValue();
+        // A disconnected state appends the disconnect message to the title; the second text is
+        // looked up without the logger's locale.
+        if ( ! tool.idemConnected )
+            tool.infoReportToolFrame.setTitle(Messages2.getString(tool.getLogger().getLocale(), "MAIN_FRAME_TITLE") + " " + Messages2.getString("MSG_ERROR_MARKET_DISCONNECTED"));
+        else
+            tool.infoReportToolFrame.setTitle(Messages2.getString(tool.getLogger().getLocale(), "MAIN_FRAME_TITLE"));
+
+        tool.infoReportToolFrame.setConnected(tool.idemConnected);
+    }
+}

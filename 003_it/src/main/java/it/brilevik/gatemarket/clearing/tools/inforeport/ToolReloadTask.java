@@ -1,0 +1,30 @@
+package it.brilevik.gatemarket.clearing.tools.inforeport;
+
+import it.brilevik.gatemarket.clearing.ClearingConstants;
+import unnamed.EventBus;
+
+/**
+ * Reload task for the info report tool: resets the view, re-subscribes
+ * and loads the reports of today.
+ */
+class ToolReloadTask implements Runnable {
+	final InfoReportTool tool;
+
+	ToolReloadTask(InfoReportTool tool) {
+		this.tool = tool;
+	}
+
+	/**
+	 * Order matters: the view is cleared before reports are loaded, and the event registrations
+	 * come before the last message is sent.
+	 */
+	@Override
+	public void run() {
+		tool.infoReportToolFrame.resetView();
+		tool.subscribeReportAvail();
+		tool.loadReports(ClearingConstants.today);
+		EventBus.register("MARKET_STATUS", tool);
+		EventBus.register("OnBehalfOf", tool);
+		tool.sendLastMessage();
+	}
+}

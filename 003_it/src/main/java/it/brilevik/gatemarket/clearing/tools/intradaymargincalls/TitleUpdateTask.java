@@ -1,0 +1,23 @@
+package it.brilevik.gatemarket.clearing.tools.intradaymargincalls;
+
+import unnamed.Messages;
+
+/**
+ * Adds the market error text to the title while CCG is reported disconnected.
+ */
+class TitleUpdateTask implements Runnable {
+    final IntradayMarginCallsTool tool;
+
+    TitleUpdateTask(IntradayMarginCallsTool tool) {
+        this.tool = tool;
+    }
+
+    @Override
+    public void run() {
+        if (!tool.idemConnected)
+            tool.intradayMarginCallsToolFrame.setTitle(Messages.getString(tool.getToolContext().getToolName(), "MAIN_FRAME_TITLE") + " "
+                + Messages.getString(tool.getToolContext().getToolName(), "ERROR_MESSAGE_MARKET"));
+        else
+            tool.intradayMarginCallsToolFrame.setTitle(Messages.getString(tool.getToolContext().getToolName(), "MAIN_FRAME_TITLE"));
+    }
+}

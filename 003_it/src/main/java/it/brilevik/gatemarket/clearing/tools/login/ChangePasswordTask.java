@@ -1,0 +1,69 @@
+package it.brilevik.gatemarket.clearing.tools.login;
+
+import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.Session;
+
+import unnamed.Constants;
+import unnamed.LoginMessage;
+
+/**
+ * Sends a change password request when the panel reports a change, either during login or later.
+ */
+class ChangePasswordTask implements ChangePasswordListener {
+
+	final ChangePasswordPanel penel;
+	final boolean             	  duringLogin;
+	final LoginTool loginTool;
+
+	ChangePasswordTask(LoginTool lt, ChangePasswordPanel cp, boolean d){
+		loginTool = lt;
+		penel = cp;
+		duringLogin = d;
+	}
+
+    @Override
+    public void onPasswordChanged() {
+        Session session = new Session();
+        // Request type "10" is attached through the session. Its meaning is defined by the server
+        // protocol.
+        session.setRequestType("10");
+        StringBuilder buffer = new StringBuilder();
+        // The fields are encoded as name, value separator, value and terminator. The old password
+        // is sent as typed, and the new one in its encrypted form.
+        buffer.append("Member")
+                .append(Constants.VALUE_SEPARATOR)
+                .append(penel.getMemberCode())
+                .append(Constants.FIELD_TERMINATOR)
+                .append("UserName")
+                .append(Constants.VALUE_SEPARATOR)
+                .append(penel.getUsername())
+                .append(Constants.FIELD_TERMINATOR)
+                .append("Password")
+                .append(Constants.VALUE_SEPARATOR)
+                .append(penel.getPassword())
+                .append(Constants.FIELD_TERMINATOR)
+                .append("NewPassword")
+                .append(Constants.VALUE_SEPARATOR)
+                .append(penel.getEncryptedNewPassword())
+                .append(Constants.FIELD_TERMINATOR);
+        String data = buffer.toString();
+        String[] dataSetting = new String[]{
+                "Submit.System.ChangePassword",
+                data
+        };
+        ServerMessage loginUser = loginTool.getLogger().createServerMessage();
+        loginUser.setProperty("UserName", penel.getUsername());
+        loginUser.setProperty("MEMBER_CODE", penel.getMemberCode());
+        // The reply message carries the plain new password, not the encrypted one. This lets the
+        // login continue with the new credentials.
+        loginUser.setProperty("Password", penel.getNewPassword());
+        if (duringLogin) {
+            // The marker is present only when the change happens as part of login, so the reply
+            // handler can tell the two cases apart.
+            loginUser.setProperty("isDuringlogin", "isDuringlogin");
+        }
+        LoginMessage loginMessage = new LoginMessage(loginUser, dataSetting);
+        loginMessage.attachSession(session);
+        loginTool.sendLoginMessage(loginMessage);
+    }
+}

@@ -1,0 +1,888 @@
+package it.brilevik.gatemarket.clearing.tools.login;
+
+import it.brilevik.gatemarket.clearing.ClearingConstants;
+import it.brilevik.gatemarket.clearing.tools.toolbarstatus.ToolbarStatusTool;
+import it.brilevik.gatemarket.gui.core.ServiceRegistry;
+import it.brilevik.gatemarket.gui.core.ToolFrame;
+import it.brilevik.gatemarket.gui.core.ToolInstance;
+import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
+import it.brilevik.gatemarket.gui.dock.impl.logframe.LogLevel;
+import it.brilevik.gatemarket.gui.util.ComponentCache;
+import it.brilevik.gatemarket.gui.util.MessageDisplay;
+import it.brilevik.gatemarket.gui.util.ResourceLoader;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.TextEventListener;
+import it.brilevik.gatemarket.logger.AppLogger;
+import it.brilevik.gatemarket.main.Main;
+import it.brilevik.gatemarket.server.util.ServerEvent;
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.TaskCallback;
+
+import java.awt.BorderLayout;
+import java.awt.Cursor;
+import java.awt.HeadlessException;
+import java.awt.Image;
+import java.awt.event.ActionListener;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Properties;
+
+import javax.swing.ImageIcon;
+import javax.swing.JPanel;
+
+import unnamed.Constants;
+import unnamed.DockAware;
+import unnamed.EventBus;
+import unnamed.HoverIconButton;
+import unnamed.InquireRequest2;
+import unnamed.LoginRequest;
+import unnamed.MainWindow;
+import unnamed.Messages2;
+import unnamed.Request;
+import unnamed.RemoveMessage;
+import unnamed.StartupDoneRequest;
+import unnamed.StatusRequest;
+import unnamed.ToolLifecycle;
+
+/**
+ * <p>Description: LoginTool is the responsible for the login phase and the not user related startup phase of the application</p>
+ */
+public class LoginTool extends ToolInstance implements
+        DockAware,
+        ToolLifecycle,
+        LoginPanelEventListener,
+        TextEventListener
+        {
+
+    public void handleEvent(Object o2)
+    {
+    }
+
+
+    protected static ServerStatusMenu loginStatus;
+    private static final String MEMBER_CODE = "MEMBER_CODE";
+    private final boolean debug = false;
+    LoginPanel loginPanel;
+    ToolFrame loginFrame;
+    javax.swing.JMenuItem menuItem_Session_Login;
+    javax.swing.JMenuItem menuItem_Session_ChangePassword;
+    private LoginWindowListener loginWindowListener;
+    StatusDialog loadingFrame;
+    private Map mapOfToolDescription;
+    List listOfTool;
+    private List listOfToolBar;
+    HoverIconButton buttonToolBar_login;
+    MainWindow dock;
+    boolean startup;
+    boolean startupFailed;
+    private Map mapOfToolID;
+    HoverIconButton buttonToolBar_saveEnv;
+    private long start;
+    private boolean firstEnter = true;
+    private Map mapOfInstancedTool;
+    TaskCallback toolBarDataSettings;
+    TaskCallback deskDataSettings;
+    boolean memberCodeActive;
+    private HashMap mapOfFunc;
+    private HashMap mapOfToolCapability;
+    LoginFrame changePwdFrame;
+    ToolInstance toolBarInstance;
+
+    public List getToolList()
+    {
+        return null;
+    }
+
+    public void exit()
+    {
+    }
+
+    @Override
+    public void initialize()
+    {
+        serviceConverter = ServiceRegistry.getInstance("ServiceConverter", this, this.getUnit().createMessage());
+        LoginTool.loginStatus = new ServerStatusMenu(getToolApiConnection().getEnvironmentStatus());
+        setFrameListenerVisible(false);
+        mapOfInstancedTool = new HashMap();
+        MessageDisplay.reset();
+        listOfToolBar = new ArrayList();
+        loadToolbarIcons();
+        menuItem_Session_Login = addMenuItem(new String[]{"SESSION", "SESSION_LOGIN"});
+        // Removes the listeners that addMenuItem attached, so only this tool's login handler
+        // responds to the menu item.
+        java.awt.event.ActionListener[] loginListeners = menuItem_Session_Login.getActionListeners();
+        for (int i = 0; i < loginListeners.length; i++)
+        {
+            menuItem_Session_Login.removeActionListener(loginListeners[i]);
+        }
+        menuItem_Session_Login.addActionListener(new LoginMenuListener(this));
+        menuItem_Session_ChangePassword = addMenuItem(new String[]{"SESSION", "SESSION_CHANGE_PASSWORD"});
+        ActionListener[] actionListeners = menuItem_Session_ChangePassword.getActionListeners();
+        for (int i = 0; i < actionListeners.length; i++)
+            menuItem_Session_ChangePassword.removeActionListener(actionListeners[i]);
+        menuItem_Session_ChangePassword.addActionListener(new LoginSubmitListener(this));
+        // Password change stays disabled until a login succeeds.
+        menuItem_Session_ChangePassword.setEnabled(false);
+        createToolBar();
+        mapOfToolDescription = new HashMap();
+        mapOfToolID = new HashMap();
+        mapOfFunc = new HashMap();
+        mapOfToolCapability = new HashMap();
+    }
+
+    /**
+     * Loads the shared toolbar icons and scales each one to 24x24. An icon whose resource is
+     * missing stays null and is skipped.
+     */
+    private void loadToolbarIcons()
+    {
+        ClearingConstants.iconSlot5 = (ImageIcon) ResourceLoader.getProperty(getLogger().getId(), "gif_SaveEnvironment");
+        if (ClearingConstants.iconSlot5 != null)
+        {
+            Image img = ClearingConstants.iconSlot5.getImage();
+            img = img.getScaledInstance(24, 24, Image.SCALE_SMOOTH);
+            ClearingConstants.iconSlot5.setImage(img);
+        }
+        ClearingConstants.iconSlot4 = (ImageIcon) ResourceLoader.getProperty(getLogger().getId(), "gif_SAVE_ALL");
+        if (ClearingConstants.iconSlot4 != null)
+        {
+            Image img2 = ClearingConstants.iconSlot4.getImage();
+            img2 = img2.getScaledInstance(24, 24, Image.SCALE_SMOOTH);
+            ClearingConstants.iconSlot4.setImage(img2);
+        }
+        SwingUtils.ICON_CACHE_1 = (ImageIcon) ResourceLoader.getProperty(getLogger().getId(), "gif_FILTER");
+        if (SwingUtils.ICON_CACHE_1 != null)
+        {
+            Image img3 = SwingUtils.ICON_CACHE_1.getImage();
+            img3 = img3.getScaledInstance(24, 24, Image.SCALE_SMOOTH);
+            SwingUtils.ICON_CACHE_1.setImage(img3);
+        }
+        SwingUtils.ICON_CACHE_2 = (ImageIcon) ResourceLoader.getProperty(getLogger().getId(), "gif_FILTER_ON");
+        if (SwingUtils.ICON_CACHE_2 != null)
+        {
+            Image img4 = SwingUtils.ICON_CACHE_2.getImage();
+            img4 = img4.getScaledInstance(24, 24, Image.SCALE_SMOOTH);
+            SwingUtils.ICON_CACHE_2.setImage(img4);
+        }
+        ClearingConstants.iconSlot1 = (ImageIcon) ResourceLoader.getProperty(getLogger().getId(), "gif_TOGGLE_VIEW");
+        if (ClearingConstants.iconSlot1 != null)
+        {
+            Image img5 = ClearingConstants.iconSlot1.getImage();
+            img5 = img5.getScaledInstance(24, 24, Image.SCALE_SMOOTH);
+            ClearingConstants.iconSlot1.setImage(img5);
+        }
+        ClearingConstants.iconSlot2 = (ImageIcon) ResourceLoader.getProperty(getLogger().getId(), "gif_TOGGLE_PRINT");
+        if (ClearingConstants.iconSlot2 != null)
+        {
+            Image img6 = ClearingConstants.iconSlot2.getImage();
+            img6 = img6.getScaledInstance(24, 24, Image.SCALE_SMOOTH);
+            ClearingConstants.iconSlot2.setImage(img6);
+        }
+        ClearingConstants.iconSlot3 = (ImageIcon) ResourceLoader.getProperty(getLogger().getId(), "gif_TOGGLE_PRINTPREVIEW");
+        if (ClearingConstants.iconSlot3 != null)
+        {
+            Image img7 = ClearingConstants.iconSlot3.getImage();
+            img7 = img7.getScaledInstance(24, 24, Image.SCALE_SMOOTH);
+            ClearingConstants.iconSlot3.setImage(img7);
+        }
+        SwingUtils.ICON_CACHE_3 = (javax.swing.ImageIcon) ResourceLoader.getProperty(getLogger().getId(), "gif_TOGGLE_SELECTALL");
+        if (SwingUtils.ICON_CACHE_3 != null)
+        {
+            Image img8 = SwingUtils.ICON_CACHE_3.getImage();
+            img8 = img8.getScaledInstance(24, 24, Image.SCALE_SMOOTH);
+            SwingUtils.ICON_CACHE_3.setImage(img8);
+        }
+    }
+
+    @Override
+    public void initDock(MainWindow mainclient)
+    {
+        dock = mainclient;
+        // The glass pane is hidden and transparent at first; logElapsedTime hides it again once
+        // loading ends.
+        javax.swing.JComponent glassPane = new DockGlassPane(this);
+        glassPane.setName("Dock.glassPane");
+        glassPane.setVisible(false);
+        ((javax.swing.JPanel)glassPane).setOpaque(false);
+        dock.getRootPane().setGlassPane(glassPane);
+        javax.swing.JMenuBar mb = dock.getJMenuBar();
+        mb.add(javax.swing.Box.createHorizontalGlue());
+        mb.add(loginStatus);
+        // The dock stays in the starting state until startTools finishes successfully.
+        dock.setStartuping(true);
+        // loading frame allocation
+        loadingFrame = new StatusDialog(dock);
+        showLoginFrame();
+    }
+
+    @Override
+    public void run()
+    {
+    }
+
+    @Override
+    public void handleRemoveMessage(RemoveMessage removemessage)
+    {
+    }
+
+    @Override
+    public void disposeTool()
+    {
+        menuItem_Session_Login.setEnabled(true);
+        buttonToolBar_login.setEnabled(true);
+        toolFrameListener.onToolDisposed();
+    }
+
+    /**
+     * <p>UI Handlers
+     */
+
+    final void showLoginFrame()
+    {
+        menuItem_Session_Login.setEnabled(false);
+        buttonToolBar_login.setEnabled(false);
+        loginFrame = new LoginToolFrame(this);
+        loginFrame.setIconImage(Constants.APP_ICON.getImage());
+        attachToolFrame(loginFrame);
+        loginWindowListener = new LoginWindowListener(this);
+        String memberCode = (String) ResourceLoader.getProperty(getLogger().getId(), MEMBER_CODE);
+        // The member-code field is shown only when the MEMBER_CODE property parses as "true"; a
+        // missing or other value turns it off.
+        memberCodeActive = Boolean.valueOf(memberCode).booleanValue();
+        loginFrame.addWindowListener(loginWindowListener);
+        loginFrame.setTitle(" " + Messages2.getString(getLogger().getId(), "LOGIN_FRAME_TITLE"));
+        loginPanel = new LoginPanel(true, "", getLogger().getId(), this);
+        loginFrame.getContentPane().add(loginPanel, BorderLayout.CENTER);
+        loginFrame.setSize(280, 310);
+        loginFrame.centerWindow();
+        loginFrame.setResizable(false);
+        loginFrame.setVisible(true);
+        String defaultUsername = (String) ResourceLoader.getProperty(getLogger().getId(), "DEFAULT_USER");
+        String defaultPassword = (String) ResourceLoader.getProperty(getLogger().getId(), "DEFAULT_PASSWORD");
+        String defaultMemberCode = (String) ResourceLoader.getProperty(getLogger().getId(), "MEMBER_CODE_VALUE");
+        // When both a default user and a default password are configured, the login is submitted
+        // automatically with the panel locked.
+        if (defaultUsername != null && defaultPassword != null)
+        {
+            loginPanel.lock();
+            loginPanel.setUsername(defaultUsername);
+            loginPanel.setPassword(defaultPassword);
+            loginPanel.setMemberCode(defaultMemberCode);
+            onLoginRequested();
+        }
+    }
+
+    private void createToolBar()
+    {
+        javax.swing.JPanel panel = new javax.swing.JPanel();
+        panel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
+        panel.setName(Messages2.getString(getLogger().getId(), "LOGIN_LOGIN_TOOLBAR"));
+        buttonToolBar_login = new HoverIconButton(null);
+        buttonToolBar_login.setToolTipText(Messages2.getString(getLogger().getId(), "LOGIN"));
+        buttonToolBar_login.addActionListener(new LoginButtonListener(this));
+        panel.add(buttonToolBar_login);
+        buttonToolBar_saveEnv = new HoverIconButton(ClearingConstants.iconSlot5);
+        buttonToolBar_saveEnv.setToolTipText(Messages2.getString(getLogger().getId(), "LOGIN_SAVE_ENV_TOOLTIP"));
+        buttonToolBar_saveEnv.addActionListener(new SaveUserSettingListener(this));
+        buttonToolBar_saveEnv.setEnabled(false);
+        panel.add(buttonToolBar_saveEnv);
+        javax.swing.JMenuBar mb = new javax.swing.JMenuBar();
+        mb.setBackground(java.awt.Color.RED);
+        mb.add(loginStatus);
+        panel.add(mb);
+        listOfToolBar.add(panel);
+    }
+
+    @Override
+    public List getItems()
+    {
+        return listOfToolBar;
+    }
+
+    @Override
+    public void onLoginRequested()
+    {
+        if (loadingFrame == null)
+            loadingFrame = new StatusDialog(dock);
+        loadingFrame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+        loginPanel.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+        start = System.currentTimeMillis();
+        loginPanel.lock();
+        loginFrame.removeWindowListener(loginWindowListener);
+        // OBJ_ID is set twice, here and below. The later value is upper-cased with the default
+        // locale rule of toUpperCase(), which can differ from this one in some locales.
+        loginFrame.getToolIdentifier().setProperty("OBJ_ID", loginPanel.getUsername().trim().toUpperCase(Locale.getDefault()));
+        String memberCode = loginPanel.getMemberCode().trim().toUpperCase();
+        String username = loginPanel.getUsername().trim().toUpperCase();
+        loginFrame.removeWindowListener(loginWindowListener);
+        ServerMessage toolIdentifier = loginFrame.getToolIdentifier();
+        toolIdentifier.setProperty("OBJ_ID", username);
+        toolIdentifier.setProperty(LoginTool.MEMBER_CODE, memberCode);
+        String local_host = "";
+        try {
+            local_host = InetAddress.getLocalHost().getHostAddress();
+
+        } catch (UnknownHostException uhex) {
+            uhex.printStackTrace();
+            local_host = "0.0.0.0";
+        }
+        Properties p = new Properties();
+        p.put("host", local_host);
+
+        // Copies every "about" property into the login request, next to the host.
+        for (Object o2: Main.aboutProperties.keySet()) {
+            String key = o2.toString();
+            p.put(key, Main.aboutProperties.getProperty(key));
+        }
+
+        // Unlike the upper-cased username, the member code is sent here untrimmed and in its
+        // original case.
+        postMessageNoArg(new LoginRequest(loginPanel.getUsername().trim().toUpperCase(Locale.getDefault()), loginPanel.getPassword(), loginPanel.getMemberCode(), p, loginFrame.getToolIdentifier()));
+    }
+
+    @Override
+    public void onCancelRequested(java.awt.event.ActionEvent actionevent)
+    {
+        menuItem_Session_Login.setEnabled(true);
+        buttonToolBar_login.setEnabled(true);
+        loginFrame.dispose();
+    }
+
+    /**
+     * <p>Api implementation
+     */
+
+    @Override
+    public void onEnvironmentSelected(String environment)
+    {
+        this.postMessageNoArg(new StatusRequest(environment));
+        loginStatus.updateEnvironment(getToolApiConnection().getEnvironmentStatus());
+    }
+
+    @Override
+    public Collection getEnvironments()
+    {
+        return getToolApiConnection().getEnvironments();
+    }
+
+    @Override
+    public String getDefaultEnvironment()
+    {
+        return getToolApiConnection().getDefaultEnvironment();
+    }
+
+    // SERVER MESSAGES INTERFACE
+
+    @Override
+    public void onNotifyResult(ServerMessage message, boolean result, String errorMessage)
+    {
+        SwingUtils.runOnEdt(new LoginResultTask(this, result, message, errorMessage));
+    }
+
+    @Override
+    public void onInquireResult(ServerMessage servermessage, Session session, boolean result, String errorMessage, String requestElement, long l1, long l2, Request serverrequest)
+    {
+        SwingUtils.runOnEdt(new PasswordChangeTask(this, result, servermessage, errorMessage));
+    }
+
+    final void openChangePassword(final String errorMessage, final String username, final String oldpassword, String environment, boolean flag)
+    {
+        final ChangePasswordPanel loginPanel = new ChangePasswordPanel(loginFrame,
+                errorMessage, username, oldpassword, getDefaultEnvironment());
+        loginPanel.setChangePasswordPanelEventListener(new ChangePasswordTask(this, loginPanel, flag));
+        changePwdFrame = new LoginFrame();
+        changePwdFrame.setDefaultCloseOperation(javax.swing.WindowConstants.HIDE_ON_CLOSE);
+        changePwdFrame.setIconImage(Constants.APP_ICON.getImage());
+        changePwdFrame.setLoginPanel(loginPanel);
+        changePwdFrame.setTitle("Change password" + (environment == null ? "" : (": " + environment)));
+        changePwdFrame.centerOnScreen();
+        changePwdFrame.repaint();
+        changePwdFrame.setVisible(true);
+    }
+
+    final void requestUserTools()
+    {
+        if (serviceConverter != null)
+            serviceConverter.requestTcpClasses();
+        postMessageNoArg(new InquireRequest2(
+                getLogger(),
+                new String[]
+        {
+                "Inquire.System.UserTools",
+                "User" + Constants.KEY_VALUE_SEPARATOR + loginPanel.getUsername().trim().toUpperCase(Locale.getDefault())
+        }
+        ));
+    }
+
+    final void showLoginError(String message)
+    {
+        // The loading frame may already be gone, so it is disposed only when it still exists. The
+        // panel is then unlocked and the close listener put back so the user can try again.
+        if (loadingFrame != null)
+        {// try to cancel loading frame, show login error and restore login panel
+            loadingFrame.setCursor(Cursor.getDefaultCursor());
+            loginPanel.setCursor(Cursor.getDefaultCursor());
+            loadingFrame.dispose();
+            loadingFrame = null;
+        }
+        javax.swing.JOptionPane.showMessageDialog(loginFrame, message, Messages2.getString(getLogger().getId(),
+                "LOGIN_FAILED"), javax.swing.JOptionPane.ERROR_MESSAGE);
+        loginPanel.unlock();
+        loginFrame.addWindowListener(loginWindowListener);
+    }
+
+    @Override
+    public void onServerError(ServerMessage message, Session session, String status, long time, Request serverrequest)
+    {
+        // a lost server connection during startup aborts the tool loading
+        if (startup && (status.equals("GK_SERVER_DOWN") || status.equals("CONNECTION_CRASH")))
+        {
+            synchronized (this)
+            {
+                startupFailed = true;
+                buttonToolBar_saveEnv.setEnabled(false);
+                ToolFrame.clearAll();
+                EventBus.clearAll();
+                // Reports the failed startup right away, without waiting for the load loop to
+                // finish.
+                this.postMessageNoArg(new StartupDoneRequest(this.getLogger().createMessage(), startupFailed));
+            }
+        }
+    }
+
+    @Override
+    public void onToolInquire(ServerMessage message, Session session, boolean result, String errorMessage, String requestElement, String data, boolean isFinalInquire, long lng1, long lng2, Request serverrequest)
+    {
+        java.util.Properties params;
+        if (LogFrame.isLogEnabled() && !result)
+            LogFrame.log(getLogger().getId(), LogLevel.ERROR, "On Inquire data " + requestElement + " FAILED" + " "
+                    + errorMessage, false);
+        // Each successful reply describes one user tool. The tools are collected until the final
+        // reply arrives, and then startup begins.
+        if (requestElement.equals("Notify.System.UserTools"))
+        {
+            if (result)
+            {
+                params = PropertyParser.parse(data, Constants.PROPERTY_SEPARATOR);
+                String toolname = params.getProperty(SwingUtils.TOOL_NAME_CAPS_TAG);
+                listOfTool.add(toolname);
+                mapOfToolDescription.put(toolname, params.getProperty(SwingUtils.TOOL_DESCRIPTION_TAG));
+                mapOfToolID.put(toolname, params.getProperty("ToolID"));
+                // A missing or non-numeric functionality level is stored as 0.
+                int tFunc = 0;
+                try
+                {
+                    tFunc = Integer.parseInt((String) params.get("ToolFunctionalityLevel"));
+                } catch (NumberFormatException nfe)
+                {
+                }
+                mapOfFunc.put(toolname, tFunc);
+                // A missing or non-numeric capability is stored as 0.
+                int toolCapability = 0;
+                try
+                {
+                    toolCapability = Integer.parseInt((String) params.get("ToolCapability"));
+                }
+                catch (NumberFormatException nfe)
+                {
+                }
+                mapOfToolCapability.put(toolname, toolCapability);
+                if (isFinalInquire)
+                {
+                    startTools();
+                }
+            }
+            else
+            {
+                SwingUtils.runOnEdt(new LoginErrorTask(this, errorMessage));
+            }
+        }
+        // Replies tagged with the OBJ_ID of a started tool are passed on to that tool. Otherwise
+        // they are treated as user-setting replies for this tool.
+        ToolInstance toolInstance = (ToolInstance) mapOfInstancedTool.get(message.getProperty("OBJ_ID"));
+        if (toolInstance != null)
+        {
+            toolInstance.onToolInquire(message, session, result, errorMessage, requestElement, data, isFinalInquire, lng1, lng2, serverrequest);
+            if (isFinalInquire || !result)
+                MessageDisplay.advance(getLogger().getId() + ((result) ? ": last one detect" : ": request failed"));
+        }
+        else if (requestElement.equals(SwingUtils.NOTIFY_USER_SETTING_FRAME_TAG))
+        {
+            if (result)
+            {
+                params = PropertyParser.parse(data, Constants.PROPERTY_SEPARATOR);
+                String frameIdString = params.getProperty(SwingUtils.WND_ID_TAG);
+                long frameId;
+                try
+                {
+                    // When the saved window ID cannot be parsed, the frame gets a new serial
+                    // number, but the unparsed string is still sent in the data inquiry below.
+                    frameId = new Long(frameIdString).longValue();
+                } catch (NumberFormatException nfe)
+                {
+                    frameId = ToolFrame.nextSerialNumber();
+                }
+                loginFrame.setSerialNumber(frameId);
+                super.inquire(SwingUtils.INQUIRE_USER_SETTING_DATA_TAG,
+                        SwingUtils.USER_TAG
+                        + Constants.KEY_VALUE_SEPARATOR + getUserName() + Constants.PROPERTY_SEPARATOR
+                        + SwingUtils.WND_ID_TAG + Constants.KEY_VALUE_SEPARATOR + frameIdString + Constants.PROPERTY_SEPARATOR);
+            }
+            else
+            {
+                // When no frame settings come back, the desk layout falls back to defaults and
+                // startup still goes ahead.
+                deskDataSettings = new DockResultCallback(this, dock, false, null);
+                startTools();
+            }
+        }
+        else if (requestElement.equals(SwingUtils.NOTIFY_USER_SETTING_DATA_TAG))
+        {
+            if (result)
+            {
+                params = PropertyParser.parse(data, Constants.PROPERTY_SEPARATOR);
+                String item = params.getProperty(SwingUtils.ITEM_TAG);
+                String userSetting = params.getProperty(SwingUtils.DATA_TAG);
+                if (item != null)
+                    if (item.startsWith("deskData"))
+                        deskDataSettings = new DockResultCallback(this, dock, true, userSetting);
+                    else if (item.startsWith("toolBar_"))
+                        toolBarDataSettings = new NoOpDockCallback(this, dock, userSetting);
+                    else if (item.startsWith("location"))
+                    {
+                        // A "location" setting is "x<separator>y", for example "100<sep>50", which
+                        // moves the dock to (100, 50). Malformed values are ignored.
+                        int sepPos = userSetting.indexOf(Constants.COORDINATE_SEPARATOR);
+                        if (sepPos != -1)
+                        {
+                            try
+                            {
+                                int x2 = Integer.parseInt(userSetting.substring(0, sepPos));
+                                int y2 = Integer.parseInt(userSetting.substring(sepPos + 1));
+                                dock.setLocation(x2, y2);
+                            } catch (NumberFormatException nfe)
+                            {
+                            }
+                        }
+                    }
+                if (isFinalInquire)
+                {
+                    // Makes sure a desk callback exists even if no "deskData" item arrived before
+                    // the final reply.
+                    if (deskDataSettings == null)
+                    {
+                        deskDataSettings = new DockResultCallback(this, dock, false, null);
+                    }
+                    startTools();
+                }
+            }
+            else
+            {
+                deskDataSettings = new DockResultCallback(this, dock, false, null);
+                startTools();
+            }
+        }
+    }
+
+    @Override
+    public void handle(String objectId, String userName, String windowSerialNumbers, String objectType)
+    {
+        ServerMessage message = getLogger().createMessage();
+        if (objectType != null)
+        {
+            message.setProperty("WND_ID", objectType);
+        }
+        message.setProperty("OBJ_ID", objectId);
+        postMessageNoArg(new InquireRequest2(message, new String[]
+        {
+                userName,
+                windowSerialNumbers
+        }
+        ));
+    }
+
+    /**
+     * <p>Tool Startup methods</p>
+     */
+
+    private synchronized void startTools()
+    {
+        // Startup runs at most once per login tool: several server callbacks can call this method,
+        // and only the first one gets past this check.
+        if (!firstEnter)
+            return;
+        firstEnter = false;
+        setMapOfToolID(mapOfToolID);
+        ServerMessage message;
+        String toolName = null;
+        // A one-element array, so the progress handler built below shares the flag and can set it
+        // to wake the waiting load loop.
+        final boolean wasFinished[] = new boolean[1];
+        startup = true;
+        SwingUtils.runOnEdt(new ShowMainPanelTask(this));
+        // Register startup event handler
+        EventBus.subscribe("STARTUP_MONITOR", new StartupEventHandler(this));
+        final ProgressEventHandler progressEventHandler = new ProgressEventHandler(this, wasFinished);
+        // Register progress event handler
+        EventBus.subscribe("INSTANCE_TOOL_MESSAGE", progressEventHandler);
+        // The loop waits on this object's monitor, so a handler that sets wasFinished[0] must
+        // notify on the same object to release it.
+        synchronized (this)
+        {
+            try
+            {
+                int i = 0;
+                // number of elements
+                MessageDisplay.start(listOfTool.size() - 1, "startup");
+                ToolStartupListener startupListener = new ToolStartupListener(this);
+                EventBus.subscribe("INSTANCE_TOOL_END", startupListener);
+                if (!startupFailed)
+                {
+                    // "Toolbar Status" must be in the list, because indexOf returns -1 otherwise
+                    // and get(-1) throws IndexOutOfBoundsException.
+                    toolName = (String) listOfTool.get(listOfTool.indexOf("Toolbar Status"));
+                    loadingFrame.setToolName(Messages2.getString(getLogger().getId(), "LOADING") + " " + mapOfToolDescription.get(toolName) + "...");
+                    loadingFrame.addEntry(null, false, 0);
+                    loadingFrame.addEntryWithData(null, null);
+                    wasFinished[0] = false;
+                    int tFunc = 0;
+                    int toolCapability = 0;
+                    if (mapOfFunc.containsKey(toolName))
+                        tFunc = ((Integer) mapOfFunc.get(toolName)).intValue();
+                    if (mapOfToolCapability.containsKey(toolName))
+                        toolCapability = ((Integer) mapOfToolCapability.get(toolName)).intValue();
+                    // The tool ID is stored as a string and parsed here, so a missing or
+                    // non-numeric ID throws before the tool is created.
+                    toolBarInstance = toolInstanceListener.createTool(toolName, new Integer(
+                            (String) mapOfToolID.get(toolName)).intValue(), tFunc, toolCapability);
+                    if (toolBarInstance != null)
+                    {
+                        ((ToolbarStatusTool) toolBarInstance).setDock(dock);
+                        startupListener.addInstance(toolBarInstance);
+                        toolInstanceListener.startTool(toolBarInstance);
+                        // Waits only while the tool has not reported finished and startup has not
+                        // failed, so an early finish does not leave the thread blocked forever.
+                        if (!wasFinished[0] && !startupFailed)
+                            this.wait();
+                        if (LogFrame.isLogEnabled())
+                            LogFrame.log(getLogger().getId(), LogLevel.INFO, "Tool " + toolName + " SUCCESSFULLY LOADED", true);
+                        loadingFrame.setMessageText("Loading user setting...");
+                        if (!startupFailed)
+                        {// if displayed window has bugs not load user settings
+                            message = getLogger().createMessage();
+                            String func = toolBarInstance.getLogger().getId();
+                            message.setProperty("OBJ_ID", func);
+                            mapOfInstancedTool.put(func, toolBarInstance);
+                        }
+                        loadingFrame.setToolName(" ");
+                    }
+                    else
+                    {// tool could not start: show error
+                        MessageDisplay.advance(
+                                this.getClass().getName());
+                        javax.swing.JOptionPane.showMessageDialog(loginFrame, "Error can't load " + mapOfToolDescription.get(toolName), "Load Error",
+                                javax.swing.JOptionPane.ERROR_MESSAGE);
+                    }
+                }
+                // Data Storage goes first in the load order list
+                if (listOfTool.contains("Data Storage"))
+                {
+                    int i2 = listOfTool.indexOf("Data Storage");
+                    Object o2 = listOfTool.get(i2);
+                    Object o1 = listOfTool.get(0);
+                    listOfTool.set(0, o2);
+                    listOfTool.set(i2, o1);
+                }
+
+                // The loop stops as soon as a server error sets startupFailed, so no more tools
+                // are started.
+                while (i < listOfTool.size() && !startupFailed)
+                {
+                    //start all tools
+                    toolName = (String) listOfTool.get(i);
+                    if (toolName.equals("LoginMessage"))
+                    {
+                        MessageDisplay.advance(
+                                this.getClass().getName());
+                    }
+                    else if (toolName.equals("Toolbar Status"))
+                    {//previously loaded tool
+                        SwingUtils.runOnEdt(new ToolBarRefreshTask(this));
+                    }
+                    else
+                    {
+                        loadingFrame.setToolName(Messages2.getString(getLogger().getId(), "LOADING") + " " + mapOfToolDescription.get(toolName) + "...");
+                        loadingFrame.addEntry(null, false, 0);
+                        loadingFrame.addEntryWithData(null, null);
+                        wasFinished[0] = false;
+                        int tFunc = 0;
+                        int toolCapability = 0;
+                        if (mapOfFunc.containsKey(toolName))
+                            tFunc = ((Integer) mapOfFunc.get(toolName)).intValue();
+                        if (mapOfToolCapability.containsKey(toolName))
+                            toolCapability = ((Integer) mapOfToolCapability.get(toolName)).intValue();
+                        ToolInstance toolInstance = toolInstanceListener.createTool(toolName, new Integer(
+                                (String) mapOfToolID.get(toolName)).intValue(), tFunc, toolCapability);
+                        if (toolInstance != null)
+                        {
+                            startupListener.addInstance(toolInstance);
+                            toolInstanceListener.startTool(toolInstance);
+                            // The same wait as for the toolbar: one tool is started and finished
+                            // before the next one begins.
+                            if (!wasFinished[0] && !startupFailed)
+                                this.wait();
+                            if (LogFrame.isLogEnabled())
+                                LogFrame.log(getLogger().getId(), LogLevel.INFO, "Tool " + toolName + " SUCCESSFULLY LOADED", true);
+                            loadingFrame.setMessageText("Loading user setting...");
+                            if (!startupFailed)
+                            {// if displayed window has bugs not load user settings
+                                message = getLogger().createMessage();
+                                String func = toolInstance.getLogger().getId();
+                                message.setProperty("OBJ_ID", func);
+                                mapOfInstancedTool.put(func, toolInstance);
+                                // Asks for the saved frame settings of every window (WND_ID "*")
+                                // of this tool. The replies are routed by OBJ_ID through
+                                // mapOfInstancedTool.
+                                this.postMessageNoArg(new InquireRequest2(message, new String[]
+                                {
+                                        SwingUtils.INQUIRE_USER_SETTING_FRAME_TAG,
+                                        SwingUtils.USER_TAG
+                                                + Constants.KEY_VALUE_SEPARATOR + getUserName() + Constants.PROPERTY_SEPARATOR
+                                                + SwingUtils.TOOL_NAME_TAG + Constants.KEY_VALUE_SEPARATOR + func + Constants.PROPERTY_SEPARATOR
+                                                + SwingUtils.WND_ID_TAG + Constants.KEY_VALUE_SEPARATOR + "*" + Constants.PROPERTY_SEPARATOR
+                                }
+                                ));
+                            }
+                            loadingFrame.setToolName(" ");
+                        }
+                        else
+                        {// tool could not start: show error
+                            MessageDisplay.advance(
+                                    this.getClass().getName());
+                            javax.swing.JOptionPane.showMessageDialog(loginFrame, "Error can't load " + mapOfToolDescription.get(toolName), "Load Error",
+                                    javax.swing.JOptionPane.ERROR_MESSAGE);
+                        }
+                    }
+                    i++;
+                }//end while loop
+            } catch (InterruptedException interruptedexception)
+            {
+                AppLogger.log("LOGIN: Load Thread interrupted");
+            }//end try catch
+            catch (HeadlessException headlessexception)
+            {
+                headlessexception.printStackTrace();
+            }
+        }
+        // On failure, every tool except this one is removed and reset, and the shared frame, event
+        // and component caches are cleared, so a new login starts empty.
+        if (startupFailed)
+        {
+            if (LogFrame.isLogEnabled())
+                LogFrame.log(getLogger().getId(), LogLevel.ERROR, "instance tool " + toolName + " FAILED init", false);
+            loginFrame.setVisible(true);
+            loadingFrame.addEntry(null, false, -1);
+            loadingFrame.setToolName("TOOLS STARTUP CRASH");
+            loadingFrame.setMessageText("Load Error");
+            AppLogger.log("LOGIN: LOAD ERROR");
+            ToolInstance instances[] = toolInstanceListener.getTools();
+            AppLogger.log("CLEAR CACHE");
+            dock.clearCache();
+            MessageDisplay.reset();
+            for (int i = 0; i < instances.length; i++)
+            {
+                ToolInstance instance = instances[i];
+                if (instance != this)
+                {
+                    toolInstanceListener.removeTool(instances[i]);
+                    instances[i].hideMenuItems();
+                    instances[i].onStart();
+                }
+            }
+            ToolFrame.clearAll();
+            EventBus.clearAll();
+            ComponentCache.clearAll();
+        }
+        else
+            // reached only on successful startup
+            dock.setStartuping(false);
+        AppLogger.log("STARTUP SUCCESSFUL " + !startupFailed);
+        // Sent on success and on failure alike; the flag tells the receiver which one it was.
+        this.postMessageNoArg(new StartupDoneRequest(this.getLogger().createMessage(), startupFailed));
+        // Unregister progress event handler
+        EventBus.unsubscribe("INSTANCE_TOOL_MESSAGE", progressEventHandler);
+    }
+
+    @Override
+    public void onNotifyInquire(ServerMessage servermessage, Session session, boolean result, String errorMessage, String requestElement, long l1, long l2, Request serverrequest)
+    {
+        if (LogFrame.isLogEnabled() && !result)
+            LogFrame.log(getLogger().getId(), LogLevel.ERROR, "On Inquire Notify " + requestElement + " FAILED " + errorMessage, false);
+        // Notifications for a started tool are forwarded only for frame-setting inquiries. A
+        // failure for any other object resets the desk settings to defaults.
+        ToolInstance toolInstance = (ToolInstance) mapOfInstancedTool.get(servermessage.getProperty("OBJ_ID"));
+        if (toolInstance != null)
+        {   // instance has been already identified by the tool and set in mapOfInstancedTool HashMap
+            if (requestElement.equals(SwingUtils.INQUIRE_USER_SETTING_FRAME_TAG))
+            {
+                toolInstance.onNotifyInquire(servermessage, session, result, errorMessage, requestElement, l1, l2, serverrequest);
+                if (!result)
+                    MessageDisplay.advance(
+                            this.getLogger().getId() + ": notify error");
+            }
+        }
+        else if (!result)
+            deskDataSettings = new DockResultCallback(this, dock, false, null);
+    }
+
+    /**
+     * Ends the loading phase: it closes the loading dialog and logs the time since the login
+     * request.
+     */
+    final void finishLoading()
+    {
+        loadingFrame.setCursor(Cursor.getDefaultCursor());
+        loginPanel.setCursor(Cursor.getDefaultCursor());
+        loadingFrame.dispose();
+        loadingFrame = null;
+        logElapsedTime();
+    }
+
+    @Override
+    public void onShutdown()
+    {
+
+    }
+
+    private void logElapsedTime()
+    {
+        synchronized (this)
+        {
+            // The time is measured from onLoginRequested, when start was set.
+            long lap = System.currentTimeMillis() - start;
+            System.out.println("time elapsed " + lap);
+            if (LogFrame.isLogEnabled())
+                LogFrame.log("LOGIN", LogLevel.INFO, "time elapsed " + lap, false);
+            dock.clearCache();
+            ComponentCache.entries.clear();
+            PanelMouseHelper.hidePanel((JPanel) dock.getGlassPane());
+        }
+    }
+
+    @Override
+    public void onStatusChanged(ServerEvent event) {
+        super.onStatusChanged(event);
+
+        // update server status indicator
+        loginStatus.updateStatus(event.source.getName(), event.getState(), event.specification, event.source.getDescription());
+    }
+
+}

@@ -1,0 +1,54 @@
+package it.brilevik.gatemarket.clearing.tools.login;
+
+import it.brilevik.gatemarket.gui.core.ToolInstance;
+import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
+import it.brilevik.gatemarket.gui.dock.impl.logframe.LogLevel;
+import it.brilevik.gatemarket.gui.util.TextEventListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.EventBus;
+import unnamed.EventMessage;
+import unnamed.MessageListener;
+
+/**
+ * Waits for the single "INSTANCE_TOOL_END" event, then releases every registered tool instance
+ * with the result.
+ */
+class ToolStartupListener implements MessageListener {
+
+	private List instances;
+	final LoginTool loginTool;
+
+    public ToolStartupListener(LoginTool lt) {
+    	loginTool = lt;
+        instances = new ArrayList();
+    }
+
+    public void addInstance(ToolInstance toolinstance) {
+        instances.add(toolinstance);
+    }
+
+    @Override
+    public void onMessage(EventMessage eventmessage) {
+        // RESULT must be a non-null Boolean, or this throws.
+        boolean result = ((Boolean) eventmessage.getValue("RESULT")).booleanValue();
+        // Unsubscribes first so the handler runs once. After this, instances is null, so
+        // addInstance would throw.
+        EventBus.unsubscribe("INSTANCE_TOOL_END", this);
+        for (int j = 0; j < instances.size(); j++) {
+            ToolInstance toolinstance = (ToolInstance) instances.get(j);
+            // Removes the data setting redirect before telling each instance about frame
+            // visibility.
+            toolinstance.setDataSettingLoaderRedirect((TextEventListener) null);
+            if (LogFrame.isLogEnabled()) {
+                LogFrame.log("TOOL STARTUP END", LogLevel.INFO, "Sending TOOL STARTUP END signal to " + toolinstance.getLogger().getToolName(), false);
+            }
+            toolinstance.onFrameVisibility(result);
+        }
+
+        instances.clear();
+        instances = null;
+    }
+}

@@ -1,0 +1,7 @@
+package it.brilevik.gatemarket.clearing.tools.massiveupload.commons;
+
+/**
+ * Has no members.
+ */
+class UploadPlaceholder {
+}

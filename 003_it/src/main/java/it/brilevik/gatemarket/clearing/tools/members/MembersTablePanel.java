@@ -1,0 +1,274 @@
+package it.brilevik.gatemarket.clearing.tools.members;
+
+import it.brilevik.gatemarket.clearing.ClearingConstants;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.text.Format;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.Box;
+import javax.swing.JPanel;
+import javax.swing.JScrollBar;
+
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+import unnamed.ColumnRenderer;
+import unnamed.GTableToolPanel;
+import unnamed.Messages;
+import unnamed.MarketEntry;
+import unnamed.FilterPanel;
+import unnamed.ToolPanelMarker;
+import unnamed.MarketIdFormat;
+import unnamed.MemberTypeFormat;
+import unnamed.TableColumnModel2;
+import unnamed.TableView;
+
+/**
+ * One market's member table, keyed by the Id column, so each member appears at most once per
+ * panel.
+ */
+public class MembersTablePanel extends GTableToolPanel implements ToolPanelMarker {
+    private String componentName;
+
+    public MembersTablePanel(MembersToolFrame toolFrame) {
+        // The panel is backed by a ClearingConstants.today value passed to the superclass.
+        super(toolFrame, ClearingConstants.today);
+        // Add the table container as central panel of this table panel
+        setLayout(new BorderLayout());
+
+        add(getTableContainer(), BorderLayout.CENTER);
+
+        JPanel toolBar = createToolBar();
+        // Fixed-height spacer at the top of the tool bar
+        toolBar.add(Box.createVerticalStrut(38), BorderLayout.NORTH);
+
+        add(toolBar, BorderLayout.NORTH);
+
+        setOpaque(false);
+    }
+
+    public void setComponentName(String name) {
+        this.componentName = name;
+        ((Component) myGTable).setName(name);
+    }
+
+    public void addMember(MarketEntry marketEntry) {
+        KeyedTableModel gmodel = (KeyedTableModel) myGTable.getModel();
+        // An id already in the model is skipped, so a repeated entry does not create a duplicate
+        // row.
+        if (gmodel.getRowIndex(marketEntry.getId()) == -1) {
+            Map map = new HashMap();
+            map.put(MemberColumns.ID_COLUMN, marketEntry.getId());
+            // These keys must match the column ids set in buildTable, or the values do not show up
+            // in any column.
+            map.put("CedCode", marketEntry.getShortName());
+            map.put("Description", marketEntry.getDescription());
+            map.put("Mnemonic", marketEntry.getMnemonic());
+            map.put(MemberColumns.PARTICIPANT_CODE_COLUMN, marketEntry.getParentCode());
+            map.put(MemberColumns.MARKET_ID_COLUMN, marketEntry.getMarketId());
+            map.put(MemberColumns.TYPE_COLUMN, marketEntry.getType());
+
+            loadData(map, getID());
+        }
+    }
+
+    /**
+     * Get the view back to the first level.
+     */
+    public void reset() {
+        JScrollBar scroll = getTableContainer().getHorizontalScrollBar();
+        // A scroll pane may return null for a bar it does not have, so each bar is checked first.
+        if (scroll != null) {
+            scroll.setValue(0);
+        }
+
+        scroll = getTableContainer().getVerticalScrollBar();
+        if (scroll != null) {
+            scroll.setValue(0);
+        }
+    }
+
+    @Override
+    protected KeyedTableModel createTableModel() {
+        // Rows are keyed by the Id column; addMember relies on this when it calls getRowIndex.
+        return new KeyedTableModel(MemberColumns.ID_COLUMN);
+    }
+
+    @Override
+    protected TableView buildTable(KeyedTableModel gmodel) {
+        TableColumnModel2 gcolumnModel = new TableColumnModel2();
+        String id = null;
+        String title = null;
+
+        // Id column
+        ColumnInfo column = new ColumnInfo();
+        id = MemberColumns.ID_COLUMN;
+        title = Messages.getString(getToolId(), "ABI_CODE");
+        column.setId(id);
+        column.setTitle(title);
+        gcolumnModel.addColumn(column);
+
+        // Each column repeats the same pattern: add the column, set its identifier, width, editor
+        // and format. Only the Market Id and Type columns get a custom Format.
+        gcolumnModel.setIdentifier(column.getId());
+        gcolumnModel.setWidth(4);
+        // The Id column alone uses the factory default editor instead of a new ColumnEditor.
+        gcolumnModel.setColumnEditor(MemberColumns.ID_COLUMN, CellEditorFactory.getDefault());
+        gcolumnModel.setColumnFormat(column.getId(), (Format) null);
+
+        // Ced Code column
+        column = new ColumnInfo();
+        id = "CedCode";
+        title = Messages.getString(getToolId(), "MEMBER_CED_CODE_HEADER");
+        column.setId(id);
+        column.setTitle(title);
+        gcolumnModel.addColumn(column);
+
+        gcolumnModel.setIdentifier(column.getId());
+        gcolumnModel.setWidth(4);
+        gcolumnModel.setColumnEditor("CedCode", new ColumnEditor());
+        gcolumnModel.setColumnFormat(column.getId(), (Format) null);
+
+        // Description column
+        column = new ColumnInfo();
+        id = "Description";
+        title = Messages.getString(getToolId(), "DESCRIPTION");
+        column.setId(id);
+        column.setTitle(title);
+        gcolumnModel.addColumn(column);
+
+        gcolumnModel.setIdentifier(column.getId());
+        gcolumnModel.setWidth(4);
+        gcolumnModel.setColumnEditor("Description", new ColumnEditor());
+        gcolumnModel.setColumnFormat(column.getId(), (Format) null);
+
+        // Mnemonic column
+        column = new ColumnInfo();
+        id = "Mnemonic";
+        title = Messages.getString(getToolId(), "MEMBER_MNEMONIC_COLUMN_HEADER");
+        column.setId(id);
+        column.setTitle(title);
+        gcolumnModel.addColumn(column);
+
+        gcolumnModel.setIdentifier(column.getId());
+        gcolumnModel.setWidth(4);
+        gcolumnModel.setColumnEditor("Mnemonic", new ColumnEditor());
+        gcolumnModel.setColumnFormat(column.getId(), (Format) null);
+
+        // Partecipant Code column
+        column = new ColumnInfo();
+        id = MemberColumns.PARTICIPANT_CODE_COLUMN;
+        title = Messages.getString(getToolId(), "MEMBER_PARTECIPANTCODE_COLUMN_HEADER");
+        column.setId(id);
+        column.setTitle(title);
+        gcolumnModel.addColumn(column);
+
+        gcolumnModel.setIdentifier(column.getId());
+        gcolumnModel.setWidth(4);
+        gcolumnModel.setColumnEditor(MemberColumns.PARTICIPANT_CODE_COLUMN, new ColumnEditor());
+        gcolumnModel.setColumnFormat(column.getId(), (Format) null);
+
+        // Market Id column
+        column = new ColumnInfo();
+        id = MemberColumns.MARKET_ID_COLUMN;
+        title = Messages.getString(getToolId(), "MARKET");
+        column.setId(id);
+        column.setTitle(title);
+        gcolumnModel.addColumn(column);
+
+        gcolumnModel.setIdentifier(column.getId());
+        gcolumnModel.setWidth(4);
+        gcolumnModel.setColumnEditor(MemberColumns.MARKET_ID_COLUMN, new ColumnEditor());
+        gcolumnModel.setColumnFormat(column.getId(), new MarketIdFormat());
+
+        // Type column
+        column = new ColumnInfo();
+        id = MemberColumns.TYPE_COLUMN;
+        title = Messages.getString(getToolId(), "TYPE");
+        column.setId(id);
+        column.setTitle(title);
+        gcolumnModel.addColumn(column);
+
+        gcolumnModel.setIdentifier(column.getId());
+        gcolumnModel.setWidth(4);
+        gcolumnModel.setColumnEditor(MemberColumns.TYPE_COLUMN, new ColumnEditor());
+        gcolumnModel.setColumnFormat(column.getId(), new MemberTypeFormat());
+
+        gcolumnModel.addColumn(new FontAndLocaleProvider());
+        gcolumnModel.addColumn(new MessageBundleStrings());
+        gcolumnModel.addColumn(new ColumnRenderer(null));
+
+        // Define the color map for this table and set it into the column model
+        Map colorMap = new HashMap();
+        colorMap.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
+        colorMap.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
+        colorMap.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
+        colorMap.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
+        colorMap.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
+        colorMap.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+        colorMap.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
+        colorMap.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
+        colorMap.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
+        colorMap.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
+        colorMap.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
+        colorMap.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+
+        gcolumnModel.setColorMap(colorMap);
+
+        TableView gtable = TableFactory.createTable(gcolumnModel, gmodel, true, null, null, true);
+        gtable.setSortable(true);
+        // The column model is cleared once the table is built, so the model cannot be reused to
+        // build another table.
+        gcolumnModel.clear();
+
+        return gtable;
+    }
+
+    @Override
+    protected String getSubscribeName() {
+        // An empty name means the panel subscribes to nothing, and rows come only from addMember.
+        return "";
+    }
+
+    @Override
+    public void applyFilters(Map filterValues) {
+    }
+
+    @Override
+    protected void destroy() {
+    }
+
+    @Override
+    protected FilterPanel createFilterPanel() {
+        return null;
+    }
+
+    @Override
+    public void loadData(Map map, int registerKey) {
+        // A null map is ignored. A rejected row is only printed, and the remaining rows still
+        // load.
+        if (map != null) {
+            try {
+                ((KeyedTableModel) myGTable.getModel()).addRow(map);
+            } catch (TableException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public String getComponentName() {
+        return componentName;
+    }
+
+}

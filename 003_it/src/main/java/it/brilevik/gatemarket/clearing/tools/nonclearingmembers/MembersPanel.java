@@ -1,0 +1,301 @@
+package it.brilevik.gatemarket.clearing.tools.nonclearingmembers;
+
+import it.brilevik.gatemarket.clearing.ClearingConstants;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.Box;
+import javax.swing.JPanel;
+import javax.swing.JScrollBar;
+
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+import unnamed.ColumnRenderer;
+import unnamed.FilterPanel;
+import unnamed.GTableToolPanel;
+import unnamed.MarketEntry;
+import unnamed.MarketIdFormat;
+import unnamed.MemberTypeFormat;
+import unnamed.Messages2;
+import unnamed.TableColumnModel2;
+import unnamed.TableView;
+import unnamed.ToolPanelMarker;
+
+/**
+ * Panel showing the members of one market in a table, below a tool bar.
+ */
+public class MembersPanel extends GTableToolPanel implements ToolPanelMarker {
+
+    /**
+     * Name shared by this panel and its table, set from the market description.
+     */
+    private String componentName;
+
+    /**
+     * Constructor: create all the GUI components of the panel
+     *
+     * @param owner the frame that owns this panel
+     */
+    public MembersPanel(NonClearingMembersToolFrame owner) {
+        super(owner, ClearingConstants.today);
+
+        // Build main panel
+        setLayout(new BorderLayout());
+        add(getTableContainer(), BorderLayout.CENTER);
+
+        // Build tool bar
+        JPanel toolBar = createToolBar();
+        // Fixed 38-pixel strut giving the tool bar a constant height.
+        toolBar.add(Box.createVerticalStrut(38), BorderLayout.NORTH);
+        add(toolBar, BorderLayout.NORTH);
+
+        // Set transparent background
+        setOpaque(false);
+    }
+
+    /**
+     * Set the name of this panel's table.
+     */
+    public void setComponentName(String componentName) {
+        this.componentName = componentName;
+        ((Component) myGTable).setName(componentName);
+    }
+
+    /**
+     * Add a member row to the table.
+     */
+    public void addMember(MarketEntry member) {
+        // Rows are keyed by member id, so adding the same id again is ignored.
+        KeyedTableModel model = (KeyedTableModel) myGTable.getModel();
+
+        // Add a new member if not already present
+        String memberId = member.getId();
+        int rowIndex = model.getRowIndex(memberId);
+        Map row = null;
+        // Row keys must match the column identifiers set in createTableView.
+        if (rowIndex == -1) {
+            row = new HashMap();
+
+            row.put(MemberColumns.ID_COLUMN, member.getId());
+            row.put("CedCode", member.getShortName());
+            row.put("Description", member.getDescription());
+            row.put("Mnemonic", member.getMnemonic());
+            row.put(MemberColumns.PARTICIPANT_CODE_COLUMN, member.getParentCode());
+            row.put(MemberColumns.MARKET_ID_COLUMN, member.getMarketId());
+            row.put(MemberColumns.TYPE_COLUMN, member.getType());
+        }
+
+        try {
+            if (row != null) {
+                model.addRow(row);
+            }
+        } catch (TableException e) {
+            // A failed insert is only printed, and the member is left out of the table.
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Scroll the table horizontal and vertical scrollbars back to the start
+     */
+    public void reset() {
+        // Either scrollbar may be null, so each one is checked before use.
+        JScrollBar hscr = getTableContainer().getHorizontalScrollBar();
+        if (hscr != null) {
+            hscr.setValue(0);
+        }
+
+        JScrollBar vscr = getTableContainer().getVerticalScrollBar();
+        if (vscr != null) {
+            vscr.setValue(0);
+        }
+    }
+
+    @Override
+    public void applyFilters(Map filters) {
+        // noop
+    }
+
+    @Override
+    public void loadData(Map m, int option) {
+        // noop
+    }
+
+    @Override
+    public String getComponentName() {
+        return componentName;
+    }
+
+
+    /**
+     * This panel has no filter panel
+     */
+    @Override
+    protected FilterPanel createFilterPanel() {
+        return null;
+    }
+
+    /**
+     * Nothing to release
+     */
+    @Override
+    protected void destroy() {
+    }
+
+    /**
+     * Create the table model
+     */
+    @Override
+    protected KeyedTableModel createTableModel() {
+        return new KeyedTableModel(MemberColumns.ID_COLUMN);
+    }
+
+    /**
+     * Create TableView for this type of table
+     */
+    @Override
+    protected TableView createTableView(KeyedTableModel model) {
+
+        // Seven columns in display order: id, CedCode, Description, Mnemonic, participant code,
+        // market, type. Each identifier must match a key used by addMember.
+        TableColumnModel2 columnModel = new TableColumnModel2();
+
+        ColumnInfo columnInfo = null;
+
+        columnInfo = new ColumnInfo();
+        columnInfo.setIdentifier(MemberColumns.ID_COLUMN);
+        columnInfo.setHeaderValue(Messages2.getString(getToolId(),
+                                                                  "ABI_CODE"));
+        columnModel.addColumn(columnInfo);
+        columnModel.addVisibleColumn(columnInfo.getIdentifier());
+        columnModel.setChooserMode(4);
+        columnModel.setCellEditor(
+          MemberColumns.ID_COLUMN, CellEditorFactory.createDefaultEditor());
+        columnModel.setFormat(columnInfo.getIdentifier(), null);
+
+        columnInfo = new ColumnInfo();
+        columnInfo.setIdentifier("CedCode");
+        columnInfo.setHeaderValue(Messages2.getString(getToolId(),
+             "MEMBER_CED_CODE_HEADER"));
+        columnModel.addColumn(columnInfo);
+        columnModel.addVisibleColumn(columnInfo.getIdentifier());
+        columnModel.setChooserMode(4);
+        columnModel.setCellEditor(
+                "CedCode", new ColumnEditor());
+        columnModel.setFormat(columnInfo.getIdentifier(), null);
+
+        columnInfo = new ColumnInfo();
+        columnInfo.setIdentifier("Description");
+        columnInfo.setHeaderValue(Messages2.getString(getToolId(),
+          "DESCRIPTION"));
+        columnModel.addColumn(columnInfo);
+        columnModel.addVisibleColumn(columnInfo.getIdentifier());
+        columnModel.setChooserMode(4);
+        columnModel.setCellEditor(
+                "Description", new ColumnEditor());
+        columnModel.setFormat(columnInfo.getIdentifier(), null);
+
+        columnInfo = new ColumnInfo();
+        columnInfo.setIdentifier("Mnemonic");
+        columnInfo.setHeaderValue(Messages2.getString(getToolId(),
+         "MEMBER_MNEMONIC_COLUMN_HEADER"));
+        columnModel.addColumn(columnInfo);
+        columnModel.addVisibleColumn(columnInfo.getIdentifier());
+        columnModel.setChooserMode(4);
+        columnModel.setCellEditor(
+                "Mnemonic", new ColumnEditor());
+        columnModel.setFormat(columnInfo.getIdentifier(), null);
+
+        columnInfo = new ColumnInfo();
+        columnInfo.setIdentifier(MemberColumns.PARTICIPANT_CODE_COLUMN);
+        columnInfo.setHeaderValue(Messages2.getString(getToolId(),
+         "MEMBER_PARTECIPANTCODE_COLUMN_HEADER"));
+        columnModel.addColumn(columnInfo);
+        columnModel.addVisibleColumn(columnInfo.getIdentifier());
+        columnModel.setChooserMode(4);
+        columnModel.setCellEditor(MemberColumns.PARTICIPANT_CODE_COLUMN, new ColumnEditor());
+        columnModel.setFormat(columnInfo.getIdentifier(), null);
+
+        columnInfo = new ColumnInfo();
+        columnInfo.setIdentifier(MemberColumns.MARKET_ID_COLUMN);
+        columnInfo.setHeaderValue(Messages2.getString(getToolId(),
+         "MARKET"));
+        columnModel.addColumn(columnInfo);
+        columnModel.addVisibleColumn(columnInfo.getIdentifier());
+        columnModel.setChooserMode(4);
+        columnModel.setCellEditor(MemberColumns.MARKET_ID_COLUMN, new ColumnEditor());
+        // Market and type are the only columns with a display format. The others are shown as raw
+        // values.
+        columnModel.setFormat(columnInfo.getIdentifier(), new MarketIdFormat());
+
+        columnInfo = new ColumnInfo();
+        columnInfo.setIdentifier(MemberColumns.TYPE_COLUMN);
+        columnInfo.setHeaderValue(Messages2.getString(getToolId(), "TYPE"));
+        columnModel.addColumn(columnInfo);
+        columnModel.addVisibleColumn(columnInfo.getIdentifier());
+        columnModel.setChooserMode(4);
+        columnModel.setCellEditor(MemberColumns.TYPE_COLUMN, new ColumnEditor());
+        columnModel.setFormat(columnInfo.getIdentifier(), new MemberTypeFormat());
+
+        columnModel.setFontProvider(new FontAndLocaleProvider());
+        columnModel.setStringProvider(new MessageBundleStrings());
+
+        // Set cell renderer
+        ColumnRenderer dcr = new ColumnRenderer(null);
+
+        columnModel.setCellRenderer(dcr);
+
+        // Set colors
+        HashMap colors = new HashMap();
+
+        colors.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_ODD);
+        colors.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_ODD);
+        colors.put("Table.ForegroundEven", SwingUtils.TABLE_FOREGROUND_EVEN);
+        colors.put("Table.BackgroundEven", SwingUtils.TABLE_BACKGROUND_EVEN);
+        colors.put("Table.SelectedCellForeground",
+                   SwingUtils.TABLE_SELECTED_FOREGROUND);
+        colors.put("Table.SelectedCellBackground",
+                   SwingUtils.TABLE_SELECTED_BACKGROUND);
+        colors.put("Table.ConnectionDownCellBackground",
+                   SwingUtils.TABLE_CONNECTION_DOWN_BACKGROUND);
+        colors.put("Table.ConnectionDownCellForeground",
+                   SwingUtils.TABLE_CONNECTION_DOWN_FOREGROUND);
+        colors.put("Table.ConnectionWarningCellBackground",
+                   SwingUtils.TABLE_CONNECTION_WARNING_BACKGROUND);
+        colors.put("Table.ConnectionWarningCellForeground",
+                   SwingUtils.TABLE_CONNECTION_WARNING_FOREGROUND);
+        colors.put("Table.InactiveStatusCellBackground",
+                   SwingUtils.TABLE_INACTIVE_BACKGROUND);
+        colors.put("Table.InactiveStatusCellForeground",
+                   SwingUtils.TABLE_INACTIVE_FOREGROUND);
+        columnModel.setColors(colors);
+
+        // Actually build table
+        TableView table = TableFactory.createTable(
+            columnModel, model, true, null, null, true);
+
+        // Turn on filtering
+        table.setFilterEnabled(true);
+
+        // The column model is cleared after the table is built from it.
+        columnModel.clear();
+        return table;
+    }
+
+    @Override
+    protected String getSubscribeName() {
+        // An empty name, as this panel subscribes to no updates.
+        return "";
+    }
+}

@@ -1,0 +1,24 @@
+package it.brilevik.gatemarket.clearing.tools.onbehalfof;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Refreshes on SELECTED only (state 1), not on the matching DESELECTED event.
+ */
+class MarketSelectionListener implements ItemListener
+{
+	final OnBehalfOfPanel panel;
+
+	MarketSelectionListener(OnBehalfOfPanel aThis)
+	{
+		panel = aThis;
+	}
+	public void itemStateChanged(ItemEvent e) 
+	{
+		if (1 == e.getStateChange()) 
+		{
+			panel.refreshLists();
+		}
+	}
+}

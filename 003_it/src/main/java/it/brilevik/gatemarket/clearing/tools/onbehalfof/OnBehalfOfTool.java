@@ -1,0 +1,228 @@
+package it.brilevik.gatemarket.clearing.tools.onbehalfof;
+
+import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
+import it.brilevik.gatemarket.gui.core.ToolInstance;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.Session;
+
+import java.awt.event.ActionListener;
+import java.util.logging.Level;
+
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import unnamed.ApiCallback;
+import unnamed.Constants;
+import unnamed.EventBus;
+import unnamed.EventMessage;
+import unnamed.LoginMessage;
+import unnamed.Messages2;
+import unnamed.OnBehalfOf;
+import unnamed.ProgressDialog;
+import unnamed.TradeLogger;
+
+/**
+ * Tool that switches the session to act on behalf of another participant: a login request, then a
+ * static data request over the event bus, then an "OnBehalfOf" broadcast.
+ */
+public class OnBehalfOfTool extends ToolInstance
+{
+
+	OnBehalfOfToolFrame onBehalfOfToolFrame;
+	ProgressDialog progView;
+	/**
+	 * Cleared by FrameOpener after the frame is first attached, so placement and attachment happen
+	 * once.
+	 */
+	boolean firstTime = true;
+	/**
+	 * When not -1, FrameOpener restores the frame through setSerialNumber instead of centring it.
+	 */
+	long wndId = -1;
+	private ActionListener act;
+	private String framedata = null;
+
+	@Override
+	public void initialize ( )
+	{
+		setFrameListenerVisible(true);
+		//
+		// Set up the tool log
+		//
+		String title = "On Behalf Of Tool";
+		Level logLevel = TradeLogger.getLogLevel (getLogger().getToolId());
+		logToFile(TradeLogger.getLogFile (getLogger().getToolId()), title, logLevel);
+		sendInfoMessage("Starting On Behalf Of tool");
+		//
+		// Create the frame
+		//
+		String toolId = getLogger().getToolId();
+		// The frame must exist before the menu listener and selectParticipantByAbi below, since
+		// both reach it.
+		onBehalfOfToolFrame = new OnBehalfOfToolFrame(Messages2.getString(toolId, "MAIN_FRAME_TITLE"), toolId, this);
+		//
+		// Create menu item
+		//
+		JMenuItem jmi = addMenuItem(new String [] { "SESSION", "BASE_REG_ONBEHALFOF" } );
+		//
+		// Add our listener
+		//
+		act = new FrameOpener(this);
+		jmi.addActionListener(act);
+		//
+		// Arrange participant list
+		//
+		onBehalfOfToolFrame.getPanel().selectParticipantByAbi(ClearingDataStore.getInstance().getCurrentSeriesId());
+		//
+		// Subscribe for the static reply message
+		//
+		EventBus.subscribe("OnBehalfOf_Static_data_Reply", this);
+		sendLastMessage ( );
+	}
+
+	/**
+	 * Sends the on-behalf-of request for the given market and ABI code.
+	 * 
+	 * @param marketId
+	 * @param abiCode
+	 */
+	public void submitOnBehalfOf(String marketId, String abiCode)
+	{
+		// Same market and ABI code as the properties set below, wrapped in the Constants value
+		// delimiters.
+		String params = "OnBehalfOfAbiCode" + Constants.VALUE_START + abiCode + Constants.VALUE_END + "MarketId" + Constants.VALUE_START + marketId + Constants.VALUE_END; 
+		String [] grpSpecs = new String [] 
+											 {
+			"SubmitOnBehalfOfRequest", 
+			"GKMarket=CCG;" + params,
+			"1"
+											 };
+		//
+		// Show The Progress view
+		//
+		progView = new ProgressDialog(onBehalfOfToolFrame, Messages2.getString(getLogger().getToolId(), "PROGRESS_VIEW_TITLE"),
+				Messages2.getString(getLogger().getToolId(), "PROGRESS_VIEW_MESSAGE"));
+
+		// Deferred to the event thread; progView is assigned above first because the task reads
+		// it.
+		SwingUtilities.invokeLater(new ShowProgressTask(this));
+
+		ServerMessage gkServer = getLogger().createServerMessage();
+		// Current time in milliseconds as the object id of this request.
+		gkServer.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()));
+		gkServer.setProperty("MarketId", marketId);
+		gkServer.setProperty("OnBehalfOfAbiCode", abiCode);
+		
+		Session session = new Session();
+		session.setAccessLevel("100");
+		session.setCompanyCode("CCG");
+		//
+		// LoginMessage
+		//
+		LoginMessage loginMessage = new LoginMessage (gkServer, grpSpecs);
+		loginMessage.setSession(session);
+		submitLogin(loginMessage  );
+	}
+
+	/**
+	 * Handles only replies to "SubmitOnBehalfOfRequest". On failure the progress dialog is closed
+	 * and the reply text shown; on success the ids are stored and static data requested, and the
+	 * progress stays up until onToolMessageData.
+	 */
+	@Override
+	public void onSubmitReply(ServerMessage gkServer, Session session, boolean ok, String replyMessage, String entryPoint, long startTime, long endTime, ApiCallback callback) 
+	{
+		//
+		// Request data on the selected series
+		//
+		if (entryPoint.equals("SubmitOnBehalfOfRequest") == true)
+		{
+			if (ok == false)
+			{
+				hideProgress();
+				JOptionPane.showMessageDialog(onBehalfOfToolFrame, replyMessage, Messages2.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + entryPoint, JOptionPane.ERROR_MESSAGE);		
+			}
+			else
+			{
+				OnBehalfOf msg = new OnBehalfOf("OnBehalfOf_Static_data_Request");
+				msg.put("MarketId", gkServer.getProperty("MarketId"));
+				msg.put("OnBehalfOfAbiCode", gkServer.getProperty("OnBehalfOfAbiCode"));
+				// The ABI code is stored as the current series id and the market as the current
+				// product id; initialize reads these back on the next start.
+				ClearingDataStore.getInstance().setCurrentSeriesId(gkServer.getProperty("OnBehalfOfAbiCode"));
+				ClearingDataStore.getInstance().setCurrentProductId(gkServer.getProperty("MarketId"));
+				EventBus.publish(msg);
+			}
+
+		}
+	}
+
+	/**
+	 * A failed frame notification still opens the frame, using default placement.
+	 */
+	@Override
+	public void onUserSettingNotify(ServerMessage gkServer, Session session, boolean ok, String replyMessage, String entryPoint, long startTime, long endTime, ApiCallback callback) 
+	{
+		if (ok == false && entryPoint.equals("Notify.UserSetting.Frame"))
+		{
+			act.actionPerformed(null);
+		}
+	}
+
+	@Override
+	public void onUserSettingFrame(ServerMessage gkServer, Session session, boolean ok, String replyMessage, String entryPoint, String frameData, boolean byUser, long startTime, long endTime, ApiCallback callback) 
+	{
+		// Reacts only to frame data addressed to this tool's id; the data is kept in framedata and
+		// the frame is then opened.
+		if (entryPoint.equals("Notify.UserSetting.Frame") == true && gkServer.getProperty("OBJ_ID").equals(getLogger().getToolId()) == true && frameData != null)
+		{
+			framedata = frameData;
+			act.actionPerformed(null);
+		}
+	}
+
+	/**
+	 * Every tool message closes the progress dialog, including types other than the static data
+	 * reply.
+	 */
+	@Override
+	public void onToolMessageData (EventMessage msg)
+	{
+		//
+		// Process the replies
+		//
+		if (msg.getType().equals("OnBehalfOf_Static_data_Reply") == true)
+		{
+			String abiCode = (String)msg.getField("OnBehalfOfAbiCode");
+			String marketId = (String)msg.getField("MarketId");
+			OnBehalfOf obos = new OnBehalfOf("OnBehalfOf");
+			obos.put("MarketId", marketId);
+			obos.put("OnBehalfOfAbiCode", abiCode);
+			setOnBehalfOfTitle(abiCode);
+			EventBus.publish(obos);
+		}
+		hideProgress();
+	}
+
+	/**
+	 * Marks the data storage window as acting on behalf of the given ABI code.
+	 * 
+	 * @param abiCode
+	 */
+	public void setOnBehalfOfTitle (String abiCode)
+	{
+		// Dock title changes run on the event thread.
+		SwingUtils.runOnEdt(new SetTitleTask(this, abiCode));
+	}
+
+	private void hideProgress()
+	{
+		// Null until the first submit, so nothing is closed before a request was made.
+		if (progView != null)
+		{
+			SwingUtils.runOnEdt(new HideProgressTask(this));
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package it.brilevik.gatemarket.clearing.tools.positions;
+
+import java.util.Map;
+
+/**
+ * Loads rectification data into the dated view for the key, using mode 0.
+ */
+class ApplyRectificationsUpdate implements Runnable {
+    final PositionsTool tool;
+    final String key;
+    final Map data;
+    ApplyRectificationsUpdate(PositionsTool param1, String param2, Map param3) {
+        tool = param1;
+        key = param2;
+        data=param3;
+    }
+        @Override
+    public void run() {
+            tool.positionsToolFrame.getPositionsPanel().getRectificationsAt(key).loadData( data, 0 );
+            
+        }
+    
+    
+}

@@ -1,0 +1,49 @@
+package it.brilevik.gatemarket.clearing.tools.positions;
+
+import java.util.List;
+
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import unnamed.EventMessage;
+import unnamed.Messages2;
+import unnamed.PositionFilterPanel;
+import unnamed.Instrument;
+
+/**
+ * Dispatches a server event by its type string; unknown types are ignored.
+ */
+class HandleServerMessage implements Runnable {
+    final PositionsTool tool;
+    final EventMessage event;
+    HandleServerMessage(PositionsTool param1, EventMessage param2) {
+        tool = param1;
+        event = param2;
+    }
+	public void run() {
+            if(event.getType().equals("OnBehalfOf")) {
+                tool.positionsToolFrame.refreshAll(false);
+            } else if(event.getType().equals("MARKET_STATUS")) {
+                // CCG_STATUS must be a Boolean; null or another type throws here.
+                boolean marketConnected = ((Boolean) event.getObject("CCG_STATUS")).booleanValue();
+                PositionFilterPanel filterPanel = ((PositionFilterPanel) tool.positionsToolFrame.getPositionsPanel().getViewPositionsPanel().getFilterPanel());
+                // With every filter selected, only refresh follows the connection; otherwise the
+                // filters themselves are enabled or disabled.
+                if (filterPanel != null && filterPanel.hasAllSelections()) filterPanel.setRefreshEnabled(marketConnected);
+                else if (filterPanel != null) filterPanel.setFiltersEnabled(marketConnected);
+                tool.positionsToolFrame.getPositionsPanel().setHistoricalEnabled(marketConnected);
+                // The title carries a disconnected suffix while the market is down.
+                if( !marketConnected ) tool.positionsToolFrame.setTitle( Messages2.getString(tool.getLogger().getLocale(), "MAIN_FRAME_TITLE") + " " + Messages2.getString("MSG_ERROR_MARKET_DISCONNECTED"));
+                else tool.positionsToolFrame.setTitle( Messages2.getString(tool.getLogger().getLocale(), "MAIN_FRAME_TITLE") );
+            } else if( event.getType().equals("IntradaySerie") ) {
+                Instrument instrument = (Instrument) event.getObject("IntradaySerie");
+                tool.positionsToolFrame.applyIntradaySerie(instrument);
+            } else if (event.getType().equals("MonitorShowTool")) {
+                String className = event.getString ( "MonitorShowToolClassName" );                
+                // Lookup and the market refresh are posted to the EDT separately, while the other
+                // branches touch Swing directly.
+                SwingUtils.runOnEdt(new ShowLookupMessage(this,className)); 
+            } else if (event.getType().equals("USER_PREFERRED_MARKETS")) {
+                List preferredMarkets = (List) event.getObject ( "USER_PREFERRED_MARKETS" );
+                SwingUtils.runOnEdt(new RefreshPreferredMarkets(this,preferredMarkets));
+            }
+    }
+}

@@ -1,0 +1,496 @@
+package it.brilevik.gatemarket.clearing.tools.riskmanagement.common;
+
+import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
+import it.brilevik.gatemarket.clearing.tools.riskmanagement.margin.RiskMarginsToolFrame;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberQuantityRoundedAdaptive;
+
+import java.text.Format;
+import java.util.Date;
+
+import javax.swing.JButton;
+
+import test.FapRenderer;
+import test.StringRenderer;
+import unnamed.AccountTypeFormat;
+import unnamed.BonusMalusFormat;
+import unnamed.ColumnHidingTable;
+import unnamed.ColumnRenderer;
+import unnamed.DateOnlyFormat;
+import unnamed.ExecutionFailFormat;
+import unnamed.Messages2;
+import unnamed.MonthYearFormat;
+import unnamed.NumberCellFormatter;
+import unnamed.PositionPosTypeFormat;
+import unnamed.SecuritiesCashFormat;
+import unnamed.SplitColumnTable;
+import unnamed.StorageNameFormat;
+import unnamed.StringReceiver;
+import unnamed.TableColumnModel2;
+import unnamed.TableView;
+import unnamed.ToolHost;
+
+/**
+ * Shows the positions data source as a split table, with position columns on one side and account
+ * and contract columns on the other, and adds portfolio ids it receives to the margins frame's
+ * selection.
+ */
+public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements StringReceiver {
+
+
+	/** 
+	 * The constructor method
+	 * 
+	 * @param aToolHost the tool host
+	 * @param settlementDate the settlement date 
+	 * @param handlerIn the header handler
+	 */
+	public PortfolioDefinitionPanel(ToolHost aToolHost, Date settlementDate, SortableHeader handlerIn) 
+	{
+		super(aToolHost, settlementDate, handlerIn);
+		
+		// The sort order is keyed by the same message string that getComponentName returns, so
+		// both stay tied to one resource key.
+		getTableContainer().setSortOrder(Messages2.getString(getToolId(), "PORTFOLIO_DEFINITION"));
+	}
+
+	/**
+	 * Does not create any action button on the panel
+	 * 
+	 * @return null value
+	 */
+	@Override
+	protected JButton createActionButton() {
+		
+		// Returning null means the base constructor adds no button panel, and setActionEnabled
+		// does nothing for this panel.
+		return null;
+	}
+	
+
+	/**
+	 * Return the table title
+	 * 
+	 * @return the table title
+	 */
+	@Override
+	public String getComponentName() 
+	{
+		return Messages2.getString(getToolId(), "PORTFOLIO_DEFINITION");
+	}
+	
+	/**
+	 * Marks this component as static data
+	 * 
+	 * @return true
+	 */
+	@Override
+	public boolean isStaticData() {
+		
+		return true;
+	}
+	
+	
+	/**
+	 * Create the proper table model for positions
+	 * 
+	 * @return the new table model
+	 */
+	@Override
+	protected KeyedTableModel createTableModel() 
+	{
+		// The model comes from the data component registered under the subscribe name, so changing
+		// getSubscribeName also changes which model backs this table.
+		return DataComponentFactory.getComponentByClassName(getSubscribeName()).getTableModel();  
+	}
+	
+	/**
+	 * Return the component subscribe name
+	 * 
+	 * @return the subscribe name
+	 */
+	@Override
+	protected String getSubscribeName() {
+		// Used as the lookup key in createTableModel; it has to match a registered data component
+		// class name.
+		return "SubscribePositions";
+	}
+	
+	/**
+	 * Build all the table cell renderer, cell editors and columns model
+	 * 
+	 * @param model the table model that must be used
+	 * @return the split table showing account and position columns
+	 */
+	@Override
+	protected TableView buildPositionsTable(KeyedTableModel model) 
+	{
+		// Both column models get the same three renderers in the same order, so the two halves of
+		// the split table draw cells the same way.
+		TableColumnModel2 accountColumnModel = new TableColumnModel2();
+		accountColumnModel.addRenderer(new FapRenderer());
+		accountColumnModel.addRenderer(new StringRenderer());
+		accountColumnModel.addRenderer(new ColumnRenderer(null));
+	
+		TableColumnModel2 positionColumnModel = new TableColumnModel2();
+		positionColumnModel.addRenderer(new FapRenderer());
+		positionColumnModel.addRenderer(new StringRenderer());
+		positionColumnModel.addRenderer(new ColumnRenderer(null));
+		
+		ColumnInfo marketIdCI = new ColumnInfo();
+		marketIdCI.setKey("MarketId");
+		marketIdCI.setTitle(Messages2.getString(getToolId(), "MARKET"));
+	
+		// Each column follows the same sequence: add it, show it by key, set alignment, attach an
+		// editor by key, then set the format.
+		positionColumnModel.addColumn(marketIdCI);
+		positionColumnModel.showColumn(marketIdCI.getKey());
+		// setAlignment takes no column key, so it seems to apply to the model as a whole rather
+		// than to the column just added. The value 2 for SeriesId therefore only holds until the
+		// next call resets it to 4.
+		positionColumnModel.setAlignment(4);
+		// The editor is registered by a literal key rather than marketIdCI.getKey(), so the
+		// literal and setKey must be kept in step.
+		positionColumnModel.setEditor("MarketId", new ColumnEditor());
+		positionColumnModel.setFormat(marketIdCI.getKey(), new StorageNameFormat());
+		
+		ColumnInfo abiCodeCI = new ColumnInfo();
+		abiCodeCI.setKey("AbiCode");
+		abiCodeCI.setTitle(Messages2.getString(getToolId(), "ABI_CODE"));
+		
+		positionColumnModel.addColumn(abiCodeCI);
+		positionColumnModel.showColumn(abiCodeCI.getKey());
+		positionColumnModel.setAlignment(4);
+		positionColumnModel.setEditor("AbiCode", CellEditorFactory.getSharedEditor());
+		// A null format means the cell value is shown without any formatter.
+		positionColumnModel.setFormat(abiCodeCI.getKey(), (Format)null);
+
+		ColumnInfo accountTypeCI = new ColumnInfo();
+		accountTypeCI.setKey("AccountType");
+		accountTypeCI.setTitle(Messages2.getString(getToolId(), "ACCOUNT_TYPE"));
+		
+		positionColumnModel.addColumn(accountTypeCI);
+		positionColumnModel.showColumn(accountTypeCI.getKey());
+		positionColumnModel.setAlignment(4);
+		positionColumnModel.setEditor("AccountType", new ColumnEditor());
+		positionColumnModel.setFormat(accountTypeCI.getKey(), new AccountTypeFormat());
+		
+		ColumnInfo accountNameCI = new ColumnInfo();
+		accountNameCI.setKey("SubAccount");
+		accountNameCI.setTitle(Messages2.getString(getToolId(), "SUB_ACCOUNT"));
+		
+		positionColumnModel.addColumn(accountNameCI);
+		positionColumnModel.showColumn(accountNameCI.getKey());
+		positionColumnModel.setAlignment(4);
+		positionColumnModel.setEditor("SubAccount", new ColumnEditor());
+		positionColumnModel.setFormat(accountNameCI.getKey(), (Format)null);
+		
+		ColumnInfo seriesIdCI = new ColumnInfo();
+		seriesIdCI.setKey("SeriesId");
+		seriesIdCI.setTitle(Messages2.getString(getToolId(), "SERIES_NAME"));
+		
+		positionColumnModel.addColumn(seriesIdCI);
+		positionColumnModel.showColumn(seriesIdCI.getKey());
+		positionColumnModel.setAlignment(2);
+		positionColumnModel.setEditor("SeriesId", new ColumnEditor());
+		positionColumnModel.setFormat(seriesIdCI.getKey(), (Format)null);
+		
+		ColumnInfo isinCodeCI = new ColumnInfo();
+		isinCodeCI.setKey("ISINCode");
+		isinCodeCI.setTitle(Messages2.getString(getToolId(), "ISIN_CODE"));
+		
+		positionColumnModel.addColumn(isinCodeCI);
+		positionColumnModel.showColumn(isinCodeCI.getKey());
+		positionColumnModel.setAlignment(4);
+		positionColumnModel.setEditor("ISINCode", new ColumnEditor());
+		positionColumnModel.setFormat(isinCodeCI.getKey(), (Format)null);
+		
+		ColumnInfo currentLongCI = new ColumnInfo();
+		currentLongCI.setKey("CurrentLong");
+		currentLongCI.setTitle(Messages2.getString(getToolId(), "LONG"));
+		
+		positionColumnModel.addColumn(currentLongCI);
+		positionColumnModel.showColumn(currentLongCI.getKey());
+		positionColumnModel.setAlignment(4);
+		positionColumnModel.setEditor("CurrentLong", CellEditorFactory.getSharedEditor());
+		positionColumnModel.setFormat(currentLongCI.getKey(), new NumberCellFormatter());
+		
+		ColumnInfo currentShortCI = new ColumnInfo();
+		currentShortCI.setKey("CurrentShort");
+		currentShortCI.setTitle(Messages2.getString(getToolId(), "SHORT"));
+		
+		positionColumnModel.addColumn(currentShortCI);
+		positionColumnModel.showColumn(currentShortCI.getKey());
+		positionColumnModel.setAlignment(4);
+		positionColumnModel.setEditor("CurrentShort", CellEditorFactory.getSharedEditor());
+		positionColumnModel.setFormat(currentShortCI.getKey(), new NumberCellFormatter());
+
+		// From here on, columns go into the account side of the split table, not the position
+		// side.
+		ColumnInfo symbolCI = new ColumnInfo();
+		symbolCI.setKey("Symbol");
+		symbolCI.setTitle(Messages2.getString(getToolId(), "SYMBOL"));
+		
+		accountColumnModel.addColumn(symbolCI);
+		accountColumnModel.showColumn(symbolCI.getKey());
+		accountColumnModel.setAlignment(4);
+		accountColumnModel.setEditor("Symbol", new ColumnEditor());
+		accountColumnModel.setFormat(symbolCI.getKey(), (Format)null);
+		
+		ColumnInfo productTypeCI = new ColumnInfo();
+		productTypeCI.setKey("ProductType");
+		productTypeCI.setTitle(Messages2.getString(getToolId(), "PRODUCT_TYPE"));
+		
+		accountColumnModel.addColumn(productTypeCI);
+		accountColumnModel.showColumn(productTypeCI.getKey());
+		accountColumnModel.setAlignment(4);
+		accountColumnModel.setEditor("ProductType", new ColumnEditor());
+		accountColumnModel.setFormat(productTypeCI.getKey(), (Format)null);
+		
+		ColumnInfo expirationMonthCI = new ColumnInfo();
+		expirationMonthCI.setKey("ExpirationMonth");
+		expirationMonthCI.setTitle(Messages2.getString(getToolId(), "EXPIRATION_MONTH"));
+		
+		accountColumnModel.addColumn(expirationMonthCI);
+		accountColumnModel.showColumn(expirationMonthCI.getKey());
+		accountColumnModel.setAlignment(4);
+		accountColumnModel.setEditor("ExpirationMonth", new ColumnEditor());
+		accountColumnModel.setFormat(expirationMonthCI.getKey(), new MonthYearFormat());
+		
+		ColumnInfo expirationDateCI = new ColumnInfo();
+		expirationDateCI.setKey("ExpirationDate");
+		expirationDateCI.setTitle(Messages2.getString(getToolId(), "EXPIRATION_DATE"));
+		
+		accountColumnModel.addColumn(expirationDateCI);
+		accountColumnModel.showColumn(expirationDateCI.getKey());
+		accountColumnModel.setAlignment(4);
+		accountColumnModel.setEditor("ExpirationDate", new ColumnEditor());
+		accountColumnModel.setFormat(expirationDateCI.getKey(), new DateOnlyFormat());
+		
+		ColumnInfo strikePriceCI = new ColumnInfo();
+		strikePriceCI.setKey("StrikePrice");
+		strikePriceCI.setTitle(Messages2.getString(getToolId(), "STRIKE_PRICE"));
+		
+		accountColumnModel.addColumn(strikePriceCI);
+		accountColumnModel.showColumn(strikePriceCI.getKey());
+		accountColumnModel.setAlignment(4);
+		accountColumnModel.setEditor("StrikePrice", CellEditorFactory.getSharedEditor());
+		// Prices are shown with exactly four decimals and no grouping separators, so 1234.5
+		// displays as 1234.5000.
+		NumberCellFormatter strikePriceFormatter = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+		strikePriceFormatter.setGroupingUsed(false);
+		accountColumnModel.setFormat(strikePriceCI.getKey(), strikePriceFormatter);
+		
+		ColumnInfo putCallCI = new ColumnInfo();
+		putCallCI.setKey("PutCall");
+		putCallCI.setTitle(Messages2.getString(getToolId(), "PUT_CALL"));
+		
+		accountColumnModel.addColumn(putCallCI);
+		accountColumnModel.showColumn(putCallCI.getKey());
+		accountColumnModel.setAlignment(4);
+		accountColumnModel.setEditor("PutCall", new ColumnEditor());
+		accountColumnModel.setFormat(putCallCI.getKey(), (Format)null);
+
+		ColumnInfo openingDateCI = new ColumnInfo();
+		openingDateCI.setKey("OpeningDate");
+		openingDateCI.setTitle(Messages2.getString(getToolId(), "POSITIONS_TABLE_OPENING_DATE"));
+		
+		accountColumnModel.addColumn(openingDateCI);
+		accountColumnModel.showColumn(openingDateCI.getKey());
+		accountColumnModel.setAlignment(4);
+		accountColumnModel.setEditor("OpeningDate", new ColumnEditor());
+		accountColumnModel.setFormat(openingDateCI.getKey(), new DateOnlyFormat());
+		
+		ColumnInfo lastOperationCI = new ColumnInfo();
+		lastOperationCI.setKey("LastOperation");
+		lastOperationCI.setTitle(Messages2.getString(getToolId(), "POSITIONS_TABLE_LAST_OPERATION"));
+		
+		accountColumnModel.addColumn(lastOperationCI);
+		accountColumnModel.showColumn(lastOperationCI.getKey());
+		accountColumnModel.setAlignment(4);
+		accountColumnModel.setEditor("LastOperation", new ColumnEditor());
+		accountColumnModel.setFormat(lastOperationCI.getKey(), new DateOnlyFormat());
+		
+		ColumnInfo openingLongCI = new ColumnInfo();
+		openingLongCI.setKey("OpeningLong");
+		openingLongCI.setTitle(Messages2.getString(getToolId(), "POSITIONS_TABLE_OPENING_LONG"));
+		
+		accountColumnModel.addColumn(openingLongCI);
+		accountColumnModel.showColumn(openingLongCI.getKey());
+		accountColumnModel.setAlignment(4);
+		accountColumnModel.setEditor("OpeningLong", CellEditorFactory.getSharedEditor());
+		accountColumnModel.setFormat(openingLongCI.getKey(), new NumberCellFormatter());
+		
+		ColumnInfo openingShortCI = new ColumnInfo();
+		openingShortCI.setKey("OpeningShort");
+		openingShortCI.setTitle(Messages2.getString(getToolId(), "POSITIONS_TABLE_OPENING_SHORT"));
+		
+		accountColumnModel.addColumn(openingShortCI);
+		accountColumnModel.showColumn(openingShortCI.getKey());
+		accountColumnModel.setAlignment(4);
+		accountColumnModel.setEditor("OpeningShort", CellEditorFactory.getSharedEditor());
+		accountColumnModel.setFormat(openingShortCI.getKey(), new NumberCellFormatter());
+		
+		ColumnInfo transferPriceCI = new ColumnInfo();
+		transferPriceCI.setKey("TransferPrice");
+		transferPriceCI.setTitle(Messages2.getString(getToolId(), "TRANSFER_PRICE"));
+		
+		accountColumnModel.addColumn(transferPriceCI);
+		accountColumnModel.showColumn(transferPriceCI.getKey());
+		accountColumnModel.setAlignment(4);
+		accountColumnModel.setEditor("TransferPrice", CellEditorFactory.getSharedEditor());
+		NumberCellFormatter transferPriceFormatter = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+		transferPriceFormatter.setGroupingUsed(false);
+		accountColumnModel.setFormat(transferPriceCI.getKey(), transferPriceFormatter);
+		
+		ColumnInfo inAdvanceExerciseCI = new ColumnInfo();
+		inAdvanceExerciseCI.setKey("InAdvanceExercise");
+		inAdvanceExerciseCI.setTitle(Messages2.getString(getToolId(), "POSITIONS_TABLE_IN_ADV_EXERCISE"));
+		
+		accountColumnModel.addColumn(inAdvanceExerciseCI);
+		accountColumnModel.showColumn(inAdvanceExerciseCI.getKey());
+		accountColumnModel.setAlignment(4);
+		accountColumnModel.setEditor("InAdvanceExercise", CellEditorFactory.getSharedEditor());
+		// Quantity columns use an adaptive rounding with three fixed decimals, so 12 displays as
+		// 12.000.
+		NumberCellFormatter inAdvanceExceriseFormatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3);
+		inAdvanceExceriseFormatter.setGroupingUsed(false);
+		accountColumnModel.setFormat(inAdvanceExerciseCI.getKey(), inAdvanceExceriseFormatter);
+		
+		ColumnInfo inAdvanceAssignmentCI = new ColumnInfo();
+		// "InAdvanceAssignement" is the key as given. The editor and format lookups below must use
+		// the same spelling or they will not attach to this column.
+		inAdvanceAssignmentCI.setKey("InAdvanceAssignement");
+		inAdvanceAssignmentCI.setTitle(Messages2.getString(getToolId(), "POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
+		
+		accountColumnModel.addColumn(inAdvanceAssignmentCI);
+		accountColumnModel.showColumn(inAdvanceAssignmentCI.getKey());
+		accountColumnModel.setAlignment(4);
+		accountColumnModel.setEditor("InAdvanceAssignement", CellEditorFactory.getSharedEditor());
+		NumberCellFormatter inAdvanceAssignmentFormatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3);
+		inAdvanceAssignmentFormatter.setGroupingUsed(false);
+		accountColumnModel.setFormat(inAdvanceAssignmentCI.getKey(), inAdvanceAssignmentFormatter);
+		
+		ColumnInfo exerciseCI = new ColumnInfo();
+		exerciseCI.setKey("Exercise");
+		exerciseCI.setTitle(Messages2.getString(getToolId(), "POSITIONS_TABLE_EXERCISE"));
+		
+		accountColumnModel.addColumn(exerciseCI);
+		accountColumnModel.showColumn(exerciseCI.getKey());
+		accountColumnModel.setAlignment(4);
+		accountColumnModel.setEditor("Exercise", CellEditorFactory.getSharedEditor());
+		NumberCellFormatter exerciseFormatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3);
+		exerciseFormatter.setGroupingUsed(false);
+		accountColumnModel.setFormat(exerciseCI.getKey(), exerciseFormatter);
+		
+		ColumnInfo assignmentCI = new ColumnInfo();
+		// The same spelling rule applies to "Assignement".
+		assignmentCI.setKey("Assignement");
+		assignmentCI.setTitle(Messages2.getString(getToolId(), "POSITIONS_TABLE_ASSIGNMENT"));
+		
+		accountColumnModel.addColumn(assignmentCI);
+		accountColumnModel.showColumn(assignmentCI.getKey());
+		accountColumnModel.setAlignment(4);
+		accountColumnModel.setEditor("Assignement", CellEditorFactory.getSharedEditor());
+		NumberCellFormatter assignmentFormatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3);
+		assignmentFormatter.setGroupingUsed(false);
+		accountColumnModel.setFormat(assignmentCI.getKey(), assignmentFormatter);
+		
+		ColumnInfo inTheMoneyAmountCI = new ColumnInfo();
+		inTheMoneyAmountCI.setKey("InTheMoneyAmount");
+		inTheMoneyAmountCI.setTitle(Messages2.getString(getToolId(), "POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
+		
+		accountColumnModel.addColumn(inTheMoneyAmountCI);
+		accountColumnModel.showColumn(inTheMoneyAmountCI.getKey());
+		accountColumnModel.setAlignment(4);
+		accountColumnModel.setEditor("InTheMoneyAmount", CellEditorFactory.getSharedEditor());
+		// This amount keeps six fixed decimals, which is more precision than the other quantity
+		// columns.
+		NumberCellFormatter inTheMoneyAmountFormatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 6, 6);
+		inTheMoneyAmountFormatter.setGroupingUsed(false);
+		accountColumnModel.setFormat(inTheMoneyAmountCI.getKey(), inTheMoneyAmountFormatter);
+
+		ColumnInfo typePosCI = new ColumnInfo();
+		typePosCI.setKey("Type");
+		typePosCI.setTitle(Messages2.getString(getToolId(), "POSITION_PANEL_TYPEPOS_LABEL"));
+		
+		accountColumnModel.addColumn(typePosCI);
+		accountColumnModel.showColumn(typePosCI.getKey());
+		accountColumnModel.setAlignment(4);
+		accountColumnModel.setEditor("Type", new ColumnEditor());
+		accountColumnModel.setFormat(typePosCI.getKey(), new PositionPosTypeFormat());
+
+		ColumnInfo failExecutionCI = new ColumnInfo();
+		failExecutionCI.setKey("FailExecution");
+		failExecutionCI.setTitle(Messages2.getString(getToolId(), "POSITION_FAIL_EXECUTION"));
+		
+		accountColumnModel.addColumn(failExecutionCI);
+		accountColumnModel.showColumn(failExecutionCI.getKey());
+		accountColumnModel.setAlignment(4);
+		accountColumnModel.setEditor("FailExecution", new ColumnEditor());
+		accountColumnModel.setFormat(failExecutionCI.getKey(), new ExecutionFailFormat());
+
+		ColumnInfo letterMoneyCI = new ColumnInfo();
+		letterMoneyCI.setKey("LetterMoney");
+		letterMoneyCI.setTitle(Messages2.getString(getToolId(), "POSITION_LETTER_MONEY"));
+		
+		accountColumnModel.addColumn(letterMoneyCI);
+		accountColumnModel.showColumn(letterMoneyCI.getKey());
+		accountColumnModel.setAlignment(4);
+		accountColumnModel.setEditor("LetterMoney", new ColumnEditor());
+		accountColumnModel.setFormat(letterMoneyCI.getKey(), new SecuritiesCashFormat());
+
+		ColumnInfo bonisMalisCI = new ColumnInfo();
+		bonisMalisCI.setKey("BonisMalis");
+		bonisMalisCI.setTitle(Messages2.getString(getToolId(), "POSITION_BONIS_MALIS"));
+		
+		accountColumnModel.addColumn(bonisMalisCI);
+		accountColumnModel.showColumn(bonisMalisCI.getKey());
+		accountColumnModel.setAlignment(4);
+		accountColumnModel.setEditor("BonisMalis", new ColumnEditor());
+		accountColumnModel.setFormat(bonisMalisCI.getKey(), new BonusMalusFormat());
+		
+		ColumnInfo currency = new ColumnInfo();
+		currency.setKey("Currency");
+		currency.setTitle(Messages2.getString(getToolId(), "COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
+		
+		accountColumnModel.addColumn(currency);
+		accountColumnModel.showColumn(currency.getKey());
+		accountColumnModel.setAlignment(4);
+		accountColumnModel.setEditor("Currency", new ColumnEditor());
+		accountColumnModel.setFormat(currency.getKey(), (Format)null);
+		
+		// Colors are applied before the split table is built, so the table is created from models
+		// that already carry them.
+		applyTableColors(positionColumnModel);
+		applyTableColors(accountColumnModel);
+		
+		// The left model is positionColumnModel and the right is accountColumnModel. Swapping
+		// these arguments would swap the sides of the table.
+		SplitColumnTable splitTable = TableFactory.createSplitTable(model, ColumnHidingTable.class, ColumnHidingTable.class, 
+				positionColumnModel, accountColumnModel, true, null, null, true, true, true, true, true,false,false,false,null);
+		splitTable.setSortingEnabled(true);
+		// Both models are cleared only after createSplitTable has consumed them, so clearing them
+		// earlier would build an empty table.
+		positionColumnModel.clear();
+		accountColumnModel.clear();
+		return splitTable;
+	}
+
+	/**
+	 * Incoming ids are passed to the frame, which is cast to RiskMarginsToolFrame. Hosting this
+	 * panel in any other frame type makes this call throw ClassCastException.
+	 */
+	@Override
+	public void receive(String portfolioId) 
+	{
+		((RiskMarginsToolFrame)getFrame()).addToSelectedPortfolio(portfolioId);
+	}
+
+
+}

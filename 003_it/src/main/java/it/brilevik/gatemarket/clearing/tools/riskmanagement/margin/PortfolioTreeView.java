@@ -1,0 +1,121 @@
+package it.brilevik.gatemarket.clearing.tools.riskmanagement.margin;
+
+import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.LimitActionHandler;
+import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.LimitTreePanel;
+
+import javax.swing.JButton;
+
+import unnamed.Messages;
+import unnamed.ToolHost;
+import unnamed.TreeNodeData;
+
+/**
+ * Tree of margin portfolios; the child names must match the keys of the data maps used by
+ * RiskMarginsToolFrame.
+ */
+public class PortfolioTreeView extends LimitTreePanel {
+	
+	
+	public PortfolioTreeView(ToolHost context, LimitActionHandler handler) {
+		super(context, handler);
+		setTitle(Messages.getString(getBundleName(), "PORTFOLIOS"));
+	}
+
+	public PortfolioTreeView(ToolHost context, LimitActionHandler handler,
+			boolean displayBuyingPower) {
+		super(context, handler, displayBuyingPower);
+		setTitle(Messages.getString(getBundleName(), "PORTFOLIOS"));
+	}
+	
+	@Override
+	protected TreeNodeData createNodeDescriptions() {
+        TreeNodeData nodeDescr = new TreeNodeData();
+        // PortfolioName is the top-level field and the one buildKey uses for the node key.
+        nodeDescr.setName("PortfolioName");
+        nodeDescr.setDescription(Messages.getString(getBundleName(), "PORTFOLIO_NAME"));
+        
+        TreeNodeData childNode = new TreeNodeData();
+        childNode.setName("MarginLimitName");
+        childNode.setDescription(Messages.getString(getBundleName(), "MARGIN_LIMIT_NAME"));
+        nodeDescr.addChild(childNode);
+        
+        childNode = new TreeNodeData();
+        childNode.setName("AbiCode");
+        childNode.setDescription(Messages.getString(getBundleName(), "ABI_CODE"));
+        nodeDescr.addChild(childNode);
+        
+        childNode = new TreeNodeData();
+        childNode.setName("Type");
+        childNode.setDescription(Messages.getString(getBundleName(), "PORTFOLIO_TYPE"));
+        nodeDescr.addChild(childNode);
+        
+        childNode = new TreeNodeData();
+        childNode.setName("MembersList");
+        childNode.setDescription(Messages.getString(getBundleName(), "MEMBERS_LIST"));
+        // The member and position lists are '|'-separated and start expanded.
+        childNode.setExpanded(true);
+        nodeDescr.addChild(childNode);
+        
+        childNode = new TreeNodeData();
+        childNode.setName("PositionKeysList");
+        childNode.setDescription(Messages.getString(getBundleName(), "POSITIONS_LIST"));
+        childNode.setExpanded(true);
+        nodeDescr.addChild(childNode);
+        
+        childNode = new TreeNodeData();
+        childNode.setName("AccountType");
+        childNode.setDescription(Messages.getString(getBundleName(), "ACCOUNT_TYPE"));
+        nodeDescr.addChild(childNode);
+        
+        childNode = new TreeNodeData();
+        childNode.setName("CreationDate");
+        childNode.setDescription(Messages.getString(getBundleName(), "CREATION_DATE"));
+        nodeDescr.addChild(childNode);
+        
+        childNode = new TreeNodeData();
+        childNode.setName("ModifyDate");
+        childNode.setDescription(Messages.getString(getBundleName(), "MODIFY_DATE"));
+        nodeDescr.addChild(childNode);
+        
+        childNode = new TreeNodeData();
+        childNode.setName("PortfolioStatus");
+        // Plain text, not a localized resource, unlike the other descriptions.
+        childNode.setDescription("Portfolio Status");
+        nodeDescr.addChild(childNode);
+        
+        childNode = new TreeNodeData();
+        childNode.setName("InitialMargin");
+        childNode.setDescription(Messages.getString(getBundleName(), "INITIAL_MARGIN"));
+        nodeDescr.addChild(childNode);
+        
+        childNode = new TreeNodeData();
+        childNode.setName("Limit1");
+        childNode.setDescription(Messages.getString(getBundleName(), "LIMIT1"));
+        nodeDescr.addChild(childNode);
+        
+        childNode = new TreeNodeData();
+        childNode.setName("Limit2");
+        childNode.setDescription(Messages.getString(getBundleName(), "LIMIT2"));
+        nodeDescr.addChild(childNode);
+        
+        childNode = new TreeNodeData();
+        childNode.setName("Limit3");
+        childNode.setDescription(Messages.getString(getBundleName(), "LIMIT3"));
+        nodeDescr.addChild(childNode);
+        
+        childNode = new TreeNodeData();
+        childNode.setName("MarginLimitStatus");
+        childNode.setDescription("Margin Limit Status");
+        nodeDescr.addChild(childNode);
+        
+        return nodeDescr;
+    }
+	
+	@Override
+	protected JButton createFooterButton() {
+		JButton addButton = new JButton(Messages.getString(getBundleName(), "ADD"));
+        addButton.addActionListener(new AddButtonListener(this));
+        return addButton;		
+	}
+
+}

@@ -1,0 +1,458 @@
+package it.brilevik.gatemarket.clearing.tools.riskmanagement.positions;
+
+import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
+import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.LimitActionHandler;
+import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.RiskMarginsBasePanel;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberQuantityRoundedAdaptive;
+
+import java.util.Date;
+
+import javax.swing.JButton;
+
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+import unnamed.ColumnRenderer;
+import unnamed.ColumnHidingTable;
+import unnamed.AccountTypeFormat;
+import unnamed.DateOnlyFormat;
+import unnamed.TableColumnModel2;
+import unnamed.MonthYearFormat;
+import unnamed.BonusMalusFormat;
+import unnamed.ExecutionFailFormat;
+import unnamed.SecuritiesCashFormat;
+import unnamed.PositionPosTypeFormat;
+import unnamed.NumberCellFormatter;
+import unnamed.SplitColumnTable;
+import unnamed.Messages2;
+import unnamed.StorageNameFormat;
+import unnamed.TableView;
+import unnamed.ToolHost;
+
+/**
+ * Read-only view of the position limit table, fed by the "SubscribePositions" component; its
+ * columns are split between a left and a right column model.
+ */
+public class PositionLimitPanel extends RiskMarginsBasePanel
+{
+
+    /**
+     * The title is set only after the base constructor has run, because getContainer() and
+     * getBundleName() come from the base panel.
+     */
+    public PositionLimitPanel(ToolHost host, Date date, LimitActionHandler handler) {
+        super(host, date, handler);
+        getContainer().setTitle(Messages2.getString(getBundleName(), "POSITION_LIMIT_DEFINITION"));
+    }
+
+    /**
+     * Reports this panel as static data.
+     */
+    @Override
+    public boolean isStaticData()
+    {
+        return true;
+    }
+
+    /**
+     * Returning null means this panel adds no action button, unlike the form panel, which adds an
+     * "ADD" button.
+     */
+    @Override
+    protected JButton createActionButton()
+    {
+        return null;
+    }
+
+    @Override
+    public String getComponentName()
+    {
+        return Messages2.getString(getBundleName(), "POSITION_LIMIT_DEFINITION");
+    }
+
+    /**
+     * The model is looked up by the same name that getSubscribeName() returns, so the table and
+     * the subscription always point to the same data component. If the names differ, the table
+     * shows a different feed.
+     */
+    @Override
+    protected KeyedTableModel createTableModel()
+    {
+        return DataComponentFactory.getComponentByClassName(getSubscribeName()).getScrollableModel();
+    }
+
+    /**
+     * This name is also the class-name key for DataComponentFactory in createTableModel(), so
+     * renaming it changes both.
+     */
+    @Override
+    protected String getSubscribeName() 
+    {
+        return "SubscribePositions";
+    }
+
+    /**
+     * Builds the two column models, fills them, and hands them to TableFactory. Columns on the
+     * left come from MarketId through CurrentShort; the rest go on the right. The order of
+     * addColumn calls is the display order within each side.
+     */
+    @Override
+    protected TableView createTable(KeyedTableModel model)
+    {
+        // Both models start with the same three setup entries before any ColumnInfo is added, so
+        // that later columns can resolve font, locale, message strings and the default renderer.
+        TableColumnModel2 rightModel 	= new TableColumnModel2();
+        rightModel.addColumn(new FontAndLocaleProvider());
+        rightModel.addColumn(new MessageBundleStrings());
+        rightModel.addColumn(new ColumnRenderer(null));
+        
+        TableColumnModel2 leftModel 	= new TableColumnModel2();
+        leftModel.addColumn(new FontAndLocaleProvider());
+        leftModel.addColumn(new MessageBundleStrings());
+        leftModel.addColumn(new ColumnRenderer(null));
+    	
+        // Each column follows the same pattern: add the ColumnInfo, then mark it current with
+        // setColumnId. The weight, editor and format calls that follow apply to that current id,
+        // so setColumnId must come before them.
+        ColumnInfo colInfo = new ColumnInfo();
+        colInfo.setName("MarketId");
+    	colInfo.setTitle(Messages2.getString(getBundleName(), "MARKET"));
+    	leftModel.addColumn(colInfo);
+    	leftModel.setColumnId(colInfo.getName());
+    	// Weights are relative. SeriesId has a weight of 2 against 4 for the other columns, so it
+    	// gets about half their share of width.
+    	leftModel.setColumnWeight(4);
+    	leftModel.setColumnEditor("MarketId", new ColumnEditor());
+    	leftModel.setColumnFormat(colInfo.getName(), new StorageNameFormat());
+
+    	colInfo = new ColumnInfo();
+        colInfo.setName("AbiCode");
+    	colInfo.setTitle(Messages2.getString(getBundleName(), "ABI_CODE"));
+    	leftModel.addColumn(colInfo);
+    	leftModel.setColumnId(colInfo.getName());
+    	leftModel.setColumnWeight(4);
+    	leftModel.setColumnEditor("AbiCode", CellEditorFactory.createNumberEditor());
+    	// A null format leaves the column to the default rendering of its value.
+    	leftModel.setColumnFormat(colInfo.getName(), null);
+
+    	colInfo = new ColumnInfo();
+        colInfo.setName("AccountType");
+    	colInfo.setTitle(Messages2.getString(getBundleName(), "ACCOUNT_TYPE"));
+    	leftModel.addColumn(colInfo);
+    	leftModel.setColumnId(colInfo.getName());
+    	leftModel.setColumnWeight(4);
+    	leftModel.setColumnEditor("AccountType", new ColumnEditor());
+    	leftModel.setColumnFormat(colInfo.getName(), new AccountTypeFormat());
+
+    	colInfo = new ColumnInfo();
+        colInfo.setName("SubAccount");
+    	colInfo.setTitle(Messages2.getString(getBundleName(), "SUB_ACCOUNT"));
+    	leftModel.addColumn(colInfo);
+    	leftModel.setColumnId(colInfo.getName());
+    	leftModel.setColumnWeight(4);
+    	leftModel.setColumnEditor("SubAccount", new ColumnEditor());
+    	leftModel.setColumnFormat(colInfo.getName(), null);
+
+    	colInfo = new ColumnInfo();
+        colInfo.setName("SeriesId");
+    	colInfo.setTitle(Messages2.getString(getBundleName(), "SERIES_NAME"));
+    	leftModel.addColumn(colInfo);
+    	leftModel.setColumnId(colInfo.getName());
+    	// SeriesId is the only column with a narrower weight.
+    	leftModel.setColumnWeight(2);
+    	leftModel.setColumnEditor("SeriesId", new ColumnEditor());
+    	leftModel.setColumnFormat(colInfo.getName(), null);
+
+    	colInfo = new ColumnInfo();
+        colInfo.setName("ISINCode");
+    	colInfo.setTitle(Messages2.getString(getBundleName(), "ISIN_CODE"));
+    	leftModel.addColumn(colInfo);
+    	leftModel.setColumnId(colInfo.getName());
+    	leftModel.setColumnWeight(4);
+    	leftModel.setColumnEditor("ISINCode", new ColumnEditor());
+    	leftModel.setColumnFormat(colInfo.getName(), null);
+
+    	colInfo = new ColumnInfo();
+        colInfo.setName("CurrentLong");
+    	colInfo.setTitle(Messages2.getString(getBundleName(), "LONG"));
+    	leftModel.addColumn(colInfo);
+    	leftModel.setColumnId(colInfo.getName());
+    	leftModel.setColumnWeight(4);
+    	leftModel.setColumnEditor("CurrentLong", CellEditorFactory.createNumberEditor());
+    	leftModel.setColumnFormat(colInfo.getName(), new NumberCellFormatter());
+
+    	colInfo = new ColumnInfo();
+        colInfo.setName("CurrentShort");
+    	colInfo.setTitle(Messages2.getString(getBundleName(), "SHORT"));
+    	leftModel.addColumn(colInfo);
+    	leftModel.setColumnId(colInfo.getName());
+    	leftModel.setColumnWeight(4);
+    	leftModel.setColumnEditor("CurrentShort", CellEditorFactory.createNumberEditor());
+    	leftModel.setColumnFormat(colInfo.getName(), new NumberCellFormatter());
+
+    	colInfo = new ColumnInfo();
+        colInfo.setName("Symbol");
+    	colInfo.setTitle(Messages2.getString(getBundleName(), "SYMBOL"));
+    	rightModel.addColumn(colInfo);
+    	rightModel.setColumnId(colInfo.getName());
+    	rightModel.setColumnWeight(4);
+    	rightModel.setColumnEditor("Symbol", new ColumnEditor());
+    	rightModel.setColumnFormat(colInfo.getName(), null);
+        
+    	colInfo = new ColumnInfo();
+        colInfo.setName("ProductType");
+    	colInfo.setTitle(Messages2.getString(getBundleName(), "PRODUCT_TYPE"));
+    	rightModel.addColumn(colInfo);
+    	rightModel.setColumnId(colInfo.getName());
+    	rightModel.setColumnWeight(4);
+    	rightModel.setColumnEditor("ProductType", new ColumnEditor());
+    	rightModel.setColumnFormat(colInfo.getName(), null);
+
+    	colInfo = new ColumnInfo();
+        colInfo.setName("ExpirationMonth");
+    	colInfo.setTitle(Messages2.getString(getBundleName(), "EXPIRATION_MONTH"));
+    	rightModel.addColumn(colInfo);
+    	rightModel.setColumnId(colInfo.getName());
+    	rightModel.setColumnWeight(4);
+    	rightModel.setColumnEditor("ExpirationMonth", new ColumnEditor());
+    	rightModel.setColumnFormat(colInfo.getName(), new MonthYearFormat());
+
+    	colInfo = new ColumnInfo();
+        colInfo.setName("ExpirationDate");
+    	colInfo.setTitle(Messages2.getString(getBundleName(), "EXPIRATION_DATE"));
+    	rightModel.addColumn(colInfo);
+    	rightModel.setColumnId(colInfo.getName());
+    	rightModel.setColumnWeight(4);
+    	rightModel.setColumnEditor("ExpirationDate", new ColumnEditor());
+    	rightModel.setColumnFormat(colInfo.getName(), new DateOnlyFormat());
+
+    	colInfo = new ColumnInfo();
+        colInfo.setName("StrikePrice");
+    	colInfo.setTitle(Messages2.getString(getBundleName(), "STRIKE_PRICE"));
+    	rightModel.addColumn(colInfo);
+    	rightModel.setColumnId(colInfo.getName());
+    	rightModel.setColumnWeight(4);
+    	rightModel.setColumnEditor("StrikePrice", CellEditorFactory.createNumberEditor());
+
+    	// The price uses exactly 4 decimals with no grouping. For example, 1234.5 shows as
+    	// "1234.5000", not with a thousands separator.
+    	NumberCellFormatter strikePriceFormatter = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+        strikePriceFormatter.setGroupingUsed(false);
+    	rightModel.setColumnFormat(colInfo.getName(), strikePriceFormatter);
+        
+    	colInfo = new ColumnInfo();
+        colInfo.setName("PutCall");
+    	colInfo.setTitle(Messages2.getString(getBundleName(), "PUT_CALL"));
+    	rightModel.addColumn(colInfo);
+    	rightModel.setColumnId(colInfo.getName());
+    	rightModel.setColumnWeight(4);
+    	rightModel.setColumnEditor("PutCall", new ColumnEditor());
+    	rightModel.setColumnFormat(colInfo.getName(), null);
+
+    	colInfo = new ColumnInfo();
+        colInfo.setName("OpeningDate");
+        colInfo.setTitle(Messages2.getString(getBundleName(), "POSITIONS_TABLE_OPENING_DATE"));
+        rightModel.addColumn(colInfo);
+        rightModel.setColumnId(colInfo.getName());
+        rightModel.setColumnWeight(4);
+        rightModel.setColumnEditor("OpeningDate", new ColumnEditor());
+
+        rightModel.setColumnFormat(colInfo.getName(), new DateOnlyFormat());
+
+    	colInfo = new ColumnInfo();
+        colInfo.setName("LastOperation");
+        colInfo.setTitle(Messages2.getString(getBundleName(), "POSITIONS_TABLE_LAST_OPERATION"));
+        rightModel.addColumn(colInfo);
+        rightModel.setColumnId(colInfo.getName());
+        rightModel.setColumnWeight(4);
+        rightModel.setColumnEditor("LastOperation", new ColumnEditor());
+
+        rightModel.setColumnFormat(colInfo.getName(), new DateOnlyFormat());
+    	
+    	colInfo = new ColumnInfo();
+        colInfo.setName("OpeningLong");
+        colInfo.setTitle(Messages2.getString(getBundleName(), "POSITIONS_TABLE_OPENING_LONG"));
+        rightModel.addColumn(colInfo);
+        rightModel.setColumnId(colInfo.getName());
+        rightModel.setColumnWeight(4);
+        rightModel.setColumnEditor("OpeningLong", CellEditorFactory.createNumberEditor());
+
+        rightModel.setColumnFormat(colInfo.getName(), new NumberCellFormatter());
+        
+        colInfo = new ColumnInfo();
+        colInfo.setName("OpeningShort");
+        colInfo.setTitle(Messages2.getString(getBundleName(), "POSITIONS_TABLE_OPENING_SHORT"));
+        rightModel.addColumn(colInfo);
+        rightModel.setColumnId(colInfo.getName());
+        rightModel.setColumnWeight(4);
+        rightModel.setColumnEditor("OpeningShort", CellEditorFactory.createNumberEditor());
+
+        rightModel.setColumnFormat(colInfo.getName(), new NumberCellFormatter());
+        
+    	colInfo = new ColumnInfo();
+        colInfo.setName("TransferPrice");
+    	colInfo.setTitle(Messages2.getString(getBundleName(), "TRANSFER_PRICE"));
+    	rightModel.addColumn(colInfo);
+    	rightModel.setColumnId(colInfo.getName());
+    	rightModel.setColumnWeight(4);
+    	rightModel.setColumnEditor("TransferPrice", CellEditorFactory.createNumberEditor());
+    	
+    	// TransferPrice uses the same 4/4 price format as StrikePrice, but with its own formatter
+    	// instance. The variable is reused below, and each column gets a new instance rather than
+    	// a shared one.
+    	NumberCellFormatter formatter = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+        formatter.setGroupingUsed(false);
+    	
+    	rightModel.setColumnFormat(colInfo.getName(), formatter);
+        
+    	colInfo = new ColumnInfo();
+        colInfo.setName("InAdvanceExercise");
+        colInfo.setTitle(Messages2.getString(getBundleName(), "POSITIONS_TABLE_IN_ADV_EXERCISE"));
+        rightModel.addColumn(colInfo);
+        rightModel.setColumnId(colInfo.getName());
+        rightModel.setColumnWeight(4);
+        rightModel.setColumnEditor("InAdvanceExercise", CellEditorFactory.createNumberEditor());
+
+        // Exercise and assignment quantities are shown with 3 fixed decimals and no grouping. For
+        // example, 10 shows as "10.000".
+        formatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3);
+        formatter.setGroupingUsed(false);
+        
+        rightModel.setColumnFormat(colInfo.getName(), formatter);
+        
+        colInfo = new ColumnInfo();
+        colInfo.setName("InAdvanceAssignement");
+        colInfo.setTitle(Messages2.getString(getBundleName(), "POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
+        rightModel.addColumn(colInfo);
+        rightModel.setColumnId(colInfo.getName());
+        rightModel.setColumnWeight(4);
+        rightModel.setColumnEditor("InAdvanceAssignement", CellEditorFactory.createNumberEditor());
+
+        formatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3);
+        formatter.setGroupingUsed(false);
+        
+        rightModel.setColumnFormat(colInfo.getName(), formatter);
+        
+        colInfo = new ColumnInfo();
+        colInfo.setName("Exercise");
+    	colInfo.setTitle(Messages2.getString(getBundleName(), "POSITIONS_TABLE_EXERCISE"));
+    	rightModel.addColumn(colInfo);
+    	rightModel.setColumnId(colInfo.getName());
+    	rightModel.setColumnWeight(4);
+    	rightModel.setColumnEditor("Exercise", CellEditorFactory.createNumberEditor());
+        
+        formatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3);
+        formatter.setGroupingUsed(false);
+        
+        rightModel.setColumnFormat(colInfo.getName(), formatter);
+
+    	colInfo = new ColumnInfo();
+        colInfo.setName("Assignement");
+        colInfo.setTitle(Messages2.getString(getBundleName(), "POSITIONS_TABLE_ASSIGNMENT"));
+        rightModel.addColumn(colInfo);
+        rightModel.setColumnId(colInfo.getName());
+        rightModel.setColumnWeight(4);
+        rightModel.setColumnEditor("Assignement", CellEditorFactory.createNumberEditor());
+
+        formatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3);
+        formatter.setGroupingUsed(false);
+        
+        rightModel.setColumnFormat(colInfo.getName(), formatter);
+
+    	colInfo = new ColumnInfo();
+        colInfo.setName("InTheMoneyAmount");
+        colInfo.setTitle(Messages2.getString(getBundleName(), "POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
+        rightModel.addColumn(colInfo);
+        rightModel.setColumnId(colInfo.getName());
+        rightModel.setColumnWeight(4);
+        rightModel.setColumnEditor("InTheMoneyAmount", CellEditorFactory.createNumberEditor());
+
+        // The in-the-money amount uses 6 fixed decimals. For example, 2.5 shows as "2.500000".
+        formatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 6, 6);
+        formatter.setGroupingUsed(false);
+        
+        rightModel.setColumnFormat(colInfo.getName(), formatter);
+
+    	colInfo = new ColumnInfo();
+        colInfo.setName("Type");
+        colInfo.setTitle(Messages2.getString(getBundleName(), "POSITION_PANEL_TYPEPOS_LABEL"));
+        rightModel.addColumn(colInfo);
+        rightModel.setColumnId(colInfo.getName());
+        rightModel.setColumnWeight(4);
+        rightModel.setColumnEditor("Type", new ColumnEditor());
+
+        rightModel.setColumnFormat(colInfo.getName(), new PositionPosTypeFormat());
+
+    	colInfo = new ColumnInfo();
+        colInfo.setName("FailExecution");
+        colInfo.setTitle(Messages2.getString(getBundleName(), "POSITION_FAIL_EXECUTION"));
+        rightModel.addColumn(colInfo);
+        rightModel.setColumnId(colInfo.getName());
+        rightModel.setColumnWeight(4);
+        rightModel.setColumnEditor("FailExecution", new ColumnEditor());
+
+        rightModel.setColumnFormat(colInfo.getName(), new ExecutionFailFormat());
+        
+    	colInfo = new ColumnInfo();
+        colInfo.setName("LetterMoney");
+        colInfo.setTitle(Messages2.getString(getBundleName(), "POSITION_LETTER_MONEY"));
+        rightModel.addColumn(colInfo);
+        rightModel.setColumnId(colInfo.getName());
+        rightModel.setColumnWeight(4);
+        rightModel.setColumnEditor("LetterMoney", new ColumnEditor());
+
+        rightModel.setColumnFormat(colInfo.getName(), new SecuritiesCashFormat());
+        
+    	colInfo = new ColumnInfo();
+        colInfo.setName("BonisMalis");
+        colInfo.setTitle(Messages2.getString(getBundleName(), "POSITION_BONIS_MALIS"));
+        rightModel.addColumn(colInfo);
+        rightModel.setColumnId(colInfo.getName());
+        rightModel.setColumnWeight(4);
+        rightModel.setColumnEditor("BonisMalis", new ColumnEditor());
+
+        rightModel.setColumnFormat(colInfo.getName(), new BonusMalusFormat());
+        
+        colInfo = new ColumnInfo();
+        colInfo.setName("Currency");
+        colInfo.setTitle(Messages2.getString(getBundleName(), "COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
+        rightModel.addColumn(colInfo);
+        rightModel.setColumnId(colInfo.getName());
+        rightModel.setColumnWeight(4);
+        rightModel.setColumnEditor("Currency", new ColumnEditor());
+
+        rightModel.setColumnFormat(colInfo.getName(), null);
+    	
+    	// Colours are applied after all the columns exist, so that every column in both models is
+    	// covered.
+    	applyTableColors(leftModel);
+    	applyTableColors(rightModel);
+        
+        // The left and right models become the two halves of a SplitColumnTable, both using
+        // ColumnHidingTable.
+        SplitColumnTable table = TableFactory.createTable(model,
+        		ColumnHidingTable.class,
+        		ColumnHidingTable.class,
+				leftModel,
+				rightModel,
+				true,
+				null,
+				null,
+				true, true, true, true, true, false, false, false, null);
+
+        // Sorting is switched on after the table is built.
+        table.setSortable(true);
+        // The column models are cleared only after createTable has consumed them, and right before
+        // this method returns.
+        leftModel.clear();
+        rightModel.clear();
+        return table;
+    }
+
+}

@@ -1,0 +1,188 @@
+package it.brilevik.gatemarket.clearing.tools.riskmanagement.trades;
+
+import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.LimitActionHandler;
+import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.RiskMarginsBasePanel;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
+
+import java.text.Format;
+import java.util.Date;
+
+import javax.swing.JButton;
+import javax.swing.JTable;
+
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+import unnamed.ColumnHidingTable;
+import unnamed.ColumnRenderer;
+import unnamed.Messages2;
+import unnamed.NumberCellFormatter;
+import unnamed.StorageListFormat;
+import unnamed.TableColumnModel2;
+import unnamed.TableView;
+import unnamed.TimeFormat2;
+import unnamed.ToolHost;
+
+public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
+
+	public TradeLimitAlarmsPanel(final ToolHost theHost, final Date theLogMarker, final LimitActionHandler theActionHandler) {
+		super(theHost, theLogMarker, theActionHandler);
+        getHeaderPanel().setTitle(Messages2.getString(getMessageContext(), "TRADE_LIMIT_ALARMS"));
+	}
+
+    @Override
+    public boolean isStaticData() {
+        return true;
+    }
+
+    @Override
+    protected JButton createActionButton() {
+        return null;
+    }
+
+	@Override
+	public String getComponentName() {
+ 		return Messages2.getString(getMessageContext(), "TRADE_LIMIT_ALARMS");
+	}
+	
+	@Override
+	protected KeyedTableModel createTableModel() {
+        // Starts empty with a null key column; rows come only from the "SubscribeTradeLimitAlarms"
+        // subscription.
+        return new KeyedTableModel(null);
+	}
+
+
+    @Override
+    protected String getSubscribeName() {
+        return "SubscribeTradeLimitAlarms";
+    }
+
+    @Override
+    protected TableView createContentPane(KeyedTableModel theModel) {
+        //Table
+        final TableColumnModel2 tcm = new TableColumnModel2();
+        tcm.install(new FontAndLocaleProvider());
+        tcm.install(new MessageBundleStrings());
+        tcm.install(new ColumnRenderer());
+        
+        ColumnInfo ci = null;
+        ci = new ColumnInfo();
+        ci.setIdentifier("MarketId");
+        ci.setHeaderValue(Messages2.getString(getMessageContext(), "MARKET"));
+        tcm.addColumnInfo(ci);
+        tcm.selectColumn(ci.getIdentifier());
+        tcm.setColumnType(4);
+        tcm.setEditor("MarketId", new ColumnEditor());
+        // The market column uses a list format here, not the single-name format of the definition
+        // panel.
+        tcm.setFormat(ci.getIdentifier(), new StorageListFormat());
+        
+        ci = new ColumnInfo();
+        ci.setIdentifier("TradeLimitName");
+        ci.setHeaderValue(Messages2.getString(getMessageContext(), "TRADE_LIMIT_NAME"));
+        tcm.addColumnInfo(ci);
+        tcm.selectColumn(ci.getIdentifier());
+        tcm.setColumnType(4);
+        tcm.setEditor("TradeLimitName", new ColumnEditor());
+        tcm.setFormat(ci.getIdentifier(), (Format) null);
+        
+        ci = new ColumnInfo();
+        ci.setIdentifier("AbiCode");
+        ci.setHeaderValue(Messages2.getString(getMessageContext(), "ABI_CODE"));
+        tcm.addColumnInfo(ci);
+        tcm.selectColumn(ci.getIdentifier());
+        tcm.setColumnType(4);
+        // AbiCode gets a numeric editor but no format, so the value is shown without number
+        // formatting.
+        tcm.setEditor("AbiCode", CellEditorFactory.createNumericEditor());
+        tcm.setFormat(ci.getIdentifier(), (Format) null);
+
+        ci = new ColumnInfo();
+        ci.setIdentifier("ExceededLimit");
+        ci.setHeaderValue(Messages2.getString(getMessageContext(), "EXCEEDED_LIMIT"));
+        tcm.addColumnInfo(ci);
+        tcm.selectColumn(ci.getIdentifier());
+        tcm.setColumnType(4);
+        tcm.setEditor("ExceededLimit", new ColumnEditor());
+        tcm.setFormat(ci.getIdentifier(), (Format) null);
+        
+        ci = new ColumnInfo();
+        ci.setIdentifier("CurrentValue");
+        ci.setHeaderValue(Messages2.getString(getMessageContext(), "CURRENT_VALUE"));
+        tcm.addColumnInfo(ci);
+        tcm.selectColumn(ci.getIdentifier());
+        tcm.setColumnType(4);
+        tcm.setEditor("CurrentValue", new ColumnEditor());
+        // Current value is shown with exactly two decimal places and no grouping separators, while
+        // prices in the definition panel use four.
+        final NumberCellFormatter priceNumberFormat = new NumberCellFormatter(new SubNumberPriceRounded(), 2, 2);   
+        priceNumberFormat.setGroupingUsed(false);
+        tcm.setFormat(ci.getIdentifier(), priceNumberFormat);
+        
+        ci = new ColumnInfo();
+        ci.setIdentifier("ContractNumber");
+        ci.setHeaderValue(Messages2.getString(getMessageContext(), "CONTRACT_NUMBER"));
+        tcm.addColumnInfo(ci);
+        tcm.selectColumn(ci.getIdentifier());
+        tcm.setColumnType(4);
+        tcm.setEditor("ContractNumber", CellEditorFactory.createNumericEditor());
+        // A formatter with default settings is used for the contract count.
+        tcm.setFormat(ci.getIdentifier(), new NumberCellFormatter());
+
+        ci = new ColumnInfo();
+        ci.setIdentifier("Side");
+        ci.setHeaderValue(Messages2.getString(getMessageContext(), "SIDE"));
+        tcm.addColumnInfo(ci);
+        tcm.selectColumn(ci.getIdentifier());
+        tcm.setColumnType(4);
+        tcm.setEditor("Side", new ColumnEditor());
+        tcm.setFormat(ci.getIdentifier(), (Format) null);
+
+        ci = new ColumnInfo();
+        ci.setIdentifier("AlarmTime");
+        ci.setHeaderValue(Messages2.getString(getMessageContext(), "ALARM_TIME"));
+        tcm.addColumnInfo(ci);
+        tcm.selectColumn(ci.getIdentifier());
+        tcm.setColumnType(4);
+        tcm.setEditor("AlarmTime", new ColumnEditor());
+        final TimeFormat2 tf = new TimeFormat2();
+        tcm.setFormat(ci.getIdentifier(), tf);
+
+        // Registered before the table is built; clear() runs only after the table has been created
+        // from this model.
+        registerColumnModel(tcm);
+        
+        //Table
+        final TableView theTable = TableFactory.createTable(
+                ColumnHidingTable.class,
+        		tcm, 
+                theModel,
+        
+                true,
+        		null,
+                null,
+
+                true);
+
+        theTable.setAutoUpdate(true);
+        // Resizing all columns together keeps all eight alarm columns inside the visible width.
+        theTable.getTable().setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
+
+        tcm.clear();
+
+        return theTable;
+    }
+
+    /**
+     * Passing null to applyFilters is relied on to reset the filtering of the shown rows; the
+     * model itself is left as it is.
+     */
+    public void clearTable() {
+        myGTable.applyFilters(null);
+    }
+}

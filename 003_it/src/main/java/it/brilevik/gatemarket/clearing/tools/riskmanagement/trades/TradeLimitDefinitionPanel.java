@@ -1,0 +1,340 @@
+package it.brilevik.gatemarket.clearing.tools.riskmanagement.trades;
+
+import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
+import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
+import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.LimitActionHandler;
+import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.RiskMarginsBasePanel;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberQuantityRoundedAdaptive;
+
+import java.text.Format;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import javax.swing.JButton;
+
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+import unnamed.ColumnHidingTable;
+import unnamed.ColumnRenderer;
+import unnamed.DateOnlyFormat;
+import unnamed.Messages2;
+import unnamed.MonthYearFormat;
+import unnamed.NumberCellFormatter;
+import unnamed.SplitColumnTable;
+import unnamed.StorageNameFormat;
+import unnamed.SubTypeFormat;
+import unnamed.TableColumnModel2;
+import unnamed.TableView;
+import unnamed.ToolHost;
+
+public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
+
+	public TradeLimitDefinitionPanel(final ToolHost theHost, final Date theLogMarker, final LimitActionHandler theActionHandler) {
+		super(theHost, theLogMarker, theActionHandler);
+        getHeaderPanel().setTitle(Messages2.getString(getMessageContext(), "TRADE_LIMIT_DEFINITION"));
+	}
+
+    /**
+     * Reported as static data and given no action button, unlike panels that supply one through
+     * createActionButton.
+     */
+    @Override
+    public boolean isStaticData() {
+        return true;
+    }
+
+    @Override
+    protected JButton createActionButton() {
+        // Returning null means this panel shows no action button.
+        return null;
+    }
+
+	@Override
+	public String getComponentName() {
+ 		return Messages2.getString(getMessageContext(), "TRADE_LIMIT_DEFINITION");
+	}
+
+	@Override
+	protected KeyedTableModel createTableModel() {
+		KeyedTableModel result = null;
+		// Copies every row of the series component's model into a separate model, so edits to the
+		// table shown here never touch the shared series data.
+		KeyedTableModel tableModel = DataComponentFactory.getComponentByClassName(getSubscribeName()).getTableModel();
+		List rows = new ArrayList();
+		for (Object key : tableModel.getRowKeys()){
+			rows.add(tableModel.getRowMapByKey(key));
+		}
+
+		// The new model is keyed on "HiddenKey", not on the source model's key, so rows from both
+		// sources can sit together in one table.
+		KeyedTableModel model = new KeyedTableModel("HiddenKey");
+		
+		//aggiunta colonne 
+		for (int i = 0; i < tableModel.getColumnCount(); i++){
+			model.addColumn(tableModel.getColumnName(i));
+		}		
+		// Series rows go in first and composite export rows after them; if adding fails, the stack
+		// trace is printed and the model is still returned with whatever rows were added.
+		try {
+			model.addRows(rows);
+			model.addRows(ClearingDataStore.getInstance().getCompositeExportRows());
+		} catch (TableException e) {
+			e.printStackTrace();
+		}
+		result = model;
+        return result;
+	}
+
+
+    @Override
+    protected String getSubscribeName() {
+    	return "SubscribeSeries";
+    }
+
+    @Override
+    protected TableView createContentPane(KeyedTableModel theModel) {
+        //Table
+        TableColumnModel2 tcmSeries = new TableColumnModel2();
+        tcmSeries.install(new FontAndLocaleProvider());
+       tcmSeries.install(new MessageBundleStrings());
+        tcmSeries.install(new ColumnRenderer());
+        
+        TableColumnModel2 tcmPriceVol = new TableColumnModel2();
+        tcmPriceVol.install(new FontAndLocaleProvider());
+		tcmPriceVol.install(new MessageBundleStrings());
+		tcmPriceVol.install(new ColumnRenderer());
+        
+        // market id
+        ColumnInfo ci = null;
+        ci = new ColumnInfo();
+        ci.setIdentifier("MarketId");
+        ci.setHeaderValue(Messages2.getString(getMessageContext(), "MARKET"));
+        tcmSeries.addColumnInfo(ci);
+        // Every column follows the same steps: add it, select it by identifier, then set type,
+        // editor and format. These setters act on the selected column, so selectColumn must come
+        // first.
+        tcmSeries.selectColumn(ci.getIdentifier());
+        tcmSeries.setColumnType(4);
+        tcmSeries.setEditor("MarketId", new ColumnEditor());
+        tcmSeries.setFormat(ci.getIdentifier(), new StorageNameFormat());
+        
+        // serie id
+        ci = new ColumnInfo();
+        ci.setIdentifier("SeriesId");
+        ci.setHeaderValue(Messages2.getString(getMessageContext(), "SERIES_NAME"));
+        tcmSeries.addColumnInfo(ci);
+        tcmSeries.selectColumn(ci.getIdentifier());
+        tcmSeries.setColumnType(4);
+        tcmSeries.setEditor("SeriesId", new ColumnEditor());
+        // A null format leaves the raw cell value as it is; Symbol sets no format at all, so it
+        // keeps the column model's default.
+        tcmSeries.setFormat(ci.getIdentifier(), (Format) null);
+        
+        // isin
+        ci = new ColumnInfo();
+        ci.setIdentifier("ISINCode");
+        ci.setHeaderValue(Messages2.getString(getMessageContext(), "ISIN_CODE"));
+        tcmSeries.addColumnInfo(ci);
+        tcmSeries.selectColumn(ci.getIdentifier());
+        tcmSeries.setColumnType(4);
+        tcmSeries.setEditor("ISINCode", new ColumnEditor());
+        tcmSeries.setFormat(ci.getIdentifier(), (Format) null);
+
+        //Symbol
+        ci = new ColumnInfo();
+        ci.setIdentifier("Symbol");
+        ci.setHeaderValue(Messages2.getString(getMessageContext(), "SYMBOL"));
+        tcmSeries.addColumnInfo(ci);
+        tcmSeries.selectColumn(ci.getIdentifier());
+        tcmSeries.setColumnType(4);
+        tcmSeries.setEditor("Symbol", new ColumnEditor());
+        
+        
+        //PRODUCT_TYPE
+        ci = new ColumnInfo();
+        ci.setIdentifier("ProductType");
+        ci.setHeaderValue(Messages2.getString(getMessageContext(), "PRODUCT_TYPE"));
+        tcmSeries.addColumnInfo(ci);
+        tcmSeries.selectColumn(ci.getIdentifier());
+        tcmSeries.setColumnType(4);
+        tcmSeries.setEditor("ProductType", new ColumnEditor());
+        tcmSeries.setFormat(ci.getIdentifier(), (Format) null);
+        
+        //SUB_TYPE
+        ci = new ColumnInfo();
+        ci.setIdentifier("SubType");
+        ci.setHeaderValue(Messages2.getString(getMessageContext(), "SUB_TYPE"));
+        tcmSeries.addColumnInfo(ci);
+        tcmSeries.selectColumn(ci.getIdentifier());
+        tcmSeries.setColumnType(4);
+        tcmSeries.setEditor("SubType", new ColumnEditor());
+        tcmSeries.setFormat(ci.getIdentifier(), new SubTypeFormat());
+        
+        // PRODUCT GROUP
+        ci = new ColumnInfo();
+        ci.setIdentifier("ProductGroup");
+        ci.setHeaderValue(Messages2.getString(getMessageContext(), "INSTRCLASS_PRODUCTGROUP_COLUMN_HEADER"));
+        tcmSeries.addColumnInfo(ci);
+        tcmSeries.selectColumn(ci.getIdentifier());
+        tcmSeries.setColumnType(4);
+        tcmSeries.setEditor("ProductGroup", new ColumnEditor());
+        tcmSeries.setFormat(ci.getIdentifier(), (Format) null);
+        
+         // EXPIRY_PERIOD
+        ci = new ColumnInfo();
+        ci.setIdentifier("ExpiryPeriod");
+        ci.setHeaderValue(Messages2.getString(getMessageContext(), "SERIE_EXPIRYDATELONG_COLUMN_HEADER"));
+        tcmSeries.addColumnInfo(ci);
+        tcmSeries.selectColumn(ci.getIdentifier());
+        tcmSeries.setColumnType(4);
+        tcmSeries.setEditor("ExpiryPeriod", new ColumnEditor());
+        tcmSeries.setFormat(ci.getIdentifier(), new MonthYearFormat());
+        
+        // PUT_CALL
+        ci = new ColumnInfo();
+        ci.setIdentifier("PutCall");
+        ci.setHeaderValue(Messages2.getString(getMessageContext(), "PUT_CALL"));
+        tcmSeries.addColumnInfo(ci);
+        tcmSeries.selectColumn(ci.getIdentifier());
+        tcmSeries.setColumnType(4);
+        tcmSeries.setEditor("PutCall", new ColumnEditor());
+        tcmSeries.setFormat(ci.getIdentifier(), (Format) null);
+        
+        // STRIKE PRICE
+        ci = new ColumnInfo();
+        ci.setIdentifier("StrikePrice");
+        ci.setHeaderValue(Messages2.getString(getMessageContext(), "STRIKE_PRICE"));
+        tcmSeries.addColumnInfo(ci);
+        tcmSeries.selectColumn(ci.getIdentifier());
+        tcmSeries.setColumnType(4);
+        // Price columns share one formatter fixed at four decimal places with no grouping
+        // separators; the same instance is reused for LastDayPrice, ClosingPrice and
+        // UnderlyingPrice, so changing it here changes all four columns.
+        tcmSeries.setEditor("StrikePrice", CellEditorFactory.createNumericEditor());
+        final NumberCellFormatter priceNumberFormat = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);   
+        priceNumberFormat.setGroupingUsed(false);
+        tcmSeries.setFormat(ci.getIdentifier(), priceNumberFormat);
+        
+        // LAST_DAY_PRICE
+        ci = new ColumnInfo();
+        ci.setIdentifier("LastDayPrice"); 
+        ci.setHeaderValue(Messages2.getString(getMessageContext(), "SERIE_LASTDAYPRICE_COLUMN_HEADER"));
+        tcmPriceVol.addColumnInfo(ci);
+        tcmPriceVol.selectColumn(ci.getIdentifier());
+        tcmPriceVol.setColumnType(4);
+        tcmPriceVol.setEditor("LastDayPrice", CellEditorFactory.createNumericEditor());
+        // Reuses the strike price formatter rather than a new one, keeping all prices in the split
+        // table at the same scale.
+        tcmPriceVol.setFormat(ci.getIdentifier(), priceNumberFormat);
+        
+        // LAST TRADING DAY
+        ci = new ColumnInfo();
+        ci.setIdentifier("LastTradingDay"); 
+        ci.setHeaderValue(Messages2.getString(getMessageContext(), "SERIE_LASTTRADINGDAY_COLUMN_HEADER"));
+        tcmPriceVol.addColumnInfo(ci);
+        tcmPriceVol.selectColumn(ci.getIdentifier());
+        tcmPriceVol.setColumnType(4);
+        tcmPriceVol.setEditor("LastTradingDay", new ColumnEditor());
+        DateOnlyFormat lst = new DateOnlyFormat();
+        tcmPriceVol.setFormat(ci.getIdentifier(), lst);
+
+        // CLOSING PRICE
+        ci = new ColumnInfo();
+        ci.setIdentifier("ClosingPrice");
+        ci.setHeaderValue(Messages2.getString(getMessageContext(), "SERIE_CLOSUREPRICE_COLUMN_HEADER"));
+        tcmPriceVol.addColumnInfo(ci);
+        tcmPriceVol.selectColumn(ci.getIdentifier());
+        tcmPriceVol.setColumnType(4);
+        tcmPriceVol.setEditor("ClosingPrice", CellEditorFactory.createNumericEditor());
+        tcmPriceVol.setFormat(ci.getIdentifier(), priceNumberFormat);
+                  
+        // CLOSING PRICE DATE
+        ci = new ColumnInfo();
+        ci.setIdentifier("ClosingPriceDate");
+        ci.setHeaderValue(Messages2.getString(getMessageContext(), "SERIE_CLOSUREPRICEDATE_COLUMN_HEADER"));
+        tcmPriceVol.addColumnInfo(ci);
+        tcmPriceVol.selectColumn(ci.getIdentifier());
+        tcmPriceVol.setColumnType(4);
+        tcmPriceVol.setEditor("ClosingPriceDate", new ColumnEditor());
+        DateOnlyFormat cont =new DateOnlyFormat();
+        tcmPriceVol.setFormat(ci.getIdentifier(), cont);
+
+        // UNDERLYING_PRICE
+        ci = new ColumnInfo();
+        ci.setIdentifier("UnderlyingPrice");
+        ci.setHeaderValue(Messages2.getString(getMessageContext(), "UNDERLYING_PRICE"));
+        tcmPriceVol.addColumnInfo(ci);
+        tcmPriceVol.selectColumn(ci.getIdentifier());
+        tcmPriceVol.setColumnType(4);
+        tcmPriceVol.setEditor("UnderlyingPrice", CellEditorFactory.createNumericEditor());
+        tcmPriceVol.setFormat(ci.getIdentifier(), priceNumberFormat);
+
+        //OPEN INTEREST
+        ci = new ColumnInfo();
+        ci.setIdentifier("OpenInterest");
+        ci.setHeaderValue(Messages2.getString(getMessageContext(), "SERIE_OPENINTEREST_COLUMN_HEADER"));
+        tcmPriceVol.addColumnInfo(ci);
+        tcmPriceVol.selectColumn(ci.getIdentifier());
+        tcmPriceVol.setColumnType(4);
+        tcmPriceVol.setEditor("OpenInterest", CellEditorFactory.createNumericEditor());
+        tcmPriceVol.setFormat(ci.getIdentifier(), new NumberCellFormatter());
+
+        //Volatility
+        ci = new ColumnInfo();
+        ci.setIdentifier("Volatility");
+        ci.setHeaderValue(Messages2.getString(getMessageContext(), "SERIE_VOLATILITY_COLUMN_HEADER"));
+        tcmPriceVol.addColumnInfo(ci);
+        tcmPriceVol.selectColumn(ci.getIdentifier());
+        tcmPriceVol.setColumnType(4);
+        tcmPriceVol.setEditor("Volatility", CellEditorFactory.createNumericEditor());
+        // Volatility uses the adaptive quantity rounding with its own digit bounds and no
+        // grouping, unlike the fixed four-decimal prices above.
+        final NumberCellFormatter quantityNumberFormat = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 1, 1, 1, 3);
+        quantityNumberFormat.setGroupingUsed(false);
+        tcmPriceVol.setFormat(ci.getIdentifier(), quantityNumberFormat);
+        
+        // Both models are registered before the table is built and cleared only after it exists,
+        // so the registration sees the full column set.
+        registerColumnModel(tcmSeries);
+        registerColumnModel(tcmPriceVol);
+        
+        //Split Table
+        final SplitColumnTable theTable = TableFactory.createSplitTable(
+        		theModel,
+        		ColumnHidingTable.class,
+        		ColumnHidingTable.class,
+        		tcmSeries,
+        		tcmPriceVol,
+                true,
+                null,
+        		null,
+        		true,
+        		true,
+        		true,
+        		true,
+        		true,
+        		false,
+        		false,
+        		false,
+        		null);
+
+
+        // Auto update stays on although isStaticData reports true, so the table still reflects
+        // changes made to its model.
+        theTable.setAutoUpdate(true);
+        // The column models are cleared once the split table has been created from them; from then
+        // on the table holds the columns it needs.
+        tcmSeries.clear();
+        tcmPriceVol.clear();
+
+        return theTable;
+    }
+}

@@ -1,0 +1,23 @@
+package it.brilevik.gatemarket.clearing.tools.riskmanagement.whatif;
+
+import java.util.Map;
+
+/**
+ * Shows a margin result on the tool's frame, to be posted to the event thread; the frame is
+ * assumed to be a RiskWhatIfFrame.
+ */
+class WhatIfLoadRunnable implements Runnable {
+
+	final Map map;
+	final RiskWhatIfTool tool;
+
+	WhatIfLoadRunnable(RiskWhatIfTool tool, Map map1) {
+		this.tool = tool;
+		map = map1;
+	}
+
+	@Override
+	public void run() {
+		((RiskWhatIfFrame) tool.getFrame()).showMarginResult(map);
+	}
+}

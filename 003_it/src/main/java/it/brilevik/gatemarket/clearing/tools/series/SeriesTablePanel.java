@@ -1,0 +1,435 @@
+package it.brilevik.gatemarket.clearing.tools.series;
+
+import it.brilevik.gatemarket.clearing.ClearingConstants;
+import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberQuantityRoundedAdaptive;
+
+import java.awt.BorderLayout;
+import java.text.Format;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.JScrollBar;
+
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+import unnamed.ColumnRenderer;
+import unnamed.DateOnlyFormat;
+import unnamed.FilterPanel;
+import unnamed.GTableToolPanel;
+import unnamed.Instrument;
+import unnamed.Messages;
+import unnamed.MonthYearFormat;
+import unnamed.NumberCellFormatter;
+import unnamed.StorageNameFormat;
+import unnamed.SubTypeFormat;
+import unnamed.TableColumnModel2;
+import unnamed.TableView;
+
+public class SeriesTablePanel extends GTableToolPanel {
+	public SeriesTablePanel(SeriesToolFrame frame) {
+		super(frame, ClearingConstants.today);
+
+		setLayout(new BorderLayout());
+		add(getTableContainer(), BorderLayout.CENTER);
+	}
+
+	/**
+	 * Adds a new series row, if not exists
+	 *
+	 * @param instr Instrument
+	 */
+	public void addSeriesRow(Instrument instr) {
+		// A row is added only when no row is keyed by the instrument's short name yet, so calling
+		// this again for the same instrument leaves the table unchanged. The same short name is
+		// also stored under "ISINCode", so the column and the row key hold the same value.
+		if (((KeyedTableModel) myGTable.getModel()).getRowIndex(instr.getShortName()) == -1) {
+			Map initMap = new HashMap();
+
+			//Row data
+			initMap.put("Symbol", instr.getSymbol());
+			// The keys must match the column keys set in createTableView; a key with no matching
+			// column is not shown. Several keys are filled from getters of other names (for
+			// example, StrikePrice from getExchange), and each pairing is the one the table
+			// displays.
+			initMap.put("ProductType", instr.getType());
+			initMap.put("StrikePrice", instr.getExchange());
+			initMap.put("PutCall", instr.getDescription());
+			initMap.put("MarketId", instr.getMarketId());
+			initMap.put("ISINCode", instr.getShortName());
+			initMap.put("SeriesId", instr.getId());
+			initMap.put("ExpirationDate", instr.getLongName());
+			initMap.put("LastTradingDay", instr.getMinTick());
+			initMap.put("ClosingPrice", instr.getMaxQty());
+			initMap.put("LastDayPrice", instr.getLotSize());
+			initMap.put("ClosingPriceDate", instr.getGroup());
+			initMap.put("UnderlyingPrice", instr.getExpiry());
+			initMap.put("OpenInterest", instr.getStrike());
+			initMap.put("ProductGroup", instr.getFeed());
+			initMap.put("ExpiryPeriod", instr.getCurrency());
+			initMap.put("SubType", instr.getSubType());
+			// The boolean is turned into a localized yes/no text, so this cell holds a String and
+			// not a Boolean.
+			initMap.put("IntradaySerie", instr.isActive() ? Messages.getString("YES") : Messages.getString("NO"));
+			// A null value from getRight is replaced by "0", so the Volatility cell is never null
+			// and its number formatter always gets a value to show.
+			String volatility = instr.getRight();
+			if (volatility == null) {
+				volatility = "0";
+			}
+			initMap.put("Volatility", volatility);
+			// This goes through loadData, which ignores a null map and prints the stack trace of a
+			// TableException instead of passing it to the caller.
+			loadData(initMap, getID());
+		}
+	}
+
+	/**
+	 * Selecting a different series has no effect on this panel.
+	 */
+	public void onSeriesChanged(Instrument selectedSeries) {
+	}
+
+	/**
+	 * Returns the column key reported by the table and not a row key.
+	 */
+	public String getSelectedSeries() {
+		return myGTable.getColumnKey();
+	}
+
+	/**
+	 * Both scroll bars are moved back to the start. Each one is checked for null before it is
+	 * used.
+	 */
+	public void reset() {
+		JScrollBar horizontal = getTableContainer().getHorizontalScrollBar();
+		if (horizontal != null) {
+			horizontal.setValue(0);
+		}
+
+		JScrollBar vertical = getTableContainer().getVerticalScrollBar();
+		if (vertical != null) {
+			vertical.setValue(0);
+		}
+	}
+
+	/**
+	 * Data counts as static only when the panel shows the current day, as decided by isToday.
+	 */
+	@Override
+	public boolean isStaticData() {
+		if (isToday()) {
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * The model comes from the shared data component registered under the subscribe name, so it is
+	 * shared and not created anew here.
+	 */
+	@Override
+	protected KeyedTableModel createTableModel() {
+		return DataComponentFactory.getComponentByClassName(getSubscribeName()).getTableModel();
+	}
+
+	/**
+	 * This name is used both for subscribing and for looking up the data component in
+	 * createTableModel; the two must stay the same.
+	 */
+	@Override
+	protected String getSubscribeName() {
+		return "SubscribeSeries";
+	}
+
+	/**
+	 * Columns appear in the order they are added. Each column is added, made the current column,
+	 * and then given its type, editor and formatter; setColumnType applies to the current column,
+	 * so that order must be kept.
+	 */
+	@Override
+	protected TableView createTableView(KeyedTableModel model) {
+		// create the properties needed for the main frame of the table management with all the table columns
+		FontAndLocaleProvider flp = new FontAndLocaleProvider();
+		// Each call makes its own font, locale and string providers; they are not shared with
+		// other tables.
+		MessageBundleStrings strings = new MessageBundleStrings();
+
+		//Fill the column model for this table;
+		TableColumnModel2 columnModel = new TableColumnModel2();
+		//Set the Font and Locale provider
+		columnModel.setFontAndLocaleProvider(flp);
+		// Set the string provider
+		columnModel.setStringProvider(strings);
+		//Set cell renderer
+		columnModel.setCellRenderer(new ColumnRenderer(null));
+		// Set colors
+		Map colorMap = new HashMap();
+		// Odd and even rows use different colors so the rows alternate. Separate colors are also
+		// set for selected cells and for cells shown when the connection is down, in a warning
+		// state or inactive.
+		colorMap.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
+		colorMap.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
+		colorMap.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
+		colorMap.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
+		colorMap.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
+		colorMap.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+		colorMap.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
+		colorMap.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
+		colorMap.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
+		colorMap.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
+		colorMap.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
+		colorMap.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+		columnModel.setColors(colorMap);
+
+		// Create a column
+		ColumnInfo column = new ColumnInfo();
+		column.setKey("MarketId");
+		column.setTitle(Messages.getString(getToolId(), "MARKET"));
+		columnModel.addColumn(column);
+		columnModel.setCurrentColumn(column.getKey());
+		columnModel.setColumnType(4);
+		columnModel.setCellEditor("MarketId", new ColumnEditor());
+		// Create a storage name formatter renderer by the key of this column
+		StorageNameFormat snf = new StorageNameFormat();
+		columnModel.setFormatter(column.getKey(), snf);
+
+		// Create a column
+		column = new ColumnInfo();
+		column.setKey("Symbol");
+		column.setTitle(Messages.getString(getToolId(), "SYMBOL"));
+		columnModel.addColumn(column);
+		columnModel.setCurrentColumn(column.getKey());
+		columnModel.setColumnType(4);
+		columnModel.setCellEditor("Symbol", new ColumnEditor());
+
+		// Create a column
+		column = new ColumnInfo();
+		column.setKey("ProductType");
+		column.setTitle(Messages.getString(getToolId(), "PRODUCT_TYPE"));
+		columnModel.addColumn(column);
+		columnModel.setCurrentColumn(column.getKey());
+		columnModel.setColumnType(4);
+		columnModel.setCellEditor("ProductType", new ColumnEditor());
+		// A null formatter is passed on purpose for this column. The cast to Format is needed so
+		// the call matches the right setFormatter overload.
+		columnModel.setFormatter(column.getKey(), (Format) null);
+
+		// Create a column
+		column = new ColumnInfo();
+		column.setKey("SubType");
+		column.setTitle(Messages.getString(getToolId(), "SUB_TYPE"));
+		columnModel.addColumn(column);
+		columnModel.setCurrentColumn(column.getKey());
+		columnModel.setColumnType(4);
+		columnModel.setCellEditor("SubType", new ColumnEditor());
+		SubTypeFormat subtypeFormat = new SubTypeFormat();
+		columnModel.setFormatter(column.getKey(), subtypeFormat);
+
+		// Create a column
+		column = new ColumnInfo();
+		column.setKey("ProductGroup");
+		column.setTitle(Messages.getString(getToolId(), "INSTRCLASS_PRODUCTGROUP_COLUMN_HEADER"));
+		columnModel.addColumn(column);
+		columnModel.setCurrentColumn(column.getKey());
+		columnModel.setColumnType(4);
+		columnModel.setCellEditor("ProductGroup", new ColumnEditor());
+		columnModel.setFormatter(column.getKey(), (Format) null);
+
+		// Create a column
+		column = new ColumnInfo();
+		column.setKey("SeriesId");
+		column.setTitle(Messages.getString(getToolId(), "SERIES_NAME"));
+		columnModel.addColumn(column);
+		columnModel.setCurrentColumn(column.getKey());
+		columnModel.setColumnType(4);
+		columnModel.setCellEditor("SeriesId", new ColumnEditor());
+		columnModel.setFormatter(column.getKey(), (Format) null);
+
+		// Create a column
+		column = new ColumnInfo();
+		column.setKey("ISINCode");
+		column.setTitle(Messages.getString(getToolId(), "ISIN_CODE"));
+		columnModel.addColumn(column);
+		columnModel.setCurrentColumn(column.getKey());
+		columnModel.setColumnType(4);
+		columnModel.setCellEditor("ISINCode", new ColumnEditor());
+		columnModel.setFormatter(column.getKey(), (Format) null);
+
+		// Create a column
+		column = new ColumnInfo();
+		column.setKey("StrikePrice");
+		column.setTitle(Messages.getString(getToolId(), "STRIKE_PRICE"));
+		columnModel.addColumn(column);
+		columnModel.setCurrentColumn(column.getKey());
+		columnModel.setColumnType(4);
+		columnModel.setCellEditor("StrikePrice", CellEditorFactory.createNumberEditor());
+		//Price Formatter
+		NumberCellFormatter priceFormatter = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+		priceFormatter.setGroupingUsed(false);
+		columnModel.setFormatter(column.getKey(), priceFormatter);
+
+		// Create a column
+		column = new ColumnInfo();
+		column.setKey("PutCall");
+		column.setTitle(Messages.getString(getToolId(), "PUT_CALL"));
+		columnModel.addColumn(column);
+		columnModel.setCurrentColumn(column.getKey());
+		columnModel.setColumnType(4);
+		columnModel.setCellEditor("PutCall", new ColumnEditor());
+		columnModel.setFormatter(column.getKey(), (Format) null);
+
+		// Create a column
+		column = new ColumnInfo();
+		column.setKey("ExpiryPeriod");
+		column.setTitle(Messages.getString(getToolId(), "SERIE_EXPIRYDATELONG_COLUMN_HEADER"));
+		columnModel.addColumn(column);
+		columnModel.setCurrentColumn(column.getKey());
+		columnModel.setColumnType(4);
+		columnModel.setCellEditor("ExpiryPeriod", new ColumnEditor());
+		// Create a date time renderer by the key of this column
+		MonthYearFormat expirationLongFormat = new MonthYearFormat();
+		columnModel.setFormatter(column.getKey(), expirationLongFormat);
+
+		// Create a column
+		column = new ColumnInfo();
+		column.setKey("ExpirationDate");
+		column.setTitle(Messages.getString(getToolId(), "EXPIRATION_DATE"));
+		columnModel.addColumn(column);
+		columnModel.setCurrentColumn(column.getKey());
+		columnModel.setColumnType(4);
+		columnModel.setCellEditor("ExpirationDate", new ColumnEditor());
+		// Create a date time renderer by the key of this column
+		DateOnlyFormat expirationFormat = new DateOnlyFormat();
+		columnModel.setFormatter(column.getKey(), expirationFormat);
+
+		// Create a column
+		column = new ColumnInfo();
+		column.setKey("LastTradingDay");
+		column.setTitle(Messages.getString(getToolId(), "SERIE_LASTTRADINGDAY_COLUMN_HEADER"));
+		columnModel.addColumn(column);
+		columnModel.setCurrentColumn(column.getKey());
+		columnModel.setColumnType(4);
+		columnModel.setCellEditor("LastTradingDay", new ColumnEditor());
+		// Create a date time renderer by the key of this column
+		DateOnlyFormat lastDateFormat = new DateOnlyFormat();
+		columnModel.setFormatter(column.getKey(), lastDateFormat);
+
+		// Create a column
+		column = new ColumnInfo();
+		column.setKey("ClosingPrice");
+		column.setTitle(Messages.getString(getToolId(), "SERIE_CLOSUREPRICE_COLUMN_HEADER"));
+		columnModel.addColumn(column);
+		columnModel.setCurrentColumn(column.getKey());
+		columnModel.setColumnType(4);
+		columnModel.setCellEditor("ClosingPrice", CellEditorFactory.createNumberEditor());
+		columnModel.setFormatter(column.getKey(), priceFormatter);
+
+		// Create a column
+		column = new ColumnInfo();
+		column.setKey("ClosingPriceDate");
+		column.setTitle(Messages.getString(getToolId(), "SERIE_CLOSUREPRICEDATE_COLUMN_HEADER"));
+		columnModel.addColumn(column);
+		columnModel.setCurrentColumn(column.getKey());
+		columnModel.setColumnType(4);
+		columnModel.setCellEditor("ClosingPriceDate", new ColumnEditor());
+		// Create a date time renderer by the key of this column
+		DateOnlyFormat closeDateFormat = new DateOnlyFormat();
+		columnModel.setFormatter(column.getKey(), closeDateFormat);
+
+		// Create a column
+		column = new ColumnInfo();
+		column.setKey("LastDayPrice");
+		column.setTitle(Messages.getString(getToolId(), "SERIE_LASTDAYPRICE_COLUMN_HEADER"));
+		columnModel.addColumn(column);
+		columnModel.setCurrentColumn(column.getKey());
+		columnModel.setColumnType(4);
+		columnModel.setCellEditor("LastDayPrice", CellEditorFactory.createNumberEditor());
+		columnModel.setFormatter(column.getKey(), priceFormatter);
+
+
+		// Create a column
+		column = new ColumnInfo();
+		column.setKey("UnderlyingPrice");
+		column.setTitle(Messages.getString(getToolId(), "UNDERLYING_PRICE"));
+		columnModel.addColumn(column);
+		columnModel.setCurrentColumn(column.getKey());
+		columnModel.setColumnType(4);
+		columnModel.setCellEditor("UnderlyingPrice", CellEditorFactory.createNumberEditor());
+		columnModel.setFormatter(column.getKey(), priceFormatter);
+
+		// Create a column
+		column = new ColumnInfo();
+		column.setKey("OpenInterest");
+		column.setTitle(Messages.getString(getToolId(), "SERIE_OPENINTEREST_COLUMN_HEADER"));
+		columnModel.addColumn(column);
+		columnModel.setCurrentColumn(column.getKey());
+		columnModel.setColumnType(4);
+		columnModel.setCellEditor("OpenInterest", CellEditorFactory.createNumberEditor());
+		// OpenInterest uses the default number formatter, not the price or quantity formatter.
+		columnModel.setFormatter(column.getKey(), new NumberCellFormatter());
+
+
+		// Create a column
+		column = new ColumnInfo();
+		column.setKey("Volatility");
+		column.setTitle(Messages.getString(getToolId(), "SERIE_VOLATILITY_COLUMN_HEADER"));
+		columnModel.addColumn(column);
+		columnModel.setCurrentColumn(column.getKey());
+		columnModel.setColumnType(4);
+		columnModel.setCellEditor("Volatility", CellEditorFactory.createNumberEditor());
+		//Quantity Formatter
+		NumberCellFormatter quantityFormatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 1, 1, 1, 3);
+		quantityFormatter.setGroupingUsed(false);
+		columnModel.setFormatter(column.getKey(), quantityFormatter);
+
+		// Create the view of the table to be customized
+		TableView view = TableFactory.createTableView(columnModel, model, true, null, null, true);
+
+		view.setColumnCheck(true);
+		columnModel.clear();
+
+		return view;
+	}
+
+	@Override
+	public void applyFilters(Map filters) {
+	}
+
+	@Override
+	protected void destroy() {
+	}
+
+	@Override
+	protected FilterPanel createFilterPanel() {
+		// This panel has no filter panel, and applyFilters ignores the filters it is given.
+		return null;
+	}
+
+	@Override
+	public void loadData(Map series, int idx) {
+		try {
+			// A null map is ignored. A TableException raised while adding the row is printed here
+			// and is not passed to the caller, so a failed add does not stop the panel.
+			if (series != null) {
+				((KeyedTableModel) myGTable.getModel()).addRow(series);
+			}
+		} catch (TableException tble) {
+			tble.printStackTrace();
+		}
+	}
+
+	@Override
+	public String getComponentName() {
+		return Messages.getString(getToolId(), "MAIN_FRAME_TITLE");
+	}
+}

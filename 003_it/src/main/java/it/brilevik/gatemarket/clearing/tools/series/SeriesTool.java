@@ -1,0 +1,93 @@
+package it.brilevik.gatemarket.clearing.tools.series;
+
+import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
+import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.Session;
+
+import java.util.List;
+import java.util.Properties;
+
+import unnamed.EventBus;
+import unnamed.EventMessage;
+import unnamed.Icons;
+import unnamed.Messages2;
+import unnamed.ToolCallback;
+
+/**
+ * Series tool; saved frame settings arriving before the window is first opened are kept in
+ * frameSettings and applied on first open.
+ */
+public class SeriesTool extends ClearingAdapterToolInstance {
+	SeriesToolFrame seriesToolFrame;
+	boolean firstTime = true;
+	StringBuilder frameSettings;
+	
+	@Override
+	public void initialize() {
+		setFrameListenerVisible(true);
+		sendInfoMessage("Starting Series tool");
+		
+		seriesToolFrame = new SeriesToolFrame(Messages2.getString(getLogger().getSessionId(), "MAIN_FRAME_TITLE"), getLogger().getSessionId(), this);
+		
+		addMenuItem(new String[] { "CLEARING_BASE_REG", "BASE_REG_SERIES" })
+				.addActionListener(new SeriesToolListener(this));
+		
+		List markets = ClearingDataStore.getInstance().getMarketIds();
+		seriesToolFrame.getSeriesToolPanel().setFilterValues("MarketId", markets.toArray());
+		
+		EventBus.subscribe("USER_PREFERRED_MARKETS", this);
+		
+		sendLastMessage();
+	}
+	
+	@Override
+	public void onMessageReceived(ServerMessage rawMessage,
+								  Session session, boolean isRelay, String source,
+								  String messageType, String text, boolean isHeader,
+								  long relayTime, long sequenceNumber, ToolCallback toolCallback) {
+		// Frame settings are parsed with ';' while setting data uses ENTRY_SEPARATOR.
+		if (messageType.equals("Notify.UserSetting.Frame")) {
+			if (text != null) {
+				frameSettings = new StringBuilder(text);
+				Properties properties = PropertyParser.parse(text, ';');
+				String divID = properties.getProperty("wndID");
+				// A missing or non-numeric wndID throws NumberFormatException here.
+				long divIDLong = Long.parseLong(divID);
+				StringBuffer requestData = new StringBuffer();
+				requestData.append("user").append(Icons.FIELD_SEPARATOR)
+						   .append(getUserName()).append(Icons.ENTRY_SEPARATOR);
+				requestData.append("wndID").append(Icons.FIELD_SEPARATOR)
+						   .append(divIDLong).append(Icons.ENTRY_SEPARATOR);
+				inquire("Inquire.UserSetting.Data", requestData.toString());
+			}
+		}
+		else {
+			if (messageType.equals("Notify.UserSetting.Data")) {
+				if (text != null) {
+					// Empty data notifications are ignored.
+					if (text.length() != 0) {
+						Properties properties = PropertyParser.parse(text, Icons.ENTRY_SEPARATOR);
+						String dataValue = properties.getProperty("Data");
+						String settingKey = properties.getProperty("Item");
+						seriesToolFrame.onSettingChanged(settingKey, dataValue);
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onToolMessageData(EventMessage checkedMessage) {
+		if( checkedMessage.getType().equals("USER_PREFERRED_MARKETS") ) {
+			
+			List list = (List)checkedMessage.getParam("USER_PREFERRED_MARKETS");
+			// The filter update is posted to the event dispatch thread because Swing components
+			// must be changed there.
+			SwingUtils.runOnEdt(new MarketsRefreshTask(this, list));
+		}
+	}
+
+}

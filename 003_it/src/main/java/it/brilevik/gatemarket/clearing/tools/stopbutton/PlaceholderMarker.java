@@ -1,0 +1,8 @@
+package it.brilevik.gatemarket.clearing.tools.stopbutton;
+
+/**
+ * Empty class with no members.
+ */
+class PlaceholderMarker
+{
+}

@@ -1,0 +1,526 @@
+package it.brilevik.gatemarket.clearing.tools.stopbutton;
+
+import it.brilevik.gatemarket.clearing.ClearingUtils;
+import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
+import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.logger.AppLogger;
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.Session;
+
+import java.awt.event.WindowEvent;
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.logging.Level;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import unnamed.ApiCallback;
+import unnamed.Constants;
+import unnamed.EventBus;
+import unnamed.EventMessage;
+import unnamed.InquireRequest2;
+import unnamed.LoginMessage;
+import unnamed.Market;
+import unnamed.MarketEntry;
+import unnamed.Messages2;
+import unnamed.SubscribeRequest2;
+import unnamed.ToolDeliveryKey;
+import unnamed.TradeLogger;
+import unnamed.UnsubscribeRequest;
+
+public class StopButtonTool extends ClearingAdapterToolInstance
+{
+	private static final String SUBSCRIBE_ID = "SubID";
+	private static final String RESUBMIT = "RS";
+	
+	private StopButtonToolFrame stopButtonToolFrame;
+	private Map subscribed;
+	private boolean firstTime = true;
+	private StringBuilder frameSettings;
+	
+	private volatile boolean mustResetForm = false;
+	private volatile boolean subscribeLocked;
+	
+	private List subsCache;
+
+	@Override
+	public void initialize()
+	{
+		sendInfoMessage("Starting Stop Button tool");
+
+		subscribed = new HashMap();
+
+		setFrameListenerVisible(true);
+
+		final String logName = getLogger().getToolName();
+
+		//creating logger and output all log events to file:
+		Level level = TradeLogger.getLogLevel(logName);
+
+		logToFile(TradeLogger.getLogFile(logName), "Stop Button Tool", level);
+
+		stopButtonToolFrame = new StopButtonToolFrame(Messages2.getString(logName, "MAIN_FRAME_TITLE"), this);
+
+		addMenuItem(new String[] {"TOOLS","STOP_BUTTON"}).addActionListener(ae ->
+		{
+			ClearingDataStore store = ClearingDataStore.getInstance();
+			if(!store.isGcm(store.getCurrentMemberId()))
+			{
+				JOptionPane.showMessageDialog(stopButtonToolFrame, "You are not allowed to use the stop button tool",
+						"Not a GCM Member", JOptionPane.ERROR_MESSAGE);
+			}
+			else
+			{
+				// The frame is attached and laid out only on first opening; saved settings, if any
+				// were notified, replace the default layout.
+				if(firstTime)
+				{
+					firstTime = false;
+					attachToolFrame(stopButtonToolFrame);
+					if(frameSettings == null)
+					{
+						stopButtonToolFrame.buildLayout();
+						stopButtonToolFrame.pack();
+						stopButtonToolFrame.centerWindow();
+					}
+					else
+					{
+						final String stringSettings = frameSettings.toString();
+						stopButtonToolFrame.applySettings(stringSettings);
+						// Only releases the buffer; the reference is dropped on the next line
+						// anyway.
+						frameSettings.delete(0, frameSettings.length() - 1);
+						frameSettings = null;
+					}
+				}
+				stopButtonToolFrame.setVisible(true);
+			}
+		});
+
+		ClearingDataStore dataStore = ClearingDataStore.getInstance();
+		final String userName = dataStore.getCurrentMemberId();
+
+		if(dataStore.isGcm(userName))
+		{
+			loadSubscriptions();
+			sendSubscribeFirmStatus();
+		}
+		else
+		{
+			AppLogger.log("Stop Button Tool", Level.SEVERE, String.format(
+					"Member %s is not a GCM among markets, the tool will be disabled", userName));
+		}
+
+		EventBus.register("OnBehalfOf", this);
+
+		sendLastMessage();
+	}
+
+	/**
+	 * Adds a tab for each enabled market where the member is a GCM, then adds only the entries of
+	 * those markets.
+	 */
+	private void loadSubscriptions()
+	{
+		final List markets = new ArrayList();
+		ClearingDataStore dataStore = ClearingDataStore.getInstance();
+		String userName = dataStore.getCurrentMemberId();
+		for (Market market : (Collection<Market>) dataStore.getMarkets())
+		{
+			if (dataStore.isMarketEnabled(market.getId()))
+			{
+				if (dataStore.isGcmOnMarket(userName, market.getId()))
+				{
+					stopButtonToolFrame.addEntry(market);
+					markets.add(market.getId());
+				}
+			}
+		}
+		for (MarketEntry entry : (Collection<MarketEntry>) dataStore.getMarketEntries())
+		{
+			if (markets.contains(entry.getMarketId()))
+			{
+				stopButtonToolFrame.addDetail(entry);
+			}
+		}
+	}
+
+	@Override
+	public void onToolMessageData(EventMessage msg)
+	{
+		if(msg.getType().equals("OnBehalfOf"))
+		{
+			ClearingDataStore dataStore = ClearingDataStore.getInstance();
+			String userName = dataStore.getCurrentMemberId();
+			// The form is reset when the unsubscribe is acknowledged in onUnsubscribe, or at once
+			// when no subscription was mapped.
+			mustResetForm = true;
+			if(dataStore.isGcm(userName))
+			{
+				// The member is still a GCM: unsubscribe and ask for a new subscription via the RS
+				// flag carried on the message.
+				unsubscribe("SubscribeFirmStatus", true);
+			}
+			else
+			{
+				// The new member is not a GCM, so the window is closed and the subscription is
+				// dropped without a new one.
+				stopButtonToolFrame.dispatchEvent(new WindowEvent(stopButtonToolFrame, WindowEvent.WINDOW_CLOSING));
+				unsubscribe("SubscribeFirmStatus", false);
+			}
+		}
+	}
+
+	//Requests the current firm status once the subscription has been accepted
+	private void sendInquireFirmStatus()
+	{
+		String request[] = { "InquireFirmStatus", "GKMarket=CCG;", "1" };
+		ServerMessage msg = getLogger().newMessage();
+		// The id is made unique per request by appending the current time in milliseconds.
+		String rid = request[0] + "." + System.currentTimeMillis();
+		msg.setProperty("OBJ_ID", rid);
+		InquireRequest2 inquireReq = new InquireRequest2(msg, request, true, true);
+		Session session = new Session("100", "CCG", null);
+		inquireReq.setSession(session);
+		sendRequest(inquireReq);
+	}
+
+	@Override
+	public void onInquireResult(ServerMessage rsp, Session rspSession, boolean success, String errorDetail, String specification, long status, long seqNo, ApiCallback call)
+	{
+		if (specification.equals("InquireFirmStatus"))
+		{
+			if (success == false)
+			{
+				// A failed inquiry still flushes, so buffered subscription data is shown and new
+				// data flows again.
+				flushCachedSubscribes();
+			}
+		}
+	}
+
+	@Override
+	public void onNotify(ServerMessage srvMsg, Session msgSession, boolean success, String errorDetail, String specification, String marketID, boolean isLast,
+                         long updateNo, long updateQty, ApiCallback call)
+	{
+		//inquire user window settings:
+		if (specification.equals("Notify.UserSetting.Frame"))
+		{
+			if (marketID != null)
+			{
+				frameSettings = new StringBuilder(marketID);
+				Properties properties = PropertyParser.parse(marketID, ';');
+				// The settings string must carry a numeric wndID, otherwise parseLong throws.
+				long currentWindowId = Long.parseLong(properties.getProperty("wndID"));
+				String request = (new StringBuffer()
+						.append("user")
+						.append(Constants.VALUE_SEPARATOR)
+						.append(getUserName())
+						.append(Constants.FIELD_SEPARATOR)
+						.append("wndID")
+						.append(Constants.VALUE_SEPARATOR)
+						.append(currentWindowId)
+						.append(Constants.FIELD_SEPARATOR)).toString();
+
+				inquire("Inquire.UserSetting.Data", request);
+			}
+		}
+		else if (specification.equals("Notify.UserSetting.Data"))
+		{
+			if ((marketID == null) || (marketID.length() == 0))
+			{
+				return;
+			}
+			Properties properties = PropertyParser.parse(marketID, Constants.FIELD_SEPARATOR);
+			String data = properties.getProperty("Data");
+			String item = properties.getProperty("Item");
+			stopButtonToolFrame.onSettingChanged(item, data);
+		}
+		else if (specification.equals("NotifyFirmStatus"))
+		{
+			if (success == true && marketID != null && marketID.length() != 0)
+			{
+				final Properties properties = PropertyParser.parse(marketID, Constants.FIELD_SEPARATOR);
+				ClearingUtils.runLater(() -> applyFirmStatus(properties));
+				if (isLast)
+				{
+					// Only the last notify of the inquiry releases the lock; earlier notifies
+					// leave the live updates cached.
+					flushCachedSubscribes();
+				}
+			}
+			else
+			{
+				// An empty or failed notify also releases the lock, so the cache is not held
+				// forever.
+				flushCachedSubscribes();
+				if (!success)
+				{
+					AppLogger.log("Stop Button Tool", Level.SEVERE, String.format(
+							"Error on class %s, specification %s",
+							specification, errorDetail));
+				}
+			}
+		}
+	}
+
+	private void applyFirmStatus(Map properties)
+	{
+		String mID = (String) properties.get("AbiCode");
+		String market = (String) properties.get("MarketId");
+		String status = (String) properties.get("Status");
+		stopButtonToolFrame.updateStatus(mID, market, status);
+	}
+
+	private void sendSubscribeFirmStatus()
+	{
+		String request[] = { "SubscribeFirmStatus", "GKMarket=CCG;", "1" };
+		ServerMessage msg = getLogger().newMessage();
+		msg.setProperty("SubID", "SubscribeFirmStatus");
+		Session session = new Session("100", "CCG", null);
+		String rid = request[0] + "." + System.currentTimeMillis();
+		msg.setProperty("OBJ_ID", rid);
+		ToolDeliveryKey toolKey = new ToolDeliveryKey(msg, session);
+		SubscribeRequest2 subReq = new SubscribeRequest2(toolKey.toolIdentifier.newMessage(), request);
+		subReq.setSession(toolKey.delivery);
+		// The key is stored so unsubscribe can rebuild the request with the same identifier and
+		// session.
+		subscribed.put("SubscribeFirmStatus", toolKey);
+		sendRequest(subReq);
+	}
+
+	@Override
+	public void onSubscribeData(ServerMessage srvMsg, Session msgSession, boolean success, String message, String results, String marketID, long updateNo, long updateQty, ApiCallback call)
+	{
+		if ((success == true) && (marketID != null) && (marketID.length() != 0))
+		{
+			final Properties properties = PropertyParser.parse(marketID, Constants.FIELD_SEPARATOR);
+			// While subscribeLocked is set, data is parked in subsCache and applied only by
+			// flushCachedSubscribes, so the snapshot from the inquiry is laid down before the
+			// updates that arrived meanwhile.
+			if (subscribeLocked)
+			{
+				if (subsCache == null)
+				{
+					subsCache = new ArrayList();
+				}
+				// Each row is copied into its own map, so the cache keeps the values as they were
+				// when they arrived.
+				subsCache.add(new HashMap(properties));
+			}
+			else
+			{
+				ClearingUtils.runLater(() -> applyFirmStatus(properties));
+			}
+		}
+		else if (!success)
+		{
+			AppLogger.log("Stop Button Tool", Level.SEVERE, String.format(
+					"Error on class %s, specification %s",
+					results, message));
+		}
+	}
+
+	/**
+	 * The resubscribe choice travels as the RS property of the tool message and is read back in
+	 * onUnsubscribe. With no mapped key, the tabs are rebuilt and a new subscription is sent
+	 * straight away, whatever reSubscribe says.
+	 */
+	protected void unsubscribe(final String key, boolean reSubscribe)
+	{
+		ToolDeliveryKey toolKey = (ToolDeliveryKey) subscribed.get(key);
+		if (toolKey != null)
+		{
+			ServerMessage toolMsg = toolKey.toolIdentifier;
+			Session msgSession = toolKey.delivery;
+			UnsubscribeRequest ureq = new UnsubscribeRequest(toolMsg);
+			ureq.setSession(msgSession);
+			toolMsg.setProperty("ClassName", key);
+			toolMsg.setProperty(RESUBMIT, String.valueOf(reSubscribe));
+			sendRequest(ureq);
+			// Removes the key so a second unsubscribe of the same key takes the unmapped path.
+			subscribed.remove(key);
+		}
+		else
+		{
+			String message = String.format("Unsubscribe error: %s is a not mapped subscribe!", key);
+			AppLogger.log("Stop Button Tool", Level.SEVERE, message);
+			try
+			{
+				// invokeAndWait makes the tabs reload before the new subscription is sent, so
+				// incoming data finds its market tabs.
+				SwingUtilities.invokeAndWait(() ->
+				{
+					stopButtonToolFrame.resetTabs(true);
+					loadSubscriptions();
+				});
+				mustResetForm = false;
+			}
+			catch (InterruptedException | InvocationTargetException e)
+			{
+				AppLogger.log("Stop Button Tool", Level.SEVERE, "Exception on AWT after onbehalfof change for " + key
+						+ ", exception: " + e.getMessage());
+				e.printStackTrace();
+			}
+			AppLogger.log("Stop Button Tool", Level.SEVERE, "New subscribes after onbehalfof change");
+			sendSubscribeFirmStatus();
+		}
+	}
+
+	@Override
+	public void onUnsubscribe(ServerMessage srvMsg, Session msgSession, boolean success, String message, long updateNo, long updateQty, ApiCallback call)
+	{
+		String className = srvMsg.getProperty("ClassName");
+		if (success)
+		{
+			boolean reSubmit = Boolean.parseBoolean(srvMsg.getProperty(RESUBMIT));
+			if (mustResetForm)
+			{
+				try
+				{
+					SwingUtilities.invokeAndWait(() ->
+					{
+						stopButtonToolFrame.resetTabs(true);
+						if (reSubmit)
+						{
+							loadSubscriptions();
+						}
+					});
+					mustResetForm = false;
+				}
+				catch (InterruptedException | InvocationTargetException e)
+				{
+					AppLogger.log("RiskMarginLogger", Level.SEVERE, "Exception on AWT after onbehalfof change for " + className
+							+ ", exception: " + e.getMessage());
+					e.printStackTrace();
+				}
+			}
+			if ("SubscribeFirmStatus".equals(className))
+			{
+				if (reSubmit)
+				{
+					AppLogger.log("Stop Button Tool", Level.SEVERE, "New subscribes after onbehalfof change");
+					sendSubscribeFirmStatus();
+				}
+				else
+				{
+					AppLogger.log("Stop Button Tool", Level.INFO, "No new subscribes after onbehalfof change, member is not a GCM");
+				}
+			}
+		}
+		else
+		{
+			AppLogger.log("Stop Button Tool", Level.SEVERE, String.format(
+					"Error on unsubscribe, specification: %s",
+					message));
+		}
+	}
+
+	@Override
+	public void onSubscribeStatus(ServerMessage srvMsg, Session msgSession, boolean success, String status, String console, String message, long updateQty, long updateNo, ApiCallback call)
+	{
+		Properties properties = PropertyParser.parse(message, Constants.FIELD_SEPARATOR);
+		String className = srvMsg.getProperty(SUBSCRIBE_ID);
+
+		try
+		{
+			int statusId = Integer.parseInt(properties.getProperty("StatusId"));
+			if ((statusId == 0) || (statusId == 2))
+			{
+				if ("SubscribeFirmStatus".equals(className))
+				{
+					// The lock goes on only for accepted (status 0 or 2) firm status
+					// subscriptions; it is lifted in flushCachedSubscribes when the inquiry fails
+					// or its last notify arrives.
+					subscribeLocked = true;
+					// Clears the shown statuses before the inquiry refills them, so no values from
+					// before the subscription remain.
+					SwingUtilities.invokeLater(stopButtonToolFrame::refreshTables);
+					sendInquireFirmStatus();
+					AppLogger.log("Stop Button Tool", Level.SEVERE, String.format(
+							"Sending Inquire for %s, After subscribe status %d",
+							className, statusId));
+				}
+			}
+			else
+			{
+				// On a rejected subscription the cached rows are dropped, but subscribeLocked is
+				// left as it is.
+				if (subsCache != null)
+				{
+					subsCache.clear();
+				}
+				AppLogger.log("Stop Button Tool", Level.SEVERE, String.format(
+						"Error on subscription %s, specification: %s, status: %d",
+						className, status, statusId));
+			}
+		}
+		catch (NumberFormatException e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	public void submitChangeFirmStatus(String clearingMemberRegistrationCode, String segment, String status)
+	{
+		String rSeparator = Constants.FIELD_SEPARATOR;
+		String dataSeparator = Constants.VALUE_SEPARATOR;
+
+		String input = (new StringBuffer()
+				.append("AbiCode").append(dataSeparator).append(clearingMemberRegistrationCode).append(rSeparator)
+				.append("MarketId").append(dataSeparator).append(segment).append(rSeparator)
+				.append("Status").append(dataSeparator).append(status).append(rSeparator))
+				.toString();
+
+		ServerMessage msg = getLogger().newMessage();
+		msg.setProperty("OBJ_ID", "SubmitChangeFirmStatus");
+		String[] data = { "SubmitChangeFirmStatus", "GKMarket=CCG;" + input, "1" };
+		Session session = new Session();
+		session.setCode("100");
+		session.setMarket("CCG");
+		LoginMessage msgToSrv = new LoginMessage(msg, data);
+		msgToSrv.setSession(session);
+		sendRequest(msgToSrv);
+	}
+
+	@Override
+	public void onSubmitResult(ServerMessage rsp, Session rspSession, boolean success, String errorDetail, String specification, long status, long seqNo, ApiCallback call)
+	{
+		if (specification.equals("SubmitChangeFirmStatus") && !success)
+		{
+			SwingUtils.runOnEdt(() -> stopButtonToolFrame.showError(errorDetail, specification));
+			AppLogger.log("Stop Button Tool", Level.SEVERE, String.format("Error changing member status: %s", errorDetail));
+		}
+	}
+
+	/**
+	 * Synchronized because both the notify and inquire callbacks can call it. It applies the
+	 * cached rows in arrival order, then always releases the lock, even when the cache is empty or
+	 * null.
+	 */
+	private synchronized void flushCachedSubscribes()
+	{
+		if ((subsCache != null) && (!subsCache.isEmpty()))
+		{
+			AppLogger.log("Stop Button Tool", Level.INFO, "Sending " + subsCache.size() + " cached subscribe notifications");
+			for (Object element : subsCache)
+			{
+				final Map map = (Map) element;
+				// Runs applyFirmStatus directly on the calling thread, not through runLater as the
+				// live path does.
+				applyFirmStatus(map);
+			}
+			subsCache.clear();
+			subsCache = null;
+		}
+		subscribeLocked = false;
+	}
+}

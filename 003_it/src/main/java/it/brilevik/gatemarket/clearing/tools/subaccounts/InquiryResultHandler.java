@@ -1,0 +1,48 @@
+package it.brilevik.gatemarket.clearing.tools.subaccounts;
+
+import java.util.List;
+
+import unnamed.Messages2;
+import unnamed.EventMessage;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+
+ class InquiryResultHandler implements Runnable {
+	final EventMessage inquiry;
+	final SubAccountsTool tool;
+	
+	InquiryResultHandler(SubAccountsTool aTool, EventMessage anInquiry) {
+		tool = aTool;
+		inquiry = anInquiry;
+	}
+	
+	/**
+	 * Inquiry types not named here are ignored.
+	 */
+	public void run() {
+		if(inquiry.getType().equals("OnBehalfOf")) {
+			// An "OnBehalfOf" inquiry always deactivates the panels. Nothing here activates them
+			// again.
+			tool.subAccountsToolFrame.setPanelsActive(false);
+		} else if(inquiry.getType().equals("MARKET_STATUS")) {
+			// Throws if the CCG_STATUS property is missing or is not a Boolean.
+			boolean isCCGOnline = ((Boolean) inquiry.getObjectProperty("CCG_STATUS")).booleanValue();
+			tool.subAccountsToolFrame.setPanelsEnabled(isCCGOnline);
+			
+			// While CCG is offline, the title gets a disconnection suffix and the panel filters
+			// stay disabled.
+			if(!isCCGOnline) {
+				tool.subAccountsToolFrame.setTitle(Messages2.getString(tool.getLogger().getMessageBundle(), "MAIN_FRAME_TITLE") + " " + Messages2.getString("MSG_ERROR_MARKET_DISCONNECTED"));
+			} else {
+				tool.subAccountsToolFrame.setTitle(Messages2.getString(tool.getLogger().getMessageBundle(), "MAIN_FRAME_TITLE"));
+			}
+		} else if(inquiry.getType().equals("MonitorShowTool")) {
+			String obj = inquiry.getStringProperty("MonitorShowToolClassName");
+			SwingUtils.runOnEdt(new MonitorShowToolRunnable(this, obj));
+			
+		} else if(inquiry.getType().equals("USER_PREFERRED_MARKETS")) {
+			List markets = (List) inquiry.getObjectProperty("USER_PREFERRED_MARKETS");
+			
+			SwingUtils.runOnEdt(new MarketListUpdater(this, markets));
+		}
+	}
+}

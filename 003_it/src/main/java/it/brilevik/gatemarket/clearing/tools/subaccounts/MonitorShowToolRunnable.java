@@ -1,0 +1,24 @@
+package it.brilevik.gatemarket.clearing.tools.subaccounts;
+
+import unnamed.Messages2;
+
+ class MonitorShowToolRunnable implements Runnable {
+	final InquiryResultHandler parent;
+	final String tabKey;
+	
+	MonitorShowToolRunnable(InquiryResultHandler aParent, String aTabKey) {
+		parent = aParent;
+		tabKey = aTabKey;
+	}
+	
+	
+	public void run() {
+		String tabTitleKey = parent.tool.tabTitleKey(tabKey);
+		
+		// An empty key means the class name maps to no tab, so the frame is not opened.
+		if(!tabTitleKey.isEmpty()) {
+			parent.tool.showToolFrame();
+			parent.tool.subAccountsToolFrame.selectTabByName(Messages2.getString(parent.tool.getLogger().getMessageBundle(), tabTitleKey));
+		}
+	}
+}

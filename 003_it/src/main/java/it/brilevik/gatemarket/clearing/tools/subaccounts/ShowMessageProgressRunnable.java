@@ -1,0 +1,25 @@
+package it.brilevik.gatemarket.clearing.tools.subaccounts;
+
+import unnamed.ProgressDialog;
+import unnamed.Messages2;
+
+ class ShowMessageProgressRunnable implements Runnable {
+	final SubAccountsTool tool;
+	
+	ShowMessageProgressRunnable(SubAccountsTool aTool) {
+		tool = aTool;
+	}
+	
+	/**
+	 * Same as the operation progress but with the message text. It also replaces progView and
+	 * disables the frame until hideProgress.
+	 */
+	public void run() {
+		tool.progView = new ProgressDialog(tool.subAccountsToolFrame, 
+				Messages2.getString(tool.getLogger().getMessageBundle(), "PROGRESS_VIEW_TITLE"),
+				Messages2.getString(tool.getLogger().getMessageBundle(), "PROGRESS_VIEW_MESSAGE"));
+			
+			tool.subAccountsToolFrame.setEnabled(false);
+			tool.progView.setVisible(true);
+	}
+}

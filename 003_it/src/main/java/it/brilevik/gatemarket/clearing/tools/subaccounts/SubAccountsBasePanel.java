@@ -1,0 +1,56 @@
+package it.brilevik.gatemarket.clearing.tools.subaccounts;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+import javax.swing.border.TitledBorder;
+
+import unnamed.ProgressDialog;
+import unnamed.Messages2;
+import unnamed.ToolWindow;
+
+ public class  SubAccountsBasePanel extends JPanel {
+	public SubAccountsWindow owner;
+	public ToolWindow tool;
+	
+	protected JPanel innerPanel;
+	protected JPanel fieldsPanel;
+	protected JPanel buttonPanel;
+	protected TitledBorder border;
+	protected JScrollPane scrollPane;
+	
+	protected ProgressDialog progView;
+	
+	
+	public SubAccountsBasePanel(ToolWindow tool, SubAccountsWindow owner) {
+		this.tool = tool;
+		this.owner = owner;
+	}
+	
+	
+	/**
+	 * Builds the dialog here but shows it on the event thread. hideProgress relies on progView
+	 * having been set by this call.
+	 */
+	public void showProgress() {
+		progView = new ProgressDialog(owner, 
+			Messages2.getString(tool.getLogger().getMessageBundle(), "PROGRESS_VIEW_TITLE"),
+			Messages2.getString(tool.getLogger().getMessageBundle(), "PROGRESS_VIEW_OPERATION"));
+		
+		
+		SwingUtilities.invokeLater(new ShowProgressRunnable(this));	
+	}
+	
+	
+	public void hideProgress() {
+		// Does nothing if showProgress was never called.
+		if(progView != null) {
+			SwingUtilities.invokeLater(new HideProgressRunnable(this));
+		}
+	}
+	
+	
+	public void reset() {
+		
+	}
+}

@@ -1,0 +1,32 @@
+package it.brilevik.gatemarket.clearing.util.types;
+
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
+
+import java.text.Format;
+
+import unnamed.NumberCellFormatter;
+
+public class SubNumberPriceRounded6FracDigits extends SubNumberPriceRounded{
+    /**
+     * Used as both the minimum and maximum fraction digits, so every value shows exactly six
+     * decimals.
+     */
+    private final static int DECIMALS = 6;
+    public SubNumberPriceRounded6FracDigits() {
+        this( Integer.valueOf(2), Integer.valueOf(102) );
+    }
+
+    public SubNumberPriceRounded6FracDigits(Integer displayLen,
+                                           Integer ordinal)  {
+        super( displayLen, ordinal);
+    }
+
+    @Override
+    public Format getFormat() {
+        // A new formatter is built on each call, with no grouping separator.
+        NumberCellFormatter numberCellFormatter =
+            new NumberCellFormatter(this, DECIMALS, DECIMALS);
+        numberCellFormatter.setUseSeparator(false);
+        return numberCellFormatter;
+    }
+}

@@ -1,0 +1,34 @@
+package it.brilevik.gatemarket.gui.core;
+
+import it.brilevik.gatemarket.util.ServerMessage;
+import unnamed.FrameObserver;
+import unnamed.ToolEvent;
+
+/**
+ * Tracks tool frames by id and drives saving, removal and inquiry of their server-side settings.
+ */
+public interface FrameManager extends FrameObserver {
+	/**
+	 * The implementation returns the counter after increment, one more than the id given to the
+	 * frame.
+	 */
+	long assignFrameId(ToolFrame frame);
+	void registerFrame(ToolFrame frame);
+	void unregisterFrame(ToolFrame f);
+
+	String getUserName();
+	String getSessionId();
+	
+	ToolFrame getFrame(long frameId);
+	void saveFrame(ToolFrame frame, String message, String[] data, boolean save);
+	
+	void removeFrameSettings(ToolFrame f);
+	void onSaveResult(boolean status, ServerMessage request);
+	void inquireFrameSettings(ToolFrame f);
+	void remapFrameId(ToolFrame frame, long oldFrameId, long newFrameId);
+
+	boolean isSaving();
+	void postMessage(ToolEvent evt);
+	void addWorker(Thread t);
+	void removeWorker(Thread t);
+}

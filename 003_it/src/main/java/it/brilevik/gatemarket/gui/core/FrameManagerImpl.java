@@ -1,0 +1,402 @@
+package it.brilevik.gatemarket.gui.core;
+
+import java.awt.EventQueue;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.ImageIcon;
+import javax.swing.JDialog;
+
+import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
+import it.brilevik.gatemarket.gui.dock.impl.logframe.LogLevel;
+import it.brilevik.gatemarket.gui.util.OrderedMap;
+import it.brilevik.gatemarket.util.LockObject;
+import it.brilevik.gatemarket.util.ServerMessage;
+import unnamed.InquireRequest2;
+import unnamed.MainFrame;
+import unnamed.ToolEvent;
+
+/**
+ * Saves and inquires tool frame settings on the server side and keeps track
+ * of the open tool frames and of the worker threads.
+ */
+public class FrameManagerImpl implements FrameManager {
+
+	/**
+	 * The application name and version are only stored.
+	 */
+	private String appName;
+
+	private String appVersion;
+	ToolInstanceManager toolInstanceListener;
+
+	/**
+	 * Insertion ordered, which disposeAllFrames relies on to take the first frame each pass.
+	 */
+	private Map framesById;
+	/**
+	 * One pending save per message name; a second save for the same name is refused while the
+	 * first is pending.
+	 */
+	Map savingData;
+	private long nextFrameId = 0;
+	private boolean saving = false;
+	private Map framesByWindowId;
+	private static MainFrame savingDialog = null;
+	/**
+	 * Static, so the saving dialog is shared by every manager in the process.
+	 */
+	private static LockObject savingLock = new LockObject();
+	private List workerThreads;
+
+	public FrameManagerImpl() {
+		this.framesById = new OrderedMap();
+		this.savingData = new SaveDataMap(this);
+		this.framesByWindowId = new HashMap();
+		workerThreads = Collections.synchronizedList(new SavingThreadList(this));
+	}
+
+	/**
+	 * Set name of managed application.
+	 * 
+	 * @param appName
+	 *            The application name.
+	 */
+	public void setAppName(String appName) {
+		this.appName = appName;
+	}
+
+	/**
+	 * Set version of managed application.
+	 * 
+	 * @param appVersion
+	 *            The application version.
+	 */
+	public void setAppVersion(String appVersion) {
+		this.appVersion = appVersion;
+	}
+
+	public void setToolInstanceListener(ToolInstanceManager m) {
+		this.toolInstanceListener = m;
+	}
+
+	@Override
+	public void setFrameIndex(ToolFrame frame, int index) {
+		toolInstanceListener.setFrameIndex(frame, index);
+	}
+
+	/**
+	 * Save user settings to the server.
+	 * 
+	 * <p>
+	 * The <code>Submit.UserSetting.Frame</code> request is sent to the server.<br>
+	 * The function returns only when the save thread has finished.
+	 * </p>
+	 * 
+	 * @param toolFrame
+	 *            The frame whose settings are saved.
+	 * @param idtoken
+	 *            The request data.
+	 * @param arrtoken
+	 *            The user setting data to save.
+	 * @param inner_message
+	 *            If <code>true</code> the saving dialog is shown.
+	 */
+	@Override
+	public void saveFrame(ToolFrame toolFrame, String idtoken,
+			String[] arrtoken, boolean inner_message) {
+		synchronized (savingLock) {
+			// The dialog is created once and never cleared here, so later saves reuse it.
+			if (inner_message && savingDialog == null) {
+				savingDialog = new MainFrame(toolFrame);
+				savingDialog.centerWindow();
+				savingDialog.setVisible(true);
+			}
+		}
+		ServerMessage clientMessage = toolFrame.getToolIdentifier().createMessage();
+		String messageName = clientMessage.getMessageName();
+		if (!savingData.containsKey(messageName)) {
+			SaveDataRequest r = new SaveDataRequest(this);
+			r.savedData = arrtoken;
+			r.toolFrame = toolFrame;
+			r.request = clientMessage;
+			r.progressReporter = savingDialog;
+			// The thread is only created here; onSaveResult starts it after the server accepts the
+			// request.
+			r.thread = createSaveThread(r);
+			r.thread.setName("frame data [" + clientMessage + "] <"
+					+ r.toolFrame.getTitle() + ">");
+			savingData.put(messageName, r);
+			// Locking r before sending ensures the notify from a failed reply cannot arrive before
+			// wait is entered.
+			synchronized (r) {
+				try {
+					this.toolInstanceListener.sendRequest(clientMessage,
+							"Submit.UserSetting.Frame", idtoken);
+					r.wait();
+					// Waits for the save thread to finish, and blocks the calling thread, even the
+					// event thread, until then.
+					r.thread.join();
+				} catch (InterruptedException e) {
+					// An interrupt only prints the trace, and the save entry may remain in
+					// savingData.
+					e.printStackTrace();
+				}
+			}
+		} else {
+			LogFrame.log(toolFrame.getToolName() + " "+toolFrame.getTitle(), LogLevel.INFO,
+					"saving already on going", true);
+		}
+	}
+
+	/**
+	 * Remove frame settings from Server Side.
+	 * 
+	 */
+	@Override
+	public void removeFrameSettings(ToolFrame f) {
+		ServerMessage msg = f.getToolIdentifier().createMessage();
+		// The serial number is both the ID property and the wndID field in the message data.
+		msg.setProperty("ID", String.valueOf(f.getSerialNumber()));
+		StringBuffer messageData = new StringBuffer();
+		messageData.append("user=");
+		messageData.append(getUserName());
+		messageData.append(";toolName=");
+		messageData.append(f.getToolIdentifier().getToolName());
+		messageData.append(";wndID=");
+		messageData.append(f.getSerialNumber());
+		messageData.append(";");
+		toolInstanceListener.sendCommand(msg, "Submit.UserSetting.RemoveFrame",
+				messageData.toString());
+
+	}
+
+	/**
+	 * Inquires the user settings of the frame.<br>
+	 * The frame is kept by its window id until {@link #releaseFrame} is
+	 * called with the reply.
+	 * 
+	 * @param f
+	 *            The frame whose settings are inquired.
+	 */
+	@Override
+	public void inquireFrameSettings(ToolFrame f) {
+
+		ServerMessage ident = f.getToolIdentifier();
+		long windowId = f.getSerialNumber();
+		// Registered before sending, so a reply handled by releaseFrame can always find the frame.
+		framesByWindowId.put(new Long(windowId), f);
+		ServerMessage msg = ident.createMessage();
+		msg.setProperty("wndID", String.valueOf(windowId));
+		StringBuffer messageData = new StringBuffer();
+		messageData.append("user=");
+		messageData.append(getUserName());
+		messageData.append(";toolName=");
+		messageData.append(ident.getToolName());
+		messageData.append(";wndID=");
+		messageData.append(windowId);
+		messageData.append(";");
+		InquireRequest2 inquireRequest = new InquireRequest2(
+				msg, new String[] { "Inquire.UserSetting.Frame",
+						messageData.toString() });
+		toolInstanceListener.sendInquiry(inquireRequest);
+	}
+
+	/**
+	 * bypass true removes the frame from tracking without clearing its reload flag.
+	 */
+	public void releaseFrame(ServerMessage message, boolean bypass) {
+		String windowId = message.getProperty("wndID");
+		if (windowId != null) {
+			try {
+				// A wndID that is not a number throws NumberFormatException, which is ignored.
+				ToolFrame frame = (ToolFrame) framesByWindowId.remove(new Long(windowId));
+				if (frame != null) {
+					if (!bypass) {
+						frame.setReload(false);
+					}
+				}
+			} catch (NumberFormatException e) {
+
+			}
+
+		}
+	}
+
+	public void setSaveResult(boolean r, ServerMessage message) {
+		// A result whose name has no pending save makes request null and throws
+		// NullPointerException on the lock.
+		SaveDataRequest request = (SaveDataRequest) savingData
+				.get(message.getMessageName());
+		synchronized (request.waitLock) {
+			request.saveSucceeded = r;
+			request.waitLock.notify();
+		}
+	}
+
+	@Override
+	public void onSaveResult(boolean r, ServerMessage message) {
+		// Success starts the save thread; failure logs, reports, drops the entry and wakes
+		// saveFrame.
+		SaveDataRequest r2 = (SaveDataRequest) savingData.get(message.getMessageName());
+		ToolFrame frame = r2.toolFrame;
+		synchronized (r2.waitLock) {
+			if (r) {
+				r2.thread.start();
+			} else {
+				LogFrame.log(frame.getToolName() + " "+ frame.getTitle(), LogLevel.ERROR, "saving procedure failed", true);
+				showSaveError(frame);
+				savingData.remove(message.getMessageName());
+				frame.onSaveFinished(false);
+				synchronized (r2) {
+					r2.notify();
+				}
+			}
+		}
+	}
+
+	private Thread createSaveThread(SaveDataRequest request) {
+		FrameDataSaver m = new FrameDataSaver(this, request);
+		Thread h = new Thread(m);
+		return h;
+	}
+
+	final void showSaveError(ToolFrame f) {
+		JDialog d = ToolFrame.createFrameDialog(f, false,
+				"Save Error", "Error while saving frame setting", 0,
+				-1);
+		d.setLocationRelativeTo(f);
+		d.setVisible(true);
+		if (LogFrame.isLogEnabled())
+			LogFrame.log(f.getToolIdentifier().getToolName(), LogLevel.ERROR, "Tool "
+					+ f.getToolName() + ": error on saving data", true);
+
+	}
+
+	@Override
+	public void setFrameVisible(ToolFrame f, boolean b) {
+		toolInstanceListener.setFrameVisible(f, b);
+	}
+
+	@Override
+	public boolean verifyKey(String token, long frameId) {
+		return this.toolInstanceListener.verifyKey(token, frameId);
+	}
+
+	@Override
+	public int getFrameCount() {
+		return toolInstanceListener.getFrameCount();
+	}
+
+	@Override
+	public void removeFrame(ToolFrame f) {
+		this.framesById.remove(new Long(f.getSerialNumber()));
+		this.toolInstanceListener.removeFrame(f);
+	}
+
+	/**
+	 * Runs the frame call task on the event dispatch thread.
+	 */
+	@Override
+	public void activateFrame(ToolFrame frame) {
+		// Deferred so the frame is activated on the event dispatch thread.
+		EventQueue.invokeLater(new ToolFrameCallTask(this, frame));
+	}
+
+	@Override
+	public String getUserName() {
+		return this.toolInstanceListener.getUserName();
+	}
+
+	@Override
+	public String getSessionId() {
+		return this.toolInstanceListener.getSessionId();
+	}
+
+	@Override
+	public void postMessage(ToolEvent evt) {
+		this.toolInstanceListener.postMessage(evt);
+	}
+
+	@Override
+	public void addWorker(Thread src) {
+		workerThreads.add(src);
+	}
+
+	@Override
+	public void removeWorker(Thread t) {
+		workerThreads.remove(t);
+	}
+
+	public void waitForWorkers() {
+		while (!workerThreads.isEmpty()) {
+			// Workers are taken one at a time and each waits at most 4 minutes (240000 ms).
+			Thread thread = (Thread) workerThreads.remove(0);
+			try {
+				thread.join(4 * 60 * 1000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public void setFrameTitle(ToolFrame f, String n) {
+		this.toolInstanceListener.setFrameTitle(f, n);
+	}
+
+	@Override
+	public void setFrameIcon(ToolFrame f, ImageIcon iconImage) {
+		this.toolInstanceListener.setFrameIcon(f, iconImage);
+	}
+
+	@Override
+	public long assignFrameId(ToolFrame frame) {
+		// Ids start at 0 and are taken as the counter before increment.
+		frame.setId(String.valueOf(this.nextFrameId++));
+		return this.nextFrameId;
+	}
+	
+	@Override
+	public void registerFrame(ToolFrame f) {
+		framesById.put(new Long(f.getSerialNumber()), f);
+	}
+	
+	@Override
+	public ToolFrame getFrame( long frameId) {
+		return (ToolFrame) framesById.get(new Long(frameId));
+	}
+
+	@Override
+	public void unregisterFrame(ToolFrame f) {
+		framesById.remove(new Long(f.getSerialNumber()));
+	}
+	
+	public void disposeAllFrames() {
+		// Relies on dispose taking the frame out of framesById, otherwise the loop never ends.
+		while( !framesById.isEmpty() )
+		{
+		((ToolFrame)(((OrderedMap)framesById).getValueList().get(0))).dispose();
+		}
+	}
+
+	public void setSaving(boolean b) {
+		saving = b;
+	}
+
+	@Override
+	public boolean isSaving() {
+		return saving;
+	}
+
+	@Override
+	public void remapFrameId(ToolFrame frame, long oldFrameId, long newFrameId) {
+		Object obj = framesById.remove(new Long(oldFrameId));
+		// When the old id is unknown the given frame is stored under the new id.
+		if( obj == null ) obj = frame;
+		framesById.put(new Long(newFrameId), obj);
+	}
+
+}

@@ -1,0 +1,15 @@
+package it.brilevik.gatemarket.gui.core;
+
+import java.awt.event.MouseAdapter;
+
+/**
+ * Holds the dialog but overrides nothing, so mouse events are swallowed.
+ */
+class GlassMouseListener extends MouseAdapter {
+	final OptionDialog optionDialog;
+
+	GlassMouseListener(OptionDialog d) {
+		optionDialog = d;
+	}
+
+}

@@ -1,0 +1,394 @@
+package it.brilevik.gatemarket.gui.core;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.ActionMap;
+import javax.swing.Icon;
+import javax.swing.InputMap;
+import javax.swing.JComponent;
+import javax.swing.JMenuItem;
+import javax.swing.JRootPane;
+import javax.swing.KeyStroke;
+
+import it.brilevik.gatemarket.gui.dock.impl.options.ItemRegistry;
+import it.brilevik.gatemarket.gui.dock.impl.options.OptionsPane;
+import it.brilevik.gatemarket.gui.dock.impl.options.RegistryListener;
+import it.brilevik.gatemarket.gui.dock.impl.options.ShortcutItem;
+import it.brilevik.gatemarket.gui.util.ActionCommandListener;
+
+import unnamed.EventBus;
+import unnamed.EventMessage;
+import unnamed.KeyStrokes;
+
+/**
+ * Costruisce un oggetto di tipo ToolFrame che tiene conto delle modifiche su un registry */
+public class OptionListenerToolFrame extends ToolFrame implements RegistryListener, ActionCommandListener{
+	/**  flag che indica se rimuovere il listener dalle opzioni alla chiusura del frame */
+	public boolean removeOptionListener = true;
+	
+	/** cotiene un elenco delle chiavi e degli item menu della applicazione */	
+	private Map mapOfMenuItems;
+	/** cotiene un elenco delle chiavi e dei keyStrokes associati alle actions della applicazione */	
+	private Map mapOfAction;
+	/** cotiene un elenco delle chiavi e dei keyStrokes della applicazione */	
+	protected Map mapOfKeyStrokes;
+/** Istanzia un oggetta ToolFrame con il ToolFrame genitore */
+public OptionListenerToolFrame(FrameManager mngr,it.brilevik.gatemarket.util.ServerMessage msg,ToolFrame parentWnd){
+	super(mngr,msg,parentWnd);
+}
+/** Istanzia un oggetta ToolFrame */
+public OptionListenerToolFrame(){
+	super();
+}
+/** Metodo di inizializzazione del frame */
+@Override
+protected void initialize(){
+	super.initialize();
+	// Registers before the window listener and key loading, so an options change that arrives
+	// during the rest of initialisation already reaches onChanged.
+	OptionsPane.getInstance().addListener(this);
+	afterInitialize();
+	// listener sugli eventi della finestra
+	addWindowListener(new OptionFrameWindowListener(this));
+	 // Runs after super.initialize(), so getRootPane() is already built; onChanged later reuses
+	 // the mapOfKeyStrokes filled here.
+	 loadKeyStrokes();
+}
+/** Punto di estensione richiamato durante l'inizializzazione */
+private void afterInitialize(){
+	
+}
+/** Setta il flag corrispondent alla rimozione del listener o meno
+@param removeListener true, alla chiusura del frame rimuove il listener, false non lo rimuove */
+public void setRemoveOptionListener(boolean removeListener){
+	removeOptionListener = removeListener; 
+}
+/** Richiede la chiusura del frame e, se previsto, rimuove il listener dalle opzioni. */
+@Override
+public void requestClose(){
+	super.requestClose();
+	// When the flag is false the frame stays registered and keeps getting onChanged calls after
+	// closing.
+	if(removeOptionListener){
+		OptionsPane.getInstance().removeListener(this);
+	}
+}
+/** Implementazione della interfaccia {@link RegistryListener} */
+@Override
+public void onChanged(ItemRegistry registry){
+	if( registry.contains(ShortcutItem.class)){
+		repaint();
+	}
+	// A settings change may have remapped shortcuts, so accelerators are refreshed first, then
+	// every key name is bound again on the root pane.
+	if ( registry.contains( it.brilevik.gatemarket.gui.dock.impl.options.SettingItem.class ) ) {
+		refreshAccelerators();
+		String keyNames[] = KeyStrokes.getKeyNames();
+		for ( int i = 0; i < keyNames.length; i++ ) {
+			KeyStrokes.bindKeyStroke ( keyNames[i], mapOfKeyStrokes, getRootPane() );
+		}
+	}
+}
+
+/** Riallinea gli acceleratori degli item di menu ai keyStrokes correnti */
+final void refreshAccelerators()
+{
+	// No menu item has been created through the createMenuItem* methods yet, so there are no
+	// accelerators to realign.
+	if(mapOfMenuItems==null)
+		return;
+	
+	// Clears every known keystroke from the whole component tree, so old bindings do not stay
+	// alive next to the new ones.
+	removeKeyStrokesFrom(this, KeyStrokes.getKeyStrokes());	
+	Iterator it = mapOfMenuItems.entrySet().iterator ();
+	JRootPane root = getRootPane();
+	InputMap input = root.getInputMap ( JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT );
+	ActionMap actions = root.getActionMap();
+
+	Map.Entry mapEntry;
+	while ( it.hasNext() ) {
+		mapEntry = ( Map.Entry )it.next();
+		String key = ( String )mapEntry.getKey ();
+		JMenuItem value = ( JMenuItem )mapEntry.getValue();
+	
+		// In compact mode the items have no accelerator; only the root input map binding is moved
+		// when the stroke for the key has changed.
+		if(isCompact()){
+			KeyStroke newStroke = KeyStrokes.getKeyStroke ( key );
+			KeyStroke oldStroke = ( KeyStroke )mapOfAction.get ( key );
+			// A key with no stored stroke is skipped and is not added here.
+			if ( oldStroke != null && !oldStroke.equals ( newStroke ) ) {
+				input.remove ( oldStroke );
+				mapOfAction.put ( key, newStroke );
+			}
+		}
+		else{
+			registerMenuItem(key,value);			
+		}
+	}
+	
+	// Binds each Action kept as a key in the action map again, looking up the stroke by its "Name"
+	// value; a name with no stroke is left unbound.
+	if(isCompact()){
+		Object objects[] = actions.keys ();
+		for ( int i  = 0; i < objects.length; i++ ) {
+			if ( objects[i] instanceof Action ) {
+				Action action = ( Action )objects[i];
+				KeyStroke newStroke = KeyStrokes.getKeyStroke ( action.getValue ( "Name" ).toString () );
+				if ( newStroke != null ) {
+					input.put ( newStroke, action );
+				}
+			}
+		}
+	}
+}
+
+/**
+ * Linear search of the input map for the first binding whose value equals name; removes it and
+ * returns its stroke, or null if there is none.
+ */
+private static KeyStroke removeStrokeForName(String name, InputMap input ) {
+	KeyStroke keys[] = input.keys ();
+	int i = 0;
+	boolean found = false;
+	
+	while ( i < keys.length && !found ) {
+		found = name.equals ( input.get ( keys[i] ) );
+		// The index moves only while nothing matches, so after the loop keys[i] is the match.
+		i += found ? 0 : 1;
+	}
+
+	if ( found ) {
+		input.remove ( keys[i] );
+		return keys[i];
+	}
+	return null;
+}
+/** crea un item di menu
+@param name nome di uno shortgut noto all'applicazione 
+@return il componente */
+public JMenuItem createMenuItem(String name){
+	JMenuItem menuItem = new JMenuItem();
+	registerMenuItem(name,menuItem);	
+	return menuItem;
+}
+/** crea un item di menu
+@param name nome di uno shortgut noto all'applicazione 
+@param icon icona del componente
+@return il componente */
+public JMenuItem createMenuItemWithIcon(String name, Icon icon){
+	JMenuItem menuItem = new JMenuItem(icon);
+	registerMenuItem(name,menuItem);	
+	return menuItem;
+}
+/** crea un item di menu
+@param name nome di uno shortgut noto all'applicazione 
+@param text etichetta stampata nel componente 
+@return il componente */
+public JMenuItem createMenuItemWithText(String name,String text){
+	JMenuItem menuItem = new JMenuItem(text);
+	registerMenuItem(name,menuItem);	
+	return menuItem;
+}
+/** crea un item di menu
+@param name nome di uno shortgut noto all'applicazione 
+@param text etichetta stampata nel componente 
+@param icon icona del componente
+@return il componente */
+public JMenuItem createMenuItemWithTextAndIcon(String name,String text,Icon icon){
+	JMenuItem menuItem = new JMenuItem(text,icon);
+	registerMenuItem(name,menuItem);	
+	return menuItem;
+}
+/** crea un item di menu
+@param name nome di uno shortgut noto all'applicazione 
+@param text etichetta stampata nel componente 
+@param mnemonic mnemonic del componente
+@return il componente */
+public JMenuItem createMenuItemWithMnemonic(String name,String text,int mnemonic){
+	JMenuItem menuItem = new JMenuItem(text,mnemonic);
+	registerMenuItem(name,menuItem);	
+	return menuItem;
+}
+/**
+ * A name with no stroke gives a null accelerator; registering the same name again replaces the
+ * earlier item in the map.
+ */
+private void registerMenuItem(String name,JMenuItem menuItem){
+	KeyStroke stroke = KeyStrokes.getKeyStroke(name);
+	if(mapOfMenuItems==null)
+		mapOfMenuItems = new HashMap();
+	menuItem.setAccelerator(stroke);
+	mapOfMenuItems.put(name,menuItem);
+}
+/** setta lo stato dello schermo
+@param compact true per la modalita' compatta */
+@Override
+protected void setCompact(boolean compact){
+	super.setCompact ( compact );
+	// Without menu items there is nothing to move between accelerators and input-map bindings.
+	if ( mapOfMenuItems == null )
+		return;
+	
+	if ( mapOfAction == null )
+		mapOfAction = new HashMap();
+	
+	JRootPane root = getRootPane();
+	InputMap input = root.getInputMap( JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT );
+	ActionMap actions = root.getActionMap();
+				
+	// Compact mode moves each shortcut from the menu accelerator to a root-pane binding that
+	// clicks the item, with the action also used as its own action-map key.
+	if ( compact ) {
+		Iterator it = mapOfMenuItems.entrySet ().iterator ();
+		while ( it.hasNext() ) {
+			Map.Entry mapEntry = ( Map.Entry )it.next ();
+			String key = ( String )mapEntry.getKey ();
+			JMenuItem value = ( JMenuItem )mapEntry.getValue();
+			value.setAccelerator ( null );
+			KeyStroke stroke = KeyStrokes.getKeyStroke ( key );
+			AbstractAction action = new MenuItemClickAction ( this, value );
+			// refreshAccelerators finds these actions again through this "Name" value.
+			action.putValue ( "Name", key );
+			mapOfAction.put ( key, stroke );
+			if ( input != null ) {
+				input.put ( stroke, action );
+				if ( actions != null ) {
+					actions.put ( action, action );
+				}
+			}
+		}
+	}
+	else {
+		Iterator it = mapOfMenuItems.entrySet ().iterator ();
+		while ( it.hasNext() ) {
+			Map.Entry mapEntry = ( Map.Entry )it.next ();
+			String key = ( String )mapEntry.getKey ();
+			JMenuItem value = ( JMenuItem )mapEntry.getValue();
+			KeyStroke stroke = KeyStrokes.getKeyStroke ( key );
+			value.setAccelerator ( stroke );
+			mapOfAction.remove ( key );
+			if ( stroke != null ) {
+				Object action = input.get ( stroke );
+				input.remove ( stroke );
+				if ( actions != null ) {
+					actions.remove ( action );
+				}
+			}
+		}			
+	}
+}
+
+
+/** Rimuove ricorsivamente i keyStrokes dalle input map del contenitore e dei suoi figli */
+protected void removeKeyStrokesFrom( Container parent, Object[] strokes ) {
+	// Covers all three focus conditions and every parent input map, since a stroke bound at any
+	// level would still fire.
+	if ( parent instanceof JComponent ) {
+		JComponent component = ( JComponent )parent;
+		for ( int i = 0; i < strokes.length; i++ ) {
+			KeyStroke stroke = ( KeyStroke )strokes[ i ];
+			InputMap input = component.getInputMap ( JComponent.WHEN_FOCUSED );
+	 
+			input.remove ( stroke );
+			while ( ( input = input.getParent () ) != null ) {
+				input.remove ( stroke );
+			}
+
+			input = component.getInputMap ( JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT );
+			input.remove ( stroke );
+			while ( ( input = input.getParent () ) != null ) {
+				input.remove ( stroke );
+			}
+
+			input = component.getInputMap ( JComponent.WHEN_IN_FOCUSED_WINDOW );
+			input.remove ( stroke );
+			while ( ( input = input.getParent () ) != null ) {
+				input.remove ( stroke );
+			}
+		}
+	}
+
+	// Recurses through all children; non-Swing containers are still walked, only their input maps
+	// are skipped.
+	for ( int i = 0; i < parent.getComponentCount (); i++ ) {
+		Component component = parent.getComponent ( i );
+		if ( component instanceof Container ) {
+			removeKeyStrokesFrom ( ( Container )component, strokes );
+		}
+	}
+}
+
+
+     @Override
+     public void actionPerformed(ActionEvent event)
+     {
+		// Commands not listed below are ignored.
+		String command = event.getActionCommand ();
+		
+        if ( command.equals ( "Buy" ) ) {
+			sendNewProposal ( true );
+		}
+		else if ( command.equals ( "Sell" ) ) {
+			sendNewProposal ( false );
+		}
+		else if ( command.equals ( "Buy CO" ) ) {
+			sendNewCareOrder ( true );
+		}
+		else if ( command.equals ( "Sell CO" ) ) {
+			sendNewCareOrder ( false );
+		}
+		else if ( command.equals ( "Cross Order" ) ) {
+			sendCrossOrder ();
+		}
+    }
+	
+	protected void sendNewProposal ( boolean buy )
+	{
+		// "Side" is "0" for buy and "1" for sell.
+		EventMessage msg = new EventMessage ( "NEW_PROPOSAL" );
+		if ( buy ) {
+			msg.put ( "Side", "0" );
+		}
+		else {
+			msg.put ( "Side", "1" );
+		}
+		EventBus.post ( msg );
+	}
+
+	protected void sendNewCareOrder( boolean buy )
+	{
+		EventMessage msg = new EventMessage( "NEW_CAREORDER" );
+		if ( buy ) {
+			msg.put ( "Side", "0" );
+		}
+		else {
+			msg.put ( "Side", "1" );
+		}
+		EventBus.post ( msg );
+	}
+
+	protected void sendCrossOrder ()
+	{
+		System.out.println ( "new cross order" );
+		EventBus.post ( new EventMessage ( "CROSS_ORDER" ) );
+	}	
+    
+    private void loadKeyStrokes ()
+    {
+    	// Rebuilt from scratch, so bindings kept from an earlier call are dropped.
+    	mapOfKeyStrokes = new HashMap();
+    	String keyNames[] = KeyStrokes.getKeyNames();
+    	for ( int i = 0; i < keyNames.length; i++ ) {
+    		KeyStrokes.bindKeyStroke ( keyNames [ i ], mapOfKeyStrokes, getRootPane (), this );
+    	}
+    }
+}

@@ -1,0 +1,1669 @@
+package it.brilevik.gatemarket.gui.core;
+
+import java.awt.AWTEventMulticaster;
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.GraphicsConfiguration;
+import java.awt.GraphicsDevice;
+import java.awt.GraphicsEnvironment;
+import java.awt.Insets;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.ItemListener;
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JRootPane;
+import javax.swing.KeyStroke;
+import javax.swing.MenuElement;
+import javax.swing.SwingUtilities;
+
+import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
+import it.brilevik.gatemarket.gui.dock.impl.logframe.LogLevel;
+import it.brilevik.gatemarket.gui.util.FrameSettingsAware;
+import it.brilevik.gatemarket.util.LockObject;
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.StateCodec;
+
+import unnamed.Constants;
+import unnamed.DeskChangeListener;
+import unnamed.EventBus;
+import unnamed.EventMessage;
+import unnamed.Messages;
+import unnamed.MessageListener;
+import unnamed.ScaledToggleButton;
+import unnamed.ToolEvent;
+import unnamed.ToolService;
+
+public class ToolFrame extends JFrame implements MessageListener, FrameSettingsAware, PropertyChangeListener {
+
+    static final Color ALPHA;
+
+    public static final String QUOTING = "quoting";
+
+    public static final String WATCHING = "watching";
+
+    public static final String BOOK = "book";
+
+    protected ServerMessage toolIdentifier;
+
+    protected FrameManager toolFrameListener;
+
+    private ImageIcon icon = null;
+
+    private static Map mapOfName = new HashMap();
+
+    private static LockObject serialNumberLock;
+
+    private static long last_ToolFrameSerialNumber = 0;
+
+    private long toolFrameSerialNumber;
+
+    public int desk = -1;
+
+    private String toolFrameType = "";
+
+    private String baseTitle = null;
+
+    private static LockObject titleLock;
+
+    private MessageListener saveUserSettingBrokerListener;
+
+    private DeskChangeListener changeDeskListener;
+
+    boolean isWindowClosing = false;
+
+    private boolean saved;
+
+    private boolean saving;
+
+    private boolean saveFailed;
+
+    private boolean isDisposed;
+
+    protected String savedFrameSetting;
+
+    protected String savedFrameData;
+
+    protected String[] savedData;
+
+    private ToolFrameDialog saveDialog;
+
+    protected boolean autosave;
+
+    protected boolean saveToolFrame = !Constants.isMultiSession();
+
+    protected boolean saveEnabled = true;
+
+    private boolean firstTime;
+
+    private boolean reload;
+
+    private ComponentMoveWatcher innerComponentListener;
+
+    private WindowFocusForwarder innerWindowFocusListener;
+
+    WindowListenerForwarder innerWindowListener;
+
+    private boolean reloading = false;
+
+    public static ToolService service;
+
+    private JPanel mainPanel;
+
+    private LockableLabel statusBar;
+
+    private JPanel contentPane;
+
+    public static final String WND_ID = "WND_ID";
+
+    private static final int LOCK_BUTTON_SIZE = 15;
+
+    private ScaledToggleButton customToolBarButtonLock;
+
+    private String prefix;
+
+    private String suffix;
+
+    private String title;
+
+    private static final String PREFIX = "prefix";
+
+    private static final String TITLE = "title";
+
+    private static final String SUFFIX = "suffix";
+
+    protected Object toolFrameObj;
+
+    protected ResultCallback executeOnSaveFinished;
+
+    WindowListener windowListener;
+
+    private WindowEvent windowClosingEvent;
+
+    private boolean clone;
+
+    private ItemListener customToolBarButtonLockItemListener;
+
+    private static final Action toogleAction;
+
+     boolean compact;
+
+    private static final String COMPACT_EXTRA_INFO = "compact";
+
+    private TitlePaneDecoration decoration;
+
+    private JPanel buttonMenuBar;
+
+    private JButton compactButton;
+
+     CompactToggleAction compactAction;
+
+    private JMenuBar menubar;
+
+    private JPopupMenu titlePanePopup;
+
+    public Object getFrameObject() {
+        return this.toolFrameObj;
+    }
+
+    /**
+     * The union of every configuration of every screen device. Its origin can be negative, and it
+     * is (0,0) with size 0 if no device is reported.
+     */
+    public static Rectangle getScreenBounds() {
+        Rectangle localRectangle = new Rectangle();
+        GraphicsEnvironment localGraphicsEnvironment = GraphicsEnvironment.getLocalGraphicsEnvironment();
+        GraphicsDevice[] arrayOfGraphicsDevice = localGraphicsEnvironment.getScreenDevices();
+        for (int i = 0; i < arrayOfGraphicsDevice.length; i++) {
+            GraphicsConfiguration[] arrayOfGraphicsConfiguration = arrayOfGraphicsDevice[i].getConfigurations();
+            for (int j = 0; j < arrayOfGraphicsConfiguration.length; j++)
+                localRectangle = localRectangle.union(arrayOfGraphicsConfiguration[j].getBounds());
+        }
+        return localRectangle;
+    }
+
+    /**
+     * Tests whether an estimated title-bar strip at the proposed location touches any screen. The
+     * caption height comes from the desktop property when present, otherwise 18 px. The scan stops
+     * at the first screen that intersects.
+     */
+    public static boolean isTitleBarOnScreen(int paramInt1, int paramInt2, Window paramWindow) {
+        int i = paramWindow.getSize().width;
+        int j = paramWindow.getInsets().top;
+        int k = paramWindow.getInsets().bottom;
+        int m = paramWindow.getInsets().left;
+        int n = paramWindow.getInsets().right;
+        Integer localInteger = (Integer) Toolkit.getDefaultToolkit().getDesktopProperty("win.frame.captionHeight");
+        int i1 = 18;
+        if (localInteger != null)
+            i1 = localInteger.intValue();
+        Rectangle localRectangle1 = new Rectangle(paramInt1 + 2 * m, paramInt2 + k, i - n - m, j + i1);
+        GraphicsEnvironment localGraphicsEnvironment = GraphicsEnvironment.getLocalGraphicsEnvironment();
+        GraphicsDevice[] arrayOfGraphicsDevice = localGraphicsEnvironment.getScreenDevices();
+        boolean bool = false;
+        for (int i2 = 0; (bool == false) && (i2 < arrayOfGraphicsDevice.length); i2++) {
+            GraphicsConfiguration[] arrayOfGraphicsConfiguration = arrayOfGraphicsDevice[i2].getConfigurations();
+            for (int i3 = 0; (bool == false) && (i3 < arrayOfGraphicsConfiguration.length); i3++) {
+                Rectangle localRectangle2 = arrayOfGraphicsConfiguration[i3].getBounds();
+                bool = localRectangle2.intersects(localRectangle1);
+            }
+        }
+        return bool;
+    }
+
+    public void setModal(boolean paramBoolean) {
+    }
+
+    /**
+     * Also clears the serial baseline, so the next serial starts again from the clock.
+     */
+    public static void resetWindowRegistry() {
+        last_ToolFrameSerialNumber = 0L;
+        mapOfName = new HashMap();
+    }
+
+    public ToolFrame(FrameManager paramFrameListener, ServerMessage paramToolIdentifier, ToolFrame paramToolFrame) {
+        initialize();
+        initFromListener(paramFrameListener, paramToolIdentifier, paramToolFrame);
+    }
+
+    public ToolFrame() {
+        initialize();
+    }
+
+    /**
+     * A location that would put the title bar off every screen is replaced by the top-left of the
+     * union of all screens, which may be negative with monitors left of or above the primary one.
+     */
+    public void setLocation(int paramInt1, int paramInt2) {
+        Object localObject;
+        if (isTitleBarOnScreen(paramInt1, paramInt2, this))
+            super.setLocation(paramInt1, paramInt2);
+        else {
+            localObject = getScreenBounds();
+            Point localPoint = ((Rectangle) localObject).getLocation();
+            super.setLocation(localPoint.x, localPoint.y);
+        }
+    }
+
+    protected void initialize() {
+        addCompactButton();
+        this.windowListener = null;
+        this.clone = false;
+        this.title = (this.suffix = this.prefix = "");
+        this.mainPanel = new JPanel();
+        this.mainPanel.setLayout(new MainPanelLayout(this));
+        this.contentPane = ((JPanel) super.getContentPane());
+        this.contentPane.add(this.mainPanel, "Center");
+        this.autosave = Constants.AUTOSAVE_DEFAULT;
+        this.toolFrameSerialNumber = nextSerialNumber();
+        this.toolFrameObj = new Object();
+        this.firstTime = true;
+        this.reload = false;
+        Toolkit.getDefaultToolkit().addPropertyChangeListener("win.frame.captionHeight", this);
+    }
+
+    private void removeCompactButton() {
+        if (Constants.isMultiSession()) {
+            if ((this.buttonMenuBar != null) && (this.compactButton != null))
+                this.buttonMenuBar.remove(this.compactButton);
+            JRootPane localJRootPane = getRootPane();
+            localJRootPane.getInputMap().remove(KeyStroke.getKeyStroke(81, 2));
+            localJRootPane.getActionMap().remove("toogle");
+            localJRootPane.unregisterKeyboardAction(KeyStroke.getKeyStroke(81, 2));
+        }
+    }
+
+    /**
+     * Only in multi-session mode. The compact button and action are created once, and Ctrl+Q is
+     * bound to the shared toggle action whenever the ancestor has focus. removeCompactButton
+     * undoes the same bindings.
+     */
+    private void addCompactButton() {
+        if (Constants.isMultiSession()) {
+            if (super.getJMenuBar() == null)
+                ensureMenuBar();
+            if (this.compactAction == null) {
+                this.compactAction = new CompactToggleAction(this);
+                this.compactButton = createButton(this.compactAction);
+                this.compactButton.setToolTipText("Shrink");
+                this.compactButton.setPreferredSize(new Dimension(10, 10));
+            }
+            addToButtonBar(this.compactButton);
+            JRootPane localJRootPane = getRootPane();
+            localJRootPane.getInputMap().put(KeyStroke.getKeyStroke(81, 2), "toogle");
+            localJRootPane.getActionMap().put("toogle", toogleAction);
+            localJRootPane.registerKeyboardAction(toogleAction, KeyStroke.getKeyStroke(81, 2), 1);
+        }
+    }
+
+    /**
+     * A button already in the bar is not added again. The compact button is appended, while other
+     * buttons go in at index 0, so in the right-aligned bar the compact button stays rightmost.
+     */
+    public void addToButtonBar(AbstractButton paramAbstractButton) {
+        Component[] arrayOfComponent = this.buttonMenuBar.getComponents();
+        for (int i = 0; i < arrayOfComponent.length; i++) {
+            if (arrayOfComponent[i].equals(paramAbstractButton))
+                return;
+        }
+        int j = 0;
+        if (paramAbstractButton.equals(this.compactButton))
+            j = -1;
+        this.buttonMenuBar.add(paramAbstractButton, j);
+        this.buttonMenuBar.revalidate();
+    }
+
+    /**
+     * Reacts to a change in the caption-height desktop property by growing or shrinking the frame
+     * and pinning the content pane by the same amount. For example, old 18 and new 22 add 4 px to
+     * both heights.
+     */
+    public void propertyChange(PropertyChangeEvent paramPropertyChangeEvent) {
+        int i = ((Integer) paramPropertyChangeEvent.getOldValue()).intValue();
+        int j = ((Integer) paramPropertyChangeEvent.getNewValue()).intValue() - i;
+        Dimension localDimension = getSize();
+        setSize(localDimension.width, localDimension.height + j);
+        localDimension = this.contentPane.getPreferredSize();
+        int k = localDimension.width;
+        int m = localDimension.height;
+        localDimension = new Dimension(k, m + j);
+        this.contentPane.setPreferredSize(localDimension);
+        this.contentPane.setMaximumSize(localDimension);
+        this.contentPane.setMinimumSize(localDimension);
+    }
+
+    protected void notifyListener(ToolEvent paramToolEvent) {
+        this.toolFrameListener.postMessage(paramToolEvent);
+    }
+
+    /**
+     * Callers get mainPanel, not the real content pane. The real one also carries the status bar
+     * South and, when decorated by this class, the title-pane decoration North.
+     */
+    public Container getContentPane() {
+        return this.mainPanel;
+    }
+
+    /**
+     * Builds a frame by reflection through its no-arg constructor and replaces the serial it drew
+     * with the given one. Any reflection failure is printed and gives null.
+     */
+    public static ToolFrame createToolFrame(String paramString, long paramLong) {
+        try {
+            ToolFrame localToolFrame = (ToolFrame) Class.forName(paramString).newInstance();
+            localToolFrame.setSerialNumber(paramLong);
+            return localToolFrame;
+        } catch (InstantiationException localInstantiationException) {
+            localInstantiationException.printStackTrace();
+            return null;
+        } catch (IllegalAccessException localIllegalAccessException) {
+            localIllegalAccessException.printStackTrace();
+            return null;
+        } catch (ClassNotFoundException localClassNotFoundException) {
+            localClassNotFoundException.printStackTrace();
+        }
+        return null;
+    }
+
+    public static boolean isDialogGlassPaneHidden(JDialog paramJDialog) {
+        return paramJDialog.getGlassPane().isVisible() == false;
+    }
+
+    // true hides the glass pane and restores the cursor; false blocks input behind the glass pane
+    public static void setDialogGlassPaneBusy(JDialog paramJDialog, boolean paramBoolean) {
+        if (paramBoolean) {
+            paramJDialog.setCursor(Cursor.getDefaultCursor());
+            paramJDialog.getGlassPane().setVisible(false);
+        } else {
+            paramJDialog.getGlassPane().setVisible(true);
+            if (paramJDialog.getGlassPane().getMouseListeners().length == 0)
+                paramJDialog.getGlassPane().addMouseListener(new NoOpMouseAdapter());
+            if (paramJDialog.getGlassPane().getMouseMotionListeners().length == 0)
+                paramJDialog.getGlassPane().addMouseMotionListener(new NoOpMouseMotionAdapter());
+            paramJDialog.setCursor(new Cursor(3));
+        }
+    }
+
+    public static boolean isFrameGlassPaneHidden(JFrame paramJFrame) {
+        return paramJFrame.getGlassPane().isVisible() == false;
+    }
+
+    // true hides the glass pane and restores the cursor; false blocks input behind the glass pane
+    public static void setFrameGlassPaneBusy(JFrame paramJFrame, boolean paramBoolean) {
+        if (paramBoolean) {
+            paramJFrame.setCursor(Cursor.getDefaultCursor());
+            paramJFrame.getGlassPane().setVisible(false);
+        } else {
+            paramJFrame.getGlassPane().setVisible(true);
+            if (paramJFrame.getGlassPane().getMouseListeners().length == 0)
+                paramJFrame.getGlassPane().addMouseListener(new NoOpMouseAdapterAlt());
+            if (paramJFrame.getGlassPane().getMouseMotionListeners().length == 0)
+                paramJFrame.getGlassPane().addMouseMotionListener(new NoOpMouseMotionAdapterAlt());
+            if (paramJFrame.getGlassPane().getKeyListeners().length == 0)
+                paramJFrame.getGlassPane().addKeyListener(new NoOpKeyAdapter());
+            paramJFrame.setCursor(new Cursor(3));
+        }
+    }
+
+    public void setBusy(boolean paramBoolean) {
+        setFrameGlassPaneBusy(this, paramBoolean);
+    }
+
+    public boolean isBusy() {
+        return isFrameGlassPaneHidden(this);
+    }
+
+    public void initFromListener(FrameManager paramFrameListener, ServerMessage paramToolIdentifier, ToolFrame paramToolFrame) {
+        System.out.println("enter " + getTitle());
+        this.toolFrameListener = paramFrameListener;
+        this.toolIdentifier = paramToolIdentifier.copy();
+        this.toolFrameListener.assignFrameId(this);
+        this.toolFrameListener.registerFrame(this);
+        attachToDesk(this.desk);
+        setSaved(false);
+        setSaving(false);
+        setDisposed(false);
+        updateTitle();
+        System.out.println("exit " + getTitle() + " " + this.toolIdentifier);
+    }
+
+    /**
+     * Serial numbers are strictly increasing across all frames: the clock value is used when it is
+     * ahead of the last issued number, otherwise last + 1. For example, last = 1000 and now = 1000
+     * gives 1001, and now = 1200 gives 1200. The lock keeps two frames created at once from
+     * getting the same number.
+     */
+    public static long nextSerialNumber() {
+        long l1;
+        synchronized (serialNumberLock) {
+            long l2 = System.currentTimeMillis();
+            if (last_ToolFrameSerialNumber == 0l)
+                last_ToolFrameSerialNumber = l2;
+            if (l2 <= last_ToolFrameSerialNumber)
+                l2 = last_ToolFrameSerialNumber + 1l;
+            l1 = last_ToolFrameSerialNumber = l2;
+        }
+        return l1;
+    }
+
+    /**
+     * When a manager is attached it is told both the old and the new id, so its mapping follows
+     * the change.
+     */
+    public void setSerialNumber(long paramLong) {
+        long l = this.toolFrameSerialNumber;
+        this.toolFrameSerialNumber = paramLong;
+        if (this.toolFrameListener != null)
+            this.toolFrameListener.remapFrameId(this, l, this.toolFrameSerialNumber);
+    }
+
+    public long getSerialNumber() {
+        return this.toolFrameSerialNumber;
+    }
+
+    public void saveSettingsNoWait() {
+        saveSettings(false);
+    }
+
+    public void saveSettings(boolean paramBoolean) {
+        // Being subscribed is the sign that no save is in progress, so a second request during a
+        // save is only logged.
+        if (EventBus.isSubscribed("SAVE_USER_SETTING", this.saveUserSettingBrokerListener)) {
+            this.executeOnSaveFinished = new ResultCallback(this, null);
+            doSave(getSettingsString(), null, paramBoolean);
+        } else
+            LogFrame.log(getToolName() + " " + getTitle(), LogLevel.INFO, "saving procedure not allowed at moment", false);
+    }
+
+    /**
+     * A save starts only when the manager is in saving mode and saving is enabled. Unsubscribing
+     * from SAVE_USER_SETTING marks a save as in progress; onSaveFinished subscribes again. The
+     * worker runs on its own thread, and the caller waits for it only when the flag is true.
+     */
+    private void doSave(String paramString, String[] paramArrayOfString, boolean paramBoolean) {
+        if ((this.toolFrameListener.isSaving()) && (this.saveEnabled)) {
+            LogFrame.log(getToolName() + " " + getTitle(), LogLevel.INFO, "start saving procedure", false);
+            EventBus.unsubscribe("SAVE_USER_SETTING", this.saveUserSettingBrokerListener);
+            setSaved(true);
+            setSaving(true);
+            String str = getTitle();
+            FrameSettingSaver localFrameSettingSaver = new FrameSettingSaver(this, str, paramArrayOfString, paramString, paramBoolean);
+            Thread localThread = new Thread(localFrameSettingSaver, "frame settings [" + getToolIdentifier() + "] <" + getTitle() + ">");
+            localThread.start();
+            this.toolFrameListener.addWorker(localThread);
+            try {
+                if (paramBoolean)
+                    localThread.join();
+            } catch (InterruptedException localInterruptedException) {
+                localInterruptedException.printStackTrace();
+            }
+        } else
+            LogFrame.log(getToolName() + " " + getTitle(), LogLevel.INFO, "saving procedure not allowed", false);
+    }
+
+    /**
+     * Acts only in saving mode. It clears the saved state and snapshots so the next close compares
+     * against nothing, and disposes the frame if it was already marked disposed.
+     */
+    public void releaseIfSaved() {
+        if (this.toolFrameListener.isSaving()) {
+            setSaved(false);
+            this.toolFrameListener.removeFrameSettings(this);
+            if (isDisposed())
+                dispose();
+            this.savedFrameSetting = null;
+            this.savedFrameData = null;
+        }
+    }
+
+    public boolean isSaveToolFrame() {
+        return this.saveToolFrame;
+    }
+
+    public void setSaveToolFrame(boolean paramBoolean) {
+        this.saveToolFrame = paramBoolean;
+    }
+
+    public boolean isSaveEnabled() {
+        return this.saveEnabled;
+    }
+
+    /**
+     * Disabling also turns off saveToolFrame. Enabling again does not turn it back on.
+     */
+    public void setSaveEnabled(boolean paramBoolean) {
+        this.saveEnabled = paramBoolean;
+        if (!this.saveEnabled)
+            this.saveToolFrame = false;
+    }
+
+    /**
+     * While a close is in progress the snapshot taken at close time is returned, not the live
+     * state. Location is stored relative to the origin of the union of all screens. For example,
+     * with origin (-1920, 0) and a frame at x = -1800, locationX is 120.
+     */
+    public final String getSettingsString() {
+        if (!this.isWindowClosing) {
+            Object localObject1 = Toolkit.getDefaultToolkit();
+            Dimension localDimension2 = ((Toolkit) localObject1).getScreenSize();
+            localDimension2.getWidth();
+            localDimension2.getHeight();
+            StringBuffer localStringBuffer = new StringBuffer().append("user=").append(this.toolFrameListener.getUserName()).append(";");
+            localStringBuffer.append("toolName=").append(this.toolIdentifier.getToolName()).append(";");
+            localStringBuffer.append("windowType=").append(this.toolFrameType).append(";");
+            localStringBuffer.append("wndID=").append(this.toolFrameSerialNumber).append(";");
+            localStringBuffer.append("desk=").append(this.desk).append(";");
+            StringBuffer localStringBuffer1 = new StringBuffer();
+            localStringBuffer1.append("prefix").append(Constants.KEY_VALUE_SEPARATOR).append(this.prefix).append(Constants.ENTRY_SEPARATOR);
+            localStringBuffer1.append("title").append(Constants.KEY_VALUE_SEPARATOR).append(this.title).append(Constants.ENTRY_SEPARATOR);
+            localStringBuffer1.append("suffix").append(Constants.KEY_VALUE_SEPARATOR).append(this.suffix).append(Constants.ENTRY_SEPARATOR);
+            localStringBuffer.append("title=").append(localStringBuffer1).append(";");
+            Point localPoint = getScreenBounds().getLocation();
+            int i = getLocation().x - localPoint.x;
+            int j = getLocation().y - localPoint.y;
+            localStringBuffer.append("locationX=").append(i).append(";");
+            localStringBuffer.append("locationY=").append(j).append(";");
+            localStringBuffer.append("sizeWidth=").append(getSize().width).append(";");
+            localStringBuffer.append("sizeHeight=").append(getSize().height).append(";");
+            // In multi-session mode the state is an encoded map holding the compact flag and the
+            // extended state. Otherwise it is the plain extended-state integer. applySettings
+            // accepts both forms.
+            if (Constants.isMultiSession()) {
+                Object localObject2;
+                Map localMap = new HashMap();
+                localMap.put("compact", Boolean.valueOf(this.compact));
+                localMap.put("extendState", Integer.valueOf(getExtendedState()));
+                localObject2 = StateCodec.encode(localMap);
+                localStringBuffer.append("wndState=").append(localObject2).append(";");
+            } else {
+                localStringBuffer.append("wndState=").append(getExtendedState()).append(";");
+            }
+            return localStringBuffer.toString();
+        }
+        return this.savedFrameSetting;
+    }
+
+    /**
+     * Parses a ';'-separated settings string and applies each field with a fallback. A missing or
+     * bad wndID gets a new serial. A missing or bad size falls back to 320x200, a missing or bad
+     * location to (0,0), and a missing or bad desk to -1.
+     */
+    public final void applySettings(String paramString) {
+        Object localObject1 = Toolkit.getDefaultToolkit();
+        Dimension localDimension = ((Toolkit) localObject1).getScreenSize();
+        double d1 = localDimension.getWidth();
+        double d2 = localDimension.getHeight();
+        localObject1 = PropertyParser.parse(paramString, ';');
+        String str1 = ((Properties) localObject1).getProperty("wndID");
+        if (str1 != null)
+            try {
+                setSerialNumber(new Long(str1).longValue());
+            } catch (NumberFormatException localNumberFormatException1) {
+                setSerialNumber(nextSerialNumber());
+            } else
+            setSerialNumber(nextSerialNumber());
+        String str2 = ((Properties) localObject1).getProperty("sizeWidth");
+        String str3 = ((Properties) localObject1).getProperty("sizeHeight");
+        if ((str2 != null) && (str3 != null))
+            try {
+                d1 = new Double(str2).doubleValue();
+                d2 = new Double(str3).doubleValue();
+                setSize((int) d1, (int) d2);
+            } catch (NumberFormatException localNumberFormatException2) {
+                setSize(320, 200);
+            } else
+            setSize(320, 200);
+        String str4 = ((Properties) localObject1).getProperty("locationX");
+        String str5 = ((Properties) localObject1).getProperty("locationY");
+        if ((str4 != null) && (str5 != null))
+            try {
+                Point localPoint = getScreenBounds().getLocation();
+                double d3 = new Double(str4).doubleValue();
+                double d4 = new Double(str5).doubleValue();
+                // The stored offset is added back to the current screen-union origin, so a layout
+                // saved on one monitor arrangement maps onto another. setLocation then moves it to
+                // the origin if the title bar would be off every screen.
+                setLocation((int) d3 + localPoint.x, (int) d4 + localPoint.y);
+            } catch (NumberFormatException localNumberFormatException3) {
+                setLocation(0, 0);
+            } else
+            setLocation(0, 0);
+        String str6 = ((Properties) localObject1).getProperty("desk");
+        int i = -1;
+        if (str6 != null)
+            try {
+                i = Integer.parseInt(str6);
+            } catch (NumberFormatException localNumberFormatException4) {
+                i = -1;
+            }
+        // The desk listener is told on a desk change, and also on every reload even when the desk
+        // is the same.
+        if (((i != getDesk()) || (isReload())) && (this.changeDeskListener != null))
+            this.changeDeskListener.deskChanged(this, getDesk(), i);
+        Object localObject2;
+        String str7 = ((Properties) localObject1).getProperty("wndState");
+        // If the value decodes to a map it is the multi-session form; otherwise it is read as a
+        // plain integer. An unreadable value resets the state to 0 and leaves the frame
+        // uncompacted.
+        if (str7 != null) {
+            Map localMap = (Map) StateCodec.decode(str7);
+            if (localMap != null) {
+                setCompact(((Boolean) localMap.get("compact")).booleanValue());
+                int j = 0;
+                if (localMap.containsKey("extendState"))
+                    j = ((Integer) localMap.get("extendState")).intValue();
+                setExtendedState(j);
+            } else
+                try {
+                    setExtendedState(Integer.parseInt(str7));
+                } catch (NumberFormatException localNumberFormatException5) {
+                    setExtendedState(0);
+                    this.compact = false;
+                }
+        } else {
+            setExtendedState(0);
+            this.compact = false;
+        }
+        String str8 = ((Properties) localObject1).getProperty("title");
+        if (str8 != null) {
+            localObject2 = PropertyParser.parseEntries(str8, Constants.KEY_VALUE_SEPARATOR, Constants.ENTRY_SEPARATOR);
+            // A title value with no key/value entries is used as the whole title. Otherwise
+            // prefix, title and suffix are set separately, and null parts are ignored by their
+            // setters.
+            if (((Properties) localObject2).isEmpty()) {
+                setTitle(str8);
+            } else {
+                setPrefix(((Properties) localObject2).getProperty("prefix"));
+                setTitle(((Properties) localObject2).getProperty("title"));
+                setSuffix(((Properties) localObject2).getProperty("suffix"));
+            }
+        } else {
+            setTitle(getToolIdentifier().getToolName());
+        }
+        localObject2 = ((Properties) localObject1).getProperty("windowType");
+        if (localObject2 != null)
+            setFrameType((String) localObject2);
+        else
+            setFrameType("");
+        // The applied state becomes the saved baseline, so an immediate close finds nothing
+        // changed.
+        this.savedFrameSetting = getSettingsString();
+        setSaved(true);
+    }
+
+    @Override
+    public String[] getSaveData() {
+        String[] arrayOfString = new String[0];
+        return arrayOfString;
+    }
+
+    public String[] refreshSaveData() {
+        this.savedData = getSaveData();
+        this.savedFrameData = joinData(this.savedData);
+        return this.savedData;
+    }
+
+    @Override
+    public void onSettingChanged(String paramString1, String paramString2) {
+    }
+
+    /**
+     * Takes the current state as the saved baseline. The frame is shown again only if it was being
+     * reloaded and belongs to the manager's current desk.
+     */
+    public void restoreFrame() {
+        this.savedFrameSetting = getSettingsString();
+        this.savedData = getSaveData();
+        this.savedFrameData = joinData(this.savedData);
+        boolean bool = isReloading();
+        setReloading(false);
+        if ((this.toolFrameListener.getListenerDesk() == getDesk()) && (bool))
+            setVisible(true);
+        this.toolFrameListener.activateFrame(this);
+    }
+
+    /**
+     * Order matters here. The frame resubscribes, unless it was disposed meanwhile, before the
+     * callback runs, and the callback is cleared afterwards. On success the postponed
+     * windowClosing is forwarded to outside listeners. On failure the snapshots are cleared so the
+     * next close tries to save again.
+     */
+    @Override
+    public void onSaveFinished(boolean paramBoolean) {
+        LogFrame.log(getToolName() + " " + getTitle(), LogLevel.INFO, "saving procedure " + (paramBoolean ? "executed" : "failed"), false);
+        if (!isDisposed())
+            EventBus.subscribe("SAVE_USER_SETTING", this.saveUserSettingBrokerListener);
+        this.isWindowClosing = false;
+        setSaving(false);
+        setSaved(paramBoolean);
+        setSaveFailed(!paramBoolean);
+        this.executeOnSaveFinished.setResult(paramBoolean);
+        this.executeOnSaveFinished.run();
+        this.executeOnSaveFinished = null;
+        this.toolFrameListener.activateFrame(this);
+        if (paramBoolean)
+            fireWindowClosing();
+        else {
+            this.savedFrameSetting = null;
+            this.savedFrameData = null;
+        }
+    }
+
+    @Override
+    public boolean isClosing() {
+        return this.isWindowClosing;
+    }
+
+    @Override
+    public String[] getSavedData() {
+        return this.savedData;
+    }
+
+    public String getFrameType() {
+        return this.toolFrameType;
+    }
+
+    public void setFrameType(String paramString) {
+        this.toolFrameType = paramString;
+    }
+
+    public void setSaveFailed(boolean paramBoolean) {
+        setSaveFailedFlag(paramBoolean);
+        if (this.toolFrameListener != null)
+            this.toolFrameListener.activateFrame(this);
+    }
+
+    private void setSaveFailedFlag(boolean paramBoolean) {
+        this.saveFailed = paramBoolean;
+    }
+
+    public boolean isSaveFailed() {
+        return this.saveFailed;
+    }
+
+    public boolean isSaved() {
+        return this.saved;
+    }
+
+    public void setSaved(boolean paramBoolean) {
+        this.saved = paramBoolean;
+        if (this.toolFrameListener != null)
+            this.toolFrameListener.activateFrame(this);
+    }
+
+    public boolean isSaving() {
+        return this.saving;
+    }
+
+    /**
+     * Starting a save clears any earlier failure flag.
+     */
+    public void setSaving(boolean paramBoolean) {
+        this.saving = paramBoolean;
+        if (this.saving)
+            setSaveFailedFlag(false);
+        if (this.toolFrameListener != null)
+            this.toolFrameListener.activateFrame(this);
+    }
+
+    public boolean isDisposed() {
+        return this.isDisposed;
+    }
+
+    public void setDisposed(boolean paramBoolean) {
+        this.isDisposed = paramBoolean;
+        if (this.toolFrameListener != null)
+            this.toolFrameListener.activateFrame(this);
+    }
+
+    public FrameManager getToolFrameListener() {
+        return this.toolFrameListener;
+    }
+
+    public ToolFrame createCopy() {
+        return new ToolFrame(this.toolFrameListener, this.toolIdentifier, this);
+    }
+
+    public ImageIcon getIcon() {
+        return this.icon;
+    }
+
+    public void setIcon(ImageIcon paramImageIcon) {
+        this.icon = paramImageIcon;
+        if (this.toolIdentifier != null)
+            this.toolFrameListener.setFrameIcon(this, this.icon);
+        setIconImage(this.icon != null ? this.icon.getImage() : null);
+    }
+
+    public void setSize(int paramInt1, int paramInt2) {
+        super.setSize(paramInt1, paramInt2);
+    }
+
+    public void setSize(Dimension paramDimension) {
+        super.setSize(paramDimension);
+    }
+
+    public void setPrefix(String paramString) {
+        // Null or unchanged values are ignored, so the title is rebuilt only on a real change.
+        if ((paramString != null) && (!this.prefix.equals(paramString))) {
+            this.prefix = paramString;
+            updateTitle();
+        }
+    }
+
+    public void setSuffix(String paramString) {
+        if ((paramString != null) && (!this.suffix.equals(paramString))) {
+            this.suffix = paramString;
+            updateTitle();
+        }
+    }
+
+    public void setTitle(String paramString) {
+        if ((paramString != null) && (!this.title.equals(paramString))) {
+            this.title = paramString;
+            updateTitle();
+        }
+    }
+
+    public String getTitleText() {
+        return this.title;
+    }
+
+    public String getSuffix() {
+        return this.suffix;
+    }
+
+    public String getPrefix() {
+        return this.prefix;
+    }
+
+    /**
+     * Registration changes only when the built title differs from baseTitle. The old shown name is
+     * released before the new one is registered, so a frame never holds two names. The lock
+     * serialises this against other frames touching the shared name map.
+     */
+    private void updateTitle() {
+        synchronized (titleLock) {
+            String str = buildTitle();
+            if (this.baseTitle == null) {
+                registerTitle(str);
+                this.baseTitle = str;
+                if (this.toolIdentifier != null)
+                    this.toolFrameListener.setFrameTitle(this, getTitle());
+            } else if (!str.equals(this.baseTitle)) {
+                unregisterTitle(getTitle());
+                registerTitle(str);
+                this.baseTitle = str;
+                if (this.toolIdentifier != null)
+                    this.toolFrameListener.setFrameTitle(this, getTitle());
+            }
+        }
+    }
+
+    private String buildTitle() {
+        StringBuffer localStringBuffer = new StringBuffer();
+        if (!this.prefix.equals(""))
+            localStringBuffer.append(this.prefix).append(" ");
+        if (!this.title.equals(""))
+            localStringBuffer.append(this.title).append(" ");
+        if (!this.suffix.equals(""))
+            localStringBuffer.append(this.suffix);
+        if ((Constants.isMultiSession()) && (this.toolFrameListener != null)) {
+            localStringBuffer.append(" [").append(this.toolFrameListener.getSessionId()).append("\\").append(this.toolFrameListener.getUserName()).append("]");
+        }
+        return localStringBuffer.toString().trim();
+    }
+
+    /**
+     * Reopening a disposed frame registers it again and resets its flags. The saved flag is read
+     * before and restored after, because the resets call setSaved(false).
+     */
+    public void setVisible(boolean paramBoolean) {
+        boolean bool = isSaved();
+        if ((!isVisible()) && (isDisposed()) && (paramBoolean)) {
+            this.toolFrameListener.registerFrame(this);
+            setSaved(false);
+            setDisposed(false);
+            setSaveFailed(false);
+            setReloading(false);
+            attachToDesk(this.desk);
+        }
+        setSaved(bool);
+        // A title freed while the frame was hidden is registered again before showing. The check
+        // is made outside the lock, so registerTitle's own lookup still decides between plain and
+        // suffixed names.
+        if ((paramBoolean) && (!mapOfName.containsKey(getTitle())))
+            synchronized (titleLock) {
+                registerTitle(getTitle());
+            }
+        super.setVisible(paramBoolean);
+    }
+
+    /**
+     * The first frame to use a title is shown with it unchanged. Later frames with the same title
+     * are shown as "title:n", where n comes from the existing entry. In both cases this frame's
+     * toolFrameObj is also added to the entry for the plain title, so that entry stays in the map
+     * until every frame sharing the title has unregistered.
+     */
+    private void registerTitle(String paramString) {
+        FrameRegistry localFrameRegistry1 = (FrameRegistry) mapOfName.get(paramString);
+        if (localFrameRegistry1 == null) {
+            localFrameRegistry1 = new FrameRegistry(this);
+            mapOfName.put(paramString, localFrameRegistry1);
+            super.setTitle(paramString);
+        } else {
+            int i = localFrameRegistry1.getIndex();
+            FrameRegistry localFrameRegistry2 = new FrameRegistry(this);
+            String str = new StringBuffer().append(paramString).append(":").append(i).toString();
+            mapOfName.put(str, localFrameRegistry2);
+            localFrameRegistry2.register(this.toolFrameObj);
+            super.setTitle(str);
+        }
+        // This runs for both branches, so the plain-title entry counts this frame even when it is
+        // shown under a suffixed name.
+        localFrameRegistry1.register(this.toolFrameObj);
+    }
+
+    /**
+     * Listeners, the save dialog and the save subscription are installed once per lifecycle.
+     * releaseResources sets firstTime back to true, so a disposed frame that is shown again gets
+     * fresh ones. Any old listener is removed first to avoid duplicates.
+     */
+    public void attachToDesk(int paramInt) {
+        this.toolFrameListener.setFrameIndex(this, paramInt);
+        if (this.firstTime) {
+            this.firstTime = false;
+            this.saveDialog = new ToolFrameDialog(this);
+            if (this.innerComponentListener != null)
+                removeComponentListener(this.innerComponentListener);
+            this.innerComponentListener = new ComponentMoveWatcher(this, getToolName());
+            addComponentListener(this.innerComponentListener);
+            if (this.innerWindowFocusListener != null)
+                removeWindowFocusListener(this.innerWindowFocusListener);
+            this.innerWindowFocusListener = new WindowFocusForwarder(this, getToolName());
+            addWindowFocusListener(this.innerWindowFocusListener);
+            if (this.innerWindowListener != null)
+                super.removeWindowListener(this.innerWindowListener);
+            this.innerWindowListener = new WindowListenerForwarder(this);
+            super.addWindowListener(this.innerWindowListener);
+            setDefaultCloseOperation(0);
+            registerSaveListener();
+        }
+    }
+
+    /**
+     * Outside window listeners are kept in this frame's own multicaster and never registered with
+     * the superclass. This class delivers windowClosing to them only through fireWindowClosing,
+     * after closing has been decided.
+     */
+    public synchronized void addWindowListener(WindowListener paramWindowListener) {
+        if (paramWindowListener == null)
+            return;
+        this.windowListener = AWTEventMulticaster.add(this.windowListener, paramWindowListener);
+    }
+
+    public synchronized void removeWindowListener(WindowListener paramWindowListener) {
+        if (paramWindowListener == null)
+            return;
+        this.windowListener = AWTEventMulticaster.remove(this.windowListener, paramWindowListener);
+    }
+
+    public void registerSaveListener() {
+        if (this.saveUserSettingBrokerListener != null)
+            EventBus.unsubscribe("SAVE_USER_SETTING", this.saveUserSettingBrokerListener);
+        this.saveUserSettingBrokerListener = new FrameSaveCallback(this);
+        EventBus.subscribe("SAVE_USER_SETTING", this.saveUserSettingBrokerListener);
+    }
+
+    public ServerMessage getToolIdentifier() {
+        return this.toolIdentifier;
+    }
+
+    public String getToolName() {
+        return this.toolIdentifier.getToolId();
+    }
+
+    /**
+     * Centres on the primary screen size and then shifts by the offsets. For example, a 1920x1080
+     * screen, an 800x600 component and zero offsets give (560, 240).
+     */
+    public static void centerOn(Component paramComponent, int paramInt1, int paramInt2) {
+        Dimension localDimension = Toolkit.getDefaultToolkit().getScreenSize();
+        paramComponent.setLocation((localDimension.width - paramComponent.getSize().width) / 2 + paramInt1, (localDimension.height - paramComponent.getSize().height) / 2 + paramInt2);
+    }
+
+    public static void centerComponent(Component paramComponent) {
+        centerOn(paramComponent, 0, 0);
+    }
+
+    public void centerWindow() {
+        centerComponent(this);
+    }
+
+    public String getId() {
+        return this.toolIdentifier.getProperty("WND_ID");
+    }
+
+    public void setId(String paramString) {
+        this.toolIdentifier.setProperty("WND_ID", paramString);
+    }
+
+    @Override
+    public void handleEvent(EventMessage paramEventMessage) {
+    }
+
+    /**
+     * The close operation is always forced to 0 (do nothing), whatever is asked, so the window
+     * button can only close through requestClose.
+     */
+    public void setDefaultCloseOperation(int paramInt) {
+        super.setDefaultCloseOperation(0);
+    }
+
+    /**
+     * Resources and registry entries are released before the frame is hidden. setVisible(false)
+     * therefore sees the frame as disposed, and the status text is cleared after the window is
+     * taken off screen.
+     */
+    public void dispose() {
+        releaseResources();
+        EventBus.unsubscribe("SAVE_USER_SETTING", this.saveUserSettingBrokerListener);
+        this.saveUserSettingBrokerListener = null;
+        setVisible(false);
+        setStatusBarText("");
+        super.dispose();
+    }
+
+    /**
+     * The title is kept registered while the frame counts as saved, so its name stays taken.
+     * firstTime is reset so that attachToDesk can rebuild the listeners later.
+     */
+    final void releaseResources() {
+        if (!isSaved())
+            synchronized (titleLock) {
+                unregisterTitle(getTitle());
+            }
+        this.toolFrameListener.removeFrame(this);
+        setDisposed(true);
+        this.isWindowClosing = false;
+        removeComponentListener(this.innerComponentListener);
+        this.innerComponentListener = null;
+        removeWindowFocusListener(this.innerWindowFocusListener);
+        this.innerWindowFocusListener = null;
+        this.firstTime = true;
+        this.saveDialog = null;
+    }
+
+    /**
+     * The frame is removed both under the name it shows and under baseTitle, because registerTitle
+     * adds it to both when it gets a ":n" suffix. An entry is dropped from the map only once its
+     * registry is empty.
+     */
+    private void unregisterTitle(String paramString) {
+        FrameRegistry localFrameRegistry1 = (FrameRegistry) mapOfName.get(paramString);
+        if (localFrameRegistry1 != null) {
+            localFrameRegistry1.unregister(this.toolFrameObj);
+            if (localFrameRegistry1.isEmpty()) {
+                mapOfName.remove(paramString);
+                localFrameRegistry1 = null;
+            }
+        }
+        if ((!paramString.equals(this.baseTitle)) && (this.baseTitle != null)) {
+            FrameRegistry localFrameRegistry2 = (FrameRegistry) mapOfName.get(this.baseTitle);
+            if (localFrameRegistry2 != null) {
+                localFrameRegistry2.unregister(this.toolFrameObj);
+                if (localFrameRegistry2.isEmpty()) {
+                    mapOfName.remove(this.baseTitle);
+                    localFrameRegistry1 = null;
+                }
+            }
+        }
+    }
+
+    public void setDesk(int paramInt) {
+        this.desk = paramInt;
+    }
+
+    public int getListenerDesk() {
+        return this.toolFrameListener.getListenerDesk();
+    }
+
+    public int getDesk() {
+        return this.desk;
+    }
+
+    public void setDeskChangeListener(DeskChangeListener paramDeskChangeListener) {
+        this.changeDeskListener = paramDeskChangeListener;
+    }
+
+    public void closeWithSetting(String paramString) {
+        closeWith(paramString, null);
+    }
+
+    /**
+     * isWindowClosing makes getSettingsString return this passed setting while the save runs,
+     * instead of reading the live window. Both flags are reset once the non-waiting save has been
+     * started and the frame hidden.
+     */
+    public void closeWith(String paramString, String[] paramArrayOfString) {
+        this.savedFrameSetting = paramString;
+        this.isWindowClosing = true;
+        synchronized (paramString) {
+            this.executeOnSaveFinished = new ResultCallback(this, this);
+            doSave(paramString, paramArrayOfString == null ? getSaveData() : paramArrayOfString, false);
+            this.toolFrameListener.removeFrame(this);
+            setVisible(false);
+        }
+        this.isWindowClosing = false;
+        setEnabled(true);
+    }
+
+    public void resetClosing() {
+        this.isWindowClosing = false;
+        setEnabled(true);
+    }
+
+    public void forceDispose() {
+        this.isWindowClosing = false;
+        setEnabled(true);
+        dispose();
+    }
+
+    private void onWindowClosing(WindowEvent paramWindowEvent) {
+        this.windowClosingEvent = paramWindowEvent;
+        requestClose();
+    }
+
+    /**
+     * The stored event is delivered once and then cleared, so a second call does nothing until a
+     * new close request arrives.
+     */
+    private final void fireWindowClosing() {
+        if ((this.windowClosingEvent != null) && (this.windowListener != null)) {
+            this.windowListener.windowClosing(this.windowClosingEvent);
+            this.windowClosingEvent = null;
+        }
+    }
+
+    /**
+     * Closing compares the current settings and data with the last saved snapshots. If neither
+     * changed, the frame is disposed and the close is forwarded at once. Otherwise the frame is
+     * disabled, and either the save dialog is shown or, with autosave on, the save runs directly.
+     * When the manager is not in saving mode or saving is off for this frame, it just disposes.
+     */
+    public void requestClose() {
+        if ((this.toolFrameListener.isSaving()) && (this.saveToolFrame)) {
+            String str1 = this.savedFrameSetting;
+            String str2 = this.savedFrameData;
+            String str3 = getSettingsString();
+            this.savedData = getSaveData();
+            this.savedFrameData = joinData(this.savedData);
+            String str4 = this.savedFrameData;
+            // A null snapshot, set after a failed save or by releaseIfSaved, never equals the
+            // current string, so the next close always goes through the save path.
+            if ((str3.equals(str1)) && (str4.equals(str2))) {
+                dispose();
+                fireWindowClosing();
+            } else {
+                setEnabled(false);
+                if (this.autosave == false) {
+                    this.saveDialog.setLocationRelativeTo(this);
+                    this.saveDialog.setFrameSetting(str3);
+                    this.saveDialog.setVisible(true);
+                } else {
+                    closeWith(str3, this.savedData);
+                }
+            }
+        } else {
+            // The disposed flag is cleared first; releaseResources sets it again during dispose.
+            setDisposed(false);
+            dispose();
+            fireWindowClosing();
+        }
+    }
+
+    public final void setReload(boolean paramBoolean) {
+        this.reload = paramBoolean;
+    }
+
+    public final boolean isReload() {
+        return this.reload;
+    }
+
+    /**
+     * Concatenates with no separator; an empty array gives "".
+     */
+    protected String joinData(String[] paramArrayOfString) {
+        StringBuffer localStringBuffer = new StringBuffer();
+        for (int i = 0; i < paramArrayOfString.length; i++)
+            localStringBuffer.append(paramArrayOfString[i]);
+        return localStringBuffer.toString();
+    }
+
+    protected void finalize() throws Throwable {
+        System.out.println("finalizing [" + getTitle() + "]");
+        this.executeOnSaveFinished = null;
+        this.saveDialog = null;
+        this.toolFrameListener = null;
+        this.changeDeskListener = null;
+        super.finalize();
+    }
+
+    private List buildItemData(String paramString, List paramList) {
+        ArrayList localArrayList = new ArrayList();
+        for (int i = 0; i < paramList.size(); i++) {
+            StringBuffer localStringBuffer = new StringBuffer();
+            localStringBuffer.append("userName=").append(getToolFrameListener().getUserName()).append(";");
+            localStringBuffer.append("wndID=").append(getSerialNumber()).append(";");
+            localStringBuffer.append("item=").append(paramString).append("_").append(i).append(";");
+            localStringBuffer.append("data=");
+            localStringBuffer.append((String) paramList.get(i));
+            localStringBuffer.append(";");
+            localArrayList.add(localStringBuffer);
+        }
+        return localArrayList;
+    }
+
+    /**
+     * Flattens every key's list into one record per item, named "key_i" with i restarting at 0 for
+     * each key. Chain markers: a single record gets -1; otherwise the first gets 1, middle ones 2
+     * and the last 0. For example, three records are marked 1, 2, 0.
+     */
+    protected String[] buildChainData(Map paramMap) {
+        Iterator localIterator = paramMap.entrySet().iterator();
+        ArrayList localArrayList1 = new ArrayList();
+        while (localIterator.hasNext()) {
+            Map.Entry localEntry = (Map.Entry) localIterator.next();
+            localArrayList1.addAll(buildItemData((String) localEntry.getKey(), (List) localEntry.getValue()));
+        }
+        String[] arrayOfString = new String[localArrayList1.size()];
+        for (int i = 0; i < localArrayList1.size(); i++) {
+            StringBuffer localStringBuffer = (StringBuffer) localArrayList1.get(i);
+            if (i == 0) {
+                if (localArrayList1.size() == 1)
+                    localStringBuffer.append("chain=-1;");
+                else
+                    localStringBuffer.append("chain=1;");
+            } else if (i == localArrayList1.size() - 1)
+                localStringBuffer.append("chain=0;");
+            else
+                localStringBuffer.append("chain=2;");
+            arrayOfString[i] = localStringBuffer.toString();
+        }
+        return arrayOfString;
+    }
+
+    /**
+     * A repeated value does nothing. Compact mode hides the status bar and the outer menu bar and
+     * moves the menus into the title-pane popup; leaving it moves them back. The decoration and
+     * popup are created once, on first use.
+     */
+    protected void setCompact(boolean paramBoolean) {
+        if (paramBoolean == this.compact)
+            return;
+        this.compact = paramBoolean;
+        JRootPane localJRootPane = getRootPane();
+        if (this.decoration == null) {
+            this.decoration = new TitlePaneDecoration(this, localJRootPane);
+            this.titlePanePopup = new JPopupMenu();
+            this.decoration.setPopupMenu(this.titlePanePopup);
+        }
+        boolean bool = paramBoolean == false;
+        if (this.statusBar != null)
+            this.statusBar.setVisible(bool);
+        JMenuBar localJMenuBar = super.getJMenuBar();
+        if (localJMenuBar != null) {
+            localJMenuBar.setVisible(bool);
+            int j;
+            if (!bool) {
+                // Adding a JMenu to the popup takes it off the menu bar, so getMenuCount drops
+                // each time and the loop ends.
+                if (this.menubar != null)
+                    while (this.menubar.getMenuCount() > 0) {
+                        JMenu localJMenu = this.menubar.getMenu(0);
+                        this.titlePanePopup.add(localJMenu);
+                    }
+            } else if (this.menubar != null) {
+                MenuElement[] arrayOfMenuElement = this.titlePanePopup.getSubElements();
+                for (j = 0; j < arrayOfMenuElement.length; j++)
+                    this.menubar.add((JMenu) arrayOfMenuElement[j]);
+            }
+        }
+        applyDecoration(localJRootPane, bool);
+    }
+
+    /**
+     * Decoration cannot be changed while the frame is displayable. A displayable frame is
+     * therefore hidden, its root pane removed and the rebuild queued on the event thread. A frame
+     * not yet displayable is changed at once.
+     */
+    protected void applyDecoration(JRootPane paramJRootPane, boolean paramBoolean) {
+        if (isDisplayable()) {
+            boolean bool = isShowing();
+            if (bool)
+                setVisible(false);
+            remove(paramJRootPane);
+            SwingUtilities.invokeLater(new FrameLayoutTask(this, paramBoolean, bool, paramJRootPane));
+        } else {
+            setUndecorated(!paramBoolean);
+            applyUndecorated(paramBoolean, paramJRootPane);
+        }
+    }
+
+    protected boolean isCompact() {
+        return this.compact;
+    }
+
+    /**
+     * Native peers are released child-first: owned windows, then this frame. Decoration is changed
+     * while no peer exists, and peers are rebuilt in the opposite order before the root pane is
+     * put back.
+     */
+    protected void recreateWindow(boolean paramBoolean1, boolean paramBoolean2, JRootPane paramJRootPane) {
+        Window[] arrayOfWindow = getOwnedWindows();
+        for (int i = 0; i < arrayOfWindow.length; i++)
+            arrayOfWindow[i].removeNotify();
+        removeNotify();
+        setUndecorated(!paramBoolean1);
+        invalidate();
+        addNotify();
+        for (int i = 0; i < arrayOfWindow.length; i++)
+            arrayOfWindow[i].addNotify();
+        setRootPane(paramJRootPane);
+        applyUndecorated(paramBoolean1, paramJRootPane);
+        if (paramBoolean2)
+            setVisible(true);
+    }
+
+    /**
+     * Making the frame non-resizable takes away the compact button and shortcut; making it
+     * resizable adds them back.
+     */
+    public void setResizable(boolean paramBoolean) {
+        super.setResizable(paramBoolean);
+        if (!paramBoolean) {
+            removeCompactButton();
+        } else {
+            addCompactButton();
+        }
+    }
+
+    /**
+     * false installs the title-pane decoration North with a raised border; true removes it and
+     * uses an empty border. The cursor is reset to the default first.
+     */
+    protected void applyUndecorated(boolean paramBoolean, JRootPane paramJRootPane) {
+        Cursor localCursor = Cursor.getPredefinedCursor(0);
+        this.decoration.applyCursor(localCursor);
+        setCursor(localCursor);
+        if (!paramBoolean) {
+            paramJRootPane.setBorder(BorderFactory.createRaisedBevelBorder());
+            this.decoration.install(getRootPane(), this.decoration);
+            super.getContentPane().add(this.decoration, "North");
+        } else {
+            super.getContentPane().remove(this.decoration);
+            this.decoration.uninstall();
+            paramJRootPane.setBorder(BorderFactory.createEmptyBorder());
+        }
+    }
+
+    public void addNotifyRecursive(Component paramComponent) {
+        System.out.println(paramComponent);
+        paramComponent.addNotify();
+        if ((paramComponent instanceof Container)) {
+            Component[] arrayOfComponent = ((Container) paramComponent).getComponents();
+            for (int i = arrayOfComponent.length - 1; i >= 0; i--)
+                if (arrayOfComponent[i] != null)
+                    addNotifyRecursive(arrayOfComponent[i]);
+        }
+    }
+
+    private void setTitleRaw(String paramString) {
+        super.setTitle(paramString);
+    }
+
+    /**
+     * The copy shares toolFrameObj and the serial number, so it is the same registry member. This
+     * frame's name is released first, and the copy takes the title directly without registering it
+     * again.
+     */
+    protected Object clone() {
+        ToolFrame localToolFrame = new ToolFrame();
+        String str = getTitle();
+        unregisterTitle(str);
+        localToolFrame.setTitleRaw(str);
+        localToolFrame.toolFrameListener = this.toolFrameListener;
+        // Replaces the serial the copy's constructor drew for itself.
+        localToolFrame.setSerialNumber(this.toolFrameSerialNumber);
+        localToolFrame.toolFrameObj = this.toolFrameObj;
+        copyStateTo(localToolFrame);
+        localToolFrame.clone = true;
+        return localToolFrame;
+    }
+
+    public boolean isClone() {
+        return this.clone;
+    }
+
+    public void copyStateTo(ToolFrame paramToolFrame) {
+        paramToolFrame.toolIdentifier = this.toolIdentifier;
+        paramToolFrame.desk = this.desk;
+        paramToolFrame.isDisposed = this.isDisposed;
+        paramToolFrame.saved = this.saved;
+        paramToolFrame.saving = this.saving;
+        paramToolFrame.saveFailed = this.saveFailed;
+        paramToolFrame.reload = this.reload;
+        paramToolFrame.reloading = this.reloading;
+    }
+
+    public ToolFrame copy() {
+        return (ToolFrame) clone();
+    }
+
+    public boolean isReloading() {
+        return this.reloading;
+    }
+
+    public void setReloading(boolean paramBoolean) {
+        this.reloading = paramBoolean;
+    }
+
+    public static void setService(ToolService paramService) {
+        service = paramService;
+    }
+
+    public static OptionDialog createFrameDialog(JFrame paramJFrame, boolean paramBoolean, String paramString, Object paramObject, int paramInt1, int paramInt2) {
+        return createFrameDialogWithOptions(paramJFrame, paramBoolean, paramString, paramObject, paramInt1, paramInt2, null);
+    }
+
+    public static OptionDialog createFrameDialogWithOptions(JFrame paramJFrame, boolean paramBoolean, String paramString, Object paramObject, int paramInt1, int paramInt2, Object[] paramArrayOfObject) {
+        OptionDialog localOptionDialog = OptionDialog.createFrameDialogWithOptions(paramJFrame, paramBoolean, paramString, paramObject, paramInt1, paramInt2, paramArrayOfObject);
+        localOptionDialog.setLocationRelativeTo(paramJFrame);
+        return localOptionDialog;
+    }
+
+    public static OptionDialog createChildDialog(JDialog paramJDialog, boolean paramBoolean, String paramString, Object paramObject, int paramInt1, int paramInt2) {
+        OptionDialog localOptionDialog = OptionDialog.createChildDialog(paramJDialog, paramBoolean, paramString, paramObject, paramInt1, paramInt2);
+        localOptionDialog.setLocationRelativeTo(paramJDialog);
+        return localOptionDialog;
+    }
+
+    public final void setStatusBarText(String paramString) {
+        SwingUtilities.invokeLater(new LabelColorTask(this, paramString));
+    }
+
+    public final void setStatusText(String paramString, Color paramColor) {
+        setStatusTextStyled(paramString, paramColor, Font.PLAIN);
+    }
+
+    public final void setStatusTextStyled(String paramString, Color paramColor, int paramInt) {
+        if (this.statusBar != null) {
+            Font localFont = this.statusBar.getFont();
+            localFont = localFont.deriveFont(paramInt);
+            this.statusBar.setTextStyle(paramString, paramColor, localFont);
+        }
+    }
+
+    public void setStatusBarLabel(boolean paramBoolean, String paramString) {
+        if (this.statusBar != null)
+            this.statusBar.setLocked(paramBoolean, paramString);
+    }
+
+    public synchronized void ensureStatusBar() {
+        if (this.statusBar == null) {
+            this.statusBar = new LockableLabel();
+            this.contentPane.add(this.statusBar, "South");
+        }
+    }
+
+    /**
+     * Created only once, and only when a handler is given; later calls return the existing button,
+     * or null if none was ever made.
+     */
+    protected synchronized ScaledToggleButton createToolBarLock(ItemChangeHandler paramItemChangeHandler) {
+        if ((this.customToolBarButtonLock == null) && (paramItemChangeHandler != null)) {
+            this.customToolBarButtonLock = new ScaledToggleButton(Constants.LOCK_ICON, Constants.LOCK_SELECTED_ICON, 15, 15, 0);
+            this.customToolBarButtonLockItemListener = new ItemDelegateListener(this, paramItemChangeHandler);
+            this.customToolBarButtonLock.addItemListener(this.customToolBarButtonLockItemListener);
+            this.customToolBarButtonLock.setToolTipText(Messages.getString("ALWAYS_ON_TOP"));
+            this.customToolBarButtonLock.setFocusable(false);
+            if (super.getJMenuBar() == null)
+                ensureMenuBar();
+            addToButtonBar(this.customToolBarButtonLock);
+        }
+        return this.customToolBarButtonLock;
+    }
+
+    protected void removeToolBarLock() {
+        this.customToolBarButtonLock.removeItemListener(this.customToolBarButtonLockItemListener);
+        this.customToolBarButtonLockItemListener = null;
+        this.customToolBarButtonLock = null;
+    }
+
+    /**
+     * Outer bar layout: glue in the centre and a right-aligned, gap-free button panel on the East
+     * side. buttonMenuBar is replaced every time this runs.
+     */
+    private JMenuBar ensureMenuBar() {
+        JMenuBar localJMenuBar = new JMenuBar();
+        localJMenuBar.setLayout(new BorderLayout());
+        localJMenuBar.setMargin(new Insets(0, 0, 0, 0));
+        localJMenuBar.add(Box.createHorizontalGlue(), "Center");
+        this.buttonMenuBar = new JPanel(new FlowLayout(2, 0, 0));
+        localJMenuBar.add(this.buttonMenuBar, "East");
+        super.setJMenuBar(localJMenuBar);
+        return localJMenuBar;
+    }
+
+    public JRootPane getRootPane() {
+        return super.getRootPane();
+    }
+
+    protected void setRootPane(JRootPane paramJRootPane) {
+        super.setRootPane(paramJRootPane);
+    }
+
+    protected JRootPane createRootPane() {
+        JRootPane localJRootPane = new ToolFrameRootPane(this);
+        localJRootPane.setOpaque(true);
+        return localJRootPane;
+    }
+
+    /**
+     * The caller's menu bar is placed West inside an outer bar that this class owns, whose East
+     * panel holds the tool buttons. getJMenuBar returns that inner bar, or null when there is
+     * none.
+     */
+    public void setJMenuBar(JMenuBar paramJMenuBar) {
+        JMenuBar localJMenuBar = super.getJMenuBar();
+        if (localJMenuBar == null)
+            localJMenuBar = ensureMenuBar();
+        paramJMenuBar.setBorder(BorderFactory.createEmptyBorder());
+        localJMenuBar.add(paramJMenuBar, "West");
+        this.menubar = paramJMenuBar;
+        localJMenuBar.revalidate();
+    }
+
+    public JMenuBar getJMenuBar() {
+        JMenuBar localJMenuBar = super.getJMenuBar();
+        if (localJMenuBar == null) return localJMenuBar;
+        Object localObject1 = null;
+        int i = 0;
+        boolean bool = false;
+        while ((bool == false) && (i < localJMenuBar.getComponentCount())) {
+            localObject1 = localJMenuBar.getComponent(i);
+            bool = localObject1 instanceof JMenuBar;
+            i++;
+        }
+        if (bool) {
+            JMenuBar localObject2 = (JMenuBar) localObject1;
+            return localObject2;
+        }
+        return null;
+    }
+
+    private JButton createButton(Action paramAction) {
+        JButton localJButton = new JButton();
+        localJButton.setFocusPainted(false);
+        localJButton.setFocusable(false);
+        localJButton.setOpaque(true);
+        localJButton.setAction(paramAction);
+        localJButton.setText(null);
+        localJButton.setBackground(Color.RED);
+        return localJButton;
+    }
+
+    static void dispatchWindowClosing(ToolFrame paramToolFrame, WindowEvent paramWindowEvent) {
+        paramToolFrame.onWindowClosing(paramWindowEvent);
+    }
+
+    static void removeFrameWindowListener(ToolFrame paramToolFrame, WindowListener paramWindowListener) {
+        paramToolFrame.superRemoveWindowListener(paramWindowListener);
+    }
+
+    static JButton createFrameButton(ToolFrame paramToolFrame, Action paramAction) {
+        return paramToolFrame.createButton(paramAction);
+    }
+
+    private void superRemoveWindowListener(WindowListener paramWindowListener) {
+        super.removeWindowListener(paramWindowListener);
+    }
+
+    static {
+        ALPHA = new Color(0, 0, 0, 0);
+        serialNumberLock = new LockObject();
+        titleLock = new LockObject();
+        toogleAction = new ToggleFrameAction("toogle");
+    }
+}

@@ -1,0 +1,940 @@
+package it.brilevik.gatemarket.gui.core;
+
+import java.awt.event.ActionListener;
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.logging.Level;
+
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import it.brilevik.gatemarket.logger.AppLogger;
+import it.brilevik.gatemarket.gui.util.MessageDisplay;
+import it.brilevik.gatemarket.gui.util.ResourceLoader;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.TextEventListener;
+import it.brilevik.gatemarket.server.util.ServerEvent;
+import it.brilevik.gatemarket.toolapi.ToolApiModel;
+import it.brilevik.gatemarket.util.IntHolder;
+import it.brilevik.gatemarket.util.NamedQueue;
+import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.Session;
+
+import unnamed.ComponentListener2;
+import unnamed.DataComponent;
+import unnamed.EventBus;
+import unnamed.EventMessage;
+import unnamed.ByteDataMessage;
+import unnamed.CloseMessage;
+import unnamed.DataByteMessage;
+import unnamed.FinishMessage;
+import unnamed.FrameMessage;
+import unnamed.InquireRequest2;
+import unnamed.IntMessage;
+import unnamed.LateMessage;
+import unnamed.LongMessage;
+import unnamed.Message;
+import unnamed.MessageFactory;
+import unnamed.MessageKeys;
+import unnamed.MessageListener;
+import unnamed.Messages2;
+import unnamed.MenuBuilder;
+import unnamed.RemoveMessage;
+import unnamed.StringDataMessage;
+import unnamed.SubmitMessage;
+import unnamed.ToolEvent;
+import unnamed.ToolHost;
+import unnamed.ToolRequest;
+import unnamed.ToolService;
+import unnamed.UiMessage;
+import unnamed.UnitMessage;
+
+/**
+ * Base for a tool that runs its incoming messages on its own daemon thread, fed through a named
+ * queue. Subclasses override the empty on* hooks. Replies whose unit carries a registered callback
+ * id go to that callback instead of the hook.
+ */
+@SuppressWarnings("unchecked")
+public abstract class ToolInstance implements ComponentListener2, MessageListener, ToolHost, ToolListener 
+{
+    public static int FUNCTIONALITY_LEVEL_USER = 0;
+    public static int FUNCTIONALITY_LEVEL_MEMBER = 1;
+    public static int FUNCTIONALITY_LEVEL_ALL = 2;
+    
+    private int requestCount = 0;
+    ServerMessage toolUnit;
+
+    private static Map mapOfToolID;
+
+    protected ToolInstanceManager toolInstanceListener;
+
+    NamedQueue messageInQueue; 
+    protected FrameManagerImpl toolFrameListener;
+
+    private final static boolean debug = false;
+    public static final String RESULT = "RESULT";
+
+    private List listOfMenuItem;
+
+    private int toolID;
+
+    private TextEventListener dataSettingLoaderRedirect;
+
+    String loggerName;
+
+    int inQueue;
+    int outQueue;
+    private long oldTime;
+    /**
+     * Registry from unit id to instance, filled by registerToolName. Static lookups such as
+     * postToolRunnable return false for any unit whose id was never registered here.
+     */
+    private static Map toolInstanceByID = new HashMap();
+
+    public static ToolService service;
+    public static ServiceRegistry serviceConverter;
+    private Thread toolInstanceThread;
+
+    private Map mapOfToolApiCallBackListener = new HashMap();
+
+    private int toolFunctionalityLevel;
+    private int toolCapability;
+
+    protected static void setMapOfToolID(Map mapOfToolID)
+        {
+        ToolInstance.mapOfToolID = mapOfToolID;
+        }
+	
+    public boolean hasItem(String genericLoginId)
+		{
+		// Throws NullPointerException if setMapOfToolID was never called, since mapOfToolID starts
+		// out null.
+		return mapOfToolID.containsKey(genericLoginId);
+		}
+
+
+    public abstract void initialize();
+    
+    public List getItems()
+        {
+        return null;
+        }
+    /**
+     * The queue thread is started here, before any subclass constructor body runs. Anything it
+     * dequeues may therefore see a subclass that is only partly built.
+     */
+    public ToolInstance()
+        {
+        toolFrameListener = new FrameManagerImpl();
+        
+        toolUnit = new ServerMessage();
+        listOfMenuItem = new ArrayList();
+
+        MessageQueueRunner runner = new MessageQueueRunner(this);
+        toolInstanceThread = new Thread(runner);
+
+        String className = getClass().getName();
+        // The queue and thread take the simple class name, e.g. "a.b.MyTool" gives "MyTool", so
+        // thread dumps show which tool owns the thread.
+        String queueName = className.substring(className.lastIndexOf('.') + 1);
+        messageInQueue = new InstanceMessageQueue(this, queueName);
+        oldTime = System.currentTimeMillis();
+
+        toolInstanceThread.setName(queueName);
+        // A daemon thread, so a tool that was never disposed does not keep the JVM alive.
+        toolInstanceThread.setDaemon(true);
+        toolInstanceThread.start();
+        }
+
+
+    protected void logToFile(String message, String loggerName, Level level)
+        {
+        this.loggerName = loggerName;
+        // Log files rotate at 10 MB each, with up to 10 files kept.
+        AppLogger.addFileHandler(message, 10 * 1024 * 1024, 10, AppLogger.getLogger(this.loggerName, level), AppLogger.getFormatter());
+
+        }
+
+    public void onMessage(Object object)
+        {
+        // Only ReceivedMessageTask objects may be routed here; anything else throws
+        // ClassCastException.
+        ReceivedMessageTask task = (ReceivedMessageTask) object;
+        ToolRequest msg = task.receiveMessage;
+
+        // A failed message is logged at SEVERE so it shows under normal log levels. A successful
+        // one is logged at FINER only.
+        Level msgLevel = msg.isSuccess() ? Level.FINER : Level.SEVERE;
+        logMessage(msgLevel, msg);
+
+        try 
+            {
+            msg.dispatch(this);
+            }
+        catch (Exception e) 
+            {
+            e.printStackTrace();
+            // The exception is rethrown after printing, so it propagates to the queue runner. The
+            // finally block still wakes any waiter first, so the waiter does not block forever.
+            throw new RuntimeException(e);
+            }
+        finally 
+            {
+            notifyMessageDone(task);
+            }
+        }
+
+    private void notifyMessageDone(ReceivedMessageTask task)
+        {
+        if (null != task.notifier) {
+            synchronized(task.notifier)
+                {
+                 task.notifier.notifyAll();
+                }
+        }
+        }
+    
+    private void logMessage(Level messageLevel, Message msg)
+        {
+        if (AppLogger.isLoggable(loggerName, messageLevel)) 
+            {
+            String toLog = "";
+            toLog = msg.toString();
+            AppLogger.log(loggerName, messageLevel, toLog + '\n');
+            }
+        }
+
+    public FrameManager getToolFrameHub()
+        {
+        return toolFrameListener;
+        }
+
+    /**
+     * Fire-and-forget hand-off to the tool registered for this unit's id. Returns false if the
+     * runner is null or no tool is registered.
+     */
+    public static boolean postToolRunnable(ServerMessage unit, Runnable runner)
+        {
+        if (null == runner)
+            return false;
+
+        ToolInstance listener = getToolInstance(unit);
+        if (null == listener)
+            return false;
+
+        listener.messageInQueue.enqueue(runner);
+        return true;
+        }
+
+	public static boolean invokeToolRunnable(ServerMessage unit, Runnable runner) throws InterruptedException,
+			InvocationTargetException
+		{
+		if (null == runner)
+			return false;
+		
+		final ToolInstance listener = getToolInstance(unit);
+		if (null == listener)
+			return false;
+		
+		// A fresh monitor is made for each call, so notifyAll wakes only this caller.
+		Object notifier = new Object();
+		
+		final SyncRunnable synchedRunner = new SyncRunnable(runner, notifier);
+		synchronized (notifier)
+			{
+	        // The task is enqueued while the monitor is held. The tool thread cannot notify before
+	        // wait() has released the lock, so the wake-up cannot be lost.
+	        listener.messageInQueue.enqueue(synchedRunner);
+				
+			notifier.wait();
+			}
+		// A Throwable thrown by the runner is rethrown here, wrapped like
+		// SwingUtilities.invokeAndWait does.
+		Throwable throwable = synchedRunner.getThrowable();
+		if (null != throwable)
+			throw new InvocationTargetException(throwable);
+		
+		return true;
+		}
+
+	// When the flag is set and the caller is already on the tool thread, runs at once instead of queuing.
+	public void runOnToolThread(Runnable runner, boolean invokeLater)
+		{
+		if (null == runner)
+			return;
+		
+		if (invokeLater)
+			{
+			if (Thread.currentThread() == toolInstanceThread)
+				runner.run();
+			else
+			    messageInQueue.enqueue(runner);
+			
+			}
+		else
+		    messageInQueue.enqueue(runner);
+		}
+
+	/**
+	 * Must not be called from this tool's own queue thread: the task could never run while the
+	 * thread waits, so the call would block for good.
+	 */
+	public void invokeAndWait(Runnable runner) throws InterruptedException, InvocationTargetException
+		{
+		if (null == runner)
+			return;
+		
+		Object notifier = new Object();
+		
+		final SyncRunnable synchedRunner = new SyncRunnable(runner, notifier);
+		synchronized (notifier)
+			{
+	        messageInQueue.enqueue(synchedRunner);
+				
+			notifier.wait();
+			}
+		Throwable throwable = synchedRunner.getThrowable();
+		if (null != throwable)
+			throw new InvocationTargetException(throwable);
+		}
+
+    public void postMessage(ToolRequest message, Object source)
+        {
+        ReceivedMessageTask receiveMessageTask = new ReceivedMessageTask(message, source, this);
+        messageInQueue.enqueue(receiveMessageTask);
+        }
+
+    public void postMessageNoArg(ToolRequest message)
+        {
+        postMessage(message, null);
+        }
+    
+    public void setFrameListenerVisible(boolean value)
+        {
+        toolFrameListener.setSaving(value);
+        }
+    
+    public void setToolInstanceListener(ToolInstanceManager toolInstanceManager)
+        {
+        toolInstanceListener = toolInstanceManager;
+        toolFrameListener.setToolInstanceListener(toolInstanceListener);
+        }
+
+    public ServerMessage getLogger()
+        {
+        return toolUnit;
+        }
+
+    public static ToolInstance getToolInstance(ServerMessage unit)
+        {
+        // Throws NullPointerException when unit is null.
+        return (ToolInstance) toolInstanceByID.get(unit.getUnitId());
+        }
+  
+    public void registerToolName(String toolName)
+        {
+        toolUnit.setUnitId(toolName);
+        // Registers the tool under this name. A later tool with the same name replaces the earlier
+        // entry.
+        toolInstanceByID.put(toolName, this);
+        }
+    
+    public void setToolID(int toolID)
+        {
+        this.toolID = toolID;
+        }
+    
+    @Override
+    public int getToolId()
+        {
+        return toolID;
+        }
+
+
+    protected ToolFrame createToolFrame()
+        {
+        return new ToolFrame(toolFrameListener, toolUnit, null);
+        }
+    
+    public void attachToolFrame(ToolFrame toolFrame)
+        {
+        toolFrame.initFromListener(toolFrameListener, toolUnit, null); 
+        }    
+    
+    public void disposeTool()
+        {
+        AppLogger.logText(toolUnit.toString() + '\n' + "dispose tool");
+
+        toolFrameListener.disposeAllFrames();
+        // Pending queued work is dropped. A caller blocked in invokeAndWait on a dropped task is
+        // not woken by this method.
+        messageInQueue.clear();
+        }
+
+
+    @Override
+    public void handleApiEvent(ToolEvent event)
+        {
+        event.setThreadName(Thread.currentThread().getName());
+        if (serviceConverter != null)
+            {
+            event = serviceConverter.applyServiceId(event);
+            }
+
+        logMessage(Level.FINER, event);
+        // toolInstanceListener must have been set through setToolInstanceListener before any event
+        // is sent, or this throws NullPointerException.
+        toolInstanceListener.sendEvent(event);
+        }
+
+    
+    @Override
+    public ToolApiModel getToolApiConnection()
+        {
+        return toolInstanceListener.getToolApiConnection();
+        }
+
+    
+    @Override
+    public String getPassword()
+        {
+        return toolInstanceListener.getPassword();
+        }
+    
+    @Override
+    public String getUserName()
+        {
+        return toolInstanceListener.getUserName();
+        }
+    
+    @Override
+    public String getServerHost()
+        {
+        return toolInstanceListener.getServerHost();
+        }
+
+    
+    public void onStart()
+        {
+        }
+
+    
+    @Override
+    public final void handleFrameMessage(FrameMessage message)
+        {
+        // A user-setting frame reply always releases the frame first. The message then still goes
+        // to a callback or to onFrameMessage.
+        if (message.getClassName().equals("Inquire.UserSetting.Frame"))
+            {
+            toolFrameListener.releaseFrame(message.getUnit(), message.isSuccess());
+            }
+        if (!dispatchToCallback(message))
+            onFrameMessage(message.getUnit(), message.getSession(), message.isSuccess(), message.getMessageText(), message.getClassName(), message.getFrameId(), message.getParentId(), message);
+        }
+
+    
+    @Override
+    public final void handleDataMessage(UnitMessage message)
+        {
+        onUnitStatus(message.getUnit(), message.isSuccess(), message.getMessageText());
+        }
+
+    
+    public void onUnitStatus(ServerMessage unit, boolean hasErrors, String messageText)
+        {
+        }
+
+    
+    public void onFrameMessage(ServerMessage unit, Session session, boolean hasError, String messageText, String className, long frameID,
+            long parentID, ToolRequest message)
+        {
+        }
+
+    
+    @Override
+    public final void handleEventMessage(UiMessage message)
+        {
+        // Runs synchronously on the calling thread, except for the two user-setting tags, which
+        // are moved onto the Swing event thread.
+        Runnable messageRunner = new MessageDispatchTask(this, message);
+        // User setting notifications must run on the Swing event thread
+        if(message.getClassName().equals(SwingUtils.NOTIFY_USER_SETTING_FRAME_TAG) 
+                || message.getClassName().equals(SwingUtils.NOTIFY_USER_SETTING_DATA_TAG))
+            {
+            if(SwingUtilities.isEventDispatchThread())
+                messageRunner.run();
+            else
+                SwingUtilities.invokeLater(messageRunner);
+            }
+        else
+            {
+            messageRunner.run();
+            }
+
+        }
+
+        
+    public void onTextFlagMessage(ServerMessage unit, Session session, boolean hasErrors, String messageText, String className, String dataText, 
+            boolean isFinished, long rowOfStatements, long realTime, ToolRequest message)
+        {
+        }
+
+    
+    @Override
+    public void handleRemoveMessage(RemoveMessage message)
+        {
+        if (!dispatchToCallback(message))
+            onRemoveMessage(message.getUnit(), message.getSession(), message.isSuccess(), message.getMessageText(), message.getClassName(), message.getFrameId(), message.getParentId(), message);
+        }
+
+    
+    @Override
+    public void handleByteMessage(ByteDataMessage message)
+        {
+        if (!dispatchToCallback(message))
+            onByteMessage(message.getUnit(), message.getSession(), message.isSuccess(), message.getMessageText(), message.getClassName(), message.getData(), message.isFinished(), message.getFrameId(), message
+                    .getParentId());
+        }
+
+    
+    public void onByteMessage(ServerMessage unit, Session session, boolean hasError, String messageText, String className, byte[] data, boolean flag, long frameID,
+            long parentID)
+        {
+        }
+
+    
+    @Override
+    public void handleDataByteMessage(DataByteMessage message)
+        {
+        if (!dispatchToCallback(message))
+            onDataByteMessage(message.getUnit(), message.getSession(), message.isSuccess(), message.getMessageText(), message.getClassName(), message.getData(), message.getFrameId(), message.getParentId(), message);
+        }
+
+    
+    public void onDataByteMessage(ServerMessage unit, Session session, boolean hasError, String messageText, String className, byte[] data, long realTime, long rowOfStatements,
+            ToolRequest message)
+        {
+
+        }
+
+    
+    public void onRemoveMessage(ServerMessage unit, Session session, boolean hasFinished, String messageText, String className, long rowOfStatements,
+            long realTime, ToolRequest message)
+        {
+        }
+
+
+    
+    @Override
+    public final void handleSubmitMessage(SubmitMessage message)
+        {
+        // The three user-setting submit kinds go to the frame manager or hook directly and skip
+        // the callback lookup. Only other class names are checked against registered callbacks
+        // first.
+        if (message.getClassName().equals("Submit.UserSetting.Frame"))
+            {
+            toolFrameListener.onSaveResult(message.isSuccess(), message.getUnit());
+            }
+        else if (message.getClassName().equals("Submit.UserSetting.Data"))
+            {
+            toolFrameListener.setSaveResult(message.isSuccess(), message.getUnit());
+            }
+        else if (message.getClassName().equals("Submit.UserSetting.RemoveFrame"))
+            {
+            onSubmitRemove(message.getUnit(), message.getSession(), message.isSuccess(), message.getMessageText(), message.getClassName(), message.getFrameId(), message.getParentId(), message);
+            }
+        else if (!dispatchToCallback(message))
+            {
+            onSubmitRemove(message.getUnit(), message.getSession(), message.isSuccess(), message.getMessageText(), message.getClassName(), message.getFrameId(), message.getParentId(), message);
+            }
+        }
+
+    
+    public void onSubmitRemove(ServerMessage unit, Session session, boolean hasErrors, String messageText, String className, long cursorState, long rowOfStatements,
+            ToolRequest message)
+        {
+        }
+
+    
+    final public void onSettingValue(ServerMessage unit, boolean hasFinished, String messageText, String moduleID, long itemID)
+        {
+        }
+
+    
+    @Override
+    public final void handleCloseMessage(CloseMessage message)
+        {
+        if (!dispatchToCallback(message))
+            onCloseMessage(message.getUnit(), message.getSession(), message.isSuccess(), message.getMessageText(), message.getClassName(), message.getFrameId(), message.getParentId(), message);
+        }
+
+    
+    public void onCloseMessage(ServerMessage unit, Session session, boolean hasFinished, String messageText, String className, long frameId, long parentID,
+            ToolRequest message)
+        {
+        }
+
+    
+    @Override
+    public final void handleLongMessage(LongMessage message)
+        {
+        if (!dispatchToCallback(message))
+            onLongMessage(message.getUnit(), message.getSession(), message.isSuccess(), message.getMessageText(), message.getFrameId(), message.getParentId(), message);
+        }
+
+    
+    public void onLongMessage(ServerMessage unit, Session session, boolean hasFinished, String messageText, long frameID, long holderID, ToolRequest message)
+        {
+
+        }
+
+    
+    @Override
+    public final void handleIntMessage(IntMessage message)
+        {
+        if (!dispatchToCallback(message))
+            onIntMessage(message.getUnit(), message.getSession(), message.getText(), message.getParentId(), message);
+        }
+
+    
+    public void onIntMessage(ServerMessage unit, Session session, String messageText, long holderID, ToolRequest message)
+        {
+
+        }
+
+    
+    @Override
+    public final void handleStringMessage(StringDataMessage message)
+        {
+        if (!dispatchToCallback(message))
+            onStringMessage(message.getUnit(), message.getSession(), message.isSuccess(), message.getMessageText(), message.getClassName(), message.getData(), message.getFrameId(), message.getParentId(), message);
+        }
+
+    
+    public void onStringMessage(ServerMessage unit, Session session, boolean hasError, String messageText, String className, String dataText, long frameID,
+            long parentID, ToolRequest message)
+        {
+        }
+
+    
+    @Override
+    public final void handleFinishMessage(FinishMessage message)
+        {
+        if (!dispatchToCallback(message))
+            onFinishMessage(message.getUnit(), message.getSession(), message.isSuccess(), message.getMessageText(), message.getClassName(), message.getData(), message.getFrameId(), message.getParentId(), message);
+        }
+
+    
+    public void onFinishMessage(ServerMessage unit, Session session, boolean hasError, String messageText, String className, String dataText,
+            long rowOfStatements, long realTime, ToolRequest message)
+        {
+        }
+
+    
+    @Override
+    public final void handleLateMessage(LateMessage message)
+        {
+        handleLateMessageDefault(message);
+        }
+
+        
+    @Override
+    public void onServerEvent(ServerEvent message)
+        {    
+        }
+
+   
+    public void handleLateMessageDefault(LateMessage message)
+        {
+
+        }
+
+
+    
+    @Override
+    public void onToolStatus(String messageState)
+        {
+
+        }
+
+
+    
+    @Override
+    public void onToolMessageData(EventMessage message)
+        {
+
+        }
+
+
+    public void onFrameVisibility(boolean stateFlag)
+        {
+  
+        }
+
+    
+    final public void sendInfoMessage(String messageText)
+        {
+        sendMessageWithFlag(messageText, false);
+        }
+    final protected void sendMessageWithFlag(String messageText, boolean stateFlag)
+        {
+        EventMessage message = new EventMessage("INSTANCE_TOOL_MESSAGE");
+        message.put("MESSAGE", messageText);
+        message.put(MessageKeys.MESSAGE_FLAG, stateFlag);
+        message.put("LAST_ONE", Boolean.FALSE);
+        EventBus.post(message);
+
+        }
+
+    final protected void sendProgressMessage(boolean isVisibleFlag, int percentage, String messageText)
+        {
+        EventMessage message = new EventMessage("INSTANCE_TOOL_MESSAGE");
+        // A progress value of -1 tells listeners to hide the bar; otherwise the percentage is sent
+        // unchanged.
+        if (!isVisibleFlag)
+            message.put("PROGRESS_BAR", new Integer(-1));
+        else
+            message.put("PROGRESS_BAR", new Integer(percentage));
+        message.put(MessageKeys.PROGRESS_TEXT, messageText);
+        EventBus.post(message);
+        }
+
+    final protected void sendMappedMessage(String labelText, IntHolder selectedResult)
+        {
+        EventMessage mappedMessage = MessageFactory.createMappedMessage(labelText, selectedResult);
+        if (null != mappedMessage)
+            EventBus.post(mappedMessage);
+        }
+
+    final public void sendLastMessage()
+        {
+        EventMessage message = new EventMessage("INSTANCE_TOOL_MESSAGE");
+        message.put("LAST_ONE", Boolean.TRUE);
+        EventBus.post(message);
+        }
+
+    public void sendInquiry(String objectName, String settingType, String param)
+        {
+        // Works on a copy, so setting WND_ID does not change this tool's own unit.
+        ServerMessage unit = getLogger().copy();
+        if (param != null)
+            {
+            unit.setProperty("WND_ID", param);
+            }
+
+        handleApiEvent(new InquireRequest2(unit, new String[]
+            { objectName, settingType }));
+        }
+
+    public void sendLogonError(String errorMessage)
+        {
+        EventMessage message = new EventMessage("INSTANCE_TOOL_MESSAGE");
+        message.put("LOGON_CRITICAL_ERROR", new String[]
+            { getLogger().getUnitId(), errorMessage });
+        EventBus.post(message);
+        }
+
+    
+    public JMenuItem addMenuItem(String[] path)
+        {
+        JMenuItem menuItem = MenuBuilder.showMenuPath(path);
+        if (menuItem != null)
+            {
+            listOfMenuItem.add(menuItem);
+            }
+        return menuItem;
+        }
+
+    public final void hideMenuItems()
+        {
+
+        // Action listeners are removed as well as the items hidden, so a hidden item cannot still
+        // fire actions.
+        for (int i = 0; i < listOfMenuItem.size(); i++)
+            {
+            JMenuItem menuItem = (JMenuItem) listOfMenuItem.get(i);
+            ActionListener[] listeners = menuItem.getActionListeners();
+            for (int j = 0; j < listeners.length; j++)
+                {
+                menuItem.removeActionListener(listeners[j]);
+                }
+            menuItem.setVisible(false);
+            }
+        }
+    
+    public void run()
+        {
+        }
+
+    
+    public final void setDataSettingLoaderRedirect(TextEventListener listener)
+        {
+        dataSettingLoaderRedirect = listener;
+        }
+
+    
+    public final void inquire(String objectName, String settingType)
+        {
+        inquireWithId(objectName, settingType, null);
+        }
+ 
+
+    /**
+     * When a redirect is set, the inquiry is handled locally by it and nothing is sent to the
+     * server.
+     */
+    public final void inquireWithId(String objectName, String settingType, String windowId)
+        {
+        if (dataSettingLoaderRedirect == null)
+            {
+            sendInquiry(objectName, settingType, windowId);
+            }
+        else
+            {
+            MessageDisplay.print(1, getLogger().getUnitId() + ": new inquire for data");
+            String instanceID = getLogger().getUnitId();
+            dataSettingLoaderRedirect.handle(instanceID, objectName, settingType, windowId);
+            }
+        }
+
+    public void setToolFunctionalityLevel(int level)
+        {
+        toolFunctionalityLevel = level;
+        }
+    
+    public void setToolCapability(int level)
+        {
+        toolCapability = level;
+        }
+
+    
+    /**
+     * Returns the functionality level, not a row count.
+     */
+    public int getVisibleRowCount()
+        {
+        return toolFunctionalityLevel;
+        }
+
+
+    
+    /**
+     * Returns the capability value, not a column count.
+     */
+    public int getVisibleColumnCount()
+        {
+        return toolCapability;
+        }
+
+    public void refreshFrameListener(boolean areWeWaiting)
+        {
+        toolFrameListener.waitForWorkers();
+        }
+
+    public static String getToolString(ServerMessage unit, String key)
+        {
+        return Messages2.getString(unit.getUnitId(), key);
+        }
+
+    public static String getToolFormattedString(ServerMessage unit, String key, String[] args)
+        {
+        return Messages2.getFormattedString(unit.getUnitId(), key, args);
+        }
+
+    public static Object getToolProperty(ServerMessage unit, String key)
+        {
+        return ResourceLoader.getProperty(unit.getUnitId(), key);
+        }
+
+    public static Object getGlobalProperty(String key)
+        {
+        return ResourceLoader.getProperty(null, key);
+        }
+    
+    public void onDispose()
+        {
+        
+        
+        }
+
+	public String getToolDescription()
+		{
+	    return null;
+		}
+
+
+	@Override
+	public boolean isLoggable(Level level)
+		{
+		return AppLogger.isLoggable(loggerName, level);
+		}
+	@Override
+	public void addComponent(DataComponent nodeCallBackListener)
+		{
+		
+		}
+
+	@Override
+	public void removeComponent(DataComponent nodeCallBackListener)
+		{
+		
+		}
+	@Override
+	public void log(Level level, String message)
+		{
+		AppLogger.log(loggerName, level, message);
+		}
+	@Override
+	public void handleMessage(DataComponent node, ToolEvent message)
+		{
+		// The node is registered before the event is sent, so the reply can be routed back to it
+		// by id. It stays registered until componentChanged removes it.
+		mapOfToolApiCallBackListener.put(node.getDataComponentID(), node);
+		handleApiEvent(message);
+		}
+
+
+	@Override
+	public void componentChanged(DataComponent dataComponent)
+		{
+		mapOfToolApiCallBackListener.remove(dataComponent.getDataComponentID());
+		}
+	
+    // Callbacks are registered under the id carried in the unit's "DTCMP" property
+    private DataComponent findApiCallback(ServerMessage unit)
+        {
+        String id = unit.getProperty("DTCMP");
+        DataComponent node = (DataComponent) mapOfToolApiCallBackListener.get(id);
+        
+        return node;
+        }
+	
+	@Override
+	public ServerMessage getUnit()
+		{
+		// Returns a copy, so callers cannot change this tool's unit.
+		return getLogger().copy();
+		}
+	
+    /**
+     * Returns true only if a callback registered under the message's DTCMP id took the message. In
+     * that case the subclass hook is skipped.
+     */
+    private boolean dispatchToCallback(ToolRequest message)
+        {
+        DataComponent node = null;
+        
+        if(message != null)
+            node = findApiCallback(message.getUnit());
+        if(node != null)
+            {
+            message.deliverTo(node);
+            return true;
+            }
+        return false;
+        }
+
+	}

@@ -1,0 +1,29 @@
+package it.brilevik.gatemarket.gui.core;
+
+import it.brilevik.gatemarket.toolapi.ToolApiModel;
+import it.brilevik.gatemarket.util.ServerMessage;
+import unnamed.ConnectionProvider;
+import unnamed.FrameObserver;
+
+/**
+ * Creates, starts and removes tool instances and forwards their requests to the server.
+ */
+public interface ToolInstanceManager extends FrameObserver, ConnectionProvider {
+	public ToolInstance createInstance(String toolName, int toolId, int toolFunctionalityLevel, int toolCapability);
+	public void removeInstance(ToolInstance toolInstance);
+	public ToolInstance[] getInstances();
+	
+	
+	/**
+	 * spedisce solo una richiesta...
+	 */
+	void sendRequest(ServerMessage objSM, String key, String data);
+	/**
+	 * The default implementation builds the same message as sendRequest.
+	 */
+	void sendCommand(ServerMessage objSM, String key, String data);
+	void startInstance(ToolInstance toolInstance);
+	@Override
+	public ToolApiModel getToolApiConnection();
+	public void stopInstances();
+}

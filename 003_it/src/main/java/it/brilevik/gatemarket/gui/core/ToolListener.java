@@ -1,0 +1,9 @@
+package it.brilevik.gatemarket.gui.core;
+
+import unnamed.BaseListener;
+
+/**
+ * Adds nothing to BaseListener.
+ */
+public interface ToolListener extends BaseListener {
+}

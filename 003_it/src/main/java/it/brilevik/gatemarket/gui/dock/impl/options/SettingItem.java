@@ -1,0 +1,19 @@
+package it.brilevik.gatemarket.gui.dock.impl.options;
+
+/**
+ * Setting container item.
+ * */
+public class SettingItem extends Item {
+
+    /**
+     * A basic constructor
+     *
+     * @param data
+     *            The item data
+     * */
+    public SettingItem(Object data) {
+
+        super(data);
+    }
+
+}

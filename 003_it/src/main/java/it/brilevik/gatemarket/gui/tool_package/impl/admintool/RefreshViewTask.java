@@ -1,0 +1,18 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.admintool;
+
+class RefreshViewTask implements Runnable{
+    final AdminTool outer;
+    
+    RefreshViewTask(final AdminTool outer){
+        this.outer = outer;
+    }
+    
+    @Override
+    public void run() {
+        // Data is loaded before the structure is redrawn, so the frame shows the fresh data.
+        outer.loadData();
+        
+        //Show the new structure:
+        outer.frame.refreshStructure();
+    } 
+}

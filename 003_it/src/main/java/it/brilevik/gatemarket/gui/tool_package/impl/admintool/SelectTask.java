@@ -1,0 +1,32 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.admintool;
+
+class SelectTask implements Runnable{
+    final String value;
+    final AdminTool outer;
+    
+    SelectTask(final AdminTool outer, final String value){
+        this.outer = outer;
+        this.value = value;
+    }
+
+    @Override
+    public void run() {
+        // The "No Data" marker is not a selectable value; it flags the missing data and refreshes
+        // availability.
+        if (!value.equals("No Data")) {
+            outer.selectValue(value);
+            //Show the new structure:
+            outer.frame.refreshStructure();
+        }
+        else {
+            outer.infoAvail.markNoData();
+            outer.updateAvailability();
+        }
+    
+
+    } //run
+
+
+
+
+}

@@ -1,0 +1,28 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.admintool.core;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import unnamed.Messages2;
+
+/**
+ * Asks for confirmation before a member is deleted. The deletion itself runs in
+ * DeleteMemberConfirmListener once the dialog reports its value.
+ */
+class DeleteMemberListener implements ActionListener {
+
+    final AdminTreePanel panel;
+
+    DeleteMemberListener(AdminTreePanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+
+        this.panel.owner.getDialogs().showConfirmDialog(Messages2.getString(this.panel.toolId, "CONFIRM_DIALOG_DELETE"))
+                .addPropertyChangeListener(new DeleteMemberConfirmListener(this));
+
+    }
+
+}

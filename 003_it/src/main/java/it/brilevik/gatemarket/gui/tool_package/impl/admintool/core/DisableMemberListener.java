@@ -1,0 +1,25 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.admintool.core;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import unnamed.Messages2;
+
+/**
+ * Asks for confirmation before a member is disabled. DisableMemberConfirmListener acts on the
+ * answer.
+ */
+class DisableMemberListener implements ActionListener {
+
+    final AdminTreePanel panel;
+
+    DisableMemberListener(AdminTreePanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        this.panel.owner.getDialogs().showConfirmDialog(Messages2.getString(this.panel.toolId, "CONFIRM_DIALOG_DISABLE_MEMBER"))
+                .addPropertyChangeListener(new DisableMemberConfirmListener(this));
+    }
+}

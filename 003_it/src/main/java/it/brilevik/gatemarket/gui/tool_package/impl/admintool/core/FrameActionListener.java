@@ -1,0 +1,29 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.admintool.core;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action event to the frame's tool, ignoring the event's contents.
+ */
+class FrameActionListener implements ActionListener {
+	
+	/** The frame. */
+	final AdminToolFrame frame;
+
+	/**
+	 * Instantiates a new frame action listener.
+	 * 
+	 * @param frame the frame
+	 */
+	FrameActionListener(AdminToolFrame frame) {
+		this.frame = frame;
+	}
+
+	/* (non-Javadoc)
+	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
+	 */
+	public void actionPerformed(ActionEvent e) {
+		frame.tool.handleAction();
+	}
+}

@@ -1,0 +1,8 @@
+package it.brilevik.gatemarket.gui.tool_package.util.optiondialog;
+
+/**
+ * Holds nothing.
+ */
+class ReservedHolder {
+
+}

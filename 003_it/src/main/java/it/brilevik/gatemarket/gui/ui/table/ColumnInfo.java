@@ -1,0 +1,177 @@
+package it.brilevik.gatemarket.gui.ui.table;
+
+import unnamed.FormatFactory;
+import unnamed.IdentifiedValue;
+import unnamed.TableColumnModel2;
+
+/**
+ * Describes one column: key, display entry, width, format id and format variant. A variant of -1
+ * means no specific variant.
+ */
+public class ColumnInfo implements Cloneable {
+
+	private String key;
+	private String entry;
+	private int width;
+	private int id;
+	private int variant;
+	private boolean visible = true; 
+	
+	public int getVariant() {
+		return variant;
+	}
+
+	public void setVariant(int variant) {
+		this.variant = variant;
+	}
+
+	public ColumnInfo(){
+		this(null,null,0);
+	}
+
+	public ColumnInfo(String k, String e, int w, int i, int v){
+		key=k;
+		entry=e;
+		width=w;
+		id = i; 
+		variant = v;
+	}
+
+	/**
+	 * Uses -1 for both id and variant, meaning no format has been assigned yet.
+	 */
+	public ColumnInfo(String k, String e, int w){
+		this(k,e,w,-1,-1);
+	}
+
+	/**
+	 * @return the entry
+	 */
+	public String getEntry() {
+		return entry;
+	}
+
+	/**
+	 * @param entry the entry to set
+	 */
+	public void setEntry(String entry) {
+		this.entry = entry;
+	}
+
+	/**
+	 * @return the key
+	 */
+	public String getKey() {
+		return key;
+	}
+
+	/**
+	 * @param key the key to set
+	 */
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	/**
+	 * @return the width
+	 */
+	public int getWidth() {
+		return width;
+	}
+
+	/**
+	 * @param width the width to set
+	 */
+	public void setWidth(int width) {
+		this.width = width;
+	}
+
+	/**
+	 * The copy does not carry visible over, so it always starts visible.
+	 */
+	public ColumnInfo copy(){
+		return new ColumnInfo(key,entry,width, id, variant);
+	}
+
+	/**
+	 * @return the id
+	 */
+	public int getId() {
+		return id;
+	}
+
+	/**
+	 * @param id the id to set
+	 */
+	public void setId(int id) {
+		this.id = id;
+	}
+	
+	public  static ColumnInfo create(TableColumnModel2 tcm, String key, String entry, IdentifiedValue value) {
+		ColumnInfo info = new ColumnInfo(); 
+		info.setKey(key); 
+		info.setEntry(entry); 
+		info.setId(value.getId()); 
+		info.setVariant(value.getVariant()); 
+		// The column and its key must be added before the alignment, comparator and option are
+		// set.
+		tcm.addColumn(info);
+		tcm.addKey(info.getKey()); 
+		tcm.setAlignment(value.getAlignment());
+		tcm.setComparator(info.getKey(), value.getComparator());
+		tcm.setOption(info.getKey(),value.getOption()); 
+		return info;
+	}
+
+	/**
+	 * Inserts at position id and always uses the default format value 1. Here id is a position,
+	 * not a format id.
+	 */
+	public static ColumnInfo create(TableColumnModel2 tcm, String key, String entry, int id) {
+		ColumnInfo info = new ColumnInfo(); 
+		info.setKey(key); 
+		info.setEntry(entry); 
+		tcm.insertColumn(id, info); // inserisce la colonna all'indice id
+		tcm.setKeyAt(id,info.getKey()); // sceglie la chiave della colonna
+		IdentifiedValue value = FormatFactory.getInstance().getValue(1);// associa il valore di default 
+		info.setId(value.getId()); 
+		info.setVariant(value.getVariant()); 
+		tcm.setAlignmentAt(id,value.getAlignment());
+		tcm.setComparatorAt(id, info.getKey(), value.getComparator());
+		tcm.setOption(info.getKey(),value.getOption()); 
+		return info;
+	}
+	
+	/**
+	 * @param visible the visible to set
+	 */
+	public void setVisible(boolean visible) {
+		this.visible = visible;
+	} 
+	
+	/**
+	 * @return the visible
+	 */
+	public boolean isVisible() {
+		return visible;
+	} 
+	
+	/**
+	 * With variant -1 the format's default variant is used.
+	 */
+	public  static ColumnInfo create(TableColumnModel2 tcm, String key, String entry, int id, int variant) {
+		IdentifiedValue value;
+		if (variant == -1) 
+			value = FormatFactory.getInstance().getValue(id);
+		else 
+			value = FormatFactory.getInstance().getValue(id, variant);
+		return create( tcm, key,  entry,  value);
+	}
+	
+	/**
+	 * Returns a new instance via copy, so visible is reset as in copy.
+	 */
+	public Object clone(){
+		return copy();
+	}
+}

@@ -1,0 +1,55 @@
+package it.brilevik.gatemarket.gui.ui.table;
+
+import java.util.List;
+import java.util.Map;
+
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+
+/**
+ * Column filter matching the exact values or a wildcard pattern.
+ */
+class PatternColumnFilter extends ColumnFilter {
+
+	final ColumnFilterManager owner;
+
+	PatternColumnFilter(ColumnFilterManager owner) {
+		this.owner = owner;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public boolean matches4(Map record, Object rowKey, FilterableTable table) {
+		String colKey = getColumnName();
+		Object value = record.get(colKey);
+
+		List filterValues = getValues();
+		if (filterValues == null || filterValues.equals("")) {
+			return value == null || value.equals("");
+		} else if (!isWildcard()) {
+			return filterValues.equals(value);
+		}
+
+		// isWildcard.
+
+		if (colKey == null)
+			return true;
+
+		Object formtedValue = null;
+		if (table == null)
+			formtedValue = record.get(colKey);
+		else
+			formtedValue = table.getFormattedValue(rowKey, colKey); // keyed column table
+
+		if (formtedValue == null)
+			return false;
+		else if (!(formtedValue instanceof String))
+			return false;
+
+		String v = (String) formtedValue;
+		String x = filterValues.get(0).toString();
+		// Control characters are replaced before the wildcard becomes a regex.
+		x = SwingUtils.replaceControlChars(x);
+		boolean isMatch = SwingUtils.wildcardToPattern(x).matcher(v).matches();
+		return isMatch;
+	}
+}

@@ -1,0 +1,21 @@
+package it.brilevik.gatemarket.gui.ui.table.optiondialog;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class AddAllButtonListener implements ActionListener {
+    final DualListPanel panel;
+
+    AddAllButtonListener(DualListPanel dualListPanel) {
+        panel = dualListPanel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        // Items go just after the selected visible row, or to the top when nothing is selected.
+        int targetIndex = panel.visibleList.getSelectedIndex() + 1;
+        panel.moveItems(panel.hiddenListModel, panel.visibleListModel, -2, targetIndex);
+        panel.visibleList.clearSelection();
+        panel.visibleList.addSelectionInterval(targetIndex, panel.visibleListModel.getSize() - targetIndex - 1);
+    }
+}

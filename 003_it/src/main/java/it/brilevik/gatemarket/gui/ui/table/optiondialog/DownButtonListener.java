@@ -1,0 +1,18 @@
+package it.brilevik.gatemarket.gui.ui.table.optiondialog;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DownButtonListener implements ActionListener {
+    final DualListPanel panel;
+
+    DownButtonListener(DualListPanel dualListPanel) {
+        panel = dualListPanel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        // +1 moves the selection one row toward the bottom.
+        panel.moveSelected(1);
+    }
+}

@@ -1,0 +1,20 @@
+package it.brilevik.gatemarket.gui.ui.table.optiondialog;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RemoveAllButtonListener implements ActionListener {
+    final DualListPanel panel;
+
+    RemoveAllButtonListener(DualListPanel dualListPanel) {
+        panel = dualListPanel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        // Items go just after the selected hidden row, or to the top when nothing is selected.
+        int targetIndex = panel.hiddenList.getSelectedIndex() + 1;
+        panel.moveItems(panel.visibleListModel, panel.hiddenListModel, -2, targetIndex);
+        panel.hiddenList.addSelectionInterval(targetIndex, panel.hiddenListModel.getSize() - targetIndex - 1);
+    }
+}

@@ -1,0 +1,181 @@
+package test;
+
+import it.brilevik.gatemarket.gui.ui.table.ColorCellRendererBase;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.SheetFilter;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.GridLayout;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+
+import unnamed.KeyedTreeTableModel;
+import unnamed.TreeColumnRenderer;
+import unnamed.TreeTable;
+
+public class GTreeTableTest extends JFrame {
+	TreeTable table;
+
+	KeyedTreeTableModel model;
+
+	/**
+	 * The key column's name; it also holds each row's primary key, and ModifyRowListener strips
+	 * "0" by this same literal.
+	 */
+	private static final String key = "0";
+
+	private String[] cols = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10"};
+	private int val = 0;
+	
+	public GTreeTableTest(String title) {
+		super(title);
+
+		model = new KeyedTreeTableModel(key, "Tree");
+		table = new TreeTable(model, new FontAndLocaleProvider(), new MessageBundleStrings());
+		
+		// Model columns are every name in cols plus the key, eleven in all.
+		List colNames = new ArrayList(cols.length+1);
+		for(int i=0; i<cols.length; i++)
+			colNames.add(cols[i]);
+		colNames.add(key);
+		
+		model.addColumns(colNames);
+
+		List colInfos = new ArrayList();
+		ColumnInfo colInfo;
+		// Starts at 1, so column "1" is in the model but never added to the table view.
+		for(int i=1; i<cols.length; i++) {
+			colInfo = new ColumnInfo();
+			colInfo.setHeaderName(cols[i]);
+			colInfo.setKey(cols[i]);
+			colInfo.setWidth(100);
+			colInfos.add(colInfo);
+		}
+
+		table.addColumns(colInfos);
+		
+		colInfo = new ColumnInfo();
+		colInfo.setHeaderName(key);
+		colInfo.setKey(key);
+		colInfo.setWidth(100);
+		// The key column is added on its own with addColumnFrom, after the other view columns.
+		table.addColumnFrom(colInfo);
+		
+		table.setSortingEnabled(false);
+		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+		table.setSeparators("=", ",", ";","+");
+		
+		// The key and every data column start hidden; cols[0] is hidden too, though it was never
+		// added to the view.
+		table.setColumnHidden(key, true);
+
+		for (int i = 0; i < cols.length; i++)
+			table.setColumnHidden(cols[i], true);
+		
+		table.setFont(new Font("Dialog", Font.ITALIC, 12));
+		table.setRowSpacing(0);
+		table.setForegroundColor(Color.BLACK);
+		table.setSelectionColor(Color.ORANGE);
+		table.setColumnColor("Table.BackgroundEven", Color.YELLOW);
+		table.setColumnColor("Table.BackgroundOdd", Color.PINK);
+		
+		table.setDefaultRenderer(new ColorCellRendererBase());
+		
+		TreeColumnRenderer renderer = new TreeColumnRenderer();
+		// The key column draws the tree, so it gets the tree renderer in place of the default one.
+		table.setColumnRenderer(key, renderer);
+		
+		// Only columns "3" and "4" can be edited.
+		table.setColumnEditor(cols[2], new ColumnEditor());
+		table.setColumnEditor(cols[3], new ColumnEditor());
+		
+		table.setCellSelectionEnabled(true);
+
+		SheetFilter filter = new SheetFilter(table.getFormatSettings());
+		filter.setEditor(new ColumnEditor());
+		filter.setColorKey("MYCOLOR");
+
+		filter.setBackgroundColor(Color.PINK);
+
+		filter.setMaxWidth(3000);
+		filter.setMaxHeight(30);
+
+		filter.setHighlightColor(Color.GREEN);
+		filter.setAlertColor(Color.RED);
+		// The filter is stored as the value under column "4", the same column that has a
+		// ColumnEditor.
+		table.setValueAt(filter, cols[3]);
+
+		
+		setLayout(new BorderLayout());
+
+		JScrollPane scrollPane = new JScrollPane(table);
+		getContentPane().add(scrollPane, BorderLayout.CENTER);
+		
+		JPanel buttonPanel = new JPanel(new GridLayout(3,1));
+		getContentPane().add(buttonPanel, BorderLayout.EAST);
+		
+		// add row buttons
+		JButton button = new JButton("Add row");
+		buttonPanel.add(button);
+		button.addActionListener(new AddRowListener(this));
+		
+		// modify row buttons
+		button = new JButton("Modify row");
+		buttonPanel.add(button);
+		button.addActionListener(new ModifyRowListener(this));
+
+		// remove row button
+		button = new JButton("Remove row");
+		buttonPanel.add(button);
+		button.addActionListener(new RemoveRowListener(this));
+		
+		pack();
+	}
+	
+	private void showFrame() {
+		setVisible(true);
+	}
+	
+	/**
+	 * Builds one row map; parentKey is accepted but not read here.
+	 */
+	final Map createRowMap(Object parentKey, Object pk) {
+		Map row = new HashMap();
+
+		// A null pk gets the next counter value as a string, so new rows get distinct keys; a
+		// given pk is kept, and the row stays the same one.
+		if (pk == null) {
+			pk = val + "";
+			val++;
+		}
+		
+		row.put(key, pk);
+		
+		// Each column takes a fresh counter value; with val at 0 and pk null the key is "0" and
+		// the columns hold 1 to 10, leaving val at 11.
+		for (int i=0; i<cols.length; i++) {
+			row.put(cols[i], val);
+			val++;
+		}
+		
+		return row;
+	}
+	
+	public static void main(String[] args) {
+		GTreeTableTest testFrame = new GTreeTableTest("Test GTreeTable");
+		testFrame.showFrame();
+	}
+	
+}

@@ -1,0 +1,26 @@
+package test;
+
+import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+
+import java.util.Map;
+
+public class RowFilter implements it.brilevik.gatemarket.gui.ui.table.RowFilter {
+
+	@Override
+	public boolean accept(Map row, Object keyValue, FilterableTable table) {
+
+		// A missing, null or empty "Val2" keeps the row; this cast throws if the value is not a
+		// String.
+		Object val = row.get("Val2");
+		
+		if (val == null || val.equals(""))
+			return true;
+		
+		// Rows whose "Val2" starts with an uppercase "U" are hidden; the check is case-sensitive.
+		if (((String) val).startsWith("U"))
+			return false;
+
+		return true;
+	}
+
+}

@@ -1,0 +1,463 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberQuantityRoundedAdaptive;
+
+import java.text.Format;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Pattern;
+
+import javax.swing.JPanel;
+
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+/**
+ * Base panel that shows one keyed model as a split table: a fixed left part (tcmXRows) and a
+ * scrolling right part (tcmRows), with double-click selection forwarded to positionListener.
+ */
+public abstract class AbstractTablePanel extends JPanel {
+
+	protected TableView myGTable;
+	protected String toolId;
+	PositionSelectionListener positionListener;
+
+	public AbstractTablePanel(String toolId) {
+		this.toolId = toolId;
+		// The table is built here, so createTableModel runs before any subclass field initialisers
+		// or constructor body; an override must not rely on subclass state.
+		myGTable = createTable(createTableModel());
+	}
+
+	protected abstract KeyedTableModel createTableModel();
+
+	/**
+	 * Each column is set up by the same steps in the same order: add it, select it, then set
+	 * alignment, editor and format, which apply to the column just selected.
+	 */
+	private TableView createTable(KeyedTableModel m) {
+		ColumnInfo columnInfo;
+
+		// Both column models get their own provider and bundle instances; they are only used while
+		// the table is built, since both models are cleared at the end.
+		TableColumnModel2 tcmRows = new TableColumnModel2();
+		tcmRows.setFontAndLocaleProvider(new FontAndLocaleProvider());
+		tcmRows.setMessageBundleStrings(new MessageBundleStrings());
+		tcmRows.setColumnRenderer(new ColumnRenderer(null));
+
+		TableColumnModel2 tcmXRows = new TableColumnModel2();
+		tcmXRows.setFontAndLocaleProvider(new FontAndLocaleProvider());
+		tcmXRows.setMessageBundleStrings(new MessageBundleStrings());
+		tcmXRows.setColumnRenderer(new ColumnRenderer(null));
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setColumnId("MarketId");
+		columnInfo.setHeader(Messages2.getString(toolId, "MARKET"));
+		tcmXRows.addColumn(columnInfo);
+		tcmXRows.selectColumn(columnInfo.getColumnId());
+		// Alignment is set on the selected column, so it must come after selectColumn; every
+		// column here uses 4 except SeriesId.
+		tcmXRows.setColumnAlignment(4);
+		tcmXRows.setColumnEditor("MarketId", new ColumnEditor());
+		tcmXRows.setColumnFormat(columnInfo.getColumnId(), new MarketIdFormat());
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setColumnId("AbiCode");
+		columnInfo.setHeader(Messages2.getString(toolId, "ABI_CODE"));
+		tcmXRows.addColumn(columnInfo);
+		tcmXRows.selectColumn(columnInfo.getColumnId());
+		tcmXRows.setColumnAlignment(4);
+		tcmXRows.setColumnEditor("AbiCode",   CellEditorFactory.getNumericEditor());
+		// A null format leaves the cell value shown without a formatter; the cast picks the Format
+		// overload of setColumnFormat.
+		tcmXRows.setColumnFormat(columnInfo.getColumnId(), (Format)null);
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setColumnId("AccountType");
+		columnInfo.setHeader(Messages2.getString(toolId, "ACCOUNT_TYPE"));
+		tcmXRows.addColumn(columnInfo);
+		tcmXRows.selectColumn(columnInfo.getColumnId());
+		tcmXRows.setColumnAlignment(4);
+		tcmXRows.setColumnEditor("AccountType", new ColumnEditor());
+		tcmXRows.setColumnFormat(columnInfo.getColumnId(), new AccountTypeFormat());
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setColumnId("SubAccount");
+		columnInfo.setHeader(Messages2.getString(toolId, "SUB_ACCOUNT"));
+		tcmXRows.addColumn(columnInfo);
+		tcmXRows.selectColumn(columnInfo.getColumnId());
+		tcmXRows.setColumnAlignment(4);
+		tcmXRows.setColumnEditor("SubAccount", new ColumnEditor());
+		tcmXRows.setColumnFormat(columnInfo.getColumnId(), (Format)null);
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setColumnId("SeriesId");
+		columnInfo.setHeader(Messages2.getString(toolId, "SERIES_NAME"));
+		tcmXRows.addColumn(columnInfo);
+		tcmXRows.selectColumn(columnInfo.getColumnId());
+		// SeriesId is the only column aligned with 2, unlike the 4 used everywhere else.
+		tcmXRows.setColumnAlignment(2);
+		tcmXRows.setColumnEditor("SeriesId", new ColumnEditor());
+		tcmXRows.setColumnFormat(columnInfo.getColumnId(), (Format)null);
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setColumnId("ISINCode");
+		columnInfo.setHeader(Messages2.getString(toolId, "ISIN_CODE"));
+		tcmXRows.addColumn(columnInfo);
+		tcmXRows.selectColumn(columnInfo.getColumnId());
+		tcmXRows.setColumnAlignment(4);
+		tcmXRows.setColumnEditor("ISINCode", new ColumnEditor());
+		tcmXRows.setColumnFormat(columnInfo.getColumnId(), (Format)null);
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setColumnId("CurrentLong");
+		columnInfo.setHeader(Messages2.getString(toolId, "LONG"));
+		tcmXRows.addColumn(columnInfo);
+		tcmXRows.selectColumn(columnInfo.getColumnId());
+		tcmXRows.setColumnAlignment(4);
+		tcmXRows.setColumnEditor("CurrentLong", CellEditorFactory.getNumericEditor());
+		tcmXRows.setColumnFormat(columnInfo.getColumnId(), new NumberCellFormatter());
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setColumnId("CurrentShort");
+		columnInfo.setHeader(Messages2.getString(toolId, "SHORT"));
+		tcmXRows.addColumn(columnInfo);
+		tcmXRows.selectColumn(columnInfo.getColumnId());
+		tcmXRows.setColumnAlignment(4);
+		tcmXRows.setColumnEditor("CurrentShort",  CellEditorFactory.getNumericEditor());
+		tcmXRows.setColumnFormat(columnInfo.getColumnId(), new NumberCellFormatter());
+
+
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setColumnId("Symbol");
+		columnInfo.setHeader(Messages2.getString(toolId, "SYMBOL"));
+		tcmRows.addColumn(columnInfo);
+		tcmRows.selectColumn(columnInfo.getColumnId());
+		tcmRows.setColumnAlignment(4);
+		tcmRows.setColumnEditor("Symbol", new ColumnEditor());
+		tcmRows.setColumnFormat(columnInfo.getColumnId(), (Format)null);
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setColumnId("ProductType");
+		columnInfo.setHeader(Messages2.getString(toolId, "PRODUCT_TYPE"));
+		tcmRows.addColumn(columnInfo);
+		tcmRows.selectColumn(columnInfo.getColumnId());
+		tcmRows.setColumnAlignment(4);
+		tcmRows.setColumnEditor("ProductType", new ColumnEditor());
+		tcmRows.setColumnFormat(columnInfo.getColumnId(), (Format)null);
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setColumnId("ExpirationMonth");
+		columnInfo.setHeader(Messages2.getString(toolId, "EXPIRATION_MONTH"));
+		tcmRows.addColumn(columnInfo);
+		tcmRows.selectColumn(columnInfo.getColumnId());
+		tcmRows.setColumnAlignment(4);
+		tcmRows.setColumnEditor("ExpirationMonth", new ColumnEditor());
+
+		tcmRows.setColumnFormat(columnInfo.getColumnId(), new MonthYearFormat());
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setColumnId("ExpirationDate");
+		columnInfo.setHeader(Messages2.getString(toolId, "EXPIRATION_DATE"));
+		tcmRows.addColumn(columnInfo);
+		tcmRows.selectColumn(columnInfo.getColumnId());
+		tcmRows.setColumnAlignment(4);
+		tcmRows.setColumnEditor("ExpirationDate", new ColumnEditor());
+		tcmRows.setColumnFormat(columnInfo.getColumnId(), new DateOnlyFormat());
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setColumnId("StrikePrice");
+		columnInfo.setHeader(Messages2.getString(toolId, "STRIKE_PRICE"));
+		tcmRows.addColumn(columnInfo);
+		tcmRows.selectColumn(columnInfo.getColumnId());
+		tcmRows.setColumnAlignment(4);
+		tcmRows.setColumnEditor("StrikePrice", CellEditorFactory.getNumericEditor());
+		// Strike price is shown with exactly four decimals and no grouping, so 1234.5 appears as
+		// 1234.5000 rather than 1,234.5000.
+		NumberCellFormatter sp = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+		sp.setGroupingUsed(false);
+
+		tcmRows.setColumnFormat(columnInfo.getColumnId(), sp);
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setColumnId("PutCall");
+		columnInfo.setHeader(Messages2.getString(toolId, "PUT_CALL"));
+		tcmRows.addColumn(columnInfo);
+		tcmRows.selectColumn(columnInfo.getColumnId());
+		tcmRows.setColumnAlignment(4);
+		tcmRows.setColumnEditor("PutCall", new ColumnEditor());
+		tcmRows.setColumnFormat(columnInfo.getColumnId(), (Format)null);
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setColumnId("OpeningDate");
+		columnInfo.setHeader(Messages2.getString(toolId, "POSITIONS_TABLE_OPENING_DATE"));
+		tcmRows.addColumn(columnInfo);
+		tcmRows.selectColumn(columnInfo.getColumnId());
+		tcmRows.setColumnAlignment(4);
+		tcmRows.setColumnEditor("OpeningDate", new ColumnEditor());
+		tcmRows.setColumnFormat(columnInfo.getColumnId(), new DateOnlyFormat());
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setColumnId("LastOperation");
+		columnInfo.setHeader(Messages2.getString(toolId, "POSITIONS_TABLE_LAST_OPERATION"));
+		tcmRows.addColumn(columnInfo);
+		tcmRows.selectColumn(columnInfo.getColumnId());
+		tcmRows.setColumnAlignment(4);
+		tcmRows.setColumnEditor("LastOperation", new ColumnEditor());
+		tcmRows.setColumnFormat(columnInfo.getColumnId(), new DateOnlyFormat());
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setColumnId("OpeningLong");
+		columnInfo.setHeader(Messages2.getString(toolId, "POSITIONS_TABLE_OPENING_LONG"));
+		tcmRows.addColumn(columnInfo);
+		tcmRows.selectColumn(columnInfo.getColumnId());
+		tcmRows.setColumnAlignment(4);
+		tcmRows.setColumnEditor("OpeningLong", CellEditorFactory.getNumericEditor());
+		tcmRows.setColumnFormat(columnInfo.getColumnId(), new NumberCellFormatter());
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setColumnId("OpeningShort");
+		columnInfo.setHeader(Messages2.getString(toolId, "POSITIONS_TABLE_OPENING_SHORT"));
+		tcmRows.addColumn(columnInfo);
+		tcmRows.selectColumn(columnInfo.getColumnId());
+		tcmRows.setColumnAlignment(4);
+		tcmRows.setColumnEditor("OpeningShort", CellEditorFactory.getNumericEditor());
+		tcmRows.setColumnFormat(columnInfo.getColumnId(), new NumberCellFormatter());
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setColumnId("TransferPrice");
+		columnInfo.setHeader(Messages2.getString(toolId, "TRANSFER_PRICE"));
+		tcmRows.addColumn(columnInfo);
+		tcmRows.selectColumn(columnInfo.getColumnId());
+		tcmRows.setColumnAlignment(4);
+		tcmRows.setColumnEditor("TransferPrice", CellEditorFactory.getNumericEditor());
+		// TransferPrice uses the same four-decimal, ungrouped price format as StrikePrice, in its
+		// own formatter instance.
+		NumberCellFormatter sp2 = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+		sp2.setGroupingUsed(false);
+
+		tcmRows.setColumnFormat(columnInfo.getColumnId(), sp2);
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setColumnId("InAdvanceExercise");
+		columnInfo.setHeader(Messages2.getString(toolId, "POSITIONS_TABLE_IN_ADV_EXERCISE"));
+		tcmRows.addColumn(columnInfo);
+		tcmRows.selectColumn(columnInfo.getColumnId());
+		tcmRows.setColumnAlignment(4);
+		tcmRows.setColumnEditor("InAdvanceExercise", CellEditorFactory.getNumericEditor());
+		// The four exercise and assignment quantity columns use three fixed decimals without
+		// grouping, for example 12 shown as 12.000.
+		NumberCellFormatter sp3 = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3);
+		sp3.setGroupingUsed(false);
+
+		tcmRows.setColumnFormat(columnInfo.getColumnId(), sp3);
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setColumnId("InAdvanceAssignement");
+		columnInfo.setHeader(Messages2.getString(toolId, "POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
+		tcmRows.addColumn(columnInfo);
+		tcmRows.selectColumn(columnInfo.getColumnId());
+		tcmRows.setColumnAlignment(4);
+		tcmRows.setColumnEditor("InAdvanceAssignement", CellEditorFactory.getNumericEditor());
+		NumberCellFormatter sp4 = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3);
+		sp4.setGroupingUsed(false);
+
+		tcmRows.setColumnFormat(columnInfo.getColumnId(), sp4);
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setColumnId("Exercise");
+		columnInfo.setHeader(Messages2.getString(toolId, "POSITIONS_TABLE_EXERCISE"));
+		tcmRows.addColumn(columnInfo);
+		tcmRows.selectColumn(columnInfo.getColumnId());
+		tcmRows.setColumnAlignment(4);
+		tcmRows.setColumnEditor("Exercise", CellEditorFactory.getNumericEditor());
+		NumberCellFormatter sp5 = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3);
+		sp5.setGroupingUsed(false);
+
+		tcmRows.setColumnFormat(columnInfo.getColumnId(), sp5);
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setColumnId("Assignement");
+		columnInfo.setHeader(Messages2.getString(toolId, "POSITIONS_TABLE_ASSIGNMENT"));
+		tcmRows.addColumn(columnInfo);
+		tcmRows.selectColumn(columnInfo.getColumnId());
+		tcmRows.setColumnAlignment(4);
+		tcmRows.setColumnEditor("Assignement", CellEditorFactory.getNumericEditor());
+		NumberCellFormatter sp6 = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3);
+		sp6.setGroupingUsed(false);
+
+		tcmRows.setColumnFormat(columnInfo.getColumnId(), sp6);
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setColumnId("InTheMoneyAmount");
+		columnInfo.setHeader(Messages2.getString(toolId, "POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
+		tcmRows.addColumn(columnInfo);
+		tcmRows.selectColumn(columnInfo.getColumnId());
+		tcmRows.setColumnAlignment(4);
+		tcmRows.setColumnEditor("InTheMoneyAmount", CellEditorFactory.getNumericEditor());
+		// The in-the-money amount keeps six decimals, more than the price and quantity columns.
+		NumberCellFormatter sp7 = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 6, 6);
+		sp7.setGroupingUsed(false);
+
+		tcmRows.setColumnFormat(columnInfo.getColumnId(), sp7);
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setColumnId("Type");
+		columnInfo.setHeader(Messages2.getString(toolId, "POSITION_PANEL_TYPEPOS_LABEL"));
+		tcmRows.addColumn(columnInfo);
+		tcmRows.selectColumn(columnInfo.getColumnId());
+		tcmRows.setColumnAlignment(4);
+		tcmRows.setColumnEditor("Type", new ColumnEditor());
+		tcmRows.setColumnFormat(columnInfo.getColumnId(), new PositionPosTypeFormat());
+		//================================ Failed Execution ==========================================
+		columnInfo = new ColumnInfo();
+		columnInfo.setColumnId("FailExecution");
+		columnInfo.setHeader(Messages2.getString(toolId, "POSITION_FAIL_EXECUTION"));
+		tcmRows.addColumn(columnInfo);
+		tcmRows.selectColumn(columnInfo.getColumnId());
+		tcmRows.setColumnAlignment(4);
+		tcmRows.setColumnEditor("FailExecution", new ColumnEditor());
+		tcmRows.setColumnFormat(columnInfo.getColumnId(), new ExecutionFailFormat());
+
+		//============================== letter money ================================================
+		columnInfo = new ColumnInfo();
+		columnInfo.setColumnId("LetterMoney");
+		columnInfo.setHeader(Messages2.getString(toolId, "POSITION_LETTER_MONEY"));
+		tcmRows.addColumn(columnInfo);
+		tcmRows.selectColumn(columnInfo.getColumnId());
+		tcmRows.setColumnAlignment(4);
+		tcmRows.setColumnEditor("LetterMoney", new ColumnEditor());
+		tcmRows.setColumnFormat(columnInfo.getColumnId(), new SecuritiesCashFormat());
+
+		//===================================== Bonis e Malis ===========================================
+		columnInfo = new ColumnInfo();
+		columnInfo.setColumnId("BonisMalis");
+		columnInfo.setHeader(Messages2.getString(toolId, "POSITION_BONIS_MALIS"));
+		tcmRows.addColumn(columnInfo);
+		tcmRows.selectColumn(columnInfo.getColumnId());
+		tcmRows.setColumnAlignment(4);
+		tcmRows.setColumnEditor("BonisMalis", new ColumnEditor());
+		tcmRows.setColumnFormat(columnInfo.getColumnId(), new BonusMalusFormat());
+
+		//============================ Currency ==================================================
+		columnInfo = new ColumnInfo();
+		columnInfo.setColumnId("Currency");
+		columnInfo.setHeader(Messages2.getString(toolId, "COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
+		tcmRows.addColumn(columnInfo);
+		tcmRows.selectColumn(columnInfo.getColumnId());
+		tcmRows.setColumnAlignment(4);
+		tcmRows.setColumnEditor("Currency", new ColumnEditor());
+		tcmRows.setColumnFormat(columnInfo.getColumnId(), (Format)null);
+
+		// Colours must be set before buildTable, which takes both column models as they stand at
+		// that point.
+		setTableColors(tcmXRows);
+		setTableColors(tcmRows);
+
+		// tcmXRows becomes the fixed column part and tcmRows the scrolling part; both renderers
+		// are ColumnHidingTable, which setColumnFilters depends on when it casts them.
+		SplitColumnTable columnHidingTableView = TableFactory.buildTable(m, ColumnHidingTable.class,
+				ColumnHidingTable.class, tcmXRows, tcmRows, true, null, null, true, true, true, true, true, false, false, false, null);
+		columnHidingTableView.setSortable(true);
+
+		// The models are cleared only after buildTable has used them, so this temporary setup is
+		// not kept.
+		tcmXRows.clear();
+		tcmRows.clear();
+
+		// Double-click handling is attached here; the listener reads positionListener, which may
+		// still be null at this point.
+		columnHidingTableView.addMouseListener(new PositionClickListener(this));
+		
+		return columnHidingTableView;
+	}
+
+	/**
+	 * Null is allowed; double-clicks are then ignored.
+	 */
+	public void setPositionListener(PositionSelectionListener positionListener) {
+		this.positionListener = positionListener;
+	}
+	
+	/**
+	 * Odd and even rows get different colours, plus separate ones for selection and for
+	 * connection-down, connection-warning and inactive-status cells.
+	 */
+	private void setTableColors(TableColumnModel2 tcm) {
+
+		Map colorMap = new HashMap<>();
+
+		colorMap.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR); //ROW FOREGROUND
+		colorMap.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR); //ROW BACKGROUND
+
+		colorMap.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR); //ROW FOREGROUND
+		colorMap.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR); //ALTERNATE ROW BACKGROUND
+
+		colorMap.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR); //SELECTION FOREGROUND
+		colorMap.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR); //SELECTION BACKGROUND
+
+		colorMap.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR); // CONNECTION DOWN BACKGROUND
+		colorMap.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR); // CONNECTION DOWN FOREGROUND
+
+		colorMap.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR); // CONNECTION WARNING BACKGROUND
+		colorMap.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR); // CONNECTION WARNING FOREGROUND
+
+		colorMap.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR); // INACTIVE STATUS BACKGROUND
+		colorMap.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR); // INACTIVE STATUS FOREGROUND
+
+		tcm.setColors(colorMap);
+	}
+
+
+	/**
+	 * Resets every filter, then hides rows for each key whose value is non-empty. A value like
+	 * "A|B" is split on the literal pipe into ["A", "B"]; without a pipe the whole value is one
+	 * item. Null or empty values add no filter, so an empty map just clears all filters.
+	 */
+	public void setColumnFilters(Map filterMap) {
+		((ColumnHidingTable)myGTable.getRowRenderer()).showAllFilters();
+		if (myGTable instanceof SplitColumnTable)
+			((ColumnHidingTable)((SplitColumnTable)myGTable).getColumnRenderer()).showAllFilters();
+		// Keys and values are cast to String, so the map must hold only String keys and String or
+		// null values.
+		for (String key : (Set<String>) filterMap.keySet()) {
+			String val = (String) filterMap.get(key);
+			if (val == null || val.isEmpty())
+				continue;
+			List<String> lVals;
+			String sep = "|";
+			if (val.contains(sep))
+				lVals = Arrays.asList(val.split(Pattern.quote(sep)));
+			else {
+				lVals = new ArrayList<String>();
+				lVals.add(val);
+			}
+			MapListFilter filter = new MapListFilter();
+			filter.setName(key);
+			filter.setList(lVals);
+			((ColumnHidingTable)myGTable.getRowRenderer()).hideFilter(key, filter);
+			if (myGTable instanceof SplitColumnTable)
+				((ColumnHidingTable)((SplitColumnTable)myGTable).getColumnRenderer()).hideFilter(key, filter);
+		}
+	}
+
+	@Override
+	public void setEnabled(boolean enabled) {
+		super.setEnabled(enabled);
+		// The inner table component has to be disabled as well; the double-click listener also
+		// checks the panel's own enabled state.
+		myGTable.getComponent().setEnabled(enabled);
+	}
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.text.FieldPosition;
+import java.text.Format;
+import java.text.ParsePosition;
+
+/**
+ * Shows "P" and "C" as localized text; other strings and non-strings are shown unchanged.
+ */
+public class AccountTypeFormat extends Format
+{
+	public StringBuffer format(Object obj, StringBuffer toAppendTo, FieldPosition pos)
+	{
+		if (obj == null)
+			return toAppendTo.append("");
+
+		if (!(obj instanceof String))
+			return toAppendTo.append(obj.toString());
+
+		String flag = (String) obj;
+
+		if (flag.equals("P"))
+			return toAppendTo.append(Messages2.getString("ACCOUNT_TYPE_PROPER_CHAR"));
+		else if (flag.equals("C"))
+			return toAppendTo.append(Messages2.getString("ACCOUNT_TYPE_CPART_CHAR"));
+
+		return toAppendTo.append(obj.toString());
+	}
+
+	/**
+	 * Parsing returns the source unchanged and leaves the position as it is.
+	 */
+	public Object parseObject(String source, ParsePosition pos)
+	{
+		return source;
+	}
+
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.text.FieldPosition;
+import java.text.Format;
+import java.text.ParsePosition;
+
+/**
+ * Shows "A" as active and "D" as inactive; any other string shows blank.
+ */
+public class ActiveStatusFormat extends Format
+{
+	public StringBuffer format(Object obj, StringBuffer toAppendTo, FieldPosition pos)
+	{
+		if (obj == null)
+			return toAppendTo.append("");
+
+		if (!(obj instanceof String))
+			return toAppendTo.append(obj.toString());
+
+		String flag = (String) obj;
+
+		if (flag.equals("A"))
+			return toAppendTo.append(Messages2.getString("ACTIVE"));
+		else if (flag.equals("D"))
+			return toAppendTo.append(Messages2.getString("INACTIVE"));
+
+		// Unknown flags are hidden, unlike the formats that show them unchanged.
+		return toAppendTo.append("");
+	}
+
+	public Object parseObject(String source, ParsePosition pos)
+	{
+		return source;
+	}
+}

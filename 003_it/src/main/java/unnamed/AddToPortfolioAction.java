@@ -1,0 +1,34 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Map;
+
+/**
+ * Posts the selected position's hidden key on the event bus so a portfolio listener can add it;
+ * the view-to-model row conversion keeps the key correct when the table is sorted.
+ */
+class AddToPortfolioAction implements ActionListener
+{
+
+	final PositionsPanel	panel;
+
+	AddToPortfolioAction(PositionsPanel portfolioview)
+	{
+		super();
+		panel = portfolioview;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e)
+	{
+		int selectedRow = panel.myGTable.getSelectedRow();
+		KeyedTableModel curModel = (KeyedTableModel) panel.myGTable.getModel();
+		Map selectedRowMap = curModel.getRowMap(panel.myGTable.getColumnModel2().toModelRow(selectedRow));
+		EventMessage msg = new EventMessage("ADD_POSITION_TO_PORTFOLIO");
+		msg.put("ADD_POSITION_TO_PORTFOLIO", selectedRowMap.get("HiddenKey"));
+		EventBus.dispatch(msg);
+	}
+}

@@ -1,0 +1,433 @@
+package unnamed;
+
+import it.brilevik.gatemarket.clearing.ClearingConstants;
+import it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersTool;
+import it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersToolFrame;
+import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+import java.awt.BorderLayout;
+import java.text.Format;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+
+/**
+ * Tab listing contract aggregations for one date; a row can be cancelled through a popup that
+ * PopupMouseListener shows on right-click.
+ */
+public class AggregationTab extends GTableToolPanel {
+    JMenuItem cancelAggregationMenuItem;
+    JPopupMenu popupMenu;
+
+    public AggregationTab(ContractTransfersToolFrame toolFrame, Date date) {
+        super(toolFrame, date);
+
+        setLayout(new BorderLayout());
+        add(getTableContainer(), BorderLayout.CENTER);
+        add(createToolBar(), BorderLayout.NORTH);
+
+        // The menu item and popup are created only when the tool's visible column count is not 1,
+        // so both fields stay null otherwise; PopupMouseListener checks the same condition before
+        // touching them.
+        if (getToolFrame().getTool().getVisibleColumnCount() != 1) {
+            cancelAggregationMenuItem = new JMenuItem(Messages2.getString(this.getToolId(), "CANCEL_AGGREGATION"));
+            cancelAggregationMenuItem.addActionListener(e -> {
+                KeyedTableModel tableModel = (KeyedTableModel)myGTable.getModel();
+                // Selected indexes are view rows; with sorting turned on in createTable they must
+                // be mapped to model rows before the row maps are read.
+                int selectedRows[] = myGTable.getSelectedRows();
+                // Holds the row maps of the selected rows, not their indexes, despite the name;
+                // one entry per selected row, in selection order.
+                List selectedRowsAsModelIndexes = new ArrayList(selectedRows.length);
+                for (int v : selectedRows)
+                    selectedRowsAsModelIndexes.add(tableModel.getRowMap(myGTable.getColumnModel2().toModelRow(v)));
+
+                ContractTransfersDialog addMarketDialog = new
+                        ContractTransfersDialog(getToolFrame(), Messages2.getString(this.getToolId(), "CANCEL_AGGREGATION"),
+                                this.getToolId());
+                // The dialog is given the selected rows' data maps, and the same title key is used
+                // as for the menu item.
+                addMarketDialog.setRows(selectedRowsAsModelIndexes);
+                addMarketDialog.setVisible(true);
+            });
+
+
+            popupMenu = new JPopupMenu();
+            popupMenu.add(cancelAggregationMenuItem);
+        }
+    }
+
+    @Override
+    protected TableView createTable(KeyedTableModel tableModel) {
+
+        // Columns appear in the order they are added below; each column's editor and format are
+        // keyed by the same name that is set on its ColumnInfo.
+        TableColumnModel2 tableColumnModel = new TableColumnModel2();
+
+        FontAndLocaleProvider fontAndLocaleProvider = new FontAndLocaleProvider();
+        MessageBundleStrings messageBundle = new MessageBundleStrings();
+        // The status renderer is built for the "RequestState" column, which is added last below.
+        TradeStatusRenderer statusRenderer = new TradeStatusRenderer("RequestState");
+
+        tableColumnModel.setFontAndLocaleProvider(fontAndLocaleProvider);
+        tableColumnModel.setMessageBundle(messageBundle);
+        tableColumnModel.setStatusRenderer(statusRenderer);
+
+        //Codice Abi
+        ColumnInfo ci0 = new ColumnInfo();
+        ci0.setName("AbiCode");
+        ci0.setTitle(Messages2.getString(this.getToolId(), "ABI_CODE"));
+        tableColumnModel.addColumn(ci0);
+        tableColumnModel.addDisplayedColumn(ci0.getName());
+        // setAlignment carries no column name and is called before each column's editor is set;
+        // every column passes 4 except SeriesId, which passes 2.
+        tableColumnModel.setAlignment(4);
+        tableColumnModel.setCellEditor("AbiCode", CellEditorFactory.createNumericEditor());
+        // A null format is passed explicitly for columns that are shown without a formatter.
+        Format format0 = null;
+        tableColumnModel.setFormat(ci0.getName(), format0);
+
+        //Piazza
+        ColumnInfo ci1 = new ColumnInfo();
+        ci1.setName("MarketId");
+        ci1.setTitle(Messages2.getString(this.getToolId(), "MARKET"));
+        tableColumnModel.addColumn(ci1);
+        tableColumnModel.addDisplayedColumn(ci1.getName());
+        tableColumnModel.setAlignment(4);
+        tableColumnModel.setCellEditor("MarketId", new ColumnEditor());
+        tableColumnModel.setFormat(ci1.getName(), new StorageNameFormat());
+
+        //Data contratto
+        ColumnInfo ci2 = new ColumnInfo();
+        ci2.setName("ContractDate");
+        ci2.setTitle(Messages2.getString(this.getToolId(), "CONTRACT_DATE"));
+        tableColumnModel.addColumn(ci2);
+        tableColumnModel.addDisplayedColumn(ci2.getName());
+        tableColumnModel.setAlignment(4);
+        tableColumnModel.setCellEditor("ContractDate", new ColumnEditor());
+        tableColumnModel.setFormat(ci2.getName(), new DateOnlyFormat());
+
+        //Numero Contratto
+        ColumnInfo ci3 = new ColumnInfo();
+        ci3.setName("ContractNumber");
+        ci3.setTitle(Messages2.getString(this.getToolId(), "CONTRACT_NUMBER"));
+        tableColumnModel.addColumn(ci3);
+        tableColumnModel.addDisplayedColumn(ci3.getName());
+        tableColumnModel.setAlignment(4);
+        tableColumnModel.setCellEditor("ContractNumber", CellEditorFactory.createNumericEditor());
+        Format format3 = new NumberCellFormatter();
+        tableColumnModel.setFormat(ci3.getName(), format3);
+
+
+        //Lato
+        ColumnInfo ci4 = new ColumnInfo();
+        ci4.setName("Side");
+        ci4.setTitle(Messages2.getString(this.getToolId(), "SIDE"));
+        tableColumnModel.addColumn(ci4);
+        tableColumnModel.addDisplayedColumn(ci4.getName());
+        tableColumnModel.setAlignment(4);
+        tableColumnModel.setCellEditor("Side", new ColumnEditor());
+        Format format4 = null;
+        tableColumnModel.setFormat(ci4.getName(), format4);
+
+
+        //Prezzo
+        ColumnInfo ci5 = new ColumnInfo();
+        ci5.setName("Price");
+        ci5.setTitle(Messages2.getString(this.getToolId(), "CTRS_CONTRACT_PRICE"));
+        tableColumnModel.addColumn(ci5);
+        tableColumnModel.addDisplayedColumn(ci5.getName());
+        tableColumnModel.setAlignment(4);
+        tableColumnModel.setCellEditor("Price", new ColumnEditor());
+        // Prices show exactly 6 decimals, with grouping and no zero padding.
+        NumberCellFormatter contractPriceFormat = new NumberCellFormatter(new SubNumberPriceRounded(),
+                6, 6);
+        contractPriceFormat.setGroupingUsed(true);
+        contractPriceFormat.setZeroPadding(false);
+        Format format5 = contractPriceFormat;
+        tableColumnModel.setFormat(ci5.getName(), format5);
+
+
+        //Quantita'
+        ColumnInfo ci6 = new ColumnInfo();
+        ci6.setName("Quantity");
+        ci6.setTitle(Messages2.getString(this.getToolId(), "QUANTITY"));
+        tableColumnModel.addColumn(ci6);
+        tableColumnModel.addDisplayedColumn(ci6.getName());
+        tableColumnModel.setAlignment(4);
+        tableColumnModel.setCellEditor("Quantity", CellEditorFactory.createNumericEditor());
+        Format format6 = new NumberCellFormatter();
+        tableColumnModel.setFormat(ci6.getName(), format6);
+
+        //Controvalore
+        ColumnInfo ci7 = new ColumnInfo();
+        ci7.setName("Countervalue");
+        ci7.setTitle(Messages2.getString(this.getToolId(), "COUNTER_VALUE"));
+        tableColumnModel.addColumn(ci7);
+        tableColumnModel.addDisplayedColumn(ci7.getName());
+        tableColumnModel.setAlignment(4);
+        tableColumnModel.setCellEditor("Countervalue", CellEditorFactory.createNumericEditor());
+        // Countervalue uses 2 and 16 in place of the price's 6 and 6.
+        NumberCellFormatter format7 = new NumberCellFormatter(new SubNumberPriceRounded(),
+                2, 16);
+        // These two calls set contractPriceFormat again, not format7, so format7 keeps the
+        // grouping and padding it was constructed with.
+        contractPriceFormat.setGroupingUsed(true);
+        contractPriceFormat.setZeroPadding(false);
+        tableColumnModel.setFormat(ci7.getName(), format7);
+
+        //Tipo Rapporto
+        ColumnInfo ci8 = new ColumnInfo();
+        ci8.setName("AccountType");
+        ci8.setTitle(Messages2.getString(this.getToolId(), "ACCOUNT_TYPE"));
+        tableColumnModel.addColumn(ci8);
+        tableColumnModel.addDisplayedColumn(ci8.getName());
+        tableColumnModel.setAlignment(4);
+        tableColumnModel.setCellEditor("AccountType", new ColumnEditor());
+        Format format8 = new AccountTypeFormat();
+        tableColumnModel.setFormat(ci8.getName(), format8);
+
+        //Conto
+        ColumnInfo ci9 = new ColumnInfo();
+        ci9.setName("SubAccount");
+        ci9.setTitle(Messages2.getString(this.getToolId(), "SUB_ACCOUNT"));
+        tableColumnModel.addColumn(ci9);
+        tableColumnModel.addDisplayedColumn(ci9.getName());
+        tableColumnModel.setAlignment(4);
+        tableColumnModel.setCellEditor("SubAccount", new ColumnEditor());
+        Format format9 = null;
+        tableColumnModel.setFormat(ci9.getName(), format9);
+
+        //Denominazione dello strumento
+        ColumnInfo ci10 = new ColumnInfo();
+        ci10.setName("SeriesId");
+        ci10.setTitle(Messages2.getString(this.getToolId(), "SERIES_NAME"));
+        tableColumnModel.addColumn(ci10);
+        tableColumnModel.addDisplayedColumn(ci10.getName());
+        tableColumnModel.setAlignment(2);
+        tableColumnModel.setCellEditor("SeriesId", new ColumnEditor());
+        Format format10 = null;
+        tableColumnModel.setFormat(ci10.getName(), format10);
+
+        //Codice ISIN
+        ColumnInfo ci11 = new ColumnInfo();
+        ci11.setName("ISINCode");
+        ci11.setTitle(Messages2.getString(this.getToolId(), "ISIN_CODE"));
+        tableColumnModel.addColumn(ci11);
+        tableColumnModel.addDisplayedColumn(ci11.getName());
+        tableColumnModel.setAlignment(4);
+        tableColumnModel.setCellEditor("ISINCode", new ColumnEditor());
+        Format format11 = null;
+        tableColumnModel.setFormat(ci11.getName(), format11);
+
+        //origContractNumbersList
+        ColumnInfo ciOrigContractNumbersList = new ColumnInfo();
+        ciOrigContractNumbersList.setName("OrigContractNumbersList");
+        ciOrigContractNumbersList.setTitle(Messages2.getString(this.getToolId(), "ORIGINAL_CONTRACT_NUMBERS"));
+        tableColumnModel.addColumn(ciOrigContractNumbersList);
+        tableColumnModel.addDisplayedColumn(ciOrigContractNumbersList.getName());
+        tableColumnModel.setAlignment(4);
+        tableColumnModel.setCellEditor("OrigContractNumbersList", new ColumnEditor());
+        Format formatOrigContractNumbersList = null;
+        tableColumnModel.setFormat(ciOrigContractNumbersList.getName(), formatOrigContractNumbersList);
+
+        //OPEN/CLOSE
+        ColumnInfo ci12 = new ColumnInfo();
+        ci12.setName("OpenClose");
+        ci12.setTitle(Messages2.getString(this.getToolId(), "OPEN_CLOSE"));
+        tableColumnModel.addColumn(ci12);
+        tableColumnModel.addDisplayedColumn(ci12.getName());
+        tableColumnModel.setAlignment(4);
+        tableColumnModel.setCellEditor("OpenClose", new ColumnEditor());
+        Format format12 = null;
+        tableColumnModel.setFormat(ci12.getName(), format12);
+
+        //Codice Cliente
+        ColumnInfo ci13 = new ColumnInfo();
+        ci13.setName("ClientCode");
+        ci13.setTitle(Messages2.getString(this.getToolId(), "CLIENT_CODE"));
+        tableColumnModel.addColumn(ci13);
+        tableColumnModel.addDisplayedColumn(ci13.getName());
+        tableColumnModel.setAlignment(4);
+        tableColumnModel.setCellEditor("ClientCode", new ColumnEditor());
+        Format format13 = null;
+        tableColumnModel.setFormat(ci13.getName(), format13);
+
+        //Informazioni Cliete
+        ColumnInfo ci14 = new ColumnInfo();
+        ci14.setName("ClientInfo");
+        ci14.setTitle(Messages2.getString(this.getToolId(), "CLIENT_INFO"));
+        tableColumnModel.addColumn(ci14);
+        tableColumnModel.addDisplayedColumn(ci14.getName());
+        tableColumnModel.setAlignment(4);
+        tableColumnModel.setCellEditor("ClientInfo", new ColumnEditor());
+        Format format14 = null;
+        tableColumnModel.setFormat(ci14.getName(), format14);
+
+
+        //Data richiesta
+        ColumnInfo ci20 = new ColumnInfo();
+        ci20.setName("RequestDate");
+        ci20.setTitle(Messages2.getString(this.getToolId(), "REQUEST_DATE"));
+        tableColumnModel.addColumn(ci20);
+        tableColumnModel.addDisplayedColumn(ci20.getName());
+        tableColumnModel.setAlignment(4);
+        tableColumnModel.setCellEditor("RequestDate", new ColumnEditor());
+        tableColumnModel.setFormat(ci20.getName(), new DateOnlyFormat());
+
+        //Chiave richiesta
+        ColumnInfo ci21 = new ColumnInfo();
+        ci21.setName("RequestKey");
+        ci21.setTitle(Messages2.getString(this.getToolId(), "REQUEST_KEY"));
+        tableColumnModel.addColumn(ci21);
+        tableColumnModel.addDisplayedColumn(ci21.getName());
+        tableColumnModel.setAlignment(4);
+        tableColumnModel.setCellEditor("RequestKey", new ColumnEditor());
+        Format format21 = null;
+        tableColumnModel.setFormat(ci21.getName(), format21);
+
+        //Request state
+        ColumnInfo ci3_0 = new ColumnInfo();
+        ci3_0.setName("RequestState");
+        ci3_0.setTitle(Messages2.getString(this.getToolId(), "REQUEST_STATE"));
+        tableColumnModel.addColumn(ci3_0);
+        tableColumnModel.addDisplayedColumn(ci3_0.getName());
+        tableColumnModel.setAlignment(4);
+        tableColumnModel.setCellEditor("RequestState", new ColumnEditor());
+        Format format3_0 = null;
+        tableColumnModel.setFormat(ci3_0.getName(), format3_0);
+
+
+        //FINE DELLE COLONNE ***********************************************************************
+            Map colorMap = new HashMap();
+            // Odd and even rows get different foreground and background colors so they alternate;
+            // selected cells use their own pair.
+            colorMap.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
+            colorMap.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
+            colorMap.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
+            colorMap.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
+            colorMap.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
+            colorMap.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+            tableColumnModel.setColors(colorMap);
+
+            // The table is built from the column model and the given table model; both null
+            // arguments stand for options left unset.
+            TableView tableView =
+                    TableFactory.createTable(tableColumnModel,
+                            tableModel, true,
+                            null,
+                            null, true
+                    );
+
+            // Sorting makes view and model row order differ, which is why every row lookup goes
+            // through toModelRow.
+            tableView.setSortable(true);
+
+            // The listener reads the menu fields from this tab, so it relies on the constructor
+            // having set them up.
+            tableView.addMouseListener(new PopupMouseListener(this));
+
+            // The column model is cleared only after the table has been created from it.
+            tableColumnModel.clear();
+            return tableView;
+
+
+    }
+
+    /**
+     * For static data the model is shared from the data component registered under the subscribe
+     * name, not created new for this tab.
+     */
+    @Override
+    protected KeyedTableModel createTableModel() {
+        if(isStaticData())
+            return DataComponentFactory.getComponentByClassName(getSubscribeName()).getTableModel();
+        return super.createTableModel();
+    }
+
+    /**
+     * Each call adds one row; a null map is skipped, so index is not used. An add failure is only
+     * printed and does not stop later loads.
+     */
+    @Override
+    public void loadData(Map m, int index) {
+        KeyedTableModel tableModel = (KeyedTableModel)myGTable.getModel();
+        try {
+            if(m != null) {
+                tableModel.addRow(m);
+            }
+        } catch (TableException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    public String getComponentName() {
+        return Messages2.getString(this.getToolId(), "AGGREGATION_TAB_TITLE");
+    }
+
+    /**
+     * No filter panel for static data; otherwise a market filter drives applyFilters.
+     */
+    @Override
+    protected FilterPanel createFilterPanel() {
+        return isStaticData()? null : new MarketFilterPanel(this);
+    }
+
+    @Override
+    protected Map getTableSettings() {
+        return TradeStatusRenderer.customColors;
+    }
+
+    @Override
+    protected void destroy() {
+
+    }
+
+    /**
+     * The same date is sent in two forms, yyyyMMdd for the inquire message and
+     * ClearingConstants.format for the other argument. marketId may be absent from the map, which
+     * passes null.
+     */
+    @Override
+    public void applyFilters(Map filterMap) {
+        SimpleDateFormat yyyyMMdd = new SimpleDateFormat("yyyyMMdd");
+        String dateForSignette = ClearingConstants.format(getDate());
+        String dateForInquireMessage = yyyyMMdd.format(getDate());
+        String market = (String)filterMap.get("marketId");
+        ((ContractTransfersTool)getToolFrame().getTool())
+                .inquireContractsAggregation(dateForInquireMessage, dateForSignette, market);
+    }
+
+    @Override
+    protected String getSubscribeName() {
+        return "SubscribeContractsAggregation";
+    }
+
+    /**
+     * Data counts as static only when the tab's date is today, which also switches the model
+     * source and removes the filter panel.
+     */
+    @Override
+    public boolean isStaticData() {
+        return isToday();
+    }
+
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import java.text.FieldPosition;
+import java.text.Format;
+import java.text.ParsePosition;
+
+/**
+ * Shows allocation codes as localized text, accepting either a letter or a digit for each type.
+ */
+public class AllocationTypeFormat extends Format
+{
+	/**
+	 * Null when the default constructor is used; it is passed as is to the message lookup.
+	 */
+	private String resourceBundleName = null;
+	
+	public AllocationTypeFormat()
+	{
+		
+	}
+	
+	public AllocationTypeFormat( String resourceBundle )
+	{
+		resourceBundleName = resourceBundle;
+	}
+	
+	public StringBuffer format(Object obj, StringBuffer toAppendTo, FieldPosition pos)
+	{
+		if (obj == null)
+			return toAppendTo.append("");
+
+		if (!(obj instanceof String))
+			return toAppendTo.append(obj.toString());
+
+		String flag = (String) obj;
+
+		// "0" pairs with O, "2" with F and "1" with E; the digits do not follow the order of the
+		// letters.
+		if (flag.equals("O") || flag.equals("0"))
+			return toAppendTo.append(Messages2.getString(resourceBundleName,"ALLOCATION_TYPE_O"));
+		else if (flag.equals("F") || flag.equals("2"))
+			return toAppendTo.append(Messages2.getString(resourceBundleName,"ALLOCATION_TYPE_F"));
+		else if (flag.equals("E") || flag.equals("1"))
+			return toAppendTo.append(Messages2.getString(resourceBundleName,"ALLOCATION_TYPE_OE"));
+
+		// Unknown codes are shown unchanged.
+		return toAppendTo.append(flag);
+	}
+
+	public Object parseObject(String source, ParsePosition pos)
+	{
+		return source;
+	}
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.io.Serializable;
+
+/**
+ * Common serializable base for transferable objects.
+ */
+public class BaseObject implements Serializable {
+
+}

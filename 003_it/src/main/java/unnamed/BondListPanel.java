@@ -1,0 +1,144 @@
+package unnamed;
+
+import it.brilevik.gatemarket.clearing.tools.riskmanagement.whatif.RiskWhatIfTool;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
+
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.text.Format;
+
+import javax.swing.BoxLayout;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
+
+public class BondListPanel extends SeriesSelectionPanel
+{
+   JPopupMenu popupMenu = new JPopupMenu();
+   private JMenuItem refreshMenuItem = new JMenuItem("Refresh list");
+
+   public BondListPanel(String customHeader)
+   {
+      super(customHeader);
+      this.refreshMenuItem.addActionListener((ActionEvent event) -> {
+         // The Refresh item resets the selection listener instead of reloading the model directly.
+         selectionListener.onReset();
+      });
+      this.popupMenu.add(refreshMenuItem);
+   }
+
+   @Override
+   protected KeyedTableModel createModel()
+   {
+      // Returns a shared static model, so every instance of this panel shows the same rows.
+      return RiskWhatIfTool.BOND_MODEL;
+   }
+
+   @Override
+   protected TableView createTable(KeyedTableModel model)
+   {
+      TableColumnModel2 columnModel = new TableColumnModel2();
+      columnModel.setFontAndLocaleProvider(new test.FontAndLocaleProvider());
+      columnModel.setMessageBundleStrings(new test.MessageBundleStrings());
+      columnModel.setDefaultRenderer(new ColumnRenderer(null));
+
+      ColumnInfo info = new ColumnInfo();
+      info.setName("ISINCode");
+      info.setTitle(Messages2.getString(toolId, "ISIN_CODE"));
+      columnModel.addColumn(info);
+      columnModel.setCurrentColumn(info.getName());
+      // Each column is set up the same way: set the current column first, because alignment and
+      // the following settings apply to it.
+      columnModel.setAlignment(4);
+      columnModel.setEditor("ISINCode", new ColumnEditor());
+      columnModel.setFormat(info.getName(), (Format) null);
+
+      info = new ColumnInfo();
+      info.setName("Description");
+      info.setTitle(Messages2.getString(toolId, "DESCRIPTION"));
+      columnModel.addColumn(info);
+      columnModel.setCurrentColumn(info.getName());
+      columnModel.setAlignment(4);
+      columnModel.setEditor("Description", new ColumnEditor());
+      columnModel.setFormat(info.getName(), (Format) null);
+
+      info = new ColumnInfo();
+      info.setName("MktPrice");
+      info.setTitle(Messages2.getString(toolId, "PRICE"));
+      columnModel.addColumn(info);
+      columnModel.setCurrentColumn(info.getName());
+      columnModel.setAlignment(4);
+      columnModel.setEditor("MktPrice", CellEditorFactory.createNumberEditor());
+      // Price and coupon rate share one formatter with four decimal places and no grouping.
+      NumberCellFormatter formatter = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+      formatter.setGroupingUsed(false);
+      columnModel.setFormat(info.getName(), formatter);
+
+      info = new ColumnInfo();
+      info.setName("CouponRate");
+      info.setTitle("Coupon Rate");
+      columnModel.addColumn(info);
+      columnModel.setCurrentColumn(info.getName());
+      columnModel.setAlignment(4);
+      columnModel.setEditor("CouponRate", CellEditorFactory.createNumberEditor());
+      columnModel.setFormat(info.getName(), formatter);
+
+      info = new ColumnInfo();
+      info.setName("Currency");
+      info.setTitle("Currency");
+      columnModel.addColumn(info);
+      columnModel.setCurrentColumn(info.getName());
+      columnModel.setAlignment(4);
+      columnModel.setEditor("Currency", new ColumnEditor());
+      columnModel.setFormat(info.getName(), (Format) null);
+
+      info = new ColumnInfo();
+      info.setName("ExpiryDate");
+      info.setTitle("Expiry Date");
+      columnModel.addColumn(info);
+      columnModel.setCurrentColumn(info.getName());
+      columnModel.setAlignment(4);
+      columnModel.setEditor("ExpiryDate", new ColumnEditor());
+      columnModel.setFormat(info.getName(), new DateOnlyFormat());
+
+      // Columns are configured before the table is built from the model; the model is cleared once
+      // the table has taken it.
+      configureColumns(columnModel);
+      ColumnHidingTable aTable = (ColumnHidingTable) TableFactory.createTable(ColumnHidingTable.class, columnModel, model,
+            true, null, null, true);
+    
+      aTable.setSortable(true);
+      aTable.setMovable(true);
+      columnModel.clear();
+
+      aTable.addMouseListener(new TablePopupListener6(this));
+      aTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
+      // The description column has no filter.
+      aTable.removeFilter("Description");
+      return aTable;
+   }
+
+   @Override
+   protected JPanel createHeaderPanel()
+   {
+      JPanel panel = new JPanel();
+      panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
+
+      JLabel usageDescrText = new JLabel(Messages2.getString(toolId, "SERIES_LIST_USAGE_DESCR"));
+      usageDescrText.setFont(usageDescrText.getFont().deriveFont(Font.PLAIN, usageDescrText.getFont().getSize() - 2));
+      panel.add(usageDescrText);
+      return panel;
+   }
+
+   @Override
+   public void updateSelectionMessage(String aProdType, String aRootName)
+   {
+   }
+}

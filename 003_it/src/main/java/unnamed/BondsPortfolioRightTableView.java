@@ -1,0 +1,161 @@
+package unnamed;
+
+import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.LimitActionHandler;
+import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.RiskTableView;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+import java.text.Format;
+import java.util.Date;
+import java.util.Map;
+
+/**
+ * Right-hand table of aggregated bond positions; one row per distinct HiddenKey value.
+ */
+public class BondsPortfolioRightTableView extends RiskTableView {
+
+    public BondsPortfolioRightTableView(ToolHost context, Date date, LimitActionHandler handler) {
+        super(context, date, handler);
+    }
+
+    @Override
+    protected KeyedTableModel createTableModel() {
+        // Rows are keyed by the HiddenKey field, which addPosition uses to decide between update
+        // and insert.
+        return new KeyedTableModel("HiddenKey");
+    }
+
+    @Override
+    protected TableView buildPositionsTable(KeyedTableModel myTableModel) {
+        // Each column repeats the same steps: add it, set the sort key and flags, then attach
+        // editor and format for that same key.
+        TableColumnModel2 colM = new TableColumnModel2();
+
+        colM.addProvider(new FontAndLocaleProvider());
+        colM.addProvider(new MessageBundleStrings());
+        colM.addRenderer(new ColumnRenderer(null));
+
+        //----------------- Market column -------------------
+        ColumnInfo marketCol = new ColumnInfo();
+        marketCol.setKey("MarketId");
+        marketCol.setTitle(Messages2.getString(getBundleName(), "MARKET"));
+
+        colM.addColumn(marketCol);
+        // Every column calls setSortKey, so the value left after the last column is the one that
+        // applies, unless the model keeps them all.
+        colM.setSortKey(marketCol.getKey());
+        colM.setFlags(4);
+        colM.setColumnEditor("MarketId", new ColumnEditor());
+        colM.setColumnFormat(marketCol.getKey(), new StorageNameFormat());
+
+        //----------------- Abi code column -------------------
+        ColumnInfo abiCodeCol = new ColumnInfo();
+        abiCodeCol.setKey("AbiCode");
+        abiCodeCol.setTitle(Messages2.getString(getBundleName(), "ABI_CODE"));
+
+        colM.addColumn(abiCodeCol);
+        colM.setSortKey(abiCodeCol.getKey());
+        colM.setFlags(4);
+        colM.setColumnEditor("AbiCode", CellEditorFactory.createDefaultEditor());
+        // A null format leaves the raw value as shown; the ISIN column does the same.
+        colM.setColumnFormat(abiCodeCol.getKey(), (Format) null);
+
+        //----------------- AccountType column -------------------
+        ColumnInfo accountCol = new ColumnInfo();
+        accountCol.setKey("AccountType");
+        accountCol.setTitle(Messages2.getString(getBundleName(), "ACCOUNT_TYPE"));
+
+        colM.addColumn(accountCol);
+        colM.setSortKey(accountCol.getKey());
+        colM.setFlags(4);
+        colM.setColumnEditor("AccountType", new ColumnEditor());
+        colM.setColumnFormat(accountCol.getKey(), new AccountTypeFormat());
+
+        //----------------- Isin column -------------------
+        ColumnInfo isinCodeCol = new ColumnInfo();
+        isinCodeCol.setKey("ISINCode");
+        isinCodeCol.setTitle(Messages2.getString(getBundleName(), "ISIN_CODE"));
+
+        colM.addColumn(isinCodeCol);
+        colM.setSortKey(isinCodeCol.getKey());
+        colM.setFlags(4);
+        colM.setColumnEditor("ISINCode", new ColumnEditor());
+        colM.setColumnFormat(isinCodeCol.getKey(), (Format) null);
+
+        //----------------- Long column -------------------
+        ColumnInfo longCol = new ColumnInfo();
+        longCol.setKey("CurrentLong");
+        longCol.setTitle(Messages2.getString(getBundleName(), "LONG"));
+
+        colM.addColumn(longCol);
+        colM.setSortKey(longCol.getKey());
+        colM.setFlags(4);
+        colM.setColumnEditor("CurrentLong", CellEditorFactory.createDefaultEditor());
+        // Long and Short quantities share the numeric formatter so they render alike.
+        colM.setColumnFormat(longCol.getKey(), new NumberCellFormatter());
+
+        //----------------- Short column -------------------
+        ColumnInfo shortCol = new ColumnInfo();
+        shortCol.setKey("CurrentShort");
+        shortCol.setTitle(Messages2.getString(getBundleName(), "SHORT"));
+
+        colM.addColumn(shortCol);
+        colM.setSortKey(shortCol.getKey());
+        colM.setFlags(4);
+        colM.setColumnEditor("CurrentShort", CellEditorFactory.createDefaultEditor());
+        colM.setColumnFormat(shortCol.getKey(), new NumberCellFormatter());
+
+        // Colors are applied to the column model before the table is created from it.
+        applyTableColors(colM);
+        FilterableTable gTable = TableFactory.create(FilterableTable.class, colM, myTableModel, true, null,
+                null, true);
+        gTable.setSortable(true);
+        // The column model is cleared only after the table is built from it.
+        colM.clear();
+
+        return gTable;
+    }
+
+    @Override
+    protected String getSubscribeName() {
+        return "Subscribe.Internal.Risk.BondAggrPositions";
+    }
+
+    /**
+     * Left empty: rows arrive through addPosition rather than through this string callback.
+     */
+    @Override
+    public void receive(String data) {
+    }
+
+    /**
+     * Inserts the position, or replaces the row that already has its HiddenKey, so repeated
+     * updates never create duplicate rows.
+     */
+    public void addPosition(Map position) {
+        KeyedTableModel tModel = (KeyedTableModel) myGTable.getModel();
+        Object positionKey = position.get("HiddenKey");
+
+        try {
+
+            // A row index of -1 means no row has this key yet.
+            if (tModel.getRowIndex(positionKey) != -1) {
+
+                tModel.updateRow(positionKey, position);
+            } else {
+
+                tModel.addRow(position);
+            }
+
+        } catch (TableException ex) {
+            System.err.println("BondsPortfolioRightTableView: addPosition -> " + ex.getMessage());
+        }
+    }
+}

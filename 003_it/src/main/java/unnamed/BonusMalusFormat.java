@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.text.FieldPosition;
+import java.text.ParsePosition;
+
+/**
+ * Maps "B" and "M" to their message texts. Any other string is appended unchanged.
+ */
+public class BonusMalusFormat extends java.text.Format {
+
+   public StringBuffer format(Object obj, StringBuffer toAppendTo, FieldPosition pos)
+   {
+      if (obj == null)
+      {
+         return toAppendTo.append("");
+      }
+      if (!(obj instanceof String))
+      {
+         return toAppendTo.append(obj.toString());
+      }
+
+      String numObj = (String)obj;
+      if (numObj.equals("B"))
+      {
+         return toAppendTo.append(Messages.getString("BONIS"));
+      }
+      if (numObj.equals("M"))
+      {
+         return toAppendTo.append(Messages.getString("MALIS"));
+      }
+
+      return toAppendTo.append(obj.toString());
+   }
+
+   /**
+    * Returns the source unchanged and does not move pos.
+    */
+   public Object parseObject(String source, ParsePosition pos)
+   {
+      return source;
+   }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+
+import javax.swing.JComboBox;
+
+/**
+ * A combo box cell editor that accepts every value unchanged; it holds the panel for reference.
+ */
+class CellEditorFilterB extends AbstractTableCellEditor
+{
+    final ContractTransferPanel parent;
+
+    CellEditorFilterB(ContractTransferPanel panel, JComboBox comboBox)
+    {
+        super(comboBox);
+        parent = panel;
+    }
+
+    @Override
+    protected boolean shouldAcceptValue(FilterableTable table, int row, int column, Object oldValue, Object newValue)
+    {
+        return true;
+    }
+}

@@ -1,0 +1,413 @@
+package unnamed;
+
+import it.brilevik.gatemarket.clearing.ClearingConstants;
+import it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersToolFrame;
+import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+import javax.swing.JLabel;
+import java.awt.BorderLayout;
+import java.text.Format;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Tab of the contract transfers tool that lists client code change requests, one row per received
+ * data map.
+ */
+public class ClientCodeChangesPanel extends GTableToolPanel {
+
+	/**
+	 * The table goes in the centre and the toolbar in the north of a BorderLayout.
+	 */
+	public ClientCodeChangesPanel(final ContractTransfersToolFrame aToolFrame, final Date aDate) {
+		super(aToolFrame, aDate);
+		setLayout(new BorderLayout());
+		add(getTableContainer(), BorderLayout.CENTER);
+		add(createToolBar(), BorderLayout.NORTH);
+	}
+
+	@Override
+	protected TableView createTableView(final KeyedTableModel aTableModel) {
+		TableColumnModel2 frozenModel = new TableColumnModel2();
+		FontAndLocaleProvider localeProvider = new FontAndLocaleProvider();
+		MessageBundleStrings messSource = new MessageBundleStrings();
+		// A single renderer instance, keyed on the RequestState column, is shared by both models
+		// so row status looks the same on both sides.
+		TradeStatusRenderer applRenderer = new TradeStatusRenderer("RequestState");
+		frozenModel.setLocaleProvider(localeProvider);
+		frozenModel.setMessageSource(messSource);
+		frozenModel.setRenderer(applRenderer);
+		ColumnInfo colInfo = new ColumnInfo();
+		colInfo.setName("ClientCode");
+		colInfo.setTitle(Messages2.getString(getToolId(), "CLIENT_CODE"));
+		frozenModel.addColumn(colInfo);
+		// setAlignment, setColumnEditor and setColumnFormat follow setCurrentColumn in every
+		// block. setAlignment takes no column name, so it must run after setCurrentColumn for the
+		// intended column.
+		frozenModel.setCurrentColumn(colInfo.getName());
+		frozenModel.setAlignment(JLabel.RIGHT);
+		frozenModel.setColumnEditor("ClientCode", new ColumnEditor());
+		// A null Format leaves the value unformatted. The cast picks the Format overload of
+		// setColumnFormat.
+		frozenModel.setColumnFormat(colInfo.getName(), (Format) null);
+
+		colInfo = new ColumnInfo();
+		colInfo.setName("OrigClientCode");
+		colInfo.setTitle(Messages2.getString(getToolId(), "CLIENTCODE_ORIG_CLIENT_CODE"));
+		frozenModel.addColumn(colInfo);
+		frozenModel.setCurrentColumn(colInfo.getName());
+		frozenModel.setAlignment(JLabel.RIGHT);
+		frozenModel.setColumnEditor("ClientCode", new ColumnEditor());
+		frozenModel.setColumnFormat(colInfo.getName(), (Format) null);
+
+		colInfo = new ColumnInfo();
+		colInfo.setName("ClientInfo");
+		colInfo.setTitle(Messages2.getString(getToolId(), "CLIENT_INFO"));
+		frozenModel.addColumn(colInfo);
+		frozenModel.setCurrentColumn(colInfo.getName());
+		frozenModel.setAlignment(JLabel.RIGHT);
+		frozenModel.setColumnEditor("ClientInfo", new ColumnEditor());
+		frozenModel.setColumnFormat(colInfo.getName(), (Format) null);
+
+		colInfo = new ColumnInfo();
+		colInfo.setName("SubAccount");
+		colInfo.setTitle(Messages2.getString(getToolId(), "SUB_ACCOUNT"));
+		frozenModel.addColumn(colInfo);
+		frozenModel.setCurrentColumn(colInfo.getName());
+		frozenModel.setAlignment(JLabel.RIGHT);
+		frozenModel.setColumnEditor("SubAccount", new ColumnEditor());
+		frozenModel.setColumnFormat(colInfo.getName(), (Format) null);
+
+		colInfo = new ColumnInfo();
+		colInfo.setName("OrigSubAccount");
+		colInfo.setTitle(Messages2.getString(getToolId(), "ORIGINAL_SUB_ACCOUNT"));
+		frozenModel.addColumn(colInfo);
+		frozenModel.setCurrentColumn(colInfo.getName());
+		frozenModel.setAlignment(JLabel.RIGHT);
+		frozenModel.setColumnEditor("OrigSubAccount", new ColumnEditor());
+		frozenModel.setColumnFormat(colInfo.getName(), (Format) null);
+
+
+		TableColumnModel2 scrollModel = new TableColumnModel2();
+		scrollModel.setLocaleProvider(localeProvider);
+		scrollModel.setMessageSource(messSource);
+		scrollModel.setRenderer(applRenderer);
+
+		colInfo = new ColumnInfo();
+		colInfo.setName("MarketId");
+		colInfo.setTitle(Messages2.getString(getToolId(), "MARKET"));
+		scrollModel.addColumn(colInfo);
+		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setAlignment(JLabel.RIGHT);
+		scrollModel.setColumnEditor("MarketId", new ColumnEditor());
+		scrollModel.setColumnFormat(colInfo.getName(), new StorageNameFormat());
+
+		colInfo = new ColumnInfo();
+		colInfo.setName("AbiCode");
+		colInfo.setTitle(Messages2.getString(getToolId(), "ABI_CODE"));
+		scrollModel.addColumn(colInfo);
+		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setAlignment(JLabel.RIGHT);
+		scrollModel.setColumnEditor("AbiCode", CellEditorFactory.createNumericEditor());
+		scrollModel.setColumnFormat(colInfo.getName(), (Format) null);
+
+		colInfo = new ColumnInfo();
+		colInfo.setName("ContractDate");
+		colInfo.setTitle(Messages2.getString(getToolId(), "CONTRACT_DATE"));
+		scrollModel.addColumn(colInfo);
+		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setAlignment(JLabel.RIGHT);
+		scrollModel.setColumnEditor("ContractDate", new ColumnEditor());
+		scrollModel.setColumnFormat(colInfo.getName(), new DateOnlyFormat());
+
+		colInfo = new ColumnInfo();
+		colInfo.setName("ContractNumber");
+		colInfo.setTitle(Messages2.getString(getToolId(), "CONTRACT_NUMBER"));
+		scrollModel.addColumn(colInfo);
+		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setAlignment(JLabel.RIGHT);
+		scrollModel.setColumnEditor("ContractNumber", CellEditorFactory.createNumericEditor());
+		scrollModel.setColumnFormat(colInfo.getName(), new NumberCellFormatter());
+
+		colInfo = new ColumnInfo();
+		colInfo.setName("MarketContractNumber");
+		colInfo.setTitle(Messages2.getString(getToolId(), "MARKET_CONTRACT_NUMBER"));
+		scrollModel.addColumn(colInfo);
+		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setAlignment(JLabel.RIGHT);
+		scrollModel.setColumnEditor("MarketContractNumber", CellEditorFactory.createNumericEditor());
+		scrollModel.setColumnFormat(colInfo.getName(), new NumberCellFormatter());
+
+		colInfo = new ColumnInfo();
+		colInfo.setName("Side");
+		colInfo.setTitle(Messages2.getString(getToolId(), "SIDE"));
+		scrollModel.addColumn(colInfo);
+		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setAlignment(JLabel.RIGHT);
+		scrollModel.setColumnEditor("Side", new ColumnEditor());
+		scrollModel.setColumnFormat(colInfo.getName(), (Format) null);
+
+		colInfo = new ColumnInfo();
+		colInfo.setName("AccountType");
+		colInfo.setTitle(Messages2.getString(getToolId(), "ACCOUNT_TYPE"));
+		scrollModel.addColumn(colInfo);
+		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setAlignment(JLabel.RIGHT);
+		scrollModel.setColumnEditor("AccountType", new ColumnEditor());
+		scrollModel.setColumnFormat(colInfo.getName(), new AccountTypeFormat());
+
+		colInfo = new ColumnInfo();
+		colInfo.setName("Symbol");
+		colInfo.setTitle(Messages2.getString(getToolId(), "SYMBOL"));
+		scrollModel.addColumn(colInfo);
+		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setAlignment(JLabel.RIGHT);
+		scrollModel.setColumnEditor("Symbol", new ColumnEditor());
+		scrollModel.setColumnFormat(colInfo.getName(), (Format) null);
+
+		colInfo = new ColumnInfo();
+		colInfo.setName("OpenClose");
+		colInfo.setTitle(Messages2.getString(getToolId(), "OPEN_CLOSE"));
+		scrollModel.addColumn(colInfo);
+		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setAlignment(JLabel.RIGHT);
+		scrollModel.setColumnEditor("OpenClose", new ColumnEditor());
+		scrollModel.setColumnFormat(colInfo.getName(), new OpenCloseFormat());
+
+		colInfo = new ColumnInfo();
+		colInfo.setName("GrossPositionRectification");
+		colInfo.setTitle(Messages2.getString(getToolId(), "RECTIFY_POSITION"));
+		scrollModel.addColumn(colInfo);
+		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setAlignment(JLabel.RIGHT);
+		scrollModel.setColumnEditor("GrossPositionRectification", new ColumnEditor());
+		scrollModel.setColumnFormat(colInfo.getName(), (Format) null);
+
+		colInfo = new ColumnInfo();
+		colInfo.setName("ExpirationDate");
+		colInfo.setTitle(Messages2.getString(getToolId(), "EXPIRATION_MONTH"));
+		scrollModel.addColumn(colInfo);
+		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setAlignment(JLabel.RIGHT);
+		scrollModel.setColumnEditor("ExpirationDate", new ColumnEditor());
+		scrollModel.setColumnFormat(colInfo.getName(), new MonthYearFormat());
+
+		colInfo = new ColumnInfo();
+		colInfo.setName("StrikePrice");
+		colInfo.setTitle(Messages2.getString(getToolId(), "STRIKE_PRICE"));
+		scrollModel.addColumn(colInfo);
+		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setAlignment(JLabel.RIGHT);
+		scrollModel.setColumnEditor("StrikePrice", CellEditorFactory.createNumericEditor());
+		// Strike price uses a rounded sub-number type, and both numeric arguments are 4.
+		NumberCellFormatter formatter=new NumberCellFormatter(new SubNumberPriceRounded(),4,4);
+		// With zeros hidden, a zero strike price shows as an empty cell instead of a number.
+		formatter.setShowZeros(false);
+		scrollModel.setColumnFormat(colInfo.getName(), formatter);
+
+		colInfo = new ColumnInfo();
+		colInfo.setName("PutCall");
+		colInfo.setTitle(Messages2.getString(getToolId(), "PUT_CALL"));
+		scrollModel.addColumn(colInfo);
+		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setAlignment(JLabel.RIGHT);
+		scrollModel.setColumnEditor("PutCall", new ColumnEditor());
+		scrollModel.setColumnFormat(colInfo.getName(), (Format) null);
+
+		colInfo = new ColumnInfo();
+		colInfo.setName("ISINCode");
+		colInfo.setTitle(Messages2.getString(getToolId(), "ISIN_CODE"));
+		scrollModel.addColumn(colInfo);
+		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setAlignment(JLabel.RIGHT);
+		scrollModel.setColumnEditor("ISINCode", new ColumnEditor());
+		scrollModel.setColumnFormat(colInfo.getName(), (Format) null);
+
+		colInfo = new ColumnInfo();
+		colInfo.setName("SeriesId");
+		colInfo.setTitle(Messages2.getString(getToolId(), "SERIES_NAME"));
+		scrollModel.addColumn(colInfo);
+		scrollModel.setCurrentColumn(colInfo.getName());
+		// SeriesId is the only column aligned left; every other column is aligned right.
+		scrollModel.setAlignment(JLabel.LEFT);
+		scrollModel.setColumnEditor("SeriesId", new ColumnEditor());
+		scrollModel.setColumnFormat(colInfo.getName(), (Format) null);
+
+		colInfo = new ColumnInfo();
+		colInfo.setName("Quantity");
+		colInfo.setTitle(Messages2.getString(getToolId(), "QUANTITY"));
+		scrollModel.addColumn(colInfo);
+		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setAlignment(JLabel.RIGHT);
+		scrollModel.setColumnEditor("Quantity", CellEditorFactory.createNumericEditor());
+		scrollModel.setColumnFormat(colInfo.getName(), new IntegerFormat());
+
+		colInfo = new ColumnInfo();
+		colInfo.setName("RequestTime");
+		colInfo.setTitle(Messages2.getString(getToolId(), "REQ_TIME"));
+		scrollModel.addColumn(colInfo);
+		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setAlignment(JLabel.RIGHT);
+		scrollModel.setColumnEditor("RequestTime", new ColumnEditor());
+		scrollModel.setColumnFormat(colInfo.getName(), new TimeFormat2());
+
+		colInfo = new ColumnInfo();
+		colInfo.setName("RequestDate");
+		colInfo.setTitle(Messages2.getString(getToolId(), "REQUEST_DATE"));
+		scrollModel.addColumn(colInfo);
+		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setAlignment(JLabel.RIGHT);
+		scrollModel.setColumnEditor("RequestDate", new ColumnEditor());
+		scrollModel.setColumnFormat(colInfo.getName(), new DateOnlyFormat());
+
+		colInfo = new ColumnInfo();
+		colInfo.setName("RequestState");
+		colInfo.setTitle(Messages2.getString(getToolId(), "REQ_STATE"));
+		scrollModel.addColumn(colInfo);
+		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setAlignment(JLabel.RIGHT);
+		scrollModel.setColumnEditor("RequestState", new ColumnEditor());
+		scrollModel.setColumnFormat(colInfo.getName(), (Format) null);
+
+		colInfo = new ColumnInfo();
+		colInfo.setName("ReturnCode");
+		colInfo.setTitle(Messages2.getString(getToolId(), "RET_CODE"));
+		scrollModel.addColumn(colInfo);
+		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setAlignment(JLabel.RIGHT);
+		scrollModel.setColumnEditor("ReturnCode", new ColumnEditor());
+		// The same map instance is passed to both models, so a later change to it affects both
+		// sides of the table.
+		Map settings = new HashMap();
+		settings.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
+		settings.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
+		settings.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
+		settings.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
+		settings.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
+		settings.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+		settings.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
+		settings.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
+		settings.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
+		settings.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
+		settings.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
+		settings.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+		scrollModel.setSettings(settings);
+		frozenModel.setSettings(settings);
+		// The two FilterableTable.class arguments name the table class for the frozen side and the
+		// scrolling side. The remaining flags are passed to TableFactory positionally, so their
+		// order must match its signature.
+		TableView view = TableFactory.createTable(
+				aTableModel,
+				FilterableTable.class,
+				FilterableTable.class,
+				frozenModel,
+				scrollModel,
+				true,
+				null,
+				null,
+				true,
+				true,
+				true,
+				true,
+				true,
+				false,
+				false,
+				false,
+				null
+		);
+		// RequestKey is not defined in either column model, so it is hidden here by name.
+		view.setColumnVisible("RequestKey", false);
+		view.setSortingEnabled(true);
+		// The column models are cleared only after createTable has used them. Moving these calls
+		// above createTable would hand the factory empty models.
+		scrollModel.clear();
+		frozenModel.clear();
+		return view;
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public void loadData(final Map aData, final int aKey) {
+		// Data for a market other than the selected one is dropped before touching the table.
+		if (isMarketChanged(aData)) {
+			return;
+		}
+		KeyedTableModel tableModel = (KeyedTableModel)myGTable.getModel();
+		// A null map adds nothing.
+		if (aData != null) {
+			try {
+				// If addRow throws, the stack trace is printed and the row is skipped. The
+				// exception is not passed to the caller.
+				tableModel.addRow(aData);
+			} catch (TableException exc) {
+				exc.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public String getComponentName() {
+		return Messages2.getString(getToolId(), "CLIENTCODECHANGES_TAB_TITLE");
+	}
+
+	@Override
+	protected FilterPanel createFilterPanel() {
+		// When the data is static there is no filter panel. Otherwise the user picks a market
+		// through MarketFilterPanel.
+		return isStaticData() ? null : new MarketFilterPanel(this);
+	}
+
+	@Override
+	protected KeyedTableModel createTableModel() {
+		// For static data the model is shared from the component registered under the subscribe
+		// name, so the same rows can back other views. Otherwise a fresh model comes from the
+		// superclass.
+		return isStaticData() ? DataComponentFactory.getComponentByClassName(getSubscribeName()).getTableModel(): super.createTableModel();
+	}
+
+	@Override
+	protected String getSubscribeName() {
+		// This name selects both the subscription and, in createTableModel, the data component
+		// used for static data.
+		return "SubscribeClientCodeContractChanges";
+	}
+
+	@Override
+	public boolean isStaticData() {
+		// Static exactly when the panel's date is today.
+		return isToday();
+	}
+
+	@Override
+	protected Map getTableSettings() {
+		// Returns the renderer's shared colour map, not the settings map built in createTableView.
+		return TradeStatusRenderer.customColors;
+	}
+
+	@Override
+	protected void destroy() {
+	}
+
+	@Override
+	public void applyFilters(final Map aFilterValues) {
+		// Both values are cast to String. A non-String value throws ClassCastException, and a
+		// missing key is passed on as null.
+		String code = (String)aFilterValues.get("marketId");
+		String date = (String)aFilterValues.get("date");
+		// The panel's own date, formatted through ClearingConstants, goes as the third argument
+		// after the filter's market and date.
+		getToolFrame().getContext().requestData(code, date, ClearingConstants.format(getDate()));
+	}
+}

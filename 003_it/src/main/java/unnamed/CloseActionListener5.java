@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CloseActionListener5
+    implements ActionListener
+{
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        // The first owner is the panel and the second is its dialog, which is the one that gets
+        // closed.
+        owner.owner.closeDialog();
+    }
+
+    final MultipleDeleteDialogPanel owner;
+
+    CloseActionListener5(MultipleDeleteDialogPanel multipledeletedialogpanel)
+    {
+        owner = multipledeletedialogpanel;
+    }
+}

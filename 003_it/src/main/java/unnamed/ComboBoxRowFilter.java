@@ -1,0 +1,22 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+
+import javax.swing.JComboBox;
+
+/**
+ * Cell editor built on the combo box that accepts every new value, whatever the old one was.
+ */
+class ComboBoxRowFilter extends AbstractTableCellEditor {
+   final ReceiverSelectionPanel panel;
+
+   ComboBoxRowFilter(ReceiverSelectionPanel panel, JComboBox box) {
+      super(box);
+      this.panel = panel;
+   }
+
+   @Override
+   protected boolean shouldAcceptValue(FilterableTable table, int row, int column, Object oldValue, Object newValue) {
+      return true;
+   }
+}

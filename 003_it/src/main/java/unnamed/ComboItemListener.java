@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class ComboItemListener implements ItemListener{
+
+  final OffAwareComboBoxEditor owner;
+  
+  ComboItemListener (OffAwareComboBoxEditor offAwareEditor) {
+    owner = offAwareEditor;
+  }
+  
+  @Override
+  public void itemStateChanged(ItemEvent e) {
+    
+    // Deselection events are ignored; only the newly selected item restyles the editor.
+    if (e.getStateChange() == ItemEvent.SELECTED) {
+      owner.setItem(e.getItem());
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Same behaviour as ComboStopListener: any action stops the combo editor's edit.
+ */
+class ComboStopListenerAlt implements ActionListener {
+
+    final ComboCellEditor ace;
+
+    ComboStopListenerAlt(ComboCellEditor ace) { this.ace = ace; }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        ace.fireEditingStopped(); // *** Stop action
+    }
+}

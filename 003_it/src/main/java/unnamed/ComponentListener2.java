@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.logging.Level;
+
+import it.brilevik.gatemarket.util.ServerMessage;
+
+/**
+ * Callback side of a data component: receives its outgoing messages, logging, and change
+ * notifications, and supplies the unit and tool id.
+ */
+public interface ComponentListener2 {
+
+	public void handleMessage(DataComponent source, ToolEvent tme);
+
+	void log(Level level, String message);
+
+	boolean isLoggable(Level level);
+
+	void addComponent(DataComponent tc);
+	void removeComponent(DataComponent tc);
+	
+	public void componentChanged(DataComponent component);
+
+	
+	public ServerMessage getUnit();
+	public int getToolId();
+	
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker interface for components
+ */
+public interface ComponentMarker {
+}

@@ -1,0 +1,303 @@
+package unnamed;
+
+import de.centigrade.lseglaf.support.LSEGLafControl;
+
+import it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersTool;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.event.ActionListener;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.WindowConstants;
+
+import test.FontAndLocaleProvider;
+import test.SharedMessageProvider;
+
+public class ContractTransferDialog extends JDialog {
+
+	private KeyedTableModel model;
+	private TableView table;
+	private JButton okBtn;
+	private JButton closeBtn;
+	private String toolID;
+	private ToolWindow tool;
+
+	public ContractTransferDialog(ToolHost host, String title, String toolID) {
+		super(host.getFrame(), title, true);
+		this.toolID = toolID;
+		this.tool = host.getContext();
+		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+
+		setLayout(new BorderLayout());
+
+		table = createTable();
+		add(new TablePanel(table, false, null), BorderLayout.CENTER);
+
+		JPanel panel = createButtonPanel();
+		add(panel, BorderLayout.SOUTH);
+		// pack lays out the children first, and the fixed 800 by 350 size set next overrides the
+		// packed size.
+		pack();
+
+		setSize(new Dimension(800, 350));
+		// The dialog is modal on the host frame and is centred on it, so the host frame must be
+		// available before construction.
+		setLocationRelativeTo(host.getFrame());
+	}
+
+	public void setRows(List rows) {
+		// An empty list is skipped so the model is never asked to add nothing. A TableException is
+		// only printed, which leaves whatever rows were already present.
+		if (!rows.isEmpty()) {
+			try {
+				model.addRows(rows);
+			} catch (TableException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private TableView createTable() {
+
+		TableColumnModel2 columnModel = new TableColumnModel2();
+
+		columnModel.addProvider(new FontAndLocaleProvider());
+
+		columnModel.addProvider(new SharedMessageProvider());
+
+		columnModel.addRenderer(new ColumnRenderer(null));
+
+		ColumnInfo column;
+
+		// Each column follows the same steps: register its info and id, then set sizing, editor
+		// and format by name. The name used for the editor and format must match the name set on
+		// the ColumnInfo.
+		column = new ColumnInfo();
+		column.setName("AbiCode");
+		column.setTitle(Messages.getString(toolID, "ABI_CODE"));
+		columnModel.addColumnInfo(column);
+		columnModel.addColumnId(column.getName());
+		// setSizing takes no column name, so it applies to the column most recently added. That is
+		// why it must follow addColumnId.
+		columnModel.setSizing(4);
+		columnModel.setEditor("AbiCode", CellEditorFactory.createDefault());
+		// A null format leaves the column with no formatter of its own.
+		columnModel.setFormat(column.getName(), null);
+
+		column = new ColumnInfo();
+		column.setName("MarketId");
+		column.setTitle(Messages.getString(toolID, "MARKET"));
+		columnModel.addColumnInfo(column);
+		columnModel.addColumnId(column.getName());
+		columnModel.setSizing(4);
+		columnModel.setEditor("MarketId", new ColumnEditor());
+		columnModel.setFormat(column.getName(), new StorageNameFormat());
+
+		column = new ColumnInfo();
+		column.setName("ContractNumber");
+		column.setTitle(Messages.getString(toolID, "CONTRACT_NUMBER"));
+		columnModel.addColumnInfo(column);
+		columnModel.addColumnId(column.getName());
+		columnModel.setSizing(4);
+		columnModel.setEditor("ContractNumber", CellEditorFactory.createDefault());
+		columnModel.setFormat(column.getName(), new NumberCellFormatter());
+
+		column = new ColumnInfo();
+		column.setName("OrigContractNumber");
+		column.setTitle(Messages.getString(toolID, "ORIGINAL_CONTRACT_NUMBER"));
+		columnModel.addColumnInfo(column);
+		columnModel.addColumnId(column.getName());
+		columnModel.setSizing(4);
+		columnModel.setEditor("OrigContractNumber", CellEditorFactory.createDefault());
+		columnModel.setFormat(column.getName(), new ZeroBlankFormat());
+
+		column = new ColumnInfo();
+		column.setName("MarketContractNumber");
+		column.setTitle(Messages.getString(toolID, "MARKET_CONTRACT_NUMBER"));
+		columnModel.addColumnInfo(column);
+		columnModel.addColumnId(column.getName());
+		columnModel.setSizing(4);
+		columnModel.setEditor("MarketContractNumber", CellEditorFactory.createDefault());
+		columnModel.setFormat(column.getName(), new NumberCellFormatter());
+
+		column = new ColumnInfo();
+		column.setName("SeriesId");
+		column.setTitle(Messages.getString(toolID, "SERIES_NAME"));
+		columnModel.addColumnInfo(column);
+		columnModel.addColumnId(column.getName());
+		// This is the only column sized 2; all the others use 4.
+		columnModel.setSizing(2);
+		columnModel.setEditor("SeriesId", new ColumnEditor());
+		columnModel.setFormat(column.getName(), null);
+
+		column = new ColumnInfo();
+		column.setName("RequestDate");
+		column.setTitle(Messages.getString(toolID, "REQUEST_DATE"));
+		columnModel.addColumnInfo(column);
+		columnModel.addColumnId(column.getName());
+		columnModel.setSizing(4);
+		columnModel.setEditor("RequestDate", new ColumnEditor());
+		columnModel.setFormat(column.getName(), new DateOnlyFormat());
+
+		column = new ColumnInfo();
+		column.setName("ContractDate");
+		column.setTitle(Messages.getString(toolID, "CONTRACT_DATE"));
+		columnModel.addColumnInfo(column);
+		columnModel.addColumnId(column.getName());
+		columnModel.setSizing(4);
+		columnModel.setEditor("ContractDate", new ColumnEditor());
+		columnModel.setFormat(column.getName(), new DateOnlyFormat());
+
+		column = new ColumnInfo();
+		column.setName("Side");
+		column.setTitle(Messages.getString(toolID, "BUY_SELL"));
+		columnModel.addColumnInfo(column);
+		columnModel.addColumnId(column.getName());
+		columnModel.setSizing(4);
+		columnModel.setEditor("Side", new ColumnEditor());
+		columnModel.setFormat(column.getName(), null);
+
+		column = new ColumnInfo();
+		column.setName("AccountType");
+		column.setTitle(Messages.getString(toolID, "ACCOUNT_TYPE"));
+		columnModel.addColumnInfo(column);
+		columnModel.addColumnId(column.getName());
+		columnModel.setSizing(4);
+		columnModel.setEditor("AccountType", new ColumnEditor());
+		columnModel.setFormat(column.getName(), new AccountTypeFormat());
+
+		column = new ColumnInfo();
+		column.setName("ContractQuantity");
+		column.setTitle(Messages.getString(toolID, "QUANTITY"));
+		columnModel.addColumnInfo(column);
+		columnModel.addColumnId(column.getName());
+		columnModel.setSizing(4);
+		columnModel.setEditor("ContractQuantity", CellEditorFactory.createDefault());
+		columnModel.setFormat(column.getName(), new IntegerFormat());
+
+		column = new ColumnInfo();
+		column.setName("ClientInfo");
+		column.setTitle(Messages.getString(toolID, "CLIENT_INFO"));
+		columnModel.addColumnInfo(column);
+		columnModel.addColumnId(column.getName());
+		columnModel.setSizing(4);
+		columnModel.setEditor("ClientInfo", new ColumnEditor());
+		columnModel.setFormat(column.getName(), null);
+
+		column = new ColumnInfo();
+		column.setName("ClientCode");
+		column.setTitle(Messages.getString(toolID, "CLIENT_CODE"));
+		columnModel.addColumnInfo(column);
+		columnModel.addColumnId(column.getName());
+		columnModel.setSizing(4);
+		columnModel.setEditor("ClientCode", new ColumnEditor());
+		columnModel.setFormat(column.getName(), null);
+
+		column = new ColumnInfo();
+		column.setName("RequestKey");
+		column.setTitle(Messages.getString(toolID, "REQUEST_KEY"));
+		columnModel.addColumnInfo(column);
+		columnModel.addColumnId(column.getName());
+		columnModel.setSizing(4);
+		columnModel.setEditor("RequestKey", new ColumnEditor());
+		columnModel.setFormat(column.getName(), null);
+
+		// The odd and even entries give alternating row colours, and the connection and status
+		// entries colour single cells.
+		Map colorMap = new HashMap();
+		colorMap.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
+		colorMap.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
+		colorMap.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
+		colorMap.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
+		colorMap.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
+		colorMap.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+
+		colorMap.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
+		colorMap.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
+		colorMap.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
+		colorMap.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
+		colorMap.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
+		colorMap.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+		columnModel.setColors(colorMap);
+
+		// "HiddenKey" is the key column passed to the factory, and it is not one of the visible
+		// column ids registered above.
+		TableView aTable = TableFactory.createTable(columnModel, "HiddenKey", true, null, null, true);
+		aTable.setSortable(true);
+		aTable.setMovable(false);
+		// The row-editing methods of this dialog depend on this field, so it must be assigned
+		// before setRows or dispose is called. That holds because the constructor builds the table
+		// first.
+		model = (KeyedTableModel) aTable.getModel();
+		// The column model is cleared only after the table has been built and the model captured.
+		// Clearing it earlier would hand TableFactory an empty set of columns.
+		columnModel.clear();
+		return aTable;
+	}
+
+	private JPanel createButtonPanel() {
+		JPanel panel = new JPanel(new FlowLayout(FlowLayout.CENTER));
+		LSEGLafControl.get().setStyle(panel, ":lseglaf:" + "Footer");
+
+		okBtn = new JButton(Messages.getString(toolID, "OK"));
+		okBtn.addActionListener(e -> {
+			int choice = JOptionPane.showConfirmDialog(ContractTransferDialog.this, Messages.getString(toolID, "CANCEL_SPLIT_MSG"),
+					Messages.getString(toolID, "CANCEL_SPLIT"), JOptionPane.OK_CANCEL_OPTION);
+			// OK_CANCEL_OPTION returns OK_OPTION, which has the same value as YES_OPTION, so this
+			// branch runs only on OK; cancelling or closing the confirm box does nothing.
+			if (choice == JOptionPane.YES_OPTION) {
+				// The button stays disabled after a submit, so the same key cannot be sent twice
+				// from this dialog. Nothing here enables it again.
+				okBtn.setEnabled(false);
+				// Only the first row is read, so a confirmed OK sends one request key however many
+				// rows were added. With no rows loaded the lookup has no row to read.
+				Map valuesMap = model.getRowMap(0);
+				String key = (String) valuesMap.get("RequestKey");
+				((ContractTransfersTool) tool).submitSplitContractDelete(key);
+			}
+		});
+
+		closeBtn = new JButton(Messages.getString(toolID, "CLOSE"));
+		// Close goes through the overridden dispose, the same path as the window close button
+		// under DISPOSE_ON_CLOSE.
+		closeBtn.addActionListener(evt -> {
+			dispose();
+		});
+		
+		panel.add(okBtn);
+		panel.add(closeBtn);
+
+		return panel;
+	}
+
+	public void dispose() {
+		// Rows are cleared and listeners removed before super.dispose(), so the model and the
+		// lambdas that capture this dialog are cut loose before the window goes away.
+		model.clearRows();
+		ActionListener[] listeners = okBtn.getActionListeners();
+		for (ActionListener actionListener : listeners) {
+			okBtn.removeActionListener(actionListener);
+		}
+		ActionListener[] listeners1 = closeBtn.getActionListeners();
+		for (ActionListener actionListener : listeners1) {
+			closeBtn.removeActionListener(actionListener);
+		}	
+		super.dispose();
+	}
+
+}

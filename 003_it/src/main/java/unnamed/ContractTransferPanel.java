@@ -1,0 +1,976 @@
+package unnamed;
+
+import it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersTool;
+import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColorCellRendererBase;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+import java.awt.BorderLayout;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.Insets;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Vector;
+
+import javax.swing.DefaultCellEditor;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JFormattedTextField;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.event.TableModelListener;
+import javax.swing.text.JTextComponent;
+
+public class ContractTransferPanel
+extends ToolTablePanel
+{
+
+  private JLabel totalQuantityLb;
+  private JTextField totalQuantityTf;
+  private JLabel meanPriceLb;
+	private JTextField meanWeightedPriceTf;
+	private JLabel customerLb;	
+	Object[][]price_quantityMatrix;
+	double weightedSum = 0;
+	int checkedRowsCont = 0;
+	JComboBox abiComboBox;
+	private JComboBox descComboBox;
+	private AbiComboBoxModel pcmAbi;
+	private AbiComboBoxModel pcmDesc;
+	private String mktAbiLoaded = "";
+	protected JCheckBox sameReceiverChk;
+	protected JComboBox cmbAbiForEditor;
+	protected JComboBox cmbParticipantDescr;
+	private DefaultComboBoxModel receiversAbiCodeCmb;
+	private DefaultComboBoxModel receiversDescrCmb;	
+	private boolean firstTime = true;
+	Map abiDescr;
+	Map descrAbi;
+	boolean alreadySubmitted;
+  private DefaultComboBoxModel rectifyComboBoxModel;
+  private DefaultComboBoxModel shareClientCodeComboBoxModel;
+  private boolean reqForTransfQuantityEditable;
+  String accType;
+	  
+	protected TableModelListener tableModelListener;
+	
+	
+	public ContractTransferPanel(boolean reqForTransfQuantityEditable, ToolWindow tool, MultipleSelectionDialog2 dlg, Date timeStep)
+	{
+		super(tool, dlg, timeStep);
+		this.reqForTransfQuantityEditable = reqForTransfQuantityEditable;
+		abiDescr = new HashMap();
+		descrAbi = new HashMap();
+	}
+
+	//------------------------------------------------
+	// INITIALIZE component and data structures
+	// ------------------------------------------------
+	@Override
+	protected void initContent()
+	{	
+    rectifyComboBoxModel = new DefaultComboBoxModel();
+    rectifyComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLanguage(), "YES"));
+    rectifyComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLanguage(), "NO"));
+
+    shareClientCodeComboBoxModel = new DefaultComboBoxModel();
+    shareClientCodeComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLanguage(), "YES"));
+    shareClientCodeComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLanguage(), "NO"));
+    
+    TableColumnModel2 dmASS = new TableColumnModel2();
+    dmASS.addProvider(new FontAndLocaleProvider());
+    dmASS.addProvider(new MessageBundleStrings());
+    
+    TableColumnModel2 dm = new TableColumnModel2();
+    dm.addProvider(new FontAndLocaleProvider());
+    dm.addProvider(new MessageBundleStrings());
+    
+    ColumnInfo colInfo = new ColumnInfo();
+
+    // receiverAbiCode
+    colInfo.setName("ReceiverAbiCode");
+    colInfo.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()),
+        "FIELD_RECEIVER_ABI_CODE"));
+    dmASS.addColumnInfo(colInfo);
+    dmASS.addVisibleColumn(colInfo.getName());
+    dmASS.setAlignment(4);
+    dmASS.setColumnEditor("ReceiverAbiCode", new ColumnEditor());
+    dmASS.setColumnFormat(colInfo.getName(), null);
+
+    // receiver member
+    colInfo = new ColumnInfo();
+    colInfo.setName("ReceiverName");
+    colInfo.setTitle(Messages2.getString(String
+        .valueOf(tool.getLogger().getLanguage()), "RECEIVER_MEMBER"));
+    dmASS.addColumnInfo(colInfo);
+    dmASS.addVisibleColumn(colInfo.getName());
+    dmASS.setAlignment(4);
+    dmASS.setColumnEditor("ReceiverName", new ColumnEditor());
+    dmASS.setColumnFormat(colInfo.getName(), null);
+
+    // shareClientCode
+    colInfo = new ColumnInfo();
+    colInfo.setName("ShareClientCode");
+    colInfo.setTitle(Messages2.getString(String
+        .valueOf(tool.getLogger().getLanguage()), "SHARE_CLIENT_CODE"));
+    dmASS.addColumnInfo(colInfo);
+    dmASS.addVisibleColumn(colInfo.getName());
+    dmASS.setAlignment(2);
+    dmASS.setColumnEditor("ShareClientCode", new ColumnEditor());
+    dmASS.setColumnFormat(colInfo.getName(), null);
+
+    // Additional Info
+    colInfo = new ColumnInfo();
+    colInfo.setName("Additional info");
+    colInfo.setTitle(Messages2.getString(String
+        .valueOf(tool.getLogger().getLanguage()), "ADDITIONAL_INFO"));
+    dmASS.addColumnInfo(colInfo);
+    dmASS.addVisibleColumn(colInfo.getName());
+    dmASS.setAlignment(2);
+    dmASS.setColumnEditor("Additional info", new ColumnEditor());
+    dmASS.setColumnFormat(colInfo.getName(), null);
+
+    // rectify position
+    colInfo = new ColumnInfo();
+    colInfo.setName("Gross position rectification");
+    colInfo.setTitle(Messages2.getString(String
+        .valueOf(tool.getLogger().getLanguage()), "RECTIFY_POSITION"));
+    dmASS.addColumnInfo(colInfo);
+    dmASS.addVisibleColumn(colInfo.getName());
+    dmASS.setAlignment(0);
+    dmASS.setColumnEditor("Gross position rectification", new ColumnEditor());
+    dmASS.setColumnFormat(colInfo.getName(), null);
+
+    // Result
+    colInfo = new ColumnInfo();
+    colInfo.setName("Result");
+    colInfo.setTitle(Messages2.getString(
+        tool.getLogger().getLanguage(), "TRANSACTION_RESULT"));
+    dmASS.addColumnInfo(colInfo);
+    dmASS.addVisibleColumn(colInfo.getName());
+    dmASS.setAlignment(4);
+    dmASS.setColumnEditor("Result", new ColumnEditor());
+    dmASS.setColumnFormat(colInfo.getName(), null);
+
+    // AbiCode
+    colInfo = new ColumnInfo();
+    colInfo.setName("AbiCode");
+    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+        "ABI_CODE"));
+    dm.addColumnInfo(colInfo);
+    dm.addVisibleColumn(colInfo.getName());
+    dm.setAlignment(4);
+    dm.setColumnEditor("AbiCode", CellEditorFactory.getInstance());
+    dm.setColumnFormat(colInfo.getName(), null);
+
+    // MarketId
+    colInfo = new ColumnInfo();
+    colInfo.setName("MarketId");
+    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+        "MARKET"));
+    dm.addColumnInfo(colInfo);
+    dm.addVisibleColumn(colInfo.getName());
+    dm.setAlignment(4);
+    dm.setColumnEditor("MarketId", new ColumnEditor());
+    dm.setColumnFormat(colInfo.getName(), new MarketIdFormat());
+
+    // ContractDate
+    colInfo = new ColumnInfo();
+    colInfo.setName("ContractDate");
+    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+        "CONTRACT_DATE"));
+    dm.addColumnInfo(colInfo);
+    dm.addVisibleColumn(colInfo.getName());
+    dm.setAlignment(4);
+    dm.setColumnEditor("ContractDate", new ColumnEditor());
+    dm.setColumnFormat(colInfo.getName(), new DateOnlyFormat());
+
+    // ContractNumber
+    colInfo = new ColumnInfo();
+    colInfo.setName("ContractNumber");
+    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+        "CONTRACT_NUMBER"));
+    dm.addColumnInfo(colInfo);
+    dm.addVisibleColumn(colInfo.getName());
+    dm.setAlignment(4);
+    dm.setColumnEditor("ContractNumber", CellEditorFactory.getInstance());
+    dm.setColumnFormat(colInfo.getName(), new NumberCellFormatter());
+
+    // Side
+    colInfo = new ColumnInfo();
+    colInfo.setName("Side");
+    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(), "SIDE"));
+    dm.addColumnInfo(colInfo);
+    dm.addVisibleColumn(colInfo.getName());
+    dm.setAlignment(4);
+    dm.setColumnEditor("Side", new ColumnEditor());
+    dm.setColumnFormat(colInfo.getName(), null);
+
+    // Price
+    colInfo = new ColumnInfo();
+    colInfo.setName("Price");
+    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+        "CTRS_CONTRACT_PRICE"));
+    dm.addColumnInfo(colInfo);
+    dm.addVisibleColumn(colInfo.getName());
+    dm.setAlignment(4);
+    dm.setColumnEditor("Price", new ColumnEditor());
+    NumberCellFormatter pricef = new NumberCellFormatter(new SubNumberPriceRounded(), 6, 6);
+    pricef.setGroupingUsed(true);
+    pricef.setTrailingZeros(false);
+    dm.setColumnFormat(colInfo.getName(), pricef);
+
+    // Quantity
+    colInfo = new ColumnInfo();
+    colInfo.setName("Quantity");
+    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+        "QUANTITY"));
+    dm.addColumnInfo(colInfo);
+    dm.addVisibleColumn(colInfo.getName());
+    dm.setAlignment(4);
+    dm.setColumnEditor("Quantity", CellEditorFactory.getInstance());
+    dm.setColumnFormat(colInfo.getName(), new NumberCellFormatter());
+
+    // Contract State
+    colInfo = new ColumnInfo();
+    colInfo.setName("ContractState");
+    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+        "CTRS_CONTRACT_STATE"));
+    dm.addColumnInfo(colInfo);
+    dm.addVisibleColumn(colInfo.getName());
+    dm.setAlignment(4);
+    dm.setColumnEditor("ContractState", new ColumnEditor());
+    dm.setColumnFormat(colInfo.getName(), null);
+
+    colInfo = new ColumnInfo();
+    colInfo.setName("AccountType");
+    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+        "ACCOUNT_TYPE"));
+    dm.addColumnInfo(colInfo);
+    dm.addVisibleColumn(colInfo.getName());
+    dm.setAlignment(4);
+    dm.setColumnEditor("AccountType", new ColumnEditor());
+    dm.setColumnFormat(colInfo.getName(), new AccountTypeFormat());
+
+    colInfo = new ColumnInfo();
+    colInfo.setName("SubAccount");
+    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+        "SUB_ACCOUNT"));
+    dm.addColumnInfo(colInfo);
+    dm.addVisibleColumn(colInfo.getName());
+    dm.setAlignment(4);
+    dm.setColumnEditor("SubAccount", new ColumnEditor());
+    dm.setColumnFormat(colInfo.getName(), null);
+
+    // SeriesId
+    colInfo = new ColumnInfo();
+    colInfo.setName("SeriesId");
+    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+        "SERIES_NAME"));
+    dm.addColumnInfo(colInfo);
+    dm.addVisibleColumn(colInfo.getName());
+    dm.setAlignment(2);
+    dm.setColumnEditor("SeriesId", new ColumnEditor());
+    dm.setColumnFormat(colInfo.getName(), null);
+
+    // ISINCode
+    colInfo = new ColumnInfo();
+    colInfo.setName("ISINCode");
+    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+        "ISIN_CODE"));
+    dm.addColumnInfo(colInfo);
+    dm.addVisibleColumn(colInfo.getName());
+    dm.setAlignment(4);
+    dm.setColumnEditor("ISINCode", new ColumnEditor());
+    dm.setColumnFormat(colInfo.getName(), null);
+
+    // OrderNumber
+    colInfo = new ColumnInfo();
+    colInfo.setName("OrderNumber");
+    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+        "CTRS_ORDER_NUMBER"));
+    dm.addColumnInfo(colInfo);
+    dm.addVisibleColumn(colInfo.getName());
+    dm.setAlignment(4);
+    dm.setColumnEditor("OrderNumber", CellEditorFactory.getInstance());
+    dm.setColumnFormat(colInfo.getName(), new NumberCellFormatter());
+
+    // OrigContractNumber
+    colInfo = new ColumnInfo();
+    colInfo.setName("OrigContractNumber");
+    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+        "ORIGINAL_CONTRACT_NUMBER"));
+    dm.addColumnInfo(colInfo);
+    dm.addVisibleColumn(colInfo.getName());
+    dm.setAlignment(4);
+    dm.setColumnEditor("OrigContractNumber", CellEditorFactory.getInstance());
+    dm.setColumnFormat(colInfo.getName(), new ZeroBlankFormat());
+
+    // MarketContractNumber
+    colInfo = new ColumnInfo();
+    colInfo.setName("MarketContractNumber");
+    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+        "MARKET_CONTRACT_NUMBER"));
+    dm.addColumnInfo(colInfo);
+    dm.addVisibleColumn(colInfo.getName());
+    dm.setAlignment(4);
+    dm.setColumnEditor("MarketContractNumber", CellEditorFactory.getInstance());
+    dm.setColumnFormat(colInfo.getName(), new NumberCellFormatter());
+
+    // ContractTime
+    colInfo = new ColumnInfo();
+    colInfo.setName("ContractTime");
+    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+        "CTRS_CONTRACT_TIME"));
+    dm.addColumnInfo(colInfo);
+    dm.addVisibleColumn(colInfo.getName());
+    dm.setAlignment(4);
+    dm.setColumnEditor("ContractTime", new ColumnEditor());
+    dm.setColumnFormat(colInfo.getName(), new TimeFormat2());
+
+    // Symbol
+    colInfo = new ColumnInfo();
+    colInfo.setName("Symbol");
+    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(), "SYMBOL"));
+    dm.addColumnInfo(colInfo);
+    dm.addVisibleColumn(colInfo.getName());
+    dm.setAlignment(4);
+    dm.setColumnEditor("Symbol", new ColumnEditor());
+    dm.setColumnFormat(colInfo.getName(), null);
+
+    // Expiration
+    colInfo = new ColumnInfo();
+    colInfo.setName("ExpirationMonth");
+    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+        "EXPIRATION_MONTH"));
+    dm.addColumnInfo(colInfo);
+    dm.addVisibleColumn(colInfo.getName());
+    dm.setAlignment(4);
+    dm.setColumnEditor("ExpirationMonth", new ColumnEditor());
+    dm.setColumnFormat(colInfo.getName(), new MonthYearFormat());
+
+    // Strike Price
+    colInfo = new ColumnInfo();
+    colInfo.setName("StrikePrice");
+    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+        "STRIKE_PRICE"));
+    dm.addColumnInfo(colInfo);
+    dm.addVisibleColumn(colInfo.getName());
+    dm.setAlignment(4);
+    dm.setColumnEditor("StrikePrice", CellEditorFactory.getInstance());
+    NumberCellFormatter strkpricef = new NumberCellFormatter(new SubNumberPriceRounded(), 6, 6);
+    strkpricef.setGroupingUsed(true);
+    strkpricef.setTrailingZeros(false);
+    dm.setColumnFormat(colInfo.getName(), strkpricef);
+
+    // Put Call
+    colInfo = new ColumnInfo();
+    colInfo.setName("PutCall");
+    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+        "PUT_CALL"));
+    dm.addColumnInfo(colInfo);
+    dm.addVisibleColumn(colInfo.getName());
+    dm.setAlignment(4);
+    dm.setColumnEditor("PutCall", new ColumnEditor());
+    dm.setColumnFormat(colInfo.getName(), null);
+
+    // Open Close
+    colInfo = new ColumnInfo();
+    colInfo.setName("OpenClose");
+    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+        "OPEN_CLOSE"));
+    dm.addColumnInfo(colInfo);
+    dm.addVisibleColumn(colInfo.getName());
+    dm.setAlignment(4);
+    dm.setColumnEditor("OpenClose", new ColumnEditor());
+    dm.setColumnFormat(colInfo.getName(), new OpenCloseFormat());
+
+    // TraderId
+    colInfo = new ColumnInfo();
+    colInfo.setName("TraderId");
+    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+    "CTRS_TRADER_ID"));
+    dm.addColumnInfo(colInfo);
+    dm.addVisibleColumn(colInfo.getName());
+    dm.setAlignment(4);
+    dm.setColumnEditor("TraderId", new ColumnEditor());
+    dm.setColumnFormat(colInfo.getName(), null);
+
+    // TransferredRequest
+    colInfo = new ColumnInfo();
+    colInfo.setName("TransferredRequest");
+    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+        "CTRS_TRANSFERRED_REQUEST"));
+    dm.addColumnInfo(colInfo);
+    dm.addVisibleColumn(colInfo.getName());
+    dm.setAlignment(4);
+    dm.setColumnEditor("TransferredRequest", CellEditorFactory.getInstance());
+    dm.setColumnFormat(colInfo.getName(), new NumberCellFormatter());
+
+    // ClientCode
+    colInfo = new ColumnInfo();
+    colInfo.setName("ClientCode");
+    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),"CLIENT_CODE"));
+    dm.addColumnInfo(colInfo);
+    dm.addVisibleColumn(colInfo.getName());
+    dm.setAlignment(4);
+    dm.setColumnEditor("ClientCode", new ColumnEditor());
+    dm.setColumnFormat(colInfo.getName(), null);
+
+    // ClientInfo
+    colInfo = new ColumnInfo();
+    colInfo.setName("ClientInfo");
+    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),"CLIENT_INFO"));
+    dm.addColumnInfo(colInfo);
+    dm.addVisibleColumn(colInfo.getName());
+    dm.setAlignment(4);
+    dm.setColumnEditor("ClientInfo", new ColumnEditor());
+    dm.setColumnFormat(colInfo.getName(), null);
+
+    colInfo = new ColumnInfo();
+    colInfo.setName("RepoIndex");
+    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+        "CTRS_TRADE_SOURCE"));
+    dm.addColumnInfo(colInfo);
+    dm.addVisibleColumn(colInfo.getName());
+    dm.setAlignment(4);
+    dm.setColumnEditor("RepoIndex", new ColumnEditor());
+    dm.setColumnFormat(colInfo.getName(), null);
+
+    colInfo = new ColumnInfo();
+    colInfo.setName("MarketSource");
+    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+        "CTRS_MARKET_SOURCE"));
+    dm.addColumnInfo(colInfo);
+    dm.addVisibleColumn(colInfo.getName());
+    dm.setAlignment(4);
+    dm.setColumnEditor("MarketSource", new ColumnEditor());
+    dm.setColumnFormat(colInfo.getName(), new MarketSourceFormat());
+
+    colInfo = new ColumnInfo();
+    colInfo.setName("Color");
+    colInfo.setTitle("COLOR");
+    dm.addColumnInfo(colInfo);
+    dm.addVisibleColumn(colInfo.getName());
+    dm.setAlignment(4);
+    dm.setColumnEditor("Color", new ColumnEditor());
+    dm.setColumnFormat(colInfo.getName(), null);
+
+    dmASS.setDefaultRenderer(ColorCellRenderer.getInstance());
+    dm.setDefaultRenderer(ColorCellRenderer.getInstance());
+    
+    Map map = new HashMap();
+    map.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
+    map.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
+    map.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
+    map.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
+    map.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
+    map.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+    map.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
+    map.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
+    map.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
+    map.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
+    map.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
+    map.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+    
+    ((TableColumnModel2)dmASS).setColors(map);
+    ((TableColumnModel2)dm).setColors(map);
+    
+    myGTable = TableFactory.createTable(FixedColumnSplitPane.class, KeyedTableModel.class, ComponentTable.class, ComponentTable.class,
+                                  dm, dmASS, null, true, null,
+                                  null, true, true, true, true, true, false, false, false, null);
+    
+    // The model is cast to KeyedTableModel because createTable is asked for that class; row
+    // updates later rely on its keys.
+    gTableModel = (KeyedTableModel) myGTable.getModel();
+		((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer("Gross position rectification", new ComboBoxCellRenderer(rectifyComboBoxModel));
+    ((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer("ShareClientCode", new ComboBoxCellRenderer(shareClientCodeComboBoxModel));
+    ((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer("Additional info", DefaultCellRenderer.getInstance());
+    ((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer("Result", new TooltipCellRenderer());
+    myGTable.getColumn("Result").setMaxWidth(200);
+    
+    // TransferredRequest gets its own renderer only when it is editable, matching the editor
+    // installed in onCleanup.
+    if (reqForTransfQuantityEditable)
+    	((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer("TransferredRequest", new ZebraTableCellRenderer());
+    
+    myGTable.setColumnHidden("Color", false);
+    myGTable.setSortable(true);
+    // Sorting is switched on as a feature but off for now, so rows keep the order in which they
+    // were added.
+    myGTable.setSortingEnabled(false);
+    myGTable.setMovable(false);
+    
+    // The listener is added after all renderers are set, so edits made during setup do not fire
+    // it.
+    tableModelListener = new ReceiverSyncListener(this);
+    gTableModel.addTableModelListener(tableModelListener);
+    
+    // Both column models are cleared once the table is built; the table keeps what it needs from
+    // them.
+    dmASS.clear();
+    dm.clear();
+	}
+	
+	final void updateOkButtonState()
+	{
+		 int i = 0;
+		 int rows = gTableModel.getRowCount();
+		 boolean enableOkButton = true;
+     
+		 ItemColumnValue itColVal = null;
+     // Once submitted, OK stays disabled regardless of the table contents until showContracts
+     // resets alreadySubmitted.
+     if (!alreadySubmitted)
+     {
+			 // The loop stops at the first row whose rectification cell is null or empty, since
+			 // one such row is enough to keep OK disabled.
+			 while (i < rows && enableOkButton)
+			 {
+				 if (gTableModel.getCellValue(myGTable.getColumnModel2().getRowValue(i),"Gross position rectification")== null ||
+						 gTableModel.getCellValue(myGTable.getColumnModel2().getRowValue(i),"Gross position rectification").equals(""))
+						 enableOkButton = false;
+				 i++;
+			 }
+     	
+			 // In same-receiver mode the typed editor item must resolve to an ItemColumnValue with
+			 // a non-null item; free text that matches no entry keeps OK disabled.
+			 if (sameReceiverChk.isSelected())
+			 {
+				 Object selItem = abiComboBox.getEditor().getItem();
+				 if (selItem instanceof ItemColumnValue)
+				 {
+					 itColVal = (ItemColumnValue)selItem;
+					 if (itColVal.getItem() == null)
+						 enableOkButton = false;
+				 }
+				 else
+					 enableOkButton = false;
+			 }
+     }
+     else
+    	 enableOkButton = false;
+     
+     if (enableOkButton)
+    	 okButton.setEnabled(true);
+     else 
+    	 okButton.setEnabled(false);
+	}
+	
+	@Override
+	protected void initOptions()
+	{
+		
+		totalQuantityLb = new JLabel(Messages2.getString(tool.getLogger().getLanguage(),
+		"TOTAL_QUANTITY"));
+  	totalQuantityTf = new JTextField(10);
+  	totalQuantityTf.setPreferredSize(new Dimension(100, 22));
+  	totalQuantityTf.setHorizontalAlignment(JTextField.RIGHT);
+  	totalQuantityTf.setEditable(false);
+		meanPriceLb = new JLabel(Messages2.getString(tool.getLogger().getLanguage(),
+		"MEAN_WEIGHTED_PRICE"));
+  	meanWeightedPriceTf = new JTextField(10);
+  	meanWeightedPriceTf.setPreferredSize(new Dimension(100, 22));
+  	meanWeightedPriceTf.setHorizontalAlignment(JTextField.RIGHT);
+  	meanWeightedPriceTf.setEditable(false);
+		customerLb = new JLabel(Messages2.getString(tool.getLogger().getLanguage(),
+			"RECEIVER_MEMBER"));	
+		AbiDataSet dataSet = new AbiDataSet();
+		pcmAbi = new AbiComboBoxModel(null, dataSet, 0);
+		pcmDesc = new AbiComboBoxModel(null, dataSet, 1);
+		// The two models are linked both ways over one data set, so choosing a code updates the
+		// description combo and the reverse; columns 0 and 1 pick code and description.
+		pcmAbi.setLinkedModel(pcmDesc);
+		pcmDesc.setLinkedModel(pcmAbi);
+		abiComboBox = new JComboBox(pcmAbi);
+		abiComboBox.setEditable(true);
+		abiComboBox.setPreferredSize(new Dimension(70, 22));
+		((JTextComponent)abiComboBox.getEditor().getEditorComponent()).setDocument(new ComboTextDocument(abiComboBox));
+		descComboBox = new JComboBox(pcmDesc);
+		descComboBox.setEditable(true);
+		descComboBox.setPreferredSize(new Dimension(240, 22));
+		((JTextComponent)descComboBox.getEditor().getEditorComponent()).setDocument(new ComboTextDocument(descComboBox));
+		sameReceiverChk = new JCheckBox(Messages2.getString(tool.getLogger().getLanguage(),
+				"SAME_RECEIVER_MEMBER"));
+  	
+  	infoPanel = new JPanel(new BorderLayout());
+  	JPanel headerPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
+  	JPanel receiverPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
+
+  	headerPanel.add(totalQuantityLb);
+  	headerPanel.add(totalQuantityTf);
+  	headerPanel.add(meanPriceLb);
+  	headerPanel.add(meanWeightedPriceTf);
+  	receiverPanel.add(sameReceiverChk);
+  	receiverPanel.add(customerLb);
+  	receiverPanel.add(abiComboBox);
+  	receiverPanel.add(descComboBox);
+  	
+  	infoPanel.add(headerPanel, BorderLayout.NORTH);
+  	infoPanel.add(receiverPanel, BorderLayout.SOUTH);
+	}
+
+  /**
+   * Places a component in a GridBagLayout container with the given cell, span, fill, anchor and
+   * insets; p must use GridBagLayout.
+   */
+  public static void addToGrid(Container p, JComponent c,
+      int x, int y, int width, int height, int fill, int anchor, Insets g)
+  {
+      GridBagConstraints gc = new GridBagConstraints();
+      gc.gridx = x;
+      gc.gridy = y;
+      gc.gridwidth = width;
+      gc.gridheight = height;
+      gc.fill = fill;
+      gc.anchor = anchor;
+      gc.insets = g;
+      p.add(c, gc);
+  }
+  
+	
+	@Override
+	protected void initActions()
+	{
+		okButton = new JButton(Messages2.getString(tool.getLogger().getLanguage(),
+  	"OK"));
+  	
+  	// OK starts disabled and is turned on by showContracts or updateOkButtonState.
+  	okButton.setEnabled(false);
+  	okButton.addActionListener(new SubmitTradesListener(this));
+  	closeButton = new JButton(Messages2.getString(tool.getLogger().getLanguage(),
+  	"CLOSE"));
+  	closeButton.addActionListener(new OwnerCloseListener2(this));
+		buttonPanel = new JPanel();
+  	buttonPanel.setLayout(new FlowLayout());
+  	buttonPanel.add(okButton);
+  	buttonPanel.add(closeButton);
+	}	
+	
+	/**
+	 * Set selected rows to be displayed
+	 * @param rows the contract rows to show
+	 * @param mktAbi the market whose receivers are loaded, or null for all
+	 * @param accountType the account type of the contracts
+	 */
+	@SuppressWarnings("deprecation")
+	public void showContracts(List rows, String mktAbi, String accountType)
+	{
+		scheduleScrollReset();
+		// onCleanup restores the editable columns and enabled controls that onResultsApplied
+		// locked after a previous submission.
+		onCleanup();
+		selectedRows = rows;
+  	
+  	totalQuantityTf.setText("");
+  	price_quantityMatrix = new Object[rows.size()][2];
+  	weightedSum = 0;
+  	meanWeightedPriceTf.setText("");
+  	checkedRowsCont = 0;
+  	accType = accountType;
+  	alreadySubmitted = false;
+  	Vector receiverCodes = new Vector();
+  	Vector receiverNames = new Vector();
+
+  	// Receivers are reloaded only when the market changes; Objects.equals treats a repeated null
+  	// market as unchanged. The first call always reloads because mktAbiLoaded starts as an empty
+  	// string, not null.
+  	if (!Objects.equals(mktAbiLoaded, mktAbi))
+  	{
+			pcmAbi.setLoading(true);
+  		abiDescr.clear();
+  		descrAbi.clear();
+  		Vector activeSeries = ClearingDataStore.getInstance().getSortedActiveSeries();
+  		Vector abis = new Vector();
+  		for (int i = 0; i < activeSeries.size(); i++)
+  		{
+  			MarketEntry series = (MarketEntry)activeSeries.elementAt(i);
+  			// With a market given, each series is added once per matching entry with no duplicate
+  			// checks. With no market, codes, names and entries are deduplicated because every
+  			// market is scanned.
+  			if (mktAbi != null)
+  			{
+  				if (series.getMarketId().equals(mktAbi))
+  				{
+  					abis.add(series);
+    				receiverCodes.add(series.getId());
+    				receiverNames.add(series.getDescription());
+    				// abiDescr and descrAbi are kept as inverse maps of code to description. If
+    				// two codes share a description, descrAbi keeps the last code seen.
+    				abiDescr.put(series.getId(), series.getDescription());
+    				descrAbi.put(series.getDescription(), series.getId());
+  				}
+  			}
+  			else
+  			{
+  				if (!abis.contains(series))
+  					abis.add(series);
+  				if (!receiverCodes.contains(series.getId()))
+  					receiverCodes.add(series.getId());
+  				if (!receiverNames.contains(series.getDescription()))
+  					receiverNames.add(series.getDescription());
+  				abiDescr.put(series.getId(), series.getDescription());
+  				descrAbi.put(series.getDescription(), series.getId());
+  			}
+  		}
+  		// The editor combo lists are sorted separately, so the position of a code in one list does
+  		// not match the position of its name in the other.
+  		Collections.sort(receiverCodes);
+  		Collections.sort(receiverNames);
+  		receiversAbiCodeCmb = new DefaultComboBoxModel(receiverCodes);
+  		receiversDescrCmb= new DefaultComboBoxModel(receiverNames);
+  		pcmAbi.setEntries(abis);
+	  	pcmDesc.setEntries(abis);
+	  	mktAbiLoaded = mktAbi;
+  	}
+  	else
+  	{
+  		// On an unchanged market the models keep their entries and only reset, so
+  		// receiversAbiCodeCmb and receiversDescrCmb from the earlier load stay in use.
+  		pcmAbi.reset();
+  		pcmDesc.reset();
+  	}
+  	// update combo with correct receiverAbi Code and ReceiverName
+  	if (abiComboBox.getItemCount() > 0)
+  		abiComboBox.setSelectedIndex(0);
+  	
+  	for (int i = 0; i < rows.size(); i++)
+  	{
+  		Map row = (Map)rows.get(i);
+  		// Every row starts with ShareClientCode "1" before it enters the table, overwriting any
+  		// value the caller put in the map.
+  		row.put("ShareClientCode", "1");
+  		try
+			{
+				gTableModel.addRow(row);
+				// accumulateRow runs only after addRow succeeds, so a row the table rejects is not
+				// counted in the totals; its slot in price_quantityMatrix stays null.
+				accumulateRow(i);
+			}
+			catch (TableException e)
+			{
+				e.printStackTrace();
+			}
+  		
+  	}
+  	updateMeanPrice();
+  	
+  		// Listeners are attached only on the first call so repeated showContracts calls do not
+  		// register duplicates. They are added before the checkbox is set below, so that change
+  		// already reaches the listener.
+  		if (firstTime)
+  		{
+  			sameReceiverChk.addItemListener(new CheckBoxListener2(this));
+  			abiComboBox.addItemListener(new ComboChangeListener(this));
+  		}
+  		
+  		// Same-receiver mode is on by default only for ContractTransfersTool; any other tool
+  		// starts with per-row receivers.
+  		if (tool instanceof ContractTransfersTool)
+  		{
+  			sameReceiverChk.setSelected(true);
+  			setSameReceiverMode(true);	
+  		}
+  		else
+  		{
+  			sameReceiverChk.setSelected(false);
+  			setSameReceiverMode(false);
+  		}
+  		  	
+  	// The OK button is enabled unconditionally here, without the rectification and receiver checks
+  	// done by updateOkButtonState.
+  	okButton.setEnabled(true);
+  	myGTable.revalidateTable();
+
+		firstTime = false;
+  }
+
+	/**
+	 * Adds the quantity and price of the given row to the totals.
+	 * @param index index of the row in the selected rows
+	 */
+	private void accumulateRow(int index)
+	{
+		// An empty field marks the first accumulated row; showContracts clears it before the loop
+		// so totals never carry over from a previous selection.
+		if(totalQuantityTf.getText().equals(""))
+  	{
+  		totalQuantityTf.setText(((Map)selectedRows.get(index)).get("Quantity").toString());
+  	}
+  	else
+  	{
+  		// The running total is kept only as the text of the field, so it is parsed back on every
+  		// row. A quantity that is not a plain integer throws NumberFormatException here and stops
+  		// loading the remaining rows, because only TableException is caught by the caller.
+  		totalQuantityTf.setText(String.valueOf(Integer.parseInt(((Map)selectedRows.get(index)).get("Quantity").toString()) + Integer.parseInt(totalQuantityTf.getText())));
+  	}
+  	
+		price_quantityMatrix[index][0] = ((Map)selectedRows.get(index)).get("Price");
+		price_quantityMatrix[index][1] = ((Map)selectedRows.get(index)).get("Quantity");
+		if ((price_quantityMatrix[index][0]!= null) && (price_quantityMatrix[index][1]!= null))
+		{
+			// Rows with a null price or quantity still add their quantity to the total above but
+			// add nothing to weightedSum, so such rows pull the mean price down.
+			weightedSum = weightedSum + (Double.parseDouble(price_quantityMatrix[index][0].toString()) * Double.parseDouble(price_quantityMatrix[index][1].toString()));
+		}
+		checkedRowsCont++;
+	}
+
+	/**
+	 * Update mean price text field.
+	 */
+	private void updateMeanPrice()
+	{
+		if(totalQuantityTf.getText().equals(""))
+  	{
+  		meanWeightedPriceTf.setText("");
+  	}
+  	else
+  	{
+  		// Integer division is not involved: weightedSum is a double, so the mean keeps fractions.
+  		// Example: prices 10.5 x 100 and 11 x 300 give weightedSum 4350 over a total of 400, a
+  		// mean of 10.875, shown with at most 4 decimals and no trailing zeros.
+  		double meanWeightedPrice = weightedSum/Integer.parseInt(totalQuantityTf.getText()); // mean weighted price
+  		NumberCellFormatter meanPriceFormatter = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+  		meanPriceFormatter.setTrailingZeros(false);
+  		
+  		if(checkedRowsCont != 0)
+  			meanWeightedPriceTf.setText(String.valueOf(meanPriceFormatter.format(new Double(meanWeightedPrice))));
+  		else
+  			meanWeightedPriceTf.setText("");
+  	}
+	}
+
+	@Override
+	protected void onResultsApplied()
+	{
+		((ComponentTable)myGTable.getRowRenderer()).setColumnEditable(null, "ReceiverName", false, null);
+		((ComponentTable)myGTable.getRowRenderer()).setColumnEditable(null, "ReceiverAbiCode", false, null);
+		((ComponentTable)myGTable.getRowRenderer()).setColumnEditable(null, "Gross position rectification", false, null);
+		((ComponentTable)myGTable.getRowRenderer()).setColumnEditable(null, "Additional info", false, null);
+		((ComponentTable)myGTable.getRowRenderer()).setColumnEditable(null, "ShareClientCode", false, null);
+		if (reqForTransfQuantityEditable)
+			((ComponentTable)myGTable.getRowRenderer()).setColumnEditable(null, "TransferredRequest", false, null);
+		// After results arrive every editable column and receiver control is locked, so the shown
+		// results stay as submitted.
+		abiComboBox.setEnabled(false);
+		descComboBox.setEnabled(false);
+		sameReceiverChk.setEnabled(false);
+		myGTable.setRowSelectionAllowed(false);
+	}
+
+	@Override
+	protected void onCleanup()
+	{
+		((ComponentTable)myGTable.getRowRenderer()).setColumnEditable(null, "Gross position rectification", true, new ComboCellEditor(rectifyComboBoxModel));
+		((ComponentTable)myGTable.getRowRenderer()).setColumnEditable(null, "ShareClientCode", true, new ComboCellEditor(shareClientCodeComboBoxModel));
+		JTextField editableText = new JTextField();
+		// Additional info is capped at 100 characters by the document.
+		editableText.setDocument(new SafeLimitedDocument(100));
+		((ComponentTable)myGTable.getRowRenderer()).setColumnEditable(null, "Additional info", true, new DefaultCellEditor(editableText));
+		if (reqForTransfQuantityEditable)
+			((ComponentTable)myGTable.getRowRenderer()).setColumnEditable(null, "TransferredRequest", true, new FormattedTextEditor(new JFormattedTextField(new NumberCellFormatter()))); 
+		abiComboBox.setEnabled(true);
+		descComboBox.setEnabled(true);
+		sameReceiverChk.setEnabled(true);
+		// Row selection stays off in both states; only the cells are edited.
+		myGTable.setRowSelectionAllowed(false);
+	}
+		
+	final void setSameReceiverMode(boolean enable)
+	{
+		if(enable)
+		{
+			abiComboBox.setEnabled(true);
+			descComboBox.setEnabled(true);
+			// The chosen receiver is pushed to all rows before the editors are locked, so no row
+			// keeps a value typed earlier.
+			applyReceiverToRows();
+			setReceiverEditors(false);
+			((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer("ReceiverAbiCode", new ColorCellRendererBase());
+			((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer("ReceiverName", new ColorCellRendererBase());
+		}
+		else
+		{
+			abiComboBox.setEnabled(false);
+			descComboBox.setEnabled(false);
+			setReceiverEditors(true);
+			((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer("ReceiverAbiCode", new StripedCellRenderer());
+			((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer("ReceiverName", new StripedCellRenderer());
+		}
+		myGTable.clearAllSelection();
+	}
+
+	/**
+	 * Set specified receiver to all rows of the table (when same receiver flag is selected).
+	 */
+	final void applyReceiverToRows()
+	{	
+		// The cast assumes the combo model holds only ItemColumnValue entries; a null selection
+		// leaves every row unchanged.
+		ItemColumnValue itColVal = (ItemColumnValue)abiComboBox.getSelectedItem();
+	  	
+		if (itColVal != null)
+		{
+			String abiCode = itColVal.getItem().getId();
+			KeyedTableModel model = ((KeyedTableModel)myGTable.getModel());
+			for (int i = 0; i < model.getRowCount(); i++)
+				try
+				{
+					// Each row is updated by its key, not its view index, so sorting does not
+					// misplace the receiver. A failed row is logged and the rest are still
+					// updated.
+					model.updateField(abiCode, model.getRowKey(i), "ReceiverAbiCode");
+				}
+				catch (TableException e)
+				{
+					e.printStackTrace();
+				}
+			myGTable.clearAllSelection();
+		}
+	}
+
+
+	/**
+	 * Enable/disable receiver column editors or make them locked according to the mode.
+	 * @param enable true to make the receiver columns editable
+	 */
+	private void setReceiverEditors(boolean enable)
+	{
+		// New combos are built on each call but share the receiver models from showContracts, so
+		// they must be loaded first or the editors are empty.
+		cmbAbiForEditor = new JComboBox();
+		cmbAbiForEditor.setModel(receiversAbiCodeCmb);	
+		CellEditorFilterA receivAbiCodeEditor = null;
+		// When disabled, a null editor is passed so the receiver columns cannot be edited at all.
+		if (enable)
+			receivAbiCodeEditor = new CellEditorFilterA(this, cmbAbiForEditor);
+		((ComponentTable)myGTable.getRowRenderer()).setColumnEditable(null, "ReceiverAbiCode", enable,receivAbiCodeEditor);
+		cmbParticipantDescr = new JComboBox();
+		cmbParticipantDescr.setModel(receiversDescrCmb);
+		CellEditorFilterB receivDescrEditor = null;
+		if (enable)
+			receivDescrEditor = new CellEditorFilterB(this, cmbParticipantDescr);
+		((ComponentTable)myGTable.getRowRenderer()).setColumnEditable(null, "ReceiverName", enable, receivDescrEditor);
+	}
+}

@@ -1,0 +1,367 @@
+package unnamed;
+
+import de.centigrade.lseglaf.support.LSEGLafControl;
+
+import it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersTool;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+
+public class ContractTransfersDialog extends JDialog {
+    
+    private KeyedTableModel model;
+    private TableView table;
+    private JButton okBtn;
+    private JButton closeBtn;
+    private String toolID = null;
+    private ToolWindow tool = null;
+    
+    /**
+     * toolID is stored before createTable and createFooter run, because every column title and
+     * button label is looked up under it. The dialog is modal, and it is disposed rather than
+     * hidden when closed.
+     */
+    public ContractTransfersDialog(ToolHost host, String title, String toolID){        
+        super(host.getFrame(), title, true);
+        this.toolID = toolID;
+        this.tool = host.getContext();
+        setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+        setLayout(new BorderLayout());
+        table = createTable();
+        add(new TablePanel(table, false, null), BorderLayout.CENTER);
+        add(createFooter(), BorderLayout.SOUTH);
+        // pack() lays out the components, and setSize then overrides the packed size with a fixed
+        // 800 by 200. Centring on the host frame must come after sizing so that it uses the final
+        // size.
+        pack();
+        setSize(new Dimension(800,200));
+        setLocationRelativeTo(host.getFrame());
+    }
+    
+    
+    /**
+     * An empty list is ignored. If addRows throws, the error is only printed, the rows already in
+     * the table stay as they were, and the caller is not told.
+     */
+    public void setRows(List list) {
+        if( !list.isEmpty() ) {
+            try {
+                model.addRows(list);
+            } catch (TableException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+    
+    
+    // PRIVATE 
+    
+    private TableView createTable() {
+        final TableColumnModel2 columnModel = new TableColumnModel2();
+        columnModel.setFontAndLocaleProvider(new FontAndLocaleProvider());
+        columnModel.setMessageBundle(new MessageBundleStrings());
+        columnModel.setColumnRenderer(new ColumnRenderer(null));        
+                
+        // ColumnInfo
+        ColumnInfo AbiCodeColumnInfo = new ColumnInfo();
+        AbiCodeColumnInfo.setName("AbiCode");
+        AbiCodeColumnInfo.setTitle(Messages2.getString(toolID, "ABI_CODE"));
+        columnModel.addColumn(AbiCodeColumnInfo);
+        // Each block follows the same order: add the column, select it, then set alignment, editor
+        // and format. setAlignment takes no column name, so it applies to whichever column was
+        // selected last. Moving the select call, or reordering the lines, would put the alignment
+        // on the wrong column.
+        columnModel.selectColumn(AbiCodeColumnInfo.getName());
+        columnModel.setAlignment(4);
+        columnModel.setColumnEditor("AbiCode", CellEditorFactory.getDefaultEditor());
+        columnModel.setColumnFormat(AbiCodeColumnInfo.getName(), null);
+
+        ColumnInfo MarketIdColumnInfo = new ColumnInfo();
+        MarketIdColumnInfo.setName("MarketId");
+        MarketIdColumnInfo.setTitle(Messages2.getString(toolID, "MARKET"));
+        columnModel.addColumn(MarketIdColumnInfo);
+        columnModel.selectColumn(MarketIdColumnInfo.getName());
+        columnModel.setAlignment(4);
+        columnModel.setColumnEditor("MarketId", new ColumnEditor());
+        columnModel.setColumnFormat(MarketIdColumnInfo.getName(), new StorageNameFormat());
+        
+        ColumnInfo ContractDateColumnInfo = new ColumnInfo();
+        ContractDateColumnInfo.setName("ContractDate");
+        ContractDateColumnInfo.setTitle(Messages2.getString(toolID, "CONTRACT_DATE"));
+        columnModel.addColumn(ContractDateColumnInfo);
+        columnModel.selectColumn(ContractDateColumnInfo.getName());
+        columnModel.setAlignment(4);
+        columnModel.setColumnEditor("ContractDate", new ColumnEditor());
+        columnModel.setColumnFormat(ContractDateColumnInfo.getName(), new DateOnlyFormat());                
+        
+        ColumnInfo ContractNumberColumnInfo = new ColumnInfo();
+        ContractNumberColumnInfo.setName("ContractNumber");
+        ContractNumberColumnInfo.setTitle(Messages2.getString(toolID, "CONTRACT_NUMBER"));
+        columnModel.addColumn(ContractNumberColumnInfo);
+        columnModel.selectColumn(ContractNumberColumnInfo.getName());
+        columnModel.setAlignment(4);
+        columnModel.setColumnEditor("ContractNumber", CellEditorFactory.getDefaultEditor());
+        columnModel.setColumnFormat(ContractNumberColumnInfo.getName(), new NumberCellFormatter());
+        
+        ColumnInfo SideColumnInfo = new ColumnInfo();
+        SideColumnInfo.setName("Side");
+        SideColumnInfo.setTitle(Messages2.getString(toolID, "SIDE"));
+        columnModel.addColumn(SideColumnInfo);
+        columnModel.selectColumn(SideColumnInfo.getName());
+        columnModel.setAlignment(4);
+        columnModel.setColumnEditor("Side", new ColumnEditor());
+        columnModel.setColumnFormat(SideColumnInfo.getName(), null);
+        
+        ColumnInfo PriceColumnInfo = new ColumnInfo();
+        PriceColumnInfo.setName("Price");
+        PriceColumnInfo.setTitle(Messages2.getString(toolID, "CTRS_CONTRACT_PRICE"));
+        columnModel.addColumn(PriceColumnInfo);
+        columnModel.selectColumn(PriceColumnInfo.getName());
+        columnModel.setAlignment(4);
+        columnModel.setColumnEditor("Price", new ColumnEditor());
+        // The price is shown with exactly 6 fraction digits (minimum and maximum both 6), with
+        // grouping on. Because the formatter is strict, input that does not fully match the format
+        // is rejected when parsed.
+        NumberCellFormatter nsubNumberFormatter = new NumberCellFormatter(new SubNumberPriceRounded(), 6, 6);
+        nsubNumberFormatter.setGroupingUsed(true);
+        nsubNumberFormatter.setLenient(false);
+        columnModel.setColumnFormat(PriceColumnInfo.getName(), nsubNumberFormatter);
+        
+        ColumnInfo QuantityColumnInfo = new ColumnInfo();
+        QuantityColumnInfo.setName("Quantity");
+        QuantityColumnInfo.setTitle(Messages2.getString(toolID, "QUANTITY"));
+        columnModel.addColumn(QuantityColumnInfo);
+        columnModel.selectColumn(QuantityColumnInfo.getName());
+        columnModel.setAlignment(4);
+        columnModel.setColumnEditor("Quantity", CellEditorFactory.getDefaultEditor());
+        columnModel.setColumnFormat(QuantityColumnInfo.getName(), new NumberCellFormatter());
+        
+        ColumnInfo CountervalueColumnInfo = new ColumnInfo();
+        CountervalueColumnInfo.setName("Countervalue");
+        CountervalueColumnInfo.setTitle(Messages2.getString(toolID, "COUNTER_VALUE"));
+        columnModel.addColumn(CountervalueColumnInfo);
+        columnModel.selectColumn(CountervalueColumnInfo.getName());
+        columnModel.setAlignment(4);
+        columnModel.setColumnEditor("Countervalue", CellEditorFactory.getDefaultEditor());
+        // Countervalue shows between 2 and 16 fraction digits. A whole number gets 2 decimals,
+        // while finer values keep up to 16. Like the price column, it uses grouping and strict
+        // parsing.
+        NumberCellFormatter nmonetaryFormatter = new NumberCellFormatter(new SubNumberPriceRounded(), 2, 16);
+        nmonetaryFormatter.setGroupingUsed(true);
+        nmonetaryFormatter.setLenient(false);
+        columnModel.setColumnFormat(CountervalueColumnInfo.getName(), nmonetaryFormatter);
+        
+        ColumnInfo AccountTypeColumnInfo = new ColumnInfo();
+        AccountTypeColumnInfo.setName("AccountType");
+        AccountTypeColumnInfo.setTitle(Messages2.getString(toolID, "ACCOUNT_TYPE"));
+        columnModel.addColumn(AccountTypeColumnInfo);
+        columnModel.selectColumn(AccountTypeColumnInfo.getName());
+        columnModel.setAlignment(4);
+        columnModel.setColumnEditor("AccountType", new ColumnEditor());
+        columnModel.setColumnFormat(AccountTypeColumnInfo.getName(), new AccountTypeFormat());
+        
+        ColumnInfo SubAccountColumnInfo = new ColumnInfo();
+        SubAccountColumnInfo.setName("SubAccount");
+        SubAccountColumnInfo.setTitle(Messages2.getString(toolID, "SUB_ACCOUNT"));
+        columnModel.addColumn(SubAccountColumnInfo);
+        columnModel.selectColumn(SubAccountColumnInfo.getName());
+        columnModel.setAlignment(4);
+        columnModel.setColumnEditor("SubAccount", new ColumnEditor());
+        columnModel.setColumnFormat(SubAccountColumnInfo.getName(), null);
+        
+        ColumnInfo SeriesIdColumnInfo = new ColumnInfo();
+        SeriesIdColumnInfo.setName("SeriesId");
+        SeriesIdColumnInfo.setTitle(Messages2.getString(toolID, "SERIES_NAME"));
+        columnModel.addColumn(SeriesIdColumnInfo);
+        columnModel.selectColumn(SeriesIdColumnInfo.getName());
+        // SeriesId is the only column given alignment 2. Every other column uses 4.
+        columnModel.setAlignment(2);
+        columnModel.setColumnEditor("SeriesId", new ColumnEditor());
+        columnModel.setColumnFormat(SeriesIdColumnInfo.getName(), null);
+        
+        ColumnInfo ISINCodeColumnInfo = new ColumnInfo();
+        ISINCodeColumnInfo.setName("ISINCode");
+        ISINCodeColumnInfo.setTitle(Messages2.getString(toolID, "ISIN_CODE"));
+        columnModel.addColumn(ISINCodeColumnInfo);
+        columnModel.selectColumn(ISINCodeColumnInfo.getName());
+        columnModel.setAlignment(4);
+        columnModel.setColumnEditor("ISINCode", new ColumnEditor());        
+        columnModel.setColumnFormat(ISINCodeColumnInfo.getName(), null);
+        
+        ColumnInfo OriContractNumColumnInfo = new ColumnInfo();
+        OriContractNumColumnInfo.setName("OrigContractNumbersList");
+        OriContractNumColumnInfo.setTitle(Messages2.getString(toolID, "ORIGINAL_CONTRACT_NUMBERS"));
+        columnModel.addColumn(OriContractNumColumnInfo);
+        columnModel.selectColumn(OriContractNumColumnInfo.getName());
+        columnModel.setAlignment(4);
+        columnModel.setColumnEditor("OrigContractNumbersList", new ColumnEditor());
+        columnModel.setColumnFormat(OriContractNumColumnInfo.getName(), null);        
+        
+        ColumnInfo OpenCloseInfo = new ColumnInfo();
+        OpenCloseInfo.setName("OpenClose");
+        OpenCloseInfo.setTitle(Messages2.getString(toolID, "OPEN_CLOSE"));
+        columnModel.addColumn(OpenCloseInfo);
+        columnModel.selectColumn(OpenCloseInfo.getName());
+        columnModel.setAlignment(4);
+        columnModel.setColumnEditor("OpenClose", new ColumnEditor());
+        columnModel.setColumnFormat(OpenCloseInfo.getName(), null);
+        
+        ColumnInfo ClientCodeInfo = new ColumnInfo();
+        ClientCodeInfo.setName("ClientCode");
+        ClientCodeInfo.setTitle(Messages2.getString(toolID, "CLIENT_CODE"));
+        columnModel.addColumn(ClientCodeInfo);
+        columnModel.selectColumn(ClientCodeInfo.getName());
+        columnModel.setAlignment(4);
+        columnModel.setColumnEditor("ClientCode", new ColumnEditor());
+        columnModel.setColumnFormat(ClientCodeInfo.getName(), null);
+        
+        ColumnInfo ClientInfo = new ColumnInfo();
+        ClientInfo.setName("ClientInfo");
+        ClientInfo.setTitle(Messages2.getString(toolID, "CLIENT_INFO"));
+        columnModel.addColumn(ClientInfo);
+        columnModel.selectColumn(ClientInfo.getName());
+        columnModel.setAlignment(4);
+        columnModel.setColumnEditor("ClientInfo", new ColumnEditor());
+        columnModel.setColumnFormat(ClientInfo.getName(), null);
+        
+        ColumnInfo RequestDate = new ColumnInfo();
+        RequestDate.setName("RequestDate");
+        RequestDate.setTitle(Messages2.getString(toolID, "REQUEST_DATE"));
+        columnModel.addColumn(RequestDate);
+        columnModel.selectColumn(RequestDate.getName());
+        columnModel.setAlignment(4);
+        columnModel.setColumnEditor("RequestDate", new ColumnEditor());
+        columnModel.setColumnFormat(RequestDate.getName(), new DateOnlyFormat());
+        
+        ColumnInfo RequestKey = new ColumnInfo();
+        RequestKey.setName("RequestKey");
+        RequestKey.setTitle(Messages2.getString(toolID, "REQUEST_KEY"));
+        columnModel.addColumn(RequestKey);
+        columnModel.selectColumn(RequestKey.getName());
+        columnModel.setAlignment(4);
+        columnModel.setColumnEditor("RequestKey", new ColumnEditor());
+        columnModel.setColumnFormat(RequestKey.getName(), null);
+        
+        ColumnInfo RequestState = new ColumnInfo();
+        RequestState.setName("RequestState");
+        RequestState.setTitle(Messages2.getString(toolID, "REQUEST_STATE"));
+        columnModel.addColumn(RequestState);
+        columnModel.selectColumn(RequestState.getName());
+        columnModel.setAlignment(4);
+        columnModel.setColumnEditor("RequestState", new ColumnEditor());
+        columnModel.setColumnFormat(RequestState.getName(), null);        
+        
+        // Odd and even rows get different foreground and background colours, giving alternating
+        // row stripes. The connection and status entries set the cell colours for those table
+        // states.
+        final Map lafcontrolproperties = new HashMap();
+        lafcontrolproperties.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
+        lafcontrolproperties.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
+        lafcontrolproperties.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
+        lafcontrolproperties.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
+        lafcontrolproperties.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
+        lafcontrolproperties.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+        lafcontrolproperties.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
+        lafcontrolproperties.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
+        lafcontrolproperties.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
+        lafcontrolproperties.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
+        lafcontrolproperties.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
+        lafcontrolproperties.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+        columnModel.setLafProperties(lafcontrolproperties);
+
+        // "HiddenKey" is passed as the row key column name. It is not among the columns added
+        // above, so rows given to setRows are expected to carry it themselves.
+        final TableView table = TableFactory.createTable(columnModel, "HiddenKey", true, null, null, true);
+        table.setSortingEnabled(true);
+        // The model field is assigned here and is used by setRows, the OK handler and dispose.
+        // createTable must therefore run before any of these, which the constructor guarantees.
+        model = (KeyedTableModel)table.getModel();
+        // The column model is cleared only after TableFactory has built the table from it. The
+        // table is assumed to have already taken what it needs at that point.
+        columnModel.clear();
+        return table;
+    }
+        
+    
+    private JPanel createFooter(){
+        JPanel footer = new JPanel(new FlowLayout(FlowLayout.CENTER));
+        LSEGLafControl.get().setStyle(footer, ":lseglaf:Footer");
+        
+        okBtn = new JButton(Messages2.getString(toolID, "OK"));
+        okBtn.addActionListener((ActionEvent ae) -> {
+            // The user must confirm before anything is sent. Cancel, or closing this prompt,
+            // leaves the dialog open with OK still enabled.
+            int option = JOptionPane.showConfirmDialog(ContractTransfersDialog.this, 
+                       Messages2.getString(toolID, "CANCEL_AGGREGATION_MSG"),
+                       Messages2.getString(toolID, "CANCEL_AGGREGATION"),
+                       JOptionPane.OK_CANCEL_OPTION);
+            if( option == JOptionPane.OK_OPTION ) {   
+                // OK is disabled before the submit call so that it cannot be pressed again while
+                // the delete request is being sent.
+                okBtn.setEnabled(false);                
+                // Only row 0's RequestKey is submitted, so the dialog is assumed to show the rows
+                // of a single request. With no rows, getRowMap(0) has nothing to return, and this
+                // line is reached as soon as the user confirms.
+                String reqkey = (String) model.getRowMap(0).get("RequestKey");
+                ((ContractTransfersTool)tool).submitContractsAggregationDelete(reqkey);
+                // dispose() is called directly rather than through the close button. It clears the
+                // model and detaches both listeners, so the rows and key read above are no longer
+                // available afterwards.
+                dispose();
+            }
+        });
+        
+        closeBtn = new JButton(Messages2.getString(toolID, "CLOSE"));
+        closeBtn.addActionListener((ActionEvent ae) -> {
+            dispose();
+        });
+        
+        footer.add(okBtn);
+        footer.add(closeBtn);
+        return footer;
+    }
+
+
+    @Override
+    public void dispose() {
+        // The tool reference is dropped first. Any listener still firing after dispose would then
+        // find tool null and not submit again.
+        tool = null;        
+        // Rows are cleared before the listeners are removed and before super.dispose(), so the
+        // model releases its data even if the window is displayed again later.
+        model.clearRows();
+        // Every listener is removed, including the lambda added in createFooter, so a disposed
+        // dialog keeps no reference from its buttons back to itself or the tool.
+        ActionListener[] listeners = okBtn.getActionListeners();
+        for(ActionListener listener : listeners)
+            okBtn.removeActionListener(listener);
+        listeners = closeBtn.getActionListeners();
+        for(ActionListener listener : listeners)
+            closeBtn.removeActionListener(listener);
+        // super.dispose() must come last. The steps above still need model, okBtn and closeBtn,
+        // which are assigned while the dialog is being built.
+        super.dispose();
+    }
+    
+}

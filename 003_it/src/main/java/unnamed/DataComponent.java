@@ -1,0 +1,77 @@
+package unnamed;
+
+import it.brilevik.gatemarket.util.ServerMessage;
+
+/**
+ * Base for server-bound components; each instance gets a unique id that is stamped onto its unit.
+ */
+public class DataComponent extends NullListener {
+
+	protected String dataComponentID;
+	protected ComponentListener2 listener;
+
+	public static final String KEY_DATA_COMPONENT = "DTCMP";
+
+	protected ServerMessage unit;
+	protected static ToolService service;
+
+	private static long dataComponentCounter = 0;
+
+	private String dataComponentName;
+
+	public DataComponent(String dataComponentName, ComponentListener2 listener, ServerMessage unit){
+		this.listener = listener;
+		this.unit = unit;
+		// Id is name plus a process-wide counter, e.g. "TableColumnsRepository.0", then ".1".
+		this.dataComponentID = new StringBuffer().append(dataComponentName).append('.').append(nextId()).toString();
+		this.dataComponentName = dataComponentName;
+		// Overwrites any component id already set on the shared unit.
+		unit.setProperty(KEY_DATA_COMPONENT, dataComponentID);
+	}
+
+	public String getDataComponentID() {
+		return dataComponentID;
+	}
+
+	public String getDataComponentName(){
+		return dataComponentName;
+	}
+
+
+	/**
+	 * First call wins; later calls are ignored.
+	 */
+	public static synchronized void setService(ToolService service) {
+		if(DataComponent.service == null){
+			DataComponent.service = service;
+		}
+	}
+
+	public static synchronized ToolService getService() {
+		return service;
+	}
+
+
+	private synchronized static long nextId() {
+		return dataComponentCounter++;
+	}
+
+	/**
+	 * Per lo shutdown: stacca il listener
+	 *
+	 */
+	public void detachListener(){
+		listener = null;
+	}
+
+	public ComponentListener2 getListener(){
+		return listener;
+	}
+
+	public ServerMessage getUnit(){
+		return unit;
+	}
+
+
+
+}

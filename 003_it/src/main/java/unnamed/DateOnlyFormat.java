@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.text.DateFormat;
+import java.text.FieldPosition;
+import java.text.Format;
+import java.text.ParseException;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+
+/**
+ * Parses yyyyMMdd strings, such as "20240131", and shows them as a short date in the default
+ * locale.
+ */
+public class DateOnlyFormat extends Format
+{
+	private SimpleDateFormat	parseFormat;
+	private DateFormat			outFormat;
+
+	public DateOnlyFormat()
+	{
+		parseFormat = new SimpleDateFormat("yyyyMMdd");
+		outFormat = DateFormat.getDateInstance(DateFormat.SHORT);
+	}
+
+	public StringBuffer format(Object obj, StringBuffer toAppendTo, FieldPosition pos)
+	{
+		if (obj == null)
+			return toAppendTo.append("");
+
+		if (!(obj instanceof String))
+			return toAppendTo.append(obj.toString());
+
+		String date = (String) obj;
+
+		try
+		{
+			// An all-zero value such as "00000000" means no date and shows as blank.
+			if (Long.parseLong(date) == 0L)
+				return toAppendTo.append("");
+		}
+		catch (NumberFormatException nfe)
+		{
+		}
+
+		try
+		{
+			return toAppendTo.append(outFormat.format(parseFormat.parse(date)));
+		}
+		catch (ParseException pe)
+		{
+			return toAppendTo.append("");
+		}
+	}
+
+	public Object parseObject(String source, ParsePosition pos)
+	{
+		return source;
+	}
+
+}

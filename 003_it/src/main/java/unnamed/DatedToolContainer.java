@@ -1,0 +1,117 @@
+package unnamed;
+
+import de.centigrade.lseglaf.support.LSEGLafControl;
+import it.brilevik.gatemarket.clearing.ClearingConstants;
+
+import java.awt.Point;
+import java.awt.Window;
+import java.util.Collection;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+/**
+ * container for dated tool panel views which can switch between a date and tools which are associated with this date
+ * 
+ * Note: a view added for another date than today restores the table state of today's view
+ */
+public abstract class DatedToolContainer extends DateAndToolSelectionPanel {
+    
+    /**
+     * dated tool views by formatted date
+     */
+    protected Map abstractViewsPanel;
+
+    public DatedToolContainer() {
+        super();
+        LSEGLafControl.get().setStyle(this, ":lseglaf:Secondary");
+    }
+
+    public DatedToolContainer(int id) {
+        super(id);
+        LSEGLafControl.get().setStyle(this, ":lseglaf:Secondary");
+    }
+
+    /**
+     * @return the dated tool view for the provided date
+     */
+    public DatedToolPanel getViewForDate(Date date) {
+        return getView(ClearingConstants.format(date));
+    }
+
+    /**
+     * @return the dated tool view for the provided symbolic date
+     */
+    public DatedToolPanel getView(String symbolId) {
+        return (DatedToolPanel) abstractViewsPanel.get(symbolId);
+    }
+
+    @Override
+    protected void removeView(JComponent c) {
+        Date d = ((DatedToolPanel) c).getDate();
+        // The key is rebuilt from the panel's current date, so a panel whose date changed after it
+        // was added is not found and dtp is null.
+        DatedToolPanel dtp = (DatedToolPanel) abstractViewsPanel.remove(ClearingConstants.format(d));
+        dtp.dispose();
+    }
+
+    @Override
+    protected void addView(int index, String title, JComponent c) {
+        DatedToolPanel view = (DatedToolPanel) c;
+        view.setActive(true);
+        // The tab title is the map key, so it must equal the formatted date for getViewForDate to
+        // find the view.
+        abstractViewsPanel.put(title, view);
+        // A view for any other day copies today's table state, so today's view must have been
+        // added first or dateView is null.
+        if (!title.equals(ClearingConstants.format(ClearingConstants.today))) {
+            DatedToolPanel dateView = (DatedToolPanel) abstractViewsPanel.get(ClearingConstants.format(ClearingConstants.today));
+            view.restoreTableState(dateView.getTableState());
+        }
+    }
+
+    @Override
+    protected void initialize() {
+        // The map is created here, not in the constructor, so getView before initialize fails with
+        // a null map.
+        this.abstractViewsPanel = new HashMap();
+        // Today's view is always inserted first; addView relies on it when later dates are added.
+        insertView(getTabIndex(ClearingConstants.today), ClearingConstants
+                .format(ClearingConstants.today), createView(ClearingConstants.today), false);
+    }
+
+    @Override
+    protected void showCalendar(Point location) {
+        Window w = SwingUtilities.getWindowAncestor(this);
+        JDialog dlg = new CalendarDialog(this, w);
+        dlg.setName("CalendarDialog");
+        dlg.pack();
+        dlg.setLocation(location);
+        dlg.setVisible(true);
+    }
+
+    /**
+     *  
+     * sets the active status of every tool panel
+     */
+    public void setViewsActive(boolean active) {
+        // Unchecked cast; every value put by addView is a DatedToolPanel.
+        for (DatedToolPanel view : (Collection<DatedToolPanel>) this.abstractViewsPanel.values()) {
+            view.setActive(active);
+        }
+    }
+    
+    /**
+     *  
+     * sets the filter enabled status of every tool panel
+     */
+    public void setViewsFilterEnabled(boolean enabled) {
+        for (DatedToolPanel view : (Collection<DatedToolPanel>) this.abstractViewsPanel.values()) {
+            view.setFilterEnabled(enabled);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+class DeleteMenuItemListener
+    implements ActionListener
+{
+
+    DeleteMenuItemListener(SubAccountChangePanel subaccountchangepanel)
+    {
+        owner = subaccountchangepanel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        int selectedRows[] = owner.myGTable.getSelectedRows();
+        List list = new ArrayList();
+        int i = 0;
+        do
+        {
+            if(i >= selectedRows.length)
+                break;
+            // View indices are turned into model indices, so the sorted order does not change
+            // which rows are picked.
+            int k = owner.myGTable.getSortModel().toModelRow(selectedRows[i]);
+            list.add(i, Integer.valueOf(k));
+            // Every row is selected again, which keeps the selection as it was.
+            owner.myGTable.addRowSelectionInterval(selectedRows[i], selectedRows[i]);
+            i++;
+        } while(true);
+        KeyedTableModel keyedtablemodel = (KeyedTableModel)owner.myGTable.getModel();
+        // copy only the key fields of each selected row
+        List list1 = new ArrayList();
+        // Only the five key fields are copied, so the dialog shows just what a delete request
+        // needs.
+        for(int j = 0; j < selectedRows.length; j++)
+        {
+            Map map = keyedtablemodel.getRowMap(owner.myGTable.getSortModel().toModelRow(selectedRows[j]));
+            HashMap hashmap = new HashMap();
+            hashmap.put("MarketId", map.get("MarketId"));
+            hashmap.put("AbiCode", map.get("AbiCode"));
+            hashmap.put("ClientCode", map.get("ClientCode"));
+            hashmap.put("AccountType", map.get("AccountType"));
+            hashmap.put("SubAccount", map.get("SubAccount"));
+            list1.add(hashmap);
+        }
+
+        // The dialog is created once and reused, and setRows replaces its rows each time it opens.
+        if(owner.mulDeleteCustomerSubAccParamDialog == null)
+            owner.mulDeleteCustomerSubAccParamDialog = new MultipleDeleteDialog(owner.getToolFrame().getFrame(), Messages2.getString(owner.getToolId(), "SUBACC_PANEL_DELETE_MENUITEM"), true, owner.getToolFrame().getContext());
+        owner.mulDeleteCustomerSubAccParamDialog.setRows(list1);
+        owner.mulDeleteCustomerSubAccParamDialog.setLocationRelativeTo(owner.getToolFrame().getFrame());
+        // The dialog is modal, so this call blocks until it is closed.
+        owner.mulDeleteCustomerSubAccParamDialog.setVisible(true);
+    }
+
+    final SubAccountChangePanel owner;
+}

@@ -1,0 +1,733 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+import java.awt.FlowLayout;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.DefaultCellEditor;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.table.TableCellRenderer;
+
+public class DeliveryTransferDialog extends ToolTablePanel {
+
+    private JLabel totalQuantityLb;
+    private JTextField totalQuantityTf;
+
+    private JLabel meanPriceLb;
+    private JTextField meanWeightedPriceTf;
+
+    private DefaultComboBoxModel openCloseComboBoxModel;
+    private DefaultComboBoxModel clientHouseComboBoxModel;
+    private DefaultComboBoxModel shareClientCodeCmbBoxModel;
+
+    Object[][] price_quantityMatrix;
+    double weightedSum=0;
+    int checkedRowsCont=0;
+
+    public DeliveryTransferDialog(ToolWindow toolView, SecondaryTransferDialog secTransferDialog, Date serverDate)
+    {
+        super(toolView, secTransferDialog, serverDate);
+    }
+
+    /**
+     * Replaces the table content with the given rows and recomputes the total quantity and the
+     * weighted mean price from scratch. The maps in the list are modified in place, so the
+     * caller's objects see the key changes below.
+     */
+    public void loadSelectedRows(List selectedRowsP)
+    {
+
+        this.scheduleScrollReset();
+        // Editors are reset before the new rows are added, so rows from an earlier load do not
+        // keep the non-editable state set by onResultsApplied.
+        this.onCleanup();
+
+        this.selectedRows=selectedRowsP;
+
+        // All running figures are reset here. updateTotals only adds to them, and without this
+        // reset a second load would sum on top of the previous one.
+        totalQuantityTf.setText("");
+        // The matrix is sized for every selected row, including rows that may later fail to be
+        // added.
+        price_quantityMatrix = new Object[selectedRows.size()][2];
+        weightedSum=0;
+        meanWeightedPriceTf.setText("");
+        checkedRowsCont=0;
+
+        Map rowToAdd;
+        for(int i=0; i<selectedRows.size(); i++)
+        {
+            rowToAdd = (Map) selectedRows.get(i);
+
+            // the original client becomes the deliver code, the new client code is entered by the user
+            rowToAdd.put("ShareClientCode", "0");
+            // The old ClientCode is copied to DeliverCode before ClientCode is blanked. Reversing
+            // these two lines would store an empty deliver code.
+            rowToAdd.put("DeliverCode", rowToAdd.get("ClientCode"));
+            rowToAdd.put("ClientCode", "");
+
+            try {
+                // The row map is rewritten before addRow, so the table shows the new DeliverCode
+                // and empty ClientCode from the start.
+                gTableModel.addRow(rowToAdd);
+                // Totals are updated only after addRow succeeds. A row that throws TableException
+                // is skipped both in the table and in the totals.
+                updateTotals(i);
+                // Each row gets its own ClientCode editor, found by RequestKey, which is the key
+                // column the table was created with.
+                setClientCodeEditable(true, rowToAdd.get("RequestKey"));
+
+            } catch (TableException e) {
+                e.printStackTrace();
+            }
+        }
+
+        // OK is enabled even when the list is empty or every row failed to be added.
+        okButton.setEnabled(true);
+
+        myGTable.revalidateTable();
+
+        // The mean is computed once, after all rows are added, from the accumulated weightedSum
+        // and the total field.
+        updateMeanPrice();
+
+    }
+
+    @Override
+    protected void initContent()
+    {
+        // The combo models keep their insertion order. The same model instances back both the cell
+        // renderers and the ComboCellEditors, so the renderer and the editor always offer the same
+        // list.
+        openCloseComboBoxModel = new DefaultComboBoxModel();
+        openCloseComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLocale(), "OPEN"));
+        openCloseComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLocale(), "CLOSE"));
+        openCloseComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLocale(), "MAP_RADIO_ASSIGNED"));
+
+        clientHouseComboBoxModel = new DefaultComboBoxModel();
+        clientHouseComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLocale(), "CLIENT"));
+        clientHouseComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLocale(), "HOUSE"));
+
+        shareClientCodeCmbBoxModel = new DefaultComboBoxModel();
+        shareClientCodeCmbBoxModel.addElement("Customized");
+        shareClientCodeCmbBoxModel.addElement("Assigned by Trader");
+
+        // Two column models are built: the left one holds the user-editable fields and the right
+        // one holds the transfer details. Both go to TableFactory, right first, then left.
+        TableColumnModel2 leftColumns = new TableColumnModel2();
+        leftColumns.setFontProvider(new FontAndLocaleProvider());
+        leftColumns.setStrings(new MessageBundleStrings());
+        leftColumns.setRenderer(new ColumnRenderer(null));
+
+        TableColumnModel2 rightColumns = new TableColumnModel2();
+        rightColumns.setFontProvider(new FontAndLocaleProvider());
+        rightColumns.setStrings(new MessageBundleStrings());
+        rightColumns.setRenderer(new ColumnRenderer(null));
+
+
+        //----PRIMO LEFT PANEL-----
+
+        ColumnInfo ci = null;
+
+        ci = new ColumnInfo();
+        ci.setId("AccountType");
+        ci.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLocale()), "ACCOUNT_TYPE"));
+
+        leftColumns.addColumn(ci);
+        leftColumns.setIdentifier(ci.getId());
+        leftColumns.setColumnType(0);
+        leftColumns.setCellEditor(ci.getId(), new ColumnEditor());
+        leftColumns.setColumnFormat(ci.getId(), null);
+
+
+        ci = new ColumnInfo();
+        ci.setId("OpenClose");
+        ci.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLocale()), "OPEN_CLOSE"));
+        leftColumns.addColumn(ci);
+        leftColumns.setIdentifier(ci.getId());
+        leftColumns.setColumnType(0);
+        leftColumns.setCellEditor(ci.getId(), new ColumnEditor());
+        leftColumns.setColumnFormat(ci.getId(), null);
+
+        ci = new ColumnInfo();
+        ci.setId("ClientCode");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "CLIENT_CODE"));
+        leftColumns.addColumn(ci);
+        leftColumns.setIdentifier(ci.getId());
+        leftColumns.setColumnType(4);
+        leftColumns.setCellEditor(ci.getId(), new ColumnEditor());
+        leftColumns.setColumnFormat(ci.getId(), null);
+
+
+        ci = new ColumnInfo();
+        ci.setId("ClientInfo");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "CLIENT_INFO"));
+        leftColumns.addColumn(ci);
+        leftColumns.setIdentifier(ci.getId());
+        leftColumns.setColumnType(4);
+        leftColumns.setCellEditor(ci.getId(), new ColumnEditor());
+        leftColumns.setColumnFormat(ci.getId(), null);
+
+        ci = new ColumnInfo();
+        ci.setId("ShareClientCode");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "SHARE_CLIENT_CODE"));
+        leftColumns.addColumn(ci);
+        leftColumns.setIdentifier(ci.getId());
+        leftColumns.setColumnType(4);
+        leftColumns.setCellEditor(ci.getId(), new ColumnEditor());
+        leftColumns.setColumnFormat(ci.getId(), null);
+
+        ci = new ColumnInfo();
+        ci.setId("Result");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "TRANSACTION_RESULT"));
+        leftColumns.addColumn(ci);
+        leftColumns.setIdentifier(ci.getId());
+        leftColumns.setColumnType(4);
+        leftColumns.setCellEditor(ci.getId(), new ColumnEditor());
+        leftColumns.setColumnFormat(ci.getId(), null);
+
+
+        //-------------ESTREMA DESTRA----------------------------------------------------------------------------------------------------
+
+        ci = new ColumnInfo();
+        ci.setId("DeliverAbiCode");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "DELIVER_MEMBER"));
+        rightColumns.addColumn(ci);
+        rightColumns.setIdentifier(ci.getId());
+        rightColumns.setColumnType(4);
+        rightColumns.setCellEditor(ci.getId(), CellEditorFactory.createDefault());
+        rightColumns.setColumnFormat(ci.getId(), null);
+
+        ci = new ColumnInfo();
+        ci.setId("DeliverName");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "DELIVER_NAME"));
+        rightColumns.addColumn(ci);
+        rightColumns.setIdentifier(ci.getId());
+        rightColumns.setColumnType(4);
+        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
+        rightColumns.setColumnFormat(ci.getId(), null);
+
+        ci = new ColumnInfo();
+        ci.setId("TransferState");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "STATUS"));
+        rightColumns.addColumn(ci);
+        rightColumns.setIdentifier(ci.getId());
+        rightColumns.setColumnType(4);
+        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
+        rightColumns.setColumnFormat(ci.getId(), null);
+
+        ci = new ColumnInfo();
+        ci.setId("AdditionalInfo");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "ADDITIONAL_INFO"));
+        rightColumns.addColumn(ci);
+        rightColumns.setIdentifier(ci.getId());
+        rightColumns.setColumnType(4);
+        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
+        rightColumns.setColumnFormat(ci.getId(), null);
+
+
+        ci = new ColumnInfo();
+        ci.setId("MarketId");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "MARKET"));
+        rightColumns.addColumn(ci);
+        rightColumns.setIdentifier(ci.getId());
+        rightColumns.setColumnType(4);
+        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
+        rightColumns.setColumnFormat(ci.getId(), new StorageNameFormat());
+
+
+        ci = new ColumnInfo();
+        ci.setId("ContractDate");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "CONTRACT_DATE"));
+        rightColumns.addColumn(ci);
+        rightColumns.setIdentifier(ci.getId());
+        rightColumns.setColumnType(4);
+        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
+        rightColumns.setColumnFormat(ci.getId(), new DateOnlyFormat());
+
+
+        ci = new ColumnInfo();
+        ci.setId("ContractNumber");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "CONTRACT_NUMBER"));
+        rightColumns.addColumn(ci);
+        rightColumns.setIdentifier(ci.getId());
+        rightColumns.setColumnType(4);
+        rightColumns.setCellEditor(ci.getId(), CellEditorFactory.createDefault());
+        rightColumns.setColumnFormat(ci.getId(), null);
+
+        ci = new ColumnInfo();
+        ci.setId("ContractNumber");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "CONTRACT_NUMBER"));
+        rightColumns.addColumn(ci);
+        rightColumns.setIdentifier(ci.getId());
+        rightColumns.setColumnType(4);
+        rightColumns.setCellEditor(ci.getId(), CellEditorFactory.createDefault());
+        rightColumns.setColumnFormat(ci.getId(), null);
+
+        ci = new ColumnInfo();
+        ci.setId("Side");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "BUY_SELL"));
+        rightColumns.addColumn(ci);
+        rightColumns.setIdentifier(ci.getId());
+        rightColumns.setColumnType(4);
+        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
+        rightColumns.setColumnFormat(ci.getId(), null);
+
+        ci = new ColumnInfo();
+        ci.setId("ReceiverAbiCode");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "RECEIVER_MEMBER"));
+        rightColumns.addColumn(ci);
+        rightColumns.setIdentifier(ci.getId());
+        rightColumns.setColumnType(4);
+        rightColumns.setCellEditor(ci.getId(), CellEditorFactory.createDefault());
+        rightColumns.setColumnFormat(ci.getId(), null);
+
+
+        ci = new ColumnInfo();
+        ci.setId("ISINCode");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "ISIN_CODE"));
+        rightColumns.addColumn(ci);
+        rightColumns.setIdentifier(ci.getId());
+        rightColumns.setColumnType(4);
+        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
+        rightColumns.setColumnFormat(ci.getId(), null);
+
+        ci = new ColumnInfo();
+        ci.setId("SeriesId");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "SERIES_NAME"));
+        rightColumns.addColumn(ci);
+        rightColumns.setIdentifier(ci.getId());
+        rightColumns.setColumnType(2);
+        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
+        rightColumns.setColumnFormat(ci.getId(), null);
+
+
+        ci = new ColumnInfo();
+        ci.setId("MarketContractNumber");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "MARKET_CONTRACT_NUMBER"));
+        rightColumns.addColumn(ci);
+        rightColumns.setIdentifier(ci.getId());
+        rightColumns.setColumnType(4);
+        rightColumns.setCellEditor(ci.getId(), CellEditorFactory.createDefault());
+        rightColumns.setColumnFormat(ci.getId(), null);
+
+
+        ci = new ColumnInfo();
+        ci.setId("TransferDate");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "TRANSFER_DATE"));
+        rightColumns.addColumn(ci);
+        rightColumns.setIdentifier(ci.getId());
+        rightColumns.setColumnType(4);
+        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
+        rightColumns.setColumnFormat(ci.getId(), new DateOnlyFormat());
+
+
+        ci = new ColumnInfo();
+        ci.setId("Price");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "PRICE"));
+        rightColumns.addColumn(ci);
+        rightColumns.setIdentifier(ci.getId());
+        rightColumns.setColumnType(4);
+        rightColumns.setCellEditor(ci.getId(), CellEditorFactory.createDefault());
+        // Price and strike price use a rounded formatter with exactly 4 decimals and no grouping
+        // separator. updateMeanPrice formats the mean the same way.
+        NumberCellFormatter priceFormat = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+        priceFormat.setGroupingUsed(false);
+        rightColumns.setColumnFormat(ci.getId(), priceFormat);
+
+
+        ci = new ColumnInfo();
+        ci.setId("Symbol");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "SYMBOL"));
+        rightColumns.addColumn(ci);
+        rightColumns.setIdentifier(ci.getId());
+        rightColumns.setColumnType(4);
+        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
+        rightColumns.setColumnFormat(ci.getId(), null);
+
+        ci = new ColumnInfo();
+        ci.setId("ExpirationMonth");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "EXPIRATION_MONTH"));
+        rightColumns.addColumn(ci);
+        rightColumns.setIdentifier(ci.getId());
+        rightColumns.setColumnType(4);
+        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
+        rightColumns.setColumnFormat(ci.getId(), new MonthYearFormat());
+
+        ci = new ColumnInfo();
+        ci.setId("StrikePrice");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "STRIKE_PRICE"));
+        rightColumns.addColumn(ci);
+        rightColumns.setIdentifier(ci.getId());
+        rightColumns.setColumnType(4);
+        rightColumns.setCellEditor(ci.getId(), CellEditorFactory.createDefault());
+
+        NumberCellFormatter strikePriceFormat = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+        strikePriceFormat.setGroupingUsed(false);
+        rightColumns.setColumnFormat(ci.getId(), strikePriceFormat);
+
+
+        ci = new ColumnInfo();
+        ci.setId("PutCall");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "PUT_CALL"));
+        rightColumns.addColumn(ci);
+        rightColumns.setIdentifier(ci.getId());
+        rightColumns.setColumnType(4);
+        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
+        rightColumns.setColumnFormat(ci.getId(), null);
+
+        ci = new ColumnInfo();
+        ci.setId("DeliverAccountType");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "DELIVER_ACCOUNT"));
+        rightColumns.addColumn(ci);
+        rightColumns.setIdentifier(ci.getId());
+        rightColumns.setColumnType(4);
+        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
+        rightColumns.setColumnFormat(ci.getId(), new AccountTypeFormat());
+
+        ci = new ColumnInfo();
+        ci.setId("ReceiverAccountType");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "RECEIVER_ACCOUNT"));
+        rightColumns.addColumn(ci);
+        rightColumns.setIdentifier(ci.getId());
+        rightColumns.setColumnType(4);
+        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
+        rightColumns.setColumnFormat(ci.getId(), new AccountTypeFormat());
+
+
+        ci = new ColumnInfo();
+        ci.setId("SubAccount");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "SUB_ACCOUNT"));
+        rightColumns.addColumn(ci);
+        rightColumns.setIdentifier(ci.getId());
+        rightColumns.setColumnType(4);
+        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
+        rightColumns.setColumnFormat(ci.getId(), null);
+
+        ci = new ColumnInfo();
+        ci.setId("ReceiverCode");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "RECEIVER_CODE"));
+        rightColumns.addColumn(ci);
+        rightColumns.setIdentifier(ci.getId());
+        rightColumns.setColumnType(4);
+        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
+        rightColumns.setColumnFormat(ci.getId(), null);
+
+        ci = new ColumnInfo();
+        ci.setId("ReceiverInfo");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "RECEIVER_INFO"));
+        rightColumns.addColumn(ci);
+        rightColumns.setIdentifier(ci.getId());
+        rightColumns.setColumnType(4);
+        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
+        rightColumns.setColumnFormat(ci.getId(), null);
+
+        ci = new ColumnInfo();
+        ci.setId("Quantity");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "QUANTITY"));
+        rightColumns.addColumn(ci);
+        rightColumns.setIdentifier(ci.getId());
+        rightColumns.setColumnType(4);
+        rightColumns.setCellEditor(ci.getId(), CellEditorFactory.createDefault());
+        rightColumns.setColumnFormat(ci.getId(), new IntegerFormat());
+
+        ci = new ColumnInfo();
+        ci.setId("RequestKey");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "MAP_REQUEST_CODE"));
+        rightColumns.addColumn(ci);
+        rightColumns.setIdentifier(ci.getId());
+        rightColumns.setColumnType(4);
+        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
+        rightColumns.setColumnFormat(ci.getId(), null);
+
+        ci = new ColumnInfo();
+        ci.setId("DeliverInfo");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "DELIVER_INFO"));
+        rightColumns.addColumn(ci);
+        rightColumns.setIdentifier(ci.getId());
+        rightColumns.setColumnType(4);
+        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
+        rightColumns.setColumnFormat(ci.getId(), null);
+
+        ci = new ColumnInfo();
+        ci.setId("ReceiverName");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "RECEIVER_NAME"));
+        rightColumns.addColumn(ci);
+        rightColumns.setIdentifier(ci.getId());
+        rightColumns.setColumnType(4);
+        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
+        rightColumns.setColumnFormat(ci.getId(), null);
+
+        ci = new ColumnInfo();
+        ci.setId("DeliverCode");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "DELIVER_CODE"));
+        rightColumns.addColumn(ci);
+        rightColumns.setIdentifier(ci.getId());
+        rightColumns.setColumnType(4);
+        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
+        rightColumns.setColumnFormat(ci.getId(), null);
+
+        ci = new ColumnInfo();
+        ci.setId("ProductType");
+        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "PRODUCT_TYPE"));
+        rightColumns.addColumn(ci);
+        rightColumns.setIdentifier(ci.getId());
+        rightColumns.setColumnType(4);
+        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
+        rightColumns.setColumnFormat(ci.getId(), null);
+
+        ci = new ColumnInfo();
+        ci.setId("Color");
+        ci.setTitle("COLOR");
+        rightColumns.addColumn(ci);
+        rightColumns.setIdentifier(ci.getId());
+        rightColumns.setColumnType(4);
+        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
+        rightColumns.setColumnFormat(ci.getId(), null);
+
+
+        leftColumns.setDefaultRenderer(ColorCellRenderer.getInstance());
+        rightColumns.setDefaultRenderer(ColorCellRenderer.getInstance());
+
+        // RequestKey is the key column of the KeyedTableModel. Row lookups in
+        // setClientCodeEditable and row identity depend on every row map containing it.
+        myGTable = TableFactory.create(
+                FixedColumnSplitPane.class,
+                KeyedTableModel.class,
+                ComponentTable.class,
+                ComponentTable.class,
+                rightColumns,
+                leftColumns,
+                "RequestKey",
+                true,
+                null,
+                null,
+                true,
+                true,
+                true,
+                true,
+                true,
+                false,
+                false,
+                false,
+                null
+        );
+
+        // The table model comes from the factory, so the cast holds only while
+        // KeyedTableModel.class is passed as the model type above.
+        gTableModel = (KeyedTableModel) myGTable.getModel();
+
+        ((ComponentTable) myGTable.getRowRenderer()).setColumnRenderer(
+                "AccountType",
+                new ComboBoxCellRenderer(clientHouseComboBoxModel)
+        );
+
+        ((ComponentTable) myGTable.getRowRenderer()).setColumnRenderer(
+                "OpenClose",
+                new ComboBoxCellRenderer(openCloseComboBoxModel)
+        );
+
+        ((ComponentTable) myGTable.getRowRenderer()).setColumnRenderer(
+                "ClientInfo",
+                (TableCellRenderer) DefaultCellRenderer.getInstance()
+        );
+
+        ((ComponentTable) myGTable.getRowRenderer()).setColumnRenderer(
+                "ClientCode",
+                (TableCellRenderer) DefaultCellRenderer.getInstance()
+        );
+
+        ((ComponentTable) myGTable.getRowRenderer()).setColumnRenderer(
+                "ShareClientCode",
+                new ComboBoxCellRenderer(shareClientCodeCmbBoxModel)
+        );
+
+
+        myGTable.setColumnHidden("RequestKey", false);
+        myGTable.setColumnHidden("Color", false);
+
+        myGTable.setSortable(true);
+        myGTable.setMovable(false);
+
+        gTableModel.addTableModelListener(new RowUpdateListener(this));
+
+        // The column models are cleared only after the table has been created from them. Clearing
+        // them earlier would give the factory no columns.
+        leftColumns.clear();
+        rightColumns.clear();
+
+        // DeliverCode is registered as hidden after the table exists, while its value is still
+        // filled for every row in loadSelectedRows.
+        gTableModel.addHiddenColumn("DeliverCode");
+
+    }
+
+    @Override
+    protected void initOptions() {
+        // Both summary fields are read-only and are filled only by loadSelectedRows, updateTotals
+        // and updateMeanPrice.
+        totalQuantityLb = new JLabel(Messages2.getString(tool.getLogger().getLocale(), "TOTAL_QUANTITY"));
+        totalQuantityTf = new JTextField(10);
+        totalQuantityTf.setHorizontalAlignment(JTextField.RIGHT);
+        totalQuantityTf.setEditable(false);
+
+        meanPriceLb = new JLabel(Messages2.getString(tool.getLogger().getLocale(), "MEAN_WEIGHTED_PRICE"));
+        meanWeightedPriceTf = new JTextField(10);
+        meanWeightedPriceTf.setHorizontalAlignment(JTextField.RIGHT);
+        meanWeightedPriceTf.setEditable(false);
+
+
+        infoPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
+        infoPanel.add(totalQuantityLb);
+        infoPanel.add(totalQuantityTf);
+        infoPanel.add(meanPriceLb);
+        infoPanel.add(meanWeightedPriceTf);
+
+
+    }
+
+    @Override
+    protected void initActions()
+    {
+        okButton = new JButton(Messages2.getString(tool.getLogger().getLocale(), "OK"));
+        // The OK action receives the table model wrapped in an array, so it works on the same
+        // model instance the rows were added to.
+        KeyedTableModel[] gTableModels = {gTableModel};
+        okButton.addActionListener(new OkActionListener(this, gTableModels));
+
+        closeButton = new JButton(Messages2.getString(tool.getLogger().getLocale(), "CLOSE"));
+        closeButton.addActionListener(new CloseActionListener(this));
+
+        buttonPanel = new JPanel();
+        buttonPanel.setLayout(new FlowLayout());
+        buttonPanel.add(okButton);
+        buttonPanel.add(closeButton);
+    }
+
+
+    /**
+     * Adds one row's quantity to the total field and its price times quantity to weightedSum. This
+     * must run once per successfully added row and only after the totals were reset in
+     * loadSelectedRows, or the figures accumulate across loads.
+     */
+    private void updateTotals(int triggerRow)
+    {
+
+        // The first row's quantity is copied as text unchanged, so an integer quantity stays as
+        // "100". Every later row is summed as a float, so the field then holds text such as
+        // "150.0". This means updateMeanPrice has to accept both forms.
+        if (totalQuantityTf.getText().equals(""))
+            totalQuantityTf.setText(((Map) (selectedRows.get(triggerRow))).get("Quantity").toString());
+        else
+            totalQuantityTf.setText(String.valueOf(
+                            (Float.parseFloat(((Map) (selectedRows.get(triggerRow))).get("Quantity").toString())+
+                            Float.parseFloat(totalQuantityTf.getText())))
+            );
+
+        // The matrix is indexed by the position in selectedRows. A row whose addRow failed leaves
+        // its slot null, because updateTotals is never called for it.
+        price_quantityMatrix[triggerRow][0] = ((Map) (selectedRows.get(triggerRow))).get("Price");
+        price_quantityMatrix[triggerRow][1] = ((Map) (selectedRows.get(triggerRow))).get("Quantity");
+        // The price and quantity are read through toString and parsed, so a null or non-numeric
+        // Price or Quantity in a row map throws here, outside the TableException catch in
+        // loadSelectedRows.
+        weightedSum += (Double.parseDouble(price_quantityMatrix[triggerRow][0].toString())) * (Double.parseDouble(price_quantityMatrix[triggerRow][1].toString()));
+        checkedRowsCont++;
+
+    }
+
+
+    private void updateMeanPrice()
+    {
+        // An empty total means no row reached updateTotals, for example an empty selection or
+        // every addRow failing. The mean is then left blank rather than dividing by anything.
+        if(totalQuantityTf.getText().equals("")) meanWeightedPriceTf.setText("");
+
+        else
+        {
+            // the total quantity is divided as an integer, dropping any decimal part
+            double meanPrice = weightedSum/Integer.parseInt(totalQuantityTf.getText().indexOf(".")==-1 ? totalQuantityTf.getText() : totalQuantityTf.getText().substring(0, totalQuantityTf.getText().indexOf(".")));
+
+            NumberCellFormatter price = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+            price.setGroupingUsed(false);
+
+            // checkedRowsCont counts only the rows that went through updateTotals, so a zero count
+            // blanks the mean even when a total is shown.
+            if(checkedRowsCont != 0) meanWeightedPriceTf.setText(String.valueOf(price.format(meanPrice)));
+            else meanWeightedPriceTf.setText("");
+        }
+    }
+
+    /**
+     * Makes the ClientCode cell of the row with the given key editable with a fresh text editor
+     * limited to 9 characters, or turns editing off when editable is false. Nothing happens if no
+     * row has that key.
+     */
+    final void setClientCodeEditable(boolean editable, Object key)
+    {
+        if (editable)
+        {
+            JTextField textField = new JTextField();
+            // The 9-character limit applies only to the client code typed per row. ClientInfo uses
+            // 16 characters in onCleanup.
+            textField.setDocument(new SafeLimitedDocument(9));
+
+            DefaultCellEditor dce = new DefaultCellEditor(textField);
+            ((ComponentTable) myGTable.getRowRenderer()).setCellValueIfPresent(key, "ClientCode", true, dce);
+        }
+        else
+            ((ComponentTable) myGTable.getRowRenderer()).setCellValueIfPresent(key, "ClientCode", false, null);
+
+    }
+
+
+    /**
+     * Once results are applied, the combo and ClientInfo cells of every row are made non-editable.
+     * A null key addresses all rows.
+     */
+    @Override
+    protected void onResultsApplied()
+    {
+        ((ComponentTable) myGTable.getRowRenderer()).setCellValueIfPresent(null, "AccountType", false, new ComboCellEditor(clientHouseComboBoxModel));
+        ((ComponentTable) myGTable.getRowRenderer()).setCellValueIfPresent(null, "OpenClose", false, new ComboCellEditor(openCloseComboBoxModel));
+        ((ComponentTable) myGTable.getRowRenderer()).setCellValueIfPresent(null, "ClientInfo", false, new DefaultCellEditor(new JTextField()));
+        ((ComponentTable) myGTable.getRowRenderer()).setCellValueIfPresent(null, "ShareClientCode", false, new ComboCellEditor(shareClientCodeCmbBoxModel));
+        // Row selection stays off in both the applied and the cleaned-up state.
+        myGTable.setRowSelectionAllowed(false); }
+
+    /**
+     * Undoes onResultsApplied by making the combo cells and ClientInfo editable again for all
+     * rows. ClientInfo is limited to 16 characters. ClientCode is not handled here;
+     * loadSelectedRows sets it per row.
+     */
+    @Override
+    protected void onCleanup()
+    {
+        ((ComponentTable) myGTable.getRowRenderer()).setCellValueIfPresent(null, "AccountType", true, new ComboCellEditor(clientHouseComboBoxModel));
+        ((ComponentTable) myGTable.getRowRenderer()).setCellValueIfPresent(null, "OpenClose", true, new ComboCellEditor(openCloseComboBoxModel));
+        ((ComponentTable) myGTable.getRowRenderer()).setCellValueIfPresent(null, "ShareClientCode", true, new ComboCellEditor(shareClientCodeCmbBoxModel));
+
+        JTextField txf = new JTextField();
+        txf.setDocument(new SafeLimitedDocument(16));
+        ((ComponentTable) myGTable.getRowRenderer()).setCellValueIfPresent(null, "ClientInfo", true, new DefaultCellEditor(txf));
+
+        myGTable.setRowSelectionAllowed(false);
+    }
+
+
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JButton;
+
+/**
+ * Enter on a focused button clicks it. Only attached to JButtons, so the cast holds.
+ */
+class EnterKeyListener extends KeyAdapter
+{
+
+	final UserDialog dialog;
+	
+	EnterKeyListener(UserDialog userdialog)
+	{
+		super();
+		this.dialog = userdialog;
+	}
+
+	@Override
+	public void keyPressed(KeyEvent keyevent)
+    {
+        if(keyevent.getKeyCode() == KeyEvent.VK_ENTER)
+        {
+            JButton jbutton = (JButton)keyevent.getSource();
+            jbutton.doClick();
+        }
+    }
+	
+}

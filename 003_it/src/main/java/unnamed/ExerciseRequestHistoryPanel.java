@@ -1,0 +1,296 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+
+import java.awt.FlowLayout;
+import java.text.Format;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+/**
+ * 
+ * panel del tool ExerciseRequestHistory
+ *
+ */
+public class ExerciseRequestHistoryPanel extends ToolTablePanel {
+
+	/**
+	 * Both arguments go straight to the superclass; this panel adds no state of its own beyond
+	 * what setSelectedRows and initContent assign.
+	 */
+	public ExerciseRequestHistoryPanel(ToolWindow owner, CancelExerciseDialog popup) {
+		super(owner, popup);
+	}
+
+
+	/**
+	 * Adds each selected row map to the table model and keeps the list, which the submit listener
+	 * later iterates by index. Rows that the model rejects with a TableException are printed and
+	 * skipped, so the table can end up with fewer rows than the list.
+	 */
+	public void setSelectedRows(List selectedRows) {
+		// The scroll reset is scheduled before any row is added, so it applies to the table as
+		// refilled here.
+		scheduleScrollReset();
+		this.selectedRows = selectedRows;
+		// An empty list adds nothing, leaves the OK button in its current state and still
+		// revalidates the table.
+		for (int i = 0; i < selectedRows.size(); i++) {
+			try {
+				gTableModel.addRow((Map)selectedRows.get(i));
+				// OK is enabled only once at least one row has been accepted by the model.
+				okButton.setEnabled(true);
+			} catch (TableException tableException) {
+				tableException.printStackTrace();
+			}
+		}
+		// Revalidating once after the loop, instead of per row, refreshes the table a single time
+		// for the whole batch.
+		myGTable.revalidateTable();
+	}
+
+	/**
+	 *  crea le colonne e la tabella
+	 */
+	@Override
+	protected void initContent() {
+		// Builds one column definition per field of an exercise request; each block sets key,
+		// localized title, editor and format in the same order. The column key string must match
+		// the key used in the row maps passed to setSelectedRows.
+		TableColumnModel2 model = new TableColumnModel2();
+		model.addProvider(new FontAndLocaleProvider());
+		model.addProvider(new MessageBundleStrings());
+		// The column renderer is added before the columns, and the row renderer only after all of
+		// them, near the end.
+		model.addRenderer(new ColumnRenderer(null));
+
+		ColumnInfo column = new ColumnInfo();
+		column.setKey("MarketId");
+		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "MARKET"));
+		model.addColumn(column);
+		model.setColumnKey(column.getKey());
+		model.setAlignment(4);
+		model.setColumnEditor("MarketId", new ColumnEditor());
+		model.setColumnFormat(column.getKey(), new MarketIdFormat());
+
+		column = new ColumnInfo();
+		column.setKey("AbiCode");
+		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "ABI_CODE"));
+		model.addColumn(column);
+		model.setColumnKey(column.getKey());
+		model.setAlignment(4);
+		model.setColumnEditor("AbiCode", new ColumnEditor());
+		// A null Format leaves the value shown without any column-specific formatting.
+		model.setColumnFormat(column.getKey(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setKey("Quantity");
+		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "QUANTITY"));
+		model.addColumn(column);
+		model.setColumnKey(column.getKey());
+		model.setAlignment(4);
+		model.setColumnEditor("Quantity", CellEditorFactory.createEditor());
+		model.setColumnFormat(column.getKey(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setKey("ISINCode");
+		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "ISIN_CODE"));
+		model.addColumn(column);
+		model.setColumnKey(column.getKey());
+		model.setAlignment(4);
+		model.setColumnEditor("ISINCode", new ColumnEditor());
+		model.setColumnFormat(column.getKey(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setKey("Symbol");
+		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "SYMBOL"));
+		model.addColumn(column);
+		model.setColumnKey(column.getKey());
+		model.setAlignment(4);
+		model.setColumnEditor("Symbol", new ColumnEditor());
+		model.setColumnFormat(column.getKey(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setKey("AccountType");
+		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "ACCOUNT_TYPE"));
+		model.addColumn(column);
+		model.setColumnKey(column.getKey());
+		model.setAlignment(4);
+		model.setColumnEditor("AccountType", new ColumnEditor());
+		model.setColumnFormat(column.getKey(), new AccountTypeRenderer());
+
+		column = new ColumnInfo();
+		column.setKey("ExpirationDate");
+		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "EXPIRATION_MONTH"));
+		model.addColumn(column);
+		model.setColumnKey(column.getKey());
+		model.setAlignment(4);
+		model.setColumnEditor("ExpirationDate", new ColumnEditor());
+		model.setColumnFormat(column.getKey(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setKey("StrikePrice");
+		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "STRIKE_PRICE"));
+		model.addColumn(column);
+		model.setColumnKey(column.getKey());
+		model.setAlignment(4);
+		model.setColumnEditor("StrikePrice", CellEditorFactory.createEditor());
+		model.setColumnFormat(column.getKey(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setKey("PutCall");
+		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "PUT_CALL"));
+		model.addColumn(column);
+		model.setColumnKey(column.getKey());
+		model.setAlignment(4);
+		model.setColumnEditor("PutCall", new ColumnEditor());
+		model.setColumnFormat(column.getKey(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setKey("RequestKey");
+		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "EX_REQUEST_KEY_COLUMN_HEADER"));
+		model.addColumn(column);
+		model.setColumnKey(column.getKey());
+		model.setAlignment(4);
+		model.setColumnEditor("RequestKey", CellEditorFactory.createEditor());
+		model.setColumnFormat(column.getKey(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setKey("ExerciseTime");
+		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "EXERCISE_TIME"));
+		model.addColumn(column);
+		model.setColumnKey(column.getKey());
+		model.setAlignment(4);
+		model.setColumnEditor("ExerciseTime", new ColumnEditor());
+		model.setColumnFormat(column.getKey(), new ContractDateFormat());
+
+		column = new ColumnInfo();
+		column.setKey("InOutTheMoneyAmount");
+		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "EX_IOMONEY_AMOUNT_COLUMN_HEADER"));
+		model.addColumn(column);
+		model.setColumnKey(column.getKey());
+		model.setAlignment(4);
+		model.setColumnEditor("InOutTheMoneyAmount", new ColumnEditor());
+		model.setColumnFormat(column.getKey(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setKey("SubAccount");
+		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "SUB_ACCOUNT"));
+		model.addColumn(column);
+		model.setColumnKey(column.getKey());
+		model.setAlignment(4);
+		model.setColumnEditor("SubAccount", new ColumnEditor());
+		model.setColumnFormat(column.getKey(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setKey("RequestState");
+		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "STATUS"));
+		model.addColumn(column);
+		model.setColumnKey(column.getKey());
+		model.setAlignment(4);
+		model.setColumnEditor("RequestState", new ColumnEditor());
+		model.setColumnFormat(column.getKey(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setKey("ExerciseDate");
+		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "EX_EXERCISE_DATE_COLUMN_HEADER"));
+		model.addColumn(column);
+		model.setColumnKey(column.getKey());
+		model.setAlignment(4);
+		model.setColumnEditor("ExerciseDate", CellEditorFactory.createEditor());
+		model.setColumnFormat(column.getKey(), new ContractDateFormat());
+
+		column = new ColumnInfo();
+		column.setKey("TotalExerciseQuantity");
+		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "EX_TOTAL_EXERCISE_QUANTITY_COLUMN_HEADER"));
+		model.addColumn(column);
+		model.setColumnKey(column.getKey());
+		model.setAlignment(4);
+		model.setColumnEditor("TotalExerciseQuantity", CellEditorFactory.createEditor());
+		model.setColumnFormat(column.getKey(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setKey("InOutTheMoney");
+		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "ITM_OTM"));
+		model.addColumn(column);
+		model.setColumnKey(column.getKey());
+		model.setAlignment(4);
+		model.setColumnEditor("InOutTheMoney", new ColumnEditor());
+		model.setColumnFormat(column.getKey(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setKey("Result");
+		// Unlike the other titles, the language is passed here without String.valueOf, so this
+		// call depends on what getLanguage returns matching the parameter type.
+		column.setTitle(Messages2.getString(tool.getLogger().getLanguage(), "TRANSACTION_RESULT"));
+		model.addColumn(column);
+		model.setColumnKey(column.getKey());
+		model.setAlignment(4);
+		model.setColumnEditor("Result", new ColumnEditor());
+		model.setColumnFormat(column.getKey(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setKey("Color");
+		// This title is a literal rather than a localized message key.
+		column.setTitle("COLOR");
+		model.addColumn(column);
+		model.setColumnKey(column.getKey());
+		model.setAlignment(4);
+		model.setColumnEditor("Color", new ColumnEditor());
+		model.setColumnFormat(column.getKey(), (Format) null);
+
+		model.addRenderer(DefaultRowRenderer.getInstance());
+		// The table model is created only after all columns exist, and it is the same instance the
+		// OK listener reads from.
+		gTableModel = new KeyedTableModel(null);
+
+		// The column model must be fully populated before this call, because the table is built
+		// from it here.
+		myGTable = TableFactory.createTable(ComponentTable.class,model, gTableModel, true, null, null, true);
+
+		// The Color column is passed false here, so it is not hidden.
+		myGTable.setColumnHidden("Color", false);
+		myGTable.setSortable(true);
+		myGTable.setMovable(false);
+		// The column model is cleared once the table has been created from it.
+		model.clear();
+
+	}
+
+	/**
+	 * crea i pulsanti OK e chiudi
+	 */
+	@Override
+	protected void initActions() {
+		// initActions reads gTableModel, so it must run after initContent has assigned it;
+		// otherwise the listener receives a null model.
+		okButton = new JButton(Messages2.getString(tool.getLogger().getLanguage(), "OK"));
+		// The listener takes an array of models but only ever reads index 0.
+		KeyedTableModel[] models = new KeyedTableModel[1];
+		models[0] = gTableModel;
+		okButton.addActionListener(new ExerciseRequestSubmitListener(this,models));
+		closeButton = new JButton(Messages2.getString(tool.getLogger().getLanguage(), "CLOSE"));
+		closeButton.addActionListener(new CloseButtonListener(this));
+
+		buttonPanel = new JPanel();  
+		FlowLayout flyoutLayout = new FlowLayout();  
+		buttonPanel.setLayout(flyoutLayout );  
+		buttonPanel.add(okButton);  
+		buttonPanel.add(closeButton);  
+
+
+	}
+	
+
+}

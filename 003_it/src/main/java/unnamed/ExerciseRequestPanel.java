@@ -1,0 +1,420 @@
+package unnamed;
+
+import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
+import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPrice;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberQuantity;
+
+import java.awt.BorderLayout;
+import java.text.Format;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.Box;
+import javax.swing.JPanel;
+
+import test.FontAndLocaleProviderImpl;
+import test.MessageBundleImpl;
+
+/**
+ * Panel showing exercise requests for one business day: a grouped table fed from the
+ * "SubscribeExByEx" subscription, with a toolbar above it and no filter panel.
+ */
+public class ExerciseRequestPanel extends GTableToolPanel
+{
+
+	private AccountTypeFormat				accountTypeFormat;
+
+	private Format							strikeFormat;
+
+	public ExerciseRequestPanel(ToolHost host, Date businessday)
+	{
+		super(host, businessday);
+		this.setLayout(new BorderLayout());
+		this.add(this.getTableContainer(), BorderLayout.CENTER);
+		JPanel buttonPanel = this.createToolBar();
+		// The vertical strut gives the toolbar a fixed minimum height of 38 pixels even when it
+		// holds few buttons.
+		buttonPanel.add(Box.createVerticalStrut(38), BorderLayout.NORTH);
+		this.add(buttonPanel, BorderLayout.NORTH);
+		this.setOpaque(false);
+		
+	}
+
+	@Override
+	public void loadData(Map pData, int action)
+	{
+		// A null data map is ignored, so no empty row is ever added.
+		if (pData == null)
+			return;
+		// Data to be inserted
+		KeyedTableModel activeModel = (KeyedTableModel) this.myGTable.getModel();
+
+		// The incoming "MarketId" is a market key; the row shows the market's name instead, looked
+		// up in the clearing data store.
+		String isinCode = (String) pData.get("MarketId");
+		// Throws a NullPointerException if the store has no market for this key.
+		String isinCodeConv = ClearingDataStore.getInstance().getMarket(isinCode).getName();
+
+		//Put again in the data map with the conversion
+		HashMap tempData = new HashMap();
+		tempData.put("MarketId", isinCodeConv);
+
+		tempData.put("AbiCode",	pData.get("AbiCode"));
+		tempData.put("AccountType", pData.get("AccountType"));
+		tempData.put("Symbol", pData.get("Symbol"));
+		tempData.put("ExpirationDate", pData.get("ExpirationDate"));		
+		tempData.put("StrikePrice", pData.get("StrikePrice"));
+		tempData.put("PutCall", pData.get("PutCall"));
+		tempData.put("ISINCode", pData.get("ISINCode"));
+		tempData.put("SeriesId", pData.get("SeriesId"));
+		tempData.put("ClientInfo", pData.get("ClientInfo"));
+		tempData.put("RequestTime", pData.get("RequestTime"));
+		tempData.put("RequestedQuantity", pData.get("RequestedQuantity"));
+		tempData.put("ProposedQuantity", pData.get("ProposedQuantity"));
+		tempData.put("InOutTheMoneyAmount", pData.get("InOutTheMoneyAmount"));
+		tempData.put("SubAccount", pData.get("SubAccount"));
+		tempData.put("RequestState", pData.get("RequestState"));
+		tempData.put("ProductType", pData.get("ProductType"));		
+		tempData.put("UnderlyingPrice",pData.get("UnderlyingPrice"));
+		tempData.put("InOutTheMoney",pData.get("InOutTheMoney"));
+	
+		try
+		{
+			// A row the table model refuses is only printed to the error stream; the panel keeps
+			// running without it.
+			activeModel.addRow(tempData);
+		}
+		catch (TableException e)
+
+		{
+			e.printStackTrace();
+		}
+	}	
+
+	@Override
+	public String getComponentName()
+	{
+		return Messages2.getString(this.getToolId(), "EXCEPTION_TAB_TITLE");
+	}
+
+	/**
+	 * Filters the table to one instrument by ISIN short name, symbol and series id together.
+	 */
+	public void setInstrumentFilter(Instrument instrument)
+	{
+		this.setColumnFilter("ISINCode", instrument.getShortName());
+	    this.setColumnFilter("Symbol", instrument.getSymbol());
+	    this.setColumnFilter("SeriesId", instrument.getId());		
+	}
+
+	// Gestione filtro
+	@Override
+	protected FilterPanel createFilterPanel()
+	{
+		// Returning null means this panel has no filter panel; filtering goes through applyFilters
+		// and setInstrumentFilter.
+		return null;
+	}
+
+	@Override
+	protected void destroy()
+	{
+	}
+
+	// Chiave chiamata verso il client
+	@Override
+	protected String getSubscribeName()
+	{
+		// This name is both the subscription key sent out and the class name used to look up the
+		// data component in createTableModel, so the two must stay equal.
+		return "SubscribeExByEx";
+	}
+
+	/**
+	 * Returns the table model of the data component bound to this subscription
+	 */
+	@Override
+	protected KeyedTableModel createTableModel()
+	{
+		return DataComponentFactory.getComponentByClassName(this.getSubscribeName()).getTableModel();
+	}
+
+	/**
+	 * Builds the column model in display order, one column per key copied in loadData, then wraps
+	 * it in a grouping-enabled ExerciseTable.
+	 */
+	@Override
+	protected TableView buildTable(KeyedTableModel pModel)
+	{
+		FontAndLocaleProviderImpl fontLocaleProvider = new FontAndLocaleProviderImpl();
+		MessageBundleImpl messageBundleImpl = new MessageBundleImpl();
+
+		TableColumnModel2 columnModel = new TableColumnModel2();
+		columnModel.setFontAndLocaleProvider(fontLocaleProvider);
+		columnModel.setMessageBundle(messageBundleImpl);
+		// registering a default cell renderer
+		columnModel.addCellRenderer(new ColumnRenderer(null));
+		ColumnInfo column0 = new ColumnInfo();
+		column0.setName("MarketId");
+		column0.setHeaderText(Messages2.getString(this.getToolId(), "MARKET"));
+		columnModel.addColumn(column0);
+		columnModel.showColumn(column0.getName());
+		// Most columns use alignment 4 and SeriesId uses 2; setAlignment is called after each
+		// addColumn, so it is meant for the column just added.
+		columnModel.setAlignment(4);
+		columnModel.setCellEditor("MarketId", new ColumnEditor());
+		// Values here are already market names from loadData; StorageNameFormat controls how they
+		// are shown.
+		columnModel.setFormat(column0.getName(), new StorageNameFormat());
+		// Inizio colonna abi 
+		ColumnInfo column1a = new ColumnInfo();
+		column1a.setName("AbiCode");
+		column1a.setHeaderText(Messages2.getString(this.getToolId(), "ABI_CODE"));
+		columnModel.addColumn(column1a);
+		columnModel.showColumn(column1a.getName());
+		columnModel.setAlignment(4);
+		columnModel.setCellEditor("AbiCode", new ColumnEditor());
+		// A null format leaves the cell value shown as it is.
+		columnModel.setFormat(column1a.getName(), null);
+		// Fine colonna abiCode
+		ColumnInfo column1 = new ColumnInfo();
+		column1.setName("ISINCode");
+		column1.setHeaderText(Messages2.getString(this.getToolId(), "ISIN_CODE"));
+		columnModel.addColumn(column1);
+		columnModel.showColumn(column1.getName());
+		columnModel.setAlignment(4);
+		columnModel.setCellEditor("ISINCode", new ColumnEditor());
+		columnModel.setFormat(column1.getName(), null);
+
+		ColumnInfo column1b = new ColumnInfo();
+		column1b.setName("SeriesId");
+		column1b.setHeaderText(Messages2.getString(this.getToolId(), "SERIES_NAME"));
+		columnModel.addColumn(column1b);
+		columnModel.showColumn(column1b.getName());
+		columnModel.setAlignment(2);
+		columnModel.setCellEditor("SeriesId", new ColumnEditor());
+		columnModel.setFormat(column1b.getName(), null);
+		
+		ColumnInfo column2 = new ColumnInfo();
+		column2.setName("SubAccount");
+		column2.setHeaderText(Messages2.getString(this.getToolId(), "SUB_ACCOUNT"));
+		columnModel.addColumn(column2);
+		columnModel.showColumn(column2.getName());
+		columnModel.setAlignment(4);
+		columnModel.setCellEditor("SubAccount", new ColumnEditor());
+		columnModel.setFormat(column2.getName(), null);
+
+		ColumnInfo column3 = new ColumnInfo();
+		column3.setName("AccountType");
+		column3.setHeaderText(Messages2.getString(this.getToolId(), "ACCOUNT_TYPE"));
+		columnModel.addColumn(column3);
+		columnModel.showColumn(column3.getName());
+		columnModel.setAlignment(4);
+		columnModel.setCellEditor("AccountType", new ColumnEditor());
+
+		// Kept as a field so the same AccountType formatter object stays reachable after the table
+		// is built.
+		accountTypeFormat = new AccountTypeFormat();
+		columnModel.setFormat(column3.getName(), accountTypeFormat);
+
+        ColumnInfo column4c = new ColumnInfo();
+        column4c.setName("RequestedQuantity");
+        column4c.setHeaderText(Messages2.getString(this.getToolId(), "EX_FIELD_REQUESTED_QUANTITY_COLUMN_HEADER"));
+        columnModel.addColumn(column4c);
+        columnModel.showColumn(column4c.getName());
+        columnModel.setAlignment(4);
+        // The quantity, price and product type columns use the factory editor; the others use a
+        // plain ColumnEditor.
+        columnModel.setCellEditor("RequestedQuantity", CellEditorFactory.createEditor());
+        
+        columnModel.setFormat(column4c.getName(), new NumberCellFormatter(new SubNumberQuantity()));
+        
+        ColumnInfo column4 = new ColumnInfo();
+		column4.setName("ProposedQuantity");
+		column4.setHeaderText(Messages2.getString(this.getToolId(), "EX_FIELD_PROPOSED_QUANTITY_COLUMN_HEADER"));
+		columnModel.addColumn(column4);
+		columnModel.showColumn(column4.getName());
+		columnModel.setAlignment(4);
+		columnModel.setCellEditor("ProposedQuantity", CellEditorFactory.createEditor());
+		
+		columnModel.setFormat(column4.getName(), new NumberCellFormatter(new SubNumberQuantity()));
+
+		ColumnInfo cClientInfo = new ColumnInfo();
+		cClientInfo.setName("ClientInfo");
+		cClientInfo.setHeaderText(Messages2.getString(this.getToolId(), "ADDITIONAL_INFO"));
+		columnModel.addColumn(cClientInfo);
+		columnModel.showColumn(cClientInfo.getName());
+		columnModel.setAlignment(4);
+		columnModel.setCellEditor("ClientInfo", new ColumnEditor());
+		columnModel.setFormat(cClientInfo.getName(), null);
+
+		//--- Time format
+		ColumnInfo column0t = new ColumnInfo();
+		column0t.setName("RequestTime");
+		column0t.setHeaderText(Messages2.getString(this.getToolId(), "EXERCISE_TIME"));
+		columnModel.addColumn(column0t);
+		columnModel.showColumn(column0t.getName());
+		columnModel.setAlignment(4);
+		columnModel.setCellEditor("RequestTime", new ColumnEditor());
+		columnModel.setFormat(column0t.getName(), new TimeFormat2());
+
+		ColumnInfo column5 = new ColumnInfo();
+		column5.setName("RequestState");
+		column5.setHeaderText(Messages2.getString(this.getToolId(), "STATUS"));
+		columnModel.addColumn(column5);
+		columnModel.showColumn(column5.getName());
+		columnModel.setAlignment(4);
+		columnModel.setCellEditor("RequestState", new ColumnEditor());
+		columnModel.setFormat(column5.getName(), null);
+
+		ColumnInfo column5a = new ColumnInfo();
+		column5a.setName("InOutTheMoney");
+		column5a.setHeaderText(Messages2.getString(this.getToolId(), "ITM_OTM"));
+		columnModel.addColumn(column5a);
+		columnModel.showColumn(column5a.getName());
+		columnModel.setAlignment(4);
+		columnModel.setCellEditor("InOutTheMoney", new ColumnEditor());
+		columnModel.setFormat(column5a.getName(), null);
+		
+		ColumnInfo column6 = new ColumnInfo();
+		column6.setName("InOutTheMoneyAmount");
+		column6.setHeaderText(Messages2.getString(this.getToolId(), "EX_IOMONEY_AMOUNT_COLUMN_HEADER"));
+		columnModel.addColumn(column6);
+		columnModel.showColumn(column6.getName());
+		columnModel.setAlignment(4);
+		columnModel.setCellEditor("InOutTheMoneyAmount", new ColumnEditor());
+		columnModel.setFormat(column6.getName(), new NumberCellFormatter(new SubNumberPrice()));
+
+		ColumnInfo column7 = new ColumnInfo();
+		column7.setName("Symbol");
+		column7.setHeaderText(Messages2.getString(this.getToolId(), "SYMBOL"));
+		columnModel.addColumn(column7);
+		columnModel.showColumn(column7.getName());
+		columnModel.setAlignment(4);
+		columnModel.setCellEditor("Symbol", new ColumnEditor());
+		columnModel.setFormat(column7.getName(), null);
+
+		ColumnInfo column8 = new ColumnInfo();
+		column8.setName("ExpirationDate");
+		column8.setHeaderText(Messages2.getString(this.getToolId(), "EXPIRATION_MONTH"));
+		columnModel.addColumn(column8);
+		columnModel.showColumn(column8.getName());
+		columnModel.setAlignment(4);
+		columnModel.setCellEditor("ExpirationDate", new ColumnEditor());
+		columnModel.setFormat(column8.getName(), new MonthYearFormat());
+
+		ColumnInfo column9 = new ColumnInfo();
+		column9.setName("StrikePrice");
+		column9.setHeaderText(Messages2.getString(this.getToolId(), "STRIKE_PRICE"));
+		columnModel.addColumn(column9);
+		columnModel.showColumn(column9.getName());
+		columnModel.setAlignment(4);
+		columnModel.setCellEditor("StrikePrice", CellEditorFactory.createEditor());
+		
+		// Kept as a field, like accountTypeFormat, so the strike price formatter stays reachable
+		// after building.
+		strikeFormat = new NumberCellFormatter(new SubNumberPrice());
+		columnModel.setFormat(column9.getName(), strikeFormat);
+
+		ColumnInfo column10 = new ColumnInfo();
+		column10.setName("PutCall");
+		column10.setHeaderText(Messages2.getString(this.getToolId(), "PUT_CALL"));
+		columnModel.addColumn(column10);
+		columnModel.showColumn(column10.getName());
+		columnModel.setAlignment(4);
+		columnModel.setCellEditor("PutCall", new ColumnEditor());
+		columnModel.setFormat(column10.getName(), null);
+
+		ColumnInfo column11 = new ColumnInfo();
+		column11.setName("ProductType");
+		column11.setHeaderText(Messages2.getString(this.getToolId(), "PRODUCT_TYPE"));
+		columnModel.addColumn(column11);
+		columnModel.showColumn(column11.getName());
+		columnModel.setAlignment(4);
+		columnModel.setCellEditor("ProductType", CellEditorFactory.createEditor());
+		columnModel.setFormat(column11.getName(), null);
+
+		ColumnInfo column12 = new ColumnInfo();
+		column12.setName("UnderlyingPrice");
+		column12.setHeaderText(Messages2.getString(this.getToolId(), "UNDERLYING_PRICE"));
+		columnModel.addColumn(column12);
+		columnModel.showColumn(column12.getName());
+		columnModel.setAlignment(4);
+		columnModel.setCellEditor("UnderlyingPrice", CellEditorFactory.createEditor());
+		columnModel.setFormat(column12.getName(), new NumberCellFormatter(new SubNumberPrice()));
+
+		Map cellRenderersMap = new HashMap();
+		cellRenderersMap.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
+		cellRenderersMap.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
+		cellRenderersMap.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
+		cellRenderersMap.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
+		cellRenderersMap.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
+		cellRenderersMap.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+		cellRenderersMap.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
+		cellRenderersMap.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
+		cellRenderersMap.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
+		cellRenderersMap.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
+		cellRenderersMap.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
+		cellRenderersMap.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+		// The odd and even keys give the alternating row colours; the other keys colour cells for
+		// selection and for connection down, warning and inactive states.
+		columnModel.setRendererColors(cellRenderersMap);
+		// The font, locale and message providers set at the start are replaced here with new
+		// instances.
+		columnModel.setFontAndLocaleProvider(new FontAndLocaleProviderImpl());
+		columnModel.setMessageBundle(new MessageBundleImpl());
+		
+		columnModel.addCellRenderer(new RequestStateCellRenderer());
+
+		/**
+		 * The table view is an ExerciseTable built on the column model above.
+		 */
+		TableView tableViewGroupable = TableFactory.createTable(ExerciseTable.class, columnModel, pModel, true, null, null, true);
+		((ExerciseTable) tableViewGroupable).setToolId(this.getToolId());
+
+		tableViewGroupable.setGroupingEnabled(true);
+
+		// The column model is cleared only after the table has been created with it.
+		columnModel.clear();
+
+		return tableViewGroupable;
+
+	}
+	
+	@Override
+	public void applyFilters(Map data)
+	{
+		// Filter keys are case sensitive: "marketId", "member" and "itmotm". A missing key reaches
+		// the filter handler as null.
+		String marketId = (String) data.get("marketId");
+		String memberId = (String) data.get("member");
+		String itmOtm = (String) data.get("itmotm");
+		getToolFrame().getFilterHandler().applyFilters(marketId, memberId, itmOtm);
+	}
+	
+	public void setTableFilter(String value)
+	{
+		this.myGTable.restoreLayout(value);
+	}
+
+	public String getSelection()
+	{
+		String columnKey = myGTable.getColumnKey();
+		return columnKey;
+	}
+	
+	public List getMarkets()
+	{
+		return ClearingDataStore.getInstance().getMarkets();
+	}
+}

@@ -1,0 +1,436 @@
+package unnamed;
+
+import it.brilevik.gatemarket.clearing.ClearingConstants;
+import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
+import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPrice;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberQuantity;
+
+import java.awt.BorderLayout;
+import java.text.Format;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+/**
+ * Tab listing early exercise requests for one date, with a popup menu to cancel the selected
+ * requests.
+ */
+public class ExerciseTab extends GTableToolPanel {
+
+    CancelExerciseDialog cancelExerciseDialog;
+
+    JMenuItem deleteMenuItem;
+
+    JPopupMenu multipleSelectionPopupMenu;
+
+    //Constructor
+    public ExerciseTab(ToolHost host, Date tabDate) {
+        super(host, tabDate);
+        setLayout(new BorderLayout());
+        add(getTableContainer(), BorderLayout.CENTER);
+        add(createToolBar(), BorderLayout.NORTH);
+        
+      // The delete menu and its popup are built only when the context does not report exactly one
+      // visible column; otherwise both fields stay null, and updateCancelDialog returns early on
+      // that null.
+      if (getToolFrame().getContext().getVisibleColumnCount() != 1) {
+        deleteMenuItem = new JMenuItem(Messages2.getString(
+            getToolFrame().getContext().getLogger().getLanguage(),
+            "MENU_ITEM_DELETE_EXERCISE"));
+        deleteMenuItem.addActionListener(new CancelExerciseAction(this));
+        multipleSelectionPopupMenu = new JPopupMenu();
+        multipleSelectionPopupMenu.add(deleteMenuItem);
+      }
+    }
+
+
+   @Override
+   public void loadData(final Map map, int packetCount) {
+      
+      // A null map carries no row and is ignored.
+      if(map==null)
+         return;
+      
+      // Each incoming record becomes one new row in the keyed model; a TableException is printed
+      // and the record is dropped.
+      final KeyedTableModel tModel=(KeyedTableModel)myGTable.getModel();
+
+      // MarketId is swapped for the market id of the product found by the incoming MarketId; a
+      // failed lookup returning null would throw here before any row is added.
+      String seriesId=ClearingDataStore.getInstance().findProduct((String)map.get("MarketId")).getMarketId();
+      // Only the listed keys are copied, so any other entries in the map never reach the table;
+      // keys absent from the map are stored with null values.
+      final Map clone= new HashMap();
+      clone.put("MarketId",seriesId);
+      clone.put("AbiCode",map.get("AbiCode"));
+      clone.put("AccountType",map.get("AccountType"));
+      clone.put("Symbol",map.get("Symbol"));
+      clone.put("ExpirationDate",map.get("ExpirationDate"));
+      clone.put("StrikePrice",map.get("StrikePrice"));
+      clone.put("PutCall",map.get("PutCall"));
+      clone.put("ISINCode",map.get("ISINCode"));
+      clone.put("SeriesId",map.get("SeriesId"));
+      clone.put("RequestKey",map.get("RequestKey"));
+      clone.put("ExerciseTime",map.get("ExerciseTime"));
+      clone.put("Quantity",map.get("Quantity"));
+      clone.put("InOutTheMoneyAmount",map.get("InOutTheMoneyAmount"));
+      clone.put("SubAccount",map.get("SubAccount"));
+      clone.put("RequestState",map.get("RequestState"));
+      clone.put("ExerciseDate",map.get("ExerciseDate"));
+      clone.put("TotalExerciseQuantity",map.get("TotalExerciseQuantity"));
+      clone.put("InOutTheMoney",map.get("InOutTheMoney"));
+      clone.put("RequestDate",map.get("RequestDate"));
+      
+      try{
+         tModel.addRow(clone);
+      }
+      catch(TableException exc){
+         exc.printStackTrace();
+      }
+   }
+
+    @Override
+    public String getComponentName() {
+        return Messages2.getString(getToolId(), "EARLY_TAB_TITLE");
+    }
+
+       /**
+        * Fills the instrument entries from the instrument's short name, symbol and id.
+        */
+       public void applyInstrument(final Instrument mi) {
+         addEntry("ISINCode", mi.getShortName());
+         addEntry("Symbol", mi.getSymbol());
+         addEntry("SeriesId", mi.getId());
+    }
+    
+    @Override
+    protected FilterPanel createFilterPanel() {
+			// Tabs whose data is static get no filter panel; the others filter by contract.
+			if(isStaticData()){
+				return null;
+			}
+			else{
+        return new ContractFilterPanel(this);
+			}
+    }
+    
+    @Override
+    public boolean isStaticData() {
+			return this.isToday();
+    }
+    
+    @Override
+    protected void destroy() {
+    }
+
+    @Override
+    protected KeyedTableModel createTableModel() {
+    	// Static tabs share the table model of the data component registered under the
+    	// subscription name; other tabs start with an empty model of their own.
+    	if (isStaticData()) {
+            return DataComponentFactory.getComponentByClassName(getSubscribeName()).getTableModel();
+        } else {
+            return new KeyedTableModel(null);
+        }
+    }
+
+    @Override
+    protected String getSubscribeName() {
+        return "SubscribeEarlyExercises";
+    }
+
+    @Override
+    protected TableView createTable(KeyedTableModel tableModel) {
+        FontAndLocaleProvider fontAndLocaleProvider = new FontAndLocaleProvider();
+        MessageBundleStrings messageBundleStrings = new MessageBundleStrings();
+        final TableColumnModel2 model = new TableColumnModel2();
+        model.setFontAndLocaleProvider(fontAndLocaleProvider);
+        model.setMessageBundleStrings(messageBundleStrings);
+			model.addRenderer(new ColumnRenderer(null));
+        
+        // Columns are added in this order, so the INDEX comments below give each column's
+        // position; moving a block shifts every later index.
+        ColumnInfo ci = new ColumnInfo();
+        //INDEX 0
+        ci.setName("MarketId");
+        ci.setHeader(Messages2.getString(getToolId(),"MARKET"));
+        model.addColumn(ci);
+        model.setColumnGroup(ci.getKey());
+        // Every column uses alignment 4 except SeriesId, which uses 2.
+        model.setDefaultAlignment(4);
+        model.setColumnEditor("MarketId", new ColumnEditor());
+        model.setColumnFormat(ci.getKey(), new StorageNameFormat());
+        
+        //INDEX 1
+        ci = new ColumnInfo();
+        ci.setName("AbiCode");
+        ci.setHeader(Messages2.getString(getToolId(),"ABI_CODE")); 
+        model.addColumn(ci);
+        model.setColumnGroup(ci.getKey());
+        model.setDefaultAlignment(4);
+        model.setColumnEditor("AbiCode", new ColumnEditor());
+        model.setColumnFormat(ci.getKey(), (Format) null);
+        
+        //INDEX 2
+        ci = new ColumnInfo();
+        ci.setName("ISINCode");
+        ci.setHeader(Messages2.getString(getToolId(),"ISIN_CODE"));
+        model.addColumn(ci);
+        model.setColumnGroup(ci.getKey());
+        model.setDefaultAlignment(4);
+        model.setColumnEditor("ISINCode", new ColumnEditor());
+        model.setColumnFormat(ci.getKey(), (Format) null);
+        
+        //INDEX 3
+        ci = new ColumnInfo();
+        ci.setName("SeriesId");
+        ci.setHeader(Messages2.getString(getToolId(),"SERIES_NAME"));
+        model.addColumn(ci);
+        model.setColumnGroup(ci.getKey());
+        model.setDefaultAlignment(2);
+        model.setColumnEditor("SeriesId", new ColumnEditor());
+        model.setColumnFormat(ci.getKey(), (Format) null);
+        
+        //INDEX 4
+        ci = new ColumnInfo();
+        ci.setName("SubAccount");
+        ci.setHeader(Messages2.getString(getToolId(),"SUB_ACCOUNT"));
+        model.addColumn(ci);
+        model.setColumnGroup(ci.getKey());
+        model.setDefaultAlignment(4);
+        model.setColumnEditor("SubAccount", new ColumnEditor());
+        model.setColumnFormat(ci.getKey(), (Format) null);
+        
+        //INDEX 5
+        ci = new ColumnInfo();
+        ci.setName("AccountType");
+        ci.setHeader(Messages2.getString(getToolId(),"ACCOUNT_TYPE"));
+        model.addColumn(ci);
+        model.setColumnGroup(ci.getKey());
+        model.setDefaultAlignment(4);
+        model.setColumnEditor("AccountType", new ColumnEditor());
+        model.setColumnFormat(ci.getKey(), new AccountTypeFormat());
+        
+        //INDEX 6
+        ci = new ColumnInfo();
+        ci.setName("Quantity");
+        ci.setHeader(Messages2.getString(getToolId(),"QUANTITY"));
+        model.addColumn(ci);
+        model.setColumnGroup(ci.getKey());
+        model.setDefaultAlignment(4);
+        model.setColumnEditor("Quantity", CellEditorFactory.createEditor());
+        // Quantities and prices each go through a number formatter built for their own value type.
+        model.setColumnFormat(ci.getKey(), new NumberCellFormatter(new SubNumberQuantity()));
+        
+        //INDEX 7
+        ci = new ColumnInfo();
+        ci.setName("ExerciseDate"); 
+        ci.setHeader(Messages2.getString(getToolId(),"EX_EXERCISE_DATE_COLUMN_HEADER")); 
+        model.addColumn(ci);
+        model.setColumnGroup(ci.getKey());
+        model.setDefaultAlignment(4);
+        model.setColumnEditor("ExerciseDate", CellEditorFactory.createEditor());
+        model.setColumnFormat(ci.getKey(), new DateOnlyFormat());
+        
+        //INDEX 8
+        ci = new ColumnInfo();
+        ci.setName("ExerciseTime");
+        ci.setHeader(Messages2.getString(getToolId(),"EXERCISE_TIME")); 
+        model.addColumn(ci);
+        model.setColumnGroup(ci.getKey());
+        model.setDefaultAlignment(4);
+        model.setColumnEditor("ExerciseTime", new ColumnEditor());
+        model.setColumnFormat(ci.getKey(), new TimeFormat2());
+        
+        //INDEX 9
+        ci = new ColumnInfo();
+        ci.setName("RequestState");
+        ci.setHeader(Messages2.getString(getToolId(),"STATUS")); 
+        model.addColumn(ci);
+        model.setColumnGroup(ci.getKey());
+        model.setDefaultAlignment(4);
+        model.setColumnEditor("RequestState", new ColumnEditor());
+        model.setColumnFormat(ci.getKey(), (Format) null);
+        
+        //INDEX 10
+        ci = new ColumnInfo();
+        ci.setName("RequestDate");
+        ci.setHeader(Messages2.getString(getToolId(),"REQUEST_DATE"));
+        model.addColumn(ci);
+        model.setColumnGroup(ci.getKey());
+        model.setDefaultAlignment(4);
+        model.setColumnEditor("RequestDate", new ColumnEditor());
+        model.setColumnFormat(ci.getKey(), new DateOnlyFormat());
+        
+        //INDEX 11	
+        ci = new ColumnInfo();
+        ci.setName("TotalExerciseQuantity");
+        ci.setHeader(Messages2.getString(getToolId(),"EX_TOTAL_EXERCISE_QUANTITY_COLUMN_HEADER"));
+        model.addColumn(ci);
+        model.setColumnGroup(ci.getKey());
+        model.setDefaultAlignment(4);
+        model.setColumnEditor("TotalExerciseQuantity", CellEditorFactory.createEditor());
+        model.setColumnFormat(ci.getKey(), new NumberCellFormatter(new SubNumberQuantity()));
+        
+        //INDEX 12
+        ci = new ColumnInfo();
+        ci.setName("InOutTheMoney");
+        ci.setHeader(Messages2.getString(getToolId(),"ITM_OTM"));
+        model.addColumn(ci);
+        model.setColumnGroup(ci.getKey());
+        model.setDefaultAlignment(4);
+        model.setColumnEditor("InOutTheMoney", new ColumnEditor());
+        model.setColumnFormat(ci.getKey(), new NumberCellFormatter(new SubNumberPrice()));
+        
+        //INDEX 13	
+        ci = new ColumnInfo();
+        ci.setName("InOutTheMoneyAmount");
+        ci.setHeader(Messages2.getString(getToolId(),"EX_IOMONEY_AMOUNT_COLUMN_HEADER"));
+        model.addColumn(ci);
+        model.setColumnGroup(ci.getKey());
+        model.setDefaultAlignment(4);
+        model.setColumnEditor("InOutTheMoneyAmount", new ColumnEditor());
+        model.setColumnFormat(ci.getKey(), new NumberCellFormatter(new SubNumberPrice()));
+        
+        //INDEX 14
+        ci = new ColumnInfo();
+        ci.setName("Symbol");
+        ci.setHeader(Messages2.getString(getToolId(),"SYMBOL"));
+        model.addColumn(ci);
+        model.setColumnGroup(ci.getKey());
+        model.setDefaultAlignment(4);
+        model.setColumnEditor("Symbol", new ColumnEditor());
+        model.setColumnFormat(ci.getKey(), (Format) null);
+        
+        //INDEX 15
+        ci = new ColumnInfo();
+        ci.setName("ExpirationDate");
+        ci.setHeader(Messages2.getString(getToolId(),"EXPIRATION_MONTH"));
+        model.addColumn(ci);
+        model.setColumnGroup(ci.getKey());
+        model.setDefaultAlignment(4);
+        model.setColumnEditor("ExpirationDate", new ColumnEditor());
+        model.setColumnFormat(ci.getKey(), new MonthYearFormat());
+        
+        //INDEX 16
+        ci = new ColumnInfo();
+        ci.setName("StrikePrice");
+        ci.setHeader(Messages2.getString(getToolId(),"STRIKE_PRICE"));
+        model.addColumn(ci);
+        model.setColumnGroup(ci.getKey());
+        model.setDefaultAlignment(4);
+        model.setColumnEditor("StrikePrice", CellEditorFactory.createEditor());
+        model.setColumnFormat(ci.getKey(), new NumberCellFormatter(new SubNumberPrice()));
+        
+        //INDEX 17
+        ci = new ColumnInfo();
+        ci.setName("PutCall");
+        ci.setHeader(Messages2.getString(getToolId(),"PUT_CALL")); 
+        model.addColumn(ci);
+        model.setColumnGroup(ci.getKey());
+        model.setDefaultAlignment(4);
+        model.setColumnEditor("PutCall", new ColumnEditor());
+        model.setColumnFormat(ci.getKey(), (Format) null);
+        
+        //INDEX 18
+        ci = new ColumnInfo();
+        ci.setName("RequestKey"); 
+        ci.setHeader(Messages2.getString(getToolId(),"EX_REQUEST_KEY_COLUMN_HEADER"));
+        model.addColumn(ci);
+        model.setColumnGroup(ci.getKey());
+        model.setDefaultAlignment(4);
+        model.setColumnEditor("RequestKey", CellEditorFactory.createEditor());
+        model.setColumnFormat(ci.getKey(), (Format) null);
+
+        //----- Colori Su Tabella ---//        
+        Map colorMap = new HashMap();
+        colorMap.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
+        colorMap.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
+        colorMap.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
+        colorMap.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
+        colorMap.put("Table.SelectedCellForeground",SwingUtils.SELECTION_FOREGROUND_COLOR);
+        colorMap.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+        colorMap.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
+        colorMap.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
+
+        colorMap.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
+        colorMap.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
+        colorMap.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
+        colorMap.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+        
+        model.setColorMap(colorMap);
+        // The provider and bundle strings are set a second time with fresh instances, replacing
+        // those set at the start.
+        model.setFontAndLocaleProvider(new FontAndLocaleProvider());
+           model.setMessageBundleStrings(new MessageBundleStrings());
+        model.addListener(new RequestStateColorRenderer());
+        //----- Fine Colori su Tabella ---//        
+        
+        final TableView tableView = TableFactory.createTable(ExerciseTable.class, model, tableModel, true, null, null, true);
+        
+        ((ExerciseTable) tableView).setToolId(getToolId());
+        tableView.setSortable(true);
+        // The popup handler reads the tab's menu fields, which stay null in the one-visible-column
+        // case.
+        tableView.addMouseListener(new PopupMenuMouseHandler(this));
+
+        
+        // The column model is cleared only after the table has been built from it.
+        model.clear();
+        
+        return tableView;
+    }
+    
+    /**
+     * Restores the table layout saved under the given tool id.
+     */
+    public void setToolId(String toolId){
+         this.myGTable.restoreLayout(toolId);
+    }        
+    
+    public String getToolId2(){
+         return this.myGTable.getColumnKey();
+    }
+        
+    @Override
+    public void applyFilters(final Map filters) {
+        
+         String marketId = (String) filters.get("marketId");
+         String member = (String) filters.get("member");
+         String date = (String) filters.get("date");
+
+        // Passes the date, market and member filters, with the tab's own formatted date, to the
+        // context.
+        getToolFrame().getContext().updateEntry(date, marketId, member, ClearingConstants.format(getDate()));
+    }
+    
+    /**
+     * Has no effect when no popup menu exists; otherwise the dialog must already have been created
+     * by a cancel action.
+     */
+    public void updateCancelDialog(boolean canDelete, String message,
+        int packetCount) {
+      if (multipleSelectionPopupMenu == null)
+        return;
+      cancelExerciseDialog.updateSelection(canDelete, message, packetCount);
+    }
+    
+    public List getStoredRecords() {
+      return ClearingDataStore.getInstance().getIdList();
+    }    
+}

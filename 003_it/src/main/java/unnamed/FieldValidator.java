@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Checks a single CSV field value; returns true when it is acceptable.
+ */
+public interface FieldValidator
+{
+	boolean validate(String value);
+}

@@ -1,0 +1,326 @@
+package unnamed;
+
+import it.brilevik.gatemarket.clearing.tools.automaticgiveup.AutomaticGiveUpTool;
+import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.text.Format;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.Box;
+import javax.swing.JButton;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+
+/**
+ * Table panel listing give-out parameters; rows arrive through loadData and the popup offers a
+ * modify action over the selected rows.
+ */
+public class GiveOutPanel extends GTableToolPanel {
+
+    JPopupMenu multipleSelectionPopupMenu;
+    JMenuItem multipleModifyMenuItem;
+    GiveUpEntryDialog modifyGiveOutParamDialog;
+
+    private JButton addNewButton = new JButton(Messages2.getString(getToolId(), "ADD_NEW_GIVEOUT"));
+
+
+    /**
+     * The popup menu and its table listener are created only when the context's visible column
+     * count is not 1; otherwise multipleModifyMenuItem and multipleSelectionPopupMenu stay null.
+     */
+    public GiveOutPanel(ToolHost frame, Date day) {
+        super(frame, day);
+        addNewButton.setEnabled(true);
+        addNewButton.addActionListener(new AddButtonListener2(this));
+        setLayout(new BorderLayout());
+        add(getTableContainer(), BorderLayout.CENTER);
+        JPanel filtersPanel = createToolBar();
+        // A 38-pixel vertical strut is placed in the toolbar's north area to pad the filters above
+        // the table.
+        filtersPanel.add(Box.createVerticalStrut(38), BorderLayout.NORTH);
+        add(filtersPanel, BorderLayout.NORTH);
+        setOpaque(false);
+        JPanel buttonsPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        buttonsPanel.add(addNewButton);
+        add(buttonsPanel, BorderLayout.SOUTH);
+        // TablePopupListener dereferences the menu fields, so it must only be registered inside
+        // this branch where they exist.
+        if (getToolFrame().getContext().getVisibleColumnCount() != 1) {
+            multipleModifyMenuItem = new JMenuItem(Messages2.getString(getToolId(), "MODIFY_"));
+            multipleModifyMenuItem.addActionListener(new ModifyActionListener(this));
+            multipleSelectionPopupMenu = new JPopupMenu();
+            multipleSelectionPopupMenu.add(multipleModifyMenuItem);
+            myGTable.addMouseListener(new TablePopupListener(this));
+        }
+
+    }
+
+
+
+    @Override
+    public String getComponentName() {
+        return Messages2.getString(getToolId(), "GIVEOUT_TAB_TITLE");
+    }
+
+
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void loadData(Map row, int index) {
+    	KeyedTableModel tableModel = (KeyedTableModel) myGTable.getModel();
+        if (row != null) try {
+            tableModel.addRow(row);
+        } catch (TableException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    protected FilterPanel createFilterPanel() {
+        // No filter panel is built; filtering goes through applyFilters instead.
+        return null;
+    }
+
+
+
+    @Override
+    protected KeyedTableModel createTableModel() {
+        return DataComponentFactory.getComponentByClassName(getSubscribeName()).getTableModel();
+    }
+
+
+    @Override
+    protected TableView buildTableView(KeyedTableModel tableModel) {
+        TableColumnModel2 cm1 = new TableColumnModel2();
+        cm1.setFontAndLocaleProvider(new FontAndLocaleProvider());
+        cm1.setMessageBundle(new MessageBundleStrings());
+        // Both column models get separate but identically configured providers, bundles and
+        // renderers.
+        cm1.setColumnRenderer(new ColumnRenderer(null));
+
+        TableColumnModel2 cm2 = new TableColumnModel2();
+        cm2.setFontAndLocaleProvider(new FontAndLocaleProvider());
+        cm2.setMessageBundle(new MessageBundleStrings());
+        cm2.setColumnRenderer(new ColumnRenderer(null));
+
+        ColumnInfo column;
+        column = new ColumnInfo();
+        column.setName("MarketId");
+        column.setTitle(Messages2.getString(getToolId(), "MARKET"));
+        cm1.addColumn(column);
+        cm1.showColumn(column.getName());
+        // Every column uses alignment 4 except ShareClientCode, which uses 2.
+        cm1.setHorizontalAlignment(4);
+        cm1.setColumnEditor("MarketId", new ColumnEditor());
+        cm1.setColumnFormat(column.getName(), new MarketIdFormat());
+
+        column = new ColumnInfo();
+        column.setName("DeliverAbiCode");
+        column.setTitle(Messages2.getString(getToolId(), "DELIVER_MEMBER"));
+        cm1.addColumn(column);
+        cm1.showColumn(column.getName());
+        cm1.setHorizontalAlignment(4);
+        cm1.setColumnEditor("DeliverAbiCode", new ColumnEditor());
+        // A null Format leaves the cell value unformatted.
+        cm1.setColumnFormat(column.getName(), (Format) null);
+
+        column = new ColumnInfo();
+        column.setName("ReceiverAbiCode");
+        column.setTitle(Messages2.getString(getToolId(), "RECEIVER_MEMBER"));
+        cm1.addColumn(column);
+        cm1.showColumn(column.getName());
+        cm1.setHorizontalAlignment(4);
+        cm1.setColumnEditor("ReceiverAbiCode", new ColumnEditor());
+        cm1.setColumnFormat(column.getName(), (Format) null);
+
+        column = new ColumnInfo();
+        column.setName("AccountType");
+        column.setTitle(Messages2.getString(getToolId(), "ACCOUNT_TYPE"));
+        cm1.addColumn(column);
+        cm1.showColumn(column.getName());
+        cm1.setHorizontalAlignment(4);
+        cm1.setColumnEditor("AccountType", new ColumnEditor());
+        cm1.setColumnFormat(column.getName(), new AccountTypeFormat());
+
+        column = new ColumnInfo();
+        column.setName("ClientCode");
+        column.setTitle(Messages2.getString(getToolId(), "CLIENT_CODE"));
+        cm1.addColumn(column);
+        cm1.showColumn(column.getName());
+        cm1.setHorizontalAlignment(4);
+        cm1.setColumnEditor("ClientCode", new ColumnEditor());
+        cm1.setColumnFormat(column.getName(), (Format) null);
+
+        column = new ColumnInfo();
+        column.setName("RectifyPosition");
+        column.setTitle(Messages2.getString(getToolId(), "RECTIFY_POSITION"));
+        cm2.addColumn(column);
+        cm2.showColumn(column.getName());
+        cm2.setHorizontalAlignment(4);
+        cm2.setColumnEditor("RectifyPosition", new ColumnEditor());
+        cm2.setColumnFormat(column.getName(), (Format) null);
+
+        column = new ColumnInfo();
+        column.setName("DescriptionCode");
+        column.setTitle(Messages2.getString(getToolId(), "DESCRIPTION_CODE"));
+        cm2.addColumn(column);
+        cm2.showColumn(column.getName());
+        cm2.setHorizontalAlignment(4);
+        cm2.setColumnEditor("DescriptionCode", new ColumnEditor());
+        cm2.setColumnFormat(column.getName(), (Format) null);
+
+        column = new ColumnInfo();
+        column.setName("ActivationDate");
+        column.setTitle(Messages2.getString(getToolId(), "ACTIVATION_DATE"));
+        cm2.addColumn(column);
+        cm2.showColumn(column.getName());
+        cm2.setHorizontalAlignment(4);
+        cm2.setColumnEditor("ActivationDate", new ColumnEditor());
+        cm2.setColumnFormat(column.getName(), new DateOnlyFormat());
+
+        column = new ColumnInfo();
+        column.setName("ShareClientCode");
+        // This title lookup wraps the tool id in String.valueOf, unlike the other columns.
+        column.setTitle(Messages2.getString(String.valueOf(getToolId()), "SHARE_CLIENT_CODE"));
+        cm2.addColumn(column);
+        cm2.showColumn(column.getName());
+        cm2.setHorizontalAlignment(2);
+        cm2.setColumnEditor("ShareClientCode", new ColumnEditor());
+        cm2.setColumnFormat(column.getName(), (Format) null);
+
+        column = new ColumnInfo();
+        column.setName("InactivationDate");
+        column.setTitle(Messages2.getString(getToolId(), "INACTIVATION_DATE"));
+        cm2.addColumn(column);
+        cm2.showColumn(column.getName());
+        cm2.setHorizontalAlignment(4);
+        cm2.setColumnEditor("InactivationDate", new ColumnEditor());
+        cm2.setColumnFormat(column.getName(), new DateOnlyFormat());
+
+        column = new ColumnInfo();
+        column.setName("CreationDate");
+        column.setTitle(Messages2.getString(getToolId(), "CREATION_DATE"));
+        cm2.addColumn(column);
+        cm2.showColumn(column.getName());
+        cm2.setHorizontalAlignment(4);
+        cm2.setColumnEditor("CreationDate", new ColumnEditor());
+        cm2.setColumnFormat(column.getName(), new DateOnlyFormat());
+
+        column = new ColumnInfo();
+        column.setName("ModifyDate");
+        column.setTitle(Messages2.getString(getToolId(), "MODIFY_DATE"));
+        cm2.addColumn(column);
+        cm2.showColumn(column.getName());
+        cm2.setHorizontalAlignment(4);
+        cm2.setColumnEditor("ModifyDate", new ColumnEditor());
+        cm2.setColumnFormat(column.getName(), new DateOnlyFormat());
+
+        column = new ColumnInfo();
+        column.setName("GiveOutStatus");
+        column.setTitle(Messages2.getString(getToolId(), "STATUS"));
+        cm2.addColumn(column);
+        cm2.showColumn(column.getName());
+        cm2.setHorizontalAlignment(4);
+        cm2.setColumnEditor("GiveOutStatus", new ColumnEditor());
+        cm2.setColumnFormat(column.getName(), new ActiveStatusFormat());
+
+
+        // One color map is shared by both column models so the two halves of the split table
+        // render alike.
+        Map colorMap = new HashMap();
+        colorMap.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
+        colorMap.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
+        colorMap.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
+        colorMap.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
+        colorMap.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
+        colorMap.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+        colorMap.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
+        colorMap.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
+        colorMap.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
+        colorMap.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
+        colorMap.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
+        colorMap.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+
+        cm1.setColors(colorMap);
+        cm2.setColors(colorMap);
+
+        // The column definitions are cleared only after the table is created from them.
+        SplitColumnTable realTable = TableFactory.createTable(tableModel, FilterableTable.class, FilterableTable.class, cm1, cm2, true, null, null, true, true, true, true, true, false, false, false,  null);
+        realTable.setSortable(true);
+        cm1.clear();
+        cm2.clear();
+        return realTable;
+    }
+
+
+    /**
+     * Rows are selected and read by model key rather than by view index, so sorting does not
+     * change which row is meant.
+     */
+    public void setSelectedId(String id) {
+        myGTable.selectRowByKey(id);
+    }
+
+    public String getSelectedId() {
+        return myGTable.getSelectedRowKey();
+    }
+
+
+    @Override
+    protected void destroy() {
+	}
+
+
+
+
+	@Override
+	public boolean isStaticData() {
+        return isToday();
+	}
+
+    @Override
+	public void applyFilters(Map filterValues) {
+    	AutomaticGiveUpTool parameterManager = (AutomaticGiveUpTool)getToolFrame().getContext();
+		String marketId = (String)filterValues.get("marketId");
+		String deliverAbiCode = (String)filterValues.get("member");
+		String AccountType = (String)filterValues.get("accountType");
+		parameterManager.inquireGiveOutParameters(marketId, deliverAbiCode, AccountType);
+	}
+
+	@Override
+	protected String getSubscribeName() {
+        return "SubscribeGiveOutParameters";
+    }
+
+
+
+    /**
+     * Opens the modal add dialog centered on the tool frame, using the logger bundle id for its
+     * title.
+     */
+    public void showAddNewDialog() {
+        NewGiveOutDialog dialog = new NewGiveOutDialog(getToolFrame().getFrame(),
+                Messages2.getString(getToolFrame().getContext().getLogger().getBundleId(),"ADD_NEW_GIVEOUT"), true, getToolFrame().getContext());
+        dialog.init();
+        dialog.pack();
+        dialog.setLocationRelativeTo(getToolFrame().getFrame());
+        dialog.setVisible(true);
+    }
+
+
+}

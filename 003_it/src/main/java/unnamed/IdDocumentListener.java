@@ -1,0 +1,41 @@
+package unnamed;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * Keeps the OK button enabled only while the id field is non-empty.
+ */
+class IdDocumentListener implements DocumentListener
+{
+
+    final UserDialog dialog;
+    
+    IdDocumentListener(UserDialog userdialog)
+    {
+        dialog = userdialog;
+    }
+
+	/**
+	 * Attribute-only changes never change the text, so they are ignored.
+	 */
+	@Override
+	public void changedUpdate(DocumentEvent documentevent)
+    {
+    }
+
+	@Override
+	public void removeUpdate(DocumentEvent documentevent)
+    {
+        boolean flag = !dialog.idTextField.getText().equals("");
+        dialog.okButton.setEnabled(flag);
+    }
+
+	@Override
+	public void insertUpdate(DocumentEvent documentevent)
+    {
+        boolean flag = !dialog.idTextField.getText().equals("");
+        dialog.okButton.setEnabled(flag);
+    }
+	
+}

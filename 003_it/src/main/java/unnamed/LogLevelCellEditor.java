@@ -1,0 +1,63 @@
+package unnamed;
+
+import java.awt.Component;
+import java.util.Map;
+
+import javax.swing.DefaultCellEditor;
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+
+/**
+ * Combo box editor for LogLevel cells; when the chosen level changes, it sends a rebuilt LogEntry
+ * to the owner frame.
+ */
+class LogLevelCellEditor extends DefaultCellEditor {
+
+	LogLevel oldValue;
+
+	LogLevel newValue;
+
+	int row = -1;
+
+	int column = -1;
+
+	final LogPanel logPanel;
+
+	public LogLevelCellEditor(LogPanel logPanel) {
+		super(new JComboBox(LogLevel.copyValues()));
+		this.logPanel = logPanel;
+	}
+
+	@Override
+	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+		// The starting value is saved so that picking the same level again forwards nothing.
+		oldValue = (LogLevel) value;
+		delegate.setValue(value);
+		this.row = row;
+		this.column = column;
+		return editorComponent;
+
+	}
+
+	@Override
+	public Object getCellEditorValue() {
+		newValue = (LogLevel) delegate.getCellEditorValue();
+		if (!newValue.equals(oldValue)) {
+			// The stored row is a view index; it is converted to a model row so that sorting or
+			// filtering does not pick the wrong entry.
+			int realRow = logPanel.table.getColumnModel2().toModelRow(row);
+			Map rowData = logPanel.model.getRowMap(realRow);
+			LogEntry entry = new LogEntry();
+			entry.setServer((String) rowData.get("Server"));
+			entry.setLogKey((String) rowData.get("LogKey"));
+			entry.setComponentId((Integer) rowData.get("ComponentID"));
+			entry.setComponentName((String) rowData.get("ComponentName"));
+			entry.setLevel(newValue);
+
+			logPanel.owner.forwardLog(entry);
+		}
+		// The combo box value is returned to the table after forwarding, so the cell shows the new
+		// level.
+		return super.getCellEditorValue();
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import it.brilevik.gatemarket.toolapi.ToolApiModel;
+
+/**
+ * Login data: user name, server address, password, API client and session.
+ */
+public interface LoginInfo
+{
+    public abstract void setSession(ToolEvent session);
+
+    public abstract ToolApiModel getApiClient();
+
+    public abstract String getUserName();
+
+    public abstract String getServerAddress();
+
+    public abstract String getPassword();
+}

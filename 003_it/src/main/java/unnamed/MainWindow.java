@@ -1,0 +1,986 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.core.DefaultToolInstanceManager;
+import it.brilevik.gatemarket.gui.core.LockableLabel;
+import it.brilevik.gatemarket.gui.core.ToolFrame;
+import it.brilevik.gatemarket.gui.core.ToolInstance;
+import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
+import it.brilevik.gatemarket.gui.dock.impl.options.ItemRegistry;
+import it.brilevik.gatemarket.gui.dock.impl.options.OptionsPane;
+import it.brilevik.gatemarket.gui.dock.impl.options.RegistryListener;
+import it.brilevik.gatemarket.gui.dock.impl.options.SettingItem;
+import it.brilevik.gatemarket.gui.dock.impl.options.ShortcutItem;
+import it.brilevik.gatemarket.gui.util.FrameStateListener;
+import it.brilevik.gatemarket.gui.util.KeyStrokeAction;
+import it.brilevik.gatemarket.gui.util.WaitDialog;
+import it.brilevik.gatemarket.logger.AppLogger;
+import it.brilevik.gatemarket.main.Main;
+import it.brilevik.gatemarket.server.util.ServerEvent;
+import it.brilevik.gatemarket.toolapi.ToolApi;
+import it.brilevik.gatemarket.toolapi.ToolApiModel;
+import it.brilevik.gatemarket.util.ServerMessage;
+
+import java.awt.BorderLayout;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.WindowAdapter;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.security.Permission;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Timer;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.InputMap;
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JRootPane;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+
+import sun.security.util.SecurityConstants;
+
+/** Main window del gate, contiene la docked window (Desk).
+ */
+@SuppressWarnings({"serial","unchecked"})
+public class MainWindow 
+	extends JFrame
+	implements ToolOptions, ConnectionListener,
+			RegistryListener,
+			FrameStateListener,
+			PropertyChangeListener,
+			PanelHost
+{
+	public void setStartuping(boolean startuping){
+		this.startuping = startuping;
+	}
+	boolean startuping=false;
+	
+	public MainWindow(Main main, it.brilevik.gatemarket.toolapi.ToolApi toolApi){
+		this.main = main;
+		this.toolApi = toolApi;
+		toolApi.setOptions(this);
+		
+		setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+		windowAdapter = new WindowCloseListener(this);
+		addWindowListener(windowAdapter);
+		addWindowFocusListener(new FocusRefreshListener(this));
+		mapOfNotifyToBeStoreInChache = new HashMap<Long, String>();
+		cache = CacheProvider.getCache();
+		init();
+		
+		// LAF property change handling
+		Toolkit.getDefaultToolkit().addPropertyChangeListener("win.frame.captionHeight", this);
+	}
+	
+	
+	// Keeps the content pane at a fixed size when the system caption height changes by growing the
+	// frame by the same delta; e.g. a caption going from 18 to 22 makes the frame 4 pixels taller.
+	@Override
+	public void propertyChange(PropertyChangeEvent e){     
+		// LAF property change handling: resize by the caption height change
+		Integer oldh = (Integer) e.getOldValue();
+		Integer newh = (Integer) e.getNewValue();
+		int delta =	newh.intValue() - oldh.intValue(); 
+		System.out.println(e.getPropertyName() + "\t" + oldh + "\t" + newh);
+		Dimension cp = this.getContentPane().getPreferredSize();
+		int width = cp.width;
+		int height = cp.height;
+		Dimension newSize = new Dimension(width, height + delta);
+		this.getContentPane().setPreferredSize(newSize);		
+		this.getContentPane().setMaximumSize(newSize);
+		this.getContentPane().setMinimumSize(newSize);
+		Dimension sz = this.getSize();
+		setSize(sz.width, sz.height + delta);// set appropriate size to show the content pane
+	}
+	
+	// A position that would hide the title bar is replaced by the top-left corner of the screen
+	// bounds, so the window can always be dragged back.
+	@Override
+	public void setLocation(int x, int y) {
+		if (ToolFrame.isTitleBarOnScreen(x, y, this))
+			super.setLocation(x, y);
+		else{
+			Point p = ToolFrame.getScreenBounds().getLocation();
+			super.setLocation(p.x, p.y);
+		}
+	}
+	
+	private void configureLogging()
+	{
+		Logger logger = AppLogger.getLogger(LOGGER_NAME, Level.parse(Constants.logLevel));
+		// Log files rotate at 10 MB each, keeping up to 10 files.
+		AppLogger.addFileHandler(	//initialize level and file size of appli. Logger 
+				Constants.logFileName,
+				10*1024*1024, 10,
+				logger,
+				new LogFormatter(this));
+		Properties pr = Main.aboutProperties;
+		Iterator iter = pr.keySet().iterator();
+		// Keys are padded to a 21-character column: 22 spaces are appended and the first 21
+		// characters kept, so longer keys are cut off.
+		char[] ca = new char[22];
+		
+		for(int i=0;i<ca.length;i++){
+			ca[i] = ' ';
+		};
+		
+		String spaces = new StringBuffer().append(ca).toString();
+		
+		while(iter.hasNext()){
+			Object obj = iter.next();
+			Object val = pr.get(obj);
+			String msg = new StringBuffer().append(obj).append(spaces).substring(0, ca.length-1);
+			// About properties are logged at SEVERE so they appear whatever level the logger is
+			// set to.
+			AppLogger.log(LOGGER_NAME, Level.SEVERE, msg + val +"\n" );
+		}
+	}
+	
+	private void logTrspEvent(Level level, TrspEvent ev)
+	{
+		String msg= new StringBuffer()
+		.append("TRSP Event received:")
+		.append(ev.getEventName())
+		.append("; reason:")
+		.append(ev.getReason()).toString();
+		
+		AppLogger.log(LOGGER_NAME, level, msg);
+	}
+	
+	private void logMessageEvent(Level level, Message base)
+	{
+		ServerMessage ut = base.getUnit();
+		// Messages without a unit are not logged, since the unit name starts every line.
+		if(ut==null) return;
+		String unit= ut.getName();
+		String str = base.toString();
+		String message = new StringBuffer()
+		.append(unit)
+		.append(" ")
+		.append(str)
+		.append("\n").toString();
+		
+		AppLogger.log(LOGGER_NAME, level, message);
+	}
+	
+	public void exitWithoutInstruments() { // no instruments available for this user
+		JOptionPane.showMessageDialog(MainWindow.this,
+				"No instruments available,\n"
+				+ "the application will exit now.",
+				"Exit Application",
+				JOptionPane.ERROR_MESSAGE);
+		exit(true, false, false);
+	}
+	
+	public void exit(boolean notify, boolean confirm, boolean forced)
+	{
+		AppLogger.log(LOGGER_NAME, Level.SEVERE, "exit application request");
+		// With confirm, pending tool warnings are shown before the exit question; any answer other
+		// than Yes leaves the application running.
+		if(confirm){
+			String status = toolManager.getInstanceStatus();
+			StringBuffer mb = new StringBuffer();
+			if(status.length() > 0){
+				mb.append(Messages2.getString("TOOL_WARNINGS"));
+				mb.append("\n"); 
+				mb.append(status);
+				mb.append("\n\n");
+				AppLogger.log(LOGGER_NAME, Level.SEVERE, mb.toString());
+			}
+			mb.append(Messages2.getString("MSG_APPLICATION_EXIT"));
+			int option = JOptionPane.showOptionDialog(
+					MainWindow.this,
+					mb.toString(),
+					Messages2.getString("MSG_APPLICATION_EXIT_TITLE"),
+					JOptionPane.YES_NO_OPTION,
+					JOptionPane.QUESTION_MESSAGE,
+					null, null, null);
+			if (option != JOptionPane.YES_OPTION)
+				return;
+		}
+		AppLogger.log(LOGGER_NAME, Level.SEVERE, "start exit procedure");
+		// The close listener is removed first so a second close request cannot start another
+		// shutdown while this one runs.
+		removeWindowListener(windowAdapter);
+		// run the exit procedure on a different thread to show a progress dialog
+		ShutdownTask task = new ShutdownTask(this, notify, forced);
+		(new Thread(task)).start();
+		
+		StringBuffer msg = new StringBuffer();
+		if(forced) msg = msg.append("Auto Logout. ");
+		msg.append("Please wait while exiting...");
+		WaitDialog waitDialog = new WaitDialog(MainWindow.this, "Exit", msg.toString());
+		// The wait dialog is shown after the shutdown thread starts, so the work is already under
+		// way while the dialog is up.
+		waitDialog.setVisible(true);
+	} 
+	
+	// auto logout management
+	private void scheduleAutoLogout(){
+		if(Constants.autoLogoutTime != null){
+			SimpleDateFormat parser = new SimpleDateFormat("HH:mm:ss");
+			Calendar elapseTime = Calendar.getInstance();
+			Calendar now = Calendar.getInstance();//timer sistema
+			try{
+				// Only the time of day is parsed; the date is replaced with today's below, so a
+				// time already past today fires the task as soon as it is scheduled.
+				elapseTime.setTime(parser.parse(Constants.autoLogoutTime));
+			}
+			catch(ParseException e0){//INVALID ELAPSE TIME FORMAT
+				AppLogger.log(LOGGER_NAME, 
+						Level.SEVERE, 
+						new StringBuilder().append("AUTO_lOGOUT_TIME FORMAT ERROR. INVAILD VALUE <")
+						.append(Constants.autoLogoutTime)
+						.append(">. I'M USING DEFAULT VALUE <")
+						.append("23:59:59")
+						.append(">")
+						.append('\n')
+						.toString()
+				);
+				try{
+					// An unreadable configured time falls back to 23:59:59; if even that fails the
+					// auto logout is disabled.
+					elapseTime.setTime(parser.parse("23:59:59"));
+				}catch(ParseException e1){
+					elapseTime = null;
+				}
+			}
+			if(elapseTime != null){
+				elapseTime.set(Calendar.YEAR, now.get(Calendar.YEAR));
+				elapseTime.set(Calendar.MONTH, now.get(Calendar.MONTH));
+				elapseTime.set(Calendar.DATE, now.get(Calendar.DATE));
+				//schedulo l'autologout
+				AppLogger.log(LOGGER_NAME, Level.SEVERE, "AutoLogout Enabled At: " + elapseTime.getTime() + '\n'); 
+				// The named timer thread runs AutoSaveTask once at the computed time.
+				Timer timer = new Timer("Shutdown Timer");
+				AutoSaveTask st = new AutoSaveTask(this);
+				timer.schedule(st, elapseTime.getTime());
+			}
+			else{
+				AppLogger.log(LOGGER_NAME, Level.SEVERE, "Error in autologout time format. AutoLogout Disabled \n"); 
+			}
+		}
+		else {
+			AppLogger.log(LOGGER_NAME, Level.SEVERE, "AutoLogout Disabled \n");
+		}	
+	} 
+	
+	private void init()
+	{
+		mainPanel = new JPanel();
+		MainPanelLayout layout = new MainPanelLayout(this);
+		mainPanel.setLayout(layout);
+		contentPane = (JPanel)super.getContentPane();
+		contentPane.add(mainPanel, BorderLayout.CENTER);
+		
+		// Without permission to create top-level windows the frame is made 17 pixels taller to fit
+		// the extra space such windows get.
+		try {
+			SecurityManager sec = System.getSecurityManager();
+			if (sec != null) {
+				Permission perm = SecurityConstants.AWT.TOPLEVEL_WINDOW_PERMISSION;
+				if (perm == null)
+					perm = SecurityConstants.ALL_PERMISSION;
+				sec.checkPermission(perm);	//throws SecurityException
+			}
+		} catch (SecurityException e) {
+			// caller has no permission to create top-level windows
+			frameSize.height += 17;	//adjust frame height
+		}
+		
+		// A scroll pane is used unless the desk is exactly one row by one column.
+		boolean useScrollPane = Constants.rows != 1 || Constants.columns != 1;
+		
+		frameTitle = Messages.getString("DOCK_FRAME_TITLE");
+		setTitle(frameTitle);
+		setIconImage(Constants.appIcon.getImage());
+		
+		Toolkit tk = Toolkit.getDefaultToolkit();
+		screenSize = tk.getScreenSize();
+		logFrame = new LogFrame();
+		logFrame.setLocation(200, 200);// by default!
+		logManagerFrame = new LogManagerFrame();
+		logManagerFrame.setLocation(200, 200);// by default!
+		
+		if (Constants.logEnabled)
+			logFrame.setLogEnabled(true);
+		
+		loadMenuBar();
+		
+		toolManager = new DefaultToolInstanceManager();
+		toolManager.setPanelHost(this);
+		
+		desk = (DeskWindow)DeskWindow.createDesk(Constants.rows, Constants.columns, this, useScrollPane);
+		toolManager.setFrameManager(desk);
+		explorer = desk.getExplorer();
+		explorer.setSize(655, 310);
+		// The explorer dialog is centered on the screen; the main frame below is centered
+		// horizontally and kept at the top, never left of x = 0.
+		int x = (screenSize.width - explorer.getWidth()) / 2;	// explorer centered on screen
+		int y = (screenSize.height - explorer.getHeight()) / 2;
+		explorer.setLocation(x, y);
+		getContentPane().setLayout(new BorderLayout(0, 0));
+		dockPanel = desk.getButtonPanel();
+		mainPanel.add(dockPanel, BorderLayout.CENTER);
+		
+		// The frame size is applied after the dock panel is added so pack() measures the final
+		// content.
+		applyFrameSize(frameSize);
+		int xx = (screenSize.width - frameSize.width) / 2;
+		setLocation(xx < 0 ? 0 : xx, 0);
+		
+		getRootPane().setJMenuBar(menuBar);
+		
+		menuItem_session_saveEnvironment = MenuBuilder.showMenuPath(new String[] {"SESSION", "SESSION_SAVE_ENVIRONMENT"});
+		menuItem_session_saveEnvironment.addActionListener(new SaveSettingsListener(this));
+		menuItem_session_saveEnvironment.setEnabled(false);
+		
+		menuItem_session_exit = MenuBuilder.showMenuPath(new String[] {"SESSION", "SESSION_EXIT"});
+		menuItem_session_exit.addActionListener(new RestoreLayoutListener(this));
+		
+		JMenuItem mi = MenuBuilder.showMenuPath(new String[] {"HELP", "ON_LINE_HELP"});
+		
+		mi = MenuBuilder.showMenuPath(new String[] {"HELP", "TUTORIAL"});
+		mi = MenuBuilder.showMenuPath(new String[] {"HELP", "ABOUT"});
+		mi.addActionListener(new ToolActionListener(this));
+		
+		//for viewing menu;
+		menuItem_View_Options = MenuBuilder.showMenuPath(new String[] {"VIEW", "VIEW_OPTION"});
+		menuItem_View_Options.setEnabled(false);
+		menuItem_View_Options.addActionListener(new DialogOpenListener(this));
+		
+		mi = MenuBuilder.showMenuPath(new String[] {"HELP", "LOG_MANAGER"});
+		mi.addActionListener(new LogFrameOpenListener(this));
+		
+		menuItem_View_ScreenManager = (JCheckBoxMenuItem)MenuBuilder.showMenuPath(new String[] {"VIEW", "VIEW_SCREEN_MANAGER"});
+		menuItem_View_ScreenManager.setSelected(false);
+		menuItem_View_ScreenManager.setEnabled(false);
+		menuItem_View_ScreenManager.addItemListener(new ExplorerToggleListener(this));
+		explorer.addComponentListener(new ExplorerComponentListener(this));
+		
+		configureLogging();
+		
+		setResizable(false);
+		// The frame is shown before the login tool starts so the login tool can use it.
+		setVisible(true);
+		try
+		{
+			// The login tool is created first; this window listens for its results. A bad tool
+			// name is only printed and startup continues without it.
+			ToolInstance tool = toolManager.createInstanceOf("login", Constants.getToolName("login"), -1, 0, 0);
+			toolManager.startInstance(tool);
+			iLoginTool = (LoginTool)tool;
+			iLoginTool.setLoginListener(this);
+		}
+		catch (IllegalArgumentException e)
+		{
+			e.printStackTrace();
+		}
+		
+		// Auto logout is scheduled last, once the window and login tool exist.
+		scheduleAutoLogout();// auto logout management
+	}
+	
+	private void applyFrameSize(Dimension d)
+	{
+		getContentPane().setPreferredSize(d);
+		getContentPane().setMaximumSize(d);
+		getContentPane().setMinimumSize(d);
+		pack();
+	}
+	
+	// Returns the inner main panel, not the frame's real content pane, so sizes set through
+	// getContentPane apply to that panel.
+	@Override
+	public Container getContentPane()
+	{
+		return mainPanel;
+	}
+	
+	public final void setStatusBarText(String text)
+	{
+		if (statusBar != null)
+			statusBar.setText(text);
+	}
+	
+	public void setStatusBarState(boolean linkBlocked, String tips)
+	{
+		if (statusBar != null){
+			statusBar.setLocked(linkBlocked, tips);
+		}
+	}
+	
+	final void saveUserSettings()
+	{
+		EventBus.publish(new EventMessage("SAVE_USER_SETTING"), true);
+	}
+	
+	public String getDeskInfo()
+	{
+		return desk.getDeskInfo();
+	}
+	
+	public void setDeskStatus(boolean linkBlocked, String tips)
+	{
+		desk.setStatus(linkBlocked, tips);
+	}	
+	
+	final void refreshDesk()
+	{
+		desk.refresh();
+	}
+	
+	private void loadMenuBar()
+	{
+		MenuBuilder.loadConfig(Constants.menuConfig);
+		menuBar = MenuBuilder.getMenuBar();
+	}
+	
+	private ToolInstance findToolInstance(BaseMessage ev)
+	{
+		ServerMessage unit = ev.getUnit();
+		return toolManager.getInstance(unit);
+	}
+	
+	@Override
+	public void onDataMessage(DataMessage ev)
+	{
+		// The shared level field is set per message: ok messages log at INFO, failed ones at
+		// SEVERE.
+		level = (ev.isOk() ? Level.INFO : Level.SEVERE);
+		if (AppLogger.isLoggable(LOGGER_NAME, level))
+			logMessageEvent(level, ev);
+		ToolInstance inst = findToolInstance(ev);
+		if (inst != null)
+			inst.postMessageNoArg(ev);
+	}
+	
+	// auto logout management
+	@Override
+	public void onToolStatus(String errorString){
+		//mostro il messaggio e poi effettuo il logout
+		JOptionPane.showMessageDialog(MainWindow.this, errorString, "Fatal error", JOptionPane.ERROR_MESSAGE);
+		exit(false, false, false);
+	}
+	
+	@Override
+	public void onResultMessage(ResultMessage ev)
+	{
+		level = (ev.isOk() ? Level.INFO : Level.SEVERE);
+		if (AppLogger.isLoggable(LOGGER_NAME, level))
+			logMessageEvent(level, ev);
+		dispatchCachedMessage(ev);
+	}
+	
+	@Override
+	public void onReplyMessage(ReplyMessage ev)
+	{
+		level = (ev.isOk() ? Level.INFO : Level.SEVERE);
+		if (AppLogger.isLoggable(LOGGER_NAME, level))
+			logMessageEvent(level, ev);
+		dispatchCachedMessage(ev);
+	}
+	
+	private void dispatchCachedMessage(ResponseMessage msg)
+	{
+		Long reqId = new Long(msg.getId());
+		
+		// A mapped request id marks a response whose payload must go into the cache; unmapped
+		// responses go straight to the owning tool instance.
+		String key = (String)mapOfNotifyToBeStoreInChache.get(reqId);
+		if (key != null)
+		{//store this message in cache
+			String str = null;
+			Level lv = Level.FINE;
+			// Logging is checked once so the message is only turned into a string when FINE output
+			// will actually be written.
+			boolean log = AppLogger.isLoggable(null, lv);
+			
+			if (log)//evaluate logging here to avoid unuseful loggin string formatting
+				str = msg.toString();
+			if (log)
+				AppLogger.log(null, lv, "receiver message from server to be stored in cache\n" + str);
+			
+			// Only a key still known to the cache can accept chunks; otherwise the response is
+			// handed to the tool directly so the request still gets an answer.
+			if(cache.isCached(key)){
+				// An error response drops the whole cached entry and the id mapping, so later
+				// requests for the same key go back to the server instead of reading a partial
+				// chain.
+				if(!msg.isOk()){
+					cache.evict(key);
+					mapOfNotifyToBeStoreInChache.remove(reqId);
+					if (log)
+						AppLogger.log(null, lv, (str + "error, remove data from cache"));
+					dispatchMessage(msg, false);//send this wrong message to tool
+				}
+				else{
+					// Each ok chunk is appended under the same key; the id mapping stays until the
+					// last chunk so every chunk of a multi-part reply is routed here.
+					cache.store(key, msg);
+					// Marking the chain end lets waiting cache callbacks know the entry is
+					// complete; removing the id means later responses with this id are dispatched
+					// normally.
+					if (msg.isLastChunk()){
+						cache.setChainEnd(key, true);
+						mapOfNotifyToBeStoreInChache.remove(reqId);
+						if (log)
+							AppLogger.log(null, lv, ("last one, set chain end\n" + str));
+					}
+				}
+			}
+			else{
+				AppLogger.log(null, Level.SEVERE, "error, can't store message in cache\n" + str);
+				dispatchMessage(msg, false);//send this cacheable and not cached message to tool in order to allow response.
+			}
+		}
+		else {
+			dispatchMessage(msg, false);
+		}
+	}	
+	
+	private void dispatchMessage(ResponseMessage cmsg, boolean fromCache)
+	{
+		if (AppLogger.isLoggable(null, Level.CONFIG))
+			AppLogger.logRaw(new StringBuffer("MESSAGE RECEIVED")
+			.append(fromCache? " FROM CACHE ": " FROM SERVER ")
+			.append("\n")
+			.append(cmsg)
+			.append("\n").toString());
+		
+		ToolInstance inst = findToolInstance(cmsg);
+		
+		if (inst != null)
+			inst.handleResponse(cmsg);
+	}
+	
+	@Override
+	public void onSubmitMessage(SubmitMessage ev)
+	{
+		level = (ev.isOk() ? Level.INFO : Level.SEVERE);
+		if (AppLogger.isLoggable(LOGGER_NAME, level))
+			logMessageEvent(level, ev);
+		ToolInstance inst = findToolInstance(ev);
+		if (inst != null)
+			inst.postMessageNoArg(ev);
+	}
+	
+	@Override
+	public void onStringMessage(StringMessage ev)
+	{
+		level = (ev.isOk() ? Level.INFO : Level.SEVERE);
+		if (AppLogger.isLoggable(LOGGER_NAME, level))
+			logMessageEvent(level, ev);
+		ToolInstance inst = findToolInstance(ev);
+		if (inst != null)
+			inst.postMessageNoArg(ev);
+	}
+	
+	@Override
+	public void onCloseMessage(CloseMessage ev)
+	{
+		level = (ev.isOk() ? Level.INFO : Level.SEVERE);
+		if (AppLogger.isLoggable(LOGGER_NAME, level))
+			logMessageEvent(level, ev);
+		ToolInstance inst = findToolInstance(ev);
+		if (inst != null)
+			inst.postMessageNoArg(ev);	
+	}
+	
+	@Override
+	public void onFinishMessage(FinishMessage ev)
+	{
+		level = (ev.isOk() ? Level.INFO : Level.SEVERE);
+		if (AppLogger.isLoggable(LOGGER_NAME, level))
+			logMessageEvent(level, ev);
+		ToolInstance inst = findToolInstance(ev);
+		if (inst != null)
+			inst.postMessageNoArg(ev);	
+	}
+	
+	@Override
+	public void onIntMessage(IntMessage ev)
+	{
+		level = (ev.isOk() ? Level.INFO : Level.SEVERE);
+		if (AppLogger.isLoggable(LOGGER_NAME, level))
+			logMessageEvent(level, ev);
+		ToolInstance inst = findToolInstance(ev);
+		if (inst != null)
+			inst.postMessageNoArg(ev);
+	}
+	
+	@Override
+	public void onDataByteMessage(DataByteMessage ev){
+	}
+	@Override
+	public void onByteMessage(ByteMessage ev){
+	}	
+	
+	@Override
+	public void onLongMessage(LongMessage ev)
+	{
+		level = (ev.isOk() ? Level.INFO : Level.SEVERE);
+		if (AppLogger.isLoggable(LOGGER_NAME, level))
+			logMessageEvent(level, ev);
+		ToolInstance inst = findToolInstance(ev);
+		if (inst != null)
+			inst.postMessageNoArg(ev);
+	}
+	
+	@Override
+	public void onRemoveMessage(RemoveMessage ev)
+	{
+	}
+	
+        
+	@Override
+	public final void onLinkEvent(TrspEvent ev)
+	{
+		String evName = ev.getEventName();
+		// Link loss and link state changes are logged as warnings; every other transport event is
+		// logged at INFO.
+		if (evName.equals("LNK_DOWN") ||
+				evName.equals("LNK_RECOVERED") ||
+				evName.equals("LNK_REPLACED") ||
+				evName.equals("LNK_CLOSED")) {
+			level = Level.WARNING;
+		}
+		else {
+			level = Level.INFO;
+		}
+		if (AppLogger.isLoggable(LOGGER_NAME, level))
+			logTrspEvent(level, ev);
+		toolManager.broadcastMessage(ev);
+		// Only LNK_DOWN locks the status bar; every other link event unlocks it.
+		if ("LNK_DOWN".equals(evName)){
+			setStatusBarState(true, ev.getReason());
+		}else {
+			setStatusBarState(false, ev.getReason());
+		}	
+	}
+	
+	@Override
+	public void onServerEvent(ServerEvent ev)
+	{
+		toolManager.broadcastEvent(ev);
+	}
+	
+	public void setUsername(String userName){
+		username = userName;
+		menuItem_session_saveEnvironment.setEnabled(true);
+	}
+	
+	public void setPassword(String pwd){
+		password = pwd;
+	}
+	
+	public void setMemberCode(String code){
+		memberCode = code;
+	}
+	
+	public void updateTitle(boolean isModelEnable){
+		// With the model enabled the member code and a backslash come before the user name.
+		String s = frameTitle+" ["+(isModelEnable?memberCode+"\\":"")+username
+		+" on "+getModel().getVersionName()+"]";
+		setTitle(s);
+	}
+	
+	public void onNotice(String msg)
+	{
+	}
+	
+	// reset also runs before clearing, unlike clearCache.
+	public void resetCache()
+	{
+		cache.reset();
+		cache.clearCache();
+	}
+	
+	public void clearCache()
+	{
+		cache.clearCache();
+	}
+	
+	@Override
+	public void onToolEvent(ToolEvent ev){
+		if (AppLogger.isLoggable(LOGGER_NAME, Level.INFO))
+			logMessageEvent(Level.INFO, ev);
+		
+		// For cacheable requests the request value is recorded by request id in the cache store,
+		// before the cache lookup below.
+		if(ev instanceof InquireRequest2){
+
+			InquireRequest2 req = (InquireRequest2)ev;
+
+			if(req.isCacheable()){
+				CacheProvider.getCache().getStore().put(
+						req.getRequestId(),
+						req.getValue()
+				);
+			}	
+		}		
+		// Cacheable requests are served from the cache when the key is present; only a miss goes
+		// to the server, and even then the requester waits on the cache callback rather than on a
+		// direct reply.
+		if(ev  instanceof CopyableCachedData){
+			CopyableCachedData req = (CopyableCachedData)ev;
+			String str = null;
+			Level level = Level.FINE;
+			boolean logl = AppLogger.isLoggable(null, level);
+			if (logl)
+				str = req.toString();
+			
+			String key = cacheKey(req);
+			if (cache.isCached(key)){
+				if (logl)
+					str = str + "get data from cache\n";
+				cache.request(key, new CacheCallback(this,  req.getUnit(), req.getRequestId()));
+			}
+			else{
+				if (logl)
+					str = "send request to server\n"+str;
+				// The key is marked pending and the callback registered before the request is
+				// sent, so the chunks stored by dispatchCachedMessage are delivered to this
+				// requester.
+				cache.markPending(key);
+				cache.request(key, new CacheCallback(this, req.getUnit(), req.getRequestId()));
+				// Maps the request id to the cache key so responses carrying this id are stored
+				// instead of dispatched directly.
+				mapOfNotifyToBeStoreInChache.put(new Long(req.getRequestId()), key);
+				if (logl)
+					str = str + "result must be stored in cache\n";
+				
+				// not cached
+				toolApi.setHandler(req.copy());
+			}
+			if (logl)
+				AppLogger.log(null, level, str);
+		}
+		else{
+			if (AppLogger.isLoggable(null, Level.CONFIG))
+				AppLogger.logRaw("sending request to server\n" + ev.toString());
+			
+			toolApi.setHandler(ev);//send not cacheable request to server
+		}
+		
+	}//onToolEvent
+	
+	@Override
+	public ToolApiModel getModel(){
+		return toolApi.getModel();
+	}
+	
+	// Key is class name and request key joined by '*', e.g. class "Q" with key "7" gives "Q*7";
+	// two requests with the same class and key share one cache entry.
+	public static String cacheKey(InquireRequest2 req) {
+		StringBuffer sb = new StringBuffer();
+		String cl = req.getClassName();
+		sb.append(cl);
+		String tmp = req.getKey();
+		sb.append("*").append(tmp);
+		return sb.toString();
+	}
+	
+	@Override
+	public void onCachedMessage(ResponseMessage result){
+		dispatchMessage(result, true);
+	}
+	
+	@Override
+	public String getUserName(){
+		return username;
+	}
+	
+	@Override
+	public String getMemberCode(){
+		return memberCode;
+	}
+	
+	@Override
+	public String getPassword(){
+		return password;
+	}
+	
+	@Override
+	public void addPanel(JPanel panel){
+	}
+	
+	@Override
+	public void removePanel(JPanel panel){
+	}
+	
+	
+	public static String LOGGER_NAME = "TOOLS";
+	
+	Main main;
+	ToolApi toolApi;
+	private final Dimension frameSize = new Dimension(1250, 92);
+	
+	private JMenuBar menuBar;
+	private JMenuItem menuItem_session_exit;
+	private JMenuItem menuItem_session_saveEnvironment;
+	private JMenuItem menuItem_View_Options;
+	JCheckBoxMenuItem menuItem_View_ScreenManager;
+	
+	private WindowAdapter windowAdapter;
+	DefaultToolInstanceManager toolManager;
+	private Dimension screenSize;
+	private DeskWindow desk;
+	private LogFrame logFrame;
+	LogManagerFrame logManagerFrame;
+	private Map mapOfNotifyToBeStoreInChache;
+	private String username;
+	private String memberCode;
+	private String password;
+	
+	private JPanel dockPanel;
+	
+	private CacheManager cache;
+	private Level level;
+	private JPanel contentPane;
+	JDialog explorer;
+	
+	private boolean showForceLogoutMessage = true;
+	
+	LoginTool iLoginTool;
+	
+	private JPanel mainPanel;
+	
+	private String frameTitle;
+	
+	private LockableLabel statusBar;
+	
+	// key shortcuts
+	public void loadKeyStrokes()
+	{
+		OptionsPane.getInstance().addListener(this);
+		mapOfKeyStrokes = new HashMap();
+		String[] actions = KeyBindings.getKeyStrokeNames();
+		for (int i = 0; i < actions.length; i++)
+		{
+			KeyBindings.bind(actions[i], mapOfKeyStrokes, getRootPane(), this);
+		}
+	}
+	
+	@Override
+	public void onOptionsChanged(ItemRegistry registry)
+	{
+		if (registry.contains(ShortcutItem.class))
+		{
+			repaint();
+		}
+		if (registry.contains(SettingItem.class))
+		{
+			String[] actions = KeyBindings.getKeyStrokeNames();
+			for (int i = 0; i < actions.length; i++)
+			{
+				KeyBindings.rebind(actions[i], mapOfKeyStrokes, getRootPane());
+			}
+		}
+	}
+	
+	private void bindKeyStroke(String actionName)
+	{
+		JRootPane rootPane = getRootPane();
+		KeyStrokeAction listener = new KeyStrokeAction(this, actionName);
+		KeyStroke ks = KeyBindings.getKeyStroke(actionName);
+		// Bindings fire on key release, not on press.
+		KeyStroke aks = KeyStroke.getKeyStroke(ks.getKeyCode(), ks.getModifiers(), true);	// on release
+		mapOfKeyStrokes.put(actionName, aks);
+		rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(aks, actionName);
+		rootPane.getActionMap().put(actionName, listener);
+	}
+	
+	private void rebindKeyStroke(String actionName)
+	{
+		JRootPane rootPane = getRootPane();
+		KeyStroke ks = KeyBindings.getKeyStroke(actionName);
+		KeyStroke ois = (KeyStroke)mapOfKeyStrokes.get(actionName);
+		KeyStroke nks = KeyStroke.getKeyStroke(ks.getKeyCode(), ks.getModifiers(), true);	// on release
+		mapOfKeyStrokes.put(actionName, nks);
+		InputMap map = rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+		// The old stroke is removed before the new one is stored, so one action never answers two
+		// key strokes.
+		map.remove(ois);
+		map.put(nks, actionName);
+	}
+	
+	private Map mapOfKeyStrokes;
+	@Override
+	public void onForcedLogout(String reason){
+		// forced logout message only once
+		if(showForceLogoutMessage){
+			showForceLogoutMessage = false;
+			SwingUtilities.invokeLater(new ForcedLogoutTask(this,reason));
+		}
+	}
+	
+	public void showHelpDialog(){
+		MenuBuilder.pruneMenuBar();
+	}
+	private void enableViewMenus(){
+		menuItem_View_Options.setEnabled(true);
+		menuItem_View_ScreenManager.setEnabled(true);
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e){
+		String s = e.getActionCommand();
+		if(s.equals("Buy"))
+			sendProposal(true);
+		else if(s.equals("Sell"))
+			sendProposal(false);
+		else if(s.equals("Buy CO"))
+			sendCareOrder(true);
+		else if(s.equals("Sell CO"))
+			sendCareOrder(false);
+		else if(s.equals("Cross Order"))
+			sendCrossOrder();
+	}
+	
+	private void sendProposal(boolean isIn){
+		EventMessage pm = new EventMessage("NEW_PROPOSAL");
+		
+		// Side is "0" for buy and "1" for sell.
+		if(isIn)
+			pm.put("Side", "0");
+		else
+			pm.put("Side", "1");
+		EventBus.publish(pm);
+	}
+	
+	private void sendCareOrder(boolean isIn){
+		EventMessage pm = new EventMessage("NEW_CAREORDER");
+		
+		if(isIn)
+			pm.put("Side", "0");
+		else
+			pm.put("Side", "1");
+		EventBus.publish(pm);
+	}
+	
+	private void sendCrossOrder(){
+		System.out.println("new cross order");
+		EventMessage pm = new EventMessage("CROSS_ORDER");
+		
+		EventBus.publish(pm);
+	}
+	
+}//end of class MainWindow

@@ -1,0 +1,108 @@
+package unnamed;
+
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+
+import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
+import it.brilevik.gatemarket.gui.ui.table.CellValueRenderer;
+import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+
+/**
+ * Renderer combo that rebuilds its list from the row's market on every paint. One instance is
+ * shared by all cells.
+ */
+public class MarketComboRenderer extends JComboBox implements CellValueRenderer {
+
+	private Object selItem;
+
+	public MarketComboRenderer() {
+	}
+
+	/**
+	 * Ottiene il renderer per la cella specificata, popolando la lista in base
+	 * al mercato della riga
+	 */
+	@Override
+	public Component getTableCellRendererComponent(JTable table, Object value,
+			boolean isSelected, boolean hasFocus, int row, int column) {
+
+		TableView view = (TableView) table;
+
+		int rowInModel = view.getColumnModel2().getModelRow(row);
+		Map table_row = (Map) ((KeyedTableModel) table.getModel()).getRowMap(rowInModel);
+
+		// The cell value is kept so getValue returns the item last selected for it.
+		this.selItem = value;
+
+		// popolo la Lista in base al Mercato
+		ClearingDataStore cds = ClearingDataStore.getInstance();
+		Object marketIdObj = table_row.get("MarketId");
+		// The market id is resolved as in MarketComboEditor, except that a null id is passed on
+		// here rather than replaced by bonds markets.
+		String marketId = (marketIdObj instanceof String) ? (String) marketIdObj
+				: ((Identifiable) marketIdObj).getId();
+		String myAbiId = cds.getMyABICode();
+		List dataToAdd;
+		if (cds.isSeriesTradableInMarket(myAbiId, marketId)) {
+			// The list keeps the data store's sorted order, unlike the editor's set.
+			Collection seriesCollection = ClearingDataStore.getInstance().getSortedSeriesForMarket(marketId);
+			dataToAdd = new ArrayList(seriesCollection.size());
+			for (Party p : (Collection<Party>)seriesCollection) {
+				dataToAdd.add(p.getId());
+			}
+		} else {
+			dataToAdd = new ArrayList(1);
+			dataToAdd.add(myAbiId);
+		}
+
+		DefaultComboBoxModel cbModel = (DefaultComboBoxModel) getModel();
+
+		cbModel.removeAllElements();
+		for (String s : (List<String>)dataToAdd) {
+			cbModel.addElement(s);
+		}
+
+		// recuperiamo eventuali valori selezionati
+		if (this.selItem == null) {
+			if (cbModel.getSize() > 0) {
+				setSelectedIndex(0);
+			}
+			this.selItem = getItemAt(0);
+		} else {
+			// If the value is not in the list, JComboBox keeps the previous selection unchanged.
+			setSelectedItem(this.selItem);
+		}
+
+		return this;
+	}
+
+	/**
+	 * Restituisce la voce selezionata nella combo.
+	 * 
+	 * @param value           Il valore originale
+	 * @param row             La riga della cella
+	 * @param col             La colonna della cella
+	 * @param rowValue        Il valore del modello per la riga
+	 * @param attribute       La chiave per recuperare il valore nel modello
+	 * @param view            Il puntatore all'oggetto visuale
+	 * @return                La voce selezionata
+	 */
+	@Override
+	public Object getValue(Object value, 
+						   int row, 
+						   int col,
+						   Object rowValue, 
+						   String attribute, 
+						   FilterableTable view) {
+		return getSelectedItem();
+	}
+
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Turns refresh on only when market, account type and position type all have a selection, the same
+ * check as hasAllSelections.
+ */
+class MarketIdChangeListener implements ActionListener {
+
+    final PositionFilterPanel positionPanel;
+
+    /**
+     * simple passing constructor for holding the reference
+     *
+     * @param positionPanel the containing panel
+     */
+    MarketIdChangeListener(final PositionFilterPanel positionPanel) {
+        this.positionPanel = positionPanel;
+    }
+
+    /*
+     * (non-Javadoc)
+     * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
+     */
+    public void actionPerformed(ActionEvent e) {
+        if (positionPanel.marketIdComboBox.getSelectedItem() != null &&
+                positionPanel.accTypeComboBox.getSelectedItem() != null &&
+                positionPanel.typePosComboBox.getSelectedItem() != null) {
+            positionPanel.refreshButton.setEnabled(true);
+        } else {
+            positionPanel.refreshButton.setEnabled(false);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JButton;
+
+class MemberDialogKeyListener
+extends KeyAdapter
+{
+	final MemberDialog dialog;
+
+	MemberDialogKeyListener(MemberDialog dialog)
+	{
+		super();
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void keyPressed(KeyEvent e)
+	{
+		// 10 is the Enter key code; the listener is only added to the Ok and Cancel buttons, so
+		// the cast holds.
+		if (e.getKeyCode() == 10) // pressed enter
+		{
+			JButton sourceButton = (JButton) e.getSource();
+			sourceButton.doClick();
+		}
+	}
+}

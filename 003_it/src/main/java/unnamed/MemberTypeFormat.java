@@ -1,0 +1,68 @@
+package unnamed;
+
+import java.text.FieldPosition;
+import java.text.Format;
+import java.text.ParsePosition;
+
+/**
+ * Shows one-letter member type codes as localized text, each looked up under the MEMBER_ key
+ * ending in that letter.
+ */
+public class MemberTypeFormat extends Format
+{
+	public StringBuffer format(Object obj, StringBuffer toAppendTo, FieldPosition pos)
+	{
+		// Null shows as blank and non-strings are shown through toString.
+		if (obj == null)
+			return toAppendTo.append("");
+
+		if (!(obj instanceof String))
+			return toAppendTo.append(obj.toString());
+
+		String flag = (String) obj;
+
+		// Matching is exact and case-sensitive, so "n" is not the same as "N".
+		if (flag.equals("N"))
+			return toAppendTo.append(Messages2.getString("MEMBER_N"));
+		else if (flag.equals("B"))
+			return toAppendTo.append(Messages2.getString("MEMBER_B"));
+		else if (flag.equals("C"))
+			return toAppendTo.append(Messages2.getString("MEMBER_C"));
+		else if (flag.equals("G"))
+			return toAppendTo.append(Messages2.getString("MEMBER_G"));
+		else if (flag.equals("I"))
+			return toAppendTo.append(Messages2.getString("MEMBER_I"));
+		else if (flag.equals("E"))
+			return toAppendTo.append(Messages2.getString("MEMBER_E"));
+		else if (flag.equals("T"))
+			return toAppendTo.append(Messages2.getString("MEMBER_T"));
+		else if (flag.equals("P"))
+			return toAppendTo.append(Messages2.getString("MEMBER_P"));
+		else if (flag.equals("R"))
+			return toAppendTo.append(Messages2.getString("MEMBER_R"));
+		else if (flag.equals("F"))
+			return toAppendTo.append(Messages2.getString("MEMBER_F"));
+		else if (flag.equals("S"))
+			return toAppendTo.append(Messages2.getString("MEMBER_S"));
+		else if (flag.equals("A"))
+			return toAppendTo.append(Messages2.getString("MEMBER_A"));
+		else if (flag.equals("V"))
+			return toAppendTo.append(Messages2.getString("MEMBER_V"));
+		else if (flag.equals("O"))
+			return toAppendTo.append(Messages2.getString("MEMBER_O"));
+		else if (flag.equals("Q"))
+			return toAppendTo.append(Messages2.getString("MEMBER_Q"));
+
+		// Any code without a key, the empty string included, is shown unchanged.
+		return toAppendTo.append(flag);
+	}
+
+	/**
+	 * Parsing returns the source unchanged and leaves the position as it is.
+	 */
+	public Object parseObject(String source, ParsePosition pos)
+	{
+		return source;
+	}
+
+}

@@ -1,0 +1,154 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.ui.table.AbiCodeColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+
+import java.awt.FlowLayout;
+import java.text.Format;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+public class MultipleDeleteDialogPanel extends ToolTablePanel
+{
+
+    public MultipleDeleteDialogPanel(ToolWindow toolwindow, BaseDialog basedialog)
+    {
+        super(toolwindow, basedialog);
+    }
+
+    public void loadRows(List list)
+    {
+        // The existing rows are cleared before the new ones are added, so calling this twice
+        // replaces the rows instead of appending them.
+        scheduleScrollReset();
+        onCleanup();
+        // The listener for the OK button loops over this list, so its size must match the number
+        // of rows in the model.
+        selectedRows = list;
+        for(int i = 0; i < list.size(); i++)
+            try
+            {
+                gTableModel.addRow((Map)list.get(i));
+                // OK is enabled only once at least one row is added; an empty list leaves it in
+                // its previous state.
+                okButton.setEnabled(true);
+            }
+            catch(TableException tableexception)
+            {
+                // A failing row is skipped, and the remaining rows are still loaded.
+                tableexception.printStackTrace();
+            }
+
+        myGTable.updateView();
+    }
+
+    @Override
+    protected void initContent()
+    {
+        Object columnModel = new TableColumnModel2();
+        ((TableColumnModel2) (columnModel)).setFontAndLocaleProvider(new FontAndLocaleProvider());
+        ((TableColumnModel2) (columnModel)).setMessageBundleStrings(new MessageBundleStrings());
+        ((TableColumnModel2) (columnModel)).setColumnRenderer(new ColumnRenderer(null));
+        ColumnInfo columninfo = new ColumnInfo();
+        columninfo.setKey("MarketId");
+        // Every column title is looked up once and reused, so each setFormat call is keyed by that
+        // same localized string.
+        columninfo.setTitle(Messages2.getString(String.valueOf(tool.getSession().getLocale()), "MARKET"));
+        ((TableColumnModel2) (columnModel)).addColumn(columninfo);
+        ((TableColumnModel2) (columnModel)).addVisibleColumn(columninfo.getTitle());
+        ((TableColumnModel2) (columnModel)).setAlignment(4);
+        ((TableColumnModel2) (columnModel)).setCellEditor("MarketId", new ColumnEditor());
+        ((TableColumnModel2) (columnModel)).setFormat(columninfo.getTitle(), new StorageNameFormat());
+        ColumnInfo columninfo1 = new ColumnInfo();
+        columninfo1.setKey("AbiCode");
+        columninfo1.setTitle(Messages2.getString(String.valueOf(tool.getSession().getLocale()), "MEMBER"));
+        ((TableColumnModel2) (columnModel)).addColumn(columninfo1);
+        ((TableColumnModel2) (columnModel)).addVisibleColumn(columninfo1.getTitle());
+        ((TableColumnModel2) (columnModel)).setAlignment(4);
+        ((TableColumnModel2) (columnModel)).setCellEditor("AbiCode", AbiCodeColumnEditor.getInstance());
+        ((TableColumnModel2) (columnModel)).setFormat(columninfo1.getTitle(), (Format) null);
+        ColumnInfo columninfo2 = new ColumnInfo();
+        columninfo2.setKey("ClientCode");
+        columninfo2.setTitle(Messages2.getString(String.valueOf(tool.getSession().getLocale()), "CLIENT_CODE"));
+        ((TableColumnModel2) (columnModel)).addColumn(columninfo2);
+        ((TableColumnModel2) (columnModel)).addVisibleColumn(columninfo2.getTitle());
+        ((TableColumnModel2) (columnModel)).setAlignment(4);
+        ((TableColumnModel2) (columnModel)).setCellEditor("ClientCode", new ColumnEditor());
+        ((TableColumnModel2) (columnModel)).setFormat(columninfo2.getTitle(), (Format) null);
+        ColumnInfo columninfo3 = new ColumnInfo();
+        columninfo3.setKey("AccountType");
+        columninfo3.setTitle(Messages2.getString(String.valueOf(tool.getSession().getLocale()), "ACCOUNT_TYPE"));
+        ((TableColumnModel2) (columnModel)).addColumn(columninfo3);
+        ((TableColumnModel2) (columnModel)).addVisibleColumn(columninfo3.getTitle());
+        ((TableColumnModel2) (columnModel)).setAlignment(4);
+        ((TableColumnModel2) (columnModel)).setCellEditor("AccountType", new ColumnEditor());
+        ((TableColumnModel2) (columnModel)).setFormat(columninfo3.getTitle(), new AccountTypeFormat());
+        ColumnInfo columninfo4 = new ColumnInfo();
+        columninfo4.setKey("SubAccount");
+        columninfo4.setTitle(Messages2.getString(String.valueOf(tool.getSession().getLocale()), "SUB_ACCOUNT"));
+        ((TableColumnModel2) (columnModel)).addColumn(columninfo4);
+        ((TableColumnModel2) (columnModel)).addVisibleColumn(columninfo4.getTitle());
+        ((TableColumnModel2) (columnModel)).setAlignment(4);
+        ((TableColumnModel2) (columnModel)).setCellEditor("SubAccount", new ColumnEditor());
+        ((TableColumnModel2) (columnModel)).setFormat(columninfo4.getTitle(), (Format) null);
+        ColumnInfo columninfo5 = new ColumnInfo();
+        columninfo5.setKey("Result");
+        // Unlike the columns above, this lookup passes the locale object itself rather than its
+        // string form.
+        columninfo5.setTitle(Messages2.getString(tool.getSession().getLocale(), "TRANSACTION_RESULT"));
+        ((TableColumnModel2) (columnModel)).addColumn(columninfo5);
+        ((TableColumnModel2) (columnModel)).addVisibleColumn(columninfo5.getTitle());
+        ((TableColumnModel2) (columnModel)).setAlignment(4);
+        ((TableColumnModel2) (columnModel)).setCellEditor("Result", new ColumnEditor());
+        ((TableColumnModel2) (columnModel)).setFormat(columninfo5.getTitle(), (Format) null);
+        // Color column drives the row colouring and is hidden below
+        ColumnInfo columninfo6 = new ColumnInfo();
+        // The rows carry a Color value that drives the row colouring; the column is added like the
+        // others so the renderer can find it, then hidden after the table is built.
+        columninfo6.setKey("Color");
+        columninfo6.setTitle("COLOR");
+        ((TableColumnModel2) (columnModel)).addColumn(columninfo6);
+        ((TableColumnModel2) (columnModel)).addVisibleColumn(columninfo6.getTitle());
+        ((TableColumnModel2) (columnModel)).setAlignment(4);
+        ((TableColumnModel2) (columnModel)).setCellEditor("Color", new ColumnEditor());
+        ((TableColumnModel2) (columnModel)).setFormat(columninfo6.getTitle(), (Format) null);
+        ((TableColumnModel2) (columnModel)).setColorRenderer(ColorCellRenderer.getInstance());
+        gTableModel = new KeyedTableModel(null);
+        // The column model is read while the table is being built, which is why it is cleared only
+        // after this call.
+        myGTable = TableFactory.createTypedTable(ResultTable.class, ((TableColumnModel2) (columnModel)), gTableModel, true, null, null, true);
+        // The key must match the one set on the column info above, or the colour column stays
+        // visible.
+        myGTable.setColumnVisible("Color", false);
+        myGTable.setSortingEnabled(true);
+        myGTable.setColumnReorderingEnabled(false);
+        ((TableColumnModel2) (columnModel)).clear();
+    }
+
+    @Override
+    protected void initActions()
+    {
+        okButton = new JButton(Messages2.getString(tool.getSession().getLocale(), "OK"));
+        // The listener receives the model in a one-element array, and this panel keeps gTableModel
+        // as its own field.
+        KeyedTableModel models[] = new KeyedTableModel[1];
+        models[0] = gTableModel;
+        okButton.addActionListener(new OkActionListener4(this, models));
+        closeButton = new JButton(Messages2.getString(tool.getSession().getLocale(), "CLOSE"));
+        closeButton.addActionListener(new CloseActionListener5(this));
+        buttonPanel = new JPanel();
+        buttonPanel.setLayout(new FlowLayout());
+        buttonPanel.add(okButton);
+        buttonPanel.add(closeButton);
+    }
+}

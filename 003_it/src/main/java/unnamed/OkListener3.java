@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Saves settings and closes the dialog when OK is pressed.
+ */
+class OkListener3 implements ActionListener
+{
+	final NotificationSettingsDialog dialog;
+
+	OkListener3(NotificationSettingsDialog dialog)
+	{
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent ae)
+	{
+		dialog.saveSettings();
+	}
+}

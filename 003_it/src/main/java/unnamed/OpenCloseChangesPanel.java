@@ -1,0 +1,463 @@
+package unnamed;
+
+import it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersToolFrame;
+import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.clearing.ClearingConstants;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
+
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+import java.awt.BorderLayout;
+import java.text.Format;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Componente che si occupa di visualizzare la tabella delle variazioni open/close dei contratti
+ */
+public class OpenCloseChangesPanel extends GTableToolPanel {
+
+	/**
+	 * The table settings are the custom colours defined on TradeStatusRenderer, shared with every
+	 * panel that returns the same map.
+	 */
+	@Override
+	protected Map getTableSettings() {
+		return TradeStatusRenderer.customColors;
+	}
+	
+  /**
+   * costruttore
+   * @param toolFrame
+   * @param date
+   */
+  public OpenCloseChangesPanel(ContractTransfersToolFrame toolFrame, Date date) {
+    // The date given to the superclass is the one later read by isToday() and applyFilters.
+    super(toolFrame, date);
+    setLayout(new BorderLayout());
+    // Filter, table and toolbar are built in createTable/createFilterPanel during
+    // getTableContainer, so this panel's overrides take part in construction.
+    add(getTableContainer(), BorderLayout.CENTER);
+    add(createToolBar(), BorderLayout.NORTH);
+  }
+
+  /**
+   * layout tabella
+   * @param tableModel
+   * @return la vista della tabella
+   */
+  @Override
+  protected TableView createTable(KeyedTableModel tableModel) {
+
+    // create renderers
+    TradeStatusRenderer reqStateRenderer = new TradeStatusRenderer("RequestState");
+    // The font/locale provider and the message strings are shared by both column models, so the
+    // two parts of the view use the same fonts and texts.
+    FontAndLocaleProvider fontProvider = new FontAndLocaleProvider();
+    MessageBundleStrings messageBundleStrings = new MessageBundleStrings();
+    ColumnInfo columnInfo;
+
+    // create column model 1
+    TableColumnModel2 myTableColumnModel1 = new TableColumnModel2();
+    myTableColumnModel1.setFontAndLocaleProvider(fontProvider);
+    myTableColumnModel1.setMessageBundleStrings(messageBundleStrings);
+    myTableColumnModel1.setStatusRenderer(reqStateRenderer);
+
+    columnInfo = new ColumnInfo();
+    columnInfo.setColumnName("OpenClose");
+    columnInfo.setHeaderText(Messages.getString(getToolId(), "OPEN_CLOSE"));
+    
+    myTableColumnModel1.addColumn(columnInfo);
+    myTableColumnModel1.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel1.setAlignment(4);
+    myTableColumnModel1.setColumnEditor("OpenClose", new ColumnEditor());
+    myTableColumnModel1.setColumnFormat(columnInfo.getColumnName(), new OpenCloseFormat());
+    
+    // create column model 2
+    TableColumnModel2 myTableColumnModel2 = new TableColumnModel2();
+    myTableColumnModel2.setFontAndLocaleProvider(fontProvider);
+    myTableColumnModel2.setMessageBundleStrings(messageBundleStrings);
+    myTableColumnModel2.setStatusRenderer(reqStateRenderer);
+    
+    columnInfo = new ColumnInfo();
+    columnInfo.setColumnName("MarketId");
+    columnInfo.setHeaderText(Messages.getString(getToolId(), "MARKET"));
+    
+    myTableColumnModel2.addColumn(columnInfo);
+    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.setAlignment(4);
+    myTableColumnModel2.setColumnEditor("MarketId", new ColumnEditor());
+    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), new MarketIdFormat());
+
+    columnInfo = new ColumnInfo();
+    columnInfo.setColumnName("AbiCode");
+    columnInfo.setHeaderText(Messages.getString(getToolId(), "ABI_CODE"));
+
+    myTableColumnModel2.addColumn(columnInfo);
+    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.setAlignment(4);
+    myTableColumnModel2.setColumnEditor("AbiCode", CellEditorFactory.createNumericEditor());
+    // A null Format leaves the column without a custom formatter; the same holds for every column
+    // set up with (Format) null below.
+    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), (Format) null);
+    
+    columnInfo = new ColumnInfo();
+    columnInfo.setColumnName("ContractDate");
+    columnInfo.setHeaderText(Messages.getString(getToolId(), "CONTRACT_DATE"));
+
+    myTableColumnModel2.addColumn(columnInfo);
+    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.setAlignment(4);
+    myTableColumnModel2.setColumnEditor("ContractDate", new ColumnEditor());
+    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), new ContractDateFormat());
+
+    columnInfo = new ColumnInfo();
+    columnInfo.setColumnName("ContractNumber");
+    columnInfo.setHeaderText(Messages.getString(getToolId(), "CONTRACT_NUMBER"));
+
+    myTableColumnModel2.addColumn(columnInfo);
+    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.setAlignment(4);
+    myTableColumnModel2.setColumnEditor("ContractNumber", CellEditorFactory.createNumericEditor());
+    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), new ContractNumberFormat());
+    
+    columnInfo = new ColumnInfo();
+    columnInfo.setColumnName("MarketContractNumber");
+    columnInfo.setHeaderText(Messages.getString(getToolId(), "MARKET_CONTRACT_NUMBER"));
+
+    myTableColumnModel2.addColumn(columnInfo);
+    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.setAlignment(4);
+    myTableColumnModel2.setColumnEditor("MarketContractNumber", CellEditorFactory.createNumericEditor());
+    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), new ContractNumberFormat());
+    
+    columnInfo = new ColumnInfo();
+    columnInfo.setColumnName("AccountType");
+    columnInfo.setHeaderText(Messages.getString(getToolId(), "ACCOUNT_TYPE"));
+
+    myTableColumnModel2.addColumn(columnInfo);
+    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.setAlignment(4);
+    myTableColumnModel2.setColumnEditor("AccountType", new ColumnEditor());
+    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), new AccountTypeRenderer());
+    
+    columnInfo = new ColumnInfo();
+    columnInfo.setColumnName("Symbol");
+    columnInfo.setHeaderText(Messages.getString(getToolId(), "SYMBOL"));
+
+    myTableColumnModel2.addColumn(columnInfo);
+    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.setAlignment(4);
+    myTableColumnModel2.setColumnEditor("Symbol", new ColumnEditor());
+    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), (Format) null);
+
+    columnInfo = new ColumnInfo();
+    columnInfo.setColumnName("ClientCode");
+    columnInfo.setHeaderText(Messages.getString(getToolId(), "CLIENT_CODE"));
+
+    myTableColumnModel2.addColumn(columnInfo);
+    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.setAlignment(4);
+    myTableColumnModel2.setColumnEditor("ClientCode", new ColumnEditor());
+    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), (Format) null);
+
+    columnInfo = new ColumnInfo();
+    columnInfo.setColumnName("ClientInfo");
+    columnInfo.setHeaderText(Messages.getString(getToolId(), "CLIENT_INFO"));
+
+    myTableColumnModel2.addColumn(columnInfo);
+    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.setAlignment(4);
+    myTableColumnModel2.setColumnEditor("ClientInfo", new ColumnEditor());
+    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), (Format) null);
+    
+    columnInfo = new ColumnInfo();
+    columnInfo.setColumnName("SubAccount");
+    columnInfo.setHeaderText(Messages.getString(getToolId(), "SUB_ACCOUNT"));
+
+    // "SubAccount" goes into model 1, next to "OpenClose", not into model 2 with the other
+    // contract fields. Its position in the displayed table therefore follows model 1, not the
+    // order in which the columns are added here.
+    myTableColumnModel1.addColumn(columnInfo);
+    myTableColumnModel1.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel1.setAlignment(4);
+    myTableColumnModel1.setColumnEditor("SubAccount", new ColumnEditor());
+    myTableColumnModel1.setColumnFormat(columnInfo.getColumnName(), (Format) null);
+
+    columnInfo = new ColumnInfo();
+    columnInfo.setColumnName("ExpirationDate");
+    columnInfo.setHeaderText(Messages.getString(getToolId(), "EXPIRATION_MONTH"));
+
+    myTableColumnModel2.addColumn(columnInfo);
+    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.setAlignment(4);
+    myTableColumnModel2.setColumnEditor("ExpirationDate", new ColumnEditor());
+    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), new ExpirationMonthFormat());
+
+    columnInfo = new ColumnInfo();
+    columnInfo.setColumnName("StrikePrice");
+    columnInfo.setHeaderText(Messages.getString(getToolId(), "STRIKE_PRICE"));
+
+    myTableColumnModel2.addColumn(columnInfo);
+    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.setAlignment(4);
+    myTableColumnModel2.setColumnEditor("StrikePrice", CellEditorFactory.createNumericEditor());
+    // The strike price uses its own ContractNumberFormat built on SubNumberPriceRounded with 4 and
+    // 4 as the numeric arguments. Grouping is turned off so no thousands separator appears in the
+    // strike.
+    ContractNumberFormat format = new ContractNumberFormat(new SubNumberPriceRounded(), 4, 4);
+    format.setGroupingEnabled(false);
+    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), format);
+
+    columnInfo = new ColumnInfo();
+    columnInfo.setColumnName("PutCall");
+    columnInfo.setHeaderText(Messages.getString(getToolId(), "PUT_CALL"));
+
+    myTableColumnModel2.addColumn(columnInfo);
+    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.setAlignment(4);
+    myTableColumnModel2.setColumnEditor("PutCall", new ColumnEditor());
+    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), (Format) null);
+
+    columnInfo = new ColumnInfo();
+    columnInfo.setColumnName("ISINCode");
+    columnInfo.setHeaderText(Messages.getString(getToolId(), "ISIN_CODE"));
+
+    myTableColumnModel2.addColumn(columnInfo);
+    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.setAlignment(4);
+    myTableColumnModel2.setColumnEditor("ISINCode", new ColumnEditor());
+    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), (Format) null);
+    
+    columnInfo = new ColumnInfo();
+    columnInfo.setColumnName("SeriesId");
+    columnInfo.setHeaderText((Messages.getString(getToolId(), "SERIES_NAME")));
+
+    myTableColumnModel2.addColumn(columnInfo);
+    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    // "SeriesId" is the only column with alignment 2; every other column here uses 4.
+    myTableColumnModel2.setAlignment(2);
+    myTableColumnModel2.setColumnEditor("SeriesId", new ColumnEditor());
+    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), (Format) null);
+
+    columnInfo = new ColumnInfo();
+    columnInfo.setColumnName("Quantity");
+    columnInfo.setHeaderText(Messages.getString(getToolId(), "QUANTITY"));
+
+    myTableColumnModel2.addColumn(columnInfo);
+    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.setAlignment(4);
+    myTableColumnModel2.setColumnEditor("Quantity", CellEditorFactory.createNumericEditor());
+    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), new QuantityRenderer());
+
+    columnInfo = new ColumnInfo();
+    columnInfo.setColumnName("Side");
+    columnInfo.setHeaderText(Messages.getString(getToolId(), "SIDE"));
+
+    myTableColumnModel2.addColumn(columnInfo);
+    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.setAlignment(4);
+    myTableColumnModel2.setColumnEditor("Side", new ColumnEditor());
+    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), (Format) null);
+
+    columnInfo = new ColumnInfo();
+    columnInfo.setColumnName("RequestTime");
+    columnInfo.setHeaderText(Messages.getString(getToolId(), "REQ_TIME"));
+
+    myTableColumnModel2.addColumn(columnInfo);
+    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.setAlignment(4);
+    myTableColumnModel2.setColumnEditor("RequestTime", new ColumnEditor());
+    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), new ContractTimeFormat());
+
+    columnInfo = new ColumnInfo();
+    columnInfo.setColumnName("RequestDate");
+    columnInfo.setHeaderText(Messages.getString(getToolId(), "REQUEST_DATE"));
+
+    myTableColumnModel2.addColumn(columnInfo);
+    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.setAlignment(4);
+    myTableColumnModel2.setColumnEditor("RequestDate", new ColumnEditor());
+    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), new ContractDateFormat());
+
+    columnInfo = new ColumnInfo();
+    columnInfo.setColumnName("RequestState");
+    columnInfo.setHeaderText(Messages.getString(getToolId(), "REQ_STATE"));
+
+    myTableColumnModel2.addColumn(columnInfo);
+    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.setAlignment(4);
+    myTableColumnModel2.setColumnEditor("RequestState", new ColumnEditor());
+    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), (Format) null);
+
+    columnInfo = new ColumnInfo();
+    columnInfo.setColumnName("ReturnCode");
+    columnInfo.setHeaderText(Messages.getString(getToolId(), "RET_CODE"));
+
+    myTableColumnModel2.addColumn(columnInfo);
+    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.setAlignment(4);
+    myTableColumnModel2.setColumnEditor("ReturnCode", new ColumnEditor());
+    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), (Format) null);
+    
+    // Raw types are used for this map; the keys are the "Table.*" colour settings the column
+    // models read through setColorSettings.
+    Map bp = new HashMap();
+    bp.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
+    bp.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
+    bp.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
+    bp.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
+    bp.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
+    bp.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+    bp.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
+    bp.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
+    bp.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
+    bp.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
+    bp.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
+    bp.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+
+    // Both models receive the same colour map, so alternating rows, selection and the
+    // connection/inactive status colours look the same in both parts of the view.
+    myTableColumnModel2.setColorSettings(bp);
+    myTableColumnModel1.setColorSettings(bp);
+
+    // create tableView
+    TableView tableView = TableFactory.createTableView(
+      tableModel,
+      FilterableTable.class,
+      FilterableTable.class,
+      myTableColumnModel1,
+      myTableColumnModel2,
+      true,
+      null,
+      null,
+      true,
+      true,
+      true,
+      true,
+      true,
+      false,
+      false,
+      false, 
+      null);
+
+    // Only the "RequestKey" column gets an explicit visibility call, made after the view is built.
+    // "RequestKey" was never added to either column model above, so its visibility is set on the
+    // finished view rather than through a ColumnInfo.
+    tableView.setColumnHidden("RequestKey", false);
+    tableView.setSortingEnabled(true);
+
+    // The column models are cleared only after TableFactory.createTableView has consumed them.
+    // Moving these calls above the factory call would hand it empty models and leave the table
+    // with no columns.
+    myTableColumnModel2.clear();
+    myTableColumnModel1.clear();
+    
+    return tableView;
+  }
+
+  /**
+   * carica il record del contratto all'interno della tabella
+   * @param rowData
+   * @param cuid
+   */
+  @Override
+  public void loadData(final Map rowData, int cuid) {
+    /* filtro su mercato */
+    if (isMarketChanged(rowData)) {
+      return;
+    }
+    
+    // The cast holds because createTableModel always returns a KeyedTableModel, whether from the
+    // static data component or from the superclass.
+    KeyedTableModel tm = (KeyedTableModel) myGTable.getModel();
+    
+    // add row
+    if (rowData != null) {
+      // A TableException on a single row is printed and ignored, so loading goes on with the rows
+      // that follow.
+      try {
+        tm.addRow(rowData);
+      } catch (TableException e) {
+        e.printStackTrace();
+      }
+    }
+  }
+
+  /**
+   * titolo della scheda
+   * @return il titolo localizzato
+   */
+  @Override
+  public String getComponentName() {
+    return Messages.getString(getToolId(), "OPENCLOSECHANGES_TAB_TITLE");
+  }
+
+  /**
+   * crea pannello per il settaggio del filtro
+   */
+  @Override
+  protected FilterPanel createFilterPanel() {
+	// With static data no filter panel is created, so the tab shows no market filter.
+	return isStaticData() ? null : new MarketFilterPanel(this);
+  }
+
+  /**
+   * override per la gestione dei dati statici
+   */
+  @Override
+  protected KeyedTableModel createTableModel() {
+	// With static data the model comes from the data component registered under the subscription
+	// name, so the panel shows that component's rows. Otherwise the superclass builds a fresh
+	// model.
+	return isStaticData() ? DataComponentFactory
+		.getComponentByClassName(getSubscribeName()).getTableModel()
+		: super.createTableModel();  
+  }
+
+  @Override
+  protected String getSubscribeName() {
+	// This name selects both the subscription and, for static data, the DataComponentFactory
+	// component. Changing it affects both.
+	return "SubscribeOpenCloseContractChanges";
+  }
+  
+  @Override
+  public boolean isStaticData() {
+	  // Static data is tied to isToday(), so the choice of filter panel and table model follows
+	  // the panel's date.
+	  return isToday();
+  }
+
+  /**
+   * noop
+   */
+  @Override
+  protected void destroy() { }
+  
+/**
+   * applica i filtri
+   */
+  @Override
+  public void applyFilters(Map filterMap) {
+	// Both filter values are cast to String; a value of another type in the map raises a
+	// ClassCastException. A missing key just yields null.
+	String mid = (String) filterMap.get("marketId");
+	String date = (String) filterMap.get("date");
+
+	// The panel's own date is passed formatted by ClearingConstants next to the filter values, so
+	// the controller always gets the date the panel was built for.
+	getToolFrame().getFilterController().setFilters(
+		          mid, date, ClearingConstants.format(getDate()));	  
+  } 
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+class PopupMouseListener3 extends MouseAdapter
+{
+
+    PopupMouseListener3(SubAccountChangePanel subaccountchangepanel)
+    {
+        super();
+        owner = subaccountchangepanel;
+    }
+
+    @Override
+    public void mouseReleased(MouseEvent mouseevent)
+    {
+        // Popup triggers differ by platform, either on press or on release, so every mouse event
+        // is checked.
+        if(mouseevent.isPopupTrigger())
+            showPopup(mouseevent);
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent mouseevent)
+    {
+        if(mouseevent.isPopupTrigger())
+            showPopup(mouseevent);
+    }
+
+    @Override
+    public void mousePressed(MouseEvent mouseevent)
+    {
+        if(mouseevent.isPopupTrigger())
+            showPopup(mouseevent);
+    }
+
+    private void showPopup(MouseEvent mouseevent)
+    {
+        int selectedRows[] = owner.myGTable.getSelectedRows();
+        // With nothing selected, no popup is shown at all.
+        if(selectedRows == null || selectedRows.length == 0)
+            return;
+        // rowAtPoint returns -1 for a click below the last row, and that value then goes into the
+        // selection.
+        int i = owner.myGTable.rowAtPoint(mouseevent.getPoint());
+        boolean flag = false;
+        for(int j = 0; j < selectedRows.length; j++)
+            if(selectedRows[j] == i)
+            {
+                flag = true;
+                break;
+            }
+
+        // clicking outside the selection selects only the clicked row
+        if(!flag)
+        {
+            selectedRows = new int[1];
+            selectedRows[0] = i;
+            owner.myGTable.clearSelection();
+        }
+        List list = new ArrayList();
+        for(int k = 0; k < selectedRows.length; k++)
+        {
+            int l = owner.myGTable.getSortModel().toModelRow(selectedRows[k]);
+            list.add(k, Integer.valueOf(l));
+            owner.myGTable.addRowSelectionInterval(selectedRows[k], selectedRows[k]);
+        }
+
+        // Deleting is allowed only at access level 2; the popup still opens for other levels, with
+        // the item disabled.
+        owner.multipleDeleteMenuItem.setEnabled(owner.getToolFrame().getContext().getAccessLevel() == 2);
+        owner.multipleSelectionPopupMenu.show(mouseevent.getComponent(), mouseevent.getX(), mouseevent.getY());
+    }
+
+    final SubAccountChangePanel owner;
+}

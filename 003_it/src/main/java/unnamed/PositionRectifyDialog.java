@@ -1,0 +1,625 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.Colors;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberQuantityRoundedAdaptive;
+
+import java.awt.FlowLayout;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.ComboBoxModel;
+import javax.swing.DefaultCellEditor;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JButton;
+import javax.swing.JFormattedTextField;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.event.TableModelListener;
+
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+@SuppressWarnings({"unchecked", "deprecation", "rawtypes"})
+public class PositionRectifyDialog extends ToolTablePanel {
+
+    private static final String MARKET_ID = "MarketId";
+    private static final String ISIN_CODE = "ISINCode";
+    private static final String QUANTITY = "Quantity";
+    private static final String POSITION_TYPE = "PositionType";
+    private static final String GROSS_POSITION_RECTIFICATION = "GrossPositionRectification";
+    private static final String SUB_ACCOUNT = "SubAccount";
+    private static final String ADDITIONAL_INFO = "AdditionalInfo";
+    private static final String RESULT = "Result";
+    private static final String SCREEN_ORIGIN_SUB_ACCOUNT = "OrigSubAccount";
+    private static final String LONG = "CurrentLong";
+    private static final String SHORT = "CurrentShort";
+    private static final String ABI_CODE = "AbiCode";
+    private static final String ACCOUNT_TYPE = "AccountType";
+    private static final String SERIES_CODE = "SeriesId";
+    private static final String SYMBOL = "Symbol";
+    private static final String PRODUCT_TYPE = "ProductType";
+    private static final String EXPIRATION_MONTH = "ExpirationMonth";
+    private static final String EXPIRATION_DATE = "ExpirationDate";
+    private static final String STRIKE_PRICE = "StrikePrice";
+    private static final String PUT_CALL = "PutCall";
+    private static final String OPENING_DATE = "OpeningDate";
+    private static final String LAST_OPERATION = "LastOperation";
+    private static final String OPENING_LONG = "OpeningLong";
+    private static final String OPENING_SHORT = "OpeningShort";
+    private static final String TRANSFER_PRICE = "TransferPrice";
+    private static final String IN_ADVANCE_EXERCISE = "InAdvanceExercise";
+    private static final String IN_ADVANCE_ASSIGNMENT = "InAdvanceAssignement";
+    private static final String EXERCISE = "Exercise";
+    private static final String ASSIGNMENT = "Assignement";
+    private static final String IN_THE_MONEY_AMOUNT = "InTheMoneyAmount";
+    private static final String TYPE = "Type";
+    private static final String FAIL_EXECUTION = "FailExecution";
+    private static final String LETTER_MONEY = "LetterMoney";
+    private static final String BONIS_MALIS = "BonisMalis";
+    private static final String CURRENCY = "Currency";
+    private static final String COLOR = "Color";
+
+    boolean alreadySubmitted = false;
+
+    private DefaultComboBoxModel longShortComboBoxModel;
+    private DefaultComboBoxModel rectifyPositionComboBoxModel;
+
+    protected TableModelListener tableModelListener;
+
+    public PositionRectifyDialog(ToolWindow tool, PositionsSelectionDialog controller) {
+        super(tool, controller);
+    }
+
+    // Rebuilds the table from a new selection. onCleanup runs first so the column editors that
+    // onResultsApplied removed are installed again, and alreadySubmitted is reset so
+    // updateOkButton can enable OK for the new rows.
+    public void loadRows(List rows) {
+        onCleanup();
+        alreadySubmitted = false;
+        this.selectedRows = rows;
+        for (int i = 0; i < rows.size(); i++) {
+            try {
+                // Each row is a map keyed by the column-name constants above. The map itself is
+                // handed to the table model, so the changes below show up in the caller's list.
+                Map m = (Map)rows.get(i);
+                // solo da rimuovere / aggiungere
+                DefaultComboBoxModel subAccountCombo = (DefaultComboBoxModel) m.remove(SUB_ACCOUNT);
+
+                // The cell keeps only the combo's selected item, while the combo model is bound to
+                // the row separately. When the map has no SUB_ACCOUNT entry, the key stays absent
+                // and a null model is bound.
+                if (subAccountCombo != null) {
+                    m.put(SUB_ACCOUNT, subAccountCombo.getSelectedItem());
+                }
+
+                // bindSubAccountModel below relies on row i being the row that was just added. If
+                // a row fails with a TableException, it is skipped and later rows carry on with
+                // the same index.
+                gTableModel.addRow(m);
+                bindSubAccountModel(gTableModel.getRowKey(i), subAccountCombo);
+            } catch (TableException e) {
+                e.printStackTrace();
+            }
+        }
+        // Revalidate once after all rows are added, and only then recompute the OK state, because
+        // updateOkButton reads every row.
+        myGTable.revalidateTable();
+        this.updateOkButton();
+    }
+
+    // Each row gets its own sub-account combo for both rendering and editing.
+    private void bindSubAccountModel(Object key, ComboBoxModel comboSubAccountModel) {
+        // Renderer and editor are set per row key. This way each row shows and edits its own
+        // sub-account list instead of one model shared by the column.
+        ComponentTable cTable = (ComponentTable)myGTable.getRowRenderer();
+        cTable.setCellRenderer(key, SUB_ACCOUNT, new ReceiverCellRenderer(comboSubAccountModel));
+        cTable.setCellEditor(key, SUB_ACCOUNT, true, new ReceiverAbiCodeEditor(comboSubAccountModel));
+    }
+
+    @Override
+    protected void initContent() {
+        // These two models are shared by the POSITION_TYPE and GROSS_POSITION_RECTIFICATION
+        // renderers, and by the editors that onCleanup creates. They must exist before the table
+        // is built and before the first onCleanup call.
+        longShortComboBoxModel = new DefaultComboBoxModel();
+        longShortComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLocale(), "LONG"));
+        longShortComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLocale(), "SHORT"));
+
+        rectifyPositionComboBoxModel = new DefaultComboBoxModel();
+        rectifyPositionComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLocale(), "YES"));
+        rectifyPositionComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLocale(), "NO"));
+
+        // Columns are split across two models: upperColumn holds the editable columns and COLOR,
+        // and lowerColumn holds the read-only position data. Both get the same providers and,
+        // further down, the same UI colour map.
+        TableColumnModel2 upperColumn = new TableColumnModel2();
+        upperColumn.register(new FontAndLocaleProvider());
+        upperColumn.register(new MessageBundleStrings());
+        upperColumn.register(ColorCellRenderer.getInstance());
+        TableColumnModel2 lowerColumn = new TableColumnModel2();
+        lowerColumn.register(new FontAndLocaleProvider());
+        lowerColumn.register(new MessageBundleStrings());
+        lowerColumn.register(ColorCellRenderer.getInstance());
+
+        ColumnInfo info24 = new ColumnInfo();
+        info24.setName(QUANTITY);
+        // This title lookup passes the locale as a String, unlike every other column, which passes
+        // the Locale object.
+        info24.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLocale()), "QUANTITY"));
+        upperColumn.addColumn(info24);
+        upperColumn.showColumn(info24.getName());
+        upperColumn.setAlignment(4);
+        upperColumn.setColumnEditor(QUANTITY, CellEditorFactory.getNumberEditor());
+        upperColumn.setColumnFormat(info24.getName(), null);
+
+        ColumnInfo info25 = new ColumnInfo();
+        info25.setName(POSITION_TYPE);
+        info25.setTitle(Messages2.getString(tool.getLogger().getLocale(), "LONG_SHORT"));
+        upperColumn.addColumn(info25);
+        upperColumn.showColumn(info25.getName());
+        upperColumn.setAlignment(4);
+        upperColumn.setColumnEditor(POSITION_TYPE, new ColumnEditor());
+        upperColumn.setColumnFormat(info25.getName(), null);
+
+        ColumnInfo info26 = new ColumnInfo();
+        info26.setName(GROSS_POSITION_RECTIFICATION);
+        info26.setTitle(Messages2.getString(tool.getLogger().getLocale(), "RECTIFY_POSITION"));
+        upperColumn.addColumn(info26);
+        upperColumn.showColumn(info26.getName());
+        upperColumn.setAlignment(0);
+        upperColumn.setColumnEditor(GROSS_POSITION_RECTIFICATION, new ColumnEditor());
+        upperColumn.setColumnFormat(info26.getName(), null);
+
+        ColumnInfo info28 = new ColumnInfo();
+        info28.setName(SUB_ACCOUNT);
+        info28.setTitle(Messages2.getString(tool.getLogger().getLocale(), "SUB_ACCOUNT"));
+        upperColumn.addColumn(info28);
+        upperColumn.showColumn(info28.getName());
+        upperColumn.setAlignment(4);
+        upperColumn.setColumnEditor(SUB_ACCOUNT, new ColumnEditor());
+        upperColumn.setColumnFormat(info28.getName(), null);
+
+        ColumnInfo info29 = new ColumnInfo();
+        info29.setName(ADDITIONAL_INFO);
+        info29.setTitle(Messages2.getString(tool.getLogger().getLocale(), "ADDITIONAL_INFO"));
+        upperColumn.addColumn(info29);
+        upperColumn.showColumn(info29.getName());
+        upperColumn.setAlignment(4);
+        upperColumn.setColumnEditor(ADDITIONAL_INFO, new ColumnEditor());
+        upperColumn.setColumnFormat(info29.getName(), null);
+
+        ColumnInfo info30 = new ColumnInfo();
+        info30.setName(RESULT);
+        info30.setTitle(Messages2.getString(tool.getLogger().getLocale(), "TRANSACTION_RESULT"));
+        upperColumn.addColumn(info30);
+        upperColumn.showColumn(info30.getName());
+        upperColumn.setAlignment(4);
+        upperColumn.setColumnEditor(RESULT, new ColumnEditor());
+        upperColumn.setColumnFormat(info30.getName(), null);
+
+        ColumnInfo info7 = new ColumnInfo();
+        info7.setName(MARKET_ID);
+        info7.setTitle(Messages2.getString(tool.getLogger().getLocale(), "MARKET"));
+        lowerColumn.addColumn(info7);
+        lowerColumn.showColumn(info7.getName());
+        lowerColumn.setAlignment(4);
+        lowerColumn.setColumnEditor(MARKET_ID, new ColumnEditor());
+        lowerColumn.setColumnFormat(info7.getName(), new StorageNameFormat());
+
+        ColumnInfo info6 = new ColumnInfo();
+        info6.setName(ISIN_CODE);
+        info6.setTitle(Messages2.getString(tool.getLogger().getLocale(), "ISIN_CODE"));
+        lowerColumn.addColumn(info6);
+        lowerColumn.showColumn(info6.getName());
+        lowerColumn.setAlignment(4);
+        lowerColumn.setColumnEditor(ISIN_CODE, new ColumnEditor());
+        lowerColumn.setColumnFormat(info6.getName(), null);
+
+        ColumnInfo info31 = new ColumnInfo();
+        info31.setName(SCREEN_ORIGIN_SUB_ACCOUNT);
+        info31.setTitle(Messages2.getString(tool.getLogger().getLocale(), "SUB_ACCOUNT"));
+        lowerColumn.addColumn(info31);
+        lowerColumn.showColumn(info31.getName());
+        lowerColumn.setAlignment(4);
+        lowerColumn.setColumnEditor(SCREEN_ORIGIN_SUB_ACCOUNT, new ColumnEditor());
+        lowerColumn.setColumnFormat(info31.getName(), null);
+
+
+        ColumnInfo info8 = new ColumnInfo();
+        info8.setName(LONG);
+        info8.setTitle(Messages2.getString(tool.getLogger().getLocale(), "LONG"));
+        lowerColumn.addColumn(info8);
+        lowerColumn.showColumn(info8.getName());
+        lowerColumn.setAlignment(4);
+        lowerColumn.setColumnEditor(LONG, CellEditorFactory.getNumberEditor());
+        lowerColumn.setColumnFormat(info8.getName(), new NumberCellFormatter());
+
+        ColumnInfo info9 = new ColumnInfo();
+        info9.setName(SHORT);
+        info9.setTitle(Messages2.getString(tool.getLogger().getLocale(), "SHORT"));
+        lowerColumn.addColumn(info9);
+        lowerColumn.showColumn(info9.getName());
+        lowerColumn.setAlignment(4);
+        lowerColumn.setColumnEditor(SHORT, CellEditorFactory.getNumberEditor());
+        lowerColumn.setColumnFormat(info9.getName(), new NumberCellFormatter());
+
+        ColumnInfo info23 = new ColumnInfo();
+        info23.setName(ABI_CODE);
+        info23.setTitle(Messages2.getString(tool.getLogger().getLocale(), "ABI_CODE"));
+        lowerColumn.addColumn(info23);
+        lowerColumn.showColumn(info23.getName());
+        lowerColumn.setAlignment(4);
+        lowerColumn.setColumnEditor(ABI_CODE, CellEditorFactory.getNumberEditor());
+        lowerColumn.setColumnFormat(info23.getName(), null );
+
+        ColumnInfo info32 = new ColumnInfo();
+        info32.setName(ACCOUNT_TYPE);
+        info32.setTitle(Messages2.getString(tool.getLogger().getLocale(), "ACCOUNT_TYPE"));
+        lowerColumn.addColumn(info32);
+        lowerColumn.showColumn(info32.getName());
+        lowerColumn.setAlignment(4);
+        lowerColumn.setColumnEditor(ACCOUNT_TYPE, new ColumnEditor());
+        lowerColumn.setColumnFormat(info32.getName(), new AccountTypeFormat());
+
+        ColumnInfo info10 = new ColumnInfo();
+        info10.setName(SERIES_CODE);
+        info10.setTitle(Messages2.getString(tool.getLogger().getLocale(), "SERIES_NAME"));
+        lowerColumn.addColumn(info10);
+        lowerColumn.showColumn(info10.getName());
+        lowerColumn.setAlignment(2);
+        lowerColumn.setColumnEditor(SERIES_CODE, new ColumnEditor());
+        lowerColumn.setColumnFormat(info10.getName(), null);
+
+        ColumnInfo info11 = new ColumnInfo();
+        info11.setName(SYMBOL);
+        info11.setTitle(Messages2.getString(tool.getLogger().getLocale(), "SYMBOL"));
+        lowerColumn.addColumn(info11);
+        lowerColumn.showColumn(info11.getName());
+        lowerColumn.setAlignment(4);
+        lowerColumn.setColumnEditor(SYMBOL, new ColumnEditor());
+        lowerColumn.setColumnFormat(info11.getName(), null);
+
+        ColumnInfo info12 = new ColumnInfo();
+        info12.setName(PRODUCT_TYPE);
+        info12.setTitle(Messages2.getString(tool.getLogger().getLocale(), "PRODUCT_TYPE"));
+        lowerColumn.addColumn(info12);
+        lowerColumn.showColumn(info12.getName());
+        lowerColumn.setAlignment(4);
+        lowerColumn.setColumnEditor(PRODUCT_TYPE, new ColumnEditor());
+        lowerColumn.setColumnFormat(info12.getName(), null);
+
+        ColumnInfo info13 = new ColumnInfo();
+        info13.setName(EXPIRATION_MONTH);
+        info13.setTitle(Messages2.getString(tool.getLogger().getLocale(), "EXPIRATION_MONTH"));
+        lowerColumn.addColumn(info13);
+        lowerColumn.showColumn(info13.getName());
+        lowerColumn.setAlignment(4);
+        lowerColumn.setColumnEditor(EXPIRATION_MONTH, new ColumnEditor());
+        lowerColumn.setColumnFormat(info13.getName(), new MonthYearFormat());
+
+        ColumnInfo info14 = new ColumnInfo();
+        info14.setName(EXPIRATION_DATE);
+        info14.setTitle(Messages2.getString(tool.getLogger().getLocale(), "EXPIRATION_DATE"));
+        lowerColumn.addColumn(info14);
+        lowerColumn.showColumn(info14.getName());
+        lowerColumn.setAlignment(4);
+        lowerColumn.setColumnEditor(EXPIRATION_DATE, new ColumnEditor());
+        lowerColumn.setColumnFormat(info14.getName(), new DateOnlyFormat());
+
+        ColumnInfo info15 = new ColumnInfo();
+        info15.setName(STRIKE_PRICE);
+        info15.setTitle(Messages2.getString(tool.getLogger().getLocale(), "STRIKE_PRICE"));
+        lowerColumn.addColumn(info15);
+        lowerColumn.showColumn(info15.getName());
+        lowerColumn.setAlignment(4);
+        lowerColumn.setColumnEditor(STRIKE_PRICE, CellEditorFactory.getNumberEditor());
+        // The price columns use four decimals. With fixed decimals off, trailing digits are not
+        // padded.
+        NumberCellFormatter formatter_15 = (new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4));
+        formatter_15.setFixedDecimals(false);
+        lowerColumn.setColumnFormat(info15.getName(), formatter_15);
+
+        ColumnInfo info16 = new ColumnInfo();
+        info16.setName(PUT_CALL);
+        info16.setTitle(Messages2.getString(tool.getLogger().getLocale(), "PUT_CALL"));
+        lowerColumn.addColumn(info16);
+        lowerColumn.showColumn(info16.getName());
+        lowerColumn.setAlignment(4);
+        lowerColumn.setColumnEditor(PUT_CALL, new ColumnEditor());
+        lowerColumn.setColumnFormat(info16.getName(), null);
+
+        ColumnInfo info17 = new ColumnInfo();
+        info17.setName(OPENING_DATE);
+        info17.setTitle(Messages2.getString(tool.getLogger().getLocale(), "POSITIONS_TABLE_OPENING_DATE"));
+        lowerColumn.addColumn(info17);
+        lowerColumn.showColumn(info17.getName());
+        lowerColumn.setAlignment(4);
+        lowerColumn.setColumnEditor(OPENING_DATE, new ColumnEditor());
+        lowerColumn.setColumnFormat(info17.getName(), new DateOnlyFormat());
+
+        ColumnInfo info18 = new ColumnInfo();
+        info18.setName(LAST_OPERATION);
+        info18.setTitle(Messages2.getString(tool.getLogger().getLocale(), "POSITIONS_TABLE_LAST_OPERATION"));
+        lowerColumn.addColumn(info18);
+        lowerColumn.showColumn(info18.getName());
+        lowerColumn.setAlignment(4);
+        lowerColumn.setColumnEditor(LAST_OPERATION, new ColumnEditor());
+        lowerColumn.setColumnFormat(info18.getName(), new DateOnlyFormat());
+
+        ColumnInfo info19 = new ColumnInfo();
+        info19.setName(OPENING_LONG);
+        info19.setTitle(Messages2.getString(tool.getLogger().getLocale(), "POSITIONS_TABLE_OPENING_LONG"));
+        lowerColumn.addColumn(info19);
+        lowerColumn.showColumn(info19.getName());
+        lowerColumn.setAlignment(4);
+        lowerColumn.setColumnEditor(OPENING_LONG, CellEditorFactory.getNumberEditor());
+        lowerColumn.setColumnFormat(info19.getName(), new NumberCellFormatter());
+
+        ColumnInfo info20 = new ColumnInfo();
+        info20.setName(OPENING_SHORT);
+        info20.setTitle(Messages2.getString(tool.getLogger().getLocale(), "POSITIONS_TABLE_OPENING_SHORT"));
+        lowerColumn.addColumn(info20);
+        lowerColumn.showColumn(info20.getName());
+        lowerColumn.setAlignment(4);
+        lowerColumn.setColumnEditor(OPENING_SHORT, CellEditorFactory.getNumberEditor());
+        lowerColumn.setColumnFormat(info20.getName(), new NumberCellFormatter());
+
+        ColumnInfo info4 = new ColumnInfo();
+        info4.setName(TRANSFER_PRICE);
+        info4.setTitle(Messages2.getString(tool.getLogger().getLocale(), "TRANSFER_PRICE"));
+        lowerColumn.addColumn(info4);
+        lowerColumn.showColumn(info4.getName());
+        lowerColumn.setAlignment(4);
+        lowerColumn.setColumnEditor(TRANSFER_PRICE, CellEditorFactory.getNumberEditor());
+        (formatter_15 =(new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4))).setFixedDecimals(false);
+        lowerColumn.setColumnFormat(info4.getName(), formatter_15);
+
+        ColumnInfo info33 = new ColumnInfo();
+        info33.setName(IN_ADVANCE_EXERCISE);
+        info33.setTitle(Messages2.getString(tool.getLogger().getLocale(), "POSITIONS_TABLE_IN_ADV_EXERCISE"));
+        lowerColumn.addColumn(info33);
+        lowerColumn.showColumn(info33.getName());
+        lowerColumn.setAlignment(4);
+        lowerColumn.setColumnEditor(IN_ADVANCE_EXERCISE, CellEditorFactory.getNumberEditor());
+        (formatter_15 =(new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setFixedDecimals(false);
+        lowerColumn.setColumnFormat(info33.getName(), formatter_15);
+
+        ColumnInfo info34 = new ColumnInfo();
+        info34.setName(IN_ADVANCE_ASSIGNMENT);
+        info34.setTitle(Messages2.getString(tool.getLogger().getLocale(), "POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
+        lowerColumn.addColumn(info34);
+        lowerColumn.showColumn(info34.getName());
+        lowerColumn.setAlignment(4);
+        lowerColumn.setColumnEditor(IN_ADVANCE_ASSIGNMENT, CellEditorFactory.getNumberEditor());
+        (formatter_15 =(new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setFixedDecimals(false);
+        lowerColumn.setColumnFormat(info34.getName(), formatter_15);
+
+        ColumnInfo info35 = new ColumnInfo();
+        info35.setName(EXERCISE);
+        info35.setTitle(Messages2.getString(tool.getLogger().getLocale(), "POSITIONS_TABLE_EXERCISE"));
+        lowerColumn.addColumn(info35);
+        lowerColumn.showColumn(info35.getName());
+        lowerColumn.setAlignment(4);
+        lowerColumn.setColumnEditor(EXERCISE, CellEditorFactory.getNumberEditor());
+        (formatter_15 =(new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setFixedDecimals(false);
+        lowerColumn.setColumnFormat(info35.getName(), formatter_15);
+
+        ColumnInfo info36 = new ColumnInfo();
+        info36.setName(ASSIGNMENT);
+        info36.setTitle(Messages2.getString(tool.getLogger().getLocale(), "POSITIONS_TABLE_ASSIGNMENT"));
+        lowerColumn.addColumn(info36);
+        lowerColumn.showColumn(info36.getName());
+        lowerColumn.setAlignment(4);
+        lowerColumn.setColumnEditor(ASSIGNMENT, CellEditorFactory.getNumberEditor());
+        (formatter_15 =(new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setFixedDecimals(false);
+        lowerColumn.setColumnFormat(info36.getName(), formatter_15);
+
+        ColumnInfo info37 = new ColumnInfo();
+        info37.setName(IN_THE_MONEY_AMOUNT);
+        info37.setTitle(Messages2.getString(tool.getLogger().getLocale(), "POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
+        lowerColumn.addColumn(info37);
+        lowerColumn.showColumn(info37.getName());
+        lowerColumn.setAlignment(4);
+        lowerColumn.setColumnEditor(IN_THE_MONEY_AMOUNT, CellEditorFactory.getNumberEditor());
+        (formatter_15 =(new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 6, 6))).setFixedDecimals(false);
+        lowerColumn.setColumnFormat(info37.getName(), formatter_15);
+
+        ColumnInfo info38 = new ColumnInfo();
+        info38.setName(TYPE);
+        info38.setTitle(Messages2.getString(tool.getLogger().getLocale(), "POSITION_PANEL_TYPEPOS_LABEL"));
+        lowerColumn.addColumn(info38);
+        lowerColumn.showColumn(info38.getName());
+        lowerColumn.setAlignment(4);
+        lowerColumn.setColumnEditor(TYPE, new ColumnEditor());
+        lowerColumn.setColumnFormat(info38.getName(), new PositionPosTypeFormat());
+
+        ColumnInfo info39 = new ColumnInfo();
+        info39.setName(FAIL_EXECUTION);
+        info39.setTitle(Messages2.getString(tool.getLogger().getLocale(), "POSITION_FAIL_EXECUTION"));
+        lowerColumn.addColumn(info39);
+        lowerColumn.showColumn(info39.getName());
+        lowerColumn.setAlignment(4);
+        lowerColumn.setColumnEditor(FAIL_EXECUTION, new ColumnEditor());
+        lowerColumn.setColumnFormat(info39.getName(), new ExecutionFailFormat());
+
+        ColumnInfo info40 = new ColumnInfo();
+        info40.setName(LETTER_MONEY);
+        info40.setTitle(Messages2.getString(tool.getLogger().getLocale(), "POSITION_LETTER_MONEY"));
+        lowerColumn.addColumn(info40);
+        lowerColumn.showColumn(info40.getName());
+        lowerColumn.setAlignment(4);
+        lowerColumn.setColumnEditor(LETTER_MONEY, new ColumnEditor());
+        lowerColumn.setColumnFormat(info40.getName(), new SecuritiesCashFormat());
+
+        ColumnInfo info41 = new ColumnInfo();
+        info41.setName(BONIS_MALIS);
+        info41.setTitle(Messages2.getString(tool.getLogger().getLocale(), "POSITION_BONIS_MALIS"));
+        lowerColumn.addColumn(info41);
+        lowerColumn.showColumn(info41.getName());
+        lowerColumn.setAlignment(4);
+        lowerColumn.setColumnEditor(BONIS_MALIS, new ColumnEditor());
+        lowerColumn.setColumnFormat(info41.getName(), new BonusMalusFormat());
+
+        ColumnInfo info17_0 = new ColumnInfo();
+        info17_0.setName(CURRENCY);
+        info17_0.setTitle(Messages2.getString(tool.getLogger().getLocale(),
+                    "COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
+        lowerColumn.addColumn(info17_0);
+        lowerColumn.showColumn(info17_0.getName());
+        lowerColumn
+                .setAlignment(4);
+        lowerColumn.setColumnEditor(CURRENCY,
+                new ColumnEditor());
+        lowerColumn.setColumnFormat(info17_0.getName(), null);
+
+        ColumnInfo info42 = new ColumnInfo();
+        info42.setName(COLOR);
+        // This title is a literal rather than a message-bundle key, so it is the same in every
+        // locale.
+        info42.setTitle("COLOR");
+        upperColumn.addColumn(info42);
+        upperColumn.showColumn(info42.getName());
+        upperColumn.setAlignment(4);
+        upperColumn.setColumnEditor(COLOR, new ColumnEditor());
+        upperColumn.setColumnFormat(info42.getName(), null);
+
+        Map map1 = new HashMap();
+        map1.put("Table.ForegroundOdd", Colors.TABLE_FOREGROUND_COLOR);
+        map1.put("Table.BackgroundOdd", Colors.TABLE_BACKGROUND_COLOR);
+        map1.put("Table.ForegroundEven", Colors.DEFAULT_FOREGROUND_COLOR);
+        map1.put("Table.BackgroundEven", Colors.ALTERNATE_ROW_COLOR);
+        map1.put("Table.SelectedCellForeground", Colors.SELECTION_FOREGROUND_COLOR);
+        map1.put("Table.SelectedCellBackground", Colors.SELECTION_BACKGROUND_ALT_COLOR);
+        map1.put("Table.ConnectionDownCellBackground", Colors.RED_COLOR);
+        map1.put("Table.ConnectionDownCellForeground", Colors.WHITE_COLOR);
+        map1.put("Table.ConnectionWarningCellBackground", Colors.SALMON_COLOR);
+        map1.put("Table.ConnectionWarningCellForeground", Colors.WHITE_ALT_COLOR);
+        map1.put("Table.InactiveStatusCellBackground", Colors.YELLOW_COLOR);
+        map1.put("Table.InactiveStatusCellForeground", Colors.BLACK_COLOR);
+        upperColumn.setUIProperties(map1);
+        lowerColumn.setUIProperties(map1);
+
+        // The table is built from both column models here, so every column must be registered
+        // before this call.
+        myGTable = TableFactory.createTable(FixedColumnSplitPane.class, KeyedTableModel.class, ComponentTable.class, ComponentTable.class, lowerColumn, upperColumn, null, true, null, null, true, true, true, true, true, false, false, false, null);
+        // gTableModel must be set here, before the listener is attached and before loadRows or
+        // updateOkButton can use it.
+        gTableModel = (KeyedTableModel) myGTable.getModel();
+
+        ((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer(QUANTITY, new StripedCellRenderer());
+        ((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer(POSITION_TYPE, new ComboBoxCellRenderer(longShortComboBoxModel));
+        ((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer(GROSS_POSITION_RECTIFICATION, new ComboBoxCellRenderer(rectifyPositionComboBoxModel));
+        ((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer(ADDITIONAL_INFO, DefaultCellRenderer.getInstance());
+
+        ((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer(RESULT, new TooltipCellRenderer());
+        myGTable.getColumn(RESULT).setMaxWidth(200);
+
+        // Passing false here keeps COLOR visible.
+        myGTable.setColumnHidden(COLOR, false);
+
+        myGTable.setSortable(true);
+        myGTable.setMovable(false);
+
+        // The listener is registered only after the model exists. Row edits reach it from then on,
+        // while the rows added in loadRows come after it is attached.
+        tableModelListener = new MassiveUploadTableListener(this);
+        gTableModel.addTableModelListener(tableModelListener);
+
+        // The column models are cleared only after createTable has consumed them. Clearing them
+        // earlier would leave the table with no columns.
+        upperColumn.clear();
+        lowerColumn.clear();
+
+    }
+
+    // OK is enabled only when nothing has been submitted yet and every row has a quantity and a
+    // sub-account. An empty table leaves OK enabled.
+    final void updateOkButton() {
+        boolean isOkEnabled = true;
+        // After a submit, OK stays disabled until loadRows resets the flag.
+        if(alreadySubmitted) {
+            isOkEnabled = false;
+        } else {
+            // Every row needs a quantity and a chosen sub-account
+            for (int i = 0; i < gTableModel.getRowCount(); i++) {
+                // A SUB_ACCOUNT cell can hold either a combo model or a plain value. With a model,
+                // what counts is its selected item.
+                if(gTableModel.getCellValue(myGTable.getColumnModel2().getRowValue(i), SUB_ACCOUNT) instanceof DefaultComboBoxModel) {
+                    DefaultComboBoxModel modelValue = (DefaultComboBoxModel)gTableModel.getCellValue(myGTable.getColumnModel2().getRowValue(i), SUB_ACCOUNT);
+                    // An empty-string quantity counts as missing, the same as null.
+                    if( gTableModel.getCellValue(myGTable.getColumnModel2().getRowValue(i), QUANTITY) == null ||
+                            gTableModel.getCellValue(myGTable.getColumnModel2().getRowValue(i), QUANTITY).equals("") || modelValue.getSelectedItem() == null) {
+                        isOkEnabled = false;
+                        break;
+                    }
+                } else if(gTableModel.getCellValue(myGTable.getColumnModel2().getRowValue(i), QUANTITY) == null ||
+                        gTableModel.getCellValue(myGTable.getColumnModel2().getRowValue(i), QUANTITY).equals("") || gTableModel.getCellValue(myGTable.getColumnModel2().getRowValue(i), SUB_ACCOUNT) == null ||
+                        gTableModel.getCellValue(myGTable.getColumnModel2().getRowValue(i), SUB_ACCOUNT).equals("-1") ) {
+                    isOkEnabled = false;
+                    break;
+                }
+            }
+        }
+        if (isOkEnabled) {
+            okButton.setEnabled(true);
+        } else {
+            okButton.setEnabled(false);
+        }
+    }
+
+    // OK starts disabled. Only updateOkButton enables it, once rows are loaded and complete.
+    @Override
+    protected void initActions() {
+        okButton = new JButton(Messages2.getString(tool.getLogger().getLocale(), "OK"));
+        okButton.setEnabled(false);
+        // Close uses its own listener, separate from the submit listener on OK.
+        okButton.addActionListener(new PositionsSubmitListener(this));
+
+        closeButton = new JButton(Messages2.getString(tool.getLogger().getLocale(), "CLOSE"));
+        closeButton.addActionListener(new OkCloseListener(this));
+
+        buttonPanel = new JPanel();
+        buttonPanel.setLayout(new FlowLayout());
+        buttonPanel.add(okButton);
+        buttonPanel.add(closeButton);
+    }
+
+    // After results are shown, the editors of every editable column are removed, including the
+    // per-row SUB_ACCOUNT editors, so the grid becomes read-only.
+    @Override
+    protected void onResultsApplied() {
+        ((ComponentTable)myGTable.getRowRenderer()).setCellEditor(null, QUANTITY, false, null);
+        ((ComponentTable)myGTable.getRowRenderer()).setCellEditor(null, POSITION_TYPE, false, null);
+        ((ComponentTable)myGTable.getRowRenderer()).setCellEditor(null, GROSS_POSITION_RECTIFICATION, false, null);
+        ((ComponentTable)myGTable.getRowRenderer()).setCellEditor(null, ADDITIONAL_INFO, false, null);
+        ((ComponentTable)myGTable.getRowRenderer()).setCellEditor(null, SUB_ACCOUNT, false, null);
+        // Row selection stays off here, just as onCleanup leaves it.
+        myGTable.setRowSelectionAllowed(false);
+    }
+
+    // Reinstalls the column-wide editors that onResultsApplied removed. SUB_ACCOUNT is not covered
+    // here; its per-row editors come back through bindSubAccountModel in loadRows.
+    @Override
+    protected void onCleanup() {
+
+        ((ComponentTable)myGTable.getRowRenderer()).setCellEditor(null, QUANTITY, true, new NumericFieldFormatter(new JFormattedTextField(), 10));
+        ((ComponentTable)myGTable.getRowRenderer()).setCellEditor(null, POSITION_TYPE, true, new ComboCellEditor(longShortComboBoxModel));
+        ((ComponentTable)myGTable.getRowRenderer()).setCellEditor(null, GROSS_POSITION_RECTIFICATION, true, new ComboCellEditor(rectifyPositionComboBoxModel));
+        // The document limits additional info to 50 characters while typing. Quantity input is
+        // limited to a width of 10 by the formatter above.
+        JTextField textField = new JTextField();
+        textField.setDocument(new SafeLimitedDocument(50));
+        ((ComponentTable)myGTable.getRowRenderer()).setCellEditor(null, ADDITIONAL_INFO, true, new DefaultCellEditor(textField));
+
+        // Editing stays possible while row selection is off.
+        myGTable.setRowSelectionAllowed(false);
+    }
+}

@@ -1,0 +1,324 @@
+package unnamed;
+
+import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
+import it.brilevik.gatemarket.clearing.tools.riskmanagement.margin.RiskMarginsTool;
+import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.util.DateUtil;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
+
+import java.text.Format;
+import java.util.Date;
+import java.util.Map;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JTable;
+import javax.swing.event.TableModelEvent;
+
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+/**
+ * Position table for what-if rows. Rows are keyed by HiddenKey together with ClassId.
+ */
+public class PositionTablePanel extends PositionsPanel3
+{
+	
+	public PositionTablePanel(String toolId)
+	{
+		super(toolId);
+	}
+	
+	@Override
+	protected KeyedTableModel createModel()
+	{
+		KeyedTableModel model = new KeyedTableModel("HiddenKey");
+		model.addKeyColumn("ClassId");
+		return model;
+	}
+	
+	@Override
+	protected TableColumnModel2 createInstrumentColumns()
+	{
+		TableColumnModel2 columnModel = new TableColumnModel2();
+		columnModel.setFontProvider(new FontAndLocaleProvider());
+		columnModel.setMessageStrings(new MessageBundleStrings());
+		columnModel.setColumnRenderer(new ColumnRenderer(null));
+		//fields
+		ColumnInfo columnInfo = new ColumnInfo();
+		
+		//isin
+		columnInfo.setKey("ISINCode");
+		columnInfo.setTitle(Messages2.getString(toolId, "ISIN_CODE"));
+		columnModel.addColumn(columnInfo);
+		columnModel.selectColumn(columnInfo.getKey());
+		columnModel.setColumnStyle(4);
+		ColumnEditor isinEditor = new ColumnEditor();
+		columnModel.setColumnEditor("ISINCode", isinEditor);
+		columnModel.setColumnFormat(columnInfo.getKey(), (Format) null); 
+		
+		//product type
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("ProductType");
+		columnInfo.setTitle(Messages2.getString(toolId, "PRODUCT_TYPE"));
+		columnModel.addColumn(columnInfo);
+		columnModel.selectColumn(columnInfo.getKey());
+		columnModel.setColumnStyle(4);
+		ColumnEditor productTypeEditor = new ColumnEditor();
+		columnModel.setColumnEditor("ProductType", productTypeEditor);
+		columnModel.setColumnFormat(columnInfo.getKey(), (Format) null); 
+
+		return columnModel;
+	}
+	
+	@Override
+	protected TableColumnModel2 createPositionsColumns()
+	{
+		TableColumnModel2 columnModel = new TableColumnModel2();
+		columnModel.setFontProvider(new FontAndLocaleProvider());
+		columnModel.setMessageStrings(new MessageBundleStrings());
+		columnModel.setColumnRenderer(new ColumnRenderer(null));
+		//fields
+		ColumnInfo columnInfo = new ColumnInfo();
+		
+		//market
+		columnInfo.setKey("MarketId");
+		columnInfo.setTitle(Messages2.getString(toolId, "MARKET"));
+		columnModel.addColumn(columnInfo);
+		columnModel.selectColumn(columnInfo.getKey());
+		columnModel.setColumnStyle(4);
+		ColumnEditor marketIdEditor = new ColumnEditor();
+		columnModel.setColumnEditor("MarketId", marketIdEditor);
+		columnModel.setColumnFormat(columnInfo.getKey(), new MarketIdFormat());
+
+		//abi (abi code)
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("AbiCode");
+		columnInfo.setTitle(Messages2.getString(toolId, "ABI_CODE"));
+		columnModel.addColumn(columnInfo);
+		columnModel.selectColumn(columnInfo.getKey());
+		columnModel.setColumnStyle(4);
+		ColumnEditor abiCodeEditor = CellEditorFactory.createEditor();
+		columnModel.setColumnEditor("AbiCode", abiCodeEditor);
+		columnModel.setColumnFormat(columnInfo.getKey(), (Format) null);
+
+		//account (P/T)
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("AccountType");
+		columnInfo.setTitle(Messages2.getString(toolId, "ACCOUNT_TYPE"));
+		columnModel.addColumn(columnInfo);
+		columnModel.selectColumn(columnInfo.getKey());
+		columnModel.setColumnStyle(4);
+		ColumnEditor accountTypeEditor = new ColumnEditor();
+		columnModel.setColumnEditor("AccountType", accountTypeEditor);
+		columnModel.setColumnFormat(columnInfo.getKey(), new AccountTypeRenderer());
+
+		//quantity
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("Volume");
+		columnInfo.setTitle(Messages2.getString(toolId, "QUANTITY"));
+		columnModel.addColumn(columnInfo);
+		columnModel.selectColumn(columnInfo.getKey());
+		columnModel.setColumnStyle(4);
+		ColumnEditor valueEditor = CellEditorFactory.createEditor();
+		columnModel.setColumnEditor("Volume", valueEditor);
+		columnModel.setColumnFormat(columnInfo.getKey(), new QuantityRenderer());
+		
+		//price
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("Price");
+		columnInfo.setTitle(Messages2.getString(toolId, "PRICE") + " (EUR)");
+		columnModel.addColumn(columnInfo);
+		columnModel.selectColumn(columnInfo.getKey());
+		columnModel.setColumnStyle(4);
+		ColumnEditor livePriceEditor = CellEditorFactory.createEditor(); 
+		columnModel.setColumnEditor("Price", livePriceEditor);
+		// Price is shown with exactly 4 decimals and no grouping, for example 101.2500.
+		NumberCellFormatter f = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+		f.setGroupingUsed(false);
+		columnModel.setColumnFormat(columnInfo.getKey(), f);
+		
+		//long short
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("PositionType");
+		columnInfo.setTitle(Messages2.getString(toolId, "LONG_SHORT"));
+		columnModel.addColumn(columnInfo);
+		columnModel.selectColumn(columnInfo.getKey());
+		columnModel.setColumnStyle(4);
+		ColumnEditor positionTypeEditor = new ColumnEditor();
+		columnModel.setColumnEditor("PositionType", positionTypeEditor);
+		columnModel.setColumnFormat(columnInfo.getKey(), (Format) null);
+		
+		//Cash / Repo (combo box)
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("TradeType");
+		columnInfo.setTitle(Messages2.getString(toolId, "TRADE_TYPE"));
+		columnModel.addColumn(columnInfo);
+		columnModel.selectColumn(columnInfo.getKey());
+		columnModel.setColumnStyle(4);
+		ColumnEditor tradeTypeEditor = new ColumnEditor();
+		columnModel.setColumnEditor("TradeType", tradeTypeEditor);
+		columnModel.setColumnFormat(columnInfo.getKey(), (Format) null);
+		
+		//Repo Rate
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("RepoRate");
+		columnInfo.setTitle("Repo Rate");
+		columnModel.addColumn(columnInfo);
+		columnModel.selectColumn(columnInfo.getKey());
+		columnModel.setColumnStyle(4);
+		ColumnEditor repoRateEditor = CellEditorFactory.createEditor();
+		columnModel.setColumnEditor("RepoRate", repoRateEditor);
+		// Repo rate is shown with exactly 3 decimals and no grouping.
+		NumberCellFormatter repoF = new NumberCellFormatter(new SubNumberPriceRounded(), 3, 3);
+		repoF.setGroupingUsed(false);
+		columnModel.setColumnFormat(columnInfo.getKey(), repoF);	
+		
+		//Term Settlement Date
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("TermSettlementDate");
+		columnInfo.setTitle(Messages2.getString(toolId, "TERM_SETTLEMENT_DATE"));
+		columnModel.addColumn(columnInfo);
+		columnModel.selectColumn(columnInfo.getKey());
+		columnModel.setColumnStyle(4);
+		ColumnEditor termDateEditor = new ColumnEditor();
+		columnModel.setColumnEditor("TermSettlementDate", termDateEditor);
+		// Display pattern only. Editing goes through the date pickers set up in createTable.
+		columnModel.setColumnFormat(columnInfo.getKey(), new PatternDateFormat("MM/dd/yy"));
+		
+		//Spot Settlement Date
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("SpotSettlementDate");
+		columnInfo.setTitle(Messages2.getString(toolId, "SPOT_SETTLEMENT_DATE"));
+		columnModel.addColumn(columnInfo);
+		columnModel.selectColumn(columnInfo.getKey());
+		columnModel.setColumnStyle(4);
+		ColumnEditor spotSettDateEditor = new ColumnEditor();
+		columnModel.setColumnEditor("SpotSettlementDate", spotSettDateEditor);
+		columnModel.setColumnFormat(columnInfo.getKey(), new PatternDateFormat("MM/dd/yy"));
+		
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("Result");
+		columnInfo.setTitle("Result");
+		columnModel.addColumn(columnInfo);
+		columnModel.selectColumn(columnInfo.getKey());
+		columnModel.setColumnStyle(4);
+		ColumnEditor resultEditor = new ColumnEditor();
+		columnModel.setColumnEditor("Result", resultEditor);
+		columnModel.setColumnFormat(columnInfo.getKey(), (Format) null);
+		
+		// Color stays as a column because getHiddenFilter reads it to decide which rows to keep.
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("Color");
+		columnInfo.setTitle("COLOR");
+		columnModel.addColumn(columnInfo);
+		columnModel.selectColumn(columnInfo.getKey());
+		columnModel.setColumnStyle(4);
+		ColumnEditor colorEditor = new ColumnEditor();
+		columnModel.setColumnEditor("Color", colorEditor);
+		columnModel.setColumnFormat(columnInfo.getKey(), (Format) null);
+		
+		return columnModel;
+	}
+
+	/**
+	 * Installs the combo and date editors on top of the base table. Repo rate and spot date
+	 * editors are only bound per row later, by TradeTypeListener.
+	 */
+	@Override
+	protected TableView createTable(KeyedTableModel model)
+	{
+		final DefaultComboBoxModel tradeTypeModel = new DefaultComboBoxModel();
+		tradeTypeModel.addElement("Cash");
+		tradeTypeModel.addElement("Repo");
+		
+		final DefaultComboBoxModel marketIdModel = new DefaultComboBoxModel();
+		// Markets that findProduct cannot resolve are left out of the combo.
+		for(String marketName: RiskMarginsTool.BONDS_MARKETS)
+		{
+			Market market = ClearingDataStore.getInstance().findProduct(marketName);
+			if(market != null){
+				marketIdModel.addElement(market);
+			}
+		};
+		
+		final Date now = new java.util.Date();
+		Date spotSettleDate = DateUtil.addWorkingDays(new java.util.Date(), 1);
+		
+		final TableView table = super.createTable(model);
+		((ComponentTable)table.getRowRenderer()).setCellRenderer("MarketId", new MarketCellRenderer(marketIdModel));
+		MarketCellEditor marketIdEditor = new MarketCellEditor(marketIdModel);
+		((ComponentTable)table.getRowRenderer()).setCellEditor(null, "MarketId", true, marketIdEditor);
+		((ComponentTable)table.getRowRenderer()).setCellRenderer("TradeType", new ComboBoxCellRenderer(tradeTypeModel));
+		final ComboCellEditor tradeTypeCellEditor = new ComboCellEditor(tradeTypeModel);
+		((ComponentTable)table.getRowRenderer()).setCellEditor(null, "TradeType", true, tradeTypeCellEditor);
+		// The repo rate editor uses format entry (2, 19) from FormatFactory.
+		final NumberCellFormatter cellFormat = (NumberCellFormatter) FormatFactory.getInstance().getEntry(2, 19).getFormat();
+		final TPFormattedTextField fieldRateCell = new TPFormattedTextField(cellFormat);
+		fieldRateCell.setSelectOnFocus(true);
+		final DocumentCellEditor repoRateCellEditor = new DocumentCellEditor(fieldRateCell);
+		((ComponentTable)table.getRowRenderer()).setCellRenderer("RepoRate", new StripedNumberRenderer());
+		
+		((ComponentTable)table.getRowRenderer()).setCellRenderer("TermSettlementDate", new ZebraRowColorRenderer());
+		DatePickerCellEditor termDateEditor = new DatePickerCellEditor(spotSettleDate);
+		// Term dates cannot be earlier than one working day from today, and holidays cannot be
+		// picked.
+		termDateEditor.setLowerBound(spotSettleDate);
+		termDateEditor.setUnselectableDates((Date[]) DateUtil.getHolidays().toArray(new Date[0]));
+		termDateEditor.setEditable(false);
+		((ComponentTable)table.getRowRenderer()).setCellEditor(null, "TermSettlementDate", true, termDateEditor);
+		((ComponentTable)table.getRowRenderer()).setCellRenderer("SpotSettlementDate", new ZebraRowColorRenderer());
+		//spot date editor is bound per row only when the trade type is Repo
+		final DatePickerCellEditor spotDateEditor = new DatePickerCellEditor(now);
+		spotDateEditor.setUnselectableDates((Date[]) DateUtil.getHolidays().toArray(new Date[0]));
+		spotDateEditor.setEditable(false);
+		
+		((SplitColumnTable)table).setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
+		tradeTypeCellEditor.addCellEditorListener(new RepoEditorListener(this, table, tradeTypeCellEditor));
+		table.getModel().addTableModelListener(new TradeTypeListener(this, table, repoRateCellEditor, spotDateEditor));
+		return table;
+	}
+	
+	@Override
+	protected void listenToModel(TableView table)
+	{
+		KeyedTableModel model = (KeyedTableModel)table.getModel();
+		model.addTableModelListener(new TradeTableListener(this, model));
+	}
+
+    /**
+     * Enables the repo rate and spot date editors for the event's first row when its TradeType is
+     * "1" (Repo), and disables them otherwise. Only that first row is handled, even when the event
+     * covers more rows.
+     */
+    final void updateRepoFields(TableModelEvent e, TableView table, final DocumentCellEditor repoRateCellEditor, final DatePickerCellEditor spotDateEditor) {
+        int row = e.getFirstRow();
+        KeyedTableModel model = (KeyedTableModel) e.getSource();
+        final Object key = model.getRowKey(row);
+        String tradeType = (String) model.getCellValue(key, "TradeType");
+        if ("1".equals(tradeType)) {
+            //enable repo rate and spot settlement date
+            ((ComponentTable) table.getRowRenderer()).setCellEditor(key, "RepoRate", true, repoRateCellEditor);
+            ((ComponentTable) table.getRowRenderer()).setCellEditor(key, "SpotSettlementDate", true, spotDateEditor);
+        }
+        else {
+            //disable repo rate and spot settlement date
+            ((ComponentTable) table.getRowRenderer()).setCellEditor(key, "RepoRate", false, null);
+            ((ComponentTable) table.getRowRenderer()).setCellEditor(key, "SpotSettlementDate", false, null);
+        }
+    }
+    
+	@Override
+	public void addOrMarkDuplicate(Map row)
+	{
+		// Makes the key unique by appending the current row count and the time in milliseconds, so
+		// duplicate base keys become separate rows.
+		String currentKey = row.get("HiddenKey") + "_" + myGTable.getModel().getRowCount() + "_" + System.currentTimeMillis();
+		row.put("HiddenKey", currentKey);
+		super.addOrMarkDuplicate(row);
+	}
+
+}

@@ -1,0 +1,375 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
+
+import java.awt.FlowLayout;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+/**
+ * Panel listing position-transfer requests and letting the user confirm them all at once. It
+ * builds a two-part table, with a narrow fixed part showing the result and a scrolling part
+ * holding the request details.
+ */
+public class PositionTransferPanel extends ToolTablePanel {
+
+    /**
+     * This single formatter instance is shared by the Volume column and is never replaced after
+     * construction.
+     */
+    private IntegerFormat intNumberFieldFormat = new IntegerFormat();
+
+    public PositionTransferPanel( ToolWindow a_owner, MultipleSelectionDialog6 a_dialog ) {
+        super( a_owner, a_dialog );
+    }
+
+
+    /**
+     * Shows the given rows and remembers the list itself as selectedRows. The confirm listener
+     * later loops over selectedRows.size(), so this list and the model rows must stay the same
+     * length and in the same order. Each element must be a Map keyed by column id, or the cast
+     * throws.
+     */
+    public void loadRows( List a_rows )
+        {
+        selectedRows = a_rows ;
+
+        try
+            {
+            // If addRow throws part way through, the rows added so far stay in the model. The OK
+            // button is then not enabled, and selectedRows still holds the full list.
+            for( int i = 0 ; i < a_rows.size(); i ++ )
+                gTableModel.addRow( (Map) a_rows.get( i )) ;
+
+            // OK is only enabled once every row has loaded. An empty list still enables it, and
+            // confirming then submits nothing.
+            okButton.setEnabled(true) ;
+            }
+        catch( TableException e )
+            {
+            e.printStackTrace() ;
+            }
+        }
+
+    @Override
+    protected void initContent() {
+        // One ColumnInfo variable is reused for every column. Each block must assign a new
+        // instance before calling setId, because the models keep the object they were given.
+        ColumnInfo columnInfo ;
+        // columnModel becomes the main, scrolling part of the table. columnModel1 becomes the
+        // fixed part, which holds only the Result column. They are passed to TableFactory.create
+        // in that order.
+        TableColumnModel2 columnModel = new TableColumnModel2() ;
+        TableColumnModel2 columnModel1 = new TableColumnModel2() ;
+
+        columnModel.addFontAndLocaleProvider( new FontAndLocaleProvider() ) ;
+        columnModel.addMessageStrings( new MessageBundleStrings() ) ;
+        columnModel.addColumnRenderer(new ColumnRenderer(null));
+        columnModel1.addFontAndLocaleProvider( new FontAndLocaleProvider()) ;
+        columnModel1.addMessageStrings( new MessageBundleStrings()) ;
+        columnModel1.addColumnRenderer(new ColumnRenderer(null));
+
+        // Result is the only column in the fixed part, so it stays visible while the detail
+        // columns scroll horizontally.
+        columnInfo = new ColumnInfo() ;
+        columnInfo.setId( "Result" ) ;
+        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "TRANSACTION_RESULT") );
+        columnModel1.addColumn( columnInfo ) ;
+        // setSortColumn is called for every column, so the sort column that stays in effect is the
+        // last one set in each model: Result here and Color in the main model.
+        columnModel1.setSortColumn( columnInfo.getId());
+        columnModel1.setColumnType( 4 );
+        columnModel1.setColumnEditor("Result", new ColumnEditor() );
+        columnModel1.setColumnFormat( columnInfo.getId(), null );
+
+        columnInfo = new ColumnInfo() ;
+        columnInfo.setId( "DeliverAbiCode" ) ;
+        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "DELIVER_MEMBER") );
+        columnModel.addColumn( columnInfo ) ;
+        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.setColumnType( 4 );
+        // A few columns (DeliverAbiCode, Volume, StrikePrice, Price, PositionValue) get their
+        // editor from CellEditorFactory.create(). All the others use a plain ColumnEditor.
+        columnModel.setColumnEditor("DeliverAbiCode", CellEditorFactory.create() );
+        columnModel.setColumnFormat( columnInfo.getId(), null );
+
+        columnInfo = new ColumnInfo() ;
+        columnInfo.setId( "DeliverName" ) ;
+        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "DELIVER_NAME") );
+        columnModel.addColumn( columnInfo ) ;
+        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.setColumnType( 4 );
+        columnModel.setColumnEditor("DeliverName", new ColumnEditor() );
+        columnModel.setColumnFormat( columnInfo.getId(), null );
+
+        columnInfo = new ColumnInfo() ;
+        columnInfo.setId( "TransferState" ) ;
+        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "STATUS") );
+        columnModel.addColumn( columnInfo ) ;
+        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.setColumnType( 4 );
+        columnModel.setColumnEditor("TransferState", new ColumnEditor() );
+        columnModel.setColumnFormat( columnInfo.getId(), null );
+
+        columnInfo = new ColumnInfo() ;
+        columnInfo.setId( "AdditionalInfo" ) ;
+        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "ADDITIONAL_INFO") );
+        columnModel.addColumn( columnInfo ) ;
+        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.setColumnType( 4 );
+        columnModel.setColumnEditor("AdditionalInfo", new ColumnEditor() );
+        columnModel.setColumnFormat( columnInfo.getId(), null );
+
+        columnInfo = new ColumnInfo() ;
+        columnInfo.setId( "MarketId" ) ;
+        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "MARKET") );
+        columnModel.addColumn( columnInfo ) ;
+        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.setColumnType( 4 );
+        columnModel.setColumnEditor("MarketId", new ColumnEditor() );
+        columnModel.setColumnFormat( columnInfo.getId(), new MarketIdFormat());
+
+        columnInfo = new ColumnInfo() ;
+        columnInfo.setId( "ISINCode" ) ;
+        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "ISIN_CODE") );
+        columnModel.addColumn( columnInfo ) ;
+        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.setColumnType( 4 );
+        columnModel.setColumnEditor("ISINCode", new ColumnEditor() );
+        columnModel.setColumnFormat( columnInfo.getId(), null );
+
+        columnInfo = new ColumnInfo() ;
+        columnInfo.setId( "SubAccount" ) ;
+        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "SUB_ACCOUNT") );
+        columnModel.addColumn( columnInfo ) ;
+        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.setColumnType( 4 );
+        columnModel.setColumnEditor("SubAccount", new ColumnEditor() );
+        columnModel.setColumnFormat( columnInfo.getId(), null );
+
+        columnInfo = new ColumnInfo() ;
+        columnInfo.setId( "Volume" ) ;
+        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "VOLUME") );
+        columnModel.addColumn( columnInfo ) ;
+        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.setColumnType( 4 );
+        columnModel.setColumnEditor("Volume", CellEditorFactory.create()) ;
+        columnModel.setColumnFormat( columnInfo.getId(), intNumberFieldFormat );
+
+        columnInfo = new ColumnInfo() ;
+        columnInfo.setId( "PositionType" ) ;
+        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "LONG_SHORT") );
+        columnModel.addColumn( columnInfo ) ;
+        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.setColumnType( 4 );
+        columnModel.setColumnEditor("PositionType", new ColumnEditor() );
+        columnModel.setColumnFormat( columnInfo.getId(), null );
+
+        columnInfo = new ColumnInfo() ;
+        columnInfo.setId( "SeriesId" ) ;
+        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "SERIES_NAME") );
+        columnModel.addColumn( columnInfo ) ;
+        columnModel.setSortColumn( columnInfo.getId());
+        // SeriesId is the only column given type 2. Every other column uses type 4.
+        columnModel.setColumnType( 2 );
+        columnModel.setColumnEditor("SeriesId", new ColumnEditor() );
+        columnModel.setColumnFormat( columnInfo.getId(), null );
+
+        columnInfo = new ColumnInfo() ;
+        columnInfo.setId( "TransferDate" ) ;
+        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "TRANSFER_DATE") );
+        columnModel.addColumn( columnInfo ) ;
+        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.setColumnType( 4 );
+        columnModel.setColumnEditor("TransferDate", new ColumnEditor() );
+        columnModel.setColumnFormat( columnInfo.getId(), new ContractDateFormat());
+
+        columnInfo = new ColumnInfo() ;
+        columnInfo.setId( "ReceiverAbiCode" ) ;
+        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "RECEIVER_MEMBER") );
+        columnModel.addColumn( columnInfo ) ;
+        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.setColumnType( 4 );
+        columnModel.setColumnEditor("ReceiverAbiCode", new ColumnEditor() );
+        columnModel.setColumnFormat( columnInfo.getId(), null );
+
+        columnInfo = new ColumnInfo() ;
+        columnInfo.setId( "ReceiverName" ) ;
+        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "RECEIVER_NAME") );
+        columnModel.addColumn( columnInfo ) ;
+        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.setColumnType( 4 );
+        columnModel.setColumnEditor("ReceiverName", new ColumnEditor() );
+        columnModel.setColumnFormat( columnInfo.getId(), null );
+
+        columnInfo = new ColumnInfo() ;
+        columnInfo.setId( "Symbol" ) ;
+        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "SYMBOL") );
+        columnModel.addColumn( columnInfo ) ;
+        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.setColumnType( 4 );
+        columnModel.setColumnEditor("Symbol", new ColumnEditor() );
+        columnModel.setColumnFormat( columnInfo.getId(), null );
+
+        columnInfo = new ColumnInfo() ;
+        columnInfo.setId( "ExpirationMonth" ) ;
+        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "EXPIRY_DATE") );
+        columnModel.addColumn( columnInfo ) ;
+        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.setColumnType( 4 );
+        columnModel.setColumnEditor("ExpirationMonth", new ColumnEditor() );
+        columnModel.setColumnFormat( columnInfo.getId(), new MonthYearFormat());
+
+        columnInfo = new ColumnInfo() ;
+        columnInfo.setId( "StrikePrice" ) ;
+        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "STRIKE_PRICE") );
+        columnModel.addColumn( columnInfo ) ;
+        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.setColumnType( 4 );
+        columnModel.setColumnEditor("StrikePrice", CellEditorFactory.create()) ;
+        // StrikePrice and Price use identical formatter settings, but each column builds its own
+        // NumberCellFormatter instead of sharing one. setShowZero(false) leaves a zero value
+        // unshown.
+        NumberCellFormatter np = new NumberCellFormatter( new SubNumberPriceRounded(), 4, 4);
+        np.setShowZero(false);
+        columnModel.setColumnFormat( columnInfo.getId(), np );
+
+        columnInfo = new ColumnInfo() ;
+        columnInfo.setId( "PutCall" ) ;
+        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "PUT_CALL") );
+        columnModel.addColumn( columnInfo ) ;
+        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.setColumnType( 4 );
+        columnModel.setColumnEditor("PutCall", new ColumnEditor() );
+        columnModel.setColumnFormat( columnInfo.getId(), null );
+
+        columnInfo = new ColumnInfo() ;
+        columnInfo.setId( "Price" ) ;
+        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "TRANSFER_PRICE") );
+        columnModel.addColumn( columnInfo ) ;
+        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.setColumnType( 4 );
+        columnModel.setColumnEditor("Price", CellEditorFactory.create()) ;
+        // np is reassigned to a new instance, so the StrikePrice formatter set above is not
+        // changed by this call.
+        np = new NumberCellFormatter( new SubNumberPriceRounded(), 4, 4);
+        np.setShowZero(false);
+        columnModel.setColumnFormat( columnInfo.getId(), np );
+
+        columnInfo = new ColumnInfo() ;
+        columnInfo.setId( "ReceiverAccountType" ) ;
+        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "RECEIVER_ACCOUNT") );
+        columnModel.addColumn( columnInfo ) ;
+        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.setColumnType( 4 );
+        columnModel.setColumnEditor("ReceiverAccountType", new ColumnEditor() );
+        columnModel.setColumnFormat( columnInfo.getId(), new AccountTypeFormat());
+
+        columnInfo = new ColumnInfo() ;
+        columnInfo.setId( "DeliverAccountType" ) ;
+        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "DELIVER_ACCOUNT") );
+        columnModel.addColumn( columnInfo ) ;
+        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.setColumnType( 4 );
+        columnModel.setColumnEditor("DeliverAccountType", new ColumnEditor() );
+        columnModel.setColumnFormat( columnInfo.getId(), new AccountTypeFormat());
+
+        columnInfo = new ColumnInfo() ;
+        columnInfo.setId( "PositionValue" ) ;
+        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "POSITION_VALUE") );
+        columnModel.addColumn( columnInfo ) ;
+        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.setColumnType( 4 );
+        columnModel.setColumnEditor("PositionValue", CellEditorFactory.create()) ;
+        columnModel.setColumnFormat( columnInfo.getId(), new NumberCellFormatter());
+
+
+        columnInfo = new ColumnInfo() ;
+        columnInfo.setId( "ProductType" ) ;
+        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "PRODUCT_TYPE") );
+        columnModel.addColumn( columnInfo ) ;
+        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.setColumnType( 4 );
+        columnModel.setColumnEditor("ProductType", new ColumnEditor() );
+        columnModel.setColumnFormat( columnInfo.getId(), null );
+
+        columnInfo = new ColumnInfo() ;
+        // RequestKey is also the key column passed to TableFactory.create. The confirm listener
+        // reads this cell for each row to build its submission, so the id must match exactly in
+        // all three places.
+        columnInfo.setId( "RequestKey" ) ;
+        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "REQUEST_CODE") );
+        columnModel.addColumn( columnInfo ) ;
+        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.setColumnType( 4 );
+        columnModel.setColumnEditor("RequestKey", new ColumnEditor() );
+        columnModel.setColumnFormat( columnInfo.getId(), null );
+
+        columnInfo = new ColumnInfo() ;
+        columnInfo.setId( "Color" ) ;
+        // This title is a literal string, not a Messages2 lookup, so it is not localized.
+        columnInfo.setTitle( "COLOR" );
+        columnModel.addColumn( columnInfo ) ;
+        columnModel.setSortColumn( columnInfo.getId() ) ;
+        columnModel.setColumnType( 4 );
+        columnModel.setColumnEditor("Color", new ColumnEditor()) ;
+        columnModel.setColumnFormat( columnInfo.getId(), null );
+
+        // Both parts get the same ColorCellRenderer instance, so rows are coloured the same way in
+        // the fixed and scrolling sections.
+        columnModel1.addCellRenderer( ColorCellRenderer.getInstance() );
+        columnModel.addCellRenderer(ColorCellRenderer.getInstance());
+
+        // RequestKey is the row key of the KeyedTableModel, so loading a row whose key is already
+        // present depends on how addRow handles a duplicate key.
+        myGTable = TableFactory.create( FixedColumnSplitPane.class, KeyedTableModel.class, ComponentTable.class,
+            ComponentTable.class, columnModel, columnModel1, "RequestKey", true, null, null, true, true, true, true, true, false, false, false, null );
+
+        // The model comes from the table the factory created. Rows must go through gTableModel,
+        // which loadRows and the confirm listener both use.
+        gTableModel = (KeyedTableModel) myGTable.getModel() ;
+
+        myGTable.setColumnHidden( "RequestKey", false );
+        myGTable.setColumnHidden( "Color", false );
+
+        // Set the sortable flag
+        myGTable.setSortable( true );
+        myGTable.setMovable( false ) ;
+
+        // The column models are cleared only after the table has been created from them. Any reuse
+        // of columnModel or columnModel1 after this point sees them empty.
+        columnModel1.clear();
+        columnModel.clear();
+    }
+
+    @Override
+    protected void initActions() {
+        okButton = new JButton( Messages2.getString(tool.getLogger().getLocale(), "OK") ) ;
+        // The listener is given gTableModel at this point. initContent must therefore run before
+        // initActions, or a null model is captured.
+        okButton.addActionListener( new ConfirmTransferListener( this,
+        new KeyedTableModel[]{ gTableModel }) ) ;
+
+        closeButton = new JButton( Messages2.getString(tool.getLogger().getLocale(), "CLOSE") ) ;
+        closeButton.addActionListener( new CloseActionListener4(this) ) ;
+
+        buttonPanel = new JPanel();
+        buttonPanel.setLayout(new FlowLayout());
+        buttonPanel.add(okButton);
+        buttonPanel.add(closeButton);
+
+    }
+
+}

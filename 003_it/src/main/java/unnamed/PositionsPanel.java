@@ -1,0 +1,649 @@
+package unnamed;
+
+import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberQuantityRoundedAdaptive;
+
+import java.awt.BorderLayout;
+import java.awt.Cursor;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DragGestureEvent;
+import java.awt.dnd.DragGestureListener;
+import java.awt.dnd.DragSource;
+import java.text.Format;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.Box;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+public class PositionsPanel extends GTableToolPanel implements DragGestureListener {
+
+	private Object isinSelVal;
+	private Object abiSelVal;
+
+	JPopupMenu multipleSelectionPopupMenu;
+	private JMenuItem rectifyMenuItem;
+	JMenuItem exerciseRequestMenuItem;
+	private JMenuItem multipleTransferMenuItem;
+	private JMenuItem multipleSubAccChangeMenuItem;
+	private JMenuItem addToPortfolioMenuItem;
+
+	MassiveSelectionDialog mulTransfPosDialog;
+	PositionsSelectionDialog mulSubAccChangesDialog;
+	ArrayList activeSubAccParams;
+
+	private boolean portfolioEnabled;
+	
+	protected MultipleSelectionDialog4 multipleRectifyPositionsDialog;
+
+	public PositionsPanel(ToolHost toolHost, Date date) {
+		super(toolHost,date);
+
+		this.setLayout(new BorderLayout());
+		
+		this.add(getTableComponent(), BorderLayout.CENTER);
+		
+		JPanel topPanel = getTopPanel();
+		// The 38 pixel strut fixes the top panel height above the table.
+		topPanel.add(Box.createVerticalStrut(38), BorderLayout.NORTH);
+		this.add(topPanel, BorderLayout.NORTH);
+		
+		this.setOpaque(false);
+		
+		// Risk Margins limit
+		portfolioEnabled = getToolHost().getParameters().isParameterEnabled("Risk Margins Limit");
+		
+		// Multiple selection popup menu
+		if (getToolHost().getParameters().getApplicationType() != 1) {
+			multipleSelectionPopupMenu = new JPopupMenu();
+			
+			rectifyMenuItem = new JMenuItem(Messages2.getString(getToolId(),"POSITION_PANEL_RECT_MENUITEM"));
+			rectifyMenuItem.addActionListener(new MultiRectifyListener(this));
+			
+			multipleTransferMenuItem = new JMenuItem(Messages2.getString(getToolId(),"TRANSF_MENUITEM"));
+			multipleTransferMenuItem.addActionListener(new MultiTransferListener(this));
+			
+			multipleSubAccChangeMenuItem = new JMenuItem(Messages2.getString(getToolId(),"POSITION_PANEL_SUBACCCHANGE_MENUITEM"));
+			multipleSubAccChangeMenuItem.addActionListener(new MultiSubAccountListener(this));
+			
+			exerciseRequestMenuItem  =  new JMenuItem(Messages2.getString(getToolId(),"POSITION_PANEL_EXERCISEREQUEST_MENUITEM"));
+			exerciseRequestMenuItem.addActionListener(new EarlyExerciseListener(this));
+			
+			multipleSelectionPopupMenu.add(rectifyMenuItem);
+			multipleSelectionPopupMenu.add(multipleTransferMenuItem);
+			multipleSelectionPopupMenu.add(multipleSubAccChangeMenuItem);
+			multipleSelectionPopupMenu.add(exerciseRequestMenuItem);
+		
+			// The add to portfolio item, with a separator before it, appears only when the "Risk
+			// Margins Limit" parameter is enabled.
+			if (portfolioEnabled){
+				addToPortfolioMenuItem = new JMenuItem(Messages2.getString(getToolId(),"POSITION_PANEL_ADD_TO_PORTFOLIO_MENUITEM"));
+				addToPortfolioMenuItem.addActionListener(new AddToPortfolioAction(this));
+				multipleSelectionPopupMenu.addSeparator();
+				multipleSelectionPopupMenu.add(addToPortfolioMenuItem);
+			}
+			
+			// The popup listener is added only in this branch, so the popup never appears when the
+			// application type is 1.
+			myGTable.addMouseListener(new TablePopupListener5(this));
+		}
+		
+	}
+
+	/**
+	 * Sets the series keys: ISINCode gets the instrument short name, with Symbol and SeriesId
+	 * alongside.
+	 */
+	public void setSeriesKeys(Instrument instrument) {
+		setKeyValue("ISINCode",instrument.getShortName());
+		setKeyValue("Symbol", instrument.getSymbol());
+		setKeyValue("SeriesId", instrument.getId());
+	}
+	
+	public String getSelectedKey() {
+		return myGTable.getColumnKey();
+	}
+
+	/**
+	 * The key names a saved table layout, restored by the table.
+	 */
+	public void setSelectedKey(String key) {
+		myGTable.restoreLayout(key);
+	}	
+	
+	@Override
+	public void applyFilters(Map filterMap) {
+		// non si applicano filtri a questa componente -> nop
+	}
+	
+	@Override
+	public void loadData(Map update, int updateType) {
+		
+		// Updates for any market other than the one in the filter panel are dropped before
+		// reaching the model; an update with no MarketId is dropped too.
+		if (!getFilterPanel().getMarketId().equals(update.get("MarketId"))) return;
+		
+		KeyedTableModel model = (KeyedTableModel) myGTable.getModel();
+		try {
+			Object key = model.addRow(update);
+			
+			// After the row is stored, it is added to the selection only when it matches both the
+			// ISIN and the ABI code set by setSelectedIsinAndAbi; if either stored value is null,
+			// nothing is selected.
+			if (isinSelVal != null && abiSelVal != null && abiSelVal.equals(update.get("AbiCode")) && isinSelVal.equals(update.get("ISINCode"))) {
+				// The key returned by addRow is mapped to a row index through the column model, so
+				// the selection tracks the row's place in the sorted view.
+				int row = myGTable.getColumnModel2().getRowIndex(key);
+				myGTable.getSelectionModel().addSelectionInterval(row, row);
+			}
+		} catch (TableException e) {
+			e.printStackTrace();
+		}
+	
+	}
+
+	// abstract
+
+	@Override
+	public String getComponentName() {
+		return Messages2.getString(getToolId(),"POSITIONS_TAB_TITLE");
+	}
+
+	/**
+	 * No filter panel is created here.
+	 */
+	@Override
+	protected FilterPanel createFilterPanel() {
+		return null;
+	}
+
+	@Override
+	protected void destroy() {
+	}
+
+	@Override
+	protected KeyedTableModel createTableModel() {
+		// The model is the shared scrollable model for the "SubscribePositions" component, so this
+		// panel and any other user of that component share rows.
+		return DataComponentFactory.getComponentByClassName(getSubscribeName()).getScrollableModel();
+	}
+
+	@Override
+	protected String getSubscribeName() {
+		return "SubscribePositions";
+	}
+
+	@Override
+	public boolean isStaticData() {
+		// The panel counts as static data only when its date is today.
+		return isToday();
+	}
+
+	/**
+	 * Builds the split table: m1 holds the fixed left columns (market, account, series, ISIN,
+	 * long/short) and m2 the scrolling detail columns. Both share one locale provider, one message
+	 * bundle and one color map.
+	 */
+	@Override
+	protected TableView createPositionsView(KeyedTableModel model) {
+		
+		FontAndLocaleProvider lp = new FontAndLocaleProvider();
+		MessageBundleStrings bs = new MessageBundleStrings();
+		
+		TableColumnModel2 m1;
+		TableColumnModel2 m2;
+				
+		m1 = new TableColumnModel2();
+		m1.setFontAndLocaleProvider(lp);
+		m1.setMessageBundleStrings(bs);
+		// Both column models mark status by the "Type" column, so "Type" must stay a key in the
+		// data.
+		m1.setStatusRenderer(new FailStatusRenderer("Type"));
+		m2 = new TableColumnModel2();
+		m2.setFontAndLocaleProvider(lp);
+		m2.setMessageBundleStrings(bs);
+		m2.setStatusRenderer(new FailStatusRenderer("Type"));
+
+
+		ColumnInfo column;
+		// Market
+		column = new ColumnInfo();
+		column.setKey("MarketId");
+		column.setTitle(Messages2.getString(getToolId(),"MARKET"));
+		m1.addColumn(column);
+		m1.showColumn(column.getKey());
+		// SeriesId is the only column set to mode 2; every other column uses mode 4.
+		m1.setColumnMode(4);
+		m1.setCellEditor("MarketId",new ColumnEditor());
+		m1.setFormat(column.getKey(), new MarketIdFormat());
+
+		column = new ColumnInfo();
+		column.setKey("AbiCode");
+		column.setTitle(Messages2.getString(getToolId(),"ABI_CODE"));
+		m1.addColumn(column);
+		m1.showColumn(column.getKey());
+		m1.setColumnMode(4);
+		m1.setCellEditor("AbiCode",CellEditorFactory.createEditor());
+		m1.setFormat(column.getKey(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setKey("AccountType");
+		column.setTitle(Messages2.getString(getToolId(),"ACCOUNT_TYPE"));
+		m1.addColumn(column);
+		m1.showColumn(column.getKey());
+		m1.setColumnMode(4);
+		m1.setCellEditor("AccountType",new ColumnEditor());
+		m1.setFormat(column.getKey(), new AccountTypeFormat());
+
+		column = new ColumnInfo();
+		column.setKey("SubAccount");
+		column.setTitle(Messages2.getString(getToolId(),"SUB_ACCOUNT"));
+		m1.addColumn(column);
+		m1.showColumn(column.getKey());
+		m1.setColumnMode(4);
+		m1.setCellEditor("SubAccount",new ColumnEditor());
+		m1.setFormat(column.getKey(), (Format) null);
+
+		// Series id
+		column = new ColumnInfo();
+		column.setKey("SeriesId");
+		column.setTitle(Messages2.getString(getToolId(),"SERIES_NAME"));
+		m1.addColumn(column);
+		m1.showColumn(column.getKey());
+		m1.setColumnMode(2);
+		m1.setCellEditor("SeriesId",new ColumnEditor());
+		m1.setFormat(column.getKey(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setKey("ISINCode");
+		column.setTitle(Messages2.getString(getToolId(),"ISIN_CODE"));
+		m1.addColumn(column);
+		m1.showColumn(column.getKey());
+		m1.setColumnMode(4);
+		m1.setCellEditor("ISINCode",new ColumnEditor());
+		m1.setFormat(column.getKey(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setKey("CurrentLong");
+		column.setTitle(Messages2.getString(getToolId(),"LONG"));
+		m1.addColumn(column);
+		m1.showColumn(column.getKey());
+		m1.setColumnMode(4);
+		m1.setCellEditor("CurrentLong",CellEditorFactory.createEditor());
+		m1.setFormat(column.getKey(), new NumberCellFormatter());
+
+		column = new ColumnInfo();
+		column.setKey("CurrentShort");
+		column.setTitle(Messages2.getString(getToolId(),"SHORT"));
+		m1.addColumn(column);
+		m1.showColumn(column.getKey());
+		m1.setColumnMode(4);
+		m1.setCellEditor("CurrentShort",CellEditorFactory.createEditor());
+		m1.setFormat(column.getKey(), new NumberCellFormatter());
+
+		column = new ColumnInfo();
+		column.setKey("Symbol");
+		column.setTitle(Messages2.getString(getToolId(),"SYMBOL"));
+		m2.addColumn(column);
+		m2.showColumn(column.getKey());
+		m2.setColumnMode(4);
+		m2.setCellEditor("Symbol",new ColumnEditor());
+		m2.setFormat(column.getKey(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setKey("ProductType");
+		column.setTitle(Messages2.getString(getToolId(),"PRODUCT_TYPE"));
+		m2.addColumn(column);
+		m2.showColumn(column.getKey());
+		m2.setColumnMode(4);
+		m2.setCellEditor("ProductType",new ColumnEditor());
+		m2.setFormat(column.getKey(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setKey("ExpirationMonth");
+		column.setTitle(Messages2.getString(getToolId(),"EXPIRATION_MONTH"));
+		m2.addColumn(column);
+		m2.showColumn(column.getKey());
+		m2.setColumnMode(4);
+		m2.setCellEditor("ExpirationMonth",new ColumnEditor());
+		m2.setFormat(column.getKey(), new MonthYearFormat());
+
+		column = new ColumnInfo();
+		column.setKey("ExpirationDate");
+		column.setTitle(Messages2.getString(getToolId(),"EXPIRATION_DATE"));
+		m2.addColumn(column);
+		m2.showColumn(column.getKey());
+		m2.setColumnMode(4);
+		m2.setCellEditor("ExpirationDate",new ColumnEditor());
+		m2.setFormat(column.getKey(), new DateOnlyFormat());
+
+		column = new ColumnInfo();
+		column.setKey("StrikePrice");
+		column.setTitle(Messages2.getString(getToolId(),"STRIKE_PRICE"));
+		m2.addColumn(column);
+		m2.showColumn(column.getKey());
+		m2.setColumnMode(4);
+		m2.setCellEditor("StrikePrice",CellEditorFactory.createEditor());
+		// Prices are shown with exactly 4 decimals and rounding turned off.
+		NumberCellFormatter format = new NumberCellFormatter(new SubNumberPriceRounded(),4,4);
+		format.setRoundingEnabled(false);
+		m2.setFormat(column.getKey(), format);
+
+		column = new ColumnInfo();
+		column.setKey("PutCall");
+		column.setTitle(Messages2.getString(getToolId(),"PUT_CALL"));
+		m2.addColumn(column);
+		m2.showColumn(column.getKey());
+		m2.setColumnMode(4);
+		m2.setCellEditor("PutCall",new ColumnEditor());
+		m2.setFormat(column.getKey(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setKey("OpeningDate");
+		column.setTitle(Messages2.getString(getToolId(),"POSITIONS_TABLE_OPENING_DATE"));
+		m2.addColumn(column);
+		m2.showColumn(column.getKey());
+		m2.setColumnMode(4);
+		m2.setCellEditor("OpeningDate",new ColumnEditor());
+		m2.setFormat(column.getKey(), new DateOnlyFormat());
+
+		column = new ColumnInfo();
+		column.setKey("LastOperation");
+		column.setTitle(Messages2.getString(getToolId(),"POSITIONS_TABLE_LAST_OPERATION"));
+		m2.addColumn(column);
+		m2.showColumn(column.getKey());
+		m2.setColumnMode(4);
+		m2.setCellEditor("LastOperation",new ColumnEditor());
+		m2.setFormat(column.getKey(), new DateOnlyFormat());
+
+		column = new ColumnInfo();
+		column.setKey("OpeningLong");
+		column.setTitle(Messages2.getString(getToolId(),"POSITIONS_TABLE_OPENING_LONG"));
+		m2.addColumn(column);
+		m2.showColumn(column.getKey());
+		m2.setColumnMode(4);
+		m2.setCellEditor("OpeningLong",CellEditorFactory.createEditor());
+		m2.setFormat(column.getKey(), new NumberCellFormatter());
+
+		column = new ColumnInfo();
+		column.setKey("OpeningShort");
+		column.setTitle(Messages2.getString(getToolId(),"POSITIONS_TABLE_OPENING_SHORT"));
+		m2.addColumn(column);
+		m2.showColumn(column.getKey());
+		m2.setColumnMode(4);
+		m2.setCellEditor("OpeningShort",CellEditorFactory.createEditor());
+		m2.setFormat(column.getKey(), new NumberCellFormatter());
+
+		column = new ColumnInfo();
+		column.setKey("TransferPrice");
+		column.setTitle(Messages2.getString(getToolId(),"TRANSFER_PRICE"));
+		m2.addColumn(column);
+		m2.showColumn(column.getKey());
+		m2.setColumnMode(4);
+		m2.setCellEditor("TransferPrice",CellEditorFactory.createEditor());
+		NumberCellFormatter transferPriceformat = new NumberCellFormatter(new SubNumberPriceRounded(),4,4);
+		transferPriceformat.setRoundingEnabled(false);
+		m2.setFormat(column.getKey(), transferPriceformat);
+
+		column = new ColumnInfo();
+		column.setKey("InAdvanceExercise");
+		column.setTitle(Messages2.getString(getToolId(),"POSITIONS_TABLE_IN_ADV_EXERCISE"));
+		m2.addColumn(column);
+		m2.showColumn(column.getKey());
+		m2.setColumnMode(4);
+		m2.setCellEditor("InAdvanceExercise",CellEditorFactory.createEditor());
+		// Exercise and assignment quantities use exactly 3 decimals, and the in-the-money amount
+		// uses 6, all without rounding.
+		NumberCellFormatter inAdvanceExerciseformat = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(),3,3);
+		inAdvanceExerciseformat.setRoundingEnabled(false);
+		m2.setFormat(column.getKey(), inAdvanceExerciseformat);
+
+		column = new ColumnInfo();
+		column.setKey("InAdvanceAssignement");
+		column.setTitle(Messages2.getString(getToolId(),"POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
+		m2.addColumn(column);
+		m2.showColumn(column.getKey());
+		m2.setColumnMode(4);
+		m2.setCellEditor("InAdvanceAssignement",CellEditorFactory.createEditor());
+		NumberCellFormatter inAdvanceAssignementformat = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(),3,3);
+		inAdvanceAssignementformat.setRoundingEnabled(false);
+		m2.setFormat(column.getKey(), inAdvanceAssignementformat);
+
+		column = new ColumnInfo();
+		column.setKey("Exercise");
+		column.setTitle(Messages2.getString(getToolId(),"POSITIONS_TABLE_EXERCISE"));
+		m2.addColumn(column);
+		m2.showColumn(column.getKey());
+		m2.setColumnMode(4);
+		m2.setCellEditor("Exercise",CellEditorFactory.createEditor());
+		NumberCellFormatter exerciseformat = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(),3,3);
+		exerciseformat.setRoundingEnabled(false);
+		m2.setFormat(column.getKey(), exerciseformat);
+
+		column = new ColumnInfo();
+		column.setKey("Assignement");
+		column.setTitle(Messages2.getString(getToolId(),"POSITIONS_TABLE_ASSIGNMENT"));
+		m2.addColumn(column);
+		m2.showColumn(column.getKey());
+		m2.setColumnMode(4);
+		m2.setCellEditor("Assignement",CellEditorFactory.createEditor());
+		NumberCellFormatter assignementformat = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(),3,3);
+		assignementformat.setRoundingEnabled(false);
+		m2.setFormat(column.getKey(), assignementformat);
+
+		column = new ColumnInfo();
+		column.setKey("InTheMoneyAmount");
+		column.setTitle(Messages2.getString(getToolId(),"POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
+		m2.addColumn(column);
+		m2.showColumn(column.getKey());
+		m2.setColumnMode(4);
+		m2.setCellEditor("InTheMoneyAmount",CellEditorFactory.createEditor());
+		NumberCellFormatter inTheMoneyAmountformat = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(),6,6);
+		inTheMoneyAmountformat.setRoundingEnabled(false);
+		m2.setFormat(column.getKey(), inTheMoneyAmountformat);
+
+		column = new ColumnInfo();
+		column.setKey("Type");
+		column.setTitle(Messages2.getString(getToolId(),"POSITION_PANEL_TYPEPOS_LABEL"));
+		m2.addColumn(column);
+		m2.showColumn(column.getKey());
+		m2.setColumnMode(4);
+		m2.setCellEditor("Type",new ColumnEditor());
+		m2.setFormat(column.getKey(), new PositionPosTypeFormat());
+
+		column = new ColumnInfo();
+		column.setKey("FailExecution");
+		column.setTitle(Messages2.getString(getToolId(),"POSITION_FAIL_EXECUTION"));
+		m2.addColumn(column);
+		m2.showColumn(column.getKey());
+		m2.setColumnMode(4);
+		m2.setCellEditor("FailExecution",new ColumnEditor());
+		m2.setFormat(column.getKey(), new ExecutionFailFormat());
+		
+
+		column = new ColumnInfo();
+		column.setKey("LetterMoney");
+		column.setTitle(Messages2.getString(getToolId(),"POSITION_LETTER_MONEY"));
+		m2.addColumn(column);
+		m2.showColumn(column.getKey());
+		m2.setColumnMode(4);
+		m2.setCellEditor("LetterMoney",new ColumnEditor());
+		m2.setFormat(column.getKey(), new SecuritiesCashFormat());
+
+		column = new ColumnInfo();
+		column.setKey("BonisMalis");
+		column.setTitle(Messages2.getString(getToolId(),"POSITION_BONIS_MALIS"));
+		m2.addColumn(column);
+		m2.showColumn(column.getKey());
+		m2.setColumnMode(4);
+		m2.setCellEditor("BonisMalis",new ColumnEditor());
+		m2.setFormat(column.getKey(), new BonusMalusFormat());
+
+		column = new ColumnInfo();
+		column. setKey("Currency");
+		column.setTitle(Messages2.getString(getToolId(),"COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
+		m2.addColumn(column);
+		m2.showColumn(column.getKey());
+		m2.setColumnMode(4);
+		m2.setCellEditor("Currency",new ColumnEditor());
+		m2.setFormat(column.getKey(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setKey("SettlementDate");
+		column.setTitle(Messages2.getString(getToolId(),"SETTLEMENT_DATE"));
+		m2.addColumn(column);
+		m2.showColumn(column.getKey());
+		m2.setColumnMode(4);
+		m2.setCellEditor("SettlementDate",new ColumnEditor());
+		m2.setFormat(column.getKey(), new DateOnlyFormat());
+
+		column = new ColumnInfo();
+		column.setKey("EndValidityDate");
+		column.setTitle(Messages2.getString(getToolId(),"END_VALIDITY_DATE"));
+		m2.addColumn(column);
+		m2.showColumn(column.getKey());
+		m2.setColumnMode(4);
+		m2.setCellEditor("EndValidityDate",new ColumnEditor());
+		m2.setFormat(column.getKey(), new DateOnlyFormat());
+
+		// Odd and even rows alternate colors; the connection-down, connection-warning and
+		// inactive-status entries give the status colors.
+		Map colorMap = new HashMap();
+		colorMap.put("Table.ForegroundOdd",SwingUtils.TABLE_FOREGROUND_COLOR);
+		colorMap.put("Table.BackgroundOdd",SwingUtils.TABLE_BACKGROUND_COLOR);
+
+		colorMap.put("Table.ForegroundEven",SwingUtils.DEFAULT_FOREGROUND_COLOR);
+		colorMap.put("Table.BackgroundEven",SwingUtils.ALTERNATE_ROW_COLOR);
+
+		colorMap.put("Table.SelectedCellForeground",SwingUtils.SELECTION_FOREGROUND_COLOR);
+		colorMap.put("Table.SelectedCellBackground",SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+
+		colorMap.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
+		colorMap.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
+
+		colorMap.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
+		colorMap.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
+
+		colorMap.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
+		colorMap.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+
+		m1.setColors(colorMap);
+		m2.setColors(colorMap);
+			SplitColumnTable table = TableFactory.createTable(model, FilterableTable.class, FilterableTable.class, m1, m2, true, null, null,
+					true, true, true, true, true, false, false,false, null);
+			
+			table.setSortable(true);
+			// The column models are cleared once the table is created.
+			m1.clear();
+			m2.clear();
+
+		return table;
+
+	}
+
+	@Override
+	protected Map getTableSettings() {
+		return FailStatusRenderer.customColors;
+	}
+
+	/**
+	 * Se il menu di selezione multipla è istanziato chiama il relativo metodo del dialog
+	 */
+	public void applyMultipleTransfer(boolean notify, String errorMessage, int reqId) {
+		// Se menu istanziato
+		if (multipleSelectionPopupMenu != null) {
+			mulTransfPosDialog.setRowState(notify, errorMessage, reqId);
+		}
+	}
+	
+	/**
+	 * Se il menu di selezione multipla è istanziato chiama il relativo metodo del dialog
+	 */
+	public void applyMultipleSubAccChange(boolean notify, String errorMessage, int reqId) {
+		// Se menu istanziato
+		if (multipleSelectionPopupMenu != null) {
+			mulSubAccChangesDialog.setRowState(notify, errorMessage, reqId);
+		}
+	}
+
+	public JMenuItem getRectifyMenuItem() {
+		return rectifyMenuItem;
+	}
+
+	public JMenuItem getMultipleSubAccChangeMenuItem() {
+		return multipleSubAccChangeMenuItem;
+	}
+
+	public void setSelectedIsinAndAbi(Object isinVal, Object abiVal) {
+		isinSelVal = isinVal;
+		abiSelVal = abiVal;
+	}
+
+	@Override
+	public void dragGestureRecognized(DragGestureEvent event) {
+		Cursor cursor = null;
+		FilterableTable component = (FilterableTable) event.getComponent();
+		KeyedTableModel model = (KeyedTableModel) component.getModel();
+		int rowIndex = component.getSelectedRow();
+		rowIndex = component.getColumnModel2().convertRowIndexToModel(rowIndex);
+		// The view index is converted to a model index first so sorting does not send the wrong
+		// row; a negative result means no row is selected and no drag starts.
+		if (rowIndex < 0) { // Nessuna riga selezionata
+			return;
+		}
+		String rowKey = (String) model.getRowKey(rowIndex);
+
+		String marketId = (String) model.getCellValue(rowKey, "MarketId");
+		String accunt = (String) model.getCellValue(rowKey, "AccountType");
+		String abiCode = (String) model.getCellValue(rowKey, "AbiCode");
+
+		String isinCode = (String) model.getCellValue(rowKey, "ISINCode");
+		String subAccount = (String) model.getCellValue(rowKey, "SubAccount");
+
+		// The drag payload is MarketId, AccountType, AbiCode, ISINCode and SubAccount joined by
+		// commas in that order, e.g. "M1,A,123,ISIN,S1"; a receiver that splits on commas depends
+		// on this order. A null cell becomes "null", and a null MarketId makes the StringBuilder
+		// constructor throw.
+		StringBuilder sb = new StringBuilder(marketId);
+		sb.append(",");
+		sb.append(accunt);
+		sb.append(",");
+		sb.append(abiCode);
+		sb.append(",");
+		sb.append(isinCode);
+		sb.append(",");
+		sb.append(subAccount);
+
+		// The cursor stays null for any action other than copy, so startDrag picks the default
+		// drag cursor.
+		if (event.getDragAction() == DnDConstants.ACTION_COPY)
+			cursor = DragSource.DefaultCopyDrop;
+		event.startDrag(cursor, new RowDragTransferable(sb.toString()));
+		return;
+	}
+
+	/**
+	 * Unlike the other apply methods, this one has no check on the popup menu, so the rectify
+	 * dialog must already exist when this is called.
+	 */
+	public void applyMultipleRectify(boolean notify, String errorMessage, int reqId) {
+		multipleRectifyPositionsDialog.selectOption(notify, errorMessage, reqId);
+	}	
+
+}

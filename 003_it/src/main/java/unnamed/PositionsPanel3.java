@@ -1,0 +1,435 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
+
+import java.awt.BorderLayout;
+import java.awt.Font;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.BoxLayout;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+@SuppressWarnings({"serial", "unchecked", "rawtypes"})
+public class PositionsPanel3 extends AbstractTablePanel2 {
+	
+	protected PositionsListener listener;
+
+    private DefaultComboBoxModel positionTypeModel;
+
+    private DefaultComboBoxModel accountTypeModel;
+
+	public PositionsPanel3(String toolId) {
+		super(toolId);
+		// myGTable is already built by the superclass constructor, which is assumed to call
+		// createTable and thus fill the combo models below.
+		add(createHeaderPanel(), BorderLayout.NORTH);
+		add(myGTable.getComponent(), BorderLayout.CENTER);
+	}
+
+    @Override
+    protected KeyedTableModel createModel() {
+        return new KeyedTableModel("HiddenKey");
+    }
+
+    protected TableColumnModel2 createPositionsColumns() {
+		TableColumnModel2 tableHeaders = new TableColumnModel2();
+		tableHeaders.setFontAndLocaleProvider(new FontAndLocaleProvider());
+		tableHeaders.setMessageBundle(new MessageBundleStrings());
+		tableHeaders.setColumnRenderer(new ColumnRenderer(null));
+
+		ColumnInfo columnInfo = new ColumnInfo();
+		columnInfo.setName("AbiCode");
+		columnInfo.setTitle(Messages2.getString(toolId, "ABI_CODE"));
+		tableHeaders.addColumn(columnInfo);
+		tableHeaders.addVisibleColumn(columnInfo.getName());
+		// Every column uses attribute 4 except SeriesId, which uses 2.
+		tableHeaders.setColumnAttributes(4);
+		tableHeaders.setColumnEditor("AbiCode", CellEditorFactory.createNumericEditor());
+		tableHeaders.setColumnFormat(columnInfo.getName(), null);
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setName("AccountType");
+		columnInfo.setTitle(Messages2.getString(toolId, "ACCOUNT_TYPE"));
+		tableHeaders.addColumn(columnInfo);
+		tableHeaders.addVisibleColumn(columnInfo.getName());
+		tableHeaders.setColumnAttributes(4);
+		tableHeaders.setColumnEditor("AccountType", new ColumnEditor());
+		tableHeaders.setColumnFormat(columnInfo.getName(), new AccountTypeFormat());
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setName("SubAccount");
+		columnInfo.setTitle(Messages2.getString(toolId, "SUB_ACCOUNT"));
+		tableHeaders.addColumn(columnInfo);
+		tableHeaders.addVisibleColumn(columnInfo.getName());
+		tableHeaders.setColumnAttributes(4);
+		tableHeaders.setColumnEditor("SubAccount", new ColumnEditor());
+		tableHeaders.setColumnFormat(columnInfo.getName(), null);
+
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setName("Volume");
+		columnInfo.setTitle(Messages2.getString(toolId, "QUANTITY"));
+		tableHeaders.addColumn(columnInfo);
+		tableHeaders.addVisibleColumn(columnInfo.getName());
+		tableHeaders.setColumnAttributes(4);
+		tableHeaders.setColumnEditor("Volume", CellEditorFactory.createNumericEditor());
+		tableHeaders.setColumnFormat(columnInfo.getName(), new IntegerFormat());
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setName("Price");
+		columnInfo.setTitle(Messages2.getString(toolId, "PRICE") + " (EUR)");
+		tableHeaders.addColumn(columnInfo);
+		tableHeaders.addVisibleColumn(columnInfo.getName());
+		tableHeaders.setColumnAttributes(4);
+		tableHeaders.setColumnEditor("Price", CellEditorFactory.createNumericEditor());
+        // Prices show exactly four decimals without grouping separators so the text can be edited
+        // and parsed back as typed.
+        NumberCellFormatter tmp = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+        tmp.setGroupingEnabled(false);
+        tableHeaders.setColumnFormat(columnInfo.getName(), tmp);
+
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setName("PositionType");
+		columnInfo.setTitle(Messages2.getString(toolId, "LONG_SHORT"));
+		tableHeaders.addColumn(columnInfo);
+		tableHeaders.addVisibleColumn(columnInfo.getName());
+		tableHeaders.setColumnAttributes(4);
+		tableHeaders.setColumnEditor("PositionType", new ColumnEditor());
+		tableHeaders.setColumnFormat(columnInfo.getName(), null);
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setName("Result");
+		columnInfo.setTitle("Result");
+		tableHeaders.addColumn(columnInfo);
+		tableHeaders.addVisibleColumn(columnInfo.getName());
+		tableHeaders.setColumnAttributes(4);
+		tableHeaders.setColumnEditor("Result", new ColumnEditor());
+		tableHeaders.setColumnFormat(columnInfo.getName(), null);
+
+		// Color column
+		columnInfo = new ColumnInfo();
+		columnInfo.setName("Color");
+		columnInfo.setTitle("COLOR");
+		tableHeaders.addColumn(columnInfo);
+		tableHeaders.addVisibleColumn(columnInfo.getName());
+		tableHeaders.setColumnAttributes(4);
+		tableHeaders.setColumnEditor("Color", new ColumnEditor());
+		tableHeaders.setColumnFormat(columnInfo.getName(), null);
+
+		return tableHeaders;
+	}
+
+    protected TableColumnModel2 createInstrumentColumns() {
+        TableColumnModel2 instrumentHeader = new TableColumnModel2();
+        instrumentHeader.setFontAndLocaleProvider(new FontAndLocaleProvider());
+        instrumentHeader.setMessageBundle(new MessageBundleStrings());
+        instrumentHeader.setColumnRenderer(new ColumnRenderer(null));
+
+        ColumnInfo columnInfo = new ColumnInfo();
+        columnInfo.setName("MarketId");
+        columnInfo.setTitle(Messages2.getString(toolId, "MARKET"));
+        instrumentHeader.addColumn(columnInfo);
+        instrumentHeader.addVisibleColumn(columnInfo.getName());
+        instrumentHeader.setColumnAttributes(4);
+        instrumentHeader.setColumnEditor("MarketId", new ColumnEditor());
+        instrumentHeader.setColumnFormat(columnInfo.getName(), new StorageNameFormat());
+
+        columnInfo = new ColumnInfo();
+        columnInfo.setName("SeriesId");
+        columnInfo.setTitle(Messages2.getString(toolId, "SERIES_NAME"));
+        instrumentHeader.addColumn(columnInfo);
+        instrumentHeader.addVisibleColumn(columnInfo.getName());
+        instrumentHeader.setColumnAttributes(2);
+        instrumentHeader.setColumnEditor("SeriesId", new ColumnEditor());
+        instrumentHeader.setColumnFormat(columnInfo.getName(), null);
+
+        columnInfo = new ColumnInfo();
+        columnInfo.setName("ISINCode");
+        columnInfo.setTitle(Messages2.getString(toolId, "ISIN_CODE"));
+        instrumentHeader.addColumn(columnInfo);
+        instrumentHeader.addVisibleColumn(columnInfo.getName());
+        instrumentHeader.setColumnAttributes(4);
+        instrumentHeader.setColumnEditor("ISINCode", new ColumnEditor());
+        instrumentHeader.setColumnFormat(columnInfo.getName(), null);
+
+        columnInfo = new ColumnInfo();
+        columnInfo.setName("Symbol");
+        columnInfo.setTitle(Messages2.getString(toolId, "SYMBOL"));
+        instrumentHeader.addColumn(columnInfo);
+        instrumentHeader.addVisibleColumn(columnInfo.getName());
+        instrumentHeader.setColumnAttributes(4);
+        instrumentHeader.setColumnEditor("Symbol", new ColumnEditor());
+        instrumentHeader.setColumnFormat(columnInfo.getName(), null);
+
+        columnInfo = new ColumnInfo();
+        columnInfo.setName("ProductType");
+        columnInfo.setTitle(Messages2.getString(toolId, "PRODUCT_TYPE"));
+        instrumentHeader.addColumn(columnInfo);
+        instrumentHeader.addVisibleColumn(columnInfo.getName());
+        instrumentHeader.setColumnAttributes(4);
+        instrumentHeader.setColumnEditor("ProductType", new ColumnEditor());
+        instrumentHeader.setColumnFormat(columnInfo.getName(), null);
+
+        columnInfo = new ColumnInfo();
+        columnInfo.setName("ExpirationMonth");
+        columnInfo.setTitle(Messages2.getString(toolId, "EXPIRATION_MONTH"));
+        instrumentHeader.addColumn(columnInfo);
+        instrumentHeader.addVisibleColumn(columnInfo.getName());
+        instrumentHeader.setColumnAttributes(4);
+        instrumentHeader.setColumnEditor("ExpirationMonth", new ColumnEditor());
+        instrumentHeader.setColumnFormat(columnInfo.getName(), new MonthYearFormat());
+
+
+        columnInfo = new ColumnInfo();
+        columnInfo.setName("ExpirationDate");
+        columnInfo.setTitle(Messages2.getString(toolId, "EXPIRATION_DATE"));
+        instrumentHeader.addColumn(columnInfo);
+        instrumentHeader.addVisibleColumn(columnInfo.getName());
+        instrumentHeader.setColumnAttributes(4);
+        instrumentHeader.setColumnEditor("ExpirationDate", new ColumnEditor());
+        instrumentHeader.setColumnFormat(columnInfo.getName(), new DateOnlyFormat());
+
+
+        columnInfo = new ColumnInfo();
+        columnInfo.setName("StrikePrice");
+        columnInfo.setTitle(Messages2.getString(toolId, "STRIKE_PRICE"));
+        instrumentHeader.addColumn(columnInfo);
+        instrumentHeader.addVisibleColumn(columnInfo.getName());
+        instrumentHeader.setColumnAttributes(4);
+        instrumentHeader.setColumnEditor("StrikePrice", CellEditorFactory.createNumericEditor());
+        NumberCellFormatter tmp = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+        tmp.setGroupingEnabled(false);
+        instrumentHeader.setColumnFormat(columnInfo.getName(), tmp);
+
+
+        columnInfo = new ColumnInfo();
+        columnInfo.setName("PutCall");
+        columnInfo.setTitle(Messages2.getString(toolId, "PUT_CALL"));
+        instrumentHeader.addColumn(columnInfo);
+        instrumentHeader.addVisibleColumn(columnInfo.getName());
+        instrumentHeader.setColumnAttributes(4);
+        instrumentHeader.setColumnEditor("PutCall", new ColumnEditor());
+        instrumentHeader.setColumnFormat(columnInfo.getName(), null);
+
+        return instrumentHeader;
+    }
+
+	@Override
+	protected TableView createTable(KeyedTableModel model) {
+
+
+        // Combo models are built before the column editors and renderers that share them; the
+        // renderer and editor of one column must show the same list.
+        positionTypeModel = new DefaultComboBoxModel();
+		positionTypeModel.addElement(Messages2.getString(toolId, "LONG"));
+        positionTypeModel.addElement(Messages2.getString(toolId, "SHORT"));
+
+        accountTypeModel = new DefaultComboBoxModel();
+        accountTypeModel.addElement("H");
+        accountTypeModel.addElement("C");
+
+
+        TableColumnModel2 positionsHeader = createPositionsColumns();
+		TableColumnModel2 instrumentHeader = createInstrumentColumns();
+		customizeColumns(positionsHeader);
+		customizeColumns(instrumentHeader);
+		positionsHeader.setCellRenderer(ColorCellRenderer.getInstance());
+		instrumentHeader.setCellRenderer(ColorCellRenderer.getInstance());
+		final TableView myGTableInit = TableFactory.createSplitTable(FixedColumnSplitPane.class, model, ComponentTable.class,
+            ComponentTable.class, instrumentHeader, positionsHeader,
+            true, null, null,
+            true, true, true, true, true,
+            false, false, false,
+            true, null);
+		myGTableInit.setEditable(true);
+		myGTableInit.setSortable(false);
+		myGTableInit.getMainTable().addMouseListener(new TableDoubleClickListener(this));
+        ((ComponentTable) myGTableInit.getMainTable()).setColumnRenderer("AccountType", new ComboBoxCellRenderer(accountTypeModel));
+		((ComponentTable) myGTableInit.getMainTable()).setColumnRenderer("AbiCode", new MarketComboRenderer());
+        ((ComponentTable) myGTableInit.getMainTable()).setColumnRenderer("SubAccount", new AccountComboRenderer());
+        ((ComponentTable) myGTableInit.getMainTable()).setColumnRenderer("Volume", new ZebraTableCellRenderer());
+        ((ComponentTable) myGTableInit.getMainTable()).setColumnRenderer("Price", new StripedNumberRenderer());
+        ((ComponentTable) myGTableInit.getMainTable()).setColumnRenderer("PositionType", new ComboBoxCellRenderer(positionTypeModel));
+
+
+        JTextField Volume = new JTextField();
+        // Volume edits accept only positive integers through the document, not through a
+        // formatter.
+        Volume.setDocument(new PositiveIntegerDocument());
+        TPFormattedTextField Price = new TPFormattedTextField((NumberCellFormatter) FormatFactory.getInstance().getFormatInfo(2, 19).getFormat());
+
+
+        ((ComponentTable) myGTableInit.getMainTable()).setColumnEditor(null, "AccountType", true,  new ComboCellEditor(accountTypeModel));
+        ((ComponentTable) myGTableInit.getMainTable()).setColumnEditor(null, "AbiCode", true, new MarketComboEditor());
+        ((ComponentTable) myGTableInit.getMainTable()).setColumnEditor(null, "SubAccount", true,  new AccountComboEditor());
+        ((ComponentTable) myGTableInit.getMainTable()).setColumnEditor(null, "Volume", true, new DocumentCellEditor(Volume));
+        ((ComponentTable) myGTableInit.getMainTable()).setColumnEditor(null, "Price", true, new DocumentCellEditor(Price));
+        ((ComponentTable) myGTableInit.getMainTable()).setColumnEditor(null, "PositionType", true,  new ComboCellEditor(positionTypeModel));
+
+
+		((ComponentTable) myGTableInit.getMainTable()).setColumnRenderer("Result", new TooltipCellRenderer());
+		myGTableInit.getTable().getColumn("Result").setMaxWidth(200);
+		// Color is registered as a visible column and explicitly kept shown here.
+		myGTableInit.setColumnHidden("Color", false);
+		((ComponentTable) myGTableInit.getMainTable()).setColumnRenderer("Result", new TooltipCellRenderer());
+
+		// The model listener is attached only once the table is fully configured, so setup itself
+		// fires no completeness callbacks.
+		listenToModel(myGTableInit);
+		return myGTableInit;
+	}
+
+	protected void listenToModel(TableView derivatives) {
+		KeyedTableModel model = (KeyedTableModel) derivatives.getModel();
+		model.addTableModelListener(new PositionModelListener(this, model));
+	}
+
+	public void setListener(PositionsListener listener) {
+		this.listener = listener;
+	}
+
+	// Despite its name this removes the row whose "HiddenKey" matches the map and returns the
+	// remaining row count.
+	public int addPosition(Map map) {
+		int rows;
+		KeyedTableModel model = (KeyedTableModel) myGTable.getModel();
+		model.removeRow(map.get("HiddenKey"));
+		myGTable.clearAllSelection();
+		rows = model.getRowCount();
+		return rows;
+	}
+
+	// Only the first row per HiddenKey is kept; later rows with the same key add nothing but
+	// append a duplicate note to the first row's Result text.
+	public void addOrMarkDuplicate(Map map) {
+
+		KeyedTableModel model = (KeyedTableModel) myGTable.getModel();
+		try {
+			Object hiddenKey = map.get("HiddenKey");
+			Map originalMap = model.getRowMapByKey(map.get("HiddenKey"));
+
+			if (originalMap == null) {
+				model.addRow(map);
+				myGTable.clearAllSelection();
+			} else {
+				try {
+					String originalResult = (String) originalMap.get("Result");
+					String newResult = "Multiple rows for the same instrument are not allowed, only the first one has been added";
+					// Notes are chained with " - " so repeated duplicates accumulate instead of
+					// overwriting each other.
+					if (originalResult != null) {
+						newResult = originalResult + " - " + newResult;
+					}
+					model.updateField(newResult, hiddenKey, "Result");
+				} catch (TableException e) {
+					System.err.println("Error updating the result for a duplicate entry during derivatives upload");
+				}
+			}
+		} catch (TableException e) {
+			System.out.println("Position already present " + map);
+		}
+	}
+
+	private JPanel createHeaderPanel() {
+		JPanel titlePanel = new JPanel();
+		titlePanel.setLayout(new BoxLayout(titlePanel, BoxLayout.Y_AXIS));
+
+		JLabel positionsTitle = new JLabel(Messages2.getString(toolId, "POSITIONS_DELTA_LIST"));
+		JLabel positionsSubTitle = new JLabel(Messages2.getString(toolId, "POSITION_LIST_USAGE_DESCR"));
+
+		positionsSubTitle.setFont(positionsTitle.getFont().deriveFont(Font.PLAIN,
+		  positionsTitle.getFont().getSize() - 2));
+
+		titlePanel.add(positionsTitle);
+		titlePanel.add(positionsSubTitle);
+
+		return titlePanel;
+	}
+
+	// Builds export maps from each row; the maps come straight from the model and are altered in
+	// place, so their fields are renamed there as well.
+	public List getPositionRows() {
+		KeyedTableModel model = (KeyedTableModel) myGTable.getModel();
+		int modelCount = model.getRowCount();
+		List rows = new ArrayList(modelCount);
+
+		for (int i = 0; i < modelCount; i++) {
+			Map rowMap = model.getRowMap(i);
+
+			// Fixup: Color value has to be converted to string
+			Object oColor = rowMap.remove("Color");
+			if (null != oColor) {
+				rowMap.put("Color", oColor.toString());
+			}
+
+			// Fixup: It have to be converted Market object to string
+			Object oMarketId = rowMap.remove("MarketId");
+			if (null != oMarketId) {
+				// MarketId may hold a Market object or a plain id; both become the id.
+				if (oMarketId instanceof Market) {
+					rowMap.put("MarketId", ((Market)oMarketId).getId());
+				} else {
+					rowMap.put("MarketId", oMarketId);
+				}
+			}
+
+			String oAccType = (String) rowMap.remove("AccountType");
+			String accType;
+			// Only "0" maps to "P"; any other value, including null, maps to "C".
+			if ("0".equals(oAccType)) {
+				accType = "P";
+			} else {
+				accType = "C";
+			}
+			rowMap.put("AccountType", accType);
+
+			String volume = (String) rowMap.remove("Volume");
+			String oPosType = (String) rowMap.remove("PositionType");
+			// Volume moves into CurrentLong when PositionType is "0" and into CurrentShort
+			// otherwise, the other side being "0"; for example "0" with volume "10" gives long
+			// "10" and short "0".
+			if ("0".equals(oPosType)) {
+				rowMap.put("CurrentLong", volume);
+				rowMap.put("CurrentShort", "0");
+			} else {
+				rowMap.put("CurrentLong", "0");
+				rowMap.put("CurrentShort", volume);
+			}
+
+			rows.add(rowMap);
+		}
+		return rows;
+	}
+
+	public void setResultColumnVisible(boolean visible) {
+		// The flag is passed straight to setColumnHidden, so true hides the column.
+		myGTable.setColumnHidden("Result", visible);
+	}
+
+	public void updatePosition(Map map) {
+		KeyedTableModel model = (KeyedTableModel) myGTable.getModel();
+		try {
+			model.updateRow(map.get("HiddenKey"), map);
+		} catch (TableException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+}

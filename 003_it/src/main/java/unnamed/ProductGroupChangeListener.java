@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class ProductGroupChangeListener
+    implements ItemListener
+{
+
+    @Override
+    public void itemStateChanged(ItemEvent event)
+    {
+        // A state change of 1 is ItemEvent.SELECTED, so the deselect event fired for the previous
+        // item is ignored and the filter updates once per choice.
+        if(event.getStateChange() == 1)
+        {
+            panel.hiddenFilter.put("ProductGroup", (String)panel.productGroup.getSelectedItem());
+            panel.seriesListTablePanel.setHiddenFilter(panel.hiddenFilter);
+        }
+    }
+
+    final WhatIfPanel2 panel;
+
+    ProductGroupChangeListener(WhatIfPanel2 whatifpanel2)
+    {
+        panel = whatifpanel2;
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class ProductTypeChangeListener
+    implements ItemListener
+{
+
+    @Override
+    public void itemStateChanged(ItemEvent event)
+    {
+        // A state change of 1 is ItemEvent.SELECTED; the deselect event of the previous item is
+        // ignored, so each choice updates the filter once.
+        if(event.getStateChange() == 1)
+        {
+            panel.hiddenFilter.put("ProductType", (String)panel.productType.getSelectedItem());
+            panel.seriesListTablePanel.setHiddenFilter(panel.hiddenFilter);
+        }
+    }
+
+    final WhatIfPanel2 panel;
+
+    ProductTypeChangeListener(WhatIfPanel2 whatifpanel2)
+    {
+        panel = whatifpanel2;
+    }
+}

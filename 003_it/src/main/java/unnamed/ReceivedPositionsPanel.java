@@ -1,0 +1,498 @@
+package unnamed;
+
+import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
+import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
+
+import java.awt.BorderLayout;
+import java.text.Format;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JMenuItem;
+
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+/**
+ * Panel listing received position transfers; on tools whose type is not 1 it adds confirm and
+ * cancel entries to the multiple-selection popup so the selected rows can be handled.
+ */
+public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements DialogListener{
+        MultipleSelectionDialog2 mulRecPosDialog;
+        MultipleSelectionDialog6 mulRejRecPosDialog;
+        
+        // popup menu entries
+        JMenuItem confirmMenuItem;
+        JMenuItem cancelMenuItem;
+
+        
+        private IntegerFormat intNumberFieldFormat = new IntegerFormat();
+
+        /**
+         * The content panel is built before the popup entries are added, so myGTable already
+         * exists when the popup listener is attached to it.
+         */
+        public ReceivedPositionsPanel(ToolHost aToolFrame, Date aDate) {
+                super(aToolFrame, aDate);
+                setLayout(new BorderLayout());
+                add(createContentPanel(), BorderLayout.CENTER );
+                // For tool type 1 no menu items or popup listener are created, so confirmMenuItem
+                // and cancelMenuItem stay null there.
+                if( getToolFrame().getContext().getToolType()!=1 )
+                {
+                        confirmMenuItem = new JMenuItem( Messages2.getString(getToolFrame().getContext().getToolInfo().getId(),"CONFIRM"));
+                        confirmMenuItem.addActionListener(new ConfirmPositionsListener(this));
+                        cancelMenuItem = new JMenuItem( Messages2.getString(getToolFrame().getContext().getToolInfo().getId(),"MENU_ITEM_HANDLE_POSITION_CANCEL"));
+                        cancelMenuItem.addActionListener(new CancelPositionsListener(this));
+                        multipleSelectionPopupMenu.add(confirmMenuItem);
+                        multipleSelectionPopupMenu.add(cancelMenuItem);
+                        myGTable.addMouseListener(new PositionsPopupListener(this));
+                }
+        }
+        
+        /**
+         * Adds an incoming row keyed by "RequestKey"; a row whose key is already in the model is
+         * skipped, so repeated deliveries of the same request never duplicate a row.
+         */
+        @Override
+        public void loadData(Map data, int action) {	
+         if( shouldIgnore( data ) ) return;
+        	
+        	KeyedTableModel model = (KeyedTableModel)myGTable.getModel();
+        	
+        	// add the row only if it is not already in the table
+        	String requestKey = (String)data.get("RequestKey");
+        	if (data != null) {
+        		// A TableException from addRow is only printed; the row is lost and loading
+        		// continues.
+        		if (model.getRowIndex(requestKey) == -1) {
+        			try {
+        				model.addRow(data);
+        			}
+        			catch (TableException e) {
+        				e.printStackTrace();
+        			}
+        		}
+        	}
+        }
+
+
+        @Override
+        public String getComponentName() {
+                return Messages2.getString(getToolId(),"RECEIVED_POSITIONS_TABLE_TITLE");
+        }
+        
+
+        /**
+         * Routes a per-row result to the dialog that sent it: mode "A" goes to the confirm dialog,
+         * mode "R" to the reject dialog, and any other mode is ignored.
+         */
+        public void updateDialog( boolean ok, String messageKey, int action, String mode ) {
+        	// The popup menu is checked rather than the dialog itself, so a result arriving before
+        	// the matching dialog was first opened would reach a null dialog.
+        	if ( multipleSelectionPopupMenu != null ) {
+        		if("A".equals(mode)) {
+        			mulRecPosDialog.setRowResult( ok, messageKey, action );
+        		}
+        		else if("R".equals(mode)) {
+        			mulRejRecPosDialog.updateSelection( ok, messageKey, action );
+        		}
+        	}
+        }
+        
+        @Override
+        protected TablePanel  createTableContainer() {
+                TablePanel tpanel = super.createTableContainer();
+                tpanel.setTableTitle(Messages2.getString(getToolFrame().getContext().getToolInfo().getId(),"RECEIVED_POSITIONS_TABLE_TITLE"));
+                return tpanel;
+        }
+     
+        /**
+         * Data for the current day comes from the shared data component registered under the
+         * subscribe name; other days get a fresh model keyed by "RequestKey".
+         */
+        @Override
+        protected KeyedTableModel createTableModel() {
+            	if (isStaticData())
+            	{
+                	return DataComponentFactory.getComponentByClassName(getSubscribeName()).getTableModel();
+            	}
+            	else
+            	{
+                	return new KeyedTableModel("RequestKey");
+            	}
+
+        }
+
+        @Override
+        protected String getSubscribeName() {
+                return "SubscribePositionTransfers";
+        }
+        
+        /**
+         * Static data means the panel shows the current day; any other date is treated as
+         * non-static.
+         */
+        @Override
+        public boolean isStaticData()
+        {
+        	if ( isToday() )
+        	{
+        		return true;
+        	}
+        	else
+        	{
+        		return false;
+        	}
+        }
+
+     /**
+      * Builds a split table: the first column model holds the fixed row-header columns and the
+      * second holds the scrollable pane columns; both share the fonts, language provider, renderer
+      * and color map.
+      */
+     @Override
+     protected TableView createTableLayout(KeyedTableModel model) {
+       FontAndLocaleProvider fontProvider = new FontAndLocaleProvider();
+       MessageBundleStrings langProvider = new MessageBundleStrings();
+
+       TableColumnModel2 keyedRowColumnModel = new TableColumnModel2();
+       keyedRowColumnModel.setFontProvider(fontProvider);
+       keyedRowColumnModel.setLanguageProvider(langProvider);
+       
+       AlignedCellRenderer abiCodeRenderer =createTransferStateModel(); 
+       keyedRowColumnModel.setCellRenderer(abiCodeRenderer);
+
+       TableColumnModel2 editPaneColumnModel = new TableColumnModel2();
+       editPaneColumnModel.setFontProvider(fontProvider);
+       editPaneColumnModel.setLanguageProvider(langProvider);
+
+       editPaneColumnModel.setCellRenderer(abiCodeRenderer);
+
+       // The same color map is given to both column models so the two halves of the split table
+       // draw alternate rows and status colors the same way.
+       final Map myM = new HashMap();
+       myM.put("Table.ForegroundOdd", 
+             SwingUtils.TABLE_FOREGROUND_COLOR);
+       myM.put("Table.BackgroundOdd",
+             SwingUtils.TABLE_BACKGROUND_COLOR);
+       myM.put("Table.ForegroundEven",
+             SwingUtils.DEFAULT_FOREGROUND_COLOR);
+       myM.put("Table.BackgroundEven",
+             SwingUtils.ALTERNATE_ROW_COLOR);
+       myM.put("Table.SelectedCellForeground",
+             SwingUtils.SELECTION_FOREGROUND_COLOR);
+       myM.put("Table.SelectedCellBackground",
+             SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+       myM.put("Table.ConnectionDownCellBackground",
+             SwingUtils.RED_COLOR);
+       myM.put("Table.ConnectionDownCellForeground",
+             SwingUtils.WHITE_COLOR);
+       myM.put("Table.ConnectionWarningCellBackground",SwingUtils.SALMON_COLOR);
+       myM.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
+       myM.put("Table.InactiveStatusCellBackground",SwingUtils.YELLOW_COLOR);
+       myM.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+
+       // apply the table colors
+       keyedRowColumnModel.setColors(myM);
+       editPaneColumnModel.setColors(myM);
+       
+       // Each column follows the same steps: identifier, localized header, add, show, alignment,
+       // editor and format; a null format leaves the cell value unformatted.
+       ColumnInfo c = new ColumnInfo(); 
+       c.setIdentifier("DeliverAbiCode");
+       c.setHeaderValue(Messages2.getString(getToolId(),"DELIVER_MEMBER"));
+       keyedRowColumnModel.addColumn(c);
+       keyedRowColumnModel.showColumn(c.getIdentifier());
+       keyedRowColumnModel.setAlignment(4);
+       keyedRowColumnModel.setEditor("DeliverAbiCode", CellEditorFactory.getNumericEditor());
+       keyedRowColumnModel.setColumnFormat(c.getIdentifier(), (Format) null);
+       
+       c = new ColumnInfo(); 
+       c.setIdentifier("DeliverName");
+       c.setHeaderValue(Messages2.getString(getToolId(),"DELIVER_NAME"));
+       keyedRowColumnModel.addColumn(c);
+       keyedRowColumnModel.showColumn(c.getIdentifier());
+       keyedRowColumnModel.setAlignment(4);
+       keyedRowColumnModel.setEditor("DeliverName", new ColumnEditor());
+       keyedRowColumnModel.setColumnFormat(c.getIdentifier(), (Format) null);
+      
+       c = new ColumnInfo(); 
+       c.setIdentifier("TransferState");
+       c.setHeaderValue(Messages2.getString(getToolId(),"STATUS"));
+       keyedRowColumnModel.addColumn(c);
+       keyedRowColumnModel.showColumn(c.getIdentifier());
+       keyedRowColumnModel.setAlignment(4);
+       keyedRowColumnModel.setEditor("TransferState", new ColumnEditor());
+       keyedRowColumnModel.setColumnFormat(c.getIdentifier(), (Format) null);
+       
+       c = new ColumnInfo(); 
+       c.setIdentifier("AdditionalInfo");
+       c.setHeaderValue(Messages2.getString(getToolId(),"ADDITIONAL_INFO"));
+       keyedRowColumnModel.addColumn(c);
+       keyedRowColumnModel.showColumn(c.getIdentifier());
+       keyedRowColumnModel.setAlignment(4);
+       keyedRowColumnModel.setEditor("AdditionalInfo", new ColumnEditor());
+       keyedRowColumnModel.setColumnFormat(c.getIdentifier(), (Format) null);
+       
+       c = new ColumnInfo();
+       c.setIdentifier("MarketId");
+       c.setHeaderValue(Messages2.getString(getToolId(),"MARKET"));
+       
+       keyedRowColumnModel.addColumn(c);
+       keyedRowColumnModel.showColumn(c.getIdentifier());
+       keyedRowColumnModel.setAlignment(4);
+       keyedRowColumnModel.setEditor("MarketId", new ColumnEditor());
+       // Market ids are shown through StorageNameFormat instead of as raw ids.
+       keyedRowColumnModel.setColumnFormat(c.getIdentifier(), new StorageNameFormat());
+      
+      c = new ColumnInfo(); 
+      c.setIdentifier("ISINCode");
+      c.setHeaderValue(Messages2.getString(getToolId(),"ISIN_CODE"));
+      keyedRowColumnModel.addColumn(c);
+      keyedRowColumnModel.showColumn(c.getIdentifier());
+      keyedRowColumnModel.setAlignment(4);
+      keyedRowColumnModel.setEditor("ISINCode", new ColumnEditor());
+      keyedRowColumnModel.setColumnFormat(c.getIdentifier(), (Format) null);
+      
+      c = new ColumnInfo(); 
+      c.setIdentifier("SubAccount");
+      c.setHeaderValue(Messages2.getString(getToolId(),"SUB_ACCOUNT"));
+      keyedRowColumnModel.addColumn(c);
+      keyedRowColumnModel.showColumn(c.getIdentifier());
+      keyedRowColumnModel.setAlignment(4);
+      keyedRowColumnModel.setEditor("SubAccount", new ColumnEditor());
+      keyedRowColumnModel.setColumnFormat(c.getIdentifier(), (Format) null);
+      
+      c = new ColumnInfo(); 
+      c.setIdentifier("Volume");
+      c.setHeaderValue(Messages2.getString(getToolId(),"VOLUME"));
+      keyedRowColumnModel.addColumn(c);
+      keyedRowColumnModel.showColumn(c.getIdentifier());
+      keyedRowColumnModel.setAlignment(4);
+      keyedRowColumnModel.setEditor("Volume", CellEditorFactory.getNumericEditor());
+      // Volume uses the panel's shared IntegerFormat instance.
+      keyedRowColumnModel.setColumnFormat(c.getIdentifier(), intNumberFieldFormat);
+      
+      c = new ColumnInfo(); 
+      c.setIdentifier("PositionType");
+      c.setHeaderValue(Messages2.getString(getToolId(),"LONG_SHORT"));
+      keyedRowColumnModel.addColumn(c);
+      keyedRowColumnModel.showColumn(c.getIdentifier());
+      keyedRowColumnModel.setAlignment(4);
+      keyedRowColumnModel.setEditor("PositionType", new ColumnEditor());
+      keyedRowColumnModel.setColumnFormat(c.getIdentifier(), (Format) null);
+      
+      // From here on, columns go into the edit-pane model, so they scroll while the columns above
+      // stay fixed.
+      c = new ColumnInfo(); 
+      c.setIdentifier("SeriesId");
+      c.setHeaderValue(Messages2.getString(getToolId(),"SERIES_NAME"));
+      editPaneColumnModel.addColumn(c);
+      editPaneColumnModel.showColumn(c.getIdentifier());
+      // This is the only column given alignment 2; all others use 4.
+      editPaneColumnModel.setAlignment(2);
+      editPaneColumnModel.setEditor("SeriesId", new ColumnEditor());
+      editPaneColumnModel.setColumnFormat(c.getIdentifier(), (Format) null);
+      
+      c = new ColumnInfo(); 
+      c.setIdentifier("TransferDate");
+      c.setHeaderValue(Messages2.getString(getToolId(),"TRANSFER_DATE"));
+      editPaneColumnModel.addColumn(c);
+      editPaneColumnModel.showColumn(c.getIdentifier());
+      editPaneColumnModel.setAlignment(4);
+      editPaneColumnModel.setEditor("TransferDate", new ColumnEditor());
+      editPaneColumnModel.setColumnFormat(c.getIdentifier(), new DateOnlyFormat());
+      
+      c = new ColumnInfo(); 
+      c.setIdentifier("EntryTime");
+      c.setHeaderValue(Messages2.getString(getToolId(),"ENTRY_TIME"));
+      editPaneColumnModel.addColumn(c);
+      editPaneColumnModel.showColumn(c.getIdentifier());
+      editPaneColumnModel.setAlignment(4);
+      editPaneColumnModel.setEditor("EntryTime", new ColumnEditor());
+      editPaneColumnModel.setColumnFormat(c.getIdentifier(), new DateTimeFormat());
+      
+      c = new ColumnInfo(); 
+      c.setIdentifier("ExecutionTime");
+      c.setHeaderValue(Messages2.getString(getToolId(),"EXECUTION_TIME"));
+      editPaneColumnModel.addColumn(c);
+      editPaneColumnModel.showColumn(c.getIdentifier());
+      editPaneColumnModel.setAlignment(4);
+      editPaneColumnModel.setEditor("ExecutionTime", new ColumnEditor());
+      editPaneColumnModel.setColumnFormat(c.getIdentifier(), new DateTimeFormat());
+
+      c = new ColumnInfo(); 
+      c.setIdentifier("ReceiverAbiCode");
+      c.setHeaderValue(Messages2.getString(getToolId(),"RECEIVER_MEMBER"));
+      editPaneColumnModel.addColumn(c);
+      editPaneColumnModel.showColumn(c.getIdentifier());
+      editPaneColumnModel.setAlignment(4);
+      editPaneColumnModel.setEditor("ReceiverAbiCode", new ColumnEditor());
+      editPaneColumnModel.setColumnFormat(c.getIdentifier(), (Format) null);
+      
+      c = new ColumnInfo(); 
+      c.setIdentifier("ReceiverName");
+      c.setHeaderValue(Messages2.getString(getToolId(),"RECEIVER_NAME"));
+      editPaneColumnModel.addColumn(c);
+      editPaneColumnModel.showColumn(c.getIdentifier());
+      editPaneColumnModel.setAlignment(4);
+      editPaneColumnModel.setEditor("ReceiverName", new ColumnEditor());
+      editPaneColumnModel.setColumnFormat(c.getIdentifier(), (Format) null);
+      
+      c = new ColumnInfo(); 
+      c.setIdentifier("Symbol");
+      c.setHeaderValue(Messages2.getString(getToolId(),"SYMBOL"));
+      editPaneColumnModel.addColumn(c);
+      editPaneColumnModel.showColumn(c.getIdentifier());
+      editPaneColumnModel.setAlignment(4);
+      editPaneColumnModel.setEditor("Symbol", new ColumnEditor());
+      editPaneColumnModel.setColumnFormat(c.getIdentifier(), (Format) null);
+      
+      c = new ColumnInfo(); 
+      c.setIdentifier("ExpirationMonth"); 
+      c.setHeaderValue(Messages2.getString(getToolId(),"EXPIRATION_MONTH"));
+      editPaneColumnModel.addColumn(c);
+      editPaneColumnModel.showColumn(c.getIdentifier());
+      editPaneColumnModel.setAlignment(4);
+      editPaneColumnModel.setEditor("ExpirationMonth", new ColumnEditor());
+      editPaneColumnModel.setColumnFormat(c.getIdentifier(), new MonthYearFormat());
+      
+      c = new ColumnInfo(); 
+      c.setIdentifier("StrikePrice");
+      c.setHeaderValue(Messages2.getString(getToolId(),"STRIKE_PRICE"));
+      editPaneColumnModel.addColumn(c);
+      editPaneColumnModel.showColumn(c.getIdentifier());
+      editPaneColumnModel.setAlignment(4);
+      editPaneColumnModel.setEditor("StrikePrice", CellEditorFactory.getNumericEditor());
+      // Strike price is formatted with SubNumberPriceRounded and the arguments 4 and 4, with
+      // grouping turned off.
+      NumberCellFormatter formatter = new NumberCellFormatter(new SubNumberPriceRounded(), 
+              4, 4);
+      formatter.setGroupingEnabled(false);
+      editPaneColumnModel.setColumnFormat(c.getIdentifier(), formatter);
+  
+      c = new ColumnInfo(); 
+      c.setIdentifier("PutCall");
+      c.setHeaderValue(Messages2.getString(getToolId(),"PUT_CALL"));
+      editPaneColumnModel.addColumn(c);
+      editPaneColumnModel.showColumn(c.getIdentifier());
+      editPaneColumnModel.setAlignment(4);
+      editPaneColumnModel.setEditor("PutCall", new ColumnEditor());
+      editPaneColumnModel.setColumnFormat(c.getIdentifier(), (Format) null);
+      
+      c = new ColumnInfo(); 
+      c.setIdentifier("Price");
+      c.setHeaderValue(Messages2.getString(getToolId(),"TRANSFER_PRICE"));
+      editPaneColumnModel.addColumn(c);
+      editPaneColumnModel.showColumn(c.getIdentifier());
+      editPaneColumnModel.setAlignment(4);
+      editPaneColumnModel.setEditor("Price", CellEditorFactory.getNumericEditor());
+      // A separate formatter instance is used for the price column, built with the same settings
+      // as the strike price formatter.
+      NumberCellFormatter formatter2 = new NumberCellFormatter(new SubNumberPriceRounded(), 
+              4, 4);
+      formatter2.setGroupingEnabled(false);
+      editPaneColumnModel.setColumnFormat(c.getIdentifier(), formatter2);
+      
+      c = new ColumnInfo(); 
+      c.setIdentifier("ReceiverAccountType");
+      c.setHeaderValue(Messages2.getString(getToolId(),"RECEIVER_ACCOUNT"));
+      editPaneColumnModel.addColumn(c);
+      editPaneColumnModel.showColumn(c.getIdentifier());
+      editPaneColumnModel.setAlignment(4);
+      editPaneColumnModel.setEditor("ReceiverAccountType", new ColumnEditor());
+      editPaneColumnModel.setColumnFormat(c.getIdentifier(), new AccountTypeFormat());
+      
+      c = new ColumnInfo(); 
+      c.setIdentifier("DeliverAccountType");
+      c.setHeaderValue(Messages2.getString(getToolId(),"DELIVER_ACCOUNT"));
+      editPaneColumnModel.addColumn(c);
+      editPaneColumnModel.showColumn(c.getIdentifier());
+      editPaneColumnModel.setAlignment(4);
+      editPaneColumnModel.setEditor("DeliverAccountType", new ColumnEditor());
+      editPaneColumnModel.setColumnFormat(c.getIdentifier(), new AccountTypeFormat());
+      
+      c = new ColumnInfo(); 
+      c.setIdentifier("PositionValue");
+      c.setHeaderValue(Messages2.getString(getToolId(),"POSITION_VALUE"));
+      editPaneColumnModel.addColumn(c);
+      editPaneColumnModel.showColumn(c.getIdentifier());
+      editPaneColumnModel.setAlignment(4);
+      editPaneColumnModel.setEditor("PositionValue", CellEditorFactory.getNumericEditor());
+      editPaneColumnModel.setColumnFormat(c.getIdentifier(), new NumberCellFormatter());
+      
+      c = new ColumnInfo(); 
+      c.setIdentifier("ProductType");
+      c.setHeaderValue(Messages2.getString(getToolId(),"PRODUCT_TYPE"));
+      editPaneColumnModel.addColumn(c);
+      editPaneColumnModel.showColumn(c.getIdentifier());
+      editPaneColumnModel.setAlignment(4);
+      editPaneColumnModel.setEditor("ProductType", new ColumnEditor());
+      editPaneColumnModel.setColumnFormat(c.getIdentifier(), (Format) null);
+
+      // RequestKey is the model key used for duplicate checks in loadData; it is added here but
+      // hidden below.
+      c = new ColumnInfo();
+      c.setIdentifier("RequestKey");
+      c.setHeaderValue(Messages2.getString(getToolId(),"REQUEST_CODE"));
+      editPaneColumnModel.addColumn(c);
+      editPaneColumnModel.showColumn(c.getIdentifier());
+      editPaneColumnModel.setAlignment(4);
+      editPaneColumnModel.setEditor("RequestKey", new ColumnEditor());
+      editPaneColumnModel.setColumnFormat(c.getIdentifier(), (Format) null);
+
+      c = new ColumnInfo();
+      c.setIdentifier("TransferType");
+      c.setHeaderValue(Messages2.getString(getToolId(),"TRSF_DELIVERED_RECEIVED"));
+      editPaneColumnModel.addColumn(c);
+      editPaneColumnModel.showColumn(c.getIdentifier());
+      editPaneColumnModel.setAlignment(4);
+      editPaneColumnModel.setEditor("TransferType", new ColumnEditor());
+      editPaneColumnModel.setColumnFormat(c.getIdentifier(), new TransferStatusFormat(this.getToolId()));
+
+      SplitColumnTable gtable =
+              TableFactory.createTable(model, ColumnHidingTable.class, ColumnHidingTable.class,
+                      keyedRowColumnModel, editPaneColumnModel, true, null , null, true,true, true, true,true,false,false, false, null);
+      // Hiding must happen after createTable, once the table exists.
+      gtable.setColumnVisible("RequestKey", false);
+      gtable.setAutoFit(true);
+      
+      return gtable; 
+   }
+        
+    @Override
+    public int getID() {
+        return 1;
+    }
+
+    /**
+     * Applies a filter on TransferType with the single value "R" to both halves of the split
+     * table, so rows and columns stay aligned.
+     */
+    public void applyTransferTypeFilter() {
+        List keys = new ArrayList();
+        keys.add("R");
+    
+        MapListFilter f = new MapListFilter();
+        f.setColumn("TransferType");
+        f.setList(keys);
+
+        ColumnHidingTable rowTable = (ColumnHidingTable)myGTable.getRowRenderer();
+        rowTable.hideFilter("TransferType", f );
+        					
+        ColumnHidingTable colTable = (ColumnHidingTable)myGTable.getColumnRenderer();
+        colTable.hideFilter("TransferType", f );
+    }
+}

@@ -1,0 +1,792 @@
+package unnamed;
+
+import it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersToolFrame;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+import java.awt.BorderLayout;
+import java.text.Format;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+
+/**
+ * Table panel listing the received trade transfers; the confirm/reject pop-up menu is only built
+ * for member types other than 1.
+ */
+public class ReceivedTradesPanel extends GTableToolPanel implements DialogListener {
+  
+  /**
+   * Created lazily by ConfirmSelectionListener on the first confirm and then reused, so it stays
+   * null until then.
+   */
+  SecondaryTransferDialog  mulRecCtrsDialog;
+  MultipleSelectionDialog3 mulRecCancDialog;
+  /**
+   * Stays null when the member type is 1; the updateRecap methods use this as the signal that no
+   * selection actions exist.
+   */
+  JPopupMenu               multipleSelectionPopupMenu;
+  JMenuItem                confirmMenuItem, rejectMenuItem;
+  
+  final TransferPanelOwner owner;
+  
+  /**
+   * Sets the three instrument key fields, so the key values follow the given instrument's short
+   * name, symbol and id.
+   */
+  public void addInstrumentKeys(Instrument instr) {
+    setKeyValue("ISINCode", instr.getShortName());
+    setKeyValue("Symbol", instr.getSymbol());
+    setKeyValue("SeriesId", instr.getId());
+  }
+  
+  public ReceivedTradesPanel(TransferPanelOwner owner, ContractTransfersToolFrame frame, Date date) {
+    super(frame, date);
+    this.owner = owner;
+    setLayout(new BorderLayout());
+    add(getMainComponent(), BorderLayout.CENTER);
+    // The selection pop-up menu is only built when the member type is not 1
+    if (getToolFrame().getContext().getMemberType() != 1) {
+      confirmMenuItem = new JMenuItem(Messages2.getString(getToolFrame().getContext().getActiveTool().getToolId(), "CONFIRM"));
+      rejectMenuItem = new JMenuItem(
+          Messages2.getString(getToolFrame().getContext().getActiveTool().getToolId(), "MENU_REJECT_TRADE_TRANSFER"));
+      confirmMenuItem.addActionListener(new ConfirmSelectionListener(this, owner));
+      rejectMenuItem.addActionListener(new RejectSelectedAction(this, owner));
+      multipleSelectionPopupMenu = new JPopupMenu();
+      multipleSelectionPopupMenu.add(confirmMenuItem);
+      multipleSelectionPopupMenu.add(rejectMenuItem);
+      myGTable.addMouseListener(new TablePopupListener3(this));
+    }
+  }
+  
+  @Override
+  protected String getSubscribeName() {
+    return "SubscribeContractTransfers";
+  }
+  
+  @Override
+  protected Map getTableSettings() {
+    return TradeStatusRenderer.customColors;
+  }
+  
+  @Override
+  public String getComponentName() {
+    return Messages2.getString(this.getToolId(), "RECEIVED_TRADES_TABLE_TITLE");
+  }
+  
+  /**
+   * Returns quietly when the pop-up menu was never built. Otherwise the dialog must already exist;
+   * before the first confirm it is still null and this call would throw.
+   */
+  public void updateRecapCtrs(boolean active, String label, int row) {
+    if (multipleSelectionPopupMenu == null)
+      return;
+    mulRecCtrsDialog.refresh(active, label, row);
+  }
+
+  /**
+   * Same guard as updateRecapCtrs. Nothing in this class assigns mulRecCancDialog, so past the
+   * guard it relies on another class having set it.
+   */
+  public void updateRecapCancel(boolean active, String label, int row) {
+    if (multipleSelectionPopupMenu == null)
+      return;
+    mulRecCancDialog.updateSelection(active, label, row);
+  }
+
+  
+  /**
+   * Adds one row per incoming map. Maps belonging to another market are dropped, and a null map is
+   * ignored.
+   */
+  @Override
+  public void loadData(Map mapIn, int cacheId) {
+    // This check runs before the null test, so isMarketChanged must tolerate a null map.
+    if (isMarketChanged(mapIn) ) return;
+    KeyedTableModel ktm = (KeyedTableModel)myGTable.getModel();
+    if (mapIn != null ) {
+      try {
+    	  ktm.addRow(mapIn);
+      } catch (TableException te) {
+        te.printStackTrace();
+      }
+    }
+  }
+  
+  @Override
+  protected TablePanel createTableContainer() {
+    TablePanel view = super.createTableContainer();
+    view.setTableTitle(Messages2.getString(getToolFrame().getContext().getActiveTool().getToolId(), "RECEIVED_TRADES_TABLE_TITLE"));
+    return view;
+  }
+  
+  /**
+   * The data counts as static only when the panel's date is today, and the same flag is passed to
+   * the owner when the model is built.
+   */
+  @Override
+  public boolean isStaticData() {
+    return isToday();
+  }
+  
+  @Override
+  protected KeyedTableModel createTableModel() {
+    return owner.createTableModel(isStaticData());
+  }
+  
+  /**
+   * Builds a split table. rowCM holds the fixed left-hand columns (member, name, state, info,
+   * market, contract date and number, side); columnCM holds the rest. Both share one locale
+   * provider, one message set and one status renderer keyed on TransferState.
+   */
+  @Override
+  protected TableView buildTableView(KeyedTableModel tableModel) {
+    FontAndLocaleProvider l = new FontAndLocaleProvider();
+    MessageBundleStrings S = new MessageBundleStrings();
+    TradeStatusRenderer R = new TradeStatusRenderer("TransferState");
+    
+    TableColumnModel2 rowCM = new TableColumnModel2();
+    rowCM.setLocaleProvider(l);
+    rowCM.setMessageStrings(S);
+    rowCM.setStatusRenderer(R);
+    
+    // ****************************
+    
+    ColumnInfo ci = new ColumnInfo();
+    
+    // For each column, setCurrentColumn must follow addColumnInfo, because the size mode set next
+    // applies to the current column; editor and format are keyed by field name.
+    String fid = "DeliverAbiCode";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "DELIVER_MEMBER"));
+    rowCM.addColumnInfo(ci);
+    
+    rowCM.setCurrentColumn(ci.getFieldName());
+    
+    rowCM.setSizeMode(4);
+    rowCM.setEditor(fid, CellEditorFactory.getNumericEditor());
+    rowCM.setFormat(ci.getFieldName(), (Format) null);
+    
+    // ****************************
+    
+    ci = new ColumnInfo();
+    
+    fid = "DeliverName";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "DELIVER_NAME"));
+    rowCM.addColumnInfo(ci);
+    
+    rowCM.setCurrentColumn(ci.getFieldName());
+    
+    rowCM.setSizeMode(4);
+    rowCM.setEditor(fid, new ColumnEditor());
+    rowCM.setFormat(ci.getFieldName(), (Format) null);
+    
+    // ****************************
+    
+    ci = new ColumnInfo();
+    
+    // Field name matches the TradeStatusRenderer key above, so this column drives the status
+    // colouring.
+    fid = "TransferState";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "STATUS"));
+    rowCM.addColumnInfo(ci);
+    
+    rowCM.setCurrentColumn(ci.getFieldName());
+    
+    rowCM.setSizeMode(4);
+    rowCM.setEditor(fid, new ColumnEditor());
+    rowCM.setFormat(ci.getFieldName(), (Format) null);
+    
+    // ****************************
+    
+    ci = new ColumnInfo();
+    
+    fid = "AdditionalInfo";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "ADDITIONAL_INFO"));
+    rowCM.addColumnInfo(ci);
+    
+    rowCM.setCurrentColumn(ci.getFieldName());
+    
+    rowCM.setSizeMode(4);
+    rowCM.setEditor(fid, new ColumnEditor());
+    rowCM.setFormat(ci.getFieldName(), (Format) null);
+    
+    // ****************************
+    
+    ci = new ColumnInfo();
+    
+    fid = "MarketId";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "MARKET"));
+    rowCM.addColumnInfo(ci);
+    
+    rowCM.setCurrentColumn(ci.getFieldName());
+    
+    rowCM.setSizeMode(4);
+    rowCM.setEditor(fid, new ColumnEditor());
+    rowCM.setFormat(ci.getFieldName(), new MarketIdFormat());
+    // ****************************
+    
+    ci = new ColumnInfo();
+    
+    fid = "ContractDate";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "CONTRACT_DATE"));
+    rowCM.addColumnInfo(ci);
+    
+    rowCM.setCurrentColumn(ci.getFieldName());
+    
+    rowCM.setSizeMode(4);
+    rowCM.setEditor(fid, new ColumnEditor());
+    rowCM.setFormat(ci.getFieldName(), new ContractDateFormat());
+    
+    // ****************************
+    
+    ci = new ColumnInfo();
+    
+    fid = "ContractNumber";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "CONTRACT_NUMBER"));
+    rowCM.addColumnInfo(ci);
+    
+    rowCM.setCurrentColumn(ci.getFieldName());
+    
+    rowCM.setSizeMode(4);
+    rowCM.setEditor(fid, CellEditorFactory.getNumericEditor());
+    rowCM.setFormat(ci.getFieldName(), (Format) null);
+    
+    // ****************************
+    
+    ci = new ColumnInfo();
+    
+    fid = "Side";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "SIDE"));
+    rowCM.addColumnInfo(ci);
+    
+    rowCM.setCurrentColumn(ci.getFieldName());
+    
+    rowCM.setSizeMode(4);
+    rowCM.setEditor(fid, new ColumnEditor());
+    rowCM.setFormat(ci.getFieldName(), (Format) null);
+    
+    // ****************************
+    
+    TableColumnModel2 columnCM = new TableColumnModel2();
+    columnCM.setLocaleProvider(l);
+    columnCM.setMessageStrings(S);
+    columnCM.setStatusRenderer(R);
+    
+    // ****************************
+    
+    ci = new ColumnInfo();
+    
+    // Del_Auth is read by ConfirmSelectionListener; a value of "Y" copies DeliverCode into
+    // ClientCode on confirm.
+    fid = "Del_Auth";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "DELIVER_SHARE_CLIENT_CODE"));
+    columnCM.addColumnInfo(ci);
+    
+    columnCM.setCurrentColumn(ci.getFieldName());
+    
+    // Size mode 2 is used only for Del_Auth, Rcv_Auth and SeriesId; every other column uses 4.
+    columnCM.setSizeMode(2);
+    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setFormat(ci.getFieldName(), (Format) null);
+    
+    // ****************************
+    
+    ci = new ColumnInfo();
+    
+    fid = "Rcv_Auth";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "RECEIVER_SHARE_CLIENT_CODE"));
+    columnCM.addColumnInfo(ci);
+    
+    columnCM.setCurrentColumn(ci.getFieldName());
+    
+    columnCM.setSizeMode(2);
+    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setFormat(ci.getFieldName(), (Format) null);
+    
+    // ****************************
+    
+    ci = new ColumnInfo();
+    
+    fid = "ReceiverAbiCode";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "RECEIVER_MEMBER"));
+    columnCM.addColumnInfo(ci);
+    
+    columnCM.setCurrentColumn(ci.getFieldName());
+    
+    columnCM.setSizeMode(4);
+    columnCM.setEditor(fid, CellEditorFactory.getNumericEditor());
+    columnCM.setFormat(ci.getFieldName(), (Format) null);
+    
+    // ****************************
+    
+    ci = new ColumnInfo();
+    
+    fid = "ISINCode";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "ISIN_CODE"));
+    columnCM.addColumnInfo(ci);
+    
+    columnCM.setCurrentColumn(ci.getFieldName());
+    
+    columnCM.setSizeMode(4);
+    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setFormat(ci.getFieldName(), (Format) null);
+    
+    // ****************************
+    
+    ci = new ColumnInfo();
+    
+    fid = "SeriesId";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "SERIES_NAME"));
+    columnCM.addColumnInfo(ci);
+    
+    columnCM.setCurrentColumn(ci.getFieldName());
+    
+    columnCM.setSizeMode(2);
+    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setFormat(ci.getFieldName(), (Format) null);
+    
+    // ****************************
+    
+    ci = new ColumnInfo();
+    
+    fid = "MarketContractNumber";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "MARKET_CONTRACT_NUMBER"));
+    columnCM.addColumnInfo(ci);
+    
+    columnCM.setCurrentColumn(ci.getFieldName());
+    
+    columnCM.setSizeMode(4);
+    columnCM.setEditor(fid, CellEditorFactory.getNumericEditor());
+    columnCM.setFormat(ci.getFieldName(), (Format) null);
+    
+    // ****************************
+    
+    ci = new ColumnInfo();
+    
+    fid = "TransferDate";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "TRANSFER_DATE"));
+    columnCM.addColumnInfo(ci);
+    
+    columnCM.setCurrentColumn(ci.getFieldName());
+    
+    columnCM.setSizeMode(4);
+    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setFormat(ci.getFieldName(), new ContractDateFormat());
+    
+    // ****************************
+    
+    ci = new ColumnInfo();
+    
+    fid = "EntryTime";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "ENTRY_TIME"));
+    columnCM.addColumnInfo(ci);
+    
+    columnCM.setCurrentColumn(ci.getFieldName());
+    
+    columnCM.setSizeMode(4);
+    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setFormat(ci.getFieldName(), new DateTimeFormat());
+    
+    // ****************************
+    
+    ci = new ColumnInfo();
+    
+    fid = "ExecutionTime";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "EXECUTION_TIME"));
+    columnCM.addColumnInfo(ci);
+    
+    columnCM.setCurrentColumn(ci.getFieldName());
+    
+    columnCM.setSizeMode(4);
+    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setFormat(ci.getFieldName(), new DateTimeFormat());
+    
+    // ****************************
+    
+    ci = new ColumnInfo();
+    
+    fid = "Price";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "PRICE"));
+    columnCM.addColumnInfo(ci);
+    
+    columnCM.setCurrentColumn(ci.getFieldName());
+    
+    columnCM.setSizeMode(4);
+    columnCM.setEditor(fid, CellEditorFactory.getNumericEditor());
+    // Price and StrikePrice each get their own formatter instance with the same settings, 4 and 4,
+    // with cents hidden.
+    NumberCellFormatter nf = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+    nf.setShowCents(false);
+    columnCM.setFormat(ci.getFieldName(), nf);
+    
+    // ****************************
+    
+    ci = new ColumnInfo();
+    
+    fid = "Symbol";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "SYMBOL"));
+    columnCM.addColumnInfo(ci);
+    
+    columnCM.setCurrentColumn(ci.getFieldName());
+    
+    columnCM.setSizeMode(4);
+    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setFormat(ci.getFieldName(), (Format) null);
+    
+    // ****************************
+    
+    ci = new ColumnInfo();
+    
+    fid = "ExpirationMonth";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "EXPIRATION_MONTH"));
+    columnCM.addColumnInfo(ci);
+    
+    columnCM.setCurrentColumn(ci.getFieldName());
+    
+    columnCM.setSizeMode(4);
+    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setFormat(ci.getFieldName(), new ExpirationMonthFormat());
+    
+    // ****************************
+    
+    ci = new ColumnInfo();
+    
+    fid = "StrikePrice";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "STRIKE_PRICE"));
+    columnCM.addColumnInfo(ci);
+    
+    columnCM.setCurrentColumn(ci.getFieldName());
+    
+    columnCM.setSizeMode(4);
+    columnCM.setEditor(fid, CellEditorFactory.getNumericEditor());
+    NumberCellFormatter nf1 = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+    nf1.setShowCents(false);
+    columnCM.setFormat(ci.getFieldName(), nf1);
+    
+    // ****************************
+    
+    ci = new ColumnInfo();
+    
+    fid = "PutCall";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "PUT_CALL"));
+    columnCM.addColumnInfo(ci);
+    
+    columnCM.setCurrentColumn(ci.getFieldName());
+    
+    columnCM.setSizeMode(4);
+    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setFormat(ci.getFieldName(), (Format) null);
+    
+    // ****************************
+    
+    ci = new ColumnInfo();
+    
+    fid = "DeliverAccountType";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "DELIVER_ACCOUNT"));
+    columnCM.addColumnInfo(ci);
+    
+    columnCM.setCurrentColumn(ci.getFieldName());
+    
+    columnCM.setSizeMode(4);
+    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setFormat(ci.getFieldName(), new AccountTypeRenderer());
+    
+    // ****************************
+    
+    ci = new ColumnInfo();
+    
+    fid = "ReceiverAccountType";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "RECEIVER_ACCOUNT"));
+    columnCM.addColumnInfo(ci);
+    
+    columnCM.setCurrentColumn(ci.getFieldName());
+    
+    columnCM.setSizeMode(4);
+    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setFormat(ci.getFieldName(), new AccountTypeRenderer());
+    
+    // ****************************
+    
+    ci = new ColumnInfo();
+    
+    fid = "SubAccount";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "SUB_ACCOUNT"));
+    columnCM.addColumnInfo(ci);
+    
+    columnCM.setCurrentColumn(ci.getFieldName());
+    
+    columnCM.setSizeMode(4);
+    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setFormat(ci.getFieldName(), (Format) null);
+    
+    // ****************************
+    
+    ci = new ColumnInfo();
+    
+    fid = "ReceiverCode";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "RECEIVER_CODE"));
+    columnCM.addColumnInfo(ci);
+    
+    columnCM.setCurrentColumn(ci.getFieldName());
+    
+    columnCM.setSizeMode(4);
+    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setFormat(ci.getFieldName(), (Format) null);
+    
+    // ****************************
+    
+    ci = new ColumnInfo();
+    
+    fid = "ReceiverInfo";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "RECEIVER_INFO"));
+    columnCM.addColumnInfo(ci);
+    
+    columnCM.setCurrentColumn(ci.getFieldName());
+    
+    columnCM.setSizeMode(4);
+    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setFormat(ci.getFieldName(), (Format) null);
+    
+    // ****************************
+    
+    ci = new ColumnInfo();
+    
+    fid = "Quantity";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "QUANTITY"));
+    columnCM.addColumnInfo(ci);
+    
+    columnCM.setCurrentColumn(ci.getFieldName());
+    
+    columnCM.setSizeMode(4);
+    columnCM.setEditor(fid, CellEditorFactory.getNumericEditor());
+    columnCM.setFormat(ci.getFieldName(), new QuantityRenderer());
+    
+    // ****************************
+    
+    ci = new ColumnInfo();
+    
+    fid = "RequestKey";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "MAP_REQUEST_CODE"));
+    columnCM.addColumnInfo(ci);
+    
+    columnCM.setCurrentColumn(ci.getFieldName());
+    
+    columnCM.setSizeMode(4);
+    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setFormat(ci.getFieldName(), (Format) null);
+    
+    // ****************************
+    
+    ci = new ColumnInfo();
+    
+    // applyTransferTypeFilter filters on this field with the single value "R".
+    fid = "TransferType";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "TRSF_DELIVERED_RECEIVED"));
+    columnCM.addColumnInfo(ci);
+    
+    columnCM.setCurrentColumn(ci.getFieldName());
+    
+    columnCM.setSizeMode(Integer.valueOf(4));
+    columnCM.setEditor(fid, new ColumnEditor());
+    TransferStatusFormat tsf = new TransferStatusFormat(getToolId());
+    columnCM.setFormat(ci.getFieldName(), tsf);
+    // ****************************
+    
+    ci = new ColumnInfo();
+    
+    fid = "DeliverInfo";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "DELIVER_INFO"));
+    columnCM.addColumnInfo(ci);
+    
+    columnCM.setCurrentColumn(ci.getFieldName());
+    
+    columnCM.setSizeMode(4);
+    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setFormat(ci.getFieldName(), (Format) null);
+    
+    // ****************************
+    
+    ci = new ColumnInfo();
+    
+    fid = "ReceiverName";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "RECEIVER_NAME"));
+    columnCM.addColumnInfo(ci);
+    
+    columnCM.setCurrentColumn(ci.getFieldName());
+    
+    columnCM.setSizeMode(4);
+    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setFormat(ci.getFieldName(), (Format) null);
+    
+    // ****************************
+    
+    ci = new ColumnInfo();
+    
+    fid = "DeliverCode";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "DELIVER_CODE"));
+    columnCM.addColumnInfo(ci);
+    
+    columnCM.setCurrentColumn(ci.getFieldName());
+    
+    columnCM.setSizeMode(4);
+    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setFormat(ci.getFieldName(), (Format) null);
+    
+    // ****************************
+    
+    ci = new ColumnInfo();
+    
+    fid = "ProductType";
+    ci.setFieldName(fid);
+    
+    ci.setTitle(Messages2.getString(getToolId(), "PRODUCT_TYPE"));
+    columnCM.addColumnInfo(ci);
+    
+    columnCM.setCurrentColumn(ci.getFieldName());
+    
+    columnCM.setSizeMode(4);
+    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setFormat(ci.getFieldName(), (Format) null);
+    
+    // ****************************
+    
+    Map settings = new HashMap();
+    settings.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
+    settings.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+    columnCM.setSettings(settings);
+    rowCM.setSettings(settings);
+    
+    // The column models are read here during creation; only after this can they be cleared.
+    SplitColumnTable view = TableFactory.createSplitTable(tableModel, ColumnHidingTable.class, ColumnHidingTable.class, rowCM, columnCM, true, 
+        null, null, true, true, true, true, true, false, false, false, null);
+    view.setAutoFit(true);
+    
+    // Clearing happens after the table is built, so any later reuse of rowCM or columnCM starts
+    // from empty column lists.
+    columnCM.clear();
+    rowCM.clear();
+    
+    return view;
+  }
+  
+  /**
+   * Intentionally empty: filters passed in are ignored; only applyTransferTypeFilter narrows this
+   * table.
+   */
+  @Override
+  public void applyFilters(Map filtersMap) {
+    // Filters are not applied on this panel
+  }
+  
+  /**
+   * Applies the same TransferType filter for "R" to both the row and column renderers so the two
+   * halves of the split table keep the same rows.
+   */
+  public void applyTransferTypeFilter() {
+    List l = new ArrayList();
+    l.add("R");
+    MapListFilter mlf = new MapListFilter();
+    mlf.setName("TransferType");
+    mlf.setList(l);
+    ((ColumnHidingTable)myGTable.getRowRenderer()).hideFilter("TransferType", mlf);
+    ((ColumnHidingTable)myGTable.getColumnRenderer()).hideFilter("TransferType", mlf);
+  }
+  
+  @Override
+  protected ContainerTable createFilterPanel() {
+	  // Shares the owner's filter panel instead of building one per panel.
+	  return owner.filterPanel;
+  }
+  
+  @Override
+  protected void destroy() {
+    // Nothing to release
+  }
+  
+  @Override
+  public int getID() {
+    // Fixed panel id 1.
+    return 1;
+  }
+  
+}

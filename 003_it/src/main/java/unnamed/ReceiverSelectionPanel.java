@@ -1,0 +1,1032 @@
+package unnamed;
+
+import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
+import it.brilevik.gatemarket.clearing.tools.positions.PositionsTool;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColorCellRendererBase;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberQuantityRoundedAdaptive;
+
+import java.awt.FlowLayout;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Vector;
+
+import javax.swing.BoxLayout;
+import javax.swing.DefaultCellEditor;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JFormattedTextField;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.event.TableModelListener;
+import javax.swing.text.JTextComponent;
+
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+/**
+ * Panel for the massive assignment of receivers to the selected positions, either with the same
+ * receiver for all rows or with a receiver per row.
+ */
+public class ReceiverSelectionPanel extends ToolTablePanel {
+	Map abiDescr = new HashMap();
+	Map descrAbi = new HashMap();
+
+	JComboBox abiComboBox;
+
+	private JComboBox descComboBox;
+	private AbiComboBoxModel pcmAbi;
+	private AbiComboBoxModel pcmDesc;
+	private String mktAbiLoaded = "";
+
+	boolean alreadySubmitted = false;
+
+	/** Specifies if buy or sell positions to allocate */
+	private DefaultComboBoxModel longShortComboBoxModel;
+	
+	/** Yes/no choices for the position rectification */
+	private DefaultComboBoxModel rectifyPositionComboBoxModel;
+
+	/** Switches the same receiver mode */
+	protected JCheckBox sameReceiverChk;
+
+	/** The selectable ABI codes in the combobox editor */
+	private DefaultComboBoxModel receiversAbiCodeCmb;
+
+	/** The combobox editor that shows the selectable ABI codes */
+	protected ReceiverAbiCodeEditor receiverAbiCodeEditor;
+
+	/** The selectable descriptions in the combobox editor */
+	private DefaultComboBoxModel receiversDescrCmb;
+
+	/** The combobox editor that shows the selectable descriptions */
+	protected ReceiverAbiCodeEditor receiverNameEditor;
+
+	/** Renderer for ReceiverAbiCode column */
+	protected ReceiverCellRenderer receiverAbiCellRenderer;
+
+	/** Renderer for ReceiverName column */
+	protected ReceiverCellRenderer receiverDescrCellRenderer;
+
+	/** Combobox with the properly filtered ABI codes */
+	protected JComboBox cmbAbiForEditor;
+
+	/** Combobox with the properly filtered descriptions */
+	protected JComboBox cmbParticipantDescr;
+
+	private boolean firstTime = true;
+
+	/** Table model listener */
+	protected TableModelListener tableModelListener;
+
+	public ReceiverSelectionPanel(ToolWindow toolWindow, MassiveSelectionDialog dialog) {
+		super(toolWindow, dialog);
+	}
+
+	/**
+	 * Loads the selected positions into the table and fills the receiver selectors with the
+	 * participants of the given market.
+	 */
+	public void loadSelectedRows(List selectedRows, String mktAbiLoaded) {
+		// Cleanup the table
+		onCleanup();
+
+		// Reset submission flag
+		alreadySubmitted = false;
+
+		// Set the class members
+		this.selectedRows = selectedRows;
+
+		Vector listAbi = new Vector();
+		Vector listDesc = new Vector();
+
+		// Load the receiver editors and the ABI combo with the selectable abi code
+		if (!Objects.equals(this.mktAbiLoaded, mktAbiLoaded)) {
+			pcmAbi.setLoaded(true);
+
+			// Clear the abi-description map
+			abiDescr.clear();
+			descrAbi.clear();
+
+			Vector series = ClearingDataStore.getInstance()
+					.getSortedActiveSeries();
+			Vector clearabi = new Vector();
+			// Collect the entries of the given market, or all distinct entries when no market is given
+			for (int i = 0; i < series.size(); i++) {
+				MarketEntry item = (MarketEntry) series.elementAt(i);
+				if (mktAbiLoaded != null) {
+					if (item.getMarketId().equals(mktAbiLoaded)) {
+						clearabi.add(item);
+						listAbi.add(item.getId());
+						listDesc.add(item.getDescription());
+						abiDescr.put(item.getId(), item.getDescription());
+						descrAbi.put(item.getDescription(), item.getId());
+					}
+				} else {
+
+					// With no market filter the same entry, code or description can come from
+					// several series. The contains checks keep each one once, at the cost of a
+					// linear scan per item.
+					if (!clearabi.contains(item))
+						clearabi.add(item);
+					if (!listAbi.contains(item.getId()))
+						listAbi.add(item.getId());
+					if (!listDesc.contains(item.getDescription()))
+						listDesc.add(item.getDescription());
+					// For duplicates the last series seen wins in both maps. Two codes sharing a
+					// description map back to only one code in descrAbi.
+					abiDescr.put(item.getId(), item.getDescription());
+					descrAbi.put(item.getDescription(), item.getId());
+				}
+
+			}
+			// Sort both lists so the editor combos show codes and descriptions in order; each list
+			// is sorted on its own, so positions do not line up.
+			Collections.sort(listAbi);
+			Collections.sort(listDesc);
+			// These models are replaced only on a market change. The per-row editors built in
+			// setupReceiverEditors read whichever models are current when they are built.
+			receiversAbiCodeCmb = new DefaultComboBoxModel(listAbi);
+			// Add to list all descriptions
+			receiversDescrCmb = new DefaultComboBoxModel(listDesc);
+
+			// Both combo models get the same entries; they differ only in which field they show.
+			pcmAbi.setItems(clearabi);
+			pcmDesc.setItems(clearabi);
+			// Remember the market only after the lists are built, so the next call with the same
+			// market takes the reset branch.
+			this.mktAbiLoaded = mktAbiLoaded;
+		} else {
+			// Reset the combo model
+			pcmAbi.reset();
+			pcmDesc.reset();
+		}
+
+		// Select the first receiver so that same receiver mode, set below, has a code to apply to
+		// every row. With no receivers nothing is selected and the rows keep their values.
+		if (abiComboBox.getItemCount() > 0)
+			abiComboBox.setSelectedIndex(0);
+
+		// Load the table with the positions
+		if (selectedRows.size() > 0) {
+			try {
+				// On failure the stack trace is printed and loading goes on, so the table may show
+				// only part of the selection.
+				gTableModel.addRows(selectedRows);
+			}
+			catch (TableException e) {
+				e.printStackTrace();
+			}
+		}
+
+		// Listeners are attached on the first load only. Adding them on every load would register
+		// duplicates, and each event would then be handled several times.
+		if (firstTime) {
+			// Add table model listener
+			gTableModel.addTableModelListener(tableModelListener);
+			// Add checkbox listener
+			sameReceiverChk.addItemListener(new CheckStateListener(this));
+			// Add combobox abi item listener
+			abiComboBox.addItemListener(new ComboChangeListener2(this));
+		}
+
+		// Initialize the gui components
+		if (this.tool instanceof PositionsTool) {
+			sameReceiverChk.setSelected(true);
+			// Called explicitly as well as through the checkbox, because setSelected fires no item
+			// event when the state is already the same.
+			setSameReceiverMode(true);
+		} else {
+			sameReceiverChk.setSelected(false);
+			setSameReceiverMode(false);
+		}
+
+		// Update the ok button
+		updateOkButton();
+
+		// Revalidate the table
+		myGTable.revalidateTable();
+
+		// Cleared only at the end, so the listener setup above happens exactly once.
+		firstTime = false;
+	}
+
+	/**
+	 * Enable or disable the same receiver mode: if enabled, all the selected positions should have
+	 * the same receiver member; the counterpart can be changed only by selecting a counterpart from
+	 * the selectable ones in the combobox.
+	 */
+	final void setSameReceiverMode(boolean enabled) {
+		// In same receiver mode the receiver is chosen only through the two combos. The table
+		// cells become read-only and are drawn with the color renderer.
+		if (enabled) {
+			abiComboBox.setEnabled(true);
+			descComboBox.setEnabled(true);
+
+			// Apply the selected abi code to all the rows
+			applyAbiToRows();
+
+			// Remove the editors from the ReceiverAbiCode and ReceiverName cols
+			setupReceiverEditors(false);
+
+			((ComponentTable) myGTable.getRowRenderer()).setColumnRenderer(
+					"ReceiverAbiCode", new ColorCellRendererBase());
+
+			((ComponentTable) myGTable.getRowRenderer()).setColumnRenderer(
+					"ReceiverName", new ColorCellRendererBase());
+		} else {
+			// In per-row mode the combos are disabled and each row gets its own editor in the
+			// receiver columns.
+			abiComboBox.setEnabled(false);
+
+			descComboBox.setEnabled(false);
+
+			// Set the editors on ABI code and name columns
+			setupReceiverEditors(true);
+
+			((ComponentTable) myGTable.getRowRenderer()).setColumnRenderer(
+					"ReceiverAbiCode", new StripedCellRenderer());
+
+			((ComponentTable) myGTable.getRowRenderer()).setColumnRenderer(
+					"ReceiverName", new StripedCellRenderer());
+
+		}
+
+		// Clears any selection left by the previous mode.
+		myGTable.clearAllSelection();
+	}
+
+	/**
+	 * Apply the currently selected abi code in the combobox to all the table rows
+	 */
+	final void applyAbiToRows() {
+		// With nothing selected no row is changed.
+		ClearingItem selectedItem = (ClearingItem) abiComboBox.getSelectedItem();
+		if (selectedItem != null) {
+			String selectedAbi = selectedItem.getItem().getId();
+			KeyedTableModel tm = (KeyedTableModel) myGTable.getModel();
+			for (int i = 0; i < tm.getRowCount(); i++) {
+				try {
+					// Only the code column is written here; the name column is not set by this
+					// loop.
+					tm.updateField(selectedAbi, tm.getRowKey(i),
+							"ReceiverAbiCode");
+				}
+				catch (TableException e) {
+					e.printStackTrace();
+				}
+			}
+			// Clears the selection left after the bulk update.
+			myGTable.clearAllSelection();
+
+		}
+	}
+
+	/**
+	 * New editor combos are built on every call from the current receiver models. The row filters
+	 * are created only when the editors are being added; when removing, a null filter is passed.
+	 */
+	private void setupReceiverEditors(boolean add) {
+		cmbAbiForEditor = new JComboBox();
+		cmbAbiForEditor.setModel(receiversAbiCodeCmb);
+		ComboBoxRowFilter rf = null;
+		if (add) rf = new ComboBoxRowFilter(cmbAbiForEditor);
+		((ComponentTable) myGTable.getRowRenderer()).setColumnEditor(null,
+				"ReceiverAbiCode", add, rf);
+
+		cmbParticipantDescr = new JComboBox();
+		cmbParticipantDescr.setModel(receiversDescrCmb);
+		ComboBoxRowFilterAlt rf2 = null;
+		if (add) rf2 = new ComboBoxRowFilterAlt(cmbParticipantDescr);
+		((ComponentTable) myGTable.getRowRenderer()).setColumnEditor(null,
+				"ReceiverName", add, rf2);
+	}
+
+	@Override
+	protected void initContent() {
+
+		longShortComboBoxModel = new DefaultComboBoxModel();
+		
+		longShortComboBoxModel.addElement(Messages.getString(tool.getLogger()
+				.getLocale(), "LONG"));
+		longShortComboBoxModel.addElement(Messages.getString(tool.getLogger()
+				.getLocale(), "SHORT"));
+
+		rectifyPositionComboBoxModel = new DefaultComboBoxModel();
+		rectifyPositionComboBoxModel.addElement(Messages.getString(tool.getLogger()
+				.getLocale(), "YES"));
+		rectifyPositionComboBoxModel.addElement(Messages.getString(tool.getLogger()
+				.getLocale(), "NO"));
+
+		// Creates column models
+		TableColumnModel2 cmReceivers = new TableColumnModel2();
+		cmReceivers.addProvider(new FontAndLocaleProvider());
+		cmReceivers.addProvider(new MessageBundleStrings());
+		TableColumnModel2 cmContract = new TableColumnModel2();
+		cmContract.addProvider(new FontAndLocaleProvider());
+		cmContract.addProvider(new MessageBundleStrings());
+
+		// -------- Receivers Column Model ---------------------------------------------------------
+		ColumnInfo column = new ColumnInfo();
+		column.setKey("Volume");
+		// Titles are looked up by key in the logger locale. Most columns pass the locale as a
+		// String, the contract columns pass it directly.
+		column.setTitle(Messages.getString(String.valueOf(tool.getLogger().getLocale()), "VOLUME"));
+		cmReceivers.addColumn(column);
+		cmReceivers.setSortKey(column.getKey());
+		cmReceivers.setColumnType(4);
+		cmReceivers.setColumnEditor("Volume", CellEditorFactory.createDefault());
+		cmReceivers.setColumnFormat(column.getKey(), null);
+
+		column = new ColumnInfo();
+		column.setKey("ReceiverAbiCode");
+		column.setTitle(Messages.getString(String.valueOf(tool.getLogger().getLocale()),
+				"FIELD_RECEIVER_ABI_CODE"));
+		cmReceivers.addColumn(column);
+		cmReceivers.setSortKey(column.getKey());
+		cmReceivers.setColumnType(4);
+		cmReceivers.setColumnEditor("ReceiverAbiCode", new ColumnEditor());
+		cmReceivers.setColumnFormat(column.getKey(), null);
+
+		column = new ColumnInfo();
+		column.setKey("ReceiverName");
+		column.setTitle(Messages.getString(String.valueOf(tool.getLogger().getLocale()),
+				"RECEIVER_MEMBER"));
+		cmReceivers.addColumn(column);
+		cmReceivers.setSortKey(column.getKey());
+		cmReceivers.setColumnType(4);
+		cmReceivers.setColumnEditor("ReceiverName", new ColumnEditor());
+		cmReceivers.setColumnFormat(column.getKey(), null);
+
+		// PositionType buy/sell
+		column = new ColumnInfo();
+		column.setKey("PositionType");
+		column.setTitle(Messages.getString(String.valueOf(tool.getLogger().getLocale()), "LONG_SHORT"));
+		cmReceivers.addColumn(column);
+		cmReceivers.setSortKey(column.getKey());
+		cmReceivers.setColumnType(4);
+		cmReceivers.setColumnEditor("PositionType", new ColumnEditor());
+		cmReceivers.setColumnFormat(column.getKey(), null);
+
+		// Position rectification
+		column = new ColumnInfo();
+		column.setKey("GrossPositionRectification");
+		column.setTitle(Messages.getString(String.valueOf(tool.getLogger().getLocale()),
+				"RECTIFY_POSITION"));
+		cmReceivers.addColumn(column);
+		cmReceivers.setSortKey(column.getKey());
+
+		// This column uses a different column type from the others in the receivers model.
+		cmReceivers.setColumnType(0);
+		cmReceivers.setColumnEditor("GrossPositionRectification", new ColumnEditor());
+		cmReceivers.setColumnFormat(column.getKey(), null);
+
+		// Additional Info
+		column = new ColumnInfo();
+		column.setKey("AdditionalInfo");
+		column.setTitle(Messages.getString(String.valueOf(tool.getLogger().getLocale()),
+				"ADDITIONAL_INFO"));
+		cmReceivers.addColumn(column);
+		cmReceivers.setSortKey(column.getKey());
+		cmReceivers.setColumnType(4);
+		cmReceivers.setColumnEditor("AdditionalInfo", new ColumnEditor());
+		cmReceivers.setColumnFormat(column.getKey(), null);
+
+		// Result
+		column = new ColumnInfo();
+		column.setKey("Result");
+		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+				"TRANSACTION_RESULT"));
+		cmReceivers.addColumn(column);
+		cmReceivers.setSortKey(column.getKey());
+		cmReceivers.setColumnType(4);
+		cmReceivers.setColumnEditor("Result", new ColumnEditor());
+		cmReceivers.setColumnFormat(column.getKey(), null);
+
+		// -------- Contract Column Model ---------------------------------------------------------
+
+		column = new ColumnInfo();
+		column.setKey("MarketId");
+		column.setTitle(Messages.getString(tool.getLogger().getLocale(), "MARKET"));
+		cmContract.addColumn(column);
+		cmContract.setSortKey(column.getKey());
+		cmContract.setColumnType(4);
+		cmContract.setColumnEditor("MarketId", new ColumnEditor());
+		cmContract.setColumnFormat(column.getKey(), new StorageNameFormat());
+
+		column = new ColumnInfo();
+		column.setKey("ISINCode");
+		column.setTitle(Messages.getString(tool.getLogger().getLocale(), "ISIN_CODE"));
+		cmContract.addColumn(column);
+		cmContract.setSortKey(column.getKey());
+		cmContract.setColumnType(4);
+		cmContract.setColumnEditor("ISINCode", new ColumnEditor());
+		cmContract.setColumnFormat(column.getKey(), null);
+
+		column = new ColumnInfo();
+		column.setKey("SubAccount");
+		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+				"SUB_ACCOUNT"));
+		cmContract.addColumn(column);
+		cmContract.setSortKey(column.getKey());
+		cmContract.setColumnType(4);
+		cmContract.setColumnEditor("SubAccount", new ColumnEditor());
+		cmContract.setColumnFormat(column.getKey(), null);
+
+		column = new ColumnInfo();
+		column.setKey("CurrentLong");
+		column.setTitle(Messages.getString(tool.getLogger().getLocale(), "LONG"));
+		cmContract.addColumn(column);
+		cmContract.setSortKey(column.getKey());
+		cmContract.setColumnType(4);
+		cmContract.setColumnEditor("CurrentLong", CellEditorFactory
+				.createDefault());
+		cmContract.setColumnFormat(column.getKey(), new NumberCellFormatter());
+
+		column = new ColumnInfo();
+		column.setKey("CurrentShort");
+		column.setTitle(Messages.getString(tool.getLogger().getLocale(), "SHORT"));
+		cmContract.addColumn(column);
+		cmContract.setSortKey(column.getKey());
+		cmContract.setColumnType(4);
+		cmContract.setColumnEditor("CurrentShort", CellEditorFactory
+				.createDefault());
+		cmContract.setColumnFormat(column.getKey(), new NumberCellFormatter());
+
+		column = new ColumnInfo();
+		column.setKey("AbiCode");
+		column.setTitle(Messages.getString(tool.getLogger().getLocale(), "ABI_CODE"));
+		cmContract.addColumn(column);
+		cmContract.setSortKey(column.getKey());
+		cmContract.setColumnType(4);
+		cmContract.setColumnEditor("AbiCode", CellEditorFactory.createDefault());
+		cmContract.setColumnFormat(column.getKey(), null);
+
+		column = new ColumnInfo();
+		column.setKey("AccountType");
+		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+				"ACCOUNT_TYPE"));
+		cmContract.addColumn(column);
+		cmContract.setSortKey(column.getKey());
+		cmContract.setColumnType(4);
+		cmContract.setColumnEditor("AccountType", new ColumnEditor());
+		cmContract.setColumnFormat(column.getKey(), new AccountTypeFormat());
+
+		column = new ColumnInfo();
+		column.setKey("SeriesId");
+		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+				"SERIES_NAME"));
+		cmContract.addColumn(column);
+		cmContract.setSortKey(column.getKey());
+		cmContract.setColumnType(2);
+		cmContract.setColumnEditor("SeriesId", new ColumnEditor());
+		cmContract.setColumnFormat(column.getKey(), null);
+
+		column = new ColumnInfo();
+		column.setKey("Symbol");
+		column.setTitle(Messages.getString(tool.getLogger().getLocale(), "SYMBOL"));
+		cmContract.addColumn(column);
+		cmContract.setSortKey(column.getKey());
+		cmContract.setColumnType(4);
+		cmContract.setColumnEditor("Symbol", new ColumnEditor());
+		cmContract.setColumnFormat(column.getKey(), null);
+
+		column = new ColumnInfo();
+		column.setKey("ProductType");
+		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+				"PRODUCT_TYPE"));
+		cmContract.addColumn(column);
+		cmContract.setSortKey(column.getKey());
+		cmContract.setColumnType(4);
+		cmContract.setColumnEditor("ProductType", new ColumnEditor());
+		cmContract.setColumnFormat(column.getKey(), null);
+
+		column = new ColumnInfo();
+		column.setKey("ExpirationMonth");
+		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+				"EXPIRATION_MONTH"));
+		cmContract.addColumn(column);
+		cmContract.setSortKey(column.getKey());
+		cmContract.setColumnType(4);
+		cmContract.setColumnEditor("ExpirationMonth", new ColumnEditor());
+		cmContract.setColumnFormat(column.getKey(), new MonthYearFormat());
+
+		column = new ColumnInfo();
+		column.setKey("ExpirationDate");
+		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+				"EXPIRATION_DATE"));
+		cmContract.addColumn(column);
+		cmContract.setSortKey(column.getKey());
+		cmContract.setColumnType(4);
+		cmContract.setColumnEditor("ExpirationDate", new ColumnEditor());
+		cmContract.setColumnFormat(column.getKey(), new DateOnlyFormat());
+
+		column = new ColumnInfo();
+		column.setKey("StrikePrice");
+		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+				"STRIKE_PRICE"));
+		cmContract.addColumn(column);
+		cmContract.setSortKey(column.getKey());
+		cmContract.setColumnType(4);
+		cmContract.setColumnEditor("StrikePrice", CellEditorFactory
+				.createDefault());
+		// Prices are formatted with a non-strict scale, so values are not forced to a fixed number
+		// of decimals.
+		NumberCellFormatter ncf = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+		ncf.setStrictScale(false);
+		cmContract.setColumnFormat(column.getKey(), ncf);
+
+		column = new ColumnInfo();
+		column.setKey("PutCall");
+		column.setTitle(Messages.getString(tool.getLogger().getLocale(), "PUT_CALL"));
+		cmContract.addColumn(column);
+		cmContract.setSortKey(column.getKey());
+		cmContract.setColumnType(4);
+		cmContract.setColumnEditor("PutCall", new ColumnEditor());
+		cmContract.setColumnFormat(column.getKey(), null);
+
+		column = new ColumnInfo();
+		column.setKey("OpeningDate");
+		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+				"POSITIONS_TABLE_OPENING_DATE"));
+		cmContract.addColumn(column);
+		cmContract.setSortKey(column.getKey());
+		cmContract.setColumnType(4);
+		cmContract.setColumnEditor("OpeningDate", new ColumnEditor());
+		cmContract.setColumnFormat(column.getKey(), new DateOnlyFormat());
+
+		column = new ColumnInfo();
+		column.setKey("LastOperation");
+		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+				"POSITIONS_TABLE_LAST_OPERATION"));
+		cmContract.addColumn(column);
+		cmContract.setSortKey(column.getKey());
+		cmContract.setColumnType(4);
+		cmContract.setColumnEditor("LastOperation", new ColumnEditor());
+		cmContract.setColumnFormat(column.getKey(), new DateOnlyFormat());
+
+		column = new ColumnInfo();
+		column.setKey("OpeningLong");
+		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+				"POSITIONS_TABLE_OPENING_LONG"));
+		cmContract.addColumn(column);
+		cmContract.setSortKey(column.getKey());
+		cmContract.setColumnType(4);
+		cmContract.setColumnEditor("OpeningLong", CellEditorFactory
+				.createDefault());
+		cmContract.setColumnFormat(column.getKey(), new NumberCellFormatter());
+
+		column = new ColumnInfo();
+		column.setKey("OpeningShort");
+		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+				"POSITIONS_TABLE_OPENING_SHORT"));
+		cmContract.addColumn(column);
+		cmContract.setSortKey(column.getKey());
+		cmContract.setColumnType(4);
+		cmContract.setColumnEditor("OpeningShort", CellEditorFactory
+				.createDefault());
+		cmContract.setColumnFormat(column.getKey(), new NumberCellFormatter());
+
+		column = new ColumnInfo();
+		column.setKey("TransferPrice");
+		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+				"TRANSFER_PRICE"));
+		cmContract.addColumn(column);
+		cmContract.setSortKey(column.getKey());
+		cmContract.setColumnType(4);
+		cmContract.setColumnEditor("TransferPrice", CellEditorFactory
+				.createDefault());
+		ncf = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+		ncf.setStrictScale(false);
+		cmContract.setColumnFormat(column.getKey(), ncf);
+
+		column = new ColumnInfo();
+		column.setKey("InAdvanceExercise");
+		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+				"POSITIONS_TABLE_IN_ADV_EXERCISE"));
+		cmContract.addColumn(column);
+		cmContract.setSortKey(column.getKey());
+		cmContract.setColumnType(4);
+		cmContract.setColumnEditor("InAdvanceExercise", CellEditorFactory
+				.createDefault());
+		// Quantity columns use the adaptive rounding number type instead of the price one.
+		ncf = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3);
+		ncf.setStrictScale(false);
+		cmContract.setColumnFormat(column.getKey(), ncf);
+
+		column = new ColumnInfo();
+		column.setKey("InAdvanceAssignement");
+		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+				"POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
+		cmContract.addColumn(column);
+		cmContract.setSortKey(column.getKey());
+		cmContract.setColumnType(4);
+		cmContract.setColumnEditor("InAdvanceAssignement", CellEditorFactory
+				.createDefault());
+		ncf = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3);
+		ncf.setStrictScale(false);
+		cmContract.setColumnFormat(column.getKey(), ncf);
+
+		column = new ColumnInfo();
+		column.setKey("Exercise");
+		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+				"POSITIONS_TABLE_EXERCISE"));
+		cmContract.addColumn(column);
+		cmContract.setSortKey(column.getKey());
+		cmContract.setColumnType(4);
+		cmContract.setColumnEditor("Exercise", CellEditorFactory
+				.createDefault());
+		ncf = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3);
+		ncf.setStrictScale(false);
+		cmContract.setColumnFormat(column.getKey(), ncf);
+
+		column = new ColumnInfo();
+		column.setKey("Assignement");
+		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+				"POSITIONS_TABLE_ASSIGNMENT"));
+		cmContract.addColumn(column);
+		cmContract.setSortKey(column.getKey());
+		cmContract.setColumnType(4);
+		cmContract.setColumnEditor("Assignement", CellEditorFactory
+				.createDefault());
+		ncf = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3);
+		ncf.setStrictScale(false);
+		cmContract.setColumnFormat(column.getKey(), ncf);
+
+		column = new ColumnInfo();
+		column.setKey("InTheMoneyAmount");
+		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+				"POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
+		cmContract.addColumn(column);
+		cmContract.setSortKey(column.getKey());
+		cmContract.setColumnType(4);
+		cmContract.setColumnEditor("InTheMoneyAmount", CellEditorFactory
+				.createDefault());
+		ncf = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 6, 6);
+		ncf.setStrictScale(false);
+		cmContract.setColumnFormat(column.getKey(), ncf);
+
+		column = new ColumnInfo();
+		column.setKey("Type");
+		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+				"POSITION_PANEL_TYPEPOS_LABEL"));
+		cmContract.addColumn(column);
+		cmContract.setSortKey(column.getKey());
+		cmContract.setColumnType(4);
+		cmContract.setColumnEditor("Type", new ColumnEditor());
+		cmContract.setColumnFormat(column.getKey(), new PositionPosTypeFormat());
+
+		column = new ColumnInfo();
+		column.setKey("FailExecution");
+		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+				"POSITION_FAIL_EXECUTION"));
+		cmContract.addColumn(column);
+		cmContract.setSortKey(column.getKey());
+		cmContract.setColumnType(4);
+		cmContract.setColumnEditor("FailExecution", new ColumnEditor());
+		cmContract.setColumnFormat(column.getKey(), new ExecutionFailFormat());
+
+		column = new ColumnInfo();
+		column.setKey("LetterMoney");
+		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+				"POSITION_LETTER_MONEY"));
+		cmContract.addColumn(column);
+		cmContract.setSortKey(column.getKey());
+		cmContract.setColumnType(4);
+		cmContract.setColumnEditor("LetterMoney", new ColumnEditor());
+		cmContract.setColumnFormat(column.getKey(),
+				new SecuritiesCashFormat());
+
+		column = new ColumnInfo();
+		column.setKey("BonisMalis");
+		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+				"POSITION_BONIS_MALIS"));
+		cmContract.addColumn(column);
+		cmContract.setSortKey(column.getKey());
+		cmContract.setColumnType(4);
+		cmContract.setColumnEditor("BonisMalis", new ColumnEditor());
+		cmContract.setColumnFormat(column.getKey(), new BonusMalusFormat());
+
+		column = new ColumnInfo();
+		column.setKey("Currency");
+		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+				"COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
+		cmContract.addColumn(column);
+		cmContract.setSortKey(column.getKey());
+		cmContract.setColumnType(4);
+		cmContract.setColumnEditor("Currency", new ColumnEditor());
+		cmContract.setColumnFormat(column.getKey(), null);
+
+		// Color property column
+		column = new ColumnInfo();
+		// The color column is added to the receivers model last. Its title is the literal "COLOR"
+		// and is not translated.
+		column.setKey("Color");
+		column.setTitle("COLOR");
+		cmReceivers.addColumn(column);
+		cmReceivers.setSortKey(column.getKey());
+		cmReceivers.setColumnType(4);
+		cmReceivers.setColumnEditor("Color", new ColumnEditor());
+		cmReceivers.setColumnFormat(column.getKey(), null);
+
+		// Add a color renderer to manage the row colors
+		cmReceivers.addRenderer(ColorCellRenderer.getInstance());
+
+		cmContract.addRenderer(ColorCellRenderer.getInstance());
+
+		// Table colors
+		Map map = new HashMap();
+		// Odd and even rows alternate colors; the connection and status entries give the colors
+		// for those row states.
+		map.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
+		map.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
+		map.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
+		map.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
+		map.put("Table.SelectedCellForeground",
+				SwingUtils.SELECTION_FOREGROUND_COLOR);
+		map.put("Table.SelectedCellBackground",
+				SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+		map.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
+		map.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
+		map.put("Table.ConnectionWarningCellBackground",
+				SwingUtils.SALMON_COLOR);
+		map.put("Table.ConnectionWarningCellForeground",
+				SwingUtils.WHITE_ALT_COLOR);
+		map.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
+		map.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+
+		// Set the color maps
+		cmReceivers.setColorMap(map);
+		// One map object is given to both models, so both halves of the table use the same colors.
+		cmContract.setColorMap(map);
+
+		// The contract model is passed before the receivers model, so the two column models are
+		// shown as separate parts of the split table.
+		myGTable = TableFactory.createTable(
+				FixedColumnSplitPane.class,
+				KeyedTableModel.class,
+				ComponentTable.class,
+				ComponentTable.class,
+				cmContract,
+				cmReceivers,
+				null, true,
+				null,
+				null,
+				true,
+				true,
+				true,
+				true,
+				true,
+				false,
+				false,
+				false,
+				null);
+
+		gTableModel = (KeyedTableModel) myGTable.getModel();
+		// These fields stay in the model but are not shown as columns.
+		gTableModel.addHiddenColumn("DeliverCode");
+		gTableModel.addHiddenColumn("DeliverInfo");
+
+		((ComponentTable) myGTable.getRowRenderer()).setColumnRenderer(
+				"Volume", new StripedCellRenderer());
+		((ComponentTable) myGTable.getRowRenderer()).setColumnRenderer(
+				"PositionType", new ComboBoxCellRenderer(longShortComboBoxModel));
+				
+		((ComponentTable) myGTable.getRowRenderer()).setColumnRenderer(
+				"GrossPositionRectification", new ComboBoxCellRenderer(rectifyPositionComboBoxModel));
+
+		((ComponentTable) myGTable.getRowRenderer()).setColumnRenderer(
+				"AdditionalInfo", DefaultCellRenderer.getInstance());
+
+		((ComponentTable) myGTable.getRowRenderer()).setColumnRenderer(
+				"Result", new TooltipCellRenderer());
+		// Caps the result column so long messages do not widen the table; the full text is in the
+		// tooltip renderer.
+		myGTable.getColumn("Result").setMaxWidth(200);
+
+		myGTable.setSortable(true);
+		// Shows the color column.
+		myGTable.setColumnHidden("Color", false);
+		// Columns cannot be reordered by dragging.
+		myGTable.setMovable(false);
+
+		// Only creates the listener; loadSelectedRows attaches it on the first load.
+		createTableModelListener();
+
+		// Free the memory
+		cmContract.clear();
+		cmReceivers.clear();
+	}
+
+	private void createTableModelListener() {
+		tableModelListener = new TableEditListener(this);
+	}
+
+	/**
+	 * Enable the ok button if volume and position type are set for all rows and, in same receiver
+	 * mode, a receiver is selected in the abi combobox. Disable it in the opposite case
+	 *
+	 */
+	final void updateOkButton() {
+		// OK needs a non-null, non-empty volume and position type on every row. In same receiver
+		// mode the combo editor must also hold a receiver entry with a non-null item. After a
+		// submission OK stays disabled until the next load.
+		boolean enableOk = true;
+		if (!alreadySubmitted) {
+			for (int row = 0; row < gTableModel.getRowCount(); row++) {
+				// Rows are read in view order through the column model, so sorting the table does
+				// not change the result.
+				Object pos = gTableModel.getCellValue(myGTable
+						.getColumnModel2()
+						.getRowValue(row), "Volume");
+				if (pos == null
+						|| gTableModel.getCellValue(myGTable
+								.getColumnModel2()
+								.getRowValue(row), "Volume").equals(
+								"")
+						|| gTableModel.getCellValue(myGTable
+								.getColumnModel2()
+								.getRowValue(row), "PositionType") == null
+						|| gTableModel.getCellValue(myGTable
+								.getColumnModel2()
+								.getRowValue(row), "PositionType").equals(
+								"")) {
+					enableOk = false;
+					break;
+				}
+			}
+
+			if (sameReceiverChk.isSelected()) {
+				// Reads the editor content, not the selected item. Typed text that matches no
+				// entry is not a ClearingItem and disables OK.
+				Object receiver = abiComboBox.getEditor().getItem();
+				// Only the abi combobox should check for null
+				if (receiver instanceof ClearingItem) {
+					if (((ClearingItem) receiver).getItem() == null) {
+						enableOk = false;
+					}
+				} else {
+					enableOk = false;
+				}
+			}
+		} else {
+			enableOk = false;
+		}
+		if (enableOk) {
+			okButton.setEnabled(true);
+		} else {
+			okButton.setEnabled(false);
+		}
+	}
+
+	@Override
+	protected void initOptions() {
+		JLabel abiLabel = new JLabel(Messages.getString(tool.getLogger().getLocale(),
+				"RECEIVER_MEMBER"));
+
+		// Populate the models
+		AbiDataSet populate = new AbiDataSet();
+		// Both models share one data set and differ only in the last argument. Each is set as the
+		// other's counterpart so the code and description combos stay linked.
+		pcmAbi = new AbiComboBoxModel(null, populate, 0);
+		pcmDesc = new AbiComboBoxModel(null, populate, 1);
+
+		pcmAbi.setCounterpart(pcmDesc);
+		pcmDesc.setCounterpart(pcmAbi);
+
+		abiComboBox = new JComboBox(pcmAbi);
+		// Both combos are editable, and their text fields get a document that is bound to the
+		// combo.
+		abiComboBox.setEditable(true);
+		abiComboBox.setPreferredSize(new java.awt.Dimension(70, 22));
+		((JTextComponent) abiComboBox.getEditor().getEditorComponent())
+				.setDocument(new ComboTextDocument(abiComboBox));
+
+		descComboBox = new JComboBox(pcmDesc);
+		descComboBox.setEditable(true);
+		descComboBox.setPreferredSize(new java.awt.Dimension(240, 22));
+		((JTextComponent) descComboBox.getEditor().getEditorComponent())
+				.setDocument(new ComboTextDocument(descComboBox));
+
+		// The information panel
+		infoPanel = new JPanel();
+		infoPanel.setLayout(new BoxLayout(infoPanel, BoxLayout.Y_AXIS));
+
+		sameReceiverChk = new JCheckBox(Messages.getString(tool.getLogger()
+				.getLocale(), "SAME_RECEIVER_MEMBER"));
+
+		JPanel temp = new JPanel(new FlowLayout(FlowLayout.CENTER));
+		temp.add(sameReceiverChk);
+		temp.add(abiLabel);
+		temp.add(abiComboBox);
+		temp.add(descComboBox);
+		infoPanel.add(temp);
+	}
+
+	@Override
+	protected void initActions() {
+		// Set the ok action
+		okButton = new JButton((Messages
+				.getString(tool.getLogger().getLocale(), "OK")));
+		// Starts disabled; updateOkButton enables it once the rows are complete.
+		okButton.setEnabled(false);
+		okButton.addActionListener(new SameReceiverSubmitListener(this));
+
+		// Set the close action
+		closeButton = new JButton(Messages.getString(
+				tool.getLogger().getLocale(), "CLOSE"));
+
+		closeButton.addActionListener(new CancelOkListener(this));
+
+		buttonPanel = new JPanel();
+		buttonPanel.setLayout(new FlowLayout());
+		buttonPanel.add(okButton);
+		buttonPanel.add(closeButton);
+	}
+
+	/**
+	 * If results are applied, remove the cell editors on the editable columns and
+	 * disable the main components involved in the massive selection process; used to prohibit any
+	 * modification to the results.
+	 *
+	 */
+	@Override
+	protected void onResultsApplied() {
+		// Remove the cell editor from volume and position type cols
+		((ComponentTable) myGTable.getRowRenderer()).setColumnEditor(null,
+				"Volume", false, null);
+
+		((ComponentTable) myGTable.getRowRenderer()).setColumnEditor(null,
+				"PositionType", false, null);
+		((ComponentTable) myGTable.getRowRenderer()).setColumnEditor(null,
+				"GrossPositionRectification", false, null);
+		((ComponentTable) myGTable.getRowRenderer()).setColumnEditor(null,
+				"AdditionalInfo", false, null);
+		((ComponentTable) myGTable.getRowRenderer()).setColumnEditor(null,
+				"ReceiverAbiCode", false, null);
+		((ComponentTable) myGTable.getRowRenderer()).setColumnEditor(null,
+				"ReceiverName", false, null);
+
+		// Disable the selector on same receiver mode and the combobox
+		abiComboBox.setEnabled(false);
+		// Both receiver combos are disabled together with the checkbox, so the mode cannot change
+		// after results are shown.
+		descComboBox.setEnabled(false);
+
+		// Disable the same receiver checkbox
+		sameReceiverChk.setEnabled(false);
+
+		// Disable row selection
+		myGTable.setRowSelectionAllowed(false);
+	}
+
+	/**
+	 * Cleanup table and gui components: set the editors on the editable columns and enable the
+	 * checkbox and the comboboxes.
+	 *
+	 */
+	@Override
+	protected void onCleanup() {
+
+		((ComponentTable) myGTable.getRowRenderer()).setColumnEditor(null,
+				"Volume", true, new NumericFieldFormatter(
+						new JFormattedTextField()));
+
+		((ComponentTable) myGTable.getRowRenderer()).setColumnEditor(null,
+				"PositionType", true, new ComboCellEditor(
+						longShortComboBoxModel));
+
+		((ComponentTable) myGTable.getRowRenderer()).setColumnEditor(null,
+				"GrossPositionRectification", true, new ComboCellEditor(
+						rectifyPositionComboBoxModel));
+
+		JTextField tf =  new JTextField();
+		// Additional info input is limited to 50 characters.
+		tf.setDocument(new SafeLimitedDocument(50));
+		((ComponentTable) myGTable.getRowRenderer()).setColumnEditor(null,
+				"AdditionalInfo", true, new DefaultCellEditor(tf));
+
+		// Enable the selector on same receiver mode and the combobox
+		abiComboBox.setEnabled(true);
+		descComboBox.setEnabled(true);
+
+		// Enable the same receiver checkbox
+		sameReceiverChk.setEnabled(true);
+
+		// Disable row selection
+		myGTable.setRowSelectionAllowed(false);
+	}
+}

@@ -1,0 +1,310 @@
+package unnamed;
+
+import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+import java.awt.BorderLayout;
+import java.text.Format;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Table tool for rectifications on the panel's date. Today's data is a shared subscribed
+ * component, while other dates are requested on demand and filtered by market.
+ */
+public class RectificationsPanel extends GTableToolPanel
+{
+
+	public RectificationsPanel(ToolHost toolHost, Date date)
+	{
+		// The table container must exist before it is added, so the superclass constructor has to
+		// build it from createTableModel and buildTable.
+		super(toolHost, date);
+		setLayout(new BorderLayout());
+		add(getTableContainer(), "Center");
+		add(createToolBar(), "North");
+	}
+
+	public void refresh()
+	{
+		applyFilterSettings();
+	}
+
+	/**
+	 * Narrows the visible rows to one instrument through three filter columns: ISINCode, Symbol
+	 * and SeriesId.
+	 */
+	public void setInstrumentParams(Instrument i)
+	{
+		setFilterValue("ISINCode", i.getShortName());
+		setFilterValue("Symbol", i.getSymbol());
+		setFilterValue("SeriesId", i.getId());
+	}
+
+	/**
+	 * These two methods use the table layout state as the value they save and restore.
+	 */
+	public String getMarketId()
+	{
+		return this.myGTable.getLayoutState();
+	}
+
+	public void setMarketId(String marketId)
+	{
+		this.myGTable.restoreLayout(marketId);
+	}
+
+	@Override
+	public void loadData(Map updatedData, int componentId)
+	{
+		// Each update is appended as a new row. A null update is ignored, and a row the model
+		// rejects is only logged, so loading goes on.
+		KeyedTableModel tableModel = (KeyedTableModel)myGTable.getModel();
+		if(updatedData != null)
+			try
+			{
+				tableModel.addRow(updatedData);
+			}
+			catch(TableException e)
+			{
+				e.printStackTrace();
+			}
+	}
+
+	@Override
+	public String getComponentName()
+	{
+		return Messages2.getString(getToolId(), "RECTIFICATIONS_TAB_TITLE");
+	}
+
+	@Override
+	protected FilterPanel createFilterPanel()
+	{
+		// Static (today's) data comes from a live subscription and has no filter panel. Other
+		// dates get a market filter that drives applyFilters.
+		if(isStaticData())
+			return null;
+		else
+			return new MarketFilterPanel(this);
+	}
+
+	@Override
+	public boolean isStaticData()
+	{
+		// Only today's data counts as static, which decides both the model source and the filter
+		// panel.
+		return isToday();
+	}
+
+	@Override
+	protected void destroy()
+	{
+	}
+
+	@Override
+	protected KeyedTableModel createTableModel()
+	{
+		KeyedTableModel kt = null;
+		// For today the model is shared with the data component named by getSubscribeName, so rows
+		// arrive through that subscription. Other dates start with an empty model that loadData
+		// fills.
+		if(isStaticData())
+			kt = DataComponentFactory.getComponentByClassName(getSubscribeName()).getTableModel();
+		else
+			kt = new KeyedTableModel(null);
+		return kt;
+	}
+
+	@Override
+	protected String getSubscribeName()
+	{
+		// This name must match the data component registered for rectifications, or
+		// createTableModel finds no model for today.
+		return "SubscribeRectifications";
+	}
+
+	/**
+	 * Every column is declared the same way: identifier, localised header, shown, alignment,
+	 * editor and format. A column's identifier must match the row-map key the data uses.
+	 */
+	@Override
+	protected TableView buildTable(KeyedTableModel tableModel)
+	{
+		FontAndLocaleProvider vetl = new FontAndLocaleProvider();
+		MessageBundleStrings mbs = new MessageBundleStrings();
+		TableColumnModel2 tableColumnModel = new TableColumnModel2();
+		tableColumnModel.setFontProvider(vetl);
+		tableColumnModel.setMessageProvider(mbs);
+		tableColumnModel.setRenderer(new ColumnRenderer(null));
+		ColumnInfo columnInfo1 = new ColumnInfo();
+		columnInfo1.setIdentifier("MarketId");
+		columnInfo1.setHeaderValue(Messages2.getString(getToolId(), "MARKET"));
+		tableColumnModel.addColumn(columnInfo1);
+		tableColumnModel.showColumn(columnInfo1.getIdentifier());
+		// setAlignment comes right after each column is added; only SeriesId uses a different
+		// value from the rest.
+		tableColumnModel.setAlignment(4);
+		tableColumnModel.setEditor("MarketId", new ColumnEditor());
+		tableColumnModel.setFormat(columnInfo1.getIdentifier(), new StorageNameFormat());
+		ColumnInfo columnInfo2 = new ColumnInfo();
+		columnInfo2.setIdentifier("AbiCode");
+		columnInfo2.setHeaderValue(Messages2.getString(getToolId(), "MEMBER"));
+		tableColumnModel.addColumn(columnInfo2);
+		tableColumnModel.showColumn(columnInfo2.getIdentifier());
+		tableColumnModel.setAlignment(4);
+		tableColumnModel.setEditor("AbiCode", CellEditorFactory.createNumberEditor());
+		// A null format leaves the cell value shown as it is.
+		tableColumnModel.setFormat(columnInfo2.getIdentifier(), (Format) null);
+		ColumnInfo columnInfo3 = new ColumnInfo();
+		columnInfo3.setIdentifier("Symbol");
+		columnInfo3.setHeaderValue(Messages2.getString(getToolId(), "SYMBOL"));
+		tableColumnModel.addColumn(columnInfo3);
+		tableColumnModel.showColumn(columnInfo3.getIdentifier());
+		tableColumnModel.setAlignment(4);
+		tableColumnModel.setEditor("Symbol", new ColumnEditor());
+		tableColumnModel.setFormat(columnInfo3.getIdentifier(), (Format) null);
+		ColumnInfo columnInfo4 = new ColumnInfo();
+		columnInfo4.setIdentifier("ExpirationMonth");
+		columnInfo4.setHeaderValue(Messages2.getString(getToolId(), "EXPIRATION_MONTH"));
+		tableColumnModel.addColumn(columnInfo4);
+		tableColumnModel.showColumn(columnInfo4.getIdentifier());
+		tableColumnModel.setAlignment(4);
+		tableColumnModel.setEditor("ExpirationMonth", new ColumnEditor());
+		tableColumnModel.setFormat(columnInfo4.getIdentifier(), new MonthYearFormat());
+		ColumnInfo columnInfo5 = new ColumnInfo();
+		columnInfo5.setIdentifier("StrikePrice");
+		columnInfo5.setHeaderValue(Messages2.getString(getToolId(), "STRIKE_PRICE"));
+		tableColumnModel.addColumn(columnInfo5);
+		tableColumnModel.showColumn(columnInfo5.getIdentifier());
+		tableColumnModel.setAlignment(4);
+		tableColumnModel.setEditor("StrikePrice", CellEditorFactory.createNumberEditor());
+		// Strike prices are shown with a fixed count of decimals and no grouping separators.
+		NumberCellFormatter priceFormatter = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+		priceFormatter.setGroupingUsed(false);
+		tableColumnModel.setFormat(columnInfo5.getIdentifier(), priceFormatter);
+		ColumnInfo columnInfo6 = new ColumnInfo();
+		columnInfo6.setIdentifier("PutCall");
+		columnInfo6.setHeaderValue(Messages2.getString(getToolId(), "PUT_CALL"));
+		tableColumnModel.addColumn(columnInfo6);
+		tableColumnModel.showColumn(columnInfo6.getIdentifier());
+		tableColumnModel.setAlignment(4);
+		tableColumnModel.setEditor("PutCall", new ColumnEditor());
+		tableColumnModel.setFormat(columnInfo6.getIdentifier(), (Format) null);
+		ColumnInfo columnInfo7 = new ColumnInfo();
+		columnInfo7.setIdentifier("ISINCode");
+		columnInfo7.setHeaderValue(Messages2.getString(getToolId(), "ISIN_CODE"));
+		tableColumnModel.addColumn(columnInfo7);
+		tableColumnModel.showColumn(columnInfo7.getIdentifier());
+		tableColumnModel.setAlignment(4);
+		tableColumnModel.setEditor("ISINCode", new ColumnEditor());
+		tableColumnModel.setFormat(columnInfo7.getIdentifier(), (Format) null);
+		ColumnInfo columnInfo8 = new ColumnInfo();
+		columnInfo8.setIdentifier("SeriesId");
+		columnInfo8.setHeaderValue(Messages2.getString(getToolId(), "SERIES_NAME"));
+		tableColumnModel.addColumn(columnInfo8);
+		tableColumnModel.showColumn(columnInfo8.getIdentifier());
+		tableColumnModel.setAlignment(2);
+		tableColumnModel.setEditor("SeriesId", new ColumnEditor());
+		tableColumnModel.setFormat(columnInfo8.getIdentifier(), (Format) null);
+		ColumnInfo columnInfo9 = new ColumnInfo();
+		columnInfo9.setIdentifier("AccountType");
+		columnInfo9.setHeaderValue(Messages2.getString(getToolId(), "ACCOUNT_TYPE"));
+		tableColumnModel.addColumn(columnInfo9);
+		tableColumnModel.showColumn(columnInfo9.getIdentifier());
+		tableColumnModel.setAlignment(4);
+		tableColumnModel.setEditor("AccountType", new ColumnEditor());
+		AccountTypeFormat accountTypeFormat = new AccountTypeFormat();
+		tableColumnModel.setFormat(columnInfo9.getIdentifier(), accountTypeFormat);
+		ColumnInfo columnInfo10 = new ColumnInfo();
+		columnInfo10.setIdentifier("Volume");
+		columnInfo10.setHeaderValue(Messages2.getString(getToolId(), "VOLUME"));
+		tableColumnModel.addColumn(columnInfo10);
+		tableColumnModel.showColumn(columnInfo10.getIdentifier());
+		tableColumnModel.setAlignment(4);
+		tableColumnModel.setEditor("Volume", CellEditorFactory.createNumberEditor());
+		tableColumnModel.setFormat(columnInfo10.getIdentifier(), new IntegerFormat());
+		ColumnInfo columnInfo11 = new ColumnInfo();
+		columnInfo11.setIdentifier("OperationType");
+		columnInfo11.setHeaderValue(Messages2.getString(getToolId(), "RECTIFICATIONS_TABLE_SEGNO"));
+		tableColumnModel.addColumn(columnInfo11);
+		tableColumnModel.showColumn(columnInfo11.getIdentifier());
+		tableColumnModel.setAlignment(4);
+		tableColumnModel.setEditor("OperationType", new ColumnEditor());
+		tableColumnModel.setFormat(columnInfo11.getIdentifier(), (Format) null);
+		ColumnInfo columnInfo12 = new ColumnInfo();
+		columnInfo12.setIdentifier("RectificationDate");
+		columnInfo12.setHeaderValue(Messages2.getString(getToolId(), "RECTIFICATIONS_TABLE_DATA_EXEC"));
+		tableColumnModel.addColumn(columnInfo12);
+		tableColumnModel.showColumn(columnInfo12.getIdentifier());
+		tableColumnModel.setAlignment(4);
+		tableColumnModel.setEditor("RectificationDate", new ColumnEditor());
+		tableColumnModel.setFormat(columnInfo12.getIdentifier(), new DateOnlyFormat());
+		ColumnInfo columnInfo13 = new ColumnInfo();
+		columnInfo13.setIdentifier("ExecutionTime");
+		columnInfo13.setHeaderValue(Messages2.getString(getToolId(), "EXECUTION_TIME"));
+		tableColumnModel.addColumn(columnInfo13);
+		tableColumnModel.showColumn(columnInfo13.getIdentifier());
+		tableColumnModel.setAlignment(4);
+		tableColumnModel.setEditor("ExecutionTime", new ColumnEditor());
+		tableColumnModel.setFormat(columnInfo13.getIdentifier(), new TimeFormat());
+		ColumnInfo columnInfo14 = new ColumnInfo();
+		columnInfo14.setIdentifier("OpResult");
+		columnInfo14.setHeaderValue(Messages2.getString(getToolId(), "STATUS"));
+		tableColumnModel.addColumn(columnInfo14);
+		tableColumnModel.showColumn(columnInfo14.getIdentifier());
+		tableColumnModel.setAlignment(4);
+		tableColumnModel.setEditor("OpResult", new ColumnEditor());
+		tableColumnModel.setFormat(columnInfo14.getIdentifier(), (Format) null);
+		ColumnInfo columnInfo15 = new ColumnInfo();
+		columnInfo15.setIdentifier("SubAccount");
+		columnInfo15.setHeaderValue(Messages2.getString(getToolId(), "SUB_ACCOUNT"));
+		tableColumnModel.addColumn(columnInfo15);
+		tableColumnModel.showColumn(columnInfo15.getIdentifier());
+		tableColumnModel.setAlignment(4);
+		tableColumnModel.setEditor("SubAccount", new ColumnEditor());
+		tableColumnModel.setFormat(columnInfo15.getIdentifier(), (Format) null);
+		// Row colours alternate between odd and even rows. Connection-down, connection-warning and
+		// inactive-status states have their own cell colours.
+		Map uiDefs = new HashMap();
+		uiDefs.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
+		uiDefs.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
+		uiDefs.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
+		uiDefs.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
+		uiDefs.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
+		uiDefs.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+		uiDefs.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
+		uiDefs.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
+		uiDefs.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
+		uiDefs.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
+		uiDefs.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
+		uiDefs.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+		tableColumnModel.setUiDefaults(uiDefs);
+		// The table is created from the fully configured column model and sorting is switched on
+		// afterwards.
+		FilterableTable table = TableFactory.createTable(tableColumnModel, tableModel, true, null, null, true);
+		table.setSortingEnabled(true);
+		// The column model is cleared only after the table has been built from it.
+		tableColumnModel.clear();
+		return table;
+	}
+
+	@Override
+	public void applyFilters(Map filters)
+	{
+		// Only the market filter is sent with the panel's date; the reply reaches the table
+		// through loadData.
+		ClientRequest req = getToolFrame().getClientRequest();
+		req.requestData(getDate(), (String)filters.get("marketId"));
+	}
+}

@@ -1,0 +1,517 @@
+package unnamed;
+
+import it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersTool;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
+
+import java.awt.FlowLayout;
+import java.text.Format;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.DefaultCellEditor;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
+import javax.swing.event.TableModelListener;
+import javax.swing.table.TableCellRenderer;
+
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+public class RectifyClientDialog extends ToolTablePanel {
+	private DefaultComboBoxModel rectifyPositionComboBoxModel;
+	protected TableModelListener tableModelListener;
+
+	public RectifyClientDialog(ToolWindow parent, ContractTransferRecord record, Date contractDate) {
+		super(parent, record, contractDate);
+	}
+
+	@Override
+	protected void initContent() {
+		
+		// The combo model for GrossPositionRectification holds the localized YES and NO, in that
+		// order. Both its renderer and its editor share this same model.
+		rectifyPositionComboBoxModel = new DefaultComboBoxModel();
+		rectifyPositionComboBoxModel.addElement(Messages.getString(tool.getLogger().getLocale(),"YES"));
+		rectifyPositionComboBoxModel.addElement(Messages.getString(tool.getLogger().getLocale(),"NO"));
+
+		// Editable client columns
+		TableColumnModel2 colModelFull = new TableColumnModel2();
+		// colModelFull holds the editable client columns, and colModel holds the read-only
+		// contract columns.
+		colModelFull.add(new FontAndLocaleProvider());
+		colModelFull.add(new MessageBundleStrings());
+		colModelFull.add(new ColumnRenderer(null));
+
+		// Contract columns
+		TableColumnModel2 colModel = new TableColumnModel2();
+		colModel.add(new FontAndLocaleProvider());
+		colModel.add(new MessageBundleStrings());
+		colModel.add(new ColumnRenderer(null));
+
+		ColumnInfo ci = null;
+		ci = new ColumnInfo();
+		ci.setName("ClientCode");
+		ci.setTitle(Messages.getString(String.valueOf(tool.getLogger().getLocale()),"CLIENT_CODE"));
+		colModelFull.add(ci);
+		// setKey, setAlignment and the format call after each add apply to the column just added,
+		// so each block must keep this order.
+		colModelFull.setKey(ci.getKey());
+		colModelFull.setAlignment(SwingConstants.RIGHT);
+		colModelFull.setEditor("ClientCode", new ColumnEditor());
+		colModelFull.add(ci.getKey(),(Format) null);
+		
+		ci = new ColumnInfo();
+		ci.setName("ClientInfo");
+		ci.setTitle(Messages.getString(String.valueOf(tool.getLogger().getLocale()),"CLIENT_INFO"));
+		colModelFull.add(ci);
+		colModelFull.setKey(ci.getKey());
+		colModelFull.setAlignment(SwingConstants.RIGHT);
+		colModelFull.setEditor("ClientInfo", new ColumnEditor());
+		colModelFull.add(ci.getKey(),(Format) null);
+		
+		ci = new ColumnInfo();
+		ci.setName("GrossPositionRectification");
+		ci.setTitle(Messages.getString(String.valueOf(tool.getLogger().getLocale()),"RECTIFY_POSITION"));
+		colModelFull.add(ci);
+		colModelFull.setKey(ci.getKey());
+		colModelFull.setAlignment(SwingConstants.CENTER);
+		colModelFull.setEditor("GrossPositionRectification", new ColumnEditor());
+		colModelFull.add(ci.getKey(),(Format) null);
+
+		ci = new ColumnInfo();
+		ci.setName("Result");
+		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"TRANSACTION_RESULT"));
+		colModelFull.add(ci);
+		colModelFull.setKey(ci.getKey());
+		colModelFull.setAlignment(SwingConstants.RIGHT);
+		colModelFull.setEditor("Result", new ColumnEditor());
+		colModelFull.add(ci.getKey(),(Format) null);
+		
+		ci = new ColumnInfo();
+		ci.setName("AbiCode");
+		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"ABI_CODE"));
+		colModel.add(ci);
+		colModel.setKey(ci.getKey());
+		colModel.setAlignment(SwingConstants.RIGHT);
+		colModel.setEditor("AbiCode", CellEditorFactory.createDefaultEditor());
+		colModel.add(ci.getKey(), (Format) null);
+
+		ci = new ColumnInfo();
+		ci.setName("MarketId");
+		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"MARKET"));
+		colModel.add(ci);
+		colModel.setKey(ci.getKey());
+		colModel.setAlignment(SwingConstants.RIGHT);
+		colModel.setEditor("MarketId", new ColumnEditor());
+		colModel.add(ci.getKey(), new StorageNameFormat());
+
+		ci = new ColumnInfo();
+		ci.setName("ContractDate");
+		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"CONTRACT_DATE"));
+		colModel.add(ci);
+		colModel.setKey(ci.getKey());
+		colModel.setAlignment(SwingConstants.RIGHT);
+		colModel.setEditor("ContractDate", new ColumnEditor());
+		colModel.add(ci.getKey(), new DateOnlyFormat());
+
+
+		ci = new ColumnInfo();
+		ci.setName("ContractNumber");
+		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"CONTRACT_NUMBER"));
+		colModel.add(ci);
+		colModel.setKey(ci.getKey());
+		colModel.setAlignment(SwingConstants.RIGHT);
+		colModel.setEditor("ContractNumber", CellEditorFactory.createDefaultEditor());
+		colModel.add(ci.getKey(), new NumberCellFormatter());
+
+		ci = new ColumnInfo();
+		ci.setName("Side");
+		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"SIDE"));
+		colModel.add(ci);
+		colModel.setKey(ci.getKey());
+		colModel.setAlignment(SwingConstants.RIGHT);
+		colModel.setEditor("Side", new ColumnEditor());
+		colModel.add(ci.getKey(), (Format) null);
+
+		ci = new ColumnInfo();
+		ci.setName("Price");
+		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"CTRS_CONTRACT_PRICE"));
+		colModel.add(ci);
+		colModel.setKey(ci.getKey());
+		colModel.setAlignment(SwingConstants.RIGHT);
+		colModel.setEditor("Price", new ColumnEditor());
+		// Price is shown with grouping and without a forced sign. StrikePrice below uses the same
+		// settings with its own formatter instance.
+		NumberCellFormatter nf = new NumberCellFormatter(new SubNumberPriceRounded(), 6, 6);
+		nf.setGroupingUsed(true);
+		nf.setSigned(false);
+		colModel.add(ci.getKey(), nf);
+
+		ci = new ColumnInfo();
+		ci.setName("Quantity");
+		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"QUANTITY"));
+		colModel.add(ci);
+		colModel.setKey(ci.getKey());
+		colModel.setAlignment(SwingConstants.RIGHT);
+		colModel.setEditor("Quantity", CellEditorFactory.createDefaultEditor());
+		colModel.add(ci.getKey(), new NumberCellFormatter());
+		
+		ci = new ColumnInfo();
+		ci.setName("ContractState");
+		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"CTRS_CONTRACT_STATE"));
+		colModel.add(ci);
+		colModel.setKey(ci.getKey());
+		colModel.setAlignment(SwingConstants.RIGHT);
+		colModel.setEditor("ContractState", new ColumnEditor());
+		colModel.add(ci.getKey(), (Format) null);
+		
+		ci = new ColumnInfo();
+		ci.setName("AccountType");
+		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"ACCOUNT_TYPE"));
+		colModel.add(ci);
+		colModel.setKey(ci.getKey());
+		colModel.setAlignment(SwingConstants.RIGHT);
+		colModel.setEditor("AccountType", new ColumnEditor());
+		colModel.add(ci.getKey(), new AccountTypeFormat());
+
+		ci = new ColumnInfo();
+		ci.setName("SubAccount");
+		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"SUB_ACCOUNT"));
+		colModel.add(ci);
+		colModel.setKey(ci.getKey());
+		colModel.setAlignment(SwingConstants.RIGHT);
+		colModel.setEditor("SubAccount", new ColumnEditor());
+		colModel.add(ci.getKey(), (Format) null);
+		
+		ci = new ColumnInfo();
+		ci.setName("SeriesId");
+		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"SERIES_NAME"));
+		colModel.add(ci);
+		colModel.setKey(ci.getKey());
+		colModel.setAlignment(SwingConstants.LEFT);
+		colModel.setEditor("SeriesId", new ColumnEditor());
+		colModel.add(ci.getKey(), (Format) null);
+		
+		ci = new ColumnInfo();
+		ci.setName("ISINCode");
+		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"ISIN_CODE"));
+		colModel.add(ci);
+		colModel.setKey(ci.getKey());
+		colModel.setAlignment(SwingConstants.RIGHT);
+		colModel.setEditor("ISINCode", new ColumnEditor());
+		colModel.add(ci.getKey(), (Format) null);
+		
+		ci = new ColumnInfo();
+		ci.setName("OrderNumber");
+		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"CTRS_ORDER_NUMBER"));
+		colModel.add(ci);
+		colModel.setKey(ci.getKey());
+		colModel.setAlignment(SwingConstants.RIGHT);
+		colModel.setEditor("OrderNumber", CellEditorFactory.createDefaultEditor());
+		colModel.add(ci.getKey(), new NumberCellFormatter());
+
+		ci = new ColumnInfo();
+		ci.setName("OrigContractNumber");
+		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"ORIGINAL_CONTRACT_NUMBER"));
+		colModel.add(ci);
+		colModel.setKey(ci.getKey());
+		colModel.setAlignment(SwingConstants.RIGHT);
+		colModel.setEditor("OrigContractNumber", CellEditorFactory.createDefaultEditor());
+		// OrigContractNumber uses ZeroBlankFormat instead of NumberCellFormatter, unlike the other
+		// number columns.
+		colModel.add(ci.getKey(), new ZeroBlankFormat());
+
+		ci = new ColumnInfo();
+		ci.setName("MarketContractNumber");
+		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"MARKET_CONTRACT_NUMBER"));
+		colModel.add(ci);
+		colModel.setKey(ci.getKey());
+		colModel.setAlignment(SwingConstants.RIGHT);
+		colModel.setEditor("MarketContractNumber", CellEditorFactory.createDefaultEditor());
+		colModel.add(ci.getKey(), new NumberCellFormatter());
+
+		ci = new ColumnInfo();
+		ci.setName("ContractTime");
+		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"CTRS_CONTRACT_TIME"));
+		colModel.add(ci);
+		colModel.setKey(ci.getKey());
+		colModel.setAlignment(SwingConstants.RIGHT);
+		colModel.setEditor("ContractTime", new ColumnEditor());
+		colModel.add(ci.getKey(), new TimeFormat2());
+		
+		ci = new ColumnInfo();
+		ci.setName("Symbol");
+		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"SYMBOL"));
+		colModel.add(ci);
+		colModel.setKey(ci.getKey());
+		colModel.setAlignment(SwingConstants.RIGHT);
+		colModel.setEditor("Symbol", new ColumnEditor());
+		colModel.add(ci.getKey(), (Format) null);
+
+		ci = new ColumnInfo();
+		ci.setName("ExpirationMonth");
+		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"EXPIRATION_MONTH"));
+		colModel.add(ci);
+		colModel.setKey(ci.getKey());
+		colModel.setAlignment(SwingConstants.RIGHT);
+		colModel.setEditor("ExpirationMonth", new ColumnEditor());
+		colModel.add(ci.getKey(), new MonthYearFormat());
+
+		ci = new ColumnInfo();
+		ci.setName("StrikePrice");
+		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"STRIKE_PRICE"));
+		colModel.add(ci);
+		colModel.setKey(ci.getKey());
+		colModel.setAlignment(SwingConstants.RIGHT);
+		colModel.setEditor("StrikePrice", CellEditorFactory.createDefaultEditor());
+		NumberCellFormatter nf2 = new NumberCellFormatter(new SubNumberPriceRounded(), 6, 6);
+		nf2.setGroupingUsed(true);
+		nf2.setSigned(false);
+		colModel.add(ci.getKey(), nf2);
+		
+		ci = new ColumnInfo();
+		ci.setName("PutCall");
+		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"PUT_CALL"));
+		colModel.add(ci);
+		colModel.setKey(ci.getKey());
+		colModel.setAlignment(SwingConstants.RIGHT);
+		colModel.setEditor("PutCall", new ColumnEditor());
+		colModel.add(ci.getKey(), (Format) null);
+		
+		ci = new ColumnInfo();
+		ci.setName("OpenClose");
+		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"OPEN_CLOSE"));
+		colModel.add(ci);
+		colModel.setKey(ci.getKey());
+		colModel.setAlignment(SwingConstants.RIGHT);
+		colModel.setEditor("OpenClose", new ColumnEditor());
+		colModel.add(ci.getKey(), new OpenCloseFormat());
+
+		ci = new ColumnInfo();
+		ci.setName("TraderId");
+		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"CTRS_TRADER_ID"));
+		colModel.add(ci);
+		colModel.setKey(ci.getKey());
+		colModel.setAlignment(SwingConstants.RIGHT);
+		colModel.setEditor("TraderId", new ColumnEditor());
+		colModel.add(ci.getKey(), (Format) null);
+		
+		ci = new ColumnInfo();
+		ci.setName("TransferredRequest");
+		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"CTRS_TRANSFERRED_REQUEST"));
+		colModel.add(ci);
+		colModel.setKey(ci.getKey());
+		colModel.setAlignment(SwingConstants.RIGHT);
+		colModel.setEditor("TransferredRequest", CellEditorFactory.createDefaultEditor());
+		colModel.add(ci.getKey(), new NumberCellFormatter());
+		
+		ci = new ColumnInfo();
+		ci.setName("RepoIndex");
+		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"CTRS_TRADE_SOURCE"));
+		colModel.add(ci);
+		colModel.setKey(ci.getKey());
+		colModel.setAlignment(SwingConstants.RIGHT);
+		colModel.setEditor("RepoIndex", new ColumnEditor());
+		colModel.add(ci.getKey(), (Format) null);
+
+		ci = new ColumnInfo();
+		ci.setName("MarketSource");
+		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"CTRS_MARKET_SOURCE"));
+		colModel.add(ci);
+		colModel.setKey(ci.getKey());
+		colModel.setAlignment(SwingConstants.RIGHT);
+		colModel.setEditor("MarketSource", new ColumnEditor());
+		colModel.add(ci.getKey(), new StorageCodeFormat());
+		
+		ci = new ColumnInfo();
+		ci.setName("Color");
+		// This title is a literal, not a lookup in Messages.
+		ci.setTitle("COLOR");
+		colModel.add(ci);
+		colModel.setKey(ci.getKey());
+		colModel.setAlignment(SwingConstants.RIGHT);
+		colModel.setEditor("Color", new ColumnEditor());
+		colModel.add(ci.getKey(), (Format) null);
+		
+		// The colour renderer is added after all columns to both models.
+		colModelFull.add(ColorCellRenderer.getInstance());
+		colModel.add(ColorCellRenderer.getInstance());
+
+		// Alternate row colours
+		Map colors = new HashMap();
+		colors.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
+		colors.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
+		colors.put("Table.ForegroundEven",SwingUtils.DEFAULT_FOREGROUND_COLOR);
+		colors.put("Table.BackgroundEven",SwingUtils.ALTERNATE_ROW_COLOR);
+		colors.put("Table.SelectedCellForeground",SwingUtils.SELECTION_FOREGROUND_COLOR);
+		colors.put("Table.SelectedCellBackground",SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+		colors.put("Table.ConnectionDownCellBackground",SwingUtils.RED_COLOR);
+		colors.put("Table.ConnectionDownCellForeground",SwingUtils.WHITE_COLOR);
+		colors.put("Table.ConnectionWarningCellBackground",SwingUtils.SALMON_COLOR);
+		colors.put("Table.ConnectionWarningCellForeground",SwingUtils.WHITE_ALT_COLOR);
+		colors.put("Table.InactiveStatusCellBackground",SwingUtils.YELLOW_COLOR);
+		colors.put("Table.InactiveStatusCellForeground",SwingUtils.BLACK_COLOR);
+
+		// The same colour map is shared by both models, so the fixed and scrolling parts of the
+		// table alternate row colours alike.
+		colModelFull.setUiProperties(colors);
+		colModel.setUiProperties(colors);
+
+		myGTable = TableFactory.createTable(FixedColumnSplitPane.class, KeyedTableModel.class, ComponentTable.class, ComponentTable.class,
+										colModel, colModelFull, null, true, null,null, true, true, true, true, true, false, false, false, null);
+
+		gTableModel = (KeyedTableModel)myGTable.getModel();
+		
+		((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer("ClientCode", (TableCellRenderer) DefaultCellRenderer.getInstance()); 
+		((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer("ClientInfo", (TableCellRenderer) DefaultCellRenderer.getInstance()); 
+		((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer("GrossPositionRectification", (TableCellRenderer) new ComboBoxCellRenderer(rectifyPositionComboBoxModel));
+		((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer("Result", (TableCellRenderer) new TooltipCellRenderer()); 
+
+		// The Result column is capped at 200 pixels so long messages do not widen the table. The
+		// tooltip renderer set above shows the rest of the text.
+		myGTable.getColumn("Result").setMaxWidth(200);
+
+		// Setup table properties
+		myGTable.setColumnHidden("ContractDate",false);
+		myGTable.setColumnHidden("Color",false);
+		// Multiple-interval selection lets Ctrl+V paste one clipboard value into many client cells
+		// at once.
+		myGTable.getSelectionModel().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+		// Column moving and sorting stay off. ClientCellKeyListener maps view rows to keys through
+		// getRowValue, and validateClientCodes reads rows by model index; both assume the
+		// displayed order is fixed.
+		myGTable.setMovable(false);
+		myGTable.setSortingEnabled(false);
+
+		// The key listener handles Ctrl+C and Ctrl+V, and only for the ClientCode and ClientInfo
+		// columns.
+		myGTable.getColumnRenderer().addKeyListener(new ClientCellKeyListener(this));
+		
+        // The listener is kept in a field so it stays reachable after this method returns.
+        tableModelListener = new UploadRowListener(this);
+		gTableModel.addTableModelListener(tableModelListener);        
+
+		// The column models are cleared only after createTable and the renderer setup below have
+		// used them. Moving these calls earlier would hand the factory empty models.
+		colModelFull.clear();
+		colModel.clear();
+	}
+	
+	/**
+	 * Enables OK only when every one of the first selectedRows.size() model rows has a non-blank
+	 * ClientCode. Rows are read by model index i, not through the selected list itself. An empty
+	 * selection leaves isOk true, so OK is enabled.
+	 */
+	final void validateClientCodes() {
+		boolean isOk = true;
+		for (int i=0; i < selectedRows.size(); i++) {
+			Object key = gTableModel.getRowKey(i);
+			String value = (String)gTableModel.getCellValue(key, "ClientCode");
+			// A null, empty or whitespace-only code disables OK. The loop stops at the first such
+			// row, since one missing code is enough.
+			if (value == null || value.trim().isEmpty()) {
+				isOk = false;
+				break;
+            }
+        }
+		okButton.setEnabled(isOk);
+	}
+	
+	@Override
+	protected void initActions() {
+		okButton = new JButton(Messages.getString(tool.getLogger().getLocale(),"OK"));
+		okButton.addActionListener(new SubmitSelectedListener(this));
+		closeButton = new JButton(Messages.getString(tool.getLogger().getLocale(),"CLOSE"));
+		closeButton.addActionListener(new DelegatingActionListener(this));
+		buttonPanel = new JPanel();
+		buttonPanel.setLayout(new FlowLayout());
+		buttonPanel.add(okButton);
+		buttonPanel.add(closeButton);
+	}
+
+	/**
+	 * Once results are applied, the three client columns are made read-only, row selection is
+	 * turned off and OK is disabled. This stops the same rows from being submitted again until
+	 * loadRows runs.
+	 */
+	@Override
+	protected void onResultsApplied() {
+		
+		((ComponentTable)myGTable.getRowRenderer()).setColumnOption(null, "ClientCode", false,null);
+		((ComponentTable)myGTable.getRowRenderer()).setColumnOption(null, "GrossPositionRectification", false,null);
+		((ComponentTable)myGTable.getRowRenderer()).setColumnOption(null, "ClientInfo", false,null);
+		myGTable.setRowSelectionAllowed(false);
+		
+		okButton.setEnabled(false);
+	}
+
+	/**
+	 * Called from loadRows, so every load builds fresh text fields and editors for the three
+	 * client columns.
+	 */
+	@Override
+	protected void onCleanup() {
+		// The ClientCode editor document is built with a limit argument of 9, and the ClientInfo
+		// one below with 16.
+		final SafeLimitedDocument codice_doc = new SafeLimitedDocument(9);
+		JTextField codice_txt = new JTextField();
+		codice_txt.setDocument(codice_doc);
+		final SafeLimitedDocument info_doc = new SafeLimitedDocument(16);
+		JTextField info_txt = new JTextField();
+		info_txt.setDocument(info_doc);
+		
+		((ComponentTable)myGTable.getRowRenderer()).setColumnOption(null, "ClientCode", true, new DefaultCellEditor(codice_txt));
+		((ComponentTable)myGTable.getRowRenderer()).setColumnOption(null, "GrossPositionRectification", true, new ComboCellEditor(rectifyPositionComboBoxModel));
+		((ComponentTable)myGTable.getRowRenderer()).setColumnOption(null, "ClientInfo", true, new DefaultCellEditor(info_txt));
+		// Cell selection, not row selection, is on. This lets the user pick a single cell, and
+		// Ctrl+C in ClientCellKeyListener copies only when exactly one row and one column are
+		// selected.
+		myGTable.setRowSelectionAllowed(false);
+		myGTable.setCellSelectionEnabled(true);
+	}
+	
+	/**
+	 * Order matters here. onCleanup runs first so the client columns become editable again after a
+	 * previous onResultsApplied locked them. The rows are loaded only after that.
+	 */
+	public void loadRows(List selectedRows) {
+		scheduleScrollReset();
+		// This restores the editors and cell selection that onResultsApplied switched off, so a
+		// reused dialog accepts input again.
+		onCleanup();
+		this.selectedRows = selectedRows;
+		// An empty list skips addRows, and the table is still revalidated below.
+		if (selectedRows.size() > 0) {
+			try {
+				gTableModel.addRows(selectedRows);
+			} catch (TableException e) {
+				// A failed load is only printed. The dialog stays open with whatever rows the
+				// model already holds.
+				e.printStackTrace();
+			}
+        }
+		myGTable.revalidateTable();
+		// For ContractTransfersTool, OK always starts disabled here, whatever the client codes
+		// are. Other tools enable it only when validateClientCodes finds every code filled.
+		if (tool instanceof ContractTransfersTool) {
+			okButton.setEnabled(false);
+		}
+		else {
+			validateClientCodes();
+		}
+	}
+	
+}

@@ -1,0 +1,598 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberQuantityRoundedAdaptive;
+
+import java.awt.FlowLayout;
+import java.text.Format;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JButton;
+import javax.swing.JFormattedTextField;
+import javax.swing.JPanel;
+import javax.swing.event.TableModelListener;
+import javax.swing.table.TableCellRenderer;
+
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+/**
+ * Table panel where each loaded position row takes a volume and a raise/lower operation; the upper
+ * column model holds the editable columns and the lower one holds the descriptive position
+ * columns.
+ */
+public class RectifyPanel extends ToolTablePanel {
+
+	/**
+	 * Set to false by every loadRows; while true, updateOkButton keeps OK disabled whatever the
+	 * rows hold.
+	 */
+	boolean alreadySubmitted = false;
+	
+    /**
+     * Two localized labels, raise first and lower second; the Operation renderer and editor both
+     * read this array, so the order must not change.
+     */
+    protected String[] operationStringModel;
+    /**
+     * Kept as a field so the same listener instance can be detached and reattached around its own
+     * updates.
+     */
+    protected TableModelListener tableModelListener;
+
+	public RectifyPanel(ToolWindow t, MultipleSelectionDialog4 d) {
+		super(t, d);
+	}
+
+	/**
+	 * @param keys
+	 */
+    public void loadRows(List keys) {
+    	// Editors are installed again before rows are added, so a panel that was read-only after
+    	// results can be edited once more.
+    	onCleanup();
+    	// Cleared before the rows are added so the button check at the end sees a fresh,
+    	// unsubmitted set.
+    	alreadySubmitted = false;
+    	
+    	// An empty key list skips the model call, and the table keeps whatever onCleanup left in
+    	// it.
+    	if(keys.size()>0)
+			try {
+        		gTableModel.addRows(keys);
+			} catch (TableException e) {
+				// A failed add is only printed; the button check below still runs on whatever rows
+				// did get in.
+				e.printStackTrace();
+			}
+    	// With no rows the loop in updateOkButton never runs, so an empty table still enables OK.
+    	updateOkButton();
+	}
+	
+    
+    // ToolTablePanel method implementations: 
+    
+	/**
+	 * It must initialize the table, the tableModel and the table listener:
+	 * myGTable, gTableModel, tableModelListener;
+	 */
+	@Override
+	protected void initContent() {
+        // Index 0 is the raise label and index 1 the lower label; MassiveUploadRowListener maps a
+        // stored "0" to "+" and anything else to "-".
+        operationStringModel = new String[] {
+        		Messages2.getString(tool.getLogger().getLanguage(), "RECTIFY_DIALOG_RAISE_RADIOBUTTON"),
+        		Messages2.getString(tool.getLogger().getLanguage(), "RECTIFY_DIALOG_LOWER_RADIOBUTTON")
+        };
+    	// Each model gets its own font provider and message strings, because both models are
+    	// handed to the table factory separately.
+    	TableColumnModel2 columnmodelUpper = new TableColumnModel2();
+    	columnmodelUpper.setFontProvider(new FontAndLocaleProvider());
+    	columnmodelUpper.setMessageStrings(new MessageBundleStrings());
+    	TableColumnModel2 columnmodelLower = new TableColumnModel2();
+    	columnmodelLower.setFontProvider(new FontAndLocaleProvider());
+    	columnmodelLower.setMessageStrings(new MessageBundleStrings());
+    	// This one ColumnInfo variable is reused for every column; each block makes a new instance
+    	// before it is added.
+    	ColumnInfo colInfo = null;
+            colInfo = new ColumnInfo();
+            colInfo.setName("Volume");
+            colInfo.setHeader(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()),"VOLUME"));
+            columnmodelUpper.addColumn(colInfo);
+            // selectColumn comes before setAlignment, so each alignment call applies to the column
+            // selected just above it.
+            columnmodelUpper.selectColumn(colInfo.getName());
+            columnmodelUpper.setAlignment(4);
+            // Column names given to setColumnEditor must match the setName value exactly, since
+            // later lookups go by name.
+            columnmodelUpper.setColumnEditor("Volume", CellEditorFactory.create());
+            columnmodelUpper.setColumnFormat(colInfo.getName(), (Format) null);
+
+            colInfo = new ColumnInfo();
+            colInfo.setName("Operation");
+            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(), "OPERATION"));
+            columnmodelUpper.addColumn(colInfo);
+            columnmodelUpper.selectColumn(colInfo.getName());
+            columnmodelUpper.setAlignment(4);
+            columnmodelUpper.setColumnEditor("Operation", new ColumnEditor());
+            columnmodelUpper.setColumnFormat(colInfo.getName(), (Format) null);
+            
+            colInfo = new ColumnInfo();
+            colInfo.setName("Result");
+            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(), "TRANSACTION_RESULT"));
+            columnmodelUpper.addColumn(colInfo);
+            columnmodelUpper.selectColumn(colInfo.getName());
+            columnmodelUpper.setAlignment(4);
+            columnmodelUpper.setColumnEditor("Result", new ColumnEditor());
+            columnmodelUpper.setColumnFormat(colInfo.getName(), (Format) null);            
+
+            colInfo = new ColumnInfo();
+            colInfo.setName("MarketId");
+            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"MARKET"));
+            columnmodelLower.addColumn(colInfo);
+            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.setAlignment(4);
+            columnmodelLower.setColumnEditor("MarketId", new ColumnEditor());
+            // Only this column and a few others get a Format; a null Format leaves the cell value
+            // to the renderer unchanged.
+            columnmodelLower.setColumnFormat(colInfo.getName(), new StorageNameFormat());
+            
+            colInfo = new ColumnInfo();
+            colInfo.setName("ISINCode");
+            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"ISIN_CODE"));
+            columnmodelLower.addColumn(colInfo);
+            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.setAlignment(4);
+            columnmodelLower.setColumnEditor("ISINCode", new ColumnEditor());
+            columnmodelLower.setColumnFormat(colInfo.getName(), (Format) null);
+            
+            colInfo = new ColumnInfo();
+            colInfo.setName("SubAccount");
+            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"SUB_ACCOUNT"));
+            columnmodelLower.addColumn(colInfo);
+            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.setAlignment(4);
+            columnmodelLower.setColumnEditor("SubAccount", new ColumnEditor());
+            columnmodelLower.setColumnFormat(colInfo.getName(), (Format) null);
+            
+            colInfo = new ColumnInfo();
+            colInfo.setName("CurrentLong");
+            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"LONG"));
+            columnmodelLower.addColumn(colInfo);
+            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.setAlignment(4);
+            columnmodelLower.setColumnEditor("CurrentLong", CellEditorFactory.create());
+            columnmodelLower.setColumnFormat(colInfo.getName(), new NumberCellFormatter());
+            
+            colInfo = new ColumnInfo();
+            colInfo.setName("CurrentShort");
+            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"SHORT"));
+            columnmodelLower.addColumn(colInfo);
+            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.setAlignment(4);
+            columnmodelLower.setColumnEditor("CurrentShort", CellEditorFactory.create());
+            columnmodelLower.setColumnFormat(colInfo.getName(), new NumberCellFormatter());
+            
+            colInfo = new ColumnInfo();
+            colInfo.setName("AbiCode");
+            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"ABI_CODE"));
+            columnmodelLower.addColumn(colInfo);
+            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.setAlignment(4);
+            columnmodelLower.setColumnEditor("AbiCode", CellEditorFactory.create());
+            columnmodelLower.setColumnFormat(colInfo.getName(), (Format) null);
+            
+            colInfo = new ColumnInfo();
+            colInfo.setName("AccountType");
+            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"ACCOUNT_TYPE"));
+            columnmodelLower.addColumn(colInfo);
+            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.setAlignment(4);
+            columnmodelLower.setColumnEditor("AccountType", new ColumnEditor());
+            columnmodelLower.setColumnFormat(colInfo.getName(), new AccountTypeFormat());
+            
+            colInfo = new ColumnInfo();
+            colInfo.setName("SeriesId");
+            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"SERIES_NAME"));
+            columnmodelLower.addColumn(colInfo);
+            columnmodelLower.selectColumn(colInfo.getName());
+            // SeriesId is the only column aligned 2; all the others use 4.
+            columnmodelLower.setAlignment(2);
+            columnmodelLower.setColumnEditor("SeriesId", new ColumnEditor());
+            columnmodelLower.setColumnFormat(colInfo.getName(), (Format) null);
+            
+            colInfo = new ColumnInfo();
+            colInfo.setName("Symbol");
+            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"SYMBOL"));
+            columnmodelLower.addColumn(colInfo);
+            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.setAlignment(4);
+            columnmodelLower.setColumnEditor("Symbol", new ColumnEditor());
+            columnmodelLower.setColumnFormat(colInfo.getName(), (Format) null);
+            
+            colInfo = new ColumnInfo();
+            colInfo.setName("ProductType");
+            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"PRODUCT_TYPE"));
+            columnmodelLower.addColumn(colInfo);
+            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.setAlignment(4);
+            columnmodelLower.setColumnEditor("ProductType", new ColumnEditor());
+            columnmodelLower.setColumnFormat(colInfo.getName(), (Format) null);
+            
+            colInfo = new ColumnInfo();
+            colInfo.setName("ExpirationMonth");
+            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"EXPIRATION_MONTH"));
+            columnmodelLower.addColumn(colInfo);
+            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.setAlignment(4);
+            columnmodelLower.setColumnEditor("ExpirationMonth", new ColumnEditor());
+            columnmodelLower.setColumnFormat(colInfo.getName(), new MonthYearFormat());
+            
+            colInfo = new ColumnInfo();
+            colInfo.setName("ExpirationDate");
+            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"EXPIRATION_DATE"));
+            columnmodelLower.addColumn(colInfo);
+            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.setAlignment(4);
+            columnmodelLower.setColumnEditor("ExpirationDate", new ColumnEditor());
+            columnmodelLower.setColumnFormat(colInfo.getName(), new DateOnlyFormat());
+            
+            colInfo = new ColumnInfo();
+            colInfo.setName("StrikePrice");
+            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"STRIKE_PRICE"));
+            columnmodelLower.addColumn(colInfo);
+            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.setAlignment(4);
+            columnmodelLower.setColumnEditor("StrikePrice", CellEditorFactory.create());
+            // Prices show 4 decimal places, minimum and maximum both 4, with adaptive rounding
+            // turned off so each cell keeps the same width.
+            NumberCellFormatter formatter = new NumberCellFormatter(new SubNumberPriceRounded(),4,4);
+    		formatter.setAdaptiveRounding(false);
+    		columnmodelLower.setColumnFormat(colInfo.getName(), formatter);
+    		
+            colInfo = new ColumnInfo();
+            colInfo.setName("PutCall");
+            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"PUT_CALL"));
+            columnmodelLower.addColumn(colInfo);
+            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.setAlignment(4);
+            columnmodelLower.setColumnEditor("PutCall", new ColumnEditor());
+            columnmodelLower.setColumnFormat(colInfo.getName(), (Format) null);
+            
+            colInfo = new ColumnInfo();
+            colInfo.setName("OpeningDate");
+            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"POSITIONS_TABLE_OPENING_DATE"));
+            columnmodelLower.addColumn(colInfo);
+            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.setAlignment(4);
+            columnmodelLower.setColumnEditor("OpeningDate", new ColumnEditor());
+            columnmodelLower.setColumnFormat(colInfo.getName(), new DateOnlyFormat());
+            
+            colInfo = new ColumnInfo();
+            colInfo.setName("LastOperation");
+            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"POSITIONS_TABLE_LAST_OPERATION"));
+            columnmodelLower.addColumn(colInfo);
+            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.setAlignment(4);
+            columnmodelLower.setColumnEditor("LastOperation", new ColumnEditor());
+            columnmodelLower.setColumnFormat(colInfo.getName(), new DateOnlyFormat());
+            
+            colInfo = new ColumnInfo();
+            colInfo.setName("OpeningLong");
+            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"POSITIONS_TABLE_OPENING_LONG"));
+            columnmodelLower.addColumn(colInfo);
+            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.setAlignment(4);
+            columnmodelLower.setColumnEditor("OpeningLong", CellEditorFactory.create());
+            columnmodelLower.setColumnFormat(colInfo.getName(), new NumberCellFormatter());
+            
+            colInfo = new ColumnInfo();
+            colInfo.setName("OpeningShort");
+            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"POSITIONS_TABLE_OPENING_SHORT"));
+            columnmodelLower.addColumn(colInfo);
+            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.setAlignment(4);
+            columnmodelLower.setColumnEditor("OpeningShort", CellEditorFactory.create());
+            columnmodelLower.setColumnFormat(colInfo.getName(), new NumberCellFormatter());
+            
+            colInfo = new ColumnInfo();
+            colInfo.setName("TransferPrice");
+            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"TRANSFER_PRICE"));
+            columnmodelLower.addColumn(colInfo);
+            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.setAlignment(4);
+            columnmodelLower.setColumnEditor("TransferPrice", CellEditorFactory.create());
+            // The formatter variable is reassigned for every numeric column, so each column gets
+            // its own instance and none of them share state.
+            formatter = new NumberCellFormatter(new SubNumberPriceRounded(),4,4);
+    		formatter.setAdaptiveRounding(false);
+    		columnmodelLower.setColumnFormat(colInfo.getName(), formatter);
+    		
+            colInfo = new ColumnInfo();
+            colInfo.setName("InAdvanceExercise");
+            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"POSITIONS_TABLE_IN_ADV_EXERCISE"));
+            columnmodelLower.addColumn(colInfo);
+            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.setAlignment(4);
+            columnmodelLower.setColumnEditor("InAdvanceExercise", CellEditorFactory.create());
+            // Exercise and assignment quantities use 3 fixed decimals; InTheMoneyAmount below uses
+            // 6.
+            formatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(),3,3);
+    		formatter.setAdaptiveRounding(false);
+    		columnmodelLower.setColumnFormat(colInfo.getName(), formatter);
+    		
+            colInfo = new ColumnInfo();
+            // The spelling "Assignement" is the column key; the renderer and model use this exact
+            // string, so it must be kept as written.
+            colInfo.setName("InAdvanceAssignement");
+            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
+            columnmodelLower.addColumn(colInfo);
+            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.setAlignment(4);
+            columnmodelLower.setColumnEditor("InAdvanceAssignement", CellEditorFactory.create());
+            formatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(),3,3);
+    		formatter.setAdaptiveRounding(false);
+    		columnmodelLower.setColumnFormat(colInfo.getName(), formatter);
+    		
+            colInfo = new ColumnInfo();
+            colInfo.setName("Exercise");
+            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"POSITIONS_TABLE_EXERCISE"));
+            columnmodelLower.addColumn(colInfo);
+            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.setAlignment(4);
+            columnmodelLower.setColumnEditor("Exercise", CellEditorFactory.create());
+            formatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(),3,3);
+    		formatter.setAdaptiveRounding(false);
+    		columnmodelLower.setColumnFormat(colInfo.getName(), formatter);
+    		
+            colInfo = new ColumnInfo();
+            colInfo.setName("Assignement");
+            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"POSITIONS_TABLE_ASSIGNMENT"));
+            columnmodelLower.addColumn(colInfo);
+            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.setAlignment(4);
+            columnmodelLower.setColumnEditor("Assignement", CellEditorFactory.create());
+            formatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(),3,3);
+    		formatter.setAdaptiveRounding(false);
+    		columnmodelLower.setColumnFormat(colInfo.getName(), formatter);
+    		
+            colInfo = new ColumnInfo();
+            colInfo.setName("InTheMoneyAmount");
+            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
+            columnmodelLower.addColumn(colInfo);
+            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.setAlignment(4);
+            columnmodelLower.setColumnEditor("InTheMoneyAmount", CellEditorFactory.create());
+            formatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(),6,6);
+    		formatter.setAdaptiveRounding(false);
+    		columnmodelLower.setColumnFormat(colInfo.getName(), formatter);
+    		
+            colInfo = new ColumnInfo();
+            colInfo.setName("Type");
+            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"POSITION_PANEL_TYPEPOS_LABEL"));
+            columnmodelLower.addColumn(colInfo);
+            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.setAlignment(4);
+            columnmodelLower.setColumnEditor("Type", new ColumnEditor());
+            columnmodelLower.setColumnFormat(colInfo.getName(),new PositionPosTypeFormat());
+            
+            colInfo = new ColumnInfo();
+            colInfo.setName("FailExecution");
+            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"POSITION_FAIL_EXECUTION"));
+            columnmodelLower.addColumn(colInfo);
+            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.setAlignment(4);
+            columnmodelLower.setColumnEditor("FailExecution", new ColumnEditor());
+            columnmodelLower.setColumnFormat(colInfo.getName(),new ExecutionFailFormat());
+            
+            colInfo = new ColumnInfo();
+            colInfo.setName("LetterMoney");
+            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"POSITION_LETTER_MONEY"));
+            columnmodelLower.addColumn(colInfo);
+            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.setAlignment(4);
+            columnmodelLower.setColumnEditor("LetterMoney", new ColumnEditor());
+            columnmodelLower.setColumnFormat(colInfo.getName(),new SecuritiesCashFormat());
+            
+            colInfo = new ColumnInfo();
+            colInfo.setName("BonisMalis");
+            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"POSITION_BONIS_MALIS"));
+            columnmodelLower.addColumn(colInfo);
+            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.setAlignment(4);
+            columnmodelLower.setColumnEditor("BonisMalis", new ColumnEditor());
+            columnmodelLower.setColumnFormat(colInfo.getName(),new BonusMalusFormat());
+            
+            colInfo = new ColumnInfo();
+            colInfo.setName("Currency");
+            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
+            columnmodelLower.addColumn(colInfo);
+            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.setAlignment(4);
+            columnmodelLower.setColumnEditor("Currency", new ColumnEditor());
+            columnmodelLower.setColumnFormat(colInfo.getName(),(Format) null);
+            
+            // Color is added to the upper model last and is hidden again after the table is built;
+            // it exists only to feed ColorCellRenderer.
+            colInfo = new ColumnInfo();
+            colInfo.setName("Color");
+            colInfo.setHeader("COLOR");
+            columnmodelUpper.addColumn(colInfo);
+            columnmodelUpper.selectColumn(colInfo.getName());
+            columnmodelUpper.setAlignment(4);
+            columnmodelUpper.setColumnEditor("Color", new ColumnEditor());
+            columnmodelUpper.setColumnFormat(colInfo.getName(),(Format) null);
+            // Both models share the same renderer instance that getInstance returns.
+            columnmodelUpper.setCellRenderer(ColorCellRenderer.getInstance());
+            columnmodelLower.setCellRenderer(ColorCellRenderer.getInstance());
+        
+	        // One map serves both models, so odd and even row striping, selection and
+	        // connection-state colors stay the same on both sides of the split pane.
+	        Map rendererProperties = new HashMap();
+	        rendererProperties.put(
+	        		"Table.ForegroundOdd", 
+	        		SwingUtils.TABLE_FOREGROUND_COLOR);
+	        rendererProperties.put(
+	        		"Table.BackgroundOdd", 
+	        		SwingUtils.TABLE_BACKGROUND_COLOR);
+	        rendererProperties.put(
+	        		"Table.ForegroundEven", 
+	        		SwingUtils.DEFAULT_FOREGROUND_COLOR);
+	        rendererProperties.put(
+	        		"Table.BackgroundEven", 
+	        		SwingUtils.ALTERNATE_ROW_COLOR);
+	        rendererProperties.put(
+	        		"Table.SelectedCellForeground", 
+	        		SwingUtils.SELECTION_FOREGROUND_COLOR);
+	        rendererProperties.put(
+	        		"Table.SelectedCellBackground", 
+	        		SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+	        rendererProperties.put(
+	        		"Table.ConnectionDownCellBackground", 
+	        		SwingUtils.RED_COLOR);  
+	        rendererProperties.put(
+	        		"Table.ConnectionDownCellForeground", 
+	        		SwingUtils.WHITE_COLOR);  
+	        rendererProperties.put(
+	        		"Table.ConnectionWarningCellBackground", 
+	        		SwingUtils.SALMON_COLOR);  
+	        rendererProperties.put(
+	        		"Table.ConnectionWarningCellForeground", 
+	        		SwingUtils.WHITE_ALT_COLOR);  
+	        rendererProperties.put(
+	        		"Table.InactiveStatusCellBackground", 
+	        		SwingUtils.YELLOW_COLOR);  
+	        rendererProperties.put(
+	        		"Table.InactiveStatusCellForeground", 
+	        		SwingUtils.BLACK_COLOR);  
+        
+        columnmodelUpper.setRendererProperties(rendererProperties);
+        columnmodelLower.setRendererProperties(rendererProperties);
+            
+        // The lower model is passed before the upper one; the boolean flags are positional, so any
+        // edit has to follow the factory's parameter order exactly.
+        myGTable = TableFactory.createTable(
+        								FixedColumnSplitPane.class,
+										KeyedTableModel.class,
+         								ComponentTable.class,
+        								ComponentTable.class,
+        								columnmodelLower,
+        								columnmodelUpper,
+        								null,
+        								true,
+        								null, 
+        								null, 
+										true,
+										true,
+										true,
+										true,
+										true,
+										false,
+										false,
+										false,
+										null);
+        //Reload the table model from the GTable
+        gTableModel = (KeyedTableModel) myGTable.getModel();
+
+        
+        ((ComponentTable)myGTable.getMainTable()).setColumnRenderer("Volume", (TableCellRenderer) new StripedCellRenderer());
+        ((ComponentTable)myGTable.getMainTable()).setColumnRenderer("Operation",  (TableCellRenderer) new ComboBoxCellRenderer(new DefaultComboBoxModel(operationStringModel)));
+        ((ComponentTable)myGTable.getMainTable()).setColumnRenderer("Result",  (TableCellRenderer) new TooltipCellRenderer());
+        // The Result column is capped at 200 pixels; TooltipCellRenderer is set on it above.
+        myGTable.getColumn("Result").setMaxWidth(200);
+        myGTable.setSortingEnabled(true);
+        myGTable.setColumnVisible("Color", false);
+        myGTable.setPopupMenuEnabled(false);
+        // The listener is attached only after the model exists; it calls updateOkButton, which
+        // needs okButton, so initActions is expected to have run before any update event arrives.
+        tableModelListener = new MassiveUploadRowListener(this);
+        gTableModel.addTableModelListener(tableModelListener);
+        // Both column models are cleared once the table has been built from them, so they cannot
+        // be reused for a second table.
+        columnmodelLower.clear();
+        columnmodelUpper.clear();
+	}
+	
+	
+	/**
+	 * Enables the OK button only when the rows have not been submitted yet
+	 * and every row has a non-empty volume.
+	 */
+	final void updateOkButton() {
+		// Starts as true, so a table with no rows counts as ready.
+		boolean ready = true;
+		if (!alreadySubmitted){
+			for(int m=0; m<gTableModel.getRowCount(); m++) {
+				// Cells are read by row key from the row mapper rather than by model index, so the
+				// check stays correct while sorting is enabled.
+				if( ( gTableModel.getCellValue(myGTable.getRowMapper().getRowKey(m), "Volume")  == null ) || 
+						(gTableModel.getCellValue(myGTable.getRowMapper().getRowKey(m),"Volume").equals(""))){
+					// A volume that is null or an empty string blocks OK; the first such row is
+					// enough, so the loop stops there.
+					ready=false;
+					break;
+				}
+	    	}
+			
+		}else {
+			ready = false;
+		}
+		if (ready) {
+			okButton.setEnabled(true);
+		}
+		else {
+			okButton.setEnabled(false);
+		}
+	}
+	
+	/**
+	 * It must initialize the actions buttons:
+	 * okButton, closeButton
+	 */
+	@Override
+	protected void initActions() {
+        // OK starts disabled and is enabled only by updateOkButton.
+        okButton = new JButton(Messages2.getString(tool.getLogger().getLanguage(), "OK"));
+        okButton.setEnabled(false);
+        // BatchSubmitListener and ConfirmCloseListener receive this panel, so they act on its
+        // current table and flag.
+        okButton.addActionListener(new BatchSubmitListener(this));
+        closeButton = new JButton(Messages2.getString(tool.getLogger().getLanguage(), "CLOSE"));
+        closeButton.addActionListener(new ConfirmCloseListener(this));
+	    buttonPanel = new JPanel();
+	    buttonPanel.setLayout(new FlowLayout());
+	    buttonPanel.add(okButton);
+	    buttonPanel.add(closeButton);
+	}
+	
+	/**
+	 * Resets the Volume and Operation column editors and disables row selection.
+	 */
+	@Override
+	protected void onResultsApplied() {
+        ((ComponentTable)myGTable.getMainTable()).setColumnEditing(null, "Volume", false, null);
+        ((ComponentTable)myGTable.getMainTable()).setColumnEditing(null, "Operation",  true, null);
+        // Row selection stays off in both states; the table is only edited cell by cell.
+        myGTable.setRowSelectionAllowed(false);
+	}
+	
+	/**
+	 * Installs the Volume and Operation editors again; called when new rows are loaded.
+	 */
+	@Override
+	protected void onCleanup() {
+        ((ComponentTable)myGTable.getMainTable()).setColumnEditing(null, "Volume", true, new NumericFieldFormatter(new JFormattedTextField()));
+        ((ComponentTable)myGTable.getMainTable()).setColumnEditing(null, "Operation",  true, new ComboCellEditor(new DefaultComboBoxModel(operationStringModel)));
+        myGTable.setRowSelectionAllowed(false);
+	}
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+
+import javax.swing.event.CellEditorListener;
+import javax.swing.event.ChangeEvent;
+
+/**
+ * When the trade type editor commits "0" (Cash), clears RepoRate and SpotSettlementDate on the row
+ * being edited.
+ */
+class RepoEditorListener implements CellEditorListener
+{
+	final TableView table;
+	final ComboCellEditor repoEditor;
+	final PositionTablePanel outer;
+	
+	RepoEditorListener(PositionTablePanel outer, TableView table, ComboCellEditor tradeTypeCellEditor)
+	{
+		this.outer = outer;
+		this.table = table;
+		this.repoEditor = tradeTypeCellEditor;
+	}
+
+	@Override
+	public void editingStopped(ChangeEvent ce) {
+		FilterableTable realTable = ((SplitColumnTable)table).getColumnRenderer();
+		int editingRow = realTable.getEditingRow();
+		String selectedValue = (String) repoEditor.getCellEditorValue();
+		// editingRow is -1 when no row is being edited, and then nothing is cleared.
+		if("0".equals(selectedValue) && editingRow != -1)
+		{
+			Object selectedKey = realTable.getColumnModel2().getRowValue(editingRow);
+			// A TableException on the update is ignored and the fields are left as they were.
+			try { //must clear repo fields
+			    ((KeyedTableModel)realTable.getModel()).updateField("", selectedKey, "RepoRate");
+			    ((KeyedTableModel)realTable.getModel()).updateField("", selectedKey, "SpotSettlementDate");
+			}
+			catch(TableException tex){}
+		}
+	}
+
+	@Override
+	public void editingCanceled(ChangeEvent ce)
+	{
+
+	}
+}

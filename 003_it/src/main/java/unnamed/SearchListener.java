@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.HashMap;
+
+/**
+ * Questa classe rappresenta un listener associato al bottone search del search panel. 
+ */
+class SearchListener implements ActionListener
+{
+    final ReceiverFilterPanel panel;
+    SearchListener(ReceiverFilterPanel receiverfilterpanel)
+    {
+        panel = receiverfilterpanel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event)
+    {
+        // The table is refreshed before the new filters are applied.
+        panel.toolPanel.refreshTable();
+        java.lang.String s = "";
+        if(panel.accTypeComboBox.getSelectedItem() != null)
+        {
+            // "" means any account type; the house label maps to "P" and anything else to "C".
+            if(panel.accTypeComboBox.getSelectedItem().equals(""))
+                s = "";
+            else
+            if(panel.accTypeComboBox.getSelectedItem().equals(Messages2.getString(panel.toolPanel.getToolFrame().getToolInstance().getLogger().getToolId(), "HOUSE")))
+                s = "P";
+            else
+                s = "C";
+        } else
+        {
+            s = "";
+        }
+        // The member may be "" when the market allows all series.
+        java.lang.String s1 = (java.lang.String)panel.receiverAbiCodeComboBox.getSelectedItem();
+        java.util.Map map = new HashMap(3);
+        map.put("member", s1);
+        map.put("accountType", s);
+        if( panel.marketIdComboBox.getSelectedItem() instanceof Market )
+            map.put("marketId", ( ( Market )panel.marketIdComboBox.getSelectedItem() ).getId() );
+        else
+            map.put("marketId", ( String )panel.marketIdComboBox.getSelectedItem() );
+        panel.toolPanel.applyFilters(map);
+    }
+}

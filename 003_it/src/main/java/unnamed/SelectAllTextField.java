@@ -1,0 +1,85 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.FocusTraversalPolicy;
+
+import javax.swing.JTextField;
+import javax.swing.text.Document;
+
+/**
+ * Text field that selects its whole content on focus gain, and keeps the caret instead if the
+ * focus came from a click within 300 ms.
+ */
+public class SelectAllTextField extends JTextField {
+
+    int caretPosition;
+    boolean focusGain;
+
+    public SelectAllTextField() {
+        this(null, null, 0);
+    }
+
+    public SelectAllTextField(int columns) {
+        this(null, null, columns);
+    }
+
+    public SelectAllTextField(String text) {
+        this(null, text, 0);
+    }
+
+    public SelectAllTextField(String text, int columns) {
+        this(null, text, columns);
+    }
+
+
+    public SelectAllTextField(Document doc, String txt, int columns) {
+        super(doc, txt, columns);
+
+        addFocusListener(new TextFieldFocusListener(this));
+        addMouseListener(new TextFieldMouseListener(this));
+        addKeyListener(new TextFieldKeyListener(this));
+    }
+
+    /**
+     * Acts only within the focus-gain window, so the select-all from a keyboard focus change is
+     * kept.
+     */
+    final void restoreCaret() {
+        if (focusGain) {
+            setSelectionStart(caretPosition);
+            setSelectionEnd(caretPosition);
+            focusGain = false;
+        }
+    }
+
+    final void onFocusLost() {
+        focusGain = false;
+    }
+
+    final void onFocusGained() {
+        // The caret is saved before the selection replaces it, so restoreCaret can put it back.
+        caretPosition = getCaretPosition();
+        String text = getText();
+        setSelectionStart(0);
+        setSelectionEnd(text.length());
+        focusGain = true;
+        // A background thread clears the flag 300 ms later, which ends the window in which
+        // restoreCaret applies.
+        FocusGainResetTask2 focusGainResetTask = new FocusGainResetTask2(SelectAllTextField.this);
+        (new Thread(focusGainResetTask)).start();
+    }
+
+    /**
+     * Throws NullPointerException if the field is not inside a top-level container.
+     */
+    final void focusNextComponent() {
+        Container top = getTopLevelAncestor();
+        FocusTraversalPolicy policy = top.getFocusTraversalPolicy();
+        Component component = policy.getComponentAfter(top, this);
+
+        if (component != null) {
+            component.requestFocus();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.io.Serializable;
+
+/**
+ * Serializable marker base for data objects.
+ */
+public class SerializableBase implements Serializable {
+
+}

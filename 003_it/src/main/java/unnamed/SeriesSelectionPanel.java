@@ -1,0 +1,286 @@
+package unnamed;
+
+import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
+import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberQuantityRoundedAdaptive;
+
+import java.awt.BorderLayout;
+import java.awt.Font;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.BoxLayout;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+/**
+ * Table panel listing series for selection. Each column is set up in createTable, and the header
+ * message is kept in step with the number of rows that survive the filters.
+ */
+public class SeriesSelectionPanel  extends AbstractTablePanel2
+{
+	private String msg;
+	protected PositionsListener selectionListener;
+	private JLabel msgLbl;
+
+	public SeriesSelectionPanel(String productName)
+	{
+		super(productName);
+		// The message template must hold the "#sel#" and "#total#" placeholders that
+		// updateSelectionMessage replaces. A missing placeholder just leaves the count out of the
+		// text.
+		msg = Messages2.getString(productName, "SELECTED_SERIES_MSG");		
+		// createHeaderPanel assigns msgLbl, so this call must come before updateSelectionMessage
+		// below, or that call would hit a null label.
+		add(createHeaderPanel(), BorderLayout.NORTH);
+		add(new JScrollPane(myGTable.getComponent()), BorderLayout.CENTER);
+		// Until the first applyFilters call, the label shows zero for both counts, whatever rows
+		// the model holds.
+		updateSelectionMessage("0", "0");
+	}
+
+	@Override
+	protected KeyedTableModel createModel()
+	{
+		// prendo tutta la storia
+		KeyedTableModel goldSeriesModel = DataComponentFactory.getComponentByClassName("SubscribeSeries").getTableModel();
+		// The rows are copied out as row maps so they can be added to a separate model. The source
+		// model behind "SubscribeSeries" is never changed here.
+		List rowList = new ArrayList();
+		for (Object rowKey : goldSeriesModel.getRowKeys()) {
+			rowList.add(goldSeriesModel.getRowMapByKey(rowKey));
+		}
+		
+		// quello che effettivamente mostro (vista filtrata sl modello)
+		KeyedTableModel ret = new KeyedTableModel("HiddenKey");
+		// The new model gets the same column names as the source, so the row maps copied from it
+		// line up by name.
+		for(int i = 0; i < goldSeriesModel.getColumnCount(); i++) {
+			ret.addColumn(goldSeriesModel.getColumnName(i));
+		}
+		// The composite export rows are added after the subscribed series, in the same model. If
+		// either addRows call throws, the trace is printed and the model is returned with only the
+		// rows added so far.
+		try {
+			ret.addRows(rowList);
+			ret.addRows(ClearingDataStore.getInstance().getCompositeExportRows());
+		} catch (TableException e) {
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	@Override
+	protected TableView createTable(KeyedTableModel model)
+	{
+		TableColumnModel2 tcm2 = new TableColumnModel2();
+		tcm2.setFontAndLocaleProvider(new FontAndLocaleProvider());
+		tcm2.setMessageBundle(new MessageBundleStrings());
+		tcm2.setColumnRenderer(new ColumnRenderer(null));
+		ColumnInfo marketColumn = new ColumnInfo();
+		marketColumn.setId("MarketId");
+		marketColumn.setTitle(Messages2.getString(toolId, "MARKET"));
+		tcm2.addColumn(marketColumn);
+		tcm2.addVisibleColumn(marketColumn.getId());
+		// Every column here gets the same flag value right after it is added to the visible set.
+		// Keep this order when adding a column.
+		tcm2.setColumnFlags(4);
+		tcm2.setColumnEditor("MarketId", new ColumnEditor());
+		tcm2.setColumnFormat(marketColumn.getId(), new StorageNameFormat());
+		ColumnInfo symbolColumn = new ColumnInfo();
+		symbolColumn.setId("Symbol");
+		symbolColumn.setTitle(Messages2.getString(toolId, "SYMBOL"));
+		tcm2.addColumn(symbolColumn);
+		tcm2.addVisibleColumn(symbolColumn.getId());
+		tcm2.setColumnFlags(4);
+		tcm2.setColumnEditor("Symbol", new ColumnEditor());
+		ColumnInfo productType = new ColumnInfo();
+		productType.setId("ProductType");
+		productType.setTitle(Messages2.getString(toolId, "PRODUCT_TYPE"));
+		tcm2.addColumn(productType);
+		tcm2.addVisibleColumn(productType.getId());
+		tcm2.setColumnFlags(4);
+		tcm2.setColumnEditor("ProductType", new ColumnEditor());
+		tcm2.setColumnFormat(productType.getId(), null);
+		ColumnInfo productGroup = new ColumnInfo();
+		productGroup.setId("ProductGroup");
+		productGroup.setTitle(Messages2.getString(toolId, "INSTRCLASS_PRODUCTGROUP_COLUMN_HEADER"));
+		tcm2.addColumn(productGroup);
+		tcm2.addVisibleColumn(productGroup.getId());
+		tcm2.setColumnFlags(4);
+		tcm2.setColumnEditor("ProductGroup", new ColumnEditor());
+		tcm2.setColumnFormat(productGroup.getId(), null);
+		ColumnInfo subType = new ColumnInfo();
+		subType.setId("SubType");
+		subType.setTitle(Messages2.getString(toolId, "SUB_TYPE"));
+		tcm2.addColumn(subType);
+		tcm2.addVisibleColumn(subType.getId());
+		tcm2.setColumnFlags(4);
+			tcm2.setColumnEditor("SubType", new ColumnEditor());
+		tcm2.setColumnFormat(subType.getId(), new SubTypeFormat());
+		ColumnInfo seriesId = new ColumnInfo();
+		seriesId.setId("SeriesId");
+		seriesId.setTitle(Messages2.getString(toolId, "SERIES_NAME"));
+		tcm2.addColumn(seriesId);
+		tcm2.addVisibleColumn(seriesId.getId());
+		tcm2.setColumnFlags(4);
+			tcm2.setColumnEditor("SeriesId", new ColumnEditor());
+		tcm2.setColumnFormat(seriesId.getId(), null);
+		ColumnInfo isinCode = new ColumnInfo();
+		isinCode.setId("ISINCode");
+		isinCode.setTitle(Messages2.getString(toolId, "ISIN_CODE"));
+		tcm2.addColumn(isinCode);
+		tcm2.addVisibleColumn(isinCode.getId());
+		tcm2.setColumnFlags(4);
+			tcm2.setColumnEditor("ISINCode", new ColumnEditor());
+		tcm2.setColumnFormat(isinCode.getId(), null);
+		ColumnInfo strikePrice = new ColumnInfo();
+		strikePrice.setId("StrikePrice");
+		strikePrice.setTitle(Messages2.getString(toolId, "STRIKE_PRICE"));
+		tcm2.addColumn(strikePrice);
+		tcm2.addVisibleColumn(strikePrice.getId());
+		tcm2.setColumnFlags(4);
+			tcm2.setColumnEditor("StrikePrice", CellEditorFactory.createNumericEditor());
+		// One formatter instance is shared by the strike, closing, last day and underlying price
+		// columns. A change to it affects all four.
+		NumberCellFormatter ncf2 = new NumberCellFormatter(new SubNumberPriceRounded(),4,4);
+		ncf2.setGroupingUsed(false);
+		tcm2.setColumnFormat(strikePrice.getId(), ncf2);
+		ColumnInfo strike = new ColumnInfo();
+		strike.setId("PutCall");
+		strike.setTitle(Messages2.getString(toolId, "PUT_CALL"));
+		tcm2.addColumn(strike);
+		tcm2.addVisibleColumn(strike.getId());
+		tcm2.setColumnFlags(4);
+			tcm2.setColumnEditor("PutCall", new ColumnEditor());
+		tcm2.setColumnFormat(strike.getId(), null);
+		ColumnInfo expiryPeriod = new ColumnInfo();
+		expiryPeriod.setId("ExpiryPeriod");
+		expiryPeriod.setTitle(Messages2.getString(toolId, "SERIE_EXPIRYDATELONG_COLUMN_HEADER"));
+		tcm2.addColumn(expiryPeriod);
+		tcm2.addVisibleColumn(expiryPeriod.getId());
+		tcm2.setColumnFlags(4);
+		tcm2.setColumnEditor("ExpiryPeriod", new ColumnEditor());
+		tcm2.setColumnFormat(expiryPeriod.getId(), new MonthYearFormat());
+		ColumnInfo lastTradingDay = new ColumnInfo();
+		lastTradingDay.setId("LastTradingDay");
+		lastTradingDay.setTitle(Messages2.getString(toolId, "SERIE_LASTTRADINGDAY_COLUMN_HEADER"));
+		tcm2.addColumn(lastTradingDay);
+		tcm2.addVisibleColumn(lastTradingDay.getId());
+		tcm2.setColumnFlags(4);
+			tcm2.setColumnEditor("LastTradingDay", new ColumnEditor());
+		tcm2.setColumnFormat(lastTradingDay.getId(), new DateOnlyFormat());
+		ColumnInfo closingPrice = new ColumnInfo();
+		closingPrice.setId("ClosingPrice");
+		closingPrice.setTitle(Messages2.getString(toolId, "SERIE_CLOSUREPRICE_COLUMN_HEADER"));
+		tcm2.addColumn(closingPrice);
+		tcm2.addVisibleColumn(closingPrice.getId());
+		tcm2.setColumnFlags(4);
+			tcm2.setColumnEditor("ClosingPrice", CellEditorFactory.createNumericEditor());
+		tcm2.setColumnFormat(closingPrice.getId(), ncf2);
+		ColumnInfo closingPriceDate = new ColumnInfo();
+		closingPriceDate.setId("ClosingPriceDate");
+		closingPriceDate.setTitle(Messages2.getString(toolId, "SERIE_CLOSUREPRICEDATE_COLUMN_HEADER"));
+		tcm2.addColumn(closingPriceDate);
+		tcm2.addVisibleColumn(closingPriceDate.getId());
+		tcm2.setColumnFlags(4);
+			tcm2.setColumnEditor("ClosingPriceDate", new ColumnEditor());
+		tcm2.setColumnFormat(closingPriceDate.getId(), new DateOnlyFormat());
+		ColumnInfo lastDayPrice = new ColumnInfo();
+		lastDayPrice.setId("LastDayPrice");
+		lastDayPrice.setTitle(Messages2.getString(toolId, "SERIE_LASTDAYPRICE_COLUMN_HEADER"));
+		tcm2.addColumn(lastDayPrice);
+		tcm2.addVisibleColumn(lastDayPrice.getId());
+		tcm2.setColumnFlags(4);
+			tcm2.setColumnEditor("LastDayPrice", CellEditorFactory.createNumericEditor());
+		tcm2.setColumnFormat(lastDayPrice.getId(), ncf2);
+		ColumnInfo underlyingPrice = new ColumnInfo();
+		underlyingPrice.setId("UnderlyingPrice");
+		underlyingPrice.setTitle(Messages2.getString(toolId, "UNDERLYING_PRICE"));
+		tcm2.addColumn(underlyingPrice);
+		tcm2.addVisibleColumn(underlyingPrice.getId());
+		tcm2.setColumnFlags(4);
+			tcm2.setColumnEditor("UnderlyingPrice", CellEditorFactory.createNumericEditor());
+		tcm2.setColumnFormat(underlyingPrice.getId(), ncf2);
+		ColumnInfo openInterest = new ColumnInfo();
+		openInterest.setId("OpenInterest");
+		openInterest.setTitle(Messages2.getString(toolId, "SERIE_OPENINTEREST_COLUMN_HEADER"));
+		tcm2.addColumn(openInterest);
+		tcm2.addVisibleColumn(openInterest.getId());
+		tcm2.setColumnFlags(4);
+			tcm2.setColumnEditor("OpenInterest", CellEditorFactory.createNumericEditor());
+		tcm2.setColumnFormat(openInterest.getId(), new NumberCellFormatter());
+		ColumnInfo volatility = new ColumnInfo();
+		volatility.setId("Volatility");
+		volatility.setTitle(Messages2.getString(toolId, "SERIE_VOLATILITY_COLUMN_HEADER"));
+		tcm2.addColumn(volatility);
+		tcm2.addVisibleColumn(volatility.getId());
+		tcm2.setColumnFlags(4);
+			tcm2.setColumnEditor("Volatility", CellEditorFactory.createNumericEditor());
+		// The volatility column uses its own formatter with grouping off, separate from the price
+		// formatter.
+		NumberCellFormatter ncf4 = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(),1,1, 1,3);
+		ncf4.setGroupingUsed(false);
+		tcm2.setColumnFormat(volatility.getId(), ncf4);
+		applyColors(tcm2);
+		// The table is built from tcm2's current contents. tcm2.clear() below runs only after this
+		// call, so any column setup must be done before this line.
+		TableView table = TableFactory.newTable(ColumnHidingTable.class, tcm2, model, true, null, null, true);
+		table.setSortable(true);
+		table.setMovable(true);
+		tcm2.clear();
+		// The double-click listener reads selectionListener through this panel at click time, so a
+		// listener set later is still used.
+		table.addMouseListener(new RowDoubleClickListener(this));
+		return table;
+	}
+	
+	@Override
+	public void applyFilters(Map filterMap) {
+		super.applyFilters(filterMap);
+		// The first value is the row count the table shows after filtering. The second is the full
+		// model row count. With no filter applied, the two are equal.
+		updateSelectionMessage(String.valueOf(myGTable.getRowCount()), String.valueOf(myGTable.getModel().getRowCount()));
+	}
+	
+	public void setSelectionListener(PositionsListener rda) {
+		this.selectionListener = rda;
+	}
+	
+	protected JPanel createHeaderPanel() {
+		JPanel pnl = new JPanel();
+		pnl.setLayout(new BoxLayout(pnl, BoxLayout.Y_AXIS));
+		
+		msgLbl = new JLabel();
+		JLabel descLbl = new JLabel(Messages2.getString(toolId, "SERIES_LIST_USAGE_DESCR"));
+		
+		// A 10 point plain font derived from the label's default is shared by both header labels.
+		Font f = msgLbl.getFont().deriveFont(Font.PLAIN, 10);
+		msgLbl.setFont(f);
+		descLbl.setFont(f);
+		
+		pnl.add(msgLbl);
+		pnl.add(descLbl);
+		
+		return pnl;
+	}
+	
+	public void updateSelectionMessage(String visible, String total) {
+		// replace swaps every occurrence of each placeholder. A null argument would throw, so
+		// callers pass strings, as applyFilters does with String.valueOf.
+		String msgCpy = msg.replace("#sel#", visible).replace("#total#", total);
+		msgLbl.setText(msgCpy);
+	}
+}

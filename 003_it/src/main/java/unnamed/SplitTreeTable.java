@@ -1,0 +1,272 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.event.TreeExpansionEvent;
+import javax.swing.event.TreeExpansionListener;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableModel;
+
+import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+
+/**
+ * Split table where at least one half is a TreeTable; the tree column is never hidden and is left
+ * out of row and column keys.
+ */
+public class SplitTreeTable extends SplitColumnTable {
+
+    /**
+     * Costruttore.
+     * 
+     * @param tableModel
+     *            Modello dati
+     * @param lockedTable
+     *            Tabella a sinistra che non scrolla
+     * @param scrollTable
+     *            Tabella a destra che scrolla
+     * @param lockedColumns
+     *            Lista delle colonne visualizzate nella tabella sinistra
+     */
+    public SplitTreeTable(TableModel tableModel, FilterableTable lockedTable, FilterableTable scrollTable,
+	    List lockedColumns) {
+
+	super(tableModel, lockedTable, scrollTable, lockedColumns);
+
+	// The check runs after super has built both halves, so a bad argument is rejected only after
+	// construction work has already happened.
+	if (!((lockedTable instanceof TreeTable) || (scrollTable instanceof TreeTable))) {
+	    throw new IllegalArgumentException("Invalid class type");
+	}
+
+	// Rendi visibile la colonna dell'albero
+	final TreeTable scrollableTable = (TreeTable) this.gScrollableTable;
+	// The cast assumes the scrollable half is a TreeTable, even though the check above accepts
+	// either half.
+	scrollableTable.setColumnHidden(scrollableTable.getTreeColumnName(),
+		false);
+
+	// Listener sull'albero
+	((TreeTable) this.getRowRenderer()).getTree().addTreeExpansionListener(new TreeExpansionListener() {
+	    @Override
+	    public void treeCollapsed(TreeExpansionEvent arg0) {
+		// Cancella la selezione completamente
+		getColumnRenderer().clearAllSelection();
+	    }
+
+	    @Override
+	    public void treeExpanded(TreeExpansionEvent arg0) {
+		// Cancella la selezione completamente
+		getColumnRenderer().clearAllSelection();
+	    }
+	});
+    }
+
+    /**
+     * Non nasconde mai la colonna dell'albero, a prescindere dalla configurazione!
+     */
+    @Override
+    protected void collectHiddenColumns(final FilterableTable table, String hiddenColumnsID, List hiddenColumns) {
+
+	// Takes the hidden list built by super and removes the tree column from it, so configuration
+	// can never hide that column.
+	super.collectHiddenColumns(table, hiddenColumnsID, hiddenColumns);
+	final Iterator i = hiddenColumns.iterator();
+	final String colName = ((TreeTable) table).getTreeColumnName();
+	TableColumn col = null;
+	boolean found = false;
+
+	while (i.hasNext()) {
+	    col = (TableColumn) i.next();
+	    // Only the first column whose identifier matches the tree column name is removed.
+	    if (col.getIdentifier().equals(colName)) {
+		found = true;
+		break;
+	    }
+	}
+	// Se presente, rimuovi dall'elenco delle colonne
+	// nascoste
+	if (found && col != null) {
+	    hiddenColumns.remove(col);
+	}
+    }
+
+    /**
+     * Identity pass-through: it returns the same list it is given.
+     */
+    private List unfiltered(List list) {
+	return list;
+    }
+
+    /**
+     * Copies the list and removes the first entry equal to the tree column name; the caller's list
+     * is not changed.
+     */
+    private List withoutTreeColumn(List list) {
+	TreeTable table = (TreeTable) this.gScrollableTable;
+	List lst = new ArrayList(list);
+	lst.remove(table.getTreeColumnName());
+	return lst;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public List getLockedWidths() {
+	// The locked getters return a new copy of super's list, so callers can modify the result
+	// without touching the parent's state.
+	List w = super.getLockedWidths();
+	return unfiltered(new ArrayList(w));
+
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public List getLockedKeys() {
+	List keys = super.getLockedKeys();
+	return unfiltered(new ArrayList(keys));
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public List getLockedColumns() {
+	List keys = super.getLockedColumns();
+	return unfiltered(new ArrayList(keys));
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public List getScrollableColumns() {
+
+	List w = super.getScrollableColumns();
+	return w;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public List getScrollableKeys() {
+	List keys = super.getScrollableKeys();
+	return keys;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public List getScrollableWidths() {
+	List w = super.getScrollableWidths();
+	return w;
+
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public List getRowKeys() {
+	// Row and column keys drop the tree column name, so callers iterating data keys never see it.
+	return withoutTreeColumn(unfiltered(super.getRowKeys()));
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public List getColumnKeys() {
+	return withoutTreeColumn(unfiltered(super.getColumnKeys()));
+    }
+
+    public void setColumnRenderer(String column, TreeCellRenderer renderer) {
+	((TreeTable) gLockedTable).setColumnRenderer(column, renderer);
+    }
+
+    /**
+     * Both halves get the same root so their rows stay aligned.
+     */
+    public void setRootObject(Object oKey) {
+	((TreeTable) gLockedTable).setRootObject(oKey);
+	((TreeTable) gScrollableTable).setRootObject(oKey);
+    }
+
+    /**
+     * Read only from the locked half, which is assumed to mirror the scrollable one.
+     */
+    public List getRootNodes() {
+	return ((TreeTable) gLockedTable).getRootNodes();
+    }
+
+    public void setRootVisible(boolean root) {
+	((TreeTable) gLockedTable).setRootVisible(root);
+	((TreeTable) gScrollableTable).setRootVisible(root);
+    }
+
+    /**
+     * Imposta l'attributo <code>selectionMode</code>
+     * 
+     * @param selectionMode2
+     *            new value for selectionMode attribute
+     */
+    public void setSelectionMode(int selectionMode2) {
+
+	((TreeTable) gLockedTable).setSelectionMode(selectionMode2);
+	((TreeTable) gScrollableTable).setSelectionMode(selectionMode2);
+    }
+
+    @Override
+    protected void applyScrollableState() {
+	// The scrollable half needs a TreeRowCounter; a plain row controller would fail the cast in
+	// TreeTable.setColumnModel2.
+	setColumnModel2(new TreeRowCounter(gScrollableTable));
+    }
+
+    @Override
+    public void setColumnHidden(String sColumn, boolean visible) {
+
+	// Requests to hide the tree column of either half are ignored; showing it or any other change
+	// is passed to super.
+	if (gScrollableTable.hasColumn(sColumn) == true) {
+	    if (visible == false) {
+		if (sColumn.equals(((TreeTable) gScrollableTable).treeColumnInternalName)) return;
+
+	    }
+
+	} else if (gLockedTable.hasColumn(sColumn) == true) {
+	    if (visible == false) {
+		if (sColumn.equals(((TreeTable) gLockedTable).treeColumnInternalName)) return;
+	    }
+
+	}
+	super.setColumnHidden(sColumn, visible);
+    }
+
+    public void setShowsRootHandles(boolean newValue) {
+
+	((TreeTable) gLockedTable).getTree().setShowsRootHandles(newValue);
+	((TreeTable) gScrollableTable).getTree().setShowsRootHandles(newValue);
+
+    }
+
+    @Override
+    public String getColumnName2(int viewIndex) {
+	// View indexes 0 and 1 are the tree columns of the locked and scrollable halves; other indexes
+	// come from super.
+	if (viewIndex == 0) {
+	    return ((TreeTable) gLockedTable).getTreeColumnName();
+	}
+	if (viewIndex == 1) {
+	    return ((TreeTable) gScrollableTable).getTreeColumnName();
+	}
+	return super.getColumnName2(viewIndex);
+    }
+
+}

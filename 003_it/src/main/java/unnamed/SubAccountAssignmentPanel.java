@@ -1,0 +1,451 @@
+package unnamed;
+
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+import java.awt.FlowLayout;
+import java.text.Format;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.SwingConstants;
+import javax.swing.table.TableCellRenderer;
+
+/**
+ * Table panel for assigning a sub account to each selected transfer row; the left table holds
+ * position data, the right one the receiver account, open/close and sub account choices.
+ */
+public class SubAccountAssignmentPanel extends ToolTablePanel{
+	private IntegerFormat intNumberFieldFormat;
+	/**
+	 * Maps each table row key to the sub account combo model of that row; the account type
+	 * listener looks models up here to refill them, so the map must be filled for every row added.
+	 */
+	Map comboMap = new HashMap();
+	private DefaultComboBoxModel openCloseComboBoxModel;
+	private DefaultComboBoxModel clientHouseComboBoxModel;
+
+	public SubAccountAssignmentPanel(ToolWindow owner, PositionsTransferDialog tool) {
+		super(owner, tool);
+		intNumberFieldFormat = new IntegerFormat();
+	
+	}
+
+	/**
+	 * Replaces the table content with the given rows. Each row map must hold a
+	 * DefaultComboBoxModel under "SubAccount"; the map is changed in place so that key ends up
+	 * holding the selected index as a string.
+	 */
+	public void loadRows(List toAdd){		
+		// Cleared first so combo models from a previous load never stay attached to row keys that
+		// are reused.
+		comboMap.clear();
+		scheduleScrollReset();
+		// Puts the shared AccountType and OpenClose editors back into editable state before the
+		// new rows arrive.
+		onCleanup();
+		selectedRows = toAdd;
+		Map data;
+		Object rowKey;
+		try {
+			for (int i = 0; i < selectedRows.size(); i++) {
+				data = (Map) selectedRows.get(i);
+
+				/* segno il sub account selezionato e salvo il suo indice */
+				DefaultComboBoxModel subAccountListModel = (DefaultComboBoxModel) data.get("SubAccount");
+				// getIndexOf gives -1 when nothing is selected or the model is empty, and that
+				// value is stored as "-1".
+				int subAccountIndex = subAccountListModel.getIndexOf(subAccountListModel.getSelectedItem());
+				// Stored as a string because the OK listener reads a String cell as an index into
+				// the sub account list it fetches again; for example a selection at index 2 is
+				// stored as "2".
+				data.put("SubAccount", subAccountIndex + "");
+
+				// The row key returned here is the one used for the per-row renderer, the editor
+				// and comboMap.
+				rowKey = gTableModel.addRow(data);
+				bindSubAccount(rowKey, subAccountListModel, subAccountIndex);
+				comboMap.put(rowKey, subAccountListModel);
+			}
+			// Only reached when every row was added; a TableException leaves the button as it was.
+			okButton.setEnabled(true);
+		} catch (TableException e) {
+			e.printStackTrace();
+		}
+	}
+
+
+	/**
+	 * Gives one row its own renderer and editor for the SubAccount cell, both backed by the given
+	 * model. It is also called again after an account type change to rebind the refilled model.
+	 */
+	void bindSubAccount(Object rowKey, DefaultComboBoxModel subAccountListModel, int selectedSubAccountIndex) {
+		ComboCellEditor comboCellEditor = new ComboCellEditor(subAccountListModel);
+		// An index is set only when the model has items, so an empty sub account list is never
+		// asked to select an entry.
+		if (subAccountListModel.getSize() > 0) {
+			comboCellEditor.setSelectedIndex(selectedSubAccountIndex);
+		}
+		myGTable.getRowRenderer().setCellRenderer(rowKey, "SubAccount", new ComboBoxCellRenderer(subAccountListModel));
+		((ComponentTable) myGTable.getRowRenderer()).setCellEditor(rowKey, "SubAccount", true, comboCellEditor);
+	}
+
+	/**
+	 * Builds both column models and the split table. Every column is keyed by the string the row
+	 * maps and listeners use, so a renamed key must change in all of them.
+	 */
+	@Override
+	protected void initContent() {
+		/* definisco un modello ti tipo Object per la selezione di APERTURA / CHIUSURA */
+		openCloseComboBoxModel = new DefaultComboBoxModel();
+		// The item order matters: index 0 is read as opening and any other index as closing.
+		openCloseComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLocale(), "OPEN"));
+		openCloseComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLocale(), "CLOSE"));
+		
+		/* definisco un modello ti tipo Object per la selezione di C/P */
+		clientHouseComboBoxModel = new DefaultComboBoxModel();
+		// The item order matters: index 0 is read as client ("C") and any other index as house
+		// ("P").
+		clientHouseComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLocale(), "CLIENT"));
+		clientHouseComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLocale(), "HOUSE"));
+
+		TableColumnModel2 leftCols = new TableColumnModel2();
+		leftCols.addLocaleProvider(new FontAndLocaleProvider());
+		leftCols.addStringsProvider(new MessageBundleStrings());
+		leftCols.addRenderer(new ColumnRenderer(null));
+
+		TableColumnModel2 rightCols = new TableColumnModel2();
+		rightCols.addLocaleProvider(new FontAndLocaleProvider());
+		rightCols.addStringsProvider(new MessageBundleStrings());
+		rightCols.addRenderer(new ColumnRenderer(null));
+
+		ColumnInfo accountTypeCol = new ColumnInfo();
+		accountTypeCol.setKey("AccountType");
+		accountTypeCol.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLocale()), "RECEIVER_ACCOUNT"));
+		rightCols.addColumn(accountTypeCol);
+		rightCols.setKeyName(accountTypeCol.getKey());
+		rightCols.setAlignment(SwingConstants.CENTER);
+		rightCols.setEditor("AccountType", new ColumnEditor());
+		rightCols.setColumnFormat(accountTypeCol.getKey(), (Format) null);
+		
+		ColumnInfo openCloseCol = new ColumnInfo();
+		openCloseCol.setKey("OpenClose");
+		openCloseCol.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLocale()), "OPEN_CLOSE"));
+		rightCols.addColumn(openCloseCol);
+		rightCols.setKeyName(openCloseCol.getKey());
+		rightCols.setAlignment(SwingConstants.CENTER);
+		rightCols.setEditor("OpenClose", new ColumnEditor());
+		rightCols.setColumnFormat(openCloseCol.getKey(), (Format) null);
+
+
+		ColumnInfo subAccountCol = new ColumnInfo();
+		subAccountCol.setKey("SubAccount");
+		subAccountCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "SUB_ACCOUNT"));
+		rightCols.addColumn(subAccountCol);
+		rightCols.setKeyName(subAccountCol.getKey());
+		rightCols.setAlignment(SwingConstants.RIGHT);
+		rightCols.setEditor("SubAccount", new ColumnEditor());
+		rightCols.setColumnFormat(subAccountCol.getKey(), (Format) null);
+
+		
+		ColumnInfo resultCol = new ColumnInfo();
+		resultCol.setKey("Result");
+		resultCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "TRANSACTION_RESULT"));
+		rightCols.addColumn(resultCol);
+		rightCols.setKeyName(resultCol.getKey());
+		rightCols.setAlignment(SwingConstants.RIGHT);
+		rightCols.setEditor("Result", new ColumnEditor());
+		rightCols.setColumnFormat(resultCol.getKey(), (Format) null);
+
+
+		// Cols for left table
+		ColumnInfo deliverAbiCodeCol = new ColumnInfo();
+		deliverAbiCodeCol.setKey("DeliverAbiCode");
+		deliverAbiCodeCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "DELIVER_MEMBER"));
+		leftCols.addColumn(deliverAbiCodeCol);
+		leftCols.setKeyName(deliverAbiCodeCol.getKey());
+		leftCols.setAlignment(SwingConstants.RIGHT);
+		leftCols.setEditor("DeliverAbiCode", CellEditorFactory.createEditor());
+		leftCols.setColumnFormat(deliverAbiCodeCol.getKey(), (Format) null);
+
+		ColumnInfo deliverNameCol = new ColumnInfo();
+		deliverNameCol.setKey("DeliverName");
+		deliverNameCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "DELIVER_NAME"));
+		leftCols.addColumn(deliverNameCol);
+		leftCols.setKeyName(deliverNameCol.getKey());
+		leftCols.setAlignment(SwingConstants.RIGHT);
+		leftCols.setEditor("DeliverName", new ColumnEditor());
+		leftCols.setColumnFormat(deliverNameCol.getKey(), (Format) null);
+
+		ColumnInfo transferStateCol = new ColumnInfo();
+		transferStateCol.setKey("TransferState");
+		transferStateCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "STATUS"));
+		leftCols.addColumn(transferStateCol);
+		leftCols.setKeyName(transferStateCol.getKey());
+		leftCols.setAlignment(SwingConstants.RIGHT);
+		leftCols.setEditor("TransferState", new ColumnEditor());
+		leftCols.setColumnFormat(transferStateCol.getKey(), (Format) null);
+
+		ColumnInfo additionalInfoCol = new ColumnInfo();
+		additionalInfoCol.setKey("AdditionalInfo");
+		additionalInfoCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "ADDITIONAL_INFO"));
+		leftCols.addColumn(additionalInfoCol);
+		leftCols.setKeyName(additionalInfoCol.getKey());
+		leftCols.setAlignment(SwingConstants.RIGHT);
+		leftCols.setEditor("AdditionalInfo", new ColumnEditor());
+		leftCols.setColumnFormat(additionalInfoCol.getKey(), (Format) null);
+
+		ColumnInfo marketIdCol = new ColumnInfo();
+		marketIdCol.setKey("MarketId");
+		marketIdCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "MARKET"));
+		leftCols.addColumn(marketIdCol);
+		leftCols.setKeyName(marketIdCol.getKey());
+		leftCols.setAlignment(SwingConstants.RIGHT);
+		leftCols.setEditor("MarketId", new ColumnEditor());
+		leftCols.setColumnFormat(marketIdCol.getKey(), new StorageNameFormat());
+
+		ColumnInfo isinCodeCol = new ColumnInfo();
+		isinCodeCol.setKey("ISINCode");
+		isinCodeCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "ISIN_CODE"));
+		leftCols.addColumn(isinCodeCol);
+		leftCols.setKeyName(isinCodeCol.getKey());
+		leftCols.setAlignment(SwingConstants.RIGHT);
+		leftCols.setEditor("ISINCode", new ColumnEditor());
+		leftCols.setColumnFormat(isinCodeCol.getKey(), (Format) null);
+
+
+		ColumnInfo volumeCol = new ColumnInfo();
+		volumeCol.setKey("Volume");
+		volumeCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "VOLUME"));
+		leftCols.addColumn(volumeCol);
+		leftCols.setKeyName(volumeCol.getKey());
+		leftCols.setAlignment(SwingConstants.RIGHT);
+		leftCols.setEditor("Volume", CellEditorFactory.createEditor());
+		leftCols.setColumnFormat(volumeCol.getKey(), intNumberFieldFormat);
+
+		ColumnInfo longShortCol = new ColumnInfo();
+		longShortCol.setKey("PositionType");
+		longShortCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "LONG_SHORT"));
+		leftCols.addColumn(longShortCol);
+		leftCols.setKeyName(longShortCol.getKey());
+		leftCols.setAlignment(SwingConstants.RIGHT);
+		leftCols.setEditor("PositionType", new ColumnEditor());
+		leftCols.setColumnFormat(longShortCol.getKey(), (Format) null);
+
+		ColumnInfo seriesNameCol = new ColumnInfo();
+		seriesNameCol.setKey("SeriesId");
+		seriesNameCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "SERIES_NAME"));
+		leftCols.addColumn(seriesNameCol);
+		leftCols.setKeyName(seriesNameCol.getKey());
+		leftCols.setAlignment(SwingConstants.LEFT);
+		leftCols.setEditor("SeriesId", new ColumnEditor());
+		leftCols.setColumnFormat(seriesNameCol.getKey(), (Format) null);
+
+		ColumnInfo transferDateCol = new ColumnInfo();
+		transferDateCol.setKey("TransferDate");
+		transferDateCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "TRANSFER_DATE"));
+		leftCols.addColumn(transferDateCol);
+		leftCols.setKeyName(transferDateCol.getKey());
+		leftCols.setAlignment(SwingConstants.RIGHT);
+		leftCols.setEditor("TransferDate", new ColumnEditor());
+		leftCols.setColumnFormat(transferDateCol.getKey(), new DateOnlyFormat());
+
+		ColumnInfo receiverAbiCodeCol = new ColumnInfo();
+		receiverAbiCodeCol.setKey("ReceiverAbiCode");
+		receiverAbiCodeCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "RECEIVER_MEMBER"));
+		leftCols.addColumn(receiverAbiCodeCol);
+		leftCols.setKeyName(receiverAbiCodeCol.getKey());
+		leftCols.setAlignment(SwingConstants.RIGHT);
+		leftCols.setEditor("ReceiverAbiCode", new ColumnEditor());
+		leftCols.setColumnFormat(receiverAbiCodeCol.getKey(), (Format) null);
+
+		ColumnInfo receiverNameCol = new ColumnInfo();
+		receiverNameCol.setKey("ReceiverName");
+		receiverNameCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "RECEIVER_NAME"));
+		leftCols.addColumn(receiverNameCol);
+		leftCols.setKeyName(receiverNameCol.getKey());
+		leftCols.setAlignment(SwingConstants.RIGHT);
+		leftCols.setEditor("ReceiverName", new ColumnEditor());
+		leftCols.setColumnFormat(receiverNameCol.getKey(), (Format) null);
+
+		ColumnInfo symbolCol = new ColumnInfo();
+		symbolCol.setKey("Symbol");
+		symbolCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "SYMBOL"));
+		leftCols.addColumn(symbolCol);
+		leftCols.setKeyName(symbolCol.getKey());
+		leftCols.setAlignment(SwingConstants.RIGHT);
+		leftCols.setEditor("Symbol", new ColumnEditor());
+		leftCols.setColumnFormat(symbolCol.getKey(), (Format) null);
+
+		ColumnInfo expiryDateCol = new ColumnInfo();
+		expiryDateCol.setKey("ExpirationMonth");
+		expiryDateCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "EXPIRY_DATE"));
+		leftCols.addColumn(expiryDateCol);
+		leftCols.setKeyName(expiryDateCol.getKey());
+		leftCols.setAlignment(SwingConstants.RIGHT);
+		leftCols.setEditor("ExpirationMonth", new ColumnEditor());
+		leftCols.setColumnFormat(expiryDateCol.getKey(), new MonthYearFormat());
+
+		ColumnInfo strikePriceCol = new ColumnInfo();
+		strikePriceCol.setKey("StrikePrice");
+		strikePriceCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "STRIKE_PRICE"));
+		leftCols.addColumn(strikePriceCol);
+		leftCols.setKeyName(strikePriceCol.getKey());
+		leftCols.setAlignment(SwingConstants.RIGHT);
+		leftCols.setEditor("StrikePrice", CellEditorFactory.createEditor());
+		NumberCellFormatter strikeFormat = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+		strikeFormat.setUseGrouping(false);
+		leftCols.setColumnFormat(strikePriceCol.getKey(), strikeFormat);
+
+		ColumnInfo putCallCol = new ColumnInfo();
+		putCallCol.setKey("PutCall");
+		putCallCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "PUT_CALL"));
+		leftCols.addColumn(putCallCol);
+		leftCols.setKeyName(putCallCol.getKey());
+		leftCols.setAlignment(SwingConstants.RIGHT);
+		leftCols.setEditor("PutCall", new ColumnEditor());
+		leftCols.setColumnFormat(putCallCol.getKey(), (Format) null);
+
+		ColumnInfo priceCol = new ColumnInfo();
+		priceCol.setKey("Price");
+		priceCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "TRANSFER_PRICE"));
+		leftCols.addColumn(priceCol);
+		leftCols.setKeyName(priceCol.getKey());
+		leftCols.setAlignment(SwingConstants.RIGHT);
+		leftCols.setEditor("Price", CellEditorFactory.createEditor());
+		NumberCellFormatter priceFormat = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+		priceFormat.setUseGrouping(false);
+		leftCols.setColumnFormat(priceCol.getKey(), priceFormat);
+
+		ColumnInfo accountDeliverTypeCol = new ColumnInfo();
+		accountDeliverTypeCol.setKey("DeliverAccountType");
+		accountDeliverTypeCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "DELIVER_ACCOUNT"));
+		leftCols.addColumn(accountDeliverTypeCol);
+		leftCols.setKeyName(accountDeliverTypeCol.getKey());
+		leftCols.setAlignment(SwingConstants.RIGHT);
+		leftCols.setEditor("DeliverAccountType", new ColumnEditor());
+		leftCols.setColumnFormat(accountDeliverTypeCol.getKey(), new AccountTypeFormat());
+
+		ColumnInfo positionValueCol = new ColumnInfo();
+		positionValueCol.setKey("PositionValue");
+		positionValueCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "POSITION_VALUE"));
+		leftCols.addColumn(positionValueCol);
+		leftCols.setKeyName(positionValueCol.getKey());
+		leftCols.setAlignment(SwingConstants.RIGHT);
+		leftCols.setEditor("PositionValue", CellEditorFactory.createEditor());
+		leftCols.setColumnFormat(positionValueCol.getKey(), new NumberCellFormatter());
+
+		ColumnInfo productTypeCol = new ColumnInfo();
+		productTypeCol.setKey("ProductType");
+		productTypeCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "PRODUCT_TYPE"));
+		leftCols.addColumn(productTypeCol);
+		leftCols.setKeyName(productTypeCol.getKey());
+		leftCols.setAlignment(SwingConstants.RIGHT);
+		leftCols.setEditor("ProductType", new ColumnEditor());
+		leftCols.setColumnFormat(productTypeCol.getKey(), (Format) null);
+
+		ColumnInfo requestKeyCol = new ColumnInfo();
+		requestKeyCol.setKey("RequestKey");
+		requestKeyCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "REQUEST_CODE"));
+		leftCols.addColumn(requestKeyCol);
+		leftCols.setKeyName(requestKeyCol.getKey());
+		leftCols.setAlignment(SwingConstants.RIGHT);
+		leftCols.setEditor("RequestKey", new ColumnEditor());
+		leftCols.setColumnFormat(requestKeyCol.getKey(), (Format) null);
+
+		/* colonna interna per il colore */
+		ColumnInfo colorCol = new ColumnInfo();
+		colorCol.setKey("Color");
+		// Internal column, so its title is not taken from the message bundle.
+		colorCol.setTitle("COLOR");
+		leftCols.addColumn(colorCol);
+		leftCols.setKeyName(colorCol.getKey());
+		leftCols.setAlignment(SwingConstants.RIGHT);
+		leftCols.setEditor("Color", new ColumnEditor());
+		leftCols.setColumnFormat(colorCol.getKey(), (Format) null);
+
+		// The colour renderer is added after all columns on both sides.
+		rightCols.addRenderer(ColorCellRenderer.getInstance());
+		leftCols.addRenderer(ColorCellRenderer.getInstance());
+
+		// "RequestKey" is passed as the key column, so request keys have to be unique among loaded
+		// rows.
+		myGTable = TableFactory.createTable(FixedColumnSplitPane.class, KeyedTableModel.class, ComponentTable.class, ComponentTable.class, leftCols, rightCols, "RequestKey", true, null, null, true, true, true, true, true, false, false, false, null);
+
+		gTableModel = (KeyedTableModel) myGTable.getModel();
+
+		/* questo serve per il default renderer */
+		((ComponentTable) myGTable.getRowRenderer()).setColumnRenderer("AccountType", (TableCellRenderer) new ComboBoxCellRenderer(clientHouseComboBoxModel));
+		((ComponentTable) myGTable.getRowRenderer()).setColumnRenderer("OpenClose", (TableCellRenderer) new ComboBoxCellRenderer(openCloseComboBoxModel));
+
+		/* nascondo la colonna RequestKey e Color */
+		myGTable.setColumnHidden("RequestKey", false);
+		myGTable.setColumnHidden("Color", false);
+
+		myGTable.setSortable(true);
+		myGTable.setMovable(false);
+
+		// Reacts to edits of the account type by reloading that row's sub account choices.
+		gTableModel.addTableModelListener(new AccountTypeChangeListener2(this));
+		
+		/* libero le risorse dei column model */
+		rightCols.clear();
+		leftCols.clear();
+
+	}
+
+
+	@Override
+	protected void initActions() {
+		okButton = new JButton(Messages2.getString(tool.getLogger().getLocale(), "OK"));
+		okButton.addActionListener(new OkButtonListener(this, new KeyedTableModel[] { gTableModel }));
+
+		closeButton = new JButton(Messages2.getString(tool.getLogger().getLocale(), "CLOSE"));
+		closeButton.addActionListener(new CloseButtonListener2(this));
+
+	
+		buttonPanel = new JPanel();
+		buttonPanel.setLayout(new FlowLayout());
+		buttonPanel.add(okButton);
+		buttonPanel.add(closeButton);
+
+	}
+
+	/**
+	 * Once results are in, the combo cells become read-only and the per-row sub account editors
+	 * are removed for every row.
+	 */
+	@Override
+	protected void onResultsApplied() {
+		((ComponentTable) myGTable.getRowRenderer()).setCellEditor(null, "AccountType", false, new ComboCellEditor(clientHouseComboBoxModel));
+		((ComponentTable) myGTable.getRowRenderer()).setCellEditor(null, "OpenClose", false, new ComboCellEditor(openCloseComboBoxModel));
+		final KeyedTableModel ktm = (KeyedTableModel) ((KeyedTableModel) myGTable.getModel());
+		for (int i = 0; i < ktm.getRowCount(); i++) {
+			((ComponentTable) myGTable.getRowRenderer()).setCellEditor(ktm.getRowKey(i), "SubAccount", false, null);
+		}
+		myGTable.setRowSelectionAllowed(false);
+	}
+	
+	/**
+	 * Makes the AccountType and OpenClose combos editable again for a new load.
+	 */
+	@Override
+	protected void onCleanup() {
+		((ComponentTable) myGTable.getRowRenderer()).setCellEditor(null, "AccountType", true, new ComboCellEditor(clientHouseComboBoxModel));
+		((ComponentTable) myGTable.getRowRenderer()).setCellEditor(null, "OpenClose", true, new ComboCellEditor(openCloseComboBoxModel));
+		myGTable.setRowSelectionAllowed(false);
+	}
+
+	
+}

@@ -1,0 +1,216 @@
+package unnamed;
+
+import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
+import it.brilevik.gatemarket.gui.ui.table.AbiCodeColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+
+import java.awt.BorderLayout;
+import java.text.Format;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.Box;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+public class SubAccountChangePanel extends GTableToolPanel
+{
+
+    public SubAccountChangePanel(ToolHost toolhost, Date date)
+    {
+        super(toolhost, date);
+        setLayout(new BorderLayout());
+        add(getTableContainer(), "Center");
+        JPanel jpanel = createToolBar();
+        // The strut adds 38 pixels of height above the toolbar contents.
+        jpanel.add(Box.createVerticalStrut(38), "North");
+        add(jpanel, "North");
+        setOpaque(false);
+        // the delete popup exists only outside mode 1
+        if(getToolFrame().getContext().getMode() != 1)
+        {
+            // The menu item and the popup are created together; a null popup means the mode is 1
+            // everywhere else in this class.
+            multipleDeleteMenuItem = new JMenuItem(Messages2.getString(getToolId(), "SUBACC_PANEL_DELETE_MENUITEM"));
+            multipleDeleteMenuItem.addActionListener(new DeleteMenuItemListener(this));
+            multipleSelectionPopupMenu = new JPopupMenu();
+            multipleSelectionPopupMenu.add(multipleDeleteMenuItem);
+        }
+    }
+
+    @Override
+    public void applyFilters(Map map)
+    {
+    }
+
+    @Override
+    public void loadData(Map map, int i)
+    {
+        KeyedTableModel keyedtablemodel = (KeyedTableModel)myGTable.getModel();
+        // A null row is ignored, and a row that fails to add is logged without stopping later
+        // rows.
+        if(map != null)
+            try
+            {
+                keyedtablemodel.addRow(map);
+            }
+            catch(TableException tableexception)
+            {
+                tableexception.printStackTrace();
+            }
+    }
+
+    @Override
+    public String getComponentName()
+    {
+        return Messages2.getString(getToolId(), "CLIENT_CODE_LINK_CHANGES_TAB_TITLE");
+    }
+
+    @Override
+    protected FilterPanel createFilterPanel()
+    {
+        return null;
+    }
+
+    @Override
+    protected void destroy()
+    {
+    }
+
+    @Override
+    public boolean isStaticData()
+    {
+        // Data is treated as static exactly when the panel shows the current day.
+        return isToday();
+    }
+
+    @Override
+    protected KeyedTableModel createTableModel()
+    {
+        return DataComponentFactory.getComponentByClassName(getSubscribeName()).getTableModel();
+    }
+
+    @Override
+    protected String getSubscribeName()
+    {
+        return "SubscribeSubAccountClientCodeLinkChange";
+    }
+
+    @Override
+    protected TableView createTable(KeyedTableModel tablemodel)
+    {
+        FontAndLocaleProvider fontandlocaleprovider = new FontAndLocaleProvider();
+        MessageBundleStrings messagebundlestrings = new MessageBundleStrings();
+        TableColumnModel2 tablecolumnmodel2 = new TableColumnModel2();
+        tablecolumnmodel2.setFontAndLocaleProvider(fontandlocaleprovider);
+        tablecolumnmodel2.setMessageBundleStrings(messagebundlestrings);
+        tablecolumnmodel2.setColumnRenderer(new ColumnRenderer(null));
+        ColumnInfo columninfo = new ColumnInfo();
+        columninfo.setKey("MarketId");
+        columninfo.setTitle(Messages2.getString(getToolId(), "MARKET"));
+        tablecolumnmodel2.addColumn(columninfo);
+        tablecolumnmodel2.addVisibleColumn(columninfo.getTitle());
+        tablecolumnmodel2.setAlignment(4);
+        tablecolumnmodel2.setCellEditor("MarketId", new ColumnEditor());
+        tablecolumnmodel2.setFormat(columninfo.getTitle(), new StorageNameFormat());
+        ColumnInfo columninfo1 = new ColumnInfo();
+        columninfo1.setKey("AbiCode");
+        columninfo1.setTitle(Messages2.getString(getToolId(), "ABI_CODE"));
+        tablecolumnmodel2.addColumn(columninfo1);
+        tablecolumnmodel2.addVisibleColumn(columninfo1.getTitle());
+        tablecolumnmodel2.setAlignment(4);
+        tablecolumnmodel2.setCellEditor("AbiCode", AbiCodeColumnEditor.getInstance());
+        tablecolumnmodel2.setFormat(columninfo1.getTitle(), (Format) null);
+        ColumnInfo columninfo2 = new ColumnInfo();
+        columninfo2.setKey("AccountType");
+        columninfo2.setTitle(Messages2.getString(getToolId(), "ACCOUNT_TYPE"));
+        tablecolumnmodel2.addColumn(columninfo2);
+        tablecolumnmodel2.addVisibleColumn(columninfo2.getTitle());
+        tablecolumnmodel2.setAlignment(4);
+        tablecolumnmodel2.setCellEditor("AccountType", new ColumnEditor());
+        tablecolumnmodel2.setFormat(columninfo2.getTitle(), new AccountTypeFormat());
+        ColumnInfo columninfo3 = new ColumnInfo();
+        columninfo3.setKey("ClientCode");
+        columninfo3.setTitle(Messages2.getString(getToolId(), "CLIENT_CODE"));
+        tablecolumnmodel2.addColumn(columninfo3);
+        tablecolumnmodel2.addVisibleColumn(columninfo3.getTitle());
+        tablecolumnmodel2.setAlignment(4);
+        tablecolumnmodel2.setCellEditor("ClientCode", new ColumnEditor());
+        tablecolumnmodel2.setFormat(columninfo3.getTitle(), (Format) null);
+        ColumnInfo columninfo4 = new ColumnInfo();
+        columninfo4.setKey("SubAccount");
+        columninfo4.setTitle(Messages2.getString(getToolId(), "SUB_ACCOUNT"));
+        tablecolumnmodel2.addColumn(columninfo4);
+        tablecolumnmodel2.addVisibleColumn(columninfo4.getTitle());
+        tablecolumnmodel2.setAlignment(4);
+        tablecolumnmodel2.setCellEditor("SubAccount", new ColumnEditor());
+        tablecolumnmodel2.setFormat(columninfo4.getTitle(), (Format) null);
+        ColumnInfo columninfo5 = new ColumnInfo();
+        columninfo5.setKey("SubAccountChangeTime");
+        columninfo5.setTitle(Messages2.getString(getToolId(), "SUBACC_TABLE_MODIFY_TIME"));
+        tablecolumnmodel2.addColumn(columninfo5);
+        tablecolumnmodel2.addVisibleColumn(columninfo5.getTitle());
+        tablecolumnmodel2.setAlignment(4);
+        tablecolumnmodel2.setCellEditor("SubAccountChangeTime", new ColumnEditor());
+        tablecolumnmodel2.setFormat(columninfo5.getTitle(), new TimeFormat2());
+        ColumnInfo columninfo6 = new ColumnInfo();
+        columninfo6.setKey("SubAccountChangeRequest");
+        columninfo6.setTitle(Messages2.getString(getToolId(), "MODIFY_TYPE"));
+        tablecolumnmodel2.addColumn(columninfo6);
+        tablecolumnmodel2.addVisibleColumn(columninfo6.getTitle());
+        tablecolumnmodel2.setAlignment(4);
+        tablecolumnmodel2.setCellEditor("SubAccountChangeRequest", new ColumnEditor());
+        tablecolumnmodel2.setFormat(columninfo6.getTitle(), new SubAccChangeFormat());
+        // These colors apply to this table only, with odd and even rows told apart and status
+        // cells marked.
+        Object colors = new HashMap();
+        ((Map) (colors)).put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
+        ((Map) (colors)).put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
+        ((Map) (colors)).put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
+        ((Map) (colors)).put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
+        ((Map) (colors)).put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
+        ((Map) (colors)).put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+        ((Map) (colors)).put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
+        ((Map) (colors)).put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
+        ((Map) (colors)).put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
+        ((Map) (colors)).put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
+        ((Map) (colors)).put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
+        ((Map) (colors)).put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+        tablecolumnmodel2.setColors(((Map) (colors)));
+        TableView tableview = TableFactory.createTable(tablecolumnmodel2, tablemodel, true, null, null, true);
+        tableview.setSortingEnabled(true);
+        tableview.addMouseListener(new PopupMouseListener3(this));
+        // The column model is cleared only after createTable has used it.
+        tablecolumnmodel2.clear();
+        return tableview;
+    }
+
+    public void addResult(boolean flag, String s, int i)
+    {
+        // In mode 1 there is no popup and no dialog, so results are dropped.
+        if(multipleSelectionPopupMenu == null)
+        {
+            return;
+        } else
+        {
+            // The dialog is created the first time the delete item is used; a result arriving
+            // before that point would fail here.
+            mulDeleteCustomerSubAccParamDialog.updateRows(flag, s, i);
+            return;
+        }
+    }
+
+    JPopupMenu multipleSelectionPopupMenu;
+    JMenuItem multipleDeleteMenuItem;
+    MultipleDeleteDialog mulDeleteCustomerSubAccParamDialog;
+}

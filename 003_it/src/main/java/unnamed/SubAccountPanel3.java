@@ -1,0 +1,432 @@
+package unnamed;
+
+import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.text.Format;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.Box;
+import javax.swing.JButton;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+
+/**
+ * SubAccountPanel3 si occupa di mostrare l'elenco dei subaccount per il clearing house
+ * e provvede alla sottoscrizione e aggiornamento tabella.
+ * Mantiene una referenza alla SubAccountDialog2 per la modifica dei
+ * parametri dei subaccount selezionati.
+ */
+public class SubAccountPanel3 extends GTableToolPanel {
+  JPopupMenu multipleSelectionPopupMenu;
+  JMenuItem multipleModifyMenuItem;
+  SubAccountDialog2 modifySubAccParamDialog;
+
+  public SubAccountPanel3(ToolHost holder, Date date) {
+    // The panel is built in the superclass constructor first, so the table container and tool
+    // frame used below already exist here.
+    super(holder,date);
+    
+    //Button fuori dalla toolbar standard
+    JButton bAddNewSubAccount = new JButton(Messages2.getString(getToolId(),"ADD_NEW_SUBACC"));
+    bAddNewSubAccount.setEnabled(true);
+    bAddNewSubAccount.addActionListener(new AddSubAccountListener(this));
+    
+    setLayout(new BorderLayout());
+    add(getTableContainer(),BorderLayout.CENTER);
+    JPanel topPanel = createToolBar();
+    // A 38-pixel vertical strut goes above the toolbar to reserve space at the top of the panel.
+    topPanel.add(Box.createVerticalStrut(38),BorderLayout.NORTH);
+    add(topPanel,BorderLayout.NORTH);
+    setOpaque(false);
+    JPanel bottomPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+    bottomPanel.add(bAddNewSubAccount);
+    add(bottomPanel,BorderLayout.SOUTH);
+
+    // The context mode decides whether the modify popup menu exists at all.
+    ToolContext context = getToolFrame().getContext();
+
+    // il menu di modifica non viene creato nella modalita' 1
+    if (context.getMode() != 1) {
+      // In mode 1 both menu fields stay null; PopupMouseListener4 checks for that and then shows
+      // no menu.
+      multipleModifyMenuItem = new JMenuItem(Messages2.getString(getToolId(),"MODIFY"));
+      multipleModifyMenuItem.addActionListener(new ModifyMenuListener2(this));
+      multipleSelectionPopupMenu = new JPopupMenu();
+      multipleSelectionPopupMenu.add(multipleModifyMenuItem);
+    }
+  }
+  /**
+   * loadData
+   *
+   * @param map Map
+   * @param channelId int
+   */
+  @Override
+  public void loadData(Map map, int channelId) {
+    // Each call adds one row map to the keyed model; a null map is ignored and a TableException is
+    // only printed, so that row is lost.
+    KeyedTableModel model = (KeyedTableModel)myGTable.getModel();
+    if (map != null) {
+      try {
+        model.addRow(map);
+      }
+      catch (TableException ex) {
+        ex.printStackTrace();
+      }
+    }
+  }
+  /**
+   * getComponentName
+   *
+   * @return String
+   */
+  @Override
+  public String getComponentName() {
+    return Messages2.getString(getToolId(),"SUBACCOUNT_TAB_TITLE");
+  }
+  /**
+   * createFilterPanel
+   *
+   * @return FilterPanel
+   */
+  @Override
+  protected FilterPanel createFilterPanel() {
+    // Returning null means this panel has no filter panel.
+    return null;
+  }
+  @Override
+  protected void destroy() {
+  }
+  /**
+   * isStaticData
+   *
+   * @return boolean
+   */
+  @Override
+  public boolean isStaticData() {
+    // The data counts as static only when the panel's date is today.
+    return isToday();
+  }
+  /**
+   * createTableModel
+   *
+   * @return KeyedTableModel
+   */
+  @Override
+  protected KeyedTableModel createTableModel() {
+    // The model comes from the data component registered under the subscribe name, so both must
+    // use the same string.
+    return DataComponentFactory.getComponentByClassName(getSubscribeName()).getScrollableModel();
+  }
+  
+  @Override
+  protected String getSubscribeName() {
+    // This name is also the class-name key used by createTableModel.
+    return "SubscribeSubAccountParameters";
+  }
+  
+  
+  
+  /**
+   * createTable
+   *
+   * @param model KeyedTableModel
+   * @return TableView
+   */
+  @Override
+  protected TableView createTable(KeyedTableModel model) {
+    FontAndLocaleProvider localeProvider = new FontAndLocaleProvider();
+
+    MessageBundleStrings messageStrings = new MessageBundleStrings();
+
+    // Two column models feed the split table: the first five columns go to the left side and the
+    // rest to the right.
+    TableColumnModel2 columnModelLeft = new TableColumnModel2();
+    columnModelLeft.setLocaleProvider(localeProvider);
+    columnModelLeft.setMessageStrings(messageStrings);
+    // Both sides share one locale provider and one message bundle, so their headers and formats
+    // are consistent.
+    columnModelLeft.setDefaultRenderer(new ColumnRenderer(null));
+
+    TableColumnModel2 columnModelRight = new TableColumnModel2();
+    columnModelRight.setLocaleProvider(localeProvider);
+    columnModelRight.setMessageStrings(messageStrings);
+    columnModelRight.setDefaultRenderer(new ColumnRenderer(null));
+
+    //---------------------MARKET ID------------------------
+    ColumnInfo marketIdColumn = new ColumnInfo();
+    // The column name is the key into each row map, so it must match the field names the model
+    // delivers; ModifyMenuListener2 reads rows by the same keys.
+    marketIdColumn.setName("MarketId");
+    marketIdColumn.setText(Messages2.getString(getToolId(),"MARKET"));
+    //aggiungo le specifiche delle colonne
+    columnModelLeft.addColumn(marketIdColumn);
+    columnModelLeft.registerColumn(marketIdColumn.getModelIndex());
+    // Alignment is set after each column is added, with the same value 4 for every column.
+    columnModelLeft.setColumnAlignment(4);
+    //Aggiungo il rendering per ogni tipo di colonna
+    columnModelLeft.setColumnRenderer("MarketId",new ColumnEditor());
+    //Aggiungo specifici formatori per ogni colonna
+    columnModelLeft.setColumnFormat(marketIdColumn.getModelIndex(),new StorageNameFormat());
+
+    //---------------------ABI CODE-----------------------------------
+    ColumnInfo abiCodeColumn = new ColumnInfo();
+    abiCodeColumn.setName("AbiCode");
+    abiCodeColumn.setText(Messages2.getString(getToolId(),"ABI_CODE"));
+    //aggiungo le specifiche delle colonne
+    columnModelLeft.addColumn(abiCodeColumn);
+    columnModelLeft.registerColumn(abiCodeColumn.getModelIndex());
+    columnModelLeft.setColumnAlignment(4);
+    //Aggiungo il rendering per ogni tipo di colonna
+    columnModelLeft.setColumnRenderer("AbiCode",CellEditorFactory.createCodeEditor());
+    //Aggiungo specifici formatori per ogni colonna
+    columnModelLeft.setColumnFormat(abiCodeColumn.getModelIndex(),(Format)null);
+
+    //---------------ACCOUNT TYPE---------------------------------------
+    ColumnInfo accTypeColumn = new ColumnInfo();
+    accTypeColumn.setName("AccountType");
+    accTypeColumn.setText(Messages2.getString(getToolId(),"ACCOUNT_TYPE"));
+    //aggiungo le specifiche delle colonne
+    columnModelLeft.addColumn(accTypeColumn);
+    columnModelLeft.registerColumn(accTypeColumn.getModelIndex());
+    columnModelLeft.setColumnAlignment(4);
+    //Aggiungo il rendering per ogni tipo di colonna
+    columnModelLeft.setColumnRenderer("AccountType",new ColumnEditor());
+    //Aggiungo specifici formatori per ogni colonna
+    columnModelLeft.setColumnFormat(accTypeColumn.getModelIndex(),new AccountTypeFormat());
+
+    //----------------SUBACCOUNT DESCRIPTION---------------------------
+    ColumnInfo subAccountDescrColumn = new ColumnInfo();
+    subAccountDescrColumn.setName("SubAccount");
+    subAccountDescrColumn.setText(Messages2.getString(getToolId(),"SUB_ACCOUNT"));
+    //aggiungo le specifiche delle colonne
+    columnModelLeft.addColumn(subAccountDescrColumn);
+    columnModelLeft.registerColumn(subAccountDescrColumn.getModelIndex());
+    columnModelLeft.setColumnAlignment(4);
+    //Aggiungo il rendering per ogni tipo di colonna
+    columnModelLeft.setColumnRenderer("SubAccount",new ColumnEditor());
+    //Aggiungo specifici formatori per ogni colonna
+    columnModelLeft.setColumnFormat(subAccountDescrColumn.getModelIndex(),(Format)null);
+    //-----------------ACTIVATION DATE-----------------------------------------
+    ColumnInfo activationDateColumn = new ColumnInfo();
+    activationDateColumn.setName("ActivationDate");
+    activationDateColumn.setText(Messages2.getString(getToolId(),"ACTIVATION_DATE"));
+    //aggiungo le specifiche delle colonne
+    columnModelLeft.addColumn(activationDateColumn);
+    columnModelLeft.registerColumn(activationDateColumn.getModelIndex());
+    columnModelLeft.setColumnAlignment(4);
+    //Aggiungo il rendering per ogni tipo di colonna
+    columnModelLeft.setColumnRenderer("ActivationDate",new ColumnEditor());
+    //Aggiungo specifici formatori per ogni colonna
+    columnModelLeft.setColumnFormat(activationDateColumn.getModelIndex(),new DateOnlyFormat());
+
+    //------------------INACTIVATION DATE--------------------------------------
+    ColumnInfo inactivationDateColumn = new ColumnInfo();
+    // The model field is DisablingDate even though the header text is INACTIVATION_DATE.
+    inactivationDateColumn.setName("DisablingDate");
+    inactivationDateColumn.setText(Messages2.getString(getToolId(),"INACTIVATION_DATE"));
+    //aggiungo le specifiche delle colonne
+    columnModelRight.addColumn(inactivationDateColumn);
+    columnModelRight.registerColumn(inactivationDateColumn.getModelIndex());
+    columnModelRight.setColumnAlignment(4);
+    //Aggiungo il rendering per ogni tipo di colonna
+    columnModelRight.setColumnRenderer("DisablingDate",new ColumnEditor());
+    //Aggiungo specifici formatori per ogni colonna
+    columnModelRight.setColumnFormat(inactivationDateColumn.getModelIndex(),new DateOnlyFormat());
+    //-------------------CREATION DATE---------------------------------------
+    ColumnInfo creationDateColumn = new ColumnInfo();
+    creationDateColumn.setName("CreationDate");
+    creationDateColumn.setText(Messages2.getString(getToolId(),"CREATION_DATE"));
+    //aggiungo le specifiche delle colonne
+    columnModelRight.addColumn(creationDateColumn);
+    columnModelRight.registerColumn(creationDateColumn.getModelIndex());
+    columnModelRight.setColumnAlignment(4);
+    //Aggiungo il rendering per ogni tipo di colonna
+    columnModelRight.setColumnRenderer("CreationDate",new ColumnEditor());
+    //Aggiungo specifici formatori per ogni colonna
+    columnModelRight.setColumnFormat(creationDateColumn.getModelIndex(),new DateOnlyFormat());
+
+    //-------------------MODIFY DATE----------------------------------------
+    ColumnInfo modifyDateColumn = new ColumnInfo();
+    modifyDateColumn.setName("ModifyDate");
+    modifyDateColumn.setText(Messages2.getString(getToolId(),"MODIFY_DATE"));
+    //aggiungo le specifiche delle colonne
+    columnModelRight.addColumn(modifyDateColumn);
+    columnModelRight.registerColumn(modifyDateColumn.getModelIndex());
+    columnModelRight.setColumnAlignment(4);
+    //Aggiungo il rendering per ogni tipo di colonna
+    columnModelRight.setColumnRenderer("ModifyDate",new ColumnEditor());
+    //Aggiungo specifici formatori per ogni colonna
+    columnModelRight.setColumnFormat(modifyDateColumn.getModelIndex(),new DateOnlyFormat());
+
+    //----------------------MERCATO MAKER FLAG---------------------------------
+    ColumnInfo marcatoMakerFlagColumn = new ColumnInfo();
+    marcatoMakerFlagColumn.setName("MarketMakerFlag");
+    marcatoMakerFlagColumn.setText(Messages2.getString(getToolId(),"SUBACC_TABLE_MARKET_MAKER_FLAG"));
+    //aggiungo le specifiche delle colonne
+    columnModelRight.addColumn(marcatoMakerFlagColumn);
+    columnModelRight.registerColumn(marcatoMakerFlagColumn.getModelIndex());
+    columnModelRight.setColumnAlignment(4);
+    //Aggiungo il rendering per ogni tipo di colonna
+    columnModelRight.setColumnRenderer("MarketMakerFlag",new ColumnEditor());
+    //Aggiungo specifici formatori per ogni colonna
+    columnModelRight.setColumnFormat(marcatoMakerFlagColumn.getModelIndex(),new YesNoDisplayFormat(getToolId()));
+
+
+    //-------------------LIQUID PROVIDER FLAG-------------------------------
+    ColumnInfo liquiProvFlagColumn = new ColumnInfo();
+    liquiProvFlagColumn.setName("LiquidityProviderFlag");
+    liquiProvFlagColumn.setText(Messages2.getString(getToolId(),"SUBACC_TABLE_LIQUIDITY_PROVIDER_FLAG"));
+    //aggiungo le specifiche delle colonne
+    columnModelRight.addColumn(liquiProvFlagColumn);
+    columnModelRight.registerColumn(liquiProvFlagColumn.getModelIndex());
+    columnModelRight.setColumnAlignment(4);
+    //Aggiungo il rendering per ogni tipo di colonna
+    columnModelRight.setColumnRenderer("LiquidityProviderFlag",new ColumnEditor());
+    //Aggiungo specifici formatori per ogni colonna
+    columnModelRight.setColumnFormat(liquiProvFlagColumn.getModelIndex(),new YesNoTextFormat(getToolId()));
+    
+    //-------------------NETTING POSIZIONI FLAG---------------------------------
+    ColumnInfo nettingPosFlagColumn = new ColumnInfo();
+    nettingPosFlagColumn.setName("NettingPosizioniFlag");
+    nettingPosFlagColumn.setText(Messages2.getString(getToolId(),"SUBACC_TABLE_NETTING_POSIZIONI_FLAG"));
+    //aggiungo le specifiche delle colonne
+    columnModelRight.addColumn(nettingPosFlagColumn);
+    columnModelRight.registerColumn(nettingPosFlagColumn.getModelIndex());
+    columnModelRight.setColumnAlignment(4);
+    //Aggiungo il rendering per ogni tipo di colonna
+    columnModelRight.setColumnRenderer("NettingPosizioniFlag",new ColumnEditor());
+    //Aggiungo specifici formatori per ogni colonna
+    columnModelRight.setColumnFormat(nettingPosFlagColumn.getModelIndex(),new YesNoFormat(getToolId()));
+
+    //-------------------MARGINAZIONE NETTA FLAG---------------------------------
+    ColumnInfo margNettaFlagColumn = new ColumnInfo();
+    margNettaFlagColumn.setName("MarginazioneNettaFlag");
+    margNettaFlagColumn.setText(Messages2.getString(getToolId(),"SUBACC_TABLE_MARGINAZIONE_NETTA_FLAG"));
+    //aggiungo le specifiche delle colonne
+    columnModelRight.addColumn(margNettaFlagColumn);
+    columnModelRight.registerColumn(margNettaFlagColumn.getModelIndex());
+    columnModelRight.setColumnAlignment(4);
+    //Aggiungo il rendering per ogni tipo di colonna
+    columnModelRight.setColumnRenderer("MarginazioneNettaFlag",new ColumnEditor());
+    //Aggiungo specifici formatori per ogni colonna
+    columnModelRight.setColumnFormat(margNettaFlagColumn.getModelIndex(),new YesNoFormat2(getToolId()));
+
+
+    //-----------------------SUBACCOUNT STATUS-------------------------------
+    ColumnInfo subAccountStatusColumn = new ColumnInfo();
+    subAccountStatusColumn.setName("SubAccountStatus");
+    subAccountStatusColumn.setText(Messages2.getString(getToolId(),"SUBACC_TABLE_SUB_ACCOUNT_STATUS"));
+    //aggiungo le specifiche delle colonne
+    columnModelRight.addColumn(subAccountStatusColumn);
+    columnModelRight.registerColumn(subAccountStatusColumn.getModelIndex());
+    columnModelRight.setColumnAlignment(4);
+    //Aggiungo il rendering per ogni tipo di colonna
+    columnModelRight.setColumnRenderer("SubAccountStatus",new ColumnEditor());
+    //Aggiungo specifici formatori per ogni colonna
+    columnModelRight.setColumnFormat(subAccountStatusColumn.getModelIndex(),new SubAccStatusFormat());
+
+     // One color map is shared by both column models so the two halves of the split table
+     // alternate rows and highlight states the same way.
+     Map tableColorsMap = new HashMap();
+
+     tableColorsMap.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
+     tableColorsMap.put("Table.BackgroundOdd",SwingUtils.TABLE_BACKGROUND_COLOR);
+     tableColorsMap.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
+     tableColorsMap.put("Table.BackgroundEven",SwingUtils.ALTERNATE_ROW_COLOR);
+
+     tableColorsMap.put("Table.SelectedCellForeground",SwingUtils.SELECTION_FOREGROUND_COLOR);
+     tableColorsMap.put("Table.SelectedCellBackground",SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+
+     tableColorsMap.put("Table.ConnectionDownCellBackground",SwingUtils.RED_COLOR);
+     tableColorsMap.put("Table.ConnectionDownCellForeground",SwingUtils.WHITE_COLOR);
+
+     tableColorsMap.put("Table.ConnectionWarningCellBackground",SwingUtils.SALMON_COLOR);
+     tableColorsMap.put("Table.ConnectionWarningCellForeground",SwingUtils.WHITE_ALT_COLOR);
+
+     tableColorsMap.put("Table.InactiveStatusCellBackground",SwingUtils.YELLOW_COLOR);
+     tableColorsMap.put("Table.InactiveStatusCellForeground",SwingUtils.BLACK_COLOR);
+     columnModelLeft.setTableColors(tableColorsMap);
+     columnModelRight.setTableColors(tableColorsMap);
+
+    // The factory takes a long list of positional boolean flags; their order matters, so change
+    // them only against the factory's signature.
+    SplitColumnTable clearingTable =  TableFactory.createSplitTable(model,FilterableTable.class,
+        FilterableTable.class,columnModelLeft,columnModelRight,true,null,null,true,true,true,
+        true,true,false,false,false,null);
+    
+    
+    
+    clearingTable.setSortable(true);
+    // The popup listener goes on the finished split table so a right click on either side can open
+    // the modify menu.
+    clearingTable.addMouseListener(new PopupMouseListener4(this));
+
+    // Both column models are cleared once the split table exists; by then the table already holds
+    // the columns it needs.
+    columnModelLeft.clear();
+    columnModelRight.clear();
+    return clearingTable;
+  }
+
+
+  /**
+   * applyFilters
+   *
+   * @param map Map
+   */
+  @Override
+  public void applyFilters(Map map) {
+    // The filter map must contain marketId, member and accountType as strings; the description
+    // filter is always sent empty.
+    String marketId = (String)map.get("marketId");
+    String register = (String)map.get("member");
+    String accTypeScript = (String)map.get("accountType");
+    String subAccountDescr = "";
+
+    getToolFrame().getContext().requestSubAccounts(marketId,register,accTypeScript,subAccountDescr,this);
+  }
+
+  /**
+   * submitSubAccount
+   *
+   * @param marketId String
+   * @param register String
+   * @param accTypeScript String
+   * @param subAccountDescr String
+   */
+  public void submitSubAccount(String marketId,String register,String accTypeScript,String subAccountDescr) {
+    // Results arrive asynchronously through this panel, which is passed as the receiver and gets
+    // the rows through loadData.
+    getToolFrame().getContext().requestSubAccounts(marketId,register,accTypeScript,subAccountDescr,this);
+  }
+
+  /**
+   * showAddDialog
+   */
+  public void showAddDialog() {
+    // The dialog is modal, so setVisible blocks until it is closed.
+    AddCustomerSubAccountDialog addCustomerSubAccountDialog = new AddCustomerSubAccountDialog(
+        getToolFrame().getFrame(),
+        Messages2.getString(getToolId(),"ADD_NEW_DIALOG_TITLE"),
+        true,getToolFrame().getContext());
+    addCustomerSubAccountDialog.init();
+    addCustomerSubAccountDialog.setLocationRelativeTo(getToolFrame().getFrame());
+    addCustomerSubAccountDialog.setVisible(true);
+  }
+}

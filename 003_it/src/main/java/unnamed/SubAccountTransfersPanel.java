@@ -1,0 +1,343 @@
+package unnamed;
+
+import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
+
+import java.awt.BorderLayout;
+import java.text.Format;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+/**
+ * Table panel for sub-account transfers. With a current-day date the rows come from the shared
+ * subscription model; otherwise it has its own empty model plus a market filter.
+ */
+public class SubAccountTransfersPanel extends GTableToolPanel {
+	
+	/**
+	 * The table container must be added before the toolbar. The toolbar is created here, after
+	 * super() has finished, so it can rely on the state that super() set up.
+	 */
+	public SubAccountTransfersPanel (ToolHost aToolFrame, Date aDate) {
+		super(aToolFrame, aDate);
+		setLayout (new BorderLayout());
+		add (getTableContainer(), BorderLayout.CENTER);
+		add (createToolBar(), BorderLayout.NORTH);
+	}
+
+	@Override
+	public void applyFilters (Map l) {
+    	// Both keys are cast to String, so a filter map whose "marketId" or "date" holds another
+    	// type fails with ClassCastException. A missing key passes null.
+    	getToolFrame().getContext().clearValue((String)l.get("marketId"), (String)l.get("date"));
+	}
+	
+	/**
+	 * A row is added only when its "MarketId" equals the market chosen in the filter panel. Rows
+	 * for other markets are dropped without notice.
+	 */
+	@Override
+	public void loadData (Map l, int aPage) {
+		// Rows of other markets are ignored
+		if (!getFilterPanel().getMarketId().equals(l.get("MarketId"))){
+			return;
+		}
+
+        KeyedTableModel ktm = (KeyedTableModel) myGTable.getModel ();
+		if (l != null) {
+			try {
+				// A TableException is printed and swallowed. The row is lost, and the caller is
+				// not told.
+				ktm.addRow (l);
+			} catch (TableException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
+	@Override
+	public String getComponentName (){
+		return Messages2.getString(getToolId(), "SUBACCCHANGES_TAB_TITLE");
+	}
+	
+	@Override
+	protected FilterPanel createFilterPanel () {
+		// When the data is static there is no filter panel. Anything that calls getFilterPanel()
+		// in that state must cope with a null result.
+		return isStaticData() ? null : new MarketFilterPanel (this);
+	}
+	
+	@Override
+	public boolean isStaticData () {
+		// Static means the panel date is today. Only then is the shared live subscription model
+		// used.
+		return isToday();
+	}
+	
+	@Override
+	protected void destroy (){
+	}
+	
+	@Override
+	protected KeyedTableModel createTableModel () {
+		// When static, the model is shared through DataComponentFactory under the subscribe name.
+		// Changing getSubscribeName() therefore changes which model is shown. When not static, the
+		// model starts empty and is filled by loadData.
+		return isStaticData() ?
+			DataComponentFactory.getComponentByClassName(getSubscribeName()).getTableModel() :
+			new KeyedTableModel (null);
+	}
+
+	@Override
+	protected String getSubscribeName () {
+	    return "SubscribeSubAccountTransfers";
+	}
+
+	@Override
+	protected TableView buildTable(KeyedTableModel ktm) {
+	    TableColumnModel2 tcm = new TableColumnModel2();
+		//TABLE FACTORY SETTINGS
+	    tcm.addFontAndLocaleProvider(new FontAndLocaleProvider());
+	    tcm.addMessageBundleStrings(new MessageBundleStrings());
+	    tcm.addColumnRenderer(new ColumnRenderer(null));
+        ColumnInfo aColumnInfo = new ColumnInfo();
+	    aColumnInfo.setFieldName("MarketId");
+        aColumnInfo.setTitle(Messages2.getString(getToolId(), "MARKET"));
+	    tcm.addColumn(aColumnInfo);
+	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    // All columns use alignment 4 except SeriesId, which uses 2.
+	    tcm.setAlignment(4);
+	    // The editor is keyed by field name, while format and selection are keyed by column id.
+	    // The two keys must stay in step.
+	    tcm.setColumnEditor("MarketId", new ColumnEditor());
+	    tcm.setColumnFormat(aColumnInfo.getColumnId(), new StorageNameFormat());
+	
+	    aColumnInfo = new ColumnInfo();
+	    aColumnInfo.setFieldName("AbiCode");
+        aColumnInfo.setTitle(Messages2.getString(getToolId(), "ABI_CODE"));
+	    tcm.addColumn(aColumnInfo);
+	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.setAlignment(4);
+	    tcm.setColumnEditor("AbiCode", CellEditorFactory.createNumberEditor());
+	    tcm.setColumnFormat(aColumnInfo.getColumnId(), (Format)null);
+
+	    aColumnInfo = new ColumnInfo();
+	    aColumnInfo.setFieldName("RequestDate");
+        aColumnInfo.setTitle(Messages2.getString(getToolId(), "REQUEST_DATE"));
+	    tcm.addColumn(aColumnInfo);
+	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.setAlignment(4);
+	    tcm.setColumnEditor("RequestDate", new ColumnEditor());
+	    tcm.setColumnFormat(aColumnInfo.getColumnId(), new DateOnlyFormat());
+
+        aColumnInfo = new ColumnInfo();
+	    aColumnInfo.setFieldName("RequestTime");
+        aColumnInfo.setTitle(Messages2.getString(getToolId(), "REQ_TIME"));
+	    tcm.addColumn(aColumnInfo);
+	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.setAlignment(4);
+	    tcm.setColumnEditor("RequestTime", new ColumnEditor());
+	    tcm.setColumnFormat(aColumnInfo.getColumnId(), new TimeFormat2());
+
+	    aColumnInfo = new ColumnInfo();
+	    aColumnInfo.setFieldName("PositionType");
+        aColumnInfo.setTitle(Messages2.getString(getToolId(), "LONG_SHORT"));
+	    tcm.addColumn(aColumnInfo);
+	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.setAlignment(4);
+	    tcm.setColumnEditor("PositionType", new ColumnEditor());
+	    tcm.setColumnFormat(aColumnInfo.getColumnId(), (Format)null);
+
+        aColumnInfo = new ColumnInfo();
+	    aColumnInfo.setFieldName("AccountType");
+        aColumnInfo.setTitle(Messages2.getString(getToolId(), "ACCOUNT_TYPE"));
+	    tcm.addColumn(aColumnInfo);
+	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.setAlignment(4);
+	    tcm.setColumnEditor("AccountType", new ColumnEditor());
+	    tcm.setColumnFormat(aColumnInfo.getColumnId(), new AccountTypeFormat());
+
+        aColumnInfo = new ColumnInfo();
+	    aColumnInfo.setFieldName("OrigSubAccount");
+        aColumnInfo.setTitle(Messages2.getString(getToolId(), "ORIGINAL_SUB_ACCOUNT"));
+	    tcm.addColumn(aColumnInfo);
+	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.setAlignment(4);
+	    tcm.setColumnEditor("OrigSubAccount", new ColumnEditor());
+	    tcm.setColumnFormat(aColumnInfo.getColumnId(), (Format)null);
+
+        aColumnInfo = new ColumnInfo();
+	    aColumnInfo.setFieldName("SubAccount");
+        aColumnInfo.setTitle(Messages2.getString(getToolId(), "SUB_ACCOUNT"));
+	    tcm.addColumn(aColumnInfo);
+	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.setAlignment(4);
+	    tcm.setColumnEditor("SubAccount", new ColumnEditor());
+	    tcm.setColumnFormat(aColumnInfo.getColumnId(), (Format)null);
+
+	    aColumnInfo = new ColumnInfo();
+	    aColumnInfo.setFieldName("GrossPositionRectification");
+        aColumnInfo.setTitle(Messages2.getString(getToolId(), "RECTIFY_POSITION"));
+	    tcm.addColumn(aColumnInfo);
+	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.setAlignment(4);
+	    tcm.setColumnEditor("GrossPositionRectification", new ColumnEditor());
+	    tcm.setColumnFormat(aColumnInfo.getColumnId(), (Format)null);
+
+        aColumnInfo = new ColumnInfo();
+	    aColumnInfo.setFieldName("Symbol");
+        aColumnInfo.setTitle(Messages2.getString(getToolId(), "SYMBOL"));
+	    tcm.addColumn(aColumnInfo);
+	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.setAlignment(4);
+	    tcm.setColumnEditor("Symbol", new ColumnEditor());
+	    tcm.setColumnFormat(aColumnInfo.getColumnId(), (Format)null);
+
+	    aColumnInfo = new ColumnInfo();
+	    aColumnInfo.setFieldName("ExpirationDate");
+        aColumnInfo.setTitle(Messages2.getString(getToolId(), "EXPIRATION_DATE"));
+	    tcm.addColumn(aColumnInfo);
+	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.setAlignment(4);
+	    tcm.setColumnEditor("ExpirationDate", new ColumnEditor());
+	    tcm.setColumnFormat(aColumnInfo.getColumnId(), new MonthYearFormat());
+
+        aColumnInfo = new ColumnInfo();
+	    aColumnInfo.setFieldName("StrikePrice");
+        aColumnInfo.setTitle(Messages2.getString(getToolId(), "STRIKE_PRICE"));
+	    tcm.addColumn(aColumnInfo);
+	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.setAlignment(4);
+	    tcm.setColumnEditor("StrikePrice", CellEditorFactory.createNumberEditor());
+	    // Strike price and transfer price show exactly 4 decimals with no grouping separators, so
+	    // 12345.5 appears as 12345.5000.
+	    NumberCellFormatter ncf = new NumberCellFormatter(new SubNumberPriceRounded(),4,4);
+	    ncf.setGroupingUsed(false);
+	    tcm.setColumnFormat(aColumnInfo.getColumnId(), ncf);
+
+        aColumnInfo = new ColumnInfo();
+	    aColumnInfo.setFieldName("PutCall");
+        aColumnInfo.setTitle(Messages2.getString(getToolId(), "PUT_CALL"));
+	    tcm.addColumn(aColumnInfo);
+	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.setAlignment(4);
+	    tcm.setColumnEditor("PutCall", new ColumnEditor());
+	    tcm.setColumnFormat(aColumnInfo.getColumnId(), (Format)null);
+
+        aColumnInfo = new ColumnInfo();
+	    aColumnInfo.setFieldName("ProductType");
+        aColumnInfo.setTitle(Messages2.getString(getToolId(), "PRODUCT_TYPE"));
+	    tcm.addColumn(aColumnInfo);
+	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.setAlignment(4);
+	    tcm.setColumnEditor("ProductType", new ColumnEditor());
+	    tcm.setColumnFormat(aColumnInfo.getColumnId(), (Format)null);
+
+        aColumnInfo = new ColumnInfo();
+	    aColumnInfo.setFieldName("ISINCode");
+        aColumnInfo.setTitle(Messages2.getString(getToolId(), "ISIN_CODE"));
+	    tcm.addColumn(aColumnInfo);
+	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.setAlignment(4);
+	    tcm.setColumnEditor("ISINCode", new ColumnEditor());
+	    tcm.setColumnFormat(aColumnInfo.getColumnId(), (Format)null);
+	    
+	    aColumnInfo = new ColumnInfo();
+	    aColumnInfo.setFieldName("SeriesId");
+        aColumnInfo.setTitle(Messages2.getString(getToolId(), "SERIES_NAME"));
+	    tcm.addColumn(aColumnInfo);
+	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.setAlignment(2);
+	    tcm.setColumnEditor("SeriesId", new ColumnEditor());
+	    tcm.setColumnFormat(aColumnInfo.getColumnId(), (Format)null);
+	    
+        aColumnInfo = new ColumnInfo();
+	    aColumnInfo.setFieldName("Quantity");
+        aColumnInfo.setTitle(Messages2.getString(getToolId(), "QUANTITY"));
+	    tcm.addColumn(aColumnInfo);
+	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.setAlignment(4);
+	    tcm.setColumnEditor("Quantity", CellEditorFactory.createNumberEditor());
+	    tcm.setColumnFormat(aColumnInfo.getColumnId(), new NumberCellFormatter());
+
+        aColumnInfo = new ColumnInfo();
+	    aColumnInfo.setFieldName("Price");
+        aColumnInfo.setTitle(Messages2.getString(getToolId(), "TRANSFER_PRICE"));
+	    tcm.addColumn(aColumnInfo);
+	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.setAlignment(4);
+	    tcm.setColumnEditor("Price", CellEditorFactory.createNumberEditor());
+	    ncf = new NumberCellFormatter(new SubNumberPriceRounded(),4,4);
+	    ncf.setGroupingUsed(false);
+	    tcm.setColumnFormat(aColumnInfo.getColumnId(), ncf);
+
+        aColumnInfo = new ColumnInfo();
+	    aColumnInfo.setFieldName("RequestState");
+        aColumnInfo.setTitle(Messages2.getString(getToolId(), "REQ_STATE"));
+	    tcm.addColumn(aColumnInfo);
+	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.setAlignment(4);
+	    tcm.setColumnEditor("RequestState", new ColumnEditor());
+	    tcm.setColumnFormat(aColumnInfo.getColumnId(), (Format)null);
+
+	    aColumnInfo = new ColumnInfo();
+	    aColumnInfo.setFieldName("RetCode");
+        aColumnInfo.setTitle(Messages2.getString(getToolId(), "RET_CODE"));
+	    tcm.addColumn(aColumnInfo);
+	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.setAlignment(4);
+	    // This editor is registered under "ReturnCode", not under this column's field name
+	    // "RetCode". The key must match the field name for the editor to apply to this column.
+	    tcm.setColumnEditor("ReturnCode", new ColumnEditor());
+	    tcm.setColumnFormat(aColumnInfo.getColumnId(), (Format)null);
+
+	    aColumnInfo = new ColumnInfo();
+	    aColumnInfo.setFieldName("PositionCounterValue");
+        aColumnInfo.setTitle(Messages2.getString(getToolId(), "COUNTER_VALUE"));
+	    tcm.addColumn(aColumnInfo);
+	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.setAlignment(4);
+	    // This again registers under "ReturnCode", so it replaces the editor set just above. It
+	    // does not attach an editor to PositionCounterValue.
+	    tcm.setColumnEditor("ReturnCode", new ColumnEditor());
+	    // The counter value uses 2 fixed decimals with no grouping, so 1500 appears as 1500.00.
+	    ncf = new NumberCellFormatter(new SubNumberPriceRounded(),2,2);
+	    ncf.setGroupingUsed(false);
+	    tcm.setColumnFormat(aColumnInfo.getColumnId(), ncf);
+
+	    // Odd and even rows get alternating colours. The connection and status keys set the cell
+	    // colours for those states.
+	    Map colors = new HashMap();
+	    colors.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
+	    colors.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
+	    colors.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
+	    colors.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
+	    colors.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
+	    colors.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+	    colors.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
+	    colors.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
+	    colors.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
+	    colors.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
+	    colors.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
+	    colors.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+        tcm.setColors(colors);
+	 
+        TableView tmptable = TableFactory.createTable(tcm, ktm, true, null, null , true);
+        tmptable.setSortingEnabled(true);
+        // The table is built before tcm is cleared. Clearing empties the builder's staged
+        // settings; reordering these two lines would build the table from an empty model.
+        tcm.clear();
+	    return tmptable;
+	}
+}

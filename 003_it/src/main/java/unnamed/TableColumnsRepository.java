@@ -1,0 +1,125 @@
+package unnamed;
+
+import java.util.Properties;
+import java.util.logging.Level;
+
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.util.PropertyParser;
+
+/**
+ * Fetches a table layout from the server synchronously: the request thread blocks on lock until a
+ * response or failed ack arrives.
+ */
+public class TableColumnsRepository extends DataComponent {
+
+	public static final String FIELD_TABLEID = "TableID";
+	public static final String FIELD_TOOLID = "ToolID";
+	public static String FIELD_COLUMN_DATA = "FieldData";
+	public static final String INQUIRE_TABLE_LAYOUT_NEW = "Inquire.System.GetToolTableLayoutEx";
+	public static final String NOTIFY_TABLE_LAYOUT_NEW = "Notify.System.GetToolTableLayoutEx";
+
+	TableColumnModel2 tableDescriptor;
+
+	protected Object lock=new Object();
+
+	/**
+	 * Costruttore...
+	 *
+	 * @param toolListener
+	 */
+        public TableColumnsRepository(ComponentListener2 toolListener) {
+                super("TableColumnsRepository", toolListener, toolListener.getUnit());
+	}
+
+	/**
+	 * Richiede e ritorna la tableDescriptor richiesta 
+	 * 
+	 * @throws NoTableDescriptorException 
+	 */
+	public TableColumnModel2 getTableDescriptor(int tableId) throws NoTableDescriptorException {
+		// Blocks until the layout answer arrives; the descriptor from a previous call stays if
+		// this answer carries none.
+		requestTableLayout(listener.getToolId(),tableId);
+		if(tableDescriptor==null){
+			throw(new NoTableDescriptorException());
+		} else {
+			return tableDescriptor;
+		}
+	}
+
+	/**
+	 * Sends the table layout request and waits for the answer.
+	 */
+	public void requestTableLayout(int toolID, int tableID) {
+		String fields = new StringBuffer()
+		.append(FIELD_TOOLID)
+		.append(Constants.KEY_VALUE_SEPARATOR)
+		.append(toolID)
+		.append(Constants.FIELD_SEPARATOR)
+		.append(FIELD_TABLEID)
+		.append(Constants.KEY_VALUE_SEPARATOR)
+		.append(tableID).toString();
+		// The request is sent while holding lock, so a response on another thread cannot notify
+		// before this thread is waiting.
+		synchronized(lock) {
+			InquireRequest2 irq = new InquireRequest2(unit.getUnitId(),
+					new String[]{
+						INQUIRE_TABLE_LAYOUT_NEW,
+						fields
+			}, false);
+			listener.handleMessage(this,irq);
+			try {
+				// An interrupt ends the wait early; the caller then sees whatever descriptor is
+				// currently stored.
+				lock.wait();
+			} catch(InterruptedException ie) {ie.printStackTrace();}
+		}
+	}
+
+
+	/**
+	 * Handles the table layout, if it is the case.
+	 */
+	@Override
+	public void handleResponse(InquireResponse ird) {
+		try {
+			boolean b = ird.isSuccessful();
+			listener.log(Level.INFO,ird.toString());
+			if(b) {
+				Properties fields = PropertyParser.parseProperties(ird.getData(), Constants.FIELD_SEPARATOR);
+				// Parsed only for validation: a missing or non-numeric id throws and skips the
+				// descriptor update.
+				Integer.parseInt(fields.getProperty(FIELD_TOOLID));
+				Integer.parseInt(fields.getProperty(FIELD_TABLEID));
+				String cdata = fields.getProperty(FIELD_COLUMN_DATA);
+				if(cdata != null){
+					Properties pdata = PropertyParser.parseColumnFields(cdata, Constants.COLUMN_DATA_SEPARATOR);
+					tableDescriptor = TableFactory.createTableDescriptor(pdata);
+				}
+			}
+		} catch(Exception e){
+			e.printStackTrace();
+		}
+		unlock();
+	}
+
+
+	/**
+	 * Notifies the listener and wakes every thread waiting in requestTableLayout.
+	 */
+	private void unlock() {
+		synchronized(lock){
+			listener.componentChanged(this);
+			lock.notifyAll();
+		}		
+	}
+
+	@Override
+	public void handleAck(InquireAck iacd) {		
+		// Only a failed ack releases the waiter; a successful ack still waits for the response.
+		if(!iacd.isSuccessful()) unlock();
+	}
+
+
+
+}

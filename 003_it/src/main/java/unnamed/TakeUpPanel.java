@@ -1,0 +1,376 @@
+package unnamed;
+
+import it.brilevik.gatemarket.clearing.tools.automaticgiveup.AutomaticGiveUpTool;
+import it.brilevik.gatemarket.clearing.tools.automaticgiveup.AutomaticGiveUpToolFrame;
+import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.text.Format;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.Box;
+import javax.swing.JButton;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+
+public class TakeUpPanel extends GTableToolPanel
+{   
+	private JButton addNewButton = new JButton( Messages.getString(getToolId(),"ADD_NEW_TAKEUP") );
+	JMenuItem 	multipleModifyMenuItem;
+	JPopupMenu 	multipleSelectionPopupMenu;
+
+	GiveUpDialog  modifyTakeUpParamDialog;
+	
+	public TakeUpPanel(AutomaticGiveUpToolFrame frame, Date currentDate )
+	{
+		super(frame,currentDate);
+		
+		addNewButton.setEnabled(true);
+		addNewButton.addActionListener( new AddTakeUpListener(this) );
+
+		setLayout(new BorderLayout());
+		
+		add( this.getTableContainer(), BorderLayout.CENTER );
+		JPanel toolbarPanel = this.createToolBar();
+		// A 38 pixel strut is put in the NORTH slot of the toolbar panel.
+		toolbarPanel.add( Box.createVerticalStrut(38), BorderLayout.NORTH );
+		this.add(toolbarPanel,BorderLayout.NORTH);
+		setOpaque(false);
+		JPanel buttonsPanel = new JPanel( new FlowLayout(FlowLayout.RIGHT) );
+		buttonsPanel.add(addNewButton);
+		this.add(buttonsPanel,BorderLayout.SOUTH);
+		
+		int visibleColCnt = this.getToolFrame().getContext().getVisibleColumnCount();
+		// The popup menu and its mouse listener exist only when the visible column count is not 1;
+		// otherwise multipleModifyMenuItem and multipleSelectionPopupMenu stay null.
+		if ( visibleColCnt != 1 ){
+		// Menu item sulla table
+		multipleModifyMenuItem = new JMenuItem(  Messages.getString(getToolId(),"MODIFY_") );
+		multipleModifyMenuItem.addActionListener( new ModifyTakeUpListener(this) );
+		multipleSelectionPopupMenu = new JPopupMenu();
+		multipleSelectionPopupMenu.add( multipleModifyMenuItem );
+		myGTable.addMouseListener( new TablePopupListener2(this));
+		}
+	}
+
+	
+				
+	/**
+	 * Aggiunge un data componente a questa compoment che mappa la tabella
+	 */
+	@SuppressWarnings("unchecked")
+	public void loadData( Map data,  int dataComponentCode )
+	{
+
+		KeyedTableModel model = (KeyedTableModel)myGTable.getModel();
+
+		// AdditionalInfo is trimmed in place, so the caller's map is changed before it becomes a
+		// table row.
+		String a = (String)(data.get("AdditionalInfo"));
+		if ( a != null )
+		data.put("AdditionalInfo", a.trim());
+
+		// The check on data comes after data.get has already been called above, so a null map
+		// fails before reaching it.
+		if ( data != null )
+		{
+			try 
+			{
+				// A TableException is printed and swallowed; the row is then simply absent and the
+				// caller is not told.
+				model.addRow( data );
+			} 
+			catch (TableException e){e.printStackTrace();}
+		}
+
+	}
+	
+	public String getComponentName() 
+	{
+		return Messages.getString(getToolId(),"TAKEUP_TAB_TITLE");
+	}
+
+
+	/**
+	 * No filter panel is supplied for this tab.
+	 */
+	protected FilterPanel createFilterPanel() {return null;}
+
+	protected void destroy() {}
+
+
+	
+	/**
+	 * Data counts as static only when the panel shows today's date.
+	 */
+	public  boolean isStaticData(){ return isToday();}
+
+
+	protected KeyedTableModel createTableModel() 
+	{
+		// The table model comes from the data component registered under the subscription name, so
+		// it must match getSubscribeName.
+		return  DataComponentFactory.getComponentByClassName( getSubscribeName() ).getTableModel();
+	}
+
+
+	protected String getSubscribeName() {
+		return "SubscribeTakeUpParameters";
+	}
+
+
+	/**
+	 * Qui vengono inizializzate le colonne della table view con i relativi renderers.
+	 */
+	protected TableView createTable(KeyedTableModel tableModel) 
+	{
+
+		TableColumnModel2 paramColModel = new TableColumnModel2();
+		paramColModel.addFontProvider( new FontAndLocaleProvider() );
+		paramColModel.addMessageProvider (new MessageBundleStrings() );
+		// Both column models get their own font, message and renderer providers; the same set-up
+		// is repeated for uiColModel below.
+		paramColModel.addRenderer( new ColumnRenderer(null)  );
+
+		TableColumnModel2 uiColModel = new TableColumnModel2();
+		uiColModel.addFontProvider( new FontAndLocaleProvider() );
+		uiColModel.addMessageProvider (new MessageBundleStrings() );
+		uiColModel.addRenderer( new ColumnRenderer(null)  );  
+
+		ColumnInfo col = new ColumnInfo();
+		col.setIdentifier("MarketId");
+		col.setTitle( Messages.getString(getToolId(),"MARKET"));
+		paramColModel.addColumn(col);
+		// setKeyColumn is called for every column, on both column models, so the key ends up being
+		// whatever each model last received unless the model accumulates keys.
+		paramColModel.setKeyColumn( col.getIdentifier() );
+		paramColModel.setWidthWeight(4);
+		paramColModel.setEditorFor("MarketId", new ColumnEditor());
+		paramColModel.setFormatFor(col.getIdentifier(), new MarketIdFormat());
+
+		col = new ColumnInfo();
+		col.setIdentifier("DeliverAbiCode");
+		col.setTitle( Messages.getString(getToolId(),"DELIVER_MEMBER"));
+		paramColModel.addColumn(col);
+		paramColModel.setKeyColumn( col.getIdentifier() );
+		paramColModel.setWidthWeight(4);
+		paramColModel.setEditorFor("DeliverAbiCode", CellEditorFactory.createAbiCodeEditor());
+		paramColModel.setFormatFor(col.getIdentifier(), (Format)null);
+
+		col = new ColumnInfo();
+		col.setIdentifier("ReceiverAbiCode");
+		col.setTitle( Messages.getString(getToolId(),"RECEIVER_MEMBER"));
+		paramColModel.addColumn(col);
+		paramColModel.setKeyColumn( col.getIdentifier() );
+		paramColModel.setWidthWeight(4);
+		paramColModel.setEditorFor("ReceiverAbiCode", CellEditorFactory.createAbiCodeEditor());
+		paramColModel.setFormatFor(col.getIdentifier(), (Format)null);
+
+		col = new ColumnInfo();
+		col.setIdentifier("AccountType");
+		col.setTitle( Messages.getString(getToolId(),"ACCOUNT_TYPE"));
+		paramColModel.addColumn(col);
+		paramColModel.setKeyColumn( col.getIdentifier() );
+		paramColModel.setWidthWeight(4);
+		paramColModel.setEditorFor("AccountType", new ColumnEditor());
+		paramColModel.setFormatFor(col.getIdentifier(), new AccountTypeFormat());
+
+		col = new ColumnInfo();
+		col.setIdentifier("ClientCode");
+		col.setTitle( Messages.getString(getToolId(),"CLIENT_CODE"));
+		paramColModel.addColumn(col);
+		paramColModel.setKeyColumn( col.getIdentifier() );
+		paramColModel.setWidthWeight(4);
+		paramColModel.setEditorFor("ClientCode", new ColumnEditor());
+		paramColModel.setFormatFor(col.getIdentifier(), (Format)null);
+
+		// From here on columns go to uiColModel rather than paramColModel, which puts them in the
+		// other half of the split table.
+		col = new ColumnInfo();
+		col.setIdentifier("AdditionalInfo");
+		col.setTitle( Messages.getString(getToolId(),"ADDITIONAL_INFO"));
+		uiColModel.addColumn(col);
+		uiColModel.setKeyColumn( col.getIdentifier() );
+		uiColModel.setWidthWeight(4);
+		uiColModel.setEditorFor("AdditionalInfo", new ColumnEditor());
+		uiColModel.setFormatFor(col.getIdentifier(), (Format)null);
+
+		col = new ColumnInfo();
+		col.setIdentifier("OpenClose");
+		col.setTitle( Messages.getString(getToolId(),"OPEN_CLOSE"));
+		uiColModel.addColumn(col);
+		uiColModel.setKeyColumn( col.getIdentifier() );
+		uiColModel.setWidthWeight(4);
+		uiColModel.setEditorFor("OpenClose", new ColumnEditor());
+		uiColModel.setFormatFor(col.getIdentifier(), (Format)null);
+
+		col = new ColumnInfo();
+		col.setIdentifier("DescriptionCode");
+		col.setTitle( Messages.getString(getToolId(),"DESCRIPTION_CODE"));
+		uiColModel.addColumn(col);
+		uiColModel.setKeyColumn( col.getIdentifier() );
+		uiColModel.setWidthWeight(4);
+		uiColModel.setEditorFor("DescriptionCode", new ColumnEditor());
+		uiColModel.setFormatFor(col.getIdentifier(), (Format)null);
+
+		col = new ColumnInfo();
+		col.setIdentifier("ActivationDate");
+		col.setTitle( Messages.getString(getToolId(),"ACTIVATION_DATE"));
+		uiColModel.addColumn(col);
+		uiColModel.setKeyColumn( col.getIdentifier() );
+		uiColModel.setWidthWeight(4);
+		uiColModel.setEditorFor("ActivationDate", new ColumnEditor());
+		uiColModel.setFormatFor(col.getIdentifier(), new DateOnlyFormat());
+
+		col = new ColumnInfo();
+		col.setIdentifier("ShareClientCode");
+		// This title is looked up with the tool id passed through String.valueOf, unlike the other
+		// columns.
+		col.setTitle( Messages.getString(String.valueOf(getToolId()), "SHARE_CLIENT_CODE"));
+		uiColModel.addColumn(col);
+		uiColModel.setKeyColumn( col.getIdentifier() );
+		// ShareClientCode is the only column with width weight 2; all others use 4.
+		uiColModel.setWidthWeight(2);
+		uiColModel.setEditorFor("ShareClientCode", new ColumnEditor());
+		uiColModel.setFormatFor(col.getIdentifier(), (Format)null);
+
+		col = new ColumnInfo();
+		col.setIdentifier("InactivationDate");
+		col.setTitle( Messages.getString(getToolId(),"INACTIVATION_DATE"));
+		uiColModel.addColumn(col);
+		uiColModel.setKeyColumn( col.getIdentifier() );
+		uiColModel.setWidthWeight(4);
+		uiColModel.setEditorFor("InactivationDate", new ColumnEditor());
+		uiColModel.setFormatFor(col.getIdentifier(), new DateOnlyFormat());
+
+		col = new ColumnInfo();
+		col.setIdentifier("CreationDate");
+		col.setTitle( Messages.getString(getToolId(),"CREATION_DATE"));
+		uiColModel.addColumn(col);
+		uiColModel.setKeyColumn( col.getIdentifier() );
+		uiColModel.setWidthWeight(4);
+		uiColModel.setEditorFor("CreationDate", new ColumnEditor());
+		uiColModel.setFormatFor(col.getIdentifier(), new DateOnlyFormat());
+
+		col = new ColumnInfo();
+		col.setIdentifier("ModifyDate");
+		col.setTitle( Messages.getString(getToolId(),"MODIFY_DATE"));
+		uiColModel.addColumn(col);
+		uiColModel.setKeyColumn( col.getIdentifier() );
+		uiColModel.setWidthWeight(4);
+		uiColModel.setEditorFor("ModifyDate", new ColumnEditor());
+		uiColModel.setFormatFor(col.getIdentifier(), new DateOnlyFormat());
+
+		col = new ColumnInfo();
+		col.setIdentifier("TakeUpStatus");
+		col.setTitle( Messages.getString(getToolId(),"STATUS"));
+		uiColModel.addColumn(col);
+		uiColModel.setKeyColumn( col.getIdentifier() );
+		uiColModel.setWidthWeight(4);
+		uiColModel.setEditorFor("TakeUpStatus", new ColumnEditor());
+		uiColModel.setFormatFor(col.getIdentifier(), new ActiveInactiveFormat());
+
+
+
+		// One colour map is shared by both column models, so odd and even rows, selection and the
+		// connection and status highlights match across the two halves.
+		Map colors = new HashMap();
+		colors.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR );
+		colors.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR );
+		colors.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR );
+		colors.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR );
+		colors.put( "Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
+		colors.put( "Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+		colors.put("Table.ConnectionDownCellBackground",SwingUtils.RED_COLOR);
+		colors.put("Table.ConnectionDownCellForeground",SwingUtils.WHITE_COLOR);
+		colors.put("Table.ConnectionWarningCellBackground",SwingUtils.SALMON_COLOR);
+		colors.put("Table.ConnectionWarningCellForeground",SwingUtils.WHITE_ALT_COLOR);
+		colors.put("Table.InactiveStatusCellBackground",SwingUtils.YELLOW_COLOR);
+		colors.put("Table.InactiveStatusCellForeground",SwingUtils.BLACK_COLOR);
+
+
+		paramColModel.setColors(colors);		
+		uiColModel.setColors(colors);
+		
+		
+		// The table model is shared by both halves; each half is a FilterableTable driven by its
+		// own column model.
+		SplitColumnTable gTable = TableFactory.createTable( 
+				tableModel,
+				FilterableTable.class,
+				FilterableTable.class,
+				paramColModel,
+				uiColModel,
+				true,
+				null,
+				null,
+				true,
+				true,
+				true,
+				true,
+				true,
+				false,
+				false,
+				false,
+				null);
+		
+	
+		gTable.setSortable(true);
+		// paramColModel is cleared only after the table has been built from it, so anything still
+		// reading that model afterwards finds it empty.
+		paramColModel.clear();
+		return gTable;		
+	}
+	
+	public void applyLayout(String modelLayout)
+	{
+		myGTable.applyLayout( modelLayout );
+	}
+
+	public String getTableFilter()
+	{
+		return myGTable.getColumnKey();
+	}
+
+	@Override
+	public void applyFilters(Map filterValues)
+	{
+		// Missing filter keys give null, which is passed on unchanged to the inquiry.
+		String filterMarket 		  = ( String ) filterValues.get( "marketId" ) ;
+		String filterDeliverAbiCode   = ( String ) filterValues.get( "member" ) ;
+		String filterAccountType      = ( String ) filterValues.get( "accountType" );
+
+		((AutomaticGiveUpTool)getToolFrame().getContext()).inquireTakeUpParameters(filterMarket, filterDeliverAbiCode, filterAccountType);
+	}
+
+	/**
+	 * The dialog is modal, so this call blocks until it is closed.
+	 */
+	public void showAddNewDialog()
+	{
+		// Despite the panel's purpose, a give-out dialog is opened here, titled with the
+		// ADD_NEW_TAKEUP string.
+		AddGiveOutDialog dialog = new AddGiveOutDialog(this.getToolFrame().getFrame(),
+	 			Messages.getString(this.getToolFrame().getContext().getLogger().getResourceId(),"ADD_NEW_TAKEUP"), true,
+	            this.getToolFrame().getContext());
+		dialog.init();
+	 	dialog.pack();
+	 	dialog.setLocationRelativeTo(this.getToolFrame().getFrame());
+	 	dialog.setVisible(true);
+	}
+
+}

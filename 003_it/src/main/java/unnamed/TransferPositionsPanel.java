@@ -1,0 +1,470 @@
+package unnamed;
+
+import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
+import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+import java.awt.BorderLayout;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JMenuItem;
+
+/**
+ * Panel listing position transfers; table rows are keyed by "RequestKey", and the right-click menu
+ * can open a dialog to cancel the selected transfers.
+ */
+public class TransferPositionsPanel extends AbstractInstrumentPanel implements DialogListener 
+{
+	/**
+	 * Must use the same "yyyyMMdd" pattern as the TransferDate strings in the rows, because the
+	 * popup listener compares them as plain strings.
+	 */
+	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
+	
+	MultipleSelectionDialog5 cancelPositionsDialog;
+	JMenuItem deleteMenuItem;
+	
+	public TransferPositionsPanel(ToolHost parent, Date tradingDate) 
+	{
+		super(parent, tradingDate);
+		
+		// building GUI
+		setLayout(new BorderLayout());
+		add(getTableContainer(), BorderLayout.CENTER);
+		
+		// the delete item is added to the popup menu only when the context mode is not 1
+    	if (getToolFrame().getContext().getMode() != 1)
+    	{
+    		// deleteMenuItem stays null when the mode is 1, so any code that enables or disables
+    		// it must run only when the menu item was actually created.
+    		deleteMenuItem = new JMenuItem(Messages2.getString(getToolFrame().getContext().getSettings().getLocale(), "MENU_ITEM_DELETE_POSITION"));
+    		deleteMenuItem.addActionListener(new DeletePositionListener(this));
+    		multipleSelectionPopupMenu.add(deleteMenuItem);
+    	}
+	}
+	
+	@Override
+	public void loadData(Map map, int index)
+	{
+		// discards any incoming tick if it belongs to a market different from the current one
+		if (isMarketChanged(map))
+			return;
+  			
+		// Rows are appended only; reset() is what clears them. A null map is ignored, and a
+		// TableException is printed instead of being thrown, so one bad tick does not stop the
+		// next ones.
+		KeyedTableModel tableModel = (KeyedTableModel)myGTable.getModel();
+		try 
+		{
+			if (map != null)
+				tableModel.addRow(map);
+		} 
+		catch (TableException e) 
+		{
+			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	public String getComponentName() {
+		return Messages2.getString(getToolId(), "TRANSFERRED_POSITION_TABLE_TITLE");
+	}
+	
+	/**
+	 * Clears the table of current rows.
+	 */
+	public void reset()
+	{
+		KeyedTableModel tableModel = (KeyedTableModel)myGTable.getModel();
+		// removeRows takes an inclusive end index. With 5 rows this call is removeRows(0, 4). The
+		// guard avoids calling it with (0, -1) when the table is empty.
+		if (tableModel.getRowCount() > 0)
+			tableModel.removeRows(0, tableModel.getRowCount()-1);
+	}
+	
+	/**
+	 * Passes the outcome of a cancel operation (success or not) to the
+	 * cancel dialog.
+	 */
+	public void showCancelResult(boolean success, String message, int actionCode)
+	{
+		// The guard checks the popup menu, not the dialog. cancelPositionsDialog is created lazily
+		// by DeletePositionListener the first time Delete is used.
+		if (this.multipleSelectionPopupMenu == null)
+			return;
+		
+		cancelPositionsDialog.applyState(success, message, actionCode);
+	}
+	
+	@Override
+	protected TablePanel createTableContainer() 
+	{
+		TablePanel retVal = super.createTableContainer();
+		retVal.setTableTitle(Messages2.getString(getToolFrame().getContext().getSettings().getLocale(), "TRANSFERRED_POSITION_TABLE_TITLE"));
+		return retVal;
+	} 
+	
+	@Override
+	protected KeyedTableModel createTableModel() 
+	{
+		// For today's date the rows come from the shared data component behind the subscription
+		// name. For other dates the panel gets its own model, keyed by "RequestKey".
+		return isStaticData() ? 
+				DataComponentFactory.getComponentByClassName(getSubscribeName()).getScrollableModel() :
+				new KeyedTableModel("RequestKey");
+	}
+
+	@Override
+	protected String getSubscribeName()
+	{
+		return "SubscribePositionTransfers";
+	}
+	
+	@Override
+	public boolean isStaticData() {
+		// Static data, the shared model, is used only when the panel shows today.
+		return isToday();
+	}
+
+	@Override
+	protected TableView createTableView(KeyedTableModel tableModel) 
+	{   
+		// providers and renderer are shared by both column models
+		FontAndLocaleProvider fontAndLocaleProvider = new FontAndLocaleProvider();
+		MessageBundleStrings messageBundleStrings = new MessageBundleStrings();
+		
+	    // column model of the columns from SeriesId on
+		TableColumnModel2 COLUMN_MODEL = new TableColumnModel2();
+		COLUMN_MODEL.addProvider(fontAndLocaleProvider);
+		COLUMN_MODEL.addProvider(messageBundleStrings);
+		
+		// A single renderer instance is shared by both halves of the split table, so both sides
+		// render rows the same way.
+		final AlignedCellRenderer RENDERER = createTransferStateModel();
+		COLUMN_MODEL.addRenderer(RENDERER);
+		
+		// column model of the columns up to PositionType
+		TableColumnModel2 COLUMN_MODEL2 = new TableColumnModel2();
+		COLUMN_MODEL2.addProvider(fontAndLocaleProvider);
+		COLUMN_MODEL2.addProvider(messageBundleStrings);
+		COLUMN_MODEL2.addRenderer(RENDERER);
+		      
+		ColumnInfo columnInfo;
+		
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("ReceiverAbiCode");
+		columnInfo.setTitle(Messages2.getString(getToolId(), "RECEIVER_MEMBER"));
+		COLUMN_MODEL2.addColumn(columnInfo);
+		COLUMN_MODEL2.setColumnName(columnInfo.getName());
+		COLUMN_MODEL2.setColumnType(4);
+		COLUMN_MODEL2.setColumnEditor("ReceiverAbiCode", CellEditorFactory.defaultEditor());
+		COLUMN_MODEL2.setColumnFormat(columnInfo.getName(), null);
+		
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("ReceiverName");
+		columnInfo.setTitle(Messages2.getString(getToolId(), "RECEIVER_NAME"));
+		COLUMN_MODEL2.addColumn(columnInfo);
+		COLUMN_MODEL2.setColumnName(columnInfo.getName());
+		COLUMN_MODEL2.setColumnType(4);
+		COLUMN_MODEL2.setColumnEditor("ReceiverName", new ColumnEditor());
+		COLUMN_MODEL2.setColumnFormat(columnInfo.getName(), null);
+		
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("TransferState");
+		columnInfo.setTitle(Messages2.getString(getToolId(), "STATUS"));
+		COLUMN_MODEL2.addColumn(columnInfo);
+		COLUMN_MODEL2.setColumnName(columnInfo.getName());
+		COLUMN_MODEL2.setColumnType(4);
+		COLUMN_MODEL2.setColumnEditor("TransferState", new ColumnEditor());
+		COLUMN_MODEL2.setColumnFormat(columnInfo.getName(), null);
+		
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("AdditionalInfo");
+		columnInfo.setTitle(Messages2.getString(getToolId(), "ADDITIONAL_INFO"));
+		COLUMN_MODEL2.addColumn(columnInfo);
+		COLUMN_MODEL2.setColumnName(columnInfo.getName());
+		COLUMN_MODEL2.setColumnType(4);
+		COLUMN_MODEL2.setColumnEditor("AdditionalInfo", new ColumnEditor());
+		COLUMN_MODEL2.setColumnFormat(columnInfo.getName(), null);
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("MarketId");
+		columnInfo.setTitle(Messages2.getString(getToolId(), "MARKET"));
+		COLUMN_MODEL2.addColumn(columnInfo);
+		COLUMN_MODEL2.setColumnName(columnInfo.getName());
+		COLUMN_MODEL2.setColumnType(4);
+		COLUMN_MODEL2.setColumnEditor("MarketId", new ColumnEditor());
+		COLUMN_MODEL2.setColumnFormat(columnInfo.getName(), new StorageNameFormat());
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("ISINCode");
+		columnInfo.setTitle(Messages2.getString(getToolId(), "ISIN_CODE"));
+		COLUMN_MODEL2.addColumn(columnInfo);
+		COLUMN_MODEL2.setColumnName(columnInfo.getName());
+		COLUMN_MODEL2.setColumnType(4);
+		COLUMN_MODEL2.setColumnEditor("ISINCode", new ColumnEditor());
+		COLUMN_MODEL2.setColumnFormat(columnInfo.getName(), null);
+		
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("SubAccount");
+		columnInfo.setTitle(Messages2.getString(getToolId(), "SUB_ACCOUNT"));
+		COLUMN_MODEL2.addColumn(columnInfo);
+		COLUMN_MODEL2.setColumnName(columnInfo.getName());
+		COLUMN_MODEL2.setColumnType(4);
+		COLUMN_MODEL2.setColumnEditor("SubAccount", new ColumnEditor());
+		COLUMN_MODEL2.setColumnFormat(columnInfo.getName(), null);
+		
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("Volume");
+		columnInfo.setTitle(Messages2.getString(getToolId(), "VOLUME"));
+		COLUMN_MODEL2.addColumn(columnInfo);
+		COLUMN_MODEL2.setColumnName(columnInfo.getName());
+		COLUMN_MODEL2.setColumnType(4);
+		COLUMN_MODEL2.setColumnEditor("Volume", CellEditorFactory.defaultEditor());
+		COLUMN_MODEL2.setColumnFormat(columnInfo.getName(), new IntegerFormat());
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("PositionType");
+		columnInfo.setTitle(Messages2.getString(getToolId(), "LONG_SHORT"));
+		COLUMN_MODEL2.addColumn(columnInfo);
+		COLUMN_MODEL2.setColumnName(columnInfo.getName());
+		COLUMN_MODEL2.setColumnType(4);
+		COLUMN_MODEL2.setColumnEditor("PositionType", new ColumnEditor());
+		COLUMN_MODEL2.setColumnFormat(columnInfo.getName(), null);
+		
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("SeriesId");
+		columnInfo.setTitle(Messages2.getString(getToolId(), "SERIES_NAME"));
+		COLUMN_MODEL.addColumn(columnInfo);
+		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		// This is the only column given type 2; every other column uses type 4.
+		COLUMN_MODEL.setColumnType(2);
+		COLUMN_MODEL.setColumnEditor("SeriesId", new ColumnEditor());
+		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), null);		
+		
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("TransferDate");
+		columnInfo.setTitle(Messages2.getString(getToolId(), "TRANSFER_DATE"));
+		COLUMN_MODEL.addColumn(columnInfo);
+		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		COLUMN_MODEL.setColumnType(4);
+		COLUMN_MODEL.setColumnEditor("TransferDate", new ColumnEditor());
+		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), new DateOnlyFormat());
+		
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("EntryTime");
+		columnInfo.setTitle(Messages2.getString(getToolId(), "ENTRY_TIME"));		
+		COLUMN_MODEL.addColumn(columnInfo);
+		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		COLUMN_MODEL.setColumnType(4);
+		COLUMN_MODEL.setColumnEditor("EntryTime", new ColumnEditor());
+		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), new DateTimeFormat());
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("ExecutionTime");
+		columnInfo.setTitle(Messages2.getString(getToolId(), "EXECUTION_TIME"));		
+		COLUMN_MODEL.addColumn(columnInfo);
+		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		COLUMN_MODEL.setColumnType(4);
+		COLUMN_MODEL.setColumnEditor("ExecutionTime", new ColumnEditor());
+		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), new DateTimeFormat());
+		
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("DeliverAbiCode");
+		columnInfo.setTitle(Messages2.getString(getToolId(), "DELIVER_MEMBER"));
+		COLUMN_MODEL.addColumn(columnInfo);
+		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		COLUMN_MODEL.setColumnType(4);
+		COLUMN_MODEL.setColumnEditor("DeliverAbiCode", CellEditorFactory.defaultEditor());
+		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), null);
+		
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("DeliverName");
+		columnInfo.setTitle(Messages2.getString(getToolId(), "DELIVER_NAME"));
+		COLUMN_MODEL.addColumn(columnInfo);
+		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		COLUMN_MODEL.setColumnType(4);
+		COLUMN_MODEL.setColumnEditor("DeliverName", new ColumnEditor());
+		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), null);
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("Symbol");
+		columnInfo.setTitle(Messages2.getString(getToolId(), "SYMBOL"));
+		COLUMN_MODEL.addColumn(columnInfo);
+		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		COLUMN_MODEL.setColumnType(4);
+		COLUMN_MODEL.setColumnEditor("Symbol", new ColumnEditor());
+		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), null);
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("ExpirationMonth");
+		columnInfo.setTitle(Messages2.getString(getToolId(), "TRANSFERS_TABLE_EXP_MONTH"));
+		COLUMN_MODEL.addColumn(columnInfo);
+		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		COLUMN_MODEL.setColumnType(4);
+		COLUMN_MODEL.setColumnEditor("ExpirationMonth", new ColumnEditor());
+		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), new ExpirationMonthFormat());		
+		 
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("StrikePrice");
+		columnInfo.setTitle(Messages2.getString(getToolId(), "STRIKE_PRICE"));		
+		COLUMN_MODEL.addColumn(columnInfo);
+		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		COLUMN_MODEL.setColumnType(4);
+		COLUMN_MODEL.setColumnEditor("StrikePrice", CellEditorFactory.defaultEditor());
+		// Strike price and transfer price both show exactly 4 decimals without grouping, so 1234.5
+		// is displayed as 1234.5000.
+		NumberCellFormatter strikePriceFormatter = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4 );
+		strikePriceFormatter.setUseGrouping(false);
+		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), strikePriceFormatter);
+		
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("PutCall");
+		columnInfo.setTitle(Messages2.getString(getToolId(), "PUT_CALL"));
+		COLUMN_MODEL.addColumn(columnInfo);
+		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		COLUMN_MODEL.setColumnType(4);
+		COLUMN_MODEL.setColumnEditor("PutCall", new ColumnEditor());
+		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), null);
+		      
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("Price");
+		columnInfo.setTitle(Messages2.getString(getToolId(), "TRANSFER_PRICE"));
+		COLUMN_MODEL.addColumn(columnInfo);
+		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		COLUMN_MODEL.setColumnType(4);
+		COLUMN_MODEL.setColumnEditor("Price", CellEditorFactory.defaultEditor());
+		NumberCellFormatter printedPriceFormatter = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4 );
+		printedPriceFormatter.setUseGrouping(false);
+		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), printedPriceFormatter);
+		
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("ReceiverAccountType");
+		columnInfo.setTitle(Messages2.getString(getToolId(), "RECEIVER_ACCOUNT"));
+		COLUMN_MODEL.addColumn(columnInfo);
+		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		COLUMN_MODEL.setColumnType(4);
+		COLUMN_MODEL.setColumnEditor("ReceiverAccountType", new ColumnEditor());
+		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), new AccountTypeFormat());
+		
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("DeliverAccountType");
+		columnInfo.setTitle(Messages2.getString(getToolId(), "DELIVER_ACCOUNT"));
+		COLUMN_MODEL.addColumn(columnInfo);
+		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		COLUMN_MODEL.setColumnType(4);
+		COLUMN_MODEL.setColumnEditor("DeliverAccountType", new ColumnEditor());
+		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), new AccountTypeFormat());
+
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("PositionValue");
+		columnInfo.setTitle(Messages2.getString(getToolId(), "POSITION_VALUE"));
+		COLUMN_MODEL.addColumn(columnInfo);
+		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		COLUMN_MODEL.setColumnType(4);
+		COLUMN_MODEL.setColumnEditor("PositionValue", CellEditorFactory.defaultEditor());		
+		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), new NumberCellFormatter());				
+		
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("ProductType");
+		columnInfo.setTitle(Messages2.getString(getToolId(), "PRODUCT_TYPE"));
+		COLUMN_MODEL.addColumn(columnInfo);
+		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		COLUMN_MODEL.setColumnType(4);
+		COLUMN_MODEL.setColumnEditor("ProductType", new ColumnEditor());
+		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), null);
+		
+		
+		columnInfo = new ColumnInfo();
+		// RequestKey is the key column of the non-static model, so it must stay in COLUMN_MODEL
+		// for rows to be identified.
+		columnInfo.setKey("RequestKey");
+		columnInfo.setTitle(Messages2.getString(getToolId(), "REQUEST_CODE"));
+		COLUMN_MODEL.addColumn(columnInfo);
+		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		COLUMN_MODEL.setColumnType(4);
+		COLUMN_MODEL.setColumnEditor("RequestKey", new ColumnEditor());
+		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), null);
+		
+		columnInfo = new ColumnInfo();
+		columnInfo.setKey("TransferType");
+		columnInfo.setTitle(Messages2.getString(getToolId(), "TRSF_DELIVERED_RECEIVED"));
+		COLUMN_MODEL.addColumn(columnInfo);
+		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		COLUMN_MODEL.setColumnType(4);
+		COLUMN_MODEL.setColumnEditor("TransferType", new ColumnEditor());
+		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), new TransferStatusFormat(getToolId()));
+		
+		// Both column models get the same colour map, so alternating rows and status colours match
+		// on both sides of the split.
+		Map colors = new HashMap();
+    	colors.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
+    	colors.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
+    	colors.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
+    	colors.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
+    	colors.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
+    	colors.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);		
+    	colors.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
+    	colors.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
+    	colors.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
+    	colors.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);        	
+    	colors.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
+    	colors.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);    	
+		COLUMN_MODEL2.setColors(colors);
+		COLUMN_MODEL.setColors(colors);
+		
+		// The row and column halves are both ColumnHidingTable, which applyTransferTypeFilter
+		// relies on when it casts getRowRenderer() and getColumnRenderer().
+		final SplitColumnTable gTable = TableFactory.createSplitTable(
+			tableModel, 
+			ColumnHidingTable.class,
+			ColumnHidingTable.class,
+			COLUMN_MODEL2,
+			COLUMN_MODEL,
+			true,
+			null,
+			null,
+			true, true, true, true,true, false, false, false, null);
+		
+		// Passing false keeps the RequestKey column visible.
+		gTable.setColumnHidden("RequestKey", false);
+		
+		gTable.setSortable(true);
+		
+		// The popup listener reads owner.deleteMenuItem, which exists only when the mode is not 1.
+		gTable.addMouseListener(new PositionPopupListener(this));
+		
+		return gTable;
+	}	
+	
+	/**
+	 * Filters transfers by matching of their code.
+	 */
+	public void applyTransferTypeFilter()
+	{
+		// applying filters
+		java.util.List values = new ArrayList();
+		// The filter matches TransferType values equal to "D".
+		values.add("D");
+		MapListFilter filter = new MapListFilter();
+		filter.setName("TransferType");
+		filter.setList(values);
+	
+		((ColumnHidingTable)myGTable.getRowRenderer()).hideFilter("TransferType", filter);
+		((ColumnHidingTable)myGTable.getColumnRenderer()).hideFilter("TransferType", filter);		
+	}	
+}

@@ -1,0 +1,390 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.GTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.ui.table.TextCellEditor;
+import it.brilevik.gatemarket.gui.util.GTableFactory;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
+
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+
+/**
+ * Panel that lists the rows chosen for transfer deletion, submits them one by one and shows each
+ * row's outcome in the Result and Color columns.
+ */
+public class TransferSelectionPanel extends ToolTablePanel {
+
+    public TransferSelectionPanel(ToolWindow owner, MultipleSelectionDialog5 dialog) {
+        super(owner, dialog);
+    }
+
+    /**
+     * Replaces the table contents with the given rows; each element must be a Map of column id to
+     * value, or the cast throws ClassCastException.
+     */
+    public void loadSelectedRows(List selectedRows) {
+        scheduleScrollReset();
+        // Clearing first keeps rows from an earlier load from mixing with the new ones, which
+        // would shift the indexes that results are reported against.
+        onCleanup();
+        // The list is kept because the submit listener loops over its size, so it must stay in
+        // step with the rows actually in the table.
+        this.selectedRows = selectedRows;
+        for (int i = 0; i < selectedRows.size(); i++) {
+            try {
+                gTableModel.addRow((Map) selectedRows.get(i));
+                // OK is enabled only once a row has been added; an empty list, or one whose every
+                // row fails to add, leaves the button as it was.
+                okButton.setEnabled(true);
+            } catch (TableException e) {
+                // A row that fails to add is skipped and loading goes on, so the table can hold
+                // fewer rows than selectedRows.
+                e.printStackTrace();
+            }
+        }
+        // One revalidation after all rows are added instead of one per row.
+        myGTable.revalidateTable();
+    }
+
+    // --- Table construction ---
+
+    /**
+     * Builds the column models and the table
+     */
+    @Override
+    protected void initContent() {
+        test.FontAndLocaleProvider myfontandlocaleprovider = new test.FontAndLocaleProvider();
+        test.MessageBundleStrings mymessages = new test.MessageBundleStrings();
+
+        TableColumnModel2 mycolModel = new TableColumnModel2();
+        mycolModel.setFontAndLocaleProvider(myfontandlocaleprovider);
+        mycolModel.setMessageBundle(mymessages);
+        mycolModel.setColumnRenderer(new ColumnRenderer(null));
+
+        // The second column model holds only the Result column and is passed to the table factory
+        // beside the main model.
+        TableColumnModel2 summarycolModel = new TableColumnModel2();
+        summarycolModel.setFontAndLocaleProvider(myfontandlocaleprovider);
+        summarycolModel.setMessageBundle(mymessages);
+        summarycolModel.setColumnRenderer(new ColumnRenderer(null));
+
+        ColumnInfo cResult = new ColumnInfo();
+        cResult.setId("Result");
+        cResult.setTitle(Messages2.getString(tool.getLogger().getLocale(), "TRANSACTION_RESULT"));
+        summarycolModel.addColumn(cResult);
+        summarycolModel.showColumn(cResult.getId());
+        // Every column uses mode 4 except SeriesId, which uses mode 2.
+        summarycolModel.setColumnMode(4);
+        summarycolModel.setColumnEditor("Result", new TextCellEditor());
+        // A null format leaves the value shown as it is.
+        summarycolModel.setColumnFormat(cResult.getId(), null);
+
+        ColumnInfo cReceiverAbiCodeField = new ColumnInfo();
+        cReceiverAbiCodeField.setId("ReceiverAbiCode");
+        cReceiverAbiCodeField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "RECEIVER_MEMBER"));
+        mycolModel.addColumn(cReceiverAbiCodeField);
+        mycolModel.showColumn(cReceiverAbiCodeField.getId());
+        mycolModel.setColumnMode(4);
+        // The code, volume, strike, price and position value columns take the editor from
+        // CellEditorFactory; the other columns use a TextCellEditor.
+        mycolModel.setColumnEditor("ReceiverAbiCode", CellEditorFactory.getInstance());
+        mycolModel.setColumnFormat(cReceiverAbiCodeField.getId(), null);
+
+        ColumnInfo cReceiverNameField = new ColumnInfo();
+        cReceiverNameField.setId("ReceiverName");
+        cReceiverNameField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "RECEIVER_NAME"));
+        mycolModel.addColumn(cReceiverNameField);
+        mycolModel.showColumn(cReceiverNameField.getId());
+        mycolModel.setColumnMode(4);
+        mycolModel.setColumnEditor("ReceiverName", new TextCellEditor());
+        mycolModel.setColumnFormat(cReceiverNameField.getId(), null);
+
+        ColumnInfo cTransferStateField = new ColumnInfo();
+        cTransferStateField.setId("TransferState");
+        cTransferStateField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "STATUS"));
+        mycolModel.addColumn(cTransferStateField);
+        mycolModel.showColumn(cTransferStateField.getId());
+        mycolModel.setColumnMode(4);
+        mycolModel.setColumnEditor("TransferState", new TextCellEditor());
+        mycolModel.setColumnFormat(cTransferStateField.getId(), null);
+
+        ColumnInfo cAdditionalInfoField = new ColumnInfo();
+        cAdditionalInfoField.setId("AdditionalInfo");
+        cAdditionalInfoField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "ADDITIONAL_INFO"));
+        mycolModel.addColumn(cAdditionalInfoField);
+        mycolModel.showColumn(cAdditionalInfoField.getId());
+        mycolModel.setColumnMode(4);
+        mycolModel.setColumnEditor("AdditionalInfo", new TextCellEditor());
+        mycolModel.setColumnFormat(cAdditionalInfoField.getId(), null);
+
+        ColumnInfo cMarketIdField = new ColumnInfo();
+        cMarketIdField.setId("MarketId");
+        cMarketIdField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "MARKET"));
+        mycolModel.addColumn(cMarketIdField);
+        mycolModel.showColumn(cMarketIdField.getId());
+        mycolModel.setColumnMode(4);
+        mycolModel.setColumnEditor("MarketId", new TextCellEditor());
+        mycolModel.setColumnFormat(cMarketIdField.getId(), new StorageNameFormat());
+
+
+        ColumnInfo cIsinCodeField = new ColumnInfo();
+        cIsinCodeField.setId("ISINCode");
+        cIsinCodeField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "ISIN_CODE"));
+        mycolModel.addColumn(cIsinCodeField);
+        mycolModel.showColumn(cIsinCodeField.getId());
+        mycolModel.setColumnMode(4);
+        mycolModel.setColumnEditor("ISINCode", new TextCellEditor());
+        mycolModel.setColumnFormat(cIsinCodeField.getId(), null);
+
+        ColumnInfo cSubAccountField = new ColumnInfo();
+        cSubAccountField.setId("SubAccount");
+        cSubAccountField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "SUB_ACCOUNT"));
+        mycolModel.addColumn(cSubAccountField);
+        mycolModel.showColumn(cSubAccountField.getId());
+        mycolModel.setColumnMode(4);
+        mycolModel.setColumnEditor("SubAccount", new TextCellEditor());
+        mycolModel.setColumnFormat(cSubAccountField.getId(), null);
+
+        ColumnInfo cVolumeField = new ColumnInfo();
+        cVolumeField.setId("Volume");
+        cVolumeField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "VOLUME"));
+        mycolModel.addColumn(cVolumeField);
+        mycolModel.showColumn(cVolumeField.getId());
+        mycolModel.setColumnMode(4);
+        mycolModel.setColumnEditor("Volume", CellEditorFactory.getInstance());
+        mycolModel.setColumnFormat(cVolumeField.getId(), new IntegerFormat());
+
+        ColumnInfo cPositionTypeField = new ColumnInfo();
+        cPositionTypeField.setId("PositionType");
+        cPositionTypeField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "LONG_SHORT"));
+        mycolModel.addColumn(cPositionTypeField);
+        mycolModel.showColumn(cPositionTypeField.getId());
+        mycolModel.setColumnMode(4);
+        mycolModel.setColumnEditor("PositionType", new TextCellEditor());
+        mycolModel.setColumnFormat(cPositionTypeField.getId(), null);
+
+        ColumnInfo cSeriesIdField = new ColumnInfo();
+        cSeriesIdField.setId("SeriesId");
+        cSeriesIdField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "SERIES_NAME"));
+        mycolModel.addColumn(cSeriesIdField);
+        mycolModel.showColumn(cSeriesIdField.getId());
+        mycolModel.setColumnMode(2);
+        mycolModel.setColumnEditor("SeriesId", new TextCellEditor());
+        mycolModel.setColumnFormat(cSeriesIdField.getId(), null);
+
+        ColumnInfo cTransferDateField = new ColumnInfo();
+        cTransferDateField.setId("TransferDate");
+        cTransferDateField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "TRANSFER_DATE"));
+        mycolModel.addColumn(cTransferDateField);
+        mycolModel.showColumn(cTransferDateField.getId());
+        mycolModel.setColumnMode(4);
+        mycolModel.setColumnEditor("TransferDate", new TextCellEditor());
+        mycolModel.setColumnFormat(cTransferDateField.getId(), new DateOnlyFormat());
+
+
+        ColumnInfo cDeliverAbiCodeField = new ColumnInfo();
+        cDeliverAbiCodeField.setId("DeliverAbiCode");
+        cDeliverAbiCodeField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "DELIVER_MEMBER"));
+        mycolModel.addColumn(cDeliverAbiCodeField);
+        mycolModel.showColumn(cDeliverAbiCodeField.getId());
+        mycolModel.setColumnMode(4);
+        mycolModel.setColumnEditor("DeliverAbiCode", CellEditorFactory.getInstance());
+        mycolModel.setColumnFormat(cDeliverAbiCodeField.getId(), null);
+
+        ColumnInfo cDeliverNameField = new ColumnInfo();
+        cDeliverNameField.setId("DeliverName");
+        cDeliverNameField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "DELIVER_NAME"));
+        mycolModel.addColumn(cDeliverNameField);
+        mycolModel.showColumn(cDeliverNameField.getId());
+        mycolModel.setColumnMode(4);
+        mycolModel.setColumnEditor("DeliverName", new TextCellEditor());
+        mycolModel.setColumnFormat(cDeliverNameField.getId(), null);
+
+
+        ColumnInfo cSymbolField = new ColumnInfo();
+        cSymbolField.setId("Symbol");
+        cSymbolField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "SYMBOL"));
+        mycolModel.addColumn(cSymbolField);
+        mycolModel.showColumn(cSymbolField.getId());
+        mycolModel.setColumnMode(4);
+        mycolModel.setColumnEditor("Symbol", new TextCellEditor());
+        mycolModel.setColumnFormat(cSymbolField.getId(), null);
+
+        ColumnInfo cExpirationMonthField = new ColumnInfo();
+        cExpirationMonthField.setId("ExpirationMonth");
+        cExpirationMonthField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "TRANSFERS_TABLE_EXP_MONTH"));
+
+        mycolModel.addColumn(cExpirationMonthField);
+        mycolModel.showColumn(cExpirationMonthField.getId());
+        mycolModel.setColumnMode(4);
+        mycolModel.setColumnEditor("ExpirationMonth", new TextCellEditor());
+        mycolModel.setColumnFormat(cExpirationMonthField.getId(), new MonthYearFormat());
+
+        ColumnInfo cStrikePriceField = new ColumnInfo();
+        cStrikePriceField.setId("StrikePrice");
+        cStrikePriceField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "STRIKE_PRICE"));
+        mycolModel.addColumn(cStrikePriceField);
+        mycolModel.showColumn(cStrikePriceField.getId());
+        mycolModel.setColumnMode(4);
+        mycolModel.setColumnEditor("StrikePrice", CellEditorFactory.getInstance());
+
+        // Strike and price each get their own formatter instance, both with 4 and 4 passed and
+        // grouping turned off.
+        NumberCellFormatter myNumberCellFormatter = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+        myNumberCellFormatter.setGroupingEnabled(false);
+        mycolModel.setColumnFormat(cStrikePriceField.getId(), myNumberCellFormatter);
+
+        ColumnInfo cPutCallField = new ColumnInfo();
+        cPutCallField.setId("PutCall");
+        cPutCallField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "PUT_CALL"));
+        mycolModel.addColumn(cPutCallField);
+        mycolModel.showColumn(cPutCallField.getId());
+        mycolModel.setColumnMode(4);
+        mycolModel.setColumnEditor("PutCall", new TextCellEditor());
+        mycolModel.setColumnFormat(cPutCallField.getId(), null);
+
+        ColumnInfo cPriceField = new ColumnInfo();
+        cPriceField.setId("Price");
+        cPriceField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "TRANSFER_PRICE"));
+        mycolModel.addColumn(cPriceField);
+        mycolModel.showColumn(cPriceField.getId());
+        mycolModel.setColumnMode(4);
+        mycolModel.setColumnEditor("Price", CellEditorFactory.getInstance());
+        myNumberCellFormatter = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+        myNumberCellFormatter.setGroupingEnabled(false);
+        mycolModel.setColumnFormat(cPriceField.getId(), myNumberCellFormatter);
+
+        ColumnInfo cReceiverAccountTypeField = new ColumnInfo();
+        cReceiverAccountTypeField.setId("ReceiverAccountType");
+        cReceiverAccountTypeField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "RECEIVER_ACCOUNT"));
+        mycolModel.addColumn(cReceiverAccountTypeField);
+        mycolModel.showColumn(cReceiverAccountTypeField.getId());
+        mycolModel.setColumnMode(4);
+        mycolModel.setColumnEditor("ReceiverAccountType", new TextCellEditor());
+        mycolModel.setColumnFormat(cReceiverAccountTypeField.getId(), new AccountTypeFormat());
+
+        ColumnInfo cDeliverAccountTypeField = new ColumnInfo();
+        cDeliverAccountTypeField.setId("DeliverAccountType");
+        cDeliverAccountTypeField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "DELIVER_ACCOUNT"));
+        mycolModel.addColumn(cDeliverAccountTypeField);
+        mycolModel.showColumn(cDeliverAccountTypeField.getId());
+        mycolModel.setColumnMode(4);
+        mycolModel.setColumnEditor("DeliverAccountType", new TextCellEditor());
+        mycolModel.setColumnFormat(cDeliverAccountTypeField.getId(), new AccountTypeFormat());
+
+
+        ColumnInfo cPositionValueField = new ColumnInfo();
+        cPositionValueField.setId("PositionValue");
+        cPositionValueField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "POSITION_VALUE"));
+        mycolModel.addColumn(cPositionValueField);
+        mycolModel.showColumn(cPositionValueField.getId());
+        mycolModel.setColumnMode(4);
+        mycolModel.setColumnEditor("PositionValue", CellEditorFactory.getInstance());
+        mycolModel.setColumnFormat(cPositionValueField.getId(), new NumberCellFormatter());
+
+
+        ColumnInfo cProductTypeField = new ColumnInfo();
+        cProductTypeField.setId("ProductType");
+        cProductTypeField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "PRODUCT_TYPE"));
+        mycolModel.addColumn(cProductTypeField);
+        mycolModel.showColumn(cProductTypeField.getId());
+        mycolModel.setColumnMode(4);
+        mycolModel.setColumnEditor("ProductType", new TextCellEditor());
+        mycolModel.setColumnFormat(cProductTypeField.getId(), null);
+
+        ColumnInfo cRequestKeyField = new ColumnInfo();
+        cRequestKeyField.setId("RequestKey");
+        cRequestKeyField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "REQUEST_CODE"));
+        mycolModel.addColumn(cRequestKeyField);
+        mycolModel.showColumn(cRequestKeyField.getId());
+        mycolModel.setColumnMode(4);
+        mycolModel.setColumnEditor("RequestKey", new TextCellEditor());
+        mycolModel.setColumnFormat(cRequestKeyField.getId(), null);
+
+        ColumnInfo cColorKeyField = new ColumnInfo();
+        cColorKeyField.setId("Color");
+        // This title is a literal, not a Messages2 lookup, so it is not localized.
+        cColorKeyField.setTitle("COLOR");
+        mycolModel.addColumn(cColorKeyField);
+        mycolModel.showColumn(cColorKeyField.getId());
+        mycolModel.setColumnMode(4);
+        mycolModel.setColumnEditor("Color", new TextCellEditor());
+        mycolModel.setColumnFormat(cColorKeyField.getId(), null);
+
+        // The same renderer goes on both models so that Color can tint rows in the main and
+        // summary parts alike.
+        mycolModel.setCellRenderer(ColorCellRenderer.getInstance());
+        summarycolModel.setCellRenderer(ColorCellRenderer.getInstance());
+
+
+        myGTable = GTableFactory.createTable(FixedColumnSplitPane.class, GTableModel.class, ComponentTable.class, ComponentTable.class,
+                mycolModel, summarycolModel,
+                null,
+                true, null, null,
+                true, true, true, true, true, false, false, false, null);
+
+
+        // Table model
+        gTableModel = (GTableModel) myGTable.getModel();
+
+        // RequestKey and Color are set not hidden here: RequestKey is read on submit and Color is
+        // written by applyState.
+        myGTable.setColumnHidden("RequestKey", false);
+        myGTable.setColumnHidden("Color", false);
+
+        myGTable.setSortable(true);
+        myGTable.setMovable(false);
+
+        // Both column models are cleared once the table has been built from them.
+        summarycolModel.clear();
+        mycolModel.clear();
+    }
+
+    @Override
+    protected void initActions() {
+        okButton = new JButton(Messages2.getString(tool.getLogger().getLocale(), "OK"));
+        // The listener gets the model that exists now, so initContent must have run first or it
+        // would get a null model.
+        okButton.addActionListener(new SubmitRowsListener(this, new GTableModel[]{gTableModel}));
+
+        closeButton = new JButton(Messages2.getString(tool.getLogger().getLocale(), "CLOSE"));
+        closeButton.addActionListener(new CloseActionListener3(this));
+
+        buttonPanel = new JPanel();
+        buttonPanel.setLayout(new java.awt.FlowLayout());
+        buttonPanel.add(okButton);
+        buttonPanel.add(closeButton);
+    }
+
+    @Override
+    public void applyState(boolean b, String msg, int row) {
+        GTableModel itemModel = (GTableModel) myGTable.getModel();
+        try {
+            itemModel.updateField(b, itemModel.getRowKey(row), "Color");
+            itemModel.updateField(msg, itemModel.getRowKey(row), "Result");
+        } catch (TableException e) {
+            // If the update fails, the check below still runs, so progress can stay visible while
+            // this row has no result.
+            e.printStackTrace();
+        }
+
+        // the progress is hidden once every row has a result
+        boolean prog = true;
+        for (int i = 0; i < itemModel.getRowCount(); i++)
+            if (itemModel.getCellValue(itemModel.getRowKey(i), "Result") == null) {
+                prog = false;
+                break;
+            } else if (itemModel.getCellValue(itemModel.getRowKey(i), "Result").toString().equals("")) {
+                prog = false;
+                break;
+            }
+        if (prog)
+            hideProgress();
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.text.FieldPosition;
+import java.text.Format;
+import java.text.ParsePosition;
+
+/**
+ * Shows "D" as delivered; every other string, the empty one included, is shown as received.
+ */
+public class TransferStatusFormat extends Format
+{
+	private String	toolId;
+
+	public TransferStatusFormat(String toolId)
+	{
+		this.toolId = toolId;
+	}
+
+	public StringBuffer format(Object obj, StringBuffer toAppendTo,
+			FieldPosition pos)
+	{
+		// Null shows as blank and non-strings are shown through toString.
+		if (obj == null)
+			return toAppendTo.append("");
+
+		if (!(obj instanceof String))
+			return toAppendTo.append(obj.toString());
+
+		String flag = (String) obj;
+
+		if (flag.equals("D"))
+			return toAppendTo.append(Messages2.getString(toolId,"TRANSFER_PANEL_DELIVERED"));
+
+		return toAppendTo.append(Messages2.getString(toolId,"RECEIVED"));
+	}
+
+	public Object parseObject(String source, ParsePosition pos)
+	{
+		return source;
+	}
+
+}

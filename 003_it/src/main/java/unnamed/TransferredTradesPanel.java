@@ -1,0 +1,639 @@
+package unnamed;
+
+import it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersToolFrame;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
+import java.awt.BorderLayout;
+import java.text.Format;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+
+/**
+ * Split table panel listing transferred trades for one date. Receiver and contract columns are on
+ * the left, the remaining transfer details on the right. The data model and the filter panel are
+ * taken from the owner.
+ */
+public class TransferredTradesPanel extends GTableToolPanel implements
+		DialogListener {
+
+	/**
+	 * Date format.
+	 */
+	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
+	
+	private TransferStatusFormat drff;
+	
+	TransferDialog cancelTradesDialog;
+
+	JMenuItem deleteMenuItem;
+	JPopupMenu multipleSelectionPopupMenu;
+
+	final TransferPanelOwner owner;
+
+	/**
+	 * Constructs an instance of the class.
+	 * 
+	 * @param aGateToolFrame
+	 *            Context parent GateToolFrame instance.
+	 */
+	public TransferredTradesPanel(TransferPanelOwner owner,
+			ContractTransfersToolFrame aGateToolFrame, final Date date) {
+		super(aGateToolFrame, date);
+
+		this.owner = owner;
+		this.setLayout(new BorderLayout());
+		this.add(getTableContainer(), BorderLayout.CENTER);
+
+		// The delete action and the right-click popup are created only when the member type is not
+		// 1. For type 1 members, deleteMenuItem and multipleSelectionPopupMenu stay null, and
+		// cancelTrades relies on that.
+		if (getToolFrame().getContext().getMemberType() != 1) {
+			deleteMenuItem = new JMenuItem(Messages2.getString(getToolFrame()
+					.getContext().getUserSettings().getLocale(), "MENU_ITEM_DELETE_TRADE"));
+
+			deleteMenuItem.addActionListener(new CancelTradeListener(this,
+					owner));
+
+			multipleSelectionPopupMenu = new JPopupMenu();
+			multipleSelectionPopupMenu.add(deleteMenuItem);
+
+			myGTable.addMouseListener(new TablePopupListener4(this));
+		}
+	}
+
+	@Override
+	protected String getSubscribeName() {
+		return "SubscribeContractTransfers";
+	}
+
+	@Override
+	protected Map getTableSettings() {
+		// Returns the shared static map of TradeStatusRenderer. Changes made through it affect
+		// every user of that map.
+		return TradeStatusRenderer.customColors;
+	}
+
+	@Override
+	public String getComponentName() {
+		// The component name is looked up by tool id. The table title in createTableContainer uses
+		// the same key but looks it up by the user's locale.
+		return Messages2.getString(getToolId(),
+				"TRANSFERRED_TRADES_TABLE_TITLE");
+	}
+
+	@Override
+	protected TablePanel createTableContainer() {
+		TablePanel tableContainer = super.createTableContainer();
+		tableContainer.setTableTitle(Messages2.getString(
+				getToolFrame().getContext().getUserSettings().getLocale(),
+				"TRANSFERRED_TRADES_TABLE_TITLE"));
+		return tableContainer;
+	}
+
+	/**
+	 * The result of isToday is returned as the static-data flag and is also what createTableModel
+	 * passes to the owner.
+	 */
+	@Override
+	public boolean isStaticData() {
+		return isToday();
+	}
+
+	@Override
+	protected KeyedTableModel createTableModel() {
+		// The model comes from the owner rather than being built here, so its rows and lifetime
+		// belong to the owner.
+		return owner.getTransfersModel(isStaticData());
+	}
+
+	/**
+	 * Creates and configures the table
+	 */
+	@Override
+	protected TableView buildTable(KeyedTableModel tableModel) {
+		//
+		// Creates and configures the table
+		//
+		TableColumnModel2 leftColumns;
+		TableColumnModel2 rightColumns;
+
+		FontAndLocaleProvider fontAndLocaleProvider = new FontAndLocaleProvider();
+		MessageBundleStrings messageProvider = new MessageBundleStrings();
+
+		rightColumns = new TableColumnModel2();
+		// One renderer keyed on TransferState is shared by both column models, so rows on both
+		// sides are coloured from the same status value.
+		TradeStatusRenderer transferStatusRenderer = new TradeStatusRenderer(
+				"TransferState");
+
+		rightColumns.setFontAndLocaleProvider(fontAndLocaleProvider);
+		rightColumns.setMessageProvider(messageProvider);
+		rightColumns.setStatusRenderer(transferStatusRenderer);
+
+		leftColumns = new TableColumnModel2();
+		leftColumns.setFontAndLocaleProvider(fontAndLocaleProvider);
+		leftColumns.setMessageProvider(messageProvider);
+		leftColumns.setStatusRenderer(transferStatusRenderer);
+
+		ColumnInfo column;
+
+		column = new ColumnInfo();
+		column.setName("ReceiverAbiCode");
+		column.setTitle(Messages2.getString(getToolId(), "RECEIVER_MEMBER"));
+		leftColumns.addColumn(column);
+		leftColumns.showColumn(column.getName());
+		leftColumns.setResizeMode(new Integer(4));
+		// Numeric-valued columns (member codes, contract numbers, price, quantity) get the numeric
+		// editor; the rest use a plain ColumnEditor.
+		leftColumns.setColumnEditor("ReceiverAbiCode", CellEditorFactory.getNumericEditor());
+		leftColumns.setColumnFormat(column.getName(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setName("ReceiverName");
+		column.setTitle(Messages2.getString(getToolId(), "RECEIVER_NAME"));
+		leftColumns.addColumn(column);
+		leftColumns.showColumn(column.getName());
+		leftColumns.setResizeMode(new Integer(4));
+		leftColumns.setColumnEditor("ReceiverName", new ColumnEditor());
+		leftColumns.setColumnFormat(column.getName(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setName("TransferState");
+		column.setTitle(Messages2.getString(getToolId(), "STATUS"));
+		leftColumns.addColumn(column);
+		leftColumns.showColumn(column.getName());
+		leftColumns.setResizeMode(new Integer(4));
+		leftColumns.setColumnEditor("TransferState", new ColumnEditor());
+		leftColumns.setColumnFormat(column.getName(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setName("AdditionalInfo");
+		column.setTitle(Messages2.getString(getToolId(), "ADDITIONAL_INFO"));
+		leftColumns.addColumn(column);
+		leftColumns.showColumn(column.getName());
+		leftColumns.setResizeMode(new Integer(4));
+		leftColumns.setColumnEditor("AdditionalInfo", new ColumnEditor());
+		leftColumns.setColumnFormat(column.getName(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setName("MarketId");
+		column.setTitle(Messages2.getString(getToolId(), "MARKET"));
+		leftColumns.addColumn(column);
+		leftColumns.showColumn(column.getName());
+		leftColumns.setResizeMode(new Integer(4));
+		leftColumns.setColumnEditor("MarketId", new ColumnEditor());
+		leftColumns.setColumnFormat(column.getName(), new StorageNameFormat());
+
+		column = new ColumnInfo();
+		column.setName("ContractDate");
+		column.setTitle(Messages2.getString(getToolId(), "CONTRACT_DATE"));
+		leftColumns.addColumn(column);
+		leftColumns.showColumn(column.getName());
+		leftColumns.setResizeMode(new Integer(4));
+		leftColumns.setColumnEditor("ContractDate", new ColumnEditor());
+		leftColumns.setColumnFormat(column.getName(), new DateOnlyFormat());
+
+		column = new ColumnInfo();
+		column.setName("ContractNumber");
+		column.setTitle(Messages2.getString(getToolId(), "CONTRACT_NUMBER"));
+		leftColumns.addColumn(column);
+		leftColumns.showColumn(column.getName());
+		leftColumns.setResizeMode(new Integer(4));
+		leftColumns.setColumnEditor("ContractNumber", CellEditorFactory.getNumericEditor());
+		leftColumns.setColumnFormat(column.getName(), new NumberCellFormatter());
+
+		column = new ColumnInfo();
+		column.setName("Side");
+		column.setTitle(Messages2.getString(getToolId(), "SIDE"));
+		leftColumns.addColumn(column);
+		leftColumns.showColumn(column.getName());
+		leftColumns.setResizeMode(new Integer(4));
+		leftColumns.setColumnEditor("Side", new ColumnEditor());
+		leftColumns.setColumnFormat(column.getName(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setName("Del_Auth");
+		column.setTitle(Messages2.getString(getToolId(),
+				"DELIVER_SHARE_CLIENT_CODE"));
+		rightColumns.addColumn(column);
+		rightColumns.showColumn(column.getName());
+		rightColumns.setResizeMode(2);
+		rightColumns.setColumnEditor("Del_Auth", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getName(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setName("Rcv_Auth");
+		column.setTitle(Messages2.getString(getToolId(),
+				"RECEIVER_SHARE_CLIENT_CODE"));
+		rightColumns.addColumn(column);
+		rightColumns.showColumn(column.getName());
+		rightColumns.setResizeMode(2);
+		rightColumns.setColumnEditor("Rcv_Auth", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getName(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setName("SeriesId");
+		column.setTitle(Messages2.getString(getToolId(), "SERIES_NAME"));
+		rightColumns.addColumn(column);
+		rightColumns.showColumn(column.getName());
+		rightColumns.setResizeMode(new Integer(2));
+		rightColumns.setColumnEditor("SeriesId", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getName(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setName("ISINCode");
+		column.setTitle(Messages2.getString(getToolId(), "ISIN_CODE"));
+		rightColumns.addColumn(column);
+		rightColumns.showColumn(column.getName());
+		rightColumns.setResizeMode(new Integer(4));
+		rightColumns.setColumnEditor("ISINCode", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getName(), (Format) null);
+
+		// DELIVERING ABI CODE
+		column = new ColumnInfo();
+		column.setName("DeliverAbiCode");
+		column.setTitle(Messages2.getString(getToolId(), "DELIVER_MEMBER"));
+		rightColumns.addColumn(column);
+		rightColumns.showColumn(column.getName());
+		rightColumns.setResizeMode(new Integer(4));
+		rightColumns.setColumnEditor("DeliverAbiCode", CellEditorFactory.getNumericEditor());
+		rightColumns.setColumnFormat(column.getName(), (Format) null);
+
+		// DELIVERING NAME
+		column = new ColumnInfo();
+		column.setName("DeliverName");
+		column.setTitle(Messages2.getString(getToolId(), "DELIVER_NAME"));
+		rightColumns.addColumn(column);
+		rightColumns.showColumn(column.getName());
+		rightColumns.setResizeMode(new Integer(4));
+		rightColumns.setColumnEditor("DeliverName", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getName(), (Format) null);
+
+		// ORIGINAL CONTRACT N
+		column = new ColumnInfo();
+		column.setName("OrigContractNumber");
+		column.setTitle(Messages2.getString(getToolId(), "ORIGINAL_CONTRACT_NUMBER"));
+		rightColumns.addColumn(column);
+		rightColumns.showColumn(column.getName());
+		rightColumns.setResizeMode(new Integer(4));
+		rightColumns.setColumnEditor("OrigContractNumber", CellEditorFactory.getNumericEditor());
+		rightColumns
+				.setColumnFormat(column.getName(), new ZeroBlankFormat());
+
+		// MARKET CONTRACT N
+		column = new ColumnInfo();
+		column.setName("MarketContractNumber");
+		column.setTitle(Messages2.getString(getToolId(), "MARKET_CONTRACT_NUMBER"));
+		rightColumns.addColumn(column);
+		rightColumns.showColumn(column.getName());
+		rightColumns.setResizeMode(new Integer(4));
+		rightColumns.setColumnEditor("MarketContractNumber", CellEditorFactory.getNumericEditor());
+		rightColumns.setColumnFormat(column.getName(), new NumberCellFormatter());
+
+		column = new ColumnInfo();
+		column.setName("TransferDate");
+		column.setTitle(Messages2.getString(getToolId(), "TRANSFER_DATE"));
+		rightColumns.addColumn(column);
+		rightColumns.showColumn(column.getName());
+		rightColumns.setResizeMode(new Integer(4));
+		rightColumns.setColumnEditor("TransferDate", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getName(), new DateOnlyFormat());
+
+		column = new ColumnInfo();
+		column.setName("EntryTime");
+		column.setTitle(Messages2.getString(getToolId(), "ENTRY_TIME"));
+		rightColumns.addColumn(column);
+		rightColumns.showColumn(column.getName());
+		rightColumns.setResizeMode(4);
+		rightColumns.setColumnEditor("EntryTime", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getName(), new DateTimeFormat());
+
+		column = new ColumnInfo();
+		column.setName("ExecutionTime");
+		column.setTitle(Messages2.getString(getToolId(), "EXECUTION_TIME"));
+		rightColumns.addColumn(column);
+		rightColumns.showColumn(column.getName());
+		rightColumns.setResizeMode(4);
+		rightColumns.setColumnEditor("ExecutionTime", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getName(), new DateTimeFormat());
+		// Price.
+		column = new ColumnInfo();
+		column.setName("Price");
+		column.setTitle(Messages2.getString(getToolId(), "PRICE"));
+		rightColumns.addColumn(column);
+		rightColumns.showColumn(column.getName());
+		rightColumns.setResizeMode(new Integer(4));
+		rightColumns.setColumnEditor("Price", CellEditorFactory.getNumericEditor());
+		// Grouping is disabled, so a price such as 12345.5 prints without a thousands separator.
+		NumberCellFormatter priceNumberFormat = new NumberCellFormatter(
+				new SubNumberPriceRounded(), 4, 4);
+		priceNumberFormat.setGroupingEnabled(false);
+		rightColumns.setColumnFormat(column.getName(), priceNumberFormat);
+
+		column = new ColumnInfo();
+		column.setName("Symbol");
+		column.setTitle(Messages2.getString(getToolId(), "SYMBOL"));
+		rightColumns.addColumn(column);
+		rightColumns.showColumn(column.getName());
+		rightColumns.setResizeMode(new Integer(4));
+		rightColumns.setColumnEditor("Symbol", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getName(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setName("ExpirationMonth");
+		column.setTitle(Messages2.getString(getToolId(), "EXPIRATION_MONTH"));
+		rightColumns.addColumn(column);
+		rightColumns.showColumn(column.getName());
+		rightColumns.setResizeMode(new Integer(4));
+		rightColumns.setColumnEditor("ExpirationMonth", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getName(), new MonthYearFormat());
+
+		column = new ColumnInfo();
+		column.setName("StrikePrice");
+		column.setTitle(Messages2.getString(getToolId(), "STRIKE_PRICE"));
+		rightColumns.addColumn(column);
+		rightColumns.showColumn(column.getName());
+		rightColumns.setResizeMode(new Integer(4));
+		rightColumns.setColumnEditor("StrikePrice", CellEditorFactory.getNumericEditor());
+		// Strike prices use the same formatter settings as Price so the two columns read alike.
+		NumberCellFormatter stikePriceNumberFormat = new NumberCellFormatter(
+				new SubNumberPriceRounded(), 4, 4);
+		stikePriceNumberFormat.setGroupingEnabled(false);
+		rightColumns.setColumnFormat(column.getName(), stikePriceNumberFormat);
+
+		column = new ColumnInfo();
+		column.setName("PutCall");
+		column.setTitle(Messages2.getString(getToolId(), "PUT_CALL"));
+		rightColumns.addColumn(column);
+		rightColumns.showColumn(column.getName());
+		rightColumns.setResizeMode(new Integer(4));
+		rightColumns.setColumnEditor("PutCall", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getName(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setName("ReceiverAccountType");
+		column.setTitle(Messages2.getString(getToolId(), "RECEIVER_ACCOUNT"));
+		rightColumns.addColumn(column);
+		rightColumns.showColumn(column.getName());
+		rightColumns.setResizeMode(new Integer(4));
+		rightColumns.setColumnEditor("ReceiverAccountType", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getName(), new AccountTypeFormat());
+                
+                
+                 // DELIVERING ACCOUNT
+		column = new ColumnInfo();
+		column.setName("DeliverAccountType");
+		column.setTitle(Messages2.getString(getToolId(), "DELIVER_ACCOUNT"));
+		rightColumns.addColumn(column);
+		rightColumns.showColumn(column.getName());
+		rightColumns.setResizeMode(new Integer(4));
+		rightColumns.setColumnEditor("DeliverAccountType", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getName(), new AccountTypeFormat());
+
+
+		column = new ColumnInfo();
+		column.setName("ReceiverCode");
+		column.setTitle(Messages2.getString(getToolId(), "RECEIVER_CODE"));
+		rightColumns.addColumn(column);
+		rightColumns.showColumn(column.getName());
+		rightColumns.setResizeMode(new Integer(4));
+		rightColumns.setColumnEditor("ReceiverCode", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getName(), (Format) null);
+
+		// DELIVERING CODE
+		column = new ColumnInfo();
+		column.setName("DeliverCode");
+		column.setTitle(Messages2.getString(getToolId(), "DELIVER_CODE"));
+		rightColumns.addColumn(column);
+		rightColumns.showColumn(column.getName());
+		rightColumns.setResizeMode(new Integer(4));
+		rightColumns.setColumnEditor("DeliverCode", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getName(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setName("ReceiverInfo");
+		column.setTitle(Messages2.getString(getToolId(), "RECEIVER_INFO"));
+		rightColumns.addColumn(column);
+		rightColumns.showColumn(column.getName());
+		rightColumns.setResizeMode(new Integer(4));
+		rightColumns.setColumnEditor("ReceiverInfo", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getName(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setName("SubAccount");
+		column.setTitle(Messages2.getString(getToolId(), "SUB_ACCOUNT"));
+		rightColumns.addColumn(column);
+		rightColumns.showColumn(column.getName());
+		rightColumns.setResizeMode(new Integer(4));
+		rightColumns.setColumnEditor("SubAccount", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getName(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setName("Quantity");
+		column.setTitle(Messages2.getString(getToolId(), "QUANTITY"));
+		rightColumns.addColumn(column);
+		rightColumns.showColumn(column.getName());
+		rightColumns.setResizeMode(new Integer(4));
+		rightColumns.setColumnEditor("Quantity", CellEditorFactory.getNumericEditor());
+		rightColumns
+				.setColumnFormat(column.getName(), new IntegerFormat());
+
+		column = new ColumnInfo();
+		column.setName("RequestKey");
+		column.setTitle(Messages2.getString(getToolId(), "REQUEST_CODE"));
+		rightColumns.addColumn(column);
+		rightColumns.showColumn(column.getName());
+		rightColumns.setResizeMode(new Integer(4));
+		rightColumns.setColumnEditor("RequestKey", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getName(), (Format) null);
+
+		column = new ColumnInfo();
+		column.setName("TransferType");
+		column.setTitle(Messages2.getString(getToolId(), "TRSF_DELIVERED_RECEIVED"));
+		rightColumns.addColumn(column);
+		rightColumns.showColumn(column.getName());
+		rightColumns.setResizeMode(new Integer(4));
+		rightColumns.setColumnEditor("TransferType", new ColumnEditor());
+		
+		// This format is kept in a field as well as being installed on the TransferType column.
+		drff = new TransferStatusFormat(getToolId()); 
+		
+		rightColumns.setColumnFormat(column.getName(), drff);
+		
+		column = new ColumnInfo();
+		column.setName("DeliverInfo");
+		column.setTitle(Messages2.getString(getToolId(), "DELIVER_INFO"));
+		rightColumns.addColumn(column);
+		rightColumns.showColumn(column.getName());
+		rightColumns.setResizeMode(new Integer(4));
+		rightColumns.setColumnEditor("DeliverInfo", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getName(), (Format) null);
+
+		// PRODUCT TYPE
+		column = new ColumnInfo();
+		column.setName("ProductType");
+		column.setTitle(Messages2.getString(getToolId(), "PRODUCT_TYPE"));
+		rightColumns.addColumn(column);
+		rightColumns.showColumn(column.getName());
+		rightColumns.setResizeMode(new Integer(4));
+		rightColumns.setColumnEditor("ProductType", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getName(), (Format) null);
+
+		// TRANSFER MODE
+		column = new ColumnInfo();
+		column.setName("TransferMode");
+		column.setTitle(Messages2.getString(getToolId(), "TRSF_TRANSFER_MODE"));
+		rightColumns.addColumn(column);
+		rightColumns.showColumn(column.getName());
+		rightColumns.setResizeMode(new Integer(4));
+		rightColumns.setColumnEditor("TransferMode", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getName(), (Format) null);
+
+		//
+		// Set the table colours.
+		//
+		java.util.Map colorMap = new HashMap();
+		colorMap.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
+		colorMap.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
+		colorMap.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
+		colorMap.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
+		colorMap.put("Table.SelectedCellForeground",
+				SwingUtils.SELECTION_FOREGROUND_COLOR);
+		colorMap.put("Table.SelectedCellBackground",
+				SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+		 
+		// The same colour map is given to both halves so that odd and even row colours match
+		// across the split.
+		rightColumns.setColorMap(colorMap);
+		leftColumns.setColorMap(colorMap);
+		//
+		// Create the table
+		//
+		SplitColumnTable table = TableFactory.createSplitTable(tableModel,
+				ColumnHidingTable.class, ColumnHidingTable.class, leftColumns,
+				rightColumns, true, null, null, true,
+				true,
+				true,
+				true,
+				true, false, false, false, null);
+
+		(table).setColumnVisible("RequestKey", false); // the request key column is not shown
+		table.setFilterEnabled(true);
+ 
+		// Both column models are cleared only after createSplitTable has used them. Moving these
+		// calls earlier, or reusing the models for another table, would give a table with no
+		// configured columns.
+		rightColumns.clear();
+		leftColumns.clear();
+
+		
+		return table;
+
+	}
+
+	/**
+	 * Builds a filter on TransferType that holds the single value "D" and hands it to hideFilter
+	 * on both halves of the split table. Both halves must get it so that their rows stay aligned.
+	 */
+	public void refreshTransferFilters() {
+		List fakeList = new ArrayList(); 
+		fakeList.add("D");
+		MapListFilter dummyFilter = new MapListFilter();
+		dummyFilter.setFieldName("TransferType");
+		dummyFilter.setList(fakeList);
+		
+		((ColumnHidingTable)this.myGTable.getRightTable()).hideFilter("TransferType", dummyFilter);
+		((ColumnHidingTable)this.myGTable.getLeftTable()).hideFilter("TransferType", dummyFilter);
+	}
+
+	/*
+	 * Data loading method for the table
+	 */
+	@Override
+	public void loadData(Map data, int level) {
+
+		// Rows are ignored while the market is changing, so data from the previous subscription
+		// does not reach the table.
+		if (isMarketChanged(data))
+			return;
+
+		KeyedTableModel itm = (KeyedTableModel) myGTable.getModel();
+
+		// A null map adds nothing. If addRow rejects the row, the stack trace is printed and the
+		// row is dropped without reaching the caller.
+		if (data != null)
+			try {
+				itm.addRow(data);
+			} catch (TableException e) {
+				e.printStackTrace();
+			}
+
+	}
+
+	/**
+	 * Destroys the panel; nothing to release here.
+	 */
+	@Override
+	protected void destroy() {
+
+	}
+
+	@Override
+	protected ToolFilterPanel createFilterPanel() {
+		// Returns the owner's filter panel instance instead of creating a new one.
+		return owner.filterPanel;
+	}
+
+	/**
+	 * Selecting an instrument sets three filters at once: ISIN from the short name, Symbol, and
+	 * SeriesId from the id.
+	 */
+	public void onInstrumentSelected(Instrument anInstrument) {
+		setFilterValue("ISINCode",
+				anInstrument.getShortName());
+		setFilterValue("Symbol",
+				anInstrument.getSymbol());
+		setFilterValue("SeriesId",
+				anInstrument.getId());
+	}
+
+        /**
+         * A reload only reapplies the current filter settings.
+         */
+        public void reloadData() {
+            applyFilterSettings();        
+        }
+        
+        /**
+         * Does nothing when the popup menu was never built, which happens only for member type 1
+         * (see the constructor). For every other member the dialog's refresh receives the flags
+         * unchanged.
+         */
+        public void cancelTrades(boolean individual, String server, int marketType) {
+            if(multipleSelectionPopupMenu == null) return;
+            cancelTradesDialog.refresh(individual, server, marketType);
+        }
+
+		/**
+		 * The filter map passed in is ignored here.
+		 */
+		@Override
+		public void applyFilters(Map filters) {
+		}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class UniqueUrlBuilder {
+
+	private static long counter = 0;
+	private static Object counterLock = new Object();	
+
+	public static URL build(URL oldUrl, String urlParamInitializers) throws MalformedURLException {
+		synchronized (counterLock) {
+			counter++; // will never be 0 again
+		}
+		StringBuilder b = new StringBuilder(urlParamInitializers).append(System.currentTimeMillis()).append(counter);
+		URL ret = new URL(oldUrl.getProtocol(), oldUrl.getHost(), oldUrl.getPort(), oldUrl.getPath() + b.toString());
+		return ret;
+	}
+
+}

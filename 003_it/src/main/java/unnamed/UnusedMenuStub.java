@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Declares no fields, constructors or methods; it has no behaviour.
+ */
+class UnusedMenuStub
+{
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class UpButtonListener implements ActionListener{
+
+	final SpinnerField owner;
+
+	UpButtonListener(SpinnerField owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e){
+		if(!(owner.upButton.isEnabled())){
+			return;
+		}
+		owner.increment();
+	}
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.text.FieldPosition;
+import java.text.Format;
+import java.text.ParsePosition;
+
+/**
+ * Shows "Y" and "N" as localized yes and no; other strings are shown unchanged.
+ */
+public class YesNoFormat3 extends Format
+{
+	private String	toolId;
+
+	/**
+	 * The tool id selects the message bundle that is looked up.
+	 */
+	public YesNoFormat3(String toolId)
+	{
+		this.toolId = toolId;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * java.text.Format#format(java.lang.Object, java.lang.StringBuffer,
+	 * java.text.FieldPosition)
+	 */
+	public StringBuffer format(Object obj, StringBuffer toAppendTo,
+			FieldPosition pos)
+	{
+		// Null shows as blank and non-strings are shown through toString.
+		if (obj == null)
+			return toAppendTo.append("");
+
+		if (!(obj instanceof String))
+			return toAppendTo.append(obj.toString());
+
+		String flag = (String) obj;
+
+		if (flag.equals("Y"))
+			return toAppendTo.append(Messages2.getString(toolId,"YES"));
+		else if (flag.equals("N"))
+			return toAppendTo.append(Messages2.getString(toolId,"NO"));
+
+		// Unknown flags, the empty string included, pass through unchanged.
+		return toAppendTo.append(flag);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see java.text.Format#parseObject(java.lang.String,
+	 * java.text.ParsePosition)
+	 */
+	public Object parseObject(String source, ParsePosition pos)
+	{
+		return source;
+	}
+
+}

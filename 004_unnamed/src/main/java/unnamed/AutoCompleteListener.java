@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Selects all editor text after a selection made outside the document.
+ */
+class AutoCompleteListener implements ActionListener {
+	final AutoCompleteDocument document;
+	AutoCompleteListener(AutoCompleteDocument document) {
+		this.document = document;
+	}
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		if (!document.selecting) document.selectFrom(0);
+	}
+}

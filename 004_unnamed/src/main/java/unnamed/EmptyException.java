@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * An exception with no message.
+ */
+public class EmptyException extends Exception
+{
+}

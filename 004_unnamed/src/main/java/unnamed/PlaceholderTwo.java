@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Class with no members.
+ */
+public class PlaceholderTwo
+{
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Always hands out a new QuoteParserImpl.
+ */
+public abstract class QuoteParserFactory {
+	public static QuoteParser createParser() {
+		QuoteParser parser = new QuoteParserImpl();
+		return parser;
+	}
+}

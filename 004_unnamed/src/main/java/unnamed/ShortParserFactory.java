@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Always hands out a new ShortParserImpl.
+ */
+public abstract class ShortParserFactory {
+	public static ShortParser createParser() {
+		ShortParser parser = new ShortParserImpl();
+	    return parser;
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Error code and message tied to a ticket id.
+ */
+class TimedStatus
+{
+    public long ticketId;
+    public int errorCode;
+    public String errorMessage;
+}

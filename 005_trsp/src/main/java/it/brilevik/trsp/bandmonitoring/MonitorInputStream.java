@@ -1,0 +1,108 @@
+package it.brilevik.trsp.bandmonitoring;
+
+import it.brilevik.trsp.bandmonitoring.adapt.ObjectReaderListener;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * InputStream wrapper that counts and records every byte read. Data is only passed to the monitor
+ * when objectRead is called, so bytes buffer up until then.
+ */
+public class MonitorInputStream extends InputStream implements ObjectReaderListener {
+
+  private InputStream  in;
+  private BandMonitor bandMonitor;
+  
+  long bytes = 0;
+  private StringBuffer byteData = new StringBuffer();
+  private StringBuffer charData = new StringBuffer();
+  
+  /**
+   * Without a wrapped stream every read or delegating call throws NullPointerException.
+   */
+  public MonitorInputStream() {
+    this.bandMonitor = BandMonitor.getBandMonitor();
+  }
+  
+  public MonitorInputStream(InputStream is) {
+    this();
+    this.in = is;
+  }
+
+  public int read() throws IOException {
+    int x = in.read();
+    bytes++;
+    byteData.append(new Byte((byte)x)).append('|');
+    charData.append(new Character((char)x));
+    return x;
+  }
+
+  public int read(byte[] b) throws IOException {
+    // At end of stream, i is -1, so the counter drops by one and the loop adds nothing.
+    int i = in.read(b);
+    bytes+=i;
+    for (int j=0; j<i; j++) {
+      byteData.append(new Byte(b[j])).append('|');
+      charData.append(new Character((char)b[j]));
+    } 
+    return i;
+  }
+
+  public int read(byte[] b, int off, int len) throws IOException {
+    int i = in.read(b, off, len);
+    bytes+=i;
+    for (int j=0; j<i; j++) {
+      byteData.append(new Byte(b[off+j])).append('|');
+      charData.append(new Character((char)b[off+j]));
+    } 
+    return i;
+  }
+
+  /**
+   * Skipped bytes are neither counted nor recorded.
+   */
+  public long skip(long n) throws IOException {
+    long v = in.skip(n);
+    return v;
+  }
+
+  public int available() throws IOException {
+    int v = in.available();
+    return v;
+  }
+
+  public void close() throws IOException {
+    in.close();
+  }
+
+  public synchronized void mark(int readlimit) {
+    in.mark(readlimit);
+  }
+
+  public synchronized void reset() throws IOException {
+    in.reset();
+  }
+
+  public boolean markSupported() {
+    boolean v = in.markSupported();
+    return v;
+  }
+
+  // Each completely read object closes the current sample.
+  public void objectRead(Object obj) {
+    this.toBandMonitor();
+  }
+
+  /**
+   * Sends the buffered sample, then clears the counter and buffers so the next object starts a
+   * fresh sample.
+   */
+  private void toBandMonitor() {
+    bandMonitor.addInputSample(bytes,byteData.toString(),charData.toString());
+    bytes = 0;
+    byteData.delete(0,byteData.length());
+    charData.delete(0,charData.length());
+  }
+
+}

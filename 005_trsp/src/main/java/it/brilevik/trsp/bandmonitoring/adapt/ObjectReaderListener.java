@@ -1,0 +1,5 @@
+package it.brilevik.trsp.bandmonitoring.adapt;
+
+public interface ObjectReaderListener {
+	public void objectRead(Object obj);
+}

@@ -1,0 +1,4 @@
+package it.brilevik.trsp.com;
+
+public interface CrossConnectionEvent {
+}

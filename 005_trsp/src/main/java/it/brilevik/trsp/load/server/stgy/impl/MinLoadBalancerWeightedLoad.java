@@ -1,0 +1,17 @@
+package it.brilevik.trsp.load.server.stgy.impl;
+
+import it.brilevik.trsp.load.server.stgy.LoadInfo;
+
+public class MinLoadBalancerWeightedLoad extends MinLoadBalancer {
+	
+	
+	public MinLoadBalancerWeightedLoad() {
+		super();
+	}
+
+
+	protected long computeOverallLoad(LoadInfo info) {
+		return info.getSentMessages() + info.getPushedMessages();
+	}
+
+}
