@@ -94,7 +94,7 @@ public class ConnectionsPanel extends JPanel {
 
       // servers
       cols.add(new ColumnInfo("0",
-         Messages.getString(toolId, "DSAVAIL_SERVERS_COLUMN_HEADER"), 150));
+         ResourceBundleRegistry.getString(toolId, "DSAVAIL_SERVERS_COLUMN_HEADER"), 150));
 
       // Model columns must be added before the view columns that refer to them.
       availServersTableModel = new KeyedTableModel("0");
@@ -131,27 +131,27 @@ public class ConnectionsPanel extends JPanel {
 
       // server id column header
       cols.add(new ColumnInfo("0",
-         Messages.getString(toolId, "DSCONN_ID_COLUMN_HEADER"), 150));
+         ResourceBundleRegistry.getString(toolId, "DSCONN_ID_COLUMN_HEADER"), 150));
 
       // dataset descr. header
       cols.add(new ColumnInfo("1",
-         Messages.getString(toolId, "DSCONN_DESCR_COLUMN_HEADER"), 150));
+         ResourceBundleRegistry.getString(toolId, "DSCONN_DESCR_COLUMN_HEADER"), 150));
 
       // dataset user header
       cols.add(new ColumnInfo("2",
-         Messages.getString(toolId, "DSCONN_USER_COLUMN_HEADER"), 150));
+         ResourceBundleRegistry.getString(toolId, "DSCONN_USER_COLUMN_HEADER"), 150));
 
       // dataset password header
       cols.add(new ColumnInfo("3",
-         Messages.getString(toolId, "DSCONN_PWD_COLUMN_HEADER"), 150));
+         ResourceBundleRegistry.getString(toolId, "DSCONN_PWD_COLUMN_HEADER"), 150));
 
       // default connection header
       cols.add(new ColumnInfo("4",
-         Messages.getString(toolId, "DSCONN_DEFAULT_COLUMN_HEADER"), 150));
+         ResourceBundleRegistry.getString(toolId, "DSCONN_DEFAULT_COLUMN_HEADER"), 150));
 
       // market id header
       cols.add(new ColumnInfo("5",
-         Messages.getString(toolId, "DSCONN_MKTID_COLUMN_HEADER"), 150));
+         ResourceBundleRegistry.getString(toolId, "DSCONN_MKTID_COLUMN_HEADER"), 150));
 
       connectionsTableModel = new KeyedTableModel("0");
       connectionsTable = new GTable(connectionsTableModel,

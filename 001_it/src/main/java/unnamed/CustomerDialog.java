@@ -78,12 +78,12 @@ public class CustomerDialog extends JDialog {
 
         CustomerDialogEnterKeyAdapter enterKeyAdapter = new CustomerDialogEnterKeyAdapter(this);
 
-        okButton = new JButton(Messages.getString(toolId, "CUSTOMER_OK_BUTTON"));
+        okButton = new JButton(ResourceBundleRegistry.getString(toolId, "CUSTOMER_OK_BUTTON"));
         okButton.setPreferredSize(new Dimension(73, 26));
         okButton.addKeyListener(enterKeyAdapter);
         okButton.addActionListener(new CustomerDialogOkListener(this));
 
-        cancelButton = new JButton(Messages.getString(toolId, "CUSTOMER_CANCEL_BUTTON"));
+        cancelButton = new JButton(ResourceBundleRegistry.getString(toolId, "CUSTOMER_CANCEL_BUTTON"));
         cancelButton.setPreferredSize(new Dimension(73, 26));
         cancelButton.addKeyListener(enterKeyAdapter);
         cancelButton.addActionListener(new CustomerDialogCancelListener(this));
@@ -92,7 +92,7 @@ public class CustomerDialog extends JDialog {
         buttonPanel.add(okButton);
         buttonPanel.add(cancelButton);
 
-        parentLabel = new JLabel(Messages.getString(toolId, "CUSTOMER_PARENT_LABEL"));
+        parentLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "CUSTOMER_PARENT_LABEL"));
         parentLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
         ArrayList all = new ArrayList();
@@ -143,9 +143,9 @@ public class CustomerDialog extends JDialog {
         kColumnsData.add("2");
 
         List dta = new LinkedList();
-        dta.add(new ColumnInfo("0", Messages.getString(toolId, "CUST_ID_COLUMN_HEADER"), 150));
-        dta.add(new ColumnInfo("1", Messages.getString(toolId, "CUST_DESCR_COLUMN_HEADER"), 150));
-        dta.add(new ColumnInfo("2", Messages.getString(toolId, "CUST_PARENT_COLUMN_HEADER"), 150));
+        dta.add(new ColumnInfo("0", ResourceBundleRegistry.getString(toolId, "CUST_ID_COLUMN_HEADER"), 150));
+        dta.add(new ColumnInfo("1", ResourceBundleRegistry.getString(toolId, "CUST_DESCR_COLUMN_HEADER"), 150));
+        dta.add(new ColumnInfo("2", ResourceBundleRegistry.getString(toolId, "CUST_PARENT_COLUMN_HEADER"), 150));
 
         // Rows are keyed by column "0", the customer id, so each id is meant to appear in only one
         // row.

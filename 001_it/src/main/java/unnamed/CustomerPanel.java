@@ -54,11 +54,11 @@ public class CustomerPanel extends JPanel
     // toolId must be set before the popup items are built, because their labels are looked up with
     // it.
     this.toolId = this.owner.getTool().getToolUnit().getToolName();
-    this.modifyCustomerMenuItem=new JMenuItem(Messages.getString(this.toolId,"MODIFY_CUSTOMER_POPUP"));
+    this.modifyCustomerMenuItem=new JMenuItem(ResourceBundleRegistry.getString(this.toolId,"MODIFY_CUSTOMER_POPUP"));
     this.modifyCustomerMenuItem.addActionListener(new SelectedRowListener(this));
-    this.removeCustomerMenuItem=new JMenuItem(Messages.getString(this.toolId,"REMOVE_CUSTOMER_POPUP"));
+    this.removeCustomerMenuItem=new JMenuItem(ResourceBundleRegistry.getString(this.toolId,"REMOVE_CUSTOMER_POPUP"));
     this.removeCustomerMenuItem.addActionListener(new DeleteConfirmListener(this));
-    this.addParentToCustomerMenuItem=new JMenuItem(Messages.getString(this.toolId,"ADD_PARENT_TO_CUSTOMER_POPUP"));
+    this.addParentToCustomerMenuItem=new JMenuItem(ResourceBundleRegistry.getString(this.toolId,"ADD_PARENT_TO_CUSTOMER_POPUP"));
     this.addParentToCustomerMenuItem.addActionListener(new AddParentAction(this));
     this.customerPopup=new JPopupMenu();
     this.customerPopup.add(modifyCustomerMenuItem);
@@ -85,15 +85,15 @@ public class CustomerPanel extends JPanel
     List<ColumnInfo> columns = new LinkedList<ColumnInfo>();
     columns.add(new ColumnInfo(
         "0",
-        Messages.getString(this.toolId , "CUST_ID_COLUMN_HEADER"),
+        ResourceBundleRegistry.getString(this.toolId , "CUST_ID_COLUMN_HEADER"),
         150));
     columns.add(new ColumnInfo(
         "1",
-        Messages.getString(this.toolId , "CUST_DESCR_COLUMN_HEADER"),
+        ResourceBundleRegistry.getString(this.toolId , "CUST_DESCR_COLUMN_HEADER"),
         150));
     columns.add(new ColumnInfo(
         "2",
-        Messages.getString(this.toolId , "CUST_PARENT_COLUMN_HEADER"),
+        ResourceBundleRegistry.getString(this.toolId , "CUST_PARENT_COLUMN_HEADER"),
         150));
 
     //Create TableModel and GTable, keyed on the customer id column.

@@ -322,13 +322,13 @@ public class DockFrame extends CustomFrame
             StringBuilder sb  = new StringBuilder();
             if (strWarning.length() > 0)
             {
-                sb.append( Messages.getString( "TOOL_WARNINGS")).append( '\n');
+                sb.append( ResourceBundleRegistry.getString( "TOOL_WARNINGS")).append( '\n');
                 sb.append( strWarning);
                 sb.append( "\n\n");
                 AppLogger.log( LOGGER_NAME, Level.SEVERE, sb.toString());
             }
-            sb.append( Messages.getString( "MSG_APPLICATION_EXIT"));
-            if (JOptionPane.showOptionDialog( this, sb.toString(), Messages.getString( "MSG_APPLICATION_EXIT_TITLE"),
+            sb.append( ResourceBundleRegistry.getString( "MSG_APPLICATION_EXIT"));
+            if (JOptionPane.showOptionDialog( this, sb.toString(), ResourceBundleRegistry.getString( "MSG_APPLICATION_EXIT_TITLE"),
                 JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null) != JOptionPane.YES_OPTION)
                 return;
         }
@@ -372,8 +372,8 @@ public class DockFrame extends CustomFrame
 				// Desks are numbered from 0 internally and shown to the user from 1, so desk 0
 				// appears as "1".
 				int answer = JOptionPane.showOptionDialog( this,
-				  Messages.format( null, "SAVE_DESK_CHANGES", new String[] { String.valueOf( desk.intValue() + 1)}),
-				  Messages.getString( "MSG_APPLICATION_EXIT_TITLE"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null);
+				  ResourceBundleRegistry.getFormattedString( null, "SAVE_DESK_CHANGES", new String[] { String.valueOf( desk.intValue() + 1)}),
+				  ResourceBundleRegistry.getString( "MSG_APPLICATION_EXIT_TITLE"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null);
 				// A result of -1 means the dialog was closed without a choice. It is treated like
 				// Cancel and aborts the whole exit.
 				if (answer == JOptionPane.CANCEL_OPTION || answer == -1)

@@ -13,6 +13,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.EtchedBorder;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 /**
  * Non-modal dialog that adds a folio for a member, or edits an existing one when built with a
@@ -77,7 +79,7 @@ public class FolioDialog extends JDialog {
         IdTextListener idTextListener = new IdTextListener(this);
         EnterKeyAdapter2 enterKeyListener = new EnterKeyAdapter2(this);
 
-        okButton = new JButton(Messages.getString(this.toolId,
+        okButton = new JButton(ResourceBundleRegistry.getString(this.toolId,
                 "FOLIO_OK_BUTTON"));
         okButton.setPreferredSize(new Dimension(73, 26));
         // OK starts disabled; the id text listener on both fields controls it.
@@ -85,7 +87,7 @@ public class FolioDialog extends JDialog {
         okButton.addKeyListener(enterKeyListener);
         okButton.addActionListener(new DbActionListener2(this));
 
-        cancelButton = new JButton(Messages.getString(this.toolId,
+        cancelButton = new JButton(ResourceBundleRegistry.getString(this.toolId,
                 "FOLIO_CANCEL_BUTTON"));
         cancelButton.setPreferredSize(new Dimension(73, 26));
         cancelButton.addKeyListener(enterKeyListener);
@@ -95,7 +97,7 @@ public class FolioDialog extends JDialog {
         buttonPanel.add(okButton);
         buttonPanel.add(cancelButton);
 
-        idLabel = new JLabel(Messages.getString(this.toolId,
+        idLabel = new JLabel(ResourceBundleRegistry.getString(this.toolId,
                 "FOLIO_ID_LABEL"));
         idLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
         idTextField = new JTextField(TEXTFIELD_COLUMNS);
@@ -107,7 +109,7 @@ public class FolioDialog extends JDialog {
         idPanel.add(idLabel);
         idPanel.add(idTextField);
 
-        descriptionLabel = new JLabel(Messages.getString(this.toolId,
+        descriptionLabel = new JLabel(ResourceBundleRegistry.getString(this.toolId,
                 "FOLIO_DESCR_LABEL"));
         descriptionLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
         descriptionTextField = new JTextField(TEXTFIELD_COLUMNS);
@@ -155,4 +157,30 @@ public class FolioDialog extends JDialog {
         owner.toFront();
         this.dispose();
     }
+
+	static class DbActionListener2 implements ActionListener {
+		final FolioDialog dialog;
+
+		DbActionListener2(FolioDialog dialog) {
+			this.dialog=dialog;
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent evt) {
+			dialog.confirm();
+		}
+	}
+
+	static class DcActionListener2 implements ActionListener {
+		final FolioDialog dialog;
+
+		DcActionListener2(FolioDialog dialog) {
+			this.dialog=dialog;
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent evt) {
+			dialog.cancel();
+		}
+	}
 }

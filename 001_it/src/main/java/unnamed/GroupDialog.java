@@ -91,20 +91,20 @@ public class GroupDialog extends JDialog {
         final IdFieldListener idFieldListener = new IdFieldListener(this);
         EnterKeyAdapter enterKeyAdapter = new EnterKeyAdapter(this);
 
-        okButton = new JButton(Messages.getString(toolId, "GROUP_OK_BUTTON"));
+        okButton = new JButton(ResourceBundleRegistry.getString(toolId, "GROUP_OK_BUTTON"));
         okButton.setPreferredSize(new Dimension(73, 26));
         // OK stays disabled until the field listener enables it.
         okButton.setEnabled(false);
         okButton.addKeyListener(enterKeyAdapter);
         okButton.addActionListener(new OkActionListener(this));
-        cancelButton = new JButton(Messages.getString(toolId, "GROUP_CANCEL_BUTTON"));
+        cancelButton = new JButton(ResourceBundleRegistry.getString(toolId, "GROUP_CANCEL_BUTTON"));
         cancelButton.setPreferredSize(new Dimension(73, 26));
         cancelButton.addKeyListener(enterKeyAdapter);
         cancelButton.addActionListener(new CancelActionListener(this));
         buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttonPanel.add(okButton);
         buttonPanel.add(cancelButton);
-        idLabel = new JLabel(Messages.getString(toolId, "GROUP_ID_LABEL"));
+        idLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "GROUP_ID_LABEL"));
         idLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
         idTextField = new JTextField(TEXTFIELD_COLUMNS);
         idTextField.setPreferredSize(new Dimension(TEXTFIELD_WIDTH, TEXTFIELD_HEIGTH));
@@ -113,7 +113,7 @@ public class GroupDialog extends JDialog {
         idPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         idPanel.add(idLabel);
         idPanel.add(idTextField);
-        descriptionLabel = new JLabel(Messages.getString(toolId, "GROUP_DESCR_LABEL"));
+        descriptionLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "GROUP_DESCR_LABEL"));
         descriptionLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
         descriptionTextField = new JTextField(TEXTFIELD_COLUMNS);
         descriptionTextField.setPreferredSize(new Dimension(TEXTFIELD_WIDTH, TEXTFIELD_HEIGTH));

@@ -59,23 +59,23 @@ public class GroupMemberPanel extends JPanel
     List<ColumnInfo> columns = new LinkedList<ColumnInfo>();
     columns.add(new ColumnInfo(
         "0",
-        Messages.getString(this.toolId , "GROUP_MEMBERID_COLUMN_HEADER"),
+        ResourceBundleRegistry.getString(this.toolId , "GROUP_MEMBERID_COLUMN_HEADER"),
         150));
     columns.add(new ColumnInfo(
         "1",
-        Messages.getString(this.toolId , "GROUP_ID_COLUMN_HEADER"),
+        ResourceBundleRegistry.getString(this.toolId , "GROUP_ID_COLUMN_HEADER"),
         150));
     columns.add(new ColumnInfo(
         "2",
-        Messages.getString(this.toolId , "GROUP_TYPE_COLUMN_HEADER"),
+        ResourceBundleRegistry.getString(this.toolId , "GROUP_TYPE_COLUMN_HEADER"),
         150));
     columns.add(new ColumnInfo(
         "3",
-        Messages.getString(this.toolId , "GROUP_DESCR_COLUMN_HEADER"),
+        ResourceBundleRegistry.getString(this.toolId , "GROUP_DESCR_COLUMN_HEADER"),
         150));
     columns.add(new ColumnInfo(
         "4",
-        Messages.getString(this.toolId , "GROUP_MARKETS_COLUMN_HEADER"),
+        ResourceBundleRegistry.getString(this.toolId , "GROUP_MARKETS_COLUMN_HEADER"),
         150));
     //Create TableModel and GTable, keyed on the group id column.
     this.tableModel = new KeyedTableModel("1");

@@ -73,7 +73,7 @@ public class InstrumentGroupDialog extends JDialog {
         DocumentListener listener = new InstrumentGroupTextListener(this);
         final KeyListener keyListener = new InstrumentGroupKeyHandler(this);
 
-        okButton = new JButton(Messages.getString(toolId, "OK_BUTTON"));
+        okButton = new JButton(ResourceBundleRegistry.getString(toolId, "OK_BUTTON"));
         okButton.setPreferredSize(new Dimension(73, 26));
         // OK starts disabled because the field starts empty; updateOkState enables it once text is
         // typed.
@@ -81,7 +81,7 @@ public class InstrumentGroupDialog extends JDialog {
         okButton.addKeyListener(keyListener);
         addButtonListener(okButton, new InstrumentGroupOkAction(this));
 
-        cancelButton = new JButton(Messages.getString(toolId, "CANCEL_BUTTON"));
+        cancelButton = new JButton(ResourceBundleRegistry.getString(toolId, "CANCEL_BUTTON"));
         cancelButton.setPreferredSize(new Dimension(73, 26));
         cancelButton.addKeyListener(keyListener);
         addButtonListener(cancelButton, new InstrumentGroupCancelAction(this));
@@ -95,7 +95,7 @@ public class InstrumentGroupDialog extends JDialog {
         mainPanel.setBorder(new EtchedBorder());
         FlowLayout panelLayout = new FlowLayout(FlowLayout.LEFT, 2, 2);
 
-        labelInstrumentGroup = new JLabel(Messages.getString(toolId, "INSTRUMENT_GROUP_LABEL"));
+        labelInstrumentGroup = new JLabel(ResourceBundleRegistry.getString(toolId, "INSTRUMENT_GROUP_LABEL"));
         textFieldInstrumentGroup = new JTextField(TEXTFIELD_COLUMNS);
         textFieldInstrumentGroup.setPreferredSize(new Dimension(TEXTFIELD_WIDTH, TEXTFIELD_HEIGTH));
         addDocumentWatcher(textFieldInstrumentGroup.getDocument(), listener);

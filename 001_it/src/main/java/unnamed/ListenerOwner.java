@@ -128,7 +128,7 @@ public class ListenerOwner extends JPanel {
         this.downAction = new DownActionListener(this);
         this.upAction = new UpActionListener(this);
         this.okAction = new OkActionListener(this);
-        this.cancelAction = new CancelActionListener(this);
+        this.cancelAction = new CancelButtonListener(this);
         this.jButton_Down.addActionListener(this.downAction);
         this.jButton_Up.addActionListener(this.upAction);
         this.jButton_OK.addActionListener(this.okAction);

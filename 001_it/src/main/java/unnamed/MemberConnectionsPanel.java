@@ -62,11 +62,11 @@ public class MemberConnectionsPanel extends JPanel implements ListSelectionListe
 		// The tool id is read once here and used as the message bundle key for every label below,
 		// so the owner must already have its tool unit set.
 		this.toolId = this.owner.getTool().getToolUnit().getToolId();
-		this.addMarketContextMenuItem = new JMenuItem(Messages.getString(this.toolId, "ADD_MEMBER_MARKET_CONTEXT_POPUP"));
+		this.addMarketContextMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId, "ADD_MEMBER_MARKET_CONTEXT_POPUP"));
 		this.addMarketContextMenuItem.addActionListener(new AddMarketContextListener(this));
-		this.modifyMarketContextMenuItem = new JMenuItem(Messages.getString(this.toolId, "MODIFY_TRXCONN_POPUP"));
+		this.modifyMarketContextMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId, "MODIFY_TRXCONN_POPUP"));
 		this.modifyMarketContextMenuItem.addActionListener(new ModifyConnectionListener(this));
-		this.removeMarketContextMenuItem = new JMenuItem(Messages.getString(this.toolId, "REMOVE_TRXCONN_POPUP"));
+		this.removeMarketContextMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId, "REMOVE_TRXCONN_POPUP"));
 		this.removeMarketContextMenuItem.addActionListener(new RemoveConnectionListener(this));
 
 		this.connPopup = new JPopupMenu();
@@ -74,11 +74,11 @@ public class MemberConnectionsPanel extends JPanel implements ListSelectionListe
 		this.connPopup.add(this.modifyMarketContextMenuItem);
 		this.connPopup.add(this.removeMarketContextMenuItem);
 
-		this.addAvailSvr = new JMenuItem(Messages.getString(this.toolId, "ADD_AVAIL_SVR"));
+		this.addAvailSvr = new JMenuItem(ResourceBundleRegistry.getString(this.toolId, "ADD_AVAIL_SVR"));
 		this.addAvailSvr.addActionListener(new AddAvailServerListener(this));
 
 		this.availSvrsPopup = new JPopupMenu();
-		this.modifyAvailSvr = new JMenuItem(Messages.getString(this.toolId, "MODIFY_AVAIL_SVR"));
+		this.modifyAvailSvr = new JMenuItem(ResourceBundleRegistry.getString(this.toolId, "MODIFY_AVAIL_SVR"));
 		this.modifyAvailSvr.addActionListener(new ModifyAvailServerListener(this));
 		this.availSvrsPopup = new JPopupMenu();
 		this.availSvrsPopup.add(this.addAvailSvr);
@@ -107,8 +107,8 @@ public class MemberConnectionsPanel extends JPanel implements ListSelectionListe
 		columnKeys.add("1");    // servers
 
 		List columns = new LinkedList();
-		columns.add(new ColumnInfo("0", Messages.getString(this.toolId, "AVAIL_MARKETID_COLUMN_HEADER"), 150));
-		columns.add(new ColumnInfo("1", Messages.getString(this.toolId, "AVAIL_SERVERS_COLUMN_HEADER"), 150));
+		columns.add(new ColumnInfo("0", ResourceBundleRegistry.getString(this.toolId, "AVAIL_MARKETID_COLUMN_HEADER"), 150));
+		columns.add(new ColumnInfo("1", ResourceBundleRegistry.getString(this.toolId, "AVAIL_SERVERS_COLUMN_HEADER"), 150));
 
 		// Rows are keyed by column "0", which holds the Market object, so a market can appear only
 		// once.
@@ -147,18 +147,18 @@ public class MemberConnectionsPanel extends JPanel implements ListSelectionListe
 		columnKeys.add("9");    // connection type
 
 		List columns = new LinkedList();
-		columns.add(new ColumnInfo("0", Messages.getString(this.toolId, "CONN_ID_COLUMN_HEADER"), 150, 1, -1));
-		columns.add(new ColumnInfo("1", Messages.getString(this.toolId, "CONN_DESCR_COLUMN_HEADER"), 150, 1, -1));
-		columns.add(new ColumnInfo("2", Messages.getString(this.toolId, "CONN_MEMBER_COLUMN_HEADER"), 150, 1, -1));
-		columns.add(new ColumnInfo("3", Messages.getString(this.toolId, "CONN_OPERATORS_COLUMN_HEADER"), 150, 1, -1));
-		columns.add(new ColumnInfo("4", Messages.getString(this.toolId, "CONN_ACTTYPE_COLUMN_HEADER"), 150, 1, -1));
-		columns.add(new ColumnInfo("5", Messages.getString(this.toolId, "CONN_USER_COLUMN_HEADER"), 150, 1, -1));
-		columns.add(new ColumnInfo("6", Messages.getString(this.toolId, "CONN_PWD_COLUMN_HEADER"), 150, 1, -1));
-		columns.add(new ColumnInfo("7", Messages.getString(this.toolId, "CONN_DEFAULT_COLUMN_HEADER"), 150, 1, -1));
-		columns.add(new ColumnInfo("8", Messages.getString(this.toolId, "CONN_MKTID_COLUMN_HEADER"), 150, 1, -1));
+		columns.add(new ColumnInfo("0", ResourceBundleRegistry.getString(this.toolId, "CONN_ID_COLUMN_HEADER"), 150, 1, -1));
+		columns.add(new ColumnInfo("1", ResourceBundleRegistry.getString(this.toolId, "CONN_DESCR_COLUMN_HEADER"), 150, 1, -1));
+		columns.add(new ColumnInfo("2", ResourceBundleRegistry.getString(this.toolId, "CONN_MEMBER_COLUMN_HEADER"), 150, 1, -1));
+		columns.add(new ColumnInfo("3", ResourceBundleRegistry.getString(this.toolId, "CONN_OPERATORS_COLUMN_HEADER"), 150, 1, -1));
+		columns.add(new ColumnInfo("4", ResourceBundleRegistry.getString(this.toolId, "CONN_ACTTYPE_COLUMN_HEADER"), 150, 1, -1));
+		columns.add(new ColumnInfo("5", ResourceBundleRegistry.getString(this.toolId, "CONN_USER_COLUMN_HEADER"), 150, 1, -1));
+		columns.add(new ColumnInfo("6", ResourceBundleRegistry.getString(this.toolId, "CONN_PWD_COLUMN_HEADER"), 150, 1, -1));
+		columns.add(new ColumnInfo("7", ResourceBundleRegistry.getString(this.toolId, "CONN_DEFAULT_COLUMN_HEADER"), 150, 1, -1));
+		columns.add(new ColumnInfo("8", ResourceBundleRegistry.getString(this.toolId, "CONN_MKTID_COLUMN_HEADER"), 150, 1, -1));
 		// This header is registered under key "8" again, so key "9" (connection type) gets no
 		// column of its own.
-		columns.add(new ColumnInfo("8", Messages.getString(this.toolId, "CONN_TYPE_COLUMN_HEADER"), 150, 1, -1));
+		columns.add(new ColumnInfo("8", ResourceBundleRegistry.getString(this.toolId, "CONN_TYPE_COLUMN_HEADER"), 150, 1, -1));
 
 		// Keyed by connection id; refreshConnections relies on this to update rather than
 		// duplicate a row.
@@ -251,9 +251,9 @@ public class MemberConnectionsPanel extends JPanel implements ListSelectionListe
 		// Activation type "1" means automatic and anything else on demand; a null activation type
 		// throws here.
 		if (server.getActivationType().equals("1")) {
-			map.put("4", Messages.getString(this.toolId, "CONN_AUTOMATIC_ACTIVATION_TYPE"));
+			map.put("4", ResourceBundleRegistry.getString(this.toolId, "CONN_AUTOMATIC_ACTIVATION_TYPE"));
 		} else {
-			map.put("4", Messages.getString(this.toolId, "CONN_ONDEMAND_ACTIVATION_TYPE"));;
+			map.put("4", ResourceBundleRegistry.getString(this.toolId, "CONN_ONDEMAND_ACTIVATION_TYPE"));;
 		}
 		map.put("5", server.getUserName());
 		map.put("6", server.getPassword());

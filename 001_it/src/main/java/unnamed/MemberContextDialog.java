@@ -150,13 +150,13 @@ public class MemberContextDialog extends JDialog {
 		this.addWindowListener(new MemberContextWindowListener(this));
 		MemberContextKeyListener keyListener = new MemberContextKeyListener(this);
 		
-		okButton = new JButton(Messages.getString(toolId, "MEMBER_CTX_OK_BUTTON"));
+		okButton = new JButton(ResourceBundleRegistry.getString(toolId, "MEMBER_CTX_OK_BUTTON"));
 		okButton.setEnabled(false); // is enabled when defsrv is activated
 		okButton.setPreferredSize(new Dimension(73, 26));
 		okButton.addKeyListener(keyListener);
 		okButton.addActionListener(new OkButtonActionListener(this));
 
-		cancelButton = new JButton(Messages.getString(toolId, "MEMBER_CTX_CANCEL_BUTTON"));
+		cancelButton = new JButton(ResourceBundleRegistry.getString(toolId, "MEMBER_CTX_CANCEL_BUTTON"));
 		cancelButton.setPreferredSize(new Dimension(73, 26));
 		cancelButton.addKeyListener(keyListener);
 		cancelButton.addActionListener(new DispatchActionListener(this));
@@ -165,7 +165,7 @@ public class MemberContextDialog extends JDialog {
 		buttonPanel.add(okButton);
 		buttonPanel.add(cancelButton);
 
-		marketLabel = new JLabel(Messages.getString(toolId, "MEMBER_CTX_MARKET_LABEL"));
+		marketLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "MEMBER_CTX_MARKET_LABEL"));
 		marketLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 		// A null market leaves the read-only field empty instead of showing the text "null".
 		marketComboBox = new JTextField(market != null ? market.toString() : null);
@@ -176,7 +176,7 @@ public class MemberContextDialog extends JDialog {
 		marketPanel.add(marketLabel);
 		marketPanel.add(marketComboBox);
 
-		memberLabel = new JLabel(Messages.getString(toolId, "MEMBER_CTX_MEMBER_LABEL"));
+		memberLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "MEMBER_CTX_MEMBER_LABEL"));
 		memberLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 		memberComboBox = new JTextField(member != null ? member.getName() : null);
 		memberComboBox.setEditable(false);
@@ -186,16 +186,16 @@ public class MemberContextDialog extends JDialog {
 		memberPanel.add(memberLabel);
 		memberPanel.add(memberComboBox);
 
-		connectionTypeLabel = new JLabel(Messages.getString(toolId, "MEMBER_CTX_CONNECTION_TYPE_LABEL"));
+		connectionTypeLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "MEMBER_CTX_CONNECTION_TYPE_LABEL"));
 		connectionTypeLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
-		connectionTypeComboBox = new JComboBox<>(parseConnectionTypes(Messages.getString(toolId, "MEMBER_CTX_CONNECTION_TYPEs")));
+		connectionTypeComboBox = new JComboBox<>(parseConnectionTypes(ResourceBundleRegistry.getString(toolId, "MEMBER_CTX_CONNECTION_TYPEs")));
 		connectionTypeComboBox.setPreferredSize(new Dimension(TEXTFIELD_WIDTH, TEXTFIELD_HEIGTH));
 		
 		connectionTypePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		connectionTypePanel.add(connectionTypeLabel);
 		connectionTypePanel.add(connectionTypeComboBox);
 		
-		usersLabel = new JLabel(Messages.getString(toolId, "MEMBER_CTX_USERS_LABEL"));
+		usersLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "MEMBER_CTX_USERS_LABEL"));
 		usersLabel.setVerticalAlignment(JLabel.TOP);
 		usersLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 		usersComboBox = new ComboWithCheckBox();
@@ -209,16 +209,16 @@ public class MemberContextDialog extends JDialog {
 		usersPanel.add(usersLabel);
 		usersPanel.add(usersComboBox);
 		
-		actTypeLabel = new JLabel(Messages.getString(toolId, "MEMBER_CTX_ACTTYPE_LABEL"));
+		actTypeLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "MEMBER_CTX_ACTTYPE_LABEL"));
 		actTypeLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
-		actTypeComboBox = new JComboBox<>(parseActivationTypes(Messages.getString(toolId, "MEMBER_CTX_ACTIVATION_TYPEs")));
+		actTypeComboBox = new JComboBox<>(parseActivationTypes(ResourceBundleRegistry.getString(toolId, "MEMBER_CTX_ACTIVATION_TYPEs")));
 		actTypeComboBox.setPreferredSize(new Dimension(TEXTFIELD_WIDTH, TEXTFIELD_HEIGTH));
 
 		actTypePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		actTypePanel.add(actTypeLabel);
 		actTypePanel.add(actTypeComboBox);
 
-		mktUserLabel = new JLabel(Messages.getString(toolId, "MEMBER_CTX_MKTUSER_LABEL"));
+		mktUserLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "MEMBER_CTX_MKTUSER_LABEL"));
 		mktUserLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 		mktUserTextField = new JTextField();
 
@@ -228,7 +228,7 @@ public class MemberContextDialog extends JDialog {
 		mktUserPanel.add(mktUserLabel);
 		mktUserPanel.add(mktUserTextField);
 
-		pwdLabel = new JLabel(Messages.getString(toolId, "MEMBER_CTX_PWD_LABEL"));
+		pwdLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "MEMBER_CTX_PWD_LABEL"));
 		pwdLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 		pwdTextField = new JPasswordField();
 
@@ -238,7 +238,7 @@ public class MemberContextDialog extends JDialog {
 		mktPwdPanel.add(pwdLabel);
 		mktPwdPanel.add(pwdTextField);
 
-		progIDLabel = new JLabel(Messages.getString(toolId, "MEMBER_CTX_PROGID_LABEL"));
+		progIDLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "MEMBER_CTX_PROGID_LABEL"));
 		progIDLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 		progIDTextField = new JTextField();
 		progIDTextField.setPreferredSize(new Dimension(TEXTFIELD_WIDTH, TEXTFIELD_HEIGTH));
@@ -247,7 +247,7 @@ public class MemberContextDialog extends JDialog {
 		progIDPanel.add(progIDLabel);
 		progIDPanel.add(progIDTextField);
 		
-		activationKeyLabel = new JLabel(Messages.getString(toolId, "MEMBER_CTX_ACTIVATIONKEY_LABEL"));
+		activationKeyLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "MEMBER_CTX_ACTIVATIONKEY_LABEL"));
 		activationKeyLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 		activationKeyTextField = new JTextField();
 		activationKeyTextField.setPreferredSize(new Dimension(TEXTFIELD_WIDTH, TEXTFIELD_HEIGTH));
@@ -256,7 +256,7 @@ public class MemberContextDialog extends JDialog {
 		activationKeyPanel.add(activationKeyLabel);
 		activationKeyPanel.add(activationKeyTextField);
 		
-		keepAliveFrequencyLabel = new JLabel(Messages.getString(toolId, "MEMBER_CTX_KEEPALIVEFREQ_LABEL"));
+		keepAliveFrequencyLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "MEMBER_CTX_KEEPALIVEFREQ_LABEL"));
 		keepAliveFrequencyLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 		keepAliveFrequencyTextField = new JTextField();
 		keepAliveFrequencyTextField.setPreferredSize(new Dimension(TEXTFIELD_WIDTH, TEXTFIELD_HEIGTH));
@@ -265,44 +265,44 @@ public class MemberContextDialog extends JDialog {
 		keepAliveFrequencyPanel.add(keepAliveFrequencyLabel);
 		keepAliveFrequencyPanel.add(keepAliveFrequencyTextField);
 		
-		keepAliveTypeLabel = new JLabel(Messages.getString(toolId, "MEMBER_CTX_KEEPALIVETYPE_LABEL"));
+		keepAliveTypeLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "MEMBER_CTX_KEEPALIVETYPE_LABEL"));
 		keepAliveTypeLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
-		keepAliveTypeComboBox = new JComboBox<>(parseKeepAliveTypes(Messages.getString(toolId, "MEMBER_CTX_KEEPALIVE_TYPEs")));
+		keepAliveTypeComboBox = new JComboBox<>(parseKeepAliveTypes(ResourceBundleRegistry.getString(toolId, "MEMBER_CTX_KEEPALIVE_TYPEs")));
 		keepAliveTypeComboBox.setPreferredSize(new Dimension(TEXTFIELD_WIDTH, TEXTFIELD_HEIGTH));
 
 		keepAliveTypePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		keepAliveTypePanel.add(keepAliveTypeLabel);
 		keepAliveTypePanel.add(keepAliveTypeComboBox);
 		
-		managerLabel = new JLabel(Messages.getString(toolId, "MEMBER_CTX_MANAGER_LABEL"));
+		managerLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "MEMBER_CTX_MANAGER_LABEL"));
 		managerLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 		managerComboBox = new ComboWithCheckBox();
-		managerComboBox.setModel(new CheckableComboModel(parseManagers(Messages.getString(toolId, "MEMBER_CTX_MANAGER"))));
+		managerComboBox.setModel(new CheckableComboModel(parseManagers(ResourceBundleRegistry.getString(toolId, "MEMBER_CTX_MANAGER"))));
 		managerComboBox.setPreferredSize(new Dimension(TEXTFIELD_WIDTH, TEXTFIELD_HEIGTH));
 
 		managerPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		managerPanel.add(managerLabel);
 		managerPanel.add(managerComboBox);
 		
-		activationStatusLabel = new JLabel(Messages.getString(toolId, "MEMBER_CTX_ACTIVATION_STATUS_LABEL"));
+		activationStatusLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "MEMBER_CTX_ACTIVATION_STATUS_LABEL"));
 		activationStatusLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
-		activationStatusComboBox = new JComboBox<>(parseActivationStatuses(Messages.getString(toolId, "MEMBER_CTX_ACTIVATION_STATUS")));
+		activationStatusComboBox = new JComboBox<>(parseActivationStatuses(ResourceBundleRegistry.getString(toolId, "MEMBER_CTX_ACTIVATION_STATUS")));
 		activationStatusComboBox.setPreferredSize(new Dimension(TEXTFIELD_WIDTH, TEXTFIELD_HEIGTH));
 
 		activationStatusPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		activationStatusPanel.add(activationStatusLabel);
 		activationStatusPanel.add(activationStatusComboBox);
 		
-		adminContextLabel = new JLabel(Messages.getString(toolId, "MEMBER_CTX_ADMIN_CONTEXT_LABEL"));
+		adminContextLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "MEMBER_CTX_ADMIN_CONTEXT_LABEL"));
 		adminContextLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
-		adminContextComboBox = new JComboBox<>(parseAdminContexts(Messages.getString(toolId, "MEMBER_CTX_ADMIN_CONTEXT")));
+		adminContextComboBox = new JComboBox<>(parseAdminContexts(ResourceBundleRegistry.getString(toolId, "MEMBER_CTX_ADMIN_CONTEXT")));
 		adminContextComboBox.setPreferredSize(new Dimension(TEXTFIELD_WIDTH, TEXTFIELD_HEIGTH));
 
 		adminContextPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		adminContextPanel.add(adminContextLabel);
 		adminContextPanel.add(adminContextComboBox);
 		
-		TCPPortLabel = new JLabel(Messages.getString(toolId, "MEMBER_CTX_TCPPORT_LABEL"));
+		TCPPortLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "MEMBER_CTX_TCPPORT_LABEL"));
 		TCPPortLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 		TCPPortTextField = new JTextField();
 		TCPPortTextField.setPreferredSize(new Dimension(TEXTFIELD_WIDTH, TEXTFIELD_HEIGTH));
@@ -311,18 +311,18 @@ public class MemberContextDialog extends JDialog {
 		TCPPortPanel.add(TCPPortLabel);
 		TCPPortPanel.add(TCPPortTextField);
 
-		contextGroupLabel = new JLabel(Messages.getString(toolId, "MEMBER_CTX_CONTEXT_GROUP_LABEL"));
+		contextGroupLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "MEMBER_CTX_CONTEXT_GROUP_LABEL"));
 		contextGroupLabel.setVerticalAlignment(JLabel.TOP);
 		contextGroupLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 		contextGroupComboBox = new ComboWithCheckBox();
 		contextGroupComboBox.setPreferredSize(new Dimension(TEXTFIELD_WIDTH, TEXTFIELD_HEIGTH));
-		contextGroupComboBox.setModel(new CheckableComboModel(parseContextGroups(Messages.getString(toolId, "MEMBER_CTX_CONTEXT_GROUPs"))));
+		contextGroupComboBox.setModel(new CheckableComboModel(parseContextGroups(ResourceBundleRegistry.getString(toolId, "MEMBER_CTX_CONTEXT_GROUPs"))));
 		
 		contextGroupPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		contextGroupPanel.add(contextGroupLabel);
 		contextGroupPanel.add(contextGroupComboBox);
 
-		subMarketNameLabel = new JLabel(Messages.getString(toolId, "MEMBER_CTX_SUBMARKET_LABEL"));
+		subMarketNameLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "MEMBER_CTX_SUBMARKET_LABEL"));
 		subMarketNameLabel.setVerticalAlignment(JLabel.TOP);
 		subMarketNameLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 		subMarketNameComboBox = new JComboBox<>();
@@ -331,7 +331,7 @@ public class MemberContextDialog extends JDialog {
 		subMarketNamePanel.add(subMarketNameLabel);
 		subMarketNamePanel.add(subMarketNameComboBox);
 
-		defSrvLabel = new JLabel(Messages.getString(toolId, "MEMBER_CTX_DEFSRV_LABEL"));
+		defSrvLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "MEMBER_CTX_DEFSRV_LABEL"));
 		defSrvLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 		
 		// Without both a market and a member, the default server list stays empty, so OK remains
@@ -525,7 +525,7 @@ public class MemberContextDialog extends JDialog {
 	 * Hooks the returned info dialog so the listener can react to its property changes.
 	 */
 	final void showReminder() {
-		owner.getTool().showInfoDialog(Messages.getString(toolId, "INFO_DIALOG_REMINDER")).addPropertyChangeListener(new ReminderPropertyListener(this));
+		owner.getTool().showInfoDialog(ResourceBundleRegistry.getString(toolId, "INFO_DIALOG_REMINDER")).addPropertyChangeListener(new ReminderPropertyListener(this));
 	}
 
 	/**

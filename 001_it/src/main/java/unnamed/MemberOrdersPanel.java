@@ -330,10 +330,10 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
 
     private static List getSettingsLabels() {
         List labels = new ArrayList();
-        labels.add(Messages.getString("GTABLE_SETTINGS_COLUMNS_NAME"));
-        labels.add(Messages.getString("GTABLE_SETTINGS_FONT_NAME"));
-        labels.add(Messages.getString("GTABLE_SETTINGS_FOREGROUND_NAME"));
-        labels.add(Messages.getString("GTABLE_SETTINGS_BACKGROUND_NAME"));
+        labels.add(ResourceBundleRegistry.getString("GTABLE_SETTINGS_COLUMNS_NAME"));
+        labels.add(ResourceBundleRegistry.getString("GTABLE_SETTINGS_FONT_NAME"));
+        labels.add(ResourceBundleRegistry.getString("GTABLE_SETTINGS_FOREGROUND_NAME"));
+        labels.add(ResourceBundleRegistry.getString("GTABLE_SETTINGS_BACKGROUND_NAME"));
         return labels;
     }
 
@@ -367,8 +367,8 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
      */
     private static Map getForegroundColors(ToolIdentifier unit) {
         Map temp = new HashMap();
-        temp.put(Messages.getString(TableFactory.CONNECTION_DOWN_KEY), "Table.ConnectionDownCellForeground");
-        temp.put(Messages.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_FORE"), "Table.SelectedCellForeground"); //$NON-NLS-1$
+        temp.put(ResourceBundleRegistry.getString(TableFactory.CONNECTION_DOWN_KEY), "Table.ConnectionDownCellForeground");
+        temp.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_FORE"), "Table.SelectedCellForeground"); //$NON-NLS-1$
         temp.put(TableUtils.getText("Table.TradesCancelled", unit), "Table.TradesCancelledForeground"); //$NON-NLS-1$
         temp.put(TableUtils.getText("Table.TradesNew", unit), "Table.TradesNewForeground"); //$NON-NLS-1$
         temp.put(TableUtils.getText("Table.SideBid", unit), "Table.BidButtonForeground"); //$NON-NLS-1$
@@ -379,8 +379,8 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
 
     private static Map getBackgroundColors(ToolIdentifier unit) {
         Map temp = new HashMap();
-        temp.put(Messages.getString(TableFactory.CONNECTION_DOWN_KEY), "Table.ConnectionDownCellBackground");
-        temp.put(Messages.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_BAK"), "Table.SelectedCellBackground"); //$NON-NLS-1$
+        temp.put(ResourceBundleRegistry.getString(TableFactory.CONNECTION_DOWN_KEY), "Table.ConnectionDownCellBackground");
+        temp.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_BAK"), "Table.SelectedCellBackground"); //$NON-NLS-1$
         temp.put(TableUtils.getText("Table.TradesCancelled", unit), "Table.TradesCancelledBackground"); //$NON-NLS-1$
         temp.put(TableUtils.getText("Table.TradesNew", unit), "Table.TradesNewBackground"); //$NON-NLS-1$
         temp.put(TableUtils.getText("Table.SideBid", unit), "Table.BidButtonBackground"); //$NON-NLS-1$

@@ -169,7 +169,7 @@ public class OrderEntryPanel
 					"gif_ICON_BOOK");
 		if (ORDER_PRICE_DEPTH == null)
 			ORDER_PRICE_DEPTH =
-				Messages.getString(
+				ResourceBundleRegistry.getString(
 					tradingInterface.getWindowKey(),
 					"TXT_SHOW_BOOK");
 		ToolInstance.service.getMarkets(50);
@@ -457,7 +457,7 @@ public class OrderEntryPanel
 		}
 		if (KEEP_WINDOW_OPENED == null)
 			KEEP_WINDOW_OPENED =
-				Messages.getString(key, "KEEP_WINDOW_OPENED");
+				ResourceBundleRegistry.getString(key, "KEEP_WINDOW_OPENED");
 
 		chKeepWindowOpen =
 			new JToggleButton(KEEP_WINDOW_OPENED_OFF, false);

@@ -1625,10 +1625,10 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
     /** ritorna i titoli per controllare i settings */
     private static List getSettingTitles() {
         List settingsTitles = new ArrayList();
-        settingsTitles.add(Messages.getString("GTABLE_SETTINGS_FORMAT_NAME"));
-        settingsTitles.add(Messages.getString("GTABLE_SETTINGS_FONT_NAME"));
-        settingsTitles.add(Messages.getString("GTABLE_SETTINGS_FOREGROUND_NAME"));
-        settingsTitles.add(Messages.getString("GTABLE_SETTINGS_BACKGROUND_NAME"));
+        settingsTitles.add(ResourceBundleRegistry.getString("GTABLE_SETTINGS_FORMAT_NAME"));
+        settingsTitles.add(ResourceBundleRegistry.getString("GTABLE_SETTINGS_FONT_NAME"));
+        settingsTitles.add(ResourceBundleRegistry.getString("GTABLE_SETTINGS_FOREGROUND_NAME"));
+        settingsTitles.add(ResourceBundleRegistry.getString("GTABLE_SETTINGS_BACKGROUND_NAME"));
         return settingsTitles;
     }
     
@@ -1694,7 +1694,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
             }
         }
         
-        String title = Messages.getString("GTABLE_SETTINGS_FORMAT_NAME");
+        String title = ResourceBundleRegistry.getString("GTABLE_SETTINGS_FORMAT_NAME");
         if (!columnNames.isEmpty()) {
             objects = new Object[4];
             List keys = new ArrayList();
@@ -1721,9 +1721,9 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
     /** ritorna la lista dei colori per foreground */
     private static Map getForegroundColors(ToolIdentifier unit) {
         Map foregroundColors = new HashMap();
-        foregroundColors.put(Messages.getString("GTABLE_SETTINGS_ITEM_DEFAULT"), "Table.ForegroundOdd");
-        foregroundColors.put(Messages.getString(TableFactory.CONNECTION_DOWN_KEY), "Table.ConnectionDownCellForeground");
-        foregroundColors.put(Messages.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_FORE"), "Table.SelectedCellForeground");
+        foregroundColors.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_DEFAULT"), "Table.ForegroundOdd");
+        foregroundColors.put(ResourceBundleRegistry.getString(TableFactory.CONNECTION_DOWN_KEY), "Table.ConnectionDownCellForeground");
+        foregroundColors.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_FORE"), "Table.SelectedCellForeground");
         return foregroundColors;
     }
     
@@ -1731,8 +1731,8 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 	/** ritorna la lista dei colori per il background */
     private static Map getBackgroundColors(ToolIdentifier unit) {
         Map backgroundColors = new HashMap();
-        backgroundColors.put(Messages.getString(TableFactory.CONNECTION_DOWN_KEY), "Table.ConnectionDownCellBackground");
-        backgroundColors.put(Messages.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_BAK"), "Table.SelectedCellBackground");
+        backgroundColors.put(ResourceBundleRegistry.getString(TableFactory.CONNECTION_DOWN_KEY), "Table.ConnectionDownCellBackground");
+        backgroundColors.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_BAK"), "Table.SelectedCellBackground");
        backgroundColors.put(Utils.getLabel("Table.BidBackground", unit), "Table.BidBackground");
        backgroundColors.put(Utils.getLabel("Table.AskBackground", unit), "Table.AskBackground");
         return backgroundColors;

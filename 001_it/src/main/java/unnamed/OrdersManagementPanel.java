@@ -266,10 +266,10 @@ public class OrdersManagementPanel extends DataComponent
     private static List getSettingLabels()
     {
         List labels = new ArrayList();
-        labels.add(Messages.getString("GTABLE_SETTINGS_COLUMNS_NAME"));
-        labels.add(Messages.getString("GTABLE_SETTINGS_FONT_NAME"));
-        labels.add(Messages.getString("GTABLE_SETTINGS_FOREGROUND_NAME"));
-        labels.add(Messages.getString("GTABLE_SETTINGS_BACKGROUND_NAME"));
+        labels.add(ResourceBundleRegistry.getString("GTABLE_SETTINGS_COLUMNS_NAME"));
+        labels.add(ResourceBundleRegistry.getString("GTABLE_SETTINGS_FONT_NAME"));
+        labels.add(ResourceBundleRegistry.getString("GTABLE_SETTINGS_FOREGROUND_NAME"));
+        labels.add(ResourceBundleRegistry.getString("GTABLE_SETTINGS_BACKGROUND_NAME"));
         return labels;
     }
 
@@ -300,9 +300,9 @@ public class OrdersManagementPanel extends DataComponent
         Map foreMap = new HashMap();
         // Keys are localized labels, so two labels resolving to the same text overwrite each other
         // in the HashMap.
-        foreMap.put(Messages.getString("GTABLE_SETTINGS_ITEM_DEFAULT"), "Table.ForegroundOdd");
-        foreMap.put(Messages.getString(TableFactory.CONNECTION_DOWN_CELL_KEY), "Table.ConnectionDownCellForeground");
-        foreMap.put(Messages.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_FORE"),
+        foreMap.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_DEFAULT"), "Table.ForegroundOdd");
+        foreMap.put(ResourceBundleRegistry.getString(TableFactory.CONNECTION_DOWN_CELL_KEY), "Table.ConnectionDownCellForeground");
+        foreMap.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_FORE"),
                 "Table.SelectedCellForeground");
         foreMap.put(Utils.getLabel("Table.ReserveForChange", bb), "Table.ReserveForChangeForeground");
         foreMap.put(Utils.getLabel("Table.ReserveForTrade", bb), "Table.ReserveForTradeForeground");
@@ -319,13 +319,13 @@ public class OrdersManagementPanel extends DataComponent
     private static Map buildBackgroundMap(ToolIdentifier bb)
     {
         Map backMap = new HashMap();
-        backMap.put(Messages.getString("GTABLE_SETTINGS_ITEM_DEFAULT_ODD_ROWS"),
+        backMap.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_DEFAULT_ODD_ROWS"),
                 "Table.BackgroundOdd");
-        backMap.put(Messages.getString("GTABLE_SETTINGS_ITEM_DEFAULT_EVEN_ROWS"),
+        backMap.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_DEFAULT_EVEN_ROWS"),
                 "Table.BackgroundEven");
-        backMap.put(Messages.getString(TableFactory.CONNECTION_DOWN_CELL_KEY),
+        backMap.put(ResourceBundleRegistry.getString(TableFactory.CONNECTION_DOWN_CELL_KEY),
                 "Table.ConnectionDownCellBackground");
-        backMap.put(Messages.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_BAK"),
+        backMap.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_BAK"),
                 "Table.SelectedCellBackground");
         backMap.put(Utils.getLabel("Table.ReserveForChange", bb), "Table.ReserveForChangeBackground");
         backMap.put(Utils.getLabel("Table.ReserveForTrade", bb), "Table.ReserveForTradeBackground");

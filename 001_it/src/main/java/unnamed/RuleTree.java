@@ -98,7 +98,7 @@ public class RuleTree extends JTree implements TradeEventListener, MouseListener
         Window owner = SwingUtilities.getWindowAncestor( RuleTree.this );
         if (findFrame == null) {
             findFrame = new FindFrame((JFrame) owner, this);
-            findFrame.setTitle(Messages.getString( treeListener.getToolIdentifier().getLanguage(), "FIND" ));
+            findFrame.setTitle(ResourceBundleRegistry.getString( treeListener.getToolIdentifier().getLanguage(), "FIND" ));
         }
         if (!findFrame.isVisible()) findFrame.setVisible(true);
     }

@@ -6,6 +6,8 @@ import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.CheckBoxList;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
@@ -75,19 +77,19 @@ public class ServerSelectionDialog extends JDialog
 		addWindowListener(new WindowCloseListener3(this));
 		
 		// Order panel ---------------------------------------------//
-		this.upButton = new JButton(Messages.getString(this.toolId, "TRXSRV_UP_BUTTON"));
+		this.upButton = new JButton(ResourceBundleRegistry.getString(this.toolId, "TRXSRV_UP_BUTTON"));
 		this.upButton.addActionListener(new UpButtonListener(this));
-		this.downButton = new JButton(Messages.getString(this.toolId, "TRXSRV_DOWN_BUTTON"));
+		this.downButton = new JButton(ResourceBundleRegistry.getString(this.toolId, "TRXSRV_DOWN_BUTTON"));
 		this.downButton.addActionListener(new DownButtonListener(this));
 		this.orderButtonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 		this.orderButtonPanel.add(this.upButton);
 		this.orderButtonPanel.add(this.downButton);
 		
 		// Button panel --------------------------------------------//
-		this.okButton = new JButton(Messages.getString(this.toolId, "TRXSRV_OK_BUTTON"));
+		this.okButton = new JButton(ResourceBundleRegistry.getString(this.toolId, "TRXSRV_OK_BUTTON"));
 		this.okButton.setPreferredSize(new Dimension(73, 26));
 		this.okButton.addActionListener(new OkButtonListener(this));
-		this.cancelButton = new JButton(Messages.getString(this.toolId, "TRXSRV_CANCEL_BUTTON"));
+		this.cancelButton = new JButton(ResourceBundleRegistry.getString(this.toolId, "TRXSRV_CANCEL_BUTTON"));
 		this.cancelButton.setPreferredSize(new Dimension(73, 26));
 		this.cancelButton.addActionListener(new CancelButtonListener(this));
 		this.buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
@@ -95,7 +97,7 @@ public class ServerSelectionDialog extends JDialog
 		this.buttonPanel.add(this.cancelButton);
 		
 		// Markets panel -------------------------------------------//
-		this.marketsLabel = new JLabel(Messages.getString(this.toolId, "TRXSRV_MARKET_LABEL"));
+		this.marketsLabel = new JLabel(ResourceBundleRegistry.getString(this.toolId, "TRXSRV_MARKET_LABEL"));
 		this.marketsLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 		
 		Vector marketVector = new Vector(servers);
@@ -203,4 +205,20 @@ public class ServerSelectionDialog extends JDialog
 		// the separator is ';'. With nothing selected the string is empty.
 		return new String(buffer);
 	}	 
+
+    /**
+     * Forwards the Cancel button press to the dialog's own handler.
+     */
+    static class CancelButtonListener implements ActionListener {
+
+        final ServerSelectionDialog dialog;
+
+        CancelButtonListener(ServerSelectionDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        public void actionPerformed(final ActionEvent e) {
+            dialog.onCancelPressed();
+        }
+    }
 }

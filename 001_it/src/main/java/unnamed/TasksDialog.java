@@ -134,21 +134,21 @@ public class TasksDialog
                                                      this,
                                                      defaultSettings,
                                                      addMode,
-                                                     Messages.getString(listener.getSource().getBundleName(), "SCHEDULE_TASK"),
+                                                     ResourceBundleRegistry.getString(listener.getSource().getBundleName(), "SCHEDULE_TASK"),
                                                      member);
   }
 
   private void createMenu(String bundle) {
     menuBar = new JMenuBar();
     setJMenuBar(menuBar);
-    tasks = new JMenu(Messages.getString(bundle, "MENU_TASKS"));
-    newTask = new JMenuItem(Messages.getString(bundle, "MENU_ITEM_NEW_TASK"));
+    tasks = new JMenu(ResourceBundleRegistry.getString(bundle, "MENU_TASKS"));
+    newTask = new JMenuItem(ResourceBundleRegistry.getString(bundle, "MENU_ITEM_NEW_TASK"));
     newTask.addActionListener(newTaskAction);
     tasks.add(newTask);
-    modifyTask = new JMenuItem(Messages.getString(bundle, "MENU_ITEM_MODIFY_TASK"));
+    modifyTask = new JMenuItem(ResourceBundleRegistry.getString(bundle, "MENU_ITEM_MODIFY_TASK"));
     modifyTask.addActionListener(modifyTaskAction);
     tasks.add(modifyTask);
-    deleteTask = new JMenuItem(Messages.getString(bundle, "MENU_ITEM_DELETE_TASK"));
+    deleteTask = new JMenuItem(ResourceBundleRegistry.getString(bundle, "MENU_ITEM_DELETE_TASK"));
     deleteTask.addActionListener(deleteTaskAction);
     tasks.add(deleteTask);
     menuBar.add(tasks);
@@ -161,20 +161,20 @@ public class TasksDialog
   private void createToolBar(String bundle) {
     toolBarPanel = new JPanel();
     toolBarPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
-    tasksToolBar = new JToolBar(Messages.getString(bundle, "MENU_TASKS"));
+    tasksToolBar = new JToolBar(ResourceBundleRegistry.getString(bundle, "MENU_TASKS"));
     toolBarPanel.add(tasksToolBar);
     newTaskToolBar = (new HoverActionButton((ImageIcon)GuiResources.getProperty(bundle, "gif_ICON_FILE_SCHEDULE")));
-    newTaskToolBar.setToolTipText(Messages.getString(bundle, "MENU_ITEM_NEW_TASK"));
+    newTaskToolBar.setToolTipText(ResourceBundleRegistry.getString(bundle, "MENU_ITEM_NEW_TASK"));
     newTaskToolBar.addActionListener(newTaskAction);
     tasksToolBar.add(newTaskToolBar);
     tasksToolBar.addSeparator();
     modifyTaskToolBar = (new HoverActionButton((ImageIcon)GuiResources.getProperty(bundle, "gif_ICON_FILE_MODIFY_SCHEDULE")));
-    modifyTaskToolBar.setToolTipText(Messages.getString(bundle, "MENU_ITEM_MODIFY_TASK"));
+    modifyTaskToolBar.setToolTipText(ResourceBundleRegistry.getString(bundle, "MENU_ITEM_MODIFY_TASK"));
     modifyTaskToolBar.addActionListener(modifyTaskAction);
     tasksToolBar.add(modifyTaskToolBar);
     tasksToolBar.addSeparator();
     deleteTaskToolBar = new HoverActionButton( (ImageIcon)GuiResources.getProperty(bundle, "gif_ICON_FILE_DELETE_SCHEDULE"));
-    deleteTaskToolBar.setToolTipText(Messages.getString(bundle, "MENU_ITEM_DELETE_TASK"));
+    deleteTaskToolBar.setToolTipText(ResourceBundleRegistry.getString(bundle, "MENU_ITEM_DELETE_TASK"));
     deleteTaskToolBar.addActionListener(deleteTaskAction);
     tasksToolBar.add(deleteTaskToolBar);
     // Added at NORTH of the content pane, around the task panel at CENTER.

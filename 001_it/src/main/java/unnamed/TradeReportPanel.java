@@ -1510,4 +1510,24 @@ public class TradeReportPanel extends JPanel {
 		this.jButton_Ok.setEnabled(true);
 	}
 
+    /**
+     * Tells the panel about a cancel on any action.
+     */
+    static class CancelActionListener
+        implements ActionListener
+    {
+
+        final TradeReportPanel this$0;
+
+        CancelActionListener( TradeReportPanel panel )
+        {
+            super();
+            this$0 = panel;
+        }
+
+        public void actionPerformed( ActionEvent actionevent )
+        {
+            this$0.notifyCancel();
+        }
+    }
 }

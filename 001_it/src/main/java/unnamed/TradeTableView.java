@@ -406,10 +406,10 @@ PropertyChangeListener, ListSelectionListener{
     
     private static List getSettingsLabels(){
         List labels = new ArrayList();
-        labels.add(Messages.getString("GTABLE_SETTINGS_COLUMNS_NAME"));
-        labels.add(Messages.getString("GTABLE_SETTINGS_FONT_NAME"));
-        labels.add(Messages.getString("GTABLE_SETTINGS_FOREGROUND_NAME"));
-        labels.add(Messages.getString("GTABLE_SETTINGS_BACKGROUND_NAME"));
+        labels.add(ResourceBundleRegistry.getString("GTABLE_SETTINGS_COLUMNS_NAME"));
+        labels.add(ResourceBundleRegistry.getString("GTABLE_SETTINGS_FONT_NAME"));
+        labels.add(ResourceBundleRegistry.getString("GTABLE_SETTINGS_FOREGROUND_NAME"));
+        labels.add(ResourceBundleRegistry.getString("GTABLE_SETTINGS_BACKGROUND_NAME"));
         return labels;
     }
     
@@ -438,8 +438,8 @@ PropertyChangeListener, ListSelectionListener{
     
     private static Map getForegroundColorMap(ToolIdentifier unit){
     	Map foregroundsMap = new HashMap();
-    	foregroundsMap.put(Messages.getString(TableFactory.connectionDownKey),"Table.ConnectionDownCellForeground");
-    	foregroundsMap.put(Messages.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_FORE"),"Table.SelectedCellForeground");
+    	foregroundsMap.put(ResourceBundleRegistry.getString(TableFactory.connectionDownKey),"Table.ConnectionDownCellForeground");
+    	foregroundsMap.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_FORE"),"Table.SelectedCellForeground");
         foregroundsMap.put(TableUtils.getColumnKey("Table.TradesCancelled", unit),"Table.TradesCancelledForeground");
         foregroundsMap.put(TableUtils.getColumnKey("Table.TradesNew", unit),"Table.TradesNewForeground");
         foregroundsMap.put(TableUtils.getColumnKey("Table.SideBid", unit),"Table.BidButtonForeground");
@@ -449,8 +449,8 @@ PropertyChangeListener, ListSelectionListener{
     
     private static Map getBackgroundColorMap(ToolIdentifier unit){
     	Map backgroundsMap = new HashMap();
-    	backgroundsMap.put(Messages.getString(TableFactory.connectionDownKey),"Table.ConnectionDownCellBackground");
-    	backgroundsMap.put(Messages.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_BAK"),"Table.SelectedCellBackground");
+    	backgroundsMap.put(ResourceBundleRegistry.getString(TableFactory.connectionDownKey),"Table.ConnectionDownCellBackground");
+    	backgroundsMap.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_BAK"),"Table.SelectedCellBackground");
         backgroundsMap.put(TableUtils.getColumnKey("Table.TradesCancelled", unit),"Table.TradesCancelledBackground");
         backgroundsMap.put(TableUtils.getColumnKey("Table.TradesNew", unit),"Table.TradesNewBackground");
         backgroundsMap.put(TableUtils.getColumnKey("Table.SideBid", unit),"Table.BidButtonBackground");

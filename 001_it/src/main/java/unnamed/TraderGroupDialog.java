@@ -163,7 +163,7 @@ public class TraderGroupDialog extends JDialog
         final KeyEnterListener keyEnterListener = new KeyEnterListener(this);
         
         // setup OK button
-        okButton = new JButton(Messages.getString(toolId,"TRADER_GROUP_OK_BUTTON"));
+        okButton = new JButton(ResourceBundleRegistry.getString(toolId,"TRADER_GROUP_OK_BUTTON"));
         okButton.setPreferredSize(new Dimension(73,26));
         // Stays off until updateOkButton finds the required fields filled in.
         okButton.setEnabled(false);
@@ -171,7 +171,7 @@ public class TraderGroupDialog extends JDialog
         okButton.addActionListener(new OkActionListener(this));
         
         // setup cancel button
-        cancelButton = new JButton(Messages.getString(toolId,"TRADER_GROUP_CANCEL_BUTTON"));
+        cancelButton = new JButton(ResourceBundleRegistry.getString(toolId,"TRADER_GROUP_CANCEL_BUTTON"));
         cancelButton.setPreferredSize(new Dimension(73,26));
         cancelButton.addKeyListener(keyEnterListener);
         cancelButton.addActionListener(new CancelActionListener(this));
@@ -181,7 +181,7 @@ public class TraderGroupDialog extends JDialog
         buttonPanel.add(cancelButton);
         
         // setup trader group name
-        traderGroupName = new JLabel(Messages.getString(toolId,"TRADER_GROUP_NAME_LABEL"));
+        traderGroupName = new JLabel(ResourceBundleRegistry.getString(toolId,"TRADER_GROUP_NAME_LABEL"));
         traderGroupName.setPreferredSize(new Dimension(TraderGroupDialog.LABEL_WIDTH,TraderGroupDialog.LABEL_HEIGTH));
         traderGroupNameTextField = new JTextField(TraderGroupDialog.TEXTFIELD_COLUMNS);
         traderGroupNameTextField.setPreferredSize(new Dimension(TraderGroupDialog.TEXTFIELD_WIDTH,TraderGroupDialog.TEXTFIELD_HEIGTH));
@@ -192,7 +192,7 @@ public class TraderGroupDialog extends JDialog
         traderGrouptNamePanel.add(traderGroupNameTextField);
         
         // setup priority
-        priorityLabel = new JLabel(Messages.getString(toolId,"TRADER_GROUP_PRIORITY_LABEL"));
+        priorityLabel = new JLabel(ResourceBundleRegistry.getString(toolId,"TRADER_GROUP_PRIORITY_LABEL"));
         priorityLabel.setPreferredSize(new Dimension(TraderGroupDialog.LABEL_WIDTH,TraderGroupDialog.LABEL_HEIGTH));
         priorityTextField = new TPFormattedTextField(TraderGroupDialog.TEXTFIELD_COLUMNS,
                 (NumberFormatter2)TypeRegistry.getInstance().getType(2).getFormatter());
@@ -205,7 +205,7 @@ public class TraderGroupDialog extends JDialog
         priorityPanel.add(priorityTextField);
 
         // setup role
-        roleLabel = new JLabel(Messages.getString(toolId,"TRADER_GROUP_ROLE_LABEL"));
+        roleLabel = new JLabel(ResourceBundleRegistry.getString(toolId,"TRADER_GROUP_ROLE_LABEL"));
         roleLabel.setPreferredSize(new Dimension(TraderGroupDialog.LABEL_WIDTH,TraderGroupDialog.LABEL_HEIGTH));
         roleTextField = new MatchingComboBox(new String[] {
                 TraderGroup.FIRST_ROLE,
@@ -223,7 +223,7 @@ public class TraderGroupDialog extends JDialog
         rolePanel.add(roleTextField);
         
         // setup relation group
-        segmentGroupName = new JLabel(Messages.getString(toolId,"SEGMENT_GROUP_NAME_LABEL"));
+        segmentGroupName = new JLabel(ResourceBundleRegistry.getString(toolId,"SEGMENT_GROUP_NAME_LABEL"));
         segmentGroupName.setPreferredSize(new Dimension(TraderGroupDialog.LABEL_WIDTH,TraderGroupDialog.LABEL_HEIGTH));
         segmentGroupNameTextField = new MatchingComboBox();
         if(segmentGroups != null)
@@ -235,7 +235,7 @@ public class TraderGroupDialog extends JDialog
         segmentGroupNamePanel.add(segmentGroupNameTextField);
         
         // setup TRX connection
-        trxConnection = new JLabel(Messages.getString(toolId,"TRX_CONNECTION_LABEL"));
+        trxConnection = new JLabel(ResourceBundleRegistry.getString(toolId,"TRX_CONNECTION_LABEL"));
         trxConnection.setPreferredSize(new Dimension(TraderGroupDialog.LABEL_WIDTH,TraderGroupDialog.LABEL_HEIGTH));
         trxConnectionTextField = new MatchingComboBox();
         
@@ -269,7 +269,7 @@ public class TraderGroupDialog extends JDialog
         // setup users
         usersList = new ComboWithCheckBox();
         usersList.setEnabled(false);
-        user = new JCheckBox(Messages.getString(toolId,"USERS_NODE_DESCR"), isUser);
+        user = new JCheckBox(ResourceBundleRegistry.getString(toolId,"USERS_NODE_DESCR"), isUser);
         user.setEnabled(!isUser);
         user.setPreferredSize(new Dimension(TraderGroupDialog.LABEL_WIDTH,TraderGroupDialog.LABEL_HEIGTH));
         user.addItemListener(new UserCheckListener(this));

@@ -70,9 +70,9 @@ public class TreeNodeIconRenderer extends CustomTreeCellRenderer
       setText((String) userObj);
       // String nodes are matched against the localized labels; any other string keeps the icon set
       // by the superclass.
-      if(userObj.equals(Messages.getString(toolId, "COMPANIES_NODE_DESCR")))
+      if(userObj.equals(ResourceBundleRegistry.getString(toolId, "COMPANIES_NODE_DESCR")))
         setIcon(companiesIcon);
-      else if(userObj.equals(Messages.getString(toolId, "USERS_NODE_DESCR")))
+      else if(userObj.equals(ResourceBundleRegistry.getString(toolId, "USERS_NODE_DESCR")))
         setIcon(usersIcon);
     }
     else if(userObj instanceof Member)

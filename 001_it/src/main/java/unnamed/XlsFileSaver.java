@@ -63,7 +63,7 @@ class XlsFileSaver implements FileSaver
 				if ( message==null || message.length()<4 ) {
 					message = "File Cannot Be Saved";
 				}
-				JOptionPane.showMessageDialog(parent, message, Messages.getString("ERROR_DIALOG_TITLE"), JOptionPane.ERROR_MESSAGE); 
+				JOptionPane.showMessageDialog(parent, message, ResourceBundleRegistry.getString("ERROR_DIALOG_TITLE"), JOptionPane.ERROR_MESSAGE); 
 				ok = false;
 			}
 		}

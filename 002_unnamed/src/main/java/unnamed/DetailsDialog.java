@@ -12,6 +12,7 @@ import javax.swing.JScrollPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
 
 /**
@@ -59,6 +60,25 @@ public class DetailsDialog extends JDialog {
 		}
 		builder.append("</html>");
 		contentLbl.setText(builder.toString());
+	}
+
+	public void showMessages(String [] msgs) {
+		StringBuilder body = new StringBuilder("<html>");
+		for (int idx = 0; idx < msgs.length; idx++) {
+			String subscription = msgs[idx];
+			// The two extra spaces keep numbers 1 to 9 aligned with the two-digit numbers from 10
+			// on.
+			if(idx < 9) {
+				body.append("<p>&nbsp;&nbsp;");
+			}else {
+				body.append("<p>");
+			}
+			// Numbers shown start at 1, so entry idx 0 reads "1 - ".
+			body.append("<font color=\"blue\">").append((idx + 1)).append(" - ").append("</font>");
+			body.append(AdminToolConstants.getCorporateSectorLabel(subscription)).append("</p>");
+		}
+		body.append("</html>");
+		contentLbl.setText(body.toString());
 	}
 
 }

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class GreatCheckListener implements ActionListener {
-    final DateRangeFilterPanel filter;
+    final DateRangePanel filter;
 
-     GreatCheckListener(DateRangeFilterPanel f) {
+     GreatCheckListener(DateRangePanel f) {
         filter = f;
     }
     @Override

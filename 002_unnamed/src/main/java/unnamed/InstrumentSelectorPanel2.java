@@ -4,6 +4,8 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -349,4 +351,28 @@ public class InstrumentSelectorPanel2 extends JPanel implements TableFilterListe
         fireChange((MarketInstrument) instrumentSel.getSelectedItem(), alParam);
 
     }
+
+	/**
+	 * When the host dialog closes, frees the cached dictionary and clears it so the next use rebuilds
+	 * it.
+	 */
+	static class DialogCloseListener extends WindowAdapter {
+
+	    final InstrumentSelectorPanel2 owner;
+
+	    DialogCloseListener(InstrumentSelectorPanel2 owner) {
+	        this.owner = owner;
+	    }
+
+	    @Override
+	    public void windowClosed(WindowEvent event) {
+	        if (owner.dictionary != null) {
+	            owner.dictionary.release();
+	            owner.dictionary.removeAll();
+	            owner.dictionary.dispose();
+	        }
+	        owner.dictionary = null;
+	    }
+
+	}
 }

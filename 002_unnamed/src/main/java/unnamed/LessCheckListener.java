@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class LessCheckListener implements ActionListener {
-    final DateRangeFilterPanel filter;
+    final DateRangePanel filter;
 
-     LessCheckListener(DateRangeFilterPanel f) {
+     LessCheckListener(DateRangePanel f) {
         filter = f;
     }
     @Override

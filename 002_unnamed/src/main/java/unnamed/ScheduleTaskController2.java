@@ -189,4 +189,27 @@ public class ScheduleTaskController2 extends DataComponent implements ReportingC
 	private ServiceMember member;
 	
 	private static Map tasksController = new HashMap();
+
+	/**
+	 * Disposing this dialog also tears down its controller, which runs before the window itself is
+	 * disposed.
+	 */
+	static class ScheduleTaskDialog extends TaskDialog
+	{
+		final ScheduleTaskController2 controller;
+
+		ScheduleTaskDialog(ScheduleTaskController2 a_controller, JFrame a_parentDialog, ServiceMember a_member,
+				ReportingController2 a_reportingController)
+		{
+			super(a_parentDialog, a_member, a_reportingController);
+
+			controller = a_controller;
+		}
+
+		public void dispose()
+		{
+			controller.destroy();
+			super.dispose();
+		}
+	}
 }

@@ -8,7 +8,7 @@ import java.util.EventListener;
 import javax.swing.Action;
 import javax.swing.Icon;
 
-public class ToolBarButton extends BrowseButton {
+public class ToolBarButton extends ScaledIconButton {
 
     private boolean inside = false;
 

@@ -1679,7 +1679,7 @@ public class TransactionReportPanel
 
         
         //adding Action Listener to Browse button (the button is not placed in the layout)
-        BrowseButton browse_button = new BrowseButton("...");
+        ScaledIconButton browse_button = new ScaledIconButton("...");
         // The browse button is created and wired but never added to the layout.
         browse_button.addActionListener(new IgnoringActionListener(this));
 

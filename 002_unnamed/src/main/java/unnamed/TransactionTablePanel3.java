@@ -53,7 +53,7 @@ public class TransactionTablePanel3
     gTable = TableFactory.create(KeyedTableModel.class,
                                ConfigurableTable.class,
                                tableColumnsConfig[0],
-                               TransactionsController.COL_KEY, true, null, null,
+                               TransactionsController3.COL_KEY, true, null, null,
                                true);
     // Shows the model's rows in reverse order.
     gTable.setRowController(new ReversedTableModel(gTable));

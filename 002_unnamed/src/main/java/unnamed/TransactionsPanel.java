@@ -43,7 +43,7 @@ public class TransactionsPanel extends TransactionReportingTool {
 			if (tableModel.getColumnCount() == 0) {
 				for (Iterator iterator = tableDefinition.getColumnNames().iterator(); iterator.hasNext(); tableModel
 						.addColumn((String) iterator.next()));
-				tableModel.addColumn(TransactionsController.COL_KEY);
+				tableModel.addColumn(TransactionsController3.COL_KEY);
 			}
 			gTable = TableFactory.createTable(ConfigurableTable.class, tableDefinition, tableModel, true, null, null,
 														  true, false);

@@ -6,6 +6,7 @@ import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
+import java.util.Base64;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -17,9 +18,6 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class StringCipher {
 
@@ -57,15 +55,15 @@ public class StringCipher {
             
             pbeCipher.init(Cipher.DECRYPT_MODE, pbeKey, new PBEParameterSpec(salt, count));
             
-            byte[] clear = pbeCipher.doFinal(new BASE64Decoder().decodeBuffer("swyV6+hixKlb+AKM5Ay1a7bOPDaqPo7c"));
+            byte[] clear = pbeCipher.doFinal(Base64.getMimeDecoder().decode("swyV6+hixKlb+AKM5Ay1a7bOPDaqPo7c"));
             
             transformation = new String(clear, "UTF8");
             
-            clear = pbeCipher.doFinal(new BASE64Decoder().decodeBuffer("GKcuRPZ7P6c="));
+            clear = pbeCipher.doFinal(Base64.getMimeDecoder().decode("GKcuRPZ7P6c="));
             
             algorithm = new String(clear, "UTF8");
             
-            clear = pbeCipher.doFinal(new BASE64Decoder().decodeBuffer("N4QA8IjUGwmy/vlNLbjF9w=="));
+            clear = pbeCipher.doFinal(Base64.getMimeDecoder().decode("N4QA8IjUGwmy/vlNLbjF9w=="));
             
             key = new String(clear, "UTF8");
             
@@ -122,7 +120,7 @@ public class StringCipher {
             }
 
             byte[] cryptoText = encryptCipher.doFinal(clear);
-            String res = new BASE64Encoder().encode(cryptoText);
+            String res = Base64.getMimeEncoder(76, new byte[] { '\n' }).encodeToString(cryptoText);
             
             return res;
 
@@ -135,7 +133,7 @@ public class StringCipher {
     public String decrypt(String value){
         try {
             byte[] crypt;
-            crypt = new BASE64Decoder().decodeBuffer(value);
+            crypt = Base64.getMimeDecoder().decode(value);
             byte[] cryptoText = decryptCipher.doFinal(crypt);
             char[] clear = new char[cryptoText.length];
             for (int i = 0; i < clear.length; i++) {
@@ -144,8 +142,6 @@ public class StringCipher {
             return new String(clear);
         } catch (BadPaddingException e) {
         } catch (IllegalBlockSizeException e) {
-        } catch (UnsupportedEncodingException e) {
-        } catch (IOException e) {
         }
         return null;
     }

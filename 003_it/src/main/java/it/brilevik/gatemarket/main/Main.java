@@ -18,11 +18,11 @@ import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
-import unnamed.ContextManagerLoader;
-import unnamed.EnvironmentLookAndFeel;
-import unnamed.TrspConfig;
-import unnamed.TrspConfigManager;
-import unnamed.TrspLogging;
+import it.brilevik.gatemarket.server.conf.ContextManagerConfig;
+import it.brilevik.trsp.common.TrspProperties;
+import it.brilevik.trsp.conf.TrspPropertiesManager;
+import it.brilevik.trsp.log.TrspLogger;
+import unnamed.ThemeProvider;
 
 public class Main
 {
@@ -41,7 +41,7 @@ public class Main
 	}; 
 	
 	public static Properties aboutProperties;
-	public static EnvironmentLookAndFeel environmentLookAndFeel;
+	public static ThemeProvider environmentLookAndFeel;
 		
 	protected ToolApi toolApi;
 	
@@ -129,7 +129,7 @@ public class Main
 	 */
 	protected void configure()
 	{
-		TrspConfig config = TrspConfigManager.getConfig();
+		TrspProperties config = TrspPropertiesManager.getRuntimeTrspProperties();
 		String prop;
 		
 		// Logger properties
@@ -237,7 +237,7 @@ public class Main
 	    
         // Initialize must come after the logger keys are set above and before the holder's logger
         // is read.
-        TrspLogging.initialize();
+        TrspLogger.initialize();
         
         Logger trspLogger = TrspLoggerHolder.getLogger();
         
@@ -270,7 +270,7 @@ public class Main
 			{
 				 if ( LookAndFeel.class.isAssignableFrom(Class.forName(prop)) )
 				   UIManager.setLookAndFeel(prop);
-				 else if ( EnvironmentLookAndFeel.class.isAssignableFrom(Class.forName(prop)) )
+				 else if ( ThemeProvider.class.isAssignableFrom(Class.forName(prop)) )
 				 {
 					String key = "environment.type";
 					String environmentTypeString = StartProperties.get(key);
@@ -278,7 +278,7 @@ public class Main
 					// A missing or non-numeric environment.type falls back to 0.
 					try{ environmentType = Integer.parseInt(environmentTypeString); } catch (NumberFormatException nfe) { /* lo ignoro ed uso 0 */}
 				 		 	
-				    environmentLookAndFeel = (EnvironmentLookAndFeel) Class.forName(prop).
+				    environmentLookAndFeel = (ThemeProvider) Class.forName(prop).
 					                                                      getConstructor(new Class[]{Integer.class}).
 								                                          newInstance(new Object[]{environmentType});
 			     	UIManager.setLookAndFeel(environmentLookAndFeel.getLookAndFeel());
@@ -318,7 +318,7 @@ public class Main
 		String contextManagerSetupFile = StartProperties.get(contextManagerSetupKey);
 		// The context manager setup must load before ToolApi is acquired and initialized.
 		if (contextManagerSetupFile == null) throw new RuntimeException("Missing property: '"+contextManagerSetupKey+"'");
-	    ContextManagerLoader.load(contextManagerSetupFile);
+	    ContextManagerConfig.loadSetup(ResourceLoader.loadProperties(contextManagerSetupFile));
 		
 		//initialize constructor time
 		AppLogger.setTimeStamp(System.currentTimeMillis());

@@ -16,13 +16,14 @@ import java.util.logging.Logger;
 import javax.swing.ToolTipManager;
 import javax.swing.UIManager;
 
+import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.AppDirectories;
+import it.brilevik.trsp.com.ConnectionInfo;
 
-import unnamed.BridgeInfo;
 import unnamed.Constants;
 import unnamed.MainWindow;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 
 public class MainKernel extends Main
 {
@@ -60,7 +61,7 @@ public class MainKernel extends Main
 	    
 		// The text locale changes only when a language is given; a country alone is ignored.
 		if (language.length() !=0)
-		  Constants.textLocale = new Locale(language, country);
+		  Constants.defaultLocale = new Locale(language, country);
 	
 		//usa il file di properties
 		UIManager.put("OptionPane.yesButtonText", StartProperties.get("OptionPane.yesButtonText"));
@@ -90,24 +91,24 @@ public class MainKernel extends Main
 		if (language.length() !=0)
 		  Locale.setDefault(new Locale(language, country));
 		
-	    Constants.loadDockConfig("etc/client/DockConfig.config");
+	    Constants.loadConfig("etc/client/DockConfig.config");
 	    
 		
 		//common.application
 		String commonApplication = StartProperties.get(commonApplicationKey);
 		if (commonApplication == null) throw new RuntimeException("Missing property: '"+commonApplicationKey+"'");
 		
-		Constants.setCommonApplication(commonApplication);
+		ResourceLoader.loadCommon(commonApplication);
 	
 		//******************************************
 		//CARICA LE MESSAGE per il Locale del testo
 		//******************************************
-		Messages.init(Constants.messagesBundle, Constants.textLocale);
-		// Constants.logLevel must be a name that Level.parse accepts; logs are 15,000,000 bytes
+		ResourceBundleRegistry.register(Constants.fileLanguage, null, Constants.defaultLocale);
+		// Constants.mainLogLevel must be a name that Level.parse accepts; logs are 15,000,000 bytes
 		// per file across 10 files.
-		Logger logger = AppLogger.createLogger(null, Level.parse(Constants.logLevel));
+		Logger logger = AppLogger.createLogger(null, Level.parse(Constants.mainLogLevel));
 		
-		AppLogger.addFileHandler(Constants.logFile, 15000*1000, 10, logger);
+		AppLogger.addFileHandler(Constants.mainLogFile, 15000*1000, 10, logger);
 		
 		//Log product and system information
 		Properties aboutProperties = this.aboutProperties;
@@ -143,23 +144,23 @@ public class MainKernel extends Main
 			
 			new StringBuffer();
 			// Relies on toolApi having been set in super.configure().
-			System.out.println("Trsp version: " + toolApi.getModel().getVersion());
+			System.out.println("Trsp version: " + toolApi.getSystemLevel().getTrspVersion());
 			
 			
-			BridgeInfo bi = toolApi.getModel().getBridgeInfo();
+			ConnectionInfo bi = toolApi.getSystemLevel().getTrspConnectionInfo();
 			if (bi != null)
 			{ 
 				StringBuffer sBuf = new StringBuffer();
 				sBuf.append(bi.getName());
 				if (bi.getUrl() != null)
 				sBuf.append(" - ").append(bi.getUrl().getHost()).append(":").append(bi.getUrl().getPort());
-				if (bi.getDetails() != null)
-				sBuf.append(" (").append(bi.getDetails()).append(")");
+				if (bi.getConnectionId() != null)
+				sBuf.append(" (").append(bi.getConnectionId()).append(")");
 				
 				System.out.println("Bridge info: " + sBuf.toString());
 			}
 			
-			System.out.println("Text Locale: " + Constants.textLocale);
+			System.out.println("Text Locale: " + Constants.defaultLocale);
 			System.out.println("Reg. Settings: " + Locale.getDefault());
 			String laf = "";
 			String lafClassName = StartProperties.get("look.feel");
@@ -173,13 +174,13 @@ public class MainKernel extends Main
 		
 		// From here on System.out and System.err go to a rotating file, 5 MiB per file across 10
 		// files; %g is the generation number.
-		if(Constants.outputLogName != null && Constants.outputLogName.length() != 0) 
+		if(Constants.redirectConsole != null && Constants.redirectConsole.length() != 0) 
 		{
 			try {
 						DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss");
 						String dateStr = formatter.format(GregorianCalendar.getInstance().getTime());
 						
-						String outPutFilePath = AppDirectories.rootDirectory + "/" + Constants.outputLogName + " "+dateStr+"_%g.log";
+						String outPutFilePath = AppDirectories.rootDirectory + "/" + Constants.redirectConsole + " "+dateStr+"_%g.log";
 								
 					    FileHandler fileHdlr = new FileHandler(outPutFilePath, 5 * 1024 * 1024, 10);
 					    

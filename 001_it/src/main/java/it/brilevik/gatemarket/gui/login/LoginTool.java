@@ -48,7 +48,7 @@ import javax.swing.JToolBar;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.DockFrame;
 import unnamed.PriceInfoRow;
 import unnamed.MessageBus;
@@ -219,7 +219,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 		}
 		boolean isDefaultLogo = logoId.equals("tp");
 		loginToolFrame.setTitle(' '
-				+ Messages.getString(getToolUnit().getToolName(),
+				+ ResourceBundleRegistry.getString(getToolUnit().getToolName(),
 						isDefaultLogo ? "LOGIN_FRAME_TITLE" : "LOGIN_BTS_FRAME_TITLE")
 				+ ' ' + Constants.TITLE_SUFFIX);
 		// The member code field is enabled unless the configuration explicitly sets it to
@@ -258,19 +258,19 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 	private void initToolBar() {
 		JToolBar toolBar = new JToolBar(SwingConstants.HORIZONTAL);
 		toolBar.setLayout(new FlowLayout(FlowLayout.LEFT));
-		toolBar.setName(Messages.getString(getToolUnit().getToolName(),
+		toolBar.setName(ResourceBundleRegistry.getString(getToolUnit().getToolName(),
 				"LOGIN_LOGIN_TOOLBAR"));
 		buttonToolBar_login = new HoverActionButton(
 				(ImageIcon) it.brilevik.gatemarket.gui.util.ResourceLoader
 						.getProperty(getToolUnit().getToolName(),
 								"gif_Login"));
-		buttonToolBar_login.setToolTipText(Messages.getString(getToolUnit()
+		buttonToolBar_login.setToolTipText(ResourceBundleRegistry.getString(getToolUnit()
 				.getToolName(), "LOGIN_LOGIN_TOOLTIP"));
 		buttonToolBar_login.addActionListener(new RefreshListener(this));
 		toolBar.add(buttonToolBar_login);
 		buttonToolBar_reload = new HoverActionButton((ImageIcon) it.brilevik.gatemarket.gui.util.ResourceLoader
 				.getProperty(getToolUnit().getToolName(), "gif_Reload"));
-		buttonToolBar_reload.setToolTipText(Messages.getString(getToolUnit().getToolName(), "LOGIN_RELOAD_TOOLTIP"));
+		buttonToolBar_reload.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolName(), "LOGIN_RELOAD_TOOLTIP"));
 		// Every button except login stays disabled until the login, or the later startup steps,
 		// enable it.
 		buttonToolBar_reload.setEnabled(false);
@@ -278,7 +278,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 		toolBar.add(buttonToolBar_reload);
 		buttonToolBar_saveEnv = new HoverActionButton((ImageIcon) it.brilevik.gatemarket.gui.util.ResourceLoader.getProperty(
 				getToolUnit().getToolName(), "gif_SaveEnvironment"));
-		buttonToolBar_saveEnv.setToolTipText(Messages.getString(getToolUnit()
+		buttonToolBar_saveEnv.setToolTipText(ResourceBundleRegistry.getString(getToolUnit()
 				.getToolName(), "LOGIN_SAVE_ENV_TOOLTIP"));
 		buttonToolBar_saveEnv.addActionListener(new SaveUserSettingListener(
 				this));
@@ -287,7 +287,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 		buttonToolBar_saveCurrentDesk = new HoverActionButton(
 				(ImageIcon) it.brilevik.gatemarket.gui.util.ResourceLoader.getProperty(getToolUnit().getToolName(),
 						"gif_SaveLayout"));
-		buttonToolBar_saveCurrentDesk.setToolTipText(Messages.getString(getToolUnit().getToolName(),
+		buttonToolBar_saveCurrentDesk.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolName(),
 				"LOGIN_SAVE_LAYOUT_TOOLTIP"));
 		buttonToolBar_saveCurrentDesk.addActionListener(new SaveDeskSettingListener(this));
 		buttonToolBar_saveCurrentDesk.setEnabled(false);
@@ -295,14 +295,14 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 		buttonToolBar_reloadCurrentDesk = new HoverActionButton(
 				(ImageIcon) it.brilevik.gatemarket.gui.util.ResourceLoader.getProperty(getToolUnit().getToolName(),
 						"gif_reloadCurrentDesk"));
-		buttonToolBar_reloadCurrentDesk.setToolTipText(Messages.getString(getToolUnit().getToolName(),
+		buttonToolBar_reloadCurrentDesk.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolName(),
 				"LOGIN_RELAOD_CURRENT_DESK_TOOLTIP"));
 		buttonToolBar_reloadCurrentDesk.addActionListener(new DockActionListener(this));
 		buttonToolBar_reloadCurrentDesk.setEnabled(false);
 		toolBar.add(buttonToolBar_reloadCurrentDesk);
 		buttonToolBar_Clock = new HoverActionButton(
 				(ImageIcon) it.brilevik.gatemarket.gui.util.ResourceLoader.getProperty(getToolUnit().getToolName(), "gif_Clock"));
-		buttonToolBar_Clock.setToolTipText(Messages.getString(getToolUnit().getToolName(), "LOGIN_CLOCK"));
+		buttonToolBar_Clock.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolName(), "LOGIN_CLOCK"));
 		buttonToolBar_Clock.addActionListener(new ToolReloadListener(this));
 		buttonToolBar_Clock.setEnabled(false);
 		toolBar.add(buttonToolBar_Clock);
@@ -310,7 +310,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 		buttonToolBar_ScheduledTasks = new HoverActionButton(
 				(ImageIcon) it.brilevik.gatemarket.gui.util.ResourceLoader.getProperty(getToolUnit().getToolName(),
 						"gif_Tasks"));
-		buttonToolBar_ScheduledTasks.setToolTipText(Messages.getString(getToolUnit().getToolName(),
+		buttonToolBar_ScheduledTasks.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolName(),
 				"LOGIN_SCHEDULED_TASKS"));
 		buttonToolBar_ScheduledTasks.addActionListener(new TasksButtonListener(this));
 		buttonToolBar_ScheduledTasks.setEnabled(false);
@@ -318,7 +318,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 
 		buttonToolBar_Msg = new HoverActionButton(
 				(ImageIcon) it.brilevik.gatemarket.gui.util.ResourceLoader.getProperty(getToolUnit().getToolName(), "gif_Msg"));
-		buttonToolBar_Msg.setToolTipText(Messages.getString(getToolUnit().getToolName(), "LOGIN_MSG"));
+		buttonToolBar_Msg.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolName(), "LOGIN_MSG"));
 		buttonToolBar_Msg.addActionListener(new MsgButtonListener(this));
 		buttonToolBar_Msg.setEnabled(false);
 		toolBar.add(buttonToolBar_Msg);
@@ -566,7 +566,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 			this.clockDialog.setIconImage(icon.getImage());
 		}		
 		StringBuilder popToolTitleBuffer = new StringBuilder();
-		popToolTitleBuffer.append(Messages.getString(getToolUnit().getToolName(), "LOGIN_CLOCK"));
+		popToolTitleBuffer.append(ResourceBundleRegistry.getString(getToolUnit().getToolName(), "LOGIN_CLOCK"));
 		if(this.toolFrameListener != null) {
 			popToolTitleBuffer.append(" [").append(this.toolFrameListener.getMemberName()).append('\\').append(this.toolFrameListener.getUserName()).append(']');
 		}		
@@ -586,7 +586,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 			loadingFrame.dispose();
 			loadingFrame = null;
 		}
-		String title = Messages.getString(getToolUnit().getToolName(),
+		String title = ResourceBundleRegistry.getString(getToolUnit().getToolName(),
 				"LOGIN_FAILED");
 		// An empty server message is replaced by the localized "login failed" title.
 		if (message == null || message.length() == 0) {
@@ -888,7 +888,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 	final void loadTool(String toolName, String textMessage, int row, int col,
 			int desk, boolean loadAlert, boolean flagLoadAlert[],
 			InstanceEndListener instanceEndListener) throws InterruptedException {
-		loadingFrame.showErrorMessage(Messages.getString(getToolUnit()
+		loadingFrame.showErrorMessage(ResourceBundleRegistry.getString(getToolUnit()
 				.getToolName(), "LOADING")
 				+ ' ' + textMessage + "...");
 		loadingFrame.setProgress(null, false, 0);

@@ -10,7 +10,7 @@ import java.awt.HeadlessException;
 import java.util.List;
 
 import unnamed.BrokerListener;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.MessageBus;
 import unnamed.ToolsResetMessage;
 
@@ -72,7 +72,7 @@ class StartupTask implements Runnable {
                             }
                             String msg = ToolInstance.getI18NString(this.loginTool.getToolUnit(), "NOT_LOADING") + ' ' + tProp.displayName;
                             LogFrameUtils.log(this.loginTool.getToolUnit().getToolName(), LogPanel.ERROR, msg, false);
-                            this.loginTool.loadingFrame.showErrorMessage(Messages.getString(this.loginTool.getToolUnit().getToolName(), msg));
+                            this.loginTool.loadingFrame.showErrorMessage(ResourceBundleRegistry.getString(this.loginTool.getToolUnit().getToolName(), msg));
                             MessageDialogs.completeStep(this.getClass().getName());
                         }
                         ToolInstance.service.completeRegistration();

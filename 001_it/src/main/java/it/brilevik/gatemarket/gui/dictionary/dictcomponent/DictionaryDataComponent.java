@@ -64,7 +64,7 @@ import unnamed.BrokerMessage;
 import unnamed.Constants;
 import unnamed.DataComponent;
 import unnamed.ListItem;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.Messages2;
 import unnamed.MessageBus;
 
@@ -968,7 +968,7 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
             TreeNodeData segmentData = (TreeNodeData) segment.getUserObject();
             String internalID = segmentData.getValue();
             String pathSegment = "DICTIONARY_TREE_NODE_" + internalID;
-            String localized = Messages.getString(service.getBundleName(((DictionaryContext) this.listener).getDictionaryId()), pathSegment);
+            String localized = ResourceBundleRegistry.getString(service.getBundleName(((DictionaryContext) this.listener).getDictionaryId()), pathSegment);
             // Reference comparison: this treats the key coming back as the same object as "no
             // translation found", and then the raw node value is shown.
             sb.append("<B>").append(localized == pathSegment ? internalID : localized).append("</B>");

@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.ui.table.RowController3;
 
 import java.awt.Component;
 
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Cell renderer that shows the localized dictionary node name for a value when a translation
@@ -25,7 +25,7 @@ class LocalizedNameCellRenderer extends DataSourceTableModel {
     // A null value gives the bare key "DICTIONARY_TREE_NODE_".
     String maybe = (value == null ? "" : value.toString());
     String key = "DICTIONARY_TREE_NODE_" + maybe;
-    String localized = Messages.getString(toolName, key);
+    String localized = ResourceBundleRegistry.getString(toolName, key);
     // the key itself comes back when no translation exists
     if(key== localized) {
       // With no translation, a non-empty MKT_VISIBLE_NAME from the row is shown; otherwise the raw

@@ -38,7 +38,7 @@ import unnamed.ForegroundSettings;
 import unnamed.InstrumentFormatter;
 import unnamed.InstrumentSelector;
 import unnamed.ItemSelectionListener2;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ToolDescriptor;
 
 /**
@@ -361,7 +361,7 @@ public abstract class ETFToolFrame extends OptionListenerToolFrame implements
 		ids.add("Foreground");
 		
 		List labUlts = new ArrayList();
-		labUlts.add(Messages.getString("GTABLE_SETTINGS_FOREGROUND_NAME"));
+		labUlts.add(ResourceBundleRegistry.getString("GTABLE_SETTINGS_FOREGROUND_NAME"));
 		
 		List consumers = new ArrayList();
 		consumers.add(ForegroundSettings.class.getName());
@@ -413,7 +413,7 @@ public abstract class ETFToolFrame extends OptionListenerToolFrame implements
 		ids.add("Background");
 		
 		List names = new ArrayList();
-		names.add(Messages.getString("GTABLE_SETTINGS_BACKGROUND_NAME"));
+		names.add(ResourceBundleRegistry.getString("GTABLE_SETTINGS_BACKGROUND_NAME"));
 		
 		List consumers = new ArrayList();
 		consumers.add(BackgroundSettings.class.getName());

@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ScrollPaneConstants;
 
-import unnamed.BrowseButton;
+import unnamed.ScaledIconButton;
 
 /**
  * the panel with the toolbar table where the user select the bars to show
@@ -21,9 +21,9 @@ public class CustomizePanel extends JPanel {
 
 	ToolBarItemTable toolBarItemTable;
 
-	private BrowseButton buttonOK;
+	private ScaledIconButton buttonOK;
 
-	private BrowseButton buttonCancel;
+	private ScaledIconButton buttonCancel;
 
 	private JScrollPane scroll;
 
@@ -50,10 +50,10 @@ public class CustomizePanel extends JPanel {
 
 		JPanel panelButtons = new JPanel(new FlowLayout());
 
-		buttonOK = new BrowseButton("Ok");
+		buttonOK = new ScaledIconButton("Ok");
 		buttonOK.addActionListener(new ApplyActionListener(this));
 
-		buttonCancel = new BrowseButton("Cancel");
+		buttonCancel = new ScaledIconButton("Cancel");
 		buttonCancel.addActionListener(new CancelActionListener(this));
 
 		panelButtons.add(buttonOK);

@@ -40,7 +40,7 @@ import unnamed.Folio;
 import unnamed.Market;
 import unnamed.Member;
 import unnamed.Member2;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.Operator;
 import unnamed.PriceInfoRow;
 import unnamed.SubmitRequest;
@@ -2018,7 +2018,7 @@ public class AdminTool extends ToolInstance {
 		// A PwdValidity of "0" shows the localized "never" label instead of an expiry date. A
 		// missing PwdValidity throws NullPointerException here.
 		if (validity.equals("0")) {
-			user.setExpiryDate(Messages.getString(getToolUnit().getLocale(), "USER_PWD_EXPIRYDATE_NEVER"));
+			user.setExpiryDate(ResourceBundleRegistry.getString(getToolUnit().getLocale(), "USER_PWD_EXPIRYDATE_NEVER"));
 		} else {
 			user.setExpiryDate(properties.getProperty("PwdExpiryDate"));
 		}
@@ -2052,7 +2052,7 @@ public class AdminTool extends ToolInstance {
 		frame.setEnabled(false);
 		final JOptionPane errorDialog = new JOptionPane(message, JOptionPane.ERROR_MESSAGE);
 		errorDialog.addPropertyChangeListener(new BookEntry(this));
-		final JDialog dialog = errorDialog.createDialog(frame, Messages.getString(getToolUnit().getLocale(), "ERROR_DIALOG_TITLE"));
+		final JDialog dialog = errorDialog.createDialog(frame, ResourceBundleRegistry.getString(getToolUnit().getLocale(), "ERROR_DIALOG_TITLE"));
 		// The dialogs are non-modal and ignore the window close button, so they can be dismissed
 		// only through their option buttons.
 		dialog.setModal(false);
@@ -2065,7 +2065,7 @@ public class AdminTool extends ToolInstance {
 		// The pane is returned so that the caller can read the user's choice. No listener is added
 		// here, and the frame stays disabled until someone enables it again.
 		final JOptionPane choiceDialog = new JOptionPane(message, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
-		final JDialog dialog = choiceDialog.createDialog(frame, Messages.getString(getToolUnit().getLocale(), "CONFIRM_DIALOG_TITLE"));
+		final JDialog dialog = choiceDialog.createDialog(frame, ResourceBundleRegistry.getString(getToolUnit().getLocale(), "CONFIRM_DIALOG_TITLE"));
 		dialog.setModal(false);
 		dialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		dialog.show();
@@ -2075,7 +2075,7 @@ public class AdminTool extends ToolInstance {
 	public JOptionPane showInfoDialog(final String message) {
 		frame.setEnabled(false);
 		final JOptionPane infoDialog = new JOptionPane(message, JOptionPane.INFORMATION_MESSAGE);
-		final JDialog dialog = infoDialog.createDialog(frame, Messages.getString(getToolUnit().getLocale(), "INFO_DIALOG_TITLE"));
+		final JDialog dialog = infoDialog.createDialog(frame, ResourceBundleRegistry.getString(getToolUnit().getLocale(), "INFO_DIALOG_TITLE"));
 
 		dialog.setModal(false);
 		dialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
@@ -2373,37 +2373,37 @@ public class AdminTool extends ToolInstance {
 		// Only these seven values are checked, in this order, and only the first missing one is
 		// reported. The other context fields may be null and are then sent as "null".
 		if (member == null) {
-			showErrorDialog(MessageUtil.missingFieldMessage(Messages.getString(getToolUnit().getLocale(), "MEMBER_CTX_MEMBER_LABEL")));
+			showErrorDialog(MessageUtil.missingFieldMessage(ResourceBundleRegistry.getString(getToolUnit().getLocale(), "MEMBER_CTX_MEMBER_LABEL")));
 			return;
 		}
 
 		if (market == null) {
-			showErrorDialog(MessageUtil.missingFieldMessage(Messages.getString(getToolUnit().getLocale(), "MEMBER_CTX_MARKET_LABEL")));
+			showErrorDialog(MessageUtil.missingFieldMessage(ResourceBundleRegistry.getString(getToolUnit().getLocale(), "MEMBER_CTX_MARKET_LABEL")));
 			return;
 		}
 
 		if (contextType == null) {
-			showErrorDialog(MessageUtil.missingFieldMessage(Messages.getString(getToolUnit().getLocale(), "MEMBER_CTX_CONNECTION_TYPE_LABEL")));
+			showErrorDialog(MessageUtil.missingFieldMessage(ResourceBundleRegistry.getString(getToolUnit().getLocale(), "MEMBER_CTX_CONNECTION_TYPE_LABEL")));
 			return;
 		}
 
 		if (defaultServer == null) {
-			showErrorDialog(MessageUtil.missingFieldMessage(Messages.getString(getToolUnit().getLocale(), "MEMBER_CTX_DEFSRV_LABEL")));
+			showErrorDialog(MessageUtil.missingFieldMessage(ResourceBundleRegistry.getString(getToolUnit().getLocale(), "MEMBER_CTX_DEFSRV_LABEL")));
 			return;
 		}
 
 		if (keepAliveFreq == null) {
-			showErrorDialog(MessageUtil.missingFieldMessage(Messages.getString(getToolUnit().getLocale(), "MEMBER_CTX_KEEPALIVEFREQ_LABEL")));
+			showErrorDialog(MessageUtil.missingFieldMessage(ResourceBundleRegistry.getString(getToolUnit().getLocale(), "MEMBER_CTX_KEEPALIVEFREQ_LABEL")));
 			return;
 		}
 
 		if (activationStatus == null) {
-			showErrorDialog(MessageUtil.missingFieldMessage(Messages.getString(getToolUnit().getLocale(), "MEMBER_CTX_ACTIVATION_STATUS_LABEL")));
+			showErrorDialog(MessageUtil.missingFieldMessage(ResourceBundleRegistry.getString(getToolUnit().getLocale(), "MEMBER_CTX_ACTIVATION_STATUS_LABEL")));
 			return;
 		}
 
 		if (swMarketName == null) {
-			showErrorDialog(MessageUtil.missingFieldMessage(Messages.getString(getToolUnit().getLocale(), "MEMBER_CTX_SUBMARKET_LABEL")));
+			showErrorDialog(MessageUtil.missingFieldMessage(ResourceBundleRegistry.getString(getToolUnit().getLocale(), "MEMBER_CTX_SUBMARKET_LABEL")));
 			return;
 		}
 

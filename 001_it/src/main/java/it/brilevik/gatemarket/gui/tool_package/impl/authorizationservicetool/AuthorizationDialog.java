@@ -14,7 +14,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.MarketService;
 import unnamed.UiUtils;
 import unnamed.MarketObjectSelector;
@@ -110,9 +110,9 @@ class AuthorizationDialog extends JDialog
                 true, true, markets, new CurrencyListProvider());
 
 
-        String marketString = Messages.getString(toolName,
+        String marketString = ResourceBundleRegistry.getString(toolName,
                 "LABEL_MARKET");
-		String sButton = Messages.getString(toolName,
+		String sButton = ResourceBundleRegistry.getString(toolName,
 		"LABEL_BUTTON_ADD");
         // Only the market and button labels are localized; the other two labels are fixed strings.
         objectSelector.setLabels(marketString, "ProductType", "OrderType",sButton);

@@ -63,7 +63,7 @@ import unnamed.InstrumentRegistry;
 import unnamed.KeyedTable;
 import unnamed.MarketValue;
 import unnamed.Message2;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.PriceInfoRow;
 import unnamed.RootNode;
 import unnamed.RowState2;
@@ -324,7 +324,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 				(ImageIcon) ResourceLoader.getProperty(this.getToolUnit().getResources(), "gif_Auth"));
 		jmi.addActionListener(new MenuItemListener(this));
 
-		String rootName = Messages.getString(getToolUnit().getResources(), "ROOT_NAME");
+		String rootName = ResourceBundleRegistry.getString(getToolUnit().getResources(), "ROOT_NAME");
 		this.root = new RootNode(rootName);
 		this.groupTreeModel = new GroupTreeModel(root);
 		// Tree keys take the form "<entityType>.<name>". The root is entity type 1, which
@@ -418,7 +418,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 		frame.setIcon((ImageIcon) ResourceLoader.getProperty(this.getToolUnit().getResources(), "gif_Auth"));
 
-		frame.setTitle(Messages.getString(getToolUnit().getResources(), "MAIN_FRAME_TITLE"));
+		frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getResources(), "MAIN_FRAME_TITLE"));
 
 		frame.setSize(800, 500);
 

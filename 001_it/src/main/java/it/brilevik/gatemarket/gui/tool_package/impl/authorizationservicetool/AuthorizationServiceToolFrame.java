@@ -74,7 +74,7 @@ import unnamed.ExcelExportData;
 import unnamed.ExcelExporter;
 import unnamed.ExcelRow;
 import unnamed.LabeledComponent;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.MarketValue;
 import unnamed.OrderTypeSet;
 import unnamed.RowAction;
@@ -267,10 +267,10 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 
 	private JMenuBar createMenuBar() {
 		JMenuBar bar = new JMenuBar();
-		JMenu menu = new JMenu(Messages.getString(this.getToolIdentifier().getBundleName(), "AUTH_MENU_CONFIGURATION")); //$NON-NLS-1$
+		JMenu menu = new JMenu(ResourceBundleRegistry.getString(this.getToolIdentifier().getBundleName(), "AUTH_MENU_CONFIGURATION")); //$NON-NLS-1$
 		bar.add(menu);
 
-		JMenuItem mi = new JMenuItem(Messages.getString(this.getToolIdentifier().getBundleName(), "INFO")); //$NON-NLS-1$
+		JMenuItem mi = new JMenuItem(ResourceBundleRegistry.getString(this.getToolIdentifier().getBundleName(), "INFO")); //$NON-NLS-1$
 		mi.addActionListener(new InfoActionListener(this));
 		// The info item is created disabled.
 		mi.setEnabled(false);
@@ -905,13 +905,13 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		popupTree = new JPopupMenu();
 		final String bundleName = this.getToolIdentifier().getBundleName();
 		
-		updateMenuItem = new JMenuItem(Messages.getString(bundleName, "UPDATE")); //$NON-NLS-1$
+		updateMenuItem = new JMenuItem(ResourceBundleRegistry.getString(bundleName, "UPDATE")); //$NON-NLS-1$
 
 		ExportActionListener ckl = new ExportActionListener(this);
 		popupTree.add(updateMenuItem);
 		updateMenuItem.addActionListener(ckl);
 
-		updateRecursivelyMenuItem = new JMenuItem(Messages.getString(bundleName, "UPDATE_RECURSIVELY")); //$NON-NLS-1$
+		updateRecursivelyMenuItem = new JMenuItem(ResourceBundleRegistry.getString(bundleName, "UPDATE_RECURSIVELY")); //$NON-NLS-1$
 
 		updateRecursivelyMenuItem.addActionListener(ckl);
 		popupTree.add(updateRecursivelyMenuItem);
@@ -919,27 +919,27 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		popupTree.addSeparator();
 		ViewActionListener v = new ViewActionListener(this);
 		
-		addDefaultClientMenuItem = new JMenuItem(Messages.getString(bundleName, "ADD_DEFAULT_CLIENT")); //$NON-NLS-1$
+		addDefaultClientMenuItem = new JMenuItem(ResourceBundleRegistry.getString(bundleName, "ADD_DEFAULT_CLIENT")); //$NON-NLS-1$
 		addDefaultClientMenuItem.addActionListener(v);
 		addDefaultClientMenuItem.setEnabled(CUSTOMER_ENABLE);
 		popupTree.add(addDefaultClientMenuItem);
 
-		addClientMenuItem = new JMenuItem(Messages.getString(bundleName, "ADD_CLIENT")); //$NON-NLS-1$
+		addClientMenuItem = new JMenuItem(ResourceBundleRegistry.getString(bundleName, "ADD_CLIENT")); //$NON-NLS-1$
 		addClientMenuItem.setEnabled(CUSTOMER_ENABLE);
 		addClientMenuItem.addActionListener(v);
 		popupTree.add(addClientMenuItem);
 		
 		popupTree.addSeparator();
 
-		revoveClientMenuItem = new JMenuItem(Messages.getString(bundleName, "REMOVE_CLIENT")); //$NON-NLS-1$
+		revoveClientMenuItem = new JMenuItem(ResourceBundleRegistry.getString(bundleName, "REMOVE_CLIENT")); //$NON-NLS-1$
 		revoveClientMenuItem.addActionListener(new RefreshActionListener(this));
 		revoveClientMenuItem.setEnabled(CUSTOMER_ENABLE);
 		popupTree.add(revoveClientMenuItem);
 
-		resumeMenuItem = new JMenuItem(Messages.getString(bundleName, "RESUME_ALL_FILTERS")); //$NON-NLS-1$
+		resumeMenuItem = new JMenuItem(ResourceBundleRegistry.getString(bundleName, "RESUME_ALL_FILTERS")); //$NON-NLS-1$
 		resumeMenuItem.addActionListener(new SaveActionListener(this));
 
-        suspendMenuItem = new JMenuItem(Messages.getString(bundleName, "SUSPEND_ALL_FILTERS")); //$NON-NLS-1$
+        suspendMenuItem = new JMenuItem(ResourceBundleRegistry.getString(bundleName, "SUSPEND_ALL_FILTERS")); //$NON-NLS-1$
 		suspendMenuItem.addActionListener(new SaveAllActionListener(this));
 
 		popupTree.addSeparator();
@@ -947,7 +947,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		popupTree.add(suspendMenuItem);
 		popupTree.add(resumeMenuItem);
 
-		excelExportMenuItem = new JMenuItem(Messages.getString(bundleName, "EXCEL_EXPORT")); //$NON-NLS-1$
+		excelExportMenuItem = new JMenuItem(ResourceBundleRegistry.getString(bundleName, "EXCEL_EXPORT")); //$NON-NLS-1$
 		excelExportMenuItem.addActionListener(new DeleteActionListener(this));
 
 
@@ -991,8 +991,8 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 	private void buildTablePopup() {
 		popupScroll = new JPopupMenu();
 
-		addRowMenuItem = new JMenuItem(Messages.getString(this.getToolIdentifier().getBundleName(), "ADD")); //$NON-NLS-1$
-		insertRowMenuItem = new JMenuItem(Messages.getString(this.getToolIdentifier().getBundleName(), "INSERT")); //$NON-NLS-1$
+		addRowMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.getToolIdentifier().getBundleName(), "ADD")); //$NON-NLS-1$
+		insertRowMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.getToolIdentifier().getBundleName(), "INSERT")); //$NON-NLS-1$
 		
 		buttonAddActionListener = new RowAddListener(this, false);
 		buttonInsertActionListener = new RowAddListener(this, true);
@@ -1002,7 +1002,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		popupScroll.add(addRowMenuItem);
 		popupScroll.add(insertRowMenuItem);
 		popupScroll.addSeparator();
-		removeRowMenuItem = new JMenuItem(Messages.getString(this.getToolIdentifier().getBundleName(), "REMOVE")); //$NON-NLS-1$
+		removeRowMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.getToolIdentifier().getBundleName(), "REMOVE")); //$NON-NLS-1$
 
 		removeRowMenuItem.addActionListener(new PrintActionListener(this));
 
@@ -2176,12 +2176,12 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 		
 		TabbedPanel instrument = new TabbedPanel("tabInstrument");
 
-		addTab(rootTb, Messages.getString(bundleName, "GENERAL"), general, general);
-		addTab(rootTb, Messages.getString(bundleName, "SUBMARKET"), submarket, submarket);
-		addTab(rootTb, Messages.getString(bundleName, "PRODUCT_TYPE"), productType, productType);
-		addTab(rootTb, Messages.getString(bundleName, "GROUP"), category, category);
+		addTab(rootTb, ResourceBundleRegistry.getString(bundleName, "GENERAL"), general, general);
+		addTab(rootTb, ResourceBundleRegistry.getString(bundleName, "SUBMARKET"), submarket, submarket);
+		addTab(rootTb, ResourceBundleRegistry.getString(bundleName, "PRODUCT_TYPE"), productType, productType);
+		addTab(rootTb, ResourceBundleRegistry.getString(bundleName, "GROUP"), category, category);
 		
-		addTab(rootTb, Messages.getString(bundleName, "INSTRUMENT"), instrument, instrument);
+		addTab(rootTb, ResourceBundleRegistry.getString(bundleName, "INSTRUMENT"), instrument, instrument);
 
 		
 		panelRight.add(rootTb, BorderLayout.CENTER);
@@ -2191,23 +2191,23 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 		t.addMouseListener(pl);
 		JScrollPane jsc = new JScrollPane(t);
 		jsc.addMouseListener(pl);
-		addTab(general, Messages.getString(bundleName, "MAX_ORDER_PER_SEC"), jsc, t);
+		addTab(general, ResourceBundleRegistry.getString(bundleName, "MAX_ORDER_PER_SEC"), jsc, t);
 		
 		GTable t2 = UiUtils.TABLES[UiUtils.GENERAL_PRICE_VAR];
 		t2.addMouseListener(pl);
 		JScrollPane jsc2 = new JScrollPane(t2);
 		jsc2.addMouseListener(pl);
-		addTab(general, Messages.getString(bundleName, "MAX_PRICE_VAR"), jsc2, t2);
+		addTab(general, ResourceBundleRegistry.getString(bundleName, "MAX_PRICE_VAR"), jsc2, t2);
 		GTable t3 = UiUtils.TABLES[UiUtils.GENERAL_ORDER_SIZE];
 		t3.addMouseListener(pl);
 		JScrollPane jsc3 = new JScrollPane(t3);
 		jsc3.addMouseListener(pl);
-		addTab(general, Messages.getString(bundleName, "MAX_ORDER_SIZE"), jsc3, t3);
+		addTab(general, ResourceBundleRegistry.getString(bundleName, "MAX_ORDER_SIZE"), jsc3, t3);
 		GTable t4 = UiUtils.TABLES[UiUtils.GENERAL_ORDER_AMOUNT];
 		t4.addMouseListener(pl);
 		JScrollPane jsc4 = new JScrollPane(t4);
 		jsc4.addMouseListener(pl);
-		addTab(general, Messages.getString(bundleName, "MAX_ORDER_AMOUNT"), jsc4, t4);
+		addTab(general, ResourceBundleRegistry.getString(bundleName, "MAX_ORDER_AMOUNT"), jsc4, t4);
 
 		
 		
@@ -2220,7 +2220,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 					UiUtils.TABLES[UiUtils.GENERAL_SIDE_NET],
 					UiUtils.TABLES[UiUtils.GENERAL_CUMULATIVE],
 					general);
-			addTab(general, Messages.getString(bundleName, "MAX_DAILY_AMOUNT_INSTR"), sideTab1, sideTab1);
+			addTab(general, ResourceBundleRegistry.getString(bundleName, "MAX_DAILY_AMOUNT_INSTR"), sideTab1, sideTab1);
 		}
 
 
@@ -2231,22 +2231,22 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 		t5.addMouseListener(pl);
 		JScrollPane jsc5 = new JScrollPane(t5);
 		jsc5.addMouseListener(pl);
-		addTab(submarket, Messages.getString(bundleName, "MAX_ORDER_PER_SEC"), jsc5, t5);
+		addTab(submarket, ResourceBundleRegistry.getString(bundleName, "MAX_ORDER_PER_SEC"), jsc5, t5);
 		GTable t6 = UiUtils.TABLES[UiUtils.SUBMARKET_PRICE_VAR];
 		t6.addMouseListener(pl);
 		JScrollPane jsc6 = new JScrollPane(t6);
 		jsc6.addMouseListener(pl);
-		addTab(submarket, Messages.getString(bundleName, "MAX_PRICE_VAR"), jsc6, t6);
+		addTab(submarket, ResourceBundleRegistry.getString(bundleName, "MAX_PRICE_VAR"), jsc6, t6);
 		GTable t7 = UiUtils.TABLES[UiUtils.SUBMARKET_ORDER_SIZE];
 		t7.addMouseListener(pl);
 		JScrollPane jsc7 = new JScrollPane(t7);
 		jsc7.addMouseListener(pl);
-		addTab(submarket, Messages.getString(bundleName, "MAX_ORDER_SIZE"), jsc7, t7);
+		addTab(submarket, ResourceBundleRegistry.getString(bundleName, "MAX_ORDER_SIZE"), jsc7, t7);
 		GTable t8 = UiUtils.TABLES[UiUtils.SUBMARKET_ORDER_AMOUNT];
 		t8.addMouseListener(pl);
 		JScrollPane jsc8 = new JScrollPane(t8);
 		jsc8.addMouseListener(pl);
-		addTab(submarket, Messages.getString(bundleName, "MAX_ORDER_AMOUNT"), jsc8, t8);
+		addTab(submarket, ResourceBundleRegistry.getString(bundleName, "MAX_ORDER_AMOUNT"), jsc8, t8);
 		if(!Constants.isLegacyLayout()) {
 			addTab(submarket, "MAX_DAILY_AMOUNT_INSTR", pl, UiUtils.TABLES[UiUtils.SUBMARKET_CUMULATIVE]);
 		} else {
@@ -2254,7 +2254,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 					UiUtils.TABLES[UiUtils.SUBMARKET_SIDE_NET],
 					UiUtils.TABLES[UiUtils.SUBMARKET_CUMULATIVE],
 					submarket);
-			addTab(submarket, Messages.getString(bundleName, "MAX_DAILY_AMOUNT_INSTR"), sideTab2, sideTab2);
+			addTab(submarket, ResourceBundleRegistry.getString(bundleName, "MAX_DAILY_AMOUNT_INSTR"), sideTab2, sideTab2);
 		}
 		
 ////Producttype		
@@ -2262,22 +2262,22 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 		t9.addMouseListener(pl);
 		JScrollPane jsc9 = new JScrollPane(t9);
 		jsc9.addMouseListener(pl);
-		addTab(productType, Messages.getString(bundleName, "MAX_ORDER_PER_SEC"), jsc9, t9);
+		addTab(productType, ResourceBundleRegistry.getString(bundleName, "MAX_ORDER_PER_SEC"), jsc9, t9);
 		GTable t10 = UiUtils.TABLES[UiUtils.PRODUCT_TYPE_PRICE_VAR];
 		t10.addMouseListener(pl);
 		JScrollPane jsc10 = new JScrollPane(t10);
 		jsc10.addMouseListener(pl);
-		addTab(productType, Messages.getString(bundleName, "MAX_PRICE_VAR"), jsc10, t10);
+		addTab(productType, ResourceBundleRegistry.getString(bundleName, "MAX_PRICE_VAR"), jsc10, t10);
 		GTable t11 = UiUtils.TABLES[UiUtils.PRODUCT_TYPE_ORDER_SIZE];
 		t11.addMouseListener(pl);
 		JScrollPane jsc11 = new JScrollPane(t11);
 		jsc11.addMouseListener(pl);
-		addTab(productType, Messages.getString(bundleName, "MAX_ORDER_SIZE"), jsc11, t11);
+		addTab(productType, ResourceBundleRegistry.getString(bundleName, "MAX_ORDER_SIZE"), jsc11, t11);
 		GTable t12 = UiUtils.TABLES[UiUtils.PRODUCT_TYPE_ORDER_AMOUNT];
 		t12.addMouseListener(pl);
 		JScrollPane jsc12 = new JScrollPane(t12);
 		jsc12.addMouseListener(pl);
-		addTab(productType, Messages.getString(bundleName, "MAX_ORDER_AMOUNT_INSTR"), jsc12, t12);
+		addTab(productType, ResourceBundleRegistry.getString(bundleName, "MAX_ORDER_AMOUNT_INSTR"), jsc12, t12);
 
 
 //Group
@@ -2285,22 +2285,22 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 		t13.addMouseListener(pl);
 		JScrollPane jsc13 = new JScrollPane(t13);
 		jsc13.addMouseListener(pl);
-		addTab(category, Messages.getString(bundleName, "MAX_ORDER_PER_SEC"), jsc13, t13);
+		addTab(category, ResourceBundleRegistry.getString(bundleName, "MAX_ORDER_PER_SEC"), jsc13, t13);
 		GTable t14 = UiUtils.TABLES[UiUtils.GROUP_PRICE_VAR];
 		t14.addMouseListener(pl);
 		JScrollPane jsc14 = new JScrollPane(t14);
 		jsc14.addMouseListener(pl);
-		addTab(category, Messages.getString(bundleName, "MAX_PRICE_VAR_GROUP"), jsc14, t14);
+		addTab(category, ResourceBundleRegistry.getString(bundleName, "MAX_PRICE_VAR_GROUP"), jsc14, t14);
 		GTable t15 = UiUtils.TABLES[UiUtils.GROUP_ORDER_SIZE];
 		t15.addMouseListener(pl);
 		JScrollPane jsc15 = new JScrollPane(t15);
 		jsc15.addMouseListener(pl);
-		addTab(category, Messages.getString(bundleName, "MAX_ORDER_SIZE"), jsc15, t15);
+		addTab(category, ResourceBundleRegistry.getString(bundleName, "MAX_ORDER_SIZE"), jsc15, t15);
 		GTable t16 = UiUtils.TABLES[UiUtils.GROUP_ORDER_AMOUNT];
 		t16.addMouseListener(pl);
 		JScrollPane jsc16 = new JScrollPane(t16);
 		jsc16.addMouseListener(pl);
-		addTab(category, Messages.getString(bundleName, "MAX_ORDER_AMOUNT_INSTR"), jsc16, t16);
+		addTab(category, ResourceBundleRegistry.getString(bundleName, "MAX_ORDER_AMOUNT_INSTR"), jsc16, t16);
 
 		if(!Constants.isLegacyLayout()) {
 			addTab(category, "MAX_DAILY_AMOUNT_INSTR", pl, UiUtils.TABLES[UiUtils.GROUP_CUMULATIVE]);
@@ -2310,7 +2310,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 					UiUtils.TABLES[UiUtils.GROUP_SIDE_NET],
 					UiUtils.TABLES[UiUtils.GROUP_CUMULATIVE],
 					category);
-			addTab(category, Messages.getString(bundleName, "MAX_DAILY_AMOUNT_INSTR"), sideTabC, sideTabC);
+			addTab(category, ResourceBundleRegistry.getString(bundleName, "MAX_DAILY_AMOUNT_INSTR"), sideTabC, sideTabC);
 		}
 
 //Instrument
@@ -2318,17 +2318,17 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 	t17.addMouseListener(pl);
 	JScrollPane jsc17 = new JScrollPane(t17);
 	jsc17.addMouseListener(pl);
-	addTab(instrument, Messages.getString(bundleName, "MAX_ORDER_PER_SEC"), jsc17, t17);
+	addTab(instrument, ResourceBundleRegistry.getString(bundleName, "MAX_ORDER_PER_SEC"), jsc17, t17);
 	GTable t18 = UiUtils.TABLES[UiUtils.INSTRUMENT_PRICE_VAR];
 	t18.addMouseListener(pl);
 	JScrollPane jsc18 = new JScrollPane(t18);
 	jsc18.addMouseListener(pl);
-	addTab(instrument, Messages.getString(bundleName, "MAX_PRICE_VAR_INSTR"), jsc18, t18);
+	addTab(instrument, ResourceBundleRegistry.getString(bundleName, "MAX_PRICE_VAR_INSTR"), jsc18, t18);
 	GTable t19 = UiUtils.TABLES[UiUtils.INSTRUMENT_ORDER_SIZE];
 	t19.addMouseListener(pl);
 	JScrollPane jsc19 = new JScrollPane(t19);
 	jsc19.addMouseListener(pl);
-	addTab(instrument, Messages.getString(bundleName, "MAX_ORDER_SIZE"), jsc19, t19);
+	addTab(instrument, ResourceBundleRegistry.getString(bundleName, "MAX_ORDER_SIZE"), jsc19, t19);
 		
 	// The instrument size and amount pairs follow the same layout switch as the other groups.
 	if(!Constants.isLegacyLayout()) {
@@ -2339,7 +2339,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 			UiUtils.TABLES[UiUtils.INSTRUMENT_SIDE_NET_SIZE],
 			UiUtils.TABLES[UiUtils.INSTRUMENT_CUMULATIVE_SIZE],
 			instrument);
-	addTab(instrument, Messages.getString(bundleName, "MAX_DAILY_SIZE"), sideTabInstrumentSize, sideTabInstrumentSize);
+	addTab(instrument, ResourceBundleRegistry.getString(bundleName, "MAX_DAILY_SIZE"), sideTabInstrumentSize, sideTabInstrumentSize);
 	}
 	
 
@@ -2347,7 +2347,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 	t20.addMouseListener(pl);
 	JScrollPane jsc20 = new JScrollPane(t20);
 	jsc20.addMouseListener(pl);
-	addTab(instrument, Messages.getString(bundleName, "MAX_ORDER_AMOUNT_INSTR"), jsc20, t20);
+	addTab(instrument, ResourceBundleRegistry.getString(bundleName, "MAX_ORDER_AMOUNT_INSTR"), jsc20, t20);
 	
 	if(!Constants.isLegacyLayout()) {
 		addTab(instrument, "MAX_DAILY_AMOUNT_INSTR", pl, UiUtils.TABLES[UiUtils.INSTRUMENT_CUMULATIVE_AMOUNT]);
@@ -2356,7 +2356,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 			UiUtils.TABLES[UiUtils.INSTRUMENT_SIDE_NET_AMOUNT],
 			UiUtils.TABLES[UiUtils.INSTRUMENT_CUMULATIVE_AMOUNT],
 			instrument);
-	addTab(instrument, Messages.getString(bundleName, "MAX_DAILY_AMOUNT_INSTR"), sideTabInstrumentAmount, sideTabInstrumentAmount);
+	addTab(instrument, ResourceBundleRegistry.getString(bundleName, "MAX_DAILY_AMOUNT_INSTR"), sideTabInstrumentAmount, sideTabInstrumentAmount);
 	}
 	
 	}
@@ -2381,7 +2381,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 		JScrollPane jsc = new JScrollPane(tbl1);
 		jsc.addMouseListener(pl);
 
-		addTab(sideTab, Messages.getString(bundleName, "SIDE_NET_VS_SIDE_CUMULATIVE"), jsc, tbl1);
+		addTab(sideTab, ResourceBundleRegistry.getString(bundleName, "SIDE_NET_VS_SIDE_CUMULATIVE"), jsc, tbl1);
 
 		// Goes through the title-key overload, so in the legacy layout this tab is titled with the
 		// "NET_VS_CUMULATIVE" text.
@@ -2397,7 +2397,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 		table.addMouseListener(pl);
 		JScrollPane jsc = new JScrollPane(table);
 		jsc.addMouseListener(pl);
-		addTab(parent, Messages.getString(bundleName, !Constants.isLegacyLayout() ? titleKey : "NET_VS_CUMULATIVE"), jsc, table);
+		addTab(parent, ResourceBundleRegistry.getString(bundleName, !Constants.isLegacyLayout() ? titleKey : "NET_VS_CUMULATIVE"), jsc, table);
 	}
 
 	public void onLinkStatusChanged(TransportEvent event) {
@@ -2523,7 +2523,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 		}
 		
 
-		ExcelExporter.export(this, Messages.getString(getToolIdentifier().getBundleName(), "EXCEL_EXPORT"), exportData);
+		ExcelExporter.export(this, ResourceBundleRegistry.getString(getToolIdentifier().getBundleName(), "EXCEL_EXPORT"), exportData);
 	}
 
 	@Override

@@ -54,7 +54,7 @@ import unnamed.DataComponentHost;
 import unnamed.DataListener;
 import unnamed.InstrumentRegistry;
 import unnamed.Message2;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.OrderEntryController2;
 import unnamed.OrderEntryPanel2;
 import unnamed.OrderMessage;
@@ -345,58 +345,58 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 		
 		String dvt = getToolUnit().getUnitName();
 
-		FRMTITLE_ORDER_SETTINGS = Messages.getString(dvt, "FRMTITLE_ORDER_SETTINGS");
+		FRMTITLE_ORDER_SETTINGS = ResourceBundleRegistry.getString(dvt, "FRMTITLE_ORDER_SETTINGS");
 		
-		TXT_SAVE = Messages.getString(dvt, "TXT_SAVE");
+		TXT_SAVE = ResourceBundleRegistry.getString(dvt, "TXT_SAVE");
 		
-		TXT_PRINT = Messages.getString(dvt,"TXT_PRINT");
+		TXT_PRINT = ResourceBundleRegistry.getString(dvt,"TXT_PRINT");
 		
-		TXT_PREVIEW = Messages.getString(dvt,"TXT_PREVIEW");
+		TXT_PREVIEW = ResourceBundleRegistry.getString(dvt,"TXT_PREVIEW");
 		
-		TXT_CONFIGURATION = Messages.getString(dvt, "TXT_SAVE_CONFIGURATION");
+		TXT_CONFIGURATION = ResourceBundleRegistry.getString(dvt, "TXT_SAVE_CONFIGURATION");
 		
-		TXT_MENU_TRADING = Messages.getString(dvt, "MENU_TRADING");
+		TXT_MENU_TRADING = ResourceBundleRegistry.getString(dvt, "MENU_TRADING");
 		
-		TXT_MENU_VIEW = Messages.getString(dvt, "MENU_VIEW");
+		TXT_MENU_VIEW = ResourceBundleRegistry.getString(dvt, "MENU_VIEW");
 		
-		TXT_MENU_BASKET_TRADING = Messages.getString(dvt, "MENU_BASKET_TRADING");
+		TXT_MENU_BASKET_TRADING = ResourceBundleRegistry.getString(dvt, "MENU_BASKET_TRADING");
 		
-		TXT_BASKET_TRADING_MANAGER = Messages.getString(dvt, "TXT_BASKET_TRADING_MANAGER");
+		TXT_BASKET_TRADING_MANAGER = ResourceBundleRegistry.getString(dvt, "TXT_BASKET_TRADING_MANAGER");
 		
-		TXT_BASKET_TRADING_MANAGER = Messages.getString(dvt, "TXT_BASKET_TRADING_MANAGER");
+		TXT_BASKET_TRADING_MANAGER = ResourceBundleRegistry.getString(dvt, "TXT_BASKET_TRADING_MANAGER");
 		
-		TXT_NEW_BASKET_TRADING_MANAGER = Messages.getString(dvt, "TXT_NEW_BASKET_TRADING_MANAGER");
+		TXT_NEW_BASKET_TRADING_MANAGER = ResourceBundleRegistry.getString(dvt, "TXT_NEW_BASKET_TRADING_MANAGER");
 		
-		TXT_NEW_BUY_BASKET_TRADING = Messages.getString(dvt, "TXT_NEW_BUY_BASKET_TRADING");
+		TXT_NEW_BUY_BASKET_TRADING = ResourceBundleRegistry.getString(dvt, "TXT_NEW_BUY_BASKET_TRADING");
 
-		TXT_NEW_SELL_BASKET_TRADING = Messages.getString(dvt, "TXT_NEW_SELL_BASKET_TRADING");
+		TXT_NEW_SELL_BASKET_TRADING = ResourceBundleRegistry.getString(dvt, "TXT_NEW_SELL_BASKET_TRADING");
 		
-		TXT_MODIFY_SELECTED_BASKET_TRADING = Messages.getString(dvt, "TXT_MODIFY_SELECTED_BASKET_TRADING");
+		TXT_MODIFY_SELECTED_BASKET_TRADING = ResourceBundleRegistry.getString(dvt, "TXT_MODIFY_SELECTED_BASKET_TRADING");
 		
-		TXT_CONVERT_TO_MARKET_ORDERS = Messages.getString(dvt, "TXT_CONVERT_TO_MARKET_ORDERS");
-		TXT_CHANGE_LEVEL = Messages.getString(dvt, "TXT_CHANGE_LEVEL");
+		TXT_CONVERT_TO_MARKET_ORDERS = ResourceBundleRegistry.getString(dvt, "TXT_CONVERT_TO_MARKET_ORDERS");
+		TXT_CHANGE_LEVEL = ResourceBundleRegistry.getString(dvt, "TXT_CHANGE_LEVEL");
 		
-		TXT_CANCEL_SELECTED_BASKET_TRADING = Messages.getString(dvt, "TXT_CANCEL_SELECTED_BASKET_TRADING");
+		TXT_CANCEL_SELECTED_BASKET_TRADING = ResourceBundleRegistry.getString(dvt, "TXT_CANCEL_SELECTED_BASKET_TRADING");
 
-		TXT_CANCEL_AND_REVERSE_SELECTED_BASKET_TRADING = Messages.getString(dvt, "TXT_CANCEL_AND_REVERSE_SELECTED_BASKET_TRADING");
+		TXT_CANCEL_AND_REVERSE_SELECTED_BASKET_TRADING = ResourceBundleRegistry.getString(dvt, "TXT_CANCEL_AND_REVERSE_SELECTED_BASKET_TRADING");
 		
-		TXT_MODIFY_SELECTED_MARKETORDER = Messages.getString(dvt, "TXT_MODIFY_SELECTED_MARKETORDER");
+		TXT_MODIFY_SELECTED_MARKETORDER = ResourceBundleRegistry.getString(dvt, "TXT_MODIFY_SELECTED_MARKETORDER");
 
-		TXT_REMOVE_SELECTED_MARKETORDER = Messages.getString(dvt, "TXT_REMOVE_SELECTED_MARKETORDER");
+		TXT_REMOVE_SELECTED_MARKETORDER = ResourceBundleRegistry.getString(dvt, "TXT_REMOVE_SELECTED_MARKETORDER");
 
-		TXT_SHOW_BOOK = Messages.getString(dvt, "TXT_SHOW_BOOK");
+		TXT_SHOW_BOOK = ResourceBundleRegistry.getString(dvt, "TXT_SHOW_BOOK");
 		
-		TXT_STOP_TRADING_SELECTED_BASKET_TRADING = Messages.getString(dvt, "TXT_STOP_TRADING_SELECTED_BASKET_TRADING");
+		TXT_STOP_TRADING_SELECTED_BASKET_TRADING = ResourceBundleRegistry.getString(dvt, "TXT_STOP_TRADING_SELECTED_BASKET_TRADING");
 		
-		TXT_STOP_TRADING_ALL_BASKET_TRADINGS = Messages.getString(dvt, "TXT_STOP_TRADING_ALL_BASKET_TRADINGS");
+		TXT_STOP_TRADING_ALL_BASKET_TRADINGS = ResourceBundleRegistry.getString(dvt, "TXT_STOP_TRADING_ALL_BASKET_TRADINGS");
 				
-		TXT_FILTER = Messages.getString(dvt, "TXT_FILTER");
+		TXT_FILTER = ResourceBundleRegistry.getString(dvt, "TXT_FILTER");
 			
-		TXT_OPTIONS = Messages.getString(dvt, "TXT_OPTIONS");
+		TXT_OPTIONS = ResourceBundleRegistry.getString(dvt, "TXT_OPTIONS");
 		
-		TXT_SAVE_LAYOUT = Messages.getString(dvt, "TXT_SAVE_LAYOUT");
+		TXT_SAVE_LAYOUT = ResourceBundleRegistry.getString(dvt, "TXT_SAVE_LAYOUT");
 			
-		TXT_REMOVE_LAYOUT = Messages.getString(dvt, "TXT_REMOVE_LAYOUT");
+		TXT_REMOVE_LAYOUT = ResourceBundleRegistry.getString(dvt, "TXT_REMOVE_LAYOUT");
 		ICON_SAVE_LAYOUT	= (ImageIcon)ResourceLoader.getProperty(dvt, "gif_ICON_SAVE_LAYOUT");
 		
 		ICON_CONVERT_TO_MARKET	= (ImageIcon)ResourceLoader.getProperty(dvt, "gif_ICON_CONVERT_TO_MARKET");
@@ -445,7 +445,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 
 		ICON_TOGGLE_VIEW 	= (ImageIcon)ResourceLoader.getProperty(dvt, "gif_ICON_TOGGLE_VIEW");
 		
-		TXT_TOGGLE_VIEW 	= Messages.getString(dvt, "TXT_TOGGLE_VIEW");
+		TXT_TOGGLE_VIEW 	= ResourceBundleRegistry.getString(dvt, "TXT_TOGGLE_VIEW");
 		
 		CustomerFieldNames.loadFieldNames();
 	}

@@ -33,7 +33,7 @@ import javax.swing.SwingConstants;
 import test.HeaderRenderer;
 import test.CellRenderer;
 
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.BaseCellColorizer;
 import unnamed.DataComponent;
 import unnamed.ConfigLoader;
@@ -88,7 +88,7 @@ public class BookConfigurationServiceTool extends ToolInstance implements
 		List list = new ArrayList();
 		JToolBar toolBar = new JToolBar(SwingConstants.HORIZONTAL);
 		toolBar.setLayout(new FlowLayout(FlowLayout.LEFT));
-		toolBar.setName(Messages.getString(getToolUnit().getResourceBundle(),
+		toolBar.setName(ResourceBundleRegistry.getString(getToolUnit().getResourceBundle(),
 				"BOOK_CONFIGURATION_SERVICE"));
 
 		HoverActionButton menagementButton = new HoverActionButton(

@@ -36,7 +36,7 @@ import unnamed.Constants;
 import unnamed.DataListener;
 import unnamed.InquireDataMessage;
 import unnamed.Message2;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.PriceInfoRow;
 import unnamed.SubmitRequest;
 import unnamed.TableDescriptor;
@@ -209,7 +209,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
      */
     private void setupOrderBookWindow(OrderBookWindow obw) {
         obw.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getResources(), "gif_ORDER_BOOK"));
-        obw.setTitle(Messages.getString(getToolUnit().getResources(), "ORDER_BOOK"));
+        obw.setTitle(ResourceBundleRegistry.getString(getToolUnit().getResources(), "ORDER_BOOK"));
 
         // init and initFrame come after the listener is set, and the WND_ID is read only after
         // init has set up the frame's identifier.
@@ -255,7 +255,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
 
     private void setupRemoveSingleOrderFrame(CompanySupervisionQuerySingleOrderToolFrame qsorderpopup) {
         qsorderpopup.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getResources(), "gif_REMOVE_ORDER_DETAILS"));
-        qsorderpopup.setTitle(Messages.getString(getToolUnit().getResources(), "QUERY_REMOVE_ORDER_TITLE"));
+        qsorderpopup.setTitle(ResourceBundleRegistry.getString(getToolUnit().getResources(), "QUERY_REMOVE_ORDER_TITLE"));
 
         this.init(qsorderpopup);
         qsorderpopup.initTool(this.getToolID());
@@ -279,7 +279,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
 
     private void setupRemoveAllTradesFrame(CompanySupervisionRemoveAllOrdersPerInstrumentToolFrame qallorderspopup) {
         qallorderspopup.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getResources(), "gif_DEALS_REMOVE"));
-        qallorderspopup.setTitle(Messages.getString(getToolUnit().getResources(), "QUERY_REMOVE_ALL_TRADES_PER_INSTRUMENT_TITLE"));
+        qallorderspopup.setTitle(ResourceBundleRegistry.getString(getToolUnit().getResources(), "QUERY_REMOVE_ALL_TRADES_PER_INSTRUMENT_TITLE"));
         this.init(qallorderspopup);
         qallorderspopup.initTool(this.getToolID());
         String wndID = qallorderspopup.getToolIdentifier().getProperty("WND_ID");
@@ -336,7 +336,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
 
     private void setupTradesPerInstrumentFrame(CompanySupervisionQuery qtradespopup) {
         qtradespopup.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getResources(), "gif_DEALS_SUMMARY"));
-        qtradespopup.setTitle(Messages.getString(getToolUnit().getResources(), "QUERY_TRADES_PER_INSTRUMENT_TITLE"));
+        qtradespopup.setTitle(ResourceBundleRegistry.getString(getToolUnit().getResources(), "QUERY_TRADES_PER_INSTRUMENT_TITLE"));
         this.init(qtradespopup);
         qtradespopup.initTool(this.getToolID());
         String wndID = qtradespopup.getToolIdentifier().getProperty("WND_ID");
@@ -345,7 +345,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
 
     private void setupQuerySingleOrderFrame(CompanySupervisionQuery qsorderpopup) {
         qsorderpopup.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getResources(), "gif_ORDER_DETAILS"));
-        qsorderpopup.setTitle(Messages.getString(getToolUnit().getResources(), "QUERY_SINGLE_ORDER_TITLE"));
+        qsorderpopup.setTitle(ResourceBundleRegistry.getString(getToolUnit().getResources(), "QUERY_SINGLE_ORDER_TITLE"));
         this.init(qsorderpopup);
         qsorderpopup.initTool(this.getToolID());
         String wndID = qsorderpopup.getToolIdentifier().getProperty("WND_ID");
@@ -355,7 +355,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
     private void setupOrdersPerInstrumentFrame(CompanySupervisionQuery qorderspopup) {
         qorderspopup.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getResources(),
                    "gif_INSTRUMENT_SUMMARY"));
-        qorderspopup.setTitle(Messages.getString(getToolUnit().getResources(),
+        qorderspopup.setTitle(ResourceBundleRegistry.getString(getToolUnit().getResources(),
                    "QUERY_ORDERS_PER_INSTRUMENT_TITLE"));
         this.init(qorderspopup);
         qorderspopup.initTool(this.getToolID());

@@ -40,7 +40,7 @@ import javax.swing.SwingConstants;
 
 import test.CellRenderer;
 import test.HeaderRenderer;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.BaseCellColorizer;
 import unnamed.DataComponent;
 import unnamed.OrderUtils;
@@ -169,7 +169,7 @@ public class CompanySupervisorToolMIT extends ToolInstance implements Cancellati
 		FlowLayout flowLayout = new FlowLayout(FlowLayout.LEFT);
 		toolBar.setLayout(flowLayout);
 
-		String barTitle = Messages.getString(this.getToolUnit().getBundleName(),
+		String barTitle = ResourceBundleRegistry.getString(this.getToolUnit().getBundleName(),
 				"COMPANY_SUPERVISOR_TOOLBAR");
 		toolBar.setName(barTitle);
 

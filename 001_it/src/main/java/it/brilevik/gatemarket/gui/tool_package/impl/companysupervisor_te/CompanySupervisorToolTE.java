@@ -33,7 +33,7 @@ import javax.swing.JToolBar;
 
 import test.CellRenderer;
 import test.HeaderRenderer;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.BaseCellColorizer;
 import unnamed.DataComponent;
 import unnamed.ConfigLoader;
@@ -109,7 +109,7 @@ public class CompanySupervisorToolTE extends ToolInstance implements CompanySupe
 		List tb = new ArrayList();
 		JToolBar tb1 = new JToolBar(JToolBar.HORIZONTAL);
 		tb1.setLayout(new FlowLayout(FlowLayout.LEFT));
-		tb1.setName(Messages.getString(getToolUnit().getResources(), "COMPANY_SUPERVISOR_TOOLBAR"));
+		tb1.setName(ResourceBundleRegistry.getString(getToolUnit().getResources(), "COMPANY_SUPERVISOR_TOOLBAR"));
 
 		List l = service.getSecurityKeys(getToolID());
 		List checkList = new ArrayList();

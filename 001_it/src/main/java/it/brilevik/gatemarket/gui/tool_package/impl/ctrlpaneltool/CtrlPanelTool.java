@@ -31,7 +31,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import unnamed.Constants;
 import unnamed.DataListener;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.PriceInfoRow;
 import unnamed.SubmitRequest;
 import unnamed.SubscribeMessage;
@@ -258,39 +258,39 @@ public class CtrlPanelTool
 
     private void loadResources() {
         String className = getToolUnit().getResourceBundleName();
-        NODE_NAME_LOGIN_STATUS = Messages.getString(className, "LOGIN_STATUS") ;
-        NODE_NAME_SYSTEM_MONITOR = Messages.getString(className, "SYSTEM_MONITOR") ;
-        NODE_NAME_SERVICES_MKT_CONNECTION = Messages.getString(className, "SERVICES_MKT_CONNECTION") ;
-        NODE_NAME_LOAD = Messages.getString(className, "LOAD") ;
-        NODE_NAME_AUTOMATIC_SERVICES = Messages.getString(className, "AUTOMATIC_SERVICES") ;
-        NODE_NAME_MARKET_OPERATORS = Messages.getString(className, "MARKET_OPERATORS") ;
+        NODE_NAME_LOGIN_STATUS = ResourceBundleRegistry.getString(className, "LOGIN_STATUS") ;
+        NODE_NAME_SYSTEM_MONITOR = ResourceBundleRegistry.getString(className, "SYSTEM_MONITOR") ;
+        NODE_NAME_SERVICES_MKT_CONNECTION = ResourceBundleRegistry.getString(className, "SERVICES_MKT_CONNECTION") ;
+        NODE_NAME_LOAD = ResourceBundleRegistry.getString(className, "LOAD") ;
+        NODE_NAME_AUTOMATIC_SERVICES = ResourceBundleRegistry.getString(className, "AUTOMATIC_SERVICES") ;
+        NODE_NAME_MARKET_OPERATORS = ResourceBundleRegistry.getString(className, "MARKET_OPERATORS") ;
 
-        MNU_GROUP_BY = Messages.getString(className, "MNU_GROUP_BY") ;
-        MNU_GROUP_BY_MARKET = Messages.getString(className, "MNU_GROUP_BY_MARKET") ;
-        MNU_GROUP_BY_SERVER = Messages.getString(className, "MNU_GROUP_BY_SERVER") ;
-        MNU_SHOW_WINDOW = Messages.getString(className, "MNU_SHOW_WINDOW") ;
+        MNU_GROUP_BY = ResourceBundleRegistry.getString(className, "MNU_GROUP_BY") ;
+        MNU_GROUP_BY_MARKET = ResourceBundleRegistry.getString(className, "MNU_GROUP_BY_MARKET") ;
+        MNU_GROUP_BY_SERVER = ResourceBundleRegistry.getString(className, "MNU_GROUP_BY_SERVER") ;
+        MNU_SHOW_WINDOW = ResourceBundleRegistry.getString(className, "MNU_SHOW_WINDOW") ;
         // At user level the all-members menu labels use the operator texts.
         if (getFunctionalityLevel() == ToolInstance.FUNCTIONALITY_LEVEL_USER ){
-            MNU_DEACTIVE_ALL_MEMBERS = Messages.getString(getToolUnit().
+            MNU_DEACTIVE_ALL_MEMBERS = ResourceBundleRegistry.getString(getToolUnit().
                 getResourceBundleName(), "MNU_DEACTIVE_ALL_OPERATORS") ;
         }
         else{
-            MNU_DEACTIVE_ALL_MEMBERS = Messages.getString(getToolUnit().
+            MNU_DEACTIVE_ALL_MEMBERS = ResourceBundleRegistry.getString(getToolUnit().
                 getResourceBundleName(), "MNU_DEACTIVE_ALL_MEMBERS") ;
 
         }
         if (getFunctionalityLevel() == ToolInstance.FUNCTIONALITY_LEVEL_USER ){
-            MNU_ACTIVE_ALL_MEMBERS = Messages.getString(getToolUnit().
+            MNU_ACTIVE_ALL_MEMBERS = ResourceBundleRegistry.getString(getToolUnit().
                 getResourceBundleName(), "MNU_ACTIVE_ALL_OPERATORS") ;
         }
         else{
-            MNU_ACTIVE_ALL_MEMBERS = Messages.getString(getToolUnit().
+            MNU_ACTIVE_ALL_MEMBERS = ResourceBundleRegistry.getString(getToolUnit().
                 getResourceBundleName(), "MNU_ACTIVE_ALL_MEMBERS") ;
 
         }
-        MNU_ACTIVE_ALL_OPERATORS = Messages.getString(getToolUnit().
+        MNU_ACTIVE_ALL_OPERATORS = ResourceBundleRegistry.getString(getToolUnit().
                 getResourceBundleName(), "MNU_ACTIVE_ALL_OPERATORS") ;
-        MNU_DEACTIVE_ALL_OPERATORS = Messages.getString(getToolUnit().
+        MNU_DEACTIVE_ALL_OPERATORS = ResourceBundleRegistry.getString(getToolUnit().
                 getResourceBundleName(), "MNU_DEACTIVE_ALL_OPERATORS") ;
         ICON_GROUP_BY = (ImageIcon) ResourceLoader.getProperty(className,"gif_ICON_SWITCH_GROUP_BY") ;
         ICON_MARKET = (ImageIcon) ResourceLoader.getProperty(className,"gif_ICON_MARKET") ;

@@ -18,7 +18,7 @@ import java.util.logging.Level;
 import javax.swing.ImageIcon;
 import javax.swing.SwingUtilities;
 
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.DataComponent;
 import unnamed.Constants;
 import unnamed.DataListener;
@@ -116,16 +116,16 @@ public class MailTool extends ToolInstance implements
 		ICON_SEND = (ImageIcon)ResourceLoader.getProperty(code, "gif_SEND");
 		ICON_TO = (ImageIcon)ResourceLoader.getProperty(code, "gif_TO");
 		
-		txt_sentbox = Messages.getString(code, "TXT_SENT");
-		txt_inbox = Messages.getString(code, "TXT_INBOX");
-		txt_outbox = Messages.getString(code, "TXT_OUTBOX");
-		txt_announc = Messages.getString(code, "TXT_ANNOUNC");
-		TXT_NEW_MESSAGE = Messages.getString(code, "TXT_NEW_MESSAGE");
-		TXT_SEND = Messages.getString(code, "TXT_SEND");
-		TXT_PRINT = Messages.getString(code, "TXT_PRINT");
-		TXT_SAVE = Messages.getString(code, "TXT_SAVE");
-		TXT_REPLY = Messages.getString(code, "TXT_REPLY");
-		TXT_FORWARD = Messages.getString(code, "TXT_FORWARD");
+		txt_sentbox = ResourceBundleRegistry.getString(code, "TXT_SENT");
+		txt_inbox = ResourceBundleRegistry.getString(code, "TXT_INBOX");
+		txt_outbox = ResourceBundleRegistry.getString(code, "TXT_OUTBOX");
+		txt_announc = ResourceBundleRegistry.getString(code, "TXT_ANNOUNC");
+		TXT_NEW_MESSAGE = ResourceBundleRegistry.getString(code, "TXT_NEW_MESSAGE");
+		TXT_SEND = ResourceBundleRegistry.getString(code, "TXT_SEND");
+		TXT_PRINT = ResourceBundleRegistry.getString(code, "TXT_PRINT");
+		TXT_SAVE = ResourceBundleRegistry.getString(code, "TXT_SAVE");
+		TXT_REPLY = ResourceBundleRegistry.getString(code, "TXT_REPLY");
+		TXT_FORWARD = ResourceBundleRegistry.getString(code, "TXT_FORWARD");
 		
 		ICON_PRINT = (ImageIcon)ResourceLoader.getProperty(code, "gif_PRINT");
 		ICON_SAVE = (ImageIcon)ResourceLoader.getProperty(code, "gif_SAVE");

@@ -39,7 +39,7 @@ import javax.swing.SwingUtilities;
 
 import unnamed.BrokerMessageListener;
 import unnamed.MemberConfig;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.DataComponent;
 import unnamed.MessageBus;
 import unnamed.TraderConfigManager;
@@ -110,21 +110,21 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
         dataComponent = new HashMap();
 
         String baseName = getToolUnit().getResourceBundleName();
-        LOGGER_NAME = Messages.getString(baseName, "LOGGER_NAME");
-        TXT_OPTIONS = Messages.getString(baseName, "TXT_OPTIONS");
-        TXT_BOOK_LISTENER = Messages.getString(baseName, "TXT_BOOK_LISTENER");
+        LOGGER_NAME = ResourceBundleRegistry.getString(baseName, "LOGGER_NAME");
+        TXT_OPTIONS = ResourceBundleRegistry.getString(baseName, "TXT_OPTIONS");
+        TXT_BOOK_LISTENER = ResourceBundleRegistry.getString(baseName, "TXT_BOOK_LISTENER");
 
         
-        TXT_CONFIGURATION = Messages.getString(baseName, "TXT_CONFIGURATION");
-        TXT_SAVE_LAYOUT=Messages.getString(baseName, "TXT_SAVE_LAYOUT");
-        TXT_REMOVE_LAYOUT=Messages.getString(baseName, "TXT_REMOVE_LAYOUT");
-        TXT_TOGGLE_VIEW=Messages.getString(baseName, "TXT_TOGGLE_VIEW");
-        TXT_ORDERS=Messages.getString(baseName, "TXT_ORDERS");
-        TXT_NEW_BUY_ORDER= Messages.getString(baseName, "TXT_NEW_BUY_ORDER");
-        TXT_NEW_SELL_ORDER=Messages.getString(baseName, "TXT_NEW_SELL_ORDER");
-        TXT_MODIFY_SELECTED_ORDER=Messages.getString(baseName, "TXT_MODIFY_SELECTED_ORDER");
-        TXT_REMOVE_SELECTED_ORDER=Messages.getString(baseName, "TXT_REMOVE_SELECTED_ORDER");
-        TXT_REMOVE_ALL_ORDERS=Messages.getString(baseName, "TXT_REMOVE_ALL_ORDERS");
+        TXT_CONFIGURATION = ResourceBundleRegistry.getString(baseName, "TXT_CONFIGURATION");
+        TXT_SAVE_LAYOUT=ResourceBundleRegistry.getString(baseName, "TXT_SAVE_LAYOUT");
+        TXT_REMOVE_LAYOUT=ResourceBundleRegistry.getString(baseName, "TXT_REMOVE_LAYOUT");
+        TXT_TOGGLE_VIEW=ResourceBundleRegistry.getString(baseName, "TXT_TOGGLE_VIEW");
+        TXT_ORDERS=ResourceBundleRegistry.getString(baseName, "TXT_ORDERS");
+        TXT_NEW_BUY_ORDER= ResourceBundleRegistry.getString(baseName, "TXT_NEW_BUY_ORDER");
+        TXT_NEW_SELL_ORDER=ResourceBundleRegistry.getString(baseName, "TXT_NEW_SELL_ORDER");
+        TXT_MODIFY_SELECTED_ORDER=ResourceBundleRegistry.getString(baseName, "TXT_MODIFY_SELECTED_ORDER");
+        TXT_REMOVE_SELECTED_ORDER=ResourceBundleRegistry.getString(baseName, "TXT_REMOVE_SELECTED_ORDER");
+        TXT_REMOVE_ALL_ORDERS=ResourceBundleRegistry.getString(baseName, "TXT_REMOVE_ALL_ORDERS");
 
         
        

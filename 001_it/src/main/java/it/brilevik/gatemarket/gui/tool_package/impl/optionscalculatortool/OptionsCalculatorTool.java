@@ -20,7 +20,7 @@ import javax.swing.JMenuItem;
 import unnamed.Constants;
 import unnamed.DataComponent;
 import unnamed.DataListener;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.Message2;
 import unnamed.TransportEvent;
 
@@ -44,7 +44,7 @@ public class OptionsCalculatorTool extends ToolInstance implements RowDataModel 
 
         // These static fields are assigned on each initialize. The view reads
         // OPTIONS_CALCULATOR_ICON statically, so initialize must run before any frame is shown.
-        LOGGER_NAME = Messages.getString(unit, "LOGGER_NAME");
+        LOGGER_NAME = ResourceBundleRegistry.getString(unit, "LOGGER_NAME");
         OPTIONS_CALCULATOR_ICON = (ImageIcon) ResourceLoader.getProperty(unit, "gif_OPTIONS_CALCULATOR_ICON");
 
         String logFile = (String) ResourceLoader.getProperty(unit, "LOG_FILE");

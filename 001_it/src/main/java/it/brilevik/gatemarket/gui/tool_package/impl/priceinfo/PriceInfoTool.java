@@ -84,7 +84,7 @@ import unnamed.KeyedComponentGroup;
 import unnamed.MarketDataKeys;
 import unnamed.MarketKey;
 import unnamed.MarketMessagesDataComponent;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.Message2;
 import unnamed.MessageBus;
 import unnamed.MessageFilter;
@@ -558,7 +558,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
 
     private void initHorizontalTickerFrame(HorizontalTickerToolFrame frame, boolean onLoading) {
         frame.setIcon((ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), HorizontalTickerToolFrame.gif_HTICKER));
-        frame.setTitle(Messages.getString(getToolUnit().getUnitName(), "PRCNFO_HTICKER_FRAME_TITLE"));
+        frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getUnitName(), "PRCNFO_HTICKER_FRAME_TITLE"));
         init(frame);
         String wndID = ((ToolFrame) frame).getToolIdentifier().getProperty("WND_ID");
         this.mapOfToolFrame.put(wndID, frame);
@@ -604,7 +604,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
 
     private void initTickerFrame(TickerToolFrame frame, boolean onLoading) {
         frame.setIcon((ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_TICKER"));
-        frame.setTitle(Messages.getString(getToolUnit().getUnitName(), "PRCNFO_TICKER_FRAME_TITLE"));
+        frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getUnitName(), "PRCNFO_TICKER_FRAME_TITLE"));
         init(frame);
         System.out.println("ticker: " + frame.getToolIdentifier());
         frame.attach(this, PRICE_INFO, onLoading);
@@ -642,12 +642,12 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         HoverActionButton button;
         toolbar = new JToolBar(0);
         toolbar.setLayout(new FlowLayout(FlowLayout.LEFT));
-        toolbar.setName(Messages.getString(getToolUnit().getUnitName(), "PRCNFO_TOOLBAR_MAIN"));
+        toolbar.setName(ResourceBundleRegistry.getString(getToolUnit().getUnitName(), "PRCNFO_TOOLBAR_MAIN"));
 
         if (priceInfo) {
             button = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), gif_PRICE_INFO));
             button.addActionListener(new PriceInfoButtonListener(this));
-            button.setToolTipText(Messages.getString(getToolUnit().getUnitName(), "PRCNFO_PRICE_INFO"));
+            button.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getUnitName(), "PRCNFO_PRICE_INFO"));
             toolbar.add(button);
             button.setEnabled(true);
         }
@@ -655,7 +655,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         if (book) {
             button = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), GIF_BOOK));
             button.addActionListener(new BookButtonListener(this));
-            button.setToolTipText(Messages.getString(getToolUnit().getUnitName(), "PRCNFO_BOOK"));
+            button.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getUnitName(), "PRCNFO_BOOK"));
             toolbar.add(button);
             button.setEnabled(true);
         }
@@ -663,7 +663,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         if (ticker) {
             button = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_TICKER"));
             button.addActionListener(new TickerButtonListener(this));
-            button.setToolTipText(Messages.getString(getToolUnit().getUnitName(), "PRCNFO_TICKER"));
+            button.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getUnitName(), "PRCNFO_TICKER"));
             toolbar.add(button);
             button.setEnabled(true);
         }
@@ -671,7 +671,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         if (true) {
             button = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_HISTORY_TICKER"));
             button.addActionListener(new IntradayButtonListener(this));
-            button.setToolTipText(Messages.getString(getToolUnit().getUnitName(), "MENUITEM_INTRADAY"));
+            button.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getUnitName(), "MENUITEM_INTRADAY"));
             toolbar.add(button);
             button.setEnabled(true);
         }
@@ -679,7 +679,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         if (mktmsg) {
             button = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_MARKET_MESSAGES"));
             button.addActionListener(new MarketMessagesButtonListener(this));
-            button.setToolTipText(Messages.getString(getToolUnit().getUnitName(), "PRCNFO_MARKET_MESSAGES"));
+            button.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getUnitName(), "PRCNFO_MARKET_MESSAGES"));
             toolbar.add(button);
             button.setEnabled(true);
         }
@@ -687,7 +687,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         if (true) {
             button = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), HorizontalTickerToolFrame.gif_HTICKER));
             button.addActionListener(new HorizontalTickerButtonListener(this));
-            button.setToolTipText(Messages.getString(getToolUnit().getUnitName(), "PRCNFO_HTICKER"));
+            button.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getUnitName(), "PRCNFO_HTICKER"));
             toolbar.add(button);
             button.setEnabled(true);
         }
@@ -695,7 +695,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         if (true) {
             button = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_CHART"));
             button.addActionListener(new ChartButtonListener(this));
-            button.setToolTipText(Messages.getString(getToolUnit().getUnitName(), "PRCNFO_HChart"));
+            button.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getUnitName(), "PRCNFO_HChart"));
             toolbar.add(button);
             button.setEnabled(service.isAvailable(4000));
         }
@@ -1483,7 +1483,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
      */
     private void initPriceInfoWatcher(PriceInfoWatcher frame, boolean onLoading) {
         frame.setIcon((ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_PriceInfo"));
-        frame.setTitle(Messages.getString(getToolUnit().getUnitName(), "PRCNFO_PRICE_INFO_FRAME_TITLE"));
+        frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getUnitName(), "PRCNFO_PRICE_INFO_FRAME_TITLE"));
         init(frame);
         frame.setType(TYPE_PRICE_INFO);
         frame.setToolID(getToolID());
@@ -1496,7 +1496,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
 
     private void initMarketMessagesFrame(MarketMessagesToolFrame frame) {
         frame.setIcon((ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_MARKET_MESSAGES"));
-        frame.setTitle(Messages.getString(getToolUnit().getUnitName(), "PRCNFO_MARKET_MESSAGES"));
+        frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getUnitName(), "PRCNFO_MARKET_MESSAGES"));
         init(frame);
         frame.setListener(this);
         frame.setType(InfoUtilities.TYPE_MARKET_MESSAGES);
@@ -1745,7 +1745,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
 
     private void initTickerHistoryFrame(TickerHistoryToolFrame frame, Instrument instrument) {
         frame.setIcon((ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_HISTORY_TICKER"));
-        frame.setTitle(Messages.getString(getToolUnit().getUnitName(), "PRCNFO_TICKER_HISTORY_FRAME_TITLE"));
+        frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getUnitName(), "PRCNFO_TICKER_HISTORY_FRAME_TITLE"));
         frame.setType("TickerHistory");
         init(frame);
         System.out.println("ticker history: " + frame.getToolIdentifier());

@@ -29,7 +29,7 @@ import javax.swing.JMenuItem;
 import unnamed.DataComponent;
 import unnamed.DataListener;
 import unnamed.Message2;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.TransportEvent;
 
 /**
@@ -72,7 +72,7 @@ public class PricingSettingsTool
 		String propertyFile = getToolUnit().getPropertyFileName(); 
 		// get constants
 		PricingSettingsTool.LOGGER_NAME = 
-			Messages.getString(propertyFile, "LOGGER_NAME");
+			ResourceBundleRegistry.getString(propertyFile, "LOGGER_NAME");
 		PricingSettingsTool.PRICING_DERIV_SETTINGS = 
 			(ImageIcon)ResourceLoader.getProperty(propertyFile, 
 												"gif_PRICING_DEIVATIVES_SETTINGS_ICON");

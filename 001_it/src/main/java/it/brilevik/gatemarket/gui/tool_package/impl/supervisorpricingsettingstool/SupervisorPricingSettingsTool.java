@@ -31,7 +31,7 @@ import javax.swing.JMenuItem;
 import unnamed.Constants;
 import unnamed.DataComponent;
 import unnamed.DataListener;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.Message2;
 import unnamed.PriceInfoRow;
 import unnamed.TransportEvent;
@@ -70,7 +70,7 @@ public class SupervisorPricingSettingsTool extends ToolInstance implements Docke
 
         String res = getToolUnit().getUnitName();
 
-        LOGGER_NAME = Messages.getString(res, "LOGGER_NAME");
+        LOGGER_NAME = ResourceBundleRegistry.getString(res, "LOGGER_NAME");
         
         PRICING_DERIV_SETTINGS =
         		(ImageIcon)ResourceLoader.getProperty(res, "gif_PRICING_DEIVATIVES_SETTINGS_ICON");

@@ -61,7 +61,7 @@ import unnamed.BrokerMessage;
 import unnamed.DataListener;
 import unnamed.EdtRunner;
 import unnamed.FixValueEncoder;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.MessageBus;
 import unnamed.PriceInfoRow;
 import unnamed.ServerResponse;
@@ -555,7 +555,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	private void setupHistoryWindow(final TradeReportingHistoryWindow frame)
 	{
 		frame.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getLibraryName(),"gif_TRADE_REPORTING_HISTORY"));
-		frame.setTitle(Messages.getString(getToolUnit().getLibraryName(),"TRADE_REPORTING_HISTORY"));
+		frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getLibraryName(),"TRADE_REPORTING_HISTORY"));
 		init(frame);
 		frame.initFrame();
 		frame.setSaveEnabled(false);	
@@ -567,7 +567,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	private void setupHistoryWindow2Years(final TradeReportingHistoryWindow2Years frame)
 	{
 		frame.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getLibraryName(),"gif_TRADE_REPORTING_HISTORY_2Y"));
-		frame.setTitle(Messages.getString(getToolUnit().getLibraryName(),"TRADE_REPORTING_HISTORY_2Y"));
+		frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getLibraryName(),"TRADE_REPORTING_HISTORY_2Y"));
 		init(frame);
 		frame.initFrame();
 		frame.setSaveEnabled(false);	
@@ -631,7 +631,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	private boolean setupTradeReportingWindow(final TradeReportingWindow frame)
 	{
 		frame.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getLibraryName(),"gif_TRADE_REPORTING_WINDOW"));
-		frame.setTitle(Messages.getString(getToolUnit().getLibraryName(),"TRADE_REPORTING_WINDOW"));
+		frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getLibraryName(),"TRADE_REPORTING_WINDOW"));
 		frame.setType(TRADE_REPORTING_WINDOW);
 		init(frame);
 			
@@ -740,7 +740,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	private void setupTradeReportFrame(final TradeReportToolFrame frame)
 	{
 		frame.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getLibraryName(),"gif_TRADER_REPORT"));
-		frame.setTitle(Messages.getString(getToolUnit().getLibraryName(),"TRADE_REPORT"));
+		frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getLibraryName(),"TRADE_REPORT"));
 		init(frame);
 		frame.initFrame();
 		frame.setSaveEnabled(false);	
@@ -767,7 +767,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	private void setupOwnBlockSummaryFrame(final OTCSummaryToolFrame frame)
 	{
 		frame.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getLibraryName(),"gif_OWN_BLOCK_SUMMARY"));
-		frame.setTitle(Messages.getString(getToolUnit().getLibraryName(),"QUERY_OWN_BLOCK_SUMMARY_TITLE"));
+		frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getLibraryName(),"QUERY_OWN_BLOCK_SUMMARY_TITLE"));
 		init(frame);
 		frame.setOwnLayout(true);
 		frame.initFrame();
@@ -795,7 +795,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	private void setupBlockSummaryFrame(final OTCSummaryToolFrame frame)
 	{
 		frame.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getLibraryName(),"gif_BLOCK_SUMMARY"));
-		frame.setTitle(Messages.getString(getToolUnit().getLibraryName(),"QUERY_BLOCK_SUMMARY_TITLE"));
+		frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getLibraryName(),"QUERY_BLOCK_SUMMARY_TITLE"));
 		init(frame);
 		frame.initFrame();
 		frame.setSaveEnabled(false);	
@@ -838,7 +838,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	private void setupOTCDetailsFrame(final OTCDetailsToolFrame frame)
 	{
 		frame.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getLibraryName(),"gif_BLOCK_DETAILS"));
-		frame.setTitle(Messages.getString(getToolUnit().getLibraryName(),"QUERY_BLOCK_DETAILS_TITLE"));
+		frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getLibraryName(),"QUERY_BLOCK_DETAILS_TITLE"));
 		init(frame);
 		frame.initFrame();
 		frame.setSaveEnabled(false);	

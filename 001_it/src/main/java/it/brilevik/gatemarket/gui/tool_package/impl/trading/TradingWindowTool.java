@@ -83,7 +83,7 @@ import unnamed.MarketService;
 import unnamed.Message2;
 import unnamed.MessageBus;
 import unnamed.MessageDialog;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.OrderEntryController2;
 import unnamed.OrderMessage;
 import unnamed.PositionWindow;
@@ -560,120 +560,120 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	private void loadTexts() {
 		String config = this.getToolUnit().getName();
 		
-		TXT_CHECK = Messages.getString(config, "TXT_CHECK");
-		TXT_DEACTIVATE = Messages.getString(config, "TXT_DEACTIVATE");
-		TXT_CONFIGURATION = Messages.getString(config, "TXT_SAVE_CONFIGURATION");		
-		TXT_SAVE = Messages.getString(config, "TXT_SAVE");
-		TXT_PRINT_TRADES = Messages.getString(config, "TXT_PRINT_TRADES");
-		TXT_PRINT_ORDERS = Messages.getString(config, "TXT_PRINT_ORDERS");
-		TXT_QUERY_TRADES = Messages.getString(config, "TXT_QUERY_TRADES");
-		TXT_QUERY_ORDERS = Messages.getString(config, "TXT_QUERY_ORDERS");
-		TXT_CROSS = Messages.getString(config, "TXT_CROSS");
-		TXT_CROSS_ORDER = Messages.getString(config, "TXT_CROSS_ORDER");
-		TXT_DBL_QUOT = Messages.getString(config, "TXT_DBL_QUOT");
-		TXT_MARKETS = Messages.getString(config, "TXT_MARKETS");
-		TXT_REPORT = Messages.getString(config, "TXT_REPORT");
-		TXT_TRADES = Messages.getString(config, "TXT_TRADES");
-		TXT_ORDERS = Messages.getString(config, "TXT_ORDERS");
-		TXT_TRADING = Messages.getString(config, "TXT_TRADING");
-		TXT_NEW_ORDER = Messages.getString(config, "TXT_NEW_ORDER");
-		TXT_NEW_BUY_ORDER = Messages.getString(config, "TXT_NEW_BUY_ORDER");
-		TXT_NEW_SELL_ORDER = Messages.getString(config, "TXT_NEW_SELL_ORDER");
+		TXT_CHECK = ResourceBundleRegistry.getString(config, "TXT_CHECK");
+		TXT_DEACTIVATE = ResourceBundleRegistry.getString(config, "TXT_DEACTIVATE");
+		TXT_CONFIGURATION = ResourceBundleRegistry.getString(config, "TXT_SAVE_CONFIGURATION");		
+		TXT_SAVE = ResourceBundleRegistry.getString(config, "TXT_SAVE");
+		TXT_PRINT_TRADES = ResourceBundleRegistry.getString(config, "TXT_PRINT_TRADES");
+		TXT_PRINT_ORDERS = ResourceBundleRegistry.getString(config, "TXT_PRINT_ORDERS");
+		TXT_QUERY_TRADES = ResourceBundleRegistry.getString(config, "TXT_QUERY_TRADES");
+		TXT_QUERY_ORDERS = ResourceBundleRegistry.getString(config, "TXT_QUERY_ORDERS");
+		TXT_CROSS = ResourceBundleRegistry.getString(config, "TXT_CROSS");
+		TXT_CROSS_ORDER = ResourceBundleRegistry.getString(config, "TXT_CROSS_ORDER");
+		TXT_DBL_QUOT = ResourceBundleRegistry.getString(config, "TXT_DBL_QUOT");
+		TXT_MARKETS = ResourceBundleRegistry.getString(config, "TXT_MARKETS");
+		TXT_REPORT = ResourceBundleRegistry.getString(config, "TXT_REPORT");
+		TXT_TRADES = ResourceBundleRegistry.getString(config, "TXT_TRADES");
+		TXT_ORDERS = ResourceBundleRegistry.getString(config, "TXT_ORDERS");
+		TXT_TRADING = ResourceBundleRegistry.getString(config, "TXT_TRADING");
+		TXT_NEW_ORDER = ResourceBundleRegistry.getString(config, "TXT_NEW_ORDER");
+		TXT_NEW_BUY_ORDER = ResourceBundleRegistry.getString(config, "TXT_NEW_BUY_ORDER");
+		TXT_NEW_SELL_ORDER = ResourceBundleRegistry.getString(config, "TXT_NEW_SELL_ORDER");
 		
-		TXT_NEW_TRIGGER_ORDER = Messages.getString(config, "TXT_NEW_TRIGGER_ORDER");
-		TXT_NEW_TRIGGER_BUY_ORDER = Messages.getString(config, "TXT_NEW_TRIGGER_BUY_ORDER");
-		TXT_NEW_TRIGGER_SELL_ORDER = Messages.getString(config, "TXT_NEW_TRIGGER_SELL_ORDER");
+		TXT_NEW_TRIGGER_ORDER = ResourceBundleRegistry.getString(config, "TXT_NEW_TRIGGER_ORDER");
+		TXT_NEW_TRIGGER_BUY_ORDER = ResourceBundleRegistry.getString(config, "TXT_NEW_TRIGGER_BUY_ORDER");
+		TXT_NEW_TRIGGER_SELL_ORDER = ResourceBundleRegistry.getString(config, "TXT_NEW_TRIGGER_SELL_ORDER");
 
-		TXT_MODIFY_SELECTED_ORDER = Messages.getString(config, "TXT_MODIFY_SELECTED_ORDER");
-		TXT_REMOVE_SELECTED_ORDER = Messages.getString(config, "TXT_REMOVE_SELECTED_ORDER");
-		TXT_REMOVE_ALL_ORDERS = Messages.getString(config, "TXT_REMOVE_ALL_ORDERS");
-		TXT_VIEW = Messages.getString(config, "TXT_VIEW");
-		TXT_SHOW_COLS = Messages.getString(config, "TXT_SHOW_COLS");
-		TXT_FIND_ORDER = Messages.getString(config, "TXT_FIND_ORDER");
-		TXT_REMOVE_SELECTED_EXAUSTED_ORDER = Messages.getString(config, "TXT_REMOVE_SELECTED_EXAUSTED_ORDER");
-		TXT_REMOVE_ALL_EXAUSTED_ORDERS = Messages.getString(config, "TXT_REMOVE_ALL_EXAUSTED_ORDERS");
-		TXT_FILTER_TRADES = Messages.getString(config, "TXT_FILTER_TRADES");
-		TXT_FILTER_ORDERS = Messages.getString(config, "TXT_FILTER_ORDERS");
-		TXT_NEW_BUY = Messages.getString(config, "TXT_NEW_BUY");
-		TXT_NEW_SELL = Messages.getString(config, "TXT_NEW_SELL");
-		TXT_OPTIONS = Messages.getString(config, "TXT_OPTIONS");
-		TXT_PREVIEW_TRADES = Messages.getString(config, "TXT_PREVIEW_TRADES");
-		TXT_PREVIEW_ORDERS = Messages.getString(config, "TXT_PREVIEW_ORDERS");
-		TXT_SHOW_HISTORY = Messages.getString(config, "TXT_SHOW_HISTORY");
-		TXT_MODIFY = Messages.getString(config, "TXT_MODIFY");
-		TXT_REMOVE_BY_MARKET = Messages.getString(config, "TXT_REMOVE_BY_MARKET");
-		TXT_ACTIVATE = Messages.getString(config, "TXT_ACTIVATE");
-		TXT_DELETE = Messages.getString(config, "TXT_DELETE");
-		TXT_TOGGLE_VIEW = Messages.getString(config, "TXT_TOGGLE_VIEW");
-		TXT_RESTORE_ALL = Messages.getString(config, "TXT_RESTORE");
-		TXT_RESTORE_CURRENT = Messages.getString(config, "TXT_RESTORE_CURRENT");
-		TXT_REMOVE_DEFAULTS = Messages.getString(config, "TXT_REMOVE_DEFAULTS");
-		TXT_BOTH_SIDES = Messages.getString(config, "TXT_BOTH_SIDES");
+		TXT_MODIFY_SELECTED_ORDER = ResourceBundleRegistry.getString(config, "TXT_MODIFY_SELECTED_ORDER");
+		TXT_REMOVE_SELECTED_ORDER = ResourceBundleRegistry.getString(config, "TXT_REMOVE_SELECTED_ORDER");
+		TXT_REMOVE_ALL_ORDERS = ResourceBundleRegistry.getString(config, "TXT_REMOVE_ALL_ORDERS");
+		TXT_VIEW = ResourceBundleRegistry.getString(config, "TXT_VIEW");
+		TXT_SHOW_COLS = ResourceBundleRegistry.getString(config, "TXT_SHOW_COLS");
+		TXT_FIND_ORDER = ResourceBundleRegistry.getString(config, "TXT_FIND_ORDER");
+		TXT_REMOVE_SELECTED_EXAUSTED_ORDER = ResourceBundleRegistry.getString(config, "TXT_REMOVE_SELECTED_EXAUSTED_ORDER");
+		TXT_REMOVE_ALL_EXAUSTED_ORDERS = ResourceBundleRegistry.getString(config, "TXT_REMOVE_ALL_EXAUSTED_ORDERS");
+		TXT_FILTER_TRADES = ResourceBundleRegistry.getString(config, "TXT_FILTER_TRADES");
+		TXT_FILTER_ORDERS = ResourceBundleRegistry.getString(config, "TXT_FILTER_ORDERS");
+		TXT_NEW_BUY = ResourceBundleRegistry.getString(config, "TXT_NEW_BUY");
+		TXT_NEW_SELL = ResourceBundleRegistry.getString(config, "TXT_NEW_SELL");
+		TXT_OPTIONS = ResourceBundleRegistry.getString(config, "TXT_OPTIONS");
+		TXT_PREVIEW_TRADES = ResourceBundleRegistry.getString(config, "TXT_PREVIEW_TRADES");
+		TXT_PREVIEW_ORDERS = ResourceBundleRegistry.getString(config, "TXT_PREVIEW_ORDERS");
+		TXT_SHOW_HISTORY = ResourceBundleRegistry.getString(config, "TXT_SHOW_HISTORY");
+		TXT_MODIFY = ResourceBundleRegistry.getString(config, "TXT_MODIFY");
+		TXT_REMOVE_BY_MARKET = ResourceBundleRegistry.getString(config, "TXT_REMOVE_BY_MARKET");
+		TXT_ACTIVATE = ResourceBundleRegistry.getString(config, "TXT_ACTIVATE");
+		TXT_DELETE = ResourceBundleRegistry.getString(config, "TXT_DELETE");
+		TXT_TOGGLE_VIEW = ResourceBundleRegistry.getString(config, "TXT_TOGGLE_VIEW");
+		TXT_RESTORE_ALL = ResourceBundleRegistry.getString(config, "TXT_RESTORE");
+		TXT_RESTORE_CURRENT = ResourceBundleRegistry.getString(config, "TXT_RESTORE_CURRENT");
+		TXT_REMOVE_DEFAULTS = ResourceBundleRegistry.getString(config, "TXT_REMOVE_DEFAULTS");
+		TXT_BOTH_SIDES = ResourceBundleRegistry.getString(config, "TXT_BOTH_SIDES");
 		
-		TXT_EXIT = Messages.getString(config, "TXT_EXIT");
+		TXT_EXIT = ResourceBundleRegistry.getString(config, "TXT_EXIT");
 		
-		DEFAULT_FRAME_TITLE = Messages.getString(config, "DEFAULT_FRAME_TITLE");
+		DEFAULT_FRAME_TITLE = ResourceBundleRegistry.getString(config, "DEFAULT_FRAME_TITLE");
 		
-		FRMTITLE_QUERY_TRADES = Messages.getString(config, "FRMTITLE_QUERY_TRADES");
-		FRMTITLE_QUERY_ORDERS = Messages.getString(config, "FRMTITLE_QUERY_ORDERS");
-		FRMTITLE_ORDER_SETTINGS = Messages.getString(config, "FRMTITLE_ORDER_SETTINGS");
-		FRMTITLE_TRADE_SETTINGS = Messages.getString(config, "FRMTITLE_TRADE_SETTINGS");
+		FRMTITLE_QUERY_TRADES = ResourceBundleRegistry.getString(config, "FRMTITLE_QUERY_TRADES");
+		FRMTITLE_QUERY_ORDERS = ResourceBundleRegistry.getString(config, "FRMTITLE_QUERY_ORDERS");
+		FRMTITLE_ORDER_SETTINGS = ResourceBundleRegistry.getString(config, "FRMTITLE_ORDER_SETTINGS");
+		FRMTITLE_TRADE_SETTINGS = ResourceBundleRegistry.getString(config, "FRMTITLE_TRADE_SETTINGS");
 		
-		TXT_QUERY = Messages.getString(config, "TXT_QUERY");
-		TXT_TRADING_REPORT_INSTRUMENT = Messages.getString(config, "TXT_TRADING_REPORT_INSTRUMENT");
-		TXT_TRADING_REPORT_FREE_INFO = Messages.getString(config, "TXT_TRADING_REPORT_FREE_INFO");
-		TXT_TRADING_REPORT_ACCOUNT_TYPE = Messages.getString(config, "TXT_TRADING_REPORT_ACCOUNT_TYPE");
-		TXT_TRADING_REPORT_CUSTOMER_TYPE = Messages.getString(config, "TXT_TRADING_REPORT_CUSTOMER_TYPE");
-		TXT_TRADING_REPORT_CUSTOMER_CODE = Messages.getString(config, "TXT_TRADING_REPORT_CUSTOMER_CODE");
+		TXT_QUERY = ResourceBundleRegistry.getString(config, "TXT_QUERY");
+		TXT_TRADING_REPORT_INSTRUMENT = ResourceBundleRegistry.getString(config, "TXT_TRADING_REPORT_INSTRUMENT");
+		TXT_TRADING_REPORT_FREE_INFO = ResourceBundleRegistry.getString(config, "TXT_TRADING_REPORT_FREE_INFO");
+		TXT_TRADING_REPORT_ACCOUNT_TYPE = ResourceBundleRegistry.getString(config, "TXT_TRADING_REPORT_ACCOUNT_TYPE");
+		TXT_TRADING_REPORT_CUSTOMER_TYPE = ResourceBundleRegistry.getString(config, "TXT_TRADING_REPORT_CUSTOMER_TYPE");
+		TXT_TRADING_REPORT_CUSTOMER_CODE = ResourceBundleRegistry.getString(config, "TXT_TRADING_REPORT_CUSTOMER_CODE");
 		
-		TXT_TRADING_REPORT_TITLE = Messages.getString(config, "TXT_TRADING_REPORT_TITLE");
-		TXT_TRADING_REPORT_FILTER_TITLE = Messages.getString(config, "TXT_TRADING_REPORT_FILTER_TITLE");
+		TXT_TRADING_REPORT_TITLE = ResourceBundleRegistry.getString(config, "TXT_TRADING_REPORT_TITLE");
+		TXT_TRADING_REPORT_FILTER_TITLE = ResourceBundleRegistry.getString(config, "TXT_TRADING_REPORT_FILTER_TITLE");
 		
-		TXT_SHOW_CROSS_ORDER = Messages.getString(config, "TXT_SHOW_CROSS_ORDER");
-		TXT_COPY_ORDER = Messages.getString(config, "TXT_COPY_ORDER");
+		TXT_SHOW_CROSS_ORDER = ResourceBundleRegistry.getString(config, "TXT_SHOW_CROSS_ORDER");
+		TXT_COPY_ORDER = ResourceBundleRegistry.getString(config, "TXT_COPY_ORDER");
 		
-		TXT_SAVE_LAYOUT = Messages.getString(config, "TXT_SAVE_LAYOUT");
-		TXT_REMOVE_LAYOUT = Messages.getString(config, "TXT_REMOVE_LAYOUT");
+		TXT_SAVE_LAYOUT = ResourceBundleRegistry.getString(config, "TXT_SAVE_LAYOUT");
+		TXT_REMOVE_LAYOUT = ResourceBundleRegistry.getString(config, "TXT_REMOVE_LAYOUT");
 
-		TXT_SHOW_BOOK = Messages.getString(config, "TXT_SHOW_BOOK");
+		TXT_SHOW_BOOK = ResourceBundleRegistry.getString(config, "TXT_SHOW_BOOK");
 		
-		TAB_POSITION_BY_INSTRUMENT = Messages.getString(config, "TAB_POSITION_BY_INSTRUMENT");
-		TAB_POSITION_BY_MARKET =  Messages.getString(config, "TAB_POSITION_BY_MARKET");
-		TAB_POSITION_BY_CUSTOMER =  Messages.getString(config, "TAB_POSITION_BY_CUSTOMER");
-		TAB_POSITION_BY_CLEARING_INSTR =  Messages.getString(config, "TAB_POSITION_BY_CLEARING_INSTR");
-		TAB_POSITION_BY_MEMBER = Messages.getString(config, "TAB_POSITION_BY_MEMBER");
-		TAB_POSITION_BY_USER = Messages.getString(config, "TAB_POSITION_BY_USER");
-		TAB_POSITION_BY_PORTFOLIO = Messages.getString(config, "TAB_POSITION_BY_PORTFOLIO");
-		TAB_ORDERS = Messages.getString(config, "TAB_ORDERS");
-		TAB_TRADES = Messages.getString(config, "TAB_TRADES");
-		TXT_MENU_POSITION = Messages.getString(config, "TXT_MENU_POSITION");
+		TAB_POSITION_BY_INSTRUMENT = ResourceBundleRegistry.getString(config, "TAB_POSITION_BY_INSTRUMENT");
+		TAB_POSITION_BY_MARKET =  ResourceBundleRegistry.getString(config, "TAB_POSITION_BY_MARKET");
+		TAB_POSITION_BY_CUSTOMER =  ResourceBundleRegistry.getString(config, "TAB_POSITION_BY_CUSTOMER");
+		TAB_POSITION_BY_CLEARING_INSTR =  ResourceBundleRegistry.getString(config, "TAB_POSITION_BY_CLEARING_INSTR");
+		TAB_POSITION_BY_MEMBER = ResourceBundleRegistry.getString(config, "TAB_POSITION_BY_MEMBER");
+		TAB_POSITION_BY_USER = ResourceBundleRegistry.getString(config, "TAB_POSITION_BY_USER");
+		TAB_POSITION_BY_PORTFOLIO = ResourceBundleRegistry.getString(config, "TAB_POSITION_BY_PORTFOLIO");
+		TAB_ORDERS = ResourceBundleRegistry.getString(config, "TAB_ORDERS");
+		TAB_TRADES = ResourceBundleRegistry.getString(config, "TAB_TRADES");
+		TXT_MENU_POSITION = ResourceBundleRegistry.getString(config, "TXT_MENU_POSITION");
 		
-		TXT_MENU_HANDEOVER = Messages.getString(config, "TXT_MENU_HANDEOVER");
-		TXT_OUT_BOUND_HANDOVER = Messages.getString(config, "TXT_OUT_BOUND_HANDOVER");
-		TXT_IN_BOUND_HANDOVER = Messages.getString(config, "TXT_IN_BOUND_HANDOVER");
-		TXT_FORCED_HANDOVER = Messages.getString(config, "TXT_FORCED_HANDOVER");
-		TXT_NEW_TMC_ORDER =  Messages.getString(config, "TXT_NEW_TMC_ORDER");
-		TXT_NEW_STGY_WIZARD =  Messages.getString(config, "TXT_NEW_STGY_WIZARD");
-		TXT_REVERSE_TRADE = Messages.getString(config, "TXT_REVERSE_TRADE");
+		TXT_MENU_HANDEOVER = ResourceBundleRegistry.getString(config, "TXT_MENU_HANDEOVER");
+		TXT_OUT_BOUND_HANDOVER = ResourceBundleRegistry.getString(config, "TXT_OUT_BOUND_HANDOVER");
+		TXT_IN_BOUND_HANDOVER = ResourceBundleRegistry.getString(config, "TXT_IN_BOUND_HANDOVER");
+		TXT_FORCED_HANDOVER = ResourceBundleRegistry.getString(config, "TXT_FORCED_HANDOVER");
+		TXT_NEW_TMC_ORDER =  ResourceBundleRegistry.getString(config, "TXT_NEW_TMC_ORDER");
+		TXT_NEW_STGY_WIZARD =  ResourceBundleRegistry.getString(config, "TXT_NEW_STGY_WIZARD");
+		TXT_REVERSE_TRADE = ResourceBundleRegistry.getString(config, "TXT_REVERSE_TRADE");
 
-		TXT_REMOVE_SELECTED_TRADES = Messages.getString(config, "TXT_REMOVE_SELECTED_TRADES");
-		TXT_REMOVE_ALL_TRADES = Messages.getString(config, "TXT_REMOVE_ALL_TRADES");
-		TXT_MODIFY_TRADE = Messages.getString(config, "TXT_MODIFY_TRADE");
-		TXT_REGISTER_TRADE = Messages.getString(config, "TXT_REGISTER_TRADE");
-		TXT_LOAD_HISTORICAL_TRADES = Messages.getString(config, "TXT_LOAD_HISTORICAL_TRADES");
+		TXT_REMOVE_SELECTED_TRADES = ResourceBundleRegistry.getString(config, "TXT_REMOVE_SELECTED_TRADES");
+		TXT_REMOVE_ALL_TRADES = ResourceBundleRegistry.getString(config, "TXT_REMOVE_ALL_TRADES");
+		TXT_MODIFY_TRADE = ResourceBundleRegistry.getString(config, "TXT_MODIFY_TRADE");
+		TXT_REGISTER_TRADE = ResourceBundleRegistry.getString(config, "TXT_REGISTER_TRADE");
+		TXT_LOAD_HISTORICAL_TRADES = ResourceBundleRegistry.getString(config, "TXT_LOAD_HISTORICAL_TRADES");
 		
-		TXT_DUPLICATE_TRADE = Messages.getString(config, "TXT_DUPLICATE_TRADE");
+		TXT_DUPLICATE_TRADE = ResourceBundleRegistry.getString(config, "TXT_DUPLICATE_TRADE");
 		
-		TXT_GENERAL_COLLATERAL = Messages.getString(null, "GENERAL_COLLATERAL");
+		TXT_GENERAL_COLLATERAL = ResourceBundleRegistry.getString(null, "GENERAL_COLLATERAL");
 		
-		TXT_LOAD_FILE = Messages.getString(config, "TXT_LOAD_FILE");
-		TXT_ACCEPT = Messages.getString(config, "TXT_ACCEPT");
-		TXT_REJECT = Messages.getString(config, "TXT_REJECT");
-		TXT_REFRESH = Messages.getString(config, "TXT_REFRESH"); 
-		TXT_CUSTOMER_CODE_SET_UP = Messages.getString(config, "TXT_CUSTOMER_CODE_SET_UP"); 
-		TXT_FAST_ENTRY =  Messages.getString(config, "TXT_FAST_ENTRY"); 
-		TXT_EXPORT_TO_EXCEL = Messages.getString(config, "TXT_EXPORT_TO_EXCEL");
-		TXT_SETUP	= Messages.getString(config, "TXT_SETUP");
+		TXT_LOAD_FILE = ResourceBundleRegistry.getString(config, "TXT_LOAD_FILE");
+		TXT_ACCEPT = ResourceBundleRegistry.getString(config, "TXT_ACCEPT");
+		TXT_REJECT = ResourceBundleRegistry.getString(config, "TXT_REJECT");
+		TXT_REFRESH = ResourceBundleRegistry.getString(config, "TXT_REFRESH"); 
+		TXT_CUSTOMER_CODE_SET_UP = ResourceBundleRegistry.getString(config, "TXT_CUSTOMER_CODE_SET_UP"); 
+		TXT_FAST_ENTRY =  ResourceBundleRegistry.getString(config, "TXT_FAST_ENTRY"); 
+		TXT_EXPORT_TO_EXCEL = ResourceBundleRegistry.getString(config, "TXT_EXPORT_TO_EXCEL");
+		TXT_SETUP	= ResourceBundleRegistry.getString(config, "TXT_SETUP");
 		
 		ICON_BOOK  = loadIcon(config, "gif_BOOK"); 	
 		ICON_DUPLICATE = loadIcon(config, "gif_DUPLICATE");
@@ -2064,7 +2064,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		if (service.isServiceEnabled(getToolID(), service.getServiceIDOf("MMF"))) {		
 			toolBar.addSeparator();
 			buttonToolBar_CreditLine = new HoverActionButton(loadIcon(getToolUnit().getName(), "gif_CREDIT_LINE"));
-			buttonToolBar_CreditLine.setToolTipText(Messages.getString(getToolUnit().getName(), "CREDIT_LINE"));
+			buttonToolBar_CreditLine.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getName(), "CREDIT_LINE"));
 			buttonToolBar_CreditLine.addActionListener(new CreditLineButtonListener(this));
 			toolBar.add(buttonToolBar_CreditLine);
 		}

@@ -25,7 +25,7 @@ import unnamed.DataListener;
 import unnamed.FunctionRegistry;
 import unnamed.MaxFunction;
 import unnamed.Message2;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.MinFunction;
 import unnamed.SheetView;
 import unnamed.SqrtFunction;
@@ -108,32 +108,32 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
         String name;
 
         //FUNCTION_ABS
-        name = Messages.getString(dv, FUNCTION_ABS);
+        name = ResourceBundleRegistry.getString(dv, FUNCTION_ABS);
         l.add(name);
         FunctionRegistry.register(name, new AbsFunction());
 
         //FUNCTION_AVERAGE
-        name = Messages.getString(dv, FUNCTION_AVERAGE);
+        name = ResourceBundleRegistry.getString(dv, FUNCTION_AVERAGE);
         l.add(name);
         FunctionRegistry.register(name, new AverageFunction());
 
         //FUNCTION_MAX
-        name = Messages.getString(dv, FUNCTION_MAX);
+        name = ResourceBundleRegistry.getString(dv, FUNCTION_MAX);
         l.add(name);
         FunctionRegistry.register(name, new MaxFunction());
 
         //FUNCTION_MIN
-        name = Messages.getString(dv, FUNCTION_MIN);
+        name = ResourceBundleRegistry.getString(dv, FUNCTION_MIN);
         l.add(name);
         FunctionRegistry.register(name, new MinFunction());
 
         //FUNCTION_SQRT
-        name = Messages.getString(dv, FUNCTION_SQRT);
+        name = ResourceBundleRegistry.getString(dv, FUNCTION_SQRT);
         l.add(name);
         FunctionRegistry.register(name, new SqrtFunction());
 
         //FUNCTION_SUM
-        name = Messages.getString(dv, FUNCTION_SUM);
+        name = ResourceBundleRegistry.getString(dv, FUNCTION_SUM);
         l.add(name);
         FunctionRegistry.register(name, new SumFunction());
 
@@ -147,7 +147,7 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
      */
     private void configureFrame(WorkBenchToolFrame frame) {
         frame.setIcon((ImageIcon) ResourceLoader.getProperty(this.getToolUnit().getResourceName(), "gif_WorkBench"));
-        frame.setTitle(Messages.getString(this.getToolUnit().getResourceName(), "MAIN_FRAME_TITLE"));
+        frame.setTitle(ResourceBundleRegistry.getString(this.getToolUnit().getResourceName(), "MAIN_FRAME_TITLE"));
         this.init(frame);
         frame.setSize(940, 600);
         frame.setInCenterOfScreen();

@@ -45,7 +45,7 @@ import unnamed.Constants;
 import unnamed.DataComponent;
 import unnamed.DataRecord;
 import unnamed.Message2;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.MessageBus;
 import unnamed.MessageSink;
 import unnamed.MessageDialog;
@@ -263,7 +263,7 @@ public class WorkBenchToolFrame
     SpreadsheetTable table = panel.getTable();
     table.setTransferHandler(new TableTransferHandler3(panel));
     table.addMouseListener(new PopupMouseHandler(this));
-    String tabName = Messages.getString(toolID, "WORKBENCH_SHEET");
+    String tabName = ResourceBundleRegistry.getString(toolID, "WORKBENCH_SHEET");
     tabbedPane.addSheet(tabName + ' ' + ++sheetNum, panel);
     // Setting visibility to its current value forces a refresh once the tab is added.
     this.setVisible(this.isVisible());
@@ -344,25 +344,25 @@ public class WorkBenchToolFrame
     contentPane.add(panelToolBar, BorderLayout.NORTH);
     JToolBar tbStandard = new JToolBar(JToolBar.HORIZONTAL);
     tbStandard.setLayout(new FlowLayout(FlowLayout.LEFT));
-    tbStandard.setName(Messages.getString(toolID, WORKBENCH_STANDARD_TOOLBAR));
+    tbStandard.setName(ResourceBundleRegistry.getString(toolID, WORKBENCH_STANDARD_TOOLBAR));
     HoverActionButton buttonNew = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(
             toolID,
             gif_new));
     buttonNew.addActionListener(actionListenerNew);
-    buttonNew.setToolTipText(Messages.getString(toolID, WORKBENCH_NEW_TOOLTIP));
+    buttonNew.setToolTipText(ResourceBundleRegistry.getString(toolID, WORKBENCH_NEW_TOOLTIP));
     tbStandard.add(buttonNew);
     tbStandard.addSeparator();
     // copy/paste section
     buttonCopy = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(
             toolID,
             gif_copy));
-    buttonCopy.setToolTipText(Messages.getString(toolID, WORKBENCH_COPY_TOOLTIP));
+    buttonCopy.setToolTipText(ResourceBundleRegistry.getString(toolID, WORKBENCH_COPY_TOOLTIP));
     buttonCopy.addActionListener(actionListenerCopy);
     tbStandard.add(buttonCopy);
     buttonPasteValue = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(
             toolID,
             gif_paste_value));
-    buttonPasteValue.setToolTipText(Messages.getString(
+    buttonPasteValue.setToolTipText(ResourceBundleRegistry.getString(
             toolID,
             WORKBENCH_PASTE_VALUE_TOOLTIP));
     buttonPasteValue.addActionListener(actionListenerPasteValue);
@@ -370,7 +370,7 @@ public class WorkBenchToolFrame
     buttonPasteLink = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(
             toolID,
             gif_paste_link));
-    buttonPasteLink.setToolTipText(Messages.getString(
+    buttonPasteLink.setToolTipText(ResourceBundleRegistry.getString(
             toolID,
             WORKBENCH_PASTE_LINK_TOOLTIP));
     buttonPasteLink.addActionListener(actionListenerPasteLink);
@@ -380,7 +380,7 @@ public class WorkBenchToolFrame
             toolID,
             gif_insertRow));
     buttonInsertRow.addActionListener(actionListenerInsertRow);
-    buttonInsertRow.setToolTipText(Messages.getString(
+    buttonInsertRow.setToolTipText(ResourceBundleRegistry.getString(
             toolID,
             WORKBENCH_INSERTROW_TOOLTIP));
     tbStandard.add(buttonInsertRow);
@@ -388,7 +388,7 @@ public class WorkBenchToolFrame
             toolID,
             gif_insertCol));
     buttonInsertCol.addActionListener(actionListenerInsertColumn);
-    buttonInsertCol.setToolTipText(Messages.getString(
+    buttonInsertCol.setToolTipText(ResourceBundleRegistry.getString(
             toolID,
             WORKBENCH_INSERTCOL_TOOLTIP));
     tbStandard.add(buttonInsertCol);
@@ -396,7 +396,7 @@ public class WorkBenchToolFrame
             toolID,
             gif_deleteRow));
     buttonRemoveRow.addActionListener(actionListenerRemoveRow);
-    buttonRemoveRow.setToolTipText(Messages.getString(
+    buttonRemoveRow.setToolTipText(ResourceBundleRegistry.getString(
             toolID,
             WORKBENCH_DELETEROW_TOOLTIP));
     tbStandard.add(buttonRemoveRow);
@@ -404,7 +404,7 @@ public class WorkBenchToolFrame
             toolID,
             gif_deleteCol));
     buttonRemoveCol.addActionListener(actionListenerRemoveColumn);
-    buttonRemoveCol.setToolTipText(Messages.getString(
+    buttonRemoveCol.setToolTipText(ResourceBundleRegistry.getString(
             toolID,
             WORKBENCH_DELETECOL_TOOLTIP));
     tbStandard.add(buttonRemoveCol);
@@ -412,7 +412,7 @@ public class WorkBenchToolFrame
     buttonCellProp = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(
             toolID,
             gif_option));
-    buttonCellProp.setToolTipText(Messages.getString(
+    buttonCellProp.setToolTipText(ResourceBundleRegistry.getString(
             toolID,
             WORKBENCH_OPTION_TOOLTIP));
     buttonCellProp.addActionListener(actionListenerCellProperties);
@@ -448,28 +448,28 @@ public class WorkBenchToolFrame
   private void createMenuBar() {
     Font font = Constants.DEFAULT_FONT;
     JMenuBar menuBar = new JMenuBar();
-    JMenu menuWorkbench = new JMenu(Messages.getString(toolID,
+    JMenu menuWorkbench = new JMenu(ResourceBundleRegistry.getString(toolID,
                                                        MENU_ITEM_WORKBENCH));
     menuWorkbench.setFont(font);
     // edit area
-    JMenu menuEdit = new JMenu(Messages.getString(toolID, MENU_ITEM_EDIT));
+    JMenu menuEdit = new JMenu(ResourceBundleRegistry.getString(toolID, MENU_ITEM_EDIT));
     menuEdit.setFont(font);
     // format area
-    JMenu menuFormat = new JMenu(Messages.getString(toolID, MENU_ITEM_FORMAT));
+    JMenu menuFormat = new JMenu(ResourceBundleRegistry.getString(toolID, MENU_ITEM_FORMAT));
     menuFormat.setFont(font);
     JMenuItem item;
-    item = new JMenuItem(Messages.getString(toolID, WORKBENCH_NEW_TOOLTIP));
+    item = new JMenuItem(ResourceBundleRegistry.getString(toolID, WORKBENCH_NEW_TOOLTIP));
     item.addActionListener(actionListenerNew);
     menuWorkbench.add(item);
-    menuItemCopy = new JMenuItem(Messages.getString(toolID, ITEM_COPY));
+    menuItemCopy = new JMenuItem(ResourceBundleRegistry.getString(toolID, ITEM_COPY));
     menuItemCopy.addActionListener(actionListenerCopy);
-    menuItemPasteValue = new JMenuItem(Messages.getString(toolID,
+    menuItemPasteValue = new JMenuItem(ResourceBundleRegistry.getString(toolID,
                                                           ITEM_PASTE_VALUE));
     menuItemPasteValue.addActionListener(actionListenerPasteValue);
-    menuItemPasteLink = new JMenuItem(Messages.getString(toolID,
+    menuItemPasteLink = new JMenuItem(ResourceBundleRegistry.getString(toolID,
                                                          ITEM_PASTE_LINK));
     menuItemPasteLink.addActionListener(actionListenerPasteLink);
-    menuItemRemove = new JMenuItem(Messages.getString(toolID, ITEM_REMOVE));
+    menuItemRemove = new JMenuItem(ResourceBundleRegistry.getString(toolID, ITEM_REMOVE));
     menuEdit.add(menuItemCopy);
     menuEdit.addSeparator();
     menuEdit.add(menuItemPasteValue);
@@ -477,19 +477,19 @@ public class WorkBenchToolFrame
     menuEdit.addSeparator();
     menuEdit.add(menuItemRemove);
     menuEdit.getPopupMenu().addPopupMenuListener(new PasteMenuPopupListener(this));
-    menuItemInsertRow = new JMenuItem(Messages.getString(toolID,
+    menuItemInsertRow = new JMenuItem(ResourceBundleRegistry.getString(toolID,
                                                          ITEM_INSERT_ROW));
     menuItemInsertRow.addActionListener(actionListenerInsertRow);
-    menuItemInsertCol = new JMenuItem(Messages.getString(toolID,
+    menuItemInsertCol = new JMenuItem(ResourceBundleRegistry.getString(toolID,
                                                          ITEM_INSERT_COL));
     menuItemInsertCol.addActionListener(actionListenerInsertColumn);
-    menuItemRemoveRow = new JMenuItem(Messages.getString(toolID,
+    menuItemRemoveRow = new JMenuItem(ResourceBundleRegistry.getString(toolID,
                                                          ITEM_REMOVE_ROW));
     menuItemRemoveRow.addActionListener(actionListenerRemoveRow);
-    menuItemRemoveCol = new JMenuItem(Messages.getString(toolID,
+    menuItemRemoveCol = new JMenuItem(ResourceBundleRegistry.getString(toolID,
                                                          ITEM_REMOVE_COL));
     menuItemRemoveCol.addActionListener(actionListenerRemoveColumn);
-    menuItemCellProperties = new JMenuItem(Messages.getString(toolID,
+    menuItemCellProperties = new JMenuItem(ResourceBundleRegistry.getString(toolID,
                                                               ITEM_PROPERTIES));
     menuItemCellProperties.addActionListener(actionListenerCellProperties);
     menuFormat.add(menuItemInsertRow);
@@ -508,13 +508,13 @@ public class WorkBenchToolFrame
 
   public void createPopupMenu() {
     popupTable = new JPopupMenu();
-    JMenuItem item = new JMenuItem(Messages.getString(toolID, ITEM_COPY));
+    JMenuItem item = new JMenuItem(ResourceBundleRegistry.getString(toolID, ITEM_COPY));
     item.addActionListener(actionListenerCopy);
-    popupMenuItemPasteValue = new JMenuItem(Messages.getString(
+    popupMenuItemPasteValue = new JMenuItem(ResourceBundleRegistry.getString(
             toolID,
             ITEM_PASTE_VALUE));
     popupMenuItemPasteValue.addActionListener(actionListenerPasteValue);
-    popupMenuItemPasteLink = new JMenuItem(Messages.getString(toolID,
+    popupMenuItemPasteLink = new JMenuItem(ResourceBundleRegistry.getString(toolID,
                                                               ITEM_PASTE_LINK));
     popupMenuItemPasteLink.addActionListener(actionListenerPasteLink);
     popupTable.add(item);

@@ -11,7 +11,7 @@ import javax.swing.JMenuItem;
 
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 import it.brilevik.gatemarket.util.ResourceLoader;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.TextSettings;
 
 public class ExcelExporterPopupController extends AbstractPopupController {
@@ -31,8 +31,8 @@ public class ExcelExporterPopupController extends AbstractPopupController {
 
 	public ExcelExporterPopupController(ColumnType popupManager, TableContext table, ContainerSettings containerSettings, TextSettings textSettings) {
 		super(popupManager, table, containerSettings, textSettings);
-		menuItem = new JMenuItem(Messages.getString("EXPORT_TO_EXCEL"), icon);
-		menuItem.setToolTipText(Messages.getString("EXPORT_TO_EXCEL"));
+		menuItem = new JMenuItem(ResourceBundleRegistry.getString("EXPORT_TO_EXCEL"), icon);
+		menuItem.setToolTipText(ResourceBundleRegistry.getString("EXPORT_TO_EXCEL"));
 		actionListener = new DictionaryListener(this);
 		addActionListener(actionListener);
 	}

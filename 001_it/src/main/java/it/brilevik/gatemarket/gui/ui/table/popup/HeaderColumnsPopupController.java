@@ -11,7 +11,7 @@ import javax.swing.JMenuItem;
 
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 import it.brilevik.gatemarket.util.ResourceLoader;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.TextSettings;
 
 
@@ -34,8 +34,8 @@ public class HeaderColumnsPopupController extends AbstractPopupController {
 
 	public HeaderColumnsPopupController(ColumnType popupManager, TableContext table, ContainerSettings containerSettings, TextSettings textSettings) {
 		super(popupManager, table, containerSettings, textSettings);
-		menuItem = new JMenuItem(Messages.getString("HIDE_COLUMN"), icon);
-		menuItem.setToolTipText(Messages.getString("HIDE_COLUMN"));
+		menuItem = new JMenuItem(ResourceBundleRegistry.getString("HIDE_COLUMN"), icon);
+		menuItem.setToolTipText(ResourceBundleRegistry.getString("HIDE_COLUMN"));
 		actionListener = new DataSourceTableModel(this);
 		addActionListener(actionListener);
 	}

@@ -30,9 +30,8 @@ class EmbeddedAppletStub implements AppletStub {
 	
 	public URL getDocumentBase() {
 		try {
-			// A constant literal, so the MalformedURLException branch is never reached in
-			// practice.
-			return new URL("http://10.15.20.90/trsp/");
+			// the administered server: this machine unless the setting names another
+			return new URL(System.getProperty("trsp.adm.documentBase", "http://127.0.0.1:8080/trsp/"));
 		} catch (MalformedURLException e) {
 			return null;
 		}

@@ -3,8 +3,7 @@ package it.brilevik.trsp.com.net.http.chk;
 import it.brilevik.trsp.log.impl.FileLogger;
 
 import java.util.logging.Formatter;
-
-import unnamed.FrameOptions;
+import java.util.logging.LogRecord;
 
     /**
      * A {@link FileLogger} writing under "log/chk" with its own formatter.
@@ -14,25 +13,25 @@ public class ChkFileLogger extends FileLogger {
     /**
      * Chosen file name.
      * 
-     * @param opts  Frame options
-     * 
      * @return  "log/chk"
      */
     @Override
-    protected String getFileName(FrameOptions opts) {
+    protected String defineDefaultFileName() {
         return("log/chk");
     }
 
     /**
      * Formatter creation.
      * 
-     * @param opts  Current frame options
-     * 
-     * @return  A new {@link EnterKeyListener} instance
+     * @return  A new formatter writing the message alone on its line
      */
     @Override
-    protected Formatter createFormatter(FrameOptions opts) {
+    protected Formatter defineFormatter() {
         // Each call returns a new formatter instance.
-        return(new EnterKeyListener(this));
+        return(new Formatter() {
+            public String format(LogRecord record) {
+                return record.getMessage() + "\n";
+            }
+        });
     }
 }

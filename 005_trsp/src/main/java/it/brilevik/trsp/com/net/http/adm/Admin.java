@@ -2107,7 +2107,8 @@ public class Admin extends JApplet implements ClipboardOwner
                 {
                     try
                     {
-                        return new URL("http://203.0.113.90/trsp/");
+                        // the administered server: this machine unless the setting names another
+                        return new URL(System.getProperty("trsp.adm.documentBase", "http://127.0.0.1:8080/trsp/"));
                     }
                     catch(MalformedURLException e)
                     {
@@ -2117,6 +2118,11 @@ public class Admin extends JApplet implements ClipboardOwner
 
                 public String getParameter(String arg0)
                 {
+                    // a system property of the same name stands for the page's parameter
+                    if(System.getProperty(arg0) != null)
+                    {
+                        return System.getProperty(arg0);
+                    }
                     if(arg0.equals("webapps"))
                     {
                         return "bts;/servlet/BrokerServlet;" 

@@ -40,7 +40,7 @@ import test.CellRenderer;
 import test.HeaderRenderer;
 
 import unnamed.CellChangeListener;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.TableDescriptor;
 import unnamed.EditableColumnTable;
 
@@ -377,7 +377,7 @@ public class ConnectionMonitoringPanel extends JPanel implements CellChangeListe
 				// JFrame.
 				JFrame parentFrame = (JFrame)SwingUtilities.getWindowAncestor(this);
     			
-        	    String message = Messages.getString(toolId, "CONTEXT_INVALID_RECOVERY_ATTEMPTS");
+        	    String message = ResourceBundleRegistry.getString(toolId, "CONTEXT_INVALID_RECOVERY_ATTEMPTS");
         	    ToolFrame.getMessagePane(parentFrame, false, parentFrame.getTitle(), message, JOptionPane.WARNING_MESSAGE, -1).setVisible(true);
         	    
 	    		try {

@@ -54,7 +54,7 @@ import unnamed.Member;
 import unnamed.Member2;
 import unnamed.MemberContextDialog;
 import unnamed.MemberDialog;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.NoGlobalCancellationDialog;
 import unnamed.Operator;
 import unnamed.Segment2;
@@ -133,12 +133,12 @@ public class AdminToolFrame extends ToolFrame{
 		toolBar.addSeparator() ;
 		
 		refreshButton = new HoverActionButton((ImageIcon)ResourceLoader.getProperty(toolId,"gif_REFRESH") );
-		refreshButton.setToolTipText(Messages.getString(toolId,"REFRESH_BUTTON_TOOLTIP"));
+		refreshButton.setToolTipText(ResourceBundleRegistry.getString(toolId,"REFRESH_BUTTON_TOOLTIP"));
 		refreshButton.addActionListener(	new RefreshListener(this));
 		toolBar.add( refreshButton ) ;
 		
 		findInTree = new HoverActionButton((ImageIcon)ResourceLoader.getProperty(toolId,"gif_FIND") );
-		findInTree.setToolTipText(Messages.getString(toolId,"FIND_IN_TREE_BUTTON_TOOLTIP"));
+		findInTree.setToolTipText(ResourceBundleRegistry.getString(toolId,"FIND_IN_TREE_BUTTON_TOOLTIP"));
 		FindListener findL = new FindListener(this);
 		findInTree.addActionListener(findL);
 		toolBar.add( findInTree ) ;
@@ -227,21 +227,21 @@ public class AdminToolFrame extends ToolFrame{
 		// Every edit/add method disables this frame before showing its dialog, so the frame stays
 		// inert until the dialog enables it again.
 		this.setEnabled(false) ;
-		serviceAllocDialog = new ServiceAllocDialog(this, Messages.getString(toolId,"SRVALLOC_DIAL_MODIFY_TITLE"), itemList);
+		serviceAllocDialog = new ServiceAllocDialog(this, ResourceBundleRegistry.getString(toolId,"SRVALLOC_DIAL_MODIFY_TITLE"), itemList);
 		serviceAllocDialog.setLocationRelativeTo(this);
 		serviceAllocDialog.setVisible(true);		
 	}	
 	
 	public void editTrxServer(Market aConnx){
 		this.setEnabled(false) ;
-		trxServerDialog = new TrxServerDialog(this, Messages.getString(toolId,"TRXSRV_MODIFY_TITLE"),aConnx);
+		trxServerDialog = new TrxServerDialog(this, ResourceBundleRegistry.getString(toolId,"TRXSRV_MODIFY_TITLE"),aConnx);
 		trxServerDialog.setLocationRelativeTo(this);
 		trxServerDialog.setVisible(true);		
 	}	
 	
 	public void editDsServer(Market aConnx){
 		this.setEnabled(false) ;
-		dsServerDialog = new DsServerDialog(this, Messages.getString(toolId,"DSSRV_MODIFY_TITLE"),aConnx);
+		dsServerDialog = new DsServerDialog(this, ResourceBundleRegistry.getString(toolId,"DSSRV_MODIFY_TITLE"),aConnx);
 		dsServerDialog.setLocationRelativeTo(this);
 		dsServerDialog.setVisible(true);		
 	}		
@@ -249,14 +249,14 @@ public class AdminToolFrame extends ToolFrame{
 	
 	public void addMember(){
 		this.setEnabled(false) ;
-		memberDialog = new MemberDialog(this, Messages.getString(toolId,"MEMBER_ADD_TITLE")) ;
+		memberDialog = new MemberDialog(this, ResourceBundleRegistry.getString(toolId,"MEMBER_ADD_TITLE")) ;
 		memberDialog.setLocationRelativeTo(this);
 		memberDialog.setVisible(true);
 	}
 
 	public void editMember(Member2 member2 ){
 		this.setEnabled(false) ;
-		memberDialog = new MemberDialog(this, Messages.getString(toolId,"MEMBER_MODIFY_TITLE"), member2) ;
+		memberDialog = new MemberDialog(this, ResourceBundleRegistry.getString(toolId,"MEMBER_MODIFY_TITLE"), member2) ;
 		memberDialog.setLocationRelativeTo(this);
 		memberDialog.setVisible(true);
 	}
@@ -264,21 +264,21 @@ public class AdminToolFrame extends ToolFrame{
 	
 	public void addGroup(String memberKey, boolean singleGroup){
 		this.setEnabled(false) ;
-		groupDialog = new GroupDialog(this, Messages.getString(toolId,"GROUP_ADD_TITLE"), memberKey, singleGroup) ;
+		groupDialog = new GroupDialog(this, ResourceBundleRegistry.getString(toolId,"GROUP_ADD_TITLE"), memberKey, singleGroup) ;
 		groupDialog.setLocationRelativeTo(this);
 		groupDialog.setVisible(true);		
 	}
 	
 	public void editTraderGroup(TraderGroup2 traderGroup2){
 		this.setEnabled(false) ;
-		groupDialog = new GroupDialog(this, Messages.getString(toolId,"GROUP_MODIFY_TITLE"), traderGroup2) ;
+		groupDialog = new GroupDialog(this, ResourceBundleRegistry.getString(toolId,"GROUP_MODIFY_TITLE"), traderGroup2) ;
 		groupDialog.setLocationRelativeTo(this);
 		groupDialog.setVisible(true);			
 	}
 	
 	public void editTools(String marketKey, String userGroupKey, List toolFolio, String indexTitle){
 		this.setEnabled(false) ;
-		String title = Messages.getString(toolId,"TOOLS_MODIFY_TITLE") ;
+		String title = ResourceBundleRegistry.getString(toolId,"TOOLS_MODIFY_TITLE") ;
 		toolsDialog = new EnvironmentTabsDialog(this, title, getTool().getToolList(), marketKey, userGroupKey, toolFolio) ;		
 		toolsDialog.selectTab(indexTitle);
 		toolsDialog.setLocationRelativeTo(this);
@@ -287,21 +287,21 @@ public class AdminToolFrame extends ToolFrame{
 	
 	public void addUser(String marketKey, String context, String userGroupKey){
 		this.setEnabled(false) ;
-		userDialog = new UserEditDialog(this, Messages.getString(toolId,"USER_ADD_TITLE"), marketKey, context, userGroupKey) ;
+		userDialog = new UserEditDialog(this, ResourceBundleRegistry.getString(toolId,"USER_ADD_TITLE"), marketKey, context, userGroupKey) ;
 		userDialog.setLocationRelativeTo(this);
 		userDialog.setVisible(true);
 	}
 	
 	public void editUser(User user){
 		this.setEnabled(false) ;
-		userDialog = new UserEditDialog(this, Messages.getString(toolId,"USER_MODIFY_TITLE"), user) ;
+		userDialog = new UserEditDialog(this, ResourceBundleRegistry.getString(toolId,"USER_MODIFY_TITLE"), user) ;
 		userDialog.setLocationRelativeTo(this);
 		userDialog.setVisible(true);
 	}
 	
 	public void editFolios(Member2 aMember2, User aUser){
 		this.setEnabled(false) ;
-		foliosDialog = new UserFoliosDialog(this, Messages.getString(toolId,"USRFOLIOS_MODIFY_TITLE"), aMember2, aUser ) ;
+		foliosDialog = new UserFoliosDialog(this, ResourceBundleRegistry.getString(toolId,"USRFOLIOS_MODIFY_TITLE"), aMember2, aUser ) ;
 		foliosDialog.setLocationRelativeTo(this);
 		foliosDialog.setVisible(true);
 	}	
@@ -312,7 +312,7 @@ public class AdminToolFrame extends ToolFrame{
 	 ***********************************************************************/
 	public void editUserScope(List userGroupList, Set userScope, User user){
 		this.setEnabled(false) ;
-		scopeDialog = new UserScopeDialog(this, Messages.getString(toolId,"SCOPE_CHANGE_TITLE"), userGroupList, userScope,user) ;
+		scopeDialog = new UserScopeDialog(this, ResourceBundleRegistry.getString(toolId,"SCOPE_CHANGE_TITLE"), userGroupList, userScope,user) ;
 		scopeDialog.setLocationRelativeTo(this);
 		scopeDialog.setVisible(true);
 	}
@@ -322,7 +322,7 @@ public class AdminToolFrame extends ToolFrame{
 		// If building or showing the dialog throws, the frame is enabled again here. Otherwise it
 		// would stay disabled with no dialog to restore it.
 		try{
-			opsDialog = new UserOperatorsDialog(this, Messages.getString(toolId,"OPERATORS_MODIFY_TITLE"), aMember2, aUser ) ;
+			opsDialog = new UserOperatorsDialog(this, ResourceBundleRegistry.getString(toolId,"OPERATORS_MODIFY_TITLE"), aMember2, aUser ) ;
 			opsDialog.setLocationRelativeTo(this);
 			opsDialog.setVisible(true);			
 		}catch(Exception e){
@@ -334,7 +334,7 @@ public class AdminToolFrame extends ToolFrame{
 	public void editTrxConn(String marketKey, String trxConnxKey){
 		this.setEnabled(false) ;
 		try{
-			trxConnDialog = new TrxConnDialog(this, Messages.getString(toolId,"CONN_MODIFY_TITLE"), treePanel.getMarketConnection(marketKey), trxConnxKey ) ;
+			trxConnDialog = new TrxConnDialog(this, ResourceBundleRegistry.getString(toolId,"CONN_MODIFY_TITLE"), treePanel.getMarketConnection(marketKey), trxConnxKey ) ;
 			trxConnDialog.setLocationRelativeTo(this);
 			trxConnDialog.setVisible(true);			
 		}catch(Exception e){
@@ -345,7 +345,7 @@ public class AdminToolFrame extends ToolFrame{
 	
 	public void editDsConn(String marketKey, String dsConnKey){
 		this.setEnabled(false) ;
-		String title = Messages.getString(toolId,"DSCONN_MODIFY_TITLE") ;
+		String title = ResourceBundleRegistry.getString(toolId,"DSCONN_MODIFY_TITLE") ;
 		dsConnDialog = new DsConnDialog(this, title, treePanel.getMarketConnection(marketKey), dsConnKey) ;
 		dsConnDialog.setLocationRelativeTo(this);
 		dsConnDialog.setVisible(true);
@@ -353,7 +353,7 @@ public class AdminToolFrame extends ToolFrame{
 	
 	public void editMktConnections(List marketConnections, User user){
 		this.setEnabled(false) ;
-		mktConnDialog = new MarketConnectionDialog(this, Messages.getString(toolId,"MKTCONN_MODIFY_TITLE"), marketConnections, user ) ;
+		mktConnDialog = new MarketConnectionDialog(this, ResourceBundleRegistry.getString(toolId,"MKTCONN_MODIFY_TITLE"), marketConnections, user ) ;
 		mktConnDialog.setLocationRelativeTo(this);
 		mktConnDialog.setVisible(true);		
 	}
@@ -364,21 +364,21 @@ public class AdminToolFrame extends ToolFrame{
 	
 	public void addFolio(String memberKey){
 		this.setEnabled(false) ;
-		portfolioDialog = new FolioDialog(this, Messages.getString(toolId,"FOLIO_ADD_TITLE"), memberKey) ;
+		portfolioDialog = new FolioDialog(this, ResourceBundleRegistry.getString(toolId,"FOLIO_ADD_TITLE"), memberKey) ;
 		portfolioDialog.setLocationRelativeTo(this);
 		portfolioDialog.setVisible(true);
 	}
 	
 	public void editFolio(String memberKey, Folio folio){
 		this.setEnabled(false) ;
-		portfolioDialog = new FolioDialog(this, Messages.getString(toolId,"FOLIO_MODIFY_TITLE"), memberKey, folio) ;
+		portfolioDialog = new FolioDialog(this, ResourceBundleRegistry.getString(toolId,"FOLIO_MODIFY_TITLE"), memberKey, folio) ;
 		portfolioDialog.setLocationRelativeTo(this);
 		portfolioDialog.setVisible(true);
 	}
 
 	public void addCustomer(String memberKey){
 		this.setEnabled(false) ;
-		customerDialog = new CustomerDialog2(this, Messages.getString(toolId,"CUSTOMER_ADD_TITLE"), memberKey) ;
+		customerDialog = new CustomerDialog2(this, ResourceBundleRegistry.getString(toolId,"CUSTOMER_ADD_TITLE"), memberKey) ;
 		customerDialog.setLocationRelativeTo(this);
 		customerDialog.setVisible(true);
 	}	
@@ -395,14 +395,14 @@ public class AdminToolFrame extends ToolFrame{
 			if( customer != null ) list.add(customer) ;
 		}
 		Collections.sort(list);
-		associateCustomerParentDialog = new CustomerDialog(this, Messages.getString(toolId,"MANAGE_CUSTOMER_PARENT_TITLE"), memberKey, list, member2.getCustomers()) ;
+		associateCustomerParentDialog = new CustomerDialog(this, ResourceBundleRegistry.getString(toolId,"MANAGE_CUSTOMER_PARENT_TITLE"), memberKey, list, member2.getCustomers()) ;
 		associateCustomerParentDialog.setLocationRelativeTo(this);
 		associateCustomerParentDialog.setVisible(true);
 	}		
 	
 	public void editCustomer(String memberKey, Customer customer){
 		this.setEnabled(false) ;
-		customerDialog = new CustomerDialog2(this, Messages.getString(toolId,"CUSTOMER_MODIFY_TITLE"), memberKey, customer) ;
+		customerDialog = new CustomerDialog2(this, ResourceBundleRegistry.getString(toolId,"CUSTOMER_MODIFY_TITLE"), memberKey, customer) ;
 		customerDialog.setLocationRelativeTo(this);
 		customerDialog.setVisible(true);
 	}
@@ -417,7 +417,7 @@ public class AdminToolFrame extends ToolFrame{
 		String context = marketKey ;
 		if( userGroupKey != null ) context = userGroupKey ;
 		if( memberKey != null ) context = memberKey ;
-		customerListDialog.setCustomers( Messages.getString(toolId,"CUSTOMER_MANAGE_TITLE")+" "+context, marketKey, memberKey, userGroupKey, marketMembers, customers) ;
+		customerListDialog.setCustomers( ResourceBundleRegistry.getString(toolId,"CUSTOMER_MANAGE_TITLE")+" "+context, marketKey, memberKey, userGroupKey, marketMembers, customers) ;
 		customerListDialog.setLocationRelativeTo(this);
 		customerListDialog.setVisible(true);
 	}
@@ -426,14 +426,14 @@ public class AdminToolFrame extends ToolFrame{
 
 	public void addOperator(String memberKey){
 		this.setEnabled(false) ;
-		operatorDialog = new EditDialog2(this, Messages.getString(toolId,"OPERATOR_ADD_TITLE"), memberKey) ;
+		operatorDialog = new EditDialog2(this, ResourceBundleRegistry.getString(toolId,"OPERATOR_ADD_TITLE"), memberKey) ;
 		operatorDialog.setLocationRelativeTo(this);
 		operatorDialog.setVisible(true);
 	}
 	
 	public void editOperator(String memberKey, Operator operator){
 		this.setEnabled(false) ;
-		operatorDialog = new EditDialog2(this, Messages.getString(toolId,"OPERATOR_MODIFY_TITLE"), memberKey, operator) ;
+		operatorDialog = new EditDialog2(this, ResourceBundleRegistry.getString(toolId,"OPERATOR_MODIFY_TITLE"), memberKey, operator) ;
 		operatorDialog.setLocationRelativeTo(this);
 		operatorDialog.setVisible(true);
 	}
@@ -871,7 +871,7 @@ public class AdminToolFrame extends ToolFrame{
 		this.setEnabled(false) ;
 		// Counterparty and trader group frames get a fixed size, while the no-global-cancellation
 		// dialog is packed to its content instead.
-		counterpartiesDialog = new CounterpartiesFrame(this,this,Messages.getString(toolId,"MANAGE_COUNTERPARTIES")+". Market: "+market.getName(), market);
+		counterpartiesDialog = new CounterpartiesFrame(this,this,ResourceBundleRegistry.getString(toolId,"MANAGE_COUNTERPARTIES")+". Market: "+market.getName(), market);
 		counterpartiesDialog.setSize( new Dimension(500,500) ) ;
 		counterpartiesDialog.setLocationRelativeTo(this);
 		counterpartiesDialog.setVisible(true);
@@ -879,7 +879,7 @@ public class AdminToolFrame extends ToolFrame{
 
 	public void manageTraderGroups(Market market, boolean visible){
 		this.setEnabled(false) ;
-		traderGroupsDialog = new TraderGroupsFrame(this,this,Messages.getString(toolId,"MANAGE_TRADER_GROUPS")+". Market: "+market.getName(),market);
+		traderGroupsDialog = new TraderGroupsFrame(this,this,ResourceBundleRegistry.getString(toolId,"MANAGE_TRADER_GROUPS")+". Market: "+market.getName(),market);
 		traderGroupsDialog.setSize( new Dimension(800,800) ) ;
 		traderGroupsDialog.setLocationRelativeTo(this);
 		traderGroupsDialog.setVisible(true);
@@ -1235,7 +1235,7 @@ public class AdminToolFrame extends ToolFrame{
 		noGlobalCancellationInstrGroupsDialog = new NoGlobalCancellationGroupsDialog(
 				this,
 				this,
-				Messages.getString(toolId,"MANAGE_NO_GLOBAL_CANCELLATION_GROUPS")+". Market: "+market.getName(), 
+				ResourceBundleRegistry.getString(toolId,"MANAGE_NO_GLOBAL_CANCELLATION_GROUPS")+". Market: "+market.getName(), 
 				market);
 		noGlobalCancellationInstrGroupsDialog.pack();
 		noGlobalCancellationInstrGroupsDialog.setLocationRelativeTo(this);
@@ -1250,7 +1250,7 @@ public class AdminToolFrame extends ToolFrame{
 		// and market it was first created for.
 		if(manageMemberMarketContextsDlg==null)
 			manageMemberMarketContextsDlg = new MemberMarketContextsDialog(this,this,
-					Messages.getString(toolId,"ADD_MEMBER_MARKET_CONTEXT_POPUP")+" "+this.title,
+					ResourceBundleRegistry.getString(toolId,"ADD_MEMBER_MARKET_CONTEXT_POPUP")+" "+this.title,
 					member,
 					market);
 		manageMemberMarketContextsDlg.setLocationRelativeTo(this);
@@ -1259,7 +1259,7 @@ public class AdminToolFrame extends ToolFrame{
 
 	public void manageMemberMarketServers(Member2 member, List marketServers){
 		this.setEnabled(false) ;
-		memberMarketsAvailableServers = new MemberMarketServersDialog(this, this , Messages.getString(toolId,"TRXSRV_MODIFY_TITLE"), member, marketServers)	;	
+		memberMarketsAvailableServers = new MemberMarketServersDialog(this, this , ResourceBundleRegistry.getString(toolId,"TRXSRV_MODIFY_TITLE"), member, marketServers)	;	
 		memberMarketsAvailableServers.setLocationRelativeTo(this);
 		memberMarketsAvailableServers.setVisible(true);
 	}

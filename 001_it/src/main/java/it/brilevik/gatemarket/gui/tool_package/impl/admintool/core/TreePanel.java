@@ -35,7 +35,7 @@ import unnamed.EdtRunner;
 import unnamed.Folio;
 import unnamed.Market;
 import unnamed.Member2;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.Operator;
 import unnamed.Segment2;
 import unnamed.ServiceAllocData;
@@ -220,29 +220,29 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 		// Prepare popups.
 
 		/* Service allocation popup menu: right click on the tree item to obtain a choice of actions existing for a service allocation element. */
-		this.modifySrvAllocMenuItem = new JMenuItem(Messages.getString(this.toolId,
+		this.modifySrvAllocMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId,
 				"MODIFY_SERVICE_CONNECTION_POPUP"));
 		this.modifySrvAllocMenuItem.addActionListener(new ModifyServiceAllocListener(this));
 		this.serviceAllocPopup = new JPopupMenu();
 		this.serviceAllocPopup.add(this.modifySrvAllocMenuItem);
 
 		/* Market connection popup menu. */
-		this.setTRXAvailSrvMenuItem = new JMenuItem(Messages.getString(this.toolId,
+		this.setTRXAvailSrvMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId,
 				"SET_TRXAVAILSRV_POPUP"));
 		this.setTRXAvailSrvMenuItem.addActionListener(new SetTrxAvailServerListener(this));
-		this.setDSAvailSrvMenuItem = new JMenuItem(Messages.getString(this.toolId,
+		this.setDSAvailSrvMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId,
 				"SET_DSAVAILSRV_POPUP"));
 		this.setDSAvailSrvMenuItem.addActionListener(new SetDsAvailServerListener(this));
-		this.manageMarketTraderGroups = new JMenuItem(Messages.getString(this.toolId,
+		this.manageMarketTraderGroups = new JMenuItem(ResourceBundleRegistry.getString(this.toolId,
 				"MANAGE_TRADER_GROUPS"));
 		this.manageMarketTraderGroups
 				.addActionListener(new ManageTraderGroupsListener(this));
-		this.manageMarketCounterparties = new JMenuItem(Messages.getString(this.toolId,
+		this.manageMarketCounterparties = new JMenuItem(ResourceBundleRegistry.getString(this.toolId,
 				"MANAGE_COUNTERPARTIES"));
 		this.manageMarketCounterparties
 				.addActionListener(new ManageCounterpartiesListener(this));
 		this.manageNoGlobalCancellationInstrumentGroups = new JMenuItem(
-				Messages.getString(this.toolId, "MANAGE_NO_GLOBAL_CANCELLATION_GROUPS"));
+				ResourceBundleRegistry.getString(this.toolId, "MANAGE_NO_GLOBAL_CANCELLATION_GROUPS"));
 		this.manageNoGlobalCancellationInstrumentGroups
 				.addActionListener(new ManageNoGlobalCancellationListener(this));
 		this.marketPopup = new JPopupMenu();
@@ -256,19 +256,19 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 		this.marketPopup.add(this.manageNoGlobalCancellationInstrumentGroups);
 
 		/* Companies popup menu. */
-		this.addMemberMenuItem = new JMenuItem(Messages.getString(this.toolId, "ADD_MEMBER_POPUP"));
+		this.addMemberMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId, "ADD_MEMBER_POPUP"));
 		this.addMemberMenuItem.addActionListener(new AddMemberListener(this));
 		this.companiesPopup = new JPopupMenu();
 		this.companiesPopup.add(this.addMemberMenuItem);
 
 		/* Company popup menu. */
-		this.modifyMemberMenuItem = new JMenuItem(Messages.getString(this.toolId,
+		this.modifyMemberMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId,
 				"MODIFY_MEMBER_POPUP"));
 		this.modifyMemberMenuItem.addActionListener(new ModifyMemberListener(this));
-		this.removeMemberMenuItem = new JMenuItem(Messages.getString(this.toolId,
+		this.removeMemberMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId,
 				"REMOVE_MEMBER_POPUP"));
 		this.removeMemberMenuItem.addActionListener(new RemoveMemberListener(this));
-		this.manageMemberCustomersMenuItem = new JMenuItem(Messages.getString(this.toolId,
+		this.manageMemberCustomersMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId,
 				"MANAGE_CUSTOMERS_POPUP"));
 		this.manageMemberCustomersMenuItem
 				.addActionListener(new ManageMemberCustomersListener(this));
@@ -279,19 +279,19 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 		this.memberPopup.add(this.manageMemberCustomersMenuItem);
 
 		/* TP groups popup menu. */
-		this.addGroupMenuItem = new JMenuItem(Messages.getString(this.toolId, "ADD_GROUP_POPUP"));
+		this.addGroupMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId, "ADD_GROUP_POPUP"));
 		this.addGroupMenuItem.addActionListener(new AddGroupListener(this));
 		this.tpGroupsPopup = new JPopupMenu();
 		this.tpGroupsPopup.add(this.addGroupMenuItem);
 
 		/* Group popup menu. */
-		this.modifyGroupMenuItem = new JMenuItem(Messages.getString(this.toolId,
+		this.modifyGroupMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId,
 				"MODIFY_GROUP_POPUP"));
 		this.modifyGroupMenuItem.addActionListener(new ModifyGroupListener(this));
-		this.removeGroupMenuItem = new JMenuItem(Messages.getString(this.toolId,
+		this.removeGroupMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId,
 				"REMOVE_GROUP_POPUP"));
 		this.removeGroupMenuItem.addActionListener(new RemoveGroupListener(this));
-		this.manageGroupCustomersMenuItem = new JMenuItem(Messages.getString(this.toolId,
+		this.manageGroupCustomersMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId,
 				"MANAGE_CUSTOMERS_POPUP"));
 		this.manageGroupCustomersMenuItem
 				.addActionListener(new ManageGroupCustomersListener(this));
@@ -302,14 +302,14 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 		this.groupPopup.add(this.manageGroupCustomersMenuItem);
 
 		/* Tools popup menu. */
-		this.selectToolsMenuItem = new JMenuItem(Messages.getString(this.toolId,
+		this.selectToolsMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId,
 				"SELECT_TOOLS_POPUP"));
 		this.selectToolsMenuItem.addActionListener(new SelectedNodeActionListener(this));
 		this.toolsPopup = new JPopupMenu();
 		this.toolsPopup.add(this.selectToolsMenuItem);
 
 		/* Users popup menu. */
-		this.addUserMenuItem = new JMenuItem(Messages.getString(this.toolId, "ADD_USER_POPUP"));
+		this.addUserMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId, "ADD_USER_POPUP"));
 		this.addUserMenuItem.addActionListener(new AddUserListener(this));
 		// No text is set on this item here, and it is not added to the users popup in this
 		// constructor.
@@ -330,31 +330,31 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 				"COPY_USER_SETTING", "BTS", dsn);
 		this.TPactionCopySetting = new ListenerAction("TraderPath", null,
 				"COPY_USER_SETTING", "TraderPath", dsn);
-		this.actionPasteSetting = new ListenerAction(Messages.getString(this.toolId,
-				"PASTE_USER_SETTING"), null, "PASTE_USER_SETTING", Messages.getString(this.toolId,
+		this.actionPasteSetting = new ListenerAction(ResourceBundleRegistry.getString(this.toolId,
+				"PASTE_USER_SETTING"), null, "PASTE_USER_SETTING", ResourceBundleRegistry.getString(this.toolId,
 				"PASTE_USER_SETTING"), dsn);
 
-		this.modifyUserMenuItem = new JMenuItem(Messages.getString(this.toolId,
+		this.modifyUserMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId,
 				"MODIFY_USER_POPUP"));
 		this.modifyUserMenuItem.addActionListener(new ModifyUserListener(this));
-		this.cutUserMenuItem = new JMenuItem(Messages.getString(this.toolId, "CUT_USER_POPUP"));
+		this.cutUserMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId, "CUT_USER_POPUP"));
 		this.cutUserMenuItem.addActionListener(new CutUserListener(this));
-		this.removeUserMenuItem = new JMenuItem(Messages.getString(this.toolId,
+		this.removeUserMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId,
 				"REMOVE_USER_POPUP"));
 		this.removeUserMenuItem.addActionListener(new RemoveUserListener(this));
-		this.selectPrivConnMenuItem = new JMenuItem(Messages.getString(this.toolId,
+		this.selectPrivConnMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId,
 				"SELECT_PRIVCONN_POPUP"));
 		this.selectPrivConnMenuItem.addActionListener(new SelectPrivConnListener(this));
-		this.selectPortfolioMenuItem = new JMenuItem(Messages.getString(this.toolId,
+		this.selectPortfolioMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId,
 				"SELECT_PORTFOLIO_POPUP"));
 		this.selectPortfolioMenuItem.addActionListener(new SelectPortfolioListener(this));
-		this.selectMktOperMenuItem = new JMenuItem(Messages.getString(this.toolId,
+		this.selectMktOperMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId,
 				"SELECT_MKTOPER_POPUP"));
 		this.selectMktOperMenuItem.addActionListener(new SelectMktOperListener(this));
-		this.changeScopeMenuItem = new JMenuItem(Messages.getString(this.toolId,
+		this.changeScopeMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId,
 				"CHANGE_SCOPE_POPUP"));
 		this.changeScopeMenuItem.addActionListener(new ChangeScopeListener(this));
-		this.manageUserCustomersMenuItem = new JMenuItem(Messages.getString(this.toolId,
+		this.manageUserCustomersMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId,
 				"MANAGE_CUSTOMERS_POPUP"));
 		this.manageUserCustomersMenuItem
 				.addActionListener(new ManageUserCustomersListener(this));
@@ -362,7 +362,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 		this.userPopup.add(this.modifyUserMenuItem);
 		this.userPopup.add(this.removeUserMenuItem);
 		this.userPopup.addSeparator();
-		JMenu copyMenu = new JMenu(Messages.getString(this.toolId,
+		JMenu copyMenu = new JMenu(ResourceBundleRegistry.getString(this.toolId,
 				"COPY_USER_SETTING"));
 		ActionMenuItem tpCopyItem = new ActionMenuItem(this.TPactionCopySetting);
 		ActionMenuItem btsCopyItem = new ActionMenuItem(this.BTSactionCopySetting);
@@ -389,21 +389,21 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 		this.userPopup.add(this.manageUserCustomersMenuItem);
 
 		/* Portfolios popup menu. */
-		this.addPortfolioMenuItem = new JMenuItem(Messages.getString(this.toolId,
+		this.addPortfolioMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId,
 				"ADD_PORTFOLIO_POPUP"));
 		this.addPortfolioMenuItem.addActionListener(new AddPortfolioListener(this));
 		this.portfolioPopup = new JPopupMenu();
 		this.portfolioPopup.add(this.addPortfolioMenuItem);
 
 		/* Customers popup menu. */
-		this.addCustomerMenuItem = new JMenuItem(Messages.getString(this.toolId,
+		this.addCustomerMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId,
 				"ADD_CUSTOMER_POPUP"));
 		this.addCustomerMenuItem.addActionListener(new AddCustomerListener(this));
 		this.customerPopup = new JPopupMenu();
 		this.customerPopup.add(this.addCustomerMenuItem);
 
 		/* Operators popup menu. */
-		this.addOperatorMenuItem = new JMenuItem(Messages.getString(this.toolId,
+		this.addOperatorMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId,
 				"ADD_OPERATOR_POPUP"));
 		this.addOperatorMenuItem.addActionListener(new AddOperatorListener(this));
 		this.operatorPopup = new JPopupMenu();
@@ -454,42 +454,42 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 		IconTreeNode.toolID = toolId;
 
 		// Server connections.
-		ServiceAllocData data = new ServiceAllocData(Messages.getString(toolId,
+		ServiceAllocData data = new ServiceAllocData(ResourceBundleRegistry.getString(toolId,
 				"SERVICE_ALLOC_NODE_DESCR"));
 		this.serviceAlloc = new ServiceAllocNode(data);
 
 		// Market connections.
-		this.marketConn = new MarketConnectionsNode(Messages.getString(toolId,
+		this.marketConn = new MarketConnectionsNode(ResourceBundleRegistry.getString(toolId,
 				"MKT_CONN_NODE_DESCR"));
 
 		// System management.
-		this.sysManage = new SystemManageTreeNode(Messages.getString(toolId,
+		this.sysManage = new SystemManageTreeNode(ResourceBundleRegistry.getString(toolId,
 				"SYS_MANAGE_NODE_DESCR"));
 		this.sysManage.add(this.serviceAlloc);
 		this.sysManage.add(this.marketConn);
 
 		// Companies.
-		this.companies = new CompaniesNode(Messages.getString(toolId, "COMPANIES_NODE_DESCR"));
+		this.companies = new CompaniesNode(ResourceBundleRegistry.getString(toolId, "COMPANIES_NODE_DESCR"));
 
 		// Connection Monitoring
-		this.connectionMonitoring = new ConnectionMonitoringNode(Messages.getString(toolId,
+		this.connectionMonitoring = new ConnectionMonitoringNode(ResourceBundleRegistry.getString(toolId,
 				"CONNECTION_MONITORING_NODE_DESCR"));
 
 		// Markets management
-		this.marketsManagement = new MarketMngNode(Messages.getString(toolId,
+		this.marketsManagement = new MarketMngNode(ResourceBundleRegistry.getString(toolId,
 				"MARKET_MNG_NODE_DESCR"));
-		this.marketsMngAvailableServers = new CompaniesNode2(Messages.getString(toolId,
+		this.marketsMngAvailableServers = new CompaniesNode2(ResourceBundleRegistry.getString(toolId,
 				"MARKET_MNG_AVAILABLE_SERVERS_NODE_DESCR"));
-		this.marketsMngTimeTable = new CompaniesTreeNode(Messages.getString(toolId,
+		this.marketsMngTimeTable = new CompaniesTreeNode(ResourceBundleRegistry.getString(toolId,
 				"MARKET_MNG_AVAILABLE_TIME_TABLE_NODE_DESCR"));
-		this.marketsMngCounterparties = new CounterpartiesNode(Messages.getString(toolId,
+		this.marketsMngCounterparties = new CounterpartiesNode(ResourceBundleRegistry.getString(toolId,
 				"MARKET_MNG_AVAILABLE_MNG_COUNTERPARTIES_NODE_DESCR"));
 		this.marketsManagement.add(this.marketsMngAvailableServers);
 		this.marketsManagement.add(this.marketsMngTimeTable);
 		this.marketsManagement.add(this.marketsMngCounterparties);
 
 		// Root.
-		this.root = new RootNode(Messages.getString(toolId, "ROOT_NODE_DESCR"));
+		this.root = new RootNode(ResourceBundleRegistry.getString(toolId, "ROOT_NODE_DESCR"));
 
 		this.root.add(this.connectionMonitoring);
 		this.root.add(this.sysManage);
@@ -499,7 +499,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 		this.tree = new JTree(this.root);
 		this.tree.setCellRenderer(new AdminTreeCellRenderer());
 		this.findFrame = new FindFrame(this.owner, this.tree);
-		this.findFrame.setTitle(Messages.getString(this.toolId, "FIND_IN_TREE_BUTTON_TOOLTIP"));
+		this.findFrame.setTitle(ResourceBundleRegistry.getString(this.toolId, "FIND_IN_TREE_BUTTON_TOOLTIP"));
 
 		// The root is selected before this panel registers as a selection listener. So this first
 		// selection does not call valueChanged() and does not touch the owner's info panel while
@@ -624,7 +624,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	public void selectMemberMarketConn(Member2 member) {
 		// Both the member and its market connection child must already exist in the tree.
 		DefaultMutableTreeNode parent = this.findMemberNode(member.getMemberCode());
-		DefaultMutableTreeNode node = this.findChildByName(parent, Messages.getString(this.toolId,
+		DefaultMutableTreeNode node = this.findChildByName(parent, ResourceBundleRegistry.getString(this.toolId,
 				"MEMBER_MKT_CONN_NODE_DESCR"));
 		this.setSelectionPath(new TreePath(node.getPath()));
 	}
@@ -636,7 +636,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	 */
 	public void selectTpGroups(Member2 member) {
 		DefaultMutableTreeNode parent = this.findMemberNode(member.getMemberCode());
-		DefaultMutableTreeNode node = this.findChildByName(parent, Messages.getString(this.toolId,
+		DefaultMutableTreeNode node = this.findChildByName(parent, ResourceBundleRegistry.getString(this.toolId,
 				"TP_GROUPS_NODE_DESCR"));
 		this.setSelectionPath(new TreePath(node.getPath()));
 	}
@@ -648,7 +648,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	 */
 	public void selectExtGroups(Member2 member) {
 		DefaultMutableTreeNode parent = this.findMemberNode(member.getMemberCode());
-		DefaultMutableTreeNode node = this.findChildByName(parent, Messages.getString(this.toolId,
+		DefaultMutableTreeNode node = this.findChildByName(parent, ResourceBundleRegistry.getString(this.toolId,
 				"EXT_GROUPS_NODE_DESCR"));
 		this.setSelectionPath(new TreePath(node.getPath()));
 	}
@@ -660,7 +660,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	 */
 	public void selectCustomers(Member2 member) {
 		DefaultMutableTreeNode parent = this.findMemberNode(member.getMemberCode());
-		DefaultMutableTreeNode node = this.findChildByName(parent, Messages.getString(this.toolId,
+		DefaultMutableTreeNode node = this.findChildByName(parent, ResourceBundleRegistry.getString(this.toolId,
 				"CUSTOMERS_NODE_DESCR"));
 		this.setSelectionPath(new TreePath(node.getPath()));
 	}
@@ -672,7 +672,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	 */
 	public void selectPortfolios(Member2 member) {
 		DefaultMutableTreeNode parent = this.findMemberNode(member.getMemberCode());
-		DefaultMutableTreeNode node = this.findChildByName(parent, Messages.getString(this.toolId,
+		DefaultMutableTreeNode node = this.findChildByName(parent, ResourceBundleRegistry.getString(this.toolId,
 				"PORTFOLIOS_NODE_DESCR"));
 		this.setSelectionPath(new TreePath(node.getPath()));
 	}
@@ -684,7 +684,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	 */
 	public void selectOperators(Member2 member) {
 		DefaultMutableTreeNode parent = this.findMemberNode(member.getMemberCode());
-		DefaultMutableTreeNode node = this.findChildByName(parent, Messages.getString(this.toolId,
+		DefaultMutableTreeNode node = this.findChildByName(parent, ResourceBundleRegistry.getString(this.toolId,
 				"OPERATORS_NODE_DESCR"));
 		this.setSelectionPath(new TreePath(node.getPath()));
 	}
@@ -698,7 +698,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 		// The group is looked up among both TP and external groups of its member.
 		DefaultMutableTreeNode parent = this.findTraderGroupNode(userGroup.getMemberCode(),
 				userGroup.getId());
-		DefaultMutableTreeNode node = this.findChildByName(parent, Messages.getString(this.toolId,
+		DefaultMutableTreeNode node = this.findChildByName(parent, ResourceBundleRegistry.getString(this.toolId,
 				"TOOLS_NODE_DESCR"));
 		this.setSelectionPath(new TreePath(node.getPath()));
 	}
@@ -711,7 +711,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	public void selectUsers(TraderGroup2 userGroup) {
 		DefaultMutableTreeNode parent = this.findTraderGroupNode(userGroup.getMemberCode(),
 				userGroup.getId());
-		DefaultMutableTreeNode node = this.findChildByName(parent, Messages.getString(this.toolId,
+		DefaultMutableTreeNode node = this.findChildByName(parent, ResourceBundleRegistry.getString(this.toolId,
 				"USERS_NODE_DESCR"));
 		this.setSelectionPath(new TreePath(node.getPath()));
 	}
@@ -813,11 +813,11 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 		// them to be mutually comparable.
 		List list = new Vector();
 		DefaultMutableTreeNode member = this.findMemberNode(memberCode);
-		DefaultMutableTreeNode groups = this.findChildByName(member, Messages.getString(
+		DefaultMutableTreeNode groups = this.findChildByName(member, ResourceBundleRegistry.getString(
 				this.toolId, "EXT_GROUPS_NODE_DESCR"));
 		for (int i = 0; i < groups.getChildCount(); i++) {
 			DefaultMutableTreeNode groupNode = (DefaultMutableTreeNode) groups.getChildAt(i);
-			DefaultMutableTreeNode userNode = this.findChildByName(groupNode, Messages.getString(
+			DefaultMutableTreeNode userNode = this.findChildByName(groupNode, ResourceBundleRegistry.getString(
 					this.toolId, "USERS_NODE_DESCR"));
 			List users = this.toUserObjects(userNode.children());
 			list.addAll(users);
@@ -836,12 +836,12 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	public List getTpGroupUsers(String memberCode) {
 		List list = new Vector();
 		DefaultMutableTreeNode member = this.findMemberNode(memberCode);
-		DefaultMutableTreeNode groups = this.findChildByName(member, Messages.getString(
+		DefaultMutableTreeNode groups = this.findChildByName(member, ResourceBundleRegistry.getString(
 				this.toolId, "TP_GROUPS_NODE_DESCR"));
 		// Each group is expected to have a users child. A group without one makes userNode null.
 		for (int i = 0; i < groups.getChildCount(); i++) {
 			DefaultMutableTreeNode groupNode = (DefaultMutableTreeNode) groups.getChildAt(i);
-			DefaultMutableTreeNode userNode = this.findChildByName(groupNode, Messages.getString(
+			DefaultMutableTreeNode userNode = this.findChildByName(groupNode, ResourceBundleRegistry.getString(
 					this.toolId, "USERS_NODE_DESCR"));
 			List users = this.toUserObjects(userNode.children());
 			list.addAll(users);
@@ -1512,7 +1512,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	 * Returns null when no member has the code.
 	 */
 	final DefaultMutableTreeNode findMemberNode(String key) {
-		DefaultMutableTreeNode companies = this.findChildByName(this.root, Messages.getString(
+		DefaultMutableTreeNode companies = this.findChildByName(this.root, ResourceBundleRegistry.getString(
 				this.toolId, "COMPANIES_NODE_DESCR"));
 		for (int i = 0; i < companies.getChildCount(); i++) {
 			DefaultMutableTreeNode member = (DefaultMutableTreeNode) companies.getChildAt(i);
@@ -1530,9 +1530,9 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	 */
 	final DefaultMutableTreeNode findTraderGroupNode(String key, String tradingPassportGroupCode) {
 		DefaultMutableTreeNode member = this.findMemberNode(key);
-		DefaultMutableTreeNode tpGroups = this.findChildByName(member, Messages.getString(
+		DefaultMutableTreeNode tpGroups = this.findChildByName(member, ResourceBundleRegistry.getString(
 				this.toolId, "TP_GROUPS_NODE_DESCR"));
-		DefaultMutableTreeNode extGroups = this.findChildByName(member, Messages.getString(
+		DefaultMutableTreeNode extGroups = this.findChildByName(member, ResourceBundleRegistry.getString(
 				this.toolId, "EXT_GROUPS_NODE_DESCR"));
 		for (int i = 0; i < tpGroups.getChildCount(); i++) {
 			DefaultMutableTreeNode user = (DefaultMutableTreeNode) tpGroups.getChildAt(i);
@@ -1561,9 +1561,9 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 		Set collection = new HashSet();
 
 		DefaultMutableTreeNode member = this.findMemberNode(key);
-		DefaultMutableTreeNode tpGroups = this.findChildByName(member, Messages.getString(
+		DefaultMutableTreeNode tpGroups = this.findChildByName(member, ResourceBundleRegistry.getString(
 				this.toolId, "TP_GROUPS_NODE_DESCR"));
-		DefaultMutableTreeNode extGroups = this.findChildByName(member, Messages.getString(
+		DefaultMutableTreeNode extGroups = this.findChildByName(member, ResourceBundleRegistry.getString(
 				this.toolId, "EXT_GROUPS_NODE_DESCR"));
 
 		for (int i = 0; i < tpGroups.getChildCount(); i++) {
@@ -1583,7 +1583,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	final DefaultMutableTreeNode findUserNode(String key, String tradingPassportGroupCode,
 			String userId) {
 		DefaultMutableTreeNode group = this.findTraderGroupNode(key, tradingPassportGroupCode);
-		DefaultMutableTreeNode users = this.findChildByName(group, Messages.getString(this.toolId,
+		DefaultMutableTreeNode users = this.findChildByName(group, ResourceBundleRegistry.getString(this.toolId,
 				"USERS_NODE_DESCR"));
 		// Only the given group's users are searched here, unlike findUserNodeAnyGroup(), which
 		// looks in every group.
@@ -1603,13 +1603,13 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	 */
 	private DefaultMutableTreeNode findUserNodeAnyGroup(String key, String userId) {
 		DefaultMutableTreeNode member = this.findMemberNode(key);
-		DefaultMutableTreeNode tpGroups = this.findChildByName(member, Messages.getString(
+		DefaultMutableTreeNode tpGroups = this.findChildByName(member, ResourceBundleRegistry.getString(
 				this.toolId, "TP_GROUPS_NODE_DESCR"));
-		DefaultMutableTreeNode extGroups = this.findChildByName(member, Messages.getString(
+		DefaultMutableTreeNode extGroups = this.findChildByName(member, ResourceBundleRegistry.getString(
 				this.toolId, "EXT_GROUPS_NODE_DESCR"));
 		for (int i = 0; i < tpGroups.getChildCount(); i++) {
 			DefaultMutableTreeNode group = (DefaultMutableTreeNode) tpGroups.getChildAt(i);
-			DefaultMutableTreeNode users = this.findChildByName(group, Messages.getString(
+			DefaultMutableTreeNode users = this.findChildByName(group, ResourceBundleRegistry.getString(
 					this.toolId, "USERS_NODE_DESCR"));
 			DefaultMutableTreeNode user = this.findUserChild(users, userId);
 			if (user != null)
@@ -1617,7 +1617,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 		}
 		for (int i = 0; i < extGroups.getChildCount(); i++) {
 			DefaultMutableTreeNode group = (DefaultMutableTreeNode) extGroups.getChildAt(i);
-			DefaultMutableTreeNode users = this.findChildByName(group, Messages.getString(
+			DefaultMutableTreeNode users = this.findChildByName(group, ResourceBundleRegistry.getString(
 					this.toolId, "USERS_NODE_DESCR"));
 			DefaultMutableTreeNode user = this.findUserChild(users, userId);
 			if (user != null)
@@ -1724,62 +1724,62 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 		if (data instanceof String) {
 			String value = (String) data;
 
-			if (value.equals(Messages.getString(this.toolId, "SYS_MANAGE_NODE_DESCR"))) {
+			if (value.equals(ResourceBundleRegistry.getString(this.toolId, "SYS_MANAGE_NODE_DESCR"))) {
 				this.owner.refreshInfoPanel();
-			} else if (value.equals(Messages.getString(this.toolId, "MKT_CONN_NODE_DESCR"))) {
+			} else if (value.equals(ResourceBundleRegistry.getString(this.toolId, "MKT_CONN_NODE_DESCR"))) {
 				this.owner.showNodeDetail(selectedNode);
-			} else if (value.equals(Messages.getString(this.toolId, "COMPANIES_NODE_DESCR"))) {
+			} else if (value.equals(ResourceBundleRegistry.getString(this.toolId, "COMPANIES_NODE_DESCR"))) {
 				this.owner.showGroupList(this.toUserObjects(selectedNode.children()));
-			} else if (value.equals(Messages.getString(this.toolId, "TP_GROUPS_NODE_DESCR"))
-					|| value.equals(Messages.getString(this.toolId, "EXT_GROUPS_NODE_DESCR"))) {
+			} else if (value.equals(ResourceBundleRegistry.getString(this.toolId, "TP_GROUPS_NODE_DESCR"))
+					|| value.equals(ResourceBundleRegistry.getString(this.toolId, "EXT_GROUPS_NODE_DESCR"))) {
 				this.owner.showUserList(this.toUserObjects(selectedNode.children()));
-			} else if (value.equals(Messages.getString(this.toolId, "USERS_NODE_DESCR"))) {
+			} else if (value.equals(ResourceBundleRegistry.getString(this.toolId, "USERS_NODE_DESCR"))) {
 				this.owner.showPortfolioList(this.toUserObjects(selectedNode.children()));
-			} else if (value.equals(Messages.getString(this.toolId, "CUSTOMERS_NODE_DESCR"))) {
+			} else if (value.equals(ResourceBundleRegistry.getString(this.toolId, "CUSTOMERS_NODE_DESCR"))) {
 				// Up to members node.
 				DefaultMutableTreeNode member = (DefaultMutableTreeNode) path.getParentPath()
 						.getLastPathComponent();
 				Member2 description = (Member2) member.getUserObject();
 
 				this.owner.showCustomerList(description.getMemberCode(), description.getCustomers());
-			} else if (value.equals(Messages.getString(this.toolId, "PORTFOLIOS_NODE_DESCR"))) {
+			} else if (value.equals(ResourceBundleRegistry.getString(this.toolId, "PORTFOLIOS_NODE_DESCR"))) {
 				// Up to members node.
 				DefaultMutableTreeNode member = (DefaultMutableTreeNode) path.getParentPath()
 						.getLastPathComponent();
 				Member2 description = (Member2) member.getUserObject();
 
 				this.owner.showFolioList(description.getMemberCode(), description.getPortfolios());
-			} else if (value.equals(Messages.getString(this.toolId, "OPERATORS_NODE_DESCR"))) {
+			} else if (value.equals(ResourceBundleRegistry.getString(this.toolId, "OPERATORS_NODE_DESCR"))) {
 				// Up to members node.
 				DefaultMutableTreeNode member = (DefaultMutableTreeNode) path.getParentPath()
 						.getLastPathComponent();
 				Member2 description = (Member2) member.getUserObject();
 
 				this.owner.showOperatorList(description.getMemberCode(), description.getOperators());
-			} else if (value.equals(Messages.getString(this.toolId, "TOOLS_NODE_DESCR"))) {
+			} else if (value.equals(ResourceBundleRegistry.getString(this.toolId, "TOOLS_NODE_DESCR"))) {
 				// Up to the trader group node.
 				DefaultMutableTreeNode user = (DefaultMutableTreeNode) path.getParentPath()
 						.getLastPathComponent();
 				TraderGroup2 traderGroup = (TraderGroup2) user.getUserObject();
 				this.owner.showToolAccounts(traderGroup.getCode());
-			} else if (value.equals(Messages.getString(this.toolId, "MEMBER_MKT_CONN_NODE_DESCR"))) {
+			} else if (value.equals(ResourceBundleRegistry.getString(this.toolId, "MEMBER_MKT_CONN_NODE_DESCR"))) {
 				// Up to the member node.
 				DefaultMutableTreeNode member = (DefaultMutableTreeNode) path.getParentPath()
 						.getLastPathComponent();
 				Member2 memberData = (Member2) member.getUserObject();
 				this.owner.showMemberMarketConn(memberData);
-			} else if (value.equals(Messages.getString(this.toolId,
+			} else if (value.equals(ResourceBundleRegistry.getString(this.toolId,
 					"CONNECTION_MONITORING_NODE_DESCR"))) {
 				this.owner.clearInfoSection2();
-			} else if (value.equals(Messages.getString(this.toolId, "MARKET_MNG_NODE_DESCR"))) {
+			} else if (value.equals(ResourceBundleRegistry.getString(this.toolId, "MARKET_MNG_NODE_DESCR"))) {
 				this.owner.clearInfoSection1();
-			} else if (value.equals(Messages.getString(this.toolId,
+			} else if (value.equals(ResourceBundleRegistry.getString(this.toolId,
 					"MARKET_MNG_AVAILABLE_SERVERS_NODE_DESCR"))) {
 				this.owner.clearInfoSection3();
-			} else if (value.equals(Messages.getString(this.toolId,
+			} else if (value.equals(ResourceBundleRegistry.getString(this.toolId,
 					"MARKET_MNG_AVAILABLE_TIME_TABLE_NODE_DESCR"))) {
 				this.owner.clearInfoSection4();
-			} else if (value.equals(Messages.getString(this.toolId,
+			} else if (value.equals(ResourceBundleRegistry.getString(this.toolId,
 					"MARKET_MNG_AVAILABLE_MNG_COUNTERPARTIES_NODE_DESCR"))) {
 				this.owner.clearInfoSection5();
 			} else {

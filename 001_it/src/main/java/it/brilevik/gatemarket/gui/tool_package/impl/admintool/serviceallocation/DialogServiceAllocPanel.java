@@ -32,7 +32,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import unnamed.Entry;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Panel that shows service allocations as a tree of server, service and market rows, with
@@ -56,14 +56,14 @@ public class DialogServiceAllocPanel extends JPanel {
         // The tool id selects the message bundle and resources, so it must be read before any
         // header text or icon is loaded.
         this.toolId = this.owner.getTool().getToolUnit().getToolId();
-        this.colServiceAllRoot = Messages.getString(this.toolId, "SRVALLOC_DIAL_ROOT_COLUMN_HEADER");
-        this.colService = Messages.getString(this.toolId, "SRVALLOC_DIAL_SERVICE_COLUMN_HEADER");
+        this.colServiceAllRoot = ResourceBundleRegistry.getString(this.toolId, "SRVALLOC_DIAL_ROOT_COLUMN_HEADER");
+        this.colService = ResourceBundleRegistry.getString(this.toolId, "SRVALLOC_DIAL_SERVICE_COLUMN_HEADER");
         // The service id and market id headers are not shown as columns. They are only used as
         // keys in each node's attribute map, which is how rows with the same name but different
         // ids are told apart.
-        this.colServiceId = Messages.getString(this.toolId, "SRVALLOC_DIAL_SERVICEID_COLUMN_HEADER");
-        this.colMarket = Messages.getString(this.toolId, "SRVALLOC_DIAL_MARKET_COLUMN_HEADER");
-        this.colMarketId = Messages.getString(this.toolId, "SRVALLOC_DIAL_MARKETID_COLUMN_HEADER");
+        this.colServiceId = ResourceBundleRegistry.getString(this.toolId, "SRVALLOC_DIAL_SERVICEID_COLUMN_HEADER");
+        this.colMarket = ResourceBundleRegistry.getString(this.toolId, "SRVALLOC_DIAL_MARKET_COLUMN_HEADER");
+        this.colMarketId = ResourceBundleRegistry.getString(this.toolId, "SRVALLOC_DIAL_MARKETID_COLUMN_HEADER");
 
         TreeTableComponents stcs = TreeTableFactory.createComponents(DefaultTreeTableModel.class.getName(), DialogServiceAllocTreeTreeTableCellRenderer.class.getName(), TreeTableCellRenderer.class.getName(), TreeTableNodeMarker.class.getName());
         treeTable = stcs.getTreeTable();
@@ -93,12 +93,12 @@ public class DialogServiceAllocPanel extends JPanel {
         buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.Y_AXIS));
 
         HoverActionButton expandButton = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(toolId,"gif_EXPAND_ALL"));
-        expandButton.setToolTipText(unnamed.Messages.getString(toolId, "TOOLS_EXPAND_BUTTON"));
+        expandButton.setToolTipText(unnamed.ResourceBundleRegistry.getString(toolId, "TOOLS_EXPAND_BUTTON"));
         expandButton.addActionListener(new ExpandPanelListener(this));
         buttonPanel.add(expandButton);
 
         HoverActionButton collapseButton = new HoverActionButton((ImageIcon)ResourceLoader.getProperty(toolId, "gif_COLLAPSE_ALL"));
-        collapseButton.setToolTipText(unnamed.Messages.getString(toolId, "TOOLS_COLLAPSE_BUTTON"));
+        collapseButton.setToolTipText(unnamed.ResourceBundleRegistry.getString(toolId, "TOOLS_COLLAPSE_BUTTON"));
         collapseButton.addActionListener(new CollapsePanelListener(this));
         buttonPanel.add(collapseButton);
 

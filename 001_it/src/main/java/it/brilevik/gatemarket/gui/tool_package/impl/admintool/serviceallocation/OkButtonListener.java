@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.admintool.serviceallocation
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * The dialog is disposed at once, and submission happens later in ReminderResultListener. That
@@ -23,7 +23,7 @@ class OkButtonListener implements ActionListener
 	{
 		// This path never re-enables the owner, unlike Cancel and close.
 		dialog.owner.getTool()
-				.showConfirmDialog(Messages.getString(dialog.toolId, "INFO_DIALOG_REMINDER"))
+				.showConfirmDialog(ResourceBundleRegistry.getString(dialog.toolId, "INFO_DIALOG_REMINDER"))
 				.addPropertyChangeListener(new ReminderResultListener(this));
 		dialog.setVisible(false);
 		dialog.dispose();

@@ -10,7 +10,7 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 
 import unnamed.Entry;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Non-modal dialog listing the entries to submit. OK asks for confirmation and then submits them,
@@ -40,10 +40,10 @@ public class ServiceAllocDialog extends JDialog
 		
 		JPanel panButtons = new JPanel();
 		
-		JButton ok = new JButton(Messages.getString(toolId, "SRVALLOC_DIAL_OK_BUTTON"));    
+		JButton ok = new JButton(ResourceBundleRegistry.getString(toolId, "SRVALLOC_DIAL_OK_BUTTON"));    
 		ok.addActionListener(new OkButtonListener(this));    
 		  
-		JButton cancel = new JButton(Messages.getString(toolId, "SRVALLOC_DIAL_CANCEL_BUTTON"));  
+		JButton cancel = new JButton(ResourceBundleRegistry.getString(toolId, "SRVALLOC_DIAL_CANCEL_BUTTON"));  
 		cancel.addActionListener(new CancelButtonListener(this));    
 		   
 		panButtons.add(ok);    

@@ -28,7 +28,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import unnamed.Entry;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Read-only tree table of active entries grouped as server, then service, then market.
@@ -53,9 +53,9 @@ public class ServiceAllocPanel extends JPanel
 		owner = parent;
 		toolId = owner.getTool().getToolUnit().getToolId();
 		
-		colServerRoot = Messages.getString(toolId, "SRVALLOC_ROOT_COLUMN_HEADER");
-		colService = Messages.getString(toolId, "SRVALLOC_SERVICE_COLUMN_HEADER");
-		colMarket = Messages.getString(toolId, "SRVALLOC_MARKET_COLUMN_HEADER");
+		colServerRoot = ResourceBundleRegistry.getString(toolId, "SRVALLOC_ROOT_COLUMN_HEADER");
+		colService = ResourceBundleRegistry.getString(toolId, "SRVALLOC_SERVICE_COLUMN_HEADER");
+		colMarket = ResourceBundleRegistry.getString(toolId, "SRVALLOC_MARKET_COLUMN_HEADER");
 		comparator = new TreeTableComparator();
 
 		// The factory builds the model and renderers by class name. The casts below rely on these
@@ -91,13 +91,13 @@ public class ServiceAllocPanel extends JPanel
 		buttonsPanel.setLayout(new BoxLayout(buttonsPanel, BoxLayout.Y_AXIS));
 		
 		HoverActionButton expandButton = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(toolId, "gif_EXPAND_ALL"));
-		expandButton.setToolTipText(Messages.getString(toolId, "TOOLS_EXPAND_BUTTON"));	
+		expandButton.setToolTipText(ResourceBundleRegistry.getString(toolId, "TOOLS_EXPAND_BUTTON"));	
 		expandButton.addActionListener(new ExpandListener(this));
 		  
 		buttonsPanel.add(expandButton);
 		
 		HoverActionButton collapseButton = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(toolId, "gif_COLLAPSE_ALL"));
-		collapseButton.setToolTipText(Messages.getString(toolId, "TOOLS_COLLAPSE_BUTTON"));    
+		collapseButton.setToolTipText(ResourceBundleRegistry.getString(toolId, "TOOLS_COLLAPSE_BUTTON"));    
 		collapseButton.addActionListener(new CollapseListener(this)); 
 		   
 		buttonsPanel.add(collapseButton); 

@@ -8,7 +8,7 @@ import java.awt.Component;
 import javax.swing.JLabel;
 import javax.swing.JList;
 
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * List renderer that uses the generic capability wording, but the Strategy wording for read-only.
@@ -29,13 +29,13 @@ public class CapabilityListCellRenderer extends BaseListCellRenderer {
 
 		// Unknown codes are left unchanged; a null text would throw here.
 		if (text.equals(AdminToolConstants.LEVEL_INDEX_0)) {
-			cell.setText(Messages.getString(toolId, "CAPABILITY_NORMAL"));
+			cell.setText(ResourceBundleRegistry.getString(toolId, "CAPABILITY_NORMAL"));
 		} else if (text.equals(AdminToolConstants.LEVEL_INDEX_1)) {
-			cell.setText(Messages.getString(toolId, "CAPABILITY_STGY_READONLY"));
+			cell.setText(ResourceBundleRegistry.getString(toolId, "CAPABILITY_STGY_READONLY"));
 		} else if (text.equals(AdminToolConstants.LEVEL_INDEX_2)) {
-			cell.setText(Messages.getString(toolId, "CAPABILITY_EXECUTE_ONLY"));
+			cell.setText(ResourceBundleRegistry.getString(toolId, "CAPABILITY_EXECUTE_ONLY"));
 		} else if (text.equals(AdminToolConstants.LEVEL_INDEX_3)) {
-			cell.setText(Messages.getString(toolId, "CAPABILITY_ADVANCED"));
+			cell.setText(ResourceBundleRegistry.getString(toolId, "CAPABILITY_ADVANCED"));
 		}
 
 		return cell;

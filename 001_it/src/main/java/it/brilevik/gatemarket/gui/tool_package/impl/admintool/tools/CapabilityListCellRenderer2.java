@@ -8,7 +8,7 @@ import java.awt.Component;
 import javax.swing.JLabel;
 import javax.swing.JList;
 
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Description: <br>
@@ -37,19 +37,19 @@ public class CapabilityListCellRenderer2 extends BaseListCellRenderer
 		// renderer. If the base renderer returns null text, equals throws.
 		if (val.equals(AdminToolConstants.LEVEL_INDEX_0)) 
 		{
-			l.setText(Messages.getString(toolId, "CAPABILITY_NORMAL"));
+			l.setText(ResourceBundleRegistry.getString(toolId, "CAPABILITY_NORMAL"));
 		} 
 		else if (val.equals(AdminToolConstants.LEVEL_INDEX_1)) 
 		{
-			l.setText(Messages.getString(toolId, "CAPABILITY_READONLY"));
+			l.setText(ResourceBundleRegistry.getString(toolId, "CAPABILITY_READONLY"));
 		} 
 		else if (val.equals(AdminToolConstants.LEVEL_INDEX_2)) 
 		{
-			l.setText(Messages.getString(toolId, "CAPABILITY_EXECUTE_ONLY"));
+			l.setText(ResourceBundleRegistry.getString(toolId, "CAPABILITY_EXECUTE_ONLY"));
 		} 
 		else if (val.equals(AdminToolConstants.LEVEL_INDEX_3)) 
 		{
-			l.setText(Messages.getString(toolId, "CAPABILITY_ADVANCED"));
+			l.setText(ResourceBundleRegistry.getString(toolId, "CAPABILITY_ADVANCED"));
 		}
 		
 		return l;

@@ -11,7 +11,7 @@ import java.awt.Component;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Table renderer that localizes capability and functionality-level values; other values are
@@ -41,43 +41,43 @@ public class CapabilityTableCellRenderer extends BaseTableCellRenderer {
 			}
 			if (level.equals(AdminToolConstants.LEVEL_INDEX_0)) {
 				cell.setText("Trade Reporting Tool".equals(toolName)
-						? Messages.getString(toolId, "CAPABILITY_PTT_NORMAL")
-						: Messages.getString(toolId, "CAPABILITY_NORMAL"));
+						? ResourceBundleRegistry.getString(toolId, "CAPABILITY_PTT_NORMAL")
+						: ResourceBundleRegistry.getString(toolId, "CAPABILITY_NORMAL"));
 			} else if (level.equals(AdminToolConstants.LEVEL_INDEX_1)) {
 				// Read-only wording depends on the tool: Strategy, Trade Reporting Tool, or
 				// generic.
 				cell.setText("Strategy".equals(toolName)
-						? Messages.getString(toolId, "CAPABILITY_STGY_READONLY")
+						? ResourceBundleRegistry.getString(toolId, "CAPABILITY_STGY_READONLY")
 						: "Trade Reporting Tool".equals(toolName)
-								? Messages.getString(toolId, "CAPABILITY_PTT_READONLY")
-								: Messages.getString(toolId, "CAPABILITY_READONLY"));
+								? ResourceBundleRegistry.getString(toolId, "CAPABILITY_PTT_READONLY")
+								: ResourceBundleRegistry.getString(toolId, "CAPABILITY_READONLY"));
 			} else if (level.equals(AdminToolConstants.LEVEL_INDEX_2)) {
-				cell.setText(Messages.getString(toolId, "CAPABILITY_EXECUTE_ONLY"));
+				cell.setText(ResourceBundleRegistry.getString(toolId, "CAPABILITY_EXECUTE_ONLY"));
 			} else if (level.equals(AdminToolConstants.LEVEL_INDEX_3)) {
 				cell.setText("Trade Reporting Tool".equals(toolName)
-						? Messages.getString(toolId, "CAPABILITY_PTT_ADVANCED")
-						: Messages.getString(toolId, "CAPABILITY_ADVANCED"));
+						? ResourceBundleRegistry.getString(toolId, "CAPABILITY_PTT_ADVANCED")
+						: ResourceBundleRegistry.getString(toolId, "CAPABILITY_ADVANCED"));
 			}
 			return cell;
 		} else if (value instanceof FunctionalityLevelValue) {
 			JLabel cell = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 			String level = ((FunctionalityLevelValue) value).getLevel();
 			if (level.equals(AdminToolConstants.USER_LEVEL)) {
-				cell.setText(Messages.getString(toolId, "CONN_USER_FUNCTIONALITY_LEVEL"));
+				cell.setText(ResourceBundleRegistry.getString(toolId, "CONN_USER_FUNCTIONALITY_LEVEL"));
 			} else if (level.equals(AdminToolConstants.MEMBER_LEVEL)) {
-				cell.setText(Messages.getString(toolId, "CONN_MEMBER_FUNCTIONALITY_LEVEL"));
+				cell.setText(ResourceBundleRegistry.getString(toolId, "CONN_MEMBER_FUNCTIONALITY_LEVEL"));
 			} else if (level.equals(AdminToolConstants.ALL_LEVEL)) {
-				cell.setText(Messages.getString(toolId, "CONN_TP_FUNCTIONALITY_LEVEL"));
+				cell.setText(ResourceBundleRegistry.getString(toolId, "CONN_TP_FUNCTIONALITY_LEVEL"));
 			} else if (level.equals(AdminToolConstants.APPROVAL_LEVEL)) {
-				cell.setText(Messages.getString(toolId, "CONN_ETF_APPROVAL_FUNCTIONALITY"));
+				cell.setText(ResourceBundleRegistry.getString(toolId, "CONN_ETF_APPROVAL_FUNCTIONALITY"));
 			} else if (level.equals(AdminToolConstants.SYSTEM_OBOM_LEVEL)) {
-				cell.setText(Messages.getString(toolId, "CONN_SYSTEM_OBOM_FUNCTIONALITY_LEVEL"));
+				cell.setText(ResourceBundleRegistry.getString(toolId, "CONN_SYSTEM_OBOM_FUNCTIONALITY_LEVEL"));
 			} else if (level.equals(AdminToolConstants.BITOP_BOTH_LEVEL)) {
-				cell.setText(Messages.getString(toolId, "CONN_SYSTEM_FUNCTIONALITY_LEVEL_BITOP_BOTH"));
+				cell.setText(ResourceBundleRegistry.getString(toolId, "CONN_SYSTEM_FUNCTIONALITY_LEVEL_BITOP_BOTH"));
 			} else if (level.equals(AdminToolConstants.BITOP_MM_SUPERVISION_LEVEL)) {
-				cell.setText(Messages.getString(toolId, "CONN_SYSTEM_FUNCTIONALITY_LEVEL_BITOP_MM_SUPERVISION"));
+				cell.setText(ResourceBundleRegistry.getString(toolId, "CONN_SYSTEM_FUNCTIONALITY_LEVEL_BITOP_MM_SUPERVISION"));
 			} else if (level.equals(AdminToolConstants.BITOP_PDDC_LEVEL)) {
-				cell.setText(Messages.getString(toolId, "CONN_SYSTEM_FUNCTIONALITY_LEVEL_BITOP_PDDC"));
+				cell.setText(ResourceBundleRegistry.getString(toolId, "CONN_SYSTEM_FUNCTIONALITY_LEVEL_BITOP_PDDC"));
 			}
 			// An unknown functionality code keeps the superclass text.
 			return cell;

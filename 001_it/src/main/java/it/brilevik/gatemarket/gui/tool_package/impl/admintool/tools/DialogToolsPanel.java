@@ -36,7 +36,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import unnamed.Constants;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.Segment2;
 import unnamed.SortComparator;
 import unnamed.Tool;
@@ -77,12 +77,12 @@ public class DialogToolsPanel extends JPanel {
 		this.visibleEnvironment = visibleEnvironment;
 		sortComparator = new SortComparator();
 		
-		colTool = Messages.getString(this.toolId, "TOOLS_DIAL_TOOL_COLUMN_HEADER"); 
-		colDescr = Messages.getString(this.toolId, "TOOLS_DIAL_DESCR_COLUMN_HEADER"); 
-		colFuncLevel = Messages.getString(this.toolId, "TOOLS_DIAL_FUNCLEVEL_COLUMN_HEADER"); 
-		colAvailMkts = Messages.getString(this.toolId, "TOOLS_DIAL_MKTS_COLUMN_HEADER");
-		colToolId = Messages.getString(this.toolId, "TOOLS_DIAL_TOOLID_COLUMN_HEADER");
-		colReadOnly = Messages.getString(this.toolId, "TOOLS_DIAL_READONLY_COLUMN_HEADER");
+		colTool = ResourceBundleRegistry.getString(this.toolId, "TOOLS_DIAL_TOOL_COLUMN_HEADER"); 
+		colDescr = ResourceBundleRegistry.getString(this.toolId, "TOOLS_DIAL_DESCR_COLUMN_HEADER"); 
+		colFuncLevel = ResourceBundleRegistry.getString(this.toolId, "TOOLS_DIAL_FUNCLEVEL_COLUMN_HEADER"); 
+		colAvailMkts = ResourceBundleRegistry.getString(this.toolId, "TOOLS_DIAL_MKTS_COLUMN_HEADER");
+		colToolId = ResourceBundleRegistry.getString(this.toolId, "TOOLS_DIAL_TOOLID_COLUMN_HEADER");
+		colReadOnly = ResourceBundleRegistry.getString(this.toolId, "TOOLS_DIAL_READONLY_COLUMN_HEADER");
 		
 		TreeTableComponents toolsTreeTableComponents = TreeTableFactory.createComponents(
 				DefaultTreeTableModel.class.getName(),
@@ -127,12 +127,12 @@ public class DialogToolsPanel extends JPanel {
         buttonsPanel.setLayout(new BoxLayout(buttonsPanel,BoxLayout.Y_AXIS ));
         
         HoverActionButton expandBtn = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(this.toolId, "gif_EXPAND_ALL"));
-        expandBtn.setToolTipText(Messages.getString(this.toolId, "TOOLS_EXPAND_BUTTON"));
+        expandBtn.setToolTipText(ResourceBundleRegistry.getString(this.toolId, "TOOLS_EXPAND_BUTTON"));
         expandBtn.addActionListener(new ExpandAllListener(this));
         buttonsPanel.add(expandBtn);
         
         HoverActionButton collapseBtn = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(this.toolId, "gif_COLLAPSE_ALL"));
-        collapseBtn.setToolTipText(Messages.getString(this.toolId, "TOOLS_COLLAPSE_BUTTON"));
+        collapseBtn.setToolTipText(ResourceBundleRegistry.getString(this.toolId, "TOOLS_COLLAPSE_BUTTON"));
         collapseBtn.addActionListener(new CollapseAllListener(this));
         buttonsPanel.add(collapseBtn);
         

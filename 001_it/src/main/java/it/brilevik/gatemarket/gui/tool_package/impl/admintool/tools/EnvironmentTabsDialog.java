@@ -12,7 +12,7 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.Segment2;
 import unnamed.ToolUnit;
 
@@ -68,9 +68,9 @@ public class EnvironmentTabsDialog extends JDialog
 			
 		// ok and cancel buttons
 		JPanel buttonPane = new JPanel();
-		JButton okButton = new JButton(Messages.getString(toolId, "TOOLS_OK_BUTTON"));
+		JButton okButton = new JButton(ResourceBundleRegistry.getString(toolId, "TOOLS_OK_BUTTON"));
 		okButton.addActionListener( new SaveActionListener( this) );
-		JButton cancelButton = new JButton(Messages.getString(toolId, "TOOLS_CANCEL_BUTTON"));
+		JButton cancelButton = new JButton(ResourceBundleRegistry.getString(toolId, "TOOLS_CANCEL_BUTTON"));
 		cancelButton.addActionListener( new CloseActionListener( this) );
 		buttonPane.add(okButton);
 		buttonPane.add(cancelButton);

@@ -8,7 +8,7 @@ import java.awt.Component;
 import javax.swing.JLabel;
 import javax.swing.JList;
 
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * List renderer that replaces raw functionality level codes with localized labels for the given
@@ -38,32 +38,32 @@ public class FunctionalityLevelRenderer extends BaseListCellRenderer
         String funcLevelString = label.getText();
         // Codes that match none of the branches keep the text set by the parent renderer.
         if(funcLevelString.equals(AdminToolConstants.USER_LEVEL)) {
-                label.setText(Messages.getString(toolId,
+                label.setText(ResourceBundleRegistry.getString(toolId,
                 "CONN_USER_FUNCTIONALITY_LEVEL"));
             } else if(funcLevelString.equals(AdminToolConstants.MEMBER_LEVEL)) {
-                label.setText(Messages.getString(toolId,
+                label.setText(ResourceBundleRegistry.getString(toolId,
                 "CONN_MEMBER_FUNCTIONALITY_LEVEL"));
             } else if(funcLevelString.equals(AdminToolConstants.ALL_LEVEL)) {
-                label.setText(Messages.getString(toolId,
+                label.setText(ResourceBundleRegistry.getString(toolId,
                 "CONN_TP_FUNCTIONALITY_LEVEL"));
             }
             else if(funcLevelString.equals(AdminToolConstants.APPROVAL_LEVEL)){
-            	 label.setText(Messages.getString(toolId,
+            	 label.setText(ResourceBundleRegistry.getString(toolId,
             			 "CONN_ETF_APPROVAL_FUNCTIONALITY"));
             }
             else if(funcLevelString.equals(AdminToolConstants.SYSTEM_OBOM_LEVEL)){
-           	 label.setText(Messages.getString(toolId,
+           	 label.setText(ResourceBundleRegistry.getString(toolId,
            			 "CONN_SYSTEM_OBOM_FUNCTIONALITY_LEVEL"));
            }
             // bitop functionality levels
             else if(funcLevelString.equals(AdminToolConstants.BITOP_BOTH_LEVEL)){
-               	 label.setText(Messages.getString(toolId,
+               	 label.setText(ResourceBundleRegistry.getString(toolId,
                			 "CONN_SYSTEM_FUNCTIONALITY_LEVEL_BITOP_BOTH"));
                }  else if(funcLevelString.equals(AdminToolConstants.BITOP_MM_SUPERVISION_LEVEL)){
-                 	 label.setText(Messages.getString(toolId,
+                 	 label.setText(ResourceBundleRegistry.getString(toolId,
                  			 "CONN_SYSTEM_FUNCTIONALITY_LEVEL_BITOP_MM_SUPERVISION"));
                  }  	 else if(funcLevelString.equals(AdminToolConstants.BITOP_PDDC_LEVEL)){
-                       	 label.setText(Messages.getString(toolId,
+                       	 label.setText(ResourceBundleRegistry.getString(toolId,
                        			 "CONN_SYSTEM_FUNCTIONALITY_LEVEL_BITOP_PDDC"));
                        }	 
   // The same label instance from the parent is returned, so any settings the parent applied, such

@@ -31,7 +31,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import unnamed.EnvironmentComparator;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.Segment2;
 import unnamed.ToolUnit;
 
@@ -67,11 +67,11 @@ public class InfoToolsPanel extends JPanel
 		this.environment = environment;
 		this.toolId = this.owner.getTool().getToolUnit().getToolId();
 		this.sortComparator = new EnvironmentComparator();
-		colToolsRoot      = Messages.getString(toolId, "TOOLS_ROOT_COLUMN_HEADER");
-		colDescr         = Messages.getString(toolId, "TOOLS_DESCR_COLUMN_HEADER");
-		colFuncLevel    = Messages.getString(toolId, "TOOLS_FUNCLEVEL_COLUMN_HEADER");
-		colAvailMkts    = Messages.getString(toolId, "TOOLS_MKTS_COLUMN_HEADER");
-		colReadOnly  = Messages.getString(toolId, "TOOLS_READONLY_COLUMN_HEADER");
+		colToolsRoot      = ResourceBundleRegistry.getString(toolId, "TOOLS_ROOT_COLUMN_HEADER");
+		colDescr         = ResourceBundleRegistry.getString(toolId, "TOOLS_DESCR_COLUMN_HEADER");
+		colFuncLevel    = ResourceBundleRegistry.getString(toolId, "TOOLS_FUNCLEVEL_COLUMN_HEADER");
+		colAvailMkts    = ResourceBundleRegistry.getString(toolId, "TOOLS_MKTS_COLUMN_HEADER");
+		colReadOnly  = ResourceBundleRegistry.getString(toolId, "TOOLS_READONLY_COLUMN_HEADER");
 
 		TreeTableComponents components = TreeTableFactory.createComponents(
         	DefaultTreeTableModel.class.getName(), 
@@ -121,13 +121,13 @@ public class InfoToolsPanel extends JPanel
 		
 		HoverActionButton expandAll = new HoverActionButton(
 				(ImageIcon)ResourceLoader.getProperty(toolId, "gif_EXPAND_ALL"));
-		expandAll.setToolTipText(Messages.getString(toolId, "TOOLS_EXPAND_BUTTON"));
+		expandAll.setToolTipText(ResourceBundleRegistry.getString(toolId, "TOOLS_EXPAND_BUTTON"));
 		expandAll.addActionListener(new ShowActionListener(this));
 		buttonPanel.add(expandAll);
 			
 		HoverActionButton collapseAll = new HoverActionButton(
 				(ImageIcon)ResourceLoader.getProperty(toolId, "gif_COLLAPSE_ALL"));
-		collapseAll.setToolTipText(Messages.getString(toolId, "TOOLS_COLLAPSE_BUTTON"));
+		collapseAll.setToolTipText(ResourceBundleRegistry.getString(toolId, "TOOLS_COLLAPSE_BUTTON"));
 		collapseAll.addActionListener(new HideActionListener(this));
 		buttonPanel.add(collapseAll);
 		

@@ -8,7 +8,7 @@ import java.awt.Component;
 
 import javax.swing.JTable;
 
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Replaces raw functionality-level and capability codes in the tools info table with localized
@@ -36,29 +36,29 @@ public class ToolsInfoPanelDefaultCellRenderer extends DefaultLabelTreeTableCell
 		int columnOfModel = table.convertColumnIndexToModel(columnOfView);
 		// The column is found by its localized header text, so the header key must match the one
 		// used to build the model.
-		if (columnOfModel == model.getColumnIndex(Messages.getString(toolId, "TOOLS_FUNCLEVEL_COLUMN_HEADER"))) {
+		if (columnOfModel == model.getColumnIndex(ResourceBundleRegistry.getString(toolId, "TOOLS_FUNCLEVEL_COLUMN_HEADER"))) {
 			if (value != null) {
 				String fLevel = (String) value;
 				if (fLevel.equals(AdminToolConstants.USER_LEVEL)) {
-					setText(Messages.getString(toolId, "CONN_USER_FUNCTIONALITY_LEVEL"));
+					setText(ResourceBundleRegistry.getString(toolId, "CONN_USER_FUNCTIONALITY_LEVEL"));
 				} else if (fLevel.equals(AdminToolConstants.MEMBER_LEVEL)) {
-					setText(Messages.getString(toolId, "CONN_MEMBER_FUNCTIONALITY_LEVEL"));
+					setText(ResourceBundleRegistry.getString(toolId, "CONN_MEMBER_FUNCTIONALITY_LEVEL"));
 				} else if (fLevel.equals(AdminToolConstants.ALL_LEVEL)) {
-					setText(Messages.getString(toolId, "CONN_TP_FUNCTIONALITY_LEVEL"));
+					setText(ResourceBundleRegistry.getString(toolId, "CONN_TP_FUNCTIONALITY_LEVEL"));
 				} else if (fLevel.equals(AdminToolConstants.APPROVAL_LEVEL)) {
-					setText(Messages.getString(toolId, "CONN_ETF_APPROVAL_FUNCTIONALITY"));
+					setText(ResourceBundleRegistry.getString(toolId, "CONN_ETF_APPROVAL_FUNCTIONALITY"));
 				} else if (fLevel.equals(AdminToolConstants.SYSTEM_OBOM_LEVEL)) {
-					setText(Messages.getString(toolId, "CONN_SYSTEM_OBOM_FUNCTIONALITY_LEVEL"));
+					setText(ResourceBundleRegistry.getString(toolId, "CONN_SYSTEM_OBOM_FUNCTIONALITY_LEVEL"));
 				} else if (fLevel.equals(AdminToolConstants.BITOP_BOTH_LEVEL)) {
-					setText(Messages.getString(toolId, "CONN_SYSTEM_FUNCTIONALITY_LEVEL_BITOP_BOTH"));
+					setText(ResourceBundleRegistry.getString(toolId, "CONN_SYSTEM_FUNCTIONALITY_LEVEL_BITOP_BOTH"));
 				} else if (fLevel.equals(AdminToolConstants.BITOP_MM_SUPERVISION_LEVEL)) {
-					setText(Messages.getString(toolId, "CONN_SYSTEM_FUNCTIONALITY_LEVEL_BITOP_MM_SUPERVISION"));
+					setText(ResourceBundleRegistry.getString(toolId, "CONN_SYSTEM_FUNCTIONALITY_LEVEL_BITOP_MM_SUPERVISION"));
 				} else if (fLevel.equals(AdminToolConstants.BITOP_PDDC_LEVEL)) {
 					// An unknown code keeps the text the superclass set, which is the raw value.
-					setText(Messages.getString(toolId, "CONN_SYSTEM_FUNCTIONALITY_LEVEL_BITOP_PDDC"));
+					setText(ResourceBundleRegistry.getString(toolId, "CONN_SYSTEM_FUNCTIONALITY_LEVEL_BITOP_PDDC"));
 				}
 			}
-		} else if (columnOfModel == model.getColumnIndex(Messages.getString(toolId, "TOOLS_READONLY_COLUMN_HEADER"))) {
+		} else if (columnOfModel == model.getColumnIndex(ResourceBundleRegistry.getString(toolId, "TOOLS_READONLY_COLUMN_HEADER"))) {
 			if (value != null) {
 				String level = (String) value;
 				// Assumes view column 0 holds the tool name as a String; the label wording depends
@@ -66,22 +66,22 @@ public class ToolsInfoPanelDefaultCellRenderer extends DefaultLabelTreeTableCell
 				String toolName = (String) table.getValueAt(row, 0);
 				if (level.equals(AdminToolConstants.LEVEL_INDEX_0)) {
 					setText("Trade Reporting Tool".equals(toolName)
-							? Messages.getString(toolId, "CAPABILITY_PTT_NORMAL")
-							: Messages.getString(toolId, "CAPABILITY_NORMAL"));
+							? ResourceBundleRegistry.getString(toolId, "CAPABILITY_PTT_NORMAL")
+							: ResourceBundleRegistry.getString(toolId, "CAPABILITY_NORMAL"));
 				} else if (level.equals(AdminToolConstants.LEVEL_INDEX_1)) {
 					// Read-only has three wordings: one for Strategy, one for Trade Reporting Tool
 					// and a generic one.
 					setText("Strategy".equals(toolName)
-							? Messages.getString(toolId, "CAPABILITY_STGY_READONLY")
+							? ResourceBundleRegistry.getString(toolId, "CAPABILITY_STGY_READONLY")
 							: "Trade Reporting Tool".equals(toolName)
-									? Messages.getString(toolId, "CAPABILITY_PTT_READONLY")
-									: Messages.getString(toolId, "CAPABILITY_READONLY"));
+									? ResourceBundleRegistry.getString(toolId, "CAPABILITY_PTT_READONLY")
+									: ResourceBundleRegistry.getString(toolId, "CAPABILITY_READONLY"));
 				} else if (level.equals(AdminToolConstants.LEVEL_INDEX_2)) {
-					setText(Messages.getString(toolId, "CAPABILITY_EXECUTE_ONLY"));
+					setText(ResourceBundleRegistry.getString(toolId, "CAPABILITY_EXECUTE_ONLY"));
 				} else if (level.equals(AdminToolConstants.LEVEL_INDEX_3)) {
 					setText("Trade Reporting Tool".equals(toolName)
-							? Messages.getString(toolId, "CAPABILITY_PTT_ADVANCED")
-							: Messages.getString(toolId, "CAPABILITY_ADVANCED"));
+							? ResourceBundleRegistry.getString(toolId, "CAPABILITY_PTT_ADVANCED")
+							: ResourceBundleRegistry.getString(toolId, "CAPABILITY_ADVANCED"));
 				}
 			}
 		}

@@ -8,7 +8,7 @@ import java.awt.Component;
 import javax.swing.JLabel;
 import javax.swing.JList;
 
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * List renderer that always uses the Trade Reporting Tool wording for capability codes.
@@ -28,13 +28,13 @@ public class TradingCapabilityListCellRenderer extends BaseListCellRenderer {
 		String text = cell.getText();
 		// Any text that is not one of the four level codes is left as shown.
 		if (text.equals(AdminToolConstants.LEVEL_INDEX_0)) {
-			cell.setText(Messages.getString(toolId, "CAPABILITY_PTT_NORMAL"));
+			cell.setText(ResourceBundleRegistry.getString(toolId, "CAPABILITY_PTT_NORMAL"));
 		} else if (text.equals(AdminToolConstants.LEVEL_INDEX_1)) {
-			cell.setText(Messages.getString(toolId, "CAPABILITY_PTT_READONLY"));
+			cell.setText(ResourceBundleRegistry.getString(toolId, "CAPABILITY_PTT_READONLY"));
 		} else if (text.equals(AdminToolConstants.LEVEL_INDEX_2)) {
-			cell.setText(Messages.getString(toolId, "CAPABILITY_EXECUTE_ONLY"));
+			cell.setText(ResourceBundleRegistry.getString(toolId, "CAPABILITY_EXECUTE_ONLY"));
 		} else if (text.equals(AdminToolConstants.LEVEL_INDEX_3)) {
-			cell.setText(Messages.getString(toolId, "CAPABILITY_PTT_ADVANCED"));
+			cell.setText(ResourceBundleRegistry.getString(toolId, "CAPABILITY_PTT_ADVANCED"));
 		}
 		return cell;
 	}

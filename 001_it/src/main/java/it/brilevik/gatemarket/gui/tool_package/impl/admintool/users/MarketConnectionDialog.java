@@ -9,7 +9,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.User;
 import unnamed.Market;
 
@@ -34,9 +34,9 @@ public class MarketConnectionDialog extends JDialog {
         this.toolId = this.owner.getTool().getToolUnit().getToolId();
         this.addWindowListener(new DialogCloseListener(MarketConnectionDialog.this));
         this.mktConnDialogPanel = new UserConnectionsPanel(toolId, user);
-        JButton ok = new JButton(Messages.getString(toolId, "MKTCONN_OK_BUTTON"));
+        JButton ok = new JButton(ResourceBundleRegistry.getString(toolId, "MKTCONN_OK_BUTTON"));
         ok.addActionListener(new OkActionListener2(MarketConnectionDialog.this));
-        JButton cancel = new JButton(Messages.getString(toolId, "MKTCONN_CANCEL_BUTTON"));
+        JButton cancel = new JButton(ResourceBundleRegistry.getString(toolId, "MKTCONN_CANCEL_BUTTON"));
         cancel.addActionListener(new CancelActionListener2(MarketConnectionDialog.this));
         JPanel buttonPanel = new JPanel();
         buttonPanel.add(ok);

@@ -7,7 +7,7 @@ import java.awt.Component;
 import java.awt.Font;
 import java.text.Format;
 
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.User;
 
 /**
@@ -26,11 +26,11 @@ public class PasswordStatusRenderer extends BaseCellRenderer {
         // Only the expired and temporary constants get their own text; any other value shows as
         // valid. A null value would throw here.
         if(value.equals(User.PWD_EXPIRED)) {
-            return Messages.getString(toolId, "USERS_PWD_EXPIRED");
+            return ResourceBundleRegistry.getString(toolId, "USERS_PWD_EXPIRED");
         } else if(value.equals(User.PWD_TEMPORARY)) {
-            return Messages.getString(toolId, "USERS_PWD_TEMPORARY");
+            return ResourceBundleRegistry.getString(toolId, "USERS_PWD_TEMPORARY");
         } else {
-            return Messages.getString(toolId, "USERS_PWD_VALID");
+            return ResourceBundleRegistry.getString(toolId, "USERS_PWD_VALID");
         }
     }
 }

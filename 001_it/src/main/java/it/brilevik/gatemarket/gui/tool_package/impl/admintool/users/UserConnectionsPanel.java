@@ -35,7 +35,7 @@ import javax.swing.tree.TreePath;
 import unnamed.ConnectionComparator;
 import unnamed.Constants;
 import unnamed.Market;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.Server;
 import unnamed.User;
 
@@ -66,10 +66,10 @@ public class UserConnectionsPanel extends JPanel {
     this.user = user;
     this.toolId = toolId;
     sortComparator = new ConnectionComparator();
-    colServiceAllRoot = Messages.getString(this.toolId, "MKTCONN_DIAL_ROOT_COLUMN_HEADER");
-    colConnectionDesc = Messages.getString(this.toolId, "MKTCONN_DIAL_DESC_COLUMN_HEADER");
-    colConnection = Messages.getString(this.toolId, "MKTCONN_DIAL_OBJ_COLUMN_HEADER");
-    colMarketId = Messages.getString(this.toolId, "MKTCONN_DIAL_MKTID_COLUMN_HEADER");
+    colServiceAllRoot = ResourceBundleRegistry.getString(this.toolId, "MKTCONN_DIAL_ROOT_COLUMN_HEADER");
+    colConnectionDesc = ResourceBundleRegistry.getString(this.toolId, "MKTCONN_DIAL_DESC_COLUMN_HEADER");
+    colConnection = ResourceBundleRegistry.getString(this.toolId, "MKTCONN_DIAL_OBJ_COLUMN_HEADER");
+    colMarketId = ResourceBundleRegistry.getString(this.toolId, "MKTCONN_DIAL_MKTID_COLUMN_HEADER");
     TreeTableComponents tableComponents = TreeTableFactory.createTreeTable(
         DefaultTreeTableModel.class.getName(),
         DialogMktConnTreeTreeTableCellRenderer.class.getName(),
@@ -94,12 +94,12 @@ public class UserConnectionsPanel extends JPanel {
     panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
     HoverActionButton expandButton = new HoverActionButton(((ImageIcon)
       ResourceLoader.getProperty(this.toolId, "gif_EXPAND_ALL")));
-    expandButton.setToolTipText(Messages.getString(this.toolId, "TOOLS_EXPAND_BUTTON"));
+    expandButton.setToolTipText(ResourceBundleRegistry.getString(this.toolId, "TOOLS_EXPAND_BUTTON"));
     expandButton.addActionListener(new EnableActionListener(this));
     panel.add(expandButton);
     HoverActionButton collapseButton = new HoverActionButton(((ImageIcon)
       ResourceLoader.getProperty(this.toolId, "gif_COLLAPSE_ALL")));
-    collapseButton.setToolTipText(Messages.getString(this.toolId, "TOOLS_COLLAPSE_BUTTON"));
+    collapseButton.setToolTipText(ResourceBundleRegistry.getString(this.toolId, "TOOLS_COLLAPSE_BUTTON"));
     collapseButton.addActionListener(new DisableActionListener(this));
     panel.add(collapseButton);
     add(panel, BorderLayout.WEST);

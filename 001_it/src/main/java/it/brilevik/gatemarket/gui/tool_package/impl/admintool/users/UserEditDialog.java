@@ -35,7 +35,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.border.EtchedBorder;
 
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.NumericSpinner;
 import unnamed.TraderGroup2;
 import unnamed.User;
@@ -188,13 +188,13 @@ public class UserEditDialog extends JDialog {
 		addWindowListener(windowListener);
 
 		// first panel
-		okButton = new JButton(Messages.getString(toolId, "USER_OK_BUTTON"));
+		okButton = new JButton(ResourceBundleRegistry.getString(toolId, "USER_OK_BUTTON"));
 		okButton.setPreferredSize(new Dimension(73, 26));
 		okButton.setEnabled(false);
 		okButton.addKeyListener(keyClickListener);
 		okButton.addActionListener(okListener);
 		
-		cancelButton = new JButton(Messages.getString(toolId, "USER_CANCEL_BUTTON"));
+		cancelButton = new JButton(ResourceBundleRegistry.getString(toolId, "USER_CANCEL_BUTTON"));
 		cancelButton.setPreferredSize(new Dimension(73, 26));
 		cancelButton.addKeyListener(keyClickListener);
 		cancelButton.addActionListener(cancelListener);
@@ -204,28 +204,28 @@ public class UserEditDialog extends JDialog {
 		buttonPanel.add(cancelButton);
 
 		// mainPanel
-		idLabel     = new JLabel(Messages.getString(toolId, "USER_ID_LABEL"));
+		idLabel     = new JLabel(ResourceBundleRegistry.getString(toolId, "USER_ID_LABEL"));
 		idLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 		idTextField = new ValidatedTextField(this, TEXTFIELD_COLUMNS);
 		idTextField.setPreferredSize(new Dimension(TEXTFIELD_WIDTH, TEXTFIELD_HEIGTH));
 		idTextField.addActionListener(okTriggerListener);
 		idTextField.getDocument().addDocumentListener(idPwdListener);
 
-		firstNameLabel     = new JLabel(Messages.getString(toolId, "USER_FIRSTNAME_LABEL"));
+		firstNameLabel     = new JLabel(ResourceBundleRegistry.getString(toolId, "USER_FIRSTNAME_LABEL"));
 		firstNameLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 		firstNameTextField = new JTextField(TEXTFIELD_COLUMNS);
 		firstNameTextField.setPreferredSize(new Dimension(TEXTFIELD_WIDTH, TEXTFIELD_HEIGTH));
 		firstNameTextField.addActionListener(okTriggerListener);
 		firstNameTextField.getDocument().addDocumentListener(idPwdListener);
 		
-		lastNameLabel     = new JLabel(Messages.getString(toolId, "USER_LASTNAME_LABEL"));
+		lastNameLabel     = new JLabel(ResourceBundleRegistry.getString(toolId, "USER_LASTNAME_LABEL"));
 		lastNameLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 		lastNameTextField = new JTextField(TEXTFIELD_COLUMNS);
 		lastNameTextField.setPreferredSize(new Dimension(TEXTFIELD_WIDTH, TEXTFIELD_HEIGTH));
 		lastNameTextField.addActionListener(okTriggerListener);
 		lastNameTextField.getDocument().addDocumentListener(idPwdListener);
 		
-		descriptionLabel     = new JLabel(Messages.getString(toolId, "USER_DESCR_LABEL"));
+		descriptionLabel     = new JLabel(ResourceBundleRegistry.getString(toolId, "USER_DESCR_LABEL"));
 		descriptionLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 		descriptionTextField = new JTextField(TEXTFIELD_COLUMNS);
 		descriptionTextField.setPreferredSize(new Dimension(TEXTFIELD_WIDTH, TEXTFIELD_HEIGTH));
@@ -233,7 +233,7 @@ public class UserEditDialog extends JDialog {
 		descriptionTextField.getDocument().addDocumentListener(idPwdListener);		
 		
 		// passwordPanel
-		passwordLabel     = new JLabel(Messages.getString(toolId, "USER_PASSWD_LABEL"));
+		passwordLabel     = new JLabel(ResourceBundleRegistry.getString(toolId, "USER_PASSWD_LABEL"));
 		passwordLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 		passwordTextField = new FocusOwner(TEXTFIELD_COLUMNS);
 		passwordTextField.setPreferredSize(new Dimension(TEXTFIELD_WIDTH, TEXTFIELD_HEIGTH));
@@ -241,7 +241,7 @@ public class UserEditDialog extends JDialog {
 		passwordTextField.addActionListener(okTriggerListener);
 		passwordTextField.getDocument().addDocumentListener(idPwdListener);
 
-		rePasswordLabel     = new JLabel(Messages.getString(toolId, "USER_REPASSWD_LABEL"));
+		rePasswordLabel     = new JLabel(ResourceBundleRegistry.getString(toolId, "USER_REPASSWD_LABEL"));
 		rePasswordLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 		rePasswordTextField = new FocusOwner(TEXTFIELD_COLUMNS);
 		rePasswordTextField.setPreferredSize(new Dimension(TEXTFIELD_WIDTH, TEXTFIELD_HEIGTH));
@@ -249,7 +249,7 @@ public class UserEditDialog extends JDialog {
 		rePasswordTextField.addActionListener(okTriggerListener);
 		rePasswordTextField.getDocument().addDocumentListener(idPwdListener);
 
-		temporaryCheck = new JCheckBox(Messages.getString(toolId, "USER_TEMPORARY_LABEL"));
+		temporaryCheck = new JCheckBox(ResourceBundleRegistry.getString(toolId, "USER_TEMPORARY_LABEL"));
 		temporaryCheck.setPreferredSize(new Dimension(330, LABEL_HEIGTH));		
 		temporaryCheck.setSelected(true);
 		temporaryCheck.setEnabled(false);
@@ -264,9 +264,9 @@ public class UserEditDialog extends JDialog {
 		validityPanel.setLayout(new GridBagLayout());		
 		expiryPanel.add(validityPanel);
 		expiryPanel.setBorder(
-	        BorderFactory.createTitledBorder(Messages.getString(toolId, "USER_VALIDITY_LABEL")));
+	        BorderFactory.createTitledBorder(ResourceBundleRegistry.getString(toolId, "USER_VALIDITY_LABEL")));
 
-		forRadioButton.setText(Messages.getString(toolId, "USER_FOR_LABEL"));
+		forRadioButton.setText(ResourceBundleRegistry.getString(toolId, "USER_FOR_LABEL"));
 		forRadioButton.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 		forRadioButton.setMargin(new Insets(0, 0, 0, 0));
 		
@@ -307,14 +307,14 @@ public class UserEditDialog extends JDialog {
         gbc.fill = GridBagConstraints.HORIZONTAL;
         validityPanel.add(daysButtonPanel, gbc);
 
-        daysLabel.setText(Messages.getString(toolId, "USER_DAYS_LABEL"));
+        daysLabel.setText(ResourceBundleRegistry.getString(toolId, "USER_DAYS_LABEL"));
         gbc = new GridBagConstraints();
         gbc.anchor = GridBagConstraints.WEST;
         gbc.insets = new Insets(0, 6, 0, 0);
         gbc.fill = GridBagConstraints.HORIZONTAL;
         validityPanel.add(daysLabel, gbc);
 
-		untilRadioButton.setText(Messages.getString(toolId, "USER_UNTIL_LABEL"));
+		untilRadioButton.setText(ResourceBundleRegistry.getString(toolId, "USER_UNTIL_LABEL"));
 		untilRadioButton.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 		untilRadioButton.setMargin(new Insets(0, 0, 0, 0));
 

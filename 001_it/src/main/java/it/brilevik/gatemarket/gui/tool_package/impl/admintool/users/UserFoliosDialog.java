@@ -18,7 +18,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.border.EtchedBorder;
 
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.User;
 import unnamed.Folio;
 import unnamed.Constants;
@@ -68,10 +68,10 @@ public class UserFoliosDialog extends JDialog {
         addWindowListener(new FoliosWindowListener(this));
         
         /** crea bottoni */
-        okButton = new JButton(Messages.getString(toolId, "USRFOLIOS_OK_BUTTON"));
+        okButton = new JButton(ResourceBundleRegistry.getString(toolId, "USRFOLIOS_OK_BUTTON"));
         okButton.setPreferredSize(new Dimension(73, 26));
         okButton.addActionListener(new OkActionListener(this));
-        cancelButton = new JButton(Messages.getString(toolId, "USRFOLIOS_CANCEL_BUTTON"));
+        cancelButton = new JButton(ResourceBundleRegistry.getString(toolId, "USRFOLIOS_CANCEL_BUTTON"));
         cancelButton.setPreferredSize(new Dimension(73, 26));
         cancelButton.addActionListener(new CancelActionListener(this));
         buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));

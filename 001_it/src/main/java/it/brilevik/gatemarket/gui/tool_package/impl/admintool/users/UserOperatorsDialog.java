@@ -25,7 +25,7 @@ import javax.swing.JTable;
 import test.CellRenderer;
 import test.HeaderRenderer;
 import unnamed.Member2;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.Operator;
 import unnamed.User;
 
@@ -67,10 +67,10 @@ public class UserOperatorsDialog extends JDialog {
     initTable();
     refreshRows();
 
-    okButton = new JButton(Messages.getString(this.toolId, "OPERATORS_OK_BUTTON"));
+    okButton = new JButton(ResourceBundleRegistry.getString(this.toolId, "OPERATORS_OK_BUTTON"));
     okButton.addActionListener(new SecondActionListener(this));
     okButton.setPreferredSize(new Dimension(73, 26));
-    cancelButton = new JButton(Messages.getString(this.toolId, "OPERATORS_CANCEL_BUTTON"));
+    cancelButton = new JButton(ResourceBundleRegistry.getString(this.toolId, "OPERATORS_CANCEL_BUTTON"));
     cancelButton.addActionListener(new FirstActionListener(this));
     cancelButton.setPreferredSize(new Dimension(73, 26));
 
@@ -93,10 +93,10 @@ public class UserOperatorsDialog extends JDialog {
 
     List columns = new LinkedList();
     columns.add(new ColumnInfo("0",
-                               Messages.getString(this.toolId, "OPERATORS_MKTNAME_COLUMN_HEADER"),
+                               ResourceBundleRegistry.getString(this.toolId, "OPERATORS_MKTNAME_COLUMN_HEADER"),
                                150));
     columns.add(new ColumnInfo("1",
-                               Messages.getString(this.toolId, "OPERATORS_OPNAME_COLUMN_HEADER"),
+                               ResourceBundleRegistry.getString(this.toolId, "OPERATORS_OPNAME_COLUMN_HEADER"),
                                150));
 
     tableModel = new KeyedTableModel("0");

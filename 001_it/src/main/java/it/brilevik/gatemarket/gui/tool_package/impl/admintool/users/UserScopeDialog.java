@@ -27,7 +27,7 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.User;
 import unnamed.GroupTreeNode;
 import unnamed.UserTreeNode;
@@ -94,10 +94,10 @@ public class UserScopeDialog extends JDialog {
         addWindowListener(new UserSetupWindowListener(this));
         
         /** crea bottoni */
-        okButton = new JButton(Messages.getString(toolId,"USER_SCOPE_DIALOG_OK_BUTTON"));
+        okButton = new JButton(ResourceBundleRegistry.getString(toolId,"USER_SCOPE_DIALOG_OK_BUTTON"));
         okButton.setPreferredSize(new Dimension(73, 26));
         okButton.addActionListener(new ScopeOkActionListener(this));
-        cancelButton = new JButton(Messages.getString(toolId,"USER_SCOPE_DIALOG_CANCEL_BUTTON"));
+        cancelButton = new JButton(ResourceBundleRegistry.getString(toolId,"USER_SCOPE_DIALOG_CANCEL_BUTTON"));
         cancelButton.setPreferredSize(new Dimension(73, 26));
         cancelButton.addActionListener(new ScopeCancelActionListener(this));
         buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
@@ -135,7 +135,7 @@ public class UserScopeDialog extends JDialog {
 
                 mainPanel.add(jScrollPane1, gridBagConstraints5);
 
-                addButton.setText(Messages.getString(toolId,"USER_SCOPE_DIALOG_ADD_BUTTON"));
+                addButton.setText(ResourceBundleRegistry.getString(toolId,"USER_SCOPE_DIALOG_ADD_BUTTON"));
                 GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
                 // Same four-row span keeps the add button vertically centred between the tree and
                 // the right column.
@@ -147,7 +147,7 @@ public class UserScopeDialog extends JDialog {
 
                 jScrollPane2.setMinimumSize(new Dimension(180, 115));
                 jScrollPane2.setPreferredSize(new Dimension(180, 115));
-                jScrollPane2.setBorder(BorderFactory.createTitledBorder(Messages.getString(toolId,"USER_SCOPE_DIALOG_SELECTED_GROUPS")));
+                jScrollPane2.setBorder(BorderFactory.createTitledBorder(ResourceBundleRegistry.getString(toolId,"USER_SCOPE_DIALOG_SELECTED_GROUPS")));
                 jScrollPane2.setViewportView(selectedGroupsTree);
                 
                 GridBagConstraints gridBagConstraints8 = new GridBagConstraints();
@@ -157,7 +157,7 @@ public class UserScopeDialog extends JDialog {
 
                 jScrollPane3.setMinimumSize(new Dimension(180, 115));
                 jScrollPane3.setPreferredSize(new Dimension(180, 115));
-                jScrollPane3.setBorder(BorderFactory.createTitledBorder(Messages.getString(toolId,"USER_SCOPE_DIALOG_SELECTED_USERS")));
+                jScrollPane3.setBorder(BorderFactory.createTitledBorder(ResourceBundleRegistry.getString(toolId,"USER_SCOPE_DIALOG_SELECTED_USERS")));
                 jScrollPane3.setViewportView(selectedUsersTree);
 
                 // Rows 1 and 3 hold the remove buttons; row 0 holds the selected-groups pane,
@@ -169,7 +169,7 @@ public class UserScopeDialog extends JDialog {
 
                 mainPanel.add(jScrollPane3, gridBagConstraints9);
 
-                removeGroupsButton.setText(Messages.getString(toolId,"USER_SCOPE_DIALOG_REMOVE_BUTTON"));
+                removeGroupsButton.setText(ResourceBundleRegistry.getString(toolId,"USER_SCOPE_DIALOG_REMOVE_BUTTON"));
                 GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
                 gridBagConstraints6.gridx = 2;
                 gridBagConstraints6.gridy = 1;
@@ -179,7 +179,7 @@ public class UserScopeDialog extends JDialog {
                 mainPanel.add(removeGroupsButton, gridBagConstraints6);
                 removeGroupsButton.addActionListener(new RemoveGroupsActionListener(this));
 
-                removeUsersButton.setText(Messages.getString(toolId,"USER_SCOPE_DIALOG_REMOVE_BUTTON"));
+                removeUsersButton.setText(ResourceBundleRegistry.getString(toolId,"USER_SCOPE_DIALOG_REMOVE_BUTTON"));
                 GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
                 gridBagConstraints4.gridx = 2;
                 gridBagConstraints4.gridy = 3;

@@ -32,7 +32,7 @@ import javax.swing.tree.TreeSelectionModel;
 
 import unnamed.ItemComparator;
 import unnamed.Market;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.Server;
 import unnamed.User;
 
@@ -75,12 +75,12 @@ public class UserTreePanel extends JPanel
 		toolId = this.owner.getTool().getToolUnit().getId();
 
 		colRootMarket =
-			Messages.getString(toolId, "USER_ROOT_COLUMN_HEADER");
+			ResourceBundleRegistry.getString(toolId, "USER_ROOT_COLUMN_HEADER");
 
-		colOperator = Messages.getString(toolId, "USER_OPER_COLUMN_HEADER");
+		colOperator = ResourceBundleRegistry.getString(toolId, "USER_OPER_COLUMN_HEADER");
 		colPrivConn =
-			Messages.getString(toolId, "USER_PRIVCONN_COLUMN_HEADER");
-		colFolios = Messages.getString(toolId, "USER_FOLIOS_COLUMN_HEADER");
+			ResourceBundleRegistry.getString(toolId, "USER_PRIVCONN_COLUMN_HEADER");
+		colFolios = ResourceBundleRegistry.getString(toolId, "USER_FOLIOS_COLUMN_HEADER");
 
 		sortComparator = new ItemComparator();
 		comparator = new TreeTableComparator();
@@ -141,7 +141,7 @@ public class UserTreePanel extends JPanel
 					toolId,
 					"gif_EXPAND_ALL"));
 		expandAll.setToolTipText(
-			Messages.getString(toolId, "TOOLS_EXPAND_BUTTON"));
+			ResourceBundleRegistry.getString(toolId, "TOOLS_EXPAND_BUTTON"));
 		expandAll.addActionListener(new ExpandAllListener(this));
 		toolbar.add(expandAll);
 
@@ -151,7 +151,7 @@ public class UserTreePanel extends JPanel
 					toolId,
 					"gif_COLLAPSE_ALL"));
 		collapseAll.setToolTipText(
-			Messages.getString(toolId, "TOOLS_COLLAPSE_BUTTON"));
+			ResourceBundleRegistry.getString(toolId, "TOOLS_COLLAPSE_BUTTON"));
 		collapseAll.addActionListener(new CollapseAllListener(this));
 		toolbar.add(collapseAll);
 

@@ -30,7 +30,7 @@ import javax.swing.tree.TreePath;
 import test.CellRenderer;
 import test.HeaderRenderer;
 import unnamed.GroupNode;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.TraderGroup2;
 import unnamed.User;
 import unnamed.UserNode;
@@ -117,7 +117,7 @@ public class UsersPanel extends JPanel
 			new JScrollPane(scopeGroupsTree);
 		pane.setMinimumSize(new Dimension(180, 200));
 		pane.setPreferredSize(new Dimension(180, 200));
-		pane.setBorder(BorderFactory.createTitledBorder(Messages.getString(
+		pane.setBorder(BorderFactory.createTitledBorder(ResourceBundleRegistry.getString(
 						toolId,
 						"USERS_INFO_SCOPE_GROUPS")));
 		panelLists.add(pane);
@@ -127,7 +127,7 @@ public class UsersPanel extends JPanel
 			new JScrollPane(scopeUsersTree);
 		pane.setMinimumSize(new Dimension(180, 200));
 		pane.setPreferredSize(new Dimension(180, 200));
-		pane.setBorder(BorderFactory.createTitledBorder(Messages.getString(
+		pane.setBorder(BorderFactory.createTitledBorder(ResourceBundleRegistry.getString(
 						toolId,
 						"USERS_INFO_SCOPE_USERS")));
 		panelLists.add(pane);		
@@ -153,16 +153,16 @@ public class UsersPanel extends JPanel
 		ids.add("9");
 
 		List columnInfos = new LinkedList();
-		columnInfos.add(new ColumnInfo("0", Messages.getString(toolId, "USERS_MEMBERID_COLUMN_HEADER"), 150));
-		columnInfos.add(new ColumnInfo("1", Messages.getString(toolId, "USERS_GROUPID_COLUMN_HEADER"), 150));
-		columnInfos.add(new ColumnInfo("2", Messages.getString(toolId, "USERS_ID_COLUMN_HEADER"), 150));
-		columnInfos.add(new ColumnInfo("3", Messages.getString(toolId, "USERS_FIRSTNAME_COLUMN_HEADER"), 150));
-		columnInfos.add(new ColumnInfo("4", Messages.getString(toolId, "USERS_LASTNAME_COLUMN_HEADER"), 150));
-		columnInfos.add(new ColumnInfo("5", Messages.getString(toolId, "USERS_PWD_STATE_COLUMN_HEADER"), 150));
-		columnInfos.add(new ColumnInfo("6", Messages.getString(toolId, "USERS_PWD_VALIDITY_COLUMN_HEADER"), 150));
-		columnInfos.add(new ColumnInfo("7", Messages.getString(toolId, "USERS_PWD_EXPIRY_DATE_COLUMN_HEADER"), 150));
-		columnInfos.add(new ColumnInfo("8", Messages.getString(toolId, "USERS_NOTE_COLUMN_HEADER"), 150));
-		columnInfos.add(new ColumnInfo("9", Messages.getString(toolId, "USERS_SCOPE_COLUMN_HEADER"), 150));
+		columnInfos.add(new ColumnInfo("0", ResourceBundleRegistry.getString(toolId, "USERS_MEMBERID_COLUMN_HEADER"), 150));
+		columnInfos.add(new ColumnInfo("1", ResourceBundleRegistry.getString(toolId, "USERS_GROUPID_COLUMN_HEADER"), 150));
+		columnInfos.add(new ColumnInfo("2", ResourceBundleRegistry.getString(toolId, "USERS_ID_COLUMN_HEADER"), 150));
+		columnInfos.add(new ColumnInfo("3", ResourceBundleRegistry.getString(toolId, "USERS_FIRSTNAME_COLUMN_HEADER"), 150));
+		columnInfos.add(new ColumnInfo("4", ResourceBundleRegistry.getString(toolId, "USERS_LASTNAME_COLUMN_HEADER"), 150));
+		columnInfos.add(new ColumnInfo("5", ResourceBundleRegistry.getString(toolId, "USERS_PWD_STATE_COLUMN_HEADER"), 150));
+		columnInfos.add(new ColumnInfo("6", ResourceBundleRegistry.getString(toolId, "USERS_PWD_VALIDITY_COLUMN_HEADER"), 150));
+		columnInfos.add(new ColumnInfo("7", ResourceBundleRegistry.getString(toolId, "USERS_PWD_EXPIRY_DATE_COLUMN_HEADER"), 150));
+		columnInfos.add(new ColumnInfo("8", ResourceBundleRegistry.getString(toolId, "USERS_NOTE_COLUMN_HEADER"), 150));
+		columnInfos.add(new ColumnInfo("9", ResourceBundleRegistry.getString(toolId, "USERS_SCOPE_COLUMN_HEADER"), 150));
 									
 		// Rows are keyed on column "2", the user id, so two users with the same id cannot both be
 		// rows.

@@ -53,7 +53,7 @@ import unnamed.Constants;
  * Filter panel for the connection monitoring view; it builds the member code, states and login
  * time filters and registers itself to receive market makers as they are added.
  */
-public class ConnectionMonitoringPanel
+public class UsersConnectionFilterPanel
   extends JPanel implements MarketMakerAcceptor
 {
   private List listenerRegistrations = new ArrayList();
@@ -72,7 +72,7 @@ public class ConnectionMonitoringPanel
   private static SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
   protected ComboWithCheckBox states;
   
-  public ConnectionMonitoringPanel(BitopToolContext listener, ConnectionFilterListener filterListener)
+  public UsersConnectionFilterPanel(BitopToolContext listener, ConnectionFilterListener filterListener)
   {
     this.filterListener = filterListener;
     this.listener = listener;

@@ -11,13 +11,13 @@ import java.awt.LayoutManager;
 class LoginTimeField
   extends it.brilevik.gatemarket.gui.util.TimeField
 {
-  public LoginTimeField(ConnectionMonitoringPanel owner, ToolIdentifier unit)
+  public LoginTimeField(UsersConnectionFilterPanel owner, ToolIdentifier unit)
   {
     super(unit);
     this.owner = owner;
   }
   
-  public LoginTimeField(ConnectionMonitoringPanel owner, boolean useAppLocale, String localeCode, ToolIdentifier unit)
+  public LoginTimeField(UsersConnectionFilterPanel owner, boolean useAppLocale, String localeCode, ToolIdentifier unit)
   {
     super(useAppLocale, localeCode, unit);
     this.owner = owner;
@@ -37,13 +37,13 @@ class LoginTimeField
   {
     // The panel's placeholder contains '-', which is how the panel tells an empty field from an
     // entered time.
-    this.nullValue = ConnectionMonitoringPanel.nullTime;
+    this.nullValue = UsersConnectionFilterPanel.nullTime;
     this.txt = new NullableTextField(this, useAppLocale, localeCode, this);
     this.txt.setHorizontalAlignment(0);
   }
   
   String nullValue;
-  final ConnectionMonitoringPanel owner;
+  final UsersConnectionFilterPanel owner;
   @Override
   public int getDisplayWidth(){ return 22; }
   

@@ -28,7 +28,7 @@ import unnamed.InstrumentListener;
 import unnamed.InstrumentRegistry;
 import unnamed.Message2;
 import unnamed.MessageBus;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.OrderMessage;
 import unnamed.OrderPanelController;
 import unnamed.SessionChannel;
@@ -170,23 +170,23 @@ public class CareOrderEntryPanel extends DataComponent implements BrokerListener
 		}
 		
 		if (ORDER_PRICE_DEPTH == null) {
-			ORDER_PRICE_DEPTH = Messages.getString(language, "TXT_SHOW_BOOK");
+			ORDER_PRICE_DEPTH = ResourceBundleRegistry.getString(language, "TXT_SHOW_BOOK");
 		}
 		
 		if (KEEP_WINDOW_OPENED == null) {
-			KEEP_WINDOW_OPENED = Messages.getString(language, "KEEP_WINDOW_OPENED");
+			KEEP_WINDOW_OPENED = ResourceBundleRegistry.getString(language, "KEEP_WINDOW_OPENED");
 		}
 		
 		if (NEW_ORDER == null) {
-			NEW_ORDER = Messages.getString(language, "NEW_CARE_ORDER");
+			NEW_ORDER = ResourceBundleRegistry.getString(language, "NEW_CARE_ORDER");
 		}
 		
 		if (MODIFY_ORDER == null) {
-			MODIFY_ORDER = Messages.getString(language, "MODIFY_CARE_ORDER");
+			MODIFY_ORDER = ResourceBundleRegistry.getString(language, "MODIFY_CARE_ORDER");
 		}
 		
 		if (REVERSE_SIDE == null) {
-			REVERSE_SIDE = Messages.getString(language, "TXT_REVERSE_SIDE");
+			REVERSE_SIDE = ResourceBundleRegistry.getString(language, "TXT_REVERSE_SIDE");
 		}
 
 		if (ICON_REVERSE_SIDE == null) {

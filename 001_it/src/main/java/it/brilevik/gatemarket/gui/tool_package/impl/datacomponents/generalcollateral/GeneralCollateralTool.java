@@ -27,7 +27,7 @@ import unnamed.DataComponent;
 import unnamed.ExecutionMessage;
 import unnamed.InquireDataMessage;
 import unnamed.InquireMessage;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.PriceInfoRow;
 import unnamed.QuoteMessage;
 import unnamed.ServerResponse;
@@ -63,7 +63,7 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
     /**
      * Name used as the frame title and type.
      */
-    public static final String NAME = Messages.getString(null, "GENERAL_COLLATERAL");
+    public static final String NAME = ResourceBundleRegistry.getString(null, "GENERAL_COLLATERAL");
     public static final String SUBMIT_GC_DEFINITION = "Submit.MM.MMFGCDefinition";
     public static final String SUBMIT_PRICE_PREVIEW = "Submit.MM.MMFPricePreview";
     // The frame, the lock and the instance are static and are shared by every caller of

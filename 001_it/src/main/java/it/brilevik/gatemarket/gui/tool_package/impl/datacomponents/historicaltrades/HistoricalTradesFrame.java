@@ -52,7 +52,7 @@ import javax.swing.border.TitledBorder;
 import javax.swing.text.NumberFormatter;
 
 import unnamed.ForegroundSettings;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.BackgroundSettings;
 import unnamed.TradeHistoryController;
 import unnamed.Constants;
@@ -923,11 +923,11 @@ public class HistoricalTradesFrame extends OptionListenerToolFrame implements Hi
 			pagesChooser.setLayout(new FlowLayout(FlowLayout.CENTER));
 			String  resource = this.historyFrameListener.getSettingsStore().getResourceBundle();
 			btFirstPage = new JButton((ImageIcon) ResourceLoader.getProperty(resource, "gif_FST_PG"));
-			btFirstPage.setToolTipText(Messages.getString(resource, "TXT_FST_PAGE"));
+			btFirstPage.setToolTipText(ResourceBundleRegistry.getString(resource, "TXT_FST_PAGE"));
 			btFirstPage.addActionListener(new FirstPageListener(this));
 			
 			btPrevPage = new JButton((ImageIcon) ResourceLoader.getProperty(resource, "gif_PREV_PG"));
-			btPrevPage.setToolTipText(Messages.getString(resource, "TXT_PREV_PAGE"));
+			btPrevPage.setToolTipText(ResourceBundleRegistry.getString(resource, "TXT_PREV_PAGE"));
 			btPrevPage.addActionListener(new PrevPageListener(this));
 
 			// Accepts integers only; the listener holds this frame to act on the page typed.
@@ -939,11 +939,11 @@ public class HistoricalTradesFrame extends OptionListenerToolFrame implements Hi
 			lbTotalPages = new JLabel("of");
 			
 			btNexPage = new JButton((ImageIcon) ResourceLoader.getProperty(resource, "gif_NXT_PG"));
-			btNexPage.setToolTipText(Messages.getString(resource, "TXT_NXT_PAGE"));
+			btNexPage.setToolTipText(ResourceBundleRegistry.getString(resource, "TXT_NXT_PAGE"));
 			btNexPage.addActionListener(new NextPageListener(this));
 			
 			btLastPage = new JButton((ImageIcon) ResourceLoader.getProperty(resource, "gif_LST_PG"));
-			btLastPage.setToolTipText(Messages.getString(resource, "TXT_LST_PAGE"));
+			btLastPage.setToolTipText(ResourceBundleRegistry.getString(resource, "TXT_LST_PAGE"));
 			btLastPage.addActionListener(new LastPageListener(this));
 			
 			pagesChooser.add(btFirstPage);

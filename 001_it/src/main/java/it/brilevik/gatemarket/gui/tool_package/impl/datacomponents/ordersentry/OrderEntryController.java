@@ -39,7 +39,7 @@ import unnamed.ControllerListener;
 import unnamed.DataComponent;
 import unnamed.Message2;
 import unnamed.MessageBus;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.OrderEntryController2;
 import unnamed.OrderEntryPanel2;
 import unnamed.OrderMessage;
@@ -259,25 +259,25 @@ public class OrderEntryController extends DataComponent implements BrokerListene
 			ICON_BOOK = (ImageIcon) ResourceLoader.getProperty(subjectId, "gif_ICON_BOOK");
 
 		if (ORDER_PRICE_DEPTH == null)
-			ORDER_PRICE_DEPTH = Messages.getString(subjectId, "TXT_SHOW_BOOK");
+			ORDER_PRICE_DEPTH = ResourceBundleRegistry.getString(subjectId, "TXT_SHOW_BOOK");
 
 		if (REVERSE_SIDE == null)
-			REVERSE_SIDE = Messages.getString(subjectId, "TXT_REVERSE_SIDE");
+			REVERSE_SIDE = ResourceBundleRegistry.getString(subjectId, "TXT_REVERSE_SIDE");
 
 		if (SIMULATION == null)
-			SIMULATION = Messages.getString(subjectId, "SIMULATION");
+			SIMULATION = ResourceBundleRegistry.getString(subjectId, "SIMULATION");
 
 		if (CONFIRMATION == null)
-			CONFIRMATION = Messages.getString(subjectId, "CONFIRMATION");
+			CONFIRMATION = ResourceBundleRegistry.getString(subjectId, "CONFIRMATION");
 
 		if (KEEP_WINDOW_OPENED == null)
-			KEEP_WINDOW_OPENED = Messages.getString(subjectId, "KEEP_WINDOW_OPENED");
+			KEEP_WINDOW_OPENED = ResourceBundleRegistry.getString(subjectId, "KEEP_WINDOW_OPENED");
 
 		if (NEW_ORDER == null)
-			NEW_ORDER = Messages.getString(subjectId, "NEW_ORDER");
+			NEW_ORDER = ResourceBundleRegistry.getString(subjectId, "NEW_ORDER");
 
 		if (MODIFY_ORDER == null)
-			MODIFY_ORDER = Messages.getString(subjectId, "MODIFY_ORDER");
+			MODIFY_ORDER = ResourceBundleRegistry.getString(subjectId, "MODIFY_ORDER");
 
 		if (KEEP_WINDOW_OPENED_OFF == null)
 			KEEP_WINDOW_OPENED_OFF = Constants.resizeIcon(

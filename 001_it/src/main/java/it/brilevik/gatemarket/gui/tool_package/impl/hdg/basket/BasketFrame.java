@@ -59,7 +59,7 @@ import javax.swing.SwingConstants;
 
 import unnamed.Bindings;
 import unnamed.BackgroundSettings;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ForegroundSettings;
 import unnamed.PrcCellEditor;
 import unnamed.DataComponent;
@@ -1626,7 +1626,7 @@ public class BasketFrame extends JFrame implements Bindings, EditableToolHost, E
         List groupNamesList = new ArrayList();
         List settNamesList = new ArrayList();
         settNamesList.add("Foreground");
-        groupNamesList.add(Messages.getString("GTABLE_SETTINGS_FOREGROUND_NAME"));
+        groupNamesList.add(ResourceBundleRegistry.getString("GTABLE_SETTINGS_FOREGROUND_NAME"));
         classNamesList.add(ForegroundSettings.class.getName());
         table.addSettingsController(settNamesList, groupNamesList, classNamesList);
 
@@ -1667,7 +1667,7 @@ public class BasketFrame extends JFrame implements Bindings, EditableToolHost, E
         List groupNamesList = new ArrayList();
         List settNamesList = new ArrayList();
         settNamesList.add("Background");
-        groupNamesList.add(Messages.getString("GTABLE_SETTINGS_BACKGROUND_NAME"));
+        groupNamesList.add(ResourceBundleRegistry.getString("GTABLE_SETTINGS_BACKGROUND_NAME"));
         classNamesList.add(BackgroundSettings.class.getName());
         table.addSettingsController(settNamesList, groupNamesList, classNamesList);
 

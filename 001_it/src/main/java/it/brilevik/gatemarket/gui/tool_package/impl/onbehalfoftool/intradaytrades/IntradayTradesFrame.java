@@ -61,7 +61,7 @@ import unnamed.FilterEntry;
 import unnamed.ForegroundSettings;
 import unnamed.MarketService;
 import unnamed.MemberConfig;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.TableDescriptor;
 import unnamed.TableUtils;
 
@@ -204,11 +204,11 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
     
     private void initConfigurationMenu(JMenuBar mb) {                              
         String tool = getToolIdentifier().getResourceKey();
-        principalMenu      = new JMenu(Messages.getString(tool,"TXT_SAVE_CONFIGURATION"));
-        mnuConfiguration_SaveLayout        = getJMenuItem("Save Layout", Messages.getString(tool,"TXT_SAVE_LAYOUT"));
+        principalMenu      = new JMenu(ResourceBundleRegistry.getString(tool,"TXT_SAVE_CONFIGURATION"));
+        mnuConfiguration_SaveLayout        = getJMenuItem("Save Layout", ResourceBundleRegistry.getString(tool,"TXT_SAVE_LAYOUT"));
         GuiConstants.setMenuIcon (mnuConfiguration_SaveLayout,(javax.swing.ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceKey(),"gif_ICON_SAVE_LAYOUT"));
         addTrackedListener(mnuConfiguration_SaveLayout, new SaveFiltersListener(this));
-        mnuConfiguration_RemoveLayout      = getJMenuItem("Remove Layout", Messages.getString(tool,"TXT_REMOVE_LAYOUT"));
+        mnuConfiguration_RemoveLayout      = getJMenuItem("Remove Layout", ResourceBundleRegistry.getString(tool,"TXT_REMOVE_LAYOUT"));
         GuiConstants.setMenuIcon (mnuConfiguration_RemoveLayout,(javax.swing.ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceKey(),"gif_ICON_REMOVE_LAYOUT"));
         addTrackedListener(mnuConfiguration_RemoveLayout, new ExportOrdersListener(this));
         principalMenu.add(mnuConfiguration_SaveLayout);
@@ -234,7 +234,7 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
                                                               false,
                                                               false,
                                                               descriptorsFixCol);  
-        table.setBorder( SplitTable.createTitledBorder(null, Messages.getString(getToolIdentifier().getResourceKey(),"TXT_TRADES"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.ITALIC, 11)));
+        table.setBorder( SplitTable.createTitledBorder(null, ResourceBundleRegistry.getString(getToolIdentifier().getResourceKey(),"TXT_TRADES"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.ITALIC, 11)));
         model = table.getModel();
         // Colours are configured after the row controller is set and before the query and price
         // panels are added.
@@ -546,7 +546,7 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
             updateRowStyle(rowId , mapTrade);
             // The border title shows the live row count, for example "Trades: 12" after the
             // twelfth row.
-            table.setBorder( SplitTable.createTitledBorder(null, new StringBuffer().append(Messages.getString(getToolIdentifier().getResourceKey(),"TXT_TRADES")).append(": ").append(model.getRowCount()).toString(), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.ITALIC, 11)));
+            table.setBorder( SplitTable.createTitledBorder(null, new StringBuffer().append(ResourceBundleRegistry.getString(getToolIdentifier().getResourceKey(),"TXT_TRADES")).append(": ").append(model.getRowCount()).toString(), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.ITALIC, 11)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -678,7 +678,7 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
     public void clearTable() {
         int index = model.getRowCount() - 1;
         if (index >= 0) model.removeRow(0, index);
-        table.setBorder( SplitTable.createTitledBorder(null, new StringBuffer().append(Messages.getString(getToolIdentifier().getResourceKey(),"TXT_TRADES")).toString(), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.ITALIC, 11)));
+        table.setBorder( SplitTable.createTitledBorder(null, new StringBuffer().append(ResourceBundleRegistry.getString(getToolIdentifier().getResourceKey(),"TXT_TRADES")).toString(), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.ITALIC, 11)));
         updateSideTotals("B", null, null);
         updateSideTotals("S", null, null);
         setTitlePrefix("");
@@ -688,17 +688,17 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
     //Trade Menu
     private void initTradesMenu(JMenuBar mb) {                              
         String tool = getToolIdentifier().getResourceKey();
-        tradesMenu      = new JMenu(Messages.getString(tool,"TXT_TRADES"));
-        mnuTrades_PrintPreviewTrades        = getJMenuItem("Preview Trades", Messages.getString(tool,"TXT_PREVIEW_TRADES"));
+        tradesMenu      = new JMenu(ResourceBundleRegistry.getString(tool,"TXT_TRADES"));
+        mnuTrades_PrintPreviewTrades        = getJMenuItem("Preview Trades", ResourceBundleRegistry.getString(tool,"TXT_PREVIEW_TRADES"));
         GuiConstants.setMenuIcon(mnuTrades_PrintPreviewTrades,(javax.swing.ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceKey(),"gif_ICON_PREVIEW"));
         addTrackedListener(mnuTrades_PrintPreviewTrades, new ClearOrdersListener(this));
         tradesMenu.add(mnuTrades_PrintPreviewTrades);
-        mnuTrades_PrintTrades    = getJMenuItem("Print Trades", Messages.getString(tool,"TXT_PRINT_TRADES"));
+        mnuTrades_PrintTrades    = getJMenuItem("Print Trades", ResourceBundleRegistry.getString(tool,"TXT_PRINT_TRADES"));
         GuiConstants.setMenuIcon(mnuTrades_PrintTrades,(javax.swing.ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceKey(),"gif_ICON_PRINT"));
         addTrackedListener(mnuTrades_PrintTrades, new ApplyFiltersListener(this));
         tradesMenu.add(mnuTrades_PrintTrades);
         tradesMenu.addSeparator();
-        menuRefresh = new JMenuItem(Messages.getString(tool,"TXT_REFRESH"));
+        menuRefresh = new JMenuItem(ResourceBundleRegistry.getString(tool,"TXT_REFRESH"));
         addTrackedListener(menuRefresh, new RefreshListener(this));
         mb.add(tradesMenu);
    }

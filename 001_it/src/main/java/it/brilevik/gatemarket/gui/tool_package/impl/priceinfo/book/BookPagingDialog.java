@@ -44,7 +44,7 @@ import javax.swing.JSeparator;
 import javax.swing.JTabbedPane;
 import javax.swing.event.ChangeEvent;
 
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.Constants;
 import unnamed.TableDescriptor;
 
@@ -262,21 +262,21 @@ public class BookPagingDialog extends JDialog implements ToolConstants {
 		JPanel panelToolBar2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		HoverActionButton removeBookPagingButton = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(toolID,
 				gif_REMOVE_BOOK_PAGING));
-		removeBookPagingButton.setToolTipText(Messages.getString(toolID, PRCNFO_REMOVE_BOOK_PAGING));
+		removeBookPagingButton.setToolTipText(ResourceBundleRegistry.getString(toolID, PRCNFO_REMOVE_BOOK_PAGING));
 		removeBookPagingButton.addActionListener(new RemoveBookPagingAction(this));
 		panelToolBar2.add(removeBookPagingButton);
 		reduceBookPagingButton = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(toolID, gif_REDUCE_BOOK_PAGING));
-		reduceBookPagingButton.setToolTipText(Messages.getString(toolID, PRCNFO_REDUCE_BOOK_PAGING));
+		reduceBookPagingButton.setToolTipText(ResourceBundleRegistry.getString(toolID, PRCNFO_REDUCE_BOOK_PAGING));
 		reduceBookPagingButton.addActionListener(new ReduceBookPagingAction(this));
 		panelToolBar2.add(reduceBookPagingButton);
 		HoverActionButton updateBookPagingButton = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(toolID,
 				gif_UPDATE_BOOK_PAGING));
-		updateBookPagingButton.setToolTipText(Messages.getString(toolID, PRCNFO_UPDATE_BOOK_PAGING));
+		updateBookPagingButton.setToolTipText(ResourceBundleRegistry.getString(toolID, PRCNFO_UPDATE_BOOK_PAGING));
 		updateBookPagingButton.addActionListener(new UpdateBookPagingAction(this));
 		panelToolBar2.add(updateBookPagingButton);
 		increaseBookPagingButton = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(toolID,
 				gif_INCREASE_BOOK_PAGING));
-		increaseBookPagingButton.setToolTipText(Messages.getString(toolID, PRCNFO_INCREASE_BOOK_PAGING));
+		increaseBookPagingButton.setToolTipText(ResourceBundleRegistry.getString(toolID, PRCNFO_INCREASE_BOOK_PAGING));
 		increaseBookPagingButton.addActionListener(new IncreaseBookPagingAction(this));
 		panelToolBar2.add(increaseBookPagingButton);
 		textField = new JLabel();
@@ -286,7 +286,7 @@ public class BookPagingDialog extends JDialog implements ToolConstants {
 		panelToolBar2.add(textField);
 		panelToolBar2.add(new JSeparator());
 		HoverActionButton toggleViewButton = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(toolID, gif_TOGGLE_VIEW));
-		toggleViewButton.setToolTipText(Messages.getString(toolID, PRCNFO_TOGGLE_VIEW));
+		toggleViewButton.setToolTipText(ResourceBundleRegistry.getString(toolID, PRCNFO_TOGGLE_VIEW));
 		toggleViewButton.addActionListener(new ToggleViewAction(this));
 		panelToolBar2.add(toggleViewButton);
 		panelToolBar.add(panelToolBar2);

@@ -73,7 +73,7 @@ import net.infonode.docking.util.StringViewMap;
 import unnamed.ColorPropertyBroadcaster;
 import unnamed.InstrumentTextBuilder;
 import unnamed.ToolDescriptor;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.FormatUserSettingsListener;
 import unnamed.PriceInfoRow;
 import unnamed.MessageBus;
@@ -262,10 +262,10 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
     private void initColorSettings() {
         Object[] o = new Object[2];
         namesForeground = new HashMap();
-        String name = Messages.getString(getToolIdentifier().getResourceName(), "Table.ForegroundOdd");
+        String name = ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "Table.ForegroundOdd");
         namesForeground.put(name, "Table.ForegroundOdd");
 
-        name = Messages.getString(getToolIdentifier().getResourceName(), "Table.SelectedCellForeground");
+        name = ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "Table.SelectedCellForeground");
         namesForeground.put(name, "Table.SelectedCellForeground");
 
         // Ask and bid entries use TableFactory names rather than resource strings.
@@ -288,13 +288,13 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
         // background
         o = new Object[2];
         namesBackground = new HashMap();
-        name = Messages.getString(getToolIdentifier().getResourceName(), "Table.BackgroundOdd");
+        name = ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "Table.BackgroundOdd");
         namesBackground.put(name, "Table.BackgroundOdd");
 
-        name = Messages.getString(getToolIdentifier().getResourceName(), "Table.BackgroundEven");
+        name = ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "Table.BackgroundEven");
         namesBackground.put(name, "Table.BackgroundEven");
 
-        name = Messages.getString(getToolIdentifier().getResourceName(), "Table.SelectedCellBackground");
+        name = ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "Table.SelectedCellBackground");
         namesBackground.put(name, "Table.SelectedCellBackground");
 
         name = TableFactory.ASK_BUTTON_BACKGROUND_NAME;
@@ -467,28 +467,28 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
 
     private JMenuBar createMenuBar() {
         JMenuBar mb = new JMenuBar();
-        JMenu mnuConfig = new JMenu(Messages.getString(getToolIdentifier().getResourceName(), "PRCNFO_MENU_CONFIGURATION"));
+        JMenu mnuConfig = new JMenu(ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "PRCNFO_MENU_CONFIGURATION"));
         mb.add(mnuConfig);
         // Each listener added here is also recorded in listenerRegistrations as a remover, so it
         // can be detached later.
         menuInstrumentSelector = getJMenuItem("Dictionary",
-                Messages.getString(getToolIdentifier().getResourceName(), "PRCNFO_DICTIONARY"));
+                ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "PRCNFO_DICTIONARY"));
         EnterKeyListener listener = new EnterKeyListener(this);
         menuInstrumentSelector.addActionListener(listener);
         listenerRegistrations.add(ListenerBinding.createActionRemover(menuInstrumentSelector, listener));
         mnuConfig.add(menuInstrumentSelector);
         mnuConfig.addSeparator();
-        menuItemListener = new JCheckBoxMenuItem(Messages.getString(getToolIdentifier().getResourceName(), "PRCNFO_LISTENER"));
+        menuItemListener = new JCheckBoxMenuItem(ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "PRCNFO_LISTENER"));
         MarketTables listener2 = new MarketTables(this);
         menuItemListener.addActionListener(listener2);
         listenerRegistrations.add(ListenerBinding.createActionRemover(menuItemListener, listener2));
         mnuConfig.add(menuItemListener);
         mnuConfig.addSeparator();
-        JMenuItem saveLayout = getJMenuItem("Save Layout", Messages.getString(getToolIdentifier().getResourceName(), "SET_AS_TEMPLATE"));
+        JMenuItem saveLayout = getJMenuItem("Save Layout", ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "SET_AS_TEMPLATE"));
         ActionEntry saveLayoutListener = new ActionEntry(this);
         listenerRegistrations.add(ListenerBinding.createActionRemover(saveLayout, saveLayoutListener));
         saveLayout.addActionListener(saveLayoutListener);
-        JMenuItem removeLayout = getJMenuItem("Remove Layout", Messages.getString(getToolIdentifier().getResourceName(), "REMOVE_TEMPLATE"));
+        JMenuItem removeLayout = getJMenuItem("Remove Layout", ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "REMOVE_TEMPLATE"));
         BookEntryComparator removeLayoutListener = new BookEntryComparator(this);
         listenerRegistrations.add(ListenerBinding.createActionRemover(removeLayout, removeLayoutListener));
         removeLayout.addActionListener(removeLayoutListener);

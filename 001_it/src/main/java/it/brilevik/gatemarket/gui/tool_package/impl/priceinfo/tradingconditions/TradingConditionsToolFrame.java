@@ -55,7 +55,7 @@ import unnamed.DataRefreshListener;
 import unnamed.InstrumentRegistry;
 import unnamed.InstrumentSelector;
 import unnamed.ItemSelectionListener2;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.RowStatusSource;
 import unnamed.SeparatorRow;
 import unnamed.TableDataSource;
@@ -461,7 +461,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
     {
         getContentPane().setLayout(new BorderLayout());
 
-        setTitle(Messages.getString(getToolIdentifier().getBundleName(), "PRCNFO_TRADING_CONDITIONS_FRAME_TITLE"));
+        setTitle(ResourceBundleRegistry.getString(getToolIdentifier().getBundleName(), "PRCNFO_TRADING_CONDITIONS_FRAME_TITLE"));
 
         JPanel panelTabu = new JPanel(new BorderLayout());
         

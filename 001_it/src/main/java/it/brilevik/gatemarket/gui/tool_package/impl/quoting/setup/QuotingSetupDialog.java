@@ -18,7 +18,7 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.QuoteItem;
 import unnamed.Quote2;
 
@@ -89,7 +89,7 @@ public class QuotingSetupDialog extends JDialog implements DataSourceListener
   private void initComponents()
   {
   	StringBuilder builder = new StringBuilder();
-    builder.append(Messages.getString(frame.getToolIdentifier()
+    builder.append(ResourceBundleRegistry.getString(frame.getToolIdentifier()
         .getIdentifier(), "TITLE_QUOTING_SETUP"));
     setTitle(builder.toString());
     getContentPane()

@@ -16,7 +16,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.QuoteItem;
 import unnamed.ContribClass;
 import unnamed.Quote2;
@@ -98,7 +98,7 @@ public class QuotingSetupDialog2 extends JDialog implements ValueCallback{
 
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(Messages.getString(this.frame.getToolIdentifier().getBundleName(), "TITLE_QUOTING_SETUP")); //$NON-NLS-1$
+		sb.append(ResourceBundleRegistry.getString(this.frame.getToolIdentifier().getBundleName(), "TITLE_QUOTING_SETUP")); //$NON-NLS-1$
 		
 		this.setTitle(sb.toString());
 		

@@ -33,7 +33,7 @@ import javax.swing.SwingUtilities;
 import unnamed.Adjustment;
 import unnamed.Constants;
 import unnamed.ContribClass;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.OtherButtonsHolder;
 import unnamed.Quote2;
 import unnamed.QuoteItem;
@@ -188,7 +188,7 @@ public class Setup__
 		StringBuilder	sb = new StringBuilder();
 		// With no frame, as when started from main, the title falls back to a fixed text.
 		sb.append( frame!=null ? 
-				Messages.getString(
+				ResourceBundleRegistry.getString(
 					frame.getToolIdentifier().getBundleName(),
 					"TITLE_QUOTING_SETUP"
 					)

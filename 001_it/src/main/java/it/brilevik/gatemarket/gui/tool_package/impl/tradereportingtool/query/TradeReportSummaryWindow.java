@@ -29,7 +29,7 @@ import javax.swing.ListSelectionModel;
 
 import unnamed.Constants;
 import unnamed.FieldFormatter;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.NumberParser;
 
 /**
@@ -173,19 +173,19 @@ public class TradeReportSummaryWindow extends AbstractTradeReportingToolFrame im
 
     protected void configureColors(final GTable table) {
         namesBackground = new HashMap();
-        namesBackground.put(Messages.getString("GTABLE_SETTINGS_ITEM_DEFAULT_ODD_ROWS"),
+        namesBackground.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_DEFAULT_ODD_ROWS"),
                 "Table.BackgroundOdd");
-        namesBackground.put(Messages.getString("GTABLE_SETTINGS_ITEM_DEFAULT_EVEN_ROWS"),
+        namesBackground.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_DEFAULT_EVEN_ROWS"),
                 "Table.BackgroundEven");
-        namesBackground.put(Messages.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_BAK"),
+        namesBackground.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_BAK"),
                 "Table.SelectedCellBackground");
 
         table.setSettingObjects("Background",
                 new Object[]{namesBackground, table.getViewSettings().getColorProperties()});
 
         namesForeground = new HashMap();
-        namesForeground.put(Messages.getString("GTABLE_SETTINGS_ITEM_DEFAULT"), "Table.ForegroundOdd");
-        namesForeground.put(Messages.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_FORE"),
+        namesForeground.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_DEFAULT"), "Table.ForegroundOdd");
+        namesForeground.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_FORE"),
                 "Table.SelectedCellForeground");
 
         table.setSettingObjects("Foreground",
@@ -215,7 +215,7 @@ public class TradeReportSummaryWindow extends AbstractTradeReportingToolFrame im
                 "CONFIGURATION"));
         menuBar.add(menu);
 
-        menuItemRefresh = new JMenuItem(Messages.getString(getToolIdentifier().getResourceBundleName(), "REFRESH"));
+        menuItemRefresh = new JMenuItem(ResourceBundleRegistry.getString(getToolIdentifier().getResourceBundleName(), "REFRESH"));
         menuItemRefresh.addActionListener(new TradeReportSummaryRefreshListener(this));
         menu.add(menuItemRefresh);
 

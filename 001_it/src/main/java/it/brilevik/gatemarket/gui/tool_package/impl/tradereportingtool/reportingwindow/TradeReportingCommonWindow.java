@@ -50,7 +50,7 @@ import unnamed.DataCollection;
 import unnamed.DateFilterType;
 import unnamed.FilterChangeListener;
 import unnamed.InstrumentRegistry;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.NumberFilterType;
 import unnamed.NumberParser;
 import unnamed.TextFilterType;
@@ -639,9 +639,9 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 	 */
 	protected void setColorSettings(GTable table, boolean withConnectionStates) {
 		namesBackground = new HashMap();
-		namesBackground.put(Messages.getString("GTABLE_SETTINGS_ITEM_DEFAULT_ODD_ROWS"), "Table.BackgroundOdd");
-		namesBackground.put(Messages.getString("GTABLE_SETTINGS_ITEM_DEFAULT_EVEN_ROWS"), "Table.BackgroundEven");
-		namesBackground.put(Messages.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_BAK"),
+		namesBackground.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_DEFAULT_ODD_ROWS"), "Table.BackgroundOdd");
+		namesBackground.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_DEFAULT_EVEN_ROWS"), "Table.BackgroundEven");
+		namesBackground.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_BAK"),
 				"Table.SelectedCellBackground");
 		namesBackground.put("Active", "ACTIVE_BACK");
 		namesBackground.put("Cancelled", "REMOVED_BACK");

@@ -58,7 +58,7 @@ import javax.swing.JToolBar;
 import javax.swing.UIManager;
 import javax.swing.border.TitledBorder;
 
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.Constants;
 
 public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
@@ -289,7 +289,7 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
 
         JPanel datePanel = new JPanel(new FlowLayout(0));
         toolbarTradingReportWindow.add(datePanel);
-        filterTitle = Messages.getString(getToolIdentifier().getBundleName(),
+        filterTitle = ResourceBundleRegistry.getString(getToolIdentifier().getBundleName(),
                 "FILTER_DIALOG_TITLE");
         JLabel labelDA = new JLabel();
         labelDA.setText(TradeReportingTool.getI18NString(getToolIdentifier(), "FROM"));
@@ -561,7 +561,7 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
         JMenu menu = new JMenu(TradeReportingTool.getI18NString(getToolIdentifier(), "CONFIGURATION"));
         menuBar.add(menu);
 
-        JMenuItem menuItem = getJMenuItem("Filter", Messages.getString(getToolIdentifier().getBundleName(),
+        JMenuItem menuItem = getJMenuItem("Filter", ResourceBundleRegistry.getString(getToolIdentifier().getBundleName(),
                         "FILTER_DIALOG_TITLE"));
         I18nIcon.applyIcon(menuItem,
                 (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getBundleName(),
@@ -571,7 +571,7 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
 
         menu.addSeparator();
 
-        menuItemRefresh = new JMenuItem(Messages.getString(getToolIdentifier().getBundleName(), "REFRESH"));
+        menuItemRefresh = new JMenuItem(ResourceBundleRegistry.getString(getToolIdentifier().getBundleName(), "REFRESH"));
         I18nIcon.applyIcon(menuItemRefresh,
                 (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getBundleName(),
                         "gif_REFRESH"));

@@ -32,7 +32,7 @@ import javax.swing.JPanel;
 import javax.swing.JTable;
 
 import unnamed.Constants;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 
 public class TradeReportingWindow extends TradeReportingCommonWindow {
 
@@ -362,7 +362,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
 
 
       // filter dialog
-      javax.swing.JMenuItem menuItem = getJMenuItem("Filter", Messages.getString(getToolIdentifier()
+      javax.swing.JMenuItem menuItem = getJMenuItem("Filter", ResourceBundleRegistry.getString(getToolIdentifier()
             .getToolName(), "FILTER_DIALOG_TITLE"));
       GuiConstants.setMenuIcon(menuItem, (javax.swing.ImageIcon) ResourceLoader
             .getProperty(getToolIdentifier().getToolName(), "gif_FILTER"));
@@ -373,7 +373,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
 
       toolsMenu.addSeparator();
       // menuItem for save template
-      menuItem = getJMenuItem("Save Layout", Messages.getString(getToolIdentifier()
+      menuItem = getJMenuItem("Save Layout", ResourceBundleRegistry.getString(getToolIdentifier()
             .getToolName(), "SET_AS_TEMPLATE"));
       GuiConstants.setMenuIcon(menuItem, (javax.swing.ImageIcon) ResourceLoader
             .getProperty(getToolIdentifier().getToolName(),
@@ -382,7 +382,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
       toolsMenu.add(menuItem);   
       
       // menuItem for reset template
-      menuItem = getJMenuItem("Remove Layout", Messages.getString(getToolIdentifier()
+      menuItem = getJMenuItem("Remove Layout", ResourceBundleRegistry.getString(getToolIdentifier()
             .getToolName(), "REMOVE_TEMPLATE"));
       GuiConstants.setMenuIcon(menuItem, (javax.swing.ImageIcon) ResourceLoader
             .getProperty(getToolIdentifier().getToolName(),

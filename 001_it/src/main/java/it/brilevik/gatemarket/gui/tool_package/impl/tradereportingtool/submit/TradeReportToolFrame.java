@@ -66,7 +66,7 @@ import javax.swing.UIManager;
 
 import unnamed.ToolDescriptor;
 import unnamed.ValueAssigner;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.LimitedTextField;
 import unnamed.InstrumentRegistry;
 
@@ -1504,11 +1504,11 @@ implements ValueAssigner, DateSelectionListener
 	  this.instrumentSelector = new InstrumentSelector( this.toolFrameListener.getToolID(), ToolFrame.service, va, "InstrumentType", String.valueOf( 1),
 	          keepMtaAtTheEnd, true, new ToolDescriptor( ToolFrame.service, null, this.toolFrameListener.getToolID(), true, null, null, false, true, false));
 	  
-        String i18lMk = Messages.getString( getToolIdentifier().getUnitId(), "LABEL_MARKET");
-        String i18nSymbol = Messages.getString( getToolIdentifier().getUnitId(), "LABEL_SYMBOL");
-        String i18nIsin = Messages.getString( getToolIdentifier().getUnitId(), "LABEL_ISIN");
-        String i18nDescription = Messages.getString( getToolIdentifier().getUnitId(), "LABEL_DESCRIPTION");
-        String i18KeySet = Messages.getString( getToolIdentifier().getUnitId(), "LABEL_BUTTON_SET");
+        String i18lMk = ResourceBundleRegistry.getString( getToolIdentifier().getUnitId(), "LABEL_MARKET");
+        String i18nSymbol = ResourceBundleRegistry.getString( getToolIdentifier().getUnitId(), "LABEL_SYMBOL");
+        String i18nIsin = ResourceBundleRegistry.getString( getToolIdentifier().getUnitId(), "LABEL_ISIN");
+        String i18nDescription = ResourceBundleRegistry.getString( getToolIdentifier().getUnitId(), "LABEL_DESCRIPTION");
+        String i18KeySet = ResourceBundleRegistry.getString( getToolIdentifier().getUnitId(), "LABEL_BUTTON_SET");
         this.instrumentSelector.setLabels(  i18lMk, i18nSymbol, i18nIsin, i18nDescription, i18KeySet);
         
         return this.instrumentSelector;

@@ -30,7 +30,7 @@ import javax.swing.JPanel;
 import javax.swing.JToolBar;
 import javax.swing.border.TitledBorder;
 
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.TablePopupMouseListener;
 import unnamed.TableDescriptor;
 
@@ -77,10 +77,10 @@ public class FileStatisticsPanel extends ReportingPanelBase {
 	private void initQueryToolBar(String bundleName) {
 		action_QueryTrxSummary = new CellRendererWrapper(this);
 		
-		queryToolBar = new JToolBar(Messages.getString(bundleName, "MNU_UPDATE_FILES_STATISTICS"));
+		queryToolBar = new JToolBar(ResourceBundleRegistry.getString(bundleName, "MNU_UPDATE_FILES_STATISTICS"));
 		toolBarPanel.add(queryToolBar);
 		queryToolBar.add(toolBarItem_QueryTrxSummary = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(bundleName, "gif_ICON_REFRESH")));
-		toolBarItem_QueryTrxSummary.setToolTipText(Messages.getString(bundleName, "MNU_ITEM_UPDATE_FILES_STATISTICS"));
+		toolBarItem_QueryTrxSummary.setToolTipText(ResourceBundleRegistry.getString(bundleName, "MNU_ITEM_UPDATE_FILES_STATISTICS"));
 		
 		lastUpdTime = new JLabel();
 		queryToolBar.add(Box.createHorizontalStrut(10));

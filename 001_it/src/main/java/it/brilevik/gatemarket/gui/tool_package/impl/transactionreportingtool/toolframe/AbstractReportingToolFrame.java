@@ -46,7 +46,7 @@ import javax.swing.tree.TreePath;
 
 import unnamed.Constants;
 import unnamed.Member3;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.MemberView;
 import unnamed.PrintableReport;
 import unnamed.ReportingFrameListener;
@@ -95,7 +95,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         String bundleName = listener.getToolUnit().getBundleName();
 
         setIcon((ImageIcon) ResourceLoader.getProperty(bundleName, "gif_TRANSACTION_REPORTING"));
-        setTitle(Messages.getString(bundleName, "TRANSACTION_REPORTING"));
+        setTitle(ResourceBundleRegistry.getString(bundleName, "TRANSACTION_REPORTING"));
         wndAdpater = new WindowCloseAdapter(this);
         addWindowListener(wndAdpater);
         // Actions must exist before createMenuBar, since the menu builders attach these listener
@@ -146,11 +146,11 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         Collections.sort(members);
         String bundleName = getToolIdentifier().getBundleName();
         treePopup = new JPopupMenu();
-        menuItem_LoadMember = new JMenuItem(Messages.getString(bundleName, "MNU_ITEM_LOAD_MEMBER"));
+        menuItem_LoadMember = new JMenuItem(ResourceBundleRegistry.getString(bundleName, "MNU_ITEM_LOAD_MEMBER"));
         menuItem_LoadMember.addActionListener(actionLoadMember);
         treePopup.add(menuItem_LoadMember);
         treePopup.addSeparator();
-        menuItem_FileSchedule = new JMenuItem(Messages.getString(bundleName, "MNU_ITEM_SCHEDULE"));
+        menuItem_FileSchedule = new JMenuItem(ResourceBundleRegistry.getString(bundleName, "MNU_ITEM_SCHEDULE"));
         menuItem_FileSchedule.addActionListener(action_FileSchedule);
         treePopup.add(menuItem_FileSchedule);
 
@@ -648,51 +648,51 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
             return;
         }
 
-        jMenu_Transactions = new JMenu(Messages.getString(bundleName,
+        jMenu_Transactions = new JMenu(ResourceBundleRegistry.getString(bundleName,
                     "MNU_TRANSACTIONS"));
         menuBar.add(jMenu_Transactions);
-        menuItem_report = new JMenuItem(Messages.getString(bundleName,
+        menuItem_report = new JMenuItem(ResourceBundleRegistry.getString(bundleName,
                     "MNU_ITEM_MANUAL_REPORT"));
         jMenu_Transactions.add(menuItem_report);
         menuItem_report.addActionListener(action_report);
-        menuItem_trx_template = new JMenuItem(Messages.getString(bundleName,
+        menuItem_trx_template = new JMenuItem(ResourceBundleRegistry.getString(bundleName,
                     "MNU_TRX_TEMPLATE"));
         jMenu_Transactions.add(menuItem_trx_template);
         menuItem_trx_template.addActionListener(action_template);
 
-        menuItem_SendNow = new JMenuItem(Messages.getString(bundleName,
+        menuItem_SendNow = new JMenuItem(ResourceBundleRegistry.getString(bundleName,
                     "MNU_ITEM_SEND_NOW"));
         menuItem_SendNow.addActionListener(action_SendNow);
         jMenu_Transactions.add(menuItem_SendNow);
     }
 
     private void createConfigMenu(String bundleName) {
-        jMenu_configuration = new JMenu(Messages.getString(bundleName,
+        jMenu_configuration = new JMenu(ResourceBundleRegistry.getString(bundleName,
                     "MNU_CONFIGURATION"));
 
         menuBar.add(jMenu_configuration);
 
         menuItem_SetCurrentLayoutASDefaultTemplate = getJMenuItem("Save Layout",
-                Messages.getString(bundleName, "MNU_ITEM_SET_LAYOUT"));
+                ResourceBundleRegistry.getString(bundleName, "MNU_ITEM_SET_LAYOUT"));
         menuItem_RestoreDefaultTemplate = getJMenuItem("Remove Layout",
-                Messages.getString(bundleName, "MNU_ITEM_RESTORE_LAYOUT"));
+                ResourceBundleRegistry.getString(bundleName, "MNU_ITEM_RESTORE_LAYOUT"));
         jMenu_configuration.addSeparator();
         menuItem_ToogleView = getJMenuItem("Toggle View",
-                Messages.getString(bundleName, "MNU_ITEM_TOGGLE_VIEW"));
+                ResourceBundleRegistry.getString(bundleName, "MNU_ITEM_TOGGLE_VIEW"));
         jMenu_configuration.add(menuItem_ToogleView);
 
         menuItem_SetCurrentLayoutASDefaultTemplate.addActionListener(action_saveLayout);
         menuItem_RestoreDefaultTemplate.addActionListener(action_restoreLayout);
         menuItem_ToogleView.addActionListener(action_toggleView);
 
-        menu_Filter = new JMenu(Messages.getString(bundleName, "MNU_ITEM_FILTER"));
-        menu_FilterActivity = new JMenuItem(Messages.getString(bundleName,
+        menu_Filter = new JMenu(ResourceBundleRegistry.getString(bundleName, "MNU_ITEM_FILTER"));
+        menu_FilterActivity = new JMenuItem(ResourceBundleRegistry.getString(bundleName,
                     "MNU_ITEM_FILTER_ACTIVITY"));
-        menu_FilterTransactions = new JMenuItem(Messages.getString(bundleName,
+        menu_FilterTransactions = new JMenuItem(ResourceBundleRegistry.getString(bundleName,
                     "MNU_ITEM_FILTER_TRANSACTIONS"));
-        menu_FilterTrxSummary = new JMenuItem(Messages.getString(bundleName,
+        menu_FilterTrxSummary = new JMenuItem(ResourceBundleRegistry.getString(bundleName,
                     "MNU_ITEM_FILTER_TRXSUMMARY"));
-        menu_FilterFiles = new JMenuItem(Messages.getString(bundleName,
+        menu_FilterFiles = new JMenuItem(ResourceBundleRegistry.getString(bundleName,
                     "MNU_ITEM_FILTER_FILES"));
         menu_Filter.add(menu_FilterActivity);
         menu_Filter.add(menu_FilterTrxSummary);
@@ -700,15 +700,15 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         menu_Filter.add(menu_FilterFiles);
         jMenu_configuration.add(menu_Filter);
 
-        menu_PrintPreview = new JMenu(Messages.getString(bundleName,
+        menu_PrintPreview = new JMenu(ResourceBundleRegistry.getString(bundleName,
                     "MNU_ITEM_PRINT_PREVIEW"));
-        menu_PrintPreviewActivity = new JMenuItem(Messages.getString(
+        menu_PrintPreviewActivity = new JMenuItem(ResourceBundleRegistry.getString(
                     bundleName, "MNU_ITEM_PRINT_PREVIEW_ACTIVITY"));
-        menu_PrintPreviewTransactions = new JMenuItem(Messages.getString(
+        menu_PrintPreviewTransactions = new JMenuItem(ResourceBundleRegistry.getString(
                     bundleName, "MNU_ITEM_PRINT_PREVIEW_TRANSACTIONS"));
-        menu_PrintPreviewTrxSummary = new JMenuItem(Messages.getString(
+        menu_PrintPreviewTrxSummary = new JMenuItem(ResourceBundleRegistry.getString(
                     bundleName, "MNU_ITEM_PRINT_PREVIEW_TRXSUMMARY"));
-        menu_PrintPreviewFiles = new JMenuItem(Messages.getString(bundleName,
+        menu_PrintPreviewFiles = new JMenuItem(ResourceBundleRegistry.getString(bundleName,
                     "MNU_ITEM_PRINT_PREVIEW_FILES"));
         menu_PrintPreview.add(menu_PrintPreviewActivity);
         menu_PrintPreview.add(menu_PrintPreviewTrxSummary);
@@ -716,14 +716,14 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         menu_PrintPreview.add(menu_PrintPreviewFiles);
         jMenu_configuration.add(menu_PrintPreview);
 
-        menu_Print = new JMenu(Messages.getString(bundleName, "MNU_ITEM_PRINT"));
-        menu_PrintActivity = new JMenuItem(Messages.getString(bundleName,
+        menu_Print = new JMenu(ResourceBundleRegistry.getString(bundleName, "MNU_ITEM_PRINT"));
+        menu_PrintActivity = new JMenuItem(ResourceBundleRegistry.getString(bundleName,
                     "MNU_ITEM_PRINT_ACTIVITY"));
-        menu_PrintTransactions = new JMenuItem(Messages.getString(bundleName,
+        menu_PrintTransactions = new JMenuItem(ResourceBundleRegistry.getString(bundleName,
                     "MNU_ITEM_PRINT_TRANSACTIONS"));
-        menu_PrintTrxSummary = new JMenuItem(Messages.getString(bundleName,
+        menu_PrintTrxSummary = new JMenuItem(ResourceBundleRegistry.getString(bundleName,
                     "MNU_ITEM_PRINT_TRXSUMMARY"));
-        menu_PrintFiles = new JMenuItem(Messages.getString(bundleName,
+        menu_PrintFiles = new JMenuItem(ResourceBundleRegistry.getString(bundleName,
                     "MNU_ITEM_PRINT_PREVIEW_FILES"));
         menu_Print.add(menu_PrintActivity);
         menu_Print.add(menu_PrintTrxSummary);
@@ -757,13 +757,13 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
     }
 
     private void createQueryMenu(String bundleName) {
-        jMenu_Query = new JMenu(Messages.getString(bundleName, "MNU_QUERY"));
+        jMenu_Query = new JMenu(ResourceBundleRegistry.getString(bundleName, "MNU_QUERY"));
         menuBar.add(jMenu_Query);
-        menuItem_Query = new JMenuItem(Messages.getString(bundleName,
+        menuItem_Query = new JMenuItem(ResourceBundleRegistry.getString(bundleName,
                     "MNU_ITEM_QUERY"));
         jMenu_Query.add(menuItem_Query);
         menuItem_Query.addActionListener(action_QueryData);
-        menuItem_QueryTrxSummary = new JMenuItem(Messages.getString(
+        menuItem_QueryTrxSummary = new JMenuItem(ResourceBundleRegistry.getString(
                     bundleName, "MNU_ITEM_QUERY_TRXSUMMARY"));
         jMenu_Query.add(menuItem_QueryTrxSummary);
         menuItem_QueryTrxSummary.addActionListener(action_QueryTrxSummary);
@@ -774,9 +774,9 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
             return;
         }
 
-        jMenu_Files = new JMenu(Messages.getString(bundleName, "MNU_FILES"));
+        jMenu_Files = new JMenu(ResourceBundleRegistry.getString(bundleName, "MNU_FILES"));
         menuBar.add(jMenu_Files);
-        menuItem_FileReport = new JMenuItem(Messages.getString(bundleName,
+        menuItem_FileReport = new JMenuItem(ResourceBundleRegistry.getString(bundleName,
                     "MNU_ITEM_LOAD"));
         jMenu_Files.add(menuItem_FileReport);
         menuItem_FileReport.addActionListener(action_FilesReport);

@@ -62,7 +62,7 @@ import unnamed.TableDescriptor;
 import unnamed.ToolDescriptor;
 import unnamed.TransportEvent;
 import unnamed.UnitDelivery2;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * manages the Instr Summary tool
@@ -598,7 +598,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
 
         scrollTradCond = new JScrollPane();
         TitledBorder tradingConditionsFrameTitle = new TitledBorder(
-            null, Messages.getString(getToolIdentifier().getResourceKey(),"PRCNFO_TRADING_CONDITIONS_FRAME_TITLE"),
+            null, ResourceBundleRegistry.getString(getToolIdentifier().getResourceKey(),"PRCNFO_TRADING_CONDITIONS_FRAME_TITLE"),
             TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,
             titleFont);
         JPanel tradCondPane = new JPanel(new BorderLayout());
@@ -613,7 +613,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
 
         scrollLastTrInfo = new JScrollPane();
         TitledBorder lastTradeInfoFrameTitle = new TitledBorder(
-            null, Messages.getString(getToolIdentifier().getResourceKey(),"LAST_TRADE_INFO"),
+            null, ResourceBundleRegistry.getString(getToolIdentifier().getResourceKey(),"LAST_TRADE_INFO"),
             TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,
             titleFont);
         JPanel paneLastTradeInfo = new JPanel(new BorderLayout());
@@ -623,7 +623,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
 
         scrollPriceSumm = new JScrollPane();
         TitledBorder priceSummaryFrameTitle = new TitledBorder(
-            null, Messages.getString(getToolIdentifier().getResourceKey(),"PRICE_SUMMARY"),
+            null, ResourceBundleRegistry.getString(getToolIdentifier().getResourceKey(),"PRICE_SUMMARY"),
             TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,
             titleFont);
         JPanel panePriceSumm = new JPanel(new BorderLayout());
@@ -638,7 +638,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
 
         scrollBestLims = new JScrollPane();
         TitledBorder bestLimitsFrameTitle = new TitledBorder(
-            null, Messages.getString(getToolIdentifier().getResourceKey(),"BEST_LIMITS"),
+            null, ResourceBundleRegistry.getString(getToolIdentifier().getResourceKey(),"BEST_LIMITS"),
             TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,
             titleFont);
         JPanel paneBestLims = new JPanel(new BorderLayout());
@@ -648,7 +648,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
 
         scrollLastExecs = new JScrollPane();
         TitledBorder lastExecutionsFrameTitle = new TitledBorder(
-            null, Messages.getString(getToolIdentifier().getResourceKey(),"LAST_EXECUTIONS"),
+            null, ResourceBundleRegistry.getString(getToolIdentifier().getResourceKey(),"LAST_EXECUTIONS"),
             TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,
             titleFont);
         JPanel paneLastExecs = new JPanel(new BorderLayout());

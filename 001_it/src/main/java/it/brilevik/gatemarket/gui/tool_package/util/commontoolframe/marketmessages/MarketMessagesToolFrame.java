@@ -55,7 +55,7 @@ import unnamed.Constants;
 import unnamed.DataCollection;
 import unnamed.DataListener;
 import unnamed.InquireDataMessage;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.NumberParser;
 import unnamed.ServiceRequestEncoder;
 import unnamed.TableDescriptor;
@@ -178,7 +178,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		this.setupFilters();
 
 		this.setJMenuBar( this.createMenuBar() );
-		this.filterTitle = Messages.getString( this.getToolIdentifier().getResourceId(),
+		this.filterTitle = ResourceBundleRegistry.getString( this.getToolIdentifier().getResourceId(),
 				"PRCNFO_FILTER" );
 
 		this.toolBarBookComponentListener = new ToolBarComponentListener( this );
@@ -203,13 +203,13 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		
 		JMenuBar menuBar = new JMenuBar();
 
-		JMenu menuConfiguration = new JMenu( Messages.getString( this
+		JMenu menuConfiguration = new JMenu( ResourceBundleRegistry.getString( this
 				.getToolIdentifier().getResourceId(),
 				"PRCNFO_MENU_CONFIGURATION" ) );
 		menuBar.add( menuConfiguration );
 
 		// entry menu markets
-		JMenu menuMarkets = new JMenu( Messages.getString( this
+		JMenu menuMarkets = new JMenu( ResourceBundleRegistry.getString( this
 				.getToolIdentifier().getResourceId(),
 				"PRCNFO_MARKETS" ) );
 		
@@ -228,7 +228,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		menuMarkets.setEnabled( this.mktPopup.getComponentCount() > 0 );
 
 		// MENU FILTER
-		JMenuItem menuItemFilterButton = this.getJMenuItem( "Filter", Messages.getString( this
+		JMenuItem menuItemFilterButton = this.getJMenuItem( "Filter", ResourceBundleRegistry.getString( this
 				.getToolIdentifier().getResourceId(),
 				"PRCNFO_FILTER" ) );
 		InfoUtilities.setIcon( menuItemFilterButton, ( ImageIcon ) ResourceLoader.getProperty( this
@@ -242,7 +242,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		menuConfiguration.addSeparator();
 
 		// MENU PROPERTY
-		this.menuItemPropertyButton = new JMenuItem( Messages.getString(
+		this.menuItemPropertyButton = new JMenuItem( ResourceBundleRegistry.getString(
 				this.getToolIdentifier().getResourceId(),
 				"PROPERTY" ) );
 		InfoUtilities.setIcon( this.menuItemPropertyButton, ( ImageIcon ) ResourceLoader.getProperty(

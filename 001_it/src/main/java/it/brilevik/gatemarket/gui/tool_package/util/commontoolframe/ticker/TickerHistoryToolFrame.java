@@ -50,7 +50,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.UIManager;
 
 import unnamed.ToolDescriptor;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.FilterChangeListener;
 import unnamed.PriceInfoRow;
 import unnamed.NumberParser;
@@ -165,7 +165,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
         gTable = createTable(new KeyedTableModel(ROW_KEY));
         gTable.addGTableListener(this);
         setJMenuBar(createMenuBar());
-        filterTitle = Messages.getString(getToolIdentifier().getResourceName(), "PRCNFO_FILTER");
+        filterTitle = ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "PRCNFO_FILTER");
 
         // Without the trader path filterPanel stays null, so setFilterTitle must not be called.
         if (TRADER_PATH) {
@@ -368,19 +368,19 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
 
         //Set Background color
         namesBackground = new HashMap();
-        namesBackground.put(Messages.getString("GTABLE_SETTINGS_ITEM_DEFAULT_ODD_ROWS"),
+        namesBackground.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_DEFAULT_ODD_ROWS"),
                             "Table.BackgroundOdd");
-        namesBackground.put(Messages.getString("GTABLE_SETTINGS_ITEM_DEFAULT_EVEN_ROWS"),
+        namesBackground.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_DEFAULT_EVEN_ROWS"),
                             "Table.BackgroundEven");
-        namesBackground.put(Messages.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_BAK"),
+        namesBackground.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_BAK"),
                             "Table.SelectedCellBackground");
-        table.setSettingObjects(Messages.getString("Background"),
+        table.setSettingObjects(ResourceBundleRegistry.getString("Background"),
                                new Object[] {namesBackground, table.getViewSettings().getColorProperties()});
         //Set Foreground color
         namesForeground = new HashMap();
-        namesForeground.put(Messages.getString("GTABLE_SETTINGS_ITEM_DEFAULT"),
+        namesForeground.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_DEFAULT"),
                             "Table.ForegroundOdd");
-        namesForeground.put(Messages.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_FORE"),
+        namesForeground.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_FORE"),
                             "Table.SelectedCellForeground");
         table.setSettingObjects("Foreground",
                                new Object[] {namesForeground, table.getViewSettings().getColorProperties()});
@@ -469,13 +469,13 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
         menuBar.add(menuConfiguration);
 
         if (TRADER_PATH) {
-            JMenuItem filterMenuItem = getJMenuItem("Filter", Messages.getString(getToolIdentifier().getResourceName(), "PRCNFO_FILTER"));
+            JMenuItem filterMenuItem = getJMenuItem("Filter", ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "PRCNFO_FILTER"));
             InfoUtilities.setIcon(filterMenuItem,(ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceName(), "gif_FILTER"));
             filterMenuItem.addActionListener(new TickerFrameResetAction(this));
             menuConfiguration.add(filterMenuItem);
         }
         menuConfiguration.addSeparator();
-        menuItemRefresh = new JMenuItem(Messages.getString(getToolIdentifier().getResourceName(), "PRCNFO_REFRESH"));
+        menuItemRefresh = new JMenuItem(ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "PRCNFO_REFRESH"));
         InfoUtilities.setIcon(menuItemRefresh, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceName(), "gif_REFRESH"));
         menuItemRefresh.addActionListener(new TickerFrameAction(this));
         menuConfiguration.add(menuItemRefresh);

@@ -78,7 +78,7 @@ import unnamed.EdtRunner;
 import unnamed.FieldFormatter;
 import unnamed.InstructionTransferable;
 import unnamed.InstrumentRegistry;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.MessageBus;
 import unnamed.NumberParser;
 import unnamed.FilterColumnSetup;
@@ -351,31 +351,31 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
     private JMenuBar createMenuBar() {
 
         JMenuBar menuBar = new JMenuBar();
-        JMenu configurationMenu = new JMenu(Messages.getString(getToolIdentifier().getLocale(), "PRCNFO_MENU_CONFIGURATION"));
+        JMenu configurationMenu = new JMenu(ResourceBundleRegistry.getString(getToolIdentifier().getLocale(), "PRCNFO_MENU_CONFIGURATION"));
         menuBar.add(configurationMenu);
 
-        JMenu menu = new JMenu(Messages.getString(getToolIdentifier().getLocale(), "PRCNFO_MARKETS"));
+        JMenu menu = new JMenu(ResourceBundleRegistry.getString(getToolIdentifier().getLocale(), "PRCNFO_MARKETS"));
         InfoUtilities.setIcon(menu, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getLocale(), "gif_MARKETS"));
         addMarketMenuItems(menu);
         menu.addMouseMotionListener(new MouseMotionHandler(this));
         configurationMenu.add(menu);
         menu.setEnabled(mktPopup.getComponentCount() > 0);
 
-        JMenuItem item = getJMenuItem("Filter", Messages.getString(getToolIdentifier().getLocale(), "PRCNFO_FILTER"));
+        JMenuItem item = getJMenuItem("Filter", ResourceBundleRegistry.getString(getToolIdentifier().getLocale(), "PRCNFO_FILTER"));
         InfoUtilities.setIcon(item, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getLocale(), "gif_FILTER"));
         item.addActionListener(new ResetActionListener(this));
 
         configurationMenu.add(item);
         configurationMenu.addSeparator();
 
-        item = getJMenuItem("Save Layout", Messages.getString(getToolIdentifier().getLocale(), "SET_AS_TEMPLATE"));
+        item = getJMenuItem("Save Layout", ResourceBundleRegistry.getString(getToolIdentifier().getLocale(), "SET_AS_TEMPLATE"));
 
         InfoUtilities.setIcon(item, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getLocale(), "gif_ICON_SAVE_LAYOUT"));
         item.addActionListener(new ReloadActionListener(this));
 
         configurationMenu.add(item);
 
-        item = getJMenuItem("Remove Layout", Messages.getString(getToolIdentifier().getLocale(), "REMOVE_TEMPLATE"));
+        item = getJMenuItem("Remove Layout", ResourceBundleRegistry.getString(getToolIdentifier().getLocale(), "REMOVE_TEMPLATE"));
         InfoUtilities.setIcon(item, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getLocale(), "gif_ICON_REMOVE_LAYOUT"));
         item.addActionListener(new RefreshActionListener(this));
         configurationMenu.add(item);

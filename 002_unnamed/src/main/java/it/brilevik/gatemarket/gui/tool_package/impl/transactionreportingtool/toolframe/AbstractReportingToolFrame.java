@@ -57,7 +57,7 @@ import unnamed.ToolWindowState;
 import unnamed.TradeConstants;
 import unnamed.TransactionActivityController2;
 import unnamed.TransactionReportingTool;
-import unnamed.TransactionsController;
+import unnamed.TransactionsController3;
 
 abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame implements TabMenuActions {
 	
@@ -266,7 +266,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 			FilesController filesController =  new FilesController("FilesController", this.listener, getTool().getContext() , member, visible); 
 			filesController.setEditable(toggleView);
 			this.filesControllers.put(member, filesController);
-			TransactionsController tranController = new TransactionsController("TransactionsController",
+			TransactionsController3 tranController = new TransactionsController3("TransactionsController",
 					this.listener, getTool().getContext(), member, visible); 
 			tranController.setEditable(toggleView);
 			transactionsControllers.put(member, tranController);

@@ -21,7 +21,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.WindowConstants;
 
-import unnamed.BrowseButton;
+import unnamed.ScaledIconButton;
 import unnamed.ToolWindowState;
 
 /**
@@ -40,8 +40,8 @@ public class MarketMessagesDialog
     private JLabel labelTimeValue;
     private JLabel labelMarketValue;
     private JLabel labelMessageTypeValue;
-    private BrowseButton buttonUp;
-    private BrowseButton buttonDown;
+    private ScaledIconButton buttonUp;
+    private ScaledIconButton buttonDown;
     private JLabel labelText;
     private JScrollPane scrollText;
     private JTextArea textAreaText;
@@ -91,9 +91,9 @@ public class MarketMessagesDialog
                 labelTimeValue = new JLabel();
                 labelMarketValue = new JLabel();
                 labelMessageTypeValue = new JLabel();
-                buttonUp = new BrowseButton();
+                buttonUp = new ScaledIconButton();
                 buttonUp.addActionListener(this);
-                buttonDown = new BrowseButton();
+                buttonDown = new ScaledIconButton();
                 buttonDown.addActionListener(this);
                 labelText = new JLabel();
                 // Closing disposes the dialog, and the window listener also sends onCloseRequested

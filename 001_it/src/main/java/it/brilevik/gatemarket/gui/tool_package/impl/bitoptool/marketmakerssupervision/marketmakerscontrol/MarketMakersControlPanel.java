@@ -39,7 +39,7 @@ import unnamed.BaseCellColorizer;
 import unnamed.Constants;
 import unnamed.DescriptorException;
 import unnamed.EdtRunner;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.RowStatusSource;
 import unnamed.TableDescriptor;
 import unnamed.TableLayoutCache;
@@ -283,7 +283,7 @@ public class MarketMakersControlPanel extends BitopToolPanel implements RowStatu
 		keys.add("Columns");
 
 		List names=new ArrayList();
-		names.add(Messages.getString("GTABLE_SETTINGS_COLUMNS_NAME"));
+		names.add(ResourceBundleRegistry.getString("GTABLE_SETTINGS_COLUMNS_NAME"));
 
 		List settings=new ArrayList();
 		settings.add(ColumnSettingsDialog.class.getName());

@@ -64,7 +64,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.table.TableColumn;
 
 import unnamed.CellChangeListener;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.RowStatusSource;
 import unnamed.NumericSpinner;
 import unnamed.BaseCellColorizer;
@@ -541,7 +541,7 @@ public class CircuitBreakerLimitsPanel
 		java.util.List columnsSubMenuDialogsName = 
 	   		new ArrayList ();
 		columnsSubMenuDialogsName.add (
-        	Messages.getString (
+        	ResourceBundleRegistry.getString (
         	"GTABLE_SETTINGS_COLUMNS_NAME"));
 		java.util.List columnsSubMenuClassName = new ArrayList ();
 		columnsSubMenuClassName.add (

@@ -37,7 +37,7 @@ import javax.swing.border.TitledBorder;
 import javax.swing.table.TableColumn;
 
 import unnamed.DescriptorException;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.RowStatusSource;
 import unnamed.BaseCellColorizer;
 import unnamed.MessageBus;
@@ -288,7 +288,7 @@ public class CircuitBreakerLimitsHistoryPanel extends BitopToolPanel implements 
         controllerName.add("Columns");
 
         List controllerTabTitle = new ArrayList();
-        controllerTabTitle.add(Messages.getString("GTABLE_SETTINGS_COLUMNS_NAME"));
+        controllerTabTitle.add(ResourceBundleRegistry.getString("GTABLE_SETTINGS_COLUMNS_NAME"));
 
         List controllerIdList = new ArrayList();
         controllerIdList.add(ColumnSettingsDialog.class.getName());

@@ -22,7 +22,7 @@ import javax.swing.table.TableColumn;
 
 import unnamed.BaseCellColorizer;
 import unnamed.DescriptorException;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.TableDescriptor;
 import unnamed.TableLayoutCache;
 
@@ -130,7 +130,7 @@ public class OLTablePanel extends CircuitBreakerLimitsPanel {
 		ids.add("Columns");
 		
 		final List dialogNames = new ArrayList();
-		dialogNames.add(Messages.getString("GTABLE_SETTINGS_COLUMNS_NAME"));
+		dialogNames.add(ResourceBundleRegistry.getString("GTABLE_SETTINGS_COLUMNS_NAME"));
 		
 		final List classNames = new ArrayList();
 		classNames.add(ColumnSettingsDialog.class.getName());

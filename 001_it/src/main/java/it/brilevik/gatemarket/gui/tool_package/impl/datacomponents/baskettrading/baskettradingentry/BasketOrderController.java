@@ -23,7 +23,7 @@ import javax.swing.JPanel;
 
 import unnamed.BasketUpdateListener;
 import unnamed.DataComponent;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.Message2;
 import unnamed.OrderMessage;
 import unnamed.OrderPanelController;
@@ -106,20 +106,20 @@ public class BasketOrderController extends DataComponent implements BasketUpdate
 	        ICON_BOOK= (ImageIcon) ResourceLoader.getProperty(packetType, "gif_ICON_BOOK");
 
 	    if (ORDER_PRICE_DEPTH==null )
-	        ORDER_PRICE_DEPTH= Messages.getString(packetType, "TXT_SHOW_BOOK");
+	        ORDER_PRICE_DEPTH= ResourceBundleRegistry.getString(packetType, "TXT_SHOW_BOOK");
 
 
 	    if (KEEP_WINDOW_OPENED==null)
-	        KEEP_WINDOW_OPENED= Messages.getString(packetType, "KEEP_WINDOW_OPENED");
+	        KEEP_WINDOW_OPENED= ResourceBundleRegistry.getString(packetType, "KEEP_WINDOW_OPENED");
 
 	    if (NEW_ORDER==null)
-	    	NEW_ORDER= Messages.getString(packetType, "NEW_BASKET_TRADING");
+	    	NEW_ORDER= ResourceBundleRegistry.getString(packetType, "NEW_BASKET_TRADING");
 
 	    if (MODIFY_ORDER==null)
-	    	MODIFY_ORDER= Messages.getString(packetType, "MODIFY_BASKET");
+	    	MODIFY_ORDER= ResourceBundleRegistry.getString(packetType, "MODIFY_BASKET");
 
 	    if(REVERSE_SIDE==null)
-	        REVERSE_SIDE= Messages.getString(packetType, "TXT_REVERSE_SIDE");
+	        REVERSE_SIDE= ResourceBundleRegistry.getString(packetType, "TXT_REVERSE_SIDE");
 
 	    if (ICON_REVERSE_SIDE==null)
 	        ICON_REVERSE_SIDE= (ImageIcon) ResourceLoader.getProperty(packetType, "gif_ICON_REVERSE_SIDE");		

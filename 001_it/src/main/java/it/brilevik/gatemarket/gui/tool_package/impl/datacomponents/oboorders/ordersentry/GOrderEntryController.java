@@ -36,7 +36,7 @@ import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 
 import unnamed.BrokerListener;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.DataComponent;
 import unnamed.OrderValidator;
 import unnamed.OrderEntryController;
@@ -291,21 +291,21 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
     if (this.ICON_BOOK == null)
       this.ICON_BOOK = (ImageIcon) ResourceLoader.getProperty(toolLabel, "gif_ICON_BOOK");
     if (this.ORDER_PRICE_DEPTH == null)
-      this.ORDER_PRICE_DEPTH = Messages.getString(toolLabel, "TXT_SHOW_BOOK");
+      this.ORDER_PRICE_DEPTH = ResourceBundleRegistry.getString(toolLabel, "TXT_SHOW_BOOK");
     if (this.SIMULATION == null)
-      this.SIMULATION = Messages.getString(toolLabel, "SIMULATION");
+      this.SIMULATION = ResourceBundleRegistry.getString(toolLabel, "SIMULATION");
     if (this.CONFIRMATION == null)
-      this.CONFIRMATION = Messages.getString(toolLabel, "CONFIRMATION");
+      this.CONFIRMATION = ResourceBundleRegistry.getString(toolLabel, "CONFIRMATION");
     if (this.KEEP_WINDOW_OPENED == null)
-      this.KEEP_WINDOW_OPENED = Messages.getString(toolLabel, "KEEP_WINDOW_OPENED");
+      this.KEEP_WINDOW_OPENED = ResourceBundleRegistry.getString(toolLabel, "KEEP_WINDOW_OPENED");
     if (this.NEW_ORDER == null)
-      this.NEW_ORDER = Messages.getString(toolLabel, "NEW_ORDER");
+      this.NEW_ORDER = ResourceBundleRegistry.getString(toolLabel, "NEW_ORDER");
     if (this.MODIFY_ORDER == null)
-      this.MODIFY_ORDER = Messages.getString(toolLabel, "MODIFY_ORDER");
+      this.MODIFY_ORDER = ResourceBundleRegistry.getString(toolLabel, "MODIFY_ORDER");
     if (this.REMOVE_ORDER == null)
-      this.REMOVE_ORDER = Messages.getString(toolLabel, "WND_REMOVE_ORDER");
+      this.REMOVE_ORDER = ResourceBundleRegistry.getString(toolLabel, "WND_REMOVE_ORDER");
     if (this.REMOVE_QUOTE == null)
-      this.REMOVE_QUOTE = Messages.getString(toolLabel, "REMOVE_QUOTE");
+      this.REMOVE_QUOTE = ResourceBundleRegistry.getString(toolLabel, "REMOVE_QUOTE");
 
   }
 

@@ -55,7 +55,7 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.tree.TreePath;
 
 import unnamed.ValueConverter;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.XLSTreeNode;
 import unnamed.TableTransferHandler2;
 import unnamed.SubscriptionClass;
@@ -381,7 +381,7 @@ public class XLSLsnrToolFrame extends OptionListenerToolFrame implements Boolean
 		JMenu menu = new JMenu(ToolInstance.getI18NString(getToolIdentifier(), "MENU_CONFIGURATION")); //$NON-NLS-1$
 		menuBar.add(menu);
 
-		menuItemRefresh = new JMenuItem(Messages.getString(getToolIdentifier().getName(), "REFRESH")); //$NON-NLS-1$
+		menuItemRefresh = new JMenuItem(ResourceBundleRegistry.getString(getToolIdentifier().getName(), "REFRESH")); //$NON-NLS-1$
 
 		menuItemRefresh.addActionListener(new DictionaryListener(this));
 		menu.add(menuItemRefresh);

@@ -34,7 +34,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.WindowHost;
 import unnamed.ReportPrinter;
 import unnamed.TransportEvent;
@@ -207,7 +207,7 @@ public class TransactionsQueryFrame
 
 		
 		setIcon((ImageIcon)ResourceLoader.getProperty(resKey, "gif_ICON_HST_TRANSACTIONS"));
-		setTitle(Messages.getString(resKey, "HISTORICAL_TRANSACTIONS"));
+		setTitle(ResourceBundleRegistry.getString(resKey, "HISTORICAL_TRANSACTIONS"));
 
 		// Add a WindowAdapter
 		wndAdpater = new WindowCloseListener( this);
@@ -266,7 +266,7 @@ public class TransactionsQueryFrame
 		String		resKey = getToolIdentifier().getResourceKey();
 
 		treePopup = new JPopupMenu();
-		menuItem_LoadMember = new JMenuItem( Messages.getString(resKey, "MNU_ITEM_LOAD_MEMBER")); 
+		menuItem_LoadMember = new JMenuItem( ResourceBundleRegistry.getString(resKey, "MNU_ITEM_LOAD_MEMBER")); 
 		menuItem_LoadMember.addActionListener( actionLoadMember);
 		treePopup.add( menuItem_LoadMember);
 		treePopup.addSeparator();
@@ -420,7 +420,7 @@ public class TransactionsQueryFrame
 	// --------------------------------------------------------------     Menu
 	private void createConfigMenu(String resKey) {
 		jMenu_configuration = new JMenu(
-				Messages.getString(resKey, "MNU_CONFIGURATION"));
+				ResourceBundleRegistry.getString(resKey, "MNU_CONFIGURATION"));
 		menuBar.add(jMenu_configuration);
 
 		/*
@@ -432,19 +432,19 @@ public class TransactionsQueryFrame
 		 */
 			
 		jMenu_configuration.addSeparator();
-		menuItem_ToogleView = getJMenuItem("Toggle View", Messages.getString(resKey, "MNU_ITEM_TOGGLE_VIEW"));
+		menuItem_ToogleView = getJMenuItem("Toggle View", ResourceBundleRegistry.getString(resKey, "MNU_ITEM_TOGGLE_VIEW"));
 		jMenu_configuration.add( menuItem_ToogleView);
 		menuItem_ToogleView.addActionListener( action_toggleView);
 
-		menu_OptionsTransactions = new JMenuItem(Messages.getString(resKey, "MNU_ITEM_OPTIONS"));
+		menu_OptionsTransactions = new JMenuItem(ResourceBundleRegistry.getString(resKey, "MNU_ITEM_OPTIONS"));
 		jMenu_configuration.add( menu_OptionsTransactions);
 		
 		jMenu_configuration.addSeparator();
 
-        menu_PrintPreviewTransactions = new JMenuItem(Messages.getString(resKey, "MNU_ITEM_PRINT_PREVIEW"));
+        menu_PrintPreviewTransactions = new JMenuItem(ResourceBundleRegistry.getString(resKey, "MNU_ITEM_PRINT_PREVIEW"));
 		jMenu_configuration.add( menu_PrintPreviewTransactions);
 
-        menu_PrintTransactions = new JMenuItem(Messages.getString(resKey, "MNU_ITEM_PRINT"));
+        menu_PrintTransactions = new JMenuItem(ResourceBundleRegistry.getString(resKey, "MNU_ITEM_PRINT"));
 		jMenu_configuration.add( menu_PrintTransactions);
 		
 		menu_PrintPreviewTransactions.addActionListener( action_printPreview);
@@ -460,16 +460,16 @@ public class TransactionsQueryFrame
 	}
 
 	private void createQueryMenu(String resKey) {
-		jMenu_Query = new JMenu(Messages.getString(resKey, "MNU_QUERY"));
+		jMenu_Query = new JMenu(ResourceBundleRegistry.getString(resKey, "MNU_QUERY"));
 		menuBar.add(jMenu_Query);
 		
 		menuItem_Query = new JMenuItem( 
-			Messages.getString( resKey, "MNU_ITEM_HISTORICAL_INPUT_ENTRY"));
+			ResourceBundleRegistry.getString( resKey, "MNU_ITEM_HISTORICAL_INPUT_ENTRY"));
 		jMenu_Query.add( menuItem_Query);
 		menuItem_Query.addActionListener( action_QueryData);
 		
 		menuItem_Refresh = new JMenuItem( 
-			Messages.getString( resKey, "MNU_ITEM_REFRESH"));
+			ResourceBundleRegistry.getString( resKey, "MNU_ITEM_REFRESH"));
 		jMenu_Query.add( menuItem_Refresh);
 		menuItem_Refresh.addActionListener( action_Refresh);
 	}

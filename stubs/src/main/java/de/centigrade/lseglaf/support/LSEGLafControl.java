@@ -1,0 +1,108 @@
+/*
+ * Stand-in for the LSEG look-and-feel control of the outside look-and-feel library (not served by any
+ * registry). It runs on the installed Swing look and feel: a style name is kept on the component as a
+ * client property, and the default window icons are given to every window that opens without its own.
+ */
+package de.centigrade.lseglaf.support;
+
+import java.awt.AWTEvent;
+import java.awt.Image;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JComponent;
+
+public class LSEGLafControl
+{
+    /** Client property holding the style names set on a component, separated by spaces. */
+    private static final String STYLE_PROPERTY = "lseglaf.style";
+
+    private static LSEGLafControl instance;
+
+    private List<Image> defaultWindowIcons;
+
+    private LSEGLafControl()
+    {
+    }
+
+    public static synchronized LSEGLafControl get()
+    {
+        if (instance == null)
+        {
+            instance = new LSEGLafControl();
+        }
+        return instance;
+    }
+
+    /** Adds a style such as ":lseglaf:Footer" to the component and repaints it. */
+    public void setStyle(JComponent component, String style)
+    {
+        String styles = (String) component.getClientProperty(STYLE_PROPERTY);
+        if (styles == null || styles.isEmpty())
+        {
+            styles = style;
+        }
+        else if (!Arrays.asList(styles.split(" ")).contains(style))
+        {
+            styles = styles + " " + style;
+        }
+        component.putClientProperty(STYLE_PROPERTY, styles);
+        component.repaint();
+    }
+
+    /** Takes a style set by {@link #setStyle} off the component again. */
+    public void removeStyle(JComponent component, String style)
+    {
+        String styles = (String) component.getClientProperty(STYLE_PROPERTY);
+        if (styles == null)
+        {
+            return;
+        }
+        StringBuilder rest = new StringBuilder();
+        for (String s : styles.split(" "))
+        {
+            if (!s.isEmpty() && !s.equals(style))
+            {
+                rest.append(rest.length() == 0 ? "" : " ").append(s);
+            }
+        }
+        component.putClientProperty(STYLE_PROPERTY, rest.length() == 0 ? null : rest.toString());
+        component.repaint();
+    }
+
+    /** Sets the icons that every window opened from now on shows when it has none of its own. */
+    public synchronized void setDefaultWindowIconImages(Image[] images)
+    {
+        boolean first = defaultWindowIcons == null;
+        defaultWindowIcons = Arrays.asList(images.clone());
+        if (first)
+        {
+            Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener()
+            {
+                public void eventDispatched(AWTEvent event)
+                {
+                    if (event.getID() == WindowEvent.WINDOW_OPENED)
+                    {
+                        applyDefaultIcons(((WindowEvent) event).getWindow());
+                    }
+                }
+            }, AWTEvent.WINDOW_EVENT_MASK);
+        }
+        for (Window window : Window.getWindows())
+        {
+            applyDefaultIcons(window);
+        }
+    }
+
+    private synchronized void applyDefaultIcons(Window window)
+    {
+        if (window.getIconImages().isEmpty())
+        {
+            window.setIconImages(defaultWindowIcons);
+        }
+    }
+}

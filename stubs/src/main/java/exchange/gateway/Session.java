@@ -1,0 +1,501 @@
+/*
+ * Part of the exchange gateway stand-in (the exchange's gateway is outside code that can't be had).
+ * One client connection: it acknowledges every frame, checks the login against the users the gateway
+ * holds, and answers inquiries, subscriptions and submits from the store.
+ */
+package exchange.gateway;
+
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Session implements Runnable
+{
+    static final byte ACK = 0x06, NACK = 0x15, RESET = 0x21, KEEP_ALIVE = 0x22;
+    static final byte CONNECT = 0x23, CONNECT_MULTIPLE = 0x48, CONNECT_MULTIPLE_EX = 0x52, CONNECT_EX = 0x55;
+    static final byte DISCONNECT = 0x25, DISCONNECT_RESPONSE = 0x26;
+    static final byte CREATE_SUBMIT = 0x27, CREATE_SUBMIT_RESPONSE = 0x28, DESTROY_TRANSACTION = 0x29;
+    static final byte SUBMIT = 0x30, SUBMIT_RESPONSE = 0x31;
+    static final byte SUBSCRIBE = 0x32, SUBSCRIBE_RESPONSE = 0x33, SUBSCRIBE_NOTIFY = 0x34;
+    static final byte UNSUBSCRIBE = 0x35, UNSUBSCRIBE_RESPONSE = 0x36;
+    static final byte INQUIRE = 0x37, INQUIRE_RESPONSE = 0x38, INQUIRE_NOTIFY = 0x39;
+    static final byte STATUS_NOTIFY = 0x40;
+    static final byte CREATE_SUBSCRIBE = 0x43, CREATE_SUBSCRIBE_RESPONSE = 0x44, SUBSCRIBE_EX = 0x45;
+    static final byte SET_PERIOD = 0x46, SET_PERIOD_RESPONSE = 0x47, MULTIPLE = 0x50;
+    static final byte CREATE_SUBMIT_BINARY = 0x57, SUBMIT_BINARY = 0x58;
+    static final byte CREATE_SUBMIT_BINARY_RESPONSE = 0x59, SUBMIT_BINARY_RESPONSE = 0x60;
+
+    /** Market replies. */
+    static final int SUCCESS = 1, NOT_CONNECTED = 3, REQUEST_ACCEPTED = 8, REQUEST_REJECTED = 9, REQUEST_WARNING = 10,
+        ALREADY_CONNECTED = 11, INVALID_CLASS = 13, PROPOSAL_NOT_EXISTS = 19, INVALID_SUBSCRIPTION = 7,
+        INVALID_TRANSACTION = 6;
+
+    /** Inquire chain codes. */
+    static final int NO_DATA = 1, CONTINUE = 2, END = 3;
+
+    private final GatewayServer server;
+    private final Store store;
+    private final Socket socket;
+    private final OutputStream out;
+    private final Map<Integer, Frame> unacknowledged = new LinkedHashMap<Integer, Frame>();
+    private final Map<Long, Subscription> subscriptions = new LinkedHashMap<Long, Subscription>();
+    private int nextSequence = 1;
+    private long nextId = 1;
+    private String user;
+    private String member;
+
+    Session(GatewayServer server, Store store, Socket socket) throws IOException
+    {
+        this.server = server;
+        this.store = store;
+        this.socket = socket;
+        this.out = socket.getOutputStream();
+    }
+
+    /** A subscription: the class its notices carry and the rows it asks for. */
+    static final class Subscription
+    {
+        final Session session;
+        final long id;
+        final int classType;
+        final String name;
+        final Map<String, String> criteria;
+
+        Subscription(Session session, long id, int classType, String name, Map<String, String> criteria)
+        {
+            this.session = session;
+            this.id = id;
+            this.classType = classType;
+            this.name = name;
+            this.criteria = criteria;
+        }
+    }
+
+    public void run()
+    {
+        try (Socket s = socket)
+        {
+            DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream()));
+            while (true)
+            {
+                Frame f = Frame.read(in);
+                if (f.type == ACK)
+                {
+                    acknowledged(f.sequence);
+                }
+                else if (f.type == NACK)
+                {
+                    resendFrom(f.sequence);
+                }
+                else if (!f.checksumOk)
+                {
+                    control(NACK, f.sequence);
+                }
+                else
+                {
+                    control(ACK, f.sequence);
+                    handle(f.type, f.sequence, ByteBuffer.wrap(f.body));
+                }
+            }
+        }
+        catch (EOFException e)
+        {
+            // the client closed the connection
+        }
+        catch (IOException e)
+        {
+            System.out.println("gateway: connection ended: " + e.getMessage());
+        }
+        finally
+        {
+            server.remove(subscriptionList());
+            if (user != null)
+            {
+                System.out.println("gateway: " + user + " disconnected");
+            }
+        }
+    }
+
+    private void handle(byte type, int sn, ByteBuffer body) throws IOException
+    {
+        switch (type)
+        {
+            case RESET:
+                synchronized (this)
+                {
+                    nextSequence = 1;
+                    unacknowledged.clear();
+                }
+                break;
+            case KEEP_ALIVE:
+            case DESTROY_TRANSACTION:
+                break;
+            case CONNECT:
+            case CONNECT_MULTIPLE:
+            case CONNECT_MULTIPLE_EX:
+            case CONNECT_EX:
+                login(type, sn, body);
+                break;
+            case DISCONNECT:
+                send(DISCONNECT_RESPONSE, reply(sn, user != null ? REQUEST_ACCEPTED : NOT_CONNECTED, "Disconnected"));
+                user = null;
+                break;
+            case MULTIPLE:
+                int count = body.getInt();
+                for (int i = 0; i < count; i++)
+                {
+                    byte innerType = body.get();
+                    byte[] inner = new byte[(body.getShort() & 0xFFFF) - 5];
+                    int innerSn = body.getShort() & 0xFFFF;
+                    body.get(inner);
+                    handle(innerType, innerSn, ByteBuffer.wrap(inner));
+                }
+                break;
+            default:
+                if (user == null)
+                {
+                    refuseUnconnected(type, sn);
+                }
+                else
+                {
+                    request(type, sn, body);
+                }
+        }
+    }
+
+    private void login(byte type, int sn, ByteBuffer body) throws IOException
+    {
+        String name = text(body, 0, 40).trim();
+        String password = text(body, 40, 40).trim();
+        String memberName = text(body, 80, 40).trim();
+        Map<String, String> u = store.checkLogin(name, password);
+        int result;
+        String text;
+        if (user != null)
+        {
+            result = ALREADY_CONNECTED;
+            text = "Already Connected";
+        }
+        else if (u == null)
+        {
+            result = REQUEST_REJECTED;
+            text = "Invalid user or password";
+        }
+        else if (!memberName.isEmpty() && !memberName.equals(u.get("Member")))
+        {
+            result = REQUEST_REJECTED;
+            text = "Invalid member";
+        }
+        else if ("Temporary".equals(u.get("PasswordStatus")) || "Expired".equals(u.get("PasswordStatus")))
+        {
+            result = REQUEST_WARNING;
+            text = u.get("PasswordStatus") + " password";
+        }
+        else
+        {
+            result = REQUEST_ACCEPTED;
+            text = "Request Accepted";
+        }
+        System.out.println("gateway: login " + name + ": " + text);
+        send((byte) (type + 1), reply(sn, result, text));
+        if (result == REQUEST_ACCEPTED || result == REQUEST_WARNING)
+        {
+            user = name;
+            member = u.get("Member");
+            send(STATUS_NOTIFY, ByteBuffer.allocate(4).putInt(1).array());
+        }
+    }
+
+    private void refuseUnconnected(byte type, int sn) throws IOException
+    {
+        switch (type)
+        {
+            case INQUIRE:
+                send(INQUIRE_RESPONSE, idReply(sn, NOT_CONNECTED, 0, "Not Connected"));
+                break;
+            case CREATE_SUBMIT:
+            case CREATE_SUBMIT_BINARY:
+                send((byte) (type == CREATE_SUBMIT ? CREATE_SUBMIT_RESPONSE : CREATE_SUBMIT_BINARY_RESPONSE),
+                     idReply(sn, NOT_CONNECTED, 0, "Not Connected"));
+                break;
+            case CREATE_SUBSCRIBE:
+                send(CREATE_SUBSCRIBE_RESPONSE, createSubscribeReply(sn, NOT_CONNECTED, 0, 0, "Not Connected"));
+                break;
+            default:
+                byte response = responseOf(type);
+                if (response != 0)
+                {
+                    send(response, replyAfterId(sn, 0, NOT_CONNECTED, "Not Connected"));
+                }
+        }
+    }
+
+    /** The response type of the requests whose reply holds an id before the market reply. */
+    private static byte responseOf(byte type)
+    {
+        switch (type)
+        {
+            case SUBMIT: return SUBMIT_RESPONSE;
+            case SUBMIT_BINARY: return SUBMIT_BINARY_RESPONSE;
+            case SUBSCRIBE:
+            case SUBSCRIBE_EX: return SUBSCRIBE_RESPONSE;
+            case UNSUBSCRIBE: return UNSUBSCRIBE_RESPONSE;
+            case SET_PERIOD: return SET_PERIOD_RESPONSE;
+            default: return 0;
+        }
+    }
+
+    private void request(byte type, int sn, ByteBuffer body) throws IOException
+    {
+        switch (type)
+        {
+            case INQUIRE:
+            {
+                int classType = body.get(0) & 0xFF;
+                String className = text(body, 1, 80).trim();
+                long id = nextId++;
+                List<Map<String, String>> rows = store.rows(tableOf(className), Store.parse(text(body, 81, body.capacity() - 81)), user);
+                send(INQUIRE_RESPONSE, idReply(sn, REQUEST_ACCEPTED, id, "Request Accepted"));
+                String notify = notifyName(className);
+                if (rows == null || rows.isEmpty())
+                {
+                    send(INQUIRE_NOTIFY, inquireRow(id, classType, notify, NO_DATA, ""));
+                }
+                for (int i = 0; rows != null && i < rows.size(); i++)
+                {
+                    send(INQUIRE_NOTIFY, inquireRow(id, classType, notify, i == rows.size() - 1 ? END : CONTINUE,
+                                                    Store.format(rows.get(i))));
+                }
+                break;
+            }
+            case SUBSCRIBE:
+            case SUBSCRIBE_EX:
+            case CREATE_SUBSCRIBE:
+            {
+                int offset = type == SUBSCRIBE_EX ? 4 : 0;
+                int classType = body.get(offset) & 0xFF;
+                String className = text(body, offset + 1, 80).trim();
+                Map<String, String> criteria = Store.parse(text(body, offset + 81, body.capacity() - offset - 81));
+                Subscription sub = new Subscription(this, nextId++, classType, className, criteria);
+                if (type == CREATE_SUBSCRIBE)
+                {
+                    send(CREATE_SUBSCRIBE_RESPONSE, createSubscribeReply(sn, REQUEST_ACCEPTED, nextId++, sub.id, "Request Accepted"));
+                }
+                else
+                {
+                    send(SUBSCRIBE_RESPONSE, replyAfterId(sn, sub.id, REQUEST_ACCEPTED, "Request Accepted"));
+                }
+                synchronized (this)
+                {
+                    subscriptions.put(sub.id, sub);
+                }
+                server.add(sub);
+                List<Map<String, String>> rows = store.rows(tableOf(className), criteria, user);
+                for (int i = 0; rows != null && i < rows.size(); i++)
+                {
+                    notify(sub, rows.get(i));
+                }
+                break;
+            }
+            case UNSUBSCRIBE:
+            case SET_PERIOD:
+            {
+                long id = body.getInt(0) & 0xFFFFFFFFL;
+                Subscription sub;
+                synchronized (this)
+                {
+                    sub = type == UNSUBSCRIBE ? subscriptions.remove(id) : subscriptions.get(id);
+                }
+                if (sub != null && type == UNSUBSCRIBE)
+                {
+                    server.remove(java.util.Collections.singletonList(sub));
+                }
+                send(responseOf(type), replyAfterId(sn, id, sub != null ? REQUEST_ACCEPTED : INVALID_SUBSCRIPTION,
+                                                    sub != null ? "Request Accepted" : "Invalid Subscription Id"));
+                break;
+            }
+            case CREATE_SUBMIT:
+            {
+                long transaction = nextId++;
+                String[] result = submit(text(body, 1, 80).trim(), text(body, 81, body.capacity() - 81));
+                send(CREATE_SUBMIT_RESPONSE, idReply(sn, Integer.parseInt(result[0]), transaction, result[1]));
+                break;
+            }
+            case SUBMIT:
+            {
+                long transaction = body.getInt(0) & 0xFFFFFFFFL;
+                String[] result = submit(text(body, 5, 80).trim(), text(body, 85, body.capacity() - 85));
+                send(SUBMIT_RESPONSE, replyAfterId(sn, transaction, Integer.parseInt(result[0]), result[1]));
+                break;
+            }
+            case CREATE_SUBMIT_BINARY:
+                send(CREATE_SUBMIT_BINARY_RESPONSE, idReply(sn, INVALID_CLASS, nextId++, "Invalid Class"));
+                break;
+            case SUBMIT_BINARY:
+                send(SUBMIT_BINARY_RESPONSE, replyAfterId(sn, body.getInt(0) & 0xFFFFFFFFL, INVALID_CLASS, "Invalid Class"));
+                break;
+            default:
+                System.out.println("gateway: packet type 0x" + Integer.toHexString(type & 0xFF) + " not served");
+        }
+    }
+
+    /** Carries out a submit; returns the market reply and its text. */
+    private String[] submit(String className, String data) throws IOException
+    {
+        Map<String, String> fields = Store.parse(data);
+        Map<String, String> order;
+        String verb;
+        if (className.equals("Submit.TS.CreateOrder"))
+        {
+            order = store.createOrder(fields, user, member);
+            verb = "created";
+        }
+        else if (className.equals("Submit.TS.ModifyOrder"))
+        {
+            order = store.modifyOrder(fields, member);
+            verb = "modified";
+        }
+        else if (className.equals("Submit.TS.RemoveOrder"))
+        {
+            order = store.removeOrder(fields, member);
+            verb = "removed";
+        }
+        else
+        {
+            return new String[] { String.valueOf(INVALID_CLASS), "Invalid Class" };
+        }
+        if (order == null)
+        {
+            return new String[] { String.valueOf(PROPOSAL_NOT_EXISTS), "Proposal Not Exists" };
+        }
+        System.out.println("gateway: order " + order.get("PID") + " " + verb + " by " + user);
+        server.published(Store.ORDERS, order);
+        return new String[] { String.valueOf(REQUEST_ACCEPTED), "PID=" + order.get("PID") };
+    }
+
+    /** Sends a row to the subscription; called by the server for changes to what the gateway holds. */
+    void notify(Subscription sub, Map<String, String> row) throws IOException
+    {
+        ByteBuffer b = ByteBuffer.allocate(85 + bytes(Store.format(row)).length);
+        b.putInt((int) sub.id).put((byte) sub.classType).put(padded(notifyName(sub.name), 80)).put(bytes(Store.format(row)));
+        send(SUBSCRIBE_NOTIFY, b.array());
+    }
+
+    private synchronized List<Subscription> subscriptionList()
+    {
+        return new ArrayList<Subscription>(subscriptions.values());
+    }
+
+    /** "Inquire.DS.PriceInfo" and "Subscribe.DS.PriceInfo" name the table "DS.PriceInfo". */
+    static String tableOf(String className)
+    {
+        return className.substring(className.indexOf('.') + 1);
+    }
+
+    private static String notifyName(String className)
+    {
+        return "Notify." + tableOf(className);
+    }
+
+    private static byte[] inquireRow(long id, int classType, String className, int chain, String data)
+    {
+        byte[] d = bytes(data);
+        return ByteBuffer.allocate(86 + d.length).putInt((int) id).put((byte) classType).put(padded(className, 80))
+            .put((byte) chain).put(d).array();
+    }
+
+    /** Request sequence, market reply, text. */
+    private static byte[] reply(int sn, int result, String text)
+    {
+        byte[] t = bytes(text);
+        return ByteBuffer.allocate(3 + t.length).putShort((short) sn).put((byte) result).put(t).array();
+    }
+
+    /** Request sequence, market reply, id, text. */
+    private static byte[] idReply(int sn, int result, long id, String text)
+    {
+        byte[] t = bytes(text);
+        return ByteBuffer.allocate(7 + t.length).putShort((short) sn).put((byte) result).putInt((int) id).put(t).array();
+    }
+
+    /** Request sequence, id, market reply, text. */
+    private static byte[] replyAfterId(int sn, long id, int result, String text)
+    {
+        byte[] t = bytes(text);
+        return ByteBuffer.allocate(7 + t.length).putShort((short) sn).putInt((int) id).put((byte) result).put(t).array();
+    }
+
+    private static byte[] createSubscribeReply(int sn, int result, long transaction, long subscription, String text)
+    {
+        byte[] t = bytes(text);
+        return ByteBuffer.allocate(11 + t.length).putShort((short) sn).put((byte) result).putInt((int) transaction)
+            .putInt((int) subscription).put(t).array();
+    }
+
+    private static String text(ByteBuffer body, int offset, int length)
+    {
+        if (offset >= body.capacity())
+        {
+            return "";
+        }
+        return new String(body.array(), offset, Math.min(length, body.capacity() - offset), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] bytes(String s)
+    {
+        return s.getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static byte[] padded(String s, int width)
+    {
+        byte[] b = bytes(s);
+        byte[] p = new byte[width];
+        java.util.Arrays.fill(p, (byte) ' ');
+        System.arraycopy(b, 0, p, Math.max(0, width - b.length), Math.min(width, b.length));
+        return p;
+    }
+
+    private synchronized void send(byte type, byte[] body) throws IOException
+    {
+        Frame f = new Frame(type, nextSequence, body);
+        nextSequence = nextSequence == 0xFFFF ? 1 : nextSequence + 1;
+        unacknowledged.put(f.sequence, f);
+        out.write(f.toBytes());
+        out.flush();
+    }
+
+    private synchronized void control(byte type, int sn) throws IOException
+    {
+        out.write(new Frame(type, sn, new byte[0]).toBytes());
+        out.flush();
+    }
+
+    private synchronized void acknowledged(int sn)
+    {
+        unacknowledged.remove(sn);
+    }
+
+    /** The client asks again for every frame from the one it expected. */
+    private synchronized void resendFrom(int sn) throws IOException
+    {
+        boolean from = false;
+        for (Frame f : unacknowledged.values())
+        {
+            from |= f.sequence == sn;
+            if (from)
+            {
+                out.write(f.toBytes());
+            }
+        }
+        out.flush();
+    }
+}

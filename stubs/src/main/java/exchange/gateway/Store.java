@@ -1,0 +1,228 @@
+/*
+ * Part of the exchange gateway stand-in (the exchange's gateway is outside code that can't be had).
+ * What the gateway holds, read from its data folder: the users (users.txt: User, Password, Member,
+ * Tools as a comma list, and PasswordStatus Temporary or Expired where so), the tools (tools.txt),
+ * the instruments (instruments.txt), the orders clients submitted (orders.txt, written back on every
+ * change), and further tables, one file per class ("DS.PriceInfo.txt" answers Inquire.DS.PriceInfo
+ * and Subscribe.DS.PriceInfo). Every file holds one row a line as key=value pairs separated by ';'.
+ */
+package exchange.gateway;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Store
+{
+    static final String USER_TOOLS = "System.UserTools";
+    static final String INSTRUMENTS = "System.MarketDictionary";
+    static final String ORDERS = "BB.Book";
+
+    private final File folder;
+    private final List<Map<String, String>> users;
+    private final List<Map<String, String>> tools;
+    private final Map<String, List<Map<String, String>>> tables = new LinkedHashMap<String, List<Map<String, String>>>();
+    private final List<Map<String, String>> orders;
+    private long lastOrderId;
+
+    Store(File folder) throws IOException
+    {
+        this.folder = folder;
+        users = readRows(new File(folder, "users.txt"));
+        tools = readRows(new File(folder, "tools.txt"));
+        orders = readRows(new File(folder, "orders.txt"));
+        tables.put(INSTRUMENTS, readRows(new File(folder, "instruments.txt")));
+        tables.put(ORDERS, orders);
+        File[] files = folder.listFiles((dir, name) -> name.matches("[A-Za-z]+\\..+\\.txt"));
+        for (File f : files == null ? new File[0] : files)
+        {
+            tables.put(f.getName().substring(0, f.getName().length() - 4), readRows(f));
+        }
+        for (Map<String, String> order : orders)
+        {
+            lastOrderId = Math.max(lastOrderId, Long.parseLong(order.get("PID")));
+        }
+    }
+
+    /** The user's row when the password matches, else null. */
+    synchronized Map<String, String> checkLogin(String user, String password)
+    {
+        for (Map<String, String> u : users)
+        {
+            if (u.get("User").equals(user))
+            {
+                return u.get("Password").equals(password) ? u : null;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The rows that answer the class (named without its Inquire/Subscribe prefix), less those that
+     * differ from the criteria in a key both hold; null when the gateway holds nothing for it.
+     */
+    synchronized List<Map<String, String>> rows(String name, Map<String, String> criteria, String user)
+    {
+        if (name.equals(USER_TOOLS))
+        {
+            return userTools(criteria.containsKey("User") ? criteria.get("User") : user);
+        }
+        List<Map<String, String>> table = tables.get(name);
+        if (table == null)
+        {
+            return null;
+        }
+        List<Map<String, String>> result = new ArrayList<Map<String, String>>();
+        for (Map<String, String> row : table)
+        {
+            if (matches(row, criteria))
+            {
+                result.add(new LinkedHashMap<String, String>(row));
+            }
+        }
+        return result;
+    }
+
+    private List<Map<String, String>> userTools(String user)
+    {
+        List<Map<String, String>> result = new ArrayList<Map<String, String>>();
+        for (Map<String, String> u : users)
+        {
+            if (u.get("User").equals(user))
+            {
+                List<String> names = Arrays.asList(u.get("Tools").split("\\s*,\\s*"));
+                for (Map<String, String> tool : tools)
+                {
+                    if (names.contains(tool.get("ToolName")))
+                    {
+                        result.add(new LinkedHashMap<String, String>(tool));
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    static boolean matches(Map<String, String> row, Map<String, String> criteria)
+    {
+        for (Map.Entry<String, String> c : criteria.entrySet())
+        {
+            String value = row.get(c.getKey());
+            if (value != null && !c.getValue().isEmpty() && !value.equals(c.getValue()))
+            {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Keeps a new order with the next PID and returns it. */
+    synchronized Map<String, String> createOrder(Map<String, String> fields, String user, String member)
+        throws IOException
+    {
+        Map<String, String> order = new LinkedHashMap<String, String>();
+        order.put("PID", String.valueOf(++lastOrderId));
+        order.putAll(fields);
+        order.put("User", user);
+        order.put("Member", member);
+        order.put("Status", "Active");
+        orders.add(order);
+        writeOrders();
+        return new LinkedHashMap<String, String>(order);
+    }
+
+    /** Changes the fields of the user's member's order with the PID given; null when there is none. */
+    synchronized Map<String, String> modifyOrder(Map<String, String> fields, String member) throws IOException
+    {
+        Map<String, String> order = findOrder(fields.get("PID"), member);
+        if (order != null)
+        {
+            order.putAll(fields);
+            writeOrders();
+            order = new LinkedHashMap<String, String>(order);
+        }
+        return order;
+    }
+
+    /** Takes the order out of the book; returns it marked Removed, or null when there is none. */
+    synchronized Map<String, String> removeOrder(Map<String, String> fields, String member) throws IOException
+    {
+        Map<String, String> order = findOrder(fields.get("PID"), member);
+        if (order != null)
+        {
+            orders.remove(order);
+            writeOrders();
+            order.put("Status", "Removed");
+        }
+        return order;
+    }
+
+    private Map<String, String> findOrder(String pid, String member)
+    {
+        for (Map<String, String> order : orders)
+        {
+            if (order.get("PID").equals(pid) && order.get("Member").equals(member))
+            {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    private void writeOrders() throws IOException
+    {
+        List<String> lines = new ArrayList<String>();
+        for (Map<String, String> order : orders)
+        {
+            lines.add(format(order));
+        }
+        Files.write(new File(folder, "orders.txt").toPath(), lines, StandardCharsets.UTF_8);
+    }
+
+    private static List<Map<String, String>> readRows(File file) throws IOException
+    {
+        List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+        if (file.exists())
+        {
+            for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8))
+            {
+                if (!line.trim().isEmpty() && !line.startsWith("#"))
+                {
+                    rows.add(parse(line));
+                }
+            }
+        }
+        return rows;
+    }
+
+    /** "k1=v1;k2=v2" as an ordered map; a pair without '=' is skipped. */
+    static Map<String, String> parse(String text)
+    {
+        Map<String, String> row = new LinkedHashMap<String, String>();
+        for (String pair : text.split(";"))
+        {
+            int eq = pair.indexOf('=');
+            if (eq > 0)
+            {
+                row.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+            }
+        }
+        return row;
+    }
+
+    static String format(Map<String, String> row)
+    {
+        StringBuilder s = new StringBuilder();
+        for (Map.Entry<String, String> e : row.entrySet())
+        {
+            s.append(s.length() == 0 ? "" : ";").append(e.getKey()).append('=').append(e.getValue());
+        }
+        return s.toString();
+    }
+}
