@@ -1,7 +1,7 @@
 package test;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import it.brilevik.gatemarket.gui.ui.table.DatePatternComparator;
+import it.brilevik.gatemarket.gui.ui.table.DateComparator;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -176,7 +176,7 @@ public class FilterTest extends JFrame {
         o = new Object[4]; 
         o[0] = new java.util.Date();
         o[1] = new java.util.Date();
-        o[2] = new DatePatternComparator("mm");
+        o[2] = new DateComparator("mm");
         o[3] = "mm";
         view.setColumnSettings("DateTime", o);
         

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 
 /**
  * Combines the listener base with the outbound message contract; subclasses supply feed, request,
@@ -11,7 +11,7 @@ public abstract class AbstractConnector extends TrspListener implements Outbound
 	private static final long serialVersionUID = -1834538755208229970L;
 
 	@Override
-	public abstract ServerKey getFeed();
+	public abstract Delivery getFeed();
 	@Override
 	public abstract InboundMessage getRequest();
 	@Override

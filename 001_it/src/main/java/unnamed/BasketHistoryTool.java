@@ -15,7 +15,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.baskettradingtool.BasketTrad
 import it.brilevik.gatemarket.gui.tool_package.impl.baskettradingtool.BasketTradingUtil;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.baskettrading.baskettradingdepth.BasketTradingDepth;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
@@ -130,7 +130,7 @@ public class BasketHistoryTool extends DataComponent implements
 		sb.append('.').append(counter++);
 		ti.setProperty("OBJ_ID", sb.toString());
 		ti.setProperty("CID", this.BID);
-		ServerKey key = new ServerKey();
+		Delivery key = new Delivery();
 		key.setMarketID(this.market);
 		key.setServiceID("30");
 		return new UnitDelivery2(ti, key);

@@ -68,7 +68,7 @@ public class BookLast5Panel extends DataComponent implements UserSettingsListene
      * init must run before setCurrent, getSettings or setSettings, since model, trades and
      * component are created there.
      */
-    public BookLast5Panel( String toolName, final ViewContext context, final ToolIdentifier toolId ) {
+    public BookLast5Panel( String toolName, final SessionChannel context, final ToolIdentifier toolId ) {
         super( toolName, context, toolId );
     }
 

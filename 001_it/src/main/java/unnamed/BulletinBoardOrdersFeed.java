@@ -15,7 +15,7 @@ import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.typedef.TypeRegistry;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.beans.PropertyChangeEvent;
@@ -47,7 +47,7 @@ public class BulletinBoardOrdersFeed extends DataComponent implements BrokerList
         status = new HashSet();
         propertyChanges = new PropertyChangeSupport(this);
         setOfDelayedFeedData = new ArrayList();
-        MessageBus.register("updateInstrument", this);
+        EventBus.subscribe("updateInstrument", this);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class BulletinBoardOrdersFeed extends DataComponent implements BrokerList
     }
 
     @Override
-    public ViewContext getListener()
+    public SessionChannel getListener()
     {
         return listener;
     }
@@ -158,7 +158,7 @@ SubscribeMessage subMsg = new SubscribeMessage(ic, new String[] {
 })
 
 ;
-subMsg.setServerKey(new ServerKey("300", m.market, null));
+subMsg.setServerKey(new Delivery("300", m.market, null));
 listener.send(this, subMsg);
 }
 
@@ -266,7 +266,7 @@ InquireMessage inquireMsg = new InquireMessage(inquireIc, new String[] {
 })
 
 ;
-inquireMsg.setServerKey(new ServerKey("300", ic.getProperty("Market"), null));
+inquireMsg.setServerKey(new Delivery("300", ic.getProperty("Market"), null));
 listener.send(this, inquireMsg);
 }
 }

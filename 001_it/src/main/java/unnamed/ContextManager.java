@@ -11,7 +11,7 @@ import it.brilevik.gatemarket.util.DataConverter;
 import it.brilevik.gatemarket.util.Lock;
 import it.brilevik.gatemarket.util.MessageQueue;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.SystemInfo;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.conf.market.MarketConfig;
@@ -108,7 +108,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 	private static final String keySeparator = "_";
 	private static final String SUBSCRIBE = "SUBS";
 	private static final String SUBMIT = "SUBM";
-	private static final ServerKey toolIdStatusDataDelivery = new ServerKey();
+	private static final Delivery toolIdStatusDataDelivery = new Delivery();
 	private ContextMessageReceiver contextMessageReceiver;
 	private boolean beforeLogin = true;
 	private boolean lnkReplaced = false;
@@ -238,7 +238,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 	}
 	private void forwardClientMessage(ContextMessage msg) {
 		if(!(msg instanceof PriceInfoRow) && msg instanceof BaseItem) {
-			ServerKey itemKey = ((BaseItem)msg).getServerKey();
+			Delivery itemKey = ((BaseItem)msg).getServerKey();
 			if(itemKey.getServiceID() == null) {
 				itemKey.setServiceID(STANDARD_SERVICE_ID);
 			}
@@ -398,7 +398,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 				message.getProperties(),message.getToolIdentifier().copy());
 		userName = message.getUsername();
 		memberCode = message.getMemberCode();
-		ServerKey sKey = new ServerKey();
+		Delivery sKey = new Delivery();
 		sKey.setServiceID(STANDARD_SERVICE_ID);
 		LoginRequest request = new LoginRequest(unit,sKey,message.getUsername(),message.getPassword(),message.getMemberCode(),message.getProperties());
 		request.dispatch(this);
@@ -435,7 +435,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 		}	
 	}	
 	@Override
-	public void onPriceInfo(ToolIdentifier unitTool, ServerKey itemKey, String itemKeys[], PriceInfoRow rows) {
+	public void onPriceInfo(ToolIdentifier unitTool, Delivery itemKey, String itemKeys[], PriceInfoRow rows) {
 		ReplyMessage dr = new ReplyMessage(rows);
 		dr.setRecovery(false);
 		registerInquire(rows, dr);
@@ -465,7 +465,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 		registerInquire(rows, dr);
 	}
 	@Override
-	public void onRoutedMessage(ToolIdentifier unitTool, ServerKey itemKey, String className, String itemKeys[], ReplyMessage request) {
+	public void onRoutedMessage(ToolIdentifier unitTool, Delivery itemKey, String className, String itemKeys[], ReplyMessage request) {
 		String[] marketServerTuple = new String[3];
 		ServerConnection con = selectContext(unitTool,itemKey,marketServerTuple);
 		String subkey = buildKey(marketServerTuple[0],marketServerTuple[1],marketServerTuple[2]);
@@ -537,7 +537,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 		}
 	}
 	@Override
-	public void onUserLoadReply(ToolIdentifier arg0, ServerKey key,
+	public void onUserLoadReply(ToolIdentifier arg0, Delivery key,
 			String[] arg1, UserLoadReplyMessage arg2, boolean arg3, String arg4) {
 		String[] marketServerTuple = new String[3];
 		ServerConnection con = selectContext(arg0,key,marketServerTuple);
@@ -546,7 +546,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 		}
 	}
 	@Override
-	public void onRefreshReply(ToolIdentifier arg0, ServerKey key,
+	public void onRefreshReply(ToolIdentifier arg0, Delivery key,
 			String[] arg1, RefreshReplyMessage arg2) {
 		String[] marketServerTuple = new String[3];
 		ServerConnection con = selectContext(arg0,key,marketServerTuple);
@@ -555,7 +555,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 		}
 	}
 	@Override
-	public void onSubmitBinary(ToolIdentifier unitTool, ServerKey itemKey, String className, long messageID, BinarySubmit submitMessage) {
+	public void onSubmitBinary(ToolIdentifier unitTool, Delivery itemKey, String className, long messageID, BinarySubmit submitMessage) {
 		SubmitBinaryTask task = new SubmitBinaryTask(unitTool,itemKey,messageID,ConfigLoader.submitBinaryChunkSize,ConfigLoader.submitBinaryTimeout,
 				submitMessage,this,submitMessage.getPayload());
 		mapOfSubmitBinaryRunnable.put(messageID,task);
@@ -572,7 +572,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 		task.dispatch(this);
 	}
 	@Override
-	public void onSubmitMessage(ToolIdentifier unitTool, ServerKey itemKey, String className, byte[] data, SubmitMessage submitMessage) {
+	public void onSubmitMessage(ToolIdentifier unitTool, Delivery itemKey, String className, byte[] data, SubmitMessage submitMessage) {
 		String[] marketServerTuple = new String[3];
 		ServerConnection con = selectContext(unitTool,itemKey,marketServerTuple);
 		String serviceName = marketServerTuple[0];
@@ -624,13 +624,13 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 		}
 	}
 	@Override
-	public void onSubmitRequest(ToolIdentifier unitTool, ServerKey itemKey, String[] itemKeys, SubmitRequest message) {
+	public void onSubmitRequest(ToolIdentifier unitTool, Delivery itemKey, String[] itemKeys, SubmitRequest message) {
 		TradingWindowTask task = new TradingWindowTask(message);
 		task.setRecovery(false);
 		task.dispatch(this);
 	}
 	@Override
-	public void onTradingReply(ToolIdentifier unitTool, ServerKey itemKey, String[] itemKeys, TradingWindowTask message, String className) {
+	public void onTradingReply(ToolIdentifier unitTool, Delivery itemKey, String[] itemKeys, TradingWindowTask message, String className) {
 		String[] marketServerTuple = new String[3];
 		ServerConnection con = selectContext(unitTool,itemKey,marketServerTuple);
 		String serviceName = marketServerTuple[0];
@@ -682,7 +682,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 		}
 	}
 	@Override
-	public void onUnitRemove(ToolIdentifier unitTool, ServerKey itemKey) {
+	public void onUnitRemove(ToolIdentifier unitTool, Delivery itemKey) {
 		String[] marketServerTuple = new String[3];
 		ServerConnection con = selectContext(unitTool,itemKey,marketServerTuple);
 		String subkey = buildKey(marketServerTuple[0],marketServerTuple[1],marketServerTuple[2]);
@@ -740,7 +740,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 		}
 	}
 	@Override
-	public void onUnitAdd(ToolIdentifier unitTool, ServerKey itemKey, String[] itemKeys, UnitMessage message) {
+	public void onUnitAdd(ToolIdentifier unitTool, Delivery itemKey, String[] itemKeys, UnitMessage message) {
 		String[] marketServerTuple = new String[3];
 		ServerConnection con = selectContext(unitTool,itemKey,marketServerTuple);
 		if(con != null) {
@@ -764,13 +764,13 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 		}
 	}
 	@Override
-	public void onSubscribeRequest(ToolIdentifier unitTool, ServerKey itemKey, String[] itemKeys, SubscribeMessage message) {
+	public void onSubscribeRequest(ToolIdentifier unitTool, Delivery itemKey, String[] itemKeys, SubscribeMessage message) {
 		SubscribeRequest request = new SubscribeRequest(message);
 		request.setRecovery(false);
 		request.dispatch(this);
 	}
 	@Override
-	public void onSubscribeReply(ToolIdentifier unitTool, ServerKey itemKey, String[] itemKeys, SubscribeRequest message, boolean isResubscribe, String className) {
+	public void onSubscribeReply(ToolIdentifier unitTool, Delivery itemKey, String[] itemKeys, SubscribeRequest message, boolean isResubscribe, String className) {
 		String[] marketServerTuple = new String[3];
 		String key = unitTool.getId();
 		boolean alreadyRegistered = mapOfMarketVsToolIdentifier.containsKey(key);
@@ -898,7 +898,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 		}
 	}
 	@Override
-	public void onServiceStatusRequest(ToolIdentifier unitTool, ServerKey itemKey, String[] itemKeys, ServiceStatusSubscribe message, String className, boolean isResubscribe) {
+	public void onServiceStatusRequest(ToolIdentifier unitTool, Delivery itemKey, String[] itemKeys, ServiceStatusSubscribe message, String className, boolean isResubscribe) {
 		synchronized(lockSelectContext) {
 			Map listOfRecoveringContext = setOfMap[3];
 			if(listOfRecoveringContext != null) {
@@ -917,7 +917,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 		}	
 	}
 	@Override
-	public void onUserAllocationRequest(ToolIdentifier unitTool, ServerKey itemKey, String[] itemKeys, UserAllocationSubscribe message, String className, boolean isResubscribe) {
+	public void onUserAllocationRequest(ToolIdentifier unitTool, Delivery itemKey, String[] itemKeys, UserAllocationSubscribe message, String className, boolean isResubscribe) {
 		synchronized(lockSelectContext) {
 			Map listOfRecoveringContext = setOfMap[3];
 			if(listOfRecoveringContext != null) {
@@ -936,13 +936,13 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 		}
 	}
 	@Override
-	public void onUnsubscribeMessage(ToolIdentifier unitTool, ServerKey itemKey, UnsubscribeMessage message) {
+	public void onUnsubscribeMessage(ToolIdentifier unitTool, Delivery itemKey, UnsubscribeMessage message) {
 		UnsubscribeRequest request = new UnsubscribeRequest(message);
 		request.setRecovery(false);
 		request.dispatch(this);
 	}
 	@Override
-	public void onUnsubscribeReply(ToolIdentifier unitTool, ServerKey itemKey, UnsubscribeRequest message, String className) {
+	public void onUnsubscribeReply(ToolIdentifier unitTool, Delivery itemKey, UnsubscribeRequest message, String className) {
 		synchronized(lockSelectContext) {
 			String[] marketServerTuple = new String[3];
 			ServerConnection con = selectContext(unitTool,itemKey,marketServerTuple);
@@ -991,7 +991,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 			}	
 		}	
 	}
-	private ServerConnection selectContext(ToolIdentifier unitTool, ServerKey itemKey, String[] marketServerTuple){
+	private ServerConnection selectContext(ToolIdentifier unitTool, Delivery itemKey, String[] marketServerTuple){
 		synchronized(lockSelectContext) {
 			Map listOfRecoveringContext = setOfMap[3];
 			ServerConnection con = null;
@@ -1274,7 +1274,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 					if(AppLogger.isLoggable("Context Manager",Level.CONFIG))logContext(Level.CONFIG,new StringBuffer().append("TRSP EVENT\tRecovering server <").append(serverName).append(">\n").toString());
 					synchronized(lockSelectContext) {
 						RecoveryMessage recoveryMessage = new RecoveryMessage();
-						ServerKey skey = new ServerKey();
+						Delivery skey = new Delivery();
 						skey.setServiceID(STANDARD_SERVICE_ID);
 						skey.setServerName(serverName);
 						recoveryMessage.setLoginRequest(new LoginRequest(loginToolIdentifier,skey,loginMessage.getUsername(),loginMessage.getPassword(),loginMessage.getMemberCode(),loginMessage.getProperties()));
@@ -1411,7 +1411,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 		setRecoveryAllowed(true);
 		LoginRequest request = null;
 		if(sendLogin) {
-			ServerKey skey = new ServerKey();
+			Delivery skey = new Delivery();
 			skey.setServiceID(STANDARD_SERVICE_ID);
 			request = new LoginRequest(loginToolIdentifier,skey,loginMessage.getUsername(),loginMessage.getPassword(),loginMessage.getMemberCode(),loginMessage.getProperties());
 		}
@@ -1493,7 +1493,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 		}	
 	}
 	@Override
-	public void onSubmitBinaryResult(ToolIdentifier unitTool, ServerKey itemKey, boolean success, String specification, String className, String subkey, long messageID,int errorCode) {
+	public void onSubmitBinaryResult(ToolIdentifier unitTool, Delivery itemKey, boolean success, String specification, String className, String subkey, long messageID,int errorCode) {
 		SubmitBinaryTask task = null;
 		boolean isBinaryDone = (errorCode == 1 || errorCode == 3 || (errorCode == 0 && !success));
 		if(!isBinaryDone) 
@@ -1532,7 +1532,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 		}
 	}
 	@Override
-	public void onSubmitResult(ToolIdentifier unitTool, ServerKey itemKey, boolean success, String specification, String className, String subkey, long messageID) {
+	public void onSubmitResult(ToolIdentifier unitTool, Delivery itemKey, boolean success, String specification, String className, String subkey, long messageID) {
 		if(AppLogger.isLoggable("Context Manager",Level.CONFIG))logContext(Level.CONFIG,new StringBuffer("submit notify result <").append(success).append("> key <").append(subkey).append("> unit <").append(unitTool).append("> msgID <").append(messageID).append(">").toString());
 		if(!success) {
 			Map submitUnit = (Map)mapOfUnitSubmit.get(subkey);
@@ -1572,7 +1572,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 	@Override
 	public void onInquireNotify(
 			ToolIdentifier unitTool, 
-			ServerKey itemKey, 
+			Delivery itemKey, 
 			String serverName, 
 			boolean completed,
 			String specification,
@@ -1621,7 +1621,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 	@Override
 	public void onInquireData(
 			ToolIdentifier unitTool, 
-			ServerKey itemKey, 
+			Delivery itemKey, 
 			String serverName, 
 			boolean success,
 			String specification,
@@ -1653,7 +1653,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 	@Override
 	public void onInquireDataBytes(
 			ToolIdentifier unitTool, 
-			ServerKey itemKey, 
+			Delivery itemKey, 
 			String serverName, 
 			boolean success,
 			String specification,
@@ -1686,7 +1686,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 	@Override
 	public void onInquireDataChunk(
 			ToolIdentifier unitTool, 
-			ServerKey itemKey, 
+			Delivery itemKey, 
 			String serverName, 
 			boolean success,
 			String specification,
@@ -1804,7 +1804,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 								continue;
 							String reqServerName = new StringBuffer().append(serverKey).append(ALL_MARKET).append(serviceName_01).toString();
 							ToolIdentifier tool = loginToolIdentifier.copy();
-							ServerKey skey = new ServerKey();
+							Delivery skey = new Delivery();
 							skey.setServerName(serverKey);
 							skey.setServiceID(String.valueOf(serviceName_01));
 							tool.setProperty("OBJ_ID",reqServerName);
@@ -1835,7 +1835,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 									continue;
 								String reqServerName = new StringBuffer().append("userAllocation").append(serverKey).append(ALL_MARKET).append(serviceName_01).toString();
 								ToolIdentifier tool = loginToolIdentifier.copy();
-								ServerKey skey = new ServerKey();
+								Delivery skey = new Delivery();
 								skey.setServerName(serverKey);
 								skey.setServiceID(serviceName_01);
 								tool.setProperty("OBJ_ID",reqServerName);
@@ -1888,7 +1888,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 							continue;
 						String reqServerName = new StringBuffer().append(serverName).append(ALL_MARKET).append(serviceName_01).toString();
 						ToolIdentifier tool = loginToolIdentifier.copy();
-						ServerKey skey = new ServerKey();
+						Delivery skey = new Delivery();
 						skey.setServiceID(String.valueOf(serviceName_01));
 						skey.setServerName(serverName);
 						tool.setProperty("OBJ_ID",reqServerName);
@@ -1918,7 +1918,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 							continue;
 							String reqServerName = new StringBuffer().append("userAllocation").append(serverName).append(ALL_MARKET).append(serviceName_02).toString();
 							ToolIdentifier tool = loginToolIdentifier.copy();
-							ServerKey skey = new ServerKey();
+							Delivery skey = new Delivery();
 							skey.setServerName(serverName);
 							skey.setServiceID(serviceName_02);
 							tool.setProperty("OBJ_ID",reqServerName);
@@ -2000,12 +2000,12 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 	}
 	
 	@Override
-	public void onServiceMarketStatusNotify(ToolIdentifier unitTool, ServerKey skey, boolean success, String specification, String className, long messageID, boolean resUbsc, String subkey, String serverName) {
+	public void onServiceMarketStatusNotify(ToolIdentifier unitTool, Delivery skey, boolean success, String specification, String className, long messageID, boolean resUbsc, String subkey, String serverName) {
 		if(AppLogger.isLoggable("Context Manager",Level.CONFIG))logContext(Level.CONFIG,new StringBuffer().append("SERVICE MARKET STATUS NOTIFY result <").append(success).append("> unit <").append(unitTool).append("> specification <").append(className).append("> msgID <").append(messageID).append("> recovery ").append(resUbsc).append(">\n").toString());
 		clearSpecialSubscription(success,skey,messageID);
 		onSubscribeNotifyRecovery(unitTool, skey, success, className, messageID, specification, null, serverName, resUbsc);
 	}
-	private void clearSpecialSubscription(boolean success,ServerKey skey,long messageID) {
+	private void clearSpecialSubscription(boolean success,Delivery skey,long messageID) {
 		synchronized(lockSelectContext) {
 			if(!success) {
 				String serviceMarketSubkey = buildKey(STANDARD_SERVICE_ID,STANDARD_MARKET,skey.getServerName());
@@ -2018,7 +2018,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 		}	
 	}	
 	@Override
-	public void onUserAllocationNotify(ToolIdentifier unitTool, ServerKey skey, boolean success, String specification, String className, long messageID, boolean resUbsc, String subkey, String serverName) {
+	public void onUserAllocationNotify(ToolIdentifier unitTool, Delivery skey, boolean success, String specification, String className, long messageID, boolean resUbsc, String subkey, String serverName) {
 		if(AppLogger.isLoggable("Context Manager",Level.CONFIG))logContext(Level.CONFIG,new StringBuffer().append("USER ALLOCATION NOTIFY result <").append(success).append("> unit <").append(unitTool).append("> specification <").append(className).append("> msgID <").append(messageID).append("> recovery ").append(resUbsc).append(">\n").toString());
 		System.out.println("userAllocationNotify <" + unitTool + "> <" + success + "> <" + className + ">");
 		onSubscribeNotifyRecovery(unitTool, skey, success, className, messageID, specification, null, serverName, resUbsc);
@@ -2032,7 +2032,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 	@Override
 	public void onServiceMarketStatusData(
 			ToolIdentifier unitTool, 
-			ServerKey autoMark, 
+			Delivery autoMark, 
 			boolean success,
 			String specification, 
 			String className, 
@@ -2067,7 +2067,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 						if(!serviceName_01.equals(serviceName)) continue;
 							String reqServerName = new StringBuffer().append("userAllocation").append(serverName).append(ALL_MARKET).append(serviceName_01).toString();
 							ToolIdentifier tool = loginToolIdentifier.copy();
-							ServerKey skey = new ServerKey();
+							Delivery skey = new Delivery();
 							skey.setServerName(serverName);
 							skey.setServiceID(serviceName_01);
 							tool.setProperty("OBJ_ID",reqServerName);
@@ -2118,7 +2118,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 	@Override
 	public void onUserAllocationData(
 			ToolIdentifier unitTool, 
-			ServerKey autoMark, 
+			Delivery autoMark, 
 			boolean success,
 			String specification, 
 			String className, 
@@ -2134,7 +2134,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 		printUnitTable("UserAllocationData");
 	}
 	@Override
-	public void onSubscribeData(ToolIdentifier unitTool, ServerKey autoMark, boolean success,String specification, String className, byte[] data, long messageID) {
+	public void onSubscribeData(ToolIdentifier unitTool, Delivery autoMark, boolean success,String specification, String className, byte[] data, long messageID) {
 		if(AppLogger.isLoggable("Context Manager",Level.CONFIG))logContext(Level.CONFIG,new StringBuffer("subscribe data result <").append(success).append("> className <").append(className).append("> data <").append(data).append("> unit <").append(unitTool).append("> msgID <").append(messageID).toString());
 		DataMessage alertMessage = null;
 		String key = unitTool.getId();
@@ -2558,7 +2558,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 		inquiresSent.remove(key);
 	}
 	@Override
-	public void onSubscribeResult(ToolIdentifier unitTool, ServerKey autoMark, boolean success,String specification, long messageID, String className, String subkey, String serverName) {
+	public void onSubscribeResult(ToolIdentifier unitTool, Delivery autoMark, boolean success,String specification, long messageID, String className, String subkey, String serverName) {
 		onSubscribeNotifyRecovery(unitTool,autoMark,success,specification,messageID,className,subkey,serverName,false);
 		synchronized(lockSelectContext) {
 			String key = unitTool.getId();
@@ -2578,7 +2578,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 	@Override
 	public void onSubscribeNotifyRecovery(
 			ToolIdentifier unitTool, 
-			ServerKey autoMark, 
+			Delivery autoMark, 
 			boolean success, 
 			String specification, 
 			long messageID, 
@@ -2674,7 +2674,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 		}	
 	} 
 	@Override
-	public void onSubscribeClassData(ToolIdentifier unitTool, ServerKey autoMark, boolean success,String specification, String className, String data,long messageID) {
+	public void onSubscribeClassData(ToolIdentifier unitTool, Delivery autoMark, boolean success,String specification, String className, String data,long messageID) {
 		if(AppLogger.isLoggable("Context Manager",Level.CONFIG))logContext(Level.CONFIG,new StringBuffer("subscribe data result <").append(success).append("> className <").append(className).append("> data <").append(data).append("> unit <").append(unitTool).append("> msgID <").append(messageID).toString());
 
 
@@ -2700,7 +2700,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 		alertMessage = null;
 	}
 	@Override
-	public void onUnitStatusChange(ToolIdentifier unitTool, ServerKey autoMark, boolean success, String specification, String className, String data, long messageID, String serverName) {
+	public void onUnitStatusChange(ToolIdentifier unitTool, Delivery autoMark, boolean success, String specification, String className, String data, long messageID, String serverName) {
 		DataMessage alertMessage = new SubscribeStatusMessage(unitTool, autoMark, success, specification, className,data,messageID);
 		if(AppLogger.isLoggable("Context Manager",Level.CONFIG))logContext(Level.CONFIG,new StringBuffer().append(alertMessage).toString());
 		alertMessage.dispatch(toolApiCallBackListener);
@@ -2713,7 +2713,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 		onUnitStatus(unitTool.copy(),statusName,specification);
 	}
 	@Override
-	public void onUnsubscribeNotify(ToolIdentifier unitTool, ServerKey autoMark,boolean success, String specification, long messageID, String subkey) {
+	public void onUnsubscribeNotify(ToolIdentifier unitTool, Delivery autoMark,boolean success, String specification, long messageID, String subkey) {
 		if(AppLogger.isLoggable("Context Manager",Level.CONFIG))logContext(Level.CONFIG,new StringBuffer().append("unsubscribe notify msgID <").append(messageID).append("> result <").append(success).append("> unit <").append(unitTool).append("> key <").append(subkey).append("> specification <").append(specification).append(">").toString());
 		if(success) {
 			Map unitMapping = (Map)mapOfToolIdentifierSubscribe.get(subkey);

@@ -513,7 +513,7 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
   msg.put("InstrumentID", instr.getProperty("InstrumentID"));
   msg.put("Market", instr.getProperty("Market"));
   msg.put("SubMarketEx", instr.getProperty("SubMarketEx"));
-  MessageBus.post(msg);
+  EventBus.post(msg);
  }
 
 //POPUP//////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -874,7 +874,7 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
 
   if(enableRealTimeTrades)
   {
-   MessageBus.publish(
+   EventBus.post(
     instr.getProperty("InstrumentID"),
     instr.getProperty("InstrumentDS"),
     instr.getProperty("VisibleCode"),
@@ -899,7 +899,7 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
    // Unlike the other requests, the whole Instrument object is sent under INSTRUMENT_ID, not its
    // id property.
    msg.put("INSTRUMENT_ID", instr);
-   MessageBus.post(msg);
+   EventBus.post(msg);
   }
  }
 
@@ -916,7 +916,7 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
   {
    BrokerMessage msg= new BrokerMessage("TRADING_CONDITIONS_REQUEST");
    msg.put("INSTRUMENT_ID", instr);
-   MessageBus.post(msg);
+   EventBus.post(msg);
   }
  }
 
@@ -935,7 +935,7 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
    BrokerMessage msg= new BrokerMessage("OBO_BOOK");
    msg.put("InstrumentID", instr.getProperty("InstrumentID"));
    msg.put("Market", instr.getProperty("Market"));
-   MessageBus.post(msg);
+   EventBus.post(msg);
   }
  }
 

@@ -626,7 +626,7 @@ public class DockFrame extends CustomFrame
     {
         BrokerMessage msg = new BrokerMessage( "RELOAD_FRAME_DATA_SETTINGS");
         msg.put( "DESK", new Integer( desk.getActiveDesk()));
-        MessageBus.send( msg, true);
+        EventBus.send( msg, true);
     }
 
     
@@ -669,7 +669,7 @@ public class DockFrame extends CustomFrame
     final void saveUserSettings()
     {
         BrokerMessage msg = new BrokerMessage( "SAVE_USER_SETTING");
-        MessageBus.send( msg, true);
+        EventBus.send( msg, true);
     }
 
     public String serializeState()
@@ -1185,7 +1185,7 @@ public class DockFrame extends CustomFrame
         if (Constants.startMaximized && Toolkit.getDefaultToolkit().isFrameStateSupported( Frame.ICONIFIED))
             setState( Frame.ICONIFIED);
         // A QUIT_MESSAGE on the bus triggers the Exit menu item, as brokerMessage shows.
-        MessageBus.subscribe( "QUIT_MESSAGE", this);    
+        EventBus.subscribe( "QUIT_MESSAGE", this);    
     }
 
     private void registerShortcuts()
@@ -1253,12 +1253,12 @@ public class DockFrame extends CustomFrame
 
     private void openFlexco()
     {
-        MessageBus.publish( new BrokerMessage( "NEW_TMC"));        
+        EventBus.post( new BrokerMessage( "NEW_TMC"));        
     }
     
     private void openStrategyWizard()
     {
-        MessageBus.publish( new BrokerMessage( "NEW_STGY_WIZARD"));        
+        EventBus.post( new BrokerMessage( "NEW_STGY_WIZARD"));        
     }
     
     private void newProposal( Boolean buy, String cmd)
@@ -1273,7 +1273,7 @@ public class DockFrame extends CustomFrame
                 m.put( "Side", "1");
         }
         m.put( "ActionCommand", cmd);
-        MessageBus.publish( m);
+        EventBus.post( m);
     }
 
     private void newCareOrder( boolean buy)
@@ -1283,12 +1283,12 @@ public class DockFrame extends CustomFrame
             m.put( "Side", "0");
         else
             m.put( "Side", "1");
-        MessageBus.publish( m);
+        EventBus.post( m);
     }
 
     private void newCrossOrder()
     {
-        MessageBus.publish( new BrokerMessage( "CROSS_ORDER" ));
+        EventBus.post( new BrokerMessage( "CROSS_ORDER" ));
     }
 
 

@@ -9,7 +9,7 @@ import it.brilevik.gatemarket.gui.service.etf.EtfComposition;
 import it.brilevik.gatemarket.gui.service.stgyadapt.core.tool.InstrumentKeys;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
@@ -129,7 +129,7 @@ public class EtfCompositionAction extends BaseAction
    */
   private void sendCompositionInquiry()
   {
-    final ServerKey serverKey = new ServerKey(null, null, null);
+    final Delivery serverKey = new Delivery(null, null, null);
 
     final StringBuilder bodyBuilder = new StringBuilder();
     bodyBuilder.append("MarketName").append('=').append(instrument.getProperty("Market")).append(';');
@@ -156,7 +156,7 @@ public class EtfCompositionAction extends BaseAction
    */
   private void sendConfigurationInquiry()
   {
-    final ServerKey serverKey = new ServerKey(null, null, null);
+    final Delivery serverKey = new Delivery(null, null, null);
 
     final StringBuilder bodyBuilder = new StringBuilder();
     bodyBuilder.append("MarketName").append('=').append(instrument.getProperty("Market")).append(';');

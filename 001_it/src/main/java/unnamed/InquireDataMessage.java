@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 public class InquireDataMessage extends ServerMessage {
@@ -17,7 +17,7 @@ public class InquireDataMessage extends ServerMessage {
 	/**
 	 * Gets a fresh messageID; the sendMessageID argument is kept as given.
 	 */
-	public InquireDataMessage(ToolIdentifier unit, ServerKey delivery, boolean result,
+	public InquireDataMessage(ToolIdentifier unit, Delivery delivery, boolean result,
 			String serverResult, String className, String data, boolean lastOne, long chain, long sendMessageID) {
 		this.result = result;
 		this.data = data;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 public class InstanceStartAction extends BaseAction {
@@ -49,7 +49,7 @@ public class InstanceStartAction extends BaseAction {
     private void sendInstanceProperties() {
         // Mode selects the property source: 0 resends the instance's current values, 1 uses the
         // new schedule with the instance's CID, 2 uses both the new schedule and the new CID.
-        ServerKey serverKey = new ServerKey("200", null, instance.getServerId());
+        Delivery serverKey = new Delivery("200", null, instance.getServerId());
         StringBuilder builder = new StringBuilder();
         builder.append("INSTANCE_ID").append('=').append(instance.getId()).append(';');
         builder.append("AUTOREMOVAL").append('=').append(FlagFormatter.toText(autoRemoval)).append(';');

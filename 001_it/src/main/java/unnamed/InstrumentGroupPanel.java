@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
@@ -350,17 +351,17 @@ public class InstrumentGroupPanel extends JPanel implements MouseListener, Messa
      */
     @Override
     public void handle(ServerResponse response) {
-        EdtRunner.runOnEdt(new ServerResponseTask(this, response));
+        SwingUtils.runOnEdt(new ServerResponseTask(this, response));
     }
 
     @Override
     public void handle(InquireMessage msg) {
-        EdtRunner.runOnEdt(new InquireTask(this, msg));
+        SwingUtils.runOnEdt(new InquireTask(this, msg));
     }
 
     @Override
     public void handle(InquireDataMessage msg) {
-        EdtRunner.runOnEdt(new InquireDataTask(this, msg));
+        SwingUtils.runOnEdt(new InquireDataTask(this, msg));
     }
 
     /**

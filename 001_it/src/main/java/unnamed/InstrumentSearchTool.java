@@ -377,7 +377,7 @@ implements ActionListener,ItemListener,MouseListener,PopupMenuListener {
 	 * @param unit
 	 * @param identifier
 	 */
-	public InstrumentSearchTool(String title, ViewContext unit, it.brilevik.gatemarket.util.ToolIdentifier identifier) {
+	public InstrumentSearchTool(String title, SessionChannel unit, it.brilevik.gatemarket.util.ToolIdentifier identifier) {
 		
 		super(title,unit, identifier);
 		// A missing or non-numeric LIMIT_QUERY_ROWS leaves the limit at 100, since parseInt throws

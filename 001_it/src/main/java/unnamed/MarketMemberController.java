@@ -11,7 +11,7 @@ import java.util.TreeMap;
 import java.util.logging.Level;
 
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
@@ -65,7 +65,7 @@ public class MarketMemberController extends DataComponent {
         parameters.setProperty(F_MARKET, market);
 
         PriceInfoRow imsg = new PriceInfoRow(parameters, new String[]{INQ_DS_MARKET_MEMBER, udpMarket});
-        imsg.setDelivery(new ServerKey("20",market,null));
+        imsg.setDelivery(new Delivery("20",market,null));
         listener.send(this, imsg);
         // the own member code is not requested for BV
         if (!market.equals("BV")){
@@ -73,7 +73,7 @@ public class MarketMemberController extends DataComponent {
             parameters.setProperty("OBJ_ID", "Inquire.DS.OwnMemberCode"+"\\"+market);
             parameters.setProperty(F_MARKET, market);
             imsg = new PriceInfoRow(parameters, new String[]{INQ_DS_OWN_MARKET_MEMBER,udpMarket});
-            imsg.setDelivery(new ServerKey("20",market,null));
+            imsg.setDelivery(new Delivery("20",market,null));
             listener.send(this, imsg);
         }
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 
 /**
  * Carries a market, a type and a service ID in a delimited text form; the field order must stay
@@ -10,7 +10,7 @@ public class MarketMessage extends QuoteSelectionListener implements ConnectionK
     private static final long serialVersionUID = -519912628565305751L;
     private String market;
     protected boolean recoveryMessage = false;
-    protected ServerKey delivery;
+    protected Delivery delivery;
     /**
      * Static, so every instance shares and overwrites the same reference.
      */
@@ -49,11 +49,11 @@ public class MarketMessage extends QuoteSelectionListener implements ConnectionK
         this.recoveryMessage = recoveryMessage;
     }
 
-    public ServerKey getDelivery() {
+    public Delivery getDelivery() {
         return this.delivery;
     }
 
-    public void setDelivery(ServerKey delivery) {
+    public void setDelivery(Delivery delivery) {
         this.delivery = delivery;
     }
 
@@ -123,7 +123,7 @@ public class MarketMessage extends QuoteSelectionListener implements ConnectionK
             ++p;
             this.delivery = null;
         } else {
-            this.delivery = new ServerKey();
+            this.delivery = new Delivery();
             p = this.delivery.readFrom(b, p, level + 1);
         }
 

@@ -59,7 +59,7 @@ public class MarketSubscriptionAction extends DataComponent implements ActionLis
         lst = null;
     }
 
-    public MarketSubscriptionAction(String divisa, ViewContext context, ToolIdentifier unit) {
+    public MarketSubscriptionAction(String divisa, SessionChannel context, ToolIdentifier unit) {
         super(divisa, context, unit);
     }
 

@@ -889,7 +889,7 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
                 message.put("MouseTrading", "N"); //$NON-NLS-1$ //$NON-NLS-2$
             }
         }
-        MessageBus.publish(message);
+        EventBus.post(message);
     }
 
 }

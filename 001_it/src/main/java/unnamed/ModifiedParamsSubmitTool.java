@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyParam;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.SyntheticMouseEvent;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyMonitorToolFrame;
 import it.brilevik.gatemarket.logger.AppLogger;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class ModifiedParamsSubmitTool extends SyntheticMouseEvent
 // manages the "submit" of modification inputs
   private void submitChanges()
   {
-    ServerKey serverkey = new ServerKey("200", null, stgyInstance.getServerId());
+    Delivery serverkey = new Delivery("200", null, stgyInstance.getServerId());
     StringBuilder stringbuilder = new StringBuilder();
 
     // Payload shape, e.g. two params a=1 and b=null:

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 public class NamedServerMessage extends HeartbeatMessage implements
@@ -23,7 +23,7 @@ public class NamedServerMessage extends HeartbeatMessage implements
 		super(); 
 	}
 
-	public NamedServerMessage(final ToolIdentifier ct, final ServerKey dm, final long senderMessageId,
+	public NamedServerMessage(final ToolIdentifier ct, final Delivery dm, final long senderMessageId,
 			final String ts) {
 		this();
 		unit = ct;

@@ -22,7 +22,7 @@ import it.brilevik.gatemarket.util.ActionFactory;
 import it.brilevik.gatemarket.util.IdRegistry;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.Component;
@@ -215,7 +215,7 @@ public class OrderEntryController extends DataComponent
         sb.append("SubMarketEx").append(Constants.VALUE_SEPARATOR).append("RTF-").append(subMarket).append(Constants.FIELD_SEPARATOR);
         sb.append("InstrumentCode").append(Constants.VALUE_SEPARATOR).append(instrumentCode).append(Constants.FIELD_SEPARATOR);
         sb.append("OrderID").append(Constants.VALUE_SEPARATOR).append(orderID).append(Constants.FIELD_SEPARATOR);
-        ServerKey key = new ServerKey();
+        Delivery key = new Delivery();
         key.setMarketID(market);
         key.setServiceID("300");
         // The detail request goes out on service 300, with the loading state shown until the
@@ -324,7 +324,7 @@ public class OrderEntryController extends DataComponent
 
     private void handleOrderRequest(
             ToolIdentifier newUnit,
-            ServerKey key,
+            Delivery key,
             boolean se_TS_BasketRemoveProposal,
             String s,
             String email_addr,
@@ -995,7 +995,7 @@ public class OrderEntryController extends DataComponent
         	unit.setProperty("POSITIONY", String.valueOf(location.y));
         }
 
-        ServerKey key = m.delivery;
+        Delivery key = m.delivery;
         // ForceTrx=Y is added when no proposal was found or when the proposal belongs to another
         // operator.
         if (position == null || !position.getOperator().equals(user)) {
@@ -1233,7 +1233,7 @@ public class OrderEntryController extends DataComponent
         } 
 
         // Bulk cancellations and quote removals go to service 230 for the order's market.
-        ServerKey targetServerKey = new ServerKey("230", last.getMarket(), null);
+        Delivery targetServerKey = new Delivery("230", last.getMarket(), null);
         SubmitRequest submitRequest = new SubmitRequest(toolIdentifier,
                 new String[]{"MOCOrderCancellation",  
         		enumeration.toString()});
@@ -1293,7 +1293,7 @@ public class OrderEntryController extends DataComponent
         toolIdentifier.setProperty("Instrument",instrumentCode != null ? instrumentCode : "" );
         toolIdentifier.setProperty("Side",side != null ? side : "" );
 
-        ServerKey targetServerKey = new ServerKey();
+        Delivery targetServerKey = new Delivery();
         targetServerKey.setServiceID("230");
         targetServerKey.setMarketID(market);
         SubmitRequest submitRequest = new SubmitRequest(toolIdentifier, new String[]{"RemoveExternalQuote", enumeration.toString()});
@@ -1420,7 +1420,7 @@ public class OrderEntryController extends DataComponent
         	toolIdentifier.setProperty("POSITIONY", String.valueOf(location.y));
         }
         toolIdentifier.setProperty("DTCMP", dataComponentID);
-        ServerKey targetKey = m.delivery;
+        Delivery targetKey = m.delivery;
 
         SubmitRequest message = new SubmitRequest(
                 toolIdentifier, new String[]{traderID, requestContent.toString()});
@@ -1658,7 +1658,7 @@ public class OrderEntryController extends DataComponent
         newEnvelope.setProperty("Market",market != null ? market : "" );
         newEnvelope.setProperty("Instrument",instrumentCode != null ? instrumentCode : "" );
         newEnvelope.setProperty("Side",message != null ? message : "" );
-        ServerKey key = new ServerKey();
+        Delivery key = new Delivery();
         key.setServiceID("30");
         {
         	// An empty server name is treated as null, which leaves the server unset.

@@ -11,7 +11,7 @@ import javax.swing.JFrame;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
@@ -124,7 +124,7 @@ public class OrderHistoryFrame extends DataComponent implements ParentController
         objIdBuilder.append('.').append(counter++);
         toolId.setProperty("OBJ_ID", objIdBuilder.toString());
         toolId.setProperty("CID", CID);
-        ServerKey delivery = new ServerKey();
+        Delivery delivery = new Delivery();
         // Every history request uses service "30" on the chosen server, or on a null server name
         // when none was given.
         delivery.setServiceID("30");

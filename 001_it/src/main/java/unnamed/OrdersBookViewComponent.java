@@ -25,7 +25,7 @@ import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.util.IdRegistry;
 import it.brilevik.gatemarket.util.ListenerAction;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.Point;
@@ -298,7 +298,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
                 format.put("min", new Integer(nf.getMinimumFractionDigits()));
                 format.put("max", new Integer(nf.getMaximumFractionDigits()));
                 format.put("group", Boolean.valueOf(formatter.isGroupingUsed()));
-                format.put("check", Boolean.valueOf(formatter.isChecked()));
+                format.put("check", Boolean.valueOf(formatter.isCheckSignificant()));
                 columnFormats.put(cd.getName(), format);
             }
         }
@@ -487,7 +487,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 				 SubmitRequest submitRequest = new SubmitRequest(submitId, submitArgument);
 				 // The server part of this key is null, unlike the modify command, which uses the
 				 // row's server.
-				 submitRequest.setServerKey(new ServerKey("30", "BB", null));
+				 submitRequest.setServerKey(new Delivery("30", "BB", null));
 				 this.listener.send(this, submitRequest);
 			 
 		 }
@@ -646,7 +646,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 			 // the toolbar is re-enabled and every order still left in the list is not sent.
 			 String server = (String) ladderRow.get("Server");
 			 if (server != null) {
-				 submitRequest.setServerKey(new ServerKey("30", "BB", server));
+				 submitRequest.setServerKey(new Delivery("30", "BB", server));
 				 
 				 // For unreserve, the selection is cleared before sending.
 				 if(command.equals("U"))
@@ -740,7 +740,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 			 // Removal is routed only by the order's server. A missing server logs the error,
 			 // re-enables the toolbar and stops sending the remaining orders.
 			 if (orderReference.server != null) {
-				 submitRequest.setServerKey(new ServerKey(null, null, orderReference.server));
+				 submitRequest.setServerKey(new Delivery(null, null, orderReference.server));
 				 this.listener.send(this, submitRequest);
 			 } else {
 				 this.listener.log(Level.SEVERE, "server is null for <Submit.TS.RemoveOrder> <"+info.toString()+">");

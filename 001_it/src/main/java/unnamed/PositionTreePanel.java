@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
@@ -135,7 +136,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 	@Override
 	public void refreshTable() {
 		RefreshAction updater = new RefreshAction(this);
-		EdtRunner.runOnEdt(updater);
+		SwingUtils.runOnEdt(updater);
 	}
 
 	/**
@@ -678,7 +679,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 					existingData.putAll(updated);
 					lModel.putRow(nodeKey, existingData, false);
 					StringQueryJob updater = new StringQueryJob(this, tModel, nodeKey, existingData);
-					EdtRunner.runOnEdt(updater);
+					SwingUtils.runOnEdt(updater);
 					boolean validValues = hasValidNumbers(existingData);
 					Object gKey = lModel.buildRowKey(existingData, groupingList);
 					if (context == 0) {
@@ -750,7 +751,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 				existingData.putAll(updated);
 				lModel.putRow(nodeKey, existingData, false);
 				NamedQueryTask updater = new NamedQueryTask(this, tModel, nodeKey, existingData);
-				EdtRunner.runOnEdt(updater);
+				SwingUtils.runOnEdt(updater);
 				validValues = hasValidNumbers(existingData);
 				gKey = lModel.buildRowKey(dataMapByk, groupingList);
 				if (context == 0) {
@@ -832,7 +833,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 			}
 			lModel.putRow(parentKey, updated, false);
 			ObjectQueryRunnable updater = new ObjectQueryRunnable(this, tModel, parentKey, updated);
-			EdtRunner.runOnEdt(updater);
+			SwingUtils.runOnEdt(updater);
 			if (context == 0) {
 				updateNodeRow(tModel, parentKey, updated, updated);
 			}
@@ -912,7 +913,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 			Object rowKey = lModel.getRowKey(0);
 			lModel.removeRow(rowKey);
 			RowRemover updater = new RowRemover(this, tModel, rowKey);
-			EdtRunner.runOnEdt(updater);
+			SwingUtils.runOnEdt(updater);
 		}
 	}
 
@@ -1079,7 +1080,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 		lModel.putRow(nodeKey, existingData, false);
 		StringQueryTask updater = new StringQueryTask(this, tModel, nodeKey, existingData);
 
-		EdtRunner.runOnEdt(updater);
+		SwingUtils.runOnEdt(updater);
 
 		boolean validValues = hasValidNumbers(existingData);
 		// This is checked after putRow above, so it reports whether the row exists in the row
@@ -1106,7 +1107,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 				} else {
 					lModel.putRow(nodeKey, existingData, false);
 					StringQueryRunnable runnableQuery = new StringQueryRunnable(this, tModel, nodeKey, existingData);
-					EdtRunner.runOnEdt(runnableQuery);
+					SwingUtils.runOnEdt(runnableQuery);
 				}
 			} else if (!validValues) {
 				// new
@@ -1189,7 +1190,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 					existingData.putAll(updated);
 					lModel.putRow(nodeKey, existingData, false);
 					ObjectQueryTask updater = new ObjectQueryTask(this, tModel, nodeKey, existingData);
-					EdtRunner.runOnEdt(updater);
+					SwingUtils.runOnEdt(updater);
 				} else {
 					updateNodeRow(tModel, nodeKey, updated, updated);
 				}

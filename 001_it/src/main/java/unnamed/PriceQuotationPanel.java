@@ -103,7 +103,7 @@ public class PriceQuotationPanel extends DataComponent
 	/**
 	 * Sole constructor.
 	 */
-	public PriceQuotationPanel(String id, ViewContext sourceId, ToolIdentifier tag, Action...actions) 
+	public PriceQuotationPanel(String id, SessionChannel sourceId, ToolIdentifier tag, Action...actions) 
 	{
 		// The sourceId argument must also implement PriceQuotationListener, or the cast below
 		// throws ClassCastException.

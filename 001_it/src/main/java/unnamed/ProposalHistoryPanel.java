@@ -12,7 +12,7 @@ import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.ui.table.UserSettingsListener;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.Color;
@@ -71,7 +71,7 @@ public class ProposalHistoryPanel extends DataComponent
     final String[] className = { "Inquire.TS.ProposalHistory",
         buffer.toString() };
     final PriceInfoRow row = new PriceInfoRow(unit, className, false);
-    row.setServerKey(new ServerKey(
+    row.setServerKey(new Delivery(
         "30", null, (String) initialFields.get("Server")));
     this.listener.send(this, row);
   }

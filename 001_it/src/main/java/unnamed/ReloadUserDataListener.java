@@ -12,7 +12,7 @@ class ReloadUserDataListener implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
         // Posts a reload request on the message bus rather than reloading user data directly.
-        MessageBus.post(new BrokerMessage("RELOAD_USER_DATA"));
+        EventBus.post(new BrokerMessage("RELOAD_USER_DATA"));
     }
 
 }

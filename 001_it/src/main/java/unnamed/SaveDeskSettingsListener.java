@@ -17,6 +17,6 @@ class SaveDeskSettingsListener implements ActionListener {
     public void actionPerformed(ActionEvent evt) {
         BrokerMessage message = new BrokerMessage("SAVE_USER_SETTING");
         message.put("DESK", new Integer(this.dockFrame.desk.getActiveDesk()));
-        MessageBus.post(message);
+        EventBus.post(message);
     }
 }

@@ -16,6 +16,6 @@ class SaveSettingsListener implements ActionListener {
 
     public void actionPerformed(ActionEvent evt) {
         BrokerMessage message = new BrokerMessage("SAVE_USER_SETTING");
-        MessageBus.post(message);
+        EventBus.post(message);
     }
 }

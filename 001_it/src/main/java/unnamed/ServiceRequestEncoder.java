@@ -12,7 +12,7 @@ import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 
 /**
  * Rewrites subscriptions for services 20 and 300 so that registered disseminators are routed to
@@ -48,7 +48,7 @@ public class ServiceRequestEncoder
             try
             {
                 SubscribeMessage subMsg = (SubscribeMessage)msg; 
-                ServerKey key = subMsg.getServerKey();
+                Delivery key = subMsg.getServerKey();
                 String service = key.getServiceID();
                 
                 // Service 300 is handled too, so a message that was already encoded is encoded

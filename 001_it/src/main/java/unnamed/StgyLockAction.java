@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyClass;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.SyntheticMouseEvent;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyMonitorToolFrame;
 import it.brilevik.gatemarket.logger.AppLogger;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.logging.Level;
@@ -62,7 +62,7 @@ implements ActionHandler {
     private void sendLockRequest() {
         // Lock and unlock are built the same way and differ only in the class name and status
         // text.
-        ServerKey serverKey = new ServerKey("200", "ALL", null);
+        Delivery serverKey = new Delivery("200", "ALL", null);
         StringBuilder payload = new StringBuilder();
         // Payload is "STGY_NAME=<name>;", so a strategy named ABC gives "STGY_NAME=ABC;".
         payload.append("STGY_NAME").append('=').append(this.stgyClass.getName()).append(';');
@@ -101,7 +101,7 @@ implements ActionHandler {
     }
 
     private void sendUnlockRequest() {
-        ServerKey serverKey = new ServerKey("200", "ALL", null);
+        Delivery serverKey = new Delivery("200", "ALL", null);
         StringBuilder payload = new StringBuilder();
         payload.append("STGY_NAME").append('=').append(this.stgyClass.getName()).append(';');
         ToolIdentifier idfier = this.tool.getToolUnit().copy();

@@ -12,7 +12,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyValueUtils;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.SyntheticMouseEvent;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class StgySubmitter extends SyntheticMouseEvent {
     }
 
     private void sendVersion() {
-        ServerKey receiver = new ServerKey("200", "ALL", null);
+        Delivery receiver = new Delivery("200", "ALL", null);
         StringBuilder content = new StringBuilder();
         content.append("STGY_VERSION").append('=').append(version).append(';');
         ToolIdentifier tooluid = tool.getToolUnit().createToolUid();
@@ -164,7 +164,7 @@ public class StgySubmitter extends SyntheticMouseEvent {
     }
 
     private void sendProperties() {
-        ServerKey receiver = new ServerKey("200", "ALL", null);
+        Delivery receiver = new Delivery("200", "ALL", null);
         StringBuilder content = new StringBuilder();
         content.append("COT_VISIBLE").append('=').append(
                 StgyValueUtils.toFlag(extLoadable.booleanValue())).append(';');
@@ -182,7 +182,7 @@ public class StgySubmitter extends SyntheticMouseEvent {
     }
 
     private void sendInputVar(StgyParam p) {
-        ServerKey receiver = new ServerKey("200", "ALL", null);
+        Delivery receiver = new Delivery("200", "ALL", null);
         StringBuilder content = new StringBuilder();
         content.append("NAME").append('=').append(p.getName()).append(';').append("TYPE").append('=').append(
                 p.getType().getCode()).append(';').append("ORDER_NUM").append('=')
@@ -209,7 +209,7 @@ public class StgySubmitter extends SyntheticMouseEvent {
     }
 
     private void sendStatusVar(ItemColumn p) {
-        ServerKey receiver = new ServerKey("200", "ALL", null);
+        Delivery receiver = new Delivery("200", "ALL", null);
         boolean quoted = ParamUiFactory.forType(p.getType()).isQuoted();
         StringBuilder value = new StringBuilder();
         if (p.getInitValue() == null || (p.getInitValue().trim().length() == 0)) {
@@ -236,7 +236,7 @@ public class StgySubmitter extends SyntheticMouseEvent {
     }
 
     private void sendRelation(StgyRelation r) {
-        ServerKey receiver = new ServerKey("200", "ALL", null);
+        Delivery receiver = new Delivery("200", "ALL", null);
         StringBuilder content = new StringBuilder();
         content.append("NAME").append('=').append(r.getName()).append(';').append("CACHE_CLASS").append(
                 '=').append(r.getCacheClass().getClassName()).append(';').append("ORDER_NUM").append('=')
@@ -268,7 +268,7 @@ public class StgySubmitter extends SyntheticMouseEvent {
     }
 
     private void sendEvent(ComponentDef e) {
-        ServerKey receiver = new ServerKey("200", "ALL", null);
+        Delivery receiver = new Delivery("200", "ALL", null);
         StringBuilder content = new StringBuilder();
         content.append("NAME").append('=').append(e.getName()).append(';').append("ORDER_NUM").append(
                 '=').append(e.getOrderNum()).append(';');
@@ -309,7 +309,7 @@ public class StgySubmitter extends SyntheticMouseEvent {
     }
 
     private void sendFunction(int index) {
-        ServerKey receiver = new ServerKey("200", "ALL", null);
+        Delivery receiver = new Delivery("200", "ALL", null);
         StringBuilder content = new StringBuilder();
         if (index == 0) {
             content.append("TOT_SIZE").append('=').append(totalLength).append('\u0004');
@@ -328,7 +328,7 @@ public class StgySubmitter extends SyntheticMouseEvent {
     }
 
     private void sendCommit(boolean commit) {
-        ServerKey receiver = new ServerKey("200", "ALL", null);
+        Delivery receiver = new Delivery("200", "ALL", null);
         StringBuilder content = new StringBuilder();
         content.append("COMMIT").append('=').append(StgyValueUtils.toFlag(commit)).append(';');
         ToolIdentifier tooluid = tool.getToolUnit().createToolUid();

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.Iterator;
@@ -68,7 +68,7 @@ public class StrategyActionRequest extends BaseAction {
 	private void sendParameters() {
 	
 		// Server key
-		ServerKey receiverKey = new ServerKey("200", null, strategyUnit.getServerCode());
+		Delivery receiverKey = new Delivery("200", null, strategyUnit.getServerCode());
 		
 		// Inputs
 		StringBuilder symbols = new StringBuilder();

@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyClass;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.SyntheticMouseEvent;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyMonitorToolFrame;
 import it.brilevik.gatemarket.logger.AppLogger;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.logging.Level;
@@ -51,7 +51,7 @@ public class StrategyCreateAction extends SyntheticMouseEvent {
     }
 
     private void submitCreate() {
-        ServerKey key = new ServerKey("200", "ALL", null);
+        Delivery key = new Delivery("200", "ALL", null);
 
         StringBuilder parm = new StringBuilder();
         // The parameter string has the form STGY_NAME=className; and the class name is not

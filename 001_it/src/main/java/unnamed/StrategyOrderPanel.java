@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
@@ -479,16 +480,16 @@ public class StrategyOrderPanel extends JPanel
   public void onUnsubscribed(String market, String instrument, boolean unsubscriseDone, String receivingAddress) {
     // Leg properties are cleared only when the unsubscribe was not completed.
     if(!unsubscriseDone) {
-      EdtRunner.run(new ClearLegPropertiesTask(this, instrument));
+      SwingUtils.runOnEdt(new ClearLegPropertiesTask(this, instrument));
     }
   }
 
   @Override
   public void onSubscribed(String market, String instrument, boolean subscriptionDone, String receivingAddress,
       Properties props) {
-    // Property updates may arrive off the event thread, so they are handed to EdtRunner before
+    // Property updates may arrive off the event thread, so they are handed to SwingUtils.runOnEdt before
     // touching the table.
-    EdtRunner.run(new ApplyLegPropertiesTask(this, instrument, props));
+    SwingUtils.runOnEdt(new ApplyLegPropertiesTask(this, instrument, props));
   }
 
   private void applyProperties(OrderSide leg, Properties props) {
@@ -503,7 +504,7 @@ public class StrategyOrderPanel extends JPanel
   }
   
   private void refreshLater() {
-    EdtRunner.run(new CashPayUpdater(this));
+    SwingUtils.runOnEdt(new CashPayUpdater(this));
   }
 
   public void setFlexcoItem(Instrument item) {

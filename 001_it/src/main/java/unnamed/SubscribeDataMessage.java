@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
@@ -10,7 +10,7 @@ public class SubscribeDataMessage extends ToolMessage implements Cloneable {
 
   String data = "";
    
-  public SubscribeDataMessage(ToolIdentifier unit, ServerKey delivery, boolean result, String specification, String className, String data, long sendMessageID) {
+  public SubscribeDataMessage(ToolIdentifier unit, Delivery delivery, boolean result, String specification, String className, String data, long sendMessageID) {
     this.unit = unit;
     this.result = result;
     this.specification = specification;

@@ -18,7 +18,7 @@ public class SubscriptionRequests {
      * identifier is copied first, so the caller's object is left unchanged.
      */
     public static synchronized PropertyStore createBestPriceRequest(final String key,
-                                                                    final ViewContext viewContext,
+                                                                    final SessionChannel viewContext,
                                                                     ToolIdentifier toolIdentifier,
                                                                     final String priceId) {
         final SubscribeMessage2 subscription = new SubscribeMessage2(
@@ -37,7 +37,7 @@ public class SubscriptionRequests {
      * Same as the best-price request but for price information, again with the fixed parameter 20.
      */
     public static synchronized PropertyStore createPriceInfoRequest(final String key,
-                                                                    final ViewContext viewContext,
+                                                                    final SessionChannel viewContext,
                                                                     final ToolIdentifier toolIdentifier,
                                                                     final String priceId) {
 

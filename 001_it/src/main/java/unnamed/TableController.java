@@ -11,7 +11,7 @@ import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.DataConverter;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.Window;
@@ -161,7 +161,7 @@ public class TableController extends DataComponent implements ActionListener, It
     toolIdentifier.setProperty("mkt", qe.mkt);
     toolIdentifier.setProperty("sub", qe.subMarket);
     toolIdentifier.setProperty(TableUtils.QUERY_LABEL_PROPERTY, qe.params.toString());
-    ServerKey serverKey = new ServerKey("300", qe.mkt, null);
+    Delivery serverKey = new Delivery("300", qe.mkt, null);
     PriceInfoRow request = new PriceInfoRow(toolIdentifier, 
                     new String[]{"Inquire.CS.ExpandedTradesData", 
                     qe.str, 

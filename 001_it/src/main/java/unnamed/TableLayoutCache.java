@@ -186,7 +186,7 @@ public class TableLayoutCache extends DataComponent {
      * @param context the view context the component belongs to
      * @param toolID the tool_id to which the component is targeted
      */
-    public TableLayoutCache(final String name, final ViewContext context, final ToolIdentifier toolID) {
+    public TableLayoutCache(final String name, final SessionChannel context, final ToolIdentifier toolID) {
         super(name, context, toolID);
     }
 

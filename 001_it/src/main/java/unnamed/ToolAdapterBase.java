@@ -9,7 +9,7 @@ import it.brilevik.gatemarket.toolapi.SystemLevelApi;
 import it.brilevik.gatemarket.typedef.TypeRegistry;
 import it.brilevik.gatemarket.typedef.defaults.SubSetInstrument;
 import it.brilevik.gatemarket.typedef.defaults.TypeMap;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.HashMap;
@@ -330,7 +330,7 @@ public abstract class ToolAdapterBase {
 
   // DELEGATE VERSO L'ADAPTER PER I MESSAGGI RICEVUTI
   
-  public final void _onInquireNotify(ToolIdentifier remoteEndoint, ServerKey updateVector,
+  public final void _onInquireNotify(ToolIdentifier remoteEndoint, Delivery updateVector,
       boolean isFirstTimeUse, String userId, String kind, long correlationId,
       long systemNanos, DataListener l) {
     // Messages received from the server are forwarded unchanged to the delegate. These forwarders
@@ -341,7 +341,7 @@ public abstract class ToolAdapterBase {
   }
 
   
-  public final void _onInquireData(ToolIdentifier remoteEndoint, ServerKey updateVector,
+  public final void _onInquireData(ToolIdentifier remoteEndoint, Delivery updateVector,
       boolean isFirstTimeUse, String userId, String kind,
       String key, boolean isEndOfBlob, long correlationId, long systemNanos,
       DataListener l) {
@@ -350,7 +350,7 @@ public abstract class ToolAdapterBase {
         key, isEndOfBlob, correlationId, systemNanos, l);
   }
 
-  public final void _onSubmitNotify(ToolIdentifier remoteEndoint, ServerKey updateVector,
+  public final void _onSubmitNotify(ToolIdentifier remoteEndoint, Delivery updateVector,
       boolean isFirstTimeUse, String userId, String kind, long correlationId,
       long systemNanos, DataListener l) {
     adapter._onSubmitNotify(
@@ -359,7 +359,7 @@ public abstract class ToolAdapterBase {
   }
 
   
-  public final void _onSubscribeNotify(ToolIdentifier remoteEndoint, ServerKey updateVector,
+  public final void _onSubscribeNotify(ToolIdentifier remoteEndoint, Delivery updateVector,
       boolean isFirstTimeUse, String userId, String kind, long correlationId,
       long systemNanos, DataListener l) {
     adapter._onSubscribeNotify(
@@ -368,7 +368,7 @@ public abstract class ToolAdapterBase {
   }
   
 
-  public final void _onSubscribeData(ToolIdentifier remoteEndoint, ServerKey updateVector,
+  public final void _onSubscribeData(ToolIdentifier remoteEndoint, Delivery updateVector,
       boolean isFirstTimeUse, String userId, String kind,
       String key, long correlationId, long systemNanos,
       DataListener l) {
@@ -378,7 +378,7 @@ public abstract class ToolAdapterBase {
   }
   
 
-  public final void _onSubscribeStatus(ToolIdentifier remoteEndoint, ServerKey updateVector,
+  public final void _onSubscribeStatus(ToolIdentifier remoteEndoint, Delivery updateVector,
       boolean isFirstTimeUse, String userId, String kind,
       String key, long correlationId, long systemNanos,
       DataListener l) {
@@ -388,7 +388,7 @@ public abstract class ToolAdapterBase {
   }
 
 
-  public final void _onUnsubscribeNotify(ToolIdentifier remoteEndoint, ServerKey updateVector,
+  public final void _onUnsubscribeNotify(ToolIdentifier remoteEndoint, Delivery updateVector,
       boolean isFirstTimeUse, String userId,
       long correlationId, long systemNanos, DataListener l) {
     adapter._onUnsubscribeNotify(
@@ -397,7 +397,7 @@ public abstract class ToolAdapterBase {
   }
   
   
-  public final void _onUnitStatusData(ToolIdentifier remoteEndoint, ServerKey updateVector,
+  public final void _onUnitStatusData(ToolIdentifier remoteEndoint, Delivery updateVector,
       String unitStatusData, long correlationId, DataListener l) {
     adapter._onUnitStatusData(
         remoteEndoint, updateVector, unitStatusData, correlationId, l);

@@ -25,7 +25,7 @@ public class TradeHistoryController
 	 * Opens the trade history window and requests the history of the given trade.
 	 */
 	public TradeHistoryController(String name,
-	                              ViewContext vc, it.brilevik.gatemarket.util.ToolIdentifier lui,
+	                              SessionChannel vc, it.brilevik.gatemarket.util.ToolIdentifier lui,
 	                              JFrame parentFrame,
 	                              String title, String description,
 	                              String DesktopPreference,
@@ -150,7 +150,7 @@ public class TradeHistoryController
 
   private UnitDelivery2 createRequestContext() {
 	  it.brilevik.gatemarket.util.ToolIdentifier in = this.unit.getIdentifier();
-	  it.brilevik.gatemarket.util.ServerKey chain = new it.brilevik.gatemarket.util.ServerKey();
+	  it.brilevik.gatemarket.util.Delivery chain = new it.brilevik.gatemarket.util.Delivery();
 	  UnitDelivery2 uin = new UnitDelivery2(in, chain);
 	  return uin;
   }

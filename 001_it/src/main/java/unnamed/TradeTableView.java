@@ -57,7 +57,7 @@ PropertyChangeListener, ListSelectionListener{
     private DateFilter upperDateFilter;
 
     public TradeTableView(String textKey,
-            ViewContext vc,
+            SessionChannel vc,
             ToolIdentifier unit){
     	super(textKey, vc, unit);
         pcs = new PropertyChangeSupport(this);

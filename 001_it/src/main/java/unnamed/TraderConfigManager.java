@@ -3,7 +3,7 @@ package unnamed;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MatchStrategy;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class TraderConfigManager extends DataComponent {
          identifier.setProperty("INDEX", String.valueOf(index));
          identifier.setProperty("Market", market.marketCode);
          identifier.setProperty("SubMarketEx", market.subMarketCode);
-         ServerKey serverKey = new ServerKey("300", market.marketCode, null);
+         Delivery serverKey = new Delivery("300", market.marketCode, null);
          StringBuilder filter = new StringBuilder();
          appendField(filter, "TraderId", "*");
          appendField(filter, "Market", market.marketCode);
@@ -144,7 +144,7 @@ public class TraderConfigManager extends DataComponent {
          identifier.setProperty("INDEX", source.getProperty("INDEX"));
          identifier.setProperty("Market", source.getProperty("Market"));
          identifier.setProperty("SubMarketEx", source.getProperty("SubMarketEx"));
-         ServerKey serverKey = new ServerKey("300", source.getProperty("Market"), null);
+         Delivery serverKey = new Delivery("300", source.getProperty("Market"), null);
          StringBuilder filter = new StringBuilder();
          appendField(filter, "TraderId", "*");
          appendField(filter, "Market", source.getProperty("Market"));

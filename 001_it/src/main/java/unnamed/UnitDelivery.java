@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.logger.AppLogger;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 public class UnitDelivery extends BaseItem 
@@ -30,12 +30,12 @@ public class UnitDelivery extends BaseItem
 	}
 
 	@Override
-	public ServerKey getDelivery(){
+	public Delivery getDelivery(){
 		return this.delivery;
 	}
 
 	@Override
-	public void setDelivery(ServerKey aDelivery)
+	public void setDelivery(Delivery aDelivery)
 	{
 		this.delivery = aDelivery;
 	}

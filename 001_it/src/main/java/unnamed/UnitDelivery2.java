@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
@@ -9,9 +9,9 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 public class UnitDelivery2 {
 
 	public ToolIdentifier toolIdentifier;
-	public ServerKey delivery;
+	public Delivery delivery;
 
-	public UnitDelivery2(ToolIdentifier toolIdentifier, ServerKey delivery) {
+	public UnitDelivery2(ToolIdentifier toolIdentifier, Delivery delivery) {
 		super();
 		this.delivery = delivery;
 		this.toolIdentifier = toolIdentifier;
@@ -30,7 +30,7 @@ public class UnitDelivery2 {
 			return true;
 		}
 		ToolIdentifier unitComp = comparato.toolIdentifier;
-		ServerKey deliveryComp = comparato.delivery;
+		Delivery deliveryComp = comparato.delivery;
 		// Two different instances are equal only when both fields are non-null on both sides and
 		// pairwise equal.
 		boolean equalsUnit = false;

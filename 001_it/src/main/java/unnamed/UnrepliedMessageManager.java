@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.logging.Level;
 
 import it.brilevik.gatemarket.logger.AppLogger;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 
 /**
  * Gestisce la coda dei comandi in attesa di risposta.
@@ -70,7 +70,7 @@ public class UnrepliedMessageManager {
         }
         
         //imposto il routing corretto per la mappa
-        ServerKey serverKey   = msg.getServerKey();
+        Delivery serverKey   = msg.getServerKey();
         
         if(AppLogger.isLoggable("Context Manager",Level.CONFIG))
             log3(Level.CONFIG,"UnrepliedMessages --- sending "+msg.getClass().getName()+", "+msg);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.Collections;
@@ -92,7 +92,7 @@ public class UserTagAction extends BaseAction {
      */
     private void sendUserTagRequest()
     {
-        ServerKey key = new ServerKey("200", null, strategyInstance.getKeyId());
+        Delivery key = new Delivery("200", null, strategyInstance.getKeyId());
 
         StringBuilder attrBuf = new StringBuilder();
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ResourceLoader;
 import it.brilevik.gatemarket.logger.LogData2;
 import it.brilevik.gatemarket.main.Main;
 import it.brilevik.gatemarket.main.PropertyStore;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +15,7 @@ private static final long serialVersionUID = 9171111998830970315L;
 	/** 
 	 * Identifier of the delivery this message belongs to
 	 */
-	protected ServiceIdentifier delivery;
+	protected Delivery delivery;
 	
 	/**
 	 * Data area is an array of one ore more string fields.
@@ -47,14 +49,14 @@ private static final long serialVersionUID = 9171111998830970315L;
 		return "";
 	}
 	@Override
-	public ServiceIdentifier getSource() {
+	public Delivery getSource() {
 		return delivery;
 	}
 
 	/**
 	 * @param delivery The delivery to set.
 	 */
-	public void setDelivery(ServiceIdentifier delivery) {
+	public void setDelivery(Delivery delivery) {
 		this.delivery = delivery;
 	}
 
@@ -64,7 +66,7 @@ private static final long serialVersionUID = 9171111998830970315L;
 	}
 
 	@Override
-	public ToolWindowState getUnit() {
+	public ToolIdentifier getUnit() {
 		return unit;
 	}
 
@@ -114,7 +116,7 @@ public void writeTo(StringBuffer b, int deep) {
 	b.append(TagSpec.SEPARATORS[deep]);
 
 	if (delivery != null) {
-		delivery.writeTo(b, deep + 1);
+		delivery.fillPackedFormat(b, deep + 1);
 	} else {
 		b.append(TagSpec.NULL_TAG);
 	}
@@ -171,8 +173,8 @@ public int readFrom(String p, int deep, int depth)
 	if (TagSpec.CODEC.matchesTag(p, ++index, depth)) {
 		delivery = null; index++;
 	} else {
-		delivery = new ServiceIdentifier();
-		index = delivery.readFrom(p, index, depth + 1);
+		delivery = new Delivery();
+		index = delivery.buildFromPackedFormat(p, index, depth + 1);
 	}
 	return ++index;
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
 /**
  * Base for messages that carry a source, can report an error back to it and dispatch to a visitor;
  * subclasses supply each of these.
@@ -13,7 +14,7 @@ private static final long serialVersionUID = -1834538755208229970L;
 	 * @return - the DLV server Id
 	 */
 	@Override
-	public abstract ServiceIdentifier getSource();
+	public abstract Delivery getSource();
 	/**
 	 * Builds the message sent back to the source to signal an error
 	 * @return - the error message

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * Response with a result flag, specification, class name, recovery flag, free data and a delivery
  * identifier, serialized as separator-delimited text after the fields of SenderMessage.
@@ -12,7 +14,7 @@ private static final long serialVersionUID = -7077484922111406890L;
 	protected String specification;
 	protected boolean	recoveryMessage = false;
 	protected String data;
-	protected ServiceIdentifier delivery;
+	protected Delivery delivery;
 
 	/**
 	 * Creates a response message
@@ -38,11 +40,11 @@ private static final long serialVersionUID = -7077484922111406890L;
 	}
 
 	@Override
-	public ToolWindowState getUnit() {
+	public ToolIdentifier getUnit() {
 		return unit;
 	}
 
-	public void setUnit(ToolWindowState aUnit) {
+	public void setUnit(ToolIdentifier aUnit) {
 		this.unit = aUnit;
 	}
 	public String getSpecification() {
@@ -80,14 +82,14 @@ private static final long serialVersionUID = -7077484922111406890L;
 
 
 
-	public ServiceIdentifier getDelivery() {
+	public Delivery getDelivery() {
 		return delivery;
 	}
 
 	/**
 	 * @param delivery The delivery to set.
 	 */
-	public void setDelivery(ServiceIdentifier delivery) {
+	public void setDelivery(Delivery delivery) {
 		this.delivery = delivery;
 	}
 
@@ -129,7 +131,7 @@ public void writeTo(StringBuffer b, int deep) {
 	// The delivery writes its own fields with the next level's separator, so its inner separators
 	// cannot end this field early.
 	if (delivery != null) {
-		delivery.writeTo(b, deep + 1);
+		delivery.fillPackedFormat(b, deep + 1);
 	} else {
 		b.append(TagSpec.NULL_TAG);
 	}
@@ -195,10 +197,10 @@ public int readFrom(String p, int deep, int depth)
 	if (TagSpec.CODEC.matchesTag(p, ++index, depth)) {
 		delivery = null; index++;
 	} else {
-		delivery = new ServiceIdentifier();
+		delivery = new Delivery();
 		// The nested reader returns the index of its own last consumed character at the deeper
 		// level, which the final increment steps past.
-		index = delivery.readFrom(p, index, depth + 1);
+		index = delivery.buildFromPackedFormat(p, index, depth + 1);
 	}
 	// Returns the index just past this level's final separator.
 	return ++index;

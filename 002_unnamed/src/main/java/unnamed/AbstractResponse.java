@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * Response with result, specification, recovery flag and delivery, written as separator-delimited
  * text after the SenderMessage fields.
@@ -10,7 +12,7 @@ private static final long serialVersionUID = 906750927792094879L;
 	protected boolean					result;
 	protected String specification;
 	protected boolean	recoveryMessage = false;
-	protected ServiceIdentifier delivery;
+	protected Delivery delivery;
 
 	/**
 	 * Creates a response message
@@ -29,11 +31,11 @@ private static final long serialVersionUID = 906750927792094879L;
 
 
 	@Override
-	public ToolWindowState getUnit() {
+	public ToolIdentifier getUnit() {
 		return unit;
 	}
 
-	public void setUnit(ToolWindowState aUnit) {
+	public void setUnit(ToolIdentifier aUnit) {
 		this.unit = aUnit;
 	}
 	public String getSpecification() {
@@ -57,14 +59,14 @@ private static final long serialVersionUID = 906750927792094879L;
 		recoveryMessage = b;
 	}
 
-	public ServiceIdentifier getDelivery() {
+	public Delivery getDelivery() {
 		return delivery;
 	}
 
 	/**
 	 * @param delivery The delivery to set.
 	 */
-	public void setDelivery(ServiceIdentifier delivery) {
+	public void setDelivery(Delivery delivery) {
 		this.delivery = delivery;
 	}
 
@@ -101,7 +103,7 @@ public void writeTo(StringBuffer b, int deep) {
 	b.append(recoveryMessage ? TagSpec.TRUE_TAG 
 								: TagSpec.FALSE_TAG).append(TagSpec.SEPARATORS[deep]);
 	if (delivery != null) {
-		delivery.writeTo(b, deep + 1);
+		delivery.fillPackedFormat(b, deep + 1);
 	} else {
 		b.append(TagSpec.NULL_TAG);
 	}
@@ -142,9 +144,9 @@ public int readFrom(String p, int deep, int depth)
 	if (TagSpec.CODEC.matchesTag(p, ++index, depth)) {
 		delivery = null; index++;
 	} else {
-		delivery = new ServiceIdentifier();
+		delivery = new Delivery();
 		// The delivery is parsed with the deeper separator, matching writeTo.
-		index = delivery.readFrom(p, index, depth + 1);
+		index = delivery.buildFromPackedFormat(p, index, depth + 1);
 	}
 	// Returns the index past this level's closing separator, where subclass fields begin.
 	return ++index;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * A unit message with no content of its own.
  */
@@ -20,7 +21,7 @@ public class AckMessage extends UnitMessage implements ByteReference {
 	 * @param unit the unit this message applies to
 	 * @param messageID the identification
 	 */
-	public AckMessage(ToolWindowState unit, long messageID) {
+	public AckMessage(ToolIdentifier unit, long messageID) {
 		// An ack carries no payload: no delivery and an empty text.
 		super(unit, null, messageID, "");
 	}

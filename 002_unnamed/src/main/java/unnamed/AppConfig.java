@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ResourceLoader;
+import it.brilevik.gatemarket.util.PropertyParser;
 import java.awt.Font;
 import java.awt.Image;
 import java.net.URL;
@@ -582,7 +584,7 @@ public class AppConfig {
    */
   public static ImageIcon loadIcon(String filePath) {
     ImageIcon icon = null;
-    URL url = ResourceLoader.findURL(filePath);
+    URL url = ResourceLoader.getResource(filePath);
     try {
       icon = new ImageIcon(url);
     }

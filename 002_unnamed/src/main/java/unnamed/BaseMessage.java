@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.io.Serializable;
 
 /**
@@ -26,7 +27,7 @@ public abstract class BaseMessage implements Serializable, TagSpec {
 	/**
 	 * Unit the message refers to
 	 */
-	protected ToolWindowState unit;
+	protected ToolIdentifier unit;
 
 	/**
 	 * Public constructor.  Default message number
@@ -41,7 +42,7 @@ public abstract class BaseMessage implements Serializable, TagSpec {
 	 * Retrieves the unit this message refers to.
 	 * @return  The unit associated to the message
 	 */
-	public ToolWindowState getUnit() {
+	public ToolIdentifier getUnit() {
 		return this.unit;
 	}
 
@@ -122,7 +123,7 @@ public abstract class BaseMessage implements Serializable, TagSpec {
 		if( this.unit != null ) {
 			// The nested unit is written one level deeper so its separators differ from this
 			// message's.
-			this.unit.writeTo( buf, tabSpaces + 1 );
+			this.unit.fillPackedFormat( buf, tabSpaces + 1 );
 		} else {
 			buf.append( NULL_TAG );
 		}
@@ -157,8 +158,8 @@ public abstract class BaseMessage implements Serializable, TagSpec {
 			this.unit = null;
 		} else {
 			// Read the next entry, which is a ToolWindowState structure
-			this.unit = new ToolWindowState();
-			nextPosition = this.unit.readFrom(buf, nextPosition, tabSpaces + 1);
+			this.unit = new ToolIdentifier();
+			nextPosition = this.unit.buildFromPackedFormat(buf, nextPosition, tabSpaces + 1);
 		}
 		
 		// Ignore the extra separator

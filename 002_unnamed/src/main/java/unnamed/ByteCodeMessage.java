@@ -1,10 +1,12 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 public class ByteCodeMessage extends BaseMessage {
   
   private byte []           bytes;
   private int               counter;
-  private ServiceIdentifier delivery;
+  private Delivery delivery;
   private String            className;
   private long              messageID;
   private int               chain;
@@ -16,14 +18,14 @@ public class ByteCodeMessage extends BaseMessage {
     ((DataHandler) dispatcher).handleData (getUnit (), getDelivery (), className, bytes, this);
   }
 
-  public ServiceIdentifier getDelivery () {
+  public Delivery getDelivery () {
     return delivery;
   }
 
   public ByteCodeMessage () {
   }
 
-  public ByteCodeMessage (ToolWindowState unit, ServiceIdentifier delivery, String name, byte [] bytes, int counter, long messageID, int chain, boolean zipped, String specification) {
+  public ByteCodeMessage (ToolIdentifier unit, Delivery delivery, String name, byte [] bytes, int counter, long messageID, int chain, boolean zipped, String specification) {
     this ();
     this.chain         = chain;
     this.zipped        = zipped;
@@ -64,7 +66,7 @@ public class ByteCodeMessage extends BaseMessage {
   }
 
   @Override
-  public ToolWindowState getUnit () {
+  public ToolIdentifier getUnit () {
     return unit;
   } 
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * Request marked for storage in the cache; duplicate() returns an ordinary InquireRequest with the
  * same data.
@@ -7,7 +8,7 @@ package unnamed;
 public class CacheableRequest extends InquireRequest
 {
 
-    public CacheableRequest(ToolWindowState tws, String[] params)
+    public CacheableRequest(ToolIdentifier tws, String[] params)
     {
         super(tws, params);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
@@ -10,15 +12,15 @@ import java.io.IOException;
 public class ChunkSender implements Runnable {
 
 	private ZippedByteCodeMessage subscription;
-	private ToolWindowState unit;
+	private ToolIdentifier unit;
 	private byte[] data;
 	private ChunkListener listener;
-	private ServiceIdentifier delivery;
+	private Delivery delivery;
 	private boolean stopped;
 	private boolean lastOne;
 	private int bufferSize;
 	
-	public ChunkSender( ToolWindowState unit, ServiceIdentifier delivery, ZippedByteCodeMessage subscription, byte[] data,int bufferSize, ChunkListener listener) {
+	public ChunkSender( ToolIdentifier unit, Delivery delivery, ZippedByteCodeMessage subscription, byte[] data,int bufferSize, ChunkListener listener) {
 		this.delivery = delivery;
 		this.subscription = subscription;
 		this.unit = unit;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * Request message for one client call; its field layout is written by writeTo and read back by
  * readFrom, so both must list the same fields in the same order.
@@ -17,7 +19,7 @@ public class ClientRequestMessage extends ResultMessage {
   protected String specification;
   protected String className;
   protected boolean recoveryMessage = false;
-  protected ServiceIdentifier delivery;
+  protected Delivery delivery;
   private int chain;
  
 
@@ -25,7 +27,7 @@ public class ClientRequestMessage extends ResultMessage {
     return;
   }
   
-  public ClientRequestMessage(ToolWindowState unit, ServiceIdentifier delivery, String classname,
+  public ClientRequestMessage(ToolIdentifier unit, Delivery delivery, String classname,
       String nestedKey, long senderMessageID,int chain) {
     // The unit and senderMessageID fields assigned below are not declared here, so they belong to
     // the superclass.
@@ -59,7 +61,7 @@ public class ClientRequestMessage extends ResultMessage {
   }
 
   @Override
-  public ToolWindowState getUnit() {
+  public ToolIdentifier getUnit() {
     return unit ;
   }
 
@@ -71,11 +73,11 @@ public class ClientRequestMessage extends ResultMessage {
     recoveryMessage = flag;
   }
 
-  public ServiceIdentifier getDelivery() {
+  public Delivery getDelivery() {
      return delivery;
   }
 
-  public void setDelivery(ServiceIdentifier target) {
+  public void setDelivery(Delivery target) {
       delivery = target;
   }
 
@@ -131,7 +133,7 @@ public class ClientRequestMessage extends ResultMessage {
     if (delivery != null) {
       // The nested identifier writes at level + 1, so its inner separators differ from this
       // level's and readFrom can find where it ends.
-      delivery.writeTo(buf, level + 1);
+      delivery.fillPackedFormat(buf, level + 1);
     } else {
       buf.append(TagSpec.NULL_TAG);
     }
@@ -196,10 +198,10 @@ public class ClientRequestMessage extends ResultMessage {
       delivery = null;
       ++pos;
     } else {
-      delivery = new ServiceIdentifier();
+      delivery = new Delivery();
       // The returned position is expected to sit on this level's separator, which the ++pos below
       // skips.
-      pos = delivery.readFrom(message, pos, level + 1);
+      pos = delivery.buildFromPackedFormat(message, pos, level + 1);
     }
     ++pos;
     

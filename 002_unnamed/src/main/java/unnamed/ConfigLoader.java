@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ResourceLoader;
 import java.awt.Color;
 import java.util.Enumeration;
 import java.util.HashMap;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * Connection result. Unlike its siblings, it takes no messageID, delivery or sendMessageID in the
  * constructor.
@@ -9,7 +10,7 @@ public class Connect extends ResultMessage2 {
         MessageVisitor2 handler=(MessageVisitor2) m;
         handler.visit(this);
     }
-    public Connect(ToolWindowState unit, boolean result, String specification) {
+    public Connect(ToolIdentifier unit, boolean result, String specification) {
         this.result=result;
         this.specification=specification;
         this.unit=unit;

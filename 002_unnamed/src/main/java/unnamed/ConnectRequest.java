@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.Properties;
 
 /**
@@ -60,7 +61,7 @@ public class ConnectRequest extends ThreadedMessage {
 	{
 	}
 
-	public ConnectRequest(String username, String password, String memberCode, Properties properties, ToolWindowState unit) {
+	public ConnectRequest(String username, String password, String memberCode, Properties properties, ToolIdentifier unit) {
 		this();
 		this.username = username;
 		this.password = password;

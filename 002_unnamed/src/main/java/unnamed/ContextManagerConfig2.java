@@ -7,6 +7,9 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Properties;
 
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ResourceLoader;
+
 
 /**
  * Static holder for the context manager settings. applyProperties and load each fill their own

@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.EditableComboBox;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ValueMatcher;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MatchStrategy;
 
 /**
  * Currency combo that marks a popup close, so the key that closed it does not also send.
@@ -9,7 +9,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ValueMatcher;
 class CurrencyComboPopup extends EditableComboBox {
     final TradeReportPanel owner;
 
-    CurrencyComboPopup(TradeReportPanel owner, ValueMatcher valueMatcher) {
+    CurrencyComboPopup(TradeReportPanel owner, MatchStrategy valueMatcher) {
         super(valueMatcher);
         this.owner = owner;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 public class DataAck extends AbstractDataResponse implements ByteReference {
 
   private static final long serialVersionUID = 9003480384890216172L;
@@ -12,7 +13,7 @@ public class DataAck extends AbstractDataResponse implements ByteReference {
 
   public DataAck () { }
 
-  public DataAck (ToolWindowState unit, String [] data) {
+  public DataAck (ToolIdentifier unit, String [] data) {
     this ();
     this.unit  = unit;
     this.data  = data;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * Base for components that receive message visits; each instance gets a unique id of the form
  * name.N, stored on its unit.
@@ -12,7 +13,7 @@ public class DataComponent extends MessageVisitorAdapter {
 
     public static final String KEY_DATA_COMPONENT = "DTCMP";
 
-    protected ToolWindowState unit;
+    protected ToolIdentifier unit;
 
     protected static FormModel service;
 
@@ -20,7 +21,7 @@ public class DataComponent extends MessageVisitorAdapter {
 
     private String dataComponentName;
 
-    public DataComponent(String name, DataComponentListener listener, ToolWindowState unit) {
+    public DataComponent(String name, DataComponentListener listener, ToolIdentifier unit) {
         this.listener = listener;
         this.unit = unit;
         this.dataComponentID = new StringBuffer().append(name).append('.').append(nextId())

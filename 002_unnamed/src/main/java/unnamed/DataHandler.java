@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /***********************
  *
  * Defines a general handler of arbitrary data
@@ -16,5 +18,5 @@ public interface DataHandler extends SerializableMessage {
      * @param data Data received
      * @param msg original message received
      */
-    public void handleData( ToolWindowState unit, ServiceIdentifier sender, String codeType, byte [] data, ByteCodeMessage msg );
+    public void handleData( ToolIdentifier unit, Delivery sender, String codeType, byte [] data, ByteCodeMessage msg );
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +30,7 @@ public class DataLoadCriteria extends InquireRequest implements ByteReference
     /**
      * Create a new DataLoadCriteria for the given unit.
      */
-    public DataLoadCriteria(ToolWindowState unit, String[] data, boolean isRecovery)
+    public DataLoadCriteria(ToolIdentifier unit, String[] data, boolean isRecovery)
     {
         super(unit, data, isRecovery);
         // Kept here as well as in the superclass so getData3 can return it.
@@ -39,7 +40,7 @@ public class DataLoadCriteria extends InquireRequest implements ByteReference
     /**
      * Create a new DataLoadCriteria for the given unit.
      */
-    public DataLoadCriteria(ToolWindowState unit, String[] data)
+    public DataLoadCriteria(ToolIdentifier unit, String[] data)
     {
         super(unit, data);
         this.data = data;

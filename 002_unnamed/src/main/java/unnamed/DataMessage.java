@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
 /**
  * Base class of sender messages carrying a piece of data that belongs to a chain.
  */
@@ -32,7 +33,7 @@ public abstract class DataMessage extends SenderMessage {
 	 */
 	protected long chain;
 
-	protected ServiceIdentifier delivery;
+	protected Delivery delivery;
 	
 	String key;
 	
@@ -111,11 +112,11 @@ public abstract class DataMessage extends SenderMessage {
 		this.recoveryMessage = recoveryMessage;
 	}
 	
-	public ServiceIdentifier getDelivery() {
+	public Delivery getDelivery() {
 		return delivery;
 	}
 	
-	public void setDelivery(ServiceIdentifier delivery) {
+	public void setDelivery(Delivery delivery) {
 		this.delivery = delivery;
 	}
 	
@@ -178,7 +179,7 @@ public abstract class DataMessage extends SenderMessage {
 		buffer.append(TagSpec.SEPARATORS[level]);
 		buffer.append(chain).append(TagSpec.SEPARATORS[level]);
 		if (delivery != null)
-			delivery.writeTo(buffer, level + 1);
+			delivery.fillPackedFormat(buffer, level + 1);
 		else
 			buffer.append(TagSpec.NULL_TAG);	
 		buffer.append(TagSpec.SEPARATORS[level]);
@@ -236,8 +237,8 @@ public abstract class DataMessage extends SenderMessage {
 			next++;
 			delivery = null;
 		} else {
-			delivery = new ServiceIdentifier();
-			next = delivery.readFrom(source, next, level + 1);
+			delivery = new Delivery();
+			next = delivery.buildFromPackedFormat(source, next, level + 1);
 		}
 		// Steps over the separator written after the delivery.
 		next++;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 public class DataMessage2 extends AbstractDataResponse implements ByteReference {
 
   private static final long serialVersionUID = 9003480784840206148L;
@@ -12,7 +13,7 @@ public class DataMessage2 extends AbstractDataResponse implements ByteReference 
 
   public DataMessage2 () { }
   
-  public DataMessage2 (ToolWindowState unit, String [] data) {
+  public DataMessage2 (ToolIdentifier unit, String [] data) {
     this ();
     this.unit  = unit;
     this.data  = data; 

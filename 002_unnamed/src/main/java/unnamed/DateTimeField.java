@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 
@@ -14,7 +15,7 @@ public class DateTimeField extends JPanel {
     DatePickerField date;
     private SpinnerField time;
 
-    public DateTimeField(ToolWindowState windowState) {
+    public DateTimeField(ToolIdentifier windowState) {
         this.setLayout(new BorderLayout());
         this.setBorder(new EmptyBorder(0, 0, 0, 0));
         this.setFocusable(true);

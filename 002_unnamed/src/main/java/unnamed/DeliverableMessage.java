@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
 /**
  * A general message received from a ServiceIdentifier.
  *
@@ -14,5 +15,5 @@ public abstract class DeliverableMessage extends KeyedMessage
      * @return which service delivered this message
      */
     @Override
-    public abstract ServiceIdentifier getSource();
+    public abstract Delivery getSource();
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
 /**
  * Base that adds an optional ServiceIdentifier, encoded one level deeper, after the thread name.
  */
@@ -10,19 +11,19 @@ public abstract class DeliveredMessage extends ThreadedMessage {
 	/**
 	 * @uml.property  name="delivery"
 	 */
-	protected ServiceIdentifier delivery;
+	protected Delivery delivery;
 
 	/**
 	 * @uml.property  name="delivery"
 	 */
-	public ServiceIdentifier getDelivery() {
+	public Delivery getDelivery() {
 		return delivery;
 	}
 	
 	/**
 	 * @uml.property  name="delivery"
 	 */
-	public void setDelivery(ServiceIdentifier delivery) {
+	public void setDelivery(Delivery delivery) {
 		this.delivery = delivery;
 	}
 	
@@ -34,7 +35,7 @@ public abstract class DeliveredMessage extends ThreadedMessage {
 		super.writeTo(buf,level);
 		// A null delivery is written as NULL_TAG, and this level's separator always follows it.
 		if (delivery != null)
-			delivery.writeTo(buf, level+1);
+			delivery.fillPackedFormat(buf, level+1);
 		else
 			buf.append(TagSpec.NULL_TAG);
 		buf.append(TagSpec.SEPARATORS[level]);
@@ -49,10 +50,10 @@ public abstract class DeliveredMessage extends ThreadedMessage {
 		}
 		else
 		{
-			delivery = new ServiceIdentifier();
+			delivery = new Delivery();
 			// The nested reader returns the index of the following separator, which the +1 below
 			// skips.
-			index = delivery.readFrom(source, index, level+1);
+			index = delivery.buildFromPackedFormat(source, index, level+1);
 		}
 		return index+1;
 	}

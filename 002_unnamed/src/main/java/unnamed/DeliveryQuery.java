@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.logger.LogData2;
 
 /**
@@ -19,7 +21,7 @@ public class DeliveryQuery extends DeliveredMessage {
 	 * 
 	 * @param unit unita' che ha originato la richiesta
 	 */
-	public DeliveryQuery(ToolWindowState unit) {
+	public DeliveryQuery(ToolIdentifier unit) {
 		this();
 		this.unit = unit;
 	}
@@ -27,11 +29,11 @@ public class DeliveryQuery extends DeliveredMessage {
 	/**
 	 * Same as the inherited accessors, repeated without any change in behaviour.
 	 */
-	public ServiceIdentifier getDelivery() {
+	public Delivery getDelivery() {
 		return delivery;
 	}
 
-	public void setDelivery(ServiceIdentifier delivery) {
+	public void setDelivery(Delivery delivery) {
 		this.delivery = delivery;
 	}
 

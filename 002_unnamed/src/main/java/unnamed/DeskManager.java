@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.logger.LogData2;
 
@@ -672,7 +673,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
         synchronized (runnableLock) {
             // The custom equals character is turned back into '=' so the property parser can split
             // the key from the value.
-            Properties properties = PropertyParser.parseProperties(state.replace(AppConfig.charEqual, '='), AppConfig.charSemicolon);
+            Properties properties = PropertyParser.parse(state.replace(AppConfig.charEqual, '='), AppConfig.charSemicolon);
             // get the names of the desk
             List deskName = PropertyParser.split(properties.getProperty("deskName"), AppConfig.charComma);
             // Names are applied in row-major index order. More names than desks can exceed the

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
@@ -21,15 +23,15 @@ public class FileSendTask implements Runnable {
     private ProgressListener listener;
     private SubmitBinaryRequest source;
     private int nfeedbacks;
-    private ToolWindowState toolIdentifier;
-    private ServiceIdentifier delivery;
+    private ToolIdentifier toolIdentifier;
+    private Delivery delivery;
     private long messageID;
     private int bufferSize;
 
     boolean stopRequested = false;
 
-    public FileSendTask(ToolWindowState toolIdentifier,
-                        ServiceIdentifier delivery,
+    public FileSendTask(ToolIdentifier toolIdentifier,
+                        Delivery delivery,
                         long messageID,
 			int bufferSize,
 			int chunkSize,

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.RemitTransactionReportingTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.ReportController;
 import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.ReportingDataComponent;
@@ -28,7 +30,7 @@ public class FilesController extends ReportingDataComponent {
 	
 	private ArrayList tmpfiles;
 
-	public FilesController(String key, DataComponentListener listener, ToolWindowState state, Member requestedMember, boolean refreshData) {
+	public FilesController(String key, DataComponentListener listener, ToolIdentifier state, Member requestedMember, boolean refreshData) {
 		super(key, listener, state, requestedMember, refreshData);
 	}
 	@Override
@@ -55,7 +57,7 @@ public class FilesController extends ReportingDataComponent {
 				return;
 			}
 			// The payload is a semicolon-separated property list.
-			Map aMap = PropertyParser.parseProperties(data, AppConfig.semicolonChar);
+			Map aMap = PropertyParser.parse(data, AppConfig.semicolonChar);
 			processFileMap(aMap, true, lastOne);			
 		}
 	}
@@ -84,7 +86,7 @@ public class FilesController extends ReportingDataComponent {
 				listener.log(Level.SEVERE, message);
 				return;
 			}
-			Map aMap = PropertyParser.parseProperties(data, AppConfig.semicolonChar);
+			Map aMap = PropertyParser.parse(data, AppConfig.semicolonChar);
 			processFileMap(aMap, false, true);			
 		}
 	}

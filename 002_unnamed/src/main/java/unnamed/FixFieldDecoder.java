@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.PropertyParser;
 import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.regex.Pattern;
@@ -85,7 +86,7 @@ public class FixFieldDecoder extends TradeConstants {
      * null. The parsed map is cleared after the value is read.
      */
     protected static String lookupParam(String paramName, String sessionId) {
-        Map params = PropertyParser.parseProperties(sessionId, AppConfig.semicolonChar);
+        Map params = PropertyParser.parse(sessionId, AppConfig.semicolonChar);
         String value = (String)params.get(paramName);
         params.clear();
         params = null;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Market;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.Iterator;
 import java.util.List;
 
@@ -98,5 +100,5 @@ public interface FormModel extends DataComponentListener {
    /**
     * Returns the session state that this model belongs to.
     */
-   public ToolWindowState getMarketSession();
+   public ToolIdentifier getMarketSession();
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.logger.LogData2;
 
 /**
@@ -19,7 +20,7 @@ public class InfoRequest extends ClassDataMessage {
 	 * @param unit la unita' che ha originato il messaggio
 	 * @param data dati che caratterizzano la richiesta
 	 */
-	public InfoRequest(ToolWindowState unit, String[] data ) {
+	public InfoRequest(ToolIdentifier unit, String[] data ) {
 		this();
 		this.unit = unit;
 		this.data = data;

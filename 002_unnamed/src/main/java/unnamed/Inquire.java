@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * Inquire request or reply that is routed to MessageVisitor2.visit(Inquire).
  */
@@ -8,7 +10,7 @@ public class Inquire extends LinkedMessage {
         MessageVisitor2 handler=(MessageVisitor2) m;
         handler.visit(this);
     }
-    public Inquire(ToolWindowState unit, ServiceIdentifier delivery, boolean result, String specification, String className, long sendMessageID) {
+    public Inquire(ToolIdentifier unit, Delivery delivery, boolean result, String specification, String className, long sendMessageID) {
         this.result=result;
         this.specification=specification;
         this.className=className;

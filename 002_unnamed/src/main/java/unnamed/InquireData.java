@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * One data item of an inquire reply. The chain and lastOne fields mark how the item sits within a
  * multi-part result.
@@ -13,7 +15,7 @@ public class InquireData extends LinkedMessage {
         MessageVisitor2 handler=(MessageVisitor2) m;
         handler.visit(this);
     }
-    public InquireData(ToolWindowState unit, ServiceIdentifier delivery, boolean result, String specification, String className,
+    public InquireData(ToolIdentifier unit, Delivery delivery, boolean result, String specification, String className,
             String data, boolean lastOne, long chain, long sendMessageID) {
         this.result=result;
         this.data=data;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.inst.InstanceResolver;
 
 /**
@@ -66,7 +68,7 @@ private static final long serialVersionUID = 2821564903986252636L;
 	}
 	
 	@Override
-	public ServiceIdentifier getSource() {
+	public Delivery getSource() {
 		return inquireMessage.getSource();
 	}
 
@@ -87,7 +89,7 @@ private static final long serialVersionUID = 2821564903986252636L;
 		return inquireMessage.getArgumentNames();
 	}
 	@Override
-	public ToolWindowState getUnit() {
+	public ToolIdentifier getUnit() {
 		return inquireMessage.getUnit();
 	}
 

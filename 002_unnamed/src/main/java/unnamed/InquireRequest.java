@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * Inquire request. Three flags are written after the class data, in the same order that readFrom
  * reads them back.
@@ -39,7 +41,7 @@ public class InquireRequest extends ClassDataMessage implements ByteReference {
 	 * @param data dati che identificano la richiesta.
 	 * @param isRecoverable true se e' richiesto il metodo @#subscribe() con i dati di recupero
 	 */
-	public InquireRequest(ToolWindowState unit, String[] data,boolean isRecoverable, boolean recoveryLimited) {
+	public InquireRequest(ToolIdentifier unit, String[] data,boolean isRecoverable, boolean recoveryLimited) {
 		this();
 		this.recoveryLimited = recoveryLimited;
 		this.recoverable = isRecoverable;
@@ -47,7 +49,7 @@ public class InquireRequest extends ClassDataMessage implements ByteReference {
 		this.data = data;
 		// A fresh identifier is always given here, so the delivery is never null after this
 		// constructor.
-		this.delivery = new ServiceIdentifier();
+		this.delivery = new Delivery();
 		// Only the full constructor turns unzipping on; the no-argument constructor leaves it
 		// false until readFrom fills it.
 		unzipIfBynary=true;
@@ -62,7 +64,7 @@ public class InquireRequest extends ClassDataMessage implements ByteReference {
 	}
 	
 
-	public InquireRequest(ToolWindowState unit, String[] data,boolean isRecoverable) {
+	public InquireRequest(ToolIdentifier unit, String[] data,boolean isRecoverable) {
 		this(unit, data,isRecoverable,false);
 	}
 
@@ -71,7 +73,7 @@ public class InquireRequest extends ClassDataMessage implements ByteReference {
 	 * completo passandogli isRecoverable = true.
 	 * 
 	 */
-	public InquireRequest(ToolWindowState unit, String[] data) {
+	public InquireRequest(ToolIdentifier unit, String[] data) {
 		this(unit, data, true);
 	}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
 /**
  * Base class of sender messages carrying a result, an inquire key and a delivery.
  */
@@ -19,7 +20,7 @@ public abstract class InquiryMessage extends SenderMessage {
 	 */
 	protected long inquireKey;
 
-	protected ServiceIdentifier delivery;
+	protected Delivery delivery;
 	
 	/**
 	 * Constructor for a new instance
@@ -70,11 +71,11 @@ public abstract class InquiryMessage extends SenderMessage {
 		this.recoveryMessage = recoveryMessage;
 	}
 	
-	public ServiceIdentifier getDelivery() {
+	public Delivery getDelivery() {
 		return delivery;
 	}
 
-	public void setDelivery(ServiceIdentifier delivery) {
+	public void setDelivery(Delivery delivery) {
 		this.delivery = delivery;
 	}
 
@@ -100,7 +101,7 @@ public abstract class InquiryMessage extends SenderMessage {
 		// The key is always written as a number, including 0 when unset.
 		buffer.append(inquireKey).append(TagSpec.SEPARATORS[level]);
 		if (delivery != null)
-			delivery.writeTo(buffer, level + 1);
+			delivery.fillPackedFormat(buffer, level + 1);
 		else
 			buffer.append(TagSpec.NULL_TAG);		
 		buffer.append(TagSpec.SEPARATORS[level]);
@@ -142,8 +143,8 @@ public abstract class InquiryMessage extends SenderMessage {
 			next++;
 			delivery = null;
 		} else {
-			delivery = new ServiceIdentifier();
-			next = delivery.readFrom(source, next, level + 1);
+			delivery = new Delivery();
+			next = delivery.buildFromPackedFormat(source, next, level + 1);
 		}
 		// Skips the separator after the delivery, so the returned index is past this message.
 		next++;

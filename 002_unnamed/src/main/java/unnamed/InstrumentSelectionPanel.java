@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentComb
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.PropertyMatcher;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.SelectionCallback;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ValueMatcher;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MatchStrategy;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 
 import java.awt.BorderLayout;
@@ -568,7 +568,7 @@ implements SelectionCallback {
 	 * selected market. The model is null when the market was never loaded.
 	 */
 	final void selectSearchKey(String searchKey) {
-		ValueMatcher pattern = (ValueMatcher) this.patternMatchByKey.get (searchKey);
+		MatchStrategy pattern = (MatchStrategy) this.patternMatchByKey.get (searchKey);
 		String market = getSelectedMarket();
 
 		ComboBoxModel model = (ComboBoxModel) this.comboModelsByMarket.get (marketKey(market, searchKey));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.gui.dictionary.AbstractApplyDialog;
 import it.brilevik.gatemarket.gui.dictionary.ExtraInfoWindow;
 import it.brilevik.gatemarket.gui.dictionary.ViewListener;
@@ -9,7 +10,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrume
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.PropertyValueMatcher;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.RegexValueMatcher;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.SelectionCallback;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ValueMatcher;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MatchStrategy;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingComboBoxModel;
 
 import java.awt.Dimension;
@@ -67,7 +68,7 @@ public class InstrumentSelectorPanel extends JPanel implements ViewListener, Sel
 	public Map comboModelsByMarket;
 	public Map patternMatchByKey;
 
-	private ValueMatcher externalPatternMatch;
+	private MatchStrategy externalPatternMatch;
 
 	private int selectionMode = 0;
 
@@ -122,7 +123,7 @@ public class InstrumentSelectorPanel extends JPanel implements ViewListener, Sel
 			, boolean useButtonAdd
 			, boolean useMarketCombo
 			, Map mapOfcomboData
-			, ValueMatcher valueMatcher) {
+			, MatchStrategy valueMatcher) {
 
 		this.toolName= toolName;
 		this.service= service;
@@ -330,7 +331,7 @@ public class InstrumentSelectorPanel extends JPanel implements ViewListener, Sel
 
 		List marketList= this.loadMarkets();
 
-		ValueMatcher valueMatcher;
+		MatchStrategy valueMatcher;
 		// The per-market instrument models and the key matchers are only built in instrument mode.
 		if (mapOfcomboData == null) {
 			PropertyValueMatcher isinMatch= new PropertyValueMatcher("ISIN");
@@ -554,7 +555,7 @@ public class InstrumentSelectorPanel extends JPanel implements ViewListener, Sel
 	 */
 	final void setPatternKey(String key, boolean fireEvent) {
 		if (mapOfcomboData == null) {
-			ValueMatcher pm= (ValueMatcher) patternMatchByKey.get(key);
+			MatchStrategy pm= (MatchStrategy) patternMatchByKey.get(key);
 			Market mk= getSelectedMarket();
 			String mName= mk.marketName;
 			String cKey= comboKey(mName, key);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
 
 import javax.swing.SwingUtilities;

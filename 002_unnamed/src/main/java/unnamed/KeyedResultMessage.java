@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * A sender message carrying a result together with a key, a class name and a delivery.
  */
@@ -12,7 +14,7 @@ public class KeyedResultMessage extends SenderMessage implements ByteReference {
 	protected String specification;
 	protected String className;
 	protected boolean recoveryMessage = false;
-	protected ServiceIdentifier delivery;
+	protected Delivery delivery;
 
 	@Override
 	public void handle(SerializableMessage handler) {
@@ -29,7 +31,7 @@ public class KeyedResultMessage extends SenderMessage implements ByteReference {
 	 * Constructor for a new instance
 	 * @param unit the unit this message applies to
 	 */
-	public KeyedResultMessage(ToolWindowState unit, ServiceIdentifier delivery, String className, String key, long senderMessageID) {
+	public KeyedResultMessage(ToolIdentifier unit, Delivery delivery, String className, String key, long senderMessageID) {
 		this();
 		this.unit = unit;
 		this.className = className;
@@ -57,7 +59,7 @@ public class KeyedResultMessage extends SenderMessage implements ByteReference {
 	}
 
 	@Override
-	public ToolWindowState getUnit() {
+	public ToolIdentifier getUnit() {
 		return unit;
 	}
 
@@ -69,11 +71,11 @@ public class KeyedResultMessage extends SenderMessage implements ByteReference {
 		this.recoveryMessage = recoveryMessage;
 	}
 
-	public ServiceIdentifier getDelivery() {
+	public Delivery getDelivery() {
 		return delivery;
 	}
 
-	public void setDelivery(ServiceIdentifier delivery) {
+	public void setDelivery(Delivery delivery) {
 		this.delivery = delivery;
 	}
 
@@ -117,7 +119,7 @@ public class KeyedResultMessage extends SenderMessage implements ByteReference {
 		// The delivery uses level + 1 separators so its inner fields are not mistaken for this
 		// message's.
 		if (delivery != null)
-			delivery.writeTo(buffer, level + 1);
+			delivery.fillPackedFormat(buffer, level + 1);
 		else {
 			buffer.append(TagSpec.NULL_TAG);
 		}
@@ -163,8 +165,8 @@ public class KeyedResultMessage extends SenderMessage implements ByteReference {
 			next++;
 			delivery = null;
 		} else {
-			delivery = new ServiceIdentifier();
-			next = delivery.readFrom(source, next, level + 1);
+			delivery = new Delivery();
+			next = delivery.buildFromPackedFormat(source, next, level + 1);
 		}
 		// Skips the separator after the delivery and returns the index where the next data starts.
 		next++;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
 /**
  * Worker thread will stop dispatching messages.
  * 
@@ -14,7 +15,7 @@ public class KillDispatchThreadMessage extends RecoveryMessage
     private String specification;
 
     protected boolean recoveryMessage = false;
-    protected ServiceIdentifier delivery;
+    protected Delivery delivery;
 
     public KillDispatchThreadMessage()
     {
@@ -83,7 +84,7 @@ public class KillDispatchThreadMessage extends RecoveryMessage
      * @return the destination of this message
      */
     @Override
-    public ServiceIdentifier getSource()
+    public Delivery getSource()
     {
         return this.delivery;
     }
@@ -93,7 +94,7 @@ public class KillDispatchThreadMessage extends RecoveryMessage
      * 
      * @param delivery the destination of this message
      */
-    public void setDelivery(ServiceIdentifier delivery)
+    public void setDelivery(Delivery delivery)
     {
         this.delivery = delivery;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ResourceLoader;
+
 class LoaderHolder {
   
   final ResourceLoader loader;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.main.PropertyStore;
+import it.brilevik.gatemarket.main.StartProperties;
 
 import java.io.File;
 
@@ -15,15 +15,15 @@ public class LogConfig {
 	static {
 		// A missing application.id makes class initialization fail, and any use of LogConfig then
 		// fails.
-		String appId = PropertyStore.get("application.id");
+		String appId = StartProperties.get("application.id");
 		if (appId == null) {
 			throw new RuntimeException("Missing property: 'application.id'");				
 		}
 		applicationId = appId;
 		
-		if ("Y".equals(PropertyStore.get("log.dir.is.user.home"))) {
+		if ("Y".equals(StartProperties.get("log.dir.is.user.home"))) {
 			logDirectory = System.getProperty("user.home");
-			String pref = PropertyStore.get("log.dir.prefix.directory");
+			String pref = StartProperties.get("log.dir.prefix.directory");
 			if (pref != null && !pref.isEmpty()) {
 				// The prefix is appended directly, so it must include its own leading separator.
 				logDirectory += pref;
@@ -31,7 +31,7 @@ public class LogConfig {
 		} else {
 			logDirectory = System.getProperty("user.dir");
 			File dir = new File(logDirectory);
-			String dirOfdir = PropertyStore.get("log.dir.parent.of.user.dir");
+			String dirOfdir = StartProperties.get("log.dir.parent.of.user.dir");
 			// Only the exact value "Y" selects the parent directory; a root working directory has
 			// no parent and stays as it is.
 			if (dirOfdir!=null && dirOfdir.equals("Y")) {

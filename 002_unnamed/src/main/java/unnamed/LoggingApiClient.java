@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ResourceLoader;
 import it.brilevik.gatemarket.logger.LogData2;
 import java.io.ByteArrayInputStream;
 import java.io.FileNotFoundException;

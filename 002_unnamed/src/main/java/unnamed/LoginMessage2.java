@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.Properties;
 
 public class LoginMessage2 extends AbstractDispatchable implements Visitable, ByteReference {
@@ -11,7 +13,7 @@ public class LoginMessage2 extends AbstractDispatchable implements Visitable, By
   private String            memberCode;
   private Properties        properties;
 
-  private ServiceIdentifier delivery;
+  private Delivery delivery;
   
   public LoginMessage2 () {}
   
@@ -20,7 +22,7 @@ public class LoginMessage2 extends AbstractDispatchable implements Visitable, By
     ((MessageVisitor) dispatcher).visitLogin (unit, this);
   }
 
-  public LoginMessage2 (ToolWindowState unit, ServiceIdentifier delivery, String username, String password, String member, Properties properties) {
+  public LoginMessage2 (ToolIdentifier unit, Delivery delivery, String username, String password, String member, Properties properties) {
     this ();
     this.username   = username;
     this.password   = password;
@@ -31,8 +33,8 @@ public class LoginMessage2 extends AbstractDispatchable implements Visitable, By
    }
   
   public LoginMessage2 copy () {
-    ServiceIdentifier newDelivery = 
-      new ServiceIdentifier (delivery.getServiceID (), delivery.getMarketID (), delivery.getServerName ());
+    Delivery newDelivery = 
+      new Delivery (delivery.getServiceID (), delivery.getMarketID (), delivery.getServerName ());
     
     return new LoginMessage2 (this.unit, newDelivery, this.username, this.password, this.memberCode, getProperties ());
   }
@@ -59,7 +61,7 @@ public class LoginMessage2 extends AbstractDispatchable implements Visitable, By
   }
   
   @Override
-  public ServiceIdentifier getSource () {
+  public Delivery getSource () {
     return delivery;
   }
 
@@ -105,7 +107,7 @@ public class LoginMessage2 extends AbstractDispatchable implements Visitable, By
     buffer.append (TagSpec.SEPARATORS [level]);
     if (memberCode != null) buffer.append (memberCode); else buffer.append (TagSpec.NULL_TAG);
     buffer.append (TagSpec.SEPARATORS [level]);
-    if (delivery != null) delivery.writeTo (buffer, level + 1); else buffer.append (TagSpec.NULL_TAG);
+    if (delivery != null) delivery.fillPackedFormat (buffer, level + 1); else buffer.append (TagSpec.NULL_TAG);
     buffer.append (TagSpec.SEPARATORS [level]);
     if (properties != null) buffer.append (ByteUtil.serialize (properties)); else buffer.append (TagSpec.NULL_TAG);
     buffer.append (TagSpec.SEPARATORS [level]);
@@ -148,8 +150,8 @@ public class LoginMessage2 extends AbstractDispatchable implements Visitable, By
       endPos = nextPos + 1;
     }
     else {
-      delivery = new ServiceIdentifier ();
-      endPos = delivery.readFrom (message, nextPos, level + 1);
+      delivery = new Delivery ();
+      endPos = delivery.buildFromPackedFormat (message, nextPos, level + 1);
     }
     nextPos = endPos + 1;
     if (TagSpec.CODEC.matchesTag (message, nextPos, level)) { 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -41,7 +42,7 @@ public class MarketOperatorsComponent extends DataComponent {
 		traderIDs = Collections.synchronizedMap(new HashMap());
 	}
 
-	public MarketOperatorsComponent(String name, DataComponentListener listener, ToolWindowState unit) {
+	public MarketOperatorsComponent(String name, DataComponentListener listener, ToolIdentifier unit) {
 		super(name, listener, unit);
 	}
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -58,7 +60,7 @@ public class Member extends DataComponent implements Comparable {
 	private boolean lastFiveDaysAlreadyLoaded = false;
 
 	public Member(String unit, DataComponentListener listener,
-			ToolWindowState storage, String ID, String Name, String code, String activationStatus) {
+			ToolIdentifier storage, String ID, String Name, String code, String activationStatus) {
 		super(unit, listener, storage);
 
 		// Every service starts UNSUBSCRIBED with its own lock; the listener must be a
@@ -231,7 +233,7 @@ public class Member extends DataComponent implements Comparable {
         	{
           dlister.log(Level.INFO, message.toString()) ;
         	}
-        ToolWindowState unit = message.getUnit() ;
+        ToolIdentifier unit = message.getUnit() ;
         String objId = unit.getProperty("OBJ_ID");
         if (objId != null && objId.startsWith(RemitTransactionReportingTool.OBJ_ID_PREFIX)) {
         String server = unit.getProperty("Server") ;
@@ -271,7 +273,7 @@ public class Member extends DataComponent implements Comparable {
         dlister.log(Level.SEVERE, "Data is null "+message.toString()) ;
         return ;
     	}
-        Properties props = PropertyParser.parseProperties(datas, AppConfig.semicolonChar) ;
+        Properties props = PropertyParser.parse(datas, AppConfig.semicolonChar) ;
         String status = (String)props.get(RemitTransactionReportingTool.STATUS_KEY) ;
         if (status == null || status.length() == 0)
     	{

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ResourceLoader;
 import java.awt.Component;
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * Base class for result messages that carry a class name. The class name defaults to the empty
  * string, not null.
@@ -7,7 +8,7 @@ package unnamed;
 public abstract class NamedMessage extends ResultMessage2 {
     protected String className="";
 
-    public void setUnit(ToolWindowState unit) {
+    public void setUnit(ToolIdentifier unit) {
         this.unit = unit;
     }
     public String getClassName() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
+
 import java.text.ParseException;
 
 /**
@@ -25,7 +27,7 @@ class NumberGroupingConfig implements GroupingSettings {
 	 * Hand check of big-number formatting with grouping turned on.
 	 */
 	public static void main(String[] args) {
-		DecimalNumberFormat dnf=new DecimalNumberFormat();
+		NumberFormatter2 dnf=new NumberFormatter2();
 		
 		
 		dnf.setGroupingUsed(true);

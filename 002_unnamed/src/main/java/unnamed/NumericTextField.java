@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
 
 import java.math.BigDecimal;
@@ -11,7 +12,7 @@ import java.text.ParseException;
  */
 class NumericTextField extends TPFormattedTextField {
     final TransactionReportPanel panel;
-     public NumericTextField( TransactionReportPanel panel, DecimalNumberFormat df) {
+     public NumericTextField( TransactionReportPanel panel, NumberFormatter2 df) {
          super(df);
          this.panel = panel;
      }

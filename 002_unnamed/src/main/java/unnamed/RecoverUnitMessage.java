@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * Recovery message that asks the recovery handler to complete recovery of a
  * unit.
@@ -15,7 +17,7 @@ public class RecoverUnitMessage extends RecoveryMessage implements ByteReference
     private static transient Byte reference;
 
     protected boolean recoveryMessage = false;
-    protected ServiceIdentifier delivery;
+    protected Delivery delivery;
 
     /**
      * Apply visitor to this Message.
@@ -37,7 +39,7 @@ public class RecoverUnitMessage extends RecoveryMessage implements ByteReference
         super();
     }
 
-    public RecoverUnitMessage(ToolWindowState unit)
+    public RecoverUnitMessage(ToolIdentifier unit)
     {
         this();
         this.unit = unit;
@@ -69,7 +71,7 @@ public class RecoverUnitMessage extends RecoveryMessage implements ByteReference
      * @return the destination of this message
      */
     @Override
-    public ServiceIdentifier getSource()
+    public Delivery getSource()
     {
         return this.delivery;
     }
@@ -79,7 +81,7 @@ public class RecoverUnitMessage extends RecoveryMessage implements ByteReference
      * 
      * @param delivery the destination of this message
      */
-    public void setDelivery(ServiceIdentifier delivery)
+    public void setDelivery(Delivery delivery)
     {
         this.delivery = delivery;
     }
@@ -134,7 +136,7 @@ public class RecoverUnitMessage extends RecoveryMessage implements ByteReference
         
         if (delivery != null)
         {
-            delivery.writeTo(buf, sep + 1);
+            delivery.fillPackedFormat(buf, sep + 1);
         }
         else
         {
@@ -170,8 +172,8 @@ public class RecoverUnitMessage extends RecoveryMessage implements ByteReference
         }
         else
         {
-            delivery = new ServiceIdentifier();
-            i = delivery.readFrom(buf, i, sep + 1);
+            delivery = new Delivery();
+            i = delivery.buildFromPackedFormat(buf, i, sep + 1);
         }
         
         // Skips the closing level separator.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * A set of methods to handle a RecoveryMessage.
  *
@@ -53,7 +54,7 @@ public interface RecoveryHandler extends SerializableMessage
      * @param unit the recovered unit
      * @param flag the recovery flag
      */
-    public void recoverUnitFlag(ToolWindowState unit, boolean flag);
+    public void recoverUnitFlag(ToolIdentifier unit, boolean flag);
 
     /**
      * Complete recovery of the given unit.
@@ -61,7 +62,7 @@ public interface RecoveryHandler extends SerializableMessage
      * @param unit the recovered unit
      * @param messageTags the message id
      */
-    public void recoverUnit(ToolWindowState unit, long messageTags);
+    public void recoverUnit(ToolIdentifier unit, long messageTags);
     /**
      * Finish recovery.
      * 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,7 +40,7 @@ public class RecoveryLoadCriteria extends InquireRequest implements ByteReferenc
     /**
      * Create a new RecoveryLoadCriteria for the given unit.
      */
-    public RecoveryLoadCriteria(ToolWindowState unit, String[] data, boolean isRecovery)
+    public RecoveryLoadCriteria(ToolIdentifier unit, String[] data, boolean isRecovery)
     {
         super(unit, data, isRecovery);
         // Kept here as well as in the superclass so getData2 can return it.
@@ -49,7 +50,7 @@ public class RecoveryLoadCriteria extends InquireRequest implements ByteReferenc
     /**
      * Create a new RecoveryLoadCriteria for the given unit.
      */
-    public RecoveryLoadCriteria(ToolWindowState unit, String[] data)
+    public RecoveryLoadCriteria(ToolIdentifier unit, String[] data)
     {
         super(unit, data);
         this.data = data;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
 /**
  * A general message received from a ServiceIdentifier.
  *
@@ -14,7 +15,7 @@ public abstract class RecoveryMessage extends BaseMessage implements ServerRespo
      * @return which service delivered this message
      */
     @Override
-    public abstract ServiceIdentifier getSource();
+    public abstract Delivery getSource();
     
     @Override
     public abstract SenderMessage getErrorInfo();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.Map;
 import java.util.logging.Level;
 import it.brilevik.gatemarket.logger.LogData;
@@ -88,7 +89,7 @@ class RecoveryThread implements Runnable {
 											owner.loggiamo(Level.CONFIG, "get a new server for serviceID <" + serviceId + "> market <" +
 													market + ">");
 										}
-										ToolWindowState tws = owner.loginToolIdentifier.getToolWindowState();
+										ToolIdentifier tws = owner.loginToolIdentifier.getToolWindowState();
 										tws.setProperty("OBJ_ID", newServer);
 										DataLoadCriteria userDlc = new DataLoadCriteria(
 												tws,

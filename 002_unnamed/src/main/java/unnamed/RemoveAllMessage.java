@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
 /**
  * Recovery message that stops the dispatch thread and then rebuilds dispatch. Its ByteReference
  * value is static, so every instance of this class shares one reference.
@@ -8,7 +9,7 @@ public class RemoveAllMessage extends RecoveryMessage implements ByteReference {
     private static final long serialVersionUID = 8447151278927874397L;
     private static transient Byte reference;
     protected boolean recoveryMessage=false;
-    protected ServiceIdentifier delivery;
+    protected Delivery delivery;
 
     public void handle(SerializableMessage m ) {
         RecoveryHandler handler=(RecoveryHandler) m;
@@ -27,10 +28,10 @@ public class RemoveAllMessage extends RecoveryMessage implements ByteReference {
     public void setRecoveryMessage(boolean recoveryMessage) {
         this.recoveryMessage = recoveryMessage;
     }
-    public ServiceIdentifier getSource() {
+    public Delivery getSource() {
         return delivery;
     }
-    public void setDelivery(ServiceIdentifier delivery) {
+    public void setDelivery(Delivery delivery) {
         this.delivery = delivery;
     }
     public SenderMessage getErrorInfo() {
@@ -56,7 +57,7 @@ public class RemoveAllMessage extends RecoveryMessage implements ByteReference {
         // Field order here must match readFrom: the super fields, then the recovery flag, then
         // delivery. Each field is closed by the separator for this depth.
         buffer.append(recoveryMessage ? TagSpec.TRUE_TAG : TagSpec.FALSE_TAG).append(TagSpec.SEPARATORS[depth]);
-        if (delivery!=null) delivery.writeTo(buffer, depth+1);
+        if (delivery!=null) delivery.fillPackedFormat(buffer, depth+1);
         else buffer.append(TagSpec.NULL_TAG);
         buffer.append(TagSpec.SEPARATORS[depth]);
     }
@@ -72,8 +73,8 @@ public class RemoveAllMessage extends RecoveryMessage implements ByteReference {
             delivery=null;
         }
         else {
-            delivery=new ServiceIdentifier();
-            i=delivery.readFrom(value, i, depth+1);
+            delivery=new Delivery();
+            i=delivery.buildFromPackedFormat(value, i, depth+1);
         }
         i++;   //skip last separator
         return i;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
 /**
  * General recovery message.
  *
@@ -14,7 +15,7 @@ public class RemoveAllMessagesMessage extends RecoveryMessage implements ByteRef
     private static transient Byte reference;
 
     protected boolean recoveryMessage = false;
-    protected ServiceIdentifier delivery;
+    protected Delivery delivery;
 
     /**
      * Apply visitor to this Message.
@@ -68,7 +69,7 @@ public class RemoveAllMessagesMessage extends RecoveryMessage implements ByteRef
      * @return the destination of this message
      */
     @Override
-    public ServiceIdentifier getSource()
+    public Delivery getSource()
     {
         return this.delivery;
     }
@@ -78,7 +79,7 @@ public class RemoveAllMessagesMessage extends RecoveryMessage implements ByteRef
      * 
      * @param delivery the destination of this message
      */
-    public void setDelivery(ServiceIdentifier delivery)
+    public void setDelivery(Delivery delivery)
     {
         this.delivery = delivery;
     }
@@ -130,7 +131,7 @@ public class RemoveAllMessagesMessage extends RecoveryMessage implements ByteRef
         
         if (delivery != null)
         {
-            delivery.writeTo(buf, sep + 1);
+            delivery.fillPackedFormat(buf, sep + 1);
         }
         else
         {
@@ -166,8 +167,8 @@ public class RemoveAllMessagesMessage extends RecoveryMessage implements ByteRef
         }
         else
         {
-            delivery = new ServiceIdentifier();
-            i = delivery.readFrom(buf, i, sep + 1);
+            delivery = new Delivery();
+            i = delivery.buildFromPackedFormat(buf, i, sep + 1);
         }
         
         // Skips the closing level separator.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * Recovery message that passes a tool identifier and a flag to recoverUnitFlag. The reference is
  * static and shared by all instances.
@@ -9,11 +11,11 @@ public class RemoveToolIdentifier extends RecoveryMessage implements ByteReferen
     private static transient Byte reference;
     private boolean bool;
     protected boolean recoveryMessage=false;
-    private ToolWindowState toolIdentifier;
-    protected ServiceIdentifier delivery;
+    private ToolIdentifier toolIdentifier;
+    protected Delivery delivery;
 
     public RemoveToolIdentifier() {}
-    public RemoveToolIdentifier(ToolWindowState toolIdentifier, boolean bool) {
+    public RemoveToolIdentifier(ToolIdentifier toolIdentifier, boolean bool) {
         this();
         this.toolIdentifier=toolIdentifier;
         this.bool=bool;
@@ -31,10 +33,10 @@ public class RemoveToolIdentifier extends RecoveryMessage implements ByteReferen
     public void setRecoveryMessage(boolean recoveryMessage) {
         this.recoveryMessage = recoveryMessage;
     }
-    public ServiceIdentifier getSource() {
+    public Delivery getSource() {
         return delivery;
     }
-    public void setDelivery(ServiceIdentifier delivery) {
+    public void setDelivery(Delivery delivery) {
         this.delivery = delivery;
     }
     public SenderMessage getErrorInfo() {
@@ -63,10 +65,10 @@ public class RemoveToolIdentifier extends RecoveryMessage implements ByteReferen
         buffer.append(recoveryMessage ? TagSpec.TRUE_TAG : TagSpec.FALSE_TAG).append(TagSpec.SEPARATORS[depth]);
         // Nested objects are written one depth deeper, which means their separators differ from
         // the separators used at this level.
-        if (toolIdentifier!=null) toolIdentifier.writeTo(buffer, depth+1);
+        if (toolIdentifier!=null) toolIdentifier.fillPackedFormat(buffer, depth+1);
         else buffer.append(TagSpec.NULL_TAG);
         buffer.append(TagSpec.SEPARATORS[depth]);
-        if (delivery!=null) delivery.writeTo(buffer, depth+1);
+        if (delivery!=null) delivery.fillPackedFormat(buffer, depth+1);
         else buffer.append(TagSpec.NULL_TAG);
         buffer.append(TagSpec.SEPARATORS[depth]);
     }
@@ -85,8 +87,8 @@ public class RemoveToolIdentifier extends RecoveryMessage implements ByteReferen
             toolIdentifier=null;
         }
         else {
-            toolIdentifier=new ToolWindowState();
-            i=toolIdentifier.readFrom(value, i, depth+1);
+            toolIdentifier=new ToolIdentifier();
+            i=toolIdentifier.buildFromPackedFormat(value, i, depth+1);
         }
         i++;   //skip separator
         if (TagSpec.CODEC.matchesTag(value,i,depth)) {
@@ -94,8 +96,8 @@ public class RemoveToolIdentifier extends RecoveryMessage implements ByteReferen
             delivery=null;
         }
         else {
-            delivery=new ServiceIdentifier();
-            i=delivery.readFrom(value, i, depth+1);
+            delivery=new Delivery();
+            i=delivery.buildFromPackedFormat(value, i, depth+1);
         }
         i++;   //skip last separator
         return i;

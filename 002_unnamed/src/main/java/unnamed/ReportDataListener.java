@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.Map;
 
 /**
@@ -7,7 +8,7 @@ import java.util.Map;
  */
 public interface ReportDataListener
 {
-	ToolWindowState getReportUnit();
+	ToolIdentifier getReportUnit();
 	
 	void onLoad(Map a_results);
 	

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.Map;
 
 public interface ReportingController
@@ -7,7 +8,7 @@ public interface ReportingController
   /**
    * Returns the tool window state that requests are sent under.
    */
-  public ToolWindowState getUnit();
+  public ToolIdentifier getUnit();
 
   /**
    * Sends the form values pd with name id, description ds and type ty for service m.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.Map;
 
 /**
@@ -7,7 +8,7 @@ import java.util.Map;
  */
 public interface ReportingController2
 {
-	ToolWindowState getReportUnit();
+	ToolIdentifier getReportUnit();
 	
 	void submitRequest(Map a_body, ServiceMember a_member, 
 			String a_key, String a_dsc, String a_title);

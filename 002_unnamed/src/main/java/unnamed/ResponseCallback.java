@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * Receiving linked messages, this class copies the received message 
  * before passing it to the stored result handler.
@@ -8,7 +9,7 @@ package unnamed;
  */
 public class ResponseCallback implements Callback {
     private ResultHandler handler;
-    private ToolWindowState unit;
+    private ToolIdentifier unit;
     private LinkedMessage response;
     private long messageID;
     protected long linkedMessageID;
@@ -20,7 +21,7 @@ public class ResponseCallback implements Callback {
      * @param ms unit to assign to the response.
      * @param answerID id of the original answered message.
      */
-    public ResponseCallback(ResultHandler rh, ToolWindowState ms, long answerID) {
+    public ResponseCallback(ResultHandler rh, ToolIdentifier ms, long answerID) {
         handler = rh;
         unit = ms;
         messageID = answerID;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * A result message that also carries a key, a class name and a delivery.
  */
@@ -15,7 +17,7 @@ public class ResultKeyMessage extends ResultMessage implements ByteReference {
 	protected String specification;
 	protected String className;
 	protected boolean recoveryMessage = false;
-	protected ServiceIdentifier delivery;
+	protected Delivery delivery;
 
 	@Override
 	public void handle(SerializableMessage handler) {
@@ -32,7 +34,7 @@ public class ResultKeyMessage extends ResultMessage implements ByteReference {
 	 * Constructor for a new instance
 	 * @param unit the unit this message applies to
 	 */
-	public ResultKeyMessage(ToolWindowState unit, ServiceIdentifier delivery, String className, String key, long senderMessageID) {
+	public ResultKeyMessage(ToolIdentifier unit, Delivery delivery, String className, String key, long senderMessageID) {
 		this();
 		this.unit = unit;
 		this.className = className;
@@ -70,7 +72,7 @@ public class ResultKeyMessage extends ResultMessage implements ByteReference {
 	}
 
 	@Override
-	public ToolWindowState getUnit() {
+	public ToolIdentifier getUnit() {
 		return unit;
 	}
 
@@ -82,11 +84,11 @@ public class ResultKeyMessage extends ResultMessage implements ByteReference {
 		this.recoveryMessage = recoveryMessage;
 	}
 
-	public ServiceIdentifier getDelivery() {
+	public Delivery getDelivery() {
 		return delivery;
 	}
 
-	public void setDelivery(ServiceIdentifier delivery) {
+	public void setDelivery(Delivery delivery) {
 		this.delivery = delivery;
 	}
 
@@ -129,7 +131,7 @@ public class ResultKeyMessage extends ResultMessage implements ByteReference {
 		buffer.append(recoveryMessage ? TagSpec.TRUE_TAG : TagSpec.FALSE_TAG).append(TagSpec.SEPARATORS[level]);
 		// The delivery is written at level + 1 so its separators stay apart from this level's.
 		if (delivery != null)
-			delivery.writeTo(buffer, level + 1);
+			delivery.fillPackedFormat(buffer, level + 1);
 		else {
 			buffer.append(TagSpec.NULL_TAG);
 		}
@@ -175,8 +177,8 @@ public class ResultKeyMessage extends ResultMessage implements ByteReference {
 			next++;
 			delivery = null;
 		} else {
-			delivery = new ServiceIdentifier();
-			next = delivery.readFrom(source, next, level + 1);
+			delivery = new Delivery();
+			next = delivery.buildFromPackedFormat(source, next, level + 1);
 		}
 		// Skips the separator after the delivery; the returned index is past this message.
 		next++;

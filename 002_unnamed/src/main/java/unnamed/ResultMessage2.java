@@ -1,19 +1,20 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
 /**
  * Base class for callback results. The spec defaults to the empty string and sendMessageID
  * defaults to -1, meaning not set.
  */
 public abstract class ResultMessage2 extends BaseMessage {
-    protected ServiceIdentifier delivery;
+    protected Delivery delivery;
     protected boolean result;
     protected String specification="";
     protected long sendMessageID=-1;
 
-    public ServiceIdentifier getDelivery() {
+    public Delivery getDelivery() {
         return delivery;
     }
-    public void setDelivery(ServiceIdentifier delivery) {
+    public void setDelivery(Delivery delivery) {
         this.delivery=delivery;
     }
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingListener;
@@ -40,7 +42,7 @@ public class ScheduleTaskController extends DataComponent
                                             JFrame frame,
                                             String title,
                                             DataComponentListener l,
-                                            ToolWindowState unit)
+                                            ToolIdentifier unit)
   {
     ScheduleTaskController tc = (ScheduleTaskController)tasksController.get(m);
 
@@ -62,7 +64,7 @@ public class ScheduleTaskController extends DataComponent
                                  JFrame frame,
                                  String title,
                                  DataComponentListener l,
-                                 ToolWindowState unit)
+                                 ToolIdentifier unit)
   {
     super(title,l,unit);
     init(member,frame);
@@ -140,7 +142,7 @@ public class ScheduleTaskController extends DataComponent
     String rt = resp.getData();
     // A response without data is ignored.
     if(rt == null) return;
-    Map pd = PropertyParser.parseProperties(rt,AppConfig.semicolonChar);
+    Map pd = PropertyParser.parse(rt,AppConfig.semicolonChar);
     showMaskedData(pd);
   }
 
@@ -152,7 +154,7 @@ public class ScheduleTaskController extends DataComponent
     dialog.updateData(mask,pd);
   }
 
-  public ToolWindowState getUnit()
+  public ToolIdentifier getUnit()
   {
     return unit;
   }
@@ -182,7 +184,7 @@ public class ScheduleTaskController extends DataComponent
 
   }
 
-  public void handleResult(ToolWindowState props,
+  public void handleResult(ToolIdentifier props,
                            boolean result,
                            String message)
   {

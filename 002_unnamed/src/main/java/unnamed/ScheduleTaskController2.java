@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingDataListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
@@ -25,7 +27,7 @@ public class ScheduleTaskController2 extends DataComponent implements ReportingC
 	public static Dimension size;
 	
 	public static ScheduleTaskController2 getOrCreate(ServiceMember a_member, JFrame parent, String a_title, 
-			DataComponentListener a_listener, ToolWindowState a_config)
+			DataComponentListener a_listener, ToolIdentifier a_config)
 	{
 		ScheduleTaskController2 ret = (ScheduleTaskController2)tasksController.get(a_member);
 		if (ret != null)
@@ -43,7 +45,7 @@ public class ScheduleTaskController2 extends DataComponent implements ReportingC
 	}
 	
 	private ScheduleTaskController2(ServiceMember a_member, JFrame parent, String a_title, 
-			DataComponentListener a_listener, ToolWindowState a_config)
+			DataComponentListener a_listener, ToolIdentifier a_config)
 	{
 		super(a_title, a_listener, a_config);
 		
@@ -123,7 +125,7 @@ public class ScheduleTaskController2 extends DataComponent implements ReportingC
 			return;
 	    
 	    // Task data is parsed as properties separated by semicolons.
-	    Map newTask = PropertyParser.parseProperties(values, AppConfig.semicolonChar);
+	    Map newTask = PropertyParser.parse(values, AppConfig.semicolonChar);
 	    sendTaskData(newTask);
 	}
 	
@@ -134,7 +136,7 @@ public class ScheduleTaskController2 extends DataComponent implements ReportingC
 		dialog.updateTasks(user, a_task);
 	}
 	
-	public ToolWindowState getReportUnit()
+	public ToolIdentifier getReportUnit()
 	{
 		return unit;
 	}
@@ -153,7 +155,7 @@ public class ScheduleTaskController2 extends DataComponent implements ReportingC
 		if (!a_message.getClassName().equals(TransactionReportingConfig.submitTrsSchedule))
 			return;
 		
-		ToolWindowState unit = a_message.getUnit();
+		ToolIdentifier unit = a_message.getUnit();
 	    boolean status = a_message.isSuccess();
 	    String response = a_message.getResponse();
 	    
@@ -164,7 +166,7 @@ public class ScheduleTaskController2 extends DataComponent implements ReportingC
      * On success the member's transaction dialog is closed. On failure the error window is
      * parented to that dialog, which find returns as null if none is open.
      */
-    public void onScheduleResult(ToolWindowState a_report, boolean a_status, String a_message) 
+    public void onScheduleResult(ToolIdentifier a_report, boolean a_status, String a_message) 
 	{
     	((ReportingDataListener)listener).notifyStatus(this, unit, member, 
     			a_report.getProperty(TransactionReportingConfig.fieldTaskId));

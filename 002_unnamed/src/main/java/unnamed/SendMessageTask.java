@@ -1,11 +1,12 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * Deferred task that calls unsubscribeWith on the server with the stored arguments when run.
  */
 class SendMessageTask implements RunnableTask {
 
-	public SendMessageTask(ContextServer2 contextServer, ToolWindowState toolIdentifier,
+	public SendMessageTask(ContextServer2 contextServer, ToolIdentifier toolIdentifier,
 			long messageID, UnitMessage message) {
 		this.contextServer = contextServer;
 		this.toolIdentifier = toolIdentifier;
@@ -18,7 +19,7 @@ class SendMessageTask implements RunnableTask {
 		contextServer.unsubscribeWith(toolIdentifier, messageID, message);
 	}
 
-	private final ToolWindowState toolIdentifier;
+	private final ToolIdentifier toolIdentifier;
 	private final long messageID;
 	private final UnitMessage message;
 

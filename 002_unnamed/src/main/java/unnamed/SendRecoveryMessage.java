@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
 /**
  * Worker message that asks the recovery handler to send recovery messages.
  * 
@@ -16,7 +17,7 @@ public class SendRecoveryMessage extends RecoveryMessage implements ByteReferenc
     protected boolean recoveryMessage = false;
     protected boolean startImmediately = false;
     protected LoginMessage2 loginMessage;
-    protected ServiceIdentifier delivery;
+    protected Delivery delivery;
 
     /**
      * Apply visitor to this Message.
@@ -70,7 +71,7 @@ public class SendRecoveryMessage extends RecoveryMessage implements ByteReferenc
      * @return the destination of this message
      */
     @Override
-    public ServiceIdentifier getSource()
+    public Delivery getSource()
     {
         return this.delivery;
     }
@@ -80,7 +81,7 @@ public class SendRecoveryMessage extends RecoveryMessage implements ByteReferenc
      * 
      * @param delivery the destination of this message
      */
-    public void setDelivery(ServiceIdentifier delivery)
+    public void setDelivery(Delivery delivery)
     {
         this.delivery = delivery;
     }
@@ -178,7 +179,7 @@ public class SendRecoveryMessage extends RecoveryMessage implements ByteReferenc
         
         if (delivery != null)
         {
-            delivery.writeTo(buf, sep + 1);
+            delivery.fillPackedFormat(buf, sep + 1);
         }
         else
         {
@@ -233,8 +234,8 @@ public class SendRecoveryMessage extends RecoveryMessage implements ByteReferenc
         }
         else
         {
-            delivery = new ServiceIdentifier();
-            i = delivery.readFrom(buf, i, sep + 1);
+            delivery = new Delivery();
+            i = delivery.buildFromPackedFormat(buf, i, sep + 1);
         }
         
         // Skips the closing level separator.

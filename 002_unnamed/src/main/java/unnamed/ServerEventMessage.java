@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
 /**
  * A message carrying a server event together with the server state and the server name.
  */
@@ -14,7 +15,7 @@ public class ServerEventMessage extends SenderMessage implements ByteReference {
 	String specification;
 	String serverName;
 	protected boolean recoveryMessage = false;
-	protected ServiceIdentifier delivery;
+	protected Delivery delivery;
 	
 	@Override
 	public void handle(SerializableMessage handler) {
@@ -41,11 +42,11 @@ public class ServerEventMessage extends SenderMessage implements ByteReference {
 		this.recoveryMessage = recoveryMessage;
 	}
 
-	public ServiceIdentifier getDelivery() {
+	public Delivery getDelivery() {
 		return delivery;
 	}
 
-	public void setDelivery(ServiceIdentifier delivery) {
+	public void setDelivery(Delivery delivery) {
 		this.delivery = delivery;
 	}
 	
@@ -96,7 +97,7 @@ public class ServerEventMessage extends SenderMessage implements ByteReference {
 		// The delivery is written one level deeper, so its own separators differ from this
 		// message's.
 		if (delivery != null)
-			delivery.writeTo(buffer, level + 1);
+			delivery.fillPackedFormat(buffer, level + 1);
 		else 
 			buffer.append(TagSpec.NULL_TAG);
 		buffer.append(TagSpec.SEPARATORS[level]);
@@ -138,8 +139,8 @@ public class ServerEventMessage extends SenderMessage implements ByteReference {
 			next++;
 			delivery = null;
 		} else {
-			delivery = new ServiceIdentifier();
-			next = delivery.readFrom(source, next, level + 1);
+			delivery = new Delivery();
+			next = delivery.buildFromPackedFormat(source, next, level + 1);
 		}
 		// Skips the separator written after the delivery and returns the index just past this
 		// message.

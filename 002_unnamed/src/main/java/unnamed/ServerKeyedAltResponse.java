@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * Same layout as ServerKeyedResponse, but dispatched to visitServerKeyedAltResponse.
  */
@@ -32,8 +34,8 @@ private static final long serialVersionUID = -3260231782596820447L;
 	public ServerKeyedAltResponse() {
 		
 	}
-	public ServerKeyedAltResponse(ToolWindowState aUnit,
-					ServiceIdentifier destination, 
+	public ServerKeyedAltResponse(ToolIdentifier aUnit,
+					Delivery destination, 
 					long idToHandle,
 					String keyToSet, 
 					String serverNameToSet,

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * Response adding key, server name and transport after the AbstractResponse fields; key is passed
  * to the visitor before specification.
@@ -33,8 +35,8 @@ private static final long serialVersionUID = -3260231780804820896L;
 	public ServerKeyedResponse() {
 		
 	}
-	public ServerKeyedResponse(ToolWindowState aUnit,
-					ServiceIdentifier destination, 
+	public ServerKeyedResponse(ToolIdentifier aUnit,
+					Delivery destination, 
 					long idToHandle,
 					String keyToSet, 
 					String serverNameToSet,

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * Same layout as ServerNamedResponse, but dispatched to visitServerNamedAltResponse.
  */
@@ -32,8 +34,8 @@ private static final long serialVersionUID = 6543317214766566348L;
 	public ServerNamedAltResponse() {
 		
 	}
-	public ServerNamedAltResponse(ToolWindowState aUnit, 
-					ServiceIdentifier destination, 
+	public ServerNamedAltResponse(ToolIdentifier aUnit, 
+					Delivery destination, 
 					long idToHandle,
 					String serverNameToSet) {
 		this();

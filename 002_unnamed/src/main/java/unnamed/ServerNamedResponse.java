@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * Extended response that adds a server name after the AbstractExtendedResponse fields.
  */
@@ -32,8 +34,8 @@ private static final long serialVersionUID = 6663316384766566340L;
 	public ServerNamedResponse() {
 		
 	}
-	public ServerNamedResponse(ToolWindowState aUnit, 
-					ServiceIdentifier destination, 
+	public ServerNamedResponse(ToolIdentifier aUnit, 
+					Delivery destination, 
 					long idToHandle,
 					String serverNameToSet) {
 		this();

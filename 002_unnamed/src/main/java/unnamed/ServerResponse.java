@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
 /**
  * This interface defines an object that accepts a server response.
  *
@@ -33,5 +34,5 @@ public interface ServerResponse {
 	 * Returns the service that sent the response
 	 * @return  ServiceIdentifier Service that sent the message
 	 */	
-	public ServiceIdentifier getSource();
+	public Delivery getSource();
 }

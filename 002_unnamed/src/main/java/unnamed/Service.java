@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingListener;
 
@@ -90,7 +92,7 @@ public class Service extends DataComponent implements Comparable
 	 */
 	public Service(	String _listener,
 					DataComponentListener _r,
-					ToolWindowState _unit,
+					ToolIdentifier _unit,
 					String _ID, String _name,
 					String _memberCode,
 					String _activationStatus,
@@ -354,7 +356,7 @@ public class Service extends DataComponent implements Comparable
 		if( r.isLoggable( Level.INFO ) )
 			r.log( Level.INFO, message.toString() );
 
-		ToolWindowState state = message.getState();
+		ToolIdentifier state = message.getState();
 		String objID = state.getProperty( "OBJ_ID" );
 		if( objID == null || !objID.startsWith( EmirConstants.SERVICE_OBJ_ID_PREFIX ) )
 			return;
@@ -403,7 +405,7 @@ public class Service extends DataComponent implements Comparable
 			return;
 		}
 
-		Properties dataProp = PropertyParser.parseProperties( event, AppConfig.semicolonChar );
+		Properties dataProp = PropertyParser.parse( event, AppConfig.semicolonChar );
 
 		String status = (String)dataProp.get( EmirConstants.STATUS_FIELD );
 

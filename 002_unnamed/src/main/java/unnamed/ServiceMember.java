@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingDataListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 
@@ -64,7 +66,7 @@ public class ServiceMember extends DataComponent implements Comparable{
 	 * ID is passed to the superclass while ID2 becomes this member's own ID used by equals. The
 	 * listener must be a ReportingDataListener, or the cast throws.
 	 */
-	public ServiceMember(String ID, DataComponentListener listener, ToolWindowState unit, String ID2, String Name, String code) {
+	public ServiceMember(String ID, DataComponentListener listener, ToolIdentifier unit, String ID2, String Name, String code) {
 		super(ID, listener, unit);
 		status = new HashMap();
 		locks = new HashMap();
@@ -246,7 +248,7 @@ public class ServiceMember extends DataComponent implements Comparable{
 		if(rlistener.isLoggable(Level.INFO)){
 			rlistener.log(Level.INFO, message.toString());
 		}
-		ToolWindowState utu = message.getUnit();
+		ToolIdentifier utu = message.getUnit();
 		String temp = utu.getProperty("OBJ_ID");
 		// Only status events whose OBJ_ID starts with the service status prefix affect this
 		// member.
@@ -282,7 +284,7 @@ public class ServiceMember extends DataComponent implements Comparable{
 			rlistener.log(Level.SEVERE, "Data is null "+subscribeData.toString());
 			return;
 		}
-		Properties msg = PropertyParser.parseProperties(text, AppConfig.semicolonChar);
+		Properties msg = PropertyParser.parse(text, AppConfig.semicolonChar);
 		String status = (String) msg.get(TransactionReportingConfig.fixStatus);
 		if(status == null || status.length() == 0){
 			rlistener.log(Level.SEVERE, "Missing field Status "+subscribeData);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ResourceLoader;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
 
 import java.awt.BorderLayout;
@@ -45,7 +46,7 @@ public class ServiceShortcutPanel extends JPanel
 		JLabel titleLabel = new JLabel(this.owner.getHeaderText());
 		upPanel.add(titleLabel, BorderLayout.CENTER);
 
-		ImageIcon iconSystem = new ImageIcon(ResourceLoader.findURL("res/sysinfo.gif"));
+		ImageIcon iconSystem = new ImageIcon(ResourceLoader.getResource("res/sysinfo.gif"));
 		JLabel iconSystemLabel = new JLabel(iconSystem);
 
 		systemEditorPane = new JEditorPane();
@@ -71,7 +72,7 @@ public class ServiceShortcutPanel extends JPanel
 		leftPanel.add(iconSystemLabel);
 
 
-		ImageIcon iconConns = new ImageIcon(ResourceLoader.findURL("res/marketconns.gif"));
+		ImageIcon iconConns = new ImageIcon(ResourceLoader.getResource("res/marketconns.gif"));
 
 		JLabel iconConnsLabel = new JLabel(iconConns, JLabel.LEFT);
 		iconConnsLabel.setHorizontalAlignment(JLabel.LEFT);

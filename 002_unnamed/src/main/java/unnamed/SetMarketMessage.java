@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
 /**
  * The set market recovery message.
  *
@@ -18,7 +19,7 @@ public class SetMarketMessage extends RecoveryMessage implements ByteReference
      * Not written by the constructors; it round-trips through writeTo and readFrom.
      */
     protected boolean recoveryMessage = false;
-    protected ServiceIdentifier delivery;
+    protected Delivery delivery;
     
     /**
      * Create a new SetMarketMessage.
@@ -88,7 +89,7 @@ public class SetMarketMessage extends RecoveryMessage implements ByteReference
      * @return the destination of this message
      */
     @Override
-    public ServiceIdentifier getSource()
+    public Delivery getSource()
     {
         return this.delivery;
     }
@@ -98,7 +99,7 @@ public class SetMarketMessage extends RecoveryMessage implements ByteReference
      * 
      * @param delivery the destination of this message
      */
-    public void setDelivery(ServiceIdentifier delivery)
+    public void setDelivery(Delivery delivery)
     {
         this.delivery = delivery;
     }
@@ -160,7 +161,7 @@ public class SetMarketMessage extends RecoveryMessage implements ByteReference
         
         if (delivery != null)
         {
-            delivery.writeTo(buf, sep + 1);
+            delivery.fillPackedFormat(buf, sep + 1);
         }
         else
         {
@@ -211,9 +212,9 @@ public class SetMarketMessage extends RecoveryMessage implements ByteReference
         }
         else
         {
-            delivery = new ServiceIdentifier();
+            delivery = new Delivery();
             // The delivery reads its own fields at the next level and returns where it stopped.
-            i = delivery.readFrom(buf, i, sep + 1);
+            i = delivery.buildFromPackedFormat(buf, i, sep + 1);
         }
         
         // Skips the closing level separator.

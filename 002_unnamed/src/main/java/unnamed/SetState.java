@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
 /**
  * Recovery message that passes a state and a specification to killDispatchThread. The reference is
  * static and shared by all instances.
@@ -10,7 +11,7 @@ public class SetState extends RecoveryMessage implements ByteReference {
     private int state;
     private String specification;
     protected boolean recoveryMessage=false;
-    protected ServiceIdentifier delivery;
+    protected Delivery delivery;
 
     public SetState() {}
     public SetState(int state, String specification) {
@@ -31,10 +32,10 @@ public class SetState extends RecoveryMessage implements ByteReference {
     public void setRecoveryMessage(boolean recoveryMessage) {
         this.recoveryMessage = recoveryMessage;
     }
-    public ServiceIdentifier getSource() {
+    public Delivery getSource() {
         return delivery;
     }
-    public void setDelivery(ServiceIdentifier delivery) {
+    public void setDelivery(Delivery delivery) {
         this.delivery = delivery;
     }
     public SenderMessage getErrorInfo() {
@@ -66,7 +67,7 @@ public class SetState extends RecoveryMessage implements ByteReference {
         else buffer.append(TagSpec.NULL_TAG);
         buffer.append(TagSpec.SEPARATORS[depth]);
         buffer.append(recoveryMessage ? TagSpec.TRUE_TAG : TagSpec.FALSE_TAG).append(TagSpec.SEPARATORS[depth]);
-        if (delivery!=null) delivery.writeTo(buffer, depth+1);
+        if (delivery!=null) delivery.fillPackedFormat(buffer, depth+1);
         else buffer.append(TagSpec.NULL_TAG);
         buffer.append(TagSpec.SEPARATORS[depth]);
     }
@@ -96,8 +97,8 @@ public class SetState extends RecoveryMessage implements ByteReference {
             delivery=null;
         }
         else {
-            delivery=new ServiceIdentifier();
-            i=delivery.readFrom(value, i, depth+1);
+            delivery=new Delivery();
+            i=delivery.buildFromPackedFormat(value, i, depth+1);
         }
         i++;   //skip last separator
         return i;

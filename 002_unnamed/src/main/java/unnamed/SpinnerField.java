@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 
 import java.awt.AWTEvent;
@@ -23,11 +24,11 @@ public class SpinnerField extends JPanel {
 	/**
 	 * Defaults to a field with seconds and no placeholder.
 	 */
-	public SpinnerField(ToolWindowState s) {
+	public SpinnerField(ToolIdentifier s) {
 		this(true, null, s);
 	}
 	
-	public SpinnerField(boolean seconds, String emptyValue, ToolWindowState s) {
+	public SpinnerField(boolean seconds, String emptyValue, ToolIdentifier s) {
 		super(new FlowLayout(FlowLayout.LEFT, 2, 0));
 		createField(seconds, emptyValue);
 

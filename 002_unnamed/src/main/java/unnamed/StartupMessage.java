@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * Startup notice. The flag is true on failure, so the visitor's isSuccess parameter receives a
  * failure flag.
@@ -16,7 +17,7 @@ public class StartupMessage extends ThreadedMessage {
 	
 	public StartupMessage(){}
 	
-	public StartupMessage(ToolWindowState unit, boolean isStatupFailed)
+	public StartupMessage(ToolIdentifier unit, boolean isStatupFailed)
 	{
 		this();
 		this.isStatupFailed = isStatupFailed;

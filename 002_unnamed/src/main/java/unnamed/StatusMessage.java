@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.logger.LogData2;
 
 /**
@@ -9,7 +11,7 @@ import it.brilevik.gatemarket.logger.LogData2;
 public class StatusMessage extends NamedMessage implements Cloneable{
     private String status;
 
-    public StatusMessage(ToolWindowState unit, ServiceIdentifier delivery, String status, String specification){
+    public StatusMessage(ToolIdentifier unit, Delivery delivery, String status, String specification){
         this.unit=unit;
         this.status=status;
         this.delivery=delivery;

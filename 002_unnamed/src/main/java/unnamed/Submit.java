@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * Submit result that is routed to visit(Submit). Each instance takes a new messageID when it is
  * built.
@@ -9,7 +11,7 @@ public class Submit extends NamedMessage {
         MessageVisitor2 handler=(MessageVisitor2) m;
         handler.visit(this);
     }
-    public Submit(ToolWindowState unit, ServiceIdentifier delivery, boolean result, String specification, String className, long sendMessageID) {
+    public Submit(ToolIdentifier unit, Delivery delivery, boolean result, String specification, String className, long sendMessageID) {
         this.result=result;
         this.specification=specification;
         this.unit=unit;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * Binary-data submit result that is routed to visit(SubmitBinData). Each instance takes a new
  * messageID.
@@ -9,7 +11,7 @@ public class SubmitBinData extends NamedMessage {
         MessageVisitor2 handler=(MessageVisitor2) m;
         handler.visit(this);
     }
-    public SubmitBinData(ToolWindowState unit, ServiceIdentifier delivery, boolean result, String specification, String className, long sendMessageID) {
+    public SubmitBinData(ToolIdentifier unit, Delivery delivery, boolean result, String specification, String className, long sendMessageID) {
         this.result=result;
         this.specification=specification;
         this.unit=unit;

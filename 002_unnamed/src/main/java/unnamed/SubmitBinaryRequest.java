@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.io.File;
 
 /**
@@ -22,7 +23,7 @@ public class SubmitBinaryRequest extends ClassDataMessage {
 	
 	public SubmitBinaryRequest(){}
 	
-	public SubmitBinaryRequest(ToolWindowState unit, String className, byte[] array, boolean zipped)
+	public SubmitBinaryRequest(ToolIdentifier unit, String className, byte[] array, boolean zipped)
 	{
 		this();
 		this.className = className;
@@ -50,7 +51,7 @@ public class SubmitBinaryRequest extends ClassDataMessage {
 		this.nfeedbacks = nfeedbacks;
 	}
 
-	public SubmitBinaryRequest(ToolWindowState unit, String className, File f, boolean zipped)
+	public SubmitBinaryRequest(ToolIdentifier unit, String className, File f, boolean zipped)
 	{
 		this();
 		this.className = className;

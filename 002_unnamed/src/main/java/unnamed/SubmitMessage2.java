@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 public class SubmitMessage2 extends ClassMessage implements ByteReference {
 
   private static final long serialVersionUID = 8335892737786406353L;
@@ -13,7 +15,7 @@ public class SubmitMessage2 extends ClassMessage implements ByteReference {
   }
 
   @Override
-  public ServiceIdentifier getSource () {
+  public Delivery getSource () {
     return submitMessage.getSource ();
   }
 
@@ -53,7 +55,7 @@ public class SubmitMessage2 extends ClassMessage implements ByteReference {
   }
 
   @Override
-  public ToolWindowState getUnit () {
+  public ToolIdentifier getUnit () {
     return submitMessage.getUnit ();
   }
 

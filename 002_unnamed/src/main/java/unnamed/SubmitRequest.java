@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * Plain submit request. Its wire format is exactly that of ClassDataMessage.
  */
@@ -19,7 +20,7 @@ public class SubmitRequest extends ClassDataMessage {
 	 * @param unit unita' di origine della richiesta
 	 * @param data dati che caratterizzano la richiesta
 	 */
-	public SubmitRequest(ToolWindowState unit, String[] data) {
+	public SubmitRequest(ToolIdentifier unit, String[] data) {
 		this();
 		this.unit = unit;
 		this.data = data;

@@ -1,10 +1,12 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * Subscription result that is routed to visit(Subscribe).
  */
 public class Subscribe extends NamedMessage implements Cloneable{
-    public Subscribe(ToolWindowState unit, ServiceIdentifier delivery, boolean result, String specification, String className, long sendMessageID){
+    public Subscribe(ToolIdentifier unit, Delivery delivery, boolean result, String specification, String className, long sendMessageID){
         this.unit=unit;
         this.result=result;
         this.specification=specification;

@@ -1,12 +1,14 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * Subscription data message. Its data field defaults to the empty string.
  */
 public class SubscribeData extends NamedMessage implements Cloneable{
     String data = "";
 
-    public SubscribeData(ToolWindowState unit, ServiceIdentifier delivery, boolean result, String specification, String className, String data, long sendMessageID){
+    public SubscribeData(ToolIdentifier unit, Delivery delivery, boolean result, String specification, String className, String data, long sendMessageID){
         this.unit=unit;
         this.result=result;
         this.specification=specification;

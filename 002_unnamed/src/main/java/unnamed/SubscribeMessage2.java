@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 public class SubscribeMessage2 extends ClassMessage implements ByteReference {
 
   private static final long serialVersionUID = -8428835206319836472L;
@@ -15,7 +17,7 @@ public class SubscribeMessage2 extends ClassMessage implements ByteReference {
   }
 
   @Override
-  public ServiceIdentifier getSource () {
+  public Delivery getSource () {
     return subscribeMessage.getSource ();
   }
 
@@ -54,7 +56,7 @@ public class SubscribeMessage2 extends ClassMessage implements ByteReference {
   }
 
   @Override
-  public ToolWindowState getUnit () {
+  public ToolIdentifier getUnit () {
     return subscribeMessage.getUnit ();
   }
 

@@ -1,12 +1,14 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * Subscription status message that carries a data string.
  */
 public class SubscribeMessageStatus2 extends NamedMessage implements Cloneable {
     String data = "";
 
-    public SubscribeMessageStatus2(ToolWindowState unit, ServiceIdentifier delivery, boolean result, String specification, String className, String data, long sendMessageID){
+    public SubscribeMessageStatus2(ToolIdentifier unit, Delivery delivery, boolean result, String specification, String className, String data, long sendMessageID){
         this.unit=unit;
         this.result=result;
         this.specification=specification;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * Subscribe request with recovery flags. Only the two recovery flags go on the wire, so isToCache
  * is lost after writeTo and readFrom.
@@ -34,7 +35,7 @@ public class SubscribeRequest extends ClassDataMessage {
 	 * @param unit l'unit&agrave; logica di origine della richiesta
 	 * @param data dati che caratterizzano la richiesta
 	 */
-	public SubscribeRequest(ToolWindowState unit, String[] data) {
+	public SubscribeRequest(ToolIdentifier unit, String[] data) {
 		// Defaults: recovery on, not limited, and no cache.
 		this(unit,data,true);
 	}
@@ -48,7 +49,7 @@ public class SubscribeRequest extends ClassDataMessage {
 	 * @param recoveryOn true se e' richiesto di recuperare sottospecifiche
 	 *            a partire da quella indicata
 	 */
-	public SubscribeRequest(ToolWindowState unit, String[] data, boolean recoveryOn) {
+	public SubscribeRequest(ToolIdentifier unit, String[] data, boolean recoveryOn) {
 		this(unit,data,recoveryOn,false);
 	}
 	
@@ -60,7 +61,7 @@ public class SubscribeRequest extends ClassDataMessage {
 	 * @param recoveryOn true se e' richiesto di recuperare sottospecifiche
 	 *           a partire da quella indicata
 	 */
-	public SubscribeRequest(ToolWindowState unit, String[] data, boolean recoveryOn, boolean recoveryLimited) {
+	public SubscribeRequest(ToolIdentifier unit, String[] data, boolean recoveryOn, boolean recoveryLimited) {
 		this(unit,data,recoveryOn,recoveryLimited,false);
 	}
 	
@@ -73,7 +74,7 @@ public class SubscribeRequest extends ClassDataMessage {
 	 *           a partire da quella indicata
 	 * @param toCache true se e' richiesta la cache delle specifiche
 	 */
-	public SubscribeRequest(ToolWindowState unit, String[] data, boolean recoveryOn, boolean recoveryLimited, boolean toCache) 
+	public SubscribeRequest(ToolIdentifier unit, String[] data, boolean recoveryOn, boolean recoveryLimited, boolean toCache) 
 	{
 		this();
 		this.unit = unit;

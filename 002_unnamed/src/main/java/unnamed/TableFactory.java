@@ -1,5 +1,8 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Market;
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
 import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
@@ -1415,7 +1418,7 @@ public class TableFactory {
 	 * Builds three parallel lists per market, holding ISIN, symbol and description, each keyed by
 	 * market name. The panel receives {selection, ids, names, descriptions, var}.
 	 */
-	public static void addInstrumentSettings(List selection, String var, String var2, FilterManager runner, ToolWindowState parent) {
+	public static void addInstrumentSettings(List selection, String var, String var2, FilterManager runner, ToolIdentifier parent) {
 		FormModel model = ToolInstance.service;
 		Map descriptions = new HashMap();
 		Map names = new HashMap();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -80,7 +81,7 @@ public class TableLayoutComponent extends DataComponent {
     private static Map tablesByToolID = new HashMap();
 
     public TableLayoutComponent(String dataComponentName, DataComponentListener listener,
-            ToolWindowState unit) {
+            ToolIdentifier unit) {
         super(dataComponentName, listener, unit);
     }
 

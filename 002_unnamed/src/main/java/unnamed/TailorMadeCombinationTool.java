@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.gui.core.OptionDialog;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
@@ -39,7 +41,7 @@ public class TailorMadeCombinationTool extends DataComponent
   private Map pendingTMC = Collections.synchronizedMap(new HashMap());
   public String title_TMC = "Tailor-Made Combination";
 
-  public TailorMadeCombinationTool(String dataComponentID, DataComponentListener listener, ToolWindowState unit, String user, String member) {
+  public TailorMadeCombinationTool(String dataComponentID, DataComponentListener listener, ToolIdentifier unit, String user, String member) {
     super(dataComponentID, listener, unit);
     this.user = user;
     this.member = member;
@@ -268,14 +270,14 @@ public class TailorMadeCombinationTool extends DataComponent
     // combination it answers.
     request = new StringBuffer().append(request).append(TradeConstants.FIELD_SEPARATOR).append(key1).
         append(TradeConstants.FIELD_SEPARATOR).append(key2).toString();
-    ToolWindowState newState = unit.copy();
+    ToolIdentifier newState = unit.copy();
     newState.setProperty("OBJ_ID", request);
-    ServiceIdentifier delivery = new ServiceIdentifier();
+    Delivery delivery = new Delivery();
     delivery.setServiceID("60");
     delivery.setServerName(criteria);
     UnitDeliveryKey key = new UnitDeliveryKey(newState, delivery);
     key.delivery.setMarketID("IDEM");
-    ToolWindowState state = key.toolIdentifier;
+    ToolIdentifier state = key.toolIdentifier;
     state.setProperty(KEY_TMC1, key1);
     state.setProperty(KEY_TMC2, key2);
     state.setProperty("DTCMP", this.dataComponentID);
@@ -298,7 +300,7 @@ public class TailorMadeCombinationTool extends DataComponent
     // those keys opens no order dialog.
     if (!msg.isResult()) {
       this.notifyListenersReset();
-      ToolWindowState state = msg.getUnit();
+      ToolIdentifier state = msg.getUnit();
       this.pendingTMC.remove(state.getProperty(KEY_TMC1));
       this.pendingTMC.remove(state.getProperty(KEY_TMC2));
       String error = msg.getSpecification();

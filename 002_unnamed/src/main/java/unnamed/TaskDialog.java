@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.SettingsStore;
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -69,9 +70,9 @@ public class TaskDialog extends JDialog implements ReportingController2, ReportD
 	    	
         // Size and location come from the last time the dialog was hidden; the defaults apply only
         // when nothing was stored.
-        Dimension d = (Dimension)SettingsStore.getSetting(GLOBAL_SETTINGS_SIZE);
+        Dimension d = (Dimension)SettingsStore.get(GLOBAL_SETTINGS_SIZE);
         if (d!=null) { setSize(d); } else {setSize(new Dimension(600,300));}
-        Point p = (Point)SettingsStore.getSetting(GLOBAl_SETTINGS_LOCATION);
+        Point p = (Point)SettingsStore.get(GLOBAl_SETTINGS_LOCATION);
         if (p!=null) {setLocation(p);} else {setLocationRelativeTo(frame);}
     	
     	JRootPane rootPane = this.getRootPane();
@@ -193,10 +194,10 @@ public class TaskDialog extends JDialog implements ReportingController2, ReportD
 		try { 
 			if (!b)
 			{
-				SettingsStore.setSetting(GLOBAL_SETTINGS_SIZE, this.getSize());
+				SettingsStore.put(GLOBAL_SETTINGS_SIZE, this.getSize());
 				// getLocationOnScreen throws if the dialog is not showing; the catch keeps the
 				// hide from failing.
-				SettingsStore.setSetting(GLOBAl_SETTINGS_LOCATION, this.getLocationOnScreen());
+				SettingsStore.put(GLOBAl_SETTINGS_LOCATION, this.getLocationOnScreen());
 			}
 	    } catch (Exception ex) {ex.printStackTrace();}
 		super.setVisible(b);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.Map;
 
 public interface TaskViewListener
@@ -7,7 +8,7 @@ public interface TaskViewListener
   /**
    * Returns the tool window state used for lookups.
    */
-  public ToolWindowState getUnit();
+  public ToolIdentifier getUnit();
 
   /**
    * Opens an editor on the task properties in pd.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.SettingsStore;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -78,7 +80,7 @@ public class TasksDialog extends JDialog
     contentPane.add(panel, BorderLayout.CENTER);
 
     // restore the last saved size and location, if any
-    Dimension size = (Dimension) SettingsStore.getSetting(
+    Dimension size = (Dimension) SettingsStore.get(
         GLOBAL_SETTINGS_SIZE);
     if (size != null)
     {
@@ -91,7 +93,7 @@ public class TasksDialog extends JDialog
       setSize(new Dimension(600, 300));
     }
 
-    Point location = (Point) SettingsStore.getSetting(GLOBAl_SETTINGS_LOCATION);
+    Point location = (Point) SettingsStore.get(GLOBAl_SETTINGS_LOCATION);
     if(location != null)
     {
       setLocation(location);
@@ -234,9 +236,9 @@ public class TasksDialog extends JDialog
     {
       if (!visible)
       {
-        SettingsStore.setSetting(GLOBAL_SETTINGS_SIZE,
+        SettingsStore.put(GLOBAL_SETTINGS_SIZE,
                                  getSize());
-        SettingsStore.setSetting(GLOBAl_SETTINGS_LOCATION,
+        SettingsStore.put(GLOBAl_SETTINGS_LOCATION,
                                  getLocationOnScreen());
       }
     }
@@ -291,7 +293,7 @@ public class TasksDialog extends JDialog
     panel.saveTask(result,pd);
   }
 
-  public ToolWindowState getUnit()
+  public ToolIdentifier getUnit()
   {
     return listener.getUnit();
   }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ResourceLoader;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;

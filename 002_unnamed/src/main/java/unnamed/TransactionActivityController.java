@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -31,7 +33,7 @@ public class TransactionActivityController extends AbstractReportingDataComponen
     /**
      * Constructs a new TransactionActivityController.
      */
-    public TransactionActivityController(final String className, final DataComponentListener listener, final ToolWindowState unit, final Service service, final boolean loadOnStartup) {
+    public TransactionActivityController(final String className, final DataComponentListener listener, final ToolIdentifier unit, final Service service, final boolean loadOnStartup) {
         super(className, listener, unit, service, loadOnStartup);
     }
 
@@ -64,7 +66,7 @@ public class TransactionActivityController extends AbstractReportingDataComponen
                 listener.log(Level.SEVERE, "Data is null. " + inquireData.toString());
                 return;
             }
-            final Map map = PropertyParser.parseProperties(data, AppConfig.semicolonChar);
+            final Map map = PropertyParser.parse(data, AppConfig.semicolonChar);
             processTransactions(map, true, isComplete);
         }
     }
@@ -81,7 +83,7 @@ public class TransactionActivityController extends AbstractReportingDataComponen
 				listener.log(Level.SEVERE, "Data is null. " + subscribeData.toString());
 				return;
 			}
-            final Map map = PropertyParser.parseProperties(data, AppConfig.semicolonChar);
+            final Map map = PropertyParser.parse(data, AppConfig.semicolonChar);
 			processTransactions(map, false, true);
 		}
 	}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -27,7 +29,7 @@ public class TransactionActivityController2 extends ReportingDataComponent
     private static Map units = Collections.synchronizedMap(new HashMap());
     private static Map models = Collections.synchronizedMap(new HashMap());
     
-    public TransactionActivityController2(String name, DataComponentListener listener, ToolWindowState toolWindowState, ServiceMember member, boolean autoCreateView)
+    public TransactionActivityController2(String name, DataComponentListener listener, ToolIdentifier toolWindowState, ServiceMember member, boolean autoCreateView)
     {
         super(name, listener, toolWindowState, member, autoCreateView);
     }
@@ -68,7 +70,7 @@ public class TransactionActivityController2 extends ReportingDataComponent
                 return;
             }
             
-            Map properties = PropertyParser.parseProperties(data, AppConfig.semicolonChar);
+            Map properties = PropertyParser.parse(data, AppConfig.semicolonChar);
             
             // Inquiry replies are batched; subscription updates at line 619 go straight to a
             // single cell.
@@ -94,7 +96,7 @@ public class TransactionActivityController2 extends ReportingDataComponent
                 return;
             }
             
-            Map properties = PropertyParser.parseProperties(data, AppConfig.semicolonChar);
+            Map properties = PropertyParser.parse(data, AppConfig.semicolonChar);
             
             handleNotification(properties, false, true);
         }

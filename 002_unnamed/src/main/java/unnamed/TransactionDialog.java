@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Window;
@@ -115,7 +116,7 @@ public class TransactionDialog extends JDialog
     }
   }
   
-  public ToolWindowState getUnit()
+  public ToolIdentifier getUnit()
   {
     return reportingController.getUnit();
   }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Window;
@@ -77,7 +78,7 @@ public class TransactionDialog2 extends JDialog implements ReportingController2
 		}
 	}
 	    
-	public ToolWindowState getReportUnit()
+	public ToolIdentifier getReportUnit()
 	{
 		return reportingController.getReportUnit();
 	}

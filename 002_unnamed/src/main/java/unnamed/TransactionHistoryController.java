@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants;
@@ -25,7 +27,7 @@ public class TransactionHistoryController extends DataComponent {
 	 */
 	public static Dimension size;
 
-	public TransactionHistoryController(String nodeName, DataComponentListener listener, ToolWindowState session) {
+	public TransactionHistoryController(String nodeName, DataComponentListener listener, ToolIdentifier session) {
 		// Works on a copy of the session, so changes made here stay out of the caller's state.
 		super(nodeName, listener, session.copy());
 	}
@@ -105,7 +107,7 @@ public class TransactionHistoryController extends DataComponent {
 		if (data == null) {
 			return;
 		}
-		Map properties = PropertyParser.parseProperties(data, AppConfig.semicolonChar);
+		Map properties = PropertyParser.parse(data, AppConfig.semicolonChar);
 		processTransactions(properties);
 	}
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.FieldNameMapper;
 import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.RemitTransactionReportingTool;
@@ -19,7 +21,7 @@ import javax.swing.JFrame;
 public class TransactionHistoryController2 extends DataComponent
 {
 
-    public TransactionHistoryController2(String componentID, DataComponentListener componentListener, ToolWindowState unit)
+    public TransactionHistoryController2(String componentID, DataComponentListener componentListener, ToolIdentifier unit)
     {
         // Works on a copy of the unit so the caller's state is not shared.
         super(componentID, componentListener, unit.copy());
@@ -82,7 +84,7 @@ public class TransactionHistoryController2 extends DataComponent
             return;
 
         // The payload is a list of key=value properties separated by semicolons.
-        Map message = PropertyParser.parseProperties(dataMessage, AppConfig.semicolonChar);
+        Map message = PropertyParser.parse(dataMessage, AppConfig.semicolonChar);
         onNotifyTransactions(message);
     }
 

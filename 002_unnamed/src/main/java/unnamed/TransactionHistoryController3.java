@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.FieldCodeMapper;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingDataListener;
@@ -28,7 +30,7 @@ public class TransactionHistoryController3
     
     public TransactionHistoryController3(String member
         , DataComponentListener listener
-        , ToolWindowState defaultSettings) 
+        , ToolIdentifier defaultSettings) 
     {
         // The defaults are copied, so changes made by this controller stay out of the caller's
         // state.
@@ -91,7 +93,7 @@ public class TransactionHistoryController3
         // sent in the request.
         if(!ok) {
 
-            ToolWindowState settings = res.getToolState();
+            ToolIdentifier settings = res.getToolState();
             String rtxtStr = settings.getProperty(TransactionReportingConfig.fixExecId);
             String dateStr = settings.getProperty(TransactionReportingConfig.fixTradeDate);
 
@@ -114,7 +116,7 @@ public class TransactionHistoryController3
         String body = notify.getData();
         // An empty notification is dropped with no log entry.
         if (body == null) return;
-        Map<String, String> map = PropertyParser.parseProperties(body, AppConfig.semicolonChar);
+        Map<String, String> map = PropertyParser.parse(body, AppConfig.semicolonChar);
         
         processTransactionData(map);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.SettingsStore;
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -37,13 +38,13 @@ public class TransactionHistoryDialog extends JDialog {
 		cp.add(panel, BorderLayout.CENTER);
 		// Size and position come from the settings saved by setVisible(false); the defaults are
 		// 800x400, centred on the parent.
-		Dimension size = (Dimension) SettingsStore.getSetting("TRANSACTION_HISTORY_SIZE");
+		Dimension size = (Dimension) SettingsStore.get("TRANSACTION_HISTORY_SIZE");
 		if (size != null) {
 			this.setSize(size);
 		} else {
 			this.setSize(new Dimension(800, 400));
 		}
-		Point loc = (Point) SettingsStore.getSetting("TRANSACTION_HISTORY_LOCATION");
+		Point loc = (Point) SettingsStore.get("TRANSACTION_HISTORY_LOCATION");
 		if (loc != null) {
 			this.setLocation(loc);
 		} else {
@@ -83,8 +84,8 @@ public class TransactionHistoryDialog extends JDialog {
 		// dialog is not showing, so errors are only printed.
 		try {
 			if (!visible) {
-				SettingsStore.setSetting("TRANSACTION_HISTORY_SIZE", this.getSize());
-				SettingsStore.setSetting("TRANSACTION_HISTORY_LOCATION", this.getLocationOnScreen());
+				SettingsStore.put("TRANSACTION_HISTORY_SIZE", this.getSize());
+				SettingsStore.put("TRANSACTION_HISTORY_LOCATION", this.getLocationOnScreen());
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

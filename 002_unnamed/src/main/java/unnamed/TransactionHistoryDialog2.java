@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.SettingsStore;
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -35,7 +36,7 @@ public class TransactionHistoryDialog2  extends JDialog
                
         // Size and location are restored from settings saved on hide, with 800x400 centred on the
         // owner as the first-time default.
-        Dimension size = (Dimension) SettingsStore.getSetting("TRANSACTION_HISTORY_SIZE");
+        Dimension size = (Dimension) SettingsStore.get("TRANSACTION_HISTORY_SIZE");
         if (size != null) 
         {
         	setSize(size);
@@ -44,7 +45,7 @@ public class TransactionHistoryDialog2  extends JDialog
         {
         	setSize(new Dimension(800, 400));            
         }
-        Point location = (Point) SettingsStore.getSetting("TRANSACTION_HISTORY_LOCATION");
+        Point location = (Point) SettingsStore.get("TRANSACTION_HISTORY_LOCATION");
         
         if (location != null) 
         {
@@ -90,8 +91,8 @@ public class TransactionHistoryDialog2  extends JDialog
             // going.
             if(!bVisible)
             {
-                    SettingsStore.setSetting("TRANSACTION_HISTORY_SIZE", getSize());
-                    SettingsStore.setSetting("TRANSACTION_HISTORY_LOCATION", getLocationOnScreen());
+                    SettingsStore.put("TRANSACTION_HISTORY_SIZE", getSize());
+                    SettingsStore.put("TRANSACTION_HISTORY_LOCATION", getLocationOnScreen());
             }
         }
         catch(Exception e)

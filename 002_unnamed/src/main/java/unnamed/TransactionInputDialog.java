@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.SettingsStore;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingWindowsUtils;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
@@ -49,7 +51,7 @@ public class TransactionInputDialog extends JDialog implements TransactionInputV
 		// template.
 		Map template = (Map) templates.get(memberCode);
 		if (template == null) {
-			List templateValues = (List) SettingsStore.getSetting(TRX_TMP+memberCode);
+			List templateValues = (List) SettingsStore.get(TRX_TMP+memberCode);
 			if ((templateValues == null) || (templateValues.size() == 0)) {
 				template = null;
 			} else {
@@ -145,7 +147,7 @@ public class TransactionInputDialog extends JDialog implements TransactionInputV
 		// then closes the dialog.
 		templates.put(memberCode, data);
 		List list = DockingWindowsUtils.mapToList(data);
-		SettingsStore.setSetting(TRX_TMP+memberCode, list);
+		SettingsStore.put(TRX_TMP+memberCode, list);
 		MessageBroker.post(new Message("SAVE_GLOBAL_SETTINGS"));
 		ToolFrame.setWindowEnabled(this, true);
 		dispose();
@@ -164,7 +166,7 @@ public class TransactionInputDialog extends JDialog implements TransactionInputV
 	}
 
 	@Override
-	public ToolWindowState getContext() {
+	public ToolIdentifier getContext() {
 
 		return reportingController.getMarketSession();
 	}

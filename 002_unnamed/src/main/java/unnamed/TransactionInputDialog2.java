@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingWindowsUtils;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.FieldCodeMapper;
@@ -161,7 +162,7 @@ public class TransactionInputDialog2
     }
     
     @Override
-    public ToolWindowState getSettings () {
+    public ToolIdentifier getSettings () {
         return reportingController.getMarketSession();
     }
 }

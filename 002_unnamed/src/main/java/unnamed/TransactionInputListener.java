@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.Map;
 
 /**
@@ -8,6 +9,6 @@ import java.util.Map;
 public interface TransactionInputListener {
     public void submit(Map values, String compId);
     public void cancel();
-    public ToolWindowState getSettings();
+    public ToolIdentifier getSettings();
     public void saveTemplate(Map values);
 }

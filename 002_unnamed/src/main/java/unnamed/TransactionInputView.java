@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.Map;
 
 /**
@@ -9,7 +10,7 @@ public interface TransactionInputView {
 
 	void submit(Map data, String messageType);
 	void close();
-	ToolWindowState getContext();
+	ToolIdentifier getContext();
 	void saveTemplate(Map template);
 	Service getTemplate();
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.util.PopupTextField;
@@ -751,7 +752,7 @@ public class TransactionReportPanel
         
         // Each numeric field is given a SubNumberPrice decimal format created through the type
         // registry. Several fields below share one format instance.
-        DecimalNumberFormat subPricefMr = (DecimalNumberFormat) typeRegistry.getTypeByName(SubNumberPrice.class.getName()).create();
+        NumberFormatter2 subPricefMr = (NumberFormatter2) typeRegistry.getTypeByName(SubNumberPrice.class.getName()).create();
         /**
          *  NUMERIC FIELDS END
          */
@@ -984,7 +985,7 @@ public class TransactionReportPanel
         DT_Collateral_Portfolio_Code = new UndoableTextField();
         DT_Collateral_Portfolio_Code.setMaxChars(52);
         
-        DecimalNumberFormat subNumberPricefMr = (DecimalNumberFormat) typeRegistry.getTypeByName(SubNumberPrice.class.getName()).create();
+        NumberFormatter2 subNumberPricefMr = (NumberFormatter2) typeRegistry.getTypeByName(SubNumberPrice.class.getName()).create();
         
         DT_Initial_Margin_Posted = new NumericTextField(this, subNumberPricefMr);
         DT_Initial_Margin_Posted.setMaxDigits(20);
@@ -1087,7 +1088,7 @@ public class TransactionReportPanel
         DT_Venue_ID.setDocument(new LimitedTextDocument(this, 4, true));
         DT_Compression_Exercise = new CustomComboBox(YES_NO_VALUES.toArray());
         
-        DecimalNumberFormat subPriceFMR = (DecimalNumberFormat) typeRegistry.getTypeByName(SubNumberPrice.class.getName()).create();
+        NumberFormatter2 subPriceFMR = (NumberFormatter2) typeRegistry.getTypeByName(SubNumberPrice.class.getName()).create();
         
         DT_Price_Rate = new NumericTextField(this, subPriceFMR);
         DT_Price_Rate.setMaximumFractionDigits(19);
@@ -1100,21 +1101,21 @@ public class TransactionReportPanel
         ((JTextComponent)(DT_Price_Currency.getEditor().getEditorComponent())).setDocument(new LimitedTextDocument(this, 3, true));
         DT_Price_Currency.setModel(new DefaultComboBoxModel(CURRENCIES));
 
-        DecimalNumberFormat subPricefMr2 = (DecimalNumberFormat) typeRegistry.getTypeByName(SubNumberPrice.class.getName()).create();
+        NumberFormatter2 subPricefMr2 = (NumberFormatter2) typeRegistry.getTypeByName(SubNumberPrice.class.getName()).create();
         DT_Notional = new NumericTextField(this, subPricefMr2);
         DT_Notional.setMaxDigits(20);
         DT_Notional.setMaximumFractionDigits(19);
         DT_Notional.setNegativeAllowed(true);
         
         
-        DecimalNumberFormat subPricefMr4 = (DecimalNumberFormat) typeRegistry.getTypeByName(SubNumberPrice.class.getName()).create();
+        NumberFormatter2 subPricefMr4 = (NumberFormatter2) typeRegistry.getTypeByName(SubNumberPrice.class.getName()).create();
         DT_Price_Multiplier = new NumericTextField(this, subPricefMr4);
         DT_Price_Multiplier.setMaxDigits(20);
         DT_Price_Multiplier.setMaximumFractionDigits(19);
         DT_Price_Multiplier.setNegativeAllowed(false);
         
 
-        DecimalNumberFormat subPricefMr5 = (DecimalNumberFormat) typeRegistry.getTypeByName(SubNumberPrice.class.getName()).create();
+        NumberFormatter2 subPricefMr5 = (NumberFormatter2) typeRegistry.getTypeByName(SubNumberPrice.class.getName()).create();
         DT_Quantity = new NumericTextField(this, subPricefMr5);
         DT_Quantity.setMaxDigits(20);
         // Quantity sets no fraction limit, unlike the other amounts, so it keeps whatever the
@@ -1122,7 +1123,7 @@ public class TransactionReportPanel
         DT_Quantity.setNegativeAllowed(true);
         
         
-        DecimalNumberFormat subPricefMr6 = (DecimalNumberFormat) typeRegistry.getTypeByName(SubNumberPrice.class.getName()).create();
+        NumberFormatter2 subPricefMr6 = (NumberFormatter2) typeRegistry.getTypeByName(SubNumberPrice.class.getName()).create();
         DT_Up_Front_Payment = new NumericTextField(this, subPricefMr6);
         DT_Up_Front_Payment.setMaximumFractionDigits(19);
         DT_Up_Front_Payment.setMaxDigits(20);
@@ -1161,7 +1162,7 @@ public class TransactionReportPanel
         
         //Interest rates
 
-        DecimalNumberFormat subPricefMr10 = (DecimalNumberFormat) typeRegistry.getTypeByName(SubNumberPrice.class.getName()).create();
+        NumberFormatter2 subPricefMr10 = (NumberFormatter2) typeRegistry.getTypeByName(SubNumberPrice.class.getName()).create();
         DT_Fixed_Rate_Leg_1 = new NumericTextField(this, subPricefMr10);
         // Rates use a tighter limit: 10 digits, up to 9 fractional.
         DT_Fixed_Rate_Leg_1.setMaximumFractionDigits(9);
@@ -1169,7 +1170,7 @@ public class TransactionReportPanel
         DT_Fixed_Rate_Leg_1.setNegativeAllowed(true);
         
         
-        DecimalNumberFormat subPricefMr11 = (DecimalNumberFormat) typeRegistry.getTypeByName(SubNumberPrice.class.getName()).create();
+        NumberFormatter2 subPricefMr11 = (NumberFormatter2) typeRegistry.getTypeByName(SubNumberPrice.class.getName()).create();
         DT_Fixed_Rate_Leg_2 = new NumericTextField(this, subPricefMr11);
         DT_Fixed_Rate_Leg_2.setMaximumFractionDigits(9);
         DT_Fixed_Rate_Leg_2.setMaxDigits(10);
@@ -1232,14 +1233,14 @@ public class TransactionReportPanel
         DT_Currency_2.setFocusable(true);
 
         
-        DecimalNumberFormat subPricefMr12 = (DecimalNumberFormat) typeRegistry.getTypeByName(SubNumberPrice.class.getName()).create();
+        NumberFormatter2 subPricefMr12 = (NumberFormatter2) typeRegistry.getTypeByName(SubNumberPrice.class.getName()).create();
         DT_Exchange_Rate_1 = new NumericTextField(this, subPricefMr12);
         DT_Exchange_Rate_1.setMaximumFractionDigits(9);
         DT_Exchange_Rate_1.setMaxDigits(10);
         DT_Exchange_Rate_1.setNegativeAllowed(true);
         
         
-        DecimalNumberFormat subPricefMr13 = (DecimalNumberFormat) typeRegistry.getTypeByName(SubNumberPrice.class.getName()).create();
+        NumberFormatter2 subPricefMr13 = (NumberFormatter2) typeRegistry.getTypeByName(SubNumberPrice.class.getName()).create();
         DT_Forward_Exchange_Rate = new NumericTextField(this, subPricefMr13);
         DT_Forward_Exchange_Rate.setMaximumFractionDigits(9);
         DT_Forward_Exchange_Rate.setMaxDigits(10);
@@ -1295,7 +1296,7 @@ public class TransactionReportPanel
         DT_Put_Call = new CustomComboBox(PUT_CALL_VALUES.toArray());
         DT_Option_Exercise_Type = new CustomComboBox(OPTION_EXERCISE_TYPES.toArray());
         
-        DecimalNumberFormat subPricefMr17 = (DecimalNumberFormat) typeRegistry.getTypeByName(SubNumberPrice.class.getName()).create();
+        NumberFormatter2 subPricefMr17 = (NumberFormatter2) typeRegistry.getTypeByName(SubNumberPrice.class.getName()).create();
         DT_Strike_Price = new NumericTextField(this, subPricefMr17);
         DT_Strike_Price.setMaximumFractionDigits(19);
         DT_Strike_Price.setMaxDigits(20);
@@ -1347,7 +1348,7 @@ public class TransactionReportPanel
         // Choosing a message type here pushes the matching report type to the header selector.
         DT_Message_Type.addActionListener(new SyncReportTypeListener(this));
         
-        DecimalNumberFormat subPricefMr21 = (DecimalNumberFormat) typeRegistry.getTypeByName(SubNumberPrice.class.getName()).create();
+        NumberFormatter2 subPricefMr21 = (NumberFormatter2) typeRegistry.getTypeByName(SubNumberPrice.class.getName()).create();
         DT_Notional_2 = new NumericTextField(this, subPricefMr21);
         DT_Notional_2.setMaximumFractionDigits(19);
         DT_Notional_2.setMaxDigits(20);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.TimerTask;
 
 /**
@@ -8,7 +9,7 @@ import java.util.TimerTask;
  */
 class TransactionTimeoutTask extends TimerTask {
 
-	public TransactionTimeoutTask(ContextServer2 contextServer, ToolWindowState toolIdentifier, long messageID, long transactionIds[], String key) {
+	public TransactionTimeoutTask(ContextServer2 contextServer, ToolIdentifier toolIdentifier, long messageID, long transactionIds[], String key) {
 		super();
 		this.contextServer = contextServer;
 		this.toolIdentifier = toolIdentifier;
@@ -63,7 +64,7 @@ class TransactionTimeoutTask extends TimerTask {
 
 	private final long transactionIds[];
 	private String key;
-	private ToolWindowState toolIdentifier;
+	private ToolIdentifier toolIdentifier;
 	private long messageID;
 
 	final ContextServer2 contextServer;

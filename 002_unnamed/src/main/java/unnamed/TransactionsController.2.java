@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -35,7 +37,7 @@ public class TransactionsController
 
   public TransactionsController(String uniqueComponentName,
                          DataComponentListener listener,
-                         ToolWindowState key,
+                         ToolIdentifier key,
                          ServiceMember member, boolean hasBeenCreated) {
     super(uniqueComponentName, listener, key, member, hasBeenCreated);
   }
@@ -163,7 +165,7 @@ public class TransactionsController
       }
       // The payload is parsed as semicolon-separated properties; a non-string payload fails the
       // cast.
-      Map parsedProperties = PropertyParser.parseProperties( (String) data, AppConfig.semicolonChar);
+      Map parsedProperties = PropertyParser.parse( (String) data, AppConfig.semicolonChar);
       processTransactions(parsedProperties, true,isLastOne );
     }
   }
@@ -181,7 +183,7 @@ public class TransactionsController
         listener.log(Level.SEVERE, sb.toString());
         return;
       }
-      Map parsedProperties = PropertyParser.parseProperties( (String) data, AppConfig.semicolonChar);
+      Map parsedProperties = PropertyParser.parse( (String) data, AppConfig.semicolonChar);
       processTransactions(parsedProperties, false,true );
     }
   }
@@ -224,7 +226,7 @@ public class TransactionsController
     if(submit.getClassName().equals(TransactionReportingConfig.submitTrsManualReport)){
 boolean result = submit.isResult();
       String errorText = submit.getSpecification();
-      ToolWindowState requestedUnit = submit.getUnit();
+      ToolIdentifier requestedUnit = submit.getUnit();
       String execId = requestedUnit.getProperty(TransactionReportingConfig.fixExecId);
       String tradeDate = requestedUnit.getProperty(TransactionReportingConfig.fixTradeDate);
       ( (TransactionReportingTool) viewer).

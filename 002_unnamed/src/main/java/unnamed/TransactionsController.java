@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -56,7 +58,7 @@ public class TransactionsController extends AbstractReportingDataComponent
      * @param isReadOnly
      *            Whether the component is read only
      */
-    public TransactionsController(String name, DataComponentListener listener, ToolWindowState state, Service service, boolean isReadOnly)
+    public TransactionsController(String name, DataComponentListener listener, ToolIdentifier state, Service service, boolean isReadOnly)
     {
         super(name, listener, state, service, isReadOnly);
     }
@@ -102,7 +104,7 @@ public class TransactionsController extends AbstractReportingDataComponent
             boolean result = response.isSuccessful();
 
             String action = response.getAction();
-            ToolWindowState args = response.getArguments();
+            ToolIdentifier args = response.getArguments();
             String member = args.getProperty(ReportingConstants.MEMBER_FIELD);
             String time = args.getProperty("Time");
             // Undo stays null, and the user "-", unless the arguments name a member.
@@ -142,7 +144,7 @@ public class TransactionsController extends AbstractReportingDataComponent
                 listener.log(Level.SEVERE, xListener);
                 return;
             }
-            Map args = PropertyParser.parseProperties(data, Condition.AND_CHAR);
+            Map args = PropertyParser.parse(data, Condition.AND_CHAR);
             processTransactions(args, true, newTransactionSession);
         }
     }
@@ -169,7 +171,7 @@ public class TransactionsController extends AbstractReportingDataComponent
                 listener.log(Level.SEVERE, xListener);
                 return;
             }
-            Map args = PropertyParser.parseProperties(data, Condition.AND_CHAR);
+            Map args = PropertyParser.parse(data, Condition.AND_CHAR);
             // Subscription data are never buffered: each message updates the model directly and
             // counts as a complete block.
             processTransactions(args, false, true);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -50,7 +52,7 @@ public class TransactionsController2 extends ReportingDataComponent {
 
 	public TransactionsController2(String className,     
 			DataComponentListener listener,    
-			ToolWindowState wState,    
+			ToolIdentifier wState,    
 			Member rOwner,    
 			boolean myRequest)    {
 
@@ -103,7 +105,7 @@ public class TransactionsController2 extends ReportingDataComponent {
 				listener.log(Level.SEVERE, msg);
 				return;
 			}
-			Map result = PropertyParser.parseProperties(sParam, AppConfig.semicolonChar);
+			Map result = PropertyParser.parse(sParam, AppConfig.semicolonChar);
 			// Inquire rows are buffered, and the last flag forces the final partial batch to be
 			// flushed.
 			processTransactions(result, true, last);
@@ -126,7 +128,7 @@ public class TransactionsController2 extends ReportingDataComponent {
 				listener.log(Level.SEVERE, msg);
 				return;
 			}
-			Map result = PropertyParser.parseProperties(sParam, AppConfig.semicolonChar);
+			Map result = PropertyParser.parse(sParam, AppConfig.semicolonChar);
 			// Subscription updates always go straight into the model.
 			processTransactions(result, false, true);
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * Response that adds key, class name and transport name after the AbstractResponse fields.
  */
@@ -45,8 +47,8 @@ private static final long serialVersionUID = -3099509327998297046L;
 	public TrspKeyedResponse() {
 		
 	}
-	public TrspKeyedResponse(ToolWindowState aUnit,
-					ServiceIdentifier destination, 
+	public TrspKeyedResponse(ToolIdentifier aUnit,
+					Delivery destination, 
 					long idToHandle,
 					boolean recoveryMessageToSet,
 					String keyToSet, 

@@ -3,6 +3,8 @@ package unnamed;
 import java.awt.Color;
 import java.net.URL;
 
+import it.brilevik.gatemarket.util.ResourceLoader;
+
 import javax.swing.ImageIcon;
 
 /**
@@ -94,7 +96,7 @@ public abstract class UiResources {
 	 */
 	public static ImageIcon loadIcon(String path) {
 		// If the URL is null, the resulting exception is caught below and null is returned.
-		URL imgURL = ResourceLoader.findURL(path);
+		URL imgURL = ResourceLoader.getResource(path);
 
 		try {
 			return (new ImageIcon(imgURL));

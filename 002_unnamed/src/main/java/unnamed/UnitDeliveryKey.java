@@ -1,12 +1,14 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 public class UnitDeliveryKey {
 
-   public ToolWindowState toolIdentifier;
-   public ServiceIdentifier delivery;
+   public ToolIdentifier toolIdentifier;
+   public Delivery delivery;
 
 
-   public UnitDeliveryKey(ToolWindowState pToolIdentifier, ServiceIdentifier pDelivery) {
+   public UnitDeliveryKey(ToolIdentifier pToolIdentifier, Delivery pDelivery) {
       delivery = pDelivery;
       toolIdentifier = pToolIdentifier;
    }
@@ -21,8 +23,8 @@ public class UnitDeliveryKey {
       if (pObj instanceof UnitDeliveryKey) {
          UnitDeliveryKey kk = (UnitDeliveryKey) pObj;
          if (kk == this) return true;
-         ToolWindowState tool1Id = kk.toolIdentifier;
-         ServiceIdentifier dd = kk.delivery;
+         ToolIdentifier tool1Id = kk.toolIdentifier;
+         Delivery dd = kk.delivery;
          flag = ((toolIdentifier != null && tool1Id != null && toolIdentifier.equals(tool1Id)));
          flag = ((delivery != null && dd != null) && flag && delivery.equals(dd));
       }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 public class UnsubscribeMessage2 extends DeliverableMessage implements ByteReference {
 
   private static final long serialVersionUID = 5488071530571364274L;
@@ -13,7 +15,7 @@ public class UnsubscribeMessage2 extends DeliverableMessage implements ByteRefer
   }
 
   @Override
-  public ServiceIdentifier getSource () {
+  public Delivery getSource () {
     return unsubscribeMessage.getSource ();
   }
 
@@ -33,7 +35,7 @@ public class UnsubscribeMessage2 extends DeliverableMessage implements ByteRefer
   }
 
   @Override
-  public ToolWindowState getUnit () {
+  public ToolIdentifier getUnit () {
     return unsubscribeMessage.getUnit ();
   }
 

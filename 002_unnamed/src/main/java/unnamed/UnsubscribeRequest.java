@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * Unsubscribe request. The clone shares the unit and delivery references; the objects themselves
  * are not copied.
@@ -19,12 +20,12 @@ public class UnsubscribeRequest extends DeliveredMessage implements Cloneable {
 	 * 
 	 * @param u la unit&agrave; logica di origine della richiesta
 	 */
-	public UnsubscribeRequest(ToolWindowState u) {
+	public UnsubscribeRequest(ToolIdentifier u) {
 		this();
 		unit = u;
 	}
 
-	public void setUnit(ToolWindowState u) {
+	public void setUnit(ToolIdentifier u) {
 		unit = u;
 	}
 

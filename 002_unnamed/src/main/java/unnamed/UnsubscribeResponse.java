@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * Response to an unsubscribe. It gets its own new message number but carries the number of the
  * message it answers in sendMessageID.
@@ -10,7 +12,7 @@ public class UnsubscribeResponse extends NamedMessage implements Cloneable {
 	 * costruttore completo.
 	 * 
 	 */
-	public UnsubscribeResponse(ToolWindowState u, ServiceIdentifier delivery, boolean r, String msg,long idMsg) {
+	public UnsubscribeResponse(ToolIdentifier u, Delivery delivery, boolean r, String msg,long idMsg) {
 		super();
 		this.unit = u;
 		this.result = r;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 public class ZippedByteCodeMessage extends ClassMessage implements ByteReference {
 
   private static final long serialVersionUID = 8335899937786406354L;
@@ -7,7 +9,7 @@ public class ZippedByteCodeMessage extends ClassMessage implements ByteReference
   private transient static Byte reference;
   public ByteArrayValue     array;
   private int               counter;
-  private ServiceIdentifier delivery;
+  private Delivery delivery;
   private String            className;
   private long              messageID;
   private int               chain;
@@ -20,14 +22,14 @@ public class ZippedByteCodeMessage extends ClassMessage implements ByteReference
   }
 
   @Override
-  public ServiceIdentifier getSource () {
+  public Delivery getSource () {
     return delivery;
   }
 
   public ZippedByteCodeMessage () {
   }
 
-  public ZippedByteCodeMessage (ToolWindowState unit, ServiceIdentifier delivery, String name, byte [] bytes, int counter, long messageID, int chain, boolean zipped) {
+  public ZippedByteCodeMessage (ToolIdentifier unit, Delivery delivery, String name, byte [] bytes, int counter, long messageID, int chain, boolean zipped) {
     this ();
     this.chain         = chain;
     this.zipped        = zipped;
@@ -76,7 +78,7 @@ public class ZippedByteCodeMessage extends ClassMessage implements ByteReference
   }
 
   @Override
-  public ToolWindowState getUnit () {
+  public ToolIdentifier getUnit () {
     return unit;
   }
 
@@ -114,7 +116,7 @@ public class ZippedByteCodeMessage extends ClassMessage implements ByteReference
     if (array != null) array.writeTo (buffer, level + 1); else buffer.append (TagSpec.NULL_TAG);
     buffer.append (TagSpec.SEPARATORS [level]);
     buffer.append (counter).append (TagSpec.SEPARATORS [level]);
-    if (delivery != null) delivery.writeTo (buffer, level + 1); else buffer.append (TagSpec.NULL_TAG);
+    if (delivery != null) delivery.fillPackedFormat (buffer, level + 1); else buffer.append (TagSpec.NULL_TAG);
     buffer.append (TagSpec.SEPARATORS [level]);
     buffer.append (className).append (TagSpec.SEPARATORS [level]);
     buffer.append (messageID).append (TagSpec.SEPARATORS [level]);
@@ -147,8 +149,8 @@ public class ZippedByteCodeMessage extends ClassMessage implements ByteReference
       endPos = nextPos + 1;
     }
     else {
-      delivery = new ServiceIdentifier ();
-      endPos = delivery.readFrom (message, nextPos, level + 1);
+      delivery = new Delivery ();
+      endPos = delivery.buildFromPackedFormat (message, nextPos, level + 1);
     }
     nextPos = endPos + 1;
 

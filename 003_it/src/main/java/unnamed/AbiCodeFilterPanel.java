@@ -80,7 +80,7 @@ public class AbiCodeFilterPanel extends FilterPanel
     @Override
     protected void initComponents()
     {
-        abiCodeLabel = new JLabel(Messages2.getString(toolPanel.getToolFrame().getContext().getSession().getLocale(), "MEMBER"));
+        abiCodeLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getSession().getLocale(), "MEMBER"));
         abiCodeComboBox = new JComboBox();
         populateAbiCodes();
         add(abiCodeLabel);

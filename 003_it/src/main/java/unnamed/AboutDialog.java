@@ -1,7 +1,8 @@
 package unnamed;
 
 import it.brilevik.gatemarket.main.Main;
-import it.brilevik.gatemarket.toolapi.ToolApiModel;
+import it.brilevik.gatemarket.toolapi.ToolApiSystem;
+import it.brilevik.trsp.com.ConnectionInfo;
 import it.brilevik.gatemarket.util.AppDirectories;
 import it.brilevik.gatemarket.util.ResourceLoader;
 import it.brilevik.gatemarket.logger.AppLogger;
@@ -81,7 +82,7 @@ public class AboutDialog extends JDialog implements ClipboardOwner {
     private JTextField valueLAndF;
     private JLabel labelLogEnable;
     private JTextField valueLogEnable;
-    private ToolApiModel systemLevel;
+    private ToolApiSystem systemLevel;
     private JLabel labelUserHome;
     private ReadOnlyTextField valueUserHome;
     private JLabel labelLogDir;
@@ -91,7 +92,7 @@ public class AboutDialog extends JDialog implements ClipboardOwner {
      * The owner and model passed on the first call are kept for good; on later calls both
      * arguments are ignored, since the instance already exists.
      */
-    public static void show(Frame owner, ToolApiModel systemLevel) {
+    public static void show(Frame owner, ToolApiSystem systemLevel) {
         if (singleton == null) {
             singleton = new AboutDialog(owner, systemLevel);
         }
@@ -109,7 +110,7 @@ public class AboutDialog extends JDialog implements ClipboardOwner {
      * Window events must be enabled so that processWindowEvent sees WINDOW_CLOSING even though no
      * WindowListener is registered.
      */
-    private AboutDialog(Frame owner, ToolApiModel systemLevel) {
+    private AboutDialog(Frame owner, ToolApiSystem systemLevel) {
         super(owner);
         enableEvents(AWTEvent.WINDOW_EVENT_MASK);
         this.systemLevel = systemLevel;
@@ -145,7 +146,7 @@ public class AboutDialog extends JDialog implements ClipboardOwner {
      * when the values are null the fields are cleared, not left stale.
      */
     private void updateConnectionInfo() {
-        String transportVersion = systemLevel.getServerName();
+        String transportVersion = systemLevel.getTrspVersion();
 
         if (transportVersion != null) {
             valueTrspVersion.setText(transportVersion);
@@ -154,7 +155,7 @@ public class AboutDialog extends JDialog implements ClipboardOwner {
         }
 
         StringBuffer stringBuffer = new StringBuffer();
-        BridgeInfo bridgeInfo = systemLevel.getSettings();
+        ConnectionInfo bridgeInfo = systemLevel.getTrspConnectionInfo();
 
         // The text is built as "name - host:port (description)", and each optional part is left
         // out when it is null; for example "br1 - h:8080 (main)".
@@ -166,8 +167,8 @@ public class AboutDialog extends JDialog implements ClipboardOwner {
                         append(bridgeInfo.getUrl().getPort());
             }
 
-            if (bridgeInfo.getDescription() != null) {
-                stringBuffer.append(" (").append(bridgeInfo.getDescription()).append(")");
+            if (bridgeInfo.getConnectionId() != null) {
+                stringBuffer.append(" (").append(bridgeInfo.getConnectionId()).append(")");
             }
 
             valueBridgeInfo.setText(stringBuffer.toString());
@@ -256,7 +257,7 @@ public class AboutDialog extends JDialog implements ClipboardOwner {
         // Joins the portfolio entries with ", "; an empty list produces an empty string, and a
         // null list throws.
         StringBuffer portfolios = new StringBuffer();
-        List portfoliosList = systemLevel.getPortfolios();
+        List portfoliosList = systemLevel.getServerList();
 
         for (int i = 0; i < portfoliosList.size(); i++) {
             if (i != 0) {

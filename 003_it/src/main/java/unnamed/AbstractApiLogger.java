@@ -54,7 +54,7 @@ public class AbstractApiLogger extends RequestDispatcher {
     return res;
 
      // Get the configuration file.
-  URL configUrl = ResourceLoader.getResourceUrl(configFile);
+  URL configUrl = ResourceLoader.getResource(configFile);
    if ( configUrl == null) {
     return 1;
    }

@@ -63,7 +63,7 @@ public abstract class AbstractTablePanel extends JPanel {
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("MarketId");
-		columnInfo.setHeader(Messages2.getString(toolId, "MARKET"));
+		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "MARKET"));
 		tcmXRows.addColumn(columnInfo);
 		tcmXRows.selectColumn(columnInfo.getColumnId());
 		// Alignment is set on the selected column, so it must come after selectColumn; every
@@ -74,7 +74,7 @@ public abstract class AbstractTablePanel extends JPanel {
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("AbiCode");
-		columnInfo.setHeader(Messages2.getString(toolId, "ABI_CODE"));
+		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "ABI_CODE"));
 		tcmXRows.addColumn(columnInfo);
 		tcmXRows.selectColumn(columnInfo.getColumnId());
 		tcmXRows.setColumnAlignment(4);
@@ -85,7 +85,7 @@ public abstract class AbstractTablePanel extends JPanel {
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("AccountType");
-		columnInfo.setHeader(Messages2.getString(toolId, "ACCOUNT_TYPE"));
+		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "ACCOUNT_TYPE"));
 		tcmXRows.addColumn(columnInfo);
 		tcmXRows.selectColumn(columnInfo.getColumnId());
 		tcmXRows.setColumnAlignment(4);
@@ -94,7 +94,7 @@ public abstract class AbstractTablePanel extends JPanel {
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("SubAccount");
-		columnInfo.setHeader(Messages2.getString(toolId, "SUB_ACCOUNT"));
+		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "SUB_ACCOUNT"));
 		tcmXRows.addColumn(columnInfo);
 		tcmXRows.selectColumn(columnInfo.getColumnId());
 		tcmXRows.setColumnAlignment(4);
@@ -103,7 +103,7 @@ public abstract class AbstractTablePanel extends JPanel {
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("SeriesId");
-		columnInfo.setHeader(Messages2.getString(toolId, "SERIES_NAME"));
+		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "SERIES_NAME"));
 		tcmXRows.addColumn(columnInfo);
 		tcmXRows.selectColumn(columnInfo.getColumnId());
 		// SeriesId is the only column aligned with 2, unlike the 4 used everywhere else.
@@ -113,7 +113,7 @@ public abstract class AbstractTablePanel extends JPanel {
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("ISINCode");
-		columnInfo.setHeader(Messages2.getString(toolId, "ISIN_CODE"));
+		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "ISIN_CODE"));
 		tcmXRows.addColumn(columnInfo);
 		tcmXRows.selectColumn(columnInfo.getColumnId());
 		tcmXRows.setColumnAlignment(4);
@@ -122,7 +122,7 @@ public abstract class AbstractTablePanel extends JPanel {
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("CurrentLong");
-		columnInfo.setHeader(Messages2.getString(toolId, "LONG"));
+		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "LONG"));
 		tcmXRows.addColumn(columnInfo);
 		tcmXRows.selectColumn(columnInfo.getColumnId());
 		tcmXRows.setColumnAlignment(4);
@@ -131,7 +131,7 @@ public abstract class AbstractTablePanel extends JPanel {
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("CurrentShort");
-		columnInfo.setHeader(Messages2.getString(toolId, "SHORT"));
+		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "SHORT"));
 		tcmXRows.addColumn(columnInfo);
 		tcmXRows.selectColumn(columnInfo.getColumnId());
 		tcmXRows.setColumnAlignment(4);
@@ -142,7 +142,7 @@ public abstract class AbstractTablePanel extends JPanel {
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("Symbol");
-		columnInfo.setHeader(Messages2.getString(toolId, "SYMBOL"));
+		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "SYMBOL"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.selectColumn(columnInfo.getColumnId());
 		tcmRows.setColumnAlignment(4);
@@ -151,7 +151,7 @@ public abstract class AbstractTablePanel extends JPanel {
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("ProductType");
-		columnInfo.setHeader(Messages2.getString(toolId, "PRODUCT_TYPE"));
+		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "PRODUCT_TYPE"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.selectColumn(columnInfo.getColumnId());
 		tcmRows.setColumnAlignment(4);
@@ -160,7 +160,7 @@ public abstract class AbstractTablePanel extends JPanel {
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("ExpirationMonth");
-		columnInfo.setHeader(Messages2.getString(toolId, "EXPIRATION_MONTH"));
+		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "EXPIRATION_MONTH"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.selectColumn(columnInfo.getColumnId());
 		tcmRows.setColumnAlignment(4);
@@ -170,7 +170,7 @@ public abstract class AbstractTablePanel extends JPanel {
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("ExpirationDate");
-		columnInfo.setHeader(Messages2.getString(toolId, "EXPIRATION_DATE"));
+		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "EXPIRATION_DATE"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.selectColumn(columnInfo.getColumnId());
 		tcmRows.setColumnAlignment(4);
@@ -179,7 +179,7 @@ public abstract class AbstractTablePanel extends JPanel {
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("StrikePrice");
-		columnInfo.setHeader(Messages2.getString(toolId, "STRIKE_PRICE"));
+		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "STRIKE_PRICE"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.selectColumn(columnInfo.getColumnId());
 		tcmRows.setColumnAlignment(4);
@@ -193,7 +193,7 @@ public abstract class AbstractTablePanel extends JPanel {
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("PutCall");
-		columnInfo.setHeader(Messages2.getString(toolId, "PUT_CALL"));
+		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "PUT_CALL"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.selectColumn(columnInfo.getColumnId());
 		tcmRows.setColumnAlignment(4);
@@ -202,7 +202,7 @@ public abstract class AbstractTablePanel extends JPanel {
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("OpeningDate");
-		columnInfo.setHeader(Messages2.getString(toolId, "POSITIONS_TABLE_OPENING_DATE"));
+		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_OPENING_DATE"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.selectColumn(columnInfo.getColumnId());
 		tcmRows.setColumnAlignment(4);
@@ -211,7 +211,7 @@ public abstract class AbstractTablePanel extends JPanel {
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("LastOperation");
-		columnInfo.setHeader(Messages2.getString(toolId, "POSITIONS_TABLE_LAST_OPERATION"));
+		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_LAST_OPERATION"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.selectColumn(columnInfo.getColumnId());
 		tcmRows.setColumnAlignment(4);
@@ -220,7 +220,7 @@ public abstract class AbstractTablePanel extends JPanel {
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("OpeningLong");
-		columnInfo.setHeader(Messages2.getString(toolId, "POSITIONS_TABLE_OPENING_LONG"));
+		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_OPENING_LONG"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.selectColumn(columnInfo.getColumnId());
 		tcmRows.setColumnAlignment(4);
@@ -229,7 +229,7 @@ public abstract class AbstractTablePanel extends JPanel {
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("OpeningShort");
-		columnInfo.setHeader(Messages2.getString(toolId, "POSITIONS_TABLE_OPENING_SHORT"));
+		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_OPENING_SHORT"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.selectColumn(columnInfo.getColumnId());
 		tcmRows.setColumnAlignment(4);
@@ -238,7 +238,7 @@ public abstract class AbstractTablePanel extends JPanel {
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("TransferPrice");
-		columnInfo.setHeader(Messages2.getString(toolId, "TRANSFER_PRICE"));
+		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "TRANSFER_PRICE"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.selectColumn(columnInfo.getColumnId());
 		tcmRows.setColumnAlignment(4);
@@ -252,7 +252,7 @@ public abstract class AbstractTablePanel extends JPanel {
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("InAdvanceExercise");
-		columnInfo.setHeader(Messages2.getString(toolId, "POSITIONS_TABLE_IN_ADV_EXERCISE"));
+		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_IN_ADV_EXERCISE"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.selectColumn(columnInfo.getColumnId());
 		tcmRows.setColumnAlignment(4);
@@ -266,7 +266,7 @@ public abstract class AbstractTablePanel extends JPanel {
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("InAdvanceAssignement");
-		columnInfo.setHeader(Messages2.getString(toolId, "POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
+		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.selectColumn(columnInfo.getColumnId());
 		tcmRows.setColumnAlignment(4);
@@ -278,7 +278,7 @@ public abstract class AbstractTablePanel extends JPanel {
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("Exercise");
-		columnInfo.setHeader(Messages2.getString(toolId, "POSITIONS_TABLE_EXERCISE"));
+		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_EXERCISE"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.selectColumn(columnInfo.getColumnId());
 		tcmRows.setColumnAlignment(4);
@@ -290,7 +290,7 @@ public abstract class AbstractTablePanel extends JPanel {
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("Assignement");
-		columnInfo.setHeader(Messages2.getString(toolId, "POSITIONS_TABLE_ASSIGNMENT"));
+		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_ASSIGNMENT"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.selectColumn(columnInfo.getColumnId());
 		tcmRows.setColumnAlignment(4);
@@ -302,7 +302,7 @@ public abstract class AbstractTablePanel extends JPanel {
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("InTheMoneyAmount");
-		columnInfo.setHeader(Messages2.getString(toolId, "POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
+		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.selectColumn(columnInfo.getColumnId());
 		tcmRows.setColumnAlignment(4);
@@ -315,7 +315,7 @@ public abstract class AbstractTablePanel extends JPanel {
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("Type");
-		columnInfo.setHeader(Messages2.getString(toolId, "POSITION_PANEL_TYPEPOS_LABEL"));
+		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "POSITION_PANEL_TYPEPOS_LABEL"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.selectColumn(columnInfo.getColumnId());
 		tcmRows.setColumnAlignment(4);
@@ -324,7 +324,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		//================================ Failed Execution ==========================================
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("FailExecution");
-		columnInfo.setHeader(Messages2.getString(toolId, "POSITION_FAIL_EXECUTION"));
+		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "POSITION_FAIL_EXECUTION"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.selectColumn(columnInfo.getColumnId());
 		tcmRows.setColumnAlignment(4);
@@ -334,7 +334,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		//============================== letter money ================================================
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("LetterMoney");
-		columnInfo.setHeader(Messages2.getString(toolId, "POSITION_LETTER_MONEY"));
+		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "POSITION_LETTER_MONEY"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.selectColumn(columnInfo.getColumnId());
 		tcmRows.setColumnAlignment(4);
@@ -344,7 +344,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		//===================================== Bonis e Malis ===========================================
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("BonisMalis");
-		columnInfo.setHeader(Messages2.getString(toolId, "POSITION_BONIS_MALIS"));
+		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "POSITION_BONIS_MALIS"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.selectColumn(columnInfo.getColumnId());
 		tcmRows.setColumnAlignment(4);
@@ -354,7 +354,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		//============================ Currency ==================================================
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("Currency");
-		columnInfo.setHeader(Messages2.getString(toolId, "COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
+		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.selectColumn(columnInfo.getColumnId());
 		tcmRows.setColumnAlignment(4);

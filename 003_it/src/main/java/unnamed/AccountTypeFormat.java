@@ -20,9 +20,9 @@ public class AccountTypeFormat extends Format
 		String flag = (String) obj;
 
 		if (flag.equals("P"))
-			return toAppendTo.append(Messages2.getString("ACCOUNT_TYPE_PROPER_CHAR"));
+			return toAppendTo.append(ResourceBundleRegistry.getString("ACCOUNT_TYPE_PROPER_CHAR"));
 		else if (flag.equals("C"))
-			return toAppendTo.append(Messages2.getString("ACCOUNT_TYPE_CPART_CHAR"));
+			return toAppendTo.append(ResourceBundleRegistry.getString("ACCOUNT_TYPE_CPART_CHAR"));
 
 		return toAppendTo.append(obj.toString());
 	}

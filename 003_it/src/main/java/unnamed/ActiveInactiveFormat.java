@@ -22,11 +22,11 @@ public class ActiveInactiveFormat extends java.text.Format {
       String status = (String)obj;
       if (status.equals("A"))
       {
-         return toAppendTo.append(Messages.getString("ACTIVE"));
+         return toAppendTo.append(ResourceBundleRegistry.getString("ACTIVE"));
       }
       if (status.equals("D"))
       {
-         return toAppendTo.append(Messages.getString("INACTIVE"));
+         return toAppendTo.append(ResourceBundleRegistry.getString("INACTIVE"));
       }
 
       return toAppendTo.append("");

@@ -20,9 +20,9 @@ public class ActiveStatusFormat extends Format
 		String flag = (String) obj;
 
 		if (flag.equals("A"))
-			return toAppendTo.append(Messages2.getString("ACTIVE"));
+			return toAppendTo.append(ResourceBundleRegistry.getString("ACTIVE"));
 		else if (flag.equals("D"))
-			return toAppendTo.append(Messages2.getString("INACTIVE"));
+			return toAppendTo.append(ResourceBundleRegistry.getString("INACTIVE"));
 
 		// Unknown flags are hidden, unlike the formats that show them unchanged.
 		return toAppendTo.append("");

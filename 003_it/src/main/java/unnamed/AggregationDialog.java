@@ -218,16 +218,16 @@ public class AggregationDialog extends JDialog
         JPanel botPanelRight = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         // This runs from the constructor, so toolID must already be set before the button panel is
         // built.
-        JLabel descrLab0 = new JLabel(Messages2.getString(toolID, "AGGREGATION_DIALOG_DESCR"));
+        JLabel descrLab0 = new JLabel(ResourceBundleRegistry.getString(toolID, "AGGREGATION_DIALOG_DESCR"));
         descrPanel.add(Box.createRigidArea(new Dimension(5, 0)), BorderLayout.WEST);
         descrPanel.add(descrLab0, BorderLayout.CENTER);
 
         retPanel.add(descrPanel, BorderLayout.CENTER);
 
-        okBtn = new JButton(Messages2.getString(toolID, "OK"));
-        cancBtn = new JButton(Messages2.getString(toolID, "CLOSE"));
+        okBtn = new JButton(ResourceBundleRegistry.getString(toolID, "OK"));
+        cancBtn = new JButton(ResourceBundleRegistry.getString(toolID, "CLOSE"));
 
-        JLabel rectifyLab = new JLabel(Messages2.getString(toolID, "RECTIFY_POSITION"));
+        JLabel rectifyLab = new JLabel(ResourceBundleRegistry.getString(toolID, "RECTIFY_POSITION"));
         DefaultComboBoxModel rectifyComboModel = new DefaultComboBoxModel();
         rectifyComboModel.addElement("N");
         rectifyComboModel.addElement("Y");
@@ -329,7 +329,7 @@ public class AggregationDialog extends JDialog
         {
             ai = new ColumnInfo();
             ai.setKey("MarketId");
-            ai.setTitle(Messages2.getString(toolID, "MARKET"));
+            ai.setTitle(ResourceBundleRegistry.getString(toolID, "MARKET"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
@@ -340,7 +340,7 @@ public class AggregationDialog extends JDialog
         {
             ai = new ColumnInfo();
             ai.setKey("ContractDate");
-            ai.setTitle(Messages2.getString(toolID, "CONTRACT_DATE"));
+            ai.setTitle(ResourceBundleRegistry.getString(toolID, "CONTRACT_DATE"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
@@ -351,7 +351,7 @@ public class AggregationDialog extends JDialog
         {
             ai = new ColumnInfo();
             ai.setKey("Side");
-            ai.setTitle(Messages2.getString(toolID, "SIDE"));
+            ai.setTitle(ResourceBundleRegistry.getString(toolID, "SIDE"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
@@ -362,7 +362,7 @@ public class AggregationDialog extends JDialog
         {
             ai = new ColumnInfo();
             ai.setKey("Price");
-            ai.setTitle(Messages2.getString(toolID, "PRICE"));
+            ai.setTitle(ResourceBundleRegistry.getString(toolID, "PRICE"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
@@ -378,7 +378,7 @@ public class AggregationDialog extends JDialog
         {
             ai = new ColumnInfo();
             ai.setKey("Quantity");
-            ai.setTitle(Messages2.getString(toolID, "QUANTITY"));
+            ai.setTitle(ResourceBundleRegistry.getString(toolID, "QUANTITY"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
@@ -390,7 +390,7 @@ public class AggregationDialog extends JDialog
         {
             ai = new ColumnInfo();
             ai.setKey("AbiCode");
-            ai.setTitle(Messages2.getString(toolID, "ABI_CODE"));
+            ai.setTitle(ResourceBundleRegistry.getString(toolID, "ABI_CODE"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
@@ -401,7 +401,7 @@ public class AggregationDialog extends JDialog
         {
             ai = new ColumnInfo();
             ai.setKey("ContractState");
-            ai.setTitle(Messages2.getString(toolID, "CTRS_CONTRACT_STATE"));
+            ai.setTitle(ResourceBundleRegistry.getString(toolID, "CTRS_CONTRACT_STATE"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
@@ -412,7 +412,7 @@ public class AggregationDialog extends JDialog
         {
             ai = new ColumnInfo();
             ai.setKey("AccountType");
-            ai.setTitle(Messages2.getString(toolID, "ACCOUNT_TYPE"));
+            ai.setTitle(ResourceBundleRegistry.getString(toolID, "ACCOUNT_TYPE"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
@@ -423,7 +423,7 @@ public class AggregationDialog extends JDialog
         {
             ai = new ColumnInfo();
             ai.setKey("SubAccount");
-            ai.setTitle(Messages2.getString(toolID, "SUB_ACCOUNT"));
+            ai.setTitle(ResourceBundleRegistry.getString(toolID, "SUB_ACCOUNT"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
@@ -434,7 +434,7 @@ public class AggregationDialog extends JDialog
         {
             ai = new ColumnInfo();
             ai.setKey("SeriesId");
-            ai.setTitle(Messages2.getString(toolID, "SERIES_NAME"));
+            ai.setTitle(ResourceBundleRegistry.getString(toolID, "SERIES_NAME"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.LEFT);
@@ -445,7 +445,7 @@ public class AggregationDialog extends JDialog
         {
             ai = new ColumnInfo();
             ai.setKey("ISINCode");
-            ai.setTitle(Messages2.getString(toolID, "ISIN_CODE"));
+            ai.setTitle(ResourceBundleRegistry.getString(toolID, "ISIN_CODE"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
@@ -456,7 +456,7 @@ public class AggregationDialog extends JDialog
         {
             ai = new ColumnInfo();
             ai.setKey("OrderNumber");
-            ai.setTitle(Messages2.getString(toolID, "CTRS_ORDER_NUMBER"));
+            ai.setTitle(ResourceBundleRegistry.getString(toolID, "CTRS_ORDER_NUMBER"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
@@ -467,7 +467,7 @@ public class AggregationDialog extends JDialog
         {
             ai = new ColumnInfo();
             ai.setKey("OrigContractNumber");
-            ai.setTitle(Messages2.getString(toolID, "ORIGINAL_CONTRACT_NUMBER"));
+            ai.setTitle(ResourceBundleRegistry.getString(toolID, "ORIGINAL_CONTRACT_NUMBER"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
@@ -478,7 +478,7 @@ public class AggregationDialog extends JDialog
         {
             ai = new ColumnInfo();
             ai.setKey("MarketContractNumber");
-            ai.setTitle(Messages2.getString(toolID, "MARKET_CONTRACT_NUMBER"));
+            ai.setTitle(ResourceBundleRegistry.getString(toolID, "MARKET_CONTRACT_NUMBER"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
@@ -489,7 +489,7 @@ public class AggregationDialog extends JDialog
         {
             ai = new ColumnInfo();
             ai.setKey("ContractTime");
-            ai.setTitle(Messages2.getString(toolID, "CTRS_CONTRACT_TIME"));
+            ai.setTitle(ResourceBundleRegistry.getString(toolID, "CTRS_CONTRACT_TIME"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
@@ -500,7 +500,7 @@ public class AggregationDialog extends JDialog
         {
             ai = new ColumnInfo();
             ai.setKey("Symbol");
-            ai.setTitle(Messages2.getString(toolID, "SYMBOL"));
+            ai.setTitle(ResourceBundleRegistry.getString(toolID, "SYMBOL"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
@@ -511,7 +511,7 @@ public class AggregationDialog extends JDialog
         {
             ai = new ColumnInfo();
             ai.setKey("ExpirationMonth");
-            ai.setTitle(Messages2.getString(toolID, "EXPIRATION_MONTH"));
+            ai.setTitle(ResourceBundleRegistry.getString(toolID, "EXPIRATION_MONTH"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
@@ -522,7 +522,7 @@ public class AggregationDialog extends JDialog
         {
             ai = new ColumnInfo();
             ai.setKey("StrikePrice");
-            ai.setTitle(Messages2.getString(toolID, "STRIKE_PRICE"));
+            ai.setTitle(ResourceBundleRegistry.getString(toolID, "STRIKE_PRICE"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
@@ -536,7 +536,7 @@ public class AggregationDialog extends JDialog
         {
             ai = new ColumnInfo();
             ai.setKey("PutCall");
-            ai.setTitle(Messages2.getString(toolID, "PUT_CALL"));
+            ai.setTitle(ResourceBundleRegistry.getString(toolID, "PUT_CALL"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
@@ -547,7 +547,7 @@ public class AggregationDialog extends JDialog
         {
             ai = new ColumnInfo();
             ai.setKey("TraderId");
-            ai.setTitle(Messages2.getString(toolID, "CTRS_TRADER_ID"));
+            ai.setTitle(ResourceBundleRegistry.getString(toolID, "CTRS_TRADER_ID"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
@@ -558,7 +558,7 @@ public class AggregationDialog extends JDialog
         {
             ai = new ColumnInfo();
             ai.setKey("TransferredRequest");
-            ai.setTitle(Messages2.getString(toolID, "CTRS_TRANSFERRED_REQUEST"));
+            ai.setTitle(ResourceBundleRegistry.getString(toolID, "CTRS_TRANSFERRED_REQUEST"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
@@ -569,7 +569,7 @@ public class AggregationDialog extends JDialog
         {
             ai = new ColumnInfo();
             ai.setKey("RepoIndex");
-            ai.setTitle(Messages2.getString(toolID, "CTRS_TRADE_SOURCE"));
+            ai.setTitle(ResourceBundleRegistry.getString(toolID, "CTRS_TRADE_SOURCE"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
@@ -580,7 +580,7 @@ public class AggregationDialog extends JDialog
         {
             ai = new ColumnInfo();
             ai.setKey("MarketSource");
-            ai.setTitle(Messages2.getString(toolID, "CTRS_MARKET_SOURCE"));
+            ai.setTitle(ResourceBundleRegistry.getString(toolID, "CTRS_MARKET_SOURCE"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
@@ -612,7 +612,7 @@ public class AggregationDialog extends JDialog
         {
             ai = new ColumnInfo();
             ai.setKey("ClientCode");
-            ai.setTitle(Messages2.getString(toolID, "CLIENT_CODE"));
+            ai.setTitle(ResourceBundleRegistry.getString(toolID, "CLIENT_CODE"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
@@ -623,7 +623,7 @@ public class AggregationDialog extends JDialog
         {
             ai = new ColumnInfo();
             ai.setKey("ClientInfo");
-            ai.setTitle(Messages2.getString(toolID, "CLIENT_INFO"));
+            ai.setTitle(ResourceBundleRegistry.getString(toolID, "CLIENT_INFO"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
@@ -682,7 +682,7 @@ public class AggregationDialog extends JDialog
                 // contract number goes in as the third trade column
                 ai = new ColumnInfo();
                 ai.setKey("ContractNumber");
-                ai.setTitle(Messages2.getString(toolID, "CONTRACT_NUMBER"));
+                ai.setTitle(ResourceBundleRegistry.getString(toolID, "CONTRACT_NUMBER"));
                 // Index 2 puts ContractNumber right after MarketId and ContractDate. The column,
                 // its key, alignment and editor all have to be inserted at the same index so they
                 // stay in step.
@@ -696,7 +696,7 @@ public class AggregationDialog extends JDialog
             {
                 ai = new ColumnInfo();
                 ai.setKey("OpenClose");
-                ai.setTitle(Messages2.getString(toolID, "OPEN_CLOSE"));
+                ai.setTitle(ResourceBundleRegistry.getString(toolID, "OPEN_CLOSE"));
                 tradeColumns.addColumn(ai);
                 tradeColumns.addColumnKey(ai.getKey());
                 tradeColumns.addAlignment(JLabel.RIGHT);
@@ -767,7 +767,7 @@ public class AggregationDialog extends JDialog
             {
                 ai = new ColumnInfo();
                 ai.setKey("OpenClose");
-                ai.setTitle(Messages2.getString(toolID, "OPEN_CLOSE"));
+                ai.setTitle(ResourceBundleRegistry.getString(toolID, "OPEN_CLOSE"));
                 clientColumns.addColumn(ai);
                 clientColumns.addColumnKey(ai.getKey());
                 clientColumns.addAlignment(JLabel.RIGHT);
@@ -824,7 +824,7 @@ public class AggregationDialog extends JDialog
         if (currentTradesContainer == null)
         {
             currentTradesContainer = new TablePanel(getCurrentTrades(), false, null);
-            currentTradesContainer.setTableTitle(Messages2.getString(toolID, "CURRENT_TRADES"));
+            currentTradesContainer.setTableTitle(ResourceBundleRegistry.getString(toolID, "CURRENT_TRADES"));
         }
 
         return currentTradesContainer;
@@ -835,7 +835,7 @@ public class AggregationDialog extends JDialog
         if (newTradeContainer == null)
         {
             newTradeContainer = new TablePanel(getNewTrade(), false, null);
-            newTradeContainer.setTableTitle(Messages2.getString(toolID, "NEW_TRADE"));
+            newTradeContainer.setTableTitle(ResourceBundleRegistry.getString(toolID, "NEW_TRADE"));
         }
 
         return newTradeContainer;

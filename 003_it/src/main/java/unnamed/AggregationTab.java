@@ -46,7 +46,7 @@ public class AggregationTab extends GTableToolPanel {
         // so both fields stay null otherwise; PopupMouseListener checks the same condition before
         // touching them.
         if (getToolFrame().getTool().getVisibleColumnCount() != 1) {
-            cancelAggregationMenuItem = new JMenuItem(Messages2.getString(this.getToolId(), "CANCEL_AGGREGATION"));
+            cancelAggregationMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.getToolId(), "CANCEL_AGGREGATION"));
             cancelAggregationMenuItem.addActionListener(e -> {
                 KeyedTableModel tableModel = (KeyedTableModel)myGTable.getModel();
                 // Selected indexes are view rows; with sorting turned on in createTable they must
@@ -59,7 +59,7 @@ public class AggregationTab extends GTableToolPanel {
                     selectedRowsAsModelIndexes.add(tableModel.getRowMap(myGTable.getColumnModel2().toModelRow(v)));
 
                 ContractTransfersDialog addMarketDialog = new
-                        ContractTransfersDialog(getToolFrame(), Messages2.getString(this.getToolId(), "CANCEL_AGGREGATION"),
+                        ContractTransfersDialog(getToolFrame(), ResourceBundleRegistry.getString(this.getToolId(), "CANCEL_AGGREGATION"),
                                 this.getToolId());
                 // The dialog is given the selected rows' data maps, and the same title key is used
                 // as for the menu item.
@@ -92,7 +92,7 @@ public class AggregationTab extends GTableToolPanel {
         //Codice Abi
         ColumnInfo ci0 = new ColumnInfo();
         ci0.setName("AbiCode");
-        ci0.setTitle(Messages2.getString(this.getToolId(), "ABI_CODE"));
+        ci0.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "ABI_CODE"));
         tableColumnModel.addColumn(ci0);
         tableColumnModel.addDisplayedColumn(ci0.getName());
         // setAlignment carries no column name and is called before each column's editor is set;
@@ -106,7 +106,7 @@ public class AggregationTab extends GTableToolPanel {
         //Piazza
         ColumnInfo ci1 = new ColumnInfo();
         ci1.setName("MarketId");
-        ci1.setTitle(Messages2.getString(this.getToolId(), "MARKET"));
+        ci1.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "MARKET"));
         tableColumnModel.addColumn(ci1);
         tableColumnModel.addDisplayedColumn(ci1.getName());
         tableColumnModel.setAlignment(4);
@@ -116,7 +116,7 @@ public class AggregationTab extends GTableToolPanel {
         //Data contratto
         ColumnInfo ci2 = new ColumnInfo();
         ci2.setName("ContractDate");
-        ci2.setTitle(Messages2.getString(this.getToolId(), "CONTRACT_DATE"));
+        ci2.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "CONTRACT_DATE"));
         tableColumnModel.addColumn(ci2);
         tableColumnModel.addDisplayedColumn(ci2.getName());
         tableColumnModel.setAlignment(4);
@@ -126,7 +126,7 @@ public class AggregationTab extends GTableToolPanel {
         //Numero Contratto
         ColumnInfo ci3 = new ColumnInfo();
         ci3.setName("ContractNumber");
-        ci3.setTitle(Messages2.getString(this.getToolId(), "CONTRACT_NUMBER"));
+        ci3.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "CONTRACT_NUMBER"));
         tableColumnModel.addColumn(ci3);
         tableColumnModel.addDisplayedColumn(ci3.getName());
         tableColumnModel.setAlignment(4);
@@ -138,7 +138,7 @@ public class AggregationTab extends GTableToolPanel {
         //Lato
         ColumnInfo ci4 = new ColumnInfo();
         ci4.setName("Side");
-        ci4.setTitle(Messages2.getString(this.getToolId(), "SIDE"));
+        ci4.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "SIDE"));
         tableColumnModel.addColumn(ci4);
         tableColumnModel.addDisplayedColumn(ci4.getName());
         tableColumnModel.setAlignment(4);
@@ -150,7 +150,7 @@ public class AggregationTab extends GTableToolPanel {
         //Prezzo
         ColumnInfo ci5 = new ColumnInfo();
         ci5.setName("Price");
-        ci5.setTitle(Messages2.getString(this.getToolId(), "CTRS_CONTRACT_PRICE"));
+        ci5.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "CTRS_CONTRACT_PRICE"));
         tableColumnModel.addColumn(ci5);
         tableColumnModel.addDisplayedColumn(ci5.getName());
         tableColumnModel.setAlignment(4);
@@ -167,7 +167,7 @@ public class AggregationTab extends GTableToolPanel {
         //Quantita'
         ColumnInfo ci6 = new ColumnInfo();
         ci6.setName("Quantity");
-        ci6.setTitle(Messages2.getString(this.getToolId(), "QUANTITY"));
+        ci6.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "QUANTITY"));
         tableColumnModel.addColumn(ci6);
         tableColumnModel.addDisplayedColumn(ci6.getName());
         tableColumnModel.setAlignment(4);
@@ -178,7 +178,7 @@ public class AggregationTab extends GTableToolPanel {
         //Controvalore
         ColumnInfo ci7 = new ColumnInfo();
         ci7.setName("Countervalue");
-        ci7.setTitle(Messages2.getString(this.getToolId(), "COUNTER_VALUE"));
+        ci7.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "COUNTER_VALUE"));
         tableColumnModel.addColumn(ci7);
         tableColumnModel.addDisplayedColumn(ci7.getName());
         tableColumnModel.setAlignment(4);
@@ -195,7 +195,7 @@ public class AggregationTab extends GTableToolPanel {
         //Tipo Rapporto
         ColumnInfo ci8 = new ColumnInfo();
         ci8.setName("AccountType");
-        ci8.setTitle(Messages2.getString(this.getToolId(), "ACCOUNT_TYPE"));
+        ci8.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "ACCOUNT_TYPE"));
         tableColumnModel.addColumn(ci8);
         tableColumnModel.addDisplayedColumn(ci8.getName());
         tableColumnModel.setAlignment(4);
@@ -206,7 +206,7 @@ public class AggregationTab extends GTableToolPanel {
         //Conto
         ColumnInfo ci9 = new ColumnInfo();
         ci9.setName("SubAccount");
-        ci9.setTitle(Messages2.getString(this.getToolId(), "SUB_ACCOUNT"));
+        ci9.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "SUB_ACCOUNT"));
         tableColumnModel.addColumn(ci9);
         tableColumnModel.addDisplayedColumn(ci9.getName());
         tableColumnModel.setAlignment(4);
@@ -217,7 +217,7 @@ public class AggregationTab extends GTableToolPanel {
         //Denominazione dello strumento
         ColumnInfo ci10 = new ColumnInfo();
         ci10.setName("SeriesId");
-        ci10.setTitle(Messages2.getString(this.getToolId(), "SERIES_NAME"));
+        ci10.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "SERIES_NAME"));
         tableColumnModel.addColumn(ci10);
         tableColumnModel.addDisplayedColumn(ci10.getName());
         tableColumnModel.setAlignment(2);
@@ -228,7 +228,7 @@ public class AggregationTab extends GTableToolPanel {
         //Codice ISIN
         ColumnInfo ci11 = new ColumnInfo();
         ci11.setName("ISINCode");
-        ci11.setTitle(Messages2.getString(this.getToolId(), "ISIN_CODE"));
+        ci11.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "ISIN_CODE"));
         tableColumnModel.addColumn(ci11);
         tableColumnModel.addDisplayedColumn(ci11.getName());
         tableColumnModel.setAlignment(4);
@@ -239,7 +239,7 @@ public class AggregationTab extends GTableToolPanel {
         //origContractNumbersList
         ColumnInfo ciOrigContractNumbersList = new ColumnInfo();
         ciOrigContractNumbersList.setName("OrigContractNumbersList");
-        ciOrigContractNumbersList.setTitle(Messages2.getString(this.getToolId(), "ORIGINAL_CONTRACT_NUMBERS"));
+        ciOrigContractNumbersList.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "ORIGINAL_CONTRACT_NUMBERS"));
         tableColumnModel.addColumn(ciOrigContractNumbersList);
         tableColumnModel.addDisplayedColumn(ciOrigContractNumbersList.getName());
         tableColumnModel.setAlignment(4);
@@ -250,7 +250,7 @@ public class AggregationTab extends GTableToolPanel {
         //OPEN/CLOSE
         ColumnInfo ci12 = new ColumnInfo();
         ci12.setName("OpenClose");
-        ci12.setTitle(Messages2.getString(this.getToolId(), "OPEN_CLOSE"));
+        ci12.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "OPEN_CLOSE"));
         tableColumnModel.addColumn(ci12);
         tableColumnModel.addDisplayedColumn(ci12.getName());
         tableColumnModel.setAlignment(4);
@@ -261,7 +261,7 @@ public class AggregationTab extends GTableToolPanel {
         //Codice Cliente
         ColumnInfo ci13 = new ColumnInfo();
         ci13.setName("ClientCode");
-        ci13.setTitle(Messages2.getString(this.getToolId(), "CLIENT_CODE"));
+        ci13.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "CLIENT_CODE"));
         tableColumnModel.addColumn(ci13);
         tableColumnModel.addDisplayedColumn(ci13.getName());
         tableColumnModel.setAlignment(4);
@@ -272,7 +272,7 @@ public class AggregationTab extends GTableToolPanel {
         //Informazioni Cliete
         ColumnInfo ci14 = new ColumnInfo();
         ci14.setName("ClientInfo");
-        ci14.setTitle(Messages2.getString(this.getToolId(), "CLIENT_INFO"));
+        ci14.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "CLIENT_INFO"));
         tableColumnModel.addColumn(ci14);
         tableColumnModel.addDisplayedColumn(ci14.getName());
         tableColumnModel.setAlignment(4);
@@ -284,7 +284,7 @@ public class AggregationTab extends GTableToolPanel {
         //Data richiesta
         ColumnInfo ci20 = new ColumnInfo();
         ci20.setName("RequestDate");
-        ci20.setTitle(Messages2.getString(this.getToolId(), "REQUEST_DATE"));
+        ci20.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "REQUEST_DATE"));
         tableColumnModel.addColumn(ci20);
         tableColumnModel.addDisplayedColumn(ci20.getName());
         tableColumnModel.setAlignment(4);
@@ -294,7 +294,7 @@ public class AggregationTab extends GTableToolPanel {
         //Chiave richiesta
         ColumnInfo ci21 = new ColumnInfo();
         ci21.setName("RequestKey");
-        ci21.setTitle(Messages2.getString(this.getToolId(), "REQUEST_KEY"));
+        ci21.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "REQUEST_KEY"));
         tableColumnModel.addColumn(ci21);
         tableColumnModel.addDisplayedColumn(ci21.getName());
         tableColumnModel.setAlignment(4);
@@ -305,7 +305,7 @@ public class AggregationTab extends GTableToolPanel {
         //Request state
         ColumnInfo ci3_0 = new ColumnInfo();
         ci3_0.setName("RequestState");
-        ci3_0.setTitle(Messages2.getString(this.getToolId(), "REQUEST_STATE"));
+        ci3_0.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "REQUEST_STATE"));
         tableColumnModel.addColumn(ci3_0);
         tableColumnModel.addDisplayedColumn(ci3_0.getName());
         tableColumnModel.setAlignment(4);
@@ -380,7 +380,7 @@ public class AggregationTab extends GTableToolPanel {
 
     @Override
     public String getComponentName() {
-        return Messages2.getString(this.getToolId(), "AGGREGATION_TAB_TITLE");
+        return ResourceBundleRegistry.getString(this.getToolId(), "AGGREGATION_TAB_TITLE");
     }
 
     /**

@@ -37,11 +37,11 @@ public class AllocationTypeFormat extends Format
 		// "0" pairs with O, "2" with F and "1" with E; the digits do not follow the order of the
 		// letters.
 		if (flag.equals("O") || flag.equals("0"))
-			return toAppendTo.append(Messages2.getString(resourceBundleName,"ALLOCATION_TYPE_O"));
+			return toAppendTo.append(ResourceBundleRegistry.getString(resourceBundleName,"ALLOCATION_TYPE_O"));
 		else if (flag.equals("F") || flag.equals("2"))
-			return toAppendTo.append(Messages2.getString(resourceBundleName,"ALLOCATION_TYPE_F"));
+			return toAppendTo.append(ResourceBundleRegistry.getString(resourceBundleName,"ALLOCATION_TYPE_F"));
 		else if (flag.equals("E") || flag.equals("1"))
-			return toAppendTo.append(Messages2.getString(resourceBundleName,"ALLOCATION_TYPE_OE"));
+			return toAppendTo.append(ResourceBundleRegistry.getString(resourceBundleName,"ALLOCATION_TYPE_OE"));
 
 		// Unknown codes are shown unchanged.
 		return toAppendTo.append(flag);

@@ -57,7 +57,7 @@ public class AutoFitColumnMenuItem extends JMenuItem implements
         // Only an item whose text equals the localized AUTOFIT_COLUMN string gets the
         // single-column icon. Any other text gets the pack-all icon.
         this
-                .setIcon(Messages2.getString("AUTOFIT_COLUMN").equals(this
+                .setIcon(ResourceBundleRegistry.getString("AUTOFIT_COLUMN").equals(this
                         .getText()) ? pack : packAll);
     }
 
@@ -78,7 +78,7 @@ public class AutoFitColumnMenuItem extends JMenuItem implements
     {
         // Uses the same text comparison as the icon choice, so only the autofit item is
         // customizable.
-        return Messages2.getString("AUTOFIT_COLUMN").equals(this.getText());
+        return ResourceBundleRegistry.getString("AUTOFIT_COLUMN").equals(this.getText());
     }
 
     @Override

@@ -55,7 +55,7 @@ public abstract class BaseToolPanel extends JPanel {
 		add(tableSwitchPanel, BorderLayout.NORTH);
 	}
 	protected JPanel createMarketPanel(){
-		JLabel title = new JLabel(Messages2.getString(toolId, "MARKETS_PROGRESS_BAR_TITLE"));
+		JLabel title = new JLabel(ResourceBundleRegistry.getString(toolId, "MARKETS_PROGRESS_BAR_TITLE"));
 
         // The combo is created here, so loadMarkets only works after initLayout has built this
         // panel.
@@ -82,8 +82,8 @@ public abstract class BaseToolPanel extends JPanel {
 	protected JPanel createFilterPanel() {
 		JPanel filterPanel = new JPanel();
 		filterPanel.setLayout(new BoxLayout(filterPanel, BoxLayout.Y_AXIS));
-		JLabel listName = new JLabel(Messages2.getString(toolId, "SERIES_LIST"));
-		JLabel filterName = new JLabel(Messages2.getString(toolId, "QUICK_FILTERS"));
+		JLabel listName = new JLabel(ResourceBundleRegistry.getString(toolId, "SERIES_LIST"));
+		JLabel filterName = new JLabel(ResourceBundleRegistry.getString(toolId, "QUICK_FILTERS"));
 		filterName.setFont(listName.getFont().deriveFont(Font.PLAIN,10f));
 
 		filterPanel.add(Box.createVerticalStrut(5));

@@ -51,7 +51,7 @@ public class BondListPanel extends SeriesSelectionPanel
 
       ColumnInfo info = new ColumnInfo();
       info.setName("ISINCode");
-      info.setTitle(Messages2.getString(toolId, "ISIN_CODE"));
+      info.setTitle(ResourceBundleRegistry.getString(toolId, "ISIN_CODE"));
       columnModel.addColumn(info);
       columnModel.setCurrentColumn(info.getName());
       // Each column is set up the same way: set the current column first, because alignment and
@@ -62,7 +62,7 @@ public class BondListPanel extends SeriesSelectionPanel
 
       info = new ColumnInfo();
       info.setName("Description");
-      info.setTitle(Messages2.getString(toolId, "DESCRIPTION"));
+      info.setTitle(ResourceBundleRegistry.getString(toolId, "DESCRIPTION"));
       columnModel.addColumn(info);
       columnModel.setCurrentColumn(info.getName());
       columnModel.setAlignment(4);
@@ -71,7 +71,7 @@ public class BondListPanel extends SeriesSelectionPanel
 
       info = new ColumnInfo();
       info.setName("MktPrice");
-      info.setTitle(Messages2.getString(toolId, "PRICE"));
+      info.setTitle(ResourceBundleRegistry.getString(toolId, "PRICE"));
       columnModel.addColumn(info);
       columnModel.setCurrentColumn(info.getName());
       columnModel.setAlignment(4);
@@ -131,7 +131,7 @@ public class BondListPanel extends SeriesSelectionPanel
       JPanel panel = new JPanel();
       panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 
-      JLabel usageDescrText = new JLabel(Messages2.getString(toolId, "SERIES_LIST_USAGE_DESCR"));
+      JLabel usageDescrText = new JLabel(ResourceBundleRegistry.getString(toolId, "SERIES_LIST_USAGE_DESCR"));
       usageDescrText.setFont(usageDescrText.getFont().deriveFont(Font.PLAIN, usageDescrText.getFont().getSize() - 2));
       panel.add(usageDescrText);
       return panel;

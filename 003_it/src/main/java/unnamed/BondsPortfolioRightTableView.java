@@ -45,7 +45,7 @@ public class BondsPortfolioRightTableView extends RiskTableView {
         //----------------- Market column -------------------
         ColumnInfo marketCol = new ColumnInfo();
         marketCol.setKey("MarketId");
-        marketCol.setTitle(Messages2.getString(getBundleName(), "MARKET"));
+        marketCol.setTitle(ResourceBundleRegistry.getString(getBundleName(), "MARKET"));
 
         colM.addColumn(marketCol);
         // Every column calls setSortKey, so the value left after the last column is the one that
@@ -58,7 +58,7 @@ public class BondsPortfolioRightTableView extends RiskTableView {
         //----------------- Abi code column -------------------
         ColumnInfo abiCodeCol = new ColumnInfo();
         abiCodeCol.setKey("AbiCode");
-        abiCodeCol.setTitle(Messages2.getString(getBundleName(), "ABI_CODE"));
+        abiCodeCol.setTitle(ResourceBundleRegistry.getString(getBundleName(), "ABI_CODE"));
 
         colM.addColumn(abiCodeCol);
         colM.setSortKey(abiCodeCol.getKey());
@@ -70,7 +70,7 @@ public class BondsPortfolioRightTableView extends RiskTableView {
         //----------------- AccountType column -------------------
         ColumnInfo accountCol = new ColumnInfo();
         accountCol.setKey("AccountType");
-        accountCol.setTitle(Messages2.getString(getBundleName(), "ACCOUNT_TYPE"));
+        accountCol.setTitle(ResourceBundleRegistry.getString(getBundleName(), "ACCOUNT_TYPE"));
 
         colM.addColumn(accountCol);
         colM.setSortKey(accountCol.getKey());
@@ -81,7 +81,7 @@ public class BondsPortfolioRightTableView extends RiskTableView {
         //----------------- Isin column -------------------
         ColumnInfo isinCodeCol = new ColumnInfo();
         isinCodeCol.setKey("ISINCode");
-        isinCodeCol.setTitle(Messages2.getString(getBundleName(), "ISIN_CODE"));
+        isinCodeCol.setTitle(ResourceBundleRegistry.getString(getBundleName(), "ISIN_CODE"));
 
         colM.addColumn(isinCodeCol);
         colM.setSortKey(isinCodeCol.getKey());
@@ -92,7 +92,7 @@ public class BondsPortfolioRightTableView extends RiskTableView {
         //----------------- Long column -------------------
         ColumnInfo longCol = new ColumnInfo();
         longCol.setKey("CurrentLong");
-        longCol.setTitle(Messages2.getString(getBundleName(), "LONG"));
+        longCol.setTitle(ResourceBundleRegistry.getString(getBundleName(), "LONG"));
 
         colM.addColumn(longCol);
         colM.setSortKey(longCol.getKey());
@@ -104,7 +104,7 @@ public class BondsPortfolioRightTableView extends RiskTableView {
         //----------------- Short column -------------------
         ColumnInfo shortCol = new ColumnInfo();
         shortCol.setKey("CurrentShort");
-        shortCol.setTitle(Messages2.getString(getBundleName(), "SHORT"));
+        shortCol.setTitle(ResourceBundleRegistry.getString(getBundleName(), "SHORT"));
 
         colM.addColumn(shortCol);
         colM.setSortKey(shortCol.getKey());

@@ -22,11 +22,11 @@ public class BonusMalusFormat extends java.text.Format {
       String numObj = (String)obj;
       if (numObj.equals("B"))
       {
-         return toAppendTo.append(Messages.getString("BONIS"));
+         return toAppendTo.append(ResourceBundleRegistry.getString("BONIS"));
       }
       if (numObj.equals("M"))
       {
-         return toAppendTo.append(Messages.getString("MALIS"));
+         return toAppendTo.append(ResourceBundleRegistry.getString("MALIS"));
       }
 
       return toAppendTo.append(obj.toString());

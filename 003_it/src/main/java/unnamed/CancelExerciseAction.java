@@ -53,7 +53,7 @@ class CancelExerciseAction implements ActionListener {
       owner.cancelExerciseDialog = new CancelExerciseDialog(owner
           .getToolFrame().getFrame(),
 
-          Messages2.getString(owner.getToolFrame().getContext().getLogger()
+          ResourceBundleRegistry.getString(owner.getToolFrame().getContext().getToolUnit()
               .getLanguage(), "CANCEL_EARLY_EXERCISE_REQUEST"), true,  owner.getToolFrame().getContext());
     }
 

@@ -45,7 +45,7 @@ class CancelPositionsListener implements ActionListener {
 		// The reject dialog is created on first use and reused afterwards.
 		if( null == receivedPositionPanel.mulRejRecPosDialog )
 			receivedPositionPanel.mulRejRecPosDialog = new MultipleSelectionDialog6( 
-					receivedPositionPanel.getToolFrame().getFrame(), Messages2.getString(receivedPositionPanel.getToolFrame().getContext().getToolInfo().getId(),"REJECT_POISTION_TRANSFER"), true, receivedPositionPanel.getToolFrame().getContext() );
+					receivedPositionPanel.getToolFrame().getFrame(), ResourceBundleRegistry.getString(receivedPositionPanel.getToolFrame().getContext().getToolInfo().getId(),"REJECT_POISTION_TRANSFER"), true, receivedPositionPanel.getToolFrame().getContext() );
     	receivedPositionPanel.mulRejRecPosDialog.loadRows( myList );
     	receivedPositionPanel.mulRejRecPosDialog.setLocationRelativeTo(receivedPositionPanel.getToolFrame().getFrame());
     	receivedPositionPanel.mulRejRecPosDialog.setVisible(true);

@@ -90,7 +90,7 @@ class CancelTradeListener implements ActionListener {
       // the first cancel; later calls only reload rows.
       if (panel.cancelTradesDialog == null) {
         panel.cancelTradesDialog = new TransferDialog(panel.getToolFrame().getFrame(), 
-                                                     Messages2.getString(panel.getToolFrame().getSession().getUserProfile().getLanguage(), "CANCEL_TRADE_TRANSFER"), 
+                                                     ResourceBundleRegistry.getString(panel.getToolFrame().getSession().getUserProfile().getLanguage(), "CANCEL_TRADE_TRANSFER"), 
                                                      true,
                                                      panel.getToolFrame().getSession(), 
                                                      panel.getDate());

@@ -1,7 +1,7 @@
 package unnamed;
 
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 /**
  * A result message for a class and key request, passed to
@@ -22,7 +22,7 @@ public class ClassResultMessage extends SenderMessage implements ReferenceHolder
 	protected String className;
 	protected boolean recoveryMessage = false;
 	
-	protected Session delivery;
+	protected Delivery delivery;
 
 	/**
 	 * Constructs an empty instance, used when created via deserialization.
@@ -39,8 +39,8 @@ public class ClassResultMessage extends SenderMessage implements ReferenceHolder
 	 * @param senderMessageID senders message ID
 	 */
 	public ClassResultMessage(
-			ServerMessage unit, 
-			Session delivery,
+			ToolIdentifier unit, 
+			Delivery delivery,
 			String className,
 			String key,
 			long senderMessageID) {
@@ -76,9 +76,9 @@ public class ClassResultMessage extends SenderMessage implements ReferenceHolder
 	}
 
 	/**
-	 * Returns the <code>ServerMessage</code> to which this order belongs.
+	 * Returns the <code>ToolIdentifier</code> to which this order belongs.
 	 */
-	public ServerMessage getUnit() {
+	public ToolIdentifier getUnit() {
 		return unit;
 	}
 
@@ -98,14 +98,14 @@ public class ClassResultMessage extends SenderMessage implements ReferenceHolder
 	/**
 	 * Returns the session that sent this message.
 	 */
-	public Session getDelivery() {
+	public Delivery getDelivery() {
 		return delivery;
 	}
 
 	/**
 	 * Sets the session that sent this message.
 	 */
-	public void setDelivery(Session i) {
+	public void setDelivery(Delivery i) {
 		delivery = i;
 	}
 	/**
@@ -196,7 +196,7 @@ public class ClassResultMessage extends SenderMessage implements ReferenceHolder
 			i++; // skip null placeholder
 			delivery = null;
 		} else {
-			delivery = new Session();
+			delivery = new Delivery();
 			// The session is parsed at level + 1 to match appendTo(). The level separator after it
 			// is skipped below.
 			i = delivery.parseFrom(s, i, level + 1);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.Delivery;
 
 /**
  * Resets the handler state, then clears its messages.
@@ -41,11 +41,11 @@ public class ClearAllMessages extends BaseMessage implements ReferenceHolder {
 	public void setRecoveryMessage(boolean recoveryMessage) {
 		this.recoveryMessage = recoveryMessage;
 	}	
-	protected Session delivery;
-	public Session getDelivery() {
+	protected Delivery delivery;
+	public Delivery getDelivery() {
 		return delivery;
 	}
-	public void setDelivery(Session delivery) {
+	public void setDelivery(Delivery delivery) {
 		this.delivery = delivery;
 	}
 	public SenderMessage createResponse() {
@@ -86,7 +86,7 @@ public class ClearAllMessages extends BaseMessage implements ReferenceHolder {
 			index++;
 			this.delivery = null;
 		} else {
-			this.delivery = new Session();
+			this.delivery = new Delivery();
 			index = this.delivery.parseFrom(string, index, indentLevel + 1);
 		}
 		// First index after this message's trailing separator.

@@ -51,7 +51,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 		frozenModel.setRenderer(applRenderer);
 		ColumnInfo colInfo = new ColumnInfo();
 		colInfo.setName("ClientCode");
-		colInfo.setTitle(Messages2.getString(getToolId(), "CLIENT_CODE"));
+		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "CLIENT_CODE"));
 		frozenModel.addColumn(colInfo);
 		// setAlignment, setColumnEditor and setColumnFormat follow setCurrentColumn in every
 		// block. setAlignment takes no column name, so it must run after setCurrentColumn for the
@@ -65,7 +65,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 
 		colInfo = new ColumnInfo();
 		colInfo.setName("OrigClientCode");
-		colInfo.setTitle(Messages2.getString(getToolId(), "CLIENTCODE_ORIG_CLIENT_CODE"));
+		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "CLIENTCODE_ORIG_CLIENT_CODE"));
 		frozenModel.addColumn(colInfo);
 		frozenModel.setCurrentColumn(colInfo.getName());
 		frozenModel.setAlignment(JLabel.RIGHT);
@@ -74,7 +74,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 
 		colInfo = new ColumnInfo();
 		colInfo.setName("ClientInfo");
-		colInfo.setTitle(Messages2.getString(getToolId(), "CLIENT_INFO"));
+		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "CLIENT_INFO"));
 		frozenModel.addColumn(colInfo);
 		frozenModel.setCurrentColumn(colInfo.getName());
 		frozenModel.setAlignment(JLabel.RIGHT);
@@ -83,7 +83,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 
 		colInfo = new ColumnInfo();
 		colInfo.setName("SubAccount");
-		colInfo.setTitle(Messages2.getString(getToolId(), "SUB_ACCOUNT"));
+		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
 		frozenModel.addColumn(colInfo);
 		frozenModel.setCurrentColumn(colInfo.getName());
 		frozenModel.setAlignment(JLabel.RIGHT);
@@ -92,7 +92,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 
 		colInfo = new ColumnInfo();
 		colInfo.setName("OrigSubAccount");
-		colInfo.setTitle(Messages2.getString(getToolId(), "ORIGINAL_SUB_ACCOUNT"));
+		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "ORIGINAL_SUB_ACCOUNT"));
 		frozenModel.addColumn(colInfo);
 		frozenModel.setCurrentColumn(colInfo.getName());
 		frozenModel.setAlignment(JLabel.RIGHT);
@@ -107,7 +107,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 
 		colInfo = new ColumnInfo();
 		colInfo.setName("MarketId");
-		colInfo.setTitle(Messages2.getString(getToolId(), "MARKET"));
+		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
 		scrollModel.addColumn(colInfo);
 		scrollModel.setCurrentColumn(colInfo.getName());
 		scrollModel.setAlignment(JLabel.RIGHT);
@@ -116,7 +116,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 
 		colInfo = new ColumnInfo();
 		colInfo.setName("AbiCode");
-		colInfo.setTitle(Messages2.getString(getToolId(), "ABI_CODE"));
+		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
 		scrollModel.addColumn(colInfo);
 		scrollModel.setCurrentColumn(colInfo.getName());
 		scrollModel.setAlignment(JLabel.RIGHT);
@@ -125,7 +125,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 
 		colInfo = new ColumnInfo();
 		colInfo.setName("ContractDate");
-		colInfo.setTitle(Messages2.getString(getToolId(), "CONTRACT_DATE"));
+		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_DATE"));
 		scrollModel.addColumn(colInfo);
 		scrollModel.setCurrentColumn(colInfo.getName());
 		scrollModel.setAlignment(JLabel.RIGHT);
@@ -134,7 +134,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 
 		colInfo = new ColumnInfo();
 		colInfo.setName("ContractNumber");
-		colInfo.setTitle(Messages2.getString(getToolId(), "CONTRACT_NUMBER"));
+		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_NUMBER"));
 		scrollModel.addColumn(colInfo);
 		scrollModel.setCurrentColumn(colInfo.getName());
 		scrollModel.setAlignment(JLabel.RIGHT);
@@ -143,7 +143,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 
 		colInfo = new ColumnInfo();
 		colInfo.setName("MarketContractNumber");
-		colInfo.setTitle(Messages2.getString(getToolId(), "MARKET_CONTRACT_NUMBER"));
+		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "MARKET_CONTRACT_NUMBER"));
 		scrollModel.addColumn(colInfo);
 		scrollModel.setCurrentColumn(colInfo.getName());
 		scrollModel.setAlignment(JLabel.RIGHT);
@@ -152,7 +152,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 
 		colInfo = new ColumnInfo();
 		colInfo.setName("Side");
-		colInfo.setTitle(Messages2.getString(getToolId(), "SIDE"));
+		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "SIDE"));
 		scrollModel.addColumn(colInfo);
 		scrollModel.setCurrentColumn(colInfo.getName());
 		scrollModel.setAlignment(JLabel.RIGHT);
@@ -161,7 +161,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 
 		colInfo = new ColumnInfo();
 		colInfo.setName("AccountType");
-		colInfo.setTitle(Messages2.getString(getToolId(), "ACCOUNT_TYPE"));
+		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
 		scrollModel.addColumn(colInfo);
 		scrollModel.setCurrentColumn(colInfo.getName());
 		scrollModel.setAlignment(JLabel.RIGHT);
@@ -170,7 +170,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 
 		colInfo = new ColumnInfo();
 		colInfo.setName("Symbol");
-		colInfo.setTitle(Messages2.getString(getToolId(), "SYMBOL"));
+		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 		scrollModel.addColumn(colInfo);
 		scrollModel.setCurrentColumn(colInfo.getName());
 		scrollModel.setAlignment(JLabel.RIGHT);
@@ -179,7 +179,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 
 		colInfo = new ColumnInfo();
 		colInfo.setName("OpenClose");
-		colInfo.setTitle(Messages2.getString(getToolId(), "OPEN_CLOSE"));
+		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "OPEN_CLOSE"));
 		scrollModel.addColumn(colInfo);
 		scrollModel.setCurrentColumn(colInfo.getName());
 		scrollModel.setAlignment(JLabel.RIGHT);
@@ -188,7 +188,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 
 		colInfo = new ColumnInfo();
 		colInfo.setName("GrossPositionRectification");
-		colInfo.setTitle(Messages2.getString(getToolId(), "RECTIFY_POSITION"));
+		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECTIFY_POSITION"));
 		scrollModel.addColumn(colInfo);
 		scrollModel.setCurrentColumn(colInfo.getName());
 		scrollModel.setAlignment(JLabel.RIGHT);
@@ -197,7 +197,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 
 		colInfo = new ColumnInfo();
 		colInfo.setName("ExpirationDate");
-		colInfo.setTitle(Messages2.getString(getToolId(), "EXPIRATION_MONTH"));
+		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
 		scrollModel.addColumn(colInfo);
 		scrollModel.setCurrentColumn(colInfo.getName());
 		scrollModel.setAlignment(JLabel.RIGHT);
@@ -206,7 +206,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 
 		colInfo = new ColumnInfo();
 		colInfo.setName("StrikePrice");
-		colInfo.setTitle(Messages2.getString(getToolId(), "STRIKE_PRICE"));
+		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
 		scrollModel.addColumn(colInfo);
 		scrollModel.setCurrentColumn(colInfo.getName());
 		scrollModel.setAlignment(JLabel.RIGHT);
@@ -219,7 +219,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 
 		colInfo = new ColumnInfo();
 		colInfo.setName("PutCall");
-		colInfo.setTitle(Messages2.getString(getToolId(), "PUT_CALL"));
+		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
 		scrollModel.addColumn(colInfo);
 		scrollModel.setCurrentColumn(colInfo.getName());
 		scrollModel.setAlignment(JLabel.RIGHT);
@@ -228,7 +228,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 
 		colInfo = new ColumnInfo();
 		colInfo.setName("ISINCode");
-		colInfo.setTitle(Messages2.getString(getToolId(), "ISIN_CODE"));
+		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 		scrollModel.addColumn(colInfo);
 		scrollModel.setCurrentColumn(colInfo.getName());
 		scrollModel.setAlignment(JLabel.RIGHT);
@@ -237,7 +237,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 
 		colInfo = new ColumnInfo();
 		colInfo.setName("SeriesId");
-		colInfo.setTitle(Messages2.getString(getToolId(), "SERIES_NAME"));
+		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
 		scrollModel.addColumn(colInfo);
 		scrollModel.setCurrentColumn(colInfo.getName());
 		// SeriesId is the only column aligned left; every other column is aligned right.
@@ -247,7 +247,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 
 		colInfo = new ColumnInfo();
 		colInfo.setName("Quantity");
-		colInfo.setTitle(Messages2.getString(getToolId(), "QUANTITY"));
+		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "QUANTITY"));
 		scrollModel.addColumn(colInfo);
 		scrollModel.setCurrentColumn(colInfo.getName());
 		scrollModel.setAlignment(JLabel.RIGHT);
@@ -256,7 +256,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 
 		colInfo = new ColumnInfo();
 		colInfo.setName("RequestTime");
-		colInfo.setTitle(Messages2.getString(getToolId(), "REQ_TIME"));
+		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "REQ_TIME"));
 		scrollModel.addColumn(colInfo);
 		scrollModel.setCurrentColumn(colInfo.getName());
 		scrollModel.setAlignment(JLabel.RIGHT);
@@ -265,7 +265,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 
 		colInfo = new ColumnInfo();
 		colInfo.setName("RequestDate");
-		colInfo.setTitle(Messages2.getString(getToolId(), "REQUEST_DATE"));
+		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "REQUEST_DATE"));
 		scrollModel.addColumn(colInfo);
 		scrollModel.setCurrentColumn(colInfo.getName());
 		scrollModel.setAlignment(JLabel.RIGHT);
@@ -274,7 +274,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 
 		colInfo = new ColumnInfo();
 		colInfo.setName("RequestState");
-		colInfo.setTitle(Messages2.getString(getToolId(), "REQ_STATE"));
+		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "REQ_STATE"));
 		scrollModel.addColumn(colInfo);
 		scrollModel.setCurrentColumn(colInfo.getName());
 		scrollModel.setAlignment(JLabel.RIGHT);
@@ -283,7 +283,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 
 		colInfo = new ColumnInfo();
 		colInfo.setName("ReturnCode");
-		colInfo.setTitle(Messages2.getString(getToolId(), "RET_CODE"));
+		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "RET_CODE"));
 		scrollModel.addColumn(colInfo);
 		scrollModel.setCurrentColumn(colInfo.getName());
 		scrollModel.setAlignment(JLabel.RIGHT);
@@ -359,7 +359,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 
 	@Override
 	public String getComponentName() {
-		return Messages2.getString(getToolId(), "CLIENTCODECHANGES_TAB_TITLE");
+		return ResourceBundleRegistry.getString(getToolId(), "CLIENTCODECHANGES_TAB_TITLE");
 	}
 
 	@Override

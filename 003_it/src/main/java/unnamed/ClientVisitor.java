@@ -1,7 +1,7 @@
 package unnamed;
 
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 /**
  * Callback contract for client event processing.  Messages pass themselves
@@ -31,34 +31,34 @@ public interface ClientVisitor extends ConnectionEvent {
 		int port);
 	/**
 	 * Notifies the implementing class of an order update, the
-	 * <code>delivery</code> specifying the <code>Session</code> that sent it.
+	 * <code>delivery</code> specifying the <code>Delivery</code> that sent it.
 	 */
-	public void onOrderUpdate(ServerMessage unit, Session delivery,boolean recoveryMessage,String specification,
+	public void onOrderUpdate(ToolIdentifier unit, Delivery delivery,boolean recoveryMessage,String specification,
 		String className,String key,long senderMessageID);
 	/**
 	 * The same arguments as onOrderUpdate, followed by returnCode.
 	 */
-	public void onOrderUpdateWithCode(ServerMessage unit, Session delivery,boolean recoveryMessage,String specification,
+	public void onOrderUpdateWithCode(ToolIdentifier unit, Delivery delivery,boolean recoveryMessage,String specification,
 		String className,String key,long senderMessageID,int returnCode);
 	/**
 	 * Notifies the implementing class of a flagged update, the
-	 * <code>delivery</code> specifying the <code>Session</code> that sent it.
+	 * <code>delivery</code> specifying the <code>Delivery</code> that sent it.
 	 */
-	public void onFlaggedUpdate(ServerMessage unit, Session delivery,String specification, boolean recoveryMessage,
+	public void onFlaggedUpdate(ToolIdentifier unit, Delivery delivery,String specification, boolean recoveryMessage,
 		String className,String key,long senderMessageID,boolean flag);
 	/**
 	 * Notifies the implementing class of an execution report, the
-	 * <code>delivery</code> specifying the <code>Session</code> that sent it.
+	 * <code>delivery</code> specifying the <code>Delivery</code> that sent it.
 	 */
-	public void onExecution(ServerMessage unit, Session delivery,String specification, boolean recoveryMessage,
+	public void onExecution(ToolIdentifier unit, Delivery delivery,String specification, boolean recoveryMessage,
 		String className,String key,String serverMessage,boolean flag,long senderMessageID,long execID);
 	/**
 	 * Notifies the implementing class of a raw execution report, the
-	 * <code>delivery</code> specifying the <code>Session</code> that sent it.
+	 * <code>delivery</code> specifying the <code>Delivery</code> that sent it.
 	 */
 	public void onRawExecution(
-		ServerMessage unit, 
-		Session delivery,
+		ToolIdentifier unit, 
+		Delivery delivery,
 		String specification, 
 		boolean recoveryMessage,
 		String className,
@@ -73,15 +73,15 @@ public interface ClientVisitor extends ConnectionEvent {
 	 * Here execID comes before senderMsgID, while onExecution and onRawExecution take
 	 * senderMessageID first. Both are long, so the compiler does not catch a swapped argument.
 	 */
-	public void onBinaryExecution(ServerMessage unit, Session delivery, String specification,boolean recoveryMessage,
+	public void onBinaryExecution(ToolIdentifier unit, Delivery delivery, String specification,boolean recoveryMessage,
 		String className,String key,byte[] rawExecution,boolean flag,long execID,long senderMsgID);
 	/**
 	 * Notifies the implementing class of an order cancel, the
-	 * <code>delivery</code> specifying the <code>Session</code> that sent it.
+	 * <code>delivery</code> specifying the <code>Delivery</code> that sent it.
 	 */
 	public void onOrderCancel(
-		ServerMessage unit, 
-		Session delivery,
+		ToolIdentifier unit, 
+		Delivery delivery,
 		boolean recoveryMessage,
 		String specification, 
 		String className,
@@ -89,11 +89,11 @@ public interface ClientVisitor extends ConnectionEvent {
 		long senderMessageID);
 	/**
 	 * Notifies the implementing class of an order reject, the
-	 * <code>delivery</code> specifying the <code>Session</code> that sent it.
+	 * <code>delivery</code> specifying the <code>Delivery</code> that sent it.
 	 */
 	public void onOrderReject(
-		ServerMessage unit, 
-		Session delivery,
+		ToolIdentifier unit, 
+		Delivery delivery,
 		boolean recoveryMessage,
 		String specification, 
 		String className,
@@ -102,11 +102,11 @@ public interface ClientVisitor extends ConnectionEvent {
 		String serverMessage);
 	/**
 	 * Notifies the implementing class of a binary update, the
-	 * <code>delivery</code> specifying the <code>Session</code> that sent it.
+	 * <code>delivery</code> specifying the <code>Delivery</code> that sent it.
 	 */
 	public void onBinaryUpdate(
-		ServerMessage unit, 
-		Session delivery,
+		ToolIdentifier unit, 
+		Delivery delivery,
 		boolean recoveryMessage,
 		String specification, 
 		String className,
@@ -114,11 +114,11 @@ public interface ClientVisitor extends ConnectionEvent {
 		long senderMessageID);
 	/**
 	 * Notifies the implementing class of a proposal, the
-	 * <code>delivery</code> specifying the <code>Session</code> that sent it.
+	 * <code>delivery</code> specifying the <code>Delivery</code> that sent it.
 	 */
 	public void onProposal(
-		ServerMessage unit, 
-		Session delivery, 
+		ToolIdentifier unit, 
+		Delivery delivery, 
 		boolean recoveryMessage,
 		String specification, 
 		String className,
@@ -128,22 +128,22 @@ public interface ClientVisitor extends ConnectionEvent {
 		String serverMessage);
 	/**
 	 * Notifies the implementing class of a quote status, the
-	 * <code>delivery</code> specifying the <code>Session</code> that sent it.
+	 * <code>delivery</code> specifying the <code>Delivery</code> that sent it.
 	 */
 	public void onQuoteStatus(
-		ServerMessage unit, 
-		Session delivery,
+		ToolIdentifier unit, 
+		Delivery delivery,
 		boolean recoveryMessage,
 		String specification, 
 		long senderMessageID,
 		String serverMessage);
 	/**
 	 * Notifies the implementing class of a quote update, the
-	 * <code>delivery</code> specifying the <code>Session</code> that sent it.
+	 * <code>delivery</code> specifying the <code>Delivery</code> that sent it.
 	 */
 	public void onQuoteUpdate(
-		ServerMessage unit, 
-		Session delivery,
+		ToolIdentifier unit, 
+		Delivery delivery,
 		boolean recoveryMessage,
 		String specification, 
 		long senderMessageID,
@@ -154,8 +154,8 @@ public interface ClientVisitor extends ConnectionEvent {
 	 * The same arguments as onQuoteUpdate, plus the bid flag.
 	 */
 	public void onQuoteUpdateFlagged(
-		ServerMessage unit, 
-		Session delivery,
+		ToolIdentifier unit, 
+		Delivery delivery,
 		boolean recoveryMessage,
 		String specification, 
 		long senderMessageID,
@@ -167,7 +167,7 @@ public interface ClientVisitor extends ConnectionEvent {
 	 * Notifies the implementing class of a unit summary.
 	 */
 	 public void onUnitSummary(
-		ServerMessage unit, 
+		ToolIdentifier unit, 
 		boolean result,
 		String specification, 
 		String className,
@@ -179,7 +179,7 @@ public interface ClientVisitor extends ConnectionEvent {
 	 * identifier instead, along with timeFatalFlag and serverMessage.
 	 */
 	public void onUnitStatus(
-		ServerMessage unit, 
+		ToolIdentifier unit, 
 		boolean result,
 		String specification, 
 		String accountInterface,
@@ -192,7 +192,7 @@ public interface ClientVisitor extends ConnectionEvent {
 	 * Notifies the implementing class of a flagged unit message.
 	 */
 	public void onUnitFlag(
-		ServerMessage unit, 
+		ToolIdentifier unit, 
 		boolean result,
 		String specification, 
 		String className,
@@ -200,11 +200,11 @@ public interface ClientVisitor extends ConnectionEvent {
 		long senderMessageID);
 	/**
 	 * Notifies the implementing class of a bulk order, the
-	 * <code>delivery</code> specifying the <code>Session</code> that sent it.
+	 * <code>delivery</code> specifying the <code>Delivery</code> that sent it.
 	 */
 	public void onBulkOrder(
-		ServerMessage unit, 
-		Session delivery,
+		ToolIdentifier unit, 
+		Delivery delivery,
 		boolean recoveryMessage,
 		String specification, 
 		String className,
@@ -215,14 +215,14 @@ public interface ClientVisitor extends ConnectionEvent {
 	/**
 	 * Notifies the implementing class of a simple event.
 	 */
-	public void onSimpleEvent(ServerMessage unit, String specification, String serverMessage);
+	public void onSimpleEvent(ToolIdentifier unit, String specification, String serverMessage);
 	/**
 	 * Notifies the implementing class of an order amend, the
-	 * <code>delivery</code> specifying the <code>Session</code> that sent it.
+	 * <code>delivery</code> specifying the <code>Delivery</code> that sent it.
 	 */
 	public void onOrderAmend(
-		ServerMessage unit, 
-		Session delivery,
+		ToolIdentifier unit, 
+		Delivery delivery,
 		boolean recoveryMessage,
 		String specification, 
 		String className,
@@ -233,7 +233,7 @@ public interface ClientVisitor extends ConnectionEvent {
 	 * Notifies the implementing class of a unit count.
 	 */
 	public void onUnitCount(
-			ServerMessage unit,
+			ToolIdentifier unit,
 			boolean result,
 			String specification,
 			String className,
@@ -246,11 +246,11 @@ public interface ClientVisitor extends ConnectionEvent {
 	
 	/**
 	 * Notifies the implementing class of an order status, the
-	 * <code>delivery</code> specifying the <code>Session</code> that sent it.
+	 * <code>delivery</code> specifying the <code>Delivery</code> that sent it.
 	 */
 	public void onOrderStatus(
-			ServerMessage unit,
-			Session delivery,
+			ToolIdentifier unit,
+			Delivery delivery,
 			boolean recoveryMessage,
 			String specification,
 			String className,

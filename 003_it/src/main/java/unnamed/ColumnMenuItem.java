@@ -24,7 +24,7 @@ public class ColumnMenuItem extends JMenuItem
 
     static {
         // Not scaled, unlike the other entries, so the image's own size is used.
-        icon = new ImageIcon(ResourceLoader.getResourceUrl("res/24x24/shadow/column_hide.png"));
+        icon = new ImageIcon(ResourceLoader.getResource("res/24x24/shadow/column_hide.png"));
     }
 
     public ColumnMenuItem(ColumnActionListener l) {

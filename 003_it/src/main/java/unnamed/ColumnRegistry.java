@@ -173,8 +173,8 @@ public class ColumnRegistry {
 
 		// Shared by the plain, deliver and receiver account type columns.
 		List accountTypes = new LinkedList();
-		accountTypes.add(Messages2.getString("ACCOUNT_TYPE_PROPER_CHAR"));
-		accountTypes.add(Messages2.getString("ACCOUNT_TYPE_CPART_CHAR"));
+		accountTypes.add(ResourceBundleRegistry.getString("ACCOUNT_TYPE_PROPER_CHAR"));
+		accountTypes.add(ResourceBundleRegistry.getString("ACCOUNT_TYPE_CPART_CHAR"));
 
 		columnDefinitions.put("DeliverAccountType",
 			new ColumnDefinition(ComboSettingsTab.class.getName(),
@@ -248,8 +248,8 @@ public class ColumnRegistry {
 				new ArrayList(), "OperationType", operationTypes }));
 		
 		List intradayValues = new LinkedList();
-		intradayValues.add(Messages2.getString("YES"));
-		intradayValues.add(Messages2.getString("NO"));
+		intradayValues.add(ResourceBundleRegistry.getString("YES"));
+		intradayValues.add(ResourceBundleRegistry.getString("NO"));
 		
 		columnDefinitions.put("IntradaySerie", new ColumnDefinition(
 			ComboSettingsTab.class.getName(), new Object[] {

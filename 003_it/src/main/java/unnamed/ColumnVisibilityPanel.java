@@ -795,7 +795,7 @@ public class ColumnVisibilityPanel extends AbstractNamedTable {
         OptionsMenu mainMenu = new OptionsMenu(mainMenuLabel + "...");
         mainMenu.setMenuId(id);
         HideColumnAction hideAction = new HideColumnAction(this, atableView);
-        String hideColumnText = Messages.getString("HIDE_COLUMN");
+        String hideColumnText = ResourceBundleRegistry.getString("HIDE_COLUMN");
 
         ActionMenuItem hideColumnItem = new ActionMenuItem(hideColumnText, hideAction);
         hideColumnItem.setToolTipText(hideColumnText);
@@ -818,7 +818,7 @@ public class ColumnVisibilityPanel extends AbstractNamedTable {
         
         final AutofitColumnAction autofitColumnAction = new AutofitColumnAction(
             this, atableView);
-        String autofitColText = Messages.getString("AUTOFIT_COLUMN");
+        String autofitColText = ResourceBundleRegistry.getString("AUTOFIT_COLUMN");
         CommandMenuItem autofitColItem = new CommandMenuItem(
             autofitColText, autofitColumnAction);
         autofitColItem.setToolTipText(autofitColText);
@@ -826,7 +826,7 @@ public class ColumnVisibilityPanel extends AbstractNamedTable {
 
         final AutofitAllColumnsAction autoFitAllColumnAction = 
             new AutofitAllColumnsAction(this, atableView);
-        String autofitAllColText = Messages.getString("AUTOFIT_ALLCOLUMNS");
+        String autofitAllColText = ResourceBundleRegistry.getString("AUTOFIT_ALLCOLUMNS");
         CommandMenuItem autofitAllColItem = new CommandMenuItem(
             autofitAllColText, autoFitAllColumnAction);
         autofitAllColItem.setToolTipText(autofitAllColText);

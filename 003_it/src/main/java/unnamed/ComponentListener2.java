@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.logging.Level;
 
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Callback side of a data component: receives its outgoing messages, logging, and change
@@ -22,7 +22,7 @@ public interface ComponentListener2 {
 	public void componentChanged(DataComponent component);
 
 	
-	public ServerMessage getUnit();
+	public ToolIdentifier getUnit();
 	public int getToolId();
 	
 }

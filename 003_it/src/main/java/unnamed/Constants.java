@@ -22,7 +22,7 @@ import it.brilevik.gatemarket.util.ResourceLoader;
  */
 public class Constants
 {
-    public static Locale defaultLocale;
+    public static Locale textLocale;
     public static String defaultWorkspace;
     public static String fileLanguage;
     public static int virtualDesktopCols;
@@ -85,6 +85,72 @@ public class Constants
     public static long closeConnectionTimeout;
     private static Object iconLock = new Object();
     private static boolean applicationTpl;
+    private static Properties settings;
+
+    // Separators of the key=value;key=value texts sent to and read from the servers, and of the
+    // settings the tools save: under the name each caller gives them.
+    public static final char KEY_VALUE_SEPARATOR = '=', VALUE_SEPARATOR = '=', TAG_VALUE_SEPARATOR = '=', KEY_SEPARATOR = '=',
+        SEMI_COLON = '=', ITEM_VALUE_SEPARATOR = '=', PROPERTY_VALUE_SEPARATOR = '=', KEY_VALUE_SEP = '=',
+        FIELD_KEY_VALUE_SEPARATOR = '=', NAME_VALUE_SEP = '=', NAME_SEPARATOR = '=', NAME_SEP = '=', VALUE_SEP = '=',
+        EQUALS = '=', EQUAL = '=', EQUAL_SIGN = '=', ASSIGNMENT = '=', STATE_VALUE_SEPARATOR = '=', PARAM_KEY_VALUE_SEPARATOR = '=',
+        PARAM_NAME_SEP = '=', SETTING_VALUE_SEPARATOR = '=', PROPERTY_ASSIGN = '=', NAME_VALUE_SEPARATOR = '=',
+        FIELD_VALUE_SEPARATOR = '=', KEYVALUE_SEPARATOR = '=', PARAMS_KEYVALUE_SEPARATOR = '=', PARAMS_VALUE_SEPARATOR = '=',
+        DATA_VALUE_SEPARATOR = '=', PARAM_VALUE_SEPARATOR = '=', SETTINGS_VALUE_SEPARATOR = '=', MESSAGE_VALUE_SEPARATOR = '=',
+        DATA_KEY_VALUE_DELIMITER = '=', VALUE_DELIMITER = '=', ITEM_DELIMITER = '=', STRATEGY_KEY_VALUE_SEPARATOR = '=',
+        PROPERTY_EQUAL_SIGN2 = '=', FILTER_VALUE_SEPARATOR = '=', STGY_PARAM_DELIMITER = '=', ITEM_SEPRATOR = '=',
+        EQUALS_SEPARATOR = '=', keyValueSeparator = '=', valueSeparator = '=';
+    public static final char FIELD_SEPARATOR = ';', ENTRY_SEPARATOR = ';', PAIR_SEPARATOR = ';', PROPERTY_SEPARATOR = ';',
+        ITEM_SEPARATOR = ';', COMPONENT_SEPARATOR = ';', SEPARATOR = ';', FIELD_SEP = ';', PROP_SEPARATOR = ';',
+        FIELD_DELIMITER = ';', RECORD_END = ';', ITEM_END = ';', ENTRY_END = ';', FIELD_END = ';', TAG_END = ';',
+        PROPERTY_END = ';', PAIR_DELIMITER = ';', RECORD_DELIMITER = ';', UNIT_FIELD_SEPARATOR = ';', STATE_ENTRY_SEPARATOR = ';',
+        PARAM_SEPARATOR = ';', PARAM_SEP = ';', BODY_SEPARATOR = ';', fieldSeparator = ';', pairSeparator = ';',
+        SETTING_SEPARATOR = ';', SETTINGS_SEPARATOR = ';', ENTRY_TERMINATOR = ';', FIELD_TERMINATOR = ';', DELIMITER = ';',
+        BS = ';', PARAM_TERMINATOR = ';', DATA_SEPARATOR = ';', END = ';', REPLY_DELIMITER = ';', PROPERTY_DELIMITER = ';',
+        RESPONSE_DELIMITER = ';', RESPONSE_SEPARATOR = ';', DATA_ENTRY_DELIMITER = ';', DATA_FIELD_SEPARATOR = ';',
+        DATA_PAIR_SEPARATOR = ';', PARAMS_ENTRY_SEPARATOR = ';', PARAMS_PAIR_SEPARATOR = ';', PARAM_FIELD_SEPARATOR = ';',
+        MESSAGE_FIELD_SEPARATOR = ';', SETTINGS_PAIR_SEPARATOR = ';', FILTER_FIELD_SEPARATOR = ';', STGY_LIST_DELIMITER = ';',
+        STRATEGY_SEPARATOR = ';', PROPERTIES_SEPARATOR = ';', COLUMN_DATA_SEPARATOR = ';', LIST_SEPRATOR = ';',
+        MIX_SEPARATOR = ';', PARAMETER_SEPARATOR = ';';
+    public static final char LIST_SEPARATOR = ',', COORDINATE_SEPARATOR = ',', POINT_SEPARATOR = ',', LIST_DELIMITER = ',',
+        ID_SEPARATOR = ',', FOLIO_SEPARATOR = ',', SERVER_SEPARATOR = ',', SEGMENT_DELIMITER = ',', STGY_SERVER_SEPARATOR = ',',
+        SUB_LIST_SEPARATOR = ',', ELEMENT_SEPARATOR = ',', COMMA = ',', FIELD_LIST_SEPARATOR = ',', FILED_SEPARATOR = ',',
+        LOCATION_SEPARATOR = ',';
+    /** Nested in a value: never the outer '=' or ';'. */
+    public static final char INNER_KEY_VALUE_SEPARATOR = ':', NESTED_KEY_VALUE_SEPARATOR = ':', INNER_VALUE_SEPARATOR = ':',
+        INNER_FIELD_SEPARATOR = '|', NESTED_FIELD_SEPARATOR = '|', ROW_SEPARATOR = '|', INSTRUMENT_SEPARATOR = '|',
+        RECORD_SEPARATOR = '\u001E', recordSeparator = '\u001E', GROUP_SEPARATOR = '\u001D', SETTINGS_MODE = '\n',
+        HIDDEN_SEPARATOR = '\u0001', SORT_SEPARATOR = '\u0002', EQUALS_REPLACEMENT = '\u0014', FS_REPLACEMENT = '\u0014',
+        RS_REPLACEMENT = '\u0015', LABEL_SEPARATOR = ':', labelSeparator = ':', CODE_SEPARATOR = ':',
+        ERROR_PREFIX_SEPARATOR = ':', RESPONSE_ALT_SEPARATOR = ':', INSTRUMENT_MARKET_SEPARATOR = '@', USER_SEPARATOR = '-',
+        WINDOW_TYPE_SEPARATOR = '_', PART_DELIMITER = '.', WILDCARD = '*', WILDCARD_CHAR = '*', MATCH_ALL = '*';
+    /** The control characters that separate the parts of a table's saved settings. */
+    public static final char SEPARATOR_CHAR_ONE = '\u001C', SEPARATOR_CHAR_TWO = '\u001D', SEPARATOR_CHAR_THREE = '\u001E',
+        SEPARATOR_CHAR_FOUR = '\u001F', SEPARATOR_CHAR_FIVE = '\u001B', SEPARATOR_CHAR_SIX = '\u001A';
+    /** Brackets around a value: name<value>. */
+    public static final char VALUE_START = '<', VALUE_BEGIN = '<', VALUE_OPEN = '<', FIELD_START = '<', FIELD_OPEN = '<',
+        OPEN_DELIMITER = '<', ANSWER_START = '<', FIELD_MARKER = '<', VALUE_END = '>', VALUE_CLOSE = '>', FIELD_CLOSE = '>',
+        CLOSE_DELIMITER = '>', ANSWER_END = '>';
+    /** Options of inquire, subscribe and submit requests (their third item). */
+    public static final int SUBSCRIPTION_MODE = 1, SUBSCRIBE_MODE = 1, SUBSCRIBE_FLAG = 1, DELIVERY_MODE = 1,
+        DEFAULT_QUALIFIER = 1, DEFAULT_MODE = 1, DEFAULT_SUBSCRIPTION_TYPE = 1, SUBSCRIPTION_FLAG = 1, SUBSCRIPTION_TYPE = 1,
+        SUBSCRIBE_TYPE = 1, SUBSCRIBE_OPTION = 1, SUBSCRIBE_OPTIONS = 1, BOOK_REQUEST_TYPE = 1, NoForward_ONCE = 1,
+        REQUEST_MODE = 1, submitProtocol = 1, SUBMIT_OPTION = 1, SUBMIT_REQUEST_TYPE = 1, SUBMIT_CODE = 1,
+        INQUIRE_REQUEST_TYPE = 1, EXPANDED_TRADES_TYPE = 1, TIMEOUT = 1, REQUEST_TIMEOUT = 1, SUBSCRIBE_INTERVAL = 1,
+        RELOAD_PERIOD = 60, MAX_DEPTH = 100;
+    public static final String NULL_TEXT = "", NULL_SYMBOL = "", INSTRUMENT = "INSTRUMENT", FOOTER_TEXT = "",
+        STARTUP_TITLE = "Loading tools...", DIALOG_HEADER = "Status";
+    public static final Locale MESSAGES_BASE = new Locale("en", "US");
+
+    // Settings under the names their readers use, set by loadConfig.
+    public static Locale LOCALE;
+    public static int rows, deskRows, DESK_ROWS, columns, deskColumns, DESK_COLUMNS;
+    public static String logLevel, logLevelName, logFileName, menuConfig, TITLE_SUFFIX, titleSuffix, APPLICATION_NAME, APP_TITLE;
+    public static boolean logEnabled, startMaximized, AUTOSAVE_DEFAULT, COLOR_FILTER_ENABLED, SHOW_CONNECTION_IN_TITLE,
+        useSubscriberManager;
+    public static String LOG_LEVELS[], OPTION_PANELS[], OPTION_TABS[];
+    public static ImageIcon APP_ICON, APP_IMAGE_ICON, appIcon, frameIcon, LOGO_ICON, aboutIcon, DEFAULT_TOOL_LOGO,
+        ADMIN_TOOL_LOGO, TITLE_ICON, HEADER_ICON, splashIcon, providerIcon, LOCK_ICON, LOCK_SELECTED_ICON, CHECKED_ICON,
+        UNCHECKED_ICON, INFO_ICON, ICON_DICTIONARY, DICTIONARY_MARK, ICON_MARKETS, ICON_MARKET, ICON_EXTRA;
 
     public Constants()
     {
@@ -407,12 +473,108 @@ public class Constants
         s3 = properties.getProperty("COMMON_LANGUAGE_FILE");
 
         if(s3 != null)
-            Messages2.load(s3, null, defaultLocale);
+            ResourceBundleRegistry.register(s3, null, textLocale);
        
         s3 = properties.getProperty("APPLICATION_TPL");
        
         applicationTpl = s3 != null && Boolean.parseBoolean(s3);
+
+        settings = properties;
+        LOCALE = textLocale;
+        rows = deskRows = DESK_ROWS = virtualDesktopRows;
+        columns = deskColumns = DESK_COLUMNS = virtualDesktopCols;
+        logLevel = logLevelName = toolLogLevel;
+        logFileName = toolLogFile;
+        logEnabled = logFrameOn;
+        menuConfig = menuConfigFile;
+        LOG_LEVELS = debugLevels;
+        OPTION_PANELS = OPTION_TABS = globalOptionPanels;
+        APP_ICON = APP_IMAGE_ICON = appIcon = frameIcon = windowLogoIcon;
+        LOGO_ICON = aboutIcon = DEFAULT_TOOL_LOGO = ADMIN_TOOL_LOGO = logoIcon;
+        TITLE_ICON = logo207Icon;
+        HEADER_ICON = logo155Icon;
+        splashIcon = loginLogoIcon;
+        providerIcon = gatelabIcon;
+        LOCK_ICON = lockOffIcon;
+        LOCK_SELECTED_ICON = lockOnIcon;
+        CHECKED_ICON = enabledLockIcon;
+        UNCHECKED_ICON = enabledLockOpenIcon;
+        INFO_ICON = infoIcon;
+        ICON_DICTIONARY = dictionaryIcon;
+        DICTIONARY_MARK = smallDictionaryIcon;
+        ICON_MARKETS = loadIcon(properties.getProperty("gif_ICON_MARKETS"));
+        ICON_MARKET = loadIcon(properties.getProperty("gif_ICON_MARKET"));
+        ICON_EXTRA = loadIcon(properties.getProperty("gif_ICON_EXTRA"));
+        TITLE_SUFFIX = titleSuffix = valueOf(properties.getProperty("TITLE_SUFFIX"), "");
+        APPLICATION_NAME = APP_TITLE = valueOf(properties.getProperty("APPLICATION_NAME"), "");
+        startMaximized = isEnabled("START_MAXIMIZED");
+        AUTOSAVE_DEFAULT = autoSaveWindowsOnClose;
+        COLOR_FILTER_ENABLED = isEnabled("COLOR_FILTER_ENABLED");
+        SHOW_CONNECTION_IN_TITLE = isEnabled("SHOW_CONNECTION_IN_TITLE");
+        useSubscriberManager = isEnabled("USE_SUBSCRIBER_MANAGER");
     }
+
+    private static String valueOf(String value, String defaultValue)
+    {
+        return value != null ? value : defaultValue;
+    }
+
+    /** A DockConfig flag: true only for "true" in any case. */
+    private static boolean isEnabled(String key)
+    {
+        return settings != null && Boolean.parseBoolean(settings.getProperty(key));
+    }
+
+    /** A DockConfig value, or one put in this session. */
+    public static String getProperty(String key)
+    {
+        return settings != null ? settings.getProperty(key) : null;
+    }
+
+    public static void put(String key, String value)
+    {
+        if (settings == null) settings = new Properties();
+        settings.setProperty(key, value);
+    }
+
+    /** The settings file of a tool, as its line in DockConfig names it. */
+    public static String getConfigurationFile(String toolName)
+    {
+        return getToolDescription(toolName);
+    }
+
+    public static boolean isLegacyLayout() { return isEnabled("LEGACY_LAYOUT"); }
+    public static boolean isTradeFilterEnabled() { return isEnabled("TRADE_FILTER_ENABLED"); }
+    public static boolean isTypeFilterEnabled() { return isEnabled("TYPE_FILTER_ENABLED"); }
+    public static boolean isMultiSession() { return isEnabled("MULTI_SESSION"); }
+    public static boolean isStandaloneMode() { return isEnabled("STANDALONE_MODE"); }
+    public static boolean isSaveFrameAvailable() { return !isEnabled("SAVE_FRAME_DISABLED"); }
+    public static boolean isStatusDetailEnabled() { return isEnabled("STATUS_DETAIL_ENABLED"); }
+    public static boolean useArrowKeys() { return isEnabled("USE_ARROW_KEYS"); }
+    public static boolean hideToolBarsByDefault() { return isEnabled("HIDE_TOOLBARS"); }
+    public static boolean isToolBarHiddenByDefault() { return hideToolBarsByDefault(); }
+    public static boolean isAdminMode() { return isEnabled("ADMIN_MODE"); }
+    public static boolean isOptionEnabled() { return isEnabled("TABLE_HEADER_FONT"); }
+    public static boolean isExtendedMode() { return isOptionEnabled(); }
+    public static boolean isTraderPath() { return isApplicationTpl(); }
+    public static boolean isCustomColorScheme() { return isEnabled("CUSTOM_COLOR_SCHEME"); }
+    public static boolean isOrderBookEnabled() { return isEnabled("ORDER_BOOK_ENABLED"); }
+    public static boolean isActivityTimeoutEnabled() { return isEnabled("ACTIVITY_TIMEOUT_ENABLED"); }
+    public static boolean isDeskTitleEnabled() { return isEnabled("DESK_TITLE_ENABLED"); }
+    public static boolean isAlertsEnabled() { return isEnabled("ALERTS_ENABLED"); }
+    public static boolean isFrameVisible() { return !isEnabled("FRAME_HIDDEN"); }
+
+    /** The login and service tools stay open whatever markets the user has. */
+    public static boolean isReservedName(String toolName)
+    {
+        return "login".equals(toolName) || "service".equals(toolName);
+    }
+
+    public static ImageIcon resizeIcon(ImageIcon icon, int width, int height) { return scaleIcon(icon, width, height); }
+    public static ImageIcon getIcon(ImageIcon icon, int width, int height) { return scaleIcon(icon, width, height); }
+    public static ImageIcon scaledIcon(ImageIcon icon, int width, int height) { return scaleIcon(icon, width, height); }
+    public static ImageIcon scaleImageIcon(ImageIcon icon, int width, int height) { return scaleIcon(icon, width, height); }
+    public static ImageIcon getScaledIcon(ImageIcon icon, int width, int height) { return scaleIcon(icon, width, height); }
 
     public static void initLookAndFeel(String s)
     {
@@ -472,7 +634,7 @@ public class Constants
     {
         try
         {
-            URL url = ResourceLoader.getResourceUrl(s);
+            URL url = ResourceLoader.getResource(s);
           
             return new ImageIcon(url);
         }
@@ -552,11 +714,11 @@ public class Constants
     }
 
     /**
-     * Runs at class load, before any loadConfig, which reads defaultLocale.
+     * Runs at class load, before any loadConfig, which reads textLocale.
      */
     static
     {
-        defaultLocale = new Locale("en", "US");
+        textLocale = new Locale("en", "US");
         diamondChar = '\u25C6';
         equalsSign = '=';
         semicolonSign = ';';

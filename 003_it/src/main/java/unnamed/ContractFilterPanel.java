@@ -47,14 +47,14 @@ public class ContractFilterPanel extends FilterPanel{
   
 	@Override
 	protected void initComponents() {
-		JLabel abiCodeLabel = new JLabel(Messages2.getString( 
+		JLabel abiCodeLabel = new JLabel(ResourceBundleRegistry.getString( 
           toolPanel.getToolFrame().getSession().getUserProfile().getLanguage(), "ABI_CODE"));
     abiCodeComboModel = new AbiCodeComboModel();
     abiCodeComboBox = new JComboBox();		
 		abiCodeComboBox.setEditable(false);
 
 		//Combo dei mercati
-		JLabel marketLabel = new JLabel(Messages2.getString( 
+		JLabel marketLabel = new JLabel(ResourceBundleRegistry.getString( 
       toolPanel.getToolFrame().getSession().getUserProfile().getLanguage(), "MARKET"));
 		marketIdComboBox = new JComboBox();
     marketIdComboBox.setRenderer(new MarketCellRenderer2());

@@ -89,7 +89,7 @@ public class ContractTransferDialog extends JDialog {
 		// the ColumnInfo.
 		column = new ColumnInfo();
 		column.setName("AbiCode");
-		column.setTitle(Messages.getString(toolID, "ABI_CODE"));
+		column.setTitle(ResourceBundleRegistry.getString(toolID, "ABI_CODE"));
 		columnModel.addColumnInfo(column);
 		columnModel.addColumnId(column.getName());
 		// setSizing takes no column name, so it applies to the column most recently added. That is
@@ -101,7 +101,7 @@ public class ContractTransferDialog extends JDialog {
 
 		column = new ColumnInfo();
 		column.setName("MarketId");
-		column.setTitle(Messages.getString(toolID, "MARKET"));
+		column.setTitle(ResourceBundleRegistry.getString(toolID, "MARKET"));
 		columnModel.addColumnInfo(column);
 		columnModel.addColumnId(column.getName());
 		columnModel.setSizing(4);
@@ -110,7 +110,7 @@ public class ContractTransferDialog extends JDialog {
 
 		column = new ColumnInfo();
 		column.setName("ContractNumber");
-		column.setTitle(Messages.getString(toolID, "CONTRACT_NUMBER"));
+		column.setTitle(ResourceBundleRegistry.getString(toolID, "CONTRACT_NUMBER"));
 		columnModel.addColumnInfo(column);
 		columnModel.addColumnId(column.getName());
 		columnModel.setSizing(4);
@@ -119,7 +119,7 @@ public class ContractTransferDialog extends JDialog {
 
 		column = new ColumnInfo();
 		column.setName("OrigContractNumber");
-		column.setTitle(Messages.getString(toolID, "ORIGINAL_CONTRACT_NUMBER"));
+		column.setTitle(ResourceBundleRegistry.getString(toolID, "ORIGINAL_CONTRACT_NUMBER"));
 		columnModel.addColumnInfo(column);
 		columnModel.addColumnId(column.getName());
 		columnModel.setSizing(4);
@@ -128,7 +128,7 @@ public class ContractTransferDialog extends JDialog {
 
 		column = new ColumnInfo();
 		column.setName("MarketContractNumber");
-		column.setTitle(Messages.getString(toolID, "MARKET_CONTRACT_NUMBER"));
+		column.setTitle(ResourceBundleRegistry.getString(toolID, "MARKET_CONTRACT_NUMBER"));
 		columnModel.addColumnInfo(column);
 		columnModel.addColumnId(column.getName());
 		columnModel.setSizing(4);
@@ -137,7 +137,7 @@ public class ContractTransferDialog extends JDialog {
 
 		column = new ColumnInfo();
 		column.setName("SeriesId");
-		column.setTitle(Messages.getString(toolID, "SERIES_NAME"));
+		column.setTitle(ResourceBundleRegistry.getString(toolID, "SERIES_NAME"));
 		columnModel.addColumnInfo(column);
 		columnModel.addColumnId(column.getName());
 		// This is the only column sized 2; all the others use 4.
@@ -147,7 +147,7 @@ public class ContractTransferDialog extends JDialog {
 
 		column = new ColumnInfo();
 		column.setName("RequestDate");
-		column.setTitle(Messages.getString(toolID, "REQUEST_DATE"));
+		column.setTitle(ResourceBundleRegistry.getString(toolID, "REQUEST_DATE"));
 		columnModel.addColumnInfo(column);
 		columnModel.addColumnId(column.getName());
 		columnModel.setSizing(4);
@@ -156,7 +156,7 @@ public class ContractTransferDialog extends JDialog {
 
 		column = new ColumnInfo();
 		column.setName("ContractDate");
-		column.setTitle(Messages.getString(toolID, "CONTRACT_DATE"));
+		column.setTitle(ResourceBundleRegistry.getString(toolID, "CONTRACT_DATE"));
 		columnModel.addColumnInfo(column);
 		columnModel.addColumnId(column.getName());
 		columnModel.setSizing(4);
@@ -165,7 +165,7 @@ public class ContractTransferDialog extends JDialog {
 
 		column = new ColumnInfo();
 		column.setName("Side");
-		column.setTitle(Messages.getString(toolID, "BUY_SELL"));
+		column.setTitle(ResourceBundleRegistry.getString(toolID, "BUY_SELL"));
 		columnModel.addColumnInfo(column);
 		columnModel.addColumnId(column.getName());
 		columnModel.setSizing(4);
@@ -174,7 +174,7 @@ public class ContractTransferDialog extends JDialog {
 
 		column = new ColumnInfo();
 		column.setName("AccountType");
-		column.setTitle(Messages.getString(toolID, "ACCOUNT_TYPE"));
+		column.setTitle(ResourceBundleRegistry.getString(toolID, "ACCOUNT_TYPE"));
 		columnModel.addColumnInfo(column);
 		columnModel.addColumnId(column.getName());
 		columnModel.setSizing(4);
@@ -183,7 +183,7 @@ public class ContractTransferDialog extends JDialog {
 
 		column = new ColumnInfo();
 		column.setName("ContractQuantity");
-		column.setTitle(Messages.getString(toolID, "QUANTITY"));
+		column.setTitle(ResourceBundleRegistry.getString(toolID, "QUANTITY"));
 		columnModel.addColumnInfo(column);
 		columnModel.addColumnId(column.getName());
 		columnModel.setSizing(4);
@@ -192,7 +192,7 @@ public class ContractTransferDialog extends JDialog {
 
 		column = new ColumnInfo();
 		column.setName("ClientInfo");
-		column.setTitle(Messages.getString(toolID, "CLIENT_INFO"));
+		column.setTitle(ResourceBundleRegistry.getString(toolID, "CLIENT_INFO"));
 		columnModel.addColumnInfo(column);
 		columnModel.addColumnId(column.getName());
 		columnModel.setSizing(4);
@@ -201,7 +201,7 @@ public class ContractTransferDialog extends JDialog {
 
 		column = new ColumnInfo();
 		column.setName("ClientCode");
-		column.setTitle(Messages.getString(toolID, "CLIENT_CODE"));
+		column.setTitle(ResourceBundleRegistry.getString(toolID, "CLIENT_CODE"));
 		columnModel.addColumnInfo(column);
 		columnModel.addColumnId(column.getName());
 		columnModel.setSizing(4);
@@ -210,7 +210,7 @@ public class ContractTransferDialog extends JDialog {
 
 		column = new ColumnInfo();
 		column.setName("RequestKey");
-		column.setTitle(Messages.getString(toolID, "REQUEST_KEY"));
+		column.setTitle(ResourceBundleRegistry.getString(toolID, "REQUEST_KEY"));
 		columnModel.addColumnInfo(column);
 		columnModel.addColumnId(column.getName());
 		columnModel.setSizing(4);
@@ -254,10 +254,10 @@ public class ContractTransferDialog extends JDialog {
 		JPanel panel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 		LSEGLafControl.get().setStyle(panel, ":lseglaf:" + "Footer");
 
-		okBtn = new JButton(Messages.getString(toolID, "OK"));
+		okBtn = new JButton(ResourceBundleRegistry.getString(toolID, "OK"));
 		okBtn.addActionListener(e -> {
-			int choice = JOptionPane.showConfirmDialog(ContractTransferDialog.this, Messages.getString(toolID, "CANCEL_SPLIT_MSG"),
-					Messages.getString(toolID, "CANCEL_SPLIT"), JOptionPane.OK_CANCEL_OPTION);
+			int choice = JOptionPane.showConfirmDialog(ContractTransferDialog.this, ResourceBundleRegistry.getString(toolID, "CANCEL_SPLIT_MSG"),
+					ResourceBundleRegistry.getString(toolID, "CANCEL_SPLIT"), JOptionPane.OK_CANCEL_OPTION);
 			// OK_CANCEL_OPTION returns OK_OPTION, which has the same value as YES_OPTION, so this
 			// branch runs only on OK; cancelling or closing the confirm box does nothing.
 			if (choice == JOptionPane.YES_OPTION) {
@@ -272,7 +272,7 @@ public class ContractTransferDialog extends JDialog {
 			}
 		});
 
-		closeBtn = new JButton(Messages.getString(toolID, "CLOSE"));
+		closeBtn = new JButton(ResourceBundleRegistry.getString(toolID, "CLOSE"));
 		// Close goes through the overridden dispose, the same path as the window close button
 		// under DISPOSE_ON_CLOSE.
 		closeBtn.addActionListener(evt -> {

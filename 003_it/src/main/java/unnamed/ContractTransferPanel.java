@@ -90,12 +90,12 @@ extends ToolTablePanel
 	protected void initContent()
 	{	
     rectifyComboBoxModel = new DefaultComboBoxModel();
-    rectifyComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLanguage(), "YES"));
-    rectifyComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLanguage(), "NO"));
+    rectifyComboBoxModel.addElement(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "YES"));
+    rectifyComboBoxModel.addElement(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "NO"));
 
     shareClientCodeComboBoxModel = new DefaultComboBoxModel();
-    shareClientCodeComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLanguage(), "YES"));
-    shareClientCodeComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLanguage(), "NO"));
+    shareClientCodeComboBoxModel.addElement(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "YES"));
+    shareClientCodeComboBoxModel.addElement(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "NO"));
     
     TableColumnModel2 dmASS = new TableColumnModel2();
     dmASS.addProvider(new FontAndLocaleProvider());
@@ -109,7 +109,7 @@ extends ToolTablePanel
 
     // receiverAbiCode
     colInfo.setName("ReceiverAbiCode");
-    colInfo.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()),
+    colInfo.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),
         "FIELD_RECEIVER_ABI_CODE"));
     dmASS.addColumnInfo(colInfo);
     dmASS.addVisibleColumn(colInfo.getName());
@@ -120,8 +120,8 @@ extends ToolTablePanel
     // receiver member
     colInfo = new ColumnInfo();
     colInfo.setName("ReceiverName");
-    colInfo.setTitle(Messages2.getString(String
-        .valueOf(tool.getLogger().getLanguage()), "RECEIVER_MEMBER"));
+    colInfo.setTitle(ResourceBundleRegistry.getString(String
+        .valueOf(tool.getToolUnit().getToolId()), "RECEIVER_MEMBER"));
     dmASS.addColumnInfo(colInfo);
     dmASS.addVisibleColumn(colInfo.getName());
     dmASS.setAlignment(4);
@@ -131,8 +131,8 @@ extends ToolTablePanel
     // shareClientCode
     colInfo = new ColumnInfo();
     colInfo.setName("ShareClientCode");
-    colInfo.setTitle(Messages2.getString(String
-        .valueOf(tool.getLogger().getLanguage()), "SHARE_CLIENT_CODE"));
+    colInfo.setTitle(ResourceBundleRegistry.getString(String
+        .valueOf(tool.getToolUnit().getToolId()), "SHARE_CLIENT_CODE"));
     dmASS.addColumnInfo(colInfo);
     dmASS.addVisibleColumn(colInfo.getName());
     dmASS.setAlignment(2);
@@ -142,8 +142,8 @@ extends ToolTablePanel
     // Additional Info
     colInfo = new ColumnInfo();
     colInfo.setName("Additional info");
-    colInfo.setTitle(Messages2.getString(String
-        .valueOf(tool.getLogger().getLanguage()), "ADDITIONAL_INFO"));
+    colInfo.setTitle(ResourceBundleRegistry.getString(String
+        .valueOf(tool.getToolUnit().getToolId()), "ADDITIONAL_INFO"));
     dmASS.addColumnInfo(colInfo);
     dmASS.addVisibleColumn(colInfo.getName());
     dmASS.setAlignment(2);
@@ -153,8 +153,8 @@ extends ToolTablePanel
     // rectify position
     colInfo = new ColumnInfo();
     colInfo.setName("Gross position rectification");
-    colInfo.setTitle(Messages2.getString(String
-        .valueOf(tool.getLogger().getLanguage()), "RECTIFY_POSITION"));
+    colInfo.setTitle(ResourceBundleRegistry.getString(String
+        .valueOf(tool.getToolUnit().getToolId()), "RECTIFY_POSITION"));
     dmASS.addColumnInfo(colInfo);
     dmASS.addVisibleColumn(colInfo.getName());
     dmASS.setAlignment(0);
@@ -164,8 +164,8 @@ extends ToolTablePanel
     // Result
     colInfo = new ColumnInfo();
     colInfo.setName("Result");
-    colInfo.setTitle(Messages2.getString(
-        tool.getLogger().getLanguage(), "TRANSACTION_RESULT"));
+    colInfo.setTitle(ResourceBundleRegistry.getString(
+        tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
     dmASS.addColumnInfo(colInfo);
     dmASS.addVisibleColumn(colInfo.getName());
     dmASS.setAlignment(4);
@@ -175,7 +175,7 @@ extends ToolTablePanel
     // AbiCode
     colInfo = new ColumnInfo();
     colInfo.setName("AbiCode");
-    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "ABI_CODE"));
     dm.addColumnInfo(colInfo);
     dm.addVisibleColumn(colInfo.getName());
@@ -186,7 +186,7 @@ extends ToolTablePanel
     // MarketId
     colInfo = new ColumnInfo();
     colInfo.setName("MarketId");
-    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "MARKET"));
     dm.addColumnInfo(colInfo);
     dm.addVisibleColumn(colInfo.getName());
@@ -197,7 +197,7 @@ extends ToolTablePanel
     // ContractDate
     colInfo = new ColumnInfo();
     colInfo.setName("ContractDate");
-    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "CONTRACT_DATE"));
     dm.addColumnInfo(colInfo);
     dm.addVisibleColumn(colInfo.getName());
@@ -208,7 +208,7 @@ extends ToolTablePanel
     // ContractNumber
     colInfo = new ColumnInfo();
     colInfo.setName("ContractNumber");
-    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "CONTRACT_NUMBER"));
     dm.addColumnInfo(colInfo);
     dm.addVisibleColumn(colInfo.getName());
@@ -219,7 +219,7 @@ extends ToolTablePanel
     // Side
     colInfo = new ColumnInfo();
     colInfo.setName("Side");
-    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(), "SIDE"));
+    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SIDE"));
     dm.addColumnInfo(colInfo);
     dm.addVisibleColumn(colInfo.getName());
     dm.setAlignment(4);
@@ -229,7 +229,7 @@ extends ToolTablePanel
     // Price
     colInfo = new ColumnInfo();
     colInfo.setName("Price");
-    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "CTRS_CONTRACT_PRICE"));
     dm.addColumnInfo(colInfo);
     dm.addVisibleColumn(colInfo.getName());
@@ -243,7 +243,7 @@ extends ToolTablePanel
     // Quantity
     colInfo = new ColumnInfo();
     colInfo.setName("Quantity");
-    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "QUANTITY"));
     dm.addColumnInfo(colInfo);
     dm.addVisibleColumn(colInfo.getName());
@@ -254,7 +254,7 @@ extends ToolTablePanel
     // Contract State
     colInfo = new ColumnInfo();
     colInfo.setName("ContractState");
-    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "CTRS_CONTRACT_STATE"));
     dm.addColumnInfo(colInfo);
     dm.addVisibleColumn(colInfo.getName());
@@ -264,7 +264,7 @@ extends ToolTablePanel
 
     colInfo = new ColumnInfo();
     colInfo.setName("AccountType");
-    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "ACCOUNT_TYPE"));
     dm.addColumnInfo(colInfo);
     dm.addVisibleColumn(colInfo.getName());
@@ -274,7 +274,7 @@ extends ToolTablePanel
 
     colInfo = new ColumnInfo();
     colInfo.setName("SubAccount");
-    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "SUB_ACCOUNT"));
     dm.addColumnInfo(colInfo);
     dm.addVisibleColumn(colInfo.getName());
@@ -285,7 +285,7 @@ extends ToolTablePanel
     // SeriesId
     colInfo = new ColumnInfo();
     colInfo.setName("SeriesId");
-    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "SERIES_NAME"));
     dm.addColumnInfo(colInfo);
     dm.addVisibleColumn(colInfo.getName());
@@ -296,7 +296,7 @@ extends ToolTablePanel
     // ISINCode
     colInfo = new ColumnInfo();
     colInfo.setName("ISINCode");
-    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "ISIN_CODE"));
     dm.addColumnInfo(colInfo);
     dm.addVisibleColumn(colInfo.getName());
@@ -307,7 +307,7 @@ extends ToolTablePanel
     // OrderNumber
     colInfo = new ColumnInfo();
     colInfo.setName("OrderNumber");
-    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "CTRS_ORDER_NUMBER"));
     dm.addColumnInfo(colInfo);
     dm.addVisibleColumn(colInfo.getName());
@@ -318,7 +318,7 @@ extends ToolTablePanel
     // OrigContractNumber
     colInfo = new ColumnInfo();
     colInfo.setName("OrigContractNumber");
-    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "ORIGINAL_CONTRACT_NUMBER"));
     dm.addColumnInfo(colInfo);
     dm.addVisibleColumn(colInfo.getName());
@@ -329,7 +329,7 @@ extends ToolTablePanel
     // MarketContractNumber
     colInfo = new ColumnInfo();
     colInfo.setName("MarketContractNumber");
-    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "MARKET_CONTRACT_NUMBER"));
     dm.addColumnInfo(colInfo);
     dm.addVisibleColumn(colInfo.getName());
@@ -340,7 +340,7 @@ extends ToolTablePanel
     // ContractTime
     colInfo = new ColumnInfo();
     colInfo.setName("ContractTime");
-    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "CTRS_CONTRACT_TIME"));
     dm.addColumnInfo(colInfo);
     dm.addVisibleColumn(colInfo.getName());
@@ -351,7 +351,7 @@ extends ToolTablePanel
     // Symbol
     colInfo = new ColumnInfo();
     colInfo.setName("Symbol");
-    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(), "SYMBOL"));
+    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL"));
     dm.addColumnInfo(colInfo);
     dm.addVisibleColumn(colInfo.getName());
     dm.setAlignment(4);
@@ -361,7 +361,7 @@ extends ToolTablePanel
     // Expiration
     colInfo = new ColumnInfo();
     colInfo.setName("ExpirationMonth");
-    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "EXPIRATION_MONTH"));
     dm.addColumnInfo(colInfo);
     dm.addVisibleColumn(colInfo.getName());
@@ -372,7 +372,7 @@ extends ToolTablePanel
     // Strike Price
     colInfo = new ColumnInfo();
     colInfo.setName("StrikePrice");
-    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "STRIKE_PRICE"));
     dm.addColumnInfo(colInfo);
     dm.addVisibleColumn(colInfo.getName());
@@ -386,7 +386,7 @@ extends ToolTablePanel
     // Put Call
     colInfo = new ColumnInfo();
     colInfo.setName("PutCall");
-    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "PUT_CALL"));
     dm.addColumnInfo(colInfo);
     dm.addVisibleColumn(colInfo.getName());
@@ -397,7 +397,7 @@ extends ToolTablePanel
     // Open Close
     colInfo = new ColumnInfo();
     colInfo.setName("OpenClose");
-    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "OPEN_CLOSE"));
     dm.addColumnInfo(colInfo);
     dm.addVisibleColumn(colInfo.getName());
@@ -408,7 +408,7 @@ extends ToolTablePanel
     // TraderId
     colInfo = new ColumnInfo();
     colInfo.setName("TraderId");
-    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
     "CTRS_TRADER_ID"));
     dm.addColumnInfo(colInfo);
     dm.addVisibleColumn(colInfo.getName());
@@ -419,7 +419,7 @@ extends ToolTablePanel
     // TransferredRequest
     colInfo = new ColumnInfo();
     colInfo.setName("TransferredRequest");
-    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "CTRS_TRANSFERRED_REQUEST"));
     dm.addColumnInfo(colInfo);
     dm.addVisibleColumn(colInfo.getName());
@@ -430,7 +430,7 @@ extends ToolTablePanel
     // ClientCode
     colInfo = new ColumnInfo();
     colInfo.setName("ClientCode");
-    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),"CLIENT_CODE"));
+    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CLIENT_CODE"));
     dm.addColumnInfo(colInfo);
     dm.addVisibleColumn(colInfo.getName());
     dm.setAlignment(4);
@@ -440,7 +440,7 @@ extends ToolTablePanel
     // ClientInfo
     colInfo = new ColumnInfo();
     colInfo.setName("ClientInfo");
-    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),"CLIENT_INFO"));
+    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CLIENT_INFO"));
     dm.addColumnInfo(colInfo);
     dm.addVisibleColumn(colInfo.getName());
     dm.setAlignment(4);
@@ -449,7 +449,7 @@ extends ToolTablePanel
 
     colInfo = new ColumnInfo();
     colInfo.setName("RepoIndex");
-    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "CTRS_TRADE_SOURCE"));
     dm.addColumnInfo(colInfo);
     dm.addVisibleColumn(colInfo.getName());
@@ -459,7 +459,7 @@ extends ToolTablePanel
 
     colInfo = new ColumnInfo();
     colInfo.setName("MarketSource");
-    colInfo.setTitle(Messages2.getString(tool.getLogger().getLanguage(),
+    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "CTRS_MARKET_SOURCE"));
     dm.addColumnInfo(colInfo);
     dm.addVisibleColumn(colInfo.getName());
@@ -581,19 +581,19 @@ extends ToolTablePanel
 	protected void initOptions()
 	{
 		
-		totalQuantityLb = new JLabel(Messages2.getString(tool.getLogger().getLanguage(),
+		totalQuantityLb = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 		"TOTAL_QUANTITY"));
   	totalQuantityTf = new JTextField(10);
   	totalQuantityTf.setPreferredSize(new Dimension(100, 22));
   	totalQuantityTf.setHorizontalAlignment(JTextField.RIGHT);
   	totalQuantityTf.setEditable(false);
-		meanPriceLb = new JLabel(Messages2.getString(tool.getLogger().getLanguage(),
+		meanPriceLb = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 		"MEAN_WEIGHTED_PRICE"));
   	meanWeightedPriceTf = new JTextField(10);
   	meanWeightedPriceTf.setPreferredSize(new Dimension(100, 22));
   	meanWeightedPriceTf.setHorizontalAlignment(JTextField.RIGHT);
   	meanWeightedPriceTf.setEditable(false);
-		customerLb = new JLabel(Messages2.getString(tool.getLogger().getLanguage(),
+		customerLb = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 			"RECEIVER_MEMBER"));	
 		AbiDataSet dataSet = new AbiDataSet();
 		pcmAbi = new AbiComboBoxModel(null, dataSet, 0);
@@ -610,7 +610,7 @@ extends ToolTablePanel
 		descComboBox.setEditable(true);
 		descComboBox.setPreferredSize(new Dimension(240, 22));
 		((JTextComponent)descComboBox.getEditor().getEditorComponent()).setDocument(new ComboTextDocument(descComboBox));
-		sameReceiverChk = new JCheckBox(Messages2.getString(tool.getLogger().getLanguage(),
+		sameReceiverChk = new JCheckBox(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"SAME_RECEIVER_MEMBER"));
   	
   	infoPanel = new JPanel(new BorderLayout());
@@ -652,13 +652,13 @@ extends ToolTablePanel
 	@Override
 	protected void initActions()
 	{
-		okButton = new JButton(Messages2.getString(tool.getLogger().getLanguage(),
+		okButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
   	"OK"));
   	
   	// OK starts disabled and is turned on by showContracts or updateOkButtonState.
   	okButton.setEnabled(false);
   	okButton.addActionListener(new SubmitTradesListener(this));
-  	closeButton = new JButton(Messages2.getString(tool.getLogger().getLanguage(),
+  	closeButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
   	"CLOSE"));
   	closeButton.addActionListener(new OwnerCloseListener2(this));
 		buttonPanel = new JPanel();

@@ -86,7 +86,7 @@ public class ContractTransfersDialog extends JDialog {
         // ColumnInfo
         ColumnInfo AbiCodeColumnInfo = new ColumnInfo();
         AbiCodeColumnInfo.setName("AbiCode");
-        AbiCodeColumnInfo.setTitle(Messages2.getString(toolID, "ABI_CODE"));
+        AbiCodeColumnInfo.setTitle(ResourceBundleRegistry.getString(toolID, "ABI_CODE"));
         columnModel.addColumn(AbiCodeColumnInfo);
         // Each block follows the same order: add the column, select it, then set alignment, editor
         // and format. setAlignment takes no column name, so it applies to whichever column was
@@ -99,7 +99,7 @@ public class ContractTransfersDialog extends JDialog {
 
         ColumnInfo MarketIdColumnInfo = new ColumnInfo();
         MarketIdColumnInfo.setName("MarketId");
-        MarketIdColumnInfo.setTitle(Messages2.getString(toolID, "MARKET"));
+        MarketIdColumnInfo.setTitle(ResourceBundleRegistry.getString(toolID, "MARKET"));
         columnModel.addColumn(MarketIdColumnInfo);
         columnModel.selectColumn(MarketIdColumnInfo.getName());
         columnModel.setAlignment(4);
@@ -108,7 +108,7 @@ public class ContractTransfersDialog extends JDialog {
         
         ColumnInfo ContractDateColumnInfo = new ColumnInfo();
         ContractDateColumnInfo.setName("ContractDate");
-        ContractDateColumnInfo.setTitle(Messages2.getString(toolID, "CONTRACT_DATE"));
+        ContractDateColumnInfo.setTitle(ResourceBundleRegistry.getString(toolID, "CONTRACT_DATE"));
         columnModel.addColumn(ContractDateColumnInfo);
         columnModel.selectColumn(ContractDateColumnInfo.getName());
         columnModel.setAlignment(4);
@@ -117,7 +117,7 @@ public class ContractTransfersDialog extends JDialog {
         
         ColumnInfo ContractNumberColumnInfo = new ColumnInfo();
         ContractNumberColumnInfo.setName("ContractNumber");
-        ContractNumberColumnInfo.setTitle(Messages2.getString(toolID, "CONTRACT_NUMBER"));
+        ContractNumberColumnInfo.setTitle(ResourceBundleRegistry.getString(toolID, "CONTRACT_NUMBER"));
         columnModel.addColumn(ContractNumberColumnInfo);
         columnModel.selectColumn(ContractNumberColumnInfo.getName());
         columnModel.setAlignment(4);
@@ -126,7 +126,7 @@ public class ContractTransfersDialog extends JDialog {
         
         ColumnInfo SideColumnInfo = new ColumnInfo();
         SideColumnInfo.setName("Side");
-        SideColumnInfo.setTitle(Messages2.getString(toolID, "SIDE"));
+        SideColumnInfo.setTitle(ResourceBundleRegistry.getString(toolID, "SIDE"));
         columnModel.addColumn(SideColumnInfo);
         columnModel.selectColumn(SideColumnInfo.getName());
         columnModel.setAlignment(4);
@@ -135,7 +135,7 @@ public class ContractTransfersDialog extends JDialog {
         
         ColumnInfo PriceColumnInfo = new ColumnInfo();
         PriceColumnInfo.setName("Price");
-        PriceColumnInfo.setTitle(Messages2.getString(toolID, "CTRS_CONTRACT_PRICE"));
+        PriceColumnInfo.setTitle(ResourceBundleRegistry.getString(toolID, "CTRS_CONTRACT_PRICE"));
         columnModel.addColumn(PriceColumnInfo);
         columnModel.selectColumn(PriceColumnInfo.getName());
         columnModel.setAlignment(4);
@@ -150,7 +150,7 @@ public class ContractTransfersDialog extends JDialog {
         
         ColumnInfo QuantityColumnInfo = new ColumnInfo();
         QuantityColumnInfo.setName("Quantity");
-        QuantityColumnInfo.setTitle(Messages2.getString(toolID, "QUANTITY"));
+        QuantityColumnInfo.setTitle(ResourceBundleRegistry.getString(toolID, "QUANTITY"));
         columnModel.addColumn(QuantityColumnInfo);
         columnModel.selectColumn(QuantityColumnInfo.getName());
         columnModel.setAlignment(4);
@@ -159,7 +159,7 @@ public class ContractTransfersDialog extends JDialog {
         
         ColumnInfo CountervalueColumnInfo = new ColumnInfo();
         CountervalueColumnInfo.setName("Countervalue");
-        CountervalueColumnInfo.setTitle(Messages2.getString(toolID, "COUNTER_VALUE"));
+        CountervalueColumnInfo.setTitle(ResourceBundleRegistry.getString(toolID, "COUNTER_VALUE"));
         columnModel.addColumn(CountervalueColumnInfo);
         columnModel.selectColumn(CountervalueColumnInfo.getName());
         columnModel.setAlignment(4);
@@ -174,7 +174,7 @@ public class ContractTransfersDialog extends JDialog {
         
         ColumnInfo AccountTypeColumnInfo = new ColumnInfo();
         AccountTypeColumnInfo.setName("AccountType");
-        AccountTypeColumnInfo.setTitle(Messages2.getString(toolID, "ACCOUNT_TYPE"));
+        AccountTypeColumnInfo.setTitle(ResourceBundleRegistry.getString(toolID, "ACCOUNT_TYPE"));
         columnModel.addColumn(AccountTypeColumnInfo);
         columnModel.selectColumn(AccountTypeColumnInfo.getName());
         columnModel.setAlignment(4);
@@ -183,7 +183,7 @@ public class ContractTransfersDialog extends JDialog {
         
         ColumnInfo SubAccountColumnInfo = new ColumnInfo();
         SubAccountColumnInfo.setName("SubAccount");
-        SubAccountColumnInfo.setTitle(Messages2.getString(toolID, "SUB_ACCOUNT"));
+        SubAccountColumnInfo.setTitle(ResourceBundleRegistry.getString(toolID, "SUB_ACCOUNT"));
         columnModel.addColumn(SubAccountColumnInfo);
         columnModel.selectColumn(SubAccountColumnInfo.getName());
         columnModel.setAlignment(4);
@@ -192,7 +192,7 @@ public class ContractTransfersDialog extends JDialog {
         
         ColumnInfo SeriesIdColumnInfo = new ColumnInfo();
         SeriesIdColumnInfo.setName("SeriesId");
-        SeriesIdColumnInfo.setTitle(Messages2.getString(toolID, "SERIES_NAME"));
+        SeriesIdColumnInfo.setTitle(ResourceBundleRegistry.getString(toolID, "SERIES_NAME"));
         columnModel.addColumn(SeriesIdColumnInfo);
         columnModel.selectColumn(SeriesIdColumnInfo.getName());
         // SeriesId is the only column given alignment 2. Every other column uses 4.
@@ -202,7 +202,7 @@ public class ContractTransfersDialog extends JDialog {
         
         ColumnInfo ISINCodeColumnInfo = new ColumnInfo();
         ISINCodeColumnInfo.setName("ISINCode");
-        ISINCodeColumnInfo.setTitle(Messages2.getString(toolID, "ISIN_CODE"));
+        ISINCodeColumnInfo.setTitle(ResourceBundleRegistry.getString(toolID, "ISIN_CODE"));
         columnModel.addColumn(ISINCodeColumnInfo);
         columnModel.selectColumn(ISINCodeColumnInfo.getName());
         columnModel.setAlignment(4);
@@ -211,7 +211,7 @@ public class ContractTransfersDialog extends JDialog {
         
         ColumnInfo OriContractNumColumnInfo = new ColumnInfo();
         OriContractNumColumnInfo.setName("OrigContractNumbersList");
-        OriContractNumColumnInfo.setTitle(Messages2.getString(toolID, "ORIGINAL_CONTRACT_NUMBERS"));
+        OriContractNumColumnInfo.setTitle(ResourceBundleRegistry.getString(toolID, "ORIGINAL_CONTRACT_NUMBERS"));
         columnModel.addColumn(OriContractNumColumnInfo);
         columnModel.selectColumn(OriContractNumColumnInfo.getName());
         columnModel.setAlignment(4);
@@ -220,7 +220,7 @@ public class ContractTransfersDialog extends JDialog {
         
         ColumnInfo OpenCloseInfo = new ColumnInfo();
         OpenCloseInfo.setName("OpenClose");
-        OpenCloseInfo.setTitle(Messages2.getString(toolID, "OPEN_CLOSE"));
+        OpenCloseInfo.setTitle(ResourceBundleRegistry.getString(toolID, "OPEN_CLOSE"));
         columnModel.addColumn(OpenCloseInfo);
         columnModel.selectColumn(OpenCloseInfo.getName());
         columnModel.setAlignment(4);
@@ -229,7 +229,7 @@ public class ContractTransfersDialog extends JDialog {
         
         ColumnInfo ClientCodeInfo = new ColumnInfo();
         ClientCodeInfo.setName("ClientCode");
-        ClientCodeInfo.setTitle(Messages2.getString(toolID, "CLIENT_CODE"));
+        ClientCodeInfo.setTitle(ResourceBundleRegistry.getString(toolID, "CLIENT_CODE"));
         columnModel.addColumn(ClientCodeInfo);
         columnModel.selectColumn(ClientCodeInfo.getName());
         columnModel.setAlignment(4);
@@ -238,7 +238,7 @@ public class ContractTransfersDialog extends JDialog {
         
         ColumnInfo ClientInfo = new ColumnInfo();
         ClientInfo.setName("ClientInfo");
-        ClientInfo.setTitle(Messages2.getString(toolID, "CLIENT_INFO"));
+        ClientInfo.setTitle(ResourceBundleRegistry.getString(toolID, "CLIENT_INFO"));
         columnModel.addColumn(ClientInfo);
         columnModel.selectColumn(ClientInfo.getName());
         columnModel.setAlignment(4);
@@ -247,7 +247,7 @@ public class ContractTransfersDialog extends JDialog {
         
         ColumnInfo RequestDate = new ColumnInfo();
         RequestDate.setName("RequestDate");
-        RequestDate.setTitle(Messages2.getString(toolID, "REQUEST_DATE"));
+        RequestDate.setTitle(ResourceBundleRegistry.getString(toolID, "REQUEST_DATE"));
         columnModel.addColumn(RequestDate);
         columnModel.selectColumn(RequestDate.getName());
         columnModel.setAlignment(4);
@@ -256,7 +256,7 @@ public class ContractTransfersDialog extends JDialog {
         
         ColumnInfo RequestKey = new ColumnInfo();
         RequestKey.setName("RequestKey");
-        RequestKey.setTitle(Messages2.getString(toolID, "REQUEST_KEY"));
+        RequestKey.setTitle(ResourceBundleRegistry.getString(toolID, "REQUEST_KEY"));
         columnModel.addColumn(RequestKey);
         columnModel.selectColumn(RequestKey.getName());
         columnModel.setAlignment(4);
@@ -265,7 +265,7 @@ public class ContractTransfersDialog extends JDialog {
         
         ColumnInfo RequestState = new ColumnInfo();
         RequestState.setName("RequestState");
-        RequestState.setTitle(Messages2.getString(toolID, "REQUEST_STATE"));
+        RequestState.setTitle(ResourceBundleRegistry.getString(toolID, "REQUEST_STATE"));
         columnModel.addColumn(RequestState);
         columnModel.selectColumn(RequestState.getName());
         columnModel.setAlignment(4);
@@ -308,13 +308,13 @@ public class ContractTransfersDialog extends JDialog {
         JPanel footer = new JPanel(new FlowLayout(FlowLayout.CENTER));
         LSEGLafControl.get().setStyle(footer, ":lseglaf:Footer");
         
-        okBtn = new JButton(Messages2.getString(toolID, "OK"));
+        okBtn = new JButton(ResourceBundleRegistry.getString(toolID, "OK"));
         okBtn.addActionListener((ActionEvent ae) -> {
             // The user must confirm before anything is sent. Cancel, or closing this prompt,
             // leaves the dialog open with OK still enabled.
             int option = JOptionPane.showConfirmDialog(ContractTransfersDialog.this, 
-                       Messages2.getString(toolID, "CANCEL_AGGREGATION_MSG"),
-                       Messages2.getString(toolID, "CANCEL_AGGREGATION"),
+                       ResourceBundleRegistry.getString(toolID, "CANCEL_AGGREGATION_MSG"),
+                       ResourceBundleRegistry.getString(toolID, "CANCEL_AGGREGATION"),
                        JOptionPane.OK_CANCEL_OPTION);
             if( option == JOptionPane.OK_OPTION ) {   
                 // OK is disabled before the submit call so that it cannot be pressed again while
@@ -332,7 +332,7 @@ public class ContractTransfersDialog extends JDialog {
             }
         });
         
-        closeBtn = new JButton(Messages2.getString(toolID, "CLOSE"));
+        closeBtn = new JButton(ResourceBundleRegistry.getString(toolID, "CLOSE"));
         closeBtn.addActionListener((ActionEvent ae) -> {
             dispose();
         });

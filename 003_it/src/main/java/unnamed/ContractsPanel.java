@@ -54,15 +54,15 @@ public class ContractsPanel extends GTableToolPanel {
 		// Users at level 1 get only the trade history item; every other level also gets the split,
 		// transfer, give-up, open/close and client-code items, followed by a separator.
 		if (getToolFrame().getContext().getUserLevel() != 1) {
-			separationMenuItem = new JMenuItem(Messages2.getString(getToolId(), "CONTRACT_PANEL_SEPARATION_MENUITEM"));
+			separationMenuItem = new JMenuItem(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_PANEL_SEPARATION_MENUITEM"));
 			separationMenuItem.addActionListener(new SplitTradesListener(this));
-			multipleTransferMenuItem = new JMenuItem(Messages2.getString(getToolId(), "TRANSF_MENUITEM"));
+			multipleTransferMenuItem = new JMenuItem(ResourceBundleRegistry.getString(getToolId(), "TRANSF_MENUITEM"));
 			multipleTransferMenuItem.addActionListener(new MultipleTransferListener(this));
-			multipleGiveUpMenuItem = new JMenuItem(Messages2.getString(getToolId(), "CONTRACT_PANEL_GIVEUP_MENUITEM"));
+			multipleGiveUpMenuItem = new JMenuItem(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_PANEL_GIVEUP_MENUITEM"));
 			multipleGiveUpMenuItem.addActionListener(new MultipleGiveUpListener(this));
-			multipleOpenCloseChangeMenuItem = new JMenuItem(Messages2.getString(getToolId(), "CONTRACT_PANEL_OPENCLOSECHANGE_MENUITEM"));
+			multipleOpenCloseChangeMenuItem = new JMenuItem(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_PANEL_OPENCLOSECHANGE_MENUITEM"));
 			multipleOpenCloseChangeMenuItem.addActionListener(new MultipleOpenCloseListener(this));
-			multipleClientCodeChangeMenuItem = new JMenuItem(Messages2.getString(getToolId(), "CONTRACT_PANEL_CLIENTCODECHANGE_MENUITEM"));
+			multipleClientCodeChangeMenuItem = new JMenuItem(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_PANEL_CLIENTCODECHANGE_MENUITEM"));
 			multipleClientCodeChangeMenuItem.addActionListener(new MultipleClientCodeListener(this));
 			multipleSelectionPopupMenu = new JPopupMenu();
 			multipleSelectionPopupMenu.add(separationMenuItem);
@@ -77,7 +77,7 @@ public class ContractsPanel extends GTableToolPanel {
 		if (multipleSelectionPopupMenu == null) {
 			multipleSelectionPopupMenu = new JPopupMenu();
 		}
-		multipleTradeHistory = new JMenuItem(Messages2.getString(getToolId(), "CONTRACT_PANEL_TRADEHISTORY"));
+		multipleTradeHistory = new JMenuItem(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_PANEL_TRADEHISTORY"));
 		multipleTradeHistory.addActionListener(new ContractTransferListener(this));
 		multipleSelectionPopupMenu.add(multipleTradeHistory);
 	}
@@ -100,7 +100,7 @@ public class ContractsPanel extends GTableToolPanel {
 		tablecolumnmodel2.addDecorator(reversingrowrenderer);
 		final ColumnInfo columninfo = new ColumnInfo();
 		columninfo.setKey("AbiCode");
-		columninfo.setTitle(Messages2.getString(getToolId(), "ABI_CODE"));
+		columninfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
 		tablecolumnmodel2.addColumn(columninfo);
 		tablecolumnmodel2.setCurrentColumn(columninfo.getKey());
 		tablecolumnmodel2.setAlignment(4);
@@ -108,7 +108,7 @@ public class ContractsPanel extends GTableToolPanel {
 		tablecolumnmodel2.setColumnFormat(columninfo.getKey(), (Format) null);
 		final ColumnInfo columninfo1 = new ColumnInfo();
 		columninfo1.setKey("MarketId");
-		columninfo1.setTitle(Messages2.getString(getToolId(), "MARKET"));
+		columninfo1.setTitle(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
 		tablecolumnmodel2.addColumn(columninfo1);
 		tablecolumnmodel2.setCurrentColumn(columninfo1.getKey());
 		tablecolumnmodel2.setAlignment(4);
@@ -116,7 +116,7 @@ public class ContractsPanel extends GTableToolPanel {
 		tablecolumnmodel2.setColumnFormat(columninfo1.getKey(), new MarketIdFormat());
 		final ColumnInfo columninfo2 = new ColumnInfo();
 		columninfo2.setKey("ContractDate");
-		columninfo2.setTitle(Messages2.getString(getToolId(), "CONTRACT_DATE"));
+		columninfo2.setTitle(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_DATE"));
 		tablecolumnmodel2.addColumn(columninfo2);
 		tablecolumnmodel2.setCurrentColumn(columninfo2.getKey());
 		tablecolumnmodel2.setAlignment(4);
@@ -124,7 +124,7 @@ public class ContractsPanel extends GTableToolPanel {
 		tablecolumnmodel2.setColumnFormat(columninfo2.getKey(), new DateOnlyFormat());
 		final ColumnInfo columninfo3 = new ColumnInfo();
 		columninfo3.setKey("ContractNumber");
-		columninfo3.setTitle(Messages2.getString(getToolId(), "CONTRACT_NUMBER"));
+		columninfo3.setTitle(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_NUMBER"));
 		tablecolumnmodel2.addColumn(columninfo3);
 		tablecolumnmodel2.setCurrentColumn(columninfo3.getKey());
 		tablecolumnmodel2.setAlignment(4);
@@ -132,7 +132,7 @@ public class ContractsPanel extends GTableToolPanel {
 		tablecolumnmodel2.setColumnFormat(columninfo3.getKey(), new NumberCellFormatter());
 		final ColumnInfo columninfo4 = new ColumnInfo();
 		columninfo4.setKey("Side");
-		columninfo4.setTitle(Messages2.getString(getToolId(), "SIDE"));
+		columninfo4.setTitle(ResourceBundleRegistry.getString(getToolId(), "SIDE"));
 		tablecolumnmodel2.addColumn(columninfo4);
 		tablecolumnmodel2.setCurrentColumn(columninfo4.getKey());
 		tablecolumnmodel2.setAlignment(4);
@@ -144,7 +144,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.addDecorator(reversingrowrenderer);
 		final ColumnInfo columninfo5 = new ColumnInfo();
 		columninfo5.setKey("Price");
-		columninfo5.setTitle(Messages2.getString(getToolId(), "CTRS_CONTRACT_PRICE"));
+		columninfo5.setTitle(ResourceBundleRegistry.getString(getToolId(), "CTRS_CONTRACT_PRICE"));
 		scrollColumnModel.addColumn(columninfo5);
 		scrollColumnModel.setCurrentColumn(columninfo5.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -157,7 +157,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo5.getKey(), numbercellformatter);
 		final ColumnInfo columninfo6 = new ColumnInfo();
 		columninfo6.setKey("Quantity");
-		columninfo6.setTitle(Messages2.getString(getToolId(), "QUANTITY"));
+		columninfo6.setTitle(ResourceBundleRegistry.getString(getToolId(), "QUANTITY"));
 		scrollColumnModel.addColumn(columninfo6);
 		scrollColumnModel.setCurrentColumn(columninfo6.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -165,7 +165,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo6.getKey(), new NumberCellFormatter());
 		final ColumnInfo columninfo7 = new ColumnInfo();
 		columninfo7.setKey("ContractState");
-		columninfo7.setTitle(Messages2.getString(getToolId(), "CTRS_CONTRACT_STATE"));
+		columninfo7.setTitle(ResourceBundleRegistry.getString(getToolId(), "CTRS_CONTRACT_STATE"));
 		scrollColumnModel.addColumn(columninfo7);
 		scrollColumnModel.setCurrentColumn(columninfo7.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -173,7 +173,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo7.getKey(), (Format) null);
 		final ColumnInfo columninfo8 = new ColumnInfo();
 		columninfo8.setKey("AccountType");
-		columninfo8.setTitle(Messages2.getString(getToolId(), "ACCOUNT_TYPE"));
+		columninfo8.setTitle(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
 		scrollColumnModel.addColumn(columninfo8);
 		scrollColumnModel.setCurrentColumn(columninfo8.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -181,7 +181,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo8.getKey(), new AccountTypeFormat());
 		final ColumnInfo columninfo9 = new ColumnInfo();
 		columninfo9.setKey("SubAccount");
-		columninfo9.setTitle(Messages2.getString(getToolId(), "SUB_ACCOUNT"));
+		columninfo9.setTitle(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
 		scrollColumnModel.addColumn(columninfo9);
 		scrollColumnModel.setCurrentColumn(columninfo9.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -189,7 +189,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo9.getKey(), (Format) null);
 		final ColumnInfo columninfo10 = new ColumnInfo();
 		columninfo10.setKey("SeriesId");
-		columninfo10.setTitle(Messages2.getString(getToolId(), "SERIES_NAME"));
+		columninfo10.setTitle(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
 		scrollColumnModel.addColumn(columninfo10);
 		scrollColumnModel.setCurrentColumn(columninfo10.getKey());
 		// The series column is aligned with 2, where every other column uses 4.
@@ -198,7 +198,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo10.getKey(), (Format) null);
 		final ColumnInfo columninfo11 = new ColumnInfo();
 		columninfo11.setKey("ISINCode");
-		columninfo11.setTitle(Messages2.getString(getToolId(), "ISIN_CODE"));
+		columninfo11.setTitle(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 		scrollColumnModel.addColumn(columninfo11);
 		scrollColumnModel.setCurrentColumn(columninfo11.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -206,7 +206,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo11.getKey(), (Format) null);
 		final ColumnInfo columninfo12 = new ColumnInfo();
 		columninfo12.setKey("OrderNumber");
-		columninfo12.setTitle(Messages2.getString(getToolId(), "CTRS_ORDER_NUMBER"));
+		columninfo12.setTitle(ResourceBundleRegistry.getString(getToolId(), "CTRS_ORDER_NUMBER"));
 		scrollColumnModel.addColumn(columninfo12);
 		scrollColumnModel.setCurrentColumn(columninfo12.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -214,7 +214,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo12.getKey(), new NumberCellFormatter());
 		final ColumnInfo columninfo13 = new ColumnInfo();
 		columninfo13.setKey("OrigContractNumber");
-		columninfo13.setTitle(Messages2.getString(getToolId(), "ORIGINAL_CONTRACT_NUMBER"));
+		columninfo13.setTitle(ResourceBundleRegistry.getString(getToolId(), "ORIGINAL_CONTRACT_NUMBER"));
 		scrollColumnModel.addColumn(columninfo13);
 		scrollColumnModel.setCurrentColumn(columninfo13.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -222,7 +222,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo13.getKey(), new OrigContractFormat());
 		final ColumnInfo columninfo14 = new ColumnInfo();
 		columninfo14.setKey("MarketContractNumber");
-		columninfo14.setTitle(Messages2.getString(getToolId(), "MARKET_CONTRACT_NUMBER"));
+		columninfo14.setTitle(ResourceBundleRegistry.getString(getToolId(), "MARKET_CONTRACT_NUMBER"));
 		scrollColumnModel.addColumn(columninfo14);
 		scrollColumnModel.setCurrentColumn(columninfo14.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -230,7 +230,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo14.getKey(), new NumberCellFormatter());
 		final ColumnInfo columninfo15 = new ColumnInfo();
 		columninfo15.setKey("ContractTime");
-		columninfo15.setTitle(Messages2.getString(getToolId(), "CTRS_CONTRACT_TIME"));
+		columninfo15.setTitle(ResourceBundleRegistry.getString(getToolId(), "CTRS_CONTRACT_TIME"));
 		scrollColumnModel.addColumn(columninfo15);
 		scrollColumnModel.setCurrentColumn(columninfo15.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -238,7 +238,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo15.getKey(), new TimeFormat2());
 		final ColumnInfo columninfo16 = new ColumnInfo();
 		columninfo16.setKey("Symbol");
-		columninfo16.setTitle(Messages2.getString(getToolId(), "SYMBOL"));
+		columninfo16.setTitle(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 		scrollColumnModel.addColumn(columninfo16);
 		scrollColumnModel.setCurrentColumn(columninfo16.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -246,7 +246,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo16.getKey(), (Format) null);
 		final ColumnInfo columninfo17 = new ColumnInfo();
 		columninfo17.setKey("ExpirationMonth");
-		columninfo17.setTitle(Messages2.getString(getToolId(), "EXPIRATION_MONTH"));
+		columninfo17.setTitle(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
 		scrollColumnModel.addColumn(columninfo17);
 		scrollColumnModel.setCurrentColumn(columninfo17.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -254,7 +254,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo17.getKey(), new MonthYearFormat());
 		final ColumnInfo columninfo18 = new ColumnInfo();
 		columninfo18.setKey("StrikePrice");
-		columninfo18.setTitle(Messages2.getString(getToolId(), "STRIKE_PRICE"));
+		columninfo18.setTitle(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
 		scrollColumnModel.addColumn(columninfo18);
 		scrollColumnModel.setCurrentColumn(columninfo18.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -265,7 +265,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo18.getKey(), numbercellformatter1);
 		final ColumnInfo columninfo19 = new ColumnInfo();
 		columninfo19.setKey("PutCall");
-		columninfo19.setTitle(Messages2.getString(getToolId(), "PUT_CALL"));
+		columninfo19.setTitle(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
 		scrollColumnModel.addColumn(columninfo19);
 		scrollColumnModel.setCurrentColumn(columninfo19.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -273,7 +273,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo19.getKey(), (Format) null);
 		final ColumnInfo columninfo20 = new ColumnInfo();
 		columninfo20.setKey("OpenClose");
-		columninfo20.setTitle(Messages2.getString(getToolId(), "OPEN_CLOSE"));
+		columninfo20.setTitle(ResourceBundleRegistry.getString(getToolId(), "OPEN_CLOSE"));
 		scrollColumnModel.addColumn(columninfo20);
 		scrollColumnModel.setCurrentColumn(columninfo20.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -281,7 +281,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo20.getKey(), new OpenCloseFormat());
 		final ColumnInfo columninfo21 = new ColumnInfo();
 		columninfo21.setKey("TraderId");
-		columninfo21.setTitle(Messages2.getString(getToolId(), "CTRS_TRADER_ID"));
+		columninfo21.setTitle(ResourceBundleRegistry.getString(getToolId(), "CTRS_TRADER_ID"));
 		scrollColumnModel.addColumn(columninfo21);
 		scrollColumnModel.setCurrentColumn(columninfo21.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -289,7 +289,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo21.getKey(), (Format) null);
 		final ColumnInfo columninfo22 = new ColumnInfo();
 		columninfo22.setKey("TransferredRequest");
-		columninfo22.setTitle(Messages2.getString(getToolId(), "CTRS_TRANSFERRED_REQUEST"));
+		columninfo22.setTitle(ResourceBundleRegistry.getString(getToolId(), "CTRS_TRANSFERRED_REQUEST"));
 		scrollColumnModel.addColumn(columninfo22);
 		scrollColumnModel.setCurrentColumn(columninfo22.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -297,7 +297,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo22.getKey(), new NumberCellFormatter());
 		final ColumnInfo columninfo23 = new ColumnInfo();
 		columninfo23.setKey("ClientCode");
-		columninfo23.setTitle(Messages2.getString(getToolId(), "CLIENT_CODE"));
+		columninfo23.setTitle(ResourceBundleRegistry.getString(getToolId(), "CLIENT_CODE"));
 		scrollColumnModel.addColumn(columninfo23);
 		scrollColumnModel.setCurrentColumn(columninfo23.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -305,7 +305,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo23.getKey(), (Format) null);
 		final ColumnInfo columninfo24 = new ColumnInfo();
 		columninfo24.setKey("ClientInfo");
-		columninfo24.setTitle(Messages2.getString(getToolId(), "CLIENT_INFO"));
+		columninfo24.setTitle(ResourceBundleRegistry.getString(getToolId(), "CLIENT_INFO"));
 		scrollColumnModel.addColumn(columninfo24);
 		scrollColumnModel.setCurrentColumn(columninfo24.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -313,7 +313,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo24.getKey(), (Format) null);
 		final ColumnInfo columninfo25 = new ColumnInfo();
 		columninfo25.setKey("RepoIndex");
-		columninfo25.setTitle(Messages2.getString(getToolId(), "CTRS_TRADE_SOURCE"));
+		columninfo25.setTitle(ResourceBundleRegistry.getString(getToolId(), "CTRS_TRADE_SOURCE"));
 		scrollColumnModel.addColumn(columninfo25);
 		scrollColumnModel.setCurrentColumn(columninfo25.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -321,7 +321,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo25.getKey(), (Format) null);
 		final ColumnInfo columninfo26 = new ColumnInfo();
 		columninfo26.setKey("MarketSource");
-		columninfo26.setTitle(Messages2.getString(getToolId(), "CTRS_MARKET_SOURCE"));
+		columninfo26.setTitle(ResourceBundleRegistry.getString(getToolId(), "CTRS_MARKET_SOURCE"));
 		scrollColumnModel.addColumn(columninfo26);
 		scrollColumnModel.setCurrentColumn(columninfo26.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -329,7 +329,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo26.getKey(), new StorageCodeFormat());
 		final ColumnInfo columninfo27 = new ColumnInfo();
 		columninfo27.setKey("ExecutionSourceCode");
-		columninfo27.setTitle(Messages2.getString(getToolId(), "FIELD_EXECUTION_SOURCE_CODE"));
+		columninfo27.setTitle(ResourceBundleRegistry.getString(getToolId(), "FIELD_EXECUTION_SOURCE_CODE"));
 		scrollColumnModel.addColumn(columninfo27);
 		scrollColumnModel.setCurrentColumn(columninfo27.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -337,7 +337,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo27.getKey(), new StorageLookupFormat());
 		final ColumnInfo columninfo28 = new ColumnInfo();
 		columninfo28.setKey("TVTIC");
-		columninfo28.setTitle(Messages2.getString(getToolId(), "FIELD_TVTIC"));
+		columninfo28.setTitle(ResourceBundleRegistry.getString(getToolId(), "FIELD_TVTIC"));
 		scrollColumnModel.addColumn(columninfo28);
 		scrollColumnModel.setCurrentColumn(columninfo28.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -518,7 +518,7 @@ public class ContractsPanel extends GTableToolPanel {
 
 	@Override
 	public String getComponentName() {
-		return Messages2.getString(getToolId(), "CONTRACTS_TAB_TITLE");
+		return ResourceBundleRegistry.getString(getToolId(), "CONTRACTS_TAB_TITLE");
 	}
 
 	@Override

@@ -1,14 +1,15 @@
 package unnamed;
 
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
 /**
  * Request data that is to be stored in the cache.
  */
-public class CopyableCachedData extends InquireRequest2 {
+public class CopyableCachedData extends InquireMessage {
     
     
-    public CopyableCachedData(ServerMessage message, String[] data) {
+    public CopyableCachedData(ToolIdentifier message, String[] data) {
         super(message, data);
     }
     
@@ -18,10 +19,10 @@ public class CopyableCachedData extends InquireRequest2 {
      *
      * @return a new copy of the cached data.
      */
-    public InquireRequest2 copy() {
-        InquireRequest2 ret = new InquireRequest2(getServerMessage(), data, false);
-        ret.setRequestOptions(getRequestOptions());
-        ret.setRequestContext(getRequestContext());
+    public InquireMessage copy() {
+        InquireMessage ret = new InquireMessage(getUnit(), getMessageParameter(), false);
+        ret.setClassReference(getClassReference());
+        ret.setUnzipIfBynary(isUnzipIfBynary());
         
         return ret;
     }

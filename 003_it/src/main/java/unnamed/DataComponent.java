@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Base for server-bound components; each instance gets a unique id that is stamped onto its unit.
@@ -12,14 +12,14 @@ public class DataComponent extends NullListener {
 
 	public static final String KEY_DATA_COMPONENT = "DTCMP";
 
-	protected ServerMessage unit;
+	protected ToolIdentifier unit;
 	protected static ToolService service;
 
 	private static long dataComponentCounter = 0;
 
 	private String dataComponentName;
 
-	public DataComponent(String dataComponentName, ComponentListener2 listener, ServerMessage unit){
+	public DataComponent(String dataComponentName, ComponentListener2 listener, ToolIdentifier unit){
 		this.listener = listener;
 		this.unit = unit;
 		// Id is name plus a process-wide counter, e.g. "TableColumnsRepository.0", then ".1".
@@ -68,7 +68,7 @@ public class DataComponent extends NullListener {
 		return listener;
 	}
 
-	public ServerMessage getUnit(){
+	public ToolIdentifier getUnit(){
 		return unit;
 	}
 

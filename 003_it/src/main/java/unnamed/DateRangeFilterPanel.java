@@ -489,4 +489,26 @@ public class DateRangeFilterPanel extends DateRangePanel {
         setDates (values.length >= 5 && (Boolean)values[4] == true, lessDate,  greatDate);
     }
 
+    /**
+     * Mirrors IsNullItemListener2 for the is not null radio button. Because both buttons share one
+     * group, both listeners fire with matching results.
+     */
+    static class IsNotNullItemListener implements java.awt.event.ItemListener {
+        final DateRangeFilterPanel panel;
+
+        IsNotNullItemListener(DateRangeFilterPanel panel) {
+            this.panel = panel;
+        }
+
+        @Override
+        public void itemStateChanged(java.awt.event.ItemEvent evt) {
+            if (panel.activeCheckBox.isSelected()) {
+                boolean isSelected = (evt.getStateChange() == java.awt.event.ItemEvent.SELECTED);
+                panel.setGreatEnabled(isSelected);
+                panel.setLessEnabled(isSelected);
+                panel.lessCheckBox.setEnabled(isSelected);
+                panel.greatCheckBox.setEnabled(isSelected);
+            }
+        }
+    }
 }

@@ -40,7 +40,7 @@ public abstract class DatedToolPanel extends JPanel {
         this.clearingToolFrame = f;
         // Needs the host passed in, because getToolFrame reads the field assigned on the line
         // above; a null host fails here.
-        this.toolId = getToolFrame().getContext().getLogger().getId();    
+        this.toolId = getToolFrame().getContext().getToolUnit().getToolId();    
         // Runs while the subclass is still being built, so createFilterPanel must not rely on
         // subclass fields set in their declarations or constructors.
         filterPanel = createFilterPanel();

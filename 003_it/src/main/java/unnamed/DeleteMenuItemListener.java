@@ -55,7 +55,7 @@ class DeleteMenuItemListener
 
         // The dialog is created once and reused, and setRows replaces its rows each time it opens.
         if(owner.mulDeleteCustomerSubAccParamDialog == null)
-            owner.mulDeleteCustomerSubAccParamDialog = new MultipleDeleteDialog(owner.getToolFrame().getFrame(), Messages2.getString(owner.getToolId(), "SUBACC_PANEL_DELETE_MENUITEM"), true, owner.getToolFrame().getContext());
+            owner.mulDeleteCustomerSubAccParamDialog = new MultipleDeleteDialog(owner.getToolFrame().getFrame(), ResourceBundleRegistry.getString(owner.getToolId(), "SUBACC_PANEL_DELETE_MENUITEM"), true, owner.getToolFrame().getContext());
         owner.mulDeleteCustomerSubAccParamDialog.setRows(list1);
         owner.mulDeleteCustomerSubAccParamDialog.setLocationRelativeTo(owner.getToolFrame().getFrame());
         // The dialog is modal, so this call blocks until it is closed.

@@ -55,7 +55,7 @@ class DeleteMenuListener implements ActionListener {
 		selectedClientCode = (String) map.get("ClientCode"),
 		selectedSubAcc = (String) map.get("SubAccount");
 	
-        owner.deleteCustomerSubAccParamDialog = new SubAccountEditDialog(selectedMarket, selectedClientCode, selectedAccountType, selectedAbiCode, selectedSubAcc, owner.getToolFrame().getFrame(), Messages.getString(owner.getToolId(), "MULTIPLE_DELETE_DIALOG_TITLE"), true, owner.getToolFrame().getContext());
+        owner.deleteCustomerSubAccParamDialog = new SubAccountEditDialog(selectedMarket, selectedClientCode, selectedAccountType, selectedAbiCode, selectedSubAcc, owner.getToolFrame().getFrame(), ResourceBundleRegistry.getString(owner.getToolId(), "MULTIPLE_DELETE_DIALOG_TITLE"), true, owner.getToolFrame().getContext());
 		// The frame is disabled before the modal dialog is shown; the dialog is stored on the
 		// panel so it stays reachable after this method returns.
 		owner.getToolFrame().setEnabled(false);

@@ -46,7 +46,7 @@ class DeletePositionListener implements ActionListener {
 		// this same instance.
 		if (owner.cancelPositionsDialog == null)
 			owner.cancelPositionsDialog = new MultipleSelectionDialog5(owner.getToolFrame().getFrame(), 
-					Messages2.getString(owner.getToolFrame().getContext().getSettings().getLocale(), "CANCEL_POSITION_TRANSFER"), 
+					ResourceBundleRegistry.getString(owner.getToolFrame().getContext().getSettings().getLocale(), "CANCEL_POSITION_TRANSFER"), 
 					true, owner.getToolFrame().getContext());		
 		owner.cancelPositionsDialog.setItems(vectorOfRowMap);		
 		owner.cancelPositionsDialog.setLocationRelativeTo(owner.getToolFrame().getFrame());

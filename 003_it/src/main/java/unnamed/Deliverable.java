@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.Delivery;
 
 /**
  * Interface for messages that must be delivered or otherwise sent.
@@ -16,5 +16,5 @@ public interface Deliverable {
     /** Returns our internal unique message identifier. */ 
     public long getMessageID();
 
-	public Session getDelivery();
+	public Delivery getDelivery();
 }

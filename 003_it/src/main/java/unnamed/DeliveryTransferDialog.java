@@ -115,13 +115,13 @@ public class DeliveryTransferDialog extends ToolTablePanel {
         // renderers and the ComboCellEditors, so the renderer and the editor always offer the same
         // list.
         openCloseComboBoxModel = new DefaultComboBoxModel();
-        openCloseComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLocale(), "OPEN"));
-        openCloseComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLocale(), "CLOSE"));
-        openCloseComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLocale(), "MAP_RADIO_ASSIGNED"));
+        openCloseComboBoxModel.addElement(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "OPEN"));
+        openCloseComboBoxModel.addElement(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLOSE"));
+        openCloseComboBoxModel.addElement(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAP_RADIO_ASSIGNED"));
 
         clientHouseComboBoxModel = new DefaultComboBoxModel();
-        clientHouseComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLocale(), "CLIENT"));
-        clientHouseComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLocale(), "HOUSE"));
+        clientHouseComboBoxModel.addElement(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLIENT"));
+        clientHouseComboBoxModel.addElement(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "HOUSE"));
 
         shareClientCodeCmbBoxModel = new DefaultComboBoxModel();
         shareClientCodeCmbBoxModel.addElement("Customized");
@@ -146,7 +146,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("AccountType");
-        ci.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLocale()), "ACCOUNT_TYPE"));
+        ci.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "ACCOUNT_TYPE"));
 
         leftColumns.addColumn(ci);
         leftColumns.setIdentifier(ci.getId());
@@ -157,7 +157,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("OpenClose");
-        ci.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLocale()), "OPEN_CLOSE"));
+        ci.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "OPEN_CLOSE"));
         leftColumns.addColumn(ci);
         leftColumns.setIdentifier(ci.getId());
         leftColumns.setColumnType(0);
@@ -166,7 +166,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("ClientCode");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "CLIENT_CODE"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLIENT_CODE"));
         leftColumns.addColumn(ci);
         leftColumns.setIdentifier(ci.getId());
         leftColumns.setColumnType(4);
@@ -176,7 +176,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("ClientInfo");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "CLIENT_INFO"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLIENT_INFO"));
         leftColumns.addColumn(ci);
         leftColumns.setIdentifier(ci.getId());
         leftColumns.setColumnType(4);
@@ -185,7 +185,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("ShareClientCode");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "SHARE_CLIENT_CODE"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SHARE_CLIENT_CODE"));
         leftColumns.addColumn(ci);
         leftColumns.setIdentifier(ci.getId());
         leftColumns.setColumnType(4);
@@ -194,7 +194,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("Result");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "TRANSACTION_RESULT"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
         leftColumns.addColumn(ci);
         leftColumns.setIdentifier(ci.getId());
         leftColumns.setColumnType(4);
@@ -206,7 +206,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("DeliverAbiCode");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "DELIVER_MEMBER"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_MEMBER"));
         rightColumns.addColumn(ci);
         rightColumns.setIdentifier(ci.getId());
         rightColumns.setColumnType(4);
@@ -215,7 +215,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("DeliverName");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "DELIVER_NAME"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_NAME"));
         rightColumns.addColumn(ci);
         rightColumns.setIdentifier(ci.getId());
         rightColumns.setColumnType(4);
@@ -224,7 +224,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("TransferState");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "STATUS"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STATUS"));
         rightColumns.addColumn(ci);
         rightColumns.setIdentifier(ci.getId());
         rightColumns.setColumnType(4);
@@ -233,7 +233,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("AdditionalInfo");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "ADDITIONAL_INFO"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ADDITIONAL_INFO"));
         rightColumns.addColumn(ci);
         rightColumns.setIdentifier(ci.getId());
         rightColumns.setColumnType(4);
@@ -243,7 +243,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("MarketId");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "MARKET"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET"));
         rightColumns.addColumn(ci);
         rightColumns.setIdentifier(ci.getId());
         rightColumns.setColumnType(4);
@@ -253,7 +253,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("ContractDate");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "CONTRACT_DATE"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CONTRACT_DATE"));
         rightColumns.addColumn(ci);
         rightColumns.setIdentifier(ci.getId());
         rightColumns.setColumnType(4);
@@ -263,7 +263,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("ContractNumber");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "CONTRACT_NUMBER"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CONTRACT_NUMBER"));
         rightColumns.addColumn(ci);
         rightColumns.setIdentifier(ci.getId());
         rightColumns.setColumnType(4);
@@ -272,7 +272,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("ContractNumber");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "CONTRACT_NUMBER"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CONTRACT_NUMBER"));
         rightColumns.addColumn(ci);
         rightColumns.setIdentifier(ci.getId());
         rightColumns.setColumnType(4);
@@ -281,7 +281,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("Side");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "BUY_SELL"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "BUY_SELL"));
         rightColumns.addColumn(ci);
         rightColumns.setIdentifier(ci.getId());
         rightColumns.setColumnType(4);
@@ -290,7 +290,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("ReceiverAbiCode");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "RECEIVER_MEMBER"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_MEMBER"));
         rightColumns.addColumn(ci);
         rightColumns.setIdentifier(ci.getId());
         rightColumns.setColumnType(4);
@@ -300,7 +300,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("ISINCode");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "ISIN_CODE"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE"));
         rightColumns.addColumn(ci);
         rightColumns.setIdentifier(ci.getId());
         rightColumns.setColumnType(4);
@@ -309,7 +309,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("SeriesId");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "SERIES_NAME"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SERIES_NAME"));
         rightColumns.addColumn(ci);
         rightColumns.setIdentifier(ci.getId());
         rightColumns.setColumnType(2);
@@ -319,7 +319,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("MarketContractNumber");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "MARKET_CONTRACT_NUMBER"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET_CONTRACT_NUMBER"));
         rightColumns.addColumn(ci);
         rightColumns.setIdentifier(ci.getId());
         rightColumns.setColumnType(4);
@@ -329,7 +329,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("TransferDate");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "TRANSFER_DATE"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_DATE"));
         rightColumns.addColumn(ci);
         rightColumns.setIdentifier(ci.getId());
         rightColumns.setColumnType(4);
@@ -339,7 +339,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("Price");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "PRICE"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRICE"));
         rightColumns.addColumn(ci);
         rightColumns.setIdentifier(ci.getId());
         rightColumns.setColumnType(4);
@@ -353,7 +353,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("Symbol");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "SYMBOL"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL"));
         rightColumns.addColumn(ci);
         rightColumns.setIdentifier(ci.getId());
         rightColumns.setColumnType(4);
@@ -362,7 +362,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("ExpirationMonth");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "EXPIRATION_MONTH"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EXPIRATION_MONTH"));
         rightColumns.addColumn(ci);
         rightColumns.setIdentifier(ci.getId());
         rightColumns.setColumnType(4);
@@ -371,7 +371,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("StrikePrice");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "STRIKE_PRICE"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STRIKE_PRICE"));
         rightColumns.addColumn(ci);
         rightColumns.setIdentifier(ci.getId());
         rightColumns.setColumnType(4);
@@ -384,7 +384,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("PutCall");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "PUT_CALL"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL"));
         rightColumns.addColumn(ci);
         rightColumns.setIdentifier(ci.getId());
         rightColumns.setColumnType(4);
@@ -393,7 +393,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("DeliverAccountType");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "DELIVER_ACCOUNT"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_ACCOUNT"));
         rightColumns.addColumn(ci);
         rightColumns.setIdentifier(ci.getId());
         rightColumns.setColumnType(4);
@@ -402,7 +402,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("ReceiverAccountType");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "RECEIVER_ACCOUNT"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_ACCOUNT"));
         rightColumns.addColumn(ci);
         rightColumns.setIdentifier(ci.getId());
         rightColumns.setColumnType(4);
@@ -412,7 +412,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("SubAccount");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "SUB_ACCOUNT"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT"));
         rightColumns.addColumn(ci);
         rightColumns.setIdentifier(ci.getId());
         rightColumns.setColumnType(4);
@@ -421,7 +421,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("ReceiverCode");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "RECEIVER_CODE"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_CODE"));
         rightColumns.addColumn(ci);
         rightColumns.setIdentifier(ci.getId());
         rightColumns.setColumnType(4);
@@ -430,7 +430,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("ReceiverInfo");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "RECEIVER_INFO"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_INFO"));
         rightColumns.addColumn(ci);
         rightColumns.setIdentifier(ci.getId());
         rightColumns.setColumnType(4);
@@ -439,7 +439,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("Quantity");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "QUANTITY"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "QUANTITY"));
         rightColumns.addColumn(ci);
         rightColumns.setIdentifier(ci.getId());
         rightColumns.setColumnType(4);
@@ -448,7 +448,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("RequestKey");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "MAP_REQUEST_CODE"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAP_REQUEST_CODE"));
         rightColumns.addColumn(ci);
         rightColumns.setIdentifier(ci.getId());
         rightColumns.setColumnType(4);
@@ -457,7 +457,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("DeliverInfo");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "DELIVER_INFO"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_INFO"));
         rightColumns.addColumn(ci);
         rightColumns.setIdentifier(ci.getId());
         rightColumns.setColumnType(4);
@@ -466,7 +466,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("ReceiverName");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "RECEIVER_NAME"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_NAME"));
         rightColumns.addColumn(ci);
         rightColumns.setIdentifier(ci.getId());
         rightColumns.setColumnType(4);
@@ -475,7 +475,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("DeliverCode");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "DELIVER_CODE"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_CODE"));
         rightColumns.addColumn(ci);
         rightColumns.setIdentifier(ci.getId());
         rightColumns.setColumnType(4);
@@ -484,7 +484,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("ProductType");
-        ci.setTitle(Messages2.getString(tool.getLogger().getLocale(), "PRODUCT_TYPE"));
+        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRODUCT_TYPE"));
         rightColumns.addColumn(ci);
         rightColumns.setIdentifier(ci.getId());
         rightColumns.setColumnType(4);
@@ -581,12 +581,12 @@ public class DeliveryTransferDialog extends ToolTablePanel {
     protected void initOptions() {
         // Both summary fields are read-only and are filled only by loadSelectedRows, updateTotals
         // and updateMeanPrice.
-        totalQuantityLb = new JLabel(Messages2.getString(tool.getLogger().getLocale(), "TOTAL_QUANTITY"));
+        totalQuantityLb = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TOTAL_QUANTITY"));
         totalQuantityTf = new JTextField(10);
         totalQuantityTf.setHorizontalAlignment(JTextField.RIGHT);
         totalQuantityTf.setEditable(false);
 
-        meanPriceLb = new JLabel(Messages2.getString(tool.getLogger().getLocale(), "MEAN_WEIGHTED_PRICE"));
+        meanPriceLb = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MEAN_WEIGHTED_PRICE"));
         meanWeightedPriceTf = new JTextField(10);
         meanWeightedPriceTf.setHorizontalAlignment(JTextField.RIGHT);
         meanWeightedPriceTf.setEditable(false);
@@ -604,13 +604,13 @@ public class DeliveryTransferDialog extends ToolTablePanel {
     @Override
     protected void initActions()
     {
-        okButton = new JButton(Messages2.getString(tool.getLogger().getLocale(), "OK"));
+        okButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "OK"));
         // The OK action receives the table model wrapped in an array, so it works on the same
         // model instance the rows were added to.
         KeyedTableModel[] gTableModels = {gTableModel};
         okButton.addActionListener(new OkActionListener(this, gTableModels));
 
-        closeButton = new JButton(Messages2.getString(tool.getLogger().getLocale(), "CLOSE"));
+        closeButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLOSE"));
         closeButton.addActionListener(new CloseActionListener(this));
 
         buttonPanel = new JPanel();

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.Delivery;
 
 /**
  * Makes the handler disconnect. It carries only the recovery flag and the delivery.
@@ -36,11 +36,11 @@ public class DisconnectMessage extends BaseMessage implements ReferenceHolder {
 	public void setRecoveryMessage(boolean recoveryMessage) {
 		this.recoveryMessage = recoveryMessage;
 	}	
-	protected Session delivery;
-	public Session getDelivery() {
+	protected Delivery delivery;
+	public Delivery getDelivery() {
 		return delivery;
 	}
-	public void setDelivery(Session delivery) {
+	public void setDelivery(Delivery delivery) {
 		this.delivery = delivery;
 	}
 	public SenderMessage createResponse() {
@@ -83,7 +83,7 @@ public class DisconnectMessage extends BaseMessage implements ReferenceHolder {
 			index++;
 			this.delivery = null;
 		} else {
-			this.delivery = new Session();
+			this.delivery = new Delivery();
 			index = this.delivery.parseFrom(string, index, indentLevel + 1);
 		}
 		// Steps past the trailing separator and returns the first index after this message.

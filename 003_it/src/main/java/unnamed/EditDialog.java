@@ -174,7 +174,7 @@ public abstract class EditDialog extends JDialog {
     private JPanel createButtonPanel() {
         final JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
         // The close button's text comes from the bundle named after the tool id.
-        final JButton closeButton = new JButton(Messages2.getString(getBundleName(), "CLOSE"));
+        final JButton closeButton = new JButton(ResourceBundleRegistry.getString(getBundleName(), "CLOSE"));
         closeButton.addActionListener(new DialogCloseListener2(this));
         confirmButton = createConfirmButton();
         buttonPanel.add(confirmButton);
@@ -184,7 +184,7 @@ public abstract class EditDialog extends JDialog {
     }
 
     public String getBundleName() {
-        return toolFrame.getContext().getLogger().getToolId();
+        return toolFrame.getContext().getToolUnit().getToolId();
     }
 
     public ToolHost getToolFrame() {

@@ -32,7 +32,7 @@ class EditOkListener implements ActionListener {
         String accType = "";
 
         if (panel.accTypeComboBox.getSelectedItem().equals(
-                Messages2.getString(panel.tool.getLogger().getLocale(), "HOUSE")))
+                ResourceBundleRegistry.getString(panel.tool.getToolUnit().getToolId(), "HOUSE")))
         	accType = "P";
         else
         	accType = "C";

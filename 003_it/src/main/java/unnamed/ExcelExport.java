@@ -171,11 +171,11 @@ public class ExcelExport {
             .showMessageDialog(
                     parent,
                     "File <" + f + "> successfully created",
-                    Messages2.getString("INFO_DIALOG_TITLE"),
+                    ResourceBundleRegistry.getString("INFO_DIALOG_TITLE"),
                     JOptionPane.INFORMATION_MESSAGE);
         } catch (Exception e) {
             JOptionPane.showMessageDialog(parent, e.getMessage(),
-                    Messages2.getString("ERROR"),
+                    ResourceBundleRegistry.getString("ERROR"),
                     JOptionPane.ERROR_MESSAGE);
         }
     }
@@ -280,11 +280,11 @@ public class ExcelExport {
             .showMessageDialog(
                     parent,
                     "File <" + f + "> successfully created",
-                    Messages2.getString("INFO_DIALOG_TITLE"),
+                    ResourceBundleRegistry.getString("INFO_DIALOG_TITLE"),
                     JOptionPane.INFORMATION_MESSAGE);
         } catch (Exception e) {
             JOptionPane.showMessageDialog(parent, e.getMessage(),
-                    Messages2.getString("ERROR"),
+                    ResourceBundleRegistry.getString("ERROR"),
                     JOptionPane.ERROR_MESSAGE);
         }
     }
@@ -336,7 +336,7 @@ public class ExcelExport {
             String msg = e.getMessage();
             JOptionPane.showMessageDialog(c,
                     "File Cannot Be Saved <" + e.toString()
-                    + ">", Messages2.getString("ERROR"),
+                    + ">", ResourceBundleRegistry.getString("ERROR"),
                     JOptionPane.ERROR_MESSAGE);
             return;
         }

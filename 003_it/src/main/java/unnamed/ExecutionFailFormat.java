@@ -22,11 +22,11 @@ public class ExecutionFailFormat extends java.text.Format {
       String numObj = (String)obj;
       if (numObj.equals("E"))
       {
-         return toAppendTo.append(Messages.getString("EXECUTION"));
+         return toAppendTo.append(ResourceBundleRegistry.getString("EXECUTION"));
       }
       if (numObj.equals("F"))
       {
-         return toAppendTo.append(Messages.getString("FAIL"));
+         return toAppendTo.append(ResourceBundleRegistry.getString("FAIL"));
       }
 
       return toAppendTo.append(obj.toString());

@@ -77,7 +77,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		ColumnInfo column = new ColumnInfo();
 		column.setKey("MarketId");
-		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "MARKET"));
+		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "MARKET"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -86,7 +86,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("AbiCode");
-		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "ABI_CODE"));
+		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "ABI_CODE"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -96,7 +96,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("Quantity");
-		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "QUANTITY"));
+		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "QUANTITY"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -105,7 +105,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("ISINCode");
-		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "ISIN_CODE"));
+		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "ISIN_CODE"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -114,7 +114,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("Symbol");
-		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "SYMBOL"));
+		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "SYMBOL"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -123,7 +123,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("AccountType");
-		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "ACCOUNT_TYPE"));
+		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "ACCOUNT_TYPE"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -132,7 +132,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("ExpirationDate");
-		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "EXPIRATION_MONTH"));
+		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EXPIRATION_MONTH"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -141,7 +141,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("StrikePrice");
-		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "STRIKE_PRICE"));
+		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "STRIKE_PRICE"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -150,7 +150,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("PutCall");
-		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "PUT_CALL"));
+		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "PUT_CALL"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -159,7 +159,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("RequestKey");
-		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "EX_REQUEST_KEY_COLUMN_HEADER"));
+		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EX_REQUEST_KEY_COLUMN_HEADER"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -168,7 +168,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("ExerciseTime");
-		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "EXERCISE_TIME"));
+		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EXERCISE_TIME"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -177,7 +177,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("InOutTheMoneyAmount");
-		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "EX_IOMONEY_AMOUNT_COLUMN_HEADER"));
+		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EX_IOMONEY_AMOUNT_COLUMN_HEADER"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -186,7 +186,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("SubAccount");
-		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "SUB_ACCOUNT"));
+		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "SUB_ACCOUNT"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -195,7 +195,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("RequestState");
-		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "STATUS"));
+		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "STATUS"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -204,7 +204,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("ExerciseDate");
-		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "EX_EXERCISE_DATE_COLUMN_HEADER"));
+		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EX_EXERCISE_DATE_COLUMN_HEADER"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -213,7 +213,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("TotalExerciseQuantity");
-		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "EX_TOTAL_EXERCISE_QUANTITY_COLUMN_HEADER"));
+		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EX_TOTAL_EXERCISE_QUANTITY_COLUMN_HEADER"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -222,7 +222,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("InOutTheMoney");
-		column.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()), "ITM_OTM"));
+		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "ITM_OTM"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -233,7 +233,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 		column.setKey("Result");
 		// Unlike the other titles, the language is passed here without String.valueOf, so this
 		// call depends on what getLanguage returns matching the parameter type.
-		column.setTitle(Messages2.getString(tool.getLogger().getLanguage(), "TRANSACTION_RESULT"));
+		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -275,12 +275,12 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 	protected void initActions() {
 		// initActions reads gTableModel, so it must run after initContent has assigned it;
 		// otherwise the listener receives a null model.
-		okButton = new JButton(Messages2.getString(tool.getLogger().getLanguage(), "OK"));
+		okButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "OK"));
 		// The listener takes an array of models but only ever reads index 0.
 		KeyedTableModel[] models = new KeyedTableModel[1];
 		models[0] = gTableModel;
 		okButton.addActionListener(new ExerciseRequestSubmitListener(this,models));
-		closeButton = new JButton(Messages2.getString(tool.getLogger().getLanguage(), "CLOSE"));
+		closeButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLOSE"));
 		closeButton.addActionListener(new CloseButtonListener(this));
 
 		buttonPanel = new JPanel();  

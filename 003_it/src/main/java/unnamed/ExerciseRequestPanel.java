@@ -104,7 +104,7 @@ public class ExerciseRequestPanel extends GTableToolPanel
 	@Override
 	public String getComponentName()
 	{
-		return Messages2.getString(this.getToolId(), "EXCEPTION_TAB_TITLE");
+		return ResourceBundleRegistry.getString(this.getToolId(), "EXCEPTION_TAB_TITLE");
 	}
 
 	/**
@@ -166,7 +166,7 @@ public class ExerciseRequestPanel extends GTableToolPanel
 		columnModel.addCellRenderer(new ColumnRenderer(null));
 		ColumnInfo column0 = new ColumnInfo();
 		column0.setName("MarketId");
-		column0.setHeaderText(Messages2.getString(this.getToolId(), "MARKET"));
+		column0.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "MARKET"));
 		columnModel.addColumn(column0);
 		columnModel.showColumn(column0.getName());
 		// Most columns use alignment 4 and SeriesId uses 2; setAlignment is called after each
@@ -179,7 +179,7 @@ public class ExerciseRequestPanel extends GTableToolPanel
 		// Inizio colonna abi 
 		ColumnInfo column1a = new ColumnInfo();
 		column1a.setName("AbiCode");
-		column1a.setHeaderText(Messages2.getString(this.getToolId(), "ABI_CODE"));
+		column1a.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "ABI_CODE"));
 		columnModel.addColumn(column1a);
 		columnModel.showColumn(column1a.getName());
 		columnModel.setAlignment(4);
@@ -189,7 +189,7 @@ public class ExerciseRequestPanel extends GTableToolPanel
 		// Fine colonna abiCode
 		ColumnInfo column1 = new ColumnInfo();
 		column1.setName("ISINCode");
-		column1.setHeaderText(Messages2.getString(this.getToolId(), "ISIN_CODE"));
+		column1.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "ISIN_CODE"));
 		columnModel.addColumn(column1);
 		columnModel.showColumn(column1.getName());
 		columnModel.setAlignment(4);
@@ -198,7 +198,7 @@ public class ExerciseRequestPanel extends GTableToolPanel
 
 		ColumnInfo column1b = new ColumnInfo();
 		column1b.setName("SeriesId");
-		column1b.setHeaderText(Messages2.getString(this.getToolId(), "SERIES_NAME"));
+		column1b.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "SERIES_NAME"));
 		columnModel.addColumn(column1b);
 		columnModel.showColumn(column1b.getName());
 		columnModel.setAlignment(2);
@@ -207,7 +207,7 @@ public class ExerciseRequestPanel extends GTableToolPanel
 		
 		ColumnInfo column2 = new ColumnInfo();
 		column2.setName("SubAccount");
-		column2.setHeaderText(Messages2.getString(this.getToolId(), "SUB_ACCOUNT"));
+		column2.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "SUB_ACCOUNT"));
 		columnModel.addColumn(column2);
 		columnModel.showColumn(column2.getName());
 		columnModel.setAlignment(4);
@@ -216,7 +216,7 @@ public class ExerciseRequestPanel extends GTableToolPanel
 
 		ColumnInfo column3 = new ColumnInfo();
 		column3.setName("AccountType");
-		column3.setHeaderText(Messages2.getString(this.getToolId(), "ACCOUNT_TYPE"));
+		column3.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "ACCOUNT_TYPE"));
 		columnModel.addColumn(column3);
 		columnModel.showColumn(column3.getName());
 		columnModel.setAlignment(4);
@@ -229,7 +229,7 @@ public class ExerciseRequestPanel extends GTableToolPanel
 
         ColumnInfo column4c = new ColumnInfo();
         column4c.setName("RequestedQuantity");
-        column4c.setHeaderText(Messages2.getString(this.getToolId(), "EX_FIELD_REQUESTED_QUANTITY_COLUMN_HEADER"));
+        column4c.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "EX_FIELD_REQUESTED_QUANTITY_COLUMN_HEADER"));
         columnModel.addColumn(column4c);
         columnModel.showColumn(column4c.getName());
         columnModel.setAlignment(4);
@@ -241,7 +241,7 @@ public class ExerciseRequestPanel extends GTableToolPanel
         
         ColumnInfo column4 = new ColumnInfo();
 		column4.setName("ProposedQuantity");
-		column4.setHeaderText(Messages2.getString(this.getToolId(), "EX_FIELD_PROPOSED_QUANTITY_COLUMN_HEADER"));
+		column4.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "EX_FIELD_PROPOSED_QUANTITY_COLUMN_HEADER"));
 		columnModel.addColumn(column4);
 		columnModel.showColumn(column4.getName());
 		columnModel.setAlignment(4);
@@ -251,7 +251,7 @@ public class ExerciseRequestPanel extends GTableToolPanel
 
 		ColumnInfo cClientInfo = new ColumnInfo();
 		cClientInfo.setName("ClientInfo");
-		cClientInfo.setHeaderText(Messages2.getString(this.getToolId(), "ADDITIONAL_INFO"));
+		cClientInfo.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "ADDITIONAL_INFO"));
 		columnModel.addColumn(cClientInfo);
 		columnModel.showColumn(cClientInfo.getName());
 		columnModel.setAlignment(4);
@@ -261,7 +261,7 @@ public class ExerciseRequestPanel extends GTableToolPanel
 		//--- Time format
 		ColumnInfo column0t = new ColumnInfo();
 		column0t.setName("RequestTime");
-		column0t.setHeaderText(Messages2.getString(this.getToolId(), "EXERCISE_TIME"));
+		column0t.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "EXERCISE_TIME"));
 		columnModel.addColumn(column0t);
 		columnModel.showColumn(column0t.getName());
 		columnModel.setAlignment(4);
@@ -270,7 +270,7 @@ public class ExerciseRequestPanel extends GTableToolPanel
 
 		ColumnInfo column5 = new ColumnInfo();
 		column5.setName("RequestState");
-		column5.setHeaderText(Messages2.getString(this.getToolId(), "STATUS"));
+		column5.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "STATUS"));
 		columnModel.addColumn(column5);
 		columnModel.showColumn(column5.getName());
 		columnModel.setAlignment(4);
@@ -279,7 +279,7 @@ public class ExerciseRequestPanel extends GTableToolPanel
 
 		ColumnInfo column5a = new ColumnInfo();
 		column5a.setName("InOutTheMoney");
-		column5a.setHeaderText(Messages2.getString(this.getToolId(), "ITM_OTM"));
+		column5a.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "ITM_OTM"));
 		columnModel.addColumn(column5a);
 		columnModel.showColumn(column5a.getName());
 		columnModel.setAlignment(4);
@@ -288,7 +288,7 @@ public class ExerciseRequestPanel extends GTableToolPanel
 		
 		ColumnInfo column6 = new ColumnInfo();
 		column6.setName("InOutTheMoneyAmount");
-		column6.setHeaderText(Messages2.getString(this.getToolId(), "EX_IOMONEY_AMOUNT_COLUMN_HEADER"));
+		column6.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "EX_IOMONEY_AMOUNT_COLUMN_HEADER"));
 		columnModel.addColumn(column6);
 		columnModel.showColumn(column6.getName());
 		columnModel.setAlignment(4);
@@ -297,7 +297,7 @@ public class ExerciseRequestPanel extends GTableToolPanel
 
 		ColumnInfo column7 = new ColumnInfo();
 		column7.setName("Symbol");
-		column7.setHeaderText(Messages2.getString(this.getToolId(), "SYMBOL"));
+		column7.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "SYMBOL"));
 		columnModel.addColumn(column7);
 		columnModel.showColumn(column7.getName());
 		columnModel.setAlignment(4);
@@ -306,7 +306,7 @@ public class ExerciseRequestPanel extends GTableToolPanel
 
 		ColumnInfo column8 = new ColumnInfo();
 		column8.setName("ExpirationDate");
-		column8.setHeaderText(Messages2.getString(this.getToolId(), "EXPIRATION_MONTH"));
+		column8.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "EXPIRATION_MONTH"));
 		columnModel.addColumn(column8);
 		columnModel.showColumn(column8.getName());
 		columnModel.setAlignment(4);
@@ -315,7 +315,7 @@ public class ExerciseRequestPanel extends GTableToolPanel
 
 		ColumnInfo column9 = new ColumnInfo();
 		column9.setName("StrikePrice");
-		column9.setHeaderText(Messages2.getString(this.getToolId(), "STRIKE_PRICE"));
+		column9.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "STRIKE_PRICE"));
 		columnModel.addColumn(column9);
 		columnModel.showColumn(column9.getName());
 		columnModel.setAlignment(4);
@@ -328,7 +328,7 @@ public class ExerciseRequestPanel extends GTableToolPanel
 
 		ColumnInfo column10 = new ColumnInfo();
 		column10.setName("PutCall");
-		column10.setHeaderText(Messages2.getString(this.getToolId(), "PUT_CALL"));
+		column10.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "PUT_CALL"));
 		columnModel.addColumn(column10);
 		columnModel.showColumn(column10.getName());
 		columnModel.setAlignment(4);
@@ -337,7 +337,7 @@ public class ExerciseRequestPanel extends GTableToolPanel
 
 		ColumnInfo column11 = new ColumnInfo();
 		column11.setName("ProductType");
-		column11.setHeaderText(Messages2.getString(this.getToolId(), "PRODUCT_TYPE"));
+		column11.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "PRODUCT_TYPE"));
 		columnModel.addColumn(column11);
 		columnModel.showColumn(column11.getName());
 		columnModel.setAlignment(4);
@@ -346,7 +346,7 @@ public class ExerciseRequestPanel extends GTableToolPanel
 
 		ColumnInfo column12 = new ColumnInfo();
 		column12.setName("UnderlyingPrice");
-		column12.setHeaderText(Messages2.getString(this.getToolId(), "UNDERLYING_PRICE"));
+		column12.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "UNDERLYING_PRICE"));
 		columnModel.addColumn(column12);
 		columnModel.showColumn(column12.getName());
 		columnModel.setAlignment(4);

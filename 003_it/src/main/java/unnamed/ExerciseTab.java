@@ -49,8 +49,8 @@ public class ExerciseTab extends GTableToolPanel {
       // visible column; otherwise both fields stay null, and updateCancelDialog returns early on
       // that null.
       if (getToolFrame().getContext().getVisibleColumnCount() != 1) {
-        deleteMenuItem = new JMenuItem(Messages2.getString(
-            getToolFrame().getContext().getLogger().getLanguage(),
+        deleteMenuItem = new JMenuItem(ResourceBundleRegistry.getString(
+            getToolFrame().getContext().getToolUnit().getToolId(),
             "MENU_ITEM_DELETE_EXERCISE"));
         deleteMenuItem.addActionListener(new CancelExerciseAction(this));
         multipleSelectionPopupMenu = new JPopupMenu();
@@ -106,7 +106,7 @@ public class ExerciseTab extends GTableToolPanel {
 
     @Override
     public String getComponentName() {
-        return Messages2.getString(getToolId(), "EARLY_TAB_TITLE");
+        return ResourceBundleRegistry.getString(getToolId(), "EARLY_TAB_TITLE");
     }
 
        /**
@@ -168,7 +168,7 @@ public class ExerciseTab extends GTableToolPanel {
         ColumnInfo ci = new ColumnInfo();
         //INDEX 0
         ci.setName("MarketId");
-        ci.setHeader(Messages2.getString(getToolId(),"MARKET"));
+        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"MARKET"));
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         // Every column uses alignment 4 except SeriesId, which uses 2.
@@ -179,7 +179,7 @@ public class ExerciseTab extends GTableToolPanel {
         //INDEX 1
         ci = new ColumnInfo();
         ci.setName("AbiCode");
-        ci.setHeader(Messages2.getString(getToolId(),"ABI_CODE")); 
+        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"ABI_CODE")); 
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
@@ -189,7 +189,7 @@ public class ExerciseTab extends GTableToolPanel {
         //INDEX 2
         ci = new ColumnInfo();
         ci.setName("ISINCode");
-        ci.setHeader(Messages2.getString(getToolId(),"ISIN_CODE"));
+        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"ISIN_CODE"));
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
@@ -199,7 +199,7 @@ public class ExerciseTab extends GTableToolPanel {
         //INDEX 3
         ci = new ColumnInfo();
         ci.setName("SeriesId");
-        ci.setHeader(Messages2.getString(getToolId(),"SERIES_NAME"));
+        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"SERIES_NAME"));
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(2);
@@ -209,7 +209,7 @@ public class ExerciseTab extends GTableToolPanel {
         //INDEX 4
         ci = new ColumnInfo();
         ci.setName("SubAccount");
-        ci.setHeader(Messages2.getString(getToolId(),"SUB_ACCOUNT"));
+        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"SUB_ACCOUNT"));
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
@@ -219,7 +219,7 @@ public class ExerciseTab extends GTableToolPanel {
         //INDEX 5
         ci = new ColumnInfo();
         ci.setName("AccountType");
-        ci.setHeader(Messages2.getString(getToolId(),"ACCOUNT_TYPE"));
+        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"ACCOUNT_TYPE"));
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
@@ -229,7 +229,7 @@ public class ExerciseTab extends GTableToolPanel {
         //INDEX 6
         ci = new ColumnInfo();
         ci.setName("Quantity");
-        ci.setHeader(Messages2.getString(getToolId(),"QUANTITY"));
+        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"QUANTITY"));
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
@@ -240,7 +240,7 @@ public class ExerciseTab extends GTableToolPanel {
         //INDEX 7
         ci = new ColumnInfo();
         ci.setName("ExerciseDate"); 
-        ci.setHeader(Messages2.getString(getToolId(),"EX_EXERCISE_DATE_COLUMN_HEADER")); 
+        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"EX_EXERCISE_DATE_COLUMN_HEADER")); 
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
@@ -250,7 +250,7 @@ public class ExerciseTab extends GTableToolPanel {
         //INDEX 8
         ci = new ColumnInfo();
         ci.setName("ExerciseTime");
-        ci.setHeader(Messages2.getString(getToolId(),"EXERCISE_TIME")); 
+        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"EXERCISE_TIME")); 
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
@@ -260,7 +260,7 @@ public class ExerciseTab extends GTableToolPanel {
         //INDEX 9
         ci = new ColumnInfo();
         ci.setName("RequestState");
-        ci.setHeader(Messages2.getString(getToolId(),"STATUS")); 
+        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"STATUS")); 
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
@@ -270,7 +270,7 @@ public class ExerciseTab extends GTableToolPanel {
         //INDEX 10
         ci = new ColumnInfo();
         ci.setName("RequestDate");
-        ci.setHeader(Messages2.getString(getToolId(),"REQUEST_DATE"));
+        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"REQUEST_DATE"));
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
@@ -280,7 +280,7 @@ public class ExerciseTab extends GTableToolPanel {
         //INDEX 11	
         ci = new ColumnInfo();
         ci.setName("TotalExerciseQuantity");
-        ci.setHeader(Messages2.getString(getToolId(),"EX_TOTAL_EXERCISE_QUANTITY_COLUMN_HEADER"));
+        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"EX_TOTAL_EXERCISE_QUANTITY_COLUMN_HEADER"));
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
@@ -290,7 +290,7 @@ public class ExerciseTab extends GTableToolPanel {
         //INDEX 12
         ci = new ColumnInfo();
         ci.setName("InOutTheMoney");
-        ci.setHeader(Messages2.getString(getToolId(),"ITM_OTM"));
+        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"ITM_OTM"));
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
@@ -300,7 +300,7 @@ public class ExerciseTab extends GTableToolPanel {
         //INDEX 13	
         ci = new ColumnInfo();
         ci.setName("InOutTheMoneyAmount");
-        ci.setHeader(Messages2.getString(getToolId(),"EX_IOMONEY_AMOUNT_COLUMN_HEADER"));
+        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"EX_IOMONEY_AMOUNT_COLUMN_HEADER"));
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
@@ -310,7 +310,7 @@ public class ExerciseTab extends GTableToolPanel {
         //INDEX 14
         ci = new ColumnInfo();
         ci.setName("Symbol");
-        ci.setHeader(Messages2.getString(getToolId(),"SYMBOL"));
+        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"SYMBOL"));
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
@@ -320,7 +320,7 @@ public class ExerciseTab extends GTableToolPanel {
         //INDEX 15
         ci = new ColumnInfo();
         ci.setName("ExpirationDate");
-        ci.setHeader(Messages2.getString(getToolId(),"EXPIRATION_MONTH"));
+        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"EXPIRATION_MONTH"));
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
@@ -330,7 +330,7 @@ public class ExerciseTab extends GTableToolPanel {
         //INDEX 16
         ci = new ColumnInfo();
         ci.setName("StrikePrice");
-        ci.setHeader(Messages2.getString(getToolId(),"STRIKE_PRICE"));
+        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"STRIKE_PRICE"));
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
@@ -340,7 +340,7 @@ public class ExerciseTab extends GTableToolPanel {
         //INDEX 17
         ci = new ColumnInfo();
         ci.setName("PutCall");
-        ci.setHeader(Messages2.getString(getToolId(),"PUT_CALL")); 
+        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"PUT_CALL")); 
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
@@ -350,7 +350,7 @@ public class ExerciseTab extends GTableToolPanel {
         //INDEX 18
         ci = new ColumnInfo();
         ci.setName("RequestKey"); 
-        ci.setHeader(Messages2.getString(getToolId(),"EX_REQUEST_KEY_COLUMN_HEADER"));
+        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"EX_REQUEST_KEY_COLUMN_HEADER"));
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);

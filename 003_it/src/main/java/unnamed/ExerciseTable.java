@@ -78,24 +78,24 @@ public class ExerciseTable extends FilterableTable{
         final DateFormat datef=DateFormat.getDateInstance(DateFormat.SHORT);
         final Double ds=new Double(mi.getExchange());
                 
-        final StringBuffer sb = new StringBuffer(Messages2.getString(toolId,"SYMBOL"));
+        final StringBuffer sb = new StringBuffer(ResourceBundleRegistry.getString(toolId,"SYMBOL"));
         sb.append(": ");
         sb.append(mi.getSymbol().trim()).append(",");
         sb.append(" ");
-        sb.append(Messages2.getString(toolId,"TYPE"));
+        sb.append(ResourceBundleRegistry.getString(toolId,"TYPE"));
         sb.append(": ");
         sb.append(mi.getType()).append(",");       
         
         sb.append(" ");
-        sb.append(Messages2.getString(toolId,"TOOLTIP_EXPIRY_LABEL"));
+        sb.append(ResourceBundleRegistry.getString(toolId,"TOOLTIP_EXPIRY_LABEL"));
         sb.append(": ");
         sb.append(datef.format(expDate)).append(",");
         sb.append(" ");
-        sb.append(Messages2.getString(toolId,"PRICE"));
+        sb.append(ResourceBundleRegistry.getString(toolId,"PRICE"));
         sb.append(": ");
         sb.append(df.format(ds)).append(",");
         sb.append(" ");
-        sb.append(Messages2.getString(toolId,"TOOLTIP_PUTCALL_LABEL"));
+        sb.append(ResourceBundleRegistry.getString(toolId,"TOOLTIP_PUTCALL_LABEL"));
         sb.append(": ");
         sb.append(mi.getDescription());
         

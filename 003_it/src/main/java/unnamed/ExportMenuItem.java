@@ -25,7 +25,7 @@ public class ExportMenuItem extends AbstractMenuEntry {
 
         img =
                 new ImageIcon(
-                    ResourceLoader.getResourceUrl("res/24x24/shadow/disk_green.png")).getImage();
+                    ResourceLoader.getResource("res/24x24/shadow/disk_green.png")).getImage();
         // Scales to 24x24 so the entry lines up with the other menu icons whatever size the image
         // file has.
         img = img.getScaledInstance(24, 24, java.awt.Image.SCALE_DEFAULT);
@@ -36,7 +36,7 @@ public class ExportMenuItem extends AbstractMenuEntry {
      * Created at field initialisation, before the constructor body, so the static icon is already
      * set when it is used here.
      */
-    protected JMenuItem menuItem = new JMenuItem(Messages2.getString("EXPORT_TO_EXCEL"), icon);
+    protected JMenuItem menuItem = new JMenuItem(ResourceBundleRegistry.getString("EXPORT_TO_EXCEL"), icon);
 
     protected ActionListener listener;
 
@@ -44,7 +44,7 @@ public class ExportMenuItem extends AbstractMenuEntry {
         TextSettings ts) {
         super(table, view, cs, ts);
 
-        menuItem.setToolTipText(Messages2.getString("EXPORT_TO_EXCEL"));
+        menuItem.setToolTipText(ResourceBundleRegistry.getString("EXPORT_TO_EXCEL"));
         // Kept in a field so release can detach exactly this listener later.
         listener = new ExportActionListener(this);
         addActionListener(listener);

@@ -47,7 +47,7 @@ class FileSaveValidator implements FileValidator {
 				if (msg != null && msg.length() < 4)
 					msg = "File Cannot Be Saved";
 				JOptionPane.showMessageDialog(parent, msg,
-						Messages2.getString("ERROR"), JOptionPane.ERROR_MESSAGE);
+						ResourceBundleRegistry.getString("ERROR"), JOptionPane.ERROR_MESSAGE);
 				valid = false;
 			}
 		}

@@ -23,7 +23,7 @@ public abstract class FilterPanel
     public FilterPanel(DatedToolPanel f) {
         super();
         this.toolPanel = f;
-        refreshButton = new JButton(Messages2.getString(null, "REFRESH"));
+        refreshButton = new JButton(ResourceBundleRegistry.getString(null, "REFRESH"));
         // createRefreshListener runs before subclass fields are set, so the listener may only keep
         // a reference to this panel.
         refreshButton.addActionListener(createRefreshListener());

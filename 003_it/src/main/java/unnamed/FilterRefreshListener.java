@@ -27,7 +27,7 @@ class FilterRefreshListener implements ActionListener
             {
                 accountType = "";
             }
-            else if (panel.accTypeComboBox.getSelectedItem().equals(Messages2.getString(panel.toolPanel.getToolFrame().getTool().getSettings().getLanguage(), "HOUSE")))
+            else if (panel.accTypeComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(panel.toolPanel.getToolFrame().getTool().getSettings().getLanguage(), "HOUSE")))
             {
                 accountType = "P";
             }

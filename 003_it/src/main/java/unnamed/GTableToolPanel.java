@@ -331,7 +331,7 @@ public abstract class GTableToolPanel
      */
     protected final void applyFilterSettings() {
         if(dataComponent != null){
-            this.dataComponent.showDialog(Messages2.getString("FILTERS"));
+            this.dataComponent.showDialog(ResourceBundleRegistry.getString("FILTERS"));
         } else {
             System.err.println();
         }
@@ -388,14 +388,14 @@ public abstract class GTableToolPanel
     
             Map rowStyle = new HashMap();
             rowStyle.put(ClearingConstants.REAL_TIME_NOTIFICATION_TITLE, ClearingConstants.REAL_TIME_NOTIFICATION_TITLE);
-            rowStyle.put(Messages2.getString("GTABLE_SETTINGS_ITEM_DEFAULT_EVEN_ROWS"), "Table.BackgroundEven");
-            rowStyle.put(Messages2.getString("GTABLE_SETTINGS_ITEM_DEFAULT_ODD_ROWS"), "Table.BackgroundOdd");
-            rowStyle.put(Messages2.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_BAK"), "Table.SelectedCellBackground");
+            rowStyle.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_DEFAULT_EVEN_ROWS"), "Table.BackgroundEven");
+            rowStyle.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_DEFAULT_ODD_ROWS"), "Table.BackgroundOdd");
+            rowStyle.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_BAK"), "Table.SelectedCellBackground");
             myGTable.setColumnValue("Background", rowStyle);
     
             rowStyle = new HashMap();
-            rowStyle.put(Messages2.getString("GTABLE_SETTINGS_ITEM_DEFAULT"), "Table.ForegroundOdd");
-            rowStyle.put(Messages2.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_FORE"), "Table.SelectedCellForeground");
+            rowStyle.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_DEFAULT"), "Table.ForegroundOdd");
+            rowStyle.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_FORE"), "Table.SelectedCellForeground");
             myGTable.setColumnValue("Foreground", rowStyle);
         }
         
@@ -465,14 +465,14 @@ public abstract class GTableToolPanel
             // the default background(s) and foreground(s)
             Map rowStyle = new HashMap();
             rowStyle.put(ClearingConstants.REAL_TIME_NOTIFICATION_TITLE, ClearingConstants.REAL_TIME_NOTIFICATION_TITLE);
-            rowStyle.put(Messages2.getString("GTABLE_SETTINGS_ITEM_DEFAULT_EVEN_ROWS"), "Table.BackgroundEven");
-            rowStyle.put(Messages2.getString("GTABLE_SETTINGS_ITEM_DEFAULT_ODD_ROWS"), "Table.BackgroundOdd");
-            rowStyle.put(Messages2.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_BAK"), "Table.SelectedCellBackground");
+            rowStyle.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_DEFAULT_EVEN_ROWS"), "Table.BackgroundEven");
+            rowStyle.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_DEFAULT_ODD_ROWS"), "Table.BackgroundOdd");
+            rowStyle.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_BAK"), "Table.SelectedCellBackground");
             myGTable.setColumnValue("Background", rowStyle);
     
             rowStyle = new HashMap();
-            rowStyle.put(Messages2.getString("GTABLE_SETTINGS_ITEM_DEFAULT"), "Table.ForegroundOdd");
-            rowStyle.put(Messages2.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_FORE"), "Table.SelectedCellForeground");
+            rowStyle.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_DEFAULT"), "Table.ForegroundOdd");
+            rowStyle.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_FORE"), "Table.SelectedCellForeground");
             myGTable.setColumnValue("Foreground", rowStyle);
         }
         if (isStaticData()) {

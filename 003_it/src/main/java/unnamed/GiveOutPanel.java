@@ -35,7 +35,7 @@ public class GiveOutPanel extends GTableToolPanel {
     JMenuItem multipleModifyMenuItem;
     GiveUpEntryDialog modifyGiveOutParamDialog;
 
-    private JButton addNewButton = new JButton(Messages2.getString(getToolId(), "ADD_NEW_GIVEOUT"));
+    private JButton addNewButton = new JButton(ResourceBundleRegistry.getString(getToolId(), "ADD_NEW_GIVEOUT"));
 
 
     /**
@@ -60,7 +60,7 @@ public class GiveOutPanel extends GTableToolPanel {
         // TablePopupListener dereferences the menu fields, so it must only be registered inside
         // this branch where they exist.
         if (getToolFrame().getContext().getVisibleColumnCount() != 1) {
-            multipleModifyMenuItem = new JMenuItem(Messages2.getString(getToolId(), "MODIFY_"));
+            multipleModifyMenuItem = new JMenuItem(ResourceBundleRegistry.getString(getToolId(), "MODIFY_"));
             multipleModifyMenuItem.addActionListener(new ModifyActionListener(this));
             multipleSelectionPopupMenu = new JPopupMenu();
             multipleSelectionPopupMenu.add(multipleModifyMenuItem);
@@ -73,7 +73,7 @@ public class GiveOutPanel extends GTableToolPanel {
 
     @Override
     public String getComponentName() {
-        return Messages2.getString(getToolId(), "GIVEOUT_TAB_TITLE");
+        return ResourceBundleRegistry.getString(getToolId(), "GIVEOUT_TAB_TITLE");
     }
 
 
@@ -121,7 +121,7 @@ public class GiveOutPanel extends GTableToolPanel {
         ColumnInfo column;
         column = new ColumnInfo();
         column.setName("MarketId");
-        column.setTitle(Messages2.getString(getToolId(), "MARKET"));
+        column.setTitle(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
         cm1.addColumn(column);
         cm1.showColumn(column.getName());
         // Every column uses alignment 4 except ShareClientCode, which uses 2.
@@ -131,7 +131,7 @@ public class GiveOutPanel extends GTableToolPanel {
 
         column = new ColumnInfo();
         column.setName("DeliverAbiCode");
-        column.setTitle(Messages2.getString(getToolId(), "DELIVER_MEMBER"));
+        column.setTitle(ResourceBundleRegistry.getString(getToolId(), "DELIVER_MEMBER"));
         cm1.addColumn(column);
         cm1.showColumn(column.getName());
         cm1.setHorizontalAlignment(4);
@@ -141,7 +141,7 @@ public class GiveOutPanel extends GTableToolPanel {
 
         column = new ColumnInfo();
         column.setName("ReceiverAbiCode");
-        column.setTitle(Messages2.getString(getToolId(), "RECEIVER_MEMBER"));
+        column.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_MEMBER"));
         cm1.addColumn(column);
         cm1.showColumn(column.getName());
         cm1.setHorizontalAlignment(4);
@@ -150,7 +150,7 @@ public class GiveOutPanel extends GTableToolPanel {
 
         column = new ColumnInfo();
         column.setName("AccountType");
-        column.setTitle(Messages2.getString(getToolId(), "ACCOUNT_TYPE"));
+        column.setTitle(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
         cm1.addColumn(column);
         cm1.showColumn(column.getName());
         cm1.setHorizontalAlignment(4);
@@ -159,7 +159,7 @@ public class GiveOutPanel extends GTableToolPanel {
 
         column = new ColumnInfo();
         column.setName("ClientCode");
-        column.setTitle(Messages2.getString(getToolId(), "CLIENT_CODE"));
+        column.setTitle(ResourceBundleRegistry.getString(getToolId(), "CLIENT_CODE"));
         cm1.addColumn(column);
         cm1.showColumn(column.getName());
         cm1.setHorizontalAlignment(4);
@@ -168,7 +168,7 @@ public class GiveOutPanel extends GTableToolPanel {
 
         column = new ColumnInfo();
         column.setName("RectifyPosition");
-        column.setTitle(Messages2.getString(getToolId(), "RECTIFY_POSITION"));
+        column.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECTIFY_POSITION"));
         cm2.addColumn(column);
         cm2.showColumn(column.getName());
         cm2.setHorizontalAlignment(4);
@@ -177,7 +177,7 @@ public class GiveOutPanel extends GTableToolPanel {
 
         column = new ColumnInfo();
         column.setName("DescriptionCode");
-        column.setTitle(Messages2.getString(getToolId(), "DESCRIPTION_CODE"));
+        column.setTitle(ResourceBundleRegistry.getString(getToolId(), "DESCRIPTION_CODE"));
         cm2.addColumn(column);
         cm2.showColumn(column.getName());
         cm2.setHorizontalAlignment(4);
@@ -186,7 +186,7 @@ public class GiveOutPanel extends GTableToolPanel {
 
         column = new ColumnInfo();
         column.setName("ActivationDate");
-        column.setTitle(Messages2.getString(getToolId(), "ACTIVATION_DATE"));
+        column.setTitle(ResourceBundleRegistry.getString(getToolId(), "ACTIVATION_DATE"));
         cm2.addColumn(column);
         cm2.showColumn(column.getName());
         cm2.setHorizontalAlignment(4);
@@ -196,7 +196,7 @@ public class GiveOutPanel extends GTableToolPanel {
         column = new ColumnInfo();
         column.setName("ShareClientCode");
         // This title lookup wraps the tool id in String.valueOf, unlike the other columns.
-        column.setTitle(Messages2.getString(String.valueOf(getToolId()), "SHARE_CLIENT_CODE"));
+        column.setTitle(ResourceBundleRegistry.getString(String.valueOf(getToolId()), "SHARE_CLIENT_CODE"));
         cm2.addColumn(column);
         cm2.showColumn(column.getName());
         cm2.setHorizontalAlignment(2);
@@ -205,7 +205,7 @@ public class GiveOutPanel extends GTableToolPanel {
 
         column = new ColumnInfo();
         column.setName("InactivationDate");
-        column.setTitle(Messages2.getString(getToolId(), "INACTIVATION_DATE"));
+        column.setTitle(ResourceBundleRegistry.getString(getToolId(), "INACTIVATION_DATE"));
         cm2.addColumn(column);
         cm2.showColumn(column.getName());
         cm2.setHorizontalAlignment(4);
@@ -214,7 +214,7 @@ public class GiveOutPanel extends GTableToolPanel {
 
         column = new ColumnInfo();
         column.setName("CreationDate");
-        column.setTitle(Messages2.getString(getToolId(), "CREATION_DATE"));
+        column.setTitle(ResourceBundleRegistry.getString(getToolId(), "CREATION_DATE"));
         cm2.addColumn(column);
         cm2.showColumn(column.getName());
         cm2.setHorizontalAlignment(4);
@@ -223,7 +223,7 @@ public class GiveOutPanel extends GTableToolPanel {
 
         column = new ColumnInfo();
         column.setName("ModifyDate");
-        column.setTitle(Messages2.getString(getToolId(), "MODIFY_DATE"));
+        column.setTitle(ResourceBundleRegistry.getString(getToolId(), "MODIFY_DATE"));
         cm2.addColumn(column);
         cm2.showColumn(column.getName());
         cm2.setHorizontalAlignment(4);
@@ -232,7 +232,7 @@ public class GiveOutPanel extends GTableToolPanel {
 
         column = new ColumnInfo();
         column.setName("GiveOutStatus");
-        column.setTitle(Messages2.getString(getToolId(), "STATUS"));
+        column.setTitle(ResourceBundleRegistry.getString(getToolId(), "STATUS"));
         cm2.addColumn(column);
         cm2.showColumn(column.getName());
         cm2.setHorizontalAlignment(4);
@@ -315,7 +315,7 @@ public class GiveOutPanel extends GTableToolPanel {
      */
     public void showAddNewDialog() {
         NewGiveOutDialog dialog = new NewGiveOutDialog(getToolFrame().getFrame(),
-                Messages2.getString(getToolFrame().getContext().getLogger().getBundleId(),"ADD_NEW_GIVEOUT"), true, getToolFrame().getContext());
+                ResourceBundleRegistry.getString(getToolFrame().getContext().getToolUnit().getToolId(),"ADD_NEW_GIVEOUT"), true, getToolFrame().getContext());
         dialog.init();
         dialog.pack();
         dialog.setLocationRelativeTo(getToolFrame().getFrame());

@@ -125,7 +125,7 @@ public class GiveUpEditPanel extends JPanel
         row9Panel = new JPanel();
 
         //row 1
-        marketIdLabel = new JLabel(Messages2.getString(this.tool.getSettings().getLanguage(), "MARKET"));
+        marketIdLabel = new JLabel(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "MARKET"));
         marketIdLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
         // The markets are copied into a Vector because JComboBox takes a Vector or an array, not a
@@ -152,7 +152,7 @@ public class GiveUpEditPanel extends JPanel
         marketIdComboBox.setEnabled(false);
 
         //row 2
-        deliverAbiCodeLabel  = new JLabel(Messages2.getString(this.tool.getSettings().getLanguage(), "DELIVER_MEMBER"));
+        deliverAbiCodeLabel  = new JLabel(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "DELIVER_MEMBER"));
         deliverAbiCodeLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
         deliverAbiCodeTextField = new JTextField();
@@ -161,13 +161,13 @@ public class GiveUpEditPanel extends JPanel
         deliverAbiCodeTextField.setEnabled(false);
 
         //row3
-        accTypeLabel = new JLabel(Messages2.getString(this.tool.getSettings().getLanguage(), "ACCOUNT_TYPE"));
+        accTypeLabel = new JLabel(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "ACCOUNT_TYPE"));
         accTypeLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
         //accetable values : Proprietary (P) or Client (C)
         Vector types = new Vector();
-        types.add(Messages2.getString(this.tool.getSettings().getLanguage(), "HOUSE"));
-        types.add(Messages2.getString(this.tool.getSettings().getLanguage(), "CLIENT"));
+        types.add(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "HOUSE"));
+        types.add(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "CLIENT"));
 
         accTypeComboBox = new JComboBox(types);
         accTypeComboBox.setPreferredSize(new Dimension(NORMAL_TEXTFIELD_WIDTH, LABEL_HEIGTH));
@@ -175,14 +175,14 @@ public class GiveUpEditPanel extends JPanel
         // Any account type other than exactly "P" is shown as CLIENT, and null throws.
         // SaveActionListener2 maps HOUSE back to "P" and everything else to "C".
         if (accountType.equals("P"))
-            accTypeComboBox.setSelectedItem(Messages2.getString(this.tool.getSettings().getLanguage(), "HOUSE"));
+            accTypeComboBox.setSelectedItem(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "HOUSE"));
         else
-            accTypeComboBox.setSelectedItem(Messages2.getString(this.tool.getSettings().getLanguage(), "CLIENT"));
+            accTypeComboBox.setSelectedItem(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "CLIENT"));
 
         accTypeComboBox.setEnabled(false);
 
         //row4 : client code
-        clientCodeLabel = new JLabel(Messages2.getString(this.tool.getSettings().getLanguage(), "CLIENT_CODE"));
+        clientCodeLabel = new JLabel(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "CLIENT_CODE"));
         clientCodeLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
         cliCodeTextField = new JTextField();
@@ -192,7 +192,7 @@ public class GiveUpEditPanel extends JPanel
         shareWithReceiver = new JCheckBox("Share with Receiver");
         shareWithReceiver.setSelected("Y".equals(shareValue));
         //row5
-        receiverAbiCodeLabel  = new JLabel(Messages2.getString(this.tool.getSettings().getLanguage(), "RECEIVER_MEMBER"));
+        receiverAbiCodeLabel  = new JLabel(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "RECEIVER_MEMBER"));
         receiverAbiCodeLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
         AbiDataSet abidataSet = new AbiDataSet();
         // Both models read the same AbiDataSet; the last argument picks the column shown (0 for
@@ -213,15 +213,15 @@ public class GiveUpEditPanel extends JPanel
         ((JTextComponent)descComboBox.getEditor().getEditorComponent()).setDocument(new ComboTextDocument(descComboBox));
 
         //row6 : rectify position flag
-        rectifyPosLabel  = new JLabel(Messages2.getString(this.tool.getSettings().getLanguage(), "GROSS_POSITION_RECT_LABEL"));
+        rectifyPosLabel  = new JLabel(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "GROSS_POSITION_RECT_LABEL"));
         rectifyPosLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
-        yRectPosButton = new JRadioButton(Messages2.getString(this.tool.getSettings().getLanguage(), "Y"), false);
-        nRectPosButton = new JRadioButton(Messages2.getString(this.tool.getSettings().getLanguage(), "GIVEOUT_PANEL_N_RECTPOS"), false);
+        yRectPosButton = new JRadioButton(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "Y"), false);
+        nRectPosButton = new JRadioButton(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "GIVEOUT_PANEL_N_RECTPOS"), false);
 
         // rectifyPos is compared with the localized "Y" text, not the literal "Y", while the save
         // listener always sends the literal "Y" or "N". A raw "Y" therefore selects Yes only when
         // the language's "Y" text is also "Y".
-        if (rectifyPos.equals(Messages2.getString(this.tool.getSettings().getLanguage(), "Y")))
+        if (rectifyPos.equals(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "Y")))
             yRectPosButton.setSelected(true);
         else
             nRectPosButton.setSelected(true);
@@ -231,7 +231,7 @@ public class GiveUpEditPanel extends JPanel
         rectifyPosButtonGroup.add(nRectPosButton);
 
         //row7 : description code
-        descCodeLabel = new JLabel(Messages2.getString(this.tool.getSettings().getLanguage(), "DESCRIPTION_CODE"));
+        descCodeLabel = new JLabel(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "DESCRIPTION_CODE"));
         descCodeLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
         descCodeTextField = new JTextField();
@@ -243,7 +243,7 @@ public class GiveUpEditPanel extends JPanel
         descCodeTextField.setText(descCode);
 
         //row8 : activation date
-        actDateLabel  = new JLabel(Messages2.getString(this.tool.getSettings().getLanguage(), "ACTIVATION_DATE"));
+        actDateLabel  = new JLabel(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "ACTIVATION_DATE"));
         actDateLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
         actDateField  = new JXDatePicker();
         actDateField.getEditor().setEditable(false);
@@ -254,7 +254,7 @@ public class GiveUpEditPanel extends JPanel
         //row9 
         inactDateCheckBox = new JCheckBox();
         inactDateCheckBox.addActionListener( new InactDateToggleListener(this));
-        inactDateLabel = new JLabel(Messages2.getString(this.tool.getSettings().getLanguage(), "INACTIVATION_DATE"));
+        inactDateLabel = new JLabel(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "INACTIVATION_DATE"));
         inactDateLabel.setPreferredSize(new Dimension(124, LABEL_HEIGTH));
 
         inactDateField =  new JXDatePicker();
@@ -289,12 +289,12 @@ public class GiveUpEditPanel extends JPanel
             inactDateField.setDate(DateUtil.addDays(actDateField.getDate(),1));
         }
 
-        okButton = new JButton(Messages2.getString(this.tool.getSettings().getLanguage(), "OK"));
+        okButton = new JButton(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "OK"));
         // The listener captures the constructor values, so the market, deliver member and client
         // code sent on save are always the original ones, whatever the disabled fields show.
         okButton.addActionListener(new SaveActionListener2(this, defaultMember, marketId, deliverAbiCode, clientCode));
 
-        closeButton = new JButton(Messages2.getString(this.tool.getSettings().getLanguage(), "CLOSE"));
+        closeButton = new JButton(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "CLOSE"));
         closeButton.addActionListener(new CloseActionListener(this));
 
         row1Panel.setLayout(new FlowLayout(FlowLayout.LEFT));

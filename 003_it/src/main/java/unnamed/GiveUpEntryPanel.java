@@ -123,31 +123,31 @@ public class GiveUpEntryPanel extends BaseToolPanel {
         row8Panel = new JPanel();
         row8Panel.setLayout(new java.awt.FlowLayout(FlowLayout.LEFT));
 
-        marketLabel = new JLabel(Messages.getString(tool.getLogger().getLanguage(), "MARKET"));
+        marketLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET"));
         marketLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
-        deliverAbiLabel = new JLabel(Messages.getString(tool.getLogger().getLanguage(), "DELIVER_MEMBER"));
+        deliverAbiLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_MEMBER"));
         deliverAbiLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
-        receiverAbiLabel = new JLabel(Messages.getString(tool.getLogger().getLanguage(), "RECEIVER_MEMBER"));
+        receiverAbiLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_MEMBER"));
         receiverAbiLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
-        accTypeLabel = new JLabel(Messages.getString(tool.getLogger().getLanguage(), "ACCOUNT_TYPE"));
+        accTypeLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ACCOUNT_TYPE"));
         accTypeLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
-        cliCodeLabel = new JLabel(Messages.getString(tool.getLogger().getLanguage(), "CLIENT_CODE"));
+        cliCodeLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLIENT_CODE"));
         cliCodeLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
-        actDateLabel = new JLabel(Messages.getString(tool.getLogger().getLanguage(), "ACTIVATION_DATE"));
+        actDateLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ACTIVATION_DATE"));
         actDateLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
-        rectPosLabel = new JLabel(Messages.getString(tool.getLogger().getLanguage(), "GROSS_POSITION_RECT_LABEL"));
+        rectPosLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "GROSS_POSITION_RECT_LABEL"));
         rectPosLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
-        descCodeLabel = new JLabel(Messages.getString(tool.getLogger().getLanguage(), "DESCRIPTION_CODE"));
+        descCodeLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DESCRIPTION_CODE"));
         descCodeLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
-        insertButton = new JButton(Messages.getString(tool.getLogger().getLanguage(), "INSERT"));
+        insertButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "INSERT"));
 
 
         // With only one visible column the insert button starts disabled, and
@@ -208,8 +208,8 @@ public class GiveUpEntryPanel extends BaseToolPanel {
         marketIdComboBox.addActionListener(new MarketSelectionListener(this));
         marketIdComboBox.setSelectedIndex(defaultIndex);
 
-        hRadioButton = new javax.swing.JRadioButton(Messages.getString("ACCOUNT_TYPE_PROPER_CHAR"), true);
-        cRadioButton = new javax.swing.JRadioButton(Messages.getString("ACCOUNT_TYPE_CPART_CHAR"), false);
+        hRadioButton = new javax.swing.JRadioButton(ResourceBundleRegistry.getString("ACCOUNT_TYPE_PROPER_CHAR"), true);
+        cRadioButton = new javax.swing.JRadioButton(ResourceBundleRegistry.getString("ACCOUNT_TYPE_CPART_CHAR"), false);
 
         ButtonGroup accTypeFilterGroup = new ButtonGroup();
         accTypeFilterGroup.add(hRadioButton);
@@ -240,8 +240,8 @@ public class GiveUpEntryPanel extends BaseToolPanel {
         // changed through the picker.
         actDateField = new JXDatePicker(DateUtil.shiftDate(gc.getTime(), 1));
         actDateField.getEditor().setEditable(false);
-        yRectPosRadioButton = new javax.swing.JRadioButton(Messages.getString(tool.getLogger().getLanguage(), "Y"), true);
-        nRectPosRadioButton = new javax.swing.JRadioButton(Messages.getString(tool.getLogger().getLanguage(), "GIVEOUT_PANEL_N_RECTPOS"), false);
+        yRectPosRadioButton = new javax.swing.JRadioButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "Y"), true);
+        nRectPosRadioButton = new javax.swing.JRadioButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "GIVEOUT_PANEL_N_RECTPOS"), false);
 
         ButtonGroup yesNoRadioGroup = new ButtonGroup();
         yesNoRadioGroup.add(yRectPosRadioButton);
@@ -279,7 +279,7 @@ public class GiveUpEntryPanel extends BaseToolPanel {
 
         insertButton.addActionListener(new InsertActionListener(this));
 
-        cancelButton = new JButton(Messages.getString(tool.getLogger().getLanguage(), "CANCEL"));
+        cancelButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CANCEL"));
         cancelButton.addActionListener(new CancelActionListener2(this));
 
         buttonPanel.add(insertButton);

@@ -104,9 +104,9 @@ public class GiveUpFilterPanel extends FilterPanel
     {
       // This is called from the FilterPanel constructor, so toolPanel and refreshButton must
       // already exist by then.
-      marketIdLabel = new JLabel(Messages2.getString(toolPanel.getToolFrame().getTool().getSettings().getLanguage(), "MARKET"));
-      abiCodeLabel = new JLabel(Messages2.getString(toolPanel.getToolFrame().getTool().getSettings().getLanguage(), "DELIVER_MEMBER"));
-      accTypeLabel = new JLabel(Messages2.getString(toolPanel.getToolFrame().getTool().getSettings().getLanguage(), "ACCOUNT_TYPE"));
+      marketIdLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getTool().getSettings().getLanguage(), "MARKET"));
+      abiCodeLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getTool().getSettings().getLanguage(), "DELIVER_MEMBER"));
+      accTypeLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getTool().getSettings().getLanguage(), "ACCOUNT_TYPE"));
       refreshButton.setEnabled(true);
       abiCodeComboBox = new JComboBox();
       //market combobox creation
@@ -128,8 +128,8 @@ public class GiveUpFilterPanel extends FilterPanel
       Vector types = new Vector();
       // The empty first entry means any account type, and FilterRefreshListener sends it as "".
       types.add("");
-      types.add(Messages2.getString(toolPanel.getToolFrame().getTool().getSettings().getLanguage(), "HOUSE"));
-      types.add(Messages2.getString(toolPanel.getToolFrame().getTool().getSettings().getLanguage(), "CLIENT"));
+      types.add(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getTool().getSettings().getLanguage(), "HOUSE"));
+      types.add(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getTool().getSettings().getLanguage(), "CLIENT"));
 
       accTypeComboBox = new JComboBox(types);
       accTypeComboBox.addActionListener(new AccountTypeChangeListener(this));

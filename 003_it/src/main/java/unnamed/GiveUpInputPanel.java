@@ -122,25 +122,25 @@ public class GiveUpInputPanel extends BaseToolPanel {
 		row9Panel = new JPanel();
 		row9Panel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
-		marketLabel = new JLabel(Messages.getString(tool.getLogger().getLanguage(),"MARKET"));
+		marketLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"MARKET"));
 		marketLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
-		deliverAbiLabel = new JLabel(Messages.getString(tool.getLogger().getLanguage(),"DELIVER_MEMBER"));
+		deliverAbiLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"DELIVER_MEMBER"));
 		deliverAbiLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
-		receiverAbiLabel = new JLabel(Messages.getString(tool.getLogger().getLanguage(),"RECEIVER_MEMBER"));
+		receiverAbiLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"RECEIVER_MEMBER"));
 		receiverAbiLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
-		accTypeLabel = new JLabel(Messages.getString(tool.getLogger().getLanguage(),"ACCOUNT_TYPE"));
+		accTypeLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ACCOUNT_TYPE"));
 		accTypeLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
-		cliCodeLabel = new JLabel(Messages.getString(tool.getLogger().getLanguage(),"CLIENT_CODE"));
+		cliCodeLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CLIENT_CODE"));
 		cliCodeLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
-		addInfoLabel = new JLabel(Messages.getString(tool.getLogger().getLanguage(),"ADDITIONAL_INFO"));
+		addInfoLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ADDITIONAL_INFO"));
 		addInfoLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
-		openCloseLabel = new JLabel(Messages.getString(tool.getLogger().getLanguage(),"OPEN_CLOSE"));
+		openCloseLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"OPEN_CLOSE"));
 		openCloseLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
-		descCodeLabel = new JLabel(Messages.getString(tool.getLogger().getLanguage(),"DESCRIPTION_CODE"));
+		descCodeLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"DESCRIPTION_CODE"));
 		descCodeLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
-		actDateLabel = new JLabel(Messages.getString(tool.getLogger().getLanguage(),"ACTIVATION_DATE"));
+		actDateLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ACTIVATION_DATE"));
 		actDateLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
-		insertButton = new JButton(Messages.getString(tool.getLogger().getLanguage(),"INSERT"));
+		insertButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"INSERT"));
 
 		// A visible column count of 1 keeps insertion disabled from the start; the market listener
 		// checks the same condition before re-enabling the button.
@@ -199,8 +199,8 @@ public class GiveUpInputPanel extends BaseToolPanel {
 		marketIdComboBox.addActionListener(new MarketSelectionListener3(this));
 		marketIdComboBox.setSelectedIndex(selectedIndex);
 
-		hRadioButton = new JRadioButton(Messages.getString("ACCOUNT_TYPE_PROPER_CHAR"), true);
-		cRadioButton = new JRadioButton(Messages.getString("ACCOUNT_TYPE_CPART_CHAR"), false);
+		hRadioButton = new JRadioButton(ResourceBundleRegistry.getString("ACCOUNT_TYPE_PROPER_CHAR"), true);
+		cRadioButton = new JRadioButton(ResourceBundleRegistry.getString("ACCOUNT_TYPE_CPART_CHAR"), false);
 		ButtonGroup accGroup = new ButtonGroup();
 		accGroup.add(hRadioButton);
 		accGroup.add(cRadioButton);
@@ -225,9 +225,9 @@ public class GiveUpInputPanel extends BaseToolPanel {
 		actDateField = new JXDatePicker(date);
 		actDateField.getEditor().setEditable(false);
 
-		oButton = new JRadioButton(Messages.getString(tool.getLogger().getLanguage(),"OPEN"), false);
-		cButton = new JRadioButton(Messages.getString(tool.getLogger().getLanguage(),"CLOSE"), false);
-		tButton = new JRadioButton(Messages.getString(tool.getLogger().getLanguage(),"GIVEUP_RADIO_ASSIGNED"), false);
+		oButton = new JRadioButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"OPEN"), false);
+		cButton = new JRadioButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CLOSE"), false);
+		tButton = new JRadioButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"GIVEUP_RADIO_ASSIGNED"), false);
 		ButtonGroup openCloseGroup = new ButtonGroup();
 		openCloseGroup.add(oButton);
 		openCloseGroup.add(cButton);
@@ -280,7 +280,7 @@ public class GiveUpInputPanel extends BaseToolPanel {
 		// reads it when the button is clicked.
 		insertButton.addActionListener(new InsertActionListener2(this, assignedField));
 
-		cancelButton = new JButton(Messages.getString(tool.getLogger().getLanguage(), "CANCEL")); //$NON-NLS-1$
+		cancelButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CANCEL")); //$NON-NLS-1$
 		cancelButton.addActionListener(new CancelActionListener3(this));
 
 		buttonPanel.add(insertButton);

@@ -99,7 +99,7 @@ public class GroupDialog extends JDialog {
 
         // crea ok button
         okButton =
-            new JButton(Messages2.getString(toolId, "GROUP_OK_BUTTON"));
+            new JButton(ResourceBundleRegistry.getString(toolId, "GROUP_OK_BUTTON"));
 
         okButton.setPreferredSize(new Dimension(73, 26));
         // Starts disabled until an id is typed; the document listener keeps it in step with the id
@@ -113,7 +113,7 @@ public class GroupDialog extends JDialog {
 
         // crea cancel button
         cancelButton =
-            new JButton(Messages2.getString(toolId, "GROUP_CANCEL_BUTTON"));
+            new JButton(ResourceBundleRegistry.getString(toolId, "GROUP_CANCEL_BUTTON"));
         cancelButton.setPreferredSize(new Dimension(73, 26));
 
         cancelButton.addKeyListener(groupDialogKeyListener);
@@ -126,7 +126,7 @@ public class GroupDialog extends JDialog {
         buttonPanel.add(cancelButton);
         
         // crea label per l'id del gruppo
-        idLabel = new JLabel(Messages2.getString(toolId, "GROUP_ID_LABEL"));
+        idLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "GROUP_ID_LABEL"));
 
         // crea textfield per l'id del gruppo
         idTextField = new RestrictedTextField(TEXTFIELD_COLUMNS);
@@ -136,7 +136,7 @@ public class GroupDialog extends JDialog {
         
         // crea label per la descrizione del gruppo
         descriptionLabel =
-            new JLabel(Messages2.getString(toolId, "GROUP_DESCR_LABEL"));
+            new JLabel(ResourceBundleRegistry.getString(toolId, "GROUP_DESCR_LABEL"));
 
         // crea textfield per la descrizione del gruppo
         descriptionTextField = new RestrictedTextField(TEXTFIELD_COLUMNS);

@@ -81,7 +81,7 @@ implements TableEventListener, ActionListener
 	{
             JPanel panel = new JPanel(new BorderLayout());
             
-            addGroup = new JButton(Messages2.getString(toolId,"ADD_GROUP_POPUP"));
+            addGroup = new JButton(ResourceBundleRegistry.getString(toolId,"ADD_GROUP_POPUP"));
             addGroup.addActionListener(this);
             panel.add(addGroup, BorderLayout.WEST);
             
@@ -94,10 +94,10 @@ implements TableEventListener, ActionListener
 	private void initTable()
 	{
 		TableColumnModel2 cm = new TableColumnModel2();
-		ColumnInfo.addColumn(cm, "5", Messages2.getString(toolId, "GROUP_REMOVE_GROUPS_COLUMN_HEADER"), 1, -1);
-		ColumnInfo.addColumn(cm, "6", Messages2.getString(toolId, "GROUP_MODIFY_GROUPS_COLUMN_HEADER"), 1, -1);
-		ColumnInfo.addColumn(cm, AdminToolColumns.COLUMN_ID, Messages2.getString(toolId, "GROUP_ID_COLUMN_HEADER"), 1, -1);
-		ColumnInfo.addColumn(cm, AdminToolColumns.COLUMN_DESCRIPTION, Messages2.getString(toolId, "GROUP_DESCR_COLUMN_HEADER"), 1, -1);
+		ColumnInfo.addColumn(cm, "5", ResourceBundleRegistry.getString(toolId, "GROUP_REMOVE_GROUPS_COLUMN_HEADER"), 1, -1);
+		ColumnInfo.addColumn(cm, "6", ResourceBundleRegistry.getString(toolId, "GROUP_MODIFY_GROUPS_COLUMN_HEADER"), 1, -1);
+		ColumnInfo.addColumn(cm, AdminToolColumns.COLUMN_ID, ResourceBundleRegistry.getString(toolId, "GROUP_ID_COLUMN_HEADER"), 1, -1);
+		ColumnInfo.addColumn(cm, AdminToolColumns.COLUMN_DESCRIPTION, ResourceBundleRegistry.getString(toolId, "GROUP_DESCR_COLUMN_HEADER"), 1, -1);
 
 		cm.setFontAndLocaleProvider(new FontAndLocaleProvider());
 		cm.setMessageBundleStrings(new MessageBundleStrings());
@@ -153,13 +153,13 @@ implements TableEventListener, ActionListener
 		table.setColumnComparator(AdminToolColumns.COLUMN_ID, comparator);
 		table.setColumnComparator(AdminToolColumns.COLUMN_DESCRIPTION, comparator);
 
-		IconButton removeIconButton = new IconButton((ImageIcon) ResourceLoader.getProperty(toolId, "gif_delete"), Messages2.getString(toolId,"TOOLTIP_DELETE"));
+		IconButton removeIconButton = new IconButton((ImageIcon) ResourceLoader.getProperty(toolId, "gif_delete"), ResourceBundleRegistry.getString(toolId,"TOOLTIP_DELETE"));
 		table.setColumnRenderer("5", removeIconButton.getRenderer());
 		// The button acts as the cell editor, so a click reaches onTableChange rather than editing
 		// a value.
 		table.setColumnEditor(null, "5", true, removeIconButton);
 
-		IconButton modifyIconButton = new IconButton((ImageIcon) ResourceLoader.getProperty(toolId, "gif_modify"), Messages2.getString(toolId,"TOOLTIP_MODIFY"));
+		IconButton modifyIconButton = new IconButton((ImageIcon) ResourceLoader.getProperty(toolId, "gif_modify"), ResourceBundleRegistry.getString(toolId,"TOOLTIP_MODIFY"));
 		table.setColumnRenderer("6", modifyIconButton.getRenderer());
 		table.setColumnEditor(null, "6", true, modifyIconButton);
 
@@ -275,7 +275,7 @@ implements TableEventListener, ActionListener
 		{
 			// Deletion runs only when the dialog value changes to confirmed; ConfirmDeleteListener
 			// handles that.
-			JOptionPane deleteConfirmDialog = owner.getTool().showConfirmDialog(Messages2.getString(toolId, "CONFIRM_DIALOG_DELETE"));
+			JOptionPane deleteConfirmDialog = owner.getTool().showConfirmDialog(ResourceBundleRegistry.getString(toolId, "CONFIRM_DIALOG_DELETE"));
 			deleteConfirmDialog.addPropertyChangeListener(new ConfirmDeleteListener(this, keyCell));
 		}
 		else
@@ -306,7 +306,7 @@ implements TableEventListener, ActionListener
 		{
 			// Matches either the code "2" or the localised node label, since groupType may hold
 			// either form.
-			if ("2".equals(groupType)||Messages2.getString(toolId, "EXT_GROUPS_NODE_DESCR").equals(groupType))
+			if ("2".equals(groupType)||ResourceBundleRegistry.getString(toolId, "EXT_GROUPS_NODE_DESCR").equals(groupType))
 			{
 				// External groups
 				owner.addGroup(member, true);

@@ -24,7 +24,7 @@ public class HideColumnMenuItem extends AbstractMenuEntry {
 
         img =
                 new ImageIcon(
-                    ResourceLoader.getResourceUrl("res/24x24/shadow/column_hide.png")).getImage();
+                    ResourceLoader.getResource("res/24x24/shadow/column_hide.png")).getImage();
         img = img.getScaledInstance(24, 24, java.awt.Image.SCALE_DEFAULT);
         icon = new ImageIcon(img);
     }
@@ -34,7 +34,7 @@ public class HideColumnMenuItem extends AbstractMenuEntry {
      */
     protected String internalColumn;
 
-    protected JMenuItem menuItem = new JMenuItem(Messages2.getString("HIDE_COLUMN"), icon);
+    protected JMenuItem menuItem = new JMenuItem(ResourceBundleRegistry.getString("HIDE_COLUMN"), icon);
 
     protected ActionListener listener;
 
@@ -42,7 +42,7 @@ public class HideColumnMenuItem extends AbstractMenuEntry {
         TextSettings ts) {
         super(table, view, cs, ts);
 
-        menuItem.setToolTipText(Messages2.getString("HIDE_COLUMN"));
+        menuItem.setToolTipText(ResourceBundleRegistry.getString("HIDE_COLUMN"));
         // Kept in a field so release can remove the same instance.
         listener = new HideColumnListener(this);
         addActionListener(listener);

@@ -1,7 +1,7 @@
 package unnamed;
 
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 /**
  * Reply carrying a block of bytes. copy passes lastOne and chain through unchanged.
@@ -15,8 +15,8 @@ public class InquireDataBytes extends ReplyMessage {
 	((ReplyHandler) connection).onInquireData(this);
     }
 
-    public InquireDataBytes(ServerMessage anUnit, 
-			    Session d, 
+    public InquireDataBytes(ToolIdentifier anUnit, 
+			    Delivery d, 
 			    boolean r, 
 			    String specif, 
 			    String aClassName, 

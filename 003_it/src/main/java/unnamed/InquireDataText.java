@@ -1,7 +1,7 @@
 package unnamed;
 
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 /**
  * Text counterpart of InquireDataBytes. Both dispatch to onInquireData and share the command name.
@@ -15,8 +15,8 @@ public class InquireDataText extends ReplyMessage {
 	((ReplyHandler) connection).onInquireData(this);
     }
 
-    public InquireDataText(ServerMessage anUnit, 
-			    Session d, 
+    public InquireDataText(ToolIdentifier anUnit, 
+			    Delivery d, 
 			    boolean r, 
 			    String specif, 
 			    String aClassName, 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.Delivery;
 
 /**
  * Does not override appendTo or parseFrom, so this class never writes specification,
@@ -43,11 +43,11 @@ public class KillDispatchThreadMessage extends BaseMessage {
 	public void setRecoveryMessage(boolean recoveryMessage) {
 		this.recoveryMessage = recoveryMessage;
 	}	
-	protected Session delivery;
-	public Session getDelivery() {
+	protected Delivery delivery;
+	public Delivery getDelivery() {
 		return delivery;
 	}
-	public void setDelivery(Session delivery) {
+	public void setDelivery(Delivery delivery) {
 		this.delivery = delivery;
 	}
 	public SenderMessage createResponse() {

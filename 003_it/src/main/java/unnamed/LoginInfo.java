@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.toolapi.ToolApiModel;
+import it.brilevik.gatemarket.toolapi.ToolApiSystem;
 
 /**
  * Login data: user name, server address, password, API client and session.
@@ -9,7 +9,7 @@ public interface LoginInfo
 {
     public abstract void setSession(ToolEvent session);
 
-    public abstract ToolApiModel getApiClient();
+    public abstract ToolApiSystem getApiClient();
 
     public abstract String getUserName();
 

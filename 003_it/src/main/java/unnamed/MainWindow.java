@@ -17,8 +17,13 @@ import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.main.Main;
 import it.brilevik.gatemarket.server.util.ServerEvent;
 import it.brilevik.gatemarket.toolapi.ToolApi;
-import it.brilevik.gatemarket.toolapi.ToolApiModel;
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.toolapi.ToolApiSystem;
+import it.brilevik.gatemarket.messages.GenericMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.*;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
+import it.brilevik.trsp.TrspEvent;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -55,13 +60,14 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import sun.security.util.SecurityConstants;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
 /** Main window del gate, contiene la docked window (Desk).
  */
 @SuppressWarnings({"serial","unchecked"})
 public class MainWindow 
 	extends JFrame
-	implements ToolOptions, ConnectionListener,
+	implements ToolApiCallBackListener, ConnectionListener,
 			RegistryListener,
 			FrameStateListener,
 			PropertyChangeListener,
@@ -75,7 +81,7 @@ public class MainWindow
 	public MainWindow(Main main, it.brilevik.gatemarket.toolapi.ToolApi toolApi){
 		this.main = main;
 		this.toolApi = toolApi;
-		toolApi.setOptions(this);
+		toolApi.setToolApiCallBackListener(this);
 		
 		setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		windowAdapter = new WindowCloseListener(this);
@@ -157,19 +163,19 @@ public class MainWindow
 	{
 		String msg= new StringBuffer()
 		.append("TRSP Event received:")
-		.append(ev.getEventName())
+		.append(ev.getEventId())
 		.append("; reason:")
-		.append(ev.getReason()).toString();
+		.append(ev.getDescription()).toString();
 		
 		AppLogger.log(LOGGER_NAME, level, msg);
 	}
 	
-	private void logMessageEvent(Level level, Message base)
+	private void logMessageEvent(Level level, GenericMessage base)
 	{
-		ServerMessage ut = base.getUnit();
+		ToolIdentifier ut = base.getUnit();
 		// Messages without a unit are not logged, since the unit name starts every line.
 		if(ut==null) return;
-		String unit= ut.getName();
+		String unit= ut.getToolId();
 		String str = base.toString();
 		String message = new StringBuffer()
 		.append(unit)
@@ -198,17 +204,17 @@ public class MainWindow
 			String status = toolManager.getInstanceStatus();
 			StringBuffer mb = new StringBuffer();
 			if(status.length() > 0){
-				mb.append(Messages2.getString("TOOL_WARNINGS"));
+				mb.append(ResourceBundleRegistry.getString("TOOL_WARNINGS"));
 				mb.append("\n"); 
 				mb.append(status);
 				mb.append("\n\n");
 				AppLogger.log(LOGGER_NAME, Level.SEVERE, mb.toString());
 			}
-			mb.append(Messages2.getString("MSG_APPLICATION_EXIT"));
+			mb.append(ResourceBundleRegistry.getString("MSG_APPLICATION_EXIT"));
 			int option = JOptionPane.showOptionDialog(
 					MainWindow.this,
 					mb.toString(),
-					Messages2.getString("MSG_APPLICATION_EXIT_TITLE"),
+					ResourceBundleRegistry.getString("MSG_APPLICATION_EXIT_TITLE"),
 					JOptionPane.YES_NO_OPTION,
 					JOptionPane.QUESTION_MESSAGE,
 					null, null, null);
@@ -308,7 +314,7 @@ public class MainWindow
 		// A scroll pane is used unless the desk is exactly one row by one column.
 		boolean useScrollPane = Constants.rows != 1 || Constants.columns != 1;
 		
-		frameTitle = Messages.getString("DOCK_FRAME_TITLE");
+		frameTitle = ResourceBundleRegistry.getString("DOCK_FRAME_TITLE");
 		setTitle(frameTitle);
 		setIconImage(Constants.appIcon.getImage());
 		
@@ -453,18 +459,16 @@ public class MainWindow
 		menuBar = MenuBuilder.getMenuBar();
 	}
 	
-	private ToolInstance findToolInstance(BaseMessage ev)
+	private ToolInstance findToolInstance(GenericMessage ev)
 	{
-		ServerMessage unit = ev.getUnit();
+		ToolIdentifier unit = ev.getUnit();
 		return toolManager.getInstance(unit);
 	}
 	
-	@Override
-	public void onDataMessage(DataMessage ev)
+	/** Posts a reply or notice to the tool it answers, logged at INFO when ok and SEVERE when not. */
+	private void postToTool(ReceiveMessage ev, boolean ok)
 	{
-		// The shared level field is set per message: ok messages log at INFO, failed ones at
-		// SEVERE.
-		level = (ev.isOk() ? Level.INFO : Level.SEVERE);
+		level = (ok ? Level.INFO : Level.SEVERE);
 		if (AppLogger.isLoggable(LOGGER_NAME, level))
 			logMessageEvent(level, ev);
 		ToolInstance inst = findToolInstance(ev);
@@ -472,35 +476,41 @@ public class MainWindow
 			inst.postMessageNoArg(ev);
 	}
 	
+	@Override
+	public void onUnitStatusData(ToolIdentifierStatusData ev)
+	{
+		postToTool(ev, true);
+	}
+	
 	// auto logout management
 	@Override
-	public void onToolStatus(String errorString){
+	public void fatalErrorAndClose(String errorString){
 		//mostro il messaggio e poi effettuo il logout
 		JOptionPane.showMessageDialog(MainWindow.this, errorString, "Fatal error", JOptionPane.ERROR_MESSAGE);
 		exit(false, false, false);
 	}
 	
 	@Override
-	public void onResultMessage(ResultMessage ev)
+	public void onInquireNotify(InquireMessageNotify ev)
 	{
-		level = (ev.isOk() ? Level.INFO : Level.SEVERE);
+		level = (ev.isResult() ? Level.INFO : Level.SEVERE);
 		if (AppLogger.isLoggable(LOGGER_NAME, level))
 			logMessageEvent(level, ev);
 		dispatchCachedMessage(ev);
 	}
 	
 	@Override
-	public void onReplyMessage(ReplyMessage ev)
+	public void onInquireData(InquireMessageData ev)
 	{
-		level = (ev.isOk() ? Level.INFO : Level.SEVERE);
+		level = (ev.isResult() ? Level.INFO : Level.SEVERE);
 		if (AppLogger.isLoggable(LOGGER_NAME, level))
 			logMessageEvent(level, ev);
 		dispatchCachedMessage(ev);
 	}
 	
-	private void dispatchCachedMessage(ResponseMessage msg)
+	private void dispatchCachedMessage(InquireNotify msg)
 	{
-		Long reqId = new Long(msg.getId());
+		Long reqId = new Long(msg.getSendMessageID());
 		
 		// A mapped request id marks a response whose payload must go into the cache; unmapped
 		// responses go straight to the owning tool instance.
@@ -524,7 +534,7 @@ public class MainWindow
 				// An error response drops the whole cached entry and the id mapping, so later
 				// requests for the same key go back to the server instead of reading a partial
 				// chain.
-				if(!msg.isOk()){
+				if(!msg.isResult()){
 					cache.evict(key);
 					mapOfNotifyToBeStoreInChache.remove(reqId);
 					if (log)
@@ -538,7 +548,7 @@ public class MainWindow
 					// Marking the chain end lets waiting cache callbacks know the entry is
 					// complete; removing the id means later responses with this id are dispatched
 					// normally.
-					if (msg.isLastChunk()){
+					if (msg.isLastOne()){
 						cache.setChainEnd(key, true);
 						mapOfNotifyToBeStoreInChache.remove(reqId);
 						if (log)
@@ -556,7 +566,7 @@ public class MainWindow
 		}
 	}	
 	
-	private void dispatchMessage(ResponseMessage cmsg, boolean fromCache)
+	private void dispatchMessage(ReceiveMessage cmsg, boolean fromCache)
 	{
 		if (AppLogger.isLoggable(null, Level.CONFIG))
 			AppLogger.logRaw(new StringBuffer("MESSAGE RECEIVED")
@@ -568,92 +578,54 @@ public class MainWindow
 		ToolInstance inst = findToolInstance(cmsg);
 		
 		if (inst != null)
-			inst.handleResponse(cmsg);
+			inst.postMessageNoArg(cmsg);
 	}
 	
 	@Override
-	public void onSubmitMessage(SubmitMessage ev)
+	public void onSubmitNotify(SubmitMessageNotify ev)
 	{
-		level = (ev.isOk() ? Level.INFO : Level.SEVERE);
-		if (AppLogger.isLoggable(LOGGER_NAME, level))
-			logMessageEvent(level, ev);
-		ToolInstance inst = findToolInstance(ev);
-		if (inst != null)
-			inst.postMessageNoArg(ev);
+		postToTool(ev, ev.isResult());
 	}
 	
 	@Override
-	public void onStringMessage(StringMessage ev)
+	public void onSubscribeData(SubscribeMessageData ev)
 	{
-		level = (ev.isOk() ? Level.INFO : Level.SEVERE);
-		if (AppLogger.isLoggable(LOGGER_NAME, level))
-			logMessageEvent(level, ev);
-		ToolInstance inst = findToolInstance(ev);
-		if (inst != null)
-			inst.postMessageNoArg(ev);
+		postToTool(ev, ev.isResult());
 	}
 	
 	@Override
-	public void onCloseMessage(CloseMessage ev)
+	public void onUnsubscribeNotify(UnsubscribeMessageNotify ev)
 	{
-		level = (ev.isOk() ? Level.INFO : Level.SEVERE);
-		if (AppLogger.isLoggable(LOGGER_NAME, level))
-			logMessageEvent(level, ev);
-		ToolInstance inst = findToolInstance(ev);
-		if (inst != null)
-			inst.postMessageNoArg(ev);	
+		postToTool(ev, ev.isResult());
 	}
 	
 	@Override
-	public void onFinishMessage(FinishMessage ev)
+	public void onSubscribeNotify(SubscribeMessageNotify ev)
 	{
-		level = (ev.isOk() ? Level.INFO : Level.SEVERE);
-		if (AppLogger.isLoggable(LOGGER_NAME, level))
-			logMessageEvent(level, ev);
-		ToolInstance inst = findToolInstance(ev);
-		if (inst != null)
-			inst.postMessageNoArg(ev);	
+		postToTool(ev, ev.isResult());
 	}
 	
 	@Override
-	public void onIntMessage(IntMessage ev)
+	public void onSubscribeStatus(SubscribeMessageStatus ev)
 	{
-		level = (ev.isOk() ? Level.INFO : Level.SEVERE);
-		if (AppLogger.isLoggable(LOGGER_NAME, level))
-			logMessageEvent(level, ev);
-		ToolInstance inst = findToolInstance(ev);
-		if (inst != null)
-			inst.postMessageNoArg(ev);
+		postToTool(ev, ev.isResult());
 	}
 	
 	@Override
-	public void onDataByteMessage(DataByteMessage ev){
+	public void onSubmitBinaryNotify(SubmitBinaryMessageNotify ev){
 	}
-	@Override
-	public void onByteMessage(ByteMessage ev){
-	}	
 	
 	@Override
-	public void onLongMessage(LongMessage ev)
+	public void onLoginNotify(LoginNotify ev)
 	{
-		level = (ev.isOk() ? Level.INFO : Level.SEVERE);
-		if (AppLogger.isLoggable(LOGGER_NAME, level))
-			logMessageEvent(level, ev);
-		ToolInstance inst = findToolInstance(ev);
-		if (inst != null)
-			inst.postMessageNoArg(ev);
-	}
-	
-	@Override
-	public void onRemoveMessage(RemoveMessage ev)
-	{
+		postToTool(ev, ev.isResult());
 	}
 	
         
 	@Override
-	public final void onLinkEvent(TrspEvent ev)
+	public final void onTrspEvent(TrspEvent ev)
 	{
-		String evName = ev.getEventName();
+		String evName = ev.getEventId();
 		// Link loss and link state changes are logged as warnings; every other transport event is
 		// logged at INFO.
 		if (evName.equals("LNK_DOWN") ||
@@ -670,13 +642,12 @@ public class MainWindow
 		toolManager.broadcastMessage(ev);
 		// Only LNK_DOWN locks the status bar; every other link event unlocks it.
 		if ("LNK_DOWN".equals(evName)){
-			setStatusBarState(true, ev.getReason());
+			setStatusBarState(true, ev.getDescription());
 		}else {
-			setStatusBarState(false, ev.getReason());
+			setStatusBarState(false, ev.getDescription());
 		}	
 	}
 	
-	@Override
 	public void onServerEvent(ServerEvent ev)
 	{
 		toolManager.broadcastEvent(ev);
@@ -698,7 +669,7 @@ public class MainWindow
 	public void updateTitle(boolean isModelEnable){
 		// With the model enabled the member code and a backslash come before the user name.
 		String s = frameTitle+" ["+(isModelEnable?memberCode+"\\":"")+username
-		+" on "+getModel().getVersionName()+"]";
+		+" on "+getToolApi().getTrspVersion()+"]";
 		setTitle(s);
 	}
 	
@@ -719,20 +690,20 @@ public class MainWindow
 	}
 	
 	@Override
-	public void onToolEvent(ToolEvent ev){
+	public void sendEvent(SendMessage ev){
 		if (AppLogger.isLoggable(LOGGER_NAME, Level.INFO))
 			logMessageEvent(Level.INFO, ev);
 		
 		// For cacheable requests the request value is recorded by request id in the cache store,
 		// before the cache lookup below.
-		if(ev instanceof InquireRequest2){
+		if(ev instanceof InquireMessage){
 
-			InquireRequest2 req = (InquireRequest2)ev;
+			InquireMessage req = (InquireMessage)ev;
 
-			if(req.isCacheable()){
+			if(req instanceof CopyableCachedData){
 				CacheProvider.getCache().getStore().put(
-						req.getRequestId(),
-						req.getValue()
+						req.getMessageID(),
+						req.getClassData()
 				);
 			}	
 		}		
@@ -751,7 +722,7 @@ public class MainWindow
 			if (cache.isCached(key)){
 				if (logl)
 					str = str + "get data from cache\n";
-				cache.request(key, new CacheCallback(this,  req.getUnit(), req.getRequestId()));
+				cache.request(key, new CacheCallback(this,  req.getUnit(), req.getMessageID()));
 			}
 			else{
 				if (logl)
@@ -760,15 +731,15 @@ public class MainWindow
 				// sent, so the chunks stored by dispatchCachedMessage are delivered to this
 				// requester.
 				cache.markPending(key);
-				cache.request(key, new CacheCallback(this, req.getUnit(), req.getRequestId()));
+				cache.request(key, new CacheCallback(this, req.getUnit(), req.getMessageID()));
 				// Maps the request id to the cache key so responses carrying this id are stored
 				// instead of dispatched directly.
-				mapOfNotifyToBeStoreInChache.put(new Long(req.getRequestId()), key);
+				mapOfNotifyToBeStoreInChache.put(new Long(req.getMessageID()), key);
 				if (logl)
 					str = str + "result must be stored in cache\n";
 				
 				// not cached
-				toolApi.setHandler(req.copy());
+				toolApi.send(req.copy());
 			}
 			if (logl)
 				AppLogger.log(null, level, str);
@@ -777,35 +748,42 @@ public class MainWindow
 			if (AppLogger.isLoggable(null, Level.CONFIG))
 				AppLogger.logRaw("sending request to server\n" + ev.toString());
 			
-			toolApi.setHandler(ev);//send not cacheable request to server
+			toolApi.send(ev);//send not cacheable request to server
 		}
 		
-	}//onToolEvent
+	}//sendEvent
 	
 	@Override
-	public ToolApiModel getModel(){
-		return toolApi.getModel();
+	public ToolApiSystem getToolApi(){
+		return toolApi.getSystemLevel();
 	}
 	
 	// Key is class name and request key joined by '*', e.g. class "Q" with key "7" gives "Q*7";
 	// two requests with the same class and key share one cache entry.
-	public static String cacheKey(InquireRequest2 req) {
+	public static String cacheKey(InquireMessage req) {
 		StringBuffer sb = new StringBuffer();
 		String cl = req.getClassName();
 		sb.append(cl);
-		String tmp = req.getKey();
+		String tmp = req.getClassData();
 		sb.append("*").append(tmp);
 		return sb.toString();
 	}
 	
 	@Override
-	public void onCachedMessage(ResponseMessage result){
+	public void onCachedMessage(ReceiveMessage result){
 		dispatchMessage(result, true);
 	}
 	
 	@Override
 	public String getUserName(){
 		return username;
+	}
+	
+	/** The server the desk's tools reach: the first of the context manager's servers. */
+	@Override
+	public String getServerName(){
+		java.util.List servers = getToolApi().getServerList();
+		return servers == null || servers.isEmpty() ? null : (String) servers.get(0);
 	}
 	
 	@Override

@@ -40,15 +40,15 @@ public class MarginLimitPanel extends JPanel {
 		gridBagConstraints=new GridBagConstraints();
 		gridBagConstraints.insets=new Insets(5,5,5,5);
 		setLayout(new GridBagLayout());
-		setBorder(BorderFactory.createTitledBorder(Messages.getString(this.toolId,MARGIN_LIMIT)));
+		setBorder(BorderFactory.createTitledBorder(ResourceBundleRegistry.getString(this.toolId,MARGIN_LIMIT)));
 		JLabel marginLimitNameLabel=createLabel(MARGIN_LIMIT_NAME);
 		JLabel initialMarginLabel=createLabel(INITIAL_MARGIN);
 		JLabel limit1Label=createLabel(LIMIT1);
-		limit1Label.setToolTipText(Messages.getString(this.toolId,LIMIT1_PERCENT));
+		limit1Label.setToolTipText(ResourceBundleRegistry.getString(this.toolId,LIMIT1_PERCENT));
 		JLabel limit2Label=createLabel(LIMIT2);
-		limit2Label.setToolTipText(Messages.getString(this.toolId,LIMIT2_PERCENT));
+		limit2Label.setToolTipText(ResourceBundleRegistry.getString(this.toolId,LIMIT2_PERCENT));
 		JLabel limit3Label=createLabel(LIMIT3);
-		limit3Label.setToolTipText(Messages.getString(this.toolId,LIMIT3_PERCENT));
+		limit3Label.setToolTipText(ResourceBundleRegistry.getString(this.toolId,LIMIT3_PERCENT));
 		marginLimitName=(JTextField)bindLabel(new JTextField(), marginLimitNameLabel);
 		// Up to 20 chars, no ';' or '=', so the name can sit in key=value;... text.
 		marginLimitName.setDocument(new RestrictedTextDocument(20,"[^;=]*"));
@@ -64,8 +64,8 @@ public class MarginLimitPanel extends JPanel {
 		limit2.setDocument(new RestrictedTextDocument(3,"[1-9]|[1-9][0-9]|[1-9][0-9][0-9]"));
 		limit3=(JTextField)bindLabel(new JTextField(),limit3Label);
 		limit3.setDocument(new RestrictedTextDocument(3,"[1-9]|[1-9][0-9]|[1-9][0-9][0-9]"));
-		limit2.setToolTipText(Messages.getString(this.toolId,LIMIT2_SUGGESTION));
-		limit3.setToolTipText(Messages.getString(this.toolId,LIMIT3_SUGGESTION));
+		limit2.setToolTipText(ResourceBundleRegistry.getString(this.toolId,LIMIT2_SUGGESTION));
+		limit3.setToolTipText(ResourceBundleRegistry.getString(this.toolId,LIMIT3_SUGGESTION));
 		addToGridCell(marginLimitNameLabel,0,0);//Row 0
 		addToGridCell(marginLimitName,1,0);//Row 0
 		addToGridCell(initialMarginLabel,0,1);//Row 1
@@ -182,7 +182,7 @@ public class MarginLimitPanel extends JPanel {
 	/*>>>>>>>>>>>>>>>>>> DATA RELATED METHODS >>>>>>>>>>>>>>>>>*/
 	/*<<<<<<<<<<<<<<<<<<<<<< PRIVATE METHODS <<<<<<<<<<<<<<<<<<<*/
 	private JLabel createLabel(String labelName){
-		JLabel label=new JLabel(Messages.getString(this.toolId,labelName));
+		JLabel label=new JLabel(ResourceBundleRegistry.getString(this.toolId,labelName));
 		label.setPreferredSize(preferredSizeLabel);
 		return label;
 	}

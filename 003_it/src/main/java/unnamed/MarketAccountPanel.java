@@ -77,9 +77,9 @@ public class MarketAccountPanel extends FilterPanel {
 		
 		if(accTypeComboBox.getSelectedItem() != null) {
 			// An empty or unknown label maps to "", meaning no account-type filter.
-			if(accTypeComboBox.getSelectedItem().equals(Messages2.getString(toolPanel.getToolId(), "HOUSE")))
+			if(accTypeComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(toolPanel.getToolId(), "HOUSE")))
 				accType = "P";
-			else if(accTypeComboBox.getSelectedItem().equals(Messages2.getString(toolPanel.getToolId(), "CLIENT")))
+			else if(accTypeComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(toolPanel.getToolId(), "CLIENT")))
 				accType = "C";
 			else
 				accType = "";
@@ -129,9 +129,9 @@ public class MarketAccountPanel extends FilterPanel {
 	protected void initComponents() {
 
 		// Inizializzazione delle label
-		marketIdLabel = new JLabel(Messages2.getString(toolPanel.getToolId(), "MARKET"));
-		accTypeLabel = new JLabel(Messages2.getString(toolPanel.getToolId(), "ACCOUNT_TYPE"));
-		cliCodeLabel = new JLabel(Messages2.getString(toolPanel.getToolId(), "CLIENT_CODE"));
+		marketIdLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolId(), "MARKET"));
+		accTypeLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolId(), "ACCOUNT_TYPE"));
+		cliCodeLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolId(), "CLIENT_CODE"));
 		
 		// Inizializzazione della comboBox per il mercato
 		Collection markets = ClearingDataStore.getInstance().getEnabledProducts();
@@ -152,8 +152,8 @@ public class MarketAccountPanel extends FilterPanel {
 		Vector accTypeItems = new Vector();
 		// The leading "" entry lets the user pick "no account type", which maps to "".
 		accTypeItems.add("");
-		accTypeItems.add(new String(Messages2.getString(toolPanel.getToolId(), "HOUSE")));
-		accTypeItems.add(new String(Messages2.getString(toolPanel.getToolId(), "CLIENT")));
+		accTypeItems.add(new String(ResourceBundleRegistry.getString(toolPanel.getToolId(), "HOUSE")));
+		accTypeItems.add(new String(ResourceBundleRegistry.getString(toolPanel.getToolId(), "CLIENT")));
 		accTypeComboBox = new JComboBox(accTypeItems);
 		// Starting at null keeps isSelectionComplete false until a type is chosen.
 		accTypeComboBox.setSelectedItem(null);
@@ -238,9 +238,9 @@ public class MarketAccountPanel extends FilterPanel {
 		marketId = ((Market)marketIdComboBox.getSelectedItem()).getId();
 		
 		if(accTypeComboBox.getSelectedItem() != null) {
-			if(accTypeComboBox.getSelectedItem().equals(Messages2.getString(toolPanel.getToolId(), "HOUSE")))
+			if(accTypeComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(toolPanel.getToolId(), "HOUSE")))
 				accType = "P";
-			else if(accTypeComboBox.getSelectedItem().equals(Messages2.getString(toolPanel.getToolId(), "CLIENT")))
+			else if(accTypeComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(toolPanel.getToolId(), "CLIENT")))
 				accType = "C";
 			else
 				accType = "";

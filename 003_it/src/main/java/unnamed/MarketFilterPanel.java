@@ -45,7 +45,7 @@ public class MarketFilterPanel extends FilterPanel {
     @Override
     protected void initComponents() {
         dateFormat = new SimpleDateFormat("yyyyMMdd");
-        marketIdLabel = new JLabel(Messages2.getString(null, "MARKET"));
+        marketIdLabel = new JLabel(ResourceBundleRegistry.getString(null, "MARKET"));
         marketIdComboBox = new JComboBox();
         marketIdComboBox.setRenderer(new MarketCellRenderer());
         // No market is selected until reset fills the model.

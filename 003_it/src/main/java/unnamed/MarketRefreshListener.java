@@ -37,8 +37,8 @@ class MarketRefreshListener implements ActionListener {
         int datediff = DateUtil.daysBetween(date, ClearingConstants.today);
         if (datediff < 0 || datediff > 10){
             JOptionPane.showMessageDialog(panel.toolPanel.getFrame(),
-                    Messages2.getString("MSG_WRONG_BUSINESS_DATE"), 
-                    Messages2.getString("MSG_WRONG_BUSINESS_DATE_TITLE"), 
+                    ResourceBundleRegistry.getString("MSG_WRONG_BUSINESS_DATE"), 
+                    ResourceBundleRegistry.getString("MSG_WRONG_BUSINESS_DATE_TITLE"), 
                     JOptionPane.ERROR_MESSAGE);
             return;
         }        

@@ -60,7 +60,7 @@ public class MarketSelectionDialog extends JDialog{
     checkList.setAlignmentX(0);
     JScrollPane pane = new JScrollPane(checkList);
     pane.setAlignmentX(0);
-    JLabel listLabel = new JLabel(Messages2.getString("SELECTED_MARKETS"));
+    JLabel listLabel = new JLabel(ResourceBundleRegistry.getString("SELECTED_MARKETS"));
     listLabel.setLabelFor(checkList);
     JPanel panel = new JPanel();
     panel.setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
@@ -76,11 +76,11 @@ public class MarketSelectionDialog extends JDialog{
   private JPanel createButtonPanel() {
     JPanel lBtnPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
     //bOk button
-    JButton bOK = new JButton(Messages2.getString("OK"));
+    JButton bOK = new JButton(ResourceBundleRegistry.getString("OK"));
     bOK.addActionListener(new MarketSelectionOkListener(this));
 
     //bCancel button
-    JButton bCancel = new JButton(Messages2.getString("CLOSE"));
+    JButton bCancel = new JButton(ResourceBundleRegistry.getString("CLOSE"));
     bCancel.addActionListener(new MarketSelectionCancelListener(this));
     
     lBtnPanel.add(bOK);

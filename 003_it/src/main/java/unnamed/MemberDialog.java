@@ -135,7 +135,7 @@ extends JDialog
 		
 		final MemberDialogKeyListener keyListener = new MemberDialogKeyListener(this);
 		
-		okButton = new JButton(Messages2.getString(toolId, "MEMBER_OK_BUTTON"));
+		okButton = new JButton(ResourceBundleRegistry.getString(toolId, "MEMBER_OK_BUTTON"));
 		okButton.addActionListener(new java.awt.event.ActionListener()
 		{
 			public void actionPerformed(final java.awt.event.ActionEvent e)
@@ -148,7 +148,7 @@ extends JDialog
 		okButton.setEnabled(false);
 		okButton.addKeyListener(keyListener);
 		
-		cancelButton = new JButton(Messages2.getString(toolId, "MEMBER_CANCEL_BUTTON"));
+		cancelButton = new JButton(ResourceBundleRegistry.getString(toolId, "MEMBER_CANCEL_BUTTON"));
 		cancelButton.addActionListener(new java.awt.event.ActionListener()
 		{
 			public void actionPerformed(final java.awt.event.ActionEvent e)
@@ -163,28 +163,28 @@ extends JDialog
 		buttonPanel.add(okButton);
 		buttonPanel.add(cancelButton);
 		
-		nameLabel = new JLabel(Messages2.getString(toolId, "MEMBER_NAME_LABEL"));
+		nameLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "MEMBER_NAME_LABEL"));
 		nameTextField = new RestrictedTextField(TEXTFIELD_COLUMNS);
 		nameTextField.getDocument().addDocumentListener(emptyListener);
 		
-		authCodeLabel = new JLabel(Messages2.getString(toolId, "MEMBER_AUTHCODE_LABEL"));
+		authCodeLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "MEMBER_AUTHCODE_LABEL"));
 		authCodeTextField = new RestrictedTextField(TEXTFIELD_COLUMNS);
 		authCodeTextField.getDocument().addDocumentListener(emptyListener);
 		
-		memberTypeLabel = new JLabel(Messages2.getString(toolId, "MEMBER_TYPE"));
+		memberTypeLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "MEMBER_TYPE"));
 		String[] memberTypes = {
-		Messages2.getString("MEMBER_TYPE_CLIENT"),
-		Messages2.getString("MEMBER_TYPE_SUPERVISOR"),
-		Messages2.getString("MEMBER_TYPE_ADMIN")};
+		ResourceBundleRegistry.getString("MEMBER_TYPE_CLIENT"),
+		ResourceBundleRegistry.getString("MEMBER_TYPE_SUPERVISOR"),
+		ResourceBundleRegistry.getString("MEMBER_TYPE_ADMIN")};
 		memberTypeComboBox = new JComboBox(memberTypes);
 		
-		ccgUsernameLabel = new JLabel(Messages2.getString(toolId, "CCG_USERNAME"));
+		ccgUsernameLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "CCG_USERNAME"));
 		ccgUsernameTextField = new JTextField(TEXTFIELD_COLUMNS);
 		// Limits the username document to 10 characters, matching the length check in isFormValid.
 		ccgUsernameTextField.setDocument(new RestrictedTextDocument(10));
 		ccgUsernameTextField.getDocument().addDocumentListener(emptyListener);
 		
-		ccgPasswordLabel = new JLabel(Messages2.getString(toolId, "CCG_PASSWORD"));
+		ccgPasswordLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "CCG_PASSWORD"));
 		ccgPasswordTextField = new ResettablePasswordField(TEXTFIELD_COLUMNS);
 		ccgPasswordTextField.getDocument().addDocumentListener(emptyListener);
 		

@@ -137,7 +137,7 @@ public class MemberListPanel extends JPanel {
 		panel.add(Box.createHorizontalGlue());
 		// The button deletes through the handler by key, so the handler decides whether to call
 		// removeEntry.
-		JButton bouton = new JButton(Messages.getString("DELETE"));
+		JButton bouton = new JButton(ResourceBundleRegistry.getString("DELETE"));
 		bouton.addActionListener(new DeleteButtonListener(this, key));
 		// New buttons follow the panel's current enabled state.
 		bouton.setEnabled(this.isEnabled());

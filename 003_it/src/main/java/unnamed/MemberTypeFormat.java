@@ -23,35 +23,35 @@ public class MemberTypeFormat extends Format
 
 		// Matching is exact and case-sensitive, so "n" is not the same as "N".
 		if (flag.equals("N"))
-			return toAppendTo.append(Messages2.getString("MEMBER_N"));
+			return toAppendTo.append(ResourceBundleRegistry.getString("MEMBER_N"));
 		else if (flag.equals("B"))
-			return toAppendTo.append(Messages2.getString("MEMBER_B"));
+			return toAppendTo.append(ResourceBundleRegistry.getString("MEMBER_B"));
 		else if (flag.equals("C"))
-			return toAppendTo.append(Messages2.getString("MEMBER_C"));
+			return toAppendTo.append(ResourceBundleRegistry.getString("MEMBER_C"));
 		else if (flag.equals("G"))
-			return toAppendTo.append(Messages2.getString("MEMBER_G"));
+			return toAppendTo.append(ResourceBundleRegistry.getString("MEMBER_G"));
 		else if (flag.equals("I"))
-			return toAppendTo.append(Messages2.getString("MEMBER_I"));
+			return toAppendTo.append(ResourceBundleRegistry.getString("MEMBER_I"));
 		else if (flag.equals("E"))
-			return toAppendTo.append(Messages2.getString("MEMBER_E"));
+			return toAppendTo.append(ResourceBundleRegistry.getString("MEMBER_E"));
 		else if (flag.equals("T"))
-			return toAppendTo.append(Messages2.getString("MEMBER_T"));
+			return toAppendTo.append(ResourceBundleRegistry.getString("MEMBER_T"));
 		else if (flag.equals("P"))
-			return toAppendTo.append(Messages2.getString("MEMBER_P"));
+			return toAppendTo.append(ResourceBundleRegistry.getString("MEMBER_P"));
 		else if (flag.equals("R"))
-			return toAppendTo.append(Messages2.getString("MEMBER_R"));
+			return toAppendTo.append(ResourceBundleRegistry.getString("MEMBER_R"));
 		else if (flag.equals("F"))
-			return toAppendTo.append(Messages2.getString("MEMBER_F"));
+			return toAppendTo.append(ResourceBundleRegistry.getString("MEMBER_F"));
 		else if (flag.equals("S"))
-			return toAppendTo.append(Messages2.getString("MEMBER_S"));
+			return toAppendTo.append(ResourceBundleRegistry.getString("MEMBER_S"));
 		else if (flag.equals("A"))
-			return toAppendTo.append(Messages2.getString("MEMBER_A"));
+			return toAppendTo.append(ResourceBundleRegistry.getString("MEMBER_A"));
 		else if (flag.equals("V"))
-			return toAppendTo.append(Messages2.getString("MEMBER_V"));
+			return toAppendTo.append(ResourceBundleRegistry.getString("MEMBER_V"));
 		else if (flag.equals("O"))
-			return toAppendTo.append(Messages2.getString("MEMBER_O"));
+			return toAppendTo.append(ResourceBundleRegistry.getString("MEMBER_O"));
 		else if (flag.equals("Q"))
-			return toAppendTo.append(Messages2.getString("MEMBER_Q"));
+			return toAppendTo.append(ResourceBundleRegistry.getString("MEMBER_Q"));
 
 		// Any code without a key, the empty string included, is shown unchanged.
 		return toAppendTo.append(flag);

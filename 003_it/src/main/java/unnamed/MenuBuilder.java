@@ -139,7 +139,7 @@ public class MenuBuilder {
     if (menuId.equals("-")) // hack for separators in root 
       return Box.createHorizontalGlue();
     
-    String menuTitle = Messages.getString(menuId); // get localized
+    String menuTitle = ResourceBundleRegistry.getString(menuId); // get localized
     // check for accelerator hotkey AltXXX setting
     int separatorPosition = menuTitle.indexOf(',');
     JMenu menu = new JMenu();
@@ -173,7 +173,7 @@ public class MenuBuilder {
         String itemId = itemEntry.itemName;
 
         if (itemNode.isLeaf()) {
-          String itemTitle = Messages.getString(itemId); // get localized
+          String itemTitle = ResourceBundleRegistry.getString(itemId); // get localized
           // check for accelerator hotkey AltXXX setting
           int itemSeparatorPosition = itemTitle.indexOf(',');
           JMenuItem menuItem;

@@ -54,7 +54,7 @@ public class MenuEntry {
     if (iconName != null) {
       try {
         // manually load the resource (convert to URL first)
-        URL resourceURL = ResourceLoader.getResourceUrl(iconName);
+        URL resourceURL = ResourceLoader.getResource(iconName);
         // load the image to a imageIcon
         icon = new ImageIcon(resourceURL);
         // scale the imageIcon to 20x20

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.io.Serializable;
 
@@ -19,7 +19,7 @@ public abstract class Message implements StringSerializable, Serializable, Compa
 	/** This instance's unique ID. */
 	protected long messageID = -1;
 	/** Server specific */
-	protected ServerMessage unit;
+	protected ToolIdentifier unit;
 
 	/**
 	 * Initializes a new instance with a unique message ID.
@@ -33,7 +33,7 @@ public abstract class Message implements StringSerializable, Serializable, Compa
 	/** 
 	 * Returns the message's unit.
 	 */
-	public ServerMessage getUnit() {
+	public ToolIdentifier getUnit() {
 		return unit;
 	}
 
@@ -129,7 +129,7 @@ public abstract class Message implements StringSerializable, Serializable, Compa
 			i++; // skip null placeholder
 			unit = null;
 		} else {
-			unit = new ServerMessage();
+			unit = new ToolIdentifier();
 			i = unit.parseFrom(s, i, level + 1);
 		}
 		i++; // skip sep

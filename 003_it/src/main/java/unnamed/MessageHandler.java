@@ -1,6 +1,7 @@
 package unnamed;
 
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.messages.toolapi.msg.LoginMessage;
 
 /**
  * Operations the message classes here call from execute, after casting the ConnectionEvent they
@@ -14,8 +15,8 @@ public interface MessageHandler extends ConnectionEvent {
 	public void clearMessages();
 	public void stopDispatch();
 	public void setEnvironmentMarket(String environment, String market, int type, int serviceID);
-    public void removeToolReference(ServerMessage toolIdentifier, boolean askForUnit);	
-	public void reportServerError(ServerMessage unit, long messageID);
+    public void removeToolReference(ToolIdentifier toolIdentifier, boolean askForUnit);	
+	public void reportServerError(ToolIdentifier unit, long messageID);
 	public void clearUnit();
 	public void disconnect();	
 }

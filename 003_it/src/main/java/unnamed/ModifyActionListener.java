@@ -63,7 +63,7 @@ class ModifyActionListener implements ActionListener  {
 		this.panel.modifyGiveOutParamDialog = new GiveUpEntryDialog(marketId, deliverAbiCode, accountType,
 				clientCode, receiverAbiCode, rectifyPosition, descriptionCode, activationDate, inactivationDate,
 				shareClientCode, this.panel.getToolFrame().getFrame(),
-				Messages2.getString(this.panel.getToolFrame().getContext().getLogger().getBundleId(), "MODIFY_GIVE_OUT_DIALOG_TITLE"),true,
+				ResourceBundleRegistry.getString(this.panel.getToolFrame().getContext().getToolUnit().getToolId(), "MODIFY_GIVE_OUT_DIALOG_TITLE"),true,
 				this.panel.getToolFrame().getContext());
 		// The tool frame is disabled while the modify dialog is shown.
 		this.panel.getToolFrame().setEnabled(false);

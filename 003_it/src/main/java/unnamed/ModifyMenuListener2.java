@@ -74,7 +74,7 @@ class ModifyMenuListener2 implements ActionListener{
     String marginazioneNettaFlag= (String) rowMap.get("MarginazioneNettaFlag");
     owner.modifySubAccParamDialog = new SubAccountDialog2(marketId, accountDescription,subAccount, subAccountDescription, nettingPosizioniFlag,marginazioneNettaFlag,activationDate, disablingDate, 
         owner.getToolFrame().getFrame(),
-        Messages2.getString(owner.getToolId(),"MODIFY_DIALOG_TITLE"),true,owner.getToolFrame().getContext());
+        ResourceBundleRegistry.getString(owner.getToolId(),"MODIFY_DIALOG_TITLE"),true,owner.getToolFrame().getContext());
     // The tool frame is disabled while the dialog is open; re-enabling it is left to whoever
     // closes the dialog.
     owner.getToolFrame().setEnabled(false);

@@ -81,7 +81,7 @@ class ModifyTakeUpListener implements ActionListener
 	        		   			 rowShareClientCode,
 	        		   			 	            
 	 		   			 panel.getToolFrame().getFrame(),
-	 		   			 Messages.getString( panel.getToolFrame().getContext().getLogger().getResourceId(),"MODIFY_TAKE_UP_DIALOG_TITLE"),
+	 		   			 ResourceBundleRegistry.getString( panel.getToolFrame().getContext().getToolUnit().getToolId(),"MODIFY_TAKE_UP_DIALOG_TITLE"),
 	 		   			 true,
 	 		   			 panel.getToolFrame().getContext() );
 

@@ -49,7 +49,7 @@ class MultiRectifyListener implements ActionListener {
 
         // The dialog is created once and reused; later opens only replace its items.
         if (tablePanel.multipleRectifyPositionsDialog == null)
-            tablePanel.multipleRectifyPositionsDialog = new MultipleSelectionDialog4(tablePanel.getToolFrame().getFrame(), Messages2.getString(tablePanel.getToolFrame().getToolWindow().getLogger().getLanguage(), "RECTIFY_POSITION"), true, tablePanel.getToolFrame().getToolWindow());
+            tablePanel.multipleRectifyPositionsDialog = new MultipleSelectionDialog4(tablePanel.getToolFrame().getFrame(), ResourceBundleRegistry.getString(tablePanel.getToolFrame().getToolWindow().getToolUnit().getToolId(), "RECTIFY_POSITION"), true, tablePanel.getToolFrame().getToolWindow());
 
         tablePanel.multipleRectifyPositionsDialog.setItems(rowList);
         tablePanel.multipleRectifyPositionsDialog.setLocationRelativeTo(tablePanel.getToolFrame().getFrame());

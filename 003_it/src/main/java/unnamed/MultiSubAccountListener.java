@@ -74,7 +74,7 @@ class MultiSubAccountListener implements ActionListener {
         }
         if (tablePanel.mulSubAccChangesDialog == null)
             tablePanel.mulSubAccChangesDialog = new PositionsSelectionDialog(tablePanel.getToolFrame().getFrame(),
-                    Messages2.getString(tablePanel.getToolFrame().getToolWindow().getLogger().getLanguage(), "MULTIPLE_SUBACCOUNT_CHANGE_DIALOG_TITLE"),
+                    ResourceBundleRegistry.getString(tablePanel.getToolFrame().getToolWindow().getToolUnit().getToolId(), "MULTIPLE_SUBACCOUNT_CHANGE_DIALOG_TITLE"),
                     true, tablePanel.getToolFrame().getToolWindow());
 
         // The dialog is shown on a later event-queue pass, after this handler returns.

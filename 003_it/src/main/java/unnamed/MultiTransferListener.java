@@ -57,7 +57,7 @@ class MultiTransferListener implements ActionListener {
 
         // Created lazily and reused across invocations.
         if (tablePanel.mulTransfPosDialog == null)
-            tablePanel.mulTransfPosDialog = new MassiveSelectionDialog(tablePanel.getToolFrame().getFrame(), Messages2.getString(tablePanel.getToolFrame().getToolWindow().getLogger().getLanguage(), "MULTIPLE_TRANSFER_POSITIONS_DIALOG_TITLE"), true, tablePanel.getToolFrame().getToolWindow());
+            tablePanel.mulTransfPosDialog = new MassiveSelectionDialog(tablePanel.getToolFrame().getFrame(), ResourceBundleRegistry.getString(tablePanel.getToolFrame().getToolWindow().getToolUnit().getToolId(), "MULTIPLE_TRANSFER_POSITIONS_DIALOG_TITLE"), true, tablePanel.getToolFrame().getToolWindow());
 
         tablePanel.mulTransfPosDialog.showItemsFor(rowList, marketId);
         tablePanel.mulTransfPosDialog.setLocationRelativeTo(tablePanel.getToolFrame().getFrame());

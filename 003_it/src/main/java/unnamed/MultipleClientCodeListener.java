@@ -37,7 +37,7 @@ class MultipleClientCodeListener implements ActionListener {
 
         // Created once and reused; later calls only replace its contracts.
         if (tablePanel.mulClientCodeCtrsDialog == null) {
-            tablePanel.mulClientCodeCtrsDialog = new ContractTransferRecord(tablePanel.getToolFrame(), Messages2.getString(tablePanel.getToolId(), "CLIENTCODE_DIALOG_TITLE"), true, tablePanel.getToolFrame().getContext(), tablePanel.getDate());
+            tablePanel.mulClientCodeCtrsDialog = new ContractTransferRecord(tablePanel.getToolFrame(), ResourceBundleRegistry.getString(tablePanel.getToolId(), "CLIENTCODE_DIALOG_TITLE"), true, tablePanel.getToolFrame().getContext(), tablePanel.getDate());
         }
         tablePanel.mulClientCodeCtrsDialog.setContracts(container);
         tablePanel.mulClientCodeCtrsDialog.setLocationRelativeTo(tablePanel.getToolFrame().getFrame());

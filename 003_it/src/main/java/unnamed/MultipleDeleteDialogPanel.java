@@ -63,7 +63,7 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel
         columninfo.setKey("MarketId");
         // Every column title is looked up once and reused, so each setFormat call is keyed by that
         // same localized string.
-        columninfo.setTitle(Messages2.getString(String.valueOf(tool.getSession().getLocale()), "MARKET"));
+        columninfo.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getSession().getLocale()), "MARKET"));
         ((TableColumnModel2) (columnModel)).addColumn(columninfo);
         ((TableColumnModel2) (columnModel)).addVisibleColumn(columninfo.getTitle());
         ((TableColumnModel2) (columnModel)).setAlignment(4);
@@ -71,7 +71,7 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel
         ((TableColumnModel2) (columnModel)).setFormat(columninfo.getTitle(), new StorageNameFormat());
         ColumnInfo columninfo1 = new ColumnInfo();
         columninfo1.setKey("AbiCode");
-        columninfo1.setTitle(Messages2.getString(String.valueOf(tool.getSession().getLocale()), "MEMBER"));
+        columninfo1.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getSession().getLocale()), "MEMBER"));
         ((TableColumnModel2) (columnModel)).addColumn(columninfo1);
         ((TableColumnModel2) (columnModel)).addVisibleColumn(columninfo1.getTitle());
         ((TableColumnModel2) (columnModel)).setAlignment(4);
@@ -79,7 +79,7 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel
         ((TableColumnModel2) (columnModel)).setFormat(columninfo1.getTitle(), (Format) null);
         ColumnInfo columninfo2 = new ColumnInfo();
         columninfo2.setKey("ClientCode");
-        columninfo2.setTitle(Messages2.getString(String.valueOf(tool.getSession().getLocale()), "CLIENT_CODE"));
+        columninfo2.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getSession().getLocale()), "CLIENT_CODE"));
         ((TableColumnModel2) (columnModel)).addColumn(columninfo2);
         ((TableColumnModel2) (columnModel)).addVisibleColumn(columninfo2.getTitle());
         ((TableColumnModel2) (columnModel)).setAlignment(4);
@@ -87,7 +87,7 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel
         ((TableColumnModel2) (columnModel)).setFormat(columninfo2.getTitle(), (Format) null);
         ColumnInfo columninfo3 = new ColumnInfo();
         columninfo3.setKey("AccountType");
-        columninfo3.setTitle(Messages2.getString(String.valueOf(tool.getSession().getLocale()), "ACCOUNT_TYPE"));
+        columninfo3.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getSession().getLocale()), "ACCOUNT_TYPE"));
         ((TableColumnModel2) (columnModel)).addColumn(columninfo3);
         ((TableColumnModel2) (columnModel)).addVisibleColumn(columninfo3.getTitle());
         ((TableColumnModel2) (columnModel)).setAlignment(4);
@@ -95,7 +95,7 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel
         ((TableColumnModel2) (columnModel)).setFormat(columninfo3.getTitle(), new AccountTypeFormat());
         ColumnInfo columninfo4 = new ColumnInfo();
         columninfo4.setKey("SubAccount");
-        columninfo4.setTitle(Messages2.getString(String.valueOf(tool.getSession().getLocale()), "SUB_ACCOUNT"));
+        columninfo4.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getSession().getLocale()), "SUB_ACCOUNT"));
         ((TableColumnModel2) (columnModel)).addColumn(columninfo4);
         ((TableColumnModel2) (columnModel)).addVisibleColumn(columninfo4.getTitle());
         ((TableColumnModel2) (columnModel)).setAlignment(4);
@@ -105,7 +105,7 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel
         columninfo5.setKey("Result");
         // Unlike the columns above, this lookup passes the locale object itself rather than its
         // string form.
-        columninfo5.setTitle(Messages2.getString(tool.getSession().getLocale(), "TRANSACTION_RESULT"));
+        columninfo5.setTitle(ResourceBundleRegistry.getString(tool.getSession().getLocale(), "TRANSACTION_RESULT"));
         ((TableColumnModel2) (columnModel)).addColumn(columninfo5);
         ((TableColumnModel2) (columnModel)).addVisibleColumn(columninfo5.getTitle());
         ((TableColumnModel2) (columnModel)).setAlignment(4);
@@ -138,13 +138,13 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel
     @Override
     protected void initActions()
     {
-        okButton = new JButton(Messages2.getString(tool.getSession().getLocale(), "OK"));
+        okButton = new JButton(ResourceBundleRegistry.getString(tool.getSession().getLocale(), "OK"));
         // The listener receives the model in a one-element array, and this panel keeps gTableModel
         // as its own field.
         KeyedTableModel models[] = new KeyedTableModel[1];
         models[0] = gTableModel;
         okButton.addActionListener(new OkActionListener4(this, models));
-        closeButton = new JButton(Messages2.getString(tool.getSession().getLocale(), "CLOSE"));
+        closeButton = new JButton(ResourceBundleRegistry.getString(tool.getSession().getLocale(), "CLOSE"));
         closeButton.addActionListener(new CloseActionListener5(this));
         buttonPanel = new JPanel();
         buttonPanel.setLayout(new FlowLayout());

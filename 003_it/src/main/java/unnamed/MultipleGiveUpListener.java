@@ -51,7 +51,7 @@ class MultipleGiveUpListener implements ActionListener {
         // This shares the mulTransfCtrsDialog field with the transfer action. If the transfer
         // dialog was built first, its title is reused here.
         if (tablePanel.mulTransfCtrsDialog == null) {
-            tablePanel.mulTransfCtrsDialog = new MultipleSelectionDialog2(tablePanel.getToolFrame(), Messages2.getString(tablePanel.getToolId(), "MULTIPLE_GIVEUP_DIALOG_TITLE"), true, tablePanel.getToolFrame().getContext(), false, tablePanel.getDate());
+            tablePanel.mulTransfCtrsDialog = new MultipleSelectionDialog2(tablePanel.getToolFrame(), ResourceBundleRegistry.getString(tablePanel.getToolId(), "MULTIPLE_GIVEUP_DIALOG_TITLE"), true, tablePanel.getToolFrame().getContext(), false, tablePanel.getDate());
         }
         tablePanel.mulTransfCtrsDialog.loadItems(container, marketId, accountType);
 

@@ -45,7 +45,7 @@ class MultipleOpenCloseListener implements ActionListener {
 
         // Built once and kept on the panel, so the date given here is the one from first use.
         if (tablePanel.mulOpenCloseCtrsDialog == null) {
-            tablePanel.mulOpenCloseCtrsDialog = new MultipleSelectionDialog(tablePanel.getToolFrame(), Messages2.getString(tablePanel.getToolId(), "OPENCLOSE_DIALOG_TITLE"), true, tablePanel.getToolFrame().getContext(), tablePanel.getDate());
+            tablePanel.mulOpenCloseCtrsDialog = new MultipleSelectionDialog(tablePanel.getToolFrame(), ResourceBundleRegistry.getString(tablePanel.getToolId(), "OPENCLOSE_DIALOG_TITLE"), true, tablePanel.getToolFrame().getContext(), tablePanel.getDate());
         }
         tablePanel.mulOpenCloseCtrsDialog.setItems(container);
         tablePanel.mulOpenCloseCtrsDialog.setLocationRelativeTo(tablePanel.getToolFrame().getFrame());

@@ -56,7 +56,7 @@ class MultipleTransferListener implements ActionListener {
         // The dialog is kept on the panel and reused, so its title is set only by whichever
         // listener creates it first.
         if (tablePanel.mulTransfCtrsDialog == null) {
-            tablePanel.mulTransfCtrsDialog = new MultipleSelectionDialog2(tablePanel.getToolFrame(), Messages2.getString(tablePanel.getToolId(), "MULTIPLE_TRANSFER_TRADES_DIALOG_TITLE"), true, tablePanel.getToolFrame().getContext(), false, tablePanel.getDate());
+            tablePanel.mulTransfCtrsDialog = new MultipleSelectionDialog2(tablePanel.getToolFrame(), ResourceBundleRegistry.getString(tablePanel.getToolId(), "MULTIPLE_TRANSFER_TRADES_DIALOG_TITLE"), true, tablePanel.getToolFrame().getContext(), false, tablePanel.getDate());
         }
         tablePanel.mulTransfCtrsDialog.loadItems(container, marketId, accountType);
 

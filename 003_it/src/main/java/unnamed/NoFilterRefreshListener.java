@@ -35,8 +35,8 @@ class NoFilterRefreshListener implements ActionListener {
         if (panel.toolPanel.getToolFrame().getContext().getVisibleRowCount() != 2){
             if(datediff < 0 || datediff > 10){
                 JOptionPane.showMessageDialog(panel.toolPanel.getToolFrame().getFrame(), 
-                Messages2.getString("MSG_WRONG_BUSINESS_DATE"), 
-                Messages2.getString("MSG_WRONG_BUSINESS_DATE_TITLE"), 
+                ResourceBundleRegistry.getString("MSG_WRONG_BUSINESS_DATE"), 
+                ResourceBundleRegistry.getString("MSG_WRONG_BUSINESS_DATE_TITLE"), 
                 JOptionPane.ERROR_MESSAGE);
                 return;
             }

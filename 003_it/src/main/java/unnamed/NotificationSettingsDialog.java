@@ -59,10 +59,10 @@ public class NotificationSettingsDialog extends JDialog
 		JScrollPane listScrollPaneScrollPane = new JScrollPane(checkList);
 		listScrollPaneScrollPane.setAlignmentX(Box.LEFT_ALIGNMENT);
 
-		onTop = new JCheckBox(Messages2.getString(sdHandler.getBundleName(), "SHOW_ON_TOP"));
-		onStartup = new JCheckBox(Messages2.getString(sdHandler.getBundleName(), "RUN_AT_STARTUP"));
+		onTop = new JCheckBox(ResourceBundleRegistry.getString(sdHandler.getBundleName(), "SHOW_ON_TOP"));
+		onStartup = new JCheckBox(ResourceBundleRegistry.getString(sdHandler.getBundleName(), "RUN_AT_STARTUP"));
 
-		JLabel label = new JLabel(Messages2.getString(sdHandler.getBundleName(), "SUBSCRIBED_NOTIFICATION"));
+		JLabel label = new JLabel(ResourceBundleRegistry.getString(sdHandler.getBundleName(), "SUBSCRIBED_NOTIFICATION"));
 		label.setLabelFor(checkList);
 
 		JPanel checkPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
@@ -89,10 +89,10 @@ public class NotificationSettingsDialog extends JDialog
 	{
 		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 
-		JButton okButton = new JButton(Messages2.getString("OK"));
+		JButton okButton = new JButton(ResourceBundleRegistry.getString("OK"));
 		okButton.addActionListener(new OkListener3(this));
 
-		JButton closeButton = new JButton(Messages2.getString("CLOSE"));
+		JButton closeButton = new JButton(ResourceBundleRegistry.getString("CLOSE"));
 		closeButton.addActionListener(new CloseListener(this));
 
 		buttonPanel.add(okButton);

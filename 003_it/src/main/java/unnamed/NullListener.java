@@ -1,43 +1,45 @@
 package unnamed;
 
-import it.brilevik.gatemarket.server.util.ServerEvent;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.LoginNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitBinaryMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageStatus;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolApiCallBackListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
+import it.brilevik.gatemarket.messages.toolapi.cback.UnsubscribeMessageNotify;
+import it.brilevik.trsp.TrspEvent;
 
 /**
- * No-op implementation of every handler, so subclasses override only the messages they care about.
+ * Receives the replies and notices of the servers and ignores them: subclasses override the kinds
+ * they handle.
  */
-public class NullListener implements MessageListener {
-
+public class NullListener implements ToolApiCallBackListener {
 	@Override
-	public void handleRawMessage(String playedBooks){}
+	public void onInquireNotify(InquireMessageNotify msg){}
 	@Override
-	public void handleResponse(InquireResponse response){}
+	public void onInquireData(InquireMessageData msg){}
 	@Override
-	public void handleAck(InquireAck ack){}
+	public void onSubmitNotify(SubmitMessageNotify msg){}
 	@Override
-	public void handleNotify(NotifyMessage notification){}
+	public void onSubscribeStatus(SubscribeMessageStatus msg){}
 	@Override
-	public void handleRegistrationResponse(RegistrationResponse registrationResponse){}
+	public void onSubscribeData(SubscribeMessageData msg){}
 	@Override
-	public void handleError(ErrorMessage error){}
+	public void onSubscribeNotify(SubscribeMessageNotify msg){}
 	@Override
-	public void handleException(ExceptionMessage exception){}
+	public void onUnsubscribeNotify(UnsubscribeMessageNotify msg){}
 	@Override
-	public void handleDisconnected(DisconnectedNotification disconnectedNotification){}
+	public void onUnitStatusData(ToolIdentifierStatusData msg){}
 	@Override
-	public void handleReply(ServerReply disconnectedNotification){}
+	public void onLoginNotify(LoginNotify msg){}
 	@Override
-	public void handleRequest(RequestMessage request){}
+	public void onTrspEvent(TrspEvent evt){}
 	@Override
-	public void handleCancellation(CancellationRequest userCancellationRequest){}
+	public void fatalErrorAndClose(String error){}
 	@Override
-	public void handleLoginStatus(LoginStatusNotification loginStatusNotification){}
-
-
-	@Override
-	public void handleUpdateEvent(UpdateEvent reu){}
-	@Override
-	public void handleStateUpdate(StateUpdate rau){}
-	@Override
-	public void handleServerEvent(ServerEvent serverEvent){}
-
+	public void onSubmitBinaryNotify(SubmitBinaryMessageNotify msg){}
 }

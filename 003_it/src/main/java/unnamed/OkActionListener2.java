@@ -24,7 +24,7 @@ class OkActionListener2 implements ActionListener {
     String accType, openClose;
     // The combo holds localized text, so the selection is compared with the translated "HOUSE"
     // string and mapped back to "P" or "C".
-    if (this.panel.accTypeComboBox.getSelectedItem().equals(Messages.getString(this.panel.tool
+    if (this.panel.accTypeComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(this.panel.tool
             .getSettings()
             .getLanguage(),"HOUSE"))) {
       accType = "P";

@@ -75,7 +75,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("OpenClose");
-    columnInfo.setHeaderText(Messages.getString(getToolId(), "OPEN_CLOSE"));
+    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "OPEN_CLOSE"));
     
     myTableColumnModel1.addColumn(columnInfo);
     myTableColumnModel1.selectColumn(columnInfo.getColumnName());
@@ -91,7 +91,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
     
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("MarketId");
-    columnInfo.setHeaderText(Messages.getString(getToolId(), "MARKET"));
+    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
     
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -101,7 +101,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("AbiCode");
-    columnInfo.setHeaderText(Messages.getString(getToolId(), "ABI_CODE"));
+    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -113,7 +113,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
     
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("ContractDate");
-    columnInfo.setHeaderText(Messages.getString(getToolId(), "CONTRACT_DATE"));
+    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_DATE"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -123,7 +123,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("ContractNumber");
-    columnInfo.setHeaderText(Messages.getString(getToolId(), "CONTRACT_NUMBER"));
+    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_NUMBER"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -133,7 +133,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
     
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("MarketContractNumber");
-    columnInfo.setHeaderText(Messages.getString(getToolId(), "MARKET_CONTRACT_NUMBER"));
+    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "MARKET_CONTRACT_NUMBER"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -143,7 +143,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
     
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("AccountType");
-    columnInfo.setHeaderText(Messages.getString(getToolId(), "ACCOUNT_TYPE"));
+    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -153,7 +153,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
     
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("Symbol");
-    columnInfo.setHeaderText(Messages.getString(getToolId(), "SYMBOL"));
+    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -163,7 +163,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("ClientCode");
-    columnInfo.setHeaderText(Messages.getString(getToolId(), "CLIENT_CODE"));
+    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "CLIENT_CODE"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -173,7 +173,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("ClientInfo");
-    columnInfo.setHeaderText(Messages.getString(getToolId(), "CLIENT_INFO"));
+    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "CLIENT_INFO"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -183,7 +183,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
     
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("SubAccount");
-    columnInfo.setHeaderText(Messages.getString(getToolId(), "SUB_ACCOUNT"));
+    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
 
     // "SubAccount" goes into model 1, next to "OpenClose", not into model 2 with the other
     // contract fields. Its position in the displayed table therefore follows model 1, not the
@@ -196,7 +196,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("ExpirationDate");
-    columnInfo.setHeaderText(Messages.getString(getToolId(), "EXPIRATION_MONTH"));
+    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -206,7 +206,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("StrikePrice");
-    columnInfo.setHeaderText(Messages.getString(getToolId(), "STRIKE_PRICE"));
+    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -221,7 +221,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("PutCall");
-    columnInfo.setHeaderText(Messages.getString(getToolId(), "PUT_CALL"));
+    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -231,7 +231,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("ISINCode");
-    columnInfo.setHeaderText(Messages.getString(getToolId(), "ISIN_CODE"));
+    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -241,7 +241,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
     
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("SeriesId");
-    columnInfo.setHeaderText((Messages.getString(getToolId(), "SERIES_NAME")));
+    columnInfo.setHeaderText((ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME")));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -252,7 +252,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("Quantity");
-    columnInfo.setHeaderText(Messages.getString(getToolId(), "QUANTITY"));
+    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "QUANTITY"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -262,7 +262,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("Side");
-    columnInfo.setHeaderText(Messages.getString(getToolId(), "SIDE"));
+    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "SIDE"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -272,7 +272,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("RequestTime");
-    columnInfo.setHeaderText(Messages.getString(getToolId(), "REQ_TIME"));
+    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "REQ_TIME"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -282,7 +282,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("RequestDate");
-    columnInfo.setHeaderText(Messages.getString(getToolId(), "REQUEST_DATE"));
+    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "REQUEST_DATE"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -292,7 +292,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("RequestState");
-    columnInfo.setHeaderText(Messages.getString(getToolId(), "REQ_STATE"));
+    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "REQ_STATE"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -302,7 +302,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("ReturnCode");
-    columnInfo.setHeaderText(Messages.getString(getToolId(), "RET_CODE"));
+    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "RET_CODE"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -400,7 +400,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
    */
   @Override
   public String getComponentName() {
-    return Messages.getString(getToolId(), "OPENCLOSECHANGES_TAB_TITLE");
+    return ResourceBundleRegistry.getString(getToolId(), "OPENCLOSECHANGES_TAB_TITLE");
   }
 
   /**

@@ -23,11 +23,11 @@ public class OpenCloseFormat extends java.text.Format {
       String status = (String)obj;
       if (status.equals("1"))
       {
-         return toAppendTo.append(Messages.getString("OPENCLOSE_OPEN_CHAR"));
+         return toAppendTo.append(ResourceBundleRegistry.getString("OPENCLOSE_OPEN_CHAR"));
       }
       if (status.equals("2"))
       {
-         return toAppendTo.append(Messages.getString("OPENCLOSE_CLOSE_CHAR"));
+         return toAppendTo.append(ResourceBundleRegistry.getString("OPENCLOSE_CLOSE_CHAR"));
       }
 
       return toAppendTo.append("");

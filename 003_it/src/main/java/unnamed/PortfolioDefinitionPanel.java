@@ -35,8 +35,8 @@ public class PortfolioDefinitionPanel extends AbstractTablePanel {
 	private JPanel createHeaderPanel() {
 		JPanel infoPanel = new JPanel();
 		infoPanel.setLayout(new BoxLayout(infoPanel, BoxLayout.Y_AXIS));
-		JLabel lbl = new JLabel(Messages.getString(toolId, "PORTFOLIO_DEFINITION"));
-		JLabel descrLbl = new JLabel(Messages.getString(toolId, "PORTFOLIO_DEFINITION_USAGE_DESCR"));
+		JLabel lbl = new JLabel(ResourceBundleRegistry.getString(toolId, "PORTFOLIO_DEFINITION"));
+		JLabel descrLbl = new JLabel(ResourceBundleRegistry.getString(toolId, "PORTFOLIO_DEFINITION_USAGE_DESCR"));
 		Font f = descrLbl.getFont();
 		descrLbl.setFont(f.deriveFont(Font.PLAIN, 10));
 		infoPanel.add(lbl);

@@ -108,11 +108,11 @@ public class PortfolioDialog extends EditDialog implements Refreshable {
 		final String PORTFOLIO_TYPE="PORTFOLIO_TYPE_LONG";
 		final String bundleName=super.getBundleName();
 		JLabel portfolioTypeLabel=createLabel(PORTFOLIO_TYPE);
-		bondsPortfolioRbtn = new JRadioButton(Messages.getString(bundleName,"BONDS_PORTFOLIO"));
+		bondsPortfolioRbtn = new JRadioButton(ResourceBundleRegistry.getString(bundleName,"BONDS_PORTFOLIO"));
 		bondsPortfolioRbtn.setActionCommand("Bonds");
-		standardPortfolioRbtn = new JRadioButton(Messages.getString(bundleName,"STANDARD_PORTFOLIO"));
+		standardPortfolioRbtn = new JRadioButton(ResourceBundleRegistry.getString(bundleName,"STANDARD_PORTFOLIO"));
 		standardPortfolioRbtn.setActionCommand("Shares/Derivatives");
-		customPortfolioRbtn  = new JRadioButton(Messages.getString(bundleName,"CUSTOM_PORTFOLIO"));
+		customPortfolioRbtn  = new JRadioButton(ResourceBundleRegistry.getString(bundleName,"CUSTOM_PORTFOLIO"));
 		customPortfolioRbtn.setActionCommand("Custom");
 		JPanel panel=new JPanel(new FlowLayout(FlowLayout.LEFT));
 		panel.setBorder(new EmptyBorder(0, 0, 0, 0));
@@ -127,7 +127,7 @@ public class PortfolioDialog extends EditDialog implements Refreshable {
 		radioGroup.add(customPortfolioRbtn);
 		JPanel radioPanel=new JPanel(new BorderLayout());
 		radioPanel.add(panel, BorderLayout.NORTH);
-		radioPanel.setBorder(BorderFactory.createTitledBorder(Messages.getString(super.getBundleName(),"PORTFOLIO")));
+		radioPanel.setBorder(BorderFactory.createTitledBorder(ResourceBundleRegistry.getString(super.getBundleName(),"PORTFOLIO")));
 		return radioPanel;
 	}
 	@Override
@@ -137,9 +137,9 @@ public class PortfolioDialog extends EditDialog implements Refreshable {
 		// The switch either sets the text or throws, so text is never null at setText.
 		String text=null;
 		switch (action) {
-		case ADD: text=Messages.getString(super.getBundleName(),"ADD");break;
-		case MODIFY: text=Messages.getString(super.getBundleName(),"MULTIPLE_MODIFY_DIALOG_TITLE");break;
-		case DELETE: text=Messages.getString(super.getBundleName(),"DELETE");break;
+		case ADD: text=ResourceBundleRegistry.getString(super.getBundleName(),"ADD");break;
+		case MODIFY: text=ResourceBundleRegistry.getString(super.getBundleName(),"MULTIPLE_MODIFY_DIALOG_TITLE");break;
+		case DELETE: text=ResourceBundleRegistry.getString(super.getBundleName(),"DELETE");break;
 		default:throw new RuntimeException("Invalid value for action type dialog\n Must be one "
 					+ "of ADD,MODIFY,DELETE");
 		}
@@ -243,7 +243,7 @@ public class PortfolioDialog extends EditDialog implements Refreshable {
 	}
 
 	private JLabel createLabel(String string) {
-		JLabel label=new JLabel(Messages.getString(super.getBundleName(),string));
+		JLabel label=new JLabel(ResourceBundleRegistry.getString(super.getBundleName(),string));
 		label.setPreferredSize(preferredSizeLabel);
 		return label;
 	}

@@ -137,7 +137,7 @@ public class PortfolioDialog2 extends JDialog {
         JPanel rightPanel = new JPanel();
         rightPanel.setLayout(new BoxLayout(rightPanel, BoxLayout.Y_AXIS));
 
-        JLabel portfolioLabel = new JLabel(Messages2.getString(owner.getBundleName(), "CUSTOM_PORTFOLIO_LONG"));
+        JLabel portfolioLabel = new JLabel(ResourceBundleRegistry.getString(owner.getBundleName(), "CUSTOM_PORTFOLIO_LONG"));
         portfolioLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
 
         portfolioList = new JList<>();
@@ -152,7 +152,7 @@ public class PortfolioDialog2 extends JDialog {
         leftPanel.add(Box.createRigidArea(new Dimension(0, 10)));
         leftPanel.add(listScroller);
 
-        JLabel detailsLabel = new JLabel(Messages2.getString(owner.getBundleName(), "PORTFOLIO_DEFINITION"));
+        JLabel detailsLabel = new JLabel(ResourceBundleRegistry.getString(owner.getBundleName(), "PORTFOLIO_DEFINITION"));
         detailsLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
         JPanel details = createDetailsPanel();
         details.setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -174,17 +174,17 @@ public class PortfolioDialog2 extends JDialog {
         gridLayout.setHgap(10);
         JPanel panel = new JPanel(gridLayout);
 
-        JLabel portfolioNameLbl = new JLabel(Messages2.getString(owner.getBundleName(), "PORTFOLIO_NAME"));
-        JLabel abicodeLbl = new JLabel(Messages2.getString(owner.getBundleName(), "ABI_CODE"));
-        JLabel positionKeysListLbl = new JLabel(Messages2.getString(owner.getBundleName(), "POSITIONS_LIST"));
-        JLabel creationDateLbl = new JLabel(Messages2.getString(owner.getBundleName(), "CREATION_DATE"));
-        JLabel modifyDateLbl = new JLabel(Messages2.getString(owner.getBundleName(), "MODIFY_DATE"));
+        JLabel portfolioNameLbl = new JLabel(ResourceBundleRegistry.getString(owner.getBundleName(), "PORTFOLIO_NAME"));
+        JLabel abicodeLbl = new JLabel(ResourceBundleRegistry.getString(owner.getBundleName(), "ABI_CODE"));
+        JLabel positionKeysListLbl = new JLabel(ResourceBundleRegistry.getString(owner.getBundleName(), "POSITIONS_LIST"));
+        JLabel creationDateLbl = new JLabel(ResourceBundleRegistry.getString(owner.getBundleName(), "CREATION_DATE"));
+        JLabel modifyDateLbl = new JLabel(ResourceBundleRegistry.getString(owner.getBundleName(), "MODIFY_DATE"));
 
-        JLabel limitNameLbl = new JLabel(Messages2.getString(owner.getBundleName(), "LIMIT_NAME"));
-        JLabel initialMarginLbl = new JLabel(Messages2.getString(owner.getBundleName(), "INITIAL_MARGIN"));
-        JLabel limit1Lbl = new JLabel(Messages2.getString(owner.getBundleName(), "LIMIT1"));
-        JLabel limit2Lbl = new JLabel(Messages2.getString(owner.getBundleName(), "LIMIT2"));
-        JLabel limit3Lbl = new JLabel(Messages2.getString(owner.getBundleName(), "LIMIT3"));
+        JLabel limitNameLbl = new JLabel(ResourceBundleRegistry.getString(owner.getBundleName(), "LIMIT_NAME"));
+        JLabel initialMarginLbl = new JLabel(ResourceBundleRegistry.getString(owner.getBundleName(), "INITIAL_MARGIN"));
+        JLabel limit1Lbl = new JLabel(ResourceBundleRegistry.getString(owner.getBundleName(), "LIMIT1"));
+        JLabel limit2Lbl = new JLabel(ResourceBundleRegistry.getString(owner.getBundleName(), "LIMIT2"));
+        JLabel limit3Lbl = new JLabel(ResourceBundleRegistry.getString(owner.getBundleName(), "LIMIT3"));
 
         portfolioName = new JLabel();
         portfolioName.setForeground(Color.BLACK);
@@ -239,9 +239,9 @@ public class PortfolioDialog2 extends JDialog {
 
     private JPanel createButtonPanel() {
         JPanel panel = new JPanel(new FlowLayout(FlowLayout.CENTER));
-        JButton cl = new JButton(Messages2.getString(owner.getBundleName(), "CLOSE"));
+        JButton cl = new JButton(ResourceBundleRegistry.getString(owner.getBundleName(), "CLOSE"));
         cl.addActionListener(new CloseButtonListener3(this));
-        confirm = new JButton(Messages2.getString(owner.getBundleName(), "ADD"));
+        confirm = new JButton(ResourceBundleRegistry.getString(owner.getBundleName(), "ADD"));
         // Add stays disabled until a portfolio is selected.
         confirm.setEnabled(false);
         confirm.addActionListener(new AddButtonListener3(this));

@@ -105,10 +105,10 @@ public class PortfolioDialog3 extends EditDialog implements ToolActionHandler
    private JPanel buildPortfolioTypePanel()
    {
       JLabel portfolioTypeLbl = createLabel("PORTFOLIO_TYPE_LONG");
-      bondsPortfolioRbtn = new JRadioButton(Messages2.getString(getBundleName(), "BONDS_PORTFOLIO"));
+      bondsPortfolioRbtn = new JRadioButton(ResourceBundleRegistry.getString(getBundleName(), "BONDS_PORTFOLIO"));
       bondsPortfolioRbtn.setActionCommand("Bonds");
-      standardPortfolioRbtn = new JRadioButton(Messages2.getString(getBundleName(), "STANDARD_PORTFOLIO") + " - "
-            + Messages2.getString(getBundleName(), "CUSTOM_PORTFOLIO"));
+      standardPortfolioRbtn = new JRadioButton(ResourceBundleRegistry.getString(getBundleName(), "STANDARD_PORTFOLIO") + " - "
+            + ResourceBundleRegistry.getString(getBundleName(), "CUSTOM_PORTFOLIO"));
       standardPortfolioRbtn.setActionCommand("Shares/Derivatives");
       ButtonGroup btnGroup = new ButtonGroup();
       btnGroup.add(bondsPortfolioRbtn);
@@ -157,7 +157,7 @@ public class PortfolioDialog3 extends EditDialog implements ToolActionHandler
    {
       JButton confirmButton = new JButton();
       confirmButton.setEnabled(false);
-      confirmButton.setText(Messages2.getString(getBundleName(), "ADD"));
+      confirmButton.setText(ResourceBundleRegistry.getString(getBundleName(), "ADD"));
       confirmButton.addActionListener(new AddButtonListener4(this, confirmButton));
       return confirmButton;
    }
@@ -296,7 +296,7 @@ public class PortfolioDialog3 extends EditDialog implements ToolActionHandler
 
    private JLabel createLabel(String code)
    {
-      JLabel label = new JLabel(Messages2.getString(getBundleName(), code));
+      JLabel label = new JLabel(ResourceBundleRegistry.getString(getBundleName(), code));
       label.setPreferredSize(preferredSizeLabel);
       return label;
    }

@@ -45,7 +45,7 @@ public class PortfolioEditPanel extends PortfolioFormPanel implements MemberActi
 		memberList.setModel(listModel);
 		// The listener refills the available members each time a market is selected.
 		market.addItemListener(new MarketSelectionListener7(this));
-		((DefaultComboBoxModel) accountType.getModel()).addElement(new TreeItem("A", Messages.getString("ALL")));
+		((DefaultComboBoxModel) accountType.getModel()).addElement(new TreeItem("A", ResourceBundleRegistry.getString("ALL")));
 		// Loads markets for the ABI code selected now, which can fire the market listener.
 		loadMarkets((String) abiCode.getSelectedItem());
 	}

@@ -112,9 +112,9 @@ public abstract class PortfolioFormPanel extends JPanel {
         // The empty first entry means no account type is chosen.
         defaultComboBoxModel2.addElement(new TreeItem("", ""));
         defaultComboBoxModel2.addElement(new TreeItem("P",
-                Messages2.getString("ACCOUNT_TYPE_PROPER_CHAR")));
+                ResourceBundleRegistry.getString("ACCOUNT_TYPE_PROPER_CHAR")));
         defaultComboBoxModel2.addElement(new TreeItem("C",
-                Messages2.getString("ACCOUNT_TYPE_CPART_CHAR")));
+                ResourceBundleRegistry.getString("ACCOUNT_TYPE_CPART_CHAR")));
         accountType.setModel(defaultComboBoxModel2);
         // Every account type selection refreshes the handler that was passed in.
         accountType.addItemListener(new AccountTypeListener(this));
@@ -219,7 +219,7 @@ public abstract class PortfolioFormPanel extends JPanel {
     }
 
     protected JLabel createLabel(String label) {
-        JLabel lbl = new JLabel(Messages2.getString(toolId, label));
+        JLabel lbl = new JLabel(ResourceBundleRegistry.getString(toolId, label));
         lbl.setPreferredSize(preferredSizeLabel);
 
         return lbl;

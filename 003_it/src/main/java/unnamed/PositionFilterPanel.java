@@ -52,9 +52,9 @@ public class PositionFilterPanel extends FilterPanel {
 
     @Override
     protected void initComponents() {
-        marketIdLabel = new JLabel(Messages2.getString(toolPanel.getToolFrame().getToolWindow().getLogger().getLanguage(), "MARKET"));
-        accTypeLabel = new JLabel(Messages2.getString(toolPanel.getToolFrame().getToolWindow().getLogger().getLanguage(), "ACCOUNT_TYPE"));
-        typePosLabel = new JLabel(Messages2.getString(toolPanel.getToolFrame().getToolWindow().getLogger().getLanguage(), "POSITION_PANEL_TYPEPOS_LABEL"));
+        marketIdLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getToolWindow().getToolUnit().getToolId(), "MARKET"));
+        accTypeLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getToolWindow().getToolUnit().getToolId(), "ACCOUNT_TYPE"));
+        typePosLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getToolWindow().getToolUnit().getToolId(), "POSITION_PANEL_TYPEPOS_LABEL"));
 
         marketIdComboBox = new JComboBox();
 
@@ -68,8 +68,8 @@ public class PositionFilterPanel extends FilterPanel {
 
         //ACC TYPE
         Vector accTypeItems = new Vector();
-        accTypeItems.add(Messages2.getString(toolPanel.getToolFrame().getToolWindow().getLogger().getLanguage(), "HOUSE"));
-        accTypeItems.add(Messages2.getString(toolPanel.getToolFrame().getToolWindow().getLogger().getLanguage(), "CLIENT"));
+        accTypeItems.add(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getToolWindow().getToolUnit().getToolId(), "HOUSE"));
+        accTypeItems.add(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getToolWindow().getToolUnit().getToolId(), "CLIENT"));
         accTypeComboBox = new JComboBox(accTypeItems);
 
         accTypeComboBox.setSelectedItem(null);
@@ -78,7 +78,7 @@ public class PositionFilterPanel extends FilterPanel {
 
         //TYPEPOS
         Vector typePosItems = new Vector();
-        typePosItems.add(Messages2.getString(toolPanel.getToolFrame().getToolWindow().getLogger().getLanguage(), "POSITION_PANEL_ORDINARY_POSTYPE"));
+        typePosItems.add(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getToolWindow().getToolUnit().getToolId(), "POSITION_PANEL_ORDINARY_POSTYPE"));
         typePosComboBox = new JComboBox(typePosItems);
 
         typePosComboBox.setSelectedItem(null);

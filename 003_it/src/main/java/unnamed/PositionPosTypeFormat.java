@@ -23,15 +23,15 @@ public class PositionPosTypeFormat extends java.text.Format {
       String numObj = (String)obj;
       if (numObj.equals("O"))
       {
-         return toAppendTo.append(Messages.getString("POSITION_PANEL_ORDINARY_POSTYPE"));
+         return toAppendTo.append(ResourceBundleRegistry.getString("POSITION_PANEL_ORDINARY_POSTYPE"));
       }
       if (numObj.equals("F"))
       {
-         return toAppendTo.append(Messages.getString("POSITION_PANEL_FAIL_POSTYPE"));
+         return toAppendTo.append(ResourceBundleRegistry.getString("POSITION_PANEL_FAIL_POSTYPE"));
       }
       if (numObj.equals("U"))
       {
-         return toAppendTo.append(Messages.getString("POSITION_PANEL_UNSETTLED_POSTYPE"));
+         return toAppendTo.append(ResourceBundleRegistry.getString("POSITION_PANEL_UNSETTLED_POSTYPE"));
       }
 
       return toAppendTo.append(obj.toString());

@@ -130,12 +130,12 @@ public class PositionRectifyDialog extends ToolTablePanel {
         // renderers, and by the editors that onCleanup creates. They must exist before the table
         // is built and before the first onCleanup call.
         longShortComboBoxModel = new DefaultComboBoxModel();
-        longShortComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLocale(), "LONG"));
-        longShortComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLocale(), "SHORT"));
+        longShortComboBoxModel.addElement(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "LONG"));
+        longShortComboBoxModel.addElement(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SHORT"));
 
         rectifyPositionComboBoxModel = new DefaultComboBoxModel();
-        rectifyPositionComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLocale(), "YES"));
-        rectifyPositionComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLocale(), "NO"));
+        rectifyPositionComboBoxModel.addElement(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "YES"));
+        rectifyPositionComboBoxModel.addElement(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "NO"));
 
         // Columns are split across two models: upperColumn holds the editable columns and COLOR,
         // and lowerColumn holds the read-only position data. Both get the same providers and,
@@ -153,7 +153,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         info24.setName(QUANTITY);
         // This title lookup passes the locale as a String, unlike every other column, which passes
         // the Locale object.
-        info24.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLocale()), "QUANTITY"));
+        info24.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "QUANTITY"));
         upperColumn.addColumn(info24);
         upperColumn.showColumn(info24.getName());
         upperColumn.setAlignment(4);
@@ -162,7 +162,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info25 = new ColumnInfo();
         info25.setName(POSITION_TYPE);
-        info25.setTitle(Messages2.getString(tool.getLogger().getLocale(), "LONG_SHORT"));
+        info25.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "LONG_SHORT"));
         upperColumn.addColumn(info25);
         upperColumn.showColumn(info25.getName());
         upperColumn.setAlignment(4);
@@ -171,7 +171,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info26 = new ColumnInfo();
         info26.setName(GROSS_POSITION_RECTIFICATION);
-        info26.setTitle(Messages2.getString(tool.getLogger().getLocale(), "RECTIFY_POSITION"));
+        info26.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECTIFY_POSITION"));
         upperColumn.addColumn(info26);
         upperColumn.showColumn(info26.getName());
         upperColumn.setAlignment(0);
@@ -180,7 +180,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info28 = new ColumnInfo();
         info28.setName(SUB_ACCOUNT);
-        info28.setTitle(Messages2.getString(tool.getLogger().getLocale(), "SUB_ACCOUNT"));
+        info28.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT"));
         upperColumn.addColumn(info28);
         upperColumn.showColumn(info28.getName());
         upperColumn.setAlignment(4);
@@ -189,7 +189,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info29 = new ColumnInfo();
         info29.setName(ADDITIONAL_INFO);
-        info29.setTitle(Messages2.getString(tool.getLogger().getLocale(), "ADDITIONAL_INFO"));
+        info29.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ADDITIONAL_INFO"));
         upperColumn.addColumn(info29);
         upperColumn.showColumn(info29.getName());
         upperColumn.setAlignment(4);
@@ -198,7 +198,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info30 = new ColumnInfo();
         info30.setName(RESULT);
-        info30.setTitle(Messages2.getString(tool.getLogger().getLocale(), "TRANSACTION_RESULT"));
+        info30.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
         upperColumn.addColumn(info30);
         upperColumn.showColumn(info30.getName());
         upperColumn.setAlignment(4);
@@ -207,7 +207,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info7 = new ColumnInfo();
         info7.setName(MARKET_ID);
-        info7.setTitle(Messages2.getString(tool.getLogger().getLocale(), "MARKET"));
+        info7.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET"));
         lowerColumn.addColumn(info7);
         lowerColumn.showColumn(info7.getName());
         lowerColumn.setAlignment(4);
@@ -216,7 +216,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info6 = new ColumnInfo();
         info6.setName(ISIN_CODE);
-        info6.setTitle(Messages2.getString(tool.getLogger().getLocale(), "ISIN_CODE"));
+        info6.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE"));
         lowerColumn.addColumn(info6);
         lowerColumn.showColumn(info6.getName());
         lowerColumn.setAlignment(4);
@@ -225,7 +225,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info31 = new ColumnInfo();
         info31.setName(SCREEN_ORIGIN_SUB_ACCOUNT);
-        info31.setTitle(Messages2.getString(tool.getLogger().getLocale(), "SUB_ACCOUNT"));
+        info31.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT"));
         lowerColumn.addColumn(info31);
         lowerColumn.showColumn(info31.getName());
         lowerColumn.setAlignment(4);
@@ -235,7 +235,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info8 = new ColumnInfo();
         info8.setName(LONG);
-        info8.setTitle(Messages2.getString(tool.getLogger().getLocale(), "LONG"));
+        info8.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "LONG"));
         lowerColumn.addColumn(info8);
         lowerColumn.showColumn(info8.getName());
         lowerColumn.setAlignment(4);
@@ -244,7 +244,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info9 = new ColumnInfo();
         info9.setName(SHORT);
-        info9.setTitle(Messages2.getString(tool.getLogger().getLocale(), "SHORT"));
+        info9.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SHORT"));
         lowerColumn.addColumn(info9);
         lowerColumn.showColumn(info9.getName());
         lowerColumn.setAlignment(4);
@@ -253,7 +253,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info23 = new ColumnInfo();
         info23.setName(ABI_CODE);
-        info23.setTitle(Messages2.getString(tool.getLogger().getLocale(), "ABI_CODE"));
+        info23.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ABI_CODE"));
         lowerColumn.addColumn(info23);
         lowerColumn.showColumn(info23.getName());
         lowerColumn.setAlignment(4);
@@ -262,7 +262,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info32 = new ColumnInfo();
         info32.setName(ACCOUNT_TYPE);
-        info32.setTitle(Messages2.getString(tool.getLogger().getLocale(), "ACCOUNT_TYPE"));
+        info32.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ACCOUNT_TYPE"));
         lowerColumn.addColumn(info32);
         lowerColumn.showColumn(info32.getName());
         lowerColumn.setAlignment(4);
@@ -271,7 +271,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info10 = new ColumnInfo();
         info10.setName(SERIES_CODE);
-        info10.setTitle(Messages2.getString(tool.getLogger().getLocale(), "SERIES_NAME"));
+        info10.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SERIES_NAME"));
         lowerColumn.addColumn(info10);
         lowerColumn.showColumn(info10.getName());
         lowerColumn.setAlignment(2);
@@ -280,7 +280,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info11 = new ColumnInfo();
         info11.setName(SYMBOL);
-        info11.setTitle(Messages2.getString(tool.getLogger().getLocale(), "SYMBOL"));
+        info11.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL"));
         lowerColumn.addColumn(info11);
         lowerColumn.showColumn(info11.getName());
         lowerColumn.setAlignment(4);
@@ -289,7 +289,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info12 = new ColumnInfo();
         info12.setName(PRODUCT_TYPE);
-        info12.setTitle(Messages2.getString(tool.getLogger().getLocale(), "PRODUCT_TYPE"));
+        info12.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRODUCT_TYPE"));
         lowerColumn.addColumn(info12);
         lowerColumn.showColumn(info12.getName());
         lowerColumn.setAlignment(4);
@@ -298,7 +298,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info13 = new ColumnInfo();
         info13.setName(EXPIRATION_MONTH);
-        info13.setTitle(Messages2.getString(tool.getLogger().getLocale(), "EXPIRATION_MONTH"));
+        info13.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EXPIRATION_MONTH"));
         lowerColumn.addColumn(info13);
         lowerColumn.showColumn(info13.getName());
         lowerColumn.setAlignment(4);
@@ -307,7 +307,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info14 = new ColumnInfo();
         info14.setName(EXPIRATION_DATE);
-        info14.setTitle(Messages2.getString(tool.getLogger().getLocale(), "EXPIRATION_DATE"));
+        info14.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EXPIRATION_DATE"));
         lowerColumn.addColumn(info14);
         lowerColumn.showColumn(info14.getName());
         lowerColumn.setAlignment(4);
@@ -316,7 +316,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info15 = new ColumnInfo();
         info15.setName(STRIKE_PRICE);
-        info15.setTitle(Messages2.getString(tool.getLogger().getLocale(), "STRIKE_PRICE"));
+        info15.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STRIKE_PRICE"));
         lowerColumn.addColumn(info15);
         lowerColumn.showColumn(info15.getName());
         lowerColumn.setAlignment(4);
@@ -329,7 +329,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info16 = new ColumnInfo();
         info16.setName(PUT_CALL);
-        info16.setTitle(Messages2.getString(tool.getLogger().getLocale(), "PUT_CALL"));
+        info16.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL"));
         lowerColumn.addColumn(info16);
         lowerColumn.showColumn(info16.getName());
         lowerColumn.setAlignment(4);
@@ -338,7 +338,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info17 = new ColumnInfo();
         info17.setName(OPENING_DATE);
-        info17.setTitle(Messages2.getString(tool.getLogger().getLocale(), "POSITIONS_TABLE_OPENING_DATE"));
+        info17.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_OPENING_DATE"));
         lowerColumn.addColumn(info17);
         lowerColumn.showColumn(info17.getName());
         lowerColumn.setAlignment(4);
@@ -347,7 +347,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info18 = new ColumnInfo();
         info18.setName(LAST_OPERATION);
-        info18.setTitle(Messages2.getString(tool.getLogger().getLocale(), "POSITIONS_TABLE_LAST_OPERATION"));
+        info18.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_LAST_OPERATION"));
         lowerColumn.addColumn(info18);
         lowerColumn.showColumn(info18.getName());
         lowerColumn.setAlignment(4);
@@ -356,7 +356,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info19 = new ColumnInfo();
         info19.setName(OPENING_LONG);
-        info19.setTitle(Messages2.getString(tool.getLogger().getLocale(), "POSITIONS_TABLE_OPENING_LONG"));
+        info19.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_OPENING_LONG"));
         lowerColumn.addColumn(info19);
         lowerColumn.showColumn(info19.getName());
         lowerColumn.setAlignment(4);
@@ -365,7 +365,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info20 = new ColumnInfo();
         info20.setName(OPENING_SHORT);
-        info20.setTitle(Messages2.getString(tool.getLogger().getLocale(), "POSITIONS_TABLE_OPENING_SHORT"));
+        info20.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_OPENING_SHORT"));
         lowerColumn.addColumn(info20);
         lowerColumn.showColumn(info20.getName());
         lowerColumn.setAlignment(4);
@@ -374,7 +374,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info4 = new ColumnInfo();
         info4.setName(TRANSFER_PRICE);
-        info4.setTitle(Messages2.getString(tool.getLogger().getLocale(), "TRANSFER_PRICE"));
+        info4.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_PRICE"));
         lowerColumn.addColumn(info4);
         lowerColumn.showColumn(info4.getName());
         lowerColumn.setAlignment(4);
@@ -384,7 +384,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info33 = new ColumnInfo();
         info33.setName(IN_ADVANCE_EXERCISE);
-        info33.setTitle(Messages2.getString(tool.getLogger().getLocale(), "POSITIONS_TABLE_IN_ADV_EXERCISE"));
+        info33.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_IN_ADV_EXERCISE"));
         lowerColumn.addColumn(info33);
         lowerColumn.showColumn(info33.getName());
         lowerColumn.setAlignment(4);
@@ -394,7 +394,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info34 = new ColumnInfo();
         info34.setName(IN_ADVANCE_ASSIGNMENT);
-        info34.setTitle(Messages2.getString(tool.getLogger().getLocale(), "POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
+        info34.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
         lowerColumn.addColumn(info34);
         lowerColumn.showColumn(info34.getName());
         lowerColumn.setAlignment(4);
@@ -404,7 +404,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info35 = new ColumnInfo();
         info35.setName(EXERCISE);
-        info35.setTitle(Messages2.getString(tool.getLogger().getLocale(), "POSITIONS_TABLE_EXERCISE"));
+        info35.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_EXERCISE"));
         lowerColumn.addColumn(info35);
         lowerColumn.showColumn(info35.getName());
         lowerColumn.setAlignment(4);
@@ -414,7 +414,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info36 = new ColumnInfo();
         info36.setName(ASSIGNMENT);
-        info36.setTitle(Messages2.getString(tool.getLogger().getLocale(), "POSITIONS_TABLE_ASSIGNMENT"));
+        info36.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_ASSIGNMENT"));
         lowerColumn.addColumn(info36);
         lowerColumn.showColumn(info36.getName());
         lowerColumn.setAlignment(4);
@@ -424,7 +424,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info37 = new ColumnInfo();
         info37.setName(IN_THE_MONEY_AMOUNT);
-        info37.setTitle(Messages2.getString(tool.getLogger().getLocale(), "POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
+        info37.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
         lowerColumn.addColumn(info37);
         lowerColumn.showColumn(info37.getName());
         lowerColumn.setAlignment(4);
@@ -434,7 +434,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info38 = new ColumnInfo();
         info38.setName(TYPE);
-        info38.setTitle(Messages2.getString(tool.getLogger().getLocale(), "POSITION_PANEL_TYPEPOS_LABEL"));
+        info38.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_PANEL_TYPEPOS_LABEL"));
         lowerColumn.addColumn(info38);
         lowerColumn.showColumn(info38.getName());
         lowerColumn.setAlignment(4);
@@ -443,7 +443,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info39 = new ColumnInfo();
         info39.setName(FAIL_EXECUTION);
-        info39.setTitle(Messages2.getString(tool.getLogger().getLocale(), "POSITION_FAIL_EXECUTION"));
+        info39.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_FAIL_EXECUTION"));
         lowerColumn.addColumn(info39);
         lowerColumn.showColumn(info39.getName());
         lowerColumn.setAlignment(4);
@@ -452,7 +452,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info40 = new ColumnInfo();
         info40.setName(LETTER_MONEY);
-        info40.setTitle(Messages2.getString(tool.getLogger().getLocale(), "POSITION_LETTER_MONEY"));
+        info40.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_LETTER_MONEY"));
         lowerColumn.addColumn(info40);
         lowerColumn.showColumn(info40.getName());
         lowerColumn.setAlignment(4);
@@ -461,7 +461,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info41 = new ColumnInfo();
         info41.setName(BONIS_MALIS);
-        info41.setTitle(Messages2.getString(tool.getLogger().getLocale(), "POSITION_BONIS_MALIS"));
+        info41.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_BONIS_MALIS"));
         lowerColumn.addColumn(info41);
         lowerColumn.showColumn(info41.getName());
         lowerColumn.setAlignment(4);
@@ -470,7 +470,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ColumnInfo info17_0 = new ColumnInfo();
         info17_0.setName(CURRENCY);
-        info17_0.setTitle(Messages2.getString(tool.getLogger().getLocale(),
+        info17_0.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
                     "COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
         lowerColumn.addColumn(info17_0);
         lowerColumn.showColumn(info17_0.getName());
@@ -578,12 +578,12 @@ public class PositionRectifyDialog extends ToolTablePanel {
     // OK starts disabled. Only updateOkButton enables it, once rows are loaded and complete.
     @Override
     protected void initActions() {
-        okButton = new JButton(Messages2.getString(tool.getLogger().getLocale(), "OK"));
+        okButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "OK"));
         okButton.setEnabled(false);
         // Close uses its own listener, separate from the submit listener on OK.
         okButton.addActionListener(new PositionsSubmitListener(this));
 
-        closeButton = new JButton(Messages2.getString(tool.getLogger().getLocale(), "CLOSE"));
+        closeButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLOSE"));
         closeButton.addActionListener(new OkCloseListener(this));
 
         buttonPanel = new JPanel();

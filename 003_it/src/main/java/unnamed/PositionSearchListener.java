@@ -23,7 +23,7 @@ class PositionSearchListener implements ActionListener {
 
         // Throws NullPointerException if no account type is selected; the refresh button is meant
         // to prevent that.
-        if (positionPanel.accTypeComboBox.getSelectedItem().equals(Messages2.getString(positionPanel.toolPanel.getToolFrame().getToolWindow().getLogger().getLanguage(), "HOUSE")))
+        if (positionPanel.accTypeComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(positionPanel.toolPanel.getToolFrame().getToolWindow().getToolUnit().getToolId(), "HOUSE")))
             accType = "P";
         else
             accType = "C";
@@ -32,9 +32,9 @@ class PositionSearchListener implements ActionListener {
 
         // The fail entry is never added to the combo, so in practice only "O" comes out; an
         // unknown label maps to "U".
-        if (positionPanel.typePosComboBox.getSelectedItem().equals(Messages2.getString(positionPanel.toolPanel.getToolFrame().getToolWindow().getLogger().getLanguage(), "POSITION_PANEL_ORDINARY_POSTYPE")))
+        if (positionPanel.typePosComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(positionPanel.toolPanel.getToolFrame().getToolWindow().getToolUnit().getToolId(), "POSITION_PANEL_ORDINARY_POSTYPE")))
             typePos = "O";
-        else if (positionPanel.typePosComboBox.getSelectedItem().equals(Messages2.getString(positionPanel.toolPanel.getToolFrame().getToolWindow().getLogger().getLanguage(), "POSITION_PANEL_FAIL_POSTYPE")))
+        else if (positionPanel.typePosComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(positionPanel.toolPanel.getToolFrame().getToolWindow().getToolUnit().getToolId(), "POSITION_PANEL_FAIL_POSTYPE")))
             typePos = "F";
         else
             typePos = "U";

@@ -52,7 +52,7 @@ public class PositionTablePanel extends PositionsPanel3
 		
 		//isin
 		columnInfo.setKey("ISINCode");
-		columnInfo.setTitle(Messages2.getString(toolId, "ISIN_CODE"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "ISIN_CODE"));
 		columnModel.addColumn(columnInfo);
 		columnModel.selectColumn(columnInfo.getKey());
 		columnModel.setColumnStyle(4);
@@ -63,7 +63,7 @@ public class PositionTablePanel extends PositionsPanel3
 		//product type
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("ProductType");
-		columnInfo.setTitle(Messages2.getString(toolId, "PRODUCT_TYPE"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "PRODUCT_TYPE"));
 		columnModel.addColumn(columnInfo);
 		columnModel.selectColumn(columnInfo.getKey());
 		columnModel.setColumnStyle(4);
@@ -86,7 +86,7 @@ public class PositionTablePanel extends PositionsPanel3
 		
 		//market
 		columnInfo.setKey("MarketId");
-		columnInfo.setTitle(Messages2.getString(toolId, "MARKET"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "MARKET"));
 		columnModel.addColumn(columnInfo);
 		columnModel.selectColumn(columnInfo.getKey());
 		columnModel.setColumnStyle(4);
@@ -97,7 +97,7 @@ public class PositionTablePanel extends PositionsPanel3
 		//abi (abi code)
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("AbiCode");
-		columnInfo.setTitle(Messages2.getString(toolId, "ABI_CODE"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "ABI_CODE"));
 		columnModel.addColumn(columnInfo);
 		columnModel.selectColumn(columnInfo.getKey());
 		columnModel.setColumnStyle(4);
@@ -108,7 +108,7 @@ public class PositionTablePanel extends PositionsPanel3
 		//account (P/T)
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("AccountType");
-		columnInfo.setTitle(Messages2.getString(toolId, "ACCOUNT_TYPE"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "ACCOUNT_TYPE"));
 		columnModel.addColumn(columnInfo);
 		columnModel.selectColumn(columnInfo.getKey());
 		columnModel.setColumnStyle(4);
@@ -119,7 +119,7 @@ public class PositionTablePanel extends PositionsPanel3
 		//quantity
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("Volume");
-		columnInfo.setTitle(Messages2.getString(toolId, "QUANTITY"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "QUANTITY"));
 		columnModel.addColumn(columnInfo);
 		columnModel.selectColumn(columnInfo.getKey());
 		columnModel.setColumnStyle(4);
@@ -130,7 +130,7 @@ public class PositionTablePanel extends PositionsPanel3
 		//price
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("Price");
-		columnInfo.setTitle(Messages2.getString(toolId, "PRICE") + " (EUR)");
+		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "PRICE") + " (EUR)");
 		columnModel.addColumn(columnInfo);
 		columnModel.selectColumn(columnInfo.getKey());
 		columnModel.setColumnStyle(4);
@@ -144,7 +144,7 @@ public class PositionTablePanel extends PositionsPanel3
 		//long short
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("PositionType");
-		columnInfo.setTitle(Messages2.getString(toolId, "LONG_SHORT"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "LONG_SHORT"));
 		columnModel.addColumn(columnInfo);
 		columnModel.selectColumn(columnInfo.getKey());
 		columnModel.setColumnStyle(4);
@@ -155,7 +155,7 @@ public class PositionTablePanel extends PositionsPanel3
 		//Cash / Repo (combo box)
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("TradeType");
-		columnInfo.setTitle(Messages2.getString(toolId, "TRADE_TYPE"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "TRADE_TYPE"));
 		columnModel.addColumn(columnInfo);
 		columnModel.selectColumn(columnInfo.getKey());
 		columnModel.setColumnStyle(4);
@@ -180,7 +180,7 @@ public class PositionTablePanel extends PositionsPanel3
 		//Term Settlement Date
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("TermSettlementDate");
-		columnInfo.setTitle(Messages2.getString(toolId, "TERM_SETTLEMENT_DATE"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "TERM_SETTLEMENT_DATE"));
 		columnModel.addColumn(columnInfo);
 		columnModel.selectColumn(columnInfo.getKey());
 		columnModel.setColumnStyle(4);
@@ -192,7 +192,7 @@ public class PositionTablePanel extends PositionsPanel3
 		//Spot Settlement Date
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("SpotSettlementDate");
-		columnInfo.setTitle(Messages2.getString(toolId, "SPOT_SETTLEMENT_DATE"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "SPOT_SETTLEMENT_DATE"));
 		columnModel.addColumn(columnInfo);
 		columnModel.selectColumn(columnInfo.getKey());
 		columnModel.setColumnStyle(4);

@@ -85,7 +85,7 @@ public class PositionTransferPanel extends ToolTablePanel {
         // columns scroll horizontally.
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "Result" ) ;
-        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "TRANSACTION_RESULT") );
+        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT") );
         columnModel1.addColumn( columnInfo ) ;
         // setSortColumn is called for every column, so the sort column that stays in effect is the
         // last one set in each model: Result here and Color in the main model.
@@ -96,7 +96,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "DeliverAbiCode" ) ;
-        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "DELIVER_MEMBER") );
+        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_MEMBER") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -107,7 +107,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "DeliverName" ) ;
-        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "DELIVER_NAME") );
+        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_NAME") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -116,7 +116,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "TransferState" ) ;
-        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "STATUS") );
+        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STATUS") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -125,7 +125,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "AdditionalInfo" ) ;
-        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "ADDITIONAL_INFO") );
+        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ADDITIONAL_INFO") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -134,7 +134,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "MarketId" ) ;
-        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "MARKET") );
+        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -143,7 +143,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "ISINCode" ) ;
-        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "ISIN_CODE") );
+        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -152,7 +152,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "SubAccount" ) ;
-        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "SUB_ACCOUNT") );
+        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -161,7 +161,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "Volume" ) ;
-        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "VOLUME") );
+        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "VOLUME") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -170,7 +170,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "PositionType" ) ;
-        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "LONG_SHORT") );
+        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "LONG_SHORT") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -179,7 +179,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "SeriesId" ) ;
-        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "SERIES_NAME") );
+        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SERIES_NAME") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         // SeriesId is the only column given type 2. Every other column uses type 4.
@@ -189,7 +189,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "TransferDate" ) ;
-        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "TRANSFER_DATE") );
+        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_DATE") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -198,7 +198,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "ReceiverAbiCode" ) ;
-        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "RECEIVER_MEMBER") );
+        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_MEMBER") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -207,7 +207,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "ReceiverName" ) ;
-        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "RECEIVER_NAME") );
+        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_NAME") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -216,7 +216,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "Symbol" ) ;
-        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "SYMBOL") );
+        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -225,7 +225,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "ExpirationMonth" ) ;
-        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "EXPIRY_DATE") );
+        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EXPIRY_DATE") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -234,7 +234,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "StrikePrice" ) ;
-        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "STRIKE_PRICE") );
+        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STRIKE_PRICE") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -248,7 +248,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "PutCall" ) ;
-        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "PUT_CALL") );
+        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -257,7 +257,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "Price" ) ;
-        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "TRANSFER_PRICE") );
+        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_PRICE") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -270,7 +270,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "ReceiverAccountType" ) ;
-        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "RECEIVER_ACCOUNT") );
+        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_ACCOUNT") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -279,7 +279,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "DeliverAccountType" ) ;
-        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "DELIVER_ACCOUNT") );
+        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_ACCOUNT") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -288,7 +288,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "PositionValue" ) ;
-        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "POSITION_VALUE") );
+        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_VALUE") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -298,7 +298,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "ProductType" ) ;
-        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "PRODUCT_TYPE") );
+        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRODUCT_TYPE") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -310,7 +310,7 @@ public class PositionTransferPanel extends ToolTablePanel {
         // reads this cell for each row to build its submission, so the id must match exactly in
         // all three places.
         columnInfo.setId( "RequestKey" ) ;
-        columnInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "REQUEST_CODE") );
+        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "REQUEST_CODE") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -356,13 +356,13 @@ public class PositionTransferPanel extends ToolTablePanel {
 
     @Override
     protected void initActions() {
-        okButton = new JButton( Messages2.getString(tool.getLogger().getLocale(), "OK") ) ;
+        okButton = new JButton( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "OK") ) ;
         // The listener is given gTableModel at this point. initContent must therefore run before
         // initActions, or a null model is captured.
         okButton.addActionListener( new ConfirmTransferListener( this,
         new KeyedTableModel[]{ gTableModel }) ) ;
 
-        closeButton = new JButton( Messages2.getString(tool.getLogger().getLocale(), "CLOSE") ) ;
+        closeButton = new JButton( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLOSE") ) ;
         closeButton.addActionListener( new CloseActionListener4(this) ) ;
 
         buttonPanel = new JPanel();

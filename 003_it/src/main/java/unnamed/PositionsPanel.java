@@ -73,16 +73,16 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 		if (getToolHost().getParameters().getApplicationType() != 1) {
 			multipleSelectionPopupMenu = new JPopupMenu();
 			
-			rectifyMenuItem = new JMenuItem(Messages2.getString(getToolId(),"POSITION_PANEL_RECT_MENUITEM"));
+			rectifyMenuItem = new JMenuItem(ResourceBundleRegistry.getString(getToolId(),"POSITION_PANEL_RECT_MENUITEM"));
 			rectifyMenuItem.addActionListener(new MultiRectifyListener(this));
 			
-			multipleTransferMenuItem = new JMenuItem(Messages2.getString(getToolId(),"TRANSF_MENUITEM"));
+			multipleTransferMenuItem = new JMenuItem(ResourceBundleRegistry.getString(getToolId(),"TRANSF_MENUITEM"));
 			multipleTransferMenuItem.addActionListener(new MultiTransferListener(this));
 			
-			multipleSubAccChangeMenuItem = new JMenuItem(Messages2.getString(getToolId(),"POSITION_PANEL_SUBACCCHANGE_MENUITEM"));
+			multipleSubAccChangeMenuItem = new JMenuItem(ResourceBundleRegistry.getString(getToolId(),"POSITION_PANEL_SUBACCCHANGE_MENUITEM"));
 			multipleSubAccChangeMenuItem.addActionListener(new MultiSubAccountListener(this));
 			
-			exerciseRequestMenuItem  =  new JMenuItem(Messages2.getString(getToolId(),"POSITION_PANEL_EXERCISEREQUEST_MENUITEM"));
+			exerciseRequestMenuItem  =  new JMenuItem(ResourceBundleRegistry.getString(getToolId(),"POSITION_PANEL_EXERCISEREQUEST_MENUITEM"));
 			exerciseRequestMenuItem.addActionListener(new EarlyExerciseListener(this));
 			
 			multipleSelectionPopupMenu.add(rectifyMenuItem);
@@ -93,7 +93,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 			// The add to portfolio item, with a separator before it, appears only when the "Risk
 			// Margins Limit" parameter is enabled.
 			if (portfolioEnabled){
-				addToPortfolioMenuItem = new JMenuItem(Messages2.getString(getToolId(),"POSITION_PANEL_ADD_TO_PORTFOLIO_MENUITEM"));
+				addToPortfolioMenuItem = new JMenuItem(ResourceBundleRegistry.getString(getToolId(),"POSITION_PANEL_ADD_TO_PORTFOLIO_MENUITEM"));
 				addToPortfolioMenuItem.addActionListener(new AddToPortfolioAction(this));
 				multipleSelectionPopupMenu.addSeparator();
 				multipleSelectionPopupMenu.add(addToPortfolioMenuItem);
@@ -162,7 +162,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 	@Override
 	public String getComponentName() {
-		return Messages2.getString(getToolId(),"POSITIONS_TAB_TITLE");
+		return ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TAB_TITLE");
 	}
 
 	/**
@@ -225,7 +225,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 		// Market
 		column = new ColumnInfo();
 		column.setKey("MarketId");
-		column.setTitle(Messages2.getString(getToolId(),"MARKET"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"MARKET"));
 		m1.addColumn(column);
 		m1.showColumn(column.getKey());
 		// SeriesId is the only column set to mode 2; every other column uses mode 4.
@@ -235,7 +235,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("AbiCode");
-		column.setTitle(Messages2.getString(getToolId(),"ABI_CODE"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"ABI_CODE"));
 		m1.addColumn(column);
 		m1.showColumn(column.getKey());
 		m1.setColumnMode(4);
@@ -244,7 +244,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("AccountType");
-		column.setTitle(Messages2.getString(getToolId(),"ACCOUNT_TYPE"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"ACCOUNT_TYPE"));
 		m1.addColumn(column);
 		m1.showColumn(column.getKey());
 		m1.setColumnMode(4);
@@ -253,7 +253,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("SubAccount");
-		column.setTitle(Messages2.getString(getToolId(),"SUB_ACCOUNT"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"SUB_ACCOUNT"));
 		m1.addColumn(column);
 		m1.showColumn(column.getKey());
 		m1.setColumnMode(4);
@@ -263,7 +263,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 		// Series id
 		column = new ColumnInfo();
 		column.setKey("SeriesId");
-		column.setTitle(Messages2.getString(getToolId(),"SERIES_NAME"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"SERIES_NAME"));
 		m1.addColumn(column);
 		m1.showColumn(column.getKey());
 		m1.setColumnMode(2);
@@ -272,7 +272,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("ISINCode");
-		column.setTitle(Messages2.getString(getToolId(),"ISIN_CODE"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"ISIN_CODE"));
 		m1.addColumn(column);
 		m1.showColumn(column.getKey());
 		m1.setColumnMode(4);
@@ -281,7 +281,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("CurrentLong");
-		column.setTitle(Messages2.getString(getToolId(),"LONG"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"LONG"));
 		m1.addColumn(column);
 		m1.showColumn(column.getKey());
 		m1.setColumnMode(4);
@@ -290,7 +290,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("CurrentShort");
-		column.setTitle(Messages2.getString(getToolId(),"SHORT"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"SHORT"));
 		m1.addColumn(column);
 		m1.showColumn(column.getKey());
 		m1.setColumnMode(4);
@@ -299,7 +299,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("Symbol");
-		column.setTitle(Messages2.getString(getToolId(),"SYMBOL"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"SYMBOL"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -308,7 +308,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("ProductType");
-		column.setTitle(Messages2.getString(getToolId(),"PRODUCT_TYPE"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"PRODUCT_TYPE"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -317,7 +317,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("ExpirationMonth");
-		column.setTitle(Messages2.getString(getToolId(),"EXPIRATION_MONTH"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"EXPIRATION_MONTH"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -326,7 +326,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("ExpirationDate");
-		column.setTitle(Messages2.getString(getToolId(),"EXPIRATION_DATE"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"EXPIRATION_DATE"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -335,7 +335,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("StrikePrice");
-		column.setTitle(Messages2.getString(getToolId(),"STRIKE_PRICE"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"STRIKE_PRICE"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -347,7 +347,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("PutCall");
-		column.setTitle(Messages2.getString(getToolId(),"PUT_CALL"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"PUT_CALL"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -356,7 +356,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("OpeningDate");
-		column.setTitle(Messages2.getString(getToolId(),"POSITIONS_TABLE_OPENING_DATE"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_OPENING_DATE"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -365,7 +365,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("LastOperation");
-		column.setTitle(Messages2.getString(getToolId(),"POSITIONS_TABLE_LAST_OPERATION"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_LAST_OPERATION"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -374,7 +374,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("OpeningLong");
-		column.setTitle(Messages2.getString(getToolId(),"POSITIONS_TABLE_OPENING_LONG"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_OPENING_LONG"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -383,7 +383,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("OpeningShort");
-		column.setTitle(Messages2.getString(getToolId(),"POSITIONS_TABLE_OPENING_SHORT"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_OPENING_SHORT"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -392,7 +392,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("TransferPrice");
-		column.setTitle(Messages2.getString(getToolId(),"TRANSFER_PRICE"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"TRANSFER_PRICE"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -403,7 +403,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("InAdvanceExercise");
-		column.setTitle(Messages2.getString(getToolId(),"POSITIONS_TABLE_IN_ADV_EXERCISE"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_IN_ADV_EXERCISE"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -416,7 +416,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("InAdvanceAssignement");
-		column.setTitle(Messages2.getString(getToolId(),"POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -427,7 +427,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("Exercise");
-		column.setTitle(Messages2.getString(getToolId(),"POSITIONS_TABLE_EXERCISE"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_EXERCISE"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -438,7 +438,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("Assignement");
-		column.setTitle(Messages2.getString(getToolId(),"POSITIONS_TABLE_ASSIGNMENT"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_ASSIGNMENT"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -449,7 +449,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("InTheMoneyAmount");
-		column.setTitle(Messages2.getString(getToolId(),"POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -460,7 +460,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("Type");
-		column.setTitle(Messages2.getString(getToolId(),"POSITION_PANEL_TYPEPOS_LABEL"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"POSITION_PANEL_TYPEPOS_LABEL"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -469,7 +469,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("FailExecution");
-		column.setTitle(Messages2.getString(getToolId(),"POSITION_FAIL_EXECUTION"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"POSITION_FAIL_EXECUTION"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -479,7 +479,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("LetterMoney");
-		column.setTitle(Messages2.getString(getToolId(),"POSITION_LETTER_MONEY"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"POSITION_LETTER_MONEY"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -488,7 +488,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("BonisMalis");
-		column.setTitle(Messages2.getString(getToolId(),"POSITION_BONIS_MALIS"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"POSITION_BONIS_MALIS"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -497,7 +497,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column. setKey("Currency");
-		column.setTitle(Messages2.getString(getToolId(),"COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -506,7 +506,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("SettlementDate");
-		column.setTitle(Messages2.getString(getToolId(),"SETTLEMENT_DATE"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"SETTLEMENT_DATE"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -515,7 +515,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("EndValidityDate");
-		column.setTitle(Messages2.getString(getToolId(),"END_VALIDITY_DATE"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"END_VALIDITY_DATE"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);

@@ -169,7 +169,7 @@ public class PositionsPanel2 extends PortfolioFormPanel {
     }
 
     private JPanel createFilterPanel() {
-        JLabel symbolLabel = new JLabel(Messages2.getString(toolId, "SYMBOL"));
+        JLabel symbolLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "SYMBOL"));
         symbols = new JComboBox<>();
 
         JPanel instrument = new JPanel();

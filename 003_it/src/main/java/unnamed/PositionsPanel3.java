@@ -54,7 +54,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 
 		ColumnInfo columnInfo = new ColumnInfo();
 		columnInfo.setName("AbiCode");
-		columnInfo.setTitle(Messages2.getString(toolId, "ABI_CODE"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "ABI_CODE"));
 		tableHeaders.addColumn(columnInfo);
 		tableHeaders.addVisibleColumn(columnInfo.getName());
 		// Every column uses attribute 4 except SeriesId, which uses 2.
@@ -64,7 +64,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setName("AccountType");
-		columnInfo.setTitle(Messages2.getString(toolId, "ACCOUNT_TYPE"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "ACCOUNT_TYPE"));
 		tableHeaders.addColumn(columnInfo);
 		tableHeaders.addVisibleColumn(columnInfo.getName());
 		tableHeaders.setColumnAttributes(4);
@@ -73,7 +73,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setName("SubAccount");
-		columnInfo.setTitle(Messages2.getString(toolId, "SUB_ACCOUNT"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "SUB_ACCOUNT"));
 		tableHeaders.addColumn(columnInfo);
 		tableHeaders.addVisibleColumn(columnInfo.getName());
 		tableHeaders.setColumnAttributes(4);
@@ -83,7 +83,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setName("Volume");
-		columnInfo.setTitle(Messages2.getString(toolId, "QUANTITY"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "QUANTITY"));
 		tableHeaders.addColumn(columnInfo);
 		tableHeaders.addVisibleColumn(columnInfo.getName());
 		tableHeaders.setColumnAttributes(4);
@@ -92,7 +92,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setName("Price");
-		columnInfo.setTitle(Messages2.getString(toolId, "PRICE") + " (EUR)");
+		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "PRICE") + " (EUR)");
 		tableHeaders.addColumn(columnInfo);
 		tableHeaders.addVisibleColumn(columnInfo.getName());
 		tableHeaders.setColumnAttributes(4);
@@ -106,7 +106,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setName("PositionType");
-		columnInfo.setTitle(Messages2.getString(toolId, "LONG_SHORT"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "LONG_SHORT"));
 		tableHeaders.addColumn(columnInfo);
 		tableHeaders.addVisibleColumn(columnInfo.getName());
 		tableHeaders.setColumnAttributes(4);
@@ -143,7 +143,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 
         ColumnInfo columnInfo = new ColumnInfo();
         columnInfo.setName("MarketId");
-        columnInfo.setTitle(Messages2.getString(toolId, "MARKET"));
+        columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "MARKET"));
         instrumentHeader.addColumn(columnInfo);
         instrumentHeader.addVisibleColumn(columnInfo.getName());
         instrumentHeader.setColumnAttributes(4);
@@ -152,7 +152,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 
         columnInfo = new ColumnInfo();
         columnInfo.setName("SeriesId");
-        columnInfo.setTitle(Messages2.getString(toolId, "SERIES_NAME"));
+        columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "SERIES_NAME"));
         instrumentHeader.addColumn(columnInfo);
         instrumentHeader.addVisibleColumn(columnInfo.getName());
         instrumentHeader.setColumnAttributes(2);
@@ -161,7 +161,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 
         columnInfo = new ColumnInfo();
         columnInfo.setName("ISINCode");
-        columnInfo.setTitle(Messages2.getString(toolId, "ISIN_CODE"));
+        columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "ISIN_CODE"));
         instrumentHeader.addColumn(columnInfo);
         instrumentHeader.addVisibleColumn(columnInfo.getName());
         instrumentHeader.setColumnAttributes(4);
@@ -170,7 +170,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 
         columnInfo = new ColumnInfo();
         columnInfo.setName("Symbol");
-        columnInfo.setTitle(Messages2.getString(toolId, "SYMBOL"));
+        columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "SYMBOL"));
         instrumentHeader.addColumn(columnInfo);
         instrumentHeader.addVisibleColumn(columnInfo.getName());
         instrumentHeader.setColumnAttributes(4);
@@ -179,7 +179,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 
         columnInfo = new ColumnInfo();
         columnInfo.setName("ProductType");
-        columnInfo.setTitle(Messages2.getString(toolId, "PRODUCT_TYPE"));
+        columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "PRODUCT_TYPE"));
         instrumentHeader.addColumn(columnInfo);
         instrumentHeader.addVisibleColumn(columnInfo.getName());
         instrumentHeader.setColumnAttributes(4);
@@ -188,7 +188,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 
         columnInfo = new ColumnInfo();
         columnInfo.setName("ExpirationMonth");
-        columnInfo.setTitle(Messages2.getString(toolId, "EXPIRATION_MONTH"));
+        columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "EXPIRATION_MONTH"));
         instrumentHeader.addColumn(columnInfo);
         instrumentHeader.addVisibleColumn(columnInfo.getName());
         instrumentHeader.setColumnAttributes(4);
@@ -198,7 +198,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 
         columnInfo = new ColumnInfo();
         columnInfo.setName("ExpirationDate");
-        columnInfo.setTitle(Messages2.getString(toolId, "EXPIRATION_DATE"));
+        columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "EXPIRATION_DATE"));
         instrumentHeader.addColumn(columnInfo);
         instrumentHeader.addVisibleColumn(columnInfo.getName());
         instrumentHeader.setColumnAttributes(4);
@@ -208,7 +208,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 
         columnInfo = new ColumnInfo();
         columnInfo.setName("StrikePrice");
-        columnInfo.setTitle(Messages2.getString(toolId, "STRIKE_PRICE"));
+        columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "STRIKE_PRICE"));
         instrumentHeader.addColumn(columnInfo);
         instrumentHeader.addVisibleColumn(columnInfo.getName());
         instrumentHeader.setColumnAttributes(4);
@@ -220,7 +220,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 
         columnInfo = new ColumnInfo();
         columnInfo.setName("PutCall");
-        columnInfo.setTitle(Messages2.getString(toolId, "PUT_CALL"));
+        columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "PUT_CALL"));
         instrumentHeader.addColumn(columnInfo);
         instrumentHeader.addVisibleColumn(columnInfo.getName());
         instrumentHeader.setColumnAttributes(4);
@@ -237,8 +237,8 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
         // Combo models are built before the column editors and renderers that share them; the
         // renderer and editor of one column must show the same list.
         positionTypeModel = new DefaultComboBoxModel();
-		positionTypeModel.addElement(Messages2.getString(toolId, "LONG"));
-        positionTypeModel.addElement(Messages2.getString(toolId, "SHORT"));
+		positionTypeModel.addElement(ResourceBundleRegistry.getString(toolId, "LONG"));
+        positionTypeModel.addElement(ResourceBundleRegistry.getString(toolId, "SHORT"));
 
         accountTypeModel = new DefaultComboBoxModel();
         accountTypeModel.addElement("H");
@@ -350,8 +350,8 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 		JPanel titlePanel = new JPanel();
 		titlePanel.setLayout(new BoxLayout(titlePanel, BoxLayout.Y_AXIS));
 
-		JLabel positionsTitle = new JLabel(Messages2.getString(toolId, "POSITIONS_DELTA_LIST"));
-		JLabel positionsSubTitle = new JLabel(Messages2.getString(toolId, "POSITION_LIST_USAGE_DESCR"));
+		JLabel positionsTitle = new JLabel(ResourceBundleRegistry.getString(toolId, "POSITIONS_DELTA_LIST"));
+		JLabel positionsSubTitle = new JLabel(ResourceBundleRegistry.getString(toolId, "POSITION_LIST_USAGE_DESCR"));
 
 		positionsSubTitle.setFont(positionsTitle.getFont().deriveFont(Font.PLAIN,
 		  positionsTitle.getFont().getSize() - 2));

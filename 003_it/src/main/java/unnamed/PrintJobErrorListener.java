@@ -39,7 +39,7 @@ public class PrintJobErrorListener implements PrintJobListener {
     public void printDataTransferCompleted(PrintJobEvent jobevent) {
         // Every callback shows the same two message keys and differs only in the dialog type, so
         // the user sees the same text for each event.
-        JOptionPane.showMessageDialog(owner, Messages2.getString(toolId, "INVALID_QTY_MESSAGE"), Messages2.getString(toolId, "ERROR"),
+        JOptionPane.showMessageDialog(owner, ResourceBundleRegistry.getString(toolId, "INVALID_QTY_MESSAGE"), ResourceBundleRegistry.getString(toolId, "ERROR"),
         JOptionPane.INFORMATION_MESSAGE);
     }
 
@@ -52,7 +52,7 @@ public class PrintJobErrorListener implements PrintJobListener {
     @Override
     public void printJobCanceled(PrintJobEvent jobevent) {
         // Cancellation is shown as an error dialog.
-        JOptionPane.showMessageDialog(owner, Messages2.getString(toolId, "INVALID_QTY_MESSAGE"), Messages2.getString(toolId, "ERROR"),
+        JOptionPane.showMessageDialog(owner, ResourceBundleRegistry.getString(toolId, "INVALID_QTY_MESSAGE"), ResourceBundleRegistry.getString(toolId, "ERROR"),
         JOptionPane.ERROR_MESSAGE);
     }
 
@@ -64,7 +64,7 @@ public class PrintJobErrorListener implements PrintJobListener {
      */
     @Override
     public void printJobCompleted(PrintJobEvent jobevent) {
-        JOptionPane.showMessageDialog(owner, Messages2.getString(toolId, "INVALID_QTY_MESSAGE"), Messages2.getString(toolId, "ERROR"),
+        JOptionPane.showMessageDialog(owner, ResourceBundleRegistry.getString(toolId, "INVALID_QTY_MESSAGE"), ResourceBundleRegistry.getString(toolId, "ERROR"),
         JOptionPane.INFORMATION_MESSAGE);
     }
 
@@ -76,7 +76,7 @@ public class PrintJobErrorListener implements PrintJobListener {
      */
     @Override
     public void printJobFailed(PrintJobEvent jobevent) {
-        JOptionPane.showMessageDialog(owner, Messages2.getString(toolId, "INVALID_QTY_MESSAGE"), Messages2.getString(toolId, "ERROR"),
+        JOptionPane.showMessageDialog(owner, ResourceBundleRegistry.getString(toolId, "INVALID_QTY_MESSAGE"), ResourceBundleRegistry.getString(toolId, "ERROR"),
         JOptionPane.ERROR_MESSAGE);
     }
 
@@ -90,7 +90,7 @@ public class PrintJobErrorListener implements PrintJobListener {
     public void printJobNoMoreEvents(PrintJobEvent jobevent) {
         // This event also fires after a normal completion, so a successful job shows an error
         // dialog as well as the information dialogs.
-        JOptionPane.showMessageDialog(owner, Messages2.getString(toolId, "INVALID_QTY_MESSAGE"), Messages2.getString(toolId, "ERROR"),
+        JOptionPane.showMessageDialog(owner, ResourceBundleRegistry.getString(toolId, "INVALID_QTY_MESSAGE"), ResourceBundleRegistry.getString(toolId, "ERROR"),
         JOptionPane.ERROR_MESSAGE);
     }
 
@@ -103,7 +103,7 @@ public class PrintJobErrorListener implements PrintJobListener {
     @Override
     public void printJobRequiresAttention(PrintJobEvent jobevent) {
         // The warning dialog type is used only for this event.
-        JOptionPane.showMessageDialog(owner, Messages2.getString(toolId, "INVALID_QTY_MESSAGE"), Messages2.getString(toolId, "ERROR"),
+        JOptionPane.showMessageDialog(owner, ResourceBundleRegistry.getString(toolId, "INVALID_QTY_MESSAGE"), ResourceBundleRegistry.getString(toolId, "ERROR"),
         JOptionPane.WARNING_MESSAGE);
     }
 }

@@ -23,7 +23,7 @@ public class PrintPreviewMenuItem extends AbstractMenuEntry
      * The static block has already set printIcon before any instance field is initialized, so the
      * icon is never null here.
      */
-    protected JMenuItem printItem = new JMenuItem(Messages2.getString("PRINT"),
+    protected JMenuItem printItem = new JMenuItem(ResourceBundleRegistry.getString("PRINT"),
             PrintPreviewMenuItem.printIcon);
     protected ActionListener printListener;
     protected JMenuItem previewItem;
@@ -50,10 +50,10 @@ public class PrintPreviewMenuItem extends AbstractMenuEntry
     {
         super(th, om, ss, ts);
 
-        printItem.setToolTipText(Messages2.getString("PRINT"));
-        previewItem = new JMenuItem(Messages2.getString("PREVIEW"),
+        printItem.setToolTipText(ResourceBundleRegistry.getString("PRINT"));
+        previewItem = new JMenuItem(ResourceBundleRegistry.getString("PREVIEW"),
                 previewIcon);
-        previewItem.setToolTipText(Messages2.getString("PREVIEW"));
+        previewItem.setToolTipText(ResourceBundleRegistry.getString("PREVIEW"));
 
         // The field must be assigned before the addActionListener call, because that override
         // matches listeners by identity against this field.

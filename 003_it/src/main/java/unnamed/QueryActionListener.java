@@ -30,8 +30,8 @@ class QueryActionListener implements ActionListener{
       if (panel.toolPanel.getToolFrame().getSession().getUserType() != 2 && 
               (difGiorni <0 || difGiorni>10)) {
         JOptionPane.showMessageDialog(panel.toolPanel.getToolFrame().getFrame(), 
-					Messages2.getString("MSG_WRONG_BUSINESS_DATE"), 
-					Messages2.getString("MSG_WRONG_BUSINESS_DATE_TITLE"), JOptionPane.ERROR_MESSAGE);
+					ResourceBundleRegistry.getString("MSG_WRONG_BUSINESS_DATE"), 
+					ResourceBundleRegistry.getString("MSG_WRONG_BUSINESS_DATE_TITLE"), JOptionPane.ERROR_MESSAGE);
         return;
       }
       Map params = new HashMap(3);

@@ -28,20 +28,20 @@ public class QuickFilterMenuItem extends AbstractMenuEntry {
 
         img =
                 new ImageIcon(
-                    ResourceLoader.getResourceUrl("res/24x24/shadow/filter.png")).getImage();
+                    ResourceLoader.getResource("res/24x24/shadow/filter.png")).getImage();
         img = img.getScaledInstance(24, 24, java.awt.Image.SCALE_DEFAULT);
         quickFilterIcon = new ImageIcon(img);
 
         img =
                 new ImageIcon(
-                    ResourceLoader.getResourceUrl("res/24x24/shadow/funnels_delete.png"))
+                    ResourceLoader.getResource("res/24x24/shadow/funnels_delete.png"))
                     .getImage();
         img = img.getScaledInstance(24, 24, java.awt.Image.SCALE_DEFAULT);
         removeAllIcon = new ImageIcon(img);
 
         img =
                 new ImageIcon(
-                    ResourceLoader.getResourceUrl("res/24x24/shadow/funnel_delete.png"))
+                    ResourceLoader.getResource("res/24x24/shadow/funnel_delete.png"))
                     .getImage();
         img = img.getScaledInstance(24, 24, java.awt.Image.SCALE_DEFAULT);
         removeCurrentIcon = new ImageIcon(img);

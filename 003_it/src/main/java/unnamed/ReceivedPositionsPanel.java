@@ -51,9 +51,9 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
                 // and cancelMenuItem stay null there.
                 if( getToolFrame().getContext().getToolType()!=1 )
                 {
-                        confirmMenuItem = new JMenuItem( Messages2.getString(getToolFrame().getContext().getToolInfo().getId(),"CONFIRM"));
+                        confirmMenuItem = new JMenuItem( ResourceBundleRegistry.getString(getToolFrame().getContext().getToolInfo().getId(),"CONFIRM"));
                         confirmMenuItem.addActionListener(new ConfirmPositionsListener(this));
-                        cancelMenuItem = new JMenuItem( Messages2.getString(getToolFrame().getContext().getToolInfo().getId(),"MENU_ITEM_HANDLE_POSITION_CANCEL"));
+                        cancelMenuItem = new JMenuItem( ResourceBundleRegistry.getString(getToolFrame().getContext().getToolInfo().getId(),"MENU_ITEM_HANDLE_POSITION_CANCEL"));
                         cancelMenuItem.addActionListener(new CancelPositionsListener(this));
                         multipleSelectionPopupMenu.add(confirmMenuItem);
                         multipleSelectionPopupMenu.add(cancelMenuItem);
@@ -90,7 +90,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
 
         @Override
         public String getComponentName() {
-                return Messages2.getString(getToolId(),"RECEIVED_POSITIONS_TABLE_TITLE");
+                return ResourceBundleRegistry.getString(getToolId(),"RECEIVED_POSITIONS_TABLE_TITLE");
         }
         
 
@@ -114,7 +114,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
         @Override
         protected TablePanel  createTableContainer() {
                 TablePanel tpanel = super.createTableContainer();
-                tpanel.setTableTitle(Messages2.getString(getToolFrame().getContext().getToolInfo().getId(),"RECEIVED_POSITIONS_TABLE_TITLE"));
+                tpanel.setTableTitle(ResourceBundleRegistry.getString(getToolFrame().getContext().getToolInfo().getId(),"RECEIVED_POSITIONS_TABLE_TITLE"));
                 return tpanel;
         }
      
@@ -212,7 +212,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
        // editor and format; a null format leaves the cell value unformatted.
        ColumnInfo c = new ColumnInfo(); 
        c.setIdentifier("DeliverAbiCode");
-       c.setHeaderValue(Messages2.getString(getToolId(),"DELIVER_MEMBER"));
+       c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"DELIVER_MEMBER"));
        keyedRowColumnModel.addColumn(c);
        keyedRowColumnModel.showColumn(c.getIdentifier());
        keyedRowColumnModel.setAlignment(4);
@@ -221,7 +221,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
        
        c = new ColumnInfo(); 
        c.setIdentifier("DeliverName");
-       c.setHeaderValue(Messages2.getString(getToolId(),"DELIVER_NAME"));
+       c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"DELIVER_NAME"));
        keyedRowColumnModel.addColumn(c);
        keyedRowColumnModel.showColumn(c.getIdentifier());
        keyedRowColumnModel.setAlignment(4);
@@ -230,7 +230,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       
        c = new ColumnInfo(); 
        c.setIdentifier("TransferState");
-       c.setHeaderValue(Messages2.getString(getToolId(),"STATUS"));
+       c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"STATUS"));
        keyedRowColumnModel.addColumn(c);
        keyedRowColumnModel.showColumn(c.getIdentifier());
        keyedRowColumnModel.setAlignment(4);
@@ -239,7 +239,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
        
        c = new ColumnInfo(); 
        c.setIdentifier("AdditionalInfo");
-       c.setHeaderValue(Messages2.getString(getToolId(),"ADDITIONAL_INFO"));
+       c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"ADDITIONAL_INFO"));
        keyedRowColumnModel.addColumn(c);
        keyedRowColumnModel.showColumn(c.getIdentifier());
        keyedRowColumnModel.setAlignment(4);
@@ -248,7 +248,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
        
        c = new ColumnInfo();
        c.setIdentifier("MarketId");
-       c.setHeaderValue(Messages2.getString(getToolId(),"MARKET"));
+       c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"MARKET"));
        
        keyedRowColumnModel.addColumn(c);
        keyedRowColumnModel.showColumn(c.getIdentifier());
@@ -259,7 +259,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       
       c = new ColumnInfo(); 
       c.setIdentifier("ISINCode");
-      c.setHeaderValue(Messages2.getString(getToolId(),"ISIN_CODE"));
+      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"ISIN_CODE"));
       keyedRowColumnModel.addColumn(c);
       keyedRowColumnModel.showColumn(c.getIdentifier());
       keyedRowColumnModel.setAlignment(4);
@@ -268,7 +268,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       
       c = new ColumnInfo(); 
       c.setIdentifier("SubAccount");
-      c.setHeaderValue(Messages2.getString(getToolId(),"SUB_ACCOUNT"));
+      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"SUB_ACCOUNT"));
       keyedRowColumnModel.addColumn(c);
       keyedRowColumnModel.showColumn(c.getIdentifier());
       keyedRowColumnModel.setAlignment(4);
@@ -277,7 +277,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       
       c = new ColumnInfo(); 
       c.setIdentifier("Volume");
-      c.setHeaderValue(Messages2.getString(getToolId(),"VOLUME"));
+      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"VOLUME"));
       keyedRowColumnModel.addColumn(c);
       keyedRowColumnModel.showColumn(c.getIdentifier());
       keyedRowColumnModel.setAlignment(4);
@@ -287,7 +287,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       
       c = new ColumnInfo(); 
       c.setIdentifier("PositionType");
-      c.setHeaderValue(Messages2.getString(getToolId(),"LONG_SHORT"));
+      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"LONG_SHORT"));
       keyedRowColumnModel.addColumn(c);
       keyedRowColumnModel.showColumn(c.getIdentifier());
       keyedRowColumnModel.setAlignment(4);
@@ -298,7 +298,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       // stay fixed.
       c = new ColumnInfo(); 
       c.setIdentifier("SeriesId");
-      c.setHeaderValue(Messages2.getString(getToolId(),"SERIES_NAME"));
+      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"SERIES_NAME"));
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.showColumn(c.getIdentifier());
       // This is the only column given alignment 2; all others use 4.
@@ -308,7 +308,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       
       c = new ColumnInfo(); 
       c.setIdentifier("TransferDate");
-      c.setHeaderValue(Messages2.getString(getToolId(),"TRANSFER_DATE"));
+      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"TRANSFER_DATE"));
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.showColumn(c.getIdentifier());
       editPaneColumnModel.setAlignment(4);
@@ -317,7 +317,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       
       c = new ColumnInfo(); 
       c.setIdentifier("EntryTime");
-      c.setHeaderValue(Messages2.getString(getToolId(),"ENTRY_TIME"));
+      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"ENTRY_TIME"));
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.showColumn(c.getIdentifier());
       editPaneColumnModel.setAlignment(4);
@@ -326,7 +326,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       
       c = new ColumnInfo(); 
       c.setIdentifier("ExecutionTime");
-      c.setHeaderValue(Messages2.getString(getToolId(),"EXECUTION_TIME"));
+      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"EXECUTION_TIME"));
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.showColumn(c.getIdentifier());
       editPaneColumnModel.setAlignment(4);
@@ -335,7 +335,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
 
       c = new ColumnInfo(); 
       c.setIdentifier("ReceiverAbiCode");
-      c.setHeaderValue(Messages2.getString(getToolId(),"RECEIVER_MEMBER"));
+      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"RECEIVER_MEMBER"));
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.showColumn(c.getIdentifier());
       editPaneColumnModel.setAlignment(4);
@@ -344,7 +344,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       
       c = new ColumnInfo(); 
       c.setIdentifier("ReceiverName");
-      c.setHeaderValue(Messages2.getString(getToolId(),"RECEIVER_NAME"));
+      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"RECEIVER_NAME"));
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.showColumn(c.getIdentifier());
       editPaneColumnModel.setAlignment(4);
@@ -353,7 +353,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       
       c = new ColumnInfo(); 
       c.setIdentifier("Symbol");
-      c.setHeaderValue(Messages2.getString(getToolId(),"SYMBOL"));
+      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"SYMBOL"));
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.showColumn(c.getIdentifier());
       editPaneColumnModel.setAlignment(4);
@@ -362,7 +362,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       
       c = new ColumnInfo(); 
       c.setIdentifier("ExpirationMonth"); 
-      c.setHeaderValue(Messages2.getString(getToolId(),"EXPIRATION_MONTH"));
+      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"EXPIRATION_MONTH"));
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.showColumn(c.getIdentifier());
       editPaneColumnModel.setAlignment(4);
@@ -371,7 +371,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       
       c = new ColumnInfo(); 
       c.setIdentifier("StrikePrice");
-      c.setHeaderValue(Messages2.getString(getToolId(),"STRIKE_PRICE"));
+      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"STRIKE_PRICE"));
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.showColumn(c.getIdentifier());
       editPaneColumnModel.setAlignment(4);
@@ -385,7 +385,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
   
       c = new ColumnInfo(); 
       c.setIdentifier("PutCall");
-      c.setHeaderValue(Messages2.getString(getToolId(),"PUT_CALL"));
+      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"PUT_CALL"));
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.showColumn(c.getIdentifier());
       editPaneColumnModel.setAlignment(4);
@@ -394,7 +394,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       
       c = new ColumnInfo(); 
       c.setIdentifier("Price");
-      c.setHeaderValue(Messages2.getString(getToolId(),"TRANSFER_PRICE"));
+      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"TRANSFER_PRICE"));
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.showColumn(c.getIdentifier());
       editPaneColumnModel.setAlignment(4);
@@ -408,7 +408,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       
       c = new ColumnInfo(); 
       c.setIdentifier("ReceiverAccountType");
-      c.setHeaderValue(Messages2.getString(getToolId(),"RECEIVER_ACCOUNT"));
+      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"RECEIVER_ACCOUNT"));
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.showColumn(c.getIdentifier());
       editPaneColumnModel.setAlignment(4);
@@ -417,7 +417,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       
       c = new ColumnInfo(); 
       c.setIdentifier("DeliverAccountType");
-      c.setHeaderValue(Messages2.getString(getToolId(),"DELIVER_ACCOUNT"));
+      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"DELIVER_ACCOUNT"));
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.showColumn(c.getIdentifier());
       editPaneColumnModel.setAlignment(4);
@@ -426,7 +426,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       
       c = new ColumnInfo(); 
       c.setIdentifier("PositionValue");
-      c.setHeaderValue(Messages2.getString(getToolId(),"POSITION_VALUE"));
+      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"POSITION_VALUE"));
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.showColumn(c.getIdentifier());
       editPaneColumnModel.setAlignment(4);
@@ -435,7 +435,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       
       c = new ColumnInfo(); 
       c.setIdentifier("ProductType");
-      c.setHeaderValue(Messages2.getString(getToolId(),"PRODUCT_TYPE"));
+      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"PRODUCT_TYPE"));
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.showColumn(c.getIdentifier());
       editPaneColumnModel.setAlignment(4);
@@ -446,7 +446,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       // hidden below.
       c = new ColumnInfo();
       c.setIdentifier("RequestKey");
-      c.setHeaderValue(Messages2.getString(getToolId(),"REQUEST_CODE"));
+      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"REQUEST_CODE"));
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.showColumn(c.getIdentifier());
       editPaneColumnModel.setAlignment(4);
@@ -455,7 +455,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
 
       c = new ColumnInfo();
       c.setIdentifier("TransferType");
-      c.setHeaderValue(Messages2.getString(getToolId(),"TRSF_DELIVERED_RECEIVED"));
+      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"TRSF_DELIVERED_RECEIVED"));
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.showColumn(c.getIdentifier());
       editPaneColumnModel.setAlignment(4);

@@ -61,9 +61,9 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     add(getMainComponent(), BorderLayout.CENTER);
     // The selection pop-up menu is only built when the member type is not 1
     if (getToolFrame().getContext().getMemberType() != 1) {
-      confirmMenuItem = new JMenuItem(Messages2.getString(getToolFrame().getContext().getActiveTool().getToolId(), "CONFIRM"));
+      confirmMenuItem = new JMenuItem(ResourceBundleRegistry.getString(getToolFrame().getContext().getActiveTool().getToolId(), "CONFIRM"));
       rejectMenuItem = new JMenuItem(
-          Messages2.getString(getToolFrame().getContext().getActiveTool().getToolId(), "MENU_REJECT_TRADE_TRANSFER"));
+          ResourceBundleRegistry.getString(getToolFrame().getContext().getActiveTool().getToolId(), "MENU_REJECT_TRADE_TRANSFER"));
       confirmMenuItem.addActionListener(new ConfirmSelectionListener(this, owner));
       rejectMenuItem.addActionListener(new RejectSelectedAction(this, owner));
       multipleSelectionPopupMenu = new JPopupMenu();
@@ -85,7 +85,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
   
   @Override
   public String getComponentName() {
-    return Messages2.getString(this.getToolId(), "RECEIVED_TRADES_TABLE_TITLE");
+    return ResourceBundleRegistry.getString(this.getToolId(), "RECEIVED_TRADES_TABLE_TITLE");
   }
   
   /**
@@ -130,7 +130,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
   @Override
   protected TablePanel createTableContainer() {
     TablePanel view = super.createTableContainer();
-    view.setTableTitle(Messages2.getString(getToolFrame().getContext().getActiveTool().getToolId(), "RECEIVED_TRADES_TABLE_TITLE"));
+    view.setTableTitle(ResourceBundleRegistry.getString(getToolFrame().getContext().getActiveTool().getToolId(), "RECEIVED_TRADES_TABLE_TITLE"));
     return view;
   }
   
@@ -173,7 +173,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     String fid = "DeliverAbiCode";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "DELIVER_MEMBER"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "DELIVER_MEMBER"));
     rowCM.addColumnInfo(ci);
     
     rowCM.setCurrentColumn(ci.getFieldName());
@@ -189,7 +189,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     fid = "DeliverName";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "DELIVER_NAME"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "DELIVER_NAME"));
     rowCM.addColumnInfo(ci);
     
     rowCM.setCurrentColumn(ci.getFieldName());
@@ -207,7 +207,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     fid = "TransferState";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "STATUS"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "STATUS"));
     rowCM.addColumnInfo(ci);
     
     rowCM.setCurrentColumn(ci.getFieldName());
@@ -223,7 +223,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     fid = "AdditionalInfo";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "ADDITIONAL_INFO"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "ADDITIONAL_INFO"));
     rowCM.addColumnInfo(ci);
     
     rowCM.setCurrentColumn(ci.getFieldName());
@@ -239,7 +239,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     fid = "MarketId";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "MARKET"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
     rowCM.addColumnInfo(ci);
     
     rowCM.setCurrentColumn(ci.getFieldName());
@@ -254,7 +254,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     fid = "ContractDate";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "CONTRACT_DATE"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_DATE"));
     rowCM.addColumnInfo(ci);
     
     rowCM.setCurrentColumn(ci.getFieldName());
@@ -270,7 +270,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     fid = "ContractNumber";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "CONTRACT_NUMBER"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_NUMBER"));
     rowCM.addColumnInfo(ci);
     
     rowCM.setCurrentColumn(ci.getFieldName());
@@ -286,7 +286,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     fid = "Side";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "SIDE"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "SIDE"));
     rowCM.addColumnInfo(ci);
     
     rowCM.setCurrentColumn(ci.getFieldName());
@@ -311,7 +311,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     fid = "Del_Auth";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "DELIVER_SHARE_CLIENT_CODE"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "DELIVER_SHARE_CLIENT_CODE"));
     columnCM.addColumnInfo(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
@@ -328,7 +328,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     fid = "Rcv_Auth";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "RECEIVER_SHARE_CLIENT_CODE"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_SHARE_CLIENT_CODE"));
     columnCM.addColumnInfo(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
@@ -344,7 +344,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     fid = "ReceiverAbiCode";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "RECEIVER_MEMBER"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_MEMBER"));
     columnCM.addColumnInfo(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
@@ -360,7 +360,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     fid = "ISINCode";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "ISIN_CODE"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
     columnCM.addColumnInfo(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
@@ -376,7 +376,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     fid = "SeriesId";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "SERIES_NAME"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
     columnCM.addColumnInfo(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
@@ -392,7 +392,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     fid = "MarketContractNumber";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "MARKET_CONTRACT_NUMBER"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "MARKET_CONTRACT_NUMBER"));
     columnCM.addColumnInfo(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
@@ -408,7 +408,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     fid = "TransferDate";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "TRANSFER_DATE"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "TRANSFER_DATE"));
     columnCM.addColumnInfo(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
@@ -424,7 +424,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     fid = "EntryTime";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "ENTRY_TIME"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "ENTRY_TIME"));
     columnCM.addColumnInfo(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
@@ -440,7 +440,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     fid = "ExecutionTime";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "EXECUTION_TIME"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "EXECUTION_TIME"));
     columnCM.addColumnInfo(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
@@ -456,7 +456,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     fid = "Price";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "PRICE"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "PRICE"));
     columnCM.addColumnInfo(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
@@ -476,7 +476,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     fid = "Symbol";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "SYMBOL"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
     columnCM.addColumnInfo(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
@@ -492,7 +492,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     fid = "ExpirationMonth";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "EXPIRATION_MONTH"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
     columnCM.addColumnInfo(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
@@ -508,7 +508,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     fid = "StrikePrice";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "STRIKE_PRICE"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
     columnCM.addColumnInfo(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
@@ -526,7 +526,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     fid = "PutCall";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "PUT_CALL"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
     columnCM.addColumnInfo(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
@@ -542,7 +542,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     fid = "DeliverAccountType";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "DELIVER_ACCOUNT"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "DELIVER_ACCOUNT"));
     columnCM.addColumnInfo(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
@@ -558,7 +558,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     fid = "ReceiverAccountType";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "RECEIVER_ACCOUNT"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_ACCOUNT"));
     columnCM.addColumnInfo(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
@@ -574,7 +574,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     fid = "SubAccount";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "SUB_ACCOUNT"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
     columnCM.addColumnInfo(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
@@ -590,7 +590,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     fid = "ReceiverCode";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "RECEIVER_CODE"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_CODE"));
     columnCM.addColumnInfo(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
@@ -606,7 +606,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     fid = "ReceiverInfo";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "RECEIVER_INFO"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_INFO"));
     columnCM.addColumnInfo(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
@@ -622,7 +622,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     fid = "Quantity";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "QUANTITY"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "QUANTITY"));
     columnCM.addColumnInfo(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
@@ -638,7 +638,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     fid = "RequestKey";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "MAP_REQUEST_CODE"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "MAP_REQUEST_CODE"));
     columnCM.addColumnInfo(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
@@ -655,7 +655,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     fid = "TransferType";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "TRSF_DELIVERED_RECEIVED"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "TRSF_DELIVERED_RECEIVED"));
     columnCM.addColumnInfo(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
@@ -671,7 +671,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     fid = "DeliverInfo";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "DELIVER_INFO"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "DELIVER_INFO"));
     columnCM.addColumnInfo(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
@@ -687,7 +687,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     fid = "ReceiverName";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "RECEIVER_NAME"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_NAME"));
     columnCM.addColumnInfo(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
@@ -703,7 +703,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     fid = "DeliverCode";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "DELIVER_CODE"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "DELIVER_CODE"));
     columnCM.addColumnInfo(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
@@ -719,7 +719,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     fid = "ProductType";
     ci.setFieldName(fid);
     
-    ci.setTitle(Messages2.getString(getToolId(), "PRODUCT_TYPE"));
+    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
     columnCM.addColumnInfo(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());

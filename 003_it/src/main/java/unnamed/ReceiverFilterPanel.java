@@ -58,9 +58,9 @@ public class ReceiverFilterPanel extends FilterPanel
     @Override
     protected void initComponents()
     {
-        marketIdLabel = new JLabel(Messages2.getString(toolPanel.getToolFrame().getToolInstance().getLogger().getToolId(), "MARKET"));
-        receiverAbiCodeLabel = new JLabel(Messages2.getString(toolPanel.getToolFrame().getToolInstance().getLogger().getToolId(), "RECEIVER_MEMBER"));
-        accTypeLabel = new JLabel(Messages2.getString(toolPanel.getToolFrame().getToolInstance().getLogger().getToolId(), "ACCOUNT_TYPE"));
+        marketIdLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getToolInstance().getToolUnit().getToolId(), "MARKET"));
+        receiverAbiCodeLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getToolInstance().getToolUnit().getToolId(), "RECEIVER_MEMBER"));
+        accTypeLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getToolInstance().getToolUnit().getToolId(), "ACCOUNT_TYPE"));
 
         refreshButton.setEnabled( true );
         
@@ -81,8 +81,8 @@ public class ReceiverFilterPanel extends FilterPanel
         Vector accountTypes = new Vector();
         // The empty entry lets the filter skip the account type; SearchListener sends it as "".
         accountTypes.add( "" );
-        accountTypes.add( Messages2.getString( toolPanel.getToolFrame().getToolInstance().getLogger().getToolId(), "HOUSE" ) );
-        accountTypes.add( Messages2.getString( toolPanel.getToolFrame().getToolInstance().getLogger().getToolId(), "CLIENT" ) );
+        accountTypes.add( ResourceBundleRegistry.getString( toolPanel.getToolFrame().getToolInstance().getToolUnit().getToolId(), "HOUSE" ) );
+        accountTypes.add( ResourceBundleRegistry.getString( toolPanel.getToolFrame().getToolInstance().getToolUnit().getToolId(), "CLIENT" ) );
         accTypeComboBox = new JComboBox( accountTypes );        
         accTypeComboBox.setSelectedItem( null );
         accTypeComboBox.addActionListener(new AccTypeComboListener(this));

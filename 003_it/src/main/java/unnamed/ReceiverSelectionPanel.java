@@ -320,15 +320,15 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 
 		longShortComboBoxModel = new DefaultComboBoxModel();
 		
-		longShortComboBoxModel.addElement(Messages.getString(tool.getLogger()
+		longShortComboBoxModel.addElement(ResourceBundleRegistry.getString(tool.getToolUnit()
 				.getLocale(), "LONG"));
-		longShortComboBoxModel.addElement(Messages.getString(tool.getLogger()
+		longShortComboBoxModel.addElement(ResourceBundleRegistry.getString(tool.getToolUnit()
 				.getLocale(), "SHORT"));
 
 		rectifyPositionComboBoxModel = new DefaultComboBoxModel();
-		rectifyPositionComboBoxModel.addElement(Messages.getString(tool.getLogger()
+		rectifyPositionComboBoxModel.addElement(ResourceBundleRegistry.getString(tool.getToolUnit()
 				.getLocale(), "YES"));
-		rectifyPositionComboBoxModel.addElement(Messages.getString(tool.getLogger()
+		rectifyPositionComboBoxModel.addElement(ResourceBundleRegistry.getString(tool.getToolUnit()
 				.getLocale(), "NO"));
 
 		// Creates column models
@@ -344,7 +344,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setKey("Volume");
 		// Titles are looked up by key in the logger locale. Most columns pass the locale as a
 		// String, the contract columns pass it directly.
-		column.setTitle(Messages.getString(String.valueOf(tool.getLogger().getLocale()), "VOLUME"));
+		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "VOLUME"));
 		cmReceivers.addColumn(column);
 		cmReceivers.setSortKey(column.getKey());
 		cmReceivers.setColumnType(4);
@@ -353,7 +353,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("ReceiverAbiCode");
-		column.setTitle(Messages.getString(String.valueOf(tool.getLogger().getLocale()),
+		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),
 				"FIELD_RECEIVER_ABI_CODE"));
 		cmReceivers.addColumn(column);
 		cmReceivers.setSortKey(column.getKey());
@@ -363,7 +363,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("ReceiverName");
-		column.setTitle(Messages.getString(String.valueOf(tool.getLogger().getLocale()),
+		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),
 				"RECEIVER_MEMBER"));
 		cmReceivers.addColumn(column);
 		cmReceivers.setSortKey(column.getKey());
@@ -374,7 +374,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		// PositionType buy/sell
 		column = new ColumnInfo();
 		column.setKey("PositionType");
-		column.setTitle(Messages.getString(String.valueOf(tool.getLogger().getLocale()), "LONG_SHORT"));
+		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "LONG_SHORT"));
 		cmReceivers.addColumn(column);
 		cmReceivers.setSortKey(column.getKey());
 		cmReceivers.setColumnType(4);
@@ -384,7 +384,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		// Position rectification
 		column = new ColumnInfo();
 		column.setKey("GrossPositionRectification");
-		column.setTitle(Messages.getString(String.valueOf(tool.getLogger().getLocale()),
+		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),
 				"RECTIFY_POSITION"));
 		cmReceivers.addColumn(column);
 		cmReceivers.setSortKey(column.getKey());
@@ -397,7 +397,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		// Additional Info
 		column = new ColumnInfo();
 		column.setKey("AdditionalInfo");
-		column.setTitle(Messages.getString(String.valueOf(tool.getLogger().getLocale()),
+		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),
 				"ADDITIONAL_INFO"));
 		cmReceivers.addColumn(column);
 		cmReceivers.setSortKey(column.getKey());
@@ -408,7 +408,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		// Result
 		column = new ColumnInfo();
 		column.setKey("Result");
-		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"TRANSACTION_RESULT"));
 		cmReceivers.addColumn(column);
 		cmReceivers.setSortKey(column.getKey());
@@ -420,7 +420,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("MarketId");
-		column.setTitle(Messages.getString(tool.getLogger().getLocale(), "MARKET"));
+		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
 		cmContract.setColumnType(4);
@@ -429,7 +429,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("ISINCode");
-		column.setTitle(Messages.getString(tool.getLogger().getLocale(), "ISIN_CODE"));
+		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
 		cmContract.setColumnType(4);
@@ -438,7 +438,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("SubAccount");
-		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"SUB_ACCOUNT"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
@@ -448,7 +448,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("CurrentLong");
-		column.setTitle(Messages.getString(tool.getLogger().getLocale(), "LONG"));
+		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "LONG"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
 		cmContract.setColumnType(4);
@@ -458,7 +458,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("CurrentShort");
-		column.setTitle(Messages.getString(tool.getLogger().getLocale(), "SHORT"));
+		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SHORT"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
 		cmContract.setColumnType(4);
@@ -468,7 +468,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("AbiCode");
-		column.setTitle(Messages.getString(tool.getLogger().getLocale(), "ABI_CODE"));
+		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ABI_CODE"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
 		cmContract.setColumnType(4);
@@ -477,7 +477,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("AccountType");
-		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"ACCOUNT_TYPE"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
@@ -487,7 +487,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("SeriesId");
-		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"SERIES_NAME"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
@@ -497,7 +497,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("Symbol");
-		column.setTitle(Messages.getString(tool.getLogger().getLocale(), "SYMBOL"));
+		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
 		cmContract.setColumnType(4);
@@ -506,7 +506,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("ProductType");
-		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"PRODUCT_TYPE"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
@@ -516,7 +516,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("ExpirationMonth");
-		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"EXPIRATION_MONTH"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
@@ -526,7 +526,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("ExpirationDate");
-		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"EXPIRATION_DATE"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
@@ -536,7 +536,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("StrikePrice");
-		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"STRIKE_PRICE"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
@@ -551,7 +551,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("PutCall");
-		column.setTitle(Messages.getString(tool.getLogger().getLocale(), "PUT_CALL"));
+		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
 		cmContract.setColumnType(4);
@@ -560,7 +560,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("OpeningDate");
-		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITIONS_TABLE_OPENING_DATE"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
@@ -570,7 +570,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("LastOperation");
-		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITIONS_TABLE_LAST_OPERATION"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
@@ -580,7 +580,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("OpeningLong");
-		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITIONS_TABLE_OPENING_LONG"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
@@ -591,7 +591,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("OpeningShort");
-		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITIONS_TABLE_OPENING_SHORT"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
@@ -602,7 +602,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("TransferPrice");
-		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"TRANSFER_PRICE"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
@@ -615,7 +615,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("InAdvanceExercise");
-		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITIONS_TABLE_IN_ADV_EXERCISE"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
@@ -629,7 +629,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("InAdvanceAssignement");
-		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
@@ -642,7 +642,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("Exercise");
-		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITIONS_TABLE_EXERCISE"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
@@ -655,7 +655,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("Assignement");
-		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITIONS_TABLE_ASSIGNMENT"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
@@ -668,7 +668,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("InTheMoneyAmount");
-		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
@@ -681,7 +681,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("Type");
-		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITION_PANEL_TYPEPOS_LABEL"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
@@ -691,7 +691,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("FailExecution");
-		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITION_FAIL_EXECUTION"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
@@ -701,7 +701,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("LetterMoney");
-		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITION_LETTER_MONEY"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
@@ -712,7 +712,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("BonisMalis");
-		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITION_BONIS_MALIS"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
@@ -722,7 +722,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("Currency");
-		column.setTitle(Messages.getString(tool.getLogger().getLocale(),
+		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
@@ -894,7 +894,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 
 	@Override
 	protected void initOptions() {
-		JLabel abiLabel = new JLabel(Messages.getString(tool.getLogger().getLocale(),
+		JLabel abiLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"RECEIVER_MEMBER"));
 
 		// Populate the models
@@ -925,7 +925,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		infoPanel = new JPanel();
 		infoPanel.setLayout(new BoxLayout(infoPanel, BoxLayout.Y_AXIS));
 
-		sameReceiverChk = new JCheckBox(Messages.getString(tool.getLogger()
+		sameReceiverChk = new JCheckBox(ResourceBundleRegistry.getString(tool.getToolUnit()
 				.getLocale(), "SAME_RECEIVER_MEMBER"));
 
 		JPanel temp = new JPanel(new FlowLayout(FlowLayout.CENTER));
@@ -940,14 +940,14 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 	protected void initActions() {
 		// Set the ok action
 		okButton = new JButton((Messages
-				.getString(tool.getLogger().getLocale(), "OK")));
+				.getString(tool.getToolUnit().getToolId(), "OK")));
 		// Starts disabled; updateOkButton enables it once the rows are complete.
 		okButton.setEnabled(false);
 		okButton.addActionListener(new SameReceiverSubmitListener(this));
 
 		// Set the close action
-		closeButton = new JButton(Messages.getString(
-				tool.getLogger().getLocale(), "CLOSE"));
+		closeButton = new JButton(ResourceBundleRegistry.getString(
+				tool.getToolUnit().getToolId(), "CLOSE"));
 
 		closeButton.addActionListener(new CancelOkListener(this));
 

@@ -85,7 +85,7 @@ public class RectificationsPanel extends GTableToolPanel
 	@Override
 	public String getComponentName()
 	{
-		return Messages2.getString(getToolId(), "RECTIFICATIONS_TAB_TITLE");
+		return ResourceBundleRegistry.getString(getToolId(), "RECTIFICATIONS_TAB_TITLE");
 	}
 
 	@Override
@@ -149,7 +149,7 @@ public class RectificationsPanel extends GTableToolPanel
 		tableColumnModel.setRenderer(new ColumnRenderer(null));
 		ColumnInfo columnInfo1 = new ColumnInfo();
 		columnInfo1.setIdentifier("MarketId");
-		columnInfo1.setHeaderValue(Messages2.getString(getToolId(), "MARKET"));
+		columnInfo1.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
 		tableColumnModel.addColumn(columnInfo1);
 		tableColumnModel.showColumn(columnInfo1.getIdentifier());
 		// setAlignment comes right after each column is added; only SeriesId uses a different
@@ -159,7 +159,7 @@ public class RectificationsPanel extends GTableToolPanel
 		tableColumnModel.setFormat(columnInfo1.getIdentifier(), new StorageNameFormat());
 		ColumnInfo columnInfo2 = new ColumnInfo();
 		columnInfo2.setIdentifier("AbiCode");
-		columnInfo2.setHeaderValue(Messages2.getString(getToolId(), "MEMBER"));
+		columnInfo2.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "MEMBER"));
 		tableColumnModel.addColumn(columnInfo2);
 		tableColumnModel.showColumn(columnInfo2.getIdentifier());
 		tableColumnModel.setAlignment(4);
@@ -168,7 +168,7 @@ public class RectificationsPanel extends GTableToolPanel
 		tableColumnModel.setFormat(columnInfo2.getIdentifier(), (Format) null);
 		ColumnInfo columnInfo3 = new ColumnInfo();
 		columnInfo3.setIdentifier("Symbol");
-		columnInfo3.setHeaderValue(Messages2.getString(getToolId(), "SYMBOL"));
+		columnInfo3.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 		tableColumnModel.addColumn(columnInfo3);
 		tableColumnModel.showColumn(columnInfo3.getIdentifier());
 		tableColumnModel.setAlignment(4);
@@ -176,7 +176,7 @@ public class RectificationsPanel extends GTableToolPanel
 		tableColumnModel.setFormat(columnInfo3.getIdentifier(), (Format) null);
 		ColumnInfo columnInfo4 = new ColumnInfo();
 		columnInfo4.setIdentifier("ExpirationMonth");
-		columnInfo4.setHeaderValue(Messages2.getString(getToolId(), "EXPIRATION_MONTH"));
+		columnInfo4.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
 		tableColumnModel.addColumn(columnInfo4);
 		tableColumnModel.showColumn(columnInfo4.getIdentifier());
 		tableColumnModel.setAlignment(4);
@@ -184,7 +184,7 @@ public class RectificationsPanel extends GTableToolPanel
 		tableColumnModel.setFormat(columnInfo4.getIdentifier(), new MonthYearFormat());
 		ColumnInfo columnInfo5 = new ColumnInfo();
 		columnInfo5.setIdentifier("StrikePrice");
-		columnInfo5.setHeaderValue(Messages2.getString(getToolId(), "STRIKE_PRICE"));
+		columnInfo5.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
 		tableColumnModel.addColumn(columnInfo5);
 		tableColumnModel.showColumn(columnInfo5.getIdentifier());
 		tableColumnModel.setAlignment(4);
@@ -195,7 +195,7 @@ public class RectificationsPanel extends GTableToolPanel
 		tableColumnModel.setFormat(columnInfo5.getIdentifier(), priceFormatter);
 		ColumnInfo columnInfo6 = new ColumnInfo();
 		columnInfo6.setIdentifier("PutCall");
-		columnInfo6.setHeaderValue(Messages2.getString(getToolId(), "PUT_CALL"));
+		columnInfo6.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
 		tableColumnModel.addColumn(columnInfo6);
 		tableColumnModel.showColumn(columnInfo6.getIdentifier());
 		tableColumnModel.setAlignment(4);
@@ -203,7 +203,7 @@ public class RectificationsPanel extends GTableToolPanel
 		tableColumnModel.setFormat(columnInfo6.getIdentifier(), (Format) null);
 		ColumnInfo columnInfo7 = new ColumnInfo();
 		columnInfo7.setIdentifier("ISINCode");
-		columnInfo7.setHeaderValue(Messages2.getString(getToolId(), "ISIN_CODE"));
+		columnInfo7.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 		tableColumnModel.addColumn(columnInfo7);
 		tableColumnModel.showColumn(columnInfo7.getIdentifier());
 		tableColumnModel.setAlignment(4);
@@ -211,7 +211,7 @@ public class RectificationsPanel extends GTableToolPanel
 		tableColumnModel.setFormat(columnInfo7.getIdentifier(), (Format) null);
 		ColumnInfo columnInfo8 = new ColumnInfo();
 		columnInfo8.setIdentifier("SeriesId");
-		columnInfo8.setHeaderValue(Messages2.getString(getToolId(), "SERIES_NAME"));
+		columnInfo8.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
 		tableColumnModel.addColumn(columnInfo8);
 		tableColumnModel.showColumn(columnInfo8.getIdentifier());
 		tableColumnModel.setAlignment(2);
@@ -219,7 +219,7 @@ public class RectificationsPanel extends GTableToolPanel
 		tableColumnModel.setFormat(columnInfo8.getIdentifier(), (Format) null);
 		ColumnInfo columnInfo9 = new ColumnInfo();
 		columnInfo9.setIdentifier("AccountType");
-		columnInfo9.setHeaderValue(Messages2.getString(getToolId(), "ACCOUNT_TYPE"));
+		columnInfo9.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
 		tableColumnModel.addColumn(columnInfo9);
 		tableColumnModel.showColumn(columnInfo9.getIdentifier());
 		tableColumnModel.setAlignment(4);
@@ -228,7 +228,7 @@ public class RectificationsPanel extends GTableToolPanel
 		tableColumnModel.setFormat(columnInfo9.getIdentifier(), accountTypeFormat);
 		ColumnInfo columnInfo10 = new ColumnInfo();
 		columnInfo10.setIdentifier("Volume");
-		columnInfo10.setHeaderValue(Messages2.getString(getToolId(), "VOLUME"));
+		columnInfo10.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "VOLUME"));
 		tableColumnModel.addColumn(columnInfo10);
 		tableColumnModel.showColumn(columnInfo10.getIdentifier());
 		tableColumnModel.setAlignment(4);
@@ -236,7 +236,7 @@ public class RectificationsPanel extends GTableToolPanel
 		tableColumnModel.setFormat(columnInfo10.getIdentifier(), new IntegerFormat());
 		ColumnInfo columnInfo11 = new ColumnInfo();
 		columnInfo11.setIdentifier("OperationType");
-		columnInfo11.setHeaderValue(Messages2.getString(getToolId(), "RECTIFICATIONS_TABLE_SEGNO"));
+		columnInfo11.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "RECTIFICATIONS_TABLE_SEGNO"));
 		tableColumnModel.addColumn(columnInfo11);
 		tableColumnModel.showColumn(columnInfo11.getIdentifier());
 		tableColumnModel.setAlignment(4);
@@ -244,7 +244,7 @@ public class RectificationsPanel extends GTableToolPanel
 		tableColumnModel.setFormat(columnInfo11.getIdentifier(), (Format) null);
 		ColumnInfo columnInfo12 = new ColumnInfo();
 		columnInfo12.setIdentifier("RectificationDate");
-		columnInfo12.setHeaderValue(Messages2.getString(getToolId(), "RECTIFICATIONS_TABLE_DATA_EXEC"));
+		columnInfo12.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "RECTIFICATIONS_TABLE_DATA_EXEC"));
 		tableColumnModel.addColumn(columnInfo12);
 		tableColumnModel.showColumn(columnInfo12.getIdentifier());
 		tableColumnModel.setAlignment(4);
@@ -252,7 +252,7 @@ public class RectificationsPanel extends GTableToolPanel
 		tableColumnModel.setFormat(columnInfo12.getIdentifier(), new DateOnlyFormat());
 		ColumnInfo columnInfo13 = new ColumnInfo();
 		columnInfo13.setIdentifier("ExecutionTime");
-		columnInfo13.setHeaderValue(Messages2.getString(getToolId(), "EXECUTION_TIME"));
+		columnInfo13.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "EXECUTION_TIME"));
 		tableColumnModel.addColumn(columnInfo13);
 		tableColumnModel.showColumn(columnInfo13.getIdentifier());
 		tableColumnModel.setAlignment(4);
@@ -260,7 +260,7 @@ public class RectificationsPanel extends GTableToolPanel
 		tableColumnModel.setFormat(columnInfo13.getIdentifier(), new TimeFormat());
 		ColumnInfo columnInfo14 = new ColumnInfo();
 		columnInfo14.setIdentifier("OpResult");
-		columnInfo14.setHeaderValue(Messages2.getString(getToolId(), "STATUS"));
+		columnInfo14.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "STATUS"));
 		tableColumnModel.addColumn(columnInfo14);
 		tableColumnModel.showColumn(columnInfo14.getIdentifier());
 		tableColumnModel.setAlignment(4);
@@ -268,7 +268,7 @@ public class RectificationsPanel extends GTableToolPanel
 		tableColumnModel.setFormat(columnInfo14.getIdentifier(), (Format) null);
 		ColumnInfo columnInfo15 = new ColumnInfo();
 		columnInfo15.setIdentifier("SubAccount");
-		columnInfo15.setHeaderValue(Messages2.getString(getToolId(), "SUB_ACCOUNT"));
+		columnInfo15.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
 		tableColumnModel.addColumn(columnInfo15);
 		tableColumnModel.showColumn(columnInfo15.getIdentifier());
 		tableColumnModel.setAlignment(4);

@@ -44,8 +44,8 @@ public class RectifyClientDialog extends ToolTablePanel {
 		// The combo model for GrossPositionRectification holds the localized YES and NO, in that
 		// order. Both its renderer and its editor share this same model.
 		rectifyPositionComboBoxModel = new DefaultComboBoxModel();
-		rectifyPositionComboBoxModel.addElement(Messages.getString(tool.getLogger().getLocale(),"YES"));
-		rectifyPositionComboBoxModel.addElement(Messages.getString(tool.getLogger().getLocale(),"NO"));
+		rectifyPositionComboBoxModel.addElement(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"YES"));
+		rectifyPositionComboBoxModel.addElement(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"NO"));
 
 		// Editable client columns
 		TableColumnModel2 colModelFull = new TableColumnModel2();
@@ -64,7 +64,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 		ColumnInfo ci = null;
 		ci = new ColumnInfo();
 		ci.setName("ClientCode");
-		ci.setTitle(Messages.getString(String.valueOf(tool.getLogger().getLocale()),"CLIENT_CODE"));
+		ci.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),"CLIENT_CODE"));
 		colModelFull.add(ci);
 		// setKey, setAlignment and the format call after each add apply to the column just added,
 		// so each block must keep this order.
@@ -75,7 +75,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 		
 		ci = new ColumnInfo();
 		ci.setName("ClientInfo");
-		ci.setTitle(Messages.getString(String.valueOf(tool.getLogger().getLocale()),"CLIENT_INFO"));
+		ci.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),"CLIENT_INFO"));
 		colModelFull.add(ci);
 		colModelFull.setKey(ci.getKey());
 		colModelFull.setAlignment(SwingConstants.RIGHT);
@@ -84,7 +84,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 		
 		ci = new ColumnInfo();
 		ci.setName("GrossPositionRectification");
-		ci.setTitle(Messages.getString(String.valueOf(tool.getLogger().getLocale()),"RECTIFY_POSITION"));
+		ci.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),"RECTIFY_POSITION"));
 		colModelFull.add(ci);
 		colModelFull.setKey(ci.getKey());
 		colModelFull.setAlignment(SwingConstants.CENTER);
@@ -93,7 +93,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 
 		ci = new ColumnInfo();
 		ci.setName("Result");
-		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"TRANSACTION_RESULT"));
+		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"TRANSACTION_RESULT"));
 		colModelFull.add(ci);
 		colModelFull.setKey(ci.getKey());
 		colModelFull.setAlignment(SwingConstants.RIGHT);
@@ -102,7 +102,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 		
 		ci = new ColumnInfo();
 		ci.setName("AbiCode");
-		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"ABI_CODE"));
+		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ABI_CODE"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -111,7 +111,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 
 		ci = new ColumnInfo();
 		ci.setName("MarketId");
-		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"MARKET"));
+		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"MARKET"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -120,7 +120,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 
 		ci = new ColumnInfo();
 		ci.setName("ContractDate");
-		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"CONTRACT_DATE"));
+		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CONTRACT_DATE"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -130,7 +130,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 
 		ci = new ColumnInfo();
 		ci.setName("ContractNumber");
-		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"CONTRACT_NUMBER"));
+		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CONTRACT_NUMBER"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -139,7 +139,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 
 		ci = new ColumnInfo();
 		ci.setName("Side");
-		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"SIDE"));
+		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SIDE"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -148,7 +148,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 
 		ci = new ColumnInfo();
 		ci.setName("Price");
-		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"CTRS_CONTRACT_PRICE"));
+		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_CONTRACT_PRICE"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -162,7 +162,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 
 		ci = new ColumnInfo();
 		ci.setName("Quantity");
-		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"QUANTITY"));
+		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"QUANTITY"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -171,7 +171,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 		
 		ci = new ColumnInfo();
 		ci.setName("ContractState");
-		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"CTRS_CONTRACT_STATE"));
+		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_CONTRACT_STATE"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -180,7 +180,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 		
 		ci = new ColumnInfo();
 		ci.setName("AccountType");
-		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"ACCOUNT_TYPE"));
+		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ACCOUNT_TYPE"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -189,7 +189,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 
 		ci = new ColumnInfo();
 		ci.setName("SubAccount");
-		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"SUB_ACCOUNT"));
+		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SUB_ACCOUNT"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -198,7 +198,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 		
 		ci = new ColumnInfo();
 		ci.setName("SeriesId");
-		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"SERIES_NAME"));
+		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SERIES_NAME"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.LEFT);
@@ -207,7 +207,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 		
 		ci = new ColumnInfo();
 		ci.setName("ISINCode");
-		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"ISIN_CODE"));
+		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ISIN_CODE"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -216,7 +216,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 		
 		ci = new ColumnInfo();
 		ci.setName("OrderNumber");
-		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"CTRS_ORDER_NUMBER"));
+		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_ORDER_NUMBER"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -225,7 +225,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 
 		ci = new ColumnInfo();
 		ci.setName("OrigContractNumber");
-		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"ORIGINAL_CONTRACT_NUMBER"));
+		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ORIGINAL_CONTRACT_NUMBER"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -236,7 +236,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 
 		ci = new ColumnInfo();
 		ci.setName("MarketContractNumber");
-		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"MARKET_CONTRACT_NUMBER"));
+		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"MARKET_CONTRACT_NUMBER"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -245,7 +245,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 
 		ci = new ColumnInfo();
 		ci.setName("ContractTime");
-		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"CTRS_CONTRACT_TIME"));
+		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_CONTRACT_TIME"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -254,7 +254,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 		
 		ci = new ColumnInfo();
 		ci.setName("Symbol");
-		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"SYMBOL"));
+		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SYMBOL"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -263,7 +263,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 
 		ci = new ColumnInfo();
 		ci.setName("ExpirationMonth");
-		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"EXPIRATION_MONTH"));
+		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"EXPIRATION_MONTH"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -272,7 +272,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 
 		ci = new ColumnInfo();
 		ci.setName("StrikePrice");
-		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"STRIKE_PRICE"));
+		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"STRIKE_PRICE"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -284,7 +284,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 		
 		ci = new ColumnInfo();
 		ci.setName("PutCall");
-		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"PUT_CALL"));
+		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"PUT_CALL"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -293,7 +293,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 		
 		ci = new ColumnInfo();
 		ci.setName("OpenClose");
-		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"OPEN_CLOSE"));
+		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"OPEN_CLOSE"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -302,7 +302,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 
 		ci = new ColumnInfo();
 		ci.setName("TraderId");
-		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"CTRS_TRADER_ID"));
+		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_TRADER_ID"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -311,7 +311,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 		
 		ci = new ColumnInfo();
 		ci.setName("TransferredRequest");
-		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"CTRS_TRANSFERRED_REQUEST"));
+		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_TRANSFERRED_REQUEST"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -320,7 +320,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 		
 		ci = new ColumnInfo();
 		ci.setName("RepoIndex");
-		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"CTRS_TRADE_SOURCE"));
+		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_TRADE_SOURCE"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -329,7 +329,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 
 		ci = new ColumnInfo();
 		ci.setName("MarketSource");
-		ci.setTitle(Messages.getString(tool.getLogger().getLocale(),"CTRS_MARKET_SOURCE"));
+		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_MARKET_SOURCE"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -432,9 +432,9 @@ public class RectifyClientDialog extends ToolTablePanel {
 	
 	@Override
 	protected void initActions() {
-		okButton = new JButton(Messages.getString(tool.getLogger().getLocale(),"OK"));
+		okButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"OK"));
 		okButton.addActionListener(new SubmitSelectedListener(this));
-		closeButton = new JButton(Messages.getString(tool.getLogger().getLocale(),"CLOSE"));
+		closeButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CLOSE"));
 		closeButton.addActionListener(new DelegatingActionListener(this));
 		buttonPanel = new JPanel();
 		buttonPanel.setLayout(new FlowLayout());

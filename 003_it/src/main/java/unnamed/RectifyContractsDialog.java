@@ -43,12 +43,12 @@ public class RectifyContractsDialog extends ToolTablePanel {
         // listeners compare the stored "OpenClose" value with "0", so this order must match that
         // check.
         this.openCloseComboBoxModel = new DefaultComboBoxModel<>();
-        this.openCloseComboBoxModel.addElement(Messages2.getString(this.tool.getLogger().getLanguage(), "OPEN"));
-        this.openCloseComboBoxModel.addElement(Messages2.getString(this.tool.getLogger().getLanguage(), "CLOSE"));
+        this.openCloseComboBoxModel.addElement(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "OPEN"));
+        this.openCloseComboBoxModel.addElement(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CLOSE"));
         // YES is element 0 and NO is element 1.
         this.rectifyComboBoxModel = new DefaultComboBoxModel<>();
-        this.rectifyComboBoxModel.addElement(Messages2.getString(this.tool.getLogger().getLanguage(), "YES"));
-        this.rectifyComboBoxModel.addElement(Messages2.getString(this.tool.getLogger().getLanguage(), "NO"));
+        this.rectifyComboBoxModel.addElement(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "YES"));
+        this.rectifyComboBoxModel.addElement(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "NO"));
         // The static model holds the columns that stay pinned at the left of the split pane. The
         // dynamic model holds the scrolling contract fields. Each model gets its own provider,
         // bundle and renderer instance.
@@ -64,7 +64,7 @@ public class RectifyContractsDialog extends ToolTablePanel {
         openCloseColumn.setName("OpenClose");
         // Unlike the other titles, the language here is passed through String.valueOf. The lookup
         // key is the same.
-        openCloseColumn.setTitle(Messages2.getString(String.valueOf(this.tool.getLogger().getLanguage()), "OPEN_CLOSE"));
+        openCloseColumn.setTitle(ResourceBundleRegistry.getString(String.valueOf(this.tool.getToolUnit().getToolId()), "OPEN_CLOSE"));
         staticColumnModel.addColumn(openCloseColumn);
         // Each column follows the same sequence: add, select, then set alignment. setAlignment
         // takes no column argument, so it has to come right after selectColumn to reach the right
@@ -77,7 +77,7 @@ public class RectifyContractsDialog extends ToolTablePanel {
         staticColumnModel.setColumnFormat(openCloseColumn.getIndex(), (Format) null);
         ColumnInfo rectifyColumn = new ColumnInfo();
         rectifyColumn.setName("RectifyPosition");
-        rectifyColumn.setTitle(Messages2.getString(String.valueOf(this.tool.getLogger().getLanguage()), "RECTIFY_POSITION"));
+        rectifyColumn.setTitle(ResourceBundleRegistry.getString(String.valueOf(this.tool.getToolUnit().getToolId()), "RECTIFY_POSITION"));
         staticColumnModel.addColumn(rectifyColumn);
         staticColumnModel.selectColumn(rectifyColumn.getIndex());
         staticColumnModel.setAlignment(0);
@@ -85,7 +85,7 @@ public class RectifyContractsDialog extends ToolTablePanel {
         staticColumnModel.setColumnFormat(rectifyColumn.getIndex(), (Format) null);
         ColumnInfo resultColumn = new ColumnInfo();
         resultColumn.setName("Result");
-        resultColumn.setTitle(Messages2.getString(this.tool.getLogger().getLanguage(), "TRANSACTION_RESULT"));
+        resultColumn.setTitle(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
         staticColumnModel.addColumn(resultColumn);
         staticColumnModel.selectColumn(resultColumn.getIndex());
         // The editable combo columns above use alignment 0; the result column and most data
@@ -95,7 +95,7 @@ public class RectifyContractsDialog extends ToolTablePanel {
         staticColumnModel.setColumnFormat(resultColumn.getIndex(), (Format) null);
         ColumnInfo abiCodeColumn = new ColumnInfo();
         abiCodeColumn.setName("AbiCode");
-        abiCodeColumn.setTitle(Messages2.getString(this.tool.getLogger().getLanguage(), "ABI_CODE"));
+        abiCodeColumn.setTitle(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "ABI_CODE"));
         dynamicColumnModel.addColumn(abiCodeColumn);
         dynamicColumnModel.selectColumn(abiCodeColumn.getIndex());
         dynamicColumnModel.setAlignment(4);
@@ -105,7 +105,7 @@ public class RectifyContractsDialog extends ToolTablePanel {
         dynamicColumnModel.setColumnFormat(abiCodeColumn.getIndex(), (Format) null);
         ColumnInfo marketColumn = new ColumnInfo();
         marketColumn.setName("MarketId");
-        marketColumn.setTitle(Messages2.getString(this.tool.getLogger().getLanguage(), "MARKET"));
+        marketColumn.setTitle(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "MARKET"));
         dynamicColumnModel.addColumn(marketColumn);
         dynamicColumnModel.selectColumn(marketColumn.getIndex());
         dynamicColumnModel.setAlignment(4);
@@ -113,7 +113,7 @@ public class RectifyContractsDialog extends ToolTablePanel {
         dynamicColumnModel.setColumnFormat(marketColumn.getIndex(), new StorageNameFormat());
         ColumnInfo contractDateColumn = new ColumnInfo();
         contractDateColumn.setName("ContractDate");
-        contractDateColumn.setTitle(Messages2.getString(this.tool.getLogger().getLanguage(), "CONTRACT_DATE"));
+        contractDateColumn.setTitle(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CONTRACT_DATE"));
         dynamicColumnModel.addColumn(contractDateColumn);
         dynamicColumnModel.selectColumn(contractDateColumn.getIndex());
         dynamicColumnModel.setAlignment(4);
@@ -121,7 +121,7 @@ public class RectifyContractsDialog extends ToolTablePanel {
         dynamicColumnModel.setColumnFormat(contractDateColumn.getIndex(), new DateOnlyFormat());
         ColumnInfo contractNumberColumn = new ColumnInfo();
         contractNumberColumn.setName("ContractNumber");
-        contractNumberColumn.setTitle(Messages2.getString(this.tool.getLogger().getLanguage(), "CONTRACT_NUMBER"));
+        contractNumberColumn.setTitle(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CONTRACT_NUMBER"));
         dynamicColumnModel.addColumn(contractNumberColumn);
         dynamicColumnModel.selectColumn(contractNumberColumn.getIndex());
         dynamicColumnModel.setAlignment(4);
@@ -129,7 +129,7 @@ public class RectifyContractsDialog extends ToolTablePanel {
         dynamicColumnModel.setColumnFormat(contractNumberColumn.getIndex(), new NumberCellFormatter());
         ColumnInfo sideColumn = new ColumnInfo();
         sideColumn.setName("Side");
-        sideColumn.setTitle(Messages2.getString(this.tool.getLogger().getLanguage(), "SIDE"));
+        sideColumn.setTitle(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "SIDE"));
         dynamicColumnModel.addColumn(sideColumn);
         dynamicColumnModel.selectColumn(sideColumn.getIndex());
         dynamicColumnModel.setAlignment(4);
@@ -137,7 +137,7 @@ public class RectifyContractsDialog extends ToolTablePanel {
         dynamicColumnModel.setColumnFormat(sideColumn.getIndex(), (Format) null);
         ColumnInfo priceColumn = new ColumnInfo();
         priceColumn.setName("Price");
-        priceColumn.setTitle(Messages2.getString(this.tool.getLogger().getLanguage(), "CTRS_CONTRACT_PRICE"));
+        priceColumn.setTitle(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CTRS_CONTRACT_PRICE"));
         dynamicColumnModel.addColumn(priceColumn);
         dynamicColumnModel.selectColumn(priceColumn.getIndex());
         dynamicColumnModel.setAlignment(4);
@@ -150,7 +150,7 @@ public class RectifyContractsDialog extends ToolTablePanel {
         dynamicColumnModel.setColumnFormat(priceColumn.getIndex(), priceFormat);
         ColumnInfo quantityColumn = new ColumnInfo();
         quantityColumn.setName("Quantity");
-        quantityColumn.setTitle(Messages2.getString(this.tool.getLogger().getLanguage(), "QUANTITY"));
+        quantityColumn.setTitle(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "QUANTITY"));
         dynamicColumnModel.addColumn(quantityColumn);
         dynamicColumnModel.selectColumn(quantityColumn.getIndex());
         dynamicColumnModel.setAlignment(4);
@@ -158,7 +158,7 @@ public class RectifyContractsDialog extends ToolTablePanel {
         dynamicColumnModel.setColumnFormat(quantityColumn.getIndex(), new NumberCellFormatter());
         ColumnInfo contractStateColumn = new ColumnInfo();
         contractStateColumn.setName("ContractState");
-        contractStateColumn.setTitle(Messages2.getString(this.tool.getLogger().getLanguage(), "CTRS_CONTRACT_STATE"));
+        contractStateColumn.setTitle(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CTRS_CONTRACT_STATE"));
         dynamicColumnModel.addColumn(contractStateColumn);
         dynamicColumnModel.selectColumn(contractStateColumn.getIndex());
         dynamicColumnModel.setAlignment(4);
@@ -166,7 +166,7 @@ public class RectifyContractsDialog extends ToolTablePanel {
         dynamicColumnModel.setColumnFormat(contractStateColumn.getIndex(), (Format) null);
         ColumnInfo accountTypeColumn = new ColumnInfo();
         accountTypeColumn.setName("AccountType");
-        accountTypeColumn.setTitle(Messages2.getString(this.tool.getLogger().getLanguage(), "ACCOUNT_TYPE"));
+        accountTypeColumn.setTitle(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "ACCOUNT_TYPE"));
         dynamicColumnModel.addColumn(accountTypeColumn);
         dynamicColumnModel.selectColumn(accountTypeColumn.getIndex());
         dynamicColumnModel.setAlignment(4);
@@ -174,7 +174,7 @@ public class RectifyContractsDialog extends ToolTablePanel {
         dynamicColumnModel.setColumnFormat(accountTypeColumn.getIndex(), new AccountTypeFormat());
         ColumnInfo subAccountColumn = new ColumnInfo();
         subAccountColumn.setName("SubAccount");
-        subAccountColumn.setTitle(Messages2.getString(this.tool.getLogger().getLanguage(), "SUB_ACCOUNT"));
+        subAccountColumn.setTitle(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "SUB_ACCOUNT"));
         dynamicColumnModel.addColumn(subAccountColumn);
         dynamicColumnModel.selectColumn(subAccountColumn.getIndex());
         dynamicColumnModel.setAlignment(4);
@@ -182,7 +182,7 @@ public class RectifyContractsDialog extends ToolTablePanel {
         dynamicColumnModel.setColumnFormat(subAccountColumn.getIndex(), (Format) null);
         ColumnInfo seriesColumn = new ColumnInfo();
         seriesColumn.setName("SeriesId");
-        seriesColumn.setTitle(Messages2.getString(this.tool.getLogger().getLanguage(), "SERIES_NAME"));
+        seriesColumn.setTitle(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "SERIES_NAME"));
         dynamicColumnModel.addColumn(seriesColumn);
         dynamicColumnModel.selectColumn(seriesColumn.getIndex());
         dynamicColumnModel.setAlignment(2);
@@ -190,7 +190,7 @@ public class RectifyContractsDialog extends ToolTablePanel {
         dynamicColumnModel.setColumnFormat(seriesColumn.getIndex(), (Format) null);
         ColumnInfo isinColumn = new ColumnInfo();
         isinColumn.setName("ISINCode");
-        isinColumn.setTitle(Messages2.getString(this.tool.getLogger().getLanguage(), "ISIN_CODE"));
+        isinColumn.setTitle(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "ISIN_CODE"));
         dynamicColumnModel.addColumn(isinColumn);
         dynamicColumnModel.selectColumn(isinColumn.getIndex());
         dynamicColumnModel.setAlignment(4);
@@ -198,7 +198,7 @@ public class RectifyContractsDialog extends ToolTablePanel {
         dynamicColumnModel.setColumnFormat(isinColumn.getIndex(), (Format) null);
         ColumnInfo orderNumberColumn = new ColumnInfo();
         orderNumberColumn.setName("OrderNumber");
-        orderNumberColumn.setTitle(Messages2.getString(this.tool.getLogger().getLanguage(), "CTRS_ORDER_NUMBER"));
+        orderNumberColumn.setTitle(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CTRS_ORDER_NUMBER"));
         dynamicColumnModel.addColumn(orderNumberColumn);
         dynamicColumnModel.selectColumn(orderNumberColumn.getIndex());
         dynamicColumnModel.setAlignment(4);
@@ -206,7 +206,7 @@ public class RectifyContractsDialog extends ToolTablePanel {
         dynamicColumnModel.setColumnFormat(orderNumberColumn.getIndex(), new NumberCellFormatter());
         ColumnInfo origContractNumberColumn = new ColumnInfo();
         origContractNumberColumn.setName("OrigContractNumber");
-        origContractNumberColumn.setTitle(Messages2.getString(this.tool.getLogger().getLanguage(), "ORIGINAL_CONTRACT_NUMBER"));
+        origContractNumberColumn.setTitle(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "ORIGINAL_CONTRACT_NUMBER"));
         dynamicColumnModel.addColumn(origContractNumberColumn);
         dynamicColumnModel.selectColumn(origContractNumberColumn.getIndex());
         dynamicColumnModel.setAlignment(4);
@@ -216,7 +216,7 @@ public class RectifyContractsDialog extends ToolTablePanel {
         dynamicColumnModel.setColumnFormat(origContractNumberColumn.getIndex(), new ZeroBlankFormat());
         ColumnInfo marketContractNumberColumn = new ColumnInfo();
         marketContractNumberColumn.setName("MarketContractNumber");
-        marketContractNumberColumn.setTitle(Messages2.getString(this.tool.getLogger().getLanguage(), "MARKET_CONTRACT_NUMBER"));
+        marketContractNumberColumn.setTitle(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "MARKET_CONTRACT_NUMBER"));
         dynamicColumnModel.addColumn(marketContractNumberColumn);
         dynamicColumnModel.selectColumn(marketContractNumberColumn.getIndex());
         dynamicColumnModel.setAlignment(4);
@@ -224,7 +224,7 @@ public class RectifyContractsDialog extends ToolTablePanel {
         dynamicColumnModel.setColumnFormat(marketContractNumberColumn.getIndex(), new NumberCellFormatter());
         ColumnInfo contractTimeColumn = new ColumnInfo();
         contractTimeColumn.setName("ContractTime");
-        contractTimeColumn.setTitle(Messages2.getString(this.tool.getLogger().getLanguage(), "CTRS_CONTRACT_TIME"));
+        contractTimeColumn.setTitle(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CTRS_CONTRACT_TIME"));
         dynamicColumnModel.addColumn(contractTimeColumn);
         dynamicColumnModel.selectColumn(contractTimeColumn.getIndex());
         dynamicColumnModel.setAlignment(4);
@@ -232,7 +232,7 @@ public class RectifyContractsDialog extends ToolTablePanel {
         dynamicColumnModel.setColumnFormat(contractTimeColumn.getIndex(), new TimeFormat2());
         ColumnInfo symbolColumn = new ColumnInfo();
         symbolColumn.setName("Symbol");
-        symbolColumn.setTitle(Messages2.getString(this.tool.getLogger().getLanguage(), "SYMBOL"));
+        symbolColumn.setTitle(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "SYMBOL"));
         dynamicColumnModel.addColumn(symbolColumn);
         dynamicColumnModel.selectColumn(symbolColumn.getIndex());
         dynamicColumnModel.setAlignment(4);
@@ -240,7 +240,7 @@ public class RectifyContractsDialog extends ToolTablePanel {
         dynamicColumnModel.setColumnFormat(symbolColumn.getIndex(), (Format) null);
         ColumnInfo expirationMonthColumn = new ColumnInfo();
         expirationMonthColumn.setName("ExpirationMonth");
-        expirationMonthColumn.setTitle(Messages2.getString(this.tool.getLogger().getLanguage(), "EXPIRATION_MONTH"));
+        expirationMonthColumn.setTitle(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "EXPIRATION_MONTH"));
         dynamicColumnModel.addColumn(expirationMonthColumn);
         dynamicColumnModel.selectColumn(expirationMonthColumn.getIndex());
         dynamicColumnModel.setAlignment(4);
@@ -248,7 +248,7 @@ public class RectifyContractsDialog extends ToolTablePanel {
         dynamicColumnModel.setColumnFormat(expirationMonthColumn.getIndex(), new MonthYearFormat());
         ColumnInfo strikePriceColumn = new ColumnInfo();
         strikePriceColumn.setName("StrikePrice");
-        strikePriceColumn.setTitle(Messages2.getString(this.tool.getLogger().getLanguage(), "STRIKE_PRICE"));
+        strikePriceColumn.setTitle(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "STRIKE_PRICE"));
         dynamicColumnModel.addColumn(strikePriceColumn);
         dynamicColumnModel.selectColumn(strikePriceColumn.getIndex());
         dynamicColumnModel.setAlignment(4);
@@ -259,7 +259,7 @@ public class RectifyContractsDialog extends ToolTablePanel {
         dynamicColumnModel.setColumnFormat(strikePriceColumn.getIndex(), strikePriceFormat);
         ColumnInfo putCallColumn = new ColumnInfo();
         putCallColumn.setName("PutCall");
-        putCallColumn.setTitle(Messages2.getString(this.tool.getLogger().getLanguage(), "PUT_CALL"));
+        putCallColumn.setTitle(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "PUT_CALL"));
         dynamicColumnModel.addColumn(putCallColumn);
         dynamicColumnModel.selectColumn(putCallColumn.getIndex());
         dynamicColumnModel.setAlignment(4);
@@ -270,7 +270,7 @@ public class RectifyContractsDialog extends ToolTablePanel {
         // so both columns refer to the same row value. Here it is shown read-only through
         // OpenCloseFormat.
         dynamicOpenCloseColumn.setName("OpenClose");
-        dynamicOpenCloseColumn.setTitle(Messages2.getString(this.tool.getLogger().getLanguage(), "OPEN_CLOSE"));
+        dynamicOpenCloseColumn.setTitle(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "OPEN_CLOSE"));
         dynamicColumnModel.addColumn(dynamicOpenCloseColumn);
         dynamicColumnModel.selectColumn(dynamicOpenCloseColumn.getIndex());
         dynamicColumnModel.setAlignment(4);
@@ -278,7 +278,7 @@ public class RectifyContractsDialog extends ToolTablePanel {
         dynamicColumnModel.setColumnFormat(dynamicOpenCloseColumn.getIndex(), new OpenCloseFormat());
         ColumnInfo traderIdColumn = new ColumnInfo();
         traderIdColumn.setName("TraderId");
-        traderIdColumn.setTitle(Messages2.getString(this.tool.getLogger().getLanguage(), "CTRS_TRADER_ID"));
+        traderIdColumn.setTitle(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CTRS_TRADER_ID"));
         dynamicColumnModel.addColumn(traderIdColumn);
         dynamicColumnModel.selectColumn(traderIdColumn.getIndex());
         dynamicColumnModel.setAlignment(4);
@@ -286,7 +286,7 @@ public class RectifyContractsDialog extends ToolTablePanel {
         dynamicColumnModel.setColumnFormat(traderIdColumn.getIndex(), (Format) null);
         ColumnInfo transferredRequestColumn = new ColumnInfo();
         transferredRequestColumn.setName("TransferredRequest");
-        transferredRequestColumn.setTitle(Messages2.getString(this.tool.getLogger().getLanguage(), "CTRS_TRANSFERRED_REQUEST"));
+        transferredRequestColumn.setTitle(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CTRS_TRANSFERRED_REQUEST"));
         dynamicColumnModel.addColumn(transferredRequestColumn);
         dynamicColumnModel.selectColumn(transferredRequestColumn.getIndex());
         dynamicColumnModel.setAlignment(4);
@@ -294,7 +294,7 @@ public class RectifyContractsDialog extends ToolTablePanel {
         dynamicColumnModel.setColumnFormat(transferredRequestColumn.getIndex(), new NumberCellFormatter());
         ColumnInfo repoIndexColumn = new ColumnInfo();
         repoIndexColumn.setName("RepoIndex");
-        repoIndexColumn.setTitle(Messages2.getString(this.tool.getLogger().getLanguage(), "CTRS_TRADE_SOURCE"));
+        repoIndexColumn.setTitle(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CTRS_TRADE_SOURCE"));
         dynamicColumnModel.addColumn(repoIndexColumn);
         dynamicColumnModel.selectColumn(repoIndexColumn.getIndex());
         dynamicColumnModel.setAlignment(4);
@@ -302,7 +302,7 @@ public class RectifyContractsDialog extends ToolTablePanel {
         dynamicColumnModel.setColumnFormat(repoIndexColumn.getIndex(), (Format) null);
         ColumnInfo marketSourceColumn = new ColumnInfo();
         marketSourceColumn.setName("MarketSource");
-        marketSourceColumn.setTitle(Messages2.getString(this.tool.getLogger().getLanguage(), "CTRS_MARKET_SOURCE"));
+        marketSourceColumn.setTitle(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CTRS_MARKET_SOURCE"));
         dynamicColumnModel.addColumn(marketSourceColumn);
         dynamicColumnModel.selectColumn(marketSourceColumn.getIndex());
         dynamicColumnModel.setAlignment(4);
@@ -379,9 +379,9 @@ public class RectifyContractsDialog extends ToolTablePanel {
      */
     @Override
     protected void initActions() {
-        this.okButton = new JButton(Messages2.getString(this.tool.getLogger().getLanguage(), "OK"));
+        this.okButton = new JButton(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "OK"));
         this.okButton.addActionListener(new OkActionListener3(this));
-        this.closeButton = new JButton(Messages2.getString(this.tool.getLogger().getLanguage(), "CLOSE"));
+        this.closeButton = new JButton(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CLOSE"));
         this.closeButton.addActionListener(new OwnerCloseListener(this));
         this.buttonPanel = new JPanel();
         this.buttonPanel.setLayout(new FlowLayout());

@@ -32,7 +32,7 @@ class RectifyOkListener implements ActionListener {
             String subAcc = rectifyPanel.subAccountTextField.getText();
             // The localized house entry maps to "P" and anything else to "C", the same convention
             // the constructor uses.
-            if (rectifyPanel.accTypeComboBox.getSelectedItem().equals(Messages2.getString(rectifyPanel.tool.getLogger().getLanguage(), "HOUSE")))
+            if (rectifyPanel.accTypeComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(rectifyPanel.tool.getToolUnit().getToolId(), "HOUSE")))
                 rectifyPanel.accType = "P";
             else
                 rectifyPanel.accType = "C";
@@ -45,8 +45,8 @@ class RectifyOkListener implements ActionListener {
 
 
         } catch (NullPointerException | NumberFormatException ive) {
-            JOptionPane.showMessageDialog(rectifyPanel.owner, Messages2.getString(rectifyPanel.tool.getLogger().getLanguage(), "EMPTY_VOLUME_FIELD_MESSAGE"),
-                    Messages2.getString(rectifyPanel.tool.getLogger().getLanguage(), "ERROR"), JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(rectifyPanel.owner, ResourceBundleRegistry.getString(rectifyPanel.tool.getToolUnit().getToolId(), "EMPTY_VOLUME_FIELD_MESSAGE"),
+                    ResourceBundleRegistry.getString(rectifyPanel.tool.getToolUnit().getToolId(), "ERROR"), JOptionPane.ERROR_MESSAGE);
         }
     }
 }

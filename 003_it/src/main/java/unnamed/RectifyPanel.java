@@ -91,8 +91,8 @@ public class RectifyPanel extends ToolTablePanel {
         // Index 0 is the raise label and index 1 the lower label; MassiveUploadRowListener maps a
         // stored "0" to "+" and anything else to "-".
         operationStringModel = new String[] {
-        		Messages2.getString(tool.getLogger().getLanguage(), "RECTIFY_DIALOG_RAISE_RADIOBUTTON"),
-        		Messages2.getString(tool.getLogger().getLanguage(), "RECTIFY_DIALOG_LOWER_RADIOBUTTON")
+        		ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECTIFY_DIALOG_RAISE_RADIOBUTTON"),
+        		ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECTIFY_DIALOG_LOWER_RADIOBUTTON")
         };
     	// Each model gets its own font provider and message strings, because both models are
     	// handed to the table factory separately.
@@ -107,7 +107,7 @@ public class RectifyPanel extends ToolTablePanel {
     	ColumnInfo colInfo = null;
             colInfo = new ColumnInfo();
             colInfo.setName("Volume");
-            colInfo.setHeader(Messages2.getString(String.valueOf(tool.getLogger().getLanguage()),"VOLUME"));
+            colInfo.setHeader(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),"VOLUME"));
             columnmodelUpper.addColumn(colInfo);
             // selectColumn comes before setAlignment, so each alignment call applies to the column
             // selected just above it.
@@ -120,7 +120,7 @@ public class RectifyPanel extends ToolTablePanel {
 
             colInfo = new ColumnInfo();
             colInfo.setName("Operation");
-            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(), "OPERATION"));
+            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "OPERATION"));
             columnmodelUpper.addColumn(colInfo);
             columnmodelUpper.selectColumn(colInfo.getName());
             columnmodelUpper.setAlignment(4);
@@ -129,7 +129,7 @@ public class RectifyPanel extends ToolTablePanel {
             
             colInfo = new ColumnInfo();
             colInfo.setName("Result");
-            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(), "TRANSACTION_RESULT"));
+            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
             columnmodelUpper.addColumn(colInfo);
             columnmodelUpper.selectColumn(colInfo.getName());
             columnmodelUpper.setAlignment(4);
@@ -138,7 +138,7 @@ public class RectifyPanel extends ToolTablePanel {
 
             colInfo = new ColumnInfo();
             colInfo.setName("MarketId");
-            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"MARKET"));
+            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"MARKET"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.selectColumn(colInfo.getName());
             columnmodelLower.setAlignment(4);
@@ -149,7 +149,7 @@ public class RectifyPanel extends ToolTablePanel {
             
             colInfo = new ColumnInfo();
             colInfo.setName("ISINCode");
-            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"ISIN_CODE"));
+            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ISIN_CODE"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.selectColumn(colInfo.getName());
             columnmodelLower.setAlignment(4);
@@ -158,7 +158,7 @@ public class RectifyPanel extends ToolTablePanel {
             
             colInfo = new ColumnInfo();
             colInfo.setName("SubAccount");
-            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"SUB_ACCOUNT"));
+            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SUB_ACCOUNT"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.selectColumn(colInfo.getName());
             columnmodelLower.setAlignment(4);
@@ -167,7 +167,7 @@ public class RectifyPanel extends ToolTablePanel {
             
             colInfo = new ColumnInfo();
             colInfo.setName("CurrentLong");
-            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"LONG"));
+            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"LONG"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.selectColumn(colInfo.getName());
             columnmodelLower.setAlignment(4);
@@ -176,7 +176,7 @@ public class RectifyPanel extends ToolTablePanel {
             
             colInfo = new ColumnInfo();
             colInfo.setName("CurrentShort");
-            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"SHORT"));
+            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SHORT"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.selectColumn(colInfo.getName());
             columnmodelLower.setAlignment(4);
@@ -185,7 +185,7 @@ public class RectifyPanel extends ToolTablePanel {
             
             colInfo = new ColumnInfo();
             colInfo.setName("AbiCode");
-            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"ABI_CODE"));
+            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ABI_CODE"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.selectColumn(colInfo.getName());
             columnmodelLower.setAlignment(4);
@@ -194,7 +194,7 @@ public class RectifyPanel extends ToolTablePanel {
             
             colInfo = new ColumnInfo();
             colInfo.setName("AccountType");
-            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"ACCOUNT_TYPE"));
+            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ACCOUNT_TYPE"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.selectColumn(colInfo.getName());
             columnmodelLower.setAlignment(4);
@@ -203,7 +203,7 @@ public class RectifyPanel extends ToolTablePanel {
             
             colInfo = new ColumnInfo();
             colInfo.setName("SeriesId");
-            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"SERIES_NAME"));
+            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SERIES_NAME"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.selectColumn(colInfo.getName());
             // SeriesId is the only column aligned 2; all the others use 4.
@@ -213,7 +213,7 @@ public class RectifyPanel extends ToolTablePanel {
             
             colInfo = new ColumnInfo();
             colInfo.setName("Symbol");
-            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"SYMBOL"));
+            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SYMBOL"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.selectColumn(colInfo.getName());
             columnmodelLower.setAlignment(4);
@@ -222,7 +222,7 @@ public class RectifyPanel extends ToolTablePanel {
             
             colInfo = new ColumnInfo();
             colInfo.setName("ProductType");
-            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"PRODUCT_TYPE"));
+            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"PRODUCT_TYPE"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.selectColumn(colInfo.getName());
             columnmodelLower.setAlignment(4);
@@ -231,7 +231,7 @@ public class RectifyPanel extends ToolTablePanel {
             
             colInfo = new ColumnInfo();
             colInfo.setName("ExpirationMonth");
-            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"EXPIRATION_MONTH"));
+            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"EXPIRATION_MONTH"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.selectColumn(colInfo.getName());
             columnmodelLower.setAlignment(4);
@@ -240,7 +240,7 @@ public class RectifyPanel extends ToolTablePanel {
             
             colInfo = new ColumnInfo();
             colInfo.setName("ExpirationDate");
-            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"EXPIRATION_DATE"));
+            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"EXPIRATION_DATE"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.selectColumn(colInfo.getName());
             columnmodelLower.setAlignment(4);
@@ -249,7 +249,7 @@ public class RectifyPanel extends ToolTablePanel {
             
             colInfo = new ColumnInfo();
             colInfo.setName("StrikePrice");
-            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"STRIKE_PRICE"));
+            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"STRIKE_PRICE"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.selectColumn(colInfo.getName());
             columnmodelLower.setAlignment(4);
@@ -262,7 +262,7 @@ public class RectifyPanel extends ToolTablePanel {
     		
             colInfo = new ColumnInfo();
             colInfo.setName("PutCall");
-            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"PUT_CALL"));
+            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"PUT_CALL"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.selectColumn(colInfo.getName());
             columnmodelLower.setAlignment(4);
@@ -271,7 +271,7 @@ public class RectifyPanel extends ToolTablePanel {
             
             colInfo = new ColumnInfo();
             colInfo.setName("OpeningDate");
-            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"POSITIONS_TABLE_OPENING_DATE"));
+            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_OPENING_DATE"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.selectColumn(colInfo.getName());
             columnmodelLower.setAlignment(4);
@@ -280,7 +280,7 @@ public class RectifyPanel extends ToolTablePanel {
             
             colInfo = new ColumnInfo();
             colInfo.setName("LastOperation");
-            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"POSITIONS_TABLE_LAST_OPERATION"));
+            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_LAST_OPERATION"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.selectColumn(colInfo.getName());
             columnmodelLower.setAlignment(4);
@@ -289,7 +289,7 @@ public class RectifyPanel extends ToolTablePanel {
             
             colInfo = new ColumnInfo();
             colInfo.setName("OpeningLong");
-            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"POSITIONS_TABLE_OPENING_LONG"));
+            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_OPENING_LONG"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.selectColumn(colInfo.getName());
             columnmodelLower.setAlignment(4);
@@ -298,7 +298,7 @@ public class RectifyPanel extends ToolTablePanel {
             
             colInfo = new ColumnInfo();
             colInfo.setName("OpeningShort");
-            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"POSITIONS_TABLE_OPENING_SHORT"));
+            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_OPENING_SHORT"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.selectColumn(colInfo.getName());
             columnmodelLower.setAlignment(4);
@@ -307,7 +307,7 @@ public class RectifyPanel extends ToolTablePanel {
             
             colInfo = new ColumnInfo();
             colInfo.setName("TransferPrice");
-            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"TRANSFER_PRICE"));
+            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"TRANSFER_PRICE"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.selectColumn(colInfo.getName());
             columnmodelLower.setAlignment(4);
@@ -320,7 +320,7 @@ public class RectifyPanel extends ToolTablePanel {
     		
             colInfo = new ColumnInfo();
             colInfo.setName("InAdvanceExercise");
-            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"POSITIONS_TABLE_IN_ADV_EXERCISE"));
+            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_IN_ADV_EXERCISE"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.selectColumn(colInfo.getName());
             columnmodelLower.setAlignment(4);
@@ -335,7 +335,7 @@ public class RectifyPanel extends ToolTablePanel {
             // The spelling "Assignement" is the column key; the renderer and model use this exact
             // string, so it must be kept as written.
             colInfo.setName("InAdvanceAssignement");
-            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
+            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.selectColumn(colInfo.getName());
             columnmodelLower.setAlignment(4);
@@ -346,7 +346,7 @@ public class RectifyPanel extends ToolTablePanel {
     		
             colInfo = new ColumnInfo();
             colInfo.setName("Exercise");
-            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"POSITIONS_TABLE_EXERCISE"));
+            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_EXERCISE"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.selectColumn(colInfo.getName());
             columnmodelLower.setAlignment(4);
@@ -357,7 +357,7 @@ public class RectifyPanel extends ToolTablePanel {
     		
             colInfo = new ColumnInfo();
             colInfo.setName("Assignement");
-            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"POSITIONS_TABLE_ASSIGNMENT"));
+            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_ASSIGNMENT"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.selectColumn(colInfo.getName());
             columnmodelLower.setAlignment(4);
@@ -368,7 +368,7 @@ public class RectifyPanel extends ToolTablePanel {
     		
             colInfo = new ColumnInfo();
             colInfo.setName("InTheMoneyAmount");
-            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
+            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.selectColumn(colInfo.getName());
             columnmodelLower.setAlignment(4);
@@ -379,7 +379,7 @@ public class RectifyPanel extends ToolTablePanel {
     		
             colInfo = new ColumnInfo();
             colInfo.setName("Type");
-            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"POSITION_PANEL_TYPEPOS_LABEL"));
+            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITION_PANEL_TYPEPOS_LABEL"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.selectColumn(colInfo.getName());
             columnmodelLower.setAlignment(4);
@@ -388,7 +388,7 @@ public class RectifyPanel extends ToolTablePanel {
             
             colInfo = new ColumnInfo();
             colInfo.setName("FailExecution");
-            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"POSITION_FAIL_EXECUTION"));
+            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITION_FAIL_EXECUTION"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.selectColumn(colInfo.getName());
             columnmodelLower.setAlignment(4);
@@ -397,7 +397,7 @@ public class RectifyPanel extends ToolTablePanel {
             
             colInfo = new ColumnInfo();
             colInfo.setName("LetterMoney");
-            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"POSITION_LETTER_MONEY"));
+            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITION_LETTER_MONEY"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.selectColumn(colInfo.getName());
             columnmodelLower.setAlignment(4);
@@ -406,7 +406,7 @@ public class RectifyPanel extends ToolTablePanel {
             
             colInfo = new ColumnInfo();
             colInfo.setName("BonisMalis");
-            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"POSITION_BONIS_MALIS"));
+            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITION_BONIS_MALIS"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.selectColumn(colInfo.getName());
             columnmodelLower.setAlignment(4);
@@ -415,7 +415,7 @@ public class RectifyPanel extends ToolTablePanel {
             
             colInfo = new ColumnInfo();
             colInfo.setName("Currency");
-            colInfo.setHeader(Messages2.getString(tool.getLogger().getLanguage(),"COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
+            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.selectColumn(colInfo.getName());
             columnmodelLower.setAlignment(4);
@@ -562,12 +562,12 @@ public class RectifyPanel extends ToolTablePanel {
 	@Override
 	protected void initActions() {
         // OK starts disabled and is enabled only by updateOkButton.
-        okButton = new JButton(Messages2.getString(tool.getLogger().getLanguage(), "OK"));
+        okButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "OK"));
         okButton.setEnabled(false);
         // BatchSubmitListener and ConfirmCloseListener receive this panel, so they act on its
         // current table and flag.
         okButton.addActionListener(new BatchSubmitListener(this));
-        closeButton = new JButton(Messages2.getString(tool.getLogger().getLanguage(), "CLOSE"));
+        closeButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLOSE"));
         closeButton.addActionListener(new ConfirmCloseListener(this));
 	    buttonPanel = new JPanel();
 	    buttonPanel.setLayout(new FlowLayout());

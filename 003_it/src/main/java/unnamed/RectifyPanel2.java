@@ -85,7 +85,7 @@ public class RectifyPanel2 extends JPanel {
         row5Panel = new JPanel();
 
 
-        volLabel = new JLabel(Messages2.getString(this.tool.getLogger().getLanguage(), "VOLUME"));
+        volLabel = new JLabel(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "VOLUME"));
         volLabel.setPreferredSize(new java.awt.Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
         volTextField = new JFormattedTextField();
@@ -95,14 +95,14 @@ public class RectifyPanel2 extends JPanel {
         volTextField.setDocument(new SafeLimitedDocument(7));
         volTextField.addKeyListener(new VolumeKeyListener(this));
 
-        raiseRadioButton = new JRadioButton(Messages2.getString(this.tool.getLogger().getLanguage(), "RECTIFY_DIALOG_RAISE_RADIOBUTTON"), true);
-        lowRadioButton = new JRadioButton(Messages2.getString(this.tool.getLogger().getLanguage(), "RECTIFY_DIALOG_LOWER_RADIOBUTTON"), false);
+        raiseRadioButton = new JRadioButton(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "RECTIFY_DIALOG_RAISE_RADIOBUTTON"), true);
+        lowRadioButton = new JRadioButton(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "RECTIFY_DIALOG_LOWER_RADIOBUTTON"), false);
         // The group makes raise and lower mutually exclusive, and raise starts selected.
         ButtonGroup dkg = new ButtonGroup();
         dkg.add(raiseRadioButton);
         dkg.add(lowRadioButton);
 
-        subAccountLabel = new JLabel(Messages2.getString(this.tool.getLogger().getLanguage(), "SUB_ACCOUNT"));
+        subAccountLabel = new JLabel(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "SUB_ACCOUNT"));
         subAccountLabel.setPreferredSize(new java.awt.Dimension(LABEL_WIDTH, LABEL_HEIGTH));
         // Sub-account, ISIN and account type are context carried in from the caller and are
         // disabled so they cannot be edited here.
@@ -115,7 +115,7 @@ public class RectifyPanel2 extends JPanel {
         subAccountTextField.setEnabled(false);
 
 
-        isinLabel = new JLabel(Messages2.getString(this.tool.getLogger().getLanguage(), "ISIN_CODE"));
+        isinLabel = new JLabel(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "ISIN_CODE"));
         isinLabel.setPreferredSize(new java.awt.Dimension(LABEL_WIDTH, LABEL_HEIGTH));
         isinLabel.setEnabled(false);
 
@@ -126,34 +126,34 @@ public class RectifyPanel2 extends JPanel {
 
 
 
-        accTypeLabel = new JLabel(Messages2.getString(this.tool.getLogger().getLanguage(), "ACCOUNT_TYPE"));
+        accTypeLabel = new JLabel(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "ACCOUNT_TYPE"));
         accTypeLabel.setEnabled(false);
         accTypeLabel.setPreferredSize(new java.awt.Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
         // The combo items are the localized texts, so the selection is later mapped back to "P" or
         // "C" by comparing against the same message keys.
         Vector ccc = new Vector();
-        ccc.add(Messages2.getString(this.tool.getLogger().getLanguage(), "HOUSE"));
-        ccc.add(Messages2.getString(this.tool.getLogger().getLanguage(), "CLIENT"));
+        ccc.add(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "HOUSE"));
+        ccc.add(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CLIENT"));
         accTypeComboBox = new JComboBox(ccc);
 
         // "P" selects the house entry; every other code, including "C", falls back to client.
         if (this.accType.equals("P"))
-            accTypeComboBox.setSelectedItem(Messages2.getString(this.tool.getLogger().getLanguage(), "HOUSE"));
+            accTypeComboBox.setSelectedItem(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "HOUSE"));
         else
-            accTypeComboBox.setSelectedItem(Messages2.getString(this.tool.getLogger().getLanguage(), "CLIENT"));
+            accTypeComboBox.setSelectedItem(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CLIENT"));
         accTypeComboBox.setPreferredSize(new java.awt.Dimension(SMALL_TEXTFIELD_WIDTH, SMALL_TEXTFIELD_HEIGTH));
         accTypeComboBox.setEnabled(false);
 
 
         //Bottoni
 
-        okButton = new JButton(Messages2.getString(this.tool.getLogger().getLanguage(), "OK"));
+        okButton = new JButton(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "OK"));
         // OK stays disabled until the volume field has text; setOkEnabled turns it on.
         okButton.setEnabled(false);
         okButton.addActionListener(new RectifyOkListener(this));
 
-        closeButton = new JButton(Messages2.getString(this.tool.getLogger().getLanguage(), "CLOSE"));
+        closeButton = new JButton(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CLOSE"));
         closeButton.addActionListener(new RectifyCloseListener(this));
 
 

@@ -56,9 +56,9 @@ class RejectSelectedAction implements ActionListener {
 			}
 			String dialogTtitle;
 			if (ClearingConstants.today.equals(d)) {
-				dialogTtitle = Messages2.getString(tablePanel			                .getMainApp().getContext().getUserProfile().getLanguage(), "REJECT_DIALOG_TITLE_INT");
+				dialogTtitle = ResourceBundleRegistry.getString(tablePanel			                .getMainApp().getContext().getUserProfile().getLanguage(), "REJECT_DIALOG_TITLE_INT");
 			} else {
-				dialogTtitle = Messages2.getString(tablePanel			                .getMainApp().getContext().getUserProfile().getLanguage(), "REJECT_TRADE_TRANSFER");
+				dialogTtitle = ResourceBundleRegistry.getString(tablePanel			                .getMainApp().getContext().getUserProfile().getLanguage(), "REJECT_TRADE_TRANSFER");
 			}
 			tablePanel.mulRecCancDialog = new MultipleSelectionDialog3(tablePanel.getMainApp(),
 			        dialogTtitle, true, tablePanel.getMainApp()				                .getContext(), tablePanel.getDate());

@@ -1,7 +1,7 @@
 package unnamed;
 
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 /**
  * Asks the handler to drop a tool reference; bool is passed as askForUnit.
@@ -23,13 +23,13 @@ public class RemoveToolReferenceMessage extends BaseMessage implements Reference
 		super();
 	}
 	
-	public RemoveToolReferenceMessage(ServerMessage toolIdentifier, boolean bool) {
+	public RemoveToolReferenceMessage(ToolIdentifier toolIdentifier, boolean bool) {
 		this();
 		this.toolIdentifier = toolIdentifier;		
 		this.bool = bool;
 	}	
 	
-	private ServerMessage toolIdentifier;
+	private ToolIdentifier toolIdentifier;
 	private boolean bool;
 	
 	
@@ -50,11 +50,11 @@ public class RemoveToolReferenceMessage extends BaseMessage implements Reference
 	public void setRecoveryMessage(boolean recoveryMessage) {
 		this.recoveryMessage = recoveryMessage;
 	}	
-	protected Session delivery;
-	public Session getDelivery() {
+	protected Delivery delivery;
+	public Delivery getDelivery() {
 		return delivery;
 	}
-	public void setDelivery(Session delivery) {
+	public void setDelivery(Delivery delivery) {
 		this.delivery = delivery;
 	}
 	public SenderMessage createResponse() {
@@ -109,7 +109,7 @@ public class RemoveToolReferenceMessage extends BaseMessage implements Reference
 			index++;
 			this.toolIdentifier = null;
 		} else {
-			this.toolIdentifier = new ServerMessage();
+			this.toolIdentifier = new ToolIdentifier();
 			// Parsed one level deeper, matching how appendTo wrote it.
 			index = this.toolIdentifier.parseFrom(string, index, indentLevel + 1);
 		}
@@ -119,7 +119,7 @@ public class RemoveToolReferenceMessage extends BaseMessage implements Reference
 			index++;
 			this.delivery = null;
 		} else {
-			this.delivery = new Session();
+			this.delivery = new Delivery();
 			index = this.delivery.parseFrom(string, index, indentLevel + 1);
 		}		
 		// First index after this message's trailing separator.

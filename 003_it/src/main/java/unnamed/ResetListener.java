@@ -22,9 +22,9 @@ class ResetListener implements ActionListener{
 		// The same label-to-code mapping as the panel: HOUSE gives "P", CLIENT gives "C", anything
 		// else gives "".
 		if(panel.accTypeComboBox.getSelectedItem() != null) {
-			if(panel.accTypeComboBox.getSelectedItem().equals(Messages2.getString(panel.toolPanel.getToolId(), "HOUSE")))
+			if(panel.accTypeComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(panel.toolPanel.getToolId(), "HOUSE")))
 				accType = "P";
-			else if(panel.accTypeComboBox.getSelectedItem().equals(Messages2.getString(panel.toolPanel.getToolId(), "CLIENT")))
+			else if(panel.accTypeComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(panel.toolPanel.getToolId(), "CLIENT")))
 				accType = "C";
 			else
 				accType = "";

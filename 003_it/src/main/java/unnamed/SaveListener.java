@@ -32,7 +32,7 @@ class SaveListener implements ActionListener
     public void actionPerformed(ActionEvent event)
     {
         java.lang.String s;
-        if(panel.accTypeComboBox.getSelectedItem().equals(Messages2.getString(panel.tool.getLogger().getToolId(), "HOUSE")))
+        if(panel.accTypeComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(panel.tool.getToolUnit().getToolId(), "HOUSE")))
             s = "P";
         else
             s = "C";

@@ -27,7 +27,7 @@ class SearchListener implements ActionListener
             if(panel.accTypeComboBox.getSelectedItem().equals(""))
                 s = "";
             else
-            if(panel.accTypeComboBox.getSelectedItem().equals(Messages2.getString(panel.toolPanel.getToolFrame().getToolInstance().getLogger().getToolId(), "HOUSE")))
+            if(panel.accTypeComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(panel.toolPanel.getToolFrame().getToolInstance().getToolUnit().getToolId(), "HOUSE")))
                 s = "P";
             else
                 s = "C";

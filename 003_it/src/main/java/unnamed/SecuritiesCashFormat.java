@@ -22,11 +22,11 @@ public class SecuritiesCashFormat extends java.text.Format {
       String numObj = (String)obj;
       if (numObj.equals("T"))
       {
-         return toAppendTo.append(Messages.getString("SECURITIES"));
+         return toAppendTo.append(ResourceBundleRegistry.getString("SECURITIES"));
       }
       if (numObj.equals("C"))
       {
-         return toAppendTo.append(Messages.getString("CASH"));
+         return toAppendTo.append(ResourceBundleRegistry.getString("CASH"));
       }
 
       return toAppendTo.append(obj.toString());

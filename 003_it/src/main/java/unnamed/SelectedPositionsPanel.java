@@ -22,7 +22,7 @@ public class SelectedPositionsPanel extends AbstractTablePanel {
 
 	public SelectedPositionsPanel(String toolId) {
 		super(toolId);
-		msg = Messages.getString(toolId, "PORTFOLIO_SELECTED_POSITIONS_MSG");
+		msg = ResourceBundleRegistry.getString(toolId, "PORTFOLIO_SELECTED_POSITIONS_MSG");
 		setLayout(new BorderLayout());
 		add(createStatusPanel(), BorderLayout.NORTH);
 		add(myGTable.getComponent(), BorderLayout.CENTER);
@@ -39,7 +39,7 @@ public class SelectedPositionsPanel extends AbstractTablePanel {
 		JPanel p = new JPanel();
 		p.setLayout(new BoxLayout(p, BoxLayout.Y_AXIS));
 		msgLbl = new JLabel();
-		JLabel descrLbl = new JLabel(Messages.getString(toolId, "PORTFOLIO_POSITIONS_USAGE_DESCR"));
+		JLabel descrLbl = new JLabel(ResourceBundleRegistry.getString(toolId, "PORTFOLIO_POSITIONS_USAGE_DESCR"));
 		Font f = msgLbl.getFont();
 		f = f.deriveFont(Font.PLAIN, 10);
 		msgLbl.setFont(f);

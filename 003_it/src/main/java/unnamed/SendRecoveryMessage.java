@@ -1,6 +1,8 @@
 package unnamed;
 
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.LoginMessage;
 
 /**
  * Starts login on the handler, either immediately or not, with the attached login message.
@@ -39,11 +41,11 @@ public class SendRecoveryMessage extends BaseMessage implements ReferenceHolder 
 	public void setRecoveryMessage(boolean recoveryMessage) {
 		this.recoveryMessage = recoveryMessage;
 	}	
-	protected Session delivery;
-	public Session getDelivery() {
+	protected Delivery delivery;
+	public Delivery getDelivery() {
 		return delivery;
 	}
-	public void setDelivery(Session delivery) {
+	public void setDelivery(Delivery delivery) {
 		this.delivery = delivery;
 	}
 	
@@ -117,7 +119,7 @@ public class SendRecoveryMessage extends BaseMessage implements ReferenceHolder 
 			index++;
 			this.loginMessage = null;
 		} else {
-			this.loginMessage = new LoginMessage();
+			this.loginMessage = new SubmitMessage();
 			index = this.loginMessage.parseFrom(string, index, indentLevel + 1);
 		}
 		// Skips the separator after the login field.
@@ -126,7 +128,7 @@ public class SendRecoveryMessage extends BaseMessage implements ReferenceHolder 
 			index++;
 			this.delivery = null;
 		} else {
-			this.delivery = new Session();
+			this.delivery = new Delivery();
 			index = this.delivery.parseFrom(string, index, indentLevel + 1);
 		}		
 		// Past the trailing separator, this is the first index after this message.

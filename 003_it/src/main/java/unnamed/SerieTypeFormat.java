@@ -30,9 +30,9 @@ public class SerieTypeFormat extends Format
 
 		// Only the exact string "0" counts; "00" shows the series text.
 		if ((((String) obj)).equals("0"))
-			return toAppendTo.append(Messages2.getString(toolId,"EXPIRED"));
+			return toAppendTo.append(ResourceBundleRegistry.getString(toolId,"EXPIRED"));
 
-		return toAppendTo.append(Messages2.getString(toolId,"SERIETYPE_SERIE_STRING"));
+		return toAppendTo.append(ResourceBundleRegistry.getString(toolId,"SERIETYPE_SERIE_STRING"));
 	}
 
 	public Object parseObject(String source, ParsePosition pos)

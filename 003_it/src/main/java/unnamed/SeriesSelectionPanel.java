@@ -41,7 +41,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		// The message template must hold the "#sel#" and "#total#" placeholders that
 		// updateSelectionMessage replaces. A missing placeholder just leaves the count out of the
 		// text.
-		msg = Messages2.getString(productName, "SELECTED_SERIES_MSG");		
+		msg = ResourceBundleRegistry.getString(productName, "SELECTED_SERIES_MSG");		
 		// createHeaderPanel assigns msgLbl, so this call must come before updateSelectionMessage
 		// below, or that call would hit a null label.
 		add(createHeaderPanel(), BorderLayout.NORTH);
@@ -91,7 +91,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.setColumnRenderer(new ColumnRenderer(null));
 		ColumnInfo marketColumn = new ColumnInfo();
 		marketColumn.setId("MarketId");
-		marketColumn.setTitle(Messages2.getString(toolId, "MARKET"));
+		marketColumn.setTitle(ResourceBundleRegistry.getString(toolId, "MARKET"));
 		tcm2.addColumn(marketColumn);
 		tcm2.addVisibleColumn(marketColumn.getId());
 		// Every column here gets the same flag value right after it is added to the visible set.
@@ -101,14 +101,14 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.setColumnFormat(marketColumn.getId(), new StorageNameFormat());
 		ColumnInfo symbolColumn = new ColumnInfo();
 		symbolColumn.setId("Symbol");
-		symbolColumn.setTitle(Messages2.getString(toolId, "SYMBOL"));
+		symbolColumn.setTitle(ResourceBundleRegistry.getString(toolId, "SYMBOL"));
 		tcm2.addColumn(symbolColumn);
 		tcm2.addVisibleColumn(symbolColumn.getId());
 		tcm2.setColumnFlags(4);
 		tcm2.setColumnEditor("Symbol", new ColumnEditor());
 		ColumnInfo productType = new ColumnInfo();
 		productType.setId("ProductType");
-		productType.setTitle(Messages2.getString(toolId, "PRODUCT_TYPE"));
+		productType.setTitle(ResourceBundleRegistry.getString(toolId, "PRODUCT_TYPE"));
 		tcm2.addColumn(productType);
 		tcm2.addVisibleColumn(productType.getId());
 		tcm2.setColumnFlags(4);
@@ -116,7 +116,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.setColumnFormat(productType.getId(), null);
 		ColumnInfo productGroup = new ColumnInfo();
 		productGroup.setId("ProductGroup");
-		productGroup.setTitle(Messages2.getString(toolId, "INSTRCLASS_PRODUCTGROUP_COLUMN_HEADER"));
+		productGroup.setTitle(ResourceBundleRegistry.getString(toolId, "INSTRCLASS_PRODUCTGROUP_COLUMN_HEADER"));
 		tcm2.addColumn(productGroup);
 		tcm2.addVisibleColumn(productGroup.getId());
 		tcm2.setColumnFlags(4);
@@ -124,7 +124,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.setColumnFormat(productGroup.getId(), null);
 		ColumnInfo subType = new ColumnInfo();
 		subType.setId("SubType");
-		subType.setTitle(Messages2.getString(toolId, "SUB_TYPE"));
+		subType.setTitle(ResourceBundleRegistry.getString(toolId, "SUB_TYPE"));
 		tcm2.addColumn(subType);
 		tcm2.addVisibleColumn(subType.getId());
 		tcm2.setColumnFlags(4);
@@ -132,7 +132,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.setColumnFormat(subType.getId(), new SubTypeFormat());
 		ColumnInfo seriesId = new ColumnInfo();
 		seriesId.setId("SeriesId");
-		seriesId.setTitle(Messages2.getString(toolId, "SERIES_NAME"));
+		seriesId.setTitle(ResourceBundleRegistry.getString(toolId, "SERIES_NAME"));
 		tcm2.addColumn(seriesId);
 		tcm2.addVisibleColumn(seriesId.getId());
 		tcm2.setColumnFlags(4);
@@ -140,7 +140,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.setColumnFormat(seriesId.getId(), null);
 		ColumnInfo isinCode = new ColumnInfo();
 		isinCode.setId("ISINCode");
-		isinCode.setTitle(Messages2.getString(toolId, "ISIN_CODE"));
+		isinCode.setTitle(ResourceBundleRegistry.getString(toolId, "ISIN_CODE"));
 		tcm2.addColumn(isinCode);
 		tcm2.addVisibleColumn(isinCode.getId());
 		tcm2.setColumnFlags(4);
@@ -148,7 +148,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.setColumnFormat(isinCode.getId(), null);
 		ColumnInfo strikePrice = new ColumnInfo();
 		strikePrice.setId("StrikePrice");
-		strikePrice.setTitle(Messages2.getString(toolId, "STRIKE_PRICE"));
+		strikePrice.setTitle(ResourceBundleRegistry.getString(toolId, "STRIKE_PRICE"));
 		tcm2.addColumn(strikePrice);
 		tcm2.addVisibleColumn(strikePrice.getId());
 		tcm2.setColumnFlags(4);
@@ -160,7 +160,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.setColumnFormat(strikePrice.getId(), ncf2);
 		ColumnInfo strike = new ColumnInfo();
 		strike.setId("PutCall");
-		strike.setTitle(Messages2.getString(toolId, "PUT_CALL"));
+		strike.setTitle(ResourceBundleRegistry.getString(toolId, "PUT_CALL"));
 		tcm2.addColumn(strike);
 		tcm2.addVisibleColumn(strike.getId());
 		tcm2.setColumnFlags(4);
@@ -168,7 +168,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.setColumnFormat(strike.getId(), null);
 		ColumnInfo expiryPeriod = new ColumnInfo();
 		expiryPeriod.setId("ExpiryPeriod");
-		expiryPeriod.setTitle(Messages2.getString(toolId, "SERIE_EXPIRYDATELONG_COLUMN_HEADER"));
+		expiryPeriod.setTitle(ResourceBundleRegistry.getString(toolId, "SERIE_EXPIRYDATELONG_COLUMN_HEADER"));
 		tcm2.addColumn(expiryPeriod);
 		tcm2.addVisibleColumn(expiryPeriod.getId());
 		tcm2.setColumnFlags(4);
@@ -176,7 +176,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.setColumnFormat(expiryPeriod.getId(), new MonthYearFormat());
 		ColumnInfo lastTradingDay = new ColumnInfo();
 		lastTradingDay.setId("LastTradingDay");
-		lastTradingDay.setTitle(Messages2.getString(toolId, "SERIE_LASTTRADINGDAY_COLUMN_HEADER"));
+		lastTradingDay.setTitle(ResourceBundleRegistry.getString(toolId, "SERIE_LASTTRADINGDAY_COLUMN_HEADER"));
 		tcm2.addColumn(lastTradingDay);
 		tcm2.addVisibleColumn(lastTradingDay.getId());
 		tcm2.setColumnFlags(4);
@@ -184,7 +184,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.setColumnFormat(lastTradingDay.getId(), new DateOnlyFormat());
 		ColumnInfo closingPrice = new ColumnInfo();
 		closingPrice.setId("ClosingPrice");
-		closingPrice.setTitle(Messages2.getString(toolId, "SERIE_CLOSUREPRICE_COLUMN_HEADER"));
+		closingPrice.setTitle(ResourceBundleRegistry.getString(toolId, "SERIE_CLOSUREPRICE_COLUMN_HEADER"));
 		tcm2.addColumn(closingPrice);
 		tcm2.addVisibleColumn(closingPrice.getId());
 		tcm2.setColumnFlags(4);
@@ -192,7 +192,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.setColumnFormat(closingPrice.getId(), ncf2);
 		ColumnInfo closingPriceDate = new ColumnInfo();
 		closingPriceDate.setId("ClosingPriceDate");
-		closingPriceDate.setTitle(Messages2.getString(toolId, "SERIE_CLOSUREPRICEDATE_COLUMN_HEADER"));
+		closingPriceDate.setTitle(ResourceBundleRegistry.getString(toolId, "SERIE_CLOSUREPRICEDATE_COLUMN_HEADER"));
 		tcm2.addColumn(closingPriceDate);
 		tcm2.addVisibleColumn(closingPriceDate.getId());
 		tcm2.setColumnFlags(4);
@@ -200,7 +200,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.setColumnFormat(closingPriceDate.getId(), new DateOnlyFormat());
 		ColumnInfo lastDayPrice = new ColumnInfo();
 		lastDayPrice.setId("LastDayPrice");
-		lastDayPrice.setTitle(Messages2.getString(toolId, "SERIE_LASTDAYPRICE_COLUMN_HEADER"));
+		lastDayPrice.setTitle(ResourceBundleRegistry.getString(toolId, "SERIE_LASTDAYPRICE_COLUMN_HEADER"));
 		tcm2.addColumn(lastDayPrice);
 		tcm2.addVisibleColumn(lastDayPrice.getId());
 		tcm2.setColumnFlags(4);
@@ -208,7 +208,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.setColumnFormat(lastDayPrice.getId(), ncf2);
 		ColumnInfo underlyingPrice = new ColumnInfo();
 		underlyingPrice.setId("UnderlyingPrice");
-		underlyingPrice.setTitle(Messages2.getString(toolId, "UNDERLYING_PRICE"));
+		underlyingPrice.setTitle(ResourceBundleRegistry.getString(toolId, "UNDERLYING_PRICE"));
 		tcm2.addColumn(underlyingPrice);
 		tcm2.addVisibleColumn(underlyingPrice.getId());
 		tcm2.setColumnFlags(4);
@@ -216,7 +216,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.setColumnFormat(underlyingPrice.getId(), ncf2);
 		ColumnInfo openInterest = new ColumnInfo();
 		openInterest.setId("OpenInterest");
-		openInterest.setTitle(Messages2.getString(toolId, "SERIE_OPENINTEREST_COLUMN_HEADER"));
+		openInterest.setTitle(ResourceBundleRegistry.getString(toolId, "SERIE_OPENINTEREST_COLUMN_HEADER"));
 		tcm2.addColumn(openInterest);
 		tcm2.addVisibleColumn(openInterest.getId());
 		tcm2.setColumnFlags(4);
@@ -224,7 +224,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.setColumnFormat(openInterest.getId(), new NumberCellFormatter());
 		ColumnInfo volatility = new ColumnInfo();
 		volatility.setId("Volatility");
-		volatility.setTitle(Messages2.getString(toolId, "SERIE_VOLATILITY_COLUMN_HEADER"));
+		volatility.setTitle(ResourceBundleRegistry.getString(toolId, "SERIE_VOLATILITY_COLUMN_HEADER"));
 		tcm2.addColumn(volatility);
 		tcm2.addVisibleColumn(volatility.getId());
 		tcm2.setColumnFlags(4);
@@ -264,7 +264,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		pnl.setLayout(new BoxLayout(pnl, BoxLayout.Y_AXIS));
 		
 		msgLbl = new JLabel();
-		JLabel descLbl = new JLabel(Messages2.getString(toolId, "SERIES_LIST_USAGE_DESCR"));
+		JLabel descLbl = new JLabel(ResourceBundleRegistry.getString(toolId, "SERIES_LIST_USAGE_DESCR"));
 		
 		// A 10 point plain font derived from the label's default is shared by both header labels.
 		Font f = msgLbl.getFont().deriveFont(Font.PLAIN, 10);

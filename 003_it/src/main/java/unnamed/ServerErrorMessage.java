@@ -1,7 +1,7 @@
 package unnamed;
 
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 /**
  * hasError is true here, while the other commands shown return false. Its response reports failure
@@ -23,7 +23,7 @@ public class ServerErrorMessage extends BaseMessage implements ReferenceHolder {
 		super();
 	}
 	
-	public ServerErrorMessage(ServerMessage unit) {
+	public ServerErrorMessage(ToolIdentifier unit) {
 		this();
 		this.unit = unit;
 	}	
@@ -35,11 +35,11 @@ public class ServerErrorMessage extends BaseMessage implements ReferenceHolder {
 	public void setRecoveryMessage(boolean recoveryMessage) {
 		this.recoveryMessage = recoveryMessage;
 	}	
-	protected Session delivery;
-	public Session getDelivery() {
+	protected Delivery delivery;
+	public Delivery getDelivery() {
 		return delivery;
 	}
-	public void setDelivery(Session delivery) {
+	public void setDelivery(Delivery delivery) {
 		this.delivery = delivery;
 	}
 	/**
@@ -85,7 +85,7 @@ public class ServerErrorMessage extends BaseMessage implements ReferenceHolder {
 			index++;
 			this.delivery = null;
 		} else {
-			this.delivery = new Session();
+			this.delivery = new Delivery();
 			index = this.delivery.parseFrom(string, index, indentLevel + 1);
 		}
 		// Past the trailing separator, this is the first index after this message.

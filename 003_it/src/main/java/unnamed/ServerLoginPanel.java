@@ -370,7 +370,7 @@ public class ServerLoginPanel extends JPanel implements TablePanelListener, GTab
 		List keys = new ArrayList();
 		keys.add("Columns");
 		List titles = new ArrayList();
-		titles.add(Messages2.getString("GTABLE_SETTINGS_COLUMNS_NAME"));
+		titles.add(ResourceBundleRegistry.getString("GTABLE_SETTINGS_COLUMNS_NAME"));
 		List classNames = new ArrayList();
 		classNames.add(ColumnOptionDialog.class.getName());
 		table.reorderColumns(keys, titles, classNames);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.Delivery;
 
 /**
  * Tells the handler to set environment, market, type and service ID.
@@ -55,11 +55,11 @@ public class SetMarket extends BaseMessage implements ReferenceHolder {
 	public void setRecoveryMessage(boolean recoveryMessage) {
 		this.recoveryMessage = recoveryMessage;
 	}	
-	protected Session delivery;
-	public Session getDelivery() {
+	protected Delivery delivery;
+	public Delivery getDelivery() {
 		return delivery;
 	}
-	public void setDelivery(Session delivery) {
+	public void setDelivery(Delivery delivery) {
 		this.delivery = delivery;
 	}
 	public SenderMessage createResponse() {
@@ -134,7 +134,7 @@ public class SetMarket extends BaseMessage implements ReferenceHolder {
 			index++;
 			this.delivery = null;
 		} else {
-			this.delivery = new Session();
+			this.delivery = new Delivery();
 			index = this.delivery.parseFrom(string, index, indentLevel + 1);
 		}
 		// Skips the trailing separator, so the result is the first index after this message.

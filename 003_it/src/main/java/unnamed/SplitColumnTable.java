@@ -4600,7 +4600,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 		}
 		else {
 
-			JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(this), Messages2.getString("PRINTING_IS_NOT_AVAILABLE"), Messages2.getString("ERROR"),
+			JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(this), ResourceBundleRegistry.getString("PRINTING_IS_NOT_AVAILABLE"), ResourceBundleRegistry.getString("ERROR"),
 					JOptionPane.ERROR_MESSAGE);
 		}
 
@@ -4623,7 +4623,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 		}
 		else {
 
-			JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(this), Messages2.getString("PRINTING_IS_NOT_AVAILABLE"), Messages2.getString("ERROR"),
+			JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(this), ResourceBundleRegistry.getString("PRINTING_IS_NOT_AVAILABLE"), ResourceBundleRegistry.getString("ERROR"),
 					JOptionPane.ERROR_MESSAGE);
 		}
 

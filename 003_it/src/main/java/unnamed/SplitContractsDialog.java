@@ -385,15 +385,15 @@ public class SplitContractsDialog extends JDialog implements MessageListener, Co
 		JPanel labels = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 
 		// buttons
-		okBtn = new JButton(Messages2.getString(toolID, "OK"));
-		cancBtn = new JButton(Messages2.getString(toolID, "CANCEL"));
+		okBtn = new JButton(ResourceBundleRegistry.getString(toolID, "OK"));
+		cancBtn = new JButton(ResourceBundleRegistry.getString(toolID, "CANCEL"));
 		// labels
-		JLabel remainLbl = new JLabel(Messages2.getString(toolID, "SPLIT_DIALOG_REMAINING_TOTAL"));
+		JLabel remainLbl = new JLabel(ResourceBundleRegistry.getString(toolID, "SPLIT_DIALOG_REMAINING_TOTAL"));
 		remainQt = new JLabel();
-		JLabel rectLbl = new JLabel(Messages2.getString(toolID, "RECTIFY_POSITION"));
+		JLabel rectLbl = new JLabel(ResourceBundleRegistry.getString(toolID, "RECTIFY_POSITION"));
 		DefaultComboBoxModel rectModel = new DefaultComboBoxModel();
-		rectModel.addElement(Messages2.getString(toolID, "SPLIT_DIALOG_RECTIFY_N"));
-		rectModel.addElement(Messages2.getString(toolID, "Y"));
+		rectModel.addElement(ResourceBundleRegistry.getString(toolID, "SPLIT_DIALOG_RECTIFY_N"));
+		rectModel.addElement(ResourceBundleRegistry.getString(toolID, "Y"));
 		JComboBox rectBox = new JComboBox(rectModel);
 
 		// actions
@@ -434,7 +434,7 @@ public class SplitContractsDialog extends JDialog implements MessageListener, Co
 
 		col = new ColumnInfo();
 		col.setKey("AbiCode");
-		col.setTitle(Messages2.getString(toolID, "ABI_CODE"));
+		col.setTitle(ResourceBundleRegistry.getString(toolID, "ABI_CODE"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.setCurrentColumn(col.getKey());
 		// Every column takes the same alignment value except SeriesId, which uses a different one.
@@ -443,7 +443,7 @@ public class SplitContractsDialog extends JDialog implements MessageListener, Co
 		localTradeColumns.setColumnFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
 		col.setKey("MarketId");
-		col.setTitle(Messages2.getString(toolID, "MARKET"));
+		col.setTitle(ResourceBundleRegistry.getString(toolID, "MARKET"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.setCurrentColumn(col.getKey());
 		localTradeColumns.setAlignment(4);
@@ -451,7 +451,7 @@ public class SplitContractsDialog extends JDialog implements MessageListener, Co
 		localTradeColumns.setColumnFormat(col.getKey(), new StorageNameFormat());
 		col = new ColumnInfo();
 		col.setKey("ContractDate");
-		col.setTitle(Messages2.getString(toolID, "CONTRACT_DATE"));
+		col.setTitle(ResourceBundleRegistry.getString(toolID, "CONTRACT_DATE"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.setCurrentColumn(col.getKey());
 		localTradeColumns.setAlignment(4);
@@ -459,7 +459,7 @@ public class SplitContractsDialog extends JDialog implements MessageListener, Co
 		localTradeColumns.setColumnFormat(col.getKey(), new DateOnlyFormat());
 		col = new ColumnInfo();
 		col.setKey("ContractNumber");
-		col.setTitle(Messages2.getString(toolID, "CONTRACT_NUMBER"));
+		col.setTitle(ResourceBundleRegistry.getString(toolID, "CONTRACT_NUMBER"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.setCurrentColumn(col.getKey());
 		localTradeColumns.setAlignment(4);
@@ -467,7 +467,7 @@ public class SplitContractsDialog extends JDialog implements MessageListener, Co
 		localTradeColumns.setColumnFormat(col.getKey(), new NumberCellFormatter());
 		col = new ColumnInfo();
 		col.setKey("Side");
-		col.setTitle(Messages2.getString(toolID, "SIDE"));
+		col.setTitle(ResourceBundleRegistry.getString(toolID, "SIDE"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.setCurrentColumn(col.getKey());
 		localTradeColumns.setAlignment(4);
@@ -475,7 +475,7 @@ public class SplitContractsDialog extends JDialog implements MessageListener, Co
 		localTradeColumns.setColumnFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
 		col.setKey("Price");
-		col.setTitle(Messages2.getString(toolID, "CTRS_CONTRACT_PRICE"));
+		col.setTitle(ResourceBundleRegistry.getString(toolID, "CTRS_CONTRACT_PRICE"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.setCurrentColumn(col.getKey());
 		localTradeColumns.setAlignment(4);
@@ -488,7 +488,7 @@ public class SplitContractsDialog extends JDialog implements MessageListener, Co
 		localTradeColumns.setColumnFormat(col.getKey(), tmpFormat);
 		col = new ColumnInfo();
 		col.setKey("ContractState");
-		col.setTitle(Messages2.getString(toolID, "CTRS_CONTRACT_STATE"));
+		col.setTitle(ResourceBundleRegistry.getString(toolID, "CTRS_CONTRACT_STATE"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.setCurrentColumn(col.getKey());
 		localTradeColumns.setAlignment(4);
@@ -496,7 +496,7 @@ public class SplitContractsDialog extends JDialog implements MessageListener, Co
 		localTradeColumns.setColumnFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
 		col.setKey("AccountType");
-		col.setTitle(Messages2.getString(toolID, "ACCOUNT_TYPE"));
+		col.setTitle(ResourceBundleRegistry.getString(toolID, "ACCOUNT_TYPE"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.setCurrentColumn(col.getKey());
 		localTradeColumns.setAlignment(4);
@@ -504,7 +504,7 @@ public class SplitContractsDialog extends JDialog implements MessageListener, Co
 		localTradeColumns.setColumnFormat(col.getKey(), new AccountTypeFormat());
 		col = new ColumnInfo();
 		col.setKey("SubAccount");
-		col.setTitle(Messages2.getString(toolID, "SUB_ACCOUNT"));
+		col.setTitle(ResourceBundleRegistry.getString(toolID, "SUB_ACCOUNT"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.setCurrentColumn(col.getKey());
 		localTradeColumns.setAlignment(4);
@@ -512,7 +512,7 @@ public class SplitContractsDialog extends JDialog implements MessageListener, Co
 		localTradeColumns.setColumnFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
 		col.setKey("SeriesId");
-		col.setTitle(Messages2.getString(toolID, "SERIES_NAME"));
+		col.setTitle(ResourceBundleRegistry.getString(toolID, "SERIES_NAME"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.setCurrentColumn(col.getKey());
 		localTradeColumns.setAlignment(2);
@@ -520,7 +520,7 @@ public class SplitContractsDialog extends JDialog implements MessageListener, Co
 		localTradeColumns.setColumnFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
 		col.setKey("ISINCode");
-		col.setTitle(Messages2.getString(toolID, "ISIN_CODE"));
+		col.setTitle(ResourceBundleRegistry.getString(toolID, "ISIN_CODE"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.setCurrentColumn(col.getKey());
 		localTradeColumns.setAlignment(4);
@@ -528,7 +528,7 @@ public class SplitContractsDialog extends JDialog implements MessageListener, Co
 		localTradeColumns.setColumnFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
 		col.setKey("OrderNumber");
-		col.setTitle(Messages2.getString(toolID, "CTRS_ORDER_NUMBER"));
+		col.setTitle(ResourceBundleRegistry.getString(toolID, "CTRS_ORDER_NUMBER"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.setCurrentColumn(col.getKey());
 		localTradeColumns.setAlignment(4);
@@ -536,7 +536,7 @@ public class SplitContractsDialog extends JDialog implements MessageListener, Co
 		localTradeColumns.setColumnFormat(col.getKey(), new NumberCellFormatter());
 		col = new ColumnInfo();
 		col.setKey("OrigContractNumber");
-		col.setTitle(Messages2.getString(toolID, "ORIGINAL_CONTRACT_NUMBER"));
+		col.setTitle(ResourceBundleRegistry.getString(toolID, "ORIGINAL_CONTRACT_NUMBER"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.setCurrentColumn(col.getKey());
 		localTradeColumns.setAlignment(4);
@@ -545,7 +545,7 @@ public class SplitContractsDialog extends JDialog implements MessageListener, Co
 		localTradeColumns.setColumnFormat(col.getKey(), new ZeroBlankFormat());
 		col = new ColumnInfo();
 		col.setKey("MarketContractNumber");
-		col.setTitle(Messages2.getString(toolID, "MARKET_CONTRACT_NUMBER"));
+		col.setTitle(ResourceBundleRegistry.getString(toolID, "MARKET_CONTRACT_NUMBER"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.setCurrentColumn(col.getKey());
 		localTradeColumns.setAlignment(4);
@@ -553,7 +553,7 @@ public class SplitContractsDialog extends JDialog implements MessageListener, Co
 		localTradeColumns.setColumnFormat(col.getKey(), new NumberCellFormatter());
 		col = new ColumnInfo();
 		col.setKey("ContractTime");
-		col.setTitle(Messages2.getString(toolID, "CTRS_CONTRACT_TIME"));
+		col.setTitle(ResourceBundleRegistry.getString(toolID, "CTRS_CONTRACT_TIME"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.setCurrentColumn(col.getKey());
 		localTradeColumns.setAlignment(4);
@@ -561,7 +561,7 @@ public class SplitContractsDialog extends JDialog implements MessageListener, Co
 		localTradeColumns.setColumnFormat(col.getKey(), new TimeFormat2());
 		col = new ColumnInfo();
 		col.setKey("Symbol");
-		col.setTitle(Messages2.getString(toolID, "SYMBOL"));
+		col.setTitle(ResourceBundleRegistry.getString(toolID, "SYMBOL"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.setCurrentColumn(col.getKey());
 		localTradeColumns.setAlignment(4);
@@ -569,7 +569,7 @@ public class SplitContractsDialog extends JDialog implements MessageListener, Co
 		localTradeColumns.setColumnFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
 		col.setKey("ExpirationMonth");
-		col.setTitle(Messages2.getString(toolID, "EXPIRATION_MONTH"));
+		col.setTitle(ResourceBundleRegistry.getString(toolID, "EXPIRATION_MONTH"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.setCurrentColumn(col.getKey());
 		localTradeColumns.setAlignment(4);
@@ -577,7 +577,7 @@ public class SplitContractsDialog extends JDialog implements MessageListener, Co
 		localTradeColumns.setColumnFormat(col.getKey(), new MonthYearFormat());
 		col = new ColumnInfo();
 		col.setKey("StrikePrice");
-		col.setTitle(Messages2.getString(toolID, "STRIKE_PRICE"));
+		col.setTitle(ResourceBundleRegistry.getString(toolID, "STRIKE_PRICE"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.setCurrentColumn(col.getKey());
 		localTradeColumns.setAlignment(4);
@@ -588,7 +588,7 @@ public class SplitContractsDialog extends JDialog implements MessageListener, Co
 		localTradeColumns.setColumnFormat(col.getKey(), tmpFormat);
 		col = new ColumnInfo();
 		col.setKey("PutCall");
-		col.setTitle(Messages2.getString(toolID, "PUT_CALL"));
+		col.setTitle(ResourceBundleRegistry.getString(toolID, "PUT_CALL"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.setCurrentColumn(col.getKey());
 		localTradeColumns.setAlignment(4);
@@ -596,7 +596,7 @@ public class SplitContractsDialog extends JDialog implements MessageListener, Co
 		localTradeColumns.setColumnFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
 		col.setKey("OpenClose");
-		col.setTitle(Messages2.getString(toolID, "OPEN_CLOSE"));
+		col.setTitle(ResourceBundleRegistry.getString(toolID, "OPEN_CLOSE"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.setCurrentColumn(col.getKey());
 		localTradeColumns.setAlignment(4);
@@ -604,7 +604,7 @@ public class SplitContractsDialog extends JDialog implements MessageListener, Co
 		localTradeColumns.setColumnFormat(col.getKey(), new OpenCloseFormat());
 		col = new ColumnInfo();
 		col.setKey("TraderId");
-		col.setTitle(Messages2.getString(toolID, "CTRS_TRADER_ID"));
+		col.setTitle(ResourceBundleRegistry.getString(toolID, "CTRS_TRADER_ID"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.setCurrentColumn(col.getKey());
 		localTradeColumns.setAlignment(4);
@@ -612,7 +612,7 @@ public class SplitContractsDialog extends JDialog implements MessageListener, Co
 		localTradeColumns.setColumnFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
 		col.setKey("TransferredRequest");
-		col.setTitle(Messages2.getString(toolID, "CTRS_TRANSFERRED_REQUEST"));
+		col.setTitle(ResourceBundleRegistry.getString(toolID, "CTRS_TRANSFERRED_REQUEST"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.setCurrentColumn(col.getKey());
 		localTradeColumns.setAlignment(4);
@@ -620,7 +620,7 @@ public class SplitContractsDialog extends JDialog implements MessageListener, Co
 		localTradeColumns.setColumnFormat(col.getKey(), new NumberCellFormatter());
 		col = new ColumnInfo();
 		col.setKey("RepoIndex");
-		col.setTitle(Messages2.getString(toolID, "CTRS_TRADE_SOURCE"));
+		col.setTitle(ResourceBundleRegistry.getString(toolID, "CTRS_TRADE_SOURCE"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.setCurrentColumn(col.getKey());
 		localTradeColumns.setAlignment(4);
@@ -628,7 +628,7 @@ public class SplitContractsDialog extends JDialog implements MessageListener, Co
 		localTradeColumns.setColumnFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
 		col.setKey("MarketSource");
-		col.setTitle(Messages2.getString(toolID, "CTRS_MARKET_SOURCE"));
+		col.setTitle(ResourceBundleRegistry.getString(toolID, "CTRS_MARKET_SOURCE"));
 		localTradeColumns.addColumn(col);
 		localTradeColumns.setCurrentColumn(col.getKey());
 		localTradeColumns.setAlignment(4);
@@ -656,7 +656,7 @@ public class SplitContractsDialog extends JDialog implements MessageListener, Co
 
 		col = new ColumnInfo();
 		col.setKey("ClientCode");
-		col.setTitle(Messages2.getString(toolID, "CLIENT_CODE"));
+		col.setTitle(ResourceBundleRegistry.getString(toolID, "CLIENT_CODE"));
 		localNewTradeColumns.addColumn(col);
 		localNewTradeColumns.setCurrentColumn(col.getKey());
 		localNewTradeColumns.setAlignment(4);
@@ -664,7 +664,7 @@ public class SplitContractsDialog extends JDialog implements MessageListener, Co
 		localNewTradeColumns.setColumnFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
 		col.setKey("ClientInfo");
-		col.setTitle(Messages2.getString(toolID, "CLIENT_INFO"));
+		col.setTitle(ResourceBundleRegistry.getString(toolID, "CLIENT_INFO"));
 		localNewTradeColumns.addColumn(col);
 		localNewTradeColumns.setCurrentColumn(col.getKey());
 		localNewTradeColumns.setAlignment(4);
@@ -672,7 +672,7 @@ public class SplitContractsDialog extends JDialog implements MessageListener, Co
 		localNewTradeColumns.setColumnFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
 		col.setKey("Quantity");
-		col.setTitle(Messages2.getString(toolID, "QUANTITY"));
+		col.setTitle(ResourceBundleRegistry.getString(toolID, "QUANTITY"));
 		localNewTradeColumns.addColumn(col);
 		localNewTradeColumns.setCurrentColumn(col.getKey());
 		localNewTradeColumns.setAlignment(4);
@@ -776,7 +776,7 @@ public class SplitContractsDialog extends JDialog implements MessageListener, Co
 	private TablePanel getCurrentTradeContainer() {
 		if (currentTradeContainer == null) {
 			currentTradeContainer = new TablePanel(getCurrentTrade(), false, null);
-			currentTradeContainer.setCaption(Messages2.getString(toolID, "SPLIT_DIALOG_CURRENT_TRADE_LABEL"));
+			currentTradeContainer.setCaption(ResourceBundleRegistry.getString(toolID, "SPLIT_DIALOG_CURRENT_TRADE_LABEL"));
 		}
 		return currentTradeContainer;
 	}
@@ -789,7 +789,7 @@ public class SplitContractsDialog extends JDialog implements MessageListener, Co
 	private TablePanel getNewTradesContainer() {
 		if (newTradesContainer == null) {
 			newTradesContainer = new TablePanel(getNewTrades(), false, null);
-			newTradesContainer.setCaption(Messages2.getString(toolID, "SPLIT_DIALOG_NEW_TRADES_LABEL"));
+			newTradesContainer.setCaption(ResourceBundleRegistry.getString(toolID, "SPLIT_DIALOG_NEW_TRADES_LABEL"));
 		}
 		return newTradesContainer;
 	}
@@ -820,22 +820,22 @@ public class SplitContractsDialog extends JDialog implements MessageListener, Co
 		// show info
 		if (flag) {
 			// ok
-			JOptionPane.showMessageDialog(this, Messages2.getString(toolID, "INFO_SPLIT_MESSAGE_EXECUTED"),
-					Messages2.getString(toolID, "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
+			JOptionPane.showMessageDialog(this, ResourceBundleRegistry.getString(toolID, "INFO_SPLIT_MESSAGE_EXECUTED"),
+					ResourceBundleRegistry.getString(toolID, "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
 		} else {
 			// On failure the error code is used as the dialog message and the extra arguments are
 			// appended to the title.
 			JOptionPane.showMessageDialog(this, errCode,
-					Messages2.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + args,
+					ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + args,
 					JOptionPane.ERROR_MESSAGE);
 		}
 		// button control
 		if (flag) {
 			// After a successful split the cancel button reads Close, since there is nothing left
 			// to cancel.
-			cancBtn.setText(Messages2.getString(toolID, "CLOSE"));
+			cancBtn.setText(ResourceBundleRegistry.getString(toolID, "CLOSE"));
 		} else {
-			cancBtn.setText(Messages2.getString(toolID, "CANCEL"));
+			cancBtn.setText(ResourceBundleRegistry.getString(toolID, "CANCEL"));
 		}
 	}
 

@@ -27,7 +27,7 @@ class SplitTradesListener implements ActionListener {
             lista.add(model.getRowMap(tablePanel.myGTable.getRowIndexMapper().toModelRow(selezionate[i])));
         }
         // A new dialog is built on every action; nothing is kept on the panel.
-        SplitContractsDialog tmp = new SplitContractsDialog(tablePanel.getToolFrame(), Messages2.getString(tablePanel.getToolId(), "SPLIT_DIALOG_TITLE"), tablePanel.getToolId());
+        SplitContractsDialog tmp = new SplitContractsDialog(tablePanel.getToolFrame(), ResourceBundleRegistry.getString(tablePanel.getToolId(), "SPLIT_DIALOG_TITLE"), tablePanel.getToolId());
         tmp.loadTrades(lista);
         tmp.setVisible(true);
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.Delivery;
 
 /**
  * Encapsulates a server state change, passed to
@@ -18,7 +18,7 @@ public class StatusMessage extends SenderMessage implements ReferenceHolder {
 	private static transient Byte reference;
 	protected boolean recoveryMessage = false;
 	/** Specifies the delivery manager used to process the message. */
-	protected Session delivery;
+	protected Delivery delivery;
 	
 	private String ip;
 	private int port;
@@ -81,14 +81,14 @@ public class StatusMessage extends SenderMessage implements ReferenceHolder {
 	/**
 	 * Returns the delivering session.
 	 */
-	public Session getDelivery() {
+	public Delivery getDelivery() {
 		return delivery;
 	}
 
 	/**
 	 * Sets the delivering session.
 	 */
-	public void setDelivery(Session i) {
+	public void setDelivery(Delivery i) {
 		delivery = i;
 	}
 
@@ -199,7 +199,7 @@ public class StatusMessage extends SenderMessage implements ReferenceHolder {
 			i++; // skip null placeholder
 			delivery = null;
 		} else {
-			delivery = new Session();
+			delivery = new Delivery();
 			// The nested session is read at level + 1 to match appendTo(). The separator after it
 			// is skipped below.
 			i = delivery.parseFrom(s, i, level + 1);

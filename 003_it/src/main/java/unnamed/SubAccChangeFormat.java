@@ -22,15 +22,15 @@ public class SubAccChangeFormat extends java.text.Format {
       String action = (String)obj;
       if (action.equals("I"))
       {
-         return toAppendTo.append(Messages.getString("INSERT"));
+         return toAppendTo.append(ResourceBundleRegistry.getString("INSERT"));
       }
       if (action.equals("M"))
       {
-         return toAppendTo.append(Messages.getString("SUBACC_CHANGE_MODIFIED"));
+         return toAppendTo.append(ResourceBundleRegistry.getString("SUBACC_CHANGE_MODIFIED"));
       }
       if (action.equals("C"))
       {
-         return toAppendTo.append(Messages.getString("DELETED"));
+         return toAppendTo.append(ResourceBundleRegistry.getString("DELETED"));
       }
 
       // An unrecognised action appends nothing.

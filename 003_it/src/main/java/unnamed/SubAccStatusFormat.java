@@ -22,19 +22,19 @@ public class SubAccStatusFormat extends java.text.Format {
       String status = (String)obj;
       if (status.equals("A"))
       {
-         return toAppendTo.append(Messages.getString("ACTIVE"));
+         return toAppendTo.append(ResourceBundleRegistry.getString("ACTIVE"));
       }
       if (status.equals("D"))
       {
-         return toAppendTo.append(Messages.getString("INACTIVE"));
+         return toAppendTo.append(ResourceBundleRegistry.getString("INACTIVE"));
       }
       if (status.equals("I"))
       {
-         return toAppendTo.append(Messages.getString("SUBACC_STATUS_INSERTED"));
+         return toAppendTo.append(ResourceBundleRegistry.getString("SUBACC_STATUS_INSERTED"));
       }
       if (status.equals("C"))
       {
-         return toAppendTo.append(Messages.getString("SUBACC_STATUS_DELETED"));
+         return toAppendTo.append(ResourceBundleRegistry.getString("SUBACC_STATUS_DELETED"));
       }
 
       // Unknown codes append nothing, not the code itself.

@@ -110,15 +110,15 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		/* definisco un modello ti tipo Object per la selezione di APERTURA / CHIUSURA */
 		openCloseComboBoxModel = new DefaultComboBoxModel();
 		// The item order matters: index 0 is read as opening and any other index as closing.
-		openCloseComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLocale(), "OPEN"));
-		openCloseComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLocale(), "CLOSE"));
+		openCloseComboBoxModel.addElement(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "OPEN"));
+		openCloseComboBoxModel.addElement(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLOSE"));
 		
 		/* definisco un modello ti tipo Object per la selezione di C/P */
 		clientHouseComboBoxModel = new DefaultComboBoxModel();
 		// The item order matters: index 0 is read as client ("C") and any other index as house
 		// ("P").
-		clientHouseComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLocale(), "CLIENT"));
-		clientHouseComboBoxModel.addElement(Messages2.getString(tool.getLogger().getLocale(), "HOUSE"));
+		clientHouseComboBoxModel.addElement(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLIENT"));
+		clientHouseComboBoxModel.addElement(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "HOUSE"));
 
 		TableColumnModel2 leftCols = new TableColumnModel2();
 		leftCols.addLocaleProvider(new FontAndLocaleProvider());
@@ -132,7 +132,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 
 		ColumnInfo accountTypeCol = new ColumnInfo();
 		accountTypeCol.setKey("AccountType");
-		accountTypeCol.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLocale()), "RECEIVER_ACCOUNT"));
+		accountTypeCol.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "RECEIVER_ACCOUNT"));
 		rightCols.addColumn(accountTypeCol);
 		rightCols.setKeyName(accountTypeCol.getKey());
 		rightCols.setAlignment(SwingConstants.CENTER);
@@ -141,7 +141,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		
 		ColumnInfo openCloseCol = new ColumnInfo();
 		openCloseCol.setKey("OpenClose");
-		openCloseCol.setTitle(Messages2.getString(String.valueOf(tool.getLogger().getLocale()), "OPEN_CLOSE"));
+		openCloseCol.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "OPEN_CLOSE"));
 		rightCols.addColumn(openCloseCol);
 		rightCols.setKeyName(openCloseCol.getKey());
 		rightCols.setAlignment(SwingConstants.CENTER);
@@ -151,7 +151,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 
 		ColumnInfo subAccountCol = new ColumnInfo();
 		subAccountCol.setKey("SubAccount");
-		subAccountCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "SUB_ACCOUNT"));
+		subAccountCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT"));
 		rightCols.addColumn(subAccountCol);
 		rightCols.setKeyName(subAccountCol.getKey());
 		rightCols.setAlignment(SwingConstants.RIGHT);
@@ -161,7 +161,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		
 		ColumnInfo resultCol = new ColumnInfo();
 		resultCol.setKey("Result");
-		resultCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "TRANSACTION_RESULT"));
+		resultCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
 		rightCols.addColumn(resultCol);
 		rightCols.setKeyName(resultCol.getKey());
 		rightCols.setAlignment(SwingConstants.RIGHT);
@@ -172,7 +172,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		// Cols for left table
 		ColumnInfo deliverAbiCodeCol = new ColumnInfo();
 		deliverAbiCodeCol.setKey("DeliverAbiCode");
-		deliverAbiCodeCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "DELIVER_MEMBER"));
+		deliverAbiCodeCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_MEMBER"));
 		leftCols.addColumn(deliverAbiCodeCol);
 		leftCols.setKeyName(deliverAbiCodeCol.getKey());
 		leftCols.setAlignment(SwingConstants.RIGHT);
@@ -181,7 +181,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 
 		ColumnInfo deliverNameCol = new ColumnInfo();
 		deliverNameCol.setKey("DeliverName");
-		deliverNameCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "DELIVER_NAME"));
+		deliverNameCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_NAME"));
 		leftCols.addColumn(deliverNameCol);
 		leftCols.setKeyName(deliverNameCol.getKey());
 		leftCols.setAlignment(SwingConstants.RIGHT);
@@ -190,7 +190,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 
 		ColumnInfo transferStateCol = new ColumnInfo();
 		transferStateCol.setKey("TransferState");
-		transferStateCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "STATUS"));
+		transferStateCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STATUS"));
 		leftCols.addColumn(transferStateCol);
 		leftCols.setKeyName(transferStateCol.getKey());
 		leftCols.setAlignment(SwingConstants.RIGHT);
@@ -199,7 +199,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 
 		ColumnInfo additionalInfoCol = new ColumnInfo();
 		additionalInfoCol.setKey("AdditionalInfo");
-		additionalInfoCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "ADDITIONAL_INFO"));
+		additionalInfoCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ADDITIONAL_INFO"));
 		leftCols.addColumn(additionalInfoCol);
 		leftCols.setKeyName(additionalInfoCol.getKey());
 		leftCols.setAlignment(SwingConstants.RIGHT);
@@ -208,7 +208,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 
 		ColumnInfo marketIdCol = new ColumnInfo();
 		marketIdCol.setKey("MarketId");
-		marketIdCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "MARKET"));
+		marketIdCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET"));
 		leftCols.addColumn(marketIdCol);
 		leftCols.setKeyName(marketIdCol.getKey());
 		leftCols.setAlignment(SwingConstants.RIGHT);
@@ -217,7 +217,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 
 		ColumnInfo isinCodeCol = new ColumnInfo();
 		isinCodeCol.setKey("ISINCode");
-		isinCodeCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "ISIN_CODE"));
+		isinCodeCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE"));
 		leftCols.addColumn(isinCodeCol);
 		leftCols.setKeyName(isinCodeCol.getKey());
 		leftCols.setAlignment(SwingConstants.RIGHT);
@@ -227,7 +227,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 
 		ColumnInfo volumeCol = new ColumnInfo();
 		volumeCol.setKey("Volume");
-		volumeCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "VOLUME"));
+		volumeCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "VOLUME"));
 		leftCols.addColumn(volumeCol);
 		leftCols.setKeyName(volumeCol.getKey());
 		leftCols.setAlignment(SwingConstants.RIGHT);
@@ -236,7 +236,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 
 		ColumnInfo longShortCol = new ColumnInfo();
 		longShortCol.setKey("PositionType");
-		longShortCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "LONG_SHORT"));
+		longShortCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "LONG_SHORT"));
 		leftCols.addColumn(longShortCol);
 		leftCols.setKeyName(longShortCol.getKey());
 		leftCols.setAlignment(SwingConstants.RIGHT);
@@ -245,7 +245,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 
 		ColumnInfo seriesNameCol = new ColumnInfo();
 		seriesNameCol.setKey("SeriesId");
-		seriesNameCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "SERIES_NAME"));
+		seriesNameCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SERIES_NAME"));
 		leftCols.addColumn(seriesNameCol);
 		leftCols.setKeyName(seriesNameCol.getKey());
 		leftCols.setAlignment(SwingConstants.LEFT);
@@ -254,7 +254,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 
 		ColumnInfo transferDateCol = new ColumnInfo();
 		transferDateCol.setKey("TransferDate");
-		transferDateCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "TRANSFER_DATE"));
+		transferDateCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_DATE"));
 		leftCols.addColumn(transferDateCol);
 		leftCols.setKeyName(transferDateCol.getKey());
 		leftCols.setAlignment(SwingConstants.RIGHT);
@@ -263,7 +263,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 
 		ColumnInfo receiverAbiCodeCol = new ColumnInfo();
 		receiverAbiCodeCol.setKey("ReceiverAbiCode");
-		receiverAbiCodeCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "RECEIVER_MEMBER"));
+		receiverAbiCodeCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_MEMBER"));
 		leftCols.addColumn(receiverAbiCodeCol);
 		leftCols.setKeyName(receiverAbiCodeCol.getKey());
 		leftCols.setAlignment(SwingConstants.RIGHT);
@@ -272,7 +272,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 
 		ColumnInfo receiverNameCol = new ColumnInfo();
 		receiverNameCol.setKey("ReceiverName");
-		receiverNameCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "RECEIVER_NAME"));
+		receiverNameCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_NAME"));
 		leftCols.addColumn(receiverNameCol);
 		leftCols.setKeyName(receiverNameCol.getKey());
 		leftCols.setAlignment(SwingConstants.RIGHT);
@@ -281,7 +281,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 
 		ColumnInfo symbolCol = new ColumnInfo();
 		symbolCol.setKey("Symbol");
-		symbolCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "SYMBOL"));
+		symbolCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL"));
 		leftCols.addColumn(symbolCol);
 		leftCols.setKeyName(symbolCol.getKey());
 		leftCols.setAlignment(SwingConstants.RIGHT);
@@ -290,7 +290,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 
 		ColumnInfo expiryDateCol = new ColumnInfo();
 		expiryDateCol.setKey("ExpirationMonth");
-		expiryDateCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "EXPIRY_DATE"));
+		expiryDateCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EXPIRY_DATE"));
 		leftCols.addColumn(expiryDateCol);
 		leftCols.setKeyName(expiryDateCol.getKey());
 		leftCols.setAlignment(SwingConstants.RIGHT);
@@ -299,7 +299,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 
 		ColumnInfo strikePriceCol = new ColumnInfo();
 		strikePriceCol.setKey("StrikePrice");
-		strikePriceCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "STRIKE_PRICE"));
+		strikePriceCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STRIKE_PRICE"));
 		leftCols.addColumn(strikePriceCol);
 		leftCols.setKeyName(strikePriceCol.getKey());
 		leftCols.setAlignment(SwingConstants.RIGHT);
@@ -310,7 +310,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 
 		ColumnInfo putCallCol = new ColumnInfo();
 		putCallCol.setKey("PutCall");
-		putCallCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "PUT_CALL"));
+		putCallCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL"));
 		leftCols.addColumn(putCallCol);
 		leftCols.setKeyName(putCallCol.getKey());
 		leftCols.setAlignment(SwingConstants.RIGHT);
@@ -319,7 +319,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 
 		ColumnInfo priceCol = new ColumnInfo();
 		priceCol.setKey("Price");
-		priceCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "TRANSFER_PRICE"));
+		priceCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_PRICE"));
 		leftCols.addColumn(priceCol);
 		leftCols.setKeyName(priceCol.getKey());
 		leftCols.setAlignment(SwingConstants.RIGHT);
@@ -330,7 +330,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 
 		ColumnInfo accountDeliverTypeCol = new ColumnInfo();
 		accountDeliverTypeCol.setKey("DeliverAccountType");
-		accountDeliverTypeCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "DELIVER_ACCOUNT"));
+		accountDeliverTypeCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_ACCOUNT"));
 		leftCols.addColumn(accountDeliverTypeCol);
 		leftCols.setKeyName(accountDeliverTypeCol.getKey());
 		leftCols.setAlignment(SwingConstants.RIGHT);
@@ -339,7 +339,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 
 		ColumnInfo positionValueCol = new ColumnInfo();
 		positionValueCol.setKey("PositionValue");
-		positionValueCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "POSITION_VALUE"));
+		positionValueCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_VALUE"));
 		leftCols.addColumn(positionValueCol);
 		leftCols.setKeyName(positionValueCol.getKey());
 		leftCols.setAlignment(SwingConstants.RIGHT);
@@ -348,7 +348,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 
 		ColumnInfo productTypeCol = new ColumnInfo();
 		productTypeCol.setKey("ProductType");
-		productTypeCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "PRODUCT_TYPE"));
+		productTypeCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRODUCT_TYPE"));
 		leftCols.addColumn(productTypeCol);
 		leftCols.setKeyName(productTypeCol.getKey());
 		leftCols.setAlignment(SwingConstants.RIGHT);
@@ -357,7 +357,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 
 		ColumnInfo requestKeyCol = new ColumnInfo();
 		requestKeyCol.setKey("RequestKey");
-		requestKeyCol.setTitle(Messages2.getString(tool.getLogger().getLocale(), "REQUEST_CODE"));
+		requestKeyCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "REQUEST_CODE"));
 		leftCols.addColumn(requestKeyCol);
 		leftCols.setKeyName(requestKeyCol.getKey());
 		leftCols.setAlignment(SwingConstants.RIGHT);
@@ -408,10 +408,10 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 
 	@Override
 	protected void initActions() {
-		okButton = new JButton(Messages2.getString(tool.getLogger().getLocale(), "OK"));
+		okButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "OK"));
 		okButton.addActionListener(new OkButtonListener(this, new KeyedTableModel[] { gTableModel }));
 
-		closeButton = new JButton(Messages2.getString(tool.getLogger().getLocale(), "CLOSE"));
+		closeButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLOSE"));
 		closeButton.addActionListener(new CloseButtonListener2(this));
 
 	

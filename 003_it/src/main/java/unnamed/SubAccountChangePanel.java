@@ -41,7 +41,7 @@ public class SubAccountChangePanel extends GTableToolPanel
         {
             // The menu item and the popup are created together; a null popup means the mode is 1
             // everywhere else in this class.
-            multipleDeleteMenuItem = new JMenuItem(Messages2.getString(getToolId(), "SUBACC_PANEL_DELETE_MENUITEM"));
+            multipleDeleteMenuItem = new JMenuItem(ResourceBundleRegistry.getString(getToolId(), "SUBACC_PANEL_DELETE_MENUITEM"));
             multipleDeleteMenuItem.addActionListener(new DeleteMenuItemListener(this));
             multipleSelectionPopupMenu = new JPopupMenu();
             multipleSelectionPopupMenu.add(multipleDeleteMenuItem);
@@ -73,7 +73,7 @@ public class SubAccountChangePanel extends GTableToolPanel
     @Override
     public String getComponentName()
     {
-        return Messages2.getString(getToolId(), "CLIENT_CODE_LINK_CHANGES_TAB_TITLE");
+        return ResourceBundleRegistry.getString(getToolId(), "CLIENT_CODE_LINK_CHANGES_TAB_TITLE");
     }
 
     @Override
@@ -117,7 +117,7 @@ public class SubAccountChangePanel extends GTableToolPanel
         tablecolumnmodel2.setColumnRenderer(new ColumnRenderer(null));
         ColumnInfo columninfo = new ColumnInfo();
         columninfo.setKey("MarketId");
-        columninfo.setTitle(Messages2.getString(getToolId(), "MARKET"));
+        columninfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
         tablecolumnmodel2.addColumn(columninfo);
         tablecolumnmodel2.addVisibleColumn(columninfo.getTitle());
         tablecolumnmodel2.setAlignment(4);
@@ -125,7 +125,7 @@ public class SubAccountChangePanel extends GTableToolPanel
         tablecolumnmodel2.setFormat(columninfo.getTitle(), new StorageNameFormat());
         ColumnInfo columninfo1 = new ColumnInfo();
         columninfo1.setKey("AbiCode");
-        columninfo1.setTitle(Messages2.getString(getToolId(), "ABI_CODE"));
+        columninfo1.setTitle(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
         tablecolumnmodel2.addColumn(columninfo1);
         tablecolumnmodel2.addVisibleColumn(columninfo1.getTitle());
         tablecolumnmodel2.setAlignment(4);
@@ -133,7 +133,7 @@ public class SubAccountChangePanel extends GTableToolPanel
         tablecolumnmodel2.setFormat(columninfo1.getTitle(), (Format) null);
         ColumnInfo columninfo2 = new ColumnInfo();
         columninfo2.setKey("AccountType");
-        columninfo2.setTitle(Messages2.getString(getToolId(), "ACCOUNT_TYPE"));
+        columninfo2.setTitle(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
         tablecolumnmodel2.addColumn(columninfo2);
         tablecolumnmodel2.addVisibleColumn(columninfo2.getTitle());
         tablecolumnmodel2.setAlignment(4);
@@ -141,7 +141,7 @@ public class SubAccountChangePanel extends GTableToolPanel
         tablecolumnmodel2.setFormat(columninfo2.getTitle(), new AccountTypeFormat());
         ColumnInfo columninfo3 = new ColumnInfo();
         columninfo3.setKey("ClientCode");
-        columninfo3.setTitle(Messages2.getString(getToolId(), "CLIENT_CODE"));
+        columninfo3.setTitle(ResourceBundleRegistry.getString(getToolId(), "CLIENT_CODE"));
         tablecolumnmodel2.addColumn(columninfo3);
         tablecolumnmodel2.addVisibleColumn(columninfo3.getTitle());
         tablecolumnmodel2.setAlignment(4);
@@ -149,7 +149,7 @@ public class SubAccountChangePanel extends GTableToolPanel
         tablecolumnmodel2.setFormat(columninfo3.getTitle(), (Format) null);
         ColumnInfo columninfo4 = new ColumnInfo();
         columninfo4.setKey("SubAccount");
-        columninfo4.setTitle(Messages2.getString(getToolId(), "SUB_ACCOUNT"));
+        columninfo4.setTitle(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
         tablecolumnmodel2.addColumn(columninfo4);
         tablecolumnmodel2.addVisibleColumn(columninfo4.getTitle());
         tablecolumnmodel2.setAlignment(4);
@@ -157,7 +157,7 @@ public class SubAccountChangePanel extends GTableToolPanel
         tablecolumnmodel2.setFormat(columninfo4.getTitle(), (Format) null);
         ColumnInfo columninfo5 = new ColumnInfo();
         columninfo5.setKey("SubAccountChangeTime");
-        columninfo5.setTitle(Messages2.getString(getToolId(), "SUBACC_TABLE_MODIFY_TIME"));
+        columninfo5.setTitle(ResourceBundleRegistry.getString(getToolId(), "SUBACC_TABLE_MODIFY_TIME"));
         tablecolumnmodel2.addColumn(columninfo5);
         tablecolumnmodel2.addVisibleColumn(columninfo5.getTitle());
         tablecolumnmodel2.setAlignment(4);
@@ -165,7 +165,7 @@ public class SubAccountChangePanel extends GTableToolPanel
         tablecolumnmodel2.setFormat(columninfo5.getTitle(), new TimeFormat2());
         ColumnInfo columninfo6 = new ColumnInfo();
         columninfo6.setKey("SubAccountChangeRequest");
-        columninfo6.setTitle(Messages2.getString(getToolId(), "MODIFY_TYPE"));
+        columninfo6.setTitle(ResourceBundleRegistry.getString(getToolId(), "MODIFY_TYPE"));
         tablecolumnmodel2.addColumn(columninfo6);
         tablecolumnmodel2.addVisibleColumn(columninfo6.getTitle());
         tablecolumnmodel2.setAlignment(4);

@@ -89,7 +89,7 @@ public class SubAccountDialog extends JPanel {
 		row5Panel = new JPanel();
 		// Definisco le label e i textfield
 		// Label e combo del mercato
-		marketIdLabel = new JLabel(Messages2.getString(tool.getLogger().getLocale(), "MARKET"));
+		marketIdLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET"));
 		marketIdLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 		marketIdLabel.setEnabled(false);
 		// JComboBox takes a Vector, so the enabled products are copied into one.
@@ -113,7 +113,7 @@ public class SubAccountDialog extends JPanel {
 		// Market, member and client are fixed by the calling dialog, so they are shown read-only.
 		marketIdComboBox.setEnabled(false);
 		// Label e textfield di membercode
-		memberCodeLabel = new JLabel(Messages2.getString(tool.getLogger().getLocale(), "MEMBER_CODE"));
+		memberCodeLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MEMBER_CODE"));
 		memberCodeLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 		memberCodeLabel.setEnabled(false);
 		memberCodeTextField = new JTextField();
@@ -121,7 +121,7 @@ public class SubAccountDialog extends JPanel {
 		memberCodeTextField.setPreferredSize(new Dimension(SMALL_TEXTFIELD_WIDTH, SMALL_TEXTFIELD_HEIGTH));
 		memberCodeTextField.setEnabled(false);
 		// Label e textfield di clicode
-		cliCodeLabel = new JLabel(Messages2.getString(tool.getLogger().getLocale(), "CLIENT_CODE"));
+		cliCodeLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLIENT_CODE"));
 		cliCodeLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 		cliCodeLabel.setEnabled(false);
 		cliCodeTextField = new JTextField();
@@ -129,25 +129,25 @@ public class SubAccountDialog extends JPanel {
 		cliCodeTextField.setPreferredSize(new Dimension(SMALL_TEXTFIELD_WIDTH, SMALL_TEXTFIELD_HEIGTH));
 		cliCodeTextField.setEnabled(false);
 		// Label e combo di tipo di conto
-		accTypeLabel = new JLabel(Messages2.getString(tool.getLogger().getLocale(), "ACCOUNT_TYPE"));
+		accTypeLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ACCOUNT_TYPE"));
 		accTypeLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 		Vector accTypeItems = new Vector();
-		accTypeItems.add(Messages2.getString(tool.getLogger().getLocale(), "HOUSE"));
-		accTypeItems.add(Messages2.getString(tool.getLogger().getLocale(), "CLIENT"));
+		accTypeItems.add(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "HOUSE"));
+		accTypeItems.add(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLIENT"));
 		accTypeComboBox = new JComboBox(accTypeItems);
 		accTypeComboBox.setPreferredSize(new Dimension(SMALL_TEXTFIELD_WIDTH, SMALL_TEXTFIELD_HEIGTH));
 		// Only "P" maps to HOUSE. Any other code, "C" included, is shown as CLIENT.
 		if(accType.equals("P")){
-			accTypeComboBox.setSelectedItem(Messages2.getString(tool.getLogger().getLocale(), "HOUSE"));
+			accTypeComboBox.setSelectedItem(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "HOUSE"));
 		} else {
-			accTypeComboBox.setSelectedItem(Messages2.getString(tool.getLogger().getLocale(), "CLIENT"));
+			accTypeComboBox.setSelectedItem(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLIENT"));
 		}
 		accTypeLabel.setEnabled(false);
 		accTypeComboBox.setEnabled(false);
 		// Pulsante OK
-		okButton = new JButton(Messages2.getString(tool.getLogger().getLocale(), "OK"));
+		okButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "OK"));
 		// Label e combo di sottoconto
-		subAccountLabel = new JLabel(Messages2.getString(tool.getLogger().getLocale(), "SUB_ACCOUNT"));
+		subAccountLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT"));
 		subAccountLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 		// subAccounts is expected to hold Strings, because SubmitListener casts the selected item
 		// to String.
@@ -159,7 +159,7 @@ public class SubAccountDialog extends JPanel {
 		// Listener del bottone di OK
 		okButton.addActionListener(new SubmitListener(this,marketId,memberCode,cliCode));
 		// Bottone di chiusura
-		closeButton = new JButton(Messages2.getString(tool.getLogger().getLocale(), "CLOSE"));
+		closeButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLOSE"));
 		// Closing only dismisses the owner dialog; nothing is submitted.
 		closeButton.addActionListener(new CloseListener2(this));
 		// Costruisco il layout del dialog

@@ -88,7 +88,7 @@ public class SubAccountEditPanel extends JPanel {
 		row5Panel = new JPanel();
         
 		// Create the components
-		marketIdLabel = new JLabel(Messages2.getString(tool.getLogger().getLocale(),
+		marketIdLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"MARKET"));
 		marketIdLabel
 				.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
@@ -112,7 +112,7 @@ public class SubAccountEditPanel extends JPanel {
 		}
 		marketIdComboBox.setEnabled(false);
 		
-		memberCodeLabel = new JLabel(Messages2.getString(tool.getLogger().getLocale(),
+		memberCodeLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"MEMBER_CODE"));
 		memberCodeLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 		memberCodeLabel.setEnabled(false);
@@ -123,7 +123,7 @@ public class SubAccountEditPanel extends JPanel {
 				SMALL_TEXTFIELD_HEIGTH));
 		memberCodeTextField.setEnabled(false);
 		
-		cliCodeLabel = new JLabel(Messages2.getString(tool.getLogger().getLocale(),
+		cliCodeLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"CLIENT_CODE"));
 		cliCodeLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 		cliCodeLabel.setEnabled(false);
@@ -134,12 +134,12 @@ public class SubAccountEditPanel extends JPanel {
 				SMALL_TEXTFIELD_HEIGTH));
 		cliCodeTextField.setEnabled(false);
 		
-		accTypeLabel = new JLabel(Messages2.getString(tool.getLogger().getLocale(),
+		accTypeLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"ACCOUNT_TYPE"));
 		accTypeLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 		Vector accTypeItems = new Vector();
-		accTypeItems.add(Messages2.getString(tool.getLogger().getLocale(), "HOUSE"));
-		accTypeItems.add(Messages2.getString(tool.getLogger().getLocale(), "CLIENT"));
+		accTypeItems.add(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "HOUSE"));
+		accTypeItems.add(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLIENT"));
 		accTypeComboBox = new JComboBox(accTypeItems);
 		accTypeComboBox.setPreferredSize(new Dimension(SMALL_TEXTFIELD_WIDTH,
                 SMALL_TEXTFIELD_HEIGTH));
@@ -147,16 +147,16 @@ public class SubAccountEditPanel extends JPanel {
         // "P" shows as house; any other value, including "C", shows as client. A null accType
         // throws here.
         if(accType.equals("P"))
-            accTypeComboBox.setSelectedItem(Messages2.getString(tool.getLogger().getLocale(),
+            accTypeComboBox.setSelectedItem(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 					"HOUSE"));
         else
-            accTypeComboBox.setSelectedItem(Messages2.getString(tool.getLogger().getLocale(),
+            accTypeComboBox.setSelectedItem(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 					"CLIENT"));
 		accTypeLabel.setEnabled(false);
 		// The type combo is disabled, so OK always sends the type preselected here.
 		accTypeComboBox.setEnabled(false);
         
-		subAccountLabel = new JLabel(Messages2.getString(tool.getLogger().getLocale(),
+		subAccountLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"SUB_ACCOUNT"));
 		subAccountLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 		subAccountLabel.setEnabled(false);
@@ -169,11 +169,11 @@ public class SubAccountEditPanel extends JPanel {
 	    subAccTextField.setText(subAcc);
 	    subAccTextField.setEnabled(false);
 		
-		okButton = new JButton(Messages2.getString(tool.getLogger().getLocale(), "OK"));
+		okButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "OK"));
 		// The listener keeps the constructor values, not the text fields, so edits to the fields
 		// would not be sent.
 		okButton.addActionListener(new EditOkListener(this, marketId, memberCode, subAcc, cliCode));
-		closeButton = new JButton(Messages2.getString(tool.getLogger().getLocale(), "CLOSE"));
+		closeButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLOSE"));
 		closeButton.addActionListener(new EditCloseListener(this));
         
 		// Add the components to the corresponding Panels

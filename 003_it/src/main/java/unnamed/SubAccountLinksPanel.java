@@ -75,10 +75,10 @@ public class SubAccountLinksPanel extends GTableToolPanel {
 		
 		//PopUp
 		if(getToolFrame().getContext().getVisibleColumnCount()!=1) {
-			multipleModifyMenuItem = new JMenuItem(Messages.getString(getToolId(), "MODIFY"));
+			multipleModifyMenuItem = new JMenuItem(ResourceBundleRegistry.getString(getToolId(), "MODIFY"));
 			multipleModifyMenuItem.addActionListener(new ModifyMenuListener(this));
 	
-			multipleDeleteMenuItem = new JMenuItem(Messages.getString(getToolId(), "SUBACC_PANEL_DELETE_MENUITEM"));
+			multipleDeleteMenuItem = new JMenuItem(ResourceBundleRegistry.getString(getToolId(), "SUBACC_PANEL_DELETE_MENUITEM"));
 			multipleDeleteMenuItem.addActionListener(new DeleteMenuListener(this));
 			
 			multipleSelectionPopupMenu = new JPopupMenu();
@@ -121,7 +121,7 @@ public class SubAccountLinksPanel extends GTableToolPanel {
 		// A new modal dialog is built on every call, so getAddNewDialog returns only the most
 		// recent one, or null before the first call.
 		addNewDialog = new SubAccountsDialog(getToolFrame()
-				.getFrame(), Messages.getString(getToolId(),
+				.getFrame(), ResourceBundleRegistry.getString(getToolId(),
 				"ADD_CUSTOMER_POPUP"), true, getToolFrame().getContext());
 		addNewDialog.init();
 		addNewDialog.setLocationRelativeTo(getToolFrame().getFrame());
@@ -183,7 +183,7 @@ public class SubAccountLinksPanel extends GTableToolPanel {
 		// addSubAccount makes the sort throw.
 		Collections.sort(subAccList);
 		
-        modifyCustomerSubAccParamDialog = new SubAccountListDialog(selectedMarket, selectedClientCode, selectedAccountType, selectedAbiCode, subAccList, getToolFrame().getFrame(), Messages.getString(getToolId(), "MULTIPLE_MODIFY_DIALOG_TITLE"), true, getToolFrame().getContext());
+        modifyCustomerSubAccParamDialog = new SubAccountListDialog(selectedMarket, selectedClientCode, selectedAccountType, selectedAbiCode, subAccList, getToolFrame().getFrame(), ResourceBundleRegistry.getString(getToolId(), "MULTIPLE_MODIFY_DIALOG_TITLE"), true, getToolFrame().getContext());
         // The tool frame is disabled before the modal dialog is shown; showing it is the last
         // step, and nothing here turns the frame back on.
         getToolFrame().setEnabled(false);
@@ -200,7 +200,7 @@ public class SubAccountLinksPanel extends GTableToolPanel {
 
 	@Override
 	public String getComponentName() {
-		return Messages.getString(getToolId(),
+		return ResourceBundleRegistry.getString(getToolId(),
 				"CLIENT_CODE_LINKS_TAB_TITLE");
 	}
 
@@ -250,7 +250,7 @@ public class SubAccountLinksPanel extends GTableToolPanel {
 		//Market
 		colInfo = new ColumnInfo();
 		colInfo.setKey("MarketId");
-		colInfo.setTitle(Messages.getString(
+		colInfo.setTitle(ResourceBundleRegistry.getString(
 				getToolId(), "MARKET"));
 
 		colModel.addColumn(colInfo);
@@ -264,7 +264,7 @@ public class SubAccountLinksPanel extends GTableToolPanel {
 		//ABICode
 		colInfo = new ColumnInfo();
 		colInfo.setKey("AbiCode");
-		colInfo.setTitle(Messages.getString(
+		colInfo.setTitle(ResourceBundleRegistry.getString(
 				getToolId(), "ABI_CODE"));
 
 		colModel.addColumn(colInfo);
@@ -276,7 +276,7 @@ public class SubAccountLinksPanel extends GTableToolPanel {
 		//AccountType
 		colInfo = new ColumnInfo();
 		colInfo.setKey("AccountType");
-		colInfo.setTitle(Messages.getString(
+		colInfo.setTitle(ResourceBundleRegistry.getString(
 				getToolId(), "ACCOUNT_TYPE"));
 
 		colModel.addColumn(colInfo);
@@ -288,7 +288,7 @@ public class SubAccountLinksPanel extends GTableToolPanel {
 		//ClientCode
 		colInfo = new ColumnInfo();
 		colInfo.setKey("ClientCode");
-		colInfo.setTitle(Messages.getString(
+		colInfo.setTitle(ResourceBundleRegistry.getString(
 				getToolId(), "CLIENT_CODE"));
 
 		colModel.addColumn(colInfo);
@@ -300,7 +300,7 @@ public class SubAccountLinksPanel extends GTableToolPanel {
 		//SubAccount
 		colInfo = new ColumnInfo();
 		colInfo.setKey("SubAccount");
-		colInfo.setTitle(Messages.getString(
+		colInfo.setTitle(ResourceBundleRegistry.getString(
 				getToolId(), "SUB_ACCOUNT"));
 
 		colModel.addColumn(colInfo);
@@ -312,7 +312,7 @@ public class SubAccountLinksPanel extends GTableToolPanel {
 		//ModifyDate
 		colInfo = new ColumnInfo();
 		colInfo.setKey("ModifyDate");
-		colInfo.setTitle(Messages.getString(
+		colInfo.setTitle(ResourceBundleRegistry.getString(
 				getToolId(), "MODIFY_DATE"));
 
 		colModel.addColumn(colInfo);
@@ -324,7 +324,7 @@ public class SubAccountLinksPanel extends GTableToolPanel {
 		//CreationDate
 		colInfo = new ColumnInfo();
 		colInfo.setKey("CreationDate");
-		colInfo.setTitle(Messages.getString(
+		colInfo.setTitle(ResourceBundleRegistry.getString(
 				getToolId(), "CREATION_DATE"));
 
 		colModel.addColumn(colInfo);
@@ -336,7 +336,7 @@ public class SubAccountLinksPanel extends GTableToolPanel {
 		//Status Account
 		colInfo = new ColumnInfo();
 		colInfo.setKey("SubAccountStatus");
-		colInfo.setTitle(Messages.getString(
+		colInfo.setTitle(ResourceBundleRegistry.getString(
 				getToolId(), "SUBACC_TABLE_CLIENT_CODE_STATUS"));
 
 		colModel.addColumn(colInfo);

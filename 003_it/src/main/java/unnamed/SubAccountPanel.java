@@ -95,22 +95,22 @@ public class SubAccountPanel extends SubAccountsBasePanel{
         row7Panel = new JPanel();
         row7Panel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
-        marketLabel = new JLabel( Messages2.getString( tool.getLogger().getToolId(), "MARKET") );
+        marketLabel = new JLabel( ResourceBundleRegistry.getString( tool.getToolUnit().getToolId(), "MARKET") );
         marketLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
-        abiLabel = new JLabel( Messages2.getString( tool.getLogger().getToolId(), "MEMBER_CODE") );
+        abiLabel = new JLabel( ResourceBundleRegistry.getString( tool.getToolUnit().getToolId(), "MEMBER_CODE") );
         abiLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
-        accTypeLabel = new JLabel( Messages2.getString( tool.getLogger().getToolId(), "ACCOUNT_TYPE") );
+        accTypeLabel = new JLabel( ResourceBundleRegistry.getString( tool.getToolUnit().getToolId(), "ACCOUNT_TYPE") );
         accTypeLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
-        subAccLabel = new JLabel( Messages2.getString( tool.getLogger().getToolId(), "SUB_ACCOUNT") );
+        subAccLabel = new JLabel( ResourceBundleRegistry.getString( tool.getToolUnit().getToolId(), "SUB_ACCOUNT") );
         subAccLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
-        actDateLabel = new JLabel( Messages2.getString( tool.getLogger().getToolId(),"ACTIVATION_DATE") );
+        actDateLabel = new JLabel( ResourceBundleRegistry.getString( tool.getToolUnit().getToolId(),"ACTIVATION_DATE") );
         actDateLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
-        sixthLabel = new JLabel( Messages2.getString( tool.getLogger().getToolId(),"KEEPNET_LABEL") );
+        sixthLabel = new JLabel( ResourceBundleRegistry.getString( tool.getToolUnit().getToolId(),"KEEPNET_LABEL") );
         sixthLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
-        seventhLabel = new JLabel( Messages2.getString( tool.getLogger().getToolId(), "NET_MARGIN") );
+        seventhLabel = new JLabel( ResourceBundleRegistry.getString( tool.getToolUnit().getToolId(), "NET_MARGIN") );
         seventhLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
         
-        insertButton = new JButton( Messages2.getString( tool.getLogger().getToolId(), "INSERT") );
+        insertButton = new JButton( ResourceBundleRegistry.getString( tool.getToolUnit().getToolId(), "INSERT") );
         
         // With a single visible column the insert button starts disabled, and the market listener
         // also refuses to enable it in that case.
@@ -142,8 +142,8 @@ public class SubAccountPanel extends SubAccountsBasePanel{
         // An index of -1 clears the selection, which raises an action event with no selected item.
         marketIdComboBox.setSelectedIndex(selectedMarket);
         
-		hRadioButton = new JRadioButton( Messages2.getString("ACCOUNT_TYPE_PROPER_CHAR"), true);
-		cRadioButton = new JRadioButton( Messages2.getString("ACCOUNT_TYPE_CPART_CHAR"), false);
+		hRadioButton = new JRadioButton( ResourceBundleRegistry.getString("ACCOUNT_TYPE_PROPER_CHAR"), true);
+		cRadioButton = new JRadioButton( ResourceBundleRegistry.getString("ACCOUNT_TYPE_CPART_CHAR"), false);
 		ButtonGroup accGroup = new ButtonGroup();
 		accGroup.add(hRadioButton);
 		accGroup.add(cRadioButton);
@@ -162,17 +162,17 @@ public class SubAccountPanel extends SubAccountsBasePanel{
 		actDateField.getEditor().setEditable( false );        
         
         yKeepNetRadioButton = new JRadioButton("", true);
-        yKeepNetRadioButton.setText( Messages2.getString( tool.getLogger().getToolId(), "Y") );
+        yKeepNetRadioButton.setText( ResourceBundleRegistry.getString( tool.getToolUnit().getToolId(), "Y") );
         nKeepNetRadioButton = new JRadioButton("", false);
-        nKeepNetRadioButton.setText( Messages2.getString( tool.getLogger().getToolId(), "SUBACC_PANEL_N_KEEPNETPOS") );
+        nKeepNetRadioButton.setText( ResourceBundleRegistry.getString( tool.getToolUnit().getToolId(), "SUBACC_PANEL_N_KEEPNETPOS") );
         ButtonGroup keepNetBG = new ButtonGroup();
         keepNetBG.add( yKeepNetRadioButton );
         keepNetBG.add( nKeepNetRadioButton );
         
         yNetMarginRadioButton = new JRadioButton("", true);
-        yNetMarginRadioButton.setText( Messages2.getString( tool.getLogger().getToolId(), "Y") ) ;
+        yNetMarginRadioButton.setText( ResourceBundleRegistry.getString( tool.getToolUnit().getToolId(), "Y") ) ;
         nNetMarginRadioButton = new JRadioButton("", false);
-        nNetMarginRadioButton.setText( Messages2.getString( tool.getLogger().getToolId(), "SUBACC_PANEL_N_NETMARGIN") );
+        nNetMarginRadioButton.setText( ResourceBundleRegistry.getString( tool.getToolUnit().getToolId(), "SUBACC_PANEL_N_NETMARGIN") );
         ButtonGroup netMarginBG = new ButtonGroup();
         netMarginBG.add( yNetMarginRadioButton );
         netMarginBG.add( nNetMarginRadioButton );
@@ -204,7 +204,7 @@ public class SubAccountPanel extends SubAccountsBasePanel{
         fieldsPanel.add( row7Panel );
         
         insertButton.addActionListener( new InsertActionListener3(this) );
-        cancelButton = new JButton( Messages2.getString( tool.getLogger().getToolId(), "CANCEL") );
+        cancelButton = new JButton( ResourceBundleRegistry.getString( tool.getToolUnit().getToolId(), "CANCEL") );
         cancelButton.addActionListener( new CancelActionListener4(this)  );
         
         buttonPanel.add( insertButton );

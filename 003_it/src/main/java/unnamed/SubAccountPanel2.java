@@ -93,7 +93,7 @@ public class SubAccountPanel2 extends javax.swing.JPanel
         row8Panel = new JPanel();
                
         //row1Panel marketId
-        marketIdLabel = new JLabel(Messages2.getString(tool.getLogger().getToolId(),"MARKET"));
+        marketIdLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"MARKET"));
         marketIdLabel.setPreferredSize(new java.awt.Dimension(LABEL_WIDTH,LABEL_HEIGTH));
         
         //controllare che il mercato corrente da carregare in combo sia recuperato bene
@@ -120,7 +120,7 @@ public class SubAccountPanel2 extends javax.swing.JPanel
         marketIdComboBox.setEnabled(false);
                          
         //row2Panel membeCode
-        memberCodeLabel = new JLabel(Messages2.getString(tool.getLogger().getToolId(),"MEMBER_CODE"));
+        memberCodeLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"MEMBER_CODE"));
         memberCodeLabel.setPreferredSize(new java.awt.Dimension(LABEL_WIDTH,LABEL_HEIGTH));
         memberCodeTextField = new javax.swing.JTextField();
         memberCodeTextField.setText(memberCode);
@@ -128,7 +128,7 @@ public class SubAccountPanel2 extends javax.swing.JPanel
         memberCodeTextField.setEnabled(false);
 
         //row4Panel subAccount
-        subAccountLabel = new JLabel(Messages2.getString(tool.getLogger().getToolId(),"SUB_ACCOUNT"));
+        subAccountLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SUB_ACCOUNT"));
         subAccountLabel.setPreferredSize(new java.awt.Dimension(LABEL_WIDTH,LABEL_HEIGTH));
         subAccountTextField = new javax.swing.JTextField();
         subAccountTextField.setText(subAccount);
@@ -136,29 +136,29 @@ public class SubAccountPanel2 extends javax.swing.JPanel
         subAccountTextField.setEnabled(false);
                     
         //row3Panel accType
-        accTypeLabel = new JLabel(Messages2.getString(tool.getLogger().getToolId(),"ACCOUNT_TYPE"));
+        accTypeLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ACCOUNT_TYPE"));
         accTypeLabel.setPreferredSize(new java.awt.Dimension(LABEL_WIDTH,LABEL_HEIGTH));
         Vector mytypes = new Vector();
-        mytypes.add(Messages2.getString(tool.getLogger().getToolId(),"HOUSE"));
-        mytypes.add(Messages2.getString(tool.getLogger().getToolId(),"CLIENT"));        
+        mytypes.add(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"HOUSE"));
+        mytypes.add(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CLIENT"));        
         accTypeComboBox = new javax.swing.JComboBox(mytypes);
         accTypeComboBox.setPreferredSize(new java.awt.Dimension(SMALL_TEXTFIELD_WIDTH,SMALL_TEXTFIELD_HEIGTH));
         // Any account type other than "P" is shown as client.
         if (accType.equals("P"))
-        	accTypeComboBox.setSelectedItem(Messages2.getString(tool.getLogger().getToolId(),"HOUSE"));
+        	accTypeComboBox.setSelectedItem(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"HOUSE"));
         else
-        	accTypeComboBox.setSelectedItem(Messages2.getString(tool.getLogger().getToolId(),"CLIENT"));
+        	accTypeComboBox.setSelectedItem(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CLIENT"));
         
         accTypeComboBox.setEnabled(false);                    
             
         //row5Panel keepNetPosition
-        keepNetPositionLabel = new JLabel(Messages2.getString(tool.getLogger().getToolId(),"KEEPNET_LABEL"));
+        keepNetPositionLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"KEEPNET_LABEL"));
         keepNetPositionLabel.setPreferredSize(new java.awt.Dimension(LABEL_WIDTH,LABEL_HEIGTH));
-        yKeepNetButton = new javax.swing.JRadioButton(Messages2.getString(tool.getLogger().getToolId(),"Y"), false);                
-        nKeepNetButton = new javax.swing.JRadioButton(Messages2.getString(tool.getLogger().getToolId(),"SUBACC_PANEL_N_KEEPNETPOS"), false);
+        yKeepNetButton = new javax.swing.JRadioButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"Y"), false);                
+        nKeepNetButton = new javax.swing.JRadioButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SUBACC_PANEL_N_KEEPNETPOS"), false);
         // keepNet is compared with the localized "Y" label, not the literal "Y" that SaveListener
         // sends.
-        if (keepNet.equals(Messages2.getString(tool.getLogger().getToolId(),"Y")))
+        if (keepNet.equals(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"Y")))
             yKeepNetButton.setSelected(true);
         else
             nKeepNetButton.setSelected(true);
@@ -167,11 +167,11 @@ public class SubAccountPanel2 extends javax.swing.JPanel
         rbKeepNet.add(nKeepNetButton);            
 
         //row6Panel netMargin
-        netMarginLabel = new JLabel(Messages2.getString(tool.getLogger().getToolId(),"NET_MARGIN"));
+        netMarginLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"NET_MARGIN"));
         netMarginLabel.setPreferredSize(new java.awt.Dimension(LABEL_WIDTH,LABEL_HEIGTH));
-        yNetMarginButton = new javax.swing.JRadioButton(Messages2.getString(tool.getLogger().getToolId(),"Y"), false);                
-        nNetMarginButton = new javax.swing.JRadioButton(Messages2.getString(tool.getLogger().getToolId(),"SUBACC_PANEL_N_NETMARGIN"), false);
-        if (netMargin.equals(Messages2.getString(tool.getLogger().getToolId(),"Y")))
+        yNetMarginButton = new javax.swing.JRadioButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"Y"), false);                
+        nNetMarginButton = new javax.swing.JRadioButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SUBACC_PANEL_N_NETMARGIN"), false);
+        if (netMargin.equals(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"Y")))
             yNetMarginButton.setSelected(true);
         else
             nNetMarginButton.setSelected(true);
@@ -180,7 +180,7 @@ public class SubAccountPanel2 extends javax.swing.JPanel
         rbNetMargin.add(nNetMarginButton);         
                 
         //row7Panel actDate
-        actDateLabel = new JLabel(Messages2.getString(tool.getLogger().getToolId(),"ACTIVATION_DATE"));
+        actDateLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ACTIVATION_DATE"));
         actDateLabel.setPreferredSize(new java.awt.Dimension(LABEL_WIDTH,LABEL_HEIGTH));
         actDateField = new org.jdesktop.swingx.JXDatePicker();
         GregorianCalendar actCal = new GregorianCalendar(getLocale());
@@ -204,7 +204,7 @@ public class SubAccountPanel2 extends javax.swing.JPanel
         //row8disableDate
         disableDateCheckBox = new javax.swing.JCheckBox();
         disableDateCheckBox.addActionListener(new DisableDateListener(this));
-        disableDateLabel = new JLabel(Messages2.getString(tool.getLogger().getToolId(),"INACTIVATION_DATE"));
+        disableDateLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"INACTIVATION_DATE"));
         disableDateLabel.setPreferredSize(new java.awt.Dimension(LABEL_WIDTH,LABEL_HEIGTH));
         disableDateField = new org.jdesktop.swingx.JXDatePicker();
         if (origDisactDate.equals("00000000"))
@@ -230,11 +230,11 @@ public class SubAccountPanel2 extends javax.swing.JPanel
                         
                 
         //buttonPanel
-        okButton = new JButton(Messages2.getString(tool.getLogger().getToolId(),"OK"));
+        okButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"OK"));
         // Market id and member code are passed as the constructor got them, not read back from the
         // disabled fields.
         okButton.addActionListener(new SaveListener(this, marketId, memberCode));
-        closeButton = new JButton(Messages2.getString(tool.getLogger().getToolId(),"CLOSE"));
+        closeButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CLOSE"));
         closeButton.addActionListener(new CloseListener3(this));
         
         this.row1Panel.setLayout(new java.awt.FlowLayout(FlowLayout.LEFT));

@@ -42,7 +42,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     super(holder,date);
     
     //Button fuori dalla toolbar standard
-    JButton bAddNewSubAccount = new JButton(Messages2.getString(getToolId(),"ADD_NEW_SUBACC"));
+    JButton bAddNewSubAccount = new JButton(ResourceBundleRegistry.getString(getToolId(),"ADD_NEW_SUBACC"));
     bAddNewSubAccount.setEnabled(true);
     bAddNewSubAccount.addActionListener(new AddSubAccountListener(this));
     
@@ -64,7 +64,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     if (context.getMode() != 1) {
       // In mode 1 both menu fields stay null; PopupMouseListener4 checks for that and then shows
       // no menu.
-      multipleModifyMenuItem = new JMenuItem(Messages2.getString(getToolId(),"MODIFY"));
+      multipleModifyMenuItem = new JMenuItem(ResourceBundleRegistry.getString(getToolId(),"MODIFY"));
       multipleModifyMenuItem.addActionListener(new ModifyMenuListener2(this));
       multipleSelectionPopupMenu = new JPopupMenu();
       multipleSelectionPopupMenu.add(multipleModifyMenuItem);
@@ -97,7 +97,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
    */
   @Override
   public String getComponentName() {
-    return Messages2.getString(getToolId(),"SUBACCOUNT_TAB_TITLE");
+    return ResourceBundleRegistry.getString(getToolId(),"SUBACCOUNT_TAB_TITLE");
   }
   /**
    * createFilterPanel
@@ -173,7 +173,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     // The column name is the key into each row map, so it must match the field names the model
     // delivers; ModifyMenuListener2 reads rows by the same keys.
     marketIdColumn.setName("MarketId");
-    marketIdColumn.setText(Messages2.getString(getToolId(),"MARKET"));
+    marketIdColumn.setText(ResourceBundleRegistry.getString(getToolId(),"MARKET"));
     //aggiungo le specifiche delle colonne
     columnModelLeft.addColumn(marketIdColumn);
     columnModelLeft.registerColumn(marketIdColumn.getModelIndex());
@@ -187,7 +187,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     //---------------------ABI CODE-----------------------------------
     ColumnInfo abiCodeColumn = new ColumnInfo();
     abiCodeColumn.setName("AbiCode");
-    abiCodeColumn.setText(Messages2.getString(getToolId(),"ABI_CODE"));
+    abiCodeColumn.setText(ResourceBundleRegistry.getString(getToolId(),"ABI_CODE"));
     //aggiungo le specifiche delle colonne
     columnModelLeft.addColumn(abiCodeColumn);
     columnModelLeft.registerColumn(abiCodeColumn.getModelIndex());
@@ -200,7 +200,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     //---------------ACCOUNT TYPE---------------------------------------
     ColumnInfo accTypeColumn = new ColumnInfo();
     accTypeColumn.setName("AccountType");
-    accTypeColumn.setText(Messages2.getString(getToolId(),"ACCOUNT_TYPE"));
+    accTypeColumn.setText(ResourceBundleRegistry.getString(getToolId(),"ACCOUNT_TYPE"));
     //aggiungo le specifiche delle colonne
     columnModelLeft.addColumn(accTypeColumn);
     columnModelLeft.registerColumn(accTypeColumn.getModelIndex());
@@ -213,7 +213,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     //----------------SUBACCOUNT DESCRIPTION---------------------------
     ColumnInfo subAccountDescrColumn = new ColumnInfo();
     subAccountDescrColumn.setName("SubAccount");
-    subAccountDescrColumn.setText(Messages2.getString(getToolId(),"SUB_ACCOUNT"));
+    subAccountDescrColumn.setText(ResourceBundleRegistry.getString(getToolId(),"SUB_ACCOUNT"));
     //aggiungo le specifiche delle colonne
     columnModelLeft.addColumn(subAccountDescrColumn);
     columnModelLeft.registerColumn(subAccountDescrColumn.getModelIndex());
@@ -225,7 +225,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     //-----------------ACTIVATION DATE-----------------------------------------
     ColumnInfo activationDateColumn = new ColumnInfo();
     activationDateColumn.setName("ActivationDate");
-    activationDateColumn.setText(Messages2.getString(getToolId(),"ACTIVATION_DATE"));
+    activationDateColumn.setText(ResourceBundleRegistry.getString(getToolId(),"ACTIVATION_DATE"));
     //aggiungo le specifiche delle colonne
     columnModelLeft.addColumn(activationDateColumn);
     columnModelLeft.registerColumn(activationDateColumn.getModelIndex());
@@ -239,7 +239,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     ColumnInfo inactivationDateColumn = new ColumnInfo();
     // The model field is DisablingDate even though the header text is INACTIVATION_DATE.
     inactivationDateColumn.setName("DisablingDate");
-    inactivationDateColumn.setText(Messages2.getString(getToolId(),"INACTIVATION_DATE"));
+    inactivationDateColumn.setText(ResourceBundleRegistry.getString(getToolId(),"INACTIVATION_DATE"));
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(inactivationDateColumn);
     columnModelRight.registerColumn(inactivationDateColumn.getModelIndex());
@@ -251,7 +251,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     //-------------------CREATION DATE---------------------------------------
     ColumnInfo creationDateColumn = new ColumnInfo();
     creationDateColumn.setName("CreationDate");
-    creationDateColumn.setText(Messages2.getString(getToolId(),"CREATION_DATE"));
+    creationDateColumn.setText(ResourceBundleRegistry.getString(getToolId(),"CREATION_DATE"));
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(creationDateColumn);
     columnModelRight.registerColumn(creationDateColumn.getModelIndex());
@@ -264,7 +264,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     //-------------------MODIFY DATE----------------------------------------
     ColumnInfo modifyDateColumn = new ColumnInfo();
     modifyDateColumn.setName("ModifyDate");
-    modifyDateColumn.setText(Messages2.getString(getToolId(),"MODIFY_DATE"));
+    modifyDateColumn.setText(ResourceBundleRegistry.getString(getToolId(),"MODIFY_DATE"));
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(modifyDateColumn);
     columnModelRight.registerColumn(modifyDateColumn.getModelIndex());
@@ -277,7 +277,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     //----------------------MERCATO MAKER FLAG---------------------------------
     ColumnInfo marcatoMakerFlagColumn = new ColumnInfo();
     marcatoMakerFlagColumn.setName("MarketMakerFlag");
-    marcatoMakerFlagColumn.setText(Messages2.getString(getToolId(),"SUBACC_TABLE_MARKET_MAKER_FLAG"));
+    marcatoMakerFlagColumn.setText(ResourceBundleRegistry.getString(getToolId(),"SUBACC_TABLE_MARKET_MAKER_FLAG"));
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(marcatoMakerFlagColumn);
     columnModelRight.registerColumn(marcatoMakerFlagColumn.getModelIndex());
@@ -291,7 +291,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     //-------------------LIQUID PROVIDER FLAG-------------------------------
     ColumnInfo liquiProvFlagColumn = new ColumnInfo();
     liquiProvFlagColumn.setName("LiquidityProviderFlag");
-    liquiProvFlagColumn.setText(Messages2.getString(getToolId(),"SUBACC_TABLE_LIQUIDITY_PROVIDER_FLAG"));
+    liquiProvFlagColumn.setText(ResourceBundleRegistry.getString(getToolId(),"SUBACC_TABLE_LIQUIDITY_PROVIDER_FLAG"));
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(liquiProvFlagColumn);
     columnModelRight.registerColumn(liquiProvFlagColumn.getModelIndex());
@@ -304,7 +304,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     //-------------------NETTING POSIZIONI FLAG---------------------------------
     ColumnInfo nettingPosFlagColumn = new ColumnInfo();
     nettingPosFlagColumn.setName("NettingPosizioniFlag");
-    nettingPosFlagColumn.setText(Messages2.getString(getToolId(),"SUBACC_TABLE_NETTING_POSIZIONI_FLAG"));
+    nettingPosFlagColumn.setText(ResourceBundleRegistry.getString(getToolId(),"SUBACC_TABLE_NETTING_POSIZIONI_FLAG"));
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(nettingPosFlagColumn);
     columnModelRight.registerColumn(nettingPosFlagColumn.getModelIndex());
@@ -317,7 +317,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     //-------------------MARGINAZIONE NETTA FLAG---------------------------------
     ColumnInfo margNettaFlagColumn = new ColumnInfo();
     margNettaFlagColumn.setName("MarginazioneNettaFlag");
-    margNettaFlagColumn.setText(Messages2.getString(getToolId(),"SUBACC_TABLE_MARGINAZIONE_NETTA_FLAG"));
+    margNettaFlagColumn.setText(ResourceBundleRegistry.getString(getToolId(),"SUBACC_TABLE_MARGINAZIONE_NETTA_FLAG"));
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(margNettaFlagColumn);
     columnModelRight.registerColumn(margNettaFlagColumn.getModelIndex());
@@ -331,7 +331,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     //-----------------------SUBACCOUNT STATUS-------------------------------
     ColumnInfo subAccountStatusColumn = new ColumnInfo();
     subAccountStatusColumn.setName("SubAccountStatus");
-    subAccountStatusColumn.setText(Messages2.getString(getToolId(),"SUBACC_TABLE_SUB_ACCOUNT_STATUS"));
+    subAccountStatusColumn.setText(ResourceBundleRegistry.getString(getToolId(),"SUBACC_TABLE_SUB_ACCOUNT_STATUS"));
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(subAccountStatusColumn);
     columnModelRight.registerColumn(subAccountStatusColumn.getModelIndex());
@@ -423,7 +423,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     // The dialog is modal, so setVisible blocks until it is closed.
     AddCustomerSubAccountDialog addCustomerSubAccountDialog = new AddCustomerSubAccountDialog(
         getToolFrame().getFrame(),
-        Messages2.getString(getToolId(),"ADD_NEW_DIALOG_TITLE"),
+        ResourceBundleRegistry.getString(getToolId(),"ADD_NEW_DIALOG_TITLE"),
         true,getToolFrame().getContext());
     addCustomerSubAccountDialog.init();
     addCustomerSubAccountDialog.setLocationRelativeTo(getToolFrame().getFrame());

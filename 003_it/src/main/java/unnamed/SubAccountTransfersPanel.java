@@ -68,7 +68,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 	
 	@Override
 	public String getComponentName (){
-		return Messages2.getString(getToolId(), "SUBACCCHANGES_TAB_TITLE");
+		return ResourceBundleRegistry.getString(getToolId(), "SUBACCCHANGES_TAB_TITLE");
 	}
 	
 	@Override
@@ -113,7 +113,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 	    tcm.addColumnRenderer(new ColumnRenderer(null));
         ColumnInfo aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setFieldName("MarketId");
-        aColumnInfo.setTitle(Messages2.getString(getToolId(), "MARKET"));
+        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.selectColumn(aColumnInfo.getColumnId());
 	    // All columns use alignment 4 except SeriesId, which uses 2.
@@ -125,7 +125,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 	
 	    aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setFieldName("AbiCode");
-        aColumnInfo.setTitle(Messages2.getString(getToolId(), "ABI_CODE"));
+        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.selectColumn(aColumnInfo.getColumnId());
 	    tcm.setAlignment(4);
@@ -134,7 +134,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 
 	    aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setFieldName("RequestDate");
-        aColumnInfo.setTitle(Messages2.getString(getToolId(), "REQUEST_DATE"));
+        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "REQUEST_DATE"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.selectColumn(aColumnInfo.getColumnId());
 	    tcm.setAlignment(4);
@@ -143,7 +143,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 
         aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setFieldName("RequestTime");
-        aColumnInfo.setTitle(Messages2.getString(getToolId(), "REQ_TIME"));
+        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "REQ_TIME"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.selectColumn(aColumnInfo.getColumnId());
 	    tcm.setAlignment(4);
@@ -152,7 +152,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 
 	    aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setFieldName("PositionType");
-        aColumnInfo.setTitle(Messages2.getString(getToolId(), "LONG_SHORT"));
+        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "LONG_SHORT"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.selectColumn(aColumnInfo.getColumnId());
 	    tcm.setAlignment(4);
@@ -161,7 +161,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 
         aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setFieldName("AccountType");
-        aColumnInfo.setTitle(Messages2.getString(getToolId(), "ACCOUNT_TYPE"));
+        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.selectColumn(aColumnInfo.getColumnId());
 	    tcm.setAlignment(4);
@@ -170,7 +170,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 
         aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setFieldName("OrigSubAccount");
-        aColumnInfo.setTitle(Messages2.getString(getToolId(), "ORIGINAL_SUB_ACCOUNT"));
+        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "ORIGINAL_SUB_ACCOUNT"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.selectColumn(aColumnInfo.getColumnId());
 	    tcm.setAlignment(4);
@@ -179,7 +179,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 
         aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setFieldName("SubAccount");
-        aColumnInfo.setTitle(Messages2.getString(getToolId(), "SUB_ACCOUNT"));
+        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.selectColumn(aColumnInfo.getColumnId());
 	    tcm.setAlignment(4);
@@ -188,7 +188,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 
 	    aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setFieldName("GrossPositionRectification");
-        aColumnInfo.setTitle(Messages2.getString(getToolId(), "RECTIFY_POSITION"));
+        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECTIFY_POSITION"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.selectColumn(aColumnInfo.getColumnId());
 	    tcm.setAlignment(4);
@@ -197,7 +197,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 
         aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setFieldName("Symbol");
-        aColumnInfo.setTitle(Messages2.getString(getToolId(), "SYMBOL"));
+        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.selectColumn(aColumnInfo.getColumnId());
 	    tcm.setAlignment(4);
@@ -206,7 +206,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 
 	    aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setFieldName("ExpirationDate");
-        aColumnInfo.setTitle(Messages2.getString(getToolId(), "EXPIRATION_DATE"));
+        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_DATE"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.selectColumn(aColumnInfo.getColumnId());
 	    tcm.setAlignment(4);
@@ -215,7 +215,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 
         aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setFieldName("StrikePrice");
-        aColumnInfo.setTitle(Messages2.getString(getToolId(), "STRIKE_PRICE"));
+        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.selectColumn(aColumnInfo.getColumnId());
 	    tcm.setAlignment(4);
@@ -228,7 +228,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 
         aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setFieldName("PutCall");
-        aColumnInfo.setTitle(Messages2.getString(getToolId(), "PUT_CALL"));
+        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.selectColumn(aColumnInfo.getColumnId());
 	    tcm.setAlignment(4);
@@ -237,7 +237,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 
         aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setFieldName("ProductType");
-        aColumnInfo.setTitle(Messages2.getString(getToolId(), "PRODUCT_TYPE"));
+        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.selectColumn(aColumnInfo.getColumnId());
 	    tcm.setAlignment(4);
@@ -246,7 +246,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 
         aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setFieldName("ISINCode");
-        aColumnInfo.setTitle(Messages2.getString(getToolId(), "ISIN_CODE"));
+        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.selectColumn(aColumnInfo.getColumnId());
 	    tcm.setAlignment(4);
@@ -255,7 +255,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 	    
 	    aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setFieldName("SeriesId");
-        aColumnInfo.setTitle(Messages2.getString(getToolId(), "SERIES_NAME"));
+        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.selectColumn(aColumnInfo.getColumnId());
 	    tcm.setAlignment(2);
@@ -264,7 +264,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 	    
         aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setFieldName("Quantity");
-        aColumnInfo.setTitle(Messages2.getString(getToolId(), "QUANTITY"));
+        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "QUANTITY"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.selectColumn(aColumnInfo.getColumnId());
 	    tcm.setAlignment(4);
@@ -273,7 +273,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 
         aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setFieldName("Price");
-        aColumnInfo.setTitle(Messages2.getString(getToolId(), "TRANSFER_PRICE"));
+        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "TRANSFER_PRICE"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.selectColumn(aColumnInfo.getColumnId());
 	    tcm.setAlignment(4);
@@ -284,7 +284,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 
         aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setFieldName("RequestState");
-        aColumnInfo.setTitle(Messages2.getString(getToolId(), "REQ_STATE"));
+        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "REQ_STATE"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.selectColumn(aColumnInfo.getColumnId());
 	    tcm.setAlignment(4);
@@ -293,7 +293,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 
 	    aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setFieldName("RetCode");
-        aColumnInfo.setTitle(Messages2.getString(getToolId(), "RET_CODE"));
+        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "RET_CODE"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.selectColumn(aColumnInfo.getColumnId());
 	    tcm.setAlignment(4);
@@ -304,7 +304,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 
 	    aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setFieldName("PositionCounterValue");
-        aColumnInfo.setTitle(Messages2.getString(getToolId(), "COUNTER_VALUE"));
+        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "COUNTER_VALUE"));
 	    tcm.addColumn(aColumnInfo);
 	    tcm.selectColumn(aColumnInfo.getColumnId());
 	    tcm.setAlignment(4);

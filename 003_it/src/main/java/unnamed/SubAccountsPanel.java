@@ -118,22 +118,22 @@ public class SubAccountsPanel extends SubAccountsBasePanel {
         row5Panel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
         // Creates components
-        marketLabel = new JLabel(Messages2.getString(tool.getLogger().getLocale(), "MARKET"));
+        marketLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET"));
         marketLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
-        abiLabel = new JLabel(Messages2.getString(tool.getLogger().getLocale(), "MEMBER_CODE"));
+        abiLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MEMBER_CODE"));
         abiLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
-        cliCodeLabel = new JLabel(Messages2.getString(tool.getLogger().getLocale(), "CLIENT_CODE"));
+        cliCodeLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLIENT_CODE"));
         cliCodeLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
-        accTypeLabel = new JLabel(Messages2.getString(tool.getLogger().getLocale(), "ACCOUNT_TYPE"));
+        accTypeLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ACCOUNT_TYPE"));
         accTypeLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
-        subAccLabel = new JLabel(Messages2.getString(tool.getLogger().getLocale(), "SUB_ACCOUNT"));
+        subAccLabel = new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT"));
         subAccLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
         subAccComboBox = new JComboBox();
         subAccComboBox.addActionListener(subAccListener);
-        insertButton = new JButton(Messages2.getString(tool.getLogger().getLocale(), "INSERT"));
+        insertButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "INSERT"));
 
         // Its listener is attached before the market combo is built, so selecting a market fills
         // member codes and triggers a sub-account request.
@@ -168,9 +168,9 @@ public class SubAccountsPanel extends SubAccountsBasePanel {
 
         cliCodeTextField.setPreferredSize(new Dimension(LARGE_TEXTFIELD_WIDTH, LARGE_TEXTFIELD_HEIGTH));
 
-        hRadioButton = new JRadioButton(Messages2.getString("ACCOUNT_TYPE_PROPER_CHAR"), true);
+        hRadioButton = new JRadioButton(ResourceBundleRegistry.getString("ACCOUNT_TYPE_PROPER_CHAR"), true);
 
-        cRadioButton = new JRadioButton(Messages2.getString("ACCOUNT_TYPE_CPART_CHAR"), false);
+        cRadioButton = new JRadioButton(ResourceBundleRegistry.getString("ACCOUNT_TYPE_CPART_CHAR"), false);
 
         ButtonGroup buttonGroup = new ButtonGroup();
         buttonGroup.add(hRadioButton);
@@ -202,7 +202,7 @@ public class SubAccountsPanel extends SubAccountsBasePanel {
 
         insertButton.addActionListener(new InsertSubAccountListener(this));
 
-        cancelButton = new JButton(Messages2.getString(tool.getLogger().getLocale(), "CANCEL"));
+        cancelButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CANCEL"));
         cancelButton.addActionListener(new CancelListener4(this));
 
         buttonPanel.add(insertButton);

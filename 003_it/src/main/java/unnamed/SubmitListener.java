@@ -23,7 +23,7 @@ class SubmitListener implements ActionListener{
 		String accTypeCode = "";
 		// The account type is recovered by comparing the shown localized label with HOUSE, which
 		// gives "P"; every other label gives "C".
-		if(dialog.accTypeComboBox.getSelectedItem().equals(Messages2.getString(dialog.tool.getLogger().getLocale(), "HOUSE"))){
+		if(dialog.accTypeComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(dialog.tool.getToolUnit().getToolId(), "HOUSE"))){
 			accTypeCode = "P";
 		} else {
 			accTypeCode = "C";

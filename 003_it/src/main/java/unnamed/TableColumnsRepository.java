@@ -5,6 +5,7 @@ import java.util.logging.Level;
 
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
 /**
  * Fetches a table layout from the server synchronously: the request thread blocks on lock until a
@@ -62,7 +63,7 @@ public class TableColumnsRepository extends DataComponent {
 		// The request is sent while holding lock, so a response on another thread cannot notify
 		// before this thread is waiting.
 		synchronized(lock) {
-			InquireRequest2 irq = new InquireRequest2(unit.getUnitId(),
+			InquireMessage irq = new InquireMessage(unit.getUnitId(),
 					new String[]{
 						INQUIRE_TABLE_LAYOUT_NEW,
 						fields

@@ -29,7 +29,7 @@ import javax.swing.JPopupMenu;
 
 public class TakeUpPanel extends GTableToolPanel
 {   
-	private JButton addNewButton = new JButton( Messages.getString(getToolId(),"ADD_NEW_TAKEUP") );
+	private JButton addNewButton = new JButton( ResourceBundleRegistry.getString(getToolId(),"ADD_NEW_TAKEUP") );
 	JMenuItem 	multipleModifyMenuItem;
 	JPopupMenu 	multipleSelectionPopupMenu;
 
@@ -59,7 +59,7 @@ public class TakeUpPanel extends GTableToolPanel
 		// otherwise multipleModifyMenuItem and multipleSelectionPopupMenu stay null.
 		if ( visibleColCnt != 1 ){
 		// Menu item sulla table
-		multipleModifyMenuItem = new JMenuItem(  Messages.getString(getToolId(),"MODIFY_") );
+		multipleModifyMenuItem = new JMenuItem(  ResourceBundleRegistry.getString(getToolId(),"MODIFY_") );
 		multipleModifyMenuItem.addActionListener( new ModifyTakeUpListener(this) );
 		multipleSelectionPopupMenu = new JPopupMenu();
 		multipleSelectionPopupMenu.add( multipleModifyMenuItem );
@@ -101,7 +101,7 @@ public class TakeUpPanel extends GTableToolPanel
 	
 	public String getComponentName() 
 	{
-		return Messages.getString(getToolId(),"TAKEUP_TAB_TITLE");
+		return ResourceBundleRegistry.getString(getToolId(),"TAKEUP_TAB_TITLE");
 	}
 
 
@@ -153,7 +153,7 @@ public class TakeUpPanel extends GTableToolPanel
 
 		ColumnInfo col = new ColumnInfo();
 		col.setIdentifier("MarketId");
-		col.setTitle( Messages.getString(getToolId(),"MARKET"));
+		col.setTitle( ResourceBundleRegistry.getString(getToolId(),"MARKET"));
 		paramColModel.addColumn(col);
 		// setKeyColumn is called for every column, on both column models, so the key ends up being
 		// whatever each model last received unless the model accumulates keys.
@@ -164,7 +164,7 @@ public class TakeUpPanel extends GTableToolPanel
 
 		col = new ColumnInfo();
 		col.setIdentifier("DeliverAbiCode");
-		col.setTitle( Messages.getString(getToolId(),"DELIVER_MEMBER"));
+		col.setTitle( ResourceBundleRegistry.getString(getToolId(),"DELIVER_MEMBER"));
 		paramColModel.addColumn(col);
 		paramColModel.setKeyColumn( col.getIdentifier() );
 		paramColModel.setWidthWeight(4);
@@ -173,7 +173,7 @@ public class TakeUpPanel extends GTableToolPanel
 
 		col = new ColumnInfo();
 		col.setIdentifier("ReceiverAbiCode");
-		col.setTitle( Messages.getString(getToolId(),"RECEIVER_MEMBER"));
+		col.setTitle( ResourceBundleRegistry.getString(getToolId(),"RECEIVER_MEMBER"));
 		paramColModel.addColumn(col);
 		paramColModel.setKeyColumn( col.getIdentifier() );
 		paramColModel.setWidthWeight(4);
@@ -182,7 +182,7 @@ public class TakeUpPanel extends GTableToolPanel
 
 		col = new ColumnInfo();
 		col.setIdentifier("AccountType");
-		col.setTitle( Messages.getString(getToolId(),"ACCOUNT_TYPE"));
+		col.setTitle( ResourceBundleRegistry.getString(getToolId(),"ACCOUNT_TYPE"));
 		paramColModel.addColumn(col);
 		paramColModel.setKeyColumn( col.getIdentifier() );
 		paramColModel.setWidthWeight(4);
@@ -191,7 +191,7 @@ public class TakeUpPanel extends GTableToolPanel
 
 		col = new ColumnInfo();
 		col.setIdentifier("ClientCode");
-		col.setTitle( Messages.getString(getToolId(),"CLIENT_CODE"));
+		col.setTitle( ResourceBundleRegistry.getString(getToolId(),"CLIENT_CODE"));
 		paramColModel.addColumn(col);
 		paramColModel.setKeyColumn( col.getIdentifier() );
 		paramColModel.setWidthWeight(4);
@@ -202,7 +202,7 @@ public class TakeUpPanel extends GTableToolPanel
 		// other half of the split table.
 		col = new ColumnInfo();
 		col.setIdentifier("AdditionalInfo");
-		col.setTitle( Messages.getString(getToolId(),"ADDITIONAL_INFO"));
+		col.setTitle( ResourceBundleRegistry.getString(getToolId(),"ADDITIONAL_INFO"));
 		uiColModel.addColumn(col);
 		uiColModel.setKeyColumn( col.getIdentifier() );
 		uiColModel.setWidthWeight(4);
@@ -211,7 +211,7 @@ public class TakeUpPanel extends GTableToolPanel
 
 		col = new ColumnInfo();
 		col.setIdentifier("OpenClose");
-		col.setTitle( Messages.getString(getToolId(),"OPEN_CLOSE"));
+		col.setTitle( ResourceBundleRegistry.getString(getToolId(),"OPEN_CLOSE"));
 		uiColModel.addColumn(col);
 		uiColModel.setKeyColumn( col.getIdentifier() );
 		uiColModel.setWidthWeight(4);
@@ -220,7 +220,7 @@ public class TakeUpPanel extends GTableToolPanel
 
 		col = new ColumnInfo();
 		col.setIdentifier("DescriptionCode");
-		col.setTitle( Messages.getString(getToolId(),"DESCRIPTION_CODE"));
+		col.setTitle( ResourceBundleRegistry.getString(getToolId(),"DESCRIPTION_CODE"));
 		uiColModel.addColumn(col);
 		uiColModel.setKeyColumn( col.getIdentifier() );
 		uiColModel.setWidthWeight(4);
@@ -229,7 +229,7 @@ public class TakeUpPanel extends GTableToolPanel
 
 		col = new ColumnInfo();
 		col.setIdentifier("ActivationDate");
-		col.setTitle( Messages.getString(getToolId(),"ACTIVATION_DATE"));
+		col.setTitle( ResourceBundleRegistry.getString(getToolId(),"ACTIVATION_DATE"));
 		uiColModel.addColumn(col);
 		uiColModel.setKeyColumn( col.getIdentifier() );
 		uiColModel.setWidthWeight(4);
@@ -240,7 +240,7 @@ public class TakeUpPanel extends GTableToolPanel
 		col.setIdentifier("ShareClientCode");
 		// This title is looked up with the tool id passed through String.valueOf, unlike the other
 		// columns.
-		col.setTitle( Messages.getString(String.valueOf(getToolId()), "SHARE_CLIENT_CODE"));
+		col.setTitle( ResourceBundleRegistry.getString(String.valueOf(getToolId()), "SHARE_CLIENT_CODE"));
 		uiColModel.addColumn(col);
 		uiColModel.setKeyColumn( col.getIdentifier() );
 		// ShareClientCode is the only column with width weight 2; all others use 4.
@@ -250,7 +250,7 @@ public class TakeUpPanel extends GTableToolPanel
 
 		col = new ColumnInfo();
 		col.setIdentifier("InactivationDate");
-		col.setTitle( Messages.getString(getToolId(),"INACTIVATION_DATE"));
+		col.setTitle( ResourceBundleRegistry.getString(getToolId(),"INACTIVATION_DATE"));
 		uiColModel.addColumn(col);
 		uiColModel.setKeyColumn( col.getIdentifier() );
 		uiColModel.setWidthWeight(4);
@@ -259,7 +259,7 @@ public class TakeUpPanel extends GTableToolPanel
 
 		col = new ColumnInfo();
 		col.setIdentifier("CreationDate");
-		col.setTitle( Messages.getString(getToolId(),"CREATION_DATE"));
+		col.setTitle( ResourceBundleRegistry.getString(getToolId(),"CREATION_DATE"));
 		uiColModel.addColumn(col);
 		uiColModel.setKeyColumn( col.getIdentifier() );
 		uiColModel.setWidthWeight(4);
@@ -268,7 +268,7 @@ public class TakeUpPanel extends GTableToolPanel
 
 		col = new ColumnInfo();
 		col.setIdentifier("ModifyDate");
-		col.setTitle( Messages.getString(getToolId(),"MODIFY_DATE"));
+		col.setTitle( ResourceBundleRegistry.getString(getToolId(),"MODIFY_DATE"));
 		uiColModel.addColumn(col);
 		uiColModel.setKeyColumn( col.getIdentifier() );
 		uiColModel.setWidthWeight(4);
@@ -277,7 +277,7 @@ public class TakeUpPanel extends GTableToolPanel
 
 		col = new ColumnInfo();
 		col.setIdentifier("TakeUpStatus");
-		col.setTitle( Messages.getString(getToolId(),"STATUS"));
+		col.setTitle( ResourceBundleRegistry.getString(getToolId(),"STATUS"));
 		uiColModel.addColumn(col);
 		uiColModel.setKeyColumn( col.getIdentifier() );
 		uiColModel.setWidthWeight(4);
@@ -365,7 +365,7 @@ public class TakeUpPanel extends GTableToolPanel
 		// Despite the panel's purpose, a give-out dialog is opened here, titled with the
 		// ADD_NEW_TAKEUP string.
 		AddGiveOutDialog dialog = new AddGiveOutDialog(this.getToolFrame().getFrame(),
-	 			Messages.getString(this.getToolFrame().getContext().getLogger().getResourceId(),"ADD_NEW_TAKEUP"), true,
+	 			ResourceBundleRegistry.getString(this.getToolFrame().getContext().getToolUnit().getToolId(),"ADD_NEW_TAKEUP"), true,
 	            this.getToolFrame().getContext());
 		dialog.init();
 	 	dialog.pack();

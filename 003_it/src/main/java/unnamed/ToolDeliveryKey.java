@@ -1,7 +1,7 @@
 package unnamed;
 
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 /**
  * Chiave composta da unita' e delivery
@@ -9,10 +9,10 @@ import it.brilevik.gatemarket.util.Session;
  */
 public class ToolDeliveryKey {
 
-	public ServerMessage toolIdentifier;
-	public Session delivery;
+	public ToolIdentifier toolIdentifier;
+	public Delivery delivery;
 
-	public ToolDeliveryKey(ServerMessage toolIdentifier, Session delivery) {
+	public ToolDeliveryKey(ToolIdentifier toolIdentifier, Delivery delivery) {
             super();
             this.delivery = delivery;
             this.toolIdentifier = toolIdentifier;
@@ -26,8 +26,8 @@ public class ToolDeliveryKey {
 		if (obj instanceof ToolDeliveryKey) {
                     ToolDeliveryKey key = (ToolDeliveryKey)obj;
                     if(key == this) return true;
-                    ServerMessage toolIdentifier = key.toolIdentifier;
-                    Session delivery = key.delivery;
+                    ToolIdentifier toolIdentifier = key.toolIdentifier;
+                    Delivery delivery = key.delivery;
                     boolean result = false;
                     if(this.toolIdentifier != null && toolIdentifier != null){
                             result = this.toolIdentifier.equals(toolIdentifier);

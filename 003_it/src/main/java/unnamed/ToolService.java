@@ -5,7 +5,7 @@ import java.util.List;
 
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingItem;
 import it.brilevik.gatemarket.util.FieldConfiguration;
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Lookup, split, filter and validation calls that a matching combo box works through. Each
@@ -196,7 +196,7 @@ public interface ToolService extends ComponentListener2 {
 	 */
 	public boolean validateValues(String[] values);
 	
-	public ServerMessage getConnection();
+	public ToolIdentifier getConnection();
 
 
 	public String getUserName();

@@ -35,19 +35,19 @@ public class ToolStatusFormat extends java.text.Format {
       String status = (String)obj;
       if (status.equals("A"))
       {
-         return toAppendTo.append(Messages.getString(toolID, "ACTIVE"));
+         return toAppendTo.append(ResourceBundleRegistry.getString(toolID, "ACTIVE"));
       }
       if (status.equals("D"))
       {
-         return toAppendTo.append(Messages.getString(toolID, "INACTIVE"));
+         return toAppendTo.append(ResourceBundleRegistry.getString(toolID, "INACTIVE"));
       }
       if (status.equals("U"))
       {
-         return toAppendTo.append(Messages.getString(toolID, "UNKNOWN"));
+         return toAppendTo.append(ResourceBundleRegistry.getString(toolID, "UNKNOWN"));
       }
       if (status.equals("M"))
       {
-         return toAppendTo.append(Messages.getString(toolID, "MISSING"));
+         return toAppendTo.append(ResourceBundleRegistry.getString(toolID, "MISSING"));
       }
 
       // Null and any code not listed above both append nothing.

@@ -224,7 +224,7 @@ public class ToolTablePanel extends JPanel implements TableEventListener {
 
     public void showProgress() {
         // Each call creates a new dialog, replacing the reference to any earlier one.
-        progView = new ProgressDialog(owner,Messages2.getString(tool.getLogger().getBundle(), "PROGRESS_VIEW_TITLE"),Messages2.getString(tool.getLogger().getBundle(), "PROGRESS_VIEW_OPERATION"));
+        progView = new ProgressDialog(owner,ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PROGRESS_VIEW_TITLE"),ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PROGRESS_VIEW_OPERATION"));
         SwingUtilities.invokeLater(new ShowProgressTask(this));
     }
 

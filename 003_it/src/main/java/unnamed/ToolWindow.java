@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.Date;
 import java.util.List;
@@ -87,5 +87,5 @@ public interface ToolWindow {
      * Returns the window's table model.
      */
     public ComponentListener2 getTableModel();
-     public ServerMessage getLogger();
+     public ToolIdentifier getToolUnit();
 }

@@ -42,10 +42,10 @@ public class ToolYesNoAltFormat extends java.text.Format {
         String numObj = (String) obj;
         // Only the exact upper-case codes match, because equals is case-sensitive.
         if (numObj.equals("Y")) {
-            return toAppendTo.append(Messages.getString(toolId, "YES"));
+            return toAppendTo.append(ResourceBundleRegistry.getString(toolId, "YES"));
         }
         if (numObj.equals("N")) {
-            return toAppendTo.append(Messages.getString(toolId, "NO"));
+            return toAppendTo.append(ResourceBundleRegistry.getString(toolId, "NO"));
         }
 
         return toAppendTo.append(numObj);

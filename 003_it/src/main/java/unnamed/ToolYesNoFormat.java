@@ -30,11 +30,11 @@ public class ToolYesNoFormat extends java.text.Format {
       String numObj = (String)obj;
       if (numObj.equals("Y"))
       {
-         return toAppendTo.append(Messages.getString(toolId, "YES"));
+         return toAppendTo.append(ResourceBundleRegistry.getString(toolId, "YES"));
       }
       if (numObj.equals("N"))
       {
-         return toAppendTo.append(Messages.getString(toolId, "NO"));
+         return toAppendTo.append(ResourceBundleRegistry.getString(toolId, "NO"));
       }
 
       return toAppendTo.append(numObj);

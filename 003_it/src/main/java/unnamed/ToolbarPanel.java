@@ -34,12 +34,12 @@ public class ToolbarPanel extends JPanel {
 		// The listener must not be null, since it is asked here during construction.
 		if(actionListener.isFilterEnabled()) {
 			filterButton = new JButton(SwingUtils.ICON_CACHE_1);
-			filterButton.setToolTipText(Messages2.getString("FILTERS"));
+			filterButton.setToolTipText(ResourceBundleRegistry.getString("FILTERS"));
 			filterButton.addActionListener( new FilterButtonListener(this));
 			addButton(filterButton);
 		}
 		JButton selectAllButton = new JButton(SwingUtils.ICON_CACHE_3);
-		selectAllButton.setToolTipText(Messages2.getString("SELECT_ALL"));
+		selectAllButton.setToolTipText(ResourceBundleRegistry.getString("SELECT_ALL"));
 		selectAllButton.addActionListener(new SelectAllButtonListener(this));
 		addButton(selectAllButton);
 	}

@@ -32,9 +32,9 @@ public class ToolsDialog extends JDialog {
         addWindowListener(new ToolsDialogCloseListener(this));
         this.toolsDialogPanel = new MemberToolsPanel(this.toolId, this.memberId, this.groupId);
         JPanel jPanel = new JPanel();
-        JButton jButton = new JButton(Messages2.getString(this.toolId, "TOOLS_OK_BUTTON"));
+        JButton jButton = new JButton(ResourceBundleRegistry.getString(this.toolId, "TOOLS_OK_BUTTON"));
         jButton.addActionListener(new ToolsDialogOkListener(this));
-        JButton jButton2 = new JButton(Messages2.getString(this.toolId, "TOOLS_CANCEL_BUTTON"));
+        JButton jButton2 = new JButton(ResourceBundleRegistry.getString(this.toolId, "TOOLS_CANCEL_BUTTON"));
         jButton2.addActionListener(new GroupButtonListener(this));
         jPanel.add(jButton);
         jPanel.add(jButton2);

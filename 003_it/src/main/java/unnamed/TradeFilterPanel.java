@@ -92,7 +92,7 @@ public class TradeFilterPanel extends FilterPanel
         /* init refresh button */
         refreshButton.setEnabled(false);
         /* Market Id */
-        marketIdLabel = new JLabel(Messages2.getString(toolPanel.getToolId(), "MARKET"));
+        marketIdLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolId(), "MARKET"));
         marketIdComboBox = new JComboBox();
         marketIdComboBox.setRenderer(new MarketCellRenderer());
         marketIdComboBox.setSelectedItem(null);
@@ -102,18 +102,18 @@ public class TradeFilterPanel extends FilterPanel
         Vector accComboItems = new Vector();
         // The leading empty entry means "any"; refresh maps it to null.
         accComboItems.add("");
-        accComboItems.add(Messages2.getString(toolPanel.getToolId(), "HOUSE"));
-        accComboItems.add(Messages2.getString(toolPanel.getToolId(), "CLIENT"));
-        accTypeLabel = new JLabel(Messages2.getString(toolPanel.getToolId(), "ACCOUNT_TYPE"));
+        accComboItems.add(ResourceBundleRegistry.getString(toolPanel.getToolId(), "HOUSE"));
+        accComboItems.add(ResourceBundleRegistry.getString(toolPanel.getToolId(), "CLIENT"));
+        accTypeLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolId(), "ACCOUNT_TYPE"));
         accTypeComboBox = new JComboBox(accComboItems);
         accTypeComboBox.setSelectedItem(null);
         accTypeComboBox.addActionListener(this.refreshEnabler);
         /* init TradeSide field */
         Vector tradeComboItems = new Vector();
         tradeComboItems.add("");
-        tradeComboItems.add(Messages2.getString(toolPanel.getToolId(), "TRADESIDE_COMBOBOX_BUY"));
-        tradeComboItems.add(Messages2.getString(toolPanel.getToolId(), "TRADESIDE_COMBOBOX_SELL"));
-        tradeSideLabel = new JLabel(Messages2.getString(toolPanel.getToolId(), "TRANSFER_PANEL_TRADESIDE_LABEL"));
+        tradeComboItems.add(ResourceBundleRegistry.getString(toolPanel.getToolId(), "TRADESIDE_COMBOBOX_BUY"));
+        tradeComboItems.add(ResourceBundleRegistry.getString(toolPanel.getToolId(), "TRADESIDE_COMBOBOX_SELL"));
+        tradeSideLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolId(), "TRANSFER_PANEL_TRADESIDE_LABEL"));
         tradeSideComboBox = new JComboBox(tradeComboItems);
         tradeSideComboBox.setSelectedItem(null);
         /* add listener */
@@ -159,7 +159,7 @@ public class TradeFilterPanel extends FilterPanel
         if (toolPanel.getToolFrame().getContext().getMode() != 2 && (differenceInDays < 0 || differenceInDays > 10))
         {
             JOptionPane.showMessageDialog(toolPanel.getToolFrame().getFrame(),
-                  Messages2.getString("MSG_WRONG_BUSINESS_DATE"), Messages2.getString("MSG_WRONG_BUSINESS_DATE_TITLE"), JOptionPane.ERROR_MESSAGE);
+                  ResourceBundleRegistry.getString("MSG_WRONG_BUSINESS_DATE"), ResourceBundleRegistry.getString("MSG_WRONG_BUSINESS_DATE_TITLE"), JOptionPane.ERROR_MESSAGE);
             return;
         }
         //Retrieve productId
@@ -173,7 +173,7 @@ public class TradeFilterPanel extends FilterPanel
             {
                 acc = null;
             }
-            else if (selectedValue.equals(Messages2.getString(toolPanel.getToolId(), "HOUSE")))
+            else if (selectedValue.equals(ResourceBundleRegistry.getString(toolPanel.getToolId(), "HOUSE")))
             {
                 // HOUSE maps to "P"; any other non-blank value maps to "C".
                 acc = "P";
@@ -191,7 +191,7 @@ public class TradeFilterPanel extends FilterPanel
             {
                 tradeSide = null;
             }
-            else if (selectedValue.equals(Messages2.getString(toolPanel.getToolId(), "TRADESIDE_COMBOBOX_BUY")))
+            else if (selectedValue.equals(ResourceBundleRegistry.getString(toolPanel.getToolId(), "TRADESIDE_COMBOBOX_BUY")))
             {
                 tradeSide = "B";
             }
@@ -251,7 +251,7 @@ public class TradeFilterPanel extends FilterPanel
         {
             return null;
         }
-        String tradeSide = (this.tradeSideComboBox.getSelectedItem().equals(Messages2.getString(toolPanel.getToolId(), "TRADESIDE_COMBOBOX_BUY"))) ? "B" : "S";
+        String tradeSide = (this.tradeSideComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(toolPanel.getToolId(), "TRADESIDE_COMBOBOX_BUY"))) ? "B" : "S";
         return tradeSide;
     }
 
@@ -265,7 +265,7 @@ public class TradeFilterPanel extends FilterPanel
         {
             return null;
         }
-        String accCode = (this.accTypeComboBox.getSelectedItem().equals(Messages2.getString(toolPanel.getToolId(), "HOUSE"))) ? "P" : "C";
+        String accCode = (this.accTypeComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(toolPanel.getToolId(), "HOUSE"))) ? "P" : "C";
         return accCode;
     }
 

@@ -6,8 +6,11 @@ import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogLevel;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.logger.AppLogger;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 
 /**
  * Logs inquire, subscribe and submit requests and their notifications for a logger category.
@@ -59,7 +62,7 @@ public class TradeLogger {
      * Builds the message only when INFO is enabled, which avoids the string concatenation cost
      * when the category is quieter.
      */
-    public static void logInquire(String loggerCategory, InquireRequest2 inquire, String className, String data) {
+    public static void logInquire(String loggerCategory, InquireMessage inquire, String className, String data) {
 
         if (isLoggable(loggerCategory, Level.INFO)) {
             String message = "[InquireID: " + inquire.getId() + "]. INQUIRE CALLED. " +
@@ -68,7 +71,7 @@ public class TradeLogger {
         }
     }
 
-    public static void logSubscribe(String loggerCategory, SubscribeRequest2 subscription, String className) {
+    public static void logSubscribe(String loggerCategory, SubscribeMessage subscription, String className) {
         if (isLoggable(loggerCategory, Level.INFO)) {
             String message = "[SubscribeID: " + subscription.getId() + "]. SUBSCRIBE CALLED. " +
                     "ClassName: " + className;
@@ -76,7 +79,7 @@ public class TradeLogger {
         }
     }
 
-    public static void logSubmit(String loggerCategory, LoginMessage submitMessage, String className, String data) {
+    public static void logSubmit(String loggerCategory, SubmitMessage submitMessage, String className, String data) {
         if (isLoggable(loggerCategory, Level.INFO)) {
             // ObjectID and Data come from the message properties "OBJ_ID" and "DTA"; server,
             // service and market come from the attached session.
@@ -92,7 +95,7 @@ public class TradeLogger {
      * enabled; on failure it always logs at SEVERE and also posts an error to the log frame when
      * that frame is enabled.
      */
-    public static void logOnInquire(String loggerCategory, ServerMessage message, Session session,
+    public static void logOnInquire(String loggerCategory, ToolIdentifier message, Delivery session,
                                     boolean result, String specification, String className,
                                     long inquireID, long error) {
         if (result) {
@@ -115,7 +118,7 @@ public class TradeLogger {
      * Success and failure log the same fields; they differ only in level, and failures are also
      * shown in the log frame.
      */
-    public static void logOnSubscribe(String loggerCategory, ServerMessage message, Session session,
+    public static void logOnSubscribe(String loggerCategory, ToolIdentifier message, Delivery session,
                                       boolean result, String specification, String className,
                                       long subscriptionID, long error) {
         if (result) {
@@ -140,7 +143,7 @@ public class TradeLogger {
      * The result flag is printed in the text as well, so OK lines read "Result true" and KO lines
      * read "Result false".
      */
-    public static void logOnSubmit(String loggerCategory, ServerMessage message, Session session,
+    public static void logOnSubmit(String loggerCategory, ToolIdentifier message, Delivery session,
                                    boolean result, String specification, String className,
                                    long submitID, long error) {
         if (result) {
@@ -160,7 +163,7 @@ public class TradeLogger {
         }
     }
 
-    public static void logOnInquireData(String loggerCategory, ServerMessage message, Session session,
+    public static void logOnInquireData(String loggerCategory, ToolIdentifier message, Delivery session,
                                         boolean result, String specification, String className, String data, boolean lastOne,
                                         long inquireID, long error) {
         if (result) {
@@ -190,7 +193,7 @@ public class TradeLogger {
      * Note that the parameter order here is error before subscriptionID, unlike the other
      * notification methods.
      */
-    public static void logOnSubscribeData(String loggerCategory, ServerMessage message, Session session,
+    public static void logOnSubscribeData(String loggerCategory, ToolIdentifier message, Delivery session,
                                           boolean result, String specification, String className, String data,
                                           long error, long subscriptionID) {
         if (result) {
@@ -213,7 +216,7 @@ public class TradeLogger {
      * The level is passed straight to the log frame, and the final argument is true here, while
      * the failure paths above pass false.
      */
-    public static void showLogFrameMessage(ServerMessage message, String data, Integer level) {
+    public static void showLogFrameMessage(ToolIdentifier message, String data, Integer level) {
         if (LogFrame.isLogEnabled()) {
             LogFrame.log(message.getLogSource(), level, data, true);
         }

@@ -84,7 +84,7 @@ public class TransferPanel extends ToolTablePanel
 		
 		ColumnInfo columnAbi = new ColumnInfo();
 		columnAbi.setName( "AbiCode" );
-		columnAbi.setTitle( Messages2.getString(tool.getLogger().getLocale(), "DELIVER_MEMBER") );
+		columnAbi.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_MEMBER") );
 		cm.addColumn( columnAbi );
 		cm.showColumn( columnAbi.getName() );
 		// Alignment is set after each column is added, so it applies to the column just added.
@@ -94,7 +94,7 @@ public class TransferPanel extends ToolTablePanel
 		
 		ColumnInfo columnIsinCode = new ColumnInfo();
 		columnIsinCode.setName( "ISINCode" );
-		columnIsinCode.setTitle( Messages2.getString(tool.getLogger().getLocale(), "ISIN_CODE") );
+		columnIsinCode.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE") );
 		cm.addColumn( columnIsinCode );
 		cm.showColumn( columnIsinCode.getName() );
 		cm.setAlignment( new Integer(4) );
@@ -103,7 +103,7 @@ public class TransferPanel extends ToolTablePanel
 
 		ColumnInfo columnReceiverAbi = new ColumnInfo();
 		columnReceiverAbi.setName( "ReceiverAbiCode" );
-		columnReceiverAbi.setTitle( Messages2.getString(tool.getLogger().getLocale(), "RECEIVER_MEMBER") );
+		columnReceiverAbi.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_MEMBER") );
 		cm.addColumn( columnReceiverAbi );
 		cm.showColumn( columnReceiverAbi.getName() );
 		cm.setAlignment( new Integer(4) );
@@ -113,7 +113,7 @@ public class TransferPanel extends ToolTablePanel
 		// colonna codice contratto
 		ColumnInfo columnCcode = new ColumnInfo();
 		columnCcode.setName( "ContractNumber" );
-		columnCcode.setTitle( Messages2.getString(tool.getLogger().getLocale(), "CONTRACT_NUMBER") );
+		columnCcode.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CONTRACT_NUMBER") );
 		cm.addColumn( columnCcode );
 		cm.showColumn(columnCcode.getName());
 		cm.setAlignment(new Integer(4));
@@ -123,7 +123,7 @@ public class TransferPanel extends ToolTablePanel
 		// colonna codice contratto originale
 		ColumnInfo columnOcode = new ColumnInfo();
 		columnOcode.setName( "OrigContractNumber" );
-		columnOcode.setTitle( Messages2.getString(tool.getLogger().getLocale(), "ORIGINAL_CONTRACT_NUMBER") );
+		columnOcode.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ORIGINAL_CONTRACT_NUMBER") );
 		cm.addColumn( columnOcode );
 		cm.showColumn(columnOcode.getName());
 		cm.setAlignment(new Integer(4));
@@ -134,7 +134,7 @@ public class TransferPanel extends ToolTablePanel
 		// colonna data contratto
 		ColumnInfo columnCDate = new ColumnInfo();
 		columnCDate.setName( "ContractDate" );
-		columnCDate.setTitle( Messages2.getString(tool.getLogger().getLocale(), "CONTRACT_DATE") );
+		columnCDate.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CONTRACT_DATE") );
 		cm.addColumn( columnCDate );
 		cm.showColumn(columnCDate.getName());
 		cm.setAlignment(new Integer(4));
@@ -143,7 +143,7 @@ public class TransferPanel extends ToolTablePanel
 		
 		ColumnInfo columnTDate = new ColumnInfo();
 		columnTDate.setName( "TransferDate" );
-		columnTDate.setTitle( Messages2.getString(tool.getLogger().getLocale(), "TRANSFER_DATE") );
+		columnTDate.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_DATE") );
 		cm.addColumn( columnTDate );
 		cm.showColumn(columnTDate.getName());
 		cm.setAlignment(new Integer(4));
@@ -153,7 +153,7 @@ public class TransferPanel extends ToolTablePanel
 		// colonna dei compratori/venditori (lato)
 		ColumnInfo colSide = new ColumnInfo();
 		colSide.setName( "Side");
-		colSide.setTitle( Messages2.getString(tool.getLogger().getLocale(), "SIDE" ) );
+		colSide.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SIDE" ) );
 		cm.addColumn( colSide );
 		cm.showColumn(colSide.getName());
 		cm.setAlignment(new Integer(4));
@@ -163,7 +163,7 @@ public class TransferPanel extends ToolTablePanel
 		// colonna codice cliente consegna
 		ColumnInfo colDCode = new ColumnInfo();
 		colDCode.setName( "Del_Auth");
-		colDCode.setTitle( Messages2.getString(tool.getLogger().getLocale(), "DELIVER_SHARE_CLIENT_CODE" ) );
+		colDCode.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_SHARE_CLIENT_CODE" ) );
 		cm.addColumn( colDCode );
 		cm.showColumn(colDCode.getName());
 		// These two client code columns use alignment 2 instead of 4 like the others.
@@ -174,7 +174,7 @@ public class TransferPanel extends ToolTablePanel
 		// colonna codice cliente ricezione
 		ColumnInfo colRCode = new ColumnInfo();
 		colRCode.setName( "Rcv_Auth");
-		colRCode.setTitle( Messages2.getString(tool.getLogger().getLocale(), "RECEIVER_SHARE_CLIENT_CODE" ) );
+		colRCode.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_SHARE_CLIENT_CODE" ) );
 		cm.addColumn( colRCode );
 		cm.showColumn(colRCode.getName());
 		cm.setAlignment( 2 );
@@ -184,7 +184,7 @@ public class TransferPanel extends ToolTablePanel
 		// colonna prezzo
 		ColumnInfo columnPrice = new ColumnInfo();
 		columnPrice.setName( "Price" );
-		columnPrice.setTitle( Messages2.getString(tool.getLogger().getLocale(), "PRICE") );
+		columnPrice.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRICE") );
 		cm.addColumn( columnPrice );
 		cm.showColumn( columnPrice.getName() );
 		cm.setAlignment( new Integer(4) );
@@ -198,7 +198,7 @@ public class TransferPanel extends ToolTablePanel
 		// colonna codice titolo
 		ColumnInfo columnSymbol = new ColumnInfo();
 		columnSymbol.setName( "Symbol" );
-		columnSymbol.setTitle( Messages2.getString(tool.getLogger().getLocale(), "SYMBOL") );
+		columnSymbol.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL") );
 		cm.addColumn( columnSymbol );
 		cm.showColumn( columnSymbol.getName() );
 		cm.setAlignment(new Integer(4));
@@ -208,7 +208,7 @@ public class TransferPanel extends ToolTablePanel
 		// colonna mese scadenza
 		ColumnInfo columnEM = new ColumnInfo();
 		columnEM.setName(  "ExpirationMonth" );
-		columnEM.setTitle( Messages2.getString(tool.getLogger().getLocale(), "EXPIRATION_MONTH")  );
+		columnEM.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EXPIRATION_MONTH")  );
 		cm.addColumn( columnEM );
 		cm.showColumn( columnEM.getName() );
 		cm.setAlignment( new Integer(4) );
@@ -218,7 +218,7 @@ public class TransferPanel extends ToolTablePanel
 		// colonna prezzo di esercizio
 		ColumnInfo columnSP = new ColumnInfo();
 		columnSP.setName(  "StrikePrice" );
-		columnSP.setTitle( Messages2.getString(tool.getLogger().getLocale(), "STRIKE_PRICE")  );
+		columnSP.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STRIKE_PRICE")  );
 		cm.addColumn( columnSP );
 		cm.showColumn( columnSP.getName() );
 		cm.setAlignment( new Integer(4) );
@@ -230,7 +230,7 @@ public class TransferPanel extends ToolTablePanel
 		// colonna put/call
 		ColumnInfo columnPutCall = new ColumnInfo();
 		columnPutCall.setName(  "PutCall" );
-		columnPutCall.setTitle( Messages2.getString(tool.getLogger().getLocale(), "PUT_CALL")  );
+		columnPutCall.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL")  );
 		cm.addColumn( columnPutCall );
 		cm.showColumn( columnPutCall.getName() );
 		cm.setAlignment( new Integer(4) );
@@ -240,7 +240,7 @@ public class TransferPanel extends ToolTablePanel
 		// colonna conto di deposito
 		ColumnInfo columnDAT = new ColumnInfo();
 		columnDAT.setName( "DeliverAccountType" );
-		columnDAT.setTitle( Messages2.getString(tool.getLogger().getLocale(), "DELIVER_ACCOUNT") );
+		columnDAT.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_ACCOUNT") );
 		cm.addColumn( columnDAT );
 		cm.showColumn( columnDAT.getName() );
 		cm.setAlignment( new Integer(4) );
@@ -251,7 +251,7 @@ public class TransferPanel extends ToolTablePanel
 		// colonna conto di ricezione
 		ColumnInfo columnRAT = new ColumnInfo();
 		columnRAT.setName( "ReceiverAccountType" );
-		columnRAT.setTitle( Messages2.getString(tool.getLogger().getLocale(), "RECEIVER_ACCOUNT") );
+		columnRAT.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_ACCOUNT") );
 		cm.addColumn( columnRAT );
 		cm.showColumn( columnRAT.getName() );
 		cm.setAlignment( new Integer(4) );
@@ -261,7 +261,7 @@ public class TransferPanel extends ToolTablePanel
 		// colonna codice clearing di ricezione
 		ColumnInfo columnRCC = new ColumnInfo();
 		columnRCC.setName( "ReceiverCode" );
-		columnRCC.setTitle( Messages2.getString(tool.getLogger().getLocale(), "RECEIVER_CODE") );
+		columnRCC.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_CODE") );
 		cm.addColumn( columnRCC );
 		cm.showColumn( columnRCC.getName() );
 		cm.setAlignment( new Integer(4) );
@@ -271,7 +271,7 @@ public class TransferPanel extends ToolTablePanel
 		// colonna informazioni di ricezione
 		ColumnInfo columnRic = new ColumnInfo();
 		columnRic.setName( "ReceiverInfo" );
-		columnRic.setTitle( Messages2.getString(tool.getLogger().getLocale(), "RECEIVER_INFO") );
+		columnRic.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_INFO") );
 		cm.addColumn( columnRic );
 		cm.showColumn( columnRic.getName() );
 		cm.setAlignment( new Integer(4) );
@@ -281,7 +281,7 @@ public class TransferPanel extends ToolTablePanel
 		// colonna sottoconto
 		ColumnInfo columnSA = new ColumnInfo();
 		columnSA.setName( "SubAccount" );
-		columnSA.setTitle( Messages2.getString(tool.getLogger().getLocale(), "SUB_ACCOUNT") );
+		columnSA.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT") );
 		cm.addColumn( columnSA );
 		cm.showColumn( columnSA.getName() );
 		cm.setAlignment( new Integer(4) );
@@ -291,7 +291,7 @@ public class TransferPanel extends ToolTablePanel
 		// colonna quantita'
 		ColumnInfo columnQty = new ColumnInfo();
 		columnQty.setName( "Quantity" );
-		columnQty.setTitle( Messages2.getString(tool.getLogger().getLocale(), "QUANTITY") );
+		columnQty.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "QUANTITY") );
 		cm.addColumn( columnQty );
 		cm.showColumn( columnQty.getName() );
 		cm.setAlignment( new Integer(4) );
@@ -302,7 +302,7 @@ public class TransferPanel extends ToolTablePanel
 		// colonna stato del trasferimento
 		ColumnInfo columnTransferState = new ColumnInfo();
 		columnTransferState.setName( "TransferState" );
-		columnTransferState.setTitle( Messages2.getString(tool.getLogger().getLocale(), "STATUS") );
+		columnTransferState.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STATUS") );
 		cm.addColumn( columnTransferState );
 		cm.showColumn( columnTransferState.getName() );
 		cm.setAlignment( new Integer(4) );
@@ -315,7 +315,7 @@ public class TransferPanel extends ToolTablePanel
 		// RequestKey is hidden below but read by the OK listener to identify each transfer, so it
 		// must stay in the model.
 		columnRequestKey.setName( "RequestKey" );
-		columnRequestKey.setTitle( Messages2.getString(tool.getLogger().getLocale(), "REQUEST_CODE") );
+		columnRequestKey.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "REQUEST_CODE") );
 		cm.addColumn( columnRequestKey );
 		cm.showColumn( columnRequestKey.getName() );
 		cm.setAlignment( new Integer(4) );
@@ -325,20 +325,20 @@ public class TransferPanel extends ToolTablePanel
 		// colonna trasferimento consegnato/ricevuto
 		ColumnInfo columnDTI = new ColumnInfo();
 		columnDTI.setName( "DeliveredReceived" );
-		columnDTI.setTitle( Messages2.getString(tool.getLogger().getLocale(), "TRSF_DELIVERED_RECEIVED") );
+		columnDTI.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRSF_DELIVERED_RECEIVED") );
 		cm.addColumn( columnDTI );
 		cm.showColumn( columnDTI.getName() );
 		cm.setAlignment(new Integer(4));
 		cm.setColumnEditor("DeliveredReceived", new ColumnEditor() );
 		// Formatter takes the logger locale, so delivered/received text follows the same locale as
 		// the titles.
-		cm.setColumnFormat( columnDTI.getName(), new TransferStatusFormat(tool.getLogger().getLocale()) );
+		cm.setColumnFormat( columnDTI.getName(), new TransferStatusFormat(tool.getToolUnit().getToolId()) );
 	
 		
 		// colonna informazioni per il consegnatario
 		ColumnInfo columnDeliverInfo = new ColumnInfo();
 		columnDeliverInfo.setName( "DeliverInfo" );
-		columnDeliverInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "DELIVER_INFO") );
+		columnDeliverInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_INFO") );
 		cm.addColumn( columnDeliverInfo );
 		cm.showColumn( columnDeliverInfo.getName() );
 		cm.setAlignment( new Integer(4) );
@@ -348,7 +348,7 @@ public class TransferPanel extends ToolTablePanel
 		// colonna informazioni aggiuntive
 		ColumnInfo columnAddInfo = new ColumnInfo();
 		columnAddInfo.setName( "AdditionalInfo" );
-		columnAddInfo.setTitle( Messages2.getString(tool.getLogger().getLocale(), "ADDITIONAL_INFO") );
+		columnAddInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ADDITIONAL_INFO") );
 		cm.addColumn( columnAddInfo );
 		cm.showColumn( columnAddInfo.getName() );
 		cm.setAlignment( new Integer(4) );
@@ -358,7 +358,7 @@ public class TransferPanel extends ToolTablePanel
 		// colonna nome cliente di ricezione
 		ColumnInfo columnRName = new ColumnInfo();
 		columnRName.setName( "ReceiverName" );
-		columnRName.setTitle( Messages2.getString(tool.getLogger().getLocale(), "RECEIVER_NAME") );
+		columnRName.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_NAME") );
 		cm.addColumn( columnRName );
 		cm.showColumn( columnRName.getName() );
 		cm.setAlignment( new Integer(4) );
@@ -368,7 +368,7 @@ public class TransferPanel extends ToolTablePanel
 		// colonna nome cliente di consegna
 		ColumnInfo columnDName = new ColumnInfo();
 		columnDName.setName( "DeliverName" );
-		columnDName.setTitle( Messages2.getString(tool.getLogger().getLocale(), "DELIVER_NAME") );
+		columnDName.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_NAME") );
 		cm.addColumn( columnDName );
 		cm.showColumn( columnDName.getName() );
 		cm.setAlignment( new Integer(4) );
@@ -378,7 +378,7 @@ public class TransferPanel extends ToolTablePanel
 		// colonna codice consegnatario.
 		ColumnInfo columnDeliverCode = new ColumnInfo();
 		columnDeliverCode.setName( "DeliverCode" );
-		columnDeliverCode.setTitle( Messages2.getString(tool.getLogger().getLocale(), "DELIVER_CODE") );
+		columnDeliverCode.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_CODE") );
 		cm.addColumn( columnDeliverCode );
 		cm.showColumn( columnDeliverCode.getName() );
 		cm.setAlignment(new Integer(4));
@@ -388,7 +388,7 @@ public class TransferPanel extends ToolTablePanel
 		// colonna codice mercato.
 		ColumnInfo columnMarketId = new ColumnInfo();
 		columnMarketId.setName( "MarketId" );
-		columnMarketId.setTitle( Messages2.getString(tool.getLogger().getLocale(), "MARKET") );
+		columnMarketId.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET") );
 		cm.addColumn( columnMarketId );
 		cm.showColumn( columnMarketId.getName() );
 		cm.setAlignment(new Integer(4));
@@ -398,7 +398,7 @@ public class TransferPanel extends ToolTablePanel
 		// colonna tipo di prodotto
 		ColumnInfo columnProductType = new ColumnInfo();
 		columnProductType.setName( "ProductType" );
-		columnProductType.setTitle( Messages2.getString(tool.getLogger().getLocale(), "PRODUCT_TYPE") );
+		columnProductType.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRODUCT_TYPE") );
 		cm.addColumn( columnProductType );
 		cm.showColumn( columnProductType.getName() );
 		cm.setAlignment(new Integer(4));
@@ -407,7 +407,7 @@ public class TransferPanel extends ToolTablePanel
 		
 		ColumnInfo columnTransferMode = new ColumnInfo();
 		columnTransferMode.setName( "TransferMode" );
-		columnTransferMode.setTitle( Messages2.getString(tool.getLogger().getLocale(), "TRSF_TRANSFER_MODE") );
+		columnTransferMode.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRSF_TRANSFER_MODE") );
 		cm.addColumn( columnTransferMode );
 		cm.showColumn( columnTransferMode.getName() );
 		cm.setAlignment(new Integer(4));
@@ -417,7 +417,7 @@ public class TransferPanel extends ToolTablePanel
 		// Result column is where per-row outcomes from addResult are shown.
 		ColumnInfo columnResult = new ColumnInfo();
         columnResult.setName( "Result" );
-        columnResult.setTitle( Messages2.getString(tool.getLogger().getLocale(), "TRANSACTION_RESULT")  );
+        columnResult.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT")  );
         cm.addColumn( columnResult );
         cm.showColumn( columnResult.getName() );
         cm.setAlignment( new Integer(4) );
@@ -459,7 +459,7 @@ public class TransferPanel extends ToolTablePanel
 	@Override
 	protected void initActions()
 	{
-		okButton =  new JButton(Messages2.getString(tool.getLogger().getLocale(), "OK"));
+		okButton =  new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "OK"));
 		
 		// One-element array because the listener reads the model at index 0.
 		KeyedTableModel[] tableModels = new KeyedTableModel[1];
@@ -468,7 +468,7 @@ public class TransferPanel extends ToolTablePanel
 		// OK deletes the transfer contracts for the loaded rows; Close only closes the dialog.
 		okButton.addActionListener( new ContractTransferListener2(this, tableModels) );
 		
-		closeButton =  new JButton(Messages2.getString(tool.getLogger().getLocale(), "CLOSE"));
+		closeButton =  new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLOSE"));
 		closeButton.addActionListener( new CloseContractListener(this) );
 
 		buttonPanel = new JPanel();

@@ -51,7 +51,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
     	{
     		// deleteMenuItem stays null when the mode is 1, so any code that enables or disables
     		// it must run only when the menu item was actually created.
-    		deleteMenuItem = new JMenuItem(Messages2.getString(getToolFrame().getContext().getSettings().getLocale(), "MENU_ITEM_DELETE_POSITION"));
+    		deleteMenuItem = new JMenuItem(ResourceBundleRegistry.getString(getToolFrame().getContext().getSettings().getLocale(), "MENU_ITEM_DELETE_POSITION"));
     		deleteMenuItem.addActionListener(new DeletePositionListener(this));
     		multipleSelectionPopupMenu.add(deleteMenuItem);
     	}
@@ -81,7 +81,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 	
 	@Override
 	public String getComponentName() {
-		return Messages2.getString(getToolId(), "TRANSFERRED_POSITION_TABLE_TITLE");
+		return ResourceBundleRegistry.getString(getToolId(), "TRANSFERRED_POSITION_TABLE_TITLE");
 	}
 	
 	/**
@@ -114,7 +114,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 	protected TablePanel createTableContainer() 
 	{
 		TablePanel retVal = super.createTableContainer();
-		retVal.setTableTitle(Messages2.getString(getToolFrame().getContext().getSettings().getLocale(), "TRANSFERRED_POSITION_TABLE_TITLE"));
+		retVal.setTableTitle(ResourceBundleRegistry.getString(getToolFrame().getContext().getSettings().getLocale(), "TRANSFERRED_POSITION_TABLE_TITLE"));
 		return retVal;
 	} 
 	
@@ -167,7 +167,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("ReceiverAbiCode");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "RECEIVER_MEMBER"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_MEMBER"));
 		COLUMN_MODEL2.addColumn(columnInfo);
 		COLUMN_MODEL2.setColumnName(columnInfo.getName());
 		COLUMN_MODEL2.setColumnType(4);
@@ -176,7 +176,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("ReceiverName");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "RECEIVER_NAME"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_NAME"));
 		COLUMN_MODEL2.addColumn(columnInfo);
 		COLUMN_MODEL2.setColumnName(columnInfo.getName());
 		COLUMN_MODEL2.setColumnType(4);
@@ -185,7 +185,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("TransferState");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "STATUS"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "STATUS"));
 		COLUMN_MODEL2.addColumn(columnInfo);
 		COLUMN_MODEL2.setColumnName(columnInfo.getName());
 		COLUMN_MODEL2.setColumnType(4);
@@ -194,7 +194,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("AdditionalInfo");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "ADDITIONAL_INFO"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "ADDITIONAL_INFO"));
 		COLUMN_MODEL2.addColumn(columnInfo);
 		COLUMN_MODEL2.setColumnName(columnInfo.getName());
 		COLUMN_MODEL2.setColumnType(4);
@@ -203,7 +203,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("MarketId");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "MARKET"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
 		COLUMN_MODEL2.addColumn(columnInfo);
 		COLUMN_MODEL2.setColumnName(columnInfo.getName());
 		COLUMN_MODEL2.setColumnType(4);
@@ -212,7 +212,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("ISINCode");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "ISIN_CODE"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 		COLUMN_MODEL2.addColumn(columnInfo);
 		COLUMN_MODEL2.setColumnName(columnInfo.getName());
 		COLUMN_MODEL2.setColumnType(4);
@@ -221,7 +221,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("SubAccount");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "SUB_ACCOUNT"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
 		COLUMN_MODEL2.addColumn(columnInfo);
 		COLUMN_MODEL2.setColumnName(columnInfo.getName());
 		COLUMN_MODEL2.setColumnType(4);
@@ -230,7 +230,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("Volume");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "VOLUME"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "VOLUME"));
 		COLUMN_MODEL2.addColumn(columnInfo);
 		COLUMN_MODEL2.setColumnName(columnInfo.getName());
 		COLUMN_MODEL2.setColumnType(4);
@@ -239,7 +239,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("PositionType");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "LONG_SHORT"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "LONG_SHORT"));
 		COLUMN_MODEL2.addColumn(columnInfo);
 		COLUMN_MODEL2.setColumnName(columnInfo.getName());
 		COLUMN_MODEL2.setColumnType(4);
@@ -248,7 +248,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("SeriesId");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "SERIES_NAME"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getName());
 		// This is the only column given type 2; every other column uses type 4.
@@ -258,7 +258,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("TransferDate");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "TRANSFER_DATE"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "TRANSFER_DATE"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getName());
 		COLUMN_MODEL.setColumnType(4);
@@ -267,7 +267,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("EntryTime");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "ENTRY_TIME"));		
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "ENTRY_TIME"));		
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getName());
 		COLUMN_MODEL.setColumnType(4);
@@ -276,7 +276,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("ExecutionTime");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "EXECUTION_TIME"));		
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "EXECUTION_TIME"));		
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getName());
 		COLUMN_MODEL.setColumnType(4);
@@ -285,7 +285,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("DeliverAbiCode");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "DELIVER_MEMBER"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "DELIVER_MEMBER"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getName());
 		COLUMN_MODEL.setColumnType(4);
@@ -294,7 +294,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("DeliverName");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "DELIVER_NAME"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "DELIVER_NAME"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getName());
 		COLUMN_MODEL.setColumnType(4);
@@ -303,7 +303,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("Symbol");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "SYMBOL"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getName());
 		COLUMN_MODEL.setColumnType(4);
@@ -312,7 +312,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("ExpirationMonth");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "TRANSFERS_TABLE_EXP_MONTH"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "TRANSFERS_TABLE_EXP_MONTH"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getName());
 		COLUMN_MODEL.setColumnType(4);
@@ -321,7 +321,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("StrikePrice");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "STRIKE_PRICE"));		
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));		
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getName());
 		COLUMN_MODEL.setColumnType(4);
@@ -334,7 +334,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("PutCall");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "PUT_CALL"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getName());
 		COLUMN_MODEL.setColumnType(4);
@@ -343,7 +343,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		      
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("Price");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "TRANSFER_PRICE"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "TRANSFER_PRICE"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getName());
 		COLUMN_MODEL.setColumnType(4);
@@ -354,7 +354,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("ReceiverAccountType");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "RECEIVER_ACCOUNT"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_ACCOUNT"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getName());
 		COLUMN_MODEL.setColumnType(4);
@@ -363,7 +363,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("DeliverAccountType");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "DELIVER_ACCOUNT"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "DELIVER_ACCOUNT"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getName());
 		COLUMN_MODEL.setColumnType(4);
@@ -372,7 +372,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("PositionValue");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "POSITION_VALUE"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITION_VALUE"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getName());
 		COLUMN_MODEL.setColumnType(4);
@@ -381,7 +381,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("ProductType");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "PRODUCT_TYPE"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getName());
 		COLUMN_MODEL.setColumnType(4);
@@ -393,7 +393,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		// RequestKey is the key column of the non-static model, so it must stay in COLUMN_MODEL
 		// for rows to be identified.
 		columnInfo.setKey("RequestKey");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "REQUEST_CODE"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "REQUEST_CODE"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getName());
 		COLUMN_MODEL.setColumnType(4);
@@ -402,7 +402,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("TransferType");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "TRSF_DELIVERED_RECEIVED"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "TRSF_DELIVERED_RECEIVED"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getName());
 		COLUMN_MODEL.setColumnType(4);

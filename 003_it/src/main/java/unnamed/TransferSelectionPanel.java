@@ -76,7 +76,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cResult = new ColumnInfo();
         cResult.setId("Result");
-        cResult.setTitle(Messages2.getString(tool.getLogger().getLocale(), "TRANSACTION_RESULT"));
+        cResult.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
         summarycolModel.addColumn(cResult);
         summarycolModel.showColumn(cResult.getId());
         // Every column uses mode 4 except SeriesId, which uses mode 2.
@@ -87,7 +87,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cReceiverAbiCodeField = new ColumnInfo();
         cReceiverAbiCodeField.setId("ReceiverAbiCode");
-        cReceiverAbiCodeField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "RECEIVER_MEMBER"));
+        cReceiverAbiCodeField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_MEMBER"));
         mycolModel.addColumn(cReceiverAbiCodeField);
         mycolModel.showColumn(cReceiverAbiCodeField.getId());
         mycolModel.setColumnMode(4);
@@ -98,7 +98,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cReceiverNameField = new ColumnInfo();
         cReceiverNameField.setId("ReceiverName");
-        cReceiverNameField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "RECEIVER_NAME"));
+        cReceiverNameField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_NAME"));
         mycolModel.addColumn(cReceiverNameField);
         mycolModel.showColumn(cReceiverNameField.getId());
         mycolModel.setColumnMode(4);
@@ -107,7 +107,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cTransferStateField = new ColumnInfo();
         cTransferStateField.setId("TransferState");
-        cTransferStateField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "STATUS"));
+        cTransferStateField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STATUS"));
         mycolModel.addColumn(cTransferStateField);
         mycolModel.showColumn(cTransferStateField.getId());
         mycolModel.setColumnMode(4);
@@ -116,7 +116,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cAdditionalInfoField = new ColumnInfo();
         cAdditionalInfoField.setId("AdditionalInfo");
-        cAdditionalInfoField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "ADDITIONAL_INFO"));
+        cAdditionalInfoField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ADDITIONAL_INFO"));
         mycolModel.addColumn(cAdditionalInfoField);
         mycolModel.showColumn(cAdditionalInfoField.getId());
         mycolModel.setColumnMode(4);
@@ -125,7 +125,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cMarketIdField = new ColumnInfo();
         cMarketIdField.setId("MarketId");
-        cMarketIdField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "MARKET"));
+        cMarketIdField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET"));
         mycolModel.addColumn(cMarketIdField);
         mycolModel.showColumn(cMarketIdField.getId());
         mycolModel.setColumnMode(4);
@@ -135,7 +135,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cIsinCodeField = new ColumnInfo();
         cIsinCodeField.setId("ISINCode");
-        cIsinCodeField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "ISIN_CODE"));
+        cIsinCodeField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE"));
         mycolModel.addColumn(cIsinCodeField);
         mycolModel.showColumn(cIsinCodeField.getId());
         mycolModel.setColumnMode(4);
@@ -144,7 +144,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cSubAccountField = new ColumnInfo();
         cSubAccountField.setId("SubAccount");
-        cSubAccountField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "SUB_ACCOUNT"));
+        cSubAccountField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT"));
         mycolModel.addColumn(cSubAccountField);
         mycolModel.showColumn(cSubAccountField.getId());
         mycolModel.setColumnMode(4);
@@ -153,7 +153,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cVolumeField = new ColumnInfo();
         cVolumeField.setId("Volume");
-        cVolumeField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "VOLUME"));
+        cVolumeField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "VOLUME"));
         mycolModel.addColumn(cVolumeField);
         mycolModel.showColumn(cVolumeField.getId());
         mycolModel.setColumnMode(4);
@@ -162,7 +162,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cPositionTypeField = new ColumnInfo();
         cPositionTypeField.setId("PositionType");
-        cPositionTypeField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "LONG_SHORT"));
+        cPositionTypeField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "LONG_SHORT"));
         mycolModel.addColumn(cPositionTypeField);
         mycolModel.showColumn(cPositionTypeField.getId());
         mycolModel.setColumnMode(4);
@@ -171,7 +171,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cSeriesIdField = new ColumnInfo();
         cSeriesIdField.setId("SeriesId");
-        cSeriesIdField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "SERIES_NAME"));
+        cSeriesIdField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SERIES_NAME"));
         mycolModel.addColumn(cSeriesIdField);
         mycolModel.showColumn(cSeriesIdField.getId());
         mycolModel.setColumnMode(2);
@@ -180,7 +180,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cTransferDateField = new ColumnInfo();
         cTransferDateField.setId("TransferDate");
-        cTransferDateField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "TRANSFER_DATE"));
+        cTransferDateField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_DATE"));
         mycolModel.addColumn(cTransferDateField);
         mycolModel.showColumn(cTransferDateField.getId());
         mycolModel.setColumnMode(4);
@@ -190,7 +190,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cDeliverAbiCodeField = new ColumnInfo();
         cDeliverAbiCodeField.setId("DeliverAbiCode");
-        cDeliverAbiCodeField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "DELIVER_MEMBER"));
+        cDeliverAbiCodeField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_MEMBER"));
         mycolModel.addColumn(cDeliverAbiCodeField);
         mycolModel.showColumn(cDeliverAbiCodeField.getId());
         mycolModel.setColumnMode(4);
@@ -199,7 +199,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cDeliverNameField = new ColumnInfo();
         cDeliverNameField.setId("DeliverName");
-        cDeliverNameField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "DELIVER_NAME"));
+        cDeliverNameField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_NAME"));
         mycolModel.addColumn(cDeliverNameField);
         mycolModel.showColumn(cDeliverNameField.getId());
         mycolModel.setColumnMode(4);
@@ -209,7 +209,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cSymbolField = new ColumnInfo();
         cSymbolField.setId("Symbol");
-        cSymbolField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "SYMBOL"));
+        cSymbolField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL"));
         mycolModel.addColumn(cSymbolField);
         mycolModel.showColumn(cSymbolField.getId());
         mycolModel.setColumnMode(4);
@@ -218,7 +218,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cExpirationMonthField = new ColumnInfo();
         cExpirationMonthField.setId("ExpirationMonth");
-        cExpirationMonthField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "TRANSFERS_TABLE_EXP_MONTH"));
+        cExpirationMonthField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFERS_TABLE_EXP_MONTH"));
 
         mycolModel.addColumn(cExpirationMonthField);
         mycolModel.showColumn(cExpirationMonthField.getId());
@@ -228,7 +228,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cStrikePriceField = new ColumnInfo();
         cStrikePriceField.setId("StrikePrice");
-        cStrikePriceField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "STRIKE_PRICE"));
+        cStrikePriceField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STRIKE_PRICE"));
         mycolModel.addColumn(cStrikePriceField);
         mycolModel.showColumn(cStrikePriceField.getId());
         mycolModel.setColumnMode(4);
@@ -242,7 +242,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cPutCallField = new ColumnInfo();
         cPutCallField.setId("PutCall");
-        cPutCallField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "PUT_CALL"));
+        cPutCallField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL"));
         mycolModel.addColumn(cPutCallField);
         mycolModel.showColumn(cPutCallField.getId());
         mycolModel.setColumnMode(4);
@@ -251,7 +251,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cPriceField = new ColumnInfo();
         cPriceField.setId("Price");
-        cPriceField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "TRANSFER_PRICE"));
+        cPriceField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_PRICE"));
         mycolModel.addColumn(cPriceField);
         mycolModel.showColumn(cPriceField.getId());
         mycolModel.setColumnMode(4);
@@ -262,7 +262,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cReceiverAccountTypeField = new ColumnInfo();
         cReceiverAccountTypeField.setId("ReceiverAccountType");
-        cReceiverAccountTypeField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "RECEIVER_ACCOUNT"));
+        cReceiverAccountTypeField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_ACCOUNT"));
         mycolModel.addColumn(cReceiverAccountTypeField);
         mycolModel.showColumn(cReceiverAccountTypeField.getId());
         mycolModel.setColumnMode(4);
@@ -271,7 +271,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cDeliverAccountTypeField = new ColumnInfo();
         cDeliverAccountTypeField.setId("DeliverAccountType");
-        cDeliverAccountTypeField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "DELIVER_ACCOUNT"));
+        cDeliverAccountTypeField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_ACCOUNT"));
         mycolModel.addColumn(cDeliverAccountTypeField);
         mycolModel.showColumn(cDeliverAccountTypeField.getId());
         mycolModel.setColumnMode(4);
@@ -281,7 +281,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cPositionValueField = new ColumnInfo();
         cPositionValueField.setId("PositionValue");
-        cPositionValueField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "POSITION_VALUE"));
+        cPositionValueField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_VALUE"));
         mycolModel.addColumn(cPositionValueField);
         mycolModel.showColumn(cPositionValueField.getId());
         mycolModel.setColumnMode(4);
@@ -291,7 +291,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cProductTypeField = new ColumnInfo();
         cProductTypeField.setId("ProductType");
-        cProductTypeField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "PRODUCT_TYPE"));
+        cProductTypeField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRODUCT_TYPE"));
         mycolModel.addColumn(cProductTypeField);
         mycolModel.showColumn(cProductTypeField.getId());
         mycolModel.setColumnMode(4);
@@ -300,7 +300,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cRequestKeyField = new ColumnInfo();
         cRequestKeyField.setId("RequestKey");
-        cRequestKeyField.setTitle(Messages2.getString(tool.getLogger().getLocale(), "REQUEST_CODE"));
+        cRequestKeyField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "REQUEST_CODE"));
         mycolModel.addColumn(cRequestKeyField);
         mycolModel.showColumn(cRequestKeyField.getId());
         mycolModel.setColumnMode(4);
@@ -348,12 +348,12 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
     @Override
     protected void initActions() {
-        okButton = new JButton(Messages2.getString(tool.getLogger().getLocale(), "OK"));
+        okButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "OK"));
         // The listener gets the model that exists now, so initContent must have run first or it
         // would get a null model.
         okButton.addActionListener(new SubmitRowsListener(this, new GTableModel[]{gTableModel}));
 
-        closeButton = new JButton(Messages2.getString(tool.getLogger().getLocale(), "CLOSE"));
+        closeButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLOSE"));
         closeButton.addActionListener(new CloseActionListener3(this));
 
         buttonPanel = new JPanel();

@@ -29,9 +29,9 @@ public class TransferStatusFormat extends Format
 		String flag = (String) obj;
 
 		if (flag.equals("D"))
-			return toAppendTo.append(Messages2.getString(toolId,"TRANSFER_PANEL_DELIVERED"));
+			return toAppendTo.append(ResourceBundleRegistry.getString(toolId,"TRANSFER_PANEL_DELIVERED"));
 
-		return toAppendTo.append(Messages2.getString(toolId,"RECEIVED"));
+		return toAppendTo.append(ResourceBundleRegistry.getString(toolId,"RECEIVED"));
 	}
 
 	public Object parseObject(String source, ParsePosition pos)

@@ -64,7 +64,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 		// 1. For type 1 members, deleteMenuItem and multipleSelectionPopupMenu stay null, and
 		// cancelTrades relies on that.
 		if (getToolFrame().getContext().getMemberType() != 1) {
-			deleteMenuItem = new JMenuItem(Messages2.getString(getToolFrame()
+			deleteMenuItem = new JMenuItem(ResourceBundleRegistry.getString(getToolFrame()
 					.getContext().getUserSettings().getLocale(), "MENU_ITEM_DELETE_TRADE"));
 
 			deleteMenuItem.addActionListener(new CancelTradeListener(this,
@@ -93,14 +93,14 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 	public String getComponentName() {
 		// The component name is looked up by tool id. The table title in createTableContainer uses
 		// the same key but looks it up by the user's locale.
-		return Messages2.getString(getToolId(),
+		return ResourceBundleRegistry.getString(getToolId(),
 				"TRANSFERRED_TRADES_TABLE_TITLE");
 	}
 
 	@Override
 	protected TablePanel createTableContainer() {
 		TablePanel tableContainer = super.createTableContainer();
-		tableContainer.setTableTitle(Messages2.getString(
+		tableContainer.setTableTitle(ResourceBundleRegistry.getString(
 				getToolFrame().getContext().getUserSettings().getLocale(),
 				"TRANSFERRED_TRADES_TABLE_TITLE"));
 		return tableContainer;
@@ -155,7 +155,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 
 		column = new ColumnInfo();
 		column.setName("ReceiverAbiCode");
-		column.setTitle(Messages2.getString(getToolId(), "RECEIVER_MEMBER"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_MEMBER"));
 		leftColumns.addColumn(column);
 		leftColumns.showColumn(column.getName());
 		leftColumns.setResizeMode(new Integer(4));
@@ -166,7 +166,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 
 		column = new ColumnInfo();
 		column.setName("ReceiverName");
-		column.setTitle(Messages2.getString(getToolId(), "RECEIVER_NAME"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_NAME"));
 		leftColumns.addColumn(column);
 		leftColumns.showColumn(column.getName());
 		leftColumns.setResizeMode(new Integer(4));
@@ -175,7 +175,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 
 		column = new ColumnInfo();
 		column.setName("TransferState");
-		column.setTitle(Messages2.getString(getToolId(), "STATUS"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "STATUS"));
 		leftColumns.addColumn(column);
 		leftColumns.showColumn(column.getName());
 		leftColumns.setResizeMode(new Integer(4));
@@ -184,7 +184,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 
 		column = new ColumnInfo();
 		column.setName("AdditionalInfo");
-		column.setTitle(Messages2.getString(getToolId(), "ADDITIONAL_INFO"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "ADDITIONAL_INFO"));
 		leftColumns.addColumn(column);
 		leftColumns.showColumn(column.getName());
 		leftColumns.setResizeMode(new Integer(4));
@@ -193,7 +193,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 
 		column = new ColumnInfo();
 		column.setName("MarketId");
-		column.setTitle(Messages2.getString(getToolId(), "MARKET"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
 		leftColumns.addColumn(column);
 		leftColumns.showColumn(column.getName());
 		leftColumns.setResizeMode(new Integer(4));
@@ -202,7 +202,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 
 		column = new ColumnInfo();
 		column.setName("ContractDate");
-		column.setTitle(Messages2.getString(getToolId(), "CONTRACT_DATE"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_DATE"));
 		leftColumns.addColumn(column);
 		leftColumns.showColumn(column.getName());
 		leftColumns.setResizeMode(new Integer(4));
@@ -211,7 +211,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 
 		column = new ColumnInfo();
 		column.setName("ContractNumber");
-		column.setTitle(Messages2.getString(getToolId(), "CONTRACT_NUMBER"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_NUMBER"));
 		leftColumns.addColumn(column);
 		leftColumns.showColumn(column.getName());
 		leftColumns.setResizeMode(new Integer(4));
@@ -220,7 +220,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 
 		column = new ColumnInfo();
 		column.setName("Side");
-		column.setTitle(Messages2.getString(getToolId(), "SIDE"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "SIDE"));
 		leftColumns.addColumn(column);
 		leftColumns.showColumn(column.getName());
 		leftColumns.setResizeMode(new Integer(4));
@@ -229,7 +229,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 
 		column = new ColumnInfo();
 		column.setName("Del_Auth");
-		column.setTitle(Messages2.getString(getToolId(),
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(),
 				"DELIVER_SHARE_CLIENT_CODE"));
 		rightColumns.addColumn(column);
 		rightColumns.showColumn(column.getName());
@@ -239,7 +239,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 
 		column = new ColumnInfo();
 		column.setName("Rcv_Auth");
-		column.setTitle(Messages2.getString(getToolId(),
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(),
 				"RECEIVER_SHARE_CLIENT_CODE"));
 		rightColumns.addColumn(column);
 		rightColumns.showColumn(column.getName());
@@ -249,7 +249,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 
 		column = new ColumnInfo();
 		column.setName("SeriesId");
-		column.setTitle(Messages2.getString(getToolId(), "SERIES_NAME"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
 		rightColumns.addColumn(column);
 		rightColumns.showColumn(column.getName());
 		rightColumns.setResizeMode(new Integer(2));
@@ -258,7 +258,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 
 		column = new ColumnInfo();
 		column.setName("ISINCode");
-		column.setTitle(Messages2.getString(getToolId(), "ISIN_CODE"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 		rightColumns.addColumn(column);
 		rightColumns.showColumn(column.getName());
 		rightColumns.setResizeMode(new Integer(4));
@@ -268,7 +268,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 		// DELIVERING ABI CODE
 		column = new ColumnInfo();
 		column.setName("DeliverAbiCode");
-		column.setTitle(Messages2.getString(getToolId(), "DELIVER_MEMBER"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "DELIVER_MEMBER"));
 		rightColumns.addColumn(column);
 		rightColumns.showColumn(column.getName());
 		rightColumns.setResizeMode(new Integer(4));
@@ -278,7 +278,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 		// DELIVERING NAME
 		column = new ColumnInfo();
 		column.setName("DeliverName");
-		column.setTitle(Messages2.getString(getToolId(), "DELIVER_NAME"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "DELIVER_NAME"));
 		rightColumns.addColumn(column);
 		rightColumns.showColumn(column.getName());
 		rightColumns.setResizeMode(new Integer(4));
@@ -288,7 +288,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 		// ORIGINAL CONTRACT N
 		column = new ColumnInfo();
 		column.setName("OrigContractNumber");
-		column.setTitle(Messages2.getString(getToolId(), "ORIGINAL_CONTRACT_NUMBER"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "ORIGINAL_CONTRACT_NUMBER"));
 		rightColumns.addColumn(column);
 		rightColumns.showColumn(column.getName());
 		rightColumns.setResizeMode(new Integer(4));
@@ -299,7 +299,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 		// MARKET CONTRACT N
 		column = new ColumnInfo();
 		column.setName("MarketContractNumber");
-		column.setTitle(Messages2.getString(getToolId(), "MARKET_CONTRACT_NUMBER"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "MARKET_CONTRACT_NUMBER"));
 		rightColumns.addColumn(column);
 		rightColumns.showColumn(column.getName());
 		rightColumns.setResizeMode(new Integer(4));
@@ -308,7 +308,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 
 		column = new ColumnInfo();
 		column.setName("TransferDate");
-		column.setTitle(Messages2.getString(getToolId(), "TRANSFER_DATE"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "TRANSFER_DATE"));
 		rightColumns.addColumn(column);
 		rightColumns.showColumn(column.getName());
 		rightColumns.setResizeMode(new Integer(4));
@@ -317,7 +317,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 
 		column = new ColumnInfo();
 		column.setName("EntryTime");
-		column.setTitle(Messages2.getString(getToolId(), "ENTRY_TIME"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "ENTRY_TIME"));
 		rightColumns.addColumn(column);
 		rightColumns.showColumn(column.getName());
 		rightColumns.setResizeMode(4);
@@ -326,7 +326,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 
 		column = new ColumnInfo();
 		column.setName("ExecutionTime");
-		column.setTitle(Messages2.getString(getToolId(), "EXECUTION_TIME"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "EXECUTION_TIME"));
 		rightColumns.addColumn(column);
 		rightColumns.showColumn(column.getName());
 		rightColumns.setResizeMode(4);
@@ -335,7 +335,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 		// Price.
 		column = new ColumnInfo();
 		column.setName("Price");
-		column.setTitle(Messages2.getString(getToolId(), "PRICE"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "PRICE"));
 		rightColumns.addColumn(column);
 		rightColumns.showColumn(column.getName());
 		rightColumns.setResizeMode(new Integer(4));
@@ -348,7 +348,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 
 		column = new ColumnInfo();
 		column.setName("Symbol");
-		column.setTitle(Messages2.getString(getToolId(), "SYMBOL"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 		rightColumns.addColumn(column);
 		rightColumns.showColumn(column.getName());
 		rightColumns.setResizeMode(new Integer(4));
@@ -357,7 +357,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 
 		column = new ColumnInfo();
 		column.setName("ExpirationMonth");
-		column.setTitle(Messages2.getString(getToolId(), "EXPIRATION_MONTH"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
 		rightColumns.addColumn(column);
 		rightColumns.showColumn(column.getName());
 		rightColumns.setResizeMode(new Integer(4));
@@ -366,7 +366,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 
 		column = new ColumnInfo();
 		column.setName("StrikePrice");
-		column.setTitle(Messages2.getString(getToolId(), "STRIKE_PRICE"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
 		rightColumns.addColumn(column);
 		rightColumns.showColumn(column.getName());
 		rightColumns.setResizeMode(new Integer(4));
@@ -379,7 +379,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 
 		column = new ColumnInfo();
 		column.setName("PutCall");
-		column.setTitle(Messages2.getString(getToolId(), "PUT_CALL"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
 		rightColumns.addColumn(column);
 		rightColumns.showColumn(column.getName());
 		rightColumns.setResizeMode(new Integer(4));
@@ -388,7 +388,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 
 		column = new ColumnInfo();
 		column.setName("ReceiverAccountType");
-		column.setTitle(Messages2.getString(getToolId(), "RECEIVER_ACCOUNT"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_ACCOUNT"));
 		rightColumns.addColumn(column);
 		rightColumns.showColumn(column.getName());
 		rightColumns.setResizeMode(new Integer(4));
@@ -399,7 +399,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
                  // DELIVERING ACCOUNT
 		column = new ColumnInfo();
 		column.setName("DeliverAccountType");
-		column.setTitle(Messages2.getString(getToolId(), "DELIVER_ACCOUNT"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "DELIVER_ACCOUNT"));
 		rightColumns.addColumn(column);
 		rightColumns.showColumn(column.getName());
 		rightColumns.setResizeMode(new Integer(4));
@@ -409,7 +409,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 
 		column = new ColumnInfo();
 		column.setName("ReceiverCode");
-		column.setTitle(Messages2.getString(getToolId(), "RECEIVER_CODE"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_CODE"));
 		rightColumns.addColumn(column);
 		rightColumns.showColumn(column.getName());
 		rightColumns.setResizeMode(new Integer(4));
@@ -419,7 +419,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 		// DELIVERING CODE
 		column = new ColumnInfo();
 		column.setName("DeliverCode");
-		column.setTitle(Messages2.getString(getToolId(), "DELIVER_CODE"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "DELIVER_CODE"));
 		rightColumns.addColumn(column);
 		rightColumns.showColumn(column.getName());
 		rightColumns.setResizeMode(new Integer(4));
@@ -428,7 +428,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 
 		column = new ColumnInfo();
 		column.setName("ReceiverInfo");
-		column.setTitle(Messages2.getString(getToolId(), "RECEIVER_INFO"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_INFO"));
 		rightColumns.addColumn(column);
 		rightColumns.showColumn(column.getName());
 		rightColumns.setResizeMode(new Integer(4));
@@ -437,7 +437,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 
 		column = new ColumnInfo();
 		column.setName("SubAccount");
-		column.setTitle(Messages2.getString(getToolId(), "SUB_ACCOUNT"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
 		rightColumns.addColumn(column);
 		rightColumns.showColumn(column.getName());
 		rightColumns.setResizeMode(new Integer(4));
@@ -446,7 +446,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 
 		column = new ColumnInfo();
 		column.setName("Quantity");
-		column.setTitle(Messages2.getString(getToolId(), "QUANTITY"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "QUANTITY"));
 		rightColumns.addColumn(column);
 		rightColumns.showColumn(column.getName());
 		rightColumns.setResizeMode(new Integer(4));
@@ -456,7 +456,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 
 		column = new ColumnInfo();
 		column.setName("RequestKey");
-		column.setTitle(Messages2.getString(getToolId(), "REQUEST_CODE"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "REQUEST_CODE"));
 		rightColumns.addColumn(column);
 		rightColumns.showColumn(column.getName());
 		rightColumns.setResizeMode(new Integer(4));
@@ -465,7 +465,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 
 		column = new ColumnInfo();
 		column.setName("TransferType");
-		column.setTitle(Messages2.getString(getToolId(), "TRSF_DELIVERED_RECEIVED"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "TRSF_DELIVERED_RECEIVED"));
 		rightColumns.addColumn(column);
 		rightColumns.showColumn(column.getName());
 		rightColumns.setResizeMode(new Integer(4));
@@ -478,7 +478,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 		
 		column = new ColumnInfo();
 		column.setName("DeliverInfo");
-		column.setTitle(Messages2.getString(getToolId(), "DELIVER_INFO"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "DELIVER_INFO"));
 		rightColumns.addColumn(column);
 		rightColumns.showColumn(column.getName());
 		rightColumns.setResizeMode(new Integer(4));
@@ -488,7 +488,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 		// PRODUCT TYPE
 		column = new ColumnInfo();
 		column.setName("ProductType");
-		column.setTitle(Messages2.getString(getToolId(), "PRODUCT_TYPE"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
 		rightColumns.addColumn(column);
 		rightColumns.showColumn(column.getName());
 		rightColumns.setResizeMode(new Integer(4));
@@ -498,7 +498,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 		// TRANSFER MODE
 		column = new ColumnInfo();
 		column.setName("TransferMode");
-		column.setTitle(Messages2.getString(getToolId(), "TRSF_TRANSFER_MODE"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "TRSF_TRANSFER_MODE"));
 		rightColumns.addColumn(column);
 		rightColumns.showColumn(column.getName());
 		rightColumns.setResizeMode(new Integer(4));

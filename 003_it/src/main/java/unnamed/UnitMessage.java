@@ -1,9 +1,9 @@
 package unnamed;
 
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
- * Specifies that the referenced message applies to a specific <code>ServerMessage</code>.
+ * Specifies that the referenced message applies to a specific <code>ToolIdentifier</code>.
  * 
  */
 
@@ -20,7 +20,7 @@ public class UnitMessage extends PendingRequest implements ReferenceHolder {
     /**
      * Constructs a new instance having the specified unit and message ID.
      */
-    public UnitMessage(ServerMessage unit, long messageID) {
+    public UnitMessage(ToolIdentifier unit, long messageID) {
         super(unit, null, messageID,"");
     }
 

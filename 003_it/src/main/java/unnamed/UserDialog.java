@@ -204,14 +204,14 @@ public class UserDialog extends JDialog {
   		IdDocumentListener idDocumentListener = new IdDocumentListener(this);
   		EnterKeyListener enterKeyListener = new EnterKeyListener(this);
 
-		okButton = new JButton(Messages2.getString(toolId, "USER_OK_BUTTON"));
+		okButton = new JButton(ResourceBundleRegistry.getString(toolId, "USER_OK_BUTTON"));
 		okButton.setPreferredSize(new Dimension(73, 26));
   		// Stays disabled until IdDocumentListener sees a non-empty id.
   		okButton.setEnabled(false);
   		okButton.addKeyListener(enterKeyListener);
 		okButton.addActionListener(new SaveActionListener(this));
 		
-		cancelButton = new JButton(Messages2.getString(toolId,"USER_CANCEL_BUTTON"));
+		cancelButton = new JButton(ResourceBundleRegistry.getString(toolId,"USER_CANCEL_BUTTON"));
 		cancelButton.setPreferredSize(new Dimension(73 , 26));
 		cancelButton.addKeyListener(enterKeyListener);
 		cancelButton.addActionListener(new CancelActionListener(this));
@@ -220,7 +220,7 @@ public class UserDialog extends JDialog {
 		buttonPanel.add(okButton);
 		buttonPanel.add(cancelButton);
 
-		idLabel = new JLabel(Messages2.getString(toolId, "USER_ID_LABEL"));
+		idLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "USER_ID_LABEL"));
 
         // The id field upper-cases input and caps it at 50 characters.
         UpperCaseTextField uct = new UpperCaseTextField(this, UserDialog.TEXTFIELD_COLUMNS);
@@ -230,28 +230,28 @@ public class UserDialog extends JDialog {
         idTextField.getDocument().addDocumentListener(idDocumentListener);
 
         // Make the TextField screen-options ready (name field)
-		firstNameLabel = new JLabel(Messages2.getString(toolId, "USER_FIRSTNAME_LABEL"));
+		firstNameLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "USER_FIRSTNAME_LABEL"));
 		firstNameTextField = new RestrictedTextField(UserDialog.TEXTFIELD_COLUMNS);
 		firstNameTextField.addActionListener(okActionListener);
 
-        lastNameLabel = new JLabel(Messages2.getString(toolId, "USER_LASTNAME_LABEL"));
+        lastNameLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "USER_LASTNAME_LABEL"));
         lastNameTextField = new RestrictedTextField(UserDialog.TEXTFIELD_COLUMNS);
         lastNameTextField.addActionListener(okActionListener);
 
         // Make the TextField screen-options ready (description field)
-        descriptionLabel = new JLabel(Messages2.getString(toolId,"USER_DESCR_LABEL"));
+        descriptionLabel = new JLabel(ResourceBundleRegistry.getString(toolId,"USER_DESCR_LABEL"));
         descriptionTextField = new RestrictedTextField(UserDialog.TEXTFIELD_COLUMNS);
         descriptionTextField.addActionListener(okActionListener);
 
-        passwordLabel = new JLabel(Messages2.getString(toolId,"USER_PASSWD_LABEL"));
+        passwordLabel = new JLabel(ResourceBundleRegistry.getString(toolId,"USER_PASSWD_LABEL"));
         passwordTextField = new SelectAllPasswordField(20);
         passwordTextField.addActionListener(okActionListener);
 
-        rePasswordLabel = new JLabel(Messages2.getString(toolId,"USER_REPASSWD_LABEL"));
+        rePasswordLabel = new JLabel(ResourceBundleRegistry.getString(toolId,"USER_REPASSWD_LABEL"));
         rePasswordTextField = new SelectAllPasswordField(20);
         rePasswordTextField.addActionListener(okActionListener);
 
-        temporaryCheck = new JCheckBox(Messages2.getString(toolId,"USER_TEMPORARY_LABEL"));
+        temporaryCheck = new JCheckBox(ResourceBundleRegistry.getString(toolId,"USER_TEMPORARY_LABEL"));
         // Checked and locked by default; the modify constructor re-enables it afterwards.
         temporaryCheck.setSelected(true);
         temporaryCheck.setEnabled(false);
@@ -264,9 +264,9 @@ public class UserDialog extends JDialog {
         JPanel validityPanel = new JPanel();
         validityPanel.setLayout(new GridBagLayout());
         
-		validityPanel.setBorder(BorderFactory.createTitledBorder(Messages2.getString(toolId,"USER_VALIDITY_LABEL")));
+		validityPanel.setBorder(BorderFactory.createTitledBorder(ResourceBundleRegistry.getString(toolId,"USER_VALIDITY_LABEL")));
 		
-        forRadioButton.setText(Messages2.getString(toolId,"USER_FOR_LABEL"));
+        forRadioButton.setText(ResourceBundleRegistry.getString(toolId,"USER_FOR_LABEL"));
 
         GridBagConstraints forConstraints = new GridBagConstraints();
 		forConstraints.fill = GridBagConstraints.HORIZONTAL;
@@ -299,13 +299,13 @@ public class UserDialog extends JDialog {
 		spinnerConstraints.fill = GridBagConstraints.HORIZONTAL;
 		validityPanel.add(daysButtonPanel,spinnerConstraints);
 
-		daysLabel.setText(Messages2.getString(toolId,"USER_DAYS_LABEL"));
+		daysLabel.setText(ResourceBundleRegistry.getString(toolId,"USER_DAYS_LABEL"));
 		GridBagConstraints daylablabel = new GridBagConstraints();
 		daylablabel.insets = new Insets(5,5,5,5);
 		daylablabel.fill = GridBagConstraints.HORIZONTAL;
 		validityPanel.add(daysLabel,daylablabel);
         
-        untilRadioButton.setText(Messages2.getString(toolId,"USER_UNTIL_LABEL"));
+        untilRadioButton.setText(ResourceBundleRegistry.getString(toolId,"USER_UNTIL_LABEL"));
 
         GridBagConstraints untilConstraints = new GridBagConstraints();
         untilConstraints.gridx = 0;

@@ -76,7 +76,7 @@ public class UserListPanel extends JPanel
   public void initAddButton()
   {
     JPanel addUserPanel = new JPanel(new BorderLayout());
-    addUser = new JButton(Messages2.getString(toolId,"ADD_USER_POPUP"));
+    addUser = new JButton(ResourceBundleRegistry.getString(toolId,"ADD_USER_POPUP"));
     addUser.addActionListener(this);
     addUserPanel.add(addUser, BorderLayout.WEST);
     // Added to NORTH, the slot the filter header uses only inside the inner table panel, so the
@@ -93,11 +93,11 @@ public class UserListPanel extends JPanel
 
     // "9" and "10" are the keys of the delete and modify button columns
     ColumnInfo.addColumn(columnModel, "9",
-      Messages2.getString(toolId,"USERS_REMOVE_USER_COLUMN_HEADER"),
+      ResourceBundleRegistry.getString(toolId,"USERS_REMOVE_USER_COLUMN_HEADER"),
       1, -1);
 
     ColumnInfo.addColumn(columnModel, "10",
-      Messages2.getString(toolId,"USERS_MODIFY_USER_COLUMN_HEADER"),
+      ResourceBundleRegistry.getString(toolId,"USERS_MODIFY_USER_COLUMN_HEADER"),
       1, -1);
 
     // The user id doubles as header text; the same key is later passed as the row key column of
@@ -185,7 +185,7 @@ public class UserListPanel extends JPanel
     table.setColumnComparator(AdminToolColumns.NOTE, comparator);
 
     IconButton deleteButton = new IconButton((ImageIcon) ResourceLoader.getProperty(toolId,
-      "gif_delete"), Messages2.getString(toolId,"TOOLTIP_DELETE"));
+      "gif_delete"), ResourceBundleRegistry.getString(toolId,"TOOLTIP_DELETE"));
     table.setColumnRenderer("9",
       deleteButton.getRenderer());
     // Installing the button as the editor makes a click on the icon fire onCellEdited for that
@@ -194,7 +194,7 @@ public class UserListPanel extends JPanel
       true, deleteButton);
 
     IconButton modifyButton = new IconButton((ImageIcon) ResourceLoader.getProperty(
-      toolId, "gif_modify"), Messages2.getString(toolId,"TOOLTIP_MODIFY"));
+      toolId, "gif_modify"), ResourceBundleRegistry.getString(toolId,"TOOLTIP_MODIFY"));
     table.setColumnRenderer("10", 
       modifyButton.getRenderer());
     table.installCellEditor(null, "10", 
@@ -386,7 +386,7 @@ public class UserListPanel extends JPanel
         new DeleteConfirmListener(this, tableId);
 
       // Deletion waits for the dialog answer; DeleteConfirmListener does the work.
-      owner.getTool().showConfirmDialog(Messages2.getString(toolId,"CONFIRM_DIALOG_DELETE"))
+      owner.getTool().showConfirmDialog(ResourceBundleRegistry.getString(toolId,"CONFIRM_DIALOG_DELETE"))
         .addPropertyChangeListener(confirmListener);
     }
     else if(colId.equals("10"))

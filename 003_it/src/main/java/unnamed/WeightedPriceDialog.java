@@ -117,7 +117,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
         
         ColumnInfo colInfo_2 = new ColumnInfo();
         colInfo_2.setName("Result");
-        colInfo_2.setTitle(Messages2.getString(tool.getInstance().getLocale(), "TRANSACTION_RESULT"));
+        colInfo_2.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "TRANSACTION_RESULT"));
         ColumnInfo resultColumn = colInfo_2;
 		TableColumnModel2 matchedModel = matchedModel_temp;
 		matchedModel.addColumnInfo((ColumnInfo) resultColumn);
@@ -131,7 +131,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
         
         ColumnInfo colInfo_12 = new ColumnInfo();
         colInfo_12.setName("DeliverAbiCode");
-        colInfo_12.setTitle(Messages2.getString(tool.getInstance().getLocale(), "DELIVER_MEMBER"));
+        colInfo_12.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "DELIVER_MEMBER"));
         ColumnInfo deliverAbiCodeColumn = colInfo_12;
 		TableColumnModel2 deliverAbiCodeModel = detailsModel_temp;
 		deliverAbiCodeModel.addColumnInfo((ColumnInfo) deliverAbiCodeColumn);
@@ -142,7 +142,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
         
         ColumnInfo colInfo_18 = new ColumnInfo();
         colInfo_18.setName("DeliverName");
-        colInfo_18.setTitle(Messages2.getString(tool.getInstance().getLocale(), "DELIVER_NAME"));
+        colInfo_18.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "DELIVER_NAME"));
         ColumnInfo deliverNameColumn = colInfo_18;
 		TableColumnModel2 deliverNameModel = detailsModel_temp;
 		deliverNameModel.addColumnInfo((ColumnInfo) deliverNameColumn);
@@ -153,7 +153,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
         
         ColumnInfo colInfo_22 = new ColumnInfo();
         colInfo_22.setName("TransferState");
-        colInfo_22.setTitle(Messages2.getString(tool.getInstance().getLocale(), "STATUS"));
+        colInfo_22.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "STATUS"));
         ColumnInfo transferStateColumn = colInfo_22;
 		TableColumnModel2 transferStateModel = detailsModel_temp;
 		transferStateModel.addColumnInfo((ColumnInfo) transferStateColumn);
@@ -164,7 +164,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
 
         ColumnInfo colInfo_23 = new ColumnInfo();
         colInfo_23.setName("AdditionalInfo");
-        colInfo_23.setTitle(Messages2.getString(tool.getInstance().getLocale(), "ADDITIONAL_INFO"));
+        colInfo_23.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "ADDITIONAL_INFO"));
         ColumnInfo additionalInfoColumn = colInfo_23;
 		TableColumnModel2 additionalInfoModel = detailsModel_temp;
 		additionalInfoModel.addColumnInfo((ColumnInfo) additionalInfoColumn);
@@ -175,7 +175,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
 
         ColumnInfo colInfo_27 = new ColumnInfo();
         colInfo_27.setName("MarketId");
-        colInfo_27.setTitle(Messages2.getString(tool.getInstance().getLocale(), "MARKET"));
+        colInfo_27.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "MARKET"));
         ColumnInfo marketIdColumn = colInfo_27;
 		TableColumnModel2 marketIdModel = detailsModel_temp;
 		marketIdModel.addColumnInfo((ColumnInfo) marketIdColumn);
@@ -186,7 +186,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
 
         ColumnInfo colInfo_28 = new ColumnInfo();
         colInfo_28.setName("ContractDate");
-        colInfo_28.setTitle(Messages2.getString(tool.getInstance().getLocale(), "CONTRACT_DATE"));
+        colInfo_28.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "CONTRACT_DATE"));
         ColumnInfo contractDateColumn = colInfo_28;
 		TableColumnModel2 contractDateModel= detailsModel_temp;
 		contractDateModel.addColumnInfo((ColumnInfo) contractDateColumn);
@@ -197,7 +197,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
         
         ColumnInfo colInfo_29 = new ColumnInfo();
         colInfo_29.setName("ContractNumber");
-        colInfo_29.setTitle(Messages2.getString(tool.getInstance().getLocale(), "CONTRACT_NUMBER"));
+        colInfo_29.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "CONTRACT_NUMBER"));
         ColumnInfo contractNumberColumn = colInfo_29;
 		TableColumnModel2 contractNumberModel = detailsModel_temp;
 		contractNumberModel.addColumnInfo((ColumnInfo) contractNumberColumn);
@@ -210,7 +210,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
         // "ContractNumber" is added a second time to the details model, with the same title,
         // editor and format as the block above.
         colInfo_34.setName("ContractNumber");
-        colInfo_34.setTitle(Messages2.getString(tool.getInstance().getLocale(), "CONTRACT_NUMBER"));
+        colInfo_34.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "CONTRACT_NUMBER"));
         ColumnInfo contractNumberColumn2 = colInfo_34;
 		TableColumnModel2 contractNumberModel2= detailsModel_temp;
 		contractNumberModel2.addColumnInfo((ColumnInfo) contractNumberColumn2);
@@ -221,7 +221,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
     
         ColumnInfo colInfo_36 = new ColumnInfo();
         colInfo_36.setName("Side");
-        colInfo_36.setTitle(Messages2.getString(tool.getInstance().getLocale(), "BUY_SELL"));
+        colInfo_36.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "BUY_SELL"));
         ColumnInfo sideColumn = colInfo_36;
 		TableColumnModel2 sideModel= detailsModel_temp;
 		sideModel.addColumnInfo((ColumnInfo) sideColumn);
@@ -232,7 +232,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
         
         ColumnInfo colInfo_37 = new ColumnInfo();
         colInfo_37.setName("ReceiverAbiCode");
-        colInfo_37.setTitle(Messages2.getString(tool.getInstance().getLocale(), "RECEIVER_MEMBER"));
+        colInfo_37.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "RECEIVER_MEMBER"));
         ColumnInfo receiverAbiCodeColumn = colInfo_37;
 		TableColumnModel2 receiverAbiCodeModel= detailsModel_temp;
 		receiverAbiCodeModel.addColumnInfo((ColumnInfo) receiverAbiCodeColumn);
@@ -243,7 +243,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
         
         ColumnInfo colInfo_38 = new ColumnInfo();
         colInfo_38.setName("ISINCode");
-        colInfo_38.setTitle(Messages2.getString(tool.getInstance().getLocale(), "ISIN_CODE"));
+        colInfo_38.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "ISIN_CODE"));
         ColumnInfo isinCodeColumn = colInfo_38;
 		TableColumnModel2 isinCodeModel = detailsModel_temp;
 		isinCodeModel.addColumnInfo((ColumnInfo) isinCodeColumn);
@@ -254,7 +254,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
         
         ColumnInfo colInfo_39 = new ColumnInfo();
         colInfo_39.setName("SeriesId");
-        colInfo_39.setTitle(Messages2.getString(tool.getInstance().getLocale(), "SERIES_NAME"));
+        colInfo_39.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "SERIES_NAME"));
         ColumnInfo seriesIdColumn = colInfo_39;
 		TableColumnModel2 seriesIdModel= detailsModel_temp;
 		seriesIdModel.addColumnInfo((ColumnInfo) seriesIdColumn);
@@ -266,7 +266,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
         
 		ColumnInfo colInfo_40 = new ColumnInfo();
         colInfo_40.setName("MarketContractNumber");
-        colInfo_40.setTitle(Messages2.getString(tool.getInstance().getLocale(), "MARKET_CONTRACT_NUMBER"));
+        colInfo_40.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "MARKET_CONTRACT_NUMBER"));
         ColumnInfo totalQuantityField_46 = colInfo_40;
 		TableColumnModel2 marketContractNumberModel = detailsModel_temp;
 		marketContractNumberModel.addColumnInfo((ColumnInfo) totalQuantityField_46);
@@ -277,7 +277,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
     	
         ColumnInfo colInfo_41 = new ColumnInfo();
         colInfo_41.setName("TransferDate");
-        colInfo_41.setTitle(Messages2.getString(tool.getInstance().getLocale(), "TRANSFER_DATE"));
+        colInfo_41.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "TRANSFER_DATE"));
         ColumnInfo transferDateColumn= colInfo_41;
 		TableColumnModel2 transferDateModel = detailsModel_temp;
 		transferDateModel.addColumnInfo((ColumnInfo) transferDateColumn);
@@ -288,7 +288,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
 
         ColumnInfo fd = new ColumnInfo();
         fd.setName("Price");
-        fd.setTitle(Messages2.getString(tool.getInstance().getLocale(), "PRICE"));
+        fd.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "PRICE"));
         ColumnInfo priceColumn = fd;
 		TableColumnModel2 priceModel = detailsModel_temp;
 		priceModel.addColumnInfo((ColumnInfo) priceColumn);
@@ -303,7 +303,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
 
         ColumnInfo delivPos_1 = new ColumnInfo();
         delivPos_1.setName("Symbol");
-        delivPos_1.setTitle(Messages2.getString(tool.getInstance().getLocale(), "SYMBOL"));
+        delivPos_1.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "SYMBOL"));
         ColumnInfo symbolColumn = delivPos_1;
 		TableColumnModel2 symbolModel = detailsModel_temp;
 		symbolModel.addColumnInfo((ColumnInfo) symbolColumn);
@@ -315,7 +315,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
         
         ColumnInfo colInfo_44 = new ColumnInfo();
         colInfo_44.setName("ExpirationMonth");
-        colInfo_44.setTitle(Messages2.getString(tool.getInstance().getLocale(), "EXPIRATION_MONTH"));
+        colInfo_44.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "EXPIRATION_MONTH"));
         ColumnInfo expirationMonthColumn = colInfo_44;
 		TableColumnModel2 detailsPanel_diff_0 = detailsModel_temp;
 		detailsPanel_diff_0.addColumnInfo((ColumnInfo) expirationMonthColumn);
@@ -326,7 +326,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
         
         ColumnInfo colInfo_42 = new ColumnInfo();
         colInfo_42.setName("StrikePrice");
-        colInfo_42.setTitle(Messages2.getString(tool.getInstance().getLocale(), "STRIKE_PRICE"));
+        colInfo_42.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "STRIKE_PRICE"));
         ColumnInfo totalQuantityField_relativePanel_0 = colInfo_42;
 		TableColumnModel2 detailsPanel_0 = detailsModel_temp;
 		detailsPanel_0.addColumnInfo((ColumnInfo) totalQuantityField_relativePanel_0);
@@ -340,7 +340,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
 
         ColumnInfo colInfo_43 = new ColumnInfo();
         colInfo_43.setName("PutCall");
-        colInfo_43.setTitle(Messages2.getString(tool.getInstance().getLocale(), "PUT_CALL"));
+        colInfo_43.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "PUT_CALL"));
         ColumnInfo putCallColumn  = colInfo_43;
 		TableColumnModel2 detailsPanel_diff_relativePanel_0 = detailsModel_temp;
 		detailsPanel_diff_relativePanel_0.addColumnInfo((ColumnInfo) putCallColumn);
@@ -353,7 +353,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
         
         ColumnInfo colInfo_6 = new ColumnInfo();
         colInfo_6.setName("DeliverAccountType");
-        colInfo_6.setTitle(Messages2.getString(tool.getInstance().getLocale(), "DELIVER_ACCOUNT"));
+        colInfo_6.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "DELIVER_ACCOUNT"));
         ColumnInfo DeliverAccountType_LS_0 = colInfo_6;
 		TableColumnModel2 detailsPanel_0_Right = detailsModel_temp;
 		detailsPanel_0_Right.addColumnInfo((ColumnInfo) DeliverAccountType_LS_0);
@@ -366,7 +366,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
         // aggiunta di ReceiverAccountType
         ColumnInfo colInfo_RAT= new ColumnInfo();
         colInfo_RAT.setName("ReceiverAccountType");
-        colInfo_RAT.setTitle(Messages2.getString(tool.getInstance().getLocale(), "RECEIVER_ACCOUNT"));
+        colInfo_RAT.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "RECEIVER_ACCOUNT"));
         ColumnInfo ReceiverAccountType_tmp= colInfo_RAT;
         detailsPanel_0_Right.addColumnInfo((ColumnInfo) ReceiverAccountType_tmp);
         detailsPanel_0_Right.addColumn(ReceiverAccountType_tmp.getName());
@@ -377,7 +377,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
         // aggiunta di DeliverSubAccount(SubAccount), creazione
         ColumnInfo SubAccount_column = new ColumnInfo();
         SubAccount_column.setName("SubAccount");
-        SubAccount_column.setTitle(Messages2.getString(tool.getInstance().getLocale(), "SUB_ACCOUNT"));
+        SubAccount_column.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "SUB_ACCOUNT"));
         ColumnInfo SubAccount_tmp= SubAccount_column;
         detailsPanel_0_Right.addColumnInfo((ColumnInfo) SubAccount_tmp);
         detailsPanel_0_Right.addColumn(SubAccount_tmp.getName());
@@ -387,7 +387,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
         
         ColumnInfo colInfo_7 = new ColumnInfo();
         colInfo_7.setName("ReceiverCode");
-        colInfo_7.setTitle(Messages2.getString(tool.getInstance().getLocale(), "RECEIVER_CODE"));
+        colInfo_7.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "RECEIVER_CODE"));
         ColumnInfo ReceiverCode_LS = colInfo_7;
 		TableColumnModel2 detailsPanel_1_Right = detailsModel_temp;
 		detailsPanel_1_Right.addColumnInfo((ColumnInfo) ReceiverCode_LS);
@@ -398,7 +398,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
 
         ColumnInfo colInfo_9 = new ColumnInfo();
         colInfo_9.setName("ReceiverInfo");
-        colInfo_9.setTitle(Messages2.getString(tool.getInstance().getLocale(), "RECEIVER_INFO"));
+        colInfo_9.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "RECEIVER_INFO"));
         ColumnInfo irColumnInfoItaly_tmp = colInfo_9;
 		TableColumnModel2 receiverInfoModel = detailsModel_temp;
 		receiverInfoModel.addColumnInfo((ColumnInfo) irColumnInfoItaly_tmp);
@@ -409,7 +409,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
 
         ColumnInfo mtm = new ColumnInfo();
         mtm.setName("Quantity");
-        mtm.setTitle(Messages2.getString(tool.getInstance().getLocale(), "QUANTITY"));
+        mtm.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "QUANTITY"));
         ColumnInfo irColumnInfoMTMIta0 = mtm;
 		TableColumnModel2 quantityModel = detailsModel_temp;
 		quantityModel.addColumnInfo((ColumnInfo) irColumnInfoMTMIta0);
@@ -420,7 +420,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
     
         ColumnInfo colInfo_45 = new ColumnInfo();
         colInfo_45.setName("RequestKey");
-        colInfo_45.setTitle(Messages2.getString(tool.getInstance().getLocale(), "MAP_REQUEST_CODE"));
+        colInfo_45.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "MAP_REQUEST_CODE"));
         ColumnInfo RequestKey_LS_0 = colInfo_45;
 		TableColumnModel2 detailsPanel_0_relativePanel_0 = detailsModel_temp;
 		detailsPanel_0_relativePanel_0.addColumnInfo((ColumnInfo) RequestKey_LS_0);
@@ -431,7 +431,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
 
         ColumnInfo colInfo_13 = new ColumnInfo();
         colInfo_13.setName("DeliverInfo");
-        colInfo_13.setTitle(Messages2.getString(tool.getInstance().getLocale(), "DELIVER_INFO"));
+        colInfo_13.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "DELIVER_INFO"));
         ColumnInfo DeliverInfo_ireColumnInfoItaly_tmp = colInfo_13;
 		TableColumnModel2 arrayList_diff_0 = detailsModel_temp;
 		arrayList_diff_0.addColumnInfo((ColumnInfo) DeliverInfo_ireColumnInfoItaly_tmp);
@@ -443,7 +443,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
         
         ColumnInfo ireColumnInfoItaly = new ColumnInfo();
         ireColumnInfoItaly.setName("ReceiverName");
-        ireColumnInfoItaly.setTitle(Messages2.getString(tool.getInstance().getLocale(), "RECEIVER_NAME"));
+        ireColumnInfoItaly.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "RECEIVER_NAME"));
         ColumnInfo delivPos_0_1_0 = ireColumnInfoItaly;
 		TableColumnModel2 receiverNameModel = detailsModel_temp;
 		receiverNameModel.addColumnInfo((ColumnInfo) delivPos_0_1_0);
@@ -454,7 +454,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
 
         ColumnInfo ireColumnInfoItaly_diff_1 = new ColumnInfo();
         ireColumnInfoItaly_diff_1.setName("DeliverCode");
-        ireColumnInfoItaly_diff_1.setTitle(Messages2.getString(tool.getInstance().getLocale(), "DELIVER_CODE"));
+        ireColumnInfoItaly_diff_1.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "DELIVER_CODE"));
         ColumnInfo delivPos_0_1 = ireColumnInfoItaly_diff_1;
 		TableColumnModel2 deliverCodeModel = detailsModel_temp;
 		deliverCodeModel.addColumnInfo((ColumnInfo) delivPos_0_1);
@@ -466,7 +466,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
         
         ColumnInfo colInfo_diff_relativePanel_0 = new ColumnInfo();
         colInfo_diff_relativePanel_0.setName("ProductType");
-        colInfo_diff_relativePanel_0.setTitle(Messages2.getString(tool.getInstance().getLocale(), "PRODUCT_TYPE"));
+        colInfo_diff_relativePanel_0.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "PRODUCT_TYPE"));
         ColumnInfo ProductType = colInfo_diff_relativePanel_0;
 		TableColumnModel2 arrayList_relativePanel_0 = detailsModel_temp;
 		arrayList_relativePanel_0.addColumnInfo((ColumnInfo) ProductType);
@@ -526,14 +526,14 @@ public class WeightedPriceDialog extends ToolTablePanel {
 	protected void initOptions()
 	{
 
-		totalQuantityLb=new JLabel(Messages2.getString(tool.getInstance().getLocale(), "TOTAL_QUANTITY"));
+		totalQuantityLb=new JLabel(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "TOTAL_QUANTITY"));
 		totalQuantityTf =new JTextField(10);
 		totalQuantityTf.setHorizontalAlignment(SwingConstants.RIGHT);
 		// Both fields are read-only and are written only by the code. updateMeanPrice parses
 		// totalQuantityTf, so its contents must stay numeric or empty.
 		totalQuantityTf.setEditable(false);
 
-		meanPriceLb=new JLabel(Messages2.getString(tool.getInstance().getLocale(), "MEAN_WEIGHTED_PRICE"));
+		meanPriceLb=new JLabel(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "MEAN_WEIGHTED_PRICE"));
 		meanWeightedPriceTf= new JTextField(10); 
 		meanWeightedPriceTf.setHorizontalAlignment(SwingConstants.RIGHT);
 		meanWeightedPriceTf.setEditable(false);
@@ -549,13 +549,13 @@ public class WeightedPriceDialog extends ToolTablePanel {
 	 protected void initActions()
 	    {
 	        // initActions reads gTableModel, so it relies on initContent having already run.
-	        okButton = new JButton(Messages2.getString(tool.getInstance().getLocale(), "OK"));
+	        okButton = new JButton(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "OK"));
 	        // The confirm listener receives the model itself inside a one-element array, so it
 	        // sees the rows as they stand when OK is pressed, including any edits.
 	        KeyedTableModel tableModels[] = new KeyedTableModel[1];
 	        tableModels[0] = gTableModel;
 	        okButton.addActionListener(new ConfirmTransfersListener(this,tableModels));
-	        closeButton = new JButton(Messages2.getString(tool.getInstance().getLocale(), "CLOSE"));
+	        closeButton = new JButton(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "CLOSE"));
 	        closeButton.addActionListener(new CancelListener3(this));
 	        buttonPanel = new JPanel();
 	        buttonPanel.setLayout(new FlowLayout());

@@ -59,7 +59,7 @@ public class WhatIfPanel extends BaseToolPanel
 	{
 		JPanel panel = new JPanel();
 		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
-		JLabel instrumentsListLabel = new JLabel(Messages2.getString(toolId, "INSTRUMENTS_LIST"));
+		JLabel instrumentsListLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "INSTRUMENTS_LIST"));
 		panel.add(Box.createVerticalStrut(5));
 		panel.add(instrumentsListLabel);
 		return panel;

@@ -44,9 +44,9 @@ public class WhatIfPanel2 extends BaseToolPanel {
    @Override
    protected JPanel createMarketPanel() {
       JPanel marketPanel = super.createMarketPanel();
-      JLabel symbolLabel = new JLabel(Messages2.getString(toolId, "SYMBOL"));
-      JLabel productGroupLabel = new JLabel(Messages2.getString(toolId, "PRODUCT_GROUP"));
-      JLabel productTypeLabel = new JLabel(Messages2.getString(toolId, "PRODUCT_TYPE"));
+      JLabel symbolLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "SYMBOL"));
+      JLabel productGroupLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "PRODUCT_GROUP"));
+      JLabel productTypeLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "PRODUCT_TYPE"));
 
       symbol = new JComboBox<String>();
       productGroup = new JComboBox<String>();

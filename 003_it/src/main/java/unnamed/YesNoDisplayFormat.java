@@ -27,9 +27,9 @@ public class YesNoDisplayFormat extends Format {
 
         String str = (String)obj;
 		if( str.equals("Y") ) {
-            return toAppendTo.append( Messages2.getString( toolId, "YES" ) );
+            return toAppendTo.append( ResourceBundleRegistry.getString( toolId, "YES" ) );
         }else if( str.equals("N") ) {
-            return toAppendTo.append( Messages2.getString( toolId, "NO" ) );
+            return toAppendTo.append( ResourceBundleRegistry.getString( toolId, "NO" ) );
         }
 
         return toAppendTo.append(str);

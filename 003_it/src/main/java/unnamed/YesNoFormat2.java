@@ -35,9 +35,9 @@ public class YesNoFormat2 extends Format
             return stringbuffer.append(obj.toString());
         String s = (String)obj;
         if(s.equals("Y"))
-            return stringbuffer.append(Messages2.getString(toolId, "YES"));
+            return stringbuffer.append(ResourceBundleRegistry.getString(toolId, "YES"));
         if(s.equals("N"))
-            return stringbuffer.append(Messages2.getString(toolId, "NO"));
+            return stringbuffer.append(ResourceBundleRegistry.getString(toolId, "NO"));
         else
             return stringbuffer.append(s);
     }

@@ -38,9 +38,9 @@ public class YesNoLabelFormat extends Format
 		String flag = (String) obj;
 
 		if (flag.equals("Y"))
-			return toAppendTo.append(Messages2.getString(toolId,"YES"));
+			return toAppendTo.append(ResourceBundleRegistry.getString(toolId,"YES"));
 		else if (flag.equals("N"))
-			return toAppendTo.append(Messages2.getString(toolId,"NO"));
+			return toAppendTo.append(ResourceBundleRegistry.getString(toolId,"NO"));
 
 		// Unknown flags, the empty string included, pass through unchanged.
 		return toAppendTo.append(flag);

@@ -59,6 +59,8 @@ public class HttpTransportTest {
 			assertEquals(new PckString("hello"), received.poll(20, TimeUnit.SECONDS));
 		} finally {
 			trsp.close();
+			properties.addProperty("trsp.ConfGeneratorFactory.implClass", null);
+			properties.addProperty("trsp.url", null);
 		}
 	}
 

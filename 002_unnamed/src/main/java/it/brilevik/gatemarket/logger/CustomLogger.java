@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.logger;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import unnamed.SettingsStore;
+import it.brilevik.gatemarket.util.SettingsStore;
 
 /**
  * This class is a "little wrap" to {@link Logger} class.
@@ -21,7 +21,7 @@ public class CustomLogger extends Logger {
 	public CustomLogger(String name, String resourceBundleName) {
 		super(name, resourceBundleName);
 		this.name = name;
-		String levelData = (String) SettingsStore.getSetting("LOG_DATA_" 
+		String levelData = (String) SettingsStore.get("LOG_DATA_" 
                 + getName());
 		this.persistent = (levelData != null);
 		if (levelData != null) {
@@ -46,7 +46,7 @@ public class CustomLogger extends Logger {
 		try {
 			super.setLevel(newLevel);
 			if (isPersistent()) {
-				SettingsStore.setSetting("LOG_DATA_" 
+				SettingsStore.put("LOG_DATA_" 
                         + getName(), newLevel.getName());
 			}
 		} catch (SecurityException doNothing) {
@@ -63,10 +63,10 @@ public class CustomLogger extends Logger {
 		this.persistent = persistent;
 		if (persistentChanged) {
 		if (this.persistent) {
-				SettingsStore.setSetting("LOG_DATA_" + getName(),
+				SettingsStore.put("LOG_DATA_" + getName(),
 						getLevel().getName());
 			} else {
-				SettingsStore.removeSetting("LOG_DATA_" + getName());
+				SettingsStore.remove("LOG_DATA_" + getName());
 			}
 		}
 	}

@@ -13,8 +13,8 @@ final class LogQueueWorker implements Runnable
         {
             // getObject is expected to block until an entry is available, because the loop has no
             // other wait.
-            entry = (LogEntry)LogData2.queue.getObject();            
-            LogData2.publish(entry.logger, entry.payload);
+            entry = (LogEntry)AppLogger.queue.getObject();            
+            AppLogger.publish(entry.logger, entry.payload);
             // Cleaning of objects
             entry = null;
             entry = null;

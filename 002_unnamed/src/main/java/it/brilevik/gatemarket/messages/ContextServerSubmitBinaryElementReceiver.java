@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.messages;
 
 import it.brilevik.gatemarket.messages.contextmessages.ContextSubmitBinaryElementMessage;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * This interface permits the handling of the 
@@ -25,6 +25,6 @@ public interface ContextServerSubmitBinaryElementReceiver extends Messages {
 	 * 	key and sent for the class described by the parameters.
 	 * @see Messages
 	 */
-	public void contextSubmitBinaryElement(Unit unit,	Delivery  delivery, String className,byte[] data ,ContextSubmitBinaryElementMessage message)	;
+	public void contextSubmitBinaryElement(ToolIdentifier unit,	Delivery  delivery, String className,byte[] data ,ContextSubmitBinaryElementMessage message)	;
 
 }

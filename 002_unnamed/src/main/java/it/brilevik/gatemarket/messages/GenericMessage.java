@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.messages;
 
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.UnreferencedPackable;
 
 import java.io.Serializable;
@@ -30,7 +30,7 @@ public abstract class GenericMessage implements Serializable,UnreferencedPackabl
 	
 	/* each message has a sending user.
 	 */
-	protected	Unit unit;
+	protected	ToolIdentifier unit;
 		
 	/**
 	 * as soon as a new message is created,
@@ -50,7 +50,7 @@ public abstract class GenericMessage implements Serializable,UnreferencedPackabl
 	 * this method returns the unit sending the message.
 	 * @return the user unit
 	 */
-	public Unit getUnit() 	{
+	public ToolIdentifier getUnit() 	{
 		return unit;
 	}
 	
@@ -154,7 +154,7 @@ public abstract class GenericMessage implements Serializable,UnreferencedPackabl
 			// newStart+1.
 			newEnd=newStart+1; // to go past NULL_OBJ character
 		}else{
-			unit=new Unit();
+			unit=new ToolIdentifier();
 			newEnd = unit.buildFromPackedFormat(packed, newStart,level+1);
 		}
 		// The returned position is just past the trailing separator, where the subclass fields

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.server;
 import it.brilevik.gatemarket.messages.contextmessages.ContextSubmitBinaryElementMessage;
 import it.brilevik.gatemarket.messages.contextmessages.ContextSubmitBinaryMessage;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -11,7 +11,7 @@ import java.io.IOException;
 public class ContextSubmitBinaryElementRunnable implements Runnable
 {
 	private ContextSubmitBinaryMessage msg;
-	private Unit unit;
+	private ToolIdentifier unit;
 	private byte[] data;
 	private ContextSubmitBinaryElementRunnableListener listener;
 	private boolean finish;
@@ -19,7 +19,7 @@ public class ContextSubmitBinaryElementRunnable implements Runnable
 	private Delivery delivery;
 	private boolean lastOne;
 	
-	public ContextSubmitBinaryElementRunnable(Unit unit, Delivery delivery, ContextSubmitBinaryMessage msg, byte[] data, int bufferSize, ContextSubmitBinaryElementRunnableListener listener)
+	public ContextSubmitBinaryElementRunnable(ToolIdentifier unit, Delivery delivery, ContextSubmitBinaryMessage msg, byte[] data, int bufferSize, ContextSubmitBinaryElementRunnableListener listener)
 	{
 		this.delivery = delivery;
 		this.msg = msg;

@@ -115,7 +115,7 @@ public class GlobalSettings {
 			int index = data.indexOf(SEP_PROP);
 			if(index != -1) {
 				data = data.substring(index +1);
-				List list = ClassDataExtractor.getList(data, SEP_VALUE);
+				List list = PropertyParser.split(data, SEP_VALUE);
 				String key = (String)list.get(0);
 				data = (String)list.get(1);
 				// Only the integer branch catches a bad number; here NumberFormatException reaches
@@ -129,7 +129,7 @@ public class GlobalSettings {
 			int index = data.indexOf(SEP_PROP);
 			if(index != -1) {
 				data = data.substring(index +1);
-				List list = ClassDataExtractor.getList(data, SEP_VALUE);
+				List list = PropertyParser.split(data, SEP_VALUE);
 				String key = (String)list.get(0);
 				String name = (String)list.get(1);
 				data = (String)list.get(2);
@@ -144,7 +144,7 @@ public class GlobalSettings {
 			int index = data.indexOf(SEP_PROP);
 			if(index != -1) {
 				data = data.substring(index +1);
-				List list = ClassDataExtractor.getList(data, SEP_VALUE);
+				List list = PropertyParser.split(data, SEP_VALUE);
 				String key = (String)list.get(0);
 				data = (String)list.get(1);
 				try {
@@ -160,7 +160,7 @@ public class GlobalSettings {
 			int index = data.indexOf(SEP_PROP);
 			if(index != -1) {
 				data = data.substring(index +1);
-				List list = ClassDataExtractor.getList(data, SEP_VALUE);
+				List list = PropertyParser.split(data, SEP_VALUE);
 				String key = (String)list.get(0);
 				data = (String)list.get(1);
 				// Any text other than "true", in any case, reads as false.
@@ -172,7 +172,7 @@ public class GlobalSettings {
 			int index = data.indexOf(SEP_PROP);
 			if(index != -1) {
 				data = data.substring(index +1);
-				List list = ClassDataExtractor.getList(data, SEP_VALUE);
+				List list = PropertyParser.split(data, SEP_VALUE);
 				String key = (String)list.get(0);
 				data = (String)list.get(1);
 				map.put(key, data);

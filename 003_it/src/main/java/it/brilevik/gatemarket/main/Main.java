@@ -295,7 +295,7 @@ public class Main
 		}	    	
 	    
 		//Set the Logo for the application
-		URL url_icon = it.brilevik.gatemarket.util.ResourceLoader.getResourceUrl("res/bcs_icon.png");
+		URL url_icon = it.brilevik.gatemarket.util.ResourceLoader.getResource("res/bcs_icon.png");
 		ImageIcon icon = new ImageIcon(url_icon);
 
 		LSEGLafControl.get().setDefaultWindowIconImages(new Image[] { icon.getImage() } );

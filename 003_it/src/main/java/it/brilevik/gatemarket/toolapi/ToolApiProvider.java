@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.toolapi;
 
-import unnamed.ContextManager;
+import it.brilevik.gatemarket.server.impl.ContextManager;
 
 /**
  * Hands out one shared tool API instance for the whole process.

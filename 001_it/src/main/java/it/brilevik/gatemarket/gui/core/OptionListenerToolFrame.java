@@ -21,7 +21,7 @@ import it.brilevik.gatemarket.gui.util.ShortcutActionListener;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.BrokerMessage;
 import unnamed.KeyBindings;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 
 /**
  * Tool frame that follows option changes: it repaints when a color option changes and rebinds menu
@@ -229,12 +229,12 @@ public class OptionListenerToolFrame extends ToolFrame implements OptionListener
 
   protected void newStgyWizardPerfomed() {
     final BrokerMessage msg = new BrokerMessage("NEW_STGY_WIZARD");
-    MessageBus.post(msg);
+    EventBus.post(msg);
   }
 
   protected void newTMCPerfomed() {
     final BrokerMessage msg = new BrokerMessage("NEW_TMC");
-    MessageBus.post(msg);
+    EventBus.post(msg);
   }
 
   protected void newProposal(final Boolean side, final String actionCommand) {
@@ -247,7 +247,7 @@ public class OptionListenerToolFrame extends ToolFrame implements OptionListener
         msg.put("Side", "1");
     }
     msg.put("ActionCommand", actionCommand);
-    MessageBus.post(msg);
+    EventBus.post(msg);
   }
 
   protected void newCareOrder(final boolean buy) {
@@ -256,12 +256,12 @@ public class OptionListenerToolFrame extends ToolFrame implements OptionListener
       msg.put("Side", "0");
     else
       msg.put("Side", "1");
-    MessageBus.post(msg);
+    EventBus.post(msg);
   }
 
   protected void newCrossOrder() {
     final BrokerMessage msg = new BrokerMessage("CROSS_ORDER");
-    MessageBus.post(msg);
+    EventBus.post(msg);
   }
 
   protected Map mapOfKeyStrokes;

@@ -60,12 +60,12 @@ import javax.swing.UIManager;
 import unnamed.BrokerListener;
 import unnamed.KeyBindings;
 import unnamed.DragDropHandler;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.Constants;
 import unnamed.BrokerMessage;
 import unnamed.DeskChangeListener;
 import unnamed.MarketService;
-import unnamed.EdtRunner;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
 import unnamed.OtherButtonsHolder;
 
 public class ToolFrame extends JFrame implements BrokerListener, DragDropHandler, FrameDataPersistable, PropertyChangeListener, OtherButtonsHolder {
@@ -1164,7 +1164,7 @@ public class ToolFrame extends JFrame implements BrokerListener, DragDropHandler
     protected void subscribeSaveSettings() {
         unsubscribeSaveSettings();
         saveUserSettingBrokerListener = new FrameMessageListener(this);
-        MessageBus.subscribe("SAVE_USER_SETTING",
+        EventBus.subscribe("SAVE_USER_SETTING",
                 saveUserSettingBrokerListener);
         unsubscribeReloadSettings();
         subscribeReloadSettings();
@@ -1172,7 +1172,7 @@ public class ToolFrame extends JFrame implements BrokerListener, DragDropHandler
 
     protected void subscribeReloadSettings() {
         reloadUserSettingBrokerListener = new BrokerMessageHandler(this);
-        MessageBus.subscribe("RELOAD_FRAME_DATA_SETTINGS",
+        EventBus.subscribe("RELOAD_FRAME_DATA_SETTINGS",
                 reloadUserSettingBrokerListener);
     }
 
@@ -1479,7 +1479,7 @@ public class ToolFrame extends JFrame implements BrokerListener, DragDropHandler
 
     public void unsubscribeSaveSettings() {
         if (this.saveUserSettingBrokerListener != null) {
-            MessageBus.unsubscribe("SAVE_USER_SETTING",
+            EventBus.unsubscribe("SAVE_USER_SETTING",
                     saveUserSettingBrokerListener);
             saveUserSettingBrokerListener = null;
         }
@@ -1487,7 +1487,7 @@ public class ToolFrame extends JFrame implements BrokerListener, DragDropHandler
 
     public void unsubscribeReloadSettings() {
         if (this.reloadUserSettingBrokerListener != null) {
-            MessageBus.unsubscribe("RELOAD_FRAME_DATA_SETTINGS",
+            EventBus.unsubscribe("RELOAD_FRAME_DATA_SETTINGS",
                     reloadUserSettingBrokerListener);
             reloadUserSettingBrokerListener = null;
         }
@@ -1621,11 +1621,11 @@ public class ToolFrame extends JFrame implements BrokerListener, DragDropHandler
     }
 
     public final void setStatusBarText(String text, Color color, int severity) {
-        EdtRunner.runLater(new StatusTextTask(this, severity, text, color));
+        SwingUtils.runOnEdt(new StatusTextTask(this, severity, text, color));
     }
 
     public void setStatusBarLocked(boolean locked, String text) {
-        EdtRunner.runLater(new StatusLockTask(this, locked, text));
+        SwingUtils.runOnEdt(new StatusLockTask(this, locked, text));
     }
 
     /**

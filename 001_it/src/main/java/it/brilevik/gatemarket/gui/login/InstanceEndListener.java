@@ -9,7 +9,7 @@ import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrameUtils;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
 
 import unnamed.BrokerListener;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.BrokerMessage;
 
 /**
@@ -34,7 +34,7 @@ class InstanceEndListener implements BrokerListener {
         // Unboxing fails if the message carries no RESULT property.
         boolean result = (Boolean)evt.getProperty("RESULT");
         // Unsubscribing first makes this handler run only once.
-        MessageBus.unsubscribe("INSTANCE_TOOL_END", this);
+        EventBus.unsubscribe("INSTANCE_TOOL_END", this);
         for (int i = 0; i < this.instances.size(); ++i) {
             ToolInstance instance = (ToolInstance)this.instances.get(i);
             instance.setDataSettingLoaderRedirect(null);

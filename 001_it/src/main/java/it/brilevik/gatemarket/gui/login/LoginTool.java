@@ -18,7 +18,7 @@ import it.brilevik.gatemarket.main.Main;
 import it.brilevik.gatemarket.main.MainConfig;
 import it.brilevik.gatemarket.util.Lock;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.SettingsStore;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
@@ -51,13 +51,18 @@ import javax.swing.UIManager;
 import unnamed.ResourceBundleRegistry;
 import unnamed.DockFrame;
 import unnamed.PriceInfoRow;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.Constants;
 import unnamed.ClockDialog;
 import unnamed.ToolsResetMessage;
 import unnamed.SubmitRequest;
 import unnamed.DataListener;
 import unnamed.LoginMessage;
+import java.awt.event.WindowEvent;
+import java.util.List;
+import javax.swing.JRootPane;
+import javax.swing.SwingUtilities;
+import unnamed.BrokerMessage;
 
 public class LoginTool extends ToolInstance implements LoginCallback,
 		LoginPanelEventListener, ToolMessageListener,
@@ -469,7 +474,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 	 */
 	@Override
 	public void submitPasswordChange() {
-		ServerKey key = new ServerKey();
+		Delivery key = new Delivery();
 		key.setServiceID("10");
 		StringBuilder data = new StringBuilder();
 		data.append("Member").append(Constants.KEY_VALUE_SEPARATOR)
@@ -496,7 +501,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 
 	@Override
 	public void _onSubmitNotify(it.brilevik.gatemarket.util.ToolIdentifier id,
-			ServerKey key, boolean success,
+			Delivery key, boolean success,
 			String message, String typeSubmit, long time1, long time2,
 			DataListener listener) {
 		// A successful submit clears the pending reason and hides the frame. The old password is
@@ -601,7 +606,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 
 	@Override
 	public void _onUnitStatusData(ToolIdentifier toolIdentifier,
-			ServerKey key, String status, long messageSendTime, DataListener l) {
+			Delivery key, String status, long messageSendTime, DataListener l) {
 		// A server-down or connection-crash status is acted on only while startup is true. The
 		// flag changes are made under this object's monitor, the same lock startToolInitializer
 		// holds when it creates the initializer thread.
@@ -623,13 +628,13 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 				buttonToolBar_saveCurrentDesk.setEnabled(false);
 				buttonToolBar_reloadCurrentDesk.setEnabled(false);
 				ToolFrame.resetStaticField();
-				MessageBus.resetStaticField();
+				EventBus.reset();
 			}
 		}
 	}
 
 	@Override
-	public void _onInquireData(it.brilevik.gatemarket.util.ToolIdentifier toolIdentifier, ServerKey key, boolean success,
+	public void _onInquireData(it.brilevik.gatemarket.util.ToolIdentifier toolIdentifier, Delivery key, boolean success,
 			String inqName, String inqDescription, String data,
 			boolean last, long timeSubmit, long timeResponse,
 			DataListener listener) {
@@ -839,10 +844,10 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 		loadingFrame.setInCenterOfScreen();
 		GlassPaneBlocker.setGlassPaneBlocked(dock, false);
 		loadingFrame.setVisible(true);
-		MessageBus.subscribe("STARTUP_MONITOR", new StartupMonitorListener(this));
+		EventBus.subscribe("STARTUP_MONITOR", new StartupMonitorListener(this));
 		ProgressMessageListener progressListener = new ProgressMessageListener(
 				this, flagLoadAlert);
-		MessageBus
+		EventBus
 				.subscribe("INSTANCE_TOOL_MESSAGE", progressListener);
 		StartupTask startupTask = new StartupTask(this,
 				flagLoadAlert, progressListener);
@@ -950,7 +955,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 
 	@Override
 	public void _onInquireNotify(it.brilevik.gatemarket.util.ToolIdentifier identifier,
-			ServerKey key, boolean success,
+			Delivery key, boolean success,
 			String message, String inqDescription, long timeSubmit,
 			long timeConfirm, DataListener l) {
 		if (LogFrameUtils.isLoggingEnabled() && !success) {
@@ -1032,7 +1037,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 			}
 		}
 		ToolFrame.resetStaticField();
-		MessageBus.resetStaticField();
+		EventBus.reset();
 		GuiCache.resetStaticField();
 		listOfTool.clear();
 		sendMessageToServer(new ToolsResetMessage(getToolUnit()
@@ -1095,5 +1100,157 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 		// initToolBar must run after listOfToolBar has been created above.
 		initToolBar();
 		mapOfToolProperties = new HashMap();
+	}
+
+	/**
+	 * Frame owned by the login tool; it is never persisted as a tool frame and can be locked so that
+	 * close requests are ignored.
+	 */
+	static class LoginToolFrame extends ToolFrame {
+	    private boolean locked = false;
+	    final LoginTool loginTool;
+
+	    @Override
+	    protected void addCompactAction() {
+	    }
+    
+	    @Override
+	    protected JRootPane createRootPane() {
+	        JRootPane root = super.createRootPane();
+	        // Reacts each time the root pane's title pane is set, so the initializer runs again if the
+	        // look and feel replaces it.
+	        root.addPropertyChangeListener("titlePane", new TitlePaneInitializer(this));
+	        return root;
+	    }
+
+	    public LoginToolFrame(LoginTool tool) {
+	        super();
+	        this.loginTool = tool;
+	        // Turns off saving for this frame so its layout is not stored as an ordinary tool frame.
+	        this.setSaveToolFrame(false);
+	        this.setSaveEnabled(false);
+	    }
+
+	    @Override
+	    protected boolean checkDesk(Integer desk) {
+	        return false;
+	    }
+
+	    @Override
+	    protected void subscribeReloadSettings() {
+	    }
+
+	    /**
+	     * While locked, both callDispose variants return without disposing the frame.
+	     */
+	    public void lock() {
+	        this.locked = true;
+	    }
+
+	    public void unlock() {
+	        this.locked = false;
+	    }
+
+	    @Override
+	    public void callDispose() {
+	        if (this.locked) {
+	            return;
+	        }
+	        super.callDispose();
+	    }
+
+	    @Override
+	    public void callDispose(WindowEvent anEvent) {
+	        if (this.locked) {
+	            return;
+	        }
+	        super.callDispose(anEvent);
+	    }
+
+	    @Override
+	    protected String getExtendedTitle() {
+	        // Parts are separated by single spaces and empty parts are skipped; with prefix "A", title
+	        // "B" and no suffix the result starts "A B " with a trailing space.
+	        StringBuilder tBuilder = new StringBuilder();
+	        if (this.prefix.length() != 0) {
+	            tBuilder.append(this.prefix).append(' ');
+	        }
+	        if (this.title.length() != 0) {
+	            tBuilder.append(this.title).append(' ');
+	        }
+	        if (this.suffix.length() != 0) {
+	            tBuilder.append(this.suffix);
+	        }
+	        if (Constants.isDeskTitleEnabled() && this.toolFrameListener != null) {
+	            String member = this.toolFrameListener.getMemberName();
+	            String user = this.toolFrameListener.getUserName();
+	            if (member != null && user != null) {
+	                tBuilder.append(" [").append(member).append('\\').append(user).append(']');
+	            }
+	        }
+	        // The application name always comes last, even when every other part is empty.
+	        tBuilder.append(' ').append(Constants.APPLICATION_NAME);
+	        return tBuilder.toString();
+	    }
+
+	    @Override
+	    public boolean isDisposed() {
+	        return false;
+	    }
+
+	    @Override
+	    public void brokerMessage(BrokerMessage message) {
+	        super.brokerMessage(message);
+	        String type = message.getType();
+	        if (type.equals("SAVE_GLOBAL_SETTINGS")) {
+	            SaveFrameSettingsTask tTask = new SaveFrameSettingsTask(this);
+	            // Settings are saved on the event dispatch thread, running at once if already there
+	            // and queued otherwise.
+	            if (SwingUtilities.isEventDispatchThread()) {
+	                tTask.run();
+	            }
+	            else {
+	                SwingUtilities.invokeLater(tTask);
+	            }
+	        }
+	    }
+
+	    @Override
+	    public String[] getFrameData() {
+	        StringBuffer buff = new StringBuffer();
+	        ArrayList<String> result = new ArrayList<String>();
+	        buff = new StringBuffer();
+	        buff.append("userName=").append(this.loginTool.getUserName()).append(Constants.FIELD_SEPARATOR);
+	        buff.append("wndID=").append(this.getToolFrameSerialNumber()).append(Constants.FIELD_SEPARATOR);
+	        buff.append("item=deskData;");
+	        buff.append("data=").append(this.loginTool.dock.getDeskData()).append(Constants.FIELD_SEPARATOR);
+	        buff.append("chain=1");
+	        result.add(buff.toString());
+	        List settings = SettingsStore.getGlobalSettings();
+	        for (int i = 0; i < settings.size(); ++i) {
+	            String sett = (String)settings.get(i);
+	            if (sett == null) continue;
+	            buff = new StringBuffer();
+	            buff.append("userName=").append(this.loginTool.getUserName()).append(Constants.FIELD_SEPARATOR);
+	            buff.append("wndID=").append(this.getToolFrameSerialNumber()).append(Constants.FIELD_SEPARATOR);
+	            // The index i is the position in the settings list, so skipped nulls leave gaps in the
+	            // numbering.
+	            buff.append("item=globalSettings_").append(i).append(Constants.FIELD_SEPARATOR);
+	            buff.append("data=").append(sett).append(Constants.FIELD_SEPARATOR);
+	            buff.append("chain=2");
+	            result.add(buff.toString());
+	        }
+	        buff = new StringBuffer();
+	        buff.append("userName=").append(this.loginTool.getUserName()).append(Constants.FIELD_SEPARATOR);
+	        buff.append("wndID=").append(this.getToolFrameSerialNumber()).append(Constants.FIELD_SEPARATOR);
+	        buff.append("item=location;");
+	        Point origin = ToolFrame.getWindowBounds().getLocation();
+	        // The dock location is stored relative to the window bounds origin; a dock at (300,200)
+	        // with origin (100,0) is saved as 200 and 200.
+	        buff.append("data=").append(this.loginTool.dock.getLocation().x - origin.x).append(Constants.COORDINATE_SEPARATOR).append(this.loginTool.dock.getLocation().y - origin.y).append(Constants.FIELD_SEPARATOR);
+	        buff.append("chain=0");
+	        result.add(buff.toString());
+	        return (String[])result.toArray(new String[result.size()]);
+	    }
 	}
 }

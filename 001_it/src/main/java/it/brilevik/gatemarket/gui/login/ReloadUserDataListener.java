@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import unnamed.BrokerMessage;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 
 class ReloadUserDataListener implements ActionListener {
 	
@@ -17,7 +17,7 @@ ReloadUserDataListener(LoginTool loginTool) {
 public void actionPerformed(ActionEvent ae) {
 	 // Only posts the request to the bus; the reload is handled by whoever listens for this
 	 // message.
-	 MessageBus.send(new BrokerMessage("RELOAD_USER_DATA"));
+	 EventBus.post(new BrokerMessage("RELOAD_USER_DATA"));
 }
 
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import unnamed.BrokerMessage;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 
 class SaveDeskSettingListener implements ActionListener {
 
@@ -19,7 +19,7 @@ public void actionPerformed(ActionEvent ae) {
 	// Sends the active desk number with the save request, so the receiver knows which desk to
 	// store.
 	brokerMessage.put("DESK", new Integer(this.loginTool.toolFrameListener.getActiveDesk()));
-	MessageBus.send(brokerMessage);
+	EventBus.post(brokerMessage);
 }
 
 }

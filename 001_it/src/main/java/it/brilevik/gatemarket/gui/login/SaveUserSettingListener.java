@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import unnamed.BrokerMessage;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 
 class SaveUserSettingListener implements ActionListener {
 	
@@ -16,7 +16,7 @@ SaveUserSettingListener(LoginTool loginTool) {
 
 public void actionPerformed(ActionEvent ae) {
 	// Same message as the desk save, but without a DESK entry.
-	MessageBus.send(new BrokerMessage("SAVE_USER_SETTING"));
+	EventBus.post(new BrokerMessage("SAVE_USER_SETTING"));
 }
 
 }

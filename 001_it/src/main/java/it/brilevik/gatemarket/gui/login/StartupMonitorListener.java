@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.login;
 
 import unnamed.BrokerListener;
 import unnamed.BrokerMessage;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 
 /**
  * One-shot handler for STARTUP_MONITOR that finishes startup.
@@ -16,18 +16,18 @@ class StartupMonitorListener implements BrokerListener {
 
     @Override
     public void brokerMessage(BrokerMessage evt) {
-        MessageBus.unsubscribe("STARTUP_MONITOR", this);
+        EventBus.unsubscribe("STARTUP_MONITOR", this);
         BrokerMessage msg = new BrokerMessage("INSTANCE_TOOL_END");
         // The login frame is disposed before INSTANCE_TOOL_END goes out with a successful result.
         this.loginTool.loginToolFrame.dispose();
         msg.put("RESULT", Boolean.TRUE);
-        MessageBus.publish(msg);
+        EventBus.post(msg);
         this.loginTool.loginToolFrame.subscribeToSave();
         this.loginTool.finishStartup();
         if (this.loginTool.deskDataSettings != null) {
             this.loginTool.deskDataSettings.run();
         }
         // Subscribing to global-settings saves happens last, after startup has finished.
-        MessageBus.subscribe("SAVE_GLOBAL_SETTINGS", this.loginTool.loginToolFrame);
+        EventBus.subscribe("SAVE_GLOBAL_SETTINGS", this.loginTool.loginToolFrame);
     }
 }

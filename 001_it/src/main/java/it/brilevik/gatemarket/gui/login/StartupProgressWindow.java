@@ -24,11 +24,11 @@ import javax.swing.border.Border;
 import javax.swing.table.TableColumn;
 
 import unnamed.Constants;
-import unnamed.EdtRunner;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
 
 /**
  * Undecorated splash window showing startup messages and a per-market progress table; its public
- * update methods run their work through EdtRunner.
+ * update methods run their work through SwingUtils.runOnEdt.
  */
 public class StartupProgressWindow extends JWindow {
     JLabel toolLabel;
@@ -128,22 +128,22 @@ public class StartupProgressWindow extends JWindow {
     }
 
     public void showErrorMessage(String message) {
-        EdtRunner.invoke(new ClearButtonHandler(this, message));
+        SwingUtils.runOnEdt(new ClearButtonHandler(this, message));
     }
 
     public void appendMessage(String message) {
-        EdtRunner.invoke(new AbstractSetupPanel(this, message));
+        SwingUtils.runOnEdt(new AbstractSetupPanel(this, message));
     }
 
     public void addMessage(String message, boolean isError) {
-        EdtRunner.invoke(new DataSourceInfo(this, message, isError));
+        SwingUtils.runOnEdt(new DataSourceInfo(this, message, isError));
     }
 
     public void setProgress(String market, boolean visible, int value) {
-        EdtRunner.invoke(new RowDataModel(this, visible, market, value));
+        SwingUtils.runOnEdt(new RowDataModel(this, visible, market, value));
     }
 
     public void setProgressValue(String market, ProgressValue value) {
-        EdtRunner.invoke(new ColumnRenderer(this, market, value));
+        SwingUtils.runOnEdt(new ColumnRenderer(this, market, value));
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 
 import unnamed.BrokerListener;
 import unnamed.ResourceBundleRegistry;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.ToolsResetMessage;
 
 /**
@@ -39,7 +39,7 @@ class StartupTask implements Runnable {
                     // One step per listed tool plus one extra, for the service tool.
                     MessageDialogs.addSteps(this.loginTool.listOfTool.size() + 1, "startup");
                     InstanceEndListener instanceEndListener = new InstanceEndListener(this.loginTool);
-                    MessageBus.subscribe("INSTANCE_TOOL_END", instanceEndListener);
+                    EventBus.subscribe("INSTANCE_TOOL_END", instanceEndListener);
                     MessageDialogs.addSteps(1, "startup service");
                     this.loginTool.loadTool("service", "Service Tool", 999, 0, 0, false, this.finished, instanceEndListener);
                     if (!this.loginTool.startupFailed) {
@@ -106,7 +106,7 @@ class StartupTask implements Runnable {
                 this.loginTool.toolInstanceListener.startupCompleted();
             }
             // The message listener is removed on both the success and failure paths.
-            MessageBus.unsubscribe("INSTANCE_TOOL_MESSAGE", this.messageListener);
+            EventBus.unsubscribe("INSTANCE_TOOL_MESSAGE", this.messageListener);
         }
     }
 }

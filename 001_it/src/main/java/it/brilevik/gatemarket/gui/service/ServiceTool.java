@@ -15,7 +15,7 @@ import it.brilevik.gatemarket.util.ListenerAction;
 import it.brilevik.gatemarket.util.Lock;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import unnamed.BrokerMessage;
 import unnamed.LegSource;
 import unnamed.AppException;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import it.brilevik.gatemarket.gui.core.ToolFrameHost;
 import it.brilevik.gatemarket.gui.dictionary.ResultListener;
 import it.brilevik.gatemarket.gui.dictionary.dictcomponent.InstrumentDictionaryPanel;
@@ -568,7 +568,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
             unit.setProperty("className",SUBSCRIBE_TMC_DICTIONARY); //$NON-NLS-1$
             // The first subscription goes to delivery "20" for the market; the follow-up in
             // _onSubscribeStatus uses "300".
-            ServerKey delivery= new ServerKey("20", market, null);                 
+            Delivery delivery= new Delivery("20", market, null);                 
             StringBuilder sb = new StringBuilder();
             // For market "M1" and sub-market "S1" this gives "GKDisseminator=M1;SubMarketEx=S1;".
             sb
@@ -605,7 +605,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 
 	@Override
 	public void _onUnitStatusData(ToolIdentifier requestUnit,
-            ServerKey destination, String unit, long requestId,
+            Delivery destination, String unit, long requestId,
             DataListener listener) {
 	    
 	    if (AppLogger.isLoggable("Service", Level.FINEST)) 
@@ -627,7 +627,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     
     @Override
     public void _onUnsubscribeNotify(ToolIdentifier requestUnit,
-            ServerKey destination, boolean isPersistent, String className,
+            Delivery destination, boolean isPersistent, String className,
             long sendMessageID, long responseMessageID, DataListener listener){
 	           if (AppLogger.isLoggable("Service", Level.FINEST)) 
 	            {
@@ -658,7 +658,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     
     @Override
     public void _onSubscribeStatus(ToolIdentifier requestUnit,
-            ServerKey destination, boolean isPersistent, String className,
+            Delivery destination, boolean isPersistent, String className,
             String subscribeClassName, String instanceId, long sendMessageID,
             long responseMessageID, DataListener listener) {
                 if (AppLogger.isLoggable("Service", Level.FINEST)) 
@@ -693,7 +693,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 						unit.setProperty("SubMarketEx",requestUnit.getProperty("SubMarketEx")); //$NON-NLS-1$  //$NON-NLS-2$
 						// The follow-up goes to delivery "300" for the market instead of the "20"
 						// used by the first subscription.
-						ServerKey delivery= new ServerKey("300", requestUnit.getProperty("Market"), null);//$NON-NLS-1$  //$NON-NLS-2$
+						Delivery delivery= new Delivery("300", requestUnit.getProperty("Market"), null);//$NON-NLS-1$  //$NON-NLS-2$
 						StringBuilder sb = new StringBuilder();
 						// Unlike the first request, these params also repeat Market and add the
 						// subscription type, e.g.
@@ -730,7 +730,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 	 */
 	@Override
 	public void _onSubscribeNotify(ToolIdentifier requestUnit,
-            ServerKey serverKey, boolean isPersistent, String specification,
+            Delivery serverKey, boolean isPersistent, String specification,
             String className, long statusMessageId, long requestId,
             DataListener listener) {
 	    
@@ -783,7 +783,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 	 */
 	@Override
 	public void _onSubscribeData(ToolIdentifier requestUnit,
-            ServerKey serverKey, boolean isPersistent, String specification,
+            Delivery serverKey, boolean isPersistent, String specification,
             String className, String statusInstanceId, long statusMessageId,
             long requestId, DataListener listener) {
 
@@ -812,7 +812,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 	 * on success, logs the failure otherwise.
 	 */
 	private void onTmcDictionaryNotify(boolean isPersistent, String statusInstanceId,
-            ToolIdentifier requestUnit, String specification, ServerKey serverKey,
+            ToolIdentifier requestUnit, String specification, Delivery serverKey,
             String className, long statusMessageId, long requestId) {
                 // isPersistent is the result flag: true means the dictionary data arrived, false
                 // means the notify failed.
@@ -848,7 +848,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 				}
 	}
     @Override
-	public void _onInquireNotify(ToolIdentifier unit, ServerKey delivery,
+	public void _onInquireNotify(ToolIdentifier unit, Delivery delivery,
                                boolean result, String specification,
                                String className, long sendMessageID,
                                long messageID, DataListener message) {
@@ -985,7 +985,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         }
     }
     @Override
-	public void _onSubmitNotify(ToolIdentifier unit, ServerKey delivery,
+	public void _onSubmitNotify(ToolIdentifier unit, Delivery delivery,
                               boolean result, String specification, String className,
                               long sendMessageID, long messageID,
                               DataListener message) {
@@ -1010,7 +1010,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                               sendMessageID, messageID, message);
     }
     @Override
-	public void _onInquireData(ToolIdentifier unit, ServerKey delivery,
+	public void _onInquireData(ToolIdentifier unit, Delivery delivery,
                              boolean result, String specification, String className,
                              String data, boolean lastOne, long sendMessageID, long messageID,
                              DataListener message) {
@@ -1405,7 +1405,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
      * Handles the instruments notification of a market: on success the data is
      * passed to the EDT, otherwise the failure is logged and the startup goes on.
      */
-    private void notifyMarketInstruments(boolean result, String data, ToolIdentifier unit, String specification, ServerKey delivery, 
+    private void notifyMarketInstruments(boolean result, String data, ToolIdentifier unit, String specification, Delivery delivery, 
 											String className, long sendMessageID, long messageID, boolean lastOne) {
     	
         // This can be null for an unknown market. The failure message then shows "<unknown".
@@ -1978,7 +1978,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 
         BrokerMessage brokerMsg = new BrokerMessage(propertyName);
         brokerMsg.putAll(properties);
-        MessageBus.publish(brokerMsg, true);
+        EventBus.send(brokerMsg, true);
     }
     //////////////////////////////////////////////////////////////////////////
     // QUERY's
@@ -2502,7 +2502,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 			dictionaryAction.putValue("MnemonicKey", menuItem.getMnemonic());
 			menuItem.setAction(dictionaryAction);
 			menuItem.setToolTipText(null);
-			MessageBus.register("dictionaryperformed", this);
+			EventBus.subscribe("dictionaryperformed", this);
 			notifyStartupDone();
 		}
 	}

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.typedef.defaults;
 
-import it.brilevik.gatemarket.gui.ui.table.DatePatternComparator;
+import it.brilevik.gatemarket.gui.ui.table.DateComparator;
 
 import java.text.Format;
 import java.text.SimpleDateFormat;
@@ -16,7 +16,7 @@ public class CompleteDateInverted extends TypeDate {
 	public Comparator getComparator() {
 		// Rows compare by the day-first pattern, so table sorting follows the same field order
 		// that primaryFormat reads.
-		return new DatePatternComparator("dd/MM/yyyy HH:mm:ss.SSS");
+		return new DateComparator("dd/MM/yyyy HH:mm:ss.SSS");
 	}
 
 	public CompleteDateInverted() {
@@ -25,14 +25,14 @@ public class CompleteDateInverted extends TypeDate {
 
 	public CompleteDateInverted(Integer scope, Integer type) {
 		super(scope, type);
-		// Clearing drops any trigger events the parent registered, leaving this type to react to
+		// Clearing drops any trigger triggerEvents the parent registered, leaving this type to react to
 		// none.
 		triggerEvents.clear();
 		refreshEvent = null;
 	}
 
 	@Override
-	public Format getOutputFormat() {
+	public Format getFormatter() {
 		// One shared static formatter serves every instance of this type.
 		return outputFormatter;
 	}

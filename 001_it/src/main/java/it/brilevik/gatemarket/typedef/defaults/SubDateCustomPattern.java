@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.typedef.defaults;
 
-import it.brilevik.gatemarket.gui.ui.table.DatePatternComparator;
+import it.brilevik.gatemarket.gui.ui.table.DateComparator;
 
 import java.util.Comparator;
 
@@ -14,7 +14,7 @@ public class SubDateCustomPattern extends TypeDate {
 
 	@Override
 	public Comparator getComparator() {
-		return new DatePatternComparator(pattern);
+		return new DateComparator(pattern);
 	}
 
 	public SubDateCustomPattern() {
@@ -23,7 +23,7 @@ public class SubDateCustomPattern extends TypeDate {
 
 	public SubDateCustomPattern(Integer scope, Integer type) {
 		super(scope, type);
-		// Drops inherited trigger events and the refresh event, so this type reacts to none.
+		// Drops inherited trigger triggerEvents and the refresh event, so this type reacts to none.
 		triggerEvents.clear();
 		refreshEvent = null;
 	}

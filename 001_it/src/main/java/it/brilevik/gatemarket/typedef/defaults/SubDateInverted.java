@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.typedef.defaults;
 
-import it.brilevik.gatemarket.gui.ui.table.DatePatternComparator;
+import it.brilevik.gatemarket.gui.ui.table.DateComparator;
 
 import java.text.Format;
 import java.text.SimpleDateFormat;
@@ -16,7 +16,7 @@ public class SubDateInverted extends TypeDate {
 	public Comparator getComparator() {
 		// Sorting uses the day-first pattern, matching primaryFormat rather than the year-first
 		// secondaryFormat.
-		return new DatePatternComparator("dd/MM/yyyy");
+		return new DateComparator("dd/MM/yyyy");
 	}
 
 	public SubDateInverted() {
@@ -25,13 +25,13 @@ public class SubDateInverted extends TypeDate {
 
 	public SubDateInverted(Integer scope, Integer type) {
 		super(scope, type);
-		// Clears inherited trigger events and leaves no refresh event.
+		// Clears inherited trigger triggerEvents and leaves no refresh event.
 		triggerEvents.clear();
 		refreshEvent = null;
 	}
 
 	@Override
-	public Format getOutputFormat() {
+	public Format getFormatter() {
 		// A single static formatter is shared by every instance.
 		return outputFormatter;
 	}

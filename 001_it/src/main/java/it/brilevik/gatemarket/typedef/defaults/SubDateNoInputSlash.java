@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.typedef.defaults;
 
-import it.brilevik.gatemarket.gui.ui.table.DatePatternComparator;
+import it.brilevik.gatemarket.gui.ui.table.DateComparator;
 
 import java.text.Format;
 import java.text.SimpleDateFormat;
@@ -21,7 +21,7 @@ public class SubDateNoInputSlash extends TypeDate {
 	public Comparator getComparator() {
 		// Sorting uses the compact input pattern, so values compare as eight digits in year,
 		// month, day order.
-		return new DatePatternComparator("yyyyMMdd");
+		return new DateComparator("yyyyMMdd");
 	}
 
 	public SubDateNoInputSlash() {
@@ -37,7 +37,7 @@ public class SubDateNoInputSlash extends TypeDate {
 	}
 
 	@Override
-	public Format getOutputFormat() {
+	public Format getFormatter() {
 		return outputFormatter;
 	}
 

@@ -22,10 +22,10 @@ public class SubNumberPercentRounded extends SubNumberPrice {
 	}
 
 	@Override
-	public Format getOutputFormat() {
+	public Format getFormatter() {
 		NumberFormatter2 formatter = new NumberFormatter2(this, DIGITS, DIGITS);
 		// Non-strict mode is used for every formatter this type builds.
-		formatter.setStrict(false);
+		formatter.setCheckSignificantFractionDigits(false);
 		return formatter;
 	}
 }

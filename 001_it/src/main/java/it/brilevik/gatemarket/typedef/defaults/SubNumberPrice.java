@@ -8,7 +8,7 @@ public class SubNumberPrice extends TypeNumber {
 
 	public SubNumberPrice(Integer scope, Integer type) {
 		super(scope, type);
-		// Grouping is on and no events are kept.
+		// Grouping is on and no triggerEvents are kept.
 		groupingUsed = true;
 		triggerEvents.clear();
 		refreshEvent = null;

@@ -17,10 +17,10 @@ public class SubNumberPriceFixDecimalDigitis extends SubNumberPrice {
 	}
 
 	@Override
-	public Format getOutputFormat() {
+	public Format getFormatter() {
 		// Output always has exactly four fraction digits, for example 1.5 displays as 1.5000.
 		NumberFormatter2 formatter = new NumberFormatter2(this, 4, 4);
-		formatter.setStrict(false);
+		formatter.setCheckSignificantFractionDigits(false);
 		return formatter;
 	}
 }

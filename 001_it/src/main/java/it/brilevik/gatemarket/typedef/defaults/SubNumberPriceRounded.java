@@ -22,9 +22,9 @@ public class SubNumberPriceRounded extends SubNumberPrice {
 	}
 
 	@Override
-	public Format getOutputFormat() {
+	public Format getFormatter() {
 		NumberFormatter2 formatter = new NumberFormatter2(this, DIGITS, DIGITS);
-		formatter.setStrict(false);
+		formatter.setCheckSignificantFractionDigits(false);
 		return formatter;
 	}
 }

@@ -17,10 +17,10 @@ public class SubNumberPriceSignificantFractionDigits extends SubNumberPrice {
 	}
 
 	@Override
-	public Format getOutputFormat() {
+	public Format getFormatter() {
 		// Uses the formatter's default digit handling, without fixed minimum or maximum digits.
 		NumberFormatter2 formatter = new NumberFormatter2(this);
-		formatter.setStrict(false);
+		formatter.setCheckSignificantFractionDigits(false);
 		return formatter;
 	}
 }

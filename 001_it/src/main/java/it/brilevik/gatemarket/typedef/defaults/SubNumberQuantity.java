@@ -8,7 +8,7 @@ public class SubNumberQuantity extends TypeNumber {
 
 	public SubNumberQuantity(Integer scope, Integer type) {
 		super(scope, type);
-		// Grouping is on, and no trigger or refresh events are kept.
+		// Grouping is on, and no trigger or refresh triggerEvents are kept.
 		groupingUsed = true;
 		triggerEvents.clear();
 		refreshEvent = null;

@@ -20,10 +20,10 @@ public class SubNumberQuantityRounded extends SubNumberQuantity {
 	}
 
 	@Override
-	public Format getOutputFormat() {
+	public Format getFormatter() {
 		NumberFormatter2 formatter = new NumberFormatter2(this, DIGITS, DIGITS);
-		formatter.setStrict(false);
-		// The event lists are cleared only when getOutputFormat is called, not in the constructor.
+		formatter.setCheckSignificantFractionDigits(false);
+		// The event lists are cleared only when getFormatter is called, not in the constructor.
 		triggerEvents.clear();
 		refreshEvent = null;
 		return formatter;

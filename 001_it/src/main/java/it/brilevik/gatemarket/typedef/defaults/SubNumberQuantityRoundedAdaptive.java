@@ -17,10 +17,10 @@ public class SubNumberQuantityRoundedAdaptive extends SubNumberQuantityRounded {
 	}
 
 	@Override
-	public Format getOutputFormat() {
+	public Format getFormatter() {
 		// Shows between zero and one fraction digit, so 3 displays as 3 and 3.25 as one decimal.
 		NumberFormatter2 formatter = new NumberFormatter2(this, 0, 1);
-		formatter.setStrict(false);
+		formatter.setCheckSignificantFractionDigits(false);
 		return formatter;
 	}
 }

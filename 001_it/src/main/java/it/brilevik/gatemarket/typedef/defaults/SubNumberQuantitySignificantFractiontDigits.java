@@ -17,10 +17,10 @@ public class SubNumberQuantitySignificantFractiontDigits extends SubNumberQuanti
 	}
 
 	@Override
-	public Format getOutputFormat() {
+	public Format getFormatter() {
 		// Uses the formatter's own default digit handling, without explicit digit limits.
 		NumberFormatter2 formatter = new NumberFormatter2(this);
-		formatter.setStrict(false);
+		formatter.setCheckSignificantFractionDigits(false);
 		return formatter;
 	}
 }

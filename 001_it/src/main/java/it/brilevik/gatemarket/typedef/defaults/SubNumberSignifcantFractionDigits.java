@@ -17,10 +17,10 @@ public class SubNumberSignifcantFractionDigits extends TypeNumber {
 	}
 
 	@Override
-	public Format getOutputFormat() {
+	public Format getFormatter() {
 		// Non-strict formatter built with its default digit handling.
 		NumberFormatter2 formatter = new NumberFormatter2(this);
-		formatter.setStrict(false);
+		formatter.setCheckSignificantFractionDigits(false);
 		return formatter;
 	}
 }

@@ -23,10 +23,10 @@ public class SubNumberWithNotation extends TypeNumber {
 	}
 
 	@Override
-	public Format getOutputFormat() {
+	public Format getFormatter() {
 		// This type is passed twice, in both constructor roles.
 		NumberFormatter2 formatter = new NotationNumberFormat(this, this);
-		formatter.setStrict(false);
+		formatter.setCheckSignificantFractionDigits(false);
 		return formatter;
 	}
 }

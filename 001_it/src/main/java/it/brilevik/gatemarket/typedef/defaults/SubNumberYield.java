@@ -8,7 +8,7 @@ public class SubNumberYield extends TypeNumber {
 
 	public SubNumberYield(Integer scope, Integer type) {
 		super(scope, type);
-		// Grouping is on and all events are cleared.
+		// Grouping is on and all triggerEvents are cleared.
 		groupingUsed = true;
 		triggerEvents.clear();
 		refreshEvent = null;

@@ -23,7 +23,7 @@ public class SubSetFloat extends TypeSet {
 	}
 
 	@Override
-	public void resolveElementType(TypeRegistry typeRegistry) {
+	public void initialize(TypeRegistry typeRegistry) {
 		TypeDefinition eltType = typeRegistry.getType(SubNumberGrouped.class.getName());
 		// Appends the element type's name, for example "X of Y", so each call extends the name
 		// again.

@@ -23,7 +23,7 @@ public class SubSetFloatUnsigned extends TypeSet {
 	}
 
 	@Override
-	public void resolveElementType(TypeRegistry typeRegistry) {
+	public void initialize(TypeRegistry typeRegistry) {
 		TypeDefinition eltType = typeRegistry.getType(SubNumberGroupedUnsigned.class.getName());
 		// Appends the element type's name to the existing name on every call.
 		name = name + " of " + eltType.getName();

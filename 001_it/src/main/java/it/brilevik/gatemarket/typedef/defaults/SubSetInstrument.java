@@ -36,7 +36,7 @@ public class SubSetInstrument extends TypeSet {
 	}
 
 	@Override
-	public void resolveElementType(TypeRegistry typeRegistry) {
+	public void initialize(TypeRegistry typeRegistry) {
 		TypeDefinition eltType = typeRegistry.getType(TypeString.class.getName());
 		// Replaces the name outright instead of appending the element type's name.
 		name = "Instrument";

@@ -28,8 +28,8 @@ public class SubSetInstrumentType extends SubSetInstrument {
 	}
 
 	@Override
-	public void resolveElementType(TypeRegistry typeRegistry) {
-		super.resolveElementType(typeRegistry);
+	public void initialize(TypeRegistry typeRegistry) {
+		super.initialize(typeRegistry);
 		// Runs after the parent resolution, so "Instrument Type" replaces "Instrument".
 		name = "Instrument Type";
 	}

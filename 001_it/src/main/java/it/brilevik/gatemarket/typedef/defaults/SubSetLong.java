@@ -22,16 +22,16 @@ public class SubSetLong extends TypeSet {
         setSuffix(']');
         setAllowEmpty(false);
         setTrimmed(true);
-        listenedEvents.clear();
-        dependencyEvent = null;
+        triggerEvents.clear();
+        refreshEvent = null;
     }
 
 
     @Override
-    public void resolveTypes(TypeRegistry tr) {
+    public void initialize(TypeRegistry tr) {
         // Element type comes from the registry, so this must run after SubNumberLong is
         // registered.
-        TypeDefinition eltType = tr.lookupType(SubNumberLong.class.getName());
+        TypeDefinition eltType = tr.getType(SubNumberLong.class.getName());
         // Appends to the current name, e.g. "X" becomes "X of " plus the element name; a second
         // call appends again.
         name = new StringBuffer().append(name).append(" of ").append(eltType.getName()).toString();

@@ -22,15 +22,15 @@ public class SubSetLongUnsigned extends TypeSet {
         setSuffix(']');
         setAllowEmpty(false);
         setTrimmed(true);
-        listenedEvents.clear();
-        dependencyEvent = null;
+        triggerEvents.clear();
+        refreshEvent = null;
     }
 
 
     @Override
-    public void resolveTypes(TypeRegistry tr) {
+    public void initialize(TypeRegistry tr) {
         // Requires SubNumberLongUnsigned to be registered before resolution.
-        TypeDefinition eltType = tr.lookupType(SubNumberLongUnsigned.class.getName());
+        TypeDefinition eltType = tr.getType(SubNumberLongUnsigned.class.getName());
         // Builds on the existing name, so calling this twice repeats the " of ..." suffix.
         name = new StringBuffer().append(name).append(" of ").append(eltType.getName()).toString();
         setElementType(eltType);

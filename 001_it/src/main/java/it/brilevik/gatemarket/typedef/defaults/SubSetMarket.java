@@ -21,15 +21,15 @@ public class SubSetMarket extends TypeSet {
         setNullText(Constants.NULL_TEXT);
         setAllowEmpty(true);
         setTrimmed(false);
-        listenedEvents.clear();
-        listenedEvents.add("ItemChanged");
-        dependencyEvent = null;
+        triggerEvents.clear();
+        triggerEvents.add("ItemChanged");
+        refreshEvent = null;
     }
 
 
     @Override
-    public void resolveTypes(TypeRegistry tr) {
-        TypeDefinition eltType = tr.lookupType(TypeString.class.getName());
+    public void initialize(TypeRegistry tr) {
+        TypeDefinition eltType = tr.getType(TypeString.class.getName());
         // Name is fixed rather than derived from the element type, so repeated resolution leaves
         // it unchanged.
         name = "Market";

@@ -25,18 +25,18 @@ public class SubSetSlice extends TypeSet {
         // replaced with another formatter type.
         this.listFormat = new SlicerParamsFormatter();
         setAllowEmpty(false);
-        listenedEvents.clear();
-        listenedEvents.add("ValueChanged");
-        dependencyEvent = null;
+        triggerEvents.clear();
+        triggerEvents.add("ValueChanged");
+        refreshEvent = null;
     }
 
 
     @Override
-    public void resolveTypes(TypeRegistry tr) {
+    public void initialize(TypeRegistry tr) {
         // Captures TypeTime.pattern as it is when resolution runs; later changes to it are not
         // seen.
         timePattern = TypeTime.pattern;
-        setElementType( tr.lookupType(TypeString.class.getName() ));
+        setElementType( tr.getType(TypeString.class.getName() ));
         ((SlicerParamsFormatter) listFormat).setTypeForSize(tr);
     }
 
@@ -47,7 +47,7 @@ public class SubSetSlice extends TypeSet {
 
 
     /**
-     * Returns whatever type the formatter was given in resolveTypes.
+     * Returns whatever type the formatter was given in initialize.
      */
     public TypeDefinition getFormatterType() {
         return ((SlicerParamsFormatter) listFormat).getTypeForSize();

@@ -17,14 +17,14 @@ public class SubSetString extends TypeSet {
         super( min, max );
         setAllowEmpty(true);
         setTrimmed(false);
-        listenedEvents.clear();
-        dependencyEvent = null;
+        triggerEvents.clear();
+        refreshEvent = null;
     }
 
 
     @Override
-    public void resolveTypes(TypeRegistry tr) {
-        TypeDefinition eltType = tr.lookupType(TypeString.class.getName());
+    public void initialize(TypeRegistry tr) {
+        TypeDefinition eltType = tr.getType(TypeString.class.getName());
         // Appends " of " plus the element name to the current name on every call.
         name = new StringBuffer().append(name).append(" of ").append(eltType.getName()).toString();
         setElementType(eltType);

@@ -36,24 +36,24 @@ public class SubStringAccountType extends TypeString {
             codeMap.put( instType.getCode(), instType.getLabel() ) ;
         }
         accountTypeFormatter = new MapFormatter(codeMap);
-        listenedEvents.clear();
-        listenedEvents.add("ItemChanged");
+        triggerEvents.clear();
+        triggerEvents.add("ItemChanged");
         // Depends on MarketChanged, so the choices are expected to follow the selected market.
-        dependencyEvent = "MarketChanged";
+        refreshEvent = "MarketChanged";
     }
 
 
     @Override
-    public Format getOutputFormat() {
+    public Format getFormatter() {
         return accountTypeFormatter;
     }
 
 
     @Override
     public String formatValue(Object value) {
-        // Always uses the shared map formatter, whatever subclasses return from getOutputFormat
+        // Always uses the shared map formatter, whatever subclasses return from getFormatter
         // elsewhere.
-        return getOutputFormat().format(value);
+        return getFormatter().format(value);
     }
 
 }

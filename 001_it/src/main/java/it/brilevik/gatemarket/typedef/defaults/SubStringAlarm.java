@@ -44,14 +44,14 @@ public class SubStringAlarm extends TypeString {
             loadIcons();
         }
         //
-        listenedEvents.clear();
-        listenedEvents.add("ItemChanged");
-        dependencyEvent = null;
+        triggerEvents.clear();
+        triggerEvents.add("ItemChanged");
+        refreshEvent = null;
     }
 
 
     @Override
-    public Format getOutputFormat() {
+    public Format getFormatter() {
         return alarmFormatter;
     }
 

@@ -20,14 +20,14 @@ public class SubStringBoolean extends TypeString {
         if (booleanFormatter == null) {
             booleanFormatter = new BooleanFormatter();
         }
-        listenedEvents.clear();
-        listenedEvents.add("ItemChanged");
-        dependencyEvent = null;
+        triggerEvents.clear();
+        triggerEvents.add("ItemChanged");
+        refreshEvent = null;
     }
 
 
     @Override
-    public Format getOutputFormat() {
+    public Format getFormatter() {
         return booleanFormatter;
     }
 

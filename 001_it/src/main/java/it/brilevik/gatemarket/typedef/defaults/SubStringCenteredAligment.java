@@ -10,14 +10,14 @@ public class SubStringCenteredAligment extends TypeString {
 
     public SubStringCenteredAligment(Integer minWidth, Integer maxWidth) {
         super(minWidth, maxWidth);
-        listenedEvents.clear();
-        dependencyEvent = null;
+        triggerEvents.clear();
+        refreshEvent = null;
     }
 
 
     @Override
     public Integer getAlignment() {
-        return centerAlignment;
+        return ALIGN_DEFAULT;
     }
 
 }

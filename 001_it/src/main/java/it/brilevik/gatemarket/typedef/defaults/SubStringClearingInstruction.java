@@ -10,8 +10,8 @@ public class SubStringClearingInstruction extends TypeString {
     public SubStringClearingInstruction(Integer minWidth, Integer maxWidth) {
         super(minWidth, maxWidth);
         name = "Clearing Instruction";
-        listenedEvents.clear();
-        listenedEvents.add("ItemChanged");
-        dependencyEvent = "InstrumentChanged";
+        triggerEvents.clear();
+        triggerEvents.add("ItemChanged");
+        refreshEvent = "InstrumentChanged";
     }
 }

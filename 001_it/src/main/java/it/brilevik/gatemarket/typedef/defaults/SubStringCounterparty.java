@@ -17,14 +17,14 @@ public class SubStringCounterparty extends TypeString {
     public SubStringCounterparty(Integer minWidth, Integer maxWidth) {
         super(minWidth, maxWidth);
         name = "Counterparty";
-        listenedEvents.clear();
-        listenedEvents.add("ItemChanged");
-        dependencyEvent = "MarketChanged";
+        triggerEvents.clear();
+        triggerEvents.add("ItemChanged");
+        refreshEvent = "MarketChanged";
     }
 
 
     @Override
-    public Format getOutputFormat() {
+    public Format getFormatter() {
         if (outputFormatter == null) {
             outputFormatter = new CounterpartyFormatter();
         }

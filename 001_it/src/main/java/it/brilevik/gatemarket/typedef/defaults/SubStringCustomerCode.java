@@ -10,8 +10,8 @@ public class SubStringCustomerCode extends TypeString {
     public SubStringCustomerCode(Integer minWidth, Integer maxWidth) {
         super(minWidth, maxWidth);
         name = "Customer Code";
-        listenedEvents.clear();
-        listenedEvents.add("ItemChanged");
-        dependencyEvent = null;
+        triggerEvents.clear();
+        triggerEvents.add("ItemChanged");
+        refreshEvent = null;
     }
 }

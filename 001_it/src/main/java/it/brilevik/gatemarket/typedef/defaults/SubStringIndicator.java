@@ -34,8 +34,8 @@ public class SubStringIndicator extends TypeString {
         if ( icons== null ) {
             loadIcons();
         }
-        listenedEvents.clear();
-        dependencyEvent = null;
+        triggerEvents.clear();
+        refreshEvent = null;
     }
 
 

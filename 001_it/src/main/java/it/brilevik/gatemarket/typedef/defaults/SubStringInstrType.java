@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.typedef.defaults;
 
 /**
- * Path-formatted string named "Instrument Type" with no listened events.
+ * Path-formatted string named "Instrument Type" with no listened triggerEvents.
  */
 public class SubStringInstrType extends SubStringPath {
 
@@ -14,8 +14,8 @@ public class SubStringInstrType extends SubStringPath {
     public SubStringInstrType(Integer minWidth, Integer maxWidth) {
         super(minWidth, maxWidth);
         name = "Instrument Type";
-        listenedEvents.clear();
-        dependencyEvent = null;
+        triggerEvents.clear();
+        refreshEvent = null;
     }
 
 }

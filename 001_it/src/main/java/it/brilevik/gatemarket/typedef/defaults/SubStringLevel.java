@@ -36,14 +36,14 @@ public class SubStringLevel extends TypeString {
             levelFormatter = new IndexedValuesFormatter(min[0], max[0], fmts);
         }
         //
-        listenedEvents.clear();
-        listenedEvents.add("ItemChanged");
-        dependencyEvent = null;
+        triggerEvents.clear();
+        triggerEvents.add("ItemChanged");
+        refreshEvent = null;
     }
 
 
     @Override
-    public Format getOutputFormat() {
+    public Format getFormatter() {
         return levelFormatter;
     }
 

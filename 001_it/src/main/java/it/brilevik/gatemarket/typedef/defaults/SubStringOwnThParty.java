@@ -24,14 +24,14 @@ public class SubStringOwnThParty extends TypeString {
         if (ownThPartyFormatter == null) {
             ownThPartyFormatter = new OwnThirdPartyFormatter();
         }
-        listenedEvents.clear();
-        listenedEvents.add("ItemChanged");
-        dependencyEvent = null;
+        triggerEvents.clear();
+        triggerEvents.add("ItemChanged");
+        refreshEvent = null;
     }
 
 
     @Override
-    public Format getOutputFormat() {
+    public Format getFormatter() {
         return ownThPartyFormatter;
     }
 

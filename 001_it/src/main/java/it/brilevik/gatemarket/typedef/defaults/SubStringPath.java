@@ -25,14 +25,14 @@ public class SubStringPath extends TypeString {
         //
         pathFormatter = new SeparatedListFormatter();
         //
-        listenedEvents.clear();
-        dependencyEvent = null;
+        triggerEvents.clear();
+        refreshEvent = null;
         //
     }
 
 
     @Override
-    public Format getOutputFormat() {
+    public Format getFormatter() {
         return pathFormatter;
     }
 

@@ -25,14 +25,14 @@ public class SubStringPortfolio extends TypeString {
             portfolioFormatter = new DefaultPortfolioFormatter();
         }
         //
-        listenedEvents.clear();
-        listenedEvents.add("ItemChanged");
-        dependencyEvent = null;
+        triggerEvents.clear();
+        triggerEvents.add("ItemChanged");
+        refreshEvent = null;
     }
 
 
     @Override
-    public Format getOutputFormat() {
+    public Format getFormatter() {
         return portfolioFormatter;
     }
 }

@@ -23,14 +23,14 @@ public class SubStringPriceInstruction extends TypeString {
         if (priceInstructionFormatter == null) {
             priceInstructionFormatter = new MarketPeggedFormatter();
         }
-        listenedEvents.clear();
-        listenedEvents.add("ItemChanged");
-        dependencyEvent = null;
+        triggerEvents.clear();
+        triggerEvents.add("ItemChanged");
+        refreshEvent = null;
     }
 
 
     @Override
-    public Format getOutputFormat() {
+    public Format getFormatter() {
         return priceInstructionFormatter;
     }
 

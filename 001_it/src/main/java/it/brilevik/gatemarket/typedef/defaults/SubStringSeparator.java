@@ -20,13 +20,13 @@ public class SubStringSeparator extends TypeString {
 
     public SubStringSeparator(Integer minWidth, Integer maxWidth) {
         super(minWidth, maxWidth);
-        listenedEvents.clear();
-        dependencyEvent = null;
+        triggerEvents.clear();
+        refreshEvent = null;
     }
 
 
     @Override
-    public Format getOutputFormat() {
+    public Format getFormatter() {
         // Builds a new formatter on every call.
         return new StringSeparatorFormatter();
     }

@@ -1,15 +1,15 @@
 package it.brilevik.gatemarket.typedef.defaults;
 
-import it.brilevik.gatemarket.gui.ui.formatter.out.SideFormatter;
+import unnamed.SideFormat;
 
 import java.text.Format;
 
 /**
- * String type formatted through a shared SideFormatter.
+ * String type formatted through a shared SideFormat.
  */
 public class SubStringSide extends TypeString {
 
-    public static SideFormatter sideFormatter;
+    public static SideFormat sideFormatter;
 
 
     public SubStringSide() {
@@ -22,17 +22,17 @@ public class SubStringSide extends TypeString {
         name = "Side";
         //
         if (sideFormatter == null) {
-            sideFormatter = new SideFormatter();
+            sideFormatter = new SideFormat();
         }
         //
-        listenedEvents.clear();
-        listenedEvents.add("ItemChanged");
-        dependencyEvent = null;
+        triggerEvents.clear();
+        triggerEvents.add("ItemChanged");
+        refreshEvent = null;
     }
 
 
     @Override
-    public Format getOutputFormat() {
+    public Format getFormatter() {
         return sideFormatter;
     }
 

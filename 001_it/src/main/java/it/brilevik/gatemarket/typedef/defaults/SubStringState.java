@@ -39,8 +39,8 @@ public class SubStringState extends TypeString {
         // The array holds name and code in alternating entries, so the table must keep an even
         // length.
         comparator = new StateTableModel(values);
-        listenedEvents.clear();
-        dependencyEvent = null;
+        triggerEvents.clear();
+        refreshEvent = null;
     }
 
 
@@ -53,7 +53,7 @@ public class SubStringState extends TypeString {
     @Override
     public Integer getAlignment() {
         // Uses the alternate alignment instead of the inherited default.
-        return alternateAlignment;
+        return ALIGN_LEFT;
     }
 
 }

@@ -14,8 +14,8 @@ public class SubStringTimerId extends TypeString {
     public SubStringTimerId(Integer minWidth, Integer maxWidth) {
         super(minWidth, maxWidth);
         name = "Timer Identifier";
-        listenedEvents.clear();
-        listenedEvents.add("TextChanged");
-        dependencyEvent = null;
+        triggerEvents.clear();
+        triggerEvents.add("TextChanged");
+        refreshEvent = null;
     }
 }

@@ -20,16 +20,16 @@ public class SubStringTraderId extends TypeString {
     public SubStringTraderId(Integer minWidth, Integer maxWidth) {
         super(minWidth, maxWidth);
         name = "Trader Id";
-        listenedEvents.clear();
-        listenedEvents.add("ItemChanged");
+        triggerEvents.clear();
+        triggerEvents.add("ItemChanged");
         // Depends on InstrumentChanged, so the value is expected to follow the selected
         // instrument.
-        dependencyEvent = "InstrumentChanged";
+        refreshEvent = "InstrumentChanged";
     }
 
 
     @Override
-    public Format getOutputFormat() {
+    public Format getFormatter() {
         if (outputFormatter == null) {
             outputFormatter = new ElementNameFormatter();
         }

@@ -24,14 +24,14 @@ public class SubStringTriggerCondition extends TypeString {
             triggerConditionFormatter = new BidAskLastFormatter();
         }
         //
-        listenedEvents.clear();
-        listenedEvents.add("ItemChanged");
-        dependencyEvent = null;
+        triggerEvents.clear();
+        triggerEvents.add("ItemChanged");
+        refreshEvent = null;
     }
 
 
     @Override
-    public Format getOutputFormat() {
+    public Format getFormatter() {
         return triggerConditionFormatter;
     }
 

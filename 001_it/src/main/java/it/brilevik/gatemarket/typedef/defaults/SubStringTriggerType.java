@@ -24,14 +24,14 @@ public class SubStringTriggerType extends TypeString {
             triggerTypeFormatter = new StopLossTakeProfitFormatter();
         }
         //
-        listenedEvents.clear();
-        listenedEvents.add("ItemChanged");
-        dependencyEvent = null;
+        triggerEvents.clear();
+        triggerEvents.add("ItemChanged");
+        refreshEvent = null;
     }
 
 
     @Override
-    public Format getOutputFormat() {
+    public Format getFormatter() {
         return triggerTypeFormatter;
     }
 

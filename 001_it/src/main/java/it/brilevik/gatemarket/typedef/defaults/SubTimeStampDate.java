@@ -1,15 +1,15 @@
 package it.brilevik.gatemarket.typedef.defaults;
 
-import it.brilevik.gatemarket.gui.ui.formatter.out.TimeStampFormatter;
+import unnamed.TruncatingFormat;
 
 import java.text.Format;
 
 /**
- * Timestamp type showing the date part via TimeStampFormatter(11, true).
+ * Timestamp type showing the date part via TruncatingFormat(11, true).
  */
 public class SubTimeStampDate extends TypeTimeStamp {
 
-    protected TimeStampFormatter dateFormatter = new TimeStampFormatter(11, true);
+    protected TruncatingFormat dateFormatter = new TruncatingFormat(11, true);
 
 
     public SubTimeStampDate() {
@@ -19,13 +19,13 @@ public class SubTimeStampDate extends TypeTimeStamp {
 
     public SubTimeStampDate(Integer minWidth, Integer maxWidth) {
         super(minWidth, maxWidth);
-        listenedEvents.clear();
-        dependencyEvent = null;
+        triggerEvents.clear();
+        refreshEvent = null;
     }
 
 
     @Override
-    public Format getOutputFormat() {
+    public Format getFormatter() {
         return dateFormatter;
     }
 
@@ -33,6 +33,6 @@ public class SubTimeStampDate extends TypeTimeStamp {
     @Override
     public String formatValue(Object value) {
         // Formats the parent's text output again, so the parent's formatting runs first.
-        return getOutputFormat().format( super.formatValue(value) );
+        return getFormatter().format( super.formatValue(value) );
     }
 }

@@ -1,15 +1,15 @@
 package it.brilevik.gatemarket.typedef.defaults;
 
-import it.brilevik.gatemarket.gui.ui.formatter.out.TimeStampFormatter;
+import unnamed.TruncatingFormat;
 
 import java.text.Format;
 
 /**
- * Timestamp type showing the time part via TimeStampFormatter(11, false).
+ * Timestamp type showing the time part via TruncatingFormat(11, false).
  */
 public class SubTimeStampTime extends TypeTimeStamp {
 
-    protected TimeStampFormatter timeFormatter = new TimeStampFormatter(11, false);
+    protected TruncatingFormat timeFormatter = new TruncatingFormat(11, false);
 
 
     public SubTimeStampTime() {
@@ -19,13 +19,13 @@ public class SubTimeStampTime extends TypeTimeStamp {
 
     public SubTimeStampTime(Integer minWidth, Integer maxWidth) {
         super(minWidth, maxWidth);
-        listenedEvents.clear();
-        dependencyEvent = null;
+        triggerEvents.clear();
+        refreshEvent = null;
     }
 
 
     @Override
-    public Format getOutputFormat() {
+    public Format getFormatter() {
         return timeFormatter;
     }
 
@@ -33,6 +33,6 @@ public class SubTimeStampTime extends TypeTimeStamp {
     @Override
     public String formatValue(Object value) {
         // Applies the time formatter to the parent's already formatted string.
-        return getOutputFormat().format( super.formatValue(value) );
+        return getFormatter().format( super.formatValue(value) );
     }
 }

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.typedef.defaults;
 
-import it.brilevik.gatemarket.gui.ui.table.DatePatternComparator;
+import it.brilevik.gatemarket.gui.ui.table.DateComparator;
 import it.brilevik.gatemarket.typedef.TypeDefinition;
 
 import java.text.DateFormat;
@@ -31,12 +31,12 @@ public class TypeDate extends TypeDefinition {
 	public TypeDate(Integer alignment, Integer sqlType) {
 		super(alignment,sqlType) ;
 		name = "Date" ;
-		events.clear() ;
-		eventListener = null ;
+		triggerEvents.clear() ;
+		refreshEvent = null ;
 	}
 
 	public Integer getAlignment() {
-		return alignment ;
+		return ALIGN_DEFAULT;
 	}
 
 	/**
@@ -44,10 +44,10 @@ public class TypeDate extends TypeDefinition {
 	 * same order as that text.
 	 */
 	public Comparator getComparator() {
-		return new DatePatternComparator(pattern) ;
+		return new DateComparator(pattern) ;
 	}
 
-	public Format getFormat() {
+	public Format getFormatter() {
 		return null ;
 	}
 

@@ -48,13 +48,13 @@ public class TypeDerivativesInstrument extends TypeDefinition {
 	 */
     public TypeDerivativesInstrument(Integer alignment, Integer sqlType) {
 		super(alignment,sqlType) ;
-		events.clear() ;
-		eventListener = null ;
+		triggerEvents.clear() ;
+		refreshEvent = null ;
 	}
 
     @Override
     public Integer getAlignment() {
-		return alignment ;
+		return ALIGN_DEFAULT;
 	}
 
     @Override
@@ -63,7 +63,7 @@ public class TypeDerivativesInstrument extends TypeDefinition {
 	}
 
     @Override
-    public Format getFormat() {
+    public Format getFormatter() {
 		return null;
 	}
 

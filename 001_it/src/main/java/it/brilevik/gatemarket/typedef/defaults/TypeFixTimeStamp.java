@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.typedef.defaults;
 
-import it.brilevik.gatemarket.gui.ui.table.DatePatternComparator;
+import it.brilevik.gatemarket.gui.ui.table.DateComparator;
 import it.brilevik.gatemarket.typedef.TypeDefinition;
 
 import java.text.DateFormat;
@@ -37,23 +37,23 @@ public class TypeFixTimeStamp extends TypeDefinition {
 	 */
 	public TypeFixTimeStamp(Integer alignment, Integer sqlType) {
 		super(alignment,sqlType) ;
-		events.clear() ;
-	     eventListener = null ;
+		triggerEvents.clear() ;
+	     refreshEvent = null ;
 	}
 
 	public Integer getAlignment() {
-		return alignment ;
+		return ALIGN_DEFAULT;
 	}
 
 	/**
 	 * Builds a new comparator on each call, using the same pattern as formatValue.
 	 */
 	public Comparator getComparator() {
-		return new DatePatternComparator(pattern) ;
+		return new DateComparator(pattern) ;
 	}
 
     @Override
-    public Format getFormat() {
+    public Format getFormatter() {
 		return null;
 	}
 

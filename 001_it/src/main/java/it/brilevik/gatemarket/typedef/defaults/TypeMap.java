@@ -36,8 +36,8 @@ public abstract class TypeMap extends TypeDefinition implements CompositeType {
 	super(alignment, sqlType);
 	this.name = "Map";
 	this.formatter = new MapFormat();
-	events.clear();
-	eventListener = null;
+	triggerEvents.clear();
+	refreshEvent = null;
     }
 
     @Override
@@ -54,11 +54,11 @@ public abstract class TypeMap extends TypeDefinition implements CompositeType {
 
 	// First get the type for the key:
 	this.resolveKeyType(registry);
-	formatter.setKeyFormat(this.keyType.getFormat());
+	formatter.setKeyFormat(this.keyType.getFormatter());
 
 	// Then for the value:
 	this.resolveValueType(registry); // abstract
-	formatter.setValueFormat(this.valueType.getFormat());
+	formatter.setValueFormat(this.valueType.getFormatter());
 
 	// Finally, modify the name of this type:
 	this.name = this.name + " of " + this.keyType.getName() + " -> "
@@ -75,14 +75,14 @@ public abstract class TypeMap extends TypeDefinition implements CompositeType {
     protected abstract void resolveValueType(TypeRegistry registry);
 
     public Integer getAlignment() {
-	return this.alignment;
+	return ALIGN_DEFAULT;
     }
 
     public Comparator getComparator() {
 	return this.keyType.getComparator();
     }
 
-    public Format getFormat() {
+    public Format getFormatter() {
 	return this.formatter;
     }
 

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.typedef.defaults;
 
 import it.brilevik.gatemarket.gui.ui.formatter.out.GroupingUsable;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
-import it.brilevik.gatemarket.gui.ui.table.ComparatorFactory;
+import it.brilevik.gatemarket.gui.ui.table.NumericComparator;
 import it.brilevik.gatemarket.typedef.TypeDefinition;
 
 import java.text.Format;
@@ -24,20 +24,20 @@ public class TypeNumber extends TypeDefinition implements GroupingUsable {
 	}
 
 	/**
-	 * Alignment comes from numberAlignment, not from the constructor argument. Grouping is off by
+	 * Alignment comes from ALIGN_RIGHT, not from the constructor argument. Grouping is off by
 	 * default.
 	 */
 	public TypeNumber(Integer alignment, Integer sqlType) {
 		super(alignment,sqlType) ;
 		name = "Float Number" ;
-		comparator = ComparatorFactory.getNumberComparator() ;
+		comparator = NumericComparator.getInstance() ;
 	    groupingUsed = false;
-	    events.clear() ;
-		eventListener = null ;
+	    triggerEvents.clear() ;
+		refreshEvent = null ;
 	}
 
 	public Integer getAlignment() {
-		return numberAlignment ;
+		return ALIGN_RIGHT ;
 	}
 
 	public Comparator getComparator() {
@@ -47,7 +47,7 @@ public class TypeNumber extends TypeDefinition implements GroupingUsable {
 	/**
 	 * A new formatter is built on each call, so it reflects the current grouping setting.
 	 */
-	public Format getFormat() {
+	public Format getFormatter() {
 		NumberFormatter2 nf = new NumberFormatter2(this) ;
 		return nf ;
 	}
@@ -56,7 +56,7 @@ public class TypeNumber extends TypeDefinition implements GroupingUsable {
 		if (!(value instanceof Number)) {
 			return null ;
 		}
-		return getFormat().format(value) ;
+		return getFormatter().format(value) ;
 	}
 
 	public void setGroupingUsed(boolean groupingUsed) {

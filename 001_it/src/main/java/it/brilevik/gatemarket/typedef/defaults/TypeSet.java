@@ -47,8 +47,8 @@ public class TypeSet extends TypeDefinition implements CompositeType {
 		name = "List" ;
 		comparator = new ObjectComparator() ;
 		listFormat = new InstrumentTypeFormat();
-		events.clear() ;
-		eventListener = null ;
+		triggerEvents.clear() ;
+		refreshEvent = null ;
 	}
 
 	/**
@@ -56,10 +56,10 @@ public class TypeSet extends TypeDefinition implements CompositeType {
 	 */
 	public void setElementType(TypeDefinition elementType){
 		this.elementType = elementType ;
-		listFormat.setElementFormat( this.elementType.getFormat()  );
+		listFormat.setElementFormat( this.elementType.getFormatter()  );
 	}
 
-	public Format getFormat() {
+	public Format getFormatter() {
 		return this.listFormat ;
 	}
 
@@ -74,7 +74,7 @@ public class TypeSet extends TypeDefinition implements CompositeType {
 	}
 
 	public Integer getAlignment() {
-		return alignment ;
+		return ALIGN_DEFAULT;
 	}
 
 	public Comparator getComparator() {

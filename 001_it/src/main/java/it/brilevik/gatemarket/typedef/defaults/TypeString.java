@@ -34,20 +34,20 @@ public class TypeString extends TypeDefinition {
 		super(alignment,sqlType) ;
 		name = "String" ;
 		comparator = new ObjectComparator() ;
-		events.clear() ;
-		events.add("TextChanged") ;
-		eventListener = null ;
+		triggerEvents.clear() ;
+		triggerEvents.add("TextChanged") ;
+		refreshEvent = null ;
 	}
 
 	public Integer getAlignment() {
-		return alignment ;
+		return ALIGN_DEFAULT;
 	}
 
 	public Comparator getComparator() {
 		return comparator ;
 	}
 
-	public Format getFormat() {
+	public Format getFormatter() {
 		return null ;
 	}
 

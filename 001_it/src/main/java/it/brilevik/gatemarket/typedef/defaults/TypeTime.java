@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.typedef.defaults;
 
-import it.brilevik.gatemarket.gui.ui.table.DatePatternComparator;
+import it.brilevik.gatemarket.gui.ui.table.DateComparator;
 import it.brilevik.gatemarket.typedef.TypeDefinition;
 
 import java.text.DateFormat;
@@ -31,21 +31,21 @@ public class TypeTime extends TypeDefinition {
 	public TypeTime(Integer alignment, Integer sqlType) {
 		super(alignment,sqlType) ;
 		name = "Time" ;
-		events.clear() ;
+		triggerEvents.clear() ;
 		// Only the "ValueChanged" event is offered.
-		events.add("ValueChanged") ;
-		eventListener = null ;
+		triggerEvents.add("ValueChanged") ;
+		refreshEvent = null ;
 	}
 
 	public Integer getAlignment() {
-		return alignment ;
+		return ALIGN_DEFAULT;
 	}
 
 	public Comparator getComparator() {
-	    return new DatePatternComparator(pattern) ;
+	    return new DateComparator(pattern) ;
 	}
 
-	public Format getFormat() {
+	public Format getFormatter() {
 	    return null ;
 	}
 

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.typedef.defaults;
 
-import it.brilevik.gatemarket.gui.ui.table.DatePatternComparator;
+import it.brilevik.gatemarket.gui.ui.table.DateComparator;
 import it.brilevik.gatemarket.typedef.TypeDefinition;
 
 import java.text.DateFormat;
@@ -28,19 +28,19 @@ public class TypeTimeStamp extends TypeDefinition {
 	public TypeTimeStamp(Integer alignment, Integer sqlType) {
 		// No name is set here, so the name comes from the superclass.
 		super(alignment,sqlType) ;
-		events.clear() ;
-	     eventListener = null ;
+		triggerEvents.clear() ;
+	     refreshEvent = null ;
 	}
 
 	public Integer getAlignment() {
-		return alignment ;
+		return ALIGN_DEFAULT;
 	}
 
 	public Comparator getComparator() {
-		return new DatePatternComparator(pattern) ;
+		return new DateComparator(pattern) ;
 	}
 
-	public Format getFormat() {
+	public Format getFormatter() {
 		return null ;
 	}
 

@@ -14,15 +14,15 @@ public class TypeTimer extends TypeDefinition {
 	private Comparator comparator = new TimerComparator();
 
 	public TypeTimer() {
-		// The default alignment is 100. getAlignment returns timerAlignment instead.
+		// The default alignment is 100. getAlignment returns ALIGN_RIGHT instead.
 		this(100, -1);
 	}
 
 	public TypeTimer(Integer alignment, Integer sqlType) {
 		super(alignment, sqlType);
 		name = "Timer";
-		events.clear();
-		eventListener = null;
+		triggerEvents.clear();
+		refreshEvent = null;
 	}
 
 	/**
@@ -43,7 +43,7 @@ public class TypeTimer extends TypeDefinition {
 
 	@Override
 	public Integer getAlignment() {
-		return timerAlignment;
+		return ALIGN_RIGHT;
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class TypeTimer extends TypeDefinition {
 	}
 
 	@Override
-	public Format getFormat() {
+	public Format getFormatter() {
 		return null;
 	}
 }

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.core;
 
 import it.brilevik.gatemarket.gui.login.StartupDialog;
 import unnamed.EmptySerializable;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Shared state for one frame save: the saveFrame caller waits on this object, while the save
@@ -19,7 +19,7 @@ class FrameSaveData{
 	 */
 	EmptySerializable lock;
 	// session used to send a request
-	ToolWindowState session;
+	ToolIdentifier session;
 	StartupDialog loginDialog;
 	final ToolFrameManagerImpl frameManager;
 	

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.core;
 
 import unnamed.IntValue;
 import unnamed.EmptySerializable;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
@@ -40,7 +40,7 @@ class FrameSaveRunnable
 			}
 			// set default success flag
 			this.data.saveOk = true;
-			ToolWindowState session;
+			ToolIdentifier session;
 			for (int i = 0; i < savedData.length; i++){
 				session = this.data.session.copy();
 				session.setProperty("OBJ_ID", session.getToolId());

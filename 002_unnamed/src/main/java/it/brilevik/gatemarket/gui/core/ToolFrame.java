@@ -48,9 +48,9 @@ import unnamed.Message;
 import unnamed.MessageBroker;
 import unnamed.MessageListener;
 import unnamed.Messages2;
-import unnamed.PropertyParser;
+import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.ThreadedMessage;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.ValueHolder;
 
 public class ToolFrame extends javax.swing.JFrame implements ValueHolder, MessageListener, PropertyChangeListener {
@@ -61,7 +61,7 @@ public class ToolFrame extends javax.swing.JFrame implements ValueHolder, Messag
 
     private ImageIcon icon = null;
 
-    protected ToolWindowState toolIdentifier;
+    protected ToolIdentifier toolIdentifier;
 
     protected ToolFrameManager toolFrameListener;
     private static Map mapOfName = new HashMap();
@@ -182,7 +182,7 @@ public class ToolFrame extends javax.swing.JFrame implements ValueHolder, Messag
         last_ToolFrameSerialNumber = 0;
     }
 
-    public ToolFrame(ToolFrameManager toolFrameManager, ToolWindowState toolId, ToolFrame parent) {
+    public ToolFrame(ToolFrameManager toolFrameManager, ToolIdentifier toolId, ToolFrame parent) {
         super();
         // initialize runs before attach, so the serial number, title fields and content pane exist
         // before the manager first sees this frame.
@@ -387,7 +387,7 @@ public class ToolFrame extends javax.swing.JFrame implements ValueHolder, Messag
      * The identifier is copied, so later changes to the caller's object do not reach this frame.
      * The frame is registered before initDesk and updateTitle, which both call the manager.
      */
-    public void attach(ToolFrameManager toolFrameListener, ToolWindowState toolIdentifier, ToolFrame parent) {
+    public void attach(ToolFrameManager toolFrameListener, ToolIdentifier toolIdentifier, ToolFrame parent) {
 System.out.println("enter " + getTitle());
         this.toolFrameListener = toolFrameListener;
         this.toolIdentifier = toolIdentifier.copy();
@@ -591,7 +591,7 @@ System.out.println("exit " + getTitle() + " " + this.toolIdentifier);
         width = dim1.getWidth();
         height = dim1.getHeight();
 
-        Properties wndSetting = PropertyParser.parseProperties(setting, ';');
+        Properties wndSetting = PropertyParser.parse(setting, ';');
 
         // convert WndNum
         String wndNumStr = wndSetting.getProperty("wndID");
@@ -655,7 +655,7 @@ System.out.println("exit " + getTitle() + " " + this.toolIdentifier);
         if (title != null) {
             // If the title value does not parse into pairs, the whole value is used as a plain
             // title.
-            Properties titleItems = PropertyParser.parseProperties(title, AppConfig.charEqual, AppConfig.charSemicolon);
+            Properties titleItems = PropertyParser.parse(title, AppConfig.charEqual, AppConfig.charSemicolon);
             if (titleItems.isEmpty()) {
                 setTitle(title);
             } else {
@@ -1061,7 +1061,7 @@ System.out.println("exit " + getTitle() + " " + this.toolIdentifier);
         MessageBroker.addListener("SAVE_USER_SETTING", saveUserSettingBrokerListener);
     }
 
-    public ToolWindowState getToolIdentifier() {
+    public ToolIdentifier getToolIdentifier() {
         return toolIdentifier;
     }
     

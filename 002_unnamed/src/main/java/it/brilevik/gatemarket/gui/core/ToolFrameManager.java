@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.core;
 
 import unnamed.ThreadedMessage;
 import unnamed.ToolFrameObserver;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 public interface ToolFrameManager
 	extends ToolFrameObserver{
@@ -31,7 +31,7 @@ public interface ToolFrameManager
 	// removes saved instance of a frame from server repository
 	void removeFrame(ToolFrame itemFrame);
 
-	void onSaveFinished(boolean saveOk, ToolWindowState session);
+	void onSaveFinished(boolean saveOk, ToolIdentifier session);
 
 	void inquireFrame(ToolFrame frame);
 

@@ -16,7 +16,7 @@ import unnamed.EmptySerializable;
 import unnamed.InquireRequest;
 import unnamed.OrderedHashMap;
 import unnamed.ThreadedMessage;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 // Frame creation and destruction control interface
 public class ToolFrameManagerImpl
@@ -79,7 +79,7 @@ public class ToolFrameManagerImpl
 		}
 		// A copy is used so later changes to the frame state do not alter the session of this
 		// save.
-		final ToolWindowState session = toolFrame.getWindowState().copy();
+		final ToolIdentifier session = toolFrame.getWindowState().copy();
 		final String qualifiedId = session.getQualifiedId();
 		// if no save is pending (seen from this manager side) proceed saving
 		if (!this.saveDataMap.containsKey(qualifiedId)){
@@ -119,7 +119,7 @@ public class ToolFrameManagerImpl
 
 	@Override
 	public void removeFrame(ToolFrame itemFrame){
-		ToolWindowState session = itemFrame.getWindowState().copy();
+		ToolIdentifier session = itemFrame.getWindowState().copy();
 		session.setProperty("ID", String.valueOf(itemFrame.getFrameId()));
 		final StringBuffer buffer = new StringBuffer();
 		buffer.append("user=");
@@ -137,7 +137,7 @@ public class ToolFrameManagerImpl
 
 	// invoked on save completed
 	@Override
-	public void onSaveFinished(final boolean saveOk, final ToolWindowState session){
+	public void onSaveFinished(final boolean saveOk, final ToolIdentifier session){
 		// Assumes an entry for this session is still present; a missing entry throws
 		// NullPointerException.
 		final FrameSaveData data = (FrameSaveData) this.saveDataMap.get(session.getQualifiedId());
@@ -184,7 +184,7 @@ public class ToolFrameManagerImpl
 		}
 	}
 
-	public void notifySaveResult(final boolean saveOk, final ToolWindowState session){
+	public void notifySaveResult(final boolean saveOk, final ToolIdentifier session){
 		final FrameSaveData data = (FrameSaveData) this.saveDataMap.get(session.getQualifiedId());
 		// Wakes the save thread that waits on data.lock after each data submit, passing the result
 		// through saveOk.
@@ -198,11 +198,11 @@ public class ToolFrameManagerImpl
 	@Override
 	public void inquireFrame(ToolFrame frame){
 		// inquire user settings per frame
-		ToolWindowState session = frame.getWindowState();
+		ToolIdentifier session = frame.getWindowState();
 		long frameId = frame.getFrameId();
 		// The frame is remembered by id so releaseFrame can find it when the reply arrives.
 		this.framesById.put(new Long(frameId), frame);
-		ToolWindowState requestSession = session.copy();
+		ToolIdentifier requestSession = session.copy();
 		requestSession.setProperty("wndID", String.valueOf(frameId));
 		final StringBuffer buffer = new StringBuffer();
 		buffer.append("user=");
@@ -220,7 +220,7 @@ public class ToolFrameManagerImpl
 		this.toolInstanceListener.sendMessage(request);
 	}
 
-	public void releaseFrame(ToolWindowState session){
+	public void releaseFrame(ToolIdentifier session){
 		Object objectId = session.getProperty("wndID");
 		if (objectId != null){
 			try{

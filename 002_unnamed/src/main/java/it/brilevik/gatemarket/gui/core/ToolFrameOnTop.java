@@ -2,14 +2,14 @@ package it.brilevik.gatemarket.gui.core;
 
 import javax.swing.JFrame;
 
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * <p>Titolo:ToolFrameOnTop.java </p>
  * i tool frames non restano iconizzati quando vengono resi visibili
  */
 public class ToolFrameOnTop extends ToolFrame {
-    public ToolFrameOnTop(ToolFrameManager toolInstance, ToolWindowState toolUnit, ToolFrame frameOnTop) {
+    public ToolFrameOnTop(ToolFrameManager toolInstance, ToolIdentifier toolUnit, ToolFrame frameOnTop) {
         super(toolInstance, toolUnit, frameOnTop);
     }
     public ToolFrameOnTop() {

@@ -28,7 +28,7 @@ import unnamed.MessageVisitor2;
 import unnamed.ProgressMessages;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ResultMessage2;
-import unnamed.ServiceIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 import unnamed.StartupMonitor;
 import unnamed.StatusMessage;
 import unnamed.Submit;
@@ -38,7 +38,7 @@ import unnamed.Subscribe;
 import unnamed.SubscribeMessageStatus2;
 import unnamed.SynchronizedQueue;
 import unnamed.ThreadedMessage;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.UnsubscribeResponse;
 
 /**
@@ -53,7 +53,7 @@ public abstract class ToolInstance implements MessageListener,
     protected ToolFrameManagerImpl toolFrameListener;
 
     /** ha l'informazione del tool  */
-    ToolWindowState toolUnit;
+    ToolIdentifier toolUnit;
 
     public ToolInstanceManager toolInstanceListener;
 
@@ -101,7 +101,7 @@ public abstract class ToolInstance implements MessageListener,
      */
     public ToolInstance() {
     	toolFrameListener = new ToolFrameManagerImpl();
-        toolUnit = new ToolWindowState();
+        toolUnit = new ToolIdentifier();
         listOfMenuItem = new ArrayList();
         InstanceQueueWorker queueWorker = new InstanceQueueWorker(this);
         toolInstanceThread = new Thread(queueWorker);
@@ -210,7 +210,7 @@ public abstract class ToolInstance implements MessageListener,
     /**
      * mantiene il valore del ToolWindowState di cui questo tool e' il rapprentante
      */
-    public ToolWindowState getMarketSession() {
+    public ToolIdentifier getMarketSession() {
         return toolUnit;
     }
 
@@ -295,12 +295,12 @@ public abstract class ToolInstance implements MessageListener,
     final public void onSimpleMessage(Connect connectMessage) {
         onFrameNotice(connectMessage.getUnit(), connectMessage.isSuccess(), connectMessage.getSpecification());
     }
-    public void onFrameNotice(ToolWindowState toolUnit, boolean success, String messageText) {
+    public void onFrameNotice(ToolIdentifier toolUnit, boolean success, String messageText) {
     }
     /**
      * a tool implements this method to handle the inquire responses
      */
-    public void onDataMessage(ToolWindowState toolUnit, ServiceIdentifier requestMessage, boolean success, String responseObject, String responseType, long requestId, long threadId) {
+    public void onDataMessage(ToolIdentifier toolUnit, Delivery requestMessage, boolean success, String responseObject, String responseType, long requestId, long threadId) {
     }
 
     /**
@@ -318,14 +318,14 @@ public abstract class ToolInstance implements MessageListener,
                 inquireDataResponse.getRequestId(),
                 inquireDataResponse.getMessageId());
     }
-    public void onPayloadMessage(ToolWindowState unit, ServiceIdentifier instrumentType,
+    public void onPayloadMessage(ToolIdentifier unit, Delivery instrumentType,
             boolean success, String message, String className, String payload, boolean lastOne, long requestId, long threadId) {
     }
     @Override
     public void onStatusMessage(SubmitBinData statusMessage) {
         onStatusEvent(statusMessage.getUnit(), statusMessage.getServiceIdentifier(), statusMessage.isSuccess(), statusMessage.getSpecification(), statusMessage.getClassName(), statusMessage.getRequestId(), statusMessage.getMessageId());
     }
-    public void onStatusEvent(ToolWindowState unit, ServiceIdentifier instrumentType,
+    public void onStatusEvent(ToolIdentifier unit, Delivery instrumentType,
                               boolean success, String message, String className, long requestId, long threadId) {
     	
     }
@@ -356,14 +356,14 @@ public abstract class ToolInstance implements MessageListener,
         			submitResult.getMessageId());
     	}	
     }
-    public void onRemoveEvent(ToolWindowState unit, ServiceIdentifier instrumentType,
+    public void onRemoveEvent(ToolIdentifier unit, Delivery instrumentType,
             boolean success, String message, String className, long threadId, long requestId) {
     	
     }
     /**
      * Final and empty, so subclasses cannot hook it.
      */
-    public final void onDataNotice(ToolWindowState toolUnit, boolean success, String message, String className, long requestId) {
+    public final void onDataNotice(ToolIdentifier toolUnit, boolean success, String message, String className, long requestId) {
     }
     /**
      * 
@@ -378,7 +378,7 @@ public abstract class ToolInstance implements MessageListener,
             unsubscribeMessage.getRequestId(), 
             unsubscribeMessage.getMessageId());
     }
-    public void onCloseEvent(ToolWindowState unit, ServiceIdentifier instrumentType,
+    public void onCloseEvent(ToolIdentifier unit, Delivery instrumentType,
             boolean success, String message, String className, long threadId, long requestId) {
     }
     public String getToolTitle(){
@@ -398,7 +398,7 @@ public abstract class ToolInstance implements MessageListener,
     			progressMessage.getMessageId());
     	
     }
-    public void onProgressEvent(ToolWindowState unit, ServiceIdentifier instrumentType,
+    public void onProgressEvent(ToolIdentifier unit, Delivery instrumentType,
     		boolean success, String message, long threadId, long requestId) {
     }
 	/**
@@ -413,7 +413,7 @@ public abstract class ToolInstance implements MessageListener,
     			progressMessage.getMessageId());
     	
     }
-    public void onCountEvent(ToolWindowState unit, ServiceIdentifier instrumentType,
+    public void onCountEvent(ToolIdentifier unit, Delivery instrumentType,
     		String status, long requestId) {
     }
 
@@ -425,7 +425,7 @@ public abstract class ToolInstance implements MessageListener,
     final public void onDataPayloadMessage(SubscribeData sdm) {
         onDataPayloadEvent(sdm.getUnit(), sdm.getServiceIdentifier(), sdm.isSuccess(), sdm.getSpecification(), sdm.getClassName(), sdm.getData(), sdm.getRequestId(), sdm.getMessageId());
     }
-    public void onDataPayloadEvent(ToolWindowState unit, ServiceIdentifier instrumentType,
+    public void onDataPayloadEvent(ToolIdentifier unit, Delivery instrumentType,
             boolean success, String tabName, String className, String payload, long requestId, long threadId) {
     }
     /**
@@ -437,7 +437,7 @@ public abstract class ToolInstance implements MessageListener,
         onExtraEvent(unsubscribeMessageResponse.getUnit(), unsubscribeMessageResponse.getServiceIdentifier(), unsubscribeMessageResponse.isSuccess(), unsubscribeMessageResponse.getSpecification(), 
             unsubscribeMessageResponse.getClassName(), unsubscribeMessageResponse.getData(), unsubscribeMessageResponse.getRequestId(), unsubscribeMessageResponse.getMessageId());    
     }
-    public void onExtraEvent(ToolWindowState unit, ServiceIdentifier instrumentType,
+    public void onExtraEvent(ToolIdentifier unit, Delivery instrumentType,
             boolean success, String tabName, String className, String payload, long requestId, long threadId) {
     }
 
@@ -510,7 +510,7 @@ public abstract class ToolInstance implements MessageListener,
      */
     public void inquireData(final String inquireClass, final String inquireSpecs, final String windowID) {
         // Works on a copy so setting WND_ID does not change the tool's own session state.
-        ToolWindowState tuv = getMarketSession().copy();
+        ToolIdentifier tuv = getMarketSession().copy();
         if( windowID != null )
         	tuv.setProperty("WND_ID", windowID);
         InquireRequest req = new InquireRequest(tuv,  
@@ -607,11 +607,11 @@ public abstract class ToolInstance implements MessageListener,
      * @param code String
      * @return String
      */
-    public static String getStringProperty(ToolWindowState mSession, String code) {
+    public static String getStringProperty(ToolIdentifier mSession, String code) {
         return ResourceBundleRegistry.getString(mSession.getToolId(), code);
     }
 
-    public static String getFormattedString(ToolWindowState mSession, String code, String[] values) {
+    public static String getFormattedString(ToolIdentifier mSession, String code, String[] values) {
         return ResourceBundleRegistry.getFormattedString(mSession.getToolId(), code, values);
     }
 
@@ -620,7 +620,7 @@ public abstract class ToolInstance implements MessageListener,
      * @param propertyDescriptor String
      * @return Object
      */
-    public static Object getPropertyValue(ToolWindowState mSession, String propertyDescriptor) {
+    public static Object getPropertyValue(ToolIdentifier mSession, String propertyDescriptor) {
         return ConfigLoader.getProperty(mSession.getToolId(), propertyDescriptor);
     }
 

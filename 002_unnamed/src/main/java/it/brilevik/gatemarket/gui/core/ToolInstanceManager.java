@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.core;
 
 import unnamed.CommandServiceProvider;
 import unnamed.ToolFrameObserver;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import it.brilevik.gatemarket.toolapi.SystemQuery;
 
@@ -24,9 +24,9 @@ public interface ToolInstanceManager
 	/**
 	 * Submits a command for the given object id in the context of the session.
 	 */
-	void sendSubmit(ToolWindowState session, String objectId, String cmd);
+	void sendSubmit(ToolIdentifier session, String objectId, String cmd);
 
-	void sendRequest(ToolWindowState session, String ojectId, String cmd);
+	void sendRequest(ToolIdentifier session, String ojectId, String cmd);
 
 	void removeInstance(ToolInstance instance);
 

@@ -24,11 +24,11 @@ import unnamed.DataComponentListener;
 import unnamed.Inquire;
 import unnamed.InquireData;
 import unnamed.InquireRequest;
-import unnamed.PropertyParser;
-import unnamed.ServiceIdentifier;
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.Delivery;
 import unnamed.Submit;
 import unnamed.SubmitRequest;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Controller for the date chooser dialog. It loads the trade-date and vanilla dictionaries into
@@ -76,7 +76,7 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 	 */
 	public final String  REQ_VAL	        = "Request"; 
     
-	public DateChooserController(String name, DataComponentListener handler, ToolWindowState tws, Window window)
+	public DateChooserController(String name, DataComponentListener handler, ToolIdentifier tws, Window window)
 			throws ClassNotFoundException, IllegalAccessException,
 			InstantiationException, NoSuchMethodException,
 			InvocationTargetException {
@@ -145,7 +145,7 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 	 */
 	private void requestFloatRates(String market) {
 		
-		ToolWindowState tws = unit.copy();
+		ToolIdentifier tws = unit.copy();
 		
 		// request neccessary data to fill up actual field value
 		
@@ -173,7 +173,7 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 	 */
 	private void requestVanillaCodes(String market) {
 		
-		ToolWindowState tws = unit.copy();
+		ToolIdentifier tws = unit.copy();
 		
 		// request neccessary data to fill up actual field value
 		
@@ -202,7 +202,7 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 	 */
 	private void requestTradeDates(String market) {
 			
-			ToolWindowState tws = unit.copy();
+			ToolIdentifier tws = unit.copy();
 			
 			// request neccessary data to fill up actual field value
 			
@@ -285,8 +285,8 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 		// A field is taken from the reply only when the request left it empty and the reply
 		// supplies it. Fields the user filled in are never overwritten.
 		if (specification != null && specification.length() != 0) {
-			Properties submittedSpec = PropertyParser.parseProperties(specification,AppConfig.semicolonChar);
-			Properties submittedReq  = PropertyParser.parseProperties(req,AppConfig.semicolonChar);
+			Properties submittedSpec = PropertyParser.parse(specification,AppConfig.semicolonChar);
+			Properties submittedReq  = PropertyParser.parse(req,AppConfig.semicolonChar);
 			
 			String req_vanilla_id   = (String) submittedReq.get(FIELD_VANILLA_ID);
 			String spec_vanilla_id   = (String) submittedSpec.get(FIELD_VANILLA_ID);
@@ -353,7 +353,7 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 		    if ( result ) {
 		        // The data is split on ';' here rather than on AppConfig.semicolonChar, as the
 		        // submit path does.
-		        Properties p = PropertyParser.parseProperties(data,';');
+		        Properties p = PropertyParser.parse(data,';');
 		        String dateId=p.getProperty("DateID");
 		        String dateCode=p.getProperty("DateCode");
 		        String dateDescription=p.getProperty("DateDescription");
@@ -371,7 +371,7 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 		
 		else if (className.equals("Notify.DS.MMFVanillaCode")) {
 		    if ( result ) {
-		        Properties p = PropertyParser.parseProperties(data,';');
+		        Properties p = PropertyParser.parse(data,';');
 		        String id = p.getProperty("VanillaID");
 		        String code = p.getProperty("VanillaCode");
 		        String description = p.getProperty("VanillaDescription");
@@ -388,7 +388,7 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 
 		else if (className.equals("Notify.DS.MMFFloateRate")) {
 		    if ( result ) {
-		        Properties p = PropertyParser.parseProperties(data,';');
+		        Properties p = PropertyParser.parse(data,';');
 		        String id = p.getProperty("FloatRateID");
 		        String code = p.getProperty("FloatRateCode");
 		        String description = p.getProperty("FloatRateDescription");
@@ -444,7 +444,7 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 	        }
 	        String strUpdate=buf.toString();
 	        for (int i = 0; i < length; i++)  {
-	        	ToolWindowState state = unit.copy();
+	        	ToolIdentifier state = unit.copy();
 				MarketInstrument singleInstrument = instr [ i ];
 				StringBuffer subject = new StringBuffer();
 				subject
@@ -464,7 +464,7 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 				SubmitRequest submitRequest= new SubmitRequest(state, new String[]{"Submit.MM.MMFDatePreview", newProperty});	          	
 				// The service goes to the instrument's own market. If sending fails, the dialog is
 				// re-enabled in the catch below, because no reply will arrive to do it.
-				submitRequest.setService(new ServiceIdentifier("60", singleInstrument.getProperty("Market"), null));
+				submitRequest.setService(new Delivery("60", singleInstrument.getProperty("Market"), null));
 				listener.sendRequest(this, submitRequest);
 				
 	        }

@@ -77,9 +77,9 @@ import unnamed.ResourceBundleRegistry;
 import unnamed.MessageBroker;
 import unnamed.FormModel;
 import unnamed.ListenerRemovers;
-import unnamed.PropertyParser;
+import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.ByteUtil;
-import unnamed.Market;
+import it.brilevik.gatemarket.util.Market;
 import unnamed.TableRenderers;
 import unnamed.TreeRenderers;
 import unnamed.AppConfig;
@@ -355,7 +355,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 				unpacked = x;
 			}
 			Properties parseProperties = 
-					PropertyParser.parseProperties(unpacked, AppConfig.KEY_SEPARATOR, 
+					PropertyParser.parse(unpacked, AppConfig.KEY_SEPARATOR, 
 					AppConfig.ENTRY_SEPARATOR);
 			Enumeration keys = parseProperties.keys();
 			String key;

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.dictionary;
 
 import unnamed.ExactMatchFilter;
-import unnamed.Market;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Entry of the dictionary tree: a name, its filters and its market item

@@ -11,7 +11,7 @@ import javax.swing.JFrame;
 import unnamed.DataComponent;
 import unnamed.DataComponentListener;
 import unnamed.ThreadedMessage;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 public abstract class ExtraInfoWindow
     extends DataComponent
@@ -66,7 +66,7 @@ public abstract class ExtraInfoWindow
     Class c = Class.forName(className);
 
     Class[] parameterTypes = new Class[] {
-        String.class, DataComponentListener.class, ToolWindowState.class,
+        String.class, DataComponentListener.class, ToolIdentifier.class,
         Window.class
     };
     // The arguments come from the static service, which must be set before this call.
@@ -83,7 +83,7 @@ public abstract class ExtraInfoWindow
   }
 
   protected ExtraInfoWindow(String name, DataComponentListener listener,
-                            ToolWindowState state,
+                            ToolIdentifier state,
                             Window owner) throws ClassNotFoundException,
       IllegalAccessException, InstantiationException, NoSuchMethodException,
       InvocationTargetException {

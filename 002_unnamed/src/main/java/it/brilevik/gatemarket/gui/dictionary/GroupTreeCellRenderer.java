@@ -9,7 +9,7 @@ import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.TreeCellRenderer;
 
 import unnamed.AppConfig;
-import unnamed.Market;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Cell renderer for market tree

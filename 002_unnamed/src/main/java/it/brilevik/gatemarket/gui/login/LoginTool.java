@@ -44,14 +44,14 @@ import unnamed.MainFrame;
 import unnamed.MarketRegistry;
 import unnamed.MessageBroker;
 import unnamed.MessageVisitor2;
-import unnamed.PropertyParser;
+import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.ResourceBundleRegistry;
-import unnamed.ServiceIdentifier;
-import unnamed.SettingsStore;
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.SettingsStore;
 import unnamed.StartupMessage;
 import unnamed.StartupMonitor;
 import unnamed.ToolBarButton;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Tool that drives login and then startup: it shows the login frame, sends the connect request,
@@ -239,7 +239,7 @@ public class LoginTool extends ToolInstance implements InstrumentListener, Messa
 
     private void applyClockStartup() {
         if (clockDialog != null) {
-            String startUp = (String) SettingsStore.getSetting("CLOCK_START_UP");
+            String startUp = (String) SettingsStore.get("CLOCK_START_UP");
             setClockDialogVisible(startUp == null || startUp.equals("Y"));
             buttonToolBar_Clock.setEnabled(true);
             menuItem_Session_Clock.setEnabled(true);
@@ -272,7 +272,7 @@ public class LoginTool extends ToolInstance implements InstrumentListener, Messa
                 // The window listener is detached while the connect is pending and re-attached
                 // only in showLoginFailure.
                 loginToolFrame.removeWindowListener(windowListener);
-                ToolWindowState windowState = loginToolFrame.getWindowState();
+                ToolIdentifier windowState = loginToolFrame.getWindowState();
                 // Credentials travel in the window state and are read back in onFrameNotice to
                 // populate the dock.
                 windowState.setProperty("OBJ_ID", username);
@@ -312,7 +312,7 @@ public class LoginTool extends ToolInstance implements InstrumentListener, Messa
     }
 
     @Override
-    public void onFrameNotice(ToolWindowState windowState, boolean success, String errorMessage) {
+    public void onFrameNotice(ToolIdentifier windowState, boolean success, String errorMessage) {
         if (success) {
             dock.setUsername(windowState.getProperty("OBJ_ID"));
             dock.setMemberCode(windowState.getProperty(MEMBER_CODE));
@@ -345,7 +345,7 @@ public class LoginTool extends ToolInstance implements InstrumentListener, Messa
     }
 
     @Override
-    public void onCountEvent(ToolWindowState windowState, ServiceIdentifier service, String status, long time) {
+    public void onCountEvent(ToolIdentifier windowState, Delivery service, String status, long time) {
         // Only reacts while startup is true. That flag is set in startStartupSequence and cleared
         // on a successful connect, so a server-down status outside the tool-loading phase is
         // ignored here.
@@ -370,13 +370,13 @@ public class LoginTool extends ToolInstance implements InstrumentListener, Messa
     }
 
     @Override
-    public void onPayloadMessage(ToolWindowState windowState, ServiceIdentifier service, boolean success, String error, String subject, String data, boolean last, long requestId, long timestamp) {
+    public void onPayloadMessage(ToolIdentifier windowState, Delivery service, boolean success, String error, String subject, String data, boolean last, long requestId, long timestamp) {
         if (LogFrame.isEnabled() && !success) {
             LogFrame.log(getMarketSession().getToolId(), LogPanel.ERROR, new StringBuffer().append("On Inquire data ").append(subject).append(" FAILED").append(" ").append(error).toString(), false);
         }
         if (subject.equals("Notify.System.UserTools")) {
             if (success) {
-                Properties properties = PropertyParser.parseProperties(data, ';');
+                Properties properties = PropertyParser.parse(data, ';');
                 String property = properties.getProperty("ToolName");
                 listOfTool.add(property);
                 ToolProperties toolProperties = new ToolProperties(this);
@@ -432,7 +432,7 @@ public class LoginTool extends ToolInstance implements InstrumentListener, Messa
                 // later replies to the same wildcard inquiry are ignored.
                 if (first) {
                     first = false;
-                    String property = PropertyParser.parseProperties(data, ';').getProperty("wndID");
+                    String property = PropertyParser.parse(data, ';').getProperty("wndID");
                     long windowId;
                     try {
                         // A non-numeric or missing wndID falls back to a fresh window id, but the
@@ -453,7 +453,7 @@ public class LoginTool extends ToolInstance implements InstrumentListener, Messa
             }
         } else if (subject.equals("Notify.UserSetting.Data")) {
             if (success) {
-                Properties properties = PropertyParser.parseProperties(data, ';');
+                Properties properties = PropertyParser.parse(data, ';');
                 String property = properties.getProperty("Item");
                 String itemData = properties.getProperty("Data");
                 if (property != null) {
@@ -498,7 +498,7 @@ public class LoginTool extends ToolInstance implements InstrumentListener, Messa
 
     @Override
     public void instrumentChanged(String objectId, String subject, String data, String windowId) {
-        ToolWindowState windowState = getMarketSession().copy();
+        ToolIdentifier windowState = getMarketSession().copy();
         if (windowId != null) {
             windowState.setProperty("WND_ID", windowId);
         }
@@ -608,7 +608,7 @@ public class LoginTool extends ToolInstance implements InstrumentListener, Messa
     }
 
     @Override
-    public void onDataMessage(ToolWindowState windowState, ServiceIdentifier service, boolean success, String error, String subject, long requestId, long timestamp) {
+    public void onDataMessage(ToolIdentifier windowState, Delivery service, boolean success, String error, String subject, long requestId, long timestamp) {
         if (LogFrame.isEnabled() && !success) {
             LogFrame.log(getMarketSession().getToolId(), LogPanel.ERROR, new StringBuffer().append("On Inquire Notify ").append(subject).append(" FAILED ").append(error).toString(), false);
         }

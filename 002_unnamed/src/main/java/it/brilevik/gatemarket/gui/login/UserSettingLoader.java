@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.core.ToolInstance;
 
 import unnamed.InquireRequest;
 import unnamed.RunnableTask;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Registers a loaded instance with the login tool and asks for that user's frame settings.
@@ -21,7 +21,7 @@ class UserSettingLoader implements RunnableTask {
 
 	@Override
 	public void run() {
-		ToolWindowState wsm = loginTool.getMarketSession()
+		ToolIdentifier wsm = loginTool.getMarketSession()
 				.copy();
 		String tool = instance.getMarketSession().getToolId();
 		loginTool.progressDialog.logError("Loading user settings for <"

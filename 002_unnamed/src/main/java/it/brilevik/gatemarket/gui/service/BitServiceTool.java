@@ -2,8 +2,8 @@ package it.brilevik.gatemarket.gui.service;
 
 import unnamed.TableLayoutComponent;
 import unnamed.ServiceHandler;
-import unnamed.ServiceIdentifier;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Service tool that adds a table-column layout component on top of the base service behaviour.
@@ -25,8 +25,8 @@ public class BitServiceTool extends ServiceTool implements ServiceHandler {
 	}
 
 	@Override
-	public void onPayloadMessage(ToolWindowState toolWindowState,
-			ServiceIdentifier serviceIdentifier, boolean gui, String sessionId, String senderId, String payloadContent,
+	public void onPayloadMessage(ToolIdentifier toolWindowState,
+			Delivery serviceIdentifier, boolean gui, String sessionId, String senderId, String payloadContent,
 			boolean lastPayload, long sequenceId, long timeStamp) {
 
 		super.onPayloadMessage(toolWindowState, serviceIdentifier, gui, sessionId, senderId,
@@ -38,7 +38,7 @@ public class BitServiceTool extends ServiceTool implements ServiceHandler {
 	 * then initializes it.
 	 */
 	private void buildTableColumns() {
-		ToolWindowState toolWindow = getMarketSession().copy();
+		ToolIdentifier toolWindow = getMarketSession().copy();
 
 		TableLayoutComponent tableLayout = new TableLayoutComponent(
 				TABLE_COLUMNS, this, toolWindow);

@@ -25,15 +25,15 @@ import unnamed.EmptySerializable;
 import unnamed.FormModel;
 import unnamed.InquireData;
 import unnamed.InquireRequest;
-import unnamed.Market;
+import it.brilevik.gatemarket.util.Market;
 import unnamed.MarketOperatorsComponent;
-import unnamed.PropertyParser;
+import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.RequestDefaults;
 import unnamed.RunnableTask;
-import unnamed.ServiceIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 import unnamed.SubscribeRequest;
 import unnamed.TableColumnConfig;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.LinkEvent;
 import it.brilevik.gatemarket.gui.dictionary.GroupNode;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
@@ -281,7 +281,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 		version= (String)Main.aboutProperties.get("ABOUT_VERSION");
 		build= (String)Main.aboutProperties.get("ABOUT_BUILD");
 
-		ToolWindowState props= this.getMarketSession();
+		ToolIdentifier props= this.getMarketSession();
 
 		// Runs when each startup item finishes.
 		onItemDoneAction= new StartupTask(this);
@@ -298,13 +298,13 @@ public class ServiceTool extends ToolInstance implements FormModel{
 	private void initTraderGroups(){
 		// Each helper component gets its own copy of the session properties, so setting properties
 		// on it leaves the service's session unchanged.
-		ToolWindowState props= this.getMarketSession().copy();
+		ToolIdentifier props= this.getMarketSession().copy();
 		traderGroupsDataComponent= new it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.tradergroup.TraderGroupsDataComponent("TRADER_GROUP",this,props);
 		registerTool(traderGroupsDataComponent);
 	}
 
 	private void initMarketOperators(){
-		ToolWindowState props= this.getMarketSession().copy();
+		ToolIdentifier props= this.getMarketSession().copy();
 		marketOperators= new MarketOperatorsComponent("MKT_OPERATORS",this,props);
 		registerTool(marketOperators);
 		// This request is sent as soon as the component is registered, before the user and market
@@ -320,13 +320,13 @@ public class ServiceTool extends ToolInstance implements FormModel{
 	 */
 	private void subscribeTmcDictionary(String market){
 		if (market.equals("IDEM")){
-			ToolWindowState props= this.getMarketSession().copy();
+			ToolIdentifier props= this.getMarketSession().copy();
 			// The OBJ_ID and Market properties let the reply and the close event be tied to this
 			// market.
 			props.setProperty("OBJ_ID","TMC"+market);
 			props.setProperty("Market",market);
 
-			ServiceIdentifier delivery= new ServiceIdentifier("20",market,null);
+			Delivery delivery= new Delivery("20",market,null);
 			String filters= "GKDisseminator"+'='+market;
 			SubscribeRequest request= new SubscribeRequest(props,new String[]{SUBSCRIBE_TMC_DICTIONARY,filters,String.valueOf(RequestDefaults.SUBSCRIBE_MODE)});
 			request.setDelivery(delivery);
@@ -342,7 +342,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 	public void onVisibilityChanged(boolean isVisibleComponent){}
 
 	@Override
-	public void onCountEvent(ToolWindowState props, ServiceIdentifier delivery,String responseType,long seq){
+	public void onCountEvent(ToolIdentifier props, Delivery delivery,String responseType,long seq){
 		// Each event handler follows the same rule: a message whose unit matches a registered data
 		// component goes to that component; only unmatched messages are handled by the service
 		// itself.
@@ -357,7 +357,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 	}
 
 	@Override
-	public void onProgressEvent(ToolWindowState props,ServiceIdentifier delivery,boolean async,String responseType,long currentCount,long totalCount){
+	public void onProgressEvent(ToolIdentifier props,Delivery delivery,boolean async,String responseType,long currentCount,long totalCount){
 		DataComponent dataComponent= findToolByProperties(getLastNotifyMessage().getUnit());
 		if (dataComponent!=null){
 			// dispatch to data component
@@ -381,7 +381,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 	}
 
 	@Override
-	public void onExtraEvent(ToolWindowState props, ServiceIdentifier delivery,boolean changedContext,String responseType,String extra,String data,long currentCount,long totalCount){
+	public void onExtraEvent(ToolIdentifier props, Delivery delivery,boolean changedContext,String responseType,String extra,String data,long currentCount,long totalCount){
 		DataComponent dataComponent= findToolByProperties(getLastNotifyMessage().getUnit());
 		if (dataComponent!=null){
 			// dispatch to data component
@@ -393,7 +393,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 	}
 
 	@Override
-	public void onCloseEvent(ToolWindowState props,ServiceIdentifier delivery,boolean anyError,String errorMessage,String responseType,long currentCount,long totalCount){
+	public void onCloseEvent(ToolIdentifier props,Delivery delivery,boolean anyError,String errorMessage,String responseType,long currentCount,long totalCount){
 		DataComponent dataComponent= findToolByProperties(getLastNotifyMessage().getUnit());
 		if (dataComponent!=null){
 			// dispatch to data component
@@ -416,7 +416,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 	}
 
 	@Override
-	public void onPayloadMessage(ToolWindowState props,ServiceIdentifier delivery,boolean anyError,String errorMessage,String responseType,String data,long currentCount,long totalCount){
+	public void onPayloadMessage(ToolIdentifier props,Delivery delivery,boolean anyError,String errorMessage,String responseType,String data,long currentCount,long totalCount){
 		DataComponent dataComponent= findToolByProperties(getLastNotifyMessage().getUnit());
 		if (dataComponent!=null){
 			// dispatch to data component
@@ -441,7 +441,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 	}
 
 	@Override
-	public void onDataMessage(ToolWindowState props,ServiceIdentifier delivery,boolean anyError,String errorMessage,String responseType,long currentCount,long totalCount){
+	public void onDataMessage(ToolIdentifier props,Delivery delivery,boolean anyError,String errorMessage,String responseType,long currentCount,long totalCount){
 		DataComponent dataComponent= findToolByProperties(getLastNotifyMessage().getUnit());
 		if (dataComponent!=null){
 			// dispatch to data component
@@ -493,7 +493,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 	}
 
 	@Override
-	public void onRemoveEvent(ToolWindowState props, ServiceIdentifier delivery,boolean anyError,String errorMessage,String responseType,long currentCount,long totalCount){
+	public void onRemoveEvent(ToolIdentifier props, Delivery delivery,boolean anyError,String errorMessage,String responseType,long currentCount,long totalCount){
 		DataComponent dataComponent= findToolByProperties(getLastNotifyMessage().getUnit());
 		if (dataComponent!=null){
 			// dispatch to data component
@@ -505,7 +505,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 	}
 
 	@Override
-	public void onDataPayloadEvent(ToolWindowState props, ServiceIdentifier delivery,boolean anyError,String errorMessage,String responseType,String data,boolean changedContext,long currentCount,long totalCount){
+	public void onDataPayloadEvent(ToolIdentifier props, Delivery delivery,boolean anyError,String errorMessage,String responseType,String data,boolean changedContext,long currentCount,long totalCount){
 		DataComponent dataComponent= findToolByProperties(getLastNotifyMessage().getUnit());
 		if (dataComponent!=null){
 			// dispatch to data component
@@ -514,7 +514,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 			// execute on Service properly
 			if (responseType.equals(NOTIFY_USER_TOOL_MARKET)){
 				if (anyError){
-					Properties tmpProperties= PropertyParser.parseProperties(data,';');
+					Properties tmpProperties= PropertyParser.parse(data,';');
 					String marketName= tmpProperties.getProperty("MarketName");
 
 					int visibleCodification= parseVisibleCodification(tmpProperties);
@@ -588,7 +588,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 				String marketName= null;
 
 				if (!marketWithoutChildren){
-					Properties tmpProperties= PropertyParser.parseProperties(data,';');
+					Properties tmpProperties= PropertyParser.parse(data,';');
 					marketName= tmpProperties.getProperty("MarketName");
 					String fieldType= tmpProperties.getProperty("FieldType");
 
@@ -626,7 +626,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 			} else
 			if (responseType.equals(NOTIFY_DICTONARY_FIELDS)){
 				if (anyError){
-					Properties tmpProperties= PropertyParser.parseProperties(data,';');
+					Properties tmpProperties= PropertyParser.parse(data,';');
 
 					// Created lazily, so field rows can arrive before anything else has set it.
 					if (dictionaryFields==null){
@@ -910,7 +910,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 			Market m = (Market) iterator.next();
 			StringBuffer sb = new StringBuffer();
 			sb.append("MarketName").append(AppConfig.equalsChar).append(m.marketName).append(AppConfig.semicolonChar);
-			ToolWindowState t = getMarketSession().copy();
+			ToolIdentifier t = getMarketSession().copy();
 			t.setProperty("OBJ_ID",m.marketName);
 			forwardMessage(new InquireRequest(t,new String[] { "Inquire.System.DictionaryTree", sb.toString()},false));
 		}
@@ -927,7 +927,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 		if ( LogData2.isLoggable( "Service", Level.INFO) )
 			log2(Level.INFO, msg);
 		incrementSeq();
-		ToolWindowState t = getMarketSession().copy();
+		ToolIdentifier t = getMarketSession().copy();
 		forwardMessage(new InquireRequest(t,new String[] { "Inquire.System.DictionaryFields", ""}));
 	}
 
@@ -1063,7 +1063,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 		// The stream is registered under the market name before the request is sent, so the reply
 		// can find it. A second request for the same market replaces the first stream.
 		mapOfBufferedOutputStream.put(marketName, os);
-		ToolWindowState state = getMarketSession().copy();
+		ToolIdentifier state = getMarketSession().copy();
 		state.setProperty("OBJ_ID", marketName);
 		forwardMessage(new InquireRequest(state,
 				new String[] { reqID, new StringBuffer().append("Market").append("=").append(marketName)
@@ -1555,7 +1555,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 						// The code is taken from the "InstrumentCode" entry of the key/value list
 						// in "InstrumentFieldKey"; when that entry is missing or empty, the plain
 						// "InstrumentCode" property is used.
-						instrumentCode2 = PropertyParser.parseProperties(instrument.getProperty("InstrumentFieldKey"),AppConfig.charEqual,AppConfig.charSemicolon).getProperty("InstrumentCode");
+						instrumentCode2 = PropertyParser.parse(instrument.getProperty("InstrumentFieldKey"),AppConfig.charEqual,AppConfig.charSemicolon).getProperty("InstrumentCode");
 						if(instrumentCode2 ==null || instrumentCode2.length()==0){
 							instrumentCode2 = instrument.getProperty("InstrumentCode");
 						}
@@ -1997,7 +1997,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 			//ISIN
 			addToTree("ISIN", instrument.getProperty("ISIN"), instrument, mapByItem_ISINs);
 			//InstrumentCode
-			instrumentCode2 = PropertyParser.parseProperties(instrument.getProperty("InstrumentFieldKey"),AppConfig.charEqual,AppConfig.charSemicolon).getProperty("InstrumentCode");
+			instrumentCode2 = PropertyParser.parse(instrument.getProperty("InstrumentFieldKey"),AppConfig.charEqual,AppConfig.charSemicolon).getProperty("InstrumentCode");
 			// Unlike findFieldE, there is no fallback to the plain "InstrumentCode" property, so
 			// instruments without that entry are stored under a null key.
 			addToTree("InstrumentFieldKey", instrumentCode2, instrument, mapByItem_InstrumentCodes);
@@ -2036,7 +2036,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 		String isin = instrument.getProperty("ISIN");
 		updateTree(mapOfTernarySearchTreeByISINs, market, "ISIN", isin, instrument, add);
 		//Code
-		String code = PropertyParser.parseProperties(instrument.getProperty("InstrumentFieldKey"),AppConfig.charEqual,AppConfig.charSemicolon).getProperty("InstrumentCode");
+		String code = PropertyParser.parse(instrument.getProperty("InstrumentFieldKey"),AppConfig.charEqual,AppConfig.charSemicolon).getProperty("InstrumentCode");
 		updateTree(mapOfTernarySearchTreeByInstrumentCodes, market, "InstrumentCode", code, instrument, add);
 		//Symbol
 		String symbol = instrument.getProperty("Symbol");
@@ -4621,7 +4621,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
   * Finds the component whose id equals the window state's "DTCMP" property. It returns null when
   * the property matches no stored id.
   */
- private DataComponent findToolByProperties(ToolWindowState ts)
+ private DataComponent findToolByProperties(ToolIdentifier ts)
  {
 	 String            wkey;
 	 

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.messages.contextlistenermessages;
 
 import it.brilevik.gatemarket.messages.Messages;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.Packable;
 
 /**
@@ -22,7 +22,7 @@ public class ContextFaultUnsubscribeNotify extends ContextUnsubscribeNotify impl
      * @param listener The unit of the sender 
      * @param senderMessageID The message ID of the message which this notification is a reply to 
      */
-    public ContextFaultUnsubscribeNotify(Unit listener, long senderMessageID) {
+    public ContextFaultUnsubscribeNotify(ToolIdentifier listener, long senderMessageID) {
 		// The subclass always passes a null second argument and an empty string to the parent
 		// constructor.
 		super(listener, null, senderMessageID, "");

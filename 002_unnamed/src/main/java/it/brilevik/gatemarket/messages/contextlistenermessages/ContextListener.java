@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.messages.contextlistenermessages;
 
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Classes extending this interface can be the 
@@ -39,7 +39,7 @@ public interface ContextListener extends Messages {
 	 * @param senderMessageID the message which triggered this notification
 	 */
 	public void submitNotify(
-			Unit       		unit,
+			ToolIdentifier       		unit,
 			Delivery  		delivery,
 			boolean			result,
 			String 			specification,
@@ -51,7 +51,7 @@ public interface ContextListener extends Messages {
 	 * This method handles the notification of a binary submission.
 	 */
 	public void submitBinaryNotify(
-			Unit       		unit,
+			ToolIdentifier       		unit,
 			Delivery  		delivery,
 			boolean			result,
 			String 			specification,
@@ -66,36 +66,33 @@ public interface ContextListener extends Messages {
 	 * Every method here is invoked by the perform method of a matching message class, with fields
 	 * unpacked into arguments.
 	 */
-	public void inquireNotify(Unit unit,Delivery delivery, String className, boolean result, String specification,String key, long referMessageID);
-	public void inquireData(Unit unit, Delivery delivery, String className, boolean result, String subscription, String data, String key,boolean active,long referencingMessageID,long referredMessageID);
-	public void inquireDataBinary(Unit unit, Delivery delivery, String className, boolean result, String subscription, byte[] element,String key,boolean active,long referencingMessageID,long referredMessageID,boolean sendLengthsNotifies);
-	public void subscribeData(Unit unit,Delivery delivery, boolean result, String specification, String className, String key, long referMessageID);
-	public void subscribeStatus(Unit unit,Delivery delivery, boolean renewed, String key, String className, String data, long referencing, String subscription);
-	public void subscribeNotify(Unit unit,Delivery delivery, boolean result, String data, long referencingMessageID, String className, String specification, String key);
-	public void subscribeRecoveryNotify(Unit unit,Delivery delivery, boolean result, String data, long referencingMessageID, String className, String specification, String key,boolean sendLengthsNotifies);
+	public void inquireNotify(ToolIdentifier unit,Delivery delivery, String className, boolean result, String specification,String key, long referMessageID);
+	public void inquireData(ToolIdentifier unit, Delivery delivery, String className, boolean result, String subscription, String data, String key,boolean active,long referencingMessageID,long referredMessageID);
+	public void inquireDataBinary(ToolIdentifier unit, Delivery delivery, String key, boolean result, String subscription, String className, byte[] element,boolean active,long referencingMessageID,long referredMessageID,boolean sendLengthsNotifies);
+	public void subscribeData(ToolIdentifier unit,Delivery delivery, boolean result, String specification, String className, String key, long referMessageID);
+	public void subscribeStatus(ToolIdentifier unit,Delivery delivery, boolean renewed, String key, String className, String data, long referencing, String subscription);
+	public void subscribeNotify(ToolIdentifier unit,Delivery delivery, boolean result, String data, long referencingMessageID, String className, String specification, String key);
+	public void subscribeRecoveryNotify(ToolIdentifier unit,Delivery delivery, boolean result, String data, long referencingMessageID, String className, String specification, String key,boolean sendLengthsNotifies);
 
-	/**
-	 * Unlike subscribeNotify, this takes no key argument.
-	 */
-	public void unsubscribeNotify(Unit unit,Delivery delivery, boolean result, String data, long referencingMessageID, String className, String specification);
+	public void unsubscribeNotify(ToolIdentifier unit,Delivery delivery, boolean result, String specification, long referencingMessageID, String key);
 
 	/**
 	 * The user load criteria methods take no Delivery argument, unlike most methods in this
 	 * interface.
 	 */
-	public void userLoadCriteriaData(Unit unit, boolean result, String loadCriteria, String data, String userID,boolean remove,long referencingID,boolean loadingEnded,String loaderKey);
-	public void userLoadCriteriaNotify(Unit unit, boolean result, String loadText, String loaderText, boolean remove,long referencingID);
-	public void serviceMarketStatusNotify(Unit unit, Delivery delivery, boolean result, String data, String specification, long referMessageID,boolean remove,String className,String key);
+	public void userLoadCriteriaData(ToolIdentifier unit, boolean result, String loadCriteria, String data, String userID,boolean remove,long referencingID,boolean loadingEnded,String loaderKey);
+	public void userLoadCriteriaNotify(ToolIdentifier unit, boolean result, String loadText, String loaderText, boolean remove,long referencingID);
+	public void serviceMarketStatusNotify(ToolIdentifier unit, Delivery delivery, boolean result, String data, String specification, long referMessageID,boolean remove,String className,String key);
 	
-	public void toolIdentifierStatus(Unit unit, String subscription,String toolIdentifier);
-	public void serviceMarketStatusData(Unit unit, Delivery delivery, boolean result, String className, String key, String subscription, long referMessageID, String data);	
-	public void userServiceLoadCriteriaData(Unit unit, boolean result, String specification, String subscription, String data,boolean remove,long referencingMessageID);
-	public void userServiceLoadCriteriaNotify(Unit unit, boolean result, String specification, String subscription,long referencingMessageID);
+	public void toolIdentifierStatus(ToolIdentifier unit, String subscription,String toolIdentifier);
+	public void serviceMarketStatusData(ToolIdentifier unit, Delivery delivery, boolean result, String className, String key, String subscription, long referMessageID, String data);	
+	public void userServiceLoadCriteriaData(ToolIdentifier unit, boolean result, String specification, String subscription, String data,boolean remove,long referencingMessageID);
+	public void userServiceLoadCriteriaNotify(ToolIdentifier unit, boolean result, String specification, String subscription,long referencingMessageID);
 	/**
 	 * closeExecuted carries only a type specification, with no unit or message ID.
 	 */
 	public void closeExecuted(String typeSpecification);
 	
-	public void userAllocationNotify(Unit unit, Delivery delivery,boolean result,String data,String specification, long referencingMessageID,boolean allocate, String type,String type2);
-	public void userAllocationData(Unit unit, Delivery delivery, boolean result, String category, String key, String specification, long referencing, String allocationData);
+	public void userAllocationNotify(ToolIdentifier unit, Delivery delivery,boolean result,String data,String specification, long referencingMessageID,boolean allocate, String type,String type2);
+	public void userAllocationData(ToolIdentifier unit, Delivery delivery, boolean result, String category, String key, String specification, long referencing, String allocationData);
 }

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.messages.contextlistenermessages;
 
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.Packable;
 import it.brilevik.trsp.pack.UnreferencedPackable;
 
@@ -43,7 +43,7 @@ public class ContextSubmitNotify extends ContextListenerMessage implements Packa
 	 * 	@param delivery a special delivery object: alter-ego to the one inside the related submit message
 	 * 	@param senderMessageID id of the send message referenced.
 	 */
-	public ContextSubmitNotify(Unit unit, Delivery delivery, String className, String key, long senderMessageID) {
+	public ContextSubmitNotify(ToolIdentifier unit, Delivery delivery, String className, String key, long senderMessageID) {
 		// result and specification are not set here; they stay false and null until their setters
 		// are called.
 		this();
@@ -69,7 +69,7 @@ public class ContextSubmitNotify extends ContextListenerMessage implements Packa
 	}
 	
 	/** @return the unit */
-	public Unit getUnit() {
+	public ToolIdentifier getUnit() {
 		return unit;
 	}
 	/** 

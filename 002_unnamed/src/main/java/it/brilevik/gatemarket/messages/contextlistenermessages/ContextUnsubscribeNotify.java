@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.messages.contextlistenermessages;
 
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.Packable;
 import it.brilevik.trsp.pack.UnreferencedPackable;
 
@@ -49,7 +49,7 @@ public class ContextUnsubscribeNotify extends ContextListenerMessage implements 
 	
 	}
 	
-	public ContextUnsubscribeNotify(Unit unit, Delivery delivery, long senderMessageID, String key) {
+	public ContextUnsubscribeNotify(ToolIdentifier unit, Delivery delivery, long senderMessageID, String key) {
 		
 		this();
 		
@@ -73,13 +73,13 @@ public class ContextUnsubscribeNotify extends ContextListenerMessage implements 
     }
 
 	@Override
-	public Unit getUnit() {
+	public ToolIdentifier getUnit() {
 
 		return this.unit;
 		
 	}
     
-	public void setToolIdentifier(Unit unit) {
+	public void setToolIdentifier(ToolIdentifier unit) {
     	this.unit = unit;
     }
     

@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.messages.contextlistenermessages.inquire.GenericIn
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.Packable;
 import it.brilevik.trsp.pack.UnreferencedPackable;
 import it.brilevik.trsp.pack.Utils;
@@ -101,7 +101,7 @@ public class ContextInquireMessage extends ContextRequestMessage implements Pack
 	 * Returns the Unit associated with the inquire message.
 	 * @return the Unit associated with the inquire message
 	 */
-	public Unit      getUnit()             { return inquireMessage.getUnit();    }
+	public ToolIdentifier      getUnit()             { return inquireMessage.getUnit();    }
 
 	/* > ---------------------------------------------------------------------- < */
 	/* > -------------------End of  oriented to the ToolApi classes------------ < */

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.messages.contextmessages;
 
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.UnreferencedPackable;
 import it.brilevik.trsp.pack.Utils;
 
@@ -59,7 +59,7 @@ public abstract class ContextLocalMessages extends ContextMessage {
 	 * Returns  the Unit associated with <code>this</code>.
 	 * @return  the Unit associated with <code>this</code>
 	 */
-	public Unit getUnit() { return unit; }
+	public ToolIdentifier getUnit() { return unit; }
 	
 	/**
 	 * Creates another contextMessageID 

@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.messages.contextlistenermessages.ContextListenerMessage;
 import it.brilevik.gatemarket.util.DataCompressionUtil;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.common.MapProvider;
 import it.brilevik.trsp.common.UpLayInfo;
 import it.brilevik.trsp.pack.Packable;
@@ -51,7 +51,7 @@ public class ContextLoginMessage extends ContextAbstractMessage implements Packa
 	 * @param memberCode member code
 	 * @param properties property list
 	 */
-	public ContextLoginMessage(Unit unit, Delivery delivery, String username, String password, String memberCode,
+	public ContextLoginMessage(ToolIdentifier unit, Delivery delivery, String username, String password, String memberCode,
 			Properties properties) {
 		this();
 		this.username = username;

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.messages.contextmessages;
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.messages.contextlistenermessages.ContextListenerMessage;
 import it.brilevik.gatemarket.messages.contextlistenermessages.subscribe.ServiceMarketStatusSubscribeNotify;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.Packable;
 
 /**
@@ -37,7 +37,7 @@ public class ContextServiceMarketStatusMessage extends ContextLocalMessages impl
 	 * @param unit  Unit
 	 * @param data  data
 	 */
-	public ContextServiceMarketStatusMessage(Unit unit, String[] data) {
+	public ContextServiceMarketStatusMessage(ToolIdentifier unit, String[] data) {
 		this();
 		this.unit = unit;
 		this.data = data;

@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.messages.ContextServerSubmitBinaryElementReceiver;
 import it.brilevik.gatemarket.messages.GenericMessage;
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Represents a request for a binary element submission
@@ -41,7 +41,7 @@ public class ContextSubmitBinaryElementMessage extends GenericMessage {
    * Rejects a null array before any state is stored, but the other reference arguments may be null
    * and are kept as given.
    */
-  public ContextSubmitBinaryElementMessage(Unit u, Delivery delivery, String className, byte [] bytes, int counter, long messageID, int chain, boolean zipped, String specification) {
+  public ContextSubmitBinaryElementMessage(ToolIdentifier u, Delivery delivery, String className, byte [] bytes, int counter, long messageID, int chain, boolean zipped, String specification) {
     this();
     this.chain = chain;
     this.zipped = zipped;
@@ -86,7 +86,7 @@ public class ContextSubmitBinaryElementMessage extends GenericMessage {
     return null;
   }
 
-  public Unit getUnit() {
+  public ToolIdentifier getUnit() {
     return this.unit;
   }
 

@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.messages.contextlistenermessages.ContextListenerMe
 import it.brilevik.gatemarket.messages.contextlistenermessages.submit.SubmitBinaryNotify;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.Packable;
 import it.brilevik.trsp.pack.UnreferencedPackable;
 import it.brilevik.trsp.pack.Utils;
@@ -58,7 +58,7 @@ public class ContextSubmitBinaryMessage extends ContextRequestMessage implements
    * may be null. Specification starts unset and is never packed, so it is lost across a pack round
    * trip.
    */
-  public ContextSubmitBinaryMessage(Unit u, Delivery delivery, String className, byte [] bytes, int counter, long messageID, int chain, boolean zipped) {
+  public ContextSubmitBinaryMessage(ToolIdentifier u, Delivery delivery, String className, byte [] bytes, int counter, long messageID, int chain, boolean zipped) {
     this();
     this.chain = chain;
     this.zipped = zipped;
@@ -102,7 +102,7 @@ public class ContextSubmitBinaryMessage extends ContextRequestMessage implements
     return null;
   }
 
-  public Unit getUnit() {
+  public ToolIdentifier getUnit() {
     return this.unit;
   }
 

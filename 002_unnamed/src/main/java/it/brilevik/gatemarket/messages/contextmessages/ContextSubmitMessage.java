@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.messages.contextlistenermessages.submit.GenericSub
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.Packable;
 import it.brilevik.trsp.pack.UnreferencedPackable;
 import it.brilevik.trsp.pack.Utils;
@@ -71,7 +71,7 @@ public class ContextSubmitMessage extends ContextRequestMessage implements Packa
     return this.submitMessage.getMessageParameter();
   }
 
-  public Unit getUnit() {
+  public ToolIdentifier getUnit() {
     return this.submitMessage.getUnit();
   }
 

@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.messages.contextlistenermessages.subscribe.Generic
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.Packable;
 import it.brilevik.trsp.pack.UnreferencedPackable;
 import it.brilevik.trsp.pack.Utils;
@@ -72,7 +72,7 @@ public class ContextSubscribeMessage extends ContextRequestMessage implements Pa
     return this.subscribeMessage.getMessageParameter();
   }
 
-  public Unit getUnit() {
+  public ToolIdentifier getUnit() {
     return this.subscribeMessage.getUnit();
   }
 

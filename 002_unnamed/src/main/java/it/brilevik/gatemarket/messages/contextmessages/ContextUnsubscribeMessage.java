@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.messages.contextlistenermessages.ContextListenerMe
 import it.brilevik.gatemarket.messages.contextlistenermessages.ContextUnsubscribeNotify;
 import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.Packable;
 import it.brilevik.trsp.pack.UnreferencedPackable;
 import it.brilevik.trsp.pack.Utils;
@@ -52,7 +52,7 @@ public class ContextUnsubscribeMessage extends ContextUserMessage implements Pac
     return this.unsubscribeMessage.getMessageID();
   }
 
-  public Unit getUnit() {
+  public ToolIdentifier getUnit() {
     return this.unsubscribeMessage.getUnit();
   }
 

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.messages.contextmessages;
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.messages.contextlistenermessages.ContextListenerMessage;
 import it.brilevik.gatemarket.messages.contextlistenermessages.subscribe.UserAllocationSubscribeNotify;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.Packable;
 
 /**
@@ -37,7 +37,7 @@ public class ContextUserAllocationMessage extends ContextLocalMessages implement
    * Only unit and data are set; delivery, key and messageID keep whatever the parent constructor
    * leaves.
    */
-  public ContextUserAllocationMessage(Unit unit, String [] userName) {
+  public ContextUserAllocationMessage(ToolIdentifier unit, String [] userName) {
     this();
     this.unit = unit;
     this.data = userName;

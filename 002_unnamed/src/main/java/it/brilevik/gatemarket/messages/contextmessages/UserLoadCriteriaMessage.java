@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.messages.contextmessages;
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.MsgProcessor;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.Packable;
 import it.brilevik.trsp.pack.UnreferencedPackable;
 import it.brilevik.trsp.pack.Utils;
@@ -25,12 +25,12 @@ implements Packable
     private String   serverName;
     
     public UserLoadCriteriaMessage() {}
-    public UserLoadCriteriaMessage(Unit unit,String[] data,boolean recovery) 
+    public UserLoadCriteriaMessage(ToolIdentifier unit,String[] data,boolean recovery) 
     {
         super(unit,data,recovery);
         this.data=data;
     }
-    public UserLoadCriteriaMessage(Unit unit,String[] data) 
+    public UserLoadCriteriaMessage(ToolIdentifier unit,String[] data) 
     {
         super(unit,data);
         this.data=data;

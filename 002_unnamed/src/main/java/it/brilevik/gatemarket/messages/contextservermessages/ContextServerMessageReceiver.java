@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.messages.contextservermessages;
 
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.messages.contextmessages.ContextLoginMessage;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Operations that context-manager messages call from perform().
@@ -24,9 +24,9 @@ public interface ContextServerMessageReceiver extends Messages {
 	 */
 	public void setServerName(String name);
 	
-	public void removeToolIdentifier(Unit unit, boolean removeFromContextServer);
+	public void removeToolIdentifier(ToolIdentifier unit, boolean removeFromContextServer);
 	
-	public void contextFaultUnsubscribe(Unit unit, long messageID);
+	public void contextFaultUnsubscribe(ToolIdentifier unit, long messageID);
 	
 	public void closeExecute();
 	

@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.messages.contextlistenermessages.ContextFaultUnsubscribeNotify;
 import it.brilevik.gatemarket.messages.contextlistenermessages.ContextListenerMessage;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.Packable;
 import it.brilevik.trsp.pack.UnreferencedPackable;
 import it.brilevik.trsp.pack.Utils;
@@ -35,7 +35,7 @@ public class CtxMgrContainerMessageFaultUnsubscribe extends CntMgrMessage implem
 	public CtxMgrContainerMessageFaultUnsubscribe() {
 	}
 
-	public CtxMgrContainerMessageFaultUnsubscribe(Unit unit) {
+	public CtxMgrContainerMessageFaultUnsubscribe(ToolIdentifier unit) {
 		this();
 		this.unit = unit;
 	}

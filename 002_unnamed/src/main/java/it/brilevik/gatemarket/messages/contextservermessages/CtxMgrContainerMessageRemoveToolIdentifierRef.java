@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.messages.contextservermessages;
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.messages.contextlistenermessages.ContextListenerMessage;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.Packable;
 import it.brilevik.trsp.pack.UnreferencedPackable;
 import it.brilevik.trsp.pack.Utils;
@@ -35,7 +35,7 @@ public class CtxMgrContainerMessageRemoveToolIdentifierRef extends CntMgrMessage
     /**
      * toolIdentifier
      */
-    private Unit toolIdentifier;
+    private ToolIdentifier toolIdentifier;
     /**
      * delivery
      */
@@ -51,7 +51,7 @@ public class CtxMgrContainerMessageRemoveToolIdentifierRef extends CntMgrMessage
      * @param toolIdentifier toolIdentifier
      * @param removeFlag removeFlag
      */
-    public CtxMgrContainerMessageRemoveToolIdentifierRef( Unit toolIdentifier, boolean removeFlag ) {
+    public CtxMgrContainerMessageRemoveToolIdentifierRef( ToolIdentifier toolIdentifier, boolean removeFlag ) {
         // Chained so that any setup added to the empty deserialization constructor also runs here.
         this() ;
         this.toolIdentifier = toolIdentifier ;
@@ -194,7 +194,7 @@ public class CtxMgrContainerMessageRemoveToolIdentifierRef extends CntMgrMessage
             position++;
             toolIdentifier = null ;
         }else{
-            toolIdentifier = new Unit() ;
+            toolIdentifier = new ToolIdentifier() ;
             // The nested parse returns the position of the separator that follows the nested
             // object.
             position = toolIdentifier.buildFromPackedFormat(prepared, position, level + 1) ;

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.server.conf;
 
-import it.brilevik.gatemarket.util.ClassDataExtractor;
-import it.brilevik.gatemarket.util.ResourceLocator;
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ResourceLoader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -60,7 +60,7 @@ public class ContextManagerConfig
         // which may be null.
         if (address != null)
         {
-        	List al = ClassDataExtractor.getList(address, ';');
+        	List al = PropertyParser.split(address, ';');
 	        int sz = al.size();
 	        // The null check comes after size() has already been called on the list, so it never
 	        // guards that call.
@@ -125,7 +125,7 @@ public class ContextManagerConfig
     	Properties p = new Properties ();
     	try
     	{
-    		InputStream fis = ResourceLocator.getResourceAsStream(configFile);
+    		InputStream fis = ResourceLoader.getResourceAsStream(configFile);
     		p.load(fis);
     		fis.close();
     	}
@@ -142,7 +142,7 @@ public class ContextManagerConfig
         String userServiceList = p.getProperty("USER_ALLOCATION_SERVICE_LIST");
         
         if (userServiceList != null && userServiceList.length() > 0)
-        	USER_ALLOCATION_SERVICE_LIST = ClassDataExtractor.getList(userServiceList, ',');
+        	USER_ALLOCATION_SERVICE_LIST = PropertyParser.split(userServiceList, ',');
         else
         	USER_ALLOCATION_SERVICE_LIST = new ArrayList();
 

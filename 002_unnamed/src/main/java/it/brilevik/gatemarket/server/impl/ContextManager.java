@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.server.impl;
 
-import it.brilevik.gatemarket.logger.LogData;
+import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.messages.ContextMessageSend;
 import it.brilevik.gatemarket.messages.GenericMessage;
 import it.brilevik.gatemarket.messages.contextlistenermessages.ContextListener;
@@ -59,12 +59,12 @@ import it.brilevik.gatemarket.server.util.ArrayStructure;
 import it.brilevik.gatemarket.server.util.ServerState;
 import it.brilevik.gatemarket.toolapi.ToolApi;
 import it.brilevik.gatemarket.toolapi.ToolApiSystem;
-import it.brilevik.gatemarket.util.ClassDataExtractor;
+import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.DataCompressionUtil;
 import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.Lock;
 import it.brilevik.gatemarket.util.Queue;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.DeployInfo;
 import it.brilevik.trsp.TrspEvent;
 import it.brilevik.trsp.TrspException;
@@ -147,7 +147,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 
 	private boolean stopContextListenerQueue;
 
-	private Unit loginToolIdentifier;
+	private ToolIdentifier loginToolIdentifier;
 
 	private Map mapOfMarketVsToolIdentifier;
 
@@ -283,7 +283,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	public void close() {
 		synchronized (lockSelectContext) {
 			String log = new StringBuffer("close all connections").toString();
-			if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+			if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 				writeLog(Level.CONFIG, log);
 			}
 			Trsp trsp;
@@ -301,7 +301,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 				serverState.state = 0;
 				log = new StringBuffer("close connection for server <").append(
 						serverName).append(">").toString();
-				if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+				if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 					writeLog(Level.CONFIG, log);
 				}
 				sendMessage(trsp, ctxMgrContainerMessageClose);
@@ -310,7 +310,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 				try {
 					log = new StringBuffer("waiting for response...")
 							.toString();
-					if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+					if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 						writeLog(Level.CONFIG, log);
 					}
 					lockSelectContext
@@ -320,7 +320,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 						log = new StringBuffer(
 								"all server connections closed successfully")
 								.toString();
-						if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+						if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 							writeLog(Level.CONFIG, log);
 						}
 					} else {
@@ -334,7 +334,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 							aTrsp = (Trsp) iterator.next();
 							aTrsp.close();
 						}
-						if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+						if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 							writeLog(Level.CONFIG, log);
 						}
 					}
@@ -364,7 +364,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 				log = new StringBuffer("closing procedure for server <")
 						.append(serverName).append("> executed successfully")
 						.toString();
-				if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+				if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 					writeLog(Level.CONFIG, log);
 				}
 				Trsp trsp = (Trsp) mapOfClosedServer.remove(serverName);
@@ -376,7 +376,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 				log = new StringBuffer("closing procedure for server <")
 						.append(serverName).append("> terminate for timeout")
 						.toString();
-				if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+				if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 					writeLog(Level.CONFIG, log);
 				}
 			}
@@ -411,7 +411,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	}
 
 	public void initFields() {
-		if (LogData.isLogToSend(LogData.MAIN, Level.SEVERE)) {
+		if (AppLogger.isLoggable(AppLogger.defaultLoggerName, Level.SEVERE)) {
 			sendLog(Level.SEVERE, "configuration loaded");
 		}
 		mapOfBufferedOutputStream = new HashMap<Long, CustomBufferedOutputStream>();
@@ -445,7 +445,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 		listOfServerCrash = new HashMap() {
 			@Override
 			public Object remove(Object key) {
-				if (LogData.isLogToSend(LOGGER, Level.FINER)) {
+				if (AppLogger.isLoggable(LOGGER, Level.FINER)) {
 					writeLog(Level.FINER, new StringBuffer(
 							"List of server down: remove obj <").append(key)
 							.toString());
@@ -455,7 +455,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 
 			@Override
 			public Object put(Object key, Object value) {
-				if (LogData.isLogToSend(LOGGER, Level.FINER)) {
+				if (AppLogger.isLoggable(LOGGER, Level.FINER)) {
 					writeLog(Level.FINER, new StringBuffer(
 							"List of server down: add obj <").append(key)
 							.toString());
@@ -501,11 +501,11 @@ public class ContextManager implements ClientListener, MsgProcessor,
 		recoveryThread.setDaemon(true);
 		recoveryThread.start();
 		if (!Level.parse(ContextManagerConfig.LOG_LEVEL).equals(Level.OFF)) {
-			Logger logger1 = LogData.getLogger(LOGGER, Level
+			Logger logger1 = AppLogger.configureLogger(LOGGER, Level
 					.parse(ContextManagerConfig.LOG_LEVEL));
-			LogData.getFileHandler(
+			AppLogger.createFileHandler(
 					ContextManagerConfig.LOG_FILE, 15000000, 10, logger1,
-					LogData.getDefaultFormatter());
+					AppLogger.getFormatter());
 		}
 		unrepliedMessages = new UnrepliedMessages(this);
 	}
@@ -525,7 +525,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	private void sendMessage(Trsp aTrsp, Object msg) {
 		GenericMessage message = (GenericMessage) msg;
 		try {
-			if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+			if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 				StringBuffer stringBuffer = new StringBuffer().append(msg)
 						.append(" on ").append(aTrsp).append("\n");
 				writeLog(Level.CONFIG, stringBuffer.toString());
@@ -586,10 +586,10 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void login(Unit unit, LoginMessage message) {
+	public void login(ToolIdentifier unit, LoginMessage message) {
 		loginMessage = new LoginMessage(message.getUsername(), message
 				.getPassword(), message.getMemberCode(), message
-				.getProperties(), message.getUnit().generateClone());
+				.getProperties(), message.getUnit().copy());
 		userName = message.getUsername();
 		memberCode = message.getMemberCode();
 		Delivery delivery = new Delivery();
@@ -604,8 +604,8 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void contextLogin(Unit unit, ContextLoginMessage msgData) {
-		loginToolIdentifier = unit.generateClone();
+	public void contextLogin(ToolIdentifier unit, ContextLoginMessage msgData) {
+		loginToolIdentifier = unit.copy();
 		if (!singleContextInitialized) {
 			startupSingleContext();
 		}
@@ -647,7 +647,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void inquire(Unit unit, Delivery delivery, String[] clazz,
+	public void inquire(ToolIdentifier unit, Delivery delivery, String[] clazz,
 			InquireMessage msgData) {
 		ContextInquireMessage contextInquireMessage = new ContextInquireMessage(
 				msgData);
@@ -660,7 +660,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 		if (msgData.isRecoverable()) {
 			Long msgID = new Long(message.getMessageID());
 			synchronized (recoveryInquireLock) {
-				if (LogData.isLogToSend(LOGGER, Level.FINEST)) {
+				if (AppLogger.isLoggable(LOGGER, Level.FINEST)) {
 					writeLog(Level.FINEST,
 							new StringBuffer()
 									.append("########### Inserisco in inquiresSent L=")
@@ -693,7 +693,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void contextInquire(Unit unit, Delivery delivery, String aToolId,
+	public void contextInquire(ToolIdentifier unit, Delivery delivery, String aToolId,
 			String[] data, ContextInquireMessage msgData) {
 		String[] array = new String[3];
 		Trsp work = selectTrsp(unit, delivery, array);
@@ -760,10 +760,10 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void startupState(Unit unit, boolean status) {
+	public void startupState(ToolIdentifier unit, boolean status) {
 		if (status) {
 			queueMessageReceiveFromServer.clear();
-			if (LogData.isLogToSend(LogData.MAIN, Level.SEVERE)) {
+			if (AppLogger.isLoggable(AppLogger.defaultLoggerName, Level.SEVERE)) {
 				sendLog(Level.SEVERE, "startup failed\n");
 			}
 			isend(loginMessage);
@@ -774,7 +774,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void userLoadCriteria(Unit unit, Delivery delivery, String[] aToolId,
+	public void userLoadCriteria(ToolIdentifier unit, Delivery delivery, String[] aToolId,
 			ContextUserLoadCriteriaMessage msgData, boolean recoverable,
 			String server) {
 		Trsp trsp = selectTrsp(unit, delivery, new String[3]);
@@ -787,7 +787,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void userServiceLoadCriteriaData(Unit unit, Delivery delivery,
+	public void userServiceLoadCriteriaData(ToolIdentifier unit, Delivery delivery,
 			String[] data, ContextUserServiceLoadCriteriaMessage msgData) {
 		Trsp trsp = selectTrsp(unit, delivery, new String[3]);
 		if (trsp != null) {
@@ -799,7 +799,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void submitBinary(Unit unit, Delivery delivery, String aToolId,
+	public void submitBinary(ToolIdentifier unit, Delivery delivery, String aToolId,
 			long numberOfHeaderByte, SubmitBinaryMessage msgData) {
 		SubmitBinaryRunnable runnable = new SubmitBinaryRunnable(unit,
 				delivery, numberOfHeaderByte,
@@ -815,7 +815,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void notifyStatus(Unit unit, Map map) {
+	public void notifyStatus(ToolIdentifier unit, Map map) {
 		System.out.println(" --------------------------------------------- notifing <" + map + ">");
 		toolIdentifierStatus(unit, null, DataCompressionUtil.object2String(map));
 	}
@@ -832,7 +832,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void contextSubmitBinary(Unit unit, Delivery delivery,
+	public void contextSubmitBinary(ToolIdentifier unit, Delivery delivery,
 			String aToolId, byte[] data, ContextSubmitBinaryMessage msgData) {
 		String[] array = new String[3];
 		Trsp aTrsp = selectTrsp(unit, delivery, array);
@@ -841,7 +841,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 		String server = array[2];
 		String logicalServerName = delivery.getServerName();
 		String key = createKey(serviceId, market, server);
-		if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+		if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 			writeLog(Level.CONFIG, new StringBuffer().append("submit key <")
 					.append(key).append(">").toString());
 		}
@@ -851,7 +851,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 					.getObjFrameInstanceExtendedID(), logicalServerName);
 			String connectionStatus = (String) mapOfConnectionStatus
 					.get(key);
-			if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+			if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 				writeLog(Level.CONFIG, new StringBuffer()
 						.append("submit connection status <").append(
 								connectionStatus).append(">").toString());
@@ -865,12 +865,12 @@ public class ContextManager implements ClientListener, MsgProcessor,
 							"mapOfRecoveryToolIdentifier [" + string1 + "]"));
 					mapOfRecoveryToolIdentifier.put(string1, map1);
 				}
-				if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+				if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 					writeLog(Level.CONFIG, new StringBuffer().append("submit add [").append(unit).append("] to list of recovery unit")
 							.toString());
 				}
 				map1.put(unit, unit);
-				toolIdentifierStatus(unit.generateClone(), connectionStatus, null);
+				toolIdentifierStatus(unit.copy(), connectionStatus, null);
 			} else {
 				Map unitSubmit = (Map) mapOfUnitSubmit
 						.get(key);
@@ -880,7 +880,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 					mapOfUnitSubmit.put(key, unitSubmit);
 				}
 				if (!unitSubmit.containsKey(unit)) {
-					if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+					if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 						writeLog(Level.CONFIG, new StringBuffer().append("submit add [").append(unit).append("] to list of submit")
 								.toString());
 					}
@@ -891,7 +891,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 			sendMessage(aTrsp, msgData);
 		} else {
 			unrepliedMessages.sendingMessage(msgData, true);
-			if (LogData.isLogToSend(LOGGER, Level.SEVERE)) {
+			if (AppLogger.isLoggable(LOGGER, Level.SEVERE)) {
 				writeLog(Level.SEVERE, new StringBuffer().append("submit <").append(GK_NO_MARKET_CONTEXT).append(">").toString());
 			}
 			ContextSubmitNotify submitNotify = new SubmitBinaryNotify(unit,
@@ -906,7 +906,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void submit(Unit unit, Delivery delivery, String[] aToolId,
+	public void submit(ToolIdentifier unit, Delivery delivery, String[] aToolId,
 			SubmitMessage msgData) {
 		ContextSubmitMessage message = new ContextSubmitMessage(msgData);
 		message.setRecoveryMessage(false);
@@ -917,7 +917,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void contextSubmit(Unit unit, Delivery delivery, String[] data,
+	public void contextSubmit(ToolIdentifier unit, Delivery delivery, String[] data,
 			ContextSubmitMessage msgData, String aToolId) {
 		String[] array = new String[3];
 		Trsp aTrsp = selectTrsp(unit, delivery, array);
@@ -926,7 +926,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 		String server = array[2];
 		String logicalServerName = delivery.getServerName();
 		String key = createKey(serviceId, market, server);
-		if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+		if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 			writeLog(Level.CONFIG, new StringBuffer().append("submit key <")
 					.append(key).append(">").toString());
 		}
@@ -934,7 +934,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 		if (aTrsp != null) {
 			mapOfMarketVsToolIdentifier.put(unit.getObjFrameInstanceExtendedID(), logicalServerName);
 			String connectionStatus = (String) mapOfConnectionStatus.get(key);
-			if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+			if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 				writeLog(Level.CONFIG, new StringBuffer().append("submit connection status <").append(connectionStatus).append(">").toString());
 			}
 			if (connectionStatus != null) {
@@ -944,11 +944,11 @@ public class ContextManager implements ClientListener, MsgProcessor,
 					unitList = Collections.synchronizedMap(new MyHashMap("mapOfRecoveryToolIdentifier [" + k + "]"));
 					mapOfRecoveryToolIdentifier.put(k, unitList);
 				}
-				if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+				if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 					writeLog(Level.CONFIG, new StringBuffer().append("submit add [").append(unit).append("] to list of recovery unit").toString());
 				}
 				unitList.put(unit, unit);
-				toolIdentifierStatus(unit.generateClone(), connectionStatus, null);
+				toolIdentifierStatus(unit.copy(), connectionStatus, null);
 			} else {
 				Map unitSubmit = (Map) mapOfUnitSubmit.get(key);
 				if (unitSubmit == null) {
@@ -956,7 +956,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 					mapOfUnitSubmit.put(key, unitSubmit);
 				}
 				if (!unitSubmit.containsKey(unit)) {
-					if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+					if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 						writeLog(Level.CONFIG, new StringBuffer().append("submit add [").append(unit).append("] to list of submit")
 								.toString());
 					}
@@ -967,7 +967,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 			sendMessage(aTrsp, msgData);
 		} else {
 			unrepliedMessages.sendingMessage(msgData, true);
-			if (LogData.isLogToSend(LOGGER, Level.SEVERE)) {
+			if (AppLogger.isLoggable(LOGGER, Level.SEVERE)) {
 				writeLog(Level.SEVERE, new StringBuffer().append("submit <")
 						.append(GK_NO_MARKET_CONTEXT).append(">").toString());
 			}
@@ -983,7 +983,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void unMonitorDelivery(Unit unit, Delivery delivery) {
+	public void unMonitorDelivery(ToolIdentifier unit, Delivery delivery) {
 		Trsp trsp;
 		Map work;
 		String[] array = new String[3];
@@ -1056,7 +1056,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void monitorDelivery(Unit unit, Delivery delivery, String[] data,
+	public void monitorDelivery(ToolIdentifier unit, Delivery delivery, String[] data,
 			MonitorDelivery msgData) {
 		Trsp trsp;
 		Map workMap;
@@ -1093,7 +1093,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void subscribe(Unit unit, Delivery delivery, String[] aToolId,
+	public void subscribe(ToolIdentifier unit, Delivery delivery, String[] aToolId,
 			SubscribeMessage msgData) {
 		ContextSubscribeMessage message = new ContextSubscribeMessage(msgData);
 		message.setRecoveryMessage(false);
@@ -1104,7 +1104,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void contextSubscribe(Unit unit, Delivery delivery, String[] data,
+	public void contextSubscribe(ToolIdentifier unit, Delivery delivery, String[] data,
 			ContextSubscribeMessage msgData, boolean recoverable,
 			String aToolId) {
 		Map work;
@@ -1136,7 +1136,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 				}
 			}
 			mapOfMarketVsToolIdentifier.put(objectID, server);
-			if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+			if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 				writeLog(Level.CONFIG, new StringBuffer().append("subscribe key <").append(key).append(">").toString());
 			}
 			SubscribeMessage subscribe = msgData.getSubscribeMessage();
@@ -1146,7 +1146,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 			msgData.setKey(key);
 			synchronized (unsubsLock) {
 				if (isAlreadyUnsubscribe(key) && recoverable) {
-					if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+					if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 						writeLog(Level.CONFIG, new StringBuffer().append("subscribe not executed!!!!!").toString());
 					}
 					return;
@@ -1154,7 +1154,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 			}
 			if (trsp != null) {
 				String condition2 = (String) mapOfConnectionStatus.get(key);
-				if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+				if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 					writeLog(Level.CONFIG, new StringBuffer().append("subscribe connection status <").append(condition2).append(">").toString());
 				}
 				boolean isNotTimeToSendToTrsp = (condition2 != null);
@@ -1165,18 +1165,18 @@ public class ContextManager implements ClientListener, MsgProcessor,
 						work = Collections.synchronizedMap(new MyHashMap("mapOfRecoveryToolIdentifier [" + subscribeKey2 + "]"));
 						mapOfRecoveryToolIdentifier.put(subscribeKey2, work);
 					}
-					if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+					if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 						writeLog(Level.CONFIG, new StringBuffer().append("subscribe add [").append(unit).append("] to list of recovery unit").toString());
 					}
 					work.put(unit, unit);
 					String status = (String) unit.getExtraProperty("STATUS");
 					if (status == null) {
 						unit.setExtraProperty("STATUS", condition2);
-						toolIdentifierStatus(unit.generateClone(), condition2, null);
+						toolIdentifierStatus(unit.copy(), condition2, null);
 					} else {
 						if (!status.equals(condition2)) {
 							unit.setExtraProperty("STATUS", condition2);
-							toolIdentifierStatus(unit.generateClone(), condition2, null);
+							toolIdentifierStatus(unit.copy(), condition2, null);
 						}
 					}
 				} else {
@@ -1185,7 +1185,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 						work = Collections.synchronizedMap(new MyHashMap("mapOfToolIdentifierSubscribe <" + key + ">"));
 						mapOfToolIdentifierSubscribe.put(key, work);
 					}
-					if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+					if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 						writeLog(Level.CONFIG, new StringBuffer().append("subscribe add [").append(unit).append("] to list of subscribe").toString());
 					}
 					work.put(unit, unit);
@@ -1203,7 +1203,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 				}
 			} else {
 				unrepliedMessages.sendingMessage(msgData, true);
-				if (LogData.isLogToSend(LOGGER, Level.SEVERE)) {
+				if (AppLogger.isLoggable(LOGGER, Level.SEVERE)) {
 					writeLog(Level.SEVERE,
 							new StringBuffer().append("subscribe <").append(GK_NO_MARKET_CONTEXT).append(">").toString());
 				}
@@ -1230,24 +1230,24 @@ public class ContextManager implements ClientListener, MsgProcessor,
 							work = Collections.synchronizedMap(new MyHashMap("mapOfRecoverySubscription [" + key + "]"));
 							mapOfRecoverySubscription.put(key, work);
 						}
-						if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+						if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 							writeLog(Level.CONFIG, new StringBuffer().append("Subscribe ").append(msgData.getMessageIdString())
 									.append(" added to recovery list\n").toString());
 						}
 						work.put(msgData, msgData);
 					}
-					toolIdentifierStatus(unit.generateClone(), "CONNECTION_CRASH",null);
+					toolIdentifierStatus(unit.copy(), "CONNECTION_CRASH",null);
 				}
 			}
 		} else {
-			if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+			if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 				writeLog(Level.CONFIG, new StringBuffer().append("subscribe ").append(msgData.getMessageIdString()).append(
 						" failed spec <Unit already assigned to another subscription>\n")
 						.toString());
 			}
 
 			if (!containsObjectID && recoverable) {
-				if (LogData.isLogToSend(LOGGER, Level.SEVERE)) {
+				if (AppLogger.isLoggable(LOGGER, Level.SEVERE)) {
 					writeLog(Level.SEVERE, new StringBuffer("subscribe ").append(msgData.getMessageIdString()).append(
 							" failed spec <Unit is in recovery state but it is never assigned>\n")
 							.toString());
@@ -1269,7 +1269,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void contextServiceMarketStatus(Unit unit, Delivery delivery,
+	public void contextServiceMarketStatus(ToolIdentifier unit, Delivery delivery,
 			String[] aToolId, ContextServiceMarketStatusMessage msgData,
 			String aToolIDSpec, boolean containsKey) {
 		synchronized (lockSelectContext) {
@@ -1300,7 +1300,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void contextUserAllocation(Unit unit, Delivery delivery,
+	public void contextUserAllocation(ToolIdentifier unit, Delivery delivery,
 									  String[] aToolId, ContextUserAllocationMessage msgData,
 									  String aToolIDSpec, boolean containsKey) {
 		synchronized (lockSelectContext) {
@@ -1331,7 +1331,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void unsubscribe(Unit unit, Delivery delivery,
+	public void unsubscribe(ToolIdentifier unit, Delivery delivery,
 			UnsubscribeMessage msgData) {
 		ContextUnsubscribeMessage message = new ContextUnsubscribeMessage(
 				msgData);
@@ -1343,7 +1343,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void contextUnsubscribe(Unit unit, Delivery delivery,
+	public void contextUnsubscribe(ToolIdentifier unit, Delivery delivery,
 			ContextUnsubscribeMessage msgData, String aToolId) {
 		synchronized (lockSelectContext) {
 			String[] array = new String[3];
@@ -1361,7 +1361,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 
 			String objectID = unit.getObjFrameInstanceExtendedID();
 			mapOfMarketVsToolIdentifier.put(objectID, server);
-			if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+			if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 				writeLog(Level.CONFIG, new StringBuffer().append("unsubscribe key <").append(key).append(">").toString());
 			}
 			synchronized (unsubsLock) {
@@ -1371,7 +1371,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 						sendMessage(trsp, msgData);
 					} else {
 						unrepliedMessages.sendingMessage(msgData, true);
-						if (LogData.isLogToSend(LOGGER, Level.SEVERE)) {
+						if (AppLogger.isLoggable(LOGGER, Level.SEVERE)) {
 							writeLog(Level.SEVERE, new StringBuffer().append("unsubscribe <").append(GK_NO_MARKET_CONTEXT).append(">").toString());
 						}
 						ContextUnsubscribeNotify unsubscribeNotify = new ContextUnsubscribeNotify(unit, delivery, msgData.getMessageID(), key);
@@ -1381,7 +1381,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 					}
 				} else {
 					unrepliedMessages.sendingMessage(msgData, true);
-					if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+					if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 						writeLog(Level.CONFIG, new StringBuffer().append("unsubscribe <the subscription is in recovery>").toString());
 					}
 					listOfUnsubscribeDuringRecovering.put(objectID, objectID);
@@ -1401,7 +1401,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * Returns the Trsp associated to delivery and unit and fills aArray with
 	 * service id, market and server name.
 	 */
-	private Trsp selectTrsp(Unit unit, Delivery delivery, String[] aArray) {
+	private Trsp selectTrsp(ToolIdentifier unit, Delivery delivery, String[] aArray) {
 		synchronized (lockSelectContext) {
 			String serverName;
 			Map context = setOfMap[3];
@@ -1445,7 +1445,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 			}
 			boolean findServer = serverName != null;
 			if (!findServer) {
-				if (LogData.isLogToSend(LOGGER, Level.SEVERE)) {
+				if (AppLogger.isLoggable(LOGGER, Level.SEVERE)) {
 					writeLog(Level.SEVERE, new StringBuffer().append(
 							"No context for serviceID <").append(serviceId)
 							.append("> market <").append(market).append(">").toString());
@@ -1456,12 +1456,12 @@ public class ContextManager implements ClientListener, MsgProcessor,
 			aArray[2] = serverName;
 			if (serverName != null) {
 				trsp = (Trsp) context.get(serverName);
-				if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+				if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 					writeLog(Level.CONFIG, new StringBuffer().append(" select trsp [")
 							.append(trsp).append("]\t").append(unit).toString());
 				}
 			}
-			if ((trsp == null) && LogData.isLogToSend(LOGGER, Level.SEVERE)) {
+			if ((trsp == null) && AppLogger.isLoggable(LOGGER, Level.SEVERE)) {
 				sendLog(Level.SEVERE, new StringBuffer().append(" ").append(unit)
 						.append(" No context for").append("serviceID <").append(serviceId)
 						.append("> market <").append(market).append("> server <")
@@ -1552,7 +1552,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	@Override
 	public void trspEvent(TrspEvent trspEvent) {
 		System.out.println(">>>>>>>>>>>>>>>TrspEvent " + trspEvent);
-		if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+		if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 			sendLog(Level.CONFIG, new StringBuffer().append(">>>>>>>>>>>>>>>TrspEvent ").append(trspEvent).toString());
 		}
 		toolApiCallBackListener.onTrspEvent(trspEvent);
@@ -1686,7 +1686,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 							Context.event[aNotifyMessageEvent]).append(
 							"> spec <").append(aSpecification).append(">")
 					.toString();
-			if (LogData.isLogToSend(LOGGER, Level.SEVERE)) {
+			if (AppLogger.isLoggable(LOGGER, Level.SEVERE)) {
 				writeLog(Level.SEVERE, strLog);
 			}
 			Map map0 = setOfMap[0];
@@ -1712,7 +1712,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 				serverState.specification = aSpecification;
 				serverState.state = 3;
 				sendMessage(currentTrsp, containerMessage);
-				if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+				if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 					writeLog(Level.CONFIG, new StringBuffer().append("TRSP EVENT adding <").append(aServerName).append("> to the list of ")
 							.append("CONNECTED market").toString());
 				}
@@ -1721,7 +1721,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 					startRecovery(map3, false, true);
 				}
 				if (aContextActualState == 2) {
-					if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+					if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 						writeLog(Level.CONFIG, new StringBuffer()
 								.append("TRSP EVENT server <").append(aServerName)
 								.append("> ")
@@ -1771,7 +1771,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 							.get(aServerName);
 				}
 				if (isRecoveryAllowed()) {
-					if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+					if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 						writeLog(Level.CONFIG, new StringBuffer().append("TRSP EVENT\tRecovering server <").append(aServerName).append(">\n").toString());
 					}
 					synchronized (lockSelectContext) {
@@ -1875,7 +1875,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 						"TRSP EVENT\tGK_SERVER_DOWN service <").append(service)
 						.append("> market <").append(market).append("> server <")
 						.append(server).append(">\n").toString();
-				if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+				if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 					writeLog(Level.CONFIG, strLog);
 				}
 				connectionStatusRecovery(service, market, server, "GK_SERVER_DOWN");
@@ -1885,19 +1885,19 @@ public class ContextManager implements ClientListener, MsgProcessor,
 
 	private void startRecoveryInquire(Long msgID) {
 		synchronized (recoveryInquireLock) {
-			if (LogData.isLogToSend(LOGGER, Level.FINEST)) {
+			if (AppLogger.isLoggable(LOGGER, Level.FINEST)) {
 				writeLog(Level.FINEST, new StringBuffer()
 						.append("############ startRecoveryInquire(").append(
 								msgID).append(")").toString());
 			}
 			GenericMessage message = (GenericMessage) inquiresToRetry
 					.remove(msgID);
-			if (LogData.isLogToSend(LOGGER, Level.FINEST)) {
+			if (AppLogger.isLoggable(LOGGER, Level.FINEST)) {
 				writeLog(Level.FINEST, new StringBuffer().append(
 						"########### Rimuovo da inquiresToRetry L=").append(
 						msgID).append(", msg=").append(message).toString());
 			}
-			if (LogData.isLogToSend(LOGGER, Level.FINEST)) {
+			if (AppLogger.isLoggable(LOGGER, Level.FINEST)) {
 				writeLog(Level.FINEST, new StringBuffer().append(
 						"########### Inserisco in inquiresSent L=").append(
 						msgID).append(", msg=").append(message).toString());
@@ -1909,12 +1909,12 @@ public class ContextManager implements ClientListener, MsgProcessor,
 
 	private void startRecoveryInquire() {
 		synchronized (recoveryInquireLock) {
-			if (LogData.isLogToSend(LOGGER, Level.FINEST)) {
+			if (AppLogger.isLoggable(LOGGER, Level.FINEST)) {
 				writeLog(Level.FINEST, new StringBuffer().append(
 						"############ startRecoveryInquire()").toString());
 			}
 			if (inquiresSent.size() > 0) {
-				if (LogData.isLogToSend(LOGGER, Level.FINEST)) {
+				if (AppLogger.isLoggable(LOGGER, Level.FINEST)) {
 					writeLog(Level.FINEST, new StringBuffer().append(
 							"############### Copio inquiresSent in inquiresToRetry").toString());
 				}
@@ -1926,7 +1926,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 				Long res = (Long) iterator.next();
 
 				GenericMessage message = (GenericMessage) inquiresRecovery.get(res);
-				if (LogData.isLogToSend(LOGGER, Level.FINEST)) {
+				if (AppLogger.isLoggable(LOGGER, Level.FINEST)) {
 					writeLog(Level.FINEST, new StringBuffer().append("############## Rimosso da inquiresRecovery L=").append(res).append(", msg=").append(message).toString() );
 					writeLog(Level.FINEST, new StringBuffer().append("########### Inserisco in inquiresSent L=").append(res).append(", msg=").append(message).toString());
 				}
@@ -1934,7 +1934,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 				inquiresSent.put(res, message);
 				isend(message);
 			}
-			if (LogData.isLogToSend(LOGGER, Level.FINEST)) {
+			if (AppLogger.isLoggable(LOGGER, Level.FINEST)) {
 				writeLog(Level.FINEST, new StringBuffer().append(
 						"############## Svuoto inquiresRecovery").toString());
 			}
@@ -1958,7 +1958,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 
 	private void startRecovery(Map connectionLinkDown,
 			boolean startRecoveryImmediatelly, boolean needLoginMessage) {
-		if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+		if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 			writeLog(Level.CONFIG, new StringBuffer().append(
 					"TRSP EVENT the recovery now is allowed!!!").toString());
 		}
@@ -2076,7 +2076,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void submitBinaryNotify(Unit unit, Delivery delivery, boolean result,
+	public void submitBinaryNotify(ToolIdentifier unit, Delivery delivery, boolean result,
 			String serviceId, String aToolId, String key, long numberOfHeaderByte,
 			int notifyType) {
 		boolean remove = notifyType == 1
@@ -2093,7 +2093,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 		runnable.next(remove);
 		if (remove) {
 			result = (notifyType == 1 && result);
-			if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+			if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 				writeLog(Level.CONFIG,
 						new StringBuffer("submit binary notify result <")
 								.append(result).append("> key <").append(key)
@@ -2104,7 +2104,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 			if (!result) {
 				Map work = (Map) mapOfUnitSubmit.get(key);
 				if (work != null) {
-					if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+					if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 						writeLog(Level.CONFIG, new StringBuffer(
 								"submit binary notify remove unit from list")
 								.toString());
@@ -2121,7 +2121,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 							"mapOfRecoverySubmit [" + k + "]"));
 					mapOfRecoverySubmit.put(k, work);
 				}
-				if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+				if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 					writeLog(Level.CONFIG, new StringBuffer(
 							"submit binary notify add unit to recovery list")
 							.toString());
@@ -2140,9 +2140,9 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void submitNotify(Unit unit, Delivery delivery, boolean result,
+	public void submitNotify(ToolIdentifier unit, Delivery delivery, boolean result,
 			String serviceId, String aToolId, String key, long aConfirmDeliver) {
-		if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+		if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 			writeLog(Level.CONFIG, new StringBuffer("submit notify result <")
 					.append(result).append("> key <").append(key).append(
 							"> unit <").append(unit).append("> msgID <").append(
@@ -2151,7 +2151,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 		if (!result) {
 			Map work = (Map) mapOfUnitSubmit.get(key);
 			if (work != null) {
-				if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+				if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 					writeLog(Level.CONFIG,
 							new StringBuffer("submit notify remove unit from list").toString());
 				}
@@ -2166,14 +2166,14 @@ public class ContextManager implements ClientListener, MsgProcessor,
 				work = Collections.synchronizedMap(new MyHashMap("mapOfRecoverySubmit [" + k + "]"));
 				mapOfRecoverySubmit.put(k, work);
 			}
-			if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+			if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 				writeLog(Level.CONFIG, new StringBuffer("submit notify add unit to recovery list").toString());
 			}
 			work.put(unit, unit);
 		}
 		if (aToolId.equals("Submit.System.ChangePassword")) {
 			if (result) {
-				loginToolIdentifier=unit.generateClone();
+				loginToolIdentifier=unit.copy();
 				loginMessage=new LoginMessage(loginToolIdentifier.getProperty("USERID"),
 						loginToolIdentifier.getProperty("PASSWORD"),
 						loginToolIdentifier.getProperty("MEMBER_CODE"), loginMessage.getProperties(),loginToolIdentifier);
@@ -2189,7 +2189,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void inquireNotify(Unit unit, Delivery delivery, String aToolId,
+	public void inquireNotify(ToolIdentifier unit, Delivery delivery, String aToolId,
 			boolean result, String aSpecification, String className,
 			long aConfirmDeliver) {
 		Long msgID = new Long(aConfirmDeliver);
@@ -2197,13 +2197,13 @@ public class ContextManager implements ClientListener, MsgProcessor,
 		synchronized (recoveryInquireLock) {
 			msg = (GenericMessage) inquiresSent
 					.remove(msgID);
-			if (LogData.isLogToSend(LOGGER, Level.FINEST)) {
+			if (AppLogger.isLoggable(LOGGER, Level.FINEST)) {
 				writeLog(Level.FINEST, new StringBuffer().append(
 						"########## Rimuovo da inquiresSent L=").append(msgID)
 						.append(", msg=").append(msg).toString());
 			}
 		}
-		if (LogData.isLogToSend(LOGGER, Level.FINEST)) {
+		if (AppLogger.isLoggable(LOGGER, Level.FINEST)) {
 			writeLog(Level.FINEST, new StringBuffer().append("########## Received InquireNotify L=").append(msgID).append(", result=").append(result).toString());
 		}
 		if (!result) {
@@ -2216,7 +2216,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 						if (inquiresToRetry.containsKey(msgID)) {
 							startRecoveryInquire(msgID);
 						} else {
-							if (LogData.isLogToSend(LOGGER, Level.FINEST)) {
+							if (AppLogger.isLoggable(LOGGER, Level.FINEST)) {
 								writeLog(Level.FINEST, new StringBuffer().append("############# Inserisco in inquiresRecovery L=").append(msgID).append(", msg=").append(msg).toString());
 							}
 							inquiresRecovery.put(msgID, msg);
@@ -2228,12 +2228,12 @@ public class ContextManager implements ClientListener, MsgProcessor,
 		}
 		ReceiveMessage message = new InquireMessageNotify(unit, delivery,
 				result, aSpecification, className, aConfirmDeliver);
-		if (LogData.isLogToSend(LOGGER, Level.FINEST)) {
+		if (AppLogger.isLoggable(LOGGER, Level.FINEST)) {
 			writeLog(Level.CONFIG, new StringBuffer().append(message).toString());
 		}
 		synchronized (recoveryInquireLock) {
 			inquiresToRetry.remove(msgID);
-			if (LogData.isLogToSend(LOGGER, Level.FINEST)) {
+			if (AppLogger.isLoggable(LOGGER, Level.FINEST)) {
 				writeLog(Level.FINEST, new StringBuffer().append(
 						"############# Rimuovo da inquiresToRetry L=")
 						.append(msgID).append(", result=").append(result)
@@ -2247,7 +2247,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void inquireData(Unit unit, Delivery delivery, String aToolId,
+	public void inquireData(ToolIdentifier unit, Delivery delivery, String aToolId,
 			boolean result, String aSpecification, String className,
 			String data, boolean unfinished, long aConfirmDeliver,
 			long changeStateID) {
@@ -2267,7 +2267,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 					+ message + ">");
 			throw new IllegalArgumentException("missed classname field value");
 		}
-		if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+		if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 			writeLog(Level.CONFIG, new StringBuffer().append(message).toString());
 		}
 		message.perform(toolApiCallBackListener);
@@ -2278,7 +2278,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void inquireDataBinary(Unit unit, Delivery delivery,
+	public void inquireDataBinary(ToolIdentifier unit, Delivery delivery,
 			String aToolId, boolean result, String aSpecification,
 			String className, byte[] data, boolean unfinished,
 			long aConfirmDeliver, long changeStateID, boolean isCompressed) {
@@ -2341,10 +2341,10 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void userLoadCriteriaData(Unit unit, boolean result,
+	public void userLoadCriteriaData(ToolIdentifier unit, boolean result,
 			String aSpecification, String className, String data,
 			boolean unfinished, long aConfirmDeliver, boolean aRecover, String aServerName) {
-		if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+		if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 			writeLog(Level.CONFIG, new StringBuffer(
 					"user load criteria data msgID <").append(aConfirmDeliver)
 					.append("> result <").append(result).append("> spec <")
@@ -2356,7 +2356,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 		}
 		if (result) {
 
-			Properties strings = ClassDataExtractor.getStrings(data, ';');
+			Properties strings = PropertyParser.parse(data, ';');
 			String propertyServiceId = strings.getProperty("ServiceID");
 			String propertyMarket = strings.getProperty("Market");
 			String propertyServer = strings.getProperty("Server");
@@ -2377,7 +2377,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 									serverName).append(
 									"*").append(service)
 									.toString();
-							Unit toUse = loginToolIdentifier.generateClone();
+							ToolIdentifier toUse = loginToolIdentifier.copy();
 							Delivery delivery = new Delivery();
 							delivery.setServerName(serverName);
 							delivery.setServiceID(service);
@@ -2404,7 +2404,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 										serverName).append(
 										"*").append(service)
 									.toString();
-							Unit toUse = loginToolIdentifier.generateClone();
+							ToolIdentifier toUse = loginToolIdentifier.copy();
 							Delivery delivery = new Delivery();
 							delivery.setServerName(serverName);
 							delivery.setServiceID(s);
@@ -2427,12 +2427,12 @@ public class ContextManager implements ClientListener, MsgProcessor,
 						String unitService = array.getRowName(i);
 						String objectID = aServerName
 								+ "*" + unitService;
-						Unit unitToUse = loginToolIdentifier.generateClone();
+						ToolIdentifier unitToUse = loginToolIdentifier.copy();
 						Delivery delivery = new Delivery();
 						delivery.setServiceID(unitService);
 						delivery.setServerName(aServerName);
 						unitToUse.setProperty("OBJ_ID", objectID);
-						if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+						if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 							String strLog = new StringBuffer().append(
 									"get service market status for service id <")
 									.append(unitService)
@@ -2469,7 +2469,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 								serverName).append(
 								"*").append(service)
 								.toString();
-						Unit toUse = loginToolIdentifier.generateClone();
+						ToolIdentifier toUse = loginToolIdentifier.copy();
 						Delivery delivery = new Delivery();
 						delivery.setServerName(serverName);
 						delivery.setServiceID(s);
@@ -2535,13 +2535,13 @@ public class ContextManager implements ClientListener, MsgProcessor,
 			bufferLine.append("*");
 		}
 		System.out.println(bufferLine);
-		if (LogData.isLogToSend(LogData.MAIN, Level.SEVERE)) {
+		if (AppLogger.isLoggable(AppLogger.defaultLoggerName, Level.SEVERE)) {
 			sendLog(Level.SEVERE, new StringBuffer()
 					.append(heading + "\n")
 					.append(offsetMarketBuffer.toString())
 					.append("\n").append(serviceBuffer.toString()).toString());
 		}
-		if (LogData.isLogToSend(LOGGER, Level.SEVERE)) {
+		if (AppLogger.isLoggable(LOGGER, Level.SEVERE)) {
 			writeLog(Level.SEVERE, new StringBuffer()
 					.append(heading + "\n")
 					.append(offsetMarketBuffer.toString())
@@ -2553,7 +2553,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void userLoadCriteriaNotify(Unit unit, boolean result,
+	public void userLoadCriteriaNotify(ToolIdentifier unit, boolean result,
 			String aSpecification, String className, boolean unfinished,
 			long aConfirmDeliver) {
 		if (!unfinished && (result == false) && !lnkReplaced) {
@@ -2569,7 +2569,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 		inquiresSent.remove(msgID);
 	}
 
-	public void userToolMarketNotify(Unit unit, boolean result,
+	public void userToolMarketNotify(ToolIdentifier unit, boolean result,
 			String aSpecification, String className) {
 		if (result == false) {
 			loginUserToolMarketExecuted(false,
@@ -2581,11 +2581,11 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void serviceMarketStatusNotify(Unit unit, Delivery delivery,
+	public void serviceMarketStatusNotify(ToolIdentifier unit, Delivery delivery,
 			boolean result, String aSpecification, String aToolId,
 			long aConfirmDeliver, boolean recovery, String toolID, String key) {
 
-		if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+		if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 			writeLog(Level.CONFIG, new StringBuffer(
 					"SERVICE MARKET STATUS NOTIFY result <").append(result)
 					.append("> unit <").append(unit).append(
@@ -2602,11 +2602,11 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void userAllocationNotify(Unit unit, Delivery delivery,
+	public void userAllocationNotify(ToolIdentifier unit, Delivery delivery,
 									 boolean result, String aSpecification, String aToolId,
 									 long aConfirmDeliver, boolean recovery, String toolID, String key) {
 
-		if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+		if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 			writeLog(Level.CONFIG, new StringBuffer(
 					"USER ALLOCATION NOTIFY result <").append(result)
 					.append("> unit <").append(unit).append(
@@ -2624,9 +2624,9 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void toolIdentifierStatus(Unit unit, String status, String data) {
+	public void toolIdentifierStatus(ToolIdentifier unit, String status, String data) {
 
-		if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+		if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 			writeLog(Level.CONFIG, new StringBuffer("unit status <").append(
 					unit).append("> status <").append(status).append(">").toString());
 		}
@@ -2639,10 +2639,10 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void serviceMarketStatusData(Unit unit, Delivery delivery,
+	public void serviceMarketStatusData(ToolIdentifier unit, Delivery delivery,
 			boolean result, String aSpecification, String aToolId,
 			String data, long aConfirmDeliver, String toolID) {
-		Properties strings = ClassDataExtractor.getStrings(data, ';');
+		Properties strings = PropertyParser.parse(data, ';');
 		String serviceId = strings.getProperty("ServiceID");
 		String market = strings.getProperty("Market");
 		if ("".equals(market)) {
@@ -2658,7 +2658,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 			}
 		}
 
-		if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+		if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 			String log = new StringBuffer().append(
 					"service market status service <").append(serviceId)
 					.append("> market <").append(market).append("> status <")
@@ -2699,10 +2699,10 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void userAllocationData(Unit unit, Delivery delivery,
+	public void userAllocationData(ToolIdentifier unit, Delivery delivery,
 								   boolean result, String aSpecification, String aToolId,
 								   String data, long aConfirmDeliver, String toolID) {
-		Properties strings = ClassDataExtractor.getStrings(data, ';');
+		Properties strings = PropertyParser.parse(data, ';');
 		String market = strings.getProperty("Market");
 		String server = strings.getProperty("Server");
 		String serviceId = unit.getProperty("ServiceID");
@@ -2807,7 +2807,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 					String strLog = new StringBuffer().append(
 							"SERVER IN CRASH\t").append(listOfServerCrash)
 							.append("\n").toString();
-					if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+					if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 						writeLog(Level.CONFIG, strLog);
 					}
 				}
@@ -2830,7 +2830,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 				connectionSubmitRecovery((Map) mapOfUnitSubmit.remove(key), key, key, trsp, symptom);
 
 			} else {
-				if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+				if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 					writeLog(Level.CONFIG, new StringBuffer()
 							.append("Status Recovery key <").append(key).append("> ")
 							.append("is already in the list of crashed server\n")
@@ -2844,12 +2844,12 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	private void connectionSubmitRecovery(Map mapSubmit, String keySubmit, String key,
 			Trsp trsp, String symptom) {
 		String subscribeKey;
-		Unit unitSubmit;
+		ToolIdentifier unitSubmit;
 		Map work;
 
 		subscribeKey = createSubmitKey(keySubmit);
 
-		if (LogData.isLogToSend(LOGGER, Level.FINE)) {
+		if (AppLogger.isLoggable(LOGGER, Level.FINE)) {
 			writeLog(Level.FINE, new StringBuffer().append(
 					"SUBMIT TO BE RECOVERED\tkey <").append(subscribeKey).append(
 					"> status <").append(symptom)
@@ -2869,14 +2869,14 @@ public class ContextManager implements ClientListener, MsgProcessor,
 				}
 				for (Iterator iterator = mapSubmit.values().iterator(); iterator
 						.hasNext();) {
-					unitSubmit = (Unit) iterator.next();
-					if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+					unitSubmit = (ToolIdentifier) iterator.next();
+					if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 						writeLog(Level.CONFIG, new StringBuffer()
 								.append("SUBMIT TO BE RECOVERED\tadd to submit recovery list ")
 								.append(unitSubmit).append("\n").toString());
 					}
 					work.put(unitSubmit, unitSubmit);
-					toolIdentifierStatus(unitSubmit.generateClone(), symptom, null);
+					toolIdentifierStatus(unitSubmit.copy(), symptom, null);
 				}
 			}
 		} else {
@@ -2890,9 +2890,9 @@ public class ContextManager implements ClientListener, MsgProcessor,
 				Iterator subscribeRecoveryIterator = mapSubmit.values()
 						.iterator();
 				while (subscribeRecoveryIterator.hasNext()) {
-					unitSubmit = (Unit) subscribeRecoveryIterator
+					unitSubmit = (ToolIdentifier) subscribeRecoveryIterator
 							.next();
-					if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+					if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 						writeLog(Level.CONFIG, new StringBuffer()
 								.append("SUBMIT TO BE RECOVERED\tadd to submit recovery list ")
 								.append(unitSubmit).append("\n").toString());
@@ -2905,7 +2905,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 					}
 					mapOfMarketVsToolIdentifier.remove(unitSubmit.
 							getObjFrameInstanceExtendedID());
-					toolIdentifierStatus(unitSubmit.generateClone(), symptom, null);
+					toolIdentifierStatus(unitSubmit.copy(), symptom, null);
 				}
 			}
 			moveSubmitDownToRecoverySubmit(subscribeKey, subMap, trsp, symptom);
@@ -2925,13 +2925,13 @@ public class ContextManager implements ClientListener, MsgProcessor,
 		work = (Map) mapOfRecoveryToolIdentifier.remove(subscribeKey);
 		if (work != null) {
 			for (removeUnitSubmitIterator = work.values().iterator(); removeUnitSubmitIterator.hasNext();) {
-				Unit unitSubmit = (Unit) removeUnitSubmitIterator
+				ToolIdentifier unitSubmit = (ToolIdentifier) removeUnitSubmitIterator
 						.next();
-				if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+				if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 					writeLog(Level.CONFIG, new StringBuffer().append("SUBMIT TO BE RECOVERED\tremove from recovery list ").append(unitSubmit).append("\n")
 							.toString());
 				}
-				if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+				if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 					writeLog(Level.CONFIG, new StringBuffer().append("SUBMIT TO BE RECOVERED\tadd to submit recovery list ").append(unitSubmit).append("\n")
 							.toString());
 				}
@@ -2940,7 +2940,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 					sendMessage(trsp, new CtxMgrContainerMessageRemoveToolIdentifierRef(unitSubmit, true));
 				}
 				mapOfMarketVsToolIdentifier.remove(unitSubmit.getObjFrameInstanceExtendedID());
-				toolIdentifierStatus(unitSubmit.generateClone(), symptom, null);
+				toolIdentifierStatus(unitSubmit.copy(), symptom, null);
 			}
 		}
 	}
@@ -2948,12 +2948,12 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	private void connectionSubscribeRecovery(Map mapSubscribe, String keySubscribe, String key,
 			Trsp trsp, String symptom) {
 		// SUBS moved from list of down to recovery
-		Unit unitSubscribe;
+		ToolIdentifier unitSubscribe;
 		Map subscriptions;
 		Map work;
 		String subscribeKey = createSubscribeKey(keySubscribe);
 
-		if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+		if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 			writeLog(Level.CONFIG, new StringBuffer().append(
 					"SUBSCRIPTION TO BE RECOVERED\tkey <").append(subscribeKey).append(
 					"> status <").append(symptom)
@@ -2969,12 +2969,12 @@ public class ContextManager implements ClientListener, MsgProcessor,
 			}
 			if (mapSubscribe != null) {
 				for (Iterator iterator = mapSubscribe.values().iterator(); iterator.hasNext();) {
-					unitSubscribe = (Unit) iterator.next();
-					if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+					unitSubscribe = (ToolIdentifier) iterator.next();
+					if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 						writeLog(Level.CONFIG, new StringBuffer().append("SUBSCRIPTION TO BE RECOVERED\tadd ").append(unitSubscribe).append(" to recovery list\n").toString());
 					}
 					work.put(unitSubscribe, unitSubscribe);
-					toolIdentifierStatus(unitSubscribe.generateClone(), symptom, null);
+					toolIdentifierStatus(unitSubscribe.copy(), symptom, null);
 				}
 			}
 			if (work.isEmpty()) {
@@ -2990,16 +2990,16 @@ public class ContextManager implements ClientListener, MsgProcessor,
 			if (mapSubscribe != null) {
 				Object work2;
 				for (Iterator subscribeRecoveryIterator = mapSubscribe.values().iterator(); subscribeRecoveryIterator.hasNext();) {
-					unitSubscribe = (Unit) subscribeRecoveryIterator.next();
+					unitSubscribe = (ToolIdentifier) subscribeRecoveryIterator.next();
 					work2 = (Object) mapOfSubscription.remove(unitSubscribe.getObjFrameInstanceExtendedID());
 					if (work2 != null) {
-						if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+						if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 							writeLog(Level.CONFIG, new StringBuffer().append("SUBSCRIPTION TO BE RECOVERED\tadd to subscription recovery list ").append(work2).append("\n").toString());
 						}
 						subMap.put(work2, work2);
 					} else {
 						mapOfMarketVsToolIdentifier.remove(unitSubscribe.getObjFrameInstanceExtendedID());
-						if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+						if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 							writeLog(Level.CONFIG, new StringBuffer().append("SUBSCRIPTION TO BE RECOVERED\tadd  to recovery list").append(unitSubscribe).append("\n").toString());
 						}
 						subscriptions.put(unitSubscribe, unitSubscribe);
@@ -3008,7 +3008,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 					if (trsp != null) {
 						sendMessage(trsp, new CtxMgrContainerMessageRemoveToolIdentifierRef(unitSubscribe,!symptom.equals("CONNECTION_DOWN")));
 					}
-					toolIdentifierStatus(unitSubscribe.generateClone(), symptom, null);
+					toolIdentifierStatus(unitSubscribe.copy(), symptom, null);
 				}
 			}
 			moveConnectionDownSubscriptionToRecoverySubscription(subscribeKey, subMap, subscriptions, trsp, symptom);
@@ -3031,19 +3031,19 @@ public class ContextManager implements ClientListener, MsgProcessor,
 		work = (Map) mapOfRecoveryToolIdentifier.remove(subscribeKey);
 		if (work != null) {
 			for (removeUnitSubscriptionIterator = work.values().iterator(); removeUnitSubscriptionIterator.hasNext();) {
-				Unit unitSubscribe = (Unit) removeUnitSubscriptionIterator.next();
-				if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+				ToolIdentifier unitSubscribe = (ToolIdentifier) removeUnitSubscriptionIterator.next();
+				if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 					writeLog(Level.CONFIG, new StringBuffer().append("SUBSCRIPTION TO BE RECOVERED\tremove from recovery list ").append(unitSubscribe).append("\n").toString());
 				}
 				Object work3 = (Object) mapOfSubscription.remove(unitSubscribe.getObjFrameInstanceExtendedID());
 				if (work3 != null) {
-					if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+					if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 						writeLog(Level.CONFIG, new StringBuffer().append("SUBSCRIPTION TO BE RECOVERED\tadd to subscription recovery list ").append(work3).append("\n").toString());
 					}
 					subMap.put(work3, work3);
 				} else {
 					mapOfMarketVsToolIdentifier.remove(unitSubscribe.getObjFrameInstanceExtendedID());
-					if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+					if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 						writeLog(Level.CONFIG, new StringBuffer().append("SUBSCRIPTION TO BE RECOVERED\tadd to recovery list ").append(unitSubscribe).append("\n").toString());
 					}
 					work2.put(unitSubscribe, unitSubscribe);
@@ -3051,7 +3051,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 				if (trsp != null) {
 					sendMessage(trsp, new CtxMgrContainerMessageRemoveToolIdentifierRef(unitSubscribe, !symptom.equals("CONNECTION_DOWN")));
 				}
-				toolIdentifierStatus(unitSubscribe.generateClone(), symptom, null);
+				toolIdentifierStatus(unitSubscribe.copy(), symptom, null);
 			}
 		}
 	}
@@ -3060,10 +3060,10 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void userServiceLoadCriteriaData(Unit unit, boolean result,
+	public void userServiceLoadCriteriaData(ToolIdentifier unit, boolean result,
 			String aSpecification, String className, String data,
 			boolean unfinished, long aConfirmDeliver) {
-		if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+		if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 			writeLog(Level.CONFIG, new StringBuffer(
 					"user service load criteria data msgID <").append(
 					aConfirmDeliver).append("> result <").append(
@@ -3073,7 +3073,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 					"> spec <").append(aSpecification).append(">").toString());
 		}
 		if (result) {
-			Properties strings = ClassDataExtractor.getStrings(data, ';');
+			Properties strings = PropertyParser.parse(data, ';');
 			String server = strings.getProperty("Server");
 			String sid = strings.getProperty("ServiceID");
 			String market = strings.getProperty("Market");
@@ -3089,7 +3089,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 									server).append(
 									"*").append(s)
 									.toString();
-							Unit unitToUse = loginToolIdentifier.generateClone();
+							ToolIdentifier unitToUse = loginToolIdentifier.copy();
 							Delivery delivery = new Delivery();
 							delivery.setServerName(server);
 							delivery.setServiceID(s);
@@ -3113,7 +3113,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 						+ sid + " market " + market + " failed");
 			}
 		} else {
-			if (LogData.isLogToSend(LogData.MAIN, Level.SEVERE)) {
+			if (AppLogger.isLoggable(AppLogger.defaultLoggerName, Level.SEVERE)) {
 				sendLog(Level.SEVERE,
 						"User Service load criteria FAILED\n"
 								+ "tool: " + unit.getObjFrameInstanceExtendedID()
@@ -3125,28 +3125,28 @@ public class ContextManager implements ClientListener, MsgProcessor,
 
 	private int recoverySubmit(String key, Map aCollectionContainer) {
 		synchronized (lockSelectContext) {
-		Unit unit = null;
+		ToolIdentifier unit = null;
 		Map work = (Map) mapOfRecoverySubmit.remove(key);
 		if ((work != null) && (work.size() != 0)) {
-			if (LogData.isLogToSend(LogData.MAIN, Level.FINE)) {
+			if (AppLogger.isLoggable(AppLogger.defaultLoggerName, Level.FINE)) {
 				writeLog(Level.FINE, new StringBuffer().append(
 						"RECOVERY SUBMIT\trecovery for key <").append(key)
 						.append("> size <").append(work.size()).append(">\n")
 						.toString());
 			}
 			for (Iterator iterator = work.values().iterator(); iterator.hasNext();) {
-				unit = (Unit) iterator.next();
-				if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+				unit = (ToolIdentifier) iterator.next();
+				if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 					sendLog(Level.CONFIG, new StringBuffer().append(
 							"RECOVERY SUBMIT\trecovery <").append(unit)
 							.append(">").toString());
 				}
 				aCollectionContainer.put(unit, unit);
-				toolIdentifierStatus(unit.generateClone(), "CONNECTION_UP", null);
+				toolIdentifierStatus(unit.copy(), "CONNECTION_UP", null);
 			}
 			return work.size();
 		} else {
-			if (LogData.isLogToSend(LOGGER, Level.FINE)) {
+			if (AppLogger.isLoggable(LOGGER, Level.FINE)) {
 				writeLog(Level.FINE, new StringBuffer().append(
 						"RECOVERY SUBMIT\tnothing to recovery for <").append(key)
 						.append(">\n").toString());
@@ -3160,14 +3160,14 @@ public class ContextManager implements ClientListener, MsgProcessor,
 		synchronized (lockSelectContext) {
 		Map work = (Map) mapOfRecoverySubscription.remove(key);
 		if ((work == null) || (work.size() == 0)) {
-			if (LogData.isLogToSend(LOGGER, Level.FINE)) {
+			if (AppLogger.isLoggable(LOGGER, Level.FINE)) {
 				writeLog(Level.FINE, new StringBuffer().append(
 						"recovery subscription nothing to recovery for <")
 						.append(key).append(">").toString());
 			}
 			return 0;
 		} else {
-			if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+			if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 				writeLog(Level.CONFIG, new StringBuffer().append(
 						"recovery subscription key <").append(key)
 						.append("> size <").append(work.size()).append(">").toString());
@@ -3178,7 +3178,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 					recoveryRequest = (ContextSubscribeMessage) iterator.next();
 					if (!isAlreadyUnsubscribe(recoveryRequest.getUnit().getObjFrameInstanceExtendedID())) {
 						recoveryRequest.setRecoveryMessage(true);
-						if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+						if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 							writeLog(Level.CONFIG, new StringBuffer().append(
 									"recovery subscription <").append(
 									key).append("> [").append(
@@ -3186,7 +3186,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 						}
 						isend(recoveryRequest);
 					} else {
-						if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+						if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 							writeLog(Level.CONFIG, new StringBuffer().append(
 									"recovery subscription doesn' exist anymore <").append(
 									key).append("> [").append(
@@ -3206,10 +3206,10 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	private void recoveryToolIdentifier(String key, boolean streaming,
 			Map aCollectionContainer) {
 		synchronized (lockSelectContext) {
-			Unit unit;
+			ToolIdentifier unit;
 			Map work = (Map) mapOfRecoveryToolIdentifier.remove(key);
 			if (work != null) {
-				if (LogData.isLogToSend(LOGGER, Level.FINE)) {
+				if (AppLogger.isLoggable(LOGGER, Level.FINE)) {
 					writeLog(Level.FINE,
 							new StringBuffer().append("RECOVERY UNIT\t").append(
 									"Recovering for <").append(key).append("> ").append(
@@ -3218,13 +3218,13 @@ public class ContextManager implements ClientListener, MsgProcessor,
 				}
 				for (Iterator iterator = work.values().iterator(); iterator
 						.hasNext();) {
-					unit = (Unit) iterator.next();
+					unit = (ToolIdentifier) iterator.next();
 					if (streaming) {
 						synchronized (unsubsLock) {
 							if (!isAlreadyUnsubscribe(unit
 									.getObjFrameInstanceExtendedID())) {
-								if (LogData
-										.isLogToSend(LOGGER, Level.CONFIG)) {
+								if (AppLogger
+										.isLoggable(LOGGER, Level.CONFIG)) {
 									writeLog(Level.CONFIG, new StringBuffer()
 											.append(
 													"RECOVERY UNIT\trecovery ")
@@ -3233,8 +3233,8 @@ public class ContextManager implements ClientListener, MsgProcessor,
 								}
 								aCollectionContainer.put(unit, unit);
 							} else {
-								if (LogData
-										.isLogToSend(LOGGER, Level.CONFIG)) {
+								if (AppLogger
+										.isLoggable(LOGGER, Level.CONFIG)) {
 									writeLog(
 											Level.CONFIG,
 											new StringBuffer()
@@ -3250,10 +3250,10 @@ public class ContextManager implements ClientListener, MsgProcessor,
 					} else {
 						aCollectionContainer.put(unit, unit);
 					}
-					toolIdentifierStatus(unit.generateClone(), "CONNECTION_UP", null);
+					toolIdentifierStatus(unit.copy(), "CONNECTION_UP", null);
 				}
 			} else {
-				if (LogData.isLogToSend(LOGGER, Level.FINE)) {
+				if (AppLogger.isLoggable(LOGGER, Level.FINE)) {
 					writeLog(Level.FINE, new StringBuffer().append(
 							"RECOVERY UNIT\t").append(
 							"nothing to recovery for <").append(key).append(">\n")
@@ -3276,9 +3276,9 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void userServiceLoadCriteriaNotify(Unit unit, boolean result,
+	public void userServiceLoadCriteriaNotify(ToolIdentifier unit, boolean result,
 			String aSpecification, String className, long aConfirmDeliver) {
-		if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+		if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 			writeLog(Level.CONFIG, new StringBuffer(
 					"user service load criteria notify msgID <").
 					append(aConfirmDeliver).append("> result <").append(
@@ -3294,7 +3294,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void subscribeNotify(Unit unit, Delivery delivery, boolean result,
+	public void subscribeNotify(ToolIdentifier unit, Delivery delivery, boolean result,
 			String aSpecification, long aConfirmDeliver, String serviceId,String market,
 			String aServerID) {
 		subscribeRecoveryNotify(unit, delivery, result, aSpecification,
@@ -3320,7 +3320,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void subscribeRecoveryNotify(Unit unit, Delivery delivery,
+	public void subscribeRecoveryNotify(ToolIdentifier unit, Delivery delivery,
 			boolean result, String aSpecification, long aConfirmDeliver,
 			String key, String serviceMarket, String aServerID, boolean recovery) {
 
@@ -3328,7 +3328,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 			return;
 		}
 		Trsp theTrsp = (Trsp) mapOfTrsp.get(aServerID);
-		if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+		if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 			writeLog(Level.CONFIG, new StringBuffer().append(
 					"subscribe notify msgID <").append(aConfirmDeliver)
 					.append("> result <").append(result).append("> unit <").
@@ -3364,7 +3364,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 					subMap = (Map) mapOfRecoveryToolIdentifier.get(subscribeKey);
 					if (subMap != null) {
 						if (subMap.remove(unit) != null) {
-							if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+							if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 								writeLog(Level.CONFIG, new StringBuffer()
 										.append("subscribe notify from unit recovery list").toString());
 							}
@@ -3374,16 +3374,16 @@ public class ContextManager implements ClientListener, MsgProcessor,
 						}
 					}
 					if (contextRequest != null) {
-						if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+						if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 							writeLog(Level.CONFIG, new StringBuffer()
 									.append("subscribe notify add subscription to recovery list").toString());
 						}
 						contextRequestMap.put(contextRequest, contextRequest);
 						if (!recovery) {
-							toolIdentifierStatus(unit.generateClone(), "CONNECTION_CRASH", aSpecification);
+							toolIdentifierStatus(unit.copy(), "CONNECTION_CRASH", aSpecification);
 						}
 					} else {
-						if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+						if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 							writeLog(Level.CONFIG, new StringBuffer()
 											.append("subscribe notify subscription doesn't need to be recovered")
 											.toString());
@@ -3433,7 +3433,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 						|| contextRequest.isNotifyReceived()
 						|| mapOfSubscribeResponse.containsKey(unit
 								.getObjFrameInstanceExtendedID())) {
-					toolIdentifierStatus(unit.generateClone(), "CONNECTION_UP",
+					toolIdentifierStatus(unit.copy(), "CONNECTION_UP",
 							aSpecification);
 				} else {
 					subscribeNotify(unit, delivery, result, aSpecification, aConfirmDeliver, key, serviceMarket, aServerID);
@@ -3446,10 +3446,10 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void subscribeData(Unit unit, Delivery delivery, boolean result,
+	public void subscribeData(ToolIdentifier unit, Delivery delivery, boolean result,
 			String aSpecification, String className, String data,
 			long aConfirmDeliver) {
-		if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+		if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 			writeLog(Level.CONFIG, new StringBuffer()
 					.append("subscribe data result <")
 					.append(result).append(
@@ -3494,19 +3494,19 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void subscribeStatus(Unit unit, Delivery delivery, boolean result,
+	public void subscribeStatus(ToolIdentifier unit, Delivery delivery, boolean result,
 			String aSpecification, String className, String data,
 			long aConfirmDeliver, String toolID) {
 
 		ReceiveMessage subscribeStatus = new SubscribeMessageStatus(unit,
 				delivery, result, aSpecification, className, data,
 				aConfirmDeliver);
-		if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+		if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 			writeLog(Level.CONFIG, new StringBuffer().append(subscribeStatus).toString());
 		}
 		subscribeStatus.perform(toolApiCallBackListener);
 		subscribeStatus = null;
-		Properties strings = ClassDataExtractor.getStrings(data, ';');
+		Properties strings = PropertyParser.parse(data, ';');
 		String statusValue = strings.getProperty("StatusId");
 		int value = Integer.parseInt(statusValue);
 		String connectionStatus = "";
@@ -3522,17 +3522,17 @@ public class ContextManager implements ClientListener, MsgProcessor,
 			connectionStatus = "GK_SERVER_DOWN";
 			break;
 		}
-		toolIdentifierStatus(unit.generateClone(), connectionStatus, aSpecification);
+		toolIdentifierStatus(unit.copy(), connectionStatus, aSpecification);
 	}
 
 	/**
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void unsubscribeNotify(Unit unit, Delivery delivery, boolean result,
+	public void unsubscribeNotify(ToolIdentifier unit, Delivery delivery, boolean result,
 			String aSpecification, long aConfirmDeliver, String key) {
 
-		if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+		if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 			writeLog(Level.CONFIG, new StringBuffer().append(
 					"unsubscribe notify msgID <").append(aConfirmDeliver)
 					.append("> result <").append(result).append("> unit <").
@@ -3559,11 +3559,11 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	}
 
 	private void sendLog(Level level, String strLog) {
-		LogData.addDataToLogger(new LogRecord(level, strLog));
+		AppLogger.log(new LogRecord(level, strLog));
 	}
 
 	private void writeLog(Level level, String strLog) {
-		LogData.addDataToLogger(LOGGER, level, strLog + "\n");
+		AppLogger.log(LOGGER, level, strLog + "\n");
 	}
 
 	private static String createKey(String serviceId, String serviceMarket,
@@ -3673,7 +3673,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 
 		@Override
 		public boolean add(Object o) {
-			if (LogData.isLogToSend(LOGGER, Level.FINEST)) {
+			if (AppLogger.isLoggable(LOGGER, Level.FINEST)) {
 				writeLog(Level.FINEST, new StringBuffer().append(name).append(
 						".add(").append(o).append(")").toString());
 			}
@@ -3683,7 +3683,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 		@Override
 		public Object get(int index) {
 			Object o = super.get(index);
-			if (LogData.isLogToSend(LOGGER, Level.FINEST)) {
+			if (AppLogger.isLoggable(LOGGER, Level.FINEST)) {
 				writeLog(Level.FINEST, new StringBuffer().append(name).append(
 						".get(").append(index).append(")=").append(o)
 						.toString());
@@ -3693,7 +3693,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 
 		@Override
 		public void clear() {
-			if (LogData.isLogToSend(LOGGER, Level.FINEST)) {
+			if (AppLogger.isLoggable(LOGGER, Level.FINEST)) {
 				writeLog(Level.FINEST, new StringBuffer().append(name).append(
 						".clear()").toString());
 			}
@@ -3703,7 +3703,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 		@Override
 		public Object remove(int index) {
 			Object o = super.remove(index);
-			if (LogData.isLogToSend(LOGGER, Level.FINEST)) {
+			if (AppLogger.isLoggable(LOGGER, Level.FINEST)) {
 				writeLog(Level.FINEST, new StringBuffer().append(name).append(
 						".remove(").append(index).append(")=").append(o)
 						.toString());
@@ -3773,7 +3773,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 		public void run() {
 			Map servers;
 			String key;
-			Unit unit;
+			ToolIdentifier unit;
 			String bothServiceMarket;
 			String[] serviceArray;
 			int serversToRecover;
@@ -3783,12 +3783,12 @@ public class ContextManager implements ClientListener, MsgProcessor,
 						lockSelectContext
 								.wait(ContextManagerConfig.RECOVERY_THREAD_TIMEOUT);
 						if (skip) {
-							if (LogData.isLogToSend(LOGGER, Level.INFO)) {
+							if (AppLogger.isLoggable(LOGGER, Level.INFO)) {
 								writeLog(Level.CONFIG,
 										"recovery thread skipped");
 							}
 						} else {
-							if (LogData.isLogToSend(LOGGER, Level.INFO)) {
+							if (AppLogger.isLoggable(LOGGER, Level.INFO)) {
 								writeLog(Level.CONFIG,
 										"recovery thread called");
 							}
@@ -3813,7 +3813,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 										boolean serverDown = listOfServerCrash.containsKey(key);
 										boolean connectionDown = mapOfConnectionStatus.containsKey(key);
 										if (serverDown || connectionDown) {
-											if (LogData.isLogToSend(LOGGER, Level.FINE)) {
+											if (AppLogger.isLoggable(LOGGER, Level.FINE)) {
 												writeLog(Level.FINE, new StringBuffer(
 																"Recovering not allowed for serviceID <")
 																.append(serviceId)
@@ -3826,7 +3826,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 																.toString());
 											}
 										} else {
-											if (LogData.isLogToSend(LOGGER,	Level.CONFIG)) {
+											if (AppLogger.isLoggable(LOGGER,	Level.CONFIG)) {
 												sendLog(Level.CONFIG, new StringBuffer().append( "Recovery subscription and submit for serviceID <").append( serviceId).append("> market <").append( market).append("> server <").append( serverName).append(">").toString());
 											}
 											num = recoverySubscriptionAndSubmit(key);
@@ -3835,7 +3835,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 									}
 								}
 							}
-							if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+							if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 								writeLog(Level.CONFIG, new StringBuffer().append(
 												"RECOVERY\tSubscribe and Submit recovered <")
 												.append(numSubmit).append(">")
@@ -3851,11 +3851,11 @@ public class ContextManager implements ClientListener, MsgProcessor,
 										bothServiceMarket = createKey(serviceId,market);
 
 										if (!setOfMap[3].isEmpty()) {
-											if (LogData.isLogToSend(LOGGER,	Level.CONFIG)) {
+											if (AppLogger.isLoggable(LOGGER,	Level.CONFIG)) {
 												String strLog = new StringBuffer("get a new server for serviceID <").append(serviceId).append("> market <").append(market).append(">").toString();
 												writeLog(Level.CONFIG, strLog);
 											}
-											unit = loginToolIdentifier.generateClone();
+											unit = loginToolIdentifier.copy();
 											unit.setProperty("OBJ_ID", bothServiceMarket);
 											UserServiceLoadCriteriaMessage userServiceLoadCriteriaMessage = new UserServiceLoadCriteriaMessage(
 													unit,
@@ -3882,7 +3882,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 											serversToRecover++;
 											isend(userServiceLoadCriteriaMessage);
 										} else {
-											if (LogData.isLogToSend(LOGGER,	Level.CONFIG)) {
+											if (AppLogger.isLoggable(LOGGER,	Level.CONFIG)) {
 												String strLog = new StringBuffer("can't get a new server for serviceID <")
 														.append(serviceId)
 														.append("> market <")
@@ -3895,7 +3895,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 									}
 								}
 							}
-							if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+							if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 								sendLog(Level.CONFIG, new StringBuffer()
 										.append(
 												"Subscribe and Submit recovered <")
@@ -3936,13 +3936,13 @@ public class ContextManager implements ClientListener, MsgProcessor,
 					}
 					message = (GenericMessage) queueMessageReceiverFromClient
 							.getObject();
-					if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+					if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 						writeLog(Level.CONFIG, message.toString());
 					}
 					message.perform(ContextManager.this);
 				} catch (Exception e) {
 					e.printStackTrace();
-					if (LogData.isLogToSend(LogData.MAIN, Level.SEVERE)) {
+					if (AppLogger.isLoggable(AppLogger.defaultLoggerName, Level.SEVERE)) {
 						StringBuffer s = new StringBuffer("Thread ")
 								.append(Thread.currentThread().getName())
 								.append(" exception\n");
@@ -3956,7 +3956,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 					}
 				} catch (OutOfMemoryError oom) {
 					oom.printStackTrace();
-					if (LogData.isLogToSend(LogData.MAIN, Level.SEVERE)) {
+					if (AppLogger.isLoggable(AppLogger.defaultLoggerName, Level.SEVERE)) {
 						StringBuffer s = new StringBuffer("Thread ")
 								.append(Thread.currentThread().getName())
 								.append(" exception\n");
@@ -3992,7 +3992,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 
 		@Override
 		public void run() {
-			if (LogData.isLogToSend(LogData.MAIN, Level.SEVERE)) {
+			if (AppLogger.isLoggable(AppLogger.defaultLoggerName, Level.SEVERE)) {
 				sendLog(Level.SEVERE, "Contex MessageReceive Thread started\n");
 			}
 			ContextListenerMessage contextListenerMessage;
@@ -4007,7 +4007,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 					}
 					contextListenerMessage = (ContextListenerMessage) queueMessageReceiveFromServer
 							.getObject();
-					if (LogData.isLogToSend(LOGGER, Level.CONFIG)) {
+					if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 						writeLog(Level.CONFIG, contextListenerMessage
 								.toString());
 					}
@@ -4015,7 +4015,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 					contextListenerMessage = null;
 				} catch (Exception e) {
 					e.printStackTrace();
-					if (LogData.isLogToSend(LogData.MAIN, Level.SEVERE)) {
+					if (AppLogger.isLoggable(AppLogger.defaultLoggerName, Level.SEVERE)) {
 						StringBuffer s = new StringBuffer("Thread ")
 								.append(Thread.currentThread().getName())
 								.append(" exception\n");
@@ -4029,7 +4029,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 					}
 				} catch (OutOfMemoryError oom) {
 					oom.printStackTrace();
-					if (LogData.isLogToSend(LogData.MAIN, Level.SEVERE)) {
+					if (AppLogger.isLoggable(AppLogger.defaultLoggerName, Level.SEVERE)) {
 						StringBuffer s = new StringBuffer("Thread ")
 								.append(Thread.currentThread().getName())
 								.append(" exception\n");
@@ -4046,7 +4046,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 					contextListenerMessage = null;
 				}
 			}
-			if (LogData.isLogToSend(LogData.MAIN, Level.SEVERE)) {
+			if (AppLogger.isLoggable(AppLogger.defaultLoggerName, Level.SEVERE)) {
 				sendLog(Level.SEVERE, "Contex MessageReceive Thread stopped");
 			}
 		}

@@ -8,8 +8,8 @@ import it.brilevik.gatemarket.api.japi.GK_Chain_t;
 import it.brilevik.gatemarket.api.japi.GK_MarketReply_t;
 import it.brilevik.gatemarket.api.japi.GK_Reply_t;
 import it.brilevik.gatemarket.api.japi.GK_Status_t;
-import it.brilevik.gatemarket.logger.LogData;
-import it.brilevik.gatemarket.main.ApplicationProperties;
+import it.brilevik.gatemarket.logger.AppLogger;
+import it.brilevik.gatemarket.main.StartProperties;
 import it.brilevik.gatemarket.messages.ContextServerSubmitBinaryElementReceiver;
 import it.brilevik.gatemarket.messages.GenericMessage;
 import it.brilevik.gatemarket.messages.contextlistenermessages.ContextChangeStateNotify;
@@ -65,9 +65,9 @@ import it.brilevik.gatemarket.util.DataCompressionUtil;
 import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.Lock;
 import it.brilevik.gatemarket.util.Queue;
-import it.brilevik.gatemarket.util.ResourceLocator;
+import it.brilevik.gatemarket.util.ResourceLoader;
 import it.brilevik.gatemarket.util.ThingsToDo;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.com.ConnectionInfo;
 import it.brilevik.trsp.conf.TrspPropertiesManager;
 import it.brilevik.trsp.conf.market.TrspConnectionConf;
@@ -139,13 +139,13 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
     static{
         System.out.println(
                 TrspPropertiesManager.getRuntimeTrspProperties()+"\n"+
-                ApplicationProperties.toStringFormat()
+                StartProperties.dump()
         );
-        String setupFile = ApplicationProperties.get("contextserver.setup.file");
+        String setupFile = StartProperties.get("contextserver.setup.file");
         if(setupFile==null){
             throw new RuntimeException("Missing property: 'contextserver.setup.file'");
         }
-        Properties setup = ResourceLocator.getResourceAsProperties(setupFile);
+        Properties setup = ResourceLoader.loadProperties(setupFile);
         if(setup==null){
             throw new RuntimeException("Unable to load setup file: "+setupFile);
         }
@@ -196,8 +196,8 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
 
             if (logger == null){
                 if (!Level.parse(ContextServerConfig.LOG_LEVEL).equals(Level.OFF)) {
-                    logger = LogData.getLogger("Context Server", java.util.logging.Level.parse(ContextServerConfig.LOG_LEVEL));
-                    LogData.getFileHandler(ContextServerConfig.LOG_FILE, 1024 * 1024 * 10, 10, logger, LogData.getDefaultFormatter());
+                    logger = AppLogger.configureLogger("Context Server", java.util.logging.Level.parse(ContextServerConfig.LOG_LEVEL));
+                    AppLogger.createFileHandler(ContextServerConfig.LOG_FILE, 1024 * 1024 * 10, 10, logger, AppLogger.getFormatter());
                 }
             }
         }
@@ -282,7 +282,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
 
 
     }
-    public void removeToolIdentifier(Unit extendedFrameInstanceIdentifier,boolean removePendingsTransaction) {
+    public void removeToolIdentifier(ToolIdentifier extendedFrameInstanceIdentifier,boolean removePendingsTransaction) {
       listOfToolIdentifier.remove(extendedFrameInstanceIdentifier);
 
         synchronized(subscribeLock) {
@@ -410,7 +410,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
   }
 
 
-    public void contextLogin(Unit unit, ContextLoginMessage contextLoginMessage) {
+    public void contextLogin(ToolIdentifier unit, ContextLoginMessage contextLoginMessage) {
         loginMessages.put(contextLoginMessage.getDelivery().getServerName(), contextLoginMessage);
         StringBuffer sb = new StringBuffer();
         sb.append("<").append(contextLoginMessage.getUsername()).append("> <").append(contextLoginMessage.getMemberCode()).append("> <").append(serverName).append(">");
@@ -451,7 +451,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
       }
     }
 
-    public void contextInquire(Unit unit,String query[],ContextInquireNotify un,ContextInquireData data) {
+    public void contextInquire(ToolIdentifier unit,String query[],ContextInquireNotify un,ContextInquireData data) {
       synchronized(inquireLock) {
           int appClass = ContextServerConfig.CT_META_CLASS;
           if(query.length==3) {
@@ -487,7 +487,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
       }
     }
 
-    public void contextInquire(Unit toolIdentifier, Delivery delivery, String className, String[] classdata,ContextInquireMessage msg) {
+    public void contextInquire(ToolIdentifier toolIdentifier, Delivery delivery, String className, String[] classdata,ContextInquireMessage msg) {
         long senderMsgID = msg.getMessageID();
         ContextInquireNotify ctxInqNot = new GenericInquireNotify(toolIdentifier, delivery, className, senderMsgID);
         ContextInquireData ctxInqData  = new GenericInquireData(toolIdentifier, delivery, className, senderMsgID);
@@ -498,7 +498,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
         contextInquire(toolIdentifier, classdata, ctxInqNot, ctxInqData);
     }
 
-    public void userServiceLoadCriteriaData(Unit toolIdentifier, Delivery delivery, String[] message, ContextUserServiceLoadCriteriaMessage contextUserLoadCriteriaMessage) {
+    public void userServiceLoadCriteriaData(ToolIdentifier toolIdentifier, Delivery delivery, String[] message, ContextUserServiceLoadCriteriaMessage contextUserLoadCriteriaMessage) {
         long senderMessageID = contextUserLoadCriteriaMessage.getMessageID();
         ContextInquireNotify ctxInqNot = new UserServiceLoadCriteriaInquireNotify(toolIdentifier, senderMessageID);
         ContextInquireData ctxInqData  = new UserServiceLoadCriteriaInquireData(toolIdentifier, senderMessageID);
@@ -508,7 +508,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
         contextInquire(toolIdentifier, message, ctxInqNot, ctxInqData);
     }
 
-    public void userLoadCriteria(Unit toolIdentifier, Delivery delivery, String[] message, ContextUserLoadCriteriaMessage contextUserLoadCriteriaMessage,boolean substituteProperties,String appService) {
+    public void userLoadCriteria(ToolIdentifier toolIdentifier, Delivery delivery, String[] message, ContextUserLoadCriteriaMessage contextUserLoadCriteriaMessage,boolean substituteProperties,String appService) {
         long senderMessageID = contextUserLoadCriteriaMessage.getMessageID();
         ContextInquireNotify ctxInqNot = new UserLoadCriteriaInquireNotify(toolIdentifier, senderMessageID,substituteProperties);
         ContextInquireData ctxInqData  = new UserLoadCriteriaInquireData(toolIdentifier, senderMessageID,substituteProperties,appService);
@@ -518,7 +518,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
         contextInquire(toolIdentifier, message, ctxInqNot, ctxInqData);
     }
 
-    public void contextSubscribe(Unit unit, String query[], ContextSubscribeNotify un, ContextSubscribeData data) {
+    public void contextSubscribe(ToolIdentifier unit, String query[], ContextSubscribeNotify un, ContextSubscribeData data) {
       synchronized(subscribeLock) {
         long objId[] = new long[1];
         int appClass = ContextServerConfig.CT_META_CLASS;
@@ -556,35 +556,35 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
       }
     }
 
-    public void contextSubscribe(Unit toolIdentifier, Delivery deliveryData, String[] query,ContextSubscribeMessage contextFaultUnsubscribeMessage, boolean substituteProperties,String appService) {
+    public void contextSubscribe(ToolIdentifier toolIdentifier, Delivery deliveryData, String[] query,ContextSubscribeMessage contextFaultUnsubscribeMessage, boolean substituteProperties,String appService) {
         long senderMsgID = contextFaultUnsubscribeMessage.getMessageID();
         ContextSubscribeNotify ctxSubNot = new GenericSubscribeNotify(toolIdentifier, new Delivery(deliveryData), senderMsgID,substituteProperties,appService,query[0],getServerName());
         ContextSubscribeData ctxSubData  = new GenericSubscribeData(toolIdentifier, new Delivery(deliveryData), senderMsgID);
         contextSubscribe(toolIdentifier, query, ctxSubNot, ctxSubData);
     }
 
-    public void contextServiceMarketStatus(Unit unit, Delivery delivery, String[] message, ContextServiceMarketStatusMessage contextServiceMarketStatus,String processID,boolean chooseService) {
+    public void contextServiceMarketStatus(ToolIdentifier unit, Delivery delivery, String[] message, ContextServiceMarketStatusMessage contextServiceMarketStatus,String processID,boolean chooseService) {
         long senderMsgID = contextServiceMarketStatus.getMessageID();
         ServiceMarketStatusSubscribeNotify serviceMarketStatusSubscribeNotify = new ServiceMarketStatusSubscribeNotify(unit, new Delivery(delivery), senderMsgID,processID,getServerName(),chooseService,getServerName());
         ServiceMarketStatusSubscribeData serviceMarketStatusSubscribeData  = new ServiceMarketStatusSubscribeData(unit, new Delivery(delivery), senderMsgID,getServerName());
         contextSubscribe(unit, message, serviceMarketStatusSubscribeNotify, serviceMarketStatusSubscribeData);
     }
 
-    public void contextUserAllocation(Unit unit, Delivery delivery, String[] message, ContextUserAllocationMessage contextUserAllocationMessage, String processID,boolean chooseService) {
+    public void contextUserAllocation(ToolIdentifier unit, Delivery delivery, String[] message, ContextUserAllocationMessage contextUserAllocationMessage, String processID,boolean chooseService) {
         long senderMsgID = contextUserAllocationMessage.getMessageID();
         UserAllocationSubscribeNotify userAllocationSubscribeNotify = new UserAllocationSubscribeNotify(unit, new Delivery(delivery), senderMsgID,processID,getServerName(),chooseService,getServerName());
         UserAllocationSubscribeData userAllocationSubscribeData  = new UserAllocationSubscribeData(unit, new Delivery(delivery), senderMsgID,getServerName());
         contextSubscribe(unit, message, userAllocationSubscribeNotify, userAllocationSubscribeData);
     }
 
-    public void contextUnsubscribe(Unit toolIdentifier, Delivery deliveryData, ContextUnsubscribeMessage contextUnsubscribeMessage, String deliveryConfirmation) {
+    public void contextUnsubscribe(ToolIdentifier toolIdentifier, Delivery deliveryData, ContextUnsubscribeMessage contextUnsubscribeMessage, String deliveryConfirmation) {
         long senderMessageID = contextUnsubscribeMessage.getMessageID();
         Delivery delivery = new Delivery(deliveryData);
         ContextUnsubscribeNotify ctxUnsubNot = new ContextUnsubscribeNotify(toolIdentifier, delivery, senderMessageID,deliveryConfirmation);
         contextUnsubscribe(toolIdentifier, senderMessageID, ctxUnsubNot);
     }
 
-    public void contextFaultUnsubscribe(Unit toolIdentifier, long senderMessageID) {
+    public void contextFaultUnsubscribe(ToolIdentifier toolIdentifier, long senderMessageID) {
         ContextFaultUnsubscribeNotify ctxFaultUnsubNot = new ContextFaultUnsubscribeNotify(toolIdentifier, senderMessageID);
         contextUnsubscribe(toolIdentifier, senderMessageID, ctxFaultUnsubNot);
     }
@@ -609,7 +609,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
         }
     }
 
-    public void contextUnsubscribe(Unit toolIdentifier, long senderMessageID, ContextUnsubscribeNotify un) {
+    public void contextUnsubscribe(ToolIdentifier toolIdentifier, long senderMessageID, ContextUnsubscribeNotify un) {
       synchronized(subscribeLock) {
         Long subscriptionID = (Long)mapOfSubscriptionID.get(toolIdentifier.getObjFrameInstanceExtendedID());
         if (subscriptionID != null) {
@@ -675,7 +675,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
     }
 
     @Override
-    public void contextSubmitBinaryElement(Unit unit, Delivery delivery, String className, byte[] binaryElement, ContextSubmitBinaryElementMessage msg) {
+    public void contextSubmitBinaryElement(ToolIdentifier unit, Delivery delivery, String className, byte[] binaryElement, ContextSubmitBinaryElementMessage msg) {
         synchronized(submitLock) {
             SubmitBinaryNotify sbn = new SubmitBinaryNotify(unit,delivery,className,null,msg.getMessageID(),msg.getChain());
             sbn.setSpecification(msg.getSpecification());
@@ -689,7 +689,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
     }
 
     @Override
-    public void contextSubmitBinary(Unit toolIdentifier, Delivery delivery, String className, byte[] submittedData, ContextSubmitBinaryMessage contextSubmitBinaryMessage) {
+    public void contextSubmitBinary(ToolIdentifier toolIdentifier, Delivery delivery, String className, byte[] submittedData, ContextSubmitBinaryMessage contextSubmitBinaryMessage) {
         ContextSubmitBinaryElementRunnable binaryElementRunnable = new ContextSubmitBinaryElementRunnable(
                 toolIdentifier,delivery,contextSubmitBinaryMessage,submittedData,ContextServerConfig.GKAPI_WRITER_BUFFER_SIZE,this
         );
@@ -702,7 +702,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
         send(msg);
     }
 
-    public void contextSubmit(Unit toolIdentifier, Delivery delivery, String classdata[], ContextSubmitMessage contextSubmitMessage, String deliveryConfirmation) {
+    public void contextSubmit(ToolIdentifier toolIdentifier, Delivery delivery, String classdata[], ContextSubmitMessage contextSubmitMessage, String deliveryConfirmation) {
       synchronized(submitLock) {
           ContextSubmitNotify srn = new GenericSubmitNotify(toolIdentifier,delivery,classdata[0],deliveryConfirmation,contextSubmitMessage.getMessageID());
           srn.setSpecification("");
@@ -714,7 +714,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
       }
     }
 
-    private boolean executeSubmit(Unit toolIdentifier, Object[] classdata,long messageID,ContextSubmitNotify srn,boolean isbinary,long lockID,int chainType,boolean zipped) {
+    private boolean executeSubmit(ToolIdentifier toolIdentifier, Object[] classdata,long messageID,ContextSubmitNotify srn,boolean isbinary,long lockID,int chainType,boolean zipped) {
           long tID[] = new long[1];
           String specification = new String();
           boolean ret = isTransactionAvaialable(toolIdentifier, messageID, tID,specification);
@@ -727,7 +727,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
           return false;
     }
 
-    public boolean isTransactionAvaialable(Unit toolIdentifier, long msgID,long tID[], String deliveryConfirmation) {
+    public boolean isTransactionAvaialable(ToolIdentifier toolIdentifier, long msgID,long tID[], String deliveryConfirmation) {
       long pTID[] = new long[1];
       String appID = (String)toolIdentifier.getExtraProperty("service");
       String serverID =toolIdentifier.getObjFrameInstanceExtendedID()+((appID==null)?"":appID);
@@ -786,7 +786,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
     }
 
 
-    public void contextSubmit(Unit toolIdentifier, long tranID[], Object[] classdata, long senderMessageID, ContextSubmitNotify un, boolean isbinary,long lockID,int chainType,boolean zipped) {
+    public void contextSubmit(ToolIdentifier toolIdentifier, long tranID[], Object[] classdata, long senderMessageID, ContextSubmitNotify un, boolean isbinary,long lockID,int chainType,boolean zipped) {
         listOfToolIdentifier.add(toolIdentifier);
         pendingRequestMap.put("transaction_" + tranID[0], un);
         if(debug) System.out.println("messageID <"+senderMessageID+">\ttransactionID <"+tranID[0]+"> put in pending request map");
@@ -958,7 +958,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
     }
 
     private boolean isNeedSendLog(java.util.logging.Level level) {
-        return LogData.isLogToSend("Context Server", level);
+        return AppLogger.isLoggable("Context Server", level);
     }
 
 
@@ -1036,7 +1036,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
         int x = gkApi.getClassName(ctx, className, classType);
         if (x == 0) {
               boolean level =isNeedSendLog(java.util.logging.Level.CONFIG);
-              boolean level1 = LogData.isLogToSend("Context Server", java.util.logging.Level.CONFIG);
+              boolean level1 = AppLogger.isLoggable("Context Server", java.util.logging.Level.CONFIG);
               if(level||level1) {
                   message[0] = new StringBuffer(message[0]).append((ss==null?"\n":ss+" market: "+serverName+"\n")).append("getClassName successful\t").append("className: "+className[0]+"\t").append("classType: ").append(classType[0]).toString();
               }
@@ -1461,7 +1461,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
         if(indSubsResp==null) {
           return;
         }
-        ContextSubscribeStatus contSubsStatus = new ContextSubscribeStatus(indSubsResp.getUnit().generateClone(), indSubsResp.getDelivery(),indSubsResp.getSenderMessageID(),getServerName());
+        ContextSubscribeStatus contSubsStatus = new ContextSubscribeStatus(indSubsResp.getUnit().copy(), indSubsResp.getDelivery(),indSubsResp.getSenderMessageID(),getServerName());
         contSubsStatus.setResult(true);
         StringBuffer sb = new StringBuffer();
         sb.append("Status").append("=");
@@ -1845,7 +1845,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
     private void writeLog(java.util.logging.Level level, Object o) {
         StringBuffer sb = new StringBuffer();
         sb.append(logPrefix).append(' ').append(o);
-        LogData.addDataToLogger("Context Server", level, sb.toString());
+        AppLogger.log("Context Server", level, sb.toString());
     }
 
     private static class CtxSrvLogger {
@@ -1853,19 +1853,19 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
 
         public static synchronized Logger getInstance() {
             if (logger == null) {
-                logger = LogData.getLogger(LogData.CONSOLE, java.util.logging.Level.CONFIG);
-                LogData.getFileHandler(LogData.CONSOLE, 1024 * 1024 * 10, 10, logger, LogData.getDefaultFormatter());
+                logger = AppLogger.configureLogger(AppLogger.consoleLoggerName, java.util.logging.Level.CONFIG);
+                AppLogger.createFileHandler(AppLogger.consoleLoggerName, 1024 * 1024 * 10, 10, logger, AppLogger.getFormatter());
             }
             return logger;
         }
     }
 
     private class UnsubscribeLater implements ThingsToDo {
-        private final Unit toolIdentifier;
+        private final ToolIdentifier toolIdentifier;
         private final long messageID;
         private final ContextUnsubscribeNotify c;
 
-        public UnsubscribeLater(Unit toolIdentifier, long messageID,ContextUnsubscribeNotify c) {
+        public UnsubscribeLater(ToolIdentifier toolIdentifier, long messageID,ContextUnsubscribeNotify c) {
             this.toolIdentifier = toolIdentifier;
             this.messageID = messageID;
             this.c = c;
@@ -1888,10 +1888,10 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
          private class SubmitPendingTimerTask extends TimerTask {
              private final long[] transactionID;
             private String key;
-            private Unit toolIdentifier;
+            private ToolIdentifier toolIdentifier;
             private long messageID;
 
-            public SubmitPendingTimerTask(Unit toolIdentifier,long messageID,long []transactionID,String key) {
+            public SubmitPendingTimerTask(ToolIdentifier toolIdentifier,long messageID,long []transactionID,String key) {
                  this.toolIdentifier = toolIdentifier;
                  this.messageID = messageID;
                  this.transactionID = transactionID;

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.server.impl;
 import it.brilevik.gatemarket.api.extra.java.JApiFactory;
 import it.brilevik.gatemarket.api.japi.GKApi;
 import it.brilevik.gatemarket.api.japi.GK_Reply_t;
-import it.brilevik.gatemarket.main.ApplicationProperties;
+import it.brilevik.gatemarket.main.StartProperties;
 import it.brilevik.gatemarket.server.util.GKApiException;
 
 public class GKApiFactory {
@@ -16,7 +16,7 @@ public class GKApiFactory {
    */
   public static synchronized GKApi getApi() throws GKApiException {
     if (api == null) {
-        String setupFile =  ApplicationProperties.get("gkapi.setup.file");
+        String setupFile =  StartProperties.get("gkapi.setup.file");
         if (setupFile == null) {
             throw new RuntimeException("Missing property: 'gkapi.setup.file'");
         }

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.server.impl;
 import it.brilevik.gatemarket.messages.contextmessages.ContextSubmitBinaryMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitBinaryMessage;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -23,7 +23,7 @@ import java.util.zip.DeflaterOutputStream;
  */
 public class SubmitBinaryRunnable implements Runnable {
 
-	private Unit toolIdentifier;
+	private ToolIdentifier toolIdentifier;
 	private Delivery delivery;
 	private long messageID;
 	private int bufferSize;
@@ -35,7 +35,7 @@ public class SubmitBinaryRunnable implements Runnable {
     
     
     public SubmitBinaryRunnable(
-			Unit incomingToolIdentifier, 
+			ToolIdentifier incomingToolIdentifier, 
 			Delivery delivery, 
 			long messageID, 
 			int bufferSize,
@@ -235,7 +235,7 @@ public class SubmitBinaryRunnable implements Runnable {
                                 values.put("elapsed",currentTime-start);
                                 values.put("remaing",currentTotalTime-tcur);
                                 values.put("estimated",currentTotalTime);
-                                Unit tmpToolIdentifier = toolIdentifier.generateClone();
+                                ToolIdentifier tmpToolIdentifier = toolIdentifier.copy();
                                 this.submitBinaryRunnableListener.notifyStatus(tmpToolIdentifier, values);
                             }
                         }

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.server.impl;
 
-import it.brilevik.gatemarket.logger.LogData;
+import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.messages.ContextMessageSend;
 import it.brilevik.gatemarket.messages.contextlistenermessages.ContextChangeStateNotify;
 import it.brilevik.gatemarket.messages.contextlistenermessages.ContextListenerMessage;
@@ -43,7 +43,7 @@ public class UnrepliedMessages
 
     private void writeLog(Level level, String s)
     {
-        LogData.addDataToLogger("Context Manager", level, s + "\n");
+        AppLogger.log("Context Manager", level, s + "\n");
     }
 
     /**
@@ -54,17 +54,17 @@ public class UnrepliedMessages
     {
         if(!cms.hasReply())
         {
-            if(LogData.isLogToSend("Context Manager", Level.CONFIG))
+            if(AppLogger.isLoggable("Context Manager", Level.CONFIG))
                 writeLog(Level.CONFIG, "UnrepliedMessages --- sending " + cms.getClass().getName());
             return;
         } else
         {
-            if(!allMarkets && marketID == null && LogData.isLogToSend("Context Manager", Level.CONFIG))
+            if(!allMarkets && marketID == null && AppLogger.isLoggable("Context Manager", Level.CONFIG))
                 writeLog(Level.CONFIG, 
 						"UnrepliedMessages --- !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!Sending message with null server. " + 
 						cms.getClass().getName() + ", " + cms);
             Delivery delivery = cms.getDelivery();
-            if(LogData.isLogToSend("Context Manager", Level.CONFIG))
+            if(AppLogger.isLoggable("Context Manager", Level.CONFIG))
                 writeLog(Level.CONFIG, 
 						"UnrepliedMessages --- sending " + cms.getClass().getName() + ", " + cms);
             Long sentMessageID = new Long(cms.getMessageID());
@@ -128,7 +128,7 @@ public class UnrepliedMessages
 		// touch the tracking maps.
 		Long id = new Long(s.getSenderMessageID());
 
-		if (LogData.isLogToSend("Context Manager", Level.CONFIG))
+		if (AppLogger.isLoggable("Context Manager", Level.CONFIG))
 			writeLog(Level.CONFIG, "UnrepliedMessages --- received " + 
 		       	s.getClass().getName() + ", senderId=" + s.getSenderMessageID() + ", " + s);
 
@@ -140,7 +140,7 @@ public class UnrepliedMessages
 		{
 			if (s instanceof ContextLoginNotify)
 				return true;
-			if (LogData.isLogToSend("Context Manager", Level.CONFIG))
+			if (AppLogger.isLoggable("Context Manager", Level.CONFIG))
 				writeLog(Level.CONFIG, "UnrepliedMessages --- Attenzione!!!!!!!!!!!!!!!!!!!! p == null, msg= " +
 							s.getClass().getName() + ", message=" + s);
 			return false;
@@ -216,7 +216,7 @@ public class UnrepliedMessages
             // as those with a different one.
             if (mID != null && (msgMarketID == null || !msgMarketID.equals(mID)))
             	continue;
-            if (LogData.isLogToSend("Context Manager", Level.CONFIG))
+            if (AppLogger.isLoggable("Context Manager", Level.CONFIG))
                 writeLog(Level.CONFIG, 
 					"UnrepliedMessages --- Simulo ricezione di una risposta --- msg= " + msg.getClass().getName() + ", message=" + msg);
             
@@ -281,7 +281,7 @@ public class UnrepliedMessages
             String msgMarketID = msg.getDelivery().getMarketID();
             if (mID != null && (msgMarketID == null || !msgMarketID.equals(mID)))
             	continue;
-            if(LogData.isLogToSend("Context Manager", Level.CONFIG))
+            if(AppLogger.isLoggable("Context Manager", Level.CONFIG))
                 writeLog(Level.CONFIG, "UnrepliedMessages --- Simulo ricezione di una risposta --- msg= " + 
 					msg.getClass().getName() + ", message=" + msg);
             

@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 
-import it.brilevik.gatemarket.logger.LogData2;
+import it.brilevik.gatemarket.logger.AppLogger;
 import unnamed.BaseMessage;
 import unnamed.InitErrorEvent;
 import unnamed.Trsp2;
@@ -60,8 +60,8 @@ public class TransactionLocks {
 		String typeLog = "";
 		
 		// determino quale log con leggere (default o context)
-		boolean hasDefaultLoggerFiner = LogData2.isLoggable(LogData2.defaultLoggerName, Level.FINER);
-		boolean hasContextLoggerFiner = LogData2.isLoggable("Context Server", Level.FINER);
+		boolean hasDefaultLoggerFiner = AppLogger.isLoggable(AppLogger.defaultLoggerName, Level.FINER);
+		boolean hasContextLoggerFiner = AppLogger.isLoggable("Context Server", Level.FINER);
 		
 		LogRecord record;
 		
@@ -81,11 +81,11 @@ public class TransactionLocks {
 			
 			if(hasDefaultLoggerFiner) {
 				record = new LogRecord(Level.CONFIG, messageTransactionID);
-				LogData2.publish(LogData2.defaultLoggerName, record);
+				AppLogger.publish(AppLogger.defaultLoggerName, record);
 			}
 			
 			if(hasContextLoggerFiner) {
-				LogData2.publish("Context Server", new LogRecord(Level.CONFIG, messageTransactionID));
+				AppLogger.publish("Context Server", new LogRecord(Level.CONFIG, messageTransactionID));
 			}
 			
 			
@@ -120,11 +120,11 @@ public class TransactionLocks {
 			
 			if(hasDefaultLoggerFiner) {
 				record = new LogRecord(Level.CONFIG, messageTransactionID);
-				LogData2.publish(LogData2.defaultLoggerName, record);
+				AppLogger.publish(AppLogger.defaultLoggerName, record);
 			}
 			
 			if(hasContextLoggerFiner) {
-				LogData2.publish("Context Server", new LogRecord(Level.CONFIG, messageTransactionID));
+				AppLogger.publish("Context Server", new LogRecord(Level.CONFIG, messageTransactionID));
 			}
 			
 			return false;

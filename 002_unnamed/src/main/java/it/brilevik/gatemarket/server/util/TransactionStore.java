@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.server.util;
 
-import it.brilevik.gatemarket.logger.LogData;
+import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.messages.GenericMessage;
 import it.brilevik.trsp.TrspException;
 import it.brilevik.trsp.market.Trsp;
@@ -44,8 +44,8 @@ public class TransactionStore{
 	 */
 	public synchronized boolean isTransactionIdLocked(String key, long messageId, String marketName, long[] transactionId) {
 
-		boolean pLog = LogData.isLogToSend(LogData.MAIN, Level.FINER);
-		boolean pContLog = LogData.isLogToSend("Context Server", Level.FINER);
+		boolean pLog = AppLogger.isLoggable(AppLogger.defaultLoggerName, Level.FINER);
+		boolean pContLog = AppLogger.isLoggable("Context Server", Level.FINER);
 		long[] ts = (long[])this.mapOfTransaction.get(key);
 		
 		if(this.listOfLockedKey.contains(key)) {
@@ -73,7 +73,7 @@ public class TransactionStore{
 				
 				LogRecord lr = new LogRecord(Level.CONFIG, s);
 				
-				LogData.addDataToLogger(LogData.MAIN, lr);
+				AppLogger.log(AppLogger.defaultLoggerName, lr);
 				
 			}
 			
@@ -81,7 +81,7 @@ public class TransactionStore{
 				
 				LogRecord lr = new LogRecord(Level.CONFIG, s);
 				
-				LogData.addDataToLogger("Context Server", lr);
+				AppLogger.log("Context Server", lr);
 				
 			}
 			
@@ -140,7 +140,7 @@ public class TransactionStore{
 			
 			LogRecord lr = new LogRecord(Level.CONFIG, s);
 			
-			LogData.addDataToLogger(LogData.MAIN, lr);
+			AppLogger.log(AppLogger.defaultLoggerName, lr);
 			
 		}
 		
@@ -148,7 +148,7 @@ public class TransactionStore{
 			
 			LogRecord lr = new LogRecord(Level.CONFIG, s);
 			
-			LogData.addDataToLogger("Context Server", lr);
+			AppLogger.log("Context Server", lr);
 			
 		}
 		

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.clearing.common;
 import it.brilevik.gatemarket.gui.core.FrameManager;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolFrameOnTop;
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.Dimension;
 import java.awt.DisplayMode;
@@ -39,7 +39,7 @@ public class ClearingAdapterToolFrame extends ToolFrameOnTop implements ToolHost
 	private List components = new ArrayList();
 
 
-	public ClearingAdapterToolFrame(FrameManager frameManager, ServerMessage builderFactory, ToolFrame toolFrame, ToolWindow adapterTool) {
+	public ClearingAdapterToolFrame(FrameManager frameManager, ToolIdentifier builderFactory, ToolFrame toolFrame, ToolWindow adapterTool) {
 		super(frameManager, builderFactory, toolFrame);
 		clearingTool = adapterTool;
 	}

@@ -34,7 +34,7 @@ public class ClearingAdapterToolInstance extends ToolInstance implements ToolWin
 	public String getLoggerName() {return "ClearingAdapterToolInstance";} 
 	
 	@Override 
-	public void handleApiEvent(ToolEvent event) {
+	public void sendMessageToServer(ToolEvent event) {
 		// outgoing messages carry the ABI code of the loaded data store
 		if(event instanceof SendMessageEvent) {
 			ClearingDataStore ds = ClearingDataStore.getInstance();
@@ -56,7 +56,7 @@ public class ClearingAdapterToolInstance extends ToolInstance implements ToolWin
 		}
 		
 		// The event is always passed on, whether or not the body was changed.
-		super.handleApiEvent(event);
+		super.sendMessageToServer(event);
 	} 
 	
 	@Override

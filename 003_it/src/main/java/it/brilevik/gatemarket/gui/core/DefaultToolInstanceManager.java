@@ -12,16 +12,17 @@ import javax.swing.SwingUtilities;
 
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.server.util.ServerEvent;
-import it.brilevik.gatemarket.toolapi.ToolApiModel;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
-import unnamed.BroadcastMessage;
+import it.brilevik.gatemarket.toolapi.ToolApiSystem;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
+import it.brilevik.trsp.TrspEvent;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 import unnamed.Constants;
-import unnamed.FrameController;
-import unnamed.LoginMessage;
-import unnamed.Messages2;
+import unnamed.FrameObserver;
+import unnamed.ResourceBundleRegistry;
 import unnamed.PanelHost;
-import unnamed.ToolEvent;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.LoginMessage;
 
 /**
  * gestore delle istanze dei tool aperti.
@@ -29,7 +30,7 @@ import unnamed.ToolEvent;
 public class DefaultToolInstanceManager implements ToolInstanceManager {
 	
 	PanelHost panelHost;
-	private FrameController frameManager;
+	private FrameObserver frameManager;
     /**
      * Pending objects keyed by object id; this class only ever removes from it.
      */
@@ -59,7 +60,7 @@ public class DefaultToolInstanceManager implements ToolInstanceManager {
         mapOfInstancedTool = new HashMap();
 	}
 	public void setPanelHost(PanelHost i) { panelHost=i; }
-	public void setFrameManager(FrameController toolApiGui) {
+	public void setFrameManager(FrameObserver toolApiGui) {
 		this.frameManager=toolApiGui;
 	}
     
@@ -75,12 +76,12 @@ public class DefaultToolInstanceManager implements ToolInstanceManager {
             // Message bundles are loaded only for instances that were created, in the language set
             // in the tool resources.
             String language = (String) ResourceLoader.getProperty(pojo, "FILE_LANGUAGE");
-        		Messages2.load(language, pojo, Constants.MESSAGES_BASE);
+        		ResourceBundleRegistry.register(language, pojo, Constants.MESSAGES_BASE);
             toolInstance.setToolID(toolId);
             toolInstance.setToolFunctionalityLevel(toolFunctionalityLevel);
             toolInstance.setToolCapability(toolCapability);
             toolInstance.setToolInstanceListener(this);
-            String toolName=toolInstance.getLogger().getId();
+            String toolName=toolInstance.getToolUnit().getToolId();
             // An instance with the same logger id replaces the earlier one.
             mapOfInstancedTool.put(toolName, toolInstance);
         }
@@ -109,8 +110,8 @@ public class DefaultToolInstanceManager implements ToolInstanceManager {
         }
     }
     
-    public ToolApiModel getToolApiConnection() { 
-    		return panelHost.getToolApiConnection();
+    public ToolApiSystem getToolApi() { 
+    		return panelHost.getToolApi();
     }
 
     public ToolInstance newToolInstance(String pojo, String className) {
@@ -129,7 +130,7 @@ public class DefaultToolInstanceManager implements ToolInstanceManager {
 	/**
 	 * The lookup uses the message id, which must match the instance logger id.
 	 */
-	public ToolInstance getInstance(ServerMessage source) { return (ToolInstance) mapOfInstancedTool.get(source.getId()); }
+	public ToolInstance getInstance(ToolIdentifier source) { return (ToolInstance) mapOfInstancedTool.get(source.getId()); }
 	public Object removePendingObject(String objectID) { return map.remove(objectID); }
 	/**
 	 * registra la cornice aperta per nome e ne imposta indice e icona
@@ -141,19 +142,19 @@ public class DefaultToolInstanceManager implements ToolInstanceManager {
 		frameManager.setFrameIcon(toolframe, toolframe.getIcon());
 	}
 	
-	public void sendRequest(ServerMessage objSM, String key, String data) {
-		// Each request gets a fresh Session.
-		LoginMessage message = new LoginMessage(objSM, new String[]{key, data});
-		message.setSession(new Session());
+	public void sendRequest(ToolIdentifier objSM, String key, String data) {
+		// Each request gets a fresh Delivery.
+		SubmitMessage message = new SubmitMessage(objSM, new String[]{key, data});
+		message.setDelivery(new Delivery());
 		sendEvent(message);
 	}
 
 	/**
 	 * Identical to sendRequest.
 	 */
-	public void sendCommand(ServerMessage objSM, String key, String data) {
-		LoginMessage message = new LoginMessage(objSM, new String[]{key, data});
-		message.setSession(new Session());
+	public void sendCommand(ToolIdentifier objSM, String key, String data) {
+		SubmitMessage message = new SubmitMessage(objSM, new String[]{key, data});
+		message.setDelivery(new Delivery());
 		sendEvent(message);
 	}
 
@@ -190,7 +191,7 @@ public class DefaultToolInstanceManager implements ToolInstanceManager {
 	public ToolInstance createInstance(String toolName, int toolId, int toolFunctionalityLevel, int toolCapability) {
         String className=null;
         try {
-            className = Constants.getToolClassName(toolName);
+            className = Constants.getToolName(toolName);
             ToolInstance toolInstance = createInstanceOf(toolName, className, toolId, toolFunctionalityLevel, toolCapability);
             return (className != null ? toolInstance : null);
         } catch(IllegalArgumentException iae) { iae.printStackTrace(); return null; }
@@ -205,12 +206,12 @@ public class DefaultToolInstanceManager implements ToolInstanceManager {
 
         List itemList = toolInstance.getItems();
         if(itemList != null) for(int ijk = 0; ijk < itemList.size(); ijk++) { JPanel item = (JPanel) itemList.get(ijk); panelHost.removePanel(item); }
-        mapOfInstancedTool.remove(toolInstance.getLogger().getId());
+        mapOfInstancedTool.remove(toolInstance.getToolUnit().getToolId());
 	}
 
 	public ToolInstance[] getInstances() { return (ToolInstance[]) mapOfInstancedTool.values().toArray(new ToolInstance[mapOfInstancedTool.size()]);	}
 
-	public void sendEvent(ToolEvent evt) { panelHost.sendEvent(evt); }
+	public void sendEvent(SendMessage evt) { panelHost.sendEvent(evt); }
 	
 	public String getPassword() { return panelHost.getPassword(); }
 	public String getUserName() { return panelHost.getUserName(); }
@@ -225,7 +226,7 @@ public class DefaultToolInstanceManager implements ToolInstanceManager {
 		StringBuffer buffer = new StringBuffer();
 		for(Iterator itr = mapOfInstancedTool.values().iterator(); itr.hasNext();) {
 			ToolInstance ti = (ToolInstance) itr.next();
-			String pojo = ti.getLogger().getId();
+			String pojo = ti.getToolUnit().getToolId();
 			String desc = ti.getToolDescription();
 			if (desc!=null) buffer.append(pojo).append(": ").append(desc);
 		}
@@ -237,16 +238,16 @@ public class DefaultToolInstanceManager implements ToolInstanceManager {
             toolInstance.refreshFrameListener(flag);
         }
 	}
-	public void broadcastMessage(BroadcastMessage sms) {
+	public void broadcastMessage(TrspEvent sms) {
         for(Iterator itr = mapOfInstancedTool.values().iterator(); itr.hasNext();) {
 			ToolInstance toolInstance = (ToolInstance) itr.next();
-			toolInstance.receiveBroadcast(sms);
+			toolInstance.onTrspEvent(sms);
         }
 	}
 	public void broadcastEvent(ServerEvent se) {
         for(Iterator itr = mapOfInstancedTool.values().iterator(); itr.hasNext();) {
 			ToolInstance toolInstance = (ToolInstance) itr.next();
-			toolInstance.receiveEvent(se);
+			toolInstance.onServerEvent(se);
         }
 	}
 }

@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogLevel;
 import it.brilevik.gatemarket.util.IntHolder;
 import it.brilevik.gatemarket.util.LockObject;
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Sends each savedData entry to the server one at a time and waits on waitLock for the reply
@@ -42,7 +42,7 @@ final FrameManagerImpl frameManager;
 			// Stays true when savedData is empty, so onSaveFinished then reports success.
 			saveData.saveSucceeded=true;
 			for (int i=0; i<savedData.length; i++) {
-				ServerMessage objSM = saveData.request.copy();
+				ToolIdentifier objSM = saveData.request.copy();
 				objSM.setProperty("OBJ_ID", objSM.getId());
 				try {
 					// Set before every send; the reply handler is expected to clear it on failure

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.core;
 
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.FrameObserver;
 import unnamed.ToolEvent;
 
@@ -23,7 +23,7 @@ public interface FrameManager extends FrameObserver {
 	void saveFrame(ToolFrame frame, String message, String[] data, boolean save);
 	
 	void removeFrameSettings(ToolFrame f);
-	void onSaveResult(boolean status, ServerMessage request);
+	void onSaveResult(boolean status, ToolIdentifier request);
 	void inquireFrameSettings(ToolFrame f);
 	void remapFrameId(ToolFrame frame, long oldFrameId, long newFrameId);
 

@@ -13,10 +13,10 @@ import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogLevel;
 import it.brilevik.gatemarket.gui.util.OrderedMap;
 import it.brilevik.gatemarket.util.LockObject;
-import it.brilevik.gatemarket.util.ServerMessage;
-import unnamed.InquireRequest2;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.MainFrame;
 import unnamed.ToolEvent;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
 /**
  * Saves and inquires tool frame settings on the server side and keeps track
@@ -115,7 +115,7 @@ public class FrameManagerImpl implements FrameManager {
 				savingDialog.setVisible(true);
 			}
 		}
-		ServerMessage clientMessage = toolFrame.getToolIdentifier().createMessage();
+		ToolIdentifier clientMessage = toolFrame.getToolIdentifier().createMessage();
 		String messageName = clientMessage.getMessageName();
 		if (!savingData.containsKey(messageName)) {
 			SaveDataRequest r = new SaveDataRequest(this);
@@ -157,7 +157,7 @@ public class FrameManagerImpl implements FrameManager {
 	 */
 	@Override
 	public void removeFrameSettings(ToolFrame f) {
-		ServerMessage msg = f.getToolIdentifier().createMessage();
+		ToolIdentifier msg = f.getToolIdentifier().createMessage();
 		// The serial number is both the ID property and the wndID field in the message data.
 		msg.setProperty("ID", String.valueOf(f.getSerialNumber()));
 		StringBuffer messageData = new StringBuffer();
@@ -184,11 +184,11 @@ public class FrameManagerImpl implements FrameManager {
 	@Override
 	public void inquireFrameSettings(ToolFrame f) {
 
-		ServerMessage ident = f.getToolIdentifier();
+		ToolIdentifier ident = f.getToolIdentifier();
 		long windowId = f.getSerialNumber();
 		// Registered before sending, so a reply handled by releaseFrame can always find the frame.
 		framesByWindowId.put(new Long(windowId), f);
-		ServerMessage msg = ident.createMessage();
+		ToolIdentifier msg = ident.createMessage();
 		msg.setProperty("wndID", String.valueOf(windowId));
 		StringBuffer messageData = new StringBuffer();
 		messageData.append("user=");
@@ -198,7 +198,7 @@ public class FrameManagerImpl implements FrameManager {
 		messageData.append(";wndID=");
 		messageData.append(windowId);
 		messageData.append(";");
-		InquireRequest2 inquireRequest = new InquireRequest2(
+		InquireMessage inquireRequest = new InquireMessage(
 				msg, new String[] { "Inquire.UserSetting.Frame",
 						messageData.toString() });
 		toolInstanceListener.sendInquiry(inquireRequest);
@@ -207,7 +207,7 @@ public class FrameManagerImpl implements FrameManager {
 	/**
 	 * bypass true removes the frame from tracking without clearing its reload flag.
 	 */
-	public void releaseFrame(ServerMessage message, boolean bypass) {
+	public void releaseFrame(ToolIdentifier message, boolean bypass) {
 		String windowId = message.getProperty("wndID");
 		if (windowId != null) {
 			try {
@@ -225,7 +225,7 @@ public class FrameManagerImpl implements FrameManager {
 		}
 	}
 
-	public void setSaveResult(boolean r, ServerMessage message) {
+	public void setSaveResult(boolean r, ToolIdentifier message) {
 		// A result whose name has no pending save makes request null and throws
 		// NullPointerException on the lock.
 		SaveDataRequest request = (SaveDataRequest) savingData
@@ -237,7 +237,7 @@ public class FrameManagerImpl implements FrameManager {
 	}
 
 	@Override
-	public void onSaveResult(boolean r, ServerMessage message) {
+	public void onSaveResult(boolean r, ToolIdentifier message) {
 		// Success starts the save thread; failure logs, reports, drops the entry and wakes
 		// saveFrame.
 		SaveDataRequest r2 = (SaveDataRequest) savingData.get(message.getMessageName());

@@ -2,24 +2,24 @@ package it.brilevik.gatemarket.gui.core;
 
 import it.brilevik.gatemarket.gui.util.MessageDisplay;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
-import unnamed.ResponseMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 
 /**
- * Passes a response to the tool unless isMessageHandled reports it as already handled.
+ * Passes inquire data to the data component registered for it, or else to the tool's hook.
  */
 class MessageDispatchTask implements Runnable {
-	final ResponseMessage message;
+	final InquireMessageData message;
 	final ToolInstance toolInstance;
-	MessageDispatchTask(ToolInstance ti, ResponseMessage chatMessage) { toolInstance=ti; message=chatMessage; }
+	MessageDispatchTask(ToolInstance ti, InquireMessageData chatMessage) { toolInstance=ti; message=chatMessage; }
 	public void run() {
 		try {
-			if (!ToolInstance.isMessageHandled(toolInstance,message)) 
-				toolInstance.handleResponse(message.getHeader(), message.getSession(), message.isSuccess(), message.getStatus(), message.getClassName(), message.getData(), message.isCompleted(), message.getSequence(), message.getTarget(), message);
+			if (!toolInstance.dispatchToCallback(message)) 
+				toolInstance._onInquireData(message.getUnit(), message.getDelivery(), message.isResult(), message.getSpecification(), message.getClassName(), message.getData(), message.isLastOne(), message.getChain(), message.getSendMessageID(), message);
 		} finally { 
 			// Runs even when handling throws; for user-setting frame notifications it tells the
 			// user when the last part arrives or when the request fails.
-			if (message.getClassName().equals(SwingUtils.NOTIFY_USER_SETTING_FRAME_TAG) && (message.isCompleted()||!message.isSuccess())) 
-				MessageDisplay.show(toolInstance.getLogger().getId()+(message.isSuccess()?": last one detect":": request failed"));
+			if (message.getClassName().equals(SwingUtils.NOTIFY_USER_SETTING_FRAME_TAG) && (message.isLastOne()||!message.isResult())) 
+				MessageDisplay.show(toolInstance.getToolUnit().getToolId()+(message.isResult()?": last one detect":": request failed"));
 		}
 	}
 }

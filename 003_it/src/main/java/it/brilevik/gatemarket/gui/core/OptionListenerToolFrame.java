@@ -40,7 +40,7 @@ public class OptionListenerToolFrame extends ToolFrame implements RegistryListen
 	/** cotiene un elenco delle chiavi e dei keyStrokes della applicazione */	
 	protected Map mapOfKeyStrokes;
 /** Istanzia un oggetta ToolFrame con il ToolFrame genitore */
-public OptionListenerToolFrame(FrameManager mngr,it.brilevik.gatemarket.util.ServerMessage msg,ToolFrame parentWnd){
+public OptionListenerToolFrame(FrameManager mngr,it.brilevik.gatemarket.util.ToolIdentifier msg,ToolFrame parentWnd){
 	super(mngr,msg,parentWnd);
 }
 /** Istanzia un oggetta ToolFrame */

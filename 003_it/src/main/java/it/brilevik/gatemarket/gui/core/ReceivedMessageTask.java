@@ -2,17 +2,17 @@ package it.brilevik.gatemarket.gui.core;
 
 import java.io.Serializable;
 
-import unnamed.IncomingMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Task that hands a received message to its tool through onMessage.
  */
 public class ReceivedMessageTask implements Serializable, Runnable {
-    IncomingMessage receiveMessage;
+    ReceiveMessage receiveMessage;
     private ToolInstance toolInstance;
     Object notifier;
     
-	public ReceivedMessageTask(IncomingMessage receiveMessage, Object notifier, ToolInstance toolInstance) {
+	public ReceivedMessageTask(ReceiveMessage receiveMessage, Object notifier, ToolInstance toolInstance) {
 	    this.notifier=notifier;
 	    this.receiveMessage=receiveMessage;
 	    this.toolInstance=toolInstance;

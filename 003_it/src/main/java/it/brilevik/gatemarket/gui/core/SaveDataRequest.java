@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.core;
 
 import it.brilevik.gatemarket.util.LockObject;
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.MainFrame;
 
 /**
@@ -14,7 +14,7 @@ class SaveDataRequest {
 	ToolFrame toolFrame;
 	boolean saveSucceeded;
 	LockObject waitLock;
-	ServerMessage request;
+	ToolIdentifier request;
 	MainFrame progressReporter;
 	
 	final FrameManagerImpl frameManager;

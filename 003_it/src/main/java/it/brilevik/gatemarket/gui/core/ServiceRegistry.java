@@ -5,16 +5,16 @@ import java.util.Map;
 import java.util.Properties;
 
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 import unnamed.ComponentListener2;
 import unnamed.Constants;
 import unnamed.DataComponent;
 import unnamed.ErrorMessage;
-import unnamed.InquireRequest2;
 import unnamed.RequestMessage;
 import unnamed.ResponseMessage;
 import unnamed.ToolEvent;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
 /**
  * 
@@ -31,7 +31,7 @@ public class ServiceRegistry extends DataComponent {
     private Object lock;
     private boolean loaded=false;
     
-    private ServiceRegistry(String name, ComponentListener2 listener, ServerMessage localHeader) {
+    private ServiceRegistry(String name, ComponentListener2 listener, ToolIdentifier localHeader) {
         super(name, listener, localHeader);
         // The map is static but is set in the constructor, so it is created only once in practice.
         serviceIDByClassName = new HashMap();
@@ -39,7 +39,7 @@ public class ServiceRegistry extends DataComponent {
     }
     
     public void requestTcpClasses() {
-        InquireRequest2 req = new InquireRequest2(unit.copy(), new String[]{
+        InquireMessage req = new InquireMessage(unit.copy(), new String[]{
                         "Inquire.System.TCPClasses",""
         }, false);
         // Blocks the caller until onResponse or onError calls unlock. A reply that arrives before
@@ -51,7 +51,7 @@ public class ServiceRegistry extends DataComponent {
      * Not synchronized, so concurrent first calls may each build an instance. After the first call
      * the arguments are ignored.
      */
-    public static ServiceRegistry getInstance(String name, ComponentListener2 listener, ServerMessage localHeader) {
+    public static ServiceRegistry getInstance(String name, ComponentListener2 listener, ToolIdentifier localHeader) {
         if(instance == null) instance = new ServiceRegistry(name, listener, localHeader);
         return instance;
     }
@@ -60,7 +60,7 @@ public class ServiceRegistry extends DataComponent {
         // Until the full list has arrived successfully, events pass through unchanged.
         if(loaded && evt instanceof RequestMessage) {
             RequestMessage requestMessage = (RequestMessage) evt;
-            Session session = requestMessage.getSession();
+            Delivery session = requestMessage.getSession();
             String serviceId = getServiceId(requestMessage.getClassName());
             if(serviceId != null) session.setServiceId(serviceId);
         }

@@ -51,14 +51,14 @@ import it.brilevik.gatemarket.gui.dock.impl.logframe.LogLevel;
 import it.brilevik.gatemarket.gui.util.FrameSettingsAware;
 import it.brilevik.gatemarket.util.LockObject;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.StateCodec;
 
 import unnamed.Constants;
 import unnamed.DeskChangeListener;
 import unnamed.EventBus;
 import unnamed.EventMessage;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.MessageListener;
 import unnamed.ScaledToggleButton;
 import unnamed.ToolEvent;
@@ -74,7 +74,7 @@ public class ToolFrame extends JFrame implements MessageListener, FrameSettingsA
 
     public static final String BOOK = "book";
 
-    protected ServerMessage toolIdentifier;
+    protected ToolIdentifier toolIdentifier;
 
     protected FrameManager toolFrameListener;
 
@@ -252,7 +252,7 @@ public class ToolFrame extends JFrame implements MessageListener, FrameSettingsA
         mapOfName = new HashMap();
     }
 
-    public ToolFrame(FrameManager paramFrameListener, ServerMessage paramToolIdentifier, ToolFrame paramToolFrame) {
+    public ToolFrame(FrameManager paramFrameListener, ToolIdentifier paramToolIdentifier, ToolFrame paramToolFrame) {
         initialize();
         initFromListener(paramFrameListener, paramToolIdentifier, paramToolFrame);
     }
@@ -444,7 +444,7 @@ public class ToolFrame extends JFrame implements MessageListener, FrameSettingsA
         return isFrameGlassPaneHidden(this);
     }
 
-    public void initFromListener(FrameManager paramFrameListener, ServerMessage paramToolIdentifier, ToolFrame paramToolFrame) {
+    public void initFromListener(FrameManager paramFrameListener, ToolIdentifier paramToolIdentifier, ToolFrame paramToolFrame) {
         System.out.println("enter " + getTitle());
         this.toolFrameListener = paramFrameListener;
         this.toolIdentifier = paramToolIdentifier.copy();
@@ -1046,7 +1046,7 @@ public class ToolFrame extends JFrame implements MessageListener, FrameSettingsA
         EventBus.subscribe("SAVE_USER_SETTING", this.saveUserSettingBrokerListener);
     }
 
-    public ServerMessage getToolIdentifier() {
+    public ToolIdentifier getToolIdentifier() {
         return this.toolIdentifier;
     }
 
@@ -1556,7 +1556,7 @@ public class ToolFrame extends JFrame implements MessageListener, FrameSettingsA
             this.customToolBarButtonLock = new ScaledToggleButton(Constants.LOCK_ICON, Constants.LOCK_SELECTED_ICON, 15, 15, 0);
             this.customToolBarButtonLockItemListener = new ItemDelegateListener(this, paramItemChangeHandler);
             this.customToolBarButtonLock.addItemListener(this.customToolBarButtonLockItemListener);
-            this.customToolBarButtonLock.setToolTipText(Messages.getString("ALWAYS_ON_TOP"));
+            this.customToolBarButtonLock.setToolTipText(ResourceBundleRegistry.getString("ALWAYS_ON_TOP"));
             this.customToolBarButtonLock.setFocusable(false);
             if (super.getJMenuBar() == null)
                 ensureMenuBar();

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.core;
 
 import java.awt.Frame;
 
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import unnamed.Constants;
 
@@ -10,7 +10,7 @@ import unnamed.Constants;
  * Classe tipo finestra che alla visualizzazione la riporta in primo piano se iconizzata. */
 public class ToolFrameOnTop extends OptionListenerToolFrame{
 /** Istanzia il frame con il gestore, il messaggio e il frame genitore */
-public ToolFrameOnTop(FrameManager mngr,ServerMessage msg,ToolFrame parentWnd){
+public ToolFrameOnTop(FrameManager mngr,ToolIdentifier msg,ToolFrame parentWnd){
 	super(mngr,msg,parentWnd);
 }
 /** Istanzia il frame */

@@ -17,40 +17,40 @@ import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.gui.util.TextEventListener;
 import it.brilevik.gatemarket.server.util.ServerEvent;
-import it.brilevik.gatemarket.toolapi.ToolApiModel;
 import it.brilevik.gatemarket.util.IntHolder;
 import it.brilevik.gatemarket.util.NamedQueue;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
+import it.brilevik.gatemarket.messages.GenericMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.LoginNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitBinaryMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageStatus;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolApiCallBackListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
+import it.brilevik.gatemarket.messages.toolapi.cback.UnsubscribeMessageNotify;
+import it.brilevik.gatemarket.toolapi.ToolApiSystem;
+import it.brilevik.trsp.TrspEvent;
+
+import unnamed.BrokerMessage;
 import unnamed.ComponentListener2;
 import unnamed.DataComponent;
 import unnamed.EventBus;
-import unnamed.EventMessage;
-import unnamed.ByteDataMessage;
-import unnamed.CloseMessage;
-import unnamed.DataByteMessage;
-import unnamed.FinishMessage;
-import unnamed.FrameMessage;
-import unnamed.InquireRequest2;
-import unnamed.IntMessage;
-import unnamed.LateMessage;
-import unnamed.LongMessage;
-import unnamed.Message;
 import unnamed.MessageFactory;
 import unnamed.MessageKeys;
 import unnamed.MessageListener;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.MenuBuilder;
-import unnamed.RemoveMessage;
-import unnamed.StringDataMessage;
-import unnamed.SubmitMessage;
-import unnamed.ToolEvent;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.ToolHost;
-import unnamed.ToolRequest;
 import unnamed.ToolService;
-import unnamed.UiMessage;
-import unnamed.UnitMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
 /**
  * Base for a tool that runs its incoming messages on its own daemon thread, fed through a named
@@ -58,14 +58,14 @@ import unnamed.UnitMessage;
  * id go to that callback instead of the hook.
  */
 @SuppressWarnings("unchecked")
-public abstract class ToolInstance implements ComponentListener2, MessageListener, ToolHost, ToolListener 
+public abstract class ToolInstance implements ToolApiCallBackListener, ComponentListener2, MessageListener, ToolHost, ToolListener 
 {
     public static int FUNCTIONALITY_LEVEL_USER = 0;
     public static int FUNCTIONALITY_LEVEL_MEMBER = 1;
     public static int FUNCTIONALITY_LEVEL_ALL = 2;
     
     private int requestCount = 0;
-    ServerMessage toolUnit;
+    ToolIdentifier toolUnit;
 
     private static Map mapOfToolID;
 
@@ -130,7 +130,7 @@ public abstract class ToolInstance implements ComponentListener2, MessageListene
         {
         toolFrameListener = new FrameManagerImpl();
         
-        toolUnit = new ServerMessage();
+        toolUnit = new ToolIdentifier();
         listOfMenuItem = new ArrayList();
 
         MessageQueueRunner runner = new MessageQueueRunner(this);
@@ -150,7 +150,7 @@ public abstract class ToolInstance implements ComponentListener2, MessageListene
         }
 
 
-    protected void logToFile(String message, String loggerName, Level level)
+    protected void _initLogger(String message, String loggerName, Level level)
         {
         this.loggerName = loggerName;
         // Log files rotate at 10 MB each, with up to 10 files kept.
@@ -163,16 +163,16 @@ public abstract class ToolInstance implements ComponentListener2, MessageListene
         // Only ReceivedMessageTask objects may be routed here; anything else throws
         // ClassCastException.
         ReceivedMessageTask task = (ReceivedMessageTask) object;
-        ToolRequest msg = task.receiveMessage;
+        ReceiveMessage msg = task.receiveMessage;
 
         // A failed message is logged at SEVERE so it shows under normal log levels. A successful
         // one is logged at FINER only.
-        Level msgLevel = msg.isSuccess() ? Level.FINER : Level.SEVERE;
+        Level msgLevel = msg.isResult() ? Level.FINER : Level.SEVERE;
         logMessage(msgLevel, msg);
 
         try 
             {
-            msg.dispatch(this);
+            msg.perform(this);
             }
         catch (Exception e) 
             {
@@ -197,7 +197,7 @@ public abstract class ToolInstance implements ComponentListener2, MessageListene
         }
         }
     
-    private void logMessage(Level messageLevel, Message msg)
+    private void logMessage(Level messageLevel, GenericMessage msg)
         {
         if (AppLogger.isLoggable(loggerName, messageLevel)) 
             {
@@ -216,7 +216,7 @@ public abstract class ToolInstance implements ComponentListener2, MessageListene
      * Fire-and-forget hand-off to the tool registered for this unit's id. Returns false if the
      * runner is null or no tool is registered.
      */
-    public static boolean postToolRunnable(ServerMessage unit, Runnable runner)
+    public static boolean invokeToolDispatcherThread(ToolIdentifier unit, Runnable runner)
         {
         if (null == runner)
             return false;
@@ -229,7 +229,7 @@ public abstract class ToolInstance implements ComponentListener2, MessageListene
         return true;
         }
 
-	public static boolean invokeToolRunnable(ServerMessage unit, Runnable runner) throws InterruptedException,
+	public static boolean invokeToolRunnable(ToolIdentifier unit, Runnable runner) throws InterruptedException,
 			InvocationTargetException
 		{
 		if (null == runner)
@@ -261,7 +261,7 @@ public abstract class ToolInstance implements ComponentListener2, MessageListene
 		}
 
 	// When the flag is set and the caller is already on the tool thread, runs at once instead of queuing.
-	public void runOnToolThread(Runnable runner, boolean invokeLater)
+	public void invokeToolDispatcherThread(Runnable runner, boolean invokeLater)
 		{
 		if (null == runner)
 			return;
@@ -301,18 +301,18 @@ public abstract class ToolInstance implements ComponentListener2, MessageListene
 			throw new InvocationTargetException(throwable);
 		}
 
-    public void postMessage(ToolRequest message, Object source)
+    public void postMessage(ReceiveMessage message, Object source)
         {
         ReceivedMessageTask receiveMessageTask = new ReceivedMessageTask(message, source, this);
         messageInQueue.enqueue(receiveMessageTask);
         }
 
-    public void postMessageNoArg(ToolRequest message)
+    public void postMessageNoArg(ReceiveMessage message)
         {
         postMessage(message, null);
         }
     
-    public void setFrameListenerVisible(boolean value)
+    public void setSaveFrameAvaiable(boolean value)
         {
         toolFrameListener.setSaving(value);
         }
@@ -323,20 +323,20 @@ public abstract class ToolInstance implements ComponentListener2, MessageListene
         toolFrameListener.setToolInstanceListener(toolInstanceListener);
         }
 
-    public ServerMessage getLogger()
+    public ToolIdentifier getToolUnit()
         {
         return toolUnit;
         }
 
-    public static ToolInstance getToolInstance(ServerMessage unit)
+    public static ToolInstance getToolInstance(ToolIdentifier unit)
         {
         // Throws NullPointerException when unit is null.
-        return (ToolInstance) toolInstanceByID.get(unit.getUnitId());
+        return (ToolInstance) toolInstanceByID.get(unit.getToolId());
         }
   
     public void registerToolName(String toolName)
         {
-        toolUnit.setUnitId(toolName);
+        toolUnit.setToolId(toolName);
         // Registers the tool under this name. A later tool with the same name replaces the earlier
         // entry.
         toolInstanceByID.put(toolName, this);
@@ -376,7 +376,7 @@ public abstract class ToolInstance implements ComponentListener2, MessageListene
 
 
     @Override
-    public void handleApiEvent(ToolEvent event)
+    public void sendMessageToServer(SendMessage event)
         {
         event.setThreadName(Thread.currentThread().getName());
         if (serviceConverter != null)
@@ -392,9 +392,9 @@ public abstract class ToolInstance implements ComponentListener2, MessageListene
 
     
     @Override
-    public ToolApiModel getToolApiConnection()
+    public ToolApiSystem getToolApi()
         {
-        return toolInstanceListener.getToolApiConnection();
+        return toolInstanceListener.getToolApi();
         }
 
     
@@ -413,7 +413,7 @@ public abstract class ToolInstance implements ComponentListener2, MessageListene
     @Override
     public String getServerHost()
         {
-        return toolInstanceListener.getServerHost();
+        return toolInstanceListener.getServerName();
         }
 
     
@@ -422,40 +422,32 @@ public abstract class ToolInstance implements ComponentListener2, MessageListene
         }
 
     
+    /*
+     * The replies and notices of the servers: MainWindow hands each one to the tool it answers, and
+     * it runs here on the tool's own thread. A data component registered for the message takes it;
+     * otherwise the hook of its kind gets its fields, and the message itself as the last argument.
+     */
+
     @Override
-    public final void handleFrameMessage(FrameMessage message)
+    public void onInquireNotify(InquireMessageNotify message)
         {
         // A user-setting frame reply always releases the frame first. The message then still goes
-        // to a callback or to onFrameMessage.
+        // to a callback or to the hook.
         if (message.getClassName().equals("Inquire.UserSetting.Frame"))
             {
-            toolFrameListener.releaseFrame(message.getUnit(), message.isSuccess());
+            toolFrameListener.releaseFrame(message.getUnit(), message.isResult());
             }
         if (!dispatchToCallback(message))
-            onFrameMessage(message.getUnit(), message.getSession(), message.isSuccess(), message.getMessageText(), message.getClassName(), message.getFrameId(), message.getParentId(), message);
+            _onInquireNotify(message.getUnit(), message.getDelivery(), message.isResult(), message.getSpecification(), message.getClassName(), message.getSendMessageID(), message.getMessageID(), message);
         }
 
-    
+    public void _onInquireNotify(ToolIdentifier unit, Delivery delivery, boolean result, String specification, String className,
+            long sendMessageID, long messageID, ReceiveMessage message)
+        {
+        }
+
     @Override
-    public final void handleDataMessage(UnitMessage message)
-        {
-        onUnitStatus(message.getUnit(), message.isSuccess(), message.getMessageText());
-        }
-
-    
-    public void onUnitStatus(ServerMessage unit, boolean hasErrors, String messageText)
-        {
-        }
-
-    
-    public void onFrameMessage(ServerMessage unit, Session session, boolean hasError, String messageText, String className, long frameID,
-            long parentID, ToolRequest message)
-        {
-        }
-
-    
-    @Override
-    public final void handleEventMessage(UiMessage message)
+    public void onInquireData(InquireMessageData message)
         {
         // Runs synchronously on the calling thread, except for the two user-setting tags, which
         // are moved onto the Swing event thread.
@@ -473,200 +465,157 @@ public abstract class ToolInstance implements ComponentListener2, MessageListene
             {
             messageRunner.run();
             }
-
         }
 
-        
-    public void onTextFlagMessage(ServerMessage unit, Session session, boolean hasErrors, String messageText, String className, String dataText, 
-            boolean isFinished, long rowOfStatements, long realTime, ToolRequest message)
+    public void _onInquireData(ToolIdentifier unit, Delivery delivery, boolean result, String specification, String className,
+            String data, boolean lastOne, long chain, long sendMessageID, ReceiveMessage message)
         {
         }
 
-    
     @Override
-    public void handleRemoveMessage(RemoveMessage message)
+    public final void onSubmitNotify(SubmitMessageNotify message)
         {
-        if (!dispatchToCallback(message))
-            onRemoveMessage(message.getUnit(), message.getSession(), message.isSuccess(), message.getMessageText(), message.getClassName(), message.getFrameId(), message.getParentId(), message);
-        }
-
-    
-    @Override
-    public void handleByteMessage(ByteDataMessage message)
-        {
-        if (!dispatchToCallback(message))
-            onByteMessage(message.getUnit(), message.getSession(), message.isSuccess(), message.getMessageText(), message.getClassName(), message.getData(), message.isFinished(), message.getFrameId(), message
-                    .getParentId());
-        }
-
-    
-    public void onByteMessage(ServerMessage unit, Session session, boolean hasError, String messageText, String className, byte[] data, boolean flag, long frameID,
-            long parentID)
-        {
-        }
-
-    
-    @Override
-    public void handleDataByteMessage(DataByteMessage message)
-        {
-        if (!dispatchToCallback(message))
-            onDataByteMessage(message.getUnit(), message.getSession(), message.isSuccess(), message.getMessageText(), message.getClassName(), message.getData(), message.getFrameId(), message.getParentId(), message);
-        }
-
-    
-    public void onDataByteMessage(ServerMessage unit, Session session, boolean hasError, String messageText, String className, byte[] data, long realTime, long rowOfStatements,
-            ToolRequest message)
-        {
-
-        }
-
-    
-    public void onRemoveMessage(ServerMessage unit, Session session, boolean hasFinished, String messageText, String className, long rowOfStatements,
-            long realTime, ToolRequest message)
-        {
-        }
-
-
-    
-    @Override
-    public final void handleSubmitMessage(SubmitMessage message)
-        {
-        // The three user-setting submit kinds go to the frame manager or hook directly and skip
-        // the callback lookup. Only other class names are checked against registered callbacks
-        // first.
+        // The user-setting submit kinds go to the frame manager directly and skip the callback
+        // lookup. Only other class names are checked against registered callbacks first.
         if (message.getClassName().equals("Submit.UserSetting.Frame"))
             {
-            toolFrameListener.onSaveResult(message.isSuccess(), message.getUnit());
+            toolFrameListener.onSaveResult(message.isResult(), message.getUnit());
             }
         else if (message.getClassName().equals("Submit.UserSetting.Data"))
             {
-            toolFrameListener.setSaveResult(message.isSuccess(), message.getUnit());
+            toolFrameListener.setSaveResult(message.isResult(), message.getUnit());
             }
-        else if (message.getClassName().equals("Submit.UserSetting.RemoveFrame"))
+        else if (message.getClassName().equals("Submit.UserSetting.RemoveFrame") || !dispatchToCallback(message))
             {
-            onSubmitRemove(message.getUnit(), message.getSession(), message.isSuccess(), message.getMessageText(), message.getClassName(), message.getFrameId(), message.getParentId(), message);
-            }
-        else if (!dispatchToCallback(message))
-            {
-            onSubmitRemove(message.getUnit(), message.getSession(), message.isSuccess(), message.getMessageText(), message.getClassName(), message.getFrameId(), message.getParentId(), message);
+            _onSubmitNotify(message.getUnit(), message.getDelivery(), message.isResult(), message.getSpecification(), message.getClassName(), message.getSendMessageID(), message.getMessageID(), message);
             }
         }
 
-    
-    public void onSubmitRemove(ServerMessage unit, Session session, boolean hasErrors, String messageText, String className, long cursorState, long rowOfStatements,
-            ToolRequest message)
+    public void _onSubmitNotify(ToolIdentifier unit, Delivery delivery, boolean result, String specification, String className,
+            long sendMessageID, long messageID, ReceiveMessage message)
         {
         }
 
-    
-    final public void onSettingValue(ServerMessage unit, boolean hasFinished, String messageText, String moduleID, long itemID)
-        {
-        }
-
-    
     @Override
-    public final void handleCloseMessage(CloseMessage message)
+    public final void onSubmitBinaryNotify(SubmitBinaryMessageNotify message)
         {
         if (!dispatchToCallback(message))
-            onCloseMessage(message.getUnit(), message.getSession(), message.isSuccess(), message.getMessageText(), message.getClassName(), message.getFrameId(), message.getParentId(), message);
+            _onSubmitBinaryNotify(message.getUnit(), message.getDelivery(), message.isResult(), message.getSpecification(), message.getClassName(), message.getSendMessageID(), message.getMessageID(), message);
         }
 
-    
-    public void onCloseMessage(ServerMessage unit, Session session, boolean hasFinished, String messageText, String className, long frameId, long parentID,
-            ToolRequest message)
+    public void _onSubmitBinaryNotify(ToolIdentifier unit, Delivery delivery, boolean result, String specification, String className,
+            long sendMessageID, long messageID, ReceiveMessage message)
         {
         }
 
-    
     @Override
-    public final void handleLongMessage(LongMessage message)
+    public final void onSubscribeNotify(SubscribeMessageNotify message)
         {
         if (!dispatchToCallback(message))
-            onLongMessage(message.getUnit(), message.getSession(), message.isSuccess(), message.getMessageText(), message.getFrameId(), message.getParentId(), message);
+            _onSubscribeNotify(message.getUnit(), message.getDelivery(), message.isResult(), message.getSpecification(), message.getClassName(), message.getSendMessageID(), message.getMessageID(), message);
         }
 
-    
-    public void onLongMessage(ServerMessage unit, Session session, boolean hasFinished, String messageText, long frameID, long holderID, ToolRequest message)
+    public void _onSubscribeNotify(ToolIdentifier unit, Delivery delivery, boolean result, String specification, String className,
+            long sendMessageID, long messageID, ReceiveMessage message)
         {
-
         }
 
-    
     @Override
-    public final void handleIntMessage(IntMessage message)
+    public final void onSubscribeData(SubscribeMessageData message)
         {
         if (!dispatchToCallback(message))
-            onIntMessage(message.getUnit(), message.getSession(), message.getText(), message.getParentId(), message);
+            _onSubscribeData(message.getUnit(), message.getDelivery(), message.isResult(), message.getSpecification(), message.getClassName(), message.getData(), message.getSendMessageID(), message.getMessageID(), message);
         }
 
-    
-    public void onIntMessage(ServerMessage unit, Session session, String messageText, long holderID, ToolRequest message)
+    public void _onSubscribeData(ToolIdentifier unit, Delivery delivery, boolean result, String specification, String className,
+            String data, long sendMessageID, long messageID, ReceiveMessage message)
         {
-
         }
 
-    
     @Override
-    public final void handleStringMessage(StringDataMessage message)
+    public final void onSubscribeStatus(SubscribeMessageStatus message)
         {
         if (!dispatchToCallback(message))
-            onStringMessage(message.getUnit(), message.getSession(), message.isSuccess(), message.getMessageText(), message.getClassName(), message.getData(), message.getFrameId(), message.getParentId(), message);
+            _onSubscribeStatus(message.getUnit(), message.getDelivery(), message.isResult(), message.getSpecification(), message.getClassName(), message.getData(), message.getSendMessageID(), message.getMessageID(), message);
         }
 
-    
-    public void onStringMessage(ServerMessage unit, Session session, boolean hasError, String messageText, String className, String dataText, long frameID,
-            long parentID, ToolRequest message)
+    public void _onSubscribeStatus(ToolIdentifier unit, Delivery delivery, boolean result, String specification, String className,
+            String data, long sendMessageID, long messageID, ReceiveMessage message)
         {
         }
 
-    
+    /**
+     * Binary subscription data: no message of the tool API carries it to a tool, so this hook is
+     * only overridden.
+     */
+    public void _onSubscribeBinaryData(ToolIdentifier unit, Delivery delivery, boolean result, String specification,
+            String className, byte[] data, long sendMessageID, long messageID, ReceiveMessage message)
+        {
+        }
+
     @Override
-    public final void handleFinishMessage(FinishMessage message)
+    public final void onUnsubscribeNotify(UnsubscribeMessageNotify message)
         {
         if (!dispatchToCallback(message))
-            onFinishMessage(message.getUnit(), message.getSession(), message.isSuccess(), message.getMessageText(), message.getClassName(), message.getData(), message.getFrameId(), message.getParentId(), message);
+            _onUnsubscribeNotify(message.getUnit(), message.getDelivery(), message.isResult(), message.getSpecification(), message.getSendMessageID(), message.getMessageID(), message);
         }
 
-    
-    public void onFinishMessage(ServerMessage unit, Session session, boolean hasError, String messageText, String className, String dataText,
-            long rowOfStatements, long realTime, ToolRequest message)
+    public void _onUnsubscribeNotify(ToolIdentifier unit, Delivery delivery, boolean result, String specification,
+            long sendMessageID, long messageID, ReceiveMessage message)
         {
         }
 
-    
     @Override
-    public final void handleLateMessage(LateMessage message)
+    public final void onUnitStatusData(ToolIdentifierStatusData message)
         {
-        handleLateMessageDefault(message);
+        _onUnitStatusData(message.getUnit(), message.getDelivery(), message.getStatus(), message.getMessageID(), message);
         }
 
-        
+    public void _onUnitStatusData(ToolIdentifier unit, Delivery delivery, String status, long messageID, ReceiveMessage message)
+        {
+        }
+
+    @Override
+    public final void onLoginNotify(LoginNotify message)
+        {
+        _loginNotify(message.getUnit(), message.isResult(), message.getSpecification());
+        }
+
+    public void _loginNotify(ToolIdentifier unit, boolean result, String specification)
+        {
+        }
+
+    @Override
+    public final void onTrspEvent(TrspEvent event)
+        {
+        _onTrspEvent(event);
+        }
+
+    public void _onTrspEvent(TrspEvent event)
+        {
+        }
+
+    @Override
+    public void fatalErrorAndClose(String error)
+        {
+        }
+
     @Override
     public void onServerEvent(ServerEvent message)
         {    
         }
 
-   
-    public void handleLateMessageDefault(LateMessage message)
-        {
-
-        }
-
-
-    
     @Override
     public void onToolStatus(String messageState)
         {
 
         }
 
-
-    
-    @Override
-    public void onToolMessageData(EventMessage message)
+    public void brokerMessage(BrokerMessage message)
         {
 
         }
+
 
 
     public void onFrameVisibility(boolean stateFlag)
@@ -675,13 +624,13 @@ public abstract class ToolInstance implements ComponentListener2, MessageListene
         }
 
     
-    final public void sendInfoMessage(String messageText)
+    final public void startupMessage(String messageText)
         {
         sendMessageWithFlag(messageText, false);
         }
     final protected void sendMessageWithFlag(String messageText, boolean stateFlag)
         {
-        EventMessage message = new EventMessage("INSTANCE_TOOL_MESSAGE");
+        BrokerMessage message = new BrokerMessage("INSTANCE_TOOL_MESSAGE");
         message.put("MESSAGE", messageText);
         message.put(MessageKeys.MESSAGE_FLAG, stateFlag);
         message.put("LAST_ONE", Boolean.FALSE);
@@ -691,7 +640,7 @@ public abstract class ToolInstance implements ComponentListener2, MessageListene
 
     final protected void sendProgressMessage(boolean isVisibleFlag, int percentage, String messageText)
         {
-        EventMessage message = new EventMessage("INSTANCE_TOOL_MESSAGE");
+        BrokerMessage message = new BrokerMessage("INSTANCE_TOOL_MESSAGE");
         // A progress value of -1 tells listeners to hide the bar; otherwise the percentage is sent
         // unchanged.
         if (!isVisibleFlag)
@@ -704,14 +653,14 @@ public abstract class ToolInstance implements ComponentListener2, MessageListene
 
     final protected void sendMappedMessage(String labelText, IntHolder selectedResult)
         {
-        EventMessage mappedMessage = MessageFactory.createMappedMessage(labelText, selectedResult);
+        BrokerMessage mappedMessage = MessageFactory.createMappedMessage(labelText, selectedResult);
         if (null != mappedMessage)
             EventBus.post(mappedMessage);
         }
 
-    final public void sendLastMessage()
+    final public void startupExecuted()
         {
-        EventMessage message = new EventMessage("INSTANCE_TOOL_MESSAGE");
+        BrokerMessage message = new BrokerMessage("INSTANCE_TOOL_MESSAGE");
         message.put("LAST_ONE", Boolean.TRUE);
         EventBus.post(message);
         }
@@ -719,26 +668,26 @@ public abstract class ToolInstance implements ComponentListener2, MessageListene
     public void sendInquiry(String objectName, String settingType, String param)
         {
         // Works on a copy, so setting WND_ID does not change this tool's own unit.
-        ServerMessage unit = getLogger().copy();
+        ToolIdentifier unit = getToolUnit().copy();
         if (param != null)
             {
             unit.setProperty("WND_ID", param);
             }
 
-        handleApiEvent(new InquireRequest2(unit, new String[]
+        sendMessageToServer(new InquireMessage(unit, new String[]
             { objectName, settingType }));
         }
 
-    public void sendLogonError(String errorMessage)
+    public void sendLogonCriticalError(String errorMessage)
         {
-        EventMessage message = new EventMessage("INSTANCE_TOOL_MESSAGE");
+        BrokerMessage message = new BrokerMessage("INSTANCE_TOOL_MESSAGE");
         message.put("LOGON_CRITICAL_ERROR", new String[]
-            { getLogger().getUnitId(), errorMessage });
+            { getToolUnit().getToolId(), errorMessage });
         EventBus.post(message);
         }
 
     
-    public JMenuItem addMenuItem(String[] path)
+    public JMenuItem getMenuItem(String[] path)
         {
         JMenuItem menuItem = MenuBuilder.showMenuPath(path);
         if (menuItem != null)
@@ -794,8 +743,8 @@ public abstract class ToolInstance implements ComponentListener2, MessageListene
             }
         else
             {
-            MessageDisplay.print(1, getLogger().getUnitId() + ": new inquire for data");
-            String instanceID = getLogger().getUnitId();
+            MessageDisplay.print(1, getToolUnit().getToolId() + ": new inquire for data");
+            String instanceID = getToolUnit().getToolId();
             dataSettingLoaderRedirect.handle(instanceID, objectName, settingType, windowId);
             }
         }
@@ -834,19 +783,19 @@ public abstract class ToolInstance implements ComponentListener2, MessageListene
         toolFrameListener.waitForWorkers();
         }
 
-    public static String getToolString(ServerMessage unit, String key)
+    public static String getI18NString(ToolIdentifier unit, String key)
         {
-        return Messages2.getString(unit.getUnitId(), key);
+        return ResourceBundleRegistry.getString(unit.getToolId(), key);
         }
 
-    public static String getToolFormattedString(ServerMessage unit, String key, String[] args)
+    public static String getI18NString(ToolIdentifier unit, String key, String[] args)
         {
-        return Messages2.getFormattedString(unit.getUnitId(), key, args);
+        return ResourceBundleRegistry.getFormattedString(unit.getToolId(), key, args);
         }
 
-    public static Object getToolProperty(ServerMessage unit, String key)
+    public static Object getToolProperty(ToolIdentifier unit, String key)
         {
-        return ResourceLoader.getProperty(unit.getUnitId(), key);
+        return ResourceLoader.getProperty(unit.getToolId(), key);
         }
 
     public static Object getGlobalProperty(String key)
@@ -888,12 +837,12 @@ public abstract class ToolInstance implements ComponentListener2, MessageListene
 		AppLogger.log(loggerName, level, message);
 		}
 	@Override
-	public void handleMessage(DataComponent node, ToolEvent message)
+	public void handleMessage(DataComponent node, SendMessage message)
 		{
 		// The node is registered before the event is sent, so the reply can be routed back to it
 		// by id. It stays registered until componentChanged removes it.
 		mapOfToolApiCallBackListener.put(node.getDataComponentID(), node);
-		handleApiEvent(message);
+		sendMessageToServer(message);
 		}
 
 
@@ -904,7 +853,7 @@ public abstract class ToolInstance implements ComponentListener2, MessageListene
 		}
 	
     // Callbacks are registered under the id carried in the unit's "DTCMP" property
-    private DataComponent findApiCallback(ServerMessage unit)
+    private DataComponent findApiCallback(ToolIdentifier unit)
         {
         String id = unit.getProperty("DTCMP");
         DataComponent node = (DataComponent) mapOfToolApiCallBackListener.get(id);
@@ -913,17 +862,17 @@ public abstract class ToolInstance implements ComponentListener2, MessageListene
         }
 	
 	@Override
-	public ServerMessage getUnit()
+	public ToolIdentifier getUnit()
 		{
 		// Returns a copy, so callers cannot change this tool's unit.
-		return getLogger().copy();
+		return getToolUnit().copy();
 		}
 	
     /**
      * Returns true only if a callback registered under the message's DTCMP id took the message. In
      * that case the subclass hook is skipped.
      */
-    private boolean dispatchToCallback(ToolRequest message)
+    boolean dispatchToCallback(ReceiveMessage message)
         {
         DataComponent node = null;
         
@@ -931,7 +880,7 @@ public abstract class ToolInstance implements ComponentListener2, MessageListene
             node = findApiCallback(message.getUnit());
         if(node != null)
             {
-            message.deliverTo(node);
+            message.perform(node);
             return true;
             }
         return false;

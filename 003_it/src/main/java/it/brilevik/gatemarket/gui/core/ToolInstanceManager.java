@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.core;
 
-import it.brilevik.gatemarket.toolapi.ToolApiModel;
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.toolapi.ToolApiSystem;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.ConnectionProvider;
 import unnamed.FrameObserver;
 
@@ -17,13 +17,13 @@ public interface ToolInstanceManager extends FrameObserver, ConnectionProvider {
 	/**
 	 * spedisce solo una richiesta...
 	 */
-	void sendRequest(ServerMessage objSM, String key, String data);
+	void sendRequest(ToolIdentifier objSM, String key, String data);
 	/**
 	 * The default implementation builds the same message as sendRequest.
 	 */
-	void sendCommand(ServerMessage objSM, String key, String data);
+	void sendCommand(ToolIdentifier objSM, String key, String data);
 	void startInstance(ToolInstance toolInstance);
 	@Override
-	public ToolApiModel getToolApiConnection();
+	public ToolApiSystem getToolApi();
 	public void stopInstances();
 }

@@ -10,7 +10,7 @@ import it.brilevik.gatemarket.gui.ui.table.optiondialog.RowsOptionPanel;
 import it.brilevik.gatemarket.gui.ui.table.optiondialog.SwatchOptionDialog;
 import it.brilevik.gatemarket.gui.ui.table.optiondialog.TreeOptionPage;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.Color;
 import java.text.Format;
@@ -44,7 +44,7 @@ import unnamed.FormatFactory;
 import unnamed.FilterDialogManager;
 import unnamed.IdentifiedValue;
 import unnamed.KeyedTreeTableModel;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.NamedOptionDialog;
 import unnamed.OptionDialogPanel;
 import unnamed.SplitColumnTable;
@@ -121,17 +121,17 @@ public class TableFactory {
      * display text, not ids, and keep the text of that moment. They serve as map keys in the color
      * option values and are looked up in color maps by removeUnusedColumns and refreshTable.
      */
-    public static final String INACTIVE_STATUS_KEY = Messages2.getString("GTABLE_SETTINGS_ITEM_INSTR_INACTIVE");
-    public static final String CONNECTION_WARNING_KEY = Messages2.getString("GTABLE_SETTINGS_ITEM_CONN_WARN");
-    public static final String CONNECTION_DOWN_KEY = Messages2.getString("GTABLE_SETTINGS_ITEM_CONN_DOWN");
-    public static final String FORE_ASK_KEY = Messages2.getString("GTABLE_SETTINGS_ITEM_FORE_ASK");
-    public static final String FORE_BID_KEY = Messages2.getString("GTABLE_SETTINGS_ITEM_FORE_BID");
-    public static final String FORE_BUTTON_ASK_KEY = Messages2.getString("GTABLE_SETTINGS_ITEM_FORE_BUT_ASK");
-    public static final String FORE_BUTTON_BID_KEY = Messages2.getString("GTABLE_SETTINGS_ITEM_FORE_BUT_BID");
-    public static final String BACK_ASK_KEY = Messages2.getString("GTABLE_SETTINGS_ITEM_BACK_ASK");
-    public static final String BACK_BID_KEY = Messages2.getString("GTABLE_SETTINGS_ITEM_BACK_BID");
-    public static final String BACK_BUTTON_ASK_KEY = Messages2.getString("GTABLE_SETTINGS_ITEM_BACK_BUT_ASK");
-    public static final String BACK_BUTTON_BID_KEY = Messages2.getString("GTABLE_SETTINGS_ITEM_BACK_BUT_BID");
+    public static final String INACTIVE_STATUS_KEY = ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_INSTR_INACTIVE");
+    public static final String CONNECTION_WARNING_KEY = ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_CONN_WARN");
+    public static final String CONNECTION_DOWN_KEY = ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_CONN_DOWN");
+    public static final String FORE_ASK_KEY = ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_FORE_ASK");
+    public static final String FORE_BID_KEY = ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_FORE_BID");
+    public static final String FORE_BUTTON_ASK_KEY = ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_FORE_BUT_ASK");
+    public static final String FORE_BUTTON_BID_KEY = ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_FORE_BUT_BID");
+    public static final String BACK_ASK_KEY = ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_BACK_ASK");
+    public static final String BACK_BID_KEY = ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_BACK_BID");
+    public static final String BACK_BUTTON_ASK_KEY = ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_BACK_BUT_ASK");
+    public static final String BACK_BUTTON_BID_KEY = ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_BACK_BUT_BID");
     
 	/**
 	 * appendFilterStatus writes this line without a trailing semicolon, and applySettingLine
@@ -365,11 +365,11 @@ public class TableFactory {
     	
 		List headers = new ArrayList();
 		if(isColumnOption) {
-			headers.add(Messages2.getString(COLUMNS_NAME_KEY));
+			headers.add(ResourceBundleRegistry.getString(COLUMNS_NAME_KEY));
 		}
-		headers.add(Messages2.getString(FONT_KEY));
-		headers.add(Messages2.getString(FOREGROUND_NAME_KEY));
-		headers.add(Messages2.getString(BACKGROUND_NAME_KEY));
+		headers.add(ResourceBundleRegistry.getString(FONT_KEY));
+		headers.add(ResourceBundleRegistry.getString(FOREGROUND_NAME_KEY));
+		headers.add(ResourceBundleRegistry.getString(BACKGROUND_NAME_KEY));
 		
 		List dialogClassNames = new ArrayList();
 		if(isColumnOption) {
@@ -1393,7 +1393,7 @@ public class TableFactory {
     	optionKeys.add(FONT);    	
     	
 		List headers = new ArrayList();
-		headers.add(Messages2.getString(FONT_KEY));
+		headers.add(ResourceBundleRegistry.getString(FONT_KEY));
 		
 		List dialogClassNames = new ArrayList();
 		dialogClassNames.add(SplitFontOptionPanel.class.getName());
@@ -1409,7 +1409,7 @@ public class TableFactory {
     	optionKeys.add(FOREGROUND);    	
     	
 		List headers = new ArrayList();
-		headers.add(Messages2.getString(FOREGROUND_NAME_KEY));
+		headers.add(ResourceBundleRegistry.getString(FOREGROUND_NAME_KEY));
 		
 		List dialogClassNames = new ArrayList();
 		dialogClassNames.add(OptionDialogPanel.class.getName());
@@ -1427,7 +1427,7 @@ public class TableFactory {
     	optionKeys.add(BACKGROUND);    	
     	
 		List headers = new ArrayList();
-		headers.add(Messages2.getString(BACKGROUND_NAME_KEY));
+		headers.add(ResourceBundleRegistry.getString(BACKGROUND_NAME_KEY));
 		
 		List dialogClassNames = new ArrayList();
 		dialogClassNames.add(NamedOptionDialog.class.getName());
@@ -1450,7 +1450,7 @@ public class TableFactory {
     	optionKeys.add(ROWS);    	
     	
 		List headers = new ArrayList();
-		headers.add(Messages2.getString(ROWS_NAME_KEY));
+		headers.add(ResourceBundleRegistry.getString(ROWS_NAME_KEY));
 		
 		List dialogClassNames = new ArrayList();
 		dialogClassNames.add(RowsOptionPanel.class.getName());
@@ -1480,11 +1480,11 @@ public class TableFactory {
     	
 		List headers = new ArrayList();
 		if(isColumnOption) {
-			headers.add(Messages2.getString(COLUMNS_NAME_KEY));
+			headers.add(ResourceBundleRegistry.getString(COLUMNS_NAME_KEY));
 		}
-		headers.add(Messages2.getString(FONT_KEY));
-		headers.add(Messages2.getString(FOREGROUND_NAME_KEY));
-		headers.add(Messages2.getString(BACKGROUND_NAME_KEY));
+		headers.add(ResourceBundleRegistry.getString(FONT_KEY));
+		headers.add(ResourceBundleRegistry.getString(FOREGROUND_NAME_KEY));
+		headers.add(ResourceBundleRegistry.getString(BACKGROUND_NAME_KEY));
 		
 		List dialogClassNames = new ArrayList();
 		if(isColumnOption) {
@@ -1519,9 +1519,9 @@ public class TableFactory {
 	public static Object[] buildBackgroundValues(boolean isReserved,boolean isTradeColumn,SplitColumnTable table) {
 		Object[] values = new Object[2];
 		Map sourceValues = new HashMap();
-		sourceValues.put(Messages2.getString(ITEM_DEFAULT_ODD_ROWS_KEY),"Table.BackgroundOdd");
-		sourceValues.put(Messages2.getString(ITEM_DEFAULT_EVEN_ROWS_KEY),"Table.BackgroundEven");
-		sourceValues.put(Messages2.getString(ITEM_SELECTED_CELL_BACK_KEY),"Table.SelectedCellBackground");
+		sourceValues.put(ResourceBundleRegistry.getString(ITEM_DEFAULT_ODD_ROWS_KEY),"Table.BackgroundOdd");
+		sourceValues.put(ResourceBundleRegistry.getString(ITEM_DEFAULT_EVEN_ROWS_KEY),"Table.BackgroundEven");
+		sourceValues.put(ResourceBundleRegistry.getString(ITEM_SELECTED_CELL_BACK_KEY),"Table.SelectedCellBackground");
 		
 		if(isReserved) {
 			sourceValues.put(INACTIVE_STATUS_KEY,"Table.InactiveStatusCellBackground");
@@ -1543,9 +1543,9 @@ public class TableFactory {
 	private static void setTableBackgroundValues(boolean isReserved,boolean isTradeColumn,it.brilevik.gatemarket.gui.ui.table.FilterableTable table) {
 		Object value[] = new Object[2];
 		Map sourceValues = new HashMap();
-		sourceValues.put(Messages2.getString(ITEM_DEFAULT_ODD_ROWS_KEY),"Table.BackgroundOdd");
-		sourceValues.put(Messages2.getString(ITEM_DEFAULT_EVEN_ROWS_KEY),"Table.BackgroundEven");
-		sourceValues.put(Messages2.getString(ITEM_SELECTED_CELL_BACK_KEY),"Table.SelectedCellBackground");
+		sourceValues.put(ResourceBundleRegistry.getString(ITEM_DEFAULT_ODD_ROWS_KEY),"Table.BackgroundOdd");
+		sourceValues.put(ResourceBundleRegistry.getString(ITEM_DEFAULT_EVEN_ROWS_KEY),"Table.BackgroundEven");
+		sourceValues.put(ResourceBundleRegistry.getString(ITEM_SELECTED_CELL_BACK_KEY),"Table.SelectedCellBackground");
 		
 		if(isReserved) {
 			sourceValues.put(INACTIVE_STATUS_KEY,"Table.InactiveStatusCellBackground");
@@ -1571,8 +1571,8 @@ public class TableFactory {
 	private static void setTableForegroundValues(boolean isReserved,boolean isTradeColumn,it.brilevik.gatemarket.gui.ui.table.FilterableTable table) {
 		Object value[] = new Object[2];
 		Map sourceValues = new HashMap();
-		sourceValues.put(Messages2.getString(ITEM_DEFAULT_KEY),"Table.ForegroundOdd");
-		sourceValues.put(Messages2.getString(ITEM_SELECTED_CELL_FORE_KEY),"Table.SelectedCellForeground");
+		sourceValues.put(ResourceBundleRegistry.getString(ITEM_DEFAULT_KEY),"Table.ForegroundOdd");
+		sourceValues.put(ResourceBundleRegistry.getString(ITEM_SELECTED_CELL_FORE_KEY),"Table.SelectedCellForeground");
 		if(isReserved) {
 			
 			sourceValues.put(INACTIVE_STATUS_KEY,"Table.InactiveStatusCellForeground");
@@ -1600,8 +1600,8 @@ public class TableFactory {
 	public static Object[] buildForegroundValues(boolean isReserved,boolean isTradeColumn,SplitColumnTable table) {
 		Object[] values = new Object[2];
 		Map sourceValues = new HashMap();
-		sourceValues.put(Messages2.getString(ITEM_DEFAULT_KEY),"Table.ForegroundOdd");
-		sourceValues.put(Messages2.getString(ITEM_SELECTED_CELL_FORE_KEY),"Table.SelectedCellForeground");
+		sourceValues.put(ResourceBundleRegistry.getString(ITEM_DEFAULT_KEY),"Table.ForegroundOdd");
+		sourceValues.put(ResourceBundleRegistry.getString(ITEM_SELECTED_CELL_FORE_KEY),"Table.SelectedCellForeground");
 		if(isReserved) {
 			sourceValues.put(INACTIVE_STATUS_KEY,"Table.InactiveStatusCellForeground");
 			sourceValues.put(CONNECTION_WARNING_KEY,"Table.ConnectionWarningCellForeground");
@@ -1656,7 +1656,7 @@ public class TableFactory {
 			optionActive = false;
 		}
 		
-		String optionName = Messages2.getString(FORMAT_NAME_KEY);
+		String optionName = ResourceBundleRegistry.getString(FORMAT_NAME_KEY);
 		boolean optionExists = table.getOptionNames().contains(optionName);
 		if(optionActive) {
 			if(!optionExists) {
@@ -1718,7 +1718,7 @@ public class TableFactory {
 			optionActive = false;
 		}
 		
-		String optionName = Messages2.getString(FORMAT_NAME_KEY);
+		String optionName = ResourceBundleRegistry.getString(FORMAT_NAME_KEY);
 		boolean optionExists = table.getOptionNames().contains(optionName);
 		if(optionActive) {
 			if(!optionExists) {
@@ -1800,7 +1800,7 @@ public class TableFactory {
     }
     
     
-    public static void writeStringWithListener(List valueList,String tableId,String key,FilterDialogManager filterManager,ServerMessage serverMessage) {
+    public static void writeStringWithListener(List valueList,String tableId,String key,FilterDialogManager filterManager,ToolIdentifier serverMessage) {
     }
     
 	
@@ -2160,7 +2160,7 @@ public class TableFactory {
     	optionKeys.add(COLUMNS);    	
     	
 		List headers = new ArrayList();
-		headers.add(Messages2.getString(COLUMNS_NAME_KEY));
+		headers.add(ResourceBundleRegistry.getString(COLUMNS_NAME_KEY));
 		
 		List dialogClassNames = new ArrayList();
 		dialogClassNames.add(ColumnVisibilityPanel.class.getName());

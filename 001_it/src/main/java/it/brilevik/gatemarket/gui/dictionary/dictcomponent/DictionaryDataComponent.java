@@ -66,7 +66,7 @@ import unnamed.DataComponent;
 import unnamed.ListItem;
 import unnamed.ResourceBundleRegistry;
 import unnamed.Messages2;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 
 public class DictionaryDataComponent extends DataComponent implements BrokerListener, UserSettingsListener, ActionListener, ItemListener, KeyListener, ListSelectionListener, TreeExpansionListener, TreeSelectionListener {
     private List removables;
@@ -373,7 +373,7 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
         this.removables.add(ListenerBinding.createRemover(this.clearFilter, dataPanel));
         time = DayCountingComboHandler.logElapsed("flter", time);
         DictionaryDataComponent self = this;
-        MessageBus.subscribe("updateInstrument", self);
+        EventBus.subscribe("updateInstrument", self);
         this.removables.add(new CancelEvent(this, self));
         DictionaryDataComponent timerListener = this;
         // 150 ms one-shot debounce for filter typing.

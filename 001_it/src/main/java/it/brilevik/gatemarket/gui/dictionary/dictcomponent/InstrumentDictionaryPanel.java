@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.gui.dictionary.dictcomponent;
 
+import unnamed.SessionChannel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
@@ -18,9 +19,8 @@ import java.util.Map;
 import unnamed.BrokerListener;
 import unnamed.BrokerMessage;
 import unnamed.DataComponent;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.TableDescriptor;
-import unnamed.ViewContext;
 
 /**
  * Container in Dictionary of the Instruments
@@ -32,7 +32,7 @@ public class InstrumentDictionaryPanel extends DataComponent implements BrokerLi
 
     public InstrumentDictionaryPanel (
             String toolName ,
-            ViewContext viewContext ,
+            SessionChannel viewContext ,
             ToolIdentifier toolid ) {
         super ( toolName, viewContext, toolid );
     }
@@ -41,7 +41,7 @@ public class InstrumentDictionaryPanel extends DataComponent implements BrokerLi
      * Initializes the table model from the given column descriptors
      */
     public void updateInstrument (TableDescriptor columns, TableDescriptor iColumns) {
-        MessageBus.trace("updateInstrument", this);
+        EventBus.subscribe("updateInstrument", this);
         // The arguments swap roles here: iColumns becomes standardColumns and columns becomes
         // currency, so the entries of columns are added first.
         initTableModel(iColumns, columns);

@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.gui.dictionary.dictcomponent;
 
+import unnamed.SessionChannel;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.event.MouseEvent;
@@ -12,7 +13,6 @@ import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
 import unnamed.DataComponent;
-import unnamed.ViewContext;
 
 public class RadioPanelController extends DataComponent
         implements MouseListener {
@@ -24,7 +24,7 @@ public class RadioPanelController extends DataComponent
 
     CollapsibleRadioPanel component;
 
-    public RadioPanelController (String toolName, ViewContext viewContext, ToolIdentifier toolid ) {
+    public RadioPanelController (String toolName, SessionChannel viewContext, ToolIdentifier toolid ) {
         super ( toolName, viewContext, toolid );
     }
 

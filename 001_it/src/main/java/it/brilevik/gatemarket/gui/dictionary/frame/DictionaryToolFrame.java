@@ -55,7 +55,7 @@ import unnamed.BrokerMessage;
 import unnamed.Constants;
 import unnamed.KeyBindings;
 import unnamed.Messages2;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.InstrumentRegistry;
 
 /**
@@ -449,10 +449,10 @@ public class DictionaryToolFrame extends ToolFrameOnTop implements ActionListene
 		boolean selected = e.getStateChange() == ItemEvent.SELECTED;
 		if (e.getSource() == itemInstrListener) {
 			if (selected) {
-				MessageBus.subscribe("BookListener", this);
+				EventBus.subscribe("BookListener", this);
 				actionListener.setIcon((ImageIcon) ResourceLoader.getProperty(null, "gif_INSTR_LISTENER_ON"));
 			} else {
-				MessageBus.unsubscribe("BookListener", this);
+				EventBus.unsubscribe("BookListener", this);
 				actionListener.setIcon((ImageIcon) ResourceLoader.getProperty(null, "gif_INSTR_LISTENER_OFF"));
 			}
 		}

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.service.etf;
 
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.List;
@@ -46,15 +46,15 @@ public interface ETFEventListener
 	
 	public void refreshEnded(String filteredKey);
 	
-	public void _onSubscribeNotify0(ToolIdentifier toolId, ServerKey subKey, boolean snapshot, String rowId, String instanceName, long seqNum, long tSent);
+	public void _onSubscribeNotify0(ToolIdentifier toolId, Delivery subKey, boolean snapshot, String rowId, String instanceName, long seqNum, long tSent);
 	
-	public void _onSubscribeData0(ToolIdentifier toolId, ServerKey subKey, boolean snapshot, String varName, String rowId, String xml, long seqNum, long tSent);
+	public void _onSubscribeData0(ToolIdentifier toolId, Delivery subKey, boolean snapshot, String varName, String rowId, String xml, long seqNum, long tSent);
 	
-	public void _onUnitStatusData0(ToolIdentifier toolId, ServerKey subKey, String xml, long tSent);
+	public void _onUnitStatusData0(ToolIdentifier toolId, Delivery subKey, String xml, long tSent);
 	
-	public void _onSubscribeStatus0(ToolIdentifier toolId, ServerKey subKey, boolean disposition, String reason, String additional, String xml, long seqNum, long tSent);
+	public void _onSubscribeStatus0(ToolIdentifier toolId, Delivery subKey, boolean disposition, String reason, String additional, String xml, long seqNum, long tSent);
 	
-	public void _onUnsubscribeNotify0(ToolIdentifier toolId, ServerKey subKey, boolean disposition, String reason, long seqNum, long tSent);
+	public void _onUnsubscribeNotify0(ToolIdentifier toolId, Delivery subKey, boolean disposition, String reason, long seqNum, long tSent);
 	
 	public void _onTrspEvent(TransportEvent event);
 	

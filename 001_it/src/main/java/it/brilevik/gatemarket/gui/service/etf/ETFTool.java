@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.gui.service.stgyadapt.core.tool.StgyAdapterToolIns
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.logger.AppLogger;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public abstract class ETFTool extends StgyAdapterToolInstance implements Session
    */
   public void subscrInstr(Instrument paramInstrument, String paramString) {
     String str1 = paramInstrument.getProperty("Market");
-    ServerKey serverKey = new ServerKey("20", str1, null);
+    Delivery serverKey = new Delivery("20", str1, null);
 
     StringBuffer stringBuffer = new StringBuffer();
     // Builds the filter as key=value pairs each ended by ';', e.g.
@@ -446,7 +446,7 @@ public abstract class ETFTool extends StgyAdapterToolInstance implements Session
   
   // implementazione messaggi dal server
   @Override
-  public void _onSubscribeNotify0(ToolIdentifier toolIdentifier, ServerKey serverKey, boolean bData, String objId, String objName, long serverTs, long msgSeq) {
+  public void _onSubscribeNotify0(ToolIdentifier toolIdentifier, Delivery serverKey, boolean bData, String objId, String objName, long serverTs, long msgSeq) {
     if (!this.toolEnabled) return; // tool non abilitato
     synchronized (this.etfEventListenersLock) {
       for (int i = 0; i < etfEventListeners.size(); i++) {
@@ -456,7 +456,7 @@ public abstract class ETFTool extends StgyAdapterToolInstance implements Session
   }
   
   @Override
-  public void _onSubscribeData0(ToolIdentifier toolIdentifier, ServerKey serverKey, boolean msgRecover, String objId, String objName, String data, long serverTs, long msgSeq) {
+  public void _onSubscribeData0(ToolIdentifier toolIdentifier, Delivery serverKey, boolean msgRecover, String objId, String objName, String data, long serverTs, long msgSeq) {
     if (!this.toolEnabled) return; // tool non abilitato
     synchronized (this.etfEventListenersLock) {
       for (int i = 0; i < etfEventListeners.size(); i++) {
@@ -466,7 +466,7 @@ public abstract class ETFTool extends StgyAdapterToolInstance implements Session
   }
   
   @Override
-  public void _onUnitStatusData0(ToolIdentifier toolIdentifier, ServerKey serverKey, String status, long serverTs) {
+  public void _onUnitStatusData0(ToolIdentifier toolIdentifier, Delivery serverKey, String status, long serverTs) {
     if (!this.toolEnabled) return; // tool non abilitato
     synchronized (this.etfEventListenersLock) {
       for (int i = 0; i < etfEventListeners.size(); i++) {
@@ -476,7 +476,7 @@ public abstract class ETFTool extends StgyAdapterToolInstance implements Session
   }
   
   @Override
-  public void _onSubscribeStatus0(ToolIdentifier toolIdentifier, ServerKey serverKey, boolean msgRecover, String objId, String objName, String data, long serverTs, long msgSeq) {
+  public void _onSubscribeStatus0(ToolIdentifier toolIdentifier, Delivery serverKey, boolean msgRecover, String objId, String objName, String data, long serverTs, long msgSeq) {
     if (!this.toolEnabled) return; // tool non abilitato
     synchronized (this.etfEventListenersLock) {
       for (int i = 0; i < etfEventListeners.size(); i++) {
@@ -486,7 +486,7 @@ public abstract class ETFTool extends StgyAdapterToolInstance implements Session
   }
   
   @Override
-  public void _onUnsubscribeNotify0(ToolIdentifier toolIdentifier, ServerKey serverKey, boolean msgRecover, String objId, long serverTs, long msgSeq) {
+  public void _onUnsubscribeNotify0(ToolIdentifier toolIdentifier, Delivery serverKey, boolean msgRecover, String objId, long serverTs, long msgSeq) {
     if (!this.toolEnabled) return; // tool non abilitato
     synchronized (this.etfEventListenersLock) {
       for (int i = 0; i < etfEventListeners.size(); i++) {

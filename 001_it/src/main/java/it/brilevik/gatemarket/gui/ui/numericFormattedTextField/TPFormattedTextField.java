@@ -286,7 +286,7 @@ public class TPFormattedTextField extends JTextField {
 		// The listener list is created before anything can call notifyValueChanged.
 		this.valueChangedListeners = new ArrayList();
 		this.viewingFormat = engineFormatter;
-		this.viewingFormat.setReadOnly( false );
+		this.viewingFormat.setPreParse( false );
 		
 		this.chViewingDecimalSeparator  = viewingFormat.getDecimalSeparator();
 		this.strViewingDecimalSeparator = String.valueOf( this.chViewingDecimalSeparator );

@@ -9,8 +9,8 @@ import it.brilevik.gatemarket.api.japi.GK_Chain_t;
 import it.brilevik.gatemarket.api.japi.GK_MarketReply_t;
 import it.brilevik.gatemarket.api.japi.GK_Reply_t;
 import it.brilevik.gatemarket.api.japi.GK_Status_t;
-import it.brilevik.gatemarket.logger.LogData;
-import it.brilevik.gatemarket.util.ResourceLocator;
+import it.brilevik.gatemarket.logger.AppLogger;
+import it.brilevik.gatemarket.util.ResourceLoader;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileNotFoundException;
@@ -120,7 +120,7 @@ public class JApi extends JGKApi {
 		if (ret == 0) {
 			StringBuffer sb = new StringBuffer();
 			try {
-				InputStream is = ResourceLocator.getResourceAsStream(file);
+				InputStream is = ResourceLoader.getResourceAsStream(file);
 				if (is == null)
 					throw new RuntimeException(
 							"Unable to load setup file: " + file);
@@ -189,9 +189,9 @@ public class JApi extends JGKApi {
 	 * @param logLevel
 	 */
 	private void initLogger(String logFile, String apiClientName, Level logLevel) {
-		LogData.getFileHandler(logFile,
+		AppLogger.createFileHandler(logFile,
 				(int) (10L * 1024 * 1024), 10,
-				LogData.getLogger(apiClientName, logLevel), getFormatter());
+				AppLogger.configureLogger(apiClientName, logLevel), getFormatter());
 	}
 
 	/**
@@ -203,7 +203,7 @@ public class JApi extends JGKApi {
 	 *            message to write into log
 	 */
 	private void writeLog(Level level, String message) {
-		LogData.addDataToLogger(API_CLIENT_NAME, level, message);
+		AppLogger.log(API_CLIENT_NAME, level, message);
 	}
 
 	/**
@@ -214,7 +214,7 @@ public class JApi extends JGKApi {
 	 * @return true if is to be logged
 	 */
 	private boolean isToLog(Level level) {
-		return LogData.isLogToSend(API_CLIENT_NAME, level);
+		return AppLogger.isLoggable(API_CLIENT_NAME, level);
 	}
 
 	/**

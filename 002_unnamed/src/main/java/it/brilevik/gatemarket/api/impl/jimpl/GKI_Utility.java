@@ -22,7 +22,7 @@ public class GKI_Utility {
 	 * keyValue; on failure keyValue is left untouched. The stream is always closed, including on
 	 * exception.
 	 */
-	public static int GetPrivateProfileString(String section, String keyName,
+	public static int GetPrivateProfileString(String keyName, String section,
 			InputStream iniInputStream, StringBuffer keyValue) throws FileNotFoundException, IOException {
 		int retValue = 0;
 		LineNumberReader reader = null;

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.api.impl.jimpl;
 
-import it.brilevik.gatemarket.util.ResourceLocator;
+import it.brilevik.gatemarket.util.ResourceLoader;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -97,7 +97,7 @@ public class Tracer {
 		Matcher m;
 		p = Pattern.compile(regExp);
 
-		messageReader = new BufferedReader(new InputStreamReader(ResourceLocator.getResourceAsStream(msgFilePath)));
+		messageReader = new BufferedReader(new InputStreamReader(ResourceLoader.getResourceAsStream(msgFilePath)));
 		while((line = messageReader.readLine()) != null) {	
 			msgNum++;
 			m = p.matcher(line);	

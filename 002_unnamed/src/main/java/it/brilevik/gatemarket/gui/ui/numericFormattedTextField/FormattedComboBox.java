@@ -6,7 +6,7 @@ import java.util.Vector;
 
 import javax.swing.ComboBoxModel;
 
-import unnamed.DecimalNumberFormat;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 public class FormattedComboBox extends CustomComboBox implements
 		ValueChangeListener {
@@ -14,11 +14,11 @@ public class FormattedComboBox extends CustomComboBox implements
 	 * Editable combo whose editor is a TPFormattedTextField; a value change in the editor selects
 	 * that value.
 	 */
-	public FormattedComboBox(DecimalNumberFormat viewingFormat) {
+	public FormattedComboBox(NumberFormatter2 viewingFormat) {
 		initEditor(viewingFormat);
 	}
 
-	public FormattedComboBox(ComboBoxModel aModel, DecimalNumberFormat viewingFormat) {
+	public FormattedComboBox(ComboBoxModel aModel, NumberFormatter2 viewingFormat) {
 		super(aModel);
 		initEditor(viewingFormat);
 	}
@@ -36,7 +36,7 @@ public class FormattedComboBox extends CustomComboBox implements
 				: anObject.toString());		
 	}
 	
-	private void initEditor(DecimalNumberFormat viewingFormat) {
+	private void initEditor(NumberFormatter2 viewingFormat) {
 		m_editor = new FormattedComboBoxEditor(viewingFormat);
 		setEditor(m_editor);
 		setEditable(true);
@@ -53,11 +53,11 @@ public class FormattedComboBox extends CustomComboBox implements
 			setSelectedIndex(0);
 		}
 	}
-	public FormattedComboBox(Object[] items, DecimalNumberFormat viewingFormat) {
+	public FormattedComboBox(Object[] items, NumberFormatter2 viewingFormat) {
 		super(items);
 		initEditor(viewingFormat);
 	}
-	public FormattedComboBox(Vector items, DecimalNumberFormat viewingFormat) {
+	public FormattedComboBox(Vector items, NumberFormatter2 viewingFormat) {
 		super(items);
 		initEditor(viewingFormat);
 	}

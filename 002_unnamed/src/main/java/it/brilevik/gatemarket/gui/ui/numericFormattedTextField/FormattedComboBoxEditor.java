@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
 
 import javax.swing.ComboBoxEditor;
 
-import unnamed.DecimalNumberFormat;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 public class FormattedComboBoxEditor implements FocusListener,
 		ComboBoxEditor {
@@ -19,7 +19,7 @@ public class FormattedComboBoxEditor implements FocusListener,
 	/**
 	 * Creates a 9-column field with no border so it fits inside the combo.
 	 */
-	public FormattedComboBoxEditor(DecimalNumberFormat viewingFormat) {
+	public FormattedComboBoxEditor(NumberFormatter2 viewingFormat) {
 		textField = new TPFormattedTextField("", 9, viewingFormat);
 		textField.setBorder(null);
 	}

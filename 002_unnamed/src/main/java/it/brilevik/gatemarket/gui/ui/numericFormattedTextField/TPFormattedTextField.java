@@ -20,7 +20,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.text.AbstractDocument;
 
-import unnamed.DecimalNumberFormat;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import unnamed.NumberUtils;
 
 /**
@@ -36,7 +36,7 @@ public class TPFormattedTextField extends JTextField {
 	protected int MAX_DIGITS = 15;
 	private static final int MAX_FRACTION_DIGITS = 6;
 	final Toolkit tk = Toolkit.getDefaultToolkit();
-	DecimalNumberFormat viewingFormat;
+	NumberFormatter2 viewingFormat;
 	DecimalFormat serverFormatt;
 	protected char chViewingDecimalSeparator;
 	protected String strViewingDecimalSeparator;
@@ -60,11 +60,11 @@ public class TPFormattedTextField extends JTextField {
 		MAX_DIGITS = max;
 	}
 
-	public TPFormattedTextField(DecimalNumberFormat viewingFormat) {
+	public TPFormattedTextField(NumberFormatter2 viewingFormat) {
 		initFormat(viewingFormat);
 	}
 
-	public TPFormattedTextField(int columns, DecimalNumberFormat viewingFormat) {
+	public TPFormattedTextField(int columns, NumberFormatter2 viewingFormat) {
 
 		initFormat(viewingFormat);
 		if (columns >= 0) {
@@ -72,7 +72,7 @@ public class TPFormattedTextField extends JTextField {
 		}
 	}
 
-	public TPFormattedTextField(String text, DecimalNumberFormat viewingFormat) {
+	public TPFormattedTextField(String text, NumberFormatter2 viewingFormat) {
 
 		initFormat(viewingFormat);
 		if (text != null) {
@@ -81,7 +81,7 @@ public class TPFormattedTextField extends JTextField {
 	}
 
 	public TPFormattedTextField(String text, int columns,
-			DecimalNumberFormat viewingFormat) {
+			NumberFormatter2 viewingFormat) {
 		initFormat(viewingFormat);
 		if (columns >= 0) {
 			this.setColumns(columns);
@@ -174,7 +174,7 @@ public class TPFormattedTextField extends JTextField {
 		}
 	}
 
-	private void initFormat(DecimalNumberFormat viewingFormat) {
+	private void initFormat(NumberFormatter2 viewingFormat) {
 		valueChangedListeners = new java.util.ArrayList();
 		this.viewingFormat = viewingFormat;
 
@@ -533,7 +533,7 @@ public class TPFormattedTextField extends JTextField {
 		JPanel panel = new JPanel(new BorderLayout());
 		SubNumberQuantity quantityRange = new SubNumberQuantity(new Integer(2),
 				new Integer(20));
-		DecimalNumberFormat quantityFormat = (DecimalNumberFormat) quantityRange.getFormat();
+		NumberFormatter2 quantityFormat = (NumberFormatter2) quantityRange.getFormat();
 		final TPFormattedTextField fld = new TPFormattedTextField(
 				quantityFormat);
 		fld.setNegativeAllowed(true);

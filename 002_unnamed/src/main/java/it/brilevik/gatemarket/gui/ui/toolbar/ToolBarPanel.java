@@ -19,7 +19,7 @@ import javax.swing.MenuElement;
 import javax.swing.event.AncestorListener;
 
 import unnamed.AppConfig;
-import unnamed.PropertyParser;
+import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.ValueHolder;
 
 /**

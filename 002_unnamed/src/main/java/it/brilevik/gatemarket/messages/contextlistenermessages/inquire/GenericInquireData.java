@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.messages.contextlistenermessages.inquire;
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.messages.contextlistenermessages.ContextListener;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.Packable;
 import it.brilevik.trsp.pack.UnreferencedPackable;
 
@@ -32,7 +32,7 @@ public class GenericInquireData extends ContextInquireData implements Packable {
 	 * New instances default to unzipIfBynary true, which differs from the no-argument constructor,
 	 * where it stays false.
 	 */
-	public GenericInquireData(Unit indentificativo, Delivery dlv,String key, long mid) {
+	public GenericInquireData(ToolIdentifier indentificativo, Delivery dlv,String key, long mid) {
 		this();
 		this.unit = indentificativo;
 	    this.key = key;

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.messages.contextlistenermessages.inquire;
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.messages.contextlistenermessages.ContextListener;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.Packable;
 import it.brilevik.trsp.pack.UnreferencedPackable;
 import it.brilevik.trsp.pack.inst.pub.PckBinary;
@@ -45,7 +45,7 @@ public class GenericInquireDataBinary extends ContextInquireData implements Pack
 	 */
 	public GenericInquireDataBinary() {}
 
-    public GenericInquireDataBinary(Unit unit, Delivery delivery, String key, long senderMessageID) {
+    public GenericInquireDataBinary(ToolIdentifier unit, Delivery delivery, String key, long senderMessageID) {
         this();
         this.unit = unit;
         this.key = key;

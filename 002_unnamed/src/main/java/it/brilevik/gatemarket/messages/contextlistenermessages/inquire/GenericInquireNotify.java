@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.messages.contextlistenermessages.inquire;
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.messages.contextlistenermessages.ContextListener;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.Packable;
 import it.brilevik.trsp.pack.UnreferencedPackable;
 
@@ -31,7 +31,7 @@ public class GenericInquireNotify extends ContextInquireNotify implements Packab
 	 */
 	public GenericInquireNotify() {}
 
-    public GenericInquireNotify(Unit unit, Delivery delivery, String key, long senderMessageID) {
+    public GenericInquireNotify(ToolIdentifier unit, Delivery delivery, String key, long senderMessageID) {
         this();
         this.unit = unit;
         this.key = key;

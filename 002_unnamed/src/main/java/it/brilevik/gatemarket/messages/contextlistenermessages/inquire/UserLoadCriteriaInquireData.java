@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.messages.contextlistenermessages.inquire;
 
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.messages.contextlistenermessages.ContextListener;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.Packable;
 import it.brilevik.trsp.pack.UnreferencedPackable;
 
@@ -34,7 +34,7 @@ public class UserLoadCriteriaInquireData extends ContextInquireData implements P
      * @param recoveryMessage - recovery message flag
      * @param serverName - server name that ask for data
      */
-    public UserLoadCriteriaInquireData(Unit unit, long senderMessageCounter, boolean recoveryMessage, String serverName) {
+    public UserLoadCriteriaInquireData(ToolIdentifier unit, long senderMessageCounter, boolean recoveryMessage, String serverName) {
         this();
         this.unit = unit;
         this.recoveryMessage = recoveryMessage;

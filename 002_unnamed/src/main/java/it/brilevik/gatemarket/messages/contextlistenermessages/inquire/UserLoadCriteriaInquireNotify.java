@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.messages.contextlistenermessages.inquire;
 
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.messages.contextlistenermessages.ContextListener;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.Packable;
 import it.brilevik.trsp.pack.UnreferencedPackable;
 
@@ -30,7 +30,7 @@ public class UserLoadCriteriaInquireNotify extends ContextInquireNotify implemen
 	 */
 	public UserLoadCriteriaInquireNotify() {}
 	
-	public UserLoadCriteriaInquireNotify(Unit unit, long senderMessageID, boolean recovery) {
+	public UserLoadCriteriaInquireNotify(ToolIdentifier unit, long senderMessageID, boolean recovery) {
 		this();
 		this.unit = unit;
 		this.senderMessageID = senderMessageID;

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.messages.contextlistenermessages.inquire;
 
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.messages.contextlistenermessages.ContextListener;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.Packable;
 
 /**
@@ -26,7 +26,7 @@ public class UserServiceLoadCriteriaInquireData extends ContextInquireData imple
      * @param unit - unit context
      * @param senderMessageCounter - sender id message counter
      */
-    public UserServiceLoadCriteriaInquireData(Unit unit, long senderMessageCounter) {
+    public UserServiceLoadCriteriaInquireData(ToolIdentifier unit, long senderMessageCounter) {
         this();
         this.unit = unit;
         senderMessageID = senderMessageCounter;

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.messages.contextlistenermessages.inquire;
 
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.messages.contextlistenermessages.ContextListener;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.Packable;
 
 /**
@@ -25,7 +25,7 @@ public class UserServiceLoadCriteriaInquireNotify extends ContextInquireNotify i
 	 */
 	public UserServiceLoadCriteriaInquireNotify() {}
 	
-	public UserServiceLoadCriteriaInquireNotify(Unit unit, long senderMessageID) {
+	public UserServiceLoadCriteriaInquireNotify(ToolIdentifier unit, long senderMessageID) {
 		this();
 		this.unit = unit;
 		this.senderMessageID = senderMessageID;

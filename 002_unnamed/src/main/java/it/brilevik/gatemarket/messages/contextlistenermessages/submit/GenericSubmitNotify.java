@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.messages.contextlistenermessages.submit;
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.messages.contextlistenermessages.ContextListener;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.UnreferencedPackable;
 
 public class GenericSubmitNotify extends ContextSubmitNotify {
@@ -30,7 +30,7 @@ public class GenericSubmitNotify extends ContextSubmitNotify {
     /**
      * result and specification stay false and null until set, and recoveryMessage stays false.
      */
-    public GenericSubmitNotify(Unit _unit, Delivery _delivery,  String className, String _key, long _senderMessageID) {
+    public GenericSubmitNotify(ToolIdentifier _unit, Delivery _delivery,  String className, String _key, long _senderMessageID) {
         this();
         this.unit = _unit;
         this.className = className;
@@ -55,7 +55,7 @@ public class GenericSubmitNotify extends ContextSubmitNotify {
         return this.className;
     }
     
-    public Unit getUnit() {
+    public ToolIdentifier getUnit() {
         return this.unit;
     }
 

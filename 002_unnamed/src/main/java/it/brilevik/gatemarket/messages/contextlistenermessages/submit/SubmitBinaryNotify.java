@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.messages.contextlistenermessages.submit;
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.messages.contextlistenermessages.ContextListener;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.UnreferencedPackable;
 
 public class SubmitBinaryNotify extends ContextSubmitNotify {
@@ -32,7 +32,7 @@ public class SubmitBinaryNotify extends ContextSubmitNotify {
      * chain is set first but order does not matter; result, specification and recoveryMessage keep
      * their defaults.
      */
-    public SubmitBinaryNotify(Unit _unit, Delivery _delivery,  String className, String _key, long _senderMessageID, int chain) {
+    public SubmitBinaryNotify(ToolIdentifier _unit, Delivery _delivery,  String className, String _key, long _senderMessageID, int chain) {
         this();
         this.chain = chain;
         this.unit = _unit;
@@ -58,7 +58,7 @@ public class SubmitBinaryNotify extends ContextSubmitNotify {
         return this.className;
     }
     
-    public Unit getUnit() {
+    public ToolIdentifier getUnit() {
         return this.unit;
     }
 

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.messages.contextlistenermessages.subscribe;
 
 import it.brilevik.gatemarket.messages.contextlistenermessages.ContextListenerMessage;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.UnreferencedPackable;
 import it.brilevik.trsp.pack.Utils;
 
@@ -37,10 +37,10 @@ public abstract class ContextSubscribeData extends ContextListenerMessage {
 		return className;
 	}
     @Override
-    public Unit getUnit(){
+    public ToolIdentifier getUnit(){
         return unit;
     }
-	public void setToolIdentifier(Unit toolIdentifier) {
+	public void setToolIdentifier(ToolIdentifier toolIdentifier) {
 		this.unit = toolIdentifier;
 	}
 	public String getSpecification() {

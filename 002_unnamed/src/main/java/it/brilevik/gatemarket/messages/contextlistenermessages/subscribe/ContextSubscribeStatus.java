@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.messages.contextlistenermessages.ContextListener;
 import it.brilevik.gatemarket.messages.contextlistenermessages.ContextListenerMessage;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.Packable;
 import it.brilevik.trsp.pack.UnreferencedPackable;
 import it.brilevik.trsp.pack.Utils;
@@ -47,7 +47,7 @@ public class ContextSubscribeStatus extends ContextListenerMessage implements Pa
 	 * result, specification, className and data are left at their defaults and must be set through
 	 * the setters before packing.
 	 */
-	public ContextSubscribeStatus(Unit unitI, Delivery deliveryI, long senderMessageIDI, String serverI){
+	public ContextSubscribeStatus(ToolIdentifier unitI, Delivery deliveryI, long senderMessageIDI, String serverI){
 		this();
 		server=serverI;
 		unit=unitI;
@@ -67,10 +67,10 @@ public class ContextSubscribeStatus extends ContextListenerMessage implements Pa
 		return className;
 	}
     @Override
-    public Unit getUnit(){
+    public ToolIdentifier getUnit(){
         return unit;
     }
-	public void setToolIdentifier(Unit toolIdentifier) {
+	public void setToolIdentifier(ToolIdentifier toolIdentifier) {
 		this.unit = toolIdentifier;
 	}
 	public String getSpecification() {

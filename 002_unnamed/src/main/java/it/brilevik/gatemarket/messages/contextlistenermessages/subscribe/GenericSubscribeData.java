@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.messages.contextlistenermessages.subscribe;
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.messages.contextlistenermessages.ContextListener;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.Packable;
 
 /**
@@ -24,7 +24,7 @@ public class GenericSubscribeData extends ContextSubscribeData implements Packab
 
 	}
 
-	public GenericSubscribeData(Unit unitI, Delivery deliveryI, long senderMessageIDI){
+	public GenericSubscribeData(ToolIdentifier unitI, Delivery deliveryI, long senderMessageIDI){
 		this();
 		unit=unitI;
 		delivery=deliveryI;

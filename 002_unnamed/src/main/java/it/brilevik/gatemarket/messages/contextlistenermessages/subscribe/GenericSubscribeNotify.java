@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.messages.contextlistenermessages.subscribe;
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.messages.contextlistenermessages.ContextListener;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.Packable;
 import it.brilevik.trsp.pack.UnreferencedPackable;
 import it.brilevik.trsp.pack.Utils;
@@ -40,7 +40,7 @@ public class GenericSubscribeNotify extends ContextSubscribeNotify implements Pa
 		super();
 	}
 
-	public GenericSubscribeNotify(Unit unitI, Delivery deliveryI, long senderMessageIDI, boolean isRecoveryMessageI, String keyI, String classNameI, String trspNameI){
+	public GenericSubscribeNotify(ToolIdentifier unitI, Delivery deliveryI, long senderMessageIDI, boolean isRecoveryMessageI, String keyI, String classNameI, String trspNameI){
 		this();
 		setRecoveryMessage(isRecoveryMessageI);
 		this.unit=unitI;

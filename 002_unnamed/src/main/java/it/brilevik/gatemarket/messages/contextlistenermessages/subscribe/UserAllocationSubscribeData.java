@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.messages.contextlistenermessages.subscribe;
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.messages.contextlistenermessages.ContextListener;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.Packable;
 import it.brilevik.trsp.pack.UnreferencedPackable;
 import it.brilevik.trsp.pack.Utils;
@@ -27,7 +27,7 @@ public class UserAllocationSubscribeData extends ContextSubscribeData implements
    public UserAllocationSubscribeData() { 
       super();
    };
-   public UserAllocationSubscribeData(Unit unit, Delivery delivery, long senderMessageID, String serverName) {
+   public UserAllocationSubscribeData(ToolIdentifier unit, Delivery delivery, long senderMessageID, String serverName) {
       this();
       this.unit = unit;
       this.serverName = serverName;

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.messages.contextlistenermessages.subscribe;
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.messages.contextlistenermessages.ContextListener;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.Packable;
 import it.brilevik.trsp.pack.UnreferencedPackable;
 import it.brilevik.trsp.pack.Utils;
@@ -39,7 +39,7 @@ public class UserAllocationSubscribeNotify extends ContextSubscribeNotify implem
    public UserAllocationSubscribeNotify() { 
       super();
    };
-   public UserAllocationSubscribeNotify(Unit unit, 
+   public UserAllocationSubscribeNotify(ToolIdentifier unit, 
                      Delivery delivery, long senderMessageID,
                      String key, String serverName,
                      boolean recoveryOption, String trsp) {

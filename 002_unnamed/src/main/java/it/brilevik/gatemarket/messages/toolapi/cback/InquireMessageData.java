@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.messages.toolapi.cback;
 
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Inquire callback that carries one piece of data; lastOne marks the final piece and chain links
@@ -14,7 +14,7 @@ public class InquireMessageData extends InquireNotify {
     private boolean lastOne ;
     private long chain ;
 
-    public InquireMessageData( Unit toolIdentifier, Delivery delivery, boolean result, String spec, String className, String data, boolean lastOne, long chain, long sendMsgID ) {
+    public InquireMessageData( ToolIdentifier toolIdentifier, Delivery delivery, boolean result, String spec, String className, String data, boolean lastOne, long chain, long sendMsgID ) {
         this.result = result ;
         this.data = data ;
         this.specification = spec ;

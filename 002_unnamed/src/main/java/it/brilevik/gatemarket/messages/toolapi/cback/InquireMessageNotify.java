@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.messages.toolapi.cback;
 
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Notifica di interrogazione
@@ -13,7 +13,7 @@ public class InquireMessageNotify extends InquireNotify {
     /**
      * Inquire callback that carries no data; its isLastOne is always false.
      */
-    public InquireMessageNotify( Unit toolIdentifier, Delivery delivery, boolean result, String spec, String className, long sendMsgID ) {
+    public InquireMessageNotify( ToolIdentifier toolIdentifier, Delivery delivery, boolean result, String spec, String className, long sendMsgID ) {
         this.result = result ;
         this.specification = spec ;
         this.className = className ;

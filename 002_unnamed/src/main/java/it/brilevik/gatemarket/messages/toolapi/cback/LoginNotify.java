@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.messages.toolapi.cback;
 
 import it.brilevik.gatemarket.messages.Messages;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Relative al Login
@@ -13,7 +13,7 @@ public class LoginNotify extends ReceiveMessage {
      * LoginNotify sets no message ids or delivery, so sendMessageID stays -1 and delivery stays
      * null.
      */
-    public LoginNotify( Unit unit, boolean result, String spec ) {
+    public LoginNotify( ToolIdentifier unit, boolean result, String spec ) {
         this.result = result ;
         this.specification = spec ;
         this.unit = unit ;

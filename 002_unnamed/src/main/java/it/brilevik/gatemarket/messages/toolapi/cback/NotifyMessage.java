@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.messages.toolapi.cback;
 
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Adds the class name to the callback messages; it defaults to an empty string, never null, unless
@@ -13,7 +13,7 @@ abstract public class NotifyMessage extends ReceiveMessage {
     public NotifyMessage() {
     }
 
-    public void setToolIdentifier( Unit toolIdentifier ) {
+    public void setToolIdentifier( ToolIdentifier toolIdentifier ) {
         this.unit = toolIdentifier;
     }
 

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.messages.toolapi.cback;
 
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Ricezione risultato di una Submit binaria
@@ -13,7 +13,7 @@ public class SubmitBinaryMessageNotify extends NotifyMessage {
     /**
      * Fields are copied as given; only messageID is generated.
      */
-    public SubmitBinaryMessageNotify(Unit unit, Delivery delivery, boolean result, String spec, String className, long sendMessageID) {
+    public SubmitBinaryMessageNotify(ToolIdentifier unit, Delivery delivery, boolean result, String spec, String className, long sendMessageID) {
         this.result = result ;
         this.specification = spec ;
         this.unit = unit ;

@@ -2,14 +2,14 @@ package it.brilevik.gatemarket.messages.toolapi.cback;
 
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 public class SubmitMessageNotify extends NotifyMessage {
 
     /**
      * Fields are copied as given; only messageID is generated.
      */
-    public SubmitMessageNotify( Unit toolIdentifier, Delivery delivery, boolean result, String spec, String className, long sendMessageID ) {
+    public SubmitMessageNotify( ToolIdentifier toolIdentifier, Delivery delivery, boolean result, String spec, String className, long sendMessageID ) {
         this.result = result ;
         this.specification = spec ;
         this.unit = toolIdentifier ;

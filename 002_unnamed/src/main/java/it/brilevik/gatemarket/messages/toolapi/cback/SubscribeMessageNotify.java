@@ -2,14 +2,14 @@ package it.brilevik.gatemarket.messages.toolapi.cback;
 
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 public class SubscribeMessageNotify extends NotifyMessage implements Cloneable {
 
     /**
      * messageID is generated; all the other values are copied as given.
      */
-    public SubscribeMessageNotify( Unit toolIdentifier, Delivery delivery, boolean result, String spec, String className, long sendMessageID ) {
+    public SubscribeMessageNotify( ToolIdentifier toolIdentifier, Delivery delivery, boolean result, String spec, String className, long sendMessageID ) {
         this.unit = toolIdentifier ;
         this.result = result ;
         this.specification = spec ;

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.messages.toolapi.cback;
 
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Notifica stato
@@ -15,7 +15,7 @@ public class SubscribeMessageStatus extends NotifyMessage implements Cloneable {
      */
     String data = "" ;
 
-    public SubscribeMessageStatus( Unit toolIdentifier, Delivery delivery, boolean result, String spec, String className, String data, long sendMessageID ) {
+    public SubscribeMessageStatus( ToolIdentifier toolIdentifier, Delivery delivery, boolean result, String spec, String className, String data, long sendMessageID ) {
         this.unit = toolIdentifier ;
         this.result = result ;
         this.specification = spec ;

@@ -1,9 +1,9 @@
 package it.brilevik.gatemarket.messages.toolapi.cback;
 
-import it.brilevik.gatemarket.logger.LogData;
+import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Rappresenta il messaggio di stato inviato dal Plugin di connessione al Broker
@@ -25,7 +25,7 @@ public class ToolIdentifierStatusData extends NotifyMessage implements Cloneable
 	 * @param status Stato della connessione tra Plugin di Connessione al Broker ed MD
 	 * @param specification Specifica dettagliata dello stato in cui si trova la connessione
 	 */
-	public ToolIdentifierStatusData(Unit unit, Delivery delivery, String status, String specification){
+	public ToolIdentifierStatusData(ToolIdentifier unit, Delivery delivery, String status, String specification){
 		// The parent constructor runs first, so the fields set below are not overwritten by it.
 		super();
 		
@@ -56,9 +56,9 @@ public class ToolIdentifierStatusData extends NotifyMessage implements Cloneable
 	 * @return Token identificativo del tipo di messaggio
 	 */
 	public String getToken(){
-		// The token comes from LogData, so log lines for this message use the same label as the
+		// The token comes from AppLogger, so log lines for this message use the same label as the
 		// logger.
-		return LogData.ON_TOOLID_STATUS;
+		return AppLogger.ON_TOOLID_STATUS_TAG;
 	}
 	
 	/**

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.messages.toolapi.cback;
 
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Notifies the client of the outcome of an unsubscribe request. sendMessageID links this
@@ -10,7 +10,7 @@ import it.brilevik.gatemarket.util.Unit;
  */
 public class UnsubscribeMessageNotify extends NotifyMessage  implements Cloneable{
 
-	public UnsubscribeMessageNotify(Unit unit, Delivery delivery, boolean result, String specification, long sendMessageID){
+	public UnsubscribeMessageNotify(ToolIdentifier unit, Delivery delivery, boolean result, String specification, long sendMessageID){
 		this.unit = unit;
 		this.result = result;
 		this.specification = specification;

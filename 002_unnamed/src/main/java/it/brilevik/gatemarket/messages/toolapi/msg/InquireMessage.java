@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.messages.toolapi.msg;
 
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.Packable;
 import it.brilevik.trsp.pack.UnreferencedPackable;
 
@@ -77,7 +77,7 @@ public class InquireMessage extends RequestMessage implements Packable{
 	 * @param recoverable se inviare al broker che il messaggio è recuperabile in caso di caduta delle code
 	 * @param recoveryLimited se la catena delle inquire debba partire dal primo messaggio
 	 */
-	public InquireMessage(Unit unit, String[] data, boolean recoverable, boolean recoveryLimited){
+	public InquireMessage(ToolIdentifier unit, String[] data, boolean recoverable, boolean recoveryLimited){
 		// this() runs the superclass constructor before the fields are assigned.
 		this();
 		this.recoveryLimited = recoveryLimited;
@@ -97,7 +97,7 @@ public class InquireMessage extends RequestMessage implements Packable{
 	 * prodotto/gruppo, gli altri rappresentano la parametrizzazione)
 	 * @param recoverable se inviare al broker che il messaggio è recuperabile in caso di caduta delle code
 	 */
-	public InquireMessage(Unit unit, String[] data, boolean recoverable){
+	public InquireMessage(ToolIdentifier unit, String[] data, boolean recoverable){
 		// recovery limitata disattivata
 		this(unit, data, recoverable, false);
 	}
@@ -109,7 +109,7 @@ public class InquireMessage extends RequestMessage implements Packable{
 	 * @param data Vettore dei dati (array di Stringhe, il primo è la classe di 
 	 * prodotto/gruppo, gli altri rappresentano la parametrizzazione)
 	 */
-	public InquireMessage(Unit unit, String[] data) {
+	public InquireMessage(ToolIdentifier unit, String[] data) {
 		// The shortest form is recoverable and not limited.
 		this(unit, data, true);
 	}

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.messages.toolapi.msg;
 
 import it.brilevik.gatemarket.messages.Messages;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.Properties;
 
@@ -134,7 +134,7 @@ public class LoginMessage extends SendMessage {
 	 * @param properties Proprietà di connessione al servizio, particolari per ogni tipo di gate.
 	 * @param unit Unità a cui connettersi
 	 */
-	public LoginMessage(String username, String password,String memberCode, Properties properties, Unit unit){
+	public LoginMessage(String username, String password,String memberCode, Properties properties, ToolIdentifier unit){
 		this();
 		this.username = username;
 		this.password = password;

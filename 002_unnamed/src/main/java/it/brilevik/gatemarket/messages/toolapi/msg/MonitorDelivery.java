@@ -1,8 +1,8 @@
 package it.brilevik.gatemarket.messages.toolapi.msg;
 
-import it.brilevik.gatemarket.logger.LogData;
+import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.messages.Messages;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * E' il messaggio per la monitoring delivery, che permette al client di abilitare il monitoraggio
@@ -43,7 +43,7 @@ public class MonitorDelivery extends RequestMessage{
 	 * @param unit Unità
 	 * @param data Vettore di Stringhe, in particolare la prima stringa rappresenta la classe, mentre le altre sono dei parametri della richiesta
 	 */
-	public MonitorDelivery(Unit unit, String[] data){
+	public MonitorDelivery(ToolIdentifier unit, String[] data){
 		// Delivery is not set here, so it keeps whatever value the parent constructor gives it.
 		this();
 		this.unit = unit;
@@ -56,8 +56,8 @@ public class MonitorDelivery extends RequestMessage{
 	 * @return Token identificativo del tipo di messaggio
 	 */
 	public String getToken(){
-		// The token comes from LogData instead of a padded literal.
-		return LogData.MONITOR_DELIVERY;
+		// The token comes from AppLogger instead of a padded literal.
+		return AppLogger.MONITOR_DELIVERY_TAG;
 	}
 	
 	/**

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.messages.toolapi.msg;
 
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * L'interfaccia MsgProcesor rappresenta l'insieme dei messaggi che possono essere ricevuti
@@ -21,7 +21,7 @@ public interface MsgProcessor extends Messages{
 	 * @param data Informazioni correllate alla richiesta di sottoscrizione
 	 * @param message Identificativo del messaggio
 	 */
-	public void subscribe(Unit unit, Delivery delivery, String[] data, SubscribeMessage message);
+	public void subscribe(ToolIdentifier unit, Delivery delivery, String[] data, SubscribeMessage message);
 
 	/**
 	 * Gestisce il messaggio di richiesta di informazione in tiempo reale
@@ -32,7 +32,7 @@ public interface MsgProcessor extends Messages{
 	 * @param data Informazioni correllate alla richiesta di sottoscrizione
 	 * @param message Identificativo del messaggio
 	 */
-	public void inquire(Unit unit, Delivery delivery, String[] data, InquireMessage message);
+	public void inquire(ToolIdentifier unit, Delivery delivery, String[] data, InquireMessage message);
 
 
 	/**
@@ -49,7 +49,7 @@ public interface MsgProcessor extends Messages{
 	 *                 nel futuro messaggio di callback
 	 * @param message Identificativo del messaggio
 	 */
-	public void unsubscribe(Unit unit, Delivery delivery, UnsubscribeMessage message);
+	public void unsubscribe(ToolIdentifier unit, Delivery delivery, UnsubscribeMessage message);
 	
 	/**
 	 * Gestisce il messaggio di inviio di un messaggio, tipicamente veicola un messaggio
@@ -61,7 +61,7 @@ public interface MsgProcessor extends Messages{
 	 * @param data stringa transportata
 	 * @param message Identificativo del messaggio
 	 */
-	public void submit(Unit unit, Delivery delivery,String[] data, SubmitMessage message);
+	public void submit(ToolIdentifier unit, Delivery delivery,String[] data, SubmitMessage message);
 
 	/** 
 	 * Gestisce il messaggio di invio di un messaggio binario, tipicamente veicola un messaggio binario verso la marketData sotto forma
@@ -73,7 +73,7 @@ public interface MsgProcessor extends Messages{
 	 * @param sendMessageID identificativo del messaggio inviato
 	 * @param message Identificativo del messaggio
 	 */
-	public void submitBinary(Unit unit, Delivery delivery, String messageClassType, long sendMessageID, SubmitBinaryMessage message);
+	public void submitBinary(ToolIdentifier unit, Delivery delivery, String messageClassType, long sendMessageID, SubmitBinaryMessage message);
 	
 	/**
 	 * Gestisce il messaggio di richiesta informazioni sullo stato della comunicazione con
@@ -85,7 +85,7 @@ public interface MsgProcessor extends Messages{
 	 * @param data Informazioni correllate alla richiesta di monitoraggio del servizio
 	 * @param message Identificativo del messaggio
 	 */
-	public void monitorDelivery(Unit unit, Delivery delivery, String[] data, MonitorDelivery message);
+	public void monitorDelivery(ToolIdentifier unit, Delivery delivery, String[] data, MonitorDelivery message);
 	
 	/**
 	 * Gestisce il messaggio di interruzione del monitoraggio di informazioni relative al servizio
@@ -94,7 +94,7 @@ public interface MsgProcessor extends Messages{
 	 * @param delivery Payload di PassThrough, eventuale informazione da includere
 	 *                 nel futuro messaggio di callback
 	 */
-	public void unMonitorDelivery(Unit unit, Delivery delivery);
+	public void unMonitorDelivery(ToolIdentifier unit, Delivery delivery);
 	
 	/**
 	 * Gestisce un messaggio di stato nel caso la connessione al broker con un Plugin di connessione
@@ -104,7 +104,7 @@ public interface MsgProcessor extends Messages{
 	 * @param isStatupFailed "true" vuol dire che la connessione da parte del Plugin di connessione
 	 *                al Broker è terminata negativamente, "false" vuol dire terminata con successo
 	 */
-	public void startupState(Unit unit, boolean isStatupFailed);
+	public void startupState(ToolIdentifier unit, boolean isStatupFailed);
 	
 	
 	/**
@@ -115,6 +115,6 @@ public interface MsgProcessor extends Messages{
 	 * @param unit Unità interessata dal messaggio
 	 * @param message Identificativo del messaggio
 	 */
-	public void login(Unit unit, LoginMessage message);
+	public void login(ToolIdentifier unit, LoginMessage message);
 
 }

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.messages.toolapi.msg;
 
 import it.brilevik.gatemarket.messages.Messages;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Messaggio che comunica all'unità l'esito dell'avvio della connessione.
@@ -24,7 +24,7 @@ public class StartupStateMessage extends SendMessage {
 		super();
 	}
 	
-	public StartupStateMessage(Unit unit, boolean isStatupFailed){
+	public StartupStateMessage(ToolIdentifier unit, boolean isStatupFailed){
 		this();
 		this.isStatupFailed = isStatupFailed;
 		this.unit = unit;

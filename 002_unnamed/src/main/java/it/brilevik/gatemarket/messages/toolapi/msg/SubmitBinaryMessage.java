@@ -1,12 +1,12 @@
 package it.brilevik.gatemarket.messages.toolapi.msg;
 
 import it.brilevik.gatemarket.messages.Messages;
-import it.brilevik.gatemarket.util.DataCompressionUtil;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.UnreferencedPackable;
 import it.brilevik.trsp.pack.inst.pub.PckBinary;
 
 import java.io.File;
+import java.util.Base64;
 
 /** 
  * Rappresenta un messaggio che contiene un array di bytes da inviare sotto la classe di appartenenza
@@ -52,7 +52,7 @@ public class SubmitBinaryMessage extends RequestMessage {
 	}
 
 
-	public SubmitBinaryMessage(Unit unit, String className, byte[] bytes, boolean zipped) {
+	public SubmitBinaryMessage(ToolIdentifier unit, String className, byte[] bytes, boolean zipped) {
 		this();
 		this.className = className;
 		this.unit = unit;
@@ -60,7 +60,7 @@ public class SubmitBinaryMessage extends RequestMessage {
 		this.zipped = zipped;
 		// The Base64 copy is kept only for toString. With null bytes it stays null.
 		if(bytes != null) 
-			this.app = DataCompressionUtil.BASE64Encode(bytes);
+			this.app = Base64.getEncoder().encodeToString(bytes);
 		nfeedbacks = 100;
 	}
 	
@@ -75,7 +75,7 @@ public class SubmitBinaryMessage extends RequestMessage {
 	/**
 	 * The file form does not create a PckBinary, so the array is null and is packed as NULL_OBJ.
 	 */
-	public SubmitBinaryMessage(Unit unit, String className, File file, boolean zipped) {
+	public SubmitBinaryMessage(ToolIdentifier unit, String className, File file, boolean zipped) {
 		this();
 		this.className = className;
 		this.unit = unit;

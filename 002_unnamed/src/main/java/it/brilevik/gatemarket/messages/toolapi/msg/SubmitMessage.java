@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.messages.toolapi.msg;
 
 import it.brilevik.gatemarket.messages.Messages;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Rappresenta un messaggio che contiene un array di Stringhe da inviare sotto la classe di appartenenza
@@ -36,7 +36,7 @@ public class SubmitMessage extends RequestMessage {
 	 * @param unit unità sulla quale postare il messaggio
 	 * @param data dati da trasmettere al destinatario
 	 */
-	public SubmitMessage(Unit unit, String[] data){
+	public SubmitMessage(ToolIdentifier unit, String[] data){
 		this();
 		this.unit = unit;
 		this.data = data;

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.messages.toolapi.msg;
 
 import it.brilevik.gatemarket.messages.Messages;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.UnreferencedPackable;
 
 /**
@@ -53,7 +53,7 @@ public class SubscribeMessage extends RequestMessage{
 	 * @param data Vettore di dati, in particolare la composizione ammette una posizione specifica che
 	 *             contiene la classe del messaggio
 	 */
-	public SubscribeMessage(Unit unit, String[] data){
+	public SubscribeMessage(ToolIdentifier unit, String[] data){
 		// di default il recovery è attivo e non limitato
 		this(unit, data, true);
 	}
@@ -67,7 +67,7 @@ public class SubscribeMessage extends RequestMessage{
 	 *             contiene la classe del messaggio
 	 * @param recoveryOn Abilita il recovery
 	 */
-	public SubscribeMessage(Unit unit, String[] data, boolean recoveryOn){
+	public SubscribeMessage(ToolIdentifier unit, String[] data, boolean recoveryOn){
 		this(unit, data, recoveryOn, false);
 	}
 
@@ -80,7 +80,7 @@ public class SubscribeMessage extends RequestMessage{
 	 * @param recoveryOn Abilita il recovery
 	 * @param recoveryLimited se la catena delle subscribe deve recuperata anche dai primi messaggi o solo delle seguenti
 	 */
-	public SubscribeMessage(Unit unit, String[] data, boolean recoveryOn, boolean recoveryLimited){
+	public SubscribeMessage(ToolIdentifier unit, String[] data, boolean recoveryOn, boolean recoveryLimited){
 		this(unit, data, recoveryOn, recoveryLimited, false);
 	}
 	
@@ -95,7 +95,7 @@ public class SubscribeMessage extends RequestMessage{
      * @param isToCache se i messaggi devono essere trattati come dei messaggi in cache
      *                  (vale solo se è attivo un recovery)
      */ 
-    public SubscribeMessage(Unit unit, String[] data, boolean recoveryOn, boolean recoveryLimited, boolean isToCache){
+    public SubscribeMessage(ToolIdentifier unit, String[] data, boolean recoveryOn, boolean recoveryLimited, boolean isToCache){
         // this() runs the superclass constructor before the fields are assigned.
         this();
         this.unit = unit;

@@ -1,9 +1,9 @@
 package it.brilevik.gatemarket.messages.toolapi.msg;
 
-import it.brilevik.gatemarket.logger.LogData;
+import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.util.Delivery;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 public class UnMonitorDelivery extends UserMessage{
     
@@ -19,7 +19,7 @@ public class UnMonitorDelivery extends UserMessage{
     /**
      * The token is written first by toString and identifies this message kind in logs.
      */
-    public String getToken ( ) { return LogData.UNSUB_MONITOR_DELIVERY ; }
+    public String getToken ( ) { return AppLogger.UNSUB_MONITOR_DELIVERY_TAG ; }
 	
 	public String toString ( ) {
 		StringBuffer output = new StringBuffer ( );
@@ -40,7 +40,7 @@ public class UnMonitorDelivery extends UserMessage{
     /**
      * Only the unit is set here; the delivery must be set through setDelivery before perform.
      */
-    public UnMonitorDelivery(Unit unit) {
+    public UnMonitorDelivery(ToolIdentifier unit) {
 	    this();
 	    this.unit = unit;
 	    }

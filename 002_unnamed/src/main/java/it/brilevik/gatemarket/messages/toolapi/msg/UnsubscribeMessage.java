@@ -1,13 +1,13 @@
 package it.brilevik.gatemarket.messages.toolapi.msg;
 
 import it.brilevik.gatemarket.messages.Messages;
-import it.brilevik.gatemarket.util.Unit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 public class UnsubscribeMessage extends UserMessage implements Cloneable{
     
 	private static final long serialVersionUID = -3462158256311805556L;
 
-	public UnsubscribeMessage(Unit u) {
+	public UnsubscribeMessage(ToolIdentifier u) {
 		this();
 		this.unit = u;
 	}
@@ -17,7 +17,7 @@ public class UnsubscribeMessage extends UserMessage implements Cloneable{
         ((MsgProcessor)inst).unsubscribe(unit, delivery, this);
     }
 
-	public void setUnit(Unit unit) {
+	public void setUnit(ToolIdentifier unit) {
 		this.unit = unit;
 	}
 	

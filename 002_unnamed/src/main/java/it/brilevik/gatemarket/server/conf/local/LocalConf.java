@@ -1,11 +1,10 @@
 package it.brilevik.gatemarket.server.conf.local;
 
-import it.brilevik.trsp.conf.market.ConnectionDescriptor;
+import it.brilevik.gatemarket.server.impl.ContextServer;
+import it.brilevik.trsp.common.TrspProperties;
+import it.brilevik.trsp.conf.TrspConfMeta;
 import it.brilevik.trsp.conf.market.TrspConf;
-
-import unnamed.ConfigProperties;
-import unnamed.ContextServer2;
-import unnamed.TrspMeta;
+import it.brilevik.trsp.conf.market.TrspConnectionConf;
 
 public class LocalConf implements TrspConf
 {
@@ -15,12 +14,12 @@ public class LocalConf implements TrspConf
     }
 
     @Override
-    public ConnectionDescriptor buildConf(TrspMeta meta, ConfigProperties props)
+    public TrspConnectionConf createTrspConnectionConf(TrspConfMeta meta, TrspProperties props)
     {
         // The descriptor only names the connection class; nothing is read from meta or props, so
         // every call yields the same in-process configuration.
-        ConnectionDescriptor connectionDesc = new ConnectionDescriptor();
-        connectionDesc.setTrspConnectionImpl(ContextServer2.class.getName());
+        TrspConnectionConf connectionDesc = new TrspConnectionConf();
+        connectionDesc.setTrspConnectionImpl(ContextServer.class.getName());
         return connectionDesc;
     }
 }

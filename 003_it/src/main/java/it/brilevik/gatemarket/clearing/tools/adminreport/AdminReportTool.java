@@ -3,8 +3,8 @@ package it.brilevik.gatemarket.clearing.tools.adminreport;
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.util.Properties;
 import java.util.logging.Level;
@@ -12,12 +12,14 @@ import java.util.logging.Level;
 import javax.swing.JMenuItem;
 
 import unnamed.Constants;
-import unnamed.InquireRequest2;
-import unnamed.LoginMessage;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ProgressDialog;
 import unnamed.ReplyContext;
 import unnamed.TradeLogger;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.LoginMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Admin tool for the report-type list. It sends the add, modify and remove submits and applies
@@ -43,27 +45,27 @@ public class AdminReportTool extends ClearingAdapterToolInstance {
 	@Override
 	public void initialize() {
 
-		setFrameListenerVisible(true);
+		setSaveFrameAvaiable(true);
 		String logFileName = "Admin Report Tool";
-		Level logLevel = TradeLogger.getLogLevel(getLogger().getSettings());
-		logToFile(TradeLogger.getLogFile(getLogger().getSettings()), logFileName, logLevel);
+		Level logLevel = TradeLogger.getLogLevel(getToolUnit().getToolId());
+		_initLogger(TradeLogger.getLogFile(getToolUnit().getToolId()), logFileName, logLevel);
 
-		sendInfoMessage("Starting Admin Report tool");
+		startupMessage("Starting Admin Report tool");
 		
-		String toolFrameTitle = Messages2.getString(getLogger().getSettings(), "MAIN_FRAME_TITLE");
+		String toolFrameTitle = ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MAIN_FRAME_TITLE");
 		adminReportToolFrame = new AdminReportToolFrame(toolFrameTitle, this);
 
 		// The first request asks for all users' reports. If that inquiry fails, onInquireResult
 		// retries with the per-user list.
 		requestReportList(true);
 		
-		JMenuItem simBar = addMenuItem(new String[] {"CLEARING_REPORT", "REPORT_ADMIN_REPORT"});
+		JMenuItem simBar = getMenuItem(new String[] {"CLEARING_REPORT", "REPORT_ADMIN_REPORT"});
 		simBar.addActionListener(new OpenReportListener(this ));
 
 	}
 
 	@Override
-	public void onInquireResult(ServerMessage reply, Session session, boolean b, String s, String command, long requestId, long msgId, ReplyContext pmo) {
+	public void _onInquireNotify(ToolIdentifier reply, Delivery session, boolean b, String s, String command, long requestId, long msgId, ReceiveMessage pmo) {
 
 		// Only failures are handled here. Successful list data arrives through onNotify.
 		if(!b) {
@@ -80,8 +82,7 @@ public class AdminReportTool extends ClearingAdapterToolInstance {
 	}
 
 	@Override
-	public void onNotify(ServerMessage serverMessage, Session session, boolean flag, String s, String command, 
-			String item, boolean flag1, long requestId, long msgId, ReplyContext pmo) {
+	public void _onInquireData(ToolIdentifier serverMessage, Delivery session, boolean flag, String s, String command, String item, boolean flag1, long requestId, long msgId, ReceiveMessage pmo) {
 		if(command.equals("Notify.UserSetting.Frame")){
 			if (item!=null){
 				Properties props = PropertyParser.parse(item, Constants.ENTRY_SEPARATOR);
@@ -132,9 +133,9 @@ public class AdminReportTool extends ClearingAdapterToolInstance {
 
 	public void requestReportList(boolean allUser){
 		String[] args = { allUser?"Inquire.CS.AllReportList":"Inquire.CS.ReportList", "", "1"};
-        ServerMessage msg2 = getLogger();
-        InquireRequest2 ei0 = new InquireRequest2(msg2, args, true, true);
-        handleApiEvent(ei0);
+        ToolIdentifier msg2 = getToolUnit();
+        InquireMessage ei0 = new InquireMessage(msg2, args, true, true);
+        sendMessageToServer(ei0);
 		
 	}
 	
@@ -167,15 +168,15 @@ public class AdminReportTool extends ClearingAdapterToolInstance {
 		// finds it set.
 		SwingUtils.runOnEdt(new ShowAddProgressRunnable(this));
 
-        ServerMessage extMsg = getLogger().copy();
+        ToolIdentifier extMsg = getToolUnit().copy();
         extMsg.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()));
         extMsg.setProperty("ReportType", reportType);
         extMsg.setProperty("Description", description);
         extMsg.setProperty("Tooltip", tooltip);
         extMsg.setProperty("AvailableSince", availableSince);
-		LoginMessage ei = new LoginMessage(extMsg, args);
-		ei.setSession(new Session());
-		handleApiEvent(ei);
+		SubmitMessage ei = new SubmitMessage(extMsg, args);
+		ei.setDelivery(new Delivery());
+		sendMessageToServer(ei);
 	}
 
 
@@ -194,15 +195,15 @@ public class AdminReportTool extends ClearingAdapterToolInstance {
 		
 		SwingUtils.runOnEdt(new ShowModProgressRunnable(this));
 
-        ServerMessage extMsg = getLogger().copy();
+        ToolIdentifier extMsg = getToolUnit().copy();
         extMsg.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()));
         extMsg.setProperty("ReportType", reportType);
         extMsg.setProperty("Description", description);
         extMsg.setProperty("Tooltip", tooltip);
         extMsg.setProperty("AvailableSince", availableSince);
-		LoginMessage ei = new LoginMessage(extMsg, args);
-		ei.setSession(new Session());
-		handleApiEvent(ei);
+		SubmitMessage ei = new SubmitMessage(extMsg, args);
+		ei.setDelivery(new Delivery());
+		sendMessageToServer(ei);
 	}
 	
 
@@ -218,18 +219,17 @@ public class AdminReportTool extends ClearingAdapterToolInstance {
 		
 		SwingUtils.runOnEdt(new ShowProgressTask(this));
 
-        ServerMessage extMsg = getLogger().copy();
+        ToolIdentifier extMsg = getToolUnit().copy();
         extMsg.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()));
         extMsg.setProperty("ReportType", reportType);
-		LoginMessage ei = new LoginMessage(extMsg, args);
-		ei.setSession(new Session());
-		handleApiEvent(ei);
+		SubmitMessage ei = new SubmitMessage(extMsg, args);
+		ei.setDelivery(new Delivery());
+		sendMessageToServer(ei);
 	}
 
 	
 	@Override
-	public void onSubmitResult(	ServerMessage extMsg, Session serverID, boolean success, String message, String command, 
-			long requestId, long msgId, ReplyContext sb) {
+	public void _onSubmitNotify(	ToolIdentifier extMsg, Delivery serverID, boolean success, String message, String command, long requestId, long msgId, ReceiveMessage sb) {
 		// called with the result of a submit: shows the error message or
 		// updates the report list according to the submitted command
 		hideProgress();

@@ -14,6 +14,6 @@ class RefreshReportRunnable implements Runnable {
 	@Override
 	public void run() {
 		tool.adminReportToolFrame.refreshPanel();
-		tool.sendLastMessage();
+		tool.startupExecuted();
 	}
 }

@@ -44,7 +44,7 @@ import unnamed.DateOnlyFormat;
 import unnamed.ColumnRenderer;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.TableColumnModel2;
 import unnamed.TableView;
 

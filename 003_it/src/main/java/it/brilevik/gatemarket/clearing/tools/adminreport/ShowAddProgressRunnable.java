@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.adminreport;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ProgressDialog;
 
 /**
@@ -18,8 +18,8 @@ class ShowAddProgressRunnable implements Runnable {
 	@Override
 	public void run() {
         tool.progView = new ProgressDialog(tool.adminReportToolFrame, 
-        		Messages2.getString(tool.getLogger().getSettings(), "PROGRESS_VIEW_TITLE"),
-        		Messages2.getString(tool.getLogger().getSettings(), "PROGRESS_VIEW_MESSAGE"));
+        		ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PROGRESS_VIEW_TITLE"),
+        		ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PROGRESS_VIEW_MESSAGE"));
 		tool.adminReportToolFrame.setEnabled(false);
         tool.progView.setVisible(true);	
 

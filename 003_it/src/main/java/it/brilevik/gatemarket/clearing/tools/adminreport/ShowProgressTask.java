@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.adminreport;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ProgressDialog;
 
 /**
@@ -20,10 +20,10 @@ class ShowProgressTask implements Runnable
 	public void run()
 	{
 		String title =
-				Messages2.getString (adminReportTool.getLogger()
+				Messages2.getString (adminReportTool.getToolUnit()
 						.getLanguage(), "PROGRESS_VIEW_TITLE");
 		String message =
-				Messages2.getString (adminReportTool.getLogger()
+				Messages2.getString (adminReportTool.getToolUnit()
 						.getLanguage(), "PROGRESS_VIEW_MESSAGE");
 		adminReportTool.progView =
 				new ProgressDialog (adminReportTool.adminReportToolFrame, title,

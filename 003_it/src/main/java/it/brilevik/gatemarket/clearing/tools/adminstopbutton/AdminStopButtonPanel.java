@@ -35,8 +35,8 @@ public class AdminStopButtonPanel extends JPanel {
         this.owner = owner;
         // Both icons are looked up by the owner's language id; the casts assume the resources are
         // ImageIcons.
-        ImageIcon remIcon = (ImageIcon) ResourceLoader.getProperty(this.owner.getContext().getLogger().getLanguageId(), "gif_delete");
-        ImageIcon addIcon = (ImageIcon) ResourceLoader.getProperty(this.owner.getContext().getLogger().getLanguageId(), "gif_new");
+        ImageIcon remIcon = (ImageIcon) ResourceLoader.getProperty(this.owner.getContext().getToolUnit().getToolId(), "gif_delete");
+        ImageIcon addIcon = (ImageIcon) ResourceLoader.getProperty(this.owner.getContext().getToolUnit().getToolId(), "gif_new");
         this.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
         this.setLayout(new BorderLayout());
         this.timeIntervalPanel = new TimeIntervalPanel(addIcon, remIcon);

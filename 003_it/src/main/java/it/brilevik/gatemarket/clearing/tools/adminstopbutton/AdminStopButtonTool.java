@@ -5,19 +5,21 @@ import it.brilevik.gatemarket.clearing.ClearingUtils;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.awt.Dimension;
 import java.util.Properties;
 import java.util.logging.Level;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.CallbackMessage;
-import unnamed.InquireRequest2;
-import unnamed.LoginMessage;
 import unnamed.TradeLogger;
 import unnamed.Constants;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.LoginMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * The Admin Stop Button Tool.
@@ -54,19 +56,19 @@ public class AdminStopButtonTool extends ClearingAdapterToolInstance {
      */
     @Override
     public void initialize() {
-        this.sendInfoMessage("Starting Admin Stop Button tool");
-        this.setFrameListenerVisible(true);
+        this.startupMessage("Starting Admin Stop Button tool");
+        this.setSaveFrameAvaiable(true);
 
-        String langId = this.getLogger().getLanguageId();
+        String langId = this.getToolUnit().getToolId();
         Level l = TradeLogger.getLogLevel(langId);
         String logFile = TradeLogger.getLogFile(langId);
-        this.logToFile(logFile, "Admin Stop Button Tool", l);
+        this._initLogger(logFile, "Admin Stop Button Tool", l);
 
-        adminStopButtonToolFrame = new AdminStopButtonToolFrame(Messages2.getString(langId, "MAIN_FRAME_TITLE"), this);
+        adminStopButtonToolFrame = new AdminStopButtonToolFrame(ResourceBundleRegistry.getString(langId, "MAIN_FRAME_TITLE"), this);
 
         // Each time the menu item is chosen, the time slots are fetched again from the server
         // before the frame is shown, so the form reflects the current server state.
-        this.addMenuItem(new String[]{"TOOLS", "ADMIN_STOP_BUTTON"}).addActionListener(e -> {
+        this.getMenuItem(new String[]{"TOOLS", "ADMIN_STOP_BUTTON"}).addActionListener(e -> {
             // Execute these actions only when the form is shown for the first time
             if (firstTime) {
                 firstTime = false;
@@ -99,28 +101,26 @@ public class AdminStopButtonTool extends ClearingAdapterToolInstance {
             adminStopButtonToolFrame.setVisible(true);
         });
 
-        this.sendLastMessage();
+        this.startupExecuted();
     }
 
     private void loadTimeSlots() {
         // Get time slots, maximum disable times and suspension enablement
-        final ServerMessage m = this.getLogger().getServerMessage();
+        final ToolIdentifier m = this.getToolUnit().copy();
         // The inquiry is a command line followed by an empty data line.
         final String[] lines = new String[]{
             "Inquire.System.SolaFirmTimeSlots ", ""
         };
-        InquireRequest2 req = new InquireRequest2(m, lines);
+        InquireMessage req = new InquireMessage(m, lines);
         this.sendRequest(req);
     }
 
     @Override
-    public void onReply(ServerMessage server, Session sender, boolean first, String msg,
-                                        String code, long adapter, long id, CallbackMessage reqMsg) {
+    public void _onInquireNotify(ToolIdentifier server, Delivery sender, boolean first, String msg, String code, long adapter, long id, ReceiveMessage reqMsg) {
     }
 
     @Override
-    public void onNotify(ServerMessage server, Session sender, boolean first, String msg,
-                                   String code, String data, boolean last, long adapter, long id, CallbackMessage reqMsg) {
+    public void _onInquireData(ToolIdentifier server, Delivery sender, boolean first, String msg, String code, String data, boolean last, long adapter, long id, ReceiveMessage reqMsg) {
         // Frame settings carry a wndID that is used to ask for this user's data for that window;
         // parseLong throws if wndID is missing or not a number.
         if (code.equals("Notify.UserSetting.Frame")) {
@@ -194,8 +194,7 @@ public class AdminStopButtonTool extends ClearingAdapterToolInstance {
     }
 
     @Override
-    public void onSubmitReply(ServerMessage server, Session sender, boolean first, String msg,
-                                     String code, long adapter, long id, CallbackMessage reqMsg) {
+    public void _onSubmitNotify(ToolIdentifier server, Delivery sender, boolean first, String msg, String code, long adapter, long id, ReceiveMessage reqMsg) {
 
         if (code.equals("Submit.System.SolaFirmTimeSlots")) {
             // Here first is treated as the success flag: false shows the server message as an
@@ -226,11 +225,11 @@ public class AdminStopButtonTool extends ClearingAdapterToolInstance {
             "Submit.System.SolaFirmTimeSlots",
             msg
         };
-        final ServerMessage s = this.getLogger().getServerMessage();
-        // Each submit is sent with a new Session.
-        final Session ses = new Session();
-        LoginMessage req = new LoginMessage(s, lines);
-        req.setSession(ses);
+        final ToolIdentifier s = this.getToolUnit().copy();
+        // Each submit is sent with a new Delivery.
+        final Delivery ses = new Delivery();
+        SubmitMessage req = new SubmitMessage(s, lines);
+        req.setDelivery(ses);
         this.sendRequest(req);
     }
 }

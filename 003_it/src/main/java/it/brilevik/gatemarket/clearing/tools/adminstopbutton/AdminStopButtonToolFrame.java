@@ -7,7 +7,7 @@ import java.util.List;
 
 import javax.swing.JOptionPane;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ToolWindow;
 import unnamed.Constants;
 
@@ -86,7 +86,7 @@ public class AdminStopButtonToolFrame extends ClearingAdapterToolFrame {
     public void showError(String message, String type) {
         // The type argument is appended to the localized general error title.
         JOptionPane.showMessageDialog(this, message,
-                Messages2.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + type,
+                ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + type,
                 JOptionPane.ERROR_MESSAGE);
     }
     

@@ -16,7 +16,7 @@ import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.border.EtchedBorder;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * This pane is display in a JFrame at top level (AdminThrottlingToolFrame).
@@ -151,8 +151,8 @@ public class AdminThrottlingPanel extends JPanel
     {
         JMenuBar menuBar = new JMenuBar();
 
-        JMenu menu = new JMenu(Messages2.getString("MSG_MENU_CONFIGURATION"));
-        JMenu menu2 = new JMenu(Messages2.getString("MSG_MENU_EDIT"));
+        JMenu menu = new JMenu(ResourceBundleRegistry.getString("MSG_MENU_CONFIGURATION"));
+        JMenu menu2 = new JMenu(ResourceBundleRegistry.getString("MSG_MENU_EDIT"));
         menuBar.add(menu);
         menuBar.add(menu2);
 
@@ -171,7 +171,7 @@ public class AdminThrottlingPanel extends JPanel
         pane.setLayout(new GridBagLayout());
         pane.setBorder(new EtchedBorder());
         
-        reloadButton = new JButton(Messages2.getString(toolId, "BUTTON_RELOAD"));
+        reloadButton = new JButton(ResourceBundleRegistry.getString(toolId, "BUTTON_RELOAD"));
         reloadButton.setPreferredSize(BTSZ);
 
         GridBagConstraints c = new GridBagConstraints();
@@ -180,7 +180,7 @@ public class AdminThrottlingPanel extends JPanel
         c.fill = GridBagConstraints.HORIZONTAL;
         pane.add(reloadButton, c);
         
-        applyButton = new JButton(Messages2.getString(toolId, "APPLY"));
+        applyButton = new JButton(ResourceBundleRegistry.getString(toolId, "APPLY"));
         applyButton.setPreferredSize(BTSZ);
 
         c = new GridBagConstraints();
@@ -215,19 +215,19 @@ public class AdminThrottlingPanel extends JPanel
     {
         if(globalStruct.enabled == 1 && globalStruct.pendingEnabled == 1)
         {
-            enabledCheckBox.setText(Messages2.getString(toolId, "THROTTLING_ENABLED"));
+            enabledCheckBox.setText(ResourceBundleRegistry.getString(toolId, "THROTTLING_ENABLED"));
         }
         else if(globalStruct.enabled == 1 && globalStruct.pendingEnabled == 0)
         {
-            enabledCheckBox.setText(Messages2.getString(toolId, "THROTTLING_WILLBE_DISABLED"));
+            enabledCheckBox.setText(ResourceBundleRegistry.getString(toolId, "THROTTLING_WILLBE_DISABLED"));
         }
         else if(globalStruct.enabled == 0 && globalStruct.pendingEnabled == 0)
         {
-            enabledCheckBox.setText(Messages2.getString(toolId, "THROTTLING_DISABLED"));
+            enabledCheckBox.setText(ResourceBundleRegistry.getString(toolId, "THROTTLING_DISABLED"));
         }
         else if(globalStruct.enabled == 0 && globalStruct.pendingEnabled == 1)
         {
-            enabledCheckBox.setText(Messages2.getString(toolId, "THROTTLING_WILLBE_ENABLED"));
+            enabledCheckBox.setText(ResourceBundleRegistry.getString(toolId, "THROTTLING_WILLBE_ENABLED"));
         }
     }
     
@@ -240,9 +240,9 @@ public class AdminThrottlingPanel extends JPanel
         layoutSettingPane = new ThrottlingPanel(toolId);
         userSettingPane = new ThrottlingTreePanel(toolId);
 
-        tabbedPane.add(Messages2.getString(toolId, "GENERAL_SETTINGS_TABNAME"), generalSettingPane);
-        tabbedPane.add(Messages2.getString(toolId, "LAYOUT_SETTINGS_TABNAME"), layoutSettingPane);
-        tabbedPane.add(Messages2.getString(toolId, "USER_SETTINGS_TABNAME"), userSettingPane);
+        tabbedPane.add(ResourceBundleRegistry.getString(toolId, "GENERAL_SETTINGS_TABNAME"), generalSettingPane);
+        tabbedPane.add(ResourceBundleRegistry.getString(toolId, "LAYOUT_SETTINGS_TABNAME"), layoutSettingPane);
+        tabbedPane.add(ResourceBundleRegistry.getString(toolId, "USER_SETTINGS_TABNAME"), userSettingPane);
 
         return tabbedPane;
     }

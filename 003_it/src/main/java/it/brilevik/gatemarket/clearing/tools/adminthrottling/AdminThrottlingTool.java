@@ -3,8 +3,8 @@ package it.brilevik.gatemarket.clearing.tools.adminthrottling;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -15,12 +15,13 @@ import java.util.logging.Level;
 import javax.swing.JMenuItem;
 
 import unnamed.ProgressDialog;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ToolMessage;
-import unnamed.InquireRequest2;
-import unnamed.LoginMessage;
 import unnamed.TradeLogger;
 import unnamed.Constants;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Swing tool that loads throttling rules from the server and submits edits back as a queue of
@@ -59,21 +60,21 @@ public class AdminThrottlingTool extends ToolInstance {
 
 	@Override
 	public void initialize() {
-		super.setFrameListenerVisible(true);
+		super.setSaveFrameAvaiable(true);
 		loggerName = "Admin Throttling Tool";
-		Level level = TradeLogger.getLogLevel(getLogger().getToolName());
-		logToFile(TradeLogger.getLogFile(getLogger().getToolName()), loggerName, level);
-		sendInfoMessage("Starting Admin Throttling tool");
+		Level level = TradeLogger.getLogLevel(getToolUnit().getToolId());
+		_initLogger(TradeLogger.getLogFile(getToolUnit().getToolId()), loggerName, level);
+		startupMessage("Starting Admin Throttling tool");
 
 		// init frames
-		adminThrottlingToolFrame = new AdminThrottlingToolFrame(Messages2.getString(
-																				getLogger().getToolName(),
+		adminThrottlingToolFrame = new AdminThrottlingToolFrame(ResourceBundleRegistry.getString(
+																				getToolUnit().getToolId(),
 																				"MAIN_FRAME_TITLE"),
 				this);
 
 		loadGlobalRules();
 
-		menuItem_AdminThrottling = addMenuItem(new String[] {
+		menuItem_AdminThrottling = getMenuItem(new String[] {
 				"TOOLS", "TOOLS_THROTTLING_ADMIN"});
 		menuItem_AdminThrottling.addActionListener(new ShowToolListener(this));
 	}
@@ -84,14 +85,7 @@ public class AdminThrottlingTool extends ToolInstance {
 
 	// --- INQUIRES HANDLE
 	@Override
-	public void onInquireError(ServerMessage serverMessage,
-								Session session,
-								boolean finished,
-								String key,
-								String inqError,
-								long firstLong,
-								long secondLong,
-								ToolMessage toolMessage) {
+	public void _onInquireNotify(ToolIdentifier serverMessage, Delivery session, boolean finished, String key, String inqError, long firstLong, long secondLong, ReceiveMessage toolMessage) {
 
 		// Server callbacks may arrive off the Swing thread, so all UI work is handed to the event
 		// dispatch thread.
@@ -99,16 +93,7 @@ public class AdminThrottlingTool extends ToolInstance {
 	}
 
 	@Override
-	public void onInquireData(ServerMessage serverMessage,
-								Session session,
-								boolean finished,
-								String key,
-								String inqType,
-								String inqData,
-								boolean complete,
-								long firstLong,
-								long secondLong,
-								ToolMessage toolMessage) {
+	public void _onInquireData(ToolIdentifier serverMessage, Delivery session, boolean finished, String key, String inqType, String inqData, boolean complete, long firstLong, long secondLong, ReceiveMessage toolMessage) {
 
 		// Frame settings reply carries the window id, which is then used to ask for the stored
 		// data of that window.
@@ -164,27 +149,27 @@ public class AdminThrottlingTool extends ToolInstance {
 
 	final void finishApply() {
 		adminThrottlingToolFrame.refreshTables();
-		sendLastMessage();
+		startupExecuted();
 		hideProgress();
 	}
 
 	// --- INQ/SUB METHODS
 	public void loadGlobalRules() {
-		send(new InquireRequest2(getLogger(), new String[] {
+		send(new InquireMessage(getToolUnit(), new String[] {
 				"Inquire.CS.GlobalThrottlingRules", ""}));
 	}
 
 	public void loadMemberApiRules() {
 		// Set before sending so no early reply can see a stale count.
 		inqToReceive = 2;
-		send(new InquireRequest2(getLogger(), new String[] {
+		send(new InquireMessage(getToolUnit(), new String[] {
 				"Inquire.CS.ThrottlingMemberApiUser", ""}));
-		send(new InquireRequest2(getLogger(), new String[] {
+		send(new InquireMessage(getToolUnit(), new String[] {
 				"Inquire.CS.ThrottlingApi", ""}));
 	}
 
 	private void loadUserRules() {
-		send(new InquireRequest2(getLogger(), new String[] {
+		send(new InquireMessage(getToolUnit(), new String[] {
 				"Inquire.CS.UserThrottlingRules", ""}));
 	}
 
@@ -193,23 +178,16 @@ public class AdminThrottlingTool extends ToolInstance {
 	}
 
 	@Override
-	public void onSendComplete(ServerMessage serverMessage,
-								Session session,
-								boolean complete,
-								String key,
-								String inqType,
-								long firstLong,
-								long secondLong,
-								ToolMessage toolMessage) {
+	public void _onSubmitNotify(ToolIdentifier serverMessage, Delivery session, boolean complete, String key, String inqType, long firstLong, long secondLong, ReceiveMessage toolMessage) {
 
 		SwingUtils.runOnEdt(new SendCompleteTask(this, complete, key));
 	}
 
 	public void showProgress() {
-		progView = new ProgressDialog(adminThrottlingToolFrame, Messages2.getString(
-																							getLogger().getToolName(),
+		progView = new ProgressDialog(adminThrottlingToolFrame, ResourceBundleRegistry.getString(
+																							getToolUnit().getToolId(),
 																							"PROGRESS_VIEW_TITLE"),
-				Messages2.getString(getLogger().getToolName(), "APPLYING_RULES"));
+				ResourceBundleRegistry.getString(getToolUnit().getToolId(), "APPLYING_RULES"));
 		adminThrottlingToolFrame.setEnabled(false);
 		progView.setVisible(true);
 
@@ -293,13 +271,13 @@ public class AdminThrottlingTool extends ToolInstance {
 																				chain ? 0 : 1).append(
 																										Constants.FIELD_SEPARATOR);
 
-		// Each message gets its own new Session.
+		// Each message gets its own new Delivery.
 		String[] mesgData = new String[] {
 				"Submit.CS.UserThrottlingRules", message.toString()};
-		ServerMessage serverMessage = getLogger().getServerMessage();
-		Session session = new Session();
-		LoginMessage loginMessage = new LoginMessage(serverMessage, mesgData);
-		loginMessage.setSession(session);
+		ToolIdentifier serverMessage = getToolUnit().copy();
+		Delivery session = new Delivery();
+		SubmitMessage loginMessage = new SubmitMessage(serverMessage, mesgData);
+		loginMessage.setDelivery(session);
 		inqToSend.add(loginMessage);
 	}
 
@@ -326,10 +304,10 @@ public class AdminThrottlingTool extends ToolInstance {
 
 		String[] mesgData = new String[] {
 				"Submit.CS.GlobalThrottlingRules", message.toString()};
-		ServerMessage serverMessage = getLogger().getServerMessage();
-		Session session = new Session();
-		LoginMessage loginMessage = new LoginMessage(serverMessage, mesgData);
-		loginMessage.setSession(session);
+		ToolIdentifier serverMessage = getToolUnit().copy();
+		Delivery session = new Delivery();
+		SubmitMessage loginMessage = new SubmitMessage(serverMessage, mesgData);
+		loginMessage.setDelivery(session);
 		inqToSend.add(loginMessage);
 	}
 
@@ -340,7 +318,7 @@ public class AdminThrottlingTool extends ToolInstance {
 		}
 
 		// Removing from the head keeps the order in which rules were queued.
-		send((LoginMessage) inqToSend.remove(0));
+		send((SubmitMessage) inqToSend.remove(0));
 	}
 
 	/**

@@ -25,7 +25,7 @@ import javax.swing.table.TableColumnModel;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 import unnamed.TableColumnModel2;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 public class MemberApiPanel extends JPanel {
 
@@ -71,7 +71,7 @@ public class MemberApiPanel extends JPanel {
 
 		ColumnInfo apiColumn = new ColumnInfo();
 		apiColumn.setKey("Api");
-		apiColumn.setHeader(Messages2.getString(language,"API"));
+		apiColumn.setHeader(ResourceBundleRegistry.getString(language,"API"));
 		tableColumnModel.addColumn(apiColumn);
 
 		tableColumnModel.selectColumn(apiColumn.getKey());
@@ -83,7 +83,7 @@ public class MemberApiPanel extends JPanel {
 		
 		ColumnInfo maxNumQueriesColumn = new ColumnInfo();
 		maxNumQueriesColumn.setKey("MaxNumQueries");
-		maxNumQueriesColumn.setHeader(Messages2.getString(language,"TABLE_HEADER_MAXNUMQUERIES"));
+		maxNumQueriesColumn.setHeader(ResourceBundleRegistry.getString(language,"TABLE_HEADER_MAXNUMQUERIES"));
 		tableColumnModel.addColumn(maxNumQueriesColumn);
 
 		tableColumnModel.selectColumn(maxNumQueriesColumn.getKey());

@@ -23,7 +23,7 @@ import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.border.EtchedBorder;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.TableColumnModel2;
 
 /**
@@ -78,7 +78,7 @@ public class MemberThrottlingPanel extends JPanel
 
         ci = new ColumnInfo();
         ci.setId("MemberName");
-        ci.setTitle(Messages2.getString(toolId, "TABLE_HEADER_MEMBERNAME"));
+        ci.setTitle(ResourceBundleRegistry.getString(toolId, "TABLE_HEADER_MEMBERNAME"));
         tcm.addColumn(ci);
         tcm.addVisibleColumn(ci.getId());
         // The same auto-resize mode is set after each column is added; the last setting is the one
@@ -89,7 +89,7 @@ public class MemberThrottlingPanel extends JPanel
 
         ci = new ColumnInfo();
         ci.setId("MemberCode");
-        ci.setTitle(Messages2.getString(toolId, "MEMBER_CODE"));
+        ci.setTitle(ResourceBundleRegistry.getString(toolId, "MEMBER_CODE"));
         tcm.addColumn(ci);
         tcm.addVisibleColumn(ci.getId());
         tcm.setAutoResizeMode(new Integer(JTable.AUTO_RESIZE_ALL_COLUMNS));
@@ -98,7 +98,7 @@ public class MemberThrottlingPanel extends JPanel
         
         ci = new ColumnInfo();
         ci.setId("User");
-        ci.setTitle(Messages2.getString(toolId, "USERNAME"));
+        ci.setTitle(ResourceBundleRegistry.getString(toolId, "USERNAME"));
         tcm.addColumn(ci);
         tcm.addVisibleColumn(ci.getId());
         tcm.setAutoResizeMode(new Integer(JTable.AUTO_RESIZE_ALL_COLUMNS));
@@ -107,7 +107,7 @@ public class MemberThrottlingPanel extends JPanel
         
         ci = new ColumnInfo();
         ci.setId("Api");
-        ci.setTitle(Messages2.getString(toolId, "API"));
+        ci.setTitle(ResourceBundleRegistry.getString(toolId, "API"));
         tcm.addColumn(ci);
         tcm.addVisibleColumn(ci.getId());
         tcm.setAutoResizeMode(new Integer(JTable.AUTO_RESIZE_ALL_COLUMNS));
@@ -116,7 +116,7 @@ public class MemberThrottlingPanel extends JPanel
                 
         ci = new ColumnInfo();
         ci.setId("MaxNumQueries");
-        ci.setTitle(Messages2.getString(toolId, "TABLE_HEADER_MAXNUMQUERIES"));
+        ci.setTitle(ResourceBundleRegistry.getString(toolId, "TABLE_HEADER_MAXNUMQUERIES"));
         tcm.addColumn(ci);
         tcm.addVisibleColumn(ci.getId());
         tcm.setAutoResizeMode(new Integer(JTable.AUTO_RESIZE_ALL_COLUMNS));

@@ -20,7 +20,7 @@ import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.border.EtchedBorder;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.TableColumnModel2;
 
 /**
@@ -66,7 +66,7 @@ public class ThrottlingPanel extends JPanel {
 		myGTableModel = new KeyedTableModel("ClassName");
 		ColumnInfo colInfo = new ColumnInfo();
 		colInfo.setKey("ClassName");
-		colInfo.setHeaderText(Messages2.getString(toolId, "API"));
+		colInfo.setHeaderText(ResourceBundleRegistry.getString(toolId, "API"));
 		tcm.addColumn(colInfo);
 		tcm.setColumnKey(colInfo.getColumnKey());
 		tcm.setAlignment(new Integer(4));
@@ -75,7 +75,7 @@ public class ThrottlingPanel extends JPanel {
 
 		colInfo = new ColumnInfo();
 		colInfo.setKey("MaxNumQueries");
-		colInfo.setHeaderText(Messages2.getString(toolId, "TABLE_HEADER_MAXNUMQUERIES"));
+		colInfo.setHeaderText(ResourceBundleRegistry.getString(toolId, "TABLE_HEADER_MAXNUMQUERIES"));
 		tcm.addColumn(colInfo);
 		tcm.setColumnKey(colInfo.getColumnKey());
 		tcm.setAlignment(new Integer(4));

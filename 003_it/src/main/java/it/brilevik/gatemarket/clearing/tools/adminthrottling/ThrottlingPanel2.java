@@ -10,7 +10,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Form for four integer throttling settings of a ThrottlingState; each field writes back into the
@@ -38,10 +38,10 @@ public class ThrottlingPanel2 extends JPanel {
 	private Dimension txtDimension = new Dimension(60, 20);
 
 	public ThrottlingPanel2(String language) {
-		lblTimeSlot = new JLabel(Messages2.getString(language,"LABEL_TIMESLOT"), JLabel.LEFT);
-		lblMaxNumQueries = new JLabel(Messages2.getString(language,"LABEL_MAXNUMQUERIES"), JLabel.LEFT);
-		lblMaxNumPendingQueries = new JLabel(Messages2.getString(language,"LABEL_MAXNUMPENDINGQUERIES"), JLabel.LEFT);
-		lblDefaultValue = new JLabel(Messages2.getString(language,"LABEL_DEFAULTVALUE"), JLabel.LEFT);
+		lblTimeSlot = new JLabel(ResourceBundleRegistry.getString(language,"LABEL_TIMESLOT"), JLabel.LEFT);
+		lblMaxNumQueries = new JLabel(ResourceBundleRegistry.getString(language,"LABEL_MAXNUMQUERIES"), JLabel.LEFT);
+		lblMaxNumPendingQueries = new JLabel(ResourceBundleRegistry.getString(language,"LABEL_MAXNUMPENDINGQUERIES"), JLabel.LEFT);
+		lblDefaultValue = new JLabel(ResourceBundleRegistry.getString(language,"LABEL_DEFAULTVALUE"), JLabel.LEFT);
 
 		txtTimeSlot = new JTextField();
 		txtMaxNumQueries = new JTextField();

@@ -15,7 +15,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 public class ThrottlingTreePanel extends JPanel {
 	MemberApiPanel memberApiPanel;
@@ -69,7 +69,7 @@ public class ThrottlingTreePanel extends JPanel {
 	 * @return The tree for the left side of the panel
 	 */
 	private Component createTreePanel(String language) {
-		root=new DefaultMutableTreeNode(Messages2.getString(language,"MEMBERS"), true);
+		root=new DefaultMutableTreeNode(ResourceBundleRegistry.getString(language,"MEMBERS"), true);
 		tree = new JTree(root);
 		tree.setCellRenderer(new ThrottlingTreeCellRenderer(language));
 		tree.setRootVisible(true);

@@ -17,7 +17,7 @@ import unnamed.AbiCodeComboModel;
 import unnamed.FilterPanel;
 import unnamed.Market;
 import unnamed.MarketCellRenderer2;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Panel containing the search criteria for the Assignment Tool View
@@ -71,14 +71,14 @@ public class AssignmentSearchPanel extends FilterPanel {
 
 		dateFormat = new SimpleDateFormat("yyyyMMdd");
 
-		abiCodeLabel = new JLabel(Messages2.getString(toolPanel.getToolId(), "ABI_CODE"));
+		abiCodeLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolId(), "ABI_CODE"));
 		abiCodeComboModel = new AbiCodeComboModel();
 		abiCodeComboBox = new  JComboBox();
 		abiCodeComboBox.setMinimumSize(new Dimension(70, 24));
 		abiCodeComboBox.setPreferredSize(new Dimension(70, 24));
 		abiCodeComboBox.setEditable(false);
 
-		marketIdLabel = new JLabel(Messages2.getString(toolPanel.getToolId(), "MARKET"));
+		marketIdLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolId(), "MARKET"));
 		marketIdComboBox = new JComboBox();
 		marketIdComboBox.setRenderer(new MarketCellRenderer2());
 		marketIdComboBox.setSelectedItem(null);

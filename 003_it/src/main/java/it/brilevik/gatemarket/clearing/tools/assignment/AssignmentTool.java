@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -19,11 +19,12 @@ import unnamed.Channel;
 import unnamed.EventBus;
 import unnamed.EventMessage;
 import unnamed.Instrument;
-import unnamed.InquireRequest2;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.Constants;
 import unnamed.ProgressDialog;
 import unnamed.TradeLogger;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Tool instance for inquiring and showing exercise assignments
@@ -59,19 +60,19 @@ public class AssignmentTool extends ClearingAdapterToolInstance {
 	@Override
 	public void initialize() {
     	
-		setFrameListenerVisible(true);
+		setSaveFrameAvaiable(true);
 		
     	loggerName = "Assignments Tool";
-    	Level l = TradeLogger.getLogLevel(getLogger().getId());
+    	Level l = TradeLogger.getLogLevel(getToolUnit().getToolId());
     	// Log file and level come from the logger registered under this tool's id.
-    	logToFile(TradeLogger.getLogFile(getLogger().getId()), loggerName, l);
+    	_initLogger(TradeLogger.getLogFile(getToolUnit().getToolId()), loggerName, l);
 
-    	assignmentToolFrame = new AssignmentToolFrame(Messages2.getString(getLogger().getId(), "MAIN_FRAME_TITLE"), this);
+    	assignmentToolFrame = new AssignmentToolFrame(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), this);
 
 		SimpleDateFormat newFormat = new SimpleDateFormat("yyyyMMdd");
 		todayString = newFormat.format(new Date());
 
-		menuItem_Assignment = addMenuItem(new String[]{"CLEARING_EXERCISE", "EXERCISE_EXERCISE_ASSIGNMENTS"});
+		menuItem_Assignment = getMenuItem(new String[]{"CLEARING_EXERCISE", "EXERCISE_EXERCISE_ASSIGNMENTS"});
 		menuItem_Assignment.addActionListener(new RefreshActionListener(this));
 
 		// The market filter of today's view is seeded once from the data store; later changes
@@ -84,7 +85,7 @@ public class AssignmentTool extends ClearingAdapterToolInstance {
 		EventBus.subscribe("IntradaySerie", this);
 		EventBus.subscribe("MonitorShowTool", this);
 		// Sent after the subscriptions above, so replies can be handled by this tool.
-		sendLastMessage();
+		startupExecuted();
     }
 
     /**
@@ -119,10 +120,10 @@ public class AssignmentTool extends ClearingAdapterToolInstance {
     }
     
     @Override
-    public void onSubscriptionResult(ServerMessage sm, it.brilevik.gatemarket.util.Session session, boolean subscribe, String name, String type, long activePoolNumber, long disconnRequestId, Channel channel) {
+    public void _onSubscribeNotify(ToolIdentifier sm, Delivery session, boolean subscribe, String name, String type, long activePoolNumber, long disconnRequestId, ReceiveMessage channel) {
     	// Only replies to this tool's own messages count; a failed subscription shows an error on
     	// the Swing thread.
-    	if (sm.getId().equals(getLogger().getId())) {
+    	if (sm.getId().equals(getToolUnit().getToolId())) {
     		if (!subscribe) {
     			SwingUtils.runOnEdt(new ShowErrorTask(this, name, type));
     		}
@@ -130,7 +131,7 @@ public class AssignmentTool extends ClearingAdapterToolInstance {
     }
 
     @Override
-    public void onInquireData(ServerMessage sm, it.brilevik.gatemarket.util.Session session, boolean success, String name, String type, String value, boolean endRecordList, long reqId, long subscrId, Channel channel) {
+    public void _onInquireData(ToolIdentifier sm, Delivery session, boolean success, String name, String type, String value, boolean endRecordList, long reqId, long subscrId, ReceiveMessage channel) {
     	// Frame settings: every key must be present and numeric, or parsing throws. The stored
     	// window id is then used to inquire the saved user data.
     	if (type.equals("Notify.UserSetting.Frame")) {
@@ -215,8 +216,8 @@ public class AssignmentTool extends ClearingAdapterToolInstance {
     	// A new dialog replaces any previous one; the reply handlers test it for null before
     	// closing it.
     	progView = new ProgressDialog(assignmentToolFrame, 
-    			Messages2.getString(getLogger().getId(), "PROGRESS_VIEW_TITLE"), 
-    			Messages2.getString(getLogger().getId(), "PROGRESS_VIEW_MESSAGE"));
+    			ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PROGRESS_VIEW_TITLE"), 
+    			ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PROGRESS_VIEW_MESSAGE"));
     	SwingUtils.runOnEdt(new ShowProgressTask(this));
     	
 		String _abi = abiName;	    		
@@ -234,13 +235,13 @@ public class AssignmentTool extends ClearingAdapterToolInstance {
     	v[1] = "GKMarket=CCG;" + a;
     	v[2] = "1";
 
-    	ServerMessage m = getLogger();
+    	ToolIdentifier m = getToolUnit();
     	// The view id set on the shared logger message comes back with the reply, routing records
     	// to the requesting view.
     	m.setProperty(ClearingConstants.viewId, viewId);
-    	InquireRequest2 r = new InquireRequest2(m, v, true, true);
-		it.brilevik.gatemarket.util.Session session = new it.brilevik.gatemarket.util.Session("100", "CCG", null);
-		r.setSession(session);
+    	InquireMessage r = new InquireMessage(m, v, true, true);
+		it.brilevik.gatemarket.util.Delivery session = new it.brilevik.gatemarket.util.Delivery("100", "CCG", null);
+		r.setDelivery(session);
 		sendRequest(r);    	
     }
     

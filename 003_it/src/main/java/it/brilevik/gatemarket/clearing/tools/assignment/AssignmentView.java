@@ -28,7 +28,7 @@ import unnamed.ExpirationMonthFormat;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
 import unnamed.Instrument;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.NumberCellFormatter;
 import unnamed.StorageNameFormat;
 import unnamed.TableColumnModel2;
@@ -78,7 +78,7 @@ public class AssignmentView extends GTableToolPanel {
         ci = new ColumnInfo();
         ci.setKey("MarketId");
 
-        ci.setTitle(Messages2.getString(getToolId(),
+        ci.setTitle(ResourceBundleRegistry.getString(getToolId(),
                                 "MARKET"));
 		t.addColumn(ci);
 		t.selectColumn(ci.getColumnId());
@@ -88,7 +88,7 @@ public class AssignmentView extends GTableToolPanel {
 
         ci = new ColumnInfo();
         ci.setKey("AbiCode");
-        ci.setTitle(Messages2.getString(getToolId(),
+        ci.setTitle(ResourceBundleRegistry.getString(getToolId(),
                                   "ABI_CODE"));
         t.addColumn(ci);
         t.selectColumn(ci.getColumnId());
@@ -101,7 +101,7 @@ public class AssignmentView extends GTableToolPanel {
         // ISIN Code Column
 		ci = new ColumnInfo();
         ci.setKey("ISINCode");
-        ci.setTitle(Messages2.getString(getToolId(),
+        ci.setTitle(ResourceBundleRegistry.getString(getToolId(),
                                   "ISIN_CODE"));
 		t.addColumn(ci);
 		t.selectColumn(ci.getColumnId());
@@ -112,7 +112,7 @@ public class AssignmentView extends GTableToolPanel {
 		//Series Id
 		ci = new ColumnInfo();
         ci.setKey("SeriesId");
-        ci.setTitle(Messages2.getString(getToolId(),
+        ci.setTitle(ResourceBundleRegistry.getString(getToolId(),
                                   "SERIES_NAME"));
 		t.addColumn(ci);
 		t.selectColumn(ci.getColumnId());
@@ -124,7 +124,7 @@ public class AssignmentView extends GTableToolPanel {
 		// Symbol Column
 		ci = new ColumnInfo();
         ci.setKey("Symbol");
-        ci.setTitle(Messages2.getString(getToolId(), "SYMBOL"));
+        ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 		t.addColumn(ci);
 		t.selectColumn(ci.getColumnId());
 		t.setAlignment(4);
@@ -134,7 +134,7 @@ public class AssignmentView extends GTableToolPanel {
 		// Account column
 		ci = new ColumnInfo();
         ci.setKey("AccountType");
-        ci.setTitle(Messages2.getString(getToolId(), "ACCOUNT_TYPE"));
+        ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
 		t.addColumn(ci);
 		t.selectColumn(ci.getColumnId());
 		t.setAlignment(4);
@@ -145,7 +145,7 @@ public class AssignmentView extends GTableToolPanel {
 		// Expiration Month Column
 		ci = new ColumnInfo();
         ci.setKey("ExpirationDate");
-        ci.setTitle(Messages2.getString(getToolId(), "EXPIRATION_MONTH"));
+        ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
 
 		t.addColumn(ci);
 		t.selectColumn(ci.getColumnId());
@@ -158,7 +158,7 @@ public class AssignmentView extends GTableToolPanel {
         // Date column
         ci = new ColumnInfo();
         ci.setKey("AssignmentDate");
-        ci.setTitle(Messages2.getString(getToolId(), "EX_ASSIGNMENT_DATE_COLUMN_HEADER"));
+        ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "EX_ASSIGNMENT_DATE_COLUMN_HEADER"));
         t.addColumn(ci);
         t.selectColumn(ci.getColumnId());
         t.setAlignment(4);
@@ -168,7 +168,7 @@ public class AssignmentView extends GTableToolPanel {
 		// Strike Price Column
 		ci = new ColumnInfo();
         ci.setKey("StrikePrice");
-        ci.setTitle(Messages2.getString(getToolId(), "STRIKE_PRICE"));
+        ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
 		t.addColumn(ci);
 		t.selectColumn(ci.getColumnId());
 		t.setAlignment(4);
@@ -182,7 +182,7 @@ public class AssignmentView extends GTableToolPanel {
         // PutCall column
         ci = new ColumnInfo();
         ci.setKey("PutCall");
-        ci.setTitle(Messages2.getString(getToolId(), "PUT_CALL"));
+        ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
         t.addColumn(ci);
         t.selectColumn(ci.getColumnId());
         t.setAlignment(4);
@@ -192,7 +192,7 @@ public class AssignmentView extends GTableToolPanel {
         // SubAccount column
         ci = new ColumnInfo();
         ci.setKey("SubAccount");
-        ci.setTitle(Messages2.getString(getToolId(), "SUB_ACCOUNT"));
+        ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
         t.addColumn(ci);
         t.selectColumn(ci.getColumnId());
         t.setAlignment(4);
@@ -202,7 +202,7 @@ public class AssignmentView extends GTableToolPanel {
 		// Assigned Quantity Column
 		ci = new ColumnInfo();
         ci.setKey("AssignedQuantity");
-        ci.setTitle(Messages2.getString(getToolId(), "EX_ASSIGNED_QUANTITY_COLUMN_HEADER"));
+        ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "EX_ASSIGNED_QUANTITY_COLUMN_HEADER"));
 		t.addColumn(ci);
 		t.selectColumn(ci.getColumnId());
 		t.setAlignment(4);
@@ -286,7 +286,7 @@ public class AssignmentView extends GTableToolPanel {
 
     @Override
     public String getComponentName() {
-        return Messages2.getString(getToolId(),"MAIN_FRAME_TITLE");
+        return ResourceBundleRegistry.getString(getToolId(),"MAIN_FRAME_TITLE");
     }
 
     @Override

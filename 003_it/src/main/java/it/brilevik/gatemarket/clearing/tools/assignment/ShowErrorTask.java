@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.assignment;
 
 import javax.swing.JOptionPane;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Closes the progress view if one exists, then shows the error modally with the general error text
@@ -24,7 +24,7 @@ class ShowErrorTask implements Runnable {
             tool.progView.dispose();
         JOptionPane.showMessageDialog(tool.assignmentToolFrame,
                                       message,
-                                      Messages2.getString("MSG_ERROR_MESSAGE_GENERAL")+" "+detail,
+                                      ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL")+" "+detail,
                                       JOptionPane.ERROR_MESSAGE);
         // The frame is enabled again only after the dialog closes, because showMessageDialog
         // blocks until then.

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.assignment;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Updates every view's connection state and the frame title to match.
@@ -19,10 +19,10 @@ class UpdateConnectionStatusTask implements Runnable {
         // When disconnected, the title is the tool's main title plus a space and the
         // market-disconnected message; when connected, the title alone.
         if (!connected)
-            tool.assignmentToolFrame.setTitle(Messages2.getString(tool.getToolDescriptor().getToolId(),
-                      "MAIN_FRAME_TITLE")+" "+unnamed.Messages2.getString("MSG_ERROR_MARKET_DISCONNECTED"));
+            tool.assignmentToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolDescriptor().getToolId(),
+                      "MAIN_FRAME_TITLE")+" "+unnamed.ResourceBundleRegistry.getString("MSG_ERROR_MARKET_DISCONNECTED"));
         else
-            tool.assignmentToolFrame.setTitle(Messages2.getString(tool.getToolDescriptor().getToolId(),
+            tool.assignmentToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolDescriptor().getToolId(),
                       "MAIN_FRAME_TITLE"));
     }
 }

@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
 import unnamed.GiveOutPanel;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.TakeUpPanel;
 
 /**
@@ -26,9 +26,9 @@ public class AutomaticGiveUpPanel extends JPanel
 		super();
 		tabbedPane = new JTabbedPane();
 		viewGiveOutPanel = new GiveOutPanel(awattf, ClearingContext.today);
-		tabbedPane.addTab(Messages2.getString(awattf.getTool().getLogger().getToolName(), "GIVEOUT_TAB_TITLE"), viewGiveOutPanel);
+		tabbedPane.addTab(ResourceBundleRegistry.getString(awattf.getTool().getToolUnit().getToolId(), "GIVEOUT_TAB_TITLE"), viewGiveOutPanel);
 		viewTakeUpPanel = new TakeUpPanel(awattf, ClearingContext.today);
-		tabbedPane.addTab(Messages2.getString(awattf.getTool().getLogger().getToolName(), "TAKEUP_TAB_TITLE"), viewTakeUpPanel);
+		tabbedPane.addTab(ResourceBundleRegistry.getString(awattf.getTool().getToolUnit().getToolId(), "TAKEUP_TAB_TITLE"), viewTakeUpPanel);
 		// A one-by-one grid lets the tabbed pane fill the whole panel.
 		this.setLayout(new GridLayout(1,1));
 		this.add(tabbedPane);

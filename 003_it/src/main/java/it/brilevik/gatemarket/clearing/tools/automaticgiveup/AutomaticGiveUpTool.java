@@ -4,8 +4,8 @@ import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.util.HashMap;
 import java.util.List;
@@ -18,12 +18,14 @@ import javax.swing.JOptionPane;
 import unnamed.Constants;
 import unnamed.EventBus;
 import unnamed.EventMessage;
-import unnamed.InquireRequest2;
-import unnamed.LoginMessage;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ProgressDialog;
 import unnamed.ToolMessage;
 import unnamed.TradeLogger;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.LoginMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Tool instance for automatic give-up and take-up: it sends inquiries and submits for both and
@@ -67,13 +69,13 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
         this.setActive(true);
 
         String logFile = "Automatic Give-Up Tool";
-        Level logLevel = TradeLogger.getLogLevel(this.getLogger().getToolId());
-        setupLogging(TradeLogger.getLogFile(this.getLogger().getToolId()), logFile, logLevel);
+        Level logLevel = TradeLogger.getLogLevel(this.getToolUnit().getToolId());
+        setupLogging(TradeLogger.getLogFile(this.getToolUnit().getToolId()), logFile, logLevel);
 
         logInfo("Starting Automatic Give-Up tool");
 
-        automaticGiveUpToolFrame = new AutomaticGiveUpToolFrame(Messages2.getString(this.getLogger().getToolId(), "MAIN_FRAME_TITLE"), this);
-        addMenuItem(new String[]{"CLEARING_BASE_REG", "BASE_REG_AUTOMATICGIVEUP"}).addActionListener(new ShowFrameListener(this));
+        automaticGiveUpToolFrame = new AutomaticGiveUpToolFrame(ResourceBundleRegistry.getString(this.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), this);
+        getMenuItem(new String[]{"CLEARING_BASE_REG", "BASE_REG_AUTOMATICGIVEUP"}).addActionListener(new ShowFrameListener(this));
 
         // Recuperiamo dalle preferenze dell'utente i mercati sottoscrivibili
         List markets = ClearingDataStore.getInstance().getMarketIds();
@@ -88,7 +90,7 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
         EventBus.subscribe("OnBehalfOf", this);
         EventBus.subscribe("MonitorShowTool", this);
         // Sent only after every subscription is in place, so replies to it can reach this tool.
-        sendLastMessage();
+        startupExecuted();
     }
 
     /**
@@ -127,13 +129,12 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
     }
 
     @Override
-    public void handleInquireError(ServerMessage reference, Session s, boolean isLastGroup, String errorText, String inquireName, long cookie, long timeTaken, ToolMessage sequencer) {
+    public void _onInquireNotify(ToolIdentifier reference, Delivery s, boolean isLastGroup, String errorText, String inquireName, long cookie, long timeTaken, ReceiveMessage sequencer) {
         SwingUtils.runOnEdt(new InquireErrorTask(this, reference, isLastGroup, inquireName, errorText));
     }
 
     @Override
-    public void handleSettingsNotify(ServerMessage reference, Session s, boolean positiveError, String errorText, String notifyName, String payload, boolean isLastGroup, long cookie, long timeTaken,
-            ToolMessage sequencer) {
+    public void _onInquireData(ToolIdentifier reference, Delivery s, boolean positiveError, String errorText, String notifyName, String payload, boolean isLastGroup, long cookie, long timeTaken, ReceiveMessage sequencer) {
 
         // Settings arrive in two steps. The Frame notify carries wndID, which is used to ask for
         // the Data entries. Each Data notify is then pushed to the frame as one key/value pair.
@@ -177,7 +178,7 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
     }
 
     @Override
-    public void handleSubmitResult(ServerMessage reference, Session s, boolean positiveResult, String resultText, String operation, long cookie, long timeTaken, ToolMessage sequencer) {
+    public void _onSubmitNotify(ToolIdentifier reference, Delivery s, boolean positiveResult, String resultText, String operation, long cookie, long timeTaken, ReceiveMessage sequencer) {
         SwingUtils.runOnEdt(new SubmitResultNotifier(this, operation, positiveResult, resultText));
     }
 
@@ -201,7 +202,7 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
         // Null means the market has no stored series. The user gets an info dialog and no request
         // is sent.
         if (seriesId != null) {
-            progView = new ProgressDialog(automaticGiveUpToolFrame, Messages2.getString(this.getLogger().getToolId(), "PROGRESS_VIEW_TITLE"), Messages2.getString(this.getLogger().getToolId(),
+            progView = new ProgressDialog(automaticGiveUpToolFrame, ResourceBundleRegistry.getString(this.getToolUnit().getToolId(), "PROGRESS_VIEW_TITLE"), ResourceBundleRegistry.getString(this.getToolUnit().getToolId(),
                     "PROGRESS_VIEW_MESSAGE"));
             // The frame stays disabled until hideProgress runs on a reply or an error.
             automaticGiveUpToolFrame.setEnabled(false);
@@ -213,14 +214,14 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
                     + Constants.FIELD_SEPARATOR + "ReceiverAbiCode" + Constants.VALUE_SEPARATOR + "" + Constants.FIELD_SEPARATOR + "DescriptionCode" + Constants.VALUE_SEPARATOR + "" + Constants.FIELD_SEPARATOR;
             data[2] = "1";
 
-            ServerMessage reference = getLogger().newReference();
+            ToolIdentifier reference = getToolUnit().copy();
             reference.setProperty("MarketId", marketId);
-            InquireRequest2 inquire = new InquireRequest2(reference, data, true, true);
-            Session s = new Session("100", "CCG", null);
-            inquire.setSession(s);
+            InquireMessage inquire = new InquireMessage(reference, data, true, true);
+            Delivery s = new Delivery("100", "CCG", null);
+            inquire.setDelivery(s);
             sendRequest(inquire);
         } else {
-            JOptionPane.showMessageDialog(automaticGiveUpToolFrame, Messages2.getString(this.getLogger().getToolId(), "INFO_MARKET_NOT_VALID"), Messages2.getString(this.getLogger().getToolId(),
+            JOptionPane.showMessageDialog(automaticGiveUpToolFrame, ResourceBundleRegistry.getString(this.getToolUnit().getToolId(), "INFO_MARKET_NOT_VALID"), ResourceBundleRegistry.getString(this.getToolUnit().getToolId(),
                     "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
 
         }
@@ -236,7 +237,7 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
         }
 
         if (seriesId != null) {
-            progView = new ProgressDialog(automaticGiveUpToolFrame, Messages2.getString(this.getLogger().getToolId(), "PROGRESS_VIEW_TITLE"), Messages2.getString(this.getLogger().getToolId(),
+            progView = new ProgressDialog(automaticGiveUpToolFrame, ResourceBundleRegistry.getString(this.getToolUnit().getToolId(), "PROGRESS_VIEW_TITLE"), ResourceBundleRegistry.getString(this.getToolUnit().getToolId(),
                     "PROGRESS_VIEW_OPERATION"));
             automaticGiveUpToolFrame.setEnabled(false);
             progView.setVisible(true);
@@ -254,11 +255,11 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
                     + Constants.VALUE_SEPARATOR + "" + Constants.FIELD_SEPARATOR + "DescriptionCode" + Constants.VALUE_SEPARATOR + "" + Constants.FIELD_SEPARATOR + "AdditionalInfo" + Constants.VALUE_SEPARATOR + "" + Constants.FIELD_SEPARATOR;
             data[2] = "1";
 
-            ServerMessage reference = getLogger().newReference();
+            ToolIdentifier reference = getToolUnit().copy();
             reference.setProperty("MarketId", marketId);
-            InquireRequest2 inquire = new InquireRequest2(reference, data, true, true);
-            Session s = new Session("100", "CCG", null);
-            inquire.setSession(s);
+            InquireMessage inquire = new InquireMessage(reference, data, true, true);
+            Delivery s = new Delivery("100", "CCG", null);
+            inquire.setDelivery(s);
             sendRequest(inquire);
             // Counts pending take-up inquiries. InquireErrorTask decrements it and closes the
             // progress dialog only when it reaches zero. An empty account type therefore adds 2.
@@ -274,16 +275,16 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
                         + "AdditionalInfo" + Constants.VALUE_SEPARATOR + "" + Constants.FIELD_SEPARATOR;
                 data[2] = "1";
 
-                reference = getLogger().newReference();
+                reference = getToolUnit().copy();
                 reference.setProperty("MarketId", marketId);
-                inquire = new InquireRequest2(reference, data, true, true);
-                s = new Session("100", "CCG", null);
-                inquire.setSession(s);
+                inquire = new InquireMessage(reference, data, true, true);
+                s = new Delivery("100", "CCG", null);
+                inquire.setDelivery(s);
                 sendRequest(inquire);
                 sentTakeUpInquire++;
             }
         } else {
-            JOptionPane.showMessageDialog(automaticGiveUpToolFrame, Messages2.getString(this.getLogger().getToolId(), "INFO_MARKET_NOT_VALID"), Messages2.getString(this.getLogger().getToolId(),
+            JOptionPane.showMessageDialog(automaticGiveUpToolFrame, ResourceBundleRegistry.getString(this.getToolUnit().getToolId(), "INFO_MARKET_NOT_VALID"), ResourceBundleRegistry.getString(this.getToolUnit().getToolId(),
                     "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
         }
     }
@@ -308,7 +309,7 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
             showProgress();
         }
 
-        ServerMessage r = getLogger().newReference();
+        ToolIdentifier r = getToolUnit().copy();
 
         // The id is the current milliseconds with notifyId appended as text, for example
         // 1700000000000 and 7 give "17000000000007". Two ids can still collide when they come from
@@ -316,13 +317,13 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
         r.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()) + notifyId);
         submitNotifyAssociation.put(r.getProperty("OBJ_ID"), notifyId);
 
-        // Submits build Session through setters, while inquiries use the three-argument
+        // Submits build Delivery through setters, while inquiries use the three-argument
         // constructor. Both carry service "100" and market "CCG".
-        Session s = new Session();
+        Delivery s = new Delivery();
         s.setServiceCode("100");
         s.setMarketName("CCG");
-        LoginMessage submit = new LoginMessage(r, info);
-        submit.setSession(s);
+        SubmitMessage submit = new SubmitMessage(r, info);
+        submit.setDelivery(s);
         sendRequest(submit);
     }
 
@@ -346,16 +347,16 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
             showProgress();
         }
 
-        ServerMessage r = getLogger().newReference();
+        ToolIdentifier r = getToolUnit().copy();
 
         r.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()) + notifyId);
         submitNotifyAssociation.put(r.getProperty("OBJ_ID"), notifyId);
 
-        Session s = new Session();
+        Delivery s = new Delivery();
         s.setServiceCode("100");
         s.setMarketName("CCG");
-        LoginMessage submit = new LoginMessage(r, info);
-        submit.setSession(s);
+        SubmitMessage submit = new SubmitMessage(r, info);
+        submit.setDelivery(s);
         sendRequest(submit);
     }
 
@@ -380,16 +381,16 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
             showProgress();
         }
 
-        ServerMessage r = getLogger().newReference();
+        ToolIdentifier r = getToolUnit().copy();
 
         r.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()) + notifyId);
         submitNotifyAssociation.put(r.getProperty("OBJ_ID"), notifyId);
 
-        Session s = new Session();
+        Delivery s = new Delivery();
         s.setServiceCode("100");
         s.setMarketName("CCG");
-        LoginMessage submit = new LoginMessage(r, info);
-        submit.setSession(s);
+        SubmitMessage submit = new SubmitMessage(r, info);
+        submit.setDelivery(s);
         sendRequest(submit);
     }
 
@@ -415,16 +416,16 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
             showProgress();
         }
 
-        ServerMessage r = getLogger().newReference();
+        ToolIdentifier r = getToolUnit().copy();
 
         r.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()) + notifyId);
         submitNotifyAssociation.put(r.getProperty("OBJ_ID"), notifyId);
 
-        Session s = new Session();
+        Delivery s = new Delivery();
         s.setServiceCode("100");
         s.setMarketName("CCG");
-        LoginMessage submit = new LoginMessage(r, info);
-        submit.setSession(s);
+        SubmitMessage submit = new SubmitMessage(r, info);
+        submit.setDelivery(s);
         sendRequest(submit);
     }
 
@@ -432,7 +433,7 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
      * Visualizza la finestra di attesa durante l'invio dei dati al server.
      */
     public void showProgress() {
-        progView = new ProgressDialog(automaticGiveUpToolFrame, Messages2.getString(this.getLogger().getToolId(), "PROGRESS_VIEW_TITLE"), Messages2.getString(this.getLogger().getToolId(),
+        progView = new ProgressDialog(automaticGiveUpToolFrame, ResourceBundleRegistry.getString(this.getToolUnit().getToolId(), "PROGRESS_VIEW_TITLE"), ResourceBundleRegistry.getString(this.getToolUnit().getToolId(),
                 "PROGRESS_VIEW_OPERATION"));
         automaticGiveUpToolFrame.setEnabled(false);
         progView.setVisible(true);

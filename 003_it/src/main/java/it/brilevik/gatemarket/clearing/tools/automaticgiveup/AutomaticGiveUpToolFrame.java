@@ -8,7 +8,7 @@ import java.util.List;
 import javax.swing.JTabbedPane;
 
 import unnamed.Constants;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ToolWindow;
 
 /**
@@ -34,9 +34,9 @@ public class AutomaticGiveUpToolFrame extends ClearingAdapterToolFrame {
     public void selectAllForTab(String selectedName) {
         // ATTENZIONE: Riconosce ogni singolo tab in base al titolo,
         // quindi modificandoli sarà necessario modificare anche i metodi sottostanti
-        if (selectedName.equals(Messages2.getString(getTool().getLogger().getToolId(), "GIVEOUT_TAB_TITLE")))
+        if (selectedName.equals(ResourceBundleRegistry.getString(getTool().getToolUnit().getToolId(), "GIVEOUT_TAB_TITLE")))
             automaticGiveUpToolPanel.getGiveOutPanel().selectAll();
-        else if (selectedName.equals(Messages2.getString(getTool().getLogger().getToolId(), "TAKEUP_TAB_TITLE")))
+        else if (selectedName.equals(ResourceBundleRegistry.getString(getTool().getToolUnit().getToolId(), "TAKEUP_TAB_TITLE")))
             automaticGiveUpToolPanel.getTakeUpPanel().selectAll();
     }
 

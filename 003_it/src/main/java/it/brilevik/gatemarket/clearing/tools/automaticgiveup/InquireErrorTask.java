@@ -1,10 +1,10 @@
 package it.brilevik.gatemarket.clearing.tools.automaticgiveup;
 
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import javax.swing.JOptionPane;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Runs on the EDT after a failed inquiry. The positiveError field receives isLastGroup from the
@@ -12,13 +12,13 @@ import unnamed.Messages2;
  */
 class InquireErrorTask implements Runnable {
 
-    final ServerMessage reference;
+    final ToolIdentifier reference;
     final boolean positiveError;
     final String inquireName;
     final String errorText;
     final AutomaticGiveUpTool tool;
 
-    InquireErrorTask(AutomaticGiveUpTool tool, ServerMessage reference, boolean positiveError, String inquireName, String errorText) {
+    InquireErrorTask(AutomaticGiveUpTool tool, ToolIdentifier reference, boolean positiveError, String inquireName, String errorText) {
         this.tool = tool;
         this.reference = reference;
         this.positiveError = positiveError;
@@ -30,7 +30,7 @@ class InquireErrorTask implements Runnable {
     public void run() {
 
         // Only errors raised for this tool's own requests are handled here.
-        if (reference.getToolId().equals(tool.getLogger().getToolId()) && !positiveError) {
+        if (reference.getToolId().equals(tool.getToolUnit().getToolId()) && !positiveError) {
             boolean condition = true;
 
             // La finestra di attesa si chiude solo quando non restano richieste TakeUp pendenti.
@@ -52,7 +52,7 @@ class InquireErrorTask implements Runnable {
             // The frame is re-enabled even when the progress dialog stays open, so the user can
             // dismiss the error.
             if (tool.automaticGiveUpToolFrame.isVisible()) {
-                JOptionPane.showMessageDialog(tool.automaticGiveUpToolFrame, errorText, Messages2.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + inquireName, JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(tool.automaticGiveUpToolFrame, errorText, ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + inquireName, JOptionPane.ERROR_MESSAGE);
                 tool.automaticGiveUpToolFrame.setEnabled(true);
                 tool.automaticGiveUpToolFrame.toFront();
             }

@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.gui.util.SwingUtils;
 import java.util.List;
 
 import unnamed.EventMessage;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Runs on the EDT and handles one bus event by its type. Types that are not listed are ignored.
@@ -31,10 +31,10 @@ class MessageEventTask implements Runnable {
             // A missing CCG_STATUS attribute throws a NullPointerException on unboxing.
             tool.automaticGiveUpToolFrame.setMarketAvailable(status);
             if (!status) {
-                tool.automaticGiveUpToolFrame.setTitle(Messages2.getString(tool.getLogger().getToolId(), "MAIN_FRAME_TITLE") + " "
-                        + Messages2.getString("MSG_ERROR_MARKET_DISCONNECTED"));
+                tool.automaticGiveUpToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE") + " "
+                        + ResourceBundleRegistry.getString("MSG_ERROR_MARKET_DISCONNECTED"));
             } else {
-                tool.automaticGiveUpToolFrame.setTitle(Messages2.getString(tool.getLogger().getToolId(), "MAIN_FRAME_TITLE"));
+                tool.automaticGiveUpToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"));
             }
         } else if (message.getType().equals("MonitorShowTool")) {// Utilizzata per il
                                                                  // MultiView.
@@ -43,7 +43,7 @@ class MessageEventTask implements Runnable {
             // Only class names known to getTabTitleKey open the frame and select a tab.
             if (!labelKey.isEmpty()) {
                 tool.showFrame();
-                tool.automaticGiveUpToolFrame.selectTab(Messages2.getString(tool.getLogger().getToolId(), labelKey));
+                tool.automaticGiveUpToolFrame.selectTab(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), labelKey));
             }
         } else if (message.getType().equals("USER_PREFERRED_MARKETS")) {
             final List markets = (List) message.getAttribute("USER_PREFERRED_MARKETS");

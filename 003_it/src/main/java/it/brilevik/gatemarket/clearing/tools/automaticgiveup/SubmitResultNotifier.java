@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.automaticgiveup;
 
 import javax.swing.JOptionPane;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Reports the result of a submit action in a dialog and then hides the progress view, choosing the
@@ -36,13 +36,13 @@ class SubmitResultNotifier implements Runnable
 			{
 				sty = JOptionPane.INFORMATION_MESSAGE;
 				JOptionPane.showMessageDialog(tool.automaticGiveUpToolFrame, 
-						Messages2.getString(tool.getLogger().getToolName(), "INFO_MESSAGE_EXECUTED_GOIN"), 
-						Messages2.getString(tool.getLogger().getToolName(), "MAIN_FRAME_TITLE"), sty);
+						ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "INFO_MESSAGE_EXECUTED_GOIN"), 
+						ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), sty);
 			}
 			else
 			{
 				JOptionPane.showMessageDialog(tool.automaticGiveUpToolFrame,
-						message, Messages2.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + action, sty);
+						message, ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + action, sty);
 			}
 			// Progress is hidden after the modal dialog closes, whichever way the submit went.
 			tool.hideProgress();
@@ -54,13 +54,13 @@ class SubmitResultNotifier implements Runnable
 			{
 				sty = JOptionPane.INFORMATION_MESSAGE;
 				JOptionPane.showMessageDialog(tool.automaticGiveUpToolFrame, 
-						Messages2.getString(tool.getLogger().getToolName(), "INFO_MESSAGE_EXECUTED_GOCH"), 
-						Messages2.getString(tool.getLogger().getToolName(), "MAIN_FRAME_TITLE"), sty);
+						ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "INFO_MESSAGE_EXECUTED_GOCH"), 
+						ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), sty);
 			}
 			else
 			{
 				JOptionPane.showMessageDialog(tool.automaticGiveUpToolFrame,
-						message, Messages2.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + action, sty);
+						message, ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + action, sty);
 			}
 			tool.hideProgress();
 		}
@@ -71,13 +71,13 @@ class SubmitResultNotifier implements Runnable
 			{
 				sty = JOptionPane.INFORMATION_MESSAGE;
 				JOptionPane.showMessageDialog(tool.automaticGiveUpToolFrame, 
-						Messages2.getString(tool.getLogger().getToolName(), "INFO_MESSAGE_EXECUTED_TUIN"), 
-						Messages2.getString(tool.getLogger().getToolName(), "MAIN_FRAME_TITLE"), sty);
+						ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "INFO_MESSAGE_EXECUTED_TUIN"), 
+						ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), sty);
 			}
 			else
 			{
 				JOptionPane.showMessageDialog(tool.automaticGiveUpToolFrame,
-						message, Messages2.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + action, sty);
+						message, ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + action, sty);
 			}
 			tool.hideProgress();
 		}
@@ -88,13 +88,13 @@ class SubmitResultNotifier implements Runnable
 			{
 				sty = JOptionPane.INFORMATION_MESSAGE;
 				JOptionPane.showMessageDialog(tool.automaticGiveUpToolFrame, 
-						Messages2.getString(tool.getLogger().getToolName(), "INFO_MESSAGE_EXECUTED_TUCH"), 
-						Messages2.getString(tool.getLogger().getToolName(), "MAIN_FRAME_TITLE"), sty);
+						ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "INFO_MESSAGE_EXECUTED_TUCH"), 
+						ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), sty);
 			}
 			else
 			{
 				JOptionPane.showMessageDialog(tool.automaticGiveUpToolFrame,
-						message, Messages2.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + action, sty);
+						message, ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + action, sty);
 			}
 			tool.hideProgress();
 		}

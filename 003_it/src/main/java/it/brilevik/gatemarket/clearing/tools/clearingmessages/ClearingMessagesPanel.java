@@ -21,7 +21,7 @@ import test.MessageBundleStrings;
 import unnamed.ColumnRenderer;
 import unnamed.TableColumnModel2;
 import unnamed.TableView;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ToolHost;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
@@ -63,7 +63,7 @@ public class ClearingMessagesPanel extends GTableToolPanel
 	@Override
 	public String getComponentName()
 	{
-		return Messages2.getString(getToolId(), "MAIN_FRAME_TITLE");
+		return ResourceBundleRegistry.getString(getToolId(), "MAIN_FRAME_TITLE");
 	}
 	@Override
 	protected void destroy() 
@@ -113,7 +113,7 @@ public class ClearingMessagesPanel extends GTableToolPanel
 		ColumnInfo col = new ColumnInfo();
 		col.setName("Description"); // no i18n
 
-		col.setTitle(Messages2.getString(getToolId(), "DESCRIPTION"));
+		col.setTitle(ResourceBundleRegistry.getString(getToolId(), "DESCRIPTION"));
 		columnModel.add(col);
 
 		// The single Description column is also the key column of the table.

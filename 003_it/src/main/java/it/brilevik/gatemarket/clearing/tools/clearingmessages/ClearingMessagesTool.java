@@ -2,19 +2,20 @@ package it.brilevik.gatemarket.clearing.tools.clearingmessages;
 
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.awt.Dimension;
 import java.awt.Toolkit;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.EventMessage;
 import unnamed.EventBus;
 import unnamed.MessageParameters;
 import unnamed.TradeLogger;
 import unnamed.Constants;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Clearing messages tool
@@ -36,17 +37,17 @@ public class ClearingMessagesTool extends ClearingAdapterToolInstance
 	@Override
 	public void initialize()
 	{
-		sendInfoMessage("Starting Clearing Messages tool");
-		setFrameListenerVisible(true);
+		startupMessage("Starting Clearing Messages tool");
+		setSaveFrameAvaiable(true);
 		// Frame attachment and first layout happen only on the first showFrame call.
 		firstTime = true;
 		String idForLog = "Market Messages Tool";	// no i18n
-		java.util.logging.Level lev = TradeLogger.getLogLevel(getLogger().getToolName());
-		logToFile(TradeLogger.getLogFile(getLogger().getToolName()), idForLog, lev);
-		frame = new ClearingMessagesToolFrame(Messages2.getString(getLogger().getToolName(), "MAIN_FRAME_TITLE"), this);
-		addMenuItem(new String[]{"TOOLS","TOOLS_MRKTMSGS"}).addActionListener(e -> showFrame());
+		java.util.logging.Level lev = TradeLogger.getLogLevel(getToolUnit().getToolId());
+		_initLogger(TradeLogger.getLogFile(getToolUnit().getToolId()), idForLog, lev);
+		frame = new ClearingMessagesToolFrame(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), this);
+		getMenuItem(new String[]{"TOOLS","TOOLS_MRKTMSGS"}).addActionListener(e -> showFrame());
 		EventBus.register("MonitorShowTool", this);
-		sendLastMessage();
+		startupExecuted();
 	}
 	
 	/**
@@ -56,10 +57,8 @@ public class ClearingMessagesTool extends ClearingAdapterToolInstance
 	 * On a frame setting notification the settings are kept and the setting data of the frame is inquired.
 	 */
 	@Override
-	public void onMessage(
-			final ServerMessage header, final Session sstatus, final boolean singleMessages, 
-			final String providerID, final String topicID, final String filterID,
-			final boolean bulkMessage, final long bulkIndex, final long bulkTotal, final MessageParameters parms)
+	public void _onInquireData(
+			ToolIdentifier header, Delivery sstatus, boolean singleMessages, String providerID, String topicID, String filterID, boolean bulkMessage, long bulkIndex, long bulkTotal, ReceiveMessage parms)
 	{
 		if (topicID.equals("Notify.UserSetting.Frame") && filterID != null)
 		{

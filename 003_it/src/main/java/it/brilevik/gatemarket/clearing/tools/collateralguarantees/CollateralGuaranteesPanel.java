@@ -23,7 +23,7 @@ import test.MessageBundleStrings;
 import unnamed.ColumnRenderer;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.NumberCellFormatter;
 import unnamed.TableColumnModel2;
 import unnamed.TableView;
@@ -66,7 +66,7 @@ public class CollateralGuaranteesPanel extends GTableToolPanel{
 	
     @Override
     public String getComponentName() {
-        return Messages2.getString(getToolId(),"MAIN_FRAME_TITLE");
+        return ResourceBundleRegistry.getString(getToolId(),"MAIN_FRAME_TITLE");
     }
 
     @Override
@@ -105,7 +105,7 @@ public class CollateralGuaranteesPanel extends GTableToolPanel{
         // and format. The setters act on the current column.
         ColumnInfo isinCodeColumn = new ColumnInfo();
         isinCodeColumn.setIdentifier("ISINCode");
-        isinCodeColumn.setHeaderValue(Messages2.getString(getToolId(), "ISIN_CODE"));
+        isinCodeColumn.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
          
 		tcm.addColumn(isinCodeColumn);
 		tcm.setCurrentColumn(isinCodeColumn.getIdentifier());
@@ -115,7 +115,7 @@ public class CollateralGuaranteesPanel extends GTableToolPanel{
 
 	    ColumnInfo descriptionColumn = new ColumnInfo();
 	    descriptionColumn.setIdentifier("Description");
-	    descriptionColumn.setHeaderValue(Messages2.getString(getToolId(), "DESCRIPTION"));
+	    descriptionColumn.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "DESCRIPTION"));
         
 	    tcm.addColumn(descriptionColumn);
 		tcm.setCurrentColumn(descriptionColumn.getIdentifier());
@@ -125,7 +125,7 @@ public class CollateralGuaranteesPanel extends GTableToolPanel{
 
 	    ColumnInfo currencyColumn = new ColumnInfo();
 	    currencyColumn.setIdentifier("Currency");
-	    currencyColumn.setHeaderValue(Messages2.getString(getToolId(),"COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
+	    currencyColumn.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
 
 	    tcm.addColumn(currencyColumn);
 		tcm.setCurrentColumn(currencyColumn.getIdentifier());
@@ -135,7 +135,7 @@ public class CollateralGuaranteesPanel extends GTableToolPanel{
 
 		ColumnInfo priceColumn = new ColumnInfo();
 		priceColumn.setIdentifier("Price");
-		priceColumn.setHeaderValue(Messages2.getString(getToolId(), "PRICE"));
+		priceColumn.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "PRICE"));
 
         tcm.addColumn(priceColumn);
 		tcm.setCurrentColumn(priceColumn.getIdentifier());

@@ -3,8 +3,8 @@ package it.brilevik.gatemarket.clearing.tools.collateralguarantees;
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.util.Properties;
 import java.util.logging.Level;
@@ -15,10 +15,11 @@ import unnamed.CallbackMessage;
 import unnamed.Constants;
 import unnamed.EventBus;
 import unnamed.EventMessage;
-import unnamed.InquireRequest2;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ProgressDialog;
 import unnamed.TradeLogger;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Swing tool for collateral guarantees on the CCG market. It owns the frame, the progress dialog
@@ -53,19 +54,19 @@ public class CollateralGuaranteesTool extends ClearingAdapterToolInstance {
 	public void initialize() {
 		// Setup runs in this order: logger, frame, menu item, event subscriptions, and finally
 		// sendLastMessage.
-		setFrameListenerVisible(true);
+		setSaveFrameAvaiable(true);
 		// Configure tool logger
 		String logName = "Coolateral Guarantees Tool";
-		Level  logLevel = TradeLogger.getLogLevel(getLogger().getToolName());
-		String logPath = TradeLogger.getLogFile(getLogger().getToolName());
-		logToFile(logPath, logName, logLevel);
-		sendInfoMessage("Starting Collateral Guarantees tool");
+		Level  logLevel = TradeLogger.getLogLevel(getToolUnit().getToolId());
+		String logPath = TradeLogger.getLogFile(getToolUnit().getToolId());
+		_initLogger(logPath, logName, logLevel);
+		startupMessage("Starting Collateral Guarantees tool");
 		
 	    // Create and configure the frame
-        collateralGuaranteesToolFrame = new CollateralGuaranteesToolFrame(Messages2.getString(getLogger().getToolName(),"MAIN_FRAME_TITLE"), this);
+        collateralGuaranteesToolFrame = new CollateralGuaranteesToolFrame(ResourceBundleRegistry.getString(getToolUnit().getToolId(),"MAIN_FRAME_TITLE"), this);
 		
 		// Create a menu item on menu specified by menuPath
-		JMenuItem menuItem = addMenuItem(new String[]{"CLEARING_GARANZIE", "GARANZIE_ANAGRAFICA"});
+		JMenuItem menuItem = getMenuItem(new String[]{"CLEARING_GARANZIE", "GARANZIE_ANAGRAFICA"});
 		// Set the method that will be called when the item in the menu will be clicked
 		menuItem.addActionListener(new ShowFrameListener(this));
 		// Subscribe to the event types handled by onToolMessageData
@@ -73,7 +74,7 @@ public class CollateralGuaranteesTool extends ClearingAdapterToolInstance {
 		// Both event types end up in onToolMessageData, which hands them to MarketStatusTask on
 		// the event thread.
 		EventBus.subscribe("MonitorShowTool", this);
-		sendLastMessage();
+		startupExecuted();
 	}
 	
 	/*
@@ -106,14 +107,14 @@ public class CollateralGuaranteesTool extends ClearingAdapterToolInstance {
 	 * SwingUtils.invokeLater.
 	 */
 	@Override
-	public void onRequestStatus(ServerMessage message, Session session,	boolean hasErr, String info, String requestName, long streamID, long requestID, CallbackMessage callbackMsg){
+	public void _onInquireNotify(ToolIdentifier message, Delivery session, boolean hasErr, String info, String requestName, long streamID, long requestID, ReceiveMessage callbackMsg){
 		// queue dialogs to display on EDT
 		ErrorDialogTask errorDialogTask = new ErrorDialogTask(this, hasErr, info, requestName);
 		SwingUtils.invokeLater(errorDialogTask);
 	}
 	
 	@Override
-	public void onRequestData(ServerMessage	message, Session session, boolean hasError, String errCode, String data, String requestName, boolean finished, long streamID, long requestID, CallbackMessage callbackMsg) {
+	public void _onInquireData(ToolIdentifier message, Delivery session, boolean hasError, String errCode, String data, String requestName, boolean finished, long streamID, long requestID, ReceiveMessage callbackMsg) {
 		// A frame notification carries a wndID. It triggers an inquiry for that window's stored
 		// data, keyed by user and wndID. Long.parseLong throws if wndID is missing or not numeric.
 		if ( requestName.equals("Notify.UserSetting.Frame") ) {
@@ -159,7 +160,7 @@ public class CollateralGuaranteesTool extends ClearingAdapterToolInstance {
 	 * finished set, or an ErrorDialogTask, re-enables it.
 	 */
 	public void requestCollateralGuarantees () {
-		progView = new ProgressDialog(collateralGuaranteesToolFrame, Messages2.getString(getLogger().getToolName(),"PROGRESS_VIEW_TITLE"), Messages2.getString(getLogger().getToolName(),"PROGRESS_VIEW_MESSAGE"));
+		progView = new ProgressDialog(collateralGuaranteesToolFrame, ResourceBundleRegistry.getString(getToolUnit().getToolId(),"PROGRESS_VIEW_TITLE"), ResourceBundleRegistry.getString(getToolUnit().getToolId(),"PROGRESS_VIEW_MESSAGE"));
 		collateralGuaranteesToolFrame.setEnabled(false);
 		progView.setVisible(true);
 		String mc = "InquireCollateralGuarantees";
@@ -169,9 +170,9 @@ public class CollateralGuaranteesTool extends ClearingAdapterToolInstance {
 		String[] otr = {mc, s, opt};
 		// The request array holds the message name, the market filter "GKMarket=CCG;" and option
 		// "1", and it is sent with a session for market CCG.
-		InquireRequest2 x = new InquireRequest2(getLogger(), otr , true, true);
-		Session ses = new Session("100",mrkt,null);
-		x.setSession(ses);
+		InquireMessage x = new InquireMessage(getToolUnit(), otr , true, true);
+		Delivery ses = new Delivery("100",mrkt,null);
+		x.setDelivery(ses);
 		sendRequest(x);
 	}
 }

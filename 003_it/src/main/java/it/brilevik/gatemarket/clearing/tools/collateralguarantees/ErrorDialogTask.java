@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.collateralguarantees;
 
 import javax.swing.JOptionPane;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Runs on the event thread after a request status arrives. When it acts, it closes the progress
@@ -27,7 +27,7 @@ class ErrorDialogTask implements Runnable {
         if (!this.hasErr) {
             tool.progView.dispose();
             JOptionPane.showMessageDialog(tool.collateralGuaranteesToolFrame, this.info,
-                    Messages2.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + this.requestName, JOptionPane.ERROR_MESSAGE);
+                    ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + this.requestName, JOptionPane.ERROR_MESSAGE);
             tool.collateralGuaranteesToolFrame.setEnabled(true);
             tool.collateralGuaranteesToolFrame.toFront();
         }

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.clearing.tools.collateralguarantees;
 
 import unnamed.EventMessage;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Handles EventBus messages on the event thread.
@@ -24,9 +24,9 @@ class MarketStatusTask implements Runnable {
             // While CCG is disconnected, the title carries a disconnection note. The plain title
             // comes back on reconnect.
             if (!tool.ccgConnected)
-                tool.collateralGuaranteesToolFrame.setTitle(Messages2.getString(tool.getLogger().getToolName(),"MAIN_FRAME_TITLE")+" "+Messages2.getString("MSG_ERROR_MARKET_DISCONNECTED"));
+                tool.collateralGuaranteesToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"MAIN_FRAME_TITLE")+" "+ResourceBundleRegistry.getString("MSG_ERROR_MARKET_DISCONNECTED"));
             else
-                tool.collateralGuaranteesToolFrame.setTitle(Messages2.getString(tool.getLogger().getToolName(),"MAIN_FRAME_TITLE"));
+                tool.collateralGuaranteesToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"MAIN_FRAME_TITLE"));
         } else if (this.eventMessage.getType().equals("MonitorShowTool"))
             if (this.eventMessage.getString("MonitorShowToolClassName").equals("SubscribeCollateralGuarantees"))
                 tool.showFrame();

@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -32,7 +32,7 @@ import unnamed.ComponentTable;
 import unnamed.TableView;
 import unnamed.FixedColumnSplitPane;
 import unnamed.ProgressDialog;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.TablePanel;
 import unnamed.AccountTypeFormat;
 import unnamed.DateOnlyFormat;
@@ -48,11 +48,11 @@ public class ContractTransfersDialog extends JDialog {
 	private static final String COL_OPERATIONS_EXTNAME = "Operation";
 	private KeyedTableModel model;
 	private String toolId;
-	private ServerMessage unit;
+	private ToolIdentifier unit;
 	ProgressDialog progressView;
 
 
-	public ContractTransfersDialog(Frame owner, String toolId, ServerMessage unit){
+	public ContractTransfersDialog(Frame owner, String toolId, ToolIdentifier unit){
 
 		super(owner, false);
 		this.toolId = toolId;
@@ -64,8 +64,8 @@ public class ContractTransfersDialog extends JDialog {
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		// The progress dialog is built once here and reused by every show and hide cycle.
 		progressView = new ProgressDialog( this, 
-				Messages2.getString(this.toolId, "PROGRESS_VIEW_TITLE"),
-				Messages2.getString(this.toolId, "PROGRESS_VIEW_MESSAGE"));
+				ResourceBundleRegistry.getString(this.toolId, "PROGRESS_VIEW_TITLE"),
+				ResourceBundleRegistry.getString(this.toolId, "PROGRESS_VIEW_MESSAGE"));
 
 		//Creo i TableColumnModel2 e aggiungo i providers
 		FontAndLocaleProvider f = new FontAndLocaleProvider();
@@ -101,7 +101,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		ColumnInfo cInfo = new ColumnInfo();
 		cInfo.setName("AbiCode");
-		cInfo.setTitle(Messages2.getString(toolId, "ABI_CODE"));
+		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "ABI_CODE"));
 
 		columns.addColumn(cInfo);			
 		// Each setKeyColumn call names the column just added, so the last call, RepoIndex, is the
@@ -115,7 +115,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		cInfo = new ColumnInfo();
 		cInfo.setName("MarketId");
-		cInfo.setTitle(Messages2.getString(toolId, "MARKET"));
+		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "MARKET"));
 
 		columns.addColumn(cInfo);			
 		columns.setKeyColumn(cInfo.getName());
@@ -127,7 +127,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		cInfo = new ColumnInfo();
 		cInfo.setName("ContractDate");
-		cInfo.setTitle(Messages2.getString(toolId, "CONTRACT_DATE"));
+		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "CONTRACT_DATE"));
 
 		columns.addColumn(cInfo);			
 		columns.setKeyColumn(cInfo.getName());
@@ -139,7 +139,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		cInfo = new ColumnInfo();
 		cInfo.setName("ContractNumber");
-		cInfo.setTitle(Messages2.getString(toolId, "CONTRACT_NUMBER"));
+		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "CONTRACT_NUMBER"));
 
 		columns.addColumn(cInfo);			
 		columns.setKeyColumn(cInfo.getName());
@@ -151,7 +151,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		cInfo = new ColumnInfo();
 		cInfo.setName("Side");
-		cInfo.setTitle(Messages2.getString(toolId, "SIDE"));
+		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "SIDE"));
 
 		columns.addColumn(cInfo);			
 		columns.setKeyColumn(cInfo.getName());
@@ -163,7 +163,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		cInfo = new ColumnInfo();
 		cInfo.setName("Price");
-		cInfo.setTitle(Messages2.getString(toolId, "CTRS_CONTRACT_PRICE"));
+		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "CTRS_CONTRACT_PRICE"));
 
 		columns.addColumn(cInfo);			
 		columns.setKeyColumn(cInfo.getName());
@@ -182,7 +182,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		cInfo = new ColumnInfo();
 		cInfo.setName("Quantity");
-		cInfo.setTitle(Messages2.getString(toolId, "QUANTITY"));
+		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "QUANTITY"));
 
 		columns.addColumn(cInfo);			
 		columns.setKeyColumn(cInfo.getName());
@@ -194,7 +194,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		cInfo = new ColumnInfo();
 		cInfo.setName("ContractState");
-		cInfo.setTitle(Messages2.getString(toolId, "CTRS_CONTRACT_STATE"));
+		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "CTRS_CONTRACT_STATE"));
 
 		columns.addColumn(cInfo);			
 		columns.setKeyColumn(cInfo.getName());
@@ -206,7 +206,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		cInfo = new ColumnInfo();
 		cInfo.setName("AccountType");
-		cInfo.setTitle(Messages2.getString(toolId, "ACCOUNT_TYPE"));
+		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "ACCOUNT_TYPE"));
 
 		columns.addColumn(cInfo);			
 		columns.setKeyColumn(cInfo.getName());
@@ -218,7 +218,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		cInfo = new ColumnInfo();
 		cInfo.setName("SubAccount");
-		cInfo.setTitle(Messages2.getString(toolId, "SUB_ACCOUNT"));
+		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "SUB_ACCOUNT"));
 
 		columns.addColumn(cInfo);			
 		columns.setKeyColumn(cInfo.getName());
@@ -230,7 +230,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		cInfo = new ColumnInfo();
 		cInfo.setName("SeriesId");
-		cInfo.setTitle(Messages2.getString(toolId, "SERIES_NAME"));
+		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "SERIES_NAME"));
 
 		columns.addColumn(cInfo);			
 		columns.setKeyColumn(cInfo.getName());
@@ -243,7 +243,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		cInfo = new ColumnInfo();
 		cInfo.setName("ISINCode");
-		cInfo.setTitle(Messages2.getString(toolId, "ISIN_CODE"));
+		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "ISIN_CODE"));
 
 		columns.addColumn(cInfo);			
 		columns.setKeyColumn(cInfo.getName());
@@ -256,7 +256,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		cInfo = new ColumnInfo();
 		cInfo.setName("OrderNumber");
-		cInfo.setTitle(Messages2.getString(toolId, "CTRS_ORDER_NUMBER"));
+		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "CTRS_ORDER_NUMBER"));
 
 		columns.addColumn(cInfo);			
 		columns.setKeyColumn(cInfo.getName());
@@ -268,7 +268,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		cInfo = new ColumnInfo();
 		cInfo.setName("OrigContractNumber");
-		cInfo.setTitle(Messages2.getString(toolId, "ORIGINAL_CONTRACT_NUMBER"));
+		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "ORIGINAL_CONTRACT_NUMBER"));
 
 		columns.addColumn(cInfo);			
 		columns.setKeyColumn(cInfo.getName());
@@ -281,7 +281,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		cInfo = new ColumnInfo();
 		cInfo.setName("MarketContractNumber");
-		cInfo.setTitle(Messages2.getString(toolId, "MARKET_CONTRACT_NUMBER"));
+		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "MARKET_CONTRACT_NUMBER"));
 
 		columns.addColumn(cInfo);			
 		columns.setKeyColumn(cInfo.getName());
@@ -293,7 +293,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		cInfo = new ColumnInfo();
 		cInfo.setName("ContractTime");
-		cInfo.setTitle(Messages2.getString(toolId, "CTRS_CONTRACT_TIME"));
+		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "CTRS_CONTRACT_TIME"));
 
 		columns.addColumn(cInfo);			
 		columns.setKeyColumn(cInfo.getName());
@@ -305,7 +305,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		cInfo = new ColumnInfo();
 		cInfo.setName("Symbol");
-		cInfo.setTitle(Messages2.getString(toolId, "SYMBOL"));
+		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "SYMBOL"));
 
 		columns.addColumn(cInfo);			
 		columns.setKeyColumn(cInfo.getName());
@@ -317,7 +317,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		cInfo = new ColumnInfo();
 		cInfo.setName("ExpirationMonth");
-		cInfo.setTitle(Messages2.getString(toolId, "EXPIRATION_MONTH"));
+		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "EXPIRATION_MONTH"));
 
 		columns.addColumn(cInfo);			
 		columns.setKeyColumn(cInfo.getName());
@@ -329,7 +329,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		cInfo = new ColumnInfo();
 		cInfo.setName("StrikePrice");
-		cInfo.setTitle(Messages2.getString(toolId, "STRIKE_PRICE"));
+		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "STRIKE_PRICE"));
 
 		columns.addColumn(cInfo);			
 		columns.setKeyColumn(cInfo.getName());
@@ -346,7 +346,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		cInfo = new ColumnInfo();
 		cInfo.setName("PutCall");
-		cInfo.setTitle(Messages2.getString(toolId, "PUT_CALL"));
+		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "PUT_CALL"));
 
 		columns.addColumn(cInfo);			
 		columns.setKeyColumn(cInfo.getName());
@@ -358,7 +358,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		cInfo = new ColumnInfo();
 		cInfo.setName("OpenClose");
-		cInfo.setTitle(Messages2.getString(toolId, "OPEN_CLOSE"));
+		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "OPEN_CLOSE"));
 
 		columns.addColumn(cInfo);			
 		columns.setKeyColumn(cInfo.getName());
@@ -370,7 +370,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		cInfo = new ColumnInfo();
 		cInfo.setName("TraderId");
-		cInfo.setTitle(Messages2.getString(toolId, "CTRS_TRADER_ID"));
+		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "CTRS_TRADER_ID"));
 
 		columns.addColumn(cInfo);			
 		columns.setKeyColumn(cInfo.getName());
@@ -382,7 +382,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		cInfo = new ColumnInfo();
 		cInfo.setName("TransferredRequest");
-		cInfo.setTitle(Messages2.getString(toolId, "CTRS_TRANSFERRED_REQUEST"));
+		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "CTRS_TRANSFERRED_REQUEST"));
 
 		columns.addColumn(cInfo);			
 		columns.setKeyColumn(cInfo.getName());
@@ -394,7 +394,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		cInfo = new ColumnInfo();
 		cInfo.setName("ClientCode");
-		cInfo.setTitle(Messages2.getString(toolId, "CLIENT_CODE"));
+		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "CLIENT_CODE"));
 
 		columns.addColumn(cInfo);			
 		columns.setKeyColumn(cInfo.getName());
@@ -406,7 +406,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		cInfo = new ColumnInfo();
 		cInfo.setName("ClientInfo");
-		cInfo.setTitle(Messages2.getString(toolId, "CLIENT_INFO"));
+		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "CLIENT_INFO"));
 
 		columns.addColumn(cInfo);			
 		columns.setKeyColumn(cInfo.getName());
@@ -418,7 +418,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		cInfo = new ColumnInfo();
 		cInfo.setName("RepoIndex");
-		cInfo.setTitle(Messages2.getString(toolId, "CTRS_TRADE_SOURCE"));
+		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "CTRS_TRADE_SOURCE"));
 
 		columns.addColumn(cInfo);			
 		columns.setKeyColumn(cInfo.getName());
@@ -467,7 +467,7 @@ public class ContractTransfersDialog extends JDialog {
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(tblPnl, BorderLayout.CENTER);
 
-		JButton ok = new JButton(Messages2.getString(this.toolId, "CLOSE"));
+		JButton ok = new JButton(ResourceBundleRegistry.getString(this.toolId, "CLOSE"));
 		JPanel pnl = new JPanel(new FlowLayout());
 		pnl.add(ok);
 
@@ -509,7 +509,7 @@ public class ContractTransfersDialog extends JDialog {
 	 */
 	public void updateTitle(String account, String market, String securityId, String contractNumber, String orderNumber) {
 		StringBuffer sb = new StringBuffer();
-		sb.append(Messages2.getString(unit.getLanguage(), "CONTRACT_PANEL_TRADEHISTORY_TITLE"));
+		sb.append(ResourceBundleRegistry.getString(unit.getLanguage(), "CONTRACT_PANEL_TRADEHISTORY_TITLE"));
 
 		if (account != null && account.length() != 0) {
 			sb.append(" ['").append(orderNumber).append("', ");

@@ -10,8 +10,8 @@ import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComp
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.SubscriberContractsAggregation;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -36,15 +36,17 @@ import unnamed.DelimiterNormalizer;
 import unnamed.EventBus;
 import unnamed.EventMessage;
 import unnamed.Instrument;
-import unnamed.InquireRequest2;
-import unnamed.LoginMessage;
 import unnamed.MarketEntry;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.OpenCloseChangesPanel;
 import unnamed.ProgressDialog;
 import unnamed.SplitContractsPanel;
 import unnamed.TradeLogger;
 import unnamed.TransferPanelOwner;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.LoginMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Tool behind the contract transfer, split, open/close, client code and aggregation tabs.
@@ -110,14 +112,14 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
     public void initialize() {
         splitContractsInterfaces = new HashMap();
 
-        setFrameListenerVisible(true);
+        setSaveFrameAvaiable(true);
         final String toolName = "Contract Transfers Tool";
-        Level level = TradeLogger.getLogLevel(getLogger().getToolName());
-        String logFile = TradeLogger.getLogFile(getLogger().getToolName());
-        logToFile(logFile, toolName, level);
-        contractTransfersToolFrame = new ContractTransfersToolFrame(Messages2.getString(getLogger().getToolName(), "MAIN_FRAME_TITLE"), this);
+        Level level = TradeLogger.getLogLevel(getToolUnit().getToolId());
+        String logFile = TradeLogger.getLogFile(getToolUnit().getToolId());
+        _initLogger(logFile, toolName, level);
+        contractTransfersToolFrame = new ContractTransfersToolFrame(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), this);
         contractTransfersToolFrame.initPanel();
-        addMenuItem(new String[]{"CLEARING_CONTRACTS", "CONTRACTS_TRANSFER"}).addActionListener(new ToolActionListener(this));
+        getMenuItem(new String[]{"CLEARING_CONTRACTS", "CONTRACTS_TRANSFER"}).addActionListener(new ToolActionListener(this));
 
         applyMarketFilter(ClearingDataStore.getInstance().getMarketIds());
 
@@ -127,7 +129,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         EventBus.register("IntradaySerie", this);
         EventBus.register("MonitorShowTool", this);
         EventBus.register("SubscribeContracts", this);
-        sendLastMessage();
+        startupExecuted();
     }
 
     /**
@@ -174,8 +176,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
      * progress view would wait for a reply that never comes.
      */
     @Override
-    public void onInquireResult(ServerMessage logger, Session session, boolean success, String requestString, String messageName,
-            long sendingTs, long fromBuffer, ApiCallback callback) {
+    public void _onInquireNotify(ToolIdentifier logger, Delivery session, boolean success, String requestString, String messageName, long sendingTs, long fromBuffer, ReceiveMessage callback) {
         if (!success) {
             if (messageName.equals("InquireContractsAggregation")) {
                 sentInqCAggregation--;
@@ -216,8 +217,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
      * succeeded or failed.
      */
     @Override
-    public void onSubmitResult(ServerMessage logger, Session session, boolean success, String requestString, String messageName,
-            long sendingTs, long fromBuffer, ApiCallback callback) {
+    public void _onSubmitNotify(ToolIdentifier logger, Delivery session, boolean success, String requestString, String messageName, long sendingTs, long fromBuffer, ReceiveMessage callback) {
 
         SwingUtils.runOnEdt(new SubmitResultNotifier(this, messageName, logger, success, requestString));
     }
@@ -227,8 +227,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
      * and completed marks the last notify of one inquiry.
      */
     @Override
-    public void onInquireNotify(ServerMessage logger, Session session, boolean success, String requestString, String messageName, String messageData,
-            boolean completed, long sendingTs, long fromBuffer, ApiCallback callback) {
+    public void _onInquireData(ToolIdentifier logger, Delivery session, boolean success, String requestString, String messageName, String messageData, boolean completed, long sendingTs, long fromBuffer, ReceiveMessage callback) {
 
         // Saves the frame settings, then asks for the user's data for the same window. A missing
         // or non-numeric wndID makes parseLong throw.
@@ -519,9 +518,8 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
     }
 
     @Override
-    public void onSubscribeResult(ServerMessage logger, Session session, boolean success, String requestString, String messageName,
-            long sendingTs, long fromBuffer, ApiCallback callback) {
-        super.onSubscribeResult(logger, session, success, requestString, messageName, sendingTs, fromBuffer, callback);
+    public void _onSubscribeNotify(ToolIdentifier logger, Delivery session, boolean success, String requestString, String messageName, long sendingTs, long fromBuffer, ReceiveMessage callback) {
+        super._onSubscribeNotify(logger, session, success, requestString, messageName, sendingTs, fromBuffer, callback);
     }
 
     /**
@@ -529,7 +527,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
      * SubscribeContracts bus event instead.
      */
     @Override
-    public void onSubscribeNotify(ServerMessage logger, Session session, boolean success, String requestString, String messageName, String messageData, long sendingTs, long fromBuffer, ApiCallback callback) {
+    public void _onSubscribeData(ToolIdentifier logger, Delivery session, boolean success, String requestString, String messageName, String messageData, long sendingTs, long fromBuffer, ReceiveMessage callback) {
 
     }
 
@@ -556,12 +554,12 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
             sentInqSplitContract++;
             final String messagePara = "ContractDate" + VALUE_SEP + str + FIELD_SEP + "AbiCode" + VALUE_SEP + code + FIELD_SEP + "MarketId" + VALUE_SEP + marketId + FIELD_SEP;
             final String[] cmd = {"InquireSplitContracts", "GKMarket=CCG;" + messagePara, "1"};
-            ServerMessage logger = getLogger();
+            ToolIdentifier logger = getToolUnit();
             logger.setProperty("ContractDate", str);
             logger.setProperty(ClearingConstants.RESPONSE_KEY, ClearingConstants.format(date));
-            InquireRequest2 inquireRequest = new InquireRequest2(logger, cmd, true, true);
-            Session session = new Session("100", "CCG", null);
-            inquireRequest.setSession(session);
+            InquireMessage inquireRequest = new InquireMessage(logger, cmd, true, true);
+            Delivery session = new Delivery("100", "CCG", null);
+            inquireRequest.setDelivery(session);
             sendInquire(inquireRequest);
         }
     }
@@ -575,10 +573,10 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         contractTransfersToolFrame.getTradeHistoryDialog().showProgress();
         final String messagePara = "MarketId" + VALUE_SEP + marketId + FIELD_SEP + "ContractNumber" + VALUE_SEP + contractNumber + FIELD_SEP + "Side" + VALUE_SEP + side + FIELD_SEP + "ContractDate" + VALUE_SEP + contractDate + FIELD_SEP + "AbiCode" + VALUE_SEP + abiCode + FIELD_SEP;
         final String[] cmd = {"InquireTradeHistory", "GKMarket=CCG;" + messagePara, "1"};
-        ServerMessage logger = getLogger();
-        InquireRequest2 inquireRequest = new InquireRequest2(logger, cmd, true, true);
-        Session session = new Session("100", "CCG", null);
-        inquireRequest.setSession(session);
+        ToolIdentifier logger = getToolUnit();
+        InquireMessage inquireRequest = new InquireMessage(logger, cmd, true, true);
+        Delivery session = new Delivery("100", "CCG", null);
+        inquireRequest.setDelivery(session);
         sendInquire(inquireRequest);
 
     }
@@ -594,7 +592,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         if (!markets.isEmpty()) {
             showProgress();
         } else {
-            JOptionPane.showMessageDialog(contractTransfersToolFrame, Messages2.getString(getLogger().getToolName(), "INFO_MARKET_NOT_VALID"), Messages2.getString(getLogger().getToolName(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
+            JOptionPane.showMessageDialog(contractTransfersToolFrame, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "INFO_MARKET_NOT_VALID"), ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
         }
         for (Iterator it = markets.iterator(); it.hasNext();) {
             MarketEntry marketEntry = (MarketEntry) it.next();
@@ -608,15 +606,15 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
                 messagePara += "Side" + VALUE_SEP + delivered + FIELD_SEP;
             }
             String[] cmd = {"InquireZipContracts", "GKMarket=CCG;" + messagePara, "1"};
-            ServerMessage logger = getLogger();
+            ToolIdentifier logger = getToolUnit();
             // The date, market and response key are read back from the logger when the notifies
             // arrive.
             logger.setProperty("ContractDate", str);
             logger.setProperty("MarketId", marketId);
             logger.setProperty(ClearingConstants.RESPONSE_KEY, responseKey);
-            InquireRequest2 inquireRequest = new InquireRequest2(logger, cmd, true, true);
-            Session session = new Session("100", "CCG", null);
-            inquireRequest.setSession(session);
+            InquireMessage inquireRequest = new InquireMessage(logger, cmd, true, true);
+            Delivery session = new Delivery("100", "CCG", null);
+            inquireRequest.setDelivery(session);
             sendInquire(inquireRequest);
 
         }
@@ -632,7 +630,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         if (!markets.isEmpty()) {
             showProgress();
         } else {
-            JOptionPane.showMessageDialog(contractTransfersToolFrame, Messages2.getString(getLogger().getToolName(), "INFO_MARKET_NOT_VALID"), Messages2.getString(getLogger().getToolName(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
+            JOptionPane.showMessageDialog(contractTransfersToolFrame, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "INFO_MARKET_NOT_VALID"), ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
         }
         for (Iterator it = markets.iterator(); it.hasNext();) {
             MarketEntry marketEntry = (MarketEntry) it.next();
@@ -640,14 +638,14 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
             sentInqContract++;
             final String messagePara = "MarketId" + VALUE_SEP + originalContractKey + FIELD_SEP + "AbiCode" + VALUE_SEP + code + FIELD_SEP + "StartingTime" + VALUE_SEP + starHour + FIELD_SEP + "EndingTime" + VALUE_SEP + endHour + FIELD_SEP;
             final String[] cmd = {"InquireZipContractsByTime", "GKMarket=CCG;" + messagePara, "1"};
-            ServerMessage logger = getLogger();
+            ToolIdentifier logger = getToolUnit();
             logger.setProperty("StartingTime", starHour);
             logger.setProperty("EndingTime", endHour);
             logger.setProperty("MarketId", originalContractKey);
             logger.setProperty(ClearingConstants.RESPONSE_KEY, responseKey);
-            InquireRequest2 inquireRequest = new InquireRequest2(logger, cmd, true, true);
-            Session session = new Session("100", "CCG", null);
-            inquireRequest.setSession(session);
+            InquireMessage inquireRequest = new InquireMessage(logger, cmd, true, true);
+            Delivery session = new Delivery("100", "CCG", null);
+            inquireRequest.setDelivery(session);
             sendInquire(inquireRequest);
         }
     }
@@ -662,7 +660,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         if (!markets.isEmpty()) {
             showProgress();
         } else {
-            JOptionPane.showMessageDialog(contractTransfersToolFrame, Messages2.getString(getLogger().getToolName(), "INFO_MARKET_NOT_VALID"), Messages2.getString(getLogger().getToolName(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
+            JOptionPane.showMessageDialog(contractTransfersToolFrame, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "INFO_MARKET_NOT_VALID"), ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
         }
         for (Iterator it = markets.iterator(); it.hasNext();) {
             MarketEntry marketEntry = (MarketEntry) it.next();
@@ -671,25 +669,25 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
             final String[] cmd = {"InquireContractTransfers", "GKMarket=CCG;ContractDate" + VALUE_SEP + scadenza + FIELD_SEP + "AbiCode" + VALUE_SEP + code + FIELD_SEP + "TransferType" + VALUE_SEP + "D", "1"};
             // Each request gets its own logger copy. Without it, the R properties would also show
             // up on the D reply.
-            ServerMessage logger = getLogger().copy();
+            ToolIdentifier logger = getToolUnit().copy();
             logger.setProperty("ContractDate", scadenza);
             logger.setProperty("Delivered", "D");
             logger.setProperty(ClearingConstants.RESPONSE_KEY, responseKey);
             logger.setProperty("TransferType", "D");
-            InquireRequest2 com = new InquireRequest2(logger, cmd, true, true);
-            Session session = new Session("100", "CCG", null);
-            com.setSession(session);
+            InquireMessage com = new InquireMessage(logger, cmd, true, true);
+            Delivery session = new Delivery("100", "CCG", null);
+            com.setDelivery(session);
             sendInquire(com);
             sentInqTransf++;
             final String[] cmd2 = {"InquireContractTransfers", "GKMarket=CCG;ContractDate" + VALUE_SEP + scadenza + FIELD_SEP + "AbiCode" + VALUE_SEP + code + FIELD_SEP + "TransferType" + VALUE_SEP + "R", "1"};
-            ServerMessage logger2 = getLogger().copy();
+            ToolIdentifier logger2 = getToolUnit().copy();
             logger2.setProperty("ContractDate", scadenza);
             logger2.setProperty("Delivered", "R");
             logger2.setProperty(ClearingConstants.RESPONSE_KEY, responseKey);
             logger2.setProperty("TransferType", "R");
-            InquireRequest2 com2 = new InquireRequest2(logger2, cmd2, true, true);
-            Session session2 = new Session("100", "CCG", null);
-            com2.setSession(session2);
+            InquireMessage com2 = new InquireMessage(logger2, cmd2, true, true);
+            Delivery session2 = new Delivery("100", "CCG", null);
+            com2.setDelivery(session2);
             sendInquire(com2);
 
         }
@@ -701,7 +699,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         if (!markets.isEmpty()) {
             showProgress();
         } else {
-            JOptionPane.showMessageDialog(contractTransfersToolFrame, Messages2.getString(getLogger().getToolName(), "INFO_MARKET_NOT_VALID"), Messages2.getString(getLogger().getToolName(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
+            JOptionPane.showMessageDialog(contractTransfersToolFrame, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "INFO_MARKET_NOT_VALID"), ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
         }
         for (Iterator it = markets.iterator(); it.hasNext();) {
             MarketEntry marketEntry = (MarketEntry) it.next();
@@ -710,13 +708,13 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
             // ContractDate is sent empty, so the query is by RequestDate only.
             final String messagePara = "AbiCode" + VALUE_SEP + code + FIELD_SEP + "RequestDate" + VALUE_SEP + requestDate + FIELD_SEP + "ContractDate" + VALUE_SEP + "" + FIELD_SEP;
             final String[] cmd = {"InquireOpenCloseContractChanges", "GKMarket=CCG;" + messagePara, "1"};
-            ServerMessage logger = getLogger();
+            ToolIdentifier logger = getToolUnit();
             logger.setProperty("AbiCode", code);
             logger.setProperty("RequestDate", requestDate);
             logger.setProperty(ClearingConstants.RESPONSE_KEY, responseKey);
-            InquireRequest2 inquireRequest = new InquireRequest2(logger, cmd, true, true);
-            Session session = new Session("100", "CCG", null);
-            inquireRequest.setSession(session);
+            InquireMessage inquireRequest = new InquireMessage(logger, cmd, true, true);
+            Delivery session = new Delivery("100", "CCG", null);
+            inquireRequest.setDelivery(session);
             sendInquire(inquireRequest);
         }
     }
@@ -727,7 +725,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         if (!markets.isEmpty()) {
             showProgress();
         } else {
-            JOptionPane.showMessageDialog(contractTransfersToolFrame, Messages2.getString(getLogger().getToolName(), "INFO_MARKET_NOT_VALID"), Messages2.getString(getLogger().getToolName(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
+            JOptionPane.showMessageDialog(contractTransfersToolFrame, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "INFO_MARKET_NOT_VALID"), ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
         }
         for (Iterator it = markets.iterator(); it.hasNext();) {
             MarketEntry marketEntry = (MarketEntry) it.next();
@@ -736,13 +734,13 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
             // ContractDate is sent empty, as in the open/close inquiry.
             final String messagePara = "AbiCode" + VALUE_SEP + code + FIELD_SEP + "RequestDate" + VALUE_SEP + requestDate + FIELD_SEP + "ContractDate" + VALUE_SEP + "" + FIELD_SEP;
             final String[] cmd = {"InquireClientCodeContractChanges", "GKMarket=CCG;" + messagePara, "1"};
-            ServerMessage logger = getLogger();
+            ToolIdentifier logger = getToolUnit();
             logger.setProperty("AbiCode", code);
             logger.setProperty("RequestDate", requestDate);
             logger.setProperty(ClearingConstants.RESPONSE_KEY, responseKey);
-            InquireRequest2 inquireRequest = new InquireRequest2(logger, cmd, true, true);
-            Session session = new Session("100", "CCG", null);
-            inquireRequest.setSession(session);
+            InquireMessage inquireRequest = new InquireMessage(logger, cmd, true, true);
+            Delivery session = new Delivery("100", "CCG", null);
+            inquireRequest.setDelivery(session);
             sendInquire(inquireRequest);
         }
 
@@ -765,13 +763,13 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
                 String messagePara = "ContractDate" + VALUE_SEP + requestDate + FIELD_SEP;
                 messagePara += "AbiCode" + VALUE_SEP + code + FIELD_SEP;
                 final String[] cmd = {"InquireContractsAggregation", "GKMarket=CCG;" + messagePara, "1"};
-                ServerMessage logger = getLogger();
+                ToolIdentifier logger = getToolUnit();
                 logger.setProperty("RequestDate", requestDate);
                 logger.setProperty(ClearingConstants.RESPONSE_KEY, responseKey);
-                InquireRequest2 inquireRequest = new InquireRequest2(logger, cmd, true, true);
-                Session session = new Session();
+                InquireMessage inquireRequest = new InquireMessage(logger, cmd, true, true);
+                Delivery session = new Delivery();
                 session.setSystem("CCG");
-                inquireRequest.setSession(session);
+                inquireRequest.setDelivery(session);
                 sendInquire(inquireRequest);
             }
         }
@@ -791,17 +789,17 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         if (!multipleSubmit) {
             showProgress();
         }
-        ServerMessage logger = getLogger().copy();
+        ToolIdentifier logger = getToolUnit().copy();
         // quantity must be non-null, because intValue is called on it.
         logger.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()) + counter);
         logger.setProperty(ClearingConstants.RESPONSE_KEY, responseKey);
         submitNotifyAssociation.put(logger.getProperty("OBJ_ID"), counter);
         System.out.println((Long.toString(System.currentTimeMillis()) + counter));
-        Session session = new Session();
+        Delivery session = new Delivery();
         session.setChannel("100");
         session.setSystem("CCG");
-        LoginMessage com = new LoginMessage(logger, cmd);
-        com.setSession(session);
+        SubmitMessage com = new SubmitMessage(logger, cmd);
+        com.setDelivery(session);
         sendSubmit(com);
     }
 
@@ -812,15 +810,15 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         if (!multipleSubmit) {
             showProgress();
         }
-        ServerMessage logger = getLogger().copy();
+        ToolIdentifier logger = getToolUnit().copy();
         logger.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()) + counter);
         logger.setProperty(ClearingConstants.RESPONSE_KEY, ClearingConstants.format(date));
         submitNotifyAssociation.put(logger.getProperty("OBJ_ID"), counter);
-        Session session = new Session();
+        Delivery session = new Delivery();
         session.setChannel("100");
         session.setSystem("CCG");
-        LoginMessage com = new LoginMessage(logger, cmd);
-        com.setSession(session);
+        SubmitMessage com = new SubmitMessage(logger, cmd);
+        com.setDelivery(session);
         sendSubmit(com);
     }
 
@@ -832,15 +830,15 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         if (!multipleSubmit) {
             showProgress();
         }
-        ServerMessage logger = getLogger().copy();
+        ToolIdentifier logger = getToolUnit().copy();
         logger.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()) + counter);
         logger.setProperty(ClearingConstants.RESPONSE_KEY, responseKey1);
         submitNotifyAssociation.put(logger.getProperty("OBJ_ID"), counter);
-        Session session = new Session();
+        Delivery session = new Delivery();
         session.setChannel("100");
         session.setSystem("CCG");
-        LoginMessage com = new LoginMessage(logger, cmd);
-        com.setSession(session);
+        SubmitMessage com = new SubmitMessage(logger, cmd);
+        com.setDelivery(session);
         sendSubmit(com);
     }
 
@@ -852,15 +850,15 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         if (!multipleSubmit) {
             showProgress();
         }
-        ServerMessage logger = getLogger().copy();
+        ToolIdentifier logger = getToolUnit().copy();
         logger.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()) + counter);
         logger.setProperty(ClearingConstants.RESPONSE_KEY, responseKey2);
         submitNotifyAssociation.put(logger.getProperty("OBJ_ID"), counter);
-        Session session = new Session();
+        Delivery session = new Delivery();
         session.setChannel("100");
         session.setSystem("CCG");
-        LoginMessage com = new LoginMessage(logger, cmd);
-        com.setSession(session);
+        SubmitMessage com = new SubmitMessage(logger, cmd);
+        com.setDelivery(session);
         sendSubmit(com);
     }
 
@@ -896,15 +894,15 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         // The contract fields come first, then the numbered parts.
         content = t + content;
         final String[] cmd = {"SubmitSplitContract", "GKMarket=CCG;" + content, "1"};
-        ServerMessage logger = getLogger().copy();
+        ToolIdentifier logger = getToolUnit().copy();
         logger.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()));
         String interfaceId = contracsListener.getID();
         logger.setProperty(CONTRACT_INTERFACE, interfaceId);
-        Session session = new Session();
+        Delivery session = new Delivery();
         session.setChannel("100");
         session.setSystem("CCG");
-        LoginMessage com = new LoginMessage(logger, cmd);
-        com.setSession(session);
+        SubmitMessage com = new SubmitMessage(logger, cmd);
+        com.setDelivery(session);
         // The listener is registered before sending, so a quick result can already find it by
         // CONTRACT_INTERFACE.
         splitContractsInterfaces.put(interfaceId, contracsListener);
@@ -925,12 +923,12 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
             content += "ContractNumber" + (i + 1) + VALUE_SEP + contractNumbers[i] + FIELD_SEP;
         }
         final String[] cmd = {"SubmitContractsAggregation", "GKMarket=CCG;" + content, "1"};
-        ServerMessage logger = getLogger().copy();
+        ToolIdentifier logger = getToolUnit().copy();
         logger.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()));
-        Session session = new Session();
+        Delivery session = new Delivery();
         session.setSystem("CCG");
-        LoginMessage com = new LoginMessage(logger, cmd);
-        com.setSession(session);
+        SubmitMessage com = new SubmitMessage(logger, cmd);
+        com.setDelivery(session);
         sendSubmit(com);
     }
 
@@ -938,12 +936,12 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         showProgress();
         String content = "RequestKey" + VALUE_SEP + operationKey + FIELD_SEP;
         final String[] cmd = {"SubmitSplitContractDelete", "GKMarket=CCG;" + content, "1"};
-        ServerMessage logger = getLogger().copy();
+        ToolIdentifier logger = getToolUnit().copy();
         logger.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()));
-        Session session = new Session();
+        Delivery session = new Delivery();
         session.setSystem("CCG");
-        LoginMessage com = new LoginMessage(logger, cmd);
-        com.setSession(session);
+        SubmitMessage com = new SubmitMessage(logger, cmd);
+        com.setDelivery(session);
         sendSubmit(com);
     }
 
@@ -951,12 +949,12 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         showProgress();
         String content = "RequestKey" + VALUE_SEP + operationKey + FIELD_SEP;
         final String[] cmd = {"SubmitContractsAggregationDelete", "GKMarket=CCG;" + content, "1"};
-        ServerMessage logger = getLogger().copy();
+        ToolIdentifier logger = getToolUnit().copy();
         logger.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()));
-        Session session = new Session();
+        Delivery session = new Delivery();
         session.setSystem("CCG");
-        LoginMessage com = new LoginMessage(logger, cmd);
-        com.setSession(session);
+        SubmitMessage com = new SubmitMessage(logger, cmd);
+        com.setDelivery(session);
         sendSubmit(com);
     }
 
@@ -1007,16 +1005,16 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         if (!multipleSubmit) {
             showProgress();
         }
-        ServerMessage logger = getLogger().copy();
+        ToolIdentifier logger = getToolUnit().copy();
         logger.setProperty(ClearingConstants.RESPONSE_KEY, responseKey2);
         logger.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()) + counter);
         logger.setProperty("AcceptRefuse", acceptRefuse);
         submitNotifyAssociation.put(logger.getProperty("OBJ_ID"), counter);
-        Session session = new Session();
+        Delivery session = new Delivery();
         session.setChannel("100");
         session.setSystem("CCG");
-        LoginMessage com = new LoginMessage(logger, cmd);
-        com.setSession(session);
+        SubmitMessage com = new SubmitMessage(logger, cmd);
+        com.setDelivery(session);
         sendSubmit(com);
     }
 

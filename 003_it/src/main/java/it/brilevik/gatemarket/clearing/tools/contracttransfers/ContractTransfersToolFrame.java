@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.clearing.tools.contracttransfers;
 
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolFrame;
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +144,7 @@ public class ContractTransfersToolFrame extends ClearingAdapterToolFrame {
 		// The dialog is created lazily on first use and then reused, so later calls only retitle
 		// it and show it again.
 		if (tradeHistDialog == null) {
-			ServerMessage sm = this.getContext().getLogger();
+			ToolIdentifier sm = this.getContext().getToolUnit();
 			tradeHistDialog = new ContractTransfersDialog(this, sm.getSource(), sm);
 		}
 

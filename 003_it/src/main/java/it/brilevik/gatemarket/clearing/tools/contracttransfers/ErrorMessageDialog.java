@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.contracttransfers;
 
 import javax.swing.JOptionPane;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Generic error popup: the caller's message is the body, and the title joins the general error
@@ -23,7 +23,7 @@ class ErrorMessageDialog
 	public void run() {
 		JOptionPane.showMessageDialog(tool.contractTransfersToolFrame,
 				message,
-				Messages2.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + action,
+				ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + action,
 				JOptionPane.ERROR_MESSAGE);
 	}
 }

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.contracttransfers;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * When the market link drops, the title gets a disconnected note and any running progress is
@@ -18,12 +18,12 @@ class MarketConnectionTask implements Runnable {
 	public void run() {
 		tool.contractTransfersToolFrame.setConnected(enabled);
 		if (enabled == false) {
-			tool.contractTransfersToolFrame.setTitle(Messages2.getString(tool.getServerMessage().getLanguage(), "MAIN_FRAME_TITLE") + " " + Messages2.getString("MSG_ERROR_MARKET_DISCONNECTED"));
+			tool.contractTransfersToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getServerMessage().getLanguage(), "MAIN_FRAME_TITLE") + " " + ResourceBundleRegistry.getString("MSG_ERROR_MARKET_DISCONNECTED"));
 			if (tool.progView != null) {
 				tool.hideProgress();
 			}
 		} else {
-			tool.contractTransfersToolFrame.setTitle(Messages2.getString(tool.getServerMessage().getLanguage(), "MAIN_FRAME_TITLE") );
+			tool.contractTransfersToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getServerMessage().getLanguage(), "MAIN_FRAME_TITLE") );
 
 		}
 	}

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.contracttransfers;
 
 import javax.swing.JOptionPane;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Shown as an information dialog over the tool frame; title and text both come from the tool's
@@ -18,7 +18,7 @@ class MarketNotValidMessage
 
 	public void run() {
 		JOptionPane.showMessageDialog(tool.contractTransfersToolFrame,
-				Messages2.getString(tool.getContext().getLocale(), "INFO_MARKET_NOT_VALID"),
-				Messages2.getString(tool.getContext().getLocale(), "MAIN_FRAME_TITLE"),  JOptionPane.INFORMATION_MESSAGE);
+				ResourceBundleRegistry.getString(tool.getContext().getLocale(), "INFO_MARKET_NOT_VALID"),
+				ResourceBundleRegistry.getString(tool.getContext().getLocale(), "MAIN_FRAME_TITLE"),  JOptionPane.INFORMATION_MESSAGE);
 	}
 }

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.contracttransfers;
 
 import javax.swing.JOptionPane;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Shows a blocking information box; the frame is its parent and the main frame title is its
@@ -18,8 +18,8 @@ class ShowInvalidMarketTask implements Runnable {
 
 	public void run() {
 		JOptionPane.showMessageDialog(tool.contractTransfersToolFrame, 
-				Messages2.getString(tool.getServerMessage().getLanguage(), "INFO_MARKET_NOT_VALID"), 
-				Messages2.getString(tool.getServerMessage().getLanguage(), "MAIN_FRAME_TITLE"), 
+				ResourceBundleRegistry.getString(tool.getServerMessage().getLanguage(), "INFO_MARKET_NOT_VALID"), 
+				ResourceBundleRegistry.getString(tool.getServerMessage().getLanguage(), "MAIN_FRAME_TITLE"), 
 				JOptionPane.INFORMATION_MESSAGE);
 	}
 }

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.contracttransfers;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * An empty title key means the message has no tab, so nothing is shown. A null key would throw
@@ -19,7 +19,7 @@ class ShowMessageTask implements Runnable {
 		String tabTitleKey = tool.getTabTitleKey(messageKey);
 		if (!tabTitleKey.isEmpty()) {
 			tool.showFrame();
-			tool.contractTransfersToolFrame.showMessage(Messages2.getString(tool.getServerMessage().getLanguage(),tabTitleKey));
+			tool.contractTransfersToolFrame.showMessage(ResourceBundleRegistry.getString(tool.getServerMessage().getLanguage(),tabTitleKey));
 		}
 
 	}

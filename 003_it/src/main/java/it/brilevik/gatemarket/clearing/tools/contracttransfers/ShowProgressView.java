@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.clearing.tools.contracttransfers;
 
 import unnamed.ProgressDialog;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Disables the tool frame before showing the progress dialog, so the user cannot trigger more work
@@ -18,8 +18,8 @@ class ShowProgressView
 	public void run() {
 		// The dialog is stored on the tool so HideProgressView can close this same instance later.
 		tool.progView = new ProgressDialog(tool.contractTransfersToolFrame,
-				Messages2.getString(tool.getContext().getLocale(), "PROGRESS_VIEW_TITLE"),
-				Messages2.getString(tool.getContext().getLocale(), "PROGRESS_VIEW_OPERATION"));
+				ResourceBundleRegistry.getString(tool.getContext().getLocale(), "PROGRESS_VIEW_TITLE"),
+				ResourceBundleRegistry.getString(tool.getContext().getLocale(), "PROGRESS_VIEW_OPERATION"));
 		tool.contractTransfersToolFrame.setEnabled(false);
 		tool.progView.setVisible(true);
 	}

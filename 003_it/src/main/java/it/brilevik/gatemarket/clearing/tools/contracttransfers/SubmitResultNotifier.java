@@ -1,12 +1,12 @@
 package it.brilevik.gatemarket.clearing.tools.contracttransfers;
 
 import it.brilevik.gatemarket.clearing.ClearingConstants;
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import javax.swing.JOptionPane;
 
 import unnamed.ContractListener;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Routes a server submit result by action name. In single-submit mode it shows a popup and hides
@@ -15,12 +15,12 @@ import unnamed.Messages2;
 class SubmitResultNotifier
 		implements Runnable {
 	final String action;
-	final ServerMessage notification;
+	final ToolIdentifier notification;
 	final boolean success;
 	final String message;
 	final ContractTransfersTool tool;
 
-	SubmitResultNotifier(ContractTransfersTool tool, String action, ServerMessage notification, boolean success, String message) {
+	SubmitResultNotifier(ContractTransfersTool tool, String action, ToolIdentifier notification, boolean success, String message) {
 		this.tool = tool;
 		this.action = action;
 		this.notification = notification;
@@ -44,7 +44,7 @@ class SubmitResultNotifier
 				if (!tool.multipleSubmit)
 					JOptionPane.showMessageDialog(tool.contractTransfersToolFrame,
 							message,
-							Messages2.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + action,
+							ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + action,
 							JOptionPane.ERROR_MESSAGE);
 				else {
 					// The row index is read from submitNotifyAssociation by OBJ_ID and parsed as
@@ -60,8 +60,8 @@ class SubmitResultNotifier
 			} else {
 				if (!tool.multipleSubmit)
 					JOptionPane.showMessageDialog(tool.contractTransfersToolFrame,
-							Messages2.getString(tool.getContext().getLocale(), "INFO_MESSAGE_EXECUTED"),
-							Messages2.getString(tool.getContext().getLocale(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
+							ResourceBundleRegistry.getString(tool.getContext().getLocale(), "INFO_MESSAGE_EXECUTED"),
+							ResourceBundleRegistry.getString(tool.getContext().getLocale(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
 				else {
 					tool.contractTransfersToolFrame.notifyTransferRequest(success, message,
 							Integer.parseInt(tool.submitNotifyAssociation.get(notification.getProperty("OBJ_ID")).toString()),
@@ -77,7 +77,7 @@ class SubmitResultNotifier
 				if (!tool.multipleSubmit)
 					JOptionPane.showMessageDialog(tool.contractTransfersToolFrame,
 							message,
-							Messages2.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + action,
+							ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + action,
 							JOptionPane.ERROR_MESSAGE);
 				else {
 					tool.contractTransfersToolFrame.notifyTransferDelete(success, message,
@@ -88,8 +88,8 @@ class SubmitResultNotifier
 			} else {
 				if (!tool.multipleSubmit)
 					JOptionPane.showMessageDialog(tool.contractTransfersToolFrame,
-							Messages2.getString(tool.getContext().getLocale(), "INFO_MESSAGE_EXECUTED"),
-							Messages2.getString(tool.getContext().getLocale(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
+							ResourceBundleRegistry.getString(tool.getContext().getLocale(), "INFO_MESSAGE_EXECUTED"),
+							ResourceBundleRegistry.getString(tool.getContext().getLocale(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
 				else {
 					tool.contractTransfersToolFrame.notifyTransferDelete(success, message,
 							Integer.parseInt(tool.submitNotifyAssociation.get(notification.getProperty("OBJ_ID")).toString()),
@@ -104,7 +104,7 @@ class SubmitResultNotifier
 				if (!tool.multipleSubmit)
 					JOptionPane.showMessageDialog(tool.contractTransfersToolFrame,
 							message,
-							Messages2.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + action,
+							ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + action,
 							JOptionPane.ERROR_MESSAGE);
 				else {
 					tool.contractTransfersToolFrame.notifyOpenClose(success, message,
@@ -115,8 +115,8 @@ class SubmitResultNotifier
 			} else {
 				if (!tool.multipleSubmit)
 					JOptionPane.showMessageDialog(tool.contractTransfersToolFrame,
-							Messages2.getString(tool.getContext().getLocale(), "INFO_MESSAGE_EXECUTED"),
-							Messages2.getString(tool.getContext().getLocale(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
+							ResourceBundleRegistry.getString(tool.getContext().getLocale(), "INFO_MESSAGE_EXECUTED"),
+							ResourceBundleRegistry.getString(tool.getContext().getLocale(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
 				else {
 					tool.contractTransfersToolFrame.notifyOpenClose(success, message,
 							Integer.parseInt(tool.submitNotifyAssociation.get(notification.getProperty("OBJ_ID")).toString()),
@@ -131,7 +131,7 @@ class SubmitResultNotifier
 				if (!tool.multipleSubmit)
 					JOptionPane.showMessageDialog(tool.contractTransfersToolFrame,
 							message,
-							Messages2.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + action,
+							ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + action,
 							JOptionPane.ERROR_MESSAGE);
 				else {
 					tool.contractTransfersToolFrame.notifyClientCodeChange(success, message,
@@ -142,8 +142,8 @@ class SubmitResultNotifier
 			} else {
 				if (!tool.multipleSubmit)
 					JOptionPane.showMessageDialog(tool.contractTransfersToolFrame,
-							Messages2.getString(tool.getContext().getLocale(), "INFO_MESSAGE_EXECUTED"),
-							Messages2.getString(tool.getContext().getLocale(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
+							ResourceBundleRegistry.getString(tool.getContext().getLocale(), "INFO_MESSAGE_EXECUTED"),
+							ResourceBundleRegistry.getString(tool.getContext().getLocale(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
 				else {
 					tool.contractTransfersToolFrame.notifyClientCodeChange(success, message,
 							Integer.parseInt(tool.submitNotifyAssociation.get(notification.getProperty("OBJ_ID")).toString()),
@@ -158,7 +158,7 @@ class SubmitResultNotifier
 				if (!tool.multipleSubmit)
 					JOptionPane.showMessageDialog(tool.contractTransfersToolFrame,
 							message,
-							Messages2.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + action,
+							ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + action,
 							JOptionPane.ERROR_MESSAGE);
 				else {
 					// Only the exact value "A" counts as accept. Any other value, including a
@@ -177,17 +177,17 @@ class SubmitResultNotifier
 			} else {
 				if (!tool.multipleSubmit)
 					JOptionPane.showMessageDialog(tool.contractTransfersToolFrame,
-							Messages2.getString(tool.getContext().getLocale(), "INFO_MESSAGE_EXECUTED"),
-							Messages2.getString(tool.getContext().getLocale(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
+							ResourceBundleRegistry.getString(tool.getContext().getLocale(), "INFO_MESSAGE_EXECUTED"),
+							ResourceBundleRegistry.getString(tool.getContext().getLocale(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
 				else {
 					if ("A".equals(notification.getProperty("AcceptRefuse"))) {
 						// On success the frame gets the localized executed text instead of the
 						// server message.
-						tool.contractTransfersToolFrame.notifyTransferAccept(success, Messages2.getString(tool.getContext().getLocale(), "INFO_MESSAGE_EXECUTED"),
+						tool.contractTransfersToolFrame.notifyTransferAccept(success, ResourceBundleRegistry.getString(tool.getContext().getLocale(), "INFO_MESSAGE_EXECUTED"),
 								Integer.parseInt(tool.submitNotifyAssociation.get(notification.getProperty("OBJ_ID")).toString()),
 								notification.getProperty(ClearingConstants.RESPONSE_KEY));
 					} else {
-						tool.contractTransfersToolFrame.notifyTransferRefuse(success, Messages2.getString(tool.getContext().getLocale(), "INFO_MESSAGE_EXECUTED"),
+						tool.contractTransfersToolFrame.notifyTransferRefuse(success, ResourceBundleRegistry.getString(tool.getContext().getLocale(), "INFO_MESSAGE_EXECUTED"),
 								Integer.parseInt(tool.submitNotifyAssociation.get(notification.getProperty("OBJ_ID")).toString()),
 								notification.getProperty(ClearingConstants.RESPONSE_KEY));
 					}
@@ -205,12 +205,12 @@ class SubmitResultNotifier
 			tool.hideProgress();
 			if (success)
 				JOptionPane.showMessageDialog(tool.contractTransfersToolFrame,
-						Messages2.getString(tool.getContext().getLocale(), "INFO_MESSAGE_EXECUTED"),
-						Messages2.getString(tool.getContext().getLocale(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
+						ResourceBundleRegistry.getString(tool.getContext().getLocale(), "INFO_MESSAGE_EXECUTED"),
+						ResourceBundleRegistry.getString(tool.getContext().getLocale(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
 			else
 				JOptionPane.showMessageDialog(tool.contractTransfersToolFrame,
 						message,
-						Messages2.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + action,
+						ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + action,
 						JOptionPane.ERROR_MESSAGE);
 		}
 	}

@@ -10,7 +10,7 @@ public class ContractTransfCfrmTool extends ClearingAdapterToolInstance {
 
 	@Override
 	public void initialize() {
-		sendLastMessage();
+		startupExecuted();
 	}
 
 }

@@ -6,8 +6,8 @@ import it.brilevik.gatemarket.clearing.tools.monitor.notifications.NotifyRegistr
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.IntHolder;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -20,17 +20,18 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 
 import unnamed.MainWindow;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.EventMessage;
 import unnamed.EventBus;
 import unnamed.CcgMessage;
-import unnamed.InquireRequest2;
 import unnamed.OnBehalfOf;
 import unnamed.ContractRecord;
 import unnamed.Market;
 import unnamed.MarketEntry;
 import unnamed.TradeLogger;
 import unnamed.Constants;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Drives the static-data download as a chain of requests: markets, then clearing member codes per
@@ -97,20 +98,20 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 		
 		String logToolId="Data Storage Tool";
 		
-		Level mode = TradeLogger.getLogLevel(getLogger().getToolName());
-		logToFile(TradeLogger.getLogFile(getLogger().getToolName()), logToolId,mode);
+		Level mode = TradeLogger.getLogLevel(getToolUnit().getToolId());
+		_initLogger(TradeLogger.getLogFile(getToolUnit().getToolId()), logToolId,mode);
 		
-		sendInfoMessage("Starting Storage tool");
+		startupMessage("Starting Storage tool");
 		this.dataStorageFacade=ClearingDataStore.getInstance();
 		
-		JMenuItem jmi=addMenuItem(new String[]{"VIEW","VIEW_OPTION"});
+		JMenuItem jmi=getMenuItem(new String[]{"VIEW","VIEW_OPTION"});
 		jmi.setEnabled(true);
 		
 		AppLogger.log(logToolId,Level.SEVERE, "Request markets InquireMarkets");
-		sendProgressMessage(true, MAX_MARKETS_COUNT, Messages2.getString(getLogger().getToolName(), "MARKETS_PROGRESS_BAR_TITLE"));
-		InquireRequest2 request = new InquireRequest2(getLogger(), new String[]{"InquireMarkets", "GKMarket=CCG;", "1"});
+		sendProgressMessage(true, MAX_MARKETS_COUNT, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MARKETS_PROGRESS_BAR_TITLE"));
+		InquireMessage request = new InquireMessage(getToolUnit(), new String[]{"InquireMarkets", "GKMarket=CCG;", "1"});
 		marketRequestMsgId=request.getMessageId();
-		request.setSession(new Session("100","CCG",null));
+		request.setDelivery(new Delivery("100","CCG",null));
 		postMessageNoArg(request);
 
 		// These subscriptions are repeated for each on-behalf-of request because each handler
@@ -127,8 +128,8 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 	 */
 	private void requestParticipants(){
 		String logToolId="Data Storage Tool";
-		InquireRequest2 request;
-		sendProgressMessage(true, MAX_PARTECIPANTS_COUNT, Messages2.getString(getLogger().getToolName(), "PARTECIPANTS_PROGRESS_BAR_TITLE"));
+		InquireMessage request;
+		sendProgressMessage(true, MAX_PARTECIPANTS_COUNT, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PARTECIPANTS_PROGRESS_BAR_TITLE"));
 		partecipantRqstMap=new HashMap();
 		Collection markets = dataStorageFacade.getMarkets();
 		
@@ -138,8 +139,8 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 				Market mkt = (Market)iter.next();
 				String market=mkt.getId();
 				
-				request = new InquireRequest2(getLogger(), new String[]{"InquireClearingMemberCodes", "GKMarket=CCG;"+MARKET_ID_KEY+Constants.KEY_VALUE_SEPARATOR+market+Constants.FIELD_SEPARATOR, "1"}, true, true);
-				request.setSession(new Session("100","CCG",null));
+				request = new InquireMessage(getToolUnit(), new String[]{"InquireClearingMemberCodes", "GKMarket=CCG;"+MARKET_ID_KEY+Constants.KEY_VALUE_SEPARATOR+market+Constants.FIELD_SEPARATOR, "1"}, true, true);
+				request.setDelivery(new Delivery("100","CCG",null));
 				// The map must hold the id before posting so a fast reply finds it in
 				// onRequestReply.
 				partecipantRqstMap.put(request.getMessageId(), false);
@@ -151,14 +152,14 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 	
 	private void requestWhoAmI(){
 		String logToolId="Data Storage Tool";
-		InquireRequest2 request;
+		InquireMessage request;
 		AppLogger.log(logToolId,Level.SEVERE, "Request whoami InquireWhoAmI");
-		request = new InquireRequest2(getLogger(), new String[]{"InquireWhoAmI", "GKMarket=CCG;", "1"} , true, false);
-		request.setSession(new Session("100","CCG",null));
+		request = new InquireMessage(getToolUnit(), new String[]{"InquireWhoAmI", "GKMarket=CCG;", "1"} , true, false);
+		request.setDelivery(new Delivery("100","CCG",null));
 		whoAmIRequestMsgId=request.getMessageId();
 		postMessageNoArg(request);
 		
-		sendProgressMessage(true, 2, Messages2.getString(getLogger().getToolName(), "WHOAMI_PROGRESS_BAR_TITLE"));
+		sendProgressMessage(true, 2, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "WHOAMI_PROGRESS_BAR_TITLE"));
 	}
 	
 	/**
@@ -167,8 +168,8 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 	 */
 	private void requestNonClearingMembers(){
 		String logToolId="Data Storage Tool";
-		InquireRequest2 request;
-		sendProgressMessage(true, MAX_PARTECIPANTS_COUNT, Messages2.getString(getLogger().getToolName(), "NON_CLEARING_MEMBERS_PROGRESS_BAR_TITLE"));
+		InquireMessage request;
+		sendProgressMessage(true, MAX_PARTECIPANTS_COUNT, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "NON_CLEARING_MEMBERS_PROGRESS_BAR_TITLE"));
 		nonClearingMembersRqstMap=new HashMap();
 		Collection markets = dataStorageFacade.getMarkets();
 		
@@ -180,12 +181,12 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 				
 				// The market id rides on the request properties so completion handlers can tell
 				// which market's member list finished.
-				ServerMessage message=new ServerMessage();
-				message.setToolName(getLogger().getToolName());
+				ToolIdentifier message=new ToolIdentifier();
+				message.setToolName(getToolUnit().getToolId());
 				message.setProperty(MARKET_ID_KEY, market);
 				
-				request = new InquireRequest2(message, new String[]{"InquireNonClearingMemberCodes", "GKMarket=CCG;"+MARKET_ID_KEY+Constants.KEY_VALUE_SEPARATOR+market+Constants.FIELD_SEPARATOR, "1"}, false);
-				request.setSession(new Session("100","CCG",null));
+				request = new InquireMessage(message, new String[]{"InquireNonClearingMemberCodes", "GKMarket=CCG;"+MARKET_ID_KEY+Constants.KEY_VALUE_SEPARATOR+market+Constants.FIELD_SEPARATOR, "1"}, false);
+				request.setDelivery(new Delivery("100","CCG",null));
 				nonClearingMembersRqstMap.put(request.getMessageId(), false);
 				
 								
@@ -197,11 +198,11 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 	
 	private void requestClasses(){
 		String logToolId="Data Storage Tool";
-		InquireRequest2 request;
+		InquireMessage request;
 		AppLogger.log(logToolId,Level.SEVERE, "Request classes InquireZipClasses");
-		sendProgressMessage(true, MAX_CLASSES_COUNT, Messages2.getString(getLogger().getToolName(), "CLASSES_PROGRESS_BAR_TITLE"));
-		request = new InquireRequest2(getLogger(), new String[]{"InquireZipClasses", "GKMarket=CCG;", "1"});
-		request.setSession(new Session("100","CCG",null));
+		sendProgressMessage(true, MAX_CLASSES_COUNT, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "CLASSES_PROGRESS_BAR_TITLE"));
+		request = new InquireMessage(getToolUnit(), new String[]{"InquireZipClasses", "GKMarket=CCG;", "1"});
+		request.setDelivery(new Delivery("100","CCG",null));
 		classRequestMsgId=request.getMessageId();
 		postMessageNoArg(request);
 		
@@ -305,12 +306,12 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 	
 	
 	@Override
-	public void onRequestCompleted(ServerMessage properties, Session session, boolean firstMarketContract, String reply, String messageType, long messageId, long sequenceId, CcgMessage ccgmessage) {
+	public void _onInquireNotify(ToolIdentifier properties, Delivery session, boolean firstMarketContract, String reply, String messageType, long messageId, long sequenceId, ReceiveMessage ccgmessage) {
 		
 		if(properties.getToolName().equals("Data Storage") && !firstMarketContract){
 			
 			if(nonClearingMembersRqstMap==null){
-				JOptionPane.showMessageDialog(null, Messages2.getString(getLogger().getToolName(), "ERROR_DOWNLOADING_MESSAGE"), Messages2.getString(getLogger().getToolName(), "ERROR"), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(null, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "ERROR_DOWNLOADING_MESSAGE"), ResourceBundleRegistry.getString(getToolUnit().getToolId(), "ERROR"), JOptionPane.ERROR_MESSAGE);
 				System.exit(0);
 			}
 			
@@ -320,7 +321,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 				proceedAfterMembers();
 				
 			}else{
-				JOptionPane.showMessageDialog(null, Messages2.getString(getLogger().getToolName(), "ERROR_DOWNLOADING_MESSAGE"), Messages2.getString(getLogger().getToolName(), "ERROR"), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(null, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "ERROR_DOWNLOADING_MESSAGE"), ResourceBundleRegistry.getString(getToolUnit().getToolId(), "ERROR"), JOptionPane.ERROR_MESSAGE);
 				System.exit(0);
 			}
 		}
@@ -328,8 +329,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 	
 	
 	@Override
-	public void onRequestReply(ServerMessage properties, Session session, boolean firstContract, String status, String test, String updateMessage, boolean believeExecuted, 
-			long messageId, long sequenceId, CcgMessage ccgmessage) {
+	public void _onInquireData(ToolIdentifier properties, Delivery session, boolean firstContract, String status, String test, String updateMessage, boolean believeExecuted, long messageId, long sequenceId, ReceiveMessage ccgmessage) {
 		String logToolId="Data Storage Tool";
 		
 		if(properties.getToolName().equals("Data Storage")){
@@ -342,10 +342,10 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 					Market theSingleMarket=createMarket(p);
 					dataStorageFacade.addMarket(theSingleMarket);
 					
-				    sendMappedMessage(Messages2.getString(getLogger().getToolName(), "MARKETS_PROGRESS_BAR_TITLE"), new IntHolder(marketsCount));
+				    sendMappedMessage(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MARKETS_PROGRESS_BAR_TITLE"), new IntHolder(marketsCount));
 				}
 				if(believeExecuted){
-					sendMappedMessage(Messages2.getString(getLogger().getToolName(), "MARKETS_PROGRESS_BAR_TITLE"), new IntHolder(MAX_MARKETS_COUNT));
+					sendMappedMessage(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MARKETS_PROGRESS_BAR_TITLE"), new IntHolder(MAX_MARKETS_COUNT));
 					marketListAvailable=true;
 					AppLogger.log(logToolId,Level.SEVERE,"Received last one notification for "+test);
 					requestParticipants();
@@ -360,9 +360,9 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 					Properties p = PropertyParser.parse(updateMessage, Constants.FIELD_SEPARATOR);
 					ContractRecord theSingleClass=createClass(p);
 					dataStorageFacade.addClass(theSingleClass);
-					sendMappedMessage(Messages2.getString(getLogger().getToolName(), "CLASSES_PROGRESS_BAR_TITLE"), new IntHolder(classesCount));
+					sendMappedMessage(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "CLASSES_PROGRESS_BAR_TITLE"), new IntHolder(classesCount));
 					if(believeExecuted){
-						sendMappedMessage(Messages2.getString(getLogger().getToolName(), "CLASSES_PROGRESS_BAR_TITLE"), new IntHolder(MAX_CLASSES_COUNT));
+						sendMappedMessage(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "CLASSES_PROGRESS_BAR_TITLE"), new IntHolder(MAX_CLASSES_COUNT));
 						classListAvailable=true;
 						AppLogger.log(logToolId,Level.SEVERE,"Received last one notification for "+test);
 						tryStartDataComponents();
@@ -377,7 +377,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 				}
 				
 				if(believeExecuted){
-					sendMappedMessage(Messages2.getString(getLogger().getToolName(), "WHOAMI_PROGRESS_BAR_TITLE"), new IntHolder(2));
+					sendMappedMessage(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "WHOAMI_PROGRESS_BAR_TITLE"), new IntHolder(2));
 					whoAmIAvailable=true;
 					AppLogger.log(logToolId,Level.SEVERE,"Received last one notification for "+test);
 					updateDefaultMarketAndMember();
@@ -397,11 +397,11 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 						Properties p = PropertyParser.parse(updateMessage, Constants.FIELD_SEPARATOR);
 						MarketEntry theSingleParticipant=createParticipant(p);
 						dataStorageFacade.addParticipant(theSingleParticipant);
-						sendMappedMessage(Messages2.getString(getLogger().getToolName(), "PARTECIPANTS_PROGRESS_BAR_TITLE"), new IntHolder(partecipantsCount));
+						sendMappedMessage(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PARTECIPANTS_PROGRESS_BAR_TITLE"), new IntHolder(partecipantsCount));
 					}
 					if(believeExecuted){
 						AppLogger.log(logToolId,Level.SEVERE,"Received last one notification for "+test+" message id "+messageId);
-						sendMappedMessage(Messages2.getString(getLogger().getToolName(), "PARTECIPANTS_PROGRESS_BAR_TITLE"), new IntHolder(MAX_PARTECIPANTS_COUNT));
+						sendMappedMessage(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PARTECIPANTS_PROGRESS_BAR_TITLE"), new IntHolder(MAX_PARTECIPANTS_COUNT));
 						partecipantRqstMap.put(messageId, true);
 						
 						//NON SALVA FACADE DOPO I PARTECIPANTS
@@ -419,11 +419,11 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 						Properties p = PropertyParser.parse(updateMessage, Constants.FIELD_SEPARATOR);
 						MarketEntry theSingleParticipant=createParticipant(p);
 						dataStorageFacade.addNonClearingMember(theSingleParticipant);
-						sendMappedMessage(Messages2.getString(getLogger().getToolName(), "NON_CLEARING_MEMBERS_PROGRESS_BAR_TITLE"), new IntHolder(nonClearingMembersCount));
+						sendMappedMessage(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "NON_CLEARING_MEMBERS_PROGRESS_BAR_TITLE"), new IntHolder(nonClearingMembersCount));
 					}
 					if(believeExecuted){
 						AppLogger.log(logToolId,Level.SEVERE,"Received last one notification for "+test+" message id "+messageId);
-						sendMappedMessage(Messages2.getString(getLogger().getToolName(), "NON_CLEARING_MEMBERS_PROGRESS_BAR_TITLE"), new IntHolder(MAX_PARTECIPANTS_COUNT));
+						sendMappedMessage(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "NON_CLEARING_MEMBERS_PROGRESS_BAR_TITLE"), new IntHolder(MAX_PARTECIPANTS_COUNT));
 						nonClearingMembersRqstMap.put(messageId, true);
 						
 						// firstContract is passed here, whereas the completion path in
@@ -567,7 +567,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 				AppLogger.log("Data Storage Tool", Level.SEVERE,"Startup Executed");
 				
 				//tutti i datacomponent hanno ricevuto i dati iniziali
-				sendLastMessage();
+				startupExecuted();
 			}else{
 				EventBus.publish(onBehalfOfMessageReply);
 			}
@@ -587,7 +587,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 	
 	private void beginSeriesProgress(){
 		
-		sendProgressMessage(true, MAX_SERIES_COUNT, Messages2.getString(getLogger().getToolName(), "SERIES_PROGRESS_BAR_TITLE"));
+		sendProgressMessage(true, MAX_SERIES_COUNT, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "SERIES_PROGRESS_BAR_TITLE"));
 	}
 	
 	
@@ -677,7 +677,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 			
 		}else if(esm.getType().equals("SeriesDownloadCompleted")){
 			
-			sendMappedMessage(Messages2.getString(getLogger().getToolName(), "SERIES_PROGRESS_BAR_TITLE"), new IntHolder(MAX_SERIES_COUNT));
+			sendMappedMessage(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "SERIES_PROGRESS_BAR_TITLE"), new IntHolder(MAX_SERIES_COUNT));
 			
 			EventBus.unsubscribe("SeriesDownloadCompleted", this);
 			

@@ -27,7 +27,7 @@ import unnamed.ColumnRenderer;
 import unnamed.DateOnlyFormat;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.NumberCellFormatter;
 import unnamed.TableColumnModel2;
 import unnamed.TableView;
@@ -63,7 +63,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel {
 		// The popup menu and its item are built only when the context's visible column count is
 		// not 1; otherwise both stay null and the popup adapter would fail when it uses them.
 		if (getToolFrame().getContext().getVisibleColumnCount() != 1) {
-			modifyBulkMenuItem = new JMenuItem(Messages2.getString(getToolId(),
+			modifyBulkMenuItem = new JMenuItem(ResourceBundleRegistry.getString(getToolId(),
 							"DEPOSITED_GUARANTESS_MODIFYBULK_MENUITEM"));
 			modifyBulkMenuItem
 					.addActionListener(new ModifyBulkActionListener(this));
@@ -89,7 +89,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel {
 
 	@Override
 	public String getComponentName() {
-		return Messages2.getString(getToolId(),
+		return ResourceBundleRegistry.getString(getToolId(),
 				"MAIN_FRAME_TITLE");
 	}
 
@@ -165,7 +165,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel {
 		// AbiCode
 	    colInfo = new ColumnInfo();
 	    colInfo.setIdentifier("AbiCode");
-	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "ABI_CODE"));
+	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
 	    tcm.addColumn(colInfo);
 	    tcm.showColumn(colInfo.getIdentifier());
 	    // setHorizontalAlignment takes no column id, so it is called with the same value after
@@ -176,7 +176,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel {
 	    // AccountType
 	    colInfo = new ColumnInfo();
 	    colInfo.setIdentifier("AccountType");
-	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "ACCOUNT_TYPE"));
+	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
 	    tcm.addColumn(colInfo);
 	    tcm.showColumn(colInfo.getIdentifier());
 	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -185,7 +185,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel {
 	    // SubAccount
 	    colInfo = new ColumnInfo();
 	    colInfo.setIdentifier("SubAccount");
-	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "SUB_ACCOUNT"));
+	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
 	    tcm.addColumn(colInfo);
 	    tcm.showColumn(colInfo.getIdentifier());
 	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -194,7 +194,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel {
 	    // ISINCode
 	    colInfo = new ColumnInfo();
 	    colInfo.setIdentifier("ISINCode");
-	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "ISIN_CODE"));
+	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 	    tcm.addColumn(colInfo);
 	    tcm.showColumn(colInfo.getIdentifier());
 	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -203,7 +203,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel {
 	    // BDDepositType
 	    colInfo = new ColumnInfo();
 	    colInfo.setIdentifier("BDDepositType");
-	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "MAIN_TABLE_BULK_DEPOSIT_TYPE"));
+	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "MAIN_TABLE_BULK_DEPOSIT_TYPE"));
 	    tcm.addColumn(colInfo);
 	    tcm.showColumn(colInfo.getIdentifier());
 	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -215,7 +215,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel {
 	    colInfo = new ColumnInfo();
 	    // The popup enables bulk modify only when every selected row has "BD" in this column.
 	    colInfo.setIdentifier("DepositType");
-	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "TYPE"));
+	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "TYPE"));
 	    tcm.addColumn(colInfo);
 	    tcm.showColumn(colInfo.getIdentifier());
 	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -224,7 +224,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel {
 	    // Description
 	    colInfo = new ColumnInfo();
 	    colInfo.setIdentifier("Description");
-	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "DESCRIPTION"));
+	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "DESCRIPTION"));
 	    tcm.addColumn(colInfo);
 	    tcm.showColumn(colInfo.getIdentifier());
 	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -233,7 +233,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel {
 	    // DepositDate
 	    colInfo = new ColumnInfo();
 	    colInfo.setIdentifier("DepositDate");
-	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "MAIN_TABLE_DATA_DEPOSITO"));
+	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "MAIN_TABLE_DATA_DEPOSITO"));
 	    tcm.addColumn(colInfo);
 	    tcm.showColumn(colInfo.getIdentifier());
 	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -242,7 +242,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel {
 	    // ExpirationDate
 	    colInfo = new ColumnInfo();
 	    colInfo.setIdentifier("ExpirationDate");
-	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "EXPIRATION_DATE"));
+	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_DATE"));
 	    tcm.addColumn(colInfo);
 	    tcm.showColumn(colInfo.getIdentifier());
 	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -251,7 +251,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel {
 	    // DepositQuantity
 	    colInfo = new ColumnInfo();
 	    colInfo.setIdentifier("DepositQuantity");
-	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "QUANTITY"));
+	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "QUANTITY"));
 	    tcm.addColumn(colInfo);
 	    tcm.showColumn(colInfo.getIdentifier());
 	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -260,7 +260,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel {
 	    // Value
 	    colInfo = new ColumnInfo();
 	    colInfo.setIdentifier("Value");
-	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "MAIN_TABLE_VALORE"));
+	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "MAIN_TABLE_VALORE"));
 	    tcm.addColumn(colInfo);
 	    tcm.showColumn(colInfo.getIdentifier());
 	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -269,7 +269,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel {
 	    // CurrencyId
 	    colInfo = new ColumnInfo();
 	    colInfo.setIdentifier("CurrencyId");
-	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "MAIN_TABLE_VALUTA"));
+	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "MAIN_TABLE_VALUTA"));
 	    tcm.addColumn(colInfo);
 	    tcm.showColumn(colInfo.getIdentifier());
 	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -278,7 +278,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel {
 	    // FaceValue
 	    colInfo = new ColumnInfo();
 	    colInfo.setIdentifier("FaceValue");
-	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "MAIN_TABLE_FACE_VALUE"));
+	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "MAIN_TABLE_FACE_VALUE"));
 	    tcm.addColumn(colInfo);
 	    tcm.showColumn(colInfo.getIdentifier());
 	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -287,7 +287,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel {
 	    // CoveredPosition
 	    colInfo = new ColumnInfo();
 	    colInfo.setIdentifier("CoveredPosition");
-	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "MAIN_TABLE_COVERED_POSITION"));
+	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "MAIN_TABLE_COVERED_POSITION"));
 	    tcm.addColumn(colInfo);
 	    tcm.showColumn(colInfo.getIdentifier());
 	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -296,7 +296,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel {
 		// MemberDescription
 	    colInfo = new ColumnInfo();
 	    colInfo.setIdentifier("MemberDescription");
-	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "MAIN_TABLE_MEMBER_DESCRIPTION"));
+	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "MAIN_TABLE_MEMBER_DESCRIPTION"));
 	    tcm.addColumn(colInfo);
 	    tcm.showColumn(colInfo.getIdentifier());
 	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -305,7 +305,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel {
 	    // BDMultiplier
 	    colInfo = new ColumnInfo();
 	    colInfo.setIdentifier("BDMultiplier");
-	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "MAIN_TABLE_BULK_DEPOSIT_MULTIPLIER"));
+	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "MAIN_TABLE_BULK_DEPOSIT_MULTIPLIER"));
 	    tcm.addColumn(colInfo);
 	    tcm.showColumn(colInfo.getIdentifier());
 	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -314,7 +314,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel {
 	    // DepositSerialNumber
 	    colInfo = new ColumnInfo();
 	    colInfo.setIdentifier("DepositSerialNumber");
-	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "MAIN_TABLE_NUMERO_DEPOSITO"));
+	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "MAIN_TABLE_NUMERO_DEPOSITO"));
 	    tcm.addColumn(colInfo);
 	    tcm.showColumn(colInfo.getIdentifier());
 	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -323,7 +323,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel {
 	    // Ineligibility
 	    colInfo = new ColumnInfo();
 	    colInfo.setIdentifier("Ineligibility");
-	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "MAIN_TABLE_INELIGIBILITY"));
+	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "MAIN_TABLE_INELIGIBILITY"));
 	    tcm.addColumn(colInfo);
 	    tcm.showColumn(colInfo.getIdentifier());
 	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -332,7 +332,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel {
 	    // ReturnDate
 	    colInfo = new ColumnInfo();
 	    colInfo.setIdentifier("ReturnDate");
-	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "MAIN_TABLE_DATA_RITORNO"));
+	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "MAIN_TABLE_DATA_RITORNO"));
 	    tcm.addColumn(colInfo);
 	    tcm.showColumn(colInfo.getIdentifier());
 	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -341,7 +341,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel {
 	    // Symbol
 	    colInfo = new ColumnInfo();
 	    colInfo.setIdentifier("Symbol");
-	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "SYMBOL"));
+	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 	    tcm.addColumn(colInfo);
 	    tcm.showColumn(colInfo.getIdentifier());
 	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -350,7 +350,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel {
 	    // ModifyCurrentDay
 	    colInfo = new ColumnInfo();
 	    colInfo.setIdentifier("ModifyCurrentDay");
-	    colInfo.setHeaderValue(Messages2.getString(getToolId(), "MODIFY_CURRENT_DAY"));
+	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "MODIFY_CURRENT_DAY"));
 	    tcm.addColumn(colInfo);
 	    tcm.showColumn(colInfo.getIdentifier());
 	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);

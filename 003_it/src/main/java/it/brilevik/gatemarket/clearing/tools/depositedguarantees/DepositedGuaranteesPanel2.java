@@ -27,7 +27,7 @@ import unnamed.ComboCellEditor;
 import unnamed.ComponentTable;
 import unnamed.DateOnlyFormat;
 import unnamed.FixedColumnSplitPane;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.NumberCellFormatter;
 import unnamed.ColumnRenderer;
 import unnamed.StatusColorRenderer;
@@ -138,9 +138,9 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		allocationTypeComboBoxModel = new DefaultComboBoxModel();
 		// The order of these three entries fixes the combo positions of the allocation types shown
 		// in "BDDepositType".
-		allocationTypeComboBoxModel.addElement(Messages2.getString(this.tool.getSession().getLocale(),"ALLOCATION_TYPE_O"));
-		allocationTypeComboBoxModel.addElement(Messages2.getString(this.tool.getSession().getLocale(),"ALLOCATION_TYPE_OE"));
-		allocationTypeComboBoxModel.addElement(Messages2.getString(this.tool.getSession().getLocale(),"ALLOCATION_TYPE_F"));
+		allocationTypeComboBoxModel.addElement(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"ALLOCATION_TYPE_O"));
+		allocationTypeComboBoxModel.addElement(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"ALLOCATION_TYPE_OE"));
+		allocationTypeComboBoxModel.addElement(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"ALLOCATION_TYPE_F"));
 
 		// Two column models are built: allocationResultColumns for the editable allocation and
 		// result columns, subAccountResultColumns for the deposit data; both go to the table
@@ -158,7 +158,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		//Tipo di allocazione
 		ColumnInfo columnInfo = new ColumnInfo();
 		columnInfo.setId("BDDepositType");
-		columnInfo.setTitle(Messages2.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_TIPO_ALLOCAZIONE"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_TIPO_ALLOCAZIONE"));
 		allocationResultColumns.addColumn(columnInfo);
 		allocationResultColumns.selectColumn(columnInfo.getId());
 		allocationResultColumns.setAlignment(4);
@@ -168,7 +168,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		//SubAccount
 		columnInfo = new ColumnInfo();
 		columnInfo.setId("SubAccount");
-		columnInfo.setTitle(Messages2.getString(this.tool.getSession().getLocale(),"SUB_ACCOUNT"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"SUB_ACCOUNT"));
 		allocationResultColumns.addColumn(columnInfo);
 		allocationResultColumns.selectColumn(columnInfo.getId());
 		allocationResultColumns.setAlignment(4);
@@ -178,7 +178,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		//AllocResult
 		columnInfo = new ColumnInfo();
 		columnInfo.setId("AllocResult");
-		columnInfo.setTitle(Messages2.getString(this.tool.getSession().getLocale(),"ALLOCATION_RESULT"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"ALLOCATION_RESULT"));
 		allocationResultColumns.addColumn(columnInfo);
 		allocationResultColumns.selectColumn(columnInfo.getId());
 		allocationResultColumns.setAlignment(4);
@@ -188,7 +188,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		//SubResult
 		columnInfo = new ColumnInfo();
 		columnInfo.setId("SubResult");
-		columnInfo.setTitle(Messages2.getString(this.tool.getSession().getLocale(),"SUBACCOUNT_RESULT"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"SUBACCOUNT_RESULT"));
 		allocationResultColumns.addColumn(columnInfo);
 		allocationResultColumns.selectColumn(columnInfo.getId());
 		allocationResultColumns.setAlignment(4);
@@ -220,7 +220,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// ABI Code
 		columnInfo = new ColumnInfo();
 		columnInfo.setId("AbiCode");
-		columnInfo.setTitle(Messages2.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_ADERENTE"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_ADERENTE"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.selectColumn(columnInfo.getId());
@@ -231,7 +231,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// AccountType
 		columnInfo = new ColumnInfo();
 		columnInfo.setId("AccountType");
-		columnInfo.setTitle(Messages2.getString(this.tool.getSession().getLocale(),"ACCOUNT_TYPE"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"ACCOUNT_TYPE"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.selectColumn(columnInfo.getId());
@@ -244,7 +244,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// "COPY SubAccount" keeps the sub account the row arrived with; populateRows and the
 		// listener compare the edited combo against it to decide whether the row changed.
 		columnInfo.setId("COPY SubAccount");
-		columnInfo.setTitle(Messages2.getString(this.tool.getSession().getLocale(),"SUB_ACCOUNT"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"SUB_ACCOUNT"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.selectColumn(columnInfo.getId());
@@ -255,7 +255,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// ISINCode
 		columnInfo = new ColumnInfo();
 		columnInfo.setId("ISINCode");
-		columnInfo.setTitle(Messages2.getString(this.tool.getSession().getLocale(),"ISIN_CODE"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"ISIN_CODE"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.selectColumn(columnInfo.getId());
@@ -266,7 +266,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// DepositSerialNumber
 		columnInfo = new ColumnInfo();
 		columnInfo.setId("DepositSerialNumber");
-		columnInfo.setTitle(Messages2.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_NUMERO_DEPOSITO"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_NUMERO_DEPOSITO"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.selectColumn(columnInfo.getId());
@@ -277,7 +277,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// DepositType
 		columnInfo = new ColumnInfo();
 		columnInfo.setId("DepositType");
-		columnInfo.setTitle(Messages2.getString(this.tool.getSession().getLocale(),"TYPE"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"TYPE"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.selectColumn(columnInfo.getId());
@@ -288,7 +288,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// Description
 		columnInfo = new ColumnInfo();
 		columnInfo.setId("Description");
-		columnInfo.setTitle(Messages2.getString(this.tool.getSession().getLocale(),"DESCRIPTION"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"DESCRIPTION"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.selectColumn(columnInfo.getId());
@@ -301,7 +301,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// "COPY BDDepositType" keeps the original allocation type for the same comparison. Its
 		// editor is registered under "BDDepositType", not under this id.
 		columnInfo.setId("COPY BDDepositType");
-		columnInfo.setTitle(Messages2.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_BULK_DEPOSIT_TYPE"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_BULK_DEPOSIT_TYPE"));
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.selectColumn(columnInfo.getId());
 		subAccountResultColumns.setAlignment(4);
@@ -311,7 +311,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// DepositDate
 		columnInfo = new ColumnInfo();
 		columnInfo.setId("DepositDate");
-		columnInfo.setTitle(Messages2.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_DATA_DEPOSITO"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_DATA_DEPOSITO"));
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.selectColumn(columnInfo.getId());
 		subAccountResultColumns.setAlignment(4);
@@ -321,7 +321,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// ExpirationDate
 		columnInfo = new ColumnInfo();
 		columnInfo.setId("ExpirationDate");
-		columnInfo.setTitle(Messages2.getString(this.tool.getSession().getLocale(),"EXPIRATION_DATE"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"EXPIRATION_DATE"));
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.selectColumn(columnInfo.getId());
 		subAccountResultColumns.setAlignment(4);
@@ -331,7 +331,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// Quantity
 		columnInfo = new ColumnInfo();
 		columnInfo.setId("DepositQuantity");
-		columnInfo.setTitle(Messages2.getString(this.tool.getSession().getLocale(),"QUANTITY"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"QUANTITY"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.selectColumn(columnInfo.getId());
@@ -342,7 +342,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// Value
 		columnInfo = new ColumnInfo();
 		columnInfo.setId("Value");
-		columnInfo.setTitle(Messages2.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_VALORE"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_VALORE"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.selectColumn(columnInfo.getId());
@@ -353,7 +353,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// Currency
 		columnInfo = new ColumnInfo();
 		columnInfo.setId("CurrencyId");
-		columnInfo.setTitle(Messages2.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_VALUTA"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_VALUTA"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.selectColumn(columnInfo.getId());
@@ -364,7 +364,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// FaceValue
 		columnInfo = new ColumnInfo();
 		columnInfo.setId("FaceValue");
-		columnInfo.setTitle(Messages2.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_FACE_VALUE"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_FACE_VALUE"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.selectColumn(columnInfo.getId());
@@ -375,7 +375,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// covered position
 		columnInfo = new ColumnInfo();
 		columnInfo.setId("CoveredPosition");
-		columnInfo.setTitle(Messages2.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_COVERED_POSITION"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_COVERED_POSITION"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.selectColumn(columnInfo.getId());
@@ -386,7 +386,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// member description
 		columnInfo = new ColumnInfo();
 		columnInfo.setId("MemberDescription");
-		columnInfo.setTitle(Messages2.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_MEMBER_DESCRIPTION"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_MEMBER_DESCRIPTION"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.selectColumn(columnInfo.getId());
@@ -397,7 +397,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// BDMultiplier
 		columnInfo = new ColumnInfo();
 		columnInfo.setId("BDMultiplier");
-		columnInfo.setTitle(Messages2.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_BULK_DEPOSIT_MULTIPLIER"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_BULK_DEPOSIT_MULTIPLIER"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.selectColumn(columnInfo.getId());
@@ -409,7 +409,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		columnInfo = new ColumnInfo();
 		// "DepositSerialNumber" is added a second time here with a different title and editor.
 		columnInfo.setId("DepositSerialNumber");
-		columnInfo.setTitle(Messages2.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_DEPOSIT_SERIAL_NUMBER"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_DEPOSIT_SERIAL_NUMBER"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.selectColumn(columnInfo.getId());
@@ -420,7 +420,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// Ineligibility
 		columnInfo = new ColumnInfo();
 		columnInfo.setId("Ineligibility");
-		columnInfo.setTitle(Messages2.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_INELIGIBILITY"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_INELIGIBILITY"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.selectColumn(columnInfo.getId());
@@ -431,7 +431,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// ReturnDate
 		columnInfo = new ColumnInfo();
 		columnInfo.setId("ReturnDate");
-		columnInfo.setTitle(Messages2.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_DATA_RITORNO"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_DATA_RITORNO"));
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.selectColumn(columnInfo.getId());
 		subAccountResultColumns.setAlignment(4);
@@ -441,7 +441,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// Symbol
 		columnInfo = new ColumnInfo();
 		columnInfo.setId("Symbol");
-		columnInfo.setTitle(Messages2.getString(this.tool.getSession().getLocale(),"SYMBOL"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"SYMBOL"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.selectColumn(columnInfo.getId());
@@ -489,7 +489,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 	@Override
 	protected void initActions(){
 		
-		okButton = new JButton(Messages2.getString(this.tool.getSession().getLocale(),"OK"));
+		okButton = new JButton(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"OK"));
 		// OK starts disabled; only SubAccountTableListener turns it on, after an edit makes every
 		// row differ from its original values.
 		okButton.setEnabled(false);
@@ -497,7 +497,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 	    okButton.addActionListener(new SubmitDepositedGuaranteesListener(this, new KeyedTableModel[] {this.gTableModel}));
 	    
 	
-	    closeButton = new JButton(Messages2.getString(this.tool.getSession().getLocale(),"CLOSE"));
+	    closeButton = new JButton(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"CLOSE"));
 	    closeButton.addActionListener(new CloseDepositedGuaranteesListener(this));
 		
 	    // Lay out the buttons from left to right.

@@ -4,8 +4,8 @@ import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.util.HashMap;
 import java.util.List;
@@ -17,12 +17,14 @@ import javax.swing.JOptionPane;
 import unnamed.Constants;
 import unnamed.EventBus;
 import unnamed.EventMessage;
-import unnamed.InquireRequest2;
-import unnamed.LoginMessage;
 import unnamed.MessageLog;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ProgressDialog;
 import unnamed.TradeLogger;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.LoginMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Clearing tool that inquires deposited guarantees per series id and submits bulk deposits,
@@ -50,16 +52,16 @@ public class DepositedGuaranteesTool extends ClearingAdapterToolInstance {
 
     @Override
     public void initialize() {
-        setFrameListenerVisible(true);
+        setSaveFrameAvaiable(true);
         String toolName = "Deposited Guarantees Tool";
-        Level level = TradeLogger.getLogLevel(getLogger().getToolName());
-        logToFile(TradeLogger.getLogFile(getLogger().getToolName()), toolName, level);
-        sendInfoMessage("Starting Deposited Guarantees tool");
-        this.depositedGuaranteesToolFrame = new DepositedGuaranteesToolFrame(Messages2.getString(getLogger().getToolName(), "MAIN_FRAME_TITLE"), this);
-        addMenuItem(new String[]{"CLEARING_GARANZIE", "GARANZIE_DEPOSITATE"}).addActionListener(new ShowFrameListener(this));
+        Level level = TradeLogger.getLogLevel(getToolUnit().getToolId());
+        _initLogger(TradeLogger.getLogFile(getToolUnit().getToolId()), toolName, level);
+        startupMessage("Starting Deposited Guarantees tool");
+        this.depositedGuaranteesToolFrame = new DepositedGuaranteesToolFrame(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), this);
+        getMenuItem(new String[]{"CLEARING_GARANZIE", "GARANZIE_DEPOSITATE"}).addActionListener(new ShowFrameListener(this));
         EventBus.register("MARKET_STATUS", this);
         EventBus.register("MonitorShowTool", this);
-        sendLastMessage();
+        startupExecuted();
     }
 
     /**
@@ -87,14 +89,14 @@ public class DepositedGuaranteesTool extends ClearingAdapterToolInstance {
     }
 
     @Override
-    public void onInquireResponse(ServerMessage mmsg, Session session, boolean succeeded, String message, String requestId, long serverTime, long localTime, MessageLog log) {
+    public void _onInquireNotify(ToolIdentifier mmsg, Delivery session, boolean succeeded, String message, String requestId, long serverTime, long localTime, ReceiveMessage log) {
         // Server callbacks arrive off the event thread, so the dialog and counter update are
         // deferred to it.
         SwingUtils.runOnEdt(new ErrorMessageTask(this, succeeded, requestId, message));
     }
 
     @Override
-    public void onNotify(ServerMessage msg, Session session, boolean succeeded, String trigger, String type, String message, boolean clearSettings, long serverTime, long localTime, MessageLog log) {
+    public void _onInquireData(ToolIdentifier msg, Delivery session, boolean succeeded, String trigger, String type, String message, boolean clearSettings, long serverTime, long localTime, ReceiveMessage log) {
         // Frame settings trigger a follow-up inquiry for the window's data keyed by user and
         // wndID; the settings themselves wait in frameSettings until showFrame.
         if (type.equals("Notify.UserSetting.Frame")) {
@@ -138,15 +140,15 @@ public class DepositedGuaranteesTool extends ClearingAdapterToolInstance {
         if (!list.isEmpty()) {
             showProgressView();
         } else {
-            JOptionPane.showMessageDialog(this.depositedGuaranteesToolFrame, Messages2.getString(getLogger().getToolName(), "INFO_MARKET_NOT_VALID"), Messages2.getString(getLogger().getToolName(), "MAIN_FRAME_TITLE"), 1);
+            JOptionPane.showMessageDialog(this.depositedGuaranteesToolFrame, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "INFO_MARKET_NOT_VALID"), ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), 1);
         }
         for (Object abi : list) {
             // Incremented before sending so the counter matches outstanding replies; decremented
             // by ErrorMessageTask and InquiryResultTask.
             this.sentInqDep++;
-            ServerMessage message = getLogger();
-            InquireRequest2 iLogin = new InquireRequest2(message, new String[]{"InquireDepositedGuarantees", "GKMarket=CCG;AbiCode" + Constants.KEY_VALUE_SEPARATOR + abi, "1"}, true, true);
-            iLogin.setSession(new Session("100", "CCG", null));
+            ToolIdentifier message = getToolUnit();
+            InquireMessage iLogin = new InquireMessage(message, new String[]{"InquireDepositedGuarantees", "GKMarket=CCG;AbiCode" + Constants.KEY_VALUE_SEPARATOR + abi, "1"}, true, true);
+            iLogin.setDelivery(new Delivery("100", "CCG", null));
             sendRequest(iLogin);
         }
     }
@@ -158,7 +160,7 @@ public class DepositedGuaranteesTool extends ClearingAdapterToolInstance {
         if (this.progView != null) {
             return;
         }
-        this.progView = new ProgressDialog(this.depositedGuaranteesToolFrame, Messages2.getString(getLogger().getToolName(), "PROGRESS_VIEW_TITLE"), Messages2.getString(getLogger().getToolName(), "PROGRESS_VIEW_MESSAGE"));
+        this.progView = new ProgressDialog(this.depositedGuaranteesToolFrame, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PROGRESS_VIEW_TITLE"), ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PROGRESS_VIEW_MESSAGE"));
         this.depositedGuaranteesToolFrame.setEnabled(false);
         this.progView.setVisible(true);
     }
@@ -167,18 +169,18 @@ public class DepositedGuaranteesTool extends ClearingAdapterToolInstance {
         String message = new StringBuffer().append("AbiCode").append(Constants.KEY_VALUE_SEPARATOR).append(abi).append(Constants.PAIR_SEPARATOR).append("AccountType").append(Constants.KEY_VALUE_SEPARATOR).append(aType).append(Constants.PAIR_SEPARATOR).append("BDDepositType").append(Constants.KEY_VALUE_SEPARATOR).append(dType).append(Constants.PAIR_SEPARATOR).append("DepositSerialNumber").append(Constants.KEY_VALUE_SEPARATOR).append(sNr).append(Constants.PAIR_SEPARATOR).toString();
         String[] command = {"SubmitBulkDeposit", "GKMarket=CCG;" + message, "1"};
         showProgressView();
-        ServerMessage msg = getLogger().copy();
+        ToolIdentifier msg = getToolUnit().copy();
         // OBJ_ID is the current millis followed by the row id, for example 1700000000000 and row 7
         // give 17000000000007, so each submit can be matched to its row on reply.
         msg.setProperty("OBJ_ID", new Long(System.currentTimeMillis()).toString() + id);
         // The entry is removed in SubmitResultTask; the progress dialog closes only once the map
         // is empty.
         this.submitNotifyAssociation.put(msg.getProperty("OBJ_ID"), new Integer(id));
-        Session session = new Session();
+        Delivery session = new Delivery();
         session.setRequestId("100");
         session.setMarket("CCG");
-        LoginMessage lm = new LoginMessage(msg, command);
-        lm.setSession(session);
+        SubmitMessage lm = new SubmitMessage(msg, command);
+        lm.setDelivery(session);
         sendRequest(lm);
     }
 
@@ -186,19 +188,19 @@ public class DepositedGuaranteesTool extends ClearingAdapterToolInstance {
         String message = new StringBuffer().append("AbiCode").append(Constants.KEY_VALUE_SEPARATOR).append(abi).append(Constants.PAIR_SEPARATOR).append("AccountType").append(Constants.KEY_VALUE_SEPARATOR).append(aType).append(Constants.PAIR_SEPARATOR).append("SubAccount").append(Constants.KEY_VALUE_SEPARATOR).append(sAcc).append(Constants.PAIR_SEPARATOR).append("DepositSerialNumber").append(Constants.KEY_VALUE_SEPARATOR).append(sNr).append(Constants.PAIR_SEPARATOR).toString();
         String[] command = {"SubmitSubAccountBulkDeposit", "GKMarket=CCG;" + message, "1"};
         showProgressView();
-        ServerMessage msg = getLogger().copy();
+        ToolIdentifier msg = getToolUnit().copy();
         msg.setProperty("OBJ_ID", new Long(System.currentTimeMillis()).toString() + id);
         this.submitNotifyAssociation.put(msg.getProperty("OBJ_ID"), new Integer(id));
-        Session session = new Session();
+        Delivery session = new Delivery();
         session.setRequestId("100");
         session.setMarket("CCG");
-        LoginMessage lm = new LoginMessage(msg, command);
-        lm.setSession(session);
+        SubmitMessage lm = new SubmitMessage(msg, command);
+        lm.setDelivery(session);
         sendRequest(lm);
     }
 
     @Override
-    public void onSubmitResponse(ServerMessage mmsg, Session session, boolean succeeded, String message, String data, long serverTime, long localTime, MessageLog log) {
+    public void _onSubmitNotify(ToolIdentifier mmsg, Delivery session, boolean succeeded, String message, String data, long serverTime, long localTime, ReceiveMessage log) {
         SwingUtils.runOnEdt(new SubmitResultTask(this, data, succeeded, message, mmsg));
     }
 

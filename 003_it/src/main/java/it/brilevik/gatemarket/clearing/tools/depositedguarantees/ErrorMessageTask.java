@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.depositedguarantees;
 
 import javax.swing.JOptionPane;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Runs on the event thread; on failure it releases one pending inquiry and reports the error.
@@ -31,7 +31,7 @@ class ErrorMessageTask implements Runnable {
             if (this.tool.sentInqDep == 0) {
                 this.tool.hideProgressView();
             }
-            JOptionPane.showMessageDialog(this.tool.depositedGuaranteesToolFrame, this.message, new StringBuffer().append(Messages2.getString("MSG_ERROR_MESSAGE_GENERAL")).append(" ").append(this.command).toString(), 0);
+            JOptionPane.showMessageDialog(this.tool.depositedGuaranteesToolFrame, this.message, new StringBuffer().append(ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL")).append(" ").append(this.command).toString(), 0);
         }
     }
 }

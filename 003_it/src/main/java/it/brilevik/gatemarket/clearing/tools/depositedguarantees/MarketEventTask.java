@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.depositedguarantees;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.EventMessage;
 
 /**
@@ -22,10 +22,10 @@ class MarketEventTask implements Runnable {
             // Assumes CCG_STATUS is always a Boolean; a missing value throws NullPointerException.
             boolean marketStatus = ((Boolean) this.m.getValue("CCG_STATUS")).booleanValue();
             if (!marketStatus) {
-                this.tool.depositedGuaranteesToolFrame.setTitle(Messages2.getString(this.tool.getLogger().getToolName(), "MAIN_FRAME_TITLE") + " " + Messages2.getString("MSG_ERROR_MARKET_DISCONNECTED"));
+                this.tool.depositedGuaranteesToolFrame.setTitle(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE") + " " + ResourceBundleRegistry.getString("MSG_ERROR_MARKET_DISCONNECTED"));
                 return;
             }
-            this.tool.depositedGuaranteesToolFrame.setTitle(Messages2.getString(this.tool.getLogger().getToolName(), "MAIN_FRAME_TITLE"));
+            this.tool.depositedGuaranteesToolFrame.setTitle(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"));
             return;
         }
         if (this.m.getType().equals("MonitorShowTool") && this.m.getStringValue("MonitorShowToolClassName").equals("SubscribeDepositedGuarantees")) {

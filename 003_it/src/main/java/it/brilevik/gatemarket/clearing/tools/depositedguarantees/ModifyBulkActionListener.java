@@ -11,7 +11,7 @@ import java.util.Map;
 
 import javax.swing.DefaultComboBoxModel;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /*
  * Lo scopo di questa classe e' quello di gestire l'azione di clicking sul menuItem "DEPOSITED_GUARANTESS_MODIFYBULK_MENUITEM".
@@ -88,7 +88,7 @@ class ModifyBulkActionListener implements ActionListener {
     		if (owner.mulModifyBulkDepositDialog==null){
     			owner.mulModifyBulkDepositDialog = new ModifyBulkDepositDialog(
     					owner.getToolFrame().getFrame(), 
-    					Messages2.getString(owner.getToolFrame().getContext().getLogger().getMessagesId(),
+    					ResourceBundleRegistry.getString(owner.getToolFrame().getContext().getToolUnit().getToolId(),
     	    					"MULTIPLE_BULK_DEPOSIT_CHANGE_DIALOG_TITLE"), 
     					true, 
     					owner.getToolFrame().getContext());

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.depositedguarantees;
 
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Maps a submit reply back to its panel row through the OBJ_ID stored when the request was sent.
@@ -9,14 +9,14 @@ class SubmitResultTask implements Runnable {
     final String command;
     final boolean succeeded;
     final String data;
-    final ServerMessage session;
+    final ToolIdentifier session;
     final DepositedGuaranteesTool tool;
 
     /**
      * The caller passes data as command and the message as data, so command holds the reply's data
      * field.
      */
-    SubmitResultTask(DepositedGuaranteesTool tool, String command, boolean succeeded, String data, ServerMessage session) {
+    SubmitResultTask(DepositedGuaranteesTool tool, String command, boolean succeeded, String data, ToolIdentifier session) {
         this.tool = tool;
         this.command = command;
         this.succeeded = succeeded;

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import it.brilevik.gatemarket.clearing.tools.exerciserequest.byseries.ExerciseRequestPanel;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Menu action that opens the series frame in early exercise mode.
@@ -21,7 +21,7 @@ class EarlyExerciseAction implements ActionListener {
 	public void actionPerformed(final ActionEvent e) {
 		tool.showSeriesFrame();
 		final ExerciseRequestPanel erPanel = tool.exerciseRequestToolFrame.getExerciseRequestPanel();
-		erPanel.setExType(Messages2.getString(tool.getApplication().getLanguage(), "EARLY_EXERCISE_ITEM"));
+		erPanel.setExType(ResourceBundleRegistry.getString(tool.getApplication().getLanguage(), "EARLY_EXERCISE_ITEM"));
 		// Hides the exercise-by-exception view after the type label has been set.
 		erPanel.setExByExView(false, false);
 	}

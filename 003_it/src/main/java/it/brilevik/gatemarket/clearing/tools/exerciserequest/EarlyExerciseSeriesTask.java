@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.clearing.tools.exerciserequest;
 
 import it.brilevik.gatemarket.clearing.tools.exerciserequest.byseries.ExerciseRequestPanel;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Runnable that switches the exercise request panel to early exercise for one series; every field
@@ -49,7 +49,7 @@ class EarlyExerciseSeriesTask implements Runnable {
 									this.priceType,
 									this.seriesType);
 		// The type label is set while listeners are still off and before they are turned back on.
-		erPanel.setExType(Messages2.getString(tool.getApplication().getLanguage(), "EARLY_EXERCISE_ITEM"));
+		erPanel.setExType(ResourceBundleRegistry.getString(tool.getApplication().getLanguage(), "EARLY_EXERCISE_ITEM"));
 		erPanel.setListenersOn(true);
 	}
 	

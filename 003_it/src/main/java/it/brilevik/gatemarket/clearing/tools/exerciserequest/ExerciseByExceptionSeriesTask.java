@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.clearing.tools.exerciserequest;
 
 import it.brilevik.gatemarket.clearing.tools.exerciserequest.byseries.ExerciseRequestPanel;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Runnable that loads one position into the exercise request panel for exercise by exception.
@@ -63,7 +63,7 @@ class ExerciseByExceptionSeriesTask implements Runnable {
 										this.positionSide,
 										this.accountCode,
 										this.memberCode);
-		erPanel.setExType(Messages2.getString(tool.getApplication().getLanguage(), "EXERCISE_BY_EXCEPTION_ITEM"));
+		erPanel.setExType(ResourceBundleRegistry.getString(tool.getApplication().getLanguage(), "EXERCISE_BY_EXCEPTION_ITEM"));
 		erPanel.setListenersOn(true);
 	}
 	

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.clearing.tools.exerciserequest;
 
 import it.brilevik.gatemarket.clearing.tools.exerciserequest.byseries.ExerciseRequestPanel;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Runnable that sets the exercise-by-exception type and shows the series frame without loading any
@@ -21,7 +21,7 @@ class ExerciseByExceptionTask implements Runnable {
 		// Hides the exercise-by-exception view before the series frame is shown.
 		erPanel.setExByExView(false, false);
 		tool.showSeriesFrame();
-		erPanel.setExType(Messages2.getString(tool.getApplication().getLanguage(), "EXERCISE_BY_EXCEPTION_ITEM"));
+		erPanel.setExType(ResourceBundleRegistry.getString(tool.getApplication().getLanguage(), "EXERCISE_BY_EXCEPTION_ITEM"));
 	}
 	
 }

@@ -6,8 +6,8 @@ import it.brilevik.gatemarket.clearing.tools.exerciserequest.bypositions.EarlyEx
 import it.brilevik.gatemarket.clearing.tools.exerciserequest.byseries.ExerciseRequestToolFrame;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -23,14 +23,16 @@ import unnamed.DelimiterNormalizer;
 import unnamed.EventBus;
 import unnamed.EventMessage;
 import unnamed.Instrument;
-import unnamed.InquireRequest2;
-import unnamed.LoginMessage;
 import unnamed.Market;
 import unnamed.MarketEntry;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ProgressDialog;
 import unnamed.ResponseInfo;
 import unnamed.TradeLogger;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.LoginMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Tool for early-exercise and exception-exercise requests, by series or by positions. Position
@@ -61,27 +63,27 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
 
     @Override
     public void initialize() {
-        setFrameListenerVisible(true);
+        setSaveFrameAvaiable(true);
         String logFileName = "Exercise Request Tool";
         Level logLevel = TradeLogger.getLogLevel(
-                getLogger().getObjectId());
-        logToFile(TradeLogger.getLogFile(getLogger().getObjectId()),
+                getToolUnit().getToolId());
+        _initLogger(TradeLogger.getLogFile(getToolUnit().getToolId()),
                   logFileName, logLevel);
-        String    title = Messages2.getString(getLogger().getObjectId(),
+        String    title = ResourceBundleRegistry.getString(getToolUnit().getToolId(),
                 "MAIN_FRAME_TITLE_BY_SERIES");
 
         exerciseRequestToolFrame = new ExerciseRequestToolFrame(title, this);
         progressView =
                new ProgressDialog(exerciseRequestToolFrame,
-                                  Messages2.getString(getLogger().getObjectId(),
+                                  ResourceBundleRegistry.getString(getToolUnit().getToolId(),
                 "PROGRESS_VIEW_TITLE"),
-                                  Messages2.getString(getLogger().getObjectId(),
+                                  ResourceBundleRegistry.getString(getToolUnit().getToolId(),
                 "SUBMITTING_REQUEST"));
         exerciseRequestToolFrame.layoutDialog();
 
-        addMenuItem(new String[] { "CLEARING_EXERCISE",
+        getMenuItem(new String[] { "CLEARING_EXERCISE",
                     "EXERCISE_EXERCISE_REQUEST", "BY_POSITIONS" }).addActionListener(new ShowByPositionsListener(this));
-        addMenuItem(new String[] { "CLEARING_EXERCISE",
+        getMenuItem(new String[] { "CLEARING_EXERCISE",
                     "EXERCISE_EXERCISE_REQUEST", "BY_SERIES" }).addActionListener(new EarlyExerciseAction(this));
 
         // Subscribes before sendLastMessage so that events sent in response are not missed.
@@ -89,7 +91,7 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
         EventBus.subscribe("EarlyExerciseRequest", this);
         EventBus.subscribe("ExceptionExerciseRequest", this);
         EventBus.subscribe("IntradaySerie", this);
-        sendLastMessage();
+        startupExecuted();
     }
 
     /**
@@ -99,7 +101,7 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
     final void openPositionsFrame(){
         //Create the Early Exercise By Positions Frame Once
         if(positionsToolFrame==null){
-            positionsToolFrame = new EarlyExerciseByPositionsToolFrame(Messages2.getString(getLogger().getObjectId(),
+            positionsToolFrame = new EarlyExerciseByPositionsToolFrame(ResourceBundleRegistry.getString(getToolUnit().getToolId(),
                 "MAIN_FRAME_TITLE_BY_POSITIONS"), this);
             attachToolFrame(positionsToolFrame);
             //TOOLBAR + FILTER
@@ -167,15 +169,15 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
                     "ClientInfo" + Constants.KEY_VALUE_SEPARATOR + clientAccount + Constants.PAIR_SEPARATOR;
 
             String[] arg = new String[] { requestType, "GKMarket=CCG;" + params, "1" };
-            ServerMessage msg = getLogger().createServerMessage();
+            ToolIdentifier msg = getToolUnit().copy();
             // The current time in milliseconds serves as the object id for this request.
             msg.setProperty("OBJ_ID",
                                       Long.toString(System.currentTimeMillis()));
-            Session session = new Session();
+            Delivery session = new Delivery();
             session.setServiceCode("100");
             session.setMarket("CCG");
-            LoginMessage newMessage = new LoginMessage(msg, arg);
-            newMessage.setSession(session);
+            SubmitMessage newMessage = new SubmitMessage(msg, arg);
+            newMessage.setDelivery(session);
             sendRequest(newMessage);
     }
 
@@ -194,11 +196,11 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
 
         String[] arg = { requestType, params, "1" };
 
-        ServerMessage sMsg = getLogger().createServerMessage();
+        ToolIdentifier sMsg = getToolUnit().copy();
             sMsg.setProperty("MarketId", security);
-            InquireRequest2 msgHandle = new InquireRequest2(sMsg, arg, true,
+            InquireMessage msgHandle = new InquireMessage(sMsg, arg, true,
                                                            true);
-            msgHandle.setSession(new Session("100", "CCG", null));
+            msgHandle.setDelivery(new Delivery("100", "CCG", null));
 
         sendRequest(msgHandle);
     }
@@ -246,32 +248,29 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
                 "PositionGroup" + Constants.KEY_VALUE_SEPARATOR + subAccount + Constants.PAIR_SEPARATOR;
             String[] arg = { requestType, params, "1" };
 
-            ServerMessage sMsg = getLogger().createServerMessage();
+            ToolIdentifier sMsg = getToolUnit().copy();
                 sMsg.setProperty("MarketId", marketId);
-                InquireRequest2 msgHandle = new InquireRequest2(sMsg, arg, true,
+                InquireMessage msgHandle = new InquireMessage(sMsg, arg, true,
                                                                true);
-                msgHandle.setSession(new Session("100", "CCG", null));
+                msgHandle.setDelivery(new Delivery("100", "CCG", null));
                 sendRequest(msgHandle);
         }
 
     }
 
     @Override
-    public void onSubmitResponse(ServerMessage sMsg, Session session, boolean flag,
-               String resultCode, String data, long hInquiryId, long cpInquiryId, ResponseInfo rm) {
+    public void _onSubmitNotify(ToolIdentifier sMsg, Delivery session, boolean flag, String resultCode, String data, long hInquiryId, long cpInquiryId, ReceiveMessage rm) {
 
         SwingUtils.runOnEdt(new ExerciseResultTask(this, flag, resultCode));
     }
 
     @Override
-    public void onInquiryData(ServerMessage sMsg, Session session, boolean flag,
-               String resultCode, String msgType, String data,
-               boolean lastPortion, long hInquiryId, long cpInquiryId, ResponseInfo rm) {
+    public void _onInquireData(ToolIdentifier sMsg, Delivery session, boolean flag, String resultCode, String msgType, String data, boolean lastPortion, long hInquiryId, long cpInquiryId, ReceiveMessage rm) {
         // A portion counts as final when lastPortion is set or the result code is "No Data".
         boolean noData = lastPortion || "No Data".equals(resultCode);
         // Window settings are accepted only for this tool's own object id. A missing key makes
         // parseInt throw.
-        if(msgType.equals("Notify.UserSetting.Frame") && sMsg.getProperty("OBJ_ID").equals(getLogger().getObjectId())){
+        if(msgType.equals("Notify.UserSetting.Frame") && sMsg.getProperty("OBJ_ID").equals(getToolUnit().getToolId())){
             if(data != null){
                 Properties msgData = PropertyParser.parse(data,
                     Constants.PAIR_SEPARATOR);
@@ -351,8 +350,7 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
     } 
 
     @Override
-    public void onInquiryResponse(ServerMessage sMsg, Session session, boolean flag,
-               String errorCode, String errorData, long hInquiryId, long cpInquiryId, ResponseInfo errorData2) {
+    public void _onInquireNotify(ToolIdentifier sMsg, Delivery session, boolean flag, String errorCode, String errorData, long hInquiryId, long cpInquiryId, ReceiveMessage errorData2) {
         // Only failures are handled here, and errorData carries the inquiry type. A failed
         // by-positions inquiry calls setProgressVisible(false) without changing sentInqPos.
         if (!flag) {
@@ -489,14 +487,14 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
                 "PositionGroup" + Constants.KEY_VALUE_SEPARATOR + subAccount + Constants.PAIR_SEPARATOR;
             String[] arg = { requestType, params, "1" };
 
-            ServerMessage sMsg = getLogger().createServerMessage();
+            ToolIdentifier sMsg = getToolUnit().copy();
                 sMsg.setProperty("MarketId", marketId);
                 // The BY_POSITIONS flag comes back on the replies and routes them to the positions
                 // frame and the counter.
                 sMsg.setProperty("BY_POSITIONS","Y");
-                InquireRequest2 msgHandle = new InquireRequest2(sMsg, arg, true,
+                InquireMessage msgHandle = new InquireMessage(sMsg, arg, true,
                                                                true);
-                msgHandle.setSession(new Session("100", "CCG", null));
+                msgHandle.setDelivery(new Delivery("100", "CCG", null));
 
                 sendRequest(msgHandle);
         }

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.exerciserequest;
 
 import javax.swing.JOptionPane;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Runnable that shows the outcome of an exercise request, keeping the frame open on failure so the
@@ -26,13 +26,13 @@ class ExerciseResultTask implements Runnable {
 		// The server message is appended after the localized prefix in both branches.
 		if (!this.success) {
 			JOptionPane.showMessageDialog(tool.exerciseRequestToolFrame, 
-					Messages2.getString(tool.getApplication().getLanguage(), "ERROR") + " " + this.message, 
-					Messages2.getString(tool.getApplication().getLanguage(), "ERROR"), 
+					ResourceBundleRegistry.getString(tool.getApplication().getLanguage(), "ERROR") + " " + this.message, 
+					ResourceBundleRegistry.getString(tool.getApplication().getLanguage(), "ERROR"), 
 					JOptionPane.ERROR_MESSAGE);
 		} else {
 			JOptionPane.showMessageDialog(tool.exerciseRequestToolFrame, 
-					Messages2.getString(tool.getApplication().getLanguage(), "SUCCESS_DIALOG_TITLE") + " " + this.message, 
-					Messages2.getString(tool.getApplication().getLanguage(), "SUCCESS_DIALOG_TITLE"), 
+					ResourceBundleRegistry.getString(tool.getApplication().getLanguage(), "SUCCESS_DIALOG_TITLE") + " " + this.message, 
+					ResourceBundleRegistry.getString(tool.getApplication().getLanguage(), "SUCCESS_DIALOG_TITLE"), 
 					JOptionPane.INFORMATION_MESSAGE);
 			// The frame is disposed only on success, and only after the modal dialog has been
 			// closed.

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.exerciserequest;
 
 import javax.swing.JOptionPane;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Runnable that reports an invalid market and then restores the previous market selection.
@@ -18,8 +18,8 @@ class InvalidMarketDialogTask implements Runnable {
 	@Override
 	public void run() {
 		JOptionPane.showMessageDialog(tool.exerciseRequestToolFrame,
-				Messages2.getString(tool.getApplication().getLanguage(), "INFO_MARKET_NOT_VALID"),
-				Messages2.getString(tool.getApplication().getLanguage(), "MAIN_FRAME_TITLE"),
+				ResourceBundleRegistry.getString(tool.getApplication().getLanguage(), "INFO_MARKET_NOT_VALID"),
+				ResourceBundleRegistry.getString(tool.getApplication().getLanguage(), "MAIN_FRAME_TITLE"),
 				JOptionPane.INFORMATION_MESSAGE);
 		// The dialog appears even without a frame; only the restore step needs the frame.
 		if (tool.exerciseRequestToolFrame != null) {

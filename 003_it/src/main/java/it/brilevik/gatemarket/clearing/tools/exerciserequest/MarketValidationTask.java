@@ -4,7 +4,7 @@ import java.util.Collection;
 
 import javax.swing.JOptionPane;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Runnable that, for a non-empty selection, locks the positions frame and shows progress; for an
@@ -32,8 +32,8 @@ class MarketValidationTask implements Runnable {
 			tool.progressView.setVisible(true);					
 		} else {
 			JOptionPane.showMessageDialog(tool.positionsToolFrame,
-					Messages2.getString(tool.getApplication().getLanguage(), "INFO_MARKET_NOT_VALID"),
-					Messages2.getString(tool.getApplication().getLanguage(), "MAIN_FRAME_TITLE"),
+					ResourceBundleRegistry.getString(tool.getApplication().getLanguage(), "INFO_MARKET_NOT_VALID"),
+					ResourceBundleRegistry.getString(tool.getApplication().getLanguage(), "MAIN_FRAME_TITLE"),
 					JOptionPane.INFORMATION_MESSAGE);
 		}		
 	}

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.exerciserequest;
 
 import javax.swing.JOptionPane;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Runs on the EDT. The dialog is parented to the positions frame when byPositions is true and to
@@ -29,7 +29,7 @@ class ShowErrorRunnable implements Runnable {
                                       tool.positionsToolFrame :
                                       tool.exerciseRequestToolFrame,
                                       message,
-                                      Messages2.getString(
+                                      ResourceBundleRegistry.getString(
                 "MSG_ERROR_MESSAGE_GENERAL") + " " + errorDetail,
                                       JOptionPane.ERROR_MESSAGE);
     }

@@ -12,7 +12,7 @@ import unnamed.DatedToolPanel;
 import unnamed.ExerciseRequestPanel;
 import unnamed.ExerciseTab;
 import unnamed.Instrument;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Hosts two tabs: early exercise requests (one view per date) at index 0 and exception exercise
@@ -31,10 +31,10 @@ public class ExerciseRequestHistoryPanel extends JPanel {
 		m_jTabbedPane = new JTabbedPane();
 		// 1 set up the panel for early exercise requests
 		earlyPanel = new EarlyExerciseRequestPanel(this);
-		m_jTabbedPane.addTab( Messages2.getString(toolName, "EARLY_TAB_TITLE"), earlyPanel);
+		m_jTabbedPane.addTab( ResourceBundleRegistry.getString(toolName, "EARLY_TAB_TITLE"), earlyPanel);
 		// 2 set up the panel for exception exercise requests
 		exceptionPanel = new ExerciseRequestPanel(owner, ClearingConstants.today);
-		m_jTabbedPane.addTab( Messages2.getString(toolName, "EXCEPTION_TAB_TITLE"), exceptionPanel);
+		m_jTabbedPane.addTab( ResourceBundleRegistry.getString(toolName, "EXCEPTION_TAB_TITLE"), exceptionPanel);
 		
 		// A 1x1 grid makes the tabbed pane fill the whole panel.
 		setLayout(new GridLayout(1,1)); 

@@ -5,8 +5,8 @@ import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -21,12 +21,14 @@ import unnamed.Constants;
 import unnamed.EventBus;
 import unnamed.EventMessage;
 import unnamed.ExerciseTab;
-import unnamed.InquireRequest2;
-import unnamed.LoginMessage;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ProgressDialog;
 import unnamed.ToolCallback;
 import unnamed.TradeLogger;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.LoginMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Swing tool for the exercise request history: it owns one frame with an early-exercise tab and an
@@ -66,20 +68,20 @@ public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
 	@Override
 	public void initialize() {
 		
-		setFrameListenerVisible(true);
+		setSaveFrameAvaiable(true);
 
 		// init file logging
 		String toolName = "Exercise Request History Tool";
-		Level level = TradeLogger.getLogLevel(getLogger().getToolName());
-		super.logToFile(TradeLogger.getLogFile(getLogger().getToolName()), toolName, level);
+		Level level = TradeLogger.getLogLevel(getToolUnit().getToolId());
+		super._initLogger(TradeLogger.getLogFile(getToolUnit().getToolId()), toolName, level);
 		
-		exerciseRequestHistoryToolFrame = new ExerciseRequestHistoryToolFrame(Messages2.getString(getLogger().getToolName(), "MAIN_FRAME_TITLE"), this);
+		exerciseRequestHistoryToolFrame = new ExerciseRequestHistoryToolFrame(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), this);
 		
 		// This is fixed when the tool initializes, so a session that runs past midnight keeps the
 		// earlier date.
 		todayString = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		
-		addMenuItem(new String[] {"CLEARING_EXERCISE", "EXERCISE_EXERCISE_REQUEST_HISTORY" }).
+		getMenuItem(new String[] {"CLEARING_EXERCISE", "EXERCISE_EXERCISE_REQUEST_HISTORY" }).
 		addActionListener(new ShowFrameListener(this));
 		
 		// Both tabs start filtered on all known markets. A USER_PREFERRED_MARKETS event later
@@ -95,7 +97,7 @@ public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
 		EventBus.addListener("MonitorShowTool", this);
 		
 		// This runs after the listeners are registered, so events from then on are not lost.
-		sendLastMessage();
+		startupExecuted();
 		
 	}
 
@@ -134,13 +136,13 @@ public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
 	}
 	
 	@Override
-	public void onSubmitResponse(ServerMessage response, Session session, boolean isPositiveFeedback, String statusMessage, String messageCode, long messageSN, long receiveTime, ToolCallback callback) {
+	public void _onSubmitNotify(ToolIdentifier response, Delivery session, boolean isPositiveFeedback, String statusMessage, String messageCode, long messageSN, long receiveTime, ReceiveMessage callback) {
 		// Only early-exercise deletes are handled here. The transfer delete result arrives through
 		// onNotify.
 		if(messageCode.equals("SubmitEarlyExerciseDelete")) {
 			if (!isPositiveFeedback) {
 				if (!multipleSubmit) {
-					JOptionPane.showMessageDialog(exerciseRequestHistoryToolFrame, statusMessage, Messages2.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + messageCode, JOptionPane.ERROR_MESSAGE);	
+					JOptionPane.showMessageDialog(exerciseRequestHistoryToolFrame, statusMessage, ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + messageCode, JOptionPane.ERROR_MESSAGE);	
 				} else {
 					// The OBJ_ID must still be in submitNotifyAssociation, or get returns null and
 					// toString throws. Because of that, the remove must come after this line.
@@ -149,7 +151,7 @@ public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
 				}
 			} else {
 				if (!multipleSubmit) {
-					JOptionPane.showMessageDialog(exerciseRequestHistoryToolFrame, Messages2.getString(getLogger().getToolName(), "INFO_MESSAGE_EXECUTED"), Messages2.getString(getLogger().getToolName(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);	
+					JOptionPane.showMessageDialog(exerciseRequestHistoryToolFrame, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "INFO_MESSAGE_EXECUTED"), ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);	
 				} else {
 					exerciseRequestHistoryToolFrame.showSubmitResult(isPositiveFeedback, statusMessage, Integer.parseInt(submitNotifyAssociation.get(response.getProperty("OBJ_ID")).toString()), response.getProperty(ClearingConstants.viewId));
 					submitNotifyAssociation.remove(response.getProperty("OBJ_ID"));
@@ -159,10 +161,10 @@ public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
 	}
 	
 	@Override
-	public void onResponse(ServerMessage response, Session session, boolean isPositiveFeedback, String statusMessage, String messageCode, long messageSN, long receiveTime, ToolCallback callback) {
+	public void _onInquireNotify(ToolIdentifier response, Delivery session, boolean isPositiveFeedback, String statusMessage, String messageCode, long messageSN, long receiveTime, ReceiveMessage callback) {
 		// Replies meant for other tools are ignored. A negative reply closes the progress dialog
 		// and re-enables the frame.
-		if(response.getToolName().equals(getLogger().getToolName())) {
+		if(response.getToolName().equals(getToolUnit().getToolId())) {
 			if (!isPositiveFeedback) {
 				SwingUtils.runOnEdt(new ShowErrorAndRestoreRunnable(this, statusMessage, messageCode));
 			}
@@ -170,7 +172,7 @@ public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
 	}
 	
 	@Override
-	public void onNotify(ServerMessage response, Session session, boolean isPositiveFeedback, String statusMessage, String messageCode, String messageText, boolean isFinal, long messageSN, long receiveTime, ToolCallback callback) {
+	public void _onInquireData(ToolIdentifier response, Delivery session, boolean isPositiveFeedback, String statusMessage, String messageCode, String messageText, boolean isFinal, long messageSN, long receiveTime, ReceiveMessage callback) {
 		// All six keys must be present and numeric, or parseInt throws.
 		if (messageCode.equals("Notify.UserSetting.Frame")) {
 			if (messageText != null) {
@@ -285,7 +287,7 @@ public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
     	}
     	
     	// A copy is used so that the OBJ_ID and viewId set on it stay with this request.
-    	ServerMessage msg = getLogger().copy();
+    	ToolIdentifier msg = getToolUnit().copy();
 	    // The id is millisecond time followed by the item id as digits. For example, time
 	    // 1700000000000 and item 5 give "17000000000005". Two items in the same millisecond only
 	    // stay distinct if their item ids differ.
@@ -294,12 +296,12 @@ public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
 	    // The map is filled before the send, so a fast reply can still find its item.
 	    submitNotifyAssociation.put(msg.getProperty("OBJ_ID"), itemId);
 	    
-    	Session s = new Session();
+    	Delivery s = new Delivery();
     	s.setUserCode("100");
         s.setMarketCode("CCG");
     	
-    	LoginMessage command = new LoginMessage(msg, commandParams);            
-        command.setSession(s);
+    	SubmitMessage command = new SubmitMessage(msg, commandParams);            
+        command.setDelivery(s);
         send(command);
     }
 	
@@ -317,14 +319,14 @@ public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
 	    String[] commandParams = new String[] {"InquireEarlyExercises", "GKMarket=CCG;" + params, "1"};
 	    
 	    // Unlike the delete, this sets viewId on the shared message itself, so the value stays
-	    // there for later uses of getLogger().
-	    ServerMessage msg = getLogger();
+	    // there for later uses of getToolUnit().
+	    ToolIdentifier msg = getToolUnit();
 	    // The early-exercise notification reads viewId back to choose the tab that receives the
 	    // data.
 	    msg.setProperty(ClearingConstants.viewId, panelName);
 	    
-        InquireRequest2 request = new InquireRequest2(msg, commandParams, true, true);            
-        request.setSession(new Session("100", "CCG", null));        
+        InquireMessage request = new InquireMessage(msg, commandParams, true, true);            
+        request.setDelivery(new Delivery("100", "CCG", null));        
         send(request);      
     }
 	
@@ -347,10 +349,10 @@ public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
 	    
 	    // No viewId is set here, because the exception data always goes to the single exception
 	    // panel.
-	    ServerMessage msg = getLogger();
+	    ToolIdentifier msg = getToolUnit();
 	    
-        InquireRequest2 request = new InquireRequest2(msg, commandParams, true, true);            
-        request.setSession(new Session("100", "CCG", null));        
+        InquireMessage request = new InquireMessage(msg, commandParams, true, true);            
+        request.setDelivery(new Delivery("100", "CCG", null));        
         send(request);        
 		
 	}

@@ -28,7 +28,7 @@ public class ExerciseRequestHistoryToolFrame extends ClearingAdapterToolFrame {
 		super.setSaveToolFrame(true);		
 		setTitle(frameTitle);
 
-		exerciseRequestHistoryToolPanel = new ExerciseRequestHistoryPanel(this, mainFrame.getLogger().getToolName());
+		exerciseRequestHistoryToolPanel = new ExerciseRequestHistoryPanel(this, mainFrame.getToolUnit().getToolId());
 		getContentPane().add(exerciseRequestHistoryToolPanel);
     
 	}

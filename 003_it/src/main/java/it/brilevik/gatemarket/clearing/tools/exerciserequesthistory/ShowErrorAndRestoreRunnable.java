@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.exerciserequesthistory;
 
 import javax.swing.JOptionPane;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 class ShowErrorAndRestoreRunnable implements Runnable {
 
@@ -21,7 +21,7 @@ class ShowErrorAndRestoreRunnable implements Runnable {
         if (tool.progView != null) {
             tool.progView.dispose();
         }
-        JOptionPane.showMessageDialog(tool.exerciseRequestHistoryToolFrame, statusMessage, Messages2.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + messageCode, JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(tool.exerciseRequestHistoryToolFrame, statusMessage, ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + messageCode, JOptionPane.ERROR_MESSAGE);
         tool.exerciseRequestHistoryToolFrame.setEnabled(true);
         tool.exerciseRequestHistoryToolFrame.toFront();
     }

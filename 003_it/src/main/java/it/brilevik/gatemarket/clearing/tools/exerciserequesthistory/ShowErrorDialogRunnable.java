@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.exerciserequesthistory;
 
 import javax.swing.JOptionPane;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Shows only the error and leaves the progress dialog and frame state unchanged.
@@ -19,7 +19,7 @@ class ShowErrorDialogRunnable implements Runnable {
     }
 
     public void run() {
-        JOptionPane.showMessageDialog(tool.exerciseRequestHistoryToolFrame, statusMessage, Messages2.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + messageCode, JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(tool.exerciseRequestHistoryToolFrame, statusMessage, ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + messageCode, JOptionPane.ERROR_MESSAGE);
     }
 
 }

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.exerciserequesthistory;
 
 import javax.swing.JOptionPane;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Confirms that a single delete succeeded. A batch never reaches this dialog.
@@ -16,7 +16,7 @@ class ShowExecutedMessageRunnable implements Runnable {
     }
 
     public void run() {
-        JOptionPane.showMessageDialog(tool.exerciseRequestHistoryToolFrame, Messages2.getString(tool.getLogger().getToolName(), "INFO_MESSAGE_EXECUTED"), Messages2.getString(tool.getLogger().getToolName(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
+        JOptionPane.showMessageDialog(tool.exerciseRequestHistoryToolFrame, ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "INFO_MESSAGE_EXECUTED"), ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
     }
 
 }

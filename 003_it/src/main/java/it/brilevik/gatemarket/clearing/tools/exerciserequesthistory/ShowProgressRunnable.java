@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.exerciserequesthistory;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ProgressDialog;
 
 class ShowProgressRunnable implements Runnable {
@@ -14,7 +14,7 @@ class ShowProgressRunnable implements Runnable {
     public void run() {
         // This replaces any existing dialog without disposing of it. The frame stays disabled
         // until a final reply, no data, or an error re-enables it.
-        tool.progView = new ProgressDialog(tool.exerciseRequestHistoryToolFrame, Messages2.getString(tool.getLogger().getToolName(), "PROGRESS_VIEW_TITLE"), Messages2.getString(tool.getLogger().getToolName(), "PROGRESS_VIEW_MESSAGE"));
+        tool.progView = new ProgressDialog(tool.exerciseRequestHistoryToolFrame, ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PROGRESS_VIEW_TITLE"), ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PROGRESS_VIEW_MESSAGE"));
         tool.exerciseRequestHistoryToolFrame.setEnabled(false);
         tool.progView.setVisible(true);
     }

@@ -1,15 +1,15 @@
 package it.brilevik.gatemarket.clearing.tools.exerciserequesthistory;
 
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 class TransferDeleteResultRunnable implements Runnable {
 
     final ExerciseRequestHistoryTool tool;
     final boolean isPositiveFeedback;
     final String statusMessage;
-    final ServerMessage response;
+    final ToolIdentifier response;
     final String panelName;
-    TransferDeleteResultRunnable(ExerciseRequestHistoryTool tool, boolean isPositiveFeedback, String statusMessage, ServerMessage response, String panelName) {
+    TransferDeleteResultRunnable(ExerciseRequestHistoryTool tool, boolean isPositiveFeedback, String statusMessage, ToolIdentifier response, String panelName) {
         this.tool = tool;
         this.isPositiveFeedback = isPositiveFeedback;
         this.statusMessage = statusMessage;

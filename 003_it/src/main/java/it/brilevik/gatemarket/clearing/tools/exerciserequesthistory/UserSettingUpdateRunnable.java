@@ -5,7 +5,7 @@ import java.util.List;
 import unnamed.ExerciseTab;
 import unnamed.EventMessage;
 import unnamed.Instrument;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import it.brilevik.gatemarket.clearing.ClearingConstants;
 
 /**
@@ -31,9 +31,9 @@ class UserSettingUpdateRunnable implements Runnable {
             if (!open) {
                 // When the market is closed, the title gets a disconnected suffix. Reopening
                 // restores the plain title.
-                tool.exerciseRequestHistoryToolFrame.setTitle(Messages2.getString(tool.getLogger().getToolName(), "MAIN_FRAME_TITLE") + " " + Messages2.getString("MSG_ERROR_MARKET_DISCONNECTED"));
+                tool.exerciseRequestHistoryToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE") + " " + ResourceBundleRegistry.getString("MSG_ERROR_MARKET_DISCONNECTED"));
             } else {
-                tool.exerciseRequestHistoryToolFrame.setTitle(Messages2.getString(tool.getLogger().getToolName(), "MAIN_FRAME_TITLE"));
+                tool.exerciseRequestHistoryToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"));
             }
         } else if (e.getType().equals("IntradaySerie")) {
             Instrument ins = (Instrument)e.getValue("IntradaySerie");
@@ -45,7 +45,7 @@ class UserSettingUpdateRunnable implements Runnable {
         	// first show.
         	if (!title.isEmpty()) {
         		tool.showFrame();
-        		tool.exerciseRequestHistoryToolFrame.selectTab(Messages2.getString(tool.getLogger().getToolName(), title));
+        		tool.exerciseRequestHistoryToolFrame.selectTab(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), title));
         	}
         } else if (e.getType().equals("USER_PREFERRED_MARKETS")) {
         	List markets = (List)e.getValue("USER_PREFERRED_MARKETS");

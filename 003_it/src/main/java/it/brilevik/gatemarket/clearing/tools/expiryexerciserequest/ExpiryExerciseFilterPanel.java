@@ -13,7 +13,7 @@ import unnamed.AbiCodeComboModel;
 import unnamed.FilterPanel;
 import unnamed.Market;
 import unnamed.MarketCellRenderer2;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Filter panel with a market combo and a member (ABI code) combo; the member list is refilled
@@ -55,11 +55,11 @@ public class ExpiryExerciseFilterPanel extends FilterPanel {
 	
 	@Override
 	protected void initComponents() {
-		abiCodeLabel = new JLabel(Messages2.getString(this.toolPanel.getToolFrame().getContext().getLogger().getName(), "ABI_CODE"));
+		abiCodeLabel = new JLabel(ResourceBundleRegistry.getString(this.toolPanel.getToolFrame().getContext().getToolUnit().getToolId(), "ABI_CODE"));
 		abiCodeComboModel = new AbiCodeComboModel();
 		abiCodeComboBox = new JComboBox();
 		abiCodeComboBox.setEditable(false);
-		marketIdLabel = new JLabel(Messages2.getString(this.toolPanel.getToolFrame().getContext().getLogger().getName(), "MARKET"));
+		marketIdLabel = new JLabel(ResourceBundleRegistry.getString(this.toolPanel.getToolFrame().getContext().getToolUnit().getToolId(), "MARKET"));
 
 		Collection<Market> markets = ClearingDataStore.getInstance().getEnabledProducts(); 
 		Vector<Market> vMarkets = new Vector<Market>();

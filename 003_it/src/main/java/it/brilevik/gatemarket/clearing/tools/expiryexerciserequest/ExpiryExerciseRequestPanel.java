@@ -31,7 +31,7 @@ import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
 import unnamed.Instrument;
 import unnamed.IntegerRangeFilter;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.MonthYearFormat;
 import unnamed.NumberCellFormatter;
 import unnamed.StorageNameFormat;
@@ -63,7 +63,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
 
         // Menu item intended to exercise request with an exception
         exerciseRequestMenuItem = new JMenuItem(
-                Messages2.getString(getToolId(), "POSITION_PANEL_EXERCISE_BY_EXCEPTION_REQUEST_MENUITEM"));
+                ResourceBundleRegistry.getString(getToolId(), "POSITION_PANEL_EXERCISE_BY_EXCEPTION_REQUEST_MENUITEM"));
         // The listener keeps a reference to this panel and reads its table selection when the item
         // is chosen.
         exerciseRequestMenuItem.addActionListener(new ExerciseRequestMenuListener(this));
@@ -161,7 +161,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
     @Override
     public String getComponentName()
     {
-        return Messages2.getString(getToolId(), "MAIN_FRAME_TITLE");
+        return ResourceBundleRegistry.getString(getToolId(), "MAIN_FRAME_TITLE");
     }
 
     @Override
@@ -238,7 +238,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
         // "Market ID" column
         ColumnInfo colInfoMarketId = new ColumnInfo();
         colInfoMarketId.setKey("MarketId");
-        colInfoMarketId.setHeader( Messages2.getString(getToolId(), "MARKET") );
+        colInfoMarketId.setHeader( ResourceBundleRegistry.getString(getToolId(), "MARKET") );
         tcm.addColumn(colInfoMarketId);
         tcm.showColumn(colInfoMarketId.getKey());
         // Every column but SeriesId uses alignment 4; SeriesId uses 2.
@@ -249,7 +249,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
         // "ABI Code" column
         ColumnInfo colInfoAbiCode = new ColumnInfo();
         colInfoAbiCode.setKey("AbiCode");
-        colInfoAbiCode.setHeader( Messages2.getString(getToolId(), "ABI_CODE") );
+        colInfoAbiCode.setHeader( ResourceBundleRegistry.getString(getToolId(), "ABI_CODE") );
         tcm.addColumn(colInfoAbiCode);
         tcm.showColumn(colInfoAbiCode.getKey());
         tcm.setColumnAlignment(4);
@@ -259,7 +259,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
         // "Account Type" column
         ColumnInfo colInfoAccountType = new ColumnInfo();
         colInfoAccountType.setKey("AccountType");
-        colInfoAccountType.setHeader( Messages2.getString(getToolId(), "ACCOUNT_TYPE") );
+        colInfoAccountType.setHeader( ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE") );
         tcm.addColumn(colInfoAccountType);
         tcm.showColumn(colInfoAccountType.getKey());
         tcm.setColumnAlignment(4);
@@ -271,7 +271,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
         // "SubAccount" column
         ColumnInfo colInfoSubAccount = new ColumnInfo();
         colInfoSubAccount.setKey("SubAccount");
-        colInfoSubAccount.setHeader( Messages2.getString(getToolId(), "SUB_ACCOUNT") );
+        colInfoSubAccount.setHeader( ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT") );
         tcm.addColumn(colInfoSubAccount);
         tcm.showColumn(colInfoSubAccount.getKey());
         tcm.setColumnAlignment(4);
@@ -281,7 +281,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
         // "Symbol" column
         ColumnInfo colInfoSymbol = new ColumnInfo();
         colInfoSymbol.setKey("Symbol");
-        colInfoSymbol.setHeader( Messages2.getString(getToolId(), "SYMBOL") );
+        colInfoSymbol.setHeader( ResourceBundleRegistry.getString(getToolId(), "SYMBOL") );
         tcm.addColumn(colInfoSymbol);
         tcm.showColumn(colInfoSymbol.getKey());
         tcm.setColumnAlignment(4);
@@ -293,7 +293,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
         // The column key is ExpirationDate while the header says month; MonthYearFormat renders
         // the stored date as month and year.
         colInfoExpirationMonth.setKey("ExpirationDate");
-        colInfoExpirationMonth.setHeader( Messages2.getString(getToolId(), "EXPIRATION_MONTH") );
+        colInfoExpirationMonth.setHeader( ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH") );
         tcm.addColumn(colInfoExpirationMonth);
         tcm.showColumn(colInfoExpirationMonth.getKey());
         tcm.setColumnAlignment(4);
@@ -304,7 +304,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
         // "Strike Price" column
         ColumnInfo colInfoStrikePrice = new ColumnInfo();
         colInfoStrikePrice.setKey("StrikePrice");
-        colInfoStrikePrice.setHeader( Messages2.getString(getToolId(), "STRIKE_PRICE") );
+        colInfoStrikePrice.setHeader( ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE") );
         tcm.addColumn(colInfoStrikePrice);
         tcm.showColumn(colInfoStrikePrice.getKey());
         tcm.setColumnAlignment(4);
@@ -315,7 +315,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
         // "PutCall" column
         ColumnInfo colInfoPutCall = new ColumnInfo();
         colInfoPutCall.setKey("PutCall");
-        colInfoPutCall.setHeader( Messages2.getString(getToolId(), "PUT_CALL") );
+        colInfoPutCall.setHeader( ResourceBundleRegistry.getString(getToolId(), "PUT_CALL") );
         tcm.addColumn(colInfoPutCall);
         tcm.showColumn(colInfoPutCall.getKey());
         tcm.setColumnAlignment(4);
@@ -326,7 +326,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
         // "Product Type" column
         ColumnInfo colInfoProductType = new ColumnInfo();
         colInfoProductType.setKey("ProductType");
-        colInfoProductType.setHeader( Messages2.getString(getToolId(), "PRODUCT_TYPE") );
+        colInfoProductType.setHeader( ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE") );
         tcm.addColumn(colInfoProductType);
         tcm.showColumn(colInfoProductType.getKey());
         tcm.setColumnAlignment(4);
@@ -337,7 +337,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
         // "ISIN code" column
         ColumnInfo colInfoIsinCode = new ColumnInfo();
         colInfoIsinCode.setKey("ISINCode");
-        colInfoIsinCode.setHeader( Messages2.getString(getToolId(), "ISIN_CODE") );
+        colInfoIsinCode.setHeader( ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE") );
         tcm.addColumn(colInfoIsinCode);
         tcm.showColumn(colInfoIsinCode.getKey());
         tcm.setColumnAlignment(4);
@@ -347,7 +347,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
         // "Proposed quantity" column
         ColumnInfo colInfoProposedQuantity = new ColumnInfo();
         colInfoProposedQuantity.setKey("ProposedQuantity");
-        colInfoProposedQuantity.setHeader( Messages2.getString(getToolId(), "EX_FIELD_PROPOSED_QUANTITY_COLUMN_HEADER") );
+        colInfoProposedQuantity.setHeader( ResourceBundleRegistry.getString(getToolId(), "EX_FIELD_PROPOSED_QUANTITY_COLUMN_HEADER") );
         tcm.addColumn(colInfoProposedQuantity);
         tcm.showColumn(colInfoProposedQuantity.getKey());
         tcm.setColumnAlignment(4);
@@ -359,7 +359,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
         // "Requested quantity" column
         ColumnInfo colInfoRequestedQuantity = new ColumnInfo();
         colInfoRequestedQuantity.setKey("RequestedQuantity");
-        colInfoRequestedQuantity.setHeader( Messages2.getString(getToolId(), "EX_FIELD_REQUESTED_QUANTITY_COLUMN_HEADER") );
+        colInfoRequestedQuantity.setHeader( ResourceBundleRegistry.getString(getToolId(), "EX_FIELD_REQUESTED_QUANTITY_COLUMN_HEADER") );
         tcm.addColumn(colInfoRequestedQuantity);
         tcm.showColumn(colInfoRequestedQuantity.getKey());
         tcm.setColumnAlignment(4);
@@ -371,7 +371,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
         // "Excercice type" column
         ColumnInfo colInfoExcerciceType = new ColumnInfo();
         colInfoExcerciceType.setKey("ExpiryExerciseType");
-        colInfoExcerciceType.setHeader( Messages2.getString(getToolId(), "EXERCISE_TYPE") );
+        colInfoExcerciceType.setHeader( ResourceBundleRegistry.getString(getToolId(), "EXERCISE_TYPE") );
         tcm.addColumn(colInfoExcerciceType);
         tcm.showColumn(colInfoExcerciceType.getKey());
         tcm.setColumnAlignment(4);
@@ -383,7 +383,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
         // InOutTheMoney is shown through a rounded price number format even though the menu
         // listener compares it with the letter "O".
         colInfoItmOtm.setKey("InOutTheMoney");
-        colInfoItmOtm.setHeader( Messages2.getString(getToolId(), "ITM_OTM") );
+        colInfoItmOtm.setHeader( ResourceBundleRegistry.getString(getToolId(), "ITM_OTM") );
         tcm.addColumn(colInfoItmOtm);
         tcm.showColumn(colInfoItmOtm.getKey());
         tcm.setColumnAlignment(4);
@@ -393,7 +393,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
         // "ITM amount" column
         ColumnInfo colInfoItmAmount = new ColumnInfo();
         colInfoItmAmount.setKey("InOutTheMoneyAmount");
-        colInfoItmAmount.setHeader( Messages2.getString(getToolId(), "EX_IOMONEY_AMOUNT_COLUMN_HEADER") );
+        colInfoItmAmount.setHeader( ResourceBundleRegistry.getString(getToolId(), "EX_IOMONEY_AMOUNT_COLUMN_HEADER") );
         tcm.addColumn(colInfoItmAmount);
         tcm.showColumn(colInfoItmAmount.getKey());
         tcm.setColumnAlignment(4);
@@ -405,7 +405,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
         // "Underlying Price" column
         ColumnInfo colInfoUnderlyingPrice = new ColumnInfo();
         colInfoUnderlyingPrice.setKey("UnderlyingPrice");
-        colInfoUnderlyingPrice.setHeader( Messages2.getString(getToolId(), "UNDERLYING_PRICE") );
+        colInfoUnderlyingPrice.setHeader( ResourceBundleRegistry.getString(getToolId(), "UNDERLYING_PRICE") );
         tcm.addColumn(colInfoUnderlyingPrice);
         tcm.showColumn(colInfoUnderlyingPrice.getKey());
         tcm.setColumnAlignment(4);
@@ -417,7 +417,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
         // "Abandoned quantity" column
         ColumnInfo colInfoAbandonedQuantity = new ColumnInfo();
         colInfoAbandonedQuantity.setKey("AbandonedQuantity");
-        colInfoAbandonedQuantity.setHeader( Messages2.getString(getToolId(), "EX_REJECTED_QUANTITY_COLUMN_HEADER") );
+        colInfoAbandonedQuantity.setHeader( ResourceBundleRegistry.getString(getToolId(), "EX_REJECTED_QUANTITY_COLUMN_HEADER") );
         tcm.addColumn(colInfoAbandonedQuantity);
         tcm.showColumn(colInfoAbandonedQuantity.getKey());
         tcm.setColumnAlignment(4);
@@ -429,7 +429,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
         // "Available quantity" column
         ColumnInfo colInfoAvailableQuantity = new ColumnInfo();
         colInfoAvailableQuantity.setKey("AvailableQuantity");
-        colInfoAvailableQuantity.setHeader( Messages2.getString(getToolId(), "EX_AVAILABLE_QUANTITY_COLUMN_HEADER") );
+        colInfoAvailableQuantity.setHeader( ResourceBundleRegistry.getString(getToolId(), "EX_AVAILABLE_QUANTITY_COLUMN_HEADER") );
         tcm.addColumn(colInfoAvailableQuantity);
         tcm.showColumn(colInfoAvailableQuantity.getKey());
         tcm.setColumnAlignment(4);
@@ -441,7 +441,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
         // "SERIES_ID" column
         ColumnInfo colInfoSeriesId = new ColumnInfo();
         colInfoSeriesId.setKey("SeriesId");
-        colInfoSeriesId.setHeader( Messages2.getString(getToolId(), "SERIES_NAME") );
+        colInfoSeriesId.setHeader( ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME") );
         tcm.addColumn(colInfoSeriesId);
         tcm.showColumn(colInfoSeriesId.getKey());
         tcm.setColumnAlignment(2);

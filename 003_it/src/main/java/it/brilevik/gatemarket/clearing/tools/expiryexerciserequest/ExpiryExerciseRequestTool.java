@@ -4,8 +4,8 @@ import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -16,11 +16,12 @@ import java.util.logging.Level;
 import unnamed.Constants;
 import unnamed.EventBus;
 import unnamed.EventMessage;
-import unnamed.InquireRequest2;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ProgressDialog;
 import unnamed.TradeLogger;
 import unnamed.ToolMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Expiry exercise request tool: owns the frame, restores its saved geometry and sends inquiries to
@@ -51,24 +52,24 @@ public class ExpiryExerciseRequestTool extends ClearingAdapterToolInstance {
 	@Override
 	public void initialize() {
 		
-		this.setFrameListenerVisible(true);
+		this.setSaveFrameAvaiable(true);
 		
 		//-- set up the tool logger
 		loggerName = "Expiry Exercise Request Tool"; 
-		Level logLevel = TradeLogger.getLogLevel(this.getLogger().getName());
-		logToFile(TradeLogger.getLogFile(this.getLogger().getName()),loggerName,logLevel);
+		Level logLevel = TradeLogger.getLogLevel(this.getToolUnit().getToolId());
+		_initLogger(TradeLogger.getLogFile(this.getToolUnit().getToolId()),loggerName,logLevel);
 		
 		//-- create the main frame for the tool
-		expiryExerciseRequestToolFrame = new ExpiryExerciseRequestToolFrame(Messages2.getString(this.getLogger().getName(), "MAIN_FRAME_TITLE"),this);
+		expiryExerciseRequestToolFrame = new ExpiryExerciseRequestToolFrame(ResourceBundleRegistry.getString(this.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"),this);
 
 		// Fixed when the tool initializes, so it does not roll over past midnight.
 		todayString = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		
 		//-- add menu for the tool
-		addMenuItem(new String[] {"CLEARING_EXERCISE", "EXERCISE_EXPIRY_EXERCISES_REQUEST", "BY_POSITIONS"})
+		getMenuItem(new String[] {"CLEARING_EXERCISE", "EXERCISE_EXPIRY_EXERCISES_REQUEST", "BY_POSITIONS"})
 			.addActionListener( new ShowToolListener(this) );
 		
-		addMenuItem(new String[] {"CLEARING_EXERCISE", "EXERCISE_EXPIRY_EXERCISES_REQUEST", "BY_SERIES"})
+		getMenuItem(new String[] {"CLEARING_EXERCISE", "EXERCISE_EXPIRY_EXERCISES_REQUEST", "BY_SERIES"})
 			.addActionListener( new ExceptionRequestListener(this) );
 		
 		List<String> markets = ClearingDataStore.getInstance().getMarketIds();
@@ -81,7 +82,7 @@ public class ExpiryExerciseRequestTool extends ClearingAdapterToolInstance {
 		EventBus.subscribe("IntradaySerie", this);
 		EventBus.subscribe("MonitorShowTool", this);
 		
-		sendLastMessage();
+		startupExecuted();
 		
 	}
 
@@ -120,17 +121,17 @@ public class ExpiryExerciseRequestTool extends ClearingAdapterToolInstance {
 	//------------------------------------------------------------------------------------------------
 	
 	@Override
-	public void onInquireResponse(ServerMessage request, Session session, boolean success, String msg, String msgError, long elapsedTime, long timeout, ToolMessage originMessage) {
+	public void _onInquireNotify(ToolIdentifier request, Delivery session, boolean success, String msg, String msgError, long elapsedTime, long timeout, ReceiveMessage originMessage) {
 		// Only failures of this tool's own request open a dialog; successful responses are ignored
 		// here.
-		if ((request.getName().equals(this.getLogger().getName())) && (!success)) {
+		if ((request.getName().equals(this.getToolUnit().getToolId())) && (!success)) {
 			//-- open an error dialog
 			SwingUtils.runOnEdt(new ShowErrorDialogTask(this, msg, msgError));
 		}
 	}
 	
 	@Override
-	public void onNotification(ServerMessage notification, Session session, boolean success, String notificationKey, String notificationType, String message, boolean end, long timeout, long elapsedTime, ToolMessage originMessage) {
+	public void _onInquireData(ToolIdentifier notification, Delivery session, boolean success, String notificationKey, String notificationType, String message, boolean end, long timeout, long elapsedTime, ReceiveMessage originMessage) {
 		// Saved frame settings: every key must be present and numeric, or parseInt throws. The
 		// notification then triggers a follow-up inquiry for the saved data of that window id.
 		if (notificationType.equals("Notify.UserSetting.Frame")) {
@@ -206,9 +207,9 @@ public class ExpiryExerciseRequestTool extends ClearingAdapterToolInstance {
 		params[1] = "GKMarket=CCG;"+values.toString();
 		params[2] = "1";
 
-		ServerMessage request = getLogger();
-		InquireRequest2 ir = new InquireRequest2(request, params , true , true );
-		ir.setSession( new Session("100","CCG",null) );
+		ToolIdentifier request = getToolUnit();
+		InquireMessage ir = new InquireMessage(request, params , true , true );
+		ir.setDelivery( new Delivery("100","CCG",null) );
 		sendInquire(ir);
 
 	}

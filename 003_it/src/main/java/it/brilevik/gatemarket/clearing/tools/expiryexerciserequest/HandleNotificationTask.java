@@ -4,7 +4,7 @@ import java.util.List;
 
 import unnamed.EventMessage;
 import unnamed.Instrument;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 class HandleNotificationTask implements Runnable {
 	
@@ -27,9 +27,9 @@ class HandleNotificationTask implements Runnable {
 			boolean marketStatus = ((Boolean) notification.getValue("CCG_STATUS")).booleanValue();
 			tool.expiryExerciseRequestToolFrame.setActive(marketStatus);
 			if (marketStatus == false) {
-				tool.expiryExerciseRequestToolFrame.setTitle(Messages2.getString(tool.getLogger().getName(), "MAIN_FRAME_TITLE")+" "+Messages2.getString("MSG_ERROR_MARKET_DISCONNECTED"));
+				tool.expiryExerciseRequestToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE")+" "+ResourceBundleRegistry.getString("MSG_ERROR_MARKET_DISCONNECTED"));
 			} else  {
-				tool.expiryExerciseRequestToolFrame.setTitle(Messages2.getString(tool.getLogger().getName(), "MAIN_FRAME_TITLE"));
+				tool.expiryExerciseRequestToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"));
 			}
 		} else if (notification.getType().equals("IntradaySerie")) {
 			Instrument o = (Instrument)notification.getValue("IntradaySerie");

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.expiryexerciserequest;
 
 import javax.swing.JOptionPane;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Runs on the EDT: closes the progress dialog and shows the server error.
@@ -25,7 +25,7 @@ class ShowErrorDialogTask implements Runnable {
 		if (tool.progView != null) {
 			tool.progView.dispose();
 		}
-		JOptionPane.showMessageDialog( tool.expiryExerciseRequestToolFrame, message, Messages2.getString("MSG_ERROR_MESSAGE_GENERAL") +" "+detail,JOptionPane.ERROR_MESSAGE);
+		JOptionPane.showMessageDialog( tool.expiryExerciseRequestToolFrame, message, ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL") +" "+detail,JOptionPane.ERROR_MESSAGE);
 		// Re-enables the frame that ShowProgressTask disabled.
 		tool.expiryExerciseRequestToolFrame.setEnabled(true);
 		tool.expiryExerciseRequestToolFrame.toFront();

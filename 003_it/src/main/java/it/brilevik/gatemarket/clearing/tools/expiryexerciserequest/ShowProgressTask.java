@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.expiryexerciserequest;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ProgressDialog;
 
 /**
@@ -17,7 +17,7 @@ class ShowProgressTask implements Runnable {
 
 	@Override
 	public void run() {
-		tool.progView = new ProgressDialog(tool.expiryExerciseRequestToolFrame, Messages2.getString(tool.getLogger().getName(), "PROGRESS_VIEW_TITLE"), Messages2.getString(tool.getLogger().getName(), "PROGRESS_VIEW_MESSAGE"));
+		tool.progView = new ProgressDialog(tool.expiryExerciseRequestToolFrame, ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PROGRESS_VIEW_TITLE"), ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PROGRESS_VIEW_MESSAGE"));
 		tool.expiryExerciseRequestToolFrame.setEnabled(false);
 		tool.progView.setVisible(true);
 

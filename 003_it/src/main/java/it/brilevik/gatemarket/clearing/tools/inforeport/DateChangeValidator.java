@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JOptionPane;
 
 import it.brilevik.gatemarket.gui.util.DateUtil;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Validates date selection: rejects dates that compare before today and
@@ -27,8 +27,8 @@ class DateChangeValidator implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		if (DateUtil.compareDates(panel.getSelectedDate(), panel.today) < 0) {
 			JOptionPane.showMessageDialog(panel.toolPanel.getFrame(),
-					Messages2.getString(panel.toolPanel.getToolId(), "WRONG_BUSINESS_DATE"),
-					Messages2.getString(panel.toolPanel.getToolId(), "ERROR"),
+					ResourceBundleRegistry.getString(panel.toolPanel.getToolId(), "WRONG_BUSINESS_DATE"),
+					ResourceBundleRegistry.getString(panel.toolPanel.getToolId(), "ERROR"),
 					JOptionPane.ERROR_MESSAGE);
 			panel.entryField.setDate(panel.lastDate);
 		} else {

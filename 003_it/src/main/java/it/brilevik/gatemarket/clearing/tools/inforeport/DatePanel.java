@@ -10,7 +10,7 @@ import org.jdesktop.swingx.JXDatePicker;
 
 import it.brilevik.gatemarket.clearing.ClearingConstants;
 import unnamed.FilterPanel;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Header panel for the info report tool providing a date picker.
@@ -59,7 +59,7 @@ public class DatePanel extends FilterPanel {
         
         // Typing is disabled, so dates come only from the picker popup.
         entryField.getEditor().setEditable(false);
-        dateLabel = new JLabel(Messages2.getString(toolPanel.getToolId(), "DATE"));
+        dateLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolId(), "DATE"));
         add(dateLabel);
         add(entryField);
         setBackground(new Color(0x16202C));

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.inforeport;
 
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Handles download failures and interruptions: updates dialog state,
@@ -10,9 +10,9 @@ class DownloadFailureHandler implements Runnable {
 	final InfoReportTool tool;
 	final boolean interrupted;
 	final String message;
-	final ServerMessage props;
+	final ToolIdentifier props;
 
-	DownloadFailureHandler(InfoReportTool tool, boolean interrupted, String message, ServerMessage props) {
+	DownloadFailureHandler(InfoReportTool tool, boolean interrupted, String message, ToolIdentifier props) {
 		this.tool = tool;
 		this.interrupted = interrupted;
 		this.message = message;
@@ -33,7 +33,7 @@ class DownloadFailureHandler implements Runnable {
 		// Re-enabled because onStopCloseClicked disabled it when Break was pressed.
 		tool.downStatusDialog.enableCloseButton();
 		tool.fileReqs.remove(props.getProperty("FileName"));
-		tool.stopper.stopRequest(tool.requestMessageIdDownloading, true, tool.getLogger().getSessionId(),
+		tool.stopper.stopRequest(tool.requestMessageIdDownloading, true, tool.getToolUnit().getToolId(),
 				"NotifyZipReportData");
 	}
 }

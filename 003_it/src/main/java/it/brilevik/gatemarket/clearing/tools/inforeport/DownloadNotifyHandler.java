@@ -4,7 +4,7 @@ import javax.swing.JOptionPane;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Handles download-related notifications (report sent/received/no data)
@@ -13,10 +13,10 @@ import it.brilevik.gatemarket.util.ServerMessage;
 class DownloadNotifyHandler implements Runnable {
 	final InfoReportTool tool;
 	final String action;
-	final ServerMessage props;
+	final ToolIdentifier props;
 	final String message;
 
-	DownloadNotifyHandler(InfoReportTool tool, String action, ServerMessage props, String message) {
+	DownloadNotifyHandler(InfoReportTool tool, String action, ToolIdentifier props, String message) {
 		this.tool = tool;
 		this.action = action;
 		this.props = props;
@@ -61,8 +61,8 @@ class DownloadNotifyHandler implements Runnable {
 		// show the no-data message if the frame is visible
 		if (tool.infoReportToolFrame.isVisible()) {
 			ToolFrame.createFrameDialog(tool.infoReportToolFrame, false,
-					ToolInstance.getToolString(props, "MSG_NO_DATA_TITLE"),
-					ToolInstance.getToolString(props, "MSG_NO_DATA_BODY"),
+					ToolInstance.getI18NString(props, "MSG_NO_DATA_TITLE"),
+					ToolInstance.getI18NString(props, "MSG_NO_DATA_BODY"),
 					JOptionPane.INFORMATION_MESSAGE, -1).setVisible(true);
 
 		}

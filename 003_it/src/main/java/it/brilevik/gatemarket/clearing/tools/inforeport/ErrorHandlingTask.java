@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.inforeport;
 
 import javax.swing.JOptionPane;
 
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 class ErrorHandlingTask implements Runnable {
 
@@ -10,13 +10,13 @@ class ErrorHandlingTask implements Runnable {
 
     final boolean success;
 
-    final ServerMessage properties;
+    final ToolIdentifier properties;
 
     final String errorMessage;
 
     final InfoReportTool tool;
 
-    ErrorHandlingTask(InfoReportTool irt,String requestName, boolean success,ServerMessage properties, String errorMessage) {
+    ErrorHandlingTask(InfoReportTool irt,String requestName, boolean success,ToolIdentifier properties, String errorMessage) {
         tool = irt;
         this.requestName = requestName;
         this.success = success;

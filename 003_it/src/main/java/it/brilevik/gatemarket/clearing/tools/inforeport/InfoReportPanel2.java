@@ -42,7 +42,7 @@ import unnamed.DateOnlyFormat;
 import unnamed.ExtensionFileFilter;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.TableColumnModel2;
 import unnamed.TablePanel;
 import unnamed.TableView;
@@ -151,28 +151,28 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 		if (!AcrobatReader.isAvailable())
 		{
 			JButton btn=new JButton((ImageIcon)ResourceLoader.getProperty(getToolId(), "gif_ACROCHK"));
-			btn.setToolTipText(Messages2.getString(this.getToolId(), "MENU_ACRO_CHK"));
+			btn.setToolTipText(ResourceBundleRegistry.getString(this.getToolId(), "MENU_ACRO_CHK"));
 			btn.addActionListener(new AcrobatButtonListener(this,btn));
 			panelTable.addToolbarButton(btn);	
 		}
 
 		// The show menu and the save menu are separate submenus under the one popup menu, so each
 		// command takes one format from each list.
-		showMenuItem = new JMenu(Messages2.getString(this.getToolId(), "SHOW_MENU_ITEM"));
-		saveMenuItem = new JMenu(Messages2.getString(this.getToolId(), "SAVE_MENU_ITEM"));
-		savePDFMenuItem = new JMenuItem(Messages2.getString(this.getToolId(), "SAVE_PDF_MENU_ITEM"));
+		showMenuItem = new JMenu(ResourceBundleRegistry.getString(this.getToolId(), "SHOW_MENU_ITEM"));
+		saveMenuItem = new JMenu(ResourceBundleRegistry.getString(this.getToolId(), "SAVE_MENU_ITEM"));
+		savePDFMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.getToolId(), "SAVE_PDF_MENU_ITEM"));
 		savePDFMenuItem.addActionListener(new SavePdfListener(this));
-		saveTXTMenuItem = new JMenuItem(Messages2.getString(this.getToolId(), "TXT"));
+		saveTXTMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.getToolId(), "TXT"));
 		saveTXTMenuItem.addActionListener(new SaveTxtListener(this));
-		saveXMLMenuItem = new JMenuItem(Messages2.getString(this.getToolId(), "XML"));
+		saveXMLMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.getToolId(), "XML"));
 		saveXMLMenuItem.addActionListener(new SaveXmlListener(this));
-		saveZIPMenuItem = new JMenuItem(Messages2.getString(this.getToolId(), "SAVE_ZIP_MENU_ITEM"));
+		saveZIPMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.getToolId(), "SAVE_ZIP_MENU_ITEM"));
 		saveZIPMenuItem.addActionListener(new SaveZipListener(this));
-		showPDFMenuItem = new JMenuItem(Messages2.getString(this.getToolId(), "SHOW_PDF_MENU_ITEM"));
+		showPDFMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.getToolId(), "SHOW_PDF_MENU_ITEM"));
 		showPDFMenuItem.addActionListener(new ShowPdfListener(this));
-		showTXTMenuItem = new JMenuItem(Messages2.getString(this.getToolId(), "TXT"));
+		showTXTMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.getToolId(), "TXT"));
 		showTXTMenuItem.addActionListener(new ShowTxtListener(this));
-		showXMLMenuItem = new JMenuItem(Messages2.getString(this.getToolId(), "XML"));
+		showXMLMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.getToolId(), "XML"));
 		// The XML show item uses ReportCommandListener rather than a listener calling
 		// showSelectedReport, unlike the PDF and TXT show items.
 		showXMLMenuItem.addActionListener(new ReportCommandListener(this));
@@ -197,7 +197,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 		ExtensionFileFilter filter=new ExtensionFileFilter();
 		filter.addExtension("exe", false);
 		JFileChooser chooser=new JFileChooser();
-		chooser.setDialogTitle(Messages2.getString(this.getToolId(), "MENU_ACRO_CHK_SELECT_EXE"));
+		chooser.setDialogTitle(ResourceBundleRegistry.getString(this.getToolId(), "MENU_ACRO_CHK_SELECT_EXE"));
 		chooser.setFileFilter(filter);
 	    // The chooser opens in the configured reader path only when that path is non-null and
 	    // non-empty; otherwise it opens in the default directory.
@@ -731,7 +731,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 		ColumnInfo col;
 		col = new ColumnInfo();
 		col.setIdentifier(REPORT_KEY_COLUMN_INTNAME);
-		col.setTitle(Messages2.getString(this.getToolId(), "REPORT_KEY_COLUMN_HEADER"));
+		col.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "REPORT_KEY_COLUMN_HEADER"));
 		columnData.addColumn(col);
 		// Every column, not only the key column, is passed to setKeyColumn.
 		columnData.setKeyColumn(col.getName());
@@ -741,7 +741,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 
 		col = new ColumnInfo();
 		col.setIdentifier(REPORT_GCM_COLUMN_INTNAME);
-		col.setTitle(Messages2.getString(this.getToolId(), "REPORT_GCM_COLUMN_HEADER"));
+		col.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "REPORT_GCM_COLUMN_HEADER"));
 		columnData.addColumn(col);
 		columnData.setKeyColumn(col.getName());
 		columnData.setWidth(new Integer(4));
@@ -752,7 +752,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 
 		col = new ColumnInfo();
 		col.setIdentifier(REPORT_TYPE_COLUMN_INTNAME);
-		col.setTitle(Messages2.getString(this.getToolId(), "REPORT_TYPE_COLUMN_HEADER"));
+		col.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "REPORT_TYPE_COLUMN_HEADER"));
 		columnData.addColumn(col);
 		columnData.setKeyColumn(col.getName());
 		columnData.setWidth(new Integer(4));
@@ -761,7 +761,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 
 		col = new ColumnInfo();
 		col.setIdentifier(REPORT_DESCRIPTION_COLUMN_INTNAME);
-		col.setTitle(Messages2.getString(this.getToolId(), "DESCRIPTION"));
+		col.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "DESCRIPTION"));
 		columnData.addColumn(col);
 		columnData.setKeyColumn(col.getName());
 		columnData.setWidth(new Integer(4));
@@ -770,7 +770,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 
 		col = new ColumnInfo();
 		col.setIdentifier(REPORT_AVAILABILITY_PDF_COLUMN_INTNAME);
-		col.setTitle(Messages2.getString(this.getToolId(), "REPORT_AVAILABILITY_PDF_COLUMN_HEADER"));
+		col.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "REPORT_AVAILABILITY_PDF_COLUMN_HEADER"));
 		columnData.addColumn(col);
 		columnData.setKeyColumn(col.getName());
 		columnData.setWidth(new Integer(2));
@@ -781,7 +781,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 	
 		col = new ColumnInfo();
 		col.setIdentifier(REPORT_AVAILABILITY_XML_COLUMN_INTNAME);
-		col.setTitle(Messages2.getString(this.getToolId(), "XML"));
+		col.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "XML"));
 		columnData.addColumn(col);
 		columnData.setKeyColumn(col.getName());
 		columnData.setWidth(new Integer(2));
@@ -790,7 +790,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 
 		col = new ColumnInfo();
 		col.setIdentifier(REPORT_AVAILABILITY_TXT_COLUMN_INTNAME);
-		col.setTitle(Messages2.getString(this.getToolId(), "TXT"));
+		col.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "TXT"));
 		columnData.addColumn(col);
 		columnData.setKeyColumn(col.getName());
 		columnData.setWidth(new Integer(2));
@@ -799,7 +799,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 
 		col = new ColumnInfo();
 		col.setIdentifier(REPORT_AVAILABILITY_ZIP_COLUMN_INTNAME);
-		col.setTitle(Messages2.getString(this.getToolId(), "REPORT_AVAILABILITY_ZIP_COLUMN_HEADER"));
+		col.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "REPORT_AVAILABILITY_ZIP_COLUMN_HEADER"));
 		columnData.addColumn(col);
 		columnData.setKeyColumn(col.getName());
 		columnData.setWidth(new Integer(2));
@@ -808,7 +808,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 
 		col = new ColumnInfo();
 		col.setIdentifier("AvailableSince");
-		col.setTitle(Messages2.getString(this.getToolId(), "AVAIALABLE_SINCE"));
+		col.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "AVAIALABLE_SINCE"));
 		columnData.addColumn(col);
 		columnData.setKeyColumn(col.getName());
 		columnData.setWidth(new Integer(4));

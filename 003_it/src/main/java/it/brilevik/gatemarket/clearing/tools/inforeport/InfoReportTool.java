@@ -3,8 +3,8 @@ package it.brilevik.gatemarket.clearing.tools.inforeport;
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -23,19 +23,21 @@ import javax.swing.SwingUtilities;
 
 import unnamed.ToolDeliveryKey;
 import unnamed.ProgressDialog;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.EventMessage;
 import unnamed.Message;
 import unnamed.MessageCallback;
-import unnamed.InquireRequest2;
-import unnamed.LoginMessage;
 import unnamed.ReportSubscribeRequest;
-import unnamed.UnsubscribeRequest;
 import unnamed.ToolEventListener;
 import unnamed.ReplyHandle;
 import unnamed.MarketEntry;
 import unnamed.TradeLogger;
 import unnamed.Constants;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.LoginMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Client tool that lists clearing reports by business date and downloads them from the server;
@@ -84,15 +86,15 @@ public void initialize() {
   // code.
   loadMembers();
   fileReqs = new HashMap();
-  setFrameListenerVisible(true);
+  setSaveFrameAvaiable(true);
   loggerName = "Info Report Tool";
-  Level level = TradeLogger.getLogLevel(getLogger().getContext());
-  logToFile(TradeLogger.getLogFile(getLogger().getContext()), loggerName, level);
-  sendInfoMessage("Starting Trade Report tool");
+  Level level = TradeLogger.getLogLevel(getToolUnit().getToolId());
+  _initLogger(TradeLogger.getLogFile(getToolUnit().getToolId()), loggerName, level);
+  startupMessage("Starting Trade Report tool");
   infoReportToolFrame = new InfoReportToolFrame(
-      Messages2.getString(getLogger().getContext(), "MAIN_FRAME_TITLE"), members, this);
+      ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), members, this);
   requestReportList();
-  menuItem_ClearingReport_Report = addMenuItem(new String[] { "CLEARING_REPORT", "REPORT_INFO_REPORT" });
+  menuItem_ClearingReport_Report = getMenuItem(new String[] { "CLEARING_REPORT", "REPORT_INFO_REPORT" });
   menuItem_ClearingReport_Report.addActionListener(new OpenToolListener(this));
 }
 
@@ -125,18 +127,15 @@ public boolean hasTwoVisibleRows() {
 }
 
 @Override
-public void onServerNotice(ServerMessage message, Session session, boolean flag, String s, String s1, long msgId,
-    long l1, MessageCallback msgListener) {
+public void _onSubscribeNotify(ToolIdentifier message, Delivery session, boolean flag, String s, String s1, long msgId, long l1, ReceiveMessage msgListener) {
 }
 
 @Override
-public void onServerAck(ServerMessage message, Session session, boolean flag, String str,
-    long sessionId, long messageId, MessageCallback msgListener) {
+public void _onUnsubscribeNotify(ToolIdentifier message, Delivery session, boolean flag, String str, long sessionId, long messageId, ReceiveMessage msgListener) {
 }
 
 @Override
-public void onReportAvailable(ServerMessage message, Session session, boolean flag, String propertyName, String propertyValue,
-    String instrument, long reportId, long messageId, MessageCallback msgListener) {
+public void _onSubscribeData(ToolIdentifier message, Delivery session, boolean flag, String propertyName, String propertyValue, String instrument, long reportId, long messageId, ReceiveMessage msgListener) {
   if (instrument != null) {
     String operationDate = internalDateFormat.format(new Date());
     Properties p = PropertyParser.parse(instrument, Constants.FIELD_SEPARATOR);
@@ -151,8 +150,7 @@ public void onReportAvailable(ServerMessage message, Session session, boolean fl
 }
 
 @Override
-public void onServerError(ServerMessage message, Session session, boolean flag, String str, String str1,
-    long requestId, long messageId, MessageCallback msgListener) {
+public void _onInquireNotify(ToolIdentifier message, Delivery session, boolean flag, String str, String str1, long requestId, long messageId, ReceiveMessage msgListener) {
   // Errors for a request the user aborted are ignored, so no error dialog appears after a cancel.
   if (interruptedIds.contains(requestId)) {
     return;
@@ -161,9 +159,7 @@ public void onServerError(ServerMessage message, Session session, boolean flag, 
 }
 
 @Override
-public void onServerReply(ServerMessage message, Session session, boolean flag,
-    String propertyName, String requestKey, String objectList, boolean complete, long requestId, long messageId,
-    MessageCallback callback) {
+public void _onInquireData(ToolIdentifier message, Delivery session, boolean flag, String propertyName, String requestKey, String objectList, boolean complete, long requestId, long messageId, ReceiveMessage callback) {
   if (interruptedIds.contains(requestId)) {
     return;
   }
@@ -206,7 +202,7 @@ public void onServerReply(ServerMessage message, Session session, boolean flag,
   }
 }
 
-public void handleZipReportData(final ServerMessage message, final String objectList, final boolean complete, final long messageId) {
+public void handleZipReportData(final ToolIdentifier message, final String objectList, final boolean complete, final long messageId) {
   SwingUtils.runOnEdt(new ReportOpenTask(this, message, objectList, complete, messageId));
 }
 
@@ -215,17 +211,16 @@ public void showReportList(final String infoType, boolean complete) {
 }
 
 //Messaggio di risultato query su reportsent
-public void handleReportSent(ServerMessage message, String objectList, boolean complete) {
+public void handleReportSent(ToolIdentifier message, String objectList, boolean complete) {
   SwingUtils.runOnEdt(new ReportDateLoader(this, objectList, message, complete));
 }
 
-public void handleNoData(final ServerMessage message, final String inforeportType, final String propertyName) {
+public void handleNoData(final ToolIdentifier message, final String inforeportType, final String propertyName) {
   SwingUtils.runOnEdt(new DownloadNotifyHandler(this, propertyName, message, inforeportType));
 }
 
 @Override
-public void onServerFailure(ServerMessage message, Session session, boolean flag, String str, String str1,
-    long requestId, long messageId, MessageCallback msgListener) {
+public void _onSubmitNotify(ToolIdentifier message, Delivery session, boolean flag, String str, String str1, long requestId, long messageId, ReceiveMessage msgListener) {
   SwingUtils.runOnEdt(new DownloadFailureHandler(this, flag, str, message));
 }
 
@@ -256,18 +251,18 @@ public void downloadReport(String infoType, String partecipantCode, String repor
   args.append("GCPartecipantCode").append(Constants.KEY_VALUE_SEPARATOR).append(
       ("".equals(gcCode)) ? partecipantCode : gcCode).append(Constants.FIELD_SEPARATOR);
   final String[] params = new String[] { "InquireZipReportData", args.toString(), "1" };
-  final ServerMessage message = getLogger();
+  final ToolIdentifier message = getToolUnit();
   message.setProperty("FileName", internalKey);
   message.setProperty("FileSize", fileType);
   message.setProperty("InfoType", infoType);
-  final InquireRequest2 request = new InquireRequest2(getLogger(), //
+  final InquireMessage request = new InquireMessage(getToolUnit(), //
       params, true, true, true, this);
-  request.setSession(new Session("100", "CCG", null));
+  request.setDelivery(new Delivery("100", "CCG", null));
   request.setBlocking(false);
   postMessageNoArg(request);
 }
 
-public void openReport(final ZippedReport report, final ServerMessage message) {
+public void openReport(final ZippedReport report, final ToolIdentifier message) {
   // "P" reports are unzipped and opened in the external PDF reader; "T" and "X" reports are shown
   // in a table viewer. Any other format is left unhandled.
   if ("P".equals(report.getFileFormat())) {
@@ -275,7 +270,7 @@ public void openReport(final ZippedReport report, final ServerMessage message) {
       AcrobatReader.openPdf(report.getFilePath());
       downStatusDialog.setState("Completed");
     } else {
-      downStatusDialog.setStateWithDetail("Error", getToolString(message, "FLUSH_ERROR")
+      downStatusDialog.setStateWithDetail("Error", getI18NString(message, "FLUSH_ERROR")
           + " " + report.getFileName());
     }
   } else if ("T".equals(report.getFileFormat()) || "X".equals(report.getFileFormat())) {
@@ -289,7 +284,7 @@ public void openReport(final ZippedReport report, final ServerMessage message) {
     }
     ReportViewerFrame reportViewerFrame = null;
     try {
-      reportViewerFrame = new ReportViewerFrame(report, getLogger().getContext());
+      reportViewerFrame = new ReportViewerFrame(report, getToolUnit().getToolId());
       downStatusDialog.setState("Completed");
     } catch (RuntimeException rex) {
       rex.printStackTrace();
@@ -324,7 +319,7 @@ private void handleOnBehalfOf(final String code) {
 
 public void unsubscribeReportAvail() {
   if (subscrRepAvailMInfo != null) {
-    UnsubscribeRequest request = new UnsubscribeRequest(
+    UnsubscribeMessage request = new UnsubscribeMessage(
         subscrRepAvailMInfo.toolIdentifier);
     request.setDelivery(subscrRepAvailMInfo.delivery);
     this.postMessageNoArg(request);
@@ -335,25 +330,25 @@ public void subscribeReportAvail() {
   StringBuffer argsBuffer = new StringBuffer();
   argsBuffer.append("GKMarket=")
       .append("CCG").append(";");
-  ServerMessage m = getLogger().copy();
+  ToolIdentifier m = getToolUnit().copy();
   // Each subscription gets a new OBJ_ID; its delivery key is kept so unsubscribeReportAvail can
   // cancel it.
   objIdSubscrCounter++;
   m.setProperty("OBJ_ID", "" + objIdSubscrCounter);
-  Session s = new Session();
+  Delivery s = new Delivery();
   s.setServiceId("100");
   s.setMarket("CCG");
   this.subscrRepAvailMInfo = new ToolDeliveryKey(m, s);
   String[] params = { "SubscribeReport", argsBuffer.toString(), "1" };
   ReportSubscribeRequest request = new ReportSubscribeRequest(m, params);
-  request.setSession(s);
+  request.setDelivery(s);
   this.postMessageNoArg(request);
 }
 
 public void requestReportList() {
   String[] params = { "Inquire.CS.ReportList", "GKMarket=CCG;", "1"};
-  ServerMessage message = getLogger();
-  InquireRequest2 request = new InquireRequest2(message, params, true, true);
+  ToolIdentifier message = getToolUnit();
+  InquireMessage request = new InquireMessage(message, params, true, true);
   postMessageNoArg(request);
 }
 
@@ -374,10 +369,10 @@ public void selectDate(java.util.Date date) {
     args.append("GKMarket=").append("CCG").append(";");
     args.append("BusinessDate").append(Constants.KEY_VALUE_SEPARATOR).append(internalDate).append(Constants.FIELD_SEPARATOR);
     final String[] params = new String[] { "InquireReportSent", args.toString(), "1" };
-    final ServerMessage message = getLogger();
+    final ToolIdentifier message = getToolUnit();
     message.setProperty("Date", internalDate);
-    final InquireRequest2 request = new InquireRequest2(message, params, true, true);
-    request.setSession(new Session("100", "CCG", null));
+    final InquireMessage request = new InquireMessage(message, params, true, true);
+    request.setDelivery(new Delivery("100", "CCG", null));
     postMessageNoArg(request);
   } else {
     //report already available, no server messages
@@ -421,14 +416,14 @@ public void abortDownload() {
   this.interruptedIds.add(this.requestMessageIdDownloading);
   final String args = "RequestKey" + Constants.KEY_VALUE_SEPARATOR + this.requestKeyDownloading + Constants.FIELD_SEPARATOR;
   final String[] param2 = { "SubmitAbortInquireZipReportData", "GKMarket=CCG;" + args, "1" };
-  ServerMessage m = getLogger().copy();
+  ToolIdentifier m = getToolUnit().copy();
   // A timestamp serves as OBJ_ID, which gives each abort message its own id.
   m.setProperty("OBJ_ID", new Long(System.currentTimeMillis()).toString());
-  Session s = new Session();
+  Delivery s = new Delivery();
   s.setServiceId("100");
   s.setMarket("CCG");
-  LoginMessage request = new LoginMessage(m, param2);
-  request.setSession(s);
+  SubmitMessage request = new SubmitMessage(m, param2);
+  request.setDelivery(s);
   this.postMessageNoArg(request);
 }
 
@@ -448,7 +443,7 @@ public void startDownload(String infoType, String fileType) {
 
 public void showProgressView() {
   progView = new ProgressDialog(infoReportToolFrame,
-      Messages2.getString(getLogger().getContext(), "PROGRESS_VIEW_TITLE"), null);
+      ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PROGRESS_VIEW_TITLE"), null);
   // The dialog is built on the calling thread, but it is shown later on the event thread.
   SwingUtilities.invokeLater(new ShowProgressTask(this));
 }

@@ -7,7 +7,7 @@ import java.util.Date;
 import javax.swing.JOptionPane;
 
 import unnamed.Constants;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  *
@@ -69,8 +69,8 @@ class OpenToolListener implements ActionListener {
                 // Check acrobat
                 JOptionPane.showMessageDialog(
                                     tool.infoReportToolFrame,
-                                    Messages2.getString(tool.getLogger().getLocale(), "MENU_ACRO_CHK_MISSING_INST"),
-                                    Messages2.getString(tool.getLogger().getLocale(), "WARNING"),
+                                    ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MENU_ACRO_CHK_MISSING_INST"),
+                                    ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "WARNING"),
                                     JOptionPane.WARNING_MESSAGE);
             }
             else

@@ -17,7 +17,7 @@ import java.util.Map;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 public class ReportCellRenderer extends ColorCellRendererBase {
 
@@ -25,9 +25,9 @@ public class ReportCellRenderer extends ColorCellRendererBase {
      * The localized label doubles as a key in the colour filter maps, so these colours depend on
      * the current message text.
      */
-    private static String REPORT_AVAILABLE = Messages2.getString("REPORT_AVAILABLE_LABEL");
+    private static String REPORT_AVAILABLE = ResourceBundleRegistry.getString("REPORT_AVAILABLE_LABEL");
     
-    private static String DEFAULT = Messages2.getString("GTABLE_SETTINGS_ITEM_DEFAULT");    
+    private static String DEFAULT = ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_DEFAULT");    
 
     public final static Map customColors = new HashMap();
     public final static double SELECTION_TRASPARENCY = 0.3;
@@ -48,7 +48,7 @@ public class ReportCellRenderer extends ColorCellRendererBase {
     static ImageIcon icon;
     static {
 		try {
-			URL iconPath = ResourceLoader.getResourceUrl("res/icon_download.gif");
+			URL iconPath = ResourceLoader.getResource("res/icon_download.gif");
         	icon = new ImageIcon(iconPath);
 		} catch (RuntimeException e) {
 			System.out.println("Cannot load resource at res/icon_download.gif");

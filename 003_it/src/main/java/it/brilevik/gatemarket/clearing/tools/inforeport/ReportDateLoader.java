@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.clearing.tools.inforeport;
 import java.util.Properties;
 
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.Constants;
 
 /**
@@ -13,10 +13,10 @@ import unnamed.Constants;
 class ReportDateLoader implements Runnable {
     final InfoReportTool tool;
     final String path;
-    final ServerMessage props;
+    final ToolIdentifier props;
     final boolean reload;
 
-    ReportDateLoader(InfoReportTool tool, String path, ServerMessage props, boolean reload) {
+    ReportDateLoader(InfoReportTool tool, String path, ToolIdentifier props, boolean reload) {
         this.tool = tool;
         this.path = path;
         this.props = props;

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.clearing.tools.inforeport;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import javax.swing.JOptionPane;
 
@@ -10,13 +10,13 @@ import javax.swing.JOptionPane;
  * or opens the report.
  */
 class ReportOpenTask implements Runnable {
-  final ServerMessage message;
+  final ToolIdentifier message;
   final String data;
   final boolean complete;
   final long messageId;
   final InfoReportTool tool;
 
-  ReportOpenTask(InfoReportTool tool, final ServerMessage message, final String data, final boolean complete, final long messageId) {
+  ReportOpenTask(InfoReportTool tool, final ToolIdentifier message, final String data, final boolean complete, final long messageId) {
     this.tool = tool;
     this.message = message;
     this.data = data;
@@ -43,7 +43,7 @@ class ReportOpenTask implements Runnable {
       if (!report.isOpen()) {
         tool.downStatusDialog.setState("Completed");
         if (!report.unzipData(new SaveFileChooser(this), null)) {
-          JOptionPane.showMessageDialog(tool.infoReportToolFrame, ToolInstance.getToolString(message,
+          JOptionPane.showMessageDialog(tool.infoReportToolFrame, ToolInstance.getI18NString(message,
               "FLUSH_ERROR")
               + " " + report.getFileName(), "Error", JOptionPane.ERROR_MESSAGE);
           return;

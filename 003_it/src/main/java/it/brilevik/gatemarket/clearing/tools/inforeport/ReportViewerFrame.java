@@ -15,7 +15,7 @@ import javax.swing.JTextArea;
 
 import it.brilevik.gatemarket.clearing.ClearingConstants;
 import unnamed.HoverIconButton;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ReportPrinter;
 
 /**
@@ -70,15 +70,15 @@ public class ReportViewerFrame extends JFrame {
 		buttonPanel = new JPanel();
 		buttonPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 		printPreviewButton = new HoverIconButton(ClearingConstants.iconSlot3);
-		printPreviewButton.setToolTipText(Messages2.getString("PRINT_PREVIEW"));
+		printPreviewButton.setToolTipText(ResourceBundleRegistry.getString("PRINT_PREVIEW"));
 		printPreviewButton.addActionListener(new PrintPreviewListener(this));
 		buttonPanel.add(printPreviewButton);
 		printViewButton = new HoverIconButton(ClearingConstants.iconSlot2);
-		printViewButton.setToolTipText(Messages2.getString("PRINT"));
+		printViewButton.setToolTipText(ResourceBundleRegistry.getString("PRINT"));
 		printViewButton.addActionListener(new PrintListener(this));
 		buttonPanel.add(printViewButton);
 		saveButton = new HoverIconButton(ClearingConstants.iconSlot4);
-		saveButton.setToolTipText(Messages2.getString("MSG_TOOLTIP_SAVE_REPORT"));
+		saveButton.setToolTipText(ResourceBundleRegistry.getString("MSG_TOOLTIP_SAVE_REPORT"));
 		saveButton.addActionListener(new SaveReportListener(this));
 		buttonPanel.add(saveButton);
 
@@ -109,8 +109,8 @@ public class ReportViewerFrame extends JFrame {
 		dreport.setJobName("");
 		if (!dreport.isPrintAvailable() && !dreport.isPreviewAvailable()) {
 			JOptionPane.showMessageDialog(ReportViewerFrame.this,
-					Messages2.getString("PRINTING_IS_NOT_AVAILABLE"),
-					Messages2.getString("ERROR"),
+					ResourceBundleRegistry.getString("PRINTING_IS_NOT_AVAILABLE"),
+					ResourceBundleRegistry.getString("ERROR"),
 					JOptionPane.ERROR_MESSAGE);
 			return;
 		}
@@ -126,8 +126,8 @@ public class ReportViewerFrame extends JFrame {
 		dreport.setJobName("");
 		if (!dreport.isPrintAvailable() && !dreport.isPreviewAvailable()) {
 			JOptionPane.showMessageDialog(ReportViewerFrame.this,
-					Messages2.getString("PRINTING_IS_NOT_AVAILABLE"),
-					Messages2.getString("ERROR"),
+					ResourceBundleRegistry.getString("PRINTING_IS_NOT_AVAILABLE"),
+					ResourceBundleRegistry.getString("ERROR"),
 					JOptionPane.ERROR_MESSAGE);
 			return;
 		}

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.inforeport;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.EventMessage;
 
 class TitleUpdateTask implements Runnable {
@@ -21,9 +21,9 @@ class TitleUpdateTask implements Runnable {
         // A disconnected state appends the disconnect message to the title; the second text is
         // looked up without the logger's locale.
         if ( ! tool.idemConnected )
-            tool.infoReportToolFrame.setTitle(Messages2.getString(tool.getLogger().getLocale(), "MAIN_FRAME_TITLE") + " " + Messages2.getString("MSG_ERROR_MARKET_DISCONNECTED"));
+            tool.infoReportToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE") + " " + ResourceBundleRegistry.getString("MSG_ERROR_MARKET_DISCONNECTED"));
         else
-            tool.infoReportToolFrame.setTitle(Messages2.getString(tool.getLogger().getLocale(), "MAIN_FRAME_TITLE"));
+            tool.infoReportToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"));
 
         tool.infoReportToolFrame.setConnected(tool.idemConnected);
     }

@@ -25,6 +25,6 @@ class ToolReloadTask implements Runnable {
 		tool.loadReports(ClearingConstants.today);
 		EventBus.register("MARKET_STATUS", tool);
 		EventBus.register("OnBehalfOf", tool);
-		tool.sendLastMessage();
+		tool.startupExecuted();
 	}
 }

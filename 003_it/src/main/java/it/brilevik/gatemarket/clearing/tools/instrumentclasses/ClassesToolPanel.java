@@ -23,7 +23,7 @@ import unnamed.ColumnRenderer;
 import unnamed.ContractRecord;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.NumberCellFormatter;
 import unnamed.StorageNameFormat;
 import unnamed.SubTypeFormat;
@@ -133,7 +133,7 @@ public class ClassesToolPanel extends GTableToolPanel implements ToolPanelMarker
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey( InstrumentClassesConstants.COLUMN_SYMBOL );
-		columnInfo.setTitle( Messages.getString( getToolId(), "SYMBOL" ) );
+		columnInfo.setTitle( ResourceBundleRegistry.getString( getToolId(), "SYMBOL" ) );
 		columnModel2.addColumnInfo( columnInfo );
 		columnModel2.registerColumnKey( columnInfo.getKey() );
 		// Each column is added, registered by key and then given a width, editor and format; the
@@ -144,7 +144,7 @@ public class ClassesToolPanel extends GTableToolPanel implements ToolPanelMarker
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey( InstrumentClassesConstants.COLUMN_TYPE );
-		columnInfo.setTitle( Messages.getString( getToolId(), "PRODUCT_TYPE" ) );
+		columnInfo.setTitle( ResourceBundleRegistry.getString( getToolId(), "PRODUCT_TYPE" ) );
 		columnModel2.addColumnInfo( columnInfo );
 		columnModel2.registerColumnKey( columnInfo.getKey() );
 		columnModel2.setColumnWidth( new Integer( 4 ) );
@@ -153,7 +153,7 @@ public class ClassesToolPanel extends GTableToolPanel implements ToolPanelMarker
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey( "SubType" );
-		columnInfo.setTitle( Messages.getString( getToolId(), "SUB_TYPE" ) );
+		columnInfo.setTitle( ResourceBundleRegistry.getString( getToolId(), "SUB_TYPE" ) );
 		columnModel2.addColumnInfo( columnInfo );
 		columnModel2.registerColumnKey( columnInfo.getKey() );
 		columnModel2.setColumnWidth( 4 );
@@ -163,7 +163,7 @@ public class ClassesToolPanel extends GTableToolPanel implements ToolPanelMarker
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey( InstrumentClassesConstants.COLUMN_PRODUCT_GROUP );
-		columnInfo.setTitle( Messages.getString( getToolId(), "INSTRCLASS_PRODUCTGROUP_COLUMN_HEADER" ) );
+		columnInfo.setTitle( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_PRODUCTGROUP_COLUMN_HEADER" ) );
 		columnModel2.addColumnInfo( columnInfo );
 		columnModel2.registerColumnKey( columnInfo.getKey() );
 		columnModel2.setColumnWidth( new Integer( 4 ) );
@@ -172,7 +172,7 @@ public class ClassesToolPanel extends GTableToolPanel implements ToolPanelMarker
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey( InstrumentClassesConstants.COLUMN_DESCRIPTION );
-		columnInfo.setTitle( Messages.getString( getToolId(), "DESCRIPTION" ) );
+		columnInfo.setTitle( ResourceBundleRegistry.getString( getToolId(), "DESCRIPTION" ) );
 		columnModel2.addColumnInfo( columnInfo );
 		columnModel2.registerColumnKey( columnInfo.getKey() );
 		columnModel2.setColumnWidth( new Integer( 4 ) );
@@ -181,7 +181,7 @@ public class ClassesToolPanel extends GTableToolPanel implements ToolPanelMarker
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey( InstrumentClassesConstants.COLUMN_MARKET );
-		columnInfo.setTitle( Messages.getString( getToolId(), "MARKET" ) );
+		columnInfo.setTitle( ResourceBundleRegistry.getString( getToolId(), "MARKET" ) );
 		columnModel2.addColumnInfo( columnInfo );
 		columnModel2.registerColumnKey( columnInfo.getKey() );
 		columnModel2.setColumnWidth( new Integer( 4 ) );
@@ -191,7 +191,7 @@ public class ClassesToolPanel extends GTableToolPanel implements ToolPanelMarker
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey( InstrumentClassesConstants.COLUMN_ISIN_CODE );
-		columnInfo.setTitle( Messages.getString( getToolId(), "ISIN_CODE" ) );
+		columnInfo.setTitle( ResourceBundleRegistry.getString( getToolId(), "ISIN_CODE" ) );
 		columnModel2.addColumnInfo( columnInfo );
 		columnModel2.registerColumnKey( columnInfo.getKey() );
 		columnModel2.setColumnWidth( new Integer( 4 ) );
@@ -200,7 +200,7 @@ public class ClassesToolPanel extends GTableToolPanel implements ToolPanelMarker
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey( InstrumentClassesConstants.COLUMN_UNDERLYING );
-		columnInfo.setTitle( Messages.getString( getToolId(), "INSTRCLASS_UNDERLYING_COLUMN_HEADER" ) );
+		columnInfo.setTitle( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_UNDERLYING_COLUMN_HEADER" ) );
 		columnModel2.addColumnInfo( columnInfo );
 		columnModel2.registerColumnKey( columnInfo.getKey() );
 		columnModel2.setColumnWidth( new Integer( 4 ) );
@@ -209,7 +209,7 @@ public class ClassesToolPanel extends GTableToolPanel implements ToolPanelMarker
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey( InstrumentClassesConstants.COLUMN_MIN_MARGIN );
-		columnInfo.setTitle( Messages.getString( getToolId(), "INSTRCLASS_MINMARGIN_COLUMN_HEADER" ) );
+		columnInfo.setTitle( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_MINMARGIN_COLUMN_HEADER" ) );
 		columnModel2.addColumnInfo( columnInfo );
 		columnModel2.registerColumnKey( columnInfo.getKey() );
 		columnModel2.setColumnWidth( new Integer( 4 ) );
@@ -224,7 +224,7 @@ public class ClassesToolPanel extends GTableToolPanel implements ToolPanelMarker
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey( InstrumentClassesConstants.COLUMN_MARGIN_INTERVAL );
-		columnInfo.setTitle( Messages.getString( getToolId(), "INSTRCLASS_MARGININTERVAL_COLUMN_HEADER" ) );
+		columnInfo.setTitle( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_MARGININTERVAL_COLUMN_HEADER" ) );
 		columnModel2.addColumnInfo( columnInfo );
 		columnModel2.registerColumnKey( columnInfo.getKey() );
 		columnModel2.setColumnWidth( new Integer( 4 ) );
@@ -235,7 +235,7 @@ public class ClassesToolPanel extends GTableToolPanel implements ToolPanelMarker
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey( InstrumentClassesConstants.COLUMN_SETTLEMENT_TYPE );
-		columnInfo.setTitle( Messages.getString( getToolId(), "INSTRCLASS_SETTLTYPE_COLUMN_HEADER" ) );
+		columnInfo.setTitle( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_SETTLTYPE_COLUMN_HEADER" ) );
 		columnModel2.addColumnInfo( columnInfo );
 		columnModel2.registerColumnKey( columnInfo.getKey() );
 		columnModel2.setColumnWidth( new Integer( 4 ) );
@@ -244,7 +244,7 @@ public class ClassesToolPanel extends GTableToolPanel implements ToolPanelMarker
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey( "ContractSize" );
-		columnInfo.setTitle( Messages.getString( getToolId(), "INSTRCLASS_CONTRACT_SIZE_COLUMN_HEADER" ) );
+		columnInfo.setTitle( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_CONTRACT_SIZE_COLUMN_HEADER" ) );
 		columnModel2.addColumnInfo( columnInfo );
 		columnModel2.registerColumnKey( columnInfo.getKey() );
 		columnModel2.setColumnWidth( new Integer( 4 ) );
@@ -254,7 +254,7 @@ public class ClassesToolPanel extends GTableToolPanel implements ToolPanelMarker
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey( InstrumentClassesConstants.COLUMN_OPTION_TYPE );
-		columnInfo.setTitle( Messages.getString( getToolId(), "INSTRCLASS_OPTIONTYPE_COLUMN_HEADER" ) );
+		columnInfo.setTitle( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_OPTIONTYPE_COLUMN_HEADER" ) );
 		columnModel2.addColumnInfo( columnInfo );
 		columnModel2.registerColumnKey( columnInfo.getKey() );
 		columnModel2.setColumnWidth( new Integer( 4 ) );
@@ -263,7 +263,7 @@ public class ClassesToolPanel extends GTableToolPanel implements ToolPanelMarker
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey( InstrumentClassesConstants.COLUMN_OPTION_STYLE );
-		columnInfo.setTitle( Messages.getString( getToolId(), "INSTRCLASS_OPTIONSTYLE_COLUMN_HEADER" ) );
+		columnInfo.setTitle( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_OPTIONSTYLE_COLUMN_HEADER" ) );
 		columnModel2.addColumnInfo( columnInfo );
 		columnModel2.registerColumnKey( columnInfo.getKey() );
 		columnModel2.setColumnWidth( new Integer( 4 ) );
@@ -272,7 +272,7 @@ public class ClassesToolPanel extends GTableToolPanel implements ToolPanelMarker
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey( InstrumentClassesConstants.COLUMN_SETTLEMENT_DAY );
-		columnInfo.setTitle( Messages.getString( getToolId(), "INSTRCLASS_SETTLDAY_COLUMN_HEADER" ) );
+		columnInfo.setTitle( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_SETTLDAY_COLUMN_HEADER" ) );
 		columnModel2.addColumnInfo( columnInfo );
 		columnModel2.registerColumnKey( columnInfo.getKey() );
 		columnModel2.setColumnWidth( new Integer( 4 ) );
@@ -303,7 +303,7 @@ public class ClassesToolPanel extends GTableToolPanel implements ToolPanelMarker
 	@Override
 	public String getComponentName()
 	{
-		return Messages.getString( getToolId(), "MAIN_FRAME_TITLE" );
+		return ResourceBundleRegistry.getString( getToolId(), "MAIN_FRAME_TITLE" );
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import unnamed.ContractRecord;
 import unnamed.EventBus;
 import unnamed.EventMessage;
 import unnamed.Icons;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Tool that lists every instrument from the clearing data store in one sortable table and keeps
@@ -41,14 +41,14 @@ public class InstrumentClassesTool extends ClearingAdapterToolInstance
 	public void initialize()
     {
 	    String key = "MAIN_FRAME_TITLE";
-	    sendInfoMessage("Starting Instrument Classes tool");
-	    setFrameListenerVisible(true);
+	    startupMessage("Starting Instrument Classes tool");
+	    setSaveFrameAvaiable(true);
 		// The frame, and so the panel, must exist before the instrument loop and the market column
 		// setup below use it.
-		instrClassesToolFrame = new InstrumentClassesToolFrame(Messages.getString(getLogger().getBundleId(), key), this);
+		instrClassesToolFrame = new InstrumentClassesToolFrame(ResourceBundleRegistry.getString(getToolUnit().getToolId(), key), this);
         
 		// BASE REGISTER menu items and listeners
-		menuItem_BaseRegister_InstrClasses = addMenuItem(new String[] { "CLEARING_BASE_REG", "BASE_REG_UNDERLYING" });
+		menuItem_BaseRegister_InstrClasses = getMenuItem(new String[] { "CLEARING_BASE_REG", "BASE_REG_UNDERLYING" });
 		menuItem_BaseRegister_InstrClasses.addActionListener( new ShowFrameListener(this) );
 		
 	    // ottiene l'elenco degli strumenti e li passa al pannello
@@ -69,7 +69,7 @@ public class InstrumentClassesTool extends ClearingAdapterToolInstance
 		// Subscribed only after the table is filled, so a preferred-markets update always finds
 		// the panel ready.
 		EventBus.subscribe("USER_PREFERRED_MARKETS", this);
-		this.sendLastMessage();
+		this.startupExecuted();
     }
 
 	/**
@@ -88,7 +88,7 @@ public class InstrumentClassesTool extends ClearingAdapterToolInstance
 
 	@Override
 	public void onNotify(it.brilevik.gatemarket.util.InquireWithDataRequest inquireObj,
-						 it.brilevik.gatemarket.util.Session session,
+						 it.brilevik.gatemarket.util.Delivery session,
 						 boolean positive,
 						 String errCode,
 						 String name,

@@ -4,7 +4,7 @@ import java.text.FieldPosition;
 import java.text.Format;
 import java.text.ParsePosition;
 
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Shows option style codes: "A" as the localized American name and "E" as the European one. Any
@@ -42,8 +42,8 @@ public class OptionStyleFormat extends Format
 
 		if( objStr.equals( "A" ) )
 		{
-			return toAppendTo.append( Messages.getString( this.toolId, "OPTION_STYLE_AMERICAN" ) );
-		} else if( objStr.equals( "E" ) ) { return toAppendTo.append( Messages.getString( this.toolId,
+			return toAppendTo.append( ResourceBundleRegistry.getString( this.toolId, "OPTION_STYLE_AMERICAN" ) );
+		} else if( objStr.equals( "E" ) ) { return toAppendTo.append( ResourceBundleRegistry.getString( this.toolId,
 				"OPTION_STYLE_EUROPEAN" ) ); }
 
 		return toAppendTo.append( objStr );

@@ -4,7 +4,7 @@ import java.text.FieldPosition;
 import java.text.Format;
 import java.text.ParsePosition;
 
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Shows underlying type codes: "B" as bond, "E" as equity and "I" as index, each as a localized
@@ -41,11 +41,11 @@ public class UnderlyingTypeFormat extends Format
 
 		// The message keys are spelled "UNDERLIYING" and must match the resource bundle exactly as
 		// written.
-		if( objStr.equals( "B" ) ) { return toAppendTo.append( Messages.getString( this.toolId,
+		if( objStr.equals( "B" ) ) { return toAppendTo.append( ResourceBundleRegistry.getString( this.toolId,
 				"UNDERLIYING_TYPE_BOND" ) ); }
-		if( objStr.equals( "E" ) ) { return toAppendTo.append( Messages.getString( this.toolId,
+		if( objStr.equals( "E" ) ) { return toAppendTo.append( ResourceBundleRegistry.getString( this.toolId,
 				"UNDERLIYING_TYPE_EQUITY" ) ); }
-		if( objStr.equals( "I" ) ) { return toAppendTo.append( Messages.getString( this.toolId,
+		if( objStr.equals( "I" ) ) { return toAppendTo.append( ResourceBundleRegistry.getString( this.toolId,
 				"UNDERLIYING_TYPE_INDEX" ) ); }
 		return toAppendTo.append( objStr );
 	}

@@ -23,7 +23,7 @@ import test.MessageBundleStrings;
 import unnamed.ColumnRenderer;
 import unnamed.GTableToolPanel;
 import unnamed.FilterPanel;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.NumberCellFormatter;
 import unnamed.TableColumnModel2;
 import unnamed.TableView;
@@ -143,7 +143,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel {
 		TableColumnModel2 columnModel = new TableColumnModel2();
 		ColumnInfo columnInfo = new ColumnInfo();
 		columnInfo.setFieldName("SequenceNumber");
-		columnInfo.setTitle(Messages2.getString(getToolId(),
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(),
 				"INTRADAYMARGINCALL_SEQUENCE_NUMBER_COLUMN_HEADER"));
 		columnModel.addColumnInfo(columnInfo);
 		columnModel.registerColumnId(columnInfo.getColumnId());
@@ -152,7 +152,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel {
 		columnModel.setColumnFormat(columnInfo.getColumnId(), null);
 		columnInfo = new ColumnInfo();
 		columnInfo.setFieldName("AbiCode");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "ABI_CODE"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
 		columnModel.addColumnInfo(columnInfo);
 		columnModel.registerColumnId(columnInfo.getColumnId());
 		columnModel.setColumnFlags(4);
@@ -161,7 +161,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel {
 		columnModel.setColumnFormat(columnInfo.getColumnId(), null);
 		columnInfo = new ColumnInfo();
 		columnInfo.setFieldName("Date");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "DATE"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "DATE"));
 		columnModel.addColumnInfo(columnInfo);
 		columnModel.registerColumnId(columnInfo.getColumnId());
 		columnModel.setColumnFlags(4);
@@ -169,7 +169,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel {
 		columnModel.setColumnFormat(columnInfo.getColumnId(), null);
 		columnInfo = new ColumnInfo();
 		columnInfo.setFieldName("AccountType");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "ACCOUNT_TYPE"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
 		columnModel.addColumnInfo(columnInfo);
 		columnModel.registerColumnId(columnInfo.getColumnId());
 		columnModel.setColumnFlags(4);
@@ -177,7 +177,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel {
 		columnModel.setColumnFormat(columnInfo.getColumnId(), null);
 		columnInfo = new ColumnInfo();
 		columnInfo.setFieldName("InitialMargin");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "INITIAL_MARGIN"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "INITIAL_MARGIN"));
 		columnModel.addColumnInfo(columnInfo);
 		columnModel.registerColumnId(columnInfo.getColumnId());
 		columnModel.setColumnFlags(4);
@@ -189,7 +189,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel {
 		columnModel.setColumnFormat(columnInfo.getColumnId(), numberFormat);
 		columnInfo = new ColumnInfo();
 		columnInfo.setFieldName("VariationMargin");
-		columnInfo.setTitle(Messages2.getString(getToolId(),
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(),
 				"INTRADAYMARGINCALL_VARIATION_MARGIN_COLUMN_HEADER"));
 		columnModel.addColumnInfo(columnInfo);
 		columnModel.registerColumnId(columnInfo.getColumnId());
@@ -198,7 +198,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel {
 		columnModel.setColumnFormat(columnInfo.getColumnId(), numberFormat);
 		columnInfo = new ColumnInfo();
 		columnInfo.setFieldName("PremiumMargin");
-		columnInfo.setTitle(Messages2.getString(getToolId(),
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(),
 				"INTRADAYMARGINCALL_PREMIUM_MARGIN_COLUMN_HEADER"));
 		columnModel.addColumnInfo(columnInfo);
 		columnModel.registerColumnId(columnInfo.getColumnId());
@@ -207,7 +207,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel {
 		columnModel.setColumnFormat(columnInfo.getColumnId(), numberFormat);
 		columnInfo = new ColumnInfo();
 		columnInfo.setFieldName("NetMargin");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "NET_MARGIN"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "NET_MARGIN"));
 		columnModel.addColumnInfo(columnInfo);
 		columnModel.registerColumnId(columnInfo.getColumnId());
 		columnModel.setColumnFlags(4);
@@ -215,7 +215,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel {
 		columnModel.setColumnFormat(columnInfo.getColumnId(), numberFormat);
 		columnInfo = new ColumnInfo();
 		columnInfo.setFieldName("Asset");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "INTRADAYMARGINCALL_ASSET_COLUMN_HEADER"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "INTRADAYMARGINCALL_ASSET_COLUMN_HEADER"));
 		columnModel.addColumnInfo(columnInfo);
 		columnModel.registerColumnId(columnInfo.getColumnId());
 		columnModel.setColumnFlags(4);
@@ -224,7 +224,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel {
 		columnInfo = new ColumnInfo();
 		columnInfo.setFieldName("RequestedAmount");
 		columnInfo.setTitle(
-				Messages2.getString(getToolId(), "INTRADAYMARGINCALL_REQUESTED_AMOUNT_COLUMN_HEADER"));
+				ResourceBundleRegistry.getString(getToolId(), "INTRADAYMARGINCALL_REQUESTED_AMOUNT_COLUMN_HEADER"));
 		columnModel.addColumnInfo(columnInfo);
 		columnModel.registerColumnId(columnInfo.getColumnId());
 		columnModel.setColumnFlags(4);
@@ -232,7 +232,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel {
 		columnModel.setColumnFormat(columnInfo.getColumnId(), numberFormat);
 		columnInfo = new ColumnInfo();
 		columnInfo.setFieldName("PercentVariation");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "PERCENT_VARIATION"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "PERCENT_VARIATION"));
 		columnModel.addColumnInfo(columnInfo);
 		columnModel.registerColumnId(columnInfo.getColumnId());
 		columnModel.setColumnFlags(4);
@@ -241,7 +241,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel {
 		columnModel.setColumnFormat(columnInfo.getColumnId(), null);
 		columnInfo = new ColumnInfo();
 		columnInfo.setFieldName("MarginCallType");
-		columnInfo.setTitle(Messages2.getString(getToolId(), "MARGINCALL_TYPE"));
+		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "MARGINCALL_TYPE"));
 		columnModel.addColumnInfo(columnInfo);
 		columnModel.registerColumnId(columnInfo.getColumnId());
 		columnModel.setColumnFlags(4);

@@ -5,8 +5,8 @@ import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,13 +26,14 @@ import unnamed.Constants;
 import unnamed.DeliveryStatus;
 import unnamed.EventMessage;
 import unnamed.EventBus;
-import unnamed.InquireRequest2;
 import unnamed.MarketEntry;
-import unnamed.Messages;
-import unnamed.SubscribeRequest2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ToolDeliveryKey;
 import unnamed.TradeLogger;
-import unnamed.UnsubscribeRequest;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Tool for intraday margin calls handling
@@ -83,21 +84,21 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
 
     @Override
     public void initialize() {
-        setFrameListenerVisible(true);
+        setSaveFrameAvaiable(true);
         String toolName = "Intraday Margin Calls Tool";
         Level level = TradeLogger.getLogLevel(getToolContext().getToolName());
-        logToFile(TradeLogger.getLogFile(getToolContext().getToolName()), toolName, level);
-        sendInfoMessage("Starting Intraday Margin Calls tool");
+        _initLogger(TradeLogger.getLogFile(getToolContext().getToolName()), toolName, level);
+        startupMessage("Starting Intraday Margin Calls tool");
         loadMembers();
         intradayMarginCallsToolFrame = new IntradayMarginCallsToolFrame(
-            Messages.getString(getToolContext().getToolName(), "MAIN_FRAME_TITLE"), members, this);
+            ResourceBundleRegistry.getString(getToolContext().getToolName(), "MAIN_FRAME_TITLE"), members, this);
         intradayMarginCallsToolFrame.setSize(640, 480);
         subscribed = new HashMap(2);
         subscribeMarginCalls();
         subscribeMarginCallsSent();
-        JMenuItem intradayMarginCalls = addMenuItem(new String[]{"TOOLS", "TOOLS_INTRA_MARG_CALL"});
+        JMenuItem intradayMarginCalls = getMenuItem(new String[]{"TOOLS", "TOOLS_INTRA_MARG_CALL"});
         intradayMarginCalls.addActionListener(new ShowFrameListener(this));
-        sendLastMessage();
+        startupExecuted();
     }
 
     /**
@@ -105,14 +106,14 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
      * can undo it.
      */
     private void subscribeMarginCalls() {
-        ServerMessage serverMessage = getToolContext().createServerMessage();
+        ToolIdentifier serverMessage = getToolContext().createServerMessage();
         serverMessage.setProperty("OBJ_ID", "SubscribeIntradayMarginCalls");
         String[] tabParamDescr = new String[]{
             "SubscribeIntradayMarginCalls",
             "GKMarket=CCG;",
             "1"};
-        SubscribeRequest2 subscribeRequest = new SubscribeRequest2(serverMessage, tabParamDescr);
-        Session delivery = new Session();
+        SubscribeMessage subscribeRequest = new SubscribeMessage(serverMessage, tabParamDescr);
+        Delivery delivery = new Delivery();
         delivery.setMessageType("100");
         delivery.setMarket("CCG");
         subscribeRequest.setDelivery(delivery);
@@ -123,7 +124,7 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
     }
 
     private void subscribeMarginCallsSent() {
-        ServerMessage serverMessage = getToolContext().createServerMessage();
+        ToolIdentifier serverMessage = getToolContext().createServerMessage();
         serverMessage.setProperty("OBJ_ID", "SubscribeIntradayMarginCallsSent");
         // Only this subscription carries SUBSCRIBE_ID; onSubscribeError relies on it to tell the
         // two subscriptions apart.
@@ -132,8 +133,8 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
             "SubscribeIntradayMarginCallsSent",
             "GKMarket=CCG;",
             "1"};
-        SubscribeRequest2 subscribeRequest = new SubscribeRequest2(serverMessage, tabParamDescr);
-        Session delivery = new Session();
+        SubscribeMessage subscribeRequest = new SubscribeMessage(serverMessage, tabParamDescr);
+        Delivery delivery = new Delivery();
         delivery.setMessageType("100");
         delivery.setMarket("CCG");
         subscribeRequest.setDelivery(delivery);
@@ -147,9 +148,9 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
     private void unsubscribe(String clazz) {
         ToolDeliveryKey key = (ToolDeliveryKey) subscribed.get(clazz);
         if (key != null) {
-            ServerMessage serverMessage = key.toolIdentifier;
-            Session del = key.delivery;
-            UnsubscribeRequest unsubReq = new UnsubscribeRequest(serverMessage);
+            ToolIdentifier serverMessage = key.toolIdentifier;
+            Delivery del = key.delivery;
+            UnsubscribeMessage unsubReq = new UnsubscribeMessage(serverMessage);
             unsubReq.setDelivery(del);
             // Stamped onto the original message so onUnsubscribeResult knows which subscription to
             // renew.
@@ -198,7 +199,7 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
     }
 
     @Override
-    public void onUnsubscribeResult(ServerMessage serverMessage, Session delivery, boolean connectionStatus, String className, long invocationTime, long receiveTime, DeliveryStatus deliveryStatus) {
+    public void _onUnsubscribeNotify(ToolIdentifier serverMessage, Delivery delivery, boolean connectionStatus, String className, long invocationTime, long receiveTime, ReceiveMessage deliveryStatus) {
         String clazz = serverMessage.getProperty("ClassName");
         if (connectionStatus) {
             AppLogger.log("Intraday Margin Calls Tool", Level.SEVERE, "New subscribes after onbehalfof change");
@@ -212,7 +213,7 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
 
 
     @Override
-    public void onSubscribeResult(ServerMessage serverMessage, Session delivery, boolean connectionStatus, String className, String className1, long invocationTime, long receiveTime, DeliveryStatus deliveryStatus) {
+    public void _onSubscribeNotify(ToolIdentifier serverMessage, Delivery delivery, boolean connectionStatus, String className, String className1, long invocationTime, long receiveTime, ReceiveMessage deliveryStatus) {
         // Runs on every subscribe result, including failures, so listeners are added once per
         // result.
         registerListeners();
@@ -222,7 +223,7 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
     }
 
     @Override
-    public void onSubscribeError(ServerMessage serverMessage, Session delivery, boolean connectionStatus, String className, String className1, String errStr, long invocationTime, long receiveTime, DeliveryStatus deliveryStatus) {
+    public void _onSubscribeStatus(ToolIdentifier serverMessage, Delivery delivery, boolean connectionStatus, String className, String className1, String errStr, long invocationTime, long receiveTime, ReceiveMessage deliveryStatus) {
         Properties props = PropertyParser.parse(errStr, ';');
         String subKey = serverMessage.getProperty(SUBSCRIBE_ID);
         try {
@@ -249,7 +250,7 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
     }
 
     @Override
-    public void onSubscribeData(ServerMessage serverMessage, Session delivery, boolean status, String className, String methodName, String dataStr, long invocationTime, long currentTimeMillis, DeliveryStatus deliveryStatus) {
+    public void _onSubscribeData(ToolIdentifier serverMessage, Delivery delivery, boolean status, String className, String methodName, String dataStr, long invocationTime, long currentTimeMillis, ReceiveMessage deliveryStatus) {
         if (status) {
             if (dataStr != null) {
                 Properties props = PropertyParser.parse(dataStr, Constants.FIELD_SEPARATOR);
@@ -277,8 +278,8 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
     }
 
     @Override
-    public void onInquireResult(ServerMessage serverMessage, Session delivery, boolean connectionStatus, String className, String errorCode, long invocationTime, long receiveTime, DeliveryStatus deliveryStatus) {
-        super.onInquireResult(serverMessage, delivery, connectionStatus, className, errorCode, invocationTime, receiveTime, deliveryStatus);
+    public void _onInquireNotify(ToolIdentifier serverMessage, Delivery delivery, boolean connectionStatus, String className, String errorCode, long invocationTime, long receiveTime, ReceiveMessage deliveryStatus) {
+        super._onInquireNotify(serverMessage, delivery, connectionStatus, className, errorCode, invocationTime, receiveTime, deliveryStatus);
         if (!connectionStatus) { // error
             // A failed inquiry counts as finished so the cache still gets flushed.
             notifyIntradayMarginCallsSentCounter--;
@@ -289,7 +290,7 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
     }
 
     @Override
-    public void onInquireData(ServerMessage serverMessage, Session delivery, boolean connectionStatus, String className, String methodName, String dataStr, boolean endOfTransaction, long invocationTime, long currentTimeMillis, DeliveryStatus messageDeliveryStatus) {
+    public void _onInquireData(ToolIdentifier serverMessage, Delivery delivery, boolean connectionStatus, String className, String methodName, String dataStr, boolean endOfTransaction, long invocationTime, long currentTimeMillis, ReceiveMessage messageDeliveryStatus) {
         if (methodName.equals("Notify.UserSetting.Frame")) {
             if (dataStr != null) {
                 Properties evfUserDefaults = PropertyParser.parse(dataStr, ';');
@@ -354,12 +355,12 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
                     "InquireIntradayMarginCallsSent",
                     args.toString(),
                     "1"};
-                ServerMessage serverMessage = getToolContext().createServerMessage();
+                ToolIdentifier serverMessage = getToolContext().createServerMessage();
                 // Incremented before sending so an answer that arrives quickly cannot drive the
                 // counter to zero too early.
                 notifyIntradayMarginCallsSentCounter++;
-                InquireRequest2 inquireReq = new InquireRequest2(serverMessage, tabParamDescr, true, true);
-                Session delivery = new Session("100", "CCG", null);
+                InquireMessage inquireReq = new InquireMessage(serverMessage, tabParamDescr, true, true);
+                Delivery delivery = new Delivery("100", "CCG", null);
                 inquireReq.setDelivery(delivery);
                 inquireReq.setGracePeriod(false);
                 sendRequest(inquireReq);
@@ -371,7 +372,7 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
         SwingUtils.runOnEdt(new RefreshTabsTask(this));
         EventBus.addListener("MARKET_STATUS", this);
         EventBus.addListener("OnBehalfOf", this);
-        sendLastMessage();
+        startupExecuted();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.intradaymargincalls;
 
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Adds the market error text to the title while CCG is reported disconnected.
@@ -15,9 +15,9 @@ class TitleUpdateTask implements Runnable {
     @Override
     public void run() {
         if (!tool.idemConnected)
-            tool.intradayMarginCallsToolFrame.setTitle(Messages.getString(tool.getToolContext().getToolName(), "MAIN_FRAME_TITLE") + " "
-                + Messages.getString(tool.getToolContext().getToolName(), "ERROR_MESSAGE_MARKET"));
+            tool.intradayMarginCallsToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolContext().getToolName(), "MAIN_FRAME_TITLE") + " "
+                + ResourceBundleRegistry.getString(tool.getToolContext().getToolName(), "ERROR_MESSAGE_MARKET"));
         else
-            tool.intradayMarginCallsToolFrame.setTitle(Messages.getString(tool.getToolContext().getToolName(), "MAIN_FRAME_TITLE"));
+            tool.intradayMarginCallsToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolContext().getToolName(), "MAIN_FRAME_TITLE"));
     }
 }

@@ -1,10 +1,11 @@
 package it.brilevik.gatemarket.clearing.tools.login;
 
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import unnamed.Constants;
-import unnamed.LoginMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.LoginMessage;
 
 /**
  * Sends a change password request when the panel reports a change, either during login or later.
@@ -23,7 +24,7 @@ class ChangePasswordTask implements ChangePasswordListener {
 
     @Override
     public void onPasswordChanged() {
-        Session session = new Session();
+        Delivery session = new Delivery();
         // Request type "10" is attached through the session. Its meaning is defined by the server
         // protocol.
         session.setRequestType("10");
@@ -51,7 +52,7 @@ class ChangePasswordTask implements ChangePasswordListener {
                 "Submit.System.ChangePassword",
                 data
         };
-        ServerMessage loginUser = loginTool.getLogger().createServerMessage();
+        ToolIdentifier loginUser = loginTool.getToolUnit().copy();
         loginUser.setProperty("UserName", penel.getUsername());
         loginUser.setProperty("MEMBER_CODE", penel.getMemberCode());
         // The reply message carries the plain new password, not the encrypted one. This lets the
@@ -62,7 +63,7 @@ class ChangePasswordTask implements ChangePasswordListener {
             // handler can tell the two cases apart.
             loginUser.setProperty("isDuringlogin", "isDuringlogin");
         }
-        LoginMessage loginMessage = new LoginMessage(loginUser, dataSetting);
+        SubmitMessage loginMessage = new SubmitMessage(loginUser, dataSetting);
         loginMessage.attachSession(session);
         loginTool.sendLoginMessage(loginMessage);
     }

@@ -23,7 +23,7 @@ import javax.swing.JPanel;
 import it.brilevik.gatemarket.gui.util.FocusOrderPolicy;
 import unnamed.Icons;
 import unnamed.LabeledField;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.SelectAllPasswordField;
 import unnamed.SelectAllTextField;
 
@@ -119,9 +119,9 @@ public class LoginPanel extends JPanel implements ActionListener {
 
         // The LabeledField objects are not kept or added to a panel; only their construction with
         // each field is needed here.
-        new LabeledField(Messages2.getString(this.toolId, "USERNAME"), this.fieldUsername);
-        new LabeledField(Messages2.getString(this.toolId, "PASSWORD"), this.fieldPassword);
-        new LabeledField(Messages2.getString(this.toolId, "MEMBER_CODE"), this.fieldMemberCode);
+        new LabeledField(ResourceBundleRegistry.getString(this.toolId, "USERNAME"), this.fieldUsername);
+        new LabeledField(ResourceBundleRegistry.getString(this.toolId, "PASSWORD"), this.fieldPassword);
+        new LabeledField(ResourceBundleRegistry.getString(this.toolId, "MEMBER_CODE"), this.fieldMemberCode);
 
         fieldDimension = new Dimension(200, 24);
 
@@ -160,11 +160,11 @@ public class LoginPanel extends JPanel implements ActionListener {
 
         this.add(panelFields, BorderLayout.CENTER);
 
-        this.buttonLogin.setText(Messages2.getString(this.toolId, "LOGIN"));
+        this.buttonLogin.setText(ResourceBundleRegistry.getString(this.toolId, "LOGIN"));
         this.buttonLogin.addKeyListener(enterKeyListener);
         panelButton.add(this.buttonLogin);
 
-        this.buttonCancel.setText(Messages2.getString(this.toolId, "CANCEL"));
+        this.buttonCancel.setText(ResourceBundleRegistry.getString(this.toolId, "CANCEL"));
         panelButton.add(this.buttonCancel);
 
         this.add(panelButton, BorderLayout.SOUTH);

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.login;
 
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 class LoginResultTask implements Runnable {
 
 	final boolean         success;
-	final ServerMessage   properties;
+	final ToolIdentifier   properties;
 	final String          message;
 	final LoginTool		  loginTool;
 
@@ -19,7 +19,7 @@ class LoginResultTask implements Runnable {
 	 * The string passed as version is kept as message. It is either the password status or the
 	 * error text.
 	 */
-	LoginResultTask(LoginTool loginTool, boolean success, ServerMessage properties, String version){
+	LoginResultTask(LoginTool loginTool, boolean success, ToolIdentifier properties, String version){
 		this.loginTool = loginTool;
 		this.success = success;
 		this.properties = properties;

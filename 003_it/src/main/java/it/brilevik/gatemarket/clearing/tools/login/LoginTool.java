@@ -16,8 +16,8 @@ import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.main.Main;
 import it.brilevik.gatemarket.server.util.ServerEvent;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.TaskCallback;
 
 import java.awt.BorderLayout;
@@ -42,15 +42,16 @@ import unnamed.Constants;
 import unnamed.DockAware;
 import unnamed.EventBus;
 import unnamed.HoverIconButton;
-import unnamed.InquireRequest2;
 import unnamed.LoginRequest;
 import unnamed.MainWindow;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.Request;
 import unnamed.RemoveMessage;
 import unnamed.StartupDoneRequest;
 import unnamed.StatusRequest;
 import unnamed.ToolLifecycle;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * <p>Description: LoginTool is the responsible for the login phase and the not user related startup phase of the application</p>
@@ -109,13 +110,13 @@ public class LoginTool extends ToolInstance implements
     public void initialize()
     {
         serviceConverter = ServiceRegistry.getInstance("ServiceConverter", this, this.getUnit().createMessage());
-        LoginTool.loginStatus = new ServerStatusMenu(getToolApiConnection().getEnvironmentStatus());
-        setFrameListenerVisible(false);
+        LoginTool.loginStatus = new ServerStatusMenu(getToolApi().getEnvironmentStatus());
+        setSaveFrameAvaiable(false);
         mapOfInstancedTool = new HashMap();
         MessageDisplay.reset();
         listOfToolBar = new ArrayList();
         loadToolbarIcons();
-        menuItem_Session_Login = addMenuItem(new String[]{"SESSION", "SESSION_LOGIN"});
+        menuItem_Session_Login = getMenuItem(new String[]{"SESSION", "SESSION_LOGIN"});
         // Removes the listeners that addMenuItem attached, so only this tool's login handler
         // responds to the menu item.
         java.awt.event.ActionListener[] loginListeners = menuItem_Session_Login.getActionListeners();
@@ -124,7 +125,7 @@ public class LoginTool extends ToolInstance implements
             menuItem_Session_Login.removeActionListener(loginListeners[i]);
         }
         menuItem_Session_Login.addActionListener(new LoginMenuListener(this));
-        menuItem_Session_ChangePassword = addMenuItem(new String[]{"SESSION", "SESSION_CHANGE_PASSWORD"});
+        menuItem_Session_ChangePassword = getMenuItem(new String[]{"SESSION", "SESSION_CHANGE_PASSWORD"});
         ActionListener[] actionListeners = menuItem_Session_ChangePassword.getActionListeners();
         for (int i = 0; i < actionListeners.length; i++)
             menuItem_Session_ChangePassword.removeActionListener(actionListeners[i]);
@@ -144,56 +145,56 @@ public class LoginTool extends ToolInstance implements
      */
     private void loadToolbarIcons()
     {
-        ClearingConstants.iconSlot5 = (ImageIcon) ResourceLoader.getProperty(getLogger().getId(), "gif_SaveEnvironment");
+        ClearingConstants.iconSlot5 = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_SaveEnvironment");
         if (ClearingConstants.iconSlot5 != null)
         {
             Image img = ClearingConstants.iconSlot5.getImage();
             img = img.getScaledInstance(24, 24, Image.SCALE_SMOOTH);
             ClearingConstants.iconSlot5.setImage(img);
         }
-        ClearingConstants.iconSlot4 = (ImageIcon) ResourceLoader.getProperty(getLogger().getId(), "gif_SAVE_ALL");
+        ClearingConstants.iconSlot4 = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_SAVE_ALL");
         if (ClearingConstants.iconSlot4 != null)
         {
             Image img2 = ClearingConstants.iconSlot4.getImage();
             img2 = img2.getScaledInstance(24, 24, Image.SCALE_SMOOTH);
             ClearingConstants.iconSlot4.setImage(img2);
         }
-        SwingUtils.ICON_CACHE_1 = (ImageIcon) ResourceLoader.getProperty(getLogger().getId(), "gif_FILTER");
+        SwingUtils.ICON_CACHE_1 = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_FILTER");
         if (SwingUtils.ICON_CACHE_1 != null)
         {
             Image img3 = SwingUtils.ICON_CACHE_1.getImage();
             img3 = img3.getScaledInstance(24, 24, Image.SCALE_SMOOTH);
             SwingUtils.ICON_CACHE_1.setImage(img3);
         }
-        SwingUtils.ICON_CACHE_2 = (ImageIcon) ResourceLoader.getProperty(getLogger().getId(), "gif_FILTER_ON");
+        SwingUtils.ICON_CACHE_2 = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_FILTER_ON");
         if (SwingUtils.ICON_CACHE_2 != null)
         {
             Image img4 = SwingUtils.ICON_CACHE_2.getImage();
             img4 = img4.getScaledInstance(24, 24, Image.SCALE_SMOOTH);
             SwingUtils.ICON_CACHE_2.setImage(img4);
         }
-        ClearingConstants.iconSlot1 = (ImageIcon) ResourceLoader.getProperty(getLogger().getId(), "gif_TOGGLE_VIEW");
+        ClearingConstants.iconSlot1 = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_TOGGLE_VIEW");
         if (ClearingConstants.iconSlot1 != null)
         {
             Image img5 = ClearingConstants.iconSlot1.getImage();
             img5 = img5.getScaledInstance(24, 24, Image.SCALE_SMOOTH);
             ClearingConstants.iconSlot1.setImage(img5);
         }
-        ClearingConstants.iconSlot2 = (ImageIcon) ResourceLoader.getProperty(getLogger().getId(), "gif_TOGGLE_PRINT");
+        ClearingConstants.iconSlot2 = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_TOGGLE_PRINT");
         if (ClearingConstants.iconSlot2 != null)
         {
             Image img6 = ClearingConstants.iconSlot2.getImage();
             img6 = img6.getScaledInstance(24, 24, Image.SCALE_SMOOTH);
             ClearingConstants.iconSlot2.setImage(img6);
         }
-        ClearingConstants.iconSlot3 = (ImageIcon) ResourceLoader.getProperty(getLogger().getId(), "gif_TOGGLE_PRINTPREVIEW");
+        ClearingConstants.iconSlot3 = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_TOGGLE_PRINTPREVIEW");
         if (ClearingConstants.iconSlot3 != null)
         {
             Image img7 = ClearingConstants.iconSlot3.getImage();
             img7 = img7.getScaledInstance(24, 24, Image.SCALE_SMOOTH);
             ClearingConstants.iconSlot3.setImage(img7);
         }
-        SwingUtils.ICON_CACHE_3 = (javax.swing.ImageIcon) ResourceLoader.getProperty(getLogger().getId(), "gif_TOGGLE_SELECTALL");
+        SwingUtils.ICON_CACHE_3 = (javax.swing.ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_TOGGLE_SELECTALL");
         if (SwingUtils.ICON_CACHE_3 != null)
         {
             Image img8 = SwingUtils.ICON_CACHE_3.getImage();
@@ -253,21 +254,21 @@ public class LoginTool extends ToolInstance implements
         loginFrame.setIconImage(Constants.APP_ICON.getImage());
         attachToolFrame(loginFrame);
         loginWindowListener = new LoginWindowListener(this);
-        String memberCode = (String) ResourceLoader.getProperty(getLogger().getId(), MEMBER_CODE);
+        String memberCode = (String) ResourceLoader.getProperty(getToolUnit().getToolId(), MEMBER_CODE);
         // The member-code field is shown only when the MEMBER_CODE property parses as "true"; a
         // missing or other value turns it off.
         memberCodeActive = Boolean.valueOf(memberCode).booleanValue();
         loginFrame.addWindowListener(loginWindowListener);
-        loginFrame.setTitle(" " + Messages2.getString(getLogger().getId(), "LOGIN_FRAME_TITLE"));
-        loginPanel = new LoginPanel(true, "", getLogger().getId(), this);
+        loginFrame.setTitle(" " + ResourceBundleRegistry.getString(getToolUnit().getToolId(), "LOGIN_FRAME_TITLE"));
+        loginPanel = new LoginPanel(true, "", getToolUnit().getToolId(), this);
         loginFrame.getContentPane().add(loginPanel, BorderLayout.CENTER);
         loginFrame.setSize(280, 310);
         loginFrame.centerWindow();
         loginFrame.setResizable(false);
         loginFrame.setVisible(true);
-        String defaultUsername = (String) ResourceLoader.getProperty(getLogger().getId(), "DEFAULT_USER");
-        String defaultPassword = (String) ResourceLoader.getProperty(getLogger().getId(), "DEFAULT_PASSWORD");
-        String defaultMemberCode = (String) ResourceLoader.getProperty(getLogger().getId(), "MEMBER_CODE_VALUE");
+        String defaultUsername = (String) ResourceLoader.getProperty(getToolUnit().getToolId(), "DEFAULT_USER");
+        String defaultPassword = (String) ResourceLoader.getProperty(getToolUnit().getToolId(), "DEFAULT_PASSWORD");
+        String defaultMemberCode = (String) ResourceLoader.getProperty(getToolUnit().getToolId(), "MEMBER_CODE_VALUE");
         // When both a default user and a default password are configured, the login is submitted
         // automatically with the panel locked.
         if (defaultUsername != null && defaultPassword != null)
@@ -284,13 +285,13 @@ public class LoginTool extends ToolInstance implements
     {
         javax.swing.JPanel panel = new javax.swing.JPanel();
         panel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
-        panel.setName(Messages2.getString(getLogger().getId(), "LOGIN_LOGIN_TOOLBAR"));
+        panel.setName(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "LOGIN_LOGIN_TOOLBAR"));
         buttonToolBar_login = new HoverIconButton(null);
-        buttonToolBar_login.setToolTipText(Messages2.getString(getLogger().getId(), "LOGIN"));
+        buttonToolBar_login.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "LOGIN"));
         buttonToolBar_login.addActionListener(new LoginButtonListener(this));
         panel.add(buttonToolBar_login);
         buttonToolBar_saveEnv = new HoverIconButton(ClearingConstants.iconSlot5);
-        buttonToolBar_saveEnv.setToolTipText(Messages2.getString(getLogger().getId(), "LOGIN_SAVE_ENV_TOOLTIP"));
+        buttonToolBar_saveEnv.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "LOGIN_SAVE_ENV_TOOLTIP"));
         buttonToolBar_saveEnv.addActionListener(new SaveUserSettingListener(this));
         buttonToolBar_saveEnv.setEnabled(false);
         panel.add(buttonToolBar_saveEnv);
@@ -323,7 +324,7 @@ public class LoginTool extends ToolInstance implements
         String memberCode = loginPanel.getMemberCode().trim().toUpperCase();
         String username = loginPanel.getUsername().trim().toUpperCase();
         loginFrame.removeWindowListener(loginWindowListener);
-        ServerMessage toolIdentifier = loginFrame.getToolIdentifier();
+        ToolIdentifier toolIdentifier = loginFrame.getToolIdentifier();
         toolIdentifier.setProperty("OBJ_ID", username);
         toolIdentifier.setProperty(LoginTool.MEMBER_CODE, memberCode);
         String local_host = "";
@@ -364,31 +365,31 @@ public class LoginTool extends ToolInstance implements
     public void onEnvironmentSelected(String environment)
     {
         this.postMessageNoArg(new StatusRequest(environment));
-        loginStatus.updateEnvironment(getToolApiConnection().getEnvironmentStatus());
+        loginStatus.updateEnvironment(getToolApi().getEnvironmentStatus());
     }
 
     @Override
     public Collection getEnvironments()
     {
-        return getToolApiConnection().getEnvironments();
+        return getToolApi().getEnvironments();
     }
 
     @Override
     public String getDefaultEnvironment()
     {
-        return getToolApiConnection().getDefaultEnvironment();
+        return getToolApi().getDefaultEnvironment();
     }
 
     // SERVER MESSAGES INTERFACE
 
     @Override
-    public void onNotifyResult(ServerMessage message, boolean result, String errorMessage)
+    public void onNotifyResult(ToolIdentifier message, boolean result, String errorMessage)
     {
         SwingUtils.runOnEdt(new LoginResultTask(this, result, message, errorMessage));
     }
 
     @Override
-    public void onInquireResult(ServerMessage servermessage, Session session, boolean result, String errorMessage, String requestElement, long l1, long l2, Request serverrequest)
+    public void _onSubmitNotify(ToolIdentifier servermessage, Delivery session, boolean result, String errorMessage, String requestElement, long l1, long l2, ReceiveMessage serverrequest)
     {
         SwingUtils.runOnEdt(new PasswordChangeTask(this, result, servermessage, errorMessage));
     }
@@ -412,8 +413,8 @@ public class LoginTool extends ToolInstance implements
     {
         if (serviceConverter != null)
             serviceConverter.requestTcpClasses();
-        postMessageNoArg(new InquireRequest2(
-                getLogger(),
+        postMessageNoArg(new InquireMessage(
+                getToolUnit(),
                 new String[]
         {
                 "Inquire.System.UserTools",
@@ -433,14 +434,14 @@ public class LoginTool extends ToolInstance implements
             loadingFrame.dispose();
             loadingFrame = null;
         }
-        javax.swing.JOptionPane.showMessageDialog(loginFrame, message, Messages2.getString(getLogger().getId(),
+        javax.swing.JOptionPane.showMessageDialog(loginFrame, message, ResourceBundleRegistry.getString(getToolUnit().getToolId(),
                 "LOGIN_FAILED"), javax.swing.JOptionPane.ERROR_MESSAGE);
         loginPanel.unlock();
         loginFrame.addWindowListener(loginWindowListener);
     }
 
     @Override
-    public void onServerError(ServerMessage message, Session session, String status, long time, Request serverrequest)
+    public void _onUnitStatusData(ToolIdentifier message, Delivery session, String status, long time, ReceiveMessage serverrequest)
     {
         // a lost server connection during startup aborts the tool loading
         if (startup && (status.equals("GK_SERVER_DOWN") || status.equals("CONNECTION_CRASH")))
@@ -453,17 +454,17 @@ public class LoginTool extends ToolInstance implements
                 EventBus.clearAll();
                 // Reports the failed startup right away, without waiting for the load loop to
                 // finish.
-                this.postMessageNoArg(new StartupDoneRequest(this.getLogger().createMessage(), startupFailed));
+                this.postMessageNoArg(new StartupDoneRequest(this.getToolUnit().copy(), startupFailed));
             }
         }
     }
 
     @Override
-    public void onToolInquire(ServerMessage message, Session session, boolean result, String errorMessage, String requestElement, String data, boolean isFinalInquire, long lng1, long lng2, Request serverrequest)
+    public void _onInquireData(ToolIdentifier message, Delivery session, boolean result, String errorMessage, String requestElement, String data, boolean isFinalInquire, long lng1, long lng2, ReceiveMessage serverrequest)
     {
         java.util.Properties params;
         if (LogFrame.isLogEnabled() && !result)
-            LogFrame.log(getLogger().getId(), LogLevel.ERROR, "On Inquire data " + requestElement + " FAILED" + " "
+            LogFrame.log(getToolUnit().getToolId(), LogLevel.ERROR, "On Inquire data " + requestElement + " FAILED" + " "
                     + errorMessage, false);
         // Each successful reply describes one user tool. The tools are collected until the final
         // reply arrives, and then startup begins.
@@ -510,9 +511,9 @@ public class LoginTool extends ToolInstance implements
         ToolInstance toolInstance = (ToolInstance) mapOfInstancedTool.get(message.getProperty("OBJ_ID"));
         if (toolInstance != null)
         {
-            toolInstance.onToolInquire(message, session, result, errorMessage, requestElement, data, isFinalInquire, lng1, lng2, serverrequest);
+            toolInstance._onInquireData(message, session, result, errorMessage, requestElement, data, isFinalInquire, lng1, lng2, serverrequest);
             if (isFinalInquire || !result)
-                MessageDisplay.advance(getLogger().getId() + ((result) ? ": last one detect" : ": request failed"));
+                MessageDisplay.advance(getToolUnit().getToolId() + ((result) ? ": last one detect" : ": request failed"));
         }
         else if (requestElement.equals(SwingUtils.NOTIFY_USER_SETTING_FRAME_TAG))
         {
@@ -595,13 +596,13 @@ public class LoginTool extends ToolInstance implements
     @Override
     public void handle(String objectId, String userName, String windowSerialNumbers, String objectType)
     {
-        ServerMessage message = getLogger().createMessage();
+        ToolIdentifier message = getToolUnit().copy();
         if (objectType != null)
         {
             message.setProperty("WND_ID", objectType);
         }
         message.setProperty("OBJ_ID", objectId);
-        postMessageNoArg(new InquireRequest2(message, new String[]
+        postMessageNoArg(new InquireMessage(message, new String[]
         {
                 userName,
                 windowSerialNumbers
@@ -621,7 +622,7 @@ public class LoginTool extends ToolInstance implements
             return;
         firstEnter = false;
         setMapOfToolID(mapOfToolID);
-        ServerMessage message;
+        ToolIdentifier message;
         String toolName = null;
         // A one-element array, so the progress handler built below shares the flag and can set it
         // to wake the waiting load loop.
@@ -649,7 +650,7 @@ public class LoginTool extends ToolInstance implements
                     // "Toolbar Status" must be in the list, because indexOf returns -1 otherwise
                     // and get(-1) throws IndexOutOfBoundsException.
                     toolName = (String) listOfTool.get(listOfTool.indexOf("Toolbar Status"));
-                    loadingFrame.setToolName(Messages2.getString(getLogger().getId(), "LOADING") + " " + mapOfToolDescription.get(toolName) + "...");
+                    loadingFrame.setToolName(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "LOADING") + " " + mapOfToolDescription.get(toolName) + "...");
                     loadingFrame.addEntry(null, false, 0);
                     loadingFrame.addEntryWithData(null, null);
                     wasFinished[0] = false;
@@ -673,12 +674,12 @@ public class LoginTool extends ToolInstance implements
                         if (!wasFinished[0] && !startupFailed)
                             this.wait();
                         if (LogFrame.isLogEnabled())
-                            LogFrame.log(getLogger().getId(), LogLevel.INFO, "Tool " + toolName + " SUCCESSFULLY LOADED", true);
+                            LogFrame.log(getToolUnit().getToolId(), LogLevel.INFO, "Tool " + toolName + " SUCCESSFULLY LOADED", true);
                         loadingFrame.setMessageText("Loading user setting...");
                         if (!startupFailed)
                         {// if displayed window has bugs not load user settings
-                            message = getLogger().createMessage();
-                            String func = toolBarInstance.getLogger().getId();
+                            message = getToolUnit().copy();
+                            String func = toolBarInstance.getToolUnit().getToolId();
                             message.setProperty("OBJ_ID", func);
                             mapOfInstancedTool.put(func, toolBarInstance);
                         }
@@ -719,7 +720,7 @@ public class LoginTool extends ToolInstance implements
                     }
                     else
                     {
-                        loadingFrame.setToolName(Messages2.getString(getLogger().getId(), "LOADING") + " " + mapOfToolDescription.get(toolName) + "...");
+                        loadingFrame.setToolName(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "LOADING") + " " + mapOfToolDescription.get(toolName) + "...");
                         loadingFrame.addEntry(null, false, 0);
                         loadingFrame.addEntryWithData(null, null);
                         wasFinished[0] = false;
@@ -740,18 +741,18 @@ public class LoginTool extends ToolInstance implements
                             if (!wasFinished[0] && !startupFailed)
                                 this.wait();
                             if (LogFrame.isLogEnabled())
-                                LogFrame.log(getLogger().getId(), LogLevel.INFO, "Tool " + toolName + " SUCCESSFULLY LOADED", true);
+                                LogFrame.log(getToolUnit().getToolId(), LogLevel.INFO, "Tool " + toolName + " SUCCESSFULLY LOADED", true);
                             loadingFrame.setMessageText("Loading user setting...");
                             if (!startupFailed)
                             {// if displayed window has bugs not load user settings
-                                message = getLogger().createMessage();
-                                String func = toolInstance.getLogger().getId();
+                                message = getToolUnit().copy();
+                                String func = toolInstance.getToolUnit().getToolId();
                                 message.setProperty("OBJ_ID", func);
                                 mapOfInstancedTool.put(func, toolInstance);
                                 // Asks for the saved frame settings of every window (WND_ID "*")
                                 // of this tool. The replies are routed by OBJ_ID through
                                 // mapOfInstancedTool.
-                                this.postMessageNoArg(new InquireRequest2(message, new String[]
+                                this.postMessageNoArg(new InquireMessage(message, new String[]
                                 {
                                         SwingUtils.INQUIRE_USER_SETTING_FRAME_TAG,
                                         SwingUtils.USER_TAG
@@ -787,7 +788,7 @@ public class LoginTool extends ToolInstance implements
         if (startupFailed)
         {
             if (LogFrame.isLogEnabled())
-                LogFrame.log(getLogger().getId(), LogLevel.ERROR, "instance tool " + toolName + " FAILED init", false);
+                LogFrame.log(getToolUnit().getToolId(), LogLevel.ERROR, "instance tool " + toolName + " FAILED init", false);
             loginFrame.setVisible(true);
             loadingFrame.addEntry(null, false, -1);
             loadingFrame.setToolName("TOOLS STARTUP CRASH");
@@ -816,16 +817,16 @@ public class LoginTool extends ToolInstance implements
             dock.setStartuping(false);
         AppLogger.log("STARTUP SUCCESSFUL " + !startupFailed);
         // Sent on success and on failure alike; the flag tells the receiver which one it was.
-        this.postMessageNoArg(new StartupDoneRequest(this.getLogger().createMessage(), startupFailed));
+        this.postMessageNoArg(new StartupDoneRequest(this.getToolUnit().copy(), startupFailed));
         // Unregister progress event handler
         EventBus.unsubscribe("INSTANCE_TOOL_MESSAGE", progressEventHandler);
     }
 
     @Override
-    public void onNotifyInquire(ServerMessage servermessage, Session session, boolean result, String errorMessage, String requestElement, long l1, long l2, Request serverrequest)
+    public void _onInquireNotify(ToolIdentifier servermessage, Delivery session, boolean result, String errorMessage, String requestElement, long l1, long l2, ReceiveMessage serverrequest)
     {
         if (LogFrame.isLogEnabled() && !result)
-            LogFrame.log(getLogger().getId(), LogLevel.ERROR, "On Inquire Notify " + requestElement + " FAILED " + errorMessage, false);
+            LogFrame.log(getToolUnit().getToolId(), LogLevel.ERROR, "On Inquire Notify " + requestElement + " FAILED " + errorMessage, false);
         // Notifications for a started tool are forwarded only for frame-setting inquiries. A
         // failure for any other object resets the desk settings to defaults.
         ToolInstance toolInstance = (ToolInstance) mapOfInstancedTool.get(servermessage.getProperty("OBJ_ID"));
@@ -833,10 +834,10 @@ public class LoginTool extends ToolInstance implements
         {   // instance has been already identified by the tool and set in mapOfInstancedTool HashMap
             if (requestElement.equals(SwingUtils.INQUIRE_USER_SETTING_FRAME_TAG))
             {
-                toolInstance.onNotifyInquire(servermessage, session, result, errorMessage, requestElement, l1, l2, serverrequest);
+                toolInstance._onInquireNotify(servermessage, session, result, errorMessage, requestElement, l1, l2, serverrequest);
                 if (!result)
                     MessageDisplay.advance(
-                            this.getLogger().getId() + ": notify error");
+                            this.getToolUnit().getToolId() + ": notify error");
             }
         }
         else if (!result)

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.clearing.tools.login;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Runs on the UI side after a password change reply; success closes or confirms the change dialog,
@@ -11,10 +11,10 @@ class PasswordChangeTask implements Runnable {
 
     final LoginTool tool;
     final boolean success;
-    final ServerMessage settings;
+    final ToolIdentifier settings;
     final String errorMessage;
 
-    PasswordChangeTask(LoginTool tool, boolean success, ServerMessage settings, String errorMessage) {
+    PasswordChangeTask(LoginTool tool, boolean success, ToolIdentifier settings, String errorMessage) {
         this.tool = tool;
         this.success = success;
         this.settings = settings;

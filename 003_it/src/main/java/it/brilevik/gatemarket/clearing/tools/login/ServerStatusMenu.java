@@ -17,7 +17,7 @@ import javax.swing.Icon;
 import javax.swing.JMenu;
 import javax.swing.JScrollPane;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ServerEntry;
 
 /**
@@ -50,11 +50,11 @@ public class ServerStatusMenu extends JMenu {
 
     static {
         textByStatus = new HashMap();
-        textByStatus.put(-1, Messages2.getString("SERVER_CONNECTION_WRN"));
-        textByStatus.put(3, Messages2.getString("SERVER_CONNECTION_OK"));
-        textByStatus.put(0, Messages2.getString("SERVER_CONNECTION_OFF"));
-        textByStatus.put(2, Messages2.getString("SERVER_CONNECTION_DOWN"));
-        textByStatus.put(1, Messages2.getString("SERVER_CONNECTION_OFF"));
+        textByStatus.put(-1, ResourceBundleRegistry.getString("SERVER_CONNECTION_WRN"));
+        textByStatus.put(3, ResourceBundleRegistry.getString("SERVER_CONNECTION_OK"));
+        textByStatus.put(0, ResourceBundleRegistry.getString("SERVER_CONNECTION_OFF"));
+        textByStatus.put(2, ResourceBundleRegistry.getString("SERVER_CONNECTION_DOWN"));
+        textByStatus.put(1, ResourceBundleRegistry.getString("SERVER_CONNECTION_OFF"));
     }
 
     protected JScrollPane pane;

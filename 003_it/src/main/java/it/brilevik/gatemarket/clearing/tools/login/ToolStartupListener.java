@@ -43,7 +43,7 @@ class ToolStartupListener implements MessageListener {
             // visibility.
             toolinstance.setDataSettingLoaderRedirect((TextEventListener) null);
             if (LogFrame.isLogEnabled()) {
-                LogFrame.log("TOOL STARTUP END", LogLevel.INFO, "Sending TOOL STARTUP END signal to " + toolinstance.getLogger().getToolName(), false);
+                LogFrame.log("TOOL STARTUP END", LogLevel.INFO, "Sending TOOL STARTUP END signal to " + toolinstance.getToolUnit().getToolId(), false);
             }
             toolinstance.onFrameVisibility(result);
         }

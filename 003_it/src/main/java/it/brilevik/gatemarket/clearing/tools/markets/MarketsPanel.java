@@ -21,7 +21,7 @@ import unnamed.ColumnRenderer;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
 import unnamed.Market;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.TableColumnModel2;
 import unnamed.TableView;
 import unnamed.ToolPanelMarker;
@@ -107,7 +107,7 @@ public class MarketsPanel extends GTableToolPanel implements ToolPanelMarker
 		ColumnInfo id = new ColumnInfo();
 		id.setKey(MarketsColumns.ID_COLUMN);
 		String tableId = getToolId();
-		id.setHeaderText(Messages2.getString(tableId, "ID"));
+		id.setHeaderText(ResourceBundleRegistry.getString(tableId, "ID"));
 		columnModel.addColumn(id);
 		// selectColumn must come before setColumnStyle, which takes no column key.
 		columnModel.selectColumn(id.getKey());
@@ -117,7 +117,7 @@ public class MarketsPanel extends GTableToolPanel implements ToolPanelMarker
 		
 		ColumnInfo acronym = new ColumnInfo();
 		acronym.setKey(MarketsColumns.ACRONYM_COLUMN);
-		acronym.setHeaderText(Messages2.getString(tableId, "MARKET_ACRONYM_COLUMN_HEADER"));
+		acronym.setHeaderText(ResourceBundleRegistry.getString(tableId, "MARKET_ACRONYM_COLUMN_HEADER"));
 		columnModel.addColumn(acronym);
 		columnModel.selectColumn(acronym.getKey());
 		columnModel.setColumnStyle(new Integer(4));
@@ -126,7 +126,7 @@ public class MarketsPanel extends GTableToolPanel implements ToolPanelMarker
 		
 		ColumnInfo alphaCode = new ColumnInfo();
 		alphaCode.setKey(MarketsColumns.ALPHA_CODE_COLUMN);
-		alphaCode.setHeaderText(Messages2.getString(tableId, "MARKET_CODEALPHA_COLUMN_HEADER"));
+		alphaCode.setHeaderText(ResourceBundleRegistry.getString(tableId, "MARKET_CODEALPHA_COLUMN_HEADER"));
 		columnModel.addColumn(alphaCode);
 		columnModel.selectColumn(alphaCode.getKey());
 		columnModel.setColumnStyle(new Integer(4));
@@ -135,7 +135,7 @@ public class MarketsPanel extends GTableToolPanel implements ToolPanelMarker
 		
 		ColumnInfo description = new ColumnInfo();
 		description.setKey(MarketsColumns.DESCRIPTION_COLUMN);
-		description.setHeaderText(Messages2.getString(tableId, "DESCRIPTION"));
+		description.setHeaderText(ResourceBundleRegistry.getString(tableId, "DESCRIPTION"));
 		columnModel.addColumn(description);
 		columnModel.selectColumn(description.getKey());
 		columnModel.setColumnStyle(new Integer(4));
@@ -175,7 +175,7 @@ public class MarketsPanel extends GTableToolPanel implements ToolPanelMarker
 	@Override
 	public String getComponentName()
 	{
-		return Messages2.getString(getToolId(), "MAIN_FRAME_TITLE");
+		return ResourceBundleRegistry.getString(getToolId(), "MAIN_FRAME_TITLE");
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package it.brilevik.gatemarket.clearing.tools.markets;
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -13,7 +13,8 @@ import java.util.Properties;
 import unnamed.CancelRequest;
 import unnamed.Constants;
 import unnamed.Market;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Markets registry tool: fills the panel from the shared data store and restores saved frame
@@ -36,13 +37,13 @@ public class MarketsTool extends ClearingAdapterToolInstance
 	@Override
 	public void initialize()
 	{
-		setFrameListenerVisible(true);
-		sendInfoMessage("Starting Markets tool");
+		setSaveFrameAvaiable(true);
+		startupMessage("Starting Markets tool");
 
-		marketsToolFrame = new MarketsToolFrame(Messages2.getString(getLogger().getBundleName(), "MAIN_FRAME_TITLE"), this);
+		marketsToolFrame = new MarketsToolFrame(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), this);
 
 		String[] menuPath = new String[]{"CLEARING_BASE_REG", "BASE_REG_MERCATI"};
-		addMenuItem(menuPath).addActionListener(new FrameOpenListener(this));
+		getMenuItem(menuPath).addActionListener(new FrameOpenListener(this));
 
 		ClearingDataStore dataStore = ClearingDataStore.getInstance();
 
@@ -55,13 +56,11 @@ public class MarketsTool extends ClearingAdapterToolInstance
 			Market market = (Market) iterator.next();
 			marketsPanel.addMarket(market);
 		}
-		sendLastMessage();
+		startupExecuted();
 	}
 
 	@Override
-	public void handleMessage(ServerMessage serverMessage, Session session, boolean firstStart, String name, 
-			String messageType, String message, boolean connected, long serverProtocolVersion, long userIdentifier,
-			CancelRequest cancelRequest)
+	public void _onInquireData(ToolIdentifier serverMessage, Delivery session, boolean firstStart, String name, String messageType, String message, boolean connected, long serverProtocolVersion, long userIdentifier, ReceiveMessage cancelRequest)
 	{
 		if (messageType.equals("Notify.UserSetting.Frame"))
 		{

@@ -24,7 +24,7 @@ import test.MessageBundleStrings;
 
 import unnamed.ColumnRenderer;
 import unnamed.GTableToolPanel;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.MarketEntry;
 import unnamed.FilterPanel;
 import unnamed.ToolPanelMarker;
@@ -113,7 +113,7 @@ public class MembersTablePanel extends GTableToolPanel implements ToolPanelMarke
         // Id column
         ColumnInfo column = new ColumnInfo();
         id = MemberColumns.ID_COLUMN;
-        title = Messages.getString(getToolId(), "ABI_CODE");
+        title = ResourceBundleRegistry.getString(getToolId(), "ABI_CODE");
         column.setId(id);
         column.setTitle(title);
         gcolumnModel.addColumn(column);
@@ -129,7 +129,7 @@ public class MembersTablePanel extends GTableToolPanel implements ToolPanelMarke
         // Ced Code column
         column = new ColumnInfo();
         id = "CedCode";
-        title = Messages.getString(getToolId(), "MEMBER_CED_CODE_HEADER");
+        title = ResourceBundleRegistry.getString(getToolId(), "MEMBER_CED_CODE_HEADER");
         column.setId(id);
         column.setTitle(title);
         gcolumnModel.addColumn(column);
@@ -142,7 +142,7 @@ public class MembersTablePanel extends GTableToolPanel implements ToolPanelMarke
         // Description column
         column = new ColumnInfo();
         id = "Description";
-        title = Messages.getString(getToolId(), "DESCRIPTION");
+        title = ResourceBundleRegistry.getString(getToolId(), "DESCRIPTION");
         column.setId(id);
         column.setTitle(title);
         gcolumnModel.addColumn(column);
@@ -155,7 +155,7 @@ public class MembersTablePanel extends GTableToolPanel implements ToolPanelMarke
         // Mnemonic column
         column = new ColumnInfo();
         id = "Mnemonic";
-        title = Messages.getString(getToolId(), "MEMBER_MNEMONIC_COLUMN_HEADER");
+        title = ResourceBundleRegistry.getString(getToolId(), "MEMBER_MNEMONIC_COLUMN_HEADER");
         column.setId(id);
         column.setTitle(title);
         gcolumnModel.addColumn(column);
@@ -168,7 +168,7 @@ public class MembersTablePanel extends GTableToolPanel implements ToolPanelMarke
         // Partecipant Code column
         column = new ColumnInfo();
         id = MemberColumns.PARTICIPANT_CODE_COLUMN;
-        title = Messages.getString(getToolId(), "MEMBER_PARTECIPANTCODE_COLUMN_HEADER");
+        title = ResourceBundleRegistry.getString(getToolId(), "MEMBER_PARTECIPANTCODE_COLUMN_HEADER");
         column.setId(id);
         column.setTitle(title);
         gcolumnModel.addColumn(column);
@@ -181,7 +181,7 @@ public class MembersTablePanel extends GTableToolPanel implements ToolPanelMarke
         // Market Id column
         column = new ColumnInfo();
         id = MemberColumns.MARKET_ID_COLUMN;
-        title = Messages.getString(getToolId(), "MARKET");
+        title = ResourceBundleRegistry.getString(getToolId(), "MARKET");
         column.setId(id);
         column.setTitle(title);
         gcolumnModel.addColumn(column);
@@ -194,7 +194,7 @@ public class MembersTablePanel extends GTableToolPanel implements ToolPanelMarke
         // Type column
         column = new ColumnInfo();
         id = MemberColumns.TYPE_COLUMN;
-        title = Messages.getString(getToolId(), "TYPE");
+        title = ResourceBundleRegistry.getString(getToolId(), "TYPE");
         column.setId(id);
         column.setTitle(title);
         gcolumnModel.addColumn(column);

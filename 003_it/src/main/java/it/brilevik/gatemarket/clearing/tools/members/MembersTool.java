@@ -3,8 +3,8 @@ package it.brilevik.gatemarket.clearing.tools.members;
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -14,8 +14,9 @@ import java.util.Vector;
 import unnamed.Constants;
 import unnamed.Market;
 import unnamed.MarketEntry;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ToolMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Tool instance for the members tool: builds one table tab per enabled product and fills the tabs
@@ -36,15 +37,15 @@ public class MembersTool extends ClearingAdapterToolInstance {
     public void initialize() {
         ClearingDataStore dataStore;
 
-        setFrameListenerVisible(true);
-        sendInfoMessage("Starting Members tool");
+        setSaveFrameAvaiable(true);
+        startupMessage("Starting Members tool");
 
-        String localeCode = getLogger().getLocaleCode();
+        String localeCode = getToolUnit().getToolId();
         // The frame must exist before the loops below, since tables and members are added straight
         // into it.
-        membersToolFrame = new MembersToolFrame(Messages.getString(localeCode, "MAIN_FRAME_TITLE"), this);
+        membersToolFrame = new MembersToolFrame(ResourceBundleRegistry.getString(localeCode, "MAIN_FRAME_TITLE"), this);
 
-        addMenuItem(new String[]{ "CLEARING_BASE_REG", "BASE_REG_ADERENTI" }).addActionListener(new FrameOpenListener(this));
+        getMenuItem(new String[]{ "CLEARING_BASE_REG", "BASE_REG_ADERENTI" }).addActionListener(new FrameOpenListener(this));
 
         dataStore = ClearingDataStore.getInstance();
 
@@ -64,13 +65,11 @@ public class MembersTool extends ClearingAdapterToolInstance {
             membersToolFrame.addMember(marketEntry);
         }
 
-        sendLastMessage();
+        startupExecuted();
     }
 
     @Override
-    public void handleMessage(ServerMessage message, Session session, boolean userIdentifierMessage, 
-        String senderSessionId, String topic, String identifier,  boolean subscribeMessage, 
-        long timestamp, long registerKey, ToolMessageData toolMessageData) {
+    public void _onInquireData(ToolIdentifier message, Delivery session, boolean userIdentifierMessage, String senderSessionId, String topic, String identifier, boolean subscribeMessage, long timestamp, long registerKey, ReceiveMessage toolMessageData) {
         Properties properties;
         String key;
         String value;

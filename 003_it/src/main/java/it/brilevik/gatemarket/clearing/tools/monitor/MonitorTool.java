@@ -7,8 +7,8 @@ import it.brilevik.gatemarket.clearing.tools.monitor.notifications.Notify;
 import it.brilevik.gatemarket.clearing.tools.monitor.notifications.NotifyRegistry;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.awt.Dimension;
 import java.awt.Toolkit;
@@ -29,13 +29,14 @@ import unnamed.Constants;
 import unnamed.EventBus;
 import unnamed.EventMessage;
 import unnamed.IntegerFormat;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.StorageListFormat;
 import unnamed.StorageNameFormat;
-import unnamed.SubscribeRequest2;
 import unnamed.ToolCallback;
 import unnamed.ToolDeliveryKey;
 import unnamed.TradeLogger;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Monitor tool: collects market, alarm, limit and assignment events from the event bus, formats
@@ -69,13 +70,13 @@ public class MonitorTool extends ClearingAdapterToolInstance {
 		userNotifications = NotifyRegistry.getDefaultNotifyClasses();
 
 		String toolClass = "Monitor Tool";
-		Level logLevel = TradeLogger.getLogLevel(getLogger().getToolName());
-		logToFile(TradeLogger.getLogFile(getLogger().getToolName()), toolClass, logLevel);
+		Level logLevel = TradeLogger.getLogLevel(getToolUnit().getToolId());
+		_initLogger(TradeLogger.getLogFile(getToolUnit().getToolId()), toolClass, logLevel);
 
-		sendInfoMessage("Starting Monitor tool");
+		startupMessage("Starting Monitor tool");
 
-		monitorToolFrame = new it.brilevik.gatemarket.clearing.tools.monitor.MonitorToolFrame(Messages2.getString(getLogger().getToolName(),"MAIN_FRAME_TITLE"), this);
-		addMenuItem(new String[]{"TOOLS", "TOOLS_MONITOR"}).addActionListener(event -> showMonitorFrame());
+		monitorToolFrame = new it.brilevik.gatemarket.clearing.tools.monitor.MonitorToolFrame(ResourceBundleRegistry.getString(getToolUnit().getToolId(),"MAIN_FRAME_TITLE"), this);
+		getMenuItem(new String[]{"TOOLS", "TOOLS_MONITOR"}).addActionListener(event -> showMonitorFrame());
 
 		subscribeToAssignments();
 
@@ -105,7 +106,7 @@ public class MonitorTool extends ClearingAdapterToolInstance {
 		EventBus.subscribe("OnBehalfOf", this);
 
 		// Runs only after all subscriptions above are registered.
-		sendLastMessage();
+		startupExecuted();
 	}
 
 
@@ -143,8 +144,8 @@ public class MonitorTool extends ClearingAdapterToolInstance {
 		params[1] = "GKMarket=CCG;";
 		params[2] = "1";
 
-		ServerMessage msgModel = getLogger().getServerMessage();
-		Session sess = new Session("100", "CCG", null);
+		ToolIdentifier msgModel = getToolUnit().copy();
+		Delivery sess = new Delivery("100", "CCG", null);
 
 		// OBJ_ID gets the current time in milliseconds as a suffix, so each subscription gets its
 		// own id.
@@ -152,7 +153,7 @@ public class MonitorTool extends ClearingAdapterToolInstance {
 
 		ToolDeliveryKey delKey = new ToolDeliveryKey(msgModel, sess);
 
-		SubscribeRequest2 subReq = new SubscribeRequest2(delKey.toolIdentifier.getServerMessage(), params);
+		SubscribeMessage subReq = new SubscribeMessage(delKey.toolIdentifier.getServerMessage(), params);
 
 		subReq.setDelivery(delKey.delivery);
 
@@ -161,8 +162,7 @@ public class MonitorTool extends ClearingAdapterToolInstance {
 	}
 
 	@Override
-	public void onUserSettingNotify(ServerMessage messageModel, Session session, boolean test, String setId,
-			String data, String meta, boolean firstOfChain, long seqNumber, long recordCount, ToolCallback callback) {
+	public void _onInquireData(ToolIdentifier messageModel, Delivery session, boolean test, String setId, String data, String meta, boolean firstOfChain, long seqNumber, long recordCount, ReceiveMessage callback) {
 
 
 
@@ -197,8 +197,7 @@ public class MonitorTool extends ClearingAdapterToolInstance {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onSubAssignmentsNotify(ServerMessage msgRef, Session sess, boolean initialData, String key, String status,
-			String data, long lastUpdRecKey, long totRecs, ToolCallback callback) {
+	public void _onSubscribeData(ToolIdentifier msgRef, Delivery sess, boolean initialData, String key, String status, String data, long lastUpdRecKey, long totRecs, ReceiveMessage callback) {
 
 		// Only initial assignment data is shown, and only with status NotifySubAssignments and
 		// non-null data.

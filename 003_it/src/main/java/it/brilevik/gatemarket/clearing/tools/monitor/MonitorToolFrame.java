@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 import unnamed.Constants;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.NotificationSettingsDialog;
 import unnamed.SettingsHandler;
 import unnamed.ToolWindow;
@@ -92,7 +92,7 @@ public class MonitorToolFrame extends ClearingAdapterToolFrame implements Settin
 
 	public void setMarketConnected(boolean connected) {
 		if(!connected) {
-			super.setSuffix(Messages2.getString("MSG_ERROR_MARKET_DISCONNECTED"));
+			super.setSuffix(ResourceBundleRegistry.getString("MSG_ERROR_MARKET_DISCONNECTED"));
 		} else {
 			super.setSuffix("");
 		}
@@ -179,7 +179,7 @@ public class MonitorToolFrame extends ClearingAdapterToolFrame implements Settin
 
 	@Override
 	public String getBundleName() {
-		return getContext().getLogger().getToolName();
+		return getContext().getToolUnit().getToolId();
 	}
 
 	public void clearMessages() {

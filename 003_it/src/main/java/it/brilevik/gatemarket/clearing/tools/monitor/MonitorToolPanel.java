@@ -24,7 +24,7 @@ import test.MessageBundleStrings;
 
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.NotifyCellRenderer;
 import unnamed.TableColumnModel2;
 import unnamed.TablePanel;
@@ -90,7 +90,7 @@ public class MonitorToolPanel extends GTableToolPanel {
 
         final ColumnInfo col2 = new ColumnInfo();
         col2.setIdentifier("Time");
-        col2.setHeaderText(Messages2.getString(getToolId(), "TIME"));
+        col2.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "TIME"));
         tabMod.add(col2);
         tabMod.setKeyColumn(col2.getIdentifier());
         tabMod.setRenderKind(2);
@@ -99,7 +99,7 @@ public class MonitorToolPanel extends GTableToolPanel {
 
         final ColumnInfo col3 = new ColumnInfo();
         col3.setIdentifier("Description");
-        col3.setHeaderText(Messages2.getString(getToolId(), "EVENT"));
+        col3.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "EVENT"));
         tabMod.add(col3);
         tabMod.setKeyColumn(col3.getIdentifier());
         tabMod.setRenderKind(2);
@@ -155,19 +155,19 @@ public class MonitorToolPanel extends GTableToolPanel {
         refreshIcon.setImage(refreshIcon.getImage().getScaledInstance(24, 24, Image.SCALE_SMOOTH));
 
         JButton buttonSettings = new JButton(settingsIcon);
-        buttonSettings.setToolTipText(Messages2.getString("SETTINGS"));
+        buttonSettings.setToolTipText(ResourceBundleRegistry.getString("SETTINGS"));
 
         buttonSettings.addActionListener(ev -> {
 			MonitorToolFrame frame = (MonitorToolFrame) getToolHost();
 			frame.showSettingsDialog();
 		});
         JButton buttonClear = new JButton(refreshIcon);
-        buttonClear.setToolTipText(Messages2.getString(getToolId(), "CLEAR_MESSAGES"));
+        buttonClear.setToolTipText(ResourceBundleRegistry.getString(getToolId(), "CLEAR_MESSAGES"));
 
         // Clearing asks for confirmation, then scrolls back to the top-left.
         buttonClear.addActionListener(ev -> {
 			final int choice = JOptionPane.showConfirmDialog(MonitorToolPanel.this, 
-					Messages2.getString(getToolId(), "DELETE_CONFIRM_MSG"), Messages2.getString(getToolId(), "CLEAR_MESSAGES"), JOptionPane.OK_CANCEL_OPTION);
+					ResourceBundleRegistry.getString(getToolId(), "DELETE_CONFIRM_MSG"), ResourceBundleRegistry.getString(getToolId(), "CLEAR_MESSAGES"), JOptionPane.OK_CANCEL_OPTION);
 			if (choice == JOptionPane.OK_OPTION) {
 				clearMessages();
 				tc.getVerticalScrollBar().setValue(0);

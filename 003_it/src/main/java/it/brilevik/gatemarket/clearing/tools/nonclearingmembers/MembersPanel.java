@@ -27,7 +27,7 @@ import unnamed.GTableToolPanel;
 import unnamed.MarketEntry;
 import unnamed.MarketIdFormat;
 import unnamed.MemberTypeFormat;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.TableColumnModel2;
 import unnamed.TableView;
 import unnamed.ToolPanelMarker;
@@ -175,7 +175,7 @@ public class MembersPanel extends GTableToolPanel implements ToolPanelMarker {
 
         columnInfo = new ColumnInfo();
         columnInfo.setIdentifier(MemberColumns.ID_COLUMN);
-        columnInfo.setHeaderValue(Messages2.getString(getToolId(),
+        columnInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),
                                                                   "ABI_CODE"));
         columnModel.addColumn(columnInfo);
         columnModel.addVisibleColumn(columnInfo.getIdentifier());
@@ -186,7 +186,7 @@ public class MembersPanel extends GTableToolPanel implements ToolPanelMarker {
 
         columnInfo = new ColumnInfo();
         columnInfo.setIdentifier("CedCode");
-        columnInfo.setHeaderValue(Messages2.getString(getToolId(),
+        columnInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),
              "MEMBER_CED_CODE_HEADER"));
         columnModel.addColumn(columnInfo);
         columnModel.addVisibleColumn(columnInfo.getIdentifier());
@@ -197,7 +197,7 @@ public class MembersPanel extends GTableToolPanel implements ToolPanelMarker {
 
         columnInfo = new ColumnInfo();
         columnInfo.setIdentifier("Description");
-        columnInfo.setHeaderValue(Messages2.getString(getToolId(),
+        columnInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),
           "DESCRIPTION"));
         columnModel.addColumn(columnInfo);
         columnModel.addVisibleColumn(columnInfo.getIdentifier());
@@ -208,7 +208,7 @@ public class MembersPanel extends GTableToolPanel implements ToolPanelMarker {
 
         columnInfo = new ColumnInfo();
         columnInfo.setIdentifier("Mnemonic");
-        columnInfo.setHeaderValue(Messages2.getString(getToolId(),
+        columnInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),
          "MEMBER_MNEMONIC_COLUMN_HEADER"));
         columnModel.addColumn(columnInfo);
         columnModel.addVisibleColumn(columnInfo.getIdentifier());
@@ -219,7 +219,7 @@ public class MembersPanel extends GTableToolPanel implements ToolPanelMarker {
 
         columnInfo = new ColumnInfo();
         columnInfo.setIdentifier(MemberColumns.PARTICIPANT_CODE_COLUMN);
-        columnInfo.setHeaderValue(Messages2.getString(getToolId(),
+        columnInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),
          "MEMBER_PARTECIPANTCODE_COLUMN_HEADER"));
         columnModel.addColumn(columnInfo);
         columnModel.addVisibleColumn(columnInfo.getIdentifier());
@@ -229,7 +229,7 @@ public class MembersPanel extends GTableToolPanel implements ToolPanelMarker {
 
         columnInfo = new ColumnInfo();
         columnInfo.setIdentifier(MemberColumns.MARKET_ID_COLUMN);
-        columnInfo.setHeaderValue(Messages2.getString(getToolId(),
+        columnInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),
          "MARKET"));
         columnModel.addColumn(columnInfo);
         columnModel.addVisibleColumn(columnInfo.getIdentifier());
@@ -241,7 +241,7 @@ public class MembersPanel extends GTableToolPanel implements ToolPanelMarker {
 
         columnInfo = new ColumnInfo();
         columnInfo.setIdentifier(MemberColumns.TYPE_COLUMN);
-        columnInfo.setHeaderValue(Messages2.getString(getToolId(), "TYPE"));
+        columnInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "TYPE"));
         columnModel.addColumn(columnInfo);
         columnModel.addVisibleColumn(columnInfo.getIdentifier());
         columnModel.setChooserMode(4);

@@ -4,8 +4,8 @@ import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.util.Iterator;
 import java.util.Properties;
@@ -17,8 +17,9 @@ import unnamed.EventBus;
 import unnamed.EventMessage;
 import unnamed.Market;
 import unnamed.MarketEntry;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ToolEnvironment;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Tool listing the non-clearing members of each enabled market, one tab per market.
@@ -42,19 +43,19 @@ public class NonClearingMembersTool
   @Override
   public void initialize() {
     // The frame is created and filled here but attached and shown only on the first menu action.
-    setFrameListenerVisible(true);
-    sendInfoMessage("Starting Non Clearing Members tool");
+    setSaveFrameAvaiable(true);
+    startupMessage("Starting Non Clearing Members tool");
 
     // Get bundle name
-    String bundleName = getLogger().getBundleName();
+    String bundleName = getToolUnit().getToolId();
 
     // Create tool frame
     nonClearingMembersToolFrame =
-      new NonClearingMembersToolFrame(Messages2.getString(bundleName,
+      new NonClearingMembersToolFrame(ResourceBundleRegistry.getString(bundleName,
       "MAIN_FRAME_TITLE"), this);
 
     // Create Tool frame menu items
-    JMenuItem mi = addMenuItem(new String[] {
+    JMenuItem mi = getMenuItem(new String[] {
       "CLEARING_BASE_REG",
       "BASE_REG_INDIRETTI",
       });
@@ -69,7 +70,7 @@ public class NonClearingMembersTool
     EventBus.subscribe("OnBehalfOf", this);
 
     // Last message
-    sendLastMessage();
+    startupExecuted();
   }
 
   /**
@@ -105,13 +106,11 @@ public class NonClearingMembersTool
    * @param type type server message
    * @param data data server message
    * @param clientId ClientMessage id
-   * @param serverId ServerMessage id
+   * @param serverId ToolIdentifier id
    * @param env ToolServerMessage environment
    */
   @Override
-  public void onServerNotify(ServerMessage message, Session session, boolean last,
-    String id, String type, String data, boolean export, long clientId,
-    long serverId, ToolEnvironment env) {
+  public void _onInquireData(ToolIdentifier message, Delivery session, boolean last, String id, String type, String data, boolean export, long clientId, long serverId, ReceiveMessage env) {
     // Frame settings arrive first. They are kept for the first show, and the wndID they carry is
     // used to ask for the saved table and filter data.
     if (type.equals("Notify.UserSetting.Frame")) {

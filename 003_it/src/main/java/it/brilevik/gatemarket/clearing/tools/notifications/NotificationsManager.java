@@ -54,7 +54,7 @@ public class NotificationsManager {
 	}
 
 	/** ritorna l'id dell'utente che ha effettuato il login */
-	public String getCurrentUser() { return tool.getLogger().getUserId(); }
+	public String getCurrentUser() { return tool.getToolUnit().getToolId(); }
 
 	/**
      * questo metodo viene invocato ogni volta che arriva una reply dal sistema. Identifica le varie tipologie

@@ -5,8 +5,8 @@ import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,12 +16,14 @@ import java.util.logging.Level;
 import unnamed.Constants;
 import unnamed.EventBus;
 import unnamed.EventMessage;
-import unnamed.InquireRequest2;
-import unnamed.LoginMessage;
 import unnamed.MarketEntry;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ToolMessage;
 import unnamed.TradeLogger;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.LoginMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Notifications tool: lets the user inquire and submit email, standard and risk notification
@@ -46,18 +48,18 @@ public class NotificationsTool extends ClearingAdapterToolInstance {
 	@Override // {{{ initialize()
 	public void initialize() {
 
-		this.setFrameListenerVisible(true);
+		this.setSaveFrameAvaiable(true);
 
 		this.firstTime = true;
 
 		String logFileName = "Notifications Tool";
-		Level logLevel = TradeLogger.getLogLevel(getLogger().getConfig());
-		this.logToFile(TradeLogger.getLogFile(getLogger().getConfig()), logFileName, logLevel);
-		this.sendInfoMessage("Starting Notifications tool");
+		Level logLevel = TradeLogger.getLogLevel(getToolUnit().getToolId());
+		this._initLogger(TradeLogger.getLogFile(getToolUnit().getToolId()), logFileName, logLevel);
+		this.startupMessage("Starting Notifications tool");
 
-		this.notificationsToolFrame = new NotificationsToolFrame(Messages2.getString(getLogger().getConfig(), "MAIN_FRAME_TITLE"), this);
+		this.notificationsToolFrame = new NotificationsToolFrame(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), this);
 
-		this.addMenuItem(new String[]{"TOOLS", "TOOLS_NOTIFICATIONS"}).addActionListener(
+		this.getMenuItem(new String[]{"TOOLS", "TOOLS_NOTIFICATIONS"}).addActionListener(
 				actionEvent -> NotificationsTool.this.toggleFrame());
 
 		// Created before registering on the bus and before any inquiry, since both may add to or
@@ -67,7 +69,7 @@ public class NotificationsTool extends ClearingAdapterToolInstance {
 		EventBus.register("OnBehalfOf", this);
 
 		// Asks for the stored frame settings; the reply arrives as Notify.UserSetting.Frame.
-		this.sendLastMessage();
+		this.startupExecuted();
 	} // }}}
 
 	// ---------------------------------------------------------------------
@@ -116,9 +118,7 @@ public class NotificationsTool extends ClearingAdapterToolInstance {
 
 	// ---------------------------------------------------------------------
 	@Override // {{{ onSubmitReply()
-	public void onSubmitReply(ServerMessage serverMessage, Session session,
-							  boolean success, String errorMessage, String name,
-							  long requestId, long uitime, ToolMessage toolMessage) {
+	public void _onSubmitNotify(ToolIdentifier serverMessage, Delivery session, boolean success, String errorMessage, String name, long requestId, long uitime, ReceiveMessage toolMessage) {
 
 		// Only failures are handled here; a failed reply also counts as an answered request so the
 		// refresh is not blocked forever.
@@ -136,10 +136,7 @@ public class NotificationsTool extends ClearingAdapterToolInstance {
 
 	// ---------------------------------------------------------------------
 	@Override // {{{ onNotifyMessage()
-	public void onNotifyMessage(ServerMessage serverMessage, Session session,
-								boolean success, String errorMessage, String name,
-								String data, boolean lastMessage,
-								long requestId, long uitime, ToolMessage toolMessage) {
+	public void _onInquireData(ToolIdentifier serverMessage, Delivery session, boolean success, String errorMessage, String name, String data, boolean lastMessage, long requestId, long uitime, ReceiveMessage toolMessage) {
 
 		// Frame settings carry a wndID; it becomes the frame serial number and is used to ask for
 		// the per-window data items.
@@ -309,10 +306,8 @@ public class NotificationsTool extends ClearingAdapterToolInstance {
 
 	// ---------------------------------------------------------------------
 	@Override // {{{ onSubmitFailure()
-	public void onSubmitFailure(
-			ServerMessage serverMessage, Session session, boolean success,
-			String errorMessage, String name, long requestId, long uitime,
-			ToolMessage toolMessage) {
+	public void _onSubmitBinaryNotify(
+			ToolIdentifier serverMessage, Delivery session, boolean success, String errorMessage, String name, long requestId, long uitime, ReceiveMessage toolMessage) {
 
 		// A success flag here is treated as the acknowledgement of the submit and routed to the
 		// frame.
@@ -433,16 +428,16 @@ public class NotificationsTool extends ClearingAdapterToolInstance {
 	// ---------------------------------------------------------------------
 	private void sendInquiry(String[] data) { // {{{
 
-		ServerMessage msg = this.getLogger().createServerMessage();
+		ToolIdentifier msg = this.getToolUnit().copy();
 		// OBJ_ID is name plus current milliseconds, so two inquiries of the same name in one
 		// millisecond share an id.
 		msg.setProperty("OBJ_ID", data[0] + "." + System.currentTimeMillis());
 		// data[1] --> GKMarket=CCG;key=value;key=value
 
-		InquireRequest2 inquiry = new InquireRequest2(msg, data, false);
+		InquireMessage inquiry = new InquireMessage(msg, data, false);
 
-		Session sess = new Session();
-		inquiry.setSession(sess);
+		Delivery sess = new Delivery();
+		inquiry.setDelivery(sess);
 
 		long tmp = inquiry.getRequestId();
 		// The id is recorded before sending so a fast reply still finds it in the list.
@@ -453,11 +448,11 @@ public class NotificationsTool extends ClearingAdapterToolInstance {
 
 	// ---------------------------------------------------------------------
 	private void sendSubmit(String[] data, RequestIdCallback iCallback) { // {{{
-		ServerMessage msg = this.getLogger().createServerMessage();
-		Session session = new Session();
+		ToolIdentifier msg = this.getToolUnit().copy();
+		Delivery session = new Delivery();
 
-		LoginMessage submitMsg = new LoginMessage(msg, data);
-		submitMsg.setSession(session);
+		SubmitMessage submitMsg = new SubmitMessage(msg, data);
+		submitMsg.setDelivery(session);
 
 		// Submit OBJ_ID also includes the request id, so it differs per request.
 		msg.setProperty("OBJ_ID", data[0] +

@@ -36,7 +36,7 @@ import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 import unnamed.CheckBoxCellRenderer3;
 import unnamed.ComponentTable;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.TableCellEditorBase;
 import unnamed.TableColumnModel2;
 
@@ -365,7 +365,7 @@ public class NotifyConfigPanel extends JPanel {
             columnInfo = new ColumnInfo();
 
             columnInfo.setKey("SubscriptionName");
-            columnInfo.setTitle( Messages2.getString( controller.getBundle(), "CLASSNAME" ) );
+            columnInfo.setTitle( ResourceBundleRegistry.getString( controller.getBundle(), "CLASSNAME" ) );
             table2ColumnModel.addColumn(columnInfo);
             table2ColumnModel.selectColumn(columnInfo.getKey());
             table2ColumnModel.setAlignment(JLabel.LEFT);
@@ -375,7 +375,7 @@ public class NotifyConfigPanel extends JPanel {
             columnInfo = new ColumnInfo();
 
             columnInfo.setKey("To");
-            columnInfo.setTitle( Messages2.getString( controller.getBundle(), "TO" ) );
+            columnInfo.setTitle( ResourceBundleRegistry.getString( controller.getBundle(), "TO" ) );
             table2ColumnModel.addColumn(columnInfo);
             table2ColumnModel.selectColumn(columnInfo.getKey());
             table2ColumnModel.setAlignment(JLabel.CENTER);
@@ -385,7 +385,7 @@ public class NotifyConfigPanel extends JPanel {
             columnInfo = new ColumnInfo();
 
             columnInfo.setKey("Enable");
-            columnInfo.setTitle( Messages2.getString( controller.getBundle(), "ENABLE" ) );
+            columnInfo.setTitle( ResourceBundleRegistry.getString( controller.getBundle(), "ENABLE" ) );
             table2ColumnModel.addColumn(columnInfo);
             table2ColumnModel.selectColumn(columnInfo.getKey());
             table2ColumnModel.setAlignment(JLabel.CENTER);
@@ -395,7 +395,7 @@ public class NotifyConfigPanel extends JPanel {
             columnInfo = new ColumnInfo();
 
             columnInfo.setKey("MarginLimitName");
-            columnInfo.setTitle( Messages2.getString( controller.getBundle(), "MARGIN_LIMIT_NAME" ) );
+            columnInfo.setTitle( ResourceBundleRegistry.getString( controller.getBundle(), "MARGIN_LIMIT_NAME" ) );
             table2ColumnModel.addColumn(columnInfo);
             table2ColumnModel.selectColumn(columnInfo.getKey());
             table2ColumnModel.setAlignment(JLabel.LEFT);
@@ -405,7 +405,7 @@ public class NotifyConfigPanel extends JPanel {
             columnInfo = new ColumnInfo();
 
             columnInfo.setKey("Limit1ToEmailList");
-            columnInfo.setTitle( Messages2.getString( controller.getBundle(), "LIMIT1" ) );
+            columnInfo.setTitle( ResourceBundleRegistry.getString( controller.getBundle(), "LIMIT1" ) );
             table2ColumnModel.addColumn(columnInfo);
             table2ColumnModel.selectColumn(columnInfo.getKey());
             table2ColumnModel.setAlignment(JLabel.LEFT);
@@ -415,7 +415,7 @@ public class NotifyConfigPanel extends JPanel {
             columnInfo = new ColumnInfo();
 
             columnInfo.setKey("Limit2ToEmailList");
-            columnInfo.setTitle( Messages2.getString( controller.getBundle(), "LIMIT2" ) );
+            columnInfo.setTitle( ResourceBundleRegistry.getString( controller.getBundle(), "LIMIT2" ) );
             table2ColumnModel.addColumn(columnInfo);
             table2ColumnModel.selectColumn(columnInfo.getKey());
             table2ColumnModel.setAlignment(JLabel.LEFT);
@@ -425,7 +425,7 @@ public class NotifyConfigPanel extends JPanel {
             columnInfo = new ColumnInfo();
 
             columnInfo.setKey("Limit3ToEmailList");
-            columnInfo.setTitle( Messages2.getString( controller.getBundle(), "LIMIT3" ) );
+            columnInfo.setTitle( ResourceBundleRegistry.getString( controller.getBundle(), "LIMIT3" ) );
             table2ColumnModel.addColumn(columnInfo);
             table2ColumnModel.selectColumn(columnInfo.getKey());
             table2ColumnModel.setAlignment(JLabel.LEFT);

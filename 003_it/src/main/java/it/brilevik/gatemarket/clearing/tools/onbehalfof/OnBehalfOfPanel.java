@@ -19,7 +19,7 @@ import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import unnamed.Market;
 import unnamed.MarketEntry;
 import unnamed.MarketEntryComparator;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Market, ABI and participant selectors; ABI and participant are two views of the same MarketEntry
@@ -70,7 +70,7 @@ public class OnBehalfOfPanel extends JPanel
 		onBehalfOfAbi.addActionListener(abiL);
 		onBehalfOfPartecipant.addActionListener(partecipantL);
 
-		submitButton = new JButton(Messages2.getString(this.toolId, "SUBMIT_BUTTON"));
+		submitButton = new JButton(ResourceBundleRegistry.getString(this.toolId, "SUBMIT_BUTTON"));
 		submitButton.addActionListener(new SubmitListener(this));
 
 		JPanel partPanel = new JPanel();

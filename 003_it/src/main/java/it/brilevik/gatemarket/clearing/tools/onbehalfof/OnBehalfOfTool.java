@@ -3,8 +3,8 @@ package it.brilevik.gatemarket.clearing.tools.onbehalfof;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.awt.event.ActionListener;
 import java.util.logging.Level;
@@ -17,11 +17,13 @@ import unnamed.ApiCallback;
 import unnamed.Constants;
 import unnamed.EventBus;
 import unnamed.EventMessage;
-import unnamed.LoginMessage;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.OnBehalfOf;
 import unnamed.ProgressDialog;
 import unnamed.TradeLogger;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.LoginMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Tool that switches the session to act on behalf of another participant: a login request, then a
@@ -47,25 +49,25 @@ public class OnBehalfOfTool extends ToolInstance
 	@Override
 	public void initialize ( )
 	{
-		setFrameListenerVisible(true);
+		setSaveFrameAvaiable(true);
 		//
 		// Set up the tool log
 		//
 		String title = "On Behalf Of Tool";
-		Level logLevel = TradeLogger.getLogLevel (getLogger().getToolId());
-		logToFile(TradeLogger.getLogFile (getLogger().getToolId()), title, logLevel);
-		sendInfoMessage("Starting On Behalf Of tool");
+		Level logLevel = TradeLogger.getLogLevel (getToolUnit().getToolId());
+		_initLogger(TradeLogger.getLogFile (getToolUnit().getToolId()), title, logLevel);
+		startupMessage("Starting On Behalf Of tool");
 		//
 		// Create the frame
 		//
-		String toolId = getLogger().getToolId();
+		String toolId = getToolUnit().getToolId();
 		// The frame must exist before the menu listener and selectParticipantByAbi below, since
 		// both reach it.
-		onBehalfOfToolFrame = new OnBehalfOfToolFrame(Messages2.getString(toolId, "MAIN_FRAME_TITLE"), toolId, this);
+		onBehalfOfToolFrame = new OnBehalfOfToolFrame(ResourceBundleRegistry.getString(toolId, "MAIN_FRAME_TITLE"), toolId, this);
 		//
 		// Create menu item
 		//
-		JMenuItem jmi = addMenuItem(new String [] { "SESSION", "BASE_REG_ONBEHALFOF" } );
+		JMenuItem jmi = getMenuItem(new String [] { "SESSION", "BASE_REG_ONBEHALFOF" } );
 		//
 		// Add our listener
 		//
@@ -102,27 +104,27 @@ public class OnBehalfOfTool extends ToolInstance
 		//
 		// Show The Progress view
 		//
-		progView = new ProgressDialog(onBehalfOfToolFrame, Messages2.getString(getLogger().getToolId(), "PROGRESS_VIEW_TITLE"),
-				Messages2.getString(getLogger().getToolId(), "PROGRESS_VIEW_MESSAGE"));
+		progView = new ProgressDialog(onBehalfOfToolFrame, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PROGRESS_VIEW_TITLE"),
+				ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PROGRESS_VIEW_MESSAGE"));
 
 		// Deferred to the event thread; progView is assigned above first because the task reads
 		// it.
 		SwingUtilities.invokeLater(new ShowProgressTask(this));
 
-		ServerMessage gkServer = getLogger().createServerMessage();
+		ToolIdentifier gkServer = getToolUnit().copy();
 		// Current time in milliseconds as the object id of this request.
 		gkServer.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()));
 		gkServer.setProperty("MarketId", marketId);
 		gkServer.setProperty("OnBehalfOfAbiCode", abiCode);
 		
-		Session session = new Session();
+		Delivery session = new Delivery();
 		session.setAccessLevel("100");
 		session.setCompanyCode("CCG");
 		//
 		// LoginMessage
 		//
-		LoginMessage loginMessage = new LoginMessage (gkServer, grpSpecs);
-		loginMessage.setSession(session);
+		SubmitMessage loginMessage = new SubmitMessage(gkServer, grpSpecs);
+		loginMessage.setDelivery(session);
 		submitLogin(loginMessage  );
 	}
 
@@ -132,7 +134,7 @@ public class OnBehalfOfTool extends ToolInstance
 	 * progress stays up until onToolMessageData.
 	 */
 	@Override
-	public void onSubmitReply(ServerMessage gkServer, Session session, boolean ok, String replyMessage, String entryPoint, long startTime, long endTime, ApiCallback callback) 
+	public void _onSubmitNotify(ToolIdentifier gkServer, Delivery session, boolean ok, String replyMessage, String entryPoint, long startTime, long endTime, ReceiveMessage callback) 
 	{
 		//
 		// Request data on the selected series
@@ -142,7 +144,7 @@ public class OnBehalfOfTool extends ToolInstance
 			if (ok == false)
 			{
 				hideProgress();
-				JOptionPane.showMessageDialog(onBehalfOfToolFrame, replyMessage, Messages2.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + entryPoint, JOptionPane.ERROR_MESSAGE);		
+				JOptionPane.showMessageDialog(onBehalfOfToolFrame, replyMessage, ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + entryPoint, JOptionPane.ERROR_MESSAGE);		
 			}
 			else
 			{
@@ -163,7 +165,7 @@ public class OnBehalfOfTool extends ToolInstance
 	 * A failed frame notification still opens the frame, using default placement.
 	 */
 	@Override
-	public void onUserSettingNotify(ServerMessage gkServer, Session session, boolean ok, String replyMessage, String entryPoint, long startTime, long endTime, ApiCallback callback) 
+	public void _onInquireNotify(ToolIdentifier gkServer, Delivery session, boolean ok, String replyMessage, String entryPoint, long startTime, long endTime, ReceiveMessage callback) 
 	{
 		if (ok == false && entryPoint.equals("Notify.UserSetting.Frame"))
 		{
@@ -172,11 +174,11 @@ public class OnBehalfOfTool extends ToolInstance
 	}
 
 	@Override
-	public void onUserSettingFrame(ServerMessage gkServer, Session session, boolean ok, String replyMessage, String entryPoint, String frameData, boolean byUser, long startTime, long endTime, ApiCallback callback) 
+	public void _onInquireData(ToolIdentifier gkServer, Delivery session, boolean ok, String replyMessage, String entryPoint, String frameData, boolean byUser, long startTime, long endTime, ReceiveMessage callback) 
 	{
 		// Reacts only to frame data addressed to this tool's id; the data is kept in framedata and
 		// the frame is then opened.
-		if (entryPoint.equals("Notify.UserSetting.Frame") == true && gkServer.getProperty("OBJ_ID").equals(getLogger().getToolId()) == true && frameData != null)
+		if (entryPoint.equals("Notify.UserSetting.Frame") == true && gkServer.getProperty("OBJ_ID").equals(getToolUnit().getToolId()) == true && frameData != null)
 		{
 			framedata = frameData;
 			act.actionPerformed(null);

@@ -4,7 +4,7 @@ import java.util.List;
 
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import unnamed.EventMessage;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.PositionFilterPanel;
 import unnamed.Instrument;
 
@@ -31,8 +31,8 @@ class HandleServerMessage implements Runnable {
                 else if (filterPanel != null) filterPanel.setFiltersEnabled(marketConnected);
                 tool.positionsToolFrame.getPositionsPanel().setHistoricalEnabled(marketConnected);
                 // The title carries a disconnected suffix while the market is down.
-                if( !marketConnected ) tool.positionsToolFrame.setTitle( Messages2.getString(tool.getLogger().getLocale(), "MAIN_FRAME_TITLE") + " " + Messages2.getString("MSG_ERROR_MARKET_DISCONNECTED"));
-                else tool.positionsToolFrame.setTitle( Messages2.getString(tool.getLogger().getLocale(), "MAIN_FRAME_TITLE") );
+                if( !marketConnected ) tool.positionsToolFrame.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE") + " " + ResourceBundleRegistry.getString("MSG_ERROR_MARKET_DISCONNECTED"));
+                else tool.positionsToolFrame.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE") );
             } else if( event.getType().equals("IntradaySerie") ) {
                 Instrument instrument = (Instrument) event.getObject("IntradaySerie");
                 tool.positionsToolFrame.applyIntradaySerie(instrument);

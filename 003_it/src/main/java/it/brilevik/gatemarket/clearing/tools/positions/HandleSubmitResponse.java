@@ -1,10 +1,10 @@
 package it.brilevik.gatemarket.clearing.tools.positions;
 
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import javax.swing.JOptionPane;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Routes a server reply by request type. In single-submit mode a dialog is shown; in
@@ -16,8 +16,8 @@ class HandleSubmitResponse implements Runnable {
     final String requestType;
     final boolean executed;
     final String message;
-    final ServerMessage properties;
-    HandleSubmitResponse(PositionsTool param1, String param2, boolean param3, String param4, ServerMessage param5) {
+    final ToolIdentifier properties;
+    HandleSubmitResponse(PositionsTool param1, String param2, boolean param3, String param4, ToolIdentifier param5) {
         tool = param1;
         requestType=param2;
         executed = param3;
@@ -32,7 +32,7 @@ class HandleSubmitResponse implements Runnable {
                 if( !tool.multipleSubmit ) {
                     JOptionPane.showMessageDialog(tool.positionsToolFrame,
                                                   message,
-                                                  Messages2.getString("MSG_ERROR_MESSAGE_GENERAL")+" "+requestType,
+                                                  ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL")+" "+requestType,
                                                   JOptionPane.ERROR_MESSAGE);
                 }                    
                 else {
@@ -45,8 +45,8 @@ class HandleSubmitResponse implements Runnable {
             else {
                 if( !tool.multipleSubmit) {
                     JOptionPane.showMessageDialog(tool.positionsToolFrame,
-                                                  Messages2.getString(tool.getLogger().getLocale(), "INFO_MESSAGE_EXECUTED"),
-                                                  Messages2.getString(tool.getLogger().getLocale(),"MAIN_FRAME_TITLE"),
+                                                  ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "INFO_MESSAGE_EXECUTED"),
+                                                  ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"MAIN_FRAME_TITLE"),
                                                   JOptionPane.INFORMATION_MESSAGE);
                 }
                 else{
@@ -63,7 +63,7 @@ class HandleSubmitResponse implements Runnable {
                 if( !tool.multipleSubmit ) {
                     JOptionPane.showMessageDialog(tool.positionsToolFrame,
                                                   message,
-                                                  Messages2.getString("MSG_ERROR_MESSAGE_GENERAL")+" "+requestType,
+                                                  ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL")+" "+requestType,
                                                   JOptionPane.ERROR_MESSAGE);
                 }                    
                 else {
@@ -73,8 +73,8 @@ class HandleSubmitResponse implements Runnable {
             else {
                 if( !tool.multipleSubmit) {
                     JOptionPane.showMessageDialog(tool.positionsToolFrame,
-                                                  Messages2.getString(tool.getLogger().getLocale(), "INFO_MESSAGE_EXECUTED"),
-                                                  Messages2.getString(tool.getLogger().getLocale(),"MAIN_FRAME_TITLE"),
+                                                  ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "INFO_MESSAGE_EXECUTED"),
+                                                  ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"MAIN_FRAME_TITLE"),
                                                   JOptionPane.INFORMATION_MESSAGE);
                 }
                 else{
@@ -94,7 +94,7 @@ class HandleSubmitResponse implements Runnable {
                 if( !tool.multipleSubmit ){
                     JOptionPane.showMessageDialog(tool.positionsToolFrame,
                                                   message,
-                                                  Messages2.getString("MSG_ERROR_MESSAGE_GENERAL")+" "+requestType,
+                                                  ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL")+" "+requestType,
                                                   JOptionPane.ERROR_MESSAGE);
                 }
                 else{
@@ -105,8 +105,8 @@ class HandleSubmitResponse implements Runnable {
             else
                  if( !tool.multipleSubmit) {
                      JOptionPane.showMessageDialog(tool.positionsToolFrame,
-                                                   Messages2.getString(tool.getLogger().getLocale(), "INFO_MESSAGE_EXECUTED"),
-                                                   Messages2.getString(tool.getLogger().getLocale(),"MAIN_FRAME_TITLE"),
+                                                   ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "INFO_MESSAGE_EXECUTED"),
+                                                   ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"MAIN_FRAME_TITLE"),
                                                    JOptionPane.INFORMATION_MESSAGE);
                  }
                  else{
@@ -121,7 +121,7 @@ class HandleSubmitResponse implements Runnable {
                 if( !tool.multipleSubmit ) {
                     JOptionPane.showMessageDialog(tool.positionsToolFrame,
                                                   message,
-                                                  Messages2.getString("MSG_ERROR_MESSAGE_GENERAL")+" "+requestType,
+                                                  ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL")+" "+requestType,
                                                   JOptionPane.ERROR_MESSAGE);
                 }            
                 else {
@@ -132,8 +132,8 @@ class HandleSubmitResponse implements Runnable {
             else {
                 if( !tool.multipleSubmit) {
                     JOptionPane.showMessageDialog(tool.positionsToolFrame,
-                                                  Messages2.getString(tool.getLogger().getLocale(), "INFO_MESSAGE_EXECUTED"),
-                                                  Messages2.getString(tool.getLogger().getLocale(),"MAIN_FRAME_TITLE"),
+                                                  ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "INFO_MESSAGE_EXECUTED"),
+                                                  ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"MAIN_FRAME_TITLE"),
                                                   JOptionPane.INFORMATION_MESSAGE);
                 }
                 else{               

@@ -10,7 +10,7 @@ import it.brilevik.gatemarket.clearing.ClearingConstants;
 import unnamed.DatedToolContainer;
 import unnamed.DatedToolPanel;
 import unnamed.Instrument;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.RectificationsPanel;
 import unnamed.PositionTransfersPanel;
 import unnamed.ToolHost;
@@ -38,16 +38,16 @@ public class PositionsPanel extends JPanel {
 
         // The positions view is fixed to today; the other tabs create a view per date.
         this.viewPositionsPanel = new ViewPositionsPanel(this.owner,ClearingConstants.today);
-        this.tabbedPane.addTab(Messages2.getString(this.owner.getContext().getLogger().getLocale(),"POSITIONS_TAB_TITLE"), this.viewPositionsPanel );
+        this.tabbedPane.addTab(ResourceBundleRegistry.getString(this.owner.getContext().getToolUnit().getToolId(),"POSITIONS_TAB_TITLE"), this.viewPositionsPanel );
         
         this.historicalTransfersPanel = new TransfersTab(this);
-        this.tabbedPane.addTab(Messages2.getString(this.owner.getContext().getLogger().getLocale(),"TRANSFERS_TAB_TITLE"), this.historicalTransfersPanel );
+        this.tabbedPane.addTab(ResourceBundleRegistry.getString(this.owner.getContext().getToolUnit().getToolId(),"TRANSFERS_TAB_TITLE"), this.historicalTransfersPanel );
 
         this.historicalRectificationsPanel = new RectificationsTab(this);
-        this.tabbedPane.addTab(Messages2.getString(this.owner.getContext().getLogger().getLocale(),"RECTIFICATIONS_TAB_TITLE"), this.historicalRectificationsPanel );
+        this.tabbedPane.addTab(ResourceBundleRegistry.getString(this.owner.getContext().getToolUnit().getToolId(),"RECTIFICATIONS_TAB_TITLE"), this.historicalRectificationsPanel );
         
         this.historicalSubAccChangesPanel = new SubAccountChangesTab(this);
-        this.tabbedPane.addTab(Messages2.getString(this.owner.getContext().getLogger().getLocale(),"SUBACCCHANGES_TAB_TITLE"), this.historicalSubAccChangesPanel );
+        this.tabbedPane.addTab(ResourceBundleRegistry.getString(this.owner.getContext().getToolUnit().getToolId(),"SUBACCCHANGES_TAB_TITLE"), this.historicalSubAccChangesPanel );
 
         
         // A 1x1 grid lets the tabbed pane fill the whole panel.

@@ -5,8 +5,8 @@ import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -26,16 +26,18 @@ import unnamed.Constants;
 import unnamed.DelimiterNormalizer;
 import unnamed.EventBus;
 import unnamed.EventMessage;
-import unnamed.InquireRequest2;
-import unnamed.LoginMessage;
 import unnamed.MarketEntry;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.PositionTransfersPanel;
 import unnamed.ProgressDialog;
 import unnamed.RectificationsPanel;
 import unnamed.SubAccountTransfersPanel;
 import unnamed.ToolCallback;
 import unnamed.TradeLogger;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.LoginMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Clearing tool that sends position, rectification and transfer inquiries and submits, and keeps
@@ -84,14 +86,14 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 
 	@Override
 	public void initialize() {
-		this.setFrameListenerVisible(true);
+		this.setSaveFrameAvaiable(true);
 		String logName = "Positions Tool";
-		Level logLevel = TradeLogger.getLogLevel(getLogger().getToolKey());
-		this.logToFile(TradeLogger.getLogFile(getLogger().getToolKey()), logName, logLevel);
+		Level logLevel = TradeLogger.getLogLevel(getToolUnit().getToolId());
+		this._initLogger(TradeLogger.getLogFile(getToolUnit().getToolId()), logName, logLevel);
 		positionsToolFrame =
-			new PositionsToolFrame(Messages2.getString(getLogger().getToolKey(),
+			new PositionsToolFrame(ResourceBundleRegistry.getString(getToolUnit().getToolId(),
 					"MAIN_FRAME_TITLE"), this);
-		this.addMenuItem(new String[] {"CLEARING_POSITIONS", "VIEW_POSITIONS"}).
+		this.getMenuItem(new String[] {"CLEARING_POSITIONS", "VIEW_POSITIONS"}).
 			addActionListener(new ToolActionListener(this));
 		this.applyMarketFilter(ClearingDataStore.getInstance().getMarketIds());
 		EventBus.addListener("USER_PREFERRED_MARKETS", this);
@@ -100,7 +102,7 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 		EventBus.addListener("IntradaySerie", this);
 		EventBus.addListener("MonitorShowTool", this);
 		// Listeners are registered before this call, so events that follow it can reach the tool.
-		this.sendLastMessage();
+		this.startupExecuted();
 	}
 
 	/**
@@ -159,9 +161,7 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 	}
 
 	@Override
-	public void onInquireStatus(ServerMessage message, Session asession,
-			boolean complete, String requestMnem, String responseKey,
-			long inqHandle, long responseHandle, ToolCallback callback) {
+	public void _onInquireNotify(ToolIdentifier message, Delivery asession, boolean complete, String requestMnem, String responseKey, long inqHandle, long responseHandle, ReceiveMessage callback) {
 		// An incomplete status ends that inquiry, so its counter is lowered just as a last data
 		// row would lower it.
 		if (!complete) {
@@ -189,12 +189,12 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 	}
 
 	@Override
-	public void onSubmitResponse(ServerMessage message, Session asession, boolean complete, String requestMnem, String responseKey, long inqHandle, long responseHandle, ToolCallback callback) {
+	public void _onSubmitNotify(ToolIdentifier message, Delivery asession, boolean complete, String requestMnem, String responseKey, long inqHandle, long responseHandle, ReceiveMessage callback) {
 		SwingUtils.runOnEdt(new HandleSubmitResponse(this, responseKey, complete, requestMnem, message));
 	}
 
 	@Override
-	public void onInquireData(ServerMessage message, Session asession, boolean complete, String requestMnem, String responseKey, String data, boolean last, long inqHandle, long responseHandle, ToolCallback callback)
+	public void _onInquireData(ToolIdentifier message, Delivery asession, boolean complete, String requestMnem, String responseKey, String data, boolean last, long inqHandle, long responseHandle, ReceiveMessage callback)
 	{
 		if (responseKey.equals("Notify.UserSetting.Frame")) {
 			if (data != null) {
@@ -344,12 +344,12 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 
 			String requestLine = "1";
 			String[] inquiryLines = new String[] {inquiryMsg, inquiryParams, requestLine};
-			ServerMessage serverMsg = getLogger().createServerMessage();
+			ToolIdentifier serverMsg = getToolUnit().copy();
 			serverMsg.setProperty("Date", dateStr);
 			serverMsg.setProperty(ClearingConstants.RESPONSE_KEY, dateKey);
-			InquireRequest2 request = new InquireRequest2(serverMsg, inquiryLines, true, true);
-			Session session = new Session("100", "CCG", null);
-			request.setSession(session);
+			InquireMessage request = new InquireMessage(serverMsg, inquiryLines, true, true);
+			Delivery session = new Delivery("100", "CCG", null);
+			request.setDelivery(session);
 			sendRequest(request);
 		}
 	}
@@ -376,16 +376,16 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 			append("D").toString();
 			requestLine = "1";
 			String[] delivered = new String[]{inquiryMsg, inquiryParams, requestLine};
-			ServerMessage serverMessage = getLogger().createServerMessage();
+			ToolIdentifier serverMessage = getToolUnit().copy();
 			serverMessage.setProperty("Date", date);
 			// Delivered is echoed back in the response and stored in each row as
 			// DeliveredReceived.
 			serverMessage.setProperty("Delivered", "D");
 			serverMessage.setProperty("TransferType", "D");
 			serverMessage.setProperty(ClearingConstants.RESPONSE_KEY, dateStamp);
-			InquireRequest2 message = new InquireRequest2(serverMessage, delivered, true, true);
-			Session session = new Session("100", "CCG", null);
-			message.setSession(session);
+			InquireMessage message = new InquireMessage(serverMessage, delivered, true, true);
+			Delivery session = new Delivery("100", "CCG", null);
+			message.setDelivery(session);
 			sendRequest(message);
 			sentInqPosTransf++;
 			inquiryMsg = "InquirePositionTransfers";
@@ -397,14 +397,14 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 			append("R").toString();
 			requestLine = "1";
 			String[] received = new String[]{inquiryMsg, inquiryParams, requestLine};
-			serverMessage = getLogger().createServerMessage();
+			serverMessage = getToolUnit().copy();
 			serverMessage.setProperty("Date", date);
 			serverMessage.setProperty("Delivered", "R");
 			serverMessage.setProperty(ClearingConstants.RESPONSE_KEY, dateStamp);
 			serverMessage.setProperty("TransferType", "R");
-			message = new InquireRequest2(serverMessage, received, true, true);
-			session = new Session("100", "CCG", null);
-			message.setSession(session);
+			message = new InquireMessage(serverMessage, received, true, true);
+			session = new Delivery("100", "CCG", null);
+			message.setDelivery(session);
 			sendRequest(message);
 		}
 	}
@@ -450,15 +450,15 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 
 			String[] messageLines = new String[] {inquiryMsg, inquiryParams, requestLine};
 
-			ServerMessage serverMessage = getLogger().createServerMessage();
+			ToolIdentifier serverMessage = getToolUnit().copy();
 			serverMessage.setProperty("Date", date);
 
 			serverMessage.setProperty(ClearingConstants.RESPONSE_KEY, dateKey);
 
-			InquireRequest2 message = new InquireRequest2(serverMessage, messageLines, true, true);
+			InquireMessage message = new InquireMessage(serverMessage, messageLines, true, true);
 
-			Session session = new Session("100", "CCG", null);
-			message.setSession(session);
+			Delivery session = new Delivery("100", "CCG", null);
+			message.setDelivery(session);
 			sendRequest(message);
 		}
 	}
@@ -506,7 +506,7 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 			this.showProgress();
 		}
 
-		final ServerMessage submitMessage = getLogger().createServerMessage();
+		final ToolIdentifier submitMessage = getToolUnit().copy();
 
 		// OBJ_ID is the current milliseconds with the row index joined as text; at 1700000000000
 		// ms and row 12 it reads "170000000000012". Two calls in the same millisecond whose ids
@@ -515,15 +515,15 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 
 		this.submitNotifyAssociation.put(submitMessage.getProperty("OBJ_ID"), currEntryRow);
 
-		Session sess = new Session();
+		Delivery sess = new Delivery();
 
 		sess.setServiceCode("100");
 
 		sess.setMarket("CCG");
 
-		LoginMessage submit = new LoginMessage(submitMessage, instruction);
+		SubmitMessage submit = new SubmitMessage(submitMessage, instruction);
 
-		submit.setSession(sess);
+		submit.setDelivery(sess);
 
 		sendRequest(submit);
 
@@ -575,14 +575,14 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 		if (!multipleSubmit) {
 			this.showProgress();
 		}
-		ServerMessage submitMessage = getLogger().createServerMessage();
+		ToolIdentifier submitMessage = getToolUnit().copy();
 		submitMessage.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()) + expCell);
 		submitNotifyAssociation.put(submitMessage.getProperty("OBJ_ID"), expCell);
-		Session sess = new Session();
+		Delivery sess = new Delivery();
 		sess.setServiceCode("100");
 		sess.setMarket("CCG");
-		LoginMessage submit = new LoginMessage(submitMessage, instruction);
-		submit.setSession(sess);
+		SubmitMessage submit = new SubmitMessage(submitMessage, instruction);
+		submit.setDelivery(sess);
 		sendRequest(submit);
 
 	}
@@ -606,14 +606,14 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 		if (!multipleSubmit) {
 			this.showProgress();
 		}
-		ServerMessage submitMessage = getLogger().createServerMessage();
+		ToolIdentifier submitMessage = getToolUnit().copy();
 		submitMessage.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()) + tool);
 		submitNotifyAssociation.put(submitMessage.getProperty("OBJ_ID"), tool);
-		Session sess = new Session();
+		Delivery sess = new Delivery();
 		sess.setServiceCode("100");
 		sess.setMarket("CCG");
-		LoginMessage submit = new LoginMessage(submitMessage, instruction);
-		submit.setSession(sess);
+		SubmitMessage submit = new SubmitMessage(submitMessage, instruction);
+		submit.setDelivery(sess);
 		sendRequest(submit);
 
 	}
@@ -668,14 +668,14 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 		if (!multipleSubmit) {
 			this.showProgress();
 		}
-		ServerMessage submitMessage = getLogger().createServerMessage();
+		ToolIdentifier submitMessage = getToolUnit().copy();
 		submitMessage.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()) + n);
 		submitNotifyAssociation.put(submitMessage.getProperty("OBJ_ID"), n);
-		Session sess = new Session();
+		Delivery sess = new Delivery();
 		sess.setServiceCode("100");
 		sess.setMarket("CCG");
-		LoginMessage submit = new LoginMessage(submitMessage, instruction);
-		submit.setSession(sess);
+		SubmitMessage submit = new SubmitMessage(submitMessage, instruction);
+		submit.setDelivery(sess);
 		sendRequest(submit);
 
 	}
@@ -725,18 +725,18 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 		if (!this.multipleSubmit) {
 			this.showProgress();
 		}
-		ServerMessage submitMessage = getLogger().createServerMessage();
+		ToolIdentifier submitMessage = getToolUnit().copy();
 		submitMessage.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()) + curRect);
 		// The confirm submit also carries today's date and the accept/refuse action, to be read
 		// back from the response.
 		submitMessage.setProperty("Date", ClearingConstants.format(ClearingConstants.today));
 		submitMessage.setProperty("receivedSubmitAction", submitReceivedAction);
 		submitNotifyAssociation.put(submitMessage.getProperty("OBJ_ID"), curRect);
-		Session sess = new Session();
+		Delivery sess = new Delivery();
 		sess.setServiceCode("100");
 		sess.setMarket("CCG");
-		LoginMessage submit = new LoginMessage(submitMessage, instruction);
-		submit.setSession(sess);
+		SubmitMessage submit = new SubmitMessage(submitMessage, instruction);
+		submit.setDelivery(sess);
 		sendRequest(submit);
 
 	}

@@ -9,7 +9,7 @@ import javax.swing.JTabbedPane;
 
 import unnamed.Constants;
 import unnamed.Instrument;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.PositionTransfersPanel;
 
 /**
@@ -117,7 +117,7 @@ public class PositionsToolFrame extends ClearingAdapterToolFrame {
 
 	public void selectAllPositions(String positions){
 		// Select-all applies only when the given title matches the positions tab title.
-		if (positions.equals(Messages2.getString(this.getTool().getLogger().getToolKey(), "POSITIONS_TAB_TITLE"))){
+		if (positions.equals(ResourceBundleRegistry.getString(this.getTool().getToolUnit().getToolId(), "POSITIONS_TAB_TITLE"))){
 			positionsToolPanel.getViewPositionsPanel().selectAll();
 		}
 	}

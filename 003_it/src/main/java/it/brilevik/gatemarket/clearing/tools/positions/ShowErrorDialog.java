@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.positions;
 
 import javax.swing.JOptionPane;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Error popup whose title is the general error text followed by the detail.
@@ -20,7 +20,7 @@ class ShowErrorDialog implements Runnable {
         
         JOptionPane.showMessageDialog(tool.positionsToolFrame,
                                       message,
-                                      Messages2.getString("MSG_ERROR_MESSAGE_GENERAL")+" "+detail,
+                                      ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL")+" "+detail,
                                       JOptionPane.ERROR_MESSAGE);
     }
 }

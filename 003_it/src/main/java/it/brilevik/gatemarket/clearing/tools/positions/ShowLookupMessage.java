@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.positions;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Shows the frame and a message only when the class name maps to a non-empty title key.
@@ -19,7 +19,7 @@ class ShowLookupMessage implements Runnable {
             // An empty key means the class is not handled by this tool; a null key would throw.
             if(!titleKey.isEmpty()){
                 handler.tool.showFrame();
-                handler.tool.positionsToolFrame.showMessage(Messages2.getString(handler.tool.getLogger().getLocale(), titleKey));
+                handler.tool.positionsToolFrame.showMessage(ResourceBundleRegistry.getString(handler.tool.getToolUnit().getToolId(), titleKey));
             }
         }
 }

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.positions;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ProgressDialog;
 
 /**
@@ -14,8 +14,8 @@ class ShowOperationProgress implements Runnable {
         @Override
     public void run(){
             
-            tool.progView = new ProgressDialog(tool.positionsToolFrame,Messages2.getString(tool.getLogger().getLocale(), "PROGRESS_VIEW_TITLE"),
-                                                            Messages2.getString(tool.getLogger().getLocale(), "PROGRESS_VIEW_OPERATION"));
+            tool.progView = new ProgressDialog(tool.positionsToolFrame,ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PROGRESS_VIEW_TITLE"),
+                                                            ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PROGRESS_VIEW_OPERATION"));
 
             // Disabled before showing so input is blocked while the operation runs.
             tool.positionsToolFrame.setEnabled(false);

@@ -4,7 +4,7 @@ import java.util.Collection;
 
 import javax.swing.JOptionPane;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ProgressDialog;
 
 /**
@@ -22,14 +22,14 @@ class StartProgressCheck implements Runnable {
 
         // An empty collection shows an info message and leaves the frame enabled.
         if (!pending.isEmpty()) {
-            tool.progView = new ProgressDialog(tool.positionsToolFrame, Messages2.getString(tool.getLogger().getLocale(), "PROGRESS_VIEW_TITLE"),
-                    Messages2.getString(tool.getLogger().getLocale(),"PROGRESS_VIEW_MESSAGE"));
+            tool.progView = new ProgressDialog(tool.positionsToolFrame, ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PROGRESS_VIEW_TITLE"),
+                    ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"PROGRESS_VIEW_MESSAGE"));
             tool.positionsToolFrame.setEnabled(false);
             tool.progView.setVisible(true);
         } else {
             JOptionPane.showMessageDialog(tool.positionsToolFrame,
-                    Messages2.getString(tool.getLogger().getLocale(),"INFO_MARKET_NOT_VALID"),
-                    Messages2.getString(tool.getLogger().getLocale(), "MAIN_FRAME_TITLE"),
+                    ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"INFO_MARKET_NOT_VALID"),
+                    ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"),
                     JOptionPane.INFORMATION_MESSAGE);
         }
     }

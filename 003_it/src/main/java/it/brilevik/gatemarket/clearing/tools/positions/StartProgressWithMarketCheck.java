@@ -4,7 +4,7 @@ import java.util.Collection;
 
 import javax.swing.JOptionPane;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ProgressDialog;
 
 /**
@@ -23,16 +23,16 @@ class StartProgressWithMarketCheck implements Runnable {
                                 // An empty collection means nothing was submitted, so no progress
                                 // dialog would ever be closed.
                                 if (!pending.isEmpty()) {
-                                    tool.progView = new ProgressDialog(tool.positionsToolFrame, Messages2.getString(tool.getLogger().getLocale(), "PROGRESS_VIEW_TITLE"),
-                                                                                                             Messages2.getString(tool.getLogger().getLocale(),"PROGRESS_VIEW_MESSAGE"));
+                                    tool.progView = new ProgressDialog(tool.positionsToolFrame, ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PROGRESS_VIEW_TITLE"),
+                                                                                                             ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"PROGRESS_VIEW_MESSAGE"));
                                     // The frame is disabled while the dialog is up;
                                     // HideProgressView re-enables it.
                                     tool.positionsToolFrame.setEnabled(false);
                                     tool.progView.setVisible(true);
                                 } else {
                                     JOptionPane.showMessageDialog(tool.positionsToolFrame,
-                                                                                Messages2.getString(tool.getLogger().getLocale(),"INFO_MARKET_NOT_VALID"),
-                                                                                Messages2.getString(tool.getLogger().getLocale(), "MAIN_FRAME_TITLE"),
+                                                                                ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"INFO_MARKET_NOT_VALID"),
+                                                                                ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"),
                                                                                 JOptionPane.INFORMATION_MESSAGE);
                                 }
                             }

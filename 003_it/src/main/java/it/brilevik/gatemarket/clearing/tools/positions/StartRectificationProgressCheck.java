@@ -4,7 +4,7 @@ import java.util.Collection;
 
 import javax.swing.JOptionPane;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ProgressDialog;
 
 /**
@@ -22,14 +22,14 @@ class StartRectificationProgressCheck implements Runnable {
         // Only pending work opens the dialog, since otherwise nothing would close it and the frame
         // would stay disabled.
         if (!pending.isEmpty()) {
-            tool.progView = new ProgressDialog(tool.positionsToolFrame, Messages2.getString(tool.getLogger().getLocale(), "PROGRESS_VIEW_TITLE"),
-                    Messages2.getString(tool.getLogger().getLocale(),"PROGRESS_VIEW_MESSAGE"));
+            tool.progView = new ProgressDialog(tool.positionsToolFrame, ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PROGRESS_VIEW_TITLE"),
+                    ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"PROGRESS_VIEW_MESSAGE"));
             tool.positionsToolFrame.setEnabled(false);
             tool.progView.setVisible(true);
         } else {
             JOptionPane.showMessageDialog(tool.positionsToolFrame,
-                    Messages2.getString(tool.getLogger().getLocale(),"INFO_MARKET_NOT_VALID"),
-                    Messages2.getString(tool.getLogger().getLocale(), "MAIN_FRAME_TITLE"),
+                    ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"INFO_MARKET_NOT_VALID"),
+                    ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"),
                     JOptionPane.INFORMATION_MESSAGE);
         }
     }

@@ -9,7 +9,7 @@ public class ReceivedPositionsTool extends ClearingAdapterToolInstance
 	public void initialize() 
 	{
 		// The only startup step this tool performs is sending its last message.
-		sendLastMessage();
+		startupExecuted();
 	}
 	
 }

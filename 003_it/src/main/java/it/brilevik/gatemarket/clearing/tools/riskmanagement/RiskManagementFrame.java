@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.LimitActionHa
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.MessagePanel;
 import unnamed.Constants;
 import unnamed.DialogHandler;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ProgressDialog;
 import unnamed.ToolWindow;
 
@@ -145,7 +145,7 @@ public abstract class RiskManagementFrame extends ClearingAdapterToolFrame imple
 
     public String getBundleName()
     {
-        return getToolInstance().getLogger().getToolName();
+        return getToolInstance().getToolUnit().getToolId();
     }
 
     @Override
@@ -195,14 +195,14 @@ public abstract class RiskManagementFrame extends ClearingAdapterToolFrame imple
     public void showExecutedNoRefreshInfo()
     {
         JOptionPane.showMessageDialog(this,
-            Messages2.getString(getBundleName(), "INFO_MESSAGE_EXECUTED_NO_REFRESH"),
-            Messages2.getString(getBundleName(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
+            ResourceBundleRegistry.getString(getBundleName(), "INFO_MESSAGE_EXECUTED_NO_REFRESH"),
+            ResourceBundleRegistry.getString(getBundleName(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
     }
 
     public void showErrorMessage(String message, String errorDetail)
     {
         JOptionPane.showMessageDialog(this, message,
-            Messages2.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + errorDetail, JOptionPane.ERROR_MESSAGE);
+            ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + errorDetail, JOptionPane.ERROR_MESSAGE);
     }
 
     public void showWarningMessage(String message, String title)
@@ -217,8 +217,8 @@ public abstract class RiskManagementFrame extends ClearingAdapterToolFrame imple
     protected void showProgress()
     {
         this.progView = new ProgressDialog(this,
-            Messages2.getString(getBundleName(), "PROGRESS_VIEW_TITLE"),
-            Messages2.getString(getBundleName(), "PROGRESS_VIEW_OPERATION"));
+            ResourceBundleRegistry.getString(getBundleName(), "PROGRESS_VIEW_TITLE"),
+            ResourceBundleRegistry.getString(getBundleName(), "PROGRESS_VIEW_OPERATION"));
         this.setEnabled(false);
         this.progView.setVisible(true);
     }

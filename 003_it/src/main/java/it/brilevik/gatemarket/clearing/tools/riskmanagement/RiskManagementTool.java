@@ -6,8 +6,8 @@ import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.FieldLabels;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.awt.Frame;
 import java.text.ParseException;
@@ -22,13 +22,15 @@ import java.util.logging.Level;
 
 import unnamed.Constants;
 import unnamed.EventBus;
-import unnamed.InquireRequest2;
-import unnamed.LoginMessage;
-import unnamed.SubscribeRequest2;
 import unnamed.TradeLogger;
 import unnamed.ToolDeliveryKey;
 import unnamed.ToolRequest;
-import unnamed.UnsubscribeRequest;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.LoginMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Base tool for risk management: it restores saved frame settings, tracks subscriptions by their
@@ -57,20 +59,20 @@ public abstract class RiskManagementTool extends ClearingAdapterToolInstance
 	@Override
 	public void initialize()
     {
-        sendInfoMessage("Starting Risk Management Tool");
+        startupMessage("Starting Risk Management Tool");
         this.subscribed = new HashMap();
         this.firstTime = true;
         FieldLabels.init();
-        this.setFrameListenerVisible(true);
+        this.setSaveFrameAvaiable(true);
         String loggerName = getLoggerName();
-        Level level = TradeLogger.getLogLevel( getLogger().getToolName() );
-        logToFile(TradeLogger.getLogFile( getLogger().getToolName() ), loggerName, level);
+        Level level = TradeLogger.getLogLevel( getToolUnit().getToolId() );
+        _initLogger(TradeLogger.getLogFile( getToolUnit().getToolId() ), loggerName, level);
         this.frame = createFrame();
         // The frame is built before the menu item is added, so showFrame always has a frame to
         // show.
-        addMenuItem(getMenuPath()).addActionListener(event -> RiskManagementTool.this.showFrame());
+        getMenuItem(getMenuPath()).addActionListener(event -> RiskManagementTool.this.showFrame());
         initForm();
-        sendLastMessage();
+        startupExecuted();
         EventBus.register("OnBehalfOf_Static_data_Request", this);
     }
 
@@ -121,8 +123,7 @@ public abstract class RiskManagementTool extends ClearingAdapterToolInstance
     }
 
     @Override
-    public void onConnectionStatus(final ServerMessage msg, final Session delivery, final String key, final long enqueueTime,
-          final ToolRequest subscribeObj)
+    public void _onUnitStatusData(ToolIdentifier msg, Delivery delivery, String key, long enqueueTime, ReceiveMessage subscribeObj)
     {
         // The form is flagged for reset only on the first active CONNECTION_UP after a crash or
         // server-down notice. The flag starts true, so the first connection also sets it.
@@ -141,9 +142,7 @@ public abstract class RiskManagementTool extends ClearingAdapterToolInstance
     }
 
     @Override
-    public void onRequestFailed(final ServerMessage msg, final Session delivery, final boolean fetchedByCache, final String key,
-          final String errorMsg, final long requestTime, final long snapshotReceivedTime,
-          final ToolRequest inquireObj)
+    public void _onInquireNotify(ToolIdentifier msg, Delivery delivery, boolean fetchedByCache, String key, String errorMsg, long requestTime, long snapshotReceivedTime, ReceiveMessage inquireObj)
     {
         // Errors served from the cache show no dialog and leave the progress dialog open.
         if(!fetchedByCache)
@@ -159,9 +158,7 @@ public abstract class RiskManagementTool extends ClearingAdapterToolInstance
 
    
     @Override
-    public final void onMessageReceived(final ServerMessage msg, final Session delivery, final boolean fetchedByCache,
-          final String userId, final String key, final String message, final boolean firstSnapshot,
-          final long requestTime, final long snapshotReceivedTime, final ToolRequest inquireObj)
+    public final void _onInquireData(ToolIdentifier msg, Delivery delivery, boolean fetchedByCache, String userId, String key, String message, boolean firstSnapshot, long requestTime, long snapshotReceivedTime, ReceiveMessage inquireObj)
     {
         if(key.equals("Notify.UserSetting.Frame"))
         {
@@ -209,12 +206,11 @@ public abstract class RiskManagementTool extends ClearingAdapterToolInstance
     	
     }
 
-    protected abstract void handleMessage(final ServerMessage msg, final String key, final Map infoMap,
+    protected abstract void handleMessage(final ToolIdentifier msg, final String key, final Map infoMap,
           final boolean fetchedByCache);
 
     @Override
-    public void onDataReceived(ServerMessage msg, Session delivery, boolean fetchedByCache, String userId, String key,
-          String message, long requestTime, long snapshotReceivedTime, ToolRequest subscribeObj)
+    public void _onSubscribeData(ToolIdentifier msg, Delivery delivery, boolean fetchedByCache, String userId, String key, String message, long requestTime, long snapshotReceivedTime, ReceiveMessage subscribeObj)
     {
         if(message != null)
         {
@@ -223,7 +219,7 @@ public abstract class RiskManagementTool extends ClearingAdapterToolInstance
         }
     }
 
-    protected abstract void handleTimedMessage(final ServerMessage msg, final String key, final Map infoMap,
+    protected abstract void handleTimedMessage(final ToolIdentifier msg, final String key, final Map infoMap,
           final long requestTime, final long snapshotReceivedTime, final ToolRequest subscribeObj);
 
     /**
@@ -251,7 +247,7 @@ public abstract class RiskManagementTool extends ClearingAdapterToolInstance
 
     protected void sendRequestWithParams(String[] reqParam, Map params)
     {
-        final ServerMessage request = getLogger().copy();
+        final ToolIdentifier request = getToolUnit().copy();
         // The timestamp suffix makes each object id unique across repeated requests with the same
         // first parameter.
         request.setProperty("OBJ_ID", reqParam[0] + "." + System.currentTimeMillis());
@@ -275,8 +271,8 @@ public abstract class RiskManagementTool extends ClearingAdapterToolInstance
             }
         }
 
-        InquireRequest2 requestObj = new InquireRequest2(request, reqParam, true, skipRecovery);
-        Session delivery = new Session("100", "CCG", null);
+        InquireMessage requestObj = new InquireMessage(request, reqParam, true, skipRecovery);
+        Delivery delivery = new Delivery("100", "CCG", null);
         requestObj.setDelivery(delivery);
         send(requestObj);
     }
@@ -287,7 +283,7 @@ public abstract class RiskManagementTool extends ClearingAdapterToolInstance
     
     protected void sendQueryWithParams(String[] queryParam, Map params)
     {
-        final ServerMessage serverMessage = getLogger().copy();
+        final ToolIdentifier serverMessage = getToolUnit().copy();
         // Unlike requests and subscriptions, a query uses the bare id with no timestamp suffix.
         serverMessage.setProperty("OBJ_ID", queryParam[0]);
         
@@ -300,10 +296,10 @@ public abstract class RiskManagementTool extends ClearingAdapterToolInstance
             }
         }
 
-        Session delivery = new Session();
+        Delivery delivery = new Delivery();
         delivery.setChannelId("100");
 		delivery.setDestination("CCG");
-		LoginMessage requestObj = new LoginMessage(serverMessage, queryParam);
+		SubmitMessage requestObj = new SubmitMessage(serverMessage, queryParam);
 		requestObj.setDelivery(delivery);
 		send(requestObj);
 
@@ -316,17 +312,17 @@ public abstract class RiskManagementTool extends ClearingAdapterToolInstance
     
     protected void subscribeWithParams(String[] ids, Map params)
     {
-        ServerMessage request = getLogger().copy();
+        ToolIdentifier request = getToolUnit().copy();
         if(params != null)
         {
             Set<String> keys = params.keySet();
             for(String key : keys)
             	request.setProperty(key, (String) params.get(key));
         }
-        Session delivery = new Session("100", "CCG", null);
+        Delivery delivery = new Delivery("100", "CCG", null);
         request.setProperty("OBJ_ID", ids[0] + "." + System.currentTimeMillis());
         ToolDeliveryKey ibk = new ToolDeliveryKey(request, delivery);
-        SubscribeRequest2 subObj = new SubscribeRequest2(ibk.toolIdentifier.copy(), ids);
+        SubscribeMessage subObj = new SubscribeMessage(ibk.toolIdentifier.copy(), ids);
         subObj.setDelivery(ibk.delivery);
         // Subscribing twice with the same first id replaces the stored key, so only the latest
         // subscription can be unsubscribed.
@@ -339,12 +335,12 @@ public abstract class RiskManagementTool extends ClearingAdapterToolInstance
         ToolDeliveryKey tk = (ToolDeliveryKey) this.subscribed.get(id);
         if(tk != null)
         {
-            final ServerMessage ident = tk.toolIdentifier;
-            Session d = tk.delivery;
-            UnsubscribeRequest unsub = new UnsubscribeRequest(ident);
+            final ToolIdentifier ident = tk.toolIdentifier;
+            Delivery d = tk.delivery;
+            UnsubscribeMessage unsub = new UnsubscribeMessage(ident);
             unsub.setDelivery(d);
             // The id is set on the stored identifier just before sending, which changes the shared
-            // ServerMessage object.
+            // ToolIdentifier object.
             ident.setProperty("ClassName", id);
             send(unsub);
             this.subscribed.remove(id);

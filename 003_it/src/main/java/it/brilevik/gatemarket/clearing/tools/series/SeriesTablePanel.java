@@ -27,7 +27,7 @@ import unnamed.DateOnlyFormat;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
 import unnamed.Instrument;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.MonthYearFormat;
 import unnamed.NumberCellFormatter;
 import unnamed.StorageNameFormat;
@@ -79,7 +79,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 			initMap.put("SubType", instr.getSubType());
 			// The boolean is turned into a localized yes/no text, so this cell holds a String and
 			// not a Boolean.
-			initMap.put("IntradaySerie", instr.isActive() ? Messages.getString("YES") : Messages.getString("NO"));
+			initMap.put("IntradaySerie", instr.isActive() ? ResourceBundleRegistry.getString("YES") : ResourceBundleRegistry.getString("NO"));
 			// A null value from getRight is replaced by "0", so the Volatility cell is never null
 			// and its number formatter always gets a value to show.
 			String volatility = instr.getRight();
@@ -194,7 +194,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 		// Create a column
 		ColumnInfo column = new ColumnInfo();
 		column.setKey("MarketId");
-		column.setTitle(Messages.getString(getToolId(), "MARKET"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
 		columnModel.addColumn(column);
 		columnModel.setCurrentColumn(column.getKey());
 		columnModel.setColumnType(4);
@@ -206,7 +206,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("Symbol");
-		column.setTitle(Messages.getString(getToolId(), "SYMBOL"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 		columnModel.addColumn(column);
 		columnModel.setCurrentColumn(column.getKey());
 		columnModel.setColumnType(4);
@@ -215,7 +215,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("ProductType");
-		column.setTitle(Messages.getString(getToolId(), "PRODUCT_TYPE"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
 		columnModel.addColumn(column);
 		columnModel.setCurrentColumn(column.getKey());
 		columnModel.setColumnType(4);
@@ -227,7 +227,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("SubType");
-		column.setTitle(Messages.getString(getToolId(), "SUB_TYPE"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "SUB_TYPE"));
 		columnModel.addColumn(column);
 		columnModel.setCurrentColumn(column.getKey());
 		columnModel.setColumnType(4);
@@ -238,7 +238,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("ProductGroup");
-		column.setTitle(Messages.getString(getToolId(), "INSTRCLASS_PRODUCTGROUP_COLUMN_HEADER"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "INSTRCLASS_PRODUCTGROUP_COLUMN_HEADER"));
 		columnModel.addColumn(column);
 		columnModel.setCurrentColumn(column.getKey());
 		columnModel.setColumnType(4);
@@ -248,7 +248,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("SeriesId");
-		column.setTitle(Messages.getString(getToolId(), "SERIES_NAME"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
 		columnModel.addColumn(column);
 		columnModel.setCurrentColumn(column.getKey());
 		columnModel.setColumnType(4);
@@ -258,7 +258,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("ISINCode");
-		column.setTitle(Messages.getString(getToolId(), "ISIN_CODE"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 		columnModel.addColumn(column);
 		columnModel.setCurrentColumn(column.getKey());
 		columnModel.setColumnType(4);
@@ -268,7 +268,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("StrikePrice");
-		column.setTitle(Messages.getString(getToolId(), "STRIKE_PRICE"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
 		columnModel.addColumn(column);
 		columnModel.setCurrentColumn(column.getKey());
 		columnModel.setColumnType(4);
@@ -281,7 +281,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("PutCall");
-		column.setTitle(Messages.getString(getToolId(), "PUT_CALL"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
 		columnModel.addColumn(column);
 		columnModel.setCurrentColumn(column.getKey());
 		columnModel.setColumnType(4);
@@ -291,7 +291,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("ExpiryPeriod");
-		column.setTitle(Messages.getString(getToolId(), "SERIE_EXPIRYDATELONG_COLUMN_HEADER"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "SERIE_EXPIRYDATELONG_COLUMN_HEADER"));
 		columnModel.addColumn(column);
 		columnModel.setCurrentColumn(column.getKey());
 		columnModel.setColumnType(4);
@@ -303,7 +303,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("ExpirationDate");
-		column.setTitle(Messages.getString(getToolId(), "EXPIRATION_DATE"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_DATE"));
 		columnModel.addColumn(column);
 		columnModel.setCurrentColumn(column.getKey());
 		columnModel.setColumnType(4);
@@ -315,7 +315,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("LastTradingDay");
-		column.setTitle(Messages.getString(getToolId(), "SERIE_LASTTRADINGDAY_COLUMN_HEADER"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "SERIE_LASTTRADINGDAY_COLUMN_HEADER"));
 		columnModel.addColumn(column);
 		columnModel.setCurrentColumn(column.getKey());
 		columnModel.setColumnType(4);
@@ -327,7 +327,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("ClosingPrice");
-		column.setTitle(Messages.getString(getToolId(), "SERIE_CLOSUREPRICE_COLUMN_HEADER"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "SERIE_CLOSUREPRICE_COLUMN_HEADER"));
 		columnModel.addColumn(column);
 		columnModel.setCurrentColumn(column.getKey());
 		columnModel.setColumnType(4);
@@ -337,7 +337,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("ClosingPriceDate");
-		column.setTitle(Messages.getString(getToolId(), "SERIE_CLOSUREPRICEDATE_COLUMN_HEADER"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "SERIE_CLOSUREPRICEDATE_COLUMN_HEADER"));
 		columnModel.addColumn(column);
 		columnModel.setCurrentColumn(column.getKey());
 		columnModel.setColumnType(4);
@@ -349,7 +349,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("LastDayPrice");
-		column.setTitle(Messages.getString(getToolId(), "SERIE_LASTDAYPRICE_COLUMN_HEADER"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "SERIE_LASTDAYPRICE_COLUMN_HEADER"));
 		columnModel.addColumn(column);
 		columnModel.setCurrentColumn(column.getKey());
 		columnModel.setColumnType(4);
@@ -360,7 +360,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("UnderlyingPrice");
-		column.setTitle(Messages.getString(getToolId(), "UNDERLYING_PRICE"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "UNDERLYING_PRICE"));
 		columnModel.addColumn(column);
 		columnModel.setCurrentColumn(column.getKey());
 		columnModel.setColumnType(4);
@@ -370,7 +370,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("OpenInterest");
-		column.setTitle(Messages.getString(getToolId(), "SERIE_OPENINTEREST_COLUMN_HEADER"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "SERIE_OPENINTEREST_COLUMN_HEADER"));
 		columnModel.addColumn(column);
 		columnModel.setCurrentColumn(column.getKey());
 		columnModel.setColumnType(4);
@@ -382,7 +382,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("Volatility");
-		column.setTitle(Messages.getString(getToolId(), "SERIE_VOLATILITY_COLUMN_HEADER"));
+		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "SERIE_VOLATILITY_COLUMN_HEADER"));
 		columnModel.addColumn(column);
 		columnModel.setCurrentColumn(column.getKey());
 		columnModel.setColumnType(4);
@@ -430,6 +430,6 @@ public class SeriesTablePanel extends GTableToolPanel {
 
 	@Override
 	public String getComponentName() {
-		return Messages.getString(getToolId(), "MAIN_FRAME_TITLE");
+		return ResourceBundleRegistry.getString(getToolId(), "MAIN_FRAME_TITLE");
 	}
 }

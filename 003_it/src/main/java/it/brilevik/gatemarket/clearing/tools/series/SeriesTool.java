@@ -4,8 +4,8 @@ import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.util.List;
 import java.util.Properties;
@@ -13,8 +13,9 @@ import java.util.Properties;
 import unnamed.EventBus;
 import unnamed.EventMessage;
 import unnamed.Icons;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ToolCallback;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Series tool; saved frame settings arriving before the window is first opened are kept in
@@ -27,12 +28,12 @@ public class SeriesTool extends ClearingAdapterToolInstance {
 	
 	@Override
 	public void initialize() {
-		setFrameListenerVisible(true);
-		sendInfoMessage("Starting Series tool");
+		setSaveFrameAvaiable(true);
+		startupMessage("Starting Series tool");
 		
-		seriesToolFrame = new SeriesToolFrame(Messages2.getString(getLogger().getSessionId(), "MAIN_FRAME_TITLE"), getLogger().getSessionId(), this);
+		seriesToolFrame = new SeriesToolFrame(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), getToolUnit().getToolId(), this);
 		
-		addMenuItem(new String[] { "CLEARING_BASE_REG", "BASE_REG_SERIES" })
+		getMenuItem(new String[] { "CLEARING_BASE_REG", "BASE_REG_SERIES" })
 				.addActionListener(new SeriesToolListener(this));
 		
 		List markets = ClearingDataStore.getInstance().getMarketIds();
@@ -40,14 +41,11 @@ public class SeriesTool extends ClearingAdapterToolInstance {
 		
 		EventBus.subscribe("USER_PREFERRED_MARKETS", this);
 		
-		sendLastMessage();
+		startupExecuted();
 	}
 	
 	@Override
-	public void onMessageReceived(ServerMessage rawMessage,
-								  Session session, boolean isRelay, String source,
-								  String messageType, String text, boolean isHeader,
-								  long relayTime, long sequenceNumber, ToolCallback toolCallback) {
+	public void _onInquireData(ToolIdentifier rawMessage, Delivery session, boolean isRelay, String source, String messageType, String text, boolean isHeader, long relayTime, long sequenceNumber, ReceiveMessage toolCallback) {
 		// Frame settings are parsed with ';' while setting data uses ENTRY_SEPARATOR.
 		if (messageType.equals("Notify.UserSetting.Frame")) {
 			if (text != null) {

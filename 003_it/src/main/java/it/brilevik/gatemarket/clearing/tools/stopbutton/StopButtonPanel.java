@@ -34,7 +34,7 @@ import unnamed.MarketEntry;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
 import unnamed.MarketIdFormat;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.MemberTypeFormat;
 import unnamed.StatusCellRenderer2;
 import unnamed.TableColumnModel2;
@@ -65,9 +65,9 @@ public class StopButtonPanel extends GTableToolPanel implements ToolPanelMarker 
         
         // Menu items only send a request after confirmation; the table's Status column changes
         // later, through updateStatus.
-        enableMenuItem = new JMenuItem(Messages2.getString(getToolId(), "ENABLE"));
+        enableMenuItem = new JMenuItem(ResourceBundleRegistry.getString(getToolId(), "ENABLE"));
         enableMenuItem.addActionListener(e -> requestStatusChange("A"));
-        disableMenuItem = new JMenuItem(Messages2.getString(getToolId(), "DISABLE"));
+        disableMenuItem = new JMenuItem(ResourceBundleRegistry.getString(getToolId(), "DISABLE"));
         disableMenuItem.addActionListener(e -> requestStatusChange("D"));
         
         popupMenu = new JPopupMenu();
@@ -171,7 +171,7 @@ public class StopButtonPanel extends GTableToolPanel implements ToolPanelMarker 
         
         ColumnInfo columnInfo = new ColumnInfo();
         columnInfo.setIdentifier("AbiCode");
-        columnInfo.setHeader(Messages2.getString(getToolId(), "ABI_CODE"));
+        columnInfo.setHeader(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
         columnModel.addColumn(columnInfo);
         // Each column in turn becomes the sort index, so after all six columns the last one set,
         // "Status", is the one in effect.
@@ -182,7 +182,7 @@ public class StopButtonPanel extends GTableToolPanel implements ToolPanelMarker 
         
         columnInfo = new ColumnInfo();
         columnInfo.setIdentifier("Description");
-        columnInfo.setHeader(Messages2.getString(getToolId(), "DESCRIPTION"));
+        columnInfo.setHeader(ResourceBundleRegistry.getString(getToolId(), "DESCRIPTION"));
         columnModel.addColumn(columnInfo);
         columnModel.setSortIndex(columnInfo.getIndex());
         columnModel.setResizeMode(4);
@@ -191,7 +191,7 @@ public class StopButtonPanel extends GTableToolPanel implements ToolPanelMarker 
         
         columnInfo = new ColumnInfo();
         columnInfo.setIdentifier("Mnemonic");
-        columnInfo.setHeader(Messages2.getString(getToolId(), "MEMBER_MNEMONIC_COLUMN_HEADER"));
+        columnInfo.setHeader(ResourceBundleRegistry.getString(getToolId(), "MEMBER_MNEMONIC_COLUMN_HEADER"));
         columnModel.addColumn(columnInfo);
         columnModel.setSortIndex(columnInfo.getIndex());
         columnModel.setResizeMode(4);
@@ -200,7 +200,7 @@ public class StopButtonPanel extends GTableToolPanel implements ToolPanelMarker 
 
         columnInfo = new ColumnInfo();
         columnInfo.setIdentifier("MarketId");
-        columnInfo.setHeader(Messages2.getString(getToolId(), "MARKET"));
+        columnInfo.setHeader(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
         columnModel.addColumn(columnInfo);
         columnModel.setSortIndex(columnInfo.getIndex());
         columnModel.setResizeMode(4);
@@ -209,7 +209,7 @@ public class StopButtonPanel extends GTableToolPanel implements ToolPanelMarker 
 
         columnInfo = new ColumnInfo();
         columnInfo.setIdentifier("Type");
-        columnInfo.setHeader(Messages2.getString(getToolId(), "TYPE"));
+        columnInfo.setHeader(ResourceBundleRegistry.getString(getToolId(), "TYPE"));
         columnModel.addColumn(columnInfo);
         columnModel.setSortIndex(columnInfo.getIndex());
         columnModel.setResizeMode(4);
@@ -218,7 +218,7 @@ public class StopButtonPanel extends GTableToolPanel implements ToolPanelMarker 
         
         columnInfo = new ColumnInfo();
         columnInfo.setIdentifier("Status");
-        columnInfo.setHeader(Messages2.getString(getToolId(), "STATUS"));
+        columnInfo.setHeader(ResourceBundleRegistry.getString(getToolId(), "STATUS"));
         columnModel.addColumn(columnInfo);
         columnModel.setSortIndex(columnInfo.getIndex());
         columnModel.setResizeMode(4);

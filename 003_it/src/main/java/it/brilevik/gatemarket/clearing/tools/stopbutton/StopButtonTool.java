@@ -6,8 +6,8 @@ import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.awt.event.WindowEvent;
 import java.lang.reflect.InvocationTargetException;
@@ -26,15 +26,17 @@ import unnamed.ApiCallback;
 import unnamed.Constants;
 import unnamed.EventBus;
 import unnamed.EventMessage;
-import unnamed.InquireRequest2;
-import unnamed.LoginMessage;
 import unnamed.Market;
 import unnamed.MarketEntry;
-import unnamed.Messages2;
-import unnamed.SubscribeRequest2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ToolDeliveryKey;
 import unnamed.TradeLogger;
-import unnamed.UnsubscribeRequest;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.LoginMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 public class StopButtonTool extends ClearingAdapterToolInstance
 {
@@ -54,22 +56,22 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 	@Override
 	public void initialize()
 	{
-		sendInfoMessage("Starting Stop Button tool");
+		startupMessage("Starting Stop Button tool");
 
 		subscribed = new HashMap();
 
-		setFrameListenerVisible(true);
+		setSaveFrameAvaiable(true);
 
-		final String logName = getLogger().getToolName();
+		final String logName = getToolUnit().getToolId();
 
 		//creating logger and output all log events to file:
 		Level level = TradeLogger.getLogLevel(logName);
 
-		logToFile(TradeLogger.getLogFile(logName), "Stop Button Tool", level);
+		_initLogger(TradeLogger.getLogFile(logName), "Stop Button Tool", level);
 
-		stopButtonToolFrame = new StopButtonToolFrame(Messages2.getString(logName, "MAIN_FRAME_TITLE"), this);
+		stopButtonToolFrame = new StopButtonToolFrame(ResourceBundleRegistry.getString(logName, "MAIN_FRAME_TITLE"), this);
 
-		addMenuItem(new String[] {"TOOLS","STOP_BUTTON"}).addActionListener(ae ->
+		getMenuItem(new String[] {"TOOLS","STOP_BUTTON"}).addActionListener(ae ->
 		{
 			ClearingDataStore store = ClearingDataStore.getInstance();
 			if(!store.isGcm(store.getCurrentMemberId()))
@@ -121,7 +123,7 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 
 		EventBus.register("OnBehalfOf", this);
 
-		sendLastMessage();
+		startupExecuted();
 	}
 
 	/**
@@ -183,18 +185,18 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 	private void sendInquireFirmStatus()
 	{
 		String request[] = { "InquireFirmStatus", "GKMarket=CCG;", "1" };
-		ServerMessage msg = getLogger().newMessage();
+		ToolIdentifier msg = getToolUnit().copy();
 		// The id is made unique per request by appending the current time in milliseconds.
 		String rid = request[0] + "." + System.currentTimeMillis();
 		msg.setProperty("OBJ_ID", rid);
-		InquireRequest2 inquireReq = new InquireRequest2(msg, request, true, true);
-		Session session = new Session("100", "CCG", null);
-		inquireReq.setSession(session);
+		InquireMessage inquireReq = new InquireMessage(msg, request, true, true);
+		Delivery session = new Delivery("100", "CCG", null);
+		inquireReq.setDelivery(session);
 		sendRequest(inquireReq);
 	}
 
 	@Override
-	public void onInquireResult(ServerMessage rsp, Session rspSession, boolean success, String errorDetail, String specification, long status, long seqNo, ApiCallback call)
+	public void _onInquireNotify(ToolIdentifier rsp, Delivery rspSession, boolean success, String errorDetail, String specification, long status, long seqNo, ReceiveMessage call)
 	{
 		if (specification.equals("InquireFirmStatus"))
 		{
@@ -208,8 +210,7 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 	}
 
 	@Override
-	public void onNotify(ServerMessage srvMsg, Session msgSession, boolean success, String errorDetail, String specification, String marketID, boolean isLast,
-                         long updateNo, long updateQty, ApiCallback call)
+	public void _onInquireData(ToolIdentifier srvMsg, Delivery msgSession, boolean success, String errorDetail, String specification, String marketID, boolean isLast, long updateNo, long updateQty, ReceiveMessage call)
 	{
 		//inquire user window settings:
 		if (specification.equals("Notify.UserSetting.Frame"))
@@ -283,14 +284,14 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 	private void sendSubscribeFirmStatus()
 	{
 		String request[] = { "SubscribeFirmStatus", "GKMarket=CCG;", "1" };
-		ServerMessage msg = getLogger().newMessage();
+		ToolIdentifier msg = getToolUnit().copy();
 		msg.setProperty("SubID", "SubscribeFirmStatus");
-		Session session = new Session("100", "CCG", null);
+		Delivery session = new Delivery("100", "CCG", null);
 		String rid = request[0] + "." + System.currentTimeMillis();
 		msg.setProperty("OBJ_ID", rid);
 		ToolDeliveryKey toolKey = new ToolDeliveryKey(msg, session);
-		SubscribeRequest2 subReq = new SubscribeRequest2(toolKey.toolIdentifier.newMessage(), request);
-		subReq.setSession(toolKey.delivery);
+		SubscribeMessage subReq = new SubscribeMessage(toolKey.toolIdentifier.newMessage(), request);
+		subReq.setDelivery(toolKey.delivery);
 		// The key is stored so unsubscribe can rebuild the request with the same identifier and
 		// session.
 		subscribed.put("SubscribeFirmStatus", toolKey);
@@ -298,7 +299,7 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 	}
 
 	@Override
-	public void onSubscribeData(ServerMessage srvMsg, Session msgSession, boolean success, String message, String results, String marketID, long updateNo, long updateQty, ApiCallback call)
+	public void _onSubscribeData(ToolIdentifier srvMsg, Delivery msgSession, boolean success, String message, String results, String marketID, long updateNo, long updateQty, ReceiveMessage call)
 	{
 		if ((success == true) && (marketID != null) && (marketID.length() != 0))
 		{
@@ -339,10 +340,10 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 		ToolDeliveryKey toolKey = (ToolDeliveryKey) subscribed.get(key);
 		if (toolKey != null)
 		{
-			ServerMessage toolMsg = toolKey.toolIdentifier;
-			Session msgSession = toolKey.delivery;
-			UnsubscribeRequest ureq = new UnsubscribeRequest(toolMsg);
-			ureq.setSession(msgSession);
+			ToolIdentifier toolMsg = toolKey.toolIdentifier;
+			Delivery msgSession = toolKey.delivery;
+			UnsubscribeMessage ureq = new UnsubscribeMessage(toolMsg);
+			ureq.setDelivery(msgSession);
 			toolMsg.setProperty("ClassName", key);
 			toolMsg.setProperty(RESUBMIT, String.valueOf(reSubscribe));
 			sendRequest(ureq);
@@ -376,7 +377,7 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 	}
 
 	@Override
-	public void onUnsubscribe(ServerMessage srvMsg, Session msgSession, boolean success, String message, long updateNo, long updateQty, ApiCallback call)
+	public void _onUnsubscribeNotify(ToolIdentifier srvMsg, Delivery msgSession, boolean success, String message, long updateNo, long updateQty, ReceiveMessage call)
 	{
 		String className = srvMsg.getProperty("ClassName");
 		if (success)
@@ -425,7 +426,7 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 	}
 
 	@Override
-	public void onSubscribeStatus(ServerMessage srvMsg, Session msgSession, boolean success, String status, String console, String message, long updateQty, long updateNo, ApiCallback call)
+	public void _onSubscribeStatus(ToolIdentifier srvMsg, Delivery msgSession, boolean success, String status, String console, String message, long updateQty, long updateNo, ReceiveMessage call)
 	{
 		Properties properties = PropertyParser.parse(message, Constants.FIELD_SEPARATOR);
 		String className = srvMsg.getProperty(SUBSCRIBE_ID);
@@ -480,19 +481,19 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 				.append("Status").append(dataSeparator).append(status).append(rSeparator))
 				.toString();
 
-		ServerMessage msg = getLogger().newMessage();
+		ToolIdentifier msg = getToolUnit().copy();
 		msg.setProperty("OBJ_ID", "SubmitChangeFirmStatus");
 		String[] data = { "SubmitChangeFirmStatus", "GKMarket=CCG;" + input, "1" };
-		Session session = new Session();
+		Delivery session = new Delivery();
 		session.setCode("100");
 		session.setMarket("CCG");
-		LoginMessage msgToSrv = new LoginMessage(msg, data);
-		msgToSrv.setSession(session);
+		SubmitMessage msgToSrv = new SubmitMessage(msg, data);
+		msgToSrv.setDelivery(session);
 		sendRequest(msgToSrv);
 	}
 
 	@Override
-	public void onSubmitResult(ServerMessage rsp, Session rspSession, boolean success, String errorDetail, String specification, long status, long seqNo, ApiCallback call)
+	public void _onSubmitNotify(ToolIdentifier rsp, Delivery rspSession, boolean success, String errorDetail, String specification, long status, long seqNo, ReceiveMessage call)
 	{
 		if (specification.equals("SubmitChangeFirmStatus") && !success)
 		{

@@ -10,7 +10,7 @@ import javax.swing.JOptionPane;
 import unnamed.Constants;
 import unnamed.Market;
 import unnamed.MarketEntry;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ToolWindow;
 
 /**
@@ -146,6 +146,6 @@ public class StopButtonToolFrame extends ClearingAdapterToolFrame
 
 	public void showError(String error, String className)
 	{
-		JOptionPane.showMessageDialog(this, error, Messages2.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + className, JOptionPane.ERROR_MESSAGE);
+		JOptionPane.showMessageDialog(this, error, ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + className, JOptionPane.ERROR_MESSAGE);
 	}
 }

@@ -5,8 +5,8 @@ import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.awt.Frame;
 import java.util.HashMap;
@@ -17,13 +17,14 @@ import java.util.logging.Level;
 import unnamed.Constants;
 import unnamed.EventBus;
 import unnamed.EventMessage;
-import unnamed.InquireRequest2;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.SenderTool;
-import unnamed.SubscribeRequest2;
 import unnamed.ToolDeliveryKey;
 import unnamed.TradeLogger;
 import unnamed.UnsubscribeRequest2;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Tool that subscribes to CCG firm status and shows a modal alarm when trading for a member and
@@ -45,14 +46,14 @@ public class StopButtonAlarmTool extends ClearingAdapterToolInstance {
 
     @Override
     public void initialize() {
-        this.sendInfoMessage("Starting Stop Button Alarm tool");
+        this.startupMessage("Starting Stop Button Alarm tool");
         // Must exist before subscribeFirmStatus runs, because that method stores its key here.
         this.subscribed = new HashMap();
 
-        String logLevel = getLogger().getTool();
+        String logLevel = getToolUnit().getToolId();
         Level level = TradeLogger.getLogLevel(logLevel);
         String logFile = TradeLogger.getLogFile(logLevel);
-        this.logToFile(logFile, "Stop Button Alarm Tool", level);
+        this._initLogger(logFile, "Stop Button Alarm Tool", level);
 
         // Subscribe first and inquire last. Notifications then cover later changes, and the
         // inquiry reports the status as it is now.
@@ -60,7 +61,7 @@ public class StopButtonAlarmTool extends ClearingAdapterToolInstance {
         EventBus.addListener("OnBehalfOf", this);
 
         AppLogger.log("Stop Button Alarm Tool", Level.INFO, "Stop Button Alarm loaded");
-        sendLastMessage();
+        startupExecuted();
 
         inquireFirmStatus();
     }
@@ -85,7 +86,7 @@ public class StopButtonAlarmTool extends ClearingAdapterToolInstance {
             // application window.
             Frame[] frames = Frame.getFrames();
             Frame f = (frames != null ? frames[0] : null);
-            StatusAlarmDialog dialog = new StatusAlarmDialog(f, Messages2.getString(getLogger().getTool(), "MAIN_FRAME_TITLE"), mktStatus, msg);
+            StatusAlarmDialog dialog = new StatusAlarmDialog(f, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), mktStatus, msg);
             dialog.pack();
             dialog.setLocationRelativeTo(null);
             dialog.setVisible(true);
@@ -98,29 +99,29 @@ public class StopButtonAlarmTool extends ClearingAdapterToolInstance {
         String abiCode = "AbiCode" + Constants.TAG_VALUE_SEPARATOR + ClearingDataStore.getInstance().getCurrentAbiCode() + Constants.FIELD_SEPARATOR;
         String[] request = new String[] {"InquireFirmStatus", "GKMarket=CCG;" + abiCode, "1"};
         
-        ServerMessage msg = getLogger().copy();
+        ToolIdentifier msg = getToolUnit().copy();
         // The timestamp suffix gives each inquiry its own OBJ_ID.
         msg.setProperty("OBJ_ID", request[0] + "." + System.currentTimeMillis());
         
-        InquireRequest2 fullReq = new InquireRequest2(msg, request, true, true);
-        Session session = new Session("100","CCG",null);
-        fullReq.setSession(session);
+        InquireMessage fullReq = new InquireMessage(msg, request, true, true);
+        Delivery session = new Delivery("100","CCG",null);
+        fullReq.setDelivery(session);
         
         send(fullReq);
     }
 
     private void subscribeFirmStatus() {
         String[] request = new String[] {"SubscribeFirmStatus", "GKMarket=CCG;", "1"};
-        ServerMessage msg = getLogger().copy();
+        ToolIdentifier msg = getToolUnit().copy();
         msg.setProperty(SUBSCRIBE_ID, "SubscribeFirmStatus");
         
-        Session session = new Session("100","CCG",null);
+        Delivery session = new Delivery("100","CCG",null);
         // The "ALARM_" prefix and timestamp give this subscription its own OBJ_ID.
         msg.setProperty("OBJ_ID", "SubscribeFirmStatus" + ".ALARM_" + System.currentTimeMillis());
         ToolDeliveryKey key = new ToolDeliveryKey(msg, session);
         
-        SubscribeRequest2 fullReq = new SubscribeRequest2(key.toolIdentifier.copy(), request);
-        fullReq.setSession(key.delivery);
+        SubscribeMessage fullReq = new SubscribeMessage(key.toolIdentifier.copy(), request);
+        fullReq.setDelivery(key.delivery);
 
         // Stored before sending so an OnBehalfOf change can find and cancel this subscription.
         this.subscribed.put("SubscribeFirmStatus", key);
@@ -139,7 +140,7 @@ public class StopButtonAlarmTool extends ClearingAdapterToolInstance {
     }
 
     @Override
-    public void onInquireData(ServerMessage originalMessage, Session session, boolean isOK, String errorMessage, String subjectName, String data, long capturedCounter, long sentCounter, SenderTool fromTool) {
+    public void _onSubscribeData(ToolIdentifier originalMessage, Delivery session, boolean isOK, String errorMessage, String subjectName, String data, long capturedCounter, long sentCounter, ReceiveMessage fromTool) {
         // Empty data is dropped silently; only a failed inquiry is logged.
         if (isOK && data != null && data.length() != 0) {
             Properties map = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
@@ -161,10 +162,10 @@ public class StopButtonAlarmTool extends ClearingAdapterToolInstance {
     protected void unsubscribeFirmStatus(String name) {
         ToolDeliveryKey key = (ToolDeliveryKey) this.subscribed.get(name);
         if (key != null) {
-            ServerMessage msg = key.toolIdentifier;
-            Session session = key.delivery;
+            ToolIdentifier msg = key.toolIdentifier;
+            Delivery session = key.delivery;
             UnsubscribeRequest2 req = new UnsubscribeRequest2(msg);
-            req.setSession(session);
+            req.setDelivery(session);
             // ClassName tells onUnsubscribeResult which subscription was cancelled, so it knows
             // whether to subscribe again.
             msg.setProperty("ClassName", name);
@@ -177,7 +178,7 @@ public class StopButtonAlarmTool extends ClearingAdapterToolInstance {
     }
 
     @Override
-    public void onUnsubscribeResult(ServerMessage originalMessage, Session session, boolean isOK, String errorMessage, long capturedCounter, long sentCounter, SenderTool fromTool) {
+    public void _onUnsubscribeNotify(ToolIdentifier originalMessage, Delivery session, boolean isOK, String errorMessage, long capturedCounter, long sentCounter, ReceiveMessage fromTool) {
         String id = originalMessage.getProperty("ClassName");
         if (isOK) {
             // Re-subscription happens only after a successful unsubscribe of the firm status
@@ -192,7 +193,7 @@ public class StopButtonAlarmTool extends ClearingAdapterToolInstance {
     }
 
     @Override
-    public void onSubscribeResult(ServerMessage originalMessage, Session session, boolean isOK, String errorMessage, String subjectName, String data, long capturedCounter, long sentCounter, SenderTool fromTool) {
+    public void _onSubscribeStatus(ToolIdentifier originalMessage, Delivery session, boolean isOK, String errorMessage, String subjectName, String data, long capturedCounter, long sentCounter, ReceiveMessage fromTool) {
         Properties map = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
         String id = originalMessage.getProperty(SUBSCRIBE_ID);
         // The subscribe result must carry a numeric StatusId; otherwise parseInt throws.
@@ -201,7 +202,7 @@ public class StopButtonAlarmTool extends ClearingAdapterToolInstance {
     }
 
     @Override
-    public void onNotifyData(ServerMessage originalMessage, Session session, boolean isOK, String errorMessage, String subjectName, String data, boolean isLastData, long capturedCounter, long sentCounter, SenderTool fromTool) {
+    public void _onInquireData(ToolIdentifier originalMessage, Delivery session, boolean isOK, String errorMessage, String subjectName, String data, boolean isLastData, long capturedCounter, long sentCounter, ReceiveMessage fromTool) {
         if (subjectName.equals("NotifyFirmStatus")) {
             if (isOK && data != null && data.length() != 0) {
                 Properties map = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.subaccounts;
 
 import java.util.List;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.EventMessage;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 
@@ -31,9 +31,9 @@ import it.brilevik.gatemarket.gui.util.SwingUtils;
 			// While CCG is offline, the title gets a disconnection suffix and the panel filters
 			// stay disabled.
 			if(!isCCGOnline) {
-				tool.subAccountsToolFrame.setTitle(Messages2.getString(tool.getLogger().getMessageBundle(), "MAIN_FRAME_TITLE") + " " + Messages2.getString("MSG_ERROR_MARKET_DISCONNECTED"));
+				tool.subAccountsToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE") + " " + ResourceBundleRegistry.getString("MSG_ERROR_MARKET_DISCONNECTED"));
 			} else {
-				tool.subAccountsToolFrame.setTitle(Messages2.getString(tool.getLogger().getMessageBundle(), "MAIN_FRAME_TITLE"));
+				tool.subAccountsToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"));
 			}
 		} else if(inquiry.getType().equals("MonitorShowTool")) {
 			String obj = inquiry.getStringProperty("MonitorShowToolClassName");

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.subaccounts;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
  class MonitorShowToolRunnable implements Runnable {
 	final InquiryResultHandler parent;
@@ -18,7 +18,7 @@ import unnamed.Messages2;
 		// An empty key means the class name maps to no tab, so the frame is not opened.
 		if(!tabTitleKey.isEmpty()) {
 			parent.tool.showToolFrame();
-			parent.tool.subAccountsToolFrame.selectTabByName(Messages2.getString(parent.tool.getLogger().getMessageBundle(), tabTitleKey));
+			parent.tool.subAccountsToolFrame.selectTabByName(ResourceBundleRegistry.getString(parent.tool.getToolUnit().getToolId(), tabTitleKey));
 		}
 	}
 }

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.subaccounts;
 
 import javax.swing.JOptionPane;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
  class ShowErrorDialogRunnable implements Runnable {
 	final String message;
@@ -23,7 +23,7 @@ import unnamed.Messages2;
 	    if(tool.subAccountsToolFrame.isVisible()) {
 	    	JOptionPane.showMessageDialog(tool.subAccountsToolFrame, 
 					message,
-					Messages2.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + detail,
+					ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + detail,
 					JOptionPane.ERROR_MESSAGE);
 			
 			tool.subAccountsToolFrame.setEnabled(true);

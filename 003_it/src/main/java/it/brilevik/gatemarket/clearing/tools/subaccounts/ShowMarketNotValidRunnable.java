@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.subaccounts;
 
 import javax.swing.JOptionPane;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
  class ShowMarketNotValidRunnable implements Runnable {
 	final SubAccountsTool tool;
@@ -15,8 +15,8 @@ import unnamed.Messages2;
 	 * enabled.
 	 */
 	public void run() {
-		JOptionPane.showMessageDialog(tool.subAccountsToolFrame, Messages2.getString(tool.getLogger().getMessageBundle(), "INFO_MARKET_NOT_VALID"),
-    				Messages2.getString(tool.getLogger().getMessageBundle(), "MAIN_FRAME_TITLE"),
+		JOptionPane.showMessageDialog(tool.subAccountsToolFrame, ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "INFO_MARKET_NOT_VALID"),
+    				ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"),
     				JOptionPane.INFORMATION_MESSAGE);
 	}
 }

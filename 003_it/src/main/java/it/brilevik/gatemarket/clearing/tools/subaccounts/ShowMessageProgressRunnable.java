@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.clearing.tools.subaccounts;
 
 import unnamed.ProgressDialog;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
  class ShowMessageProgressRunnable implements Runnable {
 	final SubAccountsTool tool;
@@ -16,8 +16,8 @@ import unnamed.Messages2;
 	 */
 	public void run() {
 		tool.progView = new ProgressDialog(tool.subAccountsToolFrame, 
-				Messages2.getString(tool.getLogger().getMessageBundle(), "PROGRESS_VIEW_TITLE"),
-				Messages2.getString(tool.getLogger().getMessageBundle(), "PROGRESS_VIEW_MESSAGE"));
+				ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PROGRESS_VIEW_TITLE"),
+				ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PROGRESS_VIEW_MESSAGE"));
 			
 			tool.subAccountsToolFrame.setEnabled(false);
 			tool.progView.setVisible(true);

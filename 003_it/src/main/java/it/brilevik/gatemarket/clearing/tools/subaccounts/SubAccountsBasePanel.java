@@ -6,7 +6,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
 import unnamed.ProgressDialog;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ToolWindow;
 
  public class  SubAccountsBasePanel extends JPanel {
@@ -34,8 +34,8 @@ import unnamed.ToolWindow;
 	 */
 	public void showProgress() {
 		progView = new ProgressDialog(owner, 
-			Messages2.getString(tool.getLogger().getMessageBundle(), "PROGRESS_VIEW_TITLE"),
-			Messages2.getString(tool.getLogger().getMessageBundle(), "PROGRESS_VIEW_OPERATION"));
+			ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PROGRESS_VIEW_TITLE"),
+			ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PROGRESS_VIEW_OPERATION"));
 		
 		
 		SwingUtilities.invokeLater(new ShowProgressRunnable(this));	

@@ -4,8 +4,8 @@ import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,12 +18,14 @@ import unnamed.Constants;
 import unnamed.DelimiterNormalizer;
 import unnamed.EventBus;
 import unnamed.EventMessage;
-import unnamed.InquireRequest2;
-import unnamed.LoginMessage;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ProgressDialog;
 import unnamed.SenderTool;
 import unnamed.TradeLogger;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.LoginMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Tool window for inquiring and submitting sub-account parameters and client code links on the CCG
@@ -56,17 +58,17 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
     @Override
     public void initialize()
     {
-        setFrameListenerVisible(true);
+        setSaveFrameAvaiable(true);
         String loggerName = "Sub Accounts Tool";
-        Level loggerLevel = TradeLogger.getLogLevel(getLogger().getTool());
-        String logFile = TradeLogger.getLogFile(getLogger().getTool());
-        logToFile(logFile, loggerName, loggerLevel);
+        Level loggerLevel = TradeLogger.getLogLevel(getToolUnit().getToolId());
+        String logFile = TradeLogger.getLogFile(getToolUnit().getToolId());
+        _initLogger(logFile, loggerName, loggerLevel);
 
-        sendInfoMessage("Starting Sub Accounts tool");
+        startupMessage("Starting Sub Accounts tool");
 
-        this.subAccountsToolFrame = new SubAccountsToolFrame(Messages2.getString(getLogger().getTool(), "MAIN_FRAME_TITLE"), this);
+        this.subAccountsToolFrame = new SubAccountsToolFrame(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), this);
 
-        addMenuItem(new String[] { "CLEARING_BASE_REG", "BASE_REG_SUBACCOUNTS" }).addActionListener(new ToolActionListener(this));
+        getMenuItem(new String[] { "CLEARING_BASE_REG", "BASE_REG_SUBACCOUNTS" }).addActionListener(new ToolActionListener(this));
 
         java.util.List markets = ClearingDataStore.getInstance().getMarketIds();
         this.subAccountsToolFrame.getSubAccountsToolPanel().getClientCodeLinkChangesPanel().setComboValues("MarketId", markets.toArray());
@@ -78,7 +80,7 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
         EventBus.addListener("OnBehalfOf", this);
         EventBus.addListener("MonitorShowTool", this);
 
-        sendLastMessage();
+        startupExecuted();
     }
 
     final void showToolFrame() {
@@ -146,17 +148,17 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
     }
 
     @Override
-    public void onInquireResult(ServerMessage originalMessage, Session session, boolean isOK, String errorMessage, String subjectName, long capturedCounter, long sentCounter, SenderTool fromTool)
+    public void _onInquireNotify(ToolIdentifier originalMessage, Delivery session, boolean isOK, String errorMessage, String subjectName, long capturedCounter, long sentCounter, ReceiveMessage fromTool)
     {
         // Only failures of requests sent by this tool are shown to the user.
-        if ((originalMessage.getTool().equals(getLogger().getTool())) &&
+        if ((originalMessage.getTool().equals(getToolUnit().getToolId())) &&
                 (!isOK)) {
             SwingUtils.runOnEdt(new ShowErrorDialogRunnable(this,errorMessage,subjectName));
         }
     }
 
     @Override
-    public void onNotifyData(ServerMessage originalMessage, Session session, boolean isOK, String errorMessage, String subjectName, String data, boolean isLastData, long capturedCounter, long sentCounter, SenderTool fromTool)
+    public void _onInquireData(ToolIdentifier originalMessage, Delivery session, boolean isOK, String errorMessage, String subjectName, String data, boolean isLastData, long capturedCounter, long sentCounter, ReceiveMessage fromTool)
     {
         // A frame setting notification stores the settings, takes the window serial number from
         // wndID, then asks for that window's saved data.
@@ -198,7 +200,7 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
     }
 
     @Override
-    public void onSubmitResult(ServerMessage originalMessage, Session session, boolean isOK, String errorMessage, String subjectName, long capturedCounter, long sentCounter, SenderTool fromTool) {
+    public void _onSubmitNotify(ToolIdentifier originalMessage, Delivery session, boolean isOK, String errorMessage, String subjectName, long capturedCounter, long sentCounter, ReceiveMessage fromTool) {
         SwingUtils.runOnEdt(new SubmitResultRunnable(this,subjectName,isOK,errorMessage,originalMessage));
     }
 
@@ -228,13 +230,13 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
 
             commandString[2] = "1";
 
-            ServerMessage msg = getLogger().copy();
+            ToolIdentifier msg = getToolUnit().copy();
             msg.setProperty("MarketId", market);
 
-            InquireRequest2 inq = new InquireRequest2(msg, commandString, true, true);
+            InquireMessage inq = new InquireMessage(msg, commandString, true, true);
 
-            Session session = new Session("100", "CCG", null);
-            inq.setSession(session);
+            Delivery session = new Delivery("100", "CCG", null);
+            inq.setDelivery(session);
 
             send(inq);
         }
@@ -251,19 +253,19 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
         if (!this.multipleSubmit) {
             showProgress();
         }
-        ServerMessage msg = getLogger().copy();
+        ToolIdentifier msg = getToolUnit().copy();
         // OBJ_ID is the millisecond time and the item number joined as text, not added. For
         // example 1700000000000 and item 3 give "17000000000003".
         msg.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()) + itemNumber);
         this.submitNotifyAssociation.put(msg.getProperty("OBJ_ID"), Integer.valueOf(itemNumber));
 
         // Submits are routed to service "100" on gateway "CCG", the same as the inquiries.
-        Session session = new Session();
+        Delivery session = new Delivery();
         session.setServiceId("100");
         session.setGateway("CCG");
 
-        LoginMessage cmd = new LoginMessage(msg, commandString);
-        cmd.setSession(session);
+        SubmitMessage cmd = new SubmitMessage(msg, commandString);
+        cmd.setDelivery(session);
         send(cmd);
     }
 
@@ -276,16 +278,16 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
         if (!this.multipleSubmit) {
             showProgress();
         }
-        ServerMessage msg = getLogger().copy();
+        ToolIdentifier msg = getToolUnit().copy();
         msg.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()) + itemNumber);
         this.submitNotifyAssociation.put(msg.getProperty("OBJ_ID"), Integer.valueOf(itemNumber));
 
-        Session session = new Session();
+        Delivery session = new Delivery();
         session.setServiceId("100");
         session.setGateway("CCG");
 
-        LoginMessage cmd = new LoginMessage(msg, commandString);
-        cmd.setSession(session);
+        SubmitMessage cmd = new SubmitMessage(msg, commandString);
+        cmd.setDelivery(session);
         send(cmd);
     }
 
@@ -300,16 +302,16 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
             showProgress();
         }
 
-        ServerMessage msg = getLogger().copy();
+        ToolIdentifier msg = getToolUnit().copy();
         msg.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()) + itemNumber);
         this.submitNotifyAssociation.put(msg.getProperty("OBJ_ID"), Integer.valueOf(itemNumber));
 
-        Session session = new Session();
+        Delivery session = new Delivery();
         session.setServiceId("100");
         session.setGateway("CCG");
 
-        LoginMessage cmd = new LoginMessage(msg, commandString);
-        cmd.setSession(session);
+        SubmitMessage cmd = new SubmitMessage(msg, commandString);
+        cmd.setDelivery(session);
         send(cmd);
     }
 
@@ -323,16 +325,16 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
             showProgress();
         }
 
-        ServerMessage msg = getLogger().copy();
+        ToolIdentifier msg = getToolUnit().copy();
         msg.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()) + itemNumber);
         this.submitNotifyAssociation.put(msg.getProperty("OBJ_ID"), Integer.valueOf(itemNumber));
 
-        Session session = new Session();
+        Delivery session = new Delivery();
         session.setServiceId("100");
         session.setGateway("CCG");
 
-        LoginMessage cmd = new LoginMessage(msg, commandString);
-        cmd.setSession(session);
+        SubmitMessage cmd = new SubmitMessage(msg, commandString);
+        cmd.setDelivery(session);
         send(cmd);
     }
 
@@ -346,16 +348,16 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
             showProgress();
         }
 
-        ServerMessage msg = getLogger().copy();
+        ToolIdentifier msg = getToolUnit().copy();
         msg.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()) + itemNumber);
         this.submitNotifyAssociation.put(msg.getProperty("OBJ_ID"), Integer.valueOf(itemNumber));
 
-        Session session = new Session();
+        Delivery session = new Delivery();
         session.setServiceId("100");
         session.setGateway("CCG");
 
-        LoginMessage cmd = new LoginMessage(msg, commandString);
-        cmd.setSession(session);
+        SubmitMessage cmd = new SubmitMessage(msg, commandString);
+        cmd.setDelivery(session);
         send(cmd);
     }
 
@@ -369,16 +371,16 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
         if (!this.multipleSubmit) {
             showProgress();
         }
-        ServerMessage msg = getLogger().copy();
+        ToolIdentifier msg = getToolUnit().copy();
         msg.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()) + itemNumber);
         this.submitNotifyAssociation.put(msg.getProperty("OBJ_ID"), Integer.valueOf(itemNumber));
 
-        Session session = new Session();
+        Delivery session = new Delivery();
         session.setServiceId("100");
         session.setGateway("CCG");
 
-        LoginMessage cmd = new LoginMessage(msg, commandString);
-        cmd.setSession(session);
+        SubmitMessage cmd = new SubmitMessage(msg, commandString);
+        cmd.setDelivery(session);
         send(cmd);
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 import javax.swing.JTabbedPane;
 
 import unnamed.Constants;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ToolWindow;
 
  public class  SubAccountsToolFrame extends ClearingAdapterToolFrame {
@@ -103,11 +103,11 @@ import unnamed.ToolWindow;
 	 * message bundle. A title that matches no tab does nothing.
 	 */
 	public void selectAllForTitle(String title) {
-		if(title.equals(Messages2.getString(tool.getLogger().getMessageBundle(), "SUBACCOUNT_TAB_TITLE"))) {
+		if(title.equals(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUBACCOUNT_TAB_TITLE"))) {
 			subAccountsToolPanel.getViewSubAccountPanel().selectAll();
-		} else if(title.equals(Messages2.getString(tool.getLogger().getMessageBundle(), "CLIENT_CODE_LINKS_TAB_TITLE"))) {
+		} else if(title.equals(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLIENT_CODE_LINKS_TAB_TITLE"))) {
 			subAccountsToolPanel.getViewCustomerSubAccountPanel().selectAll();
-		} else if(title.equals(Messages2.getString(tool.getLogger().getMessageBundle(), "CLIENT_CODE_LINK_CHANGES_TAB_TITLE"))) {
+		} else if(title.equals(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLIENT_CODE_LINK_CHANGES_TAB_TITLE"))) {
 			subAccountsToolPanel.getViewCustomerSubAccountChangesPanel().selectAll();
 		}
 	}

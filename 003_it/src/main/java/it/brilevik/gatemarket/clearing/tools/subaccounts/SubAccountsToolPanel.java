@@ -7,7 +7,7 @@ import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
 import it.brilevik.gatemarket.clearing.ClearingConstants;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ToolHost;
 import unnamed.SubAccountChangePanel;
 import unnamed.SubAccountLinksPanel;
@@ -35,14 +35,14 @@ import unnamed.SubAccountPanel3;
 			// All three panels are created with the same ClearingConstants.today value, so each
 			// works from the same day.
 			viewSubAccountPanel = new SubAccountPanel3(this.owner, ClearingConstants.today);
-			tabbedPane.addTab(Messages2.getString(this.owner.getContext().getLogger().getMessageBundle(), "SUBACCOUNT_TAB_TITLE"), viewSubAccountPanel);
+			tabbedPane.addTab(ResourceBundleRegistry.getString(this.owner.getContext().getToolUnit().getToolId(), "SUBACCOUNT_TAB_TITLE"), viewSubAccountPanel);
 			
 			viewCustomerSubAccountPanel = new SubAccountLinksPanel(this.owner, ClearingConstants.today);
-			tabbedPane.addTab(Messages2.getString(this.owner.getContext().getLogger().getMessageBundle(), "CLIENT_CODE_LINKS_TAB_TITLE"), viewCustomerSubAccountPanel);
+			tabbedPane.addTab(ResourceBundleRegistry.getString(this.owner.getContext().getToolUnit().getToolId(), "CLIENT_CODE_LINKS_TAB_TITLE"), viewCustomerSubAccountPanel);
 			
 			
 			viewCustomerSubAccountChangesPanel = new SubAccountChangePanel(this.owner, ClearingConstants.today);
-			tabbedPane.addTab(Messages2.getString(this.owner.getContext().getLogger().getMessageBundle(), "CLIENT_CODE_LINK_CHANGES_TAB_TITLE"), viewCustomerSubAccountChangesPanel);
+			tabbedPane.addTab(ResourceBundleRegistry.getString(this.owner.getContext().getToolUnit().getToolId(), "CLIENT_CODE_LINK_CHANGES_TAB_TITLE"), viewCustomerSubAccountChangesPanel);
 		
 		setLayout(new GridLayout(1, 1));
 		add(tabbedPane);

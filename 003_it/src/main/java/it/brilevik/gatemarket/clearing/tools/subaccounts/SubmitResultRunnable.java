@@ -1,19 +1,19 @@
 package it.brilevik.gatemarket.clearing.tools.subaccounts;
 
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import javax.swing.JOptionPane;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
  class SubmitResultRunnable implements Runnable {
 	final String operation;
 	final boolean success;
 	final String message;
-	final ServerMessage response;
+	final ToolIdentifier response;
 	final SubAccountsTool tool;
 	
-	SubmitResultRunnable(SubAccountsTool aTool, String aOperation, boolean isSuccess, String aMessage, ServerMessage serverMessage) {
+	SubmitResultRunnable(SubAccountsTool aTool, String aOperation, boolean isSuccess, String aMessage, ToolIdentifier serverMessage) {
 		tool = aTool;
 		operation = aOperation;
 		success = isSuccess;
@@ -28,11 +28,11 @@ import unnamed.Messages2;
 		if(operation.equals("SubmitSubAccountParameterChange")) {
 			if(!success) {
 				JOptionPane.showMessageDialog(tool.subAccountsToolFrame, message, 
-	    				Messages2.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + operation,
+	    				ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + operation,
 	    				JOptionPane.ERROR_MESSAGE);
 			} else {
-				JOptionPane.showMessageDialog(tool.subAccountsToolFrame, Messages2.getString(tool.getLogger().getMessageBundle(), "INFO_MESSAGE_EXECUTED"),
-		    				Messages2.getString(tool.getLogger().getMessageBundle(), "MAIN_FRAME_TITLE"),
+				JOptionPane.showMessageDialog(tool.subAccountsToolFrame, ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "INFO_MESSAGE_EXECUTED"),
+		    				ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"),
 		    				JOptionPane.INFORMATION_MESSAGE);
 		    }
 			
@@ -40,11 +40,11 @@ import unnamed.Messages2;
 		} else if(operation.equals("SubmitSubAccountParameter")) {
 			if(!success) {
 				JOptionPane.showMessageDialog(tool.subAccountsToolFrame, message, 
-	    				Messages2.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + operation,
+	    				ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + operation,
 	    				JOptionPane.ERROR_MESSAGE);
 			} else {
-				JOptionPane.showMessageDialog(tool.subAccountsToolFrame, Messages2.getString(tool.getLogger().getMessageBundle(), "INFO_MESSAGE_EXECUTED"),
-		    				Messages2.getString(tool.getLogger().getMessageBundle(), "MAIN_FRAME_TITLE"),
+				JOptionPane.showMessageDialog(tool.subAccountsToolFrame, ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "INFO_MESSAGE_EXECUTED"),
+		    				ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"),
 		    				JOptionPane.INFORMATION_MESSAGE);
 		    }
 			
@@ -52,11 +52,11 @@ import unnamed.Messages2;
 		} else if(operation.equals("SubmitSubAccountClientCodeLink")) {
 			if(!success) {
 				JOptionPane.showMessageDialog(tool.subAccountsToolFrame, message, 
-		    			Messages2.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + operation,
+		    			ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + operation,
 					    JOptionPane.ERROR_MESSAGE);
 			} else {
-				JOptionPane.showMessageDialog(tool.subAccountsToolFrame, Messages2.getString(tool.getLogger().getMessageBundle(), "INFO_MESSAGE_EXECUTED_CUSTOM"),
-		    				Messages2.getString(tool.getLogger().getMessageBundle(), "MAIN_FRAME_TITLE"),
+				JOptionPane.showMessageDialog(tool.subAccountsToolFrame, ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "INFO_MESSAGE_EXECUTED_CUSTOM"),
+		    				ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"),
 		    				JOptionPane.INFORMATION_MESSAGE);
 			}	
 			
@@ -65,11 +65,11 @@ import unnamed.Messages2;
 				operation.equals("SubmitSubAccountClientCodeLinkDelete")) {
 			if(!success) {
 				JOptionPane.showMessageDialog(tool.subAccountsToolFrame, message, 
-		    			Messages2.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + operation,
+		    			ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + operation,
 					    JOptionPane.ERROR_MESSAGE);
 			} else {
-				JOptionPane.showMessageDialog(tool.subAccountsToolFrame, Messages2.getString(tool.getLogger().getMessageBundle(), "INFO_MESSAGE_EXECUTED_CUSTOM"),
-		    				Messages2.getString(tool.getLogger().getMessageBundle(), "MAIN_FRAME_TITLE"),
+				JOptionPane.showMessageDialog(tool.subAccountsToolFrame, ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "INFO_MESSAGE_EXECUTED_CUSTOM"),
+		    				ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"),
 		    				JOptionPane.INFORMATION_MESSAGE);
 			}
 			
@@ -78,7 +78,7 @@ import unnamed.Messages2;
 			if(!success) {
 				if(!tool.multipleSubmit) {
 					JOptionPane.showMessageDialog(tool.subAccountsToolFrame, message, 
-			    			Messages2.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + operation,
+			    			ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + operation,
 						    JOptionPane.ERROR_MESSAGE);
 				} else {
 					// During a multiple submit, each response is matched to its dialog row through
@@ -88,8 +88,8 @@ import unnamed.Messages2;
 				}
 			} else {
 				if(!tool.multipleSubmit) {
-					JOptionPane.showMessageDialog(tool.subAccountsToolFrame, Messages2.getString(tool.getLogger().getMessageBundle(), "INFO_MESSAGE_EXECUTED"),
-		    				Messages2.getString(tool.getLogger().getMessageBundle(), "MAIN_FRAME_TITLE"),
+					JOptionPane.showMessageDialog(tool.subAccountsToolFrame, ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "INFO_MESSAGE_EXECUTED"),
+		    				ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"),
 		    				JOptionPane.INFORMATION_MESSAGE);
 				} else {
 					tool.subAccountsToolFrame.handleSubmitResult(success, message, Integer.parseInt(tool.submitNotifyAssociation.get(response.getProperty("OBJ_ID")).toString()));

@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.border.EtchedBorder;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Fixed-size toolbar cell that shows the connection as ready (green) or down (red).
@@ -74,11 +74,11 @@ public class ConnectionStatusPanel extends JPanel {
 
   private void updateDisplay() {
     if (connected) {
-      srvStatusLabel.setText(Messages2.getString(toolId, "CONNECTION_STATUS_READY"));
+      srvStatusLabel.setText(ResourceBundleRegistry.getString(toolId, "CONNECTION_STATUS_READY"));
       this.setBackground(ClearingConstants.COLOR_GREEN);
        
     } else {
-      srvStatusLabel.setText(Messages2.getString(toolId, "CONNECTION_STATUS_DOWN"));
+      srvStatusLabel.setText(ResourceBundleRegistry.getString(toolId, "CONNECTION_STATUS_DOWN"));
      
       this.setBackground(ClearingConstants.COLOR_RED);
     }

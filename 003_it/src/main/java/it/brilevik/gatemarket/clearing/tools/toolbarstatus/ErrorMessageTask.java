@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.toolbarstatus;
 
 import javax.swing.JOptionPane;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Task che mostra un messaggio di errore all'utente.
@@ -28,7 +28,7 @@ class ErrorMessageTask implements Runnable {
     JOptionPane.showMessageDialog(
         null,
         message,
-        Messages2.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + title,
+        ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + title,
         JOptionPane.ERROR_MESSAGE);
 
   }

@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.border.EtchedBorder;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Green only when both the connection and the market status are true; otherwise red, with a text
@@ -64,19 +64,19 @@ public class MarketStatusPanel extends JPanel implements LoadingListener {
 
    private void updateDisplay() {
       if (connected) {
-         srvStatusLabel.setText(Messages2.getString(toolId, "LOADING_STATUS_READY"));
+         srvStatusLabel.setText(ResourceBundleRegistry.getString(toolId, "LOADING_STATUS_READY"));
          this.setBackground(ClearingConstants.COLOR_GREEN);
       } else {
          // No text is set when both flags are true but the panel is not connected, so the previous
          // text stays.
          if ((!marketStatus) && (!connectionStatus)) {
-            srvStatusLabel.setText(Messages2.getString(toolId, "CLIENT_DISCONNECTED"));
+            srvStatusLabel.setText(ResourceBundleRegistry.getString(toolId, "CLIENT_DISCONNECTED"));
          }
          else if ((marketStatus) && (!connectionStatus)) {
-            srvStatusLabel.setText(Messages2.getString(toolId, "CLIENT_DISCONNECTED"));
+            srvStatusLabel.setText(ResourceBundleRegistry.getString(toolId, "CLIENT_DISCONNECTED"));
          }
          else if ((!marketStatus) && (connectionStatus)) {
-            srvStatusLabel.setText(Messages2.getString(toolId, "LOADING_STATUS_DOWN_SYSTEMS"));
+            srvStatusLabel.setText(ResourceBundleRegistry.getString(toolId, "LOADING_STATUS_DOWN_SYSTEMS"));
          }
 
          this.setBackground(ClearingConstants.COLOR_RED);

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.toolbarstatus;
 
 import it.brilevik.gatemarket.clearing.ClearingConstants;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogLevel;
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.Dimension;
 import java.awt.GridLayout;
@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.border.EtchedBorder;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.TradeLogger;
 
 /**
@@ -25,11 +25,11 @@ public class ServiceStatusPanel extends JPanel {
    private JLabel srvStatusLabel;
    private boolean ccgConnected = false;
    private String toolId;
-   private ServerMessage toolUnit;
+   private ToolIdentifier toolUnit;
    private boolean ignoreStatus = false;
    private LoadingListener loadingListener;
 
-   public ServiceStatusPanel(ServerMessage msg, LoadingListener listener, int type) {
+   public ServiceStatusPanel(ToolIdentifier msg, LoadingListener listener, int type) {
       this.toolUnit = msg;
       this.toolId = msg.getToolId();
       if (type == 2)
@@ -80,14 +80,14 @@ public class ServiceStatusPanel extends JPanel {
       if (ignoreStatus) {
          showUnknownStatus();
       } else if (ccgConnected) {
-         srvStatusLabel.setText(Messages2.getString(toolId, "MARKET_STATUS_READY"));
+         srvStatusLabel.setText(ResourceBundleRegistry.getString(toolId, "MARKET_STATUS_READY"));
          // Every refresh writes a log entry, including repeated ones for the same state.
-         TradeLogger.log(toolUnit, Messages2.getString(toolId, "MARKET_STATUS_READY"), LogLevel.INFO);
+         TradeLogger.log(toolUnit, ResourceBundleRegistry.getString(toolId, "MARKET_STATUS_READY"), LogLevel.INFO);
 
          this.setBackground(ClearingConstants.COLOR_GREEN);
       } else {
-         srvStatusLabel.setText(Messages2.getString(toolId, "MARKET_STATUS_DOWN"));
-         TradeLogger.log(toolUnit, Messages2.getString(toolId, "MARKET_STATUS_DOWN"), LogLevel.ERROR);
+         srvStatusLabel.setText(ResourceBundleRegistry.getString(toolId, "MARKET_STATUS_DOWN"));
+         TradeLogger.log(toolUnit, ResourceBundleRegistry.getString(toolId, "MARKET_STATUS_DOWN"), LogLevel.ERROR);
 
          this.setBackground(ClearingConstants.COLOR_RED);
       }
@@ -96,7 +96,7 @@ public class ServiceStatusPanel extends JPanel {
    }
 
    public void showUnknownStatus() {
-      srvStatusLabel.setText(Messages2.getString(this.toolId, "MARKET_STATUS_UNKNOWN"));
+      srvStatusLabel.setText(ResourceBundleRegistry.getString(this.toolId, "MARKET_STATUS_UNKNOWN"));
       this.setBackground(ClearingConstants.COLOR_GREEN);
       this.validate();
       this.repaint();

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import javax.swing.Icon;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Status codes, icons, labels and service group names for the toolbar.
@@ -46,13 +46,13 @@ public class ToolbarStatusCodes {
    // =================== CONSTANT STATIC INIT ===================
    // Static initialization block for constants
    static {
-      GROUP_NAMES.put("2000", Messages2.getString("RISK_MANAGMENT"));
-      GROUP_NAMES.put("2200", Messages2.getString("REPORTS"));
-      GROUP_NAMES.put("2400", Messages2.getString("REAL_TIME"));
-      GROUP_NAMES.put("2100", Messages2.getString("CC&G"));
-      GROUP_NAMES.put("2300", Messages2.getString("CC&G"));
-      GROUP_NAMES.put("2500", Messages2.getString("SAIL"));
-      GROUP_NAMES.put("2100.2300",Messages2.getString("CC&G"));
+      GROUP_NAMES.put("2000", ResourceBundleRegistry.getString("RISK_MANAGMENT"));
+      GROUP_NAMES.put("2200", ResourceBundleRegistry.getString("REPORTS"));
+      GROUP_NAMES.put("2400", ResourceBundleRegistry.getString("REAL_TIME"));
+      GROUP_NAMES.put("2100", ResourceBundleRegistry.getString("CC&G"));
+      GROUP_NAMES.put("2300", ResourceBundleRegistry.getString("CC&G"));
+      GROUP_NAMES.put("2500", ResourceBundleRegistry.getString("SAIL"));
+      GROUP_NAMES.put("2100.2300",ResourceBundleRegistry.getString("CC&G"));
 
       // Both maps are keyed by boxed Short; getLabel must be passed a Short, because an Integer
       // key would never match.
@@ -63,10 +63,10 @@ public class ToolbarStatusCodes {
       ICONS_BY_CODE.put(new Short(ToolbarStatusCodes.STATUS_WARNING), (Icon)ResourceLoader.getProperty(null, "gif_CONNECTION_WRN"));
       
       LABELS_BY_CODE = new HashMap();
-      LABELS_BY_CODE.put(new Short(ToolbarStatusCodes.STATUS_OFF), Messages2.getString("CONNECTION_OFF"));
-      LABELS_BY_CODE.put(new Short(ToolbarStatusCodes.STATUS_OK), Messages2.getString("CONNECTION_OK"));
-      LABELS_BY_CODE.put(new Short(ToolbarStatusCodes.STATUS_DOWN), Messages2.getString("CONNECTION_DOWN"));
-      LABELS_BY_CODE.put(new Short(ToolbarStatusCodes.STATUS_WARNING), Messages2.getString("CONNECTION_WRN"));
+      LABELS_BY_CODE.put(new Short(ToolbarStatusCodes.STATUS_OFF), ResourceBundleRegistry.getString("CONNECTION_OFF"));
+      LABELS_BY_CODE.put(new Short(ToolbarStatusCodes.STATUS_OK), ResourceBundleRegistry.getString("CONNECTION_OK"));
+      LABELS_BY_CODE.put(new Short(ToolbarStatusCodes.STATUS_DOWN), ResourceBundleRegistry.getString("CONNECTION_DOWN"));
+      LABELS_BY_CODE.put(new Short(ToolbarStatusCodes.STATUS_WARNING), ResourceBundleRegistry.getString("CONNECTION_WRN"));
    }
    
    public static Icon getIcon(short status) {

@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.gui.core.FrameManager;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolFrameOnTop;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.Point;
 import java.util.ArrayList;
@@ -31,11 +31,11 @@ class ToolbarStatusTool$ToolbarToolFrame extends ToolFrameOnTop implements Marke
 
   @Override
   public String getTitle() {
-    return tool.getLogger().getToolId();
+    return tool.getToolUnit().getToolId();
   }
 
   @Override
-  public void initFromListener(FrameManager frameListener, ServerMessage inquire, ToolFrame frame) {
+  public void initFromListener(FrameManager frameListener, ToolIdentifier inquire, ToolFrame frame) {
     System.out.println("enter " + getTitle());
 
     this.toolFrameListener = frameListener;

@@ -6,8 +6,8 @@ import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.server.util.ServerEvent;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.Session;
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.List;
 import java.util.Properties;
@@ -19,12 +19,13 @@ import unnamed.ApiCallback;
 import unnamed.Constants;
 import unnamed.EventBus;
 import unnamed.EventMessage;
-import unnamed.InquireRequest2;
 import unnamed.MainWindow;
 import unnamed.MonitorRequest;
-import unnamed.SubscribeRequest2;
 import unnamed.TradeLogger;
 import unnamed.TransportEvent;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Toolbar tool that shows server/service status in the dock menu bar, restores the dock position,
@@ -45,18 +46,18 @@ public class ToolbarStatusTool extends ToolInstance {
       dock.getJMenuBar().add(serverServiceStatus);
 
       
-      this.setFrameListenerVisible(true);
+      this.setSaveFrameAvaiable(true);
      
       
       
       String logFileName = "Tool Bar Status Tool";
-      Level level = TradeLogger.getLogLevel(this.getLogger().getToolId());
-      this.logToFile(TradeLogger.getLogFile(this.getLogger().getToolId()), logFileName, level);
+      Level level = TradeLogger.getLogLevel(this.getToolUnit().getToolId());
+      this._initLogger(TradeLogger.getLogFile(this.getToolUnit().getToolId()), logFileName, level);
 
       
       
       //aggiungo il bottone di settings al menu session
-      menuSettings=addMenuItem(new String[]{"SESSION", "SESSION_SETTINGS"});
+      menuSettings=getMenuItem(new String[]{"SESSION", "SESSION_SETTINGS"});
       menuSettings.addActionListener(new SettingsAction(this));
       
       frame = new ToolbarStatusTool$ToolbarToolFrame(this);
@@ -64,13 +65,13 @@ public class ToolbarStatusTool extends ToolInstance {
       
         // Asks for the saved frame settings of this user and tool for any window id ("*"); the
         // reply arrives as a NOTIFY_USER_SETTING_FRAME_TAG notify.
-        InquireRequest2 inquire = new InquireRequest2(this.getLogger(), new String[]{SwingUtils.INQUIRE_USER_SETTING_FRAME_TAG, SwingUtils.USER_TAG + Constants.KEY_VALUE_SEPARATOR + this.getUserName()
-              + Constants.FIELD_SEPARATOR + SwingUtils.TOOL_NAME_TAG + Constants.KEY_VALUE_SEPARATOR + this.getLogger().getToolId()
+        InquireMessage inquire = new InquireMessage(this.getToolUnit(), new String[]{SwingUtils.INQUIRE_USER_SETTING_FRAME_TAG, SwingUtils.USER_TAG + Constants.KEY_VALUE_SEPARATOR + this.getUserName()
+              + Constants.FIELD_SEPARATOR + SwingUtils.TOOL_NAME_TAG + Constants.KEY_VALUE_SEPARATOR + this.getToolUnit().getToolId()
               + Constants.FIELD_SEPARATOR + SwingUtils.WND_ID_TAG + Constants.KEY_VALUE_SEPARATOR + "*" + Constants.FIELD_SEPARATOR});
       this.postMessageNoArg(inquire);
       
       // avvio inquire sul monitor server attività
-      InquireRequest2 monitorInquire = new InquireRequest2(this.getLogger().copy(), new String[]{
+      InquireMessage monitorInquire = new InquireMessage(this.getToolUnit().copy(), new String[]{
             "Inquire.System.ServerActivityMonitor", ""});
       this.postMessageNoArg(monitorInquire);
 
@@ -78,7 +79,7 @@ public class ToolbarStatusTool extends ToolInstance {
       // finds a ready frame.
       frame.registerSaveListener();
       
-      this.sendLastMessage();
+      this.startupExecuted();
 
    }
 
@@ -87,11 +88,10 @@ public class ToolbarStatusTool extends ToolInstance {
    }
    
    @Override
-   public void onError(ServerMessage message, Session session, boolean expired, String tag, String data,
-                long reqId, long uuid, ApiCallback callback) {
+   public void _onInquireNotify(ToolIdentifier message, Delivery session, boolean expired, String tag, String data, long reqId, long uuid, ReceiveMessage callback) {
       // Errors for other tools and expired requests are ignored; the error display is moved onto
       // the Swing event thread.
-      if (message.getToolId().equals(getLogger().getToolId()) && !expired) {
+      if (message.getToolId().equals(getToolUnit().getToolId()) && !expired) {
          SwingUtils.runOnEdt(new ErrorMessageTask(this, tag, data));
       }
    }
@@ -103,11 +103,10 @@ public class ToolbarStatusTool extends ToolInstance {
     *
     */
    @Override
-   public void onNotify(ServerMessage message, Session session, boolean expired, String tag, String dataType, String data, boolean error,
-                long reqId, long uuid, ApiCallback callback) {
+   public void _onInquireData(ToolIdentifier message, Delivery session, boolean expired, String tag, String dataType, String data, boolean error, long reqId, long uuid, ReceiveMessage callback) {
       // Replies are shared across tools, so only those carrying this tool's id are handled; a null
       // payload is ignored.
-      if (message.getToolId().equals(getLogger().getToolId())) {
+      if (message.getToolId().equals(getToolUnit().getToolId())) {
          if(data!=null){
             if (dataType.equals("Notify.System.ServerActivityMonitor")) {
               Properties p = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
@@ -128,36 +127,36 @@ public class ToolbarStatusTool extends ToolInstance {
                     // state.
                     updateServerStatus(srv, (String) service, ToolbarStatusCodes.STATUS_OFF);
                     
-                    ServerMessage subscribeMsg = this.getLogger().copy();
+                    ToolIdentifier subscribeMsg = this.getToolUnit().copy();
                    // The object id is server-service, e.g. "SRV-2100"; the monitor below appends
                    // "1" ("SRV-21001") so the two requests do not clash.
                    subscribeMsg.setProperty("OBJ_ID", srv + "-" + service);
                    subscribeMsg.setProperty("Server", srv);
                    subscribeMsg.setProperty("ServiceID", (String) service);
-                   SubscribeRequest2 subscribe = new SubscribeRequest2(
+                   SubscribeMessage subscribe = new SubscribeMessage(
                          subscribeMsg,
                          new String[] { "Subscribe.System.ServiceMarketStatus", 
                                "User" + Constants.KEY_VALUE_SEPARATOR + this.getUserName() + Constants.FIELD_SEPARATOR + SwingUtils.SERVICE_ID_TAG
                                      + Constants.KEY_VALUE_SEPARATOR + service + Constants.FIELD_SEPARATOR, "0" });
                    // Each request carries its own session so it is routed to that exact server and
                    // service.
-                   Session subSess = new Session();
+                   Delivery subSess = new Delivery();
                    subSess.setServiceId((String) service);
                       subSess.setServerName(srv);
-                      subscribe.setSession(subSess);
+                      subscribe.setDelivery(subSess);
                       
                       this.postMessageNoArg(subscribe);
 
-                      ServerMessage monitorMsg = this.getLogger().copy();
+                      ToolIdentifier monitorMsg = this.getToolUnit().copy();
                    monitorMsg.setProperty("OBJ_ID", srv + "-" + service+"1");
                    monitorMsg.setProperty("Server", srv);
                    monitorMsg.setProperty("ServiceID", (String) service);
                    MonitorRequest monitor = new MonitorRequest(
                          monitorMsg, new String[] { "MonitorDelivery", "" });
-                      Session monitorSess = new Session();
+                      Delivery monitorSess = new Delivery();
                       monitorSess.setServiceId((String) service);
                       monitorSess.setServerName(srv);
-                      monitor.setSession(monitorSess);
+                      monitor.setDelivery(monitorSess);
                       this.postMessageNoArg(monitor);
                   }
                }
@@ -223,15 +222,13 @@ public class ToolbarStatusTool extends ToolInstance {
    }
 
    @Override
-   public void onComplete(ServerMessage message, Session session, boolean expired, String tag, String data,
-                long reqId, long uuid, ApiCallback callback) {
+   public void _onSubscribeNotify(ToolIdentifier message, Delivery session, boolean expired, String tag, String data, long reqId, long uuid, ReceiveMessage callback) {
       System.out.println();
    }
 
    @Override
-   public void onRecordUpdate(ServerMessage message, Session session, boolean expired, String tag, String dataType,
-                String data, long reqId, long uuid, ApiCallback callback) {
-      if (message.getToolId().equals(getLogger().getToolId()) && data != null) {
+   public void _onSubscribeData(ToolIdentifier message, Delivery session, boolean expired, String tag, String dataType, String data, long reqId, long uuid, ReceiveMessage callback) {
+      if (message.getToolId().equals(getToolUnit().getToolId()) && data != null) {
          Properties p = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
          
          // The server comes from the message properties set at subscribe time, while status and
@@ -248,7 +245,7 @@ public class ToolbarStatusTool extends ToolInstance {
    }
 
    @Override
-   public void onFieldUpdate(ServerMessage message, Session session, String fld, long newVal, ApiCallback callback) {
+   public void _onUnitStatusData(ToolIdentifier message, Delivery session, String fld, long newVal, ReceiveMessage callback) {
       System.out.println(fld);
       // The field name itself is the status key, e.g. "CONNECTION_UP" maps to STATUS_OK.
       updateServerStatus(message.getProperty("Server"), message.getProperty("ServiceID"),ToolbarStatusCodes.toStatusCode( fld));
@@ -260,9 +257,9 @@ public class ToolbarStatusTool extends ToolInstance {
     */
    private String resolveServerName(String server) {
       String adminServer = server + "_ADMIN";
-      if (getToolApiConnection().getServerNames().contains(server)) {
+      if (getToolApi().getServerNames().contains(server)) {
          return server;
-      } else if (getToolApiConnection().getServerNames().contains(adminServer)) {
+      } else if (getToolApi().getServerNames().contains(adminServer)) {
          return adminServer;
       }
       return null;

@@ -112,14 +112,14 @@ public class ColumnInfo implements Cloneable {
 		info.setKey(key); 
 		info.setEntry(entry); 
 		info.setId(value.getId()); 
-		info.setVariant(value.getVariant()); 
+		info.setVariant(value.getSubtype()); 
 		// The column and its key must be added before the alignment, comparator and option are
 		// set.
 		tcm.addColumn(info);
 		tcm.addKey(info.getKey()); 
 		tcm.setAlignment(value.getAlignment());
 		tcm.setComparator(info.getKey(), value.getComparator());
-		tcm.setOption(info.getKey(),value.getOption()); 
+		tcm.setFormat(info.getKey(),value.getFormat()); 
 		return info;
 	}
 
@@ -135,10 +135,10 @@ public class ColumnInfo implements Cloneable {
 		tcm.setKeyAt(id,info.getKey()); // sceglie la chiave della colonna
 		IdentifiedValue value = FormatFactory.getInstance().getValue(1);// associa il valore di default 
 		info.setId(value.getId()); 
-		info.setVariant(value.getVariant()); 
+		info.setVariant(value.getSubtype()); 
 		tcm.setAlignmentAt(id,value.getAlignment());
 		tcm.setComparatorAt(id, info.getKey(), value.getComparator());
-		tcm.setOption(info.getKey(),value.getOption()); 
+		tcm.setFormat(info.getKey(),value.getFormat()); 
 		return info;
 	}
 	

@@ -56,7 +56,7 @@ import unnamed.AbstractMenuEntry;
 import unnamed.CopyMenuItem;
 import unnamed.HideMenuItem;
 import unnamed.KeyValueMenuItem;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.NumberCellFormatter;
 import unnamed.ObjectRegistry;
 import unnamed.PopupManager;
@@ -3502,8 +3502,8 @@ public class FilterableTable extends JTable
     if ((!localPrintHelper.isPrintAvailable()) && (!localPrintHelper.isPreviewAvailable())) {
       JOptionPane.showMessageDialog(
         SwingUtilities.getWindowAncestor(this), 
-        Messages2.getString("PRINTING_IS_NOT_AVAILABLE"), 
-        Messages2.getString("ERROR"), 0);
+        ResourceBundleRegistry.getString("PRINTING_IS_NOT_AVAILABLE"), 
+        ResourceBundleRegistry.getString("ERROR"), 0);
 
       return;
     }
@@ -3519,8 +3519,8 @@ public class FilterableTable extends JTable
     if ((!localPrintHelper.isPrintAvailable()) && (!localPrintHelper.isPreviewAvailable())) {
       JOptionPane.showMessageDialog(
         SwingUtilities.getWindowAncestor(this), 
-        Messages2.getString("PRINTING_IS_NOT_AVAILABLE"), 
-        Messages2.getString("ERROR"), 0);
+        ResourceBundleRegistry.getString("PRINTING_IS_NOT_AVAILABLE"), 
+        ResourceBundleRegistry.getString("ERROR"), 0);
 
       return;
     }

@@ -13,7 +13,7 @@ import it.brilevik.gatemarket.util.ClientConfig;
 import it.brilevik.gatemarket.util.EncrypterFactory;
 import it.brilevik.gatemarket.util.IdRegistry;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class AdminTool extends ToolInstance {
 	 * Handles the confirmation for Submit messages.
 	 */
 	@Override
-	public void _onSubmitNotify(final ToolIdentifier toolId, final ServerKey serverKey, final boolean isDone, final String message, final String command, final long seq1, final long l2, final DataListener toolListener) {
+	public void _onSubmitNotify(final ToolIdentifier toolId, final Delivery serverKey, final boolean isDone, final String message, final String command, final long seq1, final long l2, final DataListener toolListener) {
 
 		// The first group of commands (recovery attempts, market firms, trader groups, context
 		// reload) is forwarded straight to the frame with both outcomes. These commands skip the
@@ -654,7 +654,7 @@ public class AdminTool extends ToolInstance {
 	 * Handles the inquire of the pending InquireRequest.
 	 */
 	@Override
-	public void _onInquireNotify(final ToolIdentifier toolId, final ServerKey serverKey, final boolean isDone, final String message, final String command, final long seq1, final long l2, final DataListener toolListener) {
+	public void _onInquireNotify(final ToolIdentifier toolId, final Delivery serverKey, final boolean isDone, final String message, final String command, final long seq1, final long l2, final DataListener toolListener) {
 		// Only a failed context status inquiry is handled here, and it is shown through an
 		// ActionEntry task on the event dispatch thread. Success is handled through the data
 		// callback.
@@ -684,7 +684,7 @@ public class AdminTool extends ToolInstance {
 	 * Handles the data resulting from the pending InquireRequest.
 	 */
 	@Override
-	public void _onInquireData(final ToolIdentifier toolId, final ServerKey serverKey, final boolean isDone, final String message, final String command, final String data, final boolean isLast, final long seq1, final long l2, final DataListener toolListener) {
+	public void _onInquireData(final ToolIdentifier toolId, final Delivery serverKey, final boolean isDone, final String message, final String command, final String data, final boolean isLast, final long seq1, final long l2, final DataListener toolListener) {
 		// All inquiry data, including the last chunk flagged by isLast, is handed to the event
 		// dispatch thread in arrival order for processing.
 		EdtRunner.runLater(new InquireDataTask(this, command, isLast, isDone, data, toolId, message));
@@ -799,7 +799,7 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("MarketID", marketID);
 		toolId.setProperty("IsActive", isActive);
 		toolId.setProperty("OBJ_ID", String.valueOf(itemId));
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -870,7 +870,7 @@ public class AdminTool extends ToolInstance {
 		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
 		toolId.setProperty("MarketID", marketID);
 		toolId.setProperty("ConnectionID", connectionID);
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -893,7 +893,7 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("DefaultServer", defaultServer);
 		toolId.setProperty("UserName", userName);
 		toolId.setProperty("Password", password);
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -916,7 +916,7 @@ public class AdminTool extends ToolInstance {
 		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
 		toolId.setProperty("MarketID", marketID);
 		toolId.setProperty("ConnectionID", connectionID);
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -993,7 +993,7 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("DefaultServer", defaultServer);
 		toolId.setProperty("UserName", userName);
 		toolId.setProperty("Password", password);
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -1030,7 +1030,7 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("MarketID", marketID);
 		toolId.setProperty("RequestedMember", requestedMember);
 		toolId.setProperty("AvailableServers", availableServers);
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -1047,7 +1047,7 @@ public class AdminTool extends ToolInstance {
 		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
 		toolId.setProperty("MarketID", marketID);
 		toolId.setProperty("AvailableServers", availableServers);
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -1072,7 +1072,7 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("MemberName", name);
 		toolId.setProperty("MemberCode", id);
 		toolId.setProperty("Description", note);
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -1099,8 +1099,8 @@ public class AdminTool extends ToolInstance {
 		final String entries[] = {AdminToolConstants.COPY_USER_PROFILE_ACTION, bodyBuff.toString(), String.valueOf(Constants.REQUEST_TIMEOUT)};
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		// This request is addressed with explicit service code "10" and destination "DB", unlike
-		// the default ServerKey used elsewhere.
-		request.setServerKey(new ServerKey("10", "DB", null));
+		// the default Delivery used elsewhere.
+		request.setServerKey(new Delivery("10", "DB", null));
 		sendMessageToServer(request);
 
 	}
@@ -1115,7 +1115,7 @@ public class AdminTool extends ToolInstance {
 		final String[] entries = {"Submit.System.RemoveMember", bodyBuff};
 		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
 		toolId.setProperty(attr, memberID);
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -1136,7 +1136,7 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("RequestedMember", memberID);
 		toolId.setProperty("NewMember", id);
 		toolId.setProperty("NewDescription", note);
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -1178,7 +1178,7 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("Group", name);
 		toolId.setProperty("Type", type);
 		toolId.setProperty("Description", note);
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -1195,7 +1195,7 @@ public class AdminTool extends ToolInstance {
 		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
 		toolId.setProperty("RequestedMember", requestedMember);
 		toolId.setProperty("Group", name);
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -1216,7 +1216,7 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("Group", name);
 		toolId.setProperty("NewGroupName", newName);
 		toolId.setProperty("NewDescription", newDescription);
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -1258,7 +1258,7 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("Readonly", segment.getReadonly());
 		toolId.setProperty("Environment", segment.getEnvironment());
 		toolId.setProperty("OBJ_ID", String.valueOf(itemId));
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -1278,7 +1278,7 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("ToolID", toolID);
 		toolId.setProperty("Environment", environment);
 		toolId.setProperty("OBJ_ID", String.valueOf(itemId));
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -1325,7 +1325,7 @@ public class AdminTool extends ToolInstance {
 		// from that value.
 		toolId.setProperty("Password", password);
 		toolId.setProperty("Validity", duration);
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -1344,7 +1344,7 @@ public class AdminTool extends ToolInstance {
 		// Only the target group name is stored on the identifier, because that is all the
 		// ChangeUserGroup notification reads back.
 		toolId.setProperty("NewGroupName", _targetGroupName);
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -1363,7 +1363,7 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("RequestedMember", requestedMember);
 		toolId.setProperty("Group", group);
 		toolId.setProperty("UserName", userName);
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -1406,7 +1406,7 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("NewState", newState);
 		toolId.setProperty("NewValidity", newValidity);
 		toolId.setProperty("ExpiryDate", expiryDate);
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -1451,7 +1451,7 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("UserName", userID);
 		toolId.setProperty("ScopeUserList", fromUsers);
 		toolId.setProperty("ScopeGroupList", fromGroups);
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -1466,7 +1466,7 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("RequestedMember", memberID);
 		toolId.setProperty("UserName", userID);
 		toolId.setProperty("PortfolioList", portfolioList);
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -1497,7 +1497,7 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("UserName", userName);
 		toolId.setProperty("OperatorName", operatorID);
 		toolId.setProperty("OBJ_ID", String.valueOf(itemId));
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -1517,7 +1517,7 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("MarketName", marketID);
 		toolId.setProperty("UserName", userName);
 		toolId.setProperty("OBJ_ID", String.valueOf(itemId));
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -1532,7 +1532,7 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("RequestedMember", memberID);
 		toolId.setProperty("PortfolioName", name);
 		toolId.setProperty("PortfolioDescription", desc);
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -1546,7 +1546,7 @@ public class AdminTool extends ToolInstance {
 		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
 		toolId.setProperty("RequestedMember", memberID);
 		toolId.setProperty("PortfolioName", name);
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -1562,7 +1562,7 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("PortfolioName", name);
 		toolId.setProperty("NewPortfolioName", newName);
 		toolId.setProperty("NewPortfolioDescription", newDescription);
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -1603,7 +1603,7 @@ public class AdminTool extends ToolInstance {
 			toolId.setProperty("CustomerList", list);
 		}
 
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -1638,7 +1638,7 @@ public class AdminTool extends ToolInstance {
 		buf.append(field2).append('=').append(value2);
 		entries = new String[]{"Submit.CS.ParentCustomer", buf.toString()};
 
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -1706,7 +1706,7 @@ public class AdminTool extends ToolInstance {
 			entries = new String[]{"Submit.System.AddCustomerToUser", bodyBuff};
 		}
 
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -1724,7 +1724,7 @@ public class AdminTool extends ToolInstance {
 		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
 		toolId.setProperty("RequestedMember", memberID);
 		toolId.setProperty("CustomerName", name);
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -1752,7 +1752,7 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("CustomerName", original);
 		toolId.setProperty("NewCustomerName", newName);
 		toolId.setProperty(field3, newDescription);
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -1782,7 +1782,7 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("OperatorName", operator.getId());
 		toolId.setProperty("OperatorDescription", operator.getDescription());
 		toolId.setProperty("MarketName", operator.getMarketName());
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -1806,7 +1806,7 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("RequestedMember", memberID);
 		toolId.setProperty("OperatorName", original);
 		toolId.setProperty("MarketName", market);
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -1838,7 +1838,7 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("NewOperatorName", newOne.getId());
 		toolId.setProperty(field3, newOne.getDescription());
 		toolId.setProperty("MarketName", newOne.getMarketName());
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -1878,7 +1878,7 @@ public class AdminTool extends ToolInstance {
 			final String bodyBuff = field + "=" + value + ";" + field1 + "=" + value1 + ";";
 			entries = new String[]{"Inquire.System.UserInfo", bodyBuff};
 		}
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final PriceInfoRow request = new PriceInfoRow(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -2193,7 +2193,7 @@ public class AdminTool extends ToolInstance {
 		// sent in the body.
 		toolId.setProperty("TraderGroupType", operation);
 		toolId.setProperty("OperationType", cxnStr);
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -2227,7 +2227,7 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("TradergroupCode", tradergroupCode);
 		if (user != null)
 			toolId.setProperty("RequestedGMOperator", user);
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -2267,7 +2267,7 @@ public class AdminTool extends ToolInstance {
 			message30.append(GuiConstants.RELOAD_INTERVAL).append(Constants.VALUE_SEPARATOR).append(30);
 			message30.append(Constants.FIELD_SEPARATOR).append("MarketName").append(Constants.VALUE_SEPARATOR);
 			message30.append(market).append(Constants.FIELD_SEPARATOR);
-			ServerKey serverKey30 = new ServerKey();
+			Delivery serverKey30 = new Delivery();
 			serverKey30.setServerName(s);
 			serverKey30.setServiceCode(String.valueOf(30));
 			final ToolIdentifier toolId30 = getToolUnit().createToolIdentifier();
@@ -2284,7 +2284,7 @@ public class AdminTool extends ToolInstance {
 			message120.append(GuiConstants.RELOAD_INTERVAL).append(Constants.VALUE_SEPARATOR).append(120);
 			message120.append(Constants.FIELD_SEPARATOR).append("MarketName").append(Constants.VALUE_SEPARATOR);
 			message120.append(market).append(Constants.FIELD_SEPARATOR);
-			ServerKey serverKey120 = new ServerKey();
+			Delivery serverKey120 = new Delivery();
 			serverKey120.setServerName(s);
 			serverKey120.setServiceCode(String.valueOf(120));
 			final ToolIdentifier toolId120 = getToolUnit().createToolIdentifier();
@@ -2335,7 +2335,7 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("MktMemberID", memberID);
 		toolId.setProperty("MktMemberDescription", memberDesc);
 		toolId.setProperty("OperationType", String.valueOf(actionType));
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -2363,7 +2363,7 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("MktMemberID", memberID);
 		toolId.setProperty("MktMemberDescription", memberDesc);
 		toolId.setProperty("OperationType", String.valueOf(actionType));
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -2435,7 +2435,7 @@ public class AdminTool extends ToolInstance {
 		// The identifier carries no properties, so the AddMarketContext notification can only
 		// report failures.
 		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
 		sendMessageToServer(request);
@@ -2464,7 +2464,7 @@ public class AdminTool extends ToolInstance {
 		message.append("RecoveryAttempts").append(Constants.VALUE_SEPARATOR).append(directive).append(Constants.FIELD_SEPARATOR);
 
 		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
-		final ServerKey serverKey = new ServerKey();
+		final Delivery serverKey = new Delivery();
 		// The recovery request targets service code 10 at destination "DB" with no server name.
 		serverKey.setServiceCode(String.valueOf(10));
 		serverKey.setDestination("DB");

@@ -18,7 +18,7 @@ import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.Lock;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.text.ParseException;
@@ -126,7 +126,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 			REMOVE_COMPANY_CLIENT_FILTER };
 			
 	/**
-	 * Service ID put on every ServerKey this tool sends. It matches the "ServiceID=90" used in the
+	 * Service ID put on every Delivery this tool sends. It matches the "ServiceID=90" used in the
 	 * ClientServiceServers inquiry.
 	 */
 	private static final String AUTH_SERVICE_VALUE = String.valueOf(90);
@@ -456,7 +456,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 	}
 
 	@Override
-	public void _onSubscribeData(ToolIdentifier i, ServerKey dlv, boolean result,
+	public void _onSubscribeData(ToolIdentifier i, Delivery dlv, boolean result,
 			String spec, String typeOf, String data, long msgID,
 			long cBackMsgID, DataListener dl) {
 
@@ -518,7 +518,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 				try {
 
-					Properties p = PropertyParser.toProperties(data, Constants.FIELD_SEPARATOR);
+					Properties p = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
 					String marketName = p
 							.getProperty("MarketName");
 					String service;
@@ -589,7 +589,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 											"MarketName=" + marketName + ";FilterID=*;",
 											String.valueOf(Constants.SUBSCRIPTION_MODE) };
 
-							ServerKey key = new ServerKey();
+							Delivery key = new Delivery();
 							key.setServiceID(AUTH_SERVICE_VALUE);
 							key.setServerName(service);
 							SubscribeMessage sm = new SubscribeMessage(
@@ -646,10 +646,10 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 	 * Parses a market filter status notification and adds or updates the
 	 * matching rows of the filter tables.
 	 */
-	private void processFilterMessage(boolean result, String data, ServerKey dlv, String typeOf, long msgID) {
+	private void processFilterMessage(boolean result, String data, Delivery dlv, String typeOf, long msgID) {
 		if (result) {
 
-			Properties p = PropertyParser.toProperties(data, Constants.FIELD_SEPARATOR);
+			Properties p = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
 
 			try {
 
@@ -1415,7 +1415,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 	}
 
 	@Override
-	public void _onSubscribeNotify(ToolIdentifier unit, ServerKey dlv_key,
+	public void _onSubscribeNotify(ToolIdentifier unit, Delivery dlv_key,
 			boolean result, String status, String typeOf, long msgID,
 			long cBackMsgID, DataListener dl_) {
 
@@ -1518,7 +1518,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 	}
 
 	@Override
-	public void _onUnitStatusData(ToolIdentifier unit, ServerKey dlv_key,
+	public void _onUnitStatusData(ToolIdentifier unit, Delivery dlv_key,
 			String status, long msgID, DataListener dl_) {
 
 		Level level = Level.INFO;
@@ -1580,7 +1580,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 	}
 
 	@Override
-	public void _onUnsubscribeNotify(ToolIdentifier unit, ServerKey dlv_key, boolean result, String status, long msgID, long cBackMsgID, DataListener dl_) {
+	public void _onUnsubscribeNotify(ToolIdentifier unit, Delivery dlv_key, boolean result, String status, long msgID, long cBackMsgID, DataListener dl_) {
 		
 		
 		Level level = Level.INFO;
@@ -1612,7 +1612,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 	}
 
 	@Override
-	public void _onInquireNotify(ToolIdentifier unit, ServerKey dlv_key,
+	public void _onInquireNotify(ToolIdentifier unit, Delivery dlv_key,
 			boolean result, String status, String typeOf, long msgID,
 			long cBackMsgID, DataListener dl_) {
 
@@ -1680,7 +1680,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 	}
 
 	@Override
-	public void _onInquireData(ToolIdentifier unit, ServerKey dlv_key,
+	public void _onInquireData(ToolIdentifier unit, Delivery dlv_key,
 			boolean result, String status, String typeOf, String data,
 			boolean fine, long msgID, long cBackMsgID, DataListener dl_) {
 
@@ -1722,10 +1722,10 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 			
 		} else if (typeOf.equals("Notify.System.ClientServiceServers")) {
 			if (result) {
-				Properties p = PropertyParser.toProperties(data, Constants.FIELD_SEPARATOR);
+				Properties p = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
 				String serverList = p.getProperty("ServerList");
 
-				List servers = PropertyParser.toList(serverList, Constants.SERVER_SEPARATOR);
+				List servers = PropertyParser.split(serverList, Constants.SERVER_SEPARATOR);
 
 				List available = getToolApi().getAvailableServers();
 
@@ -1749,7 +1749,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 						tu.setProperty("OBJ_ID", new StringBuffer().append(serverName).toString());
 
-						ServerKey key = new ServerKey();
+						Delivery key = new Delivery();
 						key.setServerName(serverName);
 						key.setServiceID(AUTH_SERVICE_VALUE);
 						
@@ -1775,7 +1775,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 		} else if (typeOf.equals("Notify.System.MarketProductGroupType")) {
 			if (result) {
 
-				Properties p = PropertyParser.toProperties(data,
+				Properties p = PropertyParser.parse(data,
 						Constants.FIELD_SEPARATOR);
 
 				String marketName_key = "MarketName";
@@ -1785,7 +1785,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 				String key = Market.toKey(marketName_value, p.getProperty(subMarketName_key));
 
 				List lst = PropertyParser
-						.toList(p.getProperty("ProductGroupTypeList"), '\u001D');
+						.split(p.getProperty("ProductGroupTypeList"), '\u001D');
 
 				Map productGroupDescriptions = (Map) mapOfGroups.get(key);
 
@@ -1826,10 +1826,10 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 				System.out.println(data);
 
-				Properties p = PropertyParser.toProperties(data, Constants.FIELD_SEPARATOR);
+				Properties p = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
 
 				List lst = PropertyParser
-						.toList(p.getProperty("CustomerList"), Constants.LIST_SEPARATOR);
+						.split(p.getProperty("CustomerList"), Constants.LIST_SEPARATOR);
 
 				for (Iterator iter = lst.iterator(); iter.hasNext();) {
 					String value = (String) iter.next();
@@ -1854,7 +1854,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 				System.out.println("Notify.AS.MarketFilters\t" + data);
 
-				Properties p = PropertyParser.toProperties(data, Constants.FIELD_SEPARATOR);
+				Properties p = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
 
 				String market = p.getProperty("MarketName");
 				Integer filter = Integer.valueOf(p.getProperty("FilterID"));
@@ -1884,7 +1884,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 			if (result) {
 
-				Properties p = PropertyParser.toProperties(data, Constants.FIELD_SEPARATOR);	
+				Properties p = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);	
 
 				long serialNumber;
 
@@ -1927,7 +1927,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 			if (result) {
 
-				Properties p = PropertyParser.toProperties(data,
+				Properties p = PropertyParser.parse(data,
 						Constants.FIELD_SEPARATOR);
 
 				String id = p.getProperty("WndID");
@@ -1960,7 +1960,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 	private void processGroupMessage(boolean result, String data, boolean fine, String typeOf) {
 		if (result) {
 
-			Properties p = PropertyParser.toProperties(data, Constants.FIELD_SEPARATOR);
+			Properties p = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
 
 			String groupName = p.getProperty("GroupName");
 			String groupDescription = p.getProperty("GroupDescription");
@@ -1969,7 +1969,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 			mapOfTreeElem.put(parent.getKey(), parent);
 
-			List lst = PropertyParser.toList(p.getProperty("Users"), Constants.LIST_SEPARATOR);
+			List lst = PropertyParser.split(p.getProperty("Users"), Constants.LIST_SEPARATOR);
 
 			for (int i = 0; i < lst.size(); i++) {
 
@@ -2030,7 +2030,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 	protected static Map mapOfAvaialableFilterPerMarket = new HashMap();
 
 	@Override
-	public void _onSubmitNotify(ToolIdentifier unit, ServerKey dlv_key,
+	public void _onSubmitNotify(ToolIdentifier unit, Delivery dlv_key,
 			boolean result, String status, String typeOf, long msgID,
 			long cBackMsgID, DataListener dl_) {
 		String logMessage;
@@ -2654,7 +2654,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 						if (rowState != null) {
 							String service_ = rowState.serverName;
-							ServerKey dlv_ = new ServerKey(AUTH_SERVICE_VALUE,
+							Delivery dlv_ = new Delivery(AUTH_SERVICE_VALUE,
 									null, service_);
 							SubmitRequest sm_ = new SubmitRequest(tu_, spec_);
 							sm_.setDelivery(dlv_);
@@ -2864,7 +2864,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 		from = acquireSlot(from);
 		tu_.setProperty("OBJ_ID", String.valueOf(from));
 
-		ServerKey dlv_ = new ServerKey(AUTH_SERVICE_VALUE, null, service);
+		Delivery dlv_ = new Delivery(AUTH_SERVICE_VALUE, null, service);
 		
 		SubmitRequest sm_ = new SubmitRequest(tu_, spec_);
 		

@@ -200,7 +200,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		String colNotIncluded = (String)ToolInstance.getToolProperty(this.getToolIdentifier(), "COLUMN_NOT_INCLUDED_IN_EXCEL_EXPORT");
 
 		// The property holds a comma-separated list of column names.
-		this.colNotIncludedInExcelExport = new HashSet(PropertyParser.splitList(colNotIncluded, ','));
+		this.colNotIncludedInExcelExport = new HashSet(PropertyParser.split(colNotIncluded, ','));
 
 		// popup dell' albero
 		createTreePopup();

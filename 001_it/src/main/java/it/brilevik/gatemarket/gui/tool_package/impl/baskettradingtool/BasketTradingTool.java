@@ -21,7 +21,7 @@ import it.brilevik.gatemarket.gui.util.OrderFieldKeys;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.FlowLayout;
@@ -547,7 +547,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 	 * not handled here. The component stays registered, because only a submit reply removes it.
 	 */
 	@Override
-	public void _onInquireNotify(ToolIdentifier ti, ServerKey si, boolean result, String specification, String dataClass, long idInquire, long orderRef, DataListener dataListener) {
+	public void _onInquireNotify(ToolIdentifier ti, Delivery si, boolean result, String specification, String dataClass, long idInquire, long orderRef, DataListener dataListener) {
 		
 		String dataComponentID = ti.getProperty("DTCMP");
 		DataComponent dataComponent = (DataComponent) this.dataComponent.get(dataComponentID);
@@ -601,7 +601,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 	 * existing frame one item per reply.
 	 */
 	@Override
-	public void _onInquireData(ToolIdentifier ti, ServerKey s, boolean result, String specification, String dataClass, String data, boolean lastOne, long idInquire, long orderRef, DataListener dataListener) {
+	public void _onInquireData(ToolIdentifier ti, Delivery s, boolean result, String specification, String dataClass, String data, boolean lastOne, long idInquire, long orderRef, DataListener dataListener) {
 				
 		if (this.isLoggable(Level.INFO))
 			this.writeInfo("ON_INQUIRE_DATA     ", new StringBuffer()
@@ -729,7 +729,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 	 * is the last one the component gets, so later replies with the same id no longer reach it.
 	 */
 	@Override
-	public void _onSubmitNotify(ToolIdentifier ti, ServerKey serverKey, boolean result, String specification, String dataClass, long idSubmitNotify, long orderRef, DataListener dataListener) {
+	public void _onSubmitNotify(ToolIdentifier ti, Delivery serverKey, boolean result, String specification, String dataClass, long idSubmitNotify, long orderRef, DataListener dataListener) {
 		if (result) {
 			if (this.isLoggable(Level.INFO))
 				this.writeInfo("ON_SUBMIT           ", new StringBuffer()
@@ -883,7 +883,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 	 * A plain CONNECTION_DOWN is ignored. Only crashes on objects whose OBJ_ID contains
 	 * "Subscribe.CareOrder.Status" close baskets.
 	 */
-	public synchronized void handleConnectionCrash(ToolIdentifier ti, ServerKey si, String connectionCrash) {
+	public synchronized void handleConnectionCrash(ToolIdentifier ti, Delivery si, String connectionCrash) {
 		if (connectionCrash.equals("CONNECTION_DOWN"))
 			return;
 		
@@ -1108,11 +1108,11 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 	 */
 	private UnitDelivery2 createDataQuery(ToolInstance toolInstance, String objectID, String classname) {
 		ToolIdentifier	ti;	
-		ServerKey serverKey;
+		Delivery serverKey;
 
 		ti = toolInstance.getToolUnit().getToolIdentifier();
 		ti.setProperty("OBJ_ID", new StringBuffer().append(classname).append(CustomerFieldNames.OBJ_ID_SEPARATOR).append(objectID).toString());
-		serverKey = new ServerKey();
+		serverKey = new Delivery();
 		serverKey.setServerName(classname);
 		serverKey.setServiceID("30");
 		serverKey.setMarketID(null);	
@@ -1137,7 +1137,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 
 	
 	@Override
-	public void _onSubscribeNotify(ToolIdentifier ti, ServerKey serverKey, boolean result, String specification, String dataClass, long idSubscribeNotify, long orderRef, DataListener dataListener) {		
+	public void _onSubscribeNotify(ToolIdentifier ti, Delivery serverKey, boolean result, String specification, String dataClass, long idSubscribeNotify, long orderRef, DataListener dataListener) {		
 		String dataComponentID = ti.getProperty("DTCMP");
 		DataComponent dataComponent = (DataComponent) this.dataComponent.get(dataComponentID);
 		
@@ -1353,7 +1353,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 	 * are also written to the log frame.
 	 */
 	@Override
-	public synchronized void _onSubscribeData(ToolIdentifier ti, ServerKey si, boolean result, String specification, String dataClass, String data, long idSubscribeData, long idSubscribe, DataListener dataListener) {
+	public synchronized void _onSubscribeData(ToolIdentifier ti, Delivery si, boolean result, String specification, String dataClass, String data, long idSubscribeData, long idSubscribe, DataListener dataListener) {
 		String dataComponentID = ti.getProperty("DTCMP");
 		DataComponent dataComponent = (DataComponent) this.dataComponent.get(dataComponentID);
 		
@@ -1400,7 +1400,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 	}
 	
 	@Override
-	public void _onUnitStatusData(ToolIdentifier ti, ServerKey serverKey, String data, long idUnitStatusData, DataListener dataListener) {
+	public void _onUnitStatusData(ToolIdentifier ti, Delivery serverKey, String data, long idUnitStatusData, DataListener dataListener) {
 		this.writeInfo(AppLogger.UNIT_STATUS_TAG, new StringBuffer()
 				.append("NEW TOOLIDENTIFIER STATUS. ")
 				.append(ti.toString())

@@ -616,7 +616,7 @@ final void printOrders(){
 	 * its current value.
 	 */
 	private void applyFilterSettings(String filterSettings){
-		Properties props = PropertyParser.parse(filterSettings, Constants.ENTRY_SEPARATOR , Constants.KEY_VALUE_SEPARATOR);
+		Properties props = PropertyParser.parse(filterSettings,Constants.KEY_VALUE_SEPARATOR, Constants.ENTRY_SEPARATOR);
 
 		String val = null;
 			

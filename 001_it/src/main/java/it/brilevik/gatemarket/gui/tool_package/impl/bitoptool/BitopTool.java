@@ -21,7 +21,7 @@ import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.ListenerAction;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.gdfutil.GdfDecoder;
 import it.brilevik.gatemarket.util.gdfutil.GdfField;
@@ -440,7 +440,7 @@ public class BitopTool extends ToolInstance
 				
 				toolID.setProperty("OBJ_ID", BitopToolConstants.STATISTICS_OBJECT + '\\' + se.getName());
 
-				ServerKey sk = new ServerKey(String.valueOf(se.getServerId()), "ALL", se.getName());
+				Delivery sk = new Delivery(String.valueOf(se.getServerId()), "ALL", se.getName());
 				
 				// The buffer is reused across servers, so it must be cleared for each message.
 				// Otherwise the filters would pile up across iterations.
@@ -496,7 +496,7 @@ public class BitopTool extends ToolInstance
 				ToolIdentifier toolID = getToolUnit().newToolIdentifier();								
 				// This OBJ_ID has the form "Members", a backslash, and then the server name.
 				toolID.setProperty("OBJ_ID", "Members\\" + se.getName());
-				ServerKey sk = new ServerKey(String.valueOf(se.getServerId()), "ALL", se.getName());
+				Delivery sk = new Delivery(String.valueOf(se.getServerId()), "ALL", se.getName());
 
 				st.delete(0, st.length());
 				
@@ -671,7 +671,7 @@ public class BitopTool extends ToolInstance
 	}
 	
 	@Override
-	public void _onSubmitNotify(ToolIdentifier toolId, ServerKey sk, 
+	public void _onSubmitNotify(ToolIdentifier toolId, Delivery sk, 
 		    boolean requestStatus, String requestErrorMsg, String dataErrorCode, 
 		    long requestId, long replyDataSeqNum, DataListener src) {
 						
@@ -680,7 +680,7 @@ public class BitopTool extends ToolInstance
 	
 	
 	@Override
-	public void _onSubscribeNotify(ToolIdentifier toolId, ServerKey sk, 
+	public void _onSubscribeNotify(ToolIdentifier toolId, Delivery sk, 
 		    boolean requestStatus, String requestErrorMsg, String dataErrorCode, 
 		    long requestId, long replyDataSeqNum, DataListener src) {
 
@@ -726,7 +726,7 @@ public class BitopTool extends ToolInstance
 	}
 	
 	@Override
-	public void _onUnsubscribeNotify(ToolIdentifier toolId, ServerKey sk, 
+	public void _onUnsubscribeNotify(ToolIdentifier toolId, Delivery sk, 
 		    boolean requestStatus, String requestErrorMsg, long requestId, 
 		    long replyDataSeqNum, DataListener src)  {
 
@@ -736,7 +736,7 @@ public class BitopTool extends ToolInstance
 	
 		
 	@Override
-	public void _onSubscribeData(ToolIdentifier toolId, ServerKey sk, 
+	public void _onSubscribeData(ToolIdentifier toolId, Delivery sk, 
 		    boolean requestStatus, String requestErrorMsg, String dataErrorCode, 
 		    String data, long requestId, long replyDataSeqNum, DataListener src)
 	{
@@ -746,7 +746,7 @@ public class BitopTool extends ToolInstance
 	
 	
 	@Override
-	public void _onSubscribeBinaryData(ToolIdentifier toolId, ServerKey sk, 
+	public void _onSubscribeBinaryData(ToolIdentifier toolId, Delivery sk, 
 		    boolean requestStatus, String requestErrorMsg, String dataErrorCode, 
 		    byte[] data, long requestId, long replyDataSeqNum, DataListener src)
 	{		
@@ -852,7 +852,7 @@ public class BitopTool extends ToolInstance
 	
 	
 	@Override
-	public void _onSubscribeStatus(ToolIdentifier toolId, ServerKey sk, 
+	public void _onSubscribeStatus(ToolIdentifier toolId, Delivery sk, 
 		    boolean requestStatus, String requestErrorMsg, String dataErrorCode, 
 		    String data, long requestId, long replyDataSeqNum, DataListener src)
 	{	
@@ -902,7 +902,7 @@ public class BitopTool extends ToolInstance
 	
 	
 	@Override
-	public void _onUnitStatusData(ToolIdentifier toolId, ServerKey sk, 
+	public void _onUnitStatusData(ToolIdentifier toolId, Delivery sk, 
 		    String data, long requestId, DataListener src)
 	{
 		// Check if toolId it has been sent as User Context Solicited Message
@@ -935,7 +935,7 @@ public class BitopTool extends ToolInstance
 	
 	
 	@Override
-	public void _onInquireData(ToolIdentifier toolId, ServerKey sk, 
+	public void _onInquireData(ToolIdentifier toolId, Delivery sk, 
 		    boolean requestStatus, String requestErrorMsg, String dataErrorCode, 
 		    String data, boolean isPropertyFormat, long requestId, long replyDataSeqNum, 
 		    DataListener src)

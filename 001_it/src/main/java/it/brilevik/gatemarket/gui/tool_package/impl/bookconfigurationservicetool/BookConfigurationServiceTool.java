@@ -9,7 +9,7 @@ import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.util.ListenerAction;
 import it.brilevik.gatemarket.util.ToolIdentifier;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
@@ -156,7 +156,7 @@ public class BookConfigurationServiceTool extends ToolInstance implements
 	}
 
 	@Override
-	public void _onInquireData(ToolIdentifier sender, ServerKey serverKey,
+	public void _onInquireData(ToolIdentifier sender, Delivery serverKey,
 			boolean isGlobal, String portfolioId, String requestDescription,
 			String requestDescription2, boolean sentToAllServer,
 			long globalSerialNumber, long localSerialNumber,
@@ -165,7 +165,7 @@ public class BookConfigurationServiceTool extends ToolInstance implements
 	}
 
 	@Override
-	public void _onInquireNotify(ToolIdentifier sender, ServerKey serverKey,
+	public void _onInquireNotify(ToolIdentifier sender, Delivery serverKey,
 			boolean isGlobal, String portfolioId, String requestDescription,
 			long globalSerialNumber, long localSerialNumber,
 			DataListener dataListener) {
@@ -173,7 +173,7 @@ public class BookConfigurationServiceTool extends ToolInstance implements
 	}
 
 	@Override
-	public void _onSubmitNotify(ToolIdentifier sender, ServerKey serverKey,
+	public void _onSubmitNotify(ToolIdentifier sender, Delivery serverKey,
 			boolean isGlobal, String portfolioId, String requestDescription,
 			long globalSerialNumber, long localSerialNumber,
 			DataListener dataListener) {

@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.ListenerAction;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.gdfutil.GdfDecoder;
 import it.brilevik.gatemarket.util.gdfutil.GdfField;
@@ -132,7 +132,7 @@ public class BSEAdminTool
 	@Override
 	public void _onSubmitNotify(
 		ToolIdentifier source,
-		ServerKey serverKey,
+		Delivery serverKey,
 		boolean available,
 		String objId,
 		String dataType,
@@ -144,7 +144,7 @@ public class BSEAdminTool
 	@Override
 	public void _onSubscribeNotify(
 		ToolIdentifier source,
-		ServerKey serverKey,
+		Delivery serverKey,
 		boolean available,
 		String objId,
 		String dataType,
@@ -164,7 +164,7 @@ public class BSEAdminTool
 	@Override
 	public void _onUnsubscribeNotify(
 		ToolIdentifier source,
-		ServerKey serverKey,
+		Delivery serverKey,
 		boolean available,
 		String objId,
 		long timestamp,
@@ -175,7 +175,7 @@ public class BSEAdminTool
 	@Override
 	public void _onSubscribeBinaryData(
 		ToolIdentifier source,
-		ServerKey serverKey,
+		Delivery serverKey,
 		boolean last,
 		String objId,
 		String dataType,
@@ -230,7 +230,7 @@ public class BSEAdminTool
 	@Override
 	public void _onSubscribeStatus(
 		ToolIdentifier source,
-		ServerKey serverKey,
+		Delivery serverKey,
 		boolean available,
 		String objId,
 		String dataType,
@@ -243,7 +243,7 @@ public class BSEAdminTool
 	@Override
 	public void _onUnitStatusData(
 		ToolIdentifier source,
-		ServerKey serverKey,
+		Delivery serverKey,
 		String objId,
 		long timestamp,
 		DataListener listener
@@ -252,7 +252,7 @@ public class BSEAdminTool
 	@Override
 	public void _onInquireNotify(
 		ToolIdentifier source,
-		ServerKey serverKey,
+		Delivery serverKey,
 		boolean available,
 		String objId,
 		String dataType,
@@ -270,7 +270,7 @@ public class BSEAdminTool
 	@Override
 	public void _onInquireData(
 		ToolIdentifier source,
-		ServerKey serverKey,
+		Delivery serverKey,
 		boolean messageType,
 		String objId,
 		String dataType,
@@ -458,7 +458,7 @@ public class BSEAdminTool
 			if ( GuiConstants.isMarketEntry( entry ) ) {
 				ToolIdentifier ti = getToolUnit().createCopy();
 				ti.setProperty( "OBJ_ID", "Members\\" + entry.getName() );
-				ServerKey serverKey = new ServerKey( String.valueOf( entry.getServerId() ), null, entry.getName() );
+				Delivery serverKey = new Delivery( String.valueOf( entry.getServerId() ), null, entry.getName() );
 				// The filter is built as MEMBERS_FILTER_TAG, separator, *, pair separator, then
 				// the same for FIRM_ID_TAG.
 				String regexp = new StringBuffer()

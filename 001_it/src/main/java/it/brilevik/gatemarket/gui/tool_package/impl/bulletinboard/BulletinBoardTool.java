@@ -15,7 +15,7 @@ import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.IdRegistry;
 import it.brilevik.gatemarket.util.ListenerAction;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
@@ -277,7 +277,7 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
     }
 
     @Override
-    public void _onInquireData(ToolIdentifier toolIdentifier, ServerKey serverKey, boolean serverConnection, String userName, String strIdentifier, String strMessageCode,
+    public void _onInquireData(ToolIdentifier toolIdentifier, Delivery serverKey, boolean serverConnection, String userName, String strIdentifier, String strMessageCode,
             boolean isReset, long lBeginIdx, long lEndIdx, DataListener dataListener) {
         // A reply tied to a known data component is delivered there and skips the frame handling
         // below.
@@ -323,7 +323,7 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
      * with them.
      */
     @Override
-    public void _onInquireNotify(ToolIdentifier toolIdentifier, ServerKey serverKey, boolean serverConnection, String strIdentifier, String strMessageCode, long lBeginIdx,
+    public void _onInquireNotify(ToolIdentifier toolIdentifier, Delivery serverKey, boolean serverConnection, String strIdentifier, String strMessageCode, long lBeginIdx,
             long lEndIdx, DataListener dataListener) {
         if (deliverToCallback(toolIdentifier, dataListener)) {
             return;
@@ -332,7 +332,7 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
     }
 
     @Override
-    public void _onSubmitNotify(ToolIdentifier toolIdentifier, ServerKey serverKey, boolean serverConnection, String strIdentifier, String strMessageCode, long lBeginIdx, long lEndIdx,
+    public void _onSubmitNotify(ToolIdentifier toolIdentifier, Delivery serverKey, boolean serverConnection, String strIdentifier, String strMessageCode, long lBeginIdx, long lEndIdx,
             DataListener dataListener) {
         if (deliverToCallback(toolIdentifier, dataListener)) {
             return;
@@ -341,7 +341,7 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
     }
 
     @Override
-    public void _onSubscribeNotify(ToolIdentifier toolIdentifier, ServerKey serverKey, boolean serverConnection, String strIdentifier, String strMessageCode, long lBeginIdx, long lEndIdx,
+    public void _onSubscribeNotify(ToolIdentifier toolIdentifier, Delivery serverKey, boolean serverConnection, String strIdentifier, String strMessageCode, long lBeginIdx, long lEndIdx,
             DataListener dataListener) {
         if (deliverToCallback(toolIdentifier, dataListener)) {
             return;
@@ -350,7 +350,7 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
     }
 
     @Override
-    public void _onSubscribeData(ToolIdentifier toolIdentifier, ServerKey serverKey, boolean serverConnection, String strIdentifier, String strMessageCode, String instrument,
+    public void _onSubscribeData(ToolIdentifier toolIdentifier, Delivery serverKey, boolean serverConnection, String strIdentifier, String strMessageCode, String instrument,
             long lBeginIdx, long lEndIdx, DataListener dataListener) {
         if (deliverToCallback(toolIdentifier, dataListener)) {
             return;
@@ -359,7 +359,7 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
     }
 
     @Override
-    public void _onSubscribeStatus(ToolIdentifier toolIdentifier, ServerKey serverKey, boolean serverConnection, String strIdentifier, String strMessageCode, String instrument, long lBeginIdx,
+    public void _onSubscribeStatus(ToolIdentifier toolIdentifier, Delivery serverKey, boolean serverConnection, String strIdentifier, String strMessageCode, String instrument, long lBeginIdx,
             long lEndIdx, DataListener dataListener) {
         if (deliverToCallback(toolIdentifier, dataListener)) {
             return;
@@ -368,7 +368,7 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
     }
 
     @Override
-    public void _onUnitStatusData(ToolIdentifier toolIdentifier, ServerKey serverKey, String strIdentifier, long lParam, DataListener dataListener) {
+    public void _onUnitStatusData(ToolIdentifier toolIdentifier, Delivery serverKey, String strIdentifier, long lParam, DataListener dataListener) {
         if (deliverToCallback(toolIdentifier, dataListener)) {
             return;
         }

@@ -16,7 +16,7 @@ import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.Lock;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.event.ActionEvent;
@@ -401,7 +401,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
         unit.setProperty("OBJ_ID", String.valueOf(from));
         SubmitRequest submit = new SubmitRequest(unit, new String[]{"Submit.MM.QAORemoveSingleOrder", sb.toString()});
         // Submits are sent to server key "60" for the order's GKMarket.
-        ServerKey delivery = new ServerKey("60", GKMarket, null);
+        Delivery delivery = new Delivery("60", GKMarket, null);
         submit.setDelivery(delivery);
         sendMessageToServer(submit);
     }
@@ -420,7 +420,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
         from = (from = acquireFreeSlot(from));
         unit.setProperty("OBJ_ID", String.valueOf(from));
         SubmitRequest submit = new SubmitRequest(unit, new String[]{"Submit.MM.QAORemoveOrders", sb.toString()});
-        ServerKey delivery = new ServerKey("60", GKMarket, null);
+        Delivery delivery = new Delivery("60", GKMarket, null);
         submit.setDelivery(delivery);
         sendMessageToServer(submit);
     }
@@ -503,7 +503,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
     // = TOOL CALLBACK =
     // ===================
     @Override
-    public void _onSubmitNotify(ToolIdentifier unit, ServerKey delivery, boolean status, String spec, String type,
+    public void _onSubmitNotify(ToolIdentifier unit, Delivery delivery, boolean status, String spec, String type,
                                 long returnedValue, long operationID,
                                 DataListener data) {
         if (AppLogger.isLoggable("Company Supervision",
@@ -551,7 +551,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
     }
     
     @Override
-    public void _onInquireData(ToolIdentifier unit, ServerKey delivery, boolean status, String spec, String type,
+    public void _onInquireData(ToolIdentifier unit, Delivery delivery, boolean status, String spec, String type,
                                String line, boolean isLast,
                                long returnedValue, long operationID,
                                DataListener data) {
@@ -651,7 +651,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
     }
     
     @Override
-    public void _onInquireNotify(ToolIdentifier unit, ServerKey delivery, boolean status, String spec, String type,
+    public void _onInquireNotify(ToolIdentifier unit, Delivery delivery, boolean status, String spec, String type,
                                  long returnedValue, long operationID,
                                  DataListener data) {
         if (AppLogger.isLoggable("Company Supervision",
@@ -676,7 +676,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
     }
     
     @Override
-    public void _onSubscribeData(ToolIdentifier unit, ServerKey delivery, boolean status, String spec, String type,
+    public void _onSubscribeData(ToolIdentifier unit, Delivery delivery, boolean status, String spec, String type,
                                  String line,
                                  long returnedValue, long operationID,
                                  DataListener data) {
@@ -690,7 +690,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
     }
     
     @Override
-    public void _onUnitStatusData(ToolIdentifier unit, ServerKey delivery, String line, long returnedValue,
+    public void _onUnitStatusData(ToolIdentifier unit, Delivery delivery, String line, long returnedValue,
                                   DataListener data) {
         String wndID = unit.getProperty("WND_ID");
         OrderBookCallback tf = (OrderBookCallback)mapOfToolFrame.get(wndID);
@@ -700,7 +700,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
     }
     
     @Override
-    public void _onSubscribeNotify(ToolIdentifier unit, ServerKey delivery, boolean status, String spec, String type,
+    public void _onSubscribeNotify(ToolIdentifier unit, Delivery delivery, boolean status, String spec, String type,
                                    long returnedValue, long operationID,
                                    DataListener data) {
         String wndID = unit.getProperty("WND_ID");
@@ -711,7 +711,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
     }
     
     @Override
-    public void _onUnsubscribeNotify(ToolIdentifier unit, ServerKey delivery, boolean status, String spec, long returnedValue,
+    public void _onUnsubscribeNotify(ToolIdentifier unit, Delivery delivery, boolean status, String spec, long returnedValue,
                                      long operationID,
                                      DataListener data) {
         String wndID = unit.getProperty("WND_ID");

@@ -15,7 +15,7 @@ import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.gui.util.TableFactory;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.Market;
 
@@ -395,7 +395,7 @@ public class CompanySupervisorToolMIT extends ToolInstance implements Cancellati
 	}
 
 	@Override
-	public void _onInquireData(ToolIdentifier messageIdentifier, ServerKey serverKey, boolean alsoIdentifier, String serverId,
+	public void _onInquireData(ToolIdentifier messageIdentifier, Delivery serverKey, boolean alsoIdentifier, String serverId,
 			String marketType, String marketId, boolean ext, long virtualStart, long virtualEnd, DataListener ds) {
 		System.out.println(marketType + ' ' + marketId);
 		// Routed by the WND_ID of the request identifier, so only the frame that made the request
@@ -404,14 +404,14 @@ public class CompanySupervisorToolMIT extends ToolInstance implements Cancellati
 	}
 
 	@Override
-	public void _onInquireNotify(ToolIdentifier messageIdentifier, ServerKey serverKey, boolean alsoIdentifier, String serverId,
+	public void _onInquireNotify(ToolIdentifier messageIdentifier, Delivery serverKey, boolean alsoIdentifier, String serverId,
 			String marketType, long virtualStart, long virtualEnd, DataListener ds) {
 		System.out.println(marketType + ' ' + alsoIdentifier + ' ' + serverId);
 		dispatchToFrame(messageIdentifier, ds);
 	}
 
 	@Override
-	public void _onSubmitNotify(ToolIdentifier toolIdentifier, ServerKey serverKey, boolean alsoIdentifier, String serverId,
+	public void _onSubmitNotify(ToolIdentifier toolIdentifier, Delivery serverKey, boolean alsoIdentifier, String serverId,
 			String marketType, long virtualStart, long virtualEnd, DataListener ds) {
 		System.out.println(marketType + ' ' + alsoIdentifier + ' ' + serverId);
 		dispatchToFrame(toolIdentifier, ds);

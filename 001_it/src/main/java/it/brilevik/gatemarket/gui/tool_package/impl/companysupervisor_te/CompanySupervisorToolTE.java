@@ -9,7 +9,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.companysupervisor_te.frame.C
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.SecurityKey;
 
@@ -277,7 +277,7 @@ public class CompanySupervisorToolTE extends ToolInstance implements CompanySupe
 	
 	//AZIONI SUI FRAME! 
 	@Override
-	public void _onInquireData(ToolIdentifier toolIdentifier, ServerKey header, boolean isValid, String cmd, String error, String pin, boolean visible, long vep, long availableBalancePartial, DataListener listener) 
+	public void _onInquireData(ToolIdentifier toolIdentifier, Delivery header, boolean isValid, String cmd, String error, String pin, boolean visible, long vep, long availableBalancePartial, DataListener listener) 
 	{
 		System.out.println(error + ' ' + pin);
 		
@@ -285,7 +285,7 @@ public class CompanySupervisorToolTE extends ToolInstance implements CompanySupe
 	}
 	
 	@Override
-	public void _onInquireNotify(ToolIdentifier toolIdentifier, ServerKey header, boolean isValid, String cmd, String pin, long vep, long availableBalancePartial, DataListener listener) 
+	public void _onInquireNotify(ToolIdentifier toolIdentifier, Delivery header, boolean isValid, String cmd, String pin, long vep, long availableBalancePartial, DataListener listener) 
 	{
 		System.out.println(pin + ' ' + isValid + ' ' + cmd);
 		
@@ -293,7 +293,7 @@ public class CompanySupervisorToolTE extends ToolInstance implements CompanySupe
 	}
 	
 	@Override
-	public void _onSubmitNotify(ToolIdentifier toolIdentifier, ServerKey header, boolean isValid, String cmd, String pin, long vep, long availableBalancePartial, DataListener listener) 
+	public void _onSubmitNotify(ToolIdentifier toolIdentifier, Delivery header, boolean isValid, String cmd, String pin, long vep, long availableBalancePartial, DataListener listener) 
 	{
 		System.out.println(pin + ' ' + isValid + ' ' + cmd);
 		

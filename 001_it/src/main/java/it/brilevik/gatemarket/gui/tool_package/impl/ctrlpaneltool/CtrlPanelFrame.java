@@ -336,7 +336,7 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 
 		// Missing tags come back as null and are passed as is to the runnable, which must accept
 		// null values.
-		Properties props = PropertyParser.parseMessage(toolMessage,
+		Properties props = PropertyParser.parse(toolMessage,
 				Constants.FIELD_SEPARATOR);
 
 		handler = (String) props.get(ControlPanelConstants.TAG_HANDLER);
@@ -695,7 +695,7 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 	 */
 	private void parseFrameData(String windowsData) {
 		// parses the input string
-		Properties windowProperties = PropertyParser.parseProperties(
+		Properties windowProperties = PropertyParser.parse(
 				windowsData, Constants.INNER_KEY_VALUE_SEPARATOR,
 				Constants.INNER_FIELD_SEPARATOR);
 
@@ -855,7 +855,7 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 		String memberName;
 		String requestedStatus; // status to set for the selected market (chosen from the TOOL interface)
 
-		Properties props = PropertyParser.parseMessage(toolMessage,
+		Properties props = PropertyParser.parse(toolMessage,
 				Constants.FIELD_SEPARATOR);
 
 		requestedMember = (String) props.get("RequestedMember");
@@ -946,7 +946,7 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 		String myOperator = null; // operator associated with this ToolClient connection
 		String newOperatorStatus;
 
-		Properties props = PropertyParser.parseMessage(toolMessage,
+		Properties props = PropertyParser.parse(toolMessage,
 				Constants.FIELD_SEPARATOR);
 
 		requestedOperator = (String) props

@@ -13,7 +13,7 @@ import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.main.Property;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.ArrayList;
@@ -160,7 +160,7 @@ public class CtrlPanelTool
 
     final void subscribeLoginStatus() {
         ToolIdentifier ti = getToolUnit().getToolIdentifier();
-        ServerKey serverKey = new ServerKey();
+        Delivery serverKey = new Delivery();
         serverKey.setServiceID("10");
         serverKey.setMarketID("DB");
         String className = "Subscribe.System.LoginStatus";
@@ -197,7 +197,7 @@ public class CtrlPanelTool
 
     final void subscribeLoad() {
         ToolIdentifier ti = getToolUnit().getToolIdentifier();
-        ServerKey serverKey = new ServerKey();
+        Delivery serverKey = new Delivery();
         serverKey.setServiceID("10");
         serverKey.setMarketID("DB");
         String className = "Subscribe.System.Load";
@@ -489,7 +489,7 @@ public class CtrlPanelTool
 
 ////////////// OnInquireNotify, OnInquireData ////////////////
     @Override
-    public void _onInquireNotify( ToolIdentifier ti, ServerKey serverKey,
+    public void _onInquireNotify( ToolIdentifier ti, Delivery serverKey,
         boolean success,
         String specification ,
         String className,        // event class
@@ -530,7 +530,7 @@ public class CtrlPanelTool
     }
 
     @Override
-    public void _onSubmitNotify(ToolIdentifier ti,ServerKey serverKey,
+    public void _onSubmitNotify(ToolIdentifier ti,Delivery serverKey,
         boolean success,
         String specification,
         String className,
@@ -622,7 +622,7 @@ public class CtrlPanelTool
 
     @Override
     public void _onInquireData( ToolIdentifier inquireInfo,
-        ServerKey serverKey,
+        Delivery serverKey,
         boolean success,
         String specification ,
         String className,        // event class
@@ -921,7 +921,7 @@ public class CtrlPanelTool
     public void subscribeMarketOperatorStatus(String member, String market){
         ToolIdentifier ti = getToolUnit().getToolIdentifier() ;
 
-        ServerKey serverKey = new ServerKey();
+        Delivery serverKey = new Delivery();
         serverKey.setServiceID("60");
         serverKey.setMarketID(market);
         String className = "Subscribe.MM.MarketOperatorStatus";
@@ -975,7 +975,7 @@ public class CtrlPanelTool
         if (this.getToolFunctionalityLevel() == ToolInstance.FUNCTIONALITY_LEVEL_USER) return ;
         ToolIdentifier ti = getToolUnit().getToolIdentifier() ;
 
-        ServerKey serverKey = new ServerKey();
+        Delivery serverKey = new Delivery();
         serverKey.setServiceID("60");
         serverKey.setMarketID(market);
         String className = "Subscribe.MM.MarketMemberStatus";
@@ -1072,7 +1072,7 @@ public class CtrlPanelTool
 
     /////////////////////////////////// onSubscribeData /////////////////////////////
     @Override
-    public void _onSubscribeData(ToolIdentifier subscribeInfo,  ServerKey serverKey, boolean success,
+    public void _onSubscribeData(ToolIdentifier subscribeInfo,  Delivery serverKey, boolean success,
         String specification,
         String className,        // event class
         String subscribeData,
@@ -1157,7 +1157,7 @@ public class CtrlPanelTool
     }
 
     private void notifyServiceMarketStatus(ToolIdentifier ti,
-                                           ServerKey serverKey,
+                                           Delivery serverKey,
                                            byte status,
                                            boolean bUp,
                                            String market,
@@ -1194,7 +1194,7 @@ public class CtrlPanelTool
     //////////////////////////////////////////// onSubscribeNotify ////////////////////////////
     @Override
     public void _onSubscribeNotify(ToolIdentifier suscribeInfo,
-        ServerKey serverKey,
+        Delivery serverKey,
         boolean success,
         String specification,
         String className,        // event class
@@ -1268,7 +1268,7 @@ public class CtrlPanelTool
 
     ///////////////////////////// OnUnitStatusData /////////////////
     @Override
-    public void  _onUnitStatusData(ToolIdentifier ti, ServerKey serverKey, String status,
+    public void  _onUnitStatusData(ToolIdentifier ti, Delivery serverKey, String status,
         long byteCount, DataListener request)
 {
         this.logInfoTagged( AppLogger.UNIT_STATUS, "NEW TOOLIDENTIFIER STATUS. " + ti.toString() + " Status: " + status);
@@ -1323,7 +1323,7 @@ public class CtrlPanelTool
     String id  ,
     String member){
         ToolIdentifier ti = getToolUnit().getToolIdentifier() ;
-        ServerKey serverKey = new ServerKey();
+        Delivery serverKey = new Delivery();
         serverKey.setServerName(serverName);
         serverKey.setServiceID(serviceID);
         String className = "Subscribe.System.ServiceMarketStatus";
@@ -1436,7 +1436,7 @@ public class CtrlPanelTool
 
         String dataSL = sb.toString() ;
         ToolIdentifier ti = getToolUnit().getToolIdentifier() ;
-        ServerKey serverKey = new ServerKey();
+        Delivery serverKey = new Delivery();
         serverKey.setServiceID(serviceID);
         serverKey.setMarketID(market);
         String className = "Submit.System.DisableContext";
@@ -1476,7 +1476,7 @@ public class CtrlPanelTool
 
         String dataSL = sb.toString() ;
         ToolIdentifier ti = getToolUnit().getToolIdentifier() ;
-        ServerKey serverKey = new ServerKey();
+        Delivery serverKey = new Delivery();
         serverKey.setServiceID("10");
         serverKey.setMarketID("DB");
         String className = "Submit.System.SetDSRecoveryAttempts";
@@ -1511,7 +1511,7 @@ public class CtrlPanelTool
 
         String dataSL = sb.toString() ;
         ToolIdentifier ti = getToolUnit().getToolIdentifier() ;
-        ServerKey serverKey = new ServerKey();
+        Delivery serverKey = new Delivery();
         serverKey.setServiceID("10");
         serverKey.setMarketID("DB");
         String className = "Submit.System.SetRecoveryAttempts";
@@ -1550,7 +1550,7 @@ public class CtrlPanelTool
 
         String dataSL = sb.toString() ;
         ToolIdentifier ti = getToolUnit().getToolIdentifier() ;
-        ServerKey serverKey = new ServerKey();
+        Delivery serverKey = new Delivery();
         serverKey.setServiceID(serviceID);
         serverKey.setMarketID(market);
         String className = "Submit.System.EnableContext";
@@ -1584,7 +1584,7 @@ public class CtrlPanelTool
                            append( PAIR_SEPARATOR) ;
         String dataSL = sb.toString() ;
         ToolIdentifier ti = getToolUnit().getToolIdentifier() ;
-        ServerKey serverKey = new ServerKey();
+        Delivery serverKey = new Delivery();
         serverKey.setServiceID("60");
         serverKey.setMarketID(market);
         String className = "Submit.MM.ModifyMarketOperatorStatus";
@@ -1633,7 +1633,7 @@ public class CtrlPanelTool
                            append( PAIR_SEPARATOR) ;
         String dataSL = sb.toString() ;
         ToolIdentifier ti = getToolUnit().getToolIdentifier() ;
-        ServerKey serverKey = new ServerKey();
+        Delivery serverKey = new Delivery();
         serverKey.setServiceID("60");
         serverKey.setMarketID(market);
         String className = "Submit.MM.ModifyMarketMemberStatus";

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.hdg;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.RepositoryListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.hdg.basket.BasketFrame;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.HashMap;
@@ -28,7 +28,7 @@ public class HdgRepositoryListener implements RepositoryListener
     }
 
     public void _onUnitStatusData(ToolIdentifier toolIdentifier,
-                                  ServerKey serverKey,
+                                  Delivery serverKey,
                                   String unitStatus,
                                   long timeIndex,
                                   DataListener dataListener) {}

@@ -21,7 +21,7 @@ import it.brilevik.gatemarket.typedef.TypeDefinition;
 import it.brilevik.gatemarket.typedef.TypeRegistry;
 import it.brilevik.gatemarket.typedef.defaults.TypeString;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.BorderLayout;
@@ -880,7 +880,7 @@ public class HdgToolFrame extends ETFToolFrame implements EditableToolHost, ETFE
     }
 
     private void onSubscrInstrStatusNotify(final ToolIdentifier toolId,
-                                           final ServerKey serverKey,
+                                           final Delivery serverKey,
                                            final boolean success,
                                            final String errReason,
                                            final String clazz,
@@ -908,7 +908,7 @@ public class HdgToolFrame extends ETFToolFrame implements EditableToolHost, ETFE
     }
 
     private void onSubscrInstrStatusData(final ToolIdentifier toolId,
-                                         final ServerKey serverKey,
+                                         final Delivery serverKey,
                                          final boolean success,
                                          final String errReason,
                                          final String clazz,
@@ -953,7 +953,7 @@ public class HdgToolFrame extends ETFToolFrame implements EditableToolHost, ETFE
 
     @Override
     public void _onSubscribeStatus0(final ToolIdentifier toolId,
-                                    final ServerKey serverKey,
+                                    final Delivery serverKey,
                                     final boolean success,
                                     final String errReason,
                                     final String clazz,
@@ -964,7 +964,7 @@ public class HdgToolFrame extends ETFToolFrame implements EditableToolHost, ETFE
 
     @Override
     public void _onSubscribeNotify0(final ToolIdentifier toolId, 
-                                    final ServerKey serverKey, 
+                                    final Delivery serverKey, 
                                     final boolean success, 
                                     final String errReason, 
                                     final String clazz, 
@@ -977,7 +977,7 @@ public class HdgToolFrame extends ETFToolFrame implements EditableToolHost, ETFE
 
     @Override
     public void _onSubscribeData0(final ToolIdentifier toolId, 
-                                  final ServerKey serverKey, 
+                                  final Delivery serverKey, 
                                   final boolean success, 
                                   final String errReason, 
                                   final String clazz, 
@@ -991,7 +991,7 @@ public class HdgToolFrame extends ETFToolFrame implements EditableToolHost, ETFE
 
     @Override
     public void _onUnsubscribeNotify0(final ToolIdentifier toolId, 
-                                      final ServerKey serverKey, 
+                                      final Delivery serverKey, 
                                       final boolean success, 
                                       final String errReason, 
                                       final long timeStamp, 
@@ -1000,7 +1000,7 @@ public class HdgToolFrame extends ETFToolFrame implements EditableToolHost, ETFE
 
     @Override
     public void _onUnitStatusData0(final ToolIdentifier toolId,
-                                   final ServerKey serverKey,
+                                   final Delivery serverKey,
                                    final String status,
                                    final long timeStamp) {
         // Only unit status changes for Subscribe.DS.InstrumentStatus subscriptions reach the

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.mailtool;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.text.SimpleDateFormat;
@@ -123,7 +123,7 @@ public class MailController extends DataComponent
      };
      SubscribeMessage tslrequest = new SubscribeMessage(toolidentifier, as);
      // Routes the request to the server partition for this market.
-     ServerKey partitionkey = new ServerKey("60", mct, null);
+     Delivery partitionkey = new Delivery("60", mct, null);
      tslrequest.setServerKey(partitionkey);
      listener.send(this, tslrequest);
 	}
@@ -270,7 +270,7 @@ public class MailController extends DataComponent
 		     
 		     // Sent to the partition of the sender's market, the same scheme used by
 		     // subscribeMarket.
-		     ServerKey partitionkey = new ServerKey("60", market, null);
+		     Delivery partitionkey = new Delivery("60", market, null);
 		     tcrequest.setServerKey(partitionkey);
 		     listener.send(this, tcrequest);
 			

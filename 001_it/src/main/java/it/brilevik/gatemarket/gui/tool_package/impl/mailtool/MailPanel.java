@@ -711,12 +711,12 @@ public class MailPanel extends JPanel implements ItemListener, ListSelectionList
 	 * An empty or missing QIDs property is ignored. Duplicate ids collapse through markAsRead.
 	 */
 	protected void loadReadIds(String data) {
-		String idsByQSAsString = PropertyParser.parseProperties(data, Constants.PROPERTY_ASSIGN,
+		String idsByQSAsString = PropertyParser.parse(data, Constants.PROPERTY_ASSIGN,
 				Constants.PROPERTY_END).getProperty(F_MAILIDs);
 		if( idsByQSAsString == null || idsByQSAsString.length() == 0 ){
 			return;
 		}
-		List ids = PropertyParser.splitToList(idsByQSAsString, Constants.LIST_SEPARATOR);
+		List ids = PropertyParser.split(idsByQSAsString, Constants.LIST_SEPARATOR);
 		for( int k=0;k<ids.size(); k++){
 			markAsRead( (String) ids.get(k ));
 		}

@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.util.InquiryTags;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.logger.AppLogger;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.Collections;
@@ -202,7 +202,7 @@ public class MailTool extends ToolInstance implements
 	 * Their payload is not read here.
 	 */
 	@Override
-	public void _onSubmitNotify(ToolIdentifier ti, ServerKey sn, boolean error,
+	public void _onSubmitNotify(ToolIdentifier ti, Delivery sn, boolean error,
 			String markets, String message, long seqn, long time, DataListener l) {
 		this.attachComponent(l);
 		
@@ -218,7 +218,7 @@ public class MailTool extends ToolInstance implements
 	}
 	
 	@Override
-	public void _onSubscribeNotify(ToolIdentifier ti, ServerKey sn,
+	public void _onSubscribeNotify(ToolIdentifier ti, Delivery sn,
 			boolean error, String market, String message, long seqn, long time,
 			DataListener l) {
 		this.attachComponent(l);
@@ -226,28 +226,28 @@ public class MailTool extends ToolInstance implements
 	}
 
 	@Override
-	public void _onUnsubscribeNotify(ToolIdentifier ti, ServerKey sn,
+	public void _onUnsubscribeNotify(ToolIdentifier ti, Delivery sn,
 			boolean error, String message, long seqn, long time, DataListener l) {
 		this.attachComponent(l);
 		
 	}
 
 	@Override
-	public void _onUnitStatusData(ToolIdentifier ti, ServerKey sn, String status, long seqn, DataListener l) {
+	public void _onUnitStatusData(ToolIdentifier ti, Delivery sn, String status, long seqn, DataListener l) {
 		this.attachComponent(l);
 		
 	}
 
 	
 	@Override
-	public void _onSubscribeData(ToolIdentifier ti, ServerKey sn, boolean error, String key, String statuse, String message, long seqn, long time, DataListener l) {
+	public void _onSubscribeData(ToolIdentifier ti, Delivery sn, boolean error, String key, String statuse, String message, long seqn, long time, DataListener l) {
 		this.attachComponent(l);
 		
 	}
 
 	
 	@Override
-	public void _onSubscribeStatus(ToolIdentifier ti, ServerKey sn, boolean error, String key, String status, String message, long seqn, long time, DataListener l) {
+	public void _onSubscribeStatus(ToolIdentifier ti, Delivery sn, boolean error, String key, String status, String message, long seqn, long time, DataListener l) {
 		this.attachComponent(l);
 		
 	}
@@ -261,7 +261,7 @@ public class MailTool extends ToolInstance implements
 	
 
 	@Override
-	public void _onInquireNotify(ToolIdentifier ti, ServerKey sn, boolean error,
+	public void _onInquireNotify(ToolIdentifier ti, Delivery sn, boolean error,
 			String message, String inquiry, long seqn, long time, DataListener l) {
 		
 		// Subscriptions start only after a DS or DSA inquiry that succeeded. A failed inquiry
@@ -277,7 +277,7 @@ public class MailTool extends ToolInstance implements
 	}
 
 	@Override
-	public void _onInquireData(ToolIdentifier ti, ServerKey sn, boolean hasData, String message, String inquiry, String data,
+	public void _onInquireData(ToolIdentifier ti, Delivery sn, boolean hasData, String message, String inquiry, String data,
 			boolean lastSegment, long seqn, long time, DataListener l) {
 
 		GMailFrame frame = instance.getGMailFrame();

@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.FlowLayout;
@@ -47,7 +47,7 @@ import unnamed.UnsubscribeMessage;
      public static final String TOOLFRAME_TYPE_NEWS = "TOOLFRAME_TYPE_NEWS";
 
      /**
-      * Service id and market id together form the ServerKey used by subscribe and inquire
+      * Service id and market id together form the Delivery used by subscribe and inquire
       * requests.
       */
      public static final String SERVICE_ID = "300";
@@ -278,7 +278,7 @@ import unnamed.UnsubscribeMessage;
       * reply comes back through _onInquireData as INQUIRE_NFY_NEWS records.
       */
      public void sendInquire() {
-         ServerKey skey = new ServerKey(
+         Delivery skey = new Delivery(
          		SERVICE_ID,
          		MK_ID,
              null
@@ -317,7 +317,7 @@ import unnamed.UnsubscribeMessage;
       * accepted and sendUnsubscribe has a delivery to cancel.
       */
      public void sendSubscribe() {
-         ServerKey skey = new ServerKey(
+         Delivery skey = new Delivery(
          		SERVICE_ID,
          		MK_ID,
          		null
@@ -359,7 +359,7 @@ import unnamed.UnsubscribeMessage;
      }
 
      @Override
-	public void _onSubscribeNotify(ToolIdentifier unit, ServerKey skey, boolean outcome, String errorMessage, String strategy, long ref, long physical, DataListener listener) {
+	public void _onSubscribeNotify(ToolIdentifier unit, Delivery skey, boolean outcome, String errorMessage, String strategy, long ref, long physical, DataListener listener) {
          // Notify arriving after unsubscribe is ignored.
          if(currSubscr == null) return;
 
@@ -389,7 +389,7 @@ import unnamed.UnsubscribeMessage;
      }
 
      @Override
-	public void _onSubscribeData(ToolIdentifier unit, ServerKey skey, boolean outcome,
+	public void _onSubscribeData(ToolIdentifier unit, Delivery skey, boolean outcome,
              String errorMessage, String stgyID, String data, long packetNumber, long physical, DataListener listener) {
 
          if(currSubscr == null) return;
@@ -450,7 +450,7 @@ import unnamed.UnsubscribeMessage;
 
 
      @Override
-	public void _onUnitStatusData(ToolIdentifier unit, ServerKey skey,
+	public void _onUnitStatusData(ToolIdentifier unit, Delivery skey,
              String statusId, long physical, DataListener dl) {
          if(currSubscr == null) return;
          // Status text is applied only while a subscription is live and a frame exists.
@@ -462,7 +462,7 @@ import unnamed.UnsubscribeMessage;
      }
 
      @Override
-	public void _onInquireNotify(ToolIdentifier unit, ServerKey skey,
+	public void _onInquireNotify(ToolIdentifier unit, Delivery skey,
              boolean outcome, String errorMessage, String data, long packetNumber, long physical, DataListener listener) {
          
     	 // data is compared directly, so a null data value throws here.
@@ -481,7 +481,7 @@ import unnamed.UnsubscribeMessage;
      }
      
      @Override
-	public void _onInquireData(ToolIdentifier unit, ServerKey skey, boolean outcome,
+	public void _onInquireData(ToolIdentifier unit, Delivery skey, boolean outcome,
              String errorMessage, String strategy, String data, boolean lastMessage, long packetNumber, long physical, DataListener listener) {          
        
     	 
@@ -577,12 +577,12 @@ import unnamed.UnsubscribeMessage;
        
        
      @Override
-	public void _onSubmitNotify(ToolIdentifier unit, ServerKey skey, boolean outcome,
+	public void _onSubmitNotify(ToolIdentifier unit, Delivery skey, boolean outcome,
              String errorMessage, String data, long packetNumber,long physical, DataListener listener) {
      }
 
      @Override
-	public void _onSubscribeStatus(ToolIdentifier unit, ServerKey skey, boolean outcome,
+	public void _onSubscribeStatus(ToolIdentifier unit, Delivery skey, boolean outcome,
              String errorMessage, String stgyHandler, String status, long packetNumber, long physical, DataListener listener) {
          
          if (currSubscr == null) return;
@@ -609,7 +609,7 @@ import unnamed.UnsubscribeMessage;
      }
 
      @Override
-	public void _onUnsubscribeNotify(ToolIdentifier unit, ServerKey skey,
+	public void _onUnsubscribeNotify(ToolIdentifier unit, Delivery skey,
              boolean outcome, String errorMessage, long packetNumber, long physical, DataListener listener) {
          if(ntf == null) return;
 

@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.BrokerListener;
 import unnamed.BrokerMessage;
@@ -234,7 +234,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         // The class-name property holds the filter string that subscribe built for the TO
         // subscription. It is reused here as the inquiry filter.
         String sClassName = inquireId.getProperty(className_prop);
-        ServerKey key = new ServerKey();
+        Delivery key = new Delivery();
         key.setMarketID(marketID);
         key.setServiceID("300");
         PriceInfoRow inquireData = new PriceInfoRow(inquireId, new String[]{className, sClassName}, false, false);
@@ -282,7 +282,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         inquireId.setProperty(InqId_prop, String.valueOf(owner.reqRTFID));
         String className = "ConfigInstrument";
         String sClassName = inquireId.getProperty(className_prop);
-        ServerKey key = new ServerKey();
+        Delivery key = new Delivery();
         key.setMarketID(marketID);
         key.setServiceID("300");
         PriceInfoRow inquireData = new PriceInfoRow(inquireId, new String[]{className, sClassName}, false, false);
@@ -332,9 +332,9 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         String className = DictionaryListener.BOOK_CLASS;
         String sClassName = inquireId.getProperty(className_prop);
         try {
-            String mktCodes = ServiceRequestEncoder.encodeCodes(marketID, PropertyParser.tokenize(sClassName, ';'), false, className);
+            String mktCodes = ServiceRequestEncoder.encodeCodes(marketID, PropertyParser.split(sClassName, ';'), false, className);
             StringBuilder code = new StringBuilder(mktCodes);
-            ServerKey key = new ServerKey();
+            Delivery key = new Delivery();
             key.setMarketID(marketID);
             key.setServiceID("300");
             PriceInfoRow inquireData = new PriceInfoRow(inquireId, new String[]{className, code.toString()}, false, false);
@@ -423,7 +423,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
 
         bookId.setProperty(SubId_prop, String.valueOf(owner.reqID));//Setting the Subscription ID in Tool Identifier
 
-        ServerKey key = new ServerKey("20", num, null);
+        Delivery key = new Delivery("20", num, null);
         String className = new StringBuffer().append("InstrumentID").append(Constants.KEY_SEPARATOR).append(insId)
                                              .append(Constants.ENTRY_SEPARATOR).append("GKDisseminator").append(Constants.KEY_SEPARATOR)
                                              .append(num).append(Constants.ENTRY_SEPARATOR).toString();
@@ -469,7 +469,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
                                                               .toString());
         FixSummaryId.setProperty(FIXSubId_prop, String.valueOf(owner.reqFIXID));//Setting the Subscription ID in Tool Identifier
 
-        ServerKey key1 = new ServerKey("300", num, null);
+        Delivery key1 = new Delivery("300", num, null);
         String className1 = new StringBuffer().append("55").append(Constants.KEY_SEPARATOR).append(instrument.getProperty("Symbol"))
                                               .append(Constants.ENTRY_SEPARATOR).append(GuiConstants.SERVICE_ID_KEY).append(Constants.KEY_SEPARATOR).append("300")
                                               .append(Constants.ENTRY_SEPARATOR).append("BusSnapshot").append(Constants.KEY_SEPARATOR)
@@ -507,7 +507,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
                                                                   .toString());
         FixInstrStatusId.setProperty(INSTRSTATUSSubId_prop, String.valueOf(owner.reqSTATUSID));//Setting the Subscription ID in Tool Identifier
 
-        ServerKey key2 = new ServerKey("300", num, null);
+        Delivery key2 = new Delivery("300", num, null);
         String className2 = new StringBuffer().append("55").append(Constants.KEY_SEPARATOR).append(instrument.getProperty("Symbol"))
                                               .append(Constants.ENTRY_SEPARATOR).append(GuiConstants.SERVICE_ID_KEY).append(Constants.KEY_SEPARATOR).append("300")
                                               .append(Constants.ENTRY_SEPARATOR).append("BusSnapshot").append(Constants.KEY_SEPARATOR)
@@ -543,7 +543,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
                                                                 .toString());
         FixMktPricesId.setProperty(MKTPRICESSubId_prop, String.valueOf(owner.reqMktPrcsID));//Setting the Subscription ID in Tool Identifier
 
-        ServerKey key3 = new ServerKey("300", num, null);
+        Delivery key3 = new Delivery("300", num, null);
         String className3 = new StringBuffer().append("55").append(Constants.KEY_SEPARATOR).append(instrument.getProperty("Symbol"))
                                               .append(Constants.ENTRY_SEPARATOR).append(GuiConstants.SERVICE_ID_KEY).append(Constants.KEY_SEPARATOR).append("300")
                                               .append(Constants.ENTRY_SEPARATOR).append("BusSnapshot").append(Constants.KEY_SEPARATOR)
@@ -578,7 +578,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
                                                        .toString());
         rTFId.setProperty(InqId_prop, String.valueOf(owner.reqRTFID));//Setting the Instrument Inquiry ID in Tool Identifier
 
-        ServerKey key4 = new ServerKey("300", num, null);
+        Delivery key4 = new Delivery("300", num, null);
         // The SubMarketEx value is prefixed with "RTF-". This filter and className5 below are
         // built the same way but are subscribed under different classes.
         String className4 = new StringBuffer().append("InstrumentCode").append(Constants.KEY_SEPARATOR).append(instrument.getProperty("Symbol"))
@@ -615,7 +615,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
                                                          .toString());
         toRTFId.setProperty(TOInqId_prop, String.valueOf(owner.reqTOID));//Setting the Instrument Inquiry ID in Tool Identifier
 
-        ServerKey key5 = new ServerKey("300", num, null);
+        Delivery key5 = new Delivery("300", num, null);
         String className5 = new StringBuffer().append("InstrumentCode").append(Constants.KEY_SEPARATOR).append(instrument.getProperty("Symbol"))
                                               .append(Constants.ENTRY_SEPARATOR).append("Market").append(Constants.KEY_SEPARATOR).append(num)
                                               .append(Constants.ENTRY_SEPARATOR).append("BusSnapshot").append(Constants.KEY_SEPARATOR)
@@ -811,7 +811,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
      * The class name picks the handler. A name with the "_R" suffix is accepted in the same way as
      * the base name. Any name not listed here is treated as the order book.
      */
-    public synchronized void onSubscribeResponse(String subscriptionId, ServerKey srvKey, ToolIdentifier bookId, boolean success) {
+    public synchronized void onSubscribeResponse(String subscriptionId, Delivery srvKey, ToolIdentifier bookId, boolean success) {
 
         //Subscribe ConfigInstrument
         if (subscriptionId.equals("ConfigInstrument") || subscriptionId.equals("ConfigInstrument_R")) {
@@ -1197,7 +1197,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         String inquireData = dataMessage.getData();
         int size = (inquireData != null) ? inquireData.length() : 0;
         if (size > 0) {
-            Properties data = PropertyParser.toProperties(inquireData, Constants.KEY_SEPARATOR, Constants.ENTRY_SEPARATOR);
+            Properties data = PropertyParser.parse(inquireData, Constants.KEY_SEPARATOR, Constants.ENTRY_SEPARATOR);
             String seqno = (String) data.get(DictionaryListener.SEQ_NO);
             // After each row, inquireToSeqNo holds the sequence number of the latest row received.
             owner.inquireToSeqNo = Double.parseDouble(seqno);
@@ -1273,7 +1273,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
             int size = (inquireData != null) ? inquireData.length() : 0;
             //Apply the Inquired RTF Messages
             if (size > 0) {
-                Properties data = PropertyParser.toProperties(inquireData, Constants.KEY_SEPARATOR, Constants.ENTRY_SEPARATOR);
+                Properties data = PropertyParser.parse(inquireData, Constants.KEY_SEPARATOR, Constants.ENTRY_SEPARATOR);
                 String seqno = (String) data.get(DictionaryListener.SEQ_NO);
                 owner.inquireRtfSeqNo = Double.parseDouble(seqno);
                 if (owner.listener.isLog(Level.CONFIG)) {
@@ -1344,7 +1344,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
 
             //Apply the Inquired Level2 Messages
             if (sizeInq > 0) {
-                List<String> replies = PropertyParser.splitToList(owner.inquireData.toString(),
+                List<String> replies = PropertyParser.split(owner.inquireData.toString(),
                                                                               DictionaryListener.SNAPSHOT_SEPARATOR);
 
                 owner.inquireSeqNo = Double.parseDouble(replies.get(0));
@@ -1659,7 +1659,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
             return;
         }
 
-        Properties msgdata = PropertyParser.toProperties(data, Constants.KEY_SEPARATOR, Constants.ENTRY_SEPARATOR);
+        Properties msgdata = PropertyParser.parse(data, Constants.KEY_SEPARATOR, Constants.ENTRY_SEPARATOR);
         Double seqno = Double.parseDouble(msgdata.getProperty(DictionaryListener.SEQ_NO));
         // A row at or below the snapshot sequence number is already included, so it is dropped.
         if (seqno <= owner.inquireToSeqNo) {
@@ -1702,7 +1702,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         }
 
 
-        Properties msgdata = PropertyParser.toProperties(data, Constants.KEY_SEPARATOR, Constants.ENTRY_SEPARATOR);
+        Properties msgdata = PropertyParser.parse(data, Constants.KEY_SEPARATOR, Constants.ENTRY_SEPARATOR);
         Double seqno = Double.parseDouble(msgdata.getProperty(DictionaryListener.SEQ_NO));
         if (seqno <= owner.inquireRtfSeqNo) {
             buff = new StringBuilder();
@@ -1751,12 +1751,12 @@ class OboOrderBookThread extends Thread implements BrokerListener {
 
         // The data may hold several updates. Each one is split into fields: 0 sequence number, 1
         // type, 2 level (an empty level gives -1), 3 action, 4 onward optional fields.
-        List<String> subscriptions = PropertyParser.splitToList(data,
+        List<String> subscriptions = PropertyParser.split(data,
                                                                             DictionaryListener.MESSAGE_SEPARATOR);
 
         for (String subscription : subscriptions) {
 
-            List<String> attrs = PropertyParser.splitToList(subscription,
+            List<String> attrs = PropertyParser.split(subscription,
                                                                         DictionaryListener.FIELD_SEPARATOR);
 
             Double seqno = Double.parseDouble(attrs.get(0));
@@ -1828,7 +1828,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
     private void onFixInstrStatus(String data) {
         if (data != null) {
 
-            Properties dataProperties = PropertyParser.toProperties(data, Constants.KEY_SEPARATOR, Constants.ENTRY_SEPARATOR);
+            Properties dataProperties = PropertyParser.parse(data, Constants.KEY_SEPARATOR, Constants.ENTRY_SEPARATOR);
             Runnable update = new OrderUpdateTask(this, dataProperties);
             if (SwingUtilities.isEventDispatchThread()) update.run();
             else SwingUtilities.invokeLater(update);
@@ -1838,7 +1838,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
     private void onFixMktPrices(String data) {
         if (data != null) {
 
-            Properties dataProperties = PropertyParser.toProperties(data, Constants.KEY_SEPARATOR, Constants.ENTRY_SEPARATOR);
+            Properties dataProperties = PropertyParser.parse(data, Constants.KEY_SEPARATOR, Constants.ENTRY_SEPARATOR);
             Runnable update = new LastTradeUpdateTask(this, dataProperties);
             if (SwingUtilities.isEventDispatchThread()) update.run();
             else SwingUtilities.invokeLater(update);
@@ -1848,7 +1848,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
     private void onFixSummary(String data) {
         if (data != null) {
 
-            Properties dataProperties = PropertyParser.toProperties(data, Constants.KEY_SEPARATOR, Constants.ENTRY_SEPARATOR);
+            Properties dataProperties = PropertyParser.parse(data, Constants.KEY_SEPARATOR, Constants.ENTRY_SEPARATOR);
             Runnable update = new PropertiesUpdateTask(this, dataProperties);
             if (SwingUtilities.isEventDispatchThread()) update.run();
             else SwingUtilities.invokeLater(update);

@@ -19,7 +19,7 @@ import it.brilevik.gatemarket.util.ActionFactory;
 import it.brilevik.gatemarket.util.ListenerAction;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.ArrayList;
@@ -606,7 +606,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
     
     // callback dei dati di inquiry: instrada al DataComponent oppure riapre i frame salvati
     @Override
-    public void _onInquireData(ToolIdentifier toolIdentifier, ServerKey ndn, boolean first, String ds, String type, String message, boolean subscribed, long toolSerial, long transactionSerial, DataListener dl)
+    public void _onInquireData(ToolIdentifier toolIdentifier, Delivery ndn, boolean first, String ds, String type, String message, boolean subscribed, long toolSerial, long transactionSerial, DataListener dl)
     {
         //recupero il DataComponent di riferimento
         DataComponent dc = routeToDataComponent(toolIdentifier, dl);
@@ -693,7 +693,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
 
     // callback di notifica di inquiry
     @Override
-    public void _onInquireNotify(ToolIdentifier toolIdentifier, ServerKey ndn, boolean fault,
+    public void _onInquireNotify(ToolIdentifier toolIdentifier, Delivery ndn, boolean fault,
             String message, String type, long toolSerial, long transactionSerial, DataListener dl)
     {
         //recupero il DataComponent di riferimento
@@ -704,13 +704,13 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
     
     // callback per la sottomissione di inquery
     @Override
-    public void _onSubmitNotify(ToolIdentifier toolIdentifier, ServerKey ndn, boolean fault, String message, String type, long toolSerial, long transactionSerial, DataListener dl)
+    public void _onSubmitNotify(ToolIdentifier toolIdentifier, Delivery ndn, boolean fault, String message, String type, long toolSerial, long transactionSerial, DataListener dl)
     {
         routeToDataComponent(toolIdentifier, dl);
     }
 
     @Override
-    public void _onSubscribeData(ToolIdentifier toolIdentifier, ServerKey ndn, boolean subscribed, String message, String type, String subscriber, long toolSerial, long transactionSerial, final DataListener dl)
+    public void _onSubscribeData(ToolIdentifier toolIdentifier, Delivery ndn, boolean subscribed, String message, String type, String subscriber, long toolSerial, long transactionSerial, final DataListener dl)
     {
         //recupero il DataComponent di riferimento
         DataComponent dc = routeToDataComponent(toolIdentifier, dl);
@@ -719,7 +719,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
     }
 
     @Override
-    public void _onSubscribeNotify(ToolIdentifier toolIdentifier, ServerKey ndn, boolean subscribed, String message, String type, long toolSerial, long transactionSerial, DataListener dl)
+    public void _onSubscribeNotify(ToolIdentifier toolIdentifier, Delivery ndn, boolean subscribed, String message, String type, long toolSerial, long transactionSerial, DataListener dl)
     {
         //recupero il DataComponent di riferimento
         DataComponent dc = routeToDataComponent(toolIdentifier, dl);
@@ -728,7 +728,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
     }
 
     @Override
-    public void _onSubscribeStatus(ToolIdentifier toolIdentifier, ServerKey ndn, boolean subscribed, String message, String type, String subscriber, long toolSerial, long transactionSerial, DataListener dl)
+    public void _onSubscribeStatus(ToolIdentifier toolIdentifier, Delivery ndn, boolean subscribed, String message, String type, String subscriber, long toolSerial, long transactionSerial, DataListener dl)
     {
         //recupero il DataComponent di riferimento
         DataComponent dc = routeToDataComponent(toolIdentifier, dl);
@@ -744,7 +744,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
     }
 
     @Override
-    public void _onUnitStatusData(ToolIdentifier toolIdentifier, ServerKey ndn, String name, long toolSerial, DataListener dl)
+    public void _onUnitStatusData(ToolIdentifier toolIdentifier, Delivery ndn, String name, long toolSerial, DataListener dl)
     {
         //recupero il DataComponent di riferimento
         DataComponent dc = routeToDataComponent(toolIdentifier, dl);
@@ -753,7 +753,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
     }
 
     @Override
-    public void _onUnsubscribeNotify(ToolIdentifier toolIdentifier, ServerKey ndn, boolean fault, String message, long toolSerial, long transactionSerial, DataListener dl) {
+    public void _onUnsubscribeNotify(ToolIdentifier toolIdentifier, Delivery ndn, boolean fault, String message, long toolSerial, long transactionSerial, DataListener dl) {
         //recupero il DataComponent di riferimento
         DataComponent dc = routeToDataComponent(toolIdentifier, dl);
         if (dc != null)

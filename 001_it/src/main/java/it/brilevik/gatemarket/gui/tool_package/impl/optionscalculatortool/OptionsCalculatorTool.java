@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.HashMap;
@@ -90,7 +90,7 @@ public class OptionsCalculatorTool extends ToolInstance implements RowDataModel 
     }
 
     @Override
-    public void _onInquireData(ToolIdentifier serverId, ServerKey serverKey, boolean isSucceeded, String data, String className, String remaining, boolean isLast, long currentIndex, long total, DataListener listener) {
+    public void _onInquireData(ToolIdentifier serverId, Delivery serverKey, boolean isSucceeded, String data, String className, String remaining, boolean isLast, long currentIndex, long total, DataListener listener) {
 
         DataComponent l = null;
 
@@ -132,7 +132,7 @@ public class OptionsCalculatorTool extends ToolInstance implements RowDataModel 
     }
 
     @Override
-    public void _onInquireNotify(ToolIdentifier serverId, ServerKey serverKey, boolean isSucceeded, String data, String msgClassName, long index, long total, DataListener listener) {
+    public void _onInquireNotify(ToolIdentifier serverId, Delivery serverKey, boolean isSucceeded, String data, String msgClassName, long index, long total, DataListener listener) {
         DataComponent l = findDataComponent(serverId, listener);
         if (l == null) {
             return;
@@ -141,7 +141,7 @@ public class OptionsCalculatorTool extends ToolInstance implements RowDataModel 
     }
 
     @Override
-    public void _onSubmitNotify(ToolIdentifier serverId, ServerKey serverKey, boolean result, String data, String msgClassName, long index, long total, DataListener listener) {
+    public void _onSubmitNotify(ToolIdentifier serverId, Delivery serverKey, boolean result, String data, String msgClassName, long index, long total, DataListener listener) {
         // A submit notification finishes the exchange, so the component is dropped from the map.
         // Later callbacks for the same ID will log "Data Component not found".
         DataComponent l = findDataComponent(serverId, listener);
@@ -151,7 +151,7 @@ public class OptionsCalculatorTool extends ToolInstance implements RowDataModel 
     }
 
     @Override
-    public void _onSubscribeData(ToolIdentifier serverId, ServerKey serverKey, boolean isSucceeded, String data, String msgClassName, String returnCode, long index, long total, DataListener listener) {
+    public void _onSubscribeData(ToolIdentifier serverId, Delivery serverKey, boolean isSucceeded, String data, String msgClassName, String returnCode, long index, long total, DataListener listener) {
         DataComponent l = findDataComponent(serverId, listener);
         if (l == null) {
             return;
@@ -159,7 +159,7 @@ public class OptionsCalculatorTool extends ToolInstance implements RowDataModel 
     }
 
     @Override
-    public void _onSubscribeNotify(ToolIdentifier serverId, ServerKey serverKey, boolean isSucceeded, String reason, String returnCode, long index, long total, DataListener listener) {
+    public void _onSubscribeNotify(ToolIdentifier serverId, Delivery serverKey, boolean isSucceeded, String reason, String returnCode, long index, long total, DataListener listener) {
         DataComponent l = findDataComponent(serverId, listener);
         if (l == null) {
             return;
@@ -167,7 +167,7 @@ public class OptionsCalculatorTool extends ToolInstance implements RowDataModel 
     }
 
     @Override
-    public void _onSubscribeStatus(ToolIdentifier serverId, ServerKey serverKey, boolean isSucceeded, String data, String returnCode, long index, long total, DataListener listener) {
+    public void _onSubscribeStatus(ToolIdentifier serverId, Delivery serverKey, boolean isSucceeded, String data, String returnCode, long index, long total, DataListener listener) {
         DataComponent l = findDataComponent(serverId, listener);
         if (l == null) {
             return;
@@ -180,7 +180,7 @@ public class OptionsCalculatorTool extends ToolInstance implements RowDataModel 
     }
 
     @Override
-    public void _onUnitStatusData(ToolIdentifier serverId, ServerKey serverKey, String reason, long currentIndex, DataListener listener) {
+    public void _onUnitStatusData(ToolIdentifier serverId, Delivery serverKey, String reason, long currentIndex, DataListener listener) {
         DataComponent l = findDataComponent(serverId, listener);
         if (l == null) {
             return;
@@ -188,7 +188,7 @@ public class OptionsCalculatorTool extends ToolInstance implements RowDataModel 
     }
 
     @Override
-    public void _onUnsubscribeNotify(ToolIdentifier serverId, ServerKey serverKey, boolean isSucceeded, String partitionName, long currentIndex, long total, DataListener listener) {
+    public void _onUnsubscribeNotify(ToolIdentifier serverId, Delivery serverKey, boolean isSucceeded, String partitionName, long currentIndex, long total, DataListener listener) {
         DataComponent l = findDataComponent(serverId, listener);
         if (l == null) {
             return;

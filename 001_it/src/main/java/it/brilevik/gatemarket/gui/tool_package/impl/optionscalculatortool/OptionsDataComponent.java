@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.optionscalculatortool;
 
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.Properties;
@@ -113,7 +113,7 @@ public class OptionsDataComponent extends DataComponent implements HeaderMouseHa
         list.append(OptionsCalculatorKeys.DATE_AMOUNT).append(Constants.KEY_VALUE_SEPARATOR).append(dateAmount).append(Constants.FIELD_SEPARATOR);
 
         // Every calculator inquiry is sent with market "ALL" and service "220".
-        ServerKey key = new ServerKey();
+        Delivery key = new Delivery();
         key.setMarketID("ALL");
         key.setServiceID("220");
 
@@ -180,7 +180,7 @@ public class OptionsDataComponent extends DataComponent implements HeaderMouseHa
             return;
         }
 
-        Properties properties = PropertyParser.parseKeyValues(data, Constants.KEY_VALUE_SEPARATOR, Constants.FIELD_SEPARATOR);
+        Properties properties = PropertyParser.parse(data, Constants.KEY_VALUE_SEPARATOR, Constants.FIELD_SEPARATOR);
         String groupCount = properties.getProperty("58");
 
         // When field "58" is present the reply is handed to GroupTableModel. Otherwise a result

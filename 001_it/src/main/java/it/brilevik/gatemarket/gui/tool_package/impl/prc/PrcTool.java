@@ -10,7 +10,7 @@ import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.FlowLayout;
@@ -251,7 +251,7 @@ public class PrcTool extends ETFTool
 	 */
 	public void _onInquireNotify(
 		ToolIdentifier toolIdentifier,
-		ServerKey serverKey,
+		Delivery serverKey,
 		boolean isPositive,
 		String cause,
 		String messageType,
@@ -299,7 +299,7 @@ public class PrcTool extends ETFTool
 	 */
 	public void _onInquireData(
 		ToolIdentifier toolIdentifier,
-		ServerKey serverKey,
+		Delivery serverKey,
 		boolean isPositive,
 		String cause,
 		String messageType,

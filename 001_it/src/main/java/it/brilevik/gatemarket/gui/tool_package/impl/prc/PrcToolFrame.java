@@ -13,7 +13,7 @@ import it.brilevik.gatemarket.typedef.TypeDefinition;
 import it.brilevik.gatemarket.typedef.TypeRegistry;
 import it.brilevik.gatemarket.typedef.defaults.TypeString;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.gui.dock.impl.options.sound.alerts.AlertEntry;
 
@@ -1011,7 +1011,7 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
      * Subscribe data e notify.
      ******************************************************/
     
-    private void onSubscrInstrStatusNotify(ToolIdentifier toolIdentifier, ServerKey serverKey, boolean bIsSuccess,  String vec, String status, long transactionId, long messageId) {
+    private void onSubscrInstrStatusNotify(ToolIdentifier toolIdentifier, Delivery serverKey, boolean bIsSuccess,  String vec, String status, long transactionId, long messageId) {
         
         // The row and object ids come back as properties of the ToolIdentifier used when
         // subscribing.
@@ -1040,7 +1040,7 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
      * Data is a ';'-separated list of properties. An empty parse drops the whole message,
      * including a failure, before any error is raised.
      */
-    private void onSubscrInstrStatusData(ToolIdentifier toolIdentifier, ServerKey serverKey, boolean bIsSuccess, String message, String status, String data, long transactionId, long messageId) {
+    private void onSubscrInstrStatusData(ToolIdentifier toolIdentifier, Delivery serverKey, boolean bIsSuccess, String message, String status, String data, long transactionId, long messageId) {
         Properties props = PropertyParser.parse(data, ';');
         if(props.isEmpty()){
             props = null;
@@ -1083,7 +1083,7 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
     }
     
     @Override
-    public void _onSubscribeNotify0(ToolIdentifier toolIdentifier, ServerKey serverKey, boolean bIsSuccess, String vec, String status, long transactionId, long messageId) {
+    public void _onSubscribeNotify0(ToolIdentifier toolIdentifier, Delivery serverKey, boolean bIsSuccess, String vec, String status, long transactionId, long messageId) {
         // Only the InstrumentStatus subscription is handled. Notify uses the "Subscribe." status
         // name and data uses "Notify.", so the two checks differ on purpose.
         if(status.equals("Subscribe.DS.InstrumentStatus")){
@@ -1092,22 +1092,22 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
     }
     
     @Override
-    public void _onSubscribeStatus0(ToolIdentifier toolIdentifier, ServerKey serverKey, boolean bIsSuccess, String message, String status, String data, long transactionId, long messageId) {
+    public void _onSubscribeStatus0(ToolIdentifier toolIdentifier, Delivery serverKey, boolean bIsSuccess, String message, String status, String data, long transactionId, long messageId) {
     }
 
     @Override
-    public void _onSubscribeData0(ToolIdentifier toolIdentifier, ServerKey serverKey, boolean bIsSuccess, String message, String status, String data, long transactionId, long messageId) {        
+    public void _onSubscribeData0(ToolIdentifier toolIdentifier, Delivery serverKey, boolean bIsSuccess, String message, String status, String data, long transactionId, long messageId) {        
         if(status.equals("Notify.DS.InstrumentStatus")){
             onSubscrInstrStatusData(toolIdentifier, serverKey, bIsSuccess, message, status, data, transactionId, messageId);
         }
     }
 
     @Override
-    public void _onUnsubscribeNotify0(ToolIdentifier toolIdentifier, ServerKey serverKey, boolean bIsSuccess, String error, long transactionId, long messageId) {
+    public void _onUnsubscribeNotify0(ToolIdentifier toolIdentifier, Delivery serverKey, boolean bIsSuccess, String error, long transactionId, long messageId) {
     }
     
     @Override
-    public void _onUnitStatusData0(ToolIdentifier toolIdentifier, ServerKey serverKey, String status, long silenceTime) {
+    public void _onUnitStatusData0(ToolIdentifier toolIdentifier, Delivery serverKey, String status, long silenceTime) {
         // The function name is read from the "ST" property; unit status for any other function is
         // ignored.
         String funcName = toolIdentifier.getProperty("ST");

@@ -41,7 +41,7 @@ import it.brilevik.gatemarket.util.Lock;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.MarketEntry;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.Color;
@@ -746,7 +746,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
      * <p>
      * E' importante stabilire un valido protocollo SYNC/ASYNC.
      */
-    public void _onInquireNotify(ToolIdentifier unit, ServerKey delivery, boolean success, String spec, String className, long serial, long seq, DataListener listener) {
+    public void _onInquireNotify(ToolIdentifier unit, Delivery delivery, boolean success, String spec, String className, long serial, long seq, DataListener listener) {
         if (LogFrameUtils.isLoggingEnabled() && !success)
             LogFrameUtils.log(getToolUnit().getUnitName(), LogPanel.ERROR, new StringBuffer().append("On Inquire Notify ").append(className).append(" FAILED ").append(spec).toString(), false);
 
@@ -798,7 +798,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
      * <p>
      * E' importante stabilire un valido protocollo SYNC/ASYNC.
      */
-    public void _onInquireData(ToolIdentifier unit, ServerKey delivery, boolean success, String spec, String className, String data, boolean fine, long serial, long seq, DataListener listener) {
+    public void _onInquireData(ToolIdentifier unit, Delivery delivery, boolean success, String spec, String className, String data, boolean fine, long serial, long seq, DataListener listener) {
         if (LogFrameUtils.isLoggingEnabled() && !success)
             LogFrameUtils.log(getToolUnit().getUnitName(), LogPanel.ERROR, new StringBuffer().append("On Inquire Data ").append(className).append(" FAILED ").append(spec).toString(), false);
 
@@ -1273,7 +1273,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         return clonedTD;
     }
 
-    public void _onSubscribeNotify(ToolIdentifier unit, ServerKey delivery, boolean success, String spec, String className, long serial, long seq, DataListener listener) {
+    public void _onSubscribeNotify(ToolIdentifier unit, Delivery delivery, boolean success, String spec, String className, long serial, long seq, DataListener listener) {
         if (!dispatchToFrame(unit, listener)) {
             String wndID = unit.getProperty("WND_ID");
             DataRefreshListener frame = (DataRefreshListener) mapOfToolFrame.get(wndID);
@@ -1288,11 +1288,11 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         }
     }
 
-    public void _onSubscribeStatus(ToolIdentifier unit, ServerKey delivery, boolean success, String spec, String className, String data, long serial, long seq, DataListener listener) {
+    public void _onSubscribeStatus(ToolIdentifier unit, Delivery delivery, boolean success, String spec, String className, String data, long serial, long seq, DataListener listener) {
         dispatchToFrame(unit, listener);
     }
 
-    public void _onSubscribeData(ToolIdentifier unit, ServerKey delivery, boolean success, String spec, String className, String data, long serial, long seq, DataListener listener) {
+    public void _onSubscribeData(ToolIdentifier unit, Delivery delivery, boolean success, String spec, String className, String data, long serial, long seq, DataListener listener) {
         if (!dispatchToFrame(unit, listener)) {
             String wndID = unit.getProperty("WND_ID");
             DataRefreshListener frame = (DataRefreshListener) mapOfToolFrame.get(wndID);
@@ -1309,7 +1309,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         }
     }
 
-    public void _onUnsubscribeNotify(ToolIdentifier unit, ServerKey delivery, boolean success, String spec, long serial, long seq, DataListener listener) {
+    public void _onUnsubscribeNotify(ToolIdentifier unit, Delivery delivery, boolean success, String spec, long serial, long seq, DataListener listener) {
         if (!dispatchToFrame(unit, listener)) {
             String wndID = unit.getProperty("WND_ID");
             DataRefreshListener frame = (DataRefreshListener) mapOfToolFrame.get(wndID);
@@ -1324,7 +1324,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         }
     }
 
-    public void _onSubmitNotify(ToolIdentifier unit, ServerKey delivery, boolean success, String spec, String className, long serial, long seq, DataListener listener) {
+    public void _onSubmitNotify(ToolIdentifier unit, Delivery delivery, boolean success, String spec, String className, long serial, long seq, DataListener listener) {
         if (!dispatchToFrame(unit, listener)) {
             if (className.equals("RequestForQuote")) {
                 // OBJ_ID must be present and numeric. The id goes back to the registry before the
@@ -1354,7 +1354,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         lastTrspEvent = event;
     }
 
-    public void _onUnitStatusData(ToolIdentifier unit, ServerKey delivery, String status, long serial, DataListener listener) {
+    public void _onUnitStatusData(ToolIdentifier unit, Delivery delivery, String status, long serial, DataListener listener) {
         if (!dispatchToFrame(unit, listener)) {
             String wndID = unit.getProperty("WND_ID");
             DataRefreshListener frame = (DataRefreshListener) this.mapOfToolFrame.get(wndID);
@@ -1382,7 +1382,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         DisseminatorInfo info = new DisseminatorInfo(market, desc, marketType);
         mapOfMarketProperties.put(market, info);
         String viewingClass = properties.getProperty("ViewingClass");
-        List fieldList = PropertyParser.parseList(properties.getProperty("FieldList"), Constants.LIST_SEPARATOR);
+        List fieldList = PropertyParser.split(properties.getProperty("FieldList"), Constants.LIST_SEPARATOR);
         String instrumentClassType = properties.getProperty("InstrumentClassType");
         int c_type = 1;
         if (instrumentClassType != null) {
@@ -1584,7 +1584,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         sendMessageToServer(request);
     }
 
-    public void sendInquireMessage(String inquireClass, String market, UnitDelivery2 bean, ServerKey delivery) {
+    public void sendInquireMessage(String inquireClass, String market, UnitDelivery2 bean, Delivery delivery) {
         PriceInfoRow row = new PriceInfoRow(bean.toolIdentifier.getChannel(), new String[]{inquireClass, market}, false, false);
         row.setServerKey(delivery);
         sendMessageToServer(row);
@@ -1629,7 +1629,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         // WRK_BRD_STATUS is a comma list of status keys. Each key's value is
         // "colorKeyA,colorKeyB", and both colors must parse for the pair to be registered. The
         // list order also sets the table row order.
-        List status = PropertyParser.parseList((String) ResourceLoader.getProperty(unitName, "WRK_BRD_STATUS"), ',');
+        List status = PropertyParser.split((String) ResourceLoader.getProperty(unitName, "WRK_BRD_STATUS"), ',');
         String[] arr = new String[status.size()];
         for (int i = 0; i < status.size(); i++) {
             String s = (String) status.get(i);
@@ -1666,7 +1666,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         bookTableDescriptor = service.getTableDescriptor(tool_id, BOOK_TABLE_ID);
         bookPagingTableDescriptor = service.getTableDescriptor(tool_id, BOOK_PAGING_TABLE_ID);
         String value = (String) ToolInstance.getToolProperty(getToolUnit(), "PRICE_INFO_COLUMN");
-        listOfMandatoryColumn = PropertyParser.parseList(value, ',');
+        listOfMandatoryColumn = PropertyParser.split(value, ',');
         bookInfoTableDescriptor = service.getTableDescriptor(tool_id, BOOK_INFO_TABLE_ID);
         bookLast5PriceTableDescriptor = service.getTableDescriptor(tool_id, TABLE_ID_LAST_EXECUTIONS);
         value = (String) ResourceLoader.getProperty(unitName, "SHOW_INSTRUMENT_SELECTOR");

@@ -14,7 +14,7 @@ import it.brilevik.gatemarket.util.ListenerAction;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.MarketEntry;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.FlowLayout;
@@ -282,7 +282,7 @@ public class PriceQuotationTool extends ToolInstance implements
 
 	@Override
 	public void _onSubmitNotify(ToolIdentifier toolIdentifier,
-			ServerKey serverKey, boolean flag, String s, String s1, long l,
+			Delivery serverKey, boolean flag, String s, String s1, long l,
 			long l1, DataListener dataListener) {
 
 		dispatchToCallback(toolIdentifier, dataListener);
@@ -290,48 +290,48 @@ public class PriceQuotationTool extends ToolInstance implements
 
 	@Override
 	public void _onSubscribeNotify(ToolIdentifier toolIdentifier,
-			ServerKey serverKey, boolean flag, String s, String s1, long l,
+			Delivery serverKey, boolean flag, String s, String s1, long l,
 			long l1, DataListener dataListener) {
 		dispatchToCallback(toolIdentifier, dataListener);
 	}
 
 	@Override
 	public void _onUnsubscribeNotify(ToolIdentifier toolIdentifier,
-			ServerKey serverKey, boolean flag, String s, long l, long l1,
+			Delivery serverKey, boolean flag, String s, long l, long l1,
 			DataListener dataListener) {
 		dispatchToCallback(toolIdentifier, dataListener);
 	}
 
 	@Override
 	public void _onSubscribeData(ToolIdentifier toolIdentifier,
-			ServerKey serverKey, boolean flag, String s, String s1, String s2,
+			Delivery serverKey, boolean flag, String s, String s1, String s2,
 			long l, long l1, DataListener dataComponent) {
 		dispatchToCallback(toolIdentifier, dataComponent);
 	}
 
 	@Override
 	public void _onSubscribeStatus(ToolIdentifier toolIdentifier,
-			ServerKey serverKey, boolean flag, String s, String s1, String s2,
+			Delivery serverKey, boolean flag, String s, String s1, String s2,
 			long l, long l1, DataListener dataListener) {
 		dispatchToCallback(toolIdentifier, dataListener);
 	}
 
 	@Override
 	public void _onUnitStatusData(ToolIdentifier toolIdentifier,
-			ServerKey serverKey, String s, long l, DataListener dataListener) {
+			Delivery serverKey, String s, long l, DataListener dataListener) {
 		dispatchToCallback(toolIdentifier, dataListener);
 	}
 
 	@Override
 	public void _onInquireNotify(ToolIdentifier toolIdentifier,
-			ServerKey serverKey, boolean flag, String s, String s1, long l,
+			Delivery serverKey, boolean flag, String s, String s1, long l,
 			long l1, DataListener dataListener) {
 		dispatchToCallback(toolIdentifier, dataListener);
 	}
 
 	@Override
 	public void _onInquireData(ToolIdentifier toolIdentifier,
-			ServerKey serverKey, boolean flag, String s, String s1, String s2,
+			Delivery serverKey, boolean flag, String s, String s1, String s2,
 			boolean flag1, long l, long l1, DataListener dataListener) {
 		// Replies addressed to a registered data component go to it alone; the frame status and
 		// frame data handling below runs only for the rest.

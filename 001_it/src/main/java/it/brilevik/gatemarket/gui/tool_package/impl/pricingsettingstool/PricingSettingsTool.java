@@ -9,7 +9,7 @@ import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.Market;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public class PricingSettingsTool
 	}
 	
 	@Override
-	public void _onInquireData(ToolIdentifier tif, ServerKey mf, 
+	public void _onInquireData(ToolIdentifier tif, Delivery mf, 
 				boolean remote, String data_type, String parameters, 
 				String modifier, boolean synchronous,	
 				long startDate, long endDate, DataListener dataListener) {
@@ -148,7 +148,7 @@ public class PricingSettingsTool
 	}
 	
 	@Override
-	public void _onInquireNotify(ToolIdentifier tif, ServerKey mf, 
+	public void _onInquireNotify(ToolIdentifier tif, Delivery mf, 
 				boolean remote, String notify_typ, String modifier, 
 				long startdate, long endDate,
 				DataListener dataListener) {
@@ -159,7 +159,7 @@ public class PricingSettingsTool
 	}
 	
 	@Override
-	public void _onSubmitNotify(ToolIdentifier tif, ServerKey mf, 
+	public void _onSubmitNotify(ToolIdentifier tif, Delivery mf, 
 				boolean remote, String notify_typ, String modifier, 
 				long timeout, 
 				long targetId,
@@ -169,7 +169,7 @@ public class PricingSettingsTool
 	}
 	
 	@Override
-	public void _onSubscribeData(ToolIdentifier tif, ServerKey mf,
+	public void _onSubscribeData(ToolIdentifier tif, Delivery mf,
 				boolean remote, String data_type, String parameters,
 				String modifier,
 				long startDate, long endDate, DataListener dataListener) {
@@ -178,7 +178,7 @@ public class PricingSettingsTool
 	}
 	
 	@Override
-	public void _onSubscribeNotify(ToolIdentifier tif, ServerKey mf, 
+	public void _onSubscribeNotify(ToolIdentifier tif, Delivery mf, 
 				boolean remote, String notify_typ, String modifier,
 				long timertbt, long bufferSize,
 				DataListener dataListener) {
@@ -187,7 +187,7 @@ public class PricingSettingsTool
 	}
 	
 	@Override
-	public void _onSubscribeStatus(ToolIdentifier tif, ServerKey mf, 
+	public void _onSubscribeStatus(ToolIdentifier tif, Delivery mf, 
 					   boolean withSnapshot, String subtype, 
 					   String modifier, String qparameters,
 					   long timertbt, long bufferSize,
@@ -202,7 +202,7 @@ public class PricingSettingsTool
 	}
 
 	@Override
-	public void _onUnitStatusData(ToolIdentifier tif, ServerKey mf, 
+	public void _onUnitStatusData(ToolIdentifier tif, Delivery mf, 
 				String data_type, long timerToBuild, 
 				DataListener dataListener) {
 		DataComponent datacomp = this.findDataComponent(tif, dataListener);
@@ -210,7 +210,7 @@ public class PricingSettingsTool
 	}
 	
 	@Override
-	public void _onUnsubscribeNotify(ToolIdentifier tif, ServerKey mf, 
+	public void _onUnsubscribeNotify(ToolIdentifier tif, Delivery mf, 
 				boolean remote, String notify_typ, long timer, long bufferSize,
 				DataListener dataListener) {
 		DataComponent datacomp = this.findDataComponent(tif, dataListener);

@@ -15,7 +15,7 @@ import it.brilevik.gatemarket.util.DataAction;
 import it.brilevik.gatemarket.util.Lock;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -172,7 +172,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 	
 	@Override
 	@SuppressWarnings("unchecked")
-	public synchronized void _onInquireData(ToolIdentifier toolIdentifier, ServerKey deliver, boolean isPositive, String key,
+	public synchronized void _onInquireData(ToolIdentifier toolIdentifier, Delivery deliver, boolean isPositive, String key,
 			String className, String data, boolean lastSegment, long reqMsgID, long msgID, DataListener listener) {
 		if ( terminated ) {
 			return;
@@ -238,10 +238,10 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 			} else if ( className.equals("Notify.QTS.XLSInstruments") ) {
 				setUpXLSData(toolIdentifier, data, lastSegment, ((InquireDataMessage)listener).getChain());
 			}else if (className.equals("Notify.System.UserScope")){
-				Properties props = PropertyParser.toProperties(data, Constants.FIELD_DELIMITER);
+				Properties props = PropertyParser.parse(data, Constants.FIELD_DELIMITER);
 				String scopeList = props.getProperty("ScopeList");
 				users.addAll(
-						PropertyParser.toList(scopeList, Constants.ENTRY_SEPARATOR));
+						PropertyParser.split(scopeList, Constants.ENTRY_SEPARATOR));
 			}
 		}
 		
@@ -503,7 +503,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 				log(Level.SEVERE, "QuotingFrame::setUpXLSData. Invalid data: " + data);
 				return;
 			}
-			Properties props = PropertyParser.toProperties(data, Constants.FIELD_DELIMITER);
+			Properties props = PropertyParser.parse(data, Constants.FIELD_DELIMITER);
 			instrumentName = (String) props.get("55");
 			if (instrumentName == null) {
 				log(Level.WARNING, "QuotingFrame::setUpXLSData. Missing field: 55. " + data);
@@ -527,7 +527,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 				sb.append(entry.getKey()).append(Constants.KEY_VALUE_SEPARATOR).append(entry.getValue()).append(Constants.ENTRY_SEPARATOR);
 			}
 			String fields = sb.toString();
-			ds.setInstrumentData(PropertyParser.parsePairs(fields, Constants.KEY_VALUE_SEPARATOR, Constants.ENTRY_SEPARATOR),
+			ds.setInstrumentData(PropertyParser.parse(fields, Constants.KEY_VALUE_SEPARATOR, Constants.ENTRY_SEPARATOR),
 					parseSeparatedList(fields, Constants.KEY_VALUE_SEPARATOR, Constants.ENTRY_SEPARATOR));
 			String[] marketParts = GuiConstants.splitMarketName(marketName);
 			Market market = InstrumentRegistry.getMarket(marketParts[0], marketParts[1]);
@@ -669,7 +669,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 	}
 
 	protected void registerQuoteField(String data) {
-		Properties props = PropertyParser.toProperties(data, Constants.FIELD_DELIMITER);
+		Properties props = PropertyParser.parse(data, Constants.FIELD_DELIMITER);
 		String fieldName = (String) props.get("FieldName");
 		String fieldID = (String) props.get("FieldID");
 		String fieldType = (String) props.get("FieldType");
@@ -861,9 +861,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 							
 			// si caricano i parametri client
 			Properties clientFieldInstance = PropertyParser.parse( 
-						clientFields,
-						Constants.PAIR_DELIMITER,
-						Constants.VALUE_DELIMITER);
+						clientFields, Constants.VALUE_DELIMITER, Constants.PAIR_DELIMITER);
 							
 			for (Iterator it
 				= clientFieldInstance.keySet().iterator();
@@ -904,7 +902,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 			DataSource ds = DataSource.findById(dsID);
 			if(ds!= null){
 			 DataSource tmpds = ds.clone();
-			 tmpds.load(PropertyParser.parse(dsParams,Constants.PAIR_DELIMITER,Constants.VALUE_DELIMITER),
+			 tmpds.load(PropertyParser.parse(dsParams, Constants.VALUE_DELIMITER, Constants.PAIR_DELIMITER),
 					    parseKeyList(dsParams,Constants.PAIR_DELIMITER,Constants.VALUE_DELIMITER));
 			 
 			 quote.setDataSource(tmpds);
@@ -914,7 +912,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 		
 			AdjustmentData adj = AdjustmentData.findById(adjID);
 			if(adj!=null){
-			  Properties inst = PropertyParser.parse(adjParams,Constants.PAIR_DELIMITER,Constants.VALUE_DELIMITER);
+			  Properties inst = PropertyParser.parse(adjParams, Constants.VALUE_DELIMITER, Constants.PAIR_DELIMITER);
 			  List insList = parseKeyList(adjParams,Constants.PAIR_DELIMITER,Constants.VALUE_DELIMITER);
 			  AdjustmentData tmpadj = adj.clone();
 			  tmpadj.load(inst,insList);
@@ -923,9 +921,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 			
 			//-------------STRATEGIES
 	
-				Properties np = PropertyParser.parse(stgys,
-					Constants.STGY_LIST_DELIMITER,
-					Constants.STGY_PARAM_DELIMITER);
+				Properties np = PropertyParser.parse(stgys, Constants.STGY_PARAM_DELIMITER, Constants.STGY_LIST_DELIMITER);
 				for (Enumeration en = np.propertyNames();
 					en.hasMoreElements();) {
 					String sid = (String) en.nextElement();
@@ -943,8 +939,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 							data);
 						continue;
 					}
-					Properties inst = PropertyParser.parse(params,
-						Constants.PAIR_DELIMITER, Constants.VALUE_DELIMITER);
+					Properties inst = PropertyParser.parse(params,Constants.VALUE_DELIMITER, Constants.PAIR_DELIMITER);
 					List insList = parseKeyList(params, Constants.PAIR_DELIMITER,
 						Constants.VALUE_DELIMITER);
 					StrategyId strategyCopy = stgy.clone();
@@ -1151,7 +1146,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 			logQuotingMessage(Level.SEVERE, "                    ", m);
 			return;
 		}
-		Properties pp = PropertyParser.parse(values,Constants.PAIR_DELIMITER,Constants.VALUE_DELIMITER);
+		Properties pp = PropertyParser.parse(values, Constants.VALUE_DELIMITER, Constants.PAIR_DELIMITER);
 		for (Enumeration en = pp.propertyNames(); en.hasMoreElements(); ) {
 			String key = (String) en.nextElement();
 			String value = pp.getProperty(key);
@@ -1191,8 +1186,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 		StrategyId els = StrategyId.findById(sid);
 		if (els != null) return;
 		
-		final Properties fieldProps = PropertyParser.parse(stgyParams,
-			Constants.PAIR_DELIMITER, Constants.VALUE_DELIMITER);
+		final Properties fieldProps = PropertyParser.parse(stgyParams, Constants.VALUE_DELIMITER, Constants.PAIR_DELIMITER);
 		final List origFieldPropsKeys = parseKeyList(stgyParams,
 			Constants.PAIR_DELIMITER, Constants.VALUE_DELIMITER);
 
@@ -1223,7 +1217,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 		idt.setProperty("SVR", server);
 		idt.setProperty("SubMarketEx",SubMarketEx);
 		
-		ServerKey sk = new ServerKey();
+		Delivery sk = new Delivery();
 		sk.setServiceID("120");
 		applyQuoteKey(sk, marketName);
 		sk.setServerName(server);
@@ -1438,7 +1432,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
         if (isLoggable(Level.INFO)) {
             logQuotingMessage(Level.INFO, "                    ", "NEW USER QUOTE: " + data);
         }
-        Properties p = PropertyParser.parseFields(data, Constants.FIELD_SEPARATOR);
+        Properties p = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
 
         if (p == null) {
             logQuotingMessage(Level.SEVERE, "                    ", "onNotifyUserQuotes. Properties are null. Data: " + data);
@@ -1594,7 +1588,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
             // template is never changed by one quote's values.
             ContribClass cc = ContribClass.find(contribClassName).clone();
 
-            Properties itemsP = PropertyParser.parseParams(clientFieldValues, Constants.ITEM_VALUE_SEPARATOR, Constants.ITEM_SEPARATOR);
+            Properties itemsP = PropertyParser.parse(clientFieldValues, Constants.ITEM_VALUE_SEPARATOR, Constants.ITEM_SEPARATOR);
             for (Iterator it = itemsP.keySet().iterator(); it.hasNext();) {
                 String itemName = (String) it.next();
                 String value = (String) itemsP.get(itemName);
@@ -1622,7 +1616,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
             // An unknown DSID leaves the quote without a data source, and no error is logged.
             if (ds != null) {
                 ds = ds.clone();
-                Properties pp = PropertyParser.parseParams(dsParams, Constants.ITEM_VALUE_SEPARATOR, Constants.ITEM_SEPARATOR);
+                Properties pp = PropertyParser.parse(dsParams, Constants.ITEM_VALUE_SEPARATOR, Constants.ITEM_SEPARATOR);
                 // Properties loses ordering, so the names are also parsed into a list to keep
                 // their original order.
                 List orderedNames = parseSeparatedList(dsParams, Constants.ITEM_VALUE_SEPARATOR, Constants.ITEM_SEPARATOR);
@@ -1634,14 +1628,14 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
             // unknown DSID.
             AdjustmentSet adjClass = AdjustmentSet.findById(adjClassId);
             if (adjClass != null) {
-                Properties pp = PropertyParser.parseParams(adjClassParams, Constants.ITEM_VALUE_SEPARATOR, Constants.ITEM_SEPARATOR);
+                Properties pp = PropertyParser.parse(adjClassParams, Constants.ITEM_VALUE_SEPARATOR, Constants.ITEM_SEPARATOR);
                 List adjs = parseSeparatedList(adjClassParams, Constants.ITEM_VALUE_SEPARATOR, Constants.ITEM_SEPARATOR);
                 adjClass = adjClass.clone();
                 adjClass.setParameters(pp, adjs);
                 userQuote.setAdjustmentSet(adjClass);
             }
 
-            Properties stgysP = PropertyParser.parseParams(stgysString, Constants.STRATEGY_KEY_VALUE_SEPARATOR, Constants.STRATEGY_SEPARATOR);
+            Properties stgysP = PropertyParser.parse(stgysString, Constants.STRATEGY_KEY_VALUE_SEPARATOR, Constants.STRATEGY_SEPARATOR);
             for (Enumeration e = stgysP.propertyNames(); e.hasMoreElements();) {
                 String strategyId = (String) e.nextElement();
                 StrategyId strategy = StrategyId.findById(strategyId);
@@ -1656,7 +1650,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
                     logQuotingMessage(Level.SEVERE, "                    ", "onNotifyUserQuotes. Missing params for strategy. " + data);
                     continue;
                 }
-                Properties appo = PropertyParser.parseParams(allParams, Constants.ITEM_VALUE_SEPARATOR, Constants.ITEM_SEPARATOR);
+                Properties appo = PropertyParser.parse(allParams, Constants.ITEM_VALUE_SEPARATOR, Constants.ITEM_SEPARATOR);
                 strategy = strategy.clone();
                 strategy.setParameters(appo, parseSeparatedList(allParams, Constants.ITEM_VALUE_SEPARATOR, Constants.ITEM_SEPARATOR));
                 userQuote.addStrategy(strategy);
@@ -1741,7 +1735,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
             logQuotingMessage(Level.INFO, "                    ", new StringBuffer().append("NEW QUOTING SERVER: ").append(data).toString());
         }
 
-        Properties p = PropertyParser.parseFields(data, Constants.FIELD_SEPARATOR);
+        Properties p = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
         if (p == null) {
             logQuotingMessage(Level.SEVERE, "                    ", new StringBuffer().append("Properties are null. Data: ").append(data).toString());
             return;
@@ -1753,7 +1747,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
             logQuotingMessage(Level.SEVERE, "                    ", new StringBuffer().append("MISSING FIELD ServerList. Data: ").append(data).toString());
             return;
         }
-        filterServers(PropertyParser.splitList(serverList, Constants.ITEM_SEPARATOR), name);
+        filterServers(PropertyParser.split(serverList, Constants.ITEM_SEPARATOR), name);
     }
 
 
@@ -1867,7 +1861,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
         idf.setProperty("QIDList", qidList);
         idf.setProperty("SERVER", server);
         idf.setProperty("RequestedGMOperator", getUserName());
-        ServerKey key = delivery.delivery;
+        Delivery key = delivery.delivery;
         PriceInfoRow row = new PriceInfoRow(idf, new String[] { TextPaneHelper.PP, sb.toString()}, false);
         row.setDelivery(key);
         /** Send out the message */
@@ -1884,7 +1878,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
      * holder on first use.
      */
     protected void handleMarketContribClass(String data) {
-        Properties p = PropertyParser.parseFields(data, Constants.FIELD_SEPARATOR);
+        Properties p = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
         String mktName = p.getProperty("MarketName");
         if (mktName == null || mktName.length() == 0) {
             logQuotingMessage(Level.SEVERE, "                    ", "onMarketContribClass. Missing field <MarketName>. Data " + data);
@@ -1918,7 +1912,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
      * empty, while the other fields must be non-empty.
      */
     protected void handleDataSource(String data) {
-        Properties p = PropertyParser.parseFields(data, Constants.FIELD_SEPARATOR);
+        Properties p = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
         String dType = p.getProperty("DSDescID");
 
         if (dType == null || dType.length() == 0) {
@@ -1968,7 +1962,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
             return;
         }
 
-        Properties paramsProp = PropertyParser.parseParams(params, Constants.ITEM_VALUE_SEPARATOR, Constants.ITEM_SEPARATOR);
+        Properties paramsProp = PropertyParser.parse(params, Constants.ITEM_VALUE_SEPARATOR, Constants.ITEM_SEPARATOR);
         List paramsList = parseSeparatedList(params, Constants.ITEM_VALUE_SEPARATOR, Constants.ITEM_SEPARATOR);
 
         DataSource.register(dwID, inside, type, anID, dsName, paramsProp, dsd, paramsList);
@@ -1980,7 +1974,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
      * gets its name changed, and its params, type and descriptor stay as they are.
      */
     protected void handleDataSourceUpdate(String data) {
-        Properties p = PropertyParser.parseFields(data, Constants.FIELD_SEPARATOR);
+        Properties p = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
         String dType = p.getProperty("DSDescID");
 
         if (dType == null || dType.length() == 0) {
@@ -2031,7 +2025,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
         }
         DataSource ds = DataSource.findById(anID);
         if (ds == null) {
-            Properties paramsProp = PropertyParser.parseParams(params, Constants.ITEM_VALUE_SEPARATOR, Constants.ITEM_SEPARATOR);
+            Properties paramsProp = PropertyParser.parse(params, Constants.ITEM_VALUE_SEPARATOR, Constants.ITEM_SEPARATOR);
             List paramsList = parseSeparatedList(params, Constants.ITEM_VALUE_SEPARATOR, Constants.ITEM_SEPARATOR);
 
             DataSource.register(dwID, inside, type, anID, dsName, paramsProp, dsd, paramsList);
@@ -2078,7 +2072,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
             return;
         }
 
-        final List l = PropertyParser.parseList(list, Constants.ITEM_SEPARATOR);
+        final List l = PropertyParser.split(list, Constants.ITEM_SEPARATOR);
         if (l == null || l.isEmpty()) {
             logQuotingMessage(Level.SEVERE, "                    ",
                     "onDSDescriptor. Missing <Fields>. Data " + pFields);
@@ -2401,7 +2395,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 
 
     @Override
-    public synchronized void _onInquireNotify(final ToolIdentifier pUnit, final ServerKey pServer,
+    public synchronized void _onInquireNotify(final ToolIdentifier pUnit, final Delivery pServer,
             final boolean pResult, final String pMessage, final String pClassName,
             final long simId, final long messId, final DataListener pDataListener) {
         final String dtcmp = pUnit.getProperty("DTCMP");
@@ -2512,7 +2506,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 
 
     @Override
-    public void _onSubmitNotify(ToolIdentifier pUnit, ServerKey pServer,
+    public void _onSubmitNotify(ToolIdentifier pUnit, Delivery pServer,
             boolean pResult, String pMessage, String pClassName,
             long simId, long messId, DataListener pDataListener) {
         // In contrast with the inquiry notification, the submit summary is logged first, so early
@@ -3067,7 +3061,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 		}
 
 		/* Extract Fields value */
-		Properties fields = PropertyParser.parseFields(f, Constants.COMMA, Constants.PROPERTY_EQUAL_SIGN2);
+		Properties fields = PropertyParser.parse(f, Constants.PROPERTY_EQUAL_SIGN2, Constants.COMMA);
 		if(fields ==null || fields.isEmpty())
 		{
 			String s = "onSubmNewDataResponse" + ". MISSING Fields. Unit: " + f;
@@ -3124,7 +3118,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 	        /* Create data deliver by obtaining unit and delivery */
                 UnitDelivery2 ud = createToolRequest("Message.MS.QuoteInboundHandOverRequestEx");
 		ToolIdentifier unit = ud.toolIdentifier;
-		ServerKey delivery = ud.delivery;
+		Delivery delivery = ud.delivery;
 
 		/* Create the subscribe message */
 		SubscribeMessage m = new SubscribeMessage(unit, new String[]{"Message.MS.QuoteInboundHandOverRequestEx",
@@ -3144,7 +3138,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 
 	@Override
 	public void _onSubscribeData(ToolIdentifier    ti,
-			ServerKey 	    delivery,
+			Delivery 	    delivery,
 			boolean             isOK, 
 			String              reason,
 			String 		    className,
@@ -3844,7 +3838,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 
             String stgyState = (String)props.remove( "StgyState" );
             if ( stgyState != null ) {
-                Properties p = PropertyParser.parse( stgyState, Constants.ENTRY_SEPARATOR, Constants.VALUE_SEPARATOR );
+                Properties p = PropertyParser.parse( stgyState, Constants.VALUE_SEPARATOR, Constants.ENTRY_SEPARATOR);
                 Iterator it = p.keySet().iterator();
                 while ( it.hasNext() ) {
                     String key = (String)it.next();
@@ -4060,7 +4054,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 
 
     @Override
-    public void _onSubscribeNotify( ToolIdentifier controller, ServerKey deliverTo, boolean result, String info, String className, long sendMessageID, long messageID, DataListener listener ) {
+    public void _onSubscribeNotify( ToolIdentifier controller, Delivery deliverTo, boolean result, String info, String className, long sendMessageID, long messageID, DataListener listener ) {
       
         if ( isLoggable( Level.INFO ) ) {
             StringBuilder logBuilder = new StringBuilder();
@@ -4089,7 +4083,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 
 
     @Override
-    public synchronized void _onUnitStatusData( ToolIdentifier controller, ServerKey deliverTo, String status, long msgID, DataListener listener ) {
+    public synchronized void _onUnitStatusData( ToolIdentifier controller, Delivery deliverTo, String status, long msgID, DataListener listener ) {
 
         // Once terminated, status callbacks are ignored. The method is synchronized, so this check
         // and the handling below run under the tool's monitor.
@@ -5280,7 +5274,7 @@ mnuProtectionData.setToolTipText(null);
 		// "120". The destination comes from the quote, not from qID, which is used only as the
 		// identifier's OBJ_ID.
 		SubmitRequest request = new SubmitRequest(ti, new String[]{"Submit.QTS.UpdateStgyParams", messageBody});
-		ServerKey key = new ServerKey();
+		Delivery key = new Delivery();
 		key.setServiceId("120");
 		applyQuoteServer(key, strategySettings);
 		request.setDelivery(key);
@@ -5292,7 +5286,7 @@ mnuProtectionData.setToolTipText(null);
 	/**
 	 * Only the part of the quote before the first key separator becomes the destination.
 	 */
-	private void applyQuoteKey(ServerKey key, String quote) {
+	private void applyQuoteKey(Delivery key, String quote) {
 		key.setDestination(GuiConstants.splitKey(quote)[0]);
 	}
 
@@ -5307,7 +5301,7 @@ mnuProtectionData.setToolTipText(null);
 		ToolIdentifier ti = getToolUnit().createToolIdentifier();
 		ti.setProperty("OBJ_ID", qID);
 		SubmitRequest request = new SubmitRequest(ti, new String[]{"Submit.QTS.UpdateStgy", messageBody});
-		ServerKey key = new ServerKey();
+		Delivery key = new Delivery();
 		key.setServiceId("120");
 		applyQuoteServer(key, strategySettings);
 		request.setDelivery(key);
@@ -5326,7 +5320,7 @@ mnuProtectionData.setToolTipText(null);
 		ToolIdentifier ti = getToolUnit().createToolIdentifier();
 		ti.setProperty("OBJ_ID", qID);
 		SubmitRequest request = new SubmitRequest(ti, new String[]{"Submit.QTS.UpdateDS", messageBody});
-		ServerKey key = new ServerKey();
+		Delivery key = new Delivery();
 		key.setServiceId("120");
 		applyQuoteServer(key, strategySettings);
 		request.setDelivery(key);
@@ -5345,7 +5339,7 @@ mnuProtectionData.setToolTipText(null);
 		ToolIdentifier ti = getToolUnit().createToolIdentifier();
 		ti.setProperty("OBJ_ID", qID);
 		SubmitRequest request = new SubmitRequest(ti, new String[]{"Submit.QTS.UpdateAdj", messageBody});
-		ServerKey key = new ServerKey();
+		Delivery key = new Delivery();
 		key.setServiceId("120");
 		applyQuoteServer(key, strategySettings);
 		request.setDelivery(key);
@@ -5366,7 +5360,7 @@ mnuProtectionData.setToolTipText(null);
 		// marketName is passed as the SubMarketEx value of the body, while the subMarketEx
 		// parameter only sets the sub destination of the key.
 		SubmitRequest request = new SubmitRequest(ti, new String[]{"Submit.QTS.QSetup", buildSubMarketEx(messageBody, marketName)});
-		ServerKey key = new ServerKey();
+		Delivery key = new Delivery();
 		key.setServiceId("120");
 		applyQuoteKey(key, quote);
 		// A null or empty subMarketEx leaves the sub destination unset rather than set to an empty
@@ -5526,9 +5520,9 @@ mnuProtectionData.setToolTipText(null);
 		SubmitRequest request = new SubmitRequest(ti, new String[]{"Submit.QTS.QCmd", sbData.toString()});
 		// The key built from the quote settings is then overwritten with the quote's server by
 		// applyQuoteServer before delivery.
-		ServerKey ServerKey = createQuoteSettings(quote);
-		applyQuoteServer(ServerKey, quote);
-		request.setDelivery(ServerKey);
+		Delivery Delivery = createQuoteSettings(quote);
+		applyQuoteServer(Delivery, quote);
+		request.setDelivery(Delivery);
 		sendMessageToServer(request);
 		if(isLoggable(Level.INFO))logQuotingMessage(Level.INFO, "SUBMIT_Q            ", request.toString());
 	}
@@ -5548,7 +5542,7 @@ mnuProtectionData.setToolTipText(null);
 		.append(messageID).append(Constants.FIELD_SEPARATOR).toString();
 		UnitDelivery2 ud = createToolRequest("Message.MS.QuoteOutboundHandOverEx");
 		ToolIdentifier ti = ud.toolIdentifier;
-		ServerKey key = ud.delivery;
+		Delivery key = ud.delivery;
         SubmitRequest request = new SubmitRequest(ti, 
          		new String[]{"Message.MS.QuoteOutboundHandOverEx", originalMessage});
 		request.setDelivery(key);
@@ -5568,7 +5562,7 @@ mnuProtectionData.setToolTipText(null);
 		String originalMessage = quoteIDs;
 		UnitDelivery2 ud = createToolRequest("Message.MS.QuoteOutboundHandOverResponseEx");
 		ToolIdentifier ti = ud.toolIdentifier;
-		ServerKey key = ud.delivery;
+		Delivery key = ud.delivery;
         SubmitRequest request = new SubmitRequest(ti, 
          		new String[]{"Message.MS.QuoteOutboundHandOverResponseEx", originalMessage});
 		request.setDelivery(key);
@@ -5591,7 +5585,7 @@ mnuProtectionData.setToolTipText(null);
 											   .toString();
 		UnitDelivery2 ud = createToolRequest("Message.MS.QuoteForcedHandOverEx");
 		ToolIdentifier ti = ud.toolIdentifier;
-		ServerKey key = ud.delivery;
+		Delivery key = ud.delivery;
         SubscribeMessage subscribe = new SubscribeMessage(ti, 
 					new String[]{"Message.MS.QuoteForcedHandOverEx", originalMessage, new StringBuffer().append(Constants.SUBSCRIBE_FLAG).toString()});
 		subscribe.setDelivery(key);
@@ -5612,7 +5606,7 @@ mnuProtectionData.setToolTipText(null);
 		   .toString();
 		UnitDelivery2 ud = createToolRequest("Message.MS.QuoteOutboundHandOverEx");
 		ToolIdentifier ti = ud.toolIdentifier;
-		ServerKey key = ud.delivery;
+		Delivery key = ud.delivery;
 		SubscribeMessage subscribe = new SubscribeMessage(ti, 
 		new String[]{"Message.MS.QuoteOutboundHandOverEx", originalMessage, new StringBuffer().append(Constants.SUBSCRIBE_FLAG).toString()});
 		subscribe.setDelivery(key);
@@ -5632,7 +5626,7 @@ mnuProtectionData.setToolTipText(null);
 		   .toString();
 		UnitDelivery2 ud = createToolRequest("Message.MS.QuoteOutboundHandOverResponseEx");
 		ToolIdentifier ti = ud.toolIdentifier;
-		ServerKey key = ud.delivery;
+		Delivery key = ud.delivery;
 		SubscribeMessage subscribe = new SubscribeMessage(ti, 
 		new String[]{"Message.MS.QuoteOutboundHandOverResponseEx", originalMessage, new StringBuffer().append(Constants.SUBSCRIBE_FLAG).toString()});
 		subscribe.setDelivery(key);
@@ -5649,7 +5643,7 @@ mnuProtectionData.setToolTipText(null);
 	{
 		ToolIdentifier ti = getToolUnit().createToolIdentifier();
 		ti.setProperty("OBJ_ID", new StringBuffer().append(forcedHandOverEventEx).toString());
-		ServerKey key = new ServerKey();
+		Delivery key = new Delivery();
 		key.setServiceId("40");
 		key.setDestination("ALL");
 		return new UnitDelivery2(ti, key);
@@ -5676,7 +5670,7 @@ mnuProtectionData.setToolTipText(null);
 		UnitDelivery2 ud = createSubscribeRequest("Subscribe.QTS.QuoteStatus", subscriptionKey, marketName, subMarketEx, quotePublic, market_operator);
 		ToolIdentifier ti = ud.toolIdentifier;
 		ti.setProperty("PublicQuote", quotePublic);
-		ServerKey key = ud.delivery;
+		Delivery key = ud.delivery;
 		ti.setProperty("CLS", "Subscribe.QTS.QuoteStatus");
 		ti.setProperty("MKT", marketName);
 		ti.setProperty("SubMarketEx", subMarketEx);
@@ -5705,7 +5699,7 @@ mnuProtectionData.setToolTipText(null);
 		ToolIdentifier ti = ud.toolIdentifier;
 		ti.setProperty("PublicQuote", quotePublic);
 		ti.setProperty("RequestedGMOperator", market_operator);
-		ServerKey key = ud.delivery;
+		Delivery key = ud.delivery;
         SubscribeMessage subscribe = new SubscribeMessage(ti, 
 					new String[]{"Subscribe.QTS.AdjData", originalMessage, new StringBuffer().append(Constants.SUBSCRIBE_FLAG).toString()});
 		subscribe.setDelivery(key);
@@ -5739,7 +5733,7 @@ mnuProtectionData.setToolTipText(null);
 		UnitDelivery2 ud = createSubscribeRequest(TextPaneHelper.OPERATOR_QUOTE_CLASS, subscriptionKey, marketName, subMarketEx, quotePublic, market_operator);
 		ToolIdentifier ti = ud.toolIdentifier;
 		ti.setProperty("PublicQuote", quotePublic);
-		ServerKey key = ud.delivery;
+		Delivery key = ud.delivery;
         SubscribeMessage subscribe = new SubscribeMessage(ti, 
 							new String[]{TextPaneHelper.OPERATOR_QUOTE_CLASS, originalMessage, new StringBuffer().append(Constants.SUBSCRIBE_FLAG).toString()});
 		subscribe.setDelivery(key);
@@ -5761,7 +5755,7 @@ mnuProtectionData.setToolTipText(null);
 									.append((quoteRegMode == null) ? "" : quoteRegMode).append(TextPaneHelper.SEP)
 									.append(quotePublic).append(TextPaneHelper.SEP)
 									.toString());
-		ServerKey key = new ServerKey();
+		Delivery key = new Delivery();
 		// An empty or null key leaves the sub destination unset.
 		if(quoteID!=null && quoteID.length()>0){
 			key.setSubDestination(quoteID);
@@ -5776,7 +5770,7 @@ mnuProtectionData.setToolTipText(null);
 	protected UnitDelivery2 createKeyedRequest(String quoteID)
 	{
 		ToolIdentifier ti = getToolUnit().createToolIdentifier();
-		ServerKey key = new ServerKey();
+		Delivery key = new Delivery();
 		key.setSubDestination(null);
 		key.setServiceId("120");
 		// The quote id is split here and split again inside applyQuoteKey, so only its first part
@@ -5944,7 +5938,7 @@ mnuProtectionData.setToolTipText(null);
          "Submit.QTS.UpdateGMOperator", quotePropTable.toString()
       };
       SubmitRequest msg  = new SubmitRequest(toolId, objSpec);
-      ServerKey dlv  = new ServerKey();
+      Delivery dlv  = new Delivery();
 
       // Service 120 handles quote submits; the market key is applied next, and an explicit server
       // name, when non-empty, overrides routing.
@@ -5980,7 +5974,7 @@ mnuProtectionData.setToolTipText(null);
       ToolRequest request = createToolRequest("Message.MS.QuoteInboundHandOverResponseEx");
 
       ToolIdentifier toolId = request.toolIdentifier;
-      ServerKey dlv    = request.delivery;
+      Delivery dlv    = request.delivery;
 
       String[] objSpec = new String [] {
          "Message.MS.QuoteInboundHandOverResponseEx", objId
@@ -6012,7 +6006,7 @@ mnuProtectionData.setToolTipText(null);
          "Submit.QTS.AutomaticRecovery", quotePropTable.toString()
       };
       SubmitRequest msg = new SubmitRequest(toolId, objSpec);
-      ServerKey dlv  = new ServerKey();
+      Delivery dlv  = new Delivery();
 
       dlv.setServiceID("120");
       applyQuoteServer(dlv, q);
@@ -6132,7 +6126,7 @@ mnuProtectionData.setToolTipText(null);
       ToolIdentifier toolId = getToolUnit().createToolIdentifier();
       toolId.setProperty("OBJ_ID", "ReloadDataSource");
       toolId.setProperty("CLS", "Message.MS.ReloadDataSource");
-      ServerKey dlv = new ServerKey();
+      Delivery dlv = new Delivery();
       // Subscribes across all markets with wildcard filters for member, user, class and data
       // source, refreshed at RELOAD_PERIOD.
       dlv.setMarketID("ALL");
@@ -6188,7 +6182,7 @@ mnuProtectionData.setToolTipText(null);
       }
    }
 
-   protected void logInquireNotifyResult(boolean result, String objName, String spec, long msgId, ServerKey dlv, ToolIdentifier toolId, long cbackId) {
+   protected void logInquireNotifyResult(boolean result, String objName, String spec, long msgId, Delivery dlv, ToolIdentifier toolId, long cbackId) {
       // Nothing is logged or recovered unless service 4050 is enabled; with it off, a failed
       // inquire does not run the pending task or finish the refresh here.
       if (!service.isEnabled(4050)) {
@@ -6239,7 +6233,7 @@ mnuProtectionData.setToolTipText(null);
    }
 
 
-   protected void onNotifyDataResult(boolean result, String objName, String spec, long msgId, String objData, ServerKey dlv, ToolIdentifier toolId, long cbackId, boolean isLast) {
+   protected void onNotifyDataResult(boolean result, String objName, String spec, long msgId, String objData, Delivery dlv, ToolIdentifier toolId, long cbackId, boolean isLast) {
       Level level = Level.INFO;
       if (LogFrameUtils.isLoggingEnabled() && !result) {
          StringBuffer msg = new StringBuffer();
@@ -6856,7 +6850,7 @@ mnuProtectionData.setToolTipText(null);
 		SubmitRequest aRequest = new SubmitRequest(aProps, new String[] {LOCK_REQ_SUBM_ID, aTxt});
 		// Configuration lock and unlock requests use an all-null server key, unlike the per-server
 		// data source requests, which target SERVER_TYPE and a specific server id.
-		aRequest.setServerKey(new ServerKey(null, null, null));
+		aRequest.setServerKey(new Delivery(null, null, null));
 		sendMessageToServer(aRequest);	
 	}
 
@@ -6880,7 +6874,7 @@ mnuProtectionData.setToolTipText(null);
 									getUserName()).append(PAIR_SEPARATOR);		
 		String aTxt = aBuilder.toString();
 		SubmitRequest aRequest = new SubmitRequest(aProps, new String[] {UNLOCK_REQ_SUBM_ID, aTxt});
-		aRequest.setServerKey(new ServerKey(null, null, null));
+		aRequest.setServerKey(new Delivery(null, null, null));
 		sendMessageToServer(aRequest);	
 	}
 
@@ -7123,7 +7117,7 @@ mnuProtectionData.setToolTipText(null);
 
 	
 	protected void sendReloadDataSource(DataSourceInfo dsInfo, String operation, ToolIdentifier someProps) {
-		ServerKey aServerKey;
+		Delivery aServerKey;
 		SubmitRequest aRequest;
 		int subm = IdRegistry.allocate(getToolUnit().getContext());		
 		String iStr = String.valueOf(subm);
@@ -7132,7 +7126,7 @@ mnuProtectionData.setToolTipText(null);
 		someProps.setProperty(OBJ_ID_FIELD, RELOAD_DS_SUBM_ID + iStr);
 		someProps.setProperty(SUBMIT_ID_FIELD, iStr);
 
-		aServerKey = new ServerKey();
+		aServerKey = new Delivery();
 		aServerKey.setMarketID(SERVICE_ALL);
 		aServerKey.setServiceID(DS_SERVER_TYPE);		//40
 
@@ -7173,7 +7167,7 @@ mnuProtectionData.setToolTipText(null);
 			
 			String aTxt = aBuilder.toString();
 			SubmitRequest aRequest = new SubmitRequest(someProps, new String[] {LOCK_SUBM_ID, aTxt});
-			aRequest.setServerKey(new ServerKey(SERVER_TYPE, null, serverID));
+			aRequest.setServerKey(new Delivery(SERVER_TYPE, null, serverID));
 			sendMessageToServer(aRequest);
 	}
 
@@ -7216,7 +7210,7 @@ mnuProtectionData.setToolTipText(null);
 			
 			String aTxt = aBuilder.toString();
 			SubmitRequest aRequest = new SubmitRequest(someProps, new String[] {NEW_DS_SUBM_ID, aTxt});
-			aRequest.setServerKey(new ServerKey(SERVER_TYPE, null, serverID));
+			aRequest.setServerKey(new Delivery(SERVER_TYPE, null, serverID));
 			sendMessageToServer(aRequest);	
 	}
 
@@ -7239,7 +7233,7 @@ mnuProtectionData.setToolTipText(null);
 				PAIR_SEPARATOR);
 		String aTxt = aBuilder.toString();
 		SubmitRequest aRequest = new SubmitRequest(someProps, new String[] {UNLOCK_SUBM_ID, aTxt});
-		aRequest.setServerKey(new ServerKey(SERVER_TYPE, null, serverID));
+		aRequest.setServerKey(new Delivery(SERVER_TYPE, null, serverID));
 		sendMessageToServer(aRequest);
 	}
 
@@ -7276,7 +7270,7 @@ mnuProtectionData.setToolTipText(null);
 		aProps.setProperty(TYPE_FIELD, isLast ? "lastOne" : "");
 		aProps.setProperty(OPERATION_FIELD, operation);
 		SubmitRequest aRequest = new SubmitRequest(aProps, new String[] {SAVE_SUBM_ID, elem});
-		aRequest.setServerKey(new ServerKey(null, null, null));
+		aRequest.setServerKey(new Delivery(null, null, null));
 		sendMessageToServer(aRequest);
 	
 	}
@@ -7435,7 +7429,7 @@ mnuProtectionData.setToolTipText(null);
     // The QID list is stored even when null or empty so the reply can be matched to the request
     // that produced it.
     id.setProperty("QIDList", qidList);
-    it.brilevik.gatemarket.util.ServerKey delivery = wrapper.delivery;
+    it.brilevik.gatemarket.util.Delivery delivery = wrapper.delivery;
     PriceInfoRow d = new PriceInfoRow(id, new String[] {
         it.brilevik.gatemarket.gui.tool_package.impl.quoting.util.ServerConstants.PR, cl.toString()}, false);
     d.setDelivery(delivery);
@@ -7583,8 +7577,8 @@ mnuProtectionData.setToolTipText(null);
   }
 
 
-  protected it.brilevik.gatemarket.util.ServerKey createQuoteSettings(Quote2 quote) {
-    it.brilevik.gatemarket.util.ServerKey delivery = new it.brilevik.gatemarket.util.ServerKey();
+  protected it.brilevik.gatemarket.util.Delivery createQuoteSettings(Quote2 quote) {
+    it.brilevik.gatemarket.util.Delivery delivery = new it.brilevik.gatemarket.util.Delivery();
     // No server name is set here; a quote server can be set later by applyQuoteServer.
     delivery.setServerName(null);
     delivery.setServiceID("120");
@@ -7593,10 +7587,10 @@ mnuProtectionData.setToolTipText(null);
 
 
   /**
-   * Sets into the parameter ServerKey the quote's first market id and,
+   * Sets into the parameter Delivery the quote's first market id and,
    * if present, the quote's server name.
    */
-  private void applyQuoteServer(it.brilevik.gatemarket.util.ServerKey delivery, Quote2 q) {
+  private void applyQuoteServer(it.brilevik.gatemarket.util.Delivery delivery, Quote2 q) {
     // Only the first market id is used; an empty id list throws ArrayIndexOutOfBoundsException.
     delivery.setMarketID(it.brilevik.gatemarket.gui.util.GuiConstants.parseMarketIds(q.getMarketIds())[0]);
     String externalServerName = q.getServer();

@@ -27,7 +27,7 @@ import it.brilevik.gatemarket.typedef.defaults.SubStringPortfolio;
 import it.brilevik.gatemarket.typedef.defaults.SubStringSide;
 import it.brilevik.gatemarket.typedef.defaults.TypeTime;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.FlowLayout;
@@ -559,7 +559,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
      * Called by the transport layer when an inquire response is received.
      */
     @Override
-    public void _onInquireNotify(ToolIdentifier unit, ServerKey server, boolean success, String cl, String src,
+    public void _onInquireNotify(ToolIdentifier unit, Delivery server, boolean success, String cl, String src,
             long delivery, long creationTime, DataListener l) {
         if (!toolEnabled) {
             return;
@@ -642,7 +642,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
      * Called by the transport layer when an inquire-data notification has arrived.
      */
     @Override
-    public void _onInquireData(ToolIdentifier unit, ServerKey server, boolean success, String cl, String src, String data, boolean last,
+    public void _onInquireData(ToolIdentifier unit, Delivery server, boolean success, String cl, String src, String data, boolean last,
             long delivery, long seq, DataListener l) {
         if (!toolEnabled) {
             return;
@@ -742,7 +742,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
      * Called by the transport layer when a submission answer notification arrives.
      */
     @Override
-    public void _onSubmitNotify(ToolIdentifier unit, ServerKey server, boolean success, String cl, String src, long delivery, long seq,
+    public void _onSubmitNotify(ToolIdentifier unit, Delivery server, boolean success, String cl, String src, long delivery, long seq,
             DataListener l) {
         if (!toolEnabled) {
             return;
@@ -782,7 +782,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
      * Called by the transport layer when a subscribe answer notification arrives.
      */
     @Override
-    public void _onSubscribeNotify(ToolIdentifier unit, ServerKey server, boolean success, String cl, String src, long delivery, long seq,
+    public void _onSubscribeNotify(ToolIdentifier unit, Delivery server, boolean success, String cl, String src, long delivery, long seq,
             DataListener l) {
         if (!toolEnabled) {
             return;
@@ -839,7 +839,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
      * Called by the transport layer when an subscribe-data notification has arrived.
      */
     @Override
-    public void _onSubscribeData(ToolIdentifier unit, ServerKey server, boolean last, String cl, String src, String data,
+    public void _onSubscribeData(ToolIdentifier unit, Delivery server, boolean last, String cl, String src, String data,
             long delivery, long seq, DataListener l) {
         if (!toolEnabled) {
             return;
@@ -875,7 +875,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
      * Called by the transport layer when an subscribe-status notification has arrived.
      */
     @Override
-    public void _onSubscribeStatus(ToolIdentifier unit, ServerKey server, boolean last, String cl, String src, String data,
+    public void _onSubscribeStatus(ToolIdentifier unit, Delivery server, boolean last, String cl, String src, String data,
             long delivery, long seq, DataListener l) {
         if (!toolEnabled) {
             return;
@@ -890,7 +890,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
      * Called by the transport layer when an unsubscribe notification has arrived.
      */
     @Override
-    public void _onUnsubscribeNotify(ToolIdentifier unit, ServerKey server, boolean last, String cl, long delivery, long seq,
+    public void _onUnsubscribeNotify(ToolIdentifier unit, Delivery server, boolean last, String cl, long delivery, long seq,
             DataListener l) {
         if (!toolEnabled) {
             return;
@@ -908,7 +908,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
      * Called by the transport layer when unit-status data has arrived.
      */
     @Override
-    public void _onUnitStatusData(ToolIdentifier unit, ServerKey server, String data, long delivery, DataListener l) {
+    public void _onUnitStatusData(ToolIdentifier unit, Delivery server, String data, long delivery, DataListener l) {
         if (!toolEnabled) {
             return;
         }
@@ -1266,7 +1266,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
             return;
         }
         // server id
-        ServerKey idsv = new ServerKey("200", null, instance.getServerName());
+        Delivery idsv = new Delivery("200", null, instance.getServerName());
 
         // data: build it
         String data = new StringBuffer().append("INSTANCE_ID").append('=').append(instance.getId()).append(';').append("NAME")
@@ -1323,7 +1323,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
             return;
         }
         // server id
-        ServerKey idsv = new ServerKey("200", null, instance.getServerName());
+        Delivery idsv = new Delivery("200", null, instance.getServerName());
 
         // data: build it
         String data = new StringBuffer().append("INSTANCE_ID").append('=').append(instance.getId()).append(';').toString();
@@ -1384,7 +1384,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
             return;
         }
         // server id
-        ServerKey idsv = new ServerKey("200", null, instance.getServerName());
+        Delivery idsv = new Delivery("200", null, instance.getServerName());
 
         // data: build it
         String data = new StringBuffer().append("INSTANCE_ID").append('=').append(instance.getId()).append(';').toString();
@@ -1439,7 +1439,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
             return;
         }
         // server id
-        ServerKey idsv = new ServerKey("200", null, instance.getServerName());
+        Delivery idsv = new Delivery("200", null, instance.getServerName());
 
         // data: build it
         String data = new StringBuffer().append("INSTANCE_ID").append('=').append(instance.getId()).append(';').toString();
@@ -1490,7 +1490,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
      */
     private void subscribeStrategies(String selectedClass) {
         // server id
-        ServerKey idsv = new ServerKey("200", "ALL", null);
+        Delivery idsv = new Delivery("200", "ALL", null);
 
         // data: build it
         StringBuilder code = new StringBuilder();
@@ -1547,7 +1547,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         SubscribeMessage req = null;
         for (int i = 0; i < ccuSelectItems.size(); i++) {
             // fill servername
-            ServerKey idsv = new ServerKey("200", null, (String) ccuSelectItems.get(i));
+            Delivery idsv = new Delivery("200", null, (String) ccuSelectItems.get(i));
 
             // data: build it
             StringBuilder code = new StringBuilder();
@@ -1615,7 +1615,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         String market = reqRow.getLabels()[0];
 
         // server id: keys for market data dispatching
-        ServerKey idsv = new ServerKey("20", market, null);
+        Delivery idsv = new Delivery("20", market, null);
 
         // requested data field list
         StringBuilder code = new StringBuilder();

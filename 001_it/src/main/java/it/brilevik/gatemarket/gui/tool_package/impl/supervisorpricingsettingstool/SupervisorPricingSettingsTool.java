@@ -10,7 +10,7 @@ import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.ArrayList;
@@ -196,7 +196,7 @@ public class SupervisorPricingSettingsTool extends ToolInstance implements Docke
     }
 
     @Override
-    public void _onInquireData(ToolIdentifier inquirerID, ServerKey serverKey, boolean isLast, String serviceName, String type, String data, boolean isError,
+    public void _onInquireData(ToolIdentifier inquirerID, Delivery serverKey, boolean isLast, String serviceName, String type, String data, boolean isError,
             long sequenceNumber, long timeReceived, DataListener dataListener) {
 
         if (type.equals("Notify.System.ClientServiceServers")) {
@@ -218,7 +218,7 @@ public class SupervisorPricingSettingsTool extends ToolInstance implements Docke
     }
 
     @Override
-    public void _onInquireNotify(ToolIdentifier inquirerID, ServerKey serverKey, boolean isLast,
+    public void _onInquireNotify(ToolIdentifier inquirerID, Delivery serverKey, boolean isLast,
             String serviceName, String type, long sequenceNumber, long timeReceived,
             DataListener dataListener) {
 
@@ -233,7 +233,7 @@ public class SupervisorPricingSettingsTool extends ToolInstance implements Docke
     }
 
     @Override
-    public void _onSubmitNotify(ToolIdentifier messageID, ServerKey serverKey, boolean isLast,
+    public void _onSubmitNotify(ToolIdentifier messageID, Delivery serverKey, boolean isLast,
             String serviceName, String type, long sequenceNumber, long timeReceived,
             DataListener dataListener) {
 
@@ -243,7 +243,7 @@ public class SupervisorPricingSettingsTool extends ToolInstance implements Docke
     }
 
     @Override
-    public void _onSubscribeData(ToolIdentifier subscriberID, ServerKey serverKey, boolean isLast, String serviceName, String type, String data,
+    public void _onSubscribeData(ToolIdentifier subscriberID, Delivery serverKey, boolean isLast, String serviceName, String type, String data,
             long sequenceNumber, long timeReceived, DataListener dataListener) {
 
         if (attachDataComponent(subscriberID, dataListener)==null) {
@@ -252,7 +252,7 @@ public class SupervisorPricingSettingsTool extends ToolInstance implements Docke
     }
 
     @Override
-    public void _onSubscribeNotify(ToolIdentifier subscriberID, ServerKey serverKey, boolean isLast, String serviceName, String type,
+    public void _onSubscribeNotify(ToolIdentifier subscriberID, Delivery serverKey, boolean isLast, String serviceName, String type,
             long sequenceNumber, long timeReceived, DataListener dataListener) {
 
         if (attachDataComponent(subscriberID, dataListener)==null) {
@@ -261,7 +261,7 @@ public class SupervisorPricingSettingsTool extends ToolInstance implements Docke
     }
 
     @Override
-    public void _onSubscribeStatus(ToolIdentifier subscriberID, ServerKey serverKey, boolean isLast, String serviceName, String type, String data,
+    public void _onSubscribeStatus(ToolIdentifier subscriberID, Delivery serverKey, boolean isLast, String serviceName, String type, String data,
             long sequenceNumber, long timeReceived, DataListener dataListener) {
 
         if (attachDataComponent(subscriberID, dataListener)==null) {
@@ -275,14 +275,14 @@ public class SupervisorPricingSettingsTool extends ToolInstance implements Docke
     }
 
     @Override
-    public void _onUnitStatusData(ToolIdentifier sender, ServerKey serverKey, String data, long timeReceived, DataListener dataListener) {
+    public void _onUnitStatusData(ToolIdentifier sender, Delivery serverKey, String data, long timeReceived, DataListener dataListener) {
         if (attachDataComponent(sender, dataListener)==null) {
             return;
         }
     }
 
     @Override
-    public void _onUnsubscribeNotify(ToolIdentifier subscriberID, ServerKey serverKey, boolean isLast, String serviceName,
+    public void _onUnsubscribeNotify(ToolIdentifier subscriberID, Delivery serverKey, boolean isLast, String serviceName,
             long sequenceNumber, long timeReceived, DataListener dataListener) {
 
         if (attachDataComponent(subscriberID, dataListener)==null) {

@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.Frame;
@@ -178,7 +178,7 @@ public class TraderAdministrationTool extends ToolInstance implements ViewContex
     }
 
     @Override
-    public void _onSubmitNotify(ToolIdentifier toolIdentifier, ServerKey serverKey, boolean f, String userName, String status,
+    public void _onSubmitNotify(ToolIdentifier toolIdentifier, Delivery serverKey, boolean f, String userName, String status,
                                 long l1, long l2, DataListener dataListener) {
         routeToDataComponent(dataListener);
     }
@@ -201,19 +201,19 @@ public class TraderAdministrationTool extends ToolInstance implements ViewContex
      * @param dataListener contiene il messaggio di notifica di risposta della richiesta di subscribe
      */
     @Override
-    public void _onSubscribeNotify(ToolIdentifier toolIdentifier, ServerKey serverKey, boolean successful, String subUserName,
+    public void _onSubscribeNotify(ToolIdentifier toolIdentifier, Delivery serverKey, boolean successful, String subUserName,
                                    String status, long l1, long l2, DataListener dataListener) {
         routeToDataComponent(dataListener);
     }
 
     @Override
-    public void _onUnsubscribeNotify(ToolIdentifier toolIdentifier, ServerKey serverKey, boolean successful, String userName,
+    public void _onUnsubscribeNotify(ToolIdentifier toolIdentifier, Delivery serverKey, boolean successful, String userName,
                                      long l1, long l2, DataListener dataListener) {
         routeToDataComponent(dataListener);
     }
 
     @Override
-    public void _onUnitStatusData(ToolIdentifier toolIdentifier, ServerKey serverKey, String status, long l,
+    public void _onUnitStatusData(ToolIdentifier toolIdentifier, Delivery serverKey, String status, long l,
                                   DataListener dataListener) {
 
         routeToDataComponent(dataListener);
@@ -221,13 +221,13 @@ public class TraderAdministrationTool extends ToolInstance implements ViewContex
     }
 
     @Override
-    public void _onSubscribeData(ToolIdentifier toolIdentifier, ServerKey serverKey, boolean f, String userName, String feedName,
+    public void _onSubscribeData(ToolIdentifier toolIdentifier, Delivery serverKey, boolean f, String userName, String feedName,
                                  String selector, long l1, long l2, DataListener dataListener) {
         routeToDataComponent(dataListener);
     }
 
     @Override
-    public void _onSubscribeStatus(ToolIdentifier toolIdentifier, ServerKey serverKey, boolean g, String userName, String subUserName,
+    public void _onSubscribeStatus(ToolIdentifier toolIdentifier, Delivery serverKey, boolean g, String userName, String subUserName,
                                    String status, long l1, long l2, DataListener dataListener) {
         routeToDataComponent(dataListener);
     }
@@ -252,7 +252,7 @@ public class TraderAdministrationTool extends ToolInstance implements ViewContex
     }
 
     @Override
-    public void _onInquireNotify(ToolIdentifier toolIdentifier, ServerKey serverKey, boolean f, String inquiredName, String status,
+    public void _onInquireNotify(ToolIdentifier toolIdentifier, Delivery serverKey, boolean f, String inquiredName, String status,
                                  long l1, long l2, DataListener dataListener) {
         routeToDataComponent(dataListener);
     }
@@ -261,7 +261,7 @@ public class TraderAdministrationTool extends ToolInstance implements ViewContex
      * N.B: Fondamentale per il load/save del layout
      */
     @Override
-    public void _onInquireData(ToolIdentifier toolIdentifier, ServerKey serverKey, boolean f, String userName, String inquiredName,
+    public void _onInquireData(ToolIdentifier toolIdentifier, Delivery serverKey, boolean f, String userName, String inquiredName,
                                String inquiredData, boolean last, long l1, long l2, DataListener dataListener)
     {
         // Layout loads in two steps. A FRAME_STATUS reply builds the frame and asks for the

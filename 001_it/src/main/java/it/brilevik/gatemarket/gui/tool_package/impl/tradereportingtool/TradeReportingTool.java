@@ -22,7 +22,7 @@ import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.Lock;
 import it.brilevik.gatemarket.util.Market;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.SettingsStore;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
@@ -854,7 +854,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	 * again.
 	 */
 	@Override
-	public void _onUnitStatusData(ToolIdentifier unicast, ServerKey delivery,String status, long time, DataListener dataListener){
+	public void _onUnitStatusData(ToolIdentifier unicast, Delivery delivery,String status, long time, DataListener dataListener){
 		final String serviceName = unicast.getProperty("CLASS");
 		if (serviceName != null && serviceName.equals(SERVICE_MEMBER_STATUS)) {
 			final String srvName = unicast.getProperty("SERVER");
@@ -895,7 +895,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	}
 	
 	@Override
-	public void _onSubscribeData(ToolIdentifier unicast, ServerKey delivery, boolean success, String spec,
+	public void _onSubscribeData(ToolIdentifier unicast, Delivery delivery, boolean success, String spec,
 		String className, String key, final long timestampBeginRx, final long timeEndRx, DataListener dataListener){
 		EdtRunner.invoke(new CancelButtonListener(this,
 				success, className, key,
@@ -1076,7 +1076,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 			specs.append("MarketName=").append(marketCode).append(Constants.FIELD_SEPARATOR);
 			specs.append("InstrumentCode=*;");			
 			
-			final ServerKey dlv = new ServerKey();
+			final Delivery dlv = new Delivery();
 			dlv.setServerName(server);
 			dlv.setServiceID("110");
 
@@ -1112,7 +1112,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	
 	
 	@Override
-	public void _onSubscribeNotify(ToolIdentifier unicast, ServerKey delivery, boolean result, String spec,
+	public void _onSubscribeNotify(ToolIdentifier unicast, Delivery delivery, boolean result, String spec,
 		String className, final long timestampBeginRx, final long timeEndRx, DataListener dataListener){
 		final Level level = result? Level.CONFIG: Level.SEVERE;
 		if(AppLogger.isLoggable(TRADE_REPORTING, level)){
@@ -1130,7 +1130,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	
 	
 	@Override
-	public void _onInquireData(ToolIdentifier unicast, ServerKey delivery, boolean result, String spec,
+	public void _onInquireData(ToolIdentifier unicast, Delivery delivery, boolean result, String spec,
 		String className, String data, boolean lastMessage, final long timestampBeginRx, final long timeEndRx, final DataListener dataListener
 	) 
 	{
@@ -1206,7 +1206,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 			StringBuilder specs = new StringBuilder();
 			specs.append("RequestedMember=").
 				append(getMemberName()).append(Constants.FIELD_SEPARATOR);
-			final ServerKey dlv = new ServerKey();
+			final Delivery dlv = new Delivery();
 			dlv.setServerName((String) srvCode);
 			dlv.setServiceID("110");
 			
@@ -1227,7 +1227,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	
 	//call-back methods
 	@Override
-	public void _onInquireNotify(ToolIdentifier unicast, ServerKey delivery, boolean result, String spec,
+	public void _onInquireNotify(ToolIdentifier unicast, Delivery delivery, boolean result, String spec,
 		String className, final long timestampBeginRx, final long timeEndRx, DataListener dataListener)
 	{
 		if(AppLogger.isLoggable(TRADE_REPORTING, Level.CONFIG)) 
@@ -1292,7 +1292,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	
 	
 	@Override
-	public void _onSubmitNotify(ToolIdentifier unicast, ServerKey delivery, boolean result, String spec,
+	public void _onSubmitNotify(ToolIdentifier unicast, Delivery delivery, boolean result, String spec,
 		String className, final long timestampBeginRx, final long timeEndRx, DataListener dataListener)
 	{
 		if(AppLogger.isLoggable(TRADE_REPORTING, Level.CONFIG))
@@ -1505,7 +1505,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 			new String[] { obType, additionalFields.toString() }, false);
 		
 		// The delivery service is "60" for market-maker markets and "230" for the rest.
-		msg.setDelivery(new ServerKey(mm? "60":"230", market, null)); 		
+		msg.setDelivery(new Delivery(mm? "60":"230", market, null)); 		
 		sendMessageToServer(msg);
 	}
 	
@@ -1563,7 +1563,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 				}				
 				
 				if (found) {
-					msg.setDelivery(new ServerKey("110", null, currentSrv)); 
+					msg.setDelivery(new Delivery("110", null, currentSrv)); 
 					sendMessageToServer(msg);					
 				} else {
 					if(AppLogger.isLoggable(TRADE_REPORTING, Level.SEVERE)) 
@@ -1657,7 +1657,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 				}				
 				
 				if (found) {
-					msg.setDelivery(new ServerKey("110", null, currentSrv)); 
+					msg.setDelivery(new Delivery("110", null, currentSrv)); 
 					sendMessageToServer(msg);					
 				} else {
 					if(AppLogger.isLoggable(TRADE_REPORTING, Level.SEVERE)) 
@@ -1798,7 +1798,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 				}				
 				
 				if (found) {
-					msg.setDelivery(new ServerKey("110", null, currentSrv)); 
+					msg.setDelivery(new Delivery("110", null, currentSrv)); 
 					sendMessageToServer(msg);					
 				} else {
 					if(AppLogger.isLoggable(TRADE_REPORTING, Level.SEVERE)) 
@@ -1873,7 +1873,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 		final PriceInfoRow msg = new PriceInfoRow(unicast,
 			new String[] { obType, additionalFields.toString() }, false);
 		
-		msg.setDelivery(new ServerKey(mm? "60":"230", marketName, null)); 		
+		msg.setDelivery(new Delivery(mm? "60":"230", marketName, null)); 		
 		sendMessageToServer(msg);
 	}
 	
@@ -1980,7 +1980,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 				
 				if (found) {
 					final SubmitRequest msg = new SubmitRequest(unicast, new String[] {SUBMIT_OTC_TRADE, additionalFields.toString() });
-					msg.setDelivery(new ServerKey("110", null, currentSrv)); 
+					msg.setDelivery(new Delivery("110", null, currentSrv)); 
 					sendMessageToServer(msg);					
 				} else {
 					if(AppLogger.isLoggable(TRADE_REPORTING, Level.SEVERE)) 
@@ -2121,7 +2121,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 				
 				if (found) {
 					final SubmitRequest msg = new SubmitRequest(unicast, new String[] {SUBMIT_OTC_TRADE, additionalFields.toString() });
-					msg.setDelivery(new ServerKey("110", null, currentSrv)); 
+					msg.setDelivery(new Delivery("110", null, currentSrv)); 
 					sendMessageToServer(msg);					
 				} else {
 					if(AppLogger.isLoggable(TRADE_REPORTING, Level.SEVERE)) 
@@ -2273,7 +2273,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 				
 				if (found) {
 					final SubmitRequest msg = new SubmitRequest(unicast, new String[] {SUBMIT_OTC_TRADE, additionalFields.toString() });
-					msg.setDelivery(new ServerKey("110", null, currentSrv)); 
+					msg.setDelivery(new Delivery("110", null, currentSrv)); 
 					sendMessageToServer(msg);					
 				} else {
 					if(AppLogger.isLoggable(TRADE_REPORTING, Level.SEVERE)) 

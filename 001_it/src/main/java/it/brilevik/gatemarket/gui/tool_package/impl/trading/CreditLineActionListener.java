@@ -12,6 +12,6 @@ class CreditLineActionListener implements ActionListener {
     CreditLineActionListener(TradingWindowTool tool) {this.tool = tool;}
 
     public void actionPerformed(ActionEvent e) {
-        tool.showCreditLine();
+        tool.openCreditLine();
     }
 }

@@ -10,6 +10,6 @@ class CreditLineSecondaryActionListener implements ActionListener {
     final TradingWindowTool tool;
     CreditLineSecondaryActionListener(TradingWindowTool tool) {this.tool = tool;}
     public void actionPerformed(ActionEvent evt) {
-        tool.showCreditLine();
+        tool.openCreditLine();
     }
 }

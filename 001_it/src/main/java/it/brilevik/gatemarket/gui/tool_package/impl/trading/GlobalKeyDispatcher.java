@@ -17,7 +17,7 @@ final class GlobalKeyDispatcher
     @Override
     public boolean dispatchKeyEvent(KeyEvent e)
     {
-        FastEntryManager.handleKeyEvent(e);
+        FastEntryManager.dispatchKeyEvent(e);
         // Returning false lets normal dispatch continue, so components still get the key.
         return false;
     }

@@ -2,6 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.trading;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.TradingManagerTool;
+import it.brilevik.gatemarket.gui.util.TradeData;
 import it.brilevik.gatemarket.util.Market;
 
 import java.util.Collection;
@@ -12,16 +13,18 @@ import java.util.Iterator;
  * include the trade's market.
  */
 class TradeReceivedNotifier implements Runnable {
-    final FrameCloseAdapter context;
+    final TradingWindowTool tool;
+    final TradeData trade;
 
-    TradeReceivedNotifier(FrameCloseAdapter context) {
-        this.context = context;
+    TradeReceivedNotifier(TradingWindowTool tool, TradeData trade) {
+        this.tool = tool;
+        this.trade = trade;
     }
 
     public void run() {
-        final boolean added = context.tool.hasTradeRow(context.window.getTradeKey());
-        context.tool.handleTradeChange(added, context.window);
-        final Collection tw = context.tool.mapOfTradingWindows.values();
+        final boolean added = tool.hasTradeRow(trade.getTradeKey());
+        tool.updateUserTrade(added, trade);
+        final Collection tw = tool.mapOfTradingWindows.values();
         
         // With no window map there is no one to notify, so it only logs and stops.
         if (tw == null) {
@@ -29,8 +32,8 @@ class TradeReceivedNotifier implements Runnable {
             return;
         }
 
-        final String exchange = context.window.getMarket();
-        final String currencyPair = context.window.getCurrencyPair();
+        final String exchange = trade.getMarket();
+        final String currencyPair = trade.getCurrencyPair();
         final Market tr = ToolInstance.service.lookupMarket(exchange, currencyPair);
 
         for (Iterator iter = tw.iterator(); iter.hasNext();) {
@@ -40,7 +43,7 @@ class TradeReceivedNotifier implements Runnable {
             if (!trw.getMarkets().contains(tr)) continue;
 
             trw.setStatusBarText("New trade received");
-            trw.applyTrade(context.window, added, true);
+            trw.applyTrade(trade, added, true);
             trw.setStatusBarText("");
         }
     }

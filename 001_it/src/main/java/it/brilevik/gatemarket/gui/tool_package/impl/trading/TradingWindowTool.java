@@ -36,7 +36,7 @@ import it.brilevik.gatemarket.gui.util.TradeData;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.FlowLayout;
@@ -825,12 +825,12 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	
 	@Override
 	public void onTradeAction(TradeData trade,String action) {
-		invokeToolDispatcherThread(new TradeDataTask(this,trade),true);
+		invokeToolDispatcherThread(new TradeReceivedNotifier(this,trade),true);
 	}
 	
 	@Override
 	public void onTradeUpdate(TradeData trade,boolean aUpdate){
-		invokeToolDispatcherThread(new TradeUpdateTask(this,aUpdate,trade),true);	
+		invokeToolDispatcherThread(new MarketUpdateTask(this,trade),true);	
 	}
 	
 	/**
@@ -895,6 +895,31 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	private static final String F_QTOT = "Qtot";
 	private static final String F_PDN = "PDN";
 
+	/**
+	 * Submits the order action that a window menu item names (its qualifier) for one order row;
+	 * the text describes the order in the log.
+	 */
+	final void sendOrderFromMenu(String proposal, String text, String qualifierId, String proposalReference) {
+
+		if (!READWRITE)
+			return;
+
+		ToolIdentifier tid = this.getToolUnit().getIdentifier();
+		tid.setProperty("ProposalReference", proposalReference);
+
+		String className = "Submit.TS." + qualifierId;
+		SubmitRequest msr = new SubmitRequest(tid, new String[] {className, proposal});
+
+		msr.setServerKey(new Delivery());
+
+		sendMessageToServer(msr);
+
+		if (isLoggable(Level.INFO)) {
+			logInfoEntry("SUBMIT_Q            ", "[SubmitID: " + msr.getId() + "]. SUBMIT CALLED. " + "ClassName: "
+					+ className + "; " + text);
+		}
+	}
+
 	/** ******************* EXTERNAL CALLS ************************* */
 	@Override
 	public void removeDefaultValues(String marketName, String instrumentID, String subnMarket) {
@@ -926,7 +951,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 					"Submit.System.RemoveDefaultValues",
 					content.toString() });
 
-			msr.setServerKey( new ServerKey());
+			msr.setServerKey( new Delivery());
 
 			sendMessageToServer(msr);
 
@@ -986,7 +1011,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 					"Submit.System.SetDefaultValues",
 					content.toString() });
 
-			msr.setServerKey( new ServerKey());
+			msr.setServerKey( new Delivery());
 			sendMessageToServer(msr);
 
 			if (isLoggable(Level.INFO)) {
@@ -1077,7 +1102,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	 * frame data come next, and only then the tool's own notify classes.
 	 */
 	@Override
-	public void _onInquireData(ToolIdentifier tid, ServerKey srcInfo,
+	public void _onInquireData(ToolIdentifier tid, Delivery srcInfo,
 			boolean success, String specification, String className,
 			String data, boolean last, long inquireID, long userID,
 			DataListener listener) {
@@ -1213,7 +1238,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
     	if (servi == null)
     		return;
     	
-    	List rows = PropertyParser.parseList(servi,Constants.LIST_SEPARATOR);
+    	List rows = PropertyParser.split(servi,Constants.LIST_SEPARATOR);
     
     	serverList.addAll(filterServers(rows));
     	
@@ -1525,7 +1550,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 				this.getToolUnit(), null);
 		
 		ToolIdentifier toolIdentifier = sender.toolIdentifier;
-		ServerKey delivery = sender.delivery;
+		Delivery delivery = sender.delivery;
 		
 		SubmitRequest msq = new SubmitRequest(toolIdentifier, new String[] {
 				"Submit.TS.CreateCrossOrder", content.toString() });
@@ -1720,7 +1745,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		
 		Window window = controller.getWindow();
 		DataComponent[] dc = controller.getDataComponents();
-		window.addWindowListener(new TmcWindowCloseListener(this, window, dc));
+		window.addWindowListener(new WindowClosedCleaner(this, window, dc));
 		return controller;
 	}
 	
@@ -2058,14 +2083,14 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		buttonToolBar_NewTradingWindow = new HoverActionButton(
 				TradingWindowTool.ICON_NEW_TRADING_WINDOW);	
 		buttonToolBar_NewTradingWindow.setToolTipText(TXT_TRADING);
-		buttonToolBar_NewTradingWindow.addActionListener(new NewTradingWindowButtonListener(this));
+		buttonToolBar_NewTradingWindow.addActionListener(new NewTradingWindowActionListener(this));
 		toolBar.add(buttonToolBar_NewTradingWindow);
 
 		if (service.isServiceEnabled(getToolID(), service.getServiceIDOf("MMF"))) {		
 			toolBar.addSeparator();
 			buttonToolBar_CreditLine = new HoverActionButton(loadIcon(getToolUnit().getName(), "gif_CREDIT_LINE"));
 			buttonToolBar_CreditLine.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getName(), "CREDIT_LINE"));
-			buttonToolBar_CreditLine.addActionListener(new CreditLineButtonListener(this));
+			buttonToolBar_CreditLine.addActionListener(new CreditLineActionListener(this));
 			toolBar.add(buttonToolBar_CreditLine);
 		}
 		listOfToolBar.add(toolBar);
@@ -2088,13 +2113,13 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		menuItem_Trading_NewTradingManager = getMenuItem(new String[]{"TRADING","TRADING_TRADING_MANAGER"});
 		GuiConstants.setMenuIcon(menuItem_Trading_NewTradingManager, ICON_NEW_TRADING_WINDOW);
 		menuItem_Trading_NewTradingManager.setEnabled(false);
-		menuItem_Trading_NewTradingManager.addActionListener(new NewTradingWindowMenuListener(this));
+		menuItem_Trading_NewTradingManager.addActionListener(new NewTradingWindowAction(this));
 	
 		if (service.isServiceEnabled(getToolID(), service.getServiceIDOf("MMF"))) {		
 			menuItem_Trading_CreditLine = getMenuItem(new String[]{"TRADING","TRADING_CREDIT_LINE"});
 			GuiConstants.setMenuIcon(menuItem_Trading_CreditLine, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getName(),
 					"gif_CREDIT_LINE"));
-			menuItem_Trading_CreditLine.addActionListener(new CreditLineMenuListener(this));
+			menuItem_Trading_CreditLine.addActionListener(new CreditLineSecondaryActionListener(this));
 		}	
 	}
 	
@@ -2319,7 +2344,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 				return;			
 			Market market = (Market)message.getField("Market");
 			
-			final Runnable task = new RemoveOrdersTask(this,market);
+			final Runnable task = new ToolKeyTask(this,market);
 			
 			EdtRunner.runOnEdt(task);
 			
@@ -2343,7 +2368,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	 * 210 inquiry, so startup can carry on.
 	 */
 	@Override
-	public void _onInquireNotify(ToolIdentifier tid, ServerKey srcInfo,
+	public void _onInquireNotify(ToolIdentifier tid, Delivery srcInfo,
 			boolean success, String statusINT, String className,
 			long inquireID, long userID, DataListener listener) {
 
@@ -2399,7 +2424,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	}
 	
 	@Override
-	public void _onSubscribeData(ToolIdentifier tid, ServerKey srcInfo,
+	public void _onSubscribeData(ToolIdentifier tid, Delivery srcInfo,
 			boolean success, String specification, String className,
 			String data, long inquireID, long userID, DataListener listener) {
 
@@ -2410,7 +2435,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	}
 
 	@Override
-	public void _onUnitStatusData(ToolIdentifier tid, ServerKey srcInfo,
+	public void _onUnitStatusData(ToolIdentifier tid, Delivery srcInfo,
 			String statusINT, long inquireID, DataListener listener) {
 
 		if (!routeToDataComponent(tid, false, listener)) {
@@ -2420,7 +2445,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	}
 
 	@Override
-	public void _onUnsubscribeNotify(ToolIdentifier tid, ServerKey srcInfo,
+	public void _onUnsubscribeNotify(ToolIdentifier tid, Delivery srcInfo,
 			boolean success, String statusINT, long inquireID, long userID,
 			DataListener listener) {
 		if (!routeToDataComponent(tid, false, listener)) {
@@ -2433,7 +2458,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	 * The base class sees the subscribe notify first; a matching component then gets it too.
 	 */
 	@Override
-	public void _onSubscribeNotify(ToolIdentifier tid, ServerKey srcInfo,
+	public void _onSubscribeNotify(ToolIdentifier tid, Delivery srcInfo,
 			boolean success, String statusINT, String className,
 			long inquireID, long userID, DataListener listener) {
 
@@ -2468,7 +2493,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	 * registered for later answers.
 	 */
 	@Override
-	public void _onSubmitNotify(ToolIdentifier tid, ServerKey srcInfo,
+	public void _onSubmitNotify(ToolIdentifier tid, Delivery srcInfo,
 			boolean success, String statusINT, String className,
 			long inquireID, long userID, DataListener listener) {
 
@@ -3133,7 +3158,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		
 		Window window = controller.getWindow();
 		DataComponent[] dc = controller.getDataComponents();
-		window.addWindowListener(new StgyWizardCloseListener(this, window, dc));
+		window.addWindowListener(new WindowClosedCleaner(this, window, dc));
 		return controller;
 	}
 
@@ -3335,7 +3360,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 				content.toString() });
 
 		// Routed to service 30 on the given market.
-		msr.setServerKey( new ServerKey("30",marketName,null));
+		msr.setServerKey( new Delivery("30",marketName,null));
 		
 		sendMessageToServer(msr);
 

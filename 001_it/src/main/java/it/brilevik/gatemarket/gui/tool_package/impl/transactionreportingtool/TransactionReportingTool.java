@@ -10,7 +10,7 @@ import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.io.File;
@@ -187,7 +187,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 	 * data-less notifications take part in the startup chain.
 	 */
 	@Override
-	public void _onInquireNotify(ToolIdentifier toolID, ServerKey address,
+	public void _onInquireNotify(ToolIdentifier toolID, Delivery address,
 			boolean containsData, String version, String mrkID, long sequence, long timestamp,
 			DataListener dataListener) {
 		if(routeToDataComponent(toolID, dataListener)){
@@ -246,7 +246,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 	}
 
 	@Override
-	public void _onInquireData(ToolIdentifier toolID, ServerKey address,
+	public void _onInquireData(ToolIdentifier toolID, Delivery address,
 			boolean containsData, String version, String mrkID, String reqtData,
 			boolean isCached, long sequence, long timestamp,
 			DataListener dataListener) {
@@ -257,7 +257,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 				// Open-window data with an empty payload opens no frame.
 				if(reqtData == null || reqtData.length() == 0)
 					return;
-				Properties p = PropertyParser.parseProperties(reqtData, UnnamedConstants.FIELD_SEPARATOR);
+				Properties p = PropertyParser.parse(reqtData, UnnamedConstants.FIELD_SEPARATOR);
 				long windowId;
 				// A missing or unparsable wndID gets a fresh serial number, so the frame still
 				// opens, just under a new id. For example, "wndID=abc" opens a frame with a
@@ -304,7 +304,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 		if(containsData){
 			if(reqtData == null || reqtData.length() == 0)
 				return;
-			Properties p = PropertyParser.parseProperties(reqtData, UnnamedConstants.FIELD_SEPARATOR);
+			Properties p = PropertyParser.parse(reqtData, UnnamedConstants.FIELD_SEPARATOR);
 			String wndID = p.getProperty(GuiConstants.WINDOW_ID);
 			ToolFrame frame = toolFrameListener.getToolFrame(Long.parseLong(wndID));
 			String dt = p.getProperty(GuiConstants.FRAME_DATA_VALUE);
@@ -325,7 +325,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 	 */
 	private Member3 parseMember(String reqtData)
 	{
-		Properties p = PropertyParser.parseProperties(reqtData, UnnamedConstants.FIELD_SEPARATOR);
+		Properties p = PropertyParser.parse(reqtData, UnnamedConstants.FIELD_SEPARATOR);
 		String memberId = p.getProperty("MemberID");
 		String memberName = p.getProperty("MemberName");
 		String memberCode = p.getProperty("Member");
@@ -380,7 +380,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 		.append(code)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		String[] cmdParms = new String[]{type, bf.toString()};
-		ServerKey address = createAddress(server, 
+		Delivery address = createAddress(server, 
 				ReportingConstants.getMarketId(),
 				ReportingConstants.SERVICE_ID);
 		// The returned delivery holds the identifier and address; unsubscribe and the related
@@ -395,7 +395,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 	}
 
 	@Override
-	public void _onSubmitBinaryNotify(ToolIdentifier toolID, ServerKey address,
+	public void _onSubmitBinaryNotify(ToolIdentifier toolID, Delivery address,
 			boolean isContainsData, String lable, String mrkID, long sequence, long timestamp,
 			DataListener dataListener) {
 		super._onSubmitBinaryNotify(toolID, address, isContainsData, lable, mrkID, sequence, timestamp, dataListener);
@@ -404,7 +404,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 	}
 
 	@Override
-	public void _onSubmitNotify(ToolIdentifier toolUnit, ServerKey address,
+	public void _onSubmitNotify(ToolIdentifier toolUnit, Delivery address,
 			boolean isContainsData, String lable, String mrkID, long sequence, long timestamp,
 			DataListener dataListener) {
 		if(routeToDataComponent(toolUnit, dataListener))
@@ -419,7 +419,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 	}
 
 	@Override
-	public void _onSubscribeData(ToolIdentifier toolID, ServerKey address,
+	public void _onSubscribeData(ToolIdentifier toolID, Delivery address,
 			boolean containsOrNot, String lable, String mrkID, String reqtData,
 			long sequence, long timestamp, DataListener dataListener) {
 		if(routeToDataComponent(toolID, dataListener))
@@ -427,7 +427,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 	}
 
 	@Override
-	public void _onSubscribeNotify(ToolIdentifier toolID, ServerKey address,
+	public void _onSubscribeNotify(ToolIdentifier toolID, Delivery address,
 			boolean isContainsData, String lable, String mrkID, long sequence, long timestamp,
 			DataListener dataListener) {
 		if(routeToDataComponent(toolID, dataListener))
@@ -435,17 +435,17 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 	}
 
 	@Override
-	public void _onUnitStatusData(ToolIdentifier toolID, ServerKey address,
+	public void _onUnitStatusData(ToolIdentifier toolID, Delivery address,
 			String status, long sequence, DataListener dataListener) {
 		if(routeToDataComponent(toolID, dataListener))
 			return;		
 	}
 		
 	/**
-	 * Argument order differs from the constructor: the server goes last in ServerKey.
+	 * Argument order differs from the constructor: the server goes last in Delivery.
 	 */
-	private ServerKey createAddress(String server, String gmMarketID, String subUnitID){
-		return new ServerKey(gmMarketID, subUnitID, server);
+	private Delivery createAddress(String server, String gmMarketID, String subUnitID){
+		return new Delivery(gmMarketID, subUnitID, server);
 	}	
 	
 	@Override
@@ -484,7 +484,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 		.append(code)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		String[] cmdParms = new String[]{ReportingConstants.MEMBER_SUBSCRIBE_TYPE, bf.toString()};
-		ServerKey address = createAddress(server, ReportingConstants.getMarketId(), 
+		Delivery address = createAddress(server, ReportingConstants.getMarketId(), 
 				ReportingConstants.SERVICE_ID);
 		UnitDelivery2 del = new UnitDelivery2(toolID, address);
 		// These subscribe variants use the four-argument constructor. The two booleans are passed
@@ -576,7 +576,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 		
 		String[] cmdParms = new String[]{type, bf.toString()};
 
-		ServerKey address = createAddress(server, ReportingConstants.getMarketId(), 
+		Delivery address = createAddress(server, ReportingConstants.getMarketId(), 
 				ReportingConstants.SERVICE_ID);
 		
 		UnitDelivery2 del = new UnitDelivery2(toolID, address);
@@ -698,7 +698,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 
 		String[] cmdParms = new String[]{type, bf.toString()};
 
-		ServerKey address = createAddress(server, ReportingConstants.getMarketId(), 
+		Delivery address = createAddress(server, ReportingConstants.getMarketId(), 
 				ReportingConstants.SERVICE_ID);
 		
 		UnitDelivery2 del = new UnitDelivery2(toolID, address);
@@ -820,7 +820,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 		
 		toolID.setProperty(ReportingConstants.NAME_KEY, fileName);
 		StringBuilder bf = new StringBuilder();
-		ServerKey address = createAddress(member.getServer(), 
+		Delivery address = createAddress(member.getServer(), 
 				ReportingConstants.getMarketId(), ReportingConstants.SERVICE_ID);
 		if(sendAsFile){
 			FileSubmitRequest fr = new FileSubmitRequest(toolID, 
@@ -868,7 +868,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 		
 		StringBuffer bf = new StringBuffer();
 
-		ServerKey address = createAddress(member.getServer(), ReportingConstants.getMarketId(), 
+		Delivery address = createAddress(member.getServer(), ReportingConstants.getMarketId(), 
 				ReportingConstants.SERVICE_ID);
 		ReportingConstants.appendMap(valMap, bf, 
 				UnnamedConstants.KEY_VALUE_SEPARATOR, UnnamedConstants.FIELD_SEPARATOR);
@@ -1063,7 +1063,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 				logMessage(Level.INFO, "                    ", new StringBuffer().append("TransactionReportingTool::onNotifyServiceServers ").append(
 						reqtData).toString());
 	
-			Properties p = PropertyParser.parseProperties(reqtData,
+			Properties p = PropertyParser.parse(reqtData,
 					UnnamedConstants.FIELD_SEPARATOR);
 			if (p == null) {
 				logMessage(Level.SEVERE, "                    ",
@@ -1082,7 +1082,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 				return;
 			}
 			List servers = PropertyParser
-				.parseList(serverList, 
+				.split(serverList, 
 						UnnamedConstants.LIST_SEPARATOR);
 			for(Iterator iter =getToolApi().getServerNames().iterator();
 			iter.hasNext();){

@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.ArrayList;
@@ -162,7 +162,7 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
         ToolIdentifier cid = this.getToolUnit().getToolIdentifier();
         // OBJ_ID on the tool identifier is how replies are matched back to mapOfSheet.
         cid.setProperty("OBJ_ID", objectID);
-        ServerKey key = new ServerKey();
+        Delivery key = new Delivery();
         key.setServiceID(servizioID);
         key.setMarketID(marketID);
 
@@ -182,7 +182,7 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
         // Here the unsubscribe is addressed by the given key; the sheet entry stays in mapOfSheet
         // until the unsubscribe notify arrives.
         cid.setProperty("OBJ_ID", key);
-        ServerKey responseKey = new ServerKey();
+        Delivery responseKey = new Delivery();
         responseKey.setMarketID(marketID);
         responseKey.setServiceID(servizioID);
         UnsubscribeMessage msg = new UnsubscribeMessage(cid);
@@ -206,7 +206,7 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
         sendMessageToServer(msg);
     }
 
-    public void _onSubmitNotify(ToolIdentifier ident, ServerKey serverKey, boolean status, String mess,
+    public void _onSubmitNotify(ToolIdentifier ident, Delivery serverKey, boolean status, String mess,
             String principalName, long requestID, long messageID, DataListener listener) {
         String o_id = ident.getProperty("DTCMP");
         Object sheet = mapOfSheet.get(o_id);
@@ -216,7 +216,7 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
         }
     }
 
-    public void _onUnsubscribeNotify(ToolIdentifier ident, ServerKey serverKey, boolean status, String mess,
+    public void _onUnsubscribeNotify(ToolIdentifier ident, Delivery serverKey, boolean status, String mess,
             long requestID, long messageID, DataListener listener) {
         if (status) {
             if (AppLogger.isLoggable(WORKBENCH, Level.CONFIG))
@@ -233,7 +233,7 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
         mapOfSheet.remove(ident.getProperty("OBJ_ID"));
     }
 
-    public void _onSubscribeData(ToolIdentifier ident, ServerKey serverKey, boolean status, String mess,
+    public void _onSubscribeData(ToolIdentifier ident, Delivery serverKey, boolean status, String mess,
             String principalName, String obj, long requestID, long messageID, DataListener listener) {
         if (status) {
             if (AppLogger.isLoggable(WORKBENCH, Level.FINE)) {
@@ -271,7 +271,7 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
         }
     }
 
-    public void _onSubscribeNotify(ToolIdentifier ident, ServerKey serverKey, boolean status, String mess,
+    public void _onSubscribeNotify(ToolIdentifier ident, Delivery serverKey, boolean status, String mess,
             String obj, long requestID, long messageID, DataListener listener) {
         if (status) {
             if (AppLogger.isLoggable(WORKBENCH, Level.CONFIG))
@@ -287,11 +287,11 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
         }
     }
 
-    public void _onInquireNotify(ToolIdentifier ident, ServerKey serverKey, boolean status, String mess,
+    public void _onInquireNotify(ToolIdentifier ident, Delivery serverKey, boolean status, String mess,
             String principalName, long requestID, long messageID, DataListener listener) {
     }
 
-    public void _onInquireData(ToolIdentifier ident, ServerKey serverKey, boolean status, String mess,
+    public void _onInquireData(ToolIdentifier ident, Delivery serverKey, boolean status, String mess,
             String principalName, String obj, boolean open, long requestID, long messageID, DataListener listener) {
         // Frame settings arrive first; they create the frame and then ask the server for that
         // frame's data.
@@ -352,7 +352,7 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
         }
     }
 
-    public void _onUnitStatusData(ToolIdentifier ident, ServerKey serverKey, String obj, long messageID,
+    public void _onUnitStatusData(ToolIdentifier ident, Delivery serverKey, String obj, long messageID,
             DataListener listener) {
         if (AppLogger.isLoggable(WORKBENCH, Level.INFO))
             AppLogger.log(WORKBENCH, new LogRecord(Level.INFO, new StringBuilder().append("Unit status\n")

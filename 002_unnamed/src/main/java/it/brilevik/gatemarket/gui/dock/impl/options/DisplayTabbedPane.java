@@ -12,7 +12,7 @@ import java.util.Properties;
 import javax.swing.JCheckBox;
 
 import unnamed.AppConfig;
-import unnamed.PropertyParser;
+import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.TypeRegistry;
 
 /**

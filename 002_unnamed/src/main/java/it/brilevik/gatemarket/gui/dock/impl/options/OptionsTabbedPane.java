@@ -9,8 +9,8 @@ import java.util.Properties;
 import javax.swing.JTabbedPane;
 
 import unnamed.AppConfig;
-import unnamed.PropertyParser;
-import unnamed.SettingsStore;
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.SettingsStore;
 
 /**
  * Application's tab panel used to display various options categories.
@@ -60,14 +60,14 @@ public class OptionsTabbedPane extends JTabbedPane {
      * Restore the previous state of panel.
      */
     public void restore() {
-        String key = (String)SettingsStore.getSetting(SAVING_KEY);
+        String key = (String)SettingsStore.get(SAVING_KEY);
         
         if (key == null || key.length() == 0) {
             return;
         }
         
         // The stored text holds pairs of panel key and panel value, as built by commit.
-        Properties prop = PropertyParser.parseProperties(key, AppConfig.charEqual, AppConfig.charSemicolon);
+        Properties prop = PropertyParser.parse(key, AppConfig.charEqual, AppConfig.charSemicolon);
         
         List modifiedPanels = new ArrayList();
         
@@ -128,7 +128,7 @@ public class OptionsTabbedPane extends JTabbedPane {
         }
         
         if (committedPanels.size() != 0) {
-            SettingsStore.setSetting(SAVING_KEY, sbuf.toString());
+            SettingsStore.put(SAVING_KEY, sbuf.toString());
             notifyListeners(committedPanels);
         }
     }

@@ -11,7 +11,7 @@ import javax.swing.JTable;
 import javax.swing.KeyStroke;
 
 import unnamed.AppConfig;
-import unnamed.PropertyParser;
+import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.ShortcutRegistry;
 
 /**
@@ -117,7 +117,7 @@ public class ShortcutsTabbedPane extends OptionsPanel {
             return modified;
         }
         
-        Properties props = PropertyParser.parseProperties(key, AppConfig.charMark, AppConfig.charColon);
+        Properties props = PropertyParser.parse(key, AppConfig.charMark, AppConfig.charColon);
         
         Enumeration en = props.keys();
         

@@ -33,16 +33,16 @@ import unnamed.InquireRequest;
 import unnamed.LinkEvent;
 import unnamed.MemberEntry;
 import unnamed.MemberInfo;
-import unnamed.PropertyParser;
+import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.ResourceBundleRegistry;
 import unnamed.Role;
 import unnamed.ServerEntry;
-import unnamed.ServiceIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 import unnamed.SubmitRequest;
 import unnamed.Subscription;
 import unnamed.ToolDefinition;
 import unnamed.ToolSet;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.TradeConstants;
 import unnamed.ValidationMessages;
 
@@ -76,7 +76,7 @@ public class AdminTool extends ToolInstance {
                 return;
             }
 
-            Properties properties = PropertyParser.parseProperties(data, AppConfig.semicolonChar);
+            Properties properties = PropertyParser.parse(data, AppConfig.semicolonChar);
             String windowId = properties.getProperty(TradeConstants.WINDOW_ID_FIELD);
             // Long.parseLong throws NumberFormatException if the row has no window id or a
             // non-numeric one.
@@ -141,7 +141,7 @@ public class AdminTool extends ToolInstance {
     }
 
     @Override
-    public void onRemoveEvent(ToolWindowState state, ServiceIdentifier service, boolean success, String message, String messageType, long firstId, long secondId) {
+    public void onRemoveEvent(ToolIdentifier state, Delivery service, boolean success, String message, String messageType, long firstId, long secondId) {
         // Store and remove trader-group results go straight to the frame without closing the
         // progress view, because storeTraderGroup and removeTraderGroup never open it.
         if (!messageType.equals("Submit.System.StoreMemberTradergroup") && !messageType.equals("Submit.System.StoreUserTradergroup")) {
@@ -447,7 +447,7 @@ public class AdminTool extends ToolInstance {
     }
 
     @Override
-    public void onDataMessage(ToolWindowState state, ServiceIdentifier service, boolean success, String message, String messageType, long firstId, long secondId) {
+    public void onDataMessage(ToolIdentifier state, Delivery service, boolean success, String message, String messageType, long firstId, long secondId) {
         // For member create/modify and delegated-LEI messages, this acknowledgement only matters
         // on failure. On success the progress view stays open until the matching Notify payload
         // arrives.
@@ -472,13 +472,13 @@ public class AdminTool extends ToolInstance {
     }
 
     @Override
-    public void onPayloadMessage(ToolWindowState state, ServiceIdentifier service, boolean success, String message, String messageType, String data, boolean last, long firstId, long secondId) {
+    public void onPayloadMessage(ToolIdentifier state, Delivery service, boolean success, String message, String messageType, String data, boolean last, long firstId, long secondId) {
         if (messageType.equals("Notify.System.TRS.CreateMember")) {
             this.runOnEventThreadReset();
             if (!success) {
                 this.showErrorDialog(message);
             } else {
-                MemberEntry member = this.parseMember(PropertyParser.parseProperties(data, ';'));
+                MemberEntry member = this.parseMember(PropertyParser.parse(data, ';'));
                 SwingUtilities.invokeLater(new ShowWindowTask(this, member));
             }
         } else if (messageType.equals("Notify.System.TRS.ModifyMember")) {
@@ -486,7 +486,7 @@ public class AdminTool extends ToolInstance {
             if (!success) {
                 this.showErrorDialog(message);
             } else {
-                MemberEntry member = this.parseMember(PropertyParser.parseProperties(data, ';'));
+                MemberEntry member = this.parseMember(PropertyParser.parse(data, ';'));
                 String oldMemberCode = state.getProperty("OldMemberCode");
                 SwingUtilities.invokeLater(new ShowNamedWindowTask(this, oldMemberCode, member));
             }
@@ -503,7 +503,7 @@ public class AdminTool extends ToolInstance {
                 // A null payload is ignored entirely: the frame is not attached and no setting
                 // data is requested.
                 if (data != null) {
-                    Properties settings = PropertyParser.parseProperties(data, ';');
+                    Properties settings = PropertyParser.parse(data, ';');
                     String windowIdText = settings.getProperty("wndID");
                     long windowId;
                     // A missing or non-numeric wndID falls back to a freshly allocated window id,
@@ -538,7 +538,7 @@ public class AdminTool extends ToolInstance {
                 this.restoreToolFrame(success, data, last);
             } else if (messageType.equals("Notify.System.ServicesAllocation")) {
                 if (success) {
-                    Properties properties = PropertyParser.parseProperties(data, ';');
+                    Properties properties = PropertyParser.parse(data, ';');
                     ServerEntry serverEntry = this.parseServiceAllocation(properties);
                     this.frame.updateTreeEntry(serverEntry);
                     if (last) {
@@ -554,7 +554,7 @@ public class AdminTool extends ToolInstance {
                 }
             } else if (messageType.equals("Notify.System.Markets")) {
                 if (success) {
-                    Properties properties = PropertyParser.parseProperties(data, ';');
+                    Properties properties = PropertyParser.parse(data, ';');
                     Application market = this.parseMarket(properties);
                     this.frame.removeMarketNode(market);
                     // The Markets list has to be complete before the six per-market server and
@@ -578,7 +578,7 @@ public class AdminTool extends ToolInstance {
                 }
             } else if (messageType.equals("Notify.System.TRXInstalledServers")) {
                 if (success) {
-                    Properties properties = PropertyParser.parseProperties(data, ';');
+                    Properties properties = PropertyParser.parse(data, ';');
                     String marketId = properties.getProperty("MarketID");
                     String installedServers = properties.getProperty("InstalledServers");
                     this.frame.refreshUserLeaf(marketId, installedServers);
@@ -595,7 +595,7 @@ public class AdminTool extends ToolInstance {
                 }
             } else if (messageType.equals("Notify.System.DSInstalledServers")) {
                 if (success) {
-                    Properties properties = PropertyParser.parseProperties(data, ';');
+                    Properties properties = PropertyParser.parse(data, ';');
                     String marketId = properties.getProperty("MarketID");
                     String installedServers = properties.getProperty("InstalledServers");
                     this.frame.updateCustomerNode(marketId, installedServers);
@@ -612,7 +612,7 @@ public class AdminTool extends ToolInstance {
                 }
             } else if (messageType.equals("Notify.System.TRXMemberAvailableServers")) {
                 if (success) {
-                    Properties properties = PropertyParser.parseProperties(data, ';');
+                    Properties properties = PropertyParser.parse(data, ';');
                     this.frame.addLeiNode(this.parseTRXMemberAvailableServers(properties));
                     if (last) {
                         this.infoAvail.markRefresh();
@@ -627,7 +627,7 @@ public class AdminTool extends ToolInstance {
                 }
             } else if (messageType.equals("Notify.System.DSAvailableServers")) {
                 if (success) {
-                    Properties properties = PropertyParser.parseProperties(data, ';');
+                    Properties properties = PropertyParser.parse(data, ';');
                     this.frame.removeLeiNode(this.parseDSAvailableServers(properties));
                     if (last) {
                         this.infoAvail.markCommit();
@@ -642,7 +642,7 @@ public class AdminTool extends ToolInstance {
                 }
             } else if (messageType.equals("Notify.System.DSMarketConnections")) {
                 if (success) {
-                    Properties properties = PropertyParser.parseProperties(data, ';');
+                    Properties properties = PropertyParser.parse(data, ';');
                     this.frame.removeOperatorNode(this.parseDSMarketConnection(properties));
                     if (last) {
                         this.infoAvail.markVerify();
@@ -657,7 +657,7 @@ public class AdminTool extends ToolInstance {
                 }
             } else if (messageType.equals("Notify.System.TRXMarketConnections")) {
                 if (success) {
-                    Properties properties = PropertyParser.parseProperties(data, ';');
+                    Properties properties = PropertyParser.parse(data, ';');
                     this.frame.addOperatorNode(this.parseTRXMarketConnection(properties));
                     // The member-level connections are only requested after the market-level TRX
                     // connections have fully arrived. This step is marked after that request is
@@ -680,7 +680,7 @@ public class AdminTool extends ToolInstance {
                 }
             } else if (messageType.equals("Notify.System.MemberMarketConnections")) {
                 if (success) {
-                    Properties properties = PropertyParser.parseProperties(data, ';');
+                    Properties properties = PropertyParser.parse(data, ';');
                     this.frame.removeConnectionNode(this.parseMemberMarketConnection(properties));
                     if (last) {
                         this.infoAvail.markFinish();
@@ -695,7 +695,7 @@ public class AdminTool extends ToolInstance {
                 }
             } else if (messageType.equals("Notify.System.Tools")) {
                 if (success) {
-                    Properties properties = PropertyParser.parseProperties(data, ';');
+                    Properties properties = PropertyParser.parse(data, ';');
                     // tool 180 is left out of the tool list
                     if (!"180".equals(properties.getProperty("ToolID"))) {
                         Role tool = this.parseTool(properties);
@@ -715,7 +715,7 @@ public class AdminTool extends ToolInstance {
                 }
             } else if (messageType.equals("Notify.System.Members")) {
                 if (success) {
-                    Properties properties = PropertyParser.parseProperties(data, ';');
+                    Properties properties = PropertyParser.parse(data, ';');
                     MemberEntry member = this.parseMember(properties);
                     this.memberCodeList.add(member.getMemberId());
                     SwingUtilities.invokeLater(new HideWindowTask(this, member));
@@ -739,7 +739,7 @@ public class AdminTool extends ToolInstance {
                 }
             } else if (messageType.equals("Notify.TRS.Members")) {
                 if (success) {
-                    Properties properties = PropertyParser.parseProperties(data, ';');
+                    Properties properties = PropertyParser.parse(data, ';');
                     String memberCode = properties.getProperty("MemberCode");
                     // TRS rows for member codes that did not come from the System member list are
                     // ignored.
@@ -770,7 +770,7 @@ public class AdminTool extends ToolInstance {
                 }
             } else if (messageType.equals("Notify.System.MarketOperators")) {
                 if (success) {
-                    Properties properties = PropertyParser.parseProperties(data, ';');
+                    Properties properties = PropertyParser.parse(data, ';');
                     String member = properties.getProperty("Member");
                     String marketName = properties.getProperty("MarketName");
                     String operatorList = properties.getProperty("OperatorList");
@@ -788,7 +788,7 @@ public class AdminTool extends ToolInstance {
                 }
             } else if (messageType.equals("Notify.System.MemberGroups")) {
                 if (success) {
-                    Properties properties = PropertyParser.parseProperties(data, ';');
+                    Properties properties = PropertyParser.parse(data, ';');
                     ToolSet group = this.parseMemberGroup(properties);
                     this.frame.setGroupEnabled(group, false);
                     if (last) {
@@ -810,7 +810,7 @@ public class AdminTool extends ToolInstance {
                 }
             } else if (messageType.equals("Notify.System.MemberToolEx")) {
                 if (success) {
-                    Properties properties = PropertyParser.parseProperties(data, ';');
+                    Properties properties = PropertyParser.parse(data, ';');
                     this.frame.addRoleNode(this.parseMemberTool(properties));
                     if (last) {
                         this.infoAvail.recordAck();
@@ -825,7 +825,7 @@ public class AdminTool extends ToolInstance {
                 }
             } else if (messageType.equals("Notify.System.MemberUsers")) {
                 if (success) {
-                    Properties properties = PropertyParser.parseProperties(data, ';');
+                    Properties properties = PropertyParser.parse(data, ';');
                     Account user = this.parseUser(properties);
                     this.frame.setUserEnabled(user, false);
                     // Every user row starts two more inquiries. Their replies are matched back
@@ -851,7 +851,7 @@ public class AdminTool extends ToolInstance {
                 }
             } else if (messageType.equals("Notify.System.UserPortfolioAdmin")) {
                 if (success) {
-                    Properties properties = PropertyParser.parseProperties(data, ';');
+                    Properties properties = PropertyParser.parse(data, ';');
                     String userName = properties.getProperty("UserName");
                     String portfolioList = properties.getProperty("PortfolioList");
                     // The reply rows do not carry the member, so it comes from the request state
@@ -871,7 +871,7 @@ public class AdminTool extends ToolInstance {
                 }
             } else if (messageType.equals("Notify.System.UserMarketOperators")) {
                 if (success) {
-                    Properties properties = PropertyParser.parseProperties(data, ';');
+                    Properties properties = PropertyParser.parse(data, ';');
                     String gmOperator = properties.getProperty("GMOperator");
                     String marketName = properties.getProperty("MarketName");
                     String marketOperator = properties.getProperty("MarketOperator");
@@ -894,7 +894,7 @@ public class AdminTool extends ToolInstance {
                 // advanced for this message; it only triggers a refresh check.
                 this.runOnEventThreadReset();
                 if (success) {
-                    Properties properties = PropertyParser.parseProperties(data, ';');
+                    Properties properties = PropertyParser.parse(data, ';');
                     Delegated delegated = this.parseDelegatedLEI(properties);
                     // The member code is taken from the request state and overrides the MemberCode
                     // value parsed from the row.
@@ -913,7 +913,7 @@ public class AdminTool extends ToolInstance {
             } else if (messageType.equals("Notify.EMIRTRS.ModifyDelegatedLEI")) {
                 this.runOnEventThreadReset();
                 if (success) {
-                    Properties properties = PropertyParser.parseProperties(data, ';');
+                    Properties properties = PropertyParser.parse(data, ';');
                     Delegated delegated = this.parseDelegatedLEI(properties);
                     String oldLei = state.getProperty("OldLEI");
                     this.updateDelegatedLEI(oldLei, delegated);
@@ -925,7 +925,7 @@ public class AdminTool extends ToolInstance {
             } else if (messageType.equals("Notify.EMIRTRS.CreateDelegatedLEI")) {
                 this.runOnEventThreadReset();
                 if (success) {
-                    Properties properties = PropertyParser.parseProperties(data, ';');
+                    Properties properties = PropertyParser.parse(data, ';');
                     Delegated delegated = this.parseDelegatedLEI(properties);
                     String memberCode = state.getProperty("MemberCode");
                     delegated.setMemberCode(memberCode);
@@ -1011,13 +1011,13 @@ public class AdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "ServerName=" + serverEntry.getServerName() + ";" + "ServiceID" + "=" + serverEntry.getStatus() + ";" + "MarketID" + "=" + serverEntry.getProtocol() + ";" + "IsActive" + "=" + serverEntry.getGroupName() + ";";
         String[] fields = new String[]{"Submit.System.ModifyServiceAllocation", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("ServerName", serverEntry.getServerName());
         state.setProperty("ServiceID", serverEntry.getStatus());
         state.setProperty("MarketID", serverEntry.getProtocol());
         state.setProperty("IsActive", serverEntry.getGroupName());
         state.setProperty("OBJ_ID", String.valueOf(objectId));
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         SubmitRequest request = new SubmitRequest(state, fields);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1059,10 +1059,10 @@ public class AdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "MarketID=" + marketId + ";" + "ConnectionID" + "=" + connectionId + ";";
         String[] fields = new String[]{"Submit.System.RemoveDSMarketConnection", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("MarketID", marketId);
         state.setProperty("ConnectionID", connectionId);
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         SubmitRequest request = new SubmitRequest(state, fields);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1072,13 +1072,13 @@ public class AdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "MarketID=" + marketId + ";" + "ConnectionID" + "=" + connectionId + ";" + "DefaultServer" + "=" + defaultServer + ";" + "UserName" + "=" + userName + ";" + "Password" + "=" + password + ";";
         String[] fields = new String[]{"Submit.System.SetDSMarketConnection", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("MarketID", marketId);
         state.setProperty("ConnectionID", connectionId);
         state.setProperty("DefaultServer", defaultServer);
         state.setProperty("UserName", userName);
         state.setProperty("Password", password);
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         SubmitRequest request = new SubmitRequest(state, fields);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1093,10 +1093,10 @@ public class AdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "MarketID=" + marketId + ";" + "ConnectionID" + "=" + connectionId + ";";
         String[] fields = new String[]{"Submit.System.RemoveTRXMarketConnection", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("MarketID", marketId);
         state.setProperty("ConnectionID", connectionId);
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         SubmitRequest request = new SubmitRequest(state, fields);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1129,7 +1129,7 @@ public class AdminTool extends ToolInstance {
             String separator = ";";
             String body = "MarketID" + equals + marketId + separator + "ConnectionID" + equals + connectionId + separator + "ActivationType" + equals + activationType + separator + "RequestedMember" + equals + requestedMember + separator + "Operators" + equals + operators + separator + "DefaultServer" + equals + defaultServer + separator + "UserName" + equals + userName + separator + "Password" + equals + password + separator;
             String[] fields = new String[]{"Submit.System.SetTRXMarketConnection", body};
-            ToolWindowState state = this.getMarketSession().createRequestState();
+            ToolIdentifier state = this.getMarketSession().createRequestState();
             state.setProperty("MarketID", marketId);
             state.setProperty("ConnectionID", connectionId);
             state.setProperty("ActivationType", activationType);
@@ -1138,7 +1138,7 @@ public class AdminTool extends ToolInstance {
             state.setProperty("DefaultServer", defaultServer);
             state.setProperty("UserName", userName);
             state.setProperty("Password", password);
-            ServiceIdentifier service = new ServiceIdentifier();
+            Delivery service = new Delivery();
             SubmitRequest request = new SubmitRequest(state, fields);
             request.setDelivery(service);
             this.handleEvent(request);
@@ -1164,11 +1164,11 @@ public class AdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "MarketID=" + marketId + ";" + "RequestedMember" + "=" + requestedMember + ";" + "AvailableServers" + "=" + availableServers + ";";
         String[] fields = new String[]{"Submit.System.SetTRXMemberAvailableServers", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("MarketID", marketId);
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("AvailableServers", availableServers);
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         SubmitRequest request = new SubmitRequest(state, fields);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1178,10 +1178,10 @@ public class AdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "MarketID=" + marketId + ";" + "AvailableServers" + "=" + availableServers + ";";
         String[] fields = new String[]{"Submit.System.SetDSAvailableServers", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("MarketID", marketId);
         state.setProperty("AvailableServers", availableServers);
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         SubmitRequest request = new SubmitRequest(state, fields);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1205,11 +1205,11 @@ public class AdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "MemberName=" + memberName + ";" + "MemberCode" + "=" + memberCode + ";" + "Description" + "=" + description + ";" + "MemberTypology" + "=" + memberTypology + ";" + "DP02" + "=" + dp02 + ";" + "DP06" + "=" + dp06 + ";" + "DP07" + "=" + dp07 + ";" + "DP16" + "=" + dp16 + ";" + "IsCCP" + "=" + isCcp + ";" + "ActivationStatus" + "=" + activationStatus + ";" + "UseCCPData" + "=" + useCcpData + ";" + "CCPFirmID" + "=" + ccpFirmId + ";" + "IsDWH" + "=" + isDwh + ";" + "TypeOfCoding" + "=" + typeOfCoding + ";" + "MarketParticipantCode" + "=" + marketParticipantCode + ";" + "RemitActivationStatus" + "=" + remitActivationStatus + ";" + "ReportTo" + "=" + reportTo + ";" + "TargetCodeType" + "=" + targetCodeType + ";" + "TargetCode" + "=" + targetCode + ";";
         String[] fields = new String[]{"Inquire.System.TRS.CreateMember", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("MemberName", memberName);
         state.setProperty("MemberCode", memberCode);
         state.setProperty("Description", description);
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         InquireRequest request = new InquireRequest(state, fields, false, false);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1219,9 +1219,9 @@ public class AdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";";
         String[] fields = new String[]{"Submit.System.RemoveMember", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("RequestedMember", requestedMember);
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         SubmitRequest request = new SubmitRequest(state, fields);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1235,12 +1235,12 @@ public class AdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "OldMemberCode=" + oldMemberCode + ";" + "MemberCode" + "=" + memberCode + ";" + "MemberName" + "=" + memberName + ";" + "MemberTypology" + "=" + memberTypology + ";" + "Description" + "=" + description + ";" + "IsCCP" + "=" + isCcp + ";" + "DP02" + "=" + dp02 + ";" + "DP06" + "=" + dp06 + ";" + "DP07" + "=" + dp07 + ";" + "DP16" + "=" + dp16 + ";" + "ActivationStatus" + "=" + activationStatus + ";" + "UseCCPData" + "=" + useCcpData + ";" + "CCPFirmID" + "=" + ccpFirmId + ";" + "IsDWH" + "=" + isDwh + ";" + "TypeOfCoding" + "=" + typeOfCoding + ";" + "MarketParticipantCode" + "=" + marketParticipantCode + ";" + "RemitActivationStatus" + "=" + remitActivationStatus + ";" + "ReportTo" + "=" + reportTo + ";" + "TargetCodeType" + "=" + targetCodeType + ";" + "TargetCode" + "=" + targetCode + ";";
         String[] fields = new String[]{"Inquire.System.TRS.ModifyMember", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("MemberName", memberName);
         state.setProperty("OldMemberCode", oldMemberCode);
         state.setProperty("MemberCode", memberCode);
         state.setProperty("Description", description);
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         InquireRequest request = new InquireRequest(state, fields, false, false);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1250,9 +1250,9 @@ public class AdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "MemberCode=" + memberCode + ";" + "LEI" + "=" + lei + ";" + "FirmCorporateName" + "=" + firmCorporateName + ";" + "" + ";";
         String[] fields = new String[]{"Inquire.EMIRTRS.CreateDelegatedLEI", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("MemberCode", memberCode);
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         InquireRequest request = new InquireRequest(state, fields, false, false);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1266,9 +1266,9 @@ public class AdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "MemberCode=" + memberCode + ";" + "OldLEI" + "=" + oldLei + ";" + "NewLEI" + "=" + newLei + ";" + "NewFirmCorporateName" + "=" + newFirmCorporateName + ";" + "" + ";";
         String[] fields = new String[]{"Inquire.EMIRTRS.ModifyDelegatedLEI", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("OldLEI", oldLei);
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         InquireRequest request = new InquireRequest(state, fields, false, false);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1282,10 +1282,10 @@ public class AdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "MemberCode=" + memberCode + ";" + "LEI" + "=" + lei + ";";
         String[] fields = new String[]{"Submit.EMIRTRS.DeleteDelegatedLEI", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("DelegatedID", delegatedId);
         state.setProperty("MemberCode", memberCode);
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         SubmitRequest request = new SubmitRequest(state, fields);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1294,9 +1294,9 @@ public class AdminTool extends ToolInstance {
     public void inquireDelegatedLEIs(String memberCode) {
         String body = "MemberCode=" + memberCode + ";";
         String[] fields = new String[]{"Inquire.EMIRTRS.GetDelegatedLEIs", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("MemberCode", memberCode);
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         InquireRequest request = new InquireRequest(state, fields, false, false);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1318,12 +1318,12 @@ public class AdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "Group" + "=" + group + ";" + "Type" + "=" + type + ";" + "Description" + "=" + description + ";";
         String[] fields = new String[]{"Submit.System.CreateMemberGroup", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("Group", group);
         state.setProperty("Type", type);
         state.setProperty("Description", description);
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         SubmitRequest request = new SubmitRequest(state, fields);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1333,10 +1333,10 @@ public class AdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "Group" + "=" + group + ";";
         String[] fields = new String[]{"Submit.System.RemoveMemberGroup", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("Group", group);
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         SubmitRequest request = new SubmitRequest(state, fields);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1346,12 +1346,12 @@ public class AdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "Group" + "=" + group + ";" + "NewGroupName" + "=" + newGroupName + ";" + "NewDescription" + "=" + newDescription + ";";
         String[] fields = new String[]{"Submit.System.ModifyMemberGroup", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("Group", group);
         state.setProperty("NewGroupName", newGroupName);
         state.setProperty("NewDescription", newDescription);
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         SubmitRequest request = new SubmitRequest(state, fields);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1372,7 +1372,7 @@ public class AdminTool extends ToolInstance {
         String readonly = memberTool.getEnabled() ? "1" : "0";
         String body = "RequestedMember=" + memberTool.getMemberId() + ";" + "Group" + "=" + memberTool.getGroupId() + ";" + "ToolID" + "=" + memberTool.getToolId() + ";" + "FunctionalityLevel" + "=" + memberTool.getExpiry() + ";" + "Markets" + "=" + memberTool.getRoles() + ";" + "Readonly" + "=" + readonly + ";";
         String[] fields = new String[]{"Submit.System.SetMemberTool", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("RequestedMember", memberTool.getMemberId());
         state.setProperty("Group", memberTool.getGroupId());
         state.setProperty("ToolID", memberTool.getToolId());
@@ -1380,7 +1380,7 @@ public class AdminTool extends ToolInstance {
         state.setProperty("Markets", memberTool.getRoles());
         state.setProperty("Readonly", readonly);
         state.setProperty("OBJ_ID", String.valueOf(objectId));
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         SubmitRequest request = new SubmitRequest(state, fields);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1392,12 +1392,12 @@ public class AdminTool extends ToolInstance {
     public void removeMemberTool(String requestedMember, String group, String toolId, int objectId) {
         String body = "RequestedMember=" + requestedMember + ";" + "Group" + "=" + group + ";" + "ToolID" + "=" + toolId + ";";
         String[] fields = new String[]{"Submit.System.RemoveMemberTool", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("Group", group);
         state.setProperty("ToolID", toolId);
         state.setProperty("OBJ_ID", String.valueOf(objectId));
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         SubmitRequest request = new SubmitRequest(state, fields);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1413,7 +1413,7 @@ public class AdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "Group" + "=" + group + ";" + "UserName" + "=" + userName + ";" + "FirstName" + "=" + firstName + ";" + "LastName" + "=" + lastName + ";" + "Description" + "=" + description + ";" + "Password" + "=" + password + ";";
         String[] fields = new String[]{"Submit.System.CreateUser", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("Group", group);
         state.setProperty("UserName", userName);
@@ -1421,7 +1421,7 @@ public class AdminTool extends ToolInstance {
         state.setProperty("LastName", lastName);
         state.setProperty("Description", description);
         state.setProperty("Password", password);
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         SubmitRequest request = new SubmitRequest(state, fields);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1431,11 +1431,11 @@ public class AdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "Group" + "=" + group + ";" + "UserName" + "=" + userName + ";";
         String[] fields = new String[]{"Submit.System.RemoveUser", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("Group", group);
         state.setProperty("UserName", userName);
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         SubmitRequest request = new SubmitRequest(state, fields);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1445,7 +1445,7 @@ public class AdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "Group" + "=" + group + ";" + "UserName" + "=" + userName + ";" + "NewUserName" + "=" + newUserName + ";" + "NewFirstName" + "=" + newFirstName + ";" + "NewLastName" + "=" + newLastName + ";" + "NewDescription" + "=" + newDescription + ";" + "NewPassword" + "=" + newPassword + ";";
         String[] fields = new String[]{"Submit.System.ModifyUser", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("Group", group);
         state.setProperty("UserName", userName);
@@ -1454,7 +1454,7 @@ public class AdminTool extends ToolInstance {
         state.setProperty("NewLastName", newLastName);
         state.setProperty("NewDescription", newDescription);
         state.setProperty("NewPassword", newPassword);
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         SubmitRequest request = new SubmitRequest(state, fields);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1463,7 +1463,7 @@ public class AdminTool extends ToolInstance {
     private void inquireUserPortfolioAdmin(String requestedMember, String userName) {
         String body = "RequestedMember=" + requestedMember + ";" + "UserName" + "=" + userName + ";";
         String[] fields = new String[]{"Inquire.System.UserPortfolioAdmin", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("UserName", userName);
         this.handleEvent(new InquireRequest(state, fields));
@@ -1473,11 +1473,11 @@ public class AdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "UserName" + "=" + userName + ";" + "PortfolioList" + "=" + portfolioList + ";";
         String[] fields = new String[]{"Submit.System.SetUserPortfolio", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("UserName", userName);
         state.setProperty("PortfolioList", portfolioList);
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         SubmitRequest request = new SubmitRequest(state, fields);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1490,7 +1490,7 @@ public class AdminTool extends ToolInstance {
     private void inquireUserMarketOperators(String requestedMember, String gmOperator) {
         String body = "RequestedMember=" + requestedMember + ";" + "RequestedGMOperator" + "=" + gmOperator + ";";
         String[] fields = new String[]{"Inquire.System.UserMarketOperators", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("RequestedMember", requestedMember);
         this.handleEvent(new InquireRequest(state, fields));
     }
@@ -1499,13 +1499,13 @@ public class AdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "MarketName" + "=" + marketName + ";" + "UserName" + "=" + userName + ";" + "OperatorName" + "=" + operatorName + ";";
         String[] fields = new String[]{"Submit.System.SetUserMarketOperator", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("MarketName", marketName);
         state.setProperty("UserName", userName);
         state.setProperty("OperatorName", operatorName);
         state.setProperty("OBJ_ID", String.valueOf(objectId));
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         SubmitRequest request = new SubmitRequest(state, fields);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1515,12 +1515,12 @@ public class AdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "MarketName" + "=" + marketName + ";" + "UserName" + "=" + userName + ";";
         String[] fields = new String[]{"Submit.System.RemoveUserMarketOperator", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("MarketName", marketName);
         state.setProperty("UserName", userName);
         state.setProperty("OBJ_ID", String.valueOf(objectId));
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         SubmitRequest request = new SubmitRequest(state, fields);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1530,11 +1530,11 @@ public class AdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "PortfolioName" + "=" + portfolioName + ";" + "PortfolioDescription" + "=" + portfolioDescription + ";";
         String[] fields = new String[]{"Submit.System.CreatePortfolio", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("PortfolioName", portfolioName);
         state.setProperty("PortfolioDescription", portfolioDescription);
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         SubmitRequest request = new SubmitRequest(state, fields);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1544,10 +1544,10 @@ public class AdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "PortfolioName" + "=" + portfolioName + ";";
         String[] fields = new String[]{"Submit.System.RemovePortfolio", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("PortfolioName", portfolioName);
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         SubmitRequest request = new SubmitRequest(state, fields);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1557,12 +1557,12 @@ public class AdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "PortfolioName" + "=" + portfolioName + ";" + "NewPortfolioName" + "=" + newPortfolioName + ";" + "NewPortfolioDescription" + "=" + newPortfolioDescription + ";";
         String[] fields = new String[]{"Submit.System.ModifyPortfolio", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("PortfolioName", portfolioName);
         state.setProperty("NewPortfolioName", newPortfolioName);
         state.setProperty("NewPortfolioDescription", newPortfolioDescription);
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         SubmitRequest request = new SubmitRequest(state, fields);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1572,11 +1572,11 @@ public class AdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "CustomerName" + "=" + customerName + ";" + "CustomerDescription" + "=" + customerDescription + ";";
         String[] fields = new String[]{"Submit.System.CreateCustomer", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("CustomerName", customerName);
         state.setProperty("CustomerDescription", customerDescription);
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         SubmitRequest request = new SubmitRequest(state, fields);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1586,10 +1586,10 @@ public class AdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "CustomerName" + "=" + customerName + ";";
         String[] fields = new String[]{"Submit.System.RemoveCustomer", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("CustomerName", customerName);
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         SubmitRequest request = new SubmitRequest(state, fields);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1599,12 +1599,12 @@ public class AdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "CustomerName" + "=" + customerName + ";" + "NewCustomerName" + "=" + newCustomerName + ";" + "NewCustomerDescription" + "=" + newCustomerDescription + ";";
         String[] fields = new String[]{"Submit.System.ModifyCustomer", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("CustomerName", customerName);
         state.setProperty("NewCustomerName", newCustomerName);
         state.setProperty("NewCustomerDescription", newCustomerDescription);
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         SubmitRequest request = new SubmitRequest(state, fields);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1614,12 +1614,12 @@ public class AdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "OperatorName" + "=" + operator.getId() + ";" + "OperatorDescription" + "=" + operator.getDescription() + ";" + "MarketName" + "=" + operator.getMarketName() + ";";
         String[] fields = new String[]{"Submit.System.CreateMarketOperator", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("OperatorName", operator.getId());
         state.setProperty("OperatorDescription", operator.getDescription());
         state.setProperty("MarketName", operator.getMarketName());
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         SubmitRequest request = new SubmitRequest(state, fields);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1629,11 +1629,11 @@ public class AdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "OperatorName" + "=" + operatorName + ";" + "MarketName" + "=" + marketName + ";";
         String[] fields = new String[]{"Submit.System.RemoveMarketOperator", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("OperatorName", operatorName);
         state.setProperty("MarketName", marketName);
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         SubmitRequest request = new SubmitRequest(state, fields);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1643,13 +1643,13 @@ public class AdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "OperatorName" + "=" + operatorName + ";" + "NewOperatorName" + "=" + operator.getId() + ";" + "NewOperatorDescription" + "=" + operator.getDescription() + ";" + "MarketName" + "=" + operator.getMarketName() + ";";
         String[] fields = new String[]{"Submit.System.ModifyMarketOperator", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("OperatorName", operatorName);
         state.setProperty("NewOperatorName", operator.getId());
         state.setProperty("NewOperatorDescription", operator.getDescription());
         state.setProperty("MarketName", operator.getMarketName());
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         SubmitRequest request = new SubmitRequest(state, fields);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1908,7 +1908,7 @@ public class AdminTool extends ToolInstance {
     public void inquireMarketSegments(String marketName) {
         String body = "MarketName" + AppConfig.equalsChar + marketName + AppConfig.semicolonChar;
         String[] fields = new String[]{"Inquire.System.MarketSegments", body};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         this.handleEvent(new InquireRequest(state, fields, false, false));
     }
 
@@ -1925,7 +1925,7 @@ public class AdminTool extends ToolInstance {
         }
 
         String[] fields = new String[]{messageType, buffer.toString()};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         this.handleEvent(new InquireRequest(state, fields, false, false));
     }
 
@@ -1942,14 +1942,14 @@ public class AdminTool extends ToolInstance {
         }
 
         String[] fields = new String[]{messageType, buffer.toString()};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("MarketName", marketName);
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("TradergroupCode", traderGroupCode);
         state.setProperty("TraderGroupRole", traderGroupRole);
         state.setProperty("Priority", priority);
         state.setProperty("SegmentGroupID", segmentGroupId);
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         SubmitRequest request = new SubmitRequest(state, fields);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1966,7 +1966,7 @@ public class AdminTool extends ToolInstance {
         }
 
         String[] fields = new String[]{messageType, buffer.toString()};
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         // OBJ_ID joins the message type and keys with backslashes, for example
         // "Submit.System.RemoveMemberTradergroup\M1\MEM\null\TG1" when there is no operator.
         state.setProperty("OBJ_ID", messageType + "\\" + marketName + "\\" + requestedMember + "\\" + gmOperator + "\\" + traderGroupCode);
@@ -1977,7 +1977,7 @@ public class AdminTool extends ToolInstance {
             state.setProperty("RequestedGMOperator", gmOperator);
         }
 
-        ServiceIdentifier service = new ServiceIdentifier();
+        Delivery service = new Delivery();
         SubmitRequest request = new SubmitRequest(state, fields);
         request.setDelivery(service);
         this.handleEvent(request);
@@ -1986,7 +1986,7 @@ public class AdminTool extends ToolInstance {
     public void inquirePrivateTraderGroups(String marketName, MemberInfo member) {
         StringBuffer buffer = (new StringBuffer()).append("RequestedMember").append(AppConfig.equalsChar).append(member.getMemberCode()).append(AppConfig.semicolonChar).append("MarketName").append(AppConfig.equalsChar).append(marketName).append(AppConfig.semicolonChar);
         String messageType = "Inquire.System.UsersWithPrivateTraderGroups";
-        ToolWindowState state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("MarketName", marketName);
         // The request state stores the member's name, while the body sends the member code.
         state.setProperty("RequestedMember", member.getName());

@@ -6,7 +6,7 @@ import java.util.logging.Level;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Services the control panel offers to its tree, panels and operator frames.
@@ -25,7 +25,7 @@ public interface CtrlPanelContext {
 
    void logError(String message);
 
-   ToolWindowState getMarketSession();
+   ToolIdentifier getMarketSession();
 
    String getSelectedNodeName();
 

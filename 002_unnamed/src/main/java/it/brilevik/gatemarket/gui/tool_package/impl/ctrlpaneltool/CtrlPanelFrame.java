@@ -25,7 +25,7 @@ import javax.swing.tree.TreePath;
 
 import unnamed.AppConfig;
 import unnamed.LinkEvent;
-import unnamed.PropertyParser;
+import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.ToolBarButton;
 import unnamed.TradeConstants;
 
@@ -420,7 +420,7 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 	private void restoreWindowState(String value) {
 		// Only the divider position and the grouping mode are restored here. The selected-node and
 		// expanded-node restore methods are not called from this path.
-		Properties props = PropertyParser.parseProperties(value, AppConfig.charEqual, AppConfig.charSemicolon);
+		Properties props = PropertyParser.parse(value, AppConfig.charEqual, AppConfig.charSemicolon);
 		/* Ricerco la stringa "DIV_POSITION" nel dizionario */
 		restoreDividerLocation(props);
 		/* Mi occupo del GROUPING_MODE */
@@ -531,7 +531,7 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 		System.out.println("updateMarketMemberStatus " + textTail);
 		// The fields are checked in order, and the first one missing is logged and stops the
 		// update, so the tree is never changed with partial data.
-		Properties prop = PropertyParser.parseProperties(textTail, AppConfig.semicolonChar);
+		Properties prop = PropertyParser.parse(textTail, AppConfig.semicolonChar);
 		String strResMember = (String) prop.get("RequestedMember");
 		if (strResMember == null) {
 			ctrlInterface.logError("ERROR GETTING <RequestedMember> field: " + textTail);
@@ -573,7 +573,7 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 	 * Aggiorna lo stato dell'operator del member nel singolo mercato
 	 */
 	public void updateMarketOperatorStatus(String textTail) {
-		Properties prop = PropertyParser.parseProperties(textTail, AppConfig.semicolonChar);		
+		Properties prop = PropertyParser.parse(textTail, AppConfig.semicolonChar);		
 		String operator = (String) prop.get(CtrlPanelConstants.operatorKey);
 		if (operator == null) {
 			ctrlInterface.logError("ERROR GETTING <Operator> field: " + textTail);

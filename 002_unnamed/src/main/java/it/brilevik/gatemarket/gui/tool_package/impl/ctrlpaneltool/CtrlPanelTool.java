@@ -28,12 +28,12 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import unnamed.AppConfig;
 import unnamed.ConfigLoader;
 import unnamed.InquireRequest;
-import unnamed.PropertyParser;
+import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.ResourceBundleRegistry;
-import unnamed.ServiceIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 import unnamed.SubmitRequest;
 import unnamed.SubscribeRequest;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.LinkEvent;
 import unnamed.TradeConstants;
 
@@ -190,8 +190,8 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	 * "Subscribe.System.LoginStatus" is what onStatusEvent matches to reset the tree.
 	 */
 	private void subscribeLoginStatus() {
-		ToolWindowState ygwState = getMarketSession().copy();
-		ServiceIdentifier serviceIdentifier = new ServiceIdentifier();
+		ToolIdentifier ygwState = getMarketSession().copy();
+		Delivery serviceIdentifier = new Delivery();
 		
 		serviceIdentifier.setServiceID("10");
 		serviceIdentifier.setMarketID("DB");
@@ -216,8 +216,8 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	 * Same shape as subscribeLoginStatus. Its OBJ_ID is "Subscribe.System.Load".
 	 */
 	private void subscribeLoad() {
-		ToolWindowState ygwState = getMarketSession().copy();
-		ServiceIdentifier serviceIdentifier = new ServiceIdentifier();
+		ToolIdentifier ygwState = getMarketSession().copy();
+		Delivery serviceIdentifier = new Delivery();
 		
 		serviceIdentifier.setServiceID("10");
 		serviceIdentifier.setMarketID("DB");
@@ -452,7 +452,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	}
 	
 	@Override
-	public void onDataMessage(ToolWindowState ygwState, ServiceIdentifier serviceIdentifier, boolean requestOutcome, String messageInfo, String className, long messageId, long idMsg) {
+	public void onDataMessage(ToolIdentifier ygwState, Delivery serviceIdentifier, boolean requestOutcome, String messageInfo, String className, long messageId, long idMsg) {
 		// If the members inquiry fails, the user's own member code is stored as both name and
 		// code. This lets the later lookups and the service-node building still find one member.
 		if(requestOutcome==false){
@@ -476,7 +476,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 		}		
 	}
 	@Override
-	public void onRemoveEvent(ToolWindowState ygwState, ServiceIdentifier serviceIdentifier, boolean requestOutcome, String messageInfo, String className, long messsageId, long correlationId) {
+	public void onRemoveEvent(ToolIdentifier ygwState, Delivery serviceIdentifier, boolean requestOutcome, String messageInfo, String className, long messsageId, long correlationId) {
 		if(requestOutcome){
 			if(isLoggable(Level.INFO)){
 				logInfo("ON_SUBMIT           ","[SubmitID: " + messsageId + "]. SUBMIT OK. ClassName " + className + "; Result "+requestOutcome+""
@@ -520,7 +520,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	 * not changed by two notifications at once.
 	 */
 	@Override
-	public synchronized void onPayloadMessage (ToolWindowState ygwState,ServiceIdentifier serviceIdentifier,boolean requestOutcome,String messageInfo, String className, String notifyData,boolean endOfData, long queryId, long payloadId) {
+	public synchronized void onPayloadMessage (ToolIdentifier ygwState,Delivery serviceIdentifier,boolean requestOutcome,String messageInfo, String className, String notifyData,boolean endOfData, long queryId, long payloadId) {
 		if(isLoggable(Level.INFO)){
 			logInfo("ON_INQUIRE_DATA     ","[InquireID: " + queryId + "]. NEW INQUIRE DATA. ClassName: " + className + "; Data: "+notifyData+" [LastOne :"+endOfData+" ]");
 		}
@@ -573,7 +573,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 		}else{
 			if(requestOutcome){
 				if(className.equals(TradeConstants.NOTIFY_USER_SETTING_FRAME)){
-					Properties properties = PropertyParser.parseProperties(notifyData,AppConfig.semicolonChar);
+					Properties properties = PropertyParser.parse(notifyData,AppConfig.semicolonChar);
 					String windowType = properties.getProperty("windowType");
 					// A windowType of the form MEMBER + '=' + name opens that member window. For
 					// example, MEMBER + "=ABC" opens "ABC", cut after the first '='. Any other
@@ -588,7 +588,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 				}else if(className.equals(TradeConstants.NOTIFY_USER_SETTING_DATA)){
 					// Empty setting data ends handling without touching any frame.
 					if(notifyData!=null&&notifyData.length()!=0){
-						Properties properties = PropertyParser.parseProperties(notifyData, AppConfig.semicolonChar);
+						Properties properties = PropertyParser.parse(notifyData, AppConfig.semicolonChar);
 						String windowID = properties.getProperty(TradeConstants.WINDOW_ID_FIELD);
 						updateFrame(properties, toolFrameListener.getFrameById(Long.parseLong(windowID)),endOfData);
 					}else{
@@ -640,7 +640,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	 * stored. Both maps are kept in step: code to name, and name to code.
 	 */
 	private void storeMemberEntry(String notifyData) {
-		Properties properties = PropertyParser.parseProperties(notifyData, ';');
+		Properties properties = PropertyParser.parse(notifyData, ';');
 		String memberCode = properties.getProperty(CtrlPanelConstants.memberKey);
 		String memberName = properties.getProperty(CtrlPanelConstants.memberNameKey);
 
@@ -688,7 +688,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	 * one.
 	 */
 	private void storeMarketOperator(String notifyData, boolean endOfData) {
-		Properties properties = PropertyParser.parseProperties(notifyData, AppConfig.semicolonChar);
+		Properties properties = PropertyParser.parse(notifyData, AppConfig.semicolonChar);
 		String marketName = properties.getProperty(CtrlPanelConstants.marketNameKey);
 		String operatorName = properties.getProperty(CtrlPanelConstants.marketOperatorKey);
 
@@ -743,7 +743,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	 * before the market is recorded.
 	 */
 	private void handleMarketWithMembers(String notifyData) {
-		Properties properties = PropertyParser.parseProperties(notifyData, AppConfig.semicolonChar);
+		Properties properties = PropertyParser.parse(notifyData, AppConfig.semicolonChar);
 		int functionality = getFunctionalityLevel();
 		if(functionality==ToolInstance.FUNCTIONALITY_LEVEL_MEMBER||functionality==ToolInstance.FUNCTIONALITY_LEVEL_USER){
 			if(!((String)properties.get(CtrlPanelConstants.memberKey)).equals(getSelectedNodeName()))
@@ -767,8 +767,8 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	 */
 	public void subscribeMarketOperatorStatus(String member, String market) {
 		
-		ToolWindowState ygwState = getMarketSession().copy();
-		ServiceIdentifier serviceIdentifier = new ServiceIdentifier();
+		ToolIdentifier ygwState = getMarketSession().copy();
+		Delivery serviceIdentifier = new Delivery();
 		
 		serviceIdentifier.setServiceID("60");
 		serviceIdentifier.setMarketID(market);
@@ -803,8 +803,8 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 		int marketFunctionality = getFunctionalityLevel2();
 		if(marketFunctionality==ToolInstance.FUNCTIONALITY_LEVEL_USER) return;//ho gia' subscribe op status
 		
-		ToolWindowState ygwState = getMarketSession().copy();
-		ServiceIdentifier serviceIdentifier = new ServiceIdentifier();
+		ToolIdentifier ygwState = getMarketSession().copy();
+		Delivery serviceIdentifier = new Delivery();
 		
 		serviceIdentifier.setServiceID("60");
 		serviceIdentifier.setMarketID(market);
@@ -836,7 +836,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	 * be filled first.
 	 */
 	private void handleServerActivity(String notifyData) {
-		Map map = PropertyParser.parseProperties(notifyData, AppConfig.semicolonChar);
+		Map map = PropertyParser.parse(notifyData, AppConfig.semicolonChar);
 		String serverName = (String)map.get("Server");
 		String service1 = (String)map.get("ServiceID");
 
@@ -885,8 +885,8 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	}
 
 	@Override
-	public synchronized void onDataPayloadEvent(ToolWindowState ygwState,
-                                   ServiceIdentifier serviceIdentifier, boolean requestOutcome,
+	public synchronized void onDataPayloadEvent(ToolIdentifier ygwState,
+                                   Delivery serviceIdentifier, boolean requestOutcome,
                                    String messageInfo, String className, String notifyData,
                                    long queryId, long payloadId) {
 		if(isLoggable(Level.INFO)){
@@ -947,7 +947,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	 * subscription; otherwise only entries of that market are updated. An unknown OBJ_ID is only
 	 * logged.
 	 */
-	private void notifyServiceMarketStatus(ToolWindowState ygwState, ServiceIdentifier serviceIdentifier,byte updateCode , boolean singleServer,String tmarket,byte reasonCode) {
+	private void notifyServiceMarketStatus(ToolIdentifier ygwState, Delivery serviceIdentifier,byte updateCode , boolean singleServer,String tmarket,byte reasonCode) {
 		String objId =(String)ygwState.getProperty("OBJ_ID");
 		ArrayList services =(ArrayList)subscriptions.get(objId);
 		if(services==null) {
@@ -973,7 +973,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	 * reuses notifyServiceMarketStatus with the same codes as a connection crash in onStatusEvent.
 	 */
 	@Override
-	public void onCloseEvent(ToolWindowState yWin, ServiceIdentifier yappName, boolean value,
+	public void onCloseEvent(ToolIdentifier yWin, Delivery yappName, boolean value,
 			String messageInfo, String className, long subscriptionId, long correlationId) {
 		String objId = (String)yWin.getProperty("OBJ_ID");
 		if(!value){
@@ -1012,8 +1012,8 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
  * reacts to CONNECTION_UP. The others react only to a crash or a server going down.
  */
 @Override
-public void onStatusEvent(ToolWindowState ygwState,
-                                 ServiceIdentifier serviceIdentifier, String status,
+public void onStatusEvent(ToolIdentifier ygwState,
+                                 Delivery serviceIdentifier, String status,
                                  long correlationId) {
 	logInfo(LogData2.STATUS_TAG, "NEW TOOLIDENTIFIER STATUS. "+ygwState.toString()+" Status: "+status);
 	String objId =(String)ygwState.getProperty("OBJ_ID");
@@ -1051,8 +1051,8 @@ public void onStatusEvent(ToolWindowState ygwState,
 	}		
 
 	private void subscribeServiceMarketStatus(String serverName, String service,String subId, String member) {
-		ToolWindowState ygwState = getMarketSession().copy();
-		ServiceIdentifier serviceIdentifier = new ServiceIdentifier();
+		ToolIdentifier ygwState = getMarketSession().copy();
+		Delivery serviceIdentifier = new Delivery();
 		serviceIdentifier.setServerName(serverName);
 		serviceIdentifier.setServiceID(service);
 		ygwState.setProperty("OBJ_ID", subId);
@@ -1143,8 +1143,8 @@ public void addOperatorNode(String memberCode, String market, String operator, S
 	String sendData = new StringBuffer().append("GKMarket").append(AppConfig.equalsChar).append(market).
 	append(AppConfig.semicolonChar).append("ContextName").append(AppConfig.equalsChar).append(status).
 	append(AppConfig.semicolonChar).toString();
-	ToolWindowState ygwState = getMarketSession().copy();
-	ServiceIdentifier serviceIdentifier = new ServiceIdentifier();
+	ToolIdentifier ygwState = getMarketSession().copy();
+	Delivery serviceIdentifier = new Delivery();
 	serviceIdentifier.setServiceID("60");
 	serviceIdentifier.setMarketID(market);
 	ygwState.setProperty("OBJ_ID","60"+"."+market+"."+status);
@@ -1187,8 +1187,8 @@ public void addMemberNode(String memberCode, String market,String operator, Stri
 	String sendData = new StringBuffer().append("GKMarket").append(AppConfig.equalsChar).append(market).
 	append(AppConfig.semicolonChar).append("ContextName").append(AppConfig.equalsChar).append(status).
 	append(AppConfig.semicolonChar).toString();
-	ToolWindowState ygwState = getMarketSession().copy();
-	ServiceIdentifier serviceIdentifier = new ServiceIdentifier();
+	ToolIdentifier ygwState = getMarketSession().copy();
+	Delivery serviceIdentifier = new Delivery();
 	serviceIdentifier.setServiceID("60");
 	serviceIdentifier.setMarketID(market);
 	ygwState.setProperty("OBJ_ID","60"+"."+market+"."+status);
@@ -1231,8 +1231,8 @@ public void addMemberNode(String memberCode, String market,String operator, Stri
 			append(AppConfig.semicolonChar).append("GKMarket").append(AppConfig.equalsChar).append(strMarket).
 			append(AppConfig.semicolonChar).append(CtrlPanelConstants.operatorKey).append(AppConfig.equalsChar).append(strOperator).
 			append(AppConfig.semicolonChar).append(CtrlPanelConstants.operatorStatusKey).append(AppConfig.equalsChar).append(status).append(AppConfig.semicolonChar).toString();
-			ToolWindowState ygwState = getMarketSession().copy();
-			ServiceIdentifier serviceIdentifier = new ServiceIdentifier();
+			ToolIdentifier ygwState = getMarketSession().copy();
+			Delivery serviceIdentifier = new Delivery();
 			serviceIdentifier.setServiceID("60");
 			serviceIdentifier.setMarketID(strMarket);
 			// The member, market, operator and status set here are read back in onRemoveEvent to
@@ -1264,8 +1264,8 @@ public void addMemberNode(String memberCode, String market,String operator, Stri
 		String data = new StringBuffer().append("RequestedMember").append(AppConfig.equalsChar).append(strMember).
 		append(AppConfig.semicolonChar).append("GKMarket").append(AppConfig.equalsChar).append(strMarket).
 		append(AppConfig.semicolonChar).append(CtrlPanelConstants.statusKey).append(AppConfig.equalsChar).append(status).append(AppConfig.semicolonChar).toString();
-		ToolWindowState ygwState = getMarketSession().copy();
-		ServiceIdentifier serviceIdentifier = new ServiceIdentifier();
+		ToolIdentifier ygwState = getMarketSession().copy();
+		Delivery serviceIdentifier = new Delivery();
 		serviceIdentifier.setServiceID("60");
 		serviceIdentifier.setMarketID(strMarket);
 		ygwState.setProperty("OBJ_ID","60"+"."+strMarket);

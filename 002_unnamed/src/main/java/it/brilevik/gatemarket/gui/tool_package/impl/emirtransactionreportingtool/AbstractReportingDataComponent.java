@@ -23,7 +23,7 @@ import unnamed.ReportingViewFactory;
 import unnamed.Service;
 import unnamed.ResultMessage2;
 import unnamed.ThreadedMessage;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.UnitDeliveryKey;
 
 /**
@@ -80,7 +80,7 @@ public abstract class AbstractReportingDataComponent
   
   // init runs inside the constructor, so subclass abstract methods are called before the
   // subclass's own fields are set.
-  public AbstractReportingDataComponent(String id, DataComponentListener dataComponentListener, ToolWindowState gateTradingInterfaceUnit, Service m, boolean allowAll)
+  public AbstractReportingDataComponent(String id, DataComponentListener dataComponentListener, ToolIdentifier gateTradingInterfaceUnit, Service m, boolean allowAll)
   {
     super(id, dataComponentListener, gateTradingInterfaceUnit);
     init(m, allowAll);
@@ -160,7 +160,7 @@ public abstract class AbstractReportingDataComponent
     return ((ReportingListener)this.listener).getRowList();
   }
   
-  public ToolWindowState getMarketSession()
+  public ToolIdentifier getMarketSession()
   {
     return this.unit.copy();
   }
@@ -180,7 +180,7 @@ public abstract class AbstractReportingDataComponent
     return ((ReportingListener)this.listener).getMaxRows();
   }
   
-  public void submitFileRequest(DataComponent src, ToolWindowState unit, Service requestedMember, String messageName)
+  public void submitFileRequest(DataComponent src, ToolIdentifier unit, Service requestedMember, String messageName)
   {
     if (src == null) {
       src = this;
@@ -191,7 +191,7 @@ public abstract class AbstractReportingDataComponent
     ((ReportingListener)this.listener).submitFileRequest(src, unit, requestedMember, messageName);
   }
   
-  public void requestFiles(DataComponent src, ToolWindowState unit, Service requestedMember)
+  public void requestFiles(DataComponent src, ToolIdentifier unit, Service requestedMember)
   {
     // Clears the flag before sending so the waiting message shows until setFileLoaded(true) is
     // called.
@@ -205,7 +205,7 @@ public abstract class AbstractReportingDataComponent
     ((ReportingListener)this.listener).requestFiles(src, unit, requestedMember);
   }
   
-  public void requestActivities(DataComponent src, ToolWindowState unit, Service requestedMember)
+  public void requestActivities(DataComponent src, ToolIdentifier unit, Service requestedMember)
   {
     setActivityLoaded(false);
     if (src == null) {
@@ -217,7 +217,7 @@ public abstract class AbstractReportingDataComponent
     ((ReportingListener)this.listener).requestActivities(src, unit, requestedMember);
   }
   
-  public void submitQuery(DataComponent src, ToolWindowState unit, Service requestedMember, String messageName)
+  public void submitQuery(DataComponent src, ToolIdentifier unit, Service requestedMember, String messageName)
   {
     if (src == null) {
       src = this;
@@ -228,7 +228,7 @@ public abstract class AbstractReportingDataComponent
     ((ReportingListener)this.listener).submitQuery(src, unit, requestedMember, messageName);
   }
   
-  public void submitRequest(DataComponent src, ToolWindowState unit, Service requestedMember, String messageName)
+  public void submitRequest(DataComponent src, ToolIdentifier unit, Service requestedMember, String messageName)
   {
     if (src == null) {
       src = this;
@@ -239,7 +239,7 @@ public abstract class AbstractReportingDataComponent
     ((ReportingListener)this.listener).submitRequest(src, unit, requestedMember, messageName);
   }
   
-  public void requestTransactions(DataComponent src, ToolWindowState unit, Service requestedMember)
+  public void requestTransactions(DataComponent src, ToolIdentifier unit, Service requestedMember)
   {
     setTransactionLoaded(false);
     if (src == null) {
@@ -259,7 +259,7 @@ public abstract class AbstractReportingDataComponent
     ((ReportingListener)this.listener).closeReport(src);
   }
   
-  public void exportToFile(DataComponent src, Service requestedMember, File selectedFile, boolean insertHeader, ToolWindowState gateTradingInterfaceUnit1, String insert)
+  public void exportToFile(DataComponent src, Service requestedMember, File selectedFile, boolean insertHeader, ToolIdentifier gateTradingInterfaceUnit1, String insert)
   {
     if (src == null) {
       src = this;
@@ -270,7 +270,7 @@ public abstract class AbstractReportingDataComponent
     ((ReportingListener)this.listener).exportToFile(src, requestedMember, selectedFile, insertHeader, gateTradingInterfaceUnit1, insert);
   }
   
-  public void updateRecords(DataComponent src, Service requestedMember, Map values, ToolWindowState gateTradingInterfaceUnit1, String arg2, String arg3, String arg4)
+  public void updateRecords(DataComponent src, Service requestedMember, Map values, ToolIdentifier gateTradingInterfaceUnit1, String arg2, String arg3, String arg4)
   {
     if (src == null) {
       src = this;
@@ -286,13 +286,13 @@ public abstract class AbstractReportingDataComponent
     ((ReportingListener)this.listener).requestMember(code, requestedMember);
   }
   
-  public UnitDeliveryKey loadReportData(DataComponent src, ToolWindowState requestUnit, Service requestedMember, String messageName)
+  public UnitDeliveryKey loadReportData(DataComponent src, ToolIdentifier requestUnit, Service requestedMember, String messageName)
   {
     // Always passes this as source, whatever src is.
     return ((ReportingListener)this.listener).loadReportData(this, requestUnit, requestedMember, messageName);
   }
   
-  public void applyModelUpdate(DataComponent src, Service requestedMember, Map values, String logUpdate, ToolWindowState gateTradingInterfaceUnit2, String messageNameBrief)
+  public void applyModelUpdate(DataComponent src, Service requestedMember, Map values, String logUpdate, ToolIdentifier gateTradingInterfaceUnit2, String messageNameBrief)
   {
     if (src == null) {
       src = this;
@@ -303,7 +303,7 @@ public abstract class AbstractReportingDataComponent
     ((ReportingListener)this.listener).applyModelUpdate(src, requestedMember, values, logUpdate, gateTradingInterfaceUnit2, messageNameBrief);
   }
   
-  public UnitDeliveryKey loadFiles(DataComponent src, ToolWindowState unit, Service requestedMember)
+  public UnitDeliveryKey loadFiles(DataComponent src, ToolIdentifier unit, Service requestedMember)
   {
     if (src == null) {
       src = this;
@@ -314,7 +314,7 @@ public abstract class AbstractReportingDataComponent
     return ((ReportingListener)this.listener).loadFiles(src, unit, requestedMember);
   }
   
-  public UnitDeliveryKey loadTransactions(DataComponent src, ToolWindowState unit, Service requestedMember)
+  public UnitDeliveryKey loadTransactions(DataComponent src, ToolIdentifier unit, Service requestedMember)
   {
     if (src == null) {
       src = this;
@@ -325,7 +325,7 @@ public abstract class AbstractReportingDataComponent
     return ((ReportingListener)this.listener).loadTransactions(src, unit, requestedMember);
   }
   
-  public UnitDeliveryKey loadActivities(DataComponent src, ToolWindowState unit, Service requestedMember)
+  public UnitDeliveryKey loadActivities(DataComponent src, ToolIdentifier unit, Service requestedMember)
   {
     if (src == null) {
       src = this;

@@ -9,7 +9,7 @@ import unnamed.DataComponent;
 import unnamed.DataComponentListener;
 import unnamed.Service;
 import unnamed.ResultMessage2;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.UnitDeliveryKey;
 
 /**
@@ -20,46 +20,46 @@ import unnamed.UnitDeliveryKey;
 public abstract interface ReportingListener
   extends DataComponentListener
 {
-  public abstract void requestActivities(DataComponent paramDataComponent, ToolWindowState paramToolWindowState, Service paramService);
+  public abstract void requestActivities(DataComponent paramDataComponent, ToolIdentifier paramToolWindowState, Service paramService);
   
   /**
    * The load methods return a key naming the delivered data, which the matching display method
    * then takes.
    */
-  public abstract UnitDeliveryKey loadTransactions(DataComponent paramDataComponent, ToolWindowState paramToolWindowState, Service paramService);
+  public abstract UnitDeliveryKey loadTransactions(DataComponent paramDataComponent, ToolIdentifier paramToolWindowState, Service paramService);
   
   public abstract void displayReport(DataComponent paramDataComponent, UnitDeliveryKey paramUnitDeliveryKey);
   
-  public abstract void requestTransactions(DataComponent paramDataComponent, ToolWindowState paramToolWindowState, Service paramService);
+  public abstract void requestTransactions(DataComponent paramDataComponent, ToolIdentifier paramToolWindowState, Service paramService);
   
-  public abstract UnitDeliveryKey loadActivities(DataComponent paramDataComponent, ToolWindowState paramToolWindowState, Service paramService);
+  public abstract UnitDeliveryKey loadActivities(DataComponent paramDataComponent, ToolIdentifier paramToolWindowState, Service paramService);
   
   public abstract void displayActivities(DataComponent paramDataComponent, UnitDeliveryKey paramUnitDeliveryKey);
   
-  public abstract void submitRequest(DataComponent paramDataComponent, ToolWindowState paramToolWindowState, Service paramService, String paramString);
+  public abstract void submitRequest(DataComponent paramDataComponent, ToolIdentifier paramToolWindowState, Service paramService, String paramString);
   
-  public abstract void submitQuery(DataComponent paramDataComponent, ToolWindowState paramToolWindowState, Service paramService, String paramString);
+  public abstract void submitQuery(DataComponent paramDataComponent, ToolIdentifier paramToolWindowState, Service paramService, String paramString);
   
-  public abstract void requestFiles(DataComponent paramDataComponent, ToolWindowState paramToolWindowState, Service paramService);
+  public abstract void requestFiles(DataComponent paramDataComponent, ToolIdentifier paramToolWindowState, Service paramService);
   
-  public abstract UnitDeliveryKey loadFiles(DataComponent paramDataComponent, ToolWindowState paramToolWindowState, Service paramService);
+  public abstract UnitDeliveryKey loadFiles(DataComponent paramDataComponent, ToolIdentifier paramToolWindowState, Service paramService);
   
   public abstract void displayFiles(DataComponent paramDataComponent, UnitDeliveryKey paramUnitDeliveryKey);
   
-  public abstract void submitFileRequest(DataComponent paramDataComponent, ToolWindowState paramToolWindowState, Service paramService, String paramString);
+  public abstract void submitFileRequest(DataComponent paramDataComponent, ToolIdentifier paramToolWindowState, Service paramService, String paramString);
   
   /**
    * Applies one changed record to the table model of the given member.
    */
-  public abstract void applyModelUpdate(DataComponent paramDataComponent, Service paramService, Map paramMap, String paramString1, ToolWindowState paramToolWindowState, String paramString2);
+  public abstract void applyModelUpdate(DataComponent paramDataComponent, Service paramService, Map paramMap, String paramString1, ToolIdentifier paramToolWindowState, String paramString2);
   
-  public abstract void exportToFile(DataComponent paramDataComponent, Service paramService, File paramFile, boolean paramBoolean, ToolWindowState paramToolWindowState, String paramString);
+  public abstract void exportToFile(DataComponent paramDataComponent, Service paramService, File paramFile, boolean paramBoolean, ToolIdentifier paramToolWindowState, String paramString);
   
-  public abstract void updateRecords(DataComponent paramDataComponent, Service paramService, Map paramMap, ToolWindowState paramToolWindowState, String paramString1, String paramString2, String paramString3);
+  public abstract void updateRecords(DataComponent paramDataComponent, Service paramService, Map paramMap, ToolIdentifier paramToolWindowState, String paramString1, String paramString2, String paramString3);
   
   public abstract void requestMember(String paramString, Service paramService);
   
-  public abstract UnitDeliveryKey loadReportData(DataComponent paramDataComponent, ToolWindowState paramToolWindowState, Service paramService, String paramString);
+  public abstract UnitDeliveryKey loadReportData(DataComponent paramDataComponent, ToolIdentifier paramToolWindowState, Service paramService, String paramString);
   
   public abstract void showReportResult(DataComponent paramDataComponent, UnitDeliveryKey paramUnitDeliveryKey);
   
@@ -71,7 +71,7 @@ public abstract interface ReportingListener
   
   public abstract ArrayList getRowList();
   
-  public abstract ToolWindowState getMarketSession();
+  public abstract ToolIdentifier getMarketSession();
   
   public abstract DataComponent getRootComponent();
   

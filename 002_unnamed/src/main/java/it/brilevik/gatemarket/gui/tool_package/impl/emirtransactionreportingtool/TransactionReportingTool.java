@@ -27,7 +27,7 @@ import unnamed.Delegate;
 import unnamed.DataComponent;
 import unnamed.InquireRequest;
 import unnamed.Service;
-import unnamed.ServiceIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 import unnamed.SubmitBinaryRequest;
 import unnamed.SubmitRequest;
 import unnamed.SubscribeRequest;
@@ -36,8 +36,8 @@ import unnamed.TradeConstants;
 import unnamed.UMSIMessage;
 import unnamed.UnitDeliveryKey;
 import unnamed.UnsubscribeRequest;
-import unnamed.PropertyParser;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.LinkEvent;
 
 public class TransactionReportingTool 
@@ -140,8 +140,8 @@ public class TransactionReportingTool
   }
 
   @Override
-  public void onDataMessage(ToolWindowState twState, 
-                            ServiceIdentifier servId, boolean positiveOp,
+  public void onDataMessage(ToolIdentifier twState, 
+                            Delivery servId, boolean positiveOp,
                             String objId, String objType, long token, long refToken)
   {
 	  // Every data callback first offers the last notify message to a registered data component;
@@ -164,7 +164,7 @@ public class TransactionReportingTool
   }
   
   // Hands the last notify message to the data component named (or prefixed) by DTCMP
-  private boolean handleDataComponent(ToolWindowState twState)
+  private boolean handleDataComponent(ToolIdentifier twState)
   {
     // The message is fetched before the DTCMP check, so INFO logging records it even when no
     // component owns it.
@@ -217,7 +217,7 @@ public class TransactionReportingTool
   }
   
   @Override
-  public void onPayloadMessage(ToolWindowState twState, ServiceIdentifier servId,
+  public void onPayloadMessage(ToolIdentifier twState, Delivery servId,
                              boolean positiveOp, String objId, String objType,
                              String payloadInfo, boolean multiplexing,
                              long token, long refToken)
@@ -234,7 +234,7 @@ public class TransactionReportingTool
         	return;
         }
         else {
-	        Properties props = PropertyParser.parseProperties(payloadInfo, 
+	        Properties props = PropertyParser.parse(payloadInfo, 
 	        		AppConfig.semicolonChar);
 	        // The window id comes from the payload. When it is absent or not a number, a fresh
 	        // frame id is used so the frame still opens.
@@ -287,7 +287,7 @@ public class TransactionReportingTool
           // A delegate is attached to the member named by the request state's MemberCode, which
           // requestDelegates set when it sent the inquiry. The member must already be in the
           // members map.
-          Delegate delegate = this.createDelegate(PropertyParser.parseProperties(payloadInfo, ';'));
+          Delegate delegate = this.createDelegate(PropertyParser.parse(payloadInfo, ';'));
           String memberCode = twState.getProperty("MemberCode");
           delegate.setMemberCode(memberCode);
           Service member = (Service)this.members.get(memberCode);
@@ -313,7 +313,7 @@ public class TransactionReportingTool
       {
         return;
       }
-      Properties props = PropertyParser.parseProperties(payloadInfo, 
+      Properties props = PropertyParser.parse(payloadInfo, 
           AppConfig.semicolonChar);
       String windIdToVal = props.getProperty(TradeConstants.USER_SETTING_WINDOW_ID);
       // Long.parseLong throws when the window-id property is missing or not numeric.
@@ -334,7 +334,7 @@ public class TransactionReportingTool
    */
   private Service createMember(String payload)
   {
-    Properties props = PropertyParser.parseProperties(payload, AppConfig.semicolonChar);
+    Properties props = PropertyParser.parse(payload, AppConfig.semicolonChar);
     String memberId = props.getProperty("MemberID");
     String memberName = props.getProperty("MemberName");
     String memberCode = props.getProperty("MemberCode");
@@ -385,12 +385,12 @@ public class TransactionReportingTool
   }
 
   @Override
-  public UnitDeliveryKey loadMemberData(DataComponent parent, ToolWindowState twState, 
+  public UnitDeliveryKey loadMemberData(DataComponent parent, ToolIdentifier twState, 
                                Service member, String serverId)
   {
     // Each request works on a copy of the window state, so the properties set here do not leak
     // into the caller's state.
-    ToolWindowState fork = twState.copy();
+    ToolIdentifier fork = twState.copy();
     String code = member.getCode();
     fork.setProperty("RequestedMember", code);
     String objType = ReportingConstants.MEMBER_DATA_OBJ_TYPE;
@@ -404,7 +404,7 @@ public class TransactionReportingTool
            append(code).append(AppConfig.semicolonChar);
 
     String[] msgParms = new String[] { objType, buffer.toString() };
-    ServiceIdentifier serviceId = 
+    Delivery serviceId = 
       this.createServiceIdentifier(serverId, ReportingConstants.getSessionId(), 
                                    ReportingConstants.SERVICE_TOPIC);
     // The returned key holds the forked state and service id; unloadMemberData needs the same key
@@ -418,8 +418,8 @@ public class TransactionReportingTool
   }
 
   @Override
-  public void onControlMessage(ToolWindowState twState, 
-                               ServiceIdentifier servId, boolean positiveOp,
+  public void onControlMessage(ToolIdentifier twState, 
+                               Delivery servId, boolean positiveOp,
                                String objId, String objType, long token, long refToken)
   {
     // The superclass sees every control message before any data component does.
@@ -431,8 +431,8 @@ public class TransactionReportingTool
   }
 
   @Override
-  public void onResultMessage(ToolWindowState twState, 
-                              ServiceIdentifier servId, boolean positiveOp,
+  public void onResultMessage(ToolIdentifier twState, 
+                              Delivery servId, boolean positiveOp,
                               String objId, String objType, long token, long refToken)
   {
     if (this.handleDataComponent(twState))
@@ -454,8 +454,8 @@ public class TransactionReportingTool
   }
 
   @Override
-  public void onTextMessage(ToolWindowState twState, 
-                            ServiceIdentifier servId, boolean positiveOp,
+  public void onTextMessage(ToolIdentifier twState, 
+                            Delivery servId, boolean positiveOp,
                             String objId, String objType, String text,
                             long token, long refToken)
   {
@@ -466,8 +466,8 @@ public class TransactionReportingTool
   }
 
   @Override
-  public void onAckMessage(ToolWindowState twState, 
-                           ServiceIdentifier servId, boolean positiveOp,
+  public void onAckMessage(ToolIdentifier twState, 
+                           Delivery servId, boolean positiveOp,
                            String objId, String objType, long token, long refToken)
   {
     if (this.handleDataComponent(twState))
@@ -477,7 +477,7 @@ public class TransactionReportingTool
   }
 
   @Override
-  public void onServiceMessage(ToolWindowState twState, ServiceIdentifier servId,
+  public void onServiceMessage(ToolIdentifier twState, Delivery servId,
                                String objId, long token)
   {
     if (this.handleDataComponent(twState))
@@ -490,16 +490,16 @@ public class TransactionReportingTool
    * The argument order differs from the ServiceIdentifier constructor: session, then topic, then
    * server.
    */
-  private ServiceIdentifier createServiceIdentifier(String server, String sessionId, String topicName)
+  private Delivery createServiceIdentifier(String server, String sessionId, String topicName)
   {
-	  return new ServiceIdentifier(sessionId, topicName, server);
+	  return new Delivery(sessionId, topicName, server);
   }
 
   @Override
-  public void requestActivities(DataComponent parent, ToolWindowState twState, 
+  public void requestActivities(DataComponent parent, ToolIdentifier twState, 
 		                       Service member)
   {
-    ToolWindowState fork = twState.copy();
+    ToolIdentifier fork = twState.copy();
     String code = member.getCode();
     fork.setProperty("RequestedMember", code);
     StringBuffer buffer = new StringBuffer();
@@ -510,16 +510,16 @@ public class TransactionReportingTool
     InquireRequest uMRequest = new InquireRequest(fork, msgParms, false);
     // Inquiries go to the member's server with no session or topic. Subscriptions and submits
     // carry both.
-    ServiceIdentifier serviceIDStr = this.createServiceIdentifier(member.getServerId(), null, null);
+    Delivery serviceIDStr = this.createServiceIdentifier(member.getServerId(), null, null);
     uMRequest.setServiceIdentifier(serviceIDStr);
     this.sendRequest(parent, uMRequest);
   }
   
   @Override
-  public UnitDeliveryKey loadTransactions(DataComponent parent, ToolWindowState twState, 
+  public UnitDeliveryKey loadTransactions(DataComponent parent, ToolIdentifier twState, 
 		                       Service member)
   {
-    ToolWindowState fork = twState.copy();
+    ToolIdentifier fork = twState.copy();
     String code = member.getCode();
     String serverId = member.getServerId();
     fork.setProperty("OBJ_ID", ReportingConstants.buildObjectId(ReportingConstants.TRANSACTIONS_SUBSCRIBE, serverId, code));
@@ -531,7 +531,7 @@ public class TransactionReportingTool
 
     String[] msgParms = new String[] { ReportingConstants.TRANSACTIONS_SUBSCRIBE, buffer.toString() };
     String sessId = ReportingConstants.getSessionId();
-    ServiceIdentifier serviceId = 
+    Delivery serviceId = 
       this.createServiceIdentifier(serverId, sessId, ReportingConstants.SERVICE_TOPIC);
     // Keep this key; unloadTransactions sends the unsubscribe with it.
     UnitDeliveryKey key = 
@@ -564,10 +564,10 @@ public class TransactionReportingTool
   }
   
   @Override
-  public void requestTransactions(DataComponent parent, ToolWindowState twState, 
+  public void requestTransactions(DataComponent parent, ToolIdentifier twState, 
 		                       Service member)
   {
-    ToolWindowState fork = twState.copy();
+    ToolIdentifier fork = twState.copy();
     String code = member.getCode();
     fork.setProperty("RequestedMember", code);
     StringBuffer buffer = new StringBuffer();
@@ -578,17 +578,17 @@ public class TransactionReportingTool
            append(AppConfig.semicolonChar);
     String[] msgParms = new String[] { ReportingConstants.TRANSACTIONS_INQUIRE, buffer.toString() };
     InquireRequest uMRequest = new InquireRequest(fork, msgParms, false);
-    ServiceIdentifier serviceIDStr = this.createServiceIdentifier(member.getServerId(), null, null);
+    Delivery serviceIDStr = this.createServiceIdentifier(member.getServerId(), null, null);
     uMRequest.setServiceIdentifier(serviceIDStr);
     this.sendRequest(parent, uMRequest);
   }
   
   
   @Override
-  public UnitDeliveryKey loadActivities(DataComponent parent, ToolWindowState twState, 
+  public UnitDeliveryKey loadActivities(DataComponent parent, ToolIdentifier twState, 
 		                       Service member)
   {
-    ToolWindowState fork = twState.copy();
+    ToolIdentifier fork = twState.copy();
     String code = member.getCode();
     String serverId = member.getServerId();
     fork.setProperty("RequestedMember", code);
@@ -601,7 +601,7 @@ public class TransactionReportingTool
            append(AppConfig.semicolonChar);
     String[] msgParms = new String[] { ReportingConstants.ACTIVITIES_SUBSCRIBE, buffer.toString() };
     String sessId = ReportingConstants.getSessionId();
-    ServiceIdentifier serviceId = 
+    Delivery serviceId = 
       this.createServiceIdentifier(serverId, sessId, ReportingConstants.SERVICE_TOPIC);
     UnitDeliveryKey key = 
       new UnitDeliveryKey(fork, serviceId);
@@ -624,10 +624,10 @@ public class TransactionReportingTool
 
   
   @Override
-  public void submitQuery(DataComponent parent, ToolWindowState twState, 
+  public void submitQuery(DataComponent parent, ToolIdentifier twState, 
 		                       Service member, String context)
   {
-    ToolWindowState fork = twState.copy();
+    ToolIdentifier fork = twState.copy();
     String code = member.getCode();
     fork.setProperty("RequestedMember", code);
     StringBuffer buffer = new StringBuffer();
@@ -637,16 +637,16 @@ public class TransactionReportingTool
            append(AppConfig.semicolonChar);
     String[] msgParms = new String[] { ReportingConstants.QUERY_OBJ_TYPE, buffer.toString() };
     InquireRequest uMRequest = new InquireRequest(fork, msgParms, false);
-    ServiceIdentifier serviceIDStr = this.createServiceIdentifier(member.getServerId(), null, null);
+    Delivery serviceIDStr = this.createServiceIdentifier(member.getServerId(), null, null);
     uMRequest.setServiceIdentifier(serviceIDStr);
     this.sendRequest(parent, uMRequest);
   }
     
   @Override
-  public void submitRequest(DataComponent parent, ToolWindowState twState, 
+  public void submitRequest(DataComponent parent, ToolIdentifier twState, 
 		                       Service member, String context)
   {
-	  ToolWindowState fork = twState.copy();
+	  ToolIdentifier fork = twState.copy();
 	  
 	  // The context is mapped before use, and the mapped value is written both into the state and
 	  // into the payload, so the two agree.
@@ -668,16 +668,16 @@ public class TransactionReportingTool
 
 	  InquireRequest uMRequest = new InquireRequest(fork, msgParms, false);
 	  
-	  ServiceIdentifier serviceIDStr = this.createServiceIdentifier(member.getServerId(), null, null);
+	  Delivery serviceIDStr = this.createServiceIdentifier(member.getServerId(), null, null);
 	  uMRequest.setServiceIdentifier(serviceIDStr);
 	  this.sendRequest(parent, uMRequest);
   }
   
   @Override
-  public void requestFiles(DataComponent parent, ToolWindowState twState, 
+  public void requestFiles(DataComponent parent, ToolIdentifier twState, 
 		                       Service member)
 {
-  ToolWindowState fork =  twState.copy();
+  ToolIdentifier fork =  twState.copy();
   String code = member.getCode();
   fork.setProperty("RequestedMember", code);
   StringBuffer buffer = new StringBuffer();
@@ -685,16 +685,16 @@ public class TransactionReportingTool
         .append(AppConfig.equalsChar).append(code).append(AppConfig.semicolonChar);
   String[] msgParms = new String[] { ReportingConstants.FILES_INQUIRE, buffer.toString() };
   InquireRequest uMRequest = new InquireRequest(fork, msgParms, false);
-  ServiceIdentifier serviceIDStr = this.createServiceIdentifier(member.getServerId(), null, null);
+  Delivery serviceIDStr = this.createServiceIdentifier(member.getServerId(), null, null);
   uMRequest.setServiceIdentifier(serviceIDStr);
   this.sendRequest(parent, uMRequest);
 }
 
   @Override
-  public UnitDeliveryKey loadFiles(DataComponent parent, ToolWindowState twState, 
+  public UnitDeliveryKey loadFiles(DataComponent parent, ToolIdentifier twState, 
 		                       Service member)
   {
-    ToolWindowState fork = twState.copy();
+    ToolIdentifier fork = twState.copy();
     String code = member.getCode();
     String serverId = member.getServerId();
     fork.setProperty("RequestedMember", code);
@@ -705,7 +705,7 @@ public class TransactionReportingTool
            append(code).append(AppConfig.semicolonChar);
     String[] msgParms = new String[] { ReportingConstants.FILES_SUBSCRIBE, buffer.toString() };
     String sessId = ReportingConstants.getSessionId();
-    ServiceIdentifier serviceId = 
+    Delivery serviceId = 
       this.createServiceIdentifier(serverId, sessId, ReportingConstants.SERVICE_TOPIC);
     UnitDeliveryKey key = 
       new UnitDeliveryKey(fork, serviceId);
@@ -729,10 +729,10 @@ public class TransactionReportingTool
   }
 
   @Override
-  public void submitFileRequest(DataComponent parent, ToolWindowState twState, 
+  public void submitFileRequest(DataComponent parent, ToolIdentifier twState, 
 		                       Service member, String context)
   {
-    ToolWindowState fork = twState.copy();
+    ToolIdentifier fork = twState.copy();
     String code = member.getCode();
     fork.setProperty("RequestedMember", code);
     StringBuffer buffer = new StringBuffer();
@@ -745,7 +745,7 @@ public class TransactionReportingTool
         .append(AppConfig.equalsChar).append(code).append(AppConfig.semicolonChar);
     String[] msgParms = new String[] { ReportingConstants.FILE_REQUEST_OBJ_TYPE, buffer.toString() };
     InquireRequest uMRequest = new InquireRequest(fork, msgParms, false);
-    ServiceIdentifier serviceIDStr = this.createServiceIdentifier(member.getServerId(), null, null);
+    Delivery serviceIDStr = this.createServiceIdentifier(member.getServerId(), null, null);
     uMRequest.setServiceIdentifier(serviceIDStr);
     this.sendRequest(parent, uMRequest);
   }
@@ -758,10 +758,10 @@ public class TransactionReportingTool
   @Override
   public void applyModelUpdate(DataComponent data, Service member, 
 		                	   Map updateFields, String forwardTo, 
-		                	   ToolWindowState twState, String operation)
+		                	   ToolIdentifier twState, String operation)
   {
 	    String code = member.getCode();
-	    ToolWindowState fork = twState.copy();
+	    ToolIdentifier fork = twState.copy();
 	    fork.setProperty(ReportingConstants.OPERATION_FIELD, operation);
 	    
 	    String requestIdentifier = (String) updateFields.get(ReportingConstants.REQUEST_ID_FIELD);
@@ -802,7 +802,7 @@ public class TransactionReportingTool
 	        new SubmitRequest(fork, msgParms);
 	    // Updates are sent with no server, unlike the other submits, which target the member's
 	    // server.
-	    ServiceIdentifier serviceIDStr = 
+	    Delivery serviceIDStr = 
 	    		this.createServiceIdentifier((String)null, ReportingConstants.getSessionId(), 
 	    				ReportingConstants.SERVICE_TOPIC);
 	    request.setServiceIdentifier(serviceIDStr);
@@ -811,9 +811,9 @@ public class TransactionReportingTool
   
   @Override
   public void exportToFile(DataComponent data, Service member, File aFile, boolean isBinary, 
-		                   ToolWindowState twState, String operation)
+		                   ToolIdentifier twState, String operation)
   {
-    ToolWindowState fork = twState.copy();
+    ToolIdentifier fork = twState.copy();
     String code = member.getCode();
     String fileName = aFile.getName();
     // OBJ_ID includes the file name, so two exports with the same file name for the same member
@@ -825,7 +825,7 @@ public class TransactionReportingTool
     		.toString());
     fork.setProperty(ReportingConstants.FILE_NAME_FIELD, fileName);
     StringBuffer buffer = new StringBuffer();
-    ServiceIdentifier serviceIDStr = 
+    Delivery serviceIDStr = 
       this.createServiceIdentifier(member.getServerId(), ReportingConstants.getSessionId(),
                                    ReportingConstants.SERVICE_TOPIC);
     // Binary files are sent as they are. Text exports send only the file name and member code.
@@ -850,10 +850,10 @@ public class TransactionReportingTool
 
   @Override
   public void updateRecords(DataComponent data, Service member, 
-		                	   Map updateFields, ToolWindowState twState, String fromDate,
+		                	   Map updateFields, ToolIdentifier twState, String fromDate,
 		                	   String toDate, String sender)
   {
-    ToolWindowState fork = twState.copy();
+    ToolIdentifier fork = twState.copy();
     String code = member.getCode();
     // OBJ_ID is built from type, member code and sender, so repeated updates with the same sender
     // reuse the object id.
@@ -864,7 +864,7 @@ public class TransactionReportingTool
     fork.setProperty(ReportingConstants.SENDER_FIELD, sender);
     fork.setProperty("RequestedMember", code);
     StringBuffer buffer = new StringBuffer();
-    ServiceIdentifier serviceIDStr = this.createServiceIdentifier(member.getServerId(), ReportingConstants.getSessionId(), ReportingConstants.SERVICE_TOPIC);
+    Delivery serviceIDStr = this.createServiceIdentifier(member.getServerId(), ReportingConstants.getSessionId(), ReportingConstants.SERVICE_TOPIC);
     ReportingConstants.appendProperties(updateFields, buffer, AppConfig.equalsChar, AppConfig.semicolonChar);
     buffer.append("RequestedMember").append(AppConfig.equalsChar).
            append(code).append(AppConfig.semicolonChar);
@@ -909,7 +909,7 @@ public class TransactionReportingTool
 	    }
 	    frame.showStatus("Please wait, submitting send now request", false);
 	    try {
-		      ToolWindowState twState = this.getMarketSession().createToolWindowState();
+		      ToolIdentifier twState = this.getMarketSession().createToolWindowState();
 		      twState.setProperty("OBJ_ID", new StringBuffer()
 		      		.append(ReportingConstants.SEND_NOW_OBJ_TYPE).append(ReportingConstants.SEP)
 		      		.append(service.getCode())
@@ -1094,9 +1094,9 @@ public class TransactionReportingTool
     String property = "MemberCode=" + memberCode + ";";
     String[] msgParms = new String[] { "Inquire.EMIRTRS.GetDelegatedLEIs", property };
     
-    ToolWindowState twState = this.getMarketSession().createToolWindowState();
+    ToolIdentifier twState = this.getMarketSession().createToolWindowState();
     twState.setProperty("MemberCode", memberCode);
-    ServiceIdentifier uMessageInfo = new ServiceIdentifier();
+    Delivery uMessageInfo = new Delivery();
     InquireRequest inquire = new InquireRequest(twState , msgParms, false, false);
     inquire.setServiceIdentifier(uMessageInfo);                             
     this.forwardMessage(inquire);                             
@@ -1117,7 +1117,7 @@ public class TransactionReportingTool
                         new StringBuffer("TransactionReportingTool::onNotifyServiceServers ").
                                                               append(payload).toString());            
     }
-    Properties props = PropertyParser.parseProperties(payload, ';');
+    Properties props = PropertyParser.parse(payload, ';');
     if (props == null)
     {
         this.logMessage(Level.SEVERE, "                    ", 

@@ -33,7 +33,7 @@ import unnamed.AppConfig;
 import unnamed.ConfigLoader;
 import unnamed.MemberPanel;
 import unnamed.ResourceBundleRegistry;
-import unnamed.ResourceLoader;
+import it.brilevik.gatemarket.util.ResourceLoader;
 import unnamed.TradeConstants;
 
 public class RemitTransactionReportingTool extends TradeConstants

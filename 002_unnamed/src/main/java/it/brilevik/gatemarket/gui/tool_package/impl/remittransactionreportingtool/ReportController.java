@@ -8,42 +8,42 @@ import unnamed.DataComponent;
 import unnamed.Member;
 import unnamed.UnitDeliveryKey;
 import unnamed.ResultMessage2;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Controller interface of the Transaction Reporting tool.
  */
 
 public interface ReportController extends DataComponentListener {
-    void inquireMember(DataComponent dataComp, ToolWindowState windowState, Member member);
+    void inquireMember(DataComponent dataComp, ToolIdentifier windowState, Member member);
 
-    UnitDeliveryKey subscribeMember(DataComponent dataComp, ToolWindowState windowState, Member member);
+    UnitDeliveryKey subscribeMember(DataComponent dataComp, ToolIdentifier windowState, Member member);
 
     void unsubscribeMemberByKey(DataComponent dataComp, UnitDeliveryKey key);
 
-    void inquireMemberWildcard(DataComponent dataComp, ToolWindowState windowState, Member member);
+    void inquireMemberWildcard(DataComponent dataComp, ToolIdentifier windowState, Member member);
 
-    UnitDeliveryKey subscribeMemberWildcard(DataComponent dataComp, ToolWindowState windowState, Member member);
+    UnitDeliveryKey subscribeMemberWildcard(DataComponent dataComp, ToolIdentifier windowState, Member member);
 
     void unsubscribeWildcard(DataComponent dataComp, UnitDeliveryKey key);
 
-    void inquireMemberByValue(DataComponent dataComp, ToolWindowState windowState, Member member, String target);
+    void inquireMemberByValue(DataComponent dataComp, ToolIdentifier windowState, Member member, String target);
 
-    void inquireMemberByField(DataComponent dataComp, ToolWindowState windowState, Member member, String target);
+    void inquireMemberByField(DataComponent dataComp, ToolIdentifier windowState, Member member, String target);
 
-    void inquireMemberStatus(DataComponent dataComp, ToolWindowState windowState, Member member);
+    void inquireMemberStatus(DataComponent dataComp, ToolIdentifier windowState, Member member);
 
-    UnitDeliveryKey subscribeMemberStatus(DataComponent dataComp, ToolWindowState windowState, Member member);
+    UnitDeliveryKey subscribeMemberStatus(DataComponent dataComp, ToolIdentifier windowState, Member member);
 
     void unsubscribeMemberStatus(DataComponent dataComp, UnitDeliveryKey key);
 
-    void inquireMemberByReference(DataComponent dataComp, ToolWindowState windowState, Member member, String target);
+    void inquireMemberByReference(DataComponent dataComp, ToolIdentifier windowState, Member member, String target);
 
     /**
      * In the implementation, server is used as the delivery server in place of the member's own
      * server.
      */
-    UnitDeliveryKey subscribeMemberByKey(DataComponent dataComp, ToolWindowState windowState, Member member, String server);
+    UnitDeliveryKey subscribeMemberByKey(DataComponent dataComp, ToolIdentifier windowState, Member member, String server);
 
     void unsubscribe(DataComponent dataComp, UnitDeliveryKey key);
 
@@ -59,7 +59,7 @@ public interface ReportController extends DataComponentListener {
      */
     ArrayList getMembers();
 
-    ToolWindowState getMarketSession();
+    ToolIdentifier getMarketSession();
 
     DataComponent getDefaultComponent();
 

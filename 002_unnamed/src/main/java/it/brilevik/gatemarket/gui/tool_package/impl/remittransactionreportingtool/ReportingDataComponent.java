@@ -24,7 +24,7 @@ import unnamed.Member;
 import unnamed.UnitDeliveryKey;
 import unnamed.ResultMessage2;
 import unnamed.ThreadedMessage;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Base for reporting data components. Most request/delivery calls are forwarded to the listener,
@@ -82,7 +82,7 @@ public abstract class ReportingDataComponent extends DataComponent implements Re
    * initialize() runs from this constructor, so the abstract loadData() is called before subclass
    * fields are initialized; overrides must not rely on their own field initializers.
    */
-  public ReportingDataComponent (String compName, DataComponentListener listener, ToolWindowState state, Member member, boolean isActive) {
+  public ReportingDataComponent (String compName, DataComponentListener listener, ToolIdentifier state, Member member, boolean isActive) {
     super(compName, listener, state);
     initialize(member, isActive);
   }
@@ -163,7 +163,7 @@ public abstract class ReportingDataComponent extends DataComponent implements Re
   }
 
   @Override
-  public ToolWindowState getToolWindowState() {
+  public ToolIdentifier getToolWindowState() {
   	return unit.getState();
   }
 
@@ -183,7 +183,7 @@ public abstract class ReportingDataComponent extends DataComponent implements Re
   }
 
   @Override
-  public void requestData(DataComponent source, ToolWindowState state, Member member, String memberCode) {
+  public void requestData(DataComponent source, ToolIdentifier state, Member member, String memberCode) {
     if(source == null)
       source = this;
     if(state == null)
@@ -197,7 +197,7 @@ public abstract class ReportingDataComponent extends DataComponent implements Re
    * calls setFileIsLastOne(true). Transactions and activities follow the same pattern.
    */
   @Override
-  public void requestFiles(DataComponent source, ToolWindowState state, Member member) {
+  public void requestFiles(DataComponent source, ToolIdentifier state, Member member) {
     setFileIsLastOne(false);
     if(source == null)
       source = this;
@@ -208,7 +208,7 @@ public abstract class ReportingDataComponent extends DataComponent implements Re
   }
   
   @Override
-  public void requestActivities(DataComponent source, ToolWindowState state, Member member) {
+  public void requestActivities(DataComponent source, ToolIdentifier state, Member member) {
     setActIsLastOne(false);
     if(source == null)
       source = this;
@@ -219,7 +219,7 @@ public abstract class ReportingDataComponent extends DataComponent implements Re
   }
 
   @Override
-  public void requestDetail(DataComponent source, ToolWindowState state, Member member, String detailName) {
+  public void requestDetail(DataComponent source, ToolIdentifier state, Member member, String detailName) {
   	if(source == null)
   		source = this;
   	if(state == null)
@@ -229,7 +229,7 @@ public abstract class ReportingDataComponent extends DataComponent implements Re
   }
 
   @Override
-  public void requestMemberData(DataComponent source, ToolWindowState state, Member member, String memberCode) {
+  public void requestMemberData(DataComponent source, ToolIdentifier state, Member member, String memberCode) {
     if(source == null)
       source = this;
     if(state == null)
@@ -239,7 +239,7 @@ public abstract class ReportingDataComponent extends DataComponent implements Re
   }
 
   @Override
-  public void requestTransactions(DataComponent source, ToolWindowState state, Member member) {
+  public void requestTransactions(DataComponent source, ToolIdentifier state, Member member) {
     setTrxIsLastOne(false);
     if(source == null)
       source = this;
@@ -258,14 +258,14 @@ public abstract class ReportingDataComponent extends DataComponent implements Re
   }
 
   @Override
-  public UnitDeliveryKey openDelivery(DataComponent source, ToolWindowState state, Member member, String memberCode) {
+  public UnitDeliveryKey openDelivery(DataComponent source, ToolIdentifier state, Member member, String memberCode) {
     return((ReportController)listener).openDelivery(this, state, member, memberCode);
   }
 
   @Override
   public UnitDeliveryKey openMemberDelivery(
     DataComponent	source,
-    ToolWindowState state,
+    ToolIdentifier state,
     Member 			member
   ) {
     if(source == null)
@@ -279,7 +279,7 @@ public abstract class ReportingDataComponent extends DataComponent implements Re
   @Override
   public UnitDeliveryKey openStateDelivery(
     DataComponent source,
-    ToolWindowState  state,
+    ToolIdentifier  state,
     Member member
   ) {
     if(source == null)
@@ -293,7 +293,7 @@ public abstract class ReportingDataComponent extends DataComponent implements Re
   @Override
   public UnitDeliveryKey openDetailDelivery(
     DataComponent source,
-    ToolWindowState  state,
+    ToolIdentifier  state,
     Member member
   ) {
     if(source == null)

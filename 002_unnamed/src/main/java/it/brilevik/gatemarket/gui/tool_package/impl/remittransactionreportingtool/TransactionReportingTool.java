@@ -19,15 +19,15 @@ import unnamed.AppConfig;
 import unnamed.ConfigLoader;
 import unnamed.DataComponent;
 import unnamed.Member;
-import unnamed.PropertyParser;
+import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.ResultMessage2;
 import unnamed.InquireRequest;
 import unnamed.ThreadedMessage;
 import unnamed.SubscribeRequest;
 import unnamed.UnsubscribeRequest;
 import unnamed.UnitDeliveryKey;
-import unnamed.ServiceIdentifier;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.LinkEvent;
 import unnamed.TradeConstants;
 
@@ -130,7 +130,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
     }
 
     @Override
-    public void onDataMessage(ToolWindowState windowState, ServiceIdentifier context, boolean isNotify,
+    public void onDataMessage(ToolIdentifier windowState, Delivery context, boolean isNotify,
                               String idField, String keyField, long serial, long token) {
         // Replies that carry a DTCMP property belong to a data component and stop here. Only the
         // remaining replies drive the server-list and member handshakes.
@@ -150,7 +150,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
      * used, for example a pipe "REP_3" matches a component named "REP". Iteration order over the
      * map decides between several prefix matches.
      */
-    private boolean routeDataComponent(ToolWindowState windowState) {
+    private boolean routeDataComponent(ToolIdentifier windowState) {
         ResultMessage2 rm = getLastNotifyMessage();
         if (isLoggable(Level.INFO)) {
             log(Level.INFO, rm.toString());
@@ -194,7 +194,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
     }
 
     @Override
-    public void onPayloadMessage(ToolWindowState windowState, ServiceIdentifier context, boolean isNotify,
+    public void onPayloadMessage(ToolIdentifier windowState, Delivery context, boolean isNotify,
                                  String idField, String keyField, String dataField, boolean partial,
                                  long serial, long token) {
         // The user-setting keys are checked before data component routing, so these messages never
@@ -204,7 +204,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
                 if (dataField == null || dataField.length() == 0) {
                     return;
                 }
-                Properties settings = PropertyParser.parseProperties(dataField, AppConfig.semicolonChar);
+                Properties settings = PropertyParser.parse(dataField, AppConfig.semicolonChar);
                 long optionWindowId;
                 // A missing or non-numeric wndID falls back to a generated id, so restoring saved
                 // settings always opens a frame.
@@ -249,7 +249,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
             if (dataField == null || dataField.length() == 0) {
                 return;
             }
-            Properties settings = PropertyParser.parseProperties(dataField, AppConfig.semicolonChar);
+            Properties settings = PropertyParser.parse(dataField, AppConfig.semicolonChar);
             String wndId = settings.getProperty(TradeConstants.WINDOW_ID_FIELD);
             ToolFrame frame = toolFrameListener.findFrame(Long.parseLong(wndId));
             String updateValue = settings.getProperty(TradeConstants.DATA_KEY);
@@ -263,7 +263,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
     }
 
     private Member parseMember(String dataField) {
-        Properties settings = PropertyParser.parseProperties(dataField, AppConfig.semicolonChar);
+        Properties settings = PropertyParser.parse(dataField, AppConfig.semicolonChar);
         String memberId = settings.getProperty("MemberID");
         String memberName = settings.getProperty("MemberName");
         String memberCode = settings.getProperty("MemberCode");
@@ -300,7 +300,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
     }
 
     @Override
-    public UnitDeliveryKey subscribeMemberByKey(DataComponent dataComp, ToolWindowState windowState, Member member, String idField) {
+    public UnitDeliveryKey subscribeMemberByKey(DataComponent dataComp, ToolIdentifier windowState, Member member, String idField) {
         // The state is copied so that the properties set below do not change the caller's window
         // state. The same pattern runs through all the request builders.
         windowState = windowState.copy();
@@ -317,7 +317,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
         payload.append(MEMBER_FIELD).append(AppConfig.equalsChar).append(memberCode).
                 append(AppConfig.semicolonChar);
         String[] message = new String[]{subId, payload.toString()};
-        ServiceIdentifier context = createServiceId(server, ReportingConfig.getVersion(), ReportingConfig.MARKET_ID);
+        Delivery context = createServiceId(server, ReportingConfig.getVersion(), ReportingConfig.MARKET_ID);
         UnitDeliveryKey unit = new UnitDeliveryKey(windowState, context);
         SubscribeRequest request = new SubscribeRequest(windowState, message);
         request.setDelivery(context);
@@ -326,18 +326,18 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
     }
 
     @Override
-    public void onCountEvent(ToolWindowState windowState, ServiceIdentifier context, String partial, long value) {
+    public void onCountEvent(ToolIdentifier windowState, Delivery context, String partial, long value) {
         routeDataComponent(windowState);
     }
 
     @Override
-    public void onCloseEvent(ToolWindowState windowState, ServiceIdentifier context, boolean isNotify,
+    public void onCloseEvent(ToolIdentifier windowState, Delivery context, boolean isNotify,
                              String idField, String keyField, long objId, long itemId) {
         routeDataComponent(windowState);
     }
 
     @Override
-    public void onRemoveEvent(ToolWindowState windowState, ServiceIdentifier context, boolean isNotify,
+    public void onRemoveEvent(ToolIdentifier windowState, Delivery context, boolean isNotify,
                               String idField, String keyField, long serial, long token) {
         if (routeDataComponent(windowState)) {
             return;
@@ -352,13 +352,13 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
     }
 
     @Override
-    public void onDataPayloadEvent(ToolWindowState windowState, ServiceIdentifier context, boolean isNotify,
+    public void onDataPayloadEvent(ToolIdentifier windowState, Delivery context, boolean isNotify,
                                    String idField, String keyField, String properties, long serial, long token) {
         routeDataComponent(windowState);
     }
 
     @Override
-    public void onStatusEvent(ToolWindowState windowState, ServiceIdentifier context, boolean isNotify,
+    public void onStatusEvent(ToolIdentifier windowState, Delivery context, boolean isNotify,
                               String idField, String keyField, long objId, long itemId) {
         super.onStatusEvent(windowState, context, isNotify, idField, keyField, objId, itemId);
         routeDataComponent(windowState);
@@ -367,13 +367,13 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
     /**
      * Note the argument order: the market is passed to the constructor last.
      */
-    private ServiceIdentifier createServiceId(String market, String delivery2, String target2) {
-        ServiceIdentifier id = new ServiceIdentifier(delivery2, target2, market);
+    private Delivery createServiceId(String market, String delivery2, String target2) {
+        Delivery id = new Delivery(delivery2, target2, market);
         return id;
     }
 
     @Override
-    public void inquireMember(DataComponent dataComp, ToolWindowState windowState, Member member) {
+    public void inquireMember(DataComponent dataComp, ToolIdentifier windowState, Member member) {
         windowState = windowState.copy();
         String memberCode = member.getCode();
         windowState.setProperty(MEMBER_FIELD, memberCode);
@@ -384,13 +384,13 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
         InquireRequest request = new InquireRequest(windowState, message, false);
         // Inquiries use a ServiceIdentifier with only the server set, while subscriptions also
         // carry the version and market id.
-        ServiceIdentifier id = createServiceId(member.getServer(), null, null);
+        Delivery id = createServiceId(member.getServer(), null, null);
         request.setDelivery(id);
         sendRequest(dataComp, request);
     }
 
     @Override
-    public UnitDeliveryKey subscribeMember(DataComponent dataComp, ToolWindowState windowState, Member member) {
+    public UnitDeliveryKey subscribeMember(DataComponent dataComp, ToolIdentifier windowState, Member member) {
         windowState = windowState.copy();
         String memberCode = member.getCode();
         String server = member.getServer();
@@ -401,7 +401,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
         payload.append(MEMBER_FIELD).append(AppConfig.equalsChar).append(memberCode).
                 append(AppConfig.semicolonChar);
         String[] message = new String[]{ReportingConfig.SUBSCRIBE_MEMBER_ID, payload.toString()};
-        ServiceIdentifier context = createServiceId(server, ReportingConfig.getVersion(), ReportingConfig.MARKET_ID);
+        Delivery context = createServiceId(server, ReportingConfig.getVersion(), ReportingConfig.MARKET_ID);
         UnitDeliveryKey unit = new UnitDeliveryKey(windowState, context);
         SubscribeRequest request = new SubscribeRequest(windowState, message, false,
                 false);
@@ -425,7 +425,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
     }
 
     @Override
-    public void inquireMemberWildcard(DataComponent dataComp, ToolWindowState windowState, Member member) {
+    public void inquireMemberWildcard(DataComponent dataComp, ToolIdentifier windowState, Member member) {
         windowState = windowState.copy();
         String memberCode = member.getCode();
         windowState.setProperty(MEMBER_FIELD, memberCode);
@@ -436,13 +436,13 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
                 append(AppConfig.semicolonChar);
         String[] message = new String[]{ReportingConfig.INQUIRE_WILDCARD_ID, payload.toString()};
         InquireRequest request = new InquireRequest(windowState, message, false);
-        ServiceIdentifier id = createServiceId(member.getServer(), null, null);
+        Delivery id = createServiceId(member.getServer(), null, null);
         request.setDelivery(id);
         sendRequest(dataComp, request);
     }
 
     @Override
-    public UnitDeliveryKey subscribeMemberWildcard(DataComponent dataComp, ToolWindowState windowState, Member member) {
+    public UnitDeliveryKey subscribeMemberWildcard(DataComponent dataComp, ToolIdentifier windowState, Member member) {
         windowState = windowState.copy();
         String memberCode = member.getCode();
         String server = member.getServer();
@@ -456,7 +456,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
         payload.append(ReportingConfig.WILDCARD_FIELD).append(AppConfig.equalsChar).append("*").
                 append(AppConfig.semicolonChar);
         String[] message = new String[]{subId, payload.toString()};
-        ServiceIdentifier context = createServiceId(server, ReportingConfig.getVersion(), ReportingConfig.MARKET_ID);
+        Delivery context = createServiceId(server, ReportingConfig.getVersion(), ReportingConfig.MARKET_ID);
         UnitDeliveryKey unit = new UnitDeliveryKey(windowState, context);
         SubscribeRequest request = new SubscribeRequest(windowState, message, false,
                 false);
@@ -473,7 +473,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
     }
 
     @Override
-    public void inquireMemberByValue(DataComponent dataComp, ToolWindowState windowState, Member member, String value) {
+    public void inquireMemberByValue(DataComponent dataComp, ToolIdentifier windowState, Member member, String value) {
         windowState = windowState.copy();
         String memberCode = member.getCode();
         windowState.setProperty(MEMBER_FIELD, memberCode);
@@ -483,13 +483,13 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
         payload.append(ReportingConfig.VALUE_FIELD).append(AppConfig.equalsChar).append(value).append(AppConfig.semicolonChar);
         String[] message = new String[]{ReportingConfig.INQUIRE_VALUE_ID, payload.toString()};
         InquireRequest request = new InquireRequest(windowState, message, false);
-        ServiceIdentifier id = createServiceId(member.getServer(), null, null);
+        Delivery id = createServiceId(member.getServer(), null, null);
         request.setDelivery(id);
         sendRequest(dataComp, request);
     }
 
     @Override
-    public void inquireMemberByField(DataComponent dataComp, ToolWindowState windowState, Member member, String target) {
+    public void inquireMemberByField(DataComponent dataComp, ToolIdentifier windowState, Member member, String target) {
         windowState = windowState.copy();
         // The target is converted to its stored field name before it goes into both the window
         // state and the payload.
@@ -503,13 +503,13 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
                 append(AppConfig.semicolonChar);
         String[] message = new String[]{ReportingConfig.INQUIRE_FIELD_ID, payload.toString()};
         InquireRequest request = new InquireRequest(windowState, message, false);
-        ServiceIdentifier id = createServiceId(member.getServer(), null, null);
+        Delivery id = createServiceId(member.getServer(), null, null);
         request.setDelivery(id);
         sendRequest(dataComp, request);
     }
 
     @Override
-    public void inquireMemberStatus(DataComponent dataComp, ToolWindowState windowState, Member member) {
+    public void inquireMemberStatus(DataComponent dataComp, ToolIdentifier windowState, Member member) {
         windowState = windowState.copy();
         String memberCode = member.getCode();
         windowState.setProperty(MEMBER_FIELD, memberCode);
@@ -518,13 +518,13 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
                 append(AppConfig.semicolonChar);
         String[] message = new String[]{ReportingConfig.INQUIRE_STATUS_ID, payload.toString()};
         InquireRequest request = new InquireRequest(windowState, message, false);
-        ServiceIdentifier id = createServiceId(member.getServer(), null, null);
+        Delivery id = createServiceId(member.getServer(), null, null);
         request.setDelivery(id);
         sendRequest(dataComp, request);
     }
 
     @Override
-    public UnitDeliveryKey subscribeMemberStatus(DataComponent dataComp, ToolWindowState windowState, Member member) {
+    public UnitDeliveryKey subscribeMemberStatus(DataComponent dataComp, ToolIdentifier windowState, Member member) {
         windowState = windowState.copy();
         String memberCode = member.getCode();
         String server = member.getServer();
@@ -536,7 +536,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
         payload.append(MEMBER_FIELD).append(AppConfig.equalsChar).append(memberCode).
                 append(AppConfig.semicolonChar);
         String[] message = new String[]{subId, payload.toString()};
-        ServiceIdentifier context = createServiceId(server, ReportingConfig.getVersion(), ReportingConfig.MARKET_ID);
+        Delivery context = createServiceId(server, ReportingConfig.getVersion(), ReportingConfig.MARKET_ID);
         UnitDeliveryKey unit = new UnitDeliveryKey(windowState, context);
         SubscribeRequest request = new SubscribeRequest(windowState, message, false,
                 false);
@@ -553,7 +553,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
     }
 
     @Override
-    public void inquireMemberByReference(DataComponent dataComp, ToolWindowState windowState, Member member, String target) {
+    public void inquireMemberByReference(DataComponent dataComp, ToolIdentifier windowState, Member member, String target) {
         windowState = windowState.copy();
         String memberCode = member.getCode();
         windowState.setProperty(MEMBER_FIELD, memberCode);
@@ -563,7 +563,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
                 append(AppConfig.semicolonChar);
         String[] message = new String[]{ReportingConfig.INQUIRE_REFERENCE_ID, payload.toString()};
         InquireRequest request = new InquireRequest(windowState, message, false);
-        ServiceIdentifier id = createServiceId(member.getServer(), null, null);
+        Delivery id = createServiceId(member.getServer(), null, null);
         request.setDelivery(id);
         sendRequest(dataComp, request);
     }
@@ -681,7 +681,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
             }
             // The literal ';' separator is used here, where the other parsers use
             // AppConfig.semicolonChar.
-            Properties p = PropertyParser.parseProperties(dataField, ';');
+            Properties p = PropertyParser.parse(dataField, ';');
             if (p == null) {
                 logWithPrefix(Level.SEVERE, "                    ",
                         new StringBuffer().append("TransactionReportingTool::onNotifyServiceServers. " +

@@ -24,7 +24,7 @@ import unnamed.ReportingViewerFactory;
 import unnamed.ResultMessage2;
 import unnamed.ServiceMember;
 import unnamed.ThreadedMessage;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.UnitDeliveryKey;
 
 /**
@@ -97,7 +97,7 @@ public abstract class ReportingDataComponent
    * The superclass sets the listener before init runs, and init calls the listener through
    * attachTo.
    */
-  public ReportingDataComponent(String caption, DataComponentListener listener, ToolWindowState ws, ServiceMember reqMember, boolean isImportData)
+  public ReportingDataComponent(String caption, DataComponentListener listener, ToolIdentifier ws, ServiceMember reqMember, boolean isImportData)
   {
     super(caption, listener, ws);
     // Subclass loadContent runs here, before the subclass constructor body, so it must not rely on
@@ -172,7 +172,7 @@ public abstract class ReportingDataComponent
   }
   
   @Override
-  public ToolWindowState getMarketSession() {
+  public ToolIdentifier getMarketSession() {
     // Returns a copy so callers cannot change this component's window state.
     return this.unit.copy();
   }
@@ -209,50 +209,50 @@ public abstract class ReportingDataComponent
   }
   
   @Override
-  public void notifyError(DataComponent loader, ToolWindowState ws, ServiceMember rMember, String error) {
+  public void notifyError(DataComponent loader, ToolIdentifier ws, ServiceMember rMember, String error) {
     DataComponent myLoader = loader == null ? this : loader;
     // A null window state is replaced by a copy of this component's own state.
-    ToolWindowState myWs = ws == null ? this.unit.copy() : ws;
+    ToolIdentifier myWs = ws == null ? this.unit.copy() : ws;
     ((ReportingDataListener)this.listener).notifyError(myLoader, myWs, rMember, error);
   }
   
   @Override
-  public void loadFiles(DataComponent loader, ToolWindowState ws, ServiceMember rMember) {
+  public void loadFiles(DataComponent loader, ToolIdentifier ws, ServiceMember rMember) {
 	  // Marks file loading as in progress before the request, so the status message shows; the
 	  // listener is expected to set it back to true.
 	  setFileIsLastOne(false);
 	    DataComponent myLoader = loader == null ? this : loader;
-	    ToolWindowState myWs = ws == null ? this.unit.copy() : ws;
+	    ToolIdentifier myWs = ws == null ? this.unit.copy() : ws;
     ((ReportingDataListener)this.listener).loadFiles(myLoader, myWs, rMember);
   }
   
   @Override
-  public void loadActions(DataComponent loader, ToolWindowState ws, ServiceMember rMember) {
+  public void loadActions(DataComponent loader, ToolIdentifier ws, ServiceMember rMember) {
 	  setActIsLastOne(false);
 	    DataComponent myLoader = loader == null ? this : loader;
-	    ToolWindowState myWs = ws == null ? this.unit.copy() : ws;
+	    ToolIdentifier myWs = ws == null ? this.unit.copy() : ws;
     ((ReportingDataListener)this.listener).loadActions(myLoader, myWs, rMember);
   }
   
   @Override
-  public void notifyStatus(DataComponent loader, ToolWindowState ws, ServiceMember rMember, String status) {
+  public void notifyStatus(DataComponent loader, ToolIdentifier ws, ServiceMember rMember, String status) {
     DataComponent myLoader = loader == null ? this : loader;
-    ToolWindowState myWs = ws == null ? this.unit.copy() : ws;
+    ToolIdentifier myWs = ws == null ? this.unit.copy() : ws;
     ((ReportingDataListener)this.listener).notifyStatus(myLoader, myWs, rMember, status);
   }
   
   @Override
-  public void notifyChange(DataComponent loader, ToolWindowState ws, ServiceMember rMember, String operation, String listKey) {
+  public void notifyChange(DataComponent loader, ToolIdentifier ws, ServiceMember rMember, String operation, String listKey) {
     DataComponent myLoader = loader == null ? this : loader;
-    ToolWindowState myWs = ws == null ? this.unit.copy() : ws;
+    ToolIdentifier myWs = ws == null ? this.unit.copy() : ws;
     ((ReportingDataListener)this.listener).notifyChange(myLoader, myWs, rMember, operation, listKey);
   }
   
   @Override
-  public void loadTransactions(DataComponent loader, ToolWindowState ws, ServiceMember rMember) {
+  public void loadTransactions(DataComponent loader, ToolIdentifier ws, ServiceMember rMember) {
     setTrxIsLastOne(false);
     DataComponent myLoader = loader == null ? this : loader;
-    ToolWindowState myWs = (ws == null) ? this.unit.copy() : ws;
+    ToolIdentifier myWs = (ws == null) ? this.unit.copy() : ws;
     ((ReportingDataListener)this.listener).loadTransactions(myLoader, myWs, rMember);
   }
   
@@ -263,16 +263,16 @@ public abstract class ReportingDataComponent
   }
   
   @Override
-  public void importFile(DataComponent loader, ServiceMember rMember, File f, boolean isZip, ToolWindowState ws, String label) {
+  public void importFile(DataComponent loader, ServiceMember rMember, File f, boolean isZip, ToolIdentifier ws, String label) {
     DataComponent myLoader = loader == null ? this : loader;
-    ToolWindowState myWs = ws == null ? this.unit.copy() : ws;
+    ToolIdentifier myWs = ws == null ? this.unit.copy() : ws;
     ((ReportingDataListener)this.listener).importFile(myLoader, rMember, f, isZip, myWs, label);
   }
   
   @Override
-  public void importData(DataComponent loader, ServiceMember rMember, Map data, ToolWindowState ws, String fileName, String path, String type) {
+  public void importData(DataComponent loader, ServiceMember rMember, Map data, ToolIdentifier ws, String fileName, String path, String type) {
     DataComponent myLoader = loader == null ? this : loader;
-    ToolWindowState myWs = ws == null ? this.unit.copy() : ws;
+    ToolIdentifier myWs = ws == null ? this.unit.copy() : ws;
     ((ReportingDataListener)this.listener).importData(myLoader, rMember, data, myWs, fileName, path, type);
   }
   
@@ -282,37 +282,37 @@ public abstract class ReportingDataComponent
   }
   
   @Override
-  public UnitDeliveryKey newEntryFor(DataComponent loader, ToolWindowState ws, ServiceMember rMember, String memberCode) {
+  public UnitDeliveryKey newEntryFor(DataComponent loader, ToolIdentifier ws, ServiceMember rMember, String memberCode) {
     // Unlike the other methods, this always passes this component as loader and passes ws
     // unchanged, even when null.
     return ((ReportingDataListener)this.listener).newEntryFor(this, ws, rMember, memberCode);
   }
   
   @Override
-  public void exportData(DataComponent loader, ServiceMember rMember, Map mapFields, String operation, ToolWindowState ws, String activeList) {
+  public void exportData(DataComponent loader, ServiceMember rMember, Map mapFields, String operation, ToolIdentifier ws, String activeList) {
     DataComponent myLoader = loader == null ? this : loader;
-    ToolWindowState myWs = ws == null ? this.unit.copy() : ws;
+    ToolIdentifier myWs = ws == null ? this.unit.copy() : ws;
     ((ReportingDataListener)this.listener).exportData(myLoader, rMember, mapFields, operation, myWs, activeList);
   }
   
   @Override
-  public UnitDeliveryKey newRemovedEntry(DataComponent loader, ToolWindowState ws, ServiceMember rMember) {
+  public UnitDeliveryKey newRemovedEntry(DataComponent loader, ToolIdentifier ws, ServiceMember rMember) {
     DataComponent myLoader = loader == null ? this : loader;
-    ToolWindowState myWs = ws == null ? this.unit.copy() : ws;
+    ToolIdentifier myWs = ws == null ? this.unit.copy() : ws;
     return ((ReportingDataListener)this.listener).newRemovedEntry(myLoader, myWs, rMember);
   }
   
   @Override
-  public UnitDeliveryKey newEntry(DataComponent loader, ToolWindowState ws, ServiceMember rMember) {
+  public UnitDeliveryKey newEntry(DataComponent loader, ToolIdentifier ws, ServiceMember rMember) {
     DataComponent myLoader = loader == null ? this : loader;
-    ToolWindowState myWs = ws == null ? this.unit.copy() : ws;
+    ToolIdentifier myWs = ws == null ? this.unit.copy() : ws;
     return ((ReportingDataListener)this.listener).newEntry(myLoader, myWs, rMember);
   }
   
   @Override
-  public UnitDeliveryKey newUpdatedEntry(DataComponent loader, ToolWindowState ws, ServiceMember rMember) {
+  public UnitDeliveryKey newUpdatedEntry(DataComponent loader, ToolIdentifier ws, ServiceMember rMember) {
     DataComponent myLoader = loader == null ? this : loader;
-    ToolWindowState myWs = ws == null ? this.unit.copy() : ws;
+    ToolIdentifier myWs = ws == null ? this.unit.copy() : ws;
     return ((ReportingDataListener)this.listener).newUpdatedEntry(myLoader, myWs, rMember);
   }
   

@@ -9,7 +9,7 @@ import unnamed.DataComponent;
 import unnamed.DataComponentListener;
 import unnamed.ResultMessage2;
 import unnamed.ServiceMember;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.UnitDeliveryKey;
 
 /**
@@ -19,56 +19,56 @@ import unnamed.UnitDeliveryKey;
 public interface ReportingDataListener
   extends DataComponentListener
 {
-  public abstract void loadActions(DataComponent paramDataComponent, ToolWindowState paramToolWindowState, ServiceMember paramServiceMember);
+  public abstract void loadActions(DataComponent paramDataComponent, ToolIdentifier paramToolWindowState, ServiceMember paramServiceMember);
   
   /**
    * The new*Entry methods return a key that the matching addEntry, updateEntry or removeEntry call
    * then takes.
    */
-  public abstract UnitDeliveryKey newEntry(DataComponent paramDataComponent, ToolWindowState paramToolWindowState, ServiceMember paramServiceMember);
+  public abstract UnitDeliveryKey newEntry(DataComponent paramDataComponent, ToolIdentifier paramToolWindowState, ServiceMember paramServiceMember);
   
   public abstract void addEntry(DataComponent paramDataComponent, UnitDeliveryKey paramUnitDeliveryKey);
   
-  public abstract void loadTransactions(DataComponent paramDataComponent, ToolWindowState paramToolWindowState, ServiceMember paramServiceMember);
+  public abstract void loadTransactions(DataComponent paramDataComponent, ToolIdentifier paramToolWindowState, ServiceMember paramServiceMember);
   
-  public abstract UnitDeliveryKey newUpdatedEntry(DataComponent paramDataComponent, ToolWindowState paramToolWindowState, ServiceMember paramServiceMember);
+  public abstract UnitDeliveryKey newUpdatedEntry(DataComponent paramDataComponent, ToolIdentifier paramToolWindowState, ServiceMember paramServiceMember);
   
   public abstract void updateEntry(DataComponent paramDataComponent, UnitDeliveryKey paramUnitDeliveryKey);
   
   /**
    * The two strings are passed on as an operation name and a list key by ReportingDataComponent.
    */
-  public abstract void notifyChange(DataComponent paramDataComponent, ToolWindowState paramToolWindowState, ServiceMember paramServiceMember, String paramString1, String paramString2);
+  public abstract void notifyChange(DataComponent paramDataComponent, ToolIdentifier paramToolWindowState, ServiceMember paramServiceMember, String paramString1, String paramString2);
   
-  public abstract void notifyStatus(DataComponent paramDataComponent, ToolWindowState paramToolWindowState, ServiceMember paramServiceMember, String paramString);
+  public abstract void notifyStatus(DataComponent paramDataComponent, ToolIdentifier paramToolWindowState, ServiceMember paramServiceMember, String paramString);
   
-  public abstract void loadFiles(DataComponent paramDataComponent, ToolWindowState paramToolWindowState, ServiceMember paramServiceMember);
+  public abstract void loadFiles(DataComponent paramDataComponent, ToolIdentifier paramToolWindowState, ServiceMember paramServiceMember);
   
-  public abstract UnitDeliveryKey newRemovedEntry(DataComponent paramDataComponent, ToolWindowState paramToolWindowState, ServiceMember paramServiceMember);
+  public abstract UnitDeliveryKey newRemovedEntry(DataComponent paramDataComponent, ToolIdentifier paramToolWindowState, ServiceMember paramServiceMember);
   
   public abstract void removeEntry(DataComponent paramDataComponent, UnitDeliveryKey paramUnitDeliveryKey);
   
-  public abstract void notifyError(DataComponent paramDataComponent, ToolWindowState paramToolWindowState, ServiceMember paramServiceMember, String paramString);
+  public abstract void notifyError(DataComponent paramDataComponent, ToolIdentifier paramToolWindowState, ServiceMember paramServiceMember, String paramString);
   
   /**
    * The map holds field values keyed by field name; the first string is an operation and the last
    * the active list.
    */
-  public abstract void exportData(DataComponent paramDataComponent, ServiceMember paramServiceMember, Map paramMap, String paramString1, ToolWindowState paramToolWindowState, String paramString2);
+  public abstract void exportData(DataComponent paramDataComponent, ServiceMember paramServiceMember, Map paramMap, String paramString1, ToolIdentifier paramToolWindowState, String paramString2);
   
   /**
    * The boolean tells whether the file is a zip archive; the string is a label.
    */
-  public abstract void importFile(DataComponent paramDataComponent, ServiceMember paramServiceMember, File paramFile, boolean paramBoolean, ToolWindowState paramToolWindowState, String paramString);
+  public abstract void importFile(DataComponent paramDataComponent, ServiceMember paramServiceMember, File paramFile, boolean paramBoolean, ToolIdentifier paramToolWindowState, String paramString);
   
-  public abstract void importData(DataComponent paramDataComponent, ServiceMember paramServiceMember, Map paramMap, ToolWindowState paramToolWindowState, String paramString1, String paramString2, String paramString3);
+  public abstract void importData(DataComponent paramDataComponent, ServiceMember paramServiceMember, Map paramMap, ToolIdentifier paramToolWindowState, String paramString1, String paramString2, String paramString3);
   
   /**
    * The string is a member code.
    */
   public abstract void setRequestedMember(String paramString, ServiceMember paramServiceMember);
   
-  public abstract UnitDeliveryKey newEntryFor(DataComponent paramDataComponent, ToolWindowState paramToolWindowState, ServiceMember paramServiceMember, String paramString);
+  public abstract UnitDeliveryKey newEntryFor(DataComponent paramDataComponent, ToolIdentifier paramToolWindowState, ServiceMember paramServiceMember, String paramString);
   
   public abstract void saveEntry(DataComponent paramDataComponent, UnitDeliveryKey paramUnitDeliveryKey);
   
@@ -83,7 +83,7 @@ public interface ReportingDataListener
   
   public abstract ArrayList getTransactions();
   
-  public abstract ToolWindowState getMarketSession();
+  public abstract ToolIdentifier getMarketSession();
   
   public abstract DataComponent getComponent();
   

@@ -32,7 +32,7 @@ import unnamed.AppConfig;
 import unnamed.ConfigLoader;
 import unnamed.MemberView;
 import unnamed.ResourceBundleRegistry;
-import unnamed.ResourceLoader;
+import it.brilevik.gatemarket.util.ResourceLoader;
 import unnamed.TradeConstants;
 
 public class TransactionReportingConfig extends TradeConstants

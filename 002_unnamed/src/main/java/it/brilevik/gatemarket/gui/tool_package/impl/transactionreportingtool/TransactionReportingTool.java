@@ -32,9 +32,9 @@ import unnamed.SubmitBinaryRequest;
 import unnamed.SubmitRequest;
 import unnamed.SubscribeRequest;
 import unnamed.UnsubscribeRequest;
-import unnamed.PropertyParser;
-import unnamed.ServiceIdentifier;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.LinkEvent;
 import unnamed.AppConfig;
 
@@ -135,7 +135,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	 * and the reply asks for system members. Acknowledgements are ignored here; they arrive
 	 * through onPayloadMessage.
 	 */
-	public void onDataMessage(ToolWindowState toolState, ServiceIdentifier key, boolean isAckMsg, String serverId, String messageCode, long mktSeqNbr, long tpSeqNbr) {
+	public void onDataMessage(ToolIdentifier toolState, Delivery key, boolean isAckMsg, String serverId, String messageCode, long mktSeqNbr, long tpSeqNbr) {
 		//Message Lookup for Component
 		if (routeToComponent(toolState))
 			return;
@@ -160,7 +160,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	 * the first component whose name is a prefix of the ID wins. Because the map is a HashMap,
 	 * iteration order is unspecified when several names share a prefix.
 	 */
-	private boolean routeToComponent(ToolWindowState toolState)
+	private boolean routeToComponent(ToolIdentifier toolState)
 	{
 		// The last notify message is fetched and logged before the DTCMP check, so it is logged
 		// even when no component is involved.
@@ -215,7 +215,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	 * data, then component routing, and only after that the server and member notifications.
 	 * Moving routing earlier would let a component take the settings replies.
 	 */
-	public void onPayloadMessage(ToolWindowState toolState, ServiceIdentifier key, boolean isAckMsg, String serverId, String messageCode, String acceptedState, boolean isLast, long mktSeqNbr, long tpSeqNbr) 
+	public void onPayloadMessage(ToolIdentifier toolState, Delivery key, boolean isAckMsg, String serverId, String messageCode, String acceptedState, boolean isLast, long mktSeqNbr, long tpSeqNbr) 
 	{
 		if (messageCode.equals(TradeConstants.NOTIFY_USER_SETTING_FRAME))
 		{
@@ -224,7 +224,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 			{
 				if (acceptedState != null && acceptedState.length() > 0)
 				{
-					Properties properties = PropertyParser.parseProperties(acceptedState, AppConfig.semicolonChar);
+					Properties properties = PropertyParser.parse(acceptedState, AppConfig.semicolonChar);
 					long dwndID;
 					// If wndID is missing or not a number, the saved frame still opens under a
 					// fresh window ID instead of being dropped. For example, "wndID=42;" restores
@@ -288,7 +288,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 			if (acceptedState == null || acceptedState.length() == 0)
 				return;
 			
-			Properties properties = PropertyParser.parseProperties(acceptedState, AppConfig.semicolonChar);
+			Properties properties = PropertyParser.parse(acceptedState, AppConfig.semicolonChar);
 			String windowId = properties.getProperty(TradeConstants.WINDOW_ID_FIELD);
 			ToolFrame trFrame = toolFrameListener.getFrame(Long.parseLong(windowId));
 			String fieldData = properties.getProperty(TradeConstants.DATA_KEY);
@@ -305,7 +305,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
      */
     private ServiceMember createMember(String memberData)
     {
-    	Properties memberFields = PropertyParser.parseProperties(memberData, AppConfig.semicolonChar);
+    	Properties memberFields = PropertyParser.parse(memberData, AppConfig.semicolonChar);
     	String memberID = memberFields.getProperty("MemberID");
     	String memberName = memberFields.getProperty("MemberName");
 		String code = memberFields.getProperty("Member");
@@ -348,8 +348,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	 * by TransactionReportingConfig.buildKey from the status subscription field, the policy server
 	 * and the member code. The returned key is what is later passed to the Unsubscribe calls.
 	 */
-	public UnitDeliveryKey newEntryFor(DataComponent component, ToolWindowState toolWs, ServiceMember member, String policyServer) {
-		ToolWindowState toolState = toolWs.copy();
+	public UnitDeliveryKey newEntryFor(DataComponent component, ToolIdentifier toolWs, ServiceMember member, String policyServer) {
+		ToolIdentifier toolState = toolWs.copy();
 		String RequestedMemberCode = member.getCode();
 		toolState.setProperty("RequestedMember", RequestedMemberCode);
 
@@ -366,7 +366,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		
 		String[] w_InquireCriteria = { fieldSubscribeTrsServiceStatus, w_SupplementalCriteria.toString() };
 		
-		ServiceIdentifier w_theKey = createIdentifier(srcsystem, TransactionReportingConfig.getServiceId(), TransactionReportingConfig.transactionReportingMktId);
+		Delivery w_theKey = createIdentifier(srcsystem, TransactionReportingConfig.getServiceId(), TransactionReportingConfig.transactionReportingMktId);
 		UnitDeliveryKey output = new UnitDeliveryKey(toolState, w_theKey);
 		SubscribeRequest msg = new SubscribeRequest(toolState, w_InquireCriteria);
 		msg.setIdentifier(w_theKey);
@@ -377,7 +377,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		return output;
 	}
 
-	public void onStatusEvent(ToolWindowState toolState, ServiceIdentifier key, boolean isAckMsg, String serverId, String messageCode, long mktSeqNbr, long tpSeqNbr) 
+	public void onStatusEvent(ToolIdentifier toolState, Delivery key, boolean isAckMsg, String serverId, String messageCode, long mktSeqNbr, long tpSeqNbr) 
 	{
 		super.onStatusEvent(toolState, key, isAckMsg, serverId, messageCode, mktSeqNbr, tpSeqNbr);
 
@@ -389,7 +389,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		}
 	}
 
-	public void onRemoveEvent(ToolWindowState toolState, ServiceIdentifier key, boolean isAckMsg, String serverId, String messageCode, long mktSeqNbr, long tpSeqNbr) 
+	public void onRemoveEvent(ToolIdentifier toolState, Delivery key, boolean isAckMsg, String serverId, String messageCode, long mktSeqNbr, long tpSeqNbr) 
 	{
 		//Message lookup for Component
 		if (routeToComponent(toolState))
@@ -407,7 +407,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		}
 	}
 
-	public void onDataPayloadEvent(ToolWindowState toolState, ServiceIdentifier key, boolean isAckMsg, String serverId, String messageCode, String acceptedState, long mktSeqNbr, long tpSeqNbr) 
+	public void onDataPayloadEvent(ToolIdentifier toolState, Delivery key, boolean isAckMsg, String serverId, String messageCode, String acceptedState, long mktSeqNbr, long tpSeqNbr) 
 	{
 		//Message lookup for Component
 		if (routeToComponent(toolState))
@@ -417,7 +417,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		}
 	}
 
-	public void onCloseEvent(ToolWindowState toolState, ServiceIdentifier key, boolean isAckMsg, String serverId, String messageCode, long mktSeqNbr, long tpSeqNbr) 
+	public void onCloseEvent(ToolIdentifier toolState, Delivery key, boolean isAckMsg, String serverId, String messageCode, long mktSeqNbr, long tpSeqNbr) 
 	{
 		//Message lookup for Component
 		if (routeToComponent(toolState))
@@ -427,16 +427,16 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		}
 	}
 
-	public void onNoticeEvent(ToolWindowState toolState, ServiceIdentifier key, String serverId, long mktSeqNbr) 
+	public void onNoticeEvent(ToolIdentifier toolState, Delivery key, String serverId, long mktSeqNbr) 
 	{
 		//Message lookup for Component
 		if (routeToComponent(toolState))
 			return;
 	}
 
-	private ServiceIdentifier createIdentifier(String policyServerId, String serviceId, String marketId)
+	private Delivery createIdentifier(String policyServerId, String serviceId, String marketId)
 	{
-		return new ServiceIdentifier(serviceId, marketId, policyServerId);
+		return new Delivery(serviceId, marketId, policyServerId);
 	}
 
 	/**
@@ -444,8 +444,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	 * service or market ID. The criteria string has the form RequestedMember, equals sign, member
 	 * code, semicolon.
 	 */
-	public void loadActions(DataComponent c, ToolWindowState toolWs, ServiceMember member) {
-		ToolWindowState toolState = toolWs.copy();
+	public void loadActions(DataComponent c, ToolIdentifier toolWs, ServiceMember member) {
+		ToolIdentifier toolState = toolWs.copy();
 
 		String RequestedMemberCode = member.getCode();
 		toolState.setProperty("RequestedMember", RequestedMemberCode);
@@ -457,7 +457,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		String[] w_InquireCriteria = { TransactionReportingConfig.inquireCsTransactionActivity, w_SupplementalCriteria.toString() };
 		
 		InquireRequest inquire = new InquireRequest(toolState, w_InquireCriteria, false);
-		ServiceIdentifier theKey = createIdentifier(member.getServer(), null, null);
+		Delivery theKey = createIdentifier(member.getServer(), null, null);
 		inquire.setIdentifier(theKey);
     	handleMessage(c, inquire);
 	}
@@ -466,8 +466,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	 * Subscribes to transaction activity for one member. The returned UnitDeliveryKey is the
 	 * handle that saveEntry or addEntry uses to unsubscribe.
 	 */
-	public UnitDeliveryKey newEntry(DataComponent c, ToolWindowState toolWs, ServiceMember member) {
-		ToolWindowState toolState = toolWs.copy();
+	public UnitDeliveryKey newEntry(DataComponent c, ToolIdentifier toolWs, ServiceMember member) {
+		ToolIdentifier toolState = toolWs.copy();
 
 		String RequestedMemberCode = member.getCode();
 		String policyServer = member.getServer();
@@ -482,7 +482,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		
 		String[] w_InquireCriteria = { fieldSubscribeTrsTransactionActivity, w_SupplementalCriteria.toString() };
 		
-		ServiceIdentifier w_theKey = createIdentifier(policyServer, TransactionReportingConfig.getServiceId(), TransactionReportingConfig.transactionReportingMktId);
+		Delivery w_theKey = createIdentifier(policyServer, TransactionReportingConfig.getServiceId(), TransactionReportingConfig.transactionReportingMktId);
 		UnitDeliveryKey output = new UnitDeliveryKey(toolState, w_theKey);
 		SubscribeRequest msg = new SubscribeRequest(toolState, w_InquireCriteria, false, false);
 		msg.setIdentifier(w_theKey);
@@ -509,8 +509,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	/**
 	 * fixSource is set to "*" here, so transactions from all sources are requested.
 	 */
-	public void loadTransactions(DataComponent c, ToolWindowState toolWs, ServiceMember member) {
-		ToolWindowState toolState = toolWs.copy();
+	public void loadTransactions(DataComponent c, ToolIdentifier toolWs, ServiceMember member) {
+		ToolIdentifier toolState = toolWs.copy();
 
 		String RequestedMemberCode = member.getCode();
 		toolState.setProperty("RequestedMember", RequestedMemberCode);
@@ -524,7 +524,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		String[] w_InquireCriteria = { TransactionReportingConfig.inquireCsTransactions, w_SupplementalCriteria.toString() };
 		
 		InquireRequest inquire = new InquireRequest(toolState, w_InquireCriteria, false);
-		ServiceIdentifier theKey = createIdentifier(member.getServer(), null, null);
+		Delivery theKey = createIdentifier(member.getServer(), null, null);
 		inquire.setIdentifier(theKey);
     	handleMessage(c, inquire);
 	}
@@ -533,8 +533,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	 * Same criteria as loadTransactions, including fixSource "*", but as a live subscription
 	 * addressed through the reporting service and market.
 	 */
-	public UnitDeliveryKey newUpdatedEntry(DataComponent c, ToolWindowState toolWs, ServiceMember member) {
-		ToolWindowState toolState = toolWs.copy();
+	public UnitDeliveryKey newUpdatedEntry(DataComponent c, ToolIdentifier toolWs, ServiceMember member) {
+		ToolIdentifier toolState = toolWs.copy();
 
 		String RequestedMemberCode = member.getCode();
 		String policyServer = member.getServer();
@@ -552,7 +552,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		
 		String[] w_InquireCriteria = { fieldSubscribeTrsTransactions, w_SupplementalCriteria.toString() };
 		
-		ServiceIdentifier w_theKey = createIdentifier(policyServer, TransactionReportingConfig.getServiceId(), TransactionReportingConfig.transactionReportingMktId);
+		Delivery w_theKey = createIdentifier(policyServer, TransactionReportingConfig.getServiceId(), TransactionReportingConfig.transactionReportingMktId);
 		UnitDeliveryKey output = new UnitDeliveryKey(toolState, w_theKey);
 		SubscribeRequest msg = new SubscribeRequest(toolState, w_InquireCriteria, false, false);
 		msg.setIdentifier(w_theKey);
@@ -570,8 +570,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	 * taskIdentifier goes into the criteria as given. A null value would be appended as the text
 	 * "null".
 	 */
-	public void notifyError(DataComponent c, ToolWindowState toolWs, ServiceMember member, String taskIdentifier) {
-		ToolWindowState toolState = toolWs.copy();
+	public void notifyError(DataComponent c, ToolIdentifier toolWs, ServiceMember member, String taskIdentifier) {
+		ToolIdentifier toolState = toolWs.copy();
 
 		String RequestedMemberCode = member.getCode();
 		toolState.setProperty("RequestedMember", RequestedMemberCode);
@@ -585,7 +585,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		String[] w_InquireCriteria = { TransactionReportingConfig.inquireCsTasks, w_SupplementalCriteria.toString() };
 		
 		InquireRequest inquire = new InquireRequest(toolState, w_InquireCriteria, false);
-		ServiceIdentifier theKey = createIdentifier(member.getServer(), null, null);
+		Delivery theKey = createIdentifier(member.getServer(), null, null);
 		inquire.setIdentifier(theKey);
     	handleMessage(c, inquire);
 	}
@@ -595,8 +595,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	 * the criteria, so the reply can be matched to the request. The two properties are set twice
 	 * with the same values.
 	 */
-	public void notifyStatus(DataComponent c, ToolWindowState toolWs, ServiceMember member, String transactionIdentifier, String transactionDate) {
-		ToolWindowState toolState = toolWs.copy();
+	public void notifyStatus(DataComponent c, ToolIdentifier toolWs, ServiceMember member, String transactionIdentifier, String transactionDate) {
+		ToolIdentifier toolState = toolWs.copy();
 
 		transactionIdentifier = FieldCodeMapper.escapeValue(TransactionReportingConfig.fixExecId, transactionIdentifier);
 		toolState.setProperty(TransactionReportingConfig.fixExecId, transactionIdentifier);
@@ -617,13 +617,13 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		String[] w_InquireCriteria = { TransactionReportingConfig.inquireCsTransactionHistory, w_SupplementalCriteria.toString() };
 		
 		InquireRequest inquire = new InquireRequest(toolState, w_InquireCriteria, false);
-		ServiceIdentifier theKey = createIdentifier(member.getServer(), null, null);
+		Delivery theKey = createIdentifier(member.getServer(), null, null);
 		inquire.setIdentifier(theKey);
     	handleMessage(c, inquire);
 	}
 
-	public void loadFiles(DataComponent c, ToolWindowState toolWs, ServiceMember member) {
-		ToolWindowState toolState = toolWs.copy();
+	public void loadFiles(DataComponent c, ToolIdentifier toolWs, ServiceMember member) {
+		ToolIdentifier toolState = toolWs.copy();
 
 		String RequestedMemberCode = member.getCode();
 		toolState.setProperty("RequestedMember", RequestedMemberCode);
@@ -635,7 +635,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		String[] w_InquireCriteria = { TransactionReportingConfig.inquireCsFiles, w_SupplementalCriteria.toString() };
 		
 		InquireRequest inquire = new InquireRequest(toolState, w_InquireCriteria, false);
-		ServiceIdentifier theKey = createIdentifier(member.getServer(), null, null);
+		Delivery theKey = createIdentifier(member.getServer(), null, null);
 		inquire.setIdentifier(theKey);
     	handleMessage(c, inquire);
 	}
@@ -644,8 +644,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	 * This is the files subscription. Despite the method name, it builds a subscribe request for
 	 * the member's files.
 	 */
-	public UnitDeliveryKey newRemovedEntry(DataComponent c, ToolWindowState toolWs, ServiceMember member) {
-		ToolWindowState toolState = toolWs.copy();
+	public UnitDeliveryKey newRemovedEntry(DataComponent c, ToolIdentifier toolWs, ServiceMember member) {
+		ToolIdentifier toolState = toolWs.copy();
 
 		String RequestedMemberCode = member.getCode();
 		String policyServer = member.getServer();
@@ -659,7 +659,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		w_SupplementalCriteria.append("RequestedMember").append(AppConfig.equalsChar);
 		w_SupplementalCriteria.append(RequestedMemberCode).append(AppConfig.semicolonChar);
 		
-		ServiceIdentifier w_theKey = createIdentifier(policyServer, TransactionReportingConfig.getServiceId(), TransactionReportingConfig.transactionReportingMktId);
+		Delivery w_theKey = createIdentifier(policyServer, TransactionReportingConfig.getServiceId(), TransactionReportingConfig.transactionReportingMktId);
 		UnitDeliveryKey output = new UnitDeliveryKey(toolState, w_theKey);
 		SubscribeRequest msg = new SubscribeRequest(toolState, new String[]{fieldSubscribeTrsFiles, w_SupplementalCriteria.toString()}, false, false);
 		msg.setIdentifier(w_theKey);
@@ -676,8 +676,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	/**
 	 * The transactionIdentifier argument is sent as the file field of a file history inquiry.
 	 */
-	public void notifyChange(DataComponent c, ToolWindowState toolWs, ServiceMember member, String transactionIdentifier) {
-		ToolWindowState toolState = toolWs.copy();
+	public void notifyChange(DataComponent c, ToolIdentifier toolWs, ServiceMember member, String transactionIdentifier) {
+		ToolIdentifier toolState = toolWs.copy();
 
 		String RequestedMemberCode = member.getCode();
 		toolState.setProperty("RequestedMember", RequestedMemberCode);
@@ -691,7 +691,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		String[] w_InquireCriteria = { TransactionReportingConfig.inquireCsFileHistory, w_SupplementalCriteria.toString() };
 		
 		InquireRequest inquire = new InquireRequest(toolState, w_InquireCriteria, false);
-		ServiceIdentifier theKey = createIdentifier(member.getServer(), null, null);
+		Delivery theKey = createIdentifier(member.getServer(), null, null);
 		inquire.setIdentifier(theKey);
     	handleMessage(c, inquire);
 	}
@@ -702,9 +702,9 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	 * example, with SEP "|" that gives "X|E1|20240101|M1". The map entries come first in the
 	 * criteria, followed by the member, the operator user name, the manual source and the action.
 	 */
-	public void exportData(DataComponent c, ServiceMember member, Map data, String action, ToolWindowState toolWs, String manualWindowId) {
+	public void exportData(DataComponent c, ServiceMember member, Map data, String action, ToolIdentifier toolWs, String manualWindowId) {
 		String infoMember = member.getCode();
-		ToolWindowState toolState = toolWs.copy();
+		ToolIdentifier toolState = toolWs.copy();
 		toolState.setProperty(TransactionReportingConfig.manualWindowId, manualWindowId);
 		
 		String transactionIdentifier = (String)data.get(TransactionReportingConfig.fixExecId);
@@ -734,7 +734,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		w_SubscribeCriteria[1] = w_SupplementalCriteria.toString();
 		
 		// The server is passed as null, so this submit names only the service and market.
-		ServiceIdentifier w_theKey = createIdentifier((String)null, TransactionReportingConfig.getServiceId(), TransactionReportingConfig.transactionReportingMktId);
+		Delivery w_theKey = createIdentifier((String)null, TransactionReportingConfig.getServiceId(), TransactionReportingConfig.transactionReportingMktId);
 		SubmitRequest msg = new SubmitRequest(toolState, w_SubscribeCriteria);
 		msg.setIdentifier(w_theKey);
 		handleMessage(c, msg);
@@ -745,9 +745,9 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	 * member as criteria. OBJ_ID in both cases is submitTrsFileReport, SEP, file name, SEP,
 	 * member.
 	 */
-	public void importFile(DataComponent c, ServiceMember member, File fileData, boolean isBinary, ToolWindowState toolWs, String isManual) 
+	public void importFile(DataComponent c, ServiceMember member, File fileData, boolean isBinary, ToolIdentifier toolWs, String isManual) 
 	{
-		ToolWindowState toolState = toolWs.copy();
+		ToolIdentifier toolState = toolWs.copy();
 		String infoMember = member.getCode();
 		String fileName = fileData.getName();
 		StringBuffer w_Key = new StringBuffer();
@@ -758,7 +758,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		toolState.setProperty(TransactionReportingConfig.fFile, fileName);
 		StringBuffer w_SupplementalCriteria = new StringBuffer();
 
-		ServiceIdentifier w_theKey = createIdentifier(member.getServer(), TransactionReportingConfig.getServiceId(), TransactionReportingConfig.transactionReportingMktId);
+		Delivery w_theKey = createIdentifier(member.getServer(), TransactionReportingConfig.getServiceId(), TransactionReportingConfig.transactionReportingMktId);
 		if (isBinary)
 		{
 			SubmitBinaryRequest msg = new SubmitBinaryRequest(toolState, TransactionReportingConfig.submitTrsFileReport, fileData, true);
@@ -786,8 +786,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	 * The task ID appears in OBJ_ID, in the window state and at the end of the criteria. Batch
 	 * name and description are appended unescaped after the map entries.
 	 */
-	public void importData(DataComponent c, ServiceMember member, Map data, ToolWindowState toolWs, String taskIdentifier, String batchName, String batchDescription) {
-		ToolWindowState toolState = toolWs.copy();
+	public void importData(DataComponent c, ServiceMember member, Map data, ToolIdentifier toolWs, String taskIdentifier, String batchName, String batchDescription) {
+		ToolIdentifier toolState = toolWs.copy();
 		
 		String infoMember = member.getCode();
 		StringBuffer w_Key = new StringBuffer();
@@ -799,7 +799,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		toolState.setProperty("RequestedMember", infoMember);
 
 		StringBuffer w_SupplementalCriteria = new StringBuffer();
-		ServiceIdentifier w_theKey = createIdentifier(member.getServer(), TransactionReportingConfig.getServiceId(), TransactionReportingConfig.transactionReportingMktId);
+		Delivery w_theKey = createIdentifier(member.getServer(), TransactionReportingConfig.getServiceId(), TransactionReportingConfig.transactionReportingMktId);
 		
 		TransactionReportingConfig.appendMapEntries(data, w_SupplementalCriteria, AppConfig.equalsChar, AppConfig.semicolonChar);
 		w_SupplementalCriteria.append("RequestedMember").append(AppConfig.equalsChar);
@@ -846,7 +846,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		try
 		{
 
-			ToolWindowState toolState = getMarketSession().copy(); 
+			ToolIdentifier toolState = getMarketSession().copy(); 
 			// WND_ID carries the frame key so that a removal event for this request can find the
 			// frame and show the error.
 			toolState.setProperty("OBJ_ID", TransactionReportingConfig.submitTrsSendNow + TransactionReportingConfig.SEP + member.getCode());
@@ -997,7 +997,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 				writeLog(Level.INFO,"                    ", "TransactionReportingTool::onNotifyServiceServers " + data);
 			// The separator is the literal ';' here, while the other parsers use
 			// AppConfig.semicolonChar.
-			eventProperties = PropertyParser.parseProperties(data, ';');
+			eventProperties = PropertyParser.parse(data, ';');
 			if (eventProperties == null)
 			{
 				writeLog(Level.SEVERE,"                    ", "TransactionReportingTool::onNotifyServiceServers. Properties are null. Data: " + data);

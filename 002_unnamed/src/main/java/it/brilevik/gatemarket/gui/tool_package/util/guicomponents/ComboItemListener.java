@@ -21,7 +21,7 @@ class ComboItemListener implements ItemListener
   public void itemStateChanged(ItemEvent e)
   {
 
-    ValueMatcher matcher = combo.getPatternMatch();
+    MatchStrategy matcher = combo.getPatternMatch();
     if (e.getStateChange() == ItemEvent.SELECTED && matcher != null)
     {
 

@@ -14,7 +14,7 @@ import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 import javax.swing.plaf.ButtonUI;
 
-import unnamed.ResourceLoader;
+import it.brilevik.gatemarket.util.ResourceLoader;
 
 /*
  *  The UI for the button
@@ -166,7 +166,7 @@ class DropDownButton$DropDownButtonUI extends ButtonUI implements PopupMenuListe
     {
       // If the resource is missing, or loading it fails, a drawn ArrowIcon is used instead, so the
       // icon is never null.
-      URL url = ResourceLoader.findURL("res/arrow8x8Down.png");
+      URL url = ResourceLoader.getResource("res/arrow8x8Down.png");
       try{if (url!=null) icon=new ImageIcon(url);}
       catch(Exception E){E.printStackTrace();}
       if (icon==null) icon=new ArrowIcon(this);

@@ -11,7 +11,7 @@ import javax.swing.text.JTextComponent;
  */
 public class EditableComboBox extends InstrComboBox
 {
-    public EditableComboBox(ValueMatcher pattern_match
+    public EditableComboBox(MatchStrategy pattern_match
     ) {
         super(pattern_match);
         setup();
@@ -30,7 +30,7 @@ public class EditableComboBox extends InstrComboBox
       popupList.addMouseListener(new MouseReleaseListener(this));
     }
 
-    public EditableComboBox(ValueMatcher pattern_match, boolean show_empty
+    public EditableComboBox(MatchStrategy pattern_match, boolean show_empty
     ) {
         super(pattern_match,show_empty);
         setup();

@@ -9,7 +9,7 @@ import javax.swing.plaf.basic.BasicComboBoxRenderer;
 /** renderes cells in our filtering combo box */
 class FilteringCellRenderer extends BasicComboBoxRenderer
 {
-  ValueMatcher patternMatch;
+  MatchStrategy patternMatch;
 
   /** our proxied rendere */
   private ListCellRenderer renderer;
@@ -52,7 +52,7 @@ class FilteringCellRenderer extends BasicComboBoxRenderer
   /**
    * filters to match
    */
-  public void setPatternMatch(ValueMatcher patternMatch)
+  public void setPatternMatch(MatchStrategy patternMatch)
   {
     // May be null; the renderer then shows values unchanged.
     this.patternMatch = patternMatch;

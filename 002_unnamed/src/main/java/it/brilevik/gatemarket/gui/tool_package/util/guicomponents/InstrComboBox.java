@@ -36,14 +36,14 @@ import it.brilevik.gatemarket.gui.dictionary.ExtraInfoWindow;
 import it.brilevik.gatemarket.gui.dictionary.ViewListener;
 
 /**
- * Editable combo box that filters its items against the typed text through a ValueMatcher and
+ * Editable combo box that filters its items against the typed text through a MatchStrategy and
  * shows a separate extra-info panel for instruments that declare one. The model passed to setModel
  * is kept as the source and wrapped in a FilteredComboModel that the combo actually displays.
  */
 public class InstrComboBox extends JComboBox implements ViewListener {
 	private static final int POPUP_MAX_ROW_COUNT = 8;
 	
-	protected ValueMatcher patternMatch ;
+	protected MatchStrategy patternMatch ;
 	private FilteringCellRenderer innerRenderer;
 	private ListCellRenderer localRenderer;
 	private KeyListener keyAdapter;
@@ -63,7 +63,7 @@ public class InstrComboBox extends JComboBox implements ViewListener {
 	 * anywhere in this class, so here setSelectionMode returns without effect unless the UI has
 	 * already set popupList.
 	 */
-	public InstrComboBox(ValueMatcher patternMatch, boolean multiSelect){
+	public InstrComboBox(MatchStrategy patternMatch, boolean multiSelect){
         super();
         if(patternMatch==null){
         	throw new IllegalArgumentException("PatternMatch can not be null");
@@ -127,7 +127,7 @@ public class InstrComboBox extends JComboBox implements ViewListener {
 	public String getEditorText() {
 		return ((JTextComponent)getEditor().getEditorComponent()).getText();
 	}
-	public InstrComboBox(ValueMatcher patternMatch){
+	public InstrComboBox(MatchStrategy patternMatch){
 		this(patternMatch,false);
 	}
 	public synchronized void addListener(SelectionCallback listener){
@@ -313,7 +313,7 @@ public class InstrComboBox extends JComboBox implements ViewListener {
         	super.configureEditor(anEditor,objectToRepr);
         }
     }
-	public void setPatternMatch(ValueMatcher patternMatch){
+	public void setPatternMatch(MatchStrategy patternMatch){
 		if(patternMatch==null){
         	throw new IllegalArgumentException("PatternMatch can not be null");
         }
@@ -321,7 +321,7 @@ public class InstrComboBox extends JComboBox implements ViewListener {
 		innerRenderer.setPatternMatch(patternMatch);
 		runOnEventThread();
 	}
-	public ValueMatcher getPatternMatch(){
+	public MatchStrategy getPatternMatch(){
 		return patternMatch;
 	}
 	/**

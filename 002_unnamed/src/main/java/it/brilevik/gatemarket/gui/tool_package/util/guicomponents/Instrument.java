@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Properties;
 
 import unnamed.AppConfig;
-import unnamed.PropertyParser;
+import it.brilevik.gatemarket.util.PropertyParser;
 
 /** Definisce uno specifico strumento finanziario.
  */
@@ -189,7 +189,7 @@ public class Instrument {
 		this.isQuotable = isQuotable;
         this.isTradable = isTradable;
 		/* Parse della stringa contenente i dettagli */
-        Properties details_props =  PropertyParser.parseProperties(	details.replace(AppConfig.sepFieldName,'='),
+        Properties details_props =  PropertyParser.parse(	details.replace(AppConfig.sepFieldName,'='),
 				AppConfig.sepFieldType);
 		
 		

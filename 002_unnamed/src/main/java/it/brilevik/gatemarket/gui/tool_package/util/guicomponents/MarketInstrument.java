@@ -5,8 +5,8 @@ import java.util.Properties;
 import unnamed.NumberUtils;
 import unnamed.Combination;
 import unnamed.TradeConstants;
-import unnamed.PropertyParser;
-import unnamed.Market;
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.Market;
 import unnamed.AppConfig;
 
 /**
@@ -120,7 +120,7 @@ public class MarketInstrument
 	
 	public MarketInstrument(String line)
 	{
-		this(PropertyParser.parseProperties(line, ';'));
+		this(PropertyParser.parse(line, ';'));
 	}
 
 	public MarketInstrument(Properties properties)

@@ -7,7 +7,7 @@ import java.util.regex.PatternSyntaxException;
 
 /** matches a property regex */
 public class PropertyMatch
-  implements ValueMatcher
+  implements MatchStrategy
 {
   private String property;
 

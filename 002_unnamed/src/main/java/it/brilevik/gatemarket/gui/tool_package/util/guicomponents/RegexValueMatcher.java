@@ -7,7 +7,7 @@ import java.util.regex.PatternSyntaxException;
 /**
  * Regular expression used to match a value.
  */
-public class RegexValueMatcher implements ValueMatcher {
+public class RegexValueMatcher implements MatchStrategy {
     /**
      * The regex is compiled case-insensitively on each call; a malformed pattern throws
      * PatternSyntaxException from compile, which this method does not catch.

@@ -61,7 +61,7 @@ public class NetContextClientSingleton extends NetTrspClient {
 	 * Connection-level errors are given to one listener only; which one depends on HashMap
 	 * iteration order.
 	 */
-	public void doOnReceivedException(Throwable th) {
+	public void doOnReceivedThrowable(Throwable th) {
 		/* notifico eccezione solo al primo listener */
 		Iterator i = listeners.values().iterator();
 		if (i.hasNext())

@@ -6,8 +6,8 @@ import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.awt.event.ActionEvent;
 import java.text.ParseException;
@@ -33,9 +33,7 @@ import unnamed.Constants;
 import unnamed.EventBus;
 import unnamed.EventMessage;
 import unnamed.InquireData;
-import unnamed.InquireRequest2;
 import unnamed.MessageListener;
-import unnamed.SubscribeRequest2;
 import unnamed.ComponentStatus;
 import unnamed.SubscribeData;
 import unnamed.SubscribeNotify;
@@ -43,7 +41,9 @@ import unnamed.SubscribeStatus;
 import unnamed.ToolDeliveryKey;
 import unnamed.UnitStatusData;
 import unnamed.UnsubscribeNotify;
-import unnamed.UnsubscribeRequest;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
 
 /**
  * Keeps a table model in step with one subscribed class. Subscribe data that arrives before the
@@ -88,7 +88,7 @@ public abstract class DataComponent extends BaseDataComponent implements Message
 
     protected DataComponent(String name, 
     		ComponentListener2 listener, 
-    		ServerMessage unit,
+    		ToolIdentifier unit,
     		String subscribeClassName,
     		String notifyClassName,
     		List fields) {
@@ -167,13 +167,13 @@ public abstract class DataComponent extends BaseDataComponent implements Message
         if (!isBusSnapshotRequired()) {
             condition.append("BusSnapshot=N;");
         }
-        Session sessionInfo = new Session("100","CCG",null);
-        ServerMessage serverMessage = this.unit.copy();
+        Delivery sessionInfo = new Delivery("100","CCG",null);
+        ToolIdentifier serverMessage = this.unit.copy();
         // A timestamp is added to OBJ_ID so that each resubscribe gets a distinct identifier.
         serverMessage.setProperty("OBJ_ID", this.getDataComponentID() + "." + subscribeClassName + "." + System.currentTimeMillis()); 
         messageInfo = new ToolDeliveryKey(serverMessage, sessionInfo);
         
-    	SubscribeRequest2 request = new SubscribeRequest2(messageInfo.toolIdentifier.copy(), 
+    	SubscribeMessage request = new SubscribeMessage(messageInfo.toolIdentifier.copy(), 
 							    						new String[]{subscribeClassName, condition.toString(), String.valueOf(Constants.REQUEST_TIMEOUT)});
 
     	//set the delivery message info
@@ -207,13 +207,13 @@ public abstract class DataComponent extends BaseDataComponent implements Message
 			// BUSINESS_DT=20240131 followed by the end separator.
 			condition.append(dateField).append(Constants.EQUALS).append((new SimpleDateFormat("yyyyMMdd")).format(ClearingConstants.today)).append(Constants.END);
 		}	
-        Session delivery = new Session("100","CCG",null);
+        Delivery delivery = new Delivery("100","CCG",null);
         
-        ServerMessage unit = this.unit.copy();
+        ToolIdentifier unit = this.unit.copy();
         String className = inquireInfo.getClassName();
         unit.setProperty("OBJ_ID", this.getDataComponentID() + "." + className); 
         
-        InquireRequest2 request = new InquireRequest2(unit, new String[]{className, condition.toString(), String.valueOf(Constants.REQUEST_TIMEOUT)});
+        InquireMessage request = new InquireMessage(unit, new String[]{className, condition.toString(), String.valueOf(Constants.REQUEST_TIMEOUT)});
         //set the delivery message info
         request.setDelivery(delivery);
 		//send inquire
@@ -233,9 +233,9 @@ public abstract class DataComponent extends BaseDataComponent implements Message
             return;
         }
         //unsubscribe command
-        ServerMessage unitIdentifier = messageInfo.toolIdentifier;
-        Session unitDelivery = messageInfo.delivery;
-        UnsubscribeRequest request = new UnsubscribeRequest(unitIdentifier);
+        ToolIdentifier unitIdentifier = messageInfo.toolIdentifier;
+        Delivery unitDelivery = messageInfo.delivery;
+        UnsubscribeMessage request = new UnsubscribeMessage(unitIdentifier);
         request.setDelivery(unitDelivery);
 
         // Cleared before the request is sent, so a second call returns early instead of sending

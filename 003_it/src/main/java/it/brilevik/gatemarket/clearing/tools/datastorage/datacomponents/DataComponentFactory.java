@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents;
 
 import it.brilevik.gatemarket.util.ResourceLoader;
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
@@ -78,9 +78,9 @@ public class DataComponentFactory {
      * logged and skipped so the rest still load.
      */
     public static void loadComponents(ComponentListener2 listener,
-                                      ServerMessage serverMessage) {
+                                      ToolIdentifier serverMessage) {
 
-        URL url = ResourceLoader.findResource(COMPONENTS_CONFIG_PATH);
+        URL url = ResourceLoader.getResource(COMPONENTS_CONFIG_PATH);
 
         if (url == null) {
 
@@ -92,7 +92,7 @@ public class DataComponentFactory {
             throw new RuntimeException(error);
         }
         
-        Document document = ResourceLoader.parseDocument(url);
+        Document document = ResourceLoader.loadDocument(url);
         
         if (document == null) {
 
@@ -244,7 +244,7 @@ public class DataComponentFactory {
             // exactly this parameter order. Otherwise NoSuchMethodException is thrown and the
             // component is skipped.
             Class[] argTypes = new Class[]{
-                String.class, ComponentListener2.class, ServerMessage.class,
+                String.class, ComponentListener2.class, ToolIdentifier.class,
                 String.class, String.class, List.class};
             
             Object[] args = new Object[]{
@@ -372,7 +372,7 @@ public class DataComponentFactory {
      */
     public static void main(String[] args) {
 
-        ServerMessage unit = new ServerMessage();
+        ToolIdentifier unit = new ToolIdentifier();
 
         DataComponentFactory.loadComponents(new NoOpComponentListener(unit), unit);
     }

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents;
 
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.logging.Level;
 
@@ -17,9 +17,9 @@ final class NoOpComponentListener implements ComponentListener2 {
 	/**
 	 * The only state kept; getUnit returns it to components.
 	 */
-	final ServerMessage settings;
+	final ToolIdentifier settings;
 	
-	NoOpComponentListener(ServerMessage settings) {
+	NoOpComponentListener(ToolIdentifier settings) {
 		this.settings = settings;
 	}
 	
@@ -55,7 +55,7 @@ final class NoOpComponentListener implements ComponentListener2 {
     }
 
     @Override
-    public ServerMessage getUnit() {
+    public ToolIdentifier getUnit() {
 		return settings;
     }
     

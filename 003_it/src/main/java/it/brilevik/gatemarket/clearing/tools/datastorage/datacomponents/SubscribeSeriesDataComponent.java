@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.util.IntHolder;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.List;
 import java.util.Map;
@@ -13,7 +13,7 @@ import unnamed.EventBus;
 import unnamed.EventFactory;
 import unnamed.EventMessage;
 import unnamed.Instrument;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ProgressEvent;
 
 /**
@@ -32,7 +32,7 @@ public class SubscribeSeriesDataComponent extends DataComponent {
 
     public SubscribeSeriesDataComponent(String name,
                                         ComponentListener2 listener,
-                                        ServerMessage unit,
+                                        ToolIdentifier unit,
                                         String subscribeName,
                                         String notifyName,
                                         List fieldDefinitions) {
@@ -128,7 +128,7 @@ public class SubscribeSeriesDataComponent extends DataComponent {
 
         EventMessage event =
             EventFactory.createProgressEvent(
-                Messages2.getString("SERIES_PROGRESS_BAR_TITLE"),
+                ResourceBundleRegistry.getString("SERIES_PROGRESS_BAR_TITLE"),
                 new IntHolder(counter));
         
         if (event != null) {

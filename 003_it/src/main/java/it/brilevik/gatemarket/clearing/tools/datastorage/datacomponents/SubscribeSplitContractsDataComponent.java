@@ -2,8 +2,8 @@ package it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents;
 
 import it.brilevik.gatemarket.clearing.ClearingConstants;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 import unnamed.ComponentListener2;
 import unnamed.Constants;
-import unnamed.InquireRequest2;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
 /**
  * <p>
@@ -28,14 +28,14 @@ public class SubscribeSplitContractsDataComponent
      *
      * @param name String
      * @param listener ComponentListener2
-     * @param unit ServerMessage
+     * @param unit ToolIdentifier
      * @param subscribeName String
      * @param notifyName String
      * @param fieldDefinitions List
      */
     public SubscribeSplitContractsDataComponent(String name,
                                                 ComponentListener2 listener,
-                                                ServerMessage unit,
+                                                ToolIdentifier unit,
                                                 String subscribeName,
                                                 String notifyName,
                                                 List fieldDefinitions) {
@@ -72,9 +72,9 @@ public class SubscribeSplitContractsDataComponent
             .append(new SimpleDateFormat("yyyyMMdd").format(ClearingConstants.today))
             .append(Constants.FIELD_SEPARATOR);
 
-        Session session = new Session("100", "CCG", null);
+        Delivery session = new Delivery("100", "CCG", null);
 
-        ServerMessage unit = this.unit.newServerMessage();
+        ToolIdentifier unit = this.unit.newServerMessage();
 
         String inquireName = "InquireSplitContracts";
 
@@ -82,11 +82,11 @@ public class SubscribeSplitContractsDataComponent
         // back to this component.
         unit.setProperty("OBJ_ID", getDataComponentID() + "." + inquireName);
 
-        InquireRequest2 inquire = new InquireRequest2(unit,
+        InquireMessage inquire = new InquireMessage(unit,
             new String[]{inquireName, body.toString(),
                          String.valueOf(Constants.TIMEOUT)});
 
-        inquire.setSession(session);
+        inquire.setDelivery(session);
 
         listener.send(this, inquire);
 

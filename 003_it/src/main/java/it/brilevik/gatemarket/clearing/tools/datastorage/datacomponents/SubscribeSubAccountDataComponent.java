@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.List;
 import java.util.Map;
@@ -25,7 +25,7 @@ public class SubscribeSubAccountDataComponent extends DataComponent {
      */
     public SubscribeSubAccountDataComponent(String name,
                                             ComponentListener2 listener,
-                                            ServerMessage unit,
+                                            ToolIdentifier unit,
                                             String subscribeName,
                                             String notifyName,
                                             List fieldDefinitions) {

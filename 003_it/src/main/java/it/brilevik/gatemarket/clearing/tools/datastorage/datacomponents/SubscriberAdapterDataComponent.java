@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents;
 
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.List;
 import java.util.Map;
@@ -21,7 +21,7 @@ public class SubscriberAdapterDataComponent extends DataComponent {
      */
     public SubscriberAdapterDataComponent(String name,
                                           ComponentListener2 listener,
-                                          ServerMessage unit,
+                                          ToolIdentifier unit,
                                           String subscribeName,
                                           String notifyName,
                                           List fieldDefinitions) {

@@ -1,8 +1,8 @@
 package it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents;
 
 import it.brilevik.gatemarket.clearing.ClearingConstants;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.Map;
 
 import unnamed.ComponentListener2;
 import unnamed.Constants;
-import unnamed.InquireRequest2;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
 /**
  * <p>
@@ -30,7 +30,7 @@ public class SubscriberContractsAggregation extends DataComponent {
 
 	public SubscriberContractsAggregation(String name,
                                           ComponentListener2 listener,
-                                          ServerMessage unit,
+                                          ToolIdentifier unit,
                                           String subscribeName,
                                           String notifyName,
                                           List fieldDefinitions) {
@@ -74,20 +74,20 @@ public class SubscriberContractsAggregation extends DataComponent {
                 .append(Constants.FIELD_SEPARATOR);
 
 		// Unlike the other inquiries, this session is built empty and only the market code is set.
-		Session session = new Session();
+		Delivery session = new Delivery();
 		session.setMarketCode("CCG");
 
-		ServerMessage unit = this.unit.newServerMessage();
+		ToolIdentifier unit = this.unit.newServerMessage();
 
         String inquireName = "InquireContractsAggregation";
 
         unit.setProperty("OBJ_ID", getDataComponentID() + "." + inquireName);
 
-		InquireRequest2 inquire = new InquireRequest2(unit,
+		InquireMessage inquire = new InquireMessage(unit,
             new String[]{inquireName, body.toString(),
                          String.valueOf(Constants.TIMEOUT)});
 
-		inquire.setSession(session);
+		inquire.setDelivery(session);
 
 		listener.send(this, inquire);
 	}

@@ -1,8 +1,8 @@
 package it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents;
 
 import it.brilevik.gatemarket.clearing.ClearingConstants;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.Map;
 
 import unnamed.ComponentListener2;
 import unnamed.Constants;
-import unnamed.InquireRequest2;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
 /**
  * <p>
@@ -22,7 +22,7 @@ public class SubscriberTradeTransfersDataComponent extends DataComponent {
 
     public SubscriberTradeTransfersDataComponent(String name,
                                                  ComponentListener2 listener,
-                                                 ServerMessage unit,
+                                                 ToolIdentifier unit,
                                                  String subscribeName,
                                                  String notifyName,
                                                  List fieldDefinitions) {
@@ -62,19 +62,19 @@ public class SubscriberTradeTransfersDataComponent extends DataComponent {
 
         // Fixed session and today's date, the same as for the split-contracts inquiry. OBJ_ID
         // below routes the reply back to this component.
-        Session session = new Session("100", "CCG", null);
+        Delivery session = new Delivery("100", "CCG", null);
 
-        ServerMessage unit = this.unit.newServerMessage();
+        ToolIdentifier unit = this.unit.newServerMessage();
 
         String inquireName = "InquireContractTransfers";
 
         unit.setProperty("OBJ_ID", getDataComponentID() + "." + inquireName);
 
-        InquireRequest2 inquire = new InquireRequest2(unit,
+        InquireMessage inquire = new InquireMessage(unit,
             new String[]{inquireName, body.toString(),
                          String.valueOf(Constants.TIMEOUT)});
 
-        inquire.setSession(session);
+        inquire.setDelivery(session);
 
         listener.send(this, inquire);
     }

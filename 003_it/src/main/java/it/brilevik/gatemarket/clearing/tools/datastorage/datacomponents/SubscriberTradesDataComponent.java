@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents;
 
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.HashMap;
 import java.util.List;
@@ -26,7 +26,7 @@ public class SubscriberTradesDataComponent
      */
     public SubscriberTradesDataComponent(String name,
                                          ComponentListener2 listener,
-                                         ServerMessage unit,
+                                         ToolIdentifier unit,
                                          String subscribeName,
                                          String notifyName,
                                          List fieldDefinitions) {

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents;
 
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.HashMap;
 import java.util.List;
@@ -20,7 +20,7 @@ public class SubscribersPositionDataComponent extends DataComponent {
 
     public SubscribersPositionDataComponent(String name,
                                             ComponentListener2 listener,
-                                            ServerMessage unit,
+                                            ToolIdentifier unit,
                                             String subscribeName,
                                             String notifyName,
                                             List fieldDefinitions) {

@@ -38,7 +38,7 @@ import unnamed.AbiCodeComboModel;
 import unnamed.Market;
 import unnamed.MarketCellRenderer2;
 import unnamed.MarketEntry;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.SafeLimitedDocument;
 
 /**
@@ -185,9 +185,9 @@ public class ExerciseRequestPanel extends JPanel
 
     this.owner = owner;
 
-    toolId = this.owner.getTool().getLogger().getToolId();
+    toolId = this.owner.getTool().getToolUnit().getToolId();
 
-    this.serieInfoDialog = new SerieInfoDialog(this.owner, Messages2.getString(toolId, "SERIEINFO_DIALOG_TITLE"));
+    this.serieInfoDialog = new SerieInfoDialog(this.owner, ResourceBundleRegistry.getString(toolId, "SERIEINFO_DIALOG_TITLE"));
 
     // creo il pannello ma non lo mostro
     this.serieInfoDialog.getSerieInfoPanel().close();
@@ -211,31 +211,31 @@ public class ExerciseRequestPanel extends JPanel
     //
     // Labels
     //
-    this.seriesLabel = new JLabel(Messages2.getString(toolId, "ISIN_CODE"));
+    this.seriesLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "ISIN_CODE"));
     this.seriesLabel.setPreferredSize(ExerciseRequestPanel.labelDimension);
 
-    this.seriesIdLabel = new JLabel(Messages2.getString(toolId, "SERIENAME"));
+    this.seriesIdLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "SERIENAME"));
     this.seriesIdLabel.setPreferredSize(ExerciseRequestPanel.labelDimension);
 
-    this.clientCodeLabel = new JLabel(Messages2.getString(toolId, "ACCOUNT_TYPE"));
+    this.clientCodeLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "ACCOUNT_TYPE"));
     this.clientCodeLabel.setPreferredSize(ExerciseRequestPanel.labelDimension);
 
-    this.qtyLabel = new JLabel(Messages2.getString(toolId, "QUANTITY"));
+    this.qtyLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "QUANTITY"));
     this.qtyLabel.setPreferredSize(ExerciseRequestPanel.labelDimension);
     
-    this.exTypeLabel = new JLabel(Messages2.getString(toolId, "EXERCISE_TYPE"));
+    this.exTypeLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "EXERCISE_TYPE"));
     this.exTypeLabel.setPreferredSize(ExerciseRequestPanel.labelDimension);
 
-    this.infoLabel = new JLabel(Messages2.getString(toolId, "ADDITIONAL_INFO"));
+    this.infoLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "ADDITIONAL_INFO"));
     this.infoLabel.setPreferredSize(ExerciseRequestPanel.labelDimension);
 
-    this.marketIdLabel = new JLabel(Messages2.getString(toolId, "MARKET_ID"));
+    this.marketIdLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "MARKET_ID"));
     this.marketIdLabel.setPreferredSize(ExerciseRequestPanel.labelDimension);
 
-    this.abiCodeLabel = new JLabel(Messages2.getString(toolId, "ABI_CODE"));
+    this.abiCodeLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "ABI_CODE"));
     this.abiCodeLabel.setPreferredSize(ExerciseRequestPanel.labelDimension);
 
-    this.subAccountLabel = new JLabel(Messages2.getString(toolId, "SUB_ACCOUNT"));
+    this.subAccountLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "SUB_ACCOUNT"));
     this.subAccountLabel.setPreferredSize(ExerciseRequestPanel.labelDimension);
 
     //
@@ -268,7 +268,7 @@ public class ExerciseRequestPanel extends JPanel
     this.row8Panel = new JPanel();
     this.row8Panel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
-    this.proposedLabel = new JLabel(Messages2.getString(this.toolId, "PROPOSED_POSITIONS_LABEL") + " ");
+    this.proposedLabel = new JLabel(ResourceBundleRegistry.getString(this.toolId, "PROPOSED_POSITIONS_LABEL") + " ");
     this.exercitatedLabel = new JLabel(Messages2
         .getString(this.toolId, "POSITIONS_TO_EXERCISE_LABEL") + " ");
     this.abandonedLabel = new JLabel(Messages2
@@ -392,7 +392,7 @@ public class ExerciseRequestPanel extends JPanel
     this.abiCodeComboBox.addItemListener(this.abiCodeItemListener);
 
     // ExerciseRequest Required Fields
-    this.serieInfoButton = new JButton(Messages2.getString(toolId, "SYMBOL"));
+    this.serieInfoButton = new JButton(ResourceBundleRegistry.getString(toolId, "SYMBOL"));
     this.serieInfoButton.setPreferredSize(new Dimension(110, 24));
     this.serieInfoButton.addActionListener(new InfoButtonListener(this));
 
@@ -430,9 +430,9 @@ public class ExerciseRequestPanel extends JPanel
     // EX Type
     {
       Vector v = new Vector();
-      String msg = Messages2.getString(this.owner.getTool().getLogger().getToolId(), "EARLY_EXERCISE_ITEM");
+      String msg = ResourceBundleRegistry.getString(this.owner.getTool().getToolUnit().getToolId(), "EARLY_EXERCISE_ITEM");
       v.add(msg);
-      msg = Messages2.getString(this.owner.getTool().getLogger().getToolId(), "EXERCISE_BY_EXCEPTION_ITEM");
+      msg = ResourceBundleRegistry.getString(this.owner.getTool().getToolUnit().getToolId(), "EXERCISE_BY_EXCEPTION_ITEM");
       v.add(msg);
       // Item 0 is early exercise and item 1 exercise by exception; other methods select them by
       // these indexes.
@@ -442,8 +442,8 @@ public class ExerciseRequestPanel extends JPanel
     this.exTypeComboBox.setPreferredSize(new Dimension(_TEXTFIELD_SMALL_WIDTH, _TEXTFIELD_SMALL_HEIGTH));
 
     // ButtonGroup
-    this.pRadioButton = new JRadioButton(Messages2.getString("ACCOUNT_TYPE_PROPER_CHAR"), true);
-    this.cRadioButton = new JRadioButton(Messages2.getString("ACCOUNT_TYPE_CPART_CHAR"), false);
+    this.pRadioButton = new JRadioButton(ResourceBundleRegistry.getString("ACCOUNT_TYPE_PROPER_CHAR"), true);
+    this.cRadioButton = new JRadioButton(ResourceBundleRegistry.getString("ACCOUNT_TYPE_CPART_CHAR"), false);
 
     ButtonGroup bg = new ButtonGroup();
     bg.add(this.pRadioButton);
@@ -452,7 +452,7 @@ public class ExerciseRequestPanel extends JPanel
     //
     // buttons
     //
-    this.insertButton = new JButton(Messages2.getString(toolId, "INSERT"));
+    this.insertButton = new JButton(ResourceBundleRegistry.getString(toolId, "INSERT"));
     // The button is disabled again just below in every case; updateInsertButton enables it later
     // only when the column count is not 1.
     if (owner.getTool().getVisibleColumnCount() == 1)
@@ -462,7 +462,7 @@ public class ExerciseRequestPanel extends JPanel
     this.insertButton.addActionListener(new SubmitActionListener(this));
     this.insertButton.setEnabled(false);
 
-    this.cancelButton = new JButton(Messages2.getString(toolId, "CANCEL"));
+    this.cancelButton = new JButton(ResourceBundleRegistry.getString(toolId, "CANCEL"));
     this.cancelButton.addActionListener(new CloseActionListener(this));
 
     // row setup
@@ -1119,8 +1119,8 @@ public class ExerciseRequestPanel extends JPanel
       }
       else
       {
-        this.exercitatedLabelQty.setText(Messages2.getString(this.toolId, "QUANTITY_NOT_AVAILABLE"));
-        this.abandonedLabelQty.setText(Messages2.getString(this.toolId, "QUANTITY_NOT_AVAILABLE"));
+        this.exercitatedLabelQty.setText(ResourceBundleRegistry.getString(this.toolId, "QUANTITY_NOT_AVAILABLE"));
+        this.abandonedLabelQty.setText(ResourceBundleRegistry.getString(this.toolId, "QUANTITY_NOT_AVAILABLE"));
       }
     }
   }
@@ -1193,7 +1193,7 @@ public class ExerciseRequestPanel extends JPanel
                 // The exercise type is matched by its localized label, so these keys must be the
                 // same ones used to fill the combo in buildComponents.
                 if (this.exTypeComboBox.getSelectedItem().equals(
-                    Messages2.getString(this.owner.getTool().getLogger().getToolId(), "EARLY_EXERCISE_ITEM")))
+                    ResourceBundleRegistry.getString(this.owner.getTool().getToolUnit().getToolId(), "EARLY_EXERCISE_ITEM")))
                 {
                   // Early exercise allows at most 4 digits and exercise by exception at most 6,
                   // compared with the text length of the quantity field, which its document
@@ -1201,7 +1201,7 @@ public class ExerciseRequestPanel extends JPanel
                   mustDisable |= (len > 4);
                 }
                 else if (this.exTypeComboBox.getSelectedItem().equals(
-                    Messages2.getString(this.owner.getTool().getLogger().getToolId(), "EXERCISE_BY_EXCEPTION_ITEM")))
+                    ResourceBundleRegistry.getString(this.owner.getTool().getToolUnit().getToolId(), "EXERCISE_BY_EXCEPTION_ITEM")))
                 {
                   mustDisable |= (len > 6);
                 }
@@ -1293,7 +1293,7 @@ public class ExerciseRequestPanel extends JPanel
    */
   final void showIsinEditMode()
   {
-    this.isinEditModeButton.setText(Messages2.getString(this.toolId, "ISIN_EDIT"));
+    this.isinEditModeButton.setText(ResourceBundleRegistry.getString(this.toolId, "ISIN_EDIT"));
     this.isinEditModeButton.setEnabled(true);
 
     this.seriesComboBox.setEnabled(false); // per blocco autoComplete
@@ -1313,7 +1313,7 @@ public class ExerciseRequestPanel extends JPanel
    */
   final void showIsinSelectMode()
   {
-    this.isinEditModeButton.setText(Messages2.getString(this.toolId, "ISIN_SELECT"));
+    this.isinEditModeButton.setText(ResourceBundleRegistry.getString(this.toolId, "ISIN_SELECT"));
     this.isinEditModeButton.setEnabled(true);
 
     this.seriesComboBox.setEnabled(true); // per autoComplete

@@ -33,7 +33,7 @@ import unnamed.TableColumnModel2;
 import unnamed.NumberCellFormatter;
 import unnamed.ColumnRenderer;
 import unnamed.TableView;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ToolHost;
 import unnamed.TransferRecord;
 import unnamed.Instrument;

@@ -10,7 +10,7 @@ import java.util.Map;
 import javax.swing.JOptionPane;
 
 import unnamed.Market;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 class SubmitActionListener implements ActionListener {
     final ExerciseRequestPanel panel;
@@ -30,7 +30,7 @@ class SubmitActionListener implements ActionListener {
                 if(itma<=0)
                 {
                     int result = JOptionPane.showOptionDialog(panel.owner,
-                            Messages2.getString(panel.owner.getContext().getLogger().getToolId(), "OPTION_OTM"),
+                            ResourceBundleRegistry.getString(panel.owner.getContext().getToolUnit().getToolId(), "OPTION_OTM"),
                                       "OTM Alert",
                                         JOptionPane.YES_NO_OPTION,
                                         JOptionPane.QUESTION_MESSAGE,
@@ -50,7 +50,7 @@ class SubmitActionListener implements ActionListener {
             String infoText     = panel.infoTextField.getText();
             String exerciseType;
             // The exercise-by-exception item sends type "2"; any other selection sends "1".
-            if(panel.exTypeComboBox.getSelectedItem().equals(Messages2.getString(panel.owner.getContext().getLogger().getToolId(), "EXERCISE_BY_EXCEPTION_ITEM")))
+            if(panel.exTypeComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(panel.owner.getContext().getToolUnit().getToolId(), "EXERCISE_BY_EXCEPTION_ITEM")))
                 exerciseType="2";
             else
                 exerciseType="1";
@@ -74,7 +74,7 @@ class SubmitActionListener implements ActionListener {
                     if(Float.valueOf((String)position.get("InTheMoneyAmount"))<0)
                     {
                         int result = JOptionPane.showOptionDialog(panel.owner,
-                                Messages2.getString(panel.owner.getContext().getLogger().getToolId(), "OPTION_OTM"),
+                                ResourceBundleRegistry.getString(panel.owner.getContext().getToolUnit().getToolId(), "OPTION_OTM"),
                                           "OTM Alert",
                                             JOptionPane.YES_NO_OPTION,
                                             JOptionPane.QUESTION_MESSAGE,
@@ -87,7 +87,7 @@ class SubmitActionListener implements ActionListener {
         } catch (NumberFormatException ex) {
             // Every NumberFormatException in the submit lands here, including a bad ITMA or
             // position amount, and shows the invalid-quantity message.
-            JOptionPane.showMessageDialog(panel.owner,Messages2.getString(panel.toolId,"INVALID_QTY_MESSAGE"), Messages2.getString(panel.toolId,"ERROR"), JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(panel.owner,ResourceBundleRegistry.getString(panel.toolId,"INVALID_QTY_MESSAGE"), ResourceBundleRegistry.getString(panel.toolId,"ERROR"), JOptionPane.ERROR_MESSAGE);
         }
     }
 }

@@ -3,8 +3,8 @@ package it.brilevik.gatemarket.clearing.tools.massiveupload.commons;
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.awt.Dimension;
 import java.awt.Toolkit;
@@ -15,10 +15,12 @@ import java.util.Properties;
 import java.util.logging.Level;
 
 import unnamed.Constants;
-import unnamed.InquireRequest2;
-import unnamed.LoginMessage;
 import unnamed.ToolMessage;
 import unnamed.TradeLogger;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.LoginMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Base for the massive upload tools, each listed by its button ids. Upload limits are static and
@@ -61,23 +63,23 @@ public abstract class MassiveUploadTool extends ClearingAdapterToolInstance {
 	public void initialize() {
 		// Order matters: the frame must exist before the menu item can open it, and the limit
 		// inquiries go out before the last message.
-		sendInfoMessage("Starting Massive Upload tool");
+		startupMessage("Starting Massive Upload tool");
 
-		setFrameListenerVisible(true);
+		setSaveFrameAvaiable(true);
 		firstTime = true;
 		submitNotifyAssociation = new HashMap();
 
 		// each and every tool has its own log level
-		Level logLevel = TradeLogger.getLogLevel(getLogger().getToolId());
-		logToFile(TradeLogger.getLogFile(getLogger().getToolId()), getLoggerName(), logLevel);
+		Level logLevel = TradeLogger.getLogLevel(getToolUnit().getToolId());
+		_initLogger(TradeLogger.getLogFile(getToolUnit().getToolId()), getLoggerName(), logLevel);
 
 		frame = createFrame();
 
-		addMenuItem(getButtonIds()).addActionListener(e -> showFrame());
+		getMenuItem(getButtonIds()).addActionListener(e -> showFrame());
 
 		requestUploadLimits();
 
-		sendLastMessage();
+		startupExecuted();
 
 	}
 
@@ -89,25 +91,23 @@ public abstract class MassiveUploadTool extends ClearingAdapterToolInstance {
 		if (maxUploadLines == null) {
 			String req = "Item" + Constants.VALUE_SEPARATOR + "MassiveUploadLinesLimit" + Constants.FIELD_SEPARATOR;
 
-			ServerMessage serverMsg = getLogger().createServerMessage();
+			ToolIdentifier serverMsg = getToolUnit().copy();
 			serverMsg.setProperty("Item", "MassiveUploadLinesLimit");
 			// The Item property is set on the message so the answer or the failure can be matched
 			// back to the limit it asked for.
-			sendInquire(new InquireRequest2(serverMsg, new String[] { "Inquire.System.Config", req }, false));
+			sendInquire(new InquireMessage(serverMsg, new String[] { "Inquire.System.Config", req }, false));
 		}
 		if (maxUploadSize == null) {
 			String req = "Item" + Constants.VALUE_SEPARATOR + "MassiveUploadFileSize" + Constants.FIELD_SEPARATOR;
 
-			ServerMessage serverMsg = getLogger().createServerMessage();
+			ToolIdentifier serverMsg = getToolUnit().copy();
 			serverMsg.setProperty("Item", "MassiveUploadFileSize");
-			sendInquire(new InquireRequest2(serverMsg, new String[] { "Inquire.System.Config", req }, false));
+			sendInquire(new InquireMessage(serverMsg, new String[] { "Inquire.System.Config", req }, false));
 		}
 	}
 
 	@Override
-	public final void onInquireData(ServerMessage srvMsg, Session session, boolean success, String requestId,
-			String localKey, String data, boolean lastMessage, long requestStartTime, long responseTime,
-			ToolMessage toolMsg) {
+	public final void _onInquireData(ToolIdentifier srvMsg, Delivery session, boolean success, String requestId, String localKey, String data, boolean lastMessage, long requestStartTime, long responseTime, ReceiveMessage toolMsg) {
 		// Saved frame settings arrive before the frame is first shown; they are kept and applied
 		// on the first showFrame call.
 		if (localKey.equals("Notify.UserSetting.Frame")) {
@@ -157,8 +157,7 @@ public abstract class MassiveUploadTool extends ClearingAdapterToolInstance {
 	}
 
 	@Override
-	public void onInquire(ServerMessage srvMsg, Session session, boolean success, String errorDescr, String localKey,
-			long requestStartTime, long responseTime, ToolMessage toolMsg) {
+	public void _onInquireNotify(ToolIdentifier srvMsg, Delivery session, boolean success, String errorDescr, String localKey, long requestStartTime, long responseTime, ReceiveMessage toolMsg) {
 		// Only failures are handled here; on success the value comes through onInquireData.
 		if (localKey.equals("Inquire.System.Config")) {
 			String item = srvMsg.getProperty("Item");
@@ -191,7 +190,7 @@ public abstract class MassiveUploadTool extends ClearingAdapterToolInstance {
 	 * must be Strings or the casts fail.
 	 */
 	protected void submitRequest(String[] submitData, Map additionalProperties) {
-		ServerMessage srvMsg = getLogger().createServerMessage();
+		ToolIdentifier srvMsg = getToolUnit().copy();
 		srvMsg.setProperty("OBJ_ID", submitData[0]);
 		if (additionalProperties != null)
 			for (Iterator iter = additionalProperties.keySet().iterator(); iter.hasNext();) {
@@ -199,11 +198,11 @@ public abstract class MassiveUploadTool extends ClearingAdapterToolInstance {
 				srvMsg.setProperty(key, (String) additionalProperties.get(key));
 			}
 
-		Session session = new Session();
+		Delivery session = new Delivery();
 		session.setRequestCode("100");
 		session.setServerModule("CCG");
-		LoginMessage toolMsg = new LoginMessage(srvMsg, submitData);
-		toolMsg.setSession(session);
+		SubmitMessage toolMsg = new SubmitMessage(srvMsg, submitData);
+		toolMsg.setDelivery(session);
 		sendSubmit(toolMsg);
 	}
 

@@ -18,7 +18,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import unnamed.CsvSchemaValidator;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ProgressDialog;
 import unnamed.ToolWindow;
 import unnamed.ValidationError;
@@ -46,7 +46,7 @@ public abstract class MassiveUploadToolFrame extends ClearingAdapterToolFrame {
 		setTitle(title);
 		this.setLayout(new BorderLayout());
 
-		JLabel usageText = new JLabel(Messages2.getString(getBundleId(), "USAGE"));
+		JLabel usageText = new JLabel(ResourceBundleRegistry.getString(getBundleId(), "USAGE"));
 		JPanel usagePanel = new JPanel();
 		usagePanel.setLayout(new BoxLayout(usagePanel, BoxLayout.Y_AXIS));
 		usagePanel.setBorder(BorderFactory.createTitledBorder(""));
@@ -67,17 +67,17 @@ public abstract class MassiveUploadToolFrame extends ClearingAdapterToolFrame {
 	protected abstract void onRowRevalidated(Map row);
 
 	public String getBundleId() {
-		return getToolInstance().getLogger().getToolId();
+		return getToolInstance().getToolUnit().getToolId();
 	}
 
 	public void showNoRefreshInfo() {
 		JOptionPane.showMessageDialog(MassiveUploadToolFrame.this,
-				Messages2.getString(getBundleId(), "INFO_MESSAGE_EXECUTED_NO_REFRESH"), this.getTitle(),
+				ResourceBundleRegistry.getString(getBundleId(), "INFO_MESSAGE_EXECUTED_NO_REFRESH"), this.getTitle(),
 				JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	public void showError(String text, String bundleId) {
-		JOptionPane.showMessageDialog(this, text, Messages2.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + bundleId,
+		JOptionPane.showMessageDialog(this, text, ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL") + " " + bundleId,
 				JOptionPane.ERROR_MESSAGE);
 	}
 	public void showWarning(String text, String bundleId) {
@@ -86,7 +86,7 @@ public abstract class MassiveUploadToolFrame extends ClearingAdapterToolFrame {
 	}
 
 	protected void showProgress() {
-		progView = new ProgressDialog(this, Messages2.getString(getBundleId(), "PROGRESS_VIEW_TITLE"), Messages2.getString(getBundleId(), "PROGRESS_VIEW_OPERATION"));
+		progView = new ProgressDialog(this, ResourceBundleRegistry.getString(getBundleId(), "PROGRESS_VIEW_TITLE"), ResourceBundleRegistry.getString(getBundleId(), "PROGRESS_VIEW_OPERATION"));
 		this.setEnabled(false);
 		progView.setVisible(true);
 	}
@@ -129,7 +129,7 @@ public abstract class MassiveUploadToolFrame extends ClearingAdapterToolFrame {
 		for (ValidationError err : errs) {
 			Map row = (Map) rows.get(err.row);
 
-			String msg = String.format(Messages2.getString(bundleId, err.msg), err.fieldName);
+			String msg = String.format(ResourceBundleRegistry.getString(bundleId, err.msg), err.fieldName);
 
 			row.put("Color", false);
 			String oldMsg = (String) row.get("Result");

@@ -5,7 +5,7 @@ import java.awt.Component;
 import javax.swing.BoxLayout;
 import javax.swing.JPanel;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Holder for a vertical panel and a link text read from the toolId bundle.
@@ -20,7 +20,7 @@ public abstract class ToolPanel {
 	public ToolPanel(String toolId) {
 		super();
 		this.toolId = toolId;
-		this.linkText = Messages2.getString(toolId, "LINK_TXT");
+		this.linkText = ResourceBundleRegistry.getString(toolId, "LINK_TXT");
 		this.mainPanel = new JPanel();
 		this.mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.Y_AXIS));
 	}

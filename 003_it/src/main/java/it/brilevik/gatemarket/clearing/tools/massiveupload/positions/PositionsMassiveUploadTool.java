@@ -2,15 +2,16 @@ package it.brilevik.gatemarket.clearing.tools.massiveupload.positions;
 
 import it.brilevik.gatemarket.clearing.tools.massiveupload.commons.MassiveUploadTool;
 import it.brilevik.gatemarket.clearing.tools.massiveupload.commons.MassiveUploadToolFrame;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.Constants;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.UpdateRequest;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 public class PositionsMassiveUploadTool extends MassiveUploadTool {
 
@@ -21,7 +22,7 @@ public class PositionsMassiveUploadTool extends MassiveUploadTool {
 
 	@Override
 	protected MassiveUploadToolFrame createFrame() {
-		return new PositionsMassiveUploadToolFrame(Messages2.getString(getLogger().getGuiName(), "MAIN_FRAME_POSITIONS_TITLE"), this);
+		return new PositionsMassiveUploadToolFrame(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MAIN_FRAME_POSITIONS_TITLE"), this);
 	}
 
 	@Override
@@ -30,8 +31,7 @@ public class PositionsMassiveUploadTool extends MassiveUploadTool {
 	}
 
 	@Override
-	public void onRequestResult(ServerMessage serverMessage, Session session, boolean errorPresent, String errorText, String action,
-		long serial, long tick, UpdateRequest updateRequest) {
+	public void _onInquireNotify(ToolIdentifier serverMessage, Delivery session, boolean errorPresent, String errorText, String action, long serial, long tick, ReceiveMessage updateRequest) {
 		// Each reply carries the OBJ_ID set at submit time, which maps back to the row index i;
 		// when only one entry is left in the map, this reply is the last outstanding one and the
 		// frame is told so.

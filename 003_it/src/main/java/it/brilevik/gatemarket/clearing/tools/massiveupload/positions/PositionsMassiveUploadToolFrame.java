@@ -18,7 +18,7 @@ import javax.swing.ComboBoxModel;
 import javax.swing.DefaultComboBoxModel;
 
 import unnamed.MarketEntry;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.MassiveSelectionDialog;
 import unnamed.MultipleSelectionDialog4;
 import unnamed.PositionsSelectionDialog;
@@ -44,7 +44,7 @@ public class PositionsMassiveUploadToolFrame extends MassiveUploadToolFrame {
 	protected void initContent() {
 		// All three upload tabs share the frame's listener, which sends each drop to handleRows
 		// with the tab's drop area id.
-		mainPanel = new PositionsTabsPanel(getContext().getLogger().getGuiName(), uploadActionlistener);
+		mainPanel = new PositionsTabsPanel(getContext().getToolUnit().getToolId(), uploadActionlistener);
 	}
 
 	@Override
@@ -240,7 +240,7 @@ public class PositionsMassiveUploadToolFrame extends MassiveUploadToolFrame {
 		// results arriving earlier skip the dialog update in the notify methods.
 		ClearingConstants.runLater(() -> {
 			multipleSubAccChangesDialog = new PositionsSelectionDialog(PositionsMassiveUploadToolFrame.this,
-				Messages2.getString(getContext().getLogger().getGuiName(), "MULTIPLE_SUBACCOUNT_CHANGE_DIALOG_TITLE"),
+				ResourceBundleRegistry.getString(getContext().getToolUnit().getToolId(), "MULTIPLE_SUBACCOUNT_CHANGE_DIALOG_TITLE"),
 				true, getContext());
 			multipleSubAccChangesDialog.setRows(subaccchangesList);
 			multipleSubAccChangesDialog.setLocationRelativeTo(PositionsMassiveUploadToolFrame.this);
@@ -278,7 +278,7 @@ public class PositionsMassiveUploadToolFrame extends MassiveUploadToolFrame {
 
 		ClearingConstants.runLater(() -> {
 			multipleRectifyPositionsDialog = new MultipleSelectionDialog4(PositionsMassiveUploadToolFrame.this,
-				Messages2.getString(getContext().getLogger().getGuiName(), "RECTIFY_POSITION"), true, getContext());
+				ResourceBundleRegistry.getString(getContext().getToolUnit().getToolId(), "RECTIFY_POSITION"), true, getContext());
 			multipleRectifyPositionsDialog.setRows(rectifyList);
 			multipleRectifyPositionsDialog.setLocationRelativeTo(PositionsMassiveUploadToolFrame.this);
 			multipleRectifyPositionsDialog.setVisible(true);
@@ -345,7 +345,7 @@ public class PositionsMassiveUploadToolFrame extends MassiveUploadToolFrame {
 		final String finalMarketId = marketId;
 		ClearingConstants.runLater(() -> {
 			mulTransfPosDialog = new MassiveSelectionDialog(PositionsMassiveUploadToolFrame.this,
-				Messages2.getString(getContext().getLogger().getGuiName(), "MULTIPLE_TRANSFER_POSITIONS_DIALOG_TITLE"),
+				ResourceBundleRegistry.getString(getContext().getToolUnit().getToolId(), "MULTIPLE_TRANSFER_POSITIONS_DIALOG_TITLE"),
 				true, getContext());
 			mulTransfPosDialog.setRowsForMarket(transfersList, finalMarketId);
 			mulTransfPosDialog.setLocationRelativeTo(PositionsMassiveUploadToolFrame.this);

@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.clearing.tools.massiveupload.commons.FileUploadPan
 import it.brilevik.gatemarket.clearing.tools.massiveupload.commons.ToolPanel;
 import it.brilevik.gatemarket.clearing.tools.massiveupload.commons.UploadActionListener;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 public class PositionsTabsPanel extends ToolPanel {
 
@@ -12,9 +12,9 @@ public class PositionsTabsPanel extends ToolPanel {
 		super(GUI);
 
 		// One read error label is shared by all three tabs.
-		final String uploadFileReadErrorLabel = Messages2.getString(GUI, "UPLOAD_FILE_READ_ERROR");
+		final String uploadFileReadErrorLabel = ResourceBundleRegistry.getString(GUI, "UPLOAD_FILE_READ_ERROR");
 
-		final String transfersTitlePrefix = Messages2.getString(GUI, "TRANSFERS_TAB_TITLE");
+		final String transfersTitlePrefix = ResourceBundleRegistry.getString(GUI, "TRANSFERS_TAB_TITLE");
 		// linkText comes from ToolPanel and is used as a format pattern taking the tab title as
 		// its argument.
 		final String transfersTitle = String.format(linkText, transfersTitlePrefix);
@@ -24,13 +24,13 @@ public class PositionsTabsPanel extends ToolPanel {
 			transfersTitlePrefix, transfersTitle, uploadFileReadErrorLabel);
 		fileUploadPanel1.addUploadActionListener(uploadActionlistener);
 
-		final String rectifyTitlePrefix = Messages2.getString(GUI, "RECTIFICATIONS_TAB_TITLE");
+		final String rectifyTitlePrefix = ResourceBundleRegistry.getString(GUI, "RECTIFICATIONS_TAB_TITLE");
 		final String rectifyTitle = String.format(linkText, rectifyTitlePrefix);
 		FileUploadPanel fileUploadPanel2 = new FileUploadPanel("positions_Rectifications",
 			rectifyTitlePrefix, rectifyTitle, uploadFileReadErrorLabel);
 		fileUploadPanel2.addUploadActionListener(uploadActionlistener);
 
-		final String subaccchangesTitlePrefix = Messages2.getString(GUI, "SUBACCCHANGES_TAB_TITLE");
+		final String subaccchangesTitlePrefix = ResourceBundleRegistry.getString(GUI, "SUBACCCHANGES_TAB_TITLE");
 		final String subaccchangesTitle = String.format(linkText, subaccchangesTitlePrefix);
 		FileUploadPanel fileUploadPanel3 = new FileUploadPanel("positions_SubAccounts",
 			subaccchangesTitlePrefix, subaccchangesTitle, uploadFileReadErrorLabel);

@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.clearing.tools.massiveupload.commons.FileUploadPan
 import it.brilevik.gatemarket.clearing.tools.massiveupload.commons.ToolPanel;
 import it.brilevik.gatemarket.clearing.tools.massiveupload.commons.UploadActionListener;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 public class TradesMassiveUploadPanel extends ToolPanel
 {
@@ -12,9 +12,9 @@ public TradesMassiveUploadPanel(String bundleId, UploadActionListener listener)
 	{
 		super(bundleId);
 		
-		String  fileReadError = Messages2.getString(bundleId, "UPLOAD_FILE_READ_ERROR");
+		String  fileReadError = ResourceBundleRegistry.getString(bundleId, "UPLOAD_FILE_READ_ERROR");
 		
-		String optionTitle = Messages2.getString(bundleId, "MULTIPLE_GIVEUP_DIALOG_TITLE");
+		String optionTitle = ResourceBundleRegistry.getString(bundleId, "MULTIPLE_GIVEUP_DIALOG_TITLE");
 		
 		// Each panel's first argument is the action id handled in handleRows; changing one breaks
 		// that routing.
@@ -24,7 +24,7 @@ public TradesMassiveUploadPanel(String bundleId, UploadActionListener listener)
 		
 		panel.addUploadActionListener(listener); 
 		
-		optionTitle = Messages2.getString(bundleId, "TRANSFERS_TITLE");
+		optionTitle = ResourceBundleRegistry.getString(bundleId, "TRANSFERS_TITLE");
 		
 		FileUploadPanel panel2 = new FileUploadPanel("trades_TradesTransfers", optionTitle,
 				
@@ -32,7 +32,7 @@ public TradesMassiveUploadPanel(String bundleId, UploadActionListener listener)
 
 		panel2.addUploadActionListener(listener); 
 
-		optionTitle = Messages2.getString(bundleId, "OPENCLOSECHANGES_TAB_TITLE");
+		optionTitle = ResourceBundleRegistry.getString(bundleId, "OPENCLOSECHANGES_TAB_TITLE");
 		
 		FileUploadPanel panel3 = new FileUploadPanel("trades_OpenCloseChanges",  optionTitle,
 				
@@ -40,7 +40,7 @@ public TradesMassiveUploadPanel(String bundleId, UploadActionListener listener)
 
 		panel3.addUploadActionListener(listener); 
 
-		optionTitle = Messages2.getString(bundleId, "CLIENTCODECHANGES_TAB_TITLE");
+		optionTitle = ResourceBundleRegistry.getString(bundleId, "CLIENTCODECHANGES_TAB_TITLE");
 		
 		FileUploadPanel panel4 = new FileUploadPanel("trades_ClientCodeChanges", optionTitle,
 

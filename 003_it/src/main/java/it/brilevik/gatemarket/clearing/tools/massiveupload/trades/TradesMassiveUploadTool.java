@@ -2,15 +2,16 @@ package it.brilevik.gatemarket.clearing.tools.massiveupload.trades;
 
 import it.brilevik.gatemarket.clearing.tools.massiveupload.commons.MassiveUploadTool;
 import it.brilevik.gatemarket.clearing.tools.massiveupload.commons.MassiveUploadToolFrame;
-import it.brilevik.gatemarket.util.Session;
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.Constants;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ToolCallback;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 public class TradesMassiveUploadTool extends MassiveUploadTool
 {
@@ -24,7 +25,7 @@ public class TradesMassiveUploadTool extends MassiveUploadTool
 	@Override
 	protected MassiveUploadToolFrame createFrame()
 	{
-		return new TradesMassiveUploadToolFrame( Messages2.getString(getLogger().getResourceBundleId(), "MAIN_FRAME_TRADES_TITLE"), this); 
+		return new TradesMassiveUploadToolFrame( ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MAIN_FRAME_TRADES_TITLE"), this); 
 	}
 	
 	@Override
@@ -35,9 +36,7 @@ public class TradesMassiveUploadTool extends MassiveUploadTool
 
 	// Routes the reply to the dialog that sent the matching request
 	@Override
-	public void onServerReply(ServerMessage message, Session session, boolean isError, String dispatchId, 
-			
-			String requestClassName, long startTime, long endTime, ToolCallback callback)
+	public void _onInquireNotify(ToolIdentifier message, Delivery session, boolean isError, String dispatchId, String requestClassName, long startTime, long endTime, ReceiveMessage callback)
 	{
 		// The request class name selects which dialog gets the status; names not listed here
 		// update nothing but still remove their entry below.

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ContractTransferRecord;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.MarketEntry;
 import unnamed.MultipleSelectionDialog;
 import unnamed.MultipleSelectionDialog2;
@@ -37,7 +37,7 @@ public class TradesMassiveUploadToolFrame extends MassiveUploadToolFrame
 	@Override	
 	protected void initContent()
 	{
-		mainPanel = new TradesMassiveUploadPanel( getContext().getLogger().getResourceBundleId(), uploadActionlistener);
+		mainPanel = new TradesMassiveUploadPanel( getContext().getToolUnit().getToolId(), uploadActionlistener);
 	}
 	
 	@Override
@@ -197,7 +197,7 @@ public class TradesMassiveUploadToolFrame extends MassiveUploadToolFrame
 		// earlier find it null and are dropped.
 		ClearingConstants.runOnEdt(() ->
 		{
-			mulClientCodeCtrsDialog = new ContractTransferRecord(this, Messages2.getString(getBundleId(), "CLIENTCODE_DIALOG_TITLE"), true, getContext(), null);
+			mulClientCodeCtrsDialog = new ContractTransferRecord(this, ResourceBundleRegistry.getString(getBundleId(), "CLIENTCODE_DIALOG_TITLE"), true, getContext(), null);
 
 			mulClientCodeCtrsDialog.setItems(items);
 			mulClientCodeCtrsDialog.setLocationRelativeTo(this);
@@ -250,7 +250,7 @@ public class TradesMassiveUploadToolFrame extends MassiveUploadToolFrame
 
 		ClearingConstants.runOnEdt(() ->
 		{
-			mulOpenCloseCtrsDialog = new MultipleSelectionDialog(this, Messages2.getString(getBundleId(), "OPENCLOSE_DIALOG_TITLE"), true, getContext(), null);
+			mulOpenCloseCtrsDialog = new MultipleSelectionDialog(this, ResourceBundleRegistry.getString(getBundleId(), "OPENCLOSE_DIALOG_TITLE"), true, getContext(), null);
 
 			mulOpenCloseCtrsDialog.setItems(items);
 			mulOpenCloseCtrsDialog.setLocationRelativeTo(this);
@@ -335,7 +335,7 @@ public class TradesMassiveUploadToolFrame extends MassiveUploadToolFrame
 		
 		ClearingConstants.runOnEdt(() ->
 		{
-			mulTransfCtrsDialog = new MultipleSelectionDialog2(this, Messages2.getString(getBundleId(), bundleKey), true, getContext(), false, null);
+			mulTransfCtrsDialog = new MultipleSelectionDialog2(this, ResourceBundleRegistry.getString(getBundleId(), bundleKey), true, getContext(), false, null);
 
 			mulTransfCtrsDialog.loadItems(items, finalMarketId, finalAccountType);
 			mulTransfCtrsDialog.setLocationRelativeTo(this);

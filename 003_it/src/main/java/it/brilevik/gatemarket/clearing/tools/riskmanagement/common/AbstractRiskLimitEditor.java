@@ -34,7 +34,7 @@ import unnamed.EditDialog;
 import unnamed.FieldChangeListener;
 import unnamed.Market;
 import unnamed.MarketEntry;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.RestrictedTextDocument;
 import unnamed.ToolHost;
 import unnamed.TreeItem;
@@ -91,30 +91,30 @@ public abstract class AbstractRiskLimitEditor extends EditDialog {
 		// Sharing one GridBagLayout instance between two panels works here because GridBagLayout
 		// keys its constraints per component.
 		this.fields = new JPanel(gridBagLayout);
-		JLabel marketLbl = new JLabel(Messages2.getString(getBundleName(), "MARKET"));
+		JLabel marketLbl = new JLabel(ResourceBundleRegistry.getString(getBundleName(), "MARKET"));
 		this.limitNameLbl = new JLabel();
 		this.limitNameLbl.setPreferredSize(preferredSizeLabel);
-		JLabel abiCodeLbl = new JLabel(Messages2.getString(getBundleName(), "ABI_CODE"));
+		JLabel abiCodeLbl = new JLabel(ResourceBundleRegistry.getString(getBundleName(), "ABI_CODE"));
 		abiCodeLbl.setPreferredSize(preferredSizeLabel);
-		JLabel productGroupLbl = new JLabel(Messages2.getString(getBundleName(), "PRODUCT_GROUP"));
+		JLabel productGroupLbl = new JLabel(ResourceBundleRegistry.getString(getBundleName(), "PRODUCT_GROUP"));
 		productGroupLbl.setPreferredSize(preferredSizeLabel);
-		JLabel accountTypeLbl = new JLabel(Messages2.getString(getBundleName(), "ACCOUNT_TYPE"));
+		JLabel accountTypeLbl = new JLabel(ResourceBundleRegistry.getString(getBundleName(), "ACCOUNT_TYPE"));
 		accountTypeLbl.setPreferredSize(preferredSizeLabel);		
-		JLabel productTypeLbl = new JLabel(Messages2.getString(getBundleName(), "PRODUCT_TYPE"));
+		JLabel productTypeLbl = new JLabel(ResourceBundleRegistry.getString(getBundleName(), "PRODUCT_TYPE"));
 		productTypeLbl.setPreferredSize(preferredSizeLabel);		
-		JLabel putCallLbl = new JLabel(Messages2.getString(getBundleName(), "PUT_CALL"));
+		JLabel putCallLbl = new JLabel(ResourceBundleRegistry.getString(getBundleName(), "PUT_CALL"));
 		putCallLbl.setPreferredSize(preferredSizeLabel);		
-		JLabel expiryDayLbl = new JLabel(Messages2.getString(getBundleName(), "EXPIRY_DAY_LIST"));
+		JLabel expiryDayLbl = new JLabel(ResourceBundleRegistry.getString(getBundleName(), "EXPIRY_DAY_LIST"));
 		expiryDayLbl.setPreferredSize(preferredSizeLabel);		
-		JLabel strikePriceLbl = new JLabel(Messages2.getString(getBundleName(), "STRIKE_PRICE_LIST"));
+		JLabel strikePriceLbl = new JLabel(ResourceBundleRegistry.getString(getBundleName(), "STRIKE_PRICE_LIST"));
 		strikePriceLbl.setPreferredSize(preferredSizeLabel);		
-		JLabel limitIndicatorLbl = new JLabel(Messages2.getString(getBundleName(), "LIMIT_INDICATOR"));
+		JLabel limitIndicatorLbl = new JLabel(ResourceBundleRegistry.getString(getBundleName(), "LIMIT_INDICATOR"));
 		limitIndicatorLbl.setPreferredSize(preferredSizeLabel);		
-		JLabel limit1Lbl = new JLabel(Messages2.getString(getBundleName(), "LIMIT1"));
+		JLabel limit1Lbl = new JLabel(ResourceBundleRegistry.getString(getBundleName(), "LIMIT1"));
 		limit1Lbl.setPreferredSize(preferredSizeLabel);		
-		JLabel limit2Lbl = new JLabel(Messages2.getString(getBundleName(), "LIMIT2_PERCENTAGE"));
+		JLabel limit2Lbl = new JLabel(ResourceBundleRegistry.getString(getBundleName(), "LIMIT2_PERCENTAGE"));
 		limit2Lbl.setPreferredSize(preferredSizeLabel);		
-		JLabel limit3Lbl = new JLabel(Messages2.getString(getBundleName(), "LIMIT3_PERCENTAGE"));
+		JLabel limit3Lbl = new JLabel(ResourceBundleRegistry.getString(getBundleName(), "LIMIT3_PERCENTAGE"));
 		limit3Lbl.setPreferredSize(preferredSizeLabel);		
 		this.market = new JList();
 		this.market.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION );
@@ -356,23 +356,23 @@ public abstract class AbstractRiskLimitEditor extends EditDialog {
 		// clear option fields; index 3 is "any", the default for account, product type and
 		// put/call.
 		accountTypeComboModel.addElement(new TreeItem("", ""));
-		accountTypeComboModel.addElement(new TreeItem( "P", Messages2.getString("ACCOUNT_TYPE_PROPER_CHAR")));
-		accountTypeComboModel.addElement(new TreeItem("C", Messages2.getString("ACCOUNT_TYPE_CPART_CHAR")));
-		accountTypeComboModel.addElement(new TreeItem("A", Messages2.getString("ANY")));
+		accountTypeComboModel.addElement(new TreeItem( "P", ResourceBundleRegistry.getString("ACCOUNT_TYPE_PROPER_CHAR")));
+		accountTypeComboModel.addElement(new TreeItem("C", ResourceBundleRegistry.getString("ACCOUNT_TYPE_CPART_CHAR")));
+		accountTypeComboModel.addElement(new TreeItem("A", ResourceBundleRegistry.getString("ANY")));
 		this.accountType.setModel(accountTypeComboModel);
 		this.accountType.setSelectedIndex(3);
 		DefaultComboBoxModel productTypeComboModel = new DefaultComboBoxModel();
 		productTypeComboModel.addElement(new TreeItem("", ""));
 		productTypeComboModel.addElement(new TreeItem("F", "Future"));
 		productTypeComboModel.addElement(new TreeItem("O", "Options"));
-		productTypeComboModel.addElement(new TreeItem("A", Messages2.getString("ANY")));
+		productTypeComboModel.addElement(new TreeItem("A", ResourceBundleRegistry.getString("ANY")));
 		this.productType.setModel(productTypeComboModel);
 		this.productType.setSelectedIndex(3);
 		DefaultComboBoxModel putCallComboModel = new DefaultComboBoxModel();
 		putCallComboModel.addElement(new TreeItem("", ""));
 		putCallComboModel.addElement(new TreeItem("P", "Put"));
 		putCallComboModel.addElement(new TreeItem("C", "Call"));
-		putCallComboModel.addElement(new TreeItem("A", Messages2.getString("ANY")));
+		putCallComboModel.addElement(new TreeItem("A", ResourceBundleRegistry.getString("ANY")));
 		this.putCall.setModel(putCallComboModel);
 		this.putCall.setSelectedIndex(3);
 		// Limit indicator has no "any" entry and defaults to the empty entry at index 0.
@@ -424,13 +424,13 @@ public abstract class AbstractRiskLimitEditor extends EditDialog {
 	    String text = null;
 	    switch (action) {
 		case ADD:
-		    text = Messages2.getString(getBundleName(), "ADD");
+		    text = ResourceBundleRegistry.getString(getBundleName(), "ADD");
 		    break;
 		case MODIFY:
-		    text = Messages2.getString(getBundleName(), "MULTIPLE_MODIFY_DIALOG_TITLE");
+		    text = ResourceBundleRegistry.getString(getBundleName(), "MULTIPLE_MODIFY_DIALOG_TITLE");
 		    break;
 		case DELETE:
-		    text = Messages2.getString(getBundleName(), "DELETE");
+		    text = ResourceBundleRegistry.getString(getBundleName(), "DELETE");
 		    break;
 		default:
 		    throw new RuntimeException("Invalid value for action type dialog\n Must be one of ADD,MODIFY,DELETE");
@@ -458,7 +458,7 @@ public abstract class AbstractRiskLimitEditor extends EditDialog {
 		// Throws NullPointerException if no product group is selected; the localised "any" entry
 		// is stored as "*".
 		String group =(String)this.productGroup.getSelectedItem(); 
-		map.put("ProductGroup",group.equals(Messages2.getString("ANY")) ? "*" : group );
+		map.put("ProductGroup",group.equals(ResourceBundleRegistry.getString("ANY")) ? "*" : group );
 		map.put("AccountType", ((TreeItem)this.accountType.getSelectedItem()).getKey());
 		map.put("ProductType", ((TreeItem)this.productType.getSelectedItem()).getKey());
 		// Futures always store empty put/call and limit indicator, whatever the combos show.
@@ -541,7 +541,7 @@ public abstract class AbstractRiskLimitEditor extends EditDialog {
 		}
 		this.abiCode.setSelectedItem(select);
 		select = (String)map.get("ProductGroup"); 
-		this.productGroup.setSelectedItem(select.equals("*") ? Messages2.getString("ANY") : select);
+		this.productGroup.setSelectedItem(select.equals("*") ? ResourceBundleRegistry.getString("ANY") : select);
 		// Selection goes through the model with a fresh TreeItem, so matching an existing entry
 		// depends on TreeItem equality.
 		this.accountType.getModel().setSelectedItem(new TreeItem((String)map.get("AccountType"), FieldLabels.getValue("AccountType", (String)map.get("AccountType"))));
@@ -580,7 +580,7 @@ public abstract class AbstractRiskLimitEditor extends EditDialog {
 
         Set<String> products = ClearingDataStore.getInstance().getCommonProductGroups(marketIds);
         if (products != null) {
-            this.productGroupModel.addElement(Messages2.getString("ANY"));
+            this.productGroupModel.addElement(ResourceBundleRegistry.getString("ANY"));
             for (Iterator<String> i = products.iterator(); i.hasNext();) {
                 this.productGroupModel.addElement(i.next());
             }
@@ -606,7 +606,7 @@ public abstract class AbstractRiskLimitEditor extends EditDialog {
             product = "";
         if("A".equals(putcall))
             putcall = "";
-        if (Messages2.getString("ANY").equals(group))
+        if (ResourceBundleRegistry.getString("ANY").equals(group))
             group = "";
         Set expiries = ClearingDataStore.getInstance().getCommonExpirationDates(markets, group, product, putcall);
         Set strikes = ClearingDataStore.getInstance().getCommonStrikePrices(markets, group, product, putcall);

@@ -34,7 +34,7 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.RiskTreeCellRenderer;
 import unnamed.ToolHost;
 import unnamed.TreeItem;
@@ -80,7 +80,7 @@ public abstract class LimitTreePanel extends JPanel implements TreeSelectionList
 		this.owner=owner;
 		
 		this.handler=handler;
-		title = new JLabel(Messages2.getString(getBundleName(), "MAIN_FRAME_TITLE"));
+		title = new JLabel(ResourceBundleRegistry.getString(getBundleName(), "MAIN_FRAME_TITLE"));
 		setLayout(new BorderLayout());
 		title.setHorizontalAlignment(SwingConstants.LEFT);
 		title.setForeground(Color.black);
@@ -105,9 +105,9 @@ public abstract class LimitTreePanel extends JPanel implements TreeSelectionList
 		jTree.addTreeSelectionListener(this);
 		this.add(jScrollPane, BorderLayout.CENTER);
 			
-		 JMenuItem modifica = new JMenuItem(Messages2.getString(getBundleName(), "MODIFY"));
+		 JMenuItem modifica = new JMenuItem(ResourceBundleRegistry.getString(getBundleName(), "MODIFY"));
 		 modifica.addActionListener(new ModifyAction(this, handler));
-		 JMenuItem delete = new JMenuItem(Messages2.getString(getBundleName(), "DELETE"));
+		 JMenuItem delete = new JMenuItem(ResourceBundleRegistry.getString(getBundleName(), "DELETE"));
 		 delete.addActionListener(new DeleteAction(this, handler));
 
 		 JButton buttonOption=createFooterButton();
@@ -299,7 +299,7 @@ public abstract class LimitTreePanel extends JPanel implements TreeSelectionList
 	}
 	
 	public String getBundleName() {
-		return owner.getContext().getLogger().getBundleName();
+		return owner.getContext().getToolUnit().getToolId();
 	}
 	
 	public void selectNode(String key) {

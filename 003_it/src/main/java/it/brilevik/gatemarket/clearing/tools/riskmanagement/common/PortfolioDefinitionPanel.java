@@ -23,7 +23,7 @@ import unnamed.ColumnHidingTable;
 import unnamed.ColumnRenderer;
 import unnamed.DateOnlyFormat;
 import unnamed.ExecutionFailFormat;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.MonthYearFormat;
 import unnamed.NumberCellFormatter;
 import unnamed.PositionPosTypeFormat;
@@ -56,7 +56,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		// The sort order is keyed by the same message string that getComponentName returns, so
 		// both stay tied to one resource key.
-		getTableContainer().setSortOrder(Messages2.getString(getToolId(), "PORTFOLIO_DEFINITION"));
+		getTableContainer().setSortOrder(ResourceBundleRegistry.getString(getToolId(), "PORTFOLIO_DEFINITION"));
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 	@Override
 	public String getComponentName() 
 	{
-		return Messages2.getString(getToolId(), "PORTFOLIO_DEFINITION");
+		return ResourceBundleRegistry.getString(getToolId(), "PORTFOLIO_DEFINITION");
 	}
 	
 	/**
@@ -144,7 +144,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		ColumnInfo marketIdCI = new ColumnInfo();
 		marketIdCI.setKey("MarketId");
-		marketIdCI.setTitle(Messages2.getString(getToolId(), "MARKET"));
+		marketIdCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
 	
 		// Each column follows the same sequence: add it, show it by key, set alignment, attach an
 		// editor by key, then set the format.
@@ -161,7 +161,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		ColumnInfo abiCodeCI = new ColumnInfo();
 		abiCodeCI.setKey("AbiCode");
-		abiCodeCI.setTitle(Messages2.getString(getToolId(), "ABI_CODE"));
+		abiCodeCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
 		
 		positionColumnModel.addColumn(abiCodeCI);
 		positionColumnModel.showColumn(abiCodeCI.getKey());
@@ -172,7 +172,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 
 		ColumnInfo accountTypeCI = new ColumnInfo();
 		accountTypeCI.setKey("AccountType");
-		accountTypeCI.setTitle(Messages2.getString(getToolId(), "ACCOUNT_TYPE"));
+		accountTypeCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
 		
 		positionColumnModel.addColumn(accountTypeCI);
 		positionColumnModel.showColumn(accountTypeCI.getKey());
@@ -182,7 +182,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		ColumnInfo accountNameCI = new ColumnInfo();
 		accountNameCI.setKey("SubAccount");
-		accountNameCI.setTitle(Messages2.getString(getToolId(), "SUB_ACCOUNT"));
+		accountNameCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
 		
 		positionColumnModel.addColumn(accountNameCI);
 		positionColumnModel.showColumn(accountNameCI.getKey());
@@ -192,7 +192,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		ColumnInfo seriesIdCI = new ColumnInfo();
 		seriesIdCI.setKey("SeriesId");
-		seriesIdCI.setTitle(Messages2.getString(getToolId(), "SERIES_NAME"));
+		seriesIdCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
 		
 		positionColumnModel.addColumn(seriesIdCI);
 		positionColumnModel.showColumn(seriesIdCI.getKey());
@@ -202,7 +202,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		ColumnInfo isinCodeCI = new ColumnInfo();
 		isinCodeCI.setKey("ISINCode");
-		isinCodeCI.setTitle(Messages2.getString(getToolId(), "ISIN_CODE"));
+		isinCodeCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 		
 		positionColumnModel.addColumn(isinCodeCI);
 		positionColumnModel.showColumn(isinCodeCI.getKey());
@@ -212,7 +212,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		ColumnInfo currentLongCI = new ColumnInfo();
 		currentLongCI.setKey("CurrentLong");
-		currentLongCI.setTitle(Messages2.getString(getToolId(), "LONG"));
+		currentLongCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "LONG"));
 		
 		positionColumnModel.addColumn(currentLongCI);
 		positionColumnModel.showColumn(currentLongCI.getKey());
@@ -222,7 +222,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		ColumnInfo currentShortCI = new ColumnInfo();
 		currentShortCI.setKey("CurrentShort");
-		currentShortCI.setTitle(Messages2.getString(getToolId(), "SHORT"));
+		currentShortCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "SHORT"));
 		
 		positionColumnModel.addColumn(currentShortCI);
 		positionColumnModel.showColumn(currentShortCI.getKey());
@@ -234,7 +234,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		// side.
 		ColumnInfo symbolCI = new ColumnInfo();
 		symbolCI.setKey("Symbol");
-		symbolCI.setTitle(Messages2.getString(getToolId(), "SYMBOL"));
+		symbolCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 		
 		accountColumnModel.addColumn(symbolCI);
 		accountColumnModel.showColumn(symbolCI.getKey());
@@ -244,7 +244,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		ColumnInfo productTypeCI = new ColumnInfo();
 		productTypeCI.setKey("ProductType");
-		productTypeCI.setTitle(Messages2.getString(getToolId(), "PRODUCT_TYPE"));
+		productTypeCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
 		
 		accountColumnModel.addColumn(productTypeCI);
 		accountColumnModel.showColumn(productTypeCI.getKey());
@@ -254,7 +254,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		ColumnInfo expirationMonthCI = new ColumnInfo();
 		expirationMonthCI.setKey("ExpirationMonth");
-		expirationMonthCI.setTitle(Messages2.getString(getToolId(), "EXPIRATION_MONTH"));
+		expirationMonthCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
 		
 		accountColumnModel.addColumn(expirationMonthCI);
 		accountColumnModel.showColumn(expirationMonthCI.getKey());
@@ -264,7 +264,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		ColumnInfo expirationDateCI = new ColumnInfo();
 		expirationDateCI.setKey("ExpirationDate");
-		expirationDateCI.setTitle(Messages2.getString(getToolId(), "EXPIRATION_DATE"));
+		expirationDateCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_DATE"));
 		
 		accountColumnModel.addColumn(expirationDateCI);
 		accountColumnModel.showColumn(expirationDateCI.getKey());
@@ -274,7 +274,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		ColumnInfo strikePriceCI = new ColumnInfo();
 		strikePriceCI.setKey("StrikePrice");
-		strikePriceCI.setTitle(Messages2.getString(getToolId(), "STRIKE_PRICE"));
+		strikePriceCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
 		
 		accountColumnModel.addColumn(strikePriceCI);
 		accountColumnModel.showColumn(strikePriceCI.getKey());
@@ -288,7 +288,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		ColumnInfo putCallCI = new ColumnInfo();
 		putCallCI.setKey("PutCall");
-		putCallCI.setTitle(Messages2.getString(getToolId(), "PUT_CALL"));
+		putCallCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
 		
 		accountColumnModel.addColumn(putCallCI);
 		accountColumnModel.showColumn(putCallCI.getKey());
@@ -298,7 +298,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 
 		ColumnInfo openingDateCI = new ColumnInfo();
 		openingDateCI.setKey("OpeningDate");
-		openingDateCI.setTitle(Messages2.getString(getToolId(), "POSITIONS_TABLE_OPENING_DATE"));
+		openingDateCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_OPENING_DATE"));
 		
 		accountColumnModel.addColumn(openingDateCI);
 		accountColumnModel.showColumn(openingDateCI.getKey());
@@ -308,7 +308,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		ColumnInfo lastOperationCI = new ColumnInfo();
 		lastOperationCI.setKey("LastOperation");
-		lastOperationCI.setTitle(Messages2.getString(getToolId(), "POSITIONS_TABLE_LAST_OPERATION"));
+		lastOperationCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_LAST_OPERATION"));
 		
 		accountColumnModel.addColumn(lastOperationCI);
 		accountColumnModel.showColumn(lastOperationCI.getKey());
@@ -318,7 +318,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		ColumnInfo openingLongCI = new ColumnInfo();
 		openingLongCI.setKey("OpeningLong");
-		openingLongCI.setTitle(Messages2.getString(getToolId(), "POSITIONS_TABLE_OPENING_LONG"));
+		openingLongCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_OPENING_LONG"));
 		
 		accountColumnModel.addColumn(openingLongCI);
 		accountColumnModel.showColumn(openingLongCI.getKey());
@@ -328,7 +328,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		ColumnInfo openingShortCI = new ColumnInfo();
 		openingShortCI.setKey("OpeningShort");
-		openingShortCI.setTitle(Messages2.getString(getToolId(), "POSITIONS_TABLE_OPENING_SHORT"));
+		openingShortCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_OPENING_SHORT"));
 		
 		accountColumnModel.addColumn(openingShortCI);
 		accountColumnModel.showColumn(openingShortCI.getKey());
@@ -338,7 +338,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		ColumnInfo transferPriceCI = new ColumnInfo();
 		transferPriceCI.setKey("TransferPrice");
-		transferPriceCI.setTitle(Messages2.getString(getToolId(), "TRANSFER_PRICE"));
+		transferPriceCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "TRANSFER_PRICE"));
 		
 		accountColumnModel.addColumn(transferPriceCI);
 		accountColumnModel.showColumn(transferPriceCI.getKey());
@@ -350,7 +350,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		ColumnInfo inAdvanceExerciseCI = new ColumnInfo();
 		inAdvanceExerciseCI.setKey("InAdvanceExercise");
-		inAdvanceExerciseCI.setTitle(Messages2.getString(getToolId(), "POSITIONS_TABLE_IN_ADV_EXERCISE"));
+		inAdvanceExerciseCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_IN_ADV_EXERCISE"));
 		
 		accountColumnModel.addColumn(inAdvanceExerciseCI);
 		accountColumnModel.showColumn(inAdvanceExerciseCI.getKey());
@@ -366,7 +366,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		// "InAdvanceAssignement" is the key as given. The editor and format lookups below must use
 		// the same spelling or they will not attach to this column.
 		inAdvanceAssignmentCI.setKey("InAdvanceAssignement");
-		inAdvanceAssignmentCI.setTitle(Messages2.getString(getToolId(), "POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
+		inAdvanceAssignmentCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
 		
 		accountColumnModel.addColumn(inAdvanceAssignmentCI);
 		accountColumnModel.showColumn(inAdvanceAssignmentCI.getKey());
@@ -378,7 +378,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		ColumnInfo exerciseCI = new ColumnInfo();
 		exerciseCI.setKey("Exercise");
-		exerciseCI.setTitle(Messages2.getString(getToolId(), "POSITIONS_TABLE_EXERCISE"));
+		exerciseCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_EXERCISE"));
 		
 		accountColumnModel.addColumn(exerciseCI);
 		accountColumnModel.showColumn(exerciseCI.getKey());
@@ -391,7 +391,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		ColumnInfo assignmentCI = new ColumnInfo();
 		// The same spelling rule applies to "Assignement".
 		assignmentCI.setKey("Assignement");
-		assignmentCI.setTitle(Messages2.getString(getToolId(), "POSITIONS_TABLE_ASSIGNMENT"));
+		assignmentCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_ASSIGNMENT"));
 		
 		accountColumnModel.addColumn(assignmentCI);
 		accountColumnModel.showColumn(assignmentCI.getKey());
@@ -403,7 +403,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		ColumnInfo inTheMoneyAmountCI = new ColumnInfo();
 		inTheMoneyAmountCI.setKey("InTheMoneyAmount");
-		inTheMoneyAmountCI.setTitle(Messages2.getString(getToolId(), "POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
+		inTheMoneyAmountCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
 		
 		accountColumnModel.addColumn(inTheMoneyAmountCI);
 		accountColumnModel.showColumn(inTheMoneyAmountCI.getKey());
@@ -417,7 +417,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 
 		ColumnInfo typePosCI = new ColumnInfo();
 		typePosCI.setKey("Type");
-		typePosCI.setTitle(Messages2.getString(getToolId(), "POSITION_PANEL_TYPEPOS_LABEL"));
+		typePosCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITION_PANEL_TYPEPOS_LABEL"));
 		
 		accountColumnModel.addColumn(typePosCI);
 		accountColumnModel.showColumn(typePosCI.getKey());
@@ -427,7 +427,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 
 		ColumnInfo failExecutionCI = new ColumnInfo();
 		failExecutionCI.setKey("FailExecution");
-		failExecutionCI.setTitle(Messages2.getString(getToolId(), "POSITION_FAIL_EXECUTION"));
+		failExecutionCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITION_FAIL_EXECUTION"));
 		
 		accountColumnModel.addColumn(failExecutionCI);
 		accountColumnModel.showColumn(failExecutionCI.getKey());
@@ -437,7 +437,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 
 		ColumnInfo letterMoneyCI = new ColumnInfo();
 		letterMoneyCI.setKey("LetterMoney");
-		letterMoneyCI.setTitle(Messages2.getString(getToolId(), "POSITION_LETTER_MONEY"));
+		letterMoneyCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITION_LETTER_MONEY"));
 		
 		accountColumnModel.addColumn(letterMoneyCI);
 		accountColumnModel.showColumn(letterMoneyCI.getKey());
@@ -447,7 +447,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 
 		ColumnInfo bonisMalisCI = new ColumnInfo();
 		bonisMalisCI.setKey("BonisMalis");
-		bonisMalisCI.setTitle(Messages2.getString(getToolId(), "POSITION_BONIS_MALIS"));
+		bonisMalisCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITION_BONIS_MALIS"));
 		
 		accountColumnModel.addColumn(bonisMalisCI);
 		accountColumnModel.showColumn(bonisMalisCI.getKey());
@@ -457,7 +457,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		ColumnInfo currency = new ColumnInfo();
 		currency.setKey("Currency");
-		currency.setTitle(Messages2.getString(getToolId(), "COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
+		currency.setTitle(ResourceBundleRegistry.getString(getToolId(), "COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
 		
 		accountColumnModel.addColumn(currency);
 		accountColumnModel.showColumn(currency.getKey());

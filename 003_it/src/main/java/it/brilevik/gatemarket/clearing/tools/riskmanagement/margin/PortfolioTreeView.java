@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.LimitTreePane
 
 import javax.swing.JButton;
 
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ToolHost;
 import unnamed.TreeNodeData;
 
@@ -18,13 +18,13 @@ public class PortfolioTreeView extends LimitTreePanel {
 	
 	public PortfolioTreeView(ToolHost context, LimitActionHandler handler) {
 		super(context, handler);
-		setTitle(Messages.getString(getBundleName(), "PORTFOLIOS"));
+		setTitle(ResourceBundleRegistry.getString(getBundleName(), "PORTFOLIOS"));
 	}
 
 	public PortfolioTreeView(ToolHost context, LimitActionHandler handler,
 			boolean displayBuyingPower) {
 		super(context, handler, displayBuyingPower);
-		setTitle(Messages.getString(getBundleName(), "PORTFOLIOS"));
+		setTitle(ResourceBundleRegistry.getString(getBundleName(), "PORTFOLIOS"));
 	}
 	
 	@Override
@@ -32,49 +32,49 @@ public class PortfolioTreeView extends LimitTreePanel {
         TreeNodeData nodeDescr = new TreeNodeData();
         // PortfolioName is the top-level field and the one buildKey uses for the node key.
         nodeDescr.setName("PortfolioName");
-        nodeDescr.setDescription(Messages.getString(getBundleName(), "PORTFOLIO_NAME"));
+        nodeDescr.setDescription(ResourceBundleRegistry.getString(getBundleName(), "PORTFOLIO_NAME"));
         
         TreeNodeData childNode = new TreeNodeData();
         childNode.setName("MarginLimitName");
-        childNode.setDescription(Messages.getString(getBundleName(), "MARGIN_LIMIT_NAME"));
+        childNode.setDescription(ResourceBundleRegistry.getString(getBundleName(), "MARGIN_LIMIT_NAME"));
         nodeDescr.addChild(childNode);
         
         childNode = new TreeNodeData();
         childNode.setName("AbiCode");
-        childNode.setDescription(Messages.getString(getBundleName(), "ABI_CODE"));
+        childNode.setDescription(ResourceBundleRegistry.getString(getBundleName(), "ABI_CODE"));
         nodeDescr.addChild(childNode);
         
         childNode = new TreeNodeData();
         childNode.setName("Type");
-        childNode.setDescription(Messages.getString(getBundleName(), "PORTFOLIO_TYPE"));
+        childNode.setDescription(ResourceBundleRegistry.getString(getBundleName(), "PORTFOLIO_TYPE"));
         nodeDescr.addChild(childNode);
         
         childNode = new TreeNodeData();
         childNode.setName("MembersList");
-        childNode.setDescription(Messages.getString(getBundleName(), "MEMBERS_LIST"));
+        childNode.setDescription(ResourceBundleRegistry.getString(getBundleName(), "MEMBERS_LIST"));
         // The member and position lists are '|'-separated and start expanded.
         childNode.setExpanded(true);
         nodeDescr.addChild(childNode);
         
         childNode = new TreeNodeData();
         childNode.setName("PositionKeysList");
-        childNode.setDescription(Messages.getString(getBundleName(), "POSITIONS_LIST"));
+        childNode.setDescription(ResourceBundleRegistry.getString(getBundleName(), "POSITIONS_LIST"));
         childNode.setExpanded(true);
         nodeDescr.addChild(childNode);
         
         childNode = new TreeNodeData();
         childNode.setName("AccountType");
-        childNode.setDescription(Messages.getString(getBundleName(), "ACCOUNT_TYPE"));
+        childNode.setDescription(ResourceBundleRegistry.getString(getBundleName(), "ACCOUNT_TYPE"));
         nodeDescr.addChild(childNode);
         
         childNode = new TreeNodeData();
         childNode.setName("CreationDate");
-        childNode.setDescription(Messages.getString(getBundleName(), "CREATION_DATE"));
+        childNode.setDescription(ResourceBundleRegistry.getString(getBundleName(), "CREATION_DATE"));
         nodeDescr.addChild(childNode);
         
         childNode = new TreeNodeData();
         childNode.setName("ModifyDate");
-        childNode.setDescription(Messages.getString(getBundleName(), "MODIFY_DATE"));
+        childNode.setDescription(ResourceBundleRegistry.getString(getBundleName(), "MODIFY_DATE"));
         nodeDescr.addChild(childNode);
         
         childNode = new TreeNodeData();
@@ -85,22 +85,22 @@ public class PortfolioTreeView extends LimitTreePanel {
         
         childNode = new TreeNodeData();
         childNode.setName("InitialMargin");
-        childNode.setDescription(Messages.getString(getBundleName(), "INITIAL_MARGIN"));
+        childNode.setDescription(ResourceBundleRegistry.getString(getBundleName(), "INITIAL_MARGIN"));
         nodeDescr.addChild(childNode);
         
         childNode = new TreeNodeData();
         childNode.setName("Limit1");
-        childNode.setDescription(Messages.getString(getBundleName(), "LIMIT1"));
+        childNode.setDescription(ResourceBundleRegistry.getString(getBundleName(), "LIMIT1"));
         nodeDescr.addChild(childNode);
         
         childNode = new TreeNodeData();
         childNode.setName("Limit2");
-        childNode.setDescription(Messages.getString(getBundleName(), "LIMIT2"));
+        childNode.setDescription(ResourceBundleRegistry.getString(getBundleName(), "LIMIT2"));
         nodeDescr.addChild(childNode);
         
         childNode = new TreeNodeData();
         childNode.setName("Limit3");
-        childNode.setDescription(Messages.getString(getBundleName(), "LIMIT3"));
+        childNode.setDescription(ResourceBundleRegistry.getString(getBundleName(), "LIMIT3"));
         nodeDescr.addChild(childNode);
         
         childNode = new TreeNodeData();
@@ -113,7 +113,7 @@ public class PortfolioTreeView extends LimitTreePanel {
 	
 	@Override
 	protected JButton createFooterButton() {
-		JButton addButton = new JButton(Messages.getString(getBundleName(), "ADD"));
+		JButton addButton = new JButton(ResourceBundleRegistry.getString(getBundleName(), "ADD"));
         addButton.addActionListener(new AddButtonListener(this));
         return addButton;		
 	}

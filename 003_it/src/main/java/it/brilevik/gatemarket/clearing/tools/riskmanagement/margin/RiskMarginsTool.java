@@ -6,8 +6,8 @@ import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskManagementTool;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -24,7 +24,8 @@ import javax.swing.SwingUtilities;
 import unnamed.ApiCallback;
 import unnamed.EventBus;
 import unnamed.EventMessage;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Tool for the margin-limit screen: joins standard and custom portfolio notifications with
@@ -52,7 +53,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 
 	public RiskMarginsToolFrame newFrame() {
 		instance = new RiskMarginsToolFrame(
-				Messages2.getString(getLogger().getLocale(), "MAIN_FRAME_TITLE"), this);
+				ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), this);
 		return instance;
 	}
 
@@ -131,7 +132,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 	}
 
 	@Override
-	public void handleMessage(ServerMessage message, String className,
+	public void handleMessage(ToolIdentifier message, String className,
 			Map msgMap, boolean requestComplete) {
 		switch (className) {
 		case "NotifyMarginLimitParameters":
@@ -164,11 +165,8 @@ public class RiskMarginsTool extends RiskManagementTool {
 	}
 
 	@Override
-	public void onRequestFailed(ServerMessage message, Session session,
-			boolean isEndOfSnapshot, String specification,
-			String subscriptionName, long timeoutMillis, long expiry,
-			ApiCallback callback) {
-		super.onRequestFailed(message, session, isEndOfSnapshot, specification,
+	public void _onInquireNotify(ToolIdentifier message, Delivery session, boolean isEndOfSnapshot, String specification, String subscriptionName, long timeoutMillis, long expiry, ReceiveMessage callback) {
+		super._onInquireNotify(message, session, isEndOfSnapshot, specification,
 				subscriptionName, timeoutMillis, expiry, callback);
 
 		if (!isEndOfSnapshot) {
@@ -403,7 +401,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 	}
 
 	@Override
-	protected void handleTimedMessage(ServerMessage message, String className,
+	protected void handleTimedMessage(ToolIdentifier message, String className,
 			Map msgMap, long timeoutMillis, long expiry,
 			ApiCallback callback) {
 		switch (className) {
@@ -429,10 +427,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 	}
 
 	@Override
-	public void onDataReceived(ServerMessage message, Session session,
-			boolean isEndOfSnapshot, String specification,
-			String subscriptionName, String notificationMap,
-			long timeoutMillis, long expiry, ApiCallback callback) {
+	public void _onSubscribeData(ToolIdentifier message, Delivery session, boolean isEndOfSnapshot, String specification, String subscriptionName, String notificationMap, long timeoutMillis, long expiry, ReceiveMessage callback) {
 		
 		Properties notifyProp = PropertyParser.parse(notificationMap, ';');
 
@@ -518,9 +513,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 	 * and then subscribes again to the same class.
 	 */
 	@Override
-	public void onOnBehalfOfResult(ServerMessage message, Session session,
-			boolean isEndOfSnapshot, String specification, long timeoutMillis,
-			long expiry, ApiCallback callback) {
+	public void _onUnsubscribeNotify(ToolIdentifier message, Delivery session, boolean isEndOfSnapshot, String specification, long timeoutMillis, long expiry, ReceiveMessage callback) {
 		String className = message.getProperty("ClassName");
 		if (isEndOfSnapshot) {
 			if (mustResetForm) {
@@ -682,9 +675,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 	 * submit or change the margin limit. A failure only updates the frame summary.
 	 */
 	@Override
-	public void onSubmitResponse(ServerMessage message, Session session,
-			boolean isEndOfSnapshot, String specification, String className,
-			long timeoutMillis, long expiry, ApiCallback callback) {
+	public void _onSubmitNotify(ToolIdentifier message, Delivery session, boolean isEndOfSnapshot, String specification, String className, long timeoutMillis, long expiry, ReceiveMessage callback) {
 
 		final HashMap map = new HashMap();
 		map.put("className", className);
@@ -957,7 +948,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 		return clientParams;
 	}
 
-	private Map marginLimitFromMessage(ServerMessage message) {
+	private Map marginLimitFromMessage(ToolIdentifier message) {
 		Map clientParams = new HashMap(8);
 		clientParams.put("MarginLimitName", message.getProperty("MarginLimitName"));
 		clientParams.put("AbiCode", message.getProperty("AbiCode"));
@@ -1002,7 +993,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 		return clientParams;
 	}
 
-	private Map portfolioKeyFromMessage(ServerMessage message) {
+	private Map portfolioKeyFromMessage(ToolIdentifier message) {
 		Map clientParams = new HashMap(3);
 		clientParams.put("Type", message.getProperty("Type"));
 		clientParams.put("PortfolioName", message.getProperty("PortfolioName"));
@@ -1050,7 +1041,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 				getFrame()
 						.showWarningMessage(
 								"You are a read only user of Margin Limit Tool",
-								Messages2.getString(getLogger().getLocale(),
+								ResourceBundleRegistry.getString(getToolUnit().getToolId(),
 										"ADD_TO_PORTFOLIO"));
 			}
 		} else if (message.getType().equals("OnBehalfOf_Static_data_Request")) {

@@ -25,7 +25,7 @@ import javax.swing.JPanel;
 import unnamed.ActionType;
 import unnamed.BondsPositionsTableView;
 import unnamed.ColoredValue;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.PortfolioDialog;
 import unnamed.PortfolioDialog2;
 
@@ -176,7 +176,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 			if(view == null) {
 				view = new MarginGraphView();
 				view.setTitle((String) data.get("PortfolioName"));
-		        view.setSubTitle(Messages.getString(getContext().getToolDescriptor().getResourceBundleName(), "MAIN_FRAME_TITLE"));
+		        view.setSubTitle(ResourceBundleRegistry.getString(getContext().getToolDescriptor().getResourceBundleName(), "MAIN_FRAME_TITLE"));
 				view.createChart(buildLimitLines(data));
 				graphView.put(key, view);
 			}
@@ -246,7 +246,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
      */
     public void addToSelectedPortfolio(String key) {
     	 if(!isAbiCodeAllowed(key)) {
-         	showWarningMessage("ABI Code not allowed", Messages.getString(getBundleName(), "ADD_TO_PORTFOLIO"));
+         	showWarningMessage("ABI Code not allowed", ResourceBundleRegistry.getString(getBundleName(), "ADD_TO_PORTFOLIO"));
          	return;
          }
 
@@ -279,7 +279,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
      */
     public void addPositionToPortfolio(String referenceKey, String key) {
     	if(!isAbiCodeAllowed(key)) {
-         	showWarningMessage("ABI Code not allowed", Messages.getString(getBundleName(), "ADD_TO_PORTFOLIO"));
+         	showWarningMessage("ABI Code not allowed", ResourceBundleRegistry.getString(getBundleName(), "ADD_TO_PORTFOLIO"));
          	return;
         }
 
@@ -402,8 +402,8 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
     	// or closing the dialog enables the confirm button again.
     	int n= JOptionPane.showConfirmDialog(
     		    this,
-    		    Messages.getString(getBundleName(), "DELETE_MARGIN_LIMIT_MSG"),
-    		    Messages.getString(getBundleName(), "DELETE_MARGIN_LIMIT"),
+    		    ResourceBundleRegistry.getString(getBundleName(), "DELETE_MARGIN_LIMIT_MSG"),
+    		    ResourceBundleRegistry.getString(getBundleName(), "DELETE_MARGIN_LIMIT"),
     		    JOptionPane.OK_CANCEL_OPTION);
     	
     	if(n == JOptionPane.YES_OPTION) {
@@ -595,7 +595,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
     	// and updateParameters then use.
     	marginActionDialog = new PortfolioDialog(
         	      this,
-        	      Messages.getString(getBundleName(), "ADD_MARGIN_LIMIT"),
+        	      ResourceBundleRegistry.getString(getBundleName(), "ADD_MARGIN_LIMIT"),
         	      true,
         	      this,
         	      ActionType.ADD
@@ -610,7 +610,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
     public void onModify(Map data) {
     	marginActionDialog = new PortfolioDialog(
 	        	  this,
-	        	  Messages.getString(getBundleName(), "MODIFY_MARGIN_LIMIT"),
+	        	  ResourceBundleRegistry.getString(getBundleName(), "MODIFY_MARGIN_LIMIT"),
 	        	  true,
 	        	  this,
 	        	  ActionType.MODIFY
@@ -625,7 +625,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
     public void onDelete(Map data) {
     	marginActionDialog = new PortfolioDialog(
 	        	  this,
-	        	  Messages.getString(getBundleName(), "DELETE_MARGIN_LIMIT"),
+	        	  ResourceBundleRegistry.getString(getBundleName(), "DELETE_MARGIN_LIMIT"),
 	        	  true,
 	        	  this,
 	        	  ActionType.DELETE
@@ -658,14 +658,14 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
         }
         
         if(hasCustomPortfolio) {
-        	PortfolioDialog2 portfolioDialog2 = new PortfolioDialog2(this, Messages.getString(getBundleName(), "ADD_TO_PORTFOLIO"));
+        	PortfolioDialog2 portfolioDialog2 = new PortfolioDialog2(this, ResourceBundleRegistry.getString(getBundleName(), "ADD_TO_PORTFOLIO"));
         	portfolioDialog2.showPortfolios(data, key); 
         	portfolioDialog2.setLocationRelativeTo(null);
         	portfolioDialog2.pack();
         	portfolioDialog2.setVisible(true);
         }
         else {
-        	showWarningMessage("No Custom Portfolio available", Messages.getString(getBundleName(), "ADD_TO_PORTFOLIO"));
+        	showWarningMessage("No Custom Portfolio available", ResourceBundleRegistry.getString(getBundleName(), "ADD_TO_PORTFOLIO"));
         }
         
 	}

@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 
 import unnamed.ActionType;
 import unnamed.DialogHandler;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ToolHost;
 import unnamed.TreeItem;
 
@@ -42,9 +42,9 @@ public class PositionActionDialog extends AbstractRiskLimitEditor {
         // fields are used below. The extra row goes on grid row 7, in columns 2 and 3.
         JPanel res = super.createFieldsPanel();
 
-        limitNameLbl.setText(Messages.getString(getBundleName(), "POSITIONS_LIMIT_NAME"));
+        limitNameLbl.setText(ResourceBundleRegistry.getString(getBundleName(), "POSITIONS_LIMIT_NAME"));
 
-        JLabel crossStrikeNettingLbl = new JLabel(Messages.getString(getBundleName(), "CROSS_STRIKE_NETTING"));
+        JLabel crossStrikeNettingLbl = new JLabel(ResourceBundleRegistry.getString(getBundleName(), "CROSS_STRIKE_NETTING"));
         crossStrikeNettingLbl.setPreferredSize(preferredSizeLabel);
         crossStrikeNetting = new JComboBox();
         crossStrikeNetting.setPreferredSize(preferredSize);
@@ -71,8 +71,8 @@ public class PositionActionDialog extends AbstractRiskLimitEditor {
 
         DefaultComboBoxModel defNoYes = new DefaultComboBoxModel();
         defNoYes.addElement(new TreeItem("", ""));
-        defNoYes.addElement(new TreeItem("Y", Messages.getString(getBundleName(), "YES")));
-        defNoYes.addElement(new TreeItem("N", Messages.getString(getBundleName(), "NO")));
+        defNoYes.addElement(new TreeItem("Y", ResourceBundleRegistry.getString(getBundleName(), "YES")));
+        defNoYes.addElement(new TreeItem("N", ResourceBundleRegistry.getString(getBundleName(), "NO")));
         crossStrikeNetting.setModel(defNoYes);
 
         super.initFields();

@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.LimitTreePane
 
 import javax.swing.JButton;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ToolHost;
 import unnamed.TreeNodeData;
 
@@ -37,87 +37,87 @@ public class PositionLimitFormPanel extends LimitTreePanel
     	// order of addChild calls is the order shown in the tree.
     	TreeNodeData root = new TreeNodeData();
     	root.setName("PositionLimitName");
-        root.setDescription(Messages2.getString(getBundleName(), "POSITIONS_LIMIT_NAME"));
+        root.setDescription(ResourceBundleRegistry.getString(getBundleName(), "POSITIONS_LIMIT_NAME"));
     			
         TreeNodeData market = new TreeNodeData();
         market.setName("MarketId");
-        market.setDescription(Messages2.getString(getBundleName(), "MARKET"));
+        market.setDescription(ResourceBundleRegistry.getString(getBundleName(), "MARKET"));
         // Only the market, expiration date and strike price nodes start expanded.
         market.setExpanded(true);
         root.addChild(market);
 
         TreeNodeData abi = new TreeNodeData();
         abi.setName("AbiCode");
-        abi.setDescription(Messages2.getString(getBundleName(), "ABI_CODE"));
+        abi.setDescription(ResourceBundleRegistry.getString(getBundleName(), "ABI_CODE"));
         root.addChild(abi);
 
         TreeNodeData productGroup = new TreeNodeData();
         productGroup.setName("ProductGroup");
-        productGroup.setDescription(Messages2.getString(getBundleName(), "PRODUCT_GROUP"));
+        productGroup.setDescription(ResourceBundleRegistry.getString(getBundleName(), "PRODUCT_GROUP"));
         root.addChild(productGroup);
 
         TreeNodeData accountType = new TreeNodeData();
         accountType.setName("AccountType");
-        accountType.setDescription(Messages2.getString(getBundleName(), "ACCOUNT_TYPE"));
+        accountType.setDescription(ResourceBundleRegistry.getString(getBundleName(), "ACCOUNT_TYPE"));
         root.addChild(accountType);
 
         TreeNodeData productType = new TreeNodeData();
         productType.setName("ProductType");
-        productType.setDescription(Messages2.getString(getBundleName(), "PRODUCT_TYPE"));
+        productType.setDescription(ResourceBundleRegistry.getString(getBundleName(), "PRODUCT_TYPE"));
         root.addChild(productType);
 
         TreeNodeData putCall = new TreeNodeData();
         putCall.setName("PutCall");
-        putCall.setDescription(Messages2.getString(getBundleName(), "PUT_CALL"));
+        putCall.setDescription(ResourceBundleRegistry.getString(getBundleName(), "PUT_CALL"));
         root.addChild(putCall);
 
         TreeNodeData expirationDate = new TreeNodeData();
         expirationDate.setName("ExpirationDate");
-        expirationDate.setDescription(Messages2.getString(getBundleName(), "EXPIRATION_DATE"));
+        expirationDate.setDescription(ResourceBundleRegistry.getString(getBundleName(), "EXPIRATION_DATE"));
         expirationDate.setExpanded(true);
         root.addChild(expirationDate);
 
         TreeNodeData strikePrice = new TreeNodeData();
         strikePrice.setName("StrikePrice");
-        strikePrice.setDescription(Messages2.getString(getBundleName(), "STRIKE_PRICE"));
+        strikePrice.setDescription(ResourceBundleRegistry.getString(getBundleName(), "STRIKE_PRICE"));
         strikePrice.setExpanded(true);
         root.addChild(strikePrice);
 
         TreeNodeData limitIndicator = new TreeNodeData();
         limitIndicator.setName("LimitIndicator");
-        limitIndicator.setDescription(Messages2.getString(getBundleName(), "LIMIT_INDICATOR"));
+        limitIndicator.setDescription(ResourceBundleRegistry.getString(getBundleName(), "LIMIT_INDICATOR"));
         root.addChild(limitIndicator);
 
         // Limit1 to Limit3 are separate sibling nodes under the root, each with its own message
         // key.
         TreeNodeData limit1 = new TreeNodeData();
         limit1.setName("Limit1");
-        limit1.setDescription(Messages2.getString(getBundleName(), "LIMIT1"));
+        limit1.setDescription(ResourceBundleRegistry.getString(getBundleName(), "LIMIT1"));
         root.addChild(limit1);
 
         TreeNodeData limit2 = new TreeNodeData();
         limit2.setName("Limit2");
-        limit2.setDescription(Messages2.getString(getBundleName(), "LIMIT2"));
+        limit2.setDescription(ResourceBundleRegistry.getString(getBundleName(), "LIMIT2"));
         root.addChild(limit2);
 
         TreeNodeData limit3 = new TreeNodeData();
         limit3.setName("Limit3");
-        limit3.setDescription(Messages2.getString(getBundleName(), "LIMIT3"));
+        limit3.setDescription(ResourceBundleRegistry.getString(getBundleName(), "LIMIT3"));
         root.addChild(limit3);
 
         TreeNodeData crossStrikeNetting = new TreeNodeData();
         crossStrikeNetting.setName("CrossStrikeNetting");
-        crossStrikeNetting.setDescription(Messages2.getString(getBundleName(), "CROSS_STRIKE_NETTING"));
+        crossStrikeNetting.setDescription(ResourceBundleRegistry.getString(getBundleName(), "CROSS_STRIKE_NETTING"));
         root.addChild(crossStrikeNetting);
 
         TreeNodeData creationDate = new TreeNodeData();
         creationDate.setName("CreationDate");
-        creationDate.setDescription(Messages2.getString(getBundleName(), "CREATION_DATE"));
+        creationDate.setDescription(ResourceBundleRegistry.getString(getBundleName(), "CREATION_DATE"));
         root.addChild(creationDate);
 
         TreeNodeData modifyDate = new TreeNodeData();
         modifyDate.setName("ModifyDate");
-        modifyDate.setDescription(Messages2.getString(getBundleName(), "MODIFY_DATE"));
+        modifyDate.setDescription(ResourceBundleRegistry.getString(getBundleName(), "MODIFY_DATE"));
         root.addChild(modifyDate);
 
         return root;
@@ -130,7 +130,7 @@ public class PositionLimitFormPanel extends LimitTreePanel
     @Override
     protected JButton createActionButton()
     {
-        JButton button = new JButton(Messages2.getString(getBundleName(), "ADD"));
+        JButton button = new JButton(ResourceBundleRegistry.getString(getBundleName(), "ADD"));
         button.addActionListener(new AddButtonListener(this));
 
         return button;

@@ -30,7 +30,7 @@ import unnamed.SecuritiesCashFormat;
 import unnamed.PositionPosTypeFormat;
 import unnamed.NumberCellFormatter;
 import unnamed.SplitColumnTable;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.StorageNameFormat;
 import unnamed.TableView;
 import unnamed.ToolHost;
@@ -48,7 +48,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
      */
     public PositionLimitPanel(ToolHost host, Date date, LimitActionHandler handler) {
         super(host, date, handler);
-        getContainer().setTitle(Messages2.getString(getBundleName(), "POSITION_LIMIT_DEFINITION"));
+        getContainer().setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITION_LIMIT_DEFINITION"));
     }
 
     /**
@@ -73,7 +73,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
     @Override
     public String getComponentName()
     {
-        return Messages2.getString(getBundleName(), "POSITION_LIMIT_DEFINITION");
+        return ResourceBundleRegistry.getString(getBundleName(), "POSITION_LIMIT_DEFINITION");
     }
 
     /**
@@ -122,7 +122,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         // so setColumnId must come before them.
         ColumnInfo colInfo = new ColumnInfo();
         colInfo.setName("MarketId");
-    	colInfo.setTitle(Messages2.getString(getBundleName(), "MARKET"));
+    	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "MARKET"));
     	leftModel.addColumn(colInfo);
     	leftModel.setColumnId(colInfo.getName());
     	// Weights are relative. SeriesId has a weight of 2 against 4 for the other columns, so it
@@ -133,7 +133,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setName("AbiCode");
-    	colInfo.setTitle(Messages2.getString(getBundleName(), "ABI_CODE"));
+    	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "ABI_CODE"));
     	leftModel.addColumn(colInfo);
     	leftModel.setColumnId(colInfo.getName());
     	leftModel.setColumnWeight(4);
@@ -143,7 +143,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setName("AccountType");
-    	colInfo.setTitle(Messages2.getString(getBundleName(), "ACCOUNT_TYPE"));
+    	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "ACCOUNT_TYPE"));
     	leftModel.addColumn(colInfo);
     	leftModel.setColumnId(colInfo.getName());
     	leftModel.setColumnWeight(4);
@@ -152,7 +152,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setName("SubAccount");
-    	colInfo.setTitle(Messages2.getString(getBundleName(), "SUB_ACCOUNT"));
+    	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "SUB_ACCOUNT"));
     	leftModel.addColumn(colInfo);
     	leftModel.setColumnId(colInfo.getName());
     	leftModel.setColumnWeight(4);
@@ -161,7 +161,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setName("SeriesId");
-    	colInfo.setTitle(Messages2.getString(getBundleName(), "SERIES_NAME"));
+    	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "SERIES_NAME"));
     	leftModel.addColumn(colInfo);
     	leftModel.setColumnId(colInfo.getName());
     	// SeriesId is the only column with a narrower weight.
@@ -171,7 +171,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setName("ISINCode");
-    	colInfo.setTitle(Messages2.getString(getBundleName(), "ISIN_CODE"));
+    	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "ISIN_CODE"));
     	leftModel.addColumn(colInfo);
     	leftModel.setColumnId(colInfo.getName());
     	leftModel.setColumnWeight(4);
@@ -180,7 +180,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setName("CurrentLong");
-    	colInfo.setTitle(Messages2.getString(getBundleName(), "LONG"));
+    	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "LONG"));
     	leftModel.addColumn(colInfo);
     	leftModel.setColumnId(colInfo.getName());
     	leftModel.setColumnWeight(4);
@@ -189,7 +189,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setName("CurrentShort");
-    	colInfo.setTitle(Messages2.getString(getBundleName(), "SHORT"));
+    	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "SHORT"));
     	leftModel.addColumn(colInfo);
     	leftModel.setColumnId(colInfo.getName());
     	leftModel.setColumnWeight(4);
@@ -198,7 +198,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setName("Symbol");
-    	colInfo.setTitle(Messages2.getString(getBundleName(), "SYMBOL"));
+    	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "SYMBOL"));
     	rightModel.addColumn(colInfo);
     	rightModel.setColumnId(colInfo.getName());
     	rightModel.setColumnWeight(4);
@@ -207,7 +207,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         
     	colInfo = new ColumnInfo();
         colInfo.setName("ProductType");
-    	colInfo.setTitle(Messages2.getString(getBundleName(), "PRODUCT_TYPE"));
+    	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "PRODUCT_TYPE"));
     	rightModel.addColumn(colInfo);
     	rightModel.setColumnId(colInfo.getName());
     	rightModel.setColumnWeight(4);
@@ -216,7 +216,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setName("ExpirationMonth");
-    	colInfo.setTitle(Messages2.getString(getBundleName(), "EXPIRATION_MONTH"));
+    	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "EXPIRATION_MONTH"));
     	rightModel.addColumn(colInfo);
     	rightModel.setColumnId(colInfo.getName());
     	rightModel.setColumnWeight(4);
@@ -225,7 +225,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setName("ExpirationDate");
-    	colInfo.setTitle(Messages2.getString(getBundleName(), "EXPIRATION_DATE"));
+    	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "EXPIRATION_DATE"));
     	rightModel.addColumn(colInfo);
     	rightModel.setColumnId(colInfo.getName());
     	rightModel.setColumnWeight(4);
@@ -234,7 +234,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setName("StrikePrice");
-    	colInfo.setTitle(Messages2.getString(getBundleName(), "STRIKE_PRICE"));
+    	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "STRIKE_PRICE"));
     	rightModel.addColumn(colInfo);
     	rightModel.setColumnId(colInfo.getName());
     	rightModel.setColumnWeight(4);
@@ -248,7 +248,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         
     	colInfo = new ColumnInfo();
         colInfo.setName("PutCall");
-    	colInfo.setTitle(Messages2.getString(getBundleName(), "PUT_CALL"));
+    	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "PUT_CALL"));
     	rightModel.addColumn(colInfo);
     	rightModel.setColumnId(colInfo.getName());
     	rightModel.setColumnWeight(4);
@@ -257,7 +257,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setName("OpeningDate");
-        colInfo.setTitle(Messages2.getString(getBundleName(), "POSITIONS_TABLE_OPENING_DATE"));
+        colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITIONS_TABLE_OPENING_DATE"));
         rightModel.addColumn(colInfo);
         rightModel.setColumnId(colInfo.getName());
         rightModel.setColumnWeight(4);
@@ -267,7 +267,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setName("LastOperation");
-        colInfo.setTitle(Messages2.getString(getBundleName(), "POSITIONS_TABLE_LAST_OPERATION"));
+        colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITIONS_TABLE_LAST_OPERATION"));
         rightModel.addColumn(colInfo);
         rightModel.setColumnId(colInfo.getName());
         rightModel.setColumnWeight(4);
@@ -277,7 +277,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
     	
     	colInfo = new ColumnInfo();
         colInfo.setName("OpeningLong");
-        colInfo.setTitle(Messages2.getString(getBundleName(), "POSITIONS_TABLE_OPENING_LONG"));
+        colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITIONS_TABLE_OPENING_LONG"));
         rightModel.addColumn(colInfo);
         rightModel.setColumnId(colInfo.getName());
         rightModel.setColumnWeight(4);
@@ -287,7 +287,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         
         colInfo = new ColumnInfo();
         colInfo.setName("OpeningShort");
-        colInfo.setTitle(Messages2.getString(getBundleName(), "POSITIONS_TABLE_OPENING_SHORT"));
+        colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITIONS_TABLE_OPENING_SHORT"));
         rightModel.addColumn(colInfo);
         rightModel.setColumnId(colInfo.getName());
         rightModel.setColumnWeight(4);
@@ -297,7 +297,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         
     	colInfo = new ColumnInfo();
         colInfo.setName("TransferPrice");
-    	colInfo.setTitle(Messages2.getString(getBundleName(), "TRANSFER_PRICE"));
+    	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "TRANSFER_PRICE"));
     	rightModel.addColumn(colInfo);
     	rightModel.setColumnId(colInfo.getName());
     	rightModel.setColumnWeight(4);
@@ -313,7 +313,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         
     	colInfo = new ColumnInfo();
         colInfo.setName("InAdvanceExercise");
-        colInfo.setTitle(Messages2.getString(getBundleName(), "POSITIONS_TABLE_IN_ADV_EXERCISE"));
+        colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITIONS_TABLE_IN_ADV_EXERCISE"));
         rightModel.addColumn(colInfo);
         rightModel.setColumnId(colInfo.getName());
         rightModel.setColumnWeight(4);
@@ -328,7 +328,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         
         colInfo = new ColumnInfo();
         colInfo.setName("InAdvanceAssignement");
-        colInfo.setTitle(Messages2.getString(getBundleName(), "POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
+        colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
         rightModel.addColumn(colInfo);
         rightModel.setColumnId(colInfo.getName());
         rightModel.setColumnWeight(4);
@@ -341,7 +341,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         
         colInfo = new ColumnInfo();
         colInfo.setName("Exercise");
-    	colInfo.setTitle(Messages2.getString(getBundleName(), "POSITIONS_TABLE_EXERCISE"));
+    	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITIONS_TABLE_EXERCISE"));
     	rightModel.addColumn(colInfo);
     	rightModel.setColumnId(colInfo.getName());
     	rightModel.setColumnWeight(4);
@@ -354,7 +354,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setName("Assignement");
-        colInfo.setTitle(Messages2.getString(getBundleName(), "POSITIONS_TABLE_ASSIGNMENT"));
+        colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITIONS_TABLE_ASSIGNMENT"));
         rightModel.addColumn(colInfo);
         rightModel.setColumnId(colInfo.getName());
         rightModel.setColumnWeight(4);
@@ -367,7 +367,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setName("InTheMoneyAmount");
-        colInfo.setTitle(Messages2.getString(getBundleName(), "POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
+        colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
         rightModel.addColumn(colInfo);
         rightModel.setColumnId(colInfo.getName());
         rightModel.setColumnWeight(4);
@@ -381,7 +381,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setName("Type");
-        colInfo.setTitle(Messages2.getString(getBundleName(), "POSITION_PANEL_TYPEPOS_LABEL"));
+        colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITION_PANEL_TYPEPOS_LABEL"));
         rightModel.addColumn(colInfo);
         rightModel.setColumnId(colInfo.getName());
         rightModel.setColumnWeight(4);
@@ -391,7 +391,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setName("FailExecution");
-        colInfo.setTitle(Messages2.getString(getBundleName(), "POSITION_FAIL_EXECUTION"));
+        colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITION_FAIL_EXECUTION"));
         rightModel.addColumn(colInfo);
         rightModel.setColumnId(colInfo.getName());
         rightModel.setColumnWeight(4);
@@ -401,7 +401,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         
     	colInfo = new ColumnInfo();
         colInfo.setName("LetterMoney");
-        colInfo.setTitle(Messages2.getString(getBundleName(), "POSITION_LETTER_MONEY"));
+        colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITION_LETTER_MONEY"));
         rightModel.addColumn(colInfo);
         rightModel.setColumnId(colInfo.getName());
         rightModel.setColumnWeight(4);
@@ -411,7 +411,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         
     	colInfo = new ColumnInfo();
         colInfo.setName("BonisMalis");
-        colInfo.setTitle(Messages2.getString(getBundleName(), "POSITION_BONIS_MALIS"));
+        colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITION_BONIS_MALIS"));
         rightModel.addColumn(colInfo);
         rightModel.setColumnId(colInfo.getName());
         rightModel.setColumnWeight(4);
@@ -421,7 +421,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         
         colInfo = new ColumnInfo();
         colInfo.setName("Currency");
-        colInfo.setTitle(Messages2.getString(getBundleName(), "COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
+        colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
         rightModel.addColumn(colInfo);
         rightModel.setColumnId(colInfo.getName());
         rightModel.setColumnWeight(4);

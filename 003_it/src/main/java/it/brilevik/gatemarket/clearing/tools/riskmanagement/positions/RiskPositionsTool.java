@@ -5,8 +5,8 @@ import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskManagementTool;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -22,8 +22,9 @@ import javax.swing.SwingUtilities;
 
 import unnamed.EventBus;
 import unnamed.EventMessage;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.TransactionGroup;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Risk management toolkit which allows to manage the position limits.
@@ -43,7 +44,7 @@ public class RiskPositionsTool extends RiskManagementTool {
     protected volatile boolean subscribeLocked = true;
 
     public RiskPositionsToolFrame buildFrame() {
-        return new RiskPositionsToolFrame(Messages.getString(getLogger().getBundleName(), "MAIN_FRAME_TITLE"), this);
+        return new RiskPositionsToolFrame(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), this);
     }
 
     @Override
@@ -152,7 +153,7 @@ public class RiskPositionsTool extends RiskManagementTool {
     }
 
     @Override
-    public void handleTimedMessage(ServerMessage message, String className, Map itemMap, long requestTime, long responseTime, TransactionGroup trxGroupManager) {
+    public void handleTimedMessage(ToolIdentifier message, String className, Map itemMap, long requestTime, long responseTime, TransactionGroup trxGroupManager) {
         switch (className) {
             // Class names not listed here are ignored.
             case "NotifySubPositionLimitParameters":
@@ -167,7 +168,7 @@ public class RiskPositionsTool extends RiskManagementTool {
 
 
     @Override
-    public void onOnBehalfOfSubscribe(ServerMessage message, Session session, boolean resultValue, String resultSpecification, long requestTime, long responseTime, TransactionGroup trxGroupManager) {
+    public void _onUnsubscribeNotify(ToolIdentifier message, Delivery session, boolean resultValue, String resultSpecification, long requestTime, long responseTime, ReceiveMessage trxGroupManager) {
         String subID = message.getProperty("ClassName");
         if (resultValue) {
             // The frame is cleared synchronously on the EDT before resubscribing, so old graph
@@ -199,7 +200,7 @@ public class RiskPositionsTool extends RiskManagementTool {
     }
 
     @Override
-    public void onSubscribeStatus(ServerMessage message, Session session, boolean resultValue, String resultSpecification, String subscribeID, String statusSpecification, long requestTime, long responseTime, TransactionGroup trxGroupManager) {
+    public void _onSubscribeStatus(ToolIdentifier message, Delivery session, boolean resultValue, String resultSpecification, String subscribeID, String statusSpecification, long requestTime, long responseTime, ReceiveMessage trxGroupManager) {
 
         Properties statusMap = PropertyParser.parse(statusSpecification, ';');
         String subID = message.getProperty("SubID");
@@ -248,7 +249,7 @@ public class RiskPositionsTool extends RiskManagementTool {
 
     @Override
 
-    public void handleMessage(ServerMessage message, String className, Map itemMap, boolean isLast) {
+    public void handleMessage(ToolIdentifier message, String className, Map itemMap, boolean isLast) {
         switch (className) {
             case "NotifyPositionLimitParameters":
                 applyPositionLimitStatus(itemMap);
@@ -268,8 +269,8 @@ public class RiskPositionsTool extends RiskManagementTool {
     }
 
     @Override
-    public void onRequestFailed(ServerMessage message, Session session, boolean resultValue, String resultSpecification, String toolName, long requestTime, long responseTime, TransactionGroup trxGroupInfo) {
-        super.onRequestFailed(message, session, resultValue, resultSpecification, toolName, requestTime, responseTime, trxGroupInfo);
+    public void _onInquireNotify(ToolIdentifier message, Delivery session, boolean resultValue, String resultSpecification, String toolName, long requestTime, long responseTime, ReceiveMessage trxGroupInfo) {
+        super._onInquireNotify(message, session, resultValue, resultSpecification, toolName, requestTime, responseTime, trxGroupInfo);
         // A failed inquiry also unlocks the cache, so live updates are not held indefinitely.
         if (!resultValue) {
             flushCachedSubscriptions();
@@ -325,7 +326,7 @@ public class RiskPositionsTool extends RiskManagementTool {
     }
 
     @Override
-    public void onSubmitResponse(ServerMessage message, Session session, boolean resultValue, String resultSpecification, String className, long requestTime, long responseTime, TransactionGroup trxGroupInfo) {
+    public void _onSubmitNotify(ToolIdentifier message, Delivery session, boolean resultValue, String resultSpecification, String className, long requestTime, long responseTime, ReceiveMessage trxGroupInfo) {
         HashMap resultMap = new HashMap();
         resultMap.put("className", className);
         resultMap.put("specification", resultSpecification);

@@ -21,7 +21,7 @@ import javax.swing.JPanel;
 
 import unnamed.ActionType;
 import unnamed.ColoredValue;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Core frame of the position limit services.
@@ -161,7 +161,7 @@ public class RiskPositionsToolFrame extends RiskManagementFrame {
     @Override
     public void onAdd() {
         positionActionDialog = new PositionActionDialog(this,
-                Messages.getString(getBundleName(), "ADD_POSITION_LIMIT"),
+                ResourceBundleRegistry.getString(getBundleName(), "ADD_POSITION_LIMIT"),
                 true,
                 this,
                 ActionType.ADD);
@@ -173,7 +173,7 @@ public class RiskPositionsToolFrame extends RiskManagementFrame {
     @Override
     public void onModify(Map itemMap) {
         positionActionDialog = new PositionActionDialog(this,
-                Messages.getString(getBundleName(), "MODIFY_POSITION_LIMIT"),
+                ResourceBundleRegistry.getString(getBundleName(), "MODIFY_POSITION_LIMIT"),
                 true,
                 this,
                 ActionType.MODIFY);
@@ -186,7 +186,7 @@ public class RiskPositionsToolFrame extends RiskManagementFrame {
     @Override
     public void onDelete(Map itemMap) {
         positionActionDialog = new PositionActionDialog(this,
-                Messages.getString(getBundleName(), "DELETE_POSITION_LIMIT"),
+                ResourceBundleRegistry.getString(getBundleName(), "DELETE_POSITION_LIMIT"),
                 true,
                 this,
                 ActionType.DELETE);
@@ -243,7 +243,7 @@ public class RiskPositionsToolFrame extends RiskManagementFrame {
             GraphView aView = new GraphView();
 
             aView.setTitle((String) itemMap.get("PositionLimitName"));
-            aView.setSubTitle(Messages.getString(getTool().getLogger().getBundleName(), "POSITION_LIMIT_VALUES"));
+            aView.setSubTitle(ResourceBundleRegistry.getString(getTool().getToolUnit().getToolId(), "POSITION_LIMIT_VALUES"));
             aView.createChart(buildLimitLines(itemMap));
             graphView.put(key, aView);
         }
@@ -341,12 +341,12 @@ public class RiskPositionsToolFrame extends RiskManagementFrame {
 
     @Override
     public void updateParameters(Map aMap) {
-        String optionMsg = Messages.getString(getBundleName(), "DELETE_POSITION_LIMIT_MSG");
+        String optionMsg = ResourceBundleRegistry.getString(getBundleName(), "DELETE_POSITION_LIMIT_MSG");
         // Compared with YES_OPTION, which has the same int value as OK_OPTION. On cancel the
         // dialog's confirm button is re-enabled so the user can retry.
         if (JOptionPane.showConfirmDialog(this,
                 optionMsg,
-                Messages.getString(getBundleName(), "DELETE_POSITION_LIMIT"),
+                ResourceBundleRegistry.getString(getBundleName(), "DELETE_POSITION_LIMIT"),
                 JOptionPane.OK_CANCEL_OPTION) == JOptionPane.YES_OPTION) {
             ((RiskPositionsTool) getTool()).submitParameterDelete(aMap);
         } else {

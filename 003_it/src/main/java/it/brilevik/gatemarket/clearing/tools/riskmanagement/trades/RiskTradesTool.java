@@ -5,8 +5,8 @@ import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskManagementTool;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -22,8 +22,9 @@ import javax.swing.SwingUtilities;
 
 import unnamed.EventBus;
 import unnamed.EventMessage;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ToolCallback;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Trade limit risk management tool
@@ -41,7 +42,7 @@ public class RiskTradesTool extends RiskManagementTool {
 	protected volatile boolean subscribeLocked = true;
 
 	public RiskTradesToolFrame createFrame2() {
-		return new RiskTradesToolFrame(Messages2.getString(getLogger().getResourceBundleName(), "MAIN_FRAME_TITLE"), this);
+		return new RiskTradesToolFrame(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), this);
 	}
 
 	/*
@@ -153,7 +154,7 @@ public class RiskTradesTool extends RiskManagementTool {
 
 	@Override
 	protected void handleTimedMessage(
-		ServerMessage sm,
+		ToolIdentifier sm,
 		String className,
 		Map parms,
 		final long sender,
@@ -207,15 +208,8 @@ public class RiskTradesTool extends RiskManagementTool {
 	}
 
 	@Override
-	public void onSubmitResponse(
-		ServerMessage sm,
-		Session session,
-		boolean status,
-		String specification,
-		String className,
-		final long sender,
-		long tranid,
-		ToolCallback listener) {
+	public void _onSubmitNotify(
+		ToolIdentifier sm, Delivery session, boolean status, String specification, String className, long sender, long tranid, ReceiveMessage listener) {
 
 		// The same map is passed to the submit, change or delete task, which reads className and
 		// specification for the error message.
@@ -265,14 +259,8 @@ public class RiskTradesTool extends RiskManagementTool {
 	}
 
 	@Override
-	public void onSubscribeResult(
-		ServerMessage sm,
-		Session session,
-		boolean status,
-		final String specification,
-		final long sender,
-		long tranid,
-		ToolCallback listener) {
+	public void _onUnsubscribeNotify(
+		ToolIdentifier sm, Delivery session, boolean status, String specification, long sender, long tranid, ReceiveMessage listener) {
 		
 		String className = sm.getProperty("ClassName");
 		if(status){
@@ -298,16 +286,8 @@ public class RiskTradesTool extends RiskManagementTool {
 	}
 
 	@Override
-	public void onDataReceived(
-		ServerMessage sm,
-		Session session,
-		boolean status,
-		String specification,
-		String normalizedData,
-		String orgData,
-		long sender,
-		long tranid,
-		ToolCallback listener) {
+	public void _onSubscribeData(
+		ToolIdentifier sm, Delivery session, boolean status, String specification, String normalizedData, String orgData, long sender, long tranid, ReceiveMessage listener) {
 
 		Properties dataProps = PropertyParser.parse(orgData, ';');
 		/*
@@ -371,7 +351,7 @@ public class RiskTradesTool extends RiskManagementTool {
 	}
 
 	@Override
-	public void handleMessage(ServerMessage sm, String className, Map parms, boolean isEnd) {
+	public void handleMessage(ToolIdentifier sm, String className, Map parms, boolean isEnd) {
 		
 		switch(className){
 		
@@ -392,8 +372,8 @@ public class RiskTradesTool extends RiskManagementTool {
 	}
 
 	@Override
-	public void onRequestFailed(ServerMessage sm, Session session, boolean status, String specification, String sourceClass, long sender, long tranid, ToolCallback listener) {
-		super.onRequestFailed(sm, session, status, specification, sourceClass, sender, tranid, listener);
+	public void _onInquireNotify(ToolIdentifier sm, Delivery session, boolean status, String specification, String sourceClass, long sender, long tranid, ReceiveMessage listener) {
+		super._onInquireNotify(sm, session, status, specification, sourceClass, sender, tranid, listener);
 		// On a failed request the cache is still flushed, so the tool never stays locked and keeps
 		// queuing forever.
 		if(!status){

@@ -13,7 +13,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import unnamed.ActionType;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Trade limit tool frame
@@ -155,7 +155,7 @@ public class RiskTradesToolFrame extends RiskManagementFrame {
 
 	@Override
 	public void onAdd() {
-		tradeActionDialog = new TradeLimitDialog(this, Messages2.getString(getBundleName(), "ADD_TRADE_LIMIT"), true, this, ActionType.ADD);
+		tradeActionDialog = new TradeLimitDialog(this, ResourceBundleRegistry.getString(getBundleName(), "ADD_TRADE_LIMIT"), true, this, ActionType.ADD);
 		tradeActionDialog.pack();
 		tradeActionDialog.setLocationRelativeTo(this);
 		tradeActionDialog.setVisible(true);
@@ -163,7 +163,7 @@ public class RiskTradesToolFrame extends RiskManagementFrame {
 
 	@Override
 	public void onModify(Map item) {
-		tradeActionDialog = new TradeLimitDialog(this, Messages2.getString(getBundleName(), "MODIFY_TRADE_LIMIT"), true, this, ActionType.MODIFY);
+		tradeActionDialog = new TradeLimitDialog(this, ResourceBundleRegistry.getString(getBundleName(), "MODIFY_TRADE_LIMIT"), true, this, ActionType.MODIFY);
 		tradeActionDialog.pack();
 		tradeActionDialog.setLocationRelativeTo(this);
 		tradeActionDialog.setValues(item);
@@ -172,7 +172,7 @@ public class RiskTradesToolFrame extends RiskManagementFrame {
 
 	@Override
 	public void onDelete(Map data) {
-		tradeActionDialog = new TradeLimitDialog(this, Messages2.getString(getBundleName(), "DELETE_TRADE_LIMIT"), true, this, ActionType.DELETE);
+		tradeActionDialog = new TradeLimitDialog(this, ResourceBundleRegistry.getString(getBundleName(), "DELETE_TRADE_LIMIT"), true, this, ActionType.DELETE);
 		tradeActionDialog.pack();
 		tradeActionDialog.setLocationRelativeTo(this);
 		tradeActionDialog.setValues(data);
@@ -243,8 +243,8 @@ public class RiskTradesToolFrame extends RiskManagementFrame {
 	public void onDelete2(Map data) {
 		int result = JOptionPane.showConfirmDialog(
 			this,
-			Messages2.getString(getBundleName(), "DELETE_TRADE_LIMIT_MSG"),
-			Messages2.getString(getBundleName(), "DELETE_TRADE_LIMIT"),
+			ResourceBundleRegistry.getString(getBundleName(), "DELETE_TRADE_LIMIT_MSG"),
+			ResourceBundleRegistry.getString(getBundleName(), "DELETE_TRADE_LIMIT"),
 			JOptionPane.OK_CANCEL_OPTION);
 		// With OK_CANCEL_OPTION, OK returns the same value as YES_OPTION.
 		if (result == JOptionPane.YES_OPTION) {

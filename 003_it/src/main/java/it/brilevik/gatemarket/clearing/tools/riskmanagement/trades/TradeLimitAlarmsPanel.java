@@ -19,7 +19,7 @@ import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 import unnamed.ColumnHidingTable;
 import unnamed.ColumnRenderer;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.NumberCellFormatter;
 import unnamed.StorageListFormat;
 import unnamed.TableColumnModel2;
@@ -31,7 +31,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
 
 	public TradeLimitAlarmsPanel(final ToolHost theHost, final Date theLogMarker, final LimitActionHandler theActionHandler) {
 		super(theHost, theLogMarker, theActionHandler);
-        getHeaderPanel().setTitle(Messages2.getString(getMessageContext(), "TRADE_LIMIT_ALARMS"));
+        getHeaderPanel().setTitle(ResourceBundleRegistry.getString(getMessageContext(), "TRADE_LIMIT_ALARMS"));
 	}
 
     @Override
@@ -46,7 +46,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
 
 	@Override
 	public String getComponentName() {
- 		return Messages2.getString(getMessageContext(), "TRADE_LIMIT_ALARMS");
+ 		return ResourceBundleRegistry.getString(getMessageContext(), "TRADE_LIMIT_ALARMS");
 	}
 	
 	@Override
@@ -73,7 +73,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
         ColumnInfo ci = null;
         ci = new ColumnInfo();
         ci.setIdentifier("MarketId");
-        ci.setHeaderValue(Messages2.getString(getMessageContext(), "MARKET"));
+        ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "MARKET"));
         tcm.addColumnInfo(ci);
         tcm.selectColumn(ci.getIdentifier());
         tcm.setColumnType(4);
@@ -84,7 +84,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
         
         ci = new ColumnInfo();
         ci.setIdentifier("TradeLimitName");
-        ci.setHeaderValue(Messages2.getString(getMessageContext(), "TRADE_LIMIT_NAME"));
+        ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "TRADE_LIMIT_NAME"));
         tcm.addColumnInfo(ci);
         tcm.selectColumn(ci.getIdentifier());
         tcm.setColumnType(4);
@@ -93,7 +93,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
         
         ci = new ColumnInfo();
         ci.setIdentifier("AbiCode");
-        ci.setHeaderValue(Messages2.getString(getMessageContext(), "ABI_CODE"));
+        ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "ABI_CODE"));
         tcm.addColumnInfo(ci);
         tcm.selectColumn(ci.getIdentifier());
         tcm.setColumnType(4);
@@ -104,7 +104,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
 
         ci = new ColumnInfo();
         ci.setIdentifier("ExceededLimit");
-        ci.setHeaderValue(Messages2.getString(getMessageContext(), "EXCEEDED_LIMIT"));
+        ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "EXCEEDED_LIMIT"));
         tcm.addColumnInfo(ci);
         tcm.selectColumn(ci.getIdentifier());
         tcm.setColumnType(4);
@@ -113,7 +113,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
         
         ci = new ColumnInfo();
         ci.setIdentifier("CurrentValue");
-        ci.setHeaderValue(Messages2.getString(getMessageContext(), "CURRENT_VALUE"));
+        ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "CURRENT_VALUE"));
         tcm.addColumnInfo(ci);
         tcm.selectColumn(ci.getIdentifier());
         tcm.setColumnType(4);
@@ -126,7 +126,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
         
         ci = new ColumnInfo();
         ci.setIdentifier("ContractNumber");
-        ci.setHeaderValue(Messages2.getString(getMessageContext(), "CONTRACT_NUMBER"));
+        ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "CONTRACT_NUMBER"));
         tcm.addColumnInfo(ci);
         tcm.selectColumn(ci.getIdentifier());
         tcm.setColumnType(4);
@@ -136,7 +136,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
 
         ci = new ColumnInfo();
         ci.setIdentifier("Side");
-        ci.setHeaderValue(Messages2.getString(getMessageContext(), "SIDE"));
+        ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "SIDE"));
         tcm.addColumnInfo(ci);
         tcm.selectColumn(ci.getIdentifier());
         tcm.setColumnType(4);
@@ -145,7 +145,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
 
         ci = new ColumnInfo();
         ci.setIdentifier("AlarmTime");
-        ci.setHeaderValue(Messages2.getString(getMessageContext(), "ALARM_TIME"));
+        ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "ALARM_TIME"));
         tcm.addColumnInfo(ci);
         tcm.selectColumn(ci.getIdentifier());
         tcm.setColumnType(4);

@@ -25,7 +25,7 @@ import test.MessageBundleStrings;
 import unnamed.ColumnHidingTable;
 import unnamed.ColumnRenderer;
 import unnamed.DateOnlyFormat;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.MonthYearFormat;
 import unnamed.NumberCellFormatter;
 import unnamed.SplitColumnTable;
@@ -39,7 +39,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
 
 	public TradeLimitDefinitionPanel(final ToolHost theHost, final Date theLogMarker, final LimitActionHandler theActionHandler) {
 		super(theHost, theLogMarker, theActionHandler);
-        getHeaderPanel().setTitle(Messages2.getString(getMessageContext(), "TRADE_LIMIT_DEFINITION"));
+        getHeaderPanel().setTitle(ResourceBundleRegistry.getString(getMessageContext(), "TRADE_LIMIT_DEFINITION"));
 	}
 
     /**
@@ -59,7 +59,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
 
 	@Override
 	public String getComponentName() {
- 		return Messages2.getString(getMessageContext(), "TRADE_LIMIT_DEFINITION");
+ 		return ResourceBundleRegistry.getString(getMessageContext(), "TRADE_LIMIT_DEFINITION");
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         ColumnInfo ci = null;
         ci = new ColumnInfo();
         ci.setIdentifier("MarketId");
-        ci.setHeaderValue(Messages2.getString(getMessageContext(), "MARKET"));
+        ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "MARKET"));
         tcmSeries.addColumnInfo(ci);
         // Every column follows the same steps: add it, select it by identifier, then set type,
         // editor and format. These setters act on the selected column, so selectColumn must come
@@ -129,7 +129,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         // serie id
         ci = new ColumnInfo();
         ci.setIdentifier("SeriesId");
-        ci.setHeaderValue(Messages2.getString(getMessageContext(), "SERIES_NAME"));
+        ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "SERIES_NAME"));
         tcmSeries.addColumnInfo(ci);
         tcmSeries.selectColumn(ci.getIdentifier());
         tcmSeries.setColumnType(4);
@@ -141,7 +141,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         // isin
         ci = new ColumnInfo();
         ci.setIdentifier("ISINCode");
-        ci.setHeaderValue(Messages2.getString(getMessageContext(), "ISIN_CODE"));
+        ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "ISIN_CODE"));
         tcmSeries.addColumnInfo(ci);
         tcmSeries.selectColumn(ci.getIdentifier());
         tcmSeries.setColumnType(4);
@@ -151,7 +151,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         //Symbol
         ci = new ColumnInfo();
         ci.setIdentifier("Symbol");
-        ci.setHeaderValue(Messages2.getString(getMessageContext(), "SYMBOL"));
+        ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "SYMBOL"));
         tcmSeries.addColumnInfo(ci);
         tcmSeries.selectColumn(ci.getIdentifier());
         tcmSeries.setColumnType(4);
@@ -161,7 +161,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         //PRODUCT_TYPE
         ci = new ColumnInfo();
         ci.setIdentifier("ProductType");
-        ci.setHeaderValue(Messages2.getString(getMessageContext(), "PRODUCT_TYPE"));
+        ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "PRODUCT_TYPE"));
         tcmSeries.addColumnInfo(ci);
         tcmSeries.selectColumn(ci.getIdentifier());
         tcmSeries.setColumnType(4);
@@ -171,7 +171,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         //SUB_TYPE
         ci = new ColumnInfo();
         ci.setIdentifier("SubType");
-        ci.setHeaderValue(Messages2.getString(getMessageContext(), "SUB_TYPE"));
+        ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "SUB_TYPE"));
         tcmSeries.addColumnInfo(ci);
         tcmSeries.selectColumn(ci.getIdentifier());
         tcmSeries.setColumnType(4);
@@ -181,7 +181,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         // PRODUCT GROUP
         ci = new ColumnInfo();
         ci.setIdentifier("ProductGroup");
-        ci.setHeaderValue(Messages2.getString(getMessageContext(), "INSTRCLASS_PRODUCTGROUP_COLUMN_HEADER"));
+        ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "INSTRCLASS_PRODUCTGROUP_COLUMN_HEADER"));
         tcmSeries.addColumnInfo(ci);
         tcmSeries.selectColumn(ci.getIdentifier());
         tcmSeries.setColumnType(4);
@@ -191,7 +191,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
          // EXPIRY_PERIOD
         ci = new ColumnInfo();
         ci.setIdentifier("ExpiryPeriod");
-        ci.setHeaderValue(Messages2.getString(getMessageContext(), "SERIE_EXPIRYDATELONG_COLUMN_HEADER"));
+        ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "SERIE_EXPIRYDATELONG_COLUMN_HEADER"));
         tcmSeries.addColumnInfo(ci);
         tcmSeries.selectColumn(ci.getIdentifier());
         tcmSeries.setColumnType(4);
@@ -201,7 +201,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         // PUT_CALL
         ci = new ColumnInfo();
         ci.setIdentifier("PutCall");
-        ci.setHeaderValue(Messages2.getString(getMessageContext(), "PUT_CALL"));
+        ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "PUT_CALL"));
         tcmSeries.addColumnInfo(ci);
         tcmSeries.selectColumn(ci.getIdentifier());
         tcmSeries.setColumnType(4);
@@ -211,7 +211,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         // STRIKE PRICE
         ci = new ColumnInfo();
         ci.setIdentifier("StrikePrice");
-        ci.setHeaderValue(Messages2.getString(getMessageContext(), "STRIKE_PRICE"));
+        ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "STRIKE_PRICE"));
         tcmSeries.addColumnInfo(ci);
         tcmSeries.selectColumn(ci.getIdentifier());
         tcmSeries.setColumnType(4);
@@ -226,7 +226,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         // LAST_DAY_PRICE
         ci = new ColumnInfo();
         ci.setIdentifier("LastDayPrice"); 
-        ci.setHeaderValue(Messages2.getString(getMessageContext(), "SERIE_LASTDAYPRICE_COLUMN_HEADER"));
+        ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "SERIE_LASTDAYPRICE_COLUMN_HEADER"));
         tcmPriceVol.addColumnInfo(ci);
         tcmPriceVol.selectColumn(ci.getIdentifier());
         tcmPriceVol.setColumnType(4);
@@ -238,7 +238,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         // LAST TRADING DAY
         ci = new ColumnInfo();
         ci.setIdentifier("LastTradingDay"); 
-        ci.setHeaderValue(Messages2.getString(getMessageContext(), "SERIE_LASTTRADINGDAY_COLUMN_HEADER"));
+        ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "SERIE_LASTTRADINGDAY_COLUMN_HEADER"));
         tcmPriceVol.addColumnInfo(ci);
         tcmPriceVol.selectColumn(ci.getIdentifier());
         tcmPriceVol.setColumnType(4);
@@ -249,7 +249,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         // CLOSING PRICE
         ci = new ColumnInfo();
         ci.setIdentifier("ClosingPrice");
-        ci.setHeaderValue(Messages2.getString(getMessageContext(), "SERIE_CLOSUREPRICE_COLUMN_HEADER"));
+        ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "SERIE_CLOSUREPRICE_COLUMN_HEADER"));
         tcmPriceVol.addColumnInfo(ci);
         tcmPriceVol.selectColumn(ci.getIdentifier());
         tcmPriceVol.setColumnType(4);
@@ -259,7 +259,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         // CLOSING PRICE DATE
         ci = new ColumnInfo();
         ci.setIdentifier("ClosingPriceDate");
-        ci.setHeaderValue(Messages2.getString(getMessageContext(), "SERIE_CLOSUREPRICEDATE_COLUMN_HEADER"));
+        ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "SERIE_CLOSUREPRICEDATE_COLUMN_HEADER"));
         tcmPriceVol.addColumnInfo(ci);
         tcmPriceVol.selectColumn(ci.getIdentifier());
         tcmPriceVol.setColumnType(4);
@@ -270,7 +270,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         // UNDERLYING_PRICE
         ci = new ColumnInfo();
         ci.setIdentifier("UnderlyingPrice");
-        ci.setHeaderValue(Messages2.getString(getMessageContext(), "UNDERLYING_PRICE"));
+        ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "UNDERLYING_PRICE"));
         tcmPriceVol.addColumnInfo(ci);
         tcmPriceVol.selectColumn(ci.getIdentifier());
         tcmPriceVol.setColumnType(4);
@@ -280,7 +280,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         //OPEN INTEREST
         ci = new ColumnInfo();
         ci.setIdentifier("OpenInterest");
-        ci.setHeaderValue(Messages2.getString(getMessageContext(), "SERIE_OPENINTEREST_COLUMN_HEADER"));
+        ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "SERIE_OPENINTEREST_COLUMN_HEADER"));
         tcmPriceVol.addColumnInfo(ci);
         tcmPriceVol.selectColumn(ci.getIdentifier());
         tcmPriceVol.setColumnType(4);
@@ -290,7 +290,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         //Volatility
         ci = new ColumnInfo();
         ci.setIdentifier("Volatility");
-        ci.setHeaderValue(Messages2.getString(getMessageContext(), "SERIE_VOLATILITY_COLUMN_HEADER"));
+        ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "SERIE_VOLATILITY_COLUMN_HEADER"));
         tcmPriceVol.addColumnInfo(ci);
         tcmPriceVol.selectColumn(ci.getIdentifier());
         tcmPriceVol.setColumnType(4);

@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 
 import unnamed.ActionType;
 import unnamed.DialogHandler;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ToolHost;
 
 /**
@@ -32,7 +32,7 @@ public class TradeLimitDialog extends AbstractRiskLimitEditor {
 	protected JPanel createFieldsPanel(){
 		// Only the label text is changed; the parent builds the fields.
 		JPanel panel = super.createFieldsPanel();
-		limitNameLbl.setText(Messages2.getString(getBundleName(), "TRADE_LIMIT_NAME"));
+		limitNameLbl.setText(ResourceBundleRegistry.getString(getBundleName(), "TRADE_LIMIT_NAME"));
 		return panel;
 	}
 	

@@ -16,7 +16,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ToolHost;
 
 /**
@@ -56,7 +56,7 @@ public class PortfolioSelectionPanel extends JPanel {
 		JPanel panel = new JPanel();
 		panel.setLayout( new BorderLayout() );
 		
-		JLabel messageLabel = new JLabel( Messages2.getString(toolId, "PORTFOLIO_SELECTION_MSG") );
+		JLabel messageLabel = new JLabel( ResourceBundleRegistry.getString(toolId, "PORTFOLIO_SELECTION_MSG") );
 		Font f = messageLabel.getFont();
 		// The derived font is not applied to the label.
 		f = f.deriveFont(Font.PLAIN, 8.0F);
@@ -64,12 +64,12 @@ public class PortfolioSelectionPanel extends JPanel {
 		JPanel radioBtnsPanel = new JPanel();
 		radioBtnsPanel.setLayout( new BoxLayout(radioBtnsPanel, BoxLayout.Y_AXIS) );
 		
-		emptyPortfolioRbtn = new JRadioButton( Messages2.getString(toolId, "EMPTY_PORTFOLIO") );
+		emptyPortfolioRbtn = new JRadioButton( ResourceBundleRegistry.getString(toolId, "EMPTY_PORTFOLIO") );
 		// The action commands are the strings PortfolioTypeListener sends on, so renaming them
 		// changes what the handler receives.
 		emptyPortfolioRbtn.setActionCommand("EMPTY_PORTFOLIO");
 		
-		existingPortfolioRbtn = new JRadioButton( Messages2.getString(toolId, "EXISTING_PORTFOLIO") );
+		existingPortfolioRbtn = new JRadioButton( ResourceBundleRegistry.getString(toolId, "EXISTING_PORTFOLIO") );
 		existingPortfolioRbtn.setActionCommand("EXISTING_PORTFOLIO");
 		// Selecting here does not fire the action listeners, since they are registered later in
 		// this method.

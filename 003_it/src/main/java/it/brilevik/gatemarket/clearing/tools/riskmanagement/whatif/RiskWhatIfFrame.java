@@ -23,7 +23,7 @@ import javax.swing.WindowConstants;
 
 import unnamed.ActionType;
 import unnamed.BondsMarginsPanel;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.PortfolioDialog3;
 import unnamed.ToolWindow;
 
@@ -111,7 +111,7 @@ public class RiskWhatIfFrame extends RiskManagementFrame {
 		JPanel panel = new JPanel();
 		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 		
-		calculateMarginBtn = new JButton(Messages2.getString(getBundleName(), "CALCULATE_MARGIN_LIMIT"));
+		calculateMarginBtn = new JButton(ResourceBundleRegistry.getString(getBundleName(), "CALCULATE_MARGIN_LIMIT"));
 		calculateMarginBtn.addActionListener(new WhatIfButtonListener(this));
 		calculateMarginBtn.setEnabled(false);
 		
@@ -345,7 +345,7 @@ public class RiskWhatIfFrame extends RiskManagementFrame {
 			((RiskWhatIfTool)getTool()).reloadBondInstruments();
 		}
 		
-		PortfolioDialog3 dialog = new PortfolioDialog3(this, Messages2.getString(getBundleName(), "POSITIONS_DELTA_LIST"), true, this, ActionType.MODIFY);
+		PortfolioDialog3 dialog = new PortfolioDialog3(this, ResourceBundleRegistry.getString(getBundleName(), "POSITIONS_DELTA_LIST"), true, this, ActionType.MODIFY);
 		Map<String, String> portfolioData = whatIfTreeView.getMarginData();
 		String portfolioType = "";
 		
@@ -371,7 +371,7 @@ public class RiskWhatIfFrame extends RiskManagementFrame {
 	}
 	
 	public void viewPositionsDelta(List<Map<String, String>> positions, String portfolioType) {
-		PortfolioDialog3 dialog = new PortfolioDialog3(this, Messages2.getString(getBundleName(), "POSITIONS_DELTA_LIST"), true, this, ActionType.MODIFY, true);
+		PortfolioDialog3 dialog = new PortfolioDialog3(this, ResourceBundleRegistry.getString(getBundleName(), "POSITIONS_DELTA_LIST"), true, this, ActionType.MODIFY, true);
 		dialog.populateRows(positions, portfolioType, positionDeltaList.getTableModel());
 		dialog.pack();
 		dialog.setLocationRelativeTo(this);
@@ -406,12 +406,12 @@ public class RiskWhatIfFrame extends RiskManagementFrame {
         hideProgress();
         
         String marginValue = data.get("MarginValue");
-        final JDialog dialog = new JDialog(this, Messages2.getString(getBundleName(), "WHATIF_RESULT_TITLE"));
+        final JDialog dialog = new JDialog(this, ResourceBundleRegistry.getString(getBundleName(), "WHATIF_RESULT_TITLE"));
         DialogCenterMouseAdapter centerDialog = new DialogCenterMouseAdapter(this, dialog);
         
         ExpandableDetailsPanel optionPane = new ExpandableDetailsPanel(data, centerDialog, positionDeltaList.getPortfolioType());
         // The result message reports the margin value in EUR.
-        optionPane.setMessage(Messages2.getString(getBundleName(), "WHATIF_RESULT_MSG") + " " + marginValue + " EUR");
+        optionPane.setMessage(ResourceBundleRegistry.getString(getBundleName(), "WHATIF_RESULT_MSG") + " " + marginValue + " EUR");
         JOptionPane pane = new JOptionPane(optionPane, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION, null, null, null);
         pane.setInitialValue(null);
         pane.setComponentOrientation(getComponentOrientation());

@@ -28,7 +28,7 @@ import unnamed.AccountTypeFormat;
 import unnamed.ColumnRenderer;
 import unnamed.CashRepoFormat;
 import unnamed.DateOnlyFormat;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.MonthYearFormat;
 import unnamed.NumberCellFormatter;
 import unnamed.PatternDateFormat;
@@ -54,7 +54,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		super(host, serverDate, callback);
 
 		
-		getHeaderPanel().setTitle(Messages2.getString(getMessageSource(), "POSITIONS_DELTA_LIST"));
+		getHeaderPanel().setTitle(ResourceBundleRegistry.getString(getMessageSource(), "POSITIONS_DELTA_LIST"));
 		
 		// users of class 1 get no massive upload button
 		if(host.getContext().getUserClass() != 1) {
@@ -86,7 +86,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 
 	@Override
 	public String getComponentName() {
-		return Messages2.getString(getMessageSource(), "POSITIONS_DELTA_LIST");
+		return ResourceBundleRegistry.getString(getMessageSource(), "POSITIONS_DELTA_LIST");
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 
 		ColumnInfo infoMarketId = new ColumnInfo();
 		infoMarketId.setId("MarketId");
-		infoMarketId.setHeaderText(Messages2.getString(getMessageSource(), "MARKET"));
+		infoMarketId.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "MARKET"));
 		derivateModel.addColumn(infoMarketId);
 		derivateModel.selectColumn(infoMarketId.getId());
 		// Alignment, editor and format apply to the column chosen by the selectColumn call before
@@ -120,7 +120,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 
 		ColumnInfo infoAbiCode = new ColumnInfo();
 		infoAbiCode.setId("AbiCode");
-		infoAbiCode.setHeaderText(Messages2.getString(getMessageSource(), "ABI_CODE"));
+		infoAbiCode.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "ABI_CODE"));
 		derivateModel.addColumn(infoAbiCode);
 		derivateModel.selectColumn(infoAbiCode.getId());
 		derivateModel.setAlignment(JLabel.RIGHT);
@@ -129,7 +129,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 
 		ColumnInfo infoAccountType = new ColumnInfo();
 		infoAccountType.setId("AccountType");
-		infoAccountType.setHeaderText(Messages2.getString(getMessageSource(), "ACCOUNT_TYPE"));
+		infoAccountType.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "ACCOUNT_TYPE"));
 		derivateModel.addColumn(infoAccountType);
 		derivateModel.selectColumn(infoAccountType.getId());
 		derivateModel.setAlignment(JLabel.RIGHT);
@@ -139,7 +139,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 
 		ColumnInfo infoSubAccount = new ColumnInfo();
 		infoSubAccount.setId("SubAccount");
-		infoSubAccount.setHeaderText(Messages2.getString(getMessageSource(), "SUB_ACCOUNT"));
+		infoSubAccount.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "SUB_ACCOUNT"));
 		derivateModel.addColumn(infoSubAccount);
 		derivateModel.selectColumn(infoSubAccount.getId());
 		derivateModel.setAlignment(JLabel.RIGHT);
@@ -149,7 +149,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 
 		ColumnInfo infoSeries = new ColumnInfo();
 		infoSeries.setId("SeriesId");
-		infoSeries.setHeaderText(Messages2.getString(getMessageSource(), "SERIES_NAME"));
+		infoSeries.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "SERIES_NAME"));
 		derivateModel.addColumn(infoSeries);
 		derivateModel.selectColumn(infoSeries.getId());
 		derivateModel.setAlignment(JLabel.LEFT);
@@ -159,7 +159,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 
 		ColumnInfo infoIsinCode = new ColumnInfo();
 		infoIsinCode.setId("ISINCode");
-		infoIsinCode.setHeaderText(Messages2.getString(getMessageSource(), "ISIN_CODE"));
+		infoIsinCode.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "ISIN_CODE"));
 		derivateModel.addColumn(infoIsinCode);
 		derivateModel.selectColumn(infoIsinCode.getId());
 		derivateModel.setAlignment(JLabel.RIGHT);
@@ -169,7 +169,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		
 		ColumnInfo infoLong = new ColumnInfo();
 		infoLong.setId("CurrentLong");
-		infoLong.setHeaderText(Messages2.getString(getMessageSource(), "LONG"));
+		infoLong.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "LONG"));
 		derivateModel.addColumn(infoLong);
 		derivateModel.selectColumn(infoLong.getId());
 		derivateModel.setAlignment(JLabel.RIGHT);
@@ -178,7 +178,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 
 		ColumnInfo infoShort = new ColumnInfo();
 		infoShort.setId("CurrentShort");
-		infoShort.setHeaderText(Messages2.getString(getMessageSource(), "SHORT"));
+		infoShort.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "SHORT"));
 		derivateModel.addColumn(infoShort);
 		derivateModel.selectColumn(infoShort.getId());
 		derivateModel.setAlignment(JLabel.RIGHT);
@@ -188,7 +188,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		ColumnInfo priceCol = new ColumnInfo();
 		priceCol.setId("Price");
 		// The header always says EUR; the value itself is not converted.
-		priceCol.setHeaderText(Messages2.getString(getMessageSource(), "PRICE") + " (EUR)");
+		priceCol.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "PRICE") + " (EUR)");
 		derivateModel.addColumn(priceCol);
 		derivateModel.selectColumn(priceCol.getId());
 		derivateModel.setAlignment(JLabel.RIGHT);
@@ -201,7 +201,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		
 		ColumnInfo infoTradeType = new ColumnInfo();
 		infoTradeType.setId("TradeType");
-		infoTradeType.setHeaderText(Messages2.getString(getMessageSource(), "TRADE_TYPE"));
+		infoTradeType.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "TRADE_TYPE"));
 		positionModel.addColumn(infoTradeType);
 		positionModel.selectColumn(infoTradeType.getId());
 		positionModel.setAlignment(JLabel.RIGHT);
@@ -222,7 +222,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		
 		ColumnInfo infoTermSettlementDate = new ColumnInfo();
 		infoTermSettlementDate.setId("TermSettlementDate");
-		infoTermSettlementDate.setHeaderText(Messages2.getString(getMessageSource(), "TERM_SETTLEMENT_DATE"));
+		infoTermSettlementDate.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "TERM_SETTLEMENT_DATE"));
 		positionModel.addColumn(infoTermSettlementDate);
 		positionModel.selectColumn(infoTermSettlementDate.getId());
 		positionModel.setAlignment(JLabel.RIGHT);
@@ -234,7 +234,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		
 		ColumnInfo infoSpotSettlementDate = new ColumnInfo();
 		infoSpotSettlementDate.setId("SpotSettlementDate");
-		infoSpotSettlementDate.setHeaderText(Messages2.getString(getMessageSource(), "SPOT_SETTLEMENT_DATE"));
+		infoSpotSettlementDate.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "SPOT_SETTLEMENT_DATE"));
 		positionModel.addColumn(infoSpotSettlementDate);
 		positionModel.selectColumn(infoSpotSettlementDate.getId());
 		positionModel.setAlignment(JLabel.RIGHT);
@@ -244,7 +244,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		
 		ColumnInfo infoSymbol = new ColumnInfo();
 		infoSymbol.setId("Symbol");
-		infoSymbol.setHeaderText(Messages2.getString(getMessageSource(), "SYMBOL"));
+		infoSymbol.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "SYMBOL"));
 		positionModel.addColumn(infoSymbol);
 		positionModel.selectColumn(infoSymbol.getId());
 		positionModel.setAlignment(JLabel.RIGHT);
@@ -254,7 +254,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		
 		ColumnInfo infoProductType = new ColumnInfo();
 		infoProductType.setId("ProductType");
-		infoProductType.setHeaderText(Messages2.getString(getMessageSource(), "PRODUCT_TYPE"));
+		infoProductType.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "PRODUCT_TYPE"));
 		positionModel.addColumn(infoProductType);
 		positionModel.selectColumn(infoProductType.getId());
 		positionModel.setAlignment(JLabel.RIGHT);
@@ -264,7 +264,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		
 		ColumnInfo infoExpirationMonth = new ColumnInfo();
 		infoExpirationMonth.setId("ExpirationMonth");
-		infoExpirationMonth.setHeaderText(Messages2.getString(getMessageSource(), "EXPIRATION_MONTH"));
+		infoExpirationMonth.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "EXPIRATION_MONTH"));
 		positionModel.addColumn(infoExpirationMonth);
 		positionModel.selectColumn(infoExpirationMonth.getId());
 		positionModel.setAlignment(JLabel.RIGHT);
@@ -274,7 +274,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		
 		ColumnInfo infoExpirationDate = new ColumnInfo();
 		infoExpirationDate.setId("ExpirationDate");
-		infoExpirationDate.setHeaderText(Messages2.getString(getMessageSource(), "EXPIRATION_DATE"));
+		infoExpirationDate.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "EXPIRATION_DATE"));
 		positionModel.addColumn(infoExpirationDate);
 		positionModel.selectColumn(infoExpirationDate.getId());
 		positionModel.setAlignment(JLabel.RIGHT);
@@ -284,7 +284,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		
 		ColumnInfo infoStrikePrice = new ColumnInfo();
 		infoStrikePrice.setId("StrikePrice");
-		infoStrikePrice.setHeaderText(Messages2.getString(getMessageSource(), "STRIKE_PRICE"));
+		infoStrikePrice.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "STRIKE_PRICE"));
 		positionModel.addColumn(infoStrikePrice);
 		positionModel.selectColumn(infoStrikePrice.getId());
 		positionModel.setAlignment(JLabel.RIGHT);
@@ -296,7 +296,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		
 		ColumnInfo infoPutCall = new ColumnInfo();
 		infoPutCall.setId("PutCall");
-		infoPutCall.setHeaderText(Messages2.getString(getMessageSource(), "PUT_CALL"));
+		infoPutCall.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "PUT_CALL"));
 		positionModel.addColumn(infoPutCall);
 		positionModel.selectColumn(infoPutCall.getId());
 		positionModel.setAlignment(JLabel.RIGHT);
@@ -339,7 +339,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 
 	@Override
 	protected JButton createActionButton() {
-		JButton btn = new JButton(Messages2.getString(getMessageSource(), "ADD_DELTA_PORTFOLIO"));
+		JButton btn = new JButton(ResourceBundleRegistry.getString(getMessageSource(), "ADD_DELTA_PORTFOLIO"));
 		btn.addActionListener(new WhatIfAddPortfolioListener(this));
 		return btn;
 	}

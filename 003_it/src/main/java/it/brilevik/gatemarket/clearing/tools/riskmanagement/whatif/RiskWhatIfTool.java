@@ -8,8 +8,8 @@ import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.logger.AppLogger;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
@@ -22,9 +22,10 @@ import javax.swing.SwingUtilities;
 
 import unnamed.Constants;
 import unnamed.EventMessage;
-import unnamed.InquireRequest2;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ResponseCallback;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * RiskWhatIfTool is the Main Tool Class for handling the Risk What-If Limits and business logic
@@ -74,26 +75,26 @@ public class RiskWhatIfTool extends RiskManagementTool implements Observer {
 	
 	private void initConfigLimits() {
 		String key;
-		ServerMessage limitsMsg;
+		ToolIdentifier limitsMsg;
 	
 		if (maxUploadLines == null) {
 			key = "Item"+Constants.KEY_VALUE_SEPARATOR+"MassiveUploadLinesLimit"+Constants.FIELD_SEPARATOR;
-			limitsMsg = getLogger().createMessage();
+			limitsMsg = getToolUnit().copy();
 			limitsMsg.setProperty("Item", "MassiveUploadLinesLimit");
-			enqueueRequest(new InquireRequest2(limitsMsg, new String[] { "Inquire.System.Config", key }, false));
+			enqueueRequest(new InquireMessage(limitsMsg, new String[] { "Inquire.System.Config", key }, false));
 		}
 		
 		if (maxUploadSize == null) {
 			key = "Item"+Constants.KEY_VALUE_SEPARATOR+"MassiveUploadFileSize"+Constants.FIELD_SEPARATOR;
-			limitsMsg = getLogger().createMessage();
+			limitsMsg = getToolUnit().copy();
 			limitsMsg.setProperty("Item", "MassiveUploadFileSize");
-			enqueueRequest(new InquireRequest2(limitsMsg, new String[]{ "Inquire.System.Config", key }, false));
+			enqueueRequest(new InquireMessage(limitsMsg, new String[]{ "Inquire.System.Config", key }, false));
 		}
 	}
 
 	@Override
 	public RiskManagementFrame createFrame() {
-		return new RiskWhatIfFrame(Messages2.getString(getLogger().getResourceBundleName(), "MAIN_FRAME_TITLE"), this);
+		return new RiskWhatIfFrame(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), this);
 	}
 
 	@Override
@@ -133,7 +134,7 @@ public class RiskWhatIfTool extends RiskManagementTool implements Observer {
 	}
 	
 	@Override
-	protected void handleMessage(ServerMessage answer, String className, Map<String, String> body, boolean isReceiver) {
+	protected void handleMessage(ToolIdentifier answer, String className, Map<String, String> body, boolean isReceiver) {
 		switch (className) {
 		case "NotifyWhatIf": notifyWhatIf(body); return;
 		case "NotifyInternalRiskBondInstruments" : { onBondInstrument(body); return ; }
@@ -141,7 +142,7 @@ public class RiskWhatIfTool extends RiskManagementTool implements Observer {
 		}
 	}
 
-	private void onSystemConfig(ServerMessage answer, Map<String, String> body) {
+	private void onSystemConfig(ToolIdentifier answer, Map<String, String> body) {
 		String itemId = answer.getProperty("Item");
 		String value = (String) body.get("Value");
 		
@@ -273,8 +274,7 @@ public class RiskWhatIfTool extends RiskManagementTool implements Observer {
 	}
 	
 	@Override
-	public void onRequestCompleted(ServerMessage request, Session session, boolean success, String errorMessage,
-			long executionTime, long inquireTime, ResponseCallback callback) {
+	public void _onUnsubscribeNotify(ToolIdentifier request, Delivery session, boolean success, String errorMessage, long executionTime, long inquireTime, ReceiveMessage callback) {
 			
 		String className = request.getProperty("ClassName");
 		
@@ -306,7 +306,7 @@ public class RiskWhatIfTool extends RiskManagementTool implements Observer {
 	}
 	
 	@Override
-	protected void handleTimedMessage(ServerMessage answer, String className, Map<String, String> body,
+	protected void handleTimedMessage(ToolIdentifier answer, String className, Map<String, String> body,
 			long inquireTime, long receptionTime, ResponseCallback callback) {
 		
 		switch (className) {
@@ -331,7 +331,7 @@ public class RiskWhatIfTool extends RiskManagementTool implements Observer {
 		// The upload frame is created once and reused; later calls only update its type and show
 		// it.
 		if (uploadFrame == null) {
-			uploadFrame = new WhatIfUploadFrame(Messages2.getString(getLogger().getResourceBundleName(), "WHATIF_UPLOAD_TITLE"), this);
+			uploadFrame = new WhatIfUploadFrame(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "WHATIF_UPLOAD_TITLE"), this);
 			attachToolFrame(uploadFrame);
 			uploadFrame.pack();
 			uploadFrame.centerWindow();

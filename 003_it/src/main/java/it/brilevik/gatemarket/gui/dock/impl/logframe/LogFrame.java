@@ -14,7 +14,7 @@ import unnamed.Constants;
 import unnamed.EventBus;
 import unnamed.EventMessage;
 import unnamed.MainWindow;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.MessageListener;
 
 /**
@@ -54,7 +54,7 @@ public class LogFrame extends JFrame implements MessageListener, LogListener {
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(logPanel, BorderLayout.CENTER);
 		getContentPane().add(check, BorderLayout.NORTH);
-		setTitle(Messages.getString("LOG_FRAME_TITLE"));
+		setTitle(ResourceBundleRegistry.getString("LOG_FRAME_TITLE"));
 		setIconImage(Constants.APP_ICON.getImage());
 		setSize(655, 310);
 	}

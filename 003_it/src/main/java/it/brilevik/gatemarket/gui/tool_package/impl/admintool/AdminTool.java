@@ -9,7 +9,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.ProgressDialo
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.util.EncrypterFactory;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -33,12 +33,14 @@ import unnamed.RtfConnectionParams;
 import unnamed.SailConnectionParams;
 import unnamed.Tool;
 import unnamed.UserRecord;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ChannelControl;
-import unnamed.InquireRequest2;
-import unnamed.LoginMessage;
 import unnamed.ToolEvent;
 import unnamed.Constants;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.LoginMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 public class AdminTool extends ToolInstance {
 
@@ -62,24 +64,24 @@ public class AdminTool extends ToolInstance {
 
    @Override
    public void initialize(){
-      String loc = getLogger().getToolId();
-      AdminToolColumns.MEMBER_NAME_COLUMN_HEADER = Messages2.getString(loc, "MEMBER_NAME_COLUMN_HEADER");
-      AdminToolColumns.MEMBER_AUTHCODE_COLUMN_HEADER = Messages2.getString(loc, "MEMBER_AUTHCODE_COLUMN_HEADER");
-      AdminToolColumns.MEMBER_TYPE = Messages2.getString(loc, "MEMBER_TYPE");
-      AdminToolColumns.CCG_USERNAME = Messages2.getString(loc, "CCG_USERNAME");
-      AdminToolColumns.CCG_PASSWORD= Messages2.getString(loc, "CCG_PASSWORD");
-      AdminToolColumns.GROUP_TYPE_COLUMN_HEADER = Messages2.getString(loc, "GROUP_TYPE_COLUMN_HEADER");
-      AdminToolColumns.GROUP_DESCR_COLUMN_HEADER = Messages2.getString(loc, "GROUP_DESCR_COLUMN_HEADER");
-      AdminToolColumns.GROUP_ID_COLUMN_HEADER = Messages2.getString(loc, "GROUP_ID_COLUMN_HEADER");
-      AdminToolColumns.USERS_MEMBERID_COLUMN_HEADER = Messages2.getString(loc, "USERS_MEMBERID_COLUMN_HEADER");
-      AdminToolColumns.USERS_GROUPID_COLUMN_HEADER = Messages2.getString(loc, "USERS_GROUPID_COLUMN_HEADER");
-      AdminToolColumns.USERS_ID_COLUMN_HEADER = Messages2.getString(loc, "USERS_ID_COLUMN_HEADER");
-      AdminToolColumns.USERS_FIRSTNAME_COLUMN_HEADER = Messages2.getString(loc, "USERS_FIRSTNAME_COLUMN_HEADER");
-      AdminToolColumns.USERS_LASTNAME_COLUMN_HEADER = Messages2.getString(loc, "USERS_LASTNAME_COLUMN_HEADER");
-      AdminToolColumns.USERS_PWD_STATE_COLUMN_HEADER = Messages2.getString(loc, "USERS_PWD_STATE_COLUMN_HEADER");
-      AdminToolColumns.USERS_PWD_VALIDITY_COLUMN_HEADER = Messages2.getString(loc, "USERS_PWD_VALIDITY_COLUMN_HEADER");
-      AdminToolColumns.USERS_PWD_EXPIRY_DATE_COLUMN_HEADER = Messages2.getString(loc, "USERS_PWD_EXPIRY_DATE_COLUMN_HEADER");
-      AdminToolColumns.USERS_NOTE_COLUMN_HEADER = Messages2.getString(loc, "USERS_NOTE_COLUMN_HEADER");
+      String loc = getToolUnit().getToolId();
+      AdminToolColumns.MEMBER_NAME_COLUMN_HEADER = ResourceBundleRegistry.getString(loc, "MEMBER_NAME_COLUMN_HEADER");
+      AdminToolColumns.MEMBER_AUTHCODE_COLUMN_HEADER = ResourceBundleRegistry.getString(loc, "MEMBER_AUTHCODE_COLUMN_HEADER");
+      AdminToolColumns.MEMBER_TYPE = ResourceBundleRegistry.getString(loc, "MEMBER_TYPE");
+      AdminToolColumns.CCG_USERNAME = ResourceBundleRegistry.getString(loc, "CCG_USERNAME");
+      AdminToolColumns.CCG_PASSWORD= ResourceBundleRegistry.getString(loc, "CCG_PASSWORD");
+      AdminToolColumns.GROUP_TYPE_COLUMN_HEADER = ResourceBundleRegistry.getString(loc, "GROUP_TYPE_COLUMN_HEADER");
+      AdminToolColumns.GROUP_DESCR_COLUMN_HEADER = ResourceBundleRegistry.getString(loc, "GROUP_DESCR_COLUMN_HEADER");
+      AdminToolColumns.GROUP_ID_COLUMN_HEADER = ResourceBundleRegistry.getString(loc, "GROUP_ID_COLUMN_HEADER");
+      AdminToolColumns.USERS_MEMBERID_COLUMN_HEADER = ResourceBundleRegistry.getString(loc, "USERS_MEMBERID_COLUMN_HEADER");
+      AdminToolColumns.USERS_GROUPID_COLUMN_HEADER = ResourceBundleRegistry.getString(loc, "USERS_GROUPID_COLUMN_HEADER");
+      AdminToolColumns.USERS_ID_COLUMN_HEADER = ResourceBundleRegistry.getString(loc, "USERS_ID_COLUMN_HEADER");
+      AdminToolColumns.USERS_FIRSTNAME_COLUMN_HEADER = ResourceBundleRegistry.getString(loc, "USERS_FIRSTNAME_COLUMN_HEADER");
+      AdminToolColumns.USERS_LASTNAME_COLUMN_HEADER = ResourceBundleRegistry.getString(loc, "USERS_LASTNAME_COLUMN_HEADER");
+      AdminToolColumns.USERS_PWD_STATE_COLUMN_HEADER = ResourceBundleRegistry.getString(loc, "USERS_PWD_STATE_COLUMN_HEADER");
+      AdminToolColumns.USERS_PWD_VALIDITY_COLUMN_HEADER = ResourceBundleRegistry.getString(loc, "USERS_PWD_VALIDITY_COLUMN_HEADER");
+      AdminToolColumns.USERS_PWD_EXPIRY_DATE_COLUMN_HEADER = ResourceBundleRegistry.getString(loc, "USERS_PWD_EXPIRY_DATE_COLUMN_HEADER");
+      AdminToolColumns.USERS_NOTE_COLUMN_HEADER = ResourceBundleRegistry.getString(loc, "USERS_NOTE_COLUMN_HEADER");
       SwingUtilities.invokeLater(new InitTask(this));
 
    }
@@ -118,30 +120,16 @@ public class AdminTool extends ToolInstance {
    }
 
    @Override
-   public void onSubmitResult(
-           it.brilevik.gatemarket.util.ServerMessage logger,
-           Session s,
-           boolean success,
-           String errorCode,
-           String errorMessage,
-           long requestID,
-           long channelID,
-           ChannelControl channelControl) {
+   public void _onSubmitNotify(
+           ToolIdentifier logger, Delivery s, boolean success, String errorCode, String errorMessage, long requestID, long channelID, ReceiveMessage channelControl) {
 
       SwingUtils.runOnEdt(new ProcessAdminActionTask(this, success, errorCode,errorMessage, logger));
 
    }
 
    @Override
-   public void onInquireResult(
-           it.brilevik.gatemarket.util.ServerMessage logger,
-           Session s,
-           boolean success,
-           final String errorCode,
-           String historyRequestID,
-           long previousSequenceNumber,
-           long historyLength,
-           ChannelControl channelControl) {
+   public void _onInquireNotify(
+           ToolIdentifier logger, Delivery s, boolean success, String errorCode, String historyRequestID, long previousSequenceNumber, long historyLength, ReceiveMessage channelControl) {
       if (success == false)
          {
       SwingUtils.runOnEdt(new OpenFileTask(this, errorCode));
@@ -149,20 +137,11 @@ public class AdminTool extends ToolInstance {
    }
 
    @Override
-   public void onNotifyResult(
-           it.brilevik.gatemarket.util.ServerMessage logger,
-           Session session,
-           boolean success,
-           String returnCode,
-           String errorDescription,
-           String data,
-           boolean isLastChunk,
-           long rowIndex,
-           long rowSequenceNumber,
-           ChannelControl channelControl) {
+   public void _onInquireData(
+           ToolIdentifier logger, Delivery session, boolean success, String returnCode, String errorDescription, String data, boolean isLastChunk, long rowIndex, long rowSequenceNumber, ReceiveMessage channelControl) {
 
       if(errorDescription.equals("Notify.UserSetting.Frame") &&
-              logger.getToolId().equals(getLogger().getToolId())
+              logger.getToolId().equals(getToolUnit().getToolId())
               ){
          String value = data;
          if (value != null) {
@@ -424,39 +403,39 @@ public class AdminTool extends ToolInstance {
 
    private void inquireTools()
       {
-      postMessageNoArg(new InquireRequest2(createRequest(), new String[]{"Inquire.System.Tools", ""}));
+      postMessageNoArg(new InquireMessage(createRequest(), new String[]{"Inquire.System.Tools", ""}));
       }
 
    private void inquireMembers()
       {
-      postMessageNoArg(new InquireRequest2(createRequest(), new String[]{"Inquire.System.Members", ""}));
+      postMessageNoArg(new InquireMessage(createRequest(), new String[]{"Inquire.System.Members", ""}));
       }
 
    private void inquireSystemConfig(){
-      postMessageNoArg(new InquireRequest2(createRequest(), new String[]{"Inquire.System.ICWSCCGConnectionParams", ""}));
+      postMessageNoArg(new InquireMessage(createRequest(), new String[]{"Inquire.System.ICWSCCGConnectionParams", ""}));
 
-      postMessageNoArg(new InquireRequest2(createRequest(), new String[]{"Inquire.System.CCGRealtimeConfig", ""}));
+      postMessageNoArg(new InquireMessage(createRequest(), new String[]{"Inquire.System.CCGRealtimeConfig", ""}));
 
-      postMessageNoArg(new InquireRequest2(createRequest(), new String[]{"Inquire.System.RiskManGetConfigInfo", ""}));
+      postMessageNoArg(new InquireMessage(createRequest(), new String[]{"Inquire.System.RiskManGetConfigInfo", ""}));
 
-      postMessageNoArg(new InquireRequest2(createRequest(), new String[]{"Inquire.System.SolaFirmRTFConfig", ""}));
+      postMessageNoArg(new InquireMessage(createRequest(), new String[]{"Inquire.System.SolaFirmRTFConfig", ""}));
 
-      postMessageNoArg(new InquireRequest2(createRequest(), new String[]{"Inquire.System.SolaFirmSailConfigNoPwd", ""}));
+      postMessageNoArg(new InquireMessage(createRequest(), new String[]{"Inquire.System.SolaFirmSailConfigNoPwd", ""}));
 
       String params = "Item" + Constants.VALUE_SEPARATOR + "LoginAttemptLimit" + Constants.FIELD_SEPARATOR;
-      it.brilevik.gatemarket.util.ServerMessage req = createRequest();
+      it.brilevik.gatemarket.util.ToolIdentifier req = createRequest();
       req.setProperty("Item", "LoginAttemptLimit");
-      postMessageNoArg(new InquireRequest2(req, new String[]{"Inquire.System.Config", params}));
+      postMessageNoArg(new InquireMessage(req, new String[]{"Inquire.System.Config", params}));
 
       params = "Item" + Constants.VALUE_SEPARATOR + "MassiveUploadLinesLimit" + Constants.FIELD_SEPARATOR;
       req = createRequest();
       req.setProperty("Item", "MassiveUploadLinesLimit");
-      postMessageNoArg(new InquireRequest2(req, new String[]{"Inquire.System.Config", params}));
+      postMessageNoArg(new InquireMessage(req, new String[]{"Inquire.System.Config", params}));
 
       params = "Item" + Constants.VALUE_SEPARATOR + "MassiveUploadFileSize" + Constants.FIELD_SEPARATOR;
       req = createRequest();
       req.setProperty("Item", "MassiveUploadFileSize");
-      postMessageNoArg(new InquireRequest2(req, new String[]{"Inquire.System.Config", params}));
+      postMessageNoArg(new InquireMessage(req, new String[]{"Inquire.System.Config", params}));
 
 
    }
@@ -464,7 +443,7 @@ public class AdminTool extends ToolInstance {
    private void inquireCalendar(String year){
       StringBuilder msg = new StringBuilder();
       msg.append("ExceptionsYear").append('=').append(year).append(';');
-      postMessageNoArg(new InquireRequest2(createRequest(), new String[]{"Inquire.System.Calendar", msg.toString()}));
+      postMessageNoArg(new InquireMessage(createRequest(), new String[]{"Inquire.System.Calendar", msg.toString()}));
    }
 
    public void submitCalendar(String year, String defaultDays, String exceptions){
@@ -476,10 +455,10 @@ public class AdminTool extends ToolInstance {
       String[] params = {"Submit.System.Calendar",
               msg.toString()};
 
-      it.brilevik.gatemarket.util.ServerMessage logger = getLogger().newMessage();
-      Session session = new Session();
-      LoginMessage req = new LoginMessage(logger, params);
-      req.setSession(session);
+      it.brilevik.gatemarket.util.ToolIdentifier logger = getToolUnit().copy();
+      Delivery session = new Delivery();
+      SubmitMessage req = new SubmitMessage(logger, params);
+      req.setDelivery(session);
 
       postMessageNoArg(req);
 
@@ -492,10 +471,10 @@ public class AdminTool extends ToolInstance {
       String[] params = {"Submit.System.ICWSCCGConnectionParams",
               msg.toString()};
 
-      it.brilevik.gatemarket.util.ServerMessage logger = getLogger().newMessage();
-      Session session = new Session();
-      LoginMessage req = new LoginMessage(logger, params);
-      req.setSession(session);
+      it.brilevik.gatemarket.util.ToolIdentifier logger = getToolUnit().copy();
+      Delivery session = new Delivery();
+      SubmitMessage req = new SubmitMessage(logger, params);
+      req.setDelivery(session);
 
       postMessageNoArg(req);
 
@@ -520,10 +499,10 @@ public class AdminTool extends ToolInstance {
       String[] params = {"Submit.System.CCGRealtimeConfig",
               msg.toString()};
 
-      it.brilevik.gatemarket.util.ServerMessage logger = getLogger().newMessage();
-      Session session = new Session();
-      LoginMessage req = new LoginMessage(logger, params);
-      req.setSession(session);
+      it.brilevik.gatemarket.util.ToolIdentifier logger = getToolUnit().copy();
+      Delivery session = new Delivery();
+      SubmitMessage req = new SubmitMessage(logger, params);
+      req.setDelivery(session);
 
       postMessageNoArg(req);
 
@@ -538,10 +517,10 @@ public class AdminTool extends ToolInstance {
       String[] params = {"Submit.System.RiskManUpdateConfig",
               msg.toString()};
 
-      it.brilevik.gatemarket.util.ServerMessage logger = getLogger().newMessage();
-      Session session = new Session();
-      LoginMessage req = new LoginMessage(logger, params);
-      req.setSession(session);
+      it.brilevik.gatemarket.util.ToolIdentifier logger = getToolUnit().copy();
+      Delivery session = new Delivery();
+      SubmitMessage req = new SubmitMessage(logger, params);
+      req.setDelivery(session);
 
       postMessageNoArg(req);
    }
@@ -556,7 +535,7 @@ public class AdminTool extends ToolInstance {
       String[] params = {"Submit.System.SolaFirmRTFConfig",
               msg.toString()};
 
-      it.brilevik.gatemarket.util.ServerMessage logger = getLogger().newMessage();
+      it.brilevik.gatemarket.util.ToolIdentifier logger = getToolUnit().copy();
       if(!data.isEmpty()){
          param = (RtfConnectionParams)data.remove(0);
          logger.setProperty("IP", param.getIp());
@@ -566,9 +545,9 @@ public class AdminTool extends ToolInstance {
       }
 
 
-      Session session = new Session();
-      LoginMessage req = new LoginMessage(logger, params);
-      req.setSession(session);
+      Delivery session = new Delivery();
+      SubmitMessage req = new SubmitMessage(logger, params);
+      req.setDelivery(session);
 
       postMessageNoArg(req);
    }
@@ -586,7 +565,7 @@ public class AdminTool extends ToolInstance {
       String[] params = {"Submit.System.SolaFirmSailConfig",
               msg.toString()};
 
-      it.brilevik.gatemarket.util.ServerMessage logger = getLogger().newMessage();
+      it.brilevik.gatemarket.util.ToolIdentifier logger = getToolUnit().copy();
       if(!data.isEmpty()){
          param = (SailConnectionParams)data.remove(0);
          logger.setProperty("IP", param.getIp());
@@ -598,9 +577,9 @@ public class AdminTool extends ToolInstance {
       }
 
 
-      Session session = new Session();
-      LoginMessage req = new LoginMessage(logger, params);
-      req.setSession(session);
+      Delivery session = new Delivery();
+      SubmitMessage req = new SubmitMessage(logger, params);
+      req.setDelivery(session);
 
       postMessageNoArg(req);
    }
@@ -628,7 +607,7 @@ public class AdminTool extends ToolInstance {
       String[] params = {"Submit.System.CreateMember",
               msg.toString()};
 
-      it.brilevik.gatemarket.util.ServerMessage logger = getLogger().newMessage();
+      it.brilevik.gatemarket.util.ToolIdentifier logger = getToolUnit().copy();
       logger.setProperty("MemberName",  memberName);
       logger.setProperty("MemberCode",  memberCode);
       logger.setProperty("MemberType",  memberType);
@@ -636,9 +615,9 @@ public class AdminTool extends ToolInstance {
       logger.setProperty("CcgPassword",  ccgPwd);
       logger.setProperty("EmailDomains",  domains.toString());
 
-      Session session = new Session();
-      LoginMessage req = new LoginMessage(logger, params);
-      req.setSession(session);
+      Delivery session = new Delivery();
+      SubmitMessage req = new SubmitMessage(logger, params);
+      req.setDelivery(session);
 
       postMessageNoArg(req);
 
@@ -655,12 +634,12 @@ public class AdminTool extends ToolInstance {
       String[] params = {"Submit.System.RemoveMember",
               msg.toString()};
 
-      it.brilevik.gatemarket.util.ServerMessage logger = createRequest();
+      it.brilevik.gatemarket.util.ToolIdentifier logger = createRequest();
 
       logger.setProperty("RequestedMember", memberId);
-      Session session = new Session();
-      LoginMessage req = new LoginMessage(logger, params);
-      req.setSession(session);
+      Delivery session = new Delivery();
+      SubmitMessage req = new SubmitMessage(logger, params);
+      req.setDelivery(session);
 
       postMessageNoArg(req);
 
@@ -695,7 +674,7 @@ public class AdminTool extends ToolInstance {
       String[] params = {"Submit.System.ModifyMember",
               msg.toString()};
 
-      it.brilevik.gatemarket.util.ServerMessage logger = getLogger().newMessage();
+      it.brilevik.gatemarket.util.ToolIdentifier logger = getToolUnit().copy();
 
       logger.setProperty("NewMemberName",  newMemberName);
       logger.setProperty("RequestedMember",  oldMantech);
@@ -706,9 +685,9 @@ public class AdminTool extends ToolInstance {
       logger.setProperty("EmailDomains",  domains.toString());
 
 
-      Session session = new Session();
-      LoginMessage req = new LoginMessage(logger, params);
-      req.setSession(session);
+      Delivery session = new Delivery();
+      SubmitMessage req = new SubmitMessage(logger, params);
+      req.setDelivery(session);
 
       postMessageNoArg(req);
 
@@ -721,7 +700,7 @@ public class AdminTool extends ToolInstance {
       {
       StringBuilder msg = new StringBuilder();
       msg.append("RequestedMember").append('=').append(mantech).append(';');
-      postMessageNoArg(new InquireRequest2(createRequest(), new String[]{"Inquire.System.MemberGroups", msg.toString()}));
+      postMessageNoArg(new InquireMessage(createRequest(), new String[]{"Inquire.System.MemberGroups", msg.toString()}));
       }
 
    public void createMemberGroup(String memberId,
@@ -742,7 +721,7 @@ public class AdminTool extends ToolInstance {
       String[] params = {"Submit.System.CreateMemberGroup",
               msg.toString()};
 
-      it.brilevik.gatemarket.util.ServerMessage logger = createRequest();
+      it.brilevik.gatemarket.util.ToolIdentifier logger = createRequest();
 
       logger.setProperty("RequestedMember",  memberId);
       logger.setProperty("Group",  groupName);
@@ -750,9 +729,9 @@ public class AdminTool extends ToolInstance {
       logger.setProperty("Description",  description);
       logger.setProperty("GroupFunctionality",  groupFunctionality);
 
-      Session session = new Session();
-      LoginMessage req = new LoginMessage(logger, params);
-      req.setSession(session);
+      Delivery session = new Delivery();
+      SubmitMessage req = new SubmitMessage(logger, params);
+      req.setDelivery(session);
 
       postMessageNoArg(req);
 
@@ -768,14 +747,14 @@ public class AdminTool extends ToolInstance {
       String[] params = {"Submit.System.RemoveMemberGroup",
               msg.toString()};
 
-      it.brilevik.gatemarket.util.ServerMessage logger = createRequest();
+      it.brilevik.gatemarket.util.ToolIdentifier logger = createRequest();
 
       logger.setProperty("RequestedMember",  mantech);
       logger.setProperty("Group",  groupId);
 
-      Session session = new Session();
-      LoginMessage req = new LoginMessage(logger, params);
-      req.setSession(session);
+      Delivery session = new Delivery();
+      SubmitMessage req = new SubmitMessage(logger, params);
+      req.setDelivery(session);
       postMessageNoArg(req);
    }
 
@@ -792,7 +771,7 @@ public class AdminTool extends ToolInstance {
       String[] params = {"Submit.System.ModifyMemberGroup",
               msg.toString()};
 
-      it.brilevik.gatemarket.util.ServerMessage logger = createRequest();
+      it.brilevik.gatemarket.util.ToolIdentifier logger = createRequest();
 
       logger.setProperty("RequestedMember",  mantech);
       logger.setProperty("Group",  oldGroupname);
@@ -800,9 +779,9 @@ public class AdminTool extends ToolInstance {
       logger.setProperty("NewDescription",  description);
       logger.setProperty("GroupFunctionality",  groupFunctionality);
 
-      Session session = new Session();
-      LoginMessage req = new LoginMessage(logger, params);
-      req.setSession(session);
+      Delivery session = new Delivery();
+      SubmitMessage req = new SubmitMessage(logger, params);
+      req.setDelivery(session);
 
       postMessageNoArg(req);
    }
@@ -813,7 +792,7 @@ public class AdminTool extends ToolInstance {
       msg.append("RequestedMember").append('=').append(mantech).append(';');
       msg.append("toolID").append("=-1;");
 
-      postMessageNoArg(new InquireRequest2(createRequest(), new String[]{"Inquire.System.MemberToolEx", msg.toString()}));
+      postMessageNoArg(new InquireMessage(createRequest(), new String[]{"Inquire.System.MemberToolEx", msg.toString()}));
       }
 
    public void submitMemberTool(MemberToolInfo toolInfo, int objId){
@@ -830,7 +809,7 @@ public class AdminTool extends ToolInstance {
       String[] params = {"Submit.System.SetMemberTool",
               msg.toString()};
 
-      it.brilevik.gatemarket.util.ServerMessage logger = getLogger().newMessage();
+      it.brilevik.gatemarket.util.ToolIdentifier logger = getToolUnit().copy();
 
       logger.setProperty("RequestedMember", toolInfo.getMember());
       logger.setProperty("Group", toolInfo.getGroup());
@@ -840,9 +819,9 @@ public class AdminTool extends ToolInstance {
       logger.setProperty("Readonly", readOnly);
       logger.setProperty("OBJ_ID", String.valueOf(objId));
 
-      Session session = new Session();
-      LoginMessage req = new LoginMessage(logger, params);
-      req.setSession(session);
+      Delivery session = new Delivery();
+      SubmitMessage req = new SubmitMessage(logger, params);
+      req.setDelivery(session);
 
       postMessageNoArg(req);
    }
@@ -861,7 +840,7 @@ public class AdminTool extends ToolInstance {
       String[] params = {"Submit.System.RemoveMemberTool",
               msg.toString()};
 
-      it.brilevik.gatemarket.util.ServerMessage logger = getLogger().newMessage();
+      it.brilevik.gatemarket.util.ToolIdentifier logger = getToolUnit().copy();
 
       logger.setProperty("RequestedMember", mantech);
       logger.setProperty("Group", groupname);
@@ -869,9 +848,9 @@ public class AdminTool extends ToolInstance {
       logger.setProperty("OBJ_ID", String.valueOf(objId));
 
 
-      Session session = new Session();
-      LoginMessage req = new LoginMessage(logger, params);
-      req.setSession(session);
+      Delivery session = new Delivery();
+      SubmitMessage req = new SubmitMessage(logger, params);
+      req.setDelivery(session);
 
       postMessageNoArg(req);
 
@@ -882,7 +861,7 @@ public class AdminTool extends ToolInstance {
       StringBuilder msg = new StringBuilder();
       msg.append("RequestedMember").append('=').append(mantech).append(';');
 
-      postMessageNoArg(new InquireRequest2(createRequest(), new String[]{"Inquire.System.MemberUsers", msg.toString()}));
+      postMessageNoArg(new InquireMessage(createRequest(), new String[]{"Inquire.System.MemberUsers", msg.toString()}));
       }
 
    
@@ -904,7 +883,7 @@ public class AdminTool extends ToolInstance {
       String[] params = {"Submit.System.CreateUserPwd",
               msg.toString()};
 
-      it.brilevik.gatemarket.util.ServerMessage logger = getLogger().newMessage();
+      it.brilevik.gatemarket.util.ToolIdentifier logger = getToolUnit().copy();
 
       logger.setProperty("RequestedMember",  mantech);
       logger.setProperty("Group",  groupId);
@@ -916,9 +895,9 @@ public class AdminTool extends ToolInstance {
       logger.setProperty("Validity",  validity);
 
 
-      Session session = new Session();
-      LoginMessage req = new LoginMessage(logger, params);
-      req.setSession(session);
+      Delivery session = new Delivery();
+      SubmitMessage req = new SubmitMessage(logger, params);
+      req.setDelivery(session);
 
 
       postMessageNoArg(req);
@@ -938,15 +917,15 @@ public class AdminTool extends ToolInstance {
       String[] params = {"Submit.System.RemoveUser",
               msg.toString()};
 
-      it.brilevik.gatemarket.util.ServerMessage logger = createRequest();
+      it.brilevik.gatemarket.util.ToolIdentifier logger = createRequest();
 
       logger.setProperty("RequestedMember",  mantech);
       logger.setProperty("Group",  groupId);
       logger.setProperty("UserName",  userId);
 
-      Session session = new Session();
-      LoginMessage req = new LoginMessage(logger, params);
-      req.setSession(session);
+      Delivery session = new Delivery();
+      SubmitMessage req = new SubmitMessage(logger, params);
+      req.setDelivery(session);
 
       postMessageNoArg(req);
 
@@ -965,15 +944,15 @@ public class AdminTool extends ToolInstance {
       String[] params = {"Submit.System.RemoveUserSettings",
               msg.toString()};
 
-      it.brilevik.gatemarket.util.ServerMessage logger = getLogger().newMessage();
+      it.brilevik.gatemarket.util.ToolIdentifier logger = getToolUnit().copy();
 
       logger.setProperty("RequestedMember",  mantech);
       logger.setProperty("Group",  groupId);
       logger.setProperty("UserName",  userId);
 
-      Session session = new Session();
-      LoginMessage req = new LoginMessage(logger, params);
-      req.setSession(session);
+      Delivery session = new Delivery();
+      SubmitMessage req = new SubmitMessage(logger, params);
+      req.setDelivery(session);
 
       postMessageNoArg(req);
 
@@ -1003,7 +982,7 @@ public class AdminTool extends ToolInstance {
       String[] params = {"Submit.System.ModifyUserPwd",
               msg.toString()};
 
-      it.brilevik.gatemarket.util.ServerMessage logger = createRequest();
+      it.brilevik.gatemarket.util.ToolIdentifier logger = createRequest();
 
       logger.setProperty("RequestedMember",  mantech);
       logger.setProperty("Group",  groupId);
@@ -1019,9 +998,9 @@ public class AdminTool extends ToolInstance {
       logger.setProperty("Status",  confirmed ? "2" : "3");
       logger.setProperty("CreationDate",  creationDate);
 
-      Session session = new Session();
-      LoginMessage req = new LoginMessage(logger, params);
-      req.setSession(session);
+      Delivery session = new Delivery();
+      SubmitMessage req = new SubmitMessage(logger, params);
+      req.setDelivery(session);
 
       postMessageNoArg(req);
 
@@ -1051,7 +1030,7 @@ public class AdminTool extends ToolInstance {
       String[] params = {"Submit.System.EnableMemberUser",
               msg.toString()};
 
-      it.brilevik.gatemarket.util.ServerMessage logger = createRequest();
+      it.brilevik.gatemarket.util.ToolIdentifier logger = createRequest();
 
       logger.setProperty("RequestedMember",  mantech);
       logger.setProperty("Group",  groupId);
@@ -1067,9 +1046,9 @@ public class AdminTool extends ToolInstance {
       logger.setProperty("Status",  "2");
       logger.setProperty("CreationDate",  creationDate);
 
-      Session session = new Session();
-      LoginMessage req = new LoginMessage(logger, params);
-      req.setSession(session);
+      Delivery session = new Delivery();
+      SubmitMessage req = new SubmitMessage(logger, params);
+      req.setDelivery(session);
 
       postMessageNoArg(req);
 
@@ -1141,7 +1120,7 @@ public class AdminTool extends ToolInstance {
       // a validity of 0 means the password never expires
       if ("0".equals(val))
          {
-         user.setPwdExpiryDate(Messages2.getString(this.getLogger().getToolId(), "USER_PWD_EXPIRYDATE_NEVER"));
+         user.setPwdExpiryDate(ResourceBundleRegistry.getString(this.getToolUnit().getToolId(), "USER_PWD_EXPIRYDATE_NEVER"));
          }
       else
          {
@@ -1161,7 +1140,7 @@ public class AdminTool extends ToolInstance {
       frame.setInteractive(false);
       final JOptionPane pane = new JOptionPane(msg, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
       pane.addPropertyChangeListener(new DialogResultListener(this));
-      final JDialog dialog = pane.createDialog(frame, Messages2.getString(getLogger().getToolId(), "ERROR_DIALOG_TITLE"));
+      final JDialog dialog = pane.createDialog(frame, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "ERROR_DIALOG_TITLE"));
       dialog.setModal(false);
       dialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
       dialog.setVisible(true);
@@ -1171,7 +1150,7 @@ public class AdminTool extends ToolInstance {
       frame.setInteractive(false);
       final JOptionPane pane = new JOptionPane(msg, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
       pane.addPropertyChangeListener(new ConfirmListener(this));
-      final JDialog dialog = pane.createDialog(frame, Messages2.getString(getLogger().getToolId(), "INFO_DIALOG_TITLE"));
+      final JDialog dialog = pane.createDialog(frame, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "INFO_DIALOG_TITLE"));
       dialog.setModal(false);
       dialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
       dialog.setVisible(true);
@@ -1180,7 +1159,7 @@ public class AdminTool extends ToolInstance {
    public JOptionPane showConfirmDialog(String msg){
       frame.setInteractive(false);
       final JOptionPane pane = new JOptionPane(msg, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
-      final JDialog dialog = pane.createDialog(frame, Messages2.getString(getLogger().getToolId(), "CONFIRM_DIALOG_TITLE"));
+      final JDialog dialog = pane.createDialog(frame, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "CONFIRM_DIALOG_TITLE"));
       dialog.setModal(false);
       dialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
       dialog.setVisible(true);
@@ -1190,7 +1169,7 @@ public class AdminTool extends ToolInstance {
    public JOptionPane showInfoDialogWithPane(String msg){
       frame.setInteractive(false);
       final JOptionPane pane = new JOptionPane(msg, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
-      final JDialog dialog = pane.createDialog(frame, Messages2.getString(getLogger().getToolId(), "INFO_DIALOG_TITLE"));
+      final JDialog dialog = pane.createDialog(frame, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "INFO_DIALOG_TITLE"));
       dialog.setModal(false);
       dialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
       dialog.setVisible(true);
@@ -1227,8 +1206,8 @@ public class AdminTool extends ToolInstance {
         }
     }
 
-   private it.brilevik.gatemarket.util.ServerMessage createRequest(){
-      return this.getLogger().newMessage();
+   private it.brilevik.gatemarket.util.ToolIdentifier createRequest(){
+      return this.getToolUnit().copy();
    }
 
    public void suspendMember(GroupMember member){
@@ -1246,13 +1225,13 @@ public class AdminTool extends ToolInstance {
       String[] params = {"Submit.System.SuspendMember",
               msg.toString()};
 
-      it.brilevik.gatemarket.util.ServerMessage logger = getLogger().newMessage();
+      it.brilevik.gatemarket.util.ToolIdentifier logger = getToolUnit().copy();
       logger.setProperty("Status",   String.valueOf(!confirm));
       logger.setProperty("MemberID",  memberID);
 
-      Session session = new Session();
-      LoginMessage req = new LoginMessage(logger, params);
-      req.setSession(session);
+      Delivery session = new Delivery();
+      SubmitMessage req = new SubmitMessage(logger, params);
+      req.setDelivery(session);
       
       postMessageNoArg(req);
    }
@@ -1266,12 +1245,12 @@ public class AdminTool extends ToolInstance {
 
       String[] req = {"Submit.System.ForceLogout", msg.toString()};
 
-      it.brilevik.gatemarket.util.ServerMessage logger = createRequest();
+      it.brilevik.gatemarket.util.ToolIdentifier logger = createRequest();
       logger.setProperty("RequestedMember",  user.getMember());
       logger.setProperty("UserName",  user.getId());
-      Session session = new Session();
-      LoginMessage request = new LoginMessage(logger, req);
-      request.setSession(session);
+      Delivery session = new Delivery();
+      SubmitMessage request = new SubmitMessage(logger, req);
+      request.setDelivery(session);
 
       postMessageNoArg(request);
 
@@ -1289,21 +1268,21 @@ public class AdminTool extends ToolInstance {
       String[] req = {"ForceLogout", msg.toString()};
 
       // one request per server
-      List serverIds = getToolApiConnection().getServerIds();
+      List serverIds = getToolApi().getServerIds();
       for(Iterator i = serverIds.iterator(); i.hasNext();){
          String serverId = (String)i.next();
-         it.brilevik.gatemarket.util.ServerMessage logger = getLogger().newMessage();
+         it.brilevik.gatemarket.util.ToolIdentifier logger = getToolUnit().copy();
          logger.setProperty("RequestedMember",  user.getMember());
          logger.setProperty("Group",  user.getGroup());
          logger.setProperty("UserName",  user.getId());
 
-         Session session = new Session();
+         Delivery session = new Delivery();
          session.setServerId(serverId);
          logger.setProperty(TOTAL_SERVERS, String.valueOf(serverIds.size()));
          logger.setProperty("OBJ_ID", serverId);
 
-         LoginMessage request = new LoginMessage(logger, req);
-         request.setSession(session);
+         SubmitMessage request = new SubmitMessage(logger, req);
+         request.setDelivery(session);
 
          postMessageNoArg(request);
       }
@@ -1315,13 +1294,13 @@ public class AdminTool extends ToolInstance {
 
       String[] req = {"Submit.System.Config", s};
 
-      it.brilevik.gatemarket.util.ServerMessage logger = getLogger().newMessage();
+      it.brilevik.gatemarket.util.ToolIdentifier logger = getToolUnit().copy();
       logger.setProperty("OBJ_ID", attributeName);
       logger.setProperty(NOTIFY, Boolean.toString(notify));
 
-      Session session = new Session();
-      LoginMessage request = new LoginMessage(logger, req);
-      request.setSession(session);
+      Delivery session = new Delivery();
+      SubmitMessage request = new SubmitMessage(logger, req);
+      request.setDelivery(session);
 
       postMessageNoArg(request);
 

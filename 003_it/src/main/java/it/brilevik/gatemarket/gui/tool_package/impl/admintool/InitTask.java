@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.InfoAvailabil
 
 import java.util.HashMap;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 class InitTask implements Runnable{
     final AdminTool outer;
@@ -18,7 +18,7 @@ class InitTask implements Runnable{
     public void run() {
             // The listener is hidden first and becomes visible again through the window-opened
             // callback.
-            outer.setFrameListenerVisible(false);
+            outer.setSaveFrameAvaiable(false);
 
             outer.tools = new HashMap();
 
@@ -27,14 +27,14 @@ class InitTask implements Runnable{
             String lang = outer.getContext().getLanguage();
 
             //Create the frame of this tool
-            outer.frame = new AdminToolFrame(Messages2.getString(lang, "MAIN_FRAME_TITLE"),outer);
+            outer.frame = new AdminToolFrame(ResourceBundleRegistry.getString(lang, "MAIN_FRAME_TITLE"),outer);
             outer.frame.addWindowListener(new WindowOpenedListener(this));
             
             // Adds a menu item for opening the application's view.
-            outer.menuItem_BaseRegister_Markets = outer.addMenuItem(new String[]{"TOOLS","TOOLS_ADMIN_CONSOLE"});
+            outer.menuItem_BaseRegister_Markets = outer.getMenuItem(new String[]{"TOOLS","TOOLS_ADMIN_CONSOLE"});
             outer.menuItem_BaseRegister_Markets.addActionListener(new ShowFrameAction(this));
             
-            outer.sendLastMessage();
+            outer.startupExecuted();
     }//run
 
 }

@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.GroupInfo;
 import unnamed.GroupMember;
 import unnamed.MemberToolInfo;
@@ -20,10 +20,10 @@ class ProcessAdminActionTask implements Runnable {
     final boolean succeeded;
     final String message;
     final String action;
-    final ServerMessage params;
+    final ToolIdentifier params;
     final AdminTool tool;
 
-    ProcessAdminActionTask(AdminTool tool, boolean succeeded, String message, String action, ServerMessage params) {
+    ProcessAdminActionTask(AdminTool tool, boolean succeeded, String message, String action, ToolIdentifier params) {
         this.tool = tool;
         this.succeeded = succeeded;
         this.message = message;

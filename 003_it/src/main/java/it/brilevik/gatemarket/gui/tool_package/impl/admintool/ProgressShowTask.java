@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.admintool;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.ProgressDialog;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 class ProgressShowTask implements Runnable{
     final AdminTool outer;
@@ -17,8 +17,8 @@ class ProgressShowTask implements Runnable{
     	if (outer.progView!=null) return;                                             // The progress view is already shown.
     	                                              
         outer.progView = new ProgressDialog(outer.frame, 
-        		                            Messages2.getString(outer.getContext().getLanguage(), "PROGRESS_VIEW_TITLE"),
-        		                            Messages2.getString(outer.getContext().getLanguage(), "PROGRESS_VIEW_OPERATION"));
+        		                            ResourceBundleRegistry.getString(outer.getContext().getLanguage(), "PROGRESS_VIEW_TITLE"),
+        		                            ResourceBundleRegistry.getString(outer.getContext().getLanguage(), "PROGRESS_VIEW_OPERATION"));
         
         // The frame is locked while the dialog is shown; ProgressHideTask unlocks it again.
         outer.frame.setInteractive(false);

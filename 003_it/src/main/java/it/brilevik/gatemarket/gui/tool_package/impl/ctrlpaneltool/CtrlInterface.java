@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool;
 
-import it.brilevik.gatemarket.util.ServerMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.logging.Level;
 
@@ -49,7 +49,7 @@ public interface CtrlInterface
    * 
    * @return the logger
    */
-  public abstract ServerMessage getLogger();
+  public abstract ToolIdentifier getToolUnit();
 
   /**
    * Returns the member name. The interface states nothing further about it.

@@ -8,8 +8,8 @@ import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerMessage;
-import it.brilevik.gatemarket.util.Session;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,16 +31,18 @@ import javax.swing.WindowConstants;
 import unnamed.AcknowledgeListener;
 import unnamed.ComponentLogLevel;
 import unnamed.Constants;
-import unnamed.InquireRequest2;
 import unnamed.LinkEvent;
-import unnamed.LoginMessage;
 import unnamed.LogEntry;
 import unnamed.MarketConnection;
 import unnamed.MarketStatus;
 import unnamed.MemberRecord;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ServerConfigParser;
-import unnamed.SubscribeRequest2;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.LoginMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * This class represents the Control Panel tool
@@ -100,7 +102,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 		mapOfMemberCodes = new HashMap();
 		loadNodeNames();
 		initMenuItem();
-		setFrameListenerVisible(Constants.isFrameVisible());
+		setSaveFrameAvaiable(Constants.isFrameVisible());
 		// The log settings must be loaded first, because initLogger reads logFile and logLevel
 		// from these fields.
 		loadLogSettings();
@@ -110,7 +112,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 		// dereference ctrlFrame.
 		createFrame();
 		inquireMemberStatus();
-		sendLastMessage();
+		startupExecuted();
 		// The tool ID doubles as the functionality level, so only the ALL and MEMBER levels watch
 		// logins.
 		int functionalityLevel = this.getFunctionalityLevel();
@@ -132,8 +134,8 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 
 	private void subscribeLoginStatus(String member) {
 
-		ServerMessage message = getLogger().createMessage();
-		Session session = new Session();
+		ToolIdentifier message = getToolUnit().copy();
+		Delivery session = new Delivery();
 		session.setServiceId("10");
 
 		if (member != null) {
@@ -143,9 +145,9 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 		message.setProperty("OBJ_ID", "Subscribe.System.LoginStatus" + "_" + member);
 		String strData = "";
 		String[] fields = new String[] { "Subscribe.System.LoginStatus", strData, String.valueOf(Constants.SUBSCRIPTION_MODE) };
-		SubscribeRequest2 subscribeRequest =
-			new SubscribeRequest2(message, fields);
-			subscribeRequest.setSession(session);
+		SubscribeMessage subscribeRequest =
+			new SubscribeMessage(message, fields);
+			subscribeRequest.setDelivery(session);
 		send(subscribeRequest);
 
 		if (isLoggable2(Level.INFO)) {
@@ -171,7 +173,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 
 	private void initMenuItem() {
 		menuItem_Trading_NewTradingManager =
-			addMenuItem(new String[] { "TOOLS", "TOOLS_CTRL_PANEL" });
+			getMenuItem(new String[] { "TOOLS", "TOOLS_CTRL_PANEL" });
 		menuItem_Trading_NewTradingManager.addActionListener(new ShowFrameListener(this));
 	}
 
@@ -196,22 +198,22 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 	// messages
 
 	private void loadNodeNames() {
-		String configFileName = getLogger().getConfigFileName();
-		NODE_NAME_LOGIN_STATUS = Messages2.getString(configFileName, "LOGIN_STATUS");
+		String configFileName = getToolUnit().getToolId();
+		NODE_NAME_LOGIN_STATUS = ResourceBundleRegistry.getString(configFileName, "LOGIN_STATUS");
 		NODE_NAME_SYSTEM_MONITOR =
-			Messages2.getString(configFileName, "SYSTEM_MONITOR");
+			ResourceBundleRegistry.getString(configFileName, "SYSTEM_MONITOR");
 		NODE_NAME_SERVICES_MKT_CONNECTION =
-			Messages2.getString(configFileName, "SERVICES_MKT_CONNECTION");
+			ResourceBundleRegistry.getString(configFileName, "SERVICES_MKT_CONNECTION");
 		NODE_NAME_AUTOMATIC_SERVICES =
-			Messages2.getString(configFileName, "AUTOMATIC_SERVICES");
+			ResourceBundleRegistry.getString(configFileName, "AUTOMATIC_SERVICES");
 		NODE_NAME_MARKET_CONTEXTS =
-			Messages2.getString(configFileName, "MARKET_CONTEXTS");
+			ResourceBundleRegistry.getString(configFileName, "MARKET_CONTEXTS");
 		NODE_NAME_SYSTEM_LOGS =
-			Messages2.getString(configFileName, "NODE_NAME_SYSTEM_LOGS");
-		MNU_GROUP_BY = Messages2.getString(configFileName, "MNU_GROUP_BY");
-		MNU_GROUP_BY_MARKET = Messages2.getString(configFileName, "MARKET");
-		MNU_GROUP_BY_SERVER = Messages2.getString(configFileName, "SERVER");
-		MNU_SHOW_WINDOW = Messages2.getString(configFileName, "MNU_SHOW_WINDOW");
+			ResourceBundleRegistry.getString(configFileName, "NODE_NAME_SYSTEM_LOGS");
+		MNU_GROUP_BY = ResourceBundleRegistry.getString(configFileName, "MNU_GROUP_BY");
+		MNU_GROUP_BY_MARKET = ResourceBundleRegistry.getString(configFileName, "MARKET");
+		MNU_GROUP_BY_SERVER = ResourceBundleRegistry.getString(configFileName, "SERVER");
+		MNU_SHOW_WINDOW = ResourceBundleRegistry.getString(configFileName, "MNU_SHOW_WINDOW");
 		ICON_GROUP_BY = (ImageIcon) ResourceLoader.getProperty(configFileName, "gif_ICON_SWITCH_GROUP_BY");
 		ICON_LOGIN_STATUS = (ImageIcon) ResourceLoader.getProperty(configFileName, "gif_ICON_LOGIN_STATUS");
 		ICON_MKT_CONNECTION = (ImageIcon) ResourceLoader.getProperty(configFileName, "gif_ICON_MKT_CONNECTION");
@@ -225,11 +227,11 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 
 	private synchronized void loadLogSettings() {
 		loadLogLevel();
-		this.logFile = (String) ResourceLoader.getProperty(getLogger().getConfigFileName(), "LOG_FILE");
+		this.logFile = (String) ResourceLoader.getProperty(getToolUnit().getToolId(), "LOG_FILE");
 	}
 
 	private void loadLogLevel() {
-		String logLevelStr = (String)ResourceLoader.getProperty(getLogger()
+		String logLevelStr = (String)ResourceLoader.getProperty(getToolUnit()
 				.getConfigFileName(), "LOG_LEVEL");
 		// LEVEL_INFO maps to Level.ALL, and LEVEL_WARNING maps to WARNING. Any other value,
 		// including unknown ones, falls back to SEVERE.
@@ -303,8 +305,8 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 	 * Inquires the server activity for all the members
 	 */
 	public void inquireServerActivity() {
-		InquireRequest2 inquireRequest =
-			new InquireRequest2(getLogger(), new String[] { "Inquire.System.ServerActivityMonitor", "" });
+		InquireMessage inquireRequest =
+			new InquireMessage(getToolUnit(), new String[] { "Inquire.System.ServerActivityMonitor", "" });
 		send(inquireRequest);
 
 		if (isLoggable2(Level.INFO))
@@ -321,8 +323,8 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 	 * Inquires the member status
 	 */
 	public void inquireMemberStatus() {
-		InquireRequest2 inquireRequest =
-			new InquireRequest2(getLogger().createMessage(),
+		InquireMessage inquireRequest =
+			new InquireMessage(getToolUnit().copy(),
 				new String[] {
 					CtrlPanelConstants.INQUIRE_MEMBERS_TOPIC,
 		"" });
@@ -338,8 +340,8 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 	}
 
 	public void inquireAllLogLevels() {
-		InquireRequest2 inquireRequest2 =
-			new InquireRequest2(getLogger().createMessage(),
+		InquireMessage inquireRequest2 =
+			new InquireMessage(getToolUnit().copy(),
 				new String[] {
 					"Inquire.System.AllLogLevels",
 		"" });
@@ -361,15 +363,8 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 
 	// Callbacks
 	@Override
-	public void onInquireResult(
-		ServerMessage serverMessage,
-		Session session,
-		boolean result,
-		String specification,
-		String className,
-		long inquireID,
-		long acknowledgeType,
-		AcknowledgeListener acknowledgeListener) {
+	public void _onInquireNotify(
+		ToolIdentifier serverMessage, Delivery session, boolean result, String specification, String className, long inquireID, long acknowledgeType, ReceiveMessage acknowledgeListener) {
 		if (!result) {
 			logError2(
 				"ON_INQUIRE          ",
@@ -383,7 +378,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 
 			if (LogFrame.isLogEnabled())
 				LogFrame.log(
-					this.getLogger().getConfigFileName(),
+					this.getToolUnit().getToolId(),
 					LogLevel.ERROR,
 					"On Inquire Notify " + className + " FAILED " + specification,
 					false);
@@ -413,15 +408,8 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 	}
 
 	@Override
-	public void onSubmitResult(
-		ServerMessage gkMessage,
-		Session session,
-		boolean result,
-		String specification,
-		String className,
-		long submitID,
-		long acknowledgeType,
-		AcknowledgeListener acknowledgeListener) {
+	public void _onSubmitNotify(
+		ToolIdentifier gkMessage, Delivery session, boolean result, String specification, String className, long submitID, long acknowledgeType, ReceiveMessage acknowledgeListener) {
 		if (result) {
 			if (isLoggable2(Level.INFO)) {
 				logInfo(
@@ -456,7 +444,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 
 			if (LogFrame.isLogEnabled())
 				LogFrame.log(
-					this.getLogger().getConfigFileName(),
+					this.getToolUnit().getToolId(),
 					LogLevel.ERROR,
 					"On Submit Notify " + className + " FAILED " + specification,
 					false);
@@ -479,8 +467,8 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 		JDialog errorDialog =
 			optionPane.createDialog(
 				this.ctrlFrame,
-				Messages2.getString(
-					getLogger().getConfigFileName(),
+				ResourceBundleRegistry.getString(
+					getToolUnit().getToolId(),
 					"ERROR_DIALOG_TITLE"));
 		// The dialog is non-modal and ignores the window close button, so it can only be dismissed
 		// through the pane's option.
@@ -491,8 +479,8 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 
 	@Override
 	public synchronized void onInquireData(
-		ServerMessage serverMessage,
-		Session session,
+		ToolIdentifier serverMessage,
+		Delivery session,
 		boolean result,
 		String specification,
 		String className,
@@ -598,7 +586,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 
 			if (LogFrame.isLogEnabled())
 				LogFrame.log(
-					this.getLogger().getConfigFileName(),
+					this.getToolUnit().getToolId(),
 					LogLevel.ERROR,
 					"On Inquire Data " + className + " FAILED " + specification,
 					false);
@@ -641,10 +629,10 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 		String strFields[] =
 			new String[] { "Submit.System.SetLogLevel", data.toString() };
 
-		ServerMessage message = getLogger().createMessage();
-		Session session = new Session();
-		LoginMessage submitRequest = new LoginMessage(message, strFields);
-		submitRequest.setSession(session);
+		ToolIdentifier message = getToolUnit().copy();
+		Delivery session = new Delivery();
+		SubmitMessage submitRequest = new SubmitMessage(message, strFields);
+		submitRequest.setDelivery(session);
 		send(submitRequest);
 	}
 
@@ -797,16 +785,8 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 	}
 
 	@Override
-	public void onSubscribeData(
-		ServerMessage message,
-		Session session,
-		boolean result,
-		String specification,
-		String className,
-		String data,
-		long status,
-		long subscriptionID,
-		AcknowledgeListener listener) {
+	public void _onSubscribeData(
+		ToolIdentifier message, Delivery session, boolean result, String specification, String className, String data, long status, long subscriptionID, ReceiveMessage listener) {
 		if (isLoggable2(Level.INFO)) {
 			logInfo(
 				"ON_SUBSCRIBE_DATA   ",
@@ -854,7 +834,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 
 				if (LogFrame.isLogEnabled())
 					LogFrame.log(
-						getLogger().getConfigFileName(),
+						getToolUnit().getToolId(),
 						LogLevel.ERROR,
 						"On Subscribe Data " + className + " FAILED " + specification,
 						false);
@@ -873,8 +853,8 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 	}
 
 	private void updateServiceStatus(
-		ServerMessage message,
-		Session session,
+		ToolIdentifier message,
+		Delivery session,
 		byte status,
 		boolean enabled,
 		String market) {
@@ -912,15 +892,8 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 	}
 
 	@Override
-	public void onSubscribeResult(
-		ServerMessage message,
-		Session session,
-		boolean result,
-		String specification,
-		String className,
-		long subscriptionID,
-		long acknowledgeType,
-		AcknowledgeListener acknowledgeListener) {
+	public void _onSubscribeNotify(
+		ToolIdentifier message, Delivery session, boolean result, String specification, String className, long subscriptionID, long acknowledgeType, ReceiveMessage acknowledgeListener) {
 		String objID = message.getProperty("OBJ_ID");
 
 		if (!result) {
@@ -943,7 +916,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 
 			if (LogFrame.isLogEnabled())
 				LogFrame.log(
-					getLogger().getConfigFileName(),
+					getToolUnit().getToolId(),
 					LogLevel.ERROR,
 					"On Subscribe Notify " + className + " FAILED " + specification,
 					false);
@@ -977,12 +950,8 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 	}
 
 	@Override
-	public void onToolIdentifierStatus(
-		ServerMessage message,
-		Session session,
-		String args,
-		long timeout,
-		AcknowledgeListener acknowledgeListener) {
+	public void _onUnitStatusData(
+		ToolIdentifier message, Delivery session, String args, long timeout, ReceiveMessage acknowledgeListener) {
 		logInfo(
 			AppLogger.DEFAULT_TAG,
 			"NEW TOOLIDENTIFIER STATUS. " + message.toString() + " Status: " + args);
@@ -1018,8 +987,8 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 		String subscriptionID,
 		String member) {
 
-		ServerMessage tm = getLogger().createMessage();
-		Session ts = new Session();
+		ToolIdentifier tm = getToolUnit().copy();
+		Delivery ts = new Delivery();
 		// The market status subscription targets the server name with "_ADMIN" appended. It uses
 		// mode "0", not Constants.SUBSCRIPTION_MODE.
 		ts.setServerName(server + "_ADMIN");
@@ -1044,8 +1013,8 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 				strData,
 				"0"
 	};
-		SubscribeRequest2 subscribeRequest = new SubscribeRequest2(tm, args);
-		subscribeRequest.setSession(ts);
+		SubscribeMessage subscribeRequest = new SubscribeMessage(tm, args);
+		subscribeRequest.setDelivery(ts);
 		send(subscribeRequest);
 
 		if (isLoggable2(Level.INFO))

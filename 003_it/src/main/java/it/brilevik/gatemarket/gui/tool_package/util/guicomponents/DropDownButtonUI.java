@@ -113,7 +113,7 @@ class DropDownButtonUI extends ButtonUI implements PopupMenuListener {
         Icon icon = dropdownbutton.getArrowIcon();
 
         if (icon == null) {
-            final URL url = ResourceLoader.getResourceUrl("res/arrow8x8Down.png");
+            final URL url = ResourceLoader.getResource("res/arrow8x8Down.png");
             try {
               if (url != null)
                 icon =  new ImageIcon(url);

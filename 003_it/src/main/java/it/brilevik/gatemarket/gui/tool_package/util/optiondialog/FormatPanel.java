@@ -16,7 +16,7 @@ import javax.swing.UIManager;
 import unnamed.DateFormatCategory;
 import unnamed.FormatCategory;
 import unnamed.GeneralFormatCategory;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.NumberFormatCategory;
 
 /**
@@ -64,9 +64,9 @@ public class FormatPanel extends JPanel implements FormatOptions {
         add(jPane, BorderLayout.WEST);
         JPanel formatPane = new JPanel(new BorderLayout());
         formatPanel = new JPanel(new BorderLayout());
-        formatPanel.setBorder(BorderFactory.createTitledBorder(Messages.getString("FORMAT")));
+        formatPanel.setBorder(BorderFactory.createTitledBorder(ResourceBundleRegistry.getString("FORMAT")));
         samplePanel = new JPanel(new BorderLayout());
-        samplePanel.setBorder(BorderFactory.createTitledBorder(Messages.getString("SAMPLE")));
+        samplePanel.setBorder(BorderFactory.createTitledBorder(ResourceBundleRegistry.getString("SAMPLE")));
         samplePanel.setPreferredSize(new Dimension(100, 75));
         formatPane.add(formatPanel, BorderLayout.CENTER);
         formatPane.add(samplePanel, BorderLayout.SOUTH);

@@ -16,7 +16,7 @@ import unnamed.ColumnMenuItem;
 import unnamed.ColumnPopupMenu;
 import unnamed.CustomizeMenuItem;
 import unnamed.MenuIdRegistry;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.TableMenuHost;
 import unnamed.TableView;
 import unnamed.TextSettings;
@@ -261,7 +261,7 @@ public class ColumnOptionController extends TableOption {
 
     protected void addAutofitAllItem(TableView tableView, ColumnPopupMenu popupMenu) {
         AutofitAllAction autofitAllAction = new AutofitAllAction(this, tableView);
-        String message = Messages2.getString("AUTOFIT_ALLCOLUMNS");
+        String message = ResourceBundleRegistry.getString("AUTOFIT_ALLCOLUMNS");
         ActionMenuItem autofitAllMenuItem = new ActionMenuItem(message, autofitAllAction);
         autofitAllMenuItem.setToolTipText(message);
         popupMenu.addMenuItem(message, autofitAllMenuItem);
@@ -269,8 +269,8 @@ public class ColumnOptionController extends TableOption {
 
     protected void addAutofitItem(TableView tableView, ColumnPopupMenu popupMenu) {
         AutofitColumnAction autofitAction = new AutofitColumnAction(this, tableView);
-        ActionMenuItem autofitMenuItem = new ActionMenuItem(Messages2.getString("AUTOFIT_COLUMN"), autofitAction);
-        autofitMenuItem.setToolTipText(Messages2.getString("AUTOFIT_COLUMN"));
+        ActionMenuItem autofitMenuItem = new ActionMenuItem(ResourceBundleRegistry.getString("AUTOFIT_COLUMN"), autofitAction);
+        autofitMenuItem.setToolTipText(ResourceBundleRegistry.getString("AUTOFIT_COLUMN"));
         popupMenu.add(autofitMenuItem);
     }
 
@@ -284,8 +284,8 @@ public class ColumnOptionController extends TableOption {
 
     protected void addHideItem(TableView tableView, ColumnPopupMenu popupMenu) {
         HideColumnAction hideColumnAction = new HideColumnAction(this, tableView);
-        ColumnMenuItem hideColumnMenuItem = new ColumnMenuItem(Messages2.getString("HIDE_COLUMN"), hideColumnAction);
-        hideColumnMenuItem.setToolTipText(Messages2.getString("HIDE_COLUMN"));
+        ColumnMenuItem hideColumnMenuItem = new ColumnMenuItem(ResourceBundleRegistry.getString("HIDE_COLUMN"), hideColumnAction);
+        hideColumnMenuItem.setToolTipText(ResourceBundleRegistry.getString("HIDE_COLUMN"));
         popupMenu.add(hideColumnMenuItem);
     }
 }

@@ -26,7 +26,7 @@ import unnamed.ColumnMenuItem;
 import unnamed.ColumnPopupMenu;
 import unnamed.CustomizeMenuItem;
 import unnamed.MenuIdRegistry;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.TableMenuHost;
 import unnamed.TableView;
 import unnamed.TextSettings;
@@ -328,8 +328,8 @@ public class ColumnOptionDialog extends ComponentOptionPage {
 
 		// Hide column
 		final HideColumnAction hide = new HideColumnAction(this, table);
-		ColumnMenuItem hideItem = new ColumnMenuItem(Messages2.getString("HIDE_COLUMN"), hide);
-		hideItem.setToolTipText(Messages2.getString("HIDE_COLUMN"));
+		ColumnMenuItem hideItem = new ColumnMenuItem(ResourceBundleRegistry.getString("HIDE_COLUMN"), hide);
+		hideItem.setToolTipText(ResourceBundleRegistry.getString("HIDE_COLUMN"));
 		mainMenu.add(hideItem);
 
 		// Customize
@@ -342,13 +342,13 @@ public class ColumnOptionDialog extends ComponentOptionPage {
 
 		// Autofit column
 		AutofitColumnAction autofit = new AutofitColumnAction(this, table);
-		ActionMenuItem autofitItem = new ActionMenuItem(Messages2.getString("AUTOFIT_COLUMN"), autofit);
-		autofitItem.setToolTipText(Messages2.getString("AUTOFIT_COLUMN"));
+		ActionMenuItem autofitItem = new ActionMenuItem(ResourceBundleRegistry.getString("AUTOFIT_COLUMN"), autofit);
+		autofitItem.setToolTipText(ResourceBundleRegistry.getString("AUTOFIT_COLUMN"));
 		mainMenu.add(autofitItem);
 
 		// Autofit all columns
 		AutofitAllAction autofitAll = new AutofitAllAction(this, table);
-		String autofitAllText = Messages2.getString("AUTOFIT_ALLCOLUMNS");
+		String autofitAllText = ResourceBundleRegistry.getString("AUTOFIT_ALLCOLUMNS");
 		ActionMenuItem autofitAllItem = new ActionMenuItem(autofitAllText, autofitAll);
 		autofitAllItem.setToolTipText(autofitAllText);
 		mainMenu.putItem(autofitAllText, autofitAllItem);

@@ -87,7 +87,7 @@ public class ConnectionMonitoringPane extends JTabbedPane  implements AbstractSe
 	 * published, even if this record was rejected or threw.
 	 */
 	public void updateMemberMarketContext(String s, boolean end) {
-		Map map = it.brilevik.gatemarket.util.PropertyParser.parse(s, Constants.PAIR_SEPARATOR, Constants.KEY_VALUE_SEPARATOR);
+		Map map = it.brilevik.gatemarket.util.PropertyParser.parse(s,Constants.KEY_VALUE_SEPARATOR, Constants.PAIR_SEPARATOR);
 		try {
 			String member = (String)map.get("Member");
 			// Any missing or empty required field drops this record only; the finally block still

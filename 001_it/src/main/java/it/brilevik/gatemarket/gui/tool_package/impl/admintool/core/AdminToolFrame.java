@@ -934,7 +934,7 @@ public class AdminToolFrame extends ToolFrame{
 				System.err.println("AdminToolFrame::OnMarketSegments. Missing field SegmentList "+reply) ;
 				return ;
 			}
-			segmentList = (List)PropertyParser.parseList(list, Constants.SEGMENT_DELIMITER); 
+			segmentList = (List)PropertyParser.split(list, Constants.SEGMENT_DELIMITER); 
 		}catch(Exception e){
 			e.printStackTrace() ;
 		}
@@ -995,11 +995,11 @@ public class AdminToolFrame extends ToolFrame{
 		List users = new ArrayList();
 		String userList = properties.getProperty("UserList");
 		if ( userList != null && userList.length() != 0 ) {
-			users = PropertyParser.parseList(userList, Constants.LIST_DELIMITER );
+			users = PropertyParser.split(userList, Constants.LIST_DELIMITER );
 		}
 		String trxConnKey = properties.getProperty("ConnectionID");
 		try {
-			List traderSegmentDetails = PropertyParser.parseList(traderSegments, Constants.LIST_DELIMITER );
+			List traderSegmentDetails = PropertyParser.split(traderSegments, Constants.LIST_DELIMITER );
 			// The four entries are positional: firm serial, tradability flags, user group segment
 			// flags, segment key. For example, "12,3,1,SEG" gives firm 12, tradability 3, flags 1,
 			// segment "SEG".

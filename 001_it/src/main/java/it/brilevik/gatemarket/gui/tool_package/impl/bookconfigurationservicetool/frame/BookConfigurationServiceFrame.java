@@ -13,7 +13,7 @@ import it.brilevik.gatemarket.util.ActionMenuItem;
 import it.brilevik.gatemarket.util.IdRegistry;
 import it.brilevik.gatemarket.util.ListenerAction;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.BorderLayout;
@@ -660,7 +660,7 @@ public class BookConfigurationServiceFrame extends OptionListenerToolFrame imple
     SubmitRequest sr = new SubmitRequest(ti, toSend);
     
     // Submit is routed to server key "10".
-    sr.setServerKey(new ServerKey("10", null, null));
+    sr.setServerKey(new Delivery("10", null, null));
 
     listener.send(null, sr);
   }

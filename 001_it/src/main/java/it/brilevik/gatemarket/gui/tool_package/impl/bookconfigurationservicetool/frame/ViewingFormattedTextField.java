@@ -42,7 +42,7 @@ class ViewingFormattedTextField extends TPFormattedTextField {
     	
       	viewingFormat = f;
       	// The viewing format is switched out of parsing mode before its separators are read.
-      	viewingFormat.setParsingMode( false );
+      	viewingFormat.setPreParse( false );
       	// The cached separators must follow the new format, or later text handling uses the old
       	// locale's characters.
       	chViewingDecimalSeparator = viewingFormat.getDecimalSeparator();

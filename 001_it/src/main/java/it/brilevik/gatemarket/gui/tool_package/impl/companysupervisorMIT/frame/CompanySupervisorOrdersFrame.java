@@ -467,7 +467,7 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 		setStatusBarText(it.brilevik.gatemarket.gui.core.ToolInstance.getI18NString(getToolIdentifier(), "GET_DATA"));
 
 		String messages[] = {"OrdersDownload", message.toString()};
-		it.brilevik.gatemarket.util.ServerKey key = new it.brilevik.gatemarket.util.ServerKey(
+		it.brilevik.gatemarket.util.Delivery key = new it.brilevik.gatemarket.util.Delivery(
 				"230", market, null);
 
 		PriceInfoRow pir = new PriceInfoRow(ti, messages, false);

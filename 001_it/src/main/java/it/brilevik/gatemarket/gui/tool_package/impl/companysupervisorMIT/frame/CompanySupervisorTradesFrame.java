@@ -18,7 +18,7 @@ import it.brilevik.gatemarket.gui.util.FilterValue;
 import it.brilevik.gatemarket.util.ActionMenuItem;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.BorderLayout;
@@ -585,7 +585,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
         setStatusBarText(ToolInstance.getI18NString(getToolIdentifier(),"GET_DATA"));
 		String c[] = {"TradesDownload",sb.toString()};				
 		String busIdentifier = "230";
-		ServerKey serverKey = new ServerKey(busIdentifier,market,null);
+		Delivery serverKey = new Delivery(busIdentifier,market,null);
 		PriceInfoRow priceInfoRow = new PriceInfoRow(toolIdentifier,c,false);
 		priceInfoRow.setServerKey(serverKey);
 		listener.send(null,priceInfoRow);

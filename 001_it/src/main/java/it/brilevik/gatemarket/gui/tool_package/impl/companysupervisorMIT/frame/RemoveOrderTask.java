@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.companysupervisorMIT.frame;
 
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.util.IdRegistry;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import unnamed.Constants;
@@ -58,7 +58,7 @@ class RemoveOrderTask implements Runnable {
       toolIdentifier.setProperty("OBJ_ID", objectId);
       toolIdentifier.setProperty("OrderID", secondaryOrderId);
       SubmitRequest request = new SubmitRequest(toolIdentifier, orderParams);
-      request.setServerKey(new ServerKey("230", this.frame.market, null));
+      request.setServerKey(new Delivery("230", this.frame.market, null));
       this.frame.listener.send(null, request);
       // Incremented for each request sent; the counter belongs to the frame.
       ++this.frame.nroOfSubmit;

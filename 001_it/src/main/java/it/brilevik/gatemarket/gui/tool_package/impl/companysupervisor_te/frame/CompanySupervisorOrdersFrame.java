@@ -16,7 +16,7 @@ import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.util.ActionMenuItem;
 import it.brilevik.gatemarket.util.IdRegistry;
 import it.brilevik.gatemarket.util.ToolIdentifier;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.PropertyParser;
 
 import java.awt.BorderLayout;
@@ -395,7 +395,7 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 		id.setProperty("OBJ_ID", String.valueOf(IdRegistry.allocate(SUBMIT_POOL_NAME)));
 		id.setProperty("SegmentCode", segmentCode);
 		SubmitRequest rt = new SubmitRequest(id, fieldValues);
-		rt.setServerKey(new ServerKey("60", market, null));
+		rt.setServerKey(new Delivery("60", market, null));
 		listener.send(null, rt);
 	}
 
@@ -464,7 +464,7 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 		// to word the success or failure message.
 		id.setProperty("PrivateOrderCode", privateOrderCode);
 		SubmitRequest rt = new SubmitRequest(id, fieldValues);
-		rt.setServerKey(new ServerKey("60", market, null));
+		rt.setServerKey(new Delivery("60", market, null));
 		listener.send(null, rt);
 	}
 
@@ -696,7 +696,7 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 	 */
 	private void loadOrdersData(String dataSource, String data) {
 		SortedMap orders = new TreeMap();
-		Map dataP = PropertyParser.parseFields(data, Constants.FIELD_SEPARATOR);
+		Map dataP = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
 		Iterator it = dataP.entrySet().iterator();
 		while (it.hasNext()) {
 			Entry entry = (Entry) it.next();
@@ -786,8 +786,7 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 		// lines, while for other kinds the last line found wins.
 		for (int i = 0; i < filterList.size(); i++) {
 			String currentLine = (String) filterList.get(i);
-			Properties valueMap = PropertyParser.parseFilterLine(currentLine, Constants.FILTER_FIELD_SEPARATOR,
-					Constants.FILTER_VALUE_SEPARATOR);
+			Properties valueMap = PropertyParser.parse(currentLine, Constants.FILTER_VALUE_SEPARATOR, Constants.FILTER_FIELD_SEPARATOR);
 			if (valueMap.getProperty(FILTER_INSTRUMENT) != null) {
 				instruments.addAll(InstrumentFilterUtil.parseInstruments(currentLine));
 			}

@@ -678,7 +678,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 		// filter it is. A missing "filter" list throws here.
 		for (int i = 0; i < rawSetup.size(); i++) {
 			String filterSettings = (String)rawSetup.get(i);
-			Properties settings = PropertyParser.parseProperties(filterSettings, Constants.SETTINGS_PAIR_SEPARATOR, Constants.SETTINGS_VALUE_SEPARATOR);
+			Properties settings = PropertyParser.parse(filterSettings,Constants.SETTINGS_VALUE_SEPARATOR, Constants.SETTINGS_PAIR_SEPARATOR);
 			if (settings.getProperty(FILTER_INSTRUMENT) != null)        
 				filtriAttivi.addAll(FilterColumnSetup.parseValues(filterSettings));
 			if (settings.getProperty(FILTER_PRICE) != null)			
@@ -807,7 +807,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 		// regrouped by index. The TreeMap keeps rows in numeric index order, so row 2 comes before
 		// row 10, which a string key would not.
 		SortedMap righeTabAccumulate = new TreeMap();
-		Map tickValues = PropertyParser.parseMap(tickData, Constants.PAIR_SEPARATOR);
+		Map tickValues = PropertyParser.parse(tickData, Constants.PAIR_SEPARATOR);
 		Set tickEntries = tickValues.entrySet();
 		for (Iterator j = tickEntries.iterator(); j.hasNext();) {
 			Map.Entry entry = (Map.Entry)j.next();

@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.Frame;
@@ -136,7 +136,7 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
         toolIdentifier.setProperty("OBJ_ID",SUBSCRIBE_GENERAL_COLLATERAL+'\\'+traderName+'\\'+marketId);
         // The third element is the subscription flag turned into a string.
         SubscribeMessage subscribeMessage = new SubscribeMessage(toolIdentifier, new String[]{SUBSCRIBE_GENERAL_COLLATERAL, sb.toString(), new StringBuffer().append(Constants.SUBSCRIPTION_FLAG).toString()});
-        subscribeMessage.setServerKey(new ServerKey(marketId, null, traderName));
+        subscribeMessage.setServerKey(new Delivery(marketId, null, traderName));
         listener.send(this, subscribeMessage);
     }
 
@@ -368,7 +368,7 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
 	}
 
 	private void sendSubmitDefinition(StringBuffer requestText) {
-        ServerKey serverKey = new ServerKey();
+        Delivery serverKey = new Delivery();
         serverKey.setServiceID("60");
         serverKey.setMarketID("MMF");
         String market = "GKMarket"+Constants.VALUE_SEPARATOR+"MMF"+Constants.FIELD_SEPARATOR;
@@ -395,7 +395,7 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
         toolIdentifier.setProperty(GeneralCollateral.F_GC_ID, gc.getID());
         toolIdentifier.setProperty(GeneralCollateral.F_INSTRUMENT_CODE, referenceCode);
         PriceInfoRow row = new PriceInfoRow(toolIdentifier.copy(), new String[]{INQUIRE_GC_EXCLUDING_BASKET, sb.toString()}, false, false);
-        ServerKey serverKey = new ServerKey();
+        Delivery serverKey = new Delivery();
         serverKey.setMarketID("MMF");
         serverKey.setServiceID("60");
         row.setServerKey(serverKey);
@@ -411,7 +411,7 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
         toolIdentifier.setProperty(GeneralCollateral.F_GC_ID, gc.getID());
         toolIdentifier.setProperty(GeneralCollateral.F_INSTRUMENT_CODE, gc.getID());
         PriceInfoRow row = new PriceInfoRow(toolIdentifier.copy(), new String[]{INQUIRE_GC_INCLUDING_BASKET, sb.toString()}, false, false);
-        ServerKey serverKey = new ServerKey();
+        Delivery serverKey = new Delivery();
         serverKey.setMarketID("MMF");
         serverKey.setServiceID("60");
         row.setServerKey(serverKey);
@@ -615,7 +615,7 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
 	        toolIdentifier.setProperty("OBJ_ID", SUBSCRIBE_SPOT_PRICE+ "\\" + rowKey);
 	        toolIdentifier.setProperty(F_ROW_KEY, rowKey);
 	        
-	        ServerKey key = new ServerKey("20", "MMF", null);
+	        Delivery key = new Delivery("20", "MMF", null);
 	        // Each row key maps to the identifier and server key used to subscribe.
 	        // unsubscribeSpotPrice needs that same pair to cancel. Subscribing a key again
 	        // replaces its entry.
@@ -648,7 +648,7 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
 	}
 	
 	private void sendPricePreview(StringBuffer requestText, String rowKey) {
-		ServerKey serverKey = new ServerKey();
+		Delivery serverKey = new Delivery();
         serverKey.setServiceID("60");
         serverKey.setMarketID("MMF");
         String[] requestData = new String[]{ 
@@ -667,7 +667,7 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
 	}
 
 	private void sendGcDetailsRequest(String id) {
-        ServerKey serverKey = new ServerKey();
+        Delivery serverKey = new Delivery();
         serverKey.setServiceID("60");
         serverKey.setMarketID("MMF");
         ToolIdentifier toolIdentifier = unit.copy();

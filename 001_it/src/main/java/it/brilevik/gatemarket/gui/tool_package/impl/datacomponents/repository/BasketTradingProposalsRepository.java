@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.Iterator;
@@ -75,7 +75,7 @@ public class BasketTradingProposalsRepository extends AbstractProposalRepository
 	 * filter.
 	 */
 	@Override
-	protected ServerKey sendSubscription(final String data, final String mm, final String operator) { 
+	protected Delivery sendSubscription(final String data, final String mm, final String operator) { 
 		
 		String operatorFilter=gmOperatorFilter;
 		if (gmMemberFilter.equals("*") || gmOperatorFilter.equals("*")){
@@ -105,7 +105,7 @@ public class BasketTradingProposalsRepository extends AbstractProposalRepository
 		final SubscribeMessage msg = new SubscribeMessage(
 				serverDelivery.toolIdentifier,
 				new String[] { data, gs, String.valueOf(Constants.SUBSCRIBE_FLAG) });
-		final ServerKey server = serverDelivery.delivery;
+		final Delivery server = serverDelivery.delivery;
 		msg.setDelivery(server);
 		listener.send(this, msg);
 		return server;
@@ -114,7 +114,7 @@ public class BasketTradingProposalsRepository extends AbstractProposalRepository
 	protected synchronized void subscribeProposalStatus(final String member, 
 			final String operator) {
 		// In the wildcard case server may be null here and is passed on as such.
-		final ServerKey server = sendSubscription(
+		final Delivery server = sendSubscription(
 				SUBSCRIBE_BASKET_TRADING_PROPOSAL_STATUS, member, operator);
 		sendMonitorDelivery(server, SUBSCRIBE_BASKET_TRADING_PROPOSAL_STATUS, operator);
 	}
@@ -154,7 +154,7 @@ public class BasketTradingProposalsRepository extends AbstractProposalRepository
 		    	this.listener.log(Level.INFO, new StringBuffer()
 		    	.append("New ProposalIDs: ").append(data).toString());
 		    }
-			Map prop = PropertyParser.parseProperties(data, Constants.FIELD_SEPARATOR);
+			Map prop = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
 			String bid = (String) prop.get(K_BID);
 			if (bid == null) {
 				System.err.println("CO Repository updateIDs bid=null");

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.ArrayList;
@@ -131,13 +131,13 @@ public class CareOrderRepository extends BaseRepository {
 			String user = (String) it.next();
 			sendCareOrderRequest("Subscribe.CareOrder.IDs", server, user);
 
-			ServerKey del =
+			Delivery del =
 				sendCareOrderRequest("Subscribe.CareOrder.Status", server, user);
 			sendMonitorDelivery(del, "Subscribe.CareOrder.Status", user);
 		}
 	}
 
-	protected void sendMonitorDelivery(ServerKey del, String reqType, String user) {
+	protected void sendMonitorDelivery(Delivery del, String reqType, String user) {
 		// A null delivery means the request was skipped for this user, so nothing is monitored.
 		if (del == null) return;
 		ToolIdentifier uId = unit.createIdentifier();
@@ -149,7 +149,7 @@ public class CareOrderRepository extends BaseRepository {
 		listener.send(this, msg);
 	}
 
-	protected ServerKey sendCareOrderRequest(String reqType, String server, String user) {
+	protected Delivery sendCareOrderRequest(String reqType, String server, String user) {
 		String filterUser = gmOperatorFilter;
 		// With neither filter a wildcard, the request is narrowed to this user; with a wildcard,
 		// one request covers everyone, so it is sent only for the user equal to gmOperator and
@@ -194,7 +194,7 @@ public class CareOrderRepository extends BaseRepository {
 			new SubscribeMessage(
 				q.toolIdentifier,
 				new String[] { reqType, rText, String.valueOf(Constants.SUBSCRIBE_MODE)});
-		ServerKey del = q.delivery;
+		Delivery del = q.delivery;
 		msg.setDelivery(del);
 		listener.send(this, msg);
 		return del;
@@ -206,7 +206,7 @@ public class CareOrderRepository extends BaseRepository {
 		uId.setProperty("Server", server);
 		uId.setProperty("GMOperatorFilter", filterUser);
 
-		ServerKey del = new ServerKey();
+		Delivery del = new Delivery();
 		del.setServerName(server);
 		// Every care order request goes to service "30" with no market id, whatever the server.
 		del.setServiceID("30");
@@ -223,7 +223,7 @@ public class CareOrderRepository extends BaseRepository {
 
 	protected void _onUnitStatusData(
 		ToolIdentifier unit,
-		ServerKey del,
+		Delivery del,
 		String status,
 		long unitStatus,
 		DataListener message) {
@@ -248,7 +248,7 @@ public class CareOrderRepository extends BaseRepository {
 
 	private void notifyUnitStatus(
 		ToolIdentifier unit,
-		ServerKey delivery,
+		Delivery delivery,
 		String status,
 		long unitStatus,
 		DataListener message) {

@@ -138,7 +138,7 @@ public class RepositoryCoordinator extends DataComponent implements RepositoryCo
 	 * Aggiunge agli utenti il GMOperator e gli utenti della ScopeList.
 	 */
 	private void applyUserScope(String data){
-		Properties p = it.brilevik.gatemarket.util.PropertyParser.parseProperties(data,Constants.FIELD_SEPARATOR);
+		Properties p = it.brilevik.gatemarket.util.PropertyParser.parse(data,Constants.FIELD_SEPARATOR);
 		String sl = p.getProperty("ScopeList");
 		if (sl==null){
 			return;
@@ -150,7 +150,7 @@ public class RepositoryCoordinator extends DataComponent implements RepositoryCo
 		if (users.contains(g)==false){
 			users.add(g);
 		}
-		users.addAll(it.brilevik.gatemarket.util.PropertyParser.parseList(sl,Constants.LIST_SEPARATOR));
+		users.addAll(it.brilevik.gatemarket.util.PropertyParser.split(sl,Constants.LIST_SEPARATOR));
 	}
     
     /**
@@ -158,14 +158,14 @@ public class RepositoryCoordinator extends DataComponent implements RepositoryCo
     * noti dal lato gui (lista sl).
     */
 	private void applyServerList(String data) {
-		Properties p = it.brilevik.gatemarket.util.PropertyParser.parseProperties(data,
+		Properties p = it.brilevik.gatemarket.util.PropertyParser.parse(data,
 				Constants.FIELD_SEPARATOR);
 		String sl = p.getProperty("ServerList");
 		if (sl == null) {
 			return;
 		}
 		
-		this.serverList.addAll(filterKnownServers(it.brilevik.gatemarket.util.PropertyParser.parseList(sl,
+		this.serverList.addAll(filterKnownServers(it.brilevik.gatemarket.util.PropertyParser.split(sl,
 				Constants.LIST_SEPARATOR)));
 	}
 

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository;
 
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import unnamed.DataListener;
@@ -12,5 +12,5 @@ import unnamed.DataListener;
 public interface RepositoryListener {
 	public void data(String name, int type, Object value, int index);
 
-	public void _onUnitStatusData(ToolIdentifier unit, ServerKey server, String status, long errorCode, DataListener dataListener) ;
+	public void _onUnitStatusData(ToolIdentifier unit, Delivery server, String status, long errorCode, DataListener dataListener) ;
 }

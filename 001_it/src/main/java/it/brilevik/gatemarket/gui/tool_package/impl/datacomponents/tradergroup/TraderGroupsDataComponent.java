@@ -158,7 +158,7 @@ public class TraderGroupsDataComponent extends DataComponent
         		 * Aggiorno la struttura trader group
         		 */
         		String data = ref_data.getData();
-        		Properties props = PropertyParser.parseProperties(data,Constants.PAIR_SEPARATOR);
+        		Properties props = PropertyParser.parse(data,Constants.PAIR_SEPARATOR);
         		String traderGroupList = props.getProperty("TraderGroupListEx");
         		if (traderGroupList == null || traderGroupList.length() == 0)
         		{
@@ -211,13 +211,13 @@ public class TraderGroupsDataComponent extends DataComponent
         		}
 
         		// 3. Aggiungo i trader groups
-        		List singleTraderGroups = PropertyParser.splitToList(traderGroupList, Constants.LIST_SEPARATOR);
+        		List singleTraderGroups = PropertyParser.split(traderGroupList, Constants.LIST_SEPARATOR);
         		for (Iterator iter = singleTraderGroups.iterator(); iter.hasNext();)
         		{
         			String singleTraderGroupStr = (String) iter.next();
         			try
         			{
-        				List singleTraderGroupProperties = PropertyParser.splitToList(singleTraderGroupStr,Constants.ELEMENT_SEPARATOR);
+        				List singleTraderGroupProperties = PropertyParser.split(singleTraderGroupStr,Constants.ELEMENT_SEPARATOR);
         				if (singleTraderGroupProperties == null || singleTraderGroupProperties.size() != 5)
         				{
         				}
@@ -248,7 +248,7 @@ public class TraderGroupsDataComponent extends DataComponent
             					System.err.println("Missing Segments List for Trader Group: " + traderGroupName);
         						continue;
         					}
-        					List segments = PropertyParser.splitToList(traderGroupSegments, Constants.SUB_LIST_SEPARATOR);
+        					List segments = PropertyParser.split(traderGroupSegments, Constants.SUB_LIST_SEPARATOR);
         					if (segments == null || segments.isEmpty())
         					{
         						System.err.println("Segments List is empty for Trader Group: " + traderGroupName);
@@ -305,7 +305,7 @@ public class TraderGroupsDataComponent extends DataComponent
         {
 			String data = ref_data.getData();
 			// Member replies are split on ';' directly rather than on Constants.PAIR_SEPARATOR.
-			Properties props = PropertyParser.parseProperties(data,';');
+			Properties props = PropertyParser.parse(data,';');
 			String memberCode = props.getProperty(MEMBER_ID_FIELD_NAME);
 			String memberName = props.getProperty(MEMBER_NAME_FIELD_NAME);
 			String memberAuth = props.getProperty(MEMBER_AUTH_FIELD_NAME);

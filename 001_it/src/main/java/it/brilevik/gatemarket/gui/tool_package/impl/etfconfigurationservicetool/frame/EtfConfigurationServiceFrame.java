@@ -18,7 +18,7 @@ import it.brilevik.gatemarket.util.CurrencyItem;
 import it.brilevik.gatemarket.util.IdRegistry;
 import it.brilevik.gatemarket.util.ListenerAction;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.BorderLayout;
@@ -1087,7 +1087,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
         identifier.setProperty("close", String.valueOf(confirm));
 
         SubmitRequest infoRow = new SubmitRequest(identifier, data);
-        infoRow.setServerKey(new ServerKey("10", null, null));
+        infoRow.setServerKey(new Delivery("10", null, null));
 
         listener.send(sender, infoRow);
 
@@ -1792,7 +1792,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
         if (tmp != null && tmp.length() > 0) {
 
             List p2 =
-                PropertyParser.parseList(tmp.substring(1, tmp.length() - 1), ',');
+                PropertyParser.split(tmp.substring(1, tmp.length() - 1), ',');
             result = new ArrayList();
             for (int k1 = 0; k1 < p2.size(); k1++) {
                 String element = (String) p2.get(k1);

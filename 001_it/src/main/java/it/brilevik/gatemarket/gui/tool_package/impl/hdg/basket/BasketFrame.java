@@ -17,7 +17,7 @@ import it.brilevik.gatemarket.typedef.TypeDefinition;
 import it.brilevik.gatemarket.typedef.TypeRegistry;
 import it.brilevik.gatemarket.typedef.defaults.TypeString;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.BorderLayout;
@@ -1143,11 +1143,11 @@ public class BasketFrame extends JFrame implements Bindings, EditableToolHost, E
     }
 
     @Override
-    public void _onSubscribeNotify0(ToolIdentifier idf, ServerKey unitKey, boolean success, String detail, String evtId, long senderSeqNum, long timeStampSn) {
+    public void _onSubscribeNotify0(ToolIdentifier idf, Delivery unitKey, boolean success, String detail, String evtId, long senderSeqNum, long timeStampSn) {
     }
 
     @Override
-    public void _onSubscribeData0(ToolIdentifier idf, ServerKey unitKey, boolean success, String objId, String dataId, String data, long senderSeqNum, long timeStampSn) {
+    public void _onSubscribeData0(ToolIdentifier idf, Delivery unitKey, boolean success, String objId, String dataId, String data, long senderSeqNum, long timeStampSn) {
         // Only instrument status data is handled here.
         if (dataId.equals("Notify.DS.InstrumentStatus")) {
             onSubscrInstrStatusData(idf, unitKey, success, objId, dataId, data, senderSeqNum, timeStampSn);
@@ -1155,7 +1155,7 @@ public class BasketFrame extends JFrame implements Bindings, EditableToolHost, E
     }
 
     @Override
-    public void _onUnitStatusData0(ToolIdentifier idf, ServerKey unitKey, String status, long massgSeqNum) {
+    public void _onUnitStatusData0(ToolIdentifier idf, Delivery unitKey, String status, long massgSeqNum) {
         // Only instrument status subscriptions update the model.
         if ("Subscribe.DS.InstrumentStatus".equals(idf.getProperty("ST"))) {
             model.changeInstrSubscrStatus(idf.getProperty("OBJ_ID"), idf.getProperty("MODEL_ROW_ID"), status);
@@ -1164,11 +1164,11 @@ public class BasketFrame extends JFrame implements Bindings, EditableToolHost, E
     }
 
     @Override
-    public void _onSubscribeStatus0(ToolIdentifier idf, ServerKey unitKey, boolean success, String errMsg, String dataId, String topic, long senderSeqNum, long timeStampSn) {
+    public void _onSubscribeStatus0(ToolIdentifier idf, Delivery unitKey, boolean success, String errMsg, String dataId, String topic, long senderSeqNum, long timeStampSn) {
     }
 
     @Override
-    public void _onUnsubscribeNotify0(ToolIdentifier idf, ServerKey unitKey, boolean success, String errMsg, long senderSeqNum, long timeStampSn) {
+    public void _onUnsubscribeNotify0(ToolIdentifier idf, Delivery unitKey, boolean success, String errMsg, long senderSeqNum, long timeStampSn) {
     }
 
     @Override
@@ -1218,7 +1218,7 @@ public class BasketFrame extends JFrame implements Bindings, EditableToolHost, E
      * @param senderSeqNum The sender sequence number.
      * @param timeStampSn The timestamp sequence number.
      */
-    private void onSubscrInstrStatusData(ToolIdentifier idf, ServerKey unitKey, boolean success, String errCause, String dataId, String aData, long senderSeqNum, long timeStampSn) {
+    private void onSubscrInstrStatusData(ToolIdentifier idf, Delivery unitKey, boolean success, String errCause, String dataId, String aData, long senderSeqNum, long timeStampSn) {
         // Empty data is ignored.
         Properties data = PropertyParser.parse(aData, ';');
         if (data.isEmpty()) {
@@ -1251,7 +1251,7 @@ public class BasketFrame extends JFrame implements Bindings, EditableToolHost, E
 
     @Override
     public void send(DataComponent source, Message2 req) {
-        Properties data = PropertyParser.parse(((SubmitRequest) req).getBody(), Constants.PAIR_SEPARATOR, Constants.VALUE_SEPARATOR);
+        Properties data = PropertyParser.parse(((SubmitRequest) req).getBody(), Constants.VALUE_SEPARATOR, Constants.PAIR_SEPARATOR);
         String pid = data.getProperty("Proposal_Reference");
         // Links the proposal reference to the row being submitted, so later order progress can be
         // matched to the row through getPropIDToKeyValue.
@@ -1333,7 +1333,7 @@ public class BasketFrame extends JFrame implements Bindings, EditableToolHost, E
     /**
      * Does nothing.
      */
-    public void _onUnitStatusData(ToolIdentifier idf, ServerKey unitKey, String respInfo, long senderSeqNumInt) {
+    public void _onUnitStatusData(ToolIdentifier idf, Delivery unitKey, String respInfo, long senderSeqNumInt) {
     }
 
     /**

@@ -11,7 +11,7 @@ import it.brilevik.gatemarket.util.IdRegistry;
 import it.brilevik.gatemarket.util.ListenerAction;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.MarketEntry;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.Color;
@@ -574,8 +574,8 @@ public class GlobalCancellationPanel extends DataComponent
         identifier.setProperty("can", underlyingRecord.cancType);
 
         // Requests are routed by market code. The first argument is passed as it stands.
-        final ServerKey destination =
-            new ServerKey("230", underlyingRecord.mkt, null);
+        final Delivery destination =
+            new Delivery("230", underlyingRecord.mkt, null);
 
         SubmitRequest request = new SubmitRequest(identifier,
             new String[]{GLOBAL_CANCELLATION, underlyingRecord.str});

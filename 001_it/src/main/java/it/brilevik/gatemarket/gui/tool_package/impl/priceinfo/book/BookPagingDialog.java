@@ -578,7 +578,7 @@ public class BookPagingDialog extends JDialog implements ToolConstants {
 			if (!currentInstrumentID.equals(instID)) {
 				return;
 			}
-			Properties p = PropertyParser.parseResponse(xmlData, Constants.RESPONSE_SEPARATOR);
+			Properties p = PropertyParser.parse(xmlData, Constants.RESPONSE_SEPARATOR);
 			GTable table = pagingBook.getTable();
 			// Columns are built once per book, from the first answer that reaches it; the
 			// descriptor columns plus any column named in the response are included.

@@ -106,7 +106,7 @@ import unnamed.Constants;
 import unnamed.PriceValue;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.pricepreview.PricePreviewDataComponent;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.pricepreview.PricePreviewInfo;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import unnamed.ClassSubscription;
 import unnamed.DataListener;
 import unnamed.InstrumentResolver;
@@ -2003,7 +2003,7 @@ public class BookViewerToolFrame
 	    // This builds a copy carrying the tab's own object id. The copy and the server key are not
 	    // used further in this method.
 	    ToolIdentifier to = ww.copy();
-	    ServerKey ss = bookTab.getSubscription().delivery;
+	    Delivery ss = bookTab.getSubscription().delivery;
 	    String objID = bookTab.getObjectId();
 	    to.setProperty("OBJ_ID", objID);			
 	    // A tab is removed from the status list for its object id. The entry itself is dropped
@@ -3111,7 +3111,7 @@ public class BookViewerToolFrame
                         // yet or its subscription is in state 1.
                         if (subscription == null || subscription.getState() == 1) {
                             ToolIdentifier toolIdentifierStatus = this.getToolIdentifier().newIdentifier();
-                            ServerKey delivery = new ServerKey();
+                            Delivery delivery = new Delivery();
                             delivery.setServiceID("20");
                             delivery.setMarketID(market);
                             // subCounter is static, so OBJ_IDs stay unique across every frame in
@@ -3232,7 +3232,7 @@ public class BookViewerToolFrame
                 ToolIdentifier toolIdentifier = this.getToolIdentifier().newIdentifier();
                 toolIdentifier.setProperty("OBJ_ID", obj_id);
                 toolIdentifier.setProperty("SubscriptionClass", infoClass);
-                ServerKey delivery = new ServerKey();
+                Delivery delivery = new Delivery();
                 delivery.setServiceID("20");
                 delivery.setMarketID(this.market);
                 UnitDelivery2 unitDelivery = new UnitDelivery2(toolIdentifier, delivery);
@@ -3257,7 +3257,7 @@ public class BookViewerToolFrame
         String OBJ_ID = "l5d_" + this.buildObjectId(this.instrumentID, this.market, "Subscribe.DS.Last5MarketPrices") + '_' + subCounter++;
         ToolIdentifier toolIdentifier = this.getToolIdentifier().newIdentifier();
         toolIdentifier.setProperty("OBJ_ID", OBJ_ID);
-        ServerKey delivery = new ServerKey();
+        Delivery delivery = new Delivery();
         delivery.setServiceID("20");
         delivery.setMarketID(this.market);
         UnitDelivery2 unitDelivery = new UnitDelivery2(toolIdentifier, delivery);
@@ -3345,7 +3345,7 @@ public class BookViewerToolFrame
 			log(Level.INFO, "book instrument status [result=<" + success + "> data <" + serviceData + "> specification=<" + param + "> unit=<"
 					+ identifier + ">]");
 		}
-		Properties props = PropertyParser.parse(serviceData, Constants.PAIR_DELIMITER, Constants.ITEM_DELIMITER);
+		Properties props = PropertyParser.parse(serviceData,Constants.ITEM_DELIMITER, Constants.PAIR_DELIMITER);
 		String phase = props.getProperty("TradingPhase");
 		if (phase != null && phase.length() > 0) {
 			String oldPhase = tradingPhase;
@@ -4022,7 +4022,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 			DockingUtils.setViewTitle(colview, sb.toString());
 			DockingUtils.setViewVisible(colview, true);
 			sourceToolIdentifier.setProperty("OBJ_ID", identifier.toString());
-			ServerKey serverKey = new ServerKey();
+			Delivery serverKey = new Delivery();
 			serverKey.setMarketID(tabBook);
 			serverKey.setServiceID("20");
 			tab.setUnitDelivery(new UnitDelivery2(sourceToolIdentifier, serverKey));
@@ -4782,7 +4782,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 		
 		// Settings arrive as one encoded string; keys are matched by prefix, so "general",
 		// "table_", "dictionary" and "layout" entries are each handled by their own branch below.
-		Properties p = PropertyParser.toProperties( data, Constants.PROPERTY_SEPARATOR, Constants.VALUE_SEPARATOR );
+		Properties p = PropertyParser.parse( data,Constants.VALUE_SEPARATOR, Constants.PROPERTY_SEPARATOR);
 
 		if( key.startsWith( "general" ) ) {
 
@@ -4799,7 +4799,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 				_mkt = null;
 			
 			// FONT
-			List lF = PropertyParser.toList(
+			List lF = PropertyParser.split(
 				p.getProperty("fnt"), Constants.LIST_SEPARATOR);
 			// The font entry must hold family, style and size in that order; a missing "fnt" entry
 			// or a non-numeric style or size throws and stops the rest of the general settings

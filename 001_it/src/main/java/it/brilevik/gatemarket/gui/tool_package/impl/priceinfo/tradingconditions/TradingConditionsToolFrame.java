@@ -19,7 +19,7 @@ import it.brilevik.gatemarket.util.Lock;
 import it.brilevik.gatemarket.util.ListenerBinding;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.SettingsStore;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
@@ -118,7 +118,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
     private UnitDelivery2 msgInfoForClosure;
     private UnitDelivery2 msgInfoForClosing;
     
-    private ServerKey uniqueDelivery;
+    private Delivery uniqueDelivery;
     /** setts. per simbolo corrente */
     private String setts_CurrInstr;
     /** setts. al momento dell'apertura del dizionario */
@@ -271,8 +271,8 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
                                             Constants.FIELD_SEPARATOR + "GMOperator" + Constants.KEY_VALUE_SEPARATOR + toolFrameListener.getUserName();
 
 
-        // One ServerKey for the market is shared by every subscription of this request.
-        uniqueDelivery = new ServerKey("20", market, null);
+        // One Delivery for the market is shared by every subscription of this request.
+        uniqueDelivery = new Delivery("20", market, null);
 
         // This is the count of subscription classes the request may send. Each market exclusion
         // below subtracts one, so onSubscribeNotify knows how many confirmations to wait for.
@@ -1269,7 +1269,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
         if(this.setts_CurrInstr != null)
         {   
             
-            Properties currInstr = PropertyParser.parsePairs(setts_CurrInstr, Constants.NESTED_KEY_VALUE_SEPARATOR, Constants.NESTED_FIELD_SEPARATOR);
+            Properties currInstr = PropertyParser.parse(setts_CurrInstr, Constants.NESTED_KEY_VALUE_SEPARATOR, Constants.NESTED_FIELD_SEPARATOR);
             
             String mk = currInstr.getProperty("mk");
             String[] mkAndCat = GuiConstants.splitMarketKey(mk);
@@ -1396,7 +1396,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
       Map item_data = new HashMap();
       
       for(int i=0; i<frameData.length; i++){
-        p = PropertyParser.parsePairs(frameData[i], Constants.KEY_VALUE_SEPARATOR, Constants.FIELD_SEPARATOR);
+        p = PropertyParser.parse(frameData[i], Constants.KEY_VALUE_SEPARATOR, Constants.FIELD_SEPARATOR);
         String item = p.getProperty("item");
         
         if(!"currInstr".equals(item))

@@ -894,7 +894,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements
         }
         // The parameter block uses its own entry and key/value separators, distinct from the outer
         // record separators used to split the whole message.
-        Properties parameters = PropertyParser.parse(parametersAsString, Constants.PARAMS_ENTRY_SEPARATOR, Constants.PARAMS_KEYVALUE_SEPARATOR);
+        Properties parameters = PropertyParser.parse(parametersAsString,Constants.PARAMS_KEYVALUE_SEPARATOR, Constants.PARAMS_ENTRY_SEPARATOR);
         if(parameters == null)
         {
             StringBuilder sb = new StringBuilder();

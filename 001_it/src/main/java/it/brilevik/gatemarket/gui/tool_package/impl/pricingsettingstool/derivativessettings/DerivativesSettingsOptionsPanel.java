@@ -948,7 +948,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 	   	if ((s_data==null)||(s_data.length()==0))
 	   		return;
 		
-		Properties p = PropertyParser.parse(s_data, Constants.DATA_FIELD_SEPARATOR, Constants.DATA_VALUE_SEPARATOR);
+		Properties p = PropertyParser.parse(s_data,Constants.DATA_VALUE_SEPARATOR, Constants.DATA_FIELD_SEPARATOR);
 		String marketName=(String) p.get("MarketName");
     	if ((marketName==null)||(marketName.length()==0)) {
     	   	StringBuilder msgLog = new StringBuilder();
@@ -1027,7 +1027,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
     			this.listener.log(Level.SEVERE, msgLog.toString());
     			return;
 		}
-		Properties params = PropertyParser.parse(s_params, Constants.PARAM_FIELD_SEPARATOR, Constants.PARAM_VALUE_SEPARATOR);
+		Properties params = PropertyParser.parse(s_params,Constants.PARAM_VALUE_SEPARATOR, Constants.PARAM_FIELD_SEPARATOR);
 		if (params==null) {
     	   	StringBuilder msgLog = new StringBuilder();
     			msgLog.append(className).append(":onInquireData Properties params==null");

@@ -17,7 +17,7 @@ import it.brilevik.gatemarket.typedef.TypeRegistry;
 import it.brilevik.gatemarket.util.ListenerBinding;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.BorderLayout;
@@ -536,7 +536,7 @@ public class DerivativesSettingsPanel extends JPanel implements CellChangeListen
 		final String[] commandAndParams = {"Submit.CS.SetUnderlyingParams", mSubmit.toString()};
 		
 		SubmitRequest mSubmitRequest = new SubmitRequest(toolIdentifier, commandAndParams);
-		mSubmitRequest.setServerKey(new ServerKey());
+		mSubmitRequest.setServerKey(new Delivery());
 		return mSubmitRequest;
 	}
 	

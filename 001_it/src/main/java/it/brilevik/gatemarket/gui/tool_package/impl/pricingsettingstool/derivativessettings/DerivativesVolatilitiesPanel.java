@@ -1605,7 +1605,7 @@ public class DerivativesVolatilitiesPanel
         if(idm.getData()==null||idm.getData().length()==0)
             return;
 
-        Properties info = PropertyParser.parse(idm.getData(), Constants.FIELD_SEPARATOR,Constants.KEY_VALUE_SEPARATOR);
+        Properties info = PropertyParser.parse(idm.getData(), Constants.KEY_VALUE_SEPARATOR, Constants.FIELD_SEPARATOR);
 
         //Analisi informazioni
         String marketName = (String)info.get("MarketName");

@@ -301,7 +301,7 @@ public class ScriptEditPanel extends JPanel implements ClipboardOwner {
           between = between.substring(1, between.length()-1);
           // The match needs both the same name and the same parameter count; a name with the wrong
           // count goes on to later headers.
-          if(PropertyParser.splitList(between, ',').size() == action.getParameters().size()) {
+          if(PropertyParser.split(between, ',').size() == action.getParameters().size()) {
             found = true;
             break;
             }

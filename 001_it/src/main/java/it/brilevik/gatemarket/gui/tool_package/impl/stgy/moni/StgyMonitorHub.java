@@ -961,7 +961,7 @@ public class StgyMonitorHub implements FrameStateHandler {
      */
     public void onParVarNotify(SubscribeDataMessage msg) {
         // Notify data is ';'-separated properties. Empty data is ignored.
-        Properties data = PropertyParser.parseProperties(msg.getData(), ';');
+        Properties data = PropertyParser.parse(msg.getData(), ';');
         if(data.isEmpty()) {
             return;
         }
@@ -977,7 +977,7 @@ public class StgyMonitorHub implements FrameStateHandler {
      * Alert notify asking for order insertion
      */
     public void onAlertNotify(final SubscribeDataMessage msg) {
-        Properties data = PropertyParser.parseProperties(msg.getData(), ';');
+        Properties data = PropertyParser.parse(msg.getData(), ';');
         if(data.isEmpty()) {
             return;
         }
@@ -988,7 +988,7 @@ public class StgyMonitorHub implements FrameStateHandler {
     public void onErrorNotify(final SubscribeDataMessage msg) {
         // Error notifies are newline-separated lines, handed to the event thread through
         // onSubsInstances.
-        List data = PropertyParser.parseList(msg.getData(), '\n');
+        List data = PropertyParser.split(msg.getData(), '\n');
         String instanceId =  msg.getProperties().getProperty("INSTANCE_ID");
         onSubsInstances(instanceId, data);
         data = null;
@@ -1007,7 +1007,7 @@ public class StgyMonitorHub implements FrameStateHandler {
      * Output notify
      */
     public void onOutputNotify(SubscribeDataMessage msg) {
-        Properties data = PropertyParser.parseProperties(msg.getData(), ';');
+        Properties data = PropertyParser.parse(msg.getData(), ';');
         if(data.isEmpty()) {
             return;
         }
@@ -1196,7 +1196,7 @@ public class StgyMonitorHub implements FrameStateHandler {
     }
 
     public void onSubsInstsNotify(SubscribeDataMessage msg) {
-        Properties data = PropertyParser.parseProperties(msg.getData(), ';');
+        Properties data = PropertyParser.parse(msg.getData(), ';');
         if(data.isEmpty()) {
             return;
         }

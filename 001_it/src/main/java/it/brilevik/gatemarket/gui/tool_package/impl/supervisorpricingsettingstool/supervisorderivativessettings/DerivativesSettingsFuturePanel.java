@@ -165,11 +165,11 @@ public class DerivativesSettingsFuturePanel extends JPanel implements CellChange
                 
                 // the first entry fills the existing row, the others are appended
                 boolean firstRowAdded = false;
-                List rows = it.brilevik.gatemarket.util.PropertyParser.parseList(dateAmountString, Constants.ROW_SEPARATOR);
+                List rows = it.brilevik.gatemarket.util.PropertyParser.split(dateAmountString, Constants.ROW_SEPARATOR);
                 for(Iterator rowIterator = rows.iterator(); rowIterator.hasNext();) {
                     String row = (String) rowIterator.next();
                     if(row != null && row.length() > 0) {
-                        List rowAttributes = it.brilevik.gatemarket.util.PropertyParser.parseList(row, Constants.FIELD_SEPARATOR);
+                        List rowAttributes = it.brilevik.gatemarket.util.PropertyParser.split(row, Constants.FIELD_SEPARATOR);
                         if(firstRowAdded) {
                             Map map = new HashMap();
                             map.put("Date", rowAttributes.get(0));
@@ -709,7 +709,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements CellChange
             return;
         }
         
-        Properties dataMap = it.brilevik.gatemarket.util.PropertyParser.parseProperties(rawValue, Constants.MESSAGE_FIELD_SEPARATOR, Constants.MESSAGE_VALUE_SEPARATOR);
+        Properties dataMap = it.brilevik.gatemarket.util.PropertyParser.parse(rawValue,Constants.MESSAGE_VALUE_SEPARATOR, Constants.MESSAGE_FIELD_SEPARATOR);
 
         String marketName = (String) dataMap.get("MarketName");
         if (marketName == null || marketName.length() == 0) {
@@ -775,7 +775,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements CellChange
         }
 
 
-        Properties params = it.brilevik.gatemarket.util.PropertyParser.parseProperties(paramsString, Constants.PARAM_FIELD_SEPARATOR, Constants.PARAM_VALUE_SEPARATOR);
+        Properties params = it.brilevik.gatemarket.util.PropertyParser.parse(paramsString,Constants.PARAM_VALUE_SEPARATOR, Constants.PARAM_FIELD_SEPARATOR);
               if(params == null) {
             listener.log(Level.SEVERE,  (new StringBuilder()).append(className) .append(":onInquireData Properties params==null").toString());   
             return;

@@ -1351,7 +1351,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 		if ((data == null) || (data.length() == 0)) return;
 
 		//-----------------------------------------------------------------------------
-		Properties msgProperties = PropertyParser.parseProperties(data,Constants.DATA_PAIR_SEPARATOR, Constants.DATA_VALUE_SEPARATOR);
+		Properties msgProperties = PropertyParser.parse(data,Constants.DATA_VALUE_SEPARATOR, Constants.DATA_PAIR_SEPARATOR);
 		String stemp;
 
 		//-----------------------------------------------------------------------------
@@ -1474,7 +1474,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 			return;
 		}
 
-		Properties params = PropertyParser.parseProperties(stemp,Constants.PARAMS_PAIR_SEPARATOR,Constants.PARAMS_VALUE_SEPARATOR);
+		Properties params = PropertyParser.parse(stemp, Constants.PARAMS_VALUE_SEPARATOR, Constants.PARAMS_PAIR_SEPARATOR);
 
 		if(params==null)
 		{

@@ -1528,8 +1528,7 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 		{
 			return;
 		}
-		Properties prop = PropertyParser.parse( text,
-		Constants.RECORD_DELIMITER, Constants.FIELD_DELIMITER );
+		Properties prop = PropertyParser.parse( text,Constants.FIELD_DELIMITER, Constants.RECORD_DELIMITER);
 		
 		String txt = (String)prop.get("MarketName");
 		if(txt == null || txt.length() == 0)

@@ -16,7 +16,7 @@ import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.TypeRegistry;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.ToolIdentifier;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ListenerBinding;
 import it.brilevik.gatemarket.util.PropertyParser;
 
@@ -624,7 +624,7 @@ public class UnderlyingPanel extends javax.swing.JPanel implements CellChangeLis
         input[1] = submitData.toString();
 
         SubmitRequest request = new SubmitRequest(wi2, input);
-        request.setServerKey(new ServerKey());
+        request.setServerKey(new Delivery());
         return request;
     }
 

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorglobalcalculationparameters;
 
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.text.SimpleDateFormat;
@@ -155,7 +155,7 @@ public class SupervisorGlobalCalculationParametersController extends DataCompone
 		parRequester.append(ParametersUtils.INTEREST_KEY).append(Constants.VALUE_SEPARATOR).append(rate).append(Constants.FIELD_SEPARATOR);
 		parRequester.append(ParametersUtils.CHAIN_KEY).append(Constants.VALUE_SEPARATOR).append(chain).append(Constants.FIELD_SEPARATOR);
 		// Every submit is addressed to service 220 on market ALL, without a server name.
-		ServerKey key = new ServerKey("220", "ALL", null);
+		Delivery key = new Delivery("220", "ALL", null);
 		ToolIdentifier id = getRequestProperties();
 		id.setProperty("OBJ_ID", currency.toString());
 		SubmitRequest submitReq = new SubmitRequest(id,
@@ -233,7 +233,7 @@ public class SupervisorGlobalCalculationParametersController extends DataCompone
 
 								SubmitRequest submitReq = new SubmitRequest(id, new String[] { "Submit.PS.UpdateParams",
 										parRequester.toString() });
-								ServerKey key = new ServerKey();
+								Delivery key = new Delivery();
 								key.setServiceID("220");
 								key.setMarketID("ALL");
 								// Each update request is sent to the server named after its

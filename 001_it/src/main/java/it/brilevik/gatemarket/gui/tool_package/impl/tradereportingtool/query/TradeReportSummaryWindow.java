@@ -257,7 +257,7 @@ public class TradeReportSummaryWindow extends AbstractTradeReportingToolFrame im
         if (result) {
             clearData();
             Properties reply = PropertyParser.parse(data, Constants.REPLY_DELIMITER);
-            PropertyParser.parseData(reply, reply.getProperty("Data"), Constants.DATA_ENTRY_DELIMITER,
+            PropertyParser.parse(reply, reply.getProperty("Data"), Constants.DATA_ENTRY_DELIMITER,
                     Constants.DATA_KEY_VALUE_DELIMITER);
 
             addRowFromProperties(reply);

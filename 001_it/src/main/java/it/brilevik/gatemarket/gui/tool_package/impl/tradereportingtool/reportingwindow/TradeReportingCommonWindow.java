@@ -497,8 +497,7 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 				if (index != -1) {
 					StringBuilder builder = new StringBuilder();
 					String responseStatus = marketResponse.substring(0, index);
-					Properties responseProperties = PropertyParser.parse(marketResponse.substring(index + 1),
-							Constants.PAIR_SEPARATOR, Constants.VALUE_SEPARATOR);
+					Properties responseProperties = PropertyParser.parse(marketResponse.substring(index + 1),Constants.VALUE_SEPARATOR, Constants.PAIR_SEPARATOR);
 					String dealId = responseProperties.getProperty(DEAL_ID);
 					builder.append(responseStatus);
 					builder.append(". TradeID <").append(dealId).append(">");
@@ -511,8 +510,7 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 					if (index != -1) {
 						StringBuilder builder = new StringBuilder();
 						String responseStatus = marketResponse.substring(0, index);
-						Properties responseProperties = PropertyParser.parse(marketResponse.substring(index + 1),
-								Constants.PAIR_SEPARATOR, Constants.VALUE_SEPARATOR);
+						Properties responseProperties = PropertyParser.parse(marketResponse.substring(index + 1), Constants.VALUE_SEPARATOR, Constants.PAIR_SEPARATOR);
 						String dealId = responseProperties.getProperty(DEAL_ID);
 						// Only the alternative-separator branch trims the status text.
 						builder.append(responseStatus.trim());

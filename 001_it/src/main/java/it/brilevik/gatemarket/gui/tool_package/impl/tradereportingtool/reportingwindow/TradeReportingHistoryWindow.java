@@ -696,7 +696,7 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
         
         if (result) {
                 Properties p = PropertyParser.parse(inquiryData, Constants.PROPERTY_SEPARATOR);
-                PropertyParser.parseInto(p, p.getProperty("TradeData"),
+                PropertyParser.parse(p, p.getProperty("TradeData"),
                         Constants.FIELD_START, Constants.FIELD_END);
                 String SourceTradeKey = p.getProperty("SourceTradeKey");
                 // Rows with no TradeKey take SourceTradeKey as their key, which may itself be

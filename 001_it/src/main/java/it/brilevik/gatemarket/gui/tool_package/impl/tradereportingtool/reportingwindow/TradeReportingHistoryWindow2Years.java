@@ -10,7 +10,7 @@ import it.brilevik.gatemarket.gui.util.ReportingStatusHandler;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.BorderLayout;
@@ -224,7 +224,7 @@ public class TradeReportingHistoryWindow2Years extends ToolFrame implements Repo
      * a previous request start from a clean header state.
      */
     public void requestHistory(ToolIdentifier toolID) {
-        ServerKey serverKey = new ServerKey(PTTS_SERVICE_ID, PTTS_MARKET_ALL, null);
+        Delivery serverKey = new Delivery(PTTS_SERVICE_ID, PTTS_MARKET_ALL, null);
 
         String dateString;
         try {
@@ -268,7 +268,7 @@ public class TradeReportingHistoryWindow2Years extends ToolFrame implements Repo
      * Acknowledgement of the inquire only; on success it moves the bar to 5 while data is still to
      * come.
      */
-    public void _onInquireNotify(ToolIdentifier source, ServerKey serverKey, boolean success, String reason, String serviceResponse, long requestId,
+    public void _onInquireNotify(ToolIdentifier source, Delivery serverKey, boolean success, String reason, String serviceResponse, long requestId,
             long retrievedItems, DataListener dataListener) {
         // Inquire received
         if (INQUIRE_HISTO.equals(serviceResponse)) {
@@ -285,7 +285,7 @@ public class TradeReportingHistoryWindow2Years extends ToolFrame implements Repo
      * The first chunk is a header of ';'-separated properties (SEG_NUM, SIZE, FILE_NAME); each
      * later chunk holds file bytes, one per char, and isLast triggers the save.
      */
-    public void onNotifyResponse(ToolIdentifier toolID, ServerKey serverKey, boolean success, String reason, String serviceResponse,
+    public void onNotifyResponse(ToolIdentifier toolID, Delivery serverKey, boolean success, String reason, String serviceResponse,
             String responseData, boolean isLast, long requestID, long totalItems, DataListener dataListener) {
 
         // Notify received

@@ -649,7 +649,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
       if(success) {
          // On success the message is split into properties on the item separator and merged into
          // the table model. Failures are handled by the superclass.
-         Properties result = PropertyParser.toProperties(message, Constants.ITEM_SEPARATOR);
+         Properties result = PropertyParser.parse(message, Constants.ITEM_SEPARATOR);
          updateModel(result, (KeyedTableModel)gTable.getModel());
       } else {
          super.onUnitDataResult(originUnit,success, message, readonly, title, cashGate);
@@ -914,7 +914,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
       } else if (item.startsWith("tableProp")) {
          // The scroll record is parsed with the value separator and the entry end used when it was
          // written in getFrameData.
-         Properties msgProps = PropertyParser.parseProperties(data, Constants.VALUE_SEPARATOR,
+         Properties msgProps = PropertyParser.parse(data, Constants.VALUE_SEPARATOR,
                Constants.ENTRY_END);
 
          String scrollPosValue = msgProps.getProperty("scrollPos");
@@ -943,7 +943,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
          }
       } else if (item.startsWith("filter_settings_")) {
          // apply filter settings
-         Properties filterProps = PropertyParser.parseProperties(data,
+         Properties filterProps = PropertyParser.parse(data,
                Constants.VALUE_SEPARATOR, Constants.ENTRY_END);
 
          String tmpStr = filterProps.getProperty("MktInstrID");

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.trading.util;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class InstrumentInfoManager extends DataComponent {
             toolIdentifier.setProperty("OBJ_ID", new StringBuffer().append(INFO_CLASS_NAMES[i]).append(OBJECT_ID_SEPARATOR).append(s).append(OBJECT_ID_SEPARATOR).append(objid).toString());
 
 
-            ServerKey serverKey = new ServerKey();
+            Delivery serverKey = new Delivery();
             serverKey.setServiceID("20");
             serverKey.setMarketID(marketID);
 

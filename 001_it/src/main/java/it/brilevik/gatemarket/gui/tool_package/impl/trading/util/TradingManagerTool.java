@@ -9,7 +9,7 @@ import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrameUtils;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.ArrayList;
@@ -279,7 +279,7 @@ public abstract class TradingManagerTool extends ToolInstance
      */
     @Override
     public void _onUnitStatusData(ToolIdentifier unitIdentifier,
-            ServerKey serverKey, String status, long tStamp, DataListener data) {
+            Delivery serverKey, String status, long tStamp, DataListener data) {
         // Invoke status changed in Tool Top Dispatcher Thread
         FrameDeleteListener listener = new FrameDeleteListener(this,
                 unitIdentifier, status);
@@ -344,7 +344,7 @@ public abstract class TradingManagerTool extends ToolInstance
 
     @Override
     public void _onUnsubscribeNotify(ToolIdentifier unitIdentifier,
-            ServerKey serverKey, boolean result, String specification,
+            Delivery serverKey, boolean result, String specification,
             long subscriptionID, long inquireID, DataListener data) {
         if (!result) {
             StringBuffer buffer = new StringBuffer();
@@ -369,7 +369,7 @@ public abstract class TradingManagerTool extends ToolInstance
 
     @Override
     public void _onSubscribeNotify(ToolIdentifier unitIdentifier,
-            ServerKey serverKey, boolean result, String specification,
+            Delivery serverKey, boolean result, String specification,
             String className, long subscriptionID, long inquireID, DataListener dataList) {
         // On failure the message is logged as severe and also shown in the log frame when that is
         // enabled; success is logged only at INFO.
@@ -439,7 +439,7 @@ public abstract class TradingManagerTool extends ToolInstance
      */
     @Override
     public void _onSubmitNotify(ToolIdentifier unitIdentifier,
-            ServerKey serverKey, boolean result, String specification,
+            Delivery serverKey, boolean result, String specification,
             String className, long reqID, long timeStamp, DataListener dataList) {
 
         if (className.equals(HandoverConstants.SUBMIT_RELEASE_TRIGGERED_ORDER)
@@ -570,7 +570,7 @@ public abstract class TradingManagerTool extends ToolInstance
 
     @Override
     public synchronized void _onSubscribeData(ToolIdentifier id,
-            ServerKey serviceMarket, boolean result, String specification,
+            Delivery serviceMarket, boolean result, String specification,
             String className, String data, long sequence, long timeStamp, DataListener dataList) {
         if (isLoggable(Level.INFO)) {
             StringBuffer buffer = new StringBuffer();
@@ -719,7 +719,7 @@ public abstract class TradingManagerTool extends ToolInstance
         ToolIdentifier identifier = getToolUnit().createToolIdentifier();
         identifier.setProperty("OBJ_ID", pid);
 
-        ServerKey dest = new ServerKey();
+        Delivery dest = new Delivery();
         dest.setServiceID("30");
         dest.setMarketID(market);
 
@@ -777,7 +777,7 @@ public abstract class TradingManagerTool extends ToolInstance
         ToolIdentifier identifier = getToolUnit().createToolIdentifier();
         identifier.setProperty("OBJ_ID", pid);
 
-        ServerKey dest = new ServerKey();
+        Delivery dest = new Delivery();
         dest.setServiceID("30");
         dest.setMarketID(market);
 
@@ -944,7 +944,7 @@ public abstract class TradingManagerTool extends ToolInstance
 
         UnitDelivery2 packet = createRequestFrame(name);
         ToolIdentifier id = packet.toolIdentifier;
-        ServerKey dest = packet.delivery;
+        Delivery dest = packet.delivery;
         dest.setServiceID("40");
         dest.setMarketID("ALL");
 
@@ -976,7 +976,7 @@ public abstract class TradingManagerTool extends ToolInstance
         requestIdentifier.setProperty("Text", text);
         requestIdentifier.setProperty("RequestedGMOperator", user);
 
-        ServerKey serverKey = new ServerKey();
+        Delivery serverKey = new Delivery();
         serverKey.setServiceID("40");
         serverKey.setMarketID("ALL");
 
@@ -1009,7 +1009,7 @@ public abstract class TradingManagerTool extends ToolInstance
 
         UnitDelivery2 packet = createRequestFrame(name);
         ToolIdentifier id = packet.toolIdentifier;
-        ServerKey dest = packet.delivery;
+        Delivery dest = packet.delivery;
         dest.setServiceID("40");
         dest.setMarketID("ALL");
 
@@ -1035,7 +1035,7 @@ public abstract class TradingManagerTool extends ToolInstance
 
         UnitDelivery2 packet = createRequestFrame(name);
         ToolIdentifier id = packet.toolIdentifier;
-        ServerKey dest = packet.delivery;
+        Delivery dest = packet.delivery;
         dest.setServiceID("40");
         dest.setMarketID("ALL");
 
@@ -1061,7 +1061,7 @@ public abstract class TradingManagerTool extends ToolInstance
 
         UnitDelivery2 packet = createRequestFrame(name);
         ToolIdentifier id = packet.toolIdentifier;
-        ServerKey dest = packet.delivery;
+        Delivery dest = packet.delivery;
         dest.setServiceID("40");
         dest.setMarketID("ALL");
 
@@ -1087,7 +1087,7 @@ public abstract class TradingManagerTool extends ToolInstance
 
         UnitDelivery2 packet = createRequestFrame(name);
         ToolIdentifier id = packet.toolIdentifier;
-        ServerKey dest = packet.delivery;
+        Delivery dest = packet.delivery;
         dest.setServiceID("40");
         dest.setMarketID("ALL");
 
@@ -1113,7 +1113,7 @@ public abstract class TradingManagerTool extends ToolInstance
 
         UnitDelivery2 packet = createRequestFrame(name);
         ToolIdentifier id = packet.toolIdentifier;
-        ServerKey dest = packet.delivery;
+        Delivery dest = packet.delivery;
         dest.setServiceID("40");
         dest.setMarketID("ALL");
 
@@ -1136,7 +1136,7 @@ public abstract class TradingManagerTool extends ToolInstance
         ToolIdentifier id = getToolUnit().createToolIdentifier();
         id.setProperty("OBJ_ID", name);
 
-        ServerKey dest = new ServerKey();
+        Delivery dest = new Delivery();
         dest.setServerName(null);
         dest.setServiceID("40");
         dest.setMarketID("ALL");
@@ -1403,7 +1403,7 @@ public abstract class TradingManagerTool extends ToolInstance
         ToolIdentifier id = getToolUnit().createToolIdentifier();
         id.setProperty("OBJ_ID", name.toString());
 
-        ServerKey dest = new ServerKey();
+        Delivery dest = new Delivery();
         dest.setServiceID("40");
         dest.setMarketID("ALL");
 
@@ -1446,7 +1446,7 @@ public abstract class TradingManagerTool extends ToolInstance
         id.setProperty("PID", pid);
         id.setProperty("RequestedGMOperator", user);
 
-        ServerKey dest = new ServerKey();
+        Delivery dest = new Delivery();
         dest.setServiceID("40");
         dest.setMarketID("ALL");
 
@@ -1492,7 +1492,7 @@ public abstract class TradingManagerTool extends ToolInstance
             id.setProperty("PID", pid);
             id.setProperty("RequestedGMOperator", user);
 
-            ServerKey dest = new ServerKey();
+            Delivery dest = new Delivery();
             dest.setServiceID("40");
             dest.setMarketID("ALL");
 
@@ -1524,7 +1524,7 @@ public abstract class TradingManagerTool extends ToolInstance
         ToolIdentifier id = getToolUnit().createToolIdentifier();
         id.setProperty("OBJ_ID", name.toString());
 
-        ServerKey dest = new ServerKey();
+        Delivery dest = new Delivery();
         dest.setServiceID("40");
         dest.setMarketID("ALL");
 
@@ -1565,7 +1565,7 @@ public abstract class TradingManagerTool extends ToolInstance
         id.setProperty("PID", pid);
         id.setProperty("RequestedGMOperator", user);
 
-        ServerKey dest = new ServerKey();
+        Delivery dest = new Delivery();
         dest.setServiceID("40");
         dest.setMarketID("ALL");
 

@@ -12,7 +12,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.Rep
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.FilesReportController;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.ReportingPanelBase;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.BorderLayout;
@@ -1002,7 +1002,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
      * Whatever the outcome, the wait state is cleared first. Only failures are reported, and the
      * member is named only when the request carried a RequestedMember property.
      */
-    public void onRequestResponse(ToolIdentifier id, ServerKey key,
+    public void onRequestResponse(ToolIdentifier id, Delivery key,
         boolean success, String message, String request, long requestTime,
         long responseTime) {
         ToolFrame.setWaitState(this, true);

@@ -17,7 +17,7 @@ import it.brilevik.gatemarket.util.ListenerBinding;
 import it.brilevik.gatemarket.util.Lock;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.SettingsStore;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
@@ -150,7 +150,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
     private UnitDelivery2 msgInfoForLast5Prices;
     private UnitDelivery2 msgInfoForClosure;
 
-    private ServerKey uniqueDelivery;
+    private Delivery uniqueDelivery;
 
     private String setts_CurrInstr;
     private String setts_Dictionary;
@@ -314,7 +314,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
                                toolFrameListener.getUserName();
 
         // A single delivery key per market is shared by every request made for this instrument.
-        this.uniqueDelivery = new ServerKey("20", market, null);
+        this.uniqueDelivery = new Delivery("20", market, null);
     	
         Map countedReqMap = new HashMap(); 
         numberOfClassesPerRequest = countClassesToRequest(market,countedReqMap,DEFAULT_NUMBER_OF_CLASSES_PER_REQUEST);
@@ -1208,7 +1208,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
         synchronized (lock) {
             if (success) {
                 String objId = query.getProperty("OBJ_ID");
-                Properties props = PropertyParser.parseProperties(data, Constants.PAIR_SEPARATOR);
+                Properties props = PropertyParser.parse(data, Constants.PAIR_SEPARATOR);
                 if (props.isEmpty()) {
                     return;
                 }
@@ -1670,7 +1670,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
         else if (item.equals("splits")) {
             // Up to four divider positions, in the order saved. Extra values are ignored, and a
             // non-integer value throws.
-            List splitLocs = PropertyParser.parseList(data, Constants.LIST_SEPARATOR);
+            List splitLocs = PropertyParser.split(data, Constants.LIST_SEPARATOR);
             if (!splitLocs.isEmpty()) {
                 splitH.setDividerLocation(Integer.parseInt((String)splitLocs.get(0)));
             }
@@ -1708,7 +1708,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
         // The restored instrument is selected through the normal path, so subscriptions start. The
         // "mk" value must hold both the market and the service part.
         if (setts_CurrInstr != null) {
-            Properties props = PropertyParser.parseProperties(setts_CurrInstr, Constants.VALUE_SEPARATOR, Constants.ENTRY_SEPARATOR);
+            Properties props = PropertyParser.parse(setts_CurrInstr, Constants.VALUE_SEPARATOR, Constants.ENTRY_SEPARATOR);
             String[] explodedMkAndSvc = GuiConstants.splitMarketAndService(props.getProperty("mk"));
             String mkId = explodedMkAndSvc[0];
             String svcId = explodedMkAndSvc[1];
@@ -1824,7 +1824,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
         Map frameSettingMap = new HashMap();
     
          for (int i = 0; i < strFrameSettings.length; i++) {
-        	Properties setting = PropertyParser.parseProperties(strFrameSettings[i], Constants.KEY_SEPARATOR, 
+        	Properties setting = PropertyParser.parse(strFrameSettings[i], Constants.KEY_SEPARATOR, 
 					Constants.PAIR_SEPARATOR);
         	 String item = setting.getProperty("item");
         	 if (("currInstr".equals(item)))

@@ -16,7 +16,7 @@ import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.BorderLayout;
@@ -731,7 +731,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 					.append( Constants.VALUE_SEPARATOR ).append( market );
 
 			UnitDelivery2 messageInfo = data.getMessageInfo();
-			ServerKey clientServerKey = new ServerKey();
+			Delivery clientServerKey = new Delivery();
 			clientServerKey.setMarketID( market );
 			clientServerKey.setServiceID( serviceId );
 
@@ -903,7 +903,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		// Setting keys are matched by prefix. For example, "table_0" and "filter_settings_3"
 		// select the table and filter branches.
 		if ( settingKey.startsWith( "general" ) ) {
-			Properties properties = PropertyParser.parseSettings( data, Constants.SETTING_VALUE_SEPARATOR,
+			Properties properties = PropertyParser.parse( data, Constants.SETTING_VALUE_SEPARATOR,
 					Constants.SETTING_SEPARATOR );
 			//get Markets
 			List markets = PropertyParser.split( properties.getProperty( "mkt" ),
@@ -959,7 +959,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		} else if ( settingKey.startsWith( "filter_settings_" ) ) {
 			// filter settings
 
-			Properties properties = PropertyParser.parseSettings( data, Constants.SETTING_VALUE_SEPARATOR,
+			Properties properties = PropertyParser.parse( data, Constants.SETTING_VALUE_SEPARATOR,
 					Constants.SETTING_SEPARATOR );
 
 			String messageTime = properties.getProperty( MESSAGE_TIME_FILTER_NAME );
@@ -1231,7 +1231,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		
 			ownerToolIdentifier.setProperty( "OBJ_ID", tagName );
 		
-			ServerKey clientServerKey = new ServerKey();
+			Delivery clientServerKey = new Delivery();
 		
 			clientServerKey.setServiceID( "20" );
 		
@@ -1296,7 +1296,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 			ToolIdentifier ownerToolIdentifier = this.getToolIdentifier().createToolIdentifier();
 			String tagName = this.buildSubscriptionKey( className, nodeId, market );
 			ownerToolIdentifier.setProperty( "OBJ_ID", tagName );
-			ServerKey clientServerKey = new ServerKey();
+			Delivery clientServerKey = new Delivery();
 			clientServerKey.setServiceID( "60" );
 			clientServerKey.setMarketID( nodeId );
 			UnitDelivery2 messageInfo = new UnitDelivery2( ownerToolIdentifier, clientServerKey );
@@ -1337,7 +1337,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 			ToolIdentifier ownerToolIdentifier = this.getToolIdentifier().createToolIdentifier();
 			String tagName = this.buildSubscriptionKey( className, nodeId, market );
 			ownerToolIdentifier.setProperty( "OBJ_ID", tagName );
-			ServerKey clientServerKey = new ServerKey();
+			Delivery clientServerKey = new Delivery();
 			clientServerKey.setServiceID( "20" );
 			clientServerKey.setMarketID( nodeId );
 			UnitDelivery2 messageInfo = new UnitDelivery2( ownerToolIdentifier, clientServerKey );
@@ -1377,7 +1377,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 				ToolIdentifier ownerToolIdentifier = this.getToolIdentifier().createToolIdentifier();
 				String tagName = this.buildSubscriptionKey( className, nodeId, market );
 				ownerToolIdentifier.setProperty( "OBJ_ID", tagName );
-				ServerKey clientServerKey = new ServerKey();
+				Delivery clientServerKey = new Delivery();
 				clientServerKey.setServiceID( "20" );
 				clientServerKey.setMarketID( nodeId );
 				UnitDelivery2 messageInfo = new UnitDelivery2( ownerToolIdentifier,
@@ -1412,7 +1412,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 				ToolIdentifier ownerToolIdentifier = this.getToolIdentifier().createToolIdentifier();
 				String tagName = this.buildSubscriptionKey( className, nodeId, market );
 				ownerToolIdentifier.setProperty( "OBJ_ID", tagName );
-				ServerKey clientServerKey = new ServerKey();
+				Delivery clientServerKey = new Delivery();
 				clientServerKey.setServiceID( "20" );
 				clientServerKey.setMarketID( nodeId );
 				UnitDelivery2 messageInfo = new UnitDelivery2( ownerToolIdentifier,
@@ -1469,7 +1469,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 			ToolIdentifier ownerToolIdentifier = this.getToolIdentifier().createToolIdentifier();
 			String tagName = this.buildSubscriptionKey( className, nodeId, market );
 			ownerToolIdentifier.setProperty( "OBJ_ID", tagName );
-			ServerKey clientServerKey = new ServerKey();
+			Delivery clientServerKey = new Delivery();
 			clientServerKey.setServiceID( "60" );
 			clientServerKey.setMarketID( nodeId );
 			UnitDelivery2 messageInfo = new UnitDelivery2( ownerToolIdentifier, clientServerKey );

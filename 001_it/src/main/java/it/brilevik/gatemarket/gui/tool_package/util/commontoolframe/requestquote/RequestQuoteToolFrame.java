@@ -12,7 +12,7 @@ import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.typedef.TypeRegistry;
 import it.brilevik.gatemarket.util.IdRegistry;
 import it.brilevik.gatemarket.util.Market;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.BorderLayout;
@@ -216,7 +216,7 @@ public class RequestQuoteToolFrame extends OptionListenerToolFrame implements Da
 
         SubmitRequest request = new SubmitRequest(
                 rfqToolIdent,new  String[]{ "RequestForQuote", msgStrBuilder.toString()});
-        request.setServerKey(new ServerKey("230", partyID, null));
+        request.setServerKey(new Delivery("230", partyID, null));
         toolFrameRequest.submitQuote(request);
     }
 

@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilitie
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.MarketSelector;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
-import it.brilevik.gatemarket.gui.ui.table.DatePatternComparator;
+import it.brilevik.gatemarket.gui.ui.table.DateComparator;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.RowController3;
@@ -22,7 +22,7 @@ import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.ActionFactory;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.SettingsStore;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
@@ -599,7 +599,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
         addPriceFilter(null, null, DEAL_SIZE, FILTER_SIZE, fdc);
         if (Constants.isTradeFilterEnabled()) {
             addPriceFilter(null, null, DEAL_AMOUNT, FILTER_AMOUNT, fdc);
-            Comparator comparator = new DatePatternComparator("HH:mm:ss");
+            Comparator comparator = new DateComparator("HH:mm:ss");
             Object[] parameters = new Object[3];
             parameters[0] = new Date();
             parameters[1] = new Date();
@@ -1098,7 +1098,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
     public void setFrameData(String key, String data) {
 
         if (key.startsWith("general")) {
-            Properties stored = PropertyParser.parseGroups(data,
+            Properties stored = PropertyParser.parse(data,
                     Constants.KEY_VALUE_SEPARATOR,
                     Constants.GROUP_SEPARATOR);
 
@@ -1144,7 +1144,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
             gTable.setSettingObjects("Background", new Object[]{
                 namesBackground, gTable.getViewSettings().getColorProperties()});
         } else if (key.startsWith("filter_settings_")) {
-            Properties stored = PropertyParser.parseGroups(data,
+            Properties stored = PropertyParser.parse(data,
                     Constants.KEY_VALUE_SEPARATOR,
                     Constants.GROUP_SEPARATOR);
 
@@ -1328,7 +1328,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
         entry.setMarket(OTC);
         entry.setSubMarket("");
         entry.setExtraInfo(key);
-        ServerKey serverInfo = new ServerKey();
+        Delivery serverInfo = new Delivery();
 
         ToolIdentifier toolIdentifier = getToolIdentifier().newIdentifier();
         // OBJ_ID carries the subscription key, and the data and status callbacks use it to find
@@ -1383,7 +1383,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
             entry.setMarket(externalMarketId);
             entry.setSubMarket(subMarket);
             entry.setExtraInfo(key);
-            ServerKey serverInfo = new ServerKey();
+            Delivery serverInfo = new Delivery();
 
             ToolIdentifier toolIdentifier = getToolIdentifier().newIdentifier();
             toolIdentifier.setProperty("OBJ_ID", key);

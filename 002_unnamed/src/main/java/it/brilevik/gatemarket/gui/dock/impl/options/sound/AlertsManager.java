@@ -31,7 +31,7 @@ import sun.audio.AudioPlayer;
 
 import unnamed.FormModel;
 import unnamed.SynchronizedQueue;
-import unnamed.ResourceLoader;
+import it.brilevik.gatemarket.util.ResourceLoader;
 
 /**
  * Static holder for alert sounds and dialogs; init must run before any other method, since lock

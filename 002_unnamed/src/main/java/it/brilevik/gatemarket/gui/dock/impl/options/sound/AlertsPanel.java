@@ -22,8 +22,8 @@ import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
 import unnamed.FormModel;
-import unnamed.PropertyParser;
-import unnamed.Market;
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.Market;
 import unnamed.AppConfig;
 
 /**

@@ -10,7 +10,7 @@ import lombok.SneakyThrows;
 import sun.audio.AudioData;
 import sun.audio.AudioStream;
 
-import unnamed.ResourceLoader;
+import it.brilevik.gatemarket.util.ResourceLoader;
 
 /**
  * Cache of decoded audio keyed by the name passed to load.
@@ -26,7 +26,7 @@ class SoundCache extends Hashtable
     {
     	
         // A name not found as a resource is treated as a local file path.
-        URL fileURL = ResourceLoader.findURL(name);
+        URL fileURL = ResourceLoader.getResource(name);
         //
     	// Potrebbe essere un file non presente all'interno del jar --
     	if (fileURL == null)

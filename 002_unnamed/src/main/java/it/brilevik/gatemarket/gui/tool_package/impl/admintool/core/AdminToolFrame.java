@@ -25,7 +25,7 @@ import unnamed.ToolBarButton;
 import unnamed.TradeConstants;
 import unnamed.ConfigLoader;
 import unnamed.ResourceBundleRegistry;
-import unnamed.PropertyParser;
+import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.LinkEvent;
 import unnamed.AppConfig;
 import unnamed.CustomerEditDialog;
@@ -1059,7 +1059,7 @@ public class AdminToolFrame extends ToolFrame
          if (segment == null) return;
 
          Properties properties = 
-	    PropertyParser.parseProperties(segment, AppConfig.semicolonChar);
+	    PropertyParser.parse(segment, AppConfig.semicolonChar);
  
          String groupIdStr = "SegmentGroupID";
          groupIdValue = properties.getProperty(groupIdStr);
@@ -1145,7 +1145,7 @@ public class AdminToolFrame extends ToolFrame
     */
    private boolean parseTraderGroups(String fields, java.util.Map groupMap) {
       Properties properties = 
-	 PropertyParser.parseProperties(fields, AppConfig.semicolonChar);
+	 PropertyParser.parse(fields, AppConfig.semicolonChar);
       String str = "TraderGroupListEx";
       String traderGroups = properties.getProperty(str);
 
@@ -1259,7 +1259,7 @@ public class AdminToolFrame extends ToolFrame
       if (fields == null) return;
 
       Properties properties = 
-	 PropertyParser.parseProperties(fields, AppConfig.semicolonChar);
+	 PropertyParser.parse(fields, AppConfig.semicolonChar);
 
       String tagName = "username";
       String userId = properties.getProperty(tagName);

@@ -19,7 +19,7 @@ import java.util.logging.Level;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import unnamed.AppConfig;
-import unnamed.PropertyParser;
+import it.brilevik.gatemarket.util.PropertyParser;
 
 public class LoginStatusModel extends DefaultTreeTableModel {
 	private static List columns;
@@ -185,7 +185,7 @@ public class LoginStatusModel extends DefaultTreeTableModel {
 	 */
 	public void updateFromProperties(String infoStr) {
 		int memberLevel = this.ctrlInterface.getFunctionalityLevel();
-		Properties prop = PropertyParser.parseProperties(infoStr, unnamed.AppConfig.semicolonChar);
+		Properties prop = PropertyParser.parse(infoStr, unnamed.AppConfig.semicolonChar);
 		// The server value is read from the operator key and the user from the server-name key;
 		// addOrUpdateNode and addMarketNodeAt receive them in this order.
 		String server = (String) prop.get(CtrlPanelConstants.gmOperatorKey);

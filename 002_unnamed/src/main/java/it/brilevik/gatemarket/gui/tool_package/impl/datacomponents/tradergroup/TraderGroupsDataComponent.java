@@ -15,8 +15,8 @@ import unnamed.DataComponentListener;
 import unnamed.Inquire;
 import unnamed.InquireData;
 import unnamed.InquireRequest;
-import unnamed.PropertyParser;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Caches trader groups per member, market and segment, filled from system inquire replies and read
@@ -36,7 +36,7 @@ public class TraderGroupsDataComponent extends DataComponent {
     public static final byte TRADING_ROLE = 1;
     public static final byte QUOTING_ROLE = 2;
 
-    public TraderGroupsDataComponent(String id, DataComponentListener dataComponentListener, ToolWindowState gateTradingInterfaceUnit) {
+    public TraderGroupsDataComponent(String id, DataComponentListener dataComponentListener, ToolIdentifier gateTradingInterfaceUnit) {
         super(id, dataComponentListener, gateTradingInterfaceUnit);
     }
 
@@ -47,7 +47,7 @@ public class TraderGroupsDataComponent extends DataComponent {
     public void requestTraderGroup(String marketName, String dirtyMemberCode) {
         String marketNamePrefix = new StringBuffer().append("MarketName").append(AppConfig.equalsChar).append(marketName).toString();
         // Works on a copy so the OBJ_ID set here does not change the shared unit state.
-        ToolWindowState unit = super.unit.copy();
+        ToolIdentifier unit = super.unit.copy();
         unit.setProperty("OBJ_ID", "TraderGroup " + marketName);
         InquireRequest req = new InquireRequest(unit, new String[] {Inquire_System_MarketTraderGroup, marketNamePrefix});
         listener.sendRequest(this, req);
@@ -63,7 +63,7 @@ public class TraderGroupsDataComponent extends DataComponent {
         if (successful) {
             String inquireDataInfo = inquireData.getData();
 
-            Properties properties = PropertyParser.parseProperties(inquireDataInfo, AppConfig.semicolonChar);
+            Properties properties = PropertyParser.parse(inquireDataInfo, AppConfig.semicolonChar);
             String traderGroupData = properties.getProperty("TraderGroupListEx");
             if ( traderGroupData == null || traderGroupData.length() == 0) {
                 listener.log(Level.SEVERE, "TraderGroup. Missing field TraderGroupList. Data: <" + inquireDataInfo + ">");

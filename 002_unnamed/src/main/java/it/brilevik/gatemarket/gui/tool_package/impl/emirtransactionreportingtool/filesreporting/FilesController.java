@@ -23,7 +23,7 @@ import unnamed.Submit;
 import unnamed.SubmitBinData;
 import unnamed.Subscribe;
 import unnamed.SubscribeData;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.UnitDeliveryKey;
 import unnamed.AppConfig;
 import unnamed.MessageParser;
@@ -78,7 +78,7 @@ public class FilesController extends AbstractReportingDataComponent {
     //Costruttore
     public FilesController(String name,
                            DataComponentListener listener,
-                           ToolWindowState unit,
+                           ToolIdentifier unit,
                            Service trs,
                            boolean isDownward) {
         super(name, listener, unit, trs, isDownward);
@@ -582,7 +582,7 @@ public class FilesController extends AbstractReportingDataComponent {
                              Service member,
                              File file,
                              boolean isSaveAs,
-                             ToolWindowState mktSession,
+                             ToolIdentifier mktSession,
                              String fileFormat) {
 
         // Only sends are cached, so the Submit answer can find the File by name.

@@ -56,9 +56,9 @@ import unnamed.ToolBarButton;
 import unnamed.TradeConstants;
 import unnamed.ConfigLoader;
 import unnamed.ResourceBundleRegistry;
-import unnamed.PropertyParser;
-import unnamed.ServiceIdentifier;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.LinkEvent;
 import unnamed.AppConfig;
 
@@ -1648,7 +1648,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
      * The frame is re-enabled whatever the outcome; a failure dialog names the chain token and,
      * when the window state records it, the requested member.
      */
-    public void onRemoveEvent(ToolWindowState windowState, ServiceIdentifier member,
+    public void onRemoveEvent(ToolIdentifier windowState, Delivery member,
 			boolean succeeded, String message, String chainToken,
 			long sequence_nbr, long chainPartNbr) {
 		
@@ -1738,7 +1738,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
 	
 	final void restoreState(String state)
 	{
-		Properties properties = PropertyParser.parseProperties(state, AppConfig.charEqual, AppConfig.charSemicolon);
+		Properties properties = PropertyParser.parse(state, AppConfig.charEqual, AppConfig.charSemicolon);
 		
 		String viewToggle = properties.getProperty(ReportingConstants.TOGGLE_VIEW_KEY);
 		

@@ -10,7 +10,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 
-import unnamed.DecimalNumberFormat;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import unnamed.TypeRegistry;
 
 /**
@@ -37,7 +37,7 @@ class AddFieldListener implements ActionListener {
 
 			// The number format comes from the SubNumberPrice type registered by class name, so
 			// the rows share its formatting.
-			DecimalNumberFormat dnf = (DecimalNumberFormat) TypeRegistry.getInstance().getTypeByName(SubNumberPrice.class.getName()).getNumberFormat();
+			NumberFormatter2 dnf = (NumberFormatter2) TypeRegistry.getInstance().getTypeByName(SubNumberPrice.class.getName()).getNumberFormat();
 			NumberTextField tpFormattedTextField = new NumberTextField(this$0,dnf);
 			tpFormattedTextField.setMaxDigits(maxDigits);
 			tpFormattedTextField.setMaximumFractionDigits(fractionDigits);

@@ -19,7 +19,7 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-import unnamed.DecimalNumberFormat;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import unnamed.TypeRegistry;
 import unnamed.ValueListener;
 
@@ -52,8 +52,8 @@ public class FieldListDialog extends JDialog
             // Each delimited value becomes its own editable field.
             for(String splittedExpDate : savedValues.split(TransactionReportingConstants.delimiter)){
                 JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-                DecimalNumberFormat numberFormat
-                    = (DecimalNumberFormat) TypeRegistry.getInstance().createType(
+                NumberFormatter2 numberFormat
+                    = (NumberFormatter2) TypeRegistry.getInstance().createType(
                         SubNumberPrice.class.getName()).createFormat();
 
                 NumberTextField numberTextField = new NumberTextField(this, numberFormat);

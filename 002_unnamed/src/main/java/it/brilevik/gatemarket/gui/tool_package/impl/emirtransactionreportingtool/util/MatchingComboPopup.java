@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.util;
 
 import unnamed.SpinnerField;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * SpinnerField whose text part is an AlignmentComboModel time field, centred.
@@ -9,12 +9,12 @@ import unnamed.ToolWindowState;
 public class MatchingComboPopup extends SpinnerField
 {
 
-    public MatchingComboPopup(ToolWindowState toolWindowState)
+    public MatchingComboPopup(ToolIdentifier toolWindowState)
     {
         super(toolWindowState);
     }
 
-    public MatchingComboPopup(boolean readWrite, String mask, ToolWindowState toolWindowState)
+    public MatchingComboPopup(boolean readWrite, String mask, ToolIdentifier toolWindowState)
     {
         super(readWrite, mask, toolWindowState);
     }

@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextFi
 
 import java.math.BigDecimal;
 
-import unnamed.DecimalNumberFormat;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 /**
  * Numeric field that accepts grouping commas and a leading plus sign in the text it shows.
@@ -12,7 +12,7 @@ import unnamed.DecimalNumberFormat;
 @SuppressWarnings("serial")
 class NumberTextField extends TPFormattedTextField {
     final FieldListDialog this$0;
-	public NumberTextField (FieldListDialog this$0,DecimalNumberFormat decimalNumberFormat){
+	public NumberTextField (FieldListDialog this$0,NumberFormatter2 decimalNumberFormat){
     	super(decimalNumberFormat);
     	this.this$0 = this$0;
     }

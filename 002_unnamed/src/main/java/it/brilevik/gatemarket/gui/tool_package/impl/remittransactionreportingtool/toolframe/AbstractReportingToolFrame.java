@@ -45,11 +45,11 @@ import unnamed.FilesController;
 import unnamed.Member;
 import unnamed.MemberPanel;
 import unnamed.PopupActions;
-import unnamed.PropertyParser;
+import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.ResourceBundleRegistry;
-import unnamed.ServiceIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 import unnamed.ToolBarButton;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.TradeConstants;
 import unnamed.TransactionActivityController;
 import unnamed.TransactionsController2;
@@ -1242,8 +1242,8 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 	 * Re-enables the frame. If the remove failed, it opens a message that names the entity, the
 	 * requested member (if any) and the reason.
 	 */
-	public void 	onRemoveEvent(ToolWindowState  windowState,   
-						    	  ServiceIdentifier serviceIdentifier,
+	public void 	onRemoveEvent(ToolIdentifier  windowState,   
+						    	  Delivery serviceIdentifier,
 						    	  boolean 		    removed,
 						    	  String   	        reason,
 						    	  String            entityName,
@@ -1393,7 +1393,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 	 */
 	final void restoreState(String	restoredData)
 	{
-		Properties 		windowProperties	=	PropertyParser.parseProperties(restoredData, 
+		Properties 		windowProperties	=	PropertyParser.parse(restoredData, 
                                                                                    AppConfig.charEqual, 
                                                                                    AppConfig.charSemicolon);  
 		String  		visibility			=	windowProperties.getProperty(RemitTransactionReportingTool.TOOLBAR_VISIBLE_KEY);

@@ -3,15 +3,15 @@ package it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingto
 import javax.swing.SwingConstants;
 
 import unnamed.SpinnerField;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 public class TimeField extends SpinnerField {
 
-	public TimeField(ToolWindowState toolWindowState) {
+	public TimeField(ToolIdentifier toolWindowState) {
 		super(toolWindowState);
 	}
 
-	public TimeField(boolean editable, String value, ToolWindowState toolWindowState) {
+	public TimeField(boolean editable, String value, ToolIdentifier toolWindowState) {
 		super(editable, value, toolWindowState);
 	}
 

@@ -18,14 +18,14 @@ import unnamed.DataComponent;
 import unnamed.DataComponentListener;
 import unnamed.InquireData;
 import unnamed.Inquire;
-import unnamed.PropertyParser;
+import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.ServiceMember;
 import unnamed.StatusMessage;
 import unnamed.Submit;
 import unnamed.SubmitBinData;
 import unnamed.Subscribe;
 import unnamed.SubscribeData;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.UnitDeliveryKey;
 
 /**
@@ -54,7 +54,7 @@ public class FilesController extends ReportingDataComponent{
         models = Collections.synchronizedMap(new HashMap());
     }
 
-    public FilesController(String name, DataComponentListener dataListener, ToolWindowState unit, ServiceMember requestedMember, boolean isAdmin) {
+    public FilesController(String name, DataComponentListener dataListener, ToolIdentifier unit, ServiceMember requestedMember, boolean isAdmin) {
 		super(name, dataListener, unit, requestedMember, isAdmin);
 	}
 
@@ -78,7 +78,7 @@ public class FilesController extends ReportingDataComponent{
             this.setFileIsLastOne(lastOne);
             String msg = data.getData();
             if (msg != null) {
-                Map fields = PropertyParser.parseProperties(msg, AppConfig.semicolonChar);
+                Map fields = PropertyParser.parse(msg, AppConfig.semicolonChar);
                 this.handleFileData(fields, true, lastOne);
             }
             else {
@@ -115,7 +115,7 @@ public class FilesController extends ReportingDataComponent{
         if (data.getClassName().equals(TransactionReportingConfig.notifyTrsFiles)) {
             String msg = data.getData();
             if (msg != null) {
-                this.handleFileData(PropertyParser.parseProperties(msg, AppConfig.semicolonChar), false, true);
+                this.handleFileData(PropertyParser.parse(msg, AppConfig.semicolonChar), false, true);
             }
             else {
                 String string = (new StringBuffer())
@@ -342,7 +342,7 @@ public class FilesController extends ReportingDataComponent{
 
     @Override
     public void importFile(DataComponent source, ServiceMember owner,
-                           File file, boolean w, ToolWindowState unit,
+                           File file, boolean w, ToolIdentifier unit,
                            String s) {
         // Only files sent with w false are stored, so onFileResult can find them by name.
         if(!w&&file!=null){

@@ -45,15 +45,15 @@ import unnamed.AppConfig;
 import unnamed.ConfigLoader;
 import unnamed.LinkEvent;
 import unnamed.MemberView;
-import unnamed.PropertyParser;
+import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.ReportingViewer;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ScheduleTaskController2;
-import unnamed.ServiceIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 import unnamed.ServiceMember;
 import unnamed.TabMenuActions;
 import unnamed.ToolBarButton;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.TradeConstants;
 import unnamed.TransactionActivityController2;
 import unnamed.TransactionReportingTool;
@@ -1131,7 +1131,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		}
 	}
 	
-	public void showRequestError(ToolWindowState toolWindowState, ServiceIdentifier serviceIdentifier, boolean action, String exceptionMessage, String requestTypeName, long startTime, long endTime) {   
+	public void showRequestError(ToolIdentifier toolWindowState, Delivery serviceIdentifier, boolean action, String exceptionMessage, String requestTypeName, long startTime, long endTime) {   
 		ToolFrame.setFrameEnabled(this, true); 
 		// An error dialog opens only for a failed request. The frame is re-enabled in both cases.
 		if (action == false) { 
@@ -1190,7 +1190,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 	}
 	
 	final void restoreLayout(String userData) {
-		Properties parms = PropertyParser.parseProperties(userData, AppConfig.charEqual, AppConfig.charSemicolon);
+		Properties parms = PropertyParser.parse(userData, AppConfig.charEqual, AppConfig.charSemicolon);
 		String toggleViewFlg = parms.getProperty(TransactionReportingConfig.toggleViewProperty);
 		// A missing flag counts as "Y", so layouts saved without the property restore the full
 		// view.

@@ -38,10 +38,10 @@ import unnamed.LinkEvent;
 import unnamed.NumberUtils;
 import unnamed.OrderEventListener;
 import unnamed.OrderListener;
-import unnamed.PropertyParser;
+import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.ResultMessage2;
-import unnamed.ServiceIdentifier;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.TradeConstants;
 import unnamed.TypeRegistry;
 import unnamed.UnitDeliveryKey;
@@ -340,11 +340,11 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 		.append("GMOperator").append(AppConfig.equalsChar).append(toolFrameListener.getUserName()).toString();
 
 		String objID = buildIndexKey(TradeConstants.INDICES_LABEL, classID);
-		ToolWindowState up = getWindowState().copy();
+		ToolIdentifier up = getWindowState().copy();
 		up.setProperty("GKDisseminator", TradeConstants.INDICES_LABEL);
 		up.setProperty("OBJ_ID", objID);
 		
-		ServiceIdentifier serviceIdentifier = new ServiceIdentifier();
+		Delivery serviceIdentifier = new Delivery();
 		serviceIdentifier.setServiceID("20");
 		serviceIdentifier.setMarketID(TradeConstants.INDICES_LABEL);
 		
@@ -493,7 +493,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	// ////////////////////////////////////////////////////////////////////////
 	
 	@Override
-	public void onOrderInserted(ToolWindowState unitDeliveryData, boolean success, String data, String header, String metaData) {
+	public void onOrderInserted(ToolIdentifier unitDeliveryData, boolean success, String data, String header, String metaData) {
 		
 		 if (!success) 
 			 return;
@@ -540,7 +540,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	 * to the indices label before wrapping.
 	 */
 	private void applyInstrumentDictionary(String data, String indexCode) {
-		Properties props = PropertyParser.parseProperties(data, AppConfig.semicolonChar);
+		Properties props = PropertyParser.parse(data, AppConfig.semicolonChar);
 		String instrumentCode = props.getProperty("InstrumentCode");
 		if (instrumentCode == null || instrumentCode.length() == 0) {
 			log(Level.SEVERE, "onAllSTDictionary. MISSING FIELD <InstrumentCode> " + data);
@@ -630,7 +630,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	}
 	
 	
-	private synchronized void updateIndexPrice(ToolWindowState unitDeliveryData, String data) {
+	private synchronized void updateIndexPrice(ToolIdentifier unitDeliveryData, String data) {
 		try {
 
 			
@@ -653,7 +653,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 				return;
 			}
 			
-			Properties propsData = PropertyParser.parseProperties(data, AppConfig.semicolonChar);
+			Properties propsData = PropertyParser.parse(data, AppConfig.semicolonChar);
 			
 			MarketInstrument inst = service.getInstrumentByCode(dissemination, code);
 			if (inst == null) {
@@ -721,7 +721,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	}
 
 	
-	private synchronized void updatePriceInfo(ToolWindowState unitDeliveryData, String data) {
+	private synchronized void updatePriceInfo(ToolIdentifier unitDeliveryData, String data) {
 		try {
 
 			
@@ -744,7 +744,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 				return;
 			}
 			
-			Properties propsData = PropertyParser.parseProperties(data, AppConfig.semicolonChar);
+			Properties propsData = PropertyParser.parse(data, AppConfig.semicolonChar);
 			
 			// IF GK HAS SENT THE DATA RELATING TO "INDICES" MARKET, USE "MTA-TE" LOCAL VALUES
 			
@@ -807,7 +807,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	
 
 	@Override
-	public void onOrderModified(ToolWindowState unitDeliveryData, boolean aborted, String data, String header) {
+	public void onOrderModified(ToolIdentifier unitDeliveryData, boolean aborted, String data, String header) {
 
 	}
 
@@ -816,7 +816,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	 * connection down or server down headers. The row's entry then shows no values.
 	 */
 	@Override
-	public void onOrderRejected(ToolWindowState unitDeliveryData, String header) {
+	public void onOrderRejected(ToolIdentifier unitDeliveryData, String header) {
 		String sClass = unitDeliveryData.getProperty("SubscriptionClass");
 		if (sClass == null || sClass.length() == 0) 
 			return;
@@ -902,7 +902,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	 */
 	private void restoreInstruments(String sValue) {
 		try {
-			Properties aux = PropertyParser.parseProperties(sValue, AppConfig.charEqual, AppConfig.charSemicolon);
+			Properties aux = PropertyParser.parse(sValue, AppConfig.charEqual, AppConfig.charSemicolon);
 			String sTicker = aux.getProperty(TICKER);
 			if (sTicker == null || sTicker.length() == 0) {
 				return;
@@ -925,7 +925,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 				e.printStackTrace();
 			}
 			for (int i = 0; i < list.size(); i++) {
-				Properties auxInstr = PropertyParser.parseProperties((String)list.get(i), AppConfig.charEqual, AppConfig.charComma);
+				Properties auxInstr = PropertyParser.parse((String)list.get(i), AppConfig.charEqual, AppConfig.charComma);
 				String instrumentID = auxInstr.getProperty(INSTR_ID);
 				String market = auxInstr.getProperty(MKT);
 				
@@ -962,7 +962,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	 */
 	private void restoreIndexSelection(String sValue) {
 		try {
-			Properties aux = PropertyParser.parseProperties(sValue, AppConfig.charEqual, AppConfig.charSemicolon);
+			Properties aux = PropertyParser.parse(sValue, AppConfig.charEqual, AppConfig.charSemicolon);
 			String sTicker = aux.getProperty(TICKER);
 			if (sTicker == null) {
 				return;
@@ -997,7 +997,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	 * @param sValue
 	 */
 	private void restoreGeneralSettings(String sValue) {
-		Properties aux = PropertyParser.parseProperties(sValue, AppConfig.charEqual, AppConfig.charSemicolon);
+		Properties aux = PropertyParser.parse(sValue, AppConfig.charEqual, AppConfig.charSemicolon);
 		String caption = aux.getProperty(DISPLAY_BY);
 		if (caption != null) {
 			if (caption.equals(String.valueOf(DESCRIPTION))) {
@@ -1154,7 +1154,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	}
 	
 	
-	private void resetTickerOnError(ToolWindowState unitDeliveryData) {
+	private void resetTickerOnError(ToolIdentifier unitDeliveryData) {
 		try {
 
 			
@@ -1221,7 +1221,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 
 	
 	@Override
-	public void onOrderCancelled(ToolWindowState unitDeliveryData, boolean aborted, String data) {
+	public void onOrderCancelled(ToolIdentifier unitDeliveryData, boolean aborted, String data) {
 		
 		
 	}
@@ -1304,14 +1304,14 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 			}
 
 			String objID = buildSubscriptionKey(query.toString(), markets, tickerID, classID);
-			ToolWindowState up = getWindowState().copy();
+			ToolIdentifier up = getWindowState().copy();
 			up.setProperty("SubscriptionClass", classID);
 			up.setProperty(TICKER_ID, String.valueOf(tickerID));
 			up.setProperty("GKDisseminator", markets);
 			up.setProperty("InstrumentCode", (String)map.get("InstrumentCode"));
 			up.setProperty("OBJ_ID", objID);
 			
-				ServiceIdentifier serviceIdentifier = new ServiceIdentifier();
+				Delivery serviceIdentifier = new Delivery();
 				serviceIdentifier.setServiceID("20");
 				serviceIdentifier.setMarketID(markets);
 				
@@ -1336,7 +1336,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 
 			
 			String objID = buildSubscriptionKey(sIndexCode, markets, tickerID, classID);
-			ToolWindowState up = getWindowState().copy();
+			ToolIdentifier up = getWindowState().copy();
 			up.setProperty("SubscriptionClass", classID);
 			up.setProperty(TICKER_ID, String.valueOf(tickerID));
 			up.setProperty("InstrumentCode", sIndexCode);
@@ -1345,7 +1345,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 			up.setProperty("OBJ_ID", objID);
 			
 			
-			ServiceIdentifier serviceIdentifier = new ServiceIdentifier();
+			Delivery serviceIdentifier = new Delivery();
 			serviceIdentifier.setServiceID("20");
 			serviceIdentifier.setMarketID(markets);
 			UnitDeliveryKey unitDeliveryKey = new UnitDeliveryKey(up, serviceIdentifier);

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.horizontalticker;
 
 import unnamed.OrderEventListener;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Listener that is told which code a ticker row is set to.
@@ -9,6 +9,6 @@ import unnamed.ToolWindowState;
 public
     interface TickerRowListener
     extends OrderEventListener {
-    void setRowCode( ToolWindowState tws, String code );
+    void setRowCode( ToolIdentifier tws, String code );
 
 }

@@ -1,8 +1,8 @@
 package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.horizontalticker;
 
 import unnamed.OrderListener;
-import unnamed.ServiceIdentifier;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Callback contract for a ticker that receives quote updates per code and display-setting changes
@@ -14,8 +14,8 @@ public
     /**
      * Delivers one value for a code, with its previous and current update timestamps.
      */
-    void updateTicker( ToolWindowState tws,
-                        ServiceIdentifier si,
+    void updateTicker( ToolIdentifier tws,
+                        Delivery si,
                         boolean regolar,
                         String code,
                         String value,
@@ -27,7 +27,7 @@ public
      * by linkedWindowID.
      */
     void updateDisplay( String linkedWindowID,
-                        ToolWindowState tws,
+                        ToolIdentifier tws,
                         boolean speedComputation,
                         String colorCode,
                         boolean showError,

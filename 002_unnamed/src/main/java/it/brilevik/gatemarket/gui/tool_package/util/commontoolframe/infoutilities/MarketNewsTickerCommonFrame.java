@@ -24,7 +24,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JToolBar;
 
 import unnamed.FilterStateListener;
-import unnamed.Market;
+import it.brilevik.gatemarket.util.Market;
 import unnamed.OrderListener;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ResultMessage2;

@@ -48,18 +48,18 @@ import unnamed.FilteredMkCombo;
 import unnamed.FixFieldDecoder;
 import unnamed.InstrumentCallback;
 import unnamed.InstrumentSelectorPanel;
-import unnamed.Market;
+import it.brilevik.gatemarket.util.Market;
 import unnamed.NamedItem;
 import unnamed.NumberUtils;
 import unnamed.OrderListener;
-import unnamed.PropertyParser;
+import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ResultMessage2;
-import unnamed.ServiceIdentifier;
+import it.brilevik.gatemarket.util.Delivery;
 import unnamed.TableColumnConfig;
 import unnamed.TableFactory;
 import unnamed.ToolBarButton;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.TradeConstants;
 import unnamed.UnitDeliveryKey;
 import unnamed.LinkEvent;
@@ -181,7 +181,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
     private UnitDeliveryKey msgInfoForLast5Prices;
     private UnitDeliveryKey msgInfoForClosure;
 
-    private ServiceIdentifier uniqueDelivery;
+    private Delivery uniqueDelivery;
 
     private String setts_CurrInstr;
     private String setts_Dictionary;
@@ -237,7 +237,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
      */
     public void init(
             ToolFrameManager frameManager,
-            ToolWindowState windowInfo,
+            ToolIdentifier windowInfo,
             ToolFrame parentToolFrame,
             String toolId,
             InstrSummaryToolView listener,
@@ -263,7 +263,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
 
     public void init(
             ToolFrameManager frameManager,
-            ToolWindowState windowInfo,
+            ToolIdentifier windowInfo,
             ToolFrame parentToolFrame,
             String toolId,
             InstrSummaryToolView listener) {
@@ -369,7 +369,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
                 + "GKDisseminator" + "=" + market + ";"
                 + "GMOperator" + "=" + toolFrameListener.getUserName();
 
-        uniqueDelivery = new ServiceIdentifier(
+        uniqueDelivery = new Delivery(
                 "20", market, null);
 
         Map endedClasses = new HashMap();
@@ -1080,7 +1080,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
     }
 
     @Override
-    public void onOrderCancelled(ToolWindowState info, boolean success, String text) { }
+    public void onOrderCancelled(ToolIdentifier info, boolean success, String text) { }
 
     /**
      * Never returns null. A missing market gets an empty table set, which is stored.
@@ -1582,7 +1582,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
      * reset for the next request.
      */
     @Override
-    public void onOrderModified(ToolWindowState info, boolean success, String text, String sessionKey){
+    public void onOrderModified(ToolIdentifier info, boolean success, String text, String sessionKey){
         synchronized (lock) {
             String objId = info.getProperty("OBJ_ID");
 
@@ -1625,7 +1625,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
      * switched.
      */
     @Override
-    public void onOrderInserted(ToolWindowState orderTemplate, boolean success, String text, String sessionKey, String restSubID) {
+    public void onOrderInserted(ToolIdentifier orderTemplate, boolean success, String text, String sessionKey, String restSubID) {
         synchronized (this.lock) {
             if (!success) {
                 this.setStatusBarText("Error receiveing data about " + this.currInstrument + ": " + this.cumulativeSpecification);
@@ -1633,7 +1633,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
             }
 
             String objId = orderTemplate.getProperty("OBJ_ID");
-            Properties reorganized = PropertyParser.parseProperties(text, ';');
+            Properties reorganized = PropertyParser.parse(text, ';');
 
             if (reorganized.isEmpty()) return;
 
@@ -1788,7 +1788,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
      * or null statuses cause no refresh.
      */
     @Override
-    public void onRowStatusChanged(ToolWindowState source, String newStatus) {
+    public void onRowStatusChanged(ToolIdentifier source, String newStatus) {
         if (newStatus == null) return;
 
         String requestId = source.getProperty("OBJ_ID");
@@ -2142,7 +2142,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
         refreshToggleView();
 
         if (this.setts_CurrInstr != null) {
-            Properties instrInfo = PropertyParser.parseProperties(this.setts_CurrInstr, AppConfig.SETTINGS_KEY_VALUE_SEPARATOR, AppConfig.SETTINGS_ENTRY_SEPARATOR);
+            Properties instrInfo = PropertyParser.parse(this.setts_CurrInstr, AppConfig.SETTINGS_KEY_VALUE_SEPARATOR, AppConfig.SETTINGS_ENTRY_SEPARATOR);
             this.selectInstrumentByKey(instrInfo.getProperty("mk"), instrInfo.getProperty("instrId"));
         }
     }
@@ -2187,7 +2187,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
         String code = null;
         String content = null;
 
-        Properties restored = PropertyParser.parseProperties(
+        Properties restored = PropertyParser.parse(
                 wholeSetts,
                 AppConfig.SETTINGS_FIELD_SEPARATOR,
                 AppConfig.SETTINGS_RECORD_SEPARATOR);
@@ -2245,7 +2245,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
         String code = null;
         String content = null;
 
-        Properties restored = PropertyParser.parseProperties(
+        Properties restored = PropertyParser.parse(
                 wholeSetts,
                 AppConfig.SETTINGS_FIELD_SEPARATOR,
                 AppConfig.SETTINGS_RECORD_SEPARATOR);

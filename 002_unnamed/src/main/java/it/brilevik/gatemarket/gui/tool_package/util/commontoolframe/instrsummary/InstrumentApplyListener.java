@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
 
 import java.util.List;
 
-import unnamed.Market;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Copies a column setting change from one table to the matching table of every other market, keyed

@@ -22,7 +22,7 @@ import javax.swing.JTextArea;
 import javax.swing.WindowConstants;
 
 import unnamed.ScaledIconButton;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Read-only detail dialog for a single market message: time, market and type labels, the message
@@ -46,7 +46,7 @@ public class MarketMessagesDialog
     private JScrollPane scrollText;
     private JTextArea textAreaText;
     private static final Dimension LABEL_SIZE = new Dimension(90, 20);
-    private ToolWindowState unit;
+    private ToolIdentifier unit;
 
 
        
@@ -57,7 +57,7 @@ public class MarketMessagesDialog
     public MarketMessagesDialog(
     		Frame frame, 
 			boolean boolModal, 
-			ToolWindowState unit, 
+			ToolIdentifier unit, 
 			MarketMessagesListener marketMessagesPropertyListener) 
         {
                 super(frame, boolModal);

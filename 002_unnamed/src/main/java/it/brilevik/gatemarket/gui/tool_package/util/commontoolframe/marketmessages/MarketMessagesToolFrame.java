@@ -60,10 +60,10 @@ import unnamed.TradeConstants;
 import unnamed.TableFactory;
 import unnamed.ConfigLoader;
 import unnamed.ResourceBundleRegistry;
-import unnamed.PropertyParser;
-import unnamed.ServiceIdentifier;
-import unnamed.Market;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.Market;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.LinkEvent;
 import unnamed.AppConfig;
 
@@ -564,15 +564,15 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
     }
     
     
-    public void onOrderAccepted(ToolWindowState customerWindowState,boolean bidder,String msg,
+    public void onOrderAccepted(ToolIdentifier customerWindowState,boolean bidder,String msg,
             String marketID) {
     }
     
-    public void onOrderSuspended(ToolWindowState customerWindowState,boolean bidder,String marketID) {
+    public void onOrderSuspended(ToolIdentifier customerWindowState,boolean bidder,String marketID) {
     }
     
     @Override
-    public void onOrderInserted(ToolWindowState customerWindowState,boolean status,String msg,
+    public void onOrderInserted(ToolIdentifier customerWindowState,boolean status,String msg,
             String userToken,String topic) {
         
         if (topic.equals(MarketMessages.notifyExMarkerStatusTopic)){
@@ -592,7 +592,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
     
     private void handleMessage(String msg, MessageHolder holder, String topic) {
         // create a new property
-        Properties properties = PropertyParser.parseProperties(msg,';');
+        Properties properties = PropertyParser.parse(msg,';');
         
         // replace special characters with semicolon and equals sign
         for (Iterator iter = properties.keySet().iterator(); iter.hasNext();) {
@@ -728,7 +728,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
     }
     
     @Override
-    public void onOrderModified(ToolWindowState customerWindowState,boolean bidder,
+    public void onOrderModified(ToolIdentifier customerWindowState,boolean bidder,
             String msg,String marketIDObtained) {
         String objId = customerWindowState.getProperty("OBJ_ID");
         MessageHolder holder = (MessageHolder) subs.get(objId);
@@ -741,7 +741,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
     }
     
     @Override
-    public void onOrderRejected(ToolWindowState customerWindowState,String errDesc) {
+    public void onOrderRejected(ToolIdentifier customerWindowState,String errDesc) {
         String objId = customerWindowState.getProperty("OBJ_ID");
         MessageHolder holder = (MessageHolder) subs.get(objId);
         if (holder != null) {
@@ -781,7 +781,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
     }
     
     @Override
-    public void onOrderCancelled(ToolWindowState customerWindowState,boolean bidder,String marketID) {
+    public void onOrderCancelled(ToolIdentifier customerWindowState,boolean bidder,String marketID) {
         String objId = customerWindowState.getProperty("OBJ_ID");
         // The holder is removed from subs here, so later messages for this OBJ_ID find no holder.
         // If the ID was never registered, msg is null.
@@ -947,7 +947,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
         // Handle the mask settings
         if (key.startsWith("general")) {
             // parse the saved settings
-            Properties properties = PropertyParser.parseProperties(msg,
+            Properties properties = PropertyParser.parse(msg,
                     AppConfig.charEqual,
                     AppConfig.charSemicolon);
             
@@ -1028,7 +1028,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
         }
         
         else if (key.startsWith("filter_settings_")) {
-            Properties properties = PropertyParser.parseProperties(msg,
+            Properties properties = PropertyParser.parse(msg,
                     AppConfig.charEqual,
                     AppConfig.charSemicolon);
             
@@ -1343,14 +1343,14 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
             // build a new subscriber to join the topic
             String topicName = MarketMessages.subscribeMarketNewsTopics[i];
             // add a state and the string set attribute to the customer status
-            ToolWindowState customerWindowState = getToolInstance().createWindowState();
+            ToolIdentifier customerWindowState = getToolInstance().createWindowState();
             // build the objID key in the SMAP
             String key = joinKey(topicName,mktCode);
             
             // add the key to the customer
             customerWindowState.setProperty("OBJ_ID",key);
             
-            ServiceIdentifier manager = new ServiceIdentifier();
+            Delivery manager = new Delivery();
             
             // The service ID is sent with the base subscription for this market.
             manager.setServiceID("20");
@@ -1395,14 +1395,14 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
             // build a new subscriber to join the topic
             String topicName = MarketMessages.subscribePrivateNewsTopics[i];
             // add a state and the string set attribute to the customer status
-            ToolWindowState mem = getToolInstance().createWindowState();
+            ToolIdentifier mem = getToolInstance().createWindowState();
             // build the objID key in the SMAP
             String key = joinKey(topicName,mktCode);
             
             // add the key to the customer
             mem.setProperty("OBJ_ID",key);
             
-            ServiceIdentifier manager = new ServiceIdentifier();
+            Delivery manager = new Delivery();
             
             // Private news uses a different service ID from base and sector feeds.
             manager.setServiceID("60");
@@ -1440,14 +1440,14 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
             // build a new subscriber to join the topic
             String topicName = MarketMessages.subscribeCategoryTopics[i];
             // add a state and the string set attribute to the customer status
-            ToolWindowState memm = getToolInstance().createWindowState();
+            ToolIdentifier memm = getToolInstance().createWindowState();
             // build the objID key in the SMAP
             String key = joinKey(topicName,mktCode);
             
             // add the key to the customer
             memm.setProperty("OBJ_ID",key);
             
-            ServiceIdentifier manager = new ServiceIdentifier();
+            Delivery manager = new Delivery();
             
             manager.setServiceID("20");
             
@@ -1490,14 +1490,14 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
         if (TradeConstants.isMtaTe(mktCode)) {
             String topicName = MarketMessages.subscribeCategoryTimeTableUpdateTopic;
             // add a state and the string set attribute to the customer status
-            ToolWindowState memm = getToolInstance().createWindowState();
+            ToolIdentifier memm = getToolInstance().createWindowState();
             // build the objID key in the SMAP
             String key = joinKey(topicName,mktCode);
             
             // add the key to the customer
             memm.setProperty("OBJ_ID",key);
             
-            ServiceIdentifier manager = new ServiceIdentifier();
+            Delivery manager = new Delivery();
             
             manager.setServiceID("20");
             
@@ -1535,14 +1535,14 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
             
             String topicName1 = MarketMessages.subscribeExMarkerStatusTopic;
             // add a state and the string set attribute to the customer status
-            ToolWindowState memm1 = getToolInstance().createWindowState();
+            ToolIdentifier memm1 = getToolInstance().createWindowState();
             // build the objID key in the SMAP
             String key1 = joinKey(topicName1,mktCode);
             
             // add the key to the customer
             memm1.setProperty("OBJ_ID",key1);
             
-            ServiceIdentifier manager1 = new ServiceIdentifier();
+            Delivery manager1 = new Delivery();
             
             manager1.setServiceID("20");
             
@@ -1587,7 +1587,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
             String topicName = MarketMessages.subscribeSuspensionTopics[i];
             
             // add a state and the string set attribute to the customer status
-            ToolWindowState customerWindowState = getToolInstance().createWindowState();
+            ToolIdentifier customerWindowState = getToolInstance().createWindowState();
             
             // build the objID key in the SMAP
             String key = joinKey(topicName,mktCode);
@@ -1595,7 +1595,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
             // add the key to the customer
             customerWindowState.setProperty("OBJ_ID",key);
             
-            ServiceIdentifier manager = new ServiceIdentifier();
+            Delivery manager = new Delivery();
             
             manager.setServiceID("60");
             

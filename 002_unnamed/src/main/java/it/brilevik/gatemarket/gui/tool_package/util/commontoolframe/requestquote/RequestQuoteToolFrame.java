@@ -31,12 +31,12 @@ import javax.swing.border.Border;
 import unnamed.LinkEvent;
 import unnamed.OrderEventListener;
 import unnamed.OrderListener;
-import unnamed.DecimalNumberFormat;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import unnamed.MessageBroker;
 import unnamed.FormModel;
 import unnamed.TypeRegistry;
 import unnamed.ResultMessage2;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.NumericSpinner;
 
 public class RequestQuoteToolFrame extends OptionListenerToolFrame implements OrderListener, SelectionCallback {
@@ -148,7 +148,7 @@ public class RequestQuoteToolFrame extends OptionListenerToolFrame implements Or
     lblSize.setPreferredSize(LABEL_PREFERRED_SIZE);
     pnl.add(lblSize);
 
-    DecimalNumberFormat txtnumberformat = (DecimalNumberFormat)TypeRegistry.getInstance().getTypeByIds(2,20).getFormat();
+    NumberFormatter2 txtnumberformat = (NumberFormatter2)TypeRegistry.getInstance().getTypeByIds(2,20).getFormat();
     txtSize = new SizeTextField (this,txtnumberformat);
     txtSize.enableKeyAccelerators (DisplaySettings.useSizeMultiplier); 
     txtSize.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -260,16 +260,16 @@ public class RequestQuoteToolFrame extends OptionListenerToolFrame implements Or
   }
 
   @Override
-  public void onOrderInserted(ToolWindowState arg0, boolean arg1, String arg2,String arg3, String arg4) {
+  public void onOrderInserted(ToolIdentifier arg0, boolean arg1, String arg2,String arg3, String arg4) {
   }
 
   @Override
-  public void onOrderModified(ToolWindowState arg0, boolean arg1, 
+  public void onOrderModified(ToolIdentifier arg0, boolean arg1, 
       String arg2, String arg3) {
   }
 
   @Override
-  public void onOrderRejected(ToolWindowState arg0, String arg1) {
+  public void onOrderRejected(ToolIdentifier arg0, String arg1) {
   }
 
   @Override
@@ -282,7 +282,7 @@ public class RequestQuoteToolFrame extends OptionListenerToolFrame implements Or
   }
 
   @Override
-  public void onOrderCancelled(ToolWindowState arg0, boolean arg1,
+  public void onOrderCancelled(ToolIdentifier arg0, boolean arg1,
       String arg2) {
   }
 

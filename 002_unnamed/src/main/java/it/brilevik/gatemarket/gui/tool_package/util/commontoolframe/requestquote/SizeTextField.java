@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.requestquot
 
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
 
-import unnamed.DecimalNumberFormat;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 /**
  * Size input field that holds a reference to its owning frame. setText only passes the text on to
@@ -11,7 +11,7 @@ import unnamed.DecimalNumberFormat;
 class SizeTextField extends TPFormattedTextField {
         final RequestQuoteToolFrame frame;
 
-        SizeTextField(RequestQuoteToolFrame arg0, DecimalNumberFormat format) {
+        SizeTextField(RequestQuoteToolFrame arg0, NumberFormatter2 format) {
             super(format);
             frame = arg0;
         }

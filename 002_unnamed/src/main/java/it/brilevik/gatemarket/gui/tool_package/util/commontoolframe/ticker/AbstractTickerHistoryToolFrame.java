@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
 
 import unnamed.OrderListener;
 import unnamed.ResultMessage2;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.LinkEvent;
 
 /**
@@ -19,18 +19,18 @@ public abstract class AbstractTickerHistoryToolFrame extends OptionListenerToolF
   }
 
   @Override
-  public void onOrderInserted(ToolWindowState arg0, boolean arg1, String arg2,String arg3, String arg4) {
+  public void onOrderInserted(ToolIdentifier arg0, boolean arg1, String arg2,String arg3, String arg4) {
     // ignore
   }
 
   @Override
-  public void onOrderModified(ToolWindowState arg0, boolean arg1, 
+  public void onOrderModified(ToolIdentifier arg0, boolean arg1, 
       String arg2, String arg3) {
     // ignore
   }
 
   @Override
-  public void onOrderRejected(ToolWindowState arg0, String arg1) {
+  public void onOrderRejected(ToolIdentifier arg0, String arg1) {
     // ignore
   }
 
@@ -48,13 +48,13 @@ public abstract class AbstractTickerHistoryToolFrame extends OptionListenerToolF
   }
 
   @Override
-  public void onOrderCancelled(ToolWindowState arg0, boolean arg1, 
+  public void onOrderCancelled(ToolIdentifier arg0, boolean arg1, 
       String arg2) {
     // ignore
   }
   
   abstract public void handleTickerUpdate (
-      ToolWindowState windowState,
+      ToolIdentifier windowState,
       boolean dataStale,
       String update,
       boolean isBid,

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.ticker;
 
 import unnamed.OrderEventListener;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 public interface TickerHistoryListener extends OrderEventListener {
 
@@ -13,6 +13,6 @@ public interface TickerHistoryListener extends OrderEventListener {
 	/**
 	 * Asks for the trade history of one instrument, given by market and instrument code.
 	 */
-	void requestHistory(ToolWindowState toolWindowDescriptor, String mic2,
+	void requestHistory(ToolIdentifier toolWindowDescriptor, String mic2,
 			String objectCode);
 }

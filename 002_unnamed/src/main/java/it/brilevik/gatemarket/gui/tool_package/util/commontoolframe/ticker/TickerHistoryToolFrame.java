@@ -59,9 +59,9 @@ import unnamed.TradeConstants;
 import unnamed.TableFactory;
 import unnamed.ConfigLoader;
 import unnamed.ResourceBundleRegistry;
-import unnamed.PropertyParser;
-import unnamed.SettingsStore;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.SettingsStore;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.AppConfig;
 
 /**
@@ -284,7 +284,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame imple
 	}
 
 	protected void saveTableSettings() {
-		SettingsStore.setSetting(getKey(), gTable.serialize());
+		SettingsStore.put(getKey(), gTable.serialize());
 	}
 
 	private String getKey() {
@@ -447,7 +447,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame imple
 		updateStatus(false, "Waiting for inquire response");
 		setRefreshEnabled(false);
 		counter = 0;
-		final ToolWindowState inquiryDescriptor = getToolState().copy();
+		final ToolIdentifier inquiryDescriptor = getToolState().copy();
 		clearData();
 		tickerHistoryListener
 				.requestHistory(inquiryDescriptor, mkt, instrCode);
@@ -549,18 +549,18 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame imple
 	}
 
 	protected void saveToggleState(boolean state) {
-		SettingsStore.setSetting(getToggleSettingsKey(), Boolean.valueOf(state));
+		SettingsStore.put(getToggleSettingsKey(), Boolean.valueOf(state));
 	}
 
 	@Override
-	public void handleTickerUpdate(ToolWindowState context, boolean success,
+	public void handleTickerUpdate(ToolIdentifier context, boolean success,
 			String entry, boolean inquiryClosed, String message, boolean warning) {
 
 		// Each successful entry is a semicolon separated property list turned into one table row.
 		// A TradeType code is replaced by its decoded label so it matches the trade type filter
 		// values.
 		if (success) {
-			Properties p = PropertyParser.parseProperties(entry, ';');
+			Properties p = PropertyParser.parse(entry, ';');
 			Map map = new HashMap(p);
 			String key = (String) map.get("TradeType");
 			if (key != null)
@@ -684,7 +684,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame imple
 	}
 
 	protected void loadTableSettings(String key) {
-		final String settings = (String) SettingsStore.getSetting(key);
+		final String settings = (String) SettingsStore.get(key);
 		if (settings != null) {
 			gTable.restoreState(settings);
 			TableFactory.refreshTable(gTable);
@@ -692,7 +692,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame imple
 	}
 
 	protected void loadToggleState(String key) {
-		final Boolean toggle = (Boolean) SettingsStore.getSetting(key);
+		final Boolean toggle = (Boolean) SettingsStore.get(key);
 		if (toggle != null) {
 			// Stores the inverse because toggleToolbar flips it back: a stored true ends as
 			// toggleView true.

@@ -65,10 +65,10 @@ import unnamed.TableFactory;
 import unnamed.ConfigLoader;
 import unnamed.Message;
 import unnamed.MessageBroker;
-import unnamed.PropertyParser;
-import unnamed.ServiceIdentifier;
-import unnamed.Market;
-import unnamed.ToolWindowState;
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.Market;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.LinkEvent;
 import unnamed.AppConfig;
 import unnamed.UnitDeliveryKey;
@@ -498,14 +498,14 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
     @Override
     protected void onPropertyChange(final PropertyChangeEvent e) {}
 
-    public void onSubscribeEvent(final ToolWindowState unit, final boolean success, final String message, final String classname) {
+    public void onSubscribeEvent(final ToolIdentifier unit, final boolean success, final String message, final String classname) {
     }
 
-    public void onSubscribeFailure(final ToolWindowState unit, final boolean success, final String message) {
+    public void onSubscribeFailure(final ToolIdentifier unit, final boolean success, final String message) {
     }
 
     @Override
-    public void onSubscribeData(final ToolWindowState unit, final boolean success, final String classname, final String message, final String result) {
+    public void onSubscribeData(final ToolIdentifier unit, final boolean success, final String classname, final String message, final String result) {
         if (LogData2.isLoggable(this.logName, Level.INFO)) {
             String logMessage = null;
             // The labels for classname and result are swapped in this message, because the payload
@@ -530,7 +530,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
      */
     private void handleTickerData(final String data, final TickerHistoryRequestState request, final String subscriptionID) {
         final String market = request.getMarket();
-        final Properties properties = PropertyParser.parseProperties(data, ';');
+        final Properties properties = PropertyParser.parse(data, ';');
         final String rowKey = this.buildRowKey(subscriptionID, properties.getProperty("MessageID"), properties);
         System.out.println("ticker data <" + rowKey + "> <" + data + ">");
         final String instrumentCode = properties.getProperty("InstrumentCode");
@@ -662,7 +662,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
     }
 
     @Override
-    public void onSubscribeNotify(final ToolWindowState unit, final boolean success, final String message, final String classname) {
+    public void onSubscribeNotify(final ToolIdentifier unit, final boolean success, final String message, final String classname) {
         if (LogData2.isLoggable(this.logName, Level.INFO)) {
             String logMessage = null;
             logMessage = new StringBuffer().append("ticker subscribe notify result <").append(success).append("> specification <").append(message).append("> unit [").append(unit).append("] classname <").append(classname).append(">")
@@ -677,7 +677,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
     }
 
     @Override
-    public void onSubscriptionStatus(final ToolWindowState unit, final String status) {
+    public void onSubscriptionStatus(final ToolIdentifier unit, final String status) {
         if (LogData2.isLoggable(this.logName, Level.INFO)) {
             String logMessage = null;
             logMessage = new StringBuffer().append("ticker subscription status <").append(status).append("> unit [").append(unit).append("]").toString();
@@ -713,7 +713,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
     }
 
     @Override
-    public void onUnsubscribeNotify(final ToolWindowState unit, final boolean success, final String message) {
+    public void onUnsubscribeNotify(final ToolIdentifier unit, final boolean success, final String message) {
         if (LogData2.isLoggable(this.logName, Level.INFO)) {
             String logMessage = null;
             logMessage = new StringBuffer().append("ticker unsubscribe notify result <").append(success).append("> specification <").append(message).append("> unit [").append(unit).append("]").toString();
@@ -991,8 +991,8 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
         request.setMarket(this.extraBorsa);
         request.setDisplayName(TickerToolFrame.TRADE_TYPE_VALUES[1]);
         request.setSortKey(requestID);
-        final ServiceIdentifier identifier = new ServiceIdentifier();
-        final ToolWindowState unit = super.getToolContext().createUnit();
+        final Delivery identifier = new Delivery();
+        final ToolIdentifier unit = super.getToolContext().createUnit();
         unit.setProperty("OBJ_ID", requestID);
         identifier.setServiceID("20");
         identifier.setMarketID(market);
@@ -1033,8 +1033,8 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
             // TRADE_TYPE_VALUES[1].
             request.setDisplayName(TickerToolFrame.TRADE_TYPE_VALUES[i]);
             request.setSortKey(requestID);
-            final ServiceIdentifier identifier = new ServiceIdentifier();
-            final ToolWindowState unit = super.getToolContext().createUnit();
+            final Delivery identifier = new Delivery();
+            final ToolIdentifier unit = super.getToolContext().createUnit();
             unit.setProperty("OBJ_ID", requestID);
             identifier.setServiceID("20");
             identifier.setMarketID(market);

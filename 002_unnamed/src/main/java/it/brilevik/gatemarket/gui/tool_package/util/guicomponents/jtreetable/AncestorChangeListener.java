@@ -11,10 +11,10 @@ import java.beans.PropertyChangeListener;
 class AncestorChangeListener implements PropertyChangeListener 
 {
 
-  final m treeTable;
+  final TreeTable treeTable;
 
 
-  AncestorChangeListener(m treeTable) 
+  AncestorChangeListener(TreeTable treeTable) 
   {
     this.treeTable = treeTable;
   }

@@ -12,10 +12,10 @@ import java.beans.PropertyChangeListener;
  */
 class FontChangeListener implements PropertyChangeListener {
 
-  final m treeTable;
+  final TreeTable treeTable;
 
 
-  FontChangeListener(m treeTable)
+  FontChangeListener(TreeTable treeTable)
   {
     this.treeTable = treeTable;
   }
@@ -26,7 +26,7 @@ class FontChangeListener implements PropertyChangeListener {
    */
   public void propertyChange(PropertyChangeEvent event) 
   {
-    m source = (m) event.getSource();
+    TreeTable source = (TreeTable) event.getSource();
     Font font = (Font) event.getNewValue();
 
     // A null font event is ignored.

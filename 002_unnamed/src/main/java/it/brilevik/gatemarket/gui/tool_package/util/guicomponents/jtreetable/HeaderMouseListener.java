@@ -12,9 +12,9 @@ import javax.swing.table.TableColumnModel;
  * */
 class HeaderMouseListener extends MouseAdapter 
 {
-	final m treeTable;
+	final TreeTable treeTable;
 	
-  HeaderMouseListener(m treeTable) 
+  HeaderMouseListener(TreeTable treeTable) 
   {
   	this.treeTable = treeTable;
   }

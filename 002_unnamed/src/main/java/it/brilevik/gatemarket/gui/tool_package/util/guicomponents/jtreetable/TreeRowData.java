@@ -77,7 +77,7 @@ public class TreeRowData {
      */
     @Override
     public String toString() {
-        Object value = attributes.get(keyResolver.resolve(isRoot()));
+        Object value = attributes.get(keyResolver.getTreeColumnName(isRoot()));
         if (value == null)
             return null;
         return value.toString();

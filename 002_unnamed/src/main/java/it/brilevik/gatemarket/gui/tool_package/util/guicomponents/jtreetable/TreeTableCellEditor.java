@@ -9,9 +9,9 @@ import javax.swing.table.TableCellEditor;
 
 public class TreeTableCellEditor extends BaseCellEditor implements TableCellEditor 
 {
-	final m treeTable; 
+	final TreeTable treeTable; 
 	
-	public TreeTableCellEditor(m treeTable) 
+	public TreeTableCellEditor(TreeTable treeTable) 
   {
   	this.treeTable = treeTable;
   }
@@ -31,7 +31,7 @@ public class TreeTableCellEditor extends BaseCellEditor implements TableCellEdit
     if (eventobject instanceof MouseEvent) {
       for (int i = treeTable.getColumnCount() - 1; i >= 0; i--) 
       {
-        if (treeTable.getColumnClass(i) == ae.class) 
+        if (treeTable.getColumnClass(i) == TreeNodeColumn.class) 
         {
           MouseEvent event = (MouseEvent) eventobject;
           MouseEvent evtNew

@@ -21,7 +21,7 @@ public class TreeTableFactory {
     DefaultTreeTableModel defaultTreeTableModel = null;
     Object dtmClass = null;
     Object ttClass = null;
-    m treeTable = null;
+    TreeTable treeTable = null;
 
     try {
 
@@ -44,15 +44,15 @@ public class TreeTableFactory {
           defaultTreeTableModel
       };
       Constructor constructor = ( (Class) ttClass).getConstructor(clazzes);
-      g tableTree = (g) constructor.newInstance(
+      TableTreeRenderer tableTree = (TableTreeRenderer) constructor.newInstance(
           params);
       // The tree is built on the same model object that the table wraps.
-      treeTable = new m(defaultTreeTableModel, tableTree);
+      treeTable = new TreeTable(defaultTreeTableModel, tableTree);
 
       // set the renderer to the treetable
       treeTable.setDefaultRenderer(String.class, labelTreeTableCellRenderer);
-      // The tree renders the ae column, and the label renderer renders String cells.
-      treeTable.setDefaultRenderer(ae.class, tableTree);
+      // The tree renders the TreeNodeColumn column, and the label renderer renders String cells.
+      treeTable.setDefaultRenderer(TreeNodeColumn.class, tableTree);
       // The model is told its table last, after the renderers are in place.
       defaultTreeTableModel.setTreeTable(treeTable);
 
@@ -90,7 +90,7 @@ public class TreeTableFactory {
     DefaultTreeTableModel defaultTreeTableModel = null;
     Object dtmClass = null;
     Object ttClass = null;
-    m treeTable = null;
+    TreeTable treeTable = null;
 
     try {
 
@@ -113,23 +113,23 @@ public class TreeTableFactory {
           defaultTreeTableModel
       };
       Constructor constructor = ( (Class) ttClass).getConstructor(clazzes);
-      g tableTree = (g) constructor.newInstance(
+      TableTreeRenderer tableTree = (TableTreeRenderer) constructor.newInstance(
           params);
 
       Class ttClazz = Class.forName(tableClass);
       Class[] ttClazzes = {
-          Class.forName("it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.ae")
-          , Class.forName("it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.g")
+          Class.forName("it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeNodeColumn")
+          , Class.forName("it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TableTreeRenderer")
       };
       Object[] ttParams = {
           defaultTreeTableModel, tableTree
       };
       Constructor constructor2 = ttClazz.getConstructor(ttClazzes);
-      treeTable = (m) constructor2.newInstance(ttParams);
+      treeTable = (TreeTable) constructor2.newInstance(ttParams);
 
       // set the renderer to the treetable
       treeTable.setDefaultRenderer(String.class, labelTreeTableCellRenderer);
-      treeTable.setDefaultRenderer(ae.class, tableTree);
+      treeTable.setDefaultRenderer(TreeNodeColumn.class, tableTree);
       defaultTreeTableModel.setTreeTable(treeTable);
 
     }

@@ -7,13 +7,13 @@ package it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable;
  */
 public class TreeTableResult {
   private DefaultTreeTableModel model;
-  private m treeTable;
+  private TreeTable treeTable;
 
-  public TreeTableResult(m treeTable, DefaultTreeTableModel model) {
+  public TreeTableResult(TreeTable treeTable, DefaultTreeTableModel model) {
     this.treeTable = treeTable;
     this.model = model;
   }
-  public m getTreeTable(){
+  public TreeTable getTreeTable(){
     return treeTable;
   }
   public DefaultTreeTableModel getModel(){

@@ -29,7 +29,7 @@ import unnamed.AppConfig;
  * Tree-table: column 0 is edited through the tree held in tree, and the header sorts by column on
  * click.
  */
-public class m extends JTable 
+public class TreeTable extends JTable 
 {
 
   public Font defaultFont = AppConfig.DEFAULT_FONT;
@@ -37,8 +37,8 @@ public class m extends JTable
   public Map mapOfBackgroundColors;
   public Map mapOfForegroundColors;
   
-  public g tree;
-  protected ae model;
+  public TableTreeRenderer tree;
+  protected TreeNodeColumn model;
   /**
    * Pseudo mode accepted by setAutoResizeMode; it is turned into AUTO_RESIZE_OFF plus header-based
    * column widths.
@@ -144,7 +144,7 @@ public class m extends JTable
    * The selection model is shared with the tree so that selecting a row in the table or a node in
    * the tree stays in step.
    */
-  public m(ae treeNodeColumn, g tree) 
+  public TreeTable(TreeNodeColumn treeNodeColumn, TableTreeRenderer tree) 
   {
   	
     addPropertyChangeListener("font", new FontChangeListener(this));
@@ -160,7 +160,7 @@ public class m extends JTable
       new TreeTableSelectionModel(this);
     tree.setSelectionModel(selectionModel);
     setSelectionModel(selectionModel.getListSelectionModel());
-    setDefaultEditor(ae.class, new TreeTableCellEditor(this));
+    setDefaultEditor(TreeNodeColumn.class, new TreeTableCellEditor(this));
     installSortHeader();
     setShowGrid(true);
     // The tree's row height is kept when it is at least 1; otherwise both fall back to 18 pixels
@@ -253,7 +253,7 @@ public class m extends JTable
   public int getEditingRow()
   {
     // Returns -1 while the tree column is being edited.
-    return (getColumnClass(editingColumn) != ae.class ? editingRow : -1);
+    return (getColumnClass(editingColumn) != TreeNodeColumn.class ? editingRow : -1);
   }
 
   public void setRowHeight(int rowHeight)
@@ -287,7 +287,7 @@ public class m extends JTable
   }
 
   /**
-   * The listener class needs a public constructor taking (m, ae). If reflection fails, dl stays
+   * The listener class needs a public constructor taking (TreeTable, TreeNodeColumn). If reflection fails, dl stays
    * null and the DropTarget is built without a listener.
    */
   private DropTarget createDropTarget(Component c) 
@@ -295,8 +295,8 @@ public class m extends JTable
     TreeTableDropTarget dl = null;
     try {
       Class dlClass = Class.forName(dropListenerClass);
-      Class ttcClass = Class.forName("it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.m");
-      Class tm = Class.forName("it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.ae");
+      Class ttcClass = Class.forName("it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable");
+      Class tm = Class.forName("it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeNodeColumn");
       Class[] clazzes = { ttcClass, tm};
       Object[] params = {this, model};
       Constructor constructor = 
@@ -318,7 +318,7 @@ public class m extends JTable
   }
 
   /**
-   * The listener class needs a public constructor taking (m). If reflection fails, a null listener
+   * The listener class needs a public constructor taking (TreeTable). If reflection fails, a null listener
    * is passed to the gesture recognizer.
    */
   private DragSource createDragSource(Component c) 
@@ -326,7 +326,7 @@ public class m extends JTable
     TreeTableDragSource dl = null;
     try {
       Class dlClass = Class.forName(dragListenerClass);
-      Class[] clazzes = { Class.forName("it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.m") };
+      Class[] clazzes = { Class.forName("it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable") };
       Object[] params = {this};
       Constructor constructor = 
         dlClass.getConstructor (clazzes);

@@ -1,15 +1,14 @@
 package it.brilevik.gatemarket.server.conf.net.http.client;
 
-import it.brilevik.trsp.conf.market.ConnectionDescriptor;
+import it.brilevik.gatemarket.server.conf.TrspWrapperConnectionConf;
+import it.brilevik.gatemarket.server.impl.net.client.NetContextClient;
+import it.brilevik.gatemarket.server.impl.net.client.NetContextClientSingleton;
+import it.brilevik.trsp.common.TrspProperties;
+import it.brilevik.trsp.conf.TrspConfMetaClient;
+import it.brilevik.trsp.conf.com.ConnectionConf;
+import it.brilevik.trsp.conf.com.HttpAckedConnectionConf;
+import it.brilevik.trsp.conf.market.TrspConnectionConf;
 import it.brilevik.trsp.conf.market.HttpAckedMultipathTrspClient;
-
-import unnamed.AckedConnectionSettings;
-import unnamed.ConfigProperties;
-import unnamed.ConnectionSettings;
-import unnamed.HttpClientMeta;
-import unnamed.MessageDispatcher2;
-import unnamed.RemoteServiceProxy;
-import unnamed.TrspWrapper;
 
 public class HttpMultipathTrspAckedConf extends HttpAckedMultipathTrspClient
 {
@@ -19,31 +18,31 @@ public class HttpMultipathTrspAckedConf extends HttpAckedMultipathTrspClient
     }
 
     @Override
-    protected ConnectionDescriptor buildClientConf(HttpClientMeta meta, ConfigProperties props)
+    protected TrspConnectionConf getMarketConnectionMeta(TrspConfMetaClient meta, TrspProperties props)
     {
         // The parent builds the real HTTP client descriptor, which is then nested inside a wrapper
-        // whose own implementation is the remote proxy.
-        ConnectionDescriptor clientConfig = super.buildClientConf(meta, props);
-        TrspWrapper clientWrapper = new TrspWrapper();
-        clientWrapper.setTrspConnectionImpl(RemoteServiceProxy.class.getName());
+        // whose own implementation is the context client.
+        TrspConnectionConf clientConfig = super.getMarketConnectionMeta(meta, props);
+        TrspWrapperConnectionConf clientWrapper = new TrspWrapperConnectionConf();
+        clientWrapper.setTrspConnectionImpl(NetContextClient.class.getName());
         clientWrapper.setWrappedTrsp(clientConfig);
         return clientWrapper;
     }
 
     @Override
-    protected void setDefaultImpl(ConnectionDescriptor connectionDesc)
+    protected void initTrspConnectionConf(TrspConnectionConf connectionDesc)
     {
         // Default implementation applied by the parent when none is configured.
-        connectionDesc.setTrspConnectionImpl(MessageDispatcher2.class.getName());
+        connectionDesc.setTrspConnectionImpl(NetContextClientSingleton.class.getName());
     }
 
     @Override
-    protected ConnectionSettings configureSender(HttpClientMeta meta, ConnectionSettings settings, ConfigProperties props)
+    protected ConnectionConf getSenderConnectionMeta(TrspConfMetaClient meta, ConnectionConf settings, TrspProperties props)
     {
         // The cast below throws ClassCastException if the parent ever returns settings that are
-        // not AckedConnectionSettings.
-        ConnectionSettings sender = super.configureSender(meta, settings, props);
+        // not HttpAckedConnectionConf.
+        ConnectionConf sender = super.getSenderConnectionMeta(meta, settings, props);
 
-       return  (AckedConnectionSettings)sender;
+       return  (HttpAckedConnectionConf)sender;
     }
 }

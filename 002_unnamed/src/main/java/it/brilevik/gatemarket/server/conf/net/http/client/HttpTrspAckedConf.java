@@ -1,13 +1,12 @@
 package it.brilevik.gatemarket.server.conf.net.http.client;
 
-import it.brilevik.trsp.conf.market.ConnectionDescriptor;
+import it.brilevik.gatemarket.server.conf.TrspWrapperConnectionConf;
+import it.brilevik.gatemarket.server.impl.net.client.NetContextClient;
+import it.brilevik.gatemarket.server.impl.net.client.NetContextClientSingleton;
+import it.brilevik.trsp.common.TrspProperties;
+import it.brilevik.trsp.conf.TrspConfMetaClient;
+import it.brilevik.trsp.conf.market.TrspConnectionConf;
 import it.brilevik.trsp.conf.market.HttpAckedTrspClient;
-
-import unnamed.ConfigProperties;
-import unnamed.HttpClientMeta;
-import unnamed.MessageDispatcher2;
-import unnamed.RemoteServiceProxy;
-import unnamed.TrspWrapper;
 
 public class HttpTrspAckedConf extends HttpAckedTrspClient
 {
@@ -17,26 +16,26 @@ public class HttpTrspAckedConf extends HttpAckedTrspClient
     }
 
     @Override
-    protected ConnectionDescriptor newConnectionConf()
+    protected TrspConnectionConf createNetTrspConnectionConf()
     {
-        return new TrspWrapper();
+        return new TrspWrapperConnectionConf();
     }
 
     @Override
-    protected ConnectionDescriptor buildClientConf(HttpClientMeta meta, ConfigProperties props)
+    protected TrspConnectionConf getMarketConnectionMeta(TrspConfMetaClient meta, TrspProperties props)
     {
         // The parent's result becomes the inner transport; callers receive the outer wrapper
-        // backed by the remote proxy.
-        ConnectionDescriptor clientConfig = super.buildClientConf(meta, props);
-        TrspWrapper clientWrapper = new TrspWrapper();
-        clientWrapper.setTrspConnectionImpl(RemoteServiceProxy.class.getName());
+        // backed by the context client.
+        TrspConnectionConf clientConfig = super.getMarketConnectionMeta(meta, props);
+        TrspWrapperConnectionConf clientWrapper = new TrspWrapperConnectionConf();
+        clientWrapper.setTrspConnectionImpl(NetContextClient.class.getName());
         clientWrapper.setWrappedTrsp(clientConfig);
         return clientWrapper;
     }
 
     @Override
-    protected void setDefaultImpl(ConnectionDescriptor connectionDesc)
+    protected void initTrspConnectionConf(TrspConnectionConf connectionDesc)
     {
-        connectionDesc.setTrspConnectionImpl(MessageDispatcher2.class.getName());
+        connectionDesc.setTrspConnectionImpl(NetContextClientSingleton.class.getName());
     }
 }

@@ -1,22 +1,21 @@
 package it.brilevik.gatemarket.server.conf.net.http.server;
 
-import it.brilevik.trsp.conf.market.ConnectionDescriptor;
-import it.brilevik.trsp.conf.market.ServerConnectionConf;
+import it.brilevik.gatemarket.server.conf.TrspWrapperConnectionConf;
+import it.brilevik.gatemarket.server.impl.net.server.NetContextServer;
+import it.brilevik.gatemarket.server.impl.net.server.NetContextServerSingleton;
+import it.brilevik.trsp.com.Connection;
+import it.brilevik.trsp.com.ConnectionFactory;
+import it.brilevik.trsp.com.local.LocalConnection;
+import it.brilevik.trsp.com.net.http.server.HttpAckedPushConnection;
+import it.brilevik.trsp.common.TrspProperties;
+import it.brilevik.trsp.conf.TrspConfMeta;
+import it.brilevik.trsp.conf.TrspConfMetaServer;
+import it.brilevik.trsp.conf.com.ConnectionConf;
+import it.brilevik.trsp.conf.com.PushAckedConnectionConf;
+import it.brilevik.trsp.conf.market.NetTrspServerConf;
 import it.brilevik.trsp.conf.market.TrspConf;
-
-import unnamed.AckedPushConnection;
-import unnamed.AckedPushConnectionMeta;
-import unnamed.BufferedDirectConnection;
-import unnamed.ChannelMultiplexer;
-import unnamed.ConfigProperties;
-import unnamed.Connection;
-import unnamed.ConnectionFactory;
-import unnamed.ConnectionMeta;
-import unnamed.HttpServerMeta;
-import unnamed.NetTrspServer;
-import unnamed.SessionHandler;
-import unnamed.TrspMeta;
-import unnamed.TrspWrapper;
+import it.brilevik.trsp.conf.market.TrspConnectionConf;
+import it.brilevik.trsp.server.market.NetTrspServer;
 
 public class HttpTrspAckedServerConf implements TrspConf
 {
@@ -26,38 +25,38 @@ public class HttpTrspAckedServerConf implements TrspConf
     }
 
     @Override
-    public ConnectionDescriptor buildConf(TrspMeta meta, ConfigProperties props)
+    public TrspConnectionConf createTrspConnectionConf(TrspConfMeta meta, TrspProperties props)
     {
-        // meta must be an HttpServerMeta, otherwise the cast throws ClassCastException.
-        return createAckedServerConfig((HttpServerMeta)meta, props);
+        // meta must be a TrspConfMetaServer, otherwise the cast throws ClassCastException.
+        return createAckedServerConfig((TrspConfMetaServer)meta, props);
     }
 
     /**
-     * Server side with acknowledged push output: input is a buffered direct connection created
+     * Server side with acknowledged push output: input is a local connection created
      * now, output is only described and gets ack timing from props.
      */
-    private ServerConnectionConf createAckedServerConfig(HttpServerMeta meta, ConfigProperties props)
+    private NetTrspServerConf createAckedServerConfig(TrspConfMetaServer meta, TrspProperties props)
     {
-        ConnectionMeta inputConnectionMeta = new ConnectionMeta();
-        inputConnectionMeta.setConnectionClass(BufferedDirectConnection.class.getName());
-        Connection inputConnection = ConnectionFactory.createConnection(inputConnectionMeta);
-        AckedPushConnectionMeta outputConnectionMeta = new AckedPushConnectionMeta();
-        outputConnectionMeta.setSettings(meta.getSettings());
-        outputConnectionMeta.setConnectionClass(AckedPushConnection.class.getName());
+        ConnectionConf inputConnectionMeta = new ConnectionConf();
+        inputConnectionMeta.setConnectionImpl(LocalConnection.class.getName());
+        Connection inputConnection = ConnectionFactory.getConnection(inputConnectionMeta);
+        PushAckedConnectionConf outputConnectionMeta = new PushAckedConnectionConf();
+        outputConnectionMeta.setOutputStream(meta.getOutStream());
+        outputConnectionMeta.setConnectionImpl(HttpAckedPushConnection.class.getName());
         // Both values are passed as read from props, so a missing key passes null through to the
         // meta.
         outputConnectionMeta.setMaxAckWait(props.getProperty("maxAckWait"));
         outputConnectionMeta.setRewriteOnErrorDelayTime(props.getProperty("rewriteOnErrorDelayTime"));
-        ServerConnectionConf serverConfig = new ServerConnectionConf();
+        NetTrspServerConf serverConfig = new NetTrspServerConf();
         serverConfig.setTrspConnectionImpl(NetTrspServer.class.getName());
         serverConfig.setReceiverConnection(inputConnection);
         serverConfig.setSenderConnectionMeta(outputConnectionMeta);
-        // Inner chain: the channel multiplexer wraps the session handler, which is the innermost
+        // Inner chain: the context server singleton wraps the context server, which is the innermost
         // transport.
-        TrspWrapper wrapper = new TrspWrapper();
-        wrapper.setTrspConnectionImpl(ChannelMultiplexer.class.getName());
-        ConnectionDescriptor trspCmd = new ConnectionDescriptor();
-        trspCmd.setTrspConnectionImpl(SessionHandler.class.getName());
+        TrspWrapperConnectionConf wrapper = new TrspWrapperConnectionConf();
+        wrapper.setTrspConnectionImpl(NetContextServerSingleton.class.getName());
+        TrspConnectionConf trspCmd = new TrspConnectionConf();
+        trspCmd.setTrspConnectionImpl(NetContextServer.class.getName());
         wrapper.setWrappedTrsp(trspCmd);
         serverConfig.setInnerMeta(wrapper);
         return serverConfig;

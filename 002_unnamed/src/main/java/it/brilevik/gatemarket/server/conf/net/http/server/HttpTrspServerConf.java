@@ -1,22 +1,21 @@
 package it.brilevik.gatemarket.server.conf.net.http.server;
 
-import it.brilevik.trsp.conf.market.ConnectionDescriptor;
-import it.brilevik.trsp.conf.market.ServerConnectionConf;
+import it.brilevik.gatemarket.server.conf.TrspWrapperConnectionConf;
+import it.brilevik.gatemarket.server.impl.net.server.NetContextServer;
+import it.brilevik.gatemarket.server.impl.net.server.NetContextServerSingleton;
+import it.brilevik.trsp.com.Connection;
+import it.brilevik.trsp.com.ConnectionFactory;
+import it.brilevik.trsp.com.local.LocalConnection;
+import it.brilevik.trsp.com.net.http.server.HttpPushConnection;
+import it.brilevik.trsp.common.TrspProperties;
+import it.brilevik.trsp.conf.TrspConfMeta;
+import it.brilevik.trsp.conf.TrspConfMetaServer;
+import it.brilevik.trsp.conf.com.ConnectionConf;
+import it.brilevik.trsp.conf.com.PushConnectionConf;
+import it.brilevik.trsp.conf.market.NetTrspServerConf;
 import it.brilevik.trsp.conf.market.TrspConf;
-
-import unnamed.BufferedDirectConnection;
-import unnamed.ChannelMultiplexer;
-import unnamed.ConfigProperties;
-import unnamed.Connection;
-import unnamed.ConnectionFactory;
-import unnamed.ConnectionMeta;
-import unnamed.HttpServerMeta;
-import unnamed.NetTrspServer;
-import unnamed.PushConnection;
-import unnamed.PushConnectionMeta;
-import unnamed.SessionHandler;
-import unnamed.TrspMeta;
-import unnamed.TrspWrapper;
+import it.brilevik.trsp.conf.market.TrspConnectionConf;
+import it.brilevik.trsp.server.market.NetTrspServer;
 
 public class HttpTrspServerConf implements TrspConf
 {
@@ -26,34 +25,34 @@ public class HttpTrspServerConf implements TrspConf
     }
 
     @Override
-    public ConnectionDescriptor buildConf(TrspMeta meta, ConfigProperties props)
+    public TrspConnectionConf createTrspConnectionConf(TrspConfMeta meta, TrspProperties props)
     {
-        // meta must be an HttpServerMeta; props are not used by this configuration.
-        return createServerConfig((HttpServerMeta)meta);
+        // meta must be a TrspConfMetaServer; props are not used by this configuration.
+        return createServerConfig((TrspConfMetaServer)meta);
     }
 
     /**
      * Same layout as the acked server config, but output is a plain push connection with no ack
      * wait or rewrite delay settings.
      */
-    private ServerConnectionConf createServerConfig(HttpServerMeta meta)
+    private NetTrspServerConf createServerConfig(TrspConfMetaServer meta)
     {
-        ConnectionMeta inputConnectionMeta = new ConnectionMeta();
-        inputConnectionMeta.setConnectionClass(BufferedDirectConnection.class.getName());
+        ConnectionConf inputConnectionMeta = new ConnectionConf();
+        inputConnectionMeta.setConnectionImpl(LocalConnection.class.getName());
         // The receiver connection is instantiated here, while the sender is passed only as meta
         // for later creation.
-        Connection inputConnection = ConnectionFactory.createConnection(inputConnectionMeta);
-        PushConnectionMeta outputConnectionMeta = new PushConnectionMeta();
-        outputConnectionMeta.setSettings(meta.getSettings());
-        outputConnectionMeta.setConnectionClass(PushConnection.class.getName());
-        ServerConnectionConf serverConfig = new ServerConnectionConf();
+        Connection inputConnection = ConnectionFactory.getConnection(inputConnectionMeta);
+        PushConnectionConf outputConnectionMeta = new PushConnectionConf();
+        outputConnectionMeta.setOutputStream(meta.getOutStream());
+        outputConnectionMeta.setConnectionImpl(HttpPushConnection.class.getName());
+        NetTrspServerConf serverConfig = new NetTrspServerConf();
         serverConfig.setTrspConnectionImpl(NetTrspServer.class.getName());
         serverConfig.setReceiverConnection(inputConnection);
         serverConfig.setSenderConnectionMeta(outputConnectionMeta);
-        TrspWrapper wrapper = new TrspWrapper();
-        wrapper.setTrspConnectionImpl(ChannelMultiplexer.class.getName());
-        ConnectionDescriptor trspCmd = new ConnectionDescriptor();
-        trspCmd.setTrspConnectionImpl(SessionHandler.class.getName());
+        TrspWrapperConnectionConf wrapper = new TrspWrapperConnectionConf();
+        wrapper.setTrspConnectionImpl(NetContextServerSingleton.class.getName());
+        TrspConnectionConf trspCmd = new TrspConnectionConf();
+        trspCmd.setTrspConnectionImpl(NetContextServer.class.getName());
         wrapper.setWrappedTrsp(trspCmd);
         serverConfig.setInnerMeta(wrapper);
         return serverConfig;

@@ -5,7 +5,7 @@ import it.brilevik.trsp.server.market.servlet.BrokerServlet;
 public class TPServlet extends BrokerServlet {
 
 	@Override
-	protected Object getSettings() {
+	protected Object getPropertiesKey() {
 		return "TP";
 	}
 }

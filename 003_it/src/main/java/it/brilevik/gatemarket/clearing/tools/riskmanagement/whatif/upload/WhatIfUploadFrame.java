@@ -47,7 +47,7 @@ public class WhatIfUploadFrame extends MassiveUploadToolFrame {
 
 	@Override
 	protected void initContent() {	
-		mainPanel = new WhatIfUploadPanel(getContext().getLogger().getSessionId(), new WhatIfUploadListener(this));
+		mainPanel = new WhatIfUploadPanel(getContext().getToolUnit().getToolId(), new WhatIfUploadListener(this));
 	}
 	
 	@Override

@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.clearing.tools.massiveupload.commons.FileUploadPan
 import it.brilevik.gatemarket.clearing.tools.massiveupload.commons.ToolPanel;
 import it.brilevik.gatemarket.clearing.tools.massiveupload.commons.UploadActionListener;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Panel for upload files
@@ -17,15 +17,15 @@ public class WhatIfUploadPanel extends ToolPanel {
 	public WhatIfUploadPanel(String sessionID, UploadActionListener uploadActionlistener) {
 		super(sessionID);
 		
-		String msg = Messages2.getString(sessionID, "UPLOAD_FILE_READ_ERROR");
+		String msg = ResourceBundleRegistry.getString(sessionID, "UPLOAD_FILE_READ_ERROR");
 		
-		String title = Messages2.getString(sessionID, "BONDS_PORTFOLIO");
+		String title = ResourceBundleRegistry.getString(sessionID, "BONDS_PORTFOLIO");
 		// The first argument is the upload type that handleRows and the listener switch on, so it
 		// must match "whatif_Bonds" exactly.
 		bondsPanel = new FileUploadPanel("whatif_Bonds", title, String.format(linkText, title), msg);
 		bondsPanel.setUploadListener(uploadActionlistener);
 		
-		title = Messages2.getString(sessionID, "UPLOAD_DERIVATIVES");
+		title = ResourceBundleRegistry.getString(sessionID, "UPLOAD_DERIVATIVES");
 		// Must match "whatif_Derivatives" as tested in handleRows.
 		derivativesPanel = new FileUploadPanel("whatif_Derivatives", title, String.format(linkText, title), msg);
 		derivativesPanel.setUploadListener(uploadActionlistener);

@@ -11,7 +11,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * The Class AdminToolColumns.
@@ -618,22 +618,22 @@ public class AdminToolColumns {
 	// Code "3" has no named constant and is compared as a literal in both directions.
 	if (display) {
 	    if (MEMBER_TYPE_CLIENT_CODE.equals(name)) {
-		return Messages2.getString("MEMBER_TYPE_CLIENT");
+		return ResourceBundleRegistry.getString("MEMBER_TYPE_CLIENT");
 	    } else if (MEMBER_TYPE_SUPERVISOR_CODE.equals(name)) {
-		return Messages2.getString("MEMBER_TYPE_SUPERVISOR");
+		return ResourceBundleRegistry.getString("MEMBER_TYPE_SUPERVISOR");
 	    } else if ("3".equals(name)){
-		return Messages2.getString("MEMBER_TYPE_ADMIN");
+		return ResourceBundleRegistry.getString("MEMBER_TYPE_ADMIN");
 	    }
 	    // An unknown or null code is returned unchanged, so the result can be null.
 	    return name;
 	} else {
 	    // The reverse lookup compares against the localized labels, so it only matches text
 	    // produced for the current message bundle.
-	    if (Messages2.getString("MEMBER_TYPE_CLIENT").equals(name)) {
+	    if (ResourceBundleRegistry.getString("MEMBER_TYPE_CLIENT").equals(name)) {
 		return MEMBER_TYPE_CLIENT_CODE;
-	    } else if (Messages2.getString("MEMBER_TYPE_SUPERVISOR").equals(name)) {
+	    } else if (ResourceBundleRegistry.getString("MEMBER_TYPE_SUPERVISOR").equals(name)) {
 		return MEMBER_TYPE_SUPERVISOR_CODE;
-	    }else if (Messages2.getString("MEMBER_TYPE_ADMIN").equals(name)) {
+	    }else if (ResourceBundleRegistry.getString("MEMBER_TYPE_ADMIN").equals(name)) {
 		return "3";
 	    }
 	    // Text that matches no label is returned as given, so callers can receive a code that was

@@ -28,7 +28,7 @@ import unnamed.HoverIconButton;
 import unnamed.LinkEvent;
 import unnamed.MemberDialog;
 import unnamed.MemberToolInfo;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ToolsDialog;
 import unnamed.UserDialog;
 import unnamed.UserRecord;
@@ -89,14 +89,14 @@ public class AdminToolFrame extends ToolFrame {
         toolBar = new JToolBar();
 
         refreshButton = new HoverIconButton((ImageIcon) it.brilevik.gatemarket.gui.util.ResourceLoader.getProperty(toolId, "gif_REFRESH"));
-        refreshButton.setToolTipText(Messages2.getString(toolId, "REFRESH_BUTTON_TOOLTIP"));
+        refreshButton.setToolTipText(ResourceBundleRegistry.getString(toolId, "REFRESH_BUTTON_TOOLTIP"));
         refreshButton.addActionListener(new RefreshButtonListener(this));
         toolBar.add(refreshButton);
 
         toolBar.addSeparator();
 
         findInTree = new HoverIconButton((ImageIcon) it.brilevik.gatemarket.gui.util.ResourceLoader.getProperty(toolId, "gif_FIND"));
-        findInTree.setToolTipText(Messages2.getString(toolId, "FIND_IN_TREE_BUTTON_TOOLTIP"));
+        findInTree.setToolTipText(ResourceBundleRegistry.getString(toolId, "FIND_IN_TREE_BUTTON_TOOLTIP"));
         TreePanelRefreshListener treeRefreshListener = new TreePanelRefreshListener(this);
         findInTree.addActionListener(treeRefreshListener);
         toolBar.add(findInTree);
@@ -202,35 +202,35 @@ public class AdminToolFrame extends ToolFrame {
      */
     public void addMember() {
         setInteractive(false);
-        memberDialog = new MemberDialog(this, Messages2.getString(toolId, "MEMBER_ADD_TITLE"));
+        memberDialog = new MemberDialog(this, ResourceBundleRegistry.getString(toolId, "MEMBER_ADD_TITLE"));
         memberDialog.setLocationRelativeTo(this);
         memberDialog.setVisible(true);
     }
 
     public void modifyMember(GroupMember member) {
         setInteractive(false);
-        memberDialog = new MemberDialog(this, Messages2.getString(toolId, "MEMBER_MODIFY_TITLE"), member);
+        memberDialog = new MemberDialog(this, ResourceBundleRegistry.getString(toolId, "MEMBER_MODIFY_TITLE"), member);
         memberDialog.setLocationRelativeTo(this);
         memberDialog.setVisible(true);
     }
 
     public void addGroup(String groupType, boolean isTP) {
         setInteractive(false);
-        groupDialog = new GroupDialog(this, Messages2.getString(toolId, "GROUP_ADD_TITLE"), groupType, isTP);
+        groupDialog = new GroupDialog(this, ResourceBundleRegistry.getString(toolId, "GROUP_ADD_TITLE"), groupType, isTP);
         groupDialog.setLocationRelativeTo(this);
         groupDialog.setVisible(true);
     }
 
     public void modifyGroup(GroupInfo group) {
         setInteractive(false);
-        groupDialog = new GroupDialog(this, Messages2.getString(toolId, "GROUP_MODIFY_TITLE"), group);
+        groupDialog = new GroupDialog(this, ResourceBundleRegistry.getString(toolId, "GROUP_MODIFY_TITLE"), group);
         groupDialog.setLocationRelativeTo(this);
         groupDialog.setVisible(true);
     }
 
     public void modifyTools(String groupId, String groupName, List grantedTools) {
         setInteractive(false);
-        String title = Messages2.getString(toolId, "TOOLS_MODIFY_TITLE");
+        String title = ResourceBundleRegistry.getString(toolId, "TOOLS_MODIFY_TITLE");
         toolsDialog = new ToolsDialog(this, title, getTool().getAvailableTools(), groupId, groupName, grantedTools);
         toolsDialog.setLocationRelativeTo(this);
         toolsDialog.setVisible(true);
@@ -269,21 +269,21 @@ public class AdminToolFrame extends ToolFrame {
 
     public void addUser(String memberId, String groupId, String groupName) {
         setInteractive(false);
-        userDialog = new UserDialog(this, Messages2.getString(toolId, "USER_ADD_TITLE"), memberId, groupId, groupName);
+        userDialog = new UserDialog(this, ResourceBundleRegistry.getString(toolId, "USER_ADD_TITLE"), memberId, groupId, groupName);
         userDialog.setLocationRelativeTo(this);
         userDialog.setVisible(true);
     }
 
     public void modifyUser(UserRecord user) {
         setInteractive(false);
-        userDialog = new UserDialog(this, Messages2.getString(toolId, "USER_MODIFY_TITLE"), user);
+        userDialog = new UserDialog(this, ResourceBundleRegistry.getString(toolId, "USER_MODIFY_TITLE"), user);
         userDialog.setLocationRelativeTo(this);
         userDialog.setVisible(true);
     }
 
     public void enableUser(UserRecord user) {
         setInteractive(false);
-        userDialog = new UserDialog(this, Messages2.getString(toolId, "USER_ENABLE_TITLE"), user, true);
+        userDialog = new UserDialog(this, ResourceBundleRegistry.getString(toolId, "USER_ENABLE_TITLE"), user, true);
         userDialog.setLocationRelativeTo(this);
         userDialog.setVisible(true);
     }

@@ -31,7 +31,7 @@ import javax.swing.tree.TreePath;
 import unnamed.GroupInfo;
 import unnamed.GroupMember;
 import unnamed.MemberToolInfo;
-import unnamed.Messages;
+import unnamed.ResourceBundleRegistry;
 import unnamed.TaskRunner;
 import unnamed.ToolTreeNode;
 import unnamed.CalendarTreeNode;
@@ -100,21 +100,21 @@ public class AdminTreePanel extends JPanel implements TreeExpansionListener, Tre
    public AdminTreePanel(AdminToolFrame owner) {
       super();
       this.owner = owner;
-      toolId = this.owner.getTool().getLogger().getToolId();
+      toolId = this.owner.getTool().getToolUnit().getToolId();
       this.buildTree(); // creates tree
       this.setLayout(new BorderLayout());
       this.add(new JScrollPane(tree), BorderLayout.CENTER);
       
       // MEMBERS POPUP
-      addMemberMenuItem = new JMenuItem(Messages.getString(toolId, "ADD_MEMBER_POPUP")); //$NON-NLS-1$
+      addMemberMenuItem = new JMenuItem(ResourceBundleRegistry.getString(toolId, "ADD_MEMBER_POPUP")); //$NON-NLS-1$
       addMemberMenuItem.addActionListener(new ReloadActionListener(this));
       companiesPopup = new JPopupMenu();
       companiesPopup.add(addMemberMenuItem);
 
       // MEMBER POPUP
-      modifyMemberMenuItem = new JMenuItem(Messages.getString(toolId, "MODIFY_MEMBER_POPUP")); //$NON-NLS-1$
+      modifyMemberMenuItem = new JMenuItem(ResourceBundleRegistry.getString(toolId, "MODIFY_MEMBER_POPUP")); //$NON-NLS-1$
       modifyMemberMenuItem.addActionListener(new TreeSelectionAction(this));
-      removeMemberMenuItem = new JMenuItem(Messages.getString(toolId, "REMOVE_MEMBER_POPUP"));
+      removeMemberMenuItem = new JMenuItem(ResourceBundleRegistry.getString(toolId, "REMOVE_MEMBER_POPUP"));
       removeMemberMenuItem.addActionListener(new DeleteMemberListener(this));
       manageMemberStatus = new JMenuItem();
       manageMemberStatus.addActionListener(new DisableMemberListener(this));
@@ -124,56 +124,56 @@ public class AdminTreePanel extends JPanel implements TreeExpansionListener, Tre
       memberPopup.add(manageMemberStatus);
       
       // TP GROUPS POPUP
-      addGroupMenuItem = new JMenuItem(Messages.getString(toolId, "ADD_GROUP_POPUP")); //$NON-NLS-1$
+      addGroupMenuItem = new JMenuItem(ResourceBundleRegistry.getString(toolId, "ADD_GROUP_POPUP")); //$NON-NLS-1$
       addGroupMenuItem.addActionListener(new GroupMembersListener(this));
       tpGroupsPopup = new JPopupMenu();
       tpGroupsPopup.add(addGroupMenuItem);
       
       // GROUP POPUP
-      modifyGroupMenuItem = new JMenuItem(Messages.getString(toolId, "MODIFY_GROUP_POPUP")); //$NON-NLS-1$
+      modifyGroupMenuItem = new JMenuItem(ResourceBundleRegistry.getString(toolId, "MODIFY_GROUP_POPUP")); //$NON-NLS-1$
       modifyGroupMenuItem.addActionListener(new EditGroupListener(this));
-      removeGroupMenuItem = new JMenuItem(Messages.getString(toolId, "REMOVE_GROUP_POPUP")); //$NON-NLS-1$
+      removeGroupMenuItem = new JMenuItem(ResourceBundleRegistry.getString(toolId, "REMOVE_GROUP_POPUP")); //$NON-NLS-1$
       removeGroupMenuItem.addActionListener(new DeleteGroupListener(this));
       groupPopup = new JPopupMenu();
       groupPopup.add(modifyGroupMenuItem);
       groupPopup.add(removeGroupMenuItem);
       
       // TOOLS POPUP
-      selectToolsMenuItem = new JMenuItem(Messages.getString(toolId, "SELECT_TOOLS_POPUP")); //$NON-NLS-1$
+      selectToolsMenuItem = new JMenuItem(ResourceBundleRegistry.getString(toolId, "SELECT_TOOLS_POPUP")); //$NON-NLS-1$
       selectToolsMenuItem.addActionListener(new RenameGroupListener(this));
       toolsPopup = new JPopupMenu();
       toolsPopup.add(selectToolsMenuItem);
       
       toolsPopup.addSeparator();
-      copyToolsMenuItem = new JMenuItem(Messages.getString(toolId, "COPY_TOOLS_POPUP")); //$NON-NLS-1$
+      copyToolsMenuItem = new JMenuItem(ResourceBundleRegistry.getString(toolId, "COPY_TOOLS_POPUP")); //$NON-NLS-1$
       copyToolsMenuItem.addActionListener(new CopyGroupListener(this));
       toolsPopup.add(copyToolsMenuItem);
                
-      pasteToolsMenuItem = new JMenuItem(Messages.getString(toolId, "PASTE_TOOLS_POPUP")); //$NON-NLS-1$
+      pasteToolsMenuItem = new JMenuItem(ResourceBundleRegistry.getString(toolId, "PASTE_TOOLS_POPUP")); //$NON-NLS-1$
       pasteToolsMenuItem.addActionListener(new EditNodeActionListener(this));
       toolsPopup.add(pasteToolsMenuItem);
       // Paste starts disabled and is enabled from elsewhere only after something has been copied.
       pasteToolsMenuItem.setEnabled(false);
       
       // USERS POPUP
-      addUserMenuItem = new JMenuItem(Messages.getString(toolId, "ADD_USER_POPUP")); //$NON-NLS-1$
+      addUserMenuItem = new JMenuItem(ResourceBundleRegistry.getString(toolId, "ADD_USER_POPUP")); //$NON-NLS-1$
       addUserMenuItem.addActionListener(new AddEntryActionListener(this));
       usersPopup = new JPopupMenu();
       usersPopup.add(addUserMenuItem);
 
       // USER POPUP
-      modifyUserMenuItem = new JMenuItem(Messages.getString(toolId, "MODIFY_USER_POPUP")); //$NON-NLS-1$
+      modifyUserMenuItem = new JMenuItem(ResourceBundleRegistry.getString(toolId, "MODIFY_USER_POPUP")); //$NON-NLS-1$
       modifyUserMenuItem.addActionListener(new DeleteNodeActionListener(this));
-      removeUserMenuItem = new JMenuItem(Messages.getString(toolId, "REMOVE_USER_POPUP"));
+      removeUserMenuItem = new JMenuItem(ResourceBundleRegistry.getString(toolId, "REMOVE_USER_POPUP"));
       removeUserMenuItem.addActionListener(new ConfirmDeleteActionListener(this));
-      disableUserMenuItem = new JMenuItem(Messages.getString(toolId, "DISABLE_USER_POPUP"));
+      disableUserMenuItem = new JMenuItem(ResourceBundleRegistry.getString(toolId, "DISABLE_USER_POPUP"));
       disableUserMenuItem.addActionListener(new ConfirmDisableUserActionListener(this));
-      forceLogoutMenuItem = new JMenuItem(Messages.getString(toolId, "FORCE_LOGOUT"));
+      forceLogoutMenuItem = new JMenuItem(ResourceBundleRegistry.getString(toolId, "FORCE_LOGOUT"));
       forceLogoutMenuItem.addActionListener(new ConfirmForceLogoutActionListener(this));
-      enableUserMenuItem = new JMenuItem(Messages.getString(toolId, "ENABLE_USER_POPUP"));
+      enableUserMenuItem = new JMenuItem(ResourceBundleRegistry.getString(toolId, "ENABLE_USER_POPUP"));
       enableUserMenuItem.addActionListener(new ApplyActionListener(this));
 
-      removeUserSettingsMenuItem = new JMenuItem(Messages.getString(toolId, "REMOVE_USER_SETTINGS_POPUP"));
+      removeUserSettingsMenuItem = new JMenuItem(ResourceBundleRegistry.getString(toolId, "REMOVE_USER_SETTINGS_POPUP"));
       removeUserSettingsMenuItem.addActionListener(new ConfirmRemoveSettingsActionListener(this));
       
       userPopup = new JPopupMenu();
@@ -201,30 +201,30 @@ public class AdminTreePanel extends JPanel implements TreeExpansionListener, Tre
    }
 
    private void buildTree() {
-      String treeToolId = owner.getTool().getLogger().getToolId();
+      String treeToolId = owner.getTool().getToolUnit().getToolId();
       // ToolTreeNode.toolID is static, so it must be set before any tree node is built. The last
       // panel built sets it for every node.
       ToolTreeNode.toolID = treeToolId;
       // Member list
-      companies = new CompaniesTreeNode(Messages.getString(treeToolId,"MEMBERS")); //$NON-NLS-1$
+      companies = new CompaniesTreeNode(ResourceBundleRegistry.getString(treeToolId,"MEMBERS")); //$NON-NLS-1$
       // tree root
-      root = new EmptyTreeNode(Messages.getString(treeToolId,"ROOT_NODE_DESCR")); //$NON-NLS-1$
+      root = new EmptyTreeNode(ResourceBundleRegistry.getString(treeToolId,"ROOT_NODE_DESCR")); //$NON-NLS-1$
       // company list
       root.add(companies);
       
       // System and calendar nodes appear only at full functionality level. Code that reads root
       // children by position must allow for them being absent.
       if(owner.getTool().getFunctionalityLevel() == ToolInstance.FUNCTIONALITY_LEVEL_ALL) {
-         SysInfoTreeNode systemTabsNode = new SysInfoTreeNode(Messages.getString(treeToolId,"SYSTEM_NODE_DESCR")); //$NON-NLS-1$
+         SysInfoTreeNode systemTabsNode = new SysInfoTreeNode(ResourceBundleRegistry.getString(treeToolId,"SYSTEM_NODE_DESCR")); //$NON-NLS-1$
          root.add(systemTabsNode);
-         CalendarTreeNode calendarTreeNode = new CalendarTreeNode(Messages.getString(treeToolId,"SYSTEM_CALENDAR")); //$NON-NLS-1$
+         CalendarTreeNode calendarTreeNode = new CalendarTreeNode(ResourceBundleRegistry.getString(treeToolId,"SYSTEM_CALENDAR")); //$NON-NLS-1$
          root.add(calendarTreeNode);      
       }
       
       tree = new JTree(root);
       tree.setCellRenderer(new TreeNodeRenderer());
       findFrame = new FindFrame(owner, tree);
-      findFrame.setTitle(Messages.getString(toolId,"FIND_IN_TREE_BUTTON_TOOLTIP"));
+      findFrame.setTitle(ResourceBundleRegistry.getString(toolId,"FIND_IN_TREE_BUTTON_TOOLTIP"));
       // Called before the listeners are attached, so the initial root selection fires no
       // valueChanged.
       selectNode(root);
@@ -297,7 +297,7 @@ public class AdminTreePanel extends JPanel implements TreeExpansionListener, Tre
     */
    public void selectTpGroups(GroupMember tpMemberInfo) {
       DefaultMutableTreeNode tpGroupsNode = findCompanyNode(tpMemberInfo.getCompanyId());
-      tpGroupsNode = findChildByName(tpGroupsNode, Messages.getString(toolId, "TP_GROUPS_NODE_DESCR"));
+      tpGroupsNode = findChildByName(tpGroupsNode, ResourceBundleRegistry.getString(toolId, "TP_GROUPS_NODE_DESCR"));
       setSelectionPath(new TreePath(tpGroupsNode.getPath()));
    }
 
@@ -308,19 +308,19 @@ public class AdminTreePanel extends JPanel implements TreeExpansionListener, Tre
 
    public void selectExtGroups(GroupMember extMemberInfo) {
       DefaultMutableTreeNode extGroupsNode = findCompanyNode(extMemberInfo.getCompanyId());
-      extGroupsNode = findChildByName(extGroupsNode, Messages.getString(toolId, "EXT_GROUPS_NODE_DESCR"));
+      extGroupsNode = findChildByName(extGroupsNode, ResourceBundleRegistry.getString(toolId, "EXT_GROUPS_NODE_DESCR"));
       setSelectionPath(new TreePath(extGroupsNode.getPath()));
    }
 
    public void selectToolsNode(GroupInfo groupInfo) {
       DefaultMutableTreeNode toolsNode = findGroupNode(groupInfo.getCompanyId(), groupInfo.getId());
-      toolsNode = findChildByName(toolsNode, Messages.getString(toolId, "TOOLS_NODE_DESCR"));
+      toolsNode = findChildByName(toolsNode, ResourceBundleRegistry.getString(toolId, "TOOLS_NODE_DESCR"));
       setSelectionPath(new TreePath(toolsNode.getPath()));
    }
 
    public void selectUsersNode(GroupInfo tpGroupInfo) {
       DefaultMutableTreeNode usersNode = findGroupNode(tpGroupInfo.getCompanyId(), tpGroupInfo.getId());
-      usersNode = findChildByName(usersNode, Messages.getString(toolId, "USERS_NODE_DESCR"));
+      usersNode = findChildByName(usersNode, ResourceBundleRegistry.getString(toolId, "USERS_NODE_DESCR"));
       setSelectionPath(new TreePath(usersNode.getPath()));
    }
    
@@ -351,11 +351,11 @@ public class AdminTreePanel extends JPanel implements TreeExpansionListener, Tre
       List users = new Vector();
       DefaultMutableTreeNode parent = findCompanyNode(companyId);
       DefaultMutableTreeNode extGroupsNode = parent;
-      extGroupsNode = findChildByName(extGroupsNode, Messages.getString(toolId, "EXT_GROUPS_NODE_DESCR"));
+      extGroupsNode = findChildByName(extGroupsNode, ResourceBundleRegistry.getString(toolId, "EXT_GROUPS_NODE_DESCR"));
       for (int i = 0; i < extGroupsNode.getChildCount(); i++) {
          DefaultMutableTreeNode groupNode = (DefaultMutableTreeNode) extGroupsNode.getChildAt(i);
          DefaultMutableTreeNode usersNode = groupNode;
-         usersNode = findChildByName(usersNode, Messages.getString(toolId, "USERS_NODE_DESCR"));
+         usersNode = findChildByName(usersNode, ResourceBundleRegistry.getString(toolId, "USERS_NODE_DESCR"));
          users.addAll(toList(usersNode.children()));
       }
       Collections.sort(users);
@@ -369,11 +369,11 @@ public class AdminTreePanel extends JPanel implements TreeExpansionListener, Tre
       List users = new Vector();
       DefaultMutableTreeNode parent = findCompanyNode(companyId);
       DefaultMutableTreeNode tpGroupsNode = parent;
-      tpGroupsNode = findChildByName(tpGroupsNode, Messages.getString(toolId, "TP_GROUPS_NODE_DESCR"));
+      tpGroupsNode = findChildByName(tpGroupsNode, ResourceBundleRegistry.getString(toolId, "TP_GROUPS_NODE_DESCR"));
       for (int i = 0; i < tpGroupsNode.getChildCount(); i++) {
          DefaultMutableTreeNode groupNode = (DefaultMutableTreeNode) tpGroupsNode.getChildAt(i);
          DefaultMutableTreeNode usersNode = groupNode;
-         usersNode = findChildByName(usersNode, Messages.getString(toolId, "USERS_NODE_DESCR"));
+         usersNode = findChildByName(usersNode, ResourceBundleRegistry.getString(toolId, "USERS_NODE_DESCR"));
          users.addAll(toList(usersNode.children()));
       }
       Collections.sort(users);
@@ -495,7 +495,7 @@ public class AdminTreePanel extends JPanel implements TreeExpansionListener, Tre
    private DefaultMutableTreeNode findGroupNodeByType(String groupType, String companyId, String nodeId) {
       String nodeName = "1".equals(groupType)?"TP_GROUPS_NODE_DESCR":"EXT_GROUPS_NODE_DESCR";
       DefaultMutableTreeNode companyNode = findCompanyNode(companyId);
-      DefaultMutableTreeNode groupsNode = findChildByName(companyNode, Messages.getString(toolId, nodeName));
+      DefaultMutableTreeNode groupsNode = findChildByName(companyNode, ResourceBundleRegistry.getString(toolId, nodeName));
       for (int i = 0; i < groupsNode.getChildCount(); i++) {
          DefaultMutableTreeNode node = (DefaultMutableTreeNode) groupsNode
                .getChildAt(i);
@@ -511,8 +511,8 @@ public class AdminTreePanel extends JPanel implements TreeExpansionListener, Tre
     */
    final DefaultMutableTreeNode findGroupNode(String companyId, String groupId) {
       DefaultMutableTreeNode companyNode = findCompanyNode(companyId);
-      DefaultMutableTreeNode tpGroupsNode = findChildByName(companyNode, Messages.getString(toolId, "TP_GROUPS_NODE_DESCR"));
-      DefaultMutableTreeNode extGroupsNode = findChildByName(companyNode, Messages.getString(toolId, "EXT_GROUPS_NODE_DESCR"));
+      DefaultMutableTreeNode tpGroupsNode = findChildByName(companyNode, ResourceBundleRegistry.getString(toolId, "TP_GROUPS_NODE_DESCR"));
+      DefaultMutableTreeNode extGroupsNode = findChildByName(companyNode, ResourceBundleRegistry.getString(toolId, "EXT_GROUPS_NODE_DESCR"));
       for (int i = 0; i < tpGroupsNode.getChildCount(); i++) {
          DefaultMutableTreeNode node = (DefaultMutableTreeNode) tpGroupsNode
                .getChildAt(i);
@@ -535,8 +535,8 @@ public class AdminTreePanel extends JPanel implements TreeExpansionListener, Tre
    private Set collectGroups(String companyId) {
       Set groups = new HashSet();
       DefaultMutableTreeNode companyNode = findCompanyNode(companyId);
-      DefaultMutableTreeNode tpGroupsNode = findChildByName(companyNode, Messages.getString(toolId, "TP_GROUPS_NODE_DESCR"));
-      DefaultMutableTreeNode extGroupsNode = findChildByName(companyNode, Messages.getString(toolId, "EXT_GROUPS_NODE_DESCR"));
+      DefaultMutableTreeNode tpGroupsNode = findChildByName(companyNode, ResourceBundleRegistry.getString(toolId, "TP_GROUPS_NODE_DESCR"));
+      DefaultMutableTreeNode extGroupsNode = findChildByName(companyNode, ResourceBundleRegistry.getString(toolId, "EXT_GROUPS_NODE_DESCR"));
       for (int i = 0; i < tpGroupsNode.getChildCount(); i++){
          DefaultMutableTreeNode node = (DefaultMutableTreeNode) tpGroupsNode.getChildAt(i);
          groups.add((GroupInfo) node.getUserObject());
@@ -552,7 +552,7 @@ public class AdminTreePanel extends JPanel implements TreeExpansionListener, Tre
     * Only the named group is searched. Returns null when the user is not under it.
     */
    public DefaultMutableTreeNode findUserNode(final String groupCompanyId, final String groupId, final String userId) {
-      final DefaultMutableTreeNode usersNode = findChildByName(findGroupNode(groupCompanyId, groupId), Messages.getString(toolId, "USERS_NODE_DESCR"));
+      final DefaultMutableTreeNode usersNode = findChildByName(findGroupNode(groupCompanyId, groupId), ResourceBundleRegistry.getString(toolId, "USERS_NODE_DESCR"));
       for (int i = 0; i < usersNode.getChildCount(); i++) {
          DefaultMutableTreeNode node = (DefaultMutableTreeNode) usersNode.getChildAt(i);
          if (((UserRecord) node.getUserObject()).getId().equals(userId))
@@ -563,12 +563,12 @@ public class AdminTreePanel extends JPanel implements TreeExpansionListener, Tre
 
    private DefaultMutableTreeNode findUserNodeAnyGroup(final String groupCompanyId, final String userId) {
       final DefaultMutableTreeNode companyNode = findCompanyNode(groupCompanyId);
-      final DefaultMutableTreeNode tpGroupsNode = findChildByName(companyNode, Messages.getString(toolId, "TP_GROUPS_NODE_DESCR"));
-      final DefaultMutableTreeNode extGroupsNode = findChildByName(companyNode, Messages.getString(toolId, "EXT_GROUPS_NODE_DESCR"));   
+      final DefaultMutableTreeNode tpGroupsNode = findChildByName(companyNode, ResourceBundleRegistry.getString(toolId, "TP_GROUPS_NODE_DESCR"));
+      final DefaultMutableTreeNode extGroupsNode = findChildByName(companyNode, ResourceBundleRegistry.getString(toolId, "EXT_GROUPS_NODE_DESCR"));   
       
       for (int i = 0; i < tpGroupsNode.getChildCount(); i++) {
          DefaultMutableTreeNode tmpNode = (DefaultMutableTreeNode) tpGroupsNode.getChildAt(i);
-         DefaultMutableTreeNode usersNode = findChildByName(tmpNode, Messages.getString(toolId, "USERS_NODE_DESCR"));
+         DefaultMutableTreeNode usersNode = findChildByName(tmpNode, ResourceBundleRegistry.getString(toolId, "USERS_NODE_DESCR"));
          DefaultMutableTreeNode userNode = findUserNodeIn(usersNode,userId);
          if(userNode != null)
             return userNode;
@@ -576,7 +576,7 @@ public class AdminTreePanel extends JPanel implements TreeExpansionListener, Tre
       
       for (int i = 0; i < extGroupsNode.getChildCount(); i++) {
          DefaultMutableTreeNode tmpNode = (DefaultMutableTreeNode) extGroupsNode.getChildAt(i);
-         DefaultMutableTreeNode usersNode = findChildByName(tmpNode, Messages.getString(toolId, "USERS_NODE_DESCR"));
+         DefaultMutableTreeNode usersNode = findChildByName(tmpNode, ResourceBundleRegistry.getString(toolId, "USERS_NODE_DESCR"));
          DefaultMutableTreeNode userNode = findUserNodeIn(usersNode,userId);
          if(userNode != null)
             return userNode;
@@ -681,11 +681,11 @@ public class AdminTreePanel extends JPanel implements TreeExpansionListener, Tre
       if (obSelectedNode instanceof String) {
          String nodeName = (String) obSelectedNode;
          // Companies
-         if (nodeName.equals(Messages.getString(toolId,"MEMBERS"))) { //$NON-NLS-1$
+         if (nodeName.equals(ResourceBundleRegistry.getString(toolId,"MEMBERS"))) { //$NON-NLS-1$
             owner.showMemberList(toList(selectedNode.children()));
          }
          // TP groups
-         else if (nodeName.equals(Messages.getString(toolId,"TP_GROUPS_NODE_DESCR"))) { //$NON-NLS-1$
+         else if (nodeName.equals(ResourceBundleRegistry.getString(toolId,"TP_GROUPS_NODE_DESCR"))) { //$NON-NLS-1$
             MembersTreeNode companyNode = (MembersTreeNode) selectedNode.getParent();
             GroupMember companyInfo = (GroupMember) companyNode.getUserObject();
             String companyId = companyInfo.getCompanyId();           
@@ -694,28 +694,28 @@ public class AdminTreePanel extends JPanel implements TreeExpansionListener, Tre
             owner.showGroupList(toList(selectedNode.children()), companyId, "1");
          }
          // External groups
-         else if (nodeName.equals(Messages.getString(toolId,"EXT_GROUPS_NODE_DESCR"))) { //$NON-NLS-1$
+         else if (nodeName.equals(ResourceBundleRegistry.getString(toolId,"EXT_GROUPS_NODE_DESCR"))) { //$NON-NLS-1$
             MembersTreeNode companyNode = (MembersTreeNode) selectedNode.getParent();
             GroupMember companyInfo = (GroupMember) companyNode.getUserObject();
             String companyId = companyInfo.getCompanyId();           
             owner.showGroupList(toList(selectedNode.children()), companyId, "2");
             // Group users
-         } else if (nodeName.equals(Messages.getString(toolId,"USERS_NODE_DESCR"))) { //$NON-NLS-1$
+         } else if (nodeName.equals(ResourceBundleRegistry.getString(toolId,"USERS_NODE_DESCR"))) { //$NON-NLS-1$
             DefaultMutableTreeNode selectedPathNode = (DefaultMutableTreeNode) selectedNode.getParent();
             GroupInfo groupInfo = (GroupInfo) selectedPathNode.getUserObject();
             String companyId = groupInfo.getCompanyId();
             String groupType = groupInfo.getType();
             String groupId = groupInfo.getId();
             owner.showUserList(toList(selectedNode.children()), companyId, groupId, groupType);
-         } else if (nodeName.equals(Messages.getString(toolId,"TOOLS_NODE_DESCR"))) {
+         } else if (nodeName.equals(ResourceBundleRegistry.getString(toolId,"TOOLS_NODE_DESCR"))) {
             DefaultMutableTreeNode selectedPathNode = (DefaultMutableTreeNode) treePath.getParentPath().getLastPathComponent();
             GroupInfo groupInfo = (GroupInfo) selectedPathNode.getUserObject();
             owner.showToolList(groupInfo, groupInfo.getTools());
          } 
-         else if (nodeName.equals(Messages.getString(toolId,"SYSTEM_NODE_DESCR"))) {
+         else if (nodeName.equals(ResourceBundleRegistry.getString(toolId,"SYSTEM_NODE_DESCR"))) {
             owner.showSystemTabs();
          } 
-         else if (nodeName.equals(Messages.getString(toolId,"SYSTEM_CALENDAR"))) {
+         else if (nodeName.equals(ResourceBundleRegistry.getString(toolId,"SYSTEM_CALENDAR"))) {
             owner.showCalendar();
          } else {
             owner.showTree();

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.admintool.core;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 class ConfirmDisableUserActionListener implements ActionListener {
   final AdminTreePanel panel;
@@ -17,7 +17,7 @@ class ConfirmDisableUserActionListener implements ActionListener {
    */
   public void actionPerformed(ActionEvent event) {
     panel.owner.getTool().showConfirmDialog(
-        Messages2.getString(panel.toolId, "CONFIRM_DIALOG_DISABLE_USER"))
+        ResourceBundleRegistry.getString(panel.toolId, "CONFIRM_DIALOG_DISABLE_USER"))
         .addPropertyChangeListener(
             new DisableUserDialogListener(
                 ConfirmDisableUserActionListener.this));

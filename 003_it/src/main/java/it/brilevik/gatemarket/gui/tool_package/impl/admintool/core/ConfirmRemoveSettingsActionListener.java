@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.admintool.core;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 class ConfirmRemoveSettingsActionListener implements ActionListener {
   final AdminTreePanel panel;
@@ -16,7 +16,7 @@ class ConfirmRemoveSettingsActionListener implements ActionListener {
    */
   public void actionPerformed(ActionEvent arg0) {
     panel.owner.getTool().showConfirmDialog(
-        Messages2.getString(panel.toolId, "CONFIRM_DIALOG_REMOVE_SETTINGS"))
+        ResourceBundleRegistry.getString(panel.toolId, "CONFIRM_DIALOG_REMOVE_SETTINGS"))
         .addPropertyChangeListener(
             new RemoveSettingsDialogListener(ConfirmRemoveSettingsActionListener.this));
   }

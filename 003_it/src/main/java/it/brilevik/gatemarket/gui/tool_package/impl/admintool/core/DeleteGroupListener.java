@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.admintool.core;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Asks for confirmation before a group is deleted. DeleteGroupConfirmListener acts on the answer.
@@ -18,7 +18,7 @@ class DeleteGroupListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        this.panel.owner.getDialogs().showConfirmDialog(Messages2.getString(this.panel.toolId, "CONFIRM_DIALOG_DELETE"))
+        this.panel.owner.getDialogs().showConfirmDialog(ResourceBundleRegistry.getString(this.panel.toolId, "CONFIRM_DIALOG_DELETE"))
                 .addPropertyChangeListener(new DeleteGroupConfirmListener(this));
     }
 

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.admintool.core;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Asks for confirmation before a member is disabled. DisableMemberConfirmListener acts on the
@@ -19,7 +19,7 @@ class DisableMemberListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        this.panel.owner.getDialogs().showConfirmDialog(Messages2.getString(this.panel.toolId, "CONFIRM_DIALOG_DISABLE_MEMBER"))
+        this.panel.owner.getDialogs().showConfirmDialog(ResourceBundleRegistry.getString(this.panel.toolId, "CONFIRM_DIALOG_DISABLE_MEMBER"))
                 .addPropertyChangeListener(new DisableMemberConfirmListener(this));
     }
 }

@@ -5,7 +5,7 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 import unnamed.GroupInfo;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.OneGroupTreeNode;
 import unnamed.ToolsTreeNode;
 import unnamed.UsersTreeNode;
@@ -34,20 +34,20 @@ class GroupInsertTask implements Runnable {
         DefaultMutableTreeNode groups_node = null;
         String type = group.getType();
         if (type.equals("1")) {
-            groups_node = treePanel.findChildByName(company_node, Messages2.getString(treePanel.toolId, "TP_GROUPS_NODE_DESCR"));
+            groups_node = treePanel.findChildByName(company_node, ResourceBundleRegistry.getString(treePanel.toolId, "TP_GROUPS_NODE_DESCR"));
         } else {
-            groups_node = treePanel.findChildByName(company_node, Messages2.getString(treePanel.toolId, "EXT_GROUPS_NODE_DESCR"));
+            groups_node = treePanel.findChildByName(company_node, ResourceBundleRegistry.getString(treePanel.toolId, "EXT_GROUPS_NODE_DESCR"));
         }
         DefaultMutableTreeNode group_node = new OneGroupTreeNode(group);
         if (type.equals("1")) {
-            DefaultMutableTreeNode tools_node = new ToolsTreeNode(Messages2.getString(treePanel.toolId, "TOOLS_NODE_DESCR"));
+            DefaultMutableTreeNode tools_node = new ToolsTreeNode(ResourceBundleRegistry.getString(treePanel.toolId, "TOOLS_NODE_DESCR"));
             // The children are added before the group node is attached, so these inserts happen
             // outside the displayed tree.
             model.insertNodeInto(tools_node, group_node, 0);
-            DefaultMutableTreeNode users_node = new UsersTreeNode(Messages2.getString(treePanel.toolId, "USERS_NODE_DESCR"));
+            DefaultMutableTreeNode users_node = new UsersTreeNode(ResourceBundleRegistry.getString(treePanel.toolId, "USERS_NODE_DESCR"));
             model.insertNodeInto(users_node, group_node, 1);
         } else {
-            DefaultMutableTreeNode users_node = new UsersTreeNode(Messages2.getString(treePanel.toolId, "USERS_NODE_DESCR"));
+            DefaultMutableTreeNode users_node = new UsersTreeNode(ResourceBundleRegistry.getString(treePanel.toolId, "USERS_NODE_DESCR"));
             model.insertNodeInto(users_node, group_node, 0);
         }
 

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import unnamed.GroupMember;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Loads the members of the group that owns the selected node. The parent node must hold a
@@ -28,7 +28,7 @@ class GroupMembersListener implements ActionListener {
         final DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) this.panel.tree.getSelectionPath().getLastPathComponent();
         // The selected node must hold a String, or the cast fails. The extended-groups label
         // selects the true variant of loadMembers.
-        if (((String) selectedNode.getUserObject()).equals(Messages2.getString(this.panel.toolId, "EXT_GROUPS_NODE_DESCR"))) {
+        if (((String) selectedNode.getUserObject()).equals(ResourceBundleRegistry.getString(this.panel.toolId, "EXT_GROUPS_NODE_DESCR"))) {
 
             this.panel.owner.loadMembers(groupKey, true);
         } else {

@@ -21,7 +21,7 @@ import javax.swing.tree.TreePath;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 
 import unnamed.HoverIconButton;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Keeps a linear back/forward history of tree selections and drives the back, forward and up
@@ -46,21 +46,21 @@ public class HistoryNavigator implements ActionListener, PopupMenuListener, Tree
 		tree.getModel().addTreeModelListener(this);
 		this.history = new ArrayList();
 		backButton = new ScaledIconButton((ImageIcon)ResourceLoader.getProperty(id, "gif_BACK"));
-		backButton.setToolTipText(Messages2.getString(id, "BACK_BUTTON_TOOLTIP"));
+		backButton.setToolTipText(ResourceBundleRegistry.getString(id, "BACK_BUTTON_TOOLTIP"));
 		backButton.addActionListener(new BackActionListener(this));
 		backMenu = new HistoryPopupMenu();
 		backMenu.addPopupMenuListener(this);
 		backButton.setComponentPopupMenu(backMenu);
 		backButton.setEnabled(false);
 		forwardButton = new ScaledIconButton((ImageIcon)ResourceLoader.getProperty(id, "gif_NEXT"));
-		forwardButton.setToolTipText(Messages2.getString(id, "NEXT_BUTTON_TOOLTIP"));
+		forwardButton.setToolTipText(ResourceBundleRegistry.getString(id, "NEXT_BUTTON_TOOLTIP"));
 		forwardButton.addActionListener(new ForwardActionListener(this));
 		forwardMenu = new HistoryPopupMenu();
 		forwardMenu.addPopupMenuListener(this);
 		forwardButton.setComponentPopupMenu(forwardMenu);
 		forwardButton.setEnabled(false);
 		upButton = new HoverIconButton((ImageIcon)ResourceLoader.getProperty(id, "gif_UP"));
-		upButton.setToolTipText(Messages2.getString(id, "UP_BUTTON_TOOLTIP"));
+		upButton.setToolTipText(ResourceBundleRegistry.getString(id, "UP_BUTTON_TOOLTIP"));
 		upButton.addActionListener(new UpActionListener(this));
 		upButton.setEnabled(false);
 	}

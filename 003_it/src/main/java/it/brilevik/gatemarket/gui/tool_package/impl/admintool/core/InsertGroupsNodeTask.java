@@ -8,7 +8,7 @@ import unnamed.ExternalGroupsTreeNode;
 import unnamed.GroupsTreeNode;
 import unnamed.MembersTreeNode;
 import unnamed.GroupMember;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Runnable that adds a company node with fixed groups and external-groups children, and can select
@@ -32,9 +32,9 @@ class InsertGroupsNodeTask implements Runnable {
     // model, which fires the matching model events.
     model.insertNodeInto(newNode, panel.companies, panel.companyInsertIndex(group));
     model.insertNodeInto(new GroupsTreeNode(
-        Messages2.getString(panel.toolId, "TP_GROUPS_NODE_DESCR")), newNode, 0);
+        ResourceBundleRegistry.getString(panel.toolId, "TP_GROUPS_NODE_DESCR")), newNode, 0);
     model.insertNodeInto(new ExternalGroupsTreeNode(
-        Messages2.getString(panel.toolId, "EXT_GROUPS_NODE_DESCR")), newNode, 1);
+        ResourceBundleRegistry.getString(panel.toolId, "EXT_GROUPS_NODE_DESCR")), newNode, 1);
     if(select) {
       TreePath tp = new TreePath(newNode.getPath());
       panel.setSelectionPath(tp);

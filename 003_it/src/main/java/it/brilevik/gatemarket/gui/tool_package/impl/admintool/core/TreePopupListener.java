@@ -9,7 +9,7 @@ import javax.swing.tree.TreePath;
 import unnamed.GroupInfo;
 import unnamed.GroupMember;
 import unnamed.UserRecord;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Shows the context menu that matches the node under the mouse.
@@ -58,23 +58,23 @@ class TreePopupListener extends MouseAdapter {
             // the same message keys. A label with no key listed here shows no menu.
             if (o instanceof String) {
                 final String selected = (String) o;
-                if (selected.equals(Messages2.getString(this.panel.toolId, "MEMBERS"))) {
+                if (selected.equals(ResourceBundleRegistry.getString(this.panel.toolId, "MEMBERS"))) {
                     this.panel.companiesPopup.show(e.getComponent(), e.getX(), e.getY());
-                } else if (selected.equals(Messages2.getString(this.panel.toolId, "TP_GROUPS_NODE_DESCR"))
-                        || selected.equals(Messages2.getString(this.panel.toolId, "EXT_GROUPS_NODE_DESCR"))) {
+                } else if (selected.equals(ResourceBundleRegistry.getString(this.panel.toolId, "TP_GROUPS_NODE_DESCR"))
+                        || selected.equals(ResourceBundleRegistry.getString(this.panel.toolId, "EXT_GROUPS_NODE_DESCR"))) {
                     this.panel.tpGroupsPopup.show(e.getComponent(), e.getX(), e.getY());
-                } else if (selected.equals(Messages2.getString(this.panel.toolId, "USERS_NODE_DESCR"))) {
+                } else if (selected.equals(ResourceBundleRegistry.getString(this.panel.toolId, "USERS_NODE_DESCR"))) {
                     this.panel.usersPopup.show(e.getComponent(), e.getX(), e.getY());
-                } else if (selected.equals(Messages2.getString(this.panel.toolId, "TOOLS_NODE_DESCR"))) {
+                } else if (selected.equals(ResourceBundleRegistry.getString(this.panel.toolId, "TOOLS_NODE_DESCR"))) {
                     this.panel.toolsPopup.show(e.getComponent(), e.getX(), e.getY());
                 }
             } else if (o instanceof GroupMember) {
                 // A single menu item toggles between enable and disable, and its text is set to
                 // the action that is possible now.
                 if (!((GroupMember) o).isEnabled()) {
-                    this.panel.manageMemberStatus.setText(Messages2.getString(this.panel.toolId, "ENABLE_MEMBER_POPUP"));
+                    this.panel.manageMemberStatus.setText(ResourceBundleRegistry.getString(this.panel.toolId, "ENABLE_MEMBER_POPUP"));
                 } else {
-                    this.panel.manageMemberStatus.setText(Messages2.getString(this.panel.toolId, "DISABLE_MEMBER_POPUP"));
+                    this.panel.manageMemberStatus.setText(ResourceBundleRegistry.getString(this.panel.toolId, "DISABLE_MEMBER_POPUP"));
                 }
                 this.panel.memberPopup.show(e.getComponent(), e.getX(), e.getY());
             } else if (o instanceof GroupInfo) {

@@ -4,7 +4,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.OneUserTreeNode;
 import unnamed.UserRecord;
 
@@ -30,7 +30,7 @@ class UserInsertTask implements Runnable {
         DefaultMutableTreeNode group_node = treePanel.findGroupNode(user.getMemberId(), user.getGroupId());
         // The users child is found by its localized label, so the label must match the one used by
         // GroupInsertTask.
-        DefaultMutableTreeNode UsersNode = treePanel.findChildByName(group_node, Messages2.getString(treePanel.toolId, "USERS_NODE_DESCR"));
+        DefaultMutableTreeNode UsersNode = treePanel.findChildByName(group_node, ResourceBundleRegistry.getString(treePanel.toolId, "USERS_NODE_DESCR"));
         DefaultMutableTreeNode user_node = new OneUserTreeNode(user);
         model.insertNodeInto(user_node, UsersNode, treePanel.userInsertIndex(UsersNode, user));
         TreePath path;

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class NoButtonListener implements ActionListener {
 	
-	final MarketMakerMassiveTool tool;
+	final MarketMakersMassiveTool tool;
 	
-	NoButtonListener(MarketMakerMassiveTool _tool) {
+	NoButtonListener(MarketMakersMassiveTool _tool) {
 		super();
 		this.tool = _tool;
 	}

@@ -18,9 +18,9 @@ class SendAnswerTask implements Runnable {
 	final String answer;
 	final Window window;
 	
-	final MarketMakerMassiveTool tool;
+	final MarketMakersMassiveTool tool;
 	
-	SendAnswerTask(MarketMakerMassiveTool tool, String answer, Window window) {
+	SendAnswerTask(MarketMakersMassiveTool tool, String answer, Window window) {
 		super();
 		this.tool = tool;
 		this.answer = answer;

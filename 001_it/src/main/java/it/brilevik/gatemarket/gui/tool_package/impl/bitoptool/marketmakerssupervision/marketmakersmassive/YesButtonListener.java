@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class YesButtonListener implements ActionListener {
 	
-	final MarketMakerMassiveTool tool;
+	final MarketMakersMassiveTool tool;
 	
-	YesButtonListener(MarketMakerMassiveTool _tool) {
+	YesButtonListener(MarketMakersMassiveTool _tool) {
 		super();
 		this.tool = _tool;
 	}

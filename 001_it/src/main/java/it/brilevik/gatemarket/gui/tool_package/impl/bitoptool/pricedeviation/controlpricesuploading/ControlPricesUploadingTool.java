@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolConstants
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolPanel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.util.Market;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.TreeMap;
@@ -66,7 +66,7 @@ public class ControlPricesUploadingTool extends AlgorithmComboHandler {
 		bh.setProperty("ID", qi.getProperty("InstrumentID"));
 
 		// Requests go to the configured server id for "ALL".
-		ServerKey sk = new ServerKey(String.valueOf(BitopToolConstants.SERVER_ID), "ALL", null);
+		Delivery sk = new Delivery(String.valueOf(BitopToolConstants.SERVER_ID), "ALL", null);
 		SubmitRequest av = new SubmitRequest(bh, new String[] {BitopToolConstants.PRICE_FIELD, price });
 		av.setServerKey(sk);
 

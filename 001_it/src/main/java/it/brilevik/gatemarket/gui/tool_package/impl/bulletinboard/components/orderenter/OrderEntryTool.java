@@ -14,7 +14,7 @@ import it.brilevik.gatemarket.util.DictLevels;
 import it.brilevik.gatemarket.util.IdRegistry;
 import it.brilevik.gatemarket.util.ListenerAction;
 import it.brilevik.gatemarket.util.ListenerBinding;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.Point;
@@ -516,7 +516,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         // Modify requests need the server set through setServer; without it nothing is sent and
         // the component is re-enabled, since no response will arrive to do so.
         if (server != null) {
-            request.setServerKey(new ServerKey("30", "BB", server));
+            request.setServerKey(new Delivery("30", "BB", server));
             
             listener.send(this, request);
         } else {
@@ -611,7 +611,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         SubmitRequest request = new SubmitRequest(tid, fields);
         // Create requests go out with a null server part in the key, unlike modify requests which
         // carry the server from setServer.
-        request.setServerKey(new ServerKey("30", "BB", null));
+        request.setServerKey(new Delivery("30", "BB", null));
         
         // Create a property change indicating that a submission has been
         // performed
@@ -835,7 +835,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         
         SubmitRequest request = new SubmitRequest(tid, fields);
         
-        request.setServerKey(new ServerKey("30", "BB", null));
+        request.setServerKey(new Delivery("30", "BB", null));
         
         listener.send(this, request);
         
@@ -1194,7 +1194,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         
         SubmitRequest request = new SubmitRequest(tid, fields);
         
-        request.setServerKey(new ServerKey("30", "BB", null));
+        request.setServerKey(new Delivery("30", "BB", null));
         
         listener.send(this, request);
     }

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.baskettrading.baskettradingdepth;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.baskettradingtool.Basket;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.logging.Level;
@@ -58,7 +58,7 @@ class BasketBookRunnable implements Runnable {
 			// the reply arrives.
 			depth.frame.setWaitState(false);
 
-			ServerKey queryKey = new ServerKey();
+			Delivery queryKey = new Delivery();
 			queryKey.setMarketID(market);
 			queryKey.setServiceID("30");
 

@@ -16,7 +16,7 @@ import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.typedef.TypeRegistry;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.ServerKey;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.BorderLayout;
@@ -313,7 +313,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 		id.setProperty("OBJ_ID", objectId);
 
-		ServerKey response = new ServerKey();
+		Delivery response = new Delivery();
 
 		UnitDelivery2 request = new UnitDelivery2(id, response);
 
@@ -922,7 +922,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 			if (st == null || st.length() == 0)
 				return;
 
-			List values = PropertyParser.parseList(st, Constants.LIST_SEPARATOR);
+			List values = PropertyParser.split(st, Constants.LIST_SEPARATOR);
 
 			if (values == null || values.isEmpty())
 				return;
@@ -1457,7 +1457,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 		request.setProperty("OBJ_ID", objectID);
 
-		ServerKey response = new ServerKey();
+		Delivery response = new Delivery();
 
 		response.setServiceID("20");
 

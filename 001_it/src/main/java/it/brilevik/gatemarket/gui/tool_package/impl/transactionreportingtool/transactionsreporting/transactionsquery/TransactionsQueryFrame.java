@@ -556,7 +556,7 @@ public class TransactionsQueryFrame
 	 * reported in a dialog.
 	 */
 	@Override
-	public void onRequestResponse(it.brilevik.gatemarket.util.ToolIdentifier toolIdentifier, it.brilevik.gatemarket.util.ServerKey memberKey, 
+	public void onRequestResponse(it.brilevik.gatemarket.util.ToolIdentifier toolIdentifier, it.brilevik.gatemarket.util.Delivery memberKey, 
 		boolean responseType, String responseMessage, String requestType, long tBeg, long tEnd) 
 	{
 		// Wait state is set on every response, successful or not.

@@ -16,7 +16,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import unnamed.AppConfig;
 import unnamed.DecimalRounding;
-import unnamed.PropertyParser;
+import it.brilevik.gatemarket.util.PropertyParser;
 
 /**
  * Tree-table model of load per member, operator, server, service and market. Each event updates
@@ -135,7 +135,7 @@ public class UsersLoadModel extends DefaultTreeTableModel {
 	}
 
 	private void updateTreeForMember(String properties) {
-		Properties eventPropertiesObj = PropertyParser.parseProperties(properties, AppConfig.semicolonChar);
+		Properties eventPropertiesObj = PropertyParser.parse(properties, AppConfig.semicolonChar);
 		// Events for members other than the selected node are dropped. A missing member property
 		// makes the cast yield null and equals throws.
 		if( !((String)eventPropertiesObj.get(CtrlPanelConstants.memberKey)).equals(ctrlInterface.getSelectedNodeName()) ) {
@@ -179,7 +179,7 @@ public class UsersLoadModel extends DefaultTreeTableModel {
 	
 	
 	private void updateTreeForAll(String properties) {
-		Properties eventPropertiesObj = PropertyParser.parseProperties(properties, AppConfig.semicolonChar);
+		Properties eventPropertiesObj = PropertyParser.parse(properties, AppConfig.semicolonChar);
 		
 		String eventName = (String)eventPropertiesObj.get(CtrlPanelConstants.memberNameKey);
 		// On this level a member node's id is its bare name, with no separators.

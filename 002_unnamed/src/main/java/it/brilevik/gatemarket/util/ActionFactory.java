@@ -1,0 +1,40 @@
+package it.brilevik.gatemarket.util;
+
+import it.brilevik.gatemarket.gui.core.ToolInstance;
+
+import java.awt.event.ActionListener;
+import java.util.List;
+
+import javax.swing.Icon;
+
+/**
+ * Builds a tool's actions and reads the tool's texts and resources by key.
+ */
+public class ActionFactory {
+
+	/**
+	 * The action goes in cleanList (when given), whose tasks are run when the tool closes.
+	 */
+	public static ListenerAction createAction(String name, Icon icon, String actionCommand, ActionListener l,
+			List cleanList) {
+		ListenerAction action = new ListenerAction(name, icon, actionCommand, null, l);
+		if (cleanList != null)
+			cleanList.add((Runnable) action::destroy);
+		return action;
+	}
+
+	public static String translate(String tag, ToolIdentifier id) {
+		return ToolInstance.getI18NString(id, tag);
+	}
+
+	/**
+	 * The text is a message pattern; args fill its placeholders.
+	 */
+	public static String translate(String tag, String[] args, ToolIdentifier id) {
+		return ToolInstance.getI18NString(id, tag, args);
+	}
+
+	public static Object getResource(String key, ToolIdentifier id) {
+		return ToolInstance.getToolProperty(id, key);
+	}
+}

@@ -1,0 +1,224 @@
+package it.brilevik.gatemarket.util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Market implements Comparable {
+
+	public static final int TYPE_CODE_1 = 1;
+
+	public static final int TYPE_CODE_2 = 2;
+
+	public static final int TYPE_CODE_3 = 3;
+
+	public static final int TYPE_CODE_4 = 4;
+	
+	public static final int TYPE_CODE_5 = 5;
+
+	public static final int TYPE_CODE_6 = 6;
+
+	public static final int TYPE_CODE_7 = 7;
+
+	public static final int TYPE_CODE_8 = 8;
+	
+	
+	public static final String EMPTY_MASK = "00000000";
+	
+	public static final int SUB_TYPE_1 = 1;
+	
+	public static final int SUB_TYPE_2 = 2;
+	
+	public static final int SUB_TYPE_3 = 3;
+	
+	public static final int SUB_TYPE_4 = 4;
+	
+	
+	public static final String FIELD_SEPARATOR = " | ";
+	
+	private String flagMask = EMPTY_MASK;
+
+	public int getType() {
+		return type;
+	}
+
+	@Override
+	protected void finalize() throws Throwable {
+		try {
+			marketName = null;
+			subMarketName = null;
+			description = null;
+			subMarkets.clear();
+			note = null;
+			flagMask = null;
+		} finally {
+			super.finalize();
+		}
+	}
+
+	// flags are counted from the right end of the mask, starting at 1
+	public boolean hasFlag(int i) {
+		boolean result = false;
+		if (flagMask != null) {
+			try {
+				char c = flagMask.charAt(flagMask.length() - i);
+				result = c == '1' ? true : false;
+			} catch (StringIndexOutOfBoundsException sioobe) {
+				result = false;
+			}
+		}
+		return result;
+	}
+
+	public static final String[] TYPE_NAMES = { "", "MARKET",
+			"INFO_PROVIDER", "CROSS_MARKET", "INDICES" };
+
+	public String marketName;
+
+	public String subMarketName;
+
+	public int marketCode;
+
+	public int type;
+
+	public boolean rfqEnabled;
+
+	public boolean tmcEnabled;
+
+	public String description;
+
+	private List subMarkets;
+
+	private String note;
+
+	public Market(String marketName, String subMarketName, int marketCode,
+			int type, String flagMask) {
+		if (marketName == null)
+			throw new IllegalArgumentException("market name can't be null");
+		this.flagMask = flagMask;
+		this.marketName = marketName;
+		this.subMarketName = subMarketName;
+		this.marketCode = marketCode;
+		this.type = type;
+		this.description = marketName;
+		this.note = null;
+	}
+
+
+	public Market(String marketName, String subMarketName, int marketCode) {
+		this(marketName, subMarketName, marketCode, TYPE_CODE_1, EMPTY_MASK);
+	}
+
+
+	public Market(String marketName, int marketCode, int marketType,
+			String flagMask) {
+		this(marketName, null, marketCode, marketType, flagMask);
+	}
+
+	
+	public Market(String marketName, int marketCode) {
+		this(marketName, null, marketCode, TYPE_CODE_1, EMPTY_MASK);
+	}
+
+	
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	
+	public String getDescription() {
+		return description;
+	}
+
+	
+	public String describe() {
+		StringBuffer sb = new StringBuffer();
+		sb.append("market <").append(marketName);
+		sb.append("> subMarket <")
+				.append((subMarketName != null && !subMarketName.equals("")) ? subMarketName
+						: "*");
+		sb.append("> type <").append(TYPE_NAMES[type]);
+		sb.append("> tmcEnabled <").append(tmcEnabled);
+		sb.append("> rfqEnabled <").append(rfqEnabled).append(">");
+		return sb.toString();
+	}
+
+	
+	@Override
+	public String toString() {
+		return formatName(marketName, subMarketName);
+	}
+
+	
+	public static final String describe(Market market) {
+		return formatName(market.marketName, market.subMarketName);
+	}
+
+
+	public static final String formatName(String marketName,
+			String subMarketName) {
+		return marketName
+		+ ((subMarketName != null && !subMarketName.equals("")) ? FIELD_SEPARATOR+subMarketName : "");
+	}
+
+
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj)
+			return true;
+		if (obj == null || (obj instanceof Market == false))
+			return false;
+
+		Market m = (Market) obj;
+		boolean result = marketName.equals(m.marketName);
+		if (result) {
+			if (subMarketName == null) {
+				result = m.subMarketName == null;
+			} else
+				result = subMarketName.equals(m.subMarketName);
+		}
+
+		return result;
+	}
+
+
+	@Override
+	public int compareTo(Object obj) {
+		if (obj instanceof Market == false)
+			return -1;
+		int result = marketName.compareTo(((Market) obj).marketName);
+		if (result == 0) {
+			if (subMarketName == null)
+				result = -1;
+			else
+				result = subMarketName.compareTo(((Market) obj).subMarketName);
+		}
+
+		return result;
+	}
+
+	
+	public void setSubMarkets(List subMarkets) {
+		this.subMarkets = new ArrayList(subMarkets);
+	}
+
+	
+	public List getSubMarkets() {
+		return subMarkets;
+	}
+
+	
+	public boolean hasNote() {
+		return note != null;
+	}
+
+	
+	public String getNote() {
+		return note;
+	}
+
+	
+	public void setNote(String note) {
+		this.note = note;
+	}
+
+}
