@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.util.ResourceLoader;
-import it.brilevik.gatemarket.logger.LogData2;
+import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.main.Main;
 import it.brilevik.gatemarket.main.PropertyStore;
 import it.brilevik.gatemarket.toolapi.SystemQuery;
@@ -349,7 +349,7 @@ public class AboutDialog extends JDialog implements ClipboardOwner
     valueLAndF.setText(lafTitle);
 
     String logEnable = "No";
-    if (LogData2.enabled)
+    if (AppLogger.enabled)
       {
         logEnable = "Yes";
       }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import java.util.logging.Level;
-import it.brilevik.gatemarket.logger.LogData;
+import it.brilevik.gatemarket.logger.AppLogger;
 
 /**
  * Drains the client message queue forever; there is no stop flag.
@@ -29,13 +29,13 @@ class ClientMessageReceiver implements Runnable {
 					}
 				}
 				gkMsg = (BaseMessage) owner.queueMessageReceiverFromClient.getObject();
-				if (LogData.isLoggable("Context Manager", Level.CONFIG)) {
+				if (AppLogger.isLoggable("Context Manager", Level.CONFIG)) {
 					owner.loggiamo(Level.CONFIG, gkMsg.toString());
 				}
 				gkMsg.handle(owner);
 			} catch (Exception e) {
 				e.printStackTrace();
-				if (LogData.isLoggable(LogData.defaultLoggerName, Level.SEVERE)) {
+				if (AppLogger.isLoggable(AppLogger.defaultLoggerName, Level.SEVERE)) {
 					StringBuffer b = new StringBuffer();
 					b.append("Thread ").append(Thread.currentThread().getName()).append(" exception\n");
 					b.append(e.getMessage()).append("\n");
@@ -48,7 +48,7 @@ class ClientMessageReceiver implements Runnable {
 				}				
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
-				if (LogData.isLoggable(LogData.defaultLoggerName, Level.SEVERE)) {
+				if (AppLogger.isLoggable(AppLogger.defaultLoggerName, Level.SEVERE)) {
 					StringBuffer b = new StringBuffer();
 					b.append("Thread ").append(Thread.currentThread().getName()).append(" exception\n");
 					b.append(e.getMessage()).append("\n");

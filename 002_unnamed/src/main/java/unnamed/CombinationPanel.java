@@ -267,7 +267,7 @@ public class CombinationPanel extends JPanel implements SelectionCallback
      * and refreshes the items of the leg combo
      * @param anUpdate
      */
-    public void refreshInstruments(final Message anUpdate)
+    public void refreshInstruments(final BrokerMessage anUpdate)
     {
         final MarketInstrument mi = (MarketInstrument) anUpdate.get("instr");
         if(mi != null)

@@ -1,7 +1,7 @@
 package unnamed;
 
 import java.util.logging.Level;
-import it.brilevik.gatemarket.logger.LogData;
+import it.brilevik.gatemarket.logger.AppLogger;
 
 /**
  * Drains the server message queue until owner.stopContextListenerQueue is set. The flag is checked
@@ -18,7 +18,7 @@ class ContextMessageReceiver implements Runnable {
 	}
 
 	public void run() {
-		if (LogData.isLoggable(LogData.defaultLoggerName, Level.SEVERE)) {
+		if (AppLogger.isLoggable(AppLogger.defaultLoggerName, Level.SEVERE)) {
 			owner.logDefault(Level.SEVERE, "Contex MessageReceive Thread started\n");
 		}
 		SenderMessage tscMsg = null;
@@ -37,7 +37,7 @@ class ContextMessageReceiver implements Runnable {
 
 				
 				tscMsg = (SenderMessage) owner.queueMessageReceiveFromServer.getObject();
-				if (LogData.isLoggable("Context Manager", Level.CONFIG)) {
+				if (AppLogger.isLoggable("Context Manager", Level.CONFIG)) {
 					owner.loggiamo(Level.CONFIG, tscMsg.toString());
 				}
 
@@ -47,7 +47,7 @@ class ContextMessageReceiver implements Runnable {
 				gkMsg = null;
 			} catch (Exception e) {
 				e.printStackTrace();
-				if (LogData.isLoggable(LogData.defaultLoggerName, Level.SEVERE)) {
+				if (AppLogger.isLoggable(AppLogger.defaultLoggerName, Level.SEVERE)) {
 					StringBuffer b = new StringBuffer();
 					b.append("Thread ").append(Thread.currentThread().getName()).append(" exception\n");
 					b.append(e.getMessage()).append("\n");
@@ -62,7 +62,7 @@ class ContextMessageReceiver implements Runnable {
 				gkMsg = null;
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
-				if (LogData.isLoggable(LogData.defaultLoggerName, Level.SEVERE)) {
+				if (AppLogger.isLoggable(AppLogger.defaultLoggerName, Level.SEVERE)) {
 					StringBuffer b = new StringBuffer();
 					b.append("Thread ").append(Thread.currentThread().getName()).append(" exception\n");
 					b.append(e.getMessage()).append("\n");
@@ -78,7 +78,7 @@ class ContextMessageReceiver implements Runnable {
 			}			
 		}
 		
-		if (LogData.isLoggable(LogData.defaultLoggerName, Level.SEVERE)) {
+		if (AppLogger.isLoggable(AppLogger.defaultLoggerName, Level.SEVERE)) {
 			owner.logDefault(Level.SEVERE, "Contex MessageReceive Thread stopped");
 		}
 	}

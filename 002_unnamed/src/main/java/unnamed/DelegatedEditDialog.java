@@ -145,7 +145,7 @@ public class DelegatedEditDialog extends JDialog {
 		FormFieldListener formFieldListener = new FormFieldListener(this);
 		EnterKeyListener3 enterKeyListener = new EnterKeyListener3(this);
 	
-		okButton = new JButton(Messages2.getString(toolId, "CUSTOMER_OK_BUTTON"));
+		okButton = new JButton(ResourceBundleRegistry.getString(toolId, "CUSTOMER_OK_BUTTON"));
 		okButton.setPreferredSize(new Dimension(73, 26));
 		// Starts disabled; FormFieldListener enables it only when both fields are filled and the
 		// LEI has 20 characters.
@@ -154,7 +154,7 @@ public class DelegatedEditDialog extends JDialog {
 		okButton.addKeyListener(enterKeyListener);
 		okButton.addActionListener(new ConfirmListener2(this));
 		
-		cancelButton = new JButton(Messages2.getString(toolId, "CUSTOMER_CANCEL_BUTTON"));
+		cancelButton = new JButton(ResourceBundleRegistry.getString(toolId, "CUSTOMER_CANCEL_BUTTON"));
 		cancelButton.setPreferredSize(new Dimension(73, 26));
 		cancelButton.addKeyListener(enterKeyListener);
 		cancelButton.addActionListener(new CancelListener9(this));
@@ -163,7 +163,7 @@ public class DelegatedEditDialog extends JDialog {
 		buttonPanel.add(okButton);
 		buttonPanel.add(cancelButton);
 		
-		leiLabel = new JLabel(Messages2.getString(toolId, "DELEGATED_LEI"));
+		leiLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "DELEGATED_LEI"));
 		leiLabel.setPreferredSize(new Dimension(LABEL_WIDTH,LABEL_HEIGTH));
 		
 		leiTextField = new UndoableTextField(TEXTFIELD_COLUMNS);
@@ -177,7 +177,7 @@ public class DelegatedEditDialog extends JDialog {
 		leiPanel.add(leiLabel);
 		leiPanel.add(leiTextField);
 		
-		corporateLabel = new JLabel(Messages2.getString(toolId, "DELEGATED_FIRM_CORPORATE_NAME"));
+		corporateLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "DELEGATED_FIRM_CORPORATE_NAME"));
 		corporateLabel.setPreferredSize(new Dimension(LABEL_WIDTH,LABEL_HEIGTH));
 		
 		corporateTextField = new UndoableTextField(TEXTFIELD_COLUMNS);

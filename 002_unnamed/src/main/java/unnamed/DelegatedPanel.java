@@ -53,10 +53,10 @@ public class DelegatedPanel extends JPanel {
 		
 		
 
-		JMenuItem modifyMitem = new JMenuItem(Messages2.getString(toolId, "MODIFY_CUSTOMER_POPUP"));
+		JMenuItem modifyMitem = new JMenuItem(ResourceBundleRegistry.getString(toolId, "MODIFY_CUSTOMER_POPUP"));
 		modifyMitem.addActionListener(new ModifyListener(this));
 		
-		JMenuItem removeMitem = new JMenuItem(Messages2.getString(toolId, "REMOVE_CUSTOMER_POPUP"));
+		JMenuItem removeMitem = new JMenuItem(ResourceBundleRegistry.getString(toolId, "REMOVE_CUSTOMER_POPUP"));
 		removeMitem.addActionListener(new RemoveListener2(this));
 		
 		popup = new JPopupMenu();
@@ -73,8 +73,8 @@ public class DelegatedPanel extends JPanel {
 
 		
 		List columnSpecs = new LinkedList();
-		columnSpecs.add(new ColumnSpec("LEI", Messages2.getString(toolId, "DELEGATED_LEI"), 150));
-		columnSpecs.add(new ColumnSpec("FirmCorporateName", Messages2.getString(toolId, "DELEGATED_FIRM_CORPORATE_NAME"), 150));
+		columnSpecs.add(new ColumnSpec("LEI", ResourceBundleRegistry.getString(toolId, "DELEGATED_LEI"), 150));
+		columnSpecs.add(new ColumnSpec("FirmCorporateName", ResourceBundleRegistry.getString(toolId, "DELEGATED_FIRM_CORPORATE_NAME"), 150));
 	
 
 		
@@ -157,7 +157,7 @@ public class DelegatedPanel extends JPanel {
 	final void confirmRemove(String delegatedId) {
 
 		// The listener removes the row only after the user confirms; no row is removed here.
-		owner.getTool().showConfirmDialog(Messages2.getString(toolId, "CONFIRM_DIALOG_DELETE")).addPropertyChangeListener(new RemoveConfirmListener3(this, delegatedId));
+		owner.getTool().showConfirmDialog(ResourceBundleRegistry.getString(toolId, "CONFIRM_DIALOG_DELETE")).addPropertyChangeListener(new RemoveConfirmListener3(this, delegatedId));
 
 	}
 	

@@ -2,7 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
-import it.brilevik.gatemarket.logger.LogData2;
+import it.brilevik.gatemarket.logger.AppLogger;
 
 /**
  * Asks for delivery info; its type label comes from LogData2.
@@ -38,7 +38,7 @@ public class DeliveryQuery extends DeliveredMessage {
 	}
 
 	public String getType() {
-		return LogData2.UNSUB_MONITOR_DELIVERY_TAG;
+		return AppLogger.UNSUB_MONITOR_DELIVERY_TAG;
 	}
 	
 	public String toString(){

@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.logger.LogData2;
+import it.brilevik.gatemarket.logger.AppLogger;
 
 import java.util.logging.Level;
 
@@ -32,7 +32,7 @@ class DeskActivator {
         buf.append("set active frame [")
                 .append(tf != null ? tf.getTitle() : "null")
                 .append("]");
-        LogData2.log(DeskManager.DESK, Level.CONFIG, buf.toString() + "\n");
+        AppLogger.log(DeskManager.DESK, Level.CONFIG, buf.toString() + "\n");
         this.applyDesk(tf);
     }
 
@@ -67,7 +67,7 @@ class DeskActivator {
         String buf = new StringBuffer()
                 .append("set active desk ").append(deskManager.activeDesk)
                 .toString();
-        LogData2.log(DeskManager.DESK, Level.CONFIG, buf + "\n");
+        AppLogger.log(DeskManager.DESK, Level.CONFIG, buf + "\n");
 
         deskManager.setUpdating(true);
         if ((tf != null) && !tf.hasFocus()) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.logger.LogData2;
+import it.brilevik.gatemarket.logger.AppLogger;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -100,8 +100,8 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
 
     private DeskManager(int row, int col, JFrame owner, boolean flag) {
 
-        Logger logger = LogData2.configureLogger(DESK, Level.parse(AppConfig.deskLogLevel));
-        LogData2.createFileHandler(AppConfig.deskLogFile, 5000000, 10, logger);
+        Logger logger = AppLogger.configureLogger(DESK, Level.parse(AppConfig.deskLogLevel));
+        AppLogger.createFileHandler(AppConfig.deskLogFile, 5000000, 10, logger);
 
         this.row = row;
         this.col = col;
@@ -342,14 +342,14 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
 
         String string = head + " frames " + activeDesk;// DEBUG
 
-        LogData2.log(DESK, Level.CONFIG, string + "\n");// $NON-NLS-1$
+        AppLogger.log(DESK, Level.CONFIG, string + "\n");// $NON-NLS-1$
         for (Iterator iterator = arrayListOfFrame[activeDesk.getX()][activeDesk.getY()].keySet().iterator(); iterator.hasNext();) {
 
             ToolFrame frame = (ToolFrame) iterator.next();
 
             String message = head + " [" + activeDesk.getX() + "," + activeDesk.getY() + "] " + frame.getFrameId() + "\t" + frame.getTitle();// DEBUG
 
-            LogData2.log(DESK, Level.CONFIG, message);// $NON-NLS-1$
+            AppLogger.log(DESK, Level.CONFIG, message);// $NON-NLS-1$
             if (visibility && pendingFrames != null)
                 this.pendingFrames.put(frame, frame);
             frame.setVisible(visibility);
@@ -375,7 +375,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
             buffer.append(point != null ? String.valueOf(point.x) : "null").append(",")
                     .append(point != null ? String.valueOf(point.y) : "null").append("] to [");
             buffer.append(deskPoint.x).append(",").append(deskPoint.y).append("]");
-            LogData2.log(DESK, Level.CONFIG, buffer.toString() + "\n");// $NON-NLS-1$
+            AppLogger.log(DESK, Level.CONFIG, buffer.toString() + "\n");// $NON-NLS-1$
         }
 
         // A null old point means the frame had no desk yet, so there is nothing to remove.
@@ -480,7 +480,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
                 StringBuffer buffer = new StringBuffer();
                 buffer.append("add frame [").append(toolframe != null ? toolframe.getTitle() : "null").append("] ");
                 buffer.append("desk [").append(point.x).append(",").append(point.y).append("]");
-                LogData2.log(DESK, Level.CONFIG, buffer.toString() + "\n");// $NON-NLS-1$
+                AppLogger.log(DESK, Level.CONFIG, buffer.toString() + "\n");// $NON-NLS-1$
             }
 
             toolframe.setDeskIndex(indexOfDesk(point));
@@ -611,7 +611,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
                 buffer.append(f.getTitle()).append(addMore ? "," : "").append("\n");
             }
             buffer.append("]");
-            LogData2.log(DESK, Level.CONFIG, buffer.toString() + "\n");// $NON-NLS-1$
+            AppLogger.log(DESK, Level.CONFIG, buffer.toString() + "\n");// $NON-NLS-1$
         }
     }
 
@@ -765,7 +765,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
                             buffer.append("bring frame to front [");
                             buffer.append((message != null) ? message.getTitle() : "null").append("] desk [");
                             buffer.append(point.x).append(",").append(point.y).append("]");
-                            LogData2.log(DESK, Level.CONFIG, buffer.toString() + "\n");// $NON-NLS-1$
+                            AppLogger.log(DESK, Level.CONFIG, buffer.toString() + "\n");// $NON-NLS-1$
                         }
 
                         buttonArray[point.x][point.y].setSelected(true);

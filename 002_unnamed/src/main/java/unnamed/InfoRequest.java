@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.util.ToolIdentifier;
-import it.brilevik.gatemarket.logger.LogData2;
+import it.brilevik.gatemarket.logger.AppLogger;
 
 /**
  * Info request; its type label is the shared constant from LogData2, not a literal of its own.
@@ -28,7 +28,7 @@ public class InfoRequest extends ClassDataMessage {
 	}
 
 	public String getType() {
-		return LogData2.MONITOR_DELIVERY_TAG;
+		return AppLogger.MONITOR_DELIVERY_TAG;
 	}
 
 	public String toString() {

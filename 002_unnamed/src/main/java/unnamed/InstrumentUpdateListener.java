@@ -9,7 +9,7 @@ import javax.swing.SwingUtilities;
  * Rebuilds the models when an updated instrument belongs to the currently shown market. Ignored in
  * option mode.
  */
-class InstrumentUpdateListener implements MessageListener {
+class InstrumentUpdateListener implements BrokerListener {
 	final InstrumentSelectorPanel panel;
 
 	InstrumentUpdateListener(InstrumentSelectorPanel panel) {
@@ -17,7 +17,7 @@ class InstrumentUpdateListener implements MessageListener {
 	}
 
 	@Override
-	public void onMessage(Message message) {
+	public void brokerMessage(BrokerMessage message) {
 		if(panel.mapOfcomboData != null) {
 			return;
 		}

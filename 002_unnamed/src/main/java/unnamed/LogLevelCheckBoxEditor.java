@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.logger.CustomLogger;
-import it.brilevik.gatemarket.logger.LogData2;
+import it.brilevik.gatemarket.logger.AppLogger;
 
 import java.awt.Component;
 import java.util.logging.Level;
@@ -62,7 +62,7 @@ class LogLevelCheckBoxEditor extends DefaultCellEditor {
 		newValue = (Boolean)delegate.getCellEditorValue();
 		// Make sure to alter the save flag only if necessary
 		if(!newValue.equals(oldValue)) {
-			LogData2.log(logger.getName(), new LogRecord(Level.SEVERE, "Setting Log level from " + oldValue + " to " + newValue + "\n"));
+			AppLogger.log(logger.getName(), new LogRecord(Level.SEVERE, "Setting Log level from " + oldValue + " to " + newValue + "\n"));
 			// Now change the save flag
 			logger.setPersistent(newValue.booleanValue());
 		}

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.logger.LogData2;
+import it.brilevik.gatemarket.logger.AppLogger;
 
 import java.awt.Component;
 import java.util.logging.Level;
@@ -74,7 +74,7 @@ class LogLevelComboEditor extends DefaultCellEditor {
 		// Make sure to alter the level only if necessary
 		if(!newValue.equals(oldValue)) {
 			// Log this message before changing the level to avoid to discard it
-			LogData2.log(logger.getName(), new LogRecord(Level.SEVERE, "Setting Log level from " + oldValue + " to " + newValue + "\n"));
+			AppLogger.log(logger.getName(), new LogRecord(Level.SEVERE, "Setting Log level from " + oldValue + " to " + newValue + "\n"));
 			// Now change the level 
 			logger.setLevel(Level.parse(newValue));
 		}

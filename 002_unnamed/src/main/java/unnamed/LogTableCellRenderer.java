@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.logger.LogData2;
+import it.brilevik.gatemarket.logger.AppLogger;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -43,7 +43,7 @@ class LogTableCellRenderer extends DefaultTableCellRenderer {
 		// renderer.
 		if(convertedColumn == 0) {
 			// Show the name of the logger in the first column
-			renderedText = LogData2.getLoggedName(row);
+			renderedText = AppLogger.getLoggedName(row);
 		} else if(convertedColumn == 1) {
 			// Show the level in the second column
 			renderedText = ((String)value);

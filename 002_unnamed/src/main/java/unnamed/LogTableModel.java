@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.logger.CustomLogger;
-import it.brilevik.gatemarket.logger.LogData2;
+import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.logger.LogListener;
 
 import javax.swing.table.AbstractTableModel;
@@ -20,12 +20,12 @@ public class LogTableModel extends AbstractTableModel implements LogListener {
 	
 	public LogTableModel(boolean showSaveColumn) {
 		// Register as a LogListener
-		LogData2.addListener(this);
+		AppLogger.addListener(this);
 		this.showSaveColumn = showSaveColumn;
 	}
 	
 	public int getRowCount() {
-		return LogData2.getLoggerCount();
+		return AppLogger.getLoggerCount();
 	}
 	
 	public int getColumnCount() {
@@ -54,7 +54,7 @@ public class LogTableModel extends AbstractTableModel implements LogListener {
 			
 			// Each call looks the logger up by its position in LogData2, so rows follow LogData2's
 			// order.
-			CustomLogger logger = (CustomLogger) LogData2.getLogger(LogData2.getLoggedName(row));
+			CustomLogger logger = (CustomLogger) AppLogger.getLogger(AppLogger.getLoggedName(row));
 
 			if(col == 0) {
 				// Logger
@@ -94,7 +94,7 @@ public class LogTableModel extends AbstractTableModel implements LogListener {
 		// Without a Save column the flag cannot be set from the table, so each new logger, taken
 		// as the last one (nrow-1), is forced non-persistent.
 		if(!showSaveColumn) {
-			((CustomLogger) LogData2.getLogger(LogData2.getLoggedName(nrow-1))).setPersistent(false);
+			((CustomLogger) AppLogger.getLogger(AppLogger.getLoggedName(nrow-1))).setPersistent(false);
 		}
 		
 		fireTableRowsInserted(nrow, nrow);
@@ -106,7 +106,7 @@ public class LogTableModel extends AbstractTableModel implements LogListener {
 	public void onLoggerConfigured(int idx) {
 		// A reconfigured logger also has its save flag cleared while the column is hidden.
 		if(!showSaveColumn) {
-			((CustomLogger) LogData2.getLogger(LogData2.getLoggedName(idx))).setPersistent(false);
+			((CustomLogger) AppLogger.getLogger(AppLogger.getLoggedName(idx))).setPersistent(false);
 		}
 		fireTableRowsUpdated(idx, idx);
 	}
@@ -114,6 +114,6 @@ public class LogTableModel extends AbstractTableModel implements LogListener {
 
 	public void dispose() {
 		// Call this when the table is dropped, or the model keeps receiving LogData2 events.
-		LogData2.removeListener(this);
+		AppLogger.removeListener(this);
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.logger.LogData2;
+import it.brilevik.gatemarket.logger.AppLogger;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -15,9 +15,9 @@ class LoggerFactory {
 	 */
 	public static synchronized Logger getLogger() {
 		if (logger == null) {
-			logger = LogData2.configureLogger(LogData2.consoleLoggerName, Level.CONFIG);
+			logger = AppLogger.configureLogger(AppLogger.consoleLoggerName, Level.CONFIG);
 			// Rotating file of 10 * 1024 * 1024 = 10485760 bytes per file, 10 files.
-			LogData2.createFileHandler(LogData2.consoleLoggerName, 10 * 1024 * 1024, 10, logger, LogData2.getFormatter());
+			AppLogger.createFileHandler(AppLogger.consoleLoggerName, 10 * 1024 * 1024, 10, logger, AppLogger.getFormatter());
 		}
 
 		return logger;

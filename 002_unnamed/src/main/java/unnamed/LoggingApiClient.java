@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.util.ResourceLoader;
-import it.brilevik.gatemarket.logger.LogData2;
+import it.brilevik.gatemarket.logger.AppLogger;
 import java.io.ByteArrayInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -165,16 +165,16 @@ public class LoggingApiClient extends ClientRequestHandler {
         // 10 MB per file and 10 rotating files, which caps the log at about 100 MB.
         int limit = 1024 * 1024 * 10; // 10 Mb
         int numLogFiles = 10;
-        Logger logger = LogData2.configureLogger(name, level);
-        LogData2.createFileHandler(fileName, limit, numLogFiles, logger, getFormatter());
+        Logger logger = AppLogger.configureLogger(name, level);
+        AppLogger.createFileHandler(fileName, limit, numLogFiles, logger, getFormatter());
     }
 
     private void logMessage(Level level, String message) {
-        LogData2.log(LOGGER_NAME, level, message);
+        AppLogger.log(LOGGER_NAME, level, message);
     }
 
     private boolean isLoggable(Level level) {
-        return LogData2.isLoggable(LOGGER_NAME, level);
+        return AppLogger.isLoggable(LOGGER_NAME, level);
     }
 
     @Override

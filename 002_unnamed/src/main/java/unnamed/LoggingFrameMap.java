@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.logger.LogData2;
+import it.brilevik.gatemarket.logger.AppLogger;
 
 import java.util.HashMap;
 import java.util.logging.Level;
@@ -49,7 +49,7 @@ class LoggingFrameMap extends HashMap {
       buf.append(prefix).append(" [").append(row).append(",").append(col)
             .append("] ").append(f.getFrameKey()).append(
                   "\t").append(f.getTitle());
-      LogData2.log(DeskManager.DESK, Level.CONFIG, buf.toString() + "\n");
+      AppLogger.log(DeskManager.DESK, Level.CONFIG, buf.toString() + "\n");
       System.out.println(buf.toString());
    }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.logging.Level;
-import it.brilevik.gatemarket.logger.LogData;
+import it.brilevik.gatemarket.logger.AppLogger;
 
 /**
  * ArrayList that logs add, get, clear and remove(int) at FINEST under its name. Other mutators are
@@ -25,7 +25,7 @@ class LoggingList extends ArrayList {
 	 * element.
 	 */
 	public boolean add(Object instance) {
-		if (LogData.isLoggable("Context Manager", Level.FINEST)) {
+		if (AppLogger.isLoggable("Context Manager", Level.FINEST)) {
 			owner.loggiamo(Level.FINEST, name + ".add(" + instance + ")");
 		}
 		boolean r = super.add(instance);
@@ -34,14 +34,14 @@ class LoggingList extends ArrayList {
 
 	public Object get(int idx) {
 		Object obj = super.get(idx); 
-		if (LogData.isLoggable("Context Manager", Level.FINEST)) {
+		if (AppLogger.isLoggable("Context Manager", Level.FINEST)) {
 			owner.loggiamo(Level.FINEST, name + ".get(" + idx + ")=" + obj);
 		}
 		return obj;
 	}
 
 	public void clear() {
-		if (LogData.isLoggable("Context Manager", Level.FINEST)) {
+		if (AppLogger.isLoggable("Context Manager", Level.FINEST)) {
 			owner.loggiamo(Level.FINEST, name + ".clear()");
 		}
 		super.clear();
@@ -49,7 +49,7 @@ class LoggingList extends ArrayList {
 
 	public Object remove(int idx) {
 		Object obj = super.remove(idx); 
-		if (LogData.isLoggable("Context Manager", Level.FINEST)) {
+		if (AppLogger.isLoggable("Context Manager", Level.FINEST)) {
 			owner.loggiamo(Level.FINEST, name + ".remove(" + idx +")=" + obj);
 		}
 		return obj;

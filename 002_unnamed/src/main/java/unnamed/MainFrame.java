@@ -234,12 +234,12 @@ public class MainFrame extends JFrame implements MessageVisitor2, PropertyChange
 			String openTools = toolManager.describeInstances();
 			StringBuffer buf = new StringBuffer();
 			if (openTools.length() > 0) {
-				buf.append(Messages2.getString("TOOL_WARNINGS")).append("\n");
+				buf.append(ResourceBundleRegistry.getString("TOOL_WARNINGS")).append("\n");
 				buf.append(openTools);
 				buf.append("\n\n");
 				Logger2.log(LOGGER_NAME, Level.SEVERE, buf.toString());
 			}
-			buf.append(Messages2.getString("MSG_APPLICATION_EXIT"));
+			buf.append(ResourceBundleRegistry.getString("MSG_APPLICATION_EXIT"));
 			if(javax.swing.JOptionPane.showOptionDialog(this, buf.toString(), Messages2
 					.getString("MSG_APPLICATION_EXIT_TITLE"),
 					javax.swing.JOptionPane.YES_NO_OPTION,
@@ -445,7 +445,7 @@ public class MainFrame extends JFrame implements MessageVisitor2, PropertyChange
 	 * Broadcast save settings request to all involved components
 	 */
 	final void saveUserSettings() {
-		MessageBroker.dispatch(new Message("SAVE_USER_SETTING"), true);
+		MessageBroker.dispatch(new BrokerMessage("SAVE_USER_SETTING"), true);
 	}
 
 	/**

@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 import java.util.List;
 import java.util.Map;
 
-public class MarketMapTable extends ListFilterPanel implements MessageListener{
+public class MarketMapTable extends ListFilterPanel implements BrokerListener{
 	Object[] maps;
 	public MarketMapTable(ContainerSettings settings,TextSource textSource, String searchText, ValueChangeListener listener) {
 		super(settings, textSource, searchText, listener);
@@ -23,7 +23,7 @@ public class MarketMapTable extends ListFilterPanel implements MessageListener{
 		super.setObjects(os);
 	}
 	@Override
-	public void onMessage(Message msg) {
+	public void brokerMessage(BrokerMessage msg) {
 		MarketInstrument instr=(MarketInstrument)msg.get("instr");
 		if (instr!=null) {
 			String mkt=instr.getProperty("Market");

@@ -95,36 +95,36 @@ public class MemberEditDialog extends JDialog implements EventHandler {
         synchronized (MemberEditDialog.class) {
             if (corporateSectorValues == null) {
                 corporateSectorValues = new TreeMap();
-                corporateSectorValues.put("", Messages2.getString(toolId, "CORPORATE_SECTOR_BLANK"));
-                corporateSectorValues.put("A", Messages2.getString(toolId, "CORPORATE_SECTOR_A"));
-                corporateSectorValues.put("C", Messages2.getString(toolId, "CORPORATE_SECTOR_C"));
-                corporateSectorValues.put("F", Messages2.getString(toolId, "CORPORATE_SECTOR_F"));
-                corporateSectorValues.put("I", Messages2.getString(toolId, "CORPORATE_SECTOR_I"));
-                corporateSectorValues.put("L", Messages2.getString(toolId, "CORPORATE_SECTOR_L"));
-                corporateSectorValues.put("O", Messages2.getString(toolId, "CORPORATE_SECTOR_O"));
-                corporateSectorValues.put("R", Messages2.getString(toolId, "CORPORATE_SECTOR_R"));
-                corporateSectorValues.put("U", Messages2.getString(toolId, "CORPORATE_SECTOR_U"));
-                corporateSectorValues.put("1", Messages2.getString(toolId, "CORPORATE_SECTOR_1"));
-                corporateSectorValues.put("2", Messages2.getString(toolId, "CORPORATE_SECTOR_2"));
-                corporateSectorValues.put("3", Messages2.getString(toolId, "CORPORATE_SECTOR_3"));
-                corporateSectorValues.put("4", Messages2.getString(toolId, "CORPORATE_SECTOR_4"));
-                corporateSectorValues.put("5", Messages2.getString(toolId, "CORPORATE_SECTOR_5"));
-                corporateSectorValues.put("6", Messages2.getString(toolId, "CORPORATE_SECTOR_6"));
-                corporateSectorValues.put("7", Messages2.getString(toolId, "CORPORATE_SECTOR_7"));
-                corporateSectorValues.put("8", Messages2.getString(toolId, "CORPORATE_SECTOR_8"));
-                corporateSectorValues.put("9", Messages2.getString(toolId, "CORPORATE_SECTOR_9"));
-                corporateSectorValues.put("10", Messages2.getString(toolId, "CORPORATE_SECTOR_10"));
-                corporateSectorValues.put("11", Messages2.getString(toolId, "CORPORATE_SECTOR_11"));
-                corporateSectorValues.put("12", Messages2.getString(toolId, "CORPORATE_SECTOR_12"));
-                corporateSectorValues.put("13", Messages2.getString(toolId, "CORPORATE_SECTOR_13"));
-                corporateSectorValues.put("14", Messages2.getString(toolId, "CORPORATE_SECTOR_14"));
-                corporateSectorValues.put("15", Messages2.getString(toolId, "CORPORATE_SECTOR_15"));
-                corporateSectorValues.put("16", Messages2.getString(toolId, "CORPORATE_SECTOR_16"));
-                corporateSectorValues.put("17", Messages2.getString(toolId, "CORPORATE_SECTOR_17"));
-                corporateSectorValues.put("18", Messages2.getString(toolId, "CORPORATE_SECTOR_18"));
-                corporateSectorValues.put("19", Messages2.getString(toolId, "CORPORATE_SECTOR_19"));
-                corporateSectorValues.put("20", Messages2.getString(toolId, "CORPORATE_SECTOR_20"));
-                corporateSectorValues.put("21", Messages2.getString(toolId, "CORPORATE_SECTOR_21"));
+                corporateSectorValues.put("", ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_BLANK"));
+                corporateSectorValues.put("A", ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_A"));
+                corporateSectorValues.put("C", ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_C"));
+                corporateSectorValues.put("F", ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_F"));
+                corporateSectorValues.put("I", ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_I"));
+                corporateSectorValues.put("L", ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_L"));
+                corporateSectorValues.put("O", ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_O"));
+                corporateSectorValues.put("R", ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_R"));
+                corporateSectorValues.put("U", ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_U"));
+                corporateSectorValues.put("1", ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_1"));
+                corporateSectorValues.put("2", ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_2"));
+                corporateSectorValues.put("3", ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_3"));
+                corporateSectorValues.put("4", ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_4"));
+                corporateSectorValues.put("5", ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_5"));
+                corporateSectorValues.put("6", ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_6"));
+                corporateSectorValues.put("7", ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_7"));
+                corporateSectorValues.put("8", ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_8"));
+                corporateSectorValues.put("9", ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_9"));
+                corporateSectorValues.put("10", ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_10"));
+                corporateSectorValues.put("11", ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_11"));
+                corporateSectorValues.put("12", ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_12"));
+                corporateSectorValues.put("13", ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_13"));
+                corporateSectorValues.put("14", ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_14"));
+                corporateSectorValues.put("15", ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_15"));
+                corporateSectorValues.put("16", ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_16"));
+                corporateSectorValues.put("17", ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_17"));
+                corporateSectorValues.put("18", ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_18"));
+                corporateSectorValues.put("19", ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_19"));
+                corporateSectorValues.put("20", ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_20"));
+                corporateSectorValues.put("21", ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_21"));
             }
 
 
@@ -132,94 +132,94 @@ public class MemberEditDialog extends JDialog implements EventHandler {
             // keys resolve to the same text, the later put wins and one code becomes unreachable.
             if (corporateSectorSrvValues == null) {
                 corporateSectorSrvValues = new TreeMap();
-                corporateSectorSrvValues.put(Messages2.getString(toolId, "CORPORATE_SECTOR_A"), "A");
-                corporateSectorSrvValues.put(Messages2.getString(toolId, "CORPORATE_SECTOR_C"), "C");
-                corporateSectorSrvValues.put(Messages2.getString(toolId, "CORPORATE_SECTOR_F"), "F");
-                corporateSectorSrvValues.put(Messages2.getString(toolId, "CORPORATE_SECTOR_I"), "I");
-                corporateSectorSrvValues.put(Messages2.getString(toolId, "CORPORATE_SECTOR_L"), "L");
-                corporateSectorSrvValues.put(Messages2.getString(toolId, "CORPORATE_SECTOR_O"), "O");
-                corporateSectorSrvValues.put(Messages2.getString(toolId, "CORPORATE_SECTOR_R"), "R");
-                corporateSectorSrvValues.put(Messages2.getString(toolId, "CORPORATE_SECTOR_U"), "U");
-                corporateSectorSrvValues.put(Messages2.getString(toolId, "CORPORATE_SECTOR_1"), "1");
-                corporateSectorSrvValues.put(Messages2.getString(toolId, "CORPORATE_SECTOR_2"), "2");
-                corporateSectorSrvValues.put(Messages2.getString(toolId, "CORPORATE_SECTOR_3"), "3");
-                corporateSectorSrvValues.put(Messages2.getString(toolId, "CORPORATE_SECTOR_4"), "4");
-                corporateSectorSrvValues.put(Messages2.getString(toolId, "CORPORATE_SECTOR_5"), "5");
-                corporateSectorSrvValues.put(Messages2.getString(toolId, "CORPORATE_SECTOR_6"), "6");
-                corporateSectorSrvValues.put(Messages2.getString(toolId, "CORPORATE_SECTOR_7"), "7");
-                corporateSectorSrvValues.put(Messages2.getString(toolId, "CORPORATE_SECTOR_8"), "8");
-                corporateSectorSrvValues.put(Messages2.getString(toolId, "CORPORATE_SECTOR_9"), "9");
-                corporateSectorSrvValues.put(Messages2.getString(toolId, "CORPORATE_SECTOR_10"), "10");
-                corporateSectorSrvValues.put(Messages2.getString(toolId, "CORPORATE_SECTOR_11"), "11");
-                corporateSectorSrvValues.put(Messages2.getString(toolId, "CORPORATE_SECTOR_12"), "12");
-                corporateSectorSrvValues.put(Messages2.getString(toolId, "CORPORATE_SECTOR_13"), "13");
-                corporateSectorSrvValues.put(Messages2.getString(toolId, "CORPORATE_SECTOR_14"), "14");
-                corporateSectorSrvValues.put(Messages2.getString(toolId, "CORPORATE_SECTOR_15"), "15");
-                corporateSectorSrvValues.put(Messages2.getString(toolId, "CORPORATE_SECTOR_16"), "16");
-                corporateSectorSrvValues.put(Messages2.getString(toolId, "CORPORATE_SECTOR_17"), "17");
-                corporateSectorSrvValues.put(Messages2.getString(toolId, "CORPORATE_SECTOR_18"), "18");
-                corporateSectorSrvValues.put(Messages2.getString(toolId, "CORPORATE_SECTOR_19"), "19");
-                corporateSectorSrvValues.put(Messages2.getString(toolId, "CORPORATE_SECTOR_20"), "20");
-                corporateSectorSrvValues.put(Messages2.getString(toolId, "CORPORATE_SECTOR_21"), "21");
+                corporateSectorSrvValues.put(ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_A"), "A");
+                corporateSectorSrvValues.put(ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_C"), "C");
+                corporateSectorSrvValues.put(ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_F"), "F");
+                corporateSectorSrvValues.put(ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_I"), "I");
+                corporateSectorSrvValues.put(ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_L"), "L");
+                corporateSectorSrvValues.put(ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_O"), "O");
+                corporateSectorSrvValues.put(ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_R"), "R");
+                corporateSectorSrvValues.put(ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_U"), "U");
+                corporateSectorSrvValues.put(ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_1"), "1");
+                corporateSectorSrvValues.put(ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_2"), "2");
+                corporateSectorSrvValues.put(ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_3"), "3");
+                corporateSectorSrvValues.put(ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_4"), "4");
+                corporateSectorSrvValues.put(ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_5"), "5");
+                corporateSectorSrvValues.put(ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_6"), "6");
+                corporateSectorSrvValues.put(ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_7"), "7");
+                corporateSectorSrvValues.put(ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_8"), "8");
+                corporateSectorSrvValues.put(ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_9"), "9");
+                corporateSectorSrvValues.put(ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_10"), "10");
+                corporateSectorSrvValues.put(ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_11"), "11");
+                corporateSectorSrvValues.put(ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_12"), "12");
+                corporateSectorSrvValues.put(ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_13"), "13");
+                corporateSectorSrvValues.put(ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_14"), "14");
+                corporateSectorSrvValues.put(ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_15"), "15");
+                corporateSectorSrvValues.put(ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_16"), "16");
+                corporateSectorSrvValues.put(ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_17"), "17");
+                corporateSectorSrvValues.put(ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_18"), "18");
+                corporateSectorSrvValues.put(ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_19"), "19");
+                corporateSectorSrvValues.put(ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_20"), "20");
+                corporateSectorSrvValues.put(ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_21"), "21");
             }
 
             if (financialStatusValues == null) {
                 financialStatusValues = new TreeMap();
-                financialStatusValues.put("F", new FirmKey(this, "F", Messages2.getString(toolId, "FINANCIAL_STATUS_F")));
-                financialStatusValues.put("N", new FirmKey(this, "N", Messages2.getString(toolId, "FINANCIAL_STATUS_N")));
-                financialStatusValues.put("X", new FirmKey(this, "X", Messages2.getString(toolId, "FINANCIAL_STATUS_X")));
+                financialStatusValues.put("F", new FirmKey(this, "F", ResourceBundleRegistry.getString(toolId, "FINANCIAL_STATUS_F")));
+                financialStatusValues.put("N", new FirmKey(this, "N", ResourceBundleRegistry.getString(toolId, "FINANCIAL_STATUS_N")));
+                financialStatusValues.put("X", new FirmKey(this, "X", ResourceBundleRegistry.getString(toolId, "FINANCIAL_STATUS_X")));
             }
 
             if (aboveClearingThresholdValues == null) {
                 aboveClearingThresholdValues = new TreeMap();
-                aboveClearingThresholdValues.put("", new FirmKey(this, "", Messages2.getString(toolId, "ABOVE_CLEARING_THRESHOLD_BLANK")));
-                aboveClearingThresholdValues.put("Y", new FirmKey(this, "Y", Messages2.getString(toolId, "ABOVE_CLEARING_THRESHOLD_Y")));
-                aboveClearingThresholdValues.put("N", new FirmKey(this, "N", Messages2.getString(toolId, "ABOVE_CLEARING_THRESHOLD_N")));
-                aboveClearingThresholdValues.put("X", new FirmKey(this, "X", Messages2.getString(toolId, "ABOVE_CLEARING_THRESHOLD_X")));
+                aboveClearingThresholdValues.put("", new FirmKey(this, "", ResourceBundleRegistry.getString(toolId, "ABOVE_CLEARING_THRESHOLD_BLANK")));
+                aboveClearingThresholdValues.put("Y", new FirmKey(this, "Y", ResourceBundleRegistry.getString(toolId, "ABOVE_CLEARING_THRESHOLD_Y")));
+                aboveClearingThresholdValues.put("N", new FirmKey(this, "N", ResourceBundleRegistry.getString(toolId, "ABOVE_CLEARING_THRESHOLD_N")));
+                aboveClearingThresholdValues.put("X", new FirmKey(this, "X", ResourceBundleRegistry.getString(toolId, "ABOVE_CLEARING_THRESHOLD_X")));
             }
 
             if (activationStatusValues == null) {
                 activationStatusValues = new TreeMap();
-                activationStatusValues.put("0", new FirmKey(this, "0", Messages2.getString(toolId, "MEMBER_ACTIVATION_STATUS_OFF")));
-                activationStatusValues.put("1", new FirmKey(this, "1", Messages2.getString(toolId, "MEMBER_ACTIVATION_STATUS_ON")));
+                activationStatusValues.put("0", new FirmKey(this, "0", ResourceBundleRegistry.getString(toolId, "MEMBER_ACTIVATION_STATUS_OFF")));
+                activationStatusValues.put("1", new FirmKey(this, "1", ResourceBundleRegistry.getString(toolId, "MEMBER_ACTIVATION_STATUS_ON")));
             }
 
             if (reportTypeValues == null) {
                 reportTypeValues = new TreeMap();
-                reportTypeValues.put("0", new FirmKey(this, "0", Messages2.getString(toolId, "REPORT_TYPE_NONE")));
-                reportTypeValues.put("1", new FirmKey(this, "1", Messages2.getString(toolId, "REPORT_TYPE_COMPLETE")));
-                reportTypeValues.put("2", new FirmKey(this, "2", Messages2.getString(toolId, "REPORT_TYPE_PARTIAL")));
+                reportTypeValues.put("0", new FirmKey(this, "0", ResourceBundleRegistry.getString(toolId, "REPORT_TYPE_NONE")));
+                reportTypeValues.put("1", new FirmKey(this, "1", ResourceBundleRegistry.getString(toolId, "REPORT_TYPE_COMPLETE")));
+                reportTypeValues.put("2", new FirmKey(this, "2", ResourceBundleRegistry.getString(toolId, "REPORT_TYPE_PARTIAL")));
             }
 
             if (remitActivationStatusValues == null) {
                 remitActivationStatusValues = new TreeMap();
-                remitActivationStatusValues.put("0", new FirmKey(this, "0", Messages2.getString(toolId, "MEMBER_REMIT_ACTIVATION_STATUS_OFF")));
-                remitActivationStatusValues.put("1", new FirmKey(this, "1", Messages2.getString(toolId, "MEMBER_REMIT_ACTIVATION_STATUS_ON")));
+                remitActivationStatusValues.put("0", new FirmKey(this, "0", ResourceBundleRegistry.getString(toolId, "MEMBER_REMIT_ACTIVATION_STATUS_OFF")));
+                remitActivationStatusValues.put("1", new FirmKey(this, "1", ResourceBundleRegistry.getString(toolId, "MEMBER_REMIT_ACTIVATION_STATUS_ON")));
             }
 
 
             if (typeOfCodingValues == null) {
                 typeOfCodingValues = new TreeMap();
                 typeOfCodingValues.put("", new FirmKey(this, "", ""));
-                typeOfCodingValues.put("B", new FirmKey(this, "B", Messages2.getString(toolId, "MEMBER_CODING_TYPE_BIC")));
-                typeOfCodingValues.put("L", new FirmKey(this, "L", Messages2.getString(toolId, "MEMBER_CODING_TYPE_LEI")));
-                typeOfCodingValues.put("A", new FirmKey(this, "A", Messages2.getString(toolId, "MEMBER_CODING_TYPE_ACER")));
+                typeOfCodingValues.put("B", new FirmKey(this, "B", ResourceBundleRegistry.getString(toolId, "MEMBER_CODING_TYPE_BIC")));
+                typeOfCodingValues.put("L", new FirmKey(this, "L", ResourceBundleRegistry.getString(toolId, "MEMBER_CODING_TYPE_LEI")));
+                typeOfCodingValues.put("A", new FirmKey(this, "A", ResourceBundleRegistry.getString(toolId, "MEMBER_CODING_TYPE_ACER")));
             }
 
             if (reportToValues == null) {
                 reportToValues = new TreeMap();
                 // The insertion order here does not matter. TreeMap sorts by key, so the combo
                 // lists "1", "2", "3", and index 2 is "3".
-                reportToValues.put("2", new FirmKey(this, "2", Messages2.getString(toolId, "REPORT_TO_MEMBER")));
-                reportToValues.put("1", new FirmKey(this, "1", Messages2.getString(toolId, "REPORT_TO_EFETNET")));
-                reportToValues.put("3", new FirmKey(this, "3", Messages2.getString(toolId, "REPORT_TO_EFETNET_MEMBER")));
+                reportToValues.put("2", new FirmKey(this, "2", ResourceBundleRegistry.getString(toolId, "REPORT_TO_MEMBER")));
+                reportToValues.put("1", new FirmKey(this, "1", ResourceBundleRegistry.getString(toolId, "REPORT_TO_EFETNET")));
+                reportToValues.put("3", new FirmKey(this, "3", ResourceBundleRegistry.getString(toolId, "REPORT_TO_EFETNET_MEMBER")));
             }
 
             if (targetCodeTypeValues == null) {
                 targetCodeTypeValues = new TreeMap();
                 targetCodeTypeValues.put("", new FirmKey(this, "", ""));
-                targetCodeTypeValues.put("ACE", new FirmKey(this, "ACE", Messages2.getString(toolId, "TARGET_CODE_TYPE_ACE")));
-                targetCodeTypeValues.put("LEI", new FirmKey(this, "LEI", Messages2.getString(toolId, "TARGET_CODE_TYPE_LEI")));
+                targetCodeTypeValues.put("ACE", new FirmKey(this, "ACE", ResourceBundleRegistry.getString(toolId, "TARGET_CODE_TYPE_ACE")));
+                targetCodeTypeValues.put("LEI", new FirmKey(this, "LEI", ResourceBundleRegistry.getString(toolId, "TARGET_CODE_TYPE_LEI")));
             }
 
         }
@@ -354,7 +354,7 @@ public class MemberEditDialog extends JDialog implements EventHandler {
         DocumentListener lst = new DocumentChangeListener(this);
         EnterKeyListener2 lStroke = new EnterKeyListener2(this);
 
-        okButton = new JButton(Messages2.getString(toolId, "MEMBER_OK_BUTTON"));
+        okButton = new JButton(ResourceBundleRegistry.getString(toolId, "MEMBER_OK_BUTTON"));
         okButton.addActionListener(new ValidatedActionListener(this));
         okButton.setPreferredSize(new Dimension(73, 26));
         // OK starts disabled, and only updateOkButton turns it on.
@@ -362,7 +362,7 @@ public class MemberEditDialog extends JDialog implements EventHandler {
 
         okButton.addKeyListener(lStroke);
 
-        JButton cancelButton = new JButton(Messages2.getString(toolId, "MEMBER_CANCEL_BUTTON"));
+        JButton cancelButton = new JButton(ResourceBundleRegistry.getString(toolId, "MEMBER_CANCEL_BUTTON"));
         cancelButton.addActionListener(new RetryActionListener(this));
         cancelButton.setPreferredSize(new Dimension(73, 26));
 
@@ -373,7 +373,7 @@ public class MemberEditDialog extends JDialog implements EventHandler {
         buttonPanel.add(cancelButton);
 
 
-        JLabel tmpLabel = new JLabel(Messages2.getString(toolId, "MEMBER_NAME_LABEL"));
+        JLabel tmpLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "MEMBER_NAME_LABEL"));
         tmpLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
         nameTextField = new UndoableTextField(TEXTFIELD_COLUMNS);
@@ -390,7 +390,7 @@ public class MemberEditDialog extends JDialog implements EventHandler {
         namePanel.add(tmpLabel);
         namePanel.add(nameTextField);
 
-        tmpLabel = new JLabel(Messages2.getString(toolId, "MEMBER_AUTHCODE_LABEL"));
+        tmpLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "MEMBER_AUTHCODE_LABEL"));
         tmpLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
         authCodeTextField = new UndoableTextField(TEXTFIELD_COLUMNS);
@@ -403,7 +403,7 @@ public class MemberEditDialog extends JDialog implements EventHandler {
         authCodePanel.add(authCodeTextField);
 
 
-        tmpLabel = new JLabel(Messages2.getString(toolId, "MEMBER_DESCR_LABEL"));
+        tmpLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "MEMBER_DESCR_LABEL"));
         tmpLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
         descriptionTextField = new UndoableTextField(TEXTFIELD_COLUMNS);
@@ -427,7 +427,7 @@ public class MemberEditDialog extends JDialog implements EventHandler {
         this.emirTRSMember = new JPanel();
         emirTRSMember.setLayout(new BoxLayout(emirTRSMember, BoxLayout.Y_AXIS));
 
-        tmpLabel = new JLabel(Messages2.getString(toolId, "COUNTERPARTY_ID_LABEL"));
+        tmpLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "COUNTERPARTY_ID_LABEL"));
         tmpLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
         counterpartyIDTextField = new UndoableTextField(TEXTFIELD_COLUMNS);
@@ -441,7 +441,7 @@ public class MemberEditDialog extends JDialog implements EventHandler {
         emirTRSMember.add(counterpartyIDPanel);
 
 
-        tmpLabel = new JLabel(Messages2.getString(toolId, "CORPORATE_SECTOR_LABEL"));
+        tmpLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "CORPORATE_SECTOR_LABEL"));
         tmpLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
         this.firmCorporateSector = new PopupTextField();
         firmCorporateSector.setPreferredSize(new Dimension(COMBO_WIDTH, TEXTFIELD_HEIGTH));
@@ -456,7 +456,7 @@ public class MemberEditDialog extends JDialog implements EventHandler {
         emirTRSMember.add(firmCorporateSectorPanel);
 
 
-        tmpLabel = new JLabel(Messages2.getString(toolId, "FINANCIAL_STATUS_LABEL"));
+        tmpLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "FINANCIAL_STATUS_LABEL"));
         tmpLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
         this.firmFinancialStatusTextField = new CustomComboBox(financialStatusValues.values().toArray());
@@ -468,7 +468,7 @@ public class MemberEditDialog extends JDialog implements EventHandler {
         emirTRSMember.add(firmFinancialStatusPanel);
 
 
-        tmpLabel = new JLabel(Messages2.getString(toolId, "CLEARING_THRESHOLD"));
+        tmpLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "CLEARING_THRESHOLD"));
         tmpLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
         this.aboveClearingThresholdCombo = new CustomComboBox(aboveClearingThresholdValues.values().toArray());
@@ -481,7 +481,7 @@ public class MemberEditDialog extends JDialog implements EventHandler {
         emirTRSMember.add(aboveClearingThresholdPanel);
 
 
-        tmpLabel = new JLabel(Messages2.getString(toolId, "ACTIVATION_STATUS"));
+        tmpLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "ACTIVATION_STATUS"));
         tmpLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
         this.activationStatusCombo = new CustomComboBox(activationStatusValues.values().toArray());
@@ -494,7 +494,7 @@ public class MemberEditDialog extends JDialog implements EventHandler {
         emirTRSMember.add(displayFileNamePanel);
 
 
-        tmpLabel = new JLabel(Messages2.getString(toolId, "REPORT_TYPE"));
+        tmpLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "REPORT_TYPE"));
         tmpLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
         this.reportTypeCombo = new CustomComboBox(reportTypeValues.values().toArray());
@@ -506,7 +506,7 @@ public class MemberEditDialog extends JDialog implements EventHandler {
         reportTypePanel.add(reportTypeCombo);
         emirTRSMember.add(reportTypePanel);
 
-        this.EMIRTRSCheckBox = new JCheckBox(Messages2.getString(toolId, "TRM_EMIR_MEMBER"), false);
+        this.EMIRTRSCheckBox = new JCheckBox(ResourceBundleRegistry.getString(toolId, "TRM_EMIR_MEMBER"), false);
         this.EMIRTRSCheckBox.setFocusPainted(false);
 
 
@@ -518,7 +518,7 @@ public class MemberEditDialog extends JDialog implements EventHandler {
         this.EMIRTRSCheckBox.addItemListener(new ToolSelectionListener(this));
 
 
-        tmpLabel = new JLabel(Messages2.getString(toolId, "MEMBER_CCP_FIRM_ID"));
+        tmpLabel = new JLabel(ResourceBundleRegistry.getString(toolId, "MEMBER_CCP_FIRM_ID"));
         tmpLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
         this.ccpFirmIDTextField = new UndoableTextField(TEXTFIELD_COLUMNS);
@@ -562,7 +562,7 @@ public class MemberEditDialog extends JDialog implements EventHandler {
     private JPanel buildRemitPanel(DocumentListener lst) {
         JPanel remitTrm = new JPanel();
         remitTrm.setLayout(new BoxLayout(remitTrm, BoxLayout.Y_AXIS));
-        this.REMITCheckBox = new JCheckBox(Messages2.getString(toolId, "TRS_REMIT_MEMBER"), false);
+        this.REMITCheckBox = new JCheckBox(ResourceBundleRegistry.getString(toolId, "TRS_REMIT_MEMBER"), false);
         this.REMITCheckBox.setFocusPainted(false);
 
         ComponentTitledBorder cmpTitledBorder = new ComponentTitledBorder(REMITCheckBox, remitTrm, BorderFactory.createEtchedBorder(), 2);
@@ -570,7 +570,7 @@ public class MemberEditDialog extends JDialog implements EventHandler {
         remitTrm.setBorder(cmpTitledBorder);
 
 
-        JLabel lbCodeType = new JLabel(Messages2.getString(toolId, "MEMBER_CODING_TYPE"));
+        JLabel lbCodeType = new JLabel(ResourceBundleRegistry.getString(toolId, "MEMBER_CODING_TYPE"));
         lbCodeType.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
         typeOfCodingCombo = new CustomComboBox(typeOfCodingValues.values().toArray());
@@ -581,7 +581,7 @@ public class MemberEditDialog extends JDialog implements EventHandler {
         panelCodeType.add(lbCodeType);
         panelCodeType.add(typeOfCodingCombo);
 
-        JLabel lbMarketParticipantCode = new JLabel(Messages2.getString(toolId, "MARKET_PARTECIPANT_CODE"));
+        JLabel lbMarketParticipantCode = new JLabel(ResourceBundleRegistry.getString(toolId, "MARKET_PARTECIPANT_CODE"));
         lbMarketParticipantCode.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
 
@@ -597,7 +597,7 @@ public class MemberEditDialog extends JDialog implements EventHandler {
         panelmarketParticipantCodeType.add(marketParticipantCodeField);
 
 
-        JLabel lbactivationStatusCombo = new JLabel(Messages2.getString(toolId, "ACTIVATION_STATUS"));
+        JLabel lbactivationStatusCombo = new JLabel(ResourceBundleRegistry.getString(toolId, "ACTIVATION_STATUS"));
         lbactivationStatusCombo.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
         remitActivationStatusCombo = new CustomComboBox(remitActivationStatusValues.values().toArray());
@@ -608,7 +608,7 @@ public class MemberEditDialog extends JDialog implements EventHandler {
         panelCodeRemitActivationStatus.add(lbactivationStatusCombo);
         panelCodeRemitActivationStatus.add(remitActivationStatusCombo);
 
-        JLabel lbReportTo = new JLabel(Messages2.getString(toolId, "REPORT_TO"));
+        JLabel lbReportTo = new JLabel(ResourceBundleRegistry.getString(toolId, "REPORT_TO"));
         lbReportTo.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
         reportToCombo = new CustomComboBox(reportToValues.values().toArray());
@@ -620,7 +620,7 @@ public class MemberEditDialog extends JDialog implements EventHandler {
         panelreportTo.add(lbReportTo);
         panelreportTo.add(reportToCombo);
 
-        JLabel lbTargetCodeTypeCombo = new JLabel(Messages2.getString(toolId, "LB_REMIT_TARGET_CODE_TYPE"));
+        JLabel lbTargetCodeTypeCombo = new JLabel(ResourceBundleRegistry.getString(toolId, "LB_REMIT_TARGET_CODE_TYPE"));
         lbTargetCodeTypeCombo.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
         targetCodeTypeCombo = new CustomComboBox(targetCodeTypeValues.values().toArray());
@@ -631,7 +631,7 @@ public class MemberEditDialog extends JDialog implements EventHandler {
         panelTargetcodeTypeCombo.add(targetCodeTypeCombo);
 
 
-        JLabel lbTargetCode = new JLabel(Messages2.getString(toolId, "LB_REMIT_TARGET_CODE"));
+        JLabel lbTargetCode = new JLabel(ResourceBundleRegistry.getString(toolId, "LB_REMIT_TARGET_CODE"));
         lbTargetCode.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
 

@@ -47,7 +47,7 @@ public class MemberLinksPanel extends JPanel {
       groupLink.setBackground(toolLogo.getBackground());  //set background
       // href values are fixed tags; listeners do not read them, each pane has its own listener.
       groupLink.setText("<html><P align=\"center\"><a href=\"traderpath groups\">" +
-                        Messages2.getString(toolId, "TP_GROUPS_NODE_DESCR") + "</a></P></html>"
+                        ResourceBundleRegistry.getString(toolId, "TP_GROUPS_NODE_DESCR") + "</a></P></html>"
       );
       // Must not be editable, or HTML links cannot be activated.
       groupLink.setEditable(false);
@@ -57,7 +57,7 @@ public class MemberLinksPanel extends JPanel {
       extGroupLink.setContentType("text/html");
       extGroupLink.setBackground(toolLogo.getBackground());  //set background
       extGroupLink.setText("<html><P align=\"center\"><a href=\"interconnected groups\">" +
-                           Messages2.getString(toolId, "EXT_GROUPS_NODE_DESCR") + "</a></P></html>"
+                           ResourceBundleRegistry.getString(toolId, "EXT_GROUPS_NODE_DESCR") + "</a></P></html>"
       );
       extGroupLink.setEditable(false);
       extGroupLink.addHyperlinkListener(new InterconnectedGroupsLinkListener(this));
@@ -66,7 +66,7 @@ public class MemberLinksPanel extends JPanel {
       clientLink.setContentType("text/html");
       clientLink.setBackground(toolLogo.getBackground());  //set background
       clientLink.setText("<html><P align=\"center\"><a href=\"customers\">" +
-                         Messages2.getString(toolId, "CUSTOMERS_NODE_DESCR") + "</a></P></html>"
+                         ResourceBundleRegistry.getString(toolId, "CUSTOMERS_NODE_DESCR") + "</a></P></html>"
       );
       clientLink.setEditable(false);
       clientLink.addHyperlinkListener(new CustomersLinkListener(this));
@@ -75,7 +75,7 @@ public class MemberLinksPanel extends JPanel {
       portfolioLink.setContentType("text/html");
       portfolioLink.setBackground(toolLogo.getBackground());  //set background
       portfolioLink.setText("<html><P align=\"center\"><a href=\"portfolios\">" +
-                            Messages2.getString(toolId, "PORTFOLIOS_NODE_DESCR") + "</a></P></html>"
+                            ResourceBundleRegistry.getString(toolId, "PORTFOLIOS_NODE_DESCR") + "</a></P></html>"
       );
       portfolioLink.setEditable(false);
       portfolioLink.addHyperlinkListener(new PortfoliosLinkListener(this));
@@ -84,7 +84,7 @@ public class MemberLinksPanel extends JPanel {
       operatorsLink.setContentType("text/html");
       operatorsLink.setBackground(toolLogo.getBackground());  //set background
       operatorsLink.setText("<html><P align=\"center\"><a href=\"market operators\">" +
-                            Messages2.getString(toolId, "OPERATORS_NODE_DESCR") + "</a></P></html>"
+                            ResourceBundleRegistry.getString(toolId, "OPERATORS_NODE_DESCR") + "</a></P></html>"
       );
       operatorsLink.setEditable(false);
       operatorsLink.addHyperlinkListener(new OperatorsLinkListener(this));

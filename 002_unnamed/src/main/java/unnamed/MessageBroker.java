@@ -97,7 +97,7 @@ public class MessageBroker {
 	 * @param listener the listener to add
 	 * @return false if the listener was already registered for this type
 	 */
-	static public boolean addListener(String type, MessageListener listener) {
+	static public boolean addListener(String type, BrokerListener listener) {
 		List listenerList = (List)listenersByType.get(type);
 		
 		if (listenerList == null) {
@@ -126,7 +126,7 @@ public class MessageBroker {
 	 * @param listener the listener to remove
 	 * @return true if the listener was removed
 	 */
-	static public boolean removeListener(String type, MessageListener listener) {
+	static public boolean removeListener(String type, BrokerListener listener) {
 		synchronized (lock) {
             List listenerList = (List)listenersByType.get(type);
             if (listenerList != null) {
@@ -146,7 +146,7 @@ public class MessageBroker {
 	 * @param listener the listener to look for
 	 * @return true if the listener is registered for this type
 	 */
-	public synchronized static boolean hasListener(String type, MessageListener listener) {
+	public synchronized static boolean hasListener(String type, BrokerListener listener) {
 		List listenerList = (List)listenersByType.get(type); 
 		
 		if (listenerList != null) {
@@ -161,7 +161,7 @@ public class MessageBroker {
 	 *
 	 * @param message the message to queue
 	 */
-	public static void post(Message message) {
+	public static void post(BrokerMessage message) {
 		// The message is delivered later on the dispatch thread, in queue order.
 		queue.offer(message);
 	}
@@ -171,7 +171,7 @@ public class MessageBroker {
 	 * @param sync if true, notifies the listeners in the calling thread,
 	 * otherwise queues the message
 	 */
-	public static void dispatch(Message message, boolean sync) {
+	public static void dispatch(BrokerMessage message, boolean sync) {
 		if (sync) {
 			notifyListeners(message);
 		} else {
@@ -182,7 +182,7 @@ public class MessageBroker {
 	/**
 	 * @param message the message to pass to the listeners of its type
 	 */
-	static void notifyListeners(Message message) {
+	static void notifyListeners(BrokerMessage message) {
 		Object[] listeners = null;
 		synchronized (lock) {
             List listenerList = (List)listenersByType.get(message.getType());
@@ -195,7 +195,7 @@ public class MessageBroker {
 		}	
         if (listeners != null) {
 			for (int i = 0; i < listeners.length; i++) {
-				((MessageListener)listeners[i]).onMessage(message);	
+				((BrokerListener)listeners[i]).onMessage(message);	
 			}
         }
 	}

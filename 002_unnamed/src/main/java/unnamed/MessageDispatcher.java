@@ -2,7 +2,7 @@ package unnamed;
 
 final class MessageDispatcher implements Runnable {
 
-    Message currentMessage = null;
+    BrokerMessage currentMessage = null;
     Object nextItem = null;
 
     @Override
@@ -13,8 +13,8 @@ final class MessageDispatcher implements Runnable {
                 nextItem = (Object)MessageBroker.queue.getObject();
                
             	// Items that are not Messages, such as the wake-up string, are skipped.
-            	if(nextItem instanceof Message) {
-                	currentMessage = (Message) nextItem;
+            	if(nextItem instanceof BrokerMessage) {
+                	currentMessage = (BrokerMessage) nextItem;
                 	// QUIT_MESSAGE stops the loop after its own listeners have run. A null type
                 	// throws here and is caught below.
                 	MessageBroker.stopped = currentMessage.getType().equals(MessageBroker.QUIT_MESSAGE);

@@ -5,7 +5,7 @@ import java.util.Map;
 
 public class ProgressMessages {
 
-	private static Message current = null;
+	private static BrokerMessage current = null;
 
 	private static Map messagesByKey;
 
@@ -17,12 +17,12 @@ public class ProgressMessages {
 	 * A new Message is returned only on the first call for a key; later calls update the shared
 	 * IntValue in place and return null. pValue is stored by reference.
 	 */
-	public synchronized static Message startOrUpdateProgress(String pKey, IntValue pValue)
+	public synchronized static BrokerMessage startOrUpdateProgress(String pKey, IntValue pValue)
 	{
-		current = (Message)messagesByKey.get(pKey);
+		current = (BrokerMessage)messagesByKey.get(pKey);
 		if(current == null)
 		{
-			current = new Message(MessageBroker.INSTANCE_TOOL_MESSAGE);
+			current = new BrokerMessage(MessageBroker.INSTANCE_TOOL_MESSAGE);
 			messagesByKey.put(pKey,current);
 			current.put(MessageKeys.PROGRESS_BAR_VALUE,pValue);
 			current.put(MessageKeys.MARKET,pKey);
@@ -35,9 +35,9 @@ public class ProgressMessages {
 		return null;
 	}
 
-	public synchronized static Message removeProgress(String pKey)
+	public synchronized static BrokerMessage removeProgress(String pKey)
 	{
 		// After removal, the next start call for the key creates a new Message.
-		return (Message)messagesByKey.remove(pKey);
+		return (BrokerMessage)messagesByKey.remove(pKey);
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.Map;
 import java.util.logging.Level;
-import it.brilevik.gatemarket.logger.LogData;
+import it.brilevik.gatemarket.logger.AppLogger;
 
 /**
  * Periodic recovery that runs while holding owner.lockSelectContext. setSkipRecovery therefore
@@ -26,11 +26,11 @@ class RecoveryThread implements Runnable {
 	    			// notified.
 	    			owner.lockSelectContext.wait(ContextManagerConfig2.recoveryThreadTimeout);
 	    			if (skipRecovery) {
-						if (LogData.isLoggable("Context Manager", Level.INFO)) {
+						if (AppLogger.isLoggable("Context Manager", Level.INFO)) {
 							owner.loggiamo(Level.CONFIG, "recovery thread skipped");
 						}
 	    			} else {
-						if (LogData.isLoggable("Context Manager", Level.INFO)) {
+						if (AppLogger.isLoggable("Context Manager", Level.INFO)) {
 							owner.loggiamo(Level.CONFIG, "recovery thread called");
 						}
 		    			int cnt = 0;
@@ -53,12 +53,12 @@ class RecoveryThread implements Runnable {
 						    		// skipped. recoverKey runs only for the rest, and its results
 						    		// add up in cnt.
 						    		if (areCS || atClash) {
-								    	if (LogData.isLoggable("Context Manager", Level.FINE)) {
+								    	if (AppLogger.isLoggable("Context Manager", Level.FINE)) {
 											owner.loggiamo(Level.FINE, "Recovering not allowed for serviceID <" + serviceId + "> market <" +
 													market + "> server <" + server + "> because they aren't in CRASH");
 										}
 						    		} else {
-										if (LogData.isLoggable("Context Manager", Level.CONFIG)) {
+										if (AppLogger.isLoggable("Context Manager", Level.CONFIG)) {
 											owner.logDefault(Level.CONFIG, "Recovery subscription and submit for serviceID <" + serviceId + "> market <" +
 													market + "> server <" + server + ">");
 										}
@@ -68,7 +68,7 @@ class RecoveryThread implements Runnable {
 								}
 		    				}	    			
 		    			}
-						if (LogData.isLoggable("Context Manager", Level.CONFIG)) {
+						if (AppLogger.isLoggable("Context Manager", Level.CONFIG)) {
 							owner.loggiamo(Level.CONFIG, "RECOVERY\tSubscribe and Submit recovered <" + cnt +">");
 		    			}
 
@@ -85,7 +85,7 @@ class RecoveryThread implements Runnable {
 								if (s == null) {
 									String newServer = ContextManager.anotherServer(serviceId, market);
 									if (!owner.setOfMap[3].isEmpty()) {
-										if (LogData.isLoggable("Context Manager", Level.CONFIG)) {
+										if (AppLogger.isLoggable("Context Manager", Level.CONFIG)) {
 											owner.loggiamo(Level.CONFIG, "get a new server for serviceID <" + serviceId + "> market <" +
 													market + ">");
 										}
@@ -103,7 +103,7 @@ class RecoveryThread implements Runnable {
 										owner.sendCmd(userDlc);
 
 									} else {
-										if (LogData.isLoggable("Context Manager", Level.CONFIG)) {
+										if (AppLogger.isLoggable("Context Manager", Level.CONFIG)) {
 											owner.loggiamo(Level.CONFIG, "can't get a new server for serviceID <" + serviceId + "> market <" +
 													market + ">");
 										}
@@ -111,7 +111,7 @@ class RecoveryThread implements Runnable {
 								}
 							}
 						}
-						if (LogData.isLoggable("Context Manager", Level.CONFIG)) {
+						if (AppLogger.isLoggable("Context Manager", Level.CONFIG)) {
 							owner.logDefault(Level.CONFIG, "Subscribe and Submit recovered <" + recovered + ">\n");
 		    			}
 	    			}

@@ -14,6 +14,6 @@ class SaveSettingsListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent actionevent) {
-        MessageBroker.post(new Message("SAVE_USER_SETTING"));
+        MessageBroker.post(new BrokerMessage("SAVE_USER_SETTING"));
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.logging.Level;
 
-import it.brilevik.gatemarket.logger.LogData2;
+import it.brilevik.gatemarket.logger.AppLogger;
 
 class ShutdownTask implements Runnable {
     final boolean logOut;
@@ -21,20 +21,20 @@ class ShutdownTask implements Runnable {
         // Raised before unloading so the tool API already reports shutdown while tools are
         // finalized.
         mainFrame.toolApi.setShuttingDown(true);
-        LogData2.log(MainFrame.LOGGER_NAME, Level.SEVERE, "ciclo di finalizzazione dei tool::start\n");
+        AppLogger.log(MainFrame.LOGGER_NAME, Level.SEVERE, "ciclo di finalizzazione dei tool::start\n");
         mainFrame.toolManager.unLoadToolDirectory(this.logOut);
 
         if (AppConfig.saveEnvironment) {
-            LogData2.log(MainFrame.LOGGER_NAME, Level.SEVERE, "salvataggio environment::start\n");
+            AppLogger.log(MainFrame.LOGGER_NAME, Level.SEVERE, "salvataggio environment::start\n");
             mainFrame.saveUserSettings();
-            LogData2.log(MainFrame.LOGGER_NAME, Level.SEVERE, "salvataggio environment::end\n");
+            AppLogger.log(MainFrame.LOGGER_NAME, Level.SEVERE, "salvataggio environment::end\n");
         }
         if (this.logOut) {
-            LogData2.log(MainFrame.LOGGER_NAME, Level.SEVERE, "finalizzazione logIn tool::start\n");
+            AppLogger.log(MainFrame.LOGGER_NAME, Level.SEVERE, "finalizzazione logIn tool::start\n");
             // Login is finalized only when the shutdown also logs the user out.
             mainFrame.iLoginTool.finalizeLogin();
         }
-        LogData2.log(MainFrame.LOGGER_NAME, Level.SEVERE, "finalization toolApi::start\n");
+        AppLogger.log(MainFrame.LOGGER_NAME, Level.SEVERE, "finalization toolApi::start\n");
         mainFrame.main.finalizeToolApi(this.logOut);
     }
 }

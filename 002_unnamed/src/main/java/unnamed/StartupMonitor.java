@@ -3,7 +3,7 @@ package unnamed;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 
-import it.brilevik.gatemarket.logger.LogData2;
+import it.brilevik.gatemarket.logger.AppLogger;
 
 	/**
 	 * Counts startup work that is still pending and posts STARTUP_MONITOR once when the count
@@ -33,8 +33,8 @@ import it.brilevik.gatemarket.logger.LogData2;
           */
          public static synchronized void increase(int delta, String flag) {
              StartupMonitor.count += delta;
-             if (LogData2.isLoggable(LogData2.defaultLoggerName,Level.CONFIG))
-                 log(LogData2.defaultLoggerName,Level.CONFIG,
+             if (AppLogger.isLoggable(AppLogger.defaultLoggerName,Level.CONFIG))
+                 log(AppLogger.defaultLoggerName,Level.CONFIG,
                  						logPrefix + "\n"+
                                          "INCREASE "+flag+" count=" + StartupMonitor.count + "\n");
          }
@@ -46,18 +46,18 @@ import it.brilevik.gatemarket.logger.LogData2;
           */
          public static synchronized void decrease(String flag) {
              StartupMonitor.count--;
-             if (LogData2.isLoggable(LogData2.defaultLoggerName,Level.CONFIG))
-                 log(LogData2.defaultLoggerName,Level.CONFIG,
+             if (AppLogger.isLoggable(AppLogger.defaultLoggerName,Level.CONFIG))
+                 log(AppLogger.defaultLoggerName,Level.CONFIG,
                                          logPrefix + "\n"+
                                          "DECREASE "+flag+" count=" + StartupMonitor.count + "\n");
              // Only an exact zero triggers the post; if the count goes below zero, nothing more is
              // posted until reset.
              if (StartupMonitor.count == 0 && stopSent == false) {
-                 if (LogData2.isLoggable(LogData2.defaultLoggerName,Level.FINER))
-                     log(LogData2.defaultLoggerName,Level.FINER,
+                 if (AppLogger.isLoggable(AppLogger.defaultLoggerName,Level.FINER))
+                     log(AppLogger.defaultLoggerName,Level.FINER,
                          logPrefix + "\n"+
                          "Countdown stop, send message STARTUP_MONITOR" + "\n");
-                 MessageBroker.post(new Message("STARTUP_MONITOR"));
+                 MessageBroker.post(new BrokerMessage("STARTUP_MONITOR"));
                  // Set after posting, so later drops to zero do not post again.
                  stopSent = true;
              }
@@ -69,7 +69,7 @@ import it.brilevik.gatemarket.logger.LogData2;
 		
         private static void log (String loggerName, Level level, String logInfo) {
             LogRecord lr = new LogRecord(level, logInfo);
-            LogData2.log(loggerName,lr);
+            AppLogger.log(loggerName,lr);
             lr = null;
         }
         

@@ -2,7 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
-import it.brilevik.gatemarket.logger.LogData2;
+import it.brilevik.gatemarket.logger.AppLogger;
 
 /**
  * Status message. Unlike its siblings, its result is left at the default false and sendMessageID
@@ -24,7 +24,7 @@ public class StatusMessage extends NamedMessage implements Cloneable{
     }
 
     public String getLabel() {
-        return LogData2.ON_TOOLID_STATUS_TAG;
+        return AppLogger.ON_TOOLID_STATUS_TAG;
     }
 
     public void handle(SerializableMessage m) {

@@ -25,7 +25,7 @@ import javax.swing.JOptionPane;
  * the registered TmcListeners.
  */
 public class TailorMadeCombinationTool extends DataComponent
-  implements OrderEventListener2, MessageListener {
+  implements OrderEventListener2, BrokerListener {
 
   CombinationPanel gTMCPanel;
   private String user;
@@ -318,7 +318,7 @@ public class TailorMadeCombinationTool extends DataComponent
    * request; both entries are removed whether or not the second matches.
    */
   @Override
-  synchronized public void onMessage(Message msg) {
+  synchronized public void brokerMessage(BrokerMessage msg) {
     gTMCPanel.refreshInstruments(msg);
 
     MarketInstrument instr = (MarketInstrument) msg.get("instr");

@@ -148,7 +148,7 @@ public class TransactionInputDialog extends JDialog implements TransactionInputV
 		templates.put(memberCode, data);
 		List list = DockingWindowsUtils.mapToList(data);
 		SettingsStore.put(TRX_TMP+memberCode, list);
-		MessageBroker.post(new Message("SAVE_GLOBAL_SETTINGS"));
+		MessageBroker.post(new BrokerMessage("SAVE_GLOBAL_SETTINGS"));
 		ToolFrame.setWindowEnabled(this, true);
 		dispose();
 	}

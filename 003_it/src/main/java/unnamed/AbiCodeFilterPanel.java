@@ -13,6 +13,7 @@ import java.util.Set;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import it.brilevik.gatemarket.util.Market;
 
 public class AbiCodeFilterPanel extends FilterPanel
 {

@@ -6,6 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.SwingUtilities;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * On a member-code change, drops stale account types and sub-account items, then requests the

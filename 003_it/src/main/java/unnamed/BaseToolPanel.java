@@ -19,6 +19,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import it.brilevik.gatemarket.util.Market;
 
 @SuppressWarnings({"serial", "unchecked", "rawtypes"})
 public abstract class BaseToolPanel extends JPanel {

@@ -15,6 +15,7 @@ import test.MessageBundleStrings;
 import java.text.Format;
 import java.util.Date;
 import java.util.Map;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Right-hand table of aggregated bond positions; one row per distinct HiddenKey value.

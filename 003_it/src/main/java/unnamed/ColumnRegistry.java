@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Maps a column's internal name to the filter editor class and its constructor arguments.

@@ -7,6 +7,7 @@ import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * listener del tasto di conferma

@@ -28,6 +28,7 @@ import javax.swing.border.EtchedBorder;
 import javax.swing.text.JTextComponent;
 
 import org.jdesktop.swingx.JXDatePicker;
+import it.brilevik.gatemarket.util.Market;
 
 /** 
  * this is an editing zone for the parameters of a give out entry.

@@ -25,6 +25,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
 import org.jdesktop.swingx.JXDatePicker;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Swing panel that edits one give-up entry. Market, receiver and deliverer codes and the

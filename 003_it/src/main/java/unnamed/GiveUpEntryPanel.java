@@ -26,6 +26,7 @@ import org.jdesktop.swingx.JXDatePicker;
 import it.brilevik.gatemarket.clearing.tools.automaticgiveup.BaseToolPanel;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.gui.util.DateUtil;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Form for entering one give-up: market, delivering member, account type, client code, receiving

@@ -9,6 +9,7 @@ import java.util.Vector;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * the filter panel for the give up tool

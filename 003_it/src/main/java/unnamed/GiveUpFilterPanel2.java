@@ -9,6 +9,7 @@ import java.util.Vector;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Filter bar for the take-up table. It filters by market, receiving member and account type.

@@ -28,6 +28,7 @@ import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 
 import org.jdesktop.swingx.JXDatePicker;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Form for entering a new give-up: nine labelled rows of fields and an insert/cancel footer.

@@ -11,6 +11,7 @@ import java.util.Vector;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Questa classe definisce il pannello utilizzato per filtrare le entry di clearing:

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Market change reloads the symbol list, then filters positions by the new market id.

@@ -9,6 +9,7 @@ import java.util.Vector;
 import javax.swing.DefaultComboBoxModel;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Láscoltatore scatenato dalla variazione del filtro del mercato

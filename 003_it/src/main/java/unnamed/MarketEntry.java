@@ -1,4 +1,5 @@
 package unnamed;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Market entry ordered by numeric id when possible; equality also depends only on id.

@@ -10,6 +10,7 @@ import java.util.Vector;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * A {@link FilterPanel} with a market chooser.

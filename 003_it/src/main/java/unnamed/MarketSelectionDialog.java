@@ -22,6 +22,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListModel;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Dialog che gestisce la selezione dei mercati

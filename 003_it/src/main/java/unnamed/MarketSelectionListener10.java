@@ -9,6 +9,7 @@ import java.util.Vector;
 import javax.swing.DefaultComboBoxModel;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
+import it.brilevik.gatemarket.util.Market;
 
 	/**
 	 * Reloads the member-code combo for the chosen market and enables insert only when at least

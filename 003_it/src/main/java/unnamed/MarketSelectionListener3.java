@@ -9,6 +9,7 @@ import java.util.Vector;
 import javax.swing.DefaultComboBoxModel;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Reloads the deliver and receiver member lists whenever the market selection changes, and enables

@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
+import it.brilevik.gatemarket.util.Market;
 
 class MarketSelectionListener4 implements ActionListener {
 

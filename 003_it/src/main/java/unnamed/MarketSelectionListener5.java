@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
+import it.brilevik.gatemarket.util.Market;
 
 class MarketSelectionListener5 implements ActionListener {
     final ContractFilterPanel panel;

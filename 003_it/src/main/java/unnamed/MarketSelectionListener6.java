@@ -6,6 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Collection;
 import java.util.Vector;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * 

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Refills the owner's member choices when a market becomes selected.

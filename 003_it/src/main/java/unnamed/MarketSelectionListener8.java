@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import it.brilevik.gatemarket.util.Market;
 
 class MarketSelectionListener8 implements ItemListener {
    MarketSelectionListener8(WhatIfPanel2 panel) {

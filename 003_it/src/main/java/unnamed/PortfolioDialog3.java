@@ -27,6 +27,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import it.brilevik.gatemarket.util.Market;
 
 public class PortfolioDialog3 extends EditDialog implements ToolActionHandler
 {

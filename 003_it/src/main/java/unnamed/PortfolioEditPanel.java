@@ -22,6 +22,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Portfolio form that adds a per-market list of members, filled by double-clicking the

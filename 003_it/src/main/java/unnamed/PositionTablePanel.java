@@ -20,6 +20,7 @@ import javax.swing.event.TableModelEvent;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Position table for what-if rows. Rows are keyed by HiddenKey together with ClassId.

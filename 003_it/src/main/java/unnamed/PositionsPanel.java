@@ -31,6 +31,7 @@ import javax.swing.JPopupMenu;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
+import it.brilevik.gatemarket.util.Market;
 
 public class PositionsPanel extends GTableToolPanel implements DragGestureListener {
 

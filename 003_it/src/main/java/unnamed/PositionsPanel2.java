@@ -18,6 +18,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Form per la definizione di un nuovo portafoglio

@@ -23,6 +23,7 @@ import javax.swing.JTextField;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
+import it.brilevik.gatemarket.util.Market;
 
 @SuppressWarnings({"serial", "unchecked", "rawtypes"})
 public class PositionsPanel3 extends AbstractTablePanel2 {

@@ -23,6 +23,7 @@ import javax.swing.JMenuItem;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Panel listing received position transfers; on tools whose type is not 1 it adds confirm and

@@ -26,6 +26,7 @@ import java.nio.channels.SocketChannel;
 import java.util.StringTokenizer;
 import java.text.DecimalFormat;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
+import it.brilevik.gatemarket.util.Market;
 
 public class RequestDispatcher implements GkApi, RequestHandler, APITypes, DispatcherApi {
     TraceLogger logger;

@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.HashMap;
 import java.util.Map;
+import it.brilevik.gatemarket.util.Market;
 
 class SearchActionListener implements ActionListener {
 

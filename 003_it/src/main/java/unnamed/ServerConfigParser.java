@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Builds market connections and market statuses from property messages.

@@ -5,6 +5,7 @@ import java.text.Format;
 import java.text.ParsePosition;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Shows a comma-separated list of product ids as names, such as "A,B" as "nameA,nameB", with

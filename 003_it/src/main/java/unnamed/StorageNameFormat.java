@@ -5,6 +5,7 @@ import java.text.Format;
 import java.text.ParsePosition;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Replaces a product id with the product name from the shared data store.

@@ -17,6 +17,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.EtchedBorder;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Dialog per l'inserimento di un nuovo link tra conto MGM e sottoconto

@@ -18,6 +18,7 @@ import javax.swing.JTextField;
 import javax.swing.border.EtchedBorder;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Read-only view of a sub-account; every field is disabled and OK resends the stored values with

@@ -28,6 +28,7 @@ import javax.swing.JPopupMenu;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Table tab listing sub-account links; the add button opens the add dialog and, when the context's

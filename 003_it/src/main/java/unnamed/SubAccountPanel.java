@@ -25,6 +25,7 @@ import org.jdesktop.swingx.JXDatePicker;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.clearing.tools.subaccounts.SubAccountsBasePanel;
 import it.brilevik.gatemarket.gui.util.DateUtil;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Form for adding a customer sub-account: market, member code, account type, sub-account code,

@@ -18,6 +18,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Questa classe è un Panel che raccoglie dati relativi alle caratteristiche di un subaccount.

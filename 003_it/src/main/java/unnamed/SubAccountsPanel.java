@@ -25,6 +25,7 @@ import javax.swing.JTextField;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.clearing.tools.subaccounts.SubAccountsBasePanel;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Panel for adding a new sub-account: market, member code, client code,

@@ -13,6 +13,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Admin settings tab with five bordered groups, each owning its fields, a Save button and a

@@ -8,6 +8,7 @@ import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Operations a tool window offers for entries, status, dates, menus and its table.

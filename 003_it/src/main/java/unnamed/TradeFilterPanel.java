@@ -13,6 +13,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Filters contracts by market, account type and side; for the current day only the market applies.

@@ -21,6 +21,7 @@ import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Panel for building what-if positions: bond series listed in the centre, position rows edited in

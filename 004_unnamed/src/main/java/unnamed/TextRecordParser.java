@@ -6,6 +6,7 @@ import java.io.Reader;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Parses a fixed-width text feed, one PriceRecord per line; every field sits at a fixed character

@@ -209,7 +209,7 @@ final class Session implements Runnable
         send((byte) (type + 1), reply(sn, result, text));
         if (result == REQUEST_ACCEPTED || result == REQUEST_WARNING)
         {
-            user = name;
+            user = u.get("User");
             member = u.get("Member");
             send(STATUS_NOTIFY, ByteBuffer.allocate(4).putInt(1).array());
         }

@@ -50,12 +50,12 @@ final class Store
         }
     }
 
-    /** The user's row when the password matches, else null. */
+    /** The user's row (user names match in any case) when the password matches, else null. */
     synchronized Map<String, String> checkLogin(String user, String password)
     {
         for (Map<String, String> u : users)
         {
-            if (u.get("User").equals(user))
+            if (u.get("User").equalsIgnoreCase(user))
             {
                 return u.get("Password").equals(password) ? u : null;
             }
@@ -64,8 +64,8 @@ final class Store
     }
 
     /**
-     * The rows that answer the class (named without its Inquire/Subscribe prefix), less those that
-     * differ from the criteria in a key both hold; null when the gateway holds nothing for it.
+     * The rows that answer the class (named without its Inquire/Subscribe prefix), less those whose value
+     * differs (in any case) from the criteria in a key both hold; null when the gateway holds nothing for it.
      */
     synchronized List<Map<String, String>> rows(String name, Map<String, String> criteria, String user)
     {
@@ -94,7 +94,7 @@ final class Store
         List<Map<String, String>> result = new ArrayList<Map<String, String>>();
         for (Map<String, String> u : users)
         {
-            if (u.get("User").equals(user))
+            if (u.get("User").equalsIgnoreCase(user))
             {
                 List<String> names = Arrays.asList(u.get("Tools").split("\\s*,\\s*"));
                 for (Map<String, String> tool : tools)
@@ -114,7 +114,7 @@ final class Store
         for (Map.Entry<String, String> c : criteria.entrySet())
         {
             String value = row.get(c.getKey());
-            if (value != null && !c.getValue().isEmpty() && !value.equals(c.getValue()))
+            if (value != null && !c.getValue().isEmpty() && !value.equalsIgnoreCase(c.getValue()))
             {
                 return false;
             }

@@ -1,13 +1,13 @@
 package it.brilevik.gatemarket.toolapi;
 
 /**
- * Entry point that only obtains the backend instance.
+ * Entry point that only obtains the tool API instance.
  */
 public class ToolApiMain {
-	private ToolApiBackend backend;
+	private ToolApi backend;
 	
 	public ToolApiMain() {
-		backend = ToolApiHolder.getInstance();
+		backend = ToolApiFactory.getToolApiInstance();
 		
 		
 	}

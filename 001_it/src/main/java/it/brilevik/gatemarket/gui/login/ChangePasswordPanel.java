@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.login;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.ui.customelements.FocusOwner;
+import unnamed.SelectAllPasswordField;
 import it.brilevik.gatemarket.util.EncrypterFactory;
 
 import java.awt.BorderLayout;
@@ -23,9 +23,9 @@ import unnamed.Constants;
  * new passwords.
  */
 public class ChangePasswordPanel extends JPanel {
-private FocusOwner fieldPassword;
-private FocusOwner fieldNewPassword;
-private FocusOwner fieldNew2Password;
+private SelectAllPasswordField fieldPassword;
+private SelectAllPasswordField fieldNewPassword;
+private SelectAllPasswordField fieldNew2Password;
 private JLabel fieldUsername;
 private JLabel fieldMemberCode;
 private JLabel labelPassword;
@@ -70,9 +70,9 @@ private void initComponents() {
 	labelPassword= new JLabel();
 	labelNewPassword= new JLabel();
 	labelNew2Password= new JLabel();
-	fieldPassword= new FocusOwner();
-	fieldNewPassword= new FocusOwner();
-	fieldNew2Password= new FocusOwner();
+	fieldPassword= new SelectAllPasswordField();
+	fieldNewPassword= new SelectAllPasswordField();
+	fieldNew2Password= new SelectAllPasswordField();
 	panelTitle= new JPanel();
 	labelTitle= new JLabel();
 	labelSubTitle= new JLabel();

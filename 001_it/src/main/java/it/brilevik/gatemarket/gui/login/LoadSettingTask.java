@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.util.Task;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
-import unnamed.PriceInfoRow;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
 /**
  * Asks the server for the saved frame settings of one tool instance and records that instance
@@ -29,7 +29,7 @@ class LoadSettingTask implements Task {
         // The instance is registered before the request, so a reply can find it in the map by tool
         // name.
         this.loginTool.mapOfInstancedTool.put(toolName, this.toolInstance);
-        PriceInfoRow message = new PriceInfoRow(identifier, new String[]{"Inquire.UserSetting.Frame", "user=" + this.loginTool.getUserName() + ";toolName=" + toolName + ";wndID=*;Environment=1;"});
+        InquireMessage message = new InquireMessage(identifier, new String[]{"Inquire.UserSetting.Frame", "user=" + this.loginTool.getUserName() + ";toolName=" + toolName + ";wndID=*;Environment=1;"});
         this.loginTool.sendMessageToServer(message);
     }
 }

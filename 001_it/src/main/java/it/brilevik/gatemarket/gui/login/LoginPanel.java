@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.login;
 
-import it.brilevik.gatemarket.gui.ui.customelements.FocusOwner;
+import unnamed.SelectAllPasswordField;
 import it.brilevik.gatemarket.gui.ui.customelements.SelectAllTextField;
 
 import java.awt.BorderLayout;
@@ -20,7 +20,7 @@ import unnamed.Constants;
  * Login form; the member code field is editable only when the constructor flag memberCode is true.
  */
 public class LoginPanel extends JPanel {
-private FocusOwner fieldPassword;
+private SelectAllPasswordField fieldPassword;
 private SelectAllTextField fieldUsername;
 SelectAllTextField fieldMemberCode;
 private JLabel labelPassword;
@@ -60,7 +60,7 @@ private void initComponents() {
 	labelMemberCode= new JLabel();
 	fieldMemberCode= new SelectAllTextField();
 	labelPassword= new JLabel();
-	fieldPassword= new FocusOwner();
+	fieldPassword= new SelectAllPasswordField();
 	panelTitle= new JPanel();
 	labelTitle= new JLabel();
 	labelSubTitle= new JLabel();

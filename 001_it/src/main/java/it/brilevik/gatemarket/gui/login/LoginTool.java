@@ -9,9 +9,9 @@ import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
 import it.brilevik.gatemarket.gui.dock.impl.options.sound.AlertsManager;
 import it.brilevik.gatemarket.gui.dock.impl.scheduledtasks.ScheduledTasksDialog;
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
-import it.brilevik.gatemarket.gui.util.GuiCache;
+import unnamed.MarketRegistry;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
-import it.brilevik.gatemarket.gui.util.MessageDialogs;
+import unnamed.StartupMonitor;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.main.Main;
@@ -50,14 +50,14 @@ import javax.swing.UIManager;
 
 import unnamed.ResourceBundleRegistry;
 import unnamed.DockFrame;
-import unnamed.PriceInfoRow;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import unnamed.EventBus;
 import unnamed.Constants;
 import unnamed.ClockDialog;
-import unnamed.ToolsResetMessage;
-import unnamed.SubmitRequest;
-import unnamed.DataListener;
-import unnamed.LoginMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.StartupStateMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.LoginMessage;
 import java.awt.event.WindowEvent;
 import java.util.List;
 import javax.swing.JRootPane;
@@ -493,7 +493,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 		identifier.setProperty(USER, changePwdPanel.getUsername());
 		identifier.setProperty(MEMBER_CODE, changePwdPanel.getMemberCode());
 		identifier.setProperty(PASSWORD, changePwdPanel.getNewPassword());
-		SubmitRequest message = new SubmitRequest(identifier,
+		SubmitMessage message = new SubmitMessage(identifier,
 				aCh);
 		message.setServerKey(key);
 		sendMessageToServer(message);
@@ -503,7 +503,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 	public void _onSubmitNotify(it.brilevik.gatemarket.util.ToolIdentifier id,
 			Delivery key, boolean success,
 			String message, String typeSubmit, long time1, long time2,
-			DataListener listener) {
+			ReceiveMessage listener) {
 		// A successful submit clears the pending reason and hides the frame. The old password is
 		// saved only for a change-password submit, and the login is then completed.
 		if (success) {
@@ -578,7 +578,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 		popToolTitleBuffer.append(' ').append(Constants.TITLE_SUFFIX);
 		this.clockDialog.setTitle(popToolTitleBuffer.toString());		
 		//here we request tools
-		sendMessageToServer(new PriceInfoRow(getToolUnit(),
+		sendMessageToServer(new InquireMessage(getToolUnit(),
 				new String[] {"Inquire.System.UserTools", "User=" + loginPanel.getUsername() + ";Environment=1"})); 
 	}
 
@@ -606,7 +606,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 
 	@Override
 	public void _onUnitStatusData(ToolIdentifier toolIdentifier,
-			Delivery key, String status, long messageSendTime, DataListener l) {
+			Delivery key, String status, long messageSendTime, ReceiveMessage l) {
 		// A server-down or connection-crash status is acted on only while startup is true. The
 		// flag changes are made under this object's monitor, the same lock startToolInitializer
 		// holds when it creates the initializer thread.
@@ -637,7 +637,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 	public void _onInquireData(it.brilevik.gatemarket.util.ToolIdentifier toolIdentifier, Delivery key, boolean success,
 			String inqName, String inqDescription, String data,
 			boolean last, long timeSubmit, long timeResponse,
-			DataListener listener) {
+			ReceiveMessage listener) {
 		if (LogFrameUtils.isLoggingEnabled()) {
 			if (!success) {
 				LogFrameUtils.log(getToolUnit().getToolName(), LogPanel.ERROR,
@@ -713,8 +713,8 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 				}
 			}
 			if (last || !success) {
-				MessageDialogs
-						.addMessage(getToolUnit().getToolName()
+				StartupMonitor
+						.decrease(getToolUnit().getToolName()
 								+ (success ? ": last one detect"
 										: ": request failed"));
 			}
@@ -812,7 +812,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 
 		cID.setProperty("OBJ_ID", OBJ_ID);
 
-		sendMessageToServer(new PriceInfoRow(cID, new String[] { method,
+		sendMessageToServer(new InquireMessage(cID, new String[] { method,
 				parameter }));
 
 	}
@@ -907,7 +907,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 		// If a tool cannot be created, an error dialog is shown and loading goes on with the next
 		// tool; nothing is added to the instance list.
 		if (newInstance == null) {
-			MessageDialogs.addMessage(this.getClass().getName());
+			StartupMonitor.decrease(this.getClass().getName());
 			JDialog errorDialog = ToolFrame.getMessagePane(dock, true,
 					"Load Error", "Error can't load " + textMessage,
 					JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
@@ -934,7 +934,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 							newInstance);
 					loadSettingList.add(loadSettingTask);
 				} else {
-					MessageDialogs.addMessage(getToolUnit().getToolName()
+					StartupMonitor.decrease(getToolUnit().getToolName()
 							+ ": user setting not loaded");
 				}
 			}
@@ -957,7 +957,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 	public void _onInquireNotify(it.brilevik.gatemarket.util.ToolIdentifier identifier,
 			Delivery key, boolean success,
 			String message, String inqDescription, long timeSubmit,
-			long timeConfirm, DataListener l) {
+			long timeConfirm, ReceiveMessage l) {
 		if (LogFrameUtils.isLoggingEnabled() && !success) {
 			LogFrameUtils.log(getToolUnit().getToolName(), LogPanel.ERROR,
 					new StringBuffer().append("On Inquire Notify ").append(
@@ -982,7 +982,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 					}
 				}
 				if (!success) {
-					MessageDialogs.addMessage(getToolUnit().getToolName()
+					StartupMonitor.decrease(getToolUnit().getToolName()
 							+ ": notify error");
 				}
 			}
@@ -1026,7 +1026,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 		ToolInstance[] toolList = toolInstanceListener.getInstances();
 		AppLogger.logMessage("CLEAR CACHE");
 		dock.resetDock();
-		MessageDialogs.reset();
+		StartupMonitor.reset();
 		// This tool is skipped so that the login frame and its menu items remain usable.
 		for (int i = 0; i < toolList.length; i++) {
 			ToolInstance toolInstance = toolList[i];
@@ -1038,9 +1038,9 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 		}
 		ToolFrame.resetStaticField();
 		EventBus.reset();
-		GuiCache.resetStaticField();
+		MarketRegistry.initializeMaps();
 		listOfTool.clear();
-		sendMessageToServer(new ToolsResetMessage(getToolUnit()
+		sendMessageToServer(new StartupStateMessage(getToolUnit()
 				.createIdentifier(), true));
 	}
 
@@ -1055,7 +1055,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 		loadSettingList = new ArrayList();
 		setSaveFrameAvaiable(true);
 		mapOfInstancedTool = new HashMap();
-		MessageDialogs.reset();
+		StartupMonitor.reset();
 		listOfToolBar = new ArrayList();
 		listOfTool = new ArrayList();
 		menuItem_Session_Login = getMenuItem(new String[] {"SESSION", "SESSION_LOGIN"});

@@ -1,13 +1,13 @@
 package it.brilevik.gatemarket.gui.login;
 
-import it.brilevik.gatemarket.util.ProgressValue;
+import it.brilevik.gatemarket.util.IntHolder;
 
 import javax.swing.JOptionPane;
 
 import unnamed.BrokerListener;
 import unnamed.MessageKeys;
 import unnamed.BrokerMessage;
-import unnamed.ProgressCache;
+import unnamed.ProgressMessages;
 
 /**
  * Passes startup progress messages to the loading window and wakes the startup thread when the
@@ -37,9 +37,9 @@ class ProgressMessageListener implements BrokerListener {
         }
         // The cache is queried even when market is null; the result is used only when market is
         // not null.
-        BrokerMessage result = ProgressCache.getMessage(market);
+        BrokerMessage result = ProgressMessages.removeMessage(market);
         if (result != null && market != null) {
-            ProgressValue progress = (ProgressValue)result.getProperty("PROGRESS_BAR_VALUE");
+            IntHolder progress = (IntHolder)result.getProperty("PROGRESS_BAR_VALUE");
             this.loginTool.loadingFrame.setProgressValue(market, progress);
         }
         String message = evt.getStringProperty("MESSAGE");

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.login;
 
-import it.brilevik.gatemarket.util.ProgressValue;
+import it.brilevik.gatemarket.util.IntHolder;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -143,7 +143,7 @@ public class StartupProgressWindow extends JWindow {
         SwingUtils.runOnEdt(new RowDataModel(this, visible, market, value));
     }
 
-    public void setProgressValue(String market, ProgressValue value) {
+    public void setProgressValue(String market, IntHolder value) {
         SwingUtils.runOnEdt(new ColumnRenderer(this, market, value));
     }
 }

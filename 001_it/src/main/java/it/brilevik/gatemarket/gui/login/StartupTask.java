@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.login;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrameUtils;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
-import it.brilevik.gatemarket.gui.util.MessageDialogs;
+import unnamed.StartupMonitor;
 import it.brilevik.gatemarket.logger.AppLogger;
 
 import java.awt.HeadlessException;
@@ -12,7 +12,7 @@ import java.util.List;
 import unnamed.BrokerListener;
 import unnamed.ResourceBundleRegistry;
 import unnamed.EventBus;
-import unnamed.ToolsResetMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.StartupStateMessage;
 
 /**
  * Loads the service tool and then every listed tool while holding startupLock, and afterwards
@@ -37,10 +37,10 @@ class StartupTask implements Runnable {
             try {
                 if (!this.loginTool.listOfTool.isEmpty()) {
                     // One step per listed tool plus one extra, for the service tool.
-                    MessageDialogs.addSteps(this.loginTool.listOfTool.size() + 1, "startup");
+                    StartupMonitor.increase(this.loginTool.listOfTool.size() + 1, "startup");
                     InstanceEndListener instanceEndListener = new InstanceEndListener(this.loginTool);
                     EventBus.subscribe("INSTANCE_TOOL_END", instanceEndListener);
-                    MessageDialogs.addSteps(1, "startup service");
+                    StartupMonitor.increase(1, "startup service");
                     this.loginTool.loadTool("service", "Service Tool", 999, 0, 0, false, this.finished, instanceEndListener);
                     if (!this.loginTool.startupFailed) {
                         // The first pass registers every tool ID not yet registered, skipping
@@ -58,7 +58,7 @@ class StartupTask implements Runnable {
                             if (timeoutToolName.equals("login")) {
                                 // The login entry only completes its progress step, so the step
                                 // count still adds up.
-                                MessageDialogs.completeStep(this.getClass().getName());
+                                StartupMonitor.decrease(this.getClass().getName());
                                 continue;
                             }
                             ToolProperties tProp = (ToolProperties)this.loginTool.mapOfToolProperties.get(timeoutToolName);
@@ -73,7 +73,7 @@ class StartupTask implements Runnable {
                             String msg = ToolInstance.getI18NString(this.loginTool.getToolUnit(), "NOT_LOADING") + ' ' + tProp.displayName;
                             LogFrameUtils.log(this.loginTool.getToolUnit().getToolName(), LogPanel.ERROR, msg, false);
                             this.loginTool.loadingFrame.showErrorMessage(ResourceBundleRegistry.getString(this.loginTool.getToolUnit().getToolName(), msg));
-                            MessageDialogs.completeStep(this.getClass().getName());
+                            StartupMonitor.decrease(this.getClass().getName());
                         }
                         ToolInstance.service.completeRegistration();
                         // Settings requests are sent only after registration is complete.
@@ -82,8 +82,8 @@ class StartupTask implements Runnable {
                         }
                     }
                 } else {
-                    MessageDialogs.addSteps(1, "no tools");
-                    MessageDialogs.completeStep("no tools");
+                    StartupMonitor.increase(1, "no tools");
+                    StartupMonitor.decrease("no tools");
                 }
             }
             catch (InterruptedException e) {
@@ -102,7 +102,7 @@ class StartupTask implements Runnable {
             } else {
                 AppLogger.log("STARTUP SUCCESSFUL " + !this.loginTool.startupFailed);
                 this.loginTool.dock.startupExecuted();
-                this.loginTool.sendMessageToServer(new ToolsResetMessage(this.loginTool.getToolUnit().getToolIdentifier(), this.loginTool.startupFailed));
+                this.loginTool.sendMessageToServer(new StartupStateMessage(this.loginTool.getToolUnit().getToolIdentifier(), this.loginTool.startupFailed));
                 this.loginTool.toolInstanceListener.startupCompleted();
             }
             // The message listener is removed on both the success and failure paths.

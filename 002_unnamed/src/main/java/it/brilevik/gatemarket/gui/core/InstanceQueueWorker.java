@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.core;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 
-import it.brilevik.gatemarket.logger.LogData2;
+import it.brilevik.gatemarket.logger.AppLogger;
 import unnamed.MainFrame;
 
 // Worker thread assigned to process frame queue messages
@@ -20,7 +20,7 @@ class InstanceQueueWorker implements Runnable
 	 * Thread main loop
 	 */
 	public void run(){
-	    LogData2.getOrCreateLogger(instance.toolUnit.toString()+"\nqueue startup");
+	    AppLogger.getOrCreateLogger(instance.toolUnit.toString()+"\nqueue startup");
 		boolean hasMessage = true;
 		Object msg = null;
 		while (hasMessage){
@@ -35,7 +35,7 @@ class InstanceQueueWorker implements Runnable
 				}
 			}catch (OutOfMemoryError oe){
 				oe.printStackTrace();
-				LogData2.log(instance.loggerName,Level.SEVERE,(oe.getLocalizedMessage()+"\n\n"));
+				AppLogger.log(instance.loggerName,Level.SEVERE,(oe.getLocalizedMessage()+"\n\n"));
 			}catch (Exception ste){
 				ste.printStackTrace();
 
@@ -50,15 +50,15 @@ class InstanceQueueWorker implements Runnable
 				sb.append(msg + "\n");
 				
 				LogRecord lrec = new LogRecord(Level.SEVERE,sb.toString());
-				LogData2.log(lrec);
-				LogData2.log(instance.loggerName,lrec);
-				LogData2.log(MainFrame.LOGGER_NAME,Level.SEVERE,sb.toString()+"\n");
+				AppLogger.log(lrec);
+				AppLogger.log(instance.loggerName,lrec);
+				AppLogger.log(MainFrame.LOGGER_NAME,Level.SEVERE,sb.toString()+"\n");
 				
 				System.out.println("-----thread is on-----");
 			}
 			// Cleared so an exception on the next read is not logged with the previous message.
 			msg = null;
 		} // (while)
-		LogData2.getOrCreateLogger(instance.toolUnit.toString()+"\nqueue stop");
+		AppLogger.getOrCreateLogger(instance.toolUnit.toString()+"\nqueue stop");
 	}
 }

@@ -1,10 +1,10 @@
 package it.brilevik.gatemarket.gui.core;
 
-import unnamed.Message;
+import unnamed.BrokerMessage;
 import unnamed.MessageBroker;
-import unnamed.MessageListener;
+import unnamed.BrokerListener;
 
-class SettingsChangeListener implements MessageListener {
+class SettingsChangeListener implements BrokerListener {
     final ToolFrame toolFrame;
 
     public SettingsChangeListener(ToolFrame frame) {
@@ -12,7 +12,7 @@ class SettingsChangeListener implements MessageListener {
     }
 
     @Override
-    public void onMessage(Message msg) {
+    public void brokerMessage(BrokerMessage msg) {
         // Reports whether the message arrived on the broker's dispatch thread; the message content
         // is not read.
         boolean isServer = MessageBroker.isDispatchThread();

@@ -44,16 +44,16 @@ import unnamed.FormModel;
 import unnamed.IconToggle;
 import unnamed.AppConfig;
 import unnamed.DeskChangeListener;
-import unnamed.Message;
+import unnamed.BrokerMessage;
 import unnamed.MessageBroker;
-import unnamed.MessageListener;
+import unnamed.BrokerListener;
 import unnamed.Messages2;
 import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.ThreadedMessage;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.ValueHolder;
 
-public class ToolFrame extends javax.swing.JFrame implements ValueHolder, MessageListener, PropertyChangeListener {
+public class ToolFrame extends javax.swing.JFrame implements ValueHolder, BrokerListener, PropertyChangeListener {
 
     public final static String QUOTING = "quoting";
     public final static String WATCHING = "watching";
@@ -75,7 +75,7 @@ public class ToolFrame extends javax.swing.JFrame implements ValueHolder, Messag
     private String baseTitle = null;
     private static EmptySerializable titleLock = new EmptySerializable();
 
-    private MessageListener saveUserSettingBrokerListener;
+    private BrokerListener saveUserSettingBrokerListener;
     private DeskChangeListener changeDeskListener;
 
     private boolean saved;
@@ -269,7 +269,7 @@ public class ToolFrame extends javax.swing.JFrame implements ValueHolder, Messag
     }
 
     public void newProposal(boolean isBid) {
-        Message msg = new Message("NEW_PROPOSAL");
+        BrokerMessage msg = new BrokerMessage("NEW_PROPOSAL");
         // Side "0" marks a bid and "1" the other side.
         if (isBid) {
             msg.put("Side", "0");
@@ -281,7 +281,7 @@ public class ToolFrame extends javax.swing.JFrame implements ValueHolder, Messag
     }
 
     public void newCareOrder(boolean isBid) {
-        Message msg = new Message("NEW_CAREORDER");
+        BrokerMessage msg = new BrokerMessage("NEW_CAREORDER");
         if (isBid) {
             msg.put("Side", "0");
         } else {
@@ -1096,7 +1096,7 @@ System.out.println("exit " + getTitle() + " " + this.toolIdentifier);
     }
 
     @Override
-    public void onMessage(Message msg) {
+    public void brokerMessage(BrokerMessage msg) {
     }
 
     /**

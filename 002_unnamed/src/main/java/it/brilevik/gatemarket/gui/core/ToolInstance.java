@@ -7,7 +7,7 @@ import java.util.logging.Level;
 
 import javax.swing.JMenuItem;
 
-import it.brilevik.gatemarket.logger.LogData2;
+import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.toolapi.CommandService;
 import unnamed.ConfigLoader;
 import unnamed.BaseMessage;
@@ -20,10 +20,10 @@ import unnamed.InstrumentListener;
 import unnamed.IntValue;
 import unnamed.LinkEvent;
 import unnamed.MenuBuilder2;
-import unnamed.Message;
+import unnamed.BrokerMessage;
 import unnamed.MessageBroker;
 import unnamed.MessageKeys;
-import unnamed.MessageListener;
+import unnamed.BrokerListener;
 import unnamed.MessageVisitor2;
 import unnamed.ProgressMessages;
 import unnamed.ResourceBundleRegistry;
@@ -45,7 +45,7 @@ import unnamed.UnsubscribeResponse;
  * Base class of a tool: incoming result messages are queued and handled one at a time on the
  * tool's own daemon thread, then dispatched to the overridable on...Event callbacks.
  */
-public abstract class ToolInstance implements MessageListener,
+public abstract class ToolInstance implements BrokerListener,
         MessageVisitor2, ToolEventHandler {
 
 
@@ -122,10 +122,10 @@ public abstract class ToolInstance implements MessageListener,
     protected void createLogger(String filename, String logger, Level level) {
         this.loggerName = logger;
         // The file handler rotates at 10485760 bytes (10 MB) across 10 files.
-        LogData2.createFileHandler(filename,
+        AppLogger.createFileHandler(filename,
                 10485760, 10,
-				LogData2.configureLogger(this.loggerName, level),
-				LogData2.getFormatter());
+				AppLogger.configureLogger(this.loggerName, level),
+				AppLogger.getFormatter());
     }
 
     /**
@@ -170,9 +170,9 @@ public abstract class ToolInstance implements MessageListener,
     }
     private void logMessage(Level level, BaseMessage event) {
         // Checked first so toString is only built when the level is enabled.
-        if (LogData2.isLoggable(this.loggerName, level)) {
+        if (AppLogger.isLoggable(this.loggerName, level)) {
             String message = event.toString();
-            LogData2.log(this.loggerName, level, message);
+            AppLogger.log(this.loggerName, level, message);
         }
     }
 
@@ -239,7 +239,7 @@ public abstract class ToolInstance implements MessageListener,
     public void disposeTool() {
     	// Frames are disposed before the queue is cleared; messages already taken by the worker
     	// are not stopped.
-    	it.brilevik.gatemarket.logger.LogData2.log(toolUnit.toString() + 
+    	it.brilevik.gatemarket.logger.AppLogger.log(toolUnit.toString() + 
                 "\n" + "dispose tool");
         this.toolFrameListener.disposeAllFrames();
         messageInQueue.clear();
@@ -453,7 +453,7 @@ public abstract class ToolInstance implements MessageListener,
     }
     
     @Override
-    public void onMessage(Message msg) {
+    public void brokerMessage(BrokerMessage msg) {
     }
 
     public void onVisibilityChanged(boolean toolFrameVisible) {
@@ -466,14 +466,14 @@ public abstract class ToolInstance implements MessageListener,
         postMessage(message, false);
     }
     protected final void postMessage(String message, boolean append) {
-        Message msg = new Message("INSTANCE_TOOL_MESSAGE");
+        BrokerMessage msg = new BrokerMessage("INSTANCE_TOOL_MESSAGE");
         msg.put("MESSAGE", message);
         msg.put(MessageKeys.APPEND, append);
         msg.put("LAST_ONE", Boolean.FALSE);
         MessageBroker.post(msg);
     }
     protected final void postProgress(boolean isIndeterminate, int progress, String target) {
-        Message msg = new Message("INSTANCE_TOOL_MESSAGE");
+        BrokerMessage msg = new BrokerMessage("INSTANCE_TOOL_MESSAGE");
         if (!isIndeterminate) {
             // Progress is only sent when isIndeterminate is true; otherwise -1 is posted.
             msg.put("PROGRESS_BAR", new Integer(-1));
@@ -488,7 +488,7 @@ public abstract class ToolInstance implements MessageListener,
      */
 	protected final void postResult(String market, IntValue result) {
         // A null result means there is nothing to post.
-        Message msg = ProgressMessages.startOrUpdateProgress(market, result);
+        BrokerMessage msg = ProgressMessages.startOrUpdateProgress(market, result);
         if (msg != null) {
             MessageBroker.post(msg);
         }
@@ -498,7 +498,7 @@ public abstract class ToolInstance implements MessageListener,
      * serve per postare l'ultimo messaggio
      */
     public final void postLastMessage() {
-        Message msg = new Message("INSTANCE_TOOL_MESSAGE");
+        BrokerMessage msg = new BrokerMessage("INSTANCE_TOOL_MESSAGE");
         msg.put("LAST_ONE", Boolean.TRUE);
         MessageBroker.post(msg);
     }
@@ -518,7 +518,7 @@ public abstract class ToolInstance implements MessageListener,
     	this.forwardMessage(req);
     }
     protected void postCriticalError(String errorMessage) {
-        Message msg = new Message("INSTANCE_TOOL_MESSAGE");
+        BrokerMessage msg = new BrokerMessage("INSTANCE_TOOL_MESSAGE");
         msg.put("LOGON_CRITICAL_ERROR", new String[] {getMarketSession().getToolId(), errorMessage});
         MessageBroker.post(msg);
     }

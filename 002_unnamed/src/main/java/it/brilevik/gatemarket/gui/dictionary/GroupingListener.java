@@ -5,10 +5,10 @@ import java.util.Map;
 
 import javax.swing.tree.DefaultTreeModel;
 
-import unnamed.Message;
-import unnamed.MessageListener;
+import unnamed.BrokerMessage;
+import unnamed.BrokerListener;
 
-class GroupingListener implements MessageListener {
+class GroupingListener implements BrokerListener {
 	/**
 	 * Costruttore.
 	 * @param _groupings - mappa dei raggruppamenti correnti
@@ -20,7 +20,7 @@ class GroupingListener implements MessageListener {
 	}
 
 	@Override
-	public void onMessage(Message message) {
+	public void brokerMessage(BrokerMessage message) {
 		// Messages without a "group" entry are ignored.
 		GroupNode groupNode = (GroupNode) message.get("group");
 

@@ -7,14 +7,14 @@ import it.brilevik.gatemarket.gui.ui.table.TableException;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.Message;
-import unnamed.MessageListener;
+import unnamed.BrokerMessage;
+import unnamed.BrokerListener;
 
 /**
  * Listener sugli eventi di aggiunta di strumenti in modo da verificare se aggiungere
  * ad un table model rappresentante il filtro su un mercato.
  */
-class MarketFilterListener implements MessageListener {
+class MarketFilterListener implements BrokerListener {
 	/**
 	 * Costruttore.
 	 */
@@ -46,7 +46,7 @@ class MarketFilterListener implements MessageListener {
 	} // hasInstance()
 
 	@Override
-	public void onMessage(Message message) {
+	public void brokerMessage(BrokerMessage message) {
 		MarketInstrument instrument;
 
 		instrument = (MarketInstrument) message.get("instr");

@@ -9,15 +9,15 @@ import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
 
 import unnamed.InstrumentListener;
-import unnamed.Message;
+import unnamed.BrokerMessage;
 import unnamed.MessageBroker;
-import unnamed.MessageListener;
+import unnamed.BrokerListener;
 
 /**
  * Listener for the instance tools. Called when all the instance tools are over.
  * 
  */
-class InstanceToolListener implements MessageListener {
+class InstanceToolListener implements BrokerListener {
 	/**
 	 * This list is set to null after the first message, so addInstance must not be called
 	 * afterwards.
@@ -36,7 +36,7 @@ class InstanceToolListener implements MessageListener {
 	}
 
 	@Override
-	public void onMessage(Message m) {
+	public void brokerMessage(BrokerMessage m) {
 		// RESULT must be a non-null Boolean, or this line throws.
 		boolean result = ((Boolean) m.get("RESULT")).booleanValue();
 		// turns of the listener

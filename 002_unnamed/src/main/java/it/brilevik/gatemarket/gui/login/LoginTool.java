@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
-import it.brilevik.gatemarket.logger.LogData2;
+import it.brilevik.gatemarket.logger.AppLogger;
 
 import java.awt.FlowLayout;
 import java.awt.Point;
@@ -97,7 +97,7 @@ public class LoginTool extends ToolInstance implements InstrumentListener, Messa
         lock = new EmptySerializable();
         // now must be set before scheduleAutoLogout, which copies its year, month and day.
         now = new CalendarDate();
-        LogData2.log(MainFrame.LOGGER_NAME, Level.SEVERE, "INITIALIZING LoginTool. Current Time: " + now + "\n");
+        AppLogger.log(MainFrame.LOGGER_NAME, Level.SEVERE, "INITIALIZING LoginTool. Current Time: " + now + "\n");
         scheduleAutoLogout();
         isExit = false;
         saveSettingsOnExit = false;
@@ -136,7 +136,7 @@ public class LoginTool extends ToolInstance implements InstrumentListener, Messa
                 Date date = format.parse(property);
                 logoutTime = new CalendarDate(date.getTime());
             } catch (ParseException e) {
-                LogData2.log(MainFrame.LOGGER_NAME, Level.SEVERE, "AUTO_lOGOUT_TIME PARSE EXCEPTION CATCHED. INVAILD VALUE <" + property + ">. I'M USING DEFAULT VALUE <23:00:00>" + "\n");
+                AppLogger.log(MainFrame.LOGGER_NAME, Level.SEVERE, "AUTO_lOGOUT_TIME PARSE EXCEPTION CATCHED. INVAILD VALUE <" + property + ">. I'M USING DEFAULT VALUE <23:00:00>" + "\n");
                 try {
                     Date date = format.parse("23:00:00");
                     logoutTime = new CalendarDate(date.getTime());
@@ -149,14 +149,14 @@ public class LoginTool extends ToolInstance implements InstrumentListener, Messa
                 logoutTime.setYear(now.getYear());
                 logoutTime.setMonth(now.getMonth());
                 logoutTime.setDate(now.getDate());
-                LogData2.log(MainFrame.LOGGER_NAME, Level.SEVERE, "AutoLogout Enabled At: " + logoutTime + "\n");
+                AppLogger.log(MainFrame.LOGGER_NAME, Level.SEVERE, "AutoLogout Enabled At: " + logoutTime + "\n");
                 new Timer().schedule(new DockRefreshTask(this), logoutTime);
             } else {
-                LogData2.log(MainFrame.LOGGER_NAME, Level.SEVERE, "Parse Exception Catched. AutoLogout Disabled \n");
+                AppLogger.log(MainFrame.LOGGER_NAME, Level.SEVERE, "Parse Exception Catched. AutoLogout Disabled \n");
             }
 
         } else {
-            LogData2.log(MainFrame.LOGGER_NAME, Level.SEVERE, "AutoLogout Disabled \n");
+            AppLogger.log(MainFrame.LOGGER_NAME, Level.SEVERE, "AutoLogout Disabled \n");
         }
     }
 
@@ -484,7 +484,7 @@ public class LoginTool extends ToolInstance implements InstrumentListener, Messa
                     if (deskDataSettings == null) {
                         deskDataSettings = new DockResultTask(this, dock, false, null);
                     }
-                    LogData2.applyConfiguredLevels();
+                    AppLogger.applyConfiguredLevels();
                     dock.onLoginComplete(true);
                     startStartupSequence();
                 }
@@ -662,9 +662,9 @@ public class LoginTool extends ToolInstance implements InstrumentListener, Messa
         progressDialog.updateRow(null, false, -1);
         progressDialog.showMessage("TOOLS STARTUP CRASH");
         progressDialog.logError("Load Error");
-        LogData2.getOrCreateLogger("LOGIN: LOAD ERROR");
+        AppLogger.getOrCreateLogger("LOGIN: LOAD ERROR");
         ToolInstance[] instances = toolInstanceListener.getInstances();
-        LogData2.getOrCreateLogger("CLEAR CACHE");
+        AppLogger.getOrCreateLogger("CLEAR CACHE");
         dock.clearAllCaches();
         StartupMonitor.reset();
         for (int i = 0; i < instances.length; i++) {

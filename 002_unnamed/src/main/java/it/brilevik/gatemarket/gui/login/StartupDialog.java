@@ -24,7 +24,7 @@ import javax.swing.table.TableColumn;
 
 import sun.security.util.SecurityConstants;
 
-import it.brilevik.gatemarket.logger.LogData2;
+import it.brilevik.gatemarket.logger.AppLogger;
 
 import unnamed.AppConfig;
 import unnamed.IntValue;
@@ -174,7 +174,7 @@ public class StartupDialog extends JDialog {
 	 *            the message to log
 	 */
 	public void logError(String text) {
-		LogData2.log(MainFrame.LOGGER_NAME, Level.SEVERE, text);
+		AppLogger.log(MainFrame.LOGGER_NAME, Level.SEVERE, text);
 		appendText(text, false);
 	}
 

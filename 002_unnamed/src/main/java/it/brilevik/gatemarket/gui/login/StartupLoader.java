@@ -7,12 +7,12 @@ import java.util.Iterator;
 
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
-import it.brilevik.gatemarket.logger.LogData2;
+import it.brilevik.gatemarket.logger.AppLogger;
 
 import unnamed.StartupMonitor;
 import unnamed.ResourceBundleRegistry;
 import unnamed.MessageBroker;
-import unnamed.MessageListener;
+import unnamed.BrokerListener;
 import unnamed.StartupMessage;
 
 /**
@@ -22,12 +22,12 @@ import unnamed.StartupMessage;
  * of the tool list are loaded.
  */
 class StartupLoader implements Runnable {
-	private final MessageListener messageListener;
+	private final BrokerListener messageListener;
 	private final boolean[] serviceFlags;
 	private final LoginTool loginTool;
 
 	StartupLoader(final LoginTool loginTool, final boolean[] serviceFlags,
-			final MessageListener messageListener) {
+			final BrokerListener messageListener) {
 		this.loginTool = loginTool;
 		this.serviceFlags = serviceFlags;
 		this.messageListener = messageListener;
@@ -140,7 +140,7 @@ class StartupLoader implements Runnable {
 					StartupMonitor.decrease("no tools");
 				}
 			} catch (InterruptedException ex) {
-				LogData2.log("LOGIN: Load Thread interrupted");
+				AppLogger.log("LOGIN: Load Thread interrupted");
 			} catch (HeadlessException ex) {
 				ex.printStackTrace();
 			}
@@ -158,7 +158,7 @@ class StartupLoader implements Runnable {
 				}
 				loginTool.handleStartupCrash();
 			} else { // everything fine
-				LogData2.log("STARTUP SUCCESSFUL "
+				AppLogger.log("STARTUP SUCCESSFUL "
 						+ !loginTool.startupFailed);
 				loginTool.sendStartupMessage(new StartupMessage(loginTool
 						.getMarketSession().copy(), loginTool.startupFailed));

@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.gui.dictionary.DateChooserController;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.tradergroup.TraderGroupsDataComponent;
-import it.brilevik.gatemarket.logger.LogData2;
+import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.main.Main;
 
 import java.beans.PropertyChangeSupport;
@@ -60,7 +60,7 @@ import test.GuiMessages;
 import test.TableSettings;
 import unnamed.AppConfig;
 import unnamed.IntValue;
-import unnamed.Message;
+import unnamed.BrokerMessage;
 import unnamed.MessageBroker;
 import unnamed.MessageParser;
 import unnamed.MissingTableException;
@@ -404,7 +404,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 			if (responseType.equals(SUBSCRIBE_TMC_DICTIONARY)){
 				if (!anyError){
 					String message= "<"+SUBSCRIBE_TMC_DICTIONARY+"> failed for <"+props.getProperty("Market")+"> <"+errorMessage+">";
-					if (LogData2.isLoggable(SERVICE,Level.SEVERE)){
+					if (AppLogger.isLoggable(SERVICE,Level.SEVERE)){
 						log2(Level.SEVERE,message);
 					}
 					if (LogFrame.isActive()){
@@ -428,7 +428,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 					updateInstrument(data);
 				} else {
 					String message= "<"+NOTIFY_TMC_DICTIONARY+"> failed for <"+props.getProperty("Market")+"> <"+errorMessage+">";
-					if (LogData2.isLoggable(SERVICE,Level.SEVERE)){
+					if (AppLogger.isLoggable(SERVICE,Level.SEVERE)){
 						log2(Level.SEVERE,message);
 					}
 					if (LogFrame.isActive()){
@@ -567,7 +567,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 						// A missing or non-"true" LOAD_MARKET_INSTRUMENTS value gives false and
 						// skips dictionary loading.
 						Boolean load_market_instruments= Boolean.valueOf((String)ConfigLoader.getProperty(getMarketSession().getToolId(),"LOAD_MARKET_INSTRUMENTS"));
-						if (LogData2.isLoggable(SERVICE,Level.INFO)){
+						if (AppLogger.isLoggable(SERVICE,Level.INFO)){
 							log2(Level.INFO,"LOAD_MARKET_INSTRUMENTS <"+load_market_instruments+">");
 						}
 						if (load_market_instruments.booleanValue()){
@@ -603,7 +603,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 					groupOfFieldForTool.add(dictionaryFields.getProperty(fieldType));
 
 					StringBuffer stringBuffer= new StringBuffer().append("<").append(responseType).append("> <").append(marketName).append("> <").append(dictionaryFields.getProperty(fieldType)).append(">");
-					if (LogData2.isLoggable(SERVICE,Level.CONFIG)){
+					if (AppLogger.isLoggable(SERVICE,Level.CONFIG)){
 						log2(Level.CONFIG,stringBuffer.toString());
 					}
 
@@ -643,7 +643,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 					}
 				} else {
 					String message= "No dictionary fields available";
-					if (LogData2.isLoggable(SERVICE,Level.SEVERE)){
+					if (AppLogger.isLoggable(SERVICE,Level.SEVERE)){
 						log2(Level.SEVERE,message);
 					}
 					if (LogFrame.isActive()){
@@ -686,7 +686,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 				} else {
 					String message= "No instruments available for <"+market+">";
 
-					if (LogData2.isLoggable(SERVICE,Level.SEVERE)){
+					if (AppLogger.isLoggable(SERVICE,Level.SEVERE)){
 						log2(Level.SEVERE,message);
 					}
 					if (LogFrame.isActive()){
@@ -783,7 +783,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 
 
 	public void updateInstrument(String str) {
-		if ( LogData2.isLoggable( "Service", Level.CONFIG) )
+		if ( AppLogger.isLoggable( "Service", Level.CONFIG) )
 			log2(Level.CONFIG, "instrument update <" +str +">");
 		Properties p = MessageParser.parseProperties(str, ';');
 		applyInstrumentProperties(p);
@@ -801,7 +801,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 	private void updateInstrumentRepository(MarketInstrument tInstru, boolean adding) {
 
 		synchronized (mapOfMarketInstruments) {
-			if ( LogData2.isLoggable( "Service", Level.CONFIG) )
+			if ( AppLogger.isLoggable( "Service", Level.CONFIG) )
 				log2(Level.CONFIG, "update instrument repository <" +tInstru +"> adding <" +adding +">");
 			Map tMapOfMarketInstruments;
 			String sID = tInstru.getProperty("Market");
@@ -811,14 +811,14 @@ public class ServiceTool extends ToolInstance implements FormModel{
 			// update still lands.
 			if ( tMapOfMarketInstruments == null ) {
 
-				if ( LogData2.isLoggable( "Service", Level.SEVERE) )
+				if ( AppLogger.isLoggable( "Service", Level.SEVERE) )
 					log2(Level.SEVERE, "cannot found repository for <" +sID +">");
 				tMapOfMarketInstruments = new HashMap();
 				mapOfMarketInstruments.put(sID, tMapOfMarketInstruments);
 			}
 
 			if ( adding ) {
-				if ( LogData2.isLoggable( "Service", Level.CONFIG) )
+				if ( AppLogger.isLoggable( "Service", Level.CONFIG) )
 					log2(Level.CONFIG, "add instr <" +tInstru +">");
 				tMapOfMarketInstruments.put(iID, tInstru);
 			}
@@ -827,14 +827,14 @@ public class ServiceTool extends ToolInstance implements FormModel{
 				if ( !tMapOfMarketInstruments.containsKey(iID) )
 					log2(Level.SEVERE, "instrument " +tInstru +" doesn' exist in repository. can't remove.");
 				else
-					if ( LogData2.isLoggable( "Service", Level.CONFIG) )
+					if ( AppLogger.isLoggable( "Service", Level.CONFIG) )
 						log2(Level.CONFIG, "remove instr <" +tInstru +">");
 				tMapOfMarketInstruments.remove(iID);
 			}
 
 
 			if ( tInstru.hasLegs() ) {
-				if ( LogData2.isLoggable( "Service", Level.CONFIG) )
+				if ( AppLogger.isLoggable( "Service", Level.CONFIG) )
 					log2(Level.CONFIG, "<" +tInstru +"> is a combo, update map of combo too!!");
 				// Combos are keyed by the pair of their two TMC keys, so the same pair replaces an
 				// earlier entry.
@@ -876,14 +876,14 @@ public class ServiceTool extends ToolInstance implements FormModel{
 
 		// A null map means nothing is dispatched.
 		if ( p != null ) {
-			if ( LogData2.isLoggable( "Service", Level.CONFIG) ) {
+			if ( AppLogger.isLoggable( "Service", Level.CONFIG) ) {
 				StringBuffer sb = new StringBuffer();
 				sb.append("fire property change <")
 				.append(string)
 				.append(">");
 				log2(Level.CONFIG, sb.toString());
 			}
-			Message m = new Message(string);
+			BrokerMessage m = new BrokerMessage(string);
 			m.putAll(p);
 			MessageBroker.dispatch(m, true);
 		}
@@ -924,7 +924,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 		String msg;
 		msg = "Loading dictionary fields...";
 		postInfoMessage(msg);
-		if ( LogData2.isLoggable( "Service", Level.INFO) )
+		if ( AppLogger.isLoggable( "Service", Level.INFO) )
 			log2(Level.INFO, msg);
 		incrementSeq();
 		ToolIdentifier t = getMarketSession().copy();
@@ -946,7 +946,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 				String msg;
 				msg = "Loading instruments for " +m.toString() +"...";
 				postInfoMessage(msg);
-				if ( LogData2.isLoggable( "Service", Level.INFO) )
+				if ( AppLogger.isLoggable( "Service", Level.INFO) )
 					log2(Level.INFO, msg);
 				// The sequence is raised once per listed market, including markets of type 3,
 				// which are not loaded.
@@ -1073,7 +1073,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 
 	protected void log2(Level level, String s)
 	{
-		LogData2.log("Service", level, s);
+		AppLogger.log("Service", level, s);
 	}
 
 	protected void processInstrumentLine(String line, boolean lastLine) {
@@ -1110,7 +1110,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 				postProgress(true, total, instrumentMarket);
 				String msg = "Instruments to load for " +instrumentMarket +": " + total;
 				postInfoMessage(msg);
-				if ( LogData2.isLoggable( "Service", Level.INFO) )
+				if ( AppLogger.isLoggable( "Service", Level.INFO) )
 					log2(Level.INFO, msg);
 			}
 			// appMap is static, so a counter is shared across all instances for the same market
@@ -1198,7 +1198,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 				StringBuffer sb = new StringBuffer();
 				sb.append(parent.toString()).append('.').append(string);
 				String key = sb.toString();
-				if ( lastIteration && LogData2.isLoggable( "Service", Level.CONFIG) ) {
+				if ( lastIteration && AppLogger.isLoggable( "Service", Level.CONFIG) ) {
 					sb = new StringBuffer();
 					sb.append(key)
 					.append(" <")
@@ -1282,7 +1282,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 
 	protected void createArrayStructure(String market) {
 		buildArrays(market);
-		if ( LogData2.isLoggable( "Service", Level.CONFIG) )
+		if ( AppLogger.isLoggable( "Service", Level.CONFIG) )
 			log2(Level.CONFIG, "create array structure <" +market +">");
 	}
 
@@ -1300,13 +1300,13 @@ public class ServiceTool extends ToolInstance implements FormModel{
 					treeSet.remove(instr);
 			}
 		updateTernaryTrees(instr, modifyGroupingTree);
-		if ( LogData2.isLoggable( "Service", Level.CONFIG) )
+		if ( AppLogger.isLoggable( "Service", Level.CONFIG) )
 			log2(Level.CONFIG, "update ternary search tree <" +instr +"> <" +modifyGroupingTree +">");
 		updateSortedCodes(instr, modifyGroupingTree);
-		if ( LogData2.isLoggable( "Service", Level.CONFIG) )
+		if ( AppLogger.isLoggable( "Service", Level.CONFIG) )
 			log2(Level.CONFIG, "update array structure <" +instr +"> <" +modifyGroupingTree +">");
 		updateCustomLists(instr, modifyGroupingTree);
-		if ( LogData2.isLoggable( "Service", Level.CONFIG) )
+		if ( AppLogger.isLoggable( "Service", Level.CONFIG) )
 			log2(Level.CONFIG, "update instrument list structure <" +instr +"> <" +modifyGroupingTree +">");
 	}
 
@@ -1936,7 +1936,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 			mapOfSymbolCodes.put(market, arrayNewSymbols); 
 			mapOfVisibleCodes.put(market, arrayNewVisibles); 
 		} 
-		if(LogData2.isLoggable("Service", Level.INFO)){
+		if(AppLogger.isLoggable("Service", Level.INFO)){
 			log2(Level.INFO,"arrays inizialized for <"+market+">");
 		}
 	}
@@ -2006,7 +2006,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 			//Description
 			addToTree("Description", instrument.getProperty("Description"), instrument, mapByItem_Descriptions);
 		}
-		if(LogData2.isLoggable("Service", Level.INFO)){
+		if(AppLogger.isLoggable("Service", Level.INFO)){
 			log2(Level.INFO,"ternary search trees inizialized for <"+market+">");
 		}
 	}
@@ -4575,7 +4575,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
  public boolean isLoggable(Level INFO)
  {
 	 // Always checks the "Service" category at INFO.
-	 return(LogData2.isLoggable("Service", Level.INFO));
+	 return(AppLogger.isLoggable("Service", Level.INFO));
  }
  
  /**

@@ -2,49 +2,47 @@ package it.brilevik.gatemarket.messages.pack;
 
 import it.brilevik.trsp.pack.inst.InstanceResolver;
 
-import unnamed.ServerEventMessage;
-import unnamed.AckMessage;
-import unnamed.ServerNameMessage;
-import unnamed.UnitMessage;
-import unnamed.RawInquireMessage;
-import unnamed.InquireDataBinary;
-import unnamed.InquireDataMessage;
-import unnamed.RangeLoadCriteria;
-import unnamed.RangeReconnectCriteria;
-import unnamed.UncheckedDataLoadCriteria;
-import unnamed.RawDataLoadCriteria;
-import unnamed.ResultKeyMessage;
-import unnamed.ClientRequestMessage;
-import unnamed.ServerNameMessage2;
-import unnamed.PingMessage;
-import unnamed.TimedSubscribeMessage;
-import unnamed.TrspKeyedResponse;
-import unnamed.ServerNamedResponse;
-import unnamed.ServerKeyedResponse;
-import unnamed.ServerNamedAltResponse;
-import unnamed.ServerKeyedAltResponse;
-import unnamed.InquireErrorResponse;
-import unnamed.LoginMessage2;
-import unnamed.DataMessage2;
-import unnamed.ZippedByteCodeMessage;
-import unnamed.SubmitMessage2;
-import unnamed.SubscribeMessage2;
-import unnamed.UnsubscribeMessage2;
-import unnamed.DataAck;
-import unnamed.UserLoadCriteria;
-import unnamed.TimeoutLoadCriteria;
-import unnamed.RecoveryLoadCriteria;
-import unnamed.DataLoadCriteria;
-import unnamed.SetMarketMessage;
-import unnamed.RemoveAllMessagesMessage;
-import unnamed.RecoverUnitMessage;
-import unnamed.SendRecoveryMessage;
-import unnamed.RemoveAllMessage;
-import unnamed.RemoveToolIdentifier;
-import unnamed.SetState;
-import unnamed.InquireRequest;
-import unnamed.ReplyEnvelope;
-import unnamed.ErrorEnvelope;
+import it.brilevik.gatemarket.messages.contextlistenermessages.ContextChangeStateNotify;
+import it.brilevik.gatemarket.messages.contextlistenermessages.ContextFaultUnsubscribeNotify;
+import it.brilevik.gatemarket.messages.contextlistenermessages.ContextLoginNotify;
+import it.brilevik.gatemarket.messages.contextlistenermessages.ContextUnsubscribeNotify;
+import it.brilevik.gatemarket.messages.contextlistenermessages.inquire.GenericInquireNotify;
+import it.brilevik.gatemarket.messages.contextlistenermessages.inquire.GenericInquireDataBinary;
+import it.brilevik.gatemarket.messages.contextlistenermessages.inquire.GenericInquireData;
+import it.brilevik.gatemarket.messages.contextlistenermessages.inquire.UserLoadCriteriaInquireData;
+import it.brilevik.gatemarket.messages.contextlistenermessages.inquire.UserLoadCriteriaInquireNotify;
+import it.brilevik.gatemarket.messages.contextlistenermessages.inquire.UserServiceLoadCriteriaInquireNotify;
+import it.brilevik.gatemarket.messages.contextlistenermessages.inquire.UserServiceLoadCriteriaInquireData;
+import it.brilevik.gatemarket.messages.contextlistenermessages.subscribe.ContextServerCloseExecuted;
+import it.brilevik.gatemarket.messages.contextlistenermessages.subscribe.ContextSubscribeStatus;
+import it.brilevik.gatemarket.messages.contextlistenermessages.subscribe.GenericSubscribeData;
+import it.brilevik.gatemarket.messages.contextlistenermessages.subscribe.GenericSubscribeNotify;
+import it.brilevik.gatemarket.messages.contextlistenermessages.subscribe.ServiceMarketStatusSubscribeData;
+import it.brilevik.gatemarket.messages.contextlistenermessages.subscribe.ServiceMarketStatusSubscribeNotify;
+import it.brilevik.gatemarket.messages.contextlistenermessages.subscribe.UserAllocationSubscribeData;
+import it.brilevik.gatemarket.messages.contextlistenermessages.subscribe.UserAllocationSubscribeNotify;
+import it.brilevik.gatemarket.messages.contextmessages.ContextInquireMessage;
+import it.brilevik.gatemarket.messages.contextmessages.ContextLoginMessage;
+import it.brilevik.gatemarket.messages.contextmessages.ContextServiceMarketStatusMessage;
+import it.brilevik.gatemarket.messages.contextmessages.ContextSubmitBinaryMessage;
+import it.brilevik.gatemarket.messages.contextmessages.ContextSubmitMessage;
+import it.brilevik.gatemarket.messages.contextmessages.ContextSubscribeMessage;
+import it.brilevik.gatemarket.messages.contextmessages.ContextUnsubscribeMessage;
+import it.brilevik.gatemarket.messages.contextmessages.ContextUserAllocationMessage;
+import it.brilevik.gatemarket.messages.contextmessages.ContextUserLoadCriteriaMessage;
+import it.brilevik.gatemarket.messages.contextmessages.ContextUserServiceLoadCriteriaMessage;
+import it.brilevik.gatemarket.messages.contextmessages.UserLoadCriteriaMessage;
+import it.brilevik.gatemarket.messages.contextmessages.UserServiceLoadCriteriaMessage;
+import it.brilevik.gatemarket.messages.contextservermessages.CntxMgrContainerMessageMkt;
+import it.brilevik.gatemarket.messages.contextservermessages.CtxMgrContainerMessageClose;
+import it.brilevik.gatemarket.messages.contextservermessages.CtxMgrContainerMessageFaultUnsubscribe;
+import it.brilevik.gatemarket.messages.contextservermessages.CtxMgrContainerMessageRecovery;
+import it.brilevik.gatemarket.messages.contextservermessages.CtxMgrContainerMessageRemoveAll;
+import it.brilevik.gatemarket.messages.contextservermessages.CtxMgrContainerMessageRemoveToolIdentifierRef;
+import it.brilevik.gatemarket.messages.contextservermessages.CtxMgrContainerMessageState;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.server.impl.net.common.ContextMessage;
+import it.brilevik.gatemarket.server.impl.net.common.ContextThrowable;
 
 /**
  * Supplies the message classes the packer must be able to instantiate, in addition to those of the
@@ -56,60 +54,60 @@ public class TrspInstanceResolver extends InstanceResolver {
      * @return array classi extra
      */
     @Override
-    protected Class[] getExtraClasses(){
+    protected Class[] getCustomPackableClasses(){
         // A new array is built on every call, so callers may change it without affecting later
         // calls.
         Class[] classes = new Class[]{
-          LoginMessage2.class       ,
-          ServerNameMessage.class   ,
+          ContextLoginMessage.class       ,
+          ContextLoginNotify.class   ,
 
-          SubmitMessage2.class      ,
-          ResultKeyMessage.class    ,
-          UnsubscribeMessage2.class ,
-          UnitMessage.class         ,
-          RecoverUnitMessage.class  ,
+          ContextSubmitMessage.class      ,
+          it.brilevik.gatemarket.messages.contextlistenermessages.ContextSubmitNotify.class    ,
+          ContextUnsubscribeMessage.class ,
+          ContextUnsubscribeNotify.class         ,
+          CtxMgrContainerMessageFaultUnsubscribe.class  ,
 
-          AckMessage.class          ,
-          InquireErrorResponse.class,
+          ContextFaultUnsubscribeNotify.class          ,
+          ContextInquireMessage.class,
 
-          InquireDataMessage.class,
-          RawInquireMessage.class,
+          GenericInquireData.class,
+          GenericInquireNotify.class,
 
-          InquireRequest.class         ,
-          TimeoutLoadCriteria.class    ,
-          DataLoadCriteria.class       ,
-          RawDataLoadCriteria.class,
-          UncheckedDataLoadCriteria.class,
-          UserLoadCriteria.class       ,
-          RecoveryLoadCriteria.class   ,
-          RangeReconnectCriteria.class,
-          RangeLoadCriteria.class,
+          InquireMessage.class         ,
+          ContextUserServiceLoadCriteriaMessage.class    ,
+          UserServiceLoadCriteriaMessage.class       ,
+          UserServiceLoadCriteriaInquireData.class,
+          UserServiceLoadCriteriaInquireNotify.class,
+          ContextUserLoadCriteriaMessage.class       ,
+          UserLoadCriteriaMessage.class   ,
+          UserLoadCriteriaInquireNotify.class,
+          UserLoadCriteriaInquireData.class,
 
-          SubscribeMessage2.class      ,
-          TimedSubscribeMessage.class,
+          ContextSubscribeMessage.class      ,
+          GenericSubscribeData.class,
 
-          TrspKeyedResponse.class      ,
-          DataMessage2.class           ,
-          ServerKeyedResponse.class    ,
-          ServerNamedResponse.class    ,
-          PingMessage.class            ,
-          RemoveAllMessagesMessage.class,
-          ServerNameMessage2.class     ,
-          ServerEventMessage.class,
-          SetMarketMessage.class,
-          SetState.class,
-          RemoveToolIdentifier.class,
-          SendRecoveryMessage.class,
-          RemoveAllMessage.class,
-          DataAck.class,
-          ServerKeyedAltResponse.class,
-          ServerNamedAltResponse.class,
-          ReplyEnvelope.class,
-          ErrorEnvelope.class,
+          GenericSubscribeNotify.class      ,
+          ContextServiceMarketStatusMessage.class           ,
+          ServiceMarketStatusSubscribeNotify.class    ,
+          ServiceMarketStatusSubscribeData.class    ,
+          ContextSubscribeStatus.class            ,
+          CtxMgrContainerMessageClose.class,
+          ContextServerCloseExecuted.class     ,
+          ContextChangeStateNotify.class,
+          CntxMgrContainerMessageMkt.class,
+          CtxMgrContainerMessageState.class,
+          CtxMgrContainerMessageRemoveToolIdentifierRef.class,
+          CtxMgrContainerMessageRecovery.class,
+          CtxMgrContainerMessageRemoveAll.class,
+          ContextUserAllocationMessage.class,
+          UserAllocationSubscribeNotify.class,
+          UserAllocationSubscribeData.class,
+          ContextMessage.class,
+          ContextThrowable.class,
 
-          InquireDataBinary.class,
-          ZippedByteCodeMessage.class,
-          ClientRequestMessage.class,
+          GenericInquireDataBinary.class,
+          ContextSubmitBinaryMessage.class,
+          it.brilevik.gatemarket.messages.contextlistenermessages.submit.ContextSubmitNotify.class,
 
        };
        // Any new packable message type has to be added to this list, or the packer cannot create

@@ -12,7 +12,7 @@ import javax.swing.JMenuItem;
 import unnamed.ComponentListener2;
 import unnamed.Constants;
 import unnamed.ContractListener;
-import unnamed.Market;
+import it.brilevik.gatemarket.util.Market;
 import unnamed.SendMessageEvent;
 import unnamed.ToolEvent;
 import unnamed.ToolWindow;

@@ -11,8 +11,9 @@ import javax.swing.ImageIcon;
 import javax.swing.UIManager;
 
 import unnamed.Constants;
+import unnamed.ScaledIconButton;
 
-public class HoverActionButton extends ActionIconButton {
+public class HoverActionButton extends ScaledIconButton {
 
 
 	private   boolean       inside = false;
@@ -67,11 +68,11 @@ public class HoverActionButton extends ActionIconButton {
 		setBorderPainted(false);
 		setFont(Constants.DEFAULT_FONT);
 		addMouseListener(new HoverActionMouseListener(this));
-		super.setSizedIcon(unscaledIcon, height, height);
+		super.setScaledIcon(unscaledIcon, height, height);
 		setPreferredSize(new Dimension(height, height));
 	}
 
-	private void hoverEnter(MouseEvent e)
+	final void hoverEnter(MouseEvent e)
 	{
 		inside = true;
 		setBorderPainted(isEnabled());
@@ -107,10 +108,10 @@ public class HoverActionButton extends ActionIconButton {
 	 * Scales the given icon to w by h, then sizes the button icon to the square side.
 	 */
 	@Override
-	public void setSizedIcon(Icon normalIcon, int w, int h)
+	public void setScaledIcon(Icon normalIcon, int w, int h)
 	{
 		int  height = getPreferredHeight();
-		super.setSizedIcon(Constants.scaleImageIcon((ImageIcon)normalIcon, w, h), height, height);
+		super.setScaledIcon(Constants.scaleImageIcon((ImageIcon)normalIcon, w, h), height, height);
 	}
 
 	/**

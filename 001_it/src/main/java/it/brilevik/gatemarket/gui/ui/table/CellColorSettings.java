@@ -8,30 +8,30 @@ import java.util.Map;
  */
 public class CellColorSettings {
 
-    private ColorStyle backgroundStyle;
-    private ColorStyle foregroundStyle;
+    private ColorResolver backgroundStyle;
+    private ColorResolver foregroundStyle;
 
     /**
      * Both styles are built from the same map; setting one colour leaves the other untouched.
      */
     public CellColorSettings(Map map) {
-        backgroundStyle = new ColorStyle(map);
-        foregroundStyle = new ColorStyle(map);
+        backgroundStyle = new ColorResolver(map);
+        foregroundStyle = new ColorResolver(map);
     }
 
-    public ColorStyle getBackgroundStyle() {
+    public ColorResolver getBackgroundStyle() {
         return backgroundStyle;
     }
 
     public void setBackground(Color color) {
-        backgroundStyle.setColor(color);
+        backgroundStyle.setValue(color);
     }
 
-    public ColorStyle getForegroundStyle() {
+    public ColorResolver getForegroundStyle() {
         return foregroundStyle;
     }
 
     public void setForeground(Color color) {
-        foregroundStyle.setColor(color);
+        foregroundStyle.setValue(color);
     }
 }

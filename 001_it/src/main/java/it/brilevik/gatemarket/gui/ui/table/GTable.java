@@ -68,7 +68,7 @@ import unnamed.TextSettings;
 import unnamed.Constants;
 import unnamed.ColumnFilter2;
 
-public class GTable extends JTable implements FrameRefreshListener, RowControllerListener, TableContext, PropertyChangeListener
+public class GTable extends JTable implements TableEventListener, TableContext, PropertyChangeListener
 {
 	/**
 	 * Azione OK passata al metodo <code>performSettingAction</code>.
@@ -131,7 +131,7 @@ public class GTable extends JTable implements FrameRefreshListener, RowControlle
 	
 	private TableModelEvent 				tableStructureChanged;
 
-	private ExcelAdapter 					excelAdapter;
+	private TableCopyAction 					excelAdapter;
 	private boolean 						copyToExcelEnabled;
 	protected ColumnType 					popupManager;
 	boolean									popupHeaderMenuEnabled;
@@ -218,7 +218,7 @@ public class GTable extends JTable implements FrameRefreshListener, RowControlle
 	{
 		super(tableModel);
 
-		EscapeKeyAction escapeKeyAction = new EscapeKeyAction(this);
+		ClearSelectionListener escapeKeyAction = new ClearSelectionListener(this);
 		escapeKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false);
 		registerKeyboardAction(escapeKeyAction, escapeKeyStroke, JComponent.WHEN_FOCUSED);
 
@@ -245,7 +245,7 @@ public class GTable extends JTable implements FrameRefreshListener, RowControlle
 			defaultHeader.setFont(getFont());
 		gTableListeners = new ArrayList();
 		gTableModelListeners = new ArrayList();
-		excelAdapter = new ExcelAdapter();
+		excelAdapter = new TableCopyAction();
 		enableCopyToExcel(true);
 		alreadySavedSelection 	= 0;
 		gTableView 					= new TableRenderContext(this);
@@ -325,12 +325,12 @@ public class GTable extends JTable implements FrameRefreshListener, RowControlle
 		return filterController;
 	}
 
-	public void addRowControllerListener(RowControllerListener listener)
+	public void addRowControllerListener(TableEventListener listener)
 	{
 		rowController.addRowControllerListener(listener);
 	}
 
-	public void removeRowControllerListener(RowControllerListener listener)
+	public void removeRowControllerListener(TableEventListener listener)
 	{
 		rowController.removeRowControllerListener(listener);
 	}
@@ -341,22 +341,22 @@ public class GTable extends JTable implements FrameRefreshListener, RowControlle
 	 */
 	public void rowSorted(String columnName)
 	{
-		SwingUtilities.invokeLater(new RowSortedTask(this, columnName));
+		SwingUtilities.invokeLater(new StringEventNotifier(this, columnName));
 	}
 
 	public void rowEvent(Object key, int row, int type, boolean structureChanged)
 	{
-		SwingUtilities.invokeLater(new RowEventTask(this, key, row, type, structureChanged));
+		SwingUtilities.invokeLater(new RowEventNotifier(this, key, row, type, structureChanged));
 	}
 
 	public void repaintEvent(int firstRow, int lastRow, int col)
 	{
-		SwingUtilities.invokeLater(new RepaintEventTask(this, firstRow, lastRow, col));
+		SwingUtilities.invokeLater(new RepaintEventNotifier(this, firstRow, lastRow, col));
 	}
 
 	private void fireFilterApplied(TableFilter[] filters)
 	{
-		SwingUtilities.invokeLater(new FilterAppliedTask(this, filters));
+		SwingUtilities.invokeLater(new ColumnsChangedNotifier(this, filters));
 	}
 
 	public void addGTableListener(TableDataListener listener)
@@ -464,9 +464,9 @@ public class GTable extends JTable implements FrameRefreshListener, RowControlle
 		{
 			return;
 		}
-		if(comparator instanceof SortComparator)
+		if(comparator instanceof SecondarySortRowSorter)
 		{
-			((SortComparator)comparator).setNext(null); 
+			((SecondarySortRowSorter)comparator).setSecondaryComparator(null); 
 		}
 		// The model lock is taken before the monitor on this table and released after it. Other
 		// sort and filter methods here keep the same order.
@@ -658,9 +658,9 @@ public class GTable extends JTable implements FrameRefreshListener, RowControlle
 
 	public TableColumn addColumn(ColumnInfo columnInfo)
 	{
-		String columnName = columnInfo.getInternalName();
+		String columnName = columnInfo.getKey();
 		int modelIndex = gTableModel.getColumnIndex(columnName);
-		String columnHeader = columnInfo.getHeaderName(); 
+		String columnHeader = columnInfo.getEntry(); 
 		TableColumn tableColumn = createColumn(columnHeader, columnName, modelIndex, columnInfo.getWidth());
 		columnController.addColumn(columnHeader, columnName, tableColumn, modelIndex);
 		return tableColumn;
@@ -861,7 +861,7 @@ public class GTable extends JTable implements FrameRefreshListener, RowControlle
 						i += 1;
 						if(columnName != null)
 						{
-							SortComparator s = (SortComparator)columnController.getComparator(columnName);
+							SecondarySortRowSorter s = (SecondarySortRowSorter)columnController.getComparator(columnName);
 							if(s != null)
 							{
 								Byte sortType = (Byte)columnsAndSortType.get(i);
@@ -875,9 +875,9 @@ public class GTable extends JTable implements FrameRefreshListener, RowControlle
 									firstSortType = sortType;
 								}
 								
-								s.setNext(null);
+								s.setSecondaryComparator(null);
 								s.setColumnName(columnName);
-								s.setSortType(sortType);
+								s.setSortOrder(sortType);
 								
 								sortKeyToSortComparator.put(columnName, s);
 							}
@@ -896,7 +896,7 @@ public class GTable extends JTable implements FrameRefreshListener, RowControlle
 				// next one.
 				for(int i=0; i < sortComparators.size()-1; i++)
 				{
-					((SortComparator)sortComparators.get(i)).setNext((SortComparator)sortComparators.get(i+1));
+					((SecondarySortRowSorter)sortComparators.get(i)).setSecondaryComparator((SecondarySortRowSorter)sortComparators.get(i+1));
 				}
 		
 				if(firstColumnName != null && firstSortType != null)
@@ -938,7 +938,7 @@ public class GTable extends JTable implements FrameRefreshListener, RowControlle
 				// due colonne della catena non possono essere uguali
 		
 				List cols = new LinkedList();
-				SortComparator comparatore1 = (SortComparator)getColumnController().getComparator((String)columnName);
+				SecondarySortRowSorter comparatore1 = (SecondarySortRowSorter)getColumnController().getComparator((String)columnName);
 		
 				if(comparatore1 == null)
 				{
@@ -949,21 +949,21 @@ public class GTable extends JTable implements FrameRefreshListener, RowControlle
 				Byte sortType = (Byte)columnsAndSortType.get(1);
 		
 				cols.add(columnName);
-				comparatore1.setNext(null);
+				comparatore1.setSecondaryComparator(null);
 		
-				SortComparator lastSortComparator = comparatore1;
+				SecondarySortRowSorter lastSortComparator = comparatore1;
 		
 				columnName = columnsAndSortType.get(2);
 		
 				if(columnName != null && !cols.contains(columnName))
 				{
 					cols.add(columnName);
-					SortComparator comparatore2 = (SortComparator)getColumnController().getComparator((String)columnName);
+					SecondarySortRowSorter comparatore2 = (SecondarySortRowSorter)getColumnController().getComparator((String)columnName);
 					comparatore2.setColumnName((String)columnName);
 					sortType = (Byte)columnsAndSortType.get(3);
-					comparatore2.setSortType(sortType);
-					comparatore2.setNext(null);
-					comparatore1.setNext(comparatore2);
+					comparatore2.setSortOrder(sortType);
+					comparatore2.setSecondaryComparator(null);
+					comparatore1.setSecondaryComparator(comparatore2);
 					lastSortComparator = comparatore2;
 				}		
 		
@@ -971,12 +971,12 @@ public class GTable extends JTable implements FrameRefreshListener, RowControlle
 		
 				if(columnName != null && !cols.contains(columnName))
 				{
-					SortComparator comparatore3 = (SortComparator)getColumnController().getComparator((String)columnName);
+					SecondarySortRowSorter comparatore3 = (SecondarySortRowSorter)getColumnController().getComparator((String)columnName);
 					comparatore3.setColumnName((String)columnName);
 					sortType = (Byte)columnsAndSortType.get(5);
-					comparatore3.setSortType(sortType);
-					comparatore3.setNext(null);
-					lastSortComparator.setNext(comparatore3);
+					comparatore3.setSortOrder(sortType);
+					comparatore3.setSecondaryComparator(null);
+					lastSortComparator.setSecondaryComparator(comparatore3);
 				}
 		
 				sort(((Object[])columnsAndSortType.toArray())[0].toString(), ((Byte)columnsAndSortType.get(1)).byteValue());
@@ -1029,7 +1029,7 @@ public class GTable extends JTable implements FrameRefreshListener, RowControlle
 
 	protected BaseComparator createComparator(Comparator userComparator)
 	{
-		return userComparator == null ? null : new SortComparator(gTableModel, userComparator);
+		return userComparator == null ? null : new SecondarySortRowSorter(gTableModel, userComparator);
 	}
 
 	public void setRowController(RowController3 rowController)
@@ -1515,7 +1515,7 @@ public class GTable extends JTable implements FrameRefreshListener, RowControlle
 
 	public Object getValueAt(int rowIndex, int columnIndex)
 	{
-		return getModel().getValueAt(rowController.convertRowViewToModel(rowIndex), convertColumnIndexToModel(columnIndex));
+		return getModel().getValueAt(rowController.toModelRow(rowIndex), convertColumnIndexToModel(columnIndex));
 	}
 
 	public String getColumnInternalName(int index)
@@ -1598,11 +1598,11 @@ public class GTable extends JTable implements FrameRefreshListener, RowControlle
 		copyToExcelEnabled = enable;
 		if(copyToExcelEnabled)
 		{
-			excelAdapter.attach(this);
+			excelAdapter.attachTable(this);
 		}
 		else
 		{
-			excelAdapter.detach();
+			excelAdapter.detachTable();
 		}
 	}
 
@@ -2792,7 +2792,7 @@ public class GTable extends JTable implements FrameRefreshListener, RowControlle
 
 	public void setValueAt(Object value, int rowIndex, int columnIndex)
 	{
-		super.setValueAt(value, rowController.convertRowViewToModel(rowIndex), columnIndex);
+		super.setValueAt(value, rowController.toModelRow(rowIndex), columnIndex);
 	}
 
 	public boolean isCellEditable(int rowIndex, int columnIndex)
@@ -2803,7 +2803,7 @@ public class GTable extends JTable implements FrameRefreshListener, RowControlle
 		{
 			return filterController.isFilterable(columnController.getColumnInternalName(columnIndex));
 		}
-		return super.isCellEditable(rowController.convertRowViewToModel(rowIndex), columnIndex);
+		return super.isCellEditable(rowController.toModelRow(rowIndex), columnIndex);
 	}
 
 	/**
@@ -3075,7 +3075,7 @@ public class GTable extends JTable implements FrameRefreshListener, RowControlle
   /** Retituisce i dati in colonne nella clipboard. */
   public String geClipBoardData()
   {
-    return excelAdapter.getClipboardData().toString();
+    return excelAdapter.buildClipboardText().toString();
   }
 
 	/**
@@ -3432,7 +3432,7 @@ public class GTable extends JTable implements FrameRefreshListener, RowControlle
 	
 	public Format getFormatter(Object rowKey, String columnName)
 	{
-		return getViewSettings().getFormatter(rowKey, columnName);
+		return getViewSettings().getFormat(rowKey, columnName);
 	}
 	
 	public void addSelectionInterval(int i0, int i1)

@@ -34,11 +34,11 @@ public class GTableModelEvent extends TableModelEvent implements Cloneable {
         valueList = new ArrayList();
     }
 
-    public List getKeyList() {
+    public List getRowKeys() {
         return keyList;
     }
 
-    public List getValueList() {
+    public List getValues() {
         return valueList;
     }
 
@@ -98,7 +98,7 @@ public class GTableModelEvent extends TableModelEvent implements Cloneable {
         o.setFirstRow(getFirstRow());
         o.setLastRow(getLastRow());
         o.setType(getType());
-        o.getKeyList().addAll(keyList);
+        o.getRowKeys().addAll(keyList);
         for(int i = 0; i < valueList.size(); i++) {
             Object value = valueList.get(i);
             if(value instanceof Map) {
@@ -106,7 +106,7 @@ public class GTableModelEvent extends TableModelEvent implements Cloneable {
                 m.putAll((Map) value);
                 value = m;
             }
-            o.getValueList().add(value);
+            o.getValues().add(value);
         }
         return o;
     }
@@ -145,7 +145,7 @@ public class GTableModelEvent extends TableModelEvent implements Cloneable {
      * Remove references to cleanup garbage
      */
     public void destroy() {
-        // Empties the lists in place, so anyone holding them from getKeyList or getValueList sees
+        // Empties the lists in place, so anyone holding them from getRowKeys or getValues sees
         // them empty too.
         keyList.clear();
         valueList.clear();

@@ -1,25 +1,26 @@
 package it.brilevik.gatemarket.gui.ui.table;
 
 /**
- * Consente l'abilitazione\disabilitazione di funzioni per la tavola.
+ * Riceve gli eventi del modello della tavola prima che GTable li rimappi.
  *
  */
 public interface GTableModelListener {
 
 
     /**
-     * Each method answers, for the given event, whether that table feature is allowed.
+     * Each method receives one kind of model event. Returning true asks the table to repaint
+     * itself whole instead of forwarding the remapped event.
      */
-    boolean isEditable( GTableModelEvent event );
+    boolean structureChanged( GTableModelEvent event );
 
-    boolean isSortable( GTableModelEvent event );
+    boolean rowsInserted( GTableModelEvent event );
 
-    boolean isFilterable( GTableModelEvent event );
+    boolean rowsDeleted( GTableModelEvent event );
 
-    boolean isVisible( GTableModelEvent event );
+    boolean dataChanged( GTableModelEvent event );
 
-    boolean isResizable( GTableModelEvent event );
+    boolean rowsUpdated( GTableModelEvent event );
 
-    boolean isMovable( GTableModelEvent event );
+    boolean cellUpdated( GTableModelEvent event );
 
 }

@@ -775,7 +775,7 @@ public class KeyedTableModel extends AbstractTableModel {
 				removeStruct = new RemovedRow(this);
 				tmpData.clear();
 				Object o = null;
-				event.getOlds().clear();
+				event.getValues().clear();
 				// The shared event is dropped after all rows are removed. Later fire calls that
 				// use this.event depend on it being set again.
 				event = null;
@@ -824,8 +824,8 @@ public class KeyedTableModel extends AbstractTableModel {
 				keysFire.clear();
 				oldsFire.clear();
 				// The shared event's lists are emptied after the DELETE has been fired.
-				event.getKeys().clear();
-				event.getOlds().clear();
+				event.getRowKeys().clear();
+				event.getValues().clear();
 				removeStruct.data = null;
 			}
 		} catch (Throwable e) {
@@ -991,10 +991,10 @@ public class KeyedTableModel extends AbstractTableModel {
 			event.setFirstRow(firstRow);
 			event.setLastRow(lastRow);
 			event.setType(TableModelEvent.UPDATE);
-			List evkeys = event.getKeys();
+			List evkeys = event.getRowKeys();
 			evkeys.clear();
 			evkeys.addAll(keysFire);
-			List olds = event.getOlds();
+			List olds = event.getValues();
 			olds.clear();
 			olds.addAll(oldsFire);
 			fireTableChanged(event);
@@ -1012,10 +1012,10 @@ public class KeyedTableModel extends AbstractTableModel {
 			event.setFirstRow(row);
 			event.setLastRow(row);
 			event.setType(TableModelEvent.UPDATE);
-			List evkeys = event.getKeys();
+			List evkeys = event.getRowKeys();
 			evkeys.clear();
 			evkeys.add(key);
-			List olds = event.getOlds();
+			List olds = event.getValues();
 			olds.clear();
 			olds.add(old);
 			fireTableChanged(event);
@@ -1033,10 +1033,10 @@ public class KeyedTableModel extends AbstractTableModel {
 			event.setFirstRow(firstRow);
 			event.setLastRow(lastRow);
 			event.setType(TableModelEvent.DELETE);
-			List evkeys = event.getKeys();
+			List evkeys = event.getRowKeys();
 			evkeys.clear();
 			evkeys.addAll(keysFire);
-			List olds = event.getOlds();
+			List olds = event.getValues();
 			olds.clear();
 			olds.addAll(oldsFire);
 			fireTableChanged(event);
@@ -1054,10 +1054,10 @@ public class KeyedTableModel extends AbstractTableModel {
 			event.setFirstRow(row);
 			event.setLastRow(row);
 			event.setType(TableModelEvent.DELETE);
-			List evkeys = event.getKeys();
+			List evkeys = event.getRowKeys();
 			evkeys.clear();
 			evkeys.add(key);
-			List olds = event.getOlds();
+			List olds = event.getValues();
 			olds.clear();
 			olds.add(old);
 			fireTableChanged(event);
@@ -1076,10 +1076,10 @@ public class KeyedTableModel extends AbstractTableModel {
 			event.setFirstRow(row);
 			event.setLastRow(row);
 			event.setType(TableModelEvent.UPDATE);
-			List olds = event.getOlds();
+			List olds = event.getValues();
 			olds.clear();
 			olds.add(old);
-			List evkeys = event.getKeys();
+			List evkeys = event.getRowKeys();
 			evkeys.clear();
 			evkeys.add(key);
 			fireTableChanged(event);
@@ -1098,8 +1098,8 @@ public class KeyedTableModel extends AbstractTableModel {
 			event.setFirstRow(0);
 			// Integer.MAX_VALUE as last row means "all rows" to Swing listeners.
 			event.setLastRow(Integer.MAX_VALUE);
-			event.getKeys().clear();
-			event.getOlds().clear();
+			event.getRowKeys().clear();
+			event.getValues().clear();
 			fireTableChanged(event);
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -1117,8 +1117,8 @@ public class KeyedTableModel extends AbstractTableModel {
 			event.setFirstRow(-1);
 			event.setLastRow(-1);
 			event.setType(TableModelEvent.UPDATE);
-			event.getKeys().clear();
-			event.getOlds().clear();
+			event.getRowKeys().clear();
+			event.getValues().clear();
 			fireTableChanged(event);
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -1134,7 +1134,7 @@ public class KeyedTableModel extends AbstractTableModel {
 			event.setFirstRow(firstRow);
 			event.setLastRow(lastRow);
 			event.setType(TableModelEvent.INSERT);
-			List keys = event.getKeys();
+			List keys = event.getRowKeys();
 			keys.clear();
 			keys.addAll(keysFire);
 			fireTableChanged(event);
@@ -1152,7 +1152,7 @@ public class KeyedTableModel extends AbstractTableModel {
 			event.setFirstRow(row);
 			event.setLastRow(row);
 			event.setType(TableModelEvent.INSERT);
-			List keys = event.getKeys();
+			List keys = event.getRowKeys();
 			keys.clear();
 			keys.add(key);
 			fireTableChanged(event);

@@ -16,16 +16,16 @@ public class SecondarySortRowSorter extends BaseComparator {
     }
 
     @Override
-    protected int compareRows(Object r1, Object r2) {
+    protected int compareValues(Object r1, Object r2) {
         // Retrieve the value in the column for sorting
-        int pc = super.compareRows(getModel().getValueAt(((TableRowKey) r1).rowKey, getSortColumn()),
-                getModel().getValueAt(((TableRowKey) r2).rowKey, getSortColumn()));
-        // primaryOnly records whether the last result came from the sort column alone or needed
+        int pc = super.compareValues(getTableModel().getValueAt(((RowEntry) r1).rowKey, getColumnName()),
+                getTableModel().getValueAt(((RowEntry) r2).rowKey, getColumnName()));
+        // descendingInverted records whether the last result came from the sort column alone or needed
         // the secondary comparator.
-        primaryOnly = true;
+        descendingInverted = true;
         if (pc == 0 && secondaryComparator != null) {
             pc = secondaryComparator.compare(r1, r2);
-            primaryOnly = false;
+            descendingInverted = false;
         }
         return pc;
     }

@@ -16,11 +16,11 @@ public class SortedRowFilter extends RowController2 {
 
     int index = 0;
     TracingRow tracingRow = new TracingRow(0, obj);
-    // rowIndex is read after the insert into the sorted set, so the position comes from what that
+    // sortIndex is read after the insert into the sorted set, so the position comes from what that
     // insert leaves in the row. Tracing is turned off only afterwards.
     sortedRows.add(tracingRow);
     tracingRow.tracing = false;
-    index = tracingRow.rowIndex;
+    index = tracingRow.sortIndex;
     List deque = rows;
     synchronized (deque) {
       rows.add(index, tracingRow);
@@ -30,7 +30,7 @@ public class SortedRowFilter extends RowController2 {
       if (index + 1 != rows.size()) {
         for (int j = index + 1; j < rows.size(); j++) {
           TracingRow followingRow = (TracingRow) rows.get(j);
-          followingRow.rowIndex++;
+          followingRow.sortIndex++;
         }
       }
     }
@@ -38,13 +38,13 @@ public class SortedRowFilter extends RowController2 {
     return true;
   }
 
-  public boolean removeRows(GTableModelEvent keyentityinfoTableModelEvent) {
-    List keyList = keyentityinfoTableModelEvent.getKeyList();
+  public boolean rowsDeleted(GTableModelEvent keyentityinfoTableModelEvent) {
+    List keyList = keyentityinfoTableModelEvent.getRowKeys();
     int i = 0;
     for (; i < keyList.size(); i++) {
       // Keys leave the sorted set before the base class drops the rows.
       sortedRows.remove(keyList.get(i));
     }
-    return super.removeRows(keyentityinfoTableModelEvent);
+    return super.rowsDeleted(keyentityinfoTableModelEvent);
   }
 }

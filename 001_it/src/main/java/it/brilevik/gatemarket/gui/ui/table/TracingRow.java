@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.ui.table;
 
-class TracingRow extends TableRowKey {
+class TracingRow extends RowEntry {
 
     /**
      * New instances start with tracing on.

@@ -39,11 +39,11 @@ class TracingRowComparator implements Comparator {
 
             if( tr1.tracing ){
 
-                tr1.position = tr2.position + 1;
+                tr1.sortIndex = tr2.sortIndex + 1;
 
             } else {
 
-                tr2.position = tr1.position;
+                tr2.sortIndex = tr1.sortIndex;
 
             }
 
@@ -57,11 +57,11 @@ class TracingRowComparator implements Comparator {
 
         if( tr1.tracing ){
 
-            tr1.position = tr2.position;
+            tr1.sortIndex = tr2.sortIndex;
 
         } else {
 
-            tr2.position = tr1.position + 1;
+            tr2.sortIndex = tr1.sortIndex + 1;
 
         }
 

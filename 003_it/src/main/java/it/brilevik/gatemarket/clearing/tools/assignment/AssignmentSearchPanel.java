@@ -15,7 +15,7 @@ import javax.swing.JLabel;
 
 import unnamed.AbiCodeComboModel;
 import unnamed.FilterPanel;
-import unnamed.Market;
+import it.brilevik.gatemarket.util.Market;
 import unnamed.MarketCellRenderer2;
 import unnamed.ResourceBundleRegistry;
 

@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.clearing.ClearingConstants;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import unnamed.Market;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Action Listener of the Refresh Button inside the Assignment Tool View.

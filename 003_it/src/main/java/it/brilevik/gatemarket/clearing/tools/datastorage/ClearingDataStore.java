@@ -20,7 +20,7 @@ import java.util.Vector;
 import unnamed.CollatorSortedList;
 import unnamed.ContractRecord;
 import unnamed.Instrument;
-import unnamed.Market;
+import it.brilevik.gatemarket.util.Market;
 import unnamed.MarketEntry;
 import unnamed.MarketEntryComparator;
 import unnamed.StrikePriceComparator;

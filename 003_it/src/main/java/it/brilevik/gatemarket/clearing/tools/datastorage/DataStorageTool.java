@@ -26,7 +26,7 @@ import unnamed.EventBus;
 import unnamed.CcgMessage;
 import unnamed.OnBehalfOf;
 import unnamed.ContractRecord;
-import unnamed.Market;
+import it.brilevik.gatemarket.util.Market;
 import unnamed.MarketEntry;
 import unnamed.TradeLogger;
 import unnamed.Constants;

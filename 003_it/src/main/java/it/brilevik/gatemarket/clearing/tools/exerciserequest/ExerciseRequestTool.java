@@ -23,7 +23,7 @@ import unnamed.DelimiterNormalizer;
 import unnamed.EventBus;
 import unnamed.EventMessage;
 import unnamed.Instrument;
-import unnamed.Market;
+import it.brilevik.gatemarket.util.Market;
 import unnamed.MarketEntry;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ProgressDialog;

@@ -11,7 +11,7 @@ import javax.swing.JLabel;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import unnamed.AbiCodeComboModel;
 import unnamed.FilterPanel;
-import unnamed.Market;
+import it.brilevik.gatemarket.util.Market;
 import unnamed.MarketCellRenderer2;
 import unnamed.ResourceBundleRegistry;
 

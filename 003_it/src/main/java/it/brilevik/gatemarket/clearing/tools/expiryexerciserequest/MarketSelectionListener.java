@@ -6,7 +6,7 @@ import java.util.Collection;
 import java.util.Vector;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
-import unnamed.Market;
+import it.brilevik.gatemarket.util.Market;
 import unnamed.MarketEntry;
 
 /**

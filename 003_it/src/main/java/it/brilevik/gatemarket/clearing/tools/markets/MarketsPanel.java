@@ -20,7 +20,7 @@ import test.MessageBundleStrings;
 import unnamed.ColumnRenderer;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
-import unnamed.Market;
+import it.brilevik.gatemarket.util.Market;
 import unnamed.ResourceBundleRegistry;
 import unnamed.TableColumnModel2;
 import unnamed.TableView;

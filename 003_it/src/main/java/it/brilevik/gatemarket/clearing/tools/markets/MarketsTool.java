@@ -12,7 +12,7 @@ import java.util.Properties;
 
 import unnamed.CancelRequest;
 import unnamed.Constants;
-import unnamed.Market;
+import it.brilevik.gatemarket.util.Market;
 import unnamed.ResourceBundleRegistry;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 

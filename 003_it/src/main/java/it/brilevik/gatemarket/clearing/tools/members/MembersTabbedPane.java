@@ -6,7 +6,7 @@ import java.util.Map;
 
 import javax.swing.JTabbedPane;
 
-import unnamed.Market;
+import it.brilevik.gatemarket.util.Market;
 import unnamed.MarketEntry;
 
 /**

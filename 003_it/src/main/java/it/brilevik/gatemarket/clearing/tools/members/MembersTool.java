@@ -12,7 +12,7 @@ import java.util.Properties;
 import java.util.Vector;
 
 import unnamed.Constants;
-import unnamed.Market;
+import it.brilevik.gatemarket.util.Market;
 import unnamed.MarketEntry;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ToolMessageData;

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.Constants;
-import unnamed.Market;
+import it.brilevik.gatemarket.util.Market;
 import unnamed.MarketEntry;
 import unnamed.ToolWindow;
 

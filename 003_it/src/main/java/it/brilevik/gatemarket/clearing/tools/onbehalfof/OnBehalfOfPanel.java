@@ -16,7 +16,7 @@ import javax.swing.JComboBox;
 import javax.swing.JPanel;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
-import unnamed.Market;
+import it.brilevik.gatemarket.util.Market;
 import unnamed.MarketEntry;
 import unnamed.MarketEntryComparator;
 import unnamed.ResourceBundleRegistry;

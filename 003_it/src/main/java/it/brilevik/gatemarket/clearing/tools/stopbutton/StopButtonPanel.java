@@ -29,7 +29,7 @@ import javax.swing.UIManager;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 
-import unnamed.Market;
+import it.brilevik.gatemarket.util.Market;
 import unnamed.MarketEntry;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;

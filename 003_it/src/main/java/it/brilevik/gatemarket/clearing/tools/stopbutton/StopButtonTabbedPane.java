@@ -9,7 +9,7 @@ import javax.swing.JTabbedPane;
 
 import it.brilevik.gatemarket.logger.AppLogger;
 
-import unnamed.Market;
+import it.brilevik.gatemarket.util.Market;
 import unnamed.MarketEntry;
 
 /**

@@ -26,7 +26,7 @@ import unnamed.ApiCallback;
 import unnamed.Constants;
 import unnamed.EventBus;
 import unnamed.EventMessage;
-import unnamed.Market;
+import it.brilevik.gatemarket.util.Market;
 import unnamed.MarketEntry;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ToolDeliveryKey;

@@ -8,7 +8,7 @@ import java.util.List;
 import javax.swing.JOptionPane;
 
 import unnamed.Constants;
-import unnamed.Market;
+import it.brilevik.gatemarket.util.Market;
 import unnamed.MarketEntry;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ToolWindow;

@@ -47,7 +47,7 @@ public class LogPanel extends JPanel {
     JPanel pNorth = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     // The panel named pNorth is placed at the bottom of the layout.
     add(pNorth, BorderLayout.SOUTH);
-    buttonClear = new JButton(Messages2.getString(
+    buttonClear = new JButton(Messages2.translate(
         "LOG_FRAME_CLEAR_BUTTON"));
     buttonClear.addActionListener(new ClearListener(this));
     pNorth.add(buttonClear);
@@ -75,7 +75,7 @@ public class LogPanel extends JPanel {
       String message = (String) dataModel.getValueAt(row, 5);
       // A listener must be set before the first double-click on a row, because this call is not
       // guarded against null.
-      logPanelListener.showRowDetails(index, date, time, source, type, message);
+      logPanelListener.showDetails(index, date, time, source, type, message);
     }
   }
 

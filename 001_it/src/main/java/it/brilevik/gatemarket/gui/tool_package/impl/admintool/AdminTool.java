@@ -34,7 +34,7 @@ import javax.swing.WindowConstants;
 import unnamed.Constants;
 import unnamed.DataListener;
 import unnamed.Customer;
-import unnamed.EdtRunner;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
 import unnamed.Entry;
 import unnamed.Folio;
 import unnamed.Market;
@@ -660,7 +660,7 @@ public class AdminTool extends ToolInstance {
 		// callback.
 		if (command.equals("Inquire.System.MemberMarketContextStatusEx")) {
 			if (!isDone) {
-				EdtRunner.runLater(new ActionEntry(this, message));
+				SwingUtils.runOnEdt(new ActionEntry(this, message));
 			}
 		}
 
@@ -687,7 +687,7 @@ public class AdminTool extends ToolInstance {
 	public void _onInquireData(final ToolIdentifier toolId, final Delivery serverKey, final boolean isDone, final String message, final String command, final String data, final boolean isLast, final long seq1, final long l2, final DataListener toolListener) {
 		// All inquiry data, including the last chunk flagged by isLast, is handed to the event
 		// dispatch thread in arrival order for processing.
-		EdtRunner.runLater(new InquireDataTask(this, command, isLast, isDone, data, toolId, message));
+		SwingUtils.runOnEdt(new InquireDataTask(this, command, isLast, isDone, data, toolId, message));
 	}
 
 	/**
@@ -793,7 +793,7 @@ public class AdminTool extends ToolInstance {
 
 		// The same values are also stored on the identifier, because the submit notification reads
 		// them back from there and not from the body.
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("ServerName", serverName);
 		toolId.setProperty("ServiceID", serviceID);
 		toolId.setProperty("MarketID", marketID);
@@ -867,7 +867,7 @@ public class AdminTool extends ToolInstance {
 		bodyBuff.append("ConnectionID").append("=").append(connectionID).append(";");
 
 		final String[] entries = {"Submit.System.RemoveDSMarketConnection", bodyBuff.toString()};
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("MarketID", marketID);
 		toolId.setProperty("ConnectionID", connectionID);
 		final Delivery serverKey = new Delivery();
@@ -887,7 +887,7 @@ public class AdminTool extends ToolInstance {
 		bodyBuff.append("Password").append("=").append(password).append(";");
 
 		final String[] entries = {"Submit.System.SetDSMarketConnection", bodyBuff.toString()};
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("MarketID", marketID);
 		toolId.setProperty("ConnectionID", connectionID);
 		toolId.setProperty("DefaultServer", defaultServer);
@@ -913,7 +913,7 @@ public class AdminTool extends ToolInstance {
 		bodyBuff.append("ConnectionID").append("=").append(connectionID).append(";");
 
 		final String[] entries = {"Submit.System.RemoveTRXMarketConnection", bodyBuff.toString()};
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("MarketID", marketID);
 		toolId.setProperty("ConnectionID", connectionID);
 		final Delivery serverKey = new Delivery();
@@ -984,7 +984,7 @@ public class AdminTool extends ToolInstance {
 		bodyBuff.append("Password").append(equals).append(password).append(fieldSeparator);
 
 		final String[] entries = {"Submit.System.SetTRXMarketConnection", bodyBuff.toString()};
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("MarketID", marketID);
 		toolId.setProperty("ConnectionID", connectionID);
 		toolId.setProperty("ActivationType", activationType);
@@ -1026,7 +1026,7 @@ public class AdminTool extends ToolInstance {
 		bodyBuff.append("AvailableServers").append("=").append(availableServers).append(";");
 
 		final String[] entries = {"Submit.System.SetTRXMemberAvailableServers", bodyBuff.toString()};
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("MarketID", marketID);
 		toolId.setProperty("RequestedMember", requestedMember);
 		toolId.setProperty("AvailableServers", availableServers);
@@ -1044,7 +1044,7 @@ public class AdminTool extends ToolInstance {
 		bodyBuff.append("AvailableServers").append("=").append(availableServers).append(";");
 
 		final String[] entries = {"Submit.System.SetDSAvailableServers", bodyBuff.toString()};
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("MarketID", marketID);
 		toolId.setProperty("AvailableServers", availableServers);
 		final Delivery serverKey = new Delivery();
@@ -1068,7 +1068,7 @@ public class AdminTool extends ToolInstance {
 		bodyBuff.append("Description").append("=").append(note).append(";");
 
 		final String[] entries = {"Submit.System.CreateMember", bodyBuff.toString()};
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("MemberName", name);
 		toolId.setProperty("MemberCode", id);
 		toolId.setProperty("Description", note);
@@ -1091,7 +1091,7 @@ public class AdminTool extends ToolInstance {
 		bodyBuff.append("DstUserName").append("=").append(dst.getId()).append(";");
 		bodyBuff.append("Environment").append("=").append(environment).append(";");
 
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("OBJ_ID", String.valueOf(IdRegistry.allocate(COPY_USER_ADMIN)));
 
 		// This request carries a third entry, the request timeout, which the other submits leave
@@ -1113,7 +1113,7 @@ public class AdminTool extends ToolInstance {
 		final String bodyBuff = attr + "=" + memberID + ";";
 
 		final String[] entries = {"Submit.System.RemoveMember", bodyBuff};
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty(attr, memberID);
 		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
@@ -1131,7 +1131,7 @@ public class AdminTool extends ToolInstance {
 		bodyBuff.append("NewDescription").append("=").append(note).append(";");
 
 		final String[] entries = {"Submit.System.ModifyMember", bodyBuff.toString()};
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("NewMemberName", name);
 		toolId.setProperty("RequestedMember", memberID);
 		toolId.setProperty("NewMember", id);
@@ -1173,7 +1173,7 @@ public class AdminTool extends ToolInstance {
 		bodyBuff.append("Description").append("=").append(note).append(";");
 
 		final String[] entries = {"Submit.System.CreateMemberGroup", bodyBuff.toString()};
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("RequestedMember", requestedMember);
 		toolId.setProperty("Group", name);
 		toolId.setProperty("Type", type);
@@ -1192,7 +1192,7 @@ public class AdminTool extends ToolInstance {
 		bodyBuff.append("Group").append("=").append(name).append(";");
 
 		final String[] entries = {"Submit.System.RemoveMemberGroup", bodyBuff.toString()};
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("RequestedMember", requestedMember);
 		toolId.setProperty("Group", name);
 		final Delivery serverKey = new Delivery();
@@ -1211,7 +1211,7 @@ public class AdminTool extends ToolInstance {
 		bodyBuff.append("NewDescription").append("=").append(newDescription).append(";");
 
 		final String[] entries = {"Submit.System.ModifyMemberGroup", bodyBuff.toString()};
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("RequestedMember", requestedMember);
 		toolId.setProperty("Group", name);
 		toolId.setProperty("NewGroupName", newName);
@@ -1249,7 +1249,7 @@ public class AdminTool extends ToolInstance {
 		bodyBuff.append("Environment").append("=").append(segment.getEnvironment()).append(";");
 
 		final String[] entries = {"Submit.System.SetMemberTool", bodyBuff.toString()};
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("RequestedMember", segment.getMember());
 		toolId.setProperty("Group", segment.getGroup());
 		toolId.setProperty("ToolID", segment.getToolId());
@@ -1272,7 +1272,7 @@ public class AdminTool extends ToolInstance {
 		bodyBuff.append("Environment").append("=").append(environment).append(";");
 
 		final String[] entries = {"Submit.System.RemoveMemberTool", bodyBuff.toString()};
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("RequestedMember", requestedMember);
 		toolId.setProperty("Group", group);
 		toolId.setProperty("ToolID", toolID);
@@ -1314,7 +1314,7 @@ public class AdminTool extends ToolInstance {
 		bodyBuff.append("Validity").append("=").append(duration).append(";");
 
 		final String[] entries = {"Submit.System.CreateUserPwd", bodyBuff.toString()};
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("RequestedMember", memberName);
 		toolId.setProperty("Group", groupName);
 		toolId.setProperty("UserName", userName);
@@ -1340,7 +1340,7 @@ public class AdminTool extends ToolInstance {
 		bodyBuff.append("NewGroupName").append("=").append(_targetGroupName).append(";");
 
 		final String[] entries = {"Submit.System.ChangeUserGroup", bodyBuff.toString()};
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		// Only the target group name is stored on the identifier, because that is all the
 		// ChangeUserGroup notification reads back.
 		toolId.setProperty("NewGroupName", _targetGroupName);
@@ -1359,7 +1359,7 @@ public class AdminTool extends ToolInstance {
 		bodyBuff.append("UserName").append("=").append(userName).append(";");
 
 		final String[] entries = {"Submit.System.RemoveUser", bodyBuff.toString()};
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("RequestedMember", requestedMember);
 		toolId.setProperty("Group", group);
 		toolId.setProperty("UserName", userName);
@@ -1394,7 +1394,7 @@ public class AdminTool extends ToolInstance {
 		bodyBuff.append("NewPassword").append("=").append(_newPassword).append(";");
 
 		final String[] entries = {"Submit.System.ModifyUserPwd", bodyBuff.toString()};
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("RequestedMember", requestedMember);
 		toolId.setProperty("Group", group);
 		toolId.setProperty("UserName", userName);
@@ -1414,7 +1414,7 @@ public class AdminTool extends ToolInstance {
 
 	final void inquireUserPortfolio(final String requestedMember, final String gmOperator) {
 		final String bodyBuff = "RequestedMember=" + requestedMember + ";" + "UserName" + "=" + gmOperator + ";";
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("RequestedMember", requestedMember);
 		toolId.setProperty("UserName", gmOperator);
 		// This inquiry is tagged with its own identifier holding member and user, so its answer
@@ -1444,7 +1444,7 @@ public class AdminTool extends ToolInstance {
 
 		final String bodyBuff = "RequestedMember" + "=" + memberID + ";" + "RequestedGMOperator" + "=" + userID + ";" + "ScopeUserList" + "=" + fromUsers + ";" + "ScopeGroupList" + "=" + fromGroups + ";";
 		final String[] entries = {"Submit.System.UserScope", bodyBuff};
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("RequestedMember", memberID);
 		// The body sends the user as RequestedGMOperator, while the identifier stores it as
 		// UserName, which is the key the UserScope notification reads.
@@ -1462,7 +1462,7 @@ public class AdminTool extends ToolInstance {
 
 		final String bodyBuff = "RequestedMember" + "=" + memberID + ";" + "UserName" + "=" + userID + ";" + "PortfolioList" + "=" + portfolioList + ";";
 		final String[] entries = {"Submit.System.SetUserPortfolio", bodyBuff};
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("RequestedMember", memberID);
 		toolId.setProperty("UserName", userID);
 		toolId.setProperty("PortfolioList", portfolioList);
@@ -1474,7 +1474,7 @@ public class AdminTool extends ToolInstance {
 
 	final void inquireUserMarketOperators(final String requestedMember, final String gmOperator) {
 		final String bodyBuff = "RequestedMember" + "=" + requestedMember + ";" + "RequestedGMOperator" + "=" + gmOperator + ";";
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("RequestedMember", requestedMember);
 		final PriceInfoRow userMarketOperatorRequest = new PriceInfoRow(toolId, new String[]{"Inquire.System.UserMarketOperators", bodyBuff});
 		sendMessageToServer(userMarketOperatorRequest);
@@ -1491,7 +1491,7 @@ public class AdminTool extends ToolInstance {
 		bodyBuff.append("OperatorName").append("=").append(operatorID).append(";");
 
 		final String[] entries = {"Submit.System.SetUserMarketOperator", bodyBuff.toString()};
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("RequestedMember", memberName);
 		toolId.setProperty("MarketName", marketID);
 		toolId.setProperty("UserName", userName);
@@ -1512,7 +1512,7 @@ public class AdminTool extends ToolInstance {
 		bodyBuff.append("UserName").append("=").append(userName).append(";");
 
 		final String[] entries = {"Submit.System.RemoveUserMarketOperator", bodyBuff.toString()};
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("RequestedMember", memberName);
 		toolId.setProperty("MarketName", marketID);
 		toolId.setProperty("UserName", userName);
@@ -1528,7 +1528,7 @@ public class AdminTool extends ToolInstance {
 
 		final String bodyBuff = "RequestedMember" + "=" + memberID + ";" + "PortfolioName" + "=" + name + ";" + "PortfolioDescription" + "=" + desc + ";";
 		final String[] entries = {"Submit.System.CreatePortfolio", bodyBuff};
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("RequestedMember", memberID);
 		toolId.setProperty("PortfolioName", name);
 		toolId.setProperty("PortfolioDescription", desc);
@@ -1543,7 +1543,7 @@ public class AdminTool extends ToolInstance {
 
 		final String bodyBuff = "RequestedMember" + "=" + memberID + ";" + "PortfolioName" + "=" + name + ";";
 		final String[] entries = {"Submit.System.RemovePortfolio", bodyBuff};
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("RequestedMember", memberID);
 		toolId.setProperty("PortfolioName", name);
 		final Delivery serverKey = new Delivery();
@@ -1557,7 +1557,7 @@ public class AdminTool extends ToolInstance {
 
 		final String bodyBuff = "RequestedMember" + "=" + memberID + ";" + "PortfolioName" + "=" + name + ";" + "NewPortfolioName" + "=" + newName + ";" + "NewPortfolioDescription" + "=" + newDescription + ";";
 		final String[] entries = {"Submit.System.ModifyPortfolio", bodyBuff};
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("RequestedMember", memberID);
 		toolId.setProperty("PortfolioName", name);
 		toolId.setProperty("NewPortfolioName", newName);
@@ -1575,7 +1575,7 @@ public class AdminTool extends ToolInstance {
 
 		String field = null;
 		Object value = null;
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		String[] entries;
 		// Picks the scope level: member when both ids are null, group when only userID is null,
 		// and user otherwise. A non-null userID wins even if groupID is also set.
@@ -1615,7 +1615,7 @@ public class AdminTool extends ToolInstance {
 
 		String field = null;
 		Object value = null;
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		// The customer name doubles as OBJ_ID for this request.
 		toolId.setProperty("OBJ_ID", name);
 		toolId.setProperty("RequestedMember", memberID);
@@ -1651,7 +1651,7 @@ public class AdminTool extends ToolInstance {
 		field = field1 = field2 = null;
 		Object value, value1, value2;
 		value = value1 = value2 = null;
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("RequestedMember", memberID);
 		toolId.setProperty("CustomerName", name);
 		toolId.setProperty("CustomerDescription", desc);
@@ -1721,7 +1721,7 @@ public class AdminTool extends ToolInstance {
 		buf.append(field).append('=').append(value).append(';');
 		buf.append(field1).append('=').append(value1).append(';');
 		final String[] entries = {"Submit.System.RemoveCustomer", buf.toString()};
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("RequestedMember", memberID);
 		toolId.setProperty("CustomerName", name);
 		final Delivery serverKey = new Delivery();
@@ -1747,7 +1747,7 @@ public class AdminTool extends ToolInstance {
 		buf.append(field2).append('=').append(value2).append(';');
 		buf.append(field3).append('=').append(value3).append(';');
 		final String[] entries = {"Submit.System.ModifyCustomer", buf.toString()};
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("RequestedMember", memberID);
 		toolId.setProperty("CustomerName", original);
 		toolId.setProperty("NewCustomerName", newName);
@@ -1777,7 +1777,7 @@ public class AdminTool extends ToolInstance {
 
 		final String[] entries = {"Submit.System.CreateMarketOperator", buf.toString()};
 
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("RequestedMember", memberID);
 		toolId.setProperty("OperatorName", operator.getId());
 		toolId.setProperty("OperatorDescription", operator.getDescription());
@@ -1802,7 +1802,7 @@ public class AdminTool extends ToolInstance {
 		buf.append(field1).append('=').append(value1).append(';');
 		buf.append(field2).append('=').append(value2).append(';');
 		final String[] entries = {"Submit.System.RemoveMarketOperator", buf.toString()};
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("RequestedMember", memberID);
 		toolId.setProperty("OperatorName", original);
 		toolId.setProperty("MarketName", market);
@@ -1832,7 +1832,7 @@ public class AdminTool extends ToolInstance {
 		buf.append(field3).append('=').append(value3).append(';');
 		buf.append(field4).append('=').append(value4).append(';');
 		final String[] entries = {"Submit.System.ModifyMarketOperator", buf.toString()};
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("RequestedMember", memberID);
 		toolId.setProperty("OperatorName", original);
 		toolId.setProperty("NewOperatorName", newOne.getId());
@@ -1853,7 +1853,7 @@ public class AdminTool extends ToolInstance {
 		Object value = null;
 		String field1 = null;
 		Object value1 = null;
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		String[] entries;
 		if (object instanceof Member2) {
 			final Member2 member = (Member2) object;
@@ -2129,7 +2129,7 @@ public class AdminTool extends ToolInstance {
 
 	public void inquireMarketSegments(final String marketName) {
 		String message = "MarketName" + Constants.VALUE_SEPARATOR + marketName + Constants.FIELD_SEPARATOR;
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("MarketName", marketName);
 		PriceInfoRow request = new PriceInfoRow(toolId, new String[]{"Inquire.System.MarketSegments", message}, false, false);
 		sendMessageToServer(request);
@@ -2149,7 +2149,7 @@ public class AdminTool extends ToolInstance {
 		} else
 			inquire = "Inquire.System.MemberTraderGroup";
 
-		PriceInfoRow request = new PriceInfoRow(getToolUnit().createToolIdentifier(), new String[]{inquire, message.toString()}, false, false);
+		PriceInfoRow request = new PriceInfoRow(getToolUnit().copy(), new String[]{inquire, message.toString()}, false, false);
 		sendMessageToServer(request);
 	}
 
@@ -2181,7 +2181,7 @@ public class AdminTool extends ToolInstance {
 
 		final String[] entries = new String[]{submit, message.toString()};
 
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("MarketName", market);
 		toolId.setProperty("RequestedMember", member);
 		toolId.setProperty("TradergroupCode", tradergroupCode);
@@ -2214,7 +2214,7 @@ public class AdminTool extends ToolInstance {
 
 		final String[] entries = new String[]{remove, message.toString()};
 
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		// The OBJ_ID joins command, market, member, user and code with backslashes. A null user
 		// appears as "null".
 		toolId.setProperty("OBJ_ID", remove + '\\' + market + '\\' + member + '\\' + user + '\\' + tradergroupCode);
@@ -2238,7 +2238,7 @@ public class AdminTool extends ToolInstance {
 		message.append("RequestedMember").append(Constants.VALUE_SEPARATOR).append(member.getMemberCode()).append(Constants.FIELD_SEPARATOR);
 		message.append("MarketName").append(Constants.VALUE_SEPARATOR).append(market).append(Constants.FIELD_SEPARATOR);
 		String inquire = "Inquire.System.UsersWithPrivateTraderGroups";
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("MarketName", market);
 		// The body sends the member code, while the identifier stores the member name.
 		toolId.setProperty("RequestedMember", member.getName());
@@ -2270,7 +2270,7 @@ public class AdminTool extends ToolInstance {
 			Delivery serverKey30 = new Delivery();
 			serverKey30.setServerName(s);
 			serverKey30.setServiceCode(String.valueOf(30));
-			final ToolIdentifier toolId30 = getToolUnit().createToolIdentifier();
+			final ToolIdentifier toolId30 = getToolUnit().copy();
 			toolId30.setProperty("OBJ_ID", submitCommand + '\\' + s + '\\' + 30);
 			toolId30.setProperty("Server", s);
 			toolId30.setProperty(GuiConstants.RELOAD_INTERVAL, String.valueOf(30));
@@ -2287,7 +2287,7 @@ public class AdminTool extends ToolInstance {
 			Delivery serverKey120 = new Delivery();
 			serverKey120.setServerName(s);
 			serverKey120.setServiceCode(String.valueOf(120));
-			final ToolIdentifier toolId120 = getToolUnit().createToolIdentifier();
+			final ToolIdentifier toolId120 = getToolUnit().copy();
 			toolId120.setProperty("OBJ_ID", submitCommand + '\\' + s + '\\' + 120);
 			toolId120.setProperty("Server", s);
 			toolId120.setProperty(GuiConstants.RELOAD_INTERVAL, String.valueOf(120));
@@ -2307,11 +2307,11 @@ public class AdminTool extends ToolInstance {
 		// Type 0 asks for market firms, type 1 for admin-user market firms, and type 2 for both.
 		// Any other type sends nothing.
 		if (type == 0 || type == 2) {
-			request = new PriceInfoRow(getToolUnit().createToolIdentifier(), new String[]{"Inquire.System.MarketFirms", message}, false, false);
+			request = new PriceInfoRow(getToolUnit().copy(), new String[]{"Inquire.System.MarketFirms", message}, false, false);
 			sendMessageToServer(request);
 		}
 		if (type == 1 || type == 2) {
-			request = new PriceInfoRow(getToolUnit().createToolIdentifier(), new String[]{"Inquire.System.AdminUserMarketFirms", message}, false, false);
+			request = new PriceInfoRow(getToolUnit().copy(), new String[]{"Inquire.System.AdminUserMarketFirms", message}, false, false);
 			sendMessageToServer(request);
 		}
 
@@ -2328,7 +2328,7 @@ public class AdminTool extends ToolInstance {
 		String submit = AdminToolConstants.SUBMIT_MARKET_FIRM;
 		final String[] entries = new String[]{submit, message.toString()};
 
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("OBJ_ID", firmID);
 		toolId.setProperty("MarketName", marketName);
 		toolId.setProperty("FirmID", firmID);
@@ -2354,7 +2354,7 @@ public class AdminTool extends ToolInstance {
 		String submit = AdminToolConstants.SUBMIT_USER_MARKET_FIRM;
 		final String[] entries = new String[]{submit, message.toString()};
 
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("OBJ_ID", firmID);
 		toolId.setProperty("MarketName", marketName);
 		toolId.setProperty("RequestedMember", member);
@@ -2434,7 +2434,7 @@ public class AdminTool extends ToolInstance {
 		final String[] entries = {"Submit.CS.AddMarketContext", bodyBuff.toString()};
 		// The identifier carries no properties, so the AddMarketContext notification can only
 		// report failures.
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		final Delivery serverKey = new Delivery();
 		final SubmitRequest request = new SubmitRequest(toolId, entries);
 		request.setServerKey(serverKey);
@@ -2451,7 +2451,7 @@ public class AdminTool extends ToolInstance {
 		bodyBuff.append("MarketName").append(Constants.VALUE_SEPARATOR).append(market).append(Constants.FIELD_SEPARATOR);
 		bodyBuff.append("ContextName").append(Constants.VALUE_SEPARATOR).append(contextName).append(Constants.FIELD_SEPARATOR);
 
-		final PriceInfoRow request = new PriceInfoRow(getToolUnit().createToolIdentifier(), new String[]{"Inquire.System.MemberMarketContextStatusEx", bodyBuff.toString()}, false, false);
+		final PriceInfoRow request = new PriceInfoRow(getToolUnit().copy(), new String[]{"Inquire.System.MemberMarketContextStatusEx", bodyBuff.toString()}, false, false);
 		sendMessageToServer(request);
 	}
 
@@ -2463,7 +2463,7 @@ public class AdminTool extends ToolInstance {
 		message.append("ContextName").append(Constants.VALUE_SEPARATOR).append(contextName).append(Constants.FIELD_SEPARATOR);
 		message.append("RecoveryAttempts").append(Constants.VALUE_SEPARATOR).append(directive).append(Constants.FIELD_SEPARATOR);
 
-		final ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+		final ToolIdentifier toolId = getToolUnit().copy();
 		final Delivery serverKey = new Delivery();
 		// The recovery request targets service code 10 at destination "DB" with no server name.
 		serverKey.setServiceCode(String.valueOf(10));

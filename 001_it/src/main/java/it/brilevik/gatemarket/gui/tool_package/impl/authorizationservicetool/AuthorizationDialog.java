@@ -101,7 +101,7 @@ class AuthorizationDialog extends JDialog
             String subMarket = m.subMarketCode;
             if (GuiConstants.isSupportedMarket(marketStatus)) {
                 // Markets with the same built key collapse into one entry, and the later one wins.
-                markets.put(Market.buildKey(marketStatus, subMarket),
+                markets.put(Market.formatName(marketStatus, subMarket),
                         new ObjectCategory(UiUtils.CATEGORY_TYPE, "Category"));
             }
         }

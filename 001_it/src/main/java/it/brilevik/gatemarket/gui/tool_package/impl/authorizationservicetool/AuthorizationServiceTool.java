@@ -55,7 +55,7 @@ import unnamed.Constants;
 import unnamed.DataListener;
 import unnamed.EditableColumnTable;
 import unnamed.EditableOrderTypeTable;
-import unnamed.EdtRunner;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
 import unnamed.FilterAction;
 import unnamed.GroupNode;
 import unnamed.GroupTreeModel;
@@ -321,19 +321,19 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 		JMenuItem jmi = getMenuItem(new String[] { "TOOLS", "TOOLS_AUTH_SRVCE" });
 
 		GuiConstants.setMenuIcon(jmi,
-				(ImageIcon) ResourceLoader.getProperty(this.getToolUnit().getResources(), "gif_Auth"));
+				(ImageIcon) ResourceLoader.getProperty(this.getToolUnit().getToolId(), "gif_Auth"));
 		jmi.addActionListener(new MenuItemListener(this));
 
-		String rootName = ResourceBundleRegistry.getString(getToolUnit().getResources(), "ROOT_NAME");
+		String rootName = ResourceBundleRegistry.getString(getToolUnit().getToolId(), "ROOT_NAME");
 		this.root = new RootNode(rootName);
 		this.groupTreeModel = new GroupTreeModel(root);
 		// Tree keys take the form "<entityType>.<name>". The root is entity type 1, which
 		// processFilterMessage resolves directly to root.
 		mapOfTreeElem.put(1 + "." + rootName, this.root);
 		
-		_initLogger((String) ResourceLoader.getProperty(this.getToolUnit().getResources(), "LOG_FILE"),
+		_initLogger((String) ResourceLoader.getProperty(this.getToolUnit().getToolId(), "LOG_FILE"),
             AUTHORIZATION_SERVICE_TOOL, Level.parse((String) ResourceLoader.getProperty(
-                    this.getToolUnit().getResources(), "LOG_LEVEL")));
+                    this.getToolUnit().getToolId(), "LOG_LEVEL")));
 
 		this.timer = new Timer();
 		this.mapOfTimerTask = new HashMap();
@@ -370,7 +370,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 		spec[0] = "Inquire.UserManager.GetGroups";
 		spec[1] = "";
 
-		Message2 mai = new PriceInfoRow(getToolUnit().newIdentifier(), spec);
+		Message2 mai = new PriceInfoRow(getToolUnit().copy(), spec);
 
 		sendRequest(mai);
 
@@ -385,7 +385,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 			spec[0] = "Inquire.System.MarketProductGroupType";
 			spec[1] = data.toString();
 
-			mai = new PriceInfoRow(getToolUnit().newIdentifier(), spec, false, false);
+			mai = new PriceInfoRow(getToolUnit().copy(), spec, false, false);
 
 			sendRequest(mai);
 
@@ -416,9 +416,9 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 	private void setupFrame(AuthorizationServiceToolFrame frame) {
 		init(frame);
 
-		frame.setIcon((ImageIcon) ResourceLoader.getProperty(this.getToolUnit().getResources(), "gif_Auth"));
+		frame.setIcon((ImageIcon) ResourceLoader.getProperty(this.getToolUnit().getToolId(), "gif_Auth"));
 
-		frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getResources(), "MAIN_FRAME_TITLE"));
+		frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MAIN_FRAME_TITLE"));
 
 		frame.setSize(800, 500);
 
@@ -463,7 +463,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 		Level level = Level.INFO;
 		
 		if (LogFrameUtils.isLoggingEnabled() && !result) {
-			LogFrameUtils.log(this.getToolUnit().getResources(), LogPanel.ERROR,
+			LogFrameUtils.log(this.getToolUnit().getToolId(), LogPanel.ERROR,
 					"On Subscribe Data " + typeOf + " FAILED " + spec, false);
 			level = Level.SEVERE;
 		}
@@ -577,7 +577,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 							mapMarketActivityStatus.put(marketIdentifier, rowState);
 
-							ToolIdentifier fakeUnit = getToolUnit().newIdentifier();
+							ToolIdentifier fakeUnit = getToolUnit().copy();
 
 							// The counter suffix makes each filter-status subscription unit
 							// distinct, e.g. "MKT.0", "MKT.1". The MARKET_ACTIVITY_STATUS property
@@ -638,7 +638,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 				System.out.println("fail");
 			}
 		} else if (typeOf.equals(NOTIFY_AS_MARKET_FILTER_STATUS)) {
-			EdtRunner.invoke(new DataSourceSelectionListener(this, result, data,dlv, typeOf, cBackMsgID));
+			SwingUtils.runOnEdt(new DataSourceSelectionListener(this, result, data,dlv, typeOf, cBackMsgID));
 		}
 	}
 
@@ -732,7 +732,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 					String logMessage = "Market <" + marketName_string + "> <"
 									+ subMarket + "> is not assigned to Authorization tool";
 
-					LogFrameUtils.log(this.getToolUnit().getResources(), LogPanel.ERROR, logMessage, false);
+					LogFrameUtils.log(this.getToolUnit().getToolId(), LogPanel.ERROR, logMessage, false);
 
 					throw new NoSuchMarketException(logMessage);
 				}
@@ -822,7 +822,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 									+ marketName_string + "> <"
 									+ p.get("InstrumentCode") + '>';
 
-							LogFrameUtils.log(this.getToolUnit().getResources(), LogPanel.ERROR, logMessage, false);
+							LogFrameUtils.log(this.getToolUnit().getToolId(), LogPanel.ERROR, logMessage, false);
 							
 							node_.setInvalid(true);
 
@@ -833,7 +833,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 									+ marketName_string + "> <"
 									+ p.get("InstrumentCode") + '>';
 
-							LogFrameUtils.log(this.getToolUnit().getResources(), LogPanel.WARNING, logMessage, false);
+							LogFrameUtils.log(this.getToolUnit().getToolId(), LogPanel.WARNING, logMessage, false);
 							
 							node_.setInvalid(true);
 
@@ -893,7 +893,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 						String logMessage = "Invalid Group <" + marketName_string
 								+ "> <" + productId + '>';
 
-						LogFrameUtils.log(this.getToolUnit().getResources(), LogPanel.ERROR, logMessage, false);
+						LogFrameUtils.log(this.getToolUnit().getToolId(), LogPanel.ERROR, logMessage, false);
 						
 						node_.setInvalid(true);
 
@@ -1421,7 +1421,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 		Level level = Level.INFO;
 		if (LogFrameUtils.isLoggingEnabled() && !result) {
-			LogFrameUtils.log(this.getToolUnit().getResources(), LogPanel.ERROR,
+			LogFrameUtils.log(this.getToolUnit().getToolId(), LogPanel.ERROR,
 					"On Subscribe Notify " + typeOf + " FAILED " + status, false);
 			level = Level.SEVERE;
 		}
@@ -1585,7 +1585,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 		
 		Level level = Level.INFO;
 		if (LogFrameUtils.isLoggingEnabled() && !result) {
-			LogFrameUtils.log(this.getToolUnit().getResources(), LogPanel.ERROR,
+			LogFrameUtils.log(this.getToolUnit().getToolId(), LogPanel.ERROR,
 					"On Unsubscribe Notify " + " FAILED " + status, false);
 			level = Level.SEVERE;
 		}
@@ -1618,7 +1618,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 		Level level = Level.INFO;
 		if (LogFrameUtils.isLoggingEnabled() && !result) {
-			LogFrameUtils.log(this.getToolUnit().getResources(), LogPanel.ERROR,
+			LogFrameUtils.log(this.getToolUnit().getToolId(), LogPanel.ERROR,
 					"On Inquire Notify " + typeOf + " FAILED " + status, false);
 			
 			level = Level.SEVERE;
@@ -1687,7 +1687,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 		Level level = Level.INFO;
 		
 		if (LogFrameUtils.isLoggingEnabled() && !result) {
-			LogFrameUtils.log(this.getToolUnit().getResources(), LogPanel.ERROR,
+			LogFrameUtils.log(this.getToolUnit().getToolId(), LogPanel.ERROR,
 					"On Inquire Data " + typeOf + " FAILED " + status, false);
 			level = Level.SEVERE;
 		}
@@ -1718,7 +1718,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 		if (typeOf.equals("Notify.UserManager.GetGroups")) {
 			
-			EdtRunner.invoke(new HeaderMouseHandler(this, result, data, fine, typeOf));
+			SwingUtils.runOnEdt(new HeaderMouseHandler(this, result, data, fine, typeOf));
 			
 		} else if (typeOf.equals("Notify.System.ClientServiceServers")) {
 			if (result) {
@@ -1745,7 +1745,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 				for (int i = 0; i < servers.size(); i++) {
 					String serverName = (String) servers.get(i);
 					if (available.contains(serverName)) {
-						ToolIdentifier tu = getToolUnit().newIdentifier();
+						ToolIdentifier tu = getToolUnit().copy();
 
 						tu.setProperty("OBJ_ID", new StringBuffer().append(serverName).toString());
 
@@ -1782,7 +1782,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 				String subMarketName_key = "SubMarketEx";
 
 				String marketName_value = p.getProperty(marketName_key);
-				String key = Market.toKey(marketName_value, p.getProperty(subMarketName_key));
+				String key = Market.formatName(marketName_value, p.getProperty(subMarketName_key));
 
 				List lst = PropertyParser
 						.split(p.getProperty("ProductGroupTypeList"), '\u001D');
@@ -2004,7 +2004,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 				
 				spec[0] = "Inquire.System.ClientServiceServers";
 				spec[1] = "ServiceID=90";
-				Message2 mai = new PriceInfoRow(getToolUnit().newIdentifier(), spec);
+				Message2 mai = new PriceInfoRow(getToolUnit().copy(), spec);
 
 				sendRequest(mai);
 			}
@@ -2048,7 +2048,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 		
 		System.out.println(logMessage);
 
-		EdtRunner.invoke(new AbstractSetupPanel(this, result, typeOf, status));
+		SwingUtils.runOnEdt(new AbstractSetupPanel(this, result, typeOf, status));
 
 		// OBJ_ID carries the pool slot taken when the submit was sent. The slot is released here,
 		// and a non-numeric value is only logged.
@@ -2080,7 +2080,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 		GTable[] gtables = UiUtils.TABLES;
 
 		DefaultTableCellRenderer statusRenderer = UiUtils.createStatusRenderer(mapMarketActivityStatus);
-		DefaultTableCellRenderer activeRenderer = UiUtils.createFilterStatusRenderer(this.getToolUnit().getResources());
+		DefaultTableCellRenderer activeRenderer = UiUtils.createFilterStatusRenderer(this.getToolUnit().getToolId());
 
 		for (int i = 0; i < gtables.length; i++) {
 			
@@ -2644,7 +2644,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 						spec_[1] = buffer.toString();
 
 						System.out.println("update " + buffer.toString());
-						ToolIdentifier tu_ = getToolUnit().newIdentifier();
+						ToolIdentifier tu_ = getToolUnit().copy();
 
 						// Every submit takes a pool slot whose index travels as OBJ_ID.
 						// _onSubmitNotify releases it.
@@ -2859,7 +2859,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 		System.out.println("remove " + buffer.toString());
 		
-		ToolIdentifier tu_ = getToolUnit().newIdentifier();
+		ToolIdentifier tu_ = getToolUnit().copy();
 
 		from = acquireSlot(from);
 		tu_.setProperty("OBJ_ID", String.valueOf(from));

@@ -68,7 +68,7 @@ import unnamed.ColumnFilter2;
 import unnamed.ComponentTreeModel;
 import unnamed.Constants;
 import unnamed.CellValue3;
-import unnamed.EdtRunner;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
 import unnamed.EditableColumnTable;
 import unnamed.ExcelExportData;
 import unnamed.ExcelExporter;
@@ -435,7 +435,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 	}
 	
 	final void scheduleTabRefresh() {
-		EdtRunner.runOnEdt(new TabTitleUpdater(AuthorizationServiceToolFrame.this));
+		SwingUtils.runOnEdt(new TabTitleUpdater(AuthorizationServiceToolFrame.this));
 	}
 	
 	final void showTreePopup(MouseEvent e) {

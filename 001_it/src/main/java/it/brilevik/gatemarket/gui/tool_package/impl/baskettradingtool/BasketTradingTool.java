@@ -191,7 +191,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 	
 	private synchronized void loadLogSettings() {
 		loadLogLevel();
-		this.logFile = (String)ResourceLoader.getProperty(getToolUnit().getUnitName(), "LOG_FILE");
+		this.logFile = (String)ResourceLoader.getProperty(getToolUnit().getToolId(), "LOG_FILE");
 	}
 
 	/**
@@ -199,7 +199,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 	 * or WARNING falls back to SEVERE.
 	 */
 	private void loadLogLevel() {
-		String logLevel = (String)ResourceLoader.getProperty(getToolUnit().getUnitName(), "LOG_LEVEL");
+		String logLevel = (String)ResourceLoader.getProperty(getToolUnit().getToolId(), "LOG_LEVEL");
 		
 		if (logLevel.equals("INFO"))
 			this.logLevel = Level.ALL;
@@ -343,7 +343,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 	 */
 	private void loadTextsAndIcons() {
 		
-		String dvt = getToolUnit().getUnitName();
+		String dvt = getToolUnit().getToolId();
 
 		FRMTITLE_ORDER_SETTINGS = ResourceBundleRegistry.getString(dvt, "FRMTITLE_ORDER_SETTINGS");
 		
@@ -569,7 +569,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 					.toString());
 		} else {			
 			if (LogFrameUtils.isLoggingEnabled()) {
-				LogFrameUtils.log(getToolUnit().getUnitName(), LogPanel.ERROR, new StringBuffer()
+				LogFrameUtils.log(getToolUnit().getToolId(), LogPanel.ERROR, new StringBuffer()
 				.append("On Inquire Notify ")
 				.append(dataClass)
 				.append(" FAILED ")
@@ -702,7 +702,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 				this.onCustomerList(data, lastOne);
 		} else {
 			if (LogFrameUtils.isLoggingEnabled()) {
-				LogFrameUtils.log(getToolUnit().getUnitName(), LogPanel.ERROR, new StringBuffer()
+				LogFrameUtils.log(getToolUnit().getToolId(), LogPanel.ERROR, new StringBuffer()
 				.append("On Inquire Data ")
 				.append(dataClass)
 				.append(" FAILED ")
@@ -746,7 +746,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 					.toString());		
 		} else {
 			if (LogFrameUtils.isLoggingEnabled()) {
-				LogFrameUtils.log(getToolUnit().getUnitName(), LogPanel.ERROR, new StringBuffer()
+				LogFrameUtils.log(getToolUnit().getToolId(), LogPanel.ERROR, new StringBuffer()
 				.append("On Submit Notify ")
 				.append(dataClass)
 				.append(" FAILED ")
@@ -1163,7 +1163,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 					.toString());
 			
 			if (LogFrameUtils.isLoggingEnabled()) {
-				LogFrameUtils.log(getToolUnit().getUnitName(), LogPanel.ERROR, new StringBuffer()
+				LogFrameUtils.log(getToolUnit().getToolId(), LogPanel.ERROR, new StringBuffer()
 				.append("On Subscribe Notify ")
 				.append(dataClass)
 				.append(" FAILED ")
@@ -1389,7 +1389,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 					.toString());
 			
 			if (LogFrameUtils.isLoggingEnabled()) {
-				LogFrameUtils.log(getToolUnit().getUnitName(), LogPanel.ERROR, new StringBuffer()
+				LogFrameUtils.log(getToolUnit().getToolId(), LogPanel.ERROR, new StringBuffer()
 				.append("On Subscribe Data ")
 				.append(dataClass)
 				.append(" FAILED ")

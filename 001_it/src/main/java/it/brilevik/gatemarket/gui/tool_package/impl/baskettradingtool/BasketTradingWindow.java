@@ -59,7 +59,7 @@ import unnamed.DataCollection;
 import unnamed.DateColumn;
 import unnamed.DescriptorException;
 import unnamed.ForegroundSettings;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.MessageDialog;
 import unnamed.OrderHistoryDialog;
 import unnamed.OrderMessage;
@@ -318,7 +318,7 @@ public class BasketTradingWindow extends OptionListenerToolFrame implements Bask
 	    	}finally{
 				if(this.tool.isLoggable(Level.INFO))
 					this.tool.logInfo("SENDING NEW PROPOSAL MESSAGE "+br);				
-				MessageBus.send(br);
+				EventBus.post(br);
 	    	}
 	    }	    
 	    
@@ -1414,7 +1414,7 @@ final void printOrders(){
         			return;
         		}
 
-        		MessageBus.showBook(instrumentCode, instrumentDescription, instrument.getProperty("VisibleCode"), marketIdFilter, "", null);
+        		EventBus.requestBook(instrumentCode, instrumentDescription, instrument.getProperty("VisibleCode"), marketIdFilter, "", null);
         	}else{
         		BasketEntry basketEntry = BasketTradingRepository.getBasket((String)selectedNode.getUserObject());
         		
@@ -2303,7 +2303,7 @@ final void printOrders(){
     	  bmsg.put("InstrumentID", instrument.getProperty("InstrumentID"));
     	  bmsg.put("Market", instrument.getProperty("Market"));
     	  bmsg.put("EXTRA_INFO", messageContainer);
-    	  MessageBus.send(bmsg);
+    	  EventBus.post(bmsg);
     }    
     
     /**

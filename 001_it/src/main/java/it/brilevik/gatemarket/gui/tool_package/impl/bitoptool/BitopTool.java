@@ -50,9 +50,9 @@ import unnamed.BrokerMessage;
 import unnamed.Constants;
 import unnamed.DataComponent;
 import unnamed.DataListener;
-import unnamed.EdtRunner;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
 import unnamed.Message2;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.SecurityMarketLookup;
 import unnamed.ServerEntry2;
 import unnamed.SubscribeMessage;
@@ -125,7 +125,7 @@ public class BitopTool extends ToolInstance
 	@Override
 	public void brokerMessage(BrokerMessage bMsg) {
 		super.brokerMessage(bMsg);
-		EdtRunner.invoke(new BrokerMessageTask(this, bMsg));
+		SwingUtils.runOnEdt(new BrokerMessageTask(this, bMsg));
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class BitopTool extends ToolInstance
 		//Check the application launching mode: could be 'read-only' or 'write'
 		BitopToolConstants.READ_ONLY = (getToolCapability() == 1);
 		
-		MessageBus.register("pddc", this);
+		EventBus.subscribe("pddc", this);
 
 		//Static Class Initialization
 		BitopToolConstants.initialize(service, getToolID(), getToolUnit());			
@@ -152,7 +152,7 @@ public class BitopTool extends ToolInstance
 
         //init the logger engine
         
-        String unitName = getToolUnit().getUnitName();
+        String unitName = getToolUnit().getToolId();
         _initLogger((String) ResourceLoader.getProperty(unitName,"LOG_FILE"), LOG_NAME, Level.parse((String) ResourceLoader.getProperty(unitName,"LOG_LEVEL")));
         
 		// These are the components registered through send(). Server callbacks are routed to them
@@ -296,7 +296,7 @@ public class BitopTool extends ToolInstance
         connectionMonitoring_Action = new ListenerAction(text,null,CM_MONITORING,text,this);
         connectionMonitoring_Action.putValue(Action.MNEMONIC_KEY, mi.getMnemonic());			        
         mi.setAction(connectionMonitoring_Action);
-        GuiConstants.setMenuIcon(mi, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_CONNECTION_MONITORING"));
+        GuiConstants.setMenuIcon(mi, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_CONNECTION_MONITORING"));
         mi.setToolTipText(null);			        
 
 
@@ -306,7 +306,7 @@ public class BitopTool extends ToolInstance
         memberStatistics_Action = new ListenerAction(text,null,CM_STATISTICS,text,this);
         memberStatistics_Action.putValue(Action.MNEMONIC_KEY, mi.getMnemonic());			        
         mi.setAction(memberStatistics_Action);
-        GuiConstants.setMenuIcon(mi, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_STATISTICS"));
+        GuiConstants.setMenuIcon(mi, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_STATISTICS"));
         mi.setToolTipText(null);			        
 
 
@@ -323,7 +323,7 @@ public class BitopTool extends ToolInstance
                 
         pddc_cblAction.putValue(Action.MNEMONIC_KEY, mi.getMnemonic());			        
         mi.setAction(pddc_cblAction);
-        GuiConstants.setMenuIcon(mi, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_CBL"));
+        GuiConstants.setMenuIcon(mi, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_CBL"));
         mi.setToolTipText(null);			        
 
         	                        
@@ -332,7 +332,7 @@ public class BitopTool extends ToolInstance
         pddc_olAction = new ListenerAction(text,null,PDC_OLC,text,this);
         pddc_olAction.putValue(Action.MNEMONIC_KEY, mi.getMnemonic());			        
         mi.setAction(pddc_olAction);
-        GuiConstants.setMenuIcon(mi, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_OL"));
+        GuiConstants.setMenuIcon(mi, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_OL"));
         mi.setToolTipText(null);			        
 
         
@@ -343,7 +343,7 @@ public class BitopTool extends ToolInstance
         pddc_cpuAction.setEnabled(!BitopToolConstants.READ_ONLY);
         pddc_cpuAction.putValue(Action.MNEMONIC_KEY, mi.getMnemonic());			        
         mi.setAction(pddc_cpuAction);
-        GuiConstants.setMenuIcon(mi, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_CPU"));
+        GuiConstants.setMenuIcon(mi, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_CPU"));
         mi.setToolTipText(null);			        
 
         
@@ -352,7 +352,7 @@ public class BitopTool extends ToolInstance
         pddc_HistoryAction = new ListenerAction(text,null,PDC_HISTORY,text,this);
         pddc_HistoryAction.putValue(Action.MNEMONIC_KEY, mi.getMnemonic());			        
         mi.setAction(pddc_HistoryAction);
-        GuiConstants.setMenuIcon(mi, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_CBL_HISTORY"));
+        GuiConstants.setMenuIcon(mi, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_CBL_HISTORY"));
         mi.setToolTipText(null);			        
 
 	}
@@ -364,7 +364,7 @@ public class BitopTool extends ToolInstance
         mms_mmcAction = new ListenerAction(text,null,MMS_MMC,text,this);
         mms_mmcAction.putValue(Action.MNEMONIC_KEY, mi.getMnemonic());			        
         mi.setAction(mms_mmcAction);
-        GuiConstants.setMenuIcon(mi, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_MMC"));
+        GuiConstants.setMenuIcon(mi, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_MMC"));
         mi.setToolTipText(null);			        
 
 	    mi = getMenuItem(new String[] {MMS, MMS_OMS});
@@ -375,7 +375,7 @@ public class BitopTool extends ToolInstance
         mms_oms_Action.setEnabled(!BitopToolConstants.READ_ONLY);
         mms_oms_Action.putValue(Action.MNEMONIC_KEY, mi.getMnemonic());			        
         mi.setAction(mms_oms_Action);
-        GuiConstants.setMenuIcon(mi, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_OMS"));
+        GuiConstants.setMenuIcon(mi, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_OMS"));
         mi.setToolTipText(null);			        
 
 	    mi = getMenuItem(new String[] {MMS, MMS_ALARMS});
@@ -383,7 +383,7 @@ public class BitopTool extends ToolInstance
         mms_Alarms = new ListenerAction(text,null,MMS_ALARMS,text,this);
         mms_Alarms.putValue(Action.MNEMONIC_KEY, mi.getMnemonic());			        
         mi.setAction(mms_Alarms);
-        GuiConstants.setMenuIcon(mi, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_Alarms"));
+        GuiConstants.setMenuIcon(mi, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_Alarms"));
         mi.setToolTipText(null);			        
 
         mi = getMenuItem(new String[] {MMS, MMS_UNDERLYING_PRICE});
@@ -391,7 +391,7 @@ public class BitopTool extends ToolInstance
         mms_UnderlyingPrice = new ListenerAction(text,null,MMS_UNDERLYING_PRICE,text,this);
         mms_UnderlyingPrice.putValue(Action.MNEMONIC_KEY, mi.getMnemonic());			        
         mi.setAction(mms_UnderlyingPrice);
-        GuiConstants.setMenuIcon(mi, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_UnderlyingPrice"));
+        GuiConstants.setMenuIcon(mi, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_UnderlyingPrice"));
         mi.setToolTipText(null);			        
 
 	    mi = getMenuItem(new String[] {MMS, MMS_RFQ});
@@ -399,7 +399,7 @@ public class BitopTool extends ToolInstance
         mms_rfq = new ListenerAction(text,null,MMS_RFQ,text,this);
         mms_rfq.putValue(Action.MNEMONIC_KEY, mi.getMnemonic());			        
         mi.setAction(mms_rfq);
-        GuiConstants.setMenuIcon(mi, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_RFQ"));
+        GuiConstants.setMenuIcon(mi, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_RFQ"));
         mi.setToolTipText(null);			        
 	}
 	
@@ -434,7 +434,7 @@ public class BitopTool extends ToolInstance
 			if (BitopToolConstants.isStatisticsEnabled(se)) {
 
 				// Here we have a server which has connection monitoring set to true.
-				ToolIdentifier toolID = getToolUnit().newToolIdentifier();							
+				ToolIdentifier toolID = getToolUnit().copy();							
 			
 				toolID.setProperty("UCS", "Y");
 				
@@ -493,7 +493,7 @@ public class BitopTool extends ToolInstance
 				// the user monitoring connection, so first of all, we subscribe Members, 
 				// because we need them to display user connection statistics.
 			
-				ToolIdentifier toolID = getToolUnit().newToolIdentifier();								
+				ToolIdentifier toolID = getToolUnit().copy();								
 				// This OBJ_ID has the form "Members", a backslash, and then the server name.
 				toolID.setProperty("OBJ_ID", "Members\\" + se.getName());
 				Delivery sk = new Delivery(String.valueOf(se.getServerId()), "ALL", se.getName());
@@ -1051,7 +1051,7 @@ public class BitopTool extends ToolInstance
 				if (requestStatus){//STATUS_OK
 	            
 					//forward parse request to EDT
-					EdtRunner.invoke(new InquireResponseTask(this, data, isPropertyFormat));
+					SwingUtils.runOnEdt(new InquireResponseTask(this, data, isPropertyFormat));
 				}
 			}
 		}			
@@ -1300,7 +1300,7 @@ public class BitopTool extends ToolInstance
 
         String name = (String)mms_rfq.getValue(ListenerAction.NAME);
         
-		ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_RFQ");
+		ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_RFQ");
 		
 		BitopToolFrame btf = new RFQToolFrame();
 		
@@ -1345,7 +1345,7 @@ public class BitopTool extends ToolInstance
         
 	    String name = (String)connectionMonitoring_Action.getValue(ListenerAction.NAME);
 	    
-		ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), 
+		ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), 
 				"gif_CONNECTION_MONITORING");
 		
 		BitopToolFrame btf = new ConnectionMonitoringToolFrame();
@@ -1390,7 +1390,7 @@ public class BitopTool extends ToolInstance
         
 	    String name = (String)memberStatistics_Action.getValue(ListenerAction.NAME);
 	    
-		ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), 
+		ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), 
 				"gif_STATISTICS");
 		
 		BitopToolFrame btf = new MemberStatisticsToolFrame();
@@ -1440,7 +1440,7 @@ public class BitopTool extends ToolInstance
         
 	    String name = (String)mms_oms_Action.getValue(ListenerAction.NAME);
 	    
-		ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_OMS");
+		ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_OMS");
 		
 		BitopToolFrame btf = new MMOMSToolFrame();
 		
@@ -1486,7 +1486,7 @@ public class BitopTool extends ToolInstance
         
 	    String name = (String)mms_mmcAction.getValue(ListenerAction.NAME);
 			    
-	    ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_MMC");
+	    ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_MMC");
 		
 	    BitopToolFrame btf = new MMCToolFrame();
 	    
@@ -1531,7 +1531,7 @@ public class BitopTool extends ToolInstance
         
 	    String name = (String) pddc_cpuAction.getValue(ListenerAction.NAME);
 	    
-		ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_CPU");
+		ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_CPU");
 		
 		BitopToolFrame btf = new CPUToolFrame();
 
@@ -1576,7 +1576,7 @@ public class BitopTool extends ToolInstance
         
 	    String name = (String) mms_Alarms.getValue(ListenerAction.NAME);
 	    
-		ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_Alarms");
+		ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_Alarms");
 		
 		BitopToolFrame btf = new MMAlarmsToolFrame();
 
@@ -1620,7 +1620,7 @@ public class BitopTool extends ToolInstance
 
         String name = (String) pddc_HistoryAction.getValue(ListenerAction.NAME);
 	    
-		ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), 
+		ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), 
 				"gif_CBL_HISTORY");
 		
 		BitopToolFrame btf = new CBLHistoryToolFrame();
@@ -1669,7 +1669,7 @@ public class BitopTool extends ToolInstance
         
 	    String name = (String) pddc_cblAction.getValue(ListenerAction.NAME);
 	    
-		ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_CBL");
+		ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_CBL");
 		
 		BitopToolFrame btf = new CBLToolFrame();
 		
@@ -1711,7 +1711,7 @@ public class BitopTool extends ToolInstance
         
 	    String name = (String) pddc_olAction.getValue(ListenerAction.NAME);
 	    
-		ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_OL");
+		ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_OL");
 		
 		BitopToolFrame btf = new OLToolFrame();
 		
@@ -1753,7 +1753,7 @@ public class BitopTool extends ToolInstance
         
 	    String name = (String) mms_UnderlyingPrice.getValue(ListenerAction.NAME);
 	    
-		ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_UnderlyingPrice");
+		ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_UnderlyingPrice");
 		
 		BitopToolFrame btf = new UnderlyingPriceToolFrame();
 

@@ -34,7 +34,7 @@ import javax.swing.JToolBar;
 import unnamed.Constants;
 import unnamed.DataComponent;
 import unnamed.DataListener;
-import unnamed.EdtRunner;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
 import unnamed.Message2;
 import unnamed.ServerEntry2;
 import unnamed.SubscribeMessage;
@@ -338,7 +338,7 @@ public class BSEAdminTool
 				if ( messageType ) {
 
 					// Frame data updates touch Swing components, so they run on the event thread.
-					EdtRunner.invokeLater( new FrameDataUpdater( this, binaryData, last ) );
+					SwingUtils.runOnEdt( new FrameDataUpdater( this, binaryData, last ) );
 
 				}
 

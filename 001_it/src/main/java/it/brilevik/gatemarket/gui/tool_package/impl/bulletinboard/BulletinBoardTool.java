@@ -101,7 +101,7 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
         // opened.
         setSaveFrameAvaiable(true);
         startupMessage("Setting menu items...");
-        final String toolName = getToolUnit().getResourceName();
+        final String toolName = getToolUnit().getToolId();
         String logFile = (String) ResourceLoader.getProperty(toolName, "LOG_FILE");
         String logLevel = (String) ResourceLoader.getProperty(toolName, "LOG_LEVEL");
         // Level.parse throws IllegalArgumentException if LOG_LEVEL is missing or not a level name,
@@ -116,7 +116,7 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
         ordersManagementAction = new ListenerAction(sFrameTitle, null, ORDERS_MANAGEMENT, sName, this);
         ordersManagementAction.putValue("MnemonicKey", Integer.valueOf(jmiOrdiniGestioneOrdini.getMnemonic()));
         jmiOrdiniGestioneOrdini.setAction(ordersManagementAction);
-        ImageIcon ordersManagementIcon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getResourceName(), "gif_BB_ORDERS_MANAGEMENT");
+        ImageIcon ordersManagementIcon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_BB_ORDERS_MANAGEMENT");
         GuiConstants.setMenuItemIcon(jmiOrdiniGestioneOrdini, ordersManagementIcon);
         jmiOrdiniGestioneOrdini.setToolTipText(null);
 
@@ -127,7 +127,7 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
         ordersBookAction = new ListenerAction(_sFrameTitle, null, ORDERS_BOOK, _sName, this);
         ordersBookAction.putValue("MnemonicKey", Integer.valueOf(jmiOrdiniOrdersBook.getMnemonic()));
         jmiOrdiniOrdersBook.setAction(ordersBookAction);
-        ImageIcon ordersBookIcon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getResourceName(), "gif_BB_ORDERS_BOOK");
+        ImageIcon ordersBookIcon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_BB_ORDERS_BOOK");
         GuiConstants.setMenuItemIcon(jmiOrdiniOrdersBook, ordersBookIcon);
         jmiOrdiniOrdersBook.setToolTipText(null);
         // Built only after both actions are set, since the toolbar buttons take them.
@@ -429,7 +429,7 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
      */
     final OrdersManagementToolFrame openOrdersManagementFrame(long serialNumber) {
         String title = (String) ordersManagementAction.getValue("Name");
-        ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getResourceName(), "gif_BB_ORDERS_MANAGEMENT");
+        ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_BB_ORDERS_MANAGEMENT");
         OrdersManagementToolFrame frame = new OrdersManagementToolFrame();
         frame.setType(ORDERS_MANAGEMENT);
         if (serialNumber != -1L) {
@@ -452,7 +452,7 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
      */
     final OrdersBookToolFrame openOrdersBookFrame(long serialNumber) {
         String title = (String) ordersBookAction.getValue("Name");
-        ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getResourceName(), "gif_BB_ORDERS_BOOK");
+        ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_BB_ORDERS_BOOK");
         OrdersBookToolFrame frame = new OrdersBookToolFrame();
         frame.setType(ORDERS_BOOK);
         if (serialNumber != -1L) {

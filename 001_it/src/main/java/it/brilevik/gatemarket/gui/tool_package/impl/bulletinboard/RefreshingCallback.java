@@ -5,18 +5,18 @@ import java.util.logging.Level;
 import unnamed.DataComponent;
 import unnamed.MemberGroupDataComponent;
 import unnamed.Message2;
-import unnamed.ViewContext;
+import unnamed.SessionChannel;
 
 /**
- * ViewContext that forwards logging and sending to the delegate, but uses unlock() as the signal
+ * SessionChannel that forwards logging and sending to the delegate, but uses unlock() as the signal
  * that member group data is ready.
  */
-class RefreshingCallback implements ViewContext {
+class RefreshingCallback implements SessionChannel {
 
-    final ViewContext delegate;
+    final SessionChannel delegate;
     final BulletinBoardTool tool;
 
-    RefreshingCallback(BulletinBoardTool tool, ViewContext delegate) {
+    RefreshingCallback(BulletinBoardTool tool, SessionChannel delegate) {
         this.tool = tool;
         this.delegate = delegate;
     }

@@ -1,11 +1,11 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard;
 
-import unnamed.ViewContext;
+import unnamed.SessionChannel;
 
 /**
- * Extends ViewContext with a hook called when the tool starts up.
+ * Extends SessionChannel with a hook called when the tool starts up.
  */
-public interface StartupListener extends ViewContext {
+public interface StartupListener extends SessionChannel {
 
     public void onStartup();
 }

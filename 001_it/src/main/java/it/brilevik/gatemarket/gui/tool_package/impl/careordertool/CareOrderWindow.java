@@ -77,7 +77,7 @@ import unnamed.FilterState;
 import unnamed.ForegroundSettings;
 import unnamed.InstructionTransferable;
 import unnamed.MarketMenuItem;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.OrderHistoryFrame;
 import unnamed.OrderMessage;
 import unnamed.Proposal;
@@ -557,7 +557,7 @@ public class CareOrderWindow
                 careOrderTool.logInfo("SENDING NEW PROPOSAL MESSAGE " +
                         brkMsg);
             // Always reached, including after the early returns above.
-            MessageBus.post(brkMsg);
+            EventBus.post(brkMsg);
 
         }
 
@@ -596,7 +596,7 @@ public class CareOrderWindow
         m_Window_Key = String.valueOf(id);
         this.careOrderTool = careOrderTool;
         this.toolID = careOrderTool.getToolID();
-        toolName = careOrderTool.getToolUnit().getUnitName();
+        toolName = careOrderTool.getToolUnit().getToolId();
         createStatusBar();
 
         setupMenuBar();
@@ -1096,7 +1096,7 @@ public class CareOrderWindow
 
         StringBuffer bufferSelectedMarkets = new StringBuffer();
         for (int i = 0; i < markets.size(); i++) {
-            bufferSelectedMarkets.append(Market.toSettingsString((Market) markets.
+            bufferSelectedMarkets.append(Market.describe((Market) markets.
                     get(i))).append(Constants.LIST_SEPARATOR);
         }
         windowProperty.append(MARKET).append(Constants.INNER_VALUE_SEPARATOR).
@@ -1229,7 +1229,7 @@ public class CareOrderWindow
 
 
         List listOfFilterSettings =
-                DockingWindowsUtils.cY(this.getFilterSettingsList());
+                DockingWindowsUtils.splitSettings(this.getFilterSettingsList());
 
         String userName = this.getToolFrameListener().getUserName();
         long toolFrameSerialNumber = this.getToolFrameSerialNumber();
@@ -1269,7 +1269,7 @@ public class CareOrderWindow
 
 
         List listOfTableSettings =
-        		DockingWindowsUtils.cY(treeTable.getGTableSettings());
+        		DockingWindowsUtils.splitSettings(treeTable.getGTableSettings());
 
         int size = listOfTableSettings.size();
         StringBuffer strbfSettingsBasic;
@@ -1324,7 +1324,7 @@ public class CareOrderWindow
     	if (ordersDataSaved != null && !ordersDataSaved.isEmpty()) {
             Object listOfSettings;
             listOfSettings =
-                    DockingWindowsUtils.bT(this.
+                    DockingWindowsUtils.joinSettings(this.
                                                    ordersDataSaved);
             // An empty joined layout is ignored, so the current layout stays.
             if (listOfSettings == null ||
@@ -1347,7 +1347,7 @@ public class CareOrderWindow
                 
                 try {
                     listOfSettings =
-                            (ArrayList) DockingWindowsUtils.bT(listOfFilterOrdersSettings);
+                            (ArrayList) DockingWindowsUtils.joinSettings(listOfFilterOrdersSettings);
                 } catch (Exception ex) {
                     listOfSettings = this.listOfFilterOrdersSettings;
                 }
@@ -2738,7 +2738,7 @@ public class CareOrderWindow
             return;
         }
 
-        MessageBus.openBook(instrumentID, marketOpt,
+        EventBus.requestBook(instrumentID, marketOpt,
                                                  instrument.
                                                  getProperty("VisibleCode"), marketName,
                                                  "", null);
@@ -3656,7 +3656,7 @@ public class CareOrderWindow
                         brkMsg.put("FRAME", this);
 
 
-                        MessageBus.post(brkMsg);
+                        EventBus.post(brkMsg);
                     }
                 }
             }
@@ -3895,7 +3895,7 @@ public class CareOrderWindow
         brkMsg.put("InstrumentID", instrument.getProperty("InstrumentID"));
         brkMsg.put("Market", instrument.getProperty("Market"));
         brkMsg.put("EXTRA_INFO", map);
-        MessageBus.post(brkMsg);
+        EventBus.post(brkMsg);
     }
 
     /**
@@ -3964,7 +3964,7 @@ public class CareOrderWindow
 
     }
 
-    private void refreshAllRows() {
+    final void refreshAllRows() {
         Map row;
         for (int i = 0; i < model.getRowCount(); i++) {
             row = model.getRow(i);

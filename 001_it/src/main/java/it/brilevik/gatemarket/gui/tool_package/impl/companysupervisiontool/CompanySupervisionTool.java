@@ -141,9 +141,9 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
         // to the right window.
         mapOfToolFrame = new HashMap();
         /* LOG */
-        _initLogger((String)ResourceLoader.getProperty(getToolUnit().getResources(), "LOG_FILE"),
+        _initLogger((String)ResourceLoader.getProperty(getToolUnit().getToolId(), "LOG_FILE"),
                 "Company Supervision",
-                Level.parse((String)ResourceLoader.getProperty(getToolUnit().getResources(), "LOG_LEVEL")));
+                Level.parse((String)ResourceLoader.getProperty(getToolUnit().getToolId(), "LOG_LEVEL")));
         /* MTA */
         //Query Single Order
         JMenuItem tmpJMenuItem = getMenuItem(new String[]{"COMPANY_SUPERVISOR", "MTA", "QUERY_SINGLE_ORDER"});
@@ -208,8 +208,8 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
      * register the window in mapOfToolFrame the same way.
      */
     private void setupOrderBookWindow(OrderBookWindow obw) {
-        obw.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getResources(), "gif_ORDER_BOOK"));
-        obw.setTitle(ResourceBundleRegistry.getString(getToolUnit().getResources(), "ORDER_BOOK"));
+        obw.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_ORDER_BOOK"));
+        obw.setTitle(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "ORDER_BOOK"));
 
         // init and initFrame come after the listener is set, and the WND_ID is read only after
         // init has set up the frame's identifier.
@@ -254,8 +254,8 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
     }
 
     private void setupRemoveSingleOrderFrame(CompanySupervisionQuerySingleOrderToolFrame qsorderpopup) {
-        qsorderpopup.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getResources(), "gif_REMOVE_ORDER_DETAILS"));
-        qsorderpopup.setTitle(ResourceBundleRegistry.getString(getToolUnit().getResources(), "QUERY_REMOVE_ORDER_TITLE"));
+        qsorderpopup.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_REMOVE_ORDER_DETAILS"));
+        qsorderpopup.setTitle(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "QUERY_REMOVE_ORDER_TITLE"));
 
         this.init(qsorderpopup);
         qsorderpopup.initTool(this.getToolID());
@@ -278,8 +278,8 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
     }
 
     private void setupRemoveAllTradesFrame(CompanySupervisionRemoveAllOrdersPerInstrumentToolFrame qallorderspopup) {
-        qallorderspopup.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getResources(), "gif_DEALS_REMOVE"));
-        qallorderspopup.setTitle(ResourceBundleRegistry.getString(getToolUnit().getResources(), "QUERY_REMOVE_ALL_TRADES_PER_INSTRUMENT_TITLE"));
+        qallorderspopup.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_DEALS_REMOVE"));
+        qallorderspopup.setTitle(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "QUERY_REMOVE_ALL_TRADES_PER_INSTRUMENT_TITLE"));
         this.init(qallorderspopup);
         qallorderspopup.initTool(this.getToolID());
         String wndID = qallorderspopup.getToolIdentifier().getProperty("WND_ID");
@@ -335,8 +335,8 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
     }
 
     private void setupTradesPerInstrumentFrame(CompanySupervisionQuery qtradespopup) {
-        qtradespopup.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getResources(), "gif_DEALS_SUMMARY"));
-        qtradespopup.setTitle(ResourceBundleRegistry.getString(getToolUnit().getResources(), "QUERY_TRADES_PER_INSTRUMENT_TITLE"));
+        qtradespopup.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_DEALS_SUMMARY"));
+        qtradespopup.setTitle(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "QUERY_TRADES_PER_INSTRUMENT_TITLE"));
         this.init(qtradespopup);
         qtradespopup.initTool(this.getToolID());
         String wndID = qtradespopup.getToolIdentifier().getProperty("WND_ID");
@@ -344,8 +344,8 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
     }
 
     private void setupQuerySingleOrderFrame(CompanySupervisionQuery qsorderpopup) {
-        qsorderpopup.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getResources(), "gif_ORDER_DETAILS"));
-        qsorderpopup.setTitle(ResourceBundleRegistry.getString(getToolUnit().getResources(), "QUERY_SINGLE_ORDER_TITLE"));
+        qsorderpopup.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_ORDER_DETAILS"));
+        qsorderpopup.setTitle(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "QUERY_SINGLE_ORDER_TITLE"));
         this.init(qsorderpopup);
         qsorderpopup.initTool(this.getToolID());
         String wndID = qsorderpopup.getToolIdentifier().getProperty("WND_ID");
@@ -353,9 +353,9 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
     }
 
     private void setupOrdersPerInstrumentFrame(CompanySupervisionQuery qorderspopup) {
-        qorderspopup.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getResources(),
+        qorderspopup.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getToolId(),
                    "gif_INSTRUMENT_SUMMARY"));
-        qorderspopup.setTitle(ResourceBundleRegistry.getString(getToolUnit().getResources(),
+        qorderspopup.setTitle(ResourceBundleRegistry.getString(getToolUnit().getToolId(),
                    "QUERY_ORDERS_PER_INSTRUMENT_TITLE"));
         this.init(qorderspopup);
         qorderspopup.initTool(this.getToolID());

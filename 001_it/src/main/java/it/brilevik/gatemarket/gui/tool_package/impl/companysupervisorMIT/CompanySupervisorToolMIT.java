@@ -169,7 +169,7 @@ public class CompanySupervisorToolMIT extends ToolInstance implements Cancellati
 		FlowLayout flowLayout = new FlowLayout(FlowLayout.LEFT);
 		toolBar.setLayout(flowLayout);
 
-		String barTitle = ResourceBundleRegistry.getString(this.getToolUnit().getBundleName(),
+		String barTitle = ResourceBundleRegistry.getString(this.getToolUnit().getToolId(),
 				"COMPANY_SUPERVISOR_TOOLBAR");
 		toolBar.setName(barTitle);
 
@@ -258,7 +258,7 @@ public class CompanySupervisorToolMIT extends ToolInstance implements Cancellati
 		
 
 		ImageIcon imageIcon = (ImageIcon) ResourceLoader
-				.getProperty(this.getToolUnit().getBundleName(), "gif_REMOVE_ORDERS");
+				.getProperty(this.getToolUnit().getToolId(), "gif_REMOVE_ORDERS");
 		// Throws NullPointerException if mktCode has no mass cancellation action, that is, if it
 		// was not among the tool markets seen in initialize.
 		String toolName = (String) ((ToolAction) removeOrdersActions.get(mktCode)).getValue("Name");
@@ -309,7 +309,7 @@ public class CompanySupervisorToolMIT extends ToolInstance implements Cancellati
 			}
 
 			imageIcon = (ImageIcon) ResourceLoader
-					.getProperty(this.getToolUnit().getBundleName(), "gif_ORDERS_FRAME");
+					.getProperty(this.getToolUnit().getToolId(), "gif_ORDERS_FRAME");
 			// The title is the Name of the market's orders action, which is the text of its menu
 			// item.
 			toolName = (String) ((ToolAction) orderActions.get(mktCode)).getValue("Name");
@@ -327,7 +327,7 @@ public class CompanySupervisorToolMIT extends ToolInstance implements Cancellati
 				frame = new CompanySupervisorTradesFrame(mktCode);
 			}
 			imageIcon = (ImageIcon) ResourceLoader
-					.getProperty(this.getToolUnit().getBundleName(), "gif_DEALS_FRAME");
+					.getProperty(this.getToolUnit().getToolId(), "gif_DEALS_FRAME");
 			toolName = (String) ((ToolAction) dealActions.get(mktCode)).getValue("Name");
 			frameType = "deals";
 			tableDescriptor = DEALS_TABLE_DESCRIPTOR;

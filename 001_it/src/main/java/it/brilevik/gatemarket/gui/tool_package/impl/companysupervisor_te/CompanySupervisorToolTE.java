@@ -109,7 +109,7 @@ public class CompanySupervisorToolTE extends ToolInstance implements CompanySupe
 		List tb = new ArrayList();
 		JToolBar tb1 = new JToolBar(JToolBar.HORIZONTAL);
 		tb1.setLayout(new FlowLayout(FlowLayout.LEFT));
-		tb1.setName(ResourceBundleRegistry.getString(getToolUnit().getResources(), "COMPANY_SUPERVISOR_TOOLBAR"));
+		tb1.setName(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "COMPANY_SUPERVISOR_TOOLBAR"));
 
 		List l = service.getSecurityKeys(getToolID());
 		List checkList = new ArrayList();
@@ -183,7 +183,7 @@ public class CompanySupervisorToolTE extends ToolInstance implements CompanySupe
 			System.out.println("CompanySupervisorOrders clicked");
 			frame = new CompanySupervisorOrdersFrame(segmentCode);
 			
-			frameIcon = (ImageIcon)ResourceLoader.getProperty(getToolUnit().getResources(), "gif_ORDERS_FRAME");
+			frameIcon = (ImageIcon)ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_ORDERS_FRAME");
 			// The frame title is the same text as the menu item, taken from the Action's "Name"
 			// value. The segment must therefore already have an action in the map.
 			frameTitle = (String)((ToolAction2)orderActions.get(segmentCode)).getValue("Name");
@@ -195,7 +195,7 @@ public class CompanySupervisorToolTE extends ToolInstance implements CompanySupe
 			System.out.println("CompanySupervisorDeals clicked");
 			frame = new CompanySupervisorTradesFrame(segmentCode);
 			
-			frameIcon = (ImageIcon)ResourceLoader.getProperty(getToolUnit().getResources(), "gif_DEALS_FRAME");
+			frameIcon = (ImageIcon)ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_DEALS_FRAME");
 			frameTitle = (String)((ToolAction2)dealActions.get(segmentCode)).getValue("Name");
 			type = "deals";
 			td = DEALS_TABLE_DESCRIPTOR;

@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.service.ServiceTool;
 import it.brilevik.gatemarket.gui.service.etf.ETFEventListener;
 import it.brilevik.gatemarket.gui.service.etf.ETFTool;
 import it.brilevik.gatemarket.gui.service.etf.ETFToolFrame;
-import it.brilevik.gatemarket.gui.service.etf.EtfResponse;
+import it.brilevik.gatemarket.gui.service.etf.CompletionCounter;
 import it.brilevik.gatemarket.gui.tool_package.impl.hdg.basket.BasketFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.hdg.ui.DeltaRenderer;
 import it.brilevik.gatemarket.gui.tool_package.impl.hdg.ui.HdgTable;
@@ -149,7 +149,7 @@ public class HdgToolFrame extends ETFToolFrame implements EditableToolHost, ETFE
     }
 
     @Override
-    protected void wrkInstrImported(Instrument instr, EtfResponse response) {
+    protected void wrkInstrImported(Instrument instr, CompletionCounter response) {
         reqCreateHdg(instr, response);
     }
 
@@ -514,17 +514,17 @@ public class HdgToolFrame extends ETFToolFrame implements EditableToolHost, ETFE
         ((DeltaRenderer) this.hdgTable.getViewSettings().getRenderer(null, "NetDeltaAlarm")).clearMultiObserverImageIcons();
     }
     
-    private void reqCreateHdg(final Instrument instr, final EtfResponse response) {
+    private void reqCreateHdg(final Instrument instr, final CompletionCounter response) {
         this.tool.getToolAdapter().createHdg(instr, response);
     }
 
     public void createHdg(BasketInstrument hdgKObj,
                           final boolean success,
                           final String errReason, 
-                          final EtfResponse response) {
+                          final CompletionCounter response) {
         // The response is completed before any error dialog, so the caller is never left waiting
         // on the dialog.
-        response.complete();
+        response.countDown();
         if (!success) {
             showMsgDialog("Error while creating hedging item for '"
                             + ToolAdapterBase.getInstrToString(hdgKObj.getInstrument()) + "';\n reason=" + errReason,
@@ -593,7 +593,7 @@ public class HdgToolFrame extends ETFToolFrame implements EditableToolHost, ETFE
         }
     }
 
-    final void reqRemoveHdg(final BasketInstrument hdgKObj, final String etfState, final EtfResponse response) {
+    final void reqRemoveHdg(final BasketInstrument hdgKObj, final String etfState, final CompletionCounter response) {
         // A hedge that is Started, Suspended or Executed is stopped with the flag true rather than
         // removed directly. Any other state goes straight to removeHdg.
         if ("Started".equals(etfState) || "Suspended".equals(etfState) || "Executed".equals(etfState)) {
@@ -607,8 +607,8 @@ public class HdgToolFrame extends ETFToolFrame implements EditableToolHost, ETFE
     public void removeHdg(final BasketInstrument hdgKObj, 
                           final boolean success, 
                           final String errReason, 
-                          final EtfResponse response) {
-        response.complete();
+                          final CompletionCounter response) {
+        response.countDown();
         if (!success) {
             onErr(hdgKObj.getId(),
                     AlertEntry.TIME_FORMAT.format(new Date()),
@@ -663,11 +663,11 @@ public class HdgToolFrame extends ETFToolFrame implements EditableToolHost, ETFE
         removeHdg0(hdgKObj);
     }
 
-    final void reqStartHdg(final BasketInstrument hdgKObj, final String etfState, final EtfResponse response) {
+    final void reqStartHdg(final BasketInstrument hdgKObj, final String etfState, final CompletionCounter response) {
         // Starting an already Started hedge completes the response at once with no server call. A
         // Suspended hedge is resumed instead of started again.
         if ("Started".equals(etfState)) {
-            response.complete();
+            response.countDown();
         } else if ("Suspended".equals(etfState)) {
             this.tool.getToolAdapter().resumeHdg(hdgKObj, response);
         } else {
@@ -678,8 +678,8 @@ public class HdgToolFrame extends ETFToolFrame implements EditableToolHost, ETFE
     public void startHdg(final BasketInstrument hdgKObj, 
                          final boolean success, 
                          final String errReason, 
-                         final EtfResponse response) {
-        response.complete();
+                         final CompletionCounter response) {
+        response.countDown();
         if (!success) {
             onErr(hdgKObj.getId(),
                     AlertEntry.TIME_FORMAT.format(new Date()),
@@ -691,8 +691,8 @@ public class HdgToolFrame extends ETFToolFrame implements EditableToolHost, ETFE
     public void resumeHdg(final BasketInstrument hdgKObj, 
                           final boolean success, 
                           final String errReason, 
-                          final EtfResponse response) {
-        response.complete();
+                          final CompletionCounter response) {
+        response.countDown();
         if (!success) {
             onErr(hdgKObj.getId(),
                     AlertEntry.TIME_FORMAT.format(new Date()),
@@ -701,11 +701,11 @@ public class HdgToolFrame extends ETFToolFrame implements EditableToolHost, ETFE
         }
     }
 
-    final void reqStopHdg(final BasketInstrument hdgKObj, final String etfState, final EtfResponse response) {
+    final void reqStopHdg(final BasketInstrument hdgKObj, final String etfState, final CompletionCounter response) {
         // An already Stopped hedge completes at once, so the caller's response is always completed
         // exactly once per request.
         if ("Stopped".equals(etfState)) {
-            response.complete();
+            response.countDown();
             return;
         }
         this.tool.getToolAdapter().stopHdg(hdgKObj, false, response);
@@ -714,8 +714,8 @@ public class HdgToolFrame extends ETFToolFrame implements EditableToolHost, ETFE
     public void stopHdg(final BasketInstrument hdgKObj, 
                         final boolean success, 
                         final String errReason, 
-                        final EtfResponse response) {
-        response.complete();
+                        final CompletionCounter response) {
+        response.countDown();
         if (!success) {
             onErr(hdgKObj.getId(),
                     AlertEntry.TIME_FORMAT.format(new Date()),

@@ -27,7 +27,7 @@ import unnamed.ServerResponse;
 import unnamed.SubmitRequest;
 import unnamed.SubscribeDataMessage;
 import unnamed.SubscribeMessage;
-import unnamed.ViewContext;
+import unnamed.SessionChannel;
 
 /**
  * Singleton mail tool. It subscribes to mail notifications per market, decodes received mails for
@@ -58,7 +58,7 @@ public class MailController extends DataComponent
 	 */
 	private List markets;
 
-	private MailController(String s, ViewContext viewcontext, ToolIdentifier toolidentifier,int tradingCostCaption)
+	private MailController(String s, SessionChannel viewcontext, ToolIdentifier toolidentifier,int tradingCostCaption)
 	{
 		super(s, viewcontext, toolidentifier);
 		
@@ -82,7 +82,7 @@ public class MailController extends DataComponent
 	 * Only the first call builds the instance. Arguments passed to later calls are ignored and the
 	 * existing controller is returned.
 	 */
-	public static MailController create(String s, ViewContext viewcontext, ToolIdentifier toolidentifier,int tradingCostCaption)
+	public static MailController create(String s, SessionChannel viewcontext, ToolIdentifier toolidentifier,int tradingCostCaption)
 	{
 		if (gMailController == null) {
             // The identifier is copied before it is stored, so later changes by the caller do not

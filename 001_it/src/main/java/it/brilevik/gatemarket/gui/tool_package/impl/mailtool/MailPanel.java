@@ -111,7 +111,7 @@ public class MailPanel extends JPanel implements ItemListener, ListSelectionList
 		viewMap.addView(viewMap.getViewCount(), message);
 		JScrollPane scrollPane = new JScrollPane(jButtonBar);
 		View buttons = DockingUtils.createView(" ", null, scrollPane);
-		DockingUtils.configureView(buttons, false);
+		DockingUtils.setCloseEnabled(buttons, false);
 		viewMap.addView(viewMap.getViewCount(), buttons);
 
 		rootWindow = DockingUtils.createRootWindow(viewMap, true);
@@ -124,7 +124,7 @@ public class MailPanel extends JPanel implements ItemListener, ListSelectionList
 		SplitWindow splitWindow = DockingUtils.createSplitWindow(true, 0.15f, buttons,
 				rightSplitWindow);
 		// ..Set root window's window
-		DockingUtils.setRootWindowContent(rootWindow, splitWindow);
+		DockingUtils.setWindow(rootWindow, splitWindow);
 
 		add(rootWindow, BorderLayout.CENTER);
 	}

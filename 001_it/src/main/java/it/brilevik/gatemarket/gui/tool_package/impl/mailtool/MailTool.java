@@ -89,7 +89,7 @@ public class MailTool extends ToolInstance implements
 	public void initialize() {
 		// Logging is set up first so that the later steps can log. LOG_LEVEL must be a name
 		// Level.parse accepts, or initialize throws.
-		_initLogger((String)ResourceLoader.getProperty(this.getToolUnit().getResourceName(), "LOG_FILE"), LOG, Level.parse((String)ResourceLoader.getProperty(this.getToolUnit().getResourceName(), "LOG_LEVEL")));
+		_initLogger((String)ResourceLoader.getProperty(this.getToolUnit().getToolId(), "LOG_FILE"), LOG, Level.parse((String)ResourceLoader.getProperty(this.getToolUnit().getToolId(), "LOG_LEVEL")));
 		
 		loadResources();
 		this.setSaveFrameAvaiable(true);
@@ -106,7 +106,7 @@ public class MailTool extends ToolInstance implements
 	}
 	
 	private void loadResources(){
-		String code = this.getToolUnit().getResourceName();
+		String code = this.getToolUnit().getToolId();
 		
 		icon_inbox = (ImageIcon)ResourceLoader.getProperty(code, "gif_INBOX");
 		icon_outbox = (ImageIcon)ResourceLoader.getProperty(code, "gif_OUTBOX");

@@ -38,7 +38,7 @@ import unnamed.Constants;
 import unnamed.DataComponent;
 import unnamed.BrokerMessage;
 import unnamed.InstrumentRegistry;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.SessionChannel;
 
 public class OBOOrderBookView extends OptionListenerToolFrame implements OnBehalfToolContext
@@ -95,7 +95,7 @@ public class OBOOrderBookView extends OptionListenerToolFrame implements OnBehal
         // The table settings string is split into several parts, each stored as its own entry
         // named Layout plus its index, for example Layout0, Layout1. setFrameData gathers them
         // back and joinParts rebuilds the string.
-        List layout = DockingWindowsUtils.splitIntoParts(orderBookPanel.getGTableSettings());
+        List layout = DockingWindowsUtils.splitSettings(orderBookPanel.getGTableSettings());
         int noParts = layout.size();
         for (int i = 0; i < noParts; i++)
         {
@@ -217,7 +217,7 @@ public class OBOOrderBookView extends OptionListenerToolFrame implements OnBehal
         {
             if (ordersDataSaved.isEmpty() == false)
             {
-                Object obj = DockingWindowsUtils.joinParts(ordersDataSaved);
+                Object obj = DockingWindowsUtils.joinSettings(ordersDataSaved);
                 // An empty joined string is skipped so it does not overwrite the panel's current
                 // table settings.
                 if (obj != null && obj.toString().length() != 0)
@@ -434,7 +434,7 @@ public class OBOOrderBookView extends OptionListenerToolFrame implements OnBehal
 
                 if (dataList.isEmpty() == false)
                 {
-                    obj = DockingWindowsUtils.joinParts(dataList);
+                    obj = DockingWindowsUtils.joinSettings(dataList);
                     if (obj != null && ((String) obj).length() != 0)
                     {
                         orderBookPanel.setGTableSettings((String) obj);
@@ -474,7 +474,7 @@ public class OBOOrderBookView extends OptionListenerToolFrame implements OnBehal
         Map map = new HashMap();
 
         map.put(BOOK_LISTENER, Boolean.valueOf(bookListener.isSelected()));
-        map.put(TABLE_LAYOUT, DockingWindowsUtils.splitIntoParts(orderBookPanel.getGTableSettings()));
+        map.put(TABLE_LAYOUT, DockingWindowsUtils.splitSettings(orderBookPanel.getGTableSettings()));
         map.put(ROOT_WND, orderBookPanel.getRootWindowData());
         map.put(SZ, getSize());
         map.put(COMPACT, Boolean.valueOf(isCompact()));
@@ -685,14 +685,14 @@ public class OBOOrderBookView extends OptionListenerToolFrame implements OnBehal
             msgToSend.put("SubMarketEx", instr.getProperty("SubMarketEx"));
         }
 
-        MessageBus.post(msgToSend);
+        EventBus.post(msgToSend);
     }
 
     @Override
     protected void newCrossOrder()
     {
         BrokerMessage msgToSend = new BrokerMessage("CROSS_ORDER");
-        MessageBus.post(msgToSend);
+        EventBus.post(msgToSend);
     }
 
     @Override
@@ -722,7 +722,7 @@ public class OBOOrderBookView extends OptionListenerToolFrame implements OnBehal
             msgToSend.put("MouseTrading", "N");
         }
 
-        MessageBus.post(msgToSend);
+        EventBus.post(msgToSend);
     }
 
     public void setInstrument(final Instrument instrument)

@@ -170,13 +170,13 @@ public class OboOrderBookPanel extends JPanel implements VisibilityListener, Ord
 
 		// The split gives the Book 60% and Trigger Orders the rest. When the Order view exists,
 		// that pair takes 80% and the Order view takes the remainder.
-		SplitWindow split = DockingUtils.createSplit(false, 0.6F, viewBook,
+		SplitWindow split = DockingUtils.createSplitWindow(false, 0.6F, viewBook,
 				viewTriggerOrders);
 		if (viewOrder != null) 
 		{
-			split = DockingUtils.createSplit(false, 0.8F, split, viewOrder);
+			split = DockingUtils.createSplitWindow(false, 0.8F, split, viewOrder);
 		}
-		DockingUtils.setRootContent(rootWindow, split);
+		DockingUtils.setWindow(rootWindow, split);
 
 		this.add(rootWindow, BorderLayout.CENTER);
 	}
@@ -512,7 +512,7 @@ public class OboOrderBookPanel extends JPanel implements VisibilityListener, Ord
         
         selectedTable = null;
        	
-        DockingUtils.disposeRootWindow(rootWindow);
+        DockingUtils.disposeWindow(rootWindow);
         rootWindow = null;
         if(viewMap != null)
         {

@@ -22,7 +22,7 @@ import unnamed.InquireDataMessage;
 import unnamed.InquireMessage;
 import unnamed.InstanceStateNotify;
 import unnamed.InstrumentRegistry;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.PriceInfoRow;
 import unnamed.RequestEncodingException;
 import unnamed.ServiceRequestEncoder;
@@ -105,8 +105,8 @@ class OboOrderBookThread extends Thread implements BrokerListener {
      * must stay the same.
      */
     synchronized final void setListening(boolean b) {
-        if (b) MessageBus.addListener("BookListener", this);
-        else MessageBus.removeListener("BookListener", this);
+        if (b) EventBus.subscribe("BookListener", this);
+        else EventBus.unsubscribe("BookListener", this);
     }
 
 

@@ -41,13 +41,13 @@ import unnamed.BrokerMessageListener;
 import unnamed.MemberConfig;
 import unnamed.ResourceBundleRegistry;
 import unnamed.DataComponent;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.TraderConfigManager;
 import unnamed.Constants;
 import unnamed.OrderMessage;
 import unnamed.BrokerMessage;
 import unnamed.FirmsQuery;
-import unnamed.EdtRunner;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
 import unnamed.DataListener;
 import unnamed.TransportEvent;
 import unnamed.Message;
@@ -104,7 +104,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
     public void initialize()
     {
         // gestisco la Book
-        MessageBus.addListener("OBO_BOOK",this);
+        EventBus.subscribe("OBO_BOOK",this);
 
         // inizializzo la mappa dei DataComponent
         dataComponent = new HashMap();
@@ -342,7 +342,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
     final void runBookUpdate(Instrument instrument)
     {
             BookUpdateRunnable runnable = new BookUpdateRunnable(this,instrument);
-            EdtRunner.invoke(runnable);
+            SwingUtils.runOnEdt(runnable);
     }
  
     

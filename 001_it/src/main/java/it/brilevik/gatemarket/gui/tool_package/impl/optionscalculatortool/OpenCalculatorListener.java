@@ -26,7 +26,7 @@ class OpenCalculatorListener implements ActionListener
 		new OptionsDataComponent(
 			OptionsCalculatorConstants.OPTIONS_CALCULATOR,
 			this.tool,
-			this.tool.getToolUnit().getIdentifier(),
+			this.tool.getToolUnit().copy(),
 			-1);
 	}
 }

@@ -121,24 +121,24 @@ public class OptionsCalculatorPanel extends JPanel implements CellChangeListener
 
     // Percent fields allow two decimals with a step of 0.01. calculate divides their value by 100
     // before sending it.
-    volatility = new TPFormattedTextField(10, (NumberFormatter2) TypeRegistry.getInstance().getDecimalType(2).getFormatter());
+    volatility = new TPFormattedTextField(10, (NumberFormatter2) TypeRegistry.getInstance().getType(2).getFormatter());
     volatility.setMaximumFractionDigits(2);
     btVolatility = new NumericSpinner(volatility,"0.01","0.01",1,1,new Dimension(17,10));
     lbVolatility = new JLabel();
-    interest = new TPFormattedTextField(10, (NumberFormatter2) TypeRegistry.getInstance().getDecimalType(2).getFormatter());
+    interest = new TPFormattedTextField(10, (NumberFormatter2) TypeRegistry.getInstance().getType(2).getFormatter());
     interest.setMaximumFractionDigits(2);
 
     btInterest = new NumericSpinner(interest,"0.01","0.01",1,1,new Dimension(17,10));
-    marketPrice = new TPFormattedTextField(10, (NumberFormatter2) TypeRegistry.getInstance().getRangedDecimalType(2,19).getFormatter());
+    marketPrice = new TPFormattedTextField(10, (NumberFormatter2) TypeRegistry.getInstance().getType(2,19).getFormatter());
     marketPrice.setMaximumFractionDigits(4);
      btMarketPrice = new NumericSpinner(marketPrice,REFERENCE_TP_TEXT,REFERENCE_TP_TEXT,1,1,new Dimension(17,10));
     lbULValue = new JLabel();
-    ULValue = new TPFormattedTextField(10, (NumberFormatter2) TypeRegistry.getInstance().getRangedDecimalType(2,19).getFormatter());
+    ULValue = new TPFormattedTextField(10, (NumberFormatter2) TypeRegistry.getInstance().getType(2,19).getFormatter());
     ULValue.setMaximumFractionDigits(4);
      btULValue = new NumericSpinner(ULValue, REFERENCE_TP_TEXT, REFERENCE_TP_TEXT, 1, 1, new Dimension(17, 10));
 
     lbStrikePrice = new JLabel();
-    strikePrice = new TPFormattedTextField(10, (NumberFormatter2) TypeRegistry.getInstance().getRangedDecimalType(2,19).getFormatter());
+    strikePrice = new TPFormattedTextField(10, (NumberFormatter2) TypeRegistry.getInstance().getType(2,19).getFormatter());
     strikePrice.setMaximumFractionDigits(4);
      btstrikePrice = new NumericSpinner(strikePrice, REFERENCE_TP_TEXT, REFERENCE_TP_TEXT, 1, 1, new Dimension(17, 10));
 
@@ -179,7 +179,7 @@ public class OptionsCalculatorPanel extends JPanel implements CellChangeListener
     lbBusinessDate = new JLabel();
     dayCounting = new JComboBox();
     jLabel_DayCounting = new JLabel();
-    binTimeDivision = new TPFormattedTextField(10, (NumberFormatter2) TypeRegistry.getInstance().getDecimalType(2).getFormatter());
+    binTimeDivision = new TPFormattedTextField(10, (NumberFormatter2) TypeRegistry.getInstance().getType(2).getFormatter());
     // Zero fraction digits keep this field a whole number.
     binTimeDivision.setMaximumFractionDigits(0);
     btBinTimeDivision =  new NumericSpinner(binTimeDivision, "1", "0", 1, 1, new Dimension(17, 10));
@@ -477,7 +477,7 @@ try {
           true, cl);
   jTable_DateAmount.setCellEditor(vObjectKey, "Date", true, new DateCellEditor(cp));
   jTable_DateAmount.setCellEditor(vObjectKey, "Amount", true,
-                          new DefaultCellEditor(new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getDecimalType(2).getFormatter())));
+                          new DefaultCellEditor(new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2).getFormatter())));
 
 } catch (TableException e) {
   e.printStackTrace();

@@ -40,7 +40,7 @@ public class OptionsCalculatorTool extends ToolInstance implements RowDataModel 
     public void initialize() {
         dataComponent = new HashMap();
 
-        String unit = getToolUnit().getUnitName();
+        String unit = getToolUnit().getToolId();
 
         // These static fields are assigned on each initialize. The view reads
         // OPTIONS_CALCULATOR_ICON statically, so initialize must run before any frame is shown.
@@ -54,7 +54,7 @@ public class OptionsCalculatorTool extends ToolInstance implements RowDataModel 
         _initLogger(logFile, LOGGER_NAME, logLevel);
 
         JMenuItem menuItem = getMenuItem(new String[] { "PRICING_SETTINGS", "OPTIONS_CALCULATOR" });
-        GuiConstants.setMenuIcon(menuItem, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_OPTIONS_CALCULATOR_ICON"));
+        GuiConstants.setMenuIcon(menuItem, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_OPTIONS_CALCULATOR_ICON"));
         menuItem.addActionListener(new DataSourceSelectionListener(this));
 
         // startupExecuted is called last, after the logger, the menu listener and the save flag

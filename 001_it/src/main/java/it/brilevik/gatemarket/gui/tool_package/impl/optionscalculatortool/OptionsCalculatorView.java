@@ -14,7 +14,7 @@ import javax.swing.JComponent;
 import javax.swing.WindowConstants;
 
 import unnamed.DataComponent;
-import unnamed.ViewContext;
+import unnamed.SessionChannel;
 
 /**
  * Frame for the calculator. Identity, logging and data-component bookkeeping are delegated to the
@@ -132,7 +132,7 @@ public class OptionsCalculatorView extends OptionListenerToolFrame implements Se
     }
 
     @Override
-    public ViewContext getViewContext() {
+    public SessionChannel getViewContext() {
         return listener.getViewContext();
     }
 

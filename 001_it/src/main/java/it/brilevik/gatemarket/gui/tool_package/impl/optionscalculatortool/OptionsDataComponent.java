@@ -21,11 +21,11 @@ import unnamed.QuoteMessage;
 import unnamed.ServerResponse;
 import unnamed.SubscribeDataMessage;
 import unnamed.SubscribeStatusMessage;
-import unnamed.ViewContext;
+import unnamed.SessionChannel;
 
 /**
  * One calculator window's link to the server. It builds inquiry requests and turns replies into
- * Swing tasks. It registers itself with its ViewContext on construction and unregisters on
+ * Swing tasks. It registers itself with its SessionChannel on construction and unregisters on
  * dispose.
  */
 public class OptionsDataComponent extends DataComponent implements HeaderMouseHandler {
@@ -33,7 +33,7 @@ public class OptionsDataComponent extends DataComponent implements HeaderMouseHa
     OptionsCalculatorView view;
     long serialNumber = -1;
 
-    public OptionsDataComponent(String serverKey, ViewContext listener, ToolIdentifier serverId, long numPromo) {
+    public OptionsDataComponent(String serverKey, SessionChannel listener, ToolIdentifier serverId, long numPromo) {
         super(serverKey, listener, serverId);
         this.serialNumber = numPromo;
         ((RowDataModel) listener).addDataComponent(this);
@@ -64,7 +64,7 @@ public class OptionsDataComponent extends DataComponent implements HeaderMouseHa
     }
 
     @Override
-    public ViewContext getViewContext() {
+    public SessionChannel getViewContext() {
         return listener;
     }
 

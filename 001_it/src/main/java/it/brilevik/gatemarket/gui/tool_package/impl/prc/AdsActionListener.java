@@ -11,6 +11,6 @@ class AdsActionListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Opens the ADS view.
-		tool.openAds();
+		tool.showPrcFrame();
 	}
 }

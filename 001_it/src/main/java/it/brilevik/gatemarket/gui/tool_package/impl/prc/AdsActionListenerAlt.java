@@ -11,6 +11,6 @@ class AdsActionListenerAlt implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Same action as AdsActionListener.
-		tool.openAds();
+		tool.showPrcFrame();
 	}
 }

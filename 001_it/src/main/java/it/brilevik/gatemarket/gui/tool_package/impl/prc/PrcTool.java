@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.prc;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.service.etf.ETFTool;
-import it.brilevik.gatemarket.gui.service.etf.EtfBatchCounter;
+import it.brilevik.gatemarket.gui.service.etf.CompletionCounter;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyValueUtils;
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
@@ -90,8 +90,8 @@ public class PrcTool extends ETFTool
 
 		// LOG_FILE and LOG_LEVEL must exist in the tool resources. Level.parse throws on a null or
 		// unknown level name.
-		String filename = (String)ResourceLoader.getProperty(getToolUnit().getResources(), "LOG_FILE");
-		String level = (String)ResourceLoader.getProperty(getToolUnit().getResources(), "LOG_LEVEL");
+		String filename = (String)ResourceLoader.getProperty(getToolUnit().getToolId(), "LOG_FILE");
+		String level = (String)ResourceLoader.getProperty(getToolUnit().getToolId(), "LOG_LEVEL");
 		Level lev = Level.parse(level);
 		this._initLogger(filename, ETF_LOG_ID, lev);
 
@@ -114,7 +114,7 @@ public class PrcTool extends ETFTool
 			"TITLE_PRC"));
 
 		buttToolBar = new HoverActionButton((ImageIcon)ResourceLoader.getProperty(
-			getToolUnit().getResources(),
+			getToolUnit().getToolId(),
 			"gif_prcbig") );
 
 		buttToolBar.addActionListener(new AdsActionListener(this));
@@ -197,7 +197,7 @@ public class PrcTool extends ETFTool
 		return (LiquidityLabels)toolAdapter;
 	}
 
-	public void onPriceResponse(BasketInstrument instr, boolean success, String sContext, EtfBatchCounter counter)
+	public void onPriceResponse(BasketInstrument instr, boolean success, String sContext, CompletionCounter counter)
 	{
 		// Price callbacks are dropped while no pricing frame is open.
 		if (prcFrame == null)
@@ -205,28 +205,28 @@ public class PrcTool extends ETFTool
 
 		prcFrame.onPriceResponse(instr, success, sContext, counter);
 	}
-	public void onPriceUpdate(BasketInstrument instr, boolean success, String sContext, EtfBatchCounter counter)
+	public void onPriceUpdate(BasketInstrument instr, boolean success, String sContext, CompletionCounter counter)
 	{
 		if (prcFrame == null)
 			return;
 
 		prcFrame.onPriceUpdate(instr, success, sContext, counter);
 	}
-	public void onPriceError(BasketInstrument instr, boolean success, String sContext, EtfBatchCounter counter)
+	public void onPriceError(BasketInstrument instr, boolean success, String sContext, CompletionCounter counter)
 	{
 		if (prcFrame == null)
 			return;
 
 		prcFrame.onPriceError(instr, success, sContext, counter);
 	}
-	public void onPriceRefresh(BasketInstrument instr, boolean success, String sContext, EtfBatchCounter counter)
+	public void onPriceRefresh(BasketInstrument instr, boolean success, String sContext, CompletionCounter counter)
 	{
 		if (prcFrame == null)
 			return;
 
 		prcFrame.onPriceRefresh(instr, success, sContext, counter);
 	}
-	public void onPriceChecked(BasketInstrument instr, boolean success, String sContext, EtfBatchCounter counter)
+	public void onPriceChecked(BasketInstrument instr, boolean success, String sContext, CompletionCounter counter)
 	{
 		if (prcFrame == null)
 			return;

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.prc;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.service.etf.EtfBatchCounter;
+import it.brilevik.gatemarket.gui.service.etf.CompletionCounter;
 import it.brilevik.gatemarket.gui.service.etf.EtfPriceListener;
 import it.brilevik.gatemarket.gui.service.stgyadapt.core.tool.InstrumentKeys;
 
@@ -98,7 +98,7 @@ class PriceResponseHandler implements EtfPriceListener
 				{
 					// One counter is shared by all requests in the batch and sized to the number
 					// of baskets.
-					EtfBatchCounter counter = new EtfBatchCounter(loadedBaskets.length, this.holder.frame);
+					CompletionCounter counter = new CompletionCounter(loadedBaskets.length, this.holder.frame);
 		
 					for (int i = 0;i < loadedBaskets.length;i++)
 					{

@@ -57,6 +57,6 @@ class ChartLoaderTask implements Runnable {
         final JComponent cc = chartDialog.getAtcGraphics().getComponent();
         // The component is added only after configuration.
         chartDialog.getContentPane().add(cc);
-        chartDialog.setIcon((ImageIcon)ResourceLoader.getProperty(tool.getToolUnit().getResources(), "gif_CHART"));
+        chartDialog.setIcon((ImageIcon)ResourceLoader.getProperty(tool.getToolUnit().getToolId(), "gif_CHART"));
     }
 }

@@ -86,7 +86,7 @@ import unnamed.MarketKey;
 import unnamed.MarketMessagesDataComponent;
 import unnamed.ResourceBundleRegistry;
 import unnamed.Message2;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.MessageFilter;
 import unnamed.OrderEntryController2;
 import unnamed.PriceInfoRow;
@@ -218,8 +218,8 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         this.mapOfClassOfSubscription = new CompositeKeyMap();
         // Reserves 10 ids for this unit's name. Quote-request submits release their OBJ_ID back to
         // it.
-        IdRegistry.register(getToolUnit().getUnitName(), 10);
-        subscriberMarketMessagesDataComponent = new MarketMessagesDataComponent("SubscriberMarketMessagesDataComponent", new PriceInfoLogger(this), getToolUnit().getChannel());
+        IdRegistry.register(getToolUnit().getToolId(), 10);
+        subscriberMarketMessagesDataComponent = new MarketMessagesDataComponent("SubscriberMarketMessagesDataComponent", new PriceInfoLogger(this), getToolUnit().getToolId());
         List groupList = service.getMarkets(getToolID());
 
         Set setOfInstruments = new HashSet();
@@ -301,7 +301,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         // single re-sort and refresh.
         Timer timer = new Timer(150, sortAndRefresh);
         timer.setRepeats(false);
-        MessageBus.subscribe("updateInstrument", new BrokerInstrumentListener(this, groups_, timer));
+        EventBus.subscribe("updateInstrument", new BrokerInstrumentListener(this, groups_, timer));
 
         List values = new ArrayList();
         InfoUtilities.instrumentIds = new HashMap();
@@ -332,7 +332,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
 
         if (this.priceInfo) {
             menuitem = getMenuItem(new String[]{"WATCHING_TPL", "WATCHING_NEW_WATCHER_TPL"});
-            GuiConstants.setIcon(menuitem, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), gif_PRICE_INFO));
+            GuiConstants.setIcon(menuitem, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), gif_PRICE_INFO));
             menuitem.addActionListener(new PriceInfoMenuListener(this));
             menuitem.setEnabled(true);
         }
@@ -340,42 +340,42 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         if (this.book) {
             menuitem = getMenuItem(new String[]{"WATCHING_TPL", "WATCHING_BOOK_TPL"});
 
-            GuiConstants.setIcon(menuitem, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), GIF_BOOK));
+            GuiConstants.setIcon(menuitem, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), GIF_BOOK));
             menuitem.addActionListener(new BookMenuListener(this));
             menuitem.setEnabled(true);
         }
 
         if (this.ticker) {
             menuitem = getMenuItem(new String[]{"WATCHING_TPL", "WATCHING_TICKER_TPL"});
-            GuiConstants.setIcon(menuitem, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_TICKER"));
+            GuiConstants.setIcon(menuitem, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_TICKER"));
             menuitem.addActionListener(new TickerMenuListener(this));
             menuitem.setEnabled(true);
         }
 
         if (true) {
             menuitem = getMenuItem(new String[]{"WATCHING_TPL", "WATCHING_INTRADAY"});
-            GuiConstants.setIcon(menuitem, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_HISTORY_TICKER"));
+            GuiConstants.setIcon(menuitem, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_HISTORY_TICKER"));
             menuitem.addActionListener(new IntradayMenuListener(this));
             menuitem.setEnabled(true);
         }
 
         if (this.mktmsg) {
             menuitem = getMenuItem(new String[]{"WATCHING_TPL", "WATCHING_MARKET_MESSAGES_TPL"});
-            GuiConstants.setIcon(menuitem, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_MARKET_MESSAGES"));
+            GuiConstants.setIcon(menuitem, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_MARKET_MESSAGES"));
             menuitem.addActionListener(new MarketMessagesMenuListener(this));
             menuitem.setEnabled(true);
         }
 
         if (true) {
             menuitem = getMenuItem(new String[]{"WATCHING_TPL", "WATCHING_HTICKER_TPL"});
-            GuiConstants.setIcon(menuitem, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), HorizontalTickerToolFrame.gif_HTICKER));
+            GuiConstants.setIcon(menuitem, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), HorizontalTickerToolFrame.gif_HTICKER));
             menuitem.addActionListener(new HorizontalTickerMenuListener(this));
             menuitem.setEnabled(true);
         }
 
         if (true) {
             menuitem = getMenuItem(new String[]{"WATCHING_TPL", "WATCHING_CHARTER"});
-            GuiConstants.setIcon(menuitem, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_CHART"));
+            GuiConstants.setIcon(menuitem, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_CHART"));
             menuitem.addActionListener(new ChartMenuListener(this));
             // Chart entries are enabled only when service 4000 is available.
             menuitem.setEnabled(service.isAvailable(4000));
@@ -385,32 +385,32 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         // A missing property gives parseInt(null), which also throws NumberFormatException.
         // Long.parseLong(null) does the same for the other values.
         try {
-            InfoUtilities.maxTickerRows = Integer.parseInt((String) ResourceLoader.getProperty(getToolUnit().getUnitName(), "TICKER_MAX_ROW_NUMBER"));
+            InfoUtilities.maxTickerRows = Integer.parseInt((String) ResourceLoader.getProperty(getToolUnit().getToolId(), "TICKER_MAX_ROW_NUMBER"));
         } catch (NumberFormatException e) {
             InfoUtilities.maxTickerRows = -1;
         }
         try {
-            InfoUtilities.highlightTimeout = Long.parseLong((String) ResourceLoader.getProperty(getToolUnit().getUnitName(), "HIGHLIGHT_TIMEOUT"));
+            InfoUtilities.highlightTimeout = Long.parseLong((String) ResourceLoader.getProperty(getToolUnit().getToolId(), "HIGHLIGHT_TIMEOUT"));
         } catch (NumberFormatException e) {
             InfoUtilities.highlightTimeout = 500;
         }
         try {
-            InfoUtilities.highlightMinValue = Long.parseLong((String) ResourceLoader.getProperty(getToolUnit().getUnitName(), "HIGHLIGHT_MIN_VALUE"));
+            InfoUtilities.highlightMinValue = Long.parseLong((String) ResourceLoader.getProperty(getToolUnit().getToolId(), "HIGHLIGHT_MIN_VALUE"));
         } catch (NumberFormatException e) {
             InfoUtilities.highlightMinValue = 500;
         }
         try {
-            InfoUtilities.highlightMaxValue = Long.parseLong((String) ResourceLoader.getProperty(getToolUnit().getUnitName(), "HIGHLIGHT_MAX_VALUE"));
+            InfoUtilities.highlightMaxValue = Long.parseLong((String) ResourceLoader.getProperty(getToolUnit().getToolId(), "HIGHLIGHT_MAX_VALUE"));
         } catch (NumberFormatException e) {
             InfoUtilities.highlightMaxValue = 5000;
         }
         try {
-            InfoUtilities.highlightStepSize = Long.parseLong((String) ResourceLoader.getProperty(getToolUnit().getUnitName(), "HIGHLIGHT_STEP_SIZE"));
+            InfoUtilities.highlightStepSize = Long.parseLong((String) ResourceLoader.getProperty(getToolUnit().getToolId(), "HIGHLIGHT_STEP_SIZE"));
         } catch (NumberFormatException e) {
             InfoUtilities.highlightStepSize = 5;
         }
         try {
-            InfoUtilities.setMaximumFractionDigits(Integer.parseInt((String) ResourceLoader.getProperty(getToolUnit().getUnitName(), "MAXIMUM_FRACTION_DIGITS")));
+            InfoUtilities.setMaximumFractionDigits(Integer.parseInt((String) ResourceLoader.getProperty(getToolUnit().getToolId(), "MAXIMUM_FRACTION_DIGITS")));
         } catch (NumberFormatException e) {
             InfoUtilities.setMaximumFractionDigits(5);
         }
@@ -421,8 +421,8 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         // descriptors and mandatory columns.
         initTool();
 
-        this._initLogger((String) ResourceLoader.getProperty(getToolUnit().getUnitName(), "LOG_FILE"),
-                PRICE_INFO, Level.parse((String) ResourceLoader.getProperty(getToolUnit().getUnitName(), "LOG_LEVEL")));
+        this._initLogger((String) ResourceLoader.getProperty(getToolUnit().getToolId(), "LOG_FILE"),
+                PRICE_INFO, Level.parse((String) ResourceLoader.getProperty(getToolUnit().getToolId(), "LOG_LEVEL")));
 
         this.init();
 
@@ -532,9 +532,9 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
     }
 
     private void registerRequestListeners() {
-        MessageBus.subscribe("BOOK_REQUEST", this);
-        MessageBus.subscribe("INSTRUMENT_SUMMARY_REQUEST", this);
-        MessageBus.subscribe("TRADING_CONDITIONS_REQUEST", this);
+        EventBus.subscribe("BOOK_REQUEST", this);
+        EventBus.subscribe("INSTRUMENT_SUMMARY_REQUEST", this);
+        EventBus.subscribe("TRADING_CONDITIONS_REQUEST", this);
         checkStartupComplete();
     }
 
@@ -557,8 +557,8 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
     }
 
     private void initHorizontalTickerFrame(HorizontalTickerToolFrame frame, boolean onLoading) {
-        frame.setIcon((ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), HorizontalTickerToolFrame.gif_HTICKER));
-        frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getUnitName(), "PRCNFO_HTICKER_FRAME_TITLE"));
+        frame.setIcon((ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), HorizontalTickerToolFrame.gif_HTICKER));
+        frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PRCNFO_HTICKER_FRAME_TITLE"));
         init(frame);
         String wndID = ((ToolFrame) frame).getToolIdentifier().getProperty("WND_ID");
         this.mapOfToolFrame.put(wndID, frame);
@@ -579,7 +579,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
     }
 
     private void initRequestQuoteFrame(RequestQuoteToolFrame frame) {
-        frame.setIcon((ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_QUOTE_REQUEST"));
+        frame.setIcon((ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_QUOTE_REQUEST"));
         frame.setTitle(getI18NString(this.getToolUnit(), "QUOTE_REQUEST"));
         frame.setToolID(getToolID());
         init(frame);
@@ -603,8 +603,8 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
     }
 
     private void initTickerFrame(TickerToolFrame frame, boolean onLoading) {
-        frame.setIcon((ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_TICKER"));
-        frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getUnitName(), "PRCNFO_TICKER_FRAME_TITLE"));
+        frame.setIcon((ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_TICKER"));
+        frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PRCNFO_TICKER_FRAME_TITLE"));
         init(frame);
         System.out.println("ticker: " + frame.getToolIdentifier());
         frame.attach(this, PRICE_INFO, onLoading);
@@ -642,60 +642,60 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         HoverActionButton button;
         toolbar = new JToolBar(0);
         toolbar.setLayout(new FlowLayout(FlowLayout.LEFT));
-        toolbar.setName(ResourceBundleRegistry.getString(getToolUnit().getUnitName(), "PRCNFO_TOOLBAR_MAIN"));
+        toolbar.setName(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PRCNFO_TOOLBAR_MAIN"));
 
         if (priceInfo) {
-            button = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), gif_PRICE_INFO));
+            button = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), gif_PRICE_INFO));
             button.addActionListener(new PriceInfoButtonListener(this));
-            button.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getUnitName(), "PRCNFO_PRICE_INFO"));
+            button.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PRCNFO_PRICE_INFO"));
             toolbar.add(button);
             button.setEnabled(true);
         }
 
         if (book) {
-            button = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), GIF_BOOK));
+            button = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), GIF_BOOK));
             button.addActionListener(new BookButtonListener(this));
-            button.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getUnitName(), "PRCNFO_BOOK"));
+            button.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PRCNFO_BOOK"));
             toolbar.add(button);
             button.setEnabled(true);
         }
 
         if (ticker) {
-            button = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_TICKER"));
+            button = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_TICKER"));
             button.addActionListener(new TickerButtonListener(this));
-            button.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getUnitName(), "PRCNFO_TICKER"));
+            button.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PRCNFO_TICKER"));
             toolbar.add(button);
             button.setEnabled(true);
         }
 
         if (true) {
-            button = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_HISTORY_TICKER"));
+            button = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_HISTORY_TICKER"));
             button.addActionListener(new IntradayButtonListener(this));
-            button.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getUnitName(), "MENUITEM_INTRADAY"));
+            button.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MENUITEM_INTRADAY"));
             toolbar.add(button);
             button.setEnabled(true);
         }
 
         if (mktmsg) {
-            button = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_MARKET_MESSAGES"));
+            button = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_MARKET_MESSAGES"));
             button.addActionListener(new MarketMessagesButtonListener(this));
-            button.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getUnitName(), "PRCNFO_MARKET_MESSAGES"));
+            button.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PRCNFO_MARKET_MESSAGES"));
             toolbar.add(button);
             button.setEnabled(true);
         }
 
         if (true) {
-            button = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), HorizontalTickerToolFrame.gif_HTICKER));
+            button = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), HorizontalTickerToolFrame.gif_HTICKER));
             button.addActionListener(new HorizontalTickerButtonListener(this));
-            button.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getUnitName(), "PRCNFO_HTICKER"));
+            button.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PRCNFO_HTICKER"));
             toolbar.add(button);
             button.setEnabled(true);
         }
 
         if (true) {
-            button = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_CHART"));
+            button = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_CHART"));
             button.addActionListener(new ChartButtonListener(this));
-            button.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getUnitName(), "PRCNFO_HChart"));
+            button.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PRCNFO_HChart"));
             toolbar.add(button);
             button.setEnabled(service.isAvailable(4000));
         }
@@ -748,7 +748,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
      */
     public void _onInquireNotify(ToolIdentifier unit, Delivery delivery, boolean success, String spec, String className, long serial, long seq, DataListener listener) {
         if (LogFrameUtils.isLoggingEnabled() && !success)
-            LogFrameUtils.log(getToolUnit().getUnitName(), LogPanel.ERROR, new StringBuffer().append("On Inquire Notify ").append(className).append(" FAILED ").append(spec).toString(), false);
+            LogFrameUtils.log(getToolUnit().getToolId(), LogPanel.ERROR, new StringBuffer().append("On Inquire Notify ").append(className).append(" FAILED ").append(spec).toString(), false);
 
         /**
          * i messaggi rivolti ad un tool non vengono dirottati ma gestiti
@@ -800,7 +800,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
      */
     public void _onInquireData(ToolIdentifier unit, Delivery delivery, boolean success, String spec, String className, String data, boolean fine, long serial, long seq, DataListener listener) {
         if (LogFrameUtils.isLoggingEnabled() && !success)
-            LogFrameUtils.log(getToolUnit().getUnitName(), LogPanel.ERROR, new StringBuffer().append("On Inquire Data ").append(className).append(" FAILED ").append(spec).toString(), false);
+            LogFrameUtils.log(getToolUnit().getToolId(), LogPanel.ERROR, new StringBuffer().append("On Inquire Data ").append(className).append(" FAILED ").append(spec).toString(), false);
 
         if (!dispatchToFrame(unit, listener)) {
             if (className.equals("Notify.Watcher.ViewingClasses")) {
@@ -1330,7 +1330,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
                 // OBJ_ID must be present and numeric. The id goes back to the registry before the
                 // result is checked, so it is freed on success and on failure alike.
                 int oid = Integer.parseInt(unit.getProperty("OBJ_ID"));
-                IdRegistry.release(getToolUnit().getUnitName(), oid);
+                IdRegistry.release(getToolUnit().getToolId(), oid);
 
                 if (!success) {
                     String wndID = unit.getProperty("WND_ID");
@@ -1482,8 +1482,8 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
      * fordisce il frame con i dati necessari
      */
     private void initPriceInfoWatcher(PriceInfoWatcher frame, boolean onLoading) {
-        frame.setIcon((ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_PriceInfo"));
-        frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getUnitName(), "PRCNFO_PRICE_INFO_FRAME_TITLE"));
+        frame.setIcon((ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_PriceInfo"));
+        frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PRCNFO_PRICE_INFO_FRAME_TITLE"));
         init(frame);
         frame.setType(TYPE_PRICE_INFO);
         frame.setToolID(getToolID());
@@ -1495,8 +1495,8 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
     }
 
     private void initMarketMessagesFrame(MarketMessagesToolFrame frame) {
-        frame.setIcon((ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_MARKET_MESSAGES"));
-        frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getUnitName(), "PRCNFO_MARKET_MESSAGES"));
+        frame.setIcon((ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_MARKET_MESSAGES"));
+        frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PRCNFO_MARKET_MESSAGES"));
         init(frame);
         frame.setListener(this);
         frame.setType(InfoUtilities.TYPE_MARKET_MESSAGES);
@@ -1625,7 +1625,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
     }
 
     public void initTool() {
-        String unitName = getToolUnit().getUnitName();
+        String unitName = getToolUnit().getToolId();
         // WRK_BRD_STATUS is a comma list of status keys. Each key's value is
         // "colorKeyA,colorKeyB", and both colors must parse for the pair to be registered. The
         // list order also sets the table row order.
@@ -1691,7 +1691,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
     private void initBookFrame(BookViewerToolFrame frame, String instrument, String description, String market, String submarket, Map maps, CheckableItems items, boolean onLoading) {
         frame.init(getToolFrameListener(), getToolUnit(), null);
 
-        frame.setIcon((ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), GIF_BOOK));
+        frame.setIcon((ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), GIF_BOOK));
 
         if (AppLogger.isLoggable("Price Info", Level.INFO)) {
             this.log(Level.INFO, "initialize book [inst=<" + instrument + "> desc=<" + description + "> market=<" + market + "> submarket=<" + submarket + ">]");
@@ -1744,8 +1744,8 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
     }
 
     private void initTickerHistoryFrame(TickerHistoryToolFrame frame, Instrument instrument) {
-        frame.setIcon((ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_HISTORY_TICKER"));
-        frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getUnitName(), "PRCNFO_TICKER_HISTORY_FRAME_TITLE"));
+        frame.setIcon((ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_HISTORY_TICKER"));
+        frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PRCNFO_TICKER_HISTORY_FRAME_TITLE"));
         frame.setType("TickerHistory");
         init(frame);
         System.out.println("ticker history: " + frame.getToolIdentifier());
@@ -1773,7 +1773,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
     private void initInstrSummaryFrame(InstrSummaryToolFrame frame, Instrument instrument, boolean onLoading) {
         frame.setupFrame(getToolFrameListener(), getToolUnit(), null, getToolID(), this, SHOW_INSTRUMENT_SELECTOR, onLoading);
         frame.setType("Instrument Summary");
-        frame.setIcon((ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_INSTRUMENT_SUMMARY"));
+        frame.setIcon((ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_INSTRUMENT_SUMMARY"));
         frame.setType("Instrument Summary");
         String wndID = ((ToolFrame) frame).getToolIdentifier().getProperty("WND_ID");
         this.mapOfToolFrame.put(wndID, frame);
@@ -1796,7 +1796,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
     private void initTradingConditionsFrame(TradingConditionsToolFrame frame, Instrument instrument, boolean onLoading) {
         frame.setupFrame(getToolFrameListener(), getToolUnit(), null, getToolID(), this, SHOW_INSTRUMENT_SELECTOR, onLoading);
         frame.setType(TYPE_TRADING_CONDITIONS);
-        frame.setIcon((ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_TRADING_CONDITIONS"));
+        frame.setIcon((ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_TRADING_CONDITIONS"));
         frame.setType(TYPE_TRADING_CONDITIONS);
         String wndID = ((ToolFrame) frame).getToolIdentifier().getProperty("WND_ID");
         this.mapOfToolFrame.put(wndID, frame);

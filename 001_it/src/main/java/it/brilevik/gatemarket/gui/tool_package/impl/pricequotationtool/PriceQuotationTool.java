@@ -76,7 +76,7 @@ public class PriceQuotationTool extends ToolInstance implements
 	public void initialize() {
 		setSaveFrameAvaiable(true);
 		startupMessage("Setting menu items...");
-		String toolUnit = getToolUnit().getResourceName();
+		String toolUnit = getToolUnit().getToolId();
 
 		// Initializes the logger:
 		_initLogger(
@@ -102,7 +102,7 @@ public class PriceQuotationTool extends ToolInstance implements
 		GuiConstants.setMenuItemIcon(
 				menuItem,
 				(ImageIcon) ResourceLoader.getProperty(
-						getToolUnit().getResourceName(), "gif_PRICE_QUOTATION"));
+						getToolUnit().getToolId(), "gif_PRICE_QUOTATION"));
 		menuItem.setToolTipText(null);
 
 		JMenuItem menuItem2 = 
@@ -115,7 +115,7 @@ public class PriceQuotationTool extends ToolInstance implements
 		marketStatisticsAction.putValue("MnemonicKey", menuItem2.getMnemonic());
 		menuItem2.setAction(marketStatisticsAction);
 		GuiConstants.setMenuItemIcon(menuItem2, (ImageIcon) ResourceLoader.getProperty(
-				getToolUnit().getResourceName(), "gif_MARKET_STATISTICS"));
+				getToolUnit().getToolId(), "gif_MARKET_STATISTICS"));
 		menuItem2.setToolTipText(null);
 
 		// The toolbars are built after both actions exist, because their buttons are made from
@@ -463,7 +463,7 @@ public class PriceQuotationTool extends ToolInstance implements
 		
 		String s = (String) priceQuotationAction.getValue("Name");
 		ImageIcon imageicon = 
-				(ImageIcon) ResourceLoader.getProperty(getToolUnit().getResourceName(),
+				(ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(),
 				"gif_PRICE_QUOTATION");
 				
 		PriceQuotationToolFrame pfw = new PriceQuotationToolFrame();
@@ -491,7 +491,7 @@ public class PriceQuotationTool extends ToolInstance implements
 
 		String s = (String) marketStatisticsAction.getValue("Name");
 		ImageIcon imageicon = (ImageIcon) ResourceLoader.getProperty(
-				getToolUnit().getResourceName(), "gif_MARKET_STATISTICS");
+				getToolUnit().getToolId(), "gif_MARKET_STATISTICS");
 		MarketStatisticsToolFrame pqfw = new MarketStatisticsToolFrame();
 		pqfw.setType("marketStatistics");
 		if (wndID != -1L) {

@@ -56,7 +56,6 @@ import unnamed.DerivativesKeyUtils;
 import unnamed.QuoteItem;
 import unnamed.StrategyId;
 import unnamed.SubscribeRequest;
-import unnamed.ViewContext;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.datasources.DataSourceDescriptor;
 import unnamed.AdjustmentSet;
 import unnamed.MarketContribHolder;
@@ -67,7 +66,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.quoting.handover.HandOverMes
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.handover.HandOverRequestFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.util.TicketShape;
 import javax.swing.JFrame;
-import unnamed.EdtRunner;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
 import unnamed.MessageDialog;
 import unnamed.MessageFrame;
 import it.brilevik.gatemarket.gui.dock.impl.options.sound.AlertsManager;
@@ -91,7 +90,7 @@ import unnamed.BrokerMessage;
 import unnamed.FieldConfig;
 import unnamed.ResourceBundleRegistry;
 import unnamed.MemberConfig;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.TradeContext;
 import unnamed.TraderConfigManager;
 import unnamed.ToolConfig;
@@ -1200,6 +1199,26 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 
 	
 	
+	/**
+	 * The keys of the "key=value" pairs in data, in the order they appear, which the parsed
+	 * Properties do not keep. A pair without the value delimiter is a key alone; empty pairs are
+	 * skipped.
+	 */
+	static List parseKeyList(String data, char pairDelimiter, char valueDelimiter) {
+		List keys = new ArrayList();
+		if (data == null)
+			return keys;
+		StringTokenizer pairs = new StringTokenizer(data, String.valueOf(pairDelimiter));
+		while (pairs.hasMoreTokens()) {
+			String pair = pairs.nextToken();
+			int end = pair.indexOf(valueDelimiter);
+			String key = (end < 0 ? pair : pair.substring(0, end)).trim();
+			if (key.length() > 0)
+				keys.add(key);
+		}
+		return keys;
+	}
+
 	protected void subscribeMonitorDelivery(String marketName, String server,String SubMarketEx) {
 		String key = QUOTING_MONITOR_DELIVERY + '\\' + server + 
 			'\\' + marketName+'\\'+SubMarketEx;
@@ -1823,7 +1842,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
         sb.append("QID").append(Constants.KEY_VALUE_SEPARATOR).append(qid).append(Constants.FIELD_SEPARATOR);
         /** Dispatch to Server */
 
-        ToolIdentifier idf = getToolUnit().createToolIdentifier();
+        ToolIdentifier idf = getToolUnit().copy();
         idf.setProperty("Server", server);
         idf.setProperty("SubMarketEx", subMarketEx);
         idf.setProperty("HandOver", String.valueOf(handOver));
@@ -2581,7 +2600,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
             // The submit id comes from the unit and is parsed without a guard. A missing or
             // non-numeric SUBMIT_ID throws before the id is released.
             int submitId = Integer.parseInt(pUnit.getProperty("SUBMIT_ID"));
-            IdRegistry.release(this.getToolUnit().getId(), submitId);
+            IdRegistry.release(this.getToolUnit().getToolId(), submitId);
         }
 
     }
@@ -3091,7 +3110,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
         {
                 // The refresh is queued on the event dispatch thread, not run in place. The QID
                 // may be null if the unit lacks it.
-                EdtRunner.invokeLater(new FormattedRenderer(this, qid));
+                SwingUtils.runOnEdt(new FormattedRenderer(this, qid));
         }
 
 
@@ -3406,7 +3425,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 		String properties = sb.toString();
 
 		/* Local unit */
-		ToolIdentifier unit = getToolUnit().getIdentifier();
+		ToolIdentifier unit = getToolUnit().copy();
 
 		/* Create the inquire message */
 		PriceInfoRow m = new PriceInfoRow(unit, new String[]{"Inquire.QTS.NewDS", properties}, false);
@@ -4326,7 +4345,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
         if ( buttonToolBar_NewQuoting != null ) buttonToolBar_NewQuoting.setEnabled( true );
         if ( buttonToolBar_startAll != null ) buttonToolBar_startAll.setEnabled( true );
         if ( buttonToolBar_stopAll != null ) buttonToolBar_stopAll.setEnabled( true );
-        AlertsManager.register( getToolID(), getToolUnit().getUnitName(), service );
+        AlertsManager.register( getToolID(), getToolUnit().getToolId(), service );
     }
 
 
@@ -4347,13 +4366,13 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
         listOfToolBar = new ArrayList();
         JToolBar toolBar = new JToolBar(JToolBar.HORIZONTAL);
         toolBar.setLayout(new FlowLayout(FlowLayout.LEFT));
-        toolBar.setName(ResourceBundleRegistry.getString(ResourceBundleRegistry.getString(getToolUnit().getUnitName(), "TITLE_QUOTING")));
+        toolBar.setName(ResourceBundleRegistry.getString(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "TITLE_QUOTING")));
 
-        Object objImg = (ImageIcon) ResourceLoader.getProperty(this.getToolUnit().getUnitName(), "gif_autoquoting");
+        Object objImg = (ImageIcon) ResourceLoader.getProperty(this.getToolUnit().getToolId(), "gif_autoquoting");
         buttonToolBar_NewQuoting = new HoverActionButton((ImageIcon)objImg  );
 
         buttonToolBar_NewQuoting.setEnabled(false);
-        buttonToolBar_NewQuoting.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getUnitName(), "AUTOMATIC_QUOTING"));
+        buttonToolBar_NewQuoting.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "AUTOMATIC_QUOTING"));
         buttonToolBar_NewQuoting.addActionListener(
             new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
@@ -4365,10 +4384,10 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 
 
 
-       objImg = (ImageIcon) ResourceLoader.getProperty(this.getToolUnit().getUnitName(), "gif_startall");
+       objImg = (ImageIcon) ResourceLoader.getProperty(this.getToolUnit().getToolId(), "gif_startall");
        buttonToolBar_startAll = new HoverActionButton((ImageIcon)objImg  );
 
-       buttonToolBar_startAll.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getUnitName(),"START_ALL") );
+       buttonToolBar_startAll.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolId(),"START_ALL") );
        buttonToolBar_startAll.setEnabled(false);
 
        buttonToolBar_startAll.addActionListener(
@@ -4382,9 +4401,9 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 
 
 
-       objImg = (ImageIcon) ResourceLoader.getProperty(this.getToolUnit().getUnitName(), "gif_stopall");
+       objImg = (ImageIcon) ResourceLoader.getProperty(this.getToolUnit().getToolId(), "gif_stopall");
        buttonToolBar_stopAll = new HoverActionButton((ImageIcon)objImg );
-       buttonToolBar_stopAll.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getUnitName(),"STOP_ALL") );
+       buttonToolBar_stopAll.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolId(),"STOP_ALL") );
        buttonToolBar_stopAll.addActionListener(
             new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
@@ -4425,7 +4444,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
         mapOfQuotes = new HashMap();
         mapOfClientIDs = new HashMap();
 
-        String unit = this.getToolUnit().getUnitName();
+        String unit = this.getToolUnit().getToolId();
 
         // The property and field-definition classes are initialized before anything subscribes or
         // inquires. Incoming messages may rely on them.
@@ -4440,7 +4459,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 
         // The subscription is made before the locks and lists below are created, so a LOAD_QUOTE
         // delivered immediately could reach fields that are still null.
-        MessageBus.subscribe("LOAD_QUOTE", this);
+        EventBus.subscribe("LOAD_QUOTE", this);
 
 
         setSaveFrameAvaiable(true);
@@ -4454,7 +4473,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
         notifyChangeList = new LinkedList();
         listOfRefresh = new LinkedList();
 
-        IdRegistry.register(this.getToolUnit().getUnitName(), 
+        IdRegistry.register(this.getToolUnit().getToolId(), 
                              5);
 
 
@@ -4488,7 +4507,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 JMenuItem mnuStartQuotation = getMenuItem(new String[] {"QUOTING",
           "QUOTING_AUTOMATIC_QUOTING"});
 GuiConstants.setMenuIcon(mnuStartQuotation,
-                  (ImageIcon) ResourceLoader.getProperty(this.getToolUnit().getUnitName(),
+                  (ImageIcon) ResourceLoader.getProperty(this.getToolUnit().getToolId(),
                       "gif_autoquoting"));
 mnuStartQuotation.addActionListener(new ActionListener() {
 	    public void actionPerformed(ActionEvent e) {
@@ -4501,7 +4520,7 @@ JMenuItem mnuStartAll = getMenuItem(new String[] {
        "QUOTING",
          "QUOTING_START_ALL"});
 GuiConstants.setMenuIcon(mnuStartAll,
-                  (ImageIcon) ResourceLoader.getProperty(this.getToolUnit().getUnitName(),
+                  (ImageIcon) ResourceLoader.getProperty(this.getToolUnit().getToolId(),
                       "gif_startall"));
 mnuStartAll.addActionListener(new ActionListener() {
 	    public void actionPerformed(ActionEvent e) {
@@ -4512,7 +4531,7 @@ JMenuItem mnuStopAll = getMenuItem(new String[] {
        "QUOTING",
          "QUOTING_STOP_ALL"});
 GuiConstants.setMenuIcon(mnuStopAll,
-                  (ImageIcon) ResourceLoader.getProperty(this.getToolUnit().getUnitName(),
+                  (ImageIcon) ResourceLoader.getProperty(this.getToolUnit().getToolId(),
                       "gif_stopall"));
 mnuStopAll.addActionListener(new ActionListener() {
 	    public void actionPerformed(ActionEvent e) {
@@ -4551,7 +4570,7 @@ qProtectionDataAction = new ListenerAction(key, null, "", key,
                                                          mnuProtectionData.getMnemonic());
             mnuProtectionData.setAction(qProtectionDataAction);
 GuiConstants.setMenuIcon(mnuProtectionData,
-                  (ImageIcon) ResourceLoader.getProperty(this.getToolUnit().getUnitName(),
+                  (ImageIcon) ResourceLoader.getProperty(this.getToolUnit().getToolId(),
                       "gif_Q_PROTECTION_DATA"));
 mnuProtectionData.setToolTipText(null);
 
@@ -4564,7 +4583,7 @@ mnuProtectionData.setToolTipText(null);
             "QUOTING",
                 "QUOTING_XLS_LISTENER"});
             GuiConstants.setMenuIcon(mnuAttachFile,
-                              (ImageIcon) ResourceLoader.getProperty(this.getToolUnit().getUnitName(),
+                              (ImageIcon) ResourceLoader.getProperty(this.getToolUnit().getToolId(),
                                   "gif_Auth"));
             mnuAttachFile.addActionListener(new XlsListenerMenuListener(this));
 
@@ -4577,7 +4596,7 @@ mnuProtectionData.setToolTipText(null);
 
 
             String strIs = (String)ResourceLoader.getProperty(
-                                    this.getToolUnit().getUnitName(),
+                                    this.getToolUnit().getToolId(),
                                      "REFERENCE_STYLE_A1");
 
             // An absent property means A1 reference style. When present, any text other than
@@ -4590,7 +4609,7 @@ mnuProtectionData.setToolTipText(null);
 
 
             Color colr = (Color)ResourceLoader.getProperty(
-                                        this.getToolUnit().getUnitName(),
+                                        this.getToolUnit().getToolId(),
                                          "color_XLS_LSNR_MODIFY_COLOR");
 
             if ( colr != null ){
@@ -4600,7 +4619,7 @@ mnuProtectionData.setToolTipText(null);
             }
 
             String constColr = (String)ResourceLoader.getProperty(
-                                        this.getToolUnit().getUnitName(),
+                                        this.getToolUnit().getToolId(),
                                          "MIXED_COLOR_CONST");
             // A missing or unparsable MIXED_COLOR_CONST falls back to 0.75, so a bad value never
             // aborts startup.
@@ -4685,14 +4704,14 @@ mnuProtectionData.setToolTipText(null);
         
            String title = ( String )qProtectionDataAction.getValue( Action.NAME );
                    ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(
-                                this.getToolUnit().getUnitName(), "gif_Q_PROTECTION_DATA");
+                                this.getToolUnit().getToolId(), "gif_Q_PROTECTION_DATA");
                 final ProtectionDataToolFrame protectionFrame = new ProtectionDataToolFrame();
                 protectionFrame.setType("qprotectiondata");
                 this.init((protectionFrame));
                 protectionFrame.setIcon(icon);
                 protectionFrame.setTitle(title);
                 protectionFrame.setupTool(this.getToolID(), 
-                              (ViewContext)this); 
+                              (SessionChannel)this); 
                 protectionFrame.setVisible(true);  
                 // The size is set after setVisible, so the frame may appear briefly at its default
                 // size before it is resized and centred.
@@ -4820,7 +4839,7 @@ mnuProtectionData.setToolTipText(null);
         
         StringBuilder sb = new StringBuilder();
 
-        ToolIdentifier tunit = getToolUnit().getIdentifier();
+        ToolIdentifier tunit = getToolUnit().copy();
         PriceInfoRow msg = new PriceInfoRow(
                 tunit,
                 new String[] {
@@ -4845,7 +4864,7 @@ mnuProtectionData.setToolTipText(null);
 
         StringBuilder sb = new StringBuilder();
 
-        ToolIdentifier tunit = getToolUnit().getIdentifier();
+        ToolIdentifier tunit = getToolUnit().copy();
         PriceInfoRow msg = new PriceInfoRow(
                 tunit,
                 new String[] {
@@ -4909,7 +4928,7 @@ mnuProtectionData.setToolTipText(null);
         // The flag is set before the request is sent, so a second tool started meanwhile will not
         // repeat the inquiry, even though the answer has not arrived yet.
         FieldRegistry.markInitialized();
-        ToolIdentifier tunit = getToolUnit().getIdentifier();
+        ToolIdentifier tunit = getToolUnit().copy();
 
         PriceInfoRow msg = new PriceInfoRow(
                 tunit,
@@ -4937,7 +4956,7 @@ mnuProtectionData.setToolTipText(null);
         sb.append(Constants.KEY_VALUE_SEPARATOR);
         sb.append(className);
 
-        ToolIdentifier tunit = getToolUnit().getIdentifier();
+        ToolIdentifier tunit = getToolUnit().copy();
 
         PriceInfoRow msg = new PriceInfoRow(
                 tunit,
@@ -4961,7 +4980,7 @@ mnuProtectionData.setToolTipText(null);
 
         StringBuilder sb = new StringBuilder();
 
-        ToolIdentifier tunit = getToolUnit().getIdentifier();
+        ToolIdentifier tunit = getToolUnit().copy();
 
         PriceInfoRow msg = new PriceInfoRow(
                 tunit,
@@ -4999,7 +5018,7 @@ mnuProtectionData.setToolTipText(null);
                 StringBuilder sb = new StringBuilder();
                 sb.append("MarketName").append(Constants.KEY_VALUE_SEPARATOR).append(marketName);
 
-                ToolIdentifier tunit = getToolUnit().getIdentifier();
+                ToolIdentifier tunit = getToolUnit().copy();
 
                 PriceInfoRow msg = new PriceInfoRow(
                     tunit,
@@ -5028,7 +5047,7 @@ mnuProtectionData.setToolTipText(null);
 
         StringBuilder sb = new StringBuilder();
 
-        ToolIdentifier tunit = getToolUnit().getIdentifier();
+        ToolIdentifier tunit = getToolUnit().copy();
         PriceInfoRow msg = new PriceInfoRow(
                 tunit,
                 new String[] {
@@ -5050,7 +5069,7 @@ mnuProtectionData.setToolTipText(null);
 
         StringBuilder sb = new StringBuilder();
 
-        ToolIdentifier tunit = getToolUnit().getIdentifier();
+        ToolIdentifier tunit = getToolUnit().copy();
         PriceInfoRow msg = new PriceInfoRow(
                 tunit,
                 new String[] {
@@ -5090,7 +5109,7 @@ mnuProtectionData.setToolTipText(null);
                 sb.append("MarketName").append(Constants.KEY_VALUE_SEPARATOR).append(marketName);
                 sb.append(Constants.FIELD_SEPARATOR);
 
-                ToolIdentifier tunit = getToolUnit().getIdentifier();
+                ToolIdentifier tunit = getToolUnit().copy();
 
                 PriceInfoRow msg = new PriceInfoRow(
                     tunit,
@@ -5127,7 +5146,7 @@ mnuProtectionData.setToolTipText(null);
 
         StringBuilder sb = new StringBuilder();
 
-        ToolIdentifier tunit = getToolUnit().getIdentifier();
+        ToolIdentifier tunit = getToolUnit().copy();
 
         PriceInfoRow msg = new PriceInfoRow(
                 tunit,
@@ -5250,7 +5269,7 @@ mnuProtectionData.setToolTipText(null);
     {
         this.init(frame);
 
-        ImageIcon frameIcon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getUnitName(), "gif_autoquoting");
+        ImageIcon frameIcon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_autoquoting");
         frame.setIcon(frameIcon);
 
         // Components are built after init and after the icon is set, and the frame is sized and
@@ -5268,7 +5287,7 @@ mnuProtectionData.setToolTipText(null);
 	 */
 	public void updateStrategyParams(String qID, Quote2 strategySettings, String messageBody) 
 	{
-		ToolIdentifier ti = getToolUnit().createToolIdentifier();
+		ToolIdentifier ti = getToolUnit().copy();
 		ti.setProperty("OBJ_ID", qID);
 		// The four strategy update methods differ only in this class name and all go to service
 		// "120". The destination comes from the quote, not from qID, which is used only as the
@@ -5298,7 +5317,7 @@ mnuProtectionData.setToolTipText(null);
 	 */
 	public void updateStrategy(String qID, Quote2 strategySettings, String messageBody) 
 	{
-		ToolIdentifier ti = getToolUnit().createToolIdentifier();
+		ToolIdentifier ti = getToolUnit().copy();
 		ti.setProperty("OBJ_ID", qID);
 		SubmitRequest request = new SubmitRequest(ti, new String[]{"Submit.QTS.UpdateStgy", messageBody});
 		Delivery key = new Delivery();
@@ -5317,7 +5336,7 @@ mnuProtectionData.setToolTipText(null);
 	 */
 	public void updateDataSource(String qID, Quote2 strategySettings, String messageBody) 
 	{
-		ToolIdentifier ti = getToolUnit().createToolIdentifier();
+		ToolIdentifier ti = getToolUnit().copy();
 		ti.setProperty("OBJ_ID", qID);
 		SubmitRequest request = new SubmitRequest(ti, new String[]{"Submit.QTS.UpdateDS", messageBody});
 		Delivery key = new Delivery();
@@ -5336,7 +5355,7 @@ mnuProtectionData.setToolTipText(null);
 	 */
 	public void updateAdjustments(String qID, Quote2 strategySettings, String messageBody) 
 	{
-		ToolIdentifier ti = getToolUnit().createToolIdentifier();
+		ToolIdentifier ti = getToolUnit().copy();
 		ti.setProperty("OBJ_ID", qID);
 		SubmitRequest request = new SubmitRequest(ti, new String[]{"Submit.QTS.UpdateAdj", messageBody});
 		Delivery key = new Delivery();
@@ -5355,7 +5374,7 @@ mnuProtectionData.setToolTipText(null);
 	 */
 	public void submitQSetup(String qID, String quote, String marketName, String subMarketEx, String messageBody) 
 	{
-		ToolIdentifier ti = getToolUnit().createToolIdentifier();
+		ToolIdentifier ti = getToolUnit().copy();
 		ti.setProperty("OBJ_ID", qID);
 		// marketName is passed as the SubMarketEx value of the body, while the subMarketEx
 		// parameter only sets the sub destination of the key.
@@ -5501,7 +5520,7 @@ mnuProtectionData.setToolTipText(null);
 		sbData.append("Cmd").append(Constants.KEY_VALUE_SEPARATOR).append(command).append(Constants.FIELD_SEPARATOR);
 		if (strategy_id.length() != 0) sbData.append("StgyID").append(Constants.KEY_VALUE_SEPARATOR).append(strategy_id).append(Constants.FIELD_SEPARATOR);
 		if (clientFields.length() != 0) sbData.append("ClientFields").append(Constants.KEY_VALUE_SEPARATOR).append(clientFields).append(Constants.FIELD_SEPARATOR);
-		ToolIdentifier ti = getToolUnit().createToolIdentifier();
+		ToolIdentifier ti = getToolUnit().copy();
 		StringBuilder key = new StringBuilder();
 		// The OBJ_ID is built as QID, command and side, then the client fields, then the strategy
 		// id, joined by TextPaneHelper.SEP. For example QID "Q1", command 3, side 0 and no extras
@@ -5641,7 +5660,7 @@ mnuProtectionData.setToolTipText(null);
 	 */
 	protected UnitDelivery2 createToolRequest(String forcedHandOverEventEx)
 	{
-		ToolIdentifier ti = getToolUnit().createToolIdentifier();
+		ToolIdentifier ti = getToolUnit().copy();
 		ti.setProperty("OBJ_ID", new StringBuffer().append(forcedHandOverEventEx).toString());
 		Delivery key = new Delivery();
 		key.setServiceId("40");
@@ -5744,7 +5763,7 @@ mnuProtectionData.setToolTipText(null);
 	
 	protected UnitDelivery2 createSubscribeRequest(String className, String quoteID, String marketName, String quoteRegMode, String quotePublic, String operator)
 	{
-		ToolIdentifier ti = getToolUnit().createToolIdentifier();
+		ToolIdentifier ti = getToolUnit().copy();
 		// Null market and sub-market values become empty parts so that the part count stays the
 		// same. Other null values are appended as the text "null". The id always ends with SEP.
 		ti.setProperty("OBJ_ID", new StringBuffer()
@@ -5769,7 +5788,7 @@ mnuProtectionData.setToolTipText(null);
 	
 	protected UnitDelivery2 createKeyedRequest(String quoteID)
 	{
-		ToolIdentifier ti = getToolUnit().createToolIdentifier();
+		ToolIdentifier ti = getToolUnit().copy();
 		Delivery key = new Delivery();
 		key.setSubDestination(null);
 		key.setServiceId("120");
@@ -5803,7 +5822,7 @@ mnuProtectionData.setToolTipText(null);
 	protected void inquireQuotes(){
 		String message = new StringBuffer().append("ServiceID").append(Constants.KEY_VALUE_SEPARATOR).append("120").append(Constants.FIELD_SEPARATOR)
 		.toString();
-		ToolIdentifier ti = getToolUnit().createToolIdentifier();
+		ToolIdentifier ti = getToolUnit().copy();
 		ti.setProperty("ServiceID", "120");
 		PriceInfoRow pir = new PriceInfoRow(ti, new String[]{TextPaneHelper.INQUIRY_CLASS, message});
 		sendMessageToServer(pir);
@@ -5929,7 +5948,7 @@ mnuProtectionData.setToolTipText(null);
       quotePropTable.append("MarketName").append(Constants.KEY_VALUE_SEPARATOR).append(marketId).append(Constants.FIELD_SEPARATOR);
       quotePropTable.append("MarketOperator").append(Constants.KEY_VALUE_SEPARATOR).append("").append(Constants.FIELD_SEPARATOR);
 
-      ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+      ToolIdentifier toolId = getToolUnit().copy();
       toolId.setProperty("QID",      quoteId);
       toolId.setProperty("OBJ_ID",
                          "Submit.QTS.UpdateGMOperator\\" + quotePropTable.toString());
@@ -5996,7 +6015,7 @@ mnuProtectionData.setToolTipText(null);
       quotePropTable.append("QID").append(Constants.KEY_VALUE_SEPARATOR).append(q.getQuoteId()).append(Constants.FIELD_SEPARATOR);
       quotePropTable.append("AutomaticRecovery").append(Constants.KEY_VALUE_SEPARATOR).append(value).append(Constants.FIELD_SEPARATOR);
 
-      ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+      ToolIdentifier toolId = getToolUnit().copy();
 
       toolId.setProperty("OBJ_ID",             q.getQuoteId());
       toolId.setProperty("QID",                q.getQuoteId());
@@ -6050,7 +6069,7 @@ mnuProtectionData.setToolTipText(null);
       }
       String nodeName = entry.getMarket();
       String code = entry.getType();
-      AlertsManager.addAlertPath(new TreePath(new String [] {getToolUnit().getToolName(), nodeName, code}));
+      AlertsManager.addAlertPath(new TreePath(new String [] {getToolUnit().getToolId(), nodeName, code}));
    }
 
  //addAlertNode()
@@ -6065,7 +6084,7 @@ mnuProtectionData.setToolTipText(null);
       String sDataSourceId = dataSource.getId();
       StringBuilder sb = new StringBuilder();
       sb.append("DSID").append(Constants.KEY_VALUE_SEPARATOR).append(sDataSourceId).append(Constants.FIELD_SEPARATOR);
-      ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+      ToolIdentifier toolId = getToolUnit().copy();
       toolId.setProperty("DSID", sDataSourceId);
       toolId.setProperty("ContribClassName", publicContributor.getClassName());
       toolId.setProperty("MarketName", marketName);
@@ -6117,13 +6136,13 @@ mnuProtectionData.setToolTipText(null);
       }
       else {
          String[] objSpec = new String[] {"Inquire.UserManager.GetGroups", ""};
-         sendLoggedMessage(new PriceInfoRow(getToolUnit().createToolIdentifier(), objSpec));
+         sendLoggedMessage(new PriceInfoRow(getToolUnit().copy(), objSpec));
       }
    }
 
 
    protected void reloadDataSource() {
-      ToolIdentifier toolId = getToolUnit().createToolIdentifier();
+      ToolIdentifier toolId = getToolUnit().copy();
       toolId.setProperty("OBJ_ID", "ReloadDataSource");
       toolId.setProperty("CLS", "Message.MS.ReloadDataSource");
       Delivery dlv = new Delivery();
@@ -6192,7 +6211,7 @@ mnuProtectionData.setToolTipText(null);
       if (LogFrameUtils.isLoggingEnabled() && !result) {
          StringBuffer msg = new StringBuffer();
          msg.append("On Inquire Notify ").append(objName).append(" FAILED ").append(spec);
-         LogFrameUtils.log(getToolUnit().getToolName(), LogPanel.ERROR, msg.toString(), false);
+         LogFrameUtils.log(getToolUnit().getToolId(), LogPanel.ERROR, msg.toString(), false);
          level = Level.SEVERE;
       }
       if (AppLogger.isLoggable("QUOTING", level)) {
@@ -6238,7 +6257,7 @@ mnuProtectionData.setToolTipText(null);
       if (LogFrameUtils.isLoggingEnabled() && !result) {
          StringBuffer msg = new StringBuffer();
          msg.append("On Inquire Data ").append(objName).append(" FAILED ").append(spec);
-         LogFrameUtils.log(getToolUnit().getToolName(), LogPanel.ERROR, msg.toString(), false);
+         LogFrameUtils.log(getToolUnit().getToolId(), LogPanel.ERROR, msg.toString(), false);
          level = Level.SEVERE;
       }
       if (AppLogger.isLoggable("QUOTING", level)) {
@@ -6316,7 +6335,7 @@ mnuProtectionData.setToolTipText(null);
             // handler attaches these tables to class nodes and skips ids with no table.
             if (isLast) {
                String[] objSpec = new String[] {"Inquire.XLSConfigTool.Classes", ""};
-               sendLoggedMessage(new PriceInfoRow(getToolUnit().createToolIdentifier(), objSpec));
+               sendLoggedMessage(new PriceInfoRow(getToolUnit().copy(), objSpec));
             }
          }
          else {
@@ -6525,7 +6544,7 @@ mnuProtectionData.setToolTipText(null);
       // The wildcard filter asks for the fields of every notification class; this starts the
       // ClassFields, then Classes, chain.
       String[] objSpec = new String[] {"Inquire.XLSConfigTool.ClassFields", "NotClassID=*"};
-      sendLoggedMessage(new PriceInfoRow(getToolUnit().createToolIdentifier(), objSpec));
+      sendLoggedMessage(new PriceInfoRow(getToolUnit().copy(), objSpec));
    }
 
 
@@ -6823,7 +6842,7 @@ mnuProtectionData.setToolTipText(null);
 
 	
 	protected void sendLockRequest(String operation, boolean isStart) {
-		ToolIdentifier aProps = getToolUnit().createToolIdentifier();
+		ToolIdentifier aProps = getToolUnit().copy();
 		int subm = IdRegistry.allocate(getToolUnit().getContext());
 		String iStr = String.valueOf(subm);
 		aProps.setProperty(OBJ_ID_FIELD, "DB" + iStr);
@@ -6856,7 +6875,7 @@ mnuProtectionData.setToolTipText(null);
 
 	
 	protected void sendUnlockRequest(String operation) {
-		ToolIdentifier aProps = getToolUnit().createToolIdentifier();
+		ToolIdentifier aProps = getToolUnit().copy();
 		int subm = IdRegistry.allocate(getToolUnit().getContext());		
 		aProps.setProperty(OBJ_ID_FIELD, "DB" + String.valueOf(subm));
 		aProps.setProperty(SUBMIT_ID_FIELD, String.valueOf(subm));		
@@ -7021,7 +7040,7 @@ mnuProtectionData.setToolTipText(null);
 				String[] arg = new String[] {INQ_LISTENER,
 											 MEMBER_FIELD + KEY_VALUE_SEPARATOR +  market2Use + PAIR_SEPARATOR
 											 + USER_FIELD + KEY_VALUE_SEPARATOR + service2Use + PAIR_SEPARATOR};
-				ToolIdentifier someProps = getToolUnit().createToolIdentifier();
+				ToolIdentifier someProps = getToolUnit().copy();
 				someProps.setProperty(FILTER_FIELD,	filter);
 	
 				PriceInfoRow iRequest = new PriceInfoRow(someProps, arg);
@@ -7103,7 +7122,7 @@ mnuProtectionData.setToolTipText(null);
 
 	@Override
 	public void reloadDataSource(String operation) {
-		ToolIdentifier someProps = getToolUnit().createToolIdentifier();
+		ToolIdentifier someProps = getToolUnit().copy();
 		DataSourceInfo dsInfo = currentDataSource;
 		// Without auto update, the reload is stored in notifyChangeList for later instead of being
 		// sent now.
@@ -7152,7 +7171,7 @@ mnuProtectionData.setToolTipText(null);
 
 	
 	protected void sendLockDataSource(String serverID, String operation) {
-			ToolIdentifier someProps = getToolUnit().createToolIdentifier();
+			ToolIdentifier someProps = getToolUnit().copy();
 			int subm = IdRegistry.allocate(getToolUnit().getContext());		
 			String iStr = String.valueOf(subm);
 			someProps.setProperty(OBJ_ID_FIELD, "DS" + iStr);
@@ -7195,7 +7214,7 @@ mnuProtectionData.setToolTipText(null);
 
 
 	protected void sendNewDataSource(String serverID, boolean needConf) {
-			ToolIdentifier someProps = getToolUnit().createToolIdentifier();
+			ToolIdentifier someProps = getToolUnit().copy();
 			int subm = IdRegistry.allocate(getToolUnit().getContext());		
 			String iStr = String.valueOf(subm);
 			someProps.setProperty(OBJ_ID_FIELD, "NEW_DS" + iStr);
@@ -7216,7 +7235,7 @@ mnuProtectionData.setToolTipText(null);
 
 
 	protected void sendUnlockDataSource(String serverID, String operation, boolean needConf) {
-		ToolIdentifier someProps = getToolUnit().createToolIdentifier();
+		ToolIdentifier someProps = getToolUnit().copy();
 		int subm = IdRegistry.allocate(getToolUnit().getContext());		
 		String iStr = String.valueOf(subm);
 		someProps.setProperty(OBJ_ID_FIELD, "DS" + iStr);
@@ -7263,7 +7282,7 @@ mnuProtectionData.setToolTipText(null);
 
 	
 	protected void sendSaveConfig(String elem, boolean isLast, String operation) {
-		ToolIdentifier aProps = getToolUnit().createToolIdentifier();
+		ToolIdentifier aProps = getToolUnit().copy();
 		int subm = IdRegistry.allocate(getToolUnit().getContext());		
 		aProps.setProperty(OBJ_ID_FIELD, "UPDATE" + String.valueOf(subm));
 		aProps.setProperty(SUBMIT_ID_FIELD, String.valueOf(subm));
@@ -7315,7 +7334,7 @@ mnuProtectionData.setToolTipText(null);
         String[] fs = { "Inquire.Listener.ClassRanges", "RequestedMember" + Constants.KEY_SEPARATOR + member +
                         Constants.ENTRY_SEPARATOR + "RequestedGMOperator" + Constants.KEY_SEPARATOR + gmOperator +
                         Constants.ENTRY_SEPARATOR + "ClassName" + Constants.KEY_SEPARATOR + className + Constants.ENTRY_SEPARATOR };
-        it.brilevik.gatemarket.util.ToolIdentifier idSend = getToolUnit().newToolIdentifier();
+        it.brilevik.gatemarket.util.ToolIdentifier idSend = getToolUnit().copy();
         idSend.setProperty("FilterColumn", filterColumn);
         idSend.setProperty("ClassName", className);
 
@@ -7327,7 +7346,7 @@ mnuProtectionData.setToolTipText(null);
                          "RequestedGMOperator" + Constants.KEY_SEPARATOR + gmOperator +
                          Constants.ENTRY_SEPARATOR + "ClassName" + Constants.KEY_SEPARATOR + className + Constants.ENTRY_SEPARATOR };
 
-        it.brilevik.gatemarket.util.ToolIdentifier idSend2 = getToolUnit().newToolIdentifier();
+        it.brilevik.gatemarket.util.ToolIdentifier idSend2 = getToolUnit().copy();
         idSend2.setProperty("FilterColumn", filterColumn);
         idSend2.setProperty("ClassName", className);
 
@@ -7445,7 +7464,7 @@ mnuProtectionData.setToolTipText(null);
 
     String key = "Inquire.System.UserScope";
     // The value part is always empty; the request is identified by its key alone.
-    PriceInfoRow d = new PriceInfoRow(getToolUnit().newToolIdentifier(), new String[] {key, value.toString()}, false);
+    PriceInfoRow d = new PriceInfoRow(getToolUnit().copy(), new String[] {key, value.toString()}, false);
     if (isLoggable(Level.INFO))
       logQuotingMessage(Level.INFO, "INQUIRE_Q           ", d.toString());
     sendMessageToServer(d);

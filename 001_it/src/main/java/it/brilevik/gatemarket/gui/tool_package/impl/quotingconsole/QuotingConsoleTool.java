@@ -33,7 +33,7 @@ import unnamed.BrokerMessage;
 import unnamed.Constants;
 import unnamed.DataListener;
 import unnamed.InstrumentRegistry;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.Quote2;
 import unnamed.SubmitRequest;
 import unnamed.SubscribeMessage;
@@ -280,7 +280,7 @@ public class QuotingConsoleTool
     }
 
     ToolIdentifier toolIdentifier = getToolUnit().
-        createToolIdentifier();
+        copy();
     toolIdentifier.setProperty("OBJ_ID", subKey);
     toolIdentifier.setProperty("CLS", QUOTING_MONITOR_DELIVERY);
     toolIdentifier.setProperty("MKT", serviceID);
@@ -323,7 +323,7 @@ public class QuotingConsoleTool
     }
 
     ToolIdentifier toolIdentifier = getToolUnit().
-        createToolIdentifier();
+        copy();
 
     toolIdentifier.setProperty("OBJ_ID", subKey);
     toolIdentifier.setProperty("CLS", QUOTING_MONITOR_DELIVERY);
@@ -652,7 +652,7 @@ public class QuotingConsoleTool
 
       // The market name stored on the quote combines the message market with the subscription's
       // SubMarketEx.
-      myQuote = new Quote2(id, isinCode, instrument, Market.buildName(market, sub));
+      myQuote = new Quote2(id, isinCode, instrument, Market.formatName(market, sub));
       putQuote(myQuote);
     } //if (getQuoteByClientId==null)
     else if (state != null && state.equals("11")) {
@@ -1124,7 +1124,7 @@ public class QuotingConsoleTool
       String serverName, String serviceID,
       String subMarketEx, String withBlockEx, String user) {
     ToolIdentifier toolIdentifier = getToolUnit().
-        createToolIdentifier();
+        copy();
 
     // The OBJ_ID joins the server, subKey, withBlockEx, the first part of serviceID, SubMarketEx,
     // withBlockEx again and the counter, all separated by QuotingConstants.SEP. A null serviceID
@@ -1196,7 +1196,7 @@ public class QuotingConsoleTool
 
   private UnitDelivery2 createExtQuotesRequest(String subKey, String serviceID) {
     ToolIdentifier toolIdentifier = getToolUnit().
-        createToolIdentifier();
+        copy();
 
     toolIdentifier.setProperty("OBJ_ID", new StringBuffer().append(
         QuotingConstants.SEP).append(subKey).
@@ -1356,7 +1356,7 @@ public class QuotingConsoleTool
     brkrMessage.put("QID", quoteID);
     brkrMessage.put("ServerName", server);
     brkrMessage.put("SubMarketEx", subMarketEx);
-    MessageBus.post(brkrMessage);
+    EventBus.post(brkrMessage);
   }
 
   @Override

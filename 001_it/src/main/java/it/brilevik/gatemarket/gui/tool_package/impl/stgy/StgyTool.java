@@ -56,7 +56,7 @@ import unnamed.DataComponent;
 import unnamed.StgyStatusPoller;
 import unnamed.UnitDelivery2;
 import unnamed.ClassEditorStarter;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.Constants;
 import unnamed.ClassDetailRefresher;
 import unnamed.BrokerMessage;
@@ -244,7 +244,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
      */
     public void onDestroy() {
         // unregister broker listener
-        MessageBus.unregister("LOAD_STGY", this);
+        EventBus.unsubscribe("LOAD_STGY", this);
 
         // remove all subscriptions
         synchronized (lockCurrSubscr) {
@@ -377,7 +377,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
             // enabled; startupExecuted is called in both cases so startup always completes.
             subscribeStrategies("*");
             // register broker listener
-            MessageBus.register("LOAD_STGY", this);
+            EventBus.subscribe("LOAD_STGY", this);
         }
         
         // notify super class that startup execution is done
@@ -1276,7 +1276,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         // build id
         String objId = instance.getId() + '_' + objIdSubscrCounter;
         // build unit
-        ToolIdentifier subUnit = getToolUnit().newIdentifier();
+        ToolIdentifier subUnit = getToolUnit().copy();
         // add id
         subUnit.setProperty("OBJ_ID", objId);
         // add server
@@ -1333,7 +1333,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         // build id
         String objId = instance.getId() + '_' + objIdSubscrCounter;
         // build unit
-        ToolIdentifier subUnit = getToolUnit().newIdentifier();
+        ToolIdentifier subUnit = getToolUnit().copy();
         // add id
         subUnit.setProperty("OBJ_ID", objId);
         // add server
@@ -1394,7 +1394,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         // build id
         String objId = instance.getId() + '_' + objIdSubscrCounter;
         // build unit
-        ToolIdentifier subUnit = getToolUnit().newIdentifier();
+        ToolIdentifier subUnit = getToolUnit().copy();
         // add id
         subUnit.setProperty("OBJ_ID", objId);
         // add server
@@ -1449,7 +1449,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         // build id
         String objId = instance.getId() + '_' + objIdSubscrCounter;
         // build unit
-        ToolIdentifier subUnit = getToolUnit().newIdentifier();
+        ToolIdentifier subUnit = getToolUnit().copy();
         // add id
         subUnit.setProperty("OBJ_ID", objId);
         // add server
@@ -1501,7 +1501,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         // build id
         String objId = selectedClass + '_' + objIdSubscrCounter;
         // build unit
-        ToolIdentifier subUnit = getToolUnit().newIdentifier();
+        ToolIdentifier subUnit = getToolUnit().copy();
         // add id
         subUnit.setProperty("OBJ_ID", objId);
         // set purpose
@@ -1568,7 +1568,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
             // build id
             String objId = filterKey + '_' + objIdSubscrCounter;
             // build unit
-            ToolIdentifier subUnit = getToolUnit().newIdentifier();
+            ToolIdentifier subUnit = getToolUnit().copy();
             // add id
             subUnit.setProperty("OBJ_ID", objId);
             // add server
@@ -1661,7 +1661,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         // build id
         String objId = reqRow.getName() + '_' + objIdSubscrCounter;
         // build unit
-        ToolIdentifier subUnit = getToolUnit().newIdentifier();
+        ToolIdentifier subUnit = getToolUnit().copy();
         // add id
         subUnit.setProperty("OBJ_ID", objId);
         // set purpose

@@ -68,7 +68,7 @@ public class SupervisorPricingSettingsTool extends ToolInstance implements Docke
         pricingServers = new ArrayList();
         dataComponent = new HashMap();
 
-        String res = getToolUnit().getUnitName();
+        String res = getToolUnit().getToolId();
 
         LOGGER_NAME = ResourceBundleRegistry.getString(res, "LOGGER_NAME");
         

@@ -86,10 +86,10 @@ public class GTraderAdministrationFrame extends ToolFrame {
         applyRootWindowProperties(rootWindow);
 
         // aggiungo i pannelli al tab window
-        for(Iterator iterator2 = list.iterator(); iterator2.hasNext(); DockingUtils.addViewToTabWindow(tab, (View)iterator2.next()));
+        for(Iterator iterator2 = list.iterator(); iterator2.hasNext(); DockingUtils.addTab(tab, (View)iterator2.next()));
 
         // aggiungo il tab window al root window
-        DockingUtils.addTabToRootWindow(rootWindow, tab);
+        DockingUtils.setWindow(rootWindow, tab);
 
         // aggiungo il root window al frame
         this.add(rootWindow, BorderLayout.CENTER);
@@ -173,7 +173,7 @@ public class GTraderAdministrationFrame extends ToolFrame {
         // again.
         if(listOfPrincipalRootWindowSavedData != null && !listOfPrincipalRootWindowSavedData.isEmpty())
         {
-            DockingUtils.restoreRootWindowLayout(rootWindow, listOfPrincipalRootWindowSavedData);
+            DockingUtils.restoreLayout(rootWindow, listOfPrincipalRootWindowSavedData);
             listOfPrincipalRootWindowSavedData.clear();
             listOfPrincipalRootWindowSavedData = null;
         }
@@ -190,7 +190,7 @@ public class GTraderAdministrationFrame extends ToolFrame {
                 if(panel == null)
                     continue;
                 List list = (List)entry.getValue();
-                DockingUtils.restoreRootWindowLayout(panel.getRootWindow(), list);
+                DockingUtils.restoreLayout(panel.getRootWindow(), list);
                 list.clear();
                 list = null;
             }
@@ -211,7 +211,7 @@ public class GTraderAdministrationFrame extends ToolFrame {
             TraderAdministratorPanel panel =  (TraderAdministratorPanel)entry.getValue();
             // The item name matches the MKTDOCK_<key>_<index> pattern that setFrameData parses.
             String s1 = new StringBuffer().append(INTERNAL_ROOT).append('_').append(key).toString();
-            List list1 = DockingUtils.saveRootWindowLayout(panel.getRootWindow());
+            List list1 = DockingUtils.saveLayout(panel.getRootWindow());
             int j1 = list1.size();
             for(int k1 = 0; k1 < j1; k1++)
             {
@@ -231,7 +231,7 @@ public class GTraderAdministrationFrame extends ToolFrame {
 
     private void addPrincipalLayoutData(List list)
     {
-        List list1 = DockingUtils.saveRootWindowLayout(rootWindow);
+        List list1 = DockingUtils.saveLayout(rootWindow);
         int i = list1.size();
         for(int j = 0; j < i; j++)
         {

@@ -25,13 +25,13 @@ import unnamed.DataComponent;
 import unnamed.DataListener;
 import unnamed.Message2;
 import unnamed.TransportEvent;
-import unnamed.ViewContext;
+import unnamed.SessionChannel;
 
 /**
  * Tool that owns one controller per market and a single shared frame. It routes server
  * notifications to the data component named by the listener's DTCMP property.
  */
-public class TraderAdministrationTool extends ToolInstance implements ViewContext  {
+public class TraderAdministrationTool extends ToolInstance implements SessionChannel  {
 
     // i componenti della gui sono registrati con questo id
     private static final String dataComponentName = TraderAdminConstants.TITLE;
@@ -58,8 +58,8 @@ public class TraderAdministrationTool extends ToolInstance implements ViewContex
         gTradersAdministrationControllersByMarket = Collections.synchronizedMap(new HashMap());
 
         // log ua
-        _initLogger((String)ResourceLoader.getProperty(getToolUnit().getResources(), "LOG_FILE"), LOG,
-                Level.parse((String)ResourceLoader.getProperty(getToolUnit().getResources(), "LOG_LEVEL")));
+        _initLogger((String)ResourceLoader.getProperty(getToolUnit().getToolId(), "LOG_FILE"), LOG,
+                Level.parse((String)ResourceLoader.getProperty(getToolUnit().getToolId(), "LOG_LEVEL")));
         setSaveFrameAvaiable(true);
 
         getMenuItem(new String[] {
@@ -126,7 +126,7 @@ public class TraderAdministrationTool extends ToolInstance implements ViewContex
 
 
             gTraderAdministrationFrame.init(getToolFrameListener(), getToolUnit(), null);
-            gTraderAdministrationFrame.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getResources(), "gif_Trader_Administration"));
+            gTraderAdministrationFrame.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_Trader_Administration"));
             gTraderAdministrationFrame.setType(TYPE_TRADER_ADMINISTRATION);
 
         }

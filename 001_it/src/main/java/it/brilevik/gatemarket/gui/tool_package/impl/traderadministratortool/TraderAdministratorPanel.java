@@ -307,7 +307,7 @@ public class TraderAdministratorPanel extends JPanel implements TraderListener {
         																			  ), 
         																messagesView
     						  );   
-        DockingUtils.setRootWindowContent(rootWindow, splitWindow1);        
+        DockingUtils.setWindow(rootWindow, splitWindow1);        
         
         add(rootWindow);
         

@@ -59,10 +59,10 @@ import unnamed.Constants;
 import unnamed.ConfigLoader;
 import unnamed.BrokerMessage;
 import unnamed.DataListener;
-import unnamed.EdtRunner;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
 import unnamed.FixValueEncoder;
 import unnamed.ResourceBundleRegistry;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.PriceInfoRow;
 import unnamed.ServerResponse;
 import unnamed.SubmitRequest;
@@ -292,7 +292,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 		from = 0;
 		setSaveFrameAvaiable(true);
 
-		MessageBus.register("Trade Report", this);
+		EventBus.subscribe("Trade Report", this);
 		
 		startupSeq=0;
 		startupLock = new Lock();
@@ -897,7 +897,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	@Override
 	public void _onSubscribeData(ToolIdentifier unicast, Delivery delivery, boolean success, String spec,
 		String className, String key, final long timestampBeginRx, final long timeEndRx, DataListener dataListener){
-		EdtRunner.invoke(new CancelButtonListener(this,
+		SwingUtils.runOnEdt(new CancelButtonListener(this,
 				success, className, key,
 				unicast, delivery, spec));
 	}
@@ -1150,16 +1150,16 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 		// handlers touch Swing components.
 		if(className.equals(NOTIFY_SERVICE_SERVER))
 		{
-			EdtRunner.invoke(new MarketTables(this,
+			SwingUtils.runOnEdt(new MarketTables(this,
 					result, data, lastMessage));
 		} else
 		if(className.equals(GuiConstants.NOTIFY_INSTRUMENT_INFORMATION)){
-			EdtRunner.invoke(new ActionEntry(this,
+			SwingUtils.runOnEdt(new ActionEntry(this,
 					result, data));
 		} else
 		if(className.equals(GuiConstants.NOTIFY_INSTRUMENT_PRICE))
 		{
-			EdtRunner.invoke(new BookEntryComparator(this,
+			SwingUtils.runOnEdt(new BookEntryComparator(this,
 					result, data,
 					lastMessage));
 		} else
@@ -1168,7 +1168,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 			// Historical export data is forwarded only while its inquiry id is still pending (or
 			// untagged).
 			if(isHistoRxPending((String)unicast.getProperty(INQ_ID))){
-			EdtRunner.invoke(new BookEntry(this,
+			SwingUtils.runOnEdt(new BookEntry(this,
 					unicast, delivery, result,
 					spec, className, data,
 					lastMessage, timestampBeginRx, timeEndRx,
@@ -1182,7 +1182,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 				// InquiryResponseTask on the event thread, subject to the same pending-id check.
 				if(isHistoRxPending((String)unicast.getProperty(INQ_ID)))
 				{
-					EdtRunner.invoke(new InquiryResponseTask(this, unicast,
+					SwingUtils.runOnEdt(new InquiryResponseTask(this, unicast,
 						dataListener, result, data, lastMessage, spec,
 						className, delivery));
 				}					

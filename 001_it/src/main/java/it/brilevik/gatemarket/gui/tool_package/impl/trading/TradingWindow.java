@@ -942,7 +942,7 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 
 	final void openTradingReport() {
 		new TradingReportSummary(this, tradesTableModel, ordersTableModel, tradingTool, tableTrades.getTextSettings(),
-				tableTrades.getContainerSettings(), tradingTool.getToolID(), tradingTool.getToolUnit().getName()).show();
+				tableTrades.getContainerSettings(), tradingTool.getToolID(), tradingTool.getToolUnit().getToolId()).show();
 	}
 
 	final void setTradeActionActive(boolean active) {

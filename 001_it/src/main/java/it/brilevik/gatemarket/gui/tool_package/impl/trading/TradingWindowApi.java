@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.MarketService;
 import unnamed.OrderMessage;
-import unnamed.ViewContext;
+import unnamed.SessionChannel;
 
 /**
  * What other parts of the program may call on a trading window, without depending on the window
@@ -45,7 +45,7 @@ public interface TradingWindowApi {
 
     public MarketService getService();
 
-    public ViewContext getMarketData();
+    public SessionChannel getMarketData();
 
     public String getUserName();
 

@@ -74,14 +74,14 @@ import unnamed.DataHandler2;
 import unnamed.DataListener;
 import unnamed.DefinitionSink;
 import unnamed.DescriptorException;
-import unnamed.EdtRunner;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
 import unnamed.FieldFormatter;
 import unnamed.FieldNames;
 import unnamed.FirmsQuery;
 import unnamed.FixValueEncoder;
 import unnamed.MarketService;
 import unnamed.Message2;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.MessageDialog;
 import unnamed.ResourceBundleRegistry;
 import unnamed.OrderEntryController2;
@@ -482,7 +482,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 						"OrderEntry",
 						1, 0, null);		
 
-		AlertsManager.registerTool(getToolID(), getToolUnit().getName(), service);
+		AlertsManager.registerTool(getToolID(), getToolUnit().getToolId(), service);
 
 		// Created before the credit line controller and the inquiries, because both register
 		// components in this map.
@@ -515,17 +515,17 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 
 		//----------- SUBSCRIBING MESSAGEBUS
 		if (READWRITE)
-			MessageBus.subscribe("NEW_PROPOSAL", this);
+			EventBus.subscribe("NEW_PROPOSAL", this);
 		if (READWRITE)
-			MessageBus.subscribe("CROSS_ORDER", this);
+			EventBus.subscribe("CROSS_ORDER", this);
 		if (READWRITE)
-			MessageBus.subscribe("FAST_ENTER_ORDER", this);
+			EventBus.subscribe("FAST_ENTER_ORDER", this);
 		if (READWRITE)
-			MessageBus.subscribe("REMOVE_ORDER", this);
+			EventBus.subscribe("REMOVE_ORDER", this);
 		if (READWRITE)
-			MessageBus.subscribe("NEW_TMC", this);
+			EventBus.subscribe("NEW_TMC", this);
 		if (READWRITE)
-			MessageBus.subscribe("NEW_STGY_WIZARD", this);
+			EventBus.subscribe("NEW_STGY_WIZARD", this);
 
 		//--------- SEND INITIAL INQUIRIES
 		this.loadInitialInquiries();
@@ -540,7 +540,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 					this, getToolUnit());
 			dataComponent.put(creditLineController.getDataComponentID(),creditLineController);		
 		}
-		marketFirms = FirmsQuery.create("MKT_FIRMS", this, getToolUnit().getIdentifier());
+		marketFirms = FirmsQuery.create("MKT_FIRMS", this, getToolUnit().copy());
 		marketFirms.setMarkets(getMarketRows());
 		marketFirms.query(getMemberName(), getUserName());
 			
@@ -558,7 +558,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	}
 	
 	private void loadTexts() {
-		String config = this.getToolUnit().getName();
+		String config = this.getToolUnit().getToolId();
 		
 		TXT_CHECK = ResourceBundleRegistry.getString(config, "TXT_CHECK");
 		TXT_DEACTIVATE = ResourceBundleRegistry.getString(config, "TXT_DEACTIVATE");
@@ -796,7 +796,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 				content = content +
 		 "ServiceID" + Constants.KEY_VALUE_SEPARATOR + servizio + Constants.FIELD_SEPARATOR;
 		
-		ToolIdentifier tmp = getToolUnit().getIdentifier();
+		ToolIdentifier tmp = getToolUnit().copy();
 	
 		tmp.setProperty("ServiceID", servizio);		
 
@@ -904,7 +904,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		if (!READWRITE)
 			return;
 
-		ToolIdentifier tid = this.getToolUnit().getIdentifier();
+		ToolIdentifier tid = this.getToolUnit().copy();
 		tid.setProperty("ProposalReference", proposalReference);
 
 		String className = "Submit.TS." + qualifierId;
@@ -945,7 +945,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 					Constants.KEY_VALUE_SEPARATOR).append(
 					instrumentID);
 
-			ToolIdentifier tid = this.getToolUnit().getIdentifier();
+			ToolIdentifier tid = this.getToolUnit().copy();
 
 			SubmitRequest msr = new SubmitRequest(tid, new String[] {
 					"Submit.System.RemoveDefaultValues",
@@ -1005,7 +1005,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			content.append("SellDefaultValues").append(
 					Constants.KEY_VALUE_SEPARATOR).append(sell);
 
-			ToolIdentifier tid = this.getToolUnit().getIdentifier();
+			ToolIdentifier tid = this.getToolUnit().copy();
 
 			SubmitRequest msr = new SubmitRequest(tid, new String[] {
 					"Submit.System.SetDefaultValues",
@@ -1026,7 +1026,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	}
 	
 	/**
-	 * Stores per-market buy and sell defaults under the key from Market.buildMarketKey(market,
+	 * Stores per-market buy and sell defaults under the key from Market.formatName(market,
 	 * subMarket).
 	 */
 	private void onNotifyMarketDefaultValues(String data, boolean last) {
@@ -1068,7 +1068,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 
 			// An empty value string leaves any earlier default for that side untouched; it does
 			// not clear it.
-			marketKey = Market.buildMarketKey(marketID, subMarketID);
+			marketKey = Market.formatName(marketID, subMarketID);
 			
 			if (buyValues.length() != 0) {
 				
@@ -1209,7 +1209,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			}
 		} else {
 			if (LogFrameUtils.isLoggingEnabled()) {
-				LogFrameUtils.log(getToolUnit().getName(),
+				LogFrameUtils.log(getToolUnit().getToolId(),
 						LogPanel.ERROR, "On Inquire Data "
 								+ className + " FAILED " + specification,
 						false);
@@ -1308,7 +1308,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		content = content +
  "ServiceID" + Constants.KEY_VALUE_SEPARATOR + "30" + Constants.FIELD_SEPARATOR;
 
-		ToolIdentifier tmp = this.getToolUnit().getIdentifier();
+		ToolIdentifier tmp = this.getToolUnit().copy();
 
 		PriceInfoRow cmp = new PriceInfoRow(tmp.copy(),new String[] {
 				"Inquire.System.ClientServiceServers", content });
@@ -1458,7 +1458,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 
 		prepareRequest();
 
-		ToolIdentifier tid = this.getToolUnit().getIdentifier();
+		ToolIdentifier tid = this.getToolUnit().copy();
 
 		
 		StringBuffer content = new StringBuffer();
@@ -1573,10 +1573,10 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	
 	private void createNewOrderEntry(String buySell,String key, String instrId) {
 		
-	  OrderEntryController2 controller = new OrderEntryController2("orderPanel", this, this.getToolUnit().getIdentifier(), null, 1, null, key,null, this.getUserName(),
+	  OrderEntryController2 controller = new OrderEntryController2("orderPanel", this, this.getToolUnit().copy(), null, 1, null, key,null, this.getUserName(),
 				this.getMemberName(), false,getToolID());
 	  
-	  OrderEntryController2.enterOrder(buySell, key, instrId, this.getUserName(), controller.getDataComponentID(), this, controller,this.getToolUnit().getIdentifier());		
+	  OrderEntryController2.enterOrder(buySell, key, instrId, this.getUserName(), controller.getDataComponentID(), this, controller,this.getToolUnit().copy());		
 	}
 	
 	public void openOrderPanel(OrderMessage message, JComponent socket) {
@@ -1588,7 +1588,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			key = preferenceKey;
 		}
 
-		OrderEntryController2 controller = new OrderEntryController2("orderPanel", this, this.getToolUnit().getIdentifier(), null,
+		OrderEntryController2 controller = new OrderEntryController2("orderPanel", this, this.getToolUnit().copy(), null,
 				1, null, key, null, this
 						.getUserName(), this.getMemberName(), false,getToolID());
 
@@ -1736,12 +1736,12 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	 */
 	public void openCrossOrder(final OrderMessage message) {
 	
-		EdtRunner.runOnEdt(new OpenCrossOrderTask(this,message));
+		SwingUtils.runOnEdt(new OpenCrossOrderTask(this,message));
 	}
 	
 	private synchronized TmcOrderEntryWindow createTmcOrderEntry(int mode, String key, String preferenceKey, JFrame toParent){
 		TmcOrderEntryWindow controller = new TmcOrderEntryWindow("TMCOrderEntry", this, this.getToolUnit()
-				.getIdentifier(), null, null, null, mode, key, preferenceKey, toParent,getToolID());
+				.copy(), null, null, null, mode, key, preferenceKey, toParent,getToolID());
 		
 		Window window = controller.getWindow();
 		DataComponent[] dc = controller.getDataComponents();
@@ -1750,7 +1750,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	}
 	
 	public void openNewTmc(final Instrument instrument){
-		EdtRunner.runOnEdt(new NewTmcTask(this,instrument));
+		SwingUtils.runOnEdt(new NewTmcTask(this,instrument));
 	}
 	
 	/**
@@ -1795,7 +1795,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	}
 	
 	public PositionWindow createPositionWindow(TableDescriptor tableDescriptor, Map filter,  boolean add) {
-		PositionWindow positionWindow = PositionWindowFactory.create("Position", this, getToolUnit().getIdentifier());
+		PositionWindow positionWindow = PositionWindowFactory.create("Position", this, getToolUnit().copy());
 		positionWindow.load(tableDescriptor,filter,
 				this.getToolFrameListener().getUserName(),this.getToolID(), add);
 		return positionWindow;
@@ -1887,14 +1887,14 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			// A mouse-trading order needs the market's defaults with "Mouse trading" set and not
 			// "N". Otherwise a dialog is shown and nothing is sent.
 			if (field != null && field.toString().equals("Y")) {
-				InstrumentDefaults defs = SettingsLookup.getMarketDefaults(Market.buildMarketKey(market,subMarketEx));
+				InstrumentDefaults defs = SettingsLookup.getMarketDefaults(Market.formatName(market,subMarketEx));
 				
 				Market marketItem = service.findMarket(market, subMarketEx);
 
 				if (defs == null) {
 										
 					String msg = "Mouse trading in default values setup is not enabled on "
-							+ (marketItem != null ? marketItem.getDisplayName() : Market.buildMarketKey(market, subMarketEx));
+							+ (marketItem != null ? marketItem.getDisplayName() : Market.formatName(market, subMarketEx));
 
 					new MessageDialog(msg, "Trading: " + (marketItem != null ? marketItem.getDisplayName() : market),
 							2).setVisible(true);
@@ -1906,7 +1906,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 
 					if (value == null || value.equals("N")) {
 						String msg = "Mouse trading in default values setup is not enabled on "
-								+ (marketItem != null ? marketItem.getDisplayName() : Market.buildMarketKey(market, subMarketEx));
+								+ (marketItem != null ? marketItem.getDisplayName() : Market.formatName(market, subMarketEx));
 
 						new MessageDialog(msg, "Trading: " + (marketItem != null ? marketItem.getDisplayName() : market),
 								2).setVisible(true);
@@ -2060,7 +2060,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 
 	@Override
 	public String getName() {
-		return getToolUnit().getName();
+		return getToolUnit().getToolId();
 	}
 
 
@@ -2088,8 +2088,8 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 
 		if (service.isServiceEnabled(getToolID(), service.getServiceIDOf("MMF"))) {		
 			toolBar.addSeparator();
-			buttonToolBar_CreditLine = new HoverActionButton(loadIcon(getToolUnit().getName(), "gif_CREDIT_LINE"));
-			buttonToolBar_CreditLine.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getName(), "CREDIT_LINE"));
+			buttonToolBar_CreditLine = new HoverActionButton(loadIcon(getToolUnit().getToolId(), "gif_CREDIT_LINE"));
+			buttonToolBar_CreditLine.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "CREDIT_LINE"));
 			buttonToolBar_CreditLine.addActionListener(new CreditLineActionListener(this));
 			toolBar.add(buttonToolBar_CreditLine);
 		}
@@ -2104,7 +2104,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		
 		mnuConfiguration_ClearingInstrSetup = getMenuItem(new String[]{"VIEW","VIEW_CLEARINGINSTR_SETUP"}); 
 		GuiConstants.setMenuIcon(mnuConfiguration_ClearingInstrSetup,loadIcon(getToolUnit()
-				.getName(), "gif_ICON_CLEARING_INSTR"));
+				.getToolId(), "gif_ICON_CLEARING_INSTR"));
 		
 		mnuConfiguration_ClearingInstrSetup.addActionListener(new ClearingInstrMenuListener(this));
 		mnuConfiguration_ClearingInstrSetup.setEnabled(READWRITE);
@@ -2117,7 +2117,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	
 		if (service.isServiceEnabled(getToolID(), service.getServiceIDOf("MMF"))) {		
 			menuItem_Trading_CreditLine = getMenuItem(new String[]{"TRADING","TRADING_CREDIT_LINE"});
-			GuiConstants.setMenuIcon(menuItem_Trading_CreditLine, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getName(),
+			GuiConstants.setMenuIcon(menuItem_Trading_CreditLine, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(),
 					"gif_CREDIT_LINE"));
 			menuItem_Trading_CreditLine.addActionListener(new CreditLineSecondaryActionListener(this));
 		}	
@@ -2212,7 +2212,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		
 		final Runnable task = new OrdersRefreshTask(this,window);
 		
-		EdtRunner.runOnEdt(task);
+		SwingUtils.runOnEdt(task);
 		
 	}
 
@@ -2254,7 +2254,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		
 		// Throws NullPointerException if NOTIFICATION_MESSAGES is not configured. The value later
 		// controls cross-order notifications.
-		notificationMessages = ((String) ResourceLoader.getProperty(getToolUnit().getName(),
+		notificationMessages = ((String) ResourceLoader.getProperty(getToolUnit().getToolId(),
 				"NOTIFICATION_MESSAGES")).trim();
 		
 		List markets = getMarketRows();
@@ -2281,7 +2281,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	
 	@Override
 	public String getWindowKey() {
-		return getToolUnit().getName();
+		return getToolUnit().getToolId();
 	}
 	
 	@Override
@@ -2346,7 +2346,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			
 			final Runnable task = new ToolKeyTask(this,market);
 			
-			EdtRunner.runOnEdt(task);
+			SwingUtils.runOnEdt(task);
 			
 		} else if (messageType.equals("NEW_TMC")){
 			Instrument instrument = (Instrument)message.getField("Instrument");
@@ -2360,7 +2360,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		
 		final Runnable task = new FastEnterMessageTask(this,message);
 		
-		EdtRunner.runOnEdt(task);
+		SwingUtils.runOnEdt(task);
 	
 	}
 	/**
@@ -2395,7 +2395,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		} else {
 
 			if (LogFrameUtils.isLoggingEnabled()) {
-				LogFrameUtils.log(getToolUnit().getName(),
+				LogFrameUtils.log(getToolUnit().getToolId(),
 						LogPanel.ERROR, "On Inquire Notify "
 								+ className + " FAILED " + statusINT, false);
 			}
@@ -2419,7 +2419,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		
 		final Runnable task = new TrspEventTask(this,event_id);
 		
-		EdtRunner.runOnEdt(task);
+		SwingUtils.runOnEdt(task);
 		
 	}
 	
@@ -2514,7 +2514,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		} else {
 
 			if (LogFrameUtils.isLoggingEnabled()) {
-				LogFrameUtils.log(getToolUnit().getName(),
+				LogFrameUtils.log(getToolUnit().getToolId(),
 						LogPanel.ERROR, "On Submit Notify "
 								+ className + " FAILED " + statusINT, false);
 			}
@@ -2657,7 +2657,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 
 		final Runnable task = new NotificationTask(this,accepted,market,instrumentName,side,specification);
 		
-		EdtRunner.runOnEdt(task);
+		SwingUtils.runOnEdt(task);
 	}
 	
 	public void logNewProposal(Proposal proposal) {
@@ -2667,7 +2667,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	}
 	
 	public void showMarketMessage(String message, Market market) {
-		EdtRunner.runOnEdt(new MarketMessageTask(this, market, message));
+		SwingUtils.runOnEdt(new MarketMessageTask(this, market, message));
 	}
 	
 	@Override
@@ -2868,7 +2868,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 
 			
 			if (market != null) {
-				String[] path = new String[] {getToolUnit().getName(), market.getDisplayName(), alertID };
+				String[] path = new String[] {getToolUnit().getToolId(), market.getDisplayName(), alertID };
 				
 				TreePath tree = new TreePath(path);
 				
@@ -2916,7 +2916,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		
 		final Runnable task = new ProposalUpdateTask(this, key, map, own, newProp);
 		
-		EdtRunner.runOnEdt(task);
+		SwingUtils.runOnEdt(task);
 	}
 	
 	final boolean hasOrderRow(String key){
@@ -2962,7 +2962,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		// Adds the instrument filter value to the map the caller passed in.
 		values.put("FILTER_INSTR_COLUMN",proposal.getFilterInstrument());
 		
-		EdtRunner.runOnEdt(new RefreshOrderTask(this,proposalKey,values,own,proposal));
+		SwingUtils.runOnEdt(new RefreshOrderTask(this,proposalKey,values,own,proposal));
 		
 		return true;
 
@@ -3002,7 +3002,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		
 		final Runnable task = new RemoveRowTask(this,proposalKey);
 
-		EdtRunner.runOnEdt(task);
+		SwingUtils.runOnEdt(task);
 		
 		
 	}
@@ -3032,7 +3032,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		}
 		
 		final Runnable task = new ProposalHistoryTask(this,clientOrderID,proposal,fields);
-		EdtRunner.runOnEdt(task);
+		SwingUtils.runOnEdt(task);
 	}
 	
 	public void applyProposalHistory(String key,Map data,Map historyData){
@@ -3058,7 +3058,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			data.put("FILTER_INSTR_COLUMN", newProp.getFilterInstrument());
 		}
 		
-		EdtRunner.runOnEdt(new ProposalHistoryRowTask(this,key,data,newProp));
+		SwingUtils.runOnEdt(new ProposalHistoryRowTask(this,key,data,newProp));
 	}
 	
 	private void refreshProposalRow(Proposal proposal){
@@ -3069,7 +3069,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	}
 	
 	public void refreshOrderRow(String proposalKey){
-		EdtRunner.runOnEdt(new RefreshRowTask(this,proposalKey));
+		SwingUtils.runOnEdt(new RefreshRowTask(this,proposalKey));
 	}	
 	
 	final boolean hasTradeRow(final String tradeKey){
@@ -3142,19 +3142,19 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		if (clearingInstrDialog == null) {
 			clearingInstrDialog = new ClearingInstrDialog();
 			clearingInstrDialog.setIcon(loadIcon(getToolUnit()
-					.getName(), "gif_ICON_CLEARING_INSTR"));
+					.getToolId(), "gif_ICON_CLEARING_INSTR"));
 			this.init(clearingInstrDialog);
 		}
 		clearingInstrDialog.setVisible(true);
 	}
 	
 	public void openStgyWizard() {
-		EdtRunner.runOnEdt(new StgyWizardTask(this));
+		SwingUtils.runOnEdt(new StgyWizardTask(this));
 	}
 	
 	final synchronized StgyWizardOrderEntryWindow createStgyWizardOrderEntry(int mode, String key, String preferenceKey, JFrame toParent) {
 		StgyWizardOrderEntryWindow controller = new StgyWizardOrderEntryWindow("StgyWizardOrderEntry", this, this.getToolUnit()
-				.getIdentifier(), null, null, null, mode, key, preferenceKey, toParent, getToolID());
+				.copy(), null, null, null, mode, key, preferenceKey, toParent, getToolID());
 		
 		Window window = controller.getWindow();
 		DataComponent[] dc = controller.getDataComponents();
@@ -3349,7 +3349,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 				Constants.KEY_VALUE_SEPARATOR).append(magKey)
 				.append(Constants.FIELD_SEPARATOR);
 
-		ToolIdentifier tid = this.getToolUnit().getIdentifier();
+		ToolIdentifier tid = this.getToolUnit().copy();
 
 		tid.setProperty("OBJ_ID", magKey + '\\' + operazione);
 		tid.setProperty("MktOrdID", magKey);		
@@ -3551,7 +3551,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	
 	@Override
 	public void onProposalProgress(Proposal proposal, Integer current, Integer total) {
-		EdtRunner.runOnEdt(new ProposalProgressTask(this, current, total, proposal));
+		SwingUtils.runOnEdt(new ProposalProgressTask(this, current, total, proposal));
 	}
 	
 	// mode 0 and 2 open the trade entry, mode 1 submits through the trade panel
@@ -3562,7 +3562,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		
 		if (mode != 2 && mode != 0) {
 			if (mode == 1) {
-				TradePanelController panel = new TradePanelController("TradePanel", this, getToolUnit().getIdentifier(), null, mode, null,
+				TradePanelController panel = new TradePanelController("TradePanel", this, getToolUnit().copy(), null, mode, null,
 						getUserName(), getMemberName(), false, getToolID());
 				
 				if (market != null && instrumentID != null) {
@@ -3580,7 +3580,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 				}
 			}
 		} else {
-			TradeEntryController entry = new TradeEntryController("TradeEntry", this, getToolUnit().getIdentifier(),
+			TradeEntryController entry = new TradeEntryController("TradeEntry", this, getToolUnit().copy(),
 					mode == 0 ? null : FixValueEncoder.decodeSide(trade.getProperty("54")),
 					mode, getUserName(), getMemberName(), toParent, getToolID());
 			

@@ -126,7 +126,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 		setSaveFrameAvaiable(true);
 
 		toolFrames = new HashMap();
-		String unitName = getToolUnit().getUnitName();
+		String unitName = getToolUnit().getToolId();
 		ReportingConstants.load(unitName);
 		
 		// LOG_LEVEL must be a name or number that Level.parse accepts; otherwise initialize stops

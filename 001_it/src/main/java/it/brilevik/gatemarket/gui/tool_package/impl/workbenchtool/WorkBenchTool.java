@@ -77,10 +77,10 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
         this.getMenuItem(new String[] {"TOOLS", "TOOLS_WORKBENCH"}).addActionListener(new ToolMenuListener(this));
 
         //WorkBench Log File
-        String logFile = (String) ResourceLoader.getProperty(this.getToolUnit().getResourceName(), "LOG_FILE");
+        String logFile = (String) ResourceLoader.getProperty(this.getToolUnit().getToolId(), "LOG_FILE");
         // Assumes LOG_LEVEL is defined; a missing property fails here, and an unknown name makes
         // Level.parse throw.
-        String level = ResourceLoader.getProperty(this.getToolUnit().getResourceName(), "LOG_LEVEL").toString();
+        String level = ResourceLoader.getProperty(this.getToolUnit().getToolId(), "LOG_LEVEL").toString();
         this._initLogger(logFile, WORKBENCH, Level.parse(level));
 
         startupExecuted();
@@ -104,7 +104,7 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
 
         //lista dei nomi delle funzioni del WorkBench
         ArrayList l = new ArrayList();
-        String dv = this.getToolUnit().getResourceName();
+        String dv = this.getToolUnit().getToolId();
         String name;
 
         //FUNCTION_ABS
@@ -146,8 +146,8 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
      * icon, title and 940x600 centred size.
      */
     private void configureFrame(WorkBenchToolFrame frame) {
-        frame.setIcon((ImageIcon) ResourceLoader.getProperty(this.getToolUnit().getResourceName(), "gif_WorkBench"));
-        frame.setTitle(ResourceBundleRegistry.getString(this.getToolUnit().getResourceName(), "MAIN_FRAME_TITLE"));
+        frame.setIcon((ImageIcon) ResourceLoader.getProperty(this.getToolUnit().getToolId(), "gif_WorkBench"));
+        frame.setTitle(ResourceBundleRegistry.getString(this.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"));
         this.init(frame);
         frame.setSize(940, 600);
         frame.setInCenterOfScreen();

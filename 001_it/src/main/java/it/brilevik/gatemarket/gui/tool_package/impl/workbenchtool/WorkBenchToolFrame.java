@@ -46,7 +46,7 @@ import unnamed.DataComponent;
 import unnamed.DataRecord;
 import unnamed.Message2;
 import unnamed.ResourceBundleRegistry;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.MessageSink;
 import unnamed.MessageDialog;
 import unnamed.ProductTypes;
@@ -54,7 +54,7 @@ import unnamed.SpreadsheetTable;
 import unnamed.StatusPanel;
 import unnamed.TableTransferHandler3;
 import unnamed.TradeEventHandler;
-import unnamed.ViewContext;
+import unnamed.SessionChannel;
 
 /**
  * Implements the Workbench tool frame.
@@ -64,7 +64,7 @@ public class WorkBenchToolFrame
         implements MessageSink,
                    EnterKeyListener,
                    SheetActionListener,
-                   ViewContext {
+                   SessionChannel {
 
   private ToolBarPanel panelToolBar;
   private JPanel contentPane;
@@ -550,7 +550,7 @@ public class WorkBenchToolFrame
     this.requestFocus();
     BrokerMessage message = buildOrderFromSelection();
     if (message != null) {
-      MessageBus.publish(message);
+      EventBus.post(message);
     }
   }
 
@@ -876,12 +876,12 @@ public class WorkBenchToolFrame
    */
   public void newProposal(boolean isSellOrder) {
     BrokerMessage message = buildOrder("NEW_PROPOSAL", isSellOrder);
-    MessageBus.publish(message);
+    EventBus.post(message);
   }
 
   public void newCareOrder(boolean isSellOrder) {
     BrokerMessage message = buildOrder("NEW_CAREORDER", isSellOrder);
-    MessageBus.publish(message);
+    EventBus.post(message);
   }
 
   /**

@@ -8,18 +8,18 @@ import java.util.logging.Level;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 
-import it.brilevik.gatemarket.logger.LogData2;
+import it.brilevik.gatemarket.logger.AppLogger;
 import unnamed.AppConfig;
 import unnamed.MainFrame;
-import unnamed.Message;
+import unnamed.BrokerMessage;
 import unnamed.MessageBroker;
-import unnamed.MessageListener;
+import unnamed.BrokerListener;
 import unnamed.Messages2;
 
 /**
  * Frame di log.
  */
-public class LogFrame extends JFrame implements MessageListener, LogPanelListener {
+public class LogFrame extends JFrame implements BrokerListener, LogPanelListener {
     private LogPanel logPanel;
     private JCheckBox check;
     private SimpleDateFormat dateFormatDate, dateFormatTime;
@@ -68,7 +68,7 @@ public class LogFrame extends JFrame implements MessageListener, LogPanelListene
      * @param msg  messaggio di log.
      */
     @Override
-    public void onMessage(Message msg) {
+    public void brokerMessage(BrokerMessage msg) {
         // Expects a Date under DATE and an Integer 0 to 3 under TYPE; a null type or one outside 0
         // to 3 throws.
         Date date = (Date) msg.get(LogPanel.DATE);
@@ -98,7 +98,7 @@ public class LogFrame extends JFrame implements MessageListener, LogPanelListene
     public static void log(final String source, final Integer type, final String message, final boolean mark) {
         // Posts under LOG_FRAME, reaching this frame only while logging is enabled. No MARK is put
         // here, so received rows have a null mark.
-        Message msg = new Message("LOG_FRAME");
+        BrokerMessage msg = new BrokerMessage("LOG_FRAME");
 
         msg.put(LogPanel.DATE, new Date(System.currentTimeMillis()));
         msg.put(LogPanel.SOURCE, source);
@@ -106,7 +106,7 @@ public class LogFrame extends JFrame implements MessageListener, LogPanelListene
         msg.put(LogPanel.MESSAGE, message);
 	
 	// Also writes to the file logger at CONFIG level whether or not the frame is listening.
-	LogData2.log(MainFrame.LOGGER_NAME, Level.CONFIG, source+" "+message+"\n");
+	AppLogger.log(MainFrame.LOGGER_NAME, Level.CONFIG, source+" "+message+"\n");
 	
         MessageBroker.post(msg);
     }

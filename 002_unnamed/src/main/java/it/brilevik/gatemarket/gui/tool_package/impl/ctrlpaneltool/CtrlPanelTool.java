@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.membercontrol.
 import it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.servicesmarketconnection.ServiceMarketEntry;
 import it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.servicesmarketconnection.ServiceMarketStatus;
 import it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.servicesmarketconnection.ServiceStatusParser;
-import it.brilevik.gatemarket.logger.LogData2;
+import it.brilevik.gatemarket.logger.AppLogger;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -356,7 +356,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
         sb.append("\t");
         sb.append(logText);
         
-        LogData2.log(loggerName,Level.INFO,sb.toString());
+        AppLogger.log(loggerName,Level.INFO,sb.toString());
     }
 
     @Override
@@ -372,7 +372,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
         sb.append("\t");
         sb.append(logText);
         
-        LogData2.log(loggerName,Level.SEVERE,sb.toString());
+        AppLogger.log(loggerName,Level.SEVERE,sb.toString());
     }
     
     @Override
@@ -392,13 +392,13 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
         sb.append("\t");
         sb.append(logText);
         
-        LogData2.log(loggerName,Level.WARNING,sb.toString());
+        AppLogger.log(loggerName,Level.WARNING,sb.toString());
     }
     
     @Override
     public synchronized  boolean isLoggable(Level level) {
         
-        return LogData2.isLoggable(loggerName,level);
+        return AppLogger.isLoggable(loggerName,level);
     }
     
     
@@ -407,7 +407,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
         SimpleDateFormat simpleDateFormat= new SimpleDateFormat("dd/MM/yyyy HH:mm:ss.SSS");
         TimestampLogFormatter tsLogFormatter= new TimestampLogFormatter(this, simpleDateFormat);
         
-        LogData2.createFileHandler(strLogFile,5000000,10,LogData2.configureLogger(loggerName,level),tsLogFormatter);
+        AppLogger.createFileHandler(strLogFile,5000000,10,AppLogger.configureLogger(loggerName,level),tsLogFormatter);
     }
 	
 	/**
@@ -1015,7 +1015,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 public void onStatusEvent(ToolIdentifier ygwState,
                                  Delivery serviceIdentifier, String status,
                                  long correlationId) {
-	logInfo(LogData2.STATUS_TAG, "NEW TOOLIDENTIFIER STATUS. "+ygwState.toString()+" Status: "+status);
+	logInfo(AppLogger.STATUS_TAG, "NEW TOOLIDENTIFIER STATUS. "+ygwState.toString()+" Status: "+status);
 	String objId =(String)ygwState.getProperty("OBJ_ID");
 	if(objId.startsWith("Subscribe.System.ServiceMarketStatus"+CtrlPanelConstants.doubleSlash)) {
 		if(status.equals("CONNECTION_UP")){

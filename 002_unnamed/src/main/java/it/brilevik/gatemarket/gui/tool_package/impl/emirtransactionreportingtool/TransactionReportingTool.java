@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.toolframe.AbstractReportingToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.toolframe.WaitTask;
-import it.brilevik.gatemarket.logger.LogData2;
+import it.brilevik.gatemarket.logger.AppLogger;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -997,13 +997,13 @@ public class TransactionReportingTool
   @Override
   public void log(Level level, String msg)
   {
-      LogData2.write(ReportingConstants.LOGGER_NAME, level, msg);          
+      AppLogger.write(ReportingConstants.LOGGER_NAME, level, msg);          
   }
   
   @Override
   public boolean isLoggable(Level level)
   {
-    return LogData2.isEnabled(ReportingConstants.LOGGER_NAME, level);
+    return AppLogger.isEnabled(ReportingConstants.LOGGER_NAME, level);
   }
   
   @Override
@@ -1033,7 +1033,7 @@ public class TransactionReportingTool
       {
           res = new StringBuffer().append(msg).toString();
       }
-      LogData2.write(ReportingConstants.LOGGER_NAME, level,
+      AppLogger.write(ReportingConstants.LOGGER_NAME, level,
                                               res + "\n");
   }
     

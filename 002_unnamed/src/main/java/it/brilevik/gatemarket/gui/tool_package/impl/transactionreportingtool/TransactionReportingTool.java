@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.core.OptionDialog;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.toolframe.AbstractReportingToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.toolframe.ToolFrameFactory;
-import it.brilevik.gatemarket.logger.LogData2;
+import it.brilevik.gatemarket.logger.AppLogger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -937,11 +937,11 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 
 
 	public void log(Level logLevel, String message) {
-		LogData2.log(TransactionReportingConfig.transactionLoggerName, logLevel, message);
+		AppLogger.log(TransactionReportingConfig.transactionLoggerName, logLevel, message);
 	}
 
 	public boolean isLoggable(Level toCheck) {
-		return LogData2.isLoggable(TransactionReportingConfig.transactionLoggerName, toCheck);
+		return AppLogger.isLoggable(TransactionReportingConfig.transactionLoggerName, toCheck);
 	}
 
 	/**
@@ -956,7 +956,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 			dataToLog.append(message);
 		
 		dataToLog.append("\n");
-		LogData2.log(TransactionReportingConfig.transactionLoggerName, logType, dataToLog.toString());
+		AppLogger.log(TransactionReportingConfig.transactionLoggerName, logType, dataToLog.toString());
 	}
 
 	/**

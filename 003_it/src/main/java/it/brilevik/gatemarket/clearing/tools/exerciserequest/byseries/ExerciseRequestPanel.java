@@ -35,7 +35,7 @@ import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 
 import unnamed.AbiCodeComboModel;
-import unnamed.Market;
+import it.brilevik.gatemarket.util.Market;
 import unnamed.MarketCellRenderer2;
 import unnamed.MarketEntry;
 import unnamed.ResourceBundleRegistry;

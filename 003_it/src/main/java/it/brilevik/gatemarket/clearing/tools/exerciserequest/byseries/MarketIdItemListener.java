@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.clearing.tools.exerciserequest.byseries;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import unnamed.Market;
+import it.brilevik.gatemarket.util.Market;
 
 class MarketIdItemListener implements ItemListener {
     final ExerciseRequestPanel panel;  

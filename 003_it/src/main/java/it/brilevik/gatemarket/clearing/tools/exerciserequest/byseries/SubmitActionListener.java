@@ -9,7 +9,7 @@ import java.util.Map;
 
 import javax.swing.JOptionPane;
 
-import unnamed.Market;
+import it.brilevik.gatemarket.util.Market;
 import unnamed.ResourceBundleRegistry;
 
 class SubmitActionListener implements ActionListener {

@@ -32,7 +32,7 @@ import unnamed.ActionType;
 import unnamed.DialogHandler;
 import unnamed.EditDialog;
 import unnamed.FieldChangeListener;
-import unnamed.Market;
+import it.brilevik.gatemarket.util.Market;
 import unnamed.MarketEntry;
 import unnamed.ResourceBundleRegistry;
 import unnamed.RestrictedTextDocument;

@@ -42,7 +42,7 @@ import unnamed.CounterpartiesDialog;
 import unnamed.CustomerListDialog;
 import unnamed.DsConnDialog;
 import unnamed.DsServerDialog;
-import unnamed.EdtRunner;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
 import unnamed.EditDialog2;
 import unnamed.Entry;
 import unnamed.Folio;
@@ -116,7 +116,7 @@ public class AdminToolFrame extends ToolFrame{
 		createStatusBar() ;
 		setTitle(title);
 		this.tool = tool ;
-		toolId = this.tool.getToolUnit().getToolName() ;
+		toolId = this.tool.getToolUnit().getToolId() ;
 		this.toolLogo = Constants.DEFAULT_TOOL_LOGO ;
 		
 		treePanel = new TreePanel(this);
@@ -1307,7 +1307,7 @@ public void disableAndForward(String error, String serverName, String marketKey,
 public void showNotification(String marketKey, String peerKey, String infoCode, String description, boolean reconnecting, String text, String context ) {
 	// EdtRunner is used here in place of the inline isEventDispatchThread/invokeLater check used
 	// elsewhere in this class.
-	EdtRunner.runOnEdt(  new NotificationRunnable(this,reconnecting,text, marketKey, peerKey, infoCode,  description, context));
+	SwingUtils.runOnEdt(  new NotificationRunnable(this,reconnecting,text, marketKey, peerKey, infoCode,  description, context));
 }	
 
 }

@@ -31,7 +31,7 @@ import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 import unnamed.Customer;
-import unnamed.EdtRunner;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
 import unnamed.Folio;
 import unnamed.Market;
 import unnamed.Member2;
@@ -207,7 +207,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	public TreePanel(AdminToolFrame owner) {
 		this.owner = owner;
 		// Internationalization set in the constructor.
-		this.toolId = this.owner.getTool().getToolUnit().getUnitId();
+		this.toolId = this.owner.getTool().getToolUnit().getToolId();
 
 		// Build tree.
 		this.initTree();
@@ -417,7 +417,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 
 		// accessibility
 		this.navigationListener = new TreeNavigationListener(
-				this.owner.getTool().getToolUnit().getUnitId(), this.tree);
+				this.owner.getTool().getToolUnit().getToolId(), this.tree);
 	}
 
 	/**
@@ -448,7 +448,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	 */
 	private void initTree() {
 		// Internationalization.
-		String toolId = this.owner.getTool().getToolUnit().getUnitId();
+		String toolId = this.owner.getTool().getToolUnit().getToolId();
 
 		// For IconTreeNode.
 		IconTreeNode.toolID = toolId;
@@ -920,7 +920,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	public void addMarketConnection(final Market marketConnectionBean) {
 		// Structural changes to the tree are handed to EdtRunner as tasks. This keeps them on the
 		// event dispatch thread, as Swing requires, even when the caller runs on another thread.
-		EdtRunner.run(new AddMarketConnectionTask(this, marketConnectionBean));
+		SwingUtils.runOnEdt(new AddMarketConnectionTask(this, marketConnectionBean));
 	}
 
 	/**
@@ -1104,7 +1104,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	public void addMember(String key, Member2 member) {
 		// The member node is added by a task on the event thread. A lookup made right after this
 		// returns may not see the new node yet.
-		EdtRunner.run(new AddMemberTask(this, key, member));
+		SwingUtils.runOnEdt(new AddMemberTask(this, key, member));
 	}
 
 	/**
@@ -1112,7 +1112,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	 * @param key
 	 */
 	public void removeMember(String key) {
-		EdtRunner.run(new RemoveMemberTask(this, key));
+		SwingUtils.runOnEdt(new RemoveMemberTask(this, key));
 	}
 
 	/**
@@ -1121,7 +1121,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	 * @param force
 	 */
 	public void updateMember(Member2 member, boolean force) {
-		EdtRunner.run(new UpdateMemberTask(this, member, force));
+		SwingUtils.runOnEdt(new UpdateMemberTask(this, member, force));
 	}
 
 	/**
@@ -1142,7 +1142,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	 * @param force
 	 */
 	public void updateTraderGroup(final TraderGroup2 traderGroup, boolean force) {
-		EdtRunner.run(new UpdateTraderGroupTask(this, traderGroup, force));
+		SwingUtils.runOnEdt(new UpdateTraderGroupTask(this, traderGroup, force));
 	}
 
 	/**
@@ -1151,7 +1151,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	 * @param surName
 	 */
 	public void removeTraderGroup(String key, String surName) {
-		EdtRunner.run(new RemoveTraderGroupTask(this, key, surName));
+		SwingUtils.runOnEdt(new RemoveTraderGroupTask(this, key, surName));
 	}
 
 	/**
@@ -1162,7 +1162,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	 */
 	public void addUser(final String tpGroupID, final String name, final String surName,
 			final String type) {
-		EdtRunner.run(new AddUserTask(this, tpGroupID, name, surName, type));
+		SwingUtils.runOnEdt(new AddUserTask(this, tpGroupID, name, surName, type));
 	}
 
 	/**
@@ -1171,7 +1171,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	 * @param force
 	 */
 	public void updateUser(User user, boolean force) {
-		EdtRunner.run(new UpdateUserTask(this, user, force));
+		SwingUtils.runOnEdt(new UpdateUserTask(this, user, force));
 	}
 
 	/**
@@ -1183,7 +1183,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	 */
 	public void moveUser(final String memberCode, final String sourceTpGroupId,
 			final String targetTpGroupId) {
-		EdtRunner.run(new MoveUserTask(this, memberCode, sourceTpGroupId, targetTpGroupId));
+		SwingUtils.runOnEdt(new MoveUserTask(this, memberCode, sourceTpGroupId, targetTpGroupId));
 	}
 
 	/**
@@ -1224,7 +1224,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 			final String extraFields) {
 		// The task takes type as its last argument, after reference and extraFields, which is a
 		// different order from this method's parameters.
-		EdtRunner.run(new UpdateUserAccountTask(this, tradingPassportGroupCode, user, connection,
+		SwingUtils.runOnEdt(new UpdateUserAccountTask(this, tradingPassportGroupCode, user, connection,
 				account, traderId, ferPartnerId, deliveryDigits, deliveryInstructionId, reference,
 				extraFields, type));
 	}

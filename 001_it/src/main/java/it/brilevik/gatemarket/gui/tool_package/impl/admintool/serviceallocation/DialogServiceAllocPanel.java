@@ -10,7 +10,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTab
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTableNodeMarker;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.CheckBoxColumnClass;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableModel;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeNodeData;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeRowData;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTableComponents;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTableFactory;
@@ -184,7 +184,7 @@ public class DialogServiceAllocPanel extends JPanel {
         DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode)model.getRoot();
         for(int i = 0; i < model.getChildCount(rootNode); ++i) {
             DefaultMutableTreeNode child = (DefaultMutableTreeNode)model.getChild(rootNode, i);
-            TreeNodeData data = (TreeNodeData)child.getUserObject();
+            TreeRowData data = (TreeRowData)child.getUserObject();
             // Server nodes match on name alone. A null server name throws here once any server
             // node exists.
             if (((String)data.getAttributes().get(this.colServiceAllRoot)).equals(serverName)) {
@@ -201,7 +201,7 @@ public class DialogServiceAllocPanel extends JPanel {
     private DefaultMutableTreeNode findOrCreateServiceNode(DefaultTreeTableModel model, DefaultMutableTreeNode rootNode, String serviceName, String serviceId) {
         for(int i = 0; i < model.getChildCount(rootNode); ++i) {
             DefaultMutableTreeNode child = (DefaultMutableTreeNode)model.getChild(rootNode, i);
-            TreeNodeData data = (TreeNodeData)child.getUserObject();
+            TreeRowData data = (TreeRowData)child.getUserObject();
             Map attrs = data.getAttributes();
             // A service matches only when both its name and its id are equal. The same name with
             // another id gets its own node. A null name or id throws here.
@@ -222,7 +222,7 @@ public class DialogServiceAllocPanel extends JPanel {
     private DefaultMutableTreeNode findOrCreateMarketNode(DefaultTreeTableModel model, DefaultMutableTreeNode rootNode, String marketName, String marketId, String marketFlag) {
         for(int i = 0; i < model.getChildCount(rootNode); ++i) {
             DefaultMutableTreeNode child = (DefaultMutableTreeNode)model.getChild(rootNode, i);
-            TreeNodeData data = (TreeNodeData)child.getUserObject();
+            TreeRowData data = (TreeRowData)child.getUserObject();
             Map attrs = data.getAttributes();
             // Markets match on both name and id within their own service only. The same market
             // under another service is a separate node.
@@ -232,7 +232,7 @@ public class DialogServiceAllocPanel extends JPanel {
         }
 
         HashMap newAttrs = new HashMap();
-        TreeNodeData serviceData = (TreeNodeData)rootNode.getUserObject();
+        TreeRowData serviceData = (TreeRowData)rootNode.getUserObject();
         Map serviceAttrs = serviceData.getAttributes();
         // Each market element keeps its service element, which links a market check back to its
         // service row.
@@ -267,13 +267,13 @@ public class DialogServiceAllocPanel extends JPanel {
 
         for(int i = 0; i < this.model.getChildCount(rootNode); ++i) {
             DefaultMutableTreeNode serverNode = (DefaultMutableTreeNode)this.model.getChild(rootNode, i);
-            TreeNodeData serverData = (TreeNodeData)serverNode.getUserObject();
+            TreeRowData serverData = (TreeRowData)serverNode.getUserObject();
             Map serverAttrs = serverData.getAttributes();
             String serverName = (String)serverAttrs.get(this.colServiceAllRoot);
 
             for(int j = 0; j < this.model.getChildCount(serverNode); ++j) {
                 DefaultMutableTreeNode serviceNode = (DefaultMutableTreeNode)this.model.getChild(serverNode, j);
-                TreeNodeData serviceData = (TreeNodeData)serviceNode.getUserObject();
+                TreeRowData serviceData = (TreeRowData)serviceNode.getUserObject();
                 Map serviceAttrs = serviceData.getAttributes();
                 CheckableElement serviceElement = (CheckableElement)serviceAttrs.get(this.colService);
                 String serviceId = (String)serviceAttrs.get(this.colServiceId);
@@ -282,7 +282,7 @@ public class DialogServiceAllocPanel extends JPanel {
                 CheckableElement currentMkt;
                 for(int k = 0; k < this.model.getChildCount(serviceNode); ++k) {
                     DefaultMutableTreeNode marketNode = (DefaultMutableTreeNode)this.model.getChild(serviceNode, k);
-                    TreeNodeData marketData = (TreeNodeData)marketNode.getUserObject();
+                    TreeRowData marketData = (TreeRowData)marketNode.getUserObject();
                     Map marketAttrs = marketData.getAttributes();
                     currentMkt = (CheckableElement)marketAttrs.get(this.colMarket);
                     // Markets that are not included are left out of the result completely, rather
@@ -323,7 +323,7 @@ public class DialogServiceAllocPanel extends JPanel {
 
             for(int j = 0; j < this.model.getChildCount(serverNode); ++j) {
                 DefaultMutableTreeNode serviceNode = (DefaultMutableTreeNode)this.model.getChild(serverNode, j);
-                TreeNodeData serviceData = (TreeNodeData)serviceNode.getUserObject();
+                TreeRowData serviceData = (TreeRowData)serviceNode.getUserObject();
                 Map serviceAttrs = serviceData.getAttributes();
                 CheckableElement element = (CheckableElement)serviceAttrs.get(this.colService);
                 // Uses CheckableElement.equals, so what counts as the same service depends on that
@@ -331,7 +331,7 @@ public class DialogServiceAllocPanel extends JPanel {
                 if (element.equals(marketToBeChecked)) {
                     for(int k = 0; k < this.model.getChildCount(serviceNode); ++k) {
                         DefaultMutableTreeNode marketNode = (DefaultMutableTreeNode)this.model.getChild(serviceNode, k);
-                        TreeNodeData marketData = (TreeNodeData)marketNode.getUserObject();
+                        TreeRowData marketData = (TreeRowData)marketNode.getUserObject();
                         Map marketAttrs = marketData.getAttributes();
                         element = (CheckableElement)marketAttrs.get(this.colMarket);
                         if (element.isChecked()) {
@@ -353,7 +353,7 @@ public class DialogServiceAllocPanel extends JPanel {
 
             for(int j = 0; j < this.model.getChildCount(serverNode); ++j) {
                 DefaultMutableTreeNode serviceNode = (DefaultMutableTreeNode)this.model.getChild(serverNode, j);
-                TreeNodeData serviceData = (TreeNodeData)serviceNode.getUserObject();
+                TreeRowData serviceData = (TreeRowData)serviceNode.getUserObject();
                 Map serviceAttrs = serviceData.getAttributes();
                 CheckableElement element = (CheckableElement)serviceAttrs.get(this.colService);
                 if (element.equals(marketCheckableElement)) {
@@ -361,7 +361,7 @@ public class DialogServiceAllocPanel extends JPanel {
 
                     for(int k = 0; k < this.model.getChildCount(serviceNode); ++k) {
                         DefaultMutableTreeNode marketNode = (DefaultMutableTreeNode)this.model.getChild(serviceNode, k);
-                        TreeNodeData marketData = (TreeNodeData)marketNode.getUserObject();
+                        TreeRowData marketData = (TreeRowData)marketNode.getUserObject();
                         Map marketAttrs = marketData.getAttributes();
                         element = (CheckableElement)marketAttrs.get(this.colMarket);
                         if (element.isChecked()) {
@@ -376,7 +376,7 @@ public class DialogServiceAllocPanel extends JPanel {
                     // sorted.
                     firstMarket = (DefaultMutableTreeNode)this.model.getChild(serviceNode, 0);
                     if (firstMarket != null) {
-                        TreeNodeData marketData = (TreeNodeData)firstMarket.getUserObject();
+                        TreeRowData marketData = (TreeRowData)firstMarket.getUserObject();
                         Map marketAttrs = marketData.getAttributes();
                         element = (CheckableElement)marketAttrs.get(this.colMarket);
                         if (!element.isChecked()) {
@@ -398,7 +398,7 @@ public class DialogServiceAllocPanel extends JPanel {
 
             for(int j = 0; j < this.model.getChildCount(serverNode); ++j) {
                 DefaultMutableTreeNode serviceNode = (DefaultMutableTreeNode)this.model.getChild(serverNode, j);
-                TreeNodeData serviceData = (TreeNodeData)serviceNode.getUserObject();
+                TreeRowData serviceData = (TreeRowData)serviceNode.getUserObject();
                 Map serviceAttrs = serviceData.getAttributes();
                 CheckableElement element = (CheckableElement)serviceAttrs.get(this.colService);
                 if (element.equals(marketToBeUnchecked)) {
@@ -407,7 +407,7 @@ public class DialogServiceAllocPanel extends JPanel {
 
                     for(int k = 0; k < this.model.getChildCount(serviceNode); ++k) {
                         marketNode = (DefaultMutableTreeNode)this.model.getChild(serviceNode, k);
-                        TreeNodeData marketData = (TreeNodeData)marketNode.getUserObject();
+                        TreeRowData marketData = (TreeRowData)marketNode.getUserObject();
                         Map marketAttrs = marketData.getAttributes();
                         marketCheckableElement = (CheckableElement)marketAttrs.get(this.colMarket);
                         if (marketCheckableElement.isChecked()) {

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.serviceallocation;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTreeTableCellRenderer;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeNodeData;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeRowData;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 
 import java.awt.Image;
@@ -30,7 +30,7 @@ public class DialogServiceAllocTreeTreeTableCellRenderer extends DefaultTreeTree
 
     
     @Override
-    protected void renderNodeText(DefaultTreeCellRenderer treeCellRenderer, JTable table, TreeNodeData value, DefaultMutableTreeNode node, boolean isSelected, boolean hasFocus, int row)
+    protected void renderNodeText(DefaultTreeCellRenderer treeCellRenderer, JTable table, TreeRowData value, DefaultMutableTreeNode node, boolean isSelected, boolean hasFocus, int row)
     {
         if (value != null)
             treeCellRenderer.setText(value.toString());

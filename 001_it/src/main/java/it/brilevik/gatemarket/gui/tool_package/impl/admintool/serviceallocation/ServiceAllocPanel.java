@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTab
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.CheckBoxColumnClass;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultLabelTreeTableCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableModel;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeNodeData;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeRowData;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTableComponents;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTableFactory;
@@ -203,7 +203,7 @@ public class ServiceAllocPanel extends JPanel
 		for(int i=0; i<model.getChildCount(root); i++)
 		{
 			DefaultMutableTreeNode current = (DefaultMutableTreeNode)model.getChild(root, i);
-			TreeNodeData currentData = (TreeNodeData)current.getUserObject();
+			TreeRowData currentData = (TreeRowData)current.getUserObject();
 
 			// A server node whose attribute is missing makes this equals call throw.
 			if( ((String)currentData.getAttributes().get(colServerRoot)).equals(serverName) )
@@ -226,7 +226,7 @@ public class ServiceAllocPanel extends JPanel
 		for(int i=0; i<model.getChildCount(serverRoot); i++)
 		{
 			DefaultMutableTreeNode current = (DefaultMutableTreeNode)model.getChild(serverRoot, i);
-			TreeNodeData currentData = (TreeNodeData)current.getUserObject();
+			TreeRowData currentData = (TreeRowData)current.getUserObject();
 			
 			if( serviceName.equals( (String)currentData.getAttributes().get(colService)))
 				return current;
@@ -246,7 +246,7 @@ public class ServiceAllocPanel extends JPanel
 		for(int i=0; i<model.getChildCount(serviceNode); i++)
 		{
 			DefaultMutableTreeNode current = (DefaultMutableTreeNode)model.getChild(serviceNode, i);
-			TreeNodeData currentData = (TreeNodeData)current.getUserObject();
+			TreeRowData currentData = (TreeRowData)current.getUserObject();
 								
 			if( label.equals( (String)currentData.getAttributes().get(colMarket)))
 				return current;

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckableElement;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeNodeData;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeRowData;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.laf.CustomTreeCellRenderer;
 
@@ -60,8 +60,8 @@ public class CheckBoxTreeCellRenderer extends CustomTreeCellRenderer
 
     // The same string key is used by getCheckBoxAt and registerCheckBox.
     String strRow = row+"";
-    // The value must be a DefaultMutableTreeNode holding TreeNodeData, or the casts fail.
-    TreeNodeData tnd = (TreeNodeData)((DefaultMutableTreeNode)value).getUserObject();
+    // The value must be a DefaultMutableTreeNode holding TreeRowData, or the casts fail.
+    TreeRowData tnd = (TreeRowData)((DefaultMutableTreeNode)value).getUserObject();
     Object vo = tnd.get(treeColumnName);
 
       // Nodes without a CheckableElement in the tree column fall back to the plain label renderer.

@@ -9,7 +9,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTab
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTableComparator;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.CheckBoxColumnClass;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableModel;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeNodeData;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeRowData;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTableComponents;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTableFactory;
@@ -239,7 +239,7 @@ public class DialogToolsPanel extends JPanel {
     	DefaultMutableTreeNode root = (DefaultMutableTreeNode) model.getRoot();
         for(int i = 0 ; i < model.getChildCount(root) ; i++) {
         	DefaultMutableTreeNode toolNode = (DefaultMutableTreeNode) model.getChild(root, i);
-        	TreeNodeData toolNodeData = (TreeNodeData) toolNode.getUserObject();
+        	TreeRowData toolNodeData = (TreeRowData) toolNode.getUserObject();
         	Map toolNodeAttrs = toolNodeData.getAttributes();
         	
         	// Throws NullPointerException if a tool row has no id attribute; every row built by
@@ -266,7 +266,7 @@ public class DialogToolsPanel extends JPanel {
         			// only check the same row again.
         			for(int k = 0 ; k < model.getChildCount(toolNode) ; k++) {
         				DefaultMutableTreeNode marketNode = (DefaultMutableTreeNode) model.getChild(toolNode, k);
-        				CheckableElement marketNodeCheck = (CheckableElement) ((TreeNodeData)marketNode.getUserObject()).getAttributes().get(colAvailMkts);
+        				CheckableElement marketNodeCheck = (CheckableElement) ((TreeRowData)marketNode.getUserObject()).getAttributes().get(colAvailMkts);
         				if(marketName.equals(marketNodeCheck.getElementName()))
         					marketNodeCheck.setInitialChecked(true);
         			}
@@ -316,7 +316,7 @@ public class DialogToolsPanel extends JPanel {
     
     private DefaultMutableTreeNode createMarketNode(DefaultTreeTableModel dttm, DefaultMutableTreeNode toolNode, String marketValue, boolean checkValue) {
     	HashMap attrs = new HashMap();
-    	CheckableElement toolCheckableElement = (CheckableElement) ((TreeNodeData)toolNode.getUserObject()).getAttributes().get(colTool);
+    	CheckableElement toolCheckableElement = (CheckableElement) ((TreeRowData)toolNode.getUserObject()).getAttributes().get(colTool);
     	// The tool's check element is given as the parent of each market element so that market
     	// changes can reach the tool; this requires the tool row to already exist.
     	CheckableElement marketCheckableElement = new CheckableElement(marketValue, checkValue, toolCheckableElement,this);
@@ -334,7 +334,7 @@ public class DialogToolsPanel extends JPanel {
         
         for(int i = 0 ; i < model.getChildCount(root) ; i++) {
         	DefaultMutableTreeNode toolNode = (DefaultMutableTreeNode) model.getChild(root, i);
-            Map toolNodeAttrs = ((TreeNodeData) toolNode.getUserObject()).getAttributes();
+            Map toolNodeAttrs = ((TreeRowData) toolNode.getUserObject()).getAttributes();
             CheckableElement toolCheckableElement = (CheckableElement) toolNodeAttrs.get(colTool);
             if (toolCheckableElement.isModified() && !toolCheckableElement.isChecked()) {
             	uncheckedTools.add((String)toolNodeAttrs.get(colToolId));
@@ -355,7 +355,7 @@ public class DialogToolsPanel extends JPanel {
         ArrayList permissions = new ArrayList();
         for(int i = 0 ; i < model.getChildCount(root) ; i++) {
         	DefaultMutableTreeNode toolNode = (DefaultMutableTreeNode) model.getChild(root, i);
-            Map toolNodeAttrs = ((TreeNodeData) toolNode.getUserObject()).getAttributes();
+            Map toolNodeAttrs = ((TreeRowData) toolNode.getUserObject()).getAttributes();
             CheckableElement toolCheckableElement = (CheckableElement) toolNodeAttrs.get(colTool);
             if(toolCheckableElement.isChecked()) {
             	FunctionalityLevelValue funcLevelValue = (FunctionalityLevelValue) toolNodeAttrs.get(colFuncLevel);
@@ -372,7 +372,7 @@ public class DialogToolsPanel extends JPanel {
             	StringBuffer allowedMarkets = new StringBuffer();
             	for(int k = 0 ; k < model.getChildCount(toolNode) ; k++) {
             		DefaultMutableTreeNode marketNode = (DefaultMutableTreeNode) model.getChild(toolNode, k);
-            		Map marketNodeAttrs = ((TreeNodeData) marketNode.getUserObject()).getAttributes();
+            		Map marketNodeAttrs = ((TreeRowData) marketNode.getUserObject()).getAttributes();
             		CheckableElement marketCheckable = (CheckableElement) marketNodeAttrs.get(colAvailMkts);
             		// Once any change is seen the flag stays true; the loop keeps going only to
             		// collect the checked market names.
@@ -395,12 +395,12 @@ public class DialogToolsPanel extends JPanel {
     	DefaultMutableTreeNode root = (DefaultMutableTreeNode) model.getRoot();
         for(int i = 0 ; i < model.getChildCount(root) ; i++) {
             DefaultMutableTreeNode toolNode = (DefaultMutableTreeNode) model.getChild(root, i);
-            Map toolNodeAttrs = ((TreeNodeData) toolNode.getUserObject()).getAttributes();
+            Map toolNodeAttrs = ((TreeRowData) toolNode.getUserObject()).getAttributes();
             CheckableElement toolCheckableElement = (CheckableElement) toolNodeAttrs.get(colTool);
             if (toolCheckableElement.equals(toolCheckable)) {
             	for(int k = 0 ; k < model.getChildCount(toolNode) ; k++) {
             		DefaultMutableTreeNode marketNode = (DefaultMutableTreeNode) model.getChild(toolNode, k);
-            		Map marketNodeAttrs = ((TreeNodeData) marketNode.getUserObject()).getAttributes();
+            		Map marketNodeAttrs = ((TreeRowData) marketNode.getUserObject()).getAttributes();
             		CheckableElement marketCheckable = (CheckableElement) marketNodeAttrs.get(colAvailMkts);
             		if(marketCheckable.isChecked())
             			marketCheckable.setChecked(false);
@@ -417,12 +417,12 @@ public class DialogToolsPanel extends JPanel {
     	DefaultMutableTreeNode root = (DefaultMutableTreeNode) model.getRoot();
         for(int i = 0 ; i < model.getChildCount(root) ; i++) {
             DefaultMutableTreeNode toolNode = (DefaultMutableTreeNode) model.getChild(root, i);
-            Map toolNodeAttrs = ((TreeNodeData) toolNode.getUserObject()).getAttributes();
+            Map toolNodeAttrs = ((TreeRowData) toolNode.getUserObject()).getAttributes();
             CheckableElement toolCheckableElement = (CheckableElement) toolNodeAttrs.get(colTool);
             if (toolCheckableElement.equals(toolCheckable)) {
             	for(int k = 0 ; k < model.getChildCount(toolNode) ; k++) {
             		DefaultMutableTreeNode marketNode = (DefaultMutableTreeNode) model.getChild(toolNode, k);
-            		Map marketNodeAttrs = ((TreeNodeData) marketNode.getUserObject()).getAttributes();
+            		Map marketNodeAttrs = ((TreeRowData) marketNode.getUserObject()).getAttributes();
             		CheckableElement marketCheckable = (CheckableElement) marketNodeAttrs.get(colAvailMkts);
             		if(marketCheckable.isChecked())
             			return;
@@ -430,7 +430,7 @@ public class DialogToolsPanel extends JPanel {
             	for(int j = 0 ; j < model.getChildCount(toolNode) ; j++) {
             		DefaultMutableTreeNode marketNode = (DefaultMutableTreeNode) model.getChild(toolNode, j);
             		if(marketNode != null) {
-            			Map marketNodeAttrs = ((TreeNodeData) marketNode.getUserObject()).getAttributes();
+            			Map marketNodeAttrs = ((TreeRowData) marketNode.getUserObject()).getAttributes();
             			CheckableElement marketCheckable = (CheckableElement) marketNodeAttrs.get(colAvailMkts);
             			marketCheckable.setChecked(true);
             		}
@@ -447,12 +447,12 @@ public class DialogToolsPanel extends JPanel {
     	DefaultMutableTreeNode root = (DefaultMutableTreeNode) model.getRoot();
         for(int i = 0 ; i < model.getChildCount(root) ; i++) {
             DefaultMutableTreeNode toolNode = (DefaultMutableTreeNode) model.getChild(root, i);
-            Map toolNodeAttrs = ((TreeNodeData) toolNode.getUserObject()).getAttributes();
+            Map toolNodeAttrs = ((TreeRowData) toolNode.getUserObject()).getAttributes();
             CheckableElement toolCheckableElement = (CheckableElement) toolNodeAttrs.get(colTool);
             if (toolCheckableElement.equals(marketCheckable)) {
             	for(int k = 0 ; k < model.getChildCount(toolNode) ; k++) {
             		DefaultMutableTreeNode marketNode = (DefaultMutableTreeNode) model.getChild(toolNode, k);
-            		Map marketNodeAttrs = ((TreeNodeData) marketNode.getUserObject()).getAttributes();
+            		Map marketNodeAttrs = ((TreeRowData) marketNode.getUserObject()).getAttributes();
             		CheckableElement toolCheckable = (CheckableElement) marketNodeAttrs.get(colAvailMkts);
             		if(toolCheckable.isChecked()) {
             			return;

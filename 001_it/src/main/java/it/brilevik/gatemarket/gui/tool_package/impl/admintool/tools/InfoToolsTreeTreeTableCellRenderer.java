@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTreeTableCellRenderer;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeNodeData;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeRowData;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 
 import java.awt.Image;
@@ -29,7 +29,7 @@ public class InfoToolsTreeTreeTableCellRenderer extends DefaultTreeTreeTableCell
 	}
 
 	@Override
-	protected void renderNodeText(DefaultTreeCellRenderer r, JTable table, TreeNodeData treeNodeData,
+	protected void renderNodeText(DefaultTreeCellRenderer r, JTable table, TreeRowData treeNodeData,
 			DefaultMutableTreeNode node, boolean selected, boolean expanded, int row) {
 		if (treeNodeData != null) {
 			r.setText(treeNodeData.toString());

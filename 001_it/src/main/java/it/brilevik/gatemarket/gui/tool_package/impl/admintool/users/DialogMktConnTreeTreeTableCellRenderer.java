@@ -28,7 +28,7 @@ public class DialogMktConnTreeTreeTableCellRenderer
 
   @Override
   protected void renderNodeText(DefaultTreeCellRenderer rendererComponent,
-                                JTable table, it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeNodeData
+                                JTable table, it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeRowData
                                 nodeData, DefaultMutableTreeNode node,
                                 boolean isSelected, boolean hasFocus, int rowNum) {
     if (nodeData != null)

@@ -27,7 +27,7 @@ public class InfoUserTreeTreeTableCellRenderer extends DefaultTreeTreeTableCellR
 
   @Override
   protected void renderNodeText(DefaultTreeCellRenderer rendererComponent,
-                                JTable table, it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeNodeData
+                                JTable table, it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeRowData
                                 nodeData, DefaultMutableTreeNode node,
                                 boolean isSelected, boolean hasFocus, int rowNum) {
     if (nodeData != null)

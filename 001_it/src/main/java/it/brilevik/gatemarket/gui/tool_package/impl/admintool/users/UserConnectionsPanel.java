@@ -233,7 +233,7 @@ public class UserConnectionsPanel extends JPanel {
       for (int j = 0; j < model.getChildCount(containerNode); j++) {
         DefaultMutableTreeNode connectionNode = (DefaultMutableTreeNode)
                                                        model.getChild(containerNode, j);
-        Map attributes = ((it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeNodeData)
+        Map attributes = ((it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeRowData)
                            connectionNode.getUserObject()).getAttributes();
         CheckableElement checkElem = (CheckableElement) attributes.get(colConnectionDesc);
         if (checkElem.isChanged()) {

@@ -72,7 +72,7 @@ public class UserTreePanel extends JPanel
 		this.owner = owner;
 		// The tool id must be read before any message lookup, since every header and icon is keyed
 		// by it.
-		toolId = this.owner.getTool().getToolUnit().getId();
+		toolId = this.owner.getTool().getToolUnit().getToolId();
 
 		colRootMarket =
 			ResourceBundleRegistry.getString(toolId, "USER_ROOT_COLUMN_HEADER");

@@ -72,7 +72,7 @@ public class UsersPanel extends JPanel
 	{
 		super();
 		this.owner = owner;
-		toolId = this.owner.getTool().getToolUnit().getId();
+		toolId = this.owner.getTool().getToolUnit().getToolId();
 		
 		createTable();
 		createLists();

@@ -316,7 +316,7 @@ public class ConnectionMonitoringPanel extends BitopToolPanel implements
 	protected void collectFrameSettings(final List out, final String typeName,
 			final ToolFrame frame) {
 		final long serial = frame.getToolFrameSerialNumber();
-		final List tableVal = DockingWindowsUtils.toSettingsList(this.table
+		final List tableVal = DockingWindowsUtils.splitSettings(this.table
 				.getGTableSettings());
 		final int n = tableVal.size();
 		for (int i = 0; i < n; i++) {

@@ -26,7 +26,7 @@ class ConnectionRowController extends BaseRowController {
 	public BaseComparator createSorter() {		
 		// The comparator is the string type's comparator, so times sort as text, not as dates.
 		DockedView sorter = new DockedView((KeyedTableModel)table.getModel(),
-				TypeRegistry.getInstance().getTypeDefinition(TypeString.class.getName()).getComparator());
+				TypeRegistry.getInstance().getType(TypeString.class.getName()).getComparator());
 		return sorter;
 	}
 	@Override

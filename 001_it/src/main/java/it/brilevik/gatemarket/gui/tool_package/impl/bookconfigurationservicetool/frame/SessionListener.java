@@ -1,11 +1,11 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.bookconfigurationservicetool.frame;
 
-import unnamed.ViewContext;
+import unnamed.SessionChannel;
 
 /**
  * Gives the frame the time used in the last-update title.
  */
-public interface SessionListener extends ViewContext {
+public interface SessionListener extends SessionChannel {
 
   /**
    * Returns current time.

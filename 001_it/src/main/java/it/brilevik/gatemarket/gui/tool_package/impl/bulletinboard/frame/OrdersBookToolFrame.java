@@ -187,7 +187,7 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 		));
 		entryDataComponent.setModels(nsi, comboBoxInstrumentsModel,customersComboBoxModel);
 	    View vu=DockingUtils.createView(Utils.getString("ORDER",getToolIdentifier()),null,entryDataComponent.getComponent());
-	    DockingUtils.configureView(vu, false);
+	    DockingUtils.setCloseEnabled(vu, false);
     	// An id of -1 means a new tab. Its view-map key is the current time in milliseconds cast
     	// to int, which keeps only the low 32 bits. A restored tab keeps its saved key instead.
     	Integer tabsequence=id==-1?(int)System.currentTimeMillis():id;
@@ -215,7 +215,7 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
         // This root has no view map and is never shown. Destroyed views are parked in it.
         appRootWindow=DockingUtils.createRootWindow((AbstractViewMap)null,false);
         cp.add(rootWindow,BorderLayout.CENTER);
-        DockingUtils.prepareRootWindow(rootWindow);
+        DockingUtils.configureRootWindow(rootWindow);
 	}
 	// breadth-first search for the view whose location is closest to the given point
 	private static View findNearestView(RootWindow rw, Point p) {
@@ -468,7 +468,7 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 		addMouseListenerRecursively(vu,new ViewMouseListener(this,vu));
 
 		OrdersBookWindowListener ml = new OrdersBookWindowListener(this);
-		DockingUtils.addViewListener(vu, ml);
+		DockingUtils.addDockingWindowListener(vu, ml);
 		listOfRemovableObject.add(new DetachViewListenerTask(this,vu,ml));
 		((EditableTitleView)vu).setPopupActions(this.viewActions);
 		listOfRemovableObject.add(new DestroyViewTask(this,vu));
@@ -495,7 +495,7 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
     	}
 	    
 	    if (tw!=null){
-	    	DockingUtils.splitWindow(tw, vu,Direction.DOWN,0.5f);
+	    	DockingUtils.split(tw, vu,Direction.DOWN,0.5f);
 	    	
 	    }else{
 	    	// If the root is empty, the new view becomes its only window.
@@ -576,7 +576,7 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 		if (opC!=null){
 			tm.put("sel", opC.id);
 		}
-		tm.put("layout", DockingUtils.getLayout(rootWindow));
+		tm.put("layout", DockingUtils.saveLayout(rootWindow));
 		List rl=DataConverter.encode(tm);
 		int c=rl.size();
 		// Each encoded piece becomes its own record, numbered by position: piw_0, piw_1, and so
@@ -650,7 +650,7 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 		// The layout is applied last, after every view it names has been added to the view map.
 		m=(List)tm.get("layout");
 		if (m!=null){
-			DockingUtils.setLayout(rootWindow, m);
+			DockingUtils.restoreLayout(rootWindow, m);
 		}
 	}
 	@Override

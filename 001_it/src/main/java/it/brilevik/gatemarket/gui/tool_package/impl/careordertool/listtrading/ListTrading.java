@@ -129,7 +129,7 @@ public class ListTrading extends javax.swing.JPanel implements MarketDataListene
     
     
 	private void initPriceEditor() {
-		NumberFormatter2 textFormatter = (NumberFormatter2)TypeRegistry.getInstance().getDefinition(SubNumberPrice.class.getName()).getFormatter();
+		NumberFormatter2 textFormatter = (NumberFormatter2)TypeRegistry.getInstance().getType(SubNumberPrice.class.getName()).getFormatter();
 
 		txtPrice = new FormattedComboBox(priceItems,textFormatter);
 		((TPFormattedTextField)txtPrice.getEditor().getEditorComponent()).setColumns(10);
@@ -222,7 +222,7 @@ public class ListTrading extends javax.swing.JPanel implements MarketDataListene
         entryPanel = new JPanel();
         jPanel_Size = new JPanel();
 
-        NumberFormatter2 textFormatter = (NumberFormatter2)TypeRegistry.getInstance().getDefinition(TypeNumber.class.getName()).getFormatter();
+        NumberFormatter2 textFormatter = (NumberFormatter2)TypeRegistry.getInstance().getType(TypeNumber.class.getName()).getFormatter();
         
         jTextField_Size = new TPFormattedTextField(textFormatter);
         jTextField_Size.setMaximumFractionDigits(2);

@@ -60,7 +60,7 @@ import unnamed.Constants;
 import unnamed.TableDescriptor;
 import unnamed.ToolAction;
 import unnamed.DataCollection;
-import unnamed.EdtRunner;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
 import unnamed.ServerResponse;
 import unnamed.DataEvent;
 import unnamed.InstrumentRegistry;
@@ -379,7 +379,7 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 	}
 
 	final void postToEdt(Object event) {
-		EdtRunner.invokeLater(new RemoveOrderTask(this, event));
+		SwingUtils.runOnEdt(new RemoveOrderTask(this, event));
 	}
 	
 
@@ -519,18 +519,18 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 	}
 
 	private void removeExternalOrder(ServerResponse resp) {
-		EdtRunner.invokeLater(new OrdersRemoveResultTask(this,resp));
+		SwingUtils.runOnEdt(new OrdersRemoveResultTask(this,resp));
 	}
 
 	@Override
 	public void onInquireMessage(InquireMessage inquireMessage) {
-			EdtRunner.invokeLater(new OrdersUpdateTask(this,inquireMessage));
+			SwingUtils.runOnEdt(new OrdersUpdateTask(this,inquireMessage));
 							
 	}
 
 	@Override
 	public void onInquireDataMessage(InquireDataMessage indm) {
-		EdtRunner.invokeLater(new OrdersDataTask(this,indm));
+		SwingUtils.runOnEdt(new OrdersDataTask(this,indm));
 	}
 
 	final void addOrderRow(String InstrKey,String subMarketName, String orderString) {

@@ -78,7 +78,7 @@ import unnamed.TableDescriptor;
 import unnamed.ToolAction;
 import unnamed.DataCollection;
 import unnamed.ItemSelectionListener2;
-import unnamed.EdtRunner;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
 import unnamed.InstrumentSelector;
 import unnamed.DataEvent;
 import unnamed.InstrumentRegistry;
@@ -711,13 +711,13 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 		// Server callbacks are handed to the event dispatch thread, so the table and title are
 		// only touched there.
 		TradesUpdateTask task = new TradesUpdateTask(this,inquireMessage);
-		EdtRunner.invokeLater(task);
+		SwingUtils.runOnEdt(task);
 	}
 
 	@Override
 	public void onInquireDataMessage(InquireDataMessage inquireDataMessage) {
 		TradesDataTask task = new TradesDataTask(this,inquireDataMessage);
-		EdtRunner.invokeLater(task);
+		SwingUtils.runOnEdt(task);
 	}		
 	
 	/**

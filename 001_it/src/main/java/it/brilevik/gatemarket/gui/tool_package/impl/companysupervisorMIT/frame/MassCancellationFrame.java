@@ -38,7 +38,7 @@ import unnamed.InquireDataMessage;
 import unnamed.InquireMessage;
 import unnamed.ServerNotify;
 import unnamed.ItemSelectionListener2;
-import unnamed.EdtRunner;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
 import unnamed.InstrumentSelector;
 import unnamed.ServerResponse;
 import unnamed.ExecutionMessage;
@@ -189,7 +189,7 @@ public class MassCancellationFrame extends AbstractSupervisorFrame
     * Queues the cancel on the event dispatch thread rather than running it in the caller.
     */
    final void cancelInBackground( Instrument instrument, String segmentCode, String traderGroup, ToolFrame toolFrame ) {
-      EdtRunner.invokeLater( new MassCancelTask( this, instrument, segmentCode, traderGroup, toolFrame ) );
+      SwingUtils.runOnEdt( new MassCancelTask( this, instrument, segmentCode, traderGroup, toolFrame ) );
    }
 
    protected String getMarketLabel( Market market ) {
@@ -262,7 +262,7 @@ public class MassCancellationFrame extends AbstractSupervisorFrame
    }
 
    private void scheduleUpdate( ServerResponse submitMessage ) {
-      EdtRunner.invokeLater( new MassCancelResultTask( this, submitMessage ) );
+      SwingUtils.runOnEdt( new MassCancelResultTask( this, submitMessage ) );
    }
 
    @Override

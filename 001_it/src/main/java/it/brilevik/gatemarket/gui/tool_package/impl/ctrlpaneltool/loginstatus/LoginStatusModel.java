@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.ControlPanelConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.ControlPanelInterface;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableModel;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeNodeData;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeRowData;
 
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -450,7 +450,7 @@ public class LoginStatusModel extends DefaultTreeTableModel
     {
         Map attributes = new HashMap();
         
-        Object parentId = ((TreeNodeData)parent.getUserObject()).getAttributes().get(ControlPanelConstants.KEY_NODE_ID);
+        Object parentId = ((TreeRowData)parent.getUserObject()).getAttributes().get(ControlPanelConstants.KEY_NODE_ID);
         if (parentId != null)
         {
             // The item id is the parent id, the item name and the item value joined with the
@@ -666,7 +666,7 @@ public class LoginStatusModel extends DefaultTreeTableModel
     private void setNodeStatus (DefaultMutableTreeNode node, String column, byte status)
     {
         // Get map of attributes.
-        TreeNodeData data = (TreeNodeData)node.getUserObject();
+        TreeRowData data = (TreeRowData)node.getUserObject();
         if (data != null)
         {
             // Gets status entry from the column.
@@ -718,7 +718,7 @@ public class LoginStatusModel extends DefaultTreeTableModel
      */
     private void resetNodeStatus (DefaultMutableTreeNode node)
     {
-        TreeNodeData data = (TreeNodeData)node.getUserObject(); 
+        TreeRowData data = (TreeRowData)node.getUserObject(); 
         
         // Types are compared by reference, so they must be the same constant objects that were
         // stored when the nodes were built.

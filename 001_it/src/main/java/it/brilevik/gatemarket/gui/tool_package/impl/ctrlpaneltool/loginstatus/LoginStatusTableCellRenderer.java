@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.loginstatus;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.ControlPanelConstants;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultLabelTreeTableCellRenderer;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeNodeData;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeRowData;
 
 import java.awt.Color;
 import java.util.Enumeration;
@@ -28,7 +28,7 @@ public class LoginStatusTableCellRenderer extends DefaultLabelTreeTableCellRende
      * Sets the cell background according to the type of the node.
      */
     @Override
-    protected void customizeRow (JTable table, TreeNodeData userObject, DefaultMutableTreeNode node, boolean isSelected, boolean hasFocus, int row, int col)
+    protected void customizeRow (JTable table, TreeRowData userObject, DefaultMutableTreeNode node, boolean isSelected, boolean hasFocus, int row, int col)
     {
         // The column name is used as the identifier compared against the column constants below.
         String columnId = table.getModel().getColumnName(col);
@@ -77,10 +77,10 @@ public class LoginStatusTableCellRenderer extends DefaultLabelTreeTableCellRende
      * @param userObject      the user object of tree node.
      * @param colid           column identifier.
      */
-    private void applyStatusBackground (TreeNodeData userObject, String colid)
+    private void applyStatusBackground (TreeRowData userObject, String colid)
     {
         // Gets status entry.
-        Object statusEntry = ((TreeNodeData)userObject).getAttributes().get(ControlPanelConstants.COLUMN_ENTRY);
+        Object statusEntry = ((TreeRowData)userObject).getAttributes().get(ControlPanelConstants.COLUMN_ENTRY);
         if(statusEntry == null)
         {
             // Current state is not known.
@@ -120,7 +120,7 @@ public class LoginStatusTableCellRenderer extends DefaultLabelTreeTableCellRende
         while (myChildren.hasMoreElements())
         {
             DefaultMutableTreeNode child = (DefaultMutableTreeNode)myChildren.nextElement();
-            TreeNodeData childData = (TreeNodeData)child.getUserObject();
+            TreeRowData childData = (TreeRowData)child.getUserObject();
             if(childData == null)
             {
                 continue;
@@ -257,7 +257,7 @@ public class LoginStatusTableCellRenderer extends DefaultLabelTreeTableCellRende
      * Text is always black.
      */
     @Override
-    protected Color getForegroundColor (JTable table, TreeNodeData userObject, DefaultMutableTreeNode node, boolean isSelected, boolean hasFocus, int row, int col)
+    protected Color getForegroundColor (JTable table, TreeRowData userObject, DefaultMutableTreeNode node, boolean isSelected, boolean hasFocus, int row, int col)
     {
         // The text stays black whatever the selection, so it remains readable on the coloured
         // backgrounds.

@@ -128,7 +128,7 @@ public class MultipleFrame extends ToolFrame implements MarketTables {
 		// split panel
 		SplitWindow splitWindow = DockingUtils.createSplitWindow(true, 0.4f, controlSplitWindow, chartSplitWindow);
 		
-		DockingUtils.setRootWindowContent(rootWindow, splitWindow);
+		DockingUtils.setWindow(rootWindow, splitWindow);
 	}
 
 	public void setInstrument(Instrument instr) {
@@ -529,7 +529,7 @@ public void onInstrumentChanged(String mkt, String instrCode) {
 	@Override
 	public void setFrameDataSetting(){
 		if(listOfChartSavedData!=null && !listOfChartSavedData.isEmpty()){
-			restoreFrameState(DockingWindowsUtils.toStateMap(listOfChartSavedData));	
+			restoreFrameState(DockingWindowsUtils.joinSettings(listOfChartSavedData));	
 			listOfChartSavedData.clear();
 			listOfChartSavedData=null;
 		}
@@ -574,7 +574,7 @@ public void onInstrumentChanged(String mkt, String instrCode) {
 		fieldData.add(buildFrameHeader());
 		
 		StringBuffer currentFieldData = new StringBuffer();
-		List layData = DockingWindowsUtils.toLayoutStrings(getFrameState());
+		List layData = DockingWindowsUtils.splitSettings(getFrameState());
 		int limit  = layData.size();
 		for(int i=0; i<limit;i++){
 			StringBuffer item = new StringBuffer();

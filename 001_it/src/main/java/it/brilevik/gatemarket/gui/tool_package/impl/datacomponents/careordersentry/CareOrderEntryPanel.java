@@ -27,7 +27,7 @@ import unnamed.DataComponent;
 import unnamed.InstrumentListener;
 import unnamed.InstrumentRegistry;
 import unnamed.Message2;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.ResourceBundleRegistry;
 import unnamed.OrderMessage;
 import unnamed.OrderPanelController;
@@ -399,7 +399,7 @@ public class CareOrderEntryPanel extends DataComponent implements BrokerListener
 		}
 		// Opens the book with an empty fourth text and no extra argument; the fields come from the
 		// instrument's properties.
-		MessageBus.openBook(instrument.getProperty("InstrumentID"), 
+		EventBus.requestBook(instrument.getProperty("InstrumentID"), 
 				  instrument.getProperty("InstrumentDS"), 
 				  instrument.getProperty("VisibleCode"), 
 				  instrument.getProperty("Market"), 
@@ -461,13 +461,13 @@ public class CareOrderEntryPanel extends DataComponent implements BrokerListener
 	}
 	
 	final void unsubscribeBookListener() {
-		MessageBus.unsubscribe("BookListener", this);
+		EventBus.unsubscribe("BookListener", this);
 	}
 	
 	final void subscribeBookListener() {
 		// Subscribing happens only for new orders, while unsubscribing always runs.
 		if (operation == 0) {
-			MessageBus.subscribe("BookListener", this);
+			EventBus.subscribe("BookListener", this);
 		}
 	}
 

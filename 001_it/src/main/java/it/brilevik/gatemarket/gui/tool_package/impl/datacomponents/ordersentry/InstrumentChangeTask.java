@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentDefa
 import java.util.Map;
 
 import unnamed.BrokerMessage;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.OrderRules;
 
 /**
@@ -90,7 +90,7 @@ class InstrumentChangeTask implements Runnable {
         msg.put("Market", this.newInstrument
                 .getProperty("Market"));
         msg.put("EXTRA_INFO", this.newExtraInfo);
-        MessageBus.send(msg);
+        EventBus.post(msg);
 
         InstrumentDefaults instrumentDefaults = 
             InstrumentDefaults.find(this.newInstrument, controller.side);

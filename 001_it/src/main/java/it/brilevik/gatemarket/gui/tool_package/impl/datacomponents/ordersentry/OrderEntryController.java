@@ -38,7 +38,7 @@ import unnamed.Constants;
 import unnamed.ControllerListener;
 import unnamed.DataComponent;
 import unnamed.Message2;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.ResourceBundleRegistry;
 import unnamed.OrderEntryController2;
 import unnamed.OrderEntryPanel2;
@@ -680,7 +680,7 @@ public class OrderEntryController extends DataComponent implements BrokerListene
 			return;
 
 		
-		MessageBus.showBook(instrument.getProperty("InstrumentID"), instrument
+		EventBus.requestBook(instrument.getProperty("InstrumentID"), instrument
 				.getProperty("InstrumentDS")
 				, instrument.getProperty("VisibleCode"), instrument.getProperty("Market"), "", extraInfo);
 
@@ -1125,7 +1125,7 @@ public class OrderEntryController extends DataComponent implements BrokerListene
 	public void unsubscribeOrderData() {
 		System.out.println("******************** unsubscribeOrderData ******************" + this);
 		
-		MessageBus.unsubscribe(getOrderDataTopic(), this);		
+		EventBus.unsubscribe(getOrderDataTopic(), this);		
 	}
 	protected String getOrderDataTopic() {
 		return "ORDER_DATA";
@@ -1137,7 +1137,7 @@ public class OrderEntryController extends DataComponent implements BrokerListene
 	public void subscribeOrderData() {
 		if (operation == 0) {
 			System.out.println("******************** subscribeOrderData ******************" + this);
-			MessageBus.subscribe(getOrderDataTopic(), this);
+			EventBus.subscribe(getOrderDataTopic(), this);
 		}
 	}
 	

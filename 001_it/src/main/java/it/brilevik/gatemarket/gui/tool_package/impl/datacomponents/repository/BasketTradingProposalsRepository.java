@@ -25,7 +25,7 @@ import unnamed.SubscribeDataMessage;
 import unnamed.SubscribeMessage;
 import unnamed.TradingNotifier;
 import unnamed.UnitDelivery2;
-import unnamed.ViewContext;
+import unnamed.SessionChannel;
 
 /**
  *  Per ogni cesto regolamentare si ha un cesto di proposte
@@ -45,10 +45,10 @@ public class BasketTradingProposalsRepository extends AbstractProposalRepository
 	
 	/**
 	 * The viewContext parameter is passed to the superclass in the position of the constructor's
-	 * ViewContext.
+	 * SessionChannel.
 	 */
 	public BasketTradingProposalsRepository(String name, ToolIdentifier unit,
-			ViewContext viewContext) {
+			SessionChannel viewContext) {
 		super(name, "baskettradingproposals", viewContext, unit);
 	}
 	

@@ -26,7 +26,7 @@ import unnamed.SubscribeMessage;
 import unnamed.DataListener;
 import unnamed.QuoteMessage;
 import unnamed.InstrumentRegistry;
-import unnamed.ViewContext;
+import unnamed.SessionChannel;
 
 public class CareOrderRepository extends BaseRepository {
 	protected List serverList;
@@ -43,7 +43,7 @@ public class CareOrderRepository extends BaseRepository {
 	public CareOrderRepository(
 		String serviceId,
 		String type,
-		ViewContext context,
+		SessionChannel context,
 		ToolIdentifier source) {
 		super(serviceId, context, source);
 		typeOfRepository = type;

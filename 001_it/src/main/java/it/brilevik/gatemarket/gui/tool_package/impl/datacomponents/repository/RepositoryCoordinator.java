@@ -22,7 +22,7 @@ import unnamed.InquireDataMessage;
 import unnamed.InquireMessage;
 import unnamed.Message2;
 import unnamed.PriceInfoRow;
-import unnamed.ViewContext;
+import unnamed.SessionChannel;
 
 /*
  * Classe coordinatrice di repository dei dati proposte, caree orderproposals trigger 
@@ -51,7 +51,7 @@ public class RepositoryCoordinator extends DataComponent implements RepositoryCo
      * construction with a RuntimeException.
      */
     public RepositoryCoordinator(final String name, 
-    		final ViewContext viewContext, final ToolIdentifier unit, 
+    		final SessionChannel viewContext, final ToolIdentifier unit, 
     		final List sl) { 
         super(name,viewContext,unit);
         loadConfiguration(unit);

@@ -9,4 +9,6 @@ import unnamed.SessionChannel;
 public abstract interface ComponentContext extends SessionChannel
 {
   public abstract void addComponent(DataComponent paramDataComponent);
+
+  public abstract void removeComponent(DataComponent paramDataComponent);
 }

@@ -112,7 +112,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
     private static final Insets RIGHT_INSETS = new Insets(1, 1, 5, 10);
     private static final Dimension FIELD_PREFERRED_SIZE = new Dimension(95, 20);
 
-    private AbstractSetupPanel listener;
+    private ComponentContext listener;
     private int toolFunctionalityLevel;
 
     private static final String KEY_NAME = "InstrumentID";
@@ -158,7 +158,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
     private Set portfolioIdSet;
     JComboBox cmbPortfolio;
     Map mapBoxElements;
-    private MessageBridge sender;
+    private ToolApiDataComponent sender;
     private JList tickList;
     private DateFormat dateFormatIn;
     private JTextArea comments;
@@ -194,11 +194,12 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
         setResizable(false);
     }
 
-    public void setListener(AbstractSetupPanel abstractSetupPanel) {
+    public void setListener(ComponentContext abstractSetupPanel) {
         this.listener = abstractSetupPanel;
-        sender = new MessageBridge(this, listener, this);
+        sender = new ToolApiDataComponent(this, listener, this);
+        listener.addComponent(sender);
 
-        toolIdentifier.setProperty("DTCMP", sender.getId());
+        toolIdentifier.setProperty("DTCMP", sender.getDataComponentID());
     }
 
     public void initialize(TableDescriptor tableDescriptor, int toolFunctionalityLevel) {
@@ -723,7 +724,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
         actionCancel.setEnabled(false);
 
         super.callDispose(new WindowEvent(this, 0));
-        this.listener.unregister(sender);
+        this.listener.removeComponent(sender);
     }
 
     final void applyChanges(boolean confirm) {

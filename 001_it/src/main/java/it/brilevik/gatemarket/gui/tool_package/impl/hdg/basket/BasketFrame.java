@@ -75,9 +75,9 @@ import unnamed.SubmitRequest;
 import unnamed.TransportEvent;
 import unnamed.Message2;
 import unnamed.ValidatingMenu;
-import unnamed.ViewContext;
+import unnamed.SessionChannel;
 
-public class BasketFrame extends JFrame implements Bindings, EditableToolHost, ETFEventListener, ViewContext {
+public class BasketFrame extends JFrame implements Bindings, EditableToolHost, ETFEventListener, SessionChannel {
     public static final String COL_KEY = "KEY";
     public static final String COL_INSTRUMENT = "INSTRUMENT";
     public static final String COL_MARKET = "MARKET";
@@ -276,7 +276,7 @@ public class BasketFrame extends JFrame implements Bindings, EditableToolHost, E
         model.addColumn(COL_HDG_ORDER_EDITABLE);
         model.addColumn(COL_REFVALUE);
         @SuppressWarnings("hiding") TableDescriptor table_struct1 = toolFrame.service.getTableDescriptor();
-        TypeDefinition defS = TypeRegistry.getInstance().getTypeDefinition(TypeString.class.getName());
+        TypeDefinition defS = TypeRegistry.getInstance().getType(TypeString.class.getName());
         ServiceTool.createColumn(table_struct1, "HdgPriceWarning", "", defS);
         ServiceTool.createColumn(table_struct1, "UnderlyingPriceOverride", "", defS);
         ServiceTool.createColumn(table_struct1, COL_INSTRUMENT, COL_INSTRUMENT_EXT, defS);
@@ -625,7 +625,7 @@ public class BasketFrame extends JFrame implements Bindings, EditableToolHost, E
             Class clazz;
             try {
                 clazz = Class.forName("it.brilevik.gatemarket.gui.tool_package.impl.hdg.GOrderPanelHdgController");
-                Constructor constructor = clazz.getConstructor(new Class[] {ViewContext.class, ToolFrame.class});
+                Constructor constructor = clazz.getConstructor(new Class[] {SessionChannel.class, ToolFrame.class});
                 orderPanelController = constructor.newInstance(new Object[] {this, toolFrame});
                 clazz = null;
                 sendMethod = orderPanelController.getClass().getMethod("send", new Class[] {Instrument.class, String.class, String.class, String.class, String.class, String.class, boolean.class});

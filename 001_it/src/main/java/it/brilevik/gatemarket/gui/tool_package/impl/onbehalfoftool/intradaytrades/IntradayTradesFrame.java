@@ -259,7 +259,7 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
        buySizeLabel.setHorizontalAlignment(JLabel.CENTER);
        // Size fields use field type (2, 19) and average price fields use (2, 20). This is the
        // reverse of the table columns, where Size is (2, 20) and Price is (2, 19).
-       buySize = new TPFormattedTextField(prefColumns, (NumberFormatter2)TypeRegistry.getInstance().getFieldType(2, 19).getFormatter());
+       buySize = new TPFormattedTextField(prefColumns, (NumberFormatter2)TypeRegistry.getInstance().getType(2, 19).getFormatter());
        buySize.setFormatEnabled(true);
        // Taken before setEnabled(false), while the field still shows its enabled foreground.
        final Color disabledTextColor = buySize.getForeground();
@@ -271,7 +271,7 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
        pricePanel.add(buySizePanel);
        final JLabel buyAvgPriceLabel = new JLabel("AvgBuyPrice");
        buyAvgPriceLabel.setHorizontalAlignment(JLabel.CENTER);
-       buyAvgPrice = new TPFormattedTextField(prefColumns, (NumberFormatter2)TypeRegistry.getInstance().getFieldType(2, 20).getFormatter());
+       buyAvgPrice = new TPFormattedTextField(prefColumns, (NumberFormatter2)TypeRegistry.getInstance().getType(2, 20).getFormatter());
        buyAvgPrice.setFormatEnabled(true);
        buyAvgPrice.setEnabled(false);
        buyAvgPrice.setDisabledTextColor(disabledTextColor);
@@ -281,7 +281,7 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
        pricePanel.add(buyAvgPricePanel);
        final JLabel sellSizeLabel = new JLabel("SellSize");
        sellSizeLabel.setHorizontalAlignment(JLabel.CENTER);
-       sellSize = new TPFormattedTextField(prefColumns, (NumberFormatter2)TypeRegistry.getInstance().getFieldType(2, 19).getFormatter());
+       sellSize = new TPFormattedTextField(prefColumns, (NumberFormatter2)TypeRegistry.getInstance().getType(2, 19).getFormatter());
        sellSize.setFormatEnabled(true);
        sellSize.setEnabled(false);
        sellSize.setDisabledTextColor(disabledTextColor);
@@ -291,7 +291,7 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
        pricePanel.add(sellSizePanel);
        final JLabel sellAvgPriceLabel = new JLabel("AvgSellPrice");
        sellAvgPriceLabel.setHorizontalAlignment(JLabel.CENTER);
-       sellAvgPrice = new TPFormattedTextField(prefColumns, (NumberFormatter2)TypeRegistry.getInstance().getFieldType(2, 20).getFormatter());
+       sellAvgPrice = new TPFormattedTextField(prefColumns, (NumberFormatter2)TypeRegistry.getInstance().getType(2, 20).getFormatter());
        sellAvgPrice.setFormatEnabled(true);
        sellAvgPrice.setEnabled(false);
        sellAvgPrice.setDisabledTextColor(disabledTextColor);
@@ -809,7 +809,7 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
         List listDivider;
         String owner = getToolFrameListener().getUserName();
         long pkId = getToolFrameSerialNumber();
-        listDivider = DockingWindowsUtils.splitValue(table.getGTableSettings());
+        listDivider = DockingWindowsUtils.splitSettings(table.getGTableSettings());
         
         int size = listDivider.size();
         for (i = 0; i < size; i++) {
@@ -834,7 +834,7 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
         PropertyParser.parse(lastQuery, Constants.FIELD_START, Constants.FIELD_END);
         String owner = getToolFrameListener().getUserName();
         long pkId = getToolFrameSerialNumber();
-            listDivider = DockingWindowsUtils.splitValue(intradayTradesQueryPanel.getParameters());
+            listDivider = DockingWindowsUtils.splitSettings(intradayTradesQueryPanel.getParameters());
             int size = listDivider.size();
 
             for (j = 0; j < size; j++) {

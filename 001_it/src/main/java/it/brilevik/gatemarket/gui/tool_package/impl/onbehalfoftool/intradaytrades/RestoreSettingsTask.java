@@ -19,7 +19,7 @@ class RestoreSettingsTask implements Runnable {
     public void run() {
         Object settings;
         if (this.frame.ordersDataSaved != null && !this.frame.ordersDataSaved.isEmpty()) {
-            settings = DockingWindowsUtils.decode(this.frame.ordersDataSaved);
+            settings = DockingWindowsUtils.joinSettings(this.frame.ordersDataSaved);
             if (settings != null && settings.toString().length() != 0) {
                 this.frame.table.setGTableSettings(settings.toString());
                 this.frame.configureTableColors();
@@ -30,7 +30,7 @@ class RestoreSettingsTask implements Runnable {
         }
 
         if (this.frame.savedFilters != null && !this.frame.savedFilters.isEmpty()) {
-            settings = (Map)DockingWindowsUtils.decode(this.frame.savedFilters);
+            settings = (Map)DockingWindowsUtils.joinSettings(this.frame.savedFilters);
             if (settings != null) {
                 this.frame.intradayTradesQueryPanel.applyFilters((Map)settings);
             }

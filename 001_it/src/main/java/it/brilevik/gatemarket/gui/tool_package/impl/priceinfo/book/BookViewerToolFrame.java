@@ -48,7 +48,7 @@ import unnamed.ConfigurableTable;
 import unnamed.OrderDepth;
 import unnamed.Persistable;
 import unnamed.BrokerListener2;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.TickerTransferHandler;
 import unnamed.BsbTableData;
 import unnamed.BrokerMessage;
@@ -60,7 +60,7 @@ import unnamed.CheckableItems;
 import unnamed.OrderListener;
 import unnamed.BsbListener;
 import unnamed.InstrumentRegistry;
-import unnamed.ViewContext;
+import unnamed.SessionChannel;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrameUtils;
@@ -164,7 +164,7 @@ import unnamed.BsOptionPanel;
 import unnamed.UiConstants;
 public class BookViewerToolFrame
         extends OptionListenerToolFrame
-        implements Persistable, BrokerListener2, BsbTableData, DefinitionSink, ItemChangeListener, PricePreviewListener, BookViewerListener, ItemListener, OrderListener, BsbListener, ViewContext {
+        implements Persistable, BrokerListener2, BsbTableData, DefinitionSink, ItemChangeListener, PricePreviewListener, BookViewerListener, ItemListener, OrderListener, BsbListener, SessionChannel {
 
     // -------------------------------------------------------------------------
     // Static fields
@@ -476,7 +476,7 @@ public class BookViewerToolFrame
     public void setOneClickOrder(boolean oneClickOrder) {
         this.oneClickOrder = oneClickOrder;
         if (this.tabOrderPanelView != null) {
-            it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingUtils.applyTabVisibility(tabOrderPanelView, !oneClickOrder);
+            it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingUtils.setViewVisible(tabOrderPanelView, oneClickOrder);
         }
     }
 
@@ -622,7 +622,7 @@ public class BookViewerToolFrame
             String viewName = tabEl.getViewName();
             View view = vm.getView(viewName);
             DockingUtils.setViewComponent(view, null);
-            DockingUtils.setViewTitle(view, "");
+            DockingUtils.setTitle(view, "");
             view.setVisible(false);
             vmRemoved.add(viewName);
         }
@@ -727,7 +727,7 @@ public class BookViewerToolFrame
         // priority.
         if (flag) {
             if (lastBroadcastMessage != null)
-                MessageBus.publish(lastBroadcastMessage);
+                EventBus.post(lastBroadcastMessage);
             else if (lastInstrument != null)
                 getOrderPanelController().selectInstruments(new it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument[]{lastInstrument}, null);
         }
@@ -804,13 +804,13 @@ public class BookViewerToolFrame
 		// listeners.
 		this.dockingListeners.add(new OrdersTabDestroyer(this));
 		// The orders view starts hidden unless one-click order is on.
-		DockingUtils.setViewHidden(this.tabOrderPanelView, !this.oneClickOrder);
+		DockingUtils.setViewVisible(this.tabOrderPanelView, this.oneClickOrder);
 		View instrumentSelectorView = DockingUtils.createView("InstrumentSelector", null,
 				new InstrumentScrollPane(this, instrumentPanel, 21, 31, instrumentPanel));
 		View infoView = DockingUtils.createView("Info", null, infoPane);
 		View lastExecsView = DockingUtils.createView(ToolInstance.getI18NString(getToolIdentifier(), "LAST_EXECUTIONS"), null,
 				lastExecsPane);
-		DockingUtils.setViewClosable(instrumentSelectorView, false);
+		DockingUtils.setCloseEnabled(instrumentSelectorView, false);
 		this.vmAdded = new TreeSet();
 		this.vmRemoved = new TreeSet();
 		// The added/removed sets are created before the map that the ClearTask below works on.
@@ -831,7 +831,7 @@ public class BookViewerToolFrame
 				DockingUtils.createSplitWindow(false, 0.0f,
 						DockingUtils.createSplitWindow(false, 0.0f, instrumentSelectorView, infoView), this.bookWindowTab),
 				lastExecsView), this.tabOrderPanelView);
-		DockingUtils.setRootContent(this.rootWindow, layout);
+		DockingUtils.setWindow(this.rootWindow, layout);
 		// Last executions start hidden until a saved layout shows them.
 		DockingUtils.hideWindow(lastExecsView);
 		// The one-click flag stored in the dialog view settings is applied first. A global
@@ -930,7 +930,7 @@ public class BookViewerToolFrame
 		for (int i = 0; i < window.getChildWindowCount(); i++) {
 			DockingWindow childWindow = window.getChildWindow(i);
 			if (childWindow.getChildWindowCount() == 0)
-				DockingUtils.updateWindow(childWindow, value);
+				DockingUtils.setMinimizeEnabled(childWindow, value);
 			else
 				applyToLeafWindows(childWindow, value);
 		}
@@ -1077,9 +1077,9 @@ public class BookViewerToolFrame
 	private void onListenerToggled(ActionEvent event) {
 		boolean selected = ((AbstractButton) event.getSource()).isSelected();
 		if (selected)
-			MessageBus.register("BookListener", this);
+			EventBus.subscribe("BookListener", this);
 		else {
-			MessageBus.unregister("BookListener", this);
+			EventBus.unsubscribe("BookListener", this);
 		}
 		// The icon mirrors the menu item's state: ON when registered on the bus, OFF when not.
 		this.menuItemListener.setIcon(selected ? this.ICON_LISTENER_ON : this.ICON_LISTENER_OFF);
@@ -1468,7 +1468,7 @@ public class BookViewerToolFrame
      */
     final void saveSettings() {
         Map properties = new HashMap();
-        properties.put("rootWindow", DockingUtils.getLayoutState(rootWindow));
+        properties.put("rootWindow", DockingUtils.saveLayout(rootWindow));
 
         properties.put("tableDialog", dialogBook.getGTableSettings());
         properties.put("tableBookInfo", tableBookInfo.getGTableSettings());
@@ -1582,7 +1582,7 @@ public class BookViewerToolFrame
                     reqQuote.put("subMarket", selectedBookTab.getSubMarket());
                     reqQuote.put("proposalMsgID", propID);
 
-                    MessageBus.post(reqQuote);
+                    EventBus.post(reqQuote);
                 }
             }
         }
@@ -1749,7 +1749,7 @@ public class BookViewerToolFrame
     else {
 	tradeReport.put("Market", getMarket()+" | "+ getSubMarketEx());
     }
-    MessageBus.publish(tradeReport);
+    EventBus.post(tradeReport);
   }
 
 	
@@ -2206,10 +2206,10 @@ public class BookViewerToolFrame
                 	lastTradeInfo = new LastTradeInfo();
                 
                 if (lastTradePrice!=null)
-                	lastTradeInfo.setPrice(lastTradePrice,TypeRegistry.getInstance().getDefinition(2, 19).getFormat());
+                	lastTradeInfo.setPrice(lastTradePrice,TypeRegistry.getInstance().getType(2, 19).getFormat());
                 
                 if (lastTradeSize!=null)
-                	lastTradeInfo.setSize(lastTradeSize,TypeRegistry.getInstance().getDefinition(2, 20).getFormat());
+                	lastTradeInfo.setSize(lastTradeSize,TypeRegistry.getInstance().getType(2, 20).getFormat());
                 
                 if (lastTradeTime!=null) {
                 	// set event time
@@ -2293,7 +2293,7 @@ public class BookViewerToolFrame
             // the volume is shown prefixed by the market code
             if (properties.containsKey("Volume")) {
                 String AGG_VOLUME = "Volume";
-                Format doubleFormat = TypeRegistry.getInstance().getDefinition(2, 20).getFormat();
+                Format doubleFormat = TypeRegistry.getInstance().getType(2, 20).getFormat();
                 String marketCode = properties.getProperty("MarketCode");
                 // The volume cell is rewritten as market code, a space, then the formatted volume,
                 // and only when MarketCode is present; otherwise the raw volume is passed on as
@@ -4019,7 +4019,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 				sb.append(" - ");
 			}
 			sb.append(subordinated);
-			DockingUtils.setViewTitle(colview, sb.toString());
+			DockingUtils.setTitle(colview, sb.toString());
 			DockingUtils.setViewVisible(colview, true);
 			sourceToolIdentifier.setProperty("OBJ_ID", identifier.toString());
 			Delivery serverKey = new Delivery();
@@ -4733,7 +4733,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 		}
 
 		// layouts
-		List layouts = DockingUtils.collectLayouts(rootWindow);
+		List layouts = DockingUtils.saveLayout(rootWindow);
 
 		int numberOfLayouts = layouts.size();
 		for (int i = 0; i < numberOfLayouts; i++) {
@@ -5035,7 +5035,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 		// logical change of order frame has been performed. we ask order book to change tabs
 		BrokerMessage msg = new BrokerMessage("NEW_TMC");
 		msg.put( "Instrument", selectedInstrument );
-		MessageBus.send( msg );
+		EventBus.post( msg );
 	}
 
 
@@ -5053,7 +5053,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 		msg.put("InstrumentID", instCode);
 		msg.put("Market", market );
 		msg.put("SubMarketEx", subMarketEx);
-		MessageBus.send( msg );
+		EventBus.post( msg );
 		if (AppLogger.isLoggable("Price Info", Level.INFO))
 			logMessage (Level.INFO, "book <" + market + ", " + selectedInstrument.getProperty("VisibleCode") + ", " + instCode + "> new cross order request");
 	}
@@ -5348,7 +5348,7 @@ public void onWorkingSizeChanged(String instID, String market, String effSubMark
 			if(extraInfo!=null)
 				msg.put("extra", getExtraInfo());
 			
-		    MessageBus.send( msg );
+		    EventBus.post( msg );
 	    }
 	    if (doCareOrder != 0) {
 	        BrokerMessage msg = new BrokerMessage("NEW_CAREORDER");
@@ -5359,7 +5359,7 @@ public void onWorkingSizeChanged(String instID, String market, String effSubMark
 	          msg.put("Market", market );
 	          msg.put("SubMarketName", lastSelectedSubMarket );
 	          
-	          MessageBus.send( msg );
+	          EventBus.post( msg );
 	    	
 	    }		
 	}

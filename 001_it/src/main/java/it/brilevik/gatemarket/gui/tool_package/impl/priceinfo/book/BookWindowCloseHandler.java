@@ -11,7 +11,7 @@ import java.util.Iterator;
 
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import unnamed.MarketListenerRegistry;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 
 	/**
 	 * Tears down the frame once it has closed. Many fields are set to null along the way, so the
@@ -62,7 +62,7 @@ import unnamed.MessageBus;
 	            bookFrame.removeComponentListener(componentListeners[i]);
 	        }
 	        
-	        MessageBus.unregister("BookListener", bookFrame);
+	        EventBus.unsubscribe("BookListener", bookFrame);
 	        
 	        /**
 	         * Do all our dockingListeners now
@@ -162,7 +162,7 @@ import unnamed.MessageBus;
 	        // This handler removes itself, so closing again does nothing.
 	        bookFrame.removeWindowListener(this);
 
-	        it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingUtils.dispose(bookFrame.rootWindow);
+	        it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingUtils.disposeWindow(bookFrame.rootWindow);
 	        bookFrame.rootWindow = null;
 	
 	        ((DockViewMap)bookFrame.viewMap).clear();

@@ -308,7 +308,7 @@ public class ChartViewerDialog extends ToolFrame implements DataComponentOwner, 
 		StringBuffer properties = new StringBuffer();
 		List allProperties = null;
 		Map state = getState();
-		allProperties = DockingWindowsUtils.toPropertyList(state);
+		allProperties = DockingWindowsUtils.splitSettings(state);
 		int nbr = allProperties.size();
 		for (int i = 0; i < nbr; i++) {
 

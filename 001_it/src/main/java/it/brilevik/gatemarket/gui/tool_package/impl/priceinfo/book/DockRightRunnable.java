@@ -26,7 +26,7 @@ class DockRightRunnable implements Runnable {
         String id = frame.vmAdded.isEmpty() ? null : (String) frame.vmAdded.last();
         final View target = frame.vm.getView(id);
         if (target != null) {
-            DockingUtils.dock(target, view, Direction.RIGHT, 0.5f);
+            DockingUtils.split(target, view, Direction.RIGHT, 0.5f);
             DockingUtils.refresh(view);
         }
     }

@@ -47,7 +47,7 @@ class DockViewMap extends StringViewMap {
 		if (view != null) {
 			/* libera la tabella contenuta nella finestra */
 			BookTableUtils.releaseView(view);
-			DockingUtils.disposeView(view);
+			DockingUtils.disposeWindow(view);
 		}
 	}
 		

@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import unnamed.InstrumentRegistry;
 import unnamed.LevelBookTable;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.NumberParser;
 import unnamed.OrderMessage;
 import unnamed.BrokerMessage;
@@ -214,7 +214,7 @@ class ProposalSender {
 								gMessage.put("extra", extraInfo);
 							}
 							
-							MessageBus.send(gMessage);
+							EventBus.post(gMessage);
 						}
 					}
 					else {
@@ -230,7 +230,7 @@ class ProposalSender {
 						msg.setProperty("Size", size2Send != null ? size2Send : "");
 						
 						orderDataMessage.put("MSG", msg);
-						MessageBus.send(orderDataMessage);
+						EventBus.post(orderDataMessage);
 					}
 				}
 

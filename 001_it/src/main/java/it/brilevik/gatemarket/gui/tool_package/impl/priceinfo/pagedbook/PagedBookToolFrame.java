@@ -76,7 +76,7 @@ import unnamed.ToolDescriptor;
 import unnamed.ResourceBundleRegistry;
 import unnamed.FormatUserSettingsListener;
 import unnamed.PriceInfoRow;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.Constants;
 import unnamed.BrokerMessage;
 import unnamed.TableDescriptor;
@@ -375,7 +375,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
 
         boolean hidePriceDepth = false;
         if(hidePriceDepth && vm.getView("Price Depth") != null) {
-            DockingUtils.removeView(aggregatedPagedBookView);
+            DockingUtils.disposeWindow(aggregatedPagedBookView);
             vm.removeView("Price Depth");
         }
         if(!hidePriceDepth && vm.getView("Price Depth") == null) {
@@ -384,7 +384,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
             if(parentDW != null) {
                 DockingWindow[] dws = { notAggregatedPagedBookView, aggregatedPagedBookView };
                 parentDW.add(DockingUtils.createTabWindow(dws));
-                DockingUtils.refreshWindow(parentDW);
+                DockingUtils.refresh(parentDW);
                 DockingUtils.restoreWindow((DockingWindow)notAggregatedPagedBookView);
                 DockingUtils.restoreWindow((DockingWindow)aggregatedPagedBookView);
             }
@@ -522,10 +522,10 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
     final void onBookListenerToggled(ActionEvent e) {
         AbstractButton b = (AbstractButton)e.getSource();
         if(b.isSelected()) {
-            MessageBus.addListener("BookListener", this);
+            EventBus.subscribe("BookListener", this);
         }
         else {
-            MessageBus.removeListener("BookListener", this);
+            EventBus.unsubscribe("BookListener", this);
         }
     }
 
@@ -628,7 +628,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
     public void setWaitState(boolean enableWaitState) {
         super.setWaitState(enableWaitState);
         if (enableWaitState && lastBroadcastMessage != null) {
-            MessageBus.publish(lastBroadcastMessage);
+            EventBus.post(lastBroadcastMessage);
         }
         else if (enableWaitState && lastInstrument != null) {
             InstrumentSelector is = getInstrumentSelector();

@@ -55,7 +55,7 @@ class DockingWindowTracker implements DockingWindowListener {
 					View tm = ((SplitTableContainer)i.next()).getView();
 					found = 
 						(
-								DockingUtils.resolve(tm) != null ? 
+								DockingUtils.getRootWindow(tm) != null ? 
 										true : false);
 					if (found) {
 						watcher.windowGroup.setFocusedView(tm);

@@ -199,7 +199,7 @@ class SplitTableContainer implements PropertyChangeListener {
             ((WatcherTableModel)this.splitTable.getModel()).setName(title);
         }
 
-        DockingUtils.setViewTitle(this.view, title);
+        DockingUtils.setTitle(this.view, title);
     }
 
     public String getTitle() {

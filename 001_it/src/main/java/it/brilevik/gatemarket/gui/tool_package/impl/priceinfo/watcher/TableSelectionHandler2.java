@@ -15,7 +15,7 @@ import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.ListenerBinding;
 
 import unnamed.BrokerMessage;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 
 /**
 	 * A {@link ListSelectionListener} that sends the selected
@@ -101,7 +101,7 @@ import unnamed.MessageBus;
 						                             rd.getMarketCode()+"> desc <"+ desc +
 						                             "> id <"+rd.getInstrumentId()+
 						                             "> extra <"+ ((extra != null) ? extra.toString() : "")+'>');
-						MessageBus.send(msg);
+						EventBus.post(msg);
 						
 					} else {
 						System.out.println("instrument is not avaialable");

@@ -1,10 +1,10 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher;
 
 import unnamed.BrokerListener;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 
 /**
- * Publishes the captured BrokerListener on the bus under the updateInstrument topic when run.
+ * Subscribes the captured BrokerListener on the bus to the updateInstrument topic when run.
  */
 class UpdateInstrumentListener implements Runnable {
 
@@ -22,7 +22,7 @@ class UpdateInstrumentListener implements Runnable {
 	 */
 	@Override
 	public void run() {
-		// publish the instrument update
-		MessageBus.publish("updateInstrument", instrument);
+		// listen for instrument updates
+		EventBus.subscribe("updateInstrument", instrument);
 	}
 }

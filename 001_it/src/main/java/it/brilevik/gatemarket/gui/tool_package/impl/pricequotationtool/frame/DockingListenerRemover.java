@@ -25,6 +25,6 @@ class DockingListenerRemover
   public void run()
   {
     // Meant to be queued and run at frame teardown so the view stops referencing the listener.
-    DockingUtils.removeDockingWindowListener(this.view, this.listener);
+    DockingUtils.removeListener(this.view, this.listener);
   }
 }

@@ -504,7 +504,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements
             // The panel registers itself as an editor listener for every row that is added.
             jTable_DateAmount.addEditorListener(this);
             TPFormattedTextField amountTextField = new TPFormattedTextField(
-                    (NumberFormatter2) TypeRegistry.getInstance().getDataType(2).getFormatter());
+                    (NumberFormatter2) TypeRegistry.getInstance().getType(2).getFormatter());
             jTable_DateAmount.setColumnEditor(rowKey3, "Amount", true, new DefaultCellEditor(amountTextField));
         }
         catch (TableException e)

@@ -135,24 +135,24 @@ public class DerivativesVolatilitiesPanel
         lbPut = new JLabel();
         callsBid = new TPFormattedTextField(
                 10,(NumberFormatter2)//
-                TypeRegistry.getInstance().getNumericType(2).getFormatter());
+                TypeRegistry.getInstance().getType(2).getFormatter());
         callsBid.setText("20.00");
         callsBid.setMaximumFractionDigits(2);
         callsAsk = new TPFormattedTextField(10,(NumberFormatter2)//
-                TypeRegistry.getInstance().getNumericType(2).getFormatter());
+                TypeRegistry.getInstance().getType(2).getFormatter());
         callsAsk.setText("20.00");
         callsAsk.setMaximumFractionDigits(2);
         lbBid = new JLabel();
         putsAsk = new TPFormattedTextField(10,(NumberFormatter2)//
-                TypeRegistry.getInstance().getNumericType(2).getFormatter());
+                TypeRegistry.getInstance().getType(2).getFormatter());
         putsAsk.setText("20.00");
         putsAsk.setMaximumFractionDigits(2);
         putsBid = new TPFormattedTextField(10,(NumberFormatter2)//
-                TypeRegistry.getInstance().getNumericType(2).getFormatter());
+                TypeRegistry.getInstance().getType(2).getFormatter());
         putsBid.setText("20.00");
         putsBid.setMaximumFractionDigits(2);
         step = new TPFormattedTextField(5,(NumberFormatter2)//
-                TypeRegistry.getInstance().getNumericType(2).getFormatter());
+                TypeRegistry.getInstance().getType(2).getFormatter());
         step.setText("0.01");
 
         JTextField max = new JTextField("0.01");
@@ -213,7 +213,7 @@ public class DerivativesVolatilitiesPanel
         gTableInstruments.addEditorListener(this);
 
         TPFormattedTextField textF = new TPFormattedTextField((NumberFormatter2)//
-                TypeRegistry.getInstance().getNumericType(2).getFormatter());
+                TypeRegistry.getInstance().getType(2).getFormatter());
 
         // The four value columns get a numeric editor with two decimals. The ID columns keep the
         // table default.
@@ -225,7 +225,7 @@ public class DerivativesVolatilitiesPanel
         );
 
         textF = new TPFormattedTextField((NumberFormatter2)//
-                TypeRegistry.getInstance().getNumericType(2).getFormatter());
+                TypeRegistry.getInstance().getType(2).getFormatter());
         gTableInstruments.setColumnEditor(
                 null,//entity
                 "C_ASK",//column
@@ -233,7 +233,7 @@ public class DerivativesVolatilitiesPanel
                 new DefaultCellEditor(textF)
         );
         textF = new TPFormattedTextField((NumberFormatter2)//
-                TypeRegistry.getInstance().getNumericType(2).getFormatter());
+                TypeRegistry.getInstance().getType(2).getFormatter());
         gTableInstruments.setColumnEditor(
                 null,//entity
                 "P_BID",//column
@@ -241,7 +241,7 @@ public class DerivativesVolatilitiesPanel
                 new DefaultCellEditor(textF)
         );
         textF = new TPFormattedTextField((NumberFormatter2)//
-                TypeRegistry.getInstance().getNumericType(2).getFormatter());
+                TypeRegistry.getInstance().getType(2).getFormatter());
         gTableInstruments.setColumnEditor(
                 null,//entity
                 "P_ASK",//column

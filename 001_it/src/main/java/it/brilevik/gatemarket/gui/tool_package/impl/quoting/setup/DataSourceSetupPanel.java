@@ -407,9 +407,9 @@ implements QuotingComponent {
 			TypeDefinition td;
 			// A minor id of -1 selects the main type definition rather than a sub-type.
 			if (minor == -1) {
-				td = TypeRegistry.getInstance().getTypeDefinition(major);
+				td = TypeRegistry.getInstance().getType(major);
 			} else {
-				td = TypeRegistry.getInstance().getSubTypeDefinition(major, minor);
+				td = TypeRegistry.getInstance().getType(major, minor);
 			}
 			
 			Format fmt = td.getFormat();

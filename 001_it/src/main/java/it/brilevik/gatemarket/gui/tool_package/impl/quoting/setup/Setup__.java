@@ -441,7 +441,7 @@ public class Setup__
 		if(this.isExcelAutoSource()){
 			fireSetupComplete(
 					dataSourceSelectorEx.getDataSource(),
-					market != null ? Market.getKey(market) : null,
+					market != null ? Market.describe(market) : null,
 					excelAutoSelector.getContribClass(),
 					dataSourceSelectorEx.getSourcePath()
 			);

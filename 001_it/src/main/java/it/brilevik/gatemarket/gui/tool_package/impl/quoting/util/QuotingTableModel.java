@@ -129,7 +129,7 @@ class QuotingTableModel extends AbstractTableModel
         int stid = ft[1];
         // A subtype of -1 means the plain type's format is used, otherwise the subtype's.
         Format sf = ( stid==-1 ? TypeRegistry.getInstance().getType( tid )
-                               : TypeRegistry.getInstance().getSubtype( tid, stid ) ).getFormat();
+                               : TypeRegistry.getInstance().getType( tid, stid ) ).getFormat();
         PositionData renderer = new PositionData( ach, sf );
 
         if ( r.isEditable() ) {

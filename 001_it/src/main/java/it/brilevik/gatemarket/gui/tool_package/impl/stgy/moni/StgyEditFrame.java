@@ -112,17 +112,17 @@ public class StgyEditFrame extends JFrame implements ClassValidator, ListDataLis
 
         // Create the root window and configure it
         RootWindow docking = DockingUtils.createRootWindow(viewsIndex, true);
-        DockingUtils.configureWindow(docking);
+        DockingUtils.configureRootWindow(docking);
 
   		// The outer split gives 0.465 of its space to the four list panels and the rest to the
   		// source view. Inside, params sit next to relations, and variables next to events.
-  		DockingUtils.setRootView(docking, 
-  									DockingUtils.createSplit(true, 
+  		DockingUtils.setWindow(docking, 
+  									DockingUtils.createSplitWindow(true, 
   										0.465f, 
-  										DockingUtils.createSplit(false,0.395f,
-  											DockingUtils.createSplit(false,0.485f,
+  										DockingUtils.createSplitWindow(false,0.395f,
+  											DockingUtils.createSplitWindow(false,0.485f,
                                                 paramsView, relationsView),
-  												DockingUtils.createSplit(false,0.511f, variablesView, eventsView)),
+  												DockingUtils.createSplitWindow(false,0.511f, variablesView, eventsView)),
   										srcView));  		
 
         // Icon logic

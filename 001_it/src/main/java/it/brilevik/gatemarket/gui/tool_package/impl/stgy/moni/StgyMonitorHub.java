@@ -594,7 +594,7 @@ public class StgyMonitorHub implements FrameStateHandler {
         exeHand.handle(true, null, null);
 
         //Firms
-        FirmsQuery fq = FirmsQuery.create("MKT_FIRMS", tool, tool.getToolUnit().getUnitId());
+        FirmsQuery fq = FirmsQuery.create("MKT_FIRMS", tool, tool.getToolUnit().getToolId());
         fq.setFilter(StgyTool.service.getFirmsFilter(tool.getToolID()));
         fq.execute(tool.getSession(), tool.getUserName());
     }

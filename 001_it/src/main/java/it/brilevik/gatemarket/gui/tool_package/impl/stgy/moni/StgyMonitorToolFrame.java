@@ -2504,7 +2504,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
 
     map                                  = new HashMap();
     map.put( SAVE_LAYOUT
-      , DockingUtils.getLayout( rootMain ) );
+      , DockingUtils.saveLayout( rootMain ) );
 
     data                                 = new HashMap();
 

@@ -453,7 +453,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements CellChange
                 new it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.DateCellEditor(field));
             jTable_DateAmount.addEditorListener(this);
 
-            TPFormattedTextField val_editor = new TPFormattedTextField((it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2) it.brilevik.gatemarket.typedef.TypeRegistry.getInstance().getFormatter(2).createFormatter());
+            TPFormattedTextField val_editor = new TPFormattedTextField((it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2) it.brilevik.gatemarket.typedef.TypeRegistry.getInstance().getType(2).createFormatter());
             jTable_DateAmount.setColumnEditor(newRowKey, "Amount", true, new DefaultCellEditor (val_editor));            
         } 
         catch(TableException ex) {

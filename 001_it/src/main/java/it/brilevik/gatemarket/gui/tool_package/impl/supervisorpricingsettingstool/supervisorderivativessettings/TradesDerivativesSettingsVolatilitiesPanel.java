@@ -127,20 +127,20 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 		lbCalls = new JLabel();
 		lbPut = new JLabel();
 		int tf= 10;
-		callsBid = new TPFormattedTextField(tf , (NumberFormatter2)(TypeRegistry.getInstance().getDecimalType( 2 ).getFormatter() )  );
+		callsBid = new TPFormattedTextField(tf , (NumberFormatter2)(TypeRegistry.getInstance().getType( 2 ).getFormatter() )  );
 		callsBid.setText("20.00");
 		callsBid.setMaximumFractionDigits( 2 );
-		callsAsk = new TPFormattedTextField( tf , (NumberFormatter2)(TypeRegistry.getInstance().getDecimalType( 2 ).getFormatter() ));
+		callsAsk = new TPFormattedTextField( tf , (NumberFormatter2)(TypeRegistry.getInstance().getType( 2 ).getFormatter() ));
 		callsAsk.setText("20.00");
 		callsAsk.setMaximumFractionDigits( 2 );
 		lbBid = new JLabel();
-		putsAsk = new TPFormattedTextField( tf , (NumberFormatter2)(TypeRegistry.getInstance().getDecimalType( 2 ).getFormatter() ));
+		putsAsk = new TPFormattedTextField( tf , (NumberFormatter2)(TypeRegistry.getInstance().getType( 2 ).getFormatter() ));
 		putsAsk.setText("20.00");
 		putsAsk.setMaximumFractionDigits( 2 );
-		putsBid = new TPFormattedTextField( tf , (NumberFormatter2)(TypeRegistry.getInstance().getDecimalType( 2 ).getFormatter() ));
+		putsBid = new TPFormattedTextField( tf , (NumberFormatter2)(TypeRegistry.getInstance().getType( 2 ).getFormatter() ));
 		putsBid.setText("20.00");
 		putsBid.setMaximumFractionDigits( 2 );
-		step = new TPFormattedTextField( 5 , (NumberFormatter2)(TypeRegistry.getInstance().getDecimalType( 2 ).getFormatter() ));
+		step = new TPFormattedTextField( 5 , (NumberFormatter2)(TypeRegistry.getInstance().getType( 2 ).getFormatter() ));
 		step.setText("0.01");
 		JTextField f = new JTextField("0.01");
 		// The spinners are crossed by name, with btputs* driving the calls fields and btcalls*
@@ -190,13 +190,13 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 		tableDescriptor, DerivativesSettingsUtil.PRIMARY_KEY, false, null, null, false );
 		gTableInstruments.addEditorListener( this );
 	
-		TPFormattedTextField f1 = new TPFormattedTextField( (NumberFormatter2)(TypeRegistry.getInstance().getDecimalType( 2 ).getFormatter() ));
+		TPFormattedTextField f1 = new TPFormattedTextField( (NumberFormatter2)(TypeRegistry.getInstance().getType( 2 ).getFormatter() ));
 		gTableInstruments.setColumnEditor(null,  "C_BID" ,true, new DefaultCellEditor(f1) );
-		TPFormattedTextField f2 = new TPFormattedTextField((NumberFormatter2)(TypeRegistry.getInstance().getDecimalType( 2 ).getFormatter() ));
+		TPFormattedTextField f2 = new TPFormattedTextField((NumberFormatter2)(TypeRegistry.getInstance().getType( 2 ).getFormatter() ));
 		gTableInstruments.setColumnEditor(null,  "C_ASK" ,true,  new DefaultCellEditor(f2) );
-		TPFormattedTextField f3 = new TPFormattedTextField((NumberFormatter2)(TypeRegistry.getInstance().getDecimalType( 2 ).getFormatter() ));
+		TPFormattedTextField f3 = new TPFormattedTextField((NumberFormatter2)(TypeRegistry.getInstance().getType( 2 ).getFormatter() ));
 		gTableInstruments.setColumnEditor(null,  "P_BID" ,true,  new DefaultCellEditor(f3) );
-		TPFormattedTextField f4 = new TPFormattedTextField((NumberFormatter2)(TypeRegistry.getInstance().getDecimalType( 2 ).getFormatter() ));
+		TPFormattedTextField f4 = new TPFormattedTextField((NumberFormatter2)(TypeRegistry.getInstance().getType( 2 ).getFormatter() ));
 		gTableInstruments.setColumnEditor(null,  "P_ASK" ,true,  new DefaultCellEditor(f4) );
 		
 		TableColumnModel columnModel = gTableInstruments.getColumnModel();

@@ -910,7 +910,7 @@ public class FileOtcPanel extends JPanel implements CellChangeListener {
         if (len == -1)
             type = TypeRegistry.getInstance().getType(typeId);
         else
-            type = TypeRegistry.getInstance().getSizedType(typeId, len);
+            type = TypeRegistry.getInstance().getType(typeId, len);
         return createColumn(s, id, header, type);
     }
 

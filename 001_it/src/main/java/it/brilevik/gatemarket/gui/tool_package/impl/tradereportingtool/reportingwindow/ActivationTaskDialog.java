@@ -17,7 +17,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import unnamed.BrokerMessage;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.TradeReportingFrameListener;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.gui.util.TimeField;
@@ -157,7 +157,7 @@ public class ActivationTaskDialog extends JDialog
 
         // Removal is persisted through the global-settings message. The listener gets null, which
         // means there is no schedule.
-        MessageBus.post(new BrokerMessage("SAVE_GLOBAL_SETTINGS"));
+        EventBus.post(new BrokerMessage("SAVE_GLOBAL_SETTINGS"));
         tradeReportingFrameListener.onScheduleChanged(null);
     }
 

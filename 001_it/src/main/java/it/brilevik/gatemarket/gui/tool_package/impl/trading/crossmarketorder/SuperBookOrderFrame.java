@@ -60,7 +60,7 @@ import unnamed.TableDescriptor;
 import unnamed.OrderEntryController2;
 import unnamed.LifeTimeType;
 import unnamed.InstrumentRegistry;
-import unnamed.ViewContext;
+import unnamed.SessionChannel;
 
 /**
  * Dialog per l'ordine cross market: ripartisce la quantità totale sui mercati del book.
@@ -98,7 +98,7 @@ public class SuperBookOrderFrame
     private ToolIdentifier unit;
     private String user;
     private String o;
-    private ViewContext dataListener;
+    private SessionChannel dataListener;
     List priority;
     private boolean initializing = true;
     private Robot rb;
@@ -121,7 +121,7 @@ public class SuperBookOrderFrame
      * the orders are submitted at once with the values found in the message. The Total Size starts
      * at the full Max Size.
      */
-    public SuperBookOrderFrame(final JFrame parent, BrokerMessage msg, ViewContext crossMarketListener,
+    public SuperBookOrderFrame(final JFrame parent, BrokerMessage msg, SessionChannel crossMarketListener,
                                String o, String user, ToolIdentifier unit, boolean showFrame, int toolID) {
         super(parent);
         this.toolID = toolID;
@@ -402,7 +402,7 @@ public class SuperBookOrderFrame
         // price
         columnInfo = new ColumnInfo();
         // The price column uses type variant 2/25. The size and max size columns use 2/26.
-        TypeDefinition priceType = TypeRegistry.getInstance().getTypeVariant(2, 25);
+        TypeDefinition priceType = TypeRegistry.getInstance().getType(2, 25);
         columnInfo.setPropertyName(F_PRICE);
         columnInfo.setTitle(F_PRICE);
         descriptor.addColumn(columnInfo);
@@ -413,7 +413,7 @@ public class SuperBookOrderFrame
 
         // size
         columnInfo = new ColumnInfo();
-        TypeDefinition sizeType = TypeRegistry.getInstance().getTypeVariant(2, 26);
+        TypeDefinition sizeType = TypeRegistry.getInstance().getType(2, 26);
         columnInfo.setPropertyName(F_SIZE);
         columnInfo.setTitle(F_SIZE);
         descriptor.addColumn(columnInfo);
@@ -424,7 +424,7 @@ public class SuperBookOrderFrame
 
         // max size
         columnInfo = new ColumnInfo();
-        sizeType = TypeRegistry.getInstance().getTypeVariant(2, 26);
+        sizeType = TypeRegistry.getInstance().getType(2, 26);
         columnInfo.setPropertyName(F_MAX_SIZE);
         columnInfo.setTitle(F_MAX_SIZE);
         descriptor.addColumn(columnInfo);
@@ -473,7 +473,7 @@ public class SuperBookOrderFrame
         JLabel sizeLabel = new JLabel(TOTAL_SIZE);
         // The total size field reports edits to this dialog through onValueChanged. It is the only
         // editable input that drives the distribution.
-        txtTotSize = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getTypeVariant(2, 19).getFormatter());
+        txtTotSize = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2, 19).getFormatter());
         txtTotSize.addKeyListener(enterKeyListener);
         txtTotSize.setPreferredSize(textFieldPreferredSize);
         txtTotSize.addValueChangeListener(this);
@@ -494,7 +494,7 @@ public class SuperBookOrderFrame
         maxSizePanel = new JPanel();
         maxSizePanel.setLayout(new GridBagLayout());
         sizeLabel = new JLabel(MAX_SIZE);
-        txtMaxSizeAllowed = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getTypeVariant(2, 19).getFormatter());
+        txtMaxSizeAllowed = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2, 19).getFormatter());
         txtMaxSizeAllowed.setDisabledTextColor(Color.BLACK);
         txtMaxSizeAllowed.setPreferredSize(textFieldPreferredSize);
         // Max Size is display only. It holds the sum of all book sizes that were added.

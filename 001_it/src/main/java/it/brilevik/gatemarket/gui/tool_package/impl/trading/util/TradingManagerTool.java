@@ -38,14 +38,14 @@ import unnamed.PortfolioRegistry;
 import unnamed.SubscribeMessage;
 import unnamed.SubmitRequest;
 import unnamed.DataListener;
-import unnamed.ViewContext;
+import unnamed.SessionChannel;
 
 /**
  * Base class for trading services.
  */
 public abstract class TradingManagerTool extends ToolInstance
         implements HandoverListener, QuoteEventListener, RepositoryListener,
-        ViewContext {
+        SessionChannel {
 
     public static final String INQUIRE_SYSTEM_MEMBERUSERS = "Inquire.System.MemberUsers";
 
@@ -129,7 +129,7 @@ public abstract class TradingManagerTool extends ToolInstance
                 Delimiters.KEY_VALUE_SEPARATOR).append(scopeUser).append(
                 Delimiters.FIELD_END).toString();
 
-        sendMessageToServer(new PriceInfoRow(getToolUnit().createToolIdentifier(),
+        sendMessageToServer(new PriceInfoRow(getToolUnit().copy(),
                 new String[] { INQUIRE_SYSTEM_MEMBERUSERS, requestedMember }, false));
     }
 
@@ -137,7 +137,7 @@ public abstract class TradingManagerTool extends ToolInstance
         prepareRequest();
 
         String scope = new StringBuffer().append("").toString();
-        PriceInfoRow request = new PriceInfoRow(getToolUnit().createToolIdentifier(),
+        PriceInfoRow request = new PriceInfoRow(getToolUnit().copy(),
                 new String[] { "Inquire.System.UserScope", scope }, false);
         logInfo(request.toString());
         sendMessageToServer(request);
@@ -209,7 +209,7 @@ public abstract class TradingManagerTool extends ToolInstance
      */
     private void sendPortfolioRequests() {
         PortfolioRegistry registry = new PortfolioRegistry(
-                "Portfolio", this, getToolUnit().createToolIdentifier());
+                "Portfolio", this, getToolUnit().copy());
         int toolFunctionality = getToolFunctionalityLevel();
 
         if ((toolFunctionality == FUNCTIONALITY_LEVEL_MEMBER)
@@ -716,7 +716,7 @@ public abstract class TradingManagerTool extends ToolInstance
                 .append(Delimiters.KEY_VALUE_SEPARATOR).append(
                         '1').append(Delimiters.FIELD_END);
 
-        ToolIdentifier identifier = getToolUnit().createToolIdentifier();
+        ToolIdentifier identifier = getToolUnit().copy();
         identifier.setProperty("OBJ_ID", pid);
 
         Delivery dest = new Delivery();
@@ -774,7 +774,7 @@ public abstract class TradingManagerTool extends ToolInstance
                 .append(Delimiters.KEY_VALUE_SEPARATOR).append(
                         '1').append(Delimiters.FIELD_END);
 
-        ToolIdentifier identifier = getToolUnit().createToolIdentifier();
+        ToolIdentifier identifier = getToolUnit().copy();
         identifier.setProperty("OBJ_ID", pid);
 
         Delivery dest = new Delivery();
@@ -825,7 +825,7 @@ public abstract class TradingManagerTool extends ToolInstance
         tempBuff.append("User").append(
                 Delimiters.KEY_VALUE_SEPARATOR).append(getOperatorName());
 
-        PriceInfoRow request = new PriceInfoRow(getToolUnit().createToolIdentifier(),
+        PriceInfoRow request = new PriceInfoRow(getToolUnit().copy(),
                 new String[] {
                         "Inquire.TradingTool.UserTradingServer",
                         tempBuff.toString() });
@@ -970,7 +970,7 @@ public abstract class TradingManagerTool extends ToolInstance
                         "Text").append(
                         Delimiters.KEY_VALUE_SEPARATOR).append(text);
 
-        ToolIdentifier requestIdentifier = getToolUnit().createToolIdentifier();
+        ToolIdentifier requestIdentifier = getToolUnit().copy();
         requestIdentifier.setProperty("OBJ_ID", name
                 .toString());
         requestIdentifier.setProperty("Text", text);
@@ -1133,7 +1133,7 @@ public abstract class TradingManagerTool extends ToolInstance
      * server, leaving server choice to routing.
      */
     private UnitDelivery2 createRequestFrame(String name) {
-        ToolIdentifier id = getToolUnit().createToolIdentifier();
+        ToolIdentifier id = getToolUnit().copy();
         id.setProperty("OBJ_ID", name);
 
         Delivery dest = new Delivery();
@@ -1400,7 +1400,7 @@ public abstract class TradingManagerTool extends ToolInstance
                 .append("Message.MS.ProposalInboundHandOverResponse")
                 .append(HandoverConstants.ID_SEPARATOR).append(pid);
 
-        ToolIdentifier id = getToolUnit().createToolIdentifier();
+        ToolIdentifier id = getToolUnit().copy();
         id.setProperty("OBJ_ID", name.toString());
 
         Delivery dest = new Delivery();
@@ -1441,7 +1441,7 @@ public abstract class TradingManagerTool extends ToolInstance
                 Delimiters.KEY_VALUE_SEPARATOR).append(messageID).append(
                 Delimiters.FIELD_END);
 
-        ToolIdentifier id = getToolUnit().createToolIdentifier();
+        ToolIdentifier id = getToolUnit().copy();
         id.setProperty("OBJ_ID", name.toString());
         id.setProperty("PID", pid);
         id.setProperty("RequestedGMOperator", user);
@@ -1487,7 +1487,7 @@ public abstract class TradingManagerTool extends ToolInstance
                     Delimiters.KEY_VALUE_SEPARATOR).append(messageID).append(
                     Delimiters.FIELD_END);
 
-            ToolIdentifier id = getToolUnit().createToolIdentifier();
+            ToolIdentifier id = getToolUnit().copy();
             id.setProperty("OBJ_ID", name.toString());
             id.setProperty("PID", pid);
             id.setProperty("RequestedGMOperator", user);
@@ -1521,7 +1521,7 @@ public abstract class TradingManagerTool extends ToolInstance
                 .append("Message.MS.ProposalOutboundHandOverResponse")
                 .append(HandoverConstants.ID_SEPARATOR).append(pid);
 
-        ToolIdentifier id = getToolUnit().createToolIdentifier();
+        ToolIdentifier id = getToolUnit().copy();
         id.setProperty("OBJ_ID", name.toString());
 
         Delivery dest = new Delivery();
@@ -1560,7 +1560,7 @@ public abstract class TradingManagerTool extends ToolInstance
                 Delimiters.FIELD_END).append("PID").append('=')
                 .append(pid);
 
-        ToolIdentifier id = getToolUnit().createToolIdentifier();
+        ToolIdentifier id = getToolUnit().copy();
         id.setProperty("OBJ_ID", name.toString());
         id.setProperty("PID", pid);
         id.setProperty("RequestedGMOperator", user);

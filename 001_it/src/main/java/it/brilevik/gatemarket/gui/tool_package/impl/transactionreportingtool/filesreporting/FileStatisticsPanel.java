@@ -97,7 +97,7 @@ public class FileStatisticsPanel extends ReportingPanelBase {
 		toolBarPanel = new JPanel();
 		toolBarPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		
-		initQueryToolBar(reportingController.getToolUnit().getBundleName());
+		initQueryToolBar(reportingController.getToolUnit().getToolId());
 		}
 		finally
 		{

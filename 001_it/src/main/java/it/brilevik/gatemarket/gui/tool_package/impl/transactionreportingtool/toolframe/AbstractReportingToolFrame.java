@@ -92,7 +92,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         transactionActivityControllers = Collections.synchronizedMap(new HashMap());
         memberViews = Collections.synchronizedMap(new HashMap());
 
-        String bundleName = listener.getToolUnit().getBundleName();
+        String bundleName = listener.getToolUnit().getToolId();
 
         setIcon((ImageIcon) ResourceLoader.getProperty(bundleName, "gif_TRANSACTION_REPORTING"));
         setTitle(ResourceBundleRegistry.getString(bundleName, "TRANSACTION_REPORTING"));

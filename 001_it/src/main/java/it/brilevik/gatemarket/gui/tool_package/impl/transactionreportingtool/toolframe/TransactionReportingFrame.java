@@ -157,7 +157,7 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
             memberView.populateReport(memberReportItem, user, suid);
         }
         // Create a report items list from the map
-        List itemList = DockingWindowsUtils.mapToList(reportMap);
+        List itemList = DockingWindowsUtils.splitSettings(reportMap);
         // Use the list to populate
         int itemListSize = itemList.size();
         for (int itemCtr = 0; itemCtr < itemListSize; itemCtr++) {
@@ -188,7 +188,7 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
                 TransactionReportingFrame.super.addExtraFrameData(dataList);
 
                 // Restore the map and details
-                Map memberMap = (Map) DockingWindowsUtils.listToMap(dataList);
+                Map memberMap = (Map) DockingWindowsUtils.joinSettings(dataList);
                 Map.Entry mapEntry;
                 Iterator iterator = memberMap.entrySet().iterator();
                 Member3 member;

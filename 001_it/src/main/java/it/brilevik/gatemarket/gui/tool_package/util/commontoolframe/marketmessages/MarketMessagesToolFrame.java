@@ -522,7 +522,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 
 		String market = data.getMarket();
 		String submarket = data.getSubMarket();
-		String key = Market.buildKey( market, submarket );
+		String key = Market.formatName( market, submarket );
 		
 		Market m = this.service.getMarket( market, submarket );
 		
@@ -685,7 +685,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		String objId = toolIdentifier.getProperty( "OBJ_ID" );
 		MarketMessageData data = ( MarketMessageData ) this.subs.get( objId );
 		// This reads data without a null check. An unknown OBJ_ID throws here.
-		String mktName = Market.buildKey( data.getMarket(), data.getSubMarket() );
+		String mktName = Market.formatName( data.getMarket(), data.getSubMarket() );
 		this.closeMarketSubscriptions( mktName );
 	}
 
@@ -789,7 +789,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		MarketMessageData data = ( MarketMessageData ) this.subs.remove( objId );
 		
 		
-		String mktName = Market.buildKey( data.getMarket(), data.getSubMarket() );
+		String mktName = Market.formatName( data.getMarket(), data.getSubMarket() );
 
 		this.closeMarketSubscriptions( mktName );
 
@@ -1089,7 +1089,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 	 */
 	@Override
 	protected void disableMarket( String nodeId, String market ) {
-		FilterMenuItem filterMktInfo = ( FilterMenuItem ) this.mapOfCheckBox.get( Market.buildKey(
+		FilterMenuItem filterMktInfo = ( FilterMenuItem ) this.mapOfCheckBox.get( Market.formatName(
 				nodeId, market ) );
 
 		boolean hasPrice = this.service.isFeatureEnabled( 50 );
@@ -1185,7 +1185,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 	protected void enableMarket( String nodeId, String market ) {
 		
 		
-		FilterMenuItem filterMktInfo = ( FilterMenuItem ) this.mapOfCheckBox.get( Market.buildKey(
+		FilterMenuItem filterMktInfo = ( FilterMenuItem ) this.mapOfCheckBox.get( Market.formatName(
 				nodeId, market ) );
 
 		boolean hasPrice = this.service.isFeatureEnabled( 50 );

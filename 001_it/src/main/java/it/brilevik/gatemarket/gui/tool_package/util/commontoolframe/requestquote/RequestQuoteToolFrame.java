@@ -41,7 +41,7 @@ import unnamed.InstrumentRegistry;
 import unnamed.InstrumentSelector;
 import unnamed.ItemSelectionListener2;
 import unnamed.MarketService;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.NumericSpinner;
 import unnamed.SecurityMarketLookup;
 import unnamed.SubmitRequest;
@@ -230,7 +230,7 @@ public class RequestQuoteToolFrame extends OptionListenerToolFrame implements Da
         panel.add(cmbInstrument);
         // Instrument updates from the bus rebuild the list only when they match this frame's
         // market; see BrokerInstrumentListener.
-        MessageBus.subscribe("updateInstrument", new BrokerInstrumentListener(this));
+        EventBus.subscribe("updateInstrument", new BrokerInstrumentListener(this));
 
         JLabel lblSize = new JLabel(ToolInstance.getI18NString(getToolIdentifier(), "SIZE"));
         lblSize.setHorizontalAlignment(SwingConstants.RIGHT);

@@ -74,12 +74,12 @@ import unnamed.BrokerMessage;
 import unnamed.CollapsiblePanel;
 import unnamed.Constants;
 import unnamed.DataCollection;
-import unnamed.EdtRunner;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
 import unnamed.FieldFormatter;
 import unnamed.InstructionTransferable;
 import unnamed.InstrumentRegistry;
 import unnamed.ResourceBundleRegistry;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.NumberParser;
 import unnamed.FilterColumnSetup;
 import unnamed.TextSettings;
@@ -722,7 +722,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
 
         // Parsing and table work run on the event thread; a callback for an unknown OBJ_ID passes
         // a null entry on.
-        EdtRunner.invokeLater(new DataUpdateTask(this, data, entry, objectId));
+        SwingUtils.runOnEdt(new DataUpdateTask(this, data, entry, objectId));
     }
 
     private void processData( String stringData, TickerEntry unitWrapper,String objectId) {
@@ -733,7 +733,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
 
         String messageId = cellData.getProperty("MessageID");
 
-        String marketName = Market.createKey(market, subMarket);
+        String marketName = Market.formatName(market, subMarket);
         Market foundMarket = service.findMarket(market, subMarket);
         String marketInfo = foundMarket != null ? foundMarket.getDisplayName() : marketName;
 
@@ -941,7 +941,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
 
         // This throws for an OBJ_ID that has no subscription entry, unlike the status callback,
         // which checks for null first.
-        addToTable(Market.createKey(entry.getMarket(), entry.getSubMarket()));
+        addToTable(Market.formatName(entry.getMarket(), entry.getSubMarket()));
 
     }
 
@@ -1007,7 +1007,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
 
         TickerEntry entry = (TickerEntry) mapOfSubscriptionData.get(toolIdentifier.getProperty("OBJ_ID"));
 
-        addToTable(Market.createKey(entry.getMarket(), entry.getSubMarket()));
+        addToTable(Market.formatName(entry.getMarket(), entry.getSubMarket()));
 
     }
 
@@ -1235,7 +1235,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
      *
      **************************************************************************************************/
     protected void unsubscribeOtc(String externalMarketId) {
-        ((MarketSelector) mapOfCheckBox.get(Market.createKey(OTC, ""))).setValue(2);
+        ((MarketSelector) mapOfCheckBox.get(Market.formatName(OTC, ""))).setValue(2);
         String key = buildSubscriptionKey(EXTERNAL_MARKET_OTC_PRICE, OTC, "");
         TickerEntry entry = (TickerEntry) mapOfSubscriptionData.get(key);
         UnitDelivery2 unitInfo = entry.getMessageInfo();
@@ -1254,7 +1254,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
      **************************************************************************************************/
     @Override
     protected void unsubscribeMarket(String markets, String subMarkets) {
-        MarketSelector gmi = (MarketSelector) mapOfCheckBox.get(Market.createKey(markets, subMarkets));
+        MarketSelector gmi = (MarketSelector) mapOfCheckBox.get(Market.formatName(markets, subMarkets));
         int codes[] = getSubscriptionIndexes(markets);
         // The selector is given the number of feeds being released, and this must match the count
         // set by subscribeMarket.
@@ -1314,7 +1314,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
         buffer.append(Constants.RECORD_SEPARATOR);
         buffer.append("GMOperator").append(Constants.NAME_SEPARATOR).append(toolFrameListener.getUserName());
         String filter = buffer.toString();
-        ((MarketSelector) mapOfCheckBox.get(Market.createKey(OTC, ""))).setValue(1);
+        ((MarketSelector) mapOfCheckBox.get(Market.formatName(OTC, ""))).setValue(1);
         final String name = EXTERNAL_MARKET_OTC_PRICE;
         String key = buildSubscriptionKey(name, OTC, "");
         TickerEntry entry = (TickerEntry) mapOfSubscriptionData.get(key);
@@ -1367,7 +1367,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
         buffer.append("GMOperator").append(Constants.NAME_SEPARATOR).append(toolFrameListener.getUserName());
         String filter = buffer.toString();
 
-        MarketSelector gmi = (MarketSelector) mapOfCheckBox.get(Market.createKey(externalMarketId, subMarket));
+        MarketSelector gmi = (MarketSelector) mapOfCheckBox.get(Market.formatName(externalMarketId, subMarket));
         int codes[] = getSubscriptionIndexes(externalMarketId);
         String name2;
         gmi.setValue(codes.length);
@@ -1481,7 +1481,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
             if (AppLogger.isLoggable(logName, Level.INFO)) {
                 logMessage(Level.INFO, "new care order button performed <" + (side ? "buy" : "sell") + "> [" + marketId + ',' + toi + ']');
             }
-            MessageBus.send(mBody);
+            EventBus.post(mBody);
         } else {
             super.newCareOrder(side);
         }
@@ -1500,7 +1500,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
         m.put("Market", market);
         m.put("SubMarketEx", nickName);
 
-        MessageBus.send(m);
+        EventBus.post(m);
 
         return true;
     }

@@ -18,18 +18,18 @@ public abstract class AbstractLabelTreeTableCellRenderer extends DefaultTableCel
     private static final String EMPTY_STRING = "";
 
     /**
-     * The table model must be a TreeTableAdapterModel, or the cast throws. The row is used as a
+     * The table model must be a ExpandedPathsModel, or the cast throws. The row is used as a
      * tree row as given, while the column is converted to its model index before the name lookup.
      */
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-        TreeTableAdapterModel model = (TreeTableAdapterModel)table.getModel();
+        ExpandedPathsModel model = (ExpandedPathsModel)table.getModel();
         int modelColumn = table.convertColumnIndexToModel(column);
         String columnName = model.getColumnName(modelColumn);
-        DefaultMutableTreeNode node = (DefaultMutableTreeNode)model.getNodeAtRow(row);
+        DefaultMutableTreeNode node = (DefaultMutableTreeNode)model.getNodeAt(row);
         // If no node sits at this row, the label keeps the text and colours left over from the
         // previous cell it rendered.
         if (node != null) {
-            TreeNodeData data = (TreeNodeData)node.getUserObject();
+            TreeRowData data = (TreeRowData)node.getUserObject();
             Color background = getBackgroundColor(table, data, node, isSelected, hasFocus, row, modelColumn);
             Color foreground = this.getForegroundColor(table, data, node, isSelected, hasFocus, row, modelColumn);
             // A null colour leaves the previous colour in place instead of clearing it.
@@ -65,11 +65,11 @@ public abstract class AbstractLabelTreeTableCellRenderer extends DefaultTableCel
         super.setBackground(color);
     }
 
-    protected abstract void customizeRow(JTable table, TreeNodeData data, DefaultMutableTreeNode node, boolean isSelected, boolean hasFocus, int row, int column);
+    protected abstract void customizeRow(JTable table, TreeRowData data, DefaultMutableTreeNode node, boolean isSelected, boolean hasFocus, int row, int column);
 
-    protected abstract Color getBackgroundColor(JTable table, TreeNodeData data, DefaultMutableTreeNode node, boolean isSelected, boolean hasFocus, int row, int column);
+    protected abstract Color getBackgroundColor(JTable table, TreeRowData data, DefaultMutableTreeNode node, boolean isSelected, boolean hasFocus, int row, int column);
 
-    protected abstract Color getForegroundColor(JTable table, TreeNodeData data, DefaultMutableTreeNode node, boolean isSelected, boolean hasFocus, int row, int column);
+    protected abstract Color getForegroundColor(JTable table, TreeRowData data, DefaultMutableTreeNode node, boolean isSelected, boolean hasFocus, int row, int column);
 
     /**
      * Painting is handed to GuiConstants together with this component's UI delegate.

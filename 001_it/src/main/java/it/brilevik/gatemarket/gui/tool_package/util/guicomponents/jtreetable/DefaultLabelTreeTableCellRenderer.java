@@ -11,7 +11,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
  */
 public class DefaultLabelTreeTableCellRenderer extends AbstractLabelTreeTableCellRenderer {
     @Override
-    protected void customizeRow(JTable table, TreeNodeData data, DefaultMutableTreeNode node, boolean isSelected, boolean hasFocus, int row, int column) {
+    protected void customizeRow(JTable table, TreeRowData data, DefaultMutableTreeNode node, boolean isSelected, boolean hasFocus, int row, int column) {
     }
 
     /**
@@ -19,7 +19,7 @@ public class DefaultLabelTreeTableCellRenderer extends AbstractLabelTreeTableCel
      * from UIManager leaves the previous colour in place.
      */
     @Override
-    protected Color getBackgroundColor(JTable table, TreeNodeData data, DefaultMutableTreeNode node, boolean isSelected, boolean hasFocus, int row, int column) {
+    protected Color getBackgroundColor(JTable table, TreeRowData data, DefaultMutableTreeNode node, boolean isSelected, boolean hasFocus, int row, int column) {
         Color color = null;
         if (isSelected) {
             color = UIManager.getColor("Table.selectionBackground");
@@ -34,7 +34,7 @@ public class DefaultLabelTreeTableCellRenderer extends AbstractLabelTreeTableCel
      * Same selection rule as the background, applied to the foreground keys.
      */
     @Override
-    protected Color getForegroundColor(JTable table, TreeNodeData data, DefaultMutableTreeNode node, boolean isSelected, boolean hasFocus, int row, int column) {
+    protected Color getForegroundColor(JTable table, TreeRowData data, DefaultMutableTreeNode node, boolean isSelected, boolean hasFocus, int row, int column) {
         Color color = null;
         if (isSelected) {
             color = UIManager.getColor("Table.selectionForeground");

@@ -86,7 +86,7 @@ public abstract class TreeTableCellRenderer extends JTree implements TableCellRe
 		DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode)((TreeTableAdapterModel) table.getModel()).getNodeAtRow(row);
 		if(selectedNode==null)
 			return this;
-		TreeNodeData data=(TreeNodeData)selectedNode.getUserObject();
+		TreeRowData data=(TreeRowData)selectedNode.getUserObject();
 		
 		// Get the uncustomized tree background color
 		Color background=getBackgroundColor(table,data,selectedNode,isSelected,hasFocus,column);
@@ -130,9 +130,9 @@ public abstract class TreeTableCellRenderer extends JTree implements TableCellRe
 		return treeTable;
 	}
 	
-	protected abstract void customizeRenderer(DefaultTreeCellRenderer renderer, JTable table, TreeNodeData userObject,DefaultMutableTreeNode selectedNode,boolean isSelected, boolean hasFocus, int column);
+	protected abstract void customizeRenderer(DefaultTreeCellRenderer renderer, JTable table, TreeRowData userObject,DefaultMutableTreeNode selectedNode,boolean isSelected, boolean hasFocus, int column);
 	
-	protected  abstract Color getBackgroundColor(JTable table,TreeNodeData userObject, DefaultMutableTreeNode selectedNode, boolean isSelected,boolean hasFocus,int column);
+	protected  abstract Color getBackgroundColor(JTable table,TreeRowData userObject, DefaultMutableTreeNode selectedNode, boolean isSelected,boolean hasFocus,int column);
 	
-	protected abstract Color getTextColor(JTable table,TreeNodeData userObject, DefaultMutableTreeNode selectedNode,boolean isSelected, boolean hasFocus,int column);
+	protected abstract Color getTextColor(JTable table,TreeRowData userObject, DefaultMutableTreeNode selectedNode,boolean isSelected, boolean hasFocus,int column);
 }

@@ -85,7 +85,7 @@ public abstract class TreeTableDragHandler implements DragGestureListener, DragS
 	 */
 	public void appendNodeData(DefaultTreeTableNode root,DefaultMutableTreeNode node)
 	{
-		TreeNodeData data=(TreeNodeData)node.getUserObject();
+		TreeRowData data=(TreeRowData)node.getUserObject();
 		root.setRootNode(data.getAttributes());
 		root.setRoot(data.isRoot());
 		if(data.isRoot())

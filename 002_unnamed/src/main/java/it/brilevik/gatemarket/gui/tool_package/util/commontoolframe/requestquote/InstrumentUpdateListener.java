@@ -2,13 +2,13 @@ package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.requestquot
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
 
-import unnamed.Message;
-import unnamed.MessageListener;
+import unnamed.BrokerMessage;
+import unnamed.BrokerListener;
 
 /**
  * Keeps the frame's instrument combo in step with instrument updates on the message broker.
  */
-class InstrumentUpdateListener implements MessageListener {
+class InstrumentUpdateListener implements BrokerListener {
     
     final RequestQuoteToolFrame frame;
 
@@ -17,7 +17,7 @@ class InstrumentUpdateListener implements MessageListener {
     }
 
     @Override
-    public void onMessage(Message m) {
+    public void brokerMessage(BrokerMessage m) {
       MarketInstrument i = (MarketInstrument)m.get("instr");
       // Assumes every updated instrument has a Market property; a null market would throw here.
       if (i!=null && i.getProperty("Market").equals(frame.mkt))

@@ -11,7 +11,7 @@ import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.RowFilter;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.logger.LogData2;
+import it.brilevik.gatemarket.logger.AppLogger;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -63,7 +63,7 @@ import unnamed.TradeConstants;
 import unnamed.MarketMapTable;
 import unnamed.TableFactory;
 import unnamed.ConfigLoader;
-import unnamed.Message;
+import unnamed.BrokerMessage;
 import unnamed.MessageBroker;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.Delivery;
@@ -151,7 +151,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
     }
 
     private void logMessage(final Level level, final String msg) {
-        LogData2.log(this.logName, level, msg + "\n");
+        AppLogger.log(this.logName, level, msg + "\n");
     }
 
     /**
@@ -506,7 +506,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
 
     @Override
     public void onSubscribeData(final ToolIdentifier unit, final boolean success, final String classname, final String message, final String result) {
-        if (LogData2.isLoggable(this.logName, Level.INFO)) {
+        if (AppLogger.isLoggable(this.logName, Level.INFO)) {
             String logMessage = null;
             // The labels for classname and result are swapped in this message, because the payload
             // arrives in the classname parameter.
@@ -633,7 +633,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
             if (row == -1) {
                 this.model.addRow(rowKey, itemData);
                 SwingUtilities.invokeLater(this.runnableSetScrollPosToZero);
-                if (LogData2.isLoggable(this.logName, Level.INFO)) {
+                if (AppLogger.isLoggable(this.logName, Level.INFO)) {
                     this.logMessage(Level.INFO, "<" + rowKey + "> add row [" + itemData + "]");
                 }
             } else {
@@ -663,7 +663,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
 
     @Override
     public void onSubscribeNotify(final ToolIdentifier unit, final boolean success, final String message, final String classname) {
-        if (LogData2.isLoggable(this.logName, Level.INFO)) {
+        if (AppLogger.isLoggable(this.logName, Level.INFO)) {
             String logMessage = null;
             logMessage = new StringBuffer().append("ticker subscribe notify result <").append(success).append("> specification <").append(message).append("> unit [").append(unit).append("] classname <").append(classname).append(">")
             		.toString();
@@ -678,7 +678,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
 
     @Override
     public void onSubscriptionStatus(final ToolIdentifier unit, final String status) {
-        if (LogData2.isLoggable(this.logName, Level.INFO)) {
+        if (AppLogger.isLoggable(this.logName, Level.INFO)) {
             String logMessage = null;
             logMessage = new StringBuffer().append("ticker subscription status <").append(status).append("> unit [").append(unit).append("]").toString();
             this.logMessage(Level.INFO, logMessage);
@@ -714,7 +714,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
 
     @Override
     public void onUnsubscribeNotify(final ToolIdentifier unit, final boolean success, final String message) {
-        if (LogData2.isLoggable(this.logName, Level.INFO)) {
+        if (AppLogger.isLoggable(this.logName, Level.INFO)) {
             String logMessage = null;
             logMessage = new StringBuffer().append("ticker unsubscribe notify result <").append(success).append("> specification <").append(message).append("> unit [").append(unit).append("]").toString();
             this.logMessage(Level.INFO, logMessage);
@@ -921,7 +921,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
         state.setValue(1);
         final String requestID = this.buildSubscriptionKey("Subscribe.DS.ExternalMarketOTCPrices", this.extraBorsa);
         final UnitDeliveryKey request = ((TickerHistoryRequestState) this.mapOfSubscriptionData.get(requestID)).getRequest();
-        if (LogData2.isLoggable(this.logName, Level.INFO)) {
+        if (AppLogger.isLoggable(this.logName, Level.INFO)) {
             String logMessage = null;
             logMessage = new StringBuffer().append("ticker unsubscribe <").append(request).append(">").toString();
             this.logMessage(Level.INFO, logMessage);
@@ -942,7 +942,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
         for (int i = 0; i < length; ++i) {
             final String requestID = this.buildSubscriptionKey(TickerToolFrame.SUBSCRIPTION[indexes[i]], market);
             final UnitDeliveryKey request = ((TickerHistoryRequestState) this.mapOfSubscriptionData.get(requestID)).getRequest();
-            if (LogData2.isLoggable(this.logName, Level.INFO)) {
+            if (AppLogger.isLoggable(this.logName, Level.INFO)) {
                 String logMessage = null;
                 logMessage = new StringBuffer().append("ticker unsubscribe <").append(request).append(">").toString();
                 this.logMessage(Level.INFO, logMessage);
@@ -998,7 +998,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
         identifier.setMarketID(market);
         final UnitDeliveryKey key = new UnitDeliveryKey(unit, identifier);
         request.setRequest(key);
-        if (LogData2.isLoggable(this.logName, Level.INFO)) {
+        if (AppLogger.isLoggable(this.logName, Level.INFO)) {
             String logMessage = null;
             logMessage = new StringBuffer().append("ticker subscribe <").append(name).append("> on <").append(market).append("> <").append(data).append(">").toString();
             this.logMessage(Level.INFO, logMessage);
@@ -1040,7 +1040,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
             identifier.setMarketID(market);
             final UnitDeliveryKey key = new UnitDeliveryKey(unit, identifier);
             request.setRequest(key);
-            if (LogData2.isLoggable(this.logName, Level.INFO)) {
+            if (AppLogger.isLoggable(this.logName, Level.INFO)) {
                 String logMessage = null;
                 logMessage = new StringBuffer().append("ticker subscribe <").append(name).append("> on <").append(market).append("> <").append(subscriptionData).append(">").toString();
                 this.logMessage(Level.INFO, logMessage);
@@ -1098,7 +1098,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
             final String rowKey = (String) super.gTable.getRowController().getRowKey(selectedRow);
             final String market = (String) ((KeyedTableModel) super.gTable.getModel()).getValue(rowKey, "Market");
             final String instrumentID = (String) ((KeyedTableModel) super.gTable.getModel()).getValue(rowKey, "InstrumentID");
-            if (LogData2.isLoggable(this.logName, Level.INFO)) {
+            if (AppLogger.isLoggable(this.logName, Level.INFO)) {
                 this.logMessage(Level.INFO, "new proposal order button performed <" + (buyClicked ? "buy" : "sell") + "> [" + market + "," + instrumentID + "]");
             }
             final String sortKey = super.gTable.getColumnController().getColumnKey(super.gTable.convertColumnIndexToModel(super.gTable.getSelectedColumn()));
@@ -1113,7 +1113,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
     private boolean sendNewProposal(final String rowKey, final String instrumentID, final String sortKey, final String market, final String side) {
         String propertyValue = side;
         if (propertyValue != null) {
-            final Message order = new Message("NEW_PROPOSAL");
+            final BrokerMessage order = new BrokerMessage("NEW_PROPOSAL");
             order.put("InstrumentID", instrumentID);
             order.put("Side", propertyValue);
             order.put("Market", market);

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.Market;
+import it.brilevik.gatemarket.util.Market;
 import unnamed.ToolWindow;
 
 /**

@@ -69,7 +69,7 @@ import unnamed.RowStatusSource;
 import unnamed.NumericSpinner;
 import unnamed.BaseCellColorizer;
 import unnamed.DescriptorException;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.NumberParser;
 import unnamed.Constants;
 import unnamed.BrokerMessage;
@@ -1630,6 +1630,6 @@ public class CircuitBreakerLimitsPanel
 	    mess.put ("InstrumentID", ins.getProperty ("InstrumentID"));             
 	    mess.put ("Market", ins.getProperty ("Market"));
 	    mess.put ("EXTRA_INFO", calendar);
-	    MessageBus.publish (mess);
+	    EventBus.post(mess);
 	}
 }

@@ -40,7 +40,7 @@ import unnamed.DescriptorException;
 import unnamed.ResourceBundleRegistry;
 import unnamed.RowStatusSource;
 import unnamed.BaseCellColorizer;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.NumberParser;
 import unnamed.Constants;
 import unnamed.BrokerMessage;
@@ -429,7 +429,7 @@ public class CircuitBreakerLimitsHistoryPanel extends BitopToolPanel implements 
     @Override
     protected void setFrameDataSetting() {
         if (tableDataSaved != null && !tableDataSaved.isEmpty()) {
-            Object result = DockingWindowsUtils.mergeSettings(tableDataSaved);
+            Object result = DockingWindowsUtils.joinSettings(tableDataSaved);
             if (result != null) {
                 // A null or empty merge result leaves the current table settings as they are.
                 if (result.toString().length() != 0)
@@ -525,7 +525,7 @@ public class CircuitBreakerLimitsHistoryPanel extends BitopToolPanel implements 
         msg.put("Market", inst.getProperty("Market"));
         msg.put("EXTRA_INFO", extraInfo);
 
-        MessageBus.publish(msg);
+        EventBus.post(msg);
     }
 
 }

@@ -39,7 +39,7 @@ import unnamed.BrokerMessage;
 import unnamed.Constants;
 import unnamed.DescriptorException;
 import unnamed.InstrumentRegistry;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.TableDescriptor;
 import unnamed.TableLayoutCache;
 
@@ -369,7 +369,7 @@ public class ControlPricesPanel extends BitopToolPanel {
 			bm.put("Market", localInstrument.getProperty("Market"));
 			bm.put("EXTRA_INFO", localObject);
 			
-			MessageBus.publish(bm);
+			EventBus.post(bm);
 		}
 	  final Instrument findInstrument(String paramObject) {
 	    Instrument iqi = null;

@@ -18,7 +18,7 @@ import unnamed.ServerEntry2;
 import unnamed.ServerResponse;
 import unnamed.SessionChannel;
 import unnamed.SubmitRequest;
-import unnamed.EdtRunner;
+import it.brilevik.gatemarket.gui.util.SwingUtils;
 
 /**
  * Tool that owns the control prices panel and sends each price to the server, matching replies
@@ -87,7 +87,7 @@ public class ControlPricesUploadingTool extends AlgorithmComboHandler {
 	    Instrument qi = InstrumentRegistry.getInstrument(mkt, subMkt, bh1.getProperty("ID"));
 	    // The reply arrives off the Swing thread, so its handling is passed to the event dispatch
 	    // thread.
-	    EdtRunner.invokeInEdt(new CancelButtonListener(this, qi, paramServerResponse));
+	    SwingUtils.runOnEdt(new CancelButtonListener(this, qi, paramServerResponse));
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import unnamed.BrokerMessage;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 
 /**
  * Publishes an order-book request for the first selected row of the panel table, when that row is
@@ -37,7 +37,7 @@ class OrderBookListener implements ActionListener {
 		BrokerMessage bm = new BrokerMessage("OBO_BOOK");
 		bm.put("InstrumentID", localInstrument.getProperty("InstrumentID"));
 		bm.put("Market", localInstrument.getProperty( "Market"));
-		MessageBus.publish(bm);
+		EventBus.post(bm);
 	}
 
 	

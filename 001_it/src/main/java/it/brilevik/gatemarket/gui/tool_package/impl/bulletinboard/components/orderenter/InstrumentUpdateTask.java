@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.components.or
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 import unnamed.BrokerListener;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 
 class InstrumentUpdateTask implements Runnable {
 	final OrderEntryTool tool;
@@ -23,7 +23,7 @@ class InstrumentUpdateTask implements Runnable {
 		if (descr != null && descr.equals (tool.nsDescription)) {
 			tool.nsDescription = null;
 			String msgLabel = "updateInstrument"; 
-			MessageBus.removeListener (msgLabel, session);
+			EventBus.unsubscribe(msgLabel, session);
 			tool.component.instrumentSelectorEx.selectItem (instrument, true);
 			if (tool.instrCreationRunnable != null) {
 				tool.instrCreationRunnable.run();

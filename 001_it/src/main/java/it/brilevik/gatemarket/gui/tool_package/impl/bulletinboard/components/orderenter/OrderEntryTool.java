@@ -52,7 +52,7 @@ import unnamed.FieldFormatter;
 import unnamed.FixValueEncoder;
 import unnamed.ItemSelectionListener2;
 import unnamed.LifeTimeType;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.NumberParser;
 import unnamed.ServerResponse;
 import unnamed.SessionChannel;
@@ -777,7 +777,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         
         // The subscription lets brokerMessage pick up the instrument the server creates;
         // processServerResponse unsubscribes again if the creation fails.
-        MessageBus.subscribe("updateInstrument", this);
+        EventBus.subscribe("updateInstrument", this);
         
         nsDescription = a_ot.getDescription();
         
@@ -900,7 +900,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         if (!a_response.isSuccessful()) {
             // An error occured
             // If necessary, remove the temp listeners
-            if (a_response.getClassName().equals("Submit.TS.CreateTMInstrument")) MessageBus.unsubscribe("updateInstrument", this);
+            if (a_response.getClassName().equals("Submit.TS.CreateTMInstrument")) EventBus.unsubscribe("updateInstrument", this);
             
             // Find the parent window
             JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(component);
@@ -1160,7 +1160,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         Utils.setActive(component, false);
         
         // Need to know when our NS instument will be updated
-        MessageBus.subscribe("updateInstrument", this);
+        EventBus.subscribe("updateInstrument", this);
         
         nsDescription = a_description;
         

@@ -163,7 +163,7 @@ public class OrderBookWindow extends it.brilevik.gatemarket.gui.core.OptionListe
 			frameData.put(KEY_INSTR_CODE, instrCode);
 		}		
 		
-		List convertedData = DockingWindowsUtils.toStringList(frameData);
+		List convertedData = DockingWindowsUtils.splitSettings(frameData);
 		Map mapResult = new HashMap();
 		mapResult.put(KEY_ITEM_ID, convertedData);
 		// The whole map is saved as one list under the "obw" key, so restore must gather every
@@ -191,7 +191,7 @@ public class OrderBookWindow extends it.brilevik.gatemarket.gui.core.OptionListe
 		// Runs once per saved layout; the list is dropped afterwards so a second call does
 		// nothing.
 		if (listOBW != null && !listOBW.isEmpty()) {
-			Map mapData = (Map) DockingWindowsUtils.fromStringList(listOBW);
+			Map mapData = (Map) DockingWindowsUtils.joinSettings(listOBW);
 			if (mapData != null) { 
 				if (useInfoNodeWindowsManagement) {
 					List windowSettings = (List) mapData.get(KEY_ROOT_WINDOW);
@@ -305,7 +305,7 @@ public class OrderBookWindow extends it.brilevik.gatemarket.gui.core.OptionListe
 
 			container.add(rootWindow, BorderLayout.CENTER);
 
-			DockingUtils.setupRootWindow(rootWindow);						
+			DockingUtils.configureRootWindow(rootWindow);						
 		
 			// Input and order book split evenly in the top 60%, deal book takes the remaining 40%.
 			SplitWindow splitMiddle =
@@ -318,7 +318,7 @@ public class OrderBookWindow extends it.brilevik.gatemarket.gui.core.OptionListe
 											orderView), 
 											tradeView);		
 		
-			DockingUtils.setRootContent(rootWindow, splitMiddle);
+			DockingUtils.setWindow(rootWindow, splitMiddle);
 		}
 		else {
 			// ---- Standard Window Manager

@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.ControlPanelConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.ControlPanelInterface;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableModel;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeNodeData;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeRowData;
 import it.brilevik.gatemarket.util.MessageQueue;
 
 import java.util.ArrayList;
@@ -410,8 +410,8 @@ public class MktOperatorsModel extends DefaultTreeTableModel {
 				enableNodeTree(node);
 				return;
 			} else {
-				TreeNodeData userObject = 
-					(TreeNodeData) node.getUserObject();
+				TreeRowData userObject = 
+					(TreeRowData) node.getUserObject();
 				String nodeKey = 
 					(String) userObject.get(ControlPanelConstants.NODE_KEY);
 				// Si impostera' il nuovo stato

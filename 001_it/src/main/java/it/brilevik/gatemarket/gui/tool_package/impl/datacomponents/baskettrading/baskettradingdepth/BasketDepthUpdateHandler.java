@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.Map;
 
 import unnamed.BasketUpdateListener;
-import unnamed.ViewContext;
+import unnamed.SessionChannel;
 
 /**
  * Forwards basket updates to the depth.
@@ -20,7 +20,7 @@ class BasketDepthUpdateHandler extends BasketUpdateListener {
     final BasketTradingDepth basketTradingDepth;
 
     BasketDepthUpdateHandler(BasketTradingDepth basketMarketUpdateListener,
-                             String name, ViewContext vc,
+                             String name, SessionChannel vc,
                              ToolIdentifier ti, String source,
                              String variation, int rows,
                              BasketEntryCloseable entry, String opNumber,

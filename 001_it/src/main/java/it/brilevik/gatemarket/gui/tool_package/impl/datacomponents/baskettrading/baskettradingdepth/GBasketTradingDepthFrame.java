@@ -161,7 +161,7 @@ public class GBasketTradingDepthFrame
             new JScrollPane(jp,
                             JScrollPane.VERTICAL_SCROLLBAR_NEVER,
                             JScrollPane.HORIZONTAL_SCROLLBAR_NEVER));
-        DockingUtils.configureView(instrumentSelector,
+        DockingUtils.setCloseEnabled(instrumentSelector,
                                              false);
 
         // Views are keyed by the current count, so they get ids 0, 1 and 2 in order of adding.
@@ -192,7 +192,7 @@ public class GBasketTradingDepthFrame
             instrumentSelector,
             bskOrderView),
                                                                       depthView);
-        DockingUtils.setRootLayout(rootWindow, splitWindow1);
+        DockingUtils.setWindow(rootWindow, splitWindow1);
 
     }
 
@@ -497,7 +497,7 @@ public class GBasketTradingDepthFrame
      * One entry per docking layout piece, with item names docking_0, docking_1 and so on.
      */
     private void saveDockingLayout(List listData) {
-        List tList = DockingUtils.getLayoutData(rootWindow);
+        List tList = DockingUtils.saveLayout(rootWindow);
         int tListSize = tList.size();
         for (int t = 0; t < tListSize; t++) {
             StringBuffer s = new StringBuffer();

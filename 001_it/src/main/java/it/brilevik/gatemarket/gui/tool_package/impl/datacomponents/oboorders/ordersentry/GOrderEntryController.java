@@ -40,7 +40,7 @@ import unnamed.ResourceBundleRegistry;
 import unnamed.DataComponent;
 import unnamed.OrderValidator;
 import unnamed.OrderEntryController;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.Constants;
 import unnamed.OrderMessage;
 import unnamed.BrokerMessage;
@@ -49,7 +49,7 @@ import unnamed.OrderBookCallback;
 import unnamed.OrderSimulatorController;
 import unnamed.Message2;
 import unnamed.DerivativesKeyUtils;
-import unnamed.ViewContext;
+import unnamed.SessionChannel;
 import unnamed.OrderEntryPanel4;
 
 /**
@@ -59,7 +59,7 @@ import unnamed.OrderEntryPanel4;
  * orders and must be reset by updateInstrument, applyOrderProperties and setSide rather than
  * rebuilt.
  */
-public class GOrderEntryController extends DataComponent implements BrokerListener, ControllerListener, OrderBookCallback, FrameStateHandler, ViewContext
+public class GOrderEntryController extends DataComponent implements BrokerListener, ControllerListener, OrderBookCallback, FrameStateHandler, SessionChannel
 {
 
   protected OrderEntryController gOrderPanelController = null;
@@ -147,7 +147,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
   }
 
 
-  public GOrderEntryController(String userName, ViewContext owner, ToolIdentifier tool, OrderMessage gm, int operationType, String uN, String pW, JFrame f, int key)
+  public GOrderEntryController(String userName, SessionChannel owner, ToolIdentifier tool, OrderMessage gm, int operationType, String uN, String pW, JFrame f, int key)
   {
 
     super(userName, owner, tool);
@@ -156,7 +156,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
   }
 
 
-  protected GOrderEntryController(String userName, ViewContext owner, ToolIdentifier tool, OrderMessage gm,
+  protected GOrderEntryController(String userName, SessionChannel owner, ToolIdentifier tool, OrderMessage gm,
       int operationType, String uN, String pW, int key)
   {
 
@@ -172,7 +172,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
    * after the panel, the simulator and the buttons exist, because setInstrument uses confirm, book
    * and sim.
    */
-  protected void initEntry(OrderMessage gm, ToolIdentifier tool, String userName, ViewContext owner,
+  protected void initEntry(OrderMessage gm, ToolIdentifier tool, String userName, SessionChannel owner,
       int operationType, String uN, String pW, JFrame f, int key)
   {
 
@@ -224,7 +224,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
 
 
   private void initDialog(OrderMessage gm, ToolIdentifier tool, String userName,
-      ViewContext owner, int operationType, String uN, String pW, GroupTableModel f, int key)
+      SessionChannel owner, int operationType, String uN, String pW, GroupTableModel f, int key)
   {
     
     if (operationType == 1)
@@ -508,7 +508,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
    * A window with a side shows the buy or sell icon; one without a side shows the modify icon for
    * operation 1 and the remove icon for anything else.
    */
-  protected void initWindow(OrderMessage gm, ToolIdentifier tool, String userName, ViewContext owner,
+  protected void initWindow(OrderMessage gm, ToolIdentifier tool, String userName, SessionChannel owner,
       int operationType, String uN, String pW, GOrderEntry f, int key)
   {
 
@@ -541,7 +541,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
   }
 
 
-  private void initSimulator(ViewContext owner, ToolIdentifier tool, String side, GroupTableModel f)
+  private void initSimulator(SessionChannel owner, ToolIdentifier tool, String side, GroupTableModel f)
   {
 
     this.gOrderSimulatorController = new OrderSimulatorController(owner, tool.getToolIdentifier(), side, this);
@@ -558,7 +558,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
   }
 
 
-  protected void initSimulatorForEntry(String userName, ViewContext owner, ToolIdentifier tool,
+  protected void initSimulatorForEntry(String userName, SessionChannel owner, ToolIdentifier tool,
       String side, String uN, String pW, GOrderEntry f)
   {
 
@@ -720,7 +720,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
     if (this.instrument == null)
       return;
 
-    MessageBus.publishInstrument(instrument.getProperty("InstrumentID"),
+    EventBus.requestBook(instrument.getProperty("InstrumentID"),
         instrument.getProperty("InstrumentDS"),
         instrument.getProperty("VisibleCode"),
         instrument.getProperty("Market"),
@@ -967,7 +967,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
    * drops the view entry once it has no frames left. If the view is known but jf is not,
    * componentTypes is null and the exception is caught and printed.
    */
-  public static void removeControllers(ToolInstance inst, ViewContext view, JFrame jf)
+  public static void removeControllers(ToolInstance inst, SessionChannel view, JFrame jf)
   {
 
     try
@@ -1025,7 +1025,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
    * controller is always built and put at the head of the list, while reuse takes from the tail
    * with removeLast, so a reused controller leaves the list until it is put back.
    */
-  public static GOrderEntryController obtainController(ToolInstance inst, int comp_type, OrderMessage gm, ViewContext view, JFrame jf, String state, boolean canBeUnique)
+  public static GOrderEntryController obtainController(ToolInstance inst, int comp_type, OrderMessage gm, SessionChannel view, JFrame jf, String state, boolean canBeUnique)
   {
 
     ToolIdentifier tool = inst.getToolUnit().getToolIdentifier();
@@ -1197,7 +1197,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
   final void unsubscribeOrderData()
   {
     System.out.println("******************** unsubscribeOrderData ******************" + this);
-    MessageBus.unsubscribe("ORDER_DATA", this);
+    EventBus.unsubscribe("ORDER_DATA", this);
   }
 
 
@@ -1209,7 +1209,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
     if (operation == 0)
     {
       System.out.println("******************** subscribeOrderData ******************" + this);
-      MessageBus.subscribe("ORDER_DATA", this);
+      EventBus.subscribe("ORDER_DATA", this);
     }
   }
 
@@ -1246,7 +1246,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
    * instrument's preferred fields. USE_ORDER_SIDE means the order's own side is used as the mouse
    * target. If the instrument cannot be resolved, focus goes to the Instrument field.
    */
-  public static void openModifyOrder(JFrame lastEntryOpenFocused, OrderMessage oC, ToolInstance info, ViewContext owner, CancelEvent cancelListener)
+  public static void openModifyOrder(JFrame lastEntryOpenFocused, OrderMessage oC, ToolInstance info, SessionChannel owner, CancelEvent cancelListener)
   {
 
     String side = oC.getProperty(OrderMessage.SIDE);
@@ -1286,7 +1286,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
   }
 
 
-  private static GOrderEntryController createModifyController(OrderMessage oC, int compType, JFrame lastEntryOpenFocused, ToolInstance info, ViewContext owner, CancelEvent cancelListener)
+  private static GOrderEntryController createModifyController(OrderMessage oC, int compType, JFrame lastEntryOpenFocused, ToolInstance info, SessionChannel owner, CancelEvent cancelListener)
   {
 
     GOrderEntryController controller = obtainController(info, compType, oC, owner, lastEntryOpenFocused, "OrderEntry", false);

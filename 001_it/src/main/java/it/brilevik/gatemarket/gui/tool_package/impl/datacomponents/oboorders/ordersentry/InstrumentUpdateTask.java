@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentDefa
 import java.util.Map;
 
 import unnamed.BrokerMessage;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.OrderValidator;
 
 /**
@@ -46,7 +46,7 @@ class InstrumentUpdateTask implements Runnable {
             brokermessage.put("InstrumentID", newInstrument.getProperty("InstrumentID"));
             brokermessage.put("Market", newInstrument.getProperty("Market"));
             brokermessage.put("EXTRA_INFO", extraInfo);
-            MessageBus.publish(brokermessage);
+            EventBus.post(brokermessage);
             InstrumentDefaults instrumentdefaults = InstrumentDefaults.lookup(newInstrument, controller.side);
             // Confirm is enabled only when defaults exist and there is no extra info, and then
             // only if order kind 1 or 2 is allowed.

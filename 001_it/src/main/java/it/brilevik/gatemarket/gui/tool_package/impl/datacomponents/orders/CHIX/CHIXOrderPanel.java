@@ -425,7 +425,7 @@ public class CHIXOrderPanel extends AbstractOrderPanel {
         pnDispSize = new JPanel();
         lbDispSize = new JLabel();
 
-        NumberFormatter2 orderSizeFormatter = (NumberFormatter2) TypeRegistry.getInstance().getSubType(2, 20).getFormatter();
+        NumberFormatter2 orderSizeFormatter = (NumberFormatter2) TypeRegistry.getInstance().getType(2, 20).getFormatter();
         dispSize = new TPFormattedTextField(orderSizeFormatter);
         dispSize.setSizeType(DisplaySettings.useSizeMultiplier);
         dispSize.setHorizontalAlignment(JTextField.RIGHT);
@@ -493,8 +493,8 @@ public class CHIXOrderPanel extends AbstractOrderPanel {
         gridCons.fill  = GridBagConstraints.HORIZONTAL;
         pnPegOffset.add(pegOffset, gridCons);
         
-        pegOffsetTick = new TPFormattedTextField((NumberFormatter2)TypeRegistry.getInstance().getSubType(2, 19).getFormatter());
-        referencePegOffset = new TPFormattedTextField((NumberFormatter2)TypeRegistry.getInstance().getSubType(2, 19).getFormatter());
+        pegOffsetTick = new TPFormattedTextField((NumberFormatter2)TypeRegistry.getInstance().getType(2, 19).getFormatter());
+        referencePegOffset = new TPFormattedTextField((NumberFormatter2)TypeRegistry.getInstance().getType(2, 19).getFormatter());
 
         btPegOffset = new NumericSpinner(pegOffset, pegOffsetTick, referencePegOffset, 1, 1, UiSizes.SPINNER_SIZE );
         gridCons = new GridBagConstraints();

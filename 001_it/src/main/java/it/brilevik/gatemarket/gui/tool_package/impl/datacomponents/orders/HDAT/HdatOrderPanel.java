@@ -261,7 +261,7 @@ public class HdatOrderPanel extends AbstractOrderPanel {
 		pnDispSize = new JPanel();
 		lbDispSize = new JLabel();
 		
-		OutputFormatter sizeFormatter = (OutputFormatter)TypeRegistry.getInstance().getTypeDef( 2, 20).getFormatter();
+		OutputFormatter sizeFormatter = (OutputFormatter)TypeRegistry.getInstance().getType( 2, 20).getFormatter();
 		dispSize = new TPFormattedTextField( sizeFormatter );
 		dispSize.setSizeType( DisplaySettings.useSizeMultiplier );
 		dispSize.setHorizontalAlignment(JTextField.RIGHT);
@@ -300,7 +300,7 @@ public class HdatOrderPanel extends AbstractOrderPanel {
 		pnMinSize = new JPanel();
 		lbMinsize = new JLabel();
 		
-		OutputFormatter sizeFormatter = (OutputFormatter)TypeRegistry.getInstance().getTypeDef( 2, 20).getFormatter();
+		OutputFormatter sizeFormatter = (OutputFormatter)TypeRegistry.getInstance().getType( 2, 20).getFormatter();
 		minSize = new TPFormattedTextField( sizeFormatter );
 		minSize.setSizeType( DisplaySettings.useSizeMultiplier );
 		minSize.setHorizontalAlignment(JTextField.RIGHT);

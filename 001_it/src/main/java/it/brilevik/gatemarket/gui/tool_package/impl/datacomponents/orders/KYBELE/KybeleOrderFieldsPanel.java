@@ -158,7 +158,7 @@ public class KybeleOrderFieldsPanel extends AbstractOrderPanel {
 		lbDispSize = new JLabel();
 		// Formatter allowing two to twenty fraction digits; the digit limit is later narrowed from
 		// the instrument's minimum lot.
-		NumberFormatter2 numberFormatter = (NumberFormatter2) TypeRegistry.getInstance().getNumericFormat(2,20).getFormatter();
+		NumberFormatter2 numberFormatter = (NumberFormatter2) TypeRegistry.getInstance().getType(2,20).getFormatter();
 		dispSize = new TPFormattedTextField(numberFormatter);
 		dispSize.setSizeType(DisplaySettings.useSizeMultiplier);
 		dispSize.setHorizontalAlignment(4);
@@ -337,7 +337,7 @@ public class KybeleOrderFieldsPanel extends AbstractOrderPanel {
 	protected void addMinSizePanel(int gridx, int gridy) {
 		pnMinSize= new JPanel();
 		lbMinsize = new JLabel();
-		NumberFormatter2 numberFormatter = (NumberFormatter2) TypeRegistry.getInstance().getNumericFormat(2,20).getFormatter();
+		NumberFormatter2 numberFormatter = (NumberFormatter2) TypeRegistry.getInstance().getType(2,20).getFormatter();
 		minQty = new TPFormattedTextField(numberFormatter);
 		minQty.setSizeType(DisplaySettings.useSizeMultiplier);
 		minQty.setHorizontalAlignment(4);

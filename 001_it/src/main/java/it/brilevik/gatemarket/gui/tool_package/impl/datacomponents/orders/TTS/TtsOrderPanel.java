@@ -878,7 +878,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		lbDispSize = new JLabel();
 		
 		NumberFormatter2 anyway = (NumberFormatter2) TypeRegistry.getInstance()
-				.getTypeDef(2, 20).createFormatter();
+				.getType(2, 20).createFormatter();
 		
 		dispSize = new TPFormattedTextField(anyway);
 		dispSize.setUseSizeMultiplier(DisplaySettings.useSizeMultiplier);
@@ -933,7 +933,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		pnMinSize = new JPanel();
 		lbMinsize = new JLabel();
 		
-		NumberFormatter2 any = (NumberFormatter2) TypeRegistry.getInstance().getTypeDef(2, 20).createFormatter();
+		NumberFormatter2 any = (NumberFormatter2) TypeRegistry.getInstance().getType(2, 20).createFormatter();
 		minSize=new TPFormattedTextField(any);
 		minSize.setUseSizeMultiplier(DisplaySettings.useSizeMultiplier);
 		minSize.setHorizontalAlignment(JTextField.RIGHT);

@@ -979,7 +979,7 @@ public class FileOrderDialog extends JDialog {
 		if(subTypeIndex == -1)
 			type = TypeRegistry.getInstance().getType(typeIndex);
 		else
-			type = TypeRegistry.getInstance().getSubType(typeIndex,subTypeIndex);
+			type = TypeRegistry.getInstance().getType(typeIndex,subTypeIndex);
 		return addColumn(desc,colId, title, type);
 		}
 	

@@ -203,7 +203,7 @@ public class TransactionsQueryFrame
 		// when it has a view entry, since openMember and closeMember add and remove them together.
 		transactionsControllers 	= Collections.synchronizedMap( new HashMap());
 		memberViews			= Collections.synchronizedMap( new HashMap());
-		String resKey = listener.getToolUnit().getResourceKey();
+		String resKey = listener.getToolUnit().getToolId();
 
 		
 		setIcon((ImageIcon)ResourceLoader.getProperty(resKey, "gif_ICON_HST_TRANSACTIONS"));

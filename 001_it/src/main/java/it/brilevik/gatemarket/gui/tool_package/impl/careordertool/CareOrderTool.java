@@ -1,0 +1,393 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.careordertool;
+
+import it.brilevik.gatemarket.gui.core.ToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.fileLoader.FileOrderDialog;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.fileLoader.FileOrderLoader;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.fileLoader.LoadCallback;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.OrderEntryController;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.CareOrderRepository;
+import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.TradingManagerTool;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
+import it.brilevik.gatemarket.gui.util.ResourceLoader;
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.logging.Level;
+
+import javax.swing.ImageIcon;
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JToolBar;
+import javax.swing.SwingConstants;
+
+import unnamed.CareOrder;
+import unnamed.ColumnModel;
+import unnamed.Constants;
+import unnamed.DescriptorException;
+import unnamed.InstrumentRegistry;
+import unnamed.OrderMessage;
+import unnamed.Proposal;
+import unnamed.ResourceBundleRegistry;
+import unnamed.SubmitRequest;
+import unnamed.TableDescriptor;
+import unnamed.TableDescriptorFactory;
+import unnamed.TableLayoutCache;
+
+/**
+ * Care order tool: care orders taken for customers and worked on the markets through proposals.
+ * It opens the care order windows, which all show one shared orders model, and sends what they
+ * ask for: new, modified and cancelled care orders, proposals, stops and hand-overs.
+ */
+public class CareOrderTool extends TradingManagerTool implements ActionListener, LoadCallback {
+
+	public static String TXT_CARE_ORDER_TRADING_MANAGER;
+	public static String TXT_CONFIGURATION;
+	public static String TXT_MENU_VIEW;
+	public static String TXT_MENU_CARE_ORDER;
+	public static String TXT_MENU_TRADING;
+	public static String TXT_MARKETS;
+	public static String TXT_SAVE_LAYOUT;
+	public static String TXT_REMOVE_LAYOUT;
+	public static String TXT_PREVIEW;
+	public static String TXT_PRINT;
+	public static String TXT_FILTER;
+	public static String TXT_LOAD_FROM_FILE;
+	public static String TXT_NEW_BUY_CARE_ORDER;
+	public static String TXT_NEW_SELL_CARE_ORDER;
+	public static String TXT_MODIFY_SELECTED_CAREORDER;
+	public static String TXT_CLOSE_SELECTED_CAREORDER;
+	public static String TXT_CLOSE_ALL_CAREORDERS;
+	public static String TXT_TRADE_SELECTED_CAREORDER;
+	public static String TXT_MODIFY_SELECTED_MARKETORDER;
+	public static String TXT_REMOVE_SELECTED_MARKETORDER;
+	public static String TXT_STOP_TRADING_SELECTED_CAREORDER;
+	public static String TXT_STOP_TRADING_ALL_CAREORDERS;
+	public static String TXT_REMOVE_SELECTED_CLOSED_ORDER;
+	public static String TXT_REMOVE_ALL_CLOSED_ORDERS;
+	public static String TXT_SHOW_BOOK;
+	public static String TXT_STRATEGY;
+	public static String TXT_OUT_BOUND_HANDOVER;
+	public static String TXT_IN_BOUND_HANDOVER;
+	public static String TXT_FORCED_HANDOVER;
+
+	public static ImageIcon ICON_CARE_ORDER_WINDOW;
+	public static ImageIcon ICON_MARKETS;
+	public static ImageIcon ICON_SAVE_LAYOUT;
+	public static ImageIcon ICON_REMOVE_LAYOUT;
+	public static ImageIcon ICON_PREVIEW;
+	public static ImageIcon ICON_PRINT;
+	public static ImageIcon ICON_FILTER;
+	public static ImageIcon ICON_LOAD_FROM_FILE;
+	public static ImageIcon ICON_NEW_BUY_CARE_ORDER;
+	public static ImageIcon ICON_NEW_SELL_CARE_ORDER;
+	public static ImageIcon ICON_MODIFY_SELECTED_CAREORDER;
+	public static ImageIcon ICON_CLOSE_SELECTED_CAREORDER;
+	public static ImageIcon ICON_CLOSE_ALL_CAREORDERS;
+	public static ImageIcon ICON_TRADE_SELECTED_CAREORDER;
+	public static ImageIcon ICON_MODIFY_SELECTED_MARKETORDER;
+	public static ImageIcon ICON_REMOVE_SELECTED_MARKETORDER;
+	public static ImageIcon ICON_STOP_TRADING_SELECTED_CAREORDER;
+	public static ImageIcon ICON_STOP_TRADING_ALL_CAREORDERS;
+	public static ImageIcon ICON_SHOW_HISTORY;
+	public static ImageIcon ICON_ACTIVATE_ORDERS;
+	public static ImageIcon ICON_DEACTIVATE_ORDERS;
+	public static ImageIcon ICON_BOOK;
+	public static ImageIcon ICON_OUTBOUND_HAND_OVER;
+	public static ImageIcon ICON_INBOUND_HAND_OVER;
+	public static ImageIcon ICON_FORCED_HAND_OVER;
+	public static ImageIcon ICON_STGY;
+	public static ImageIcon ICON_SIMULATOR;
+
+	public static TableDescriptor orderTableDescriptor;
+	public static TableDescriptor fxOrdersTD;
+
+	/** Every window shows this one model, keyed by care order and proposal id. */
+	private static ColumnModel ordersModel;
+
+	static {
+		try {
+			orderTableDescriptor = TableDescriptorFactory.create((List) TableLayoutCache.getColumns(TableLayoutCache.ORDERS_ID));
+			fxOrdersTD = TableDescriptorFactory.create((List) TableLayoutCache.getColumns(TableLayoutCache.FX_ORDER_TB_ID));
+			ordersModel = new ColumnModel("ID");
+			ordersModel.addColumns(fxOrdersTD.getColumns());
+			ordersModel.addColumns(orderTableDescriptor.getColumns());
+		} catch (DescriptorException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private JMenuItem menuItem_NewCareOrderWindow;
+	private final List listOfToolBar = new ArrayList();
+	private final Map mapOfWindows = Collections.synchronizedMap(new HashMap());
+	private int keyCareOrderWindow;
+
+	@Override
+	public void initialize() {
+		super.initialize();
+		loadTextsAndIcons();
+
+		startupMessage("Care orders: setting menu items...");
+		menuItem_NewCareOrderWindow = getMenuItem(new String[] { "TRADING", "TRADING_CARE_ORDER_MANAGER" });
+		menuItem_NewCareOrderWindow.addActionListener(this);
+
+		JToolBar toolBar = new JToolBar(SwingConstants.HORIZONTAL);
+		toolBar.setLayout(new FlowLayout(FlowLayout.LEFT));
+		toolBar.setName(TXT_CARE_ORDER_TRADING_MANAGER);
+		HoverActionButton button = new HoverActionButton(ICON_CARE_ORDER_WINDOW);
+		button.setToolTipText(TXT_CARE_ORDER_TRADING_MANAGER);
+		button.addActionListener(this);
+		toolBar.add(button);
+		listOfToolBar.add(toolBar);
+
+		startupExecuted();
+	}
+
+	/**
+	 * Each TXT_ field takes the text of the same key of the tool's bundle, each ICON_ field the
+	 * "gif_" resource of the rest of its name.
+	 */
+	private void loadTextsAndIcons() {
+		String config = getToolUnit().getToolId();
+		Field[] fields = CareOrderTool.class.getFields();
+		for (int i = 0; i < fields.length; i++) {
+			String name = fields[i].getName();
+			if (!Modifier.isStatic(fields[i].getModifiers())) {
+				continue;
+			}
+			try {
+				if (name.startsWith("TXT_")) {
+					fields[i].set(null, ResourceBundleRegistry.getString(config, name));
+				} else if (name.startsWith("ICON_")) {
+					fields[i].set(null, ResourceLoader.getProperty(config, "gif_" + name.substring(5)));
+				}
+			} catch (IllegalAccessException e) {
+				logError("CareOrderTool::loadTextsAndIcons. " + e.getMessage());
+			}
+		}
+	}
+
+	@Override
+	public List getToolBar() {
+		return listOfToolBar;
+	}
+
+	/** The menu item and the toolbar button open a new care order window. */
+	public void actionPerformed(ActionEvent e) {
+		openWindow();
+	}
+
+	final synchronized CareOrderWindow openWindow() {
+		keyCareOrderWindow++;
+		CareOrderWindow window = new CareOrderWindow(this, keyCareOrderWindow);
+		init(window);
+		window.showWindow(true, ordersModel);
+		mapOfWindows.put(window.getWindowKey(), window);
+		window.setVisible(true);
+		return window;
+	}
+
+	final void removeWindow(String key) {
+		mapOfWindows.remove(key);
+	}
+
+	/* ************************************ care orders ************************************ */
+
+	/** A care order whose tool status is "C" counts as neither active nor closed. */
+	public static boolean isActiveCareOrder(String status, String toolStatus) {
+		if (toolStatus != null && toolStatus.equals("C"))
+			return false;
+		return status != null && (status.equals("A") || status.equals("I") || status.equals("NT"));
+	}
+
+	public static boolean isClosedCareOrder(String status, String toolStatus) {
+		if (toolStatus != null && toolStatus.equals("C"))
+			return false;
+		return status != null
+				&& (status.equals("EX") || status.equals("CA") || status.equals("CL") || status.equals("RJ"));
+	}
+
+	public CareOrder findCareOrder(String key) {
+		return CareOrderRepository.findCareOrder(key);
+	}
+
+	/** The markets this user works care orders on. */
+	public List getToolOrders() {
+		return service.getToolMarkets(getToolID());
+	}
+
+	public boolean isLogEnabled(Level level) {
+		return isLoggable(level);
+	}
+
+	/** An order entry on the message's instrument; modify opens it on the order it names. */
+	public OrderEntryController createOrderEntryWithOptions(OrderMessage message, JFrame parent, boolean show,
+			boolean modify) {
+		OrderEntryController controller = OrderEntryController.obtainController(this, modify ? 1 : 0,
+				message.getProperty(OrderMessage.SIDE), this, parent, "OrderEntry", message.getProperty("CID"),
+				modify ? message.getProperty(OrderMessage.ORDER_KEY) : null, message.getProperty("ProposalReference"),
+				false);
+		String market = message.getProperty(OrderMessage.MARKET);
+		String instrumentID = message.getProperty(OrderMessage.INSTRUMENT_ID);
+		if (market != null && instrumentID != null) {
+			Instrument instrument = InstrumentRegistry.findInstrument(market, instrumentID);
+			if (instrument != null) {
+				controller.updateInstrument(instrument, true, null);
+			}
+		}
+		controller.applyMessage(message);
+		if (show) {
+			controller.setVisible(true);
+		}
+		return controller;
+	}
+
+	public void openCareOrderEntry(OrderMessage message) {
+		createOrderEntryWithOptions(message, null, true, false);
+	}
+
+	public void openModifyOrder(JFrame parent, OrderMessage message) {
+		createOrderEntryWithOptions(message, parent, true, true);
+	}
+
+	/** A proposal worked for the care order the message names. */
+	public void openNewProposal(OrderMessage message, JFrame parent) {
+		createOrderEntryWithOptions(message, parent, true, false);
+	}
+
+	public void openModifyProposal(JFrame parent, OrderMessage message) {
+		createOrderEntryWithOptions(message, parent, true, true);
+	}
+
+	/** An order panel on the instrument, for a proposal of the care order. */
+	public void openOrderPanel(String market, String instrumentID, String careOrderId) {
+		OrderMessage message = new OrderMessage();
+		message.setProperty(OrderMessage.MARKET, market);
+		message.setProperty(OrderMessage.INSTRUMENT_ID, instrumentID);
+		message.setProperty("CID", careOrderId);
+		createOrderEntryWithOptions(message, null, true, false);
+	}
+
+	public void openCancelCareOrder(OrderMessage message) {
+		submitCareOrder("Submit.TS.CancelCareOrder", message);
+	}
+
+	public void removeCareOrder(OrderMessage message) {
+		CareOrderRepository.removeCareOrder(message.getProperty("CID"));
+		submitCareOrder("Submit.TS.RemoveCareOrder", message);
+	}
+
+	/** The Active flag of a proposal, set from a window's selection. */
+	public void changeProposalActivation(OrderMessage message, SplitTable table) {
+		submitCareOrder("Submit.TS.ModifyOrder", message);
+	}
+
+	/** The proposal of the care order leaves the market. */
+	public void stopTradingProposal(String market, String pid, String careOrderId) {
+		if (Proposal.isBlankPid(pid) || Proposal.isNewPid(pid))
+			return;
+		OrderMessage message = new OrderMessage();
+		message.setProperty("Market", market);
+		message.setProperty("PID", pid);
+		message.setProperty("CID", careOrderId);
+		submitCareOrder("Submit.TS.RemoveOrder", message);
+	}
+
+	/** Every field of the message, sent as one submit of the given class. */
+	private void submitCareOrder(String className, OrderMessage message) {
+		StringBuffer fields = new StringBuffer();
+		List names = message.getPropertyNames();
+		for (int i = 0; i < names.size(); i++) {
+			String name = (String) names.get(i);
+			fields.append(name).append(Constants.KEY_VALUE_SEPARATOR).append(message.getProperty(name))
+					.append(Constants.FIELD_SEPARATOR);
+		}
+		fields.append("GMOperator").append(Constants.KEY_VALUE_SEPARATOR).append(getOperatorName())
+				.append(Constants.FIELD_SEPARATOR);
+		ToolIdentifier tid = getToolUnit().copy();
+		SubmitRequest request = new SubmitRequest(tid, new String[] { className, fields.toString() });
+		request.setServerKey(new Delivery());
+		sendMessageToServer(request);
+		if (isLoggable(Level.INFO)) {
+			logInfoEntry("SUBMIT_Q            ", "ClassName: " + className + "; Fields: " + fields);
+		}
+	}
+
+	/* ************************************ hand-overs ************************************ */
+
+	public void sendInboundHandover(String proposal, String careOrderId, String sourceUser) {
+		submitInboundHandOverRequest(getUserName(), careOrderId, sourceUser);
+	}
+
+	public void notifyForcedHandover(String user, String destinationUser, String pid) {
+		submitPrivateText(destinationUser, user + " hands care order " + pid + " over to you");
+	}
+
+	public void sendForcedHandover(String market, String pid, String server, String destinationUser) {
+		submitForcedHandOver(getOperatorName(), destinationUser, pid);
+	}
+
+	/* ************************************ files and proposals ************************************ */
+
+	/** Orders read from a file the user picks are shown for sending in a file order dialog. */
+	public void loadOrdersFromFile(CareOrderWindow window) {
+		List orders = FileOrderLoader.loadOrders(null, this, window, getToolUnit());
+		if (orders != null) {
+			new FileOrderDialog(service, this, getToolUnit(), window, orders, getToolID()).setVisible(true);
+		}
+	}
+
+	private void refreshWindows() {
+		synchronized (mapOfWindows) {
+			for (java.util.Iterator i = mapOfWindows.values().iterator(); i.hasNext();) {
+				((CareOrderWindow) i.next()).refreshAllRows();
+			}
+		}
+	}
+
+	@Override
+	public void onProposalChange(Proposal proposal) {
+		refreshWindows();
+	}
+
+	@Override
+	public void onProposalUpdate(Proposal proposal) {
+		refreshWindows();
+	}
+
+	@Override
+	public void onProposalRemoval(Proposal proposal) {
+		refreshWindows();
+	}
+
+	@Override
+	public void onExtProposalStatus(ToolIdentifier id, String data) {
+	}
+
+	@Override
+	public void onProposalStatus(ToolIdentifier id, String data) {
+	}
+
+	@Override
+	public void requestUpdate(String param) {
+	}
+
+	@Override
+	public void sendNotification(String s) {
+	}
+
+	@Override
+	protected void prepareRequest() {
+	}
+}

@@ -1,0 +1,16 @@
+package it.brilevik.gatemarket.gui.ui.customelements;
+
+class FocusRestoreTask implements Runnable
+{
+	final SelectAllTextField owner;
+
+	FocusRestoreTask(SelectAllTextField owner) { this.owner = owner; }
+
+	@Override
+	public void run()
+	{
+		// Blocks the running thread for 300 ms before clearing the flag.
+		try { Thread.sleep(300); } catch (InterruptedException e) {}
+		owner.focusGain = false;
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import javax.swing.ImageIcon;
+
+import it.brilevik.gatemarket.gui.core.ToolFrame;
+
+/**
+ * Keeps the desk's list of open tool frames: their order, title, icon and visibility.
+ */
+public interface FrameObserver
+{
+	public void setFrameIndex(ToolFrame frame, int index);
+
+	public void setFrameVisible(ToolFrame frame, boolean visible);
+
+	public boolean verifyKey(String token, long frameId);
+
+	public int getFrameCount();
+
+	public void removeFrame(ToolFrame frame);
+
+	public void activateFrame(ToolFrame frame);
+
+	public void setFrameTitle(ToolFrame frame, String title);
+
+	public void setFrameIcon(ToolFrame frame, ImageIcon icon);
+}
