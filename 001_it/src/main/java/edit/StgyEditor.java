@@ -121,7 +121,7 @@ import unnamed.ParamEventBroker;
 import unnamed.IconLoader;
 import unnamed.MarketService;
 import unnamed.SharedDefinitions;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 import unnamed.FunctionDef;
 import unnamed.ParamUiFactory;
 
@@ -2092,7 +2092,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         // The secondary manager is passed along even when it is null.
         if(undoHistory!=null) undoHistory.addUndoableEdit(edit, true, undoRedoManager, this);
     }
-    public void onStatusMessage(TransportEvent tev) {
+    public void onStatusMessage(TrspEvent tev) {
         setStatusBarText(tev.getMessage());
     }
     public void clearMessage(String address) { }

@@ -324,7 +324,7 @@ public class AvgPriceSimulatorDialog extends JDialog implements CellChangeListen
       colors.put("Table.ConnectionWarningCellForeground", GuiConstants.CONNECTION_WARNING_CELL_FOREGROUND);
       colors.put("Table.InactiveStatusCellBackground", GuiConstants.INACTIVE_STATUS_CELL_BACKGROUND);
       colors.put("Table.InactiveStatusCellForeground", GuiConstants.INACTIVE_STATUS_CELL_FOREGROUND);
-      descriptor.setColorProperties(colors);
+      descriptor.setColors(colors);
       return descriptor;
    }
 

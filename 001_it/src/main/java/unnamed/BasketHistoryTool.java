@@ -16,6 +16,9 @@ import it.brilevik.gatemarket.gui.tool_package.impl.baskettradingtool.BasketTrad
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.baskettrading.baskettradingdepth.BasketTradingDepth;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
@@ -91,7 +94,7 @@ public class BasketHistoryTool extends DataComponent implements
 	}
 
 	@Override
-	public void send(DataComponent source, Message2 message2) {
+	public void send(DataComponent source, SendMessage message2) {
 		this.listener.send(source, message2);
 	}
 

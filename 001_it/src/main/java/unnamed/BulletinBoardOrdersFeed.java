@@ -35,6 +35,7 @@ import java.util.logging.Level;
 
 import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 import javax.swing.event.TableModelListener;
 
 public class BulletinBoardOrdersFeed extends DataComponent implements BrokerListener, PropertyChangeListener, TableModelListener
@@ -175,7 +176,7 @@ public void bindTableModels(KeyedTableModel orderList, SubscribeMessage2 listFee
 subscriberDataComponent = listFeed;
 TableDescriptor tableDescriptor = BulletinBoardTool.ORDERS_MANAGEMENT_TABLE_DESCRIPTOR;
 fieldDescriptions = new ArrayList();
-for(Iterator iterator = tableDescriptor.getColumnDescriptions().iterator(); iterator.hasNext();)
+for(Iterator iterator = tableDescriptor.getColumns().iterator(); iterator.hasNext();)
 {
 ColumnInfo colDescr = (ColumnInfo)iterator.next();
 Format format = tableDescriptor.getFormat(colDescr.getId());

@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import java.util.TreeMap;
 
 /**
@@ -26,7 +27,7 @@ public class CareOrderUsers {
         // yet.
         if (loaded) return;
         loaded = true;
-        toolInstance.sendMessageToServer(new PriceInfoRow(toolInstance.getToolUnit(),
+        toolInstance.sendMessageToServer(new InquireMessage(toolInstance.getToolUnit(),
             new String[] { "Inquire.TradingTool.CareOrderUsers", "" }));
     }
 

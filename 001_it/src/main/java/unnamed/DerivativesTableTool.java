@@ -45,6 +45,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import javax.swing.SwingUtilities;
 
 public abstract class DerivativesTableTool extends OptionsDataComponent implements ToolFrameRequest, TickerHistoryListener, PropertyChangeListener
@@ -968,7 +969,7 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
  public void releaseWindow(String windowId){toolFrames.remove(windowId);}
 
  @Override
- public void submitQuote(SubmitRequest submitRequest)
+ public void submitQuote(SubmitMessage submitRequest)
  {
   listener.send(this, submitRequest);
  }

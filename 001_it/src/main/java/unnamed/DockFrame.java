@@ -69,6 +69,11 @@ import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.trsp.TrspEvent;
 import javax.swing.WindowConstants;
 
 public class DockFrame extends CustomFrame
@@ -283,7 +288,7 @@ public class DockFrame extends CustomFrame
         }
     }
 
-    private void logTransportEvent( Level logLevel, TransportEvent ev)
+    private void logTransportEvent( Level logLevel, TrspEvent ev)
     {
     	String s = new StringBuffer().append( "TRSP Event received:")
     	  .append( ev.getCode()).append( "; reason:").append( ev.getReason()).toString();
@@ -704,7 +709,7 @@ public class DockFrame extends CustomFrame
         menuBar.addPropertyChangeListener( SHOWMENU, this);
     }
 
-    private ToolInstance findToolInstance( DataListener listener)
+    private ToolInstance findToolInstance( ReceiveMessage listener)
     {
         ToolIdentifier toolIdentifier = listener.getToolIdentifier();
         ToolInstance instance = toolManager.getToolInstance( toolIdentifier);
@@ -962,7 +967,7 @@ public class DockFrame extends CustomFrame
     }
 
     @Override
-    public final void onTrspMessage( TransportEvent event)
+    public final void onTrspMessage( TrspEvent event)
     {
         // scrive l'evento nel file di log
         String code = event.getCode();
@@ -1038,7 +1043,7 @@ public class DockFrame extends CustomFrame
     }
 
     @Override
-    public void sendMessageToServer( Message2 _message)
+    public void sendMessageToServer( SendMessage _message)
     {
         if (AppLogger.isLoggable( LOGGER_NAME, Level.INFO))
             logData( Level.INFO, _message);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 public class InstanceStartAction extends BaseAction {
@@ -90,7 +91,7 @@ public class InstanceStartAction extends BaseAction {
         // object.
         toolIdentifier.setProperty("ACTION", id);
         toolIdentifier.setProperty("OBJ_ID", instance.getObjectId());
-        SubmitRequest request = new SubmitRequest(toolIdentifier, new String[]{"Submit.SM.SetInstProperties", builder.toString(), String.valueOf(Constants.SUBMIT_CODE)});
+        SubmitMessage request = new SubmitMessage(toolIdentifier, new String[]{"Submit.SM.SetInstProperties", builder.toString(), String.valueOf(Constants.SUBMIT_CODE)});
         request.setServerKey(serverKey);
         LayoutRunnable.sendMessageToServer(request);
     }

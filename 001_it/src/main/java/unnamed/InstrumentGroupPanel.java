@@ -217,7 +217,7 @@ public class InstrumentGroupPanel extends JPanel implements MouseListener, Messa
         colorOverrides.put("Table.BackgroundEven", GuiConstants.BACKGROUND_EVEN);
         colorOverrides.put("Table.SelectedCellForeground", GuiConstants.SELECTED_FOREGROUND);
         colorOverrides.put("Table.SelectedCellBackground", GuiConstants.SELECTED_BACKGROUND);
-        desc.setColorOverrides(colorOverrides);
+        desc.setColors(colorOverrides);
 
         return desc;
     }

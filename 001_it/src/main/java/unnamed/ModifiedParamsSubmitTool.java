@@ -12,6 +12,7 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.ArrayList;
 import java.util.logging.Level;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 
 import javax.swing.SwingUtilities;
 
@@ -134,7 +135,7 @@ public class ModifiedParamsSubmitTool extends SyntheticMouseEvent
     // ACTION carries this tool's id, the same key used in the actions map.
     toolidentifier.setProperty("ACTION", id);
     toolidentifier.setProperty("OBJ_ID", stgyInstance.getAgentId());
-    SubmitRequest submitrequest = new SubmitRequest(toolidentifier, new String[] { "Submit.SM.ModInpVarsVal", stringbuilder.toString(), String.valueOf(Constants.SUBMIT_OPTION) });
+    SubmitMessage submitrequest = new SubmitMessage(toolidentifier, new String[] { "Submit.SM.ModInpVarsVal", stringbuilder.toString(), String.valueOf(Constants.SUBMIT_OPTION) });
     submitrequest.setServerKey(serverkey);
     if (AppLogger.isLoggable("Stgy", Level.INFO))
       moni.log(Level.INFO, (new StringBuilder()).append("stgy calling submit <").append(serverkey).append('>').toString());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.trsp.TrspEvent;
+
 /**
  * Handler that ignores every message, for places where a FrameStateHandler is required but nothing
  * should happen.
@@ -65,7 +67,7 @@ public class NullVisitor implements FrameStateHandler
   {
     ;
   }
-  public void onTrspMessage(TransportEvent message)
+  public void onTrspMessage(TrspEvent message)
   {
     ;
   }

@@ -43,6 +43,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import javax.swing.SwingUtilities;
 
 public class OrderEntryController extends DataComponent
@@ -784,7 +785,7 @@ public class OrderEntryController extends DataComponent
      * @param message
      * @param traced
      */
-    private void dispatchRequest(SubmitRequest message, boolean traced) {
+    private void dispatchRequest(SubmitMessage message, boolean traced) {
         long time = System.currentTimeMillis();
 
         // In file mode the guard is skipped and the entry listener is not closed. The request is
@@ -814,7 +815,7 @@ public class OrderEntryController extends DataComponent
         listener.send(this, message);
     }    
 
-    private void sendRequest(SubmitRequest message) {
+    private void sendRequest(SubmitMessage message) {
         dispatchRequest(message, true);
     }    
 
@@ -1001,7 +1002,7 @@ public class OrderEntryController extends DataComponent
         if (position == null || !position.getOperator().equals(user)) {
             requestContent.append("ForceTrx").append(Constants.VALUE_SEPARATOR).append("Y;");
         }
-        SubmitRequest message = new SubmitRequest(unit, new String[]{sendID, requestContent.toString()});
+        SubmitMessage message = new SubmitMessage(unit, new String[]{sendID, requestContent.toString()});
         message.setServerKey(key);
         if (listener.isLog(Level.INFO)) {
             listener.log(Level.INFO, message.toString());
@@ -1234,7 +1235,7 @@ public class OrderEntryController extends DataComponent
 
         // Bulk cancellations and quote removals go to service 230 for the order's market.
         Delivery targetServerKey = new Delivery("230", last.getMarket(), null);
-        SubmitRequest submitRequest = new SubmitRequest(toolIdentifier,
+        SubmitMessage submitRequest = new SubmitMessage(toolIdentifier,
                 new String[]{"MOCOrderCancellation",  
         		enumeration.toString()});
         submitRequest.setServerKey(targetServerKey);
@@ -1296,7 +1297,7 @@ public class OrderEntryController extends DataComponent
         Delivery targetServerKey = new Delivery();
         targetServerKey.setServiceID("230");
         targetServerKey.setMarketID(market);
-        SubmitRequest submitRequest = new SubmitRequest(toolIdentifier, new String[]{"RemoveExternalQuote", enumeration.toString()});
+        SubmitMessage submitRequest = new SubmitMessage(toolIdentifier, new String[]{"RemoveExternalQuote", enumeration.toString()});
         submitRequest.setServerKey(targetServerKey);
         dispatchRequest(submitRequest, tracing);
     }
@@ -1422,7 +1423,7 @@ public class OrderEntryController extends DataComponent
         toolIdentifier.setProperty("DTCMP", dataComponentID);
         Delivery targetKey = m.delivery;
 
-        SubmitRequest message = new SubmitRequest(
+        SubmitMessage message = new SubmitMessage(
                 toolIdentifier, new String[]{traderID, requestContent.toString()});
         message.setServerKey(targetKey);
         if (listener.isLog(Level.INFO)) {
@@ -1690,7 +1691,7 @@ public class OrderEntryController extends DataComponent
             return;
         }
         String [] field = {picker, message};
-        listener.send(this, new SubmitRequest(unit.copy(), field));
+        listener.send(this, new SubmitMessage(unit.copy(), field));
     }   
 
     public static void showMessagePane(Component parent, String title, String message) {

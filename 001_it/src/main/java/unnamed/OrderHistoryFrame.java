@@ -12,6 +12,9 @@ import javax.swing.JFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
@@ -85,7 +88,7 @@ public class OrderHistoryFrame extends DataComponent implements ParentController
     }
 
     @Override
-    public void send(DataComponent c, Message2 msg) {
+    public void send(DataComponent c, SendMessage msg) {
         listener.send(c, msg);
     }
 

@@ -65,6 +65,7 @@ import javax.swing.event.ChangeListener;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import javax.swing.event.TableModelListener;
 
 public class OrdersBookViewComponent extends DataComponent implements FilterChangeListener
@@ -484,7 +485,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 				 submitId.setProperty("OBJ_ID", "BulletinBoardTool."+submitIdAsInt);
 				 submitId.setProperty("BulletinBoardTool", String.valueOf(submitIdAsInt));
 				 // invia la richiesta
-				 SubmitRequest submitRequest = new SubmitRequest(submitId, submitArgument);
+				 SubmitMessage submitRequest = new SubmitMessage(submitId, submitArgument);
 				 // The server part of this key is null, unlike the modify command, which uses the
 				 // row's server.
 				 submitRequest.setServerKey(new Delivery("30", "BB", null));
@@ -641,7 +642,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 			 submitId.setProperty("OBJ_ID", "BulletinBoardTool."+submitIdAsInt);
 			 submitId.setProperty("BulletinBoardTool", String.valueOf(submitIdAsInt));
 			 // invia la richiesta
-			 SubmitRequest submitRequest = new SubmitRequest(submitId, submitArgument);
+			 SubmitMessage submitRequest = new SubmitMessage(submitId, submitArgument);
 			 // The row's server chooses the destination. When it is missing, the error is logged,
 			 // the toolbar is re-enabled and every order still left in the list is not sent.
 			 String server = (String) ladderRow.get("Server");
@@ -736,7 +737,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 			 submitId.setProperty("OBJ_ID", "BulletinBoardTool."+submitIdAsInt);
 			 submitId.setProperty("BulletinBoardTool", String.valueOf(submitIdAsInt));
 			 // invia la richiesta
-			 SubmitRequest submitRequest = new SubmitRequest(submitId, submitArgument);
+			 SubmitMessage submitRequest = new SubmitMessage(submitId, submitArgument);
 			 // Removal is routed only by the order's server. A missing server logs the error,
 			 // re-enables the toolbar and stops sending the remaining orders.
 			 if (orderReference.server != null) {

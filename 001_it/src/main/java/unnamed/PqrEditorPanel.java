@@ -296,7 +296,7 @@ class PqrEditorPanel extends RuleEditorBase
         map.put("Table.BackgroundEven", TableColors.BACKGROUND_EVEN);
         map.put("Table.SelectedCellForeground", TableColors.SELECTED_FOREGROUND);
         map.put("Table.SelectedCellBackground", TableColors.SELECTED_BACKGROUND);
-        pqDescriptor.setProperties(map);
+        pqDescriptor.setColors(map);
     	priceQuotationTable = (EditableColumnTable) TableFactory.createTable(RowTableModel.class, EditableTable.class, pqDescriptor, RowTableModel.UNDEFINED_KEY, false, null, null, false);
     	// Price-quotation rows are controlled by their LowerExpiration value.
     	priceQuotationTable.setRowController(new KeyedRowController(priceQuotationTable, "LowerExpiration"));
@@ -323,7 +323,7 @@ class PqrEditorPanel extends RuleEditorBase
         map1.put("Table.BackgroundEven", TableColors.BACKGROUND_EVEN);
         map1.put("Table.SelectedCellForeground", TableColors.SELECTED_FOREGROUND);
         map1.put("Table.SelectedCellBackground", TableColors.SELECTED_BACKGROUND);
-        wModel.setProperties(map1);
+        wModel.setColors(map1);
     	timeParamatersTable = (EditableColumnTable) TableFactory.createTable(RowTableModel.class, EditableTable.class, wModel, RowTableModel.UNDEFINED_KEY, false, null, null, false);
     	timeParamatersTableModel = (RowTableModel) timeParamatersTable.getModel();
 
@@ -350,7 +350,7 @@ class PqrEditorPanel extends RuleEditorBase
         map2.put("Table.BackgroundEven", TableColors.BACKGROUND_EVEN);
         map2.put("Table.SelectedCellForeground", TableColors.SELECTED_FOREGROUND);
         map2.put("Table.SelectedCellBackground", TableColors.SELECTED_BACKGROUND);
-        altRulesDescriptor.setProperties(map2);
+        altRulesDescriptor.setColors(map2);
     	alternativeRulesTable = (EditableColumnTable) TableFactory.createTable(RowTableModel.class, EditableTable.class, altRulesDescriptor, RowTableModel.UNDEFINED_KEY, false, null, null, false);
     	alternativeRulesTableModel = (RowTableModel) alternativeRulesTable.getModel();
 

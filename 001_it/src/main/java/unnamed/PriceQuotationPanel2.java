@@ -205,7 +205,7 @@ public class PriceQuotationPanel2 extends NodePanel implements FocusListener {
 		colorProp.put("Table.SelectedCellForeground", GuiConstants.TABLE_SELECTED_CELL_FOREGROUND);
 		colorProp.put("Table.SelectedCellBackground", GuiConstants.TABLE_SELECTED_CELL_BACKGROUND);
 
-		descriptor.setColorProperties(colorProp);
+		descriptor.setColors(colorProp);
 
 		// Every table uses "TB_KEY" as its row key column; applySettings writes that entry into
 		// each incoming map before adding or updating a row.
@@ -244,7 +244,7 @@ public class PriceQuotationPanel2 extends NodePanel implements FocusListener {
 		colorProp.put("Table.SelectedCellForeground", GuiConstants.TABLE_SELECTED_CELL_FOREGROUND);
 		colorProp.put("Table.SelectedCellBackground", GuiConstants.TABLE_SELECTED_CELL_BACKGROUND);
 
-		descriptor.setColorProperties(colorProp);
+		descriptor.setColors(colorProp);
 
 		timeParamatersTable = TableFactory.createTable(descriptor, "TB_KEY", 
 				false, null, null, false);
@@ -278,7 +278,7 @@ public class PriceQuotationPanel2 extends NodePanel implements FocusListener {
 		colorProp.put("Table.SelectedCellForeground", GuiConstants.TABLE_SELECTED_CELL_FOREGROUND);
 		colorProp.put("Table.SelectedCellBackground", GuiConstants.TABLE_SELECTED_CELL_BACKGROUND);
 
-		descriptor.setColorProperties(colorProp);
+		descriptor.setColors(colorProp);
 
 		alternativeRulesTable = TableFactory.createTable(descriptor, "TB_KEY", 
 				false, null, null, false);

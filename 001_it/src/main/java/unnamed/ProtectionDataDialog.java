@@ -43,6 +43,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.KeyStroke;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import javax.swing.SwingUtilities;
 
 /**
@@ -477,7 +478,7 @@ public class ProtectionDataDialog
         String trc = "----------> submit <" + quoteData.getProperty("OBJ_ID") + "> <" + cId + "> <" + sbm.data + ">";
         System.out.println(trc);
         listener.log(Level.CONFIG, trc);
-        SubmitRequest sr = new SubmitRequest(quoteData, new String[] { cId, sbm.data });
+        SubmitMessage sr = new SubmitMessage(quoteData, new String[] { cId, sbm.data });
         sr.addField(new RequestField("120", "BIT_DER", null));
         listener.send(this, sr);
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.MessageQueue;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 
 import java.util.logging.Level;
 
@@ -26,7 +27,7 @@ class QueueWorker
         {
             // Whether getObject blocks or returns null when the queue is empty depends on
             // MessageQueue. Null entries are skipped.
-            Message2 data = (Message2)queue.getObject();
+            SendMessage data = (SendMessage)queue.getObject();
             try
             {
                 if(data != null)
@@ -53,7 +54,7 @@ class QueueWorker
      * May be called from any thread. The message is queued and processed later on the worker
      * thread.
      */
-    public void send(Message2 data)
+    public void send(SendMessage data)
     {
         if(AppLogger.isLoggable(MessageSender.LOGGER_NAME, Level.FINEST))
         {

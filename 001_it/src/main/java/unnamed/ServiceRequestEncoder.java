@@ -12,6 +12,8 @@ import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import it.brilevik.gatemarket.util.Delivery;
 
 /**
@@ -40,7 +42,7 @@ public class ServiceRequestEncoder
         }
     }
 
-    public Message2 encode(Message2 msg)
+    public SendMessage encode(SendMessage msg)
     {
         // Messages that are not subscriptions, or that have another service ID, are returned
         // unchanged.

@@ -2,12 +2,14 @@ package unnamed;
 
 import java.util.logging.Level;
 
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
+
 /**
  * Sending, logging and per-component locking for a session.
  */
 public interface SessionChannel {
 
-	void send(DataComponent component, Message2 message);
+	void send(DataComponent component, SendMessage message);
 
 	void log(Level level, String text);
 

@@ -11,6 +11,7 @@ import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.logging.Level;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 
 import javax.swing.SwingUtilities;
 
@@ -71,7 +72,7 @@ implements ActionHandler {
         // map.
         idfier.setProperty("ACTION", this.id);
         idfier.setProperty("OBJ_ID", this.stgyClass.getName());
-        SubmitRequest data = new SubmitRequest(
+        SubmitMessage data = new SubmitMessage(
                 idfier,
                 new String[]{
                     "Submit.SM.LockStrategy",
@@ -107,7 +108,7 @@ implements ActionHandler {
         ToolIdentifier idfier = this.tool.getToolUnit().copy();
         idfier.setProperty("ACTION", this.id);
         idfier.setProperty("OBJ_ID", this.stgyClass.getName());
-        SubmitRequest data = new SubmitRequest(
+        SubmitMessage data = new SubmitMessage(
                 idfier,
                 new String[]{
                     "Submit.SM.UnlockStrategy",

@@ -18,6 +18,7 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 
 import javax.swing.SwingUtilities;
 
@@ -153,7 +154,7 @@ public class StgySubmitter extends SyntheticMouseEvent {
         ToolIdentifier tooluid = tool.getToolUnit().createToolUid();
         tooluid.setProperty("ACTION", id);
         tooluid.setProperty("OBJ_ID", editor.getStrategy().getName());
-        SubmitRequest str = new SubmitRequest(tooluid, new String[] { "Submit.SM.SetVersion", content.toString(),
+        SubmitMessage str = new SubmitMessage(tooluid, new String[] { "Submit.SM.SetVersion", content.toString(),
                 String.valueOf(Constants.submitProtocol) });
         str.setReceiver(receiver);
         if (AppLogger.isLoggable("Stgy", Level.INFO)) {
@@ -171,7 +172,7 @@ public class StgySubmitter extends SyntheticMouseEvent {
         ToolIdentifier tooluid = tool.getToolUnit().createToolUid();
         tooluid.setProperty("ACTION", id);
         tooluid.setProperty("OBJ_ID", editor.getStrategy().getName());
-        SubmitRequest str = new SubmitRequest(tooluid, new String[] { "Submit.SM.SetStgyProperties",
+        SubmitMessage str = new SubmitMessage(tooluid, new String[] { "Submit.SM.SetStgyProperties",
                 content.toString(), String.valueOf(Constants.submitProtocol) });
         str.setReceiver(receiver);
         if (AppLogger.isLoggable("Stgy", Level.INFO)) {
@@ -199,7 +200,7 @@ public class StgySubmitter extends SyntheticMouseEvent {
         ToolIdentifier tooluid = tool.getToolUnit().createToolUid();
         tooluid.setProperty("ACTION", id);
         tooluid.setProperty("OBJ_ID", editor.getStrategy().getName());
-        SubmitRequest str = new SubmitRequest(tooluid, new String[] { "Submit.SM.SetInputVar", content.toString(),
+        SubmitMessage str = new SubmitMessage(tooluid, new String[] { "Submit.SM.SetInputVar", content.toString(),
                 String.valueOf(Constants.submitProtocol) });
         str.setReceiver(receiver);
         if (AppLogger.isLoggable("Stgy", Level.INFO)) {
@@ -226,7 +227,7 @@ public class StgySubmitter extends SyntheticMouseEvent {
         ToolIdentifier tooluid = tool.getToolUnit().createToolUid();
         tooluid.setProperty("ACTION", id);
         tooluid.setProperty("OBJ_ID", editor.getStrategy().getName());
-        SubmitRequest str = new SubmitRequest(tooluid, new String[] { "Submit.SM.SetStatusVar", content.toString(),
+        SubmitMessage str = new SubmitMessage(tooluid, new String[] { "Submit.SM.SetStatusVar", content.toString(),
                 String.valueOf(Constants.submitProtocol) });
         str.setReceiver(receiver);
         if (AppLogger.isLoggable("Stgy", Level.INFO)) {
@@ -258,7 +259,7 @@ public class StgySubmitter extends SyntheticMouseEvent {
         ToolIdentifier tooluid = tool.getToolUnit().createToolUid();
         tooluid.setProperty("ACTION", id);
         tooluid.setProperty("OBJ_ID", editor.getStrategy().getName());
-        SubmitRequest str = new SubmitRequest(tooluid, new String[] { "Submit.SM.SetRelation", content.toString(),
+        SubmitMessage str = new SubmitMessage(tooluid, new String[] { "Submit.SM.SetRelation", content.toString(),
                 String.valueOf(Constants.submitProtocol) });
         str.setReceiver(receiver);
         if (AppLogger.isLoggable("Stgy", Level.INFO)) {
@@ -299,7 +300,7 @@ public class StgySubmitter extends SyntheticMouseEvent {
         ToolIdentifier tooluid = tool.getToolUnit().createToolUid();
         tooluid.setProperty("ACTION", id);
         tooluid.setProperty("OBJ_ID", editor.getStrategy().getName());
-        SubmitRequest str = new SubmitRequest(tooluid, new String[] { "Submit.SM.SetEvent", content.toString(),
+        SubmitMessage str = new SubmitMessage(tooluid, new String[] { "Submit.SM.SetEvent", content.toString(),
                 String.valueOf(Constants.submitProtocol) });
         str.setReceiver(receiver);
         if (AppLogger.isLoggable("Stgy", Level.INFO)) {
@@ -318,7 +319,7 @@ public class StgySubmitter extends SyntheticMouseEvent {
         ToolIdentifier tooluid = tool.getToolUnit().createToolUid();
         tooluid.setProperty("ACTION", id);
         tooluid.setProperty("OBJ_ID", editor.getStrategy().getName());
-        SubmitRequest str = new SubmitRequest(tooluid, new String[] { "Submit.SM.SetFunctions", content.toString(),
+        SubmitMessage str = new SubmitMessage(tooluid, new String[] { "Submit.SM.SetFunctions", content.toString(),
                 String.valueOf(Constants.submitProtocol) });
         str.setReceiver(receiver);
         if (AppLogger.isLoggable("Stgy", Level.INFO)) {
@@ -334,7 +335,7 @@ public class StgySubmitter extends SyntheticMouseEvent {
         ToolIdentifier tooluid = tool.getToolUnit().createToolUid();
         tooluid.setProperty("ACTION", id);
         tooluid.setProperty("OBJ_ID", editor.getStrategy().getName());
-        SubmitRequest str = new SubmitRequest(tooluid, new String[] { "Submit.SM.EditStrategy", content.toString(),
+        SubmitMessage str = new SubmitMessage(tooluid, new String[] { "Submit.SM.EditStrategy", content.toString(),
                 String.valueOf(Constants.submitProtocol) });
         str.setReceiver(receiver);
         if (AppLogger.isLoggable("Stgy", Level.INFO)) {

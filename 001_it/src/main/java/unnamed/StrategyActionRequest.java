@@ -4,6 +4,7 @@ import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.Iterator;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import java.util.Map;
 
 /**
@@ -123,7 +124,7 @@ public class StrategyActionRequest extends BaseAction {
 		requestUnit.setProperty("ACTION", id);
 		requestUnit.setProperty("OBJ_ID", strategyUnit.getObjectId());
 		
-		SubmitRequest request = new SubmitRequest(requestUnit, new String[] {"Submit.SM.ModInpVarsVal", symbols.toString(), String.valueOf( Constants.SUBMIT_REQUEST_TYPE)});
+		SubmitMessage request = new SubmitMessage(requestUnit, new String[] {"Submit.SM.ModInpVarsVal", symbols.toString(), String.valueOf( Constants.SUBMIT_REQUEST_TYPE)});
 		request.setServerKey(receiverKey);
 	
 		LayoutRunnable.sendMessageToServer(request);

@@ -9,6 +9,7 @@ import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.logging.Level;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 
 import javax.swing.SwingUtilities;
 
@@ -62,7 +63,7 @@ public class StrategyCreateAction extends SyntheticMouseEvent {
         action.setProperty("ACTION", id);
         action.setProperty("OBJ_ID", className);
 
-        SubmitRequest req = new SubmitRequest(action, new String[] { "Submit.SM.CreateStrategy", parm.toString(),
+        SubmitMessage req = new SubmitMessage(action, new String[] { "Submit.SM.CreateStrategy", parm.toString(),
                 String.valueOf(Constants.SUBMIT_OPTION) });
         req.setServerKey(key);
         if (AppLogger.isLoggable("Stgy", Level.INFO))

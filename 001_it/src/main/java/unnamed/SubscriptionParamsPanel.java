@@ -1105,7 +1105,7 @@ public class SubscriptionParamsPanel extends JPanel implements CellChangeListene
         im.put("Table.BackgroundEven", GuiConstants.TABLE_BACKGROUND_EVEN);
         im.put("Table.SelectedCellForeground", GuiConstants.TABLE_SELECTED_FOREGROUND);
         im.put("Table.SelectedCellBackground", GuiConstants.TABLE_SELECTED_BACKGROUND);
-        tc.setColorOverrides(im);
+        tc.setColors(im);
         return tc;
     }
 

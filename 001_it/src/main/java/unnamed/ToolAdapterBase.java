@@ -14,6 +14,7 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.HashMap;
 import java.util.List;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import java.util.Map;
 
 /**
@@ -332,7 +333,7 @@ public abstract class ToolAdapterBase {
   
   public final void _onInquireNotify(ToolIdentifier remoteEndoint, Delivery updateVector,
       boolean isFirstTimeUse, String userId, String kind, long correlationId,
-      long systemNanos, DataListener l) {
+      long systemNanos, ReceiveMessage l) {
     // Messages received from the server are forwarded unchanged to the delegate. These forwarders
     // are final so subclasses cannot intercept them.
     adapter._onInquireNotify(
@@ -344,7 +345,7 @@ public abstract class ToolAdapterBase {
   public final void _onInquireData(ToolIdentifier remoteEndoint, Delivery updateVector,
       boolean isFirstTimeUse, String userId, String kind,
       String key, boolean isEndOfBlob, long correlationId, long systemNanos,
-      DataListener l) {
+      ReceiveMessage l) {
     adapter._onInquireData(
         remoteEndoint, updateVector, isFirstTimeUse, userId, kind,
         key, isEndOfBlob, correlationId, systemNanos, l);
@@ -352,7 +353,7 @@ public abstract class ToolAdapterBase {
 
   public final void _onSubmitNotify(ToolIdentifier remoteEndoint, Delivery updateVector,
       boolean isFirstTimeUse, String userId, String kind, long correlationId,
-      long systemNanos, DataListener l) {
+      long systemNanos, ReceiveMessage l) {
     adapter._onSubmitNotify(
         remoteEndoint, updateVector, isFirstTimeUse, userId, kind,
         correlationId, systemNanos, l);
@@ -361,7 +362,7 @@ public abstract class ToolAdapterBase {
   
   public final void _onSubscribeNotify(ToolIdentifier remoteEndoint, Delivery updateVector,
       boolean isFirstTimeUse, String userId, String kind, long correlationId,
-      long systemNanos, DataListener l) {
+      long systemNanos, ReceiveMessage l) {
     adapter._onSubscribeNotify(
         remoteEndoint, updateVector, isFirstTimeUse, userId, kind,
         correlationId, systemNanos, l);
@@ -371,7 +372,7 @@ public abstract class ToolAdapterBase {
   public final void _onSubscribeData(ToolIdentifier remoteEndoint, Delivery updateVector,
       boolean isFirstTimeUse, String userId, String kind,
       String key, long correlationId, long systemNanos,
-      DataListener l) {
+      ReceiveMessage l) {
     adapter._onSubscribeData(
         remoteEndoint, updateVector, isFirstTimeUse, userId, kind,
         key, correlationId, systemNanos, l);
@@ -381,7 +382,7 @@ public abstract class ToolAdapterBase {
   public final void _onSubscribeStatus(ToolIdentifier remoteEndoint, Delivery updateVector,
       boolean isFirstTimeUse, String userId, String kind,
       String key, long correlationId, long systemNanos,
-      DataListener l) {
+      ReceiveMessage l) {
     adapter._onSubscribeStatus(
         remoteEndoint, updateVector, isFirstTimeUse, userId, kind,
         key, correlationId, systemNanos, l);
@@ -390,7 +391,7 @@ public abstract class ToolAdapterBase {
 
   public final void _onUnsubscribeNotify(ToolIdentifier remoteEndoint, Delivery updateVector,
       boolean isFirstTimeUse, String userId,
-      long correlationId, long systemNanos, DataListener l) {
+      long correlationId, long systemNanos, ReceiveMessage l) {
     adapter._onUnsubscribeNotify(
         remoteEndoint, updateVector, isFirstTimeUse, userId,
         correlationId, systemNanos, l);
@@ -398,7 +399,7 @@ public abstract class ToolAdapterBase {
   
   
   public final void _onUnitStatusData(ToolIdentifier remoteEndoint, Delivery updateVector,
-      String unitStatusData, long correlationId, DataListener l) {
+      String unitStatusData, long correlationId, ReceiveMessage l) {
     adapter._onUnitStatusData(
         remoteEndoint, updateVector, unitStatusData, correlationId, l);
   }

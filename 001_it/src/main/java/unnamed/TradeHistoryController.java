@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.logging.Level;
+import it.brilevik.trsp.TrspEvent;
 
 import javax.swing.JFrame;
 
@@ -108,7 +109,7 @@ public class TradeHistoryController
 	  }
 
   @Override
-  public void handleNotice(TransportEvent event) {
+  public void handleNotice(TrspEvent event) {
     super.handleNotice(event);
   }
 

@@ -15,6 +15,8 @@ import java.util.Properties;
 import java.util.logging.Level;
 
 import javax.swing.ListModel;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 import javax.swing.SwingUtilities;
 
 /**
@@ -150,7 +152,7 @@ public class TraderConfigManager extends DataComponent {
          appendField(filter, "Market", source.getProperty("Market"));
          appendField(filter, "SubMarketEx", "RTF-" + source.getProperty("SubMarketEx"));
          appendField(filter, "BusSnapshot", "N");
-         PriceInfoRow request = new PriceInfoRow(identifier, new String[]{"ConfigTrader", filter.toString(), String.valueOf(Constants.SUBSCRIPTION_MODE)}, false, false);
+         InquireMessage request = new InquireMessage(identifier, new String[]{"ConfigTrader", filter.toString(), String.valueOf(Constants.SUBSCRIPTION_MODE)}, false, false);
          request.setServerKey(serverKey);
 
          try {

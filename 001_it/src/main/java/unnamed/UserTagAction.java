@@ -7,6 +7,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import java.util.Properties;
 
 /**
@@ -154,7 +155,7 @@ public class UserTagAction extends BaseAction {
 
         targetBookName = null;
 
-        SubmitRequest submitMessage = new SubmitRequest(toolId, new String[] {
+        SubmitMessage submitMessage = new SubmitMessage(toolId, new String[] {
             "Submit.SM.ModInpVarsVal", attrBuf.toString(),
             String.valueOf(Constants.SUBMIT_OPTION),
         });

@@ -5,7 +5,7 @@ import java.util.List;
 import javax.swing.JPanel;
 
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 /**
  * Base for filter pages; remembers the active state at the last OK or APPLY so CANCEL can restore
@@ -58,7 +58,7 @@ public abstract class AbstractFilterPanel implements FilterStateListener, ValueC
 	 * Returns a RowFilter based on the settings on this
 	 * panel.
 	 */
-	abstract public RowFilter getFilter();
+	abstract public TableFilter getFilter();
 
 	/**
 	 * Returns whether the output of this filterpanel will
@@ -79,7 +79,7 @@ public abstract class AbstractFilterPanel implements FilterStateListener, ValueC
 	 * Invoked when the OK button is pressed; remembers
 	 * the current active state.
 	 */
-	public void commitFilters(RowFilter[] globalFilters)
+	public void commitFilters(TableFilter[] globalFilters)
 	{
 		isActive = isActive();
 	}
@@ -99,7 +99,7 @@ public abstract class AbstractFilterPanel implements FilterStateListener, ValueC
 	 * Invoked when the APPLY button is pressed; remembers
 	 * the current active state.
 	 */
-	public void applyFilters(RowFilter[] globalFilters)
+	public void applyFilters(TableFilter[] globalFilters)
 	{
 		isActive = isActive();
 	}

@@ -3,7 +3,7 @@ package unnamed;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingWindowsUtils;
 import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.RemitTransactionReportingTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.ReportController;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 import java.awt.BorderLayout;
@@ -110,7 +110,7 @@ public abstract class AbstractViewer extends JPanel implements TableEventListene
 		popup = new JPopupMenu();
 	}
 	@Override
-	public void onCellChanged(ConfigurableTable eventTable, int x, int y) {
+	public void onCellChanged(GTable eventTable, int x, int y) {
 		if (popup != null) {
 			// x and y are coordinates inside eventTable. Nothing is shown once destroy has cleared
 			// the popup.

@@ -5,7 +5,7 @@ import java.util.List;
 import javax.swing.JPanel;
 
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 public class AmountColumn extends AbstractFilterPanel{
 
@@ -25,7 +25,7 @@ public class AmountColumn extends AbstractFilterPanel{
     }
 
     @Override
-    public RowFilter getFilter() {
+    public TableFilter getFilter() {
         // A null filter means the column does not filter rows.
         if(!panel.isActive())
             return null;

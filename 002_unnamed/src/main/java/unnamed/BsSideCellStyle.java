@@ -4,8 +4,8 @@ import java.awt.Color;
 import java.awt.Component;
 
 import it.brilevik.gatemarket.gui.ui.table.AbstractConfigurableTable;
-import it.brilevik.gatemarket.gui.ui.table.AbstractSortableTable;
-import it.brilevik.gatemarket.gui.ui.table.TableAppearance;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 import it.brilevik.gatemarket.gui.ui.table.TextCellRenderer;
 
 /**
@@ -26,8 +26,8 @@ public class BsSideCellStyle extends TextCellRenderer {
 			int row,
 			int col,
 			AbstractConfigurableTable parent,
-			TableAppearance parentViewStyle,
-			AbstractSortableTable sortableOwnerTable,
+			TableRenderContext parentViewStyle,
+			RowController3 sortableOwnerTable,
 			Object rowObject,
 			String columnObject,
 			Component component) {
@@ -61,8 +61,8 @@ public class BsSideCellStyle extends TextCellRenderer {
 		int row,
 		int col,
 		AbstractConfigurableTable parent,
-		TableAppearance parentViewStyle,
-		AbstractSortableTable sortableOwnerTable,
+		TableRenderContext parentViewStyle,
+		RowController3 sortableOwnerTable,
 		Object rowObject,
 		String columnObject,
 		Component component) {

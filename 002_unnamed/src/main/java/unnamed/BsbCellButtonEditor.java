@@ -16,11 +16,11 @@ import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
 import javax.swing.table.TableCellEditor;
 
-import it.brilevik.gatemarket.gui.ui.table.AbstractSortableTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.TableAppearance;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 
 /**
  * One object serves as both renderer and editor for a buy/sell/price cell, with two BuySellPanel
@@ -30,7 +30,7 @@ public class BsbCellButtonEditor
     extends BaseCellRenderer2
     implements OrderListener2, TableCellEditor {
   protected BuySellPanel buttonRenderer, buttonEditor;
-  protected ConfigurableTable table;
+  protected GTable table;
   protected KeyedTableModel model;
   protected Object rowKey;
   protected String colKey;
@@ -48,7 +48,7 @@ public class BsbCellButtonEditor
   protected int lastHeight, lastAlignment;
   protected Boolean lastSide;
 
-  public BsbCellButtonEditor(ConfigurableTable table) {
+  public BsbCellButtonEditor(GTable table) {
     this(table, true);
   }
 
@@ -56,7 +56,7 @@ public class BsbCellButtonEditor
    * With showOtBook false no popup is built and the price button is disabled on both panels, so
    * onPriceClick must not run its popup branch in that mode.
    */
-  public BsbCellButtonEditor(ConfigurableTable table, boolean showOtBook) {
+  public BsbCellButtonEditor(GTable table, boolean showOtBook) {
     this.table = table;
 
     model = (KeyedTableModel) table.getModel();
@@ -130,9 +130,9 @@ public class BsbCellButtonEditor
   @Override
   protected Color getCellBackground(Object value, boolean isSelected,
                                     boolean cellHasFocus, int row, int column,
-                                    ConfigurableTable table,
-                                    TableAppearance tableView,
-                                    AbstractSortableTable rowController,
+                                    GTable table,
+                                    TableRenderContext tableView,
+                                    RowController3 rowController,
                                     Object rowKey, String colKey,
                                     Component view) {
     // Button colours are pushed into both panels on every paint so theme changes reach them; the
@@ -163,7 +163,7 @@ public class BsbCellButtonEditor
   * Returns null for a null side or one that is neither ASK nor BID, which callers treat as "use
   * the default colour".
   */
- protected Color getSideColor(Boolean side, TableAppearance tableView){
+ protected Color getSideColor(Boolean side, TableRenderContext tableView){
    if (side ==null){
      return null;
    }
@@ -179,9 +179,9 @@ public class BsbCellButtonEditor
   @Override
   protected Color getCellForeground(Object value, boolean isSelected,
                                     boolean cellHasFocus, int row, int column,
-                                    ConfigurableTable table,
-                                    TableAppearance tableView,
-                                    AbstractSortableTable rowController,
+                                    GTable table,
+                                    TableRenderContext tableView,
+                                    RowController3 rowController,
                                     Object rowKey, String colKey,
                                     Component view) {
     Color fg = (Color) tableView.getColorMap().get("Table.AskButtonForeground");
@@ -204,7 +204,7 @@ public class BsbCellButtonEditor
     return retFg;
   }
 
-  protected Color getSideForeground(Boolean side, TableAppearance tableView){
+  protected Color getSideForeground(Boolean side, TableRenderContext tableView){
     if (side ==null){
       return null;
     }
@@ -365,7 +365,7 @@ public class BsbCellButtonEditor
   }
 
   @Override
-  public void onBuyClick(ConfigurableTable sourceTable, Object value,
+  public void onBuyClick(GTable sourceTable, Object value,
                          Object rowKey, String colKey, boolean editor) {
     // Editing is ended before anything else so the table is back in render state when listeners
     // run. A renderer click reads the current model value instead of the passed value.
@@ -379,7 +379,7 @@ public class BsbCellButtonEditor
   }
 
   @Override
-  public void onSellClick(ConfigurableTable sourceTable, Object value,
+  public void onSellClick(GTable sourceTable, Object value,
                           Object rowKey, String colKey, boolean editor) {
     fireEditingStopped();
     Object data = value;
@@ -391,7 +391,7 @@ public class BsbCellButtonEditor
   }
 
   @Override
-  public void onPriceClick(ConfigurableTable sourceTable, Object value,
+  public void onPriceClick(GTable sourceTable, Object value,
                            Object rowKey, String colKey, boolean editor) {
     fireEditingStopped();
     Object data = value;
@@ -405,7 +405,7 @@ public class BsbCellButtonEditor
     if (editor) {
       return;
     }
-    TableAppearance tableView = table.getTableView();
+    TableRenderContext tableView = table.getTableView();
     Color fg = getSideForeground(bsbTableData.getSide(this.rowKey, this.colKey),tableView);
     if(fg==null){
       fg= getCellForeground(null,false, false,table.getRowController().indexOfRow(this.rowKey),table.convertColumnIndexToView(table.getColumnIndexByKey(this.colKey)),table,table.getTableView(),table.getRowController(),this.rowKey,this.colKey,this);
@@ -434,7 +434,7 @@ public class BsbCellButtonEditor
     table.getSelectionModel().setSelectionInterval(pos, pos);
   }
 
-  protected void notifyAskListeners(ConfigurableTable table, Object value,
+  protected void notifyAskListeners(GTable table, Object value,
                                     Object rowKey, boolean editor) {
     // Listeners receive the cached row and column keys, not the rowKey parameter.
     for (int i = 0; i < bsbListeners.size(); i++) {
@@ -444,7 +444,7 @@ public class BsbCellButtonEditor
     }
   }
 
-  protected void notifyBidListeners(ConfigurableTable table, Object value,
+  protected void notifyBidListeners(GTable table, Object value,
                                     Object rowKey, boolean editor) {
     for (int i = 0; i < bsbListeners.size(); i++) {
       ( (OrderListener2) bsbListeners.get(i)).onBuyClick(table, value,
@@ -453,7 +453,7 @@ public class BsbCellButtonEditor
     }
   }
 
-  protected void notifyCellListeners(ConfigurableTable table, Object value,
+  protected void notifyCellListeners(GTable table, Object value,
                                      Object rowKey, boolean editor) {
     for (int i = 0; i < bsbListeners.size(); i++) {
       ( (OrderListener2) bsbListeners.get(i)).onPriceClick(table, value,

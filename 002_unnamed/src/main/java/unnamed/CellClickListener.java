@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 import java.awt.Point;
@@ -24,7 +24,7 @@ class CellClickListener extends MouseAdapter {
     if (SwingUtilities.isLeftMouseButton(e)) {
 
       Point location = e.getPoint();
-      ConfigurableTable sourceTable = (ConfigurableTable) e.getSource();
+      GTable sourceTable = (GTable) e.getSource();
       int columnIndex = sourceTable.columnAtPoint(location);
       int rowIndex = sourceTable.rowAtPoint(location);
 

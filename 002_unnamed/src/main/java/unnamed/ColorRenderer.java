@@ -7,7 +7,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 import it.brilevik.gatemarket.gui.ui.table.TableEditorBase;
 
@@ -22,7 +22,7 @@ public class ColorRenderer extends TableEditorBase {
 	private Map savedColors = new HashMap();
 	private Map keyMap;
 
-	public ColorRenderer(String s, ConfigurableTable table, ContainerSettings settings, TextSource textSettings) {
+	public ColorRenderer(String s, GTable table, ContainerSettings settings, TextSource textSettings) {
 		super(s, table, settings, textSettings);
 
 		colorTabs = new ColorTabs(settings, textSettings);

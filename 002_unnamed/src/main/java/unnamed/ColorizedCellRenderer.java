@@ -5,10 +5,10 @@ import java.awt.Component;
 import java.util.Map;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants;
-import it.brilevik.gatemarket.gui.ui.table.AbstractSortableTable;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.TableAppearance;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 import it.brilevik.gatemarket.gui.ui.table.TextCellRenderer;
 
 /**
@@ -20,7 +20,7 @@ public class ColorizedCellRenderer extends TextCellRenderer {
 	public static final double SELECTION_TRASPARENCY = 0.3;
 
 	@Override
-	protected Color getCellBackground(Object value, boolean isEditable, boolean isSelected, int isEdited, int row, ConfigurableTable table, TableAppearance rowColumn, AbstractSortableTable style, Object currency, String key, Component result) {
+	protected Color getCellBackground(Object value, boolean isEditable, boolean isSelected, int isEdited, int row, GTable table, TableRenderContext rowColumn, RowController3 style, Object currency, String key, Component result) {
 		Color color = Color.WHITE;
 		try {
 			// The row is read by its key object, passed here as the parameter named currency.
@@ -43,7 +43,7 @@ public class ColorizedCellRenderer extends TextCellRenderer {
 	}
 
 	@Override
-	protected Color getTextColor(Object value, boolean isEditable, boolean isSelected, int isEdited, int row, ConfigurableTable table, TableAppearance tableStyle, AbstractSortableTable rowColumn, Object currency, String key, Component result) {
+	protected Color getTextColor(Object value, boolean isEditable, boolean isSelected, int isEdited, int row, GTable table, TableRenderContext tableStyle, RowController3 rowColumn, Object currency, String key, Component result) {
 		Color color = Color.BLACK;
 		try {
 			Object valueKey = ((KeyedTableModel) table.getModel()).getValue(currency, ReportingConstants.COLOR_KEY_COLUMN);
@@ -62,7 +62,7 @@ public class ColorizedCellRenderer extends TextCellRenderer {
 	}
 
 	@Override
-	protected Color getSelectedBackground(Object value, boolean isEditable, boolean isSelected, int isEdited, int row, ConfigurableTable table, TableAppearance rowColumn, AbstractSortableTable style, Object currency, String key, Component result) {
+	protected Color getSelectedBackground(Object value, boolean isEditable, boolean isSelected, int isEdited, int row, GTable table, TableRenderContext rowColumn, RowController3 style, Object currency, String key, Component result) {
 		// Selected rows keep a trace of their own color by mixing it with the selection color
 		// instead of replacing it.
 		Color cellcolor = getCellBackground(value, isEditable, isSelected, isEdited, row, table, rowColumn, style, currency, key, result);

@@ -1,11 +1,11 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 /**
  * Called with a table and the row filters when that table's rows change.
  */
 public interface ColumnChangeListener {
-   void notifyRowsChanged(ConfigurableTable table, RowFilter[] filters);
+   void notifyRowsChanged(GTable table, TableFilter[] filters);
 }

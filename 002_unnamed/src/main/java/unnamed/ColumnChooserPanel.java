@@ -6,7 +6,7 @@ import java.util.List;
 
 import javax.swing.JPanel;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 import it.brilevik.gatemarket.gui.ui.table.TableEditorBase;
 
@@ -26,7 +26,7 @@ public class ColumnChooserPanel extends TableEditorBase {
     List savedColumnOrder;
     private ColumnMoveListener listener;
 
-    public ColumnChooserPanel( String title, ConfigurableTable parentTable, ContainerSettings containerSettings, TextSource tp) {
+    public ColumnChooserPanel( String title, GTable parentTable, ContainerSettings containerSettings, TextSource tp) {
         super(title, parentTable, containerSettings, tp);
         listPanel=new DualListPanel( containerSettings, tp);
         listener=new ColumnMoveListener( this );

@@ -12,7 +12,7 @@ import java.util.Set;
 import javax.swing.JPanel;
 import javax.swing.table.TableColumn;
 
-import it.brilevik.gatemarket.gui.ui.table.ColumnComparator;
+import it.brilevik.gatemarket.gui.ui.table.BaseComparator;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 
 /**
@@ -212,7 +212,7 @@ public class ColumnOrderPage extends SettingsPage {
 				continue;
 			if (this.lockedLeft.contains(item)) {
 				if (!lock) {
-					ColumnComparator comp = this.table.getComparator(
+					BaseComparator comp = this.table.getComparator(
 							internalName, 1);
 					TableColumn column = this.table.getColumn(internalName, 1);
 					this.table.addColumn((String) column.getHeaderValue(),
@@ -221,7 +221,7 @@ public class ColumnOrderPage extends SettingsPage {
 				}
 			} else if (this.lockedRight.contains(item)) {
 				if (lock) {
-					ColumnComparator comp = this.table.getComparator(
+					BaseComparator comp = this.table.getComparator(
 							internalName, 0);
 					TableColumn column = this.table.getColumn(internalName, 0);
 					this.table.addColumn((String) column.getHeaderValue(),
@@ -439,7 +439,7 @@ public class ColumnOrderPage extends SettingsPage {
 				continue;
 			if (this.lockedLeft.contains(item)) {
 				if (!lock) {
-					ColumnComparator comp = this.table.getComparator(internalName, 0);
+					BaseComparator comp = this.table.getComparator(internalName, 0);
 					TableColumn column = this.table.getColumn(internalName, 0);
 					this.table.addColumn((String) column.getHeaderValue(),
 							(String) column.getIdentifier(), column, 1);
@@ -447,7 +447,7 @@ public class ColumnOrderPage extends SettingsPage {
 				}
 			} else if (this.lockedRight.contains(item)) {
 				if (lock) {
-					ColumnComparator comp = this.table.getComparator(internalName, 1);
+					BaseComparator comp = this.table.getComparator(internalName, 1);
 					TableColumn column = this.table.getColumn(internalName, 1);
 					this.table.addColumn((String) column.getHeaderValue(),
 							(String) column.getIdentifier(), column, 0);

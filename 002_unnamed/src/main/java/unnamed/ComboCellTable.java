@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ComboBoxCellEditor;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ComboValue;
@@ -13,7 +13,7 @@ import javax.swing.table.TableModel;
  * Table whose cells holding a combo value are edited through a combo box.
  *
  */ 
-public class ComboCellTable extends ConfigurableTable {
+public class ComboCellTable extends GTable {
 
   /**
    * Constructor, builds a table.

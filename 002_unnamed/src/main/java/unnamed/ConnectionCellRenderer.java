@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TextCellRenderer;
 
@@ -17,7 +17,7 @@ public class ConnectionCellRenderer extends TextCellRenderer {
       boolean hasFocus, int row, int column) {
     super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
     
-    ConfigurableTable tableView = (ConfigurableTable)table;
+    GTable tableView = (GTable)table;
     KeyedTableModel tableModel = (KeyedTableModel)table.getModel();
     
     // When the table is filtered or sorted, view rows differ from model rows, so the row index is

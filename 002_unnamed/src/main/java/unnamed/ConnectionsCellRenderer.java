@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TextCellRenderer;
 
@@ -38,7 +38,7 @@ public class ConnectionsCellRenderer extends TextCellRenderer {
                                             isSelected, hasFocus,
                                             rowIndex, colIndex);
         
-        ConfigurableTable ctable = (ConfigurableTable) table;
+        GTable ctable = (GTable) table;
         KeyedTableModel model = (KeyedTableModel) table.getModel();
         
         //column index on the model

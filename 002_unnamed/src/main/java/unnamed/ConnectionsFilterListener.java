@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 class ConnectionsFilterListener implements FilterStateListener {
 
@@ -11,7 +11,7 @@ class ConnectionsFilterListener implements FilterStateListener {
     }
 
     @Override
-    public void commitFilters(RowFilter[] filters) {
+    public void commitFilters(TableFilter[] filters) {
         panel.connectionsTable.applyFilters(filters);
     }
 
@@ -25,7 +25,7 @@ class ConnectionsFilterListener implements FilterStateListener {
     }
 
     @Override
-    public void applyFilters(RowFilter[] filters) {
+    public void applyFilters(TableFilter[] filters) {
         panel.connectionsTable.applyFilters(filters);
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CaseInsensitiveComparator;
 import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 
@@ -37,11 +37,11 @@ public class ConnectionsPanel extends JPanel {
 	private JMenuItem modifyConnMenuItem;
   private JMenuItem removeConnMenuItem;
 
-  private ConfigurableTable availServersTable;
+  private GTable availServersTable;
   private KeyedTableModel availServersTableModel;
   private CaseInsensitiveComparator availSrvComparator;
 
-  ConfigurableTable connectionsTable;
+  GTable connectionsTable;
   KeyedTableModel connectionsTableModel;
   private CaseInsensitiveComparator connsComparator;
 
@@ -88,7 +88,7 @@ public class ConnectionsPanel extends JPanel {
 
     // Column "0" is also the row key, so every row needs a distinct value in it.
     availServersTableModel = new KeyedTableModel("0");
-    availServersTable = new ConfigurableTable(availServersTableModel,
+    availServersTable = new GTable(availServersTableModel,
                                               new TableSettings(),
                                               new GuiMessages());
     availServersTable.setSortOnClickEnabled(false);
@@ -122,7 +122,7 @@ public class ConnectionsPanel extends JPanel {
     // Rows are keyed by connection id (column "0"), and the edit and remove handlers look rows up
     // by that key.
     connectionsTableModel = new KeyedTableModel("0");
-    connectionsTable = new ConfigurableTable(connectionsTableModel,
+    connectionsTable = new GTable(connectionsTableModel,
                                              new TableSettings(),
                                              new GuiMessages());
     connectionsTable.setSortOnClickEnabled(false);

@@ -3,7 +3,7 @@ package unnamed;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CaseInsensitiveComparator;
 import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 
@@ -49,7 +49,7 @@ public class ConnectionsPanel2 extends JPanel {
     /**
      * Available servers.
      */
-    private ConfigurableTable availServersTable;
+    private GTable availServersTable;
     /**
      * Data model for <code>availServersTable</code>.
      */
@@ -61,7 +61,7 @@ public class ConnectionsPanel2 extends JPanel {
     /**
      * Current connections.
      */
-    ConfigurableTable connectionsTable;
+    GTable connectionsTable;
     /**
      * Data model for <code>connectionsTable</code>.
      */
@@ -135,7 +135,7 @@ public class ConnectionsPanel2 extends JPanel {
         
         //create the table
         availServersTable = 
-            new ConfigurableTable(availServersTableModel,
+            new GTable(availServersTableModel,
                                   new TableSettings(),
                                   new GuiMessages());
         // Sorting on header click is turned off for this table, so the comparators set below apply
@@ -145,7 +145,7 @@ public class ConnectionsPanel2 extends JPanel {
         //add columns and set up sorting
         availServersTableModel.addColumns(keys);
         availServersTable.addColumns(columns);
-        availServersTable.setAutoResizeMode(ConfigurableTable.AUTO_RESIZE_OFF);
+        availServersTable.setAutoResizeMode(GTable.AUTO_RESIZE_OFF);
         //set Column comparator
         availSrvComparator = new CaseInsensitiveComparator();
         availServersTable.setColumnComparator("0", availSrvComparator);
@@ -213,7 +213,7 @@ public class ConnectionsPanel2 extends JPanel {
         
         //create the table
         connectionsTable = 
-            new ConfigurableTable(connectionsTableModel,
+            new GTable(connectionsTableModel,
                                   new TableSettings(),
                                   new GuiMessages());
         // Header clicks open the filter dialog through ConnectionsMouseHandler, so sorting on
@@ -223,7 +223,7 @@ public class ConnectionsPanel2 extends JPanel {
         //add columns and set up sorting
         connectionsTableModel.addColumns(keys);
         connectionsTable.addColumns(columns);
-        connectionsTable.setAutoResizeMode(ConfigurableTable.AUTO_RESIZE_OFF);
+        connectionsTable.setAutoResizeMode(GTable.AUTO_RESIZE_OFF);
         //set cell renderers
         connectionsTable.setDefaultRenderer(new ConnectionsCellRenderer(toolId));
         //set Column comparators

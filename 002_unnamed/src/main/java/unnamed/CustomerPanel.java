@@ -3,7 +3,7 @@ package unnamed;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CaseInsensitiveComparator;
 import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import test.GuiMessages;
@@ -50,7 +50,7 @@ public class CustomerPanel extends JPanel {
 	/**
 	 * Table
 	 */
-	ConfigurableTable table;
+	GTable table;
 	KeyedTableModel tableModel;
 	private CaseInsensitiveComparator comparator;
 	
@@ -98,7 +98,7 @@ public class CustomerPanel extends JPanel {
 		// Rows are keyed by column "0", so the listeners find a customer's row and description by
 		// its id.
 		tableModel = new KeyedTableModel("0");
-		table = new ConfigurableTable(tableModel, new TableSettings(), new GuiMessages());
+		table = new GTable(tableModel, new TableSettings(), new GuiMessages());
 		tableModel.addColumns(columns);
 		table.addColumns(headers);
 		

@@ -7,7 +7,7 @@ import java.util.List;
 import javax.swing.JPanel;
 
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 /**
  * Date filter constraint for a column.
@@ -63,7 +63,7 @@ public class DateFilter extends AbstractFilterPanel {
        Gets the filter used by this facet.
     */
     @Override
-    public RowFilter getFilter() {
+    public TableFilter getFilter() {
         // An inactive panel yields no filter at all, rather than a matcher with an empty range.
         if (!datePanel.isActive()) {
             return null;

@@ -3,15 +3,15 @@ package unnamed;
 import java.util.Comparator;
 import java.util.Map;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 /**
  * Row filter accepting rows whose column value lies within a date range.
  */
 public class DateRangeMatcher
-implements RowFilter {
+implements TableFilter {
 
     private Long mindate;
     private Long maxdate;
@@ -44,7 +44,7 @@ implements RowFilter {
 
     @Override
     public boolean accept(Map values, Object id,
-            ConfigurableTable table) {
+            GTable table) {
 
         boolean v = true;
 

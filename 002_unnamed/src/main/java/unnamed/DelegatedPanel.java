@@ -3,7 +3,7 @@ package unnamed;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CaseInsensitiveComparator;
 import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import test.GuiMessages;
@@ -34,7 +34,7 @@ public class DelegatedPanel extends JPanel {
 	/**
 	 * Rows are keyed by DelegatedID; column "2" holds the member code and is not shown.
 	 */
-	ConfigurableTable table;
+	GTable table;
 	KeyedTableModel tableModel;
 	
 	JPopupMenu popup;
@@ -79,7 +79,7 @@ public class DelegatedPanel extends JPanel {
 
 		
 		tableModel = new KeyedTableModel("DelegatedID");
-		table = new ConfigurableTable(tableModel, new TableSettings(), new GuiMessages());
+		table = new GTable(tableModel, new TableSettings(), new GuiMessages());
 		table.addMouseListener(new PopupListener2(this));
 		table.setSortOnClickEnabled(true);
 		

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.AbstractSortableTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -33,7 +33,7 @@ class DeleteConfirmListener2 implements PropertyChangeListener
 			if (((Integer) evt.getNewValue()).intValue() == 0)
 			{
 				int[] rows = removeAction.tablePanel.traderGroupsTable.getSelectedRows();
-				AbstractSortableTable aST = removeAction.tablePanel.traderGroupsTable.getRowController();
+				RowController3 aST = removeAction.tablePanel.traderGroupsTable.getRowController();
 				for(int i = 0; i < rows.length; i++)
 				{
 					Object id = aST.getRowKey(rows[i]);

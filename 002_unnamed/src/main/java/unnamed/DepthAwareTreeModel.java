@@ -2,11 +2,11 @@ package unnamed;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 public class DepthAwareTreeModel extends TreeTableRowModel
 {
-    public DepthAwareTreeModel(ConfigurableTable owner)
+    public DepthAwareTreeModel(GTable owner)
     {
         super(owner);
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.ui.table.ColumnValueFilter;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.FilterListener;
 
 /**
@@ -17,7 +17,7 @@ class DualTableFilterListener implements FilterListener {
     }
 
     @Override
-    public void beforeFilterChange(ConfigurableTable source, String colName, ColumnValueFilter filter) {
+    public void beforeFilterChange(GTable source, String colName, ColumnValueFilter filter) {
         // Any source other than the scrollable table is treated as the locked table.
         if (source == pane.gScrollableTable) {
             pane.gLockedTable.getFilterController().applyFilter(colName, filter);
@@ -27,7 +27,7 @@ class DualTableFilterListener implements FilterListener {
     }
 
     @Override
-    public void afterFilterChange(ConfigurableTable source, String colName, ColumnValueFilter filter) {
+    public void afterFilterChange(GTable source, String colName, ColumnValueFilter filter) {
         if (source == pane.gScrollableTable) {
             pane.gLockedTable.getFilterController().removeFilter(colName);
         } else {

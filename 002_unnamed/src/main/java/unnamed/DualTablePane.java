@@ -45,21 +45,21 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
-import it.brilevik.gatemarket.gui.ui.table.AbstractSortableTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.ColorFlashRenderer;
-import it.brilevik.gatemarket.gui.ui.table.ColumnComparator;
+import it.brilevik.gatemarket.gui.ui.table.BaseComparator;
 import it.brilevik.gatemarket.gui.ui.table.ColumnController;
 import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
-import it.brilevik.gatemarket.gui.ui.table.ExtendedCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.CellRenderer;
 import it.brilevik.gatemarket.gui.ui.table.FilterListener;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import it.brilevik.gatemarket.gui.ui.table.SelectionListener;
-import it.brilevik.gatemarket.gui.ui.table.SortedRowModel;
-import it.brilevik.gatemarket.gui.ui.table.TableAppearance;
-import it.brilevik.gatemarket.gui.ui.table.TableEventFilter;
-import it.brilevik.gatemarket.gui.ui.table.TieBreakingRowSorter;
+import it.brilevik.gatemarket.gui.ui.table.RowController2;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
+import it.brilevik.gatemarket.gui.ui.table.GTableModelListener;
+import it.brilevik.gatemarket.gui.ui.table.SecondarySortRowSorter;
 import it.brilevik.gatemarket.gui.ui.table.UserSettingsListener;
 
 import test.GuiMessages;
@@ -80,9 +80,9 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
 
     FilterListener fcl;
 
-    protected ConfigurableTable gLockedTable;
+    protected GTable gLockedTable;
 
-    protected ConfigurableTable gScrollableTable;
+    protected GTable gScrollableTable;
 
     public static final String SEP = String.valueOf('\u0001');
 
@@ -109,8 +109,8 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
     private Map settingsObject = new HashMap();
 
     public DualTablePane(TableModel model,
-                         ConfigurableTable fixedTable,
-                         ConfigurableTable scrollableTable,
+                         GTable fixedTable,
+                         GTable scrollableTable,
                          List disabledColumns) {
         super();
         this.gLockedTable = fixedTable;
@@ -141,11 +141,11 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
         this.listener.remove(listener);
     }
 
-    public ConfigurableTable getLockedTable() {
+    public GTable getLockedTable() {
         return gLockedTable;
     }
 
-    public ConfigurableTable getScrollableTable() {
+    public GTable getScrollableTable() {
         return gScrollableTable;
     }
 
@@ -192,7 +192,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
         setLayout(new DualTableLayout(this));
 
         // lock and scrollable tables
-        ConfigurableTable tableSettingsModel = getScrollableTable();
+        GTable tableSettingsModel = getScrollableTable();
         JMenuItem jm = tableSettingsModel.getSettingsMenuItem();
         jm.removeActionListener(tableSettingsModel.getSettingsMenuItemActionListener());
         tableSettingsModel = getLockedTable();
@@ -261,8 +261,8 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
     }
 
     private void moveFocusLeft(
-            ConfigurableTable src,
-            ConfigurableTable dest,
+            GTable src,
+            GTable dest,
             KeyEvent ke,
             boolean consume) {
         TableColumnModel cm = src.getColumnModel();
@@ -284,8 +284,8 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
     }
 
     final void moveFocusRight(
-            ConfigurableTable src,
-            ConfigurableTable dest,
+            GTable src,
+            GTable dest,
             KeyEvent ke,
             boolean consume) {
         TableColumnModel cm = src.getColumnModel();
@@ -305,13 +305,13 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
     }
 
     protected void installRowSelectionHandler() {
-        SortedRowModel tableEventFilter = new SortedRowModel(gScrollableTable);
+        RowController2 tableEventFilter = new RowController2(gScrollableTable);
         addModelListener(tableEventFilter);
     }
 
     protected void copyTableSettings() {
-        TableAppearance p = gScrollableTable.getTableView();
-        TableAppearance l = gLockedTable.getTableView();
+        TableRenderContext p = gScrollableTable.getTableView();
+        TableRenderContext l = gLockedTable.getTableView();
         p.getCellInts().putAll(l.getCellInts());
         p.getCellBackgrounds().putAll(l.getCellBackgrounds());
         p.getColumnInts().putAll(l.getColumnInts());
@@ -348,11 +348,11 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
         gLockedTable.setTableView(p);
     }
 
-    public TableAppearance getTableView() {
+    public TableRenderContext getTableView() {
         return gLockedTable.getTableView();
     }
 
-    public void setColumnFilter(ConfigurableTable table,
+    public void setColumnFilter(GTable table,
                                 String columnName,
                                 Comparator comparator,
                                 boolean swap) {
@@ -381,7 +381,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
 
     }
 
-    private void fireSelectionChanged(RowFilter[] filters, ConfigurableTable source) {
+    private void fireSelectionChanged(TableFilter[] filters, GTable source) {
         Iterator iter = listener.iterator();
         while (iter.hasNext()) {
             DualTableListener element = (DualTableListener) iter.next();
@@ -389,15 +389,15 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
         }
     }
 
-    public void addModelListener(TableEventFilter tableModel) {
+    public void addModelListener(GTableModelListener tableModel) {
         gScrollableTable.addModelListener(tableModel);
     }
 
-    public void applyFilters(RowFilter[] filters) {
+    public void applyFilters(TableFilter[] filters) {
         gScrollableTable.applyFilters(filters);
     }
 
-    public RowFilter[] getFilters() {
+    public TableFilter[] getFilters() {
         return gScrollableTable.getFilters();
     }
 
@@ -409,7 +409,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
         return sb.toString();
     }
 
-    public AbstractSortableTable getRowController() {
+    public RowController3 getRowController() {
         return gScrollableTable.getRowController();
     }
 
@@ -487,7 +487,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
         syncRowHeaderSize();
     }
 
-    private Map parseSeparatedMap(String string, ConfigurableTable tab) {
+    private Map parseSeparatedMap(String string, GTable tab) {
         // Column sizing in parts
         StringBuffer sb2 = new StringBuffer();
         StringTokenizer tokenizer = new StringTokenizer(string, tab.sep3, true);
@@ -624,7 +624,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
                     nfe.printStackTrace();
                 }
             }
-            ColumnComparator comparator = getColumnComparator(key, TB_ID_SCROLL);
+            BaseComparator comparator = getColumnComparator(key, TB_ID_SCROLL);
             getTableColumn(key, TB_ID_SCROLL);
 
             addColumnEntry(
@@ -665,7 +665,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
                 }
             }
 
-            ColumnComparator comparator = getColumnComparator(key, TB_ID_FIX);
+            BaseComparator comparator = getColumnComparator(key, TB_ID_FIX);
             getTableColumn(key, TB_ID_FIX);
             addColumnEntry(
                     (String) col.getHeaderValue(),
@@ -716,7 +716,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
 
     }
 
-    protected void collectColumns(ConfigurableTable tab, String tablePartString, List toList) {
+    protected void collectColumns(GTable tab, String tablePartString, List toList) {
         if (tablePartString == null || tablePartString.length() == 0) {
             return;
         }
@@ -772,7 +772,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
     }
 
     public void setCellObjectInTable(Object cellObject, Object rowObject, int tableID) {
-        ConfigurableTable table = null;
+        GTable table = null;
         if (tableID == TB_ID_SCROLL) {
             table = gScrollableTable;
         } else if (tableID == TB_ID_FIX) {
@@ -791,7 +791,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
         }
     }
 
-    public void setSortController(AbstractSortableTable sortableTable) {
+    public void setSortController(RowController3 sortableTable) {
         gScrollableTable.setRowController(sortableTable);
         gLockedTable.setRowController(sortableTable);
         gScrollableTable.setPartnerTable(gLockedTable);
@@ -811,7 +811,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
     }
 
     public void setCellValueInTable(Object cellValue, Object rowObject, int tableID) {
-        ConfigurableTable table = null;
+        GTable table = null;
         if (tableID == TB_ID_SCROLL) {
             table = gScrollableTable;
         } else if (tableID == TB_ID_FIX) {
@@ -873,7 +873,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
         gLockedTable.clearSelection();
     }
 
-    public void setDefaultRenderer(ExtendedCellRenderer renderer) {
+    public void setDefaultRenderer(CellRenderer renderer) {
         gScrollableTable.setDefaultRenderer(renderer);
         gLockedTable.setDefaultRenderer(renderer);
     }
@@ -910,7 +910,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
         }
     }
 
-    public TableAppearance getTableView(int tab) {
+    public TableRenderContext getTableView(int tab) {
         if (tab != TB_ID_FIX && tab != TB_ID_SCROLL) {
             throw new IllegalArgumentException("Invalid table id " + tab);
         }
@@ -1002,7 +1002,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
         if (tableID != TB_ID_FIX && tableID != TB_ID_SCROLL) {
             throw new IllegalArgumentException("Invalid table id " + tableID);
         }
-        ConfigurableTable table = null;
+        GTable table = null;
         if (tableID == TB_ID_FIX) {
             table = gLockedTable;
         } else if (tableID == TB_ID_SCROLL) {
@@ -1201,10 +1201,10 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
 
         distinctKeys.add(primarySortColumnID);
 
-        TieBreakingRowSorter primaryComparator = (TieBreakingRowSorter) columnController.getComparator(primarySortColumnID);
+        SecondarySortRowSorter primaryComparator = (SecondarySortRowSorter) columnController.getComparator(primarySortColumnID);
         boolean ascending = ((Boolean) sortSettings.get(1)).booleanValue();
         primaryComparator.setComparator(null);
-        TieBreakingRowSorter lastElement = primaryComparator;
+        SecondarySortRowSorter lastElement = primaryComparator;
         Object secondID = sortSettings.get(2);
         if (secondID != null) {
             if (!distinctKeys.contains(secondID)) {
@@ -1217,8 +1217,8 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
                 }
                 if (colController != null) {
                     distinctKeys.add(secondID);
-                    TieBreakingRowSorter sec =
-                            (TieBreakingRowSorter) colController.getComparator(key);
+                    SecondarySortRowSorter sec =
+                            (SecondarySortRowSorter) colController.getComparator(key);
                     sec.setColumnName(key);
                     sec.setSortOrder(
                             ((Boolean) sortSettings.get(3)).booleanValue() ?
@@ -1241,8 +1241,8 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
                     colController = gScrollableTable.getColumnController();
                 }
                 if (colController != null) {
-                    TieBreakingRowSorter sec =
-                            (TieBreakingRowSorter) colController.getComparator(key);
+                    SecondarySortRowSorter sec =
+                            (SecondarySortRowSorter) colController.getComparator(key);
                     sec.setColumnName(key);
                     sec.setSortOrder(
                             ((Boolean) sortSettings.get(5)).booleanValue() ?
@@ -1431,7 +1431,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
         disabledColumnsForSettings.add(identifiert);
     }
 
-    public ColumnComparator getColumnComparator(String columnID, int tableID) {
+    public BaseComparator getColumnComparator(String columnID, int tableID) {
         if (tableID != TB_ID_FIX && tableID != TB_ID_SCROLL) {
             throw new IllegalArgumentException("Invalid table id " + tableID);
         }
@@ -1449,7 +1449,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
         }
     }
 
-    public void putColumnComparator(String columnID, ColumnComparator comparator, int tableID) {
+    public void putColumnComparator(String columnID, BaseComparator comparator, int tableID) {
         if (tableID != TB_ID_FIX && tableID != TB_ID_SCROLL) {
             throw new IllegalArgumentException("Invalid table id " + tableID);
         }
@@ -1914,7 +1914,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
         return null;
     }
 
-    public void setCellRenderer(String rowRendererKey, String columnID, ExtendedCellRenderer renderer) {
+    public void setCellRenderer(String rowRendererKey, String columnID, CellRenderer renderer) {
         if (gLockedTable.isColumnPresent(columnID)) {
             gLockedTable.setCellRenderer(rowRendererKey, columnID, renderer);
         } else if (gScrollableTable.isColumnPresent(columnID)) {
@@ -1922,7 +1922,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
         }
     }
 
-    public void setColumnRendererObject(String rendererName, ExtendedCellRenderer renderer) {
+    public void setColumnRendererObject(String rendererName, CellRenderer renderer) {
         if (gLockedTable.isColumnPresent(rendererName)) {
             gLockedTable.setColumnRendererObject(rendererName, renderer);
         } else if (gScrollableTable.isColumnPresent(rendererName)) {
@@ -1949,7 +1949,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
     }
 
     @Override
-    public void syncScrollPosition(ConfigurableTable tableScrolled, int rowHeight, int rowOffset) {
+    public void syncScrollPosition(GTable tableScrolled, int rowHeight, int rowOffset) {
         final Rectangle visibleRect = tableScrolled.getVisibleRect();
         final Rectangle tableRect = gScrollableTable.getVisibleRect();
 

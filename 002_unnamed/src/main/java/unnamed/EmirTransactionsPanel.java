@@ -18,12 +18,12 @@ import javax.swing.border.TitledBorder;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingListener;
-import it.brilevik.gatemarket.gui.ui.table.AbstractSortableTable;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.ReversedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
-import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 
 /**
  * Swing panel that shows reporting transactions in a configurable table; the table is rebuilt on
@@ -31,11 +31,11 @@ import it.brilevik.gatemarket.gui.ui.table.TableCallback;
  */
 public class EmirTransactionsPanel extends TransactionsFilter {
 
-	ConfigurableTable gTable;
+	GTable gTable;
 	private TableMouseAdapter tableMouseListener;
 	private JScrollPane jScrollPane;
 	private static TableColumnConfig tableDefinition;
-	private TableCallback gTableListener;
+	private TableDataListener gTableListener;
 
 	@Override
 	public void setActive(boolean active) {
@@ -56,7 +56,7 @@ public class EmirTransactionsPanel extends TransactionsFilter {
 			}
 			// A new table and scroll pane are built on every call, so each activation adds one
 			// more scroll pane to the panel.
-			gTable = TableFactory.createTable(ConfigurableTable.class, tableDefinition, tableModel, true, null, null, true, false);
+			gTable = TableFactory.createTable(GTable.class, tableDefinition, tableModel, true, null, null, true, false);
 			gTable.setRowController(new ReversedTableModel(gTable));
 			tableMouseListener = new TableMouseAdapter(this);
 
@@ -67,7 +67,7 @@ public class EmirTransactionsPanel extends TransactionsFilter {
 
 			// A null filter array puts the panel in its unfiltered state before the change
 			// listener is attached, so this first update raises no table callback.
-			updateFilterState((RowFilter[]) null);
+			updateFilterState((TableFilter[]) null);
 			gTableListener = new TableChangeListener(this);
 			gTable.addTableListener(gTableListener);
 
@@ -175,7 +175,7 @@ public class EmirTransactionsPanel extends TransactionsFilter {
 	}
 
 	@Override
-	protected void onRowsSelected(RowFilter[] filters) {
+	protected void onRowsSelected(TableFilter[] filters) {
 		gTable.applyFilters(filters);
 	}
 
@@ -278,7 +278,7 @@ public class EmirTransactionsPanel extends TransactionsFilter {
 	protected List getSelectedRows() {
 		List result = new ArrayList();
 		int[] rows = gTable.getSelectedRows();
-		AbstractSortableTable rowController = gTable.getRowController();
+		RowController3 rowController = gTable.getRowController();
 		KeyedTableModel model = (KeyedTableModel) gTable.getModel();
 		for (int i = 0; i < rows.length; i++) {
 			result.add(buildRowValues(rows[i], rowController, model));

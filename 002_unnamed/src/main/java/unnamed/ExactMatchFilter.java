@@ -4,14 +4,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 /**
  * Accepts a row when its column value equals one of the listed values; an empty list accepts all
  * rows.
  */
-public class ExactMatchFilter implements RowFilter {
+public class ExactMatchFilter implements TableFilter {
     
     
     protected String columnName;
@@ -34,7 +34,7 @@ public class ExactMatchFilter implements RowFilter {
         list.addAll(_list);
     }
     
-    public boolean accept(Map entityMap, Object entity, ConfigurableTable grid) {
+    public boolean accept(Map entityMap, Object entity, GTable grid) {
        
         if (list == null || list.size() == 0) return true;
        

@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -26,7 +26,7 @@ public class ExcelExporter
      * Writes the table's hidden-column list as a new sheet, appending to the chosen workbook if
      * the file already exists.
      */
-    public static void exportToExcel(ToolFrame frame, ConfigurableTable table, String resultTitle)
+    public static void exportToExcel(ToolFrame frame, GTable table, String resultTitle)
     {
 
         HSSFWorkbook wb = null;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 class FilesFilterListener implements  FilterStateListener
 {
@@ -15,7 +15,7 @@ class FilesFilterListener implements  FilterStateListener
 		shell = p_shell;
 	}
 	@Override
-	public void applyFilters(RowFilter[] anchoredFilters)
+	public void applyFilters(TableFilter[] anchoredFilters)
 	{
 		// Apply and commit both pass filters to applySelection, so they act alike here.
 		shell.applySelection(anchoredFilters);
@@ -29,7 +29,7 @@ class FilesFilterListener implements  FilterStateListener
 	}
 
 	@Override
-	public void commitFilters(RowFilter[] anchoredFilters) 
+	public void commitFilters(TableFilter[] anchoredFilters) 
 	{
 		shell.applySelection(anchoredFilters);
 		

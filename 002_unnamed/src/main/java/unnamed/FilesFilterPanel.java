@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.ReportController;
 import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.RemitTransactionReportingTool;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import test.GuiMessages;
 import test.TableSettings;
 
@@ -164,7 +164,7 @@ public class FilesFilterPanel extends AbstractViewer {
     	return null;
     }
     
-    protected void applySelection(RowFilter [] anchoredFilters)
+    protected void applySelection(TableFilter [] anchoredFilters)
     {
     	// noop
     }
@@ -178,7 +178,7 @@ public class FilesFilterPanel extends AbstractViewer {
 	
 	
 	
-    protected void applyFilterState(RowFilter [] anchoredFilters)
+    protected void applyFilterState(TableFilter [] anchoredFilters)
     {
     	// Null and empty both count as no active filter.
     	if (anchoredFilters == null || anchoredFilters.length == 0)

@@ -1,13 +1,13 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
-import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 
 /**
  * Forwards table events from a FilesViewer's table to that viewer.
  */
-class FilesTableListener implements TableCallback {
+class FilesTableListener implements TableDataListener {
 
 	final FilesViewer owner;
 	FilesTableListener(FilesViewer owner) {
@@ -28,7 +28,7 @@ class FilesTableListener implements TableCallback {
 	@Override
 	public void showMessage(String message) {}
 	@Override
-	public void onFiltersChanged(ConfigurableTable eventTable, RowFilter[] filters) {
+	public void onFiltersChanged(GTable eventTable, TableFilter[] filters) {
 		this.owner.applyFilterState(filters);
 	}
 }

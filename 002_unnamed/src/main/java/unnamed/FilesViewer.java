@@ -2,11 +2,11 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.RemitTransactionReportingTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.ReportController;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.ReversedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
-import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 
 import java.awt.BorderLayout;
 import java.awt.Font;
@@ -27,10 +27,10 @@ public class FilesViewer extends FilesFilterPanel {
 	 * instance.
 	 */
 	private static TableColumnConfig tableSettings;
-	private ConfigurableTable gTable;
+	private GTable gTable;
 	private TablePopupListener tableMouseListener;
 	private JScrollPane jScrollPane;
-	private TableCallback gTableListener;
+	private TableDataListener gTableListener;
 	
 	@Override
 	public void onActivate() {
@@ -106,7 +106,7 @@ public class FilesViewer extends FilesFilterPanel {
 			}
 			
 			
-			gTable = TableFactory.createTable(ConfigurableTable.class, tableSettings, this.tableModel, true, null, null, false, false);
+			gTable = TableFactory.createTable(GTable.class, tableSettings, this.tableModel, true, null, null, false, false);
 			TableFactory.configureTable(gTable, true, false, true, false, false);
 					    
 			// The reversed row controller is set before any filter state is applied.
@@ -119,7 +119,7 @@ public class FilesViewer extends FilesFilterPanel {
 			
 			// A null filter array applies the initial filter state before the table listener is
 			// attached, so this first pass does not call back into FilesTableListener.
-			applyFilterState((RowFilter[])null);
+			applyFilterState((TableFilter[])null);
 			
 			gTableListener = new FilesTableListener(this);
 			gTable.addTableListener(gTableListener);
@@ -156,7 +156,7 @@ public class FilesViewer extends FilesFilterPanel {
 	}	
 	
 	@Override
-	protected void applySelection(RowFilter[] filters) {
+	protected void applySelection(TableFilter[] filters) {
 		//eseguo il filtraggio
 		this.gTable.applyFilters(filters);
 	}

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 /**
  * Applying and committing both put the same filters on the table; reverting does nothing.
@@ -12,14 +12,14 @@ class FilterAdapter implements FilterStateListener {
         panel = transactionactivitypanel;
     }
 
-    public void applyFilters(RowFilter arowfilter[]) {
+    public void applyFilters(TableFilter arowfilter[]) {
         panel.gTable.applyFilters(arowfilter);
     }
 
     public void revertFilters() {
     }
 
-    public void commitFilters(RowFilter arowfilter[]) {
+    public void commitFilters(TableFilter arowfilter[]) {
         panel.gTable.applyFilters(arowfilter);
     }
 }

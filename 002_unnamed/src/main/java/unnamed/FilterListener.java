@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 /**
  * Sends filter results to the connections table. Commit and apply do the same thing, and revert
@@ -13,14 +13,14 @@ class FilterListener implements FilterStateListener {
 		this.panel = panel;
 	}
 	
-	public void commitFilters(RowFilter[] filters) {
+	public void commitFilters(TableFilter[] filters) {
 		panel.connectionsTable.applyFilters(filters);
 	}
 
 	public void revertFilters() {
 	}
 	
-	public void applyFilters(RowFilter[] filters) {
+	public void applyFilters(TableFilter[] filters) {
     	panel.connectionsTable.applyFilters(filters);
 	}
 }

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Set;
 
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 /**
  * This class manages a dialog with one tab page per filter
@@ -191,7 +191,7 @@ public class FilterManager implements SettingsDialogListener, ValueChangeListene
 	 * When the dialog's checkbox is selected every panel is skipped and an empty array is
 	 * returned. Panels that return null are left out.
 	 */
-	public RowFilter[] getResults() 
+	public TableFilter[] getResults() 
 	{
 		List filtersList = new ArrayList();
 
@@ -201,7 +201,7 @@ public class FilterManager implements SettingsDialogListener, ValueChangeListene
 			for(Iterator i = panelMap.values().iterator(); i.hasNext(); )
 			{
 				AbstractFilterPanel p = (AbstractFilterPanel)i.next();
-				RowFilter f = p.getFilter();
+				TableFilter f = p.getFilter();
 				if(f != null)
 				{
 					filtersList.add(f);
@@ -209,10 +209,10 @@ public class FilterManager implements SettingsDialogListener, ValueChangeListene
 			}
 		}
 		
-		RowFilter f[] = new RowFilter[filtersList.size()];
+		TableFilter f[] = new TableFilter[filtersList.size()];
 		for(int i=0; i<f.length; i++)
 		{
-			f[i] = (RowFilter)filtersList.get(i);
+			f[i] = (TableFilter)filtersList.get(i);
 		}
 		return f;
 	}
@@ -222,7 +222,7 @@ public class FilterManager implements SettingsDialogListener, ValueChangeListene
 	 */
 	public void onApply()
 	{
-		RowFilter[] filters = getResults();
+		TableFilter[] filters = getResults();
 
 		/* Notfies all listeners that this button was pressed.
 		 */
@@ -260,7 +260,7 @@ public class FilterManager implements SettingsDialogListener, ValueChangeListene
 			for(Iterator i = panelMap.values().iterator(); i.hasNext(); )
 			{
 				AbstractFilterPanel p = (AbstractFilterPanel)i.next();
-				RowFilter f = p.getFilter();
+				TableFilter f = p.getFilter();
 				if(f != null)
 				{
 					filtersList.add(f);
@@ -268,10 +268,10 @@ public class FilterManager implements SettingsDialogListener, ValueChangeListene
 			}
 		}
 		
-		RowFilter f[] = new RowFilter[filtersList.size()];
+		TableFilter f[] = new TableFilter[filtersList.size()];
 		for(int i=0; i<f.length; i++)
 		{
-			f[i] = (RowFilter)filtersList.get(i);
+			f[i] = (TableFilter)filtersList.get(i);
 		}
 
 		/* Notfies all listeners that this button was pressed.

@@ -1,14 +1,14 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 /**
  * Notified on OK (commit), APPLY (apply) and CANCEL or close (revert).
  */
 public interface FilterStateListener
 {
-	public void commitFilters(RowFilter[] f);
+	public void commitFilters(TableFilter[] f);
 	public void revertFilters();
-	public void applyFilters(RowFilter[] f);
+	public void applyFilters(TableFilter[] f);
 	
 }

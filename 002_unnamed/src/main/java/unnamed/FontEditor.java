@@ -4,7 +4,7 @@ import java.awt.Font;
 
 import javax.swing.JPanel;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 import it.brilevik.gatemarket.gui.ui.table.TableEditorBase;
 
@@ -19,7 +19,7 @@ extends TableEditorBase
     private FontPanel fontPanel;
     private Font currentFont;
 
-    public FontEditor(String propertyName, ConfigurableTable table, ContainerSettings containerSettings, 
+    public FontEditor(String propertyName, GTable table, ContainerSettings containerSettings, 
        TextSource textSettings)
     {
         super(propertyName, table, containerSettings, textSettings );

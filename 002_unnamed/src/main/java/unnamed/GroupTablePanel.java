@@ -3,7 +3,7 @@ package unnamed;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CaseInsensitiveComparator;
 import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import test.GuiMessages;
@@ -28,7 +28,7 @@ public class GroupTablePanel
 
     private AdminToolFrame owner;
     private String toolId;
-    private ConfigurableTable table;
+    private GTable table;
     private KeyedTableModel tableModel;
     private CaseInsensitiveComparator comparator;
 
@@ -61,7 +61,7 @@ public class GroupTablePanel
 
         // Rows are keyed by column "1", the group id, so each row needs its own id.
         tableModel = new KeyedTableModel("1");
-        table = new ConfigurableTable(tableModel, new TableSettings(), new GuiMessages());
+        table = new GTable(tableModel, new TableSettings(), new GuiMessages());
         /* Disables sorting by click on header column. */
         table.setSortOnClickEnabled(false);
         tableModel.addColumns(identifiers);

@@ -6,13 +6,13 @@ import javax.swing.JLabel;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 public class IconCellRenderer extends BaseCellRenderer2
 {
     @Override
-    public Component getTableCellRendererComponent(Object value, boolean isSelected, boolean hasFocus, int row, int col, ConfigurableTable table)
+    public Component getTableCellRendererComponent(Object value, boolean isSelected, boolean hasFocus, int row, int col, GTable table)
     {
         // Non-string values are turned into text before the base renderer shows them.
         if(value != null && !(value instanceof String))
@@ -25,7 +25,7 @@ public class IconCellRenderer extends BaseCellRenderer2
         return label;
     }
     
-    private void setIconForColumn(int col, JLabel label, int viewRow, ConfigurableTable table)
+    private void setIconForColumn(int col, JLabel label, int viewRow, GTable table)
     {
         KeyedTableModel model = (KeyedTableModel)table.getModel();
         String colName = model.getColumnName(table.convertColumnIndexToModel(col));

@@ -6,7 +6,7 @@ import javax.swing.JLabel;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 /**
@@ -18,7 +18,7 @@ public class IconTableCellRenderer extends BaseCellRenderer2 {
      * Get the <code>Component</code> for the specified table cell.
      */
 	@Override
-	public Component getTableCellRendererComponent(Object value, boolean selected, boolean focus, int row, int column, ConfigurableTable table) {
+	public Component getTableCellRendererComponent(Object value, boolean selected, boolean focus, int row, int column, GTable table) {
 		// Non-String values are shown by their toString text; null and String pass unchanged.
 		if(value == null || value instanceof String) {
 		} else {
@@ -36,7 +36,7 @@ public class IconTableCellRenderer extends BaseCellRenderer2 {
 	 * @param row The row of the cell
 	 * @param table The table being rendered
 	 */
-	private void setRowIcon(final int column, final JLabel renderedComponent, final int row, final ConfigurableTable table) {
+	private void setRowIcon(final int column, final JLabel renderedComponent, final int row, final GTable table) {
 		KeyedTableModel model = (KeyedTableModel) table.getModel();
 		// The view column is converted to the model index so the icon follows the column after the
 		// user reorders columns.

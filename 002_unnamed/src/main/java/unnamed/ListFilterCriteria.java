@@ -4,13 +4,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 /**
  * Accepts a row when its value under key is in the list; an empty list accepts every row.
  */
-public class ListFilterCriteria implements RowFilter
+public class ListFilterCriteria implements TableFilter
 {
 	/**
 	 * The values accepted by this filter for the key column;
@@ -42,7 +42,7 @@ public class ListFilterCriteria implements RowFilter
 	public boolean accept(
 			Map rowData,
 			Object key,
-			ConfigurableTable table)
+			GTable table)
 	{
 
 		if(list == null || list.size()==0)

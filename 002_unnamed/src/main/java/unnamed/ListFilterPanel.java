@@ -6,7 +6,7 @@ import java.util.Map;
 import javax.swing.JPanel;
 
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 /**
  * Filter page that accepts rows whose key column value appears in the selected list.
@@ -44,7 +44,7 @@ public class ListFilterPanel extends AbstractFilterPanel
 	/**
 	 * Returns null when inactive so the manager leaves this filter out.
 	 */
-	public RowFilter getFilter()
+	public TableFilter getFilter()
 	{
 		if(!panel.isActive())
 		{

@@ -5,7 +5,7 @@ import java.util.List;
 import javax.swing.JPanel;
 
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 public class ListFilterPanel2 extends AbstractFilterPanel {
     
@@ -28,7 +28,7 @@ public class ListFilterPanel2 extends AbstractFilterPanel {
      * Null while inactive, meaning no filtering; otherwise the shared filter is refreshed from the
      * panel's current items.
      */
-    public RowFilter getFilter() {
+    public TableFilter getFilter() {
         
         if (!activePanel.isActive()) return null;
         

@@ -1,10 +1,10 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
-import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 
-class LockedTableCallback implements TableCallback {
+class LockedTableCallback implements TableDataListener {
 
     final DualTablePane pane;
 
@@ -13,7 +13,7 @@ class LockedTableCallback implements TableCallback {
     }
 
     @Override
-    public void onSelectionChanged(ConfigurableTable source, RowFilter[] appliedFilters) {
+    public void onSelectionChanged(GTable source, TableFilter[] appliedFilters) {
         pane.gLockedTable.refreshAll();
         pane.gLockedTable.getFilterController().onSelectionChanged(source, appliedFilters);
         pane.syncSelection(appliedFilters, source);

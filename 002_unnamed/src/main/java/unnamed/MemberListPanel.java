@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 
@@ -23,7 +23,7 @@ import test.TableSettings;
 public class MemberListPanel extends AbstractGroupPanel
 {
 	private KeyedTableModel tableModel;
-	private ConfigurableTable table;
+	private GTable table;
 
 	public MemberListPanel(TraderGroupsDialog dialog, String title, MemberEntry memberEntry, Application application, User user)
 	{
@@ -58,7 +58,7 @@ public class MemberListPanel extends AbstractGroupPanel
 		tableModel = new KeyedTableModel("1");
 		TableSettings settings = new TableSettings();
 		GuiMessages messages = new GuiMessages();
-		table = new ConfigurableTable(tableModel, settings, messages);
+		table = new GTable(tableModel, settings, messages);
 		table.setSortOnClickEnabled(false);
 		tableModel.addColumns(tableDeskey);
 

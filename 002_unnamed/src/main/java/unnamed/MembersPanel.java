@@ -6,10 +6,10 @@ import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CaseIns
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingWindowsUtils;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
 import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.NumericComparator;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import test.GuiMessages;
 import test.TableSettings;
@@ -44,7 +44,7 @@ public class MembersPanel
 	private String toolId;
 	private String viewfilter;
 	private Color filterColor;
-	ConfigurableTable table;
+	GTable table;
 	KeyedTableModel tableModel;
 	JPopupMenu popup;
 	JMenuItem modifyMemberMenuItem;
@@ -138,7 +138,7 @@ public class MembersPanel
 		// key and read column "2", so the key column must stay unique per member.
 		tableModel = new KeyedTableModel("1");
 		tableModel.addColumns(modelIds);
-		table = new ConfigurableTable(tableModel, new TableSettings(), new GuiMessages());
+		table = new GTable(tableModel, new TableSettings(), new GuiMessages());
 		table.setSeparators(TradeConstants.FLAG_Q_TEXT, TradeConstants.FLAG_R_TEXT, 
 				TradeConstants.FLAG_S_TEXT, TradeConstants.FLAG_T_TEXT);
 		table.addColumns(columns);
@@ -363,7 +363,7 @@ public class MembersPanel
 		if (filterWindow==null)	return null;
 		List filterState = new ArrayList();
 		filterWindow.loadSettings(filterState);
-		return (List) DockingWindowsUtils.encode(filterState);
+		return (List) DockingWindowsUtils.splitSettings(filterState);
 		}
 
 	/**
@@ -375,7 +375,7 @@ public class MembersPanel
 		List tmp = (List)state.get("FLT");
 		if (tmp!=null)
 			{
-			tmp = (List)DockingWindowsUtils.decode(tmp);
+			tmp = (List)DockingWindowsUtils.joinSettings(tmp);
 			// Makes sure the filter window exists before settings are loaded into it; if it
 			// already exists the call does nothing.
 			initFilterWindow();
@@ -516,7 +516,7 @@ public class MembersPanel
 	 * A null or empty filter array counts as unfiltered and gives a black title; any filter gives
 	 * the filtered suffix and a red title.
 	 */
-	private void applyFilterState(RowFilter[] filters)
+	private void applyFilterState(TableFilter[] filters)
 		{
 		if (filters == null || filters.length == 0)
 			{

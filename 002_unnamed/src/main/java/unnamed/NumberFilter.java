@@ -5,7 +5,7 @@ import java.util.List;
 import javax.swing.JPanel;
 
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 /**
  * Number filter constraint for a column.
@@ -43,7 +43,7 @@ public class NumberFilter extends AbstractFilterPanel
        Gets the filter used by this facet.
     */
     @Override
-    public RowFilter getFilter()
+    public TableFilter getFilter()
     {
         // An inactive panel yields no filter at all.
         if (!numberPanel.isActive())

@@ -2,14 +2,14 @@ package unnamed;
 
 import java.util.Map;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 /**
  * Row filter accepting rows whose numeric column value lies within a range.
  */
 public class NumberRangeMatcher
-implements RowFilter {
+implements TableFilter {
     private Double min2;
     private Double max2;
     private String columnKey;
@@ -25,7 +25,7 @@ implements RowFilter {
 
     @Override
     public boolean accept(Map values, Object id,
-            ConfigurableTable table) {
+            GTable table) {
         // With no bounds set, every row is accepted, even one with a missing or non-numeric value.
         if ((min2 == null) && (max2 == null)) {
             return true;

@@ -3,7 +3,7 @@ package unnamed;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CaseInsensitiveComparator;
 import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 
@@ -38,7 +38,7 @@ public class OperatorPanel extends JPanel
     private JMenuItem modifyOperatorMenuItem;
     private JMenuItem removeOperatorMenuItem;
 
-    ConfigurableTable table;
+    GTable table;
     KeyedTableModel tableModel;
 
     private CaseInsensitiveComparator comparator;
@@ -92,7 +92,7 @@ public class OperatorPanel extends JPanel
         // "0" e' la key della riga, non il titolo della colonna
         this.tableModel = new KeyedTableModel("0");
 
-        this.table = new ConfigurableTable(
+        this.table = new GTable(
             this.tableModel,
             new TableSettings(),
             new GuiMessages());

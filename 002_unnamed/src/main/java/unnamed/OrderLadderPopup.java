@@ -17,9 +17,9 @@ import javax.swing.table.DefaultTableModel;
 
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.TickException;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.TickUtil;
-import it.brilevik.gatemarket.gui.ui.table.AbstractSortableTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import test.GuiMessages;
@@ -237,7 +237,7 @@ public class OrderLadderPopup
       // a row that cannot be inserted is skipped
     }
     if (model.getRowCount() > maxSize) {
-      AbstractSortableTable ctrl = table.getRowController();
+      RowController3 ctrl = table.getRowController();
       int fro = 0;
       if (dir == UP) {
         fro = maxSize;
@@ -352,7 +352,7 @@ public class OrderLadderPopup
   }
 
   @Override
-  public void onBuyClick(ConfigurableTable table, Object rowKey, Object level,
+  public void onBuyClick(GTable table, Object rowKey, Object level,
                          String colKey, boolean throughCloseButton) {
     // Buy and sell choices close the popup; a price click leaves it open.
     setVisible(false);
@@ -363,7 +363,7 @@ public class OrderLadderPopup
   }
 
   @Override
-  public void onSellClick(ConfigurableTable table, Object rowKey, Object level,
+  public void onSellClick(GTable table, Object rowKey, Object level,
                           String colKey, boolean throughCloseButton) {
     setVisible(false);
     for (int i = 0; i < listeners.size(); i++) {
@@ -374,7 +374,7 @@ public class OrderLadderPopup
   }
 
   @Override
-  public void onPriceClick(ConfigurableTable table, Object rowKey,
+  public void onPriceClick(GTable table, Object rowKey,
                            Object level, String colKey,
                            boolean throughCloseButton) {
     for (int i = 0; i < listeners.size(); i++) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 /**
  * Sends both applied and committed filters to the panel's filter hook.
@@ -13,7 +13,7 @@ class PanelTableListener implements FilterStateListener {
     }
 
     @Override
-    public void applyFilters(RowFilter[] filters) {
+    public void applyFilters(TableFilter[] filters) {
         panel.onFilterColumnsChanged(filters);
     }
 
@@ -21,7 +21,7 @@ class PanelTableListener implements FilterStateListener {
     public void revertFilters() {}
 
     @Override
-    public void commitFilters(RowFilter[] filters) {
+    public void commitFilters(TableFilter[] filters) {
         panel.onFilterColumnsChanged(filters);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CaseInsensitiveComparator;
 import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import test.GuiMessages;
@@ -43,7 +43,7 @@ public class PortfolioPanel extends JPanel
  /** Opzione del menu popup per la rimozione del portafoglio */
  private JMenuItem removeFolioMenuItem;
  /** Tabella per la visualizzazione delle informazioni relative al portafoglio */
- ConfigurableTable table;
+ GTable table;
  /** Modello utilizzato dalla tabella */
  KeyedTableModel tableModel;
  /** Comparatore per ordinare la tabella */
@@ -97,7 +97,7 @@ public class PortfolioPanel extends JPanel
   columns.add(new ColumnSpec("1", ResourceBundleRegistry.getString(toolId,"PORT_DESCR_COLUMN_HEADER"),150));
   //Inizializzo il modello della tabella specificando il nome della chiave primaria
   tableModel=new KeyedTableModel("0");
-  table=new ConfigurableTable(tableModel,new TableSettings(),new GuiMessages());
+  table=new GTable(tableModel,new TableSettings(),new GuiMessages());
   // Sorting on header clicks is disabled even though comparators are set on both columns below.
   table.setSortOnClickEnabled(false);
   //aggiungo le colonne alla tabella e al modello

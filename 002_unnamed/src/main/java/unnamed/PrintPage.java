@@ -5,7 +5,7 @@ import java.awt.geom.Rectangle2D;
 
 import javax.swing.table.JTableHeader;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 /**
  * One printed page of a table: which rows and columns it starts at, the body and header clip
@@ -29,11 +29,11 @@ class PrintPage
 	int rowCount,columnCount;
 	double scale;
     
-	ConfigurableTable table;
+	GTable table;
 	JTableHeader header;
 	final PrintTableSource printer;
 	public PrintPage(PrintTableSource printer,int pageNumber,int startRow,int startColumn,Rectangle hClip,Rectangle clip,StringBuffer header,StringBuffer footer,Rectangle2D.Float bounds, 
-						Rectangle2D.Float printableArea,int orientation,int rowCount,int columnCount,double scale,JTableHeader jtHeader,ConfigurableTable type)
+						Rectangle2D.Float printableArea,int orientation,int rowCount,int columnCount,double scale,JTableHeader jtHeader,GTable type)
 	{
 		this.printer=printer;
 		this.clip=clip;

@@ -17,7 +17,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import javax.swing.JTable;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumnModel;
@@ -116,10 +116,10 @@ public class PrintTableSource implements PrintableDocument {
 	private Font bodyFont;
 	
 	//the scrollable table object
-	public ConfigurableTable detailTable;
+	public GTable detailTable;
 	
 	//the locked table object
-	public ConfigurableTable mainTable;
+	public GTable mainTable;
 	
 	//maps page indexes to page records of the scrollable table (side by side printing)
 	private Map mainPageCache = new HashMap();
@@ -353,7 +353,7 @@ public class PrintTableSource implements PrintableDocument {
 	 * Paints header, footer and the given part of one table on the page.
 	 */
 	private void printTableSection(Graphics graphics, PageFormat pageFormat,
-			ConfigurableTable table, JTableHeader header, int width, int height,
+			GTable table, JTableHeader header, int width, int height,
 			Rectangle2D.Float pageBounds, Rectangle2D.Float printableArea,
 			StringBuffer headerText, StringBuffer footerText, Rectangle hClip,
 			Rectangle clip, int hClipHeight, double scale) {
@@ -1043,7 +1043,7 @@ public class PrintTableSource implements PrintableDocument {
 	 *         Printable.NO_SUCH_PAGE.
 	 */
 	private int printTableRows(int pageIndex, double scale, int hClip,
-			ConfigurableTable table, JTableHeader header, TableColumnModel columnModel,
+			GTable table, JTableHeader header, TableColumnModel columnModel,
 			Map pageRecords, IntCursor pageCountCursor, Rectangle headerBounds,
 			Rectangle columnBounds, IntCursor rowIndex, IntCursor columnIndex,
 			int mainFullWidth, StringBuffer headerText, StringBuffer footerText,
@@ -1285,7 +1285,7 @@ public class PrintTableSource implements PrintableDocument {
 	 * @param mainFullWidth
 	 *            the total column width of the table.
 	 */
-	private void advanceCursor(int drawWidth, int drawHeight, ConfigurableTable table,
+	private void advanceCursor(int drawWidth, int drawHeight, GTable table,
 			TableColumnModel columnModel, Rectangle columnBounds, IntCursor rowIndex,
 			IntCursor columnIndex, int mainFullWidth) {
 		boolean ltr = table.getComponentOrientation()

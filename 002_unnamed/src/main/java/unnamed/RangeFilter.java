@@ -2,14 +2,14 @@ package unnamed;
 
 import java.util.Map;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 /**
  * Row filter that keeps rows whose value under the configured key parses as an int and passes the
  * bounds set here. A null bound is not checked.
  */
-public class RangeFilter implements RowFilter
+public class RangeFilter implements TableFilter
 {
     private Integer minValue;
     private Integer maxValue;
@@ -27,7 +27,7 @@ public class RangeFilter implements RowFilter
     }
 
     @Override
-    public boolean accept(Map keyValues, Object rowValue, ConfigurableTable table)
+    public boolean accept(Map keyValues, Object rowValue, GTable table)
     {
         // With both bounds null, every row passes, even one with no value for the key.
         if (minValue == null && maxValue == null)

@@ -5,7 +5,7 @@ import java.util.List;
 import javax.swing.JPanel;
 
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 /**
  * Filter panel backed by a RangeFieldPanel. A single RangeFilter instance is reused, and its
@@ -29,7 +29,7 @@ public class RangeFilterPanel2 extends AbstractFilterPanel
     }
 
     @Override
-    public RowFilter getFilter()
+    public TableFilter getFilter()
     {
         // Null means this column applies no filtering.
         if (!rangePanel.isActive())

@@ -1,13 +1,13 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
-import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 
 /**
  * Table callback that keeps the panel's title counts and filters in step with the table.
  */
-class RemitTableListener implements TableCallback {
+class RemitTableListener implements TableDataListener {
     final  RemitTransactionPanel panel;
 
     RemitTableListener(RemitTransactionPanel param) {
@@ -23,7 +23,7 @@ class RemitTableListener implements TableCallback {
     }
 
     @Override
-    public void onFiltersChanged(ConfigurableTable table, RowFilter[] filters) {
+    public void onFiltersChanged(GTable table, TableFilter[] filters) {
         // Filter edits made in the table are sent back through the panel's filter logic.
         panel.applyFilter(filters);
     }

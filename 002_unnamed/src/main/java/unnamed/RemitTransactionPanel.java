@@ -15,12 +15,12 @@ import javax.swing.border.TitledBorder;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.RemitTransactionReportingTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.ReportController;
-import it.brilevik.gatemarket.gui.ui.table.AbstractSortableTable;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.ReversedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
-import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 
 /**
  * Report panel that shows remittance transactions in a configurable table with per-row colours.
@@ -31,10 +31,10 @@ public class RemitTransactionPanel extends TransactionReportingPanel {
 	 * Shared by all instances; it is built on first use from the table layout and then reused.
 	 */
 	private static TableColumnConfig tableDefinition;
-	private ConfigurableTable gTable;
+	private GTable gTable;
 	private TablePopupListener tableMouseListener;
 	private JScrollPane jScrollPane;
-	private TableCallback gTableListener;
+	private TableDataListener gTableListener;
 
 	@Override
 	public void buildView(boolean restoring) {
@@ -62,7 +62,7 @@ public class RemitTransactionPanel extends TransactionReportingPanel {
 
 			//creo il table pasando tabela modello
 			gTable=TableFactory.createTable(
-					ConfigurableTable.class,
+					GTable.class,
 					tableDefinition,
 					tableModel,
 					true,
@@ -81,7 +81,7 @@ public class RemitTransactionPanel extends TransactionReportingPanel {
 
 			// Applies the initial filter state before the table listener is attached, so this
 			// first application does not reach the listener.
-			applyFilter((RowFilter[])null);
+			applyFilter((TableFilter[])null);
 
 			gTableListener = new RemitTableListener(this);
 			gTable.addTableListener(gTableListener);
@@ -175,7 +175,7 @@ public class RemitTransactionPanel extends TransactionReportingPanel {
 	}
 
 	@Override
-	protected void onFilterColumnsChanged(RowFilter[] filters) {
+	protected void onFilterColumnsChanged(TableFilter[] filters) {
 		gTable.applyFilters(filters);
 	}
 
@@ -280,7 +280,7 @@ public class RemitTransactionPanel extends TransactionReportingPanel {
 		if(row==-1){
 			return null;
 		}
-		AbstractSortableTable  rowModel = gTable.getRowController();
+		RowController3  rowModel = gTable.getRowController();
 		KeyedTableModel tModel = (KeyedTableModel)gTable.getModel();
 		map = buildRowFilter(row, rowModel, tModel);
 		return map;
@@ -292,7 +292,7 @@ public class RemitTransactionPanel extends TransactionReportingPanel {
 		// gives an empty list.
 		List list = new ArrayList();
 		int[] sRows =gTable.getSelectedRows();
-		AbstractSortableTable  rowModel = gTable.getRowController();
+		RowController3  rowModel = gTable.getRowController();
 		KeyedTableModel tModel = (KeyedTableModel)gTable.getModel();
 		for(int i=0; i<sRows.length; i++){
 			int row =  sRows[i];

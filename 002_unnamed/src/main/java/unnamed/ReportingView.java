@@ -3,7 +3,7 @@ package unnamed;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingWindowsUtils;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingListener;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 import java.awt.BorderLayout;
@@ -166,7 +166,7 @@ public abstract class ReportingView extends JPanel implements TableMenuListener 
      *            y
      */
     @Override
-    public void showContextMenu(ConfigurableTable table, int x, int y) {
+    public void showContextMenu(GTable table, int x, int y) {
         if (popup != null)
             popup.show(table, x, y);
     }

@@ -3,7 +3,7 @@ package unnamed;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingWindowsUtils;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingDataListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 import java.awt.BorderLayout;
@@ -143,7 +143,7 @@ public abstract class ReportingViewer extends JPanel implements TableRowListener
         popup = new JPopupMenu();
     }
     
-    public void onCellAction(ConfigurableTable a_table, int a_x, int a_y)
+    public void onCellAction(GTable a_table, int a_x, int a_y)
     {
     	if (popup != null)
     		popup.show(a_table, a_x, a_y);

@@ -2,8 +2,8 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
-import it.brilevik.gatemarket.gui.ui.table.AbstractSortableTable;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.ReversedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
@@ -25,7 +25,7 @@ public class ScheduleTaskPanel2 extends JPanel implements TableMenuListener
 {
 	private static TableColumnConfig tableTemplate;
 
-	private ConfigurableTable gTable;
+	private GTable gTable;
 
 	public static String key = EmirConstants.TASKS_TABLE_KEY;
 
@@ -137,7 +137,7 @@ public class ScheduleTaskPanel2 extends JPanel implements TableMenuListener
 		List result = new ArrayList();
 
 		int[] selectedRows = gTable.getSelectedRows();
-		AbstractSortableTable rowController = gTable.getRowController();
+		RowController3 rowController = gTable.getRowController();
 		KeyedTableModel model = (KeyedTableModel)gTable.getModel();
 		for( int i=0; i < selectedRows.length; i++ )
 		{
@@ -161,7 +161,7 @@ public class ScheduleTaskPanel2 extends JPanel implements TableMenuListener
 	 * The view row index is mapped through the row controller to the model key, so sorting does
 	 * not change which task is read. The copy keeps callers from changing the model's row.
 	 */
-	protected HashMap getRowData( int rowId, AbstractSortableTable rowController, KeyedTableModel model )
+	protected HashMap getRowData( int rowId, RowController3 rowController, KeyedTableModel model )
 	{
 		int internal2ExternalIndex = rowController.getRowKey( rowId );
 		Map dataRow = model.getRowData( internal2ExternalIndex );
@@ -189,7 +189,7 @@ public class ScheduleTaskPanel2 extends JPanel implements TableMenuListener
 	}
 
 	@Override
-	public void showContextMenu( ConfigurableTable table, int x, int y )
+	public void showContextMenu( GTable table, int x, int y )
 	{
 		// The menu always opens over gTable, whichever table is passed in.
 		if( popup != null )

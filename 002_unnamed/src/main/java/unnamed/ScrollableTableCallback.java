@@ -1,10 +1,10 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
-import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 
-class ScrollableTableCallback implements TableCallback {
+class ScrollableTableCallback implements TableDataListener {
 
     final DualTablePane pane;
 
@@ -13,7 +13,7 @@ class ScrollableTableCallback implements TableCallback {
     }
 
     @Override
-    public void onSelectionChanged(ConfigurableTable source, RowFilter[] appliedFilters) {
+    public void onSelectionChanged(GTable source, TableFilter[] appliedFilters) {
         pane.gScrollableTable.refreshAll();
         pane.gScrollableTable.getFilterController().onSelectionChanged(source, appliedFilters);
         pane.syncSelection(appliedFilters, source);

@@ -5,10 +5,10 @@ import java.awt.Component;
 import java.util.Map;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
-import it.brilevik.gatemarket.gui.ui.table.AbstractSortableTable;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.TableAppearance;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 import it.brilevik.gatemarket.gui.ui.table.TextCellRenderer;
 
 /**
@@ -25,9 +25,9 @@ public class SelectionColorRenderer
   @Override
   protected Color getCellBackground(Object value, boolean isSelected,
                                     boolean hasFocus, int row, int column,
-                                    ConfigurableTable gConfigurableTable,
-                                    TableAppearance appearanceSettings,
-                                    AbstractSortableTable tableModel,
+                                    GTable gConfigurableTable,
+                                    TableRenderContext appearanceSettings,
+                                    RowController3 tableModel,
                                     Object rowKey, String fixColumnName,
                                     Component component) {
 
@@ -89,9 +89,9 @@ public class SelectionColorRenderer
   @Override
   protected Color getTextColor(Object value, boolean isSelected,
                                boolean hasFocus, int row, int column,
-                               ConfigurableTable gConfigurableTable,
-                               TableAppearance appearanceSettings,
-                               AbstractSortableTable tableModel, Object rowKey,
+                               GTable gConfigurableTable,
+                               TableRenderContext appearanceSettings,
+                               RowController3 tableModel, Object rowKey,
                                String fixColumnName, Component component) {
 
     Color foreground = Color.BLACK;
@@ -151,9 +151,9 @@ public class SelectionColorRenderer
   @Override
   protected Color getSelectedBackground(Object value, boolean isSelected,
                                         boolean hasFocus, int row, int column,
-                                        ConfigurableTable gConfigurableTable,
-                                        TableAppearance appearanceSettings,
-                                        AbstractSortableTable columnController,
+                                        GTable gConfigurableTable,
+                                        TableRenderContext appearanceSettings,
+                                        RowController3 columnController,
                                         Object rowKey,
                                         String fixColumnName,
                                         Component component) {

@@ -11,7 +11,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
 
 import it.brilevik.gatemarket.gui.ui.table.ColumnController;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 /**
  * A two-part table whose locked and scrollable sides are both TreeColumnTable instances, sharing
@@ -21,7 +21,7 @@ import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
 public class SplitTreeTable extends DualTablePane {
 
 
-    public SplitTreeTable(final TableModel pModel, final ConfigurableTable lockedTable, final ConfigurableTable scrollableTable, final List excludeColumns) {
+    public SplitTreeTable(final TableModel pModel, final GTable lockedTable, final GTable scrollableTable, final List excludeColumns) {
         super(pModel, lockedTable, scrollableTable, excludeColumns);
 
 
@@ -46,7 +46,7 @@ public class SplitTreeTable extends DualTablePane {
 
 
     @Override
-    protected void excludeTreeColumn(final ConfigurableTable table, final String treeColName, List excludeColumns) {
+    protected void excludeTreeColumn(final GTable table, final String treeColName, List excludeColumns) {
         super.excludeTreeColumn(table, treeColName, excludeColumns);
 
 

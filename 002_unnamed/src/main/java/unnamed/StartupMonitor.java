@@ -57,7 +57,7 @@ import it.brilevik.gatemarket.logger.AppLogger;
                      log(AppLogger.defaultLoggerName,Level.FINER,
                          logPrefix + "\n"+
                          "Countdown stop, send message STARTUP_MONITOR" + "\n");
-                 MessageBroker.post(new BrokerMessage("STARTUP_MONITOR"));
+                 EventBus.post(new BrokerMessage("STARTUP_MONITOR"));
                  // Set after posting, so later drops to zero do not post again.
                  stopSent = true;
              }

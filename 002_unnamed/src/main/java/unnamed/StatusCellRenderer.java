@@ -1,10 +1,10 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.AbstractSortableTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.TableAppearance;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -33,9 +33,9 @@ public class StatusCellRenderer extends BaseCellRenderer2 {
         boolean hasFocus,
         int row,
         int col,
-        ConfigurableTable table,
-        TableAppearance appearance,
-        AbstractSortableTable sortableTable,
+        GTable table,
+        TableRenderContext appearance,
+        RowController3 sortableTable,
         Object rowKey,
         String columnKey,
         Component component) {
@@ -96,9 +96,9 @@ public class StatusCellRenderer extends BaseCellRenderer2 {
         boolean hasFocus,
         int row,
         int col,
-        ConfigurableTable table,
-        TableAppearance appearance,
-        AbstractSortableTable sortableTable,
+        GTable table,
+        TableRenderContext appearance,
+        RowController3 sortableTable,
         Object rowKey,
         String columnKey,
         Component component) {

@@ -3,9 +3,9 @@ package unnamed;
 import java.awt.Color;
 import java.awt.Component;
 
-import it.brilevik.gatemarket.gui.ui.table.AbstractSortableTable;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
-import it.brilevik.gatemarket.gui.ui.table.TableAppearance;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 
 /**
  * Gives rows alternating colors, but only to cells that would get the plain theme background.
@@ -14,7 +14,7 @@ public class StripedTableCellRenderer extends TreeTableCellRenderer2
 {	 
 	
 	@Override
-	protected Color getCellBackground(Object value, boolean isSelected, boolean isFocused, int iRow, int iCol,ConfigurableTable table,TableAppearance theme,AbstractSortableTable model, Object key, String fieldName,Component comp) 
+	protected Color getCellBackground(Object value, boolean isSelected, boolean isFocused, int iRow, int iCol,GTable table,TableRenderContext theme,RowController3 model, Object key, String fieldName,Component comp) 
 	{	
 		Color c=super.getCellBackground(value, isSelected, isFocused, iRow, iCol, table, theme, model, key, fieldName,comp);
 

@@ -1,16 +1,16 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 // Struttura di appoggio per le tabelle divise in pagine
 class TableBinding {
-	private ConfigurableTable table;
+	private GTable table;
 	private TableColumnConfig data;
-	public TableBinding(ConfigurableTable t, TableColumnConfig d) {
+	public TableBinding(GTable t, TableColumnConfig d) {
 		table = t;
 		data = d;
 	}
-	public ConfigurableTable getTable() {
+	public GTable getTable() {
 		return table;
 	}
 	public TableColumnConfig getData() {

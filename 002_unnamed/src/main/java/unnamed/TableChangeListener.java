@@ -1,14 +1,14 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
-import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 
 /**
  * Forwards table events to the panel; only filter changes and cell changes of +1 or -1 are
  * handled.
  */
-class TableChangeListener implements TableCallback {
+class TableChangeListener implements TableDataListener {
 
 	final EmirTransactionsPanel panel;
 
@@ -17,7 +17,7 @@ class TableChangeListener implements TableCallback {
 	}
 
 	@Override
-	public void onFiltersChanged(ConfigurableTable table, RowFilter[] filterKeys) {
+	public void onFiltersChanged(GTable table, TableFilter[] filterKeys) {
 		panel.updateFilterState(filterKeys);
 	}
 

@@ -1,14 +1,14 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
-import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 
 /**
  * Relays cell changes in column 1, or changes reported with column -1, to the panel's
  * onModelChanged(); every other callback is ignored.
  */
-class TableChangeListener2 implements TableCallback
+class TableChangeListener2 implements TableDataListener
 {
     @Override
     public void showMessage(String msg)
@@ -34,7 +34,7 @@ class TableChangeListener2 implements TableCallback
 
 
     @Override
-    public void onFiltersChanged(ConfigurableTable table, RowFilter[] rowFilters)
+    public void onFiltersChanged(GTable table, TableFilter[] rowFilters)
     {
     }
 

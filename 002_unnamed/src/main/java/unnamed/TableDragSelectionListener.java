@@ -7,7 +7,7 @@ import java.awt.event.MouseMotionListener;
 
 import javax.swing.ListSelectionModel;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 /**
  * Extends a mouse drag-selection from one table into the other. The source is set while dragging,
@@ -15,8 +15,8 @@ import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
  */
 class TableDragSelectionListener implements MouseListener, MouseMotionListener {
 
-    private ConfigurableTable dragSource;
-    private ConfigurableTable dragTarget;
+    private GTable dragSource;
+    private GTable dragTarget;
 
     final DualTablePane pane;
 
@@ -31,7 +31,7 @@ class TableDragSelectionListener implements MouseListener, MouseMotionListener {
     public void mouseEntered(MouseEvent e) {
         // A table entered during a drag becomes the target; entering without a drag is ignored.
         if (dragSource != null) {
-            dragTarget = (ConfigurableTable) e.getSource();
+            dragTarget = (GTable) e.getSource();
       }
     }
 
@@ -51,7 +51,7 @@ class TableDragSelectionListener implements MouseListener, MouseMotionListener {
     public void mouseDragged(MouseEvent e) {
         // The event source is assumed to be a ConfigurableTable. This listener must only be
         // attached to such tables.
-        dragSource = (ConfigurableTable) e.getSource();
+        dragSource = (GTable) e.getSource();
 
         // Index of the origin row (value unused).
         @SuppressWarnings("unused")

@@ -1,20 +1,20 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
-import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 
 /**
  * Forwards table events to the panel so the title and filter colour stay current.
  */
-class TableEventAdapter implements TableCallback {
+class TableEventAdapter implements TableDataListener {
     final TransactionActivityPanel panel;
 
     TableEventAdapter(TransactionActivityPanel transactionactivitypanel) {
         panel = transactionactivitypanel;
     }
 
-    public void onFilterChanged(ConfigurableTable configurabletable, RowFilter arowfilter[]) {
+    public void onFilterChanged(GTable configurabletable, TableFilter arowfilter[]) {
         panel.updateFilterState(arowfilter);
     }
 

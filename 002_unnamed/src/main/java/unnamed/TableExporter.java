@@ -3,7 +3,7 @@ package unnamed;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableModel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable;
 import it.brilevik.gatemarket.gui.ui.table.ColumnController;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -45,12 +45,12 @@ public class TableExporter {
             boolean padToWidth, String padding, int charWidth,
             String rowSeparator) {
         // if a configurable table if passed, not null
-        ConfigurableTable configurableTable = null;
+        GTable configurableTable = null;
 
         // configurableTable stays null for a plain JTable, and then cell text is exported without
         // TablePrinter formatting.
-        if (table instanceof ConfigurableTable) {
-            configurableTable = (ConfigurableTable) table;
+        if (table instanceof GTable) {
+            configurableTable = (GTable) table;
         }
         // With neither row nor column selection allowed, nothing can be selected, so an export
         // limited to the selection has nothing to return.

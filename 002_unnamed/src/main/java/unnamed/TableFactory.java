@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
 import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.SortedFilteredModel;
@@ -182,7 +182,7 @@ public class TableFactory {
 		TableFactory.applyMap(model, value, (Map)l);		
 	}
 	
-	public static ConfigurableTable createTable(
+	public static GTable createTable(
 			String key,
 			String filePath,
 			FormModel form,
@@ -253,8 +253,8 @@ public class TableFactory {
 	 * Builds a table over an existing model and configures only those config columns the model
 	 * already has. Columns are never added to pm here.
 	 */
-	public static ConfigurableTable createTableForModel(KeyedTableModel pm, TableColumnConfig columns, boolean isConfiguredForFilterAndSort, String setKey, DataStatus dataStatus, boolean manageColumns) {
-		ConfigurableTable table = new ConfigurableTable(pm, columns.getContainerSettings(), columns.getTextSettings());
+	public static GTable createTableForModel(KeyedTableModel pm, TableColumnConfig columns, boolean isConfiguredForFilterAndSort, String setKey, DataStatus dataStatus, boolean manageColumns) {
+		GTable table = new GTable(pm, columns.getContainerSettings(), columns.getTextSettings());
 		
 		// The four iterators advance together. This relies on buildColumnSet having added one
 		// entry per column to each list, in the same order.
@@ -326,7 +326,7 @@ public class TableFactory {
 		return table;		
 	}
 	
-	public static ConfigurableTable createTable(
+	public static GTable createTable(
             String sourceId,
             String factoryId,
             FormModel formModel,
@@ -346,10 +346,10 @@ public class TableFactory {
 	 * Builds a fresh model holding only those config columns whose names are keys of keysSet. The
 	 * map's values are not read.
 	 */
-	public static ConfigurableTable createTableView(TableColumnConfig columns, String keyedViewKey, Map keysSet, boolean isConfiguredForFilterAndSort, String setKey, DataStatus dataStatus, boolean manageColumns) {
+	public static GTable createTableView(TableColumnConfig columns, String keyedViewKey, Map keysSet, boolean isConfiguredForFilterAndSort, String setKey, DataStatus dataStatus, boolean manageColumns) {
 		KeyedTableModel pm = new KeyedTableModel(keyedViewKey);
 		
-		ConfigurableTable table = new ConfigurableTable(pm, columns.getContainerSettings(), columns.getTextSettings());
+		GTable table = new GTable(pm, columns.getContainerSettings(), columns.getTextSettings());
 		
 		Iterator names = columns.getColumnNames().iterator();
 		Iterator indexes = columns.getColumnIndices().iterator();
@@ -412,7 +412,7 @@ public class TableFactory {
 		return table;		
 	}
 
-	public static ConfigurableTable createTable(
+	public static GTable createTable(
             String sourceId,
             String factoryId,
             FormModel formModel,
@@ -427,15 +427,15 @@ public class TableFactory {
         return createTableView(columns, setKey, isConfiguredForFilterAndSort, setKey2, dataStatus, manageColumns);
 	}
 
-	public static ConfigurableTable createTableView(TableColumnConfig columns, String keyedViewKey, boolean isConfiguredForFilterAndSort, String setKey, DataStatus dataStatus, boolean manageColumns) {
-		return createTableView(KeyedTableModel.class, ConfigurableTable.class, columns, keyedViewKey, isConfiguredForFilterAndSort, setKey, dataStatus, manageColumns);
+	public static GTable createTableView(TableColumnConfig columns, String keyedViewKey, boolean isConfiguredForFilterAndSort, String setKey, DataStatus dataStatus, boolean manageColumns) {
+		return createTableView(KeyedTableModel.class, GTable.class, columns, keyedViewKey, isConfiguredForFilterAndSort, setKey, dataStatus, manageColumns);
 	}
 
-	public static ConfigurableTable createTableView(TableColumnConfig columns, KeyedTableModel pm, boolean isConfiguredForFilterAndSort, String setKey, DataStatus dataStatus, boolean manageColumns) {
-		return createTableView(ConfigurableTable.class, columns, pm, isConfiguredForFilterAndSort, setKey, dataStatus, manageColumns);
+	public static GTable createTableView(TableColumnConfig columns, KeyedTableModel pm, boolean isConfiguredForFilterAndSort, String setKey, DataStatus dataStatus, boolean manageColumns) {
+		return createTableView(GTable.class, columns, pm, isConfiguredForFilterAndSort, setKey, dataStatus, manageColumns);
 	}
 	
-    public static ConfigurableTable createTable(
+    public static GTable createTable(
             Class model,
             Class table,
             String sourceId,
@@ -477,8 +477,8 @@ public class TableFactory {
 		}
 		
 		// insert is false because the caller's model already holds the columns.
-		ConfigurableTable lockedTable = createTableView(model, lockedColumns, pm, isConfiguredForFilterAndSort, setKey, dataStatus, manageColumns, false);
-		ConfigurableTable scrolledTable = createTableView(table, scrolledColumns, pm, isConfiguredForFilterAndSort, setKey, dataStatus, manageColumns, false);
+		GTable lockedTable = createTableView(model, lockedColumns, pm, isConfiguredForFilterAndSort, setKey, dataStatus, manageColumns, false);
+		GTable scrolledTable = createTableView(table, scrolledColumns, pm, isConfiguredForFilterAndSort, setKey, dataStatus, manageColumns, false);
 		
 		DualTablePane pairedTable = new DualTablePane(pm, lockedTable, scrolledTable, excludeCmp);
 		
@@ -529,8 +529,8 @@ public class TableFactory {
 
 		// Both tables add their own columns to the same model, locked columns first, so the model
 		// ends up holding both column sets.
-		ConfigurableTable lockedTable = createTableView(model, lockedColumns, pm, isConfiguredForFilterAndSort, setKey2, dataStatus, manageColumns);
-		ConfigurableTable scrolledTable = createTableView(table, scrolledColumns, pm, isConfiguredForFilterAndSort, setKey2, dataStatus, manageColumns);
+		GTable lockedTable = createTableView(model, lockedColumns, pm, isConfiguredForFilterAndSort, setKey2, dataStatus, manageColumns);
+		GTable scrolledTable = createTableView(table, scrolledColumns, pm, isConfiguredForFilterAndSort, setKey2, dataStatus, manageColumns);
 		
 		// The pane class must declare a public constructor taking TableModel, then exactly the
 		// table class passed in, twice, then List.
@@ -587,8 +587,8 @@ public class TableFactory {
 			throw new RuntimeException(e);
 		}
 
-		ConfigurableTable lockedTable = createTableView(table, lockedColumns, pm, isConfiguredForFilterAndSort, setKey2, dataStatus, manageColumns);
-		ConfigurableTable scrolledTable = createTableView(table2, scrolledColumns, pm, isConfiguredForFilterAndSort, setKey2, dataStatus, manageColumns);
+		GTable lockedTable = createTableView(table, lockedColumns, pm, isConfiguredForFilterAndSort, setKey2, dataStatus, manageColumns);
+		GTable scrolledTable = createTableView(table2, scrolledColumns, pm, isConfiguredForFilterAndSort, setKey2, dataStatus, manageColumns);
 		
 		DualTablePane pairedTable = new DualTablePane(pm, lockedTable, scrolledTable, excludeCmp);
 		
@@ -601,7 +601,7 @@ public class TableFactory {
 		return pairedTable;
 	}
 
-	public static ConfigurableTable createTableView(
+	public static GTable createTableView(
 			Class table,
 			TableColumnConfig columns,
 			KeyedTableModel pm,
@@ -612,7 +612,7 @@ public class TableFactory {
 		return createTableView(table, columns, pm, isConfiguredForFilterAndSort, setKey, dataStatus, manageColumns, true);
 	}
 	
-	public static ConfigurableTable createTableView(
+	public static GTable createTableView(
 			Class model,    
 			Class table,
 			TableColumnConfig columns,
@@ -637,12 +637,12 @@ public class TableFactory {
 		types = new Class[] {TableModel.class, ContainerSettings.class, TextSource.class};
 		values = new Object[] {keyedTableModel, columns.getContainerSettings(), columns.getTextSettings()};
 
-		ConfigurableTable configurableTable = null;
+		GTable configurableTable = null;
 		try {
 			// The table class needs a public constructor declared as (TableModel,
 			// ContainerSettings, TextSource). A constructor declared with KeyedTableModel as its
 			// first parameter would not be found.
-			configurableTable = (ConfigurableTable)table.getConstructor(types).newInstance(values);
+			configurableTable = (GTable)table.getConstructor(types).newInstance(values);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -655,10 +655,10 @@ public class TableFactory {
 	 * also added to pm; callers pass false when pm already holds the columns. Every configured
 	 * column is set up on the table, whether or not the model has it.
 	 */
-	private static ConfigurableTable initTableView(
+	private static GTable initTableView(
 			TableColumnConfig columns,
 			KeyedTableModel pm,
-			ConfigurableTable configurableTable,
+			GTable configurableTable,
 			DataStatus dataStatus,
 			boolean isConfiguredForFilterAndSort,
 			String setKey,
@@ -746,7 +746,7 @@ public class TableFactory {
 		return pm;		
 	}
 	
-	public static ConfigurableTable createTableView(
+	public static GTable createTableView(
 			Class table,
 			TableColumnConfig columns,
 			KeyedTableModel pm,
@@ -761,9 +761,9 @@ public class TableFactory {
 		Class[] types = new Class[] {TableModel.class, ContainerSettings.class, TextSource.class};
 		Object[] values = new Object[] {pm, columns.getContainerSettings(), columns.getTextSettings()};
 
-		ConfigurableTable configurableTable = null;
+		GTable configurableTable = null;
 		try {
-			configurableTable = (ConfigurableTable)table.getConstructor(types).newInstance(values);
+			configurableTable = (GTable)table.getConstructor(types).newInstance(values);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -771,7 +771,7 @@ public class TableFactory {
 		return initTableView(columns, pm, configurableTable, dataStatus, isConfiguredForFilterAndSort, setKey, manageColumns, insert);
 	}
 
-	public static ConfigurableTable createTable(
+	public static GTable createTable(
             String sourceId,
             String factoryId,
             FormModel formModel,
@@ -802,7 +802,7 @@ public class TableFactory {
      * KEY_COL, the title goes in LEFT_COL, and RIGHT_COL holds the value, filled in later by
      * setCellValue or applyMap.
      */
-    public static ConfigurableTable createKeyValueTable(
+    public static GTable createKeyValueTable(
             TableColumnConfig columns,
 			boolean isConfiguredForFilterAndSort,
 			int keyColumnWidth,
@@ -818,7 +818,7 @@ public class TableFactory {
 		mergedTableModel.addColumn("LEFT_COL");
 		mergedTableModel.addColumn("RIGHT_COL");
 		
-		ConfigurableTable table = new ConfigurableTable(mergedTableModel, columns.getContainerSettings(), columns.getTextSettings());
+		GTable table = new GTable(mergedTableModel, columns.getContainerSettings(), columns.getTextSettings());
 		
 		// Only LEFT_COL and RIGHT_COL get a ColumnSpec; KEY_COL has none. keyColumnWidth sizes
 		// LEFT_COL and leftColumnWidth sizes RIGHT_COL, and -1 keeps the default width.
@@ -1073,7 +1073,7 @@ public class TableFactory {
 	/**
 	 * Same refresh for a single table. COLUMNS and SORT use the single-table snapshots here.
 	 */
-	public static void applyTableSettings(ConfigurableTable table) {
+	public static void applyTableSettings(GTable table) {
 		
 		for (Iterator it = table.getSettingsKeys().iterator(); it.hasNext(); ) {			
 			
@@ -1128,7 +1128,7 @@ public class TableFactory {
 	}
 	
 	public static void applyDefaults(
-		ConfigurableTable table,
+		GTable table,
 		boolean isModifiablesColumn,
 		boolean grouped,
 		boolean sorted) {
@@ -1202,7 +1202,7 @@ public class TableFactory {
 	 * wrong key.
 	 */
 	public static void configureSettings(
-		ConfigurableTable table,
+		GTable table,
 		boolean isModifiablesColumn,
 		boolean grouped,
 		boolean sorted,
@@ -1250,7 +1250,7 @@ public class TableFactory {
 	 * Labels are localized text used as HashMap keys, so two labels with the same text collapse
 	 * into one entry.
 	 */
-	private static void applyBackgroundColors(boolean grouped, boolean al, ConfigurableTable table) {
+	private static void applyBackgroundColors(boolean grouped, boolean al, GTable table) {
 		
 		Map backgrounds = new HashMap();
 		backgrounds.put((String)ResourceBundleRegistry.getString(DEFAULT_ODD_ROWS_LABEL), "Table.BackgroundOdd");
@@ -1299,7 +1299,7 @@ public class TableFactory {
 		table.putSettingsArray(TableFactory.BACKGROUND_KEY, data);
 	}
 	
-	private static void applyForegroundColors(boolean grouped, boolean al, ConfigurableTable table) {
+	private static void applyForegroundColors(boolean grouped, boolean al, GTable table) {
 
 		Map foregrounds = new HashMap();
 		foregrounds.put((String)ResourceBundleRegistry.getString(DEFAULT_ITEM_LABEL), "Table.ForegroundOdd");
@@ -1344,7 +1344,7 @@ public class TableFactory {
 		table.putSettingsArray(TableFactory.FOREGROUND_KEY, data);		
 	}
 
-	private static void saveSortSettings(ConfigurableTable table) {
+	private static void saveSortSettings(GTable table) {
 		Object[] data = new Object[] {
 				table.getColumnFilters(),
 				table.getColumnSettings(),
@@ -1357,7 +1357,7 @@ public class TableFactory {
 	
 	private static void saveBsSettings(DualTablePane table) {
 		Object obj = null;
-		ConfigurableTable st = table.getScrollableTable();
+		GTable st = table.getScrollableTable();
 		
 		// Nothing is stored when the scrollable table does not implement ValueMapProvider.
 		if (st instanceof  ValueMapProvider) {
@@ -1367,7 +1367,7 @@ public class TableFactory {
 		}
 	}
 	
-	private static void saveBsSettings(ConfigurableTable table) {
+	private static void saveBsSettings(GTable table) {
 		// The table must implement ValueMapProvider; the cast is not checked.
 		ValueMapProvider rms =  (ValueMapProvider)table;
 		Object[] data = new Object[] {rms.getValues()};
@@ -1380,7 +1380,7 @@ public class TableFactory {
 		table.putSettingsArray(TableFactory.FONT_KEY, data);
 	}
 	
-	private static void saveFontSettings(ConfigurableTable table) {
+	private static void saveFontSettings(GTable table) {
 		Object[] data = new Object[] {table.getTableView().getFont()};
 		table.putSettingsArray(TableFactory.FONT_KEY, data);
 	}
@@ -1442,7 +1442,7 @@ public class TableFactory {
 		runner.setPanelObjects(var2, values);
 	}
 	
-	private static void saveColumnSettings(ConfigurableTable table) {
+	private static void saveColumnSettings(GTable table) {
 		Object[] data = new Object[] {table.getColumnKeys(), table.getHiddenColumns(), table.getColumns2()};
 		table.putSettingsArray(TableFactory.COLUMNS_KEY, data);
 	}
@@ -2345,7 +2345,7 @@ public class TableFactory {
 	}
 
 	//Properties version
-	public static ConfigurableTable createTable(
+	public static GTable createTable(
 			TableColumnConfig columns,
 			Properties valueMap,
 			boolean isConfiguredForFilterAndSort,
@@ -2375,7 +2375,7 @@ public class TableFactory {
 	 * Key/value table filled from valueMap. The sorter is built in every case but installed only
 	 * when isConfiguredForFilterAndSort; the selection mode follows multiSelect instead.
 	 */
-	public static ConfigurableTable createPropertiesTable(
+	public static GTable createPropertiesTable(
 			TableColumnConfig columns,
 			Properties valueMap,
 			boolean isConfiguredForFilterAndSort,
@@ -2394,7 +2394,7 @@ public class TableFactory {
 		mergedTableModel.addColumn("LEFT_COL");
 		mergedTableModel.addColumn("RIGHT_COL");
 		
-		ConfigurableTable table = new ConfigurableTable(mergedTableModel, columns.getContainerSettings(), columns.getTextSettings());
+		GTable table = new GTable(mergedTableModel, columns.getContainerSettings(), columns.getTextSettings());
 
 		SortedFilteredModel sortedViewer = new SortedFilteredModel(table, columns.getColumnNames());
 		if (isConfiguredForFilterAndSort) table.addFilter(sortedViewer);

@@ -1,10 +1,10 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
-import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 
-class TableListener implements TableCallback {
+class TableListener implements TableDataListener {
   final MembersPanel this$0;
 
   TableListener(MembersPanel panel) {
@@ -26,7 +26,7 @@ class TableListener implements TableCallback {
   }
 
   // Filter event
-  public void onFiltersChanged(ConfigurableTable table, RowFilter[] filters) {
+  public void onFiltersChanged(GTable table, TableFilter[] filters) {
     this.this$0.refreshTable(filters);
   }
 

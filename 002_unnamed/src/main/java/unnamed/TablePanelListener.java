@@ -1,19 +1,19 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
-import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 
 /**
  * Table callback that refreshes the panel when a cell change of type 1 or -1 is reported; other
  * events are ignored.
  */
 class TablePanelListener
-    implements TableCallback
+    implements TableDataListener
 {
 
     @Override
-    public void onFiltersApplied(ConfigurableTable table, RowFilter filters[])
+    public void onFiltersApplied(GTable table, TableFilter filters[])
     {
     }
 

@@ -14,7 +14,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import test.GuiMessages;
 import test.TableSettings;
@@ -51,7 +51,7 @@ public class TablePanels {
 				l2=tot;
 			}
 			TableColumnConfig m2 = subsetModel(model, l1, l2);
-			ConfigurableTable table = TableFactory.createTable(m2, true, minRows, visibleRows, maxRows, persistenceName, status, sortable);
+			GTable table = TableFactory.createTable(m2, true, minRows, visibleRows, maxRows, persistenceName, status, sortable);
 			table.setRowSelectionAllowed(false);
 			table.setColumnSelectionAllowed(false);
 			table.setBorder(BorderFactory.createMatteBorder(0, 0, 0, 1,Color.BLACK));
@@ -120,7 +120,7 @@ public class TablePanels {
 	 */
 	public static void applyProperties(Properties props, List tables) {
 		Properties p;
-    	ConfigurableTable table;
+    	GTable table;
     	TableColumnConfig model;
 		KeyedTableModel m;
     	for (Iterator it = tables.iterator(); it.hasNext();) {
@@ -147,7 +147,7 @@ public class TablePanels {
 		KeyedTableModel m;
 		for (Iterator it = tables.iterator(); it.hasNext();) {
 			TableBinding tb = (TableBinding)it.next();
-			ConfigurableTable table = tb.getTable();
+			GTable table = tb.getTable();
 			m = (KeyedTableModel) table.getModel();
 			TableFactory.refreshModel(m);
 		}

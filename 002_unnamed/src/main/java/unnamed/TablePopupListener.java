@@ -5,7 +5,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.SwingUtilities;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 /**
  * Translates mouse gestures on a ConfigurableTable into viewer callbacks: a left double-click asks
@@ -53,7 +53,7 @@ public class TablePopupListener extends MouseAdapter
 	 */
 	public void mousePressed(MouseEvent e)
 	{
-		ConfigurableTable source = ((ConfigurableTable) e.getSource());
+		GTable source = ((GTable) e.getSource());
 		pressedRow = source.rowAtPoint(e.getPoint());
 		pressedColumn = source.columnAtPoint(e.getPoint());
 		
@@ -84,7 +84,7 @@ public class TablePopupListener extends MouseAdapter
 		if (viewer == null)
 			return;
 		
-		ConfigurableTable source = ((ConfigurableTable)e.getSource());
+		GTable source = ((GTable)e.getSource());
 		// Keeps an existing multi-cell selection when the popup opens over a selected cell;
 		// otherwise selection moves to the pressed cell only.
 		if (!source.isCellSelected(pressedRow, pressedColumn))

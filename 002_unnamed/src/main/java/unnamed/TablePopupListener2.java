@@ -5,7 +5,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.SwingUtilities;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 public class TablePopupListener2 extends MouseAdapter {
 	private int pressedRow;
@@ -36,7 +36,7 @@ public class TablePopupListener2 extends MouseAdapter {
 	 * triggered on release.
 	 */
 	public void mousePressed(MouseEvent e) {
-		ConfigurableTable table = (ConfigurableTable) e.getSource();
+		GTable table = (GTable) e.getSource();
 		pressedRow = table.rowAtPoint(e.getPoint());
 		pressedColumn = table.columnAtPoint(e.getPoint());
 
@@ -68,7 +68,7 @@ public class TablePopupListener2 extends MouseAdapter {
 			return;
 		}
 		
-		ConfigurableTable table = (ConfigurableTable)e.getSource();
+		GTable table = (GTable)e.getSource();
 		
 		/*
 		 * Select the row when the popup menu is triggered. Realize that if you

@@ -3,7 +3,7 @@ package unnamed;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableModel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable;
 import it.brilevik.gatemarket.gui.ui.table.ColumnController;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -327,9 +327,9 @@ public class TablePrinter {
 	 * indexes into aTable.
 	 */
 	private void collectSelectedRows(JTable aTable, int[] selectedRows, int[] selectedColumns) {
-		ConfigurableTable configTable = null;
-		if (aTable instanceof ConfigurableTable) {
-			configTable = (ConfigurableTable) aTable;
+		GTable configTable = null;
+		if (aTable instanceof GTable) {
+			configTable = (GTable) aTable;
 		}
 		int rowCount = selectedRows.length;
 		int columnCount = selectedColumns.length;
@@ -394,7 +394,7 @@ public class TablePrinter {
 	 * Applies the table view's Format for this row and column key. When there is no Format, or
 	 * formatting throws, the plain toString text is returned unchanged.
 	 */
-	public static String formatCell(ConfigurableTable configTable, int row, int column, Object obj,
+	public static String formatCell(GTable configTable, int row, int column, Object obj,
 			String objString) {
 		Object rowKey = configTable.getRowController().getRowKey(row);
 		Object columnKey = configTable.getColumnModel().getColumn(column).getIdentifier();
@@ -626,9 +626,9 @@ public class TablePrinter {
 	}
 
 	private void collectPlainRows(JTable table) {
-		ConfigurableTable configTable = null;
-		if (table instanceof ConfigurableTable) {
-			configTable = (ConfigurableTable) table;
+		GTable configTable = null;
+		if (table instanceof GTable) {
+			configTable = (GTable) table;
 		}
 		int rowCount = table.getRowCount();
 		int columnCount = table.getColumnCount();

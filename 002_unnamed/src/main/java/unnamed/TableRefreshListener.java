@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 /**
  * Forwards filter changes from the filter editor straight to the panel's table, so applying and
@@ -14,7 +14,7 @@ class TableRefreshListener implements FilterStateListener {
     }
 
     @Override
-    public void applyFilters(RowFilter[] filters) {
+    public void applyFilters(TableFilter[] filters) {
         panel.gTable.applyFilters(filters);
     }
 
@@ -22,7 +22,7 @@ class TableRefreshListener implements FilterStateListener {
     public void revertFilters() {}
 
     @Override
-    public void commitFilters(RowFilter[] filters) {
+    public void commitFilters(TableFilter[] filters) {
         panel.gTable.applyFilters(filters);
     }
 }

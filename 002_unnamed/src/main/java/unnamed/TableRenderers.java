@@ -1,9 +1,9 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.AbstractSortableTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
-import it.brilevik.gatemarket.gui.ui.table.TableAppearance;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -43,7 +43,7 @@ public class TableRenderers extends BaseCellRenderer2
 		
 		// Only works with ConfigurableTable whose row controller is a TreeTableRowModel; anything
 		// else throws ClassCastException.
-		TreeTableRowModel controller = (TreeTableRowModel) ((ConfigurableTable)tbl).getRowController();
+		TreeTableRowModel controller = (TreeTableRowModel) ((GTable)tbl).getRowController();
 		DefaultMutableTreeNode  node = (DefaultMutableTreeNode) controller.getNode(controller.getRowKey(row));
 		
 		// With a null parent this climbs to the child of the root, that is, the node's first-level
@@ -63,9 +63,9 @@ public class TableRenderers extends BaseCellRenderer2
     @Override
     protected java.awt.Color getBackgroundColor(Object value, boolean selected,
             boolean focus, int row, int column,
-            ConfigurableTable table,
-            TableAppearance ta,
-            AbstractSortableTable model,
+            GTable table,
+            TableRenderContext ta,
+            RowController3 model,
             Object rowId,
             String columnName,
             Component c)

@@ -1,11 +1,11 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 /**
  * Callbacks for table cell actions and selection changes.
  */
 public interface TableRowListener {
-    void onCellAction(ConfigurableTable table, int column, int row);
+    void onCellAction(GTable table, int column, int row);
     void onSelectionChanged();
 }

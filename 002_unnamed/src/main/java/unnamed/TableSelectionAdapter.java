@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 /**
  * Forwards filters to the owner on both apply and commit; revert does nothing.
@@ -12,7 +12,7 @@ class TableSelectionAdapter
     this.owner=owner; 
    }
    @Override
-   public void applyFilters(RowFilter[] rowFilters) {
+   public void applyFilters(TableFilter[] rowFilters) {
      owner.onColumnFilter(rowFilters);
    }
 
@@ -21,7 +21,7 @@ class TableSelectionAdapter
    }
 
    @Override
-   public void commitFilters(RowFilter[] rowFilters) {
+   public void commitFilters(TableFilter[] rowFilters) {
      owner.onColumnFilter(rowFilters);
 
    }

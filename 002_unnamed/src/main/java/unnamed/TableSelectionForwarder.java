@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 class TableSelectionForwarder implements FilterStateListener {
   final MembersPanel this$0;
@@ -13,7 +13,7 @@ class TableSelectionForwarder implements FilterStateListener {
   /**
    * Applying and committing both apply filters to the table at once.
    */
-  public void applyFilters(RowFilter[] filters) {
+  public void applyFilters(TableFilter[] filters) {
     MembersPanel panel = this.this$0;
     panel.table.applyFilters(filters);
   }
@@ -24,7 +24,7 @@ class TableSelectionForwarder implements FilterStateListener {
   public void revertFilters() {
   }
 
-  public void commitFilters(RowFilter[] filters) {
+  public void commitFilters(TableFilter[] filters) {
     this.this$0.table.applyFilters(filters);
   }
 }

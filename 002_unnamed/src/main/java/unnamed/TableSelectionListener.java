@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 /**
  * Forwards applied and committed filters to the owner as a row selection; reverting does nothing.
@@ -10,7 +10,7 @@ class TableSelectionListener
 {
 
     @Override
-    public void applyFilters(RowFilter filters[])
+    public void applyFilters(TableFilter filters[])
     {
         owner.onRowsSelected(filters);
     }
@@ -21,7 +21,7 @@ class TableSelectionListener
     }
 
     @Override
-    public void commitFilters(RowFilter filters[])
+    public void commitFilters(TableFilter filters[])
     {
         owner.onRowsSelected(filters);
     }

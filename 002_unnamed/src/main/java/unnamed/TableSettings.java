@@ -4,13 +4,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import it.brilevik.gatemarket.gui.ui.table.AbstractConfigurableTable;
-import it.brilevik.gatemarket.gui.ui.table.TableAppearance;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 
 /**
  * Appearance that also holds a per-table map of settings, read and written under the instance
  * lock.
  */
-public class TableSettings extends TableAppearance {
+public class TableSettings extends TableRenderContext {
 	private Map settings = new HashMap();
 	
 	public static final String NLP_KEY = "nlp";

@@ -6,7 +6,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 
 /**
@@ -86,14 +86,14 @@ public class TableSettingsPanel extends BaseSettingsPanel {
       while(settings.hasNext()) {
          cfg = settings.next();
          // A setting reaches a table only if that table is a SettingsTable. Keys must be Strings.
-         ConfigurableTable tableCfg = this.owner2.getLockedTable();
+         GTable tableCfg = this.owner2.getLockedTable();
          Object settingValue = values.get(cfg);
          String internalName = (String)cfg;
          if(tableCfg instanceof SettingsTable) {
             ((SettingsTable)tableCfg).setSetting(internalName, settingValue);
          }
 
-         ConfigurableTable tableCfg2 = this.owner2.getScrollableTable();
+         GTable tableCfg2 = this.owner2.getScrollableTable();
          if(tableCfg2 instanceof SettingsTable) {
             ((SettingsTable)tableCfg2).setSetting(internalName, settingValue);
          }

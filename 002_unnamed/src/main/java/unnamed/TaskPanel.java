@@ -15,8 +15,8 @@ import javax.swing.JScrollPane;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.FieldCodeMapper;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
-import it.brilevik.gatemarket.gui.ui.table.AbstractSortableTable;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.ReversedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
@@ -27,7 +27,7 @@ public class TaskPanel extends JPanel implements TableRowListener
      * Static, so the layout and colours are built once and shared by every panel.
      */
     private static TableColumnConfig tableDefinition;
-    private ConfigurableTable gTable;
+    private GTable gTable;
     public static String key = TransactionReportingConfig.fieldTaskId;
     private JScrollPane jScrollPane;
 
@@ -129,7 +129,7 @@ public class TaskPanel extends JPanel implements TableRowListener
         ArrayList ret = new ArrayList();
         // Returns an empty list when nothing is selected, so deleteSelected then does nothing.
         int[] rows = gTable.getSelectedRows();
-        AbstractSortableTable rowController = gTable.getRowController();
+        RowController3 rowController = gTable.getRowController();
         KeyedTableModel kModel = (KeyedTableModel) gTable.getModel();
         HashMap map;
         for (int i = 0; i < rows.length; i++)
@@ -153,7 +153,7 @@ public class TaskPanel extends JPanel implements TableRowListener
     /**
      * Convert a single table row to a copy of its value map.
      */
-    protected HashMap rowToMap(int row, AbstractSortableTable rowController, KeyedTableModel kModel)
+    protected HashMap rowToMap(int row, RowController3 rowController, KeyedTableModel kModel)
     {
         String key = rowController.getRowKey(row);
         Map map = kModel.getRowData(key);
@@ -176,7 +176,7 @@ public class TaskPanel extends JPanel implements TableRowListener
     }
 
 	@Override
-	public void onCellAction(ConfigurableTable table, int x, int y) {
+	public void onCellAction(GTable table, int x, int y) {
 		if (popup != null)
 			popup.show(gTable,x,y);
 	}

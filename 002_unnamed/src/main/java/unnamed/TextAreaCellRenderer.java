@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -19,7 +19,7 @@ public class TextAreaCellRenderer extends BaseCellRenderer2 {
      * Set in prepareCell before the base class styles the cell; applyCellStyle relies on it being
      * non-null.
      */
-    private ConfigurableTable table;
+    private GTable table;
     private JTextArea jta = new JTextArea();
 
     @Override
@@ -90,7 +90,7 @@ public class TextAreaCellRenderer extends BaseCellRenderer2 {
         boolean hasFocus,
         int row,
         int col,
-        ConfigurableTable table) {
+        GTable table) {
 
         // Stored before super.prepareCell because the base call leads to applyCellStyle, which
         // reads this field.

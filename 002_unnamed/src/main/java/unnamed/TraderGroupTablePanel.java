@@ -2,7 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.service.ServiceTool;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import test.GuiMessages;
@@ -24,7 +24,7 @@ import javax.swing.JScrollPane;
  */
 public class TraderGroupTablePanel extends JScrollPane
 {
-	ConfigurableTable traderGroupsTable;
+	GTable traderGroupsTable;
 	KeyedTableModel traderGroupsTableSgmModel;
 	private String traderGroupID = "TraderGroupID";
 	JPopupMenu connPopup;

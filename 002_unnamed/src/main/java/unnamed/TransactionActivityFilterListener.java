@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 /**
  * Applies filter manager changes to the activity table; commit and apply act the same, and revert
@@ -15,14 +15,14 @@ class TransactionActivityFilterListener implements FilterStateListener {
 		panel = transactionactivitypanel3;
 	}
 
-	public void applyFilters(RowFilter[] filters) {
+	public void applyFilters(TableFilter[] filters) {
 		panel.gTable.applyFilters(filters);
 	}
 
 	public void revertFilters() {
 	}
 
-	public void commitFilters(RowFilter[] filters) {
+	public void commitFilters(TableFilter[] filters) {
 		panel.gTable.applyFilters(filters);
 	}
 }

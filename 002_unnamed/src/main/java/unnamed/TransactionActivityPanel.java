@@ -37,13 +37,13 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingListener;
-import it.brilevik.gatemarket.gui.ui.table.AbstractSortableTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.ReversedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
-import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 import test.GuiMessages;
 import test.TableSettings;
 
@@ -60,7 +60,7 @@ public class TransactionActivityPanel extends ReportingView implements PanelList
      */
     private static TableColumnConfig tableDefinition;
 
-    ConfigurableTable gTable;
+    GTable gTable;
 
     private TableMouseAdapter tableMouseListener;
 
@@ -69,7 +69,7 @@ public class TransactionActivityPanel extends ReportingView implements PanelList
     public JMenuItem popuItem_Property;
     public ActionListener popupItem_PropertyListener;
     JDialog jDialog;
-    public TableCallback gTableListener;
+    public TableDataListener gTableListener;
 
     public TransactionActivityPanel(ReportingListener listener, KeyedTableModel tableModel, boolean isLiveControl) {
         super(listener, tableModel, isLiveControl);
@@ -142,7 +142,7 @@ public class TransactionActivityPanel extends ReportingView implements PanelList
                 tableModel.addColumn(TransactionProcessor.COL_KEY);
             }
 
-            gTable = TableFactory.createTable(ConfigurableTable.class, tableDefinition, tableModel, true, null, null, false, false);
+            gTable = TableFactory.createTable(GTable.class, tableDefinition, tableModel, true, null, null, false, false);
 
             TableFactory.configureTable(gTable, true, false, true, false, false);
             gTable.setShowGrid(false);
@@ -303,7 +303,7 @@ public class TransactionActivityPanel extends ReportingView implements PanelList
      * A null or empty filter array counts as unfiltered. Any filter at all turns the title red
      * with the filtered label.
      */
-    void updateFilterState(RowFilter[] filters) {
+    void updateFilterState(TableFilter[] filters) {
         if (filters == null || filters.length == 0) {
             viewfilter = UNFILTERED_LABEL;
             filterColor = Color.BLACK;
@@ -359,7 +359,7 @@ public class TransactionActivityPanel extends ReportingView implements PanelList
                     gTable.scrollRectToVisible(rectangle);
                 }
                 //gets the visible row data map
-                final AbstractSortableTable controller = gTable.getRowController();
+                final RowController3 controller = gTable.getRowController();
                 // The selected view row is turned into a model key through the row controller, so
                 // sorting and filtering do not show the wrong row's data.
                 map.putAll(((KeyedTableModel) gTable.getModel()).getRowData(controller.getRowKey(selectedRow)));

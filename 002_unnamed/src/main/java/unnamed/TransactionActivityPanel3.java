@@ -24,12 +24,12 @@ import javax.swing.event.ListSelectionListener;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingDataListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
-import it.brilevik.gatemarket.gui.ui.table.AbstractSortableTable;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.ReversedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
-import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 import test.GuiMessages;
 import test.TableSettings;
 
@@ -42,7 +42,7 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 
 	private static TableColumnConfig tableDefinition;
 	
-	ConfigurableTable gTable;
+	GTable gTable;
 
 	private TablePopupListener2 tableMouseListener;
 
@@ -56,7 +56,7 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 
 	JDialog jDialog;
 
-	public TableCallback gTableListener;
+	public TableDataListener gTableListener;
 
 	public TransactionActivityPanel3(ReportingDataListener listener,
 			KeyedTableModel model, boolean flag) {
@@ -95,7 +95,7 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 
 				tableModel.addColumn(TransactionActivityController2.COL_KEY);
 			}
-			gTable = TableFactory.createTable(ConfigurableTable.class, tableDefinition, tableModel, true, null, null,
+			gTable = TableFactory.createTable(GTable.class, tableDefinition, tableModel, true, null, null,
 														  false, false);
 			TableFactory.configureTable(gTable, true, false, true, false, false);
 			gTable.setShowGrid(false);
@@ -110,7 +110,7 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 			jScrollPane.setPreferredSize(TransactionReportingConfig.defaultDialogSize);
 			// Runs only after jScrollPane exists, because updateTitle sets the border on it; a
 			// null filter array shows the filter-off title in black.
-			applyFilter(((RowFilter []) (null)));
+			applyFilter(((TableFilter []) (null)));
 			gTableListener = new TransactionActivityTableListener(this);
 			gTable.addTableListener(gTableListener);
 			add(jScrollPane, "Center");
@@ -287,7 +287,7 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 	/**
 	 * Null or empty filters mean filtering is off.
 	 */
-	void applyFilter(RowFilter filters[]) {
+	void applyFilter(TableFilter filters[]) {
 		if (filters == null || filters.length == 0) {
 			viewfilter = TransactionReportingConfig.FILTER_OFF_SUFFIX;
 			filterColor = Color.BLACK;
@@ -345,7 +345,7 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 				if (rectangle != null) {
 					gTable.scrollRectToVisible(rectangle);
 				}
-				AbstractSortableTable abstractsortabletable = gTable
+				RowController3 abstractsortabletable = gTable
 						.getRowController();
 				// The view row is turned into a model key through the row controller, since rows
 				// are reversed and may be filtered.

@@ -1,13 +1,13 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
-import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 
 /**
  * Forwards table callbacks to the activity panel's filter title and counts.
  */
-class TransactionActivityTableListener implements TableCallback {
+class TransactionActivityTableListener implements TableDataListener {
 
 	final TransactionActivityPanel3 panel;
 
@@ -16,7 +16,7 @@ class TransactionActivityTableListener implements TableCallback {
 		panel = transactionactivitypanel3;
 	}
 
-	public void onFiltersChanged(ConfigurableTable table, RowFilter[] filters) {
+	public void onFiltersChanged(GTable table, TableFilter[] filters) {
 		panel.applyFilter(filters);
 	}
 

@@ -55,7 +55,7 @@ public class TransactionInputDialog extends JDialog implements TransactionInputV
 			if ((templateValues == null) || (templateValues.size() == 0)) {
 				template = null;
 			} else {
-				template = (Map) DockingWindowsUtils.listToMap(templateValues);
+				template = (Map) DockingWindowsUtils.joinSettings(templateValues);
 				templates.put(memberCode, template);
 			}
 		}
@@ -146,7 +146,7 @@ public class TransactionInputDialog extends JDialog implements TransactionInputV
 		// Updates the cache and the stored settings, asks for the global settings to be saved,
 		// then closes the dialog.
 		templates.put(memberCode, data);
-		List list = DockingWindowsUtils.mapToList(data);
+		List list = DockingWindowsUtils.splitSettings(data);
 		SettingsStore.put(TRX_TMP+memberCode, list);
 		MessageBroker.post(new BrokerMessage("SAVE_GLOBAL_SETTINGS"));
 		ToolFrame.setWindowEnabled(this, true);

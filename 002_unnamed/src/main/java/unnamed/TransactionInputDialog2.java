@@ -70,7 +70,7 @@ public class TransactionInputDialog2
                 List fTmp = (List) GlobalSettings.getSetting(TRX_TMP + memberID);
                 // An empty persisted list counts as no template.
                 if (fTmp != null && fTmp.size() != 0) {
-                    tmp = (java.util.Map) DockingWindowsUtils.listToMap(fTmp);
+                    tmp = (java.util.Map) DockingWindowsUtils.joinSettings(fTmp);
                     templates.put(memberID, tmp);
                 }
             }
@@ -149,7 +149,7 @@ public class TransactionInputDialog2
         // After that the dialog closes.
         templates.put(mId, valueMap);
         //Salvo default tools template
-        List l = DockingWindowsUtils.mapToList(valueMap);
+        List l = DockingWindowsUtils.splitSettings(valueMap);
         GlobalSettings.setSetting(TRX_TMP + mId, l);
         MessageBroker.post(new BrokerMessage("SAVE_GLOBAL_SETTINGS"));
         ToolFrame.setBusy(this, true);

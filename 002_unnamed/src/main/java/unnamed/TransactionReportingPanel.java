@@ -4,10 +4,10 @@ import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtoo
 import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.RemitTransactionReportingTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.ReportFormat;
 import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.toolframe.AbstractReportingToolFrame;
-import it.brilevik.gatemarket.gui.ui.table.AbstractSortableTable;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import test.GuiMessages;
 import test.TableSettings;
 
@@ -873,7 +873,7 @@ public class TransactionReportingPanel extends AbstractViewer
       return null;
    }
 
-   protected void onFilterColumnsChanged(RowFilter[] columnFilters)
+   protected void onFilterColumnsChanged(TableFilter[] columnFilters)
    {
    }
 
@@ -885,7 +885,7 @@ public class TransactionReportingPanel extends AbstractViewer
     * Null or empty filters mark the view inactive and draw it in black. Any filter marks it active
     * in red. The view is refreshed either way.
     */
-   protected void applyFilter(RowFilter[] columnFilters)
+   protected void applyFilter(TableFilter[] columnFilters)
    {
       if (columnFilters == null || columnFilters.length == 0)
       {
@@ -948,7 +948,7 @@ public class TransactionReportingPanel extends AbstractViewer
     * Returns a new HashMap holding the row's data, so changes to the map do not alter the model's
     * own map. The values inside are shared, not copied.
     */
-   protected HashMap buildRowFilter(int tableIndex, AbstractSortableTable table, KeyedTableModel model)
+   protected HashMap buildRowFilter(int tableIndex, RowController3 table, KeyedTableModel model)
    {
       Map map = model.getRowData(table.getRowKey(tableIndex));
       return new HashMap(map);
@@ -969,7 +969,7 @@ public class TransactionReportingPanel extends AbstractViewer
     * one, both are enabled. The base class is called last.
     */
    @Override
-   public void onCellChanged(ConfigurableTable table, int row, int column)
+   public void onCellChanged(GTable table, int row, int column)
    {
       List rowsV = this.getSelectedRows();
 

@@ -6,10 +6,10 @@ import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.Fie
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingDataListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.toolframe.AbstractReportingToolFrame;
-import it.brilevik.gatemarket.gui.ui.table.AbstractSortableTable;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 import java.awt.Color;
 import java.awt.event.ActionListener;
@@ -494,7 +494,7 @@ public class TransactionReportingTool
 		return null;
 	}
 	
-	protected void onColumnFilter(RowFilter[] filters)
+	protected void onColumnFilter(TableFilter[] filters)
 	{
 		return;
 	}
@@ -504,7 +504,7 @@ public class TransactionReportingTool
 		return;
 	}
 	
-	protected void applyViewFilter(RowFilter[] filters) 
+	protected void applyViewFilter(TableFilter[] filters) 
 	{
 		// A null or empty filter array counts as no filter: the label shows inactive in black. Any
 		// filter shows the active label in red.
@@ -558,7 +558,7 @@ public class TransactionReportingTool
 		return;
 	}
 	
-	protected HashMap getRowData(int rowIndex, AbstractSortableTable table, KeyedTableModel model)
+	protected HashMap getRowData(int rowIndex, RowController3 table, KeyedTableModel model)
 	{
 		Map values = model.getValue(table.getRowKey(rowIndex));
 		// A new HashMap is returned, so adding or removing keys on the result does not change the
@@ -578,7 +578,7 @@ public class TransactionReportingTool
 	}
 	
 	@Override
-	public void onCellAction(ConfigurableTable table, int rowIndex, int columnIndex) 
+	public void onCellAction(GTable table, int rowIndex, int columnIndex) 
 	{
 		// Menu items are enabled only when exactly one transaction is selected. An empty selection
 		// and a multiple selection both disable everything.

@@ -1,11 +1,11 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
-import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 
 class TransactionTableListener2
-    implements TableCallback {
+    implements TableDataListener {
   final TransactionTablePanel3 owner;
 
   TransactionTableListener2(final TransactionTablePanel3 owner) {
@@ -15,8 +15,8 @@ class TransactionTableListener2
   @Override
   public void onRowsChanged(int from, int to, int where) {}
   @Override
-  public void onFilterChanged(ConfigurableTable gConfigurableTable,
-                                   RowFilter[] rowFilters) {}
+  public void onFilterChanged(GTable gConfigurableTable,
+                                   TableFilter[] rowFilters) {}
   @Override
   public void showMessage(String message) {}
   @Override

@@ -5,10 +5,10 @@ import java.awt.BorderLayout;
 import javax.swing.JScrollPane;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.ReversedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 
 /**
  * Panel showing transactions in a keyed table whose key column is "KeyID", matching the
@@ -33,7 +33,7 @@ public class TransactionTablePanel extends TransactionPanel
     protected void buildPanel(TableColumnConfig columns[], String state)
     {
         setLayout(new BorderLayout());
-        gTable = TableFactory.createTable(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel.class, it.brilevik.gatemarket.gui.ui.table.ConfigurableTable.class, columns[0], "KeyID", true, null, null, true);
+        gTable = TableFactory.createTable(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel.class, it.brilevik.gatemarket.gui.ui.table.GTable.class, columns[0], "KeyID", true, null, null, true);
         gTable.setReversedModel(new ReversedTableModel(gTable));
         jScrollPane = new JScrollPane(gTable);
         jScrollPane.setPreferredSize(ReportingConstants.TABLE_PREFERRED_SIZE);
@@ -70,7 +70,7 @@ public class TransactionTablePanel extends TransactionPanel
         clearModel();
     }
 
-    private ConfigurableTable gTable;
+    private GTable gTable;
     private JScrollPane jScrollPane;
-    private TableCallback gTableListener;
+    private TableDataListener gTableListener;
 }

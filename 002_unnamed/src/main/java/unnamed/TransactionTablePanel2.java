@@ -5,9 +5,9 @@ import java.awt.BorderLayout;
 import javax.swing.JScrollPane;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.RemitTransactionReportingTool;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 import it.brilevik.gatemarket.gui.ui.table.TransactionTableModel;
 
 /**
@@ -39,7 +39,7 @@ public class TransactionTablePanel2 extends TransactionPanel2
         setLayout(new BorderLayout());
         // The first column config only is used, and rows are keyed by the "KeyID" value that the
         // controller puts into each message.
-        gTable = TableFactory.createTable(KeyedTableModel.class,ConfigurableTable.class,columns[0],"KeyID",true,null,null,true);
+        gTable = TableFactory.createTable(KeyedTableModel.class,GTable.class,columns[0],"KeyID",true,null,null,true);
         gTable.setRowController(new TransactionTableModel(gTable));
         jScrollPane = new JScrollPane(gTable);
         jScrollPane.setPreferredSize(RemitTransactionReportingTool.TABLE_PREFERRED_SIZE);
@@ -78,8 +78,8 @@ public class TransactionTablePanel2 extends TransactionPanel2
         releaseModel();
     }
 
-    private ConfigurableTable gTable;
+    private GTable gTable;
     private JScrollPane jScrollPane;
-    private TableCallback gTableListener;
+    private TableDataListener gTableListener;
 
 }

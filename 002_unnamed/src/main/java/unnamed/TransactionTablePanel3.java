@@ -5,10 +5,10 @@ import java.awt.BorderLayout;
 import javax.swing.JScrollPane;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.ReversedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 
 /**
  * Panel holding a single transactions table, shown newest first and coloured by status.
@@ -16,9 +16,9 @@ import it.brilevik.gatemarket.gui.ui.table.TableCallback;
 public class TransactionTablePanel3
     extends
     AbstractTransactionPanel {
-  private ConfigurableTable gTable;
+  private GTable gTable;
   private JScrollPane jScrollPane;
-  private TableCallback gTableListener;
+  private TableDataListener gTableListener;
   public TransactionTablePanel3(TableColumnConfig[] tableColumnsConfig,
                                String stateProperty) {
     super(tableColumnsConfig,stateProperty); 
@@ -51,7 +51,7 @@ public class TransactionTablePanel3
                                 String stateProperty) {
     this.setLayout(new BorderLayout());
     gTable = TableFactory.create(KeyedTableModel.class,
-                               ConfigurableTable.class,
+                               GTable.class,
                                tableColumnsConfig[0],
                                TransactionsController3.COL_KEY, true, null, null,
                                true);

@@ -5,10 +5,10 @@ import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.toolframe.AbstractReportingToolFrame;
-import it.brilevik.gatemarket.gui.ui.table.AbstractSortableTable;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import test.GuiMessages;
 import test.TableSettings;
 
@@ -1096,7 +1096,7 @@ public class TransactionsFilter extends ReportingView {
 		return (Comparator)null;
 	}
 
-    protected void onRowsSelected(RowFilter selectedRows[])
+    protected void onRowsSelected(TableFilter selectedRows[])
     {
     }
 
@@ -1104,7 +1104,7 @@ public class TransactionsFilter extends ReportingView {
     {
     }
 
-    protected void updateFilterState(RowFilter filters[])
+    protected void updateFilterState(TableFilter filters[])
     {
         // An empty filter array is treated the same as null: the view shows as unfiltered, in
         // black.
@@ -1160,7 +1160,7 @@ public class TransactionsFilter extends ReportingView {
     {
     }
 
-    protected HashMap buildRowValues(int modelRow, AbstractSortableTable source, KeyedTableModel model)
+    protected HashMap buildRowValues(int modelRow, RowController3 source, KeyedTableModel model)
     {
         Map rowData = model.getRowData(source.getRowKey(modelRow));
         // The row is returned as a new HashMap. Adding or removing keys in the result does not
@@ -1182,7 +1182,7 @@ public class TransactionsFilter extends ReportingView {
 	}
 
 	@Override
-	public void onCellSelected(ConfigurableTable source, int row, int column) {
+	public void onCellSelected(GTable source, int row, int column) {
 		List selectedRowsValues = getSelectedRowsValues();
 		// With no selection, all three popup actions are disabled.
 		if (selectedRowsValues==null || selectedRowsValues.size()==0) {

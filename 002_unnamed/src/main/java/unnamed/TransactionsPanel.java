@@ -14,12 +14,12 @@ import javax.swing.border.TitledBorder;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingDataListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
-import it.brilevik.gatemarket.gui.ui.table.AbstractSortableTable;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.ReversedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
-import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 
 /**
  * Transactions table whose row colours come from the configured colour maps, with state saved per
@@ -28,10 +28,10 @@ import it.brilevik.gatemarket.gui.ui.table.TableCallback;
 public class TransactionsPanel extends TransactionReportingTool {
 
 	private static TableColumnConfig tableDefinition;
-	private ConfigurableTable gTable;
+	private GTable gTable;
 	private TablePopupListener2 tableMouseListener;
 	private JScrollPane jScrollPane;
-	private TableCallback gTableListener;
+	private TableDataListener gTableListener;
 
 	public void configure(boolean flag) {
 		super.configure(flag);
@@ -45,7 +45,7 @@ public class TransactionsPanel extends TransactionReportingTool {
 						.addColumn((String) iterator.next()));
 				tableModel.addColumn(TransactionsController3.COL_KEY);
 			}
-			gTable = TableFactory.createTable(ConfigurableTable.class, tableDefinition, tableModel, true, null, null,
+			gTable = TableFactory.createTable(GTable.class, tableDefinition, tableModel, true, null, null,
 														  true, false);
 			gTable.setRowController(new ReversedTableModel(gTable));
 			tableMouseListener = new TablePopupListener2(this);
@@ -53,7 +53,7 @@ public class TransactionsPanel extends TransactionReportingTool {
 			jScrollPane = new JScrollPane(gTable);
 			jScrollPane.setPreferredSize(TransactionReportingConfig.defaultDialogSize);
 			// Must follow creating jScrollPane, since the view-changed title is set on its border.
-			applyViewFilter(((RowFilter [ ]) (null)));
+			applyViewFilter(((TableFilter [ ]) (null)));
 			gTableListener = new TransactionsTableListener(this);
 			gTable.addTableListener(gTableListener);
 			gTable.setDefaultRenderer(new SelectionColorRenderer());
@@ -124,7 +124,7 @@ public class TransactionsPanel extends TransactionReportingTool {
 		}
 	}
 
-	protected void onColumnFilter(RowFilter filters[]) {
+	protected void onColumnFilter(TableFilter filters[]) {
 		gTable.applyFilters(filters);
 	}
 
@@ -215,7 +215,7 @@ public class TransactionsPanel extends TransactionReportingTool {
 		if (i == -1) {
 			return null;
 		} else {
-			AbstractSortableTable abstractsortabletable = gTable
+			RowController3 abstractsortabletable = gTable
 					.getRowController();
 			KeyedTableModel keyedtablemodel = (KeyedTableModel) gTable
 					.getModel();
@@ -226,7 +226,7 @@ public class TransactionsPanel extends TransactionReportingTool {
 	protected List getSelectedTransactions() {
 		List<Map> list = new ArrayList<Map>();
 		int selectedRows[] = gTable.getSelectedRows();
-		AbstractSortableTable abstractsortabletable = gTable
+		RowController3 abstractsortabletable = gTable
 				.getRowController();
 		KeyedTableModel keyedtablemodel = (KeyedTableModel) gTable.getModel();
 		for (int i = 0; i < selectedRows.length; i++) {

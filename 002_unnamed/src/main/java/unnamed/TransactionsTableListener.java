@@ -1,13 +1,13 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
-import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 
 /**
  * Forwards table callbacks to the transactions panel's view filter and title.
  */
-class TransactionsTableListener implements TableCallback {
+class TransactionsTableListener implements TableDataListener {
 
 	final TransactionsPanel panel;
 
@@ -16,7 +16,7 @@ class TransactionsTableListener implements TableCallback {
 		panel = transactionspanel;
 	}
 
-	public void onFiltersChanged(ConfigurableTable table, RowFilter[] filters) {
+	public void onFiltersChanged(GTable table, TableFilter[] filters) {
 		panel.applyViewFilter(filters);
 	}
 

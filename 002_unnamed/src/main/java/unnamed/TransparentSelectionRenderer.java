@@ -5,10 +5,10 @@ import java.awt.Component;
 import java.util.Map;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.RemitTransactionReportingTool;
-import it.brilevik.gatemarket.gui.ui.table.AbstractSortableTable;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.TableAppearance;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 import it.brilevik.gatemarket.gui.ui.table.TextCellRenderer;
 
 /**
@@ -22,8 +22,8 @@ public class TransparentSelectionRenderer extends TextCellRenderer {
 	
 	@Override
 	protected Color getCellBackground(Object value, boolean isSelected,
-			boolean isMargin, int row, int column, ConfigurableTable configTable,
-			TableAppearance appear, AbstractSortableTable rowController, Object key,
+			boolean isMargin, int row, int column, GTable configTable,
+			TableRenderContext appear, RowController3 rowController, Object key,
 			String colName, Component sourceComponent) {
 		
 		// Starts from white; if the key is missing, the value is used as is.
@@ -57,8 +57,8 @@ public class TransparentSelectionRenderer extends TextCellRenderer {
 	
 	@Override
 	protected Color getTextColor(Object value, boolean isSelected,
-			boolean isMargin, int row, int column, ConfigurableTable configTable,
-			TableAppearance appear, AbstractSortableTable rowController,
+			boolean isMargin, int row, int column, GTable configTable,
+			TableRenderContext appear, RowController3 rowController,
 			Object key, String colName, Component sourceComponent) {
 		
 		Color color = Color.black;
@@ -92,8 +92,8 @@ public class TransparentSelectionRenderer extends TextCellRenderer {
 	
 	@Override
 	protected Color getSelectedBackground(Object value, boolean isSelected,
-			boolean isMargin, int row, int column, ConfigurableTable configTable,
-			TableAppearance appear, AbstractSortableTable rowController,
+			boolean isMargin, int row, int column, GTable configTable,
+			TableRenderContext appear, RowController3 rowController,
 			Object key, String colName, Component sourceComponent) {
 		// The selection colour is mixed with the row's own background, so the row colour stays
 		// visible.

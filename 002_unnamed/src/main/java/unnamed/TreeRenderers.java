@@ -1,8 +1,8 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.AbstractSortableTable;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
-import it.brilevik.gatemarket.gui.ui.table.TableAppearance;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -30,9 +30,9 @@ public class TreeRenderers extends StripedTableCellRenderer
     @Override
     protected java.awt.Color getBackgroundColor(Object value, boolean selected,
             boolean focus, int row, int column,
-            ConfigurableTable table,
-            TableAppearance ta,
-            AbstractSortableTable model,
+            GTable table,
+            TableRenderContext ta,
+            RowController3 model,
             Object rowId,
             String columnName,
             Component c)

@@ -10,7 +10,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.ListTableModelEvent;
+import it.brilevik.gatemarket.gui.ui.table.GTableModelEvent;
 import it.brilevik.gatemarket.gui.ui.table.PointCache;
 import it.brilevik.gatemarket.gui.ui.table.RemovedRow;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
@@ -102,7 +102,7 @@ public class TreeTableModel extends KeyedTableModel
     }
 
     @Override
-    protected ListTableModelEvent createEvent()
+    protected GTableModelEvent createEvent()
     {
         return new NodeRowModel(this);
     }
@@ -261,7 +261,7 @@ public class TreeTableModel extends KeyedTableModel
     }
 
     @Override
-    public void fireRowsDeleted(List keys, List values, int startRangeIndex, int endRangeIndex, ListTableModelEvent event)
+    public void fireRowsDeleted(List keys, List values, int startRangeIndex, int endRangeIndex, GTableModelEvent event)
     {
         // The event is the NodeRowModel built by createEvent; each fire method refills its node
         // list before delegating.
@@ -277,7 +277,7 @@ public class TreeTableModel extends KeyedTableModel
     }
 
     @Override
-    public void fireRowDeleted(Object key, Object rowValues, int index, ListTableModelEvent event)
+    public void fireRowDeleted(Object key, Object rowValues, int index, GTableModelEvent event)
     {
         NodeRowModel rr = (NodeRowModel)event;
         rr.getNodes().clear();
@@ -287,7 +287,7 @@ public class TreeTableModel extends KeyedTableModel
     }
 
     @Override
-    public void fireRowsInserted(List keys, int startRangeIndex, int endRangeIndex, ListTableModelEvent event)
+    public void fireRowsInserted(List keys, int startRangeIndex, int endRangeIndex, GTableModelEvent event)
     {
         NodeRowModel rr = (NodeRowModel)event;
         rr.getNodes().clear();
@@ -300,7 +300,7 @@ public class TreeTableModel extends KeyedTableModel
     }
 
     @Override
-    public void fireRowInserted(Object key, int index, ListTableModelEvent event)
+    public void fireRowInserted(Object key, int index, GTableModelEvent event)
     {
         NodeRowModel rr = (NodeRowModel)event;
         rr.getNodes().clear();
@@ -310,7 +310,7 @@ public class TreeTableModel extends KeyedTableModel
     }
 
     @Override
-    public void fireRowsUpdated(List keys, List values, int startRangeIndex, int endRangeIndex, ListTableModelEvent event)
+    public void fireRowsUpdated(List keys, List values, int startRangeIndex, int endRangeIndex, GTableModelEvent event)
     {
         NodeRowModel rr = (NodeRowModel)event;
         rr.getNodes().clear();
@@ -323,7 +323,7 @@ public class TreeTableModel extends KeyedTableModel
     }
 
     @Override
-    public void fireRowUpdated(Object key, Object rowValues, int index, ListTableModelEvent event)
+    public void fireRowUpdated(Object key, Object rowValues, int index, GTableModelEvent event)
     {
         NodeRowModel rr = (NodeRowModel)event;
         rr.getNodes().clear();
@@ -333,7 +333,7 @@ public class TreeTableModel extends KeyedTableModel
     }
 
     @Override
-    public void fireCellUpdated(Object key, int columnIndex, Object rowValues, ListTableModelEvent event)
+    public void fireCellUpdated(Object key, int columnIndex, Object rowValues, GTableModelEvent event)
     {
         NodeRowModel rr = (NodeRowModel)event;
         rr.getNodes().clear();

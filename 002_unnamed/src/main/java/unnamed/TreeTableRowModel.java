@@ -13,11 +13,11 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.Set;
 
-import it.brilevik.gatemarket.gui.ui.table.AbstractSortableTable;
-import it.brilevik.gatemarket.gui.ui.table.ColumnComparator;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
-import it.brilevik.gatemarket.gui.ui.table.ListTableModelEvent;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
+import it.brilevik.gatemarket.gui.ui.table.BaseComparator;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.GTableModelEvent;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TreeModelListener;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -29,7 +29,7 @@ import javax.swing.tree.TreePath;
  * Table row model that keeps a Swing tree of DefaultMutableTreeNode mirroring the rows; keys are
  * user objects, and the root node is stored under the null key.
  */
-public class TreeTableRowModel extends AbstractSortableTable implements
+public class TreeTableRowModel extends RowController3 implements
 		TreeModel {
 
 	private RowAlignedTree tree;
@@ -55,7 +55,7 @@ public class TreeTableRowModel extends AbstractSortableTable implements
 	 *             if configTable is not a TreeColumnTable. The table must be
 	 *             configured with a TreeTableModel before initialization
 	 */
-	public TreeTableRowModel(ConfigurableTable configTable) {
+	public TreeTableRowModel(GTable configTable) {
 		super(configTable);
 		table = (TreeColumnTable) configTable;
 		// Must exist before getOrCreateNode(null) below, which puts the root into it.
@@ -71,8 +71,8 @@ public class TreeTableRowModel extends AbstractSortableTable implements
 	}
 
 	@Override
-	protected ColumnComparator createComparator() {
-		return new ColumnComparator(gTableModel, new NodeIndexComparator(
+	protected BaseComparator createComparator() {
+		return new BaseComparator(gTableModel, new NodeIndexComparator(
 				gTableModel));
 	}
 
@@ -155,7 +155,7 @@ public class TreeTableRowModel extends AbstractSortableTable implements
 	 * have been updated, if the updated column takes part in the sort. The
 	 * existing parent-child relationship is not changed.
 	 */
-	protected void resortRow(ListTableModelEvent change) {
+	protected void resortRow(GTableModelEvent change) {
 		int indexInModel = change.getColumn();
 		boolean doSort = true;
 		if (indexInModel != -1) {
@@ -305,7 +305,7 @@ public class TreeTableRowModel extends AbstractSortableTable implements
 	}
 
 	@Override
-	public synchronized boolean cellsUpdated(ListTableModelEvent change) {
+	public synchronized boolean cellsUpdated(GTableModelEvent change) {
 		// Runs the super row update, then resorts only when a sort order is set, since 0 means
 		// unsorted.
 		super.rowsUpdated(change);
@@ -316,7 +316,7 @@ public class TreeTableRowModel extends AbstractSortableTable implements
 	}
 
 	@Override
-	public synchronized boolean rowsUpdated(ListTableModelEvent change) {
+	public synchronized boolean rowsUpdated(GTableModelEvent change) {
 		boolean changed = super.rowsUpdated(change);
 		// Only a change to the tree column updates node labels; changes to other columns skip
 		// this.
@@ -341,7 +341,7 @@ public class TreeTableRowModel extends AbstractSortableTable implements
 	}
 
 	@Override
-	public synchronized boolean rowsRemoved(ListTableModelEvent change) {
+	public synchronized boolean rowsRemoved(GTableModelEvent change) {
 		NodeRowModel removeChanges = (NodeRowModel) change;
 		// Only the topmost node among the removed keys is detached, so one tree event covers the
 		// whole removed subtree.
@@ -374,7 +374,7 @@ public class TreeTableRowModel extends AbstractSortableTable implements
 	}
 
 	@Override
-	public synchronized boolean rowsInserted(ListTableModelEvent change) {
+	public synchronized boolean rowsInserted(GTableModelEvent change) {
 		NodeRowModel insertChanges = (NodeRowModel) change;
 		List keys = change.getKeys();
 		List nodes = insertChanges.getNodes();
@@ -572,7 +572,7 @@ public class TreeTableRowModel extends AbstractSortableTable implements
 		if (this.sortColumn != null) {
 			String columnName;
 			SortableColumn nextCol;
-			ColumnComparator compar = this.sortComparator;
+			BaseComparator compar = this.sortComparator;
 			boolean go = true;
 			nextCol = null;
 			// Follows the chain of ColumnComparator objects, one name per link, until a link is
@@ -583,8 +583,8 @@ public class TreeTableRowModel extends AbstractSortableTable implements
 				if ((compar != null) && (compar instanceof SortableColumn)) {
 					nextCol = ((SortableColumn) compar);
 					Comparator nextComparator = nextCol.getComparator();
-					if (nextComparator instanceof ColumnComparator) {
-						compar = (ColumnComparator) nextComparator;
+					if (nextComparator instanceof BaseComparator) {
+						compar = (BaseComparator) nextComparator;
 					} else {
 						go = false;
 					}
@@ -605,19 +605,19 @@ public class TreeTableRowModel extends AbstractSortableTable implements
 		if (this.sortColumn != null) {
 			Byte sortOrder;
 			SortableColumn nextCol;
-			ColumnComparator compar = this.sortComparator;
+			BaseComparator compar = this.sortComparator;
 			boolean go = true;
 			nextCol = null;
 			while (go) {
 				// Orders are collected in the same chain order as getSortColumnNames, so both
 				// lists line up index by index.
-				sortOrder = new Byte(((ColumnComparator) compar).getSortOrder());
+				sortOrder = new Byte(((BaseComparator) compar).getSortOrder());
 				sortColumnOrders.add(sortOrder);
 				if ((compar != null) && (compar instanceof SortableColumn)) {
 					nextCol = ((SortableColumn) compar);
 					Comparator nextComparator = nextCol.getComparator();
-					if (nextComparator instanceof ColumnComparator) {
-						compar = (ColumnComparator) nextComparator;
+					if (nextComparator instanceof BaseComparator) {
+						compar = (BaseComparator) nextComparator;
 					} else {
 						go = false;
 					}
@@ -669,7 +669,7 @@ public class TreeTableRowModel extends AbstractSortableTable implements
 	}
 
 	@Override
-	public void addFilter(RowFilter filter) {
+	public void addFilter(TableFilter filter) {
 		this.appliedFilters.add(filter);
 		ArrayList rowList = null;
 		synchronized (rows) {
@@ -688,7 +688,7 @@ public class TreeTableRowModel extends AbstractSortableTable implements
 	}
 
 	@Override
-	public void setFilters(RowFilter[] filters) {
+	public void setFilters(TableFilter[] filters) {
 		super.setFilters(filters);
 		this.tree.expandPath(new TreePath(((DefaultMutableTreeNode) this
 				.getRoot()).getPath()));
@@ -926,7 +926,7 @@ public class TreeTableRowModel extends AbstractSortableTable implements
 	}
 
 	@Override
-	public boolean rowsMoved(ListTableModelEvent change) {
+	public boolean rowsMoved(GTableModelEvent change) {
 		return false;
 	}
 
@@ -987,7 +987,7 @@ public class TreeTableRowModel extends AbstractSortableTable implements
 	}
 
 	@Override
-	public void clearAndDetach(ConfigurableTable container) {
+	public void clearAndDetach(GTable container) {
 		super.clearAndDetach(container);
 		this.keyToNode.clear();
 	}

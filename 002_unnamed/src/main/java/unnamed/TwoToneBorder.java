@@ -9,7 +9,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.border.Border;
 import javax.swing.border.LineBorder;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 /**
  * Line border that additionally paints a small raised mark near the bottom-right corner in a second color. Also
@@ -79,7 +79,7 @@ public class TwoToneBorder extends LineBorder {
 	 */
 
 	public static Border createSelectionBorder(Color color, int modelRow, int modelColumn,
-			boolean roundedCorners, ConfigurableTable table) {
+			boolean roundedCorners, GTable table) {
 		// Is the cell selected
 		if (!table.isCellSelected(modelRow, modelColumn)) {
 			return null;

@@ -3,7 +3,7 @@ package unnamed;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CaseInsensitiveComparator;
 import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import test.GuiMessages;
@@ -28,7 +28,7 @@ public class UsersTablePanel extends JPanel
 
     private AdminToolFrame owner;
     private String toolId;
-    private ConfigurableTable table;
+    private GTable table;
     private KeyedTableModel tableModel;
     private CaseInsensitiveComparator comparator;
 
@@ -60,7 +60,7 @@ public class UsersTablePanel extends JPanel
         columnSpecs.add(new ColumnSpec("8", ResourceBundleRegistry.getString(toolId, "USERS_NOTE_COLUMN_HEADER"), 150));
         // Rows are keyed by column 2, the account id, so duplicate ids may clash on insert.
         tableModel = new KeyedTableModel("2");
-        table = new ConfigurableTable(tableModel, new TableSettings(), new GuiMessages());
+        table = new GTable(tableModel, new TableSettings(), new GuiMessages());
         tableModel.addColumns(columnKeys);
         table.addColumns(columnSpecs);
         table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);

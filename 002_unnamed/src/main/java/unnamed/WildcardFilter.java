@@ -6,13 +6,13 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 /**
  * Accepts a row when its string column matches any pattern; an empty list accepts every row.
  */
-public class WildcardFilter implements RowFilter {
+public class WildcardFilter implements TableFilter {
     
     
     protected String columnName;
@@ -35,7 +35,7 @@ public class WildcardFilter implements RowFilter {
         list.addAll(_list);
     }
     
-    public boolean accept(Map entityMap, Object entity, ConfigurableTable grid) {
+    public boolean accept(Map entityMap, Object entity, GTable grid) {
        
          if (list == null || list.size() == 0) return true;
        

@@ -32,15 +32,15 @@ import unnamed.MarketService;
 import unnamed.MarketRegistry;
 import unnamed.DataComponent;
 import unnamed.ToolRegistry;
-import unnamed.PriceInfoRow;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import unnamed.ToolConfig;
 import unnamed.Constants;
 import unnamed.TableDescriptor;
 import unnamed.PriceInfoProperties;
 import unnamed.MarketSegmentsDataComponent;
-import unnamed.SubscribeMessage;
-import unnamed.DataListener;
-import unnamed.TransportEvent;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.trsp.TrspEvent;
 import unnamed.ToStringComparator;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.dictionary.DictionaryKeys;
@@ -100,7 +100,7 @@ import java.awt.Color;
 import unnamed.DescriptorException;
 import unnamed.TableLayoutCache;
 import unnamed.CredentialUtil;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 
 /**
  * Service tool: sets up the data components of the service unit
@@ -470,7 +470,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                 
         // Params are "key=value" pairs split by ';' with no trailing separator, e.g. user "u1"
         // gives "UserName=u1;Environment=1".
-        PriceInfoRow priceInfoRow = new PriceInfoRow(serviceUnit, new String[]{ INQUIRE_USER_TOOL_MARKET, "UserName=" + getUserName() + ";Environment=1"});//$NON-NLS-1$
+        InquireMessage priceInfoRow = new InquireMessage(serviceUnit, new String[]{ INQUIRE_USER_TOOL_MARKET, "UserName=" + getUserName() + ";Environment=1"});//$NON-NLS-1$
 
         // The isLoggable guard keeps the long concatenated message from being built when FINE is
         // off; the same pattern is used throughout.
@@ -606,7 +606,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 	@Override
 	public void _onUnitStatusData(ToolIdentifier requestUnit,
             Delivery destination, String unit, long requestId,
-            DataListener listener) {
+            ReceiveMessage listener) {
 	    
 	    if (AppLogger.isLoggable("Service", Level.FINEST)) 
 	    {
@@ -628,7 +628,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     @Override
     public void _onUnsubscribeNotify(ToolIdentifier requestUnit,
             Delivery destination, boolean isPersistent, String className,
-            long sendMessageID, long responseMessageID, DataListener listener){
+            long sendMessageID, long responseMessageID, ReceiveMessage listener){
 	           if (AppLogger.isLoggable("Service", Level.FINEST)) 
 	            {
 	                log2(Level.FINEST, "T[" + Thread.currentThread() 
@@ -645,7 +645,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     }
     
     @Override
-    public void _onTrspEvent(TransportEvent event){
+    public void _onTrspEvent(TrspEvent event){
     	
     	if (AppLogger.isLoggable("Service", Level.FINEST)) 
 		{
@@ -660,7 +660,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     public void _onSubscribeStatus(ToolIdentifier requestUnit,
             Delivery destination, boolean isPersistent, String className,
             String subscribeClassName, String instanceId, long sendMessageID,
-            long responseMessageID, DataListener listener) {
+            long responseMessageID, ReceiveMessage listener) {
                 if (AppLogger.isLoggable("Service", Level.FINEST)) 
                 {
                     log2(Level.FINEST, "T[" + Thread.currentThread() 
@@ -704,7 +704,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 								.append("SubMarketEx").append('=').append(requestUnit.getProperty("SubMarketEx")).append(';')
 								.append(GuiConstants.SUBSCRIPTION_TYPE).append('=').append("300").append(';'); //$NON-NLS-1$  //$NON-NLS-2$
 						String params = sb.toString();
-						PriceInfoRow priceInfoRow = new PriceInfoRow(unit, 
+						InquireMessage priceInfoRow = new InquireMessage(unit, 
 				                new String[]{ SUBSCRIBE_TMC_DICTIONARY, params, String.valueOf(Constants.SUBSCRIPTION_MODE)},false,
 				                false);
 				             priceInfoRow.setDelivery(delivery);
@@ -732,7 +732,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 	public void _onSubscribeNotify(ToolIdentifier requestUnit,
             Delivery serverKey, boolean isPersistent, String specification,
             String className, long statusMessageId, long requestId,
-            DataListener listener) {
+            ReceiveMessage listener) {
 	    
 	    if (AppLogger.isLoggable("Service", Level.FINEST)) 
         {
@@ -785,7 +785,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 	public void _onSubscribeData(ToolIdentifier requestUnit,
             Delivery serverKey, boolean isPersistent, String specification,
             String className, String statusInstanceId, long statusMessageId,
-            long requestId, DataListener listener) {
+            long requestId, ReceiveMessage listener) {
 
         if (AppLogger.isLoggable("Service", Level.FINEST)) 
         {
@@ -851,7 +851,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 	public void _onInquireNotify(ToolIdentifier unit, Delivery delivery,
                                boolean result, String specification,
                                String className, long sendMessageID,
-                               long messageID, DataListener message) {
+                               long messageID, ReceiveMessage message) {
         if (LoggerRegistry.isLoggable("Service", Level.FINEST)) {
             log2(Level.FINEST, "T[" + Thread.currentThread() + "]" +
                  " [_onInquireNotify]" +
@@ -988,7 +988,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 	public void _onSubmitNotify(ToolIdentifier unit, Delivery delivery,
                               boolean result, String specification, String className,
                               long sendMessageID, long messageID,
-                              DataListener message) {
+                              ReceiveMessage message) {
 
         if (LoggerRegistry.isLoggable("Service", Level.FINEST)) {
             log2(Level.FINEST, "T[" + Thread.currentThread() + "]" +
@@ -1013,7 +1013,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 	public void _onInquireData(ToolIdentifier unit, Delivery delivery,
                              boolean result, String specification, String className,
                              String data, boolean lastOne, long sendMessageID, long messageID,
-                             DataListener message) {
+                             ReceiveMessage message) {
         if (LoggerRegistry.isLoggable("Service", Level.FINEST)) {
             log2(Level.FINE, "T[" + Thread.currentThread() + "]" +
                  " [_onInquireData]" +
@@ -2029,7 +2029,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
             tu.setProperty("Market", marketName);
 
             String paramsStr = params.toString();
-            PriceInfoRow msgToSend = new PriceInfoRow(tu, new String[] {
+            InquireMessage msgToSend = new InquireMessage(tu, new String[] {
                     "Inquire.System.MarketDictionaryFixFields", paramsStr
                 },
                     false);
@@ -2087,7 +2087,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
             tu.setProperty("Market", marketName);
 
             String paramsStr = params.toString();
-            PriceInfoRow msgToSend = new PriceInfoRow(tu, new String[] {
+            InquireMessage msgToSend = new InquireMessage(tu, new String[] {
                     "Inquire.System.DictionaryTree", paramsStr
                 },
                     false);
@@ -2118,7 +2118,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         increaseStartupSeqBy(1);
         ToolIdentifier tu = getToolUnit().copy();
         String params = "";
-        PriceInfoRow msgToSend = new PriceInfoRow(tu, new String[] {
+        InquireMessage msgToSend = new InquireMessage(tu, new String[] {
                 "Inquire.System.DictionaryTreeEx", params
             },
                 false);
@@ -2151,7 +2151,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                     "Inquire.System.DictionaryFields" + " params=()\n");
         }
 
-        sendMessageToServer(new PriceInfoRow(tu,
+        sendMessageToServer(new InquireMessage(tu,
                 new String[] { "Inquire.System.DictionaryFields", "" }));
     }
     protected void loadDictionaryFieldsExecuted() {
@@ -2201,8 +2201,8 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
             ToolIdentifier tu = getToolUnit().copy();
             tu.setProperty("Market", marketName);
             String params = "MarketName" + Constants.KEY_VALUE_SEPARATOR + marketName + Constants.FIELD_SEPARATOR;
-            PriceInfoRow msgToSend =
-                new PriceInfoRow(tu, new String[] {
+            InquireMessage msgToSend =
+                new InquireMessage(tu, new String[] {
                     "Inquire.System.DictionaryPrimaryKeyEx", params
                 });
 
@@ -2418,7 +2418,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 		  .append("SubMarketEx").append(Constants.fieldSeparator).append(market.subMarketEx).append(Constants.recordSeparator)
           .append("GMOperator").append(Constants.fieldSeparator).append(getUserName()).append(Constants.recordSeparator);
 		final String params = sb.toString();
-		final PriceInfoRow price = new PriceInfoRow(request, new String[]{className, params}, false);
+		final InquireMessage price = new InquireMessage(request, new String[]{className, params}, false);
 		if(LogHelper.isEnabled("Service", Level.INFO)) {
 			log2(Level.INFO, "T["+Thread.currentThread()+"] [loadInstrumentsFromServer] [marketInfo="+market+", className="+className+"] Sending "+className+" params=("+params+")\n");
 		}
@@ -3801,7 +3801,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         ToolIdentifier currentToolId = getToolUnit().getUnit();
         // Example: for user "u" this yields "user=u;toolName=login;wndID=*;Environment=1;".
         String args = "user=" + getUserName() + ";" + "toolName=" + "login" + ";" + "wndID=" + "*" + ";" + "Environment=" + "1" + ";";
-        PriceInfoRow msg = new PriceInfoRow(currentToolId, new String[]{"Inquire.UserSetting.Frame", args});
+        InquireMessage msg = new InquireMessage(currentToolId, new String[]{"Inquire.UserSetting.Frame", args});
         sendMessageToServer(msg);
     }
     @Override
@@ -4781,7 +4781,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         customStyles.put("Table.InactiveStatusCellBackground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_BACKGROUND);
         customStyles.put("Table.InactiveStatusCellForeground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_FOREGROUND);
 
-        td.setCustomStyles(customStyles);
+        td.setColors(customStyles);
         return td;
     }
     /**
@@ -4820,7 +4820,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         customStyles.put("Table.InactiveStatusCellBackground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_BACKGROUND);
         customStyles.put("Table.InactiveStatusCellForeground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_FOREGROUND);
 
-        td.setCustomStyles(customStyles);
+        td.setColors(customStyles);
         return td;
     }
     /**
@@ -4857,7 +4857,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         customStyles.put("Table.InactiveStatusCellBackground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_BACKGROUND);
         customStyles.put("Table.InactiveStatusCellForeground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_FOREGROUND);
 
-        td.setCustomStyles(customStyles);
+        td.setColors(customStyles);
         return td;
     }
     /**
@@ -4894,7 +4894,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         customStyles.put("Table.InactiveStatusCellBackground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_BACKGROUND);
         customStyles.put("Table.InactiveStatusCellForeground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_FOREGROUND);
 
-        td.setCustomStyles(customStyles);
+        td.setColors(customStyles);
         return td;
     }
     /**
@@ -4932,7 +4932,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         customStyles.put("Table.InactiveStatusCellBackground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_BACKGROUND);
         customStyles.put("Table.InactiveStatusCellForeground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_FOREGROUND);
 
-        td.setCustomStyles(customStyles);
+        td.setColors(customStyles);
         return td;
     }
     /**
@@ -4976,7 +4976,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         customStyles.put("Table.InactiveStatusCellBackground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_BACKGROUND);
         customStyles.put("Table.InactiveStatusCellForeground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_FOREGROUND);
 
-        td.setCustomStyles(customStyles);
+        td.setColors(customStyles);
         return td;
     }
     /**
@@ -5020,7 +5020,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         customStyles.put("Table.InactiveStatusCellBackground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_BACKGROUND);
         customStyles.put("Table.InactiveStatusCellForeground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_FOREGROUND);
 
-        td.setCustomStyles(customStyles);
+        td.setColors(customStyles);
         return td;
     }
     /**
@@ -5067,7 +5067,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         customStyles.put("Table.InactiveStatusCellBackground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_BACKGROUND);
         customStyles.put("Table.InactiveStatusCellForeground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_FOREGROUND);
 
-        td.setCustomStyles(customStyles);
+        td.setColors(customStyles);
         return td;
     }
     /**
@@ -5112,7 +5112,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         customStyles.put("Table.InactiveStatusCellBackground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_BACKGROUND);
         customStyles.put("Table.InactiveStatusCellForeground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_FOREGROUND);
 
-        td.setCustomStyles(customStyles);
+        td.setColors(customStyles);
         return td;
     }
     /**
@@ -5158,7 +5158,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         customStyles.put("Table.InactiveStatusCellBackground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_BACKGROUND);
         customStyles.put("Table.InactiveStatusCellForeground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_FOREGROUND);
 
-        td.setCustomStyles(customStyles);
+        td.setColors(customStyles);
         return td;
     }
     /**
@@ -5195,7 +5195,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         customStyles.put("Table.InactiveStatusCellBackground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_BACKGROUND);
         customStyles.put("Table.InactiveStatusCellForeground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_FOREGROUND);
 
-        td.setCustomStyles(customStyles);
+        td.setColors(customStyles);
         return td;
     }
     /**
@@ -5234,7 +5234,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         customStyles.put("Table.InactiveStatusCellBackground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_BACKGROUND);
         customStyles.put("Table.InactiveStatusCellForeground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_FOREGROUND);
 
-        td.setCustomStyles(customStyles);
+        td.setColors(customStyles);
         return td;
     }
 //////////////////////////////////////////////////////////////////
@@ -5346,7 +5346,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     colorMap.put("Table.InactiveStatusCellBackground", GuiConstants.INACTIVE_STATUS_CELL_BACKGROUND) ;
     colorMap.put("Table.InactiveStatusCellForeground", GuiConstants.INACTIVE_STATUS_CELL_FOREGROUND) ;
 
-    desc.setColorMap(colorMap) ;
+    desc.setColors(colorMap) ;
 
     return desc ;
   }
@@ -5433,7 +5433,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     colorMap.put("Table.InactiveStatusCellBackground", GuiConstants.INACTIVE_STATUS_CELL_BACKGROUND) ;
     colorMap.put("Table.InactiveStatusCellForeground", GuiConstants.INACTIVE_STATUS_CELL_FOREGROUND) ;
 
-    desc.setColorMap(colorMap) ;
+    desc.setColors(colorMap) ;
 
     return desc ;
   }
@@ -5496,7 +5496,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     colorMap.put("Table.InactiveStatusCellBackground", GuiConstants.INACTIVE_STATUS_CELL_BACKGROUND) ;
     colorMap.put("Table.InactiveStatusCellForeground", GuiConstants.INACTIVE_STATUS_CELL_FOREGROUND) ;
 
-    desc.setColorMap(colorMap) ;
+    desc.setColors(colorMap) ;
 
     return desc ;
   }
@@ -5576,7 +5576,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     colorMap.put("Table.InactiveStatusCellBackground", GuiConstants.INACTIVE_STATUS_CELL_BACKGROUND) ;
     colorMap.put("Table.InactiveStatusCellForeground", GuiConstants.INACTIVE_STATUS_CELL_FOREGROUND) ;
 
-    desc.setColorMap(colorMap) ;
+    desc.setColors(colorMap) ;
 
     return desc ;
   }
@@ -5644,7 +5644,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     colorMap.put("Table.InactiveStatusCellBackground", GuiConstants.INACTIVE_STATUS_CELL_BACKGROUND) ;
     colorMap.put("Table.InactiveStatusCellForeground", GuiConstants.INACTIVE_STATUS_CELL_FOREGROUND) ;
 
-    desc.setColorMap(colorMap) ;
+    desc.setColors(colorMap) ;
 
     return desc ;
   }
@@ -5703,7 +5703,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     colorMap.put("Table.InactiveStatusCellBackground", GuiConstants.INACTIVE_STATUS_CELL_BACKGROUND) ;
     colorMap.put("Table.InactiveStatusCellForeground", GuiConstants.INACTIVE_STATUS_CELL_FOREGROUND) ;
 
-    desc.setColorMap(colorMap) ;
+    desc.setColors(colorMap) ;
 
     return desc ;
   }
@@ -5761,7 +5761,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     colorMap.put("Table.InactiveStatusCellBackground", GuiConstants.INACTIVE_STATUS_CELL_BACKGROUND) ;
     colorMap.put("Table.InactiveStatusCellForeground", GuiConstants.INACTIVE_STATUS_CELL_FOREGROUND) ;
 
-    desc.setColorMap(colorMap) ;
+    desc.setColors(colorMap) ;
 
     return desc ;
   }
@@ -5818,7 +5818,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     colorMap.put("Table.InactiveStatusCellBackground", GuiConstants.INACTIVE_STATUS_CELL_BACKGROUND) ;
     colorMap.put("Table.InactiveStatusCellForeground", GuiConstants.INACTIVE_STATUS_CELL_FOREGROUND) ;
 
-    desc.setColorMap(colorMap) ;
+    desc.setColors(colorMap) ;
 
     return desc ;
   }
@@ -5877,7 +5877,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     colorMap.put("Table.InactiveStatusCellBackground", GuiConstants.INACTIVE_STATUS_CELL_BACKGROUND) ;
     colorMap.put("Table.InactiveStatusCellForeground", GuiConstants.INACTIVE_STATUS_CELL_FOREGROUND) ;
 
-    desc.setColorMap(colorMap) ;
+    desc.setColors(colorMap) ;
 
     return desc ;
   }
@@ -5935,7 +5935,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     colorMap.put("Table.InactiveStatusCellBackground", GuiConstants.INACTIVE_STATUS_CELL_BACKGROUND) ;
     colorMap.put("Table.InactiveStatusCellForeground", GuiConstants.INACTIVE_STATUS_CELL_FOREGROUND) ;
 
-    desc.setColorMap(colorMap) ;
+    desc.setColors(colorMap) ;
 
     return desc ;
   }
@@ -5992,7 +5992,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     colorMap.put("Table.InactiveStatusCellBackground", GuiConstants.INACTIVE_STATUS_CELL_BACKGROUND) ;
     colorMap.put("Table.InactiveStatusCellForeground", GuiConstants.INACTIVE_STATUS_CELL_FOREGROUND) ;
 
-    desc.setColorMap(colorMap) ;
+    desc.setColors(colorMap) ;
 
     return desc ;
   }
@@ -6100,7 +6100,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     colorMap.put("Table.InactiveStatusCellBackground", GuiConstants.INACTIVE_STATUS_CELL_BACKGROUND) ;
     colorMap.put("Table.InactiveStatusCellForeground", GuiConstants.INACTIVE_STATUS_CELL_FOREGROUND) ;
 
-    desc.setColorMap(colorMap) ;
+    desc.setColors(colorMap) ;
 
     return desc ;
   }
@@ -6205,7 +6205,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     colorMap.put("Table.InactiveStatusCellBackground", GuiConstants.INACTIVE_STATUS_CELL_BACKGROUND) ;
     colorMap.put("Table.InactiveStatusCellForeground", GuiConstants.INACTIVE_STATUS_CELL_FOREGROUND) ;
 
-    desc.setColorMap(colorMap) ;
+    desc.setColors(colorMap) ;
 
     return desc ;
   }
@@ -6287,7 +6287,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 
         // Every builder applies the properties as its last step, after all renderers are
         // installed. Keep new steps ahead of this call to preserve that order.
-        td.applyProperties(props);
+        td.setColors(props);
         return td;
     }
     private TableDescriptor buildOrderPositionSummaryTable() {
@@ -6348,7 +6348,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 
         props.put("Table.InactiveStatusCellForeground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_FOREGROUND);
 
-        td.applyProperties(props);
+        td.setColors(props);
         return td;
     }
     private TableDescriptor buildSubmarketOrderTable() {
@@ -6411,7 +6411,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 
         props.put("Table.InactiveStatusCellForeground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_FOREGROUND);
 
-        td.applyProperties(props);
+        td.setColors(props);
         return td;
     }
     protected TableDescriptor buildMessageTable() {
@@ -6448,7 +6448,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         props.put("Table.ConnectionWarningCellForeground", GuiConstants.TABLE_CONNECTION_WARNING_CELL_FOREGROUND);
         props.put("Table.InactiveStatusCellBackground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_BACKGROUND);
         props.put("Table.InactiveStatusCellForeground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_FOREGROUND);
-        td.applyProperties(props);
+        td.setColors(props);
         return td;
     }
     protected TableDescriptor buildLastTradeTable() {
@@ -6528,7 +6528,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         props.put("Table.ConnectionWarningCellForeground", GuiConstants.TABLE_CONNECTION_WARNING_CELL_FOREGROUND);
         props.put("Table.InactiveStatusCellBackground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_BACKGROUND);
         props.put("Table.InactiveStatusCellForeground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_FOREGROUND);
-        td.applyProperties(props);
+        td.setColors(props);
         return td;
     }
     protected TableDescriptor buildBidDepthTable() {
@@ -6558,7 +6558,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         props.put("Table.ConnectionWarningCellForeground", GuiConstants.TABLE_CONNECTION_WARNING_CELL_FOREGROUND);
         props.put("Table.InactiveStatusCellBackground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_BACKGROUND);
         props.put("Table.InactiveStatusCellForeground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_FOREGROUND);
-        td.applyProperties(props);
+        td.setColors(props);
         return td;
     }
     protected TableDescriptor buildBidAskOwnerTable() {
@@ -6600,7 +6600,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         props.put("Table.InactiveStatusCellBackground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_BACKGROUND);
 
         props.put("Table.InactiveStatusCellForeground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_FOREGROUND);
-        td.applyProperties(props);
+        td.setColors(props);
         return td;
     }
     protected TableDescriptor buildDealTable() {
@@ -6626,7 +6626,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         props.put("Table.ConnectionWarningCellForeground", GuiConstants.TABLE_CONNECTION_WARNING_CELL_FOREGROUND);
         props.put("Table.InactiveStatusCellBackground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_BACKGROUND);
         props.put("Table.InactiveStatusCellForeground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_FOREGROUND);
-        td.applyProperties(props);
+        td.setColors(props);
         return td;
     }
     private TableDescriptor buildInstrumentDepthTable() {
@@ -6680,7 +6680,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         props.put("Table.ConnectionWarningCellForeground", GuiConstants.TABLE_CONNECTION_WARNING_CELL_FOREGROUND);
         props.put("Table.InactiveStatusCellBackground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_BACKGROUND);
         props.put("Table.InactiveStatusCellForeground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_FOREGROUND);
-        td.applyProperties(props);
+        td.setColors(props);
         return td;
     }
     protected TableDescriptor buildInstrumentDetailTable() {
@@ -6766,7 +6766,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 
         props.put("Table.InactiveStatusCellForeground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_FOREGROUND);
 
-        td.applyProperties(props);
+        td.setColors(props);
         return td;
     }
 	/**
@@ -7241,7 +7241,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     m.put("Table.ConnectionWarningCellForeground", GuiConstants.CONNECTION_WARNING_CELL_FOREGROUND);
     m.put("Table.InactiveStatusCellBackground", GuiConstants.INACTIVE_STATUS_CELL_BACKGROUND);
     m.put("Table.InactiveStatusCellForeground", GuiConstants.INACTIVE_STATUS_CELL_FOREGROUND);
-    model.setColorProperties(m);
+    model.setColors(m);
     return model;
   }
   /**
@@ -7274,7 +7274,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     m.put("Table.ConnectionWarningCellForeground", GuiConstants.CONNECTION_WARNING_CELL_FOREGROUND);
     m.put("Table.InactiveStatusCellBackground", GuiConstants.INACTIVE_STATUS_CELL_BACKGROUND);
     m.put("Table.InactiveStatusCellForeground", GuiConstants.INACTIVE_STATUS_CELL_FOREGROUND);
-    model.setColorProperties(m);
+    model.setColors(m);
     return model;
   }
   /**
@@ -7310,7 +7310,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     m.put("Table.ConnectionWarningCellForeground", GuiConstants.CONNECTION_WARNING_CELL_FOREGROUND);
     m.put("Table.InactiveStatusCellBackground", GuiConstants.INACTIVE_STATUS_CELL_BACKGROUND);
     m.put("Table.InactiveStatusCellForeground", GuiConstants.INACTIVE_STATUS_CELL_FOREGROUND);
-    model.setColorProperties(m);
+    model.setColors(m);
     return model;
   }
   /**
@@ -7345,7 +7345,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     m.put("Table.ConnectionWarningCellForeground", GuiConstants.CONNECTION_WARNING_CELL_FOREGROUND);
     m.put("Table.InactiveStatusCellBackground", GuiConstants.INACTIVE_STATUS_CELL_BACKGROUND);
     m.put("Table.InactiveStatusCellForeground", GuiConstants.INACTIVE_STATUS_CELL_FOREGROUND);
-    model.setColorProperties(m);
+    model.setColors(m);
     return model;
   }
   /**
@@ -7397,7 +7397,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     m.put("Table.ConnectionWarningCellForeground", GuiConstants.CONNECTION_WARNING_CELL_FOREGROUND);
     m.put("Table.InactiveStatusCellBackground", GuiConstants.INACTIVE_STATUS_CELL_BACKGROUND);
     m.put("Table.InactiveStatusCellForeground", GuiConstants.INACTIVE_STATUS_CELL_FOREGROUND);
-    model.setColorProperties(m);
+    model.setColors(m);
     return model;
   }
   /**
@@ -7445,7 +7445,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     m.put("Table.ConnectionWarningCellForeground", GuiConstants.CONNECTION_WARNING_CELL_FOREGROUND);
     m.put("Table.InactiveStatusCellBackground", GuiConstants.INACTIVE_STATUS_CELL_BACKGROUND);
     m.put("Table.InactiveStatusCellForeground", GuiConstants.INACTIVE_STATUS_CELL_FOREGROUND);
-    model.setColorProperties(m);
+    model.setColors(m);
     return model;
   }
   /**
@@ -7494,7 +7494,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     m.put("Table.ConnectionWarningCellForeground", GuiConstants.CONNECTION_WARNING_CELL_FOREGROUND);
     m.put("Table.InactiveStatusCellBackground", GuiConstants.INACTIVE_STATUS_CELL_BACKGROUND);
     m.put("Table.InactiveStatusCellForeground", GuiConstants.INACTIVE_STATUS_CELL_FOREGROUND);
-    model.setColorProperties(m);
+    model.setColors(m);
     return model;
   }
   /**
@@ -7569,7 +7569,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     m.put("Table.ConnectionWarningCellForeground", GuiConstants.CONNECTION_WARNING_CELL_FOREGROUND);
     m.put("Table.InactiveStatusCellBackground", GuiConstants.INACTIVE_STATUS_CELL_BACKGROUND);
     m.put("Table.InactiveStatusCellForeground", GuiConstants.INACTIVE_STATUS_CELL_FOREGROUND);
-    model.setColorProperties(m);
+    model.setColors(m);
   }
   /**
    * Stop order table. Some headers rename their keys: "TriggerPrice" as "StopPrice",
@@ -7618,7 +7618,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     m.put("Table.ConnectionWarningCellForeground", GuiConstants.CONNECTION_WARNING_CELL_FOREGROUND);
     m.put("Table.InactiveStatusCellBackground", GuiConstants.INACTIVE_STATUS_CELL_BACKGROUND);
     m.put("Table.InactiveStatusCellForeground", GuiConstants.INACTIVE_STATUS_CELL_FOREGROUND);
-    model.setColorProperties(m);
+    model.setColors(m);
     return model;
   }
 	/**
@@ -8629,7 +8629,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
      * callback target and forwards the message to the server.
      */
     @Override
-    public void send(DataComponent source, Message2 sendMessage) {
+    public void send(DataComponent source, SendMessage sendMessage) {
         
         if (AppLogger.isLoggable("Service", Level.INFO)) {
             log2(Level.INFO, "T["

@@ -2,11 +2,11 @@ package it.brilevik.gatemarket.gui.dictionary;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
-import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.ui.table.UserSettingsListener;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
@@ -85,7 +85,7 @@ import unnamed.TreeRenderers;
 import unnamed.AppConfig;
 
 public class DictionaryDialog extends JDialog implements TooltipListener, 
-		ViewListener, RowFilterListener, OptionsListener, TableCallback, UserSettingsListener {
+		ViewListener, RowFilterListener, OptionsListener, TableDataListener, UserSettingsListener {
 	public static final String TABLE_ID = "1";
 	private static final String INSTR_COL_INTERNAL_NAME = "INSTRUMENT";
 	private static final String COL_KEY_INTERNAL_NAME = "INSTRUMENT_COL_KEY";
@@ -316,9 +316,9 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	 */
 	public void release() {
 		listener = null;
-		ConfigurableTable table; 
+		GTable table; 
 		for (Iterator iterator = instrTables.values().iterator(); iterator.hasNext();) {
-			table = (ConfigurableTable) iterator.next();
+			table = (GTable) iterator.next();
 			prepareTable(table);
 			table.removeTableListener(this);
 		}
@@ -375,7 +375,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 		//collect the settings of every market of the tree
 		DefaultMutableTreeNode root = (DefaultMutableTreeNode) mkTree.getModel().getRoot();
 		DefaultMutableTreeNode c;
-		ConfigurableTable table = null;
+		GTable table = null;
 		String marketName;
 		for (int i = 0; i < root.getChildCount(); i++) {
 			c = (DefaultMutableTreeNode) root.getChildAt(i);
@@ -383,7 +383,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 			marketName = de.getMarketName();
 			// Open tables are serialized again so their current state replaces the state loaded at
 			// start.
-			table = (ConfigurableTable) instrTables.get(marketName);
+			table = (GTable) instrTables.get(marketName);
 			if (table != null) {
 				String setting = table.serialize();
 				tablessettings.put(marketName, setting);
@@ -655,7 +655,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 		DefaultMutableTreeNode root = (DefaultMutableTreeNode) mkTree.getModel().getRoot();
 		DefaultMutableTreeNode c;
 		String marketName;
-		ConfigurableTable t;
+		GTable t;
 		for (int i = 0; i < root.getChildCount(); i++) {
 			c = (DefaultMutableTreeNode) root.getChildAt(i);
 			de = (DictionaryEntry) c.getUserObject();
@@ -673,7 +673,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 		firePropertyChange(PROPERTY_COLOR_CHANGE, null, null);
 	}
 
-	private void prepareTable(ConfigurableTable t) {
+	private void prepareTable(GTable t) {
 		Collection keys = t.getSettingsKeys();
 		String key;
 		for (Iterator iterator2 = keys.iterator(); iterator2.hasNext();) {
@@ -682,7 +682,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 		}
 	}
 
-	private void restoreTable(ConfigurableTable t) {
+	private void restoreTable(GTable t) {
 		Collection keys = t.getSettingsKeys();
 		String key;
 		for (Iterator iterator2 = keys.iterator(); iterator2.hasNext();) {
@@ -699,8 +699,8 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	 * Tables are created lazily, one per market, on first selection or broadcast; returns null
 	 * when the market has no shared table model or the column configuration is missing.
 	 */
-	private ConfigurableTable getOrCreateInstrTable(String marketName) {
-		ConfigurableTable t = (ConfigurableTable) instrTables.get(marketName);
+	private GTable getOrCreateInstrTable(String marketName) {
+		GTable t = (GTable) instrTables.get(marketName);
 		if (t == null) {
 			Market fId = service.getFieldInfo(marketName);
 			KeyedTableModel model = (KeyedTableModel) instrTableModels.get(marketName);
@@ -945,7 +945,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	}
 	
 	@Override
-	public String getTooltipText(ConfigurableTable t, MouseEvent me) {
+	public String getTooltipText(GTable t, MouseEvent me) {
 		int rowIndex = t.rowAtPoint(me.getPoint());
 		if (rowIndex != -1) {
 			Object c = t.getRowController().getRowKey(rowIndex);
@@ -1074,7 +1074,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	 * one passing row.
 	 */
 	@Override
-	public void onRowFiltered(Object rowKey, ConfigurableTable t, boolean filtered) {
+	public void onRowFiltered(Object rowKey, GTable t, boolean filtered) {
 		Iterator iterator;
 		String key;
 		if (filtered) {
@@ -1112,7 +1112,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	 * and every column ends up visible.
 	 */
 	@Override
-	public void onTableSettingsChanged(ConfigurableTable t, RowFilter[] flts) {
+	public void onTableSettingsChanged(GTable t, TableFilter[] flts) {
 		Iterator iterator;
 		String key;
 		boolean visible;
@@ -1162,7 +1162,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	public void showMessage(String message) {
 	}
 
-	private void applyInstrumentFilter(ConfigurableTable t) {
+	private void applyInstrumentFilter(GTable t) {
 		if (viewOnlyMarketInstrument) {
 			t.applyFilters(instrumentFilter);
 			for (int i = 0; i < instrumentFilter.length; i++) {
@@ -1357,10 +1357,10 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	}
 	
 	private void updateTextColor(String selectedColumn, JTextComponent textField) {
-		ConfigurableTable t;
+		GTable t;
 		if (AppConfig.FILTER_HIGHLIGHT_ENABLED) {
 			boolean hasText = hasFilterText(textField.getText());
-			t = (ConfigurableTable) instrTableScroll.getViewport().getView();
+			t = (GTable) instrTableScroll.getViewport().getView();
 			if (selectedColumn != null && t != null) {
 				setColumnHighlight(t, selectedColumn, hasText);
 				setFieldBackground(textField, (Color) t.getTableView().getColors().get(FILTER_ON_COLUMN_COLOR), hasText);
@@ -1383,7 +1383,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 		}
 	}
 
-	private void setColumnHighlight(ConfigurableTable t, String selectedColumn, boolean highlight) {
+	private void setColumnHighlight(GTable t, String selectedColumn, boolean highlight) {
 		if (highlight) {
 			t.setColumnObject(selectedColumn, FILTER_ON_COLUMN_COLOR);
 		} else {
@@ -1402,7 +1402,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) p.getLastPathComponent();
 			DictionaryEntry de = (DictionaryEntry) node.getUserObject();
 			
-			ConfigurableTable t = getOrCreateInstrTable(de.getMarketName());
+			GTable t = getOrCreateInstrTable(de.getMarketName());
 			
 			ExactMatchFilter[] f = de.getFilters();
 			List flts = new ArrayList();
@@ -1444,7 +1444,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 			
 			// Selection listeners move from the previously shown table to the new one, so only the
 			// visible table reports selections.
-			ConfigurableTable oldTable = (ConfigurableTable) instrTableScroll.getViewport().getView();
+			GTable oldTable = (GTable) instrTableScroll.getViewport().getView();
 			if (oldTable != null) {
 				if (tableMultiSelectionAllowed) {
 					oldTable.clearSelection();
@@ -1514,7 +1514,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	private void filterInstruments(String selectedColumn, String heading, List filters) {
 		System.out.println("start filtering");
 		long time = System.currentTimeMillis();
-		ConfigurableTable t = (ConfigurableTable) instrTableScroll.getViewport().getView();
+		GTable t = (GTable) instrTableScroll.getViewport().getView();
 		if (t != null) {
 			ExactMatchFilter currentFilter = this.textValuesFilter;
 			
@@ -1527,7 +1527,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 						filters.toArray(new ExactMatchFilter[filters.size()]));
 			} else {
 				if (currentFilter != null) {
-					RowFilter[] filters2 = t.getFilters();
+					TableFilter[] filters2 = t.getFilters();
 					int indexOfTheFilter = indexOfFilter(filters2, currentFilter);
 					if (indexOfTheFilter != -1) {
 						//replace the previous text filter with the new one
@@ -1550,7 +1550,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	 * Matches by identity, not equals, so only the exact filter object applied earlier is
 	 * replaced.
 	 */
-	private int indexOfFilter(RowFilter[] filters, ExactMatchFilter targetFilter) {
+	private int indexOfFilter(TableFilter[] filters, ExactMatchFilter targetFilter) {
 		boolean found = false;
 		int index = 0;
 		while(index < filters.length && !found) {
@@ -1584,7 +1584,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	public void setVisible(boolean visible) {
 		if (visible) {
 			for (Iterator iterator = this.instrTables.values().iterator(); iterator.hasNext();) {
-				((ConfigurableTable) iterator.next()).getSelectionModel().clearSelection();
+				((GTable) iterator.next()).getSelectionModel().clearSelection();
 			}
 			OptionsNotifier.getInstance().addListener(this);
 		} else {
@@ -1619,7 +1619,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 		action = thisAction;
 		if (listener == null)
 			return true;
-		ConfigurableTable t = (ConfigurableTable) instrTableScroll.getViewport().getView();
+		GTable t = (GTable) instrTableScroll.getViewport().getView();
 		if (t == null) 
 			return true;
 		int[] rowIdx = t.getSelectedRows();

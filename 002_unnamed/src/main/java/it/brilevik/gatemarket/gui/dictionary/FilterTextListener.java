@@ -4,7 +4,7 @@ import java.awt.Color;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 class FilterTextListener implements PropertyChangeListener {
 
@@ -20,7 +20,7 @@ class FilterTextListener implements PropertyChangeListener {
 		// The variable name suggests the opposite, but the value is whatever hasFilterText
 		// returns, and it is passed straight on as the background flag.
 		boolean isTextEmpty = this.dictionaryDialog.hasFilterText(text);
-		ConfigurableTable table = (ConfigurableTable)this.dictionaryDialog.instrTableScroll.getViewport().getView();
+		GTable table = (GTable)this.dictionaryDialog.instrTableScroll.getViewport().getView();
         // The viewport may have no view yet; in that case the background is left unchanged.
         if (table != null) {
             Color color = (Color)table.getTableView().getProperties().get("XXX");

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.dictionary;
 import it.brilevik.gatemarket.gui.core.OptionDialog;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 import java.awt.event.ActionEvent;
@@ -33,7 +33,7 @@ class InstrumentActionListener extends SelectionCountListener implements ActionL
         dialog.removableListeners.add(ListenerRemovers.register(_button, this));
     } // InstrumentActionListener()
     
-    public void setTable(ConfigurableTable table) {
+    public void setTable(GTable table) {
         this.table = table;
     } // setTable()
     
@@ -119,5 +119,5 @@ class InstrumentActionListener extends SelectionCountListener implements ActionL
     private AbstractButton button;
     public MarketInstrument selectedInstrument;
     public LegTableModel legModel;
-    private ConfigurableTable table;
+    private GTable table;
 } // InstrumentActionListener

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import unnamed.ExactMatchFilter;
 
@@ -26,7 +26,7 @@ public class ListValueFilter
     this.listener = listener;
   }
 
-  public boolean accept(Map settings, Object row, ConfigurableTable table) {
+  public boolean accept(Map settings, Object row, GTable table) {
     // An empty or null value list accepts every row without notifying the listener.
     if (list == null || list.size() == 0) {
       return true;

@@ -5,7 +5,7 @@ import java.awt.event.ItemListener;
 
 import javax.swing.JRadioButton;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 class RadioSelectionListener implements ItemListener {
 
@@ -25,7 +25,7 @@ class RadioSelectionListener implements ItemListener {
 			this.dictionaryDialog.filterText(firstColumn, this.dictionaryDialog.textField, null);    				
 		} else if (ev.getStateChange() == ItemEvent.DESELECTED) {    				
 			String newColumn = ((JRadioButton)ev.getSource()).getActionCommand();
-        	ConfigurableTable tableView = ((ConfigurableTable)this.dictionaryDialog.instrTableScroll.getViewport().getView());
+        	GTable tableView = ((GTable)this.dictionaryDialog.instrTableScroll.getViewport().getView());
         	if (newColumn != null) {
         		tableView.setColumnObject(newColumn, null);
         	}

@@ -5,7 +5,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import unnamed.ExactMatchFilter;
 
@@ -52,7 +52,7 @@ class RegexRowFilter
   /**
    * Needs a whole-value match; a null table or a missing column value rejects the row.
    */
-  public boolean accept(Map settings, Object row, ConfigurableTable table) {
+  public boolean accept(Map settings, Object row, GTable table) {
     Object rowValue = null;
     if (table != null) {
       rowValues = ( (KeyedTableModel) table.getModel()).getRowData(row);

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.dictionary;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 /**
  * Called once for each row a filter checks, with the accept result.
@@ -11,5 +11,5 @@ public interface RowFilterListener {
    * @param table ConfigurableTable table data was filtered from
    * @param filtered boolean whether table row was accepted or not
    */
-  public void onRowFiltered(Object row, ConfigurableTable table, boolean filtered);
+  public void onRowFiltered(Object row, GTable table, boolean filtered);
 }

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.dictionary;
 
 import java.awt.event.MouseEvent;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 /**
  * Interface to listen for tooltip requests
@@ -16,5 +16,5 @@ public interface TooltipListener {
    * @param e MouseEvent requesting event
    * @return String tooltip text
    */
-  public String getTooltipText(ConfigurableTable source, MouseEvent e);
+  public String getTooltipText(GTable source, MouseEvent e);
 }

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.dictionary;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -17,10 +17,10 @@ class ViewRefreshActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		ConfigurableTable table;
+		GTable table;
 		
 		// The view is cast to ConfigurableTable; an empty viewport gives null and nothing opens.
-		table = (ConfigurableTable) dialog.instrTableScroll.getViewport().getView();
+		table = (GTable) dialog.instrTableScroll.getViewport().getView();
 		if (table != null) {
 			table.openSettings();
 		} // if

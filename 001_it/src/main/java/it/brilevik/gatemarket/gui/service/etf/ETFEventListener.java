@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.List;
 
 import unnamed.BasketInstrument;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 
 /**
  * Callbacks for ETF instance changes and errors, keyed by etfKey. The underscore-prefixed methods
@@ -56,7 +56,7 @@ public interface ETFEventListener
 	
 	public void _onUnsubscribeNotify0(ToolIdentifier toolId, Delivery subKey, boolean disposition, String reason, long seqNum, long tSent);
 	
-	public void _onTrspEvent(TransportEvent event);
+	public void _onTrspEvent(TrspEvent event);
 	
 	public void onSubscribeLost(String etfKey);
 }

@@ -19,12 +19,12 @@ import javax.swing.JMenuItem;
 import unnamed.BasketInstrument;
 import unnamed.Constants;
 import unnamed.DataComponent;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.SessionChannel;
-import unnamed.SubscribeMessage;
-import unnamed.TransportEvent;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
+import it.brilevik.trsp.TrspEvent;
 import unnamed.UnitDelivery2;
-import unnamed.UnsubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
 
 /**
  * Base tool that subscribes to instrument status from the server and fans out ETF events and
@@ -126,11 +126,11 @@ public abstract class ETFTool extends StgyAdapterToolInstance implements Session
   }
 
   @Override
-  public void send(DataComponent paramDataComponent, Message2 paramMessage2) {
+  public void send(DataComponent paramDataComponent, SendMessage paramMessage2) {
     send(paramMessage2);
   }
 
-  public void send(Message2 paramMessage2) {
+  public void send(SendMessage paramMessage2) {
     sendMessageToServer(paramMessage2);
   }
 
@@ -496,7 +496,7 @@ public abstract class ETFTool extends StgyAdapterToolInstance implements Session
   }
   
   @Override
-  public void _onTrspEvent(TransportEvent event) {
+  public void _onTrspEvent(TrspEvent event) {
     if (!this.toolEnabled) return; // tool non abilitato
     synchronized (this.etfEventListenersLock) {
       for (int i = 0; i < etfEventListeners.size(); i++) {

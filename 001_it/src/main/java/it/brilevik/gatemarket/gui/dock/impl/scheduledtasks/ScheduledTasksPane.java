@@ -133,7 +133,7 @@ public class ScheduledTasksPane extends JPanel implements DayCountingComboHandle
 
             tableMap.put("Table.SelectedCellForeground",   GuiConstants.SELECTED_CELL_FOREGROUND);
             tableMap.put("Table.SelectedCellBackground",   GuiConstants.SELECTED_CELL_BACKGROUND);
-            tableDefinition.setProperties(tableMap);
+            tableDefinition.setColors(tableMap);
         } // fine if (tableDefinition == null)
                 
 

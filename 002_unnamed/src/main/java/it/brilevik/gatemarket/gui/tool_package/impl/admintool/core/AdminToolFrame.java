@@ -268,7 +268,7 @@ public class AdminToolFrame extends ToolFrame
 
       this.infoPanel.saveSettings(userInfo, userId, windowId);
 
-      java.util.List userInfoList = DockingWindowsUtils.serializeSettings(windows);
+      java.util.List userInfoList = DockingWindowsUtils.splitSettings(windows);
 
       int length = userInfoList.size();
       for (int i = 0; i < length; i++)

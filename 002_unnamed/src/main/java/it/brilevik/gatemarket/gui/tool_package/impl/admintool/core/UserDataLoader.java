@@ -15,7 +15,7 @@ class UserDataLoader implements Runnable {
     	// readUserData runs first so that dataSaved is filled before it is decoded below.
     	frame.readUserData();
 		// get saved data for user
-		Map userData = (Map) ((Map) DockingWindowsUtils.decode(frame.dataSaved)).
+		Map userData = (Map) ((Map) DockingWindowsUtils.joinSettings(frame.dataSaved)).
 						get(frame.getSession().getUserName());
 		// userData is null when no entry exists for this user name.
 		frame.infoPanel.applySavedData(userData);

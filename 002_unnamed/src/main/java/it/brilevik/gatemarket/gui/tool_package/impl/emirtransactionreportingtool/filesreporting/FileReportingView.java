@@ -2,11 +2,11 @@ package it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtoo
 
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingListener;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.ReversedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
-import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 
 import java.awt.BorderLayout;
 import java.awt.Font;
@@ -39,11 +39,11 @@ public class FileReportingView  extends FilesFilterPanel {
 	 */
 	private static TableColumnConfig columnConfig;
 	
-	private ConfigurableTable table;
+	private GTable table;
 	
 	private TableMouseAdapter tableMouseListener;
 	private JScrollPane jScrollPane;
-	private TableCallback tableListener;
+	private TableDataListener tableListener;
 
 	@Override
 	public void onShow() {
@@ -114,7 +114,7 @@ public class FileReportingView  extends FilesFilterPanel {
 
 			// A new table, scroll pane and set of listeners is built on every call, whatever the
 			// value of active.
-			table = TableFactory.createTable(ConfigurableTable.class, columnConfig, tableModel, true, null, null, false, false);
+			table = TableFactory.createTable(GTable.class, columnConfig, tableModel, true, null, null, false, false);
 
 			TableFactory.configureTable(table, true, false, true, false, false);
 
@@ -168,7 +168,7 @@ public class FileReportingView  extends FilesFilterPanel {
 	
 	
 	@Override
-	protected void onFilterChanged(RowFilter[] filters) { 
+	protected void onFilterChanged(TableFilter[] filters) { 
 		table.applyFilters(filters);
 	}
 

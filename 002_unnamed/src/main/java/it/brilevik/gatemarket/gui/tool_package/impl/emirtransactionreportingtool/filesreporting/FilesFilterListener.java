@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.filesreporting;
 
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 import unnamed.FilterStateListener;
 
@@ -19,7 +19,7 @@ class FilesFilterListener implements FilterStateListener {
      * Apply and commit are handled the same way.
      */
     @Override
-    public void applyFilters(RowFilter[] filters) {
+    public void applyFilters(TableFilter[] filters) {
         panel.onFilterChanged(filters);
     }
 
@@ -29,7 +29,7 @@ class FilesFilterListener implements FilterStateListener {
     }
 
     @Override
-    public void commitFilters(RowFilter[] filters) {
+    public void commitFilters(TableFilter[] filters) {
         panel.onFilterChanged(filters);
     }
     

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtoo
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingListener;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 import java.awt.Color;
 import java.awt.Window;
@@ -391,7 +391,7 @@ public class FilesFilterPanel extends ReportingView {
      *
      * @param filters the filters.
      */
-    protected void onFilterChanged(RowFilter[] filters) {
+    protected void onFilterChanged(TableFilter[] filters) {
 
     }
     
@@ -411,7 +411,7 @@ public class FilesFilterPanel extends ReportingView {
      *
      * @param filters active filter sets.
      */
-    protected void updateFilterColor(RowFilter[] filters) {
+    protected void updateFilterColor(TableFilter[] filters) {
 
         // A null or empty array both count as no filters.
         if(filters == null || filters.length == 0) {

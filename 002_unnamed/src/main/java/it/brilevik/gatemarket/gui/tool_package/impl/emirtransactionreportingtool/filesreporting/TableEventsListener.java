@@ -1,14 +1,14 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.filesreporting;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
-import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 
 /**
  * Forwards table events to the view: a filter change updates the border colour, and some cell
  * changes refresh the title counts.
  */
-class TableEventsListener implements TableCallback {
+class TableEventsListener implements TableDataListener {
 	final FileReportingView view;
 
 	TableEventsListener(final FileReportingView view) {
@@ -18,7 +18,7 @@ class TableEventsListener implements TableCallback {
 
 	
 	@Override
-	public void onFilterChanged(ConfigurableTable table, RowFilter[] filters) {
+	public void onFilterChanged(GTable table, TableFilter[] filters) {
 		view.updateFilterColor(filters);
 	}
 

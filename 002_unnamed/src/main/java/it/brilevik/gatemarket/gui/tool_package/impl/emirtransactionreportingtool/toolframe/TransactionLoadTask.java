@@ -25,7 +25,7 @@ class TransactionLoadTask implements Runnable {
 	public void run() {
 		TransactionReportingFrame.access$2600(this$0,list);
 		// Result is keyed by service alias; each value is that tab's saved state.
-		Map <String, Map<String , Map <String, String>>> bookenTies = (Map <String, Map<String , Map <String, String>>>) DockingWindowsUtils.getStatesByAlias(list);
+		Map <String, Map<String , Map <String, String>>> bookenTies = (Map <String, Map<String , Map <String, String>>>) DockingWindowsUtils.joinSettings(list);
 		Iterator <Entry<String, Map<String , Map <String, String>>>> iterator = bookenTies.entrySet().iterator();
 		// reopen a tab for each known alias and restore its saved state
 		while (iterator.hasNext()){

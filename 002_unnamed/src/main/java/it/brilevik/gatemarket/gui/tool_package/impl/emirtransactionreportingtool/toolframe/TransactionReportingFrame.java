@@ -138,7 +138,7 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
          panel.saveState(panelState, userName, windowId);
       }
 
-      List encoded = DockingWindowsUtils.encodeStates(panelStates);
+      List encoded = DockingWindowsUtils.splitSettings(panelStates);
       int itemCount = encoded.size();
 
       for(int item = 0; item < itemCount; ++item) {

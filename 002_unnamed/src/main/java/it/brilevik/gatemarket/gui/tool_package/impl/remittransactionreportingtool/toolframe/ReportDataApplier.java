@@ -26,7 +26,7 @@ class ReportDataApplier implements Runnable {
 
 		// Report lines are built first, then each group from groupByKey is matched to a member by
 		// its key. Groups whose key finds no member are skipped without opening a tab.
-		for (Map.Entry entry : (Set<Map.Entry>) ((Map) DockingWindowsUtils.groupByKey(reportData)).entrySet()) {
+		for (Map.Entry entry : (Set<Map.Entry>) ((Map) DockingWindowsUtils.joinSettings(reportData)).entrySet()) {
 			String departmentCode = (String) entry.getKey();
 			Member member = frame.listener.findMember(departmentCode);
 			if (member != null) {

@@ -195,7 +195,7 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
 			mmpView.applyMapWithTime(data, name, windowID);
 		}
 		
-		List<String> list = DockingWindowsUtils.serializeMaps(map);
+		List<String> list = DockingWindowsUtils.splitSettings(map);
 		
 		count = list.size();
 		// Each serialized map becomes one line, numbered Item0, Item1 and so on by its position in

@@ -4,9 +4,9 @@ import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.Rep
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.ReversedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
-import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 
 import java.awt.BorderLayout;
 import java.awt.Font;
@@ -38,10 +38,10 @@ public class FileReportingPanel extends FilesReportingTool {
      * Static, so the column layout and colours are built once and shared by every panel.
      */
     private static TableColumnConfig tableDefinition;
-    private ConfigurableTable gTable;
+    private GTable gTable;
     private TablePopupListener2 tableMouseListener;
     private JScrollPane jScrollPane;
-    private TableCallback gTableListener;
+    private TableDataListener gTableListener;
 
     public FileReportingPanel(ReportingDataListener dataListener, KeyedTableModel tableModel,boolean isAdmin) {
         super(dataListener, tableModel, isAdmin);
@@ -123,7 +123,7 @@ public class FileReportingPanel extends FilesReportingTool {
             }
 
                 gTable = TableFactory.createTable(
-                        ConfigurableTable.class, tableDefinition, tableModel, true, null, null,false,false);
+                        GTable.class, tableDefinition, tableModel, true, null, null,false,false);
             TableFactory.configureTable(gTable, true, false, true, false, false);
             gTable.setTableView(new ReversedTableModel(gTable));
             tableMouseListener = new TablePopupListener2(this);
@@ -132,7 +132,7 @@ public class FileReportingPanel extends FilesReportingTool {
             jScrollPane.setPreferredSize(TransactionReportingConfig.defaultDialogSize);
             // Called before the table listener is registered, so this first filter update raises
             // no table callback.
-            updateFilterView((RowFilter[]) null);
+            updateFilterView((TableFilter[]) null);
             gTableListener = new FileTableListener(this);
             gTable.addTableListener(gTableListener);
             add(jScrollPane, BorderLayout.CENTER);
@@ -165,7 +165,7 @@ public class FileReportingPanel extends FilesReportingTool {
     }
 
     @Override
-    protected void onFilesSelected(RowFilter[] rowFilters) {
+    protected void onFilesSelected(TableFilter[] rowFilters) {
         gTable.applyFilters(rowFilters);
     }
 

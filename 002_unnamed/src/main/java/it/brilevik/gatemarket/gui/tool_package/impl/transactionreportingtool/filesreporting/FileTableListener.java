@@ -1,13 +1,13 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting;
 
-import it.brilevik.gatemarket.gui.ui.table.TableCallback;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 /**
  * Table callback that forwards selection and cell changes to the panel.
  */
-class FileTableListener implements TableCallback{
+class FileTableListener implements TableDataListener{
     final FileReportingPanel panel;
     FileTableListener(FileReportingPanel panel){
         this.panel=panel;
@@ -19,7 +19,7 @@ class FileTableListener implements TableCallback{
     }
 
     @Override
-    public void onSelectionChanged(final ConfigurableTable table, final RowFilter[] rowFilters){
+    public void onSelectionChanged(final GTable table, final TableFilter[] rowFilters){
         panel.updateFilterView(rowFilters);
     }
 

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting;
 
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 import unnamed.FilterStateListener;
 
@@ -23,7 +23,7 @@ class FilesFilterListener implements FilterStateListener {
 	 *  del predicato di selezione, in termini estesi.
 	 */
 	@Override
-	public void applyFilters(RowFilter[] filters) {
+	public void applyFilters(TableFilter[] filters) {
 		// Apply and commit are both forwarded the same way; revert does nothing.
 		this.owner.onFilesSelected(filters);
 	}
@@ -38,7 +38,7 @@ class FilesFilterListener implements FilterStateListener {
 	 * Listener del dialog di tipo <code>FilterManager</code>.
 	 */
 	@Override
-	public void commitFilters(RowFilter[] filters) {
+	public void commitFilters(TableFilter[] filters) {
 		this.owner.onFilesSelected(filters);
 	}
 

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.fi
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingDataListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 import java.awt.Color;
 import java.awt.Window;
@@ -306,7 +306,7 @@ public class FilesReportingTool extends ReportingViewer {
 		return null;
 	}
 
-	protected void onFilesSelected(RowFilter[] filters) {
+	protected void onFilesSelected(TableFilter[] filters) {
 	}
 
 	protected void refreshFilter() {
@@ -316,7 +316,7 @@ public class FilesReportingTool extends ReportingViewer {
 	 *	Aggiorna la visualizzazione della tabella sulla base
 	 *	di un filtro multiplo.
 	 */
-	protected void updateFilterView(RowFilter[] filters) {
+	protected void updateFilterView(TableFilter[] filters) {
 		// A null or empty filter array counts as no filter: black label and the filter-off marker;
 		// otherwise red and filter-on.
 		if (filters == null || filters.length == 0) {

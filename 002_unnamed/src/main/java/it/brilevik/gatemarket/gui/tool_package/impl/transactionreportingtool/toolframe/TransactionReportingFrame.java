@@ -162,7 +162,7 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
 			allOptions.put(componentPanel.getMember().getCode(), componentOptions);
 			componentPanel.saveSettings(componentOptions, userName, windowId);
 		}
-		List encodedStrings = DockingWindowsUtils.encode(allOptions);
+		List encodedStrings = DockingWindowsUtils.splitSettings(allOptions);
 		int count = encodedStrings.size();
 		for (int i=0; i<count; i++) {
 			StringBuffer sb = new StringBuffer();
@@ -181,7 +181,7 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
 			@Override
 			public void run() {
 				TransactionReportingFrame.super.addInitialEntries(pl);
-				Map mpl = (Map) DockingWindowsUtils.decode(pl);
+				Map mpl = (Map) DockingWindowsUtils.joinSettings(pl);
 				Iterator iter2 = mpl.entrySet().iterator();
 				while (iter2.hasNext()) {
 					Map.Entry en2 = (Map.Entry)iter2.next();

@@ -1,11 +1,11 @@
 package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities;
 
 import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
-import it.brilevik.gatemarket.gui.ui.table.ListTableModelEvent;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
-import it.brilevik.gatemarket.gui.ui.table.TableCallback;
-import it.brilevik.gatemarket.gui.ui.table.TableEventFilter;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.GTableModelEvent;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
+import it.brilevik.gatemarket.gui.ui.table.GTableModelListener;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
@@ -31,7 +31,7 @@ import unnamed.ResultMessage2;
 import unnamed.TradeConstants;
 
 public abstract class MarketNewsTickerCommonFrame extends OptionListenerToolFrame
-                                                  implements OrderListener, FilterStateListener, TableCallback, TableEventFilter {
+                                                  implements OrderListener, FilterStateListener, TableDataListener, GTableModelListener {
 
     protected static final String gif_TOGGLE_VIEW = "gif_TOGGLE_VIEW";
     protected static final String PRCNFO_TOGGLE_VIEW = "PRCNFO_TOGGLE_VIEW";
@@ -46,7 +46,7 @@ public abstract class MarketNewsTickerCommonFrame extends OptionListenerToolFram
 
 
     protected JToolBar toolBar;
-    protected ConfigurableTable gTable;
+    protected GTable gTable;
 
 
     private boolean filterOn = false;
@@ -192,12 +192,12 @@ public abstract class MarketNewsTickerCommonFrame extends OptionListenerToolFram
      * @param filterOptions the row filters to apply to the frame.
      */
     @Override
-    public void applyFilters(RowFilter[] filterOptions) {
+    public void applyFilters(TableFilter[] filterOptions) {
         onFiltersChanged(filterOptions);
     }
 
 
-    protected abstract void onFiltersChanged(RowFilter[] filterOptions);
+    protected abstract void onFiltersChanged(TableFilter[] filterOptions);
 
 
 
@@ -208,7 +208,7 @@ public abstract class MarketNewsTickerCommonFrame extends OptionListenerToolFram
 
     /** Apply filter settings. */
     @Override
-    public void commitFilters (RowFilter[] filterOptions) {
+    public void commitFilters (TableFilter[] filterOptions) {
         onFiltersChanged(filterOptions);
     }
 
@@ -250,9 +250,9 @@ public abstract class MarketNewsTickerCommonFrame extends OptionListenerToolFram
      *
      * @param table the configurable table whom listener is to be assigned.
      */
-    protected void registerTableListeners(ConfigurableTable table) {
-        table.addTableListener((TableCallback)this);
-        table.addModelListener((TableEventFilter)this);
+    protected void registerTableListeners(GTable table) {
+        table.addTableListener((TableDataListener)this);
+        table.addModelListener((GTableModelListener)this);
     }
 
 
@@ -260,7 +260,7 @@ public abstract class MarketNewsTickerCommonFrame extends OptionListenerToolFram
     public void showMessage(String message) {}
 
     @Override
-    public void onTableSettingsChanged(ConfigurableTable table, RowFilter[] rowFilter) {
+    public void onTableSettingsChanged(GTable table, TableFilter[] rowFilter) {
         // An empty filter array means no filter is active.
         if (rowFilter.length == 0)
             filterOn = false;
@@ -296,30 +296,30 @@ public abstract class MarketNewsTickerCommonFrame extends OptionListenerToolFram
      * structure event.
      */
     @Override
-    public boolean matchesInsert(ListTableModelEvent event) {
+    public boolean matchesInsert(GTableModelEvent event) {
         updateStatusBar();
        return true;
     }
 
     @Override
-    public boolean matchesUpdate(ListTableModelEvent event) {
+    public boolean matchesUpdate(GTableModelEvent event) {
         return false;
     }
     @Override
-    public boolean matchesDelete(ListTableModelEvent event) {
+    public boolean matchesDelete(GTableModelEvent event) {
         return false;
     }
     @Override
-    public boolean matchesRowsChanged(ListTableModelEvent event) {
+    public boolean matchesRowsChanged(GTableModelEvent event) {
         return false;
     }
     @Override
-    public boolean matchesCellChanged(ListTableModelEvent event) {
+    public boolean matchesCellChanged(GTableModelEvent event) {
         updateStatusBar();
         return false;
     }
     @Override
-    public boolean matchesStructure(ListTableModelEvent event) {
+    public boolean matchesStructure(GTableModelEvent event) {
         updateStatusBar();
         return false;
     }
@@ -360,7 +360,7 @@ public abstract class MarketNewsTickerCommonFrame extends OptionListenerToolFram
      * Maps each resolved resource value back to its key. If two keys resolve to the same string,
      * the later key replaces the earlier one.
      */
-    protected void setupTableColors(ConfigurableTable table)
+    protected void setupTableColors(GTable table)
     {
 
         //-------------------------------------------------

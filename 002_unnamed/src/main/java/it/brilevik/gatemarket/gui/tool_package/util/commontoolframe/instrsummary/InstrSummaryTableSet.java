@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.instrsummary;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 import unnamed.TableColumnConfig;
 
@@ -9,14 +9,14 @@ import unnamed.TableColumnConfig;
  * name.
  */
 class InstrSummaryTableSet {
-	ConfigurableTable sumTable;
+	GTable sumTable;
 	TableColumnConfig sumTableModel;
-	ConfigurableTable detailTable;
+	GTable detailTable;
 	TableColumnConfig detailTableModel;
-	ConfigurableTable tradeTable;
+	GTable tradeTable;
 	TableColumnConfig tradeTableModel;
-	ConfigurableTable bestLimsTable;
+	GTable bestLimsTable;
 	TableColumnConfig bestLimsTableModel;
-	ConfigurableTable lastExecsTable;
+	GTable lastExecsTable;
 	TableColumnConfig lastExecsTableModel;
 }

@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.dictionary.DictionaryDialog;
 import it.brilevik.gatemarket.gui.dictionary.TableFilterListener;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.MarketInfoUtilities;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.ui.table.UserSettingsListener;
@@ -1098,7 +1098,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
      * Returns null and builds nothing when the service has no descriptor for this table. The
      * table's initial content is the update that triggered its creation.
      */
-    private ConfigurableTable ensureLastTradeTable(InstrSummaryTableSet tables, Properties toBeFormatted) {
+    private GTable ensureLastTradeTable(InstrSummaryTableSet tables, Properties toBeFormatted) {
         if (tables.sumTable == null) {
             TableColumnConfig descriptor = service.getTableConfig(this.toolId, TABLE_ID_LAST_TRADE_INFO);
             if (descriptor == null)
@@ -1154,7 +1154,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
     /**
      * Like ensureLastTradeTable, but the reference price is added to the initial content.
      */
-    private ConfigurableTable ensurePriceSummaryTable(InstrSummaryTableSet tables, Properties toBeFormatted) {
+    private GTable ensurePriceSummaryTable(InstrSummaryTableSet tables, Properties toBeFormatted) {
         if (tables.detailTable == null) {
             TableColumnConfig descriptor = service.getTableConfig(this.toolId, TABLE_ID_PRICE_SUMMARY);
             if (descriptor == null)
@@ -1181,7 +1181,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
         if (newTrPrc == null || newTrPrc.length() == 0)
             return;
 
-        ConfigurableTable sumTable = this.getTables(this.currInstrument.getProperty("Market")).sumTable;
+        GTable sumTable = this.getTables(this.currInstrument.getProperty("Market")).sumTable;
         if (sumTable == null)
             return;
         KeyedTableModel sumTableModel = (KeyedTableModel) sumTable.getModel();
@@ -1220,7 +1220,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
 
         amount = updates.getProperty(CUM_AMOUNT_ID);
         if (amount == null || amount.length() == 0 || amount.trim().length() == 0) {
-            ConfigurableTable sumTable = this.getTables(mk).sumTable;
+            GTable sumTable = this.getTables(mk).sumTable;
             if (sumTable == null)
                 return;
             KeyedTableModel sumTableModel = (KeyedTableModel) sumTable.getModel();
@@ -1233,7 +1233,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
         }
         qty = updates.getProperty(CUM_SIZE_ID);
         if (qty == null || qty.length() == 0 || qty.trim().length() == 0) {
-            ConfigurableTable sumTable = this.getTables(mk).sumTable;
+            GTable sumTable = this.getTables(mk).sumTable;
             if (sumTable == null)
                 return;
             KeyedTableModel sumTableModel = (KeyedTableModel) sumTable.getModel();
@@ -1290,7 +1290,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
      * The initial content gets the instrument properties and capitalisation. For isMtaTe markets
      * the extra flag is passed to createTable.
      */
-    private ConfigurableTable ensureTradingConditionsTable(InstrSummaryTableSet tables, Properties toBeFormatted) {
+    private GTable ensureTradingConditionsTable(InstrSummaryTableSet tables, Properties toBeFormatted) {
         if (tables.tradeTable == null) {
             TableColumnConfig descriptor = service.getTableConfig(this.toolId, TABLE_ID_TRADING_CONDITIONS);
             if (descriptor == null)
@@ -1534,7 +1534,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
      * Returns null for fields never received.
      */
     @Override
-    public String getConnectionStatus(Object connectionKey, Object valueKey, ConfigurableTable table) {
+    public String getConnectionStatus(Object connectionKey, Object valueKey, GTable table) {
         String headerId = (String) this.subscriptionByField.get(connectionKey);
         if (headerId == null)
             return null;
@@ -1569,7 +1569,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
     }
 
     @Override
-    public String getRowStatus(Object rowKey, ConfigurableTable table) {
+    public String getRowStatus(Object rowKey, GTable table) {
         synchronized (this.lockInstrStatus) {
             return this.instrStatus;
         }
@@ -2147,7 +2147,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
         }
     }
 
-    private void removeSettingsListeners(ConfigurableTable table, UserSettingsListener listener) {
+    private void removeSettingsListeners(GTable table, UserSettingsListener listener) {
         for (String key : (Collection<String>) table.getSettingsKeys())
             table.removeSettingsListener(key, listener);
     }
@@ -2156,7 +2156,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
      * Column settings are not shared, so each market keeps its own column layout. All other
      * settings propagate through the shared listener.
      */
-    private void addSettingsListeners(ConfigurableTable table, UserSettingsListener listener) {
+    private void addSettingsListeners(GTable table, UserSettingsListener listener) {
         for (String key : (Collection<String>) table.getSettingsKeys()) {
             if (!key.equals("Columns"))
                 table.addSettingsListener(key, listener);
@@ -2337,7 +2337,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
     /**
      * Same layout as bestLimsSettingsFor: columns, FLAG_S_TEXT, extra.
      */
-    private String buildTableSettings(ConfigurableTable table) {
+    private String buildTableSettings(GTable table) {
         StringBuffer buff = new StringBuffer();
         table.writeColumns(buff);
         buff.append(TradeConstants.FLAG_S_TEXT);

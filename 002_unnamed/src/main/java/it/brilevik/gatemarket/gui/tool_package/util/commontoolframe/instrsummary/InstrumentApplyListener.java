@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.instrsummary;
 
 import it.brilevik.gatemarket.gui.ui.table.UserSettingsListener;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ class InstrumentApplyListener implements UserSettingsListener{
 	 */
 	private void applyToInstruments(final String colName, final Object value, final byte mode) {
 		final String currMarketName=frame.currInstrument.getProperty("Market");
-		ConfigurableTable table;
+		GTable table;
 		for (final Market m:(List<Market>) frame.instrumentSelector.getMarkets()) {
 			final String marketName=m.marketName;
 			final InstrSummaryTableSet tableSet=frame.getTableSet(marketName);

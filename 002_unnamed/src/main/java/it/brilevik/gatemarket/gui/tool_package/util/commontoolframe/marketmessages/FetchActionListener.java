@@ -15,10 +15,10 @@ class FetchActionListener
     }
 
     /**
-     * Asks the frame to fetch messages; this does the same as RefreshActionListener.
+     * Asks the frame to show its options; this does the same as RefreshActionListener.
      */
     public void actionPerformed(ActionEvent actionevent)
     {
-         frame.fetchMessages();
+         frame.showOptions();
     }
 }

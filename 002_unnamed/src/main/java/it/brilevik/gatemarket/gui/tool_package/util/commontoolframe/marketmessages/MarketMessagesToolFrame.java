@@ -5,10 +5,10 @@ import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilitie
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.MarketNewsTickerCommonFrame;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.ListTableModelEvent;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.GTableModelEvent;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -457,14 +457,14 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
      * 
      * @return Table's reference in ConfigurableTable
      */
-    private ConfigurableTable createTable() {
+    private GTable createTable() {
         // The model is keyed on MessageID, so each message ID maps to at most one row.
         KeyedTableModel table_model = new KeyedTableModel(KEY_NAME);
         
         // Add the column_key to the model
         table_model.addColumn(KEY_NAME);
         
-        ConfigurableTable configurableTable = TableFactory.createTable(
+        GTable configurableTable = TableFactory.createTable(
                 MarketMessagesToolFrame.marketMessagesTableDescriptor,table_model,true,null,
                 null,true);
         
@@ -1327,7 +1327,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
      * @param rowFilter filter
      */
     @Override
-    protected void applyRowFilters(final RowFilter[] rowFilter) {
+    protected void applyRowFilters(final TableFilter[] rowFilter) {
         // apply filters for the table
         gTable.applyFilters(rowFilter);
     }
@@ -1681,7 +1681,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
      * @return the result of the super class
      */
     @Override
-    public boolean onRowInserted(ListTableModelEvent listTableModelEvent) {
+    public boolean onRowInserted(GTableModelEvent listTableModelEvent) {
         // invoke the method of the super class
         boolean b = super.onRowInserted(listTableModelEvent);
         
@@ -1703,7 +1703,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
      * @return the result of the super class
      */
     @Override
-    public boolean onRowUpdated(ListTableModelEvent listTableModelEvent) {
+    public boolean onRowUpdated(GTableModelEvent listTableModelEvent) {
         // invoke the method of the super class
         boolean b = super.onRowUpdated(listTableModelEvent);
         

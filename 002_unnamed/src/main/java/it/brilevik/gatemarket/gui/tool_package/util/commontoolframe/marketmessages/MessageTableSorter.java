@@ -1,11 +1,11 @@
 package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.marketmessages;
 
-import it.brilevik.gatemarket.gui.ui.table.ColumnComparator;
+import it.brilevik.gatemarket.gui.ui.table.BaseComparator;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.ListTableModelEvent;
-import it.brilevik.gatemarket.gui.ui.table.SortedRowModel;
-import it.brilevik.gatemarket.gui.ui.table.TieBreakingRowSorter;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTableModelEvent;
+import it.brilevik.gatemarket.gui.ui.table.RowController2;
+import it.brilevik.gatemarket.gui.ui.table.SecondarySortRowSorter;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.typedef.defaults.TypeString;
 
 import unnamed.TypeRegistry;
@@ -14,19 +14,19 @@ import unnamed.TypeRegistry;
  * Vedere classe SortedRowModel.
  * Imposta l' ordinamento per il campo MessageTime tramite un TieBreakingRowSorter.
  */
-class MessageTableSorter extends SortedRowModel
+class MessageTableSorter extends RowController2
 {
 
-    private ColumnComparator sorter;
+    private BaseComparator sorter;
     final MarketMessagesToolFrame frame;
 
-    public MessageTableSorter(MarketMessagesToolFrame marketmessagestoolframe, ConfigurableTable configurabletable)    {
+    public MessageTableSorter(MarketMessagesToolFrame marketmessagestoolframe, GTable configurabletable)    {
         super(configurabletable);
         
         frame = marketmessagestoolframe;
         
         // Ties on MessageTime are broken with the comparator registered for the TypeString type.
-        sorter = new TieBreakingRowSorter((KeyedTableModel)configurabletable.getModel(),
+        sorter = new SecondarySortRowSorter((KeyedTableModel)configurabletable.getModel(),
                 TypeRegistry.getInstance().getTypeByName(TypeString.class.getName()).getComparator());
         
     }
@@ -48,7 +48,7 @@ class MessageTableSorter extends SortedRowModel
      * After a structure change the default MessageTime sort comes back only while sortOrder is 0,
      * so a user-chosen sort stays in place.
      */
-    public boolean matchesStructure(ListTableModelEvent listtablemodelevent)    {
+    public boolean matchesStructure(GTableModelEvent listtablemodelevent)    {
         
     	boolean result = super.matchesStructure(listtablemodelevent);
         
@@ -61,7 +61,7 @@ class MessageTableSorter extends SortedRowModel
     /**
      * Row changes follow the same rule: resort on MessageTime only while sortOrder is 0.
      */
-    public boolean matchesRowsChanged(ListTableModelEvent listtablemodelevent)   {
+    public boolean matchesRowsChanged(GTableModelEvent listtablemodelevent)   {
         boolean flag = super.matchesRowsChanged(listtablemodelevent);
         if(sortOrder == 0)
         {

@@ -15,10 +15,10 @@ class PrintActionListener
     }
 
     /**
-     * Despite the name, this runs a message search, the same as SearchActionListener.
+     * Despite the name, this opens the filter dialog, the same as SearchActionListener.
      */
     public void actionPerformed(ActionEvent actionevent)
     {
-        frame.searchMessages();
+        frame.showFilter();
     }
 }

@@ -19,6 +19,6 @@ class RefreshActionListener
      */
     public void actionPerformed(ActionEvent actionevent)
     {
-        frame.fetchMessages();
+        frame.showOptions();
     }
 }

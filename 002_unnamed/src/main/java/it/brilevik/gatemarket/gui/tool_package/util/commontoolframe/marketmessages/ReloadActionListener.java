@@ -15,10 +15,10 @@ class ReloadActionListener
     }
 
     /**
-     * Asks the frame to reload messages, the same call ReloadAllActionListener makes.
+     * Asks the frame to toggle its tool bar, the same call ReloadAllActionListener makes.
      */
     public void actionPerformed(ActionEvent actionevent)
     {
-        frame.reloadMessages();
+        frame.toggleToolBar();
     }
 }

@@ -19,6 +19,6 @@ class ReloadAllActionListener
      */
     public void actionPerformed(ActionEvent actionevent)
     {
-        frame.reloadMessages();
+        frame.toggleToolBar();
     }
 }

@@ -15,10 +15,10 @@ class SearchActionListener
     }
 
     /**
-     * Starts the frame's message search.
+     * Opens the frame's filter dialog.
      */
     public void actionPerformed(ActionEvent actionevent)
     {
-        frame.searchMessages();
+        frame.showFilter();
     }
 }

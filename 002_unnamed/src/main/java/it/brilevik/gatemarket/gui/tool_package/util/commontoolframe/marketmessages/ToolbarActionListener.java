@@ -15,10 +15,10 @@ class ToolbarActionListener
     }
 
     /**
-     * Hands every toolbar event to the frame unchanged; the frame tells the actions apart.
+     * Hands the markets button event to the frame, which shows the markets popup.
      */
     public void actionPerformed(ActionEvent actionevent)
     {
-        frame.handleToolbarAction(actionevent);
+        frame.showMarketsPopup(actionevent);
     }
 }

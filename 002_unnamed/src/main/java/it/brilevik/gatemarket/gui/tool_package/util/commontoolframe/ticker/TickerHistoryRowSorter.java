@@ -1,9 +1,9 @@
 package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.ticker;
 
-import it.brilevik.gatemarket.gui.ui.table.ColumnComparator;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.BaseComparator;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.TieBreakingRowSorter;
+import it.brilevik.gatemarket.gui.ui.table.SecondarySortRowSorter;
 import it.brilevik.gatemarket.gui.ui.table.ReversedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.RowEntry;
 import it.brilevik.gatemarket.typedef.defaults.TypeTime;
@@ -15,13 +15,13 @@ import unnamed.TypeRegistry;
  */
 class TickerHistoryRowSorter extends ReversedTableModel {
 
-	private ColumnComparator sorter;
+	private BaseComparator sorter;
 
-    public TickerHistoryRowSorter(TickerToolFrame parent,ConfigurableTable table) {
+    public TickerHistoryRowSorter(TickerToolFrame parent,GTable table) {
     	super(table);
 		// Ties in message time are broken by the sorter so rows with equal times keep a stable
 		// order.
-		sorter = new TieBreakingRowSorter((KeyedTableModel)table.getModel(),
+		sorter = new SecondarySortRowSorter((KeyedTableModel)table.getModel(),
 				TypeRegistry.getInstance().getTypeByName(
 						TypeTime.class.getName()).getComparator());
 	}

@@ -7,10 +7,10 @@ import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.dictionary.DictionaryDialog;
 import it.brilevik.gatemarket.gui.dictionary.TableFilterListener;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
-import it.brilevik.gatemarket.gui.ui.table.TableCallback;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.ui.table.UserSettingsListener;
@@ -70,7 +70,7 @@ import unnamed.AppConfig;
  * filter menu item exist only when the trader path mode is on.
  */
 public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame implements InstrumentCallback,
-		ValueListener, FilterStateListener, TableFilterListener, TableCallback, UserSettingsListener {
+		ValueListener, FilterStateListener, TableFilterListener, TableDataListener, UserSettingsListener {
 	public static final String TICKER_HISTORY_TABLE_ID = "18";
 	private boolean toggleView;
 	private JToolBar toolbarTickerHistoryWindow;
@@ -105,7 +105,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame imple
 
 	protected JMenuItem menuItemRefresh;
 
-	private ConfigurableTable gTable;
+	private GTable gTable;
 
 	private Map namesBackground;
 
@@ -295,8 +295,8 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame imple
 		return TICKER_HISTORY_TOGGLE;
 	}
 
-	private ConfigurableTable createTable(KeyedTableModel model) {
-		ConfigurableTable table = TableFactory.createTable(
+	private GTable createTable(KeyedTableModel model) {
+		GTable table = TableFactory.createTable(
 				tickerHistoryTableDescriptor, model,
 				false, null, null, true);
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -410,10 +410,10 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame imple
 	 * Empty hook for subclasses; called after the table is placed in the scroll pane and before
 	 * colors are configured.
 	 */
-	protected void configureTable(ConfigurableTable table) {
+	protected void configureTable(GTable table) {
 	};
 
-	protected void configureTableColors(ConfigurableTable table) {
+	protected void configureTableColors(GTable table) {
 		namesBackground = new HashMap();
 		namesBackground.put(ResourceBundleRegistry
 				.getString("GTABLE_SETTINGS_ITEM_DEFAULT_ODD_ROWS"),
@@ -798,7 +798,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame imple
 	}
 
 	@Override
-	public void commitFilters(RowFilter[] enabledFilters) {
+	public void commitFilters(TableFilter[] enabledFilters) {
 		applyRowFilter(enabledFilters);
 	}
 
@@ -807,13 +807,13 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame imple
 	}
 
 	@Override
-	public void applyFilters(RowFilter[] enabledFilters) {
+	public void applyFilters(TableFilter[] enabledFilters) {
 		applyRowFilter(enabledFilters);
 	}
 
 	@Override
-	public void onTableSettingsChanged(ConfigurableTable t,
-			RowFilter[] enabledFilters) {
+	public void onTableSettingsChanged(GTable t,
+			TableFilter[] enabledFilters) {
 		// Throws on a null array; any enabled filter counts as filter on.
 		if (enabledFilters.length == 0)
 			filterOn = false;
@@ -834,7 +834,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame imple
 	public void showMessage(String arg0) {
 	}
 
-	protected void applyRowFilter(RowFilter[] enabledFilters) {
+	protected void applyRowFilter(TableFilter[] enabledFilters) {
 		gTable.applyFilters(enabledFilters);
 	}
 

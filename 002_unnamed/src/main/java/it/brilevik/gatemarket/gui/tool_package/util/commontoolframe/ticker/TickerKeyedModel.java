@@ -1,8 +1,8 @@
 package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.ticker;
 
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.MarketInfoUtilities;
 
@@ -19,7 +19,7 @@ import java.util.Map;
     class TickerKeyedModel extends KeyedTableModel {
         private List         appliedFilters = new ArrayList();
         private Map          requests;
-        private ConfigurableTable table;
+        private GTable table;
         /**
          * <code>requests</code> is a <code>Map</code> keyed by row key;
          * its entries are removed together with the corresponding rows.
@@ -36,7 +36,7 @@ import java.util.Map;
         /**
          * Configure the table this model is related to.
          */
-        public void setTable(ConfigurableTable table) {
+        public void setTable(GTable table) {
             this.table = table;
         }
      
@@ -78,7 +78,7 @@ import java.util.Map;
         /**
          * Replace the applied filters and remove the rows they reject.
          */
-        public void applyFilters(RowFilter[] filters) {
+        public void applyFilters(TableFilter[] filters) {
             // The new filters replace the old ones rather than adding to them. A null array leaves
             // no filters, and then every row is accepted.
             appliedFilters.clear();
@@ -116,7 +116,7 @@ import java.util.Map;
             // the row. Every filter receives the table set with setTable, which is null until that
             // method is called.
             for (int i = 0; result && (i < appliedFilters.size()); i++) {
-                RowFilter filter = (RowFilter) appliedFilters.get(i);
+                TableFilter filter = (TableFilter) appliedFilters.get(i);
                 result = filter.accept(row, rowKey, table);
             }
      

@@ -1,9 +1,9 @@
 package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.ticker;
 
-import it.brilevik.gatemarket.gui.ui.table.AbstractSortableTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
-import it.brilevik.gatemarket.gui.ui.table.TableAppearance;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.MarketInfoUtilities;
 
 import java.awt.Color;
@@ -40,9 +40,9 @@ import javax.swing.JLabel;
         protected Color getSelectedBackground(Object value, boolean isSelected,
         boolean hasFocus,
         int row, int column,
-        ConfigurableTable t,
-        TableAppearance ap,
-        AbstractSortableTable st,
+        GTable t,
+        TableRenderContext ap,
+        RowController3 st,
         Object rowKey,
         String columnKey,
         Component component) 
@@ -72,9 +72,9 @@ import javax.swing.JLabel;
         protected Color getSelectedForeground(Object value, boolean isSelected,
         boolean hasFocus,
         int row, int column,
-        ConfigurableTable t,
-        TableAppearance ap,
-        AbstractSortableTable st,
+        GTable t,
+        TableRenderContext ap,
+        RowController3 st,
         Object rowKey,
         String columnKey,
         JLabel l) 
@@ -113,9 +113,9 @@ import javax.swing.JLabel;
         boolean hasFocus,
         int row,
         int column,
-        ConfigurableTable t,
-        TableAppearance ap,
-        AbstractSortableTable st,
+        GTable t,
+        TableRenderContext ap,
+        RowController3 st,
         Object rowKey,
         String columnKey,
         Component component) 
@@ -141,9 +141,9 @@ import javax.swing.JLabel;
         boolean hasFocus,
         int row,
         int column,
-        ConfigurableTable t,
-        TableAppearance ap,
-        AbstractSortableTable st,
+        GTable t,
+        TableRenderContext ap,
+        RowController3 st,
         Object rowKey,
         String columnKey,
         JLabel l)

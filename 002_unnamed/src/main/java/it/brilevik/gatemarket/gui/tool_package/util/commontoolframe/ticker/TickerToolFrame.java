@@ -6,10 +6,10 @@ import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilitie
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.MarketNewsTickerCommonFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.TypedCheckBoxMenuItem;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.logger.AppLogger;
 
@@ -317,10 +317,10 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
      * reference each other. The hidden columns keep the values used for filtering and for
      * proposals without showing them.
      */
-    private ConfigurableTable createTable(final String mode) {
+    private GTable createTable(final String mode) {
         final TableColumnConfig descriptor = tickerTableDescriptor;
         this.model = new TickerTableModel(this, this.mapOfSubscriptionDataByRowKey);
-        final ConfigurableTable table = TableFactory.createTable(descriptor, this.model, true, null, null, true);
+        final GTable table = TableFactory.createTable(descriptor, this.model, true, null, null, true);
         this.model.setTable(table);
         // 0 is AUTO_RESIZE_OFF, so columns keep their widths and the scroll pane scrolls
         // horizontally.
@@ -1058,7 +1058,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
      * Filters are applied to both the table and the model so that they stay consistent.
      */
     @Override
-    protected void applyRowFilters(final RowFilter[] filters) {
+    protected void applyRowFilters(final TableFilter[] filters) {
         super.gTable.applyFilters(filters);
         this.model.setFilters(filters);
     }

@@ -1,9 +1,9 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
-import it.brilevik.gatemarket.gui.ui.table.ExtendedCellRenderer;
-import it.brilevik.gatemarket.gui.ui.table.TextCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.CellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
 
 import java.text.Format;
 import java.util.ArrayList;
@@ -13,29 +13,29 @@ import java.util.List;
 import java.util.Map;
 
 /**
-**	TableColumnConfig.java
+**	TableDescriptor.java
 */
-public class TableColumnConfig
+public class TableDescriptor
 {
   	
 // simple lists	
-private List<ColumnSpec> columns = new ArrayList<ColumnSpec>();
+private List<ColumnInfo> columns = new ArrayList<ColumnInfo>();
 	/**
 	 * Kept apart from columns; nothing here keeps names, indices and column specs in step.
 	 */
 	private List<String> columnNames = new ArrayList<String>();
-	private Map<String, ColumnSpec> columnsByName = new HashMap<String, ColumnSpec>();
+	private Map<String, ColumnInfo> columnsByName = new HashMap<String, ColumnInfo>();
 	private List<Integer> columnIndices = new ArrayList<Integer>();
     private List<Comparator> comparators;
     private Map<String, Comparator> comparatorsByName;
 
 	
 	private ContainerSettings containerSettings;
-	private TextSource textSettings;
-	private TextCellRenderer tableSettings;
+	private TextSettings textSettings;
+	private AlignedCellRenderer tableSettings;
 	
 // renderers  
-private Map<String, ExtendedCellRenderer> renderersByName;
+private Map<String, CellRenderer> renderersByName;
 
 // names
 private Map<String, Object> labels = new HashMap<String, Object>();
@@ -45,7 +45,7 @@ private List<Object> ignoredColumns;
 
 private Map<String, Format> formatsByName = new HashMap<String, Format>();
 
-public TableColumnConfig()
+public TableDescriptor()
 {
 	comparators = new ArrayList();
 	comparatorsByName = new HashMap();
@@ -55,7 +55,7 @@ public TableColumnConfig()
 
 // columns
 
-public void addColumn( ColumnSpec column )
+public void addColumn( ColumnInfo column )
 {
 	insertColumn( -1, column );
 }
@@ -64,7 +64,7 @@ public void addColumn( ColumnSpec column )
  * Index -1 appends; any other index must be within 0 and the list size or add throws. A duplicate
  * name replaces the lookup entry but both specs stay in the list.
  */
-public void insertColumn( int index, ColumnSpec column )
+public void insertColumn( int index, ColumnInfo column )
 {
 	if( index == -1 )
 	{
@@ -75,12 +75,12 @@ public void insertColumn( int index, ColumnSpec column )
 		columns.add( index, column );	
 	}
 	
-	columnsByName.put( column.getName(), column );
+	columnsByName.put( column.getKey(), column );
 }
 
-public ColumnSpec getColumn( String columnName )
+public ColumnInfo getColumn( String columnName )
 {
-	return( ( ColumnSpec )columnsByName.get( columnName ) );
+	return( ( ColumnInfo )columnsByName.get( columnName ) );
 }
 
 // columnName
@@ -98,19 +98,19 @@ public void insertColumnName( int index, String columnName )
 
 // columnIndex
 
-public void addColumnIndex( Integer columnIndex )
+public void addAlignment( Integer columnIndex )
 {
 	columnIndices.add( columnIndex );
 }
 
-public void insertColumnIndex( int index, Integer columnIndex )
+public void insertAlignment( int index, Integer columnIndex )
 {
 	columnIndices.add( index, columnIndex );
 }
 
 // getColumns
 
-public List<ColumnSpec> getColumns()
+public List<ColumnInfo> getColumns()
 {
 	// Returns the live list, so callers' changes affect this configuration.
 	return( columns );	
@@ -121,19 +121,19 @@ public List<String> getColumnNames()
 	return( columnNames );	
 }	
 
-public List<Integer> getColumnIndices()
+public List<Integer> getAlignments()
 {
 	return( columnIndices );	
 }
 
 // renderers
 
-public void setRenderer( String table, ExtendedCellRenderer renderer )
+public void setRenderer( String table, CellRenderer renderer )
 {
 	renderersByName.put( table, renderer );
 }
 
-public ExtendedCellRenderer getRenderer( String table )
+public CellRenderer getRenderer( String table )
 {
 	return( renderersByName.get( table ) );
 }
@@ -163,50 +163,50 @@ public void setContainerSettings( ContainerSettings containerSettings )
 
 // text
 
-public TextSource getTextSettings()
+public TextSettings getTextSettings()
 {
 	return( textSettings );	
 }
 
-public void setTextSettings( TextSource textSettings )
+public void setTextSettings( TextSettings textSettings )
 {
 	this.textSettings = textSettings;
 }
 
-public TextCellRenderer getTableSettings()
+public AlignedCellRenderer getCellRenderer()
 {
 	return( tableSettings );	
 }
 
-public void setTableSettings( TextCellRenderer tableSettings )
+public void setCellRenderer( AlignedCellRenderer tableSettings )
 {
 	this.tableSettings = tableSettings;
 }
 
 // labels
 
-public Map getLabels()
+public Map getColors()
 {
 	return( labels );	
 }
 
-public void setLabels( Map labels )
+public void setColors( Map labels )
 {
 	this.labels = labels;
 }
 
 // sorters
 
-public void addComparator( String header, Comparator comparator )
+public void setComparator( String header, Comparator comparator )
 {
-	insertComparator( -1, header, comparator );	
+	setComparatorAt( -1, header, comparator );	
 }
 
 /**
  * Index -1 appends; a duplicate header replaces the lookup entry while the list keeps both
  * comparators.
  */
-public void insertComparator( int index, String header, Comparator comparator )
+public void setComparatorAt( int index, String header, Comparator comparator )
 {
 	if( index == -1 )
 	{
