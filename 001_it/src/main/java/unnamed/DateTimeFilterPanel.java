@@ -81,8 +81,8 @@ public class DateTimeFilterPanel extends ConfigurablePanel {
     protected void initComponents() {
         // Not-null starts selected, and the ButtonGroup keeps exactly one of the two radio buttons
         // on.
-        isNotNull = new JRadioButton(textSettings.getIsNotNullLabel(), true);
-        isNull = new JRadioButton(textSettings.getIsNullLabel());
+        isNotNull = new JRadioButton(textSettings.getNotNull(), true);
+        isNull = new JRadioButton(textSettings.getNull());
         ButtonGroup group = new ButtonGroup();
         group.add(isNotNull);
         group.add(isNull);
@@ -104,13 +104,13 @@ public class DateTimeFilterPanel extends ConfigurablePanel {
         jPanel6.setLayout(new GridBagLayout());
 
         activeCheckBox.setFont(containerSettings.getFont());
-        activeCheckBox.setText(textSettings.getActiveLabel());
+        activeCheckBox.setText(textSettings.getActive());
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.anchor = GridBagConstraints.WEST;
 
         jPanel6.add(activeCheckBox, gridBagConstraints);
 
-        today = new JCheckBox(textSettings.getTodayLabel());
+        today = new JCheckBox(textSettings.getDatetimeToday());
         today.setFont(containerSettings.getFont());
         today.addItemListener(new DateTimeFilterTodayListener(this));
         JPanel p = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 5));
@@ -132,7 +132,7 @@ public class DateTimeFilterPanel extends ConfigurablePanel {
         jPanel2.setBorder(new EtchedBorder());
 
         lessCheckBox.setFont(containerSettings.getFont());
-        lessCheckBox.setText(textSettings.getLessLabel());
+        lessCheckBox.setText(textSettings.getLess());
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.anchor = GridBagConstraints.WEST;
 
@@ -157,7 +157,7 @@ public class DateTimeFilterPanel extends ConfigurablePanel {
 
         lessHLabel = new JLabel();
         lessHLabel.setFont(containerSettings.getFont());
-        lessHLabel.setText(textSettings.getHoursLabel());
+        lessHLabel.setText(textSettings.getHh());
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.insets = new Insets(0, 10, 0, 3);
         gridBagConstraints.anchor = GridBagConstraints.EAST;
@@ -192,7 +192,7 @@ public class DateTimeFilterPanel extends ConfigurablePanel {
 
         lessMLabel = new JLabel();
         lessMLabel.setFont(containerSettings.getFont());
-        lessMLabel.setText(textSettings.getMinutesLabel());
+        lessMLabel.setText(textSettings.getMm());
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.insets = new Insets(0, 10, 0, 3);
         gridBagConstraints.anchor = GridBagConstraints.EAST;
@@ -219,7 +219,7 @@ public class DateTimeFilterPanel extends ConfigurablePanel {
 
         lessSLabel = new JLabel();
         lessSLabel.setFont(containerSettings.getFont());
-        lessSLabel.setText(textSettings.getSecondsLabel());
+        lessSLabel.setText(textSettings.getSs());
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.insets = new Insets(0, 10, 0, 3);
         gridBagConstraints.anchor = GridBagConstraints.EAST;
@@ -256,7 +256,7 @@ public class DateTimeFilterPanel extends ConfigurablePanel {
         greatDate = cf;
 
         greatCheckBox.setFont(containerSettings.getFont());
-        greatCheckBox.setText(textSettings.getGreatLabel());
+        greatCheckBox.setText(textSettings.getGreat());
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
@@ -266,7 +266,7 @@ public class DateTimeFilterPanel extends ConfigurablePanel {
 
         greatHLabel = new JLabel();
         greatHLabel.setFont(containerSettings.getFont());
-        greatHLabel.setText(textSettings.getHoursLabel());
+        greatHLabel.setText(textSettings.getHh());
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
@@ -296,7 +296,7 @@ public class DateTimeFilterPanel extends ConfigurablePanel {
 
         greatMLabel = new JLabel();
         greatMLabel.setFont(containerSettings.getFont());
-        greatMLabel.setText(textSettings.getMinutesLabel());
+        greatMLabel.setText(textSettings.getMm());
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 5;
         gridBagConstraints.gridy = 1;
@@ -328,7 +328,7 @@ public class DateTimeFilterPanel extends ConfigurablePanel {
 
         greatSLabel = new JLabel();
         greatSLabel.setFont(containerSettings.getFont());
-        greatSLabel.setText(textSettings.getSecondsLabel());
+        greatSLabel.setText(textSettings.getSs());
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 8;
         gridBagConstraints.gridy = 1;

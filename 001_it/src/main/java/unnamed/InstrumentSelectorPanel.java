@@ -78,12 +78,12 @@ public class InstrumentSelectorPanel extends ConfigurablePanel implements ItemSe
         gbc.anchor = GridBagConstraints.SOUTH;
 
         addButton.setFont(containerSettings.getFont());
-        addButton.setText(textSettings.getAddText());
+        addButton.setText(textSettings.getAdd());
         subPanel.add(addButton, gbc);
 
 
         addallButton.setFont(containerSettings.getFont());
-        addallButton.setText(textSettings.getAddAllText());
+        addallButton.setText(textSettings.getAddAll());
         gbc = new GridBagConstraints();
         gbc.gridx = 0;
         gbc.gridy = 1;
@@ -109,7 +109,7 @@ public class InstrumentSelectorPanel extends ConfigurablePanel implements ItemSe
         scrollPane.setPreferredSize(dimT);
 
         removeButton.setFont(containerSettings.getFont());
-        removeButton.setText(textSettings.getRemoveText());
+        removeButton.setText(textSettings.getRemove());
         gbc = new GridBagConstraints();
         gbc.gridx = 1;
         gbc.gridy = 2;
@@ -120,7 +120,7 @@ public class InstrumentSelectorPanel extends ConfigurablePanel implements ItemSe
         jPanel15.setLayout(new GridBagLayout());
 
         activeCheckBox.setFont(containerSettings.getFont());
-        activeCheckBox.setText(textSettings.getActiveText());
+        activeCheckBox.setText(textSettings.getActive());
         gbc = new GridBagConstraints();
         gbc.anchor = GridBagConstraints.WEST;
         jPanel15.add(activeCheckBox, gbc);

@@ -71,7 +71,7 @@ public class ItemSelectionPanel extends JPanel {
 		tabPanel = new JPanel();
 		initComponents(s, t);
 		this.setLayout(new FlowLayout(FlowLayout.LEFT));
-		TitledBorder lTitledBorder = new TitledBorder(t.getSelectionTitle());
+		TitledBorder lTitledBorder = new TitledBorder(t.getGTableSelectionTitle());
 		tabPanel.setBorder(lTitledBorder);
 		// Width is fixed at 550 and height is at least 320, so the panel does not shrink when its
 		// content is small.
@@ -116,7 +116,7 @@ public class ItemSelectionPanel extends JPanel {
 		visibleListPanel.setLayout(new GridBagLayout());
 
 		visibleListScrollPane.setFont(s.getFont());
-		visibleListScrollPane.setBorder(new TitledBorder(null, t.getVisibleListTitle(), TitledBorder.DEFAULT_JUSTIFICATION, 0,
+		visibleListScrollPane.setBorder(new TitledBorder(null, t.getColumnTabsVisibleList(), TitledBorder.DEFAULT_JUSTIFICATION, 0,
 				new Font("Dialog", Font.ITALIC, 11)));
 		visibleListScrollPane.setMaximumSize(new Dimension(200, 250));
 		visibleListScrollPane.setMinimumSize(new Dimension(200, 250));
@@ -127,7 +127,7 @@ public class ItemSelectionPanel extends JPanel {
 		visibleListPanel.add(visibleListScrollPane, c);
 
 		upButton.setFont(s.getFont());
-		upButton.setText(t.getUpButtonText());
+		upButton.setText(t.getColumnTabsMoveUp());
 		upButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -143,7 +143,7 @@ public class ItemSelectionPanel extends JPanel {
 		visibleListPanel.add(upButton, c);
 
 		downButton.setFont(s.getFont());
-		downButton.setText(t.getDownButtonText());
+		downButton.setText(t.getColumnTabsMoveDown());
 		downButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -158,7 +158,7 @@ public class ItemSelectionPanel extends JPanel {
 
 		tabPanel.add(visibleListPanel, BorderLayout.WEST);
 
-		hiddenListScrollPane.setBorder(new TitledBorder(null, t.getHiddenListTitle(),
+		hiddenListScrollPane.setBorder(new TitledBorder(null, t.getColumnTabsHiddenList(),
 				TitledBorder.DEFAULT_JUSTIFICATION, 0, new Font("Dialog", Font.ITALIC, 11)));
 		hiddenListScrollPane.setFont(s.getFont());
 		hiddenListScrollPane.setMaximumSize(new Dimension(200, 250));
@@ -172,7 +172,7 @@ public class ItemSelectionPanel extends JPanel {
 		addRemoveButtonPanel.setLayout(new GridBagLayout());
 
 		removeButton.setFont(s.getFont());
-		removeButton.setText(t.getRemoveButtonText());
+		removeButton.setText(t.getColumnTabsHide());
 		removeButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -190,7 +190,7 @@ public class ItemSelectionPanel extends JPanel {
 		addRemoveButtonPanel.add(removeButton, gridBagConstraints12);
 
 		addAllButton.setFont(s.getFont());
-		addAllButton.setText(t.getAddAllButtonText());
+		addAllButton.setText(t.getColumnTabsShowAll());
 		addAllButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -208,7 +208,7 @@ public class ItemSelectionPanel extends JPanel {
 		addRemoveButtonPanel.add(addAllButton, gridBagConstraints11);
 
 		addButton.setFont(s.getFont());
-		addButton.setText(t.getAddButtonText());
+		addButton.setText(t.getColumnTabsShow());
 		addButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -226,7 +226,7 @@ public class ItemSelectionPanel extends JPanel {
 		addRemoveButtonPanel.add(addButton, gridBagConstraints1);
 
 		removeAllButton.setFont(s.getFont());
-		removeAllButton.setText(t.getRemoveAllButtonText());
+		removeAllButton.setText(t.getColumnTabsHideAll());
 		removeAllButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {

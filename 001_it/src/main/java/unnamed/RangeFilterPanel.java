@@ -46,7 +46,7 @@ public class RangeFilterPanel extends ConfigurablePanel
 	jPanel6.setLayout(new GridBagLayout());
 
 	activeCheckBox.setFont(containerSettings.getFont());
-	activeCheckBox.setText(textSettings.getActiveLabel());
+	activeCheckBox.setText(textSettings.getActive());
 	GridBagConstraints gridBagConstraints = new GridBagConstraints();
 	gridBagConstraints.anchor = GridBagConstraints.WEST;
 	jPanel6.add(activeCheckBox, gridBagConstraints);
@@ -55,7 +55,7 @@ public class RangeFilterPanel extends ConfigurablePanel
 	jPanel2.setLayout(new GridBagLayout());
 	jPanel2.setBorder(new EtchedBorder());
 	lessCheckBox.setFont(containerSettings.getFont());
-	lessCheckBox.setText(textSettings.getLessLabel());
+	lessCheckBox.setText(textSettings.getLess());
 	GridBagConstraints gb = new GridBagConstraints();
 	gb.anchor = GridBagConstraints.WEST;
 	jPanel2.add(lessCheckBox, gb);
@@ -76,7 +76,7 @@ public class RangeFilterPanel extends ConfigurablePanel
 	jPanel2.add(lessSpinner, gc2);
 
 	greatCheckBox.setFont(containerSettings.getFont());
-	greatCheckBox.setText(textSettings.getGreatLabel());
+	greatCheckBox.setText(textSettings.getGreat());
 	GridBagConstraints gc3 = new GridBagConstraints();
 	gc3.gridx = 0;
 	gc3.gridy = 1;

@@ -62,7 +62,7 @@ public class RangeInputPanel extends ConfigurablePanel {
 		jPanel6.setLayout(new GridBagLayout());
 
 		activeCheckBox.setFont(containerSettings.getFont());
-		activeCheckBox.setText(textSettings.getActiveLabel());
+		activeCheckBox.setText(textSettings.getActive());
 		GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		jPanel6.add(activeCheckBox, gridBagConstraints);
@@ -74,7 +74,7 @@ public class RangeInputPanel extends ConfigurablePanel {
 		jPanel2.setLayout(new GridBagLayout());
 		jPanel2.setBorder(new EtchedBorder());
 		lessCheckBox.setFont(containerSettings.getFont());
-		lessCheckBox.setText(textSettings.getLessLabel());
+		lessCheckBox.setText(textSettings.getLess());
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		jPanel2.add(lessCheckBox, gridBagConstraints);
@@ -93,7 +93,7 @@ public class RangeInputPanel extends ConfigurablePanel {
 		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		jPanel2.add(lessSpinner, gridBagConstraints);
 		greatCheckBox.setFont(containerSettings.getFont());
-		greatCheckBox.setText(textSettings.getGreatLabel());
+		greatCheckBox.setText(textSettings.getGreat());
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 1;

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * The texts of the table dialogs, menus and filter panels, one getter per label.
+ * The texts of the table dialogs, menus and filter panels, one getter per label; getMessage reads
+ * any other text by its key.
  */
 public interface TextSettings {
 
@@ -230,6 +231,8 @@ public interface TextSettings {
 	String getFormatsFormat();
 
 	String getFormatsSample();
+
+	String getMessage(String search);
 
 	String getBsOneClick();
 

@@ -29,7 +29,7 @@ class ToolTableModel extends DefaultTableModel {
     }
 
     public String getColumnName(int column) {
-        return column == 0 ? this.textSettings.getNameColumnTitle() : this.textSettings.getDescriptionColumnTitle();
+        return column == 0 ? this.textSettings.getName() : this.textSettings.getDescription();
     }
 
     // rows is still null while the superclass constructor queries the model

@@ -330,7 +330,7 @@ public class AboutDialog extends JDialog implements ClipboardOwner
     labelTextLocale.setText("Text Locale:");
     // Concatenating with "" gives the text "null" when the locale is unset, and needs no null
     // check here.
-    valueTextLocale.setText("" + AppConfig.locale);
+    valueTextLocale.setText("" + Constants.textLocale);
     labelRegSettings.setText("Reg. Settings:");
     valueRegSettings.setText("" + Locale.getDefault());
     String laf = PropertyStore.get("look.feel");
@@ -402,7 +402,7 @@ public class AboutDialog extends JDialog implements ClipboardOwner
     getContentPane().setLayout(new FlowLayout(FlowLayout.CENTER, 10, 10));
 
     // Image.
-    imageLabel.setIcon(AppConfig.loadScaledIcon(AppConfig.traderPathIcon,
+    imageLabel.setIcon(Constants.loadScaledIcon(Constants.traderPathIcon,
         259, 50));
     imageLabel.setBorder(new EtchedBorder());
     getContentPane().add(imageLabel);
@@ -658,7 +658,7 @@ public class AboutDialog extends JDialog implements ClipboardOwner
     panelButton.add(panel);
 
     aBox = new JLabel();
-    aBox.setIcon(AppConfig.gatelabIcon);
+    aBox.setIcon(Constants.gatelabIcon);
     aBox.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
     // The same listener is shared with the text link, so clicking the icon or the text opens the
     // same page.

@@ -123,7 +123,7 @@ public abstract class AbstractFilterPanel implements FilterStateListener, ValueC
 		if(isActive())
 		{
 			buffer.append(fieldName);
-			buffer.append(AppConfig.charComma);
+			buffer.append(Constants.commaChar);
 		}
 		writeFilter(fieldName, list);
 	}

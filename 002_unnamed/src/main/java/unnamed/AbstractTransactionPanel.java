@@ -17,7 +17,7 @@ public abstract class AbstractTransactionPanel
 {
     protected KeyedTableModel model;
     
-    public AbstractTransactionPanel(TableColumnConfig[] columns
+    public AbstractTransactionPanel(TableDescriptor[] columns
         , String key) 
     {
         // setup runs before init and before the subclass constructor body, so subclass fields are
@@ -34,7 +34,7 @@ public abstract class AbstractTransactionPanel
 
     protected abstract void init();
     
-    protected abstract void setup(TableColumnConfig[] columns
+    protected abstract void setup(TableDescriptor[] columns
         , String key);
 
     protected abstract void destroy();

@@ -136,7 +136,7 @@ public class Catalog implements Comparable
     {
       tmp=(Attribute)iter.next();
       buff.append(formatAttribute(tmp));
-      buff.append(AppConfig.sepFieldDesc);
+      buff.append(Constants.fieldDescSeparator);
     }
     return new String(buff);
   }
@@ -153,7 +153,7 @@ public class Catalog implements Comparable
     {
       tmp=(Folio)iter.next();
       buff.append(formatOption(tmp));
-      buff.append(AppConfig.sepFieldDesc);
+      buff.append(Constants.fieldDescSeparator);
     }
     return new String(buff);
   }
@@ -273,13 +273,13 @@ public class Catalog implements Comparable
     int index;
 
     // StringTokenizer drops empty tokens, so doubled or trailing separators add nothing.
-    stk=new StringTokenizer(attributes, ""+AppConfig.sepFieldDesc);
+    stk=new StringTokenizer(attributes, ""+Constants.fieldDescSeparator);
     while(stk.hasMoreTokens())
     {
       s=stk.nextToken();
       // Only the first sepFieldName splits; later ones stay in the value. With none, indexOf is -1
       // and substring throws StringIndexOutOfBoundsException.
-      index=s.indexOf(AppConfig.sepFieldName);
+      index=s.indexOf(Constants.fieldNameSeparator);
       key=s.substring(0, index);
       value=s.substring(index+1);
       // A repeated key keeps the last value.
@@ -288,7 +288,7 @@ public class Catalog implements Comparable
   }
   private String formatAttribute(Attribute tmp)
   {
-    return tmp.getId()+AppConfig.sepFieldName+tmp.getDescription();
+    return tmp.getId()+Constants.fieldNameSeparator+tmp.getDescription();
   }
 
   private void parseOptions(String options)
@@ -301,11 +301,11 @@ public class Catalog implements Comparable
     String s, key, value;
     int index;
 
-    stk=new StringTokenizer(options, ""+AppConfig.sepFieldDesc);
+    stk=new StringTokenizer(options, ""+Constants.fieldDescSeparator);
     while(stk.hasMoreTokens())
     {
       s=stk.nextToken();
-      index=s.indexOf(AppConfig.sepFieldName);
+      index=s.indexOf(Constants.fieldNameSeparator);
       key=s.substring(0, index);
       value=s.substring(index+1);
       this.options.put(key, new Folio(key, value));
@@ -314,7 +314,7 @@ public class Catalog implements Comparable
 
   private String formatOption(Folio tmp)
   {
-    return tmp.getId()+AppConfig.sepFieldName+tmp.getDescription();
+    return tmp.getId()+Constants.fieldNameSeparator+tmp.getDescription();
   }
 
   /**
@@ -330,11 +330,11 @@ public class Catalog implements Comparable
     String s, key, value;
     int index;
 
-    stk=new StringTokenizer(grantsList, ""+AppConfig.sepFieldDesc);
+    stk=new StringTokenizer(grantsList, ""+Constants.fieldDescSeparator);
     while(stk.hasMoreTokens())
     {
       s=stk.nextToken();
-      index=s.indexOf(AppConfig.sepFieldName);
+      index=s.indexOf(Constants.fieldNameSeparator);
       key=s.substring(0, index);
       value=s.substring(index+1);
       grantsMap.put(key, new Grant(key, value, group));

@@ -48,7 +48,7 @@ public class CheckBoxCellRenderer2 extends JCheckBox implements ListCellRenderer
             // Fixed-position items are written in red.
             this.setForeground(Color.RED);
         }
-        this.setIcon(isSelectedIndex ? AppConfig.lockEnabledIcon:AppConfig.lockOpenIcon);
+        this.setIcon(isSelectedIndex ? Constants.enabledLockIcon:Constants.enabledLockOpenIcon);
 
         // Section borders are only drawn in the visible list, which owns lastLockedIndex.
         if (list == lockableList.dualListPanel.visibleList)

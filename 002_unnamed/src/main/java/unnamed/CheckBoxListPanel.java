@@ -55,7 +55,7 @@ public class CheckBoxListPanel extends JPanel {
          // Every child must be a JCheckBox; anything else added here fails the cast.
          box = (JCheckBox) components[i];
          if (box.isSelected())
-            values.append(box.getText()).append(AppConfig.sepFieldName);
+            values.append(box.getText()).append(Constants.fieldNameSeparator);
       }
       return new String(values);
    }

@@ -67,7 +67,7 @@ public class CombinationPanel extends JPanel implements SelectionCallback
 
         // In TP mode the controls are laid out in rows with the table below them; otherwise they
         // sit in columns with the table on the right.
-        boolean isTp = AppConfig.isTpMode();
+        boolean isTp = Constants.isTpMode();
 
         final List iTypes = new ArrayList();
         iTypes.add(String.valueOf(1));

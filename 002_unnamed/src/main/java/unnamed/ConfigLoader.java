@@ -23,7 +23,7 @@ public class ConfigLoader {
 	public static void loadModule(String module) {
 		// Maps a module name to its file; a module with no mapped file throws before any map is
 		// created.
-		String confFile = AppConfig.getToolValue(module);
+		String confFile = Constants.getToolDescription(module);
 		if (confFile == null) {
 			// confFile is always null here, so the message always shows null.
 			throw new RuntimeException("Unable to load configuration : configuration file=" + confFile);
@@ -63,7 +63,7 @@ public class ConfigLoader {
 			value = properties.getProperty(key);
 			if (key.startsWith("gif")) {
 				if (value != null) {
-					map.put(key, AppConfig.loadIcon(value));
+					map.put(key, Constants.loadIcon(value));
 				}
 			} else if (key.startsWith("color")) {
 				if (value != null) {

@@ -197,7 +197,7 @@ public class ConnectionsPanel extends JPanel {
 		if (availServers == null)
 			row.put("0", availServers);
 		else
-		  row.put("0", availServers.replace(AppConfig.sepFieldName, ';'));
+		  row.put("0", availServers.replace(Constants.fieldNameSeparator, ';'));
 	
 		return row;
 	}

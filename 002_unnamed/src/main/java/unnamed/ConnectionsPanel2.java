@@ -287,7 +287,7 @@ public class ConnectionsPanel2 extends JPanel {
                 // without a null check.
                 String marketName = (owner.getMember(marketId)).getName();
                 String marketAddress = 
-                    ((String) servers.get(marketId)).replace(AppConfig.sepFieldName, ';');
+                    ((String) servers.get(marketId)).replace(Constants.fieldNameSeparator, ';');
                 availServersTableModel.insertRow(serverRow(marketName,marketAddress));
             }
             catch (TableException e) {
@@ -356,7 +356,7 @@ public class ConnectionsPanel2 extends JPanel {
         if (c.getAllowedUsers() != null) {
             // A null operator list stays null in cell "3"; otherwise its separators are shown as
             // ';'.
-            ret.put("3",c.getAllowedUsers().replace(AppConfig.sepFieldName, ';'));
+            ret.put("3",c.getAllowedUsers().replace(Constants.fieldNameSeparator, ';'));
         } else {
             ret.put("3",c.getAllowedUsers());
         }

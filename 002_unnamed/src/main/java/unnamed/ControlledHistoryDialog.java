@@ -8,7 +8,7 @@ class ControlledHistoryDialog extends TransactionHistoryDialog2
      * The controller is set after super(), while the superclass constructor already shows the
      * dialog; it is non-modal, so that call returns straight away.
      */
-    ControlledHistoryDialog(TransactionHistoryController2 controller, Frame poFR, String trxID, String evtSeqNum, TableColumnConfig[] columnConfig, String tableModelId)
+    ControlledHistoryDialog(TransactionHistoryController2 controller, Frame poFR, String trxID, String evtSeqNum, TableDescriptor[] columnConfig, String tableModelId)
     {
         super(poFR,trxID,evtSeqNum, columnConfig, tableModelId);
         this.controller = controller;

@@ -24,7 +24,7 @@ class DeskButton extends JToggleButton {
     * Icons must be ImageIcon and are scaled to 24x24.
     */
    public void setIcon(Icon defaultIcon) {
-      super.setIcon(AppConfig.scaleIcon((ImageIcon)defaultIcon, 24, 24));
+      super.setIcon(Constants.scaleIcon((ImageIcon)defaultIcon, 24, 24));
    }
 
    public void setText(String text) {

@@ -92,7 +92,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
     static String DESK = "desk";
 
     private static final boolean debug = false;
-    private static final Font DEFAULT_FONT = AppConfig.DEFAULT_FONT.deriveFont(9f);
+    private static final Font DEFAULT_FONT = Constants.DEFAULT_FONT.deriveFont(9f);
     protected JMenuItem menuItemBringItemToFront;
     protected JTable table;
 
@@ -100,8 +100,8 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
 
     private DeskManager(int row, int col, JFrame owner, boolean flag) {
 
-        Logger logger = AppLogger.configureLogger(DESK, Level.parse(AppConfig.deskLogLevel));
-        AppLogger.createFileHandler(AppConfig.deskLogFile, 5000000, 10, logger);
+        Logger logger = AppLogger.configureLogger(DESK, Level.parse(Constants.deskLogLevel));
+        AppLogger.createFileHandler(Constants.deskLogFile, 5000000, 10, logger);
 
         this.row = row;
         this.col = col;
@@ -209,7 +209,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
         JSplitPane split = new JSplitPane();
         JPanel checkBoxExpanter = new JPanel();
 
-        final ScaledIconToggleButton alwaysOnTop = new ScaledIconToggleButton(AppConfig.alwaysOnTopSelectedIcon, AppConfig.alwaysOnTopIcon, 15, 15, 0); //$NON-NLS-1$
+        final ScaledIconToggleButton alwaysOnTop = new ScaledIconToggleButton(Constants.alwaysOnTopSelectedIcon, Constants.alwaysOnTopIcon, 15, 15, 0); //$NON-NLS-1$
         alwaysOnTop.addItemListener(new AlwaysOnTopListener(this));
 
         checkBoxExpanter.add(alwaysOnTop);
@@ -648,22 +648,22 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
         // Format is activeDesk<eq><index><semicolon>deskName<eq><name>,<name>,...<semicolon>, with
         // the library's separator characters; restoreFromState reads it back. Desk names
         // containing the comma or semicolon character would split wrongly on restore.
-        String string = activeDesk2 + AppConfig.charEqual + indexOfActiveDesk + AppConfig.charSemicolon; // $NON-NLS-1$//$NON-NLS-2$
+        String string = activeDesk2 + Constants.equalChar + indexOfActiveDesk + Constants.semicolonChar; // $NON-NLS-1$//$NON-NLS-2$
 
         String deskProperty = "deskName";
-        string += deskProperty + AppConfig.charEqual;
+        string += deskProperty + Constants.equalChar;
 
 
         for (int x = 0; x < row; x++) {
             for (int y = 0; y < col; y++) {
                 String desktitle = buttonArray[x][y].getText();
-                string += desktitle + AppConfig.charComma;
+                string += desktitle + Constants.commaChar;
             }
         }
 
         // Drops the trailing comma left by the loop before closing the entry. A grid always has at
         // least one desk, so there is at least one comma to drop.
-        string = string.substring(0, string.length() - 1) + AppConfig.charSemicolon;
+        string = string.substring(0, string.length() - 1) + Constants.semicolonChar;
 
         return string;
 
@@ -673,9 +673,9 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
         synchronized (runnableLock) {
             // The custom equals character is turned back into '=' so the property parser can split
             // the key from the value.
-            Properties properties = PropertyParser.parse(state.replace(AppConfig.charEqual, '='), AppConfig.charSemicolon);
+            Properties properties = PropertyParser.parse(state.replace(Constants.equalChar, '='), Constants.semicolonChar);
             // get the names of the desk
-            List deskName = PropertyParser.split(properties.getProperty("deskName"), AppConfig.charComma);
+            List deskName = PropertyParser.split(properties.getProperty("deskName"), Constants.commaChar);
             // Names are applied in row-major index order. More names than desks can exceed the
             // column range, since deskPointAt clamps rows only.
             for (int i = 0; i < deskName.size(); i++) {

@@ -34,7 +34,7 @@ public class EmirTransactionsPanel extends TransactionsFilter {
 	GTable gTable;
 	private TableMouseAdapter tableMouseListener;
 	private JScrollPane jScrollPane;
-	private static TableColumnConfig tableDefinition;
+	private static TableDescriptor tableDefinition;
 	private TableDataListener gTableListener;
 
 	@Override
@@ -287,8 +287,8 @@ public class EmirTransactionsPanel extends TransactionsFilter {
 	}
 
 	@Override
-	protected TableColumnConfig[] getSelectedTransactions() {
-		return new TableColumnConfig[] { tableDefinition };
+	protected TableDescriptor[] getSelectedTransactions() {
+		return new TableDescriptor[] { tableDefinition };
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class FilesController extends ReportingDataComponent {
 				return;
 			}
 			// The payload is a semicolon-separated property list.
-			Map aMap = PropertyParser.parse(data, AppConfig.semicolonChar);
+			Map aMap = PropertyParser.parse(data, Constants.semicolonSign);
 			processFileMap(aMap, true, lastOne);			
 		}
 	}
@@ -86,7 +86,7 @@ public class FilesController extends ReportingDataComponent {
 				listener.log(Level.SEVERE, message);
 				return;
 			}
-			Map aMap = PropertyParser.parse(data, AppConfig.semicolonChar);
+			Map aMap = PropertyParser.parse(data, Constants.semicolonSign);
 			processFileMap(aMap, false, true);			
 		}
 	}

@@ -26,7 +26,7 @@ public class FilesViewer extends FilesFilterPanel {
 	 * Static, so the column config and colours are built once and shared by every FilesViewer
 	 * instance.
 	 */
-	private static TableColumnConfig tableSettings;
+	private static TableDescriptor tableSettings;
 	private GTable gTable;
 	private TablePopupListener tableMouseListener;
 	private JScrollPane jScrollPane;

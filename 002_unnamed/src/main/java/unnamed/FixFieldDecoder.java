@@ -21,24 +21,24 @@ public class FixFieldDecoder extends TradeConstants {
             return sessionId;
         }
         String execSizeKey = new StringBuffer()
-                .append(AppConfig.semicolonChar).append("ExeSize").append(AppConfig.equalsChar).toString();
+                .append(Constants.semicolonSign).append("ExeSize").append(Constants.equalsSign).toString();
         // The long executed-size key is shortened only when the short key is absent, so a string
         // that already uses the short key keeps both spellings rather than getting two copies of
         // the short one.
         if (sessionId.indexOf(execSizeKey) == -1) {
             String execQtyKey = new StringBuffer()
-                    .append(AppConfig.semicolonChar).append("ExecutedSize").append(AppConfig.equalsChar).toString();
+                    .append(Constants.semicolonSign).append("ExecutedSize").append(Constants.equalsSign).toString();
             sessionId = Pattern.compile(execQtyKey, Pattern.LITERAL)
                     .matcher(sessionId)
                     .replaceAll(execSizeKey);
         }
         String remainingKey = new StringBuffer()
-                .append(AppConfig.semicolonChar).append("RemainingSize").append(AppConfig.equalsChar).toString();
+                .append(Constants.semicolonSign).append("RemainingSize").append(Constants.equalsSign).toString();
         // Unlike the executed-size step, the remaining-size key is always shortened when present,
         // even if the short key is already there.
         if (sessionId.indexOf(remainingKey) != -1) {
             String remainingShortKey = new StringBuffer()
-                    .append(AppConfig.semicolonChar).append("RemSize").append(AppConfig.equalsChar).toString();
+                    .append(Constants.semicolonSign).append("RemSize").append(Constants.equalsSign).toString();
             sessionId = Pattern.compile(remainingKey, Pattern.LITERAL)
                     .matcher(sessionId)
                     .replaceAll(remainingShortKey);
@@ -86,7 +86,7 @@ public class FixFieldDecoder extends TradeConstants {
      * null. The parsed map is cleared after the value is read.
      */
     protected static String lookupParam(String paramName, String sessionId) {
-        Map params = PropertyParser.parse(sessionId, AppConfig.semicolonChar);
+        Map params = PropertyParser.parse(sessionId, Constants.semicolonSign);
         String value = (String)params.get(paramName);
         params.clear();
         params = null;
@@ -106,10 +106,10 @@ public class FixFieldDecoder extends TradeConstants {
         String fieldName = "";
         String rawValue = "";
         String fieldValue = "";
-        StringTokenizer tokenizer = new StringTokenizer(sessionId, "" + AppConfig.semicolonChar);
+        StringTokenizer tokenizer = new StringTokenizer(sessionId, "" + Constants.semicolonSign);
         while (tokenizer.hasMoreTokens()) {
             rawValue = tokenizer.nextToken();
-            int eqPos = rawValue.indexOf(AppConfig.equalsChar);
+            int eqPos = rawValue.indexOf(Constants.equalsSign);
             // When a token has no separator, eqPos is -1, so the whole token becomes the value; a
             // token without a value is skipped before the name is cut, so substring(0, eqPos) is
             // reached only for tokens that have a value.
@@ -135,37 +135,37 @@ public class FixFieldDecoder extends TradeConstants {
      */
     protected static String renameBuyFields(String sessionId) {
         String buyCustomerType = new StringBuffer()
-                .append("BuyCustomerType").append(AppConfig.equalsChar).toString();
+                .append("BuyCustomerType").append(Constants.equalsSign).toString();
         // The match has no leading separator, so a longer key that merely ends with
         // "BuyCustomerType=" would be rewritten too.
         sessionId = Pattern.compile(buyCustomerType, Pattern.LITERAL)
                 .matcher(sessionId)
-                .replaceAll(new StringBuffer().append("CustomerType").append(AppConfig.equalsChar).toString());
+                .replaceAll(new StringBuffer().append("CustomerType").append(Constants.equalsSign).toString());
         String buyOwnThirdParty = new StringBuffer()
-                .append("BuyOwnThirdParty").append(AppConfig.equalsChar).toString();
+                .append("BuyOwnThirdParty").append(Constants.equalsSign).toString();
         sessionId = Pattern.compile(buyOwnThirdParty, Pattern.LITERAL)
                 .matcher(sessionId)
-                .replaceAll(new StringBuffer().append("OwnThirdParty").append(AppConfig.equalsChar).toString());
+                .replaceAll(new StringBuffer().append("OwnThirdParty").append(Constants.equalsSign).toString());
         String buyCustomerCode = new StringBuffer()
-                .append("BuyCustomerCode").append(AppConfig.equalsChar).toString();
+                .append("BuyCustomerCode").append(Constants.equalsSign).toString();
         sessionId = Pattern.compile(buyCustomerCode, Pattern.LITERAL)
                 .matcher(sessionId)
-                .replaceAll(new StringBuffer().append("CustomerCode").append(AppConfig.equalsChar).toString());
+                .replaceAll(new StringBuffer().append("CustomerCode").append(Constants.equalsSign).toString());
         String buySecondaryOrderId = new StringBuffer()
-                .append("BuySecondaryOrderID").append(AppConfig.equalsChar).toString();
+                .append("BuySecondaryOrderID").append(Constants.equalsSign).toString();
         sessionId = Pattern.compile(buySecondaryOrderId, Pattern.LITERAL)
                 .matcher(sessionId)
-                .replaceAll(new StringBuffer().append("SecondaryOrderID").append(AppConfig.equalsChar).toString());
+                .replaceAll(new StringBuffer().append("SecondaryOrderID").append(Constants.equalsSign).toString());
         String buySecondaryOrderIdDate = new StringBuffer()
-                .append("BuySecondaryOrderIDDate").append(AppConfig.equalsChar).toString();
+                .append("BuySecondaryOrderIDDate").append(Constants.equalsSign).toString();
         sessionId = Pattern.compile(buySecondaryOrderIdDate, Pattern.LITERAL)
                 .matcher(sessionId)
-                .replaceAll(new StringBuffer().append("SecondaryOrderIDDate").append(AppConfig.equalsChar).toString());
+                .replaceAll(new StringBuffer().append("SecondaryOrderIDDate").append(Constants.equalsSign).toString());
         String buyMktOrdId = new StringBuffer()
-                .append("BuyMktOrdID").append(AppConfig.equalsChar).toString();
+                .append("BuyMktOrdID").append(Constants.equalsSign).toString();
         sessionId = Pattern.compile(buyMktOrdId, Pattern.LITERAL)
                 .matcher(sessionId)
-                .replaceAll(new StringBuffer().append("MktOrdID").append(AppConfig.equalsChar).toString());
+                .replaceAll(new StringBuffer().append("MktOrdID").append(Constants.equalsSign).toString());
         return sessionId;
     }
 
@@ -274,8 +274,8 @@ public class FixFieldDecoder extends TradeConstants {
         // Unknown codes come back unchanged from the decoders, so this check skips the rebuild for
         // them and leaves the string as it was.
         if (!fieldValue.equals(sideCode)) {
-            String origFieldExpr = new StringBuffer().append(fieldName).append(AppConfig.equalsChar).append(fieldValue).toString();
-            String newFieldExpr = new StringBuffer().append(fieldName).append(AppConfig.equalsChar).append(sideCode).toString();
+            String origFieldExpr = new StringBuffer().append(fieldName).append(Constants.equalsSign).append(fieldValue).toString();
+            String newFieldExpr = new StringBuffer().append(fieldName).append(Constants.equalsSign).append(sideCode).toString();
             sessionId = Pattern.compile(origFieldExpr, Pattern.LITERAL)
                     .matcher(sessionId)
                     .replaceAll(newFieldExpr);

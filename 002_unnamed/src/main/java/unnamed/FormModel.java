@@ -57,9 +57,9 @@ public interface FormModel extends DataComponentListener {
    
    public boolean isReady();
    
-   public TableColumnConfig queryA(String key, String value);
+   public TableDescriptor queryA(String key, String value);
    
-   public TableColumnConfig queryDefault();
+   public TableDescriptor queryDefault();
    
    public MarketInstrument findFieldF(String key, String value);
    

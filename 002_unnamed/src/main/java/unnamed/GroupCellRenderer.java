@@ -42,7 +42,7 @@ class GroupCellRenderer extends BaseCellRenderer2 {
     for (char valChar : valChars) {
       // Counts semicolonChar while grouping tests FieldNameMapper.delimiter; both must be the same
       // character.
-      if (valChar == AppConfig.semicolonChar) {
+      if (valChar == Constants.semicolonSign) {
         count++;
       }
     }

@@ -32,7 +32,7 @@ public class GroupedCellRenderer extends ColorizedCellRenderer {
 		int count = 0;
 		char[] chars = value.toCharArray();
 		for (char curr : chars) {
-			if (curr == AppConfig.semicolonChar)
+			if (curr == Constants.semicolonSign)
 				count++;
 		}
 		count++;

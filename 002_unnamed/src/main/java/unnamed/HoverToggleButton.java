@@ -29,7 +29,7 @@ public class HoverToggleButton extends IconToggle {
         super(defaultIcon, selectedIcon, width, height, insets);
 
         this.setBorderPainted(false);
-        this.setFont(AppConfig.DEFAULT_FONT);
+        this.setFont(Constants.DEFAULT_FONT);
 
         this.addMouseListener(new HoverToggleMouseListener(HoverToggleButton.this));
 

@@ -88,6 +88,6 @@ public class IconToggle extends JToggleButton {
     protected ImageIcon scaleIcon(Icon icon, int width, int height) {
 
         // The cast fails with ClassCastException for any Icon that is not an ImageIcon.
-        return AppConfig.scaleIcon((ImageIcon) icon, width, height);
+        return Constants.scaleIcon((ImageIcon) icon, width, height);
     }
 }

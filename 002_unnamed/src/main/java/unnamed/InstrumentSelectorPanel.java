@@ -498,7 +498,7 @@ public class InstrumentSelectorPanel extends JPanel implements ViewListener, Sel
 	final void resolveSelection() {
 		boolean modalShown= false;
 		Map extraInformations= null;
-		if (AppConfig.isTpMode()) {
+		if (Constants.isTpMode()) {
 			Object current= null;
 			if (getSearchText().contains("*") && 2 == selectionMode) {
 

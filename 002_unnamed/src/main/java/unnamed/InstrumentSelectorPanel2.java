@@ -89,7 +89,7 @@ public class InstrumentSelectorPanel2 extends JPanel implements TableFilterListe
 
         setLayout(layout);
 
-        btDictionary = new JButton(AppConfig.smallDictionaryIcon);
+        btDictionary = new JButton(Constants.smallDictionaryIcon);
 
         btDictionary.setBorder(UIManager.getLookAndFeelDefaults().getBorder("Button.border"));
 

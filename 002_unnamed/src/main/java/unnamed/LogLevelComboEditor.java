@@ -40,7 +40,7 @@ class LogLevelComboEditor extends DefaultCellEditor {
 	public LogLevelComboEditor (LogTable logTable) {
 		// Every entry in AppConfig.debugValues must be a name that Level.parse accepts, or
 		// applying it throws.
-		super(new JComboBox(AppConfig.debugValues));
+		super(new JComboBox(Constants.LOG_LEVELS));
 		this.logTable = logTable;
 	}
 		

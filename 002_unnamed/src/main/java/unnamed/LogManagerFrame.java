@@ -38,7 +38,7 @@ public class LogManagerFrame extends JFrame {
 		
 		//Configure the frame
 		this.setTitle(Messages2.translate("LOG_FRAME_MANAGER_TITLE"));
-		this.setIconImage(AppConfig.windowLogoIcon.getImage());
+		this.setIconImage(Constants.windowLogoIcon.getImage());
 		// The size is fixed and the last column absorbs any width change.
 		this.setSize(500, 300);
 		this.setResizable(false);

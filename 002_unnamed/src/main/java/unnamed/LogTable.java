@@ -26,7 +26,7 @@ public class LogTable extends JTable {
 	 */
 	public LogTable() {
 		// The Save column exists only when AppConfig.toolSaveLog is set.
-		dataModel = new LogTableModel(AppConfig.toolSaveLog);
+		dataModel = new LogTableModel(Constants.toolSaveLog);
 		this.setModel(dataModel);
 
 		// Editors

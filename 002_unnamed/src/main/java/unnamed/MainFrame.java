@@ -164,9 +164,9 @@ public class MainFrame extends JFrame implements MessageVisitor2, PropertyChange
 	 * Write application properties to the log.
 	 */
 	private void configureLogging() {
-		Logger mylog = Logger2.configureLogger(LOGGER_NAME, Level.parse(AppConfig.toolLogLevel));
+		Logger mylog = Logger2.configureLogger(LOGGER_NAME, Level.parse(Constants.toolLogLevel));
 		// The log file rotates over 10 files of 10 MB each (1024 * 1024 * 10 bytes).
-		Logger2.createFileHandler(AppConfig.toolLogFile, 1024 * 1024 * 10, 10, mylog, new LogRecordFormatter(this));
+		Logger2.createFileHandler(Constants.toolLogFile, 1024 * 1024 * 10, 10, mylog, new LogRecordFormatter(this));
 		// log config data
 		Properties props = Main.aboutProperties;
 		Iterator it = props.keySet().iterator();
@@ -303,10 +303,10 @@ public class MainFrame extends JFrame implements MessageVisitor2, PropertyChange
 			frameSize.height += 17;
 		}
 		// The desk is treated as multi-desk unless the grid is exactly 1 x 1.
-		boolean multiDesk = (AppConfig.virtualDesktopRows != 1 || AppConfig.virtualDesktopCols != 1);
+		boolean multiDesk = (Constants.virtualDesktopRows != 1 || Constants.virtualDesktopCols != 1);
 		frameTitle = TextResources.translate("DOCK_FRAME_TITLE");
 		setTitle(frameTitle);
-		setIconImage(AppConfig.windowLogoIcon.getImage());
+		setIconImage(Constants.windowLogoIcon.getImage());
 		// create some fundamental resources
 		screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		// create logging windows
@@ -315,7 +315,7 @@ public class MainFrame extends JFrame implements MessageVisitor2, PropertyChange
 		logManagerFrame = new LogManagerFrame();
 		logManagerFrame.setLocation(200, 200);
 		// enable log frame, depending by config settings
-		if(AppConfig.logFrameOn) {
+		if(Constants.logFrameOn) {
 			logFrame.setLogEnabled(true);
 		}
 		loadMenuBar();
@@ -323,7 +323,7 @@ public class MainFrame extends JFrame implements MessageVisitor2, PropertyChange
 		// notify to tool manger some substantial environment info
 		toolManager.setSession(this);
 		// create virtual desktop
-		desk = (DeskManager) DeskManager.getInstance(AppConfig.virtualDesktopRows, AppConfig.virtualDesktopCols,
+		desk = (DeskManager) DeskManager.getInstance(Constants.virtualDesktopRows, Constants.virtualDesktopCols,
 				this, multiDesk);
 		toolManager.setFrameManager(desk);
 		explorer = desk.getExplorer();
@@ -395,7 +395,7 @@ public class MainFrame extends JFrame implements MessageVisitor2, PropertyChange
         try {
         	// The login tool is created and then removed from the manager so it is not counted as
         	// an open tool. It must implement ResultEventListener, otherwise the cast throws.
-        	ToolInstance t1 = toolManager.createInstance("login", AppConfig.getToolName("login"), -1, 0, 0);
+        	ToolInstance t1 = toolManager.createInstance("login", Constants.getToolName("login"), -1, 0, 0);
         	toolManager.removeInstance(t1);
         	iLoginTool = (ResultEventListener) t1;
         	iLoginTool.onEvent(this);
@@ -490,7 +490,7 @@ public class MainFrame extends JFrame implements MessageVisitor2, PropertyChange
 	 * Loads custom menu bar
 	 */
 	private void loadMenuBar() {
-		MenuBuilder2.loadMenu(AppConfig.menuConfigFile);
+		MenuBuilder2.loadMenu(Constants.menuConfigFile);
 		menuBar = MenuBuilder2.getMenuBar();
 	}
 
@@ -860,7 +860,7 @@ public class MainFrame extends JFrame implements MessageVisitor2, PropertyChange
 
 	public void onLoginComplete(boolean setViewMenus) {
 		enableViewMenus();
-		if(AppConfig.isTpMode()) {
+		if(Constants.isTpMode()) {
 			// in TP mode enable alerts
 			AlertsManager.enable(this);
 		}

@@ -53,9 +53,9 @@ public class MarketOperatorsComponent extends DataComponent {
 	public void requestMarketOperators(String member, String gmOperator) {
 
 		String inquireUserOperatorField = new StringBuffer().append("RequestedMember").append(
-				AppConfig.equalsChar).append(member).append(AppConfig.semicolonChar).append(
-				"RequestedGMOperator").append(AppConfig.equalsChar).append(gmOperator).append(
-				AppConfig.semicolonChar).toString();
+				Constants.equalsSign).append(member).append(Constants.semicolonSign).append(
+				"RequestedGMOperator").append(Constants.equalsSign).append(gmOperator).append(
+				Constants.semicolonSign).toString();
 
 		InquireRequest inquireUserMarketOperator = new InquireRequest(unit.copy(), new String[] {
 				INQ_USER_MARKET_OPERATOR, inquireUserOperatorField });
@@ -63,7 +63,7 @@ public class MarketOperatorsComponent extends DataComponent {
 		listener.sendRequest(this, inquireUserMarketOperator);
 
 		String inquireOperatorField = new StringBuffer().append("RequestedMember").append(
-				AppConfig.equalsChar).append(member).append(AppConfig.semicolonChar).toString();
+				Constants.equalsSign).append(member).append(Constants.semicolonSign).toString();
 
 		InquireRequest inquireMarketOperator = new InquireRequest(unit.copy(), new String[] {
 				INQ_MARKET_OPERATORS, inquireOperatorField });
@@ -96,7 +96,7 @@ public class MarketOperatorsComponent extends DataComponent {
 	 * stores nothing.
 	 */
 	private void handleMarketOperatorsNotify(String data) {
-		Properties properties = MessageParser.parseProperties(data, AppConfig.semicolonChar);
+		Properties properties = MessageParser.parseProperties(data, Constants.semicolonSign);
 		String market = (String) properties.get("MarketName");
 
 		if (market == null) {
@@ -122,7 +122,7 @@ public class MarketOperatorsComponent extends DataComponent {
 			return;
 		}
 
-		List operatorListVals = MessageParser.split(operatorList, AppConfig.sepFieldDesc);
+		List operatorListVals = MessageParser.split(operatorList, Constants.fieldDescSeparator);
 		if (operatorListVals == null || operatorListVals.size() == 0) {
 			listener.log(Level.SEVERE, new StringBuffer().append(
 					"MarketOperators::onNotifyMarketOperators. OperatorList is empty. Data: ")
@@ -147,7 +147,7 @@ public class MarketOperatorsComponent extends DataComponent {
 		// entries without a separator are skipped and duplicates are ignored.
 		for (Iterator iterator = operatorListVals.iterator(); iterator.hasNext();) {
 			String field = (String) iterator.next();
-			int sepFieldName = field.indexOf(AppConfig.sepFieldName);
+			int sepFieldName = field.indexOf(Constants.fieldNameSeparator);
 			if (sepFieldName == -1)
 				continue;
 			String value = field.substring(0, sepFieldName);

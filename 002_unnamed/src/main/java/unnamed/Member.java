@@ -273,7 +273,7 @@ public class Member extends DataComponent implements Comparable {
         dlister.log(Level.SEVERE, "Data is null "+message.toString()) ;
         return ;
     	}
-        Properties props = PropertyParser.parse(datas, AppConfig.semicolonChar) ;
+        Properties props = PropertyParser.parse(datas, Constants.semicolonSign) ;
         String status = (String)props.get(RemitTransactionReportingTool.STATUS_KEY) ;
         if (status == null || status.length() == 0)
     	{

@@ -97,7 +97,7 @@ public class MemberLinksPanel extends JPanel {
       downPanel.add(extGroupLink);
       // Customer, portfolio and operator links exist only in TP mode; outside it they are built
       // but never shown.
-      if(AppConfig.isTpMode()) {
+      if(Constants.isTpMode()) {
          downPanel.add(clientLink);
          downPanel.add(portfolioLink);
          downPanel.add(operatorsLink);

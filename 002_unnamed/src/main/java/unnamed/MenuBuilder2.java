@@ -131,7 +131,7 @@ public class MenuBuilder2 {
 			}
 			menu.setActionCommand(label);
 			menu.setVisible(false);//by default menu is not visible
-			menu.setFont(AppConfig.DEFAULT_FONT);
+			menu.setFont(Constants.DEFAULT_FONT);
 			// The node's MenuEntry2 is replaced by its component, so the tree holds
 			// KeyedComponents after construction.
 			menuNode.setUserObject(
@@ -199,7 +199,7 @@ public class MenuBuilder2 {
 							}
 						}
 						item.setActionCommand(menuLabel);
-						item.setFont(AppConfig.DEFAULT_FONT);
+						item.setFont(Constants.DEFAULT_FONT);
 						item.setVisible(false);
 						menu.add(item);
 						child.setUserObject(new KeyedComponent(menuLabel, item));

@@ -195,7 +195,7 @@ public class MessageBroker {
 		}	
         if (listeners != null) {
 			for (int i = 0; i < listeners.length; i++) {
-				((BrokerListener)listeners[i]).onMessage(message);	
+				((BrokerListener)listeners[i]).brokerMessage(message);	
 			}
         }
 	}

@@ -13,7 +13,7 @@ public class MessageTextArea extends JScrollPane{
 	
 	public MessageTextArea() {
 		 
-		 txtArea.setFont(AppConfig.DEFAULT_FONT);
+		 txtArea.setFont(Constants.DEFAULT_FONT);
 		   txtArea.setOpaque(false);
 		   txtArea.setEnabled(true);
 		   txtArea.setLineWrap(true);

@@ -207,7 +207,7 @@ public class MktConnPanel extends JPanel {
 			  	// Each id is followed by the separator, so the string ends with one. For example,
 			  	// ids a,b give "a<sep>b<sep>".
 			  	for(int k = 0; k < users.size(); k++) {
-			  		usRes.append(users.get(k)).append(AppConfig.sepFieldName);
+			  		usRes.append(users.get(k)).append(Constants.fieldNameSeparator);
 			  	}
 			  	
 			  	pk.setAllowedUsers(new String(usRes));

@@ -184,12 +184,12 @@ public class OrderFieldConverter extends TradeConstants {
     if (pOldValue != null && pNewValue != null && (!pOldValue.equals(pNewValue))) {
       StringBuffer oldFld = new StringBuffer();
       oldFld.append(pFieldName);
-      oldFld.append(AppConfig.equalsChar);
+      oldFld.append(Constants.equalsSign);
       oldFld.append(pOldValue);
 
       StringBuffer newFld = new StringBuffer();
       newFld.append(pFieldName);
-      newFld.append(AppConfig.equalsChar);
+      newFld.append(Constants.equalsSign);
       newFld.append(pNewValue);
 
       // A pattern made only from the old value also matches inside a longer field name. For

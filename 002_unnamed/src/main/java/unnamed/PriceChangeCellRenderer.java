@@ -36,12 +36,12 @@ private PriceChangeCellRenderer( Locale locale )
 {
 	super( locale );
 	
-	iconDownRed = AppConfig.loadIcon( "res/down-red.gif" );
-	iconUpRed = AppConfig.loadIcon( "res/up-red.gif" );
-	iconStable = AppConfig.loadIcon( "res/stable.gif" );
-	iconUpGreen = AppConfig.loadIcon( "res/up-green.gif" );
-	iconDownGreen = AppConfig.loadIcon( "res/down-green.gif" );
-	iconNoPrice = AppConfig.loadIcon( "res/noprice.gif" );
+	iconDownRed = Constants.loadIcon( "res/down-red.gif" );
+	iconUpRed = Constants.loadIcon( "res/up-red.gif" );
+	iconStable = Constants.loadIcon( "res/stable.gif" );
+	iconUpGreen = Constants.loadIcon( "res/up-green.gif" );
+	iconDownGreen = Constants.loadIcon( "res/down-green.gif" );
+	iconNoPrice = Constants.loadIcon( "res/noprice.gif" );
 
 	// Format and alignment come from the type with ids 2 and 19 and override the ones set up by
 	// the parent.

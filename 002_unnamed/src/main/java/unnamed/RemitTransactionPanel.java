@@ -30,7 +30,7 @@ public class RemitTransactionPanel extends TransactionReportingPanel {
 	/**
 	 * Shared by all instances; it is built on first use from the table layout and then reused.
 	 */
-	private static TableColumnConfig tableDefinition;
+	private static TableDescriptor tableDefinition;
 	private GTable gTable;
 	private TablePopupListener tableMouseListener;
 	private JScrollPane jScrollPane;
@@ -303,8 +303,8 @@ public class RemitTransactionPanel extends TransactionReportingPanel {
 	}
 
 	@Override
-	protected TableColumnConfig[]  getSelectedRecords(){
-		return new TableColumnConfig[]{tableDefinition};
+	protected TableDescriptor[]  getSelectedRecords(){
+		return new TableDescriptor[]{tableDefinition};
 	}
 
 	@Override

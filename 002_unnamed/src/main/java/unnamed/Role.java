@@ -80,11 +80,11 @@ public class Role
    */
   public List getLimitList()
   {
-    return ComponentUtils.split(limits, AppConfig.sepFieldName);
+    return ComponentUtils.split(limits, Constants.fieldNameSeparator);
   }
   public  List getPermissionList()
   {
-    return ComponentUtils.split(permissions, AppConfig.sepFieldName);
+    return ComponentUtils.split(permissions, Constants.fieldNameSeparator);
   }
 
 }

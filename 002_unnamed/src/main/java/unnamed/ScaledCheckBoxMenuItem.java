@@ -19,6 +19,6 @@ class ScaledCheckBoxMenuItem extends JCheckBoxMenuItem {
 	 * The icon must be an ImageIcon, or the cast throws ClassCastException.
 	 */
 	public void setIcon(Icon icon) {
-		super.setIcon(AppConfig.scaleIcon((ImageIcon)icon, 24, 24));
+		super.setIcon(Constants.scaleIcon((ImageIcon)icon, 24, 24));
 	}
 }

@@ -142,7 +142,7 @@ public class ScheduleTaskController extends DataComponent
     String rt = resp.getData();
     // A response without data is ignored.
     if(rt == null) return;
-    Map pd = PropertyParser.parse(rt,AppConfig.semicolonChar);
+    Map pd = PropertyParser.parse(rt,Constants.semicolonSign);
     showMaskedData(pd);
   }
 

@@ -125,7 +125,7 @@ public class ScheduleTaskController2 extends DataComponent implements ReportingC
 			return;
 	    
 	    // Task data is parsed as properties separated by semicolons.
-	    Map newTask = PropertyParser.parse(values, AppConfig.semicolonChar);
+	    Map newTask = PropertyParser.parse(values, Constants.semicolonSign);
 	    sendTaskData(newTask);
 	}
 	

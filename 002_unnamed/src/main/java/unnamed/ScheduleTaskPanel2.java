@@ -23,7 +23,7 @@ import javax.swing.JScrollPane;
 
 public class ScheduleTaskPanel2 extends JPanel implements TableMenuListener
 {
-	private static TableColumnConfig tableTemplate;
+	private static TableDescriptor tableTemplate;
 
 	private GTable gTable;
 

@@ -170,7 +170,7 @@ public class ServerOrderDialog extends JDialog {
 			JCheckBox box = (JCheckBox) it.next();
 			
 			if (box.isSelected())
-				buffer.append(box.getText()).append(AppConfig.sepFieldName);
+				buffer.append(box.getText()).append(Constants.fieldNameSeparator);
 		}
 
 		return new String(buffer);

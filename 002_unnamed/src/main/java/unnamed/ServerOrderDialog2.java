@@ -230,7 +230,7 @@ public class ServerOrderDialog2 extends JDialog
 		{
 		// Every entry is followed by the separator, including the last; with nothing checked the
 		// result is "".
-		sb.append(cb.getText()).append(AppConfig.sepFieldName);
+		sb.append(cb.getText()).append(Constants.fieldNameSeparator);
 		}
 	    }
 	return new String(sb);

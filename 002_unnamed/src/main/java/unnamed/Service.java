@@ -405,7 +405,7 @@ public class Service extends DataComponent implements Comparable
 			return;
 		}
 
-		Properties dataProp = PropertyParser.parse( event, AppConfig.semicolonChar );
+		Properties dataProp = PropertyParser.parse( event, Constants.semicolonSign );
 
 		String status = (String)dataProp.get( EmirConstants.STATUS_FIELD );
 

@@ -284,7 +284,7 @@ public class ServiceMember extends DataComponent implements Comparable{
 			rlistener.log(Level.SEVERE, "Data is null "+subscribeData.toString());
 			return;
 		}
-		Properties msg = PropertyParser.parse(text, AppConfig.semicolonChar);
+		Properties msg = PropertyParser.parse(text, Constants.semicolonSign);
 		String status = (String) msg.get(TransactionReportingConfig.fixStatus);
 		if(status == null || status.length() == 0){
 			rlistener.log(Level.SEVERE, "Missing field Status "+subscribeData);

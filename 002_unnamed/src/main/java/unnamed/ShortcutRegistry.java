@@ -179,7 +179,7 @@ private static void initialize()
 	// Entries are split on semicolons; text that KeyStroke cannot parse is ignored.
 	if( temp.length() != 0 )
 	{
-		String[] list = AppConfig.split( temp, ";" );
+		String[] list = Constants.splitList( temp, ";" );
 		
 		for( int i = 0; i < list.length; i++ )
 		{

@@ -24,7 +24,7 @@ class ShutdownTask implements Runnable {
         AppLogger.log(MainFrame.LOGGER_NAME, Level.SEVERE, "ciclo di finalizzazione dei tool::start\n");
         mainFrame.toolManager.unLoadToolDirectory(this.logOut);
 
-        if (AppConfig.saveEnvironment) {
+        if (Constants.saveEnvironmentsOnExit) {
             AppLogger.log(MainFrame.LOGGER_NAME, Level.SEVERE, "salvataggio environment::start\n");
             mainFrame.saveUserSettings();
             AppLogger.log(MainFrame.LOGGER_NAME, Level.SEVERE, "salvataggio environment::end\n");

@@ -88,6 +88,6 @@ public class Subscription
    */
   public List getRoleList()
   {
-    return ComponentUtils.split(roles, AppConfig.sepFieldName);
+    return ComponentUtils.split(roles, Constants.fieldNameSeparator);
   }
 }

@@ -115,8 +115,8 @@ public class TableFactory {
 	 * order. The table builders walk these lists with one iterator each, so every column must add
 	 * exactly one entry to each list.
 	 */
-	public static TableColumnConfig buildColumnSet(List list) {
-		TableColumnConfig columns = new TableColumnConfig();
+	public static TableDescriptor buildColumnSet(List list) {
+		TableDescriptor columns = new TableDescriptor();
 		
 		for (Iterator it = list.iterator(); it.hasNext(); ) {
 			ColumnSpec column = new ColumnSpec();
@@ -129,12 +129,12 @@ public class TableFactory {
 			// title Price. "ID", charEqual, "3", charEqual, "7", charEqual, "Price" looks up the
 			// type pair (3, 7) instead. The first two separators are required; without them
 			// substring or parseInt throws and the whole build stops.
-			int endIndex = line.indexOf(AppConfig.charEqual);
+			int endIndex = line.indexOf(Constants.equalChar);
 			String identifier = line.substring(startIndex, endIndex);
 			column.setIdentifier(identifier);
 			
 			startIndex = endIndex + 1;
-			endIndex = line.indexOf(AppConfig.charEqual, startIndex);
+			endIndex = line.indexOf(Constants.equalChar, startIndex);
 			int typeA = Integer.parseInt(line.substring(startIndex, endIndex));
 			
 			startIndex = endIndex + 1;
@@ -142,7 +142,7 @@ public class TableFactory {
 			// A third separator is taken as the end of a second type id. With a single type id the
 			// title therefore must not contain charEqual, or the text before it is parsed as a
 			// number.
-			endIndex = line.indexOf(AppConfig.charEqual, startIndex);
+			endIndex = line.indexOf(Constants.equalChar, startIndex);
 			TypeDefinition type;
 			if (endIndex != -1) {
 				int typeB = Integer.parseInt(line.substring(startIndex, endIndex));
@@ -177,7 +177,7 @@ public class TableFactory {
 		return columns;		
 	}
 	
-	public static void applyProperties(KeyedTableModel model, TableColumnConfig value, Properties l) {
+	public static void applyProperties(KeyedTableModel model, TableDescriptor value, Properties l) {
 		// Properties is a Map. Only keys with a column in the config are applied.
 		TableFactory.applyMap(model, value, (Map)l);		
 	}
@@ -197,7 +197,7 @@ public class TableFactory {
 			boolean manageColumns) {
 		
     // Returns null when the form holds no column config for key and filePath.
-    TableColumnConfig columns = form.queryA(key, filePath);
+    TableDescriptor columns = form.queryA(key, filePath);
 		
 		if (columns == null) return null;
 		
@@ -253,7 +253,7 @@ public class TableFactory {
 	 * Builds a table over an existing model and configures only those config columns the model
 	 * already has. Columns are never added to pm here.
 	 */
-	public static GTable createTableForModel(KeyedTableModel pm, TableColumnConfig columns, boolean isConfiguredForFilterAndSort, String setKey, DataStatus dataStatus, boolean manageColumns) {
+	public static GTable createTableForModel(KeyedTableModel pm, TableDescriptor columns, boolean isConfiguredForFilterAndSort, String setKey, DataStatus dataStatus, boolean manageColumns) {
 		GTable table = new GTable(pm, columns.getContainerSettings(), columns.getTextSettings());
 		
 		// The four iterators advance together. This relies on buildColumnSet having added one
@@ -336,7 +336,7 @@ public class TableFactory {
             String setKey,
             DataStatus dataStatus,
             boolean manageColumns) {
-        TableColumnConfig columns = formModel.queryA(sourceId, factoryId);
+        TableDescriptor columns = formModel.queryA(sourceId, factoryId);
         if (columns == null) return null;
 
         return createTableView(columns, valuesKey, keysSet, isConfiguredForFilterAndSort, setKey, dataStatus, manageColumns);
@@ -346,7 +346,7 @@ public class TableFactory {
 	 * Builds a fresh model holding only those config columns whose names are keys of keysSet. The
 	 * map's values are not read.
 	 */
-	public static GTable createTableView(TableColumnConfig columns, String keyedViewKey, Map keysSet, boolean isConfiguredForFilterAndSort, String setKey, DataStatus dataStatus, boolean manageColumns) {
+	public static GTable createTableView(TableDescriptor columns, String keyedViewKey, Map keysSet, boolean isConfiguredForFilterAndSort, String setKey, DataStatus dataStatus, boolean manageColumns) {
 		KeyedTableModel pm = new KeyedTableModel(keyedViewKey);
 		
 		GTable table = new GTable(pm, columns.getContainerSettings(), columns.getTextSettings());
@@ -421,17 +421,17 @@ public class TableFactory {
             String setKey2,
             DataStatus dataStatus,
             boolean manageColumns) {
-        TableColumnConfig columns = formModel.queryA(sourceId, factoryId);
+        TableDescriptor columns = formModel.queryA(sourceId, factoryId);
         if (columns == null) return null;
 
         return createTableView(columns, setKey, isConfiguredForFilterAndSort, setKey2, dataStatus, manageColumns);
 	}
 
-	public static GTable createTableView(TableColumnConfig columns, String keyedViewKey, boolean isConfiguredForFilterAndSort, String setKey, DataStatus dataStatus, boolean manageColumns) {
+	public static GTable createTableView(TableDescriptor columns, String keyedViewKey, boolean isConfiguredForFilterAndSort, String setKey, DataStatus dataStatus, boolean manageColumns) {
 		return createTableView(KeyedTableModel.class, GTable.class, columns, keyedViewKey, isConfiguredForFilterAndSort, setKey, dataStatus, manageColumns);
 	}
 
-	public static GTable createTableView(TableColumnConfig columns, KeyedTableModel pm, boolean isConfiguredForFilterAndSort, String setKey, DataStatus dataStatus, boolean manageColumns) {
+	public static GTable createTableView(TableDescriptor columns, KeyedTableModel pm, boolean isConfiguredForFilterAndSort, String setKey, DataStatus dataStatus, boolean manageColumns) {
 		return createTableView(GTable.class, columns, pm, isConfiguredForFilterAndSort, setKey, dataStatus, manageColumns);
 	}
 	
@@ -446,7 +446,7 @@ public class TableFactory {
             String setKey,
             DataStatus dataStatus,
             boolean manageColumns) {
-        TableColumnConfig columns = formModel.queryA(sourceId, factoryId);
+        TableDescriptor columns = formModel.queryA(sourceId, factoryId);
         if (columns == null) return null;
 
         return createTableView(model, table, columns, valuesKey, isConfiguredForFilterAndSort, setKey, dataStatus, manageColumns);
@@ -456,8 +456,8 @@ public class TableFactory {
             KeyedTableModel pm,
             Class model,
             Class table,
-            TableColumnConfig lockedColumns,
-            TableColumnConfig scrolledColumns,
+            TableDescriptor lockedColumns,
+            TableDescriptor scrolledColumns,
             boolean isConfiguredForFilterAndSort,
             String setKey,
             DataStatus dataStatus,
@@ -495,8 +495,8 @@ public class TableFactory {
 			Class mx,
 			Class model,
 			Class table,
-			TableColumnConfig lockedColumns,
-			TableColumnConfig scrolledColumns,
+			TableDescriptor lockedColumns,
+			TableDescriptor scrolledColumns,
 			String setKey,
 			boolean isConfiguredForFilterAndSort,
 			String setKey2,
@@ -557,8 +557,8 @@ public class TableFactory {
 			Class model,
 			Class table,
 			Class table2,
-			TableColumnConfig lockedColumns,
-			TableColumnConfig scrolledColumns,
+			TableDescriptor lockedColumns,
+			TableDescriptor scrolledColumns,
 			String setKey,
 			boolean isConfiguredForFilterAndSort,
 			String setKey2,
@@ -603,7 +603,7 @@ public class TableFactory {
 
 	public static GTable createTableView(
 			Class table,
-			TableColumnConfig columns,
+			TableDescriptor columns,
 			KeyedTableModel pm,
 			boolean isConfiguredForFilterAndSort,
 			String setKey,
@@ -615,7 +615,7 @@ public class TableFactory {
 	public static GTable createTableView(
 			Class model,    
 			Class table,
-			TableColumnConfig columns,
+			TableDescriptor columns,
 			String keyedViewKey,
 			boolean isConfiguredForFilterAndSort,
 			String setKey,
@@ -656,7 +656,7 @@ public class TableFactory {
 	 * column is set up on the table, whether or not the model has it.
 	 */
 	private static GTable initTableView(
-			TableColumnConfig columns,
+			TableDescriptor columns,
 			KeyedTableModel pm,
 			GTable configurableTable,
 			DataStatus dataStatus,
@@ -748,7 +748,7 @@ public class TableFactory {
 	
 	public static GTable createTableView(
 			Class table,
-			TableColumnConfig columns,
+			TableDescriptor columns,
 			KeyedTableModel pm,
 			boolean isConfiguredForFilterAndSort,
 			String setKey,
@@ -782,7 +782,7 @@ public class TableFactory {
             String setKey,
             DataStatus dataStatus,
             boolean manageColumns) {
-        TableColumnConfig columns = formModel.queryA(sourceId, factoryId);
+        TableDescriptor columns = formModel.queryA(sourceId, factoryId);
         if (columns == null) return null;
 		
 		return createKeyValueTable(
@@ -803,7 +803,7 @@ public class TableFactory {
      * setCellValue or applyMap.
      */
     public static GTable createKeyValueTable(
-            TableColumnConfig columns,
+            TableDescriptor columns,
 			boolean isConfiguredForFilterAndSort,
 			int keyColumnWidth,
 			int leftColumnWidth,
@@ -911,7 +911,7 @@ public class TableFactory {
 	 * Same layout and rules as createKeyValueTable, built on KeyValueTable.
 	 */
 	public static KeyValueTable createKeyValueView(
-			TableColumnConfig columns,
+			TableDescriptor columns,
 			boolean isConfiguredForFilterAndSort,
 			int keyColumnWidth,
 			int leftColumnWidth,
@@ -1451,14 +1451,14 @@ public class TableFactory {
 		StringBuffer b = new StringBuffer();
 		// The line is activeTab, charEqual, each key followed by charComma, then charSemicolon.
 		// parseSet splits it back on charComma.
-		b.append(ACTIVE_TAB_KEY).append(AppConfig.charEqual);
+		b.append(ACTIVE_TAB_KEY).append(Constants.equalChar);
 		
 		Set activeKeys = st.getActiveKeys();
 		for (Iterator it = activeKeys.iterator(); it.hasNext(); ) {
-			b.append((String)it.next()).append(AppConfig.charComma);
+			b.append((String)it.next()).append(Constants.commaChar);
 		}
 		
-		b.append(AppConfig.charSemicolon);
+		b.append(Constants.semicolonChar);
 		data.add(b.toString());
 		
 		return data;
@@ -1471,7 +1471,7 @@ public class TableFactory {
 		// on the same mapping.
 		String status = st.isActiveSelected() ? OFF_VALUE : ON_VALUE;
 		// No charSemicolon is written here; loadSettings recognises this line by its absence.
-		b.append(FILTER_STATUS_KEY).append(AppConfig.charEqual).append(status);
+		b.append(FILTER_STATUS_KEY).append(Constants.equalChar).append(status);
 		data.add(b.toString());
 		
 		return data;
@@ -1485,15 +1485,15 @@ public class TableFactory {
 		
 	public static void formatDoubleSetting(String var, Object[] values, List data) {
 		StringBuffer buf = new StringBuffer();
-		buf.append(var).append(AppConfig.charEqual);
+		buf.append(var).append(Constants.equalChar);
 		
 		Double min = (Double)values[0];
 		Double max = (Double)values[1];
 		// A null bound is appended as the text "null". parseDoubleRange turns it back into null
 		// through the caught NumberFormatException.
-		buf.append(min).append(AppConfig.charDot).append(max).append(AppConfig.charComma);
+		buf.append(min).append(Constants.dotChar).append(max).append(Constants.commaChar);
 		
-		buf.append(AppConfig.charSemicolon);
+		buf.append(Constants.semicolonChar);
 		data.add(buf.toString());
 	}
 	
@@ -1505,13 +1505,13 @@ public class TableFactory {
 		
 	public static void formatIntegerSetting(String var, Object[] values, List data) {
 		StringBuffer buf = new StringBuffer();
-		buf.append(var).append(AppConfig.charEqual);
+		buf.append(var).append(Constants.equalChar);
 		
 		Integer min = (Integer)values[0];
 		Integer max = (Integer)values[1];
-		buf.append(min).append(AppConfig.charDot).append(max).append(AppConfig.charComma);
+		buf.append(min).append(Constants.dotChar).append(max).append(Constants.commaChar);
 		
-		buf.append(AppConfig.charSemicolon);
+		buf.append(Constants.semicolonChar);
 		data.add(buf.toString());
 	}
 	
@@ -1527,14 +1527,14 @@ public class TableFactory {
 	 */
 	public static void formatListSetting(String var, Object[] values, List data) {
 		StringBuffer buf = new StringBuffer();
-		buf.append(var).append(AppConfig.charEqual);
+		buf.append(var).append(Constants.equalChar);
 		
 		List selection = (List)values[0];
 		for (Iterator it = selection.iterator(); it.hasNext(); ) {
 			String value = (String)it.next();
-			buf.append(value).append(AppConfig.charComma);
+			buf.append(value).append(Constants.commaChar);
 		}
-		buf.append(AppConfig.charSemicolon);
+		buf.append(Constants.semicolonChar);
 		
 		data.add(buf.toString());
 	}
@@ -1567,7 +1567,7 @@ public class TableFactory {
 	
 	public static void formatInstrumentLines(String var, Object[] values, List data) {
 		StringBuffer buf = new StringBuffer();
-		buf.append(var).append(AppConfig.charEqual);
+		buf.append(var).append(Constants.equalChar);
 		
 		List selection = (List)values[0];
 
@@ -1576,27 +1576,27 @@ public class TableFactory {
 			
 			// An entry is market, charDot, instrument id. parseInstruments splits at the first
 			// charDot, so the market text must not contain it.
-			buf.append(instr.getProperty("Market")).append(AppConfig.charDot).append(instr.getProperty("InstrumentID")).append(AppConfig.charComma);
+			buf.append(instr.getProperty("Market")).append(Constants.dotChar).append(instr.getProperty("InstrumentID")).append(Constants.commaChar);
 			
 			// split long selections into several lines
 			if (buf.length() > 1000) {
-				buf.append(AppConfig.charSemicolon);
+				buf.append(Constants.semicolonChar);
 				data.add(buf.toString());
 				buf = new StringBuffer();
-				buf.append(var).append(AppConfig.charEqual);
+				buf.append(var).append(Constants.equalChar);
 			}
 		}
 		
-		buf.append(AppConfig.charSemicolon);
+		buf.append(Constants.semicolonChar);
 		data.add(buf.toString());
 	}
 	
 	public static List splitLines(String value) {
-		return PropertyParser.split(value, AppConfig.charComma);
+		return PropertyParser.split(value, Constants.commaChar);
 	}
 	
 	public static Set parseSet(String value) {
-		Iterator it = PropertyParser.split(value, AppConfig.charComma).iterator();
+		Iterator it = PropertyParser.split(value, Constants.commaChar).iterator();
 		Set data = new HashSet();
 		while (it.hasNext()) {
 			String item = (String)it.next();
@@ -1612,13 +1612,13 @@ public class TableFactory {
 	 * not parse comes back as null, and so does the text "null" written for a missing bound.
 	 */
 	public static Double[] parseDoubleRange(String value) {
-		int index = value.indexOf(AppConfig.charComma);
+		int index = value.indexOf(Constants.commaChar);
 		Double[] values = new Double[2];
 		
 		if (index != -1) {
 
 			value = value.substring(0, index);
-			int index2 = value.indexOf(AppConfig.charDot);
+			int index2 = value.indexOf(Constants.dotChar);
 			
 			if (index2 != -1) {
 				try {
@@ -1640,13 +1640,13 @@ public class TableFactory {
 	 * back as null.
 	 */
 	public static Integer[] parseIntegerRange(String value) {
-		int index = value.indexOf(AppConfig.charComma);
+		int index = value.indexOf(Constants.commaChar);
 		Integer[] values = new Integer[2];
 		
 		if (index != -1) {
 
 			value = value.substring(0, index);
-			int index2 = value.indexOf(AppConfig.charDot);
+			int index2 = value.indexOf(Constants.dotChar);
 			
 			if (index2 != -1) {
 				try {
@@ -1685,14 +1685,14 @@ public class TableFactory {
 	 * Items without a charDot, or that no longer resolve to an instrument, are dropped.
 	 */
 	public static List parseInstruments(String value) {
-		Iterator it = PropertyParser.split(value, AppConfig.charComma).iterator();
+		Iterator it = PropertyParser.split(value, Constants.commaChar).iterator();
 		
 		List selection = new ArrayList();
 		
 		while (it.hasNext()) {
 			String item = (String)it.next();
 			
-			int index = item.indexOf(AppConfig.charDot);
+			int index = item.indexOf(Constants.dotChar);
 			
 			if (index != -1) {
 				MarketInstrument instr = ToolInstance.service.findFieldA(item.substring(0, index), item.substring(index + 1));
@@ -1714,7 +1714,7 @@ public class TableFactory {
 
 	public static void formatDateSetting(String var, Object[] values, List data) {
 		StringBuffer buf = new StringBuffer();
-		buf.append(var).append(AppConfig.charEqual);
+		buf.append(var).append(Constants.equalChar);
 
 		Date date = (Date)values[0];
 		Date date2 = (Date)values[1];
@@ -1729,9 +1729,9 @@ public class TableFactory {
 
 		// A missing end is written as an empty string, which the parse methods read back as null.
 		// The pattern above must stay in step with the first pattern in parseDateTimeRange.
-		buf.append(date3).append(AppConfig.charDot).append(date4).append(AppConfig.charComma);
+		buf.append(date3).append(Constants.dotChar).append(date4).append(Constants.commaChar);
 
-		buf.append(AppConfig.charSemicolon);
+		buf.append(Constants.semicolonChar);
 		data.add(buf.toString());
 	}
 	
@@ -1746,20 +1746,20 @@ public class TableFactory {
 	 */
 	public static void formatStringListSetting(String var, Object[] values, List data) {
 		StringBuffer buf = new StringBuffer();
-		buf.append(var).append(AppConfig.charEqual);
+		buf.append(var).append(Constants.equalChar);
 		
 		List selection = (List)values[0];
 		for (Iterator it = selection.iterator(); it.hasNext(); ) {
 			String value = (String)it.next();
-			buf.append(value).append(AppConfig.charComma);
+			buf.append(value).append(Constants.commaChar);
 		}
-		buf.append(AppConfig.charSemicolon);
+		buf.append(Constants.semicolonChar);
 		
 		data.add(buf.toString());
 	}
 
 	public static List splitRecords(String value) {
-		return PropertyParser.split(value, AppConfig.charComma);
+		return PropertyParser.split(value, Constants.commaChar);
 	}
 	
 	/**
@@ -1768,12 +1768,12 @@ public class TableFactory {
 	 * ends are null.
 	 */
 	public static Date[] parseDateTimeRange(String value) {
-		int index = value.indexOf(AppConfig.charComma);
+		int index = value.indexOf(Constants.commaChar);
 		Date[] values = new Date[2];
 		
 		if (index != -1) {
 			value = value.substring(0, index);
-			int index2 = value.indexOf(AppConfig.charDot);
+			int index2 = value.indexOf(Constants.dotChar);
 			if (index2 == -1) return values;
 			SimpleDateFormat ft = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS");
 			
@@ -1797,12 +1797,12 @@ public class TableFactory {
 	}
 	
 	public static Date[] parseDateRange(String value) {
-		int index = value.indexOf(AppConfig.charComma);
+		int index = value.indexOf(Constants.commaChar);
 		Date[] values = new Date[2];
 		
 		if (index != -1) {
 			value = value.substring(0, index);
-			int index2 = value.indexOf(AppConfig.charDot);
+			int index2 = value.indexOf(Constants.dotChar);
 			if (index2 == -1) return values;
 			SimpleDateFormat ft = new SimpleDateFormat("yyyy/MM/dd");
 			try {
@@ -1831,12 +1831,12 @@ public class TableFactory {
 	}
 
 	public static Date[] parseMonthRange(String value) {
-		int index = value.indexOf(AppConfig.charComma);
+		int index = value.indexOf(Constants.commaChar);
 		Date[] values = new Date[2];
 		
 		if (index != -1) {
 			value = value.substring(0, index);
-			int index2 = value.indexOf(AppConfig.charDot);
+			int index2 = value.indexOf(Constants.dotChar);
 			if (index2 == -1) return values;
 			SimpleDateFormat ft = new SimpleDateFormat("yyyy/MM");
 			try {
@@ -1864,12 +1864,12 @@ public class TableFactory {
 	}
 	
 	public static Date[] parseTimeRange(String value) {
-		int index = value.indexOf(AppConfig.charComma);
+		int index = value.indexOf(Constants.commaChar);
 		Date[] values = new Date[2];
 		
 		if (index != -1) {
 			value = value.substring(0, index);
-			int index2 = value.indexOf(AppConfig.charDot);
+			int index2 = value.indexOf(Constants.dotChar);
 			if (index2 == -1) return values;
 			// The resulting Dates carry only a time of day, on the epoch day.
 			SimpleDateFormat ft = new SimpleDateFormat("HH:mm:ss");
@@ -2099,7 +2099,7 @@ public class TableFactory {
 	//Tree version
 	public static TreeColumnTable createLabeledView(
 			Class c,
-			TableColumnConfig columns,
+			TableDescriptor columns,
 			KeyedTableModel pm,
 			boolean isConfiguredForFilterAndSort,
 			String setKey,
@@ -2117,7 +2117,7 @@ public class TableFactory {
 	 */
 	public static TreeColumnTable createLabeledView(
 			Class c,
-			TableColumnConfig columns,
+			TableDescriptor columns,
 			KeyedTableModel pm,
 			boolean isConfiguredForFilterAndSort,
 			String setKey,
@@ -2155,8 +2155,8 @@ public class TableFactory {
 			TreeTableModel pm,
 			Class model,
 			Class table,
-			TableColumnConfig lockedColumns,
-			TableColumnConfig scrolledColumns,
+			TableDescriptor lockedColumns,
+			TableDescriptor scrolledColumns,
 			boolean isConfiguredForFilterAndSort,
 			String setKey,
 			DataStatus dataStatus,
@@ -2180,8 +2180,8 @@ public class TableFactory {
 			Class context,
 			Class model,
 			Class table,
-			TableColumnConfig lockedColumns,
-			TableColumnConfig scrolledColumns,
+			TableDescriptor lockedColumns,
+			TableDescriptor scrolledColumns,
 			String setKey,
 			boolean isConfiguredForFilterAndSort,
 			String setKey2,
@@ -2223,7 +2223,7 @@ public class TableFactory {
 	 */
 	private static SplitTreeTable createKeyedView(
 			Class lockedTable,
-			TableColumnConfig lockedColumns,
+			TableDescriptor lockedColumns,
 			KeyedTableModel pm,
 			boolean isConfiguredForFilterAndSort,
 			String setKey,
@@ -2232,7 +2232,7 @@ public class TableFactory {
 			String key,
 			int labelId,
 			Class model,
-			TableColumnConfig scrolledColumns,
+			TableDescriptor scrolledColumns,
 			boolean _addColumnsAndSort,
 			boolean _addFontSetting,
 			boolean _addForegroundSetting,
@@ -2284,7 +2284,7 @@ public class TableFactory {
 		Set all = st.getPanelMap().entrySet();
 		
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(TableFactory.ACTIVE_TAB_KEY).append(AppConfig.charEqual);
+		buffer.append(TableFactory.ACTIVE_TAB_KEY).append(Constants.equalChar);
 		
 		for (Iterator it = all.iterator(); it.hasNext(); ) {
 			Map.Entry entry = (Map.Entry)it.next();
@@ -2294,7 +2294,7 @@ public class TableFactory {
 			((AbstractFilterPanel)entry.getValue()).appendTo(id, data, buffer);
 		}
 		
-		buffer.append(AppConfig.charSemicolon);
+		buffer.append(Constants.semicolonChar);
 		data.add(buffer.toString());
 		
 		saveFilterStatus(data, st);
@@ -2305,11 +2305,11 @@ public class TableFactory {
  
 		for (String it: (List<String>)data) {
 			try {
-				int index = it.indexOf(AppConfig.charEqual);				
+				int index = it.indexOf(Constants.equalChar);				
 				// The key is the text before the first charEqual and the value runs up to the
 				// first charSemicolon. Filter ids therefore may not contain charEqual, and saved
 				// values may not contain charSemicolon.
-				int colonIndex = it.indexOf(AppConfig.charSemicolon);
+				int colonIndex = it.indexOf(Constants.semicolonChar);
 				
 				if (index != -1 && colonIndex != -1) {
 					String value = it.substring(index + 1, colonIndex);
@@ -2346,7 +2346,7 @@ public class TableFactory {
 
 	//Properties version
 	public static GTable createTable(
-			TableColumnConfig columns,
+			TableDescriptor columns,
 			Properties valueMap,
 			boolean isConfiguredForFilterAndSort,
 			boolean multiSelect,
@@ -2376,7 +2376,7 @@ public class TableFactory {
 	 * when isConfiguredForFilterAndSort; the selection mode follows multiSelect instead.
 	 */
 	public static GTable createPropertiesTable(
-			TableColumnConfig columns,
+			TableDescriptor columns,
 			Properties valueMap,
 			boolean isConfiguredForFilterAndSort,
 			boolean multiSelect,
@@ -2499,7 +2499,7 @@ public class TableFactory {
 	}
 	
 	
-	public static void applyMap(KeyedTableModel pm, TableColumnConfig columns, Map values) {
+	public static void applyMap(KeyedTableModel pm, TableDescriptor columns, Map values) {
 		applyMap(pm, columns, values, true);
 	}
 	
@@ -2507,7 +2507,7 @@ public class TableFactory {
 	 * With knownOnly, ids that have no column in the config are skipped. Otherwise they get a row
 	 * titled with the id.
 	 */
-	public static void applyMap(KeyedTableModel pm, TableColumnConfig columns, Map values, boolean knownOnly) {
+	public static void applyMap(KeyedTableModel pm, TableDescriptor columns, Map values, boolean knownOnly) {
 		
 		for (Iterator it = values.keySet().iterator(); it.hasNext(); ) {
 			try {
@@ -2538,7 +2538,7 @@ public class TableFactory {
 	 * Inserts a row for a new id. For an existing row only RIGHT_COL is replaced, so a changed
 	 * title is not applied.
 	 */
-	public static void setCellValue(TableColumnConfig columns, KeyedTableModel pm, String id, Object displayed, Object value) throws TableException {
+	public static void setCellValue(TableDescriptor columns, KeyedTableModel pm, String id, Object displayed, Object value) throws TableException {
 		if (pm.getRowNum(id) == -1) {
 			final Map values = new HashMap();
 			values.put("KEY_COL", id);
@@ -2566,7 +2566,7 @@ public class TableFactory {
 	/**
 	 * Drops every row whose KEY_COL id no longer has a column in the config.
 	 */
-	public static void removeMissingColumns(TableColumnConfig columns, KeyedTableModel pm) {
+	public static void removeMissingColumns(TableDescriptor columns, KeyedTableModel pm) {
 		int rows = pm.getRowCount();
 		List removeList = new ArrayList();
 

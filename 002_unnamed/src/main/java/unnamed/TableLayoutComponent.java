@@ -139,9 +139,9 @@ public class TableLayoutComponent extends DataComponent {
 
         // The filter has the form ToolID<eq>tool;TableID<eq>table, using the configured
         // separators.
-        String filter = new StringBuffer().append(FIELD_TOOLID).append(AppConfig.equalsChar)
-                .append(toolId).append(AppConfig.semicolonChar).append(FIELD_TABLEID).append(
-                        AppConfig.equalsChar).append(tableId).toString();
+        String filter = new StringBuffer().append(FIELD_TOOLID).append(Constants.equalsSign)
+                .append(toolId).append(Constants.semicolonSign).append(FIELD_TABLEID).append(
+                        Constants.equalsSign).append(tableId).toString();
 
         InquireRequest inquireColorMapActivity = new InquireRequest(unit.copy(), new String[] {
                 INQUIRE_TABLE_LAYOUT_NEW, filter });
@@ -155,11 +155,11 @@ public class TableLayoutComponent extends DataComponent {
         boolean last = inq.isSuccess();
         listener.log(Level.INFO, inq.toString());
         if (last) {
-            Properties p = MessageParser.parseProperties(inq.getData(), AppConfig.semicolonChar);
+            Properties p = MessageParser.parseProperties(inq.getData(), Constants.semicolonSign);
             String toolId = p.getProperty(FIELD_TOOLID);
             String tableId = p.getProperty(FIELD_TABLEID);
             List tableData = MessageParser.split(p.getProperty(FIELD_COLUMN_DATA),
-                    AppConfig.charComma);
+                    Constants.commaChar);
             // Depends on requestTableLayout having created the tool's map first; a reply for a
             // tool that was never requested gives null here.
             Map tables = (Map) tablesByToolID.get(toolId);

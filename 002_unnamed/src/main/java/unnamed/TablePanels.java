@@ -24,7 +24,7 @@ public class TablePanels {
 	/** createPagedPanel - creazione di una tabella divisa in pagine orizzontali 
 	 * @param tables - lista di appoggio dell'oggetto tabella + metadati sulla struttura
 	 * */
-	public static JPanel createPagedPanel(int pages, TableColumnConfig model, final int minRows, final int visibleRows, final int maxRows,
+	public static JPanel createPagedPanel(int pages, TableDescriptor model, final int minRows, final int visibleRows, final int maxRows,
 			 String persistenceName, DataStatus status, boolean sortable, List tables) {
 		final JPanel panel = new JPanel(new BorderLayout());
 		// imposto la ScrollPane di contenimento
@@ -50,7 +50,7 @@ public class TablePanels {
 				finito=true;
 				l2=tot;
 			}
-			TableColumnConfig m2 = subsetModel(model, l1, l2);
+			TableDescriptor m2 = subsetModel(model, l1, l2);
 			GTable table = TableFactory.createTable(m2, true, minRows, visibleRows, maxRows, persistenceName, status, sortable);
 			table.setRowSelectionAllowed(false);
 			table.setColumnSelectionAllowed(false);
@@ -72,8 +72,8 @@ public class TablePanels {
 	 * @param a - lower index (compreso)
 	 * @param z - upper index (escluso)
 	 * */
-	private static TableColumnConfig subsetModel(TableColumnConfig model, int a, int z) {
-		TableColumnConfig m2 = new TableColumnConfig();
+	private static TableDescriptor subsetModel(TableDescriptor model, int a, int z) {
+		TableDescriptor m2 = new TableDescriptor();
 		List names = model.getColumnNames();
 		for (int i = a; i < z; i++) {
 			String name = (String) names.get(i);
@@ -121,7 +121,7 @@ public class TablePanels {
 	public static void applyProperties(Properties props, List tables) {
 		Properties p;
     	GTable table;
-    	TableColumnConfig model;
+    	TableDescriptor model;
 		KeyedTableModel m;
     	for (Iterator it = tables.iterator(); it.hasNext();) {
 			TableBinding tb = (TableBinding)it.next();

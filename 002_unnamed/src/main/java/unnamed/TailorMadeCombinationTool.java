@@ -242,25 +242,25 @@ public class TailorMadeCombinationTool extends DataComponent
     int size = list.size();
     // Payload is key=value pairs ended by the configured separators: the leg count, then code,
     // ratio and side numbered from 1 per leg, then the market.
-    sb.append("NoLegs").append(AppConfig.equalsChar).append(size).append(
-        AppConfig.semicolonChar);
+    sb.append("NoLegs").append(Constants.equalsSign).append(size).append(
+        Constants.semicolonSign);
     String PARAM_INSTR_KEY = new StringBuffer("InstrumentCode").append("#").toString();
     String PARAM_RATIO = new StringBuffer("Ratio").append("#").toString();
     String PARAM_SIDE = new StringBuffer("Side").append("#").toString();
     for (int i = 0; i < size; i++) {
       int k = i + 1;
       leg = (Leg) list.get(i);
-      sb.append(PARAM_INSTR_KEY).append(k).append(AppConfig.equalsChar).append(leg.getInstrumentCode()).
-          append(AppConfig.semicolonChar);
-      sb.append(PARAM_RATIO).append(k).append(AppConfig.equalsChar).append(leg.getRatio()).append(
-          AppConfig.semicolonChar);
-      sb.append(PARAM_SIDE).append(k).append(AppConfig.equalsChar).append(leg.getBuyOperationCode()).
-          append(AppConfig.semicolonChar);
+      sb.append(PARAM_INSTR_KEY).append(k).append(Constants.equalsSign).append(leg.getInstrumentCode()).
+          append(Constants.semicolonSign);
+      sb.append(PARAM_RATIO).append(k).append(Constants.equalsSign).append(leg.getRatio()).append(
+          Constants.semicolonSign);
+      sb.append(PARAM_SIDE).append(k).append(Constants.equalsSign).append(leg.getBuyOperationCode()).
+          append(Constants.semicolonSign);
 
     }
 
-    sb.append("GKMarket").append(AppConfig.equalsChar).append("IDEM").append(
-        AppConfig.semicolonChar);
+    sb.append("GKMarket").append(Constants.equalsSign).append("IDEM").append(
+        Constants.semicolonSign);
 
     String[] value = new String[2];
     value[0] = request;

@@ -26,7 +26,7 @@ public class TaskPanel extends JPanel implements TableRowListener
     /**
      * Static, so the layout and colours are built once and shared by every panel.
      */
-    private static TableColumnConfig tableDefinition;
+    private static TableDescriptor tableDefinition;
     private GTable gTable;
     public static String key = TransactionReportingConfig.fieldTaskId;
     private JScrollPane jScrollPane;

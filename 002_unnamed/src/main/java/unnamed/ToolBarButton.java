@@ -27,7 +27,7 @@ public class ToolBarButton extends ScaledIconButton {
     private void configure(Icon aIco) {
 
         this.setBorderPainted(false);
-        this.setFont(AppConfig.DEFAULT_FONT);
+        this.setFont(Constants.DEFAULT_FONT);
 
         this.addMouseListener(new ToolBarButtonMouseListener(ToolBarButton.this));
 

@@ -274,7 +274,7 @@ public class ToolDefinition {
 	public List getAllowedUserList() {
 		// The list is split on AppConfig.sepFieldName each time it is called; nothing is cached.
 		return ComponentUtils.tokenize(allowedUsers
-										, AppConfig.sepFieldName);
+										, Constants.fieldNameSeparator);
 	}
 
 	/**

@@ -104,9 +104,9 @@ public class TraderGroupTablePanel extends JScrollPane
 	/**
 	 * Builds four visible columns, table settings, messages, renderer and alternating row colours.
 	 */
-	protected TableColumnConfig createTableModel()
+	protected TableDescriptor createTableModel()
 	{
-		TableColumnConfig tModel = new TableColumnConfig();
+		TableDescriptor tModel = new TableDescriptor();
 		
 		// table columns
 		ServiceTool.addColumn(tModel, "TraderGroup", "Trader Group", 1, -1); 

@@ -66,7 +66,7 @@ public class TransactionActivityController extends AbstractReportingDataComponen
                 listener.log(Level.SEVERE, "Data is null. " + inquireData.toString());
                 return;
             }
-            final Map map = PropertyParser.parse(data, AppConfig.semicolonChar);
+            final Map map = PropertyParser.parse(data, Constants.semicolonSign);
             processTransactions(map, true, isComplete);
         }
     }
@@ -83,7 +83,7 @@ public class TransactionActivityController extends AbstractReportingDataComponen
 				listener.log(Level.SEVERE, "Data is null. " + subscribeData.toString());
 				return;
 			}
-            final Map map = PropertyParser.parse(data, AppConfig.semicolonChar);
+            final Map map = PropertyParser.parse(data, Constants.semicolonSign);
 			processTransactions(map, false, true);
 		}
 	}

@@ -70,7 +70,7 @@ public class TransactionActivityController2 extends ReportingDataComponent
                 return;
             }
             
-            Map properties = PropertyParser.parse(data, AppConfig.semicolonChar);
+            Map properties = PropertyParser.parse(data, Constants.semicolonSign);
             
             // Inquiry replies are batched; subscription updates at line 619 go straight to a
             // single cell.
@@ -96,7 +96,7 @@ public class TransactionActivityController2 extends ReportingDataComponent
                 return;
             }
             
-            Map properties = PropertyParser.parse(data, AppConfig.semicolonChar);
+            Map properties = PropertyParser.parse(data, Constants.semicolonSign);
             
             handleNotification(properties, false, true);
         }

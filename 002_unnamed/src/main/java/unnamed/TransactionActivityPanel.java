@@ -58,7 +58,7 @@ public class TransactionActivityPanel extends ReportingView implements PanelList
      * Static, so the first panel to become active builds the column widths and colours and every
      * later instance reuses that same definition.
      */
-    private static TableColumnConfig tableDefinition;
+    private static TableDescriptor tableDefinition;
 
     GTable gTable;
 

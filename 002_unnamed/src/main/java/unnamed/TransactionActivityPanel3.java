@@ -40,7 +40,7 @@ import test.TableSettings;
 public class TransactionActivityPanel3 extends ReportingViewer implements
 		DetailPanelListener, ListSelectionListener {
 
-	private static TableColumnConfig tableDefinition;
+	private static TableDescriptor tableDefinition;
 	
 	GTable gTable;
 

@@ -36,7 +36,7 @@ public class TransactionHistoryController extends DataComponent {
 	 * Opens the dialog, disables it, registers this controller with the listener and sends the
 	 * history request for transactionId.
 	 */
-	public void openDialog(String transactionId, String updateTime, JFrame parentFrame, TableColumnConfig[] columns, String tableName) {
+	public void openDialog(String transactionId, String updateTime, JFrame parentFrame, TableDescriptor[] columns, String tableName) {
 
 		this.dialog = new TransactionHistoryDialogAdapter(this,
 				parentFrame,
@@ -107,7 +107,7 @@ public class TransactionHistoryController extends DataComponent {
 		if (data == null) {
 			return;
 		}
-		Map properties = PropertyParser.parse(data, AppConfig.semicolonChar);
+		Map properties = PropertyParser.parse(data, Constants.semicolonSign);
 		processTransactions(properties);
 	}
 

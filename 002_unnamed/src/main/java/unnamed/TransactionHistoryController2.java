@@ -27,7 +27,7 @@ public class TransactionHistoryController2 extends DataComponent
         super(componentID, componentListener, unit.copy());
     }
 
-    public void openDialog(String trxID, String evtSeqNum, JFrame owner, TableColumnConfig[] columnsCfg,String tableModelID)
+    public void openDialog(String trxID, String evtSeqNum, JFrame owner, TableDescriptor[] columnsCfg,String tableModelID)
     {
         dialog = new ControlledHistoryDialog(this,owner,trxID,evtSeqNum, columnsCfg, tableModelID);
         // The window stays disabled until onResponse re-enables it.
@@ -84,7 +84,7 @@ public class TransactionHistoryController2 extends DataComponent
             return;
 
         // The payload is a list of key=value properties separated by semicolons.
-        Map message = PropertyParser.parse(dataMessage, AppConfig.semicolonChar);
+        Map message = PropertyParser.parse(dataMessage, Constants.semicolonSign);
         onNotifyTransactions(message);
     }
 

@@ -40,7 +40,7 @@ public class TransactionHistoryController3
     public void open(String trxID
         , String tradeDate
         , JFrame owner
-        , TableColumnConfig[] columns
+        , TableDescriptor[] columns
         , String key)
     {
         // The wrapper calls destroy() when the dialog is disposed, which ties this controller's
@@ -116,7 +116,7 @@ public class TransactionHistoryController3
         String body = notify.getData();
         // An empty notification is dropped with no log entry.
         if (body == null) return;
-        Map<String, String> map = PropertyParser.parse(body, AppConfig.semicolonChar);
+        Map<String, String> map = PropertyParser.parse(body, Constants.semicolonSign);
         
         processTransactionData(map);
     }

@@ -26,7 +26,7 @@ public class TransactionHistoryDialog extends JDialog {
 	private TransactionPanel panel;
 
 	public TransactionHistoryDialog(final Frame parent, final String trxID, final String date,
-			TableColumnConfig[] columns, String tableName) {
+			TableDescriptor[] columns, String tableName) {
 		// The last argument false makes the dialog modeless.
 		super(parent, "Transaction History " + trxID + " " + date, false);
 		this.trxID = trxID;

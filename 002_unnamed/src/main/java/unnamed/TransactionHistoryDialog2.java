@@ -21,7 +21,7 @@ public class TransactionHistoryDialog2  extends JDialog
     /**
      * Non-modal; the constructor itself makes the dialog visible.
      */
-    public TransactionHistoryDialog2(Frame poFR, String trxId, String evtSeqNum, TableColumnConfig[] columns,String tableModelID)
+    public TransactionHistoryDialog2(Frame poFR, String trxId, String evtSeqNum, TableDescriptor[] columns,String tableModelID)
     {
         super(poFR,"Transaction History "+trxId+" "+evtSeqNum , false); 
         this.trxID = trxId;

@@ -28,7 +28,7 @@ public class TransactionHistoryDialog3
     public TransactionHistoryDialog3(Frame parent
         , String trxID
         , String tradeDate
-        , TableColumnConfig[] columns
+        , TableDescriptor[] columns
         , String key) 
     {
         // The third argument false makes the window non-modal.

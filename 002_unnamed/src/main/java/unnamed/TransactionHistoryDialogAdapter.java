@@ -9,7 +9,7 @@ class TransactionHistoryDialogAdapter extends TransactionHistoryDialog {
 
 	final TransactionHistoryController controller;
 
-	TransactionHistoryDialogAdapter(TransactionHistoryController controller, final Frame ow, final String trxID, final String date, TableColumnConfig[] columns, String tableName) {
+	TransactionHistoryDialogAdapter(TransactionHistoryController controller, final Frame ow, final String trxID, final String date, TableDescriptor[] columns, String tableName) {
 
 		super(ow, trxID, date, columns, tableName);
 		this.controller= controller;

@@ -14,7 +14,7 @@ class TransactionHistoryDialogWrapper
         , Frame parent
         , String trxID
         , String tradeDate
-        , TableColumnConfig[] columns
+        , TableDescriptor[] columns
         , String key) 
     {
         super(parent, trxID, tradeDate, columns, key);

@@ -16,7 +16,7 @@ public abstract class TransactionPanel extends JPanel {
 
 	protected KeyedTableModel model;
 
-	public TransactionPanel(TableColumnConfig[] columns, String tableName) {
+	public TransactionPanel(TableDescriptor[] columns, String tableName) {
 
 		// buildPanel runs before initComponents, and both run from the superclass constructor, so
 		// subclass fields are not yet initialised.
@@ -32,7 +32,7 @@ public abstract class TransactionPanel extends JPanel {
 	}
 
 	protected abstract void initComponents();
-	protected abstract void buildPanel(TableColumnConfig[] columns, String tableName);
+	protected abstract void buildPanel(TableDescriptor[] columns, String tableName);
 	protected abstract void destroy();
 
 	protected void onClose() {}

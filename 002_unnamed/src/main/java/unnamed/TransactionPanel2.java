@@ -16,7 +16,7 @@ import it.brilevik.gatemarket.gui.ui.table.TableException;
 public abstract class TransactionPanel2 extends JPanel
 {
 
-    protected abstract void buildUi(TableColumnConfig[] columns, String tableModelID);
+    protected abstract void buildUi(TableDescriptor[] columns, String tableModelID);
 
     protected abstract void initModel();
 
@@ -62,7 +62,7 @@ public abstract class TransactionPanel2 extends JPanel
     }
 
 
-    public TransactionPanel2(TableColumnConfig[] columns, String tableModelID)
+    public TransactionPanel2(TableDescriptor[] columns, String tableModelID)
     {
         buildUi(columns, tableModelID);
         initModel();

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class TransactionPanelFactory {
 
-	public static TransactionPanel create(TableColumnConfig[] columns, String tableName) {
+	public static TransactionPanel create(TableDescriptor[] columns, String tableName) {
 
 		return new TransactionTablePanel(columns, tableName);
 	}

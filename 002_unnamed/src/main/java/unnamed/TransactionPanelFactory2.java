@@ -12,7 +12,7 @@ public class TransactionPanelFactory2
      * @param tableModelID                  id of the table configuration.
      * @return  an TransactionPanel2
      */
-    public static TransactionPanel2 create(TableColumnConfig[] tableColumns, String tableModelID)
+    public static TransactionPanel2 create(TableDescriptor[] tableColumns, String tableModelID)
     {
         // Always returns the table implementation.
         return new TransactionTablePanel2(tableColumns, tableModelID);

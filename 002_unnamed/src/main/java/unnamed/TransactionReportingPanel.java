@@ -128,7 +128,7 @@ public class TransactionReportingPanel extends AbstractViewer
       File file = dialog.getFile();
       // Column headers come from the first selected record only. The export assumes at least one
       // record is selected, which onCellChanged enforces by enabling the export item only then.
-      TableColumnConfig headers = this.getSelectedRecords()[0];
+      TableDescriptor headers = this.getSelectedRecords()[0];
 
       // The exporter is tied to the controller's channel.
       CsvExporter2 exporter = new CsvExporter2(this.reportingController.getContext().getChannel());
@@ -172,7 +172,7 @@ public class TransactionReportingPanel extends AbstractViewer
       toolFrame.setStatusMessage("", true);
    }
 
-   protected TableColumnConfig[] getSelectedRecords()
+   protected TableDescriptor[] getSelectedRecords()
    {
       return null;
    }

@@ -284,7 +284,7 @@ public class TransactionReportingTool
 		frame.setStatusMessage("",true);
 	}
 	
-	protected TableColumnConfig[] getHistoryColumns()
+	protected TableDescriptor[] getHistoryColumns()
 	{
 		return null;
 	}

@@ -17,7 +17,7 @@ import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 public class TransactionTablePanel extends TransactionPanel
 {
 
-    public TransactionTablePanel(TableColumnConfig columns[], String state)
+    public TransactionTablePanel(TableDescriptor columns[], String state)
     {
         super(columns, state);
     }
@@ -30,7 +30,7 @@ public class TransactionTablePanel extends TransactionPanel
     }
 
     @Override
-    protected void buildPanel(TableColumnConfig columns[], String state)
+    protected void buildPanel(TableDescriptor columns[], String state)
     {
         setLayout(new BorderLayout());
         gTable = TableFactory.createTable(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel.class, it.brilevik.gatemarket.gui.ui.table.GTable.class, columns[0], "KeyID", true, null, null, true);

@@ -15,7 +15,7 @@ import it.brilevik.gatemarket.gui.ui.table.TransactionTableModel;
  */
 public class TransactionTablePanel2 extends TransactionPanel2
 {
-    public TransactionTablePanel2(TableColumnConfig[] columns, String tableModelID)
+    public TransactionTablePanel2(TableDescriptor[] columns, String tableModelID)
     {
         super(columns, tableModelID);
     }
@@ -34,7 +34,7 @@ public class TransactionTablePanel2 extends TransactionPanel2
      * fields are assigned here without initialisers, so nothing overwrites them.
      */
     @Override
-    protected void buildUi(TableColumnConfig[] columns, String tableModelID)
+    protected void buildUi(TableDescriptor[] columns, String tableModelID)
     {
         setLayout(new BorderLayout());
         // The first column config only is used, and rows are keyed by the "KeyID" value that the

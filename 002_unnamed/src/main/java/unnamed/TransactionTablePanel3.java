@@ -19,7 +19,7 @@ public class TransactionTablePanel3
   private GTable gTable;
   private JScrollPane jScrollPane;
   private TableDataListener gTableListener;
-  public TransactionTablePanel3(TableColumnConfig[] tableColumnsConfig,
+  public TransactionTablePanel3(TableDescriptor[] tableColumnsConfig,
                                String stateProperty) {
     super(tableColumnsConfig,stateProperty); 
   }
@@ -47,7 +47,7 @@ public class TransactionTablePanel3
     this.release();
   }
   @Override
-  protected void setup(TableColumnConfig[] tableColumnsConfig,
+  protected void setup(TableDescriptor[] tableColumnsConfig,
                                 String stateProperty) {
     this.setLayout(new BorderLayout());
     gTable = TableFactory.create(KeyedTableModel.class,

@@ -105,7 +105,7 @@ public class TransactionsController2 extends ReportingDataComponent {
 				listener.log(Level.SEVERE, msg);
 				return;
 			}
-			Map result = PropertyParser.parse(sParam, AppConfig.semicolonChar);
+			Map result = PropertyParser.parse(sParam, Constants.semicolonSign);
 			// Inquire rows are buffered, and the last flag forces the final partial batch to be
 			// flushed.
 			processTransactions(result, true, last);
@@ -128,7 +128,7 @@ public class TransactionsController2 extends ReportingDataComponent {
 				listener.log(Level.SEVERE, msg);
 				return;
 			}
-			Map result = PropertyParser.parse(sParam, AppConfig.semicolonChar);
+			Map result = PropertyParser.parse(sParam, Constants.semicolonSign);
 			// Subscription updates always go straight into the model.
 			processTransactions(result, false, true);
 

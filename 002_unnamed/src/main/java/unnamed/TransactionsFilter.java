@@ -211,7 +211,7 @@ public class TransactionsFilter extends ReportingView {
 		frame.showStatus("Please wait, saving transaction ...", false);
 		File file = exportDialog.getFile();
 		// Only the first column configuration supplies the CSV header names.
-		TableColumnConfig columns = getSelectedTransactions()[0];
+		TableDescriptor columns = getSelectedTransactions()[0];
 		CsvExporter exporter = new CsvExporter(reportingController.getMarketSession().getLanguage());
 		try {
 			List headers = new ArrayList(columns.getColumnNames());
@@ -241,7 +241,7 @@ public class TransactionsFilter extends ReportingView {
 		frame.showStatus("", true);
 	}
 
-	protected TableColumnConfig[] getSelectedTransactions() {
+	protected TableDescriptor[] getSelectedTransactions() {
 		return null;
 	}
 

@@ -27,7 +27,7 @@ import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
  */
 public class TransactionsPanel extends TransactionReportingTool {
 
-	private static TableColumnConfig tableDefinition;
+	private static TableDescriptor tableDefinition;
 	private GTable gTable;
 	private TablePopupListener2 tableMouseListener;
 	private JScrollPane jScrollPane;
@@ -237,8 +237,8 @@ public class TransactionsPanel extends TransactionReportingTool {
 		return list;
 	}
 
-	protected TableColumnConfig[] getHistoryColumns() {
-		return (new TableColumnConfig[] { tableDefinition });
+	protected TableDescriptor[] getHistoryColumns() {
+		return (new TableDescriptor[] { tableDefinition });
 	}
 
 	protected String getHistoryTitle() {

@@ -133,7 +133,7 @@ public class UserFoliosDialog extends JDialog
         {
             JCheckBox cb = (JCheckBox)boxIterator.next();
             if(cb.isSelected())
-                roles.append(cb.getText()).append(AppConfig.sepFieldName);
+                roles.append(cb.getText()).append(Constants.fieldNameSeparator);
         }
 
         return new String(roles);

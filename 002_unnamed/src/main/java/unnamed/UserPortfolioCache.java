@@ -28,7 +28,7 @@ public class UserPortfolioCache {
         if (loaded)
             return;
         loaded = true;
-        String inquireFilter = new StringBuffer().append("UserName").append(AppConfig.equalsChar)
+        String inquireFilter = new StringBuffer().append("UserName").append(Constants.equalsSign)
                 .append(toolInstance.getUserName()).toString();
         InquireRequest req = new InquireRequest(toolInstance.getMarketSession(),
                 new String[] { "Inquire.System.UserPortfolio", inquireFilter });

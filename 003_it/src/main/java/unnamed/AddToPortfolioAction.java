@@ -27,7 +27,7 @@ class AddToPortfolioAction implements ActionListener
 		int selectedRow = panel.myGTable.getSelectedRow();
 		KeyedTableModel curModel = (KeyedTableModel) panel.myGTable.getModel();
 		Map selectedRowMap = curModel.getRowMap(panel.myGTable.getColumnModel2().toModelRow(selectedRow));
-		EventMessage msg = new EventMessage("ADD_POSITION_TO_PORTFOLIO");
+		BrokerMessage msg = new BrokerMessage("ADD_POSITION_TO_PORTFOLIO");
 		msg.put("ADD_POSITION_TO_PORTFOLIO", selectedRowMap.get("HiddenKey"));
 		EventBus.dispatch(msg);
 	}

@@ -10,7 +10,7 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
  */
 public interface ComponentListener2 {
 
-	public void handleMessage(DataComponent source, ToolEvent tme);
+	public void handleMessage(DataComponent source, SendMessage tme);
 
 	void log(Level level, String message);
 

@@ -1,7 +1,7 @@
 package unnamed;
 
-import it.brilevik.gatemarket.util.LockObject;
-import it.brilevik.gatemarket.util.NamedQueue;
+import it.brilevik.gatemarket.util.Lock;
+import it.brilevik.gatemarket.util.Queue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ import java.util.Map;
 //  notified for all messages of that type.
 //  To send messages a client can do something like:
 //
-//    EventMessage mesg = new EventMessage(EventBus.LOG_FRAME_TYPE);
+//    BrokerMessage mesg = new BrokerMessage(EventBus.LOG_FRAME_TYPE);
 //    mesg.put("MESSAGE", "hello world");
 //    EventBus.enqueue(mesg);
 //
@@ -63,9 +63,9 @@ public class EventBus {
 	 * Shared with the dispatch thread, which takes messages from this queue and stops its loop
 	 * once quitting is true.
 	 */
-	static NamedQueue queue;
+	static Queue queue;
 	static boolean quitting;
-	private static LockObject subscribersLock;
+	private static Lock subscribersLock;
 	static {
 		// The dispatch thread starts as soon as the class is first loaded, so enqueue() works
 		// without any setup call.
@@ -78,17 +78,17 @@ public class EventBus {
 	public static void reset() {
 		// A queue is already present only on a rerun. In that case pending messages are dropped,
 		// the subscribers are cleared and an empty string is queued so a dispatcher blocked in
-		// getObject() returns. The dispatcher skips anything that is not an EventMessage.
+		// getObject() returns. The dispatcher skips anything that is not an BrokerMessage.
 		if (queue != null) {
 			queue.clear();
 			quitting = true;
 			subscribers.clear();
-			queue.putObject("");
+			queue.addObject("");
 		}
 		// Every reset makes a new lock, queue, subscriber map and dispatch thread. Code that holds
 		// one of the old objects keeps the old instance.
-		subscribersLock = new LockObject();
-		EventBus.queue = new NamedQueue("Broker");
+		subscribersLock = new Lock();
+		EventBus.queue = new Queue("Broker");
 		EventBus.quitting = false;
 		subscribers = new HashMap(); // map strings to lists of subscribers
 		MessageDispatcher md = new MessageDispatcher();
@@ -108,7 +108,7 @@ public class EventBus {
 	//      synchronized.   That must be handled by the caller.
 	//*****************************************************************
 
-	public static boolean addListener(String messageType, MessageListener ear) {
+	public static boolean subscribe(String messageType, BrokerListener ear) {
 		// The list for a type is created on the first registration. A listener already in the list
 		// is not added again, and false is returned.
 		List specialEars = (List) subscribers.get(messageType);
@@ -139,7 +139,7 @@ public class EventBus {
 	//  synchronized.   That must be handled by the caller.
 	//*****************************************************************
 
-	public static boolean removeListener(String type, MessageListener l) {
+	public static boolean unsubscribe(String type, BrokerListener l) {
 
 		// must be synchronized because also done in MessageDispatcher 
 		synchronized (subscribersLock) {
@@ -160,7 +160,7 @@ public class EventBus {
 	//  True if the listener is registered for the message type.
 	//*****************************************************************
 
-	public static synchronized boolean hasListener(String type, MessageListener l) {
+	public static synchronized boolean hasListener(String type, BrokerListener l) {
 		// Returns false when no list exists for the type.
 		List specialEars = (List) subscribers.get(type);
 		if (specialEars != null)
@@ -176,9 +176,9 @@ public class EventBus {
 	//      consumed by a dispatch thread will handle.
 	//*****************************************************************
 
-	public static void enqueue(EventMessage event) {
+	public static void post(BrokerMessage event) {
 		// Returns at once. Listeners run later on the dispatch thread, in queue order.
-		queue.putObject(event);
+		queue.addObject(event);
 	}
 
 	//*****************************************************************
@@ -189,13 +189,13 @@ public class EventBus {
 	//      or queue it for the dispatch thread.
 	//*****************************************************************
 
-	public static void send(EventMessage event, boolean broadcastImmediately) {
+	public static void send(BrokerMessage event, boolean broadcastImmediately) {
 		// When immediate, listeners run on the caller's thread before send() returns, and an
 		// exception thrown by a listener reaches the caller.
 		if (broadcastImmediately)
 			dispatch(event);
 		else
-			enqueue(event);
+			post(event);
 	}
 
 	//*****************************************************************
@@ -207,7 +207,7 @@ public class EventBus {
 	//      dispatch thread for asynchronous or queued dispatching.)
 	//*****************************************************************
 
-	static void dispatch(EventMessage event) {
+	static void dispatch(BrokerMessage event) {
 		Object[] listeners = null;
 		// The listeners are copied under the lock, so onMessage() may add or remove listeners
 		// without breaking this loop. A listener removed after the copy still gets this message.
@@ -220,7 +220,7 @@ public class EventBus {
 			// Listeners are called in registration order. An exception stops the remaining
 			// listeners for this message.
 			for (int i = 0; i < listeners.length; ++i) {
-				((MessageListener) listeners[i]).onMessage(event);
+				((BrokerListener) listeners[i]).brokerMessage(event);
 			}
 			listeners=null;
 		}
@@ -245,14 +245,14 @@ public class EventBus {
 
 		// Listeners for BOOK_REQUEST_TYPE read the fields under these same key strings. The
 		// message is queued, not dispatched on this thread.
-		EventMessage em = new EventMessage(BOOK_REQUEST_TYPE);
+		BrokerMessage em = new BrokerMessage(BOOK_REQUEST_TYPE);
 		em.put("INSTRUMENT_ID", instrumentId);
 		em.put("INSTRUMENT_DESCRIPTION", instrumentDescription);
 		em.put("INSTRUMENT_NAME", instrumentName);
 		em.put("INSTRUMENT_MARKET", instrumentMarket);
 		em.put("INSTRUMENT_SUB_MARKET", instrumentSubMarket);
 		em.put("EXTRA_INFO", extraInfo);
-		EventBus.enqueue(em);
+		EventBus.post(em);
 
 	}
 

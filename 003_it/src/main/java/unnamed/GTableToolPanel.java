@@ -21,7 +21,7 @@ import test.MessageBundleStrings;
 
 public abstract class GTableToolPanel 
     extends DatedToolPanel 
-    implements DialogListener, MessageListener, TablePanelListener 
+    implements DialogListener, BrokerListener, TablePanelListener 
 {
 
     /**
@@ -123,7 +123,7 @@ public abstract class GTableToolPanel
      * enables or disables the highlighter of the table depending on the data component events
      */
     @Override
-    public void onMessage(EventMessage eventName) {
+    public void brokerMessage(BrokerMessage eventName) {
         // A static data request disables highlighting for every panel; load and reload events only
         // affect the panel whose subscribe name matches.
         if(eventName.getType().equals("OnBehalfOf_Static_data_Request")){

@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.toolapi.ToolApiSystem;
  */
 public interface LoginInfo
 {
-    public abstract void setSession(ToolEvent session);
+    public abstract void setSession(SendMessage session);
 
     public abstract ToolApiSystem getApiClient();
 

@@ -60,7 +60,6 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import sun.security.util.SecurityConstants;
-import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
 /** Main window del gate, contiene la docked window (Desk).
  */
@@ -435,7 +434,7 @@ public class MainWindow
 	
 	final void saveUserSettings()
 	{
-		EventBus.publish(new EventMessage("SAVE_USER_SETTING"), true);
+		EventBus.publish(new BrokerMessage("SAVE_USER_SETTING"), true);
 	}
 	
 	public String getDeskInfo()
@@ -934,7 +933,7 @@ public class MainWindow
 	}
 	
 	private void sendProposal(boolean isIn){
-		EventMessage pm = new EventMessage("NEW_PROPOSAL");
+		BrokerMessage pm = new BrokerMessage("NEW_PROPOSAL");
 		
 		// Side is "0" for buy and "1" for sell.
 		if(isIn)
@@ -945,7 +944,7 @@ public class MainWindow
 	}
 	
 	private void sendCareOrder(boolean isIn){
-		EventMessage pm = new EventMessage("NEW_CAREORDER");
+		BrokerMessage pm = new BrokerMessage("NEW_CAREORDER");
 		
 		if(isIn)
 			pm.put("Side", "0");
@@ -956,7 +955,7 @@ public class MainWindow
 	
 	private void sendCrossOrder(){
 		System.out.println("new cross order");
-		EventMessage pm = new EventMessage("CROSS_ORDER");
+		BrokerMessage pm = new BrokerMessage("CROSS_ORDER");
 		
 		EventBus.publish(pm);
 	}

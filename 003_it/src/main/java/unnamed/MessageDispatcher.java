@@ -5,7 +5,7 @@ package unnamed;
 //*****************************************************************
 
 final class MessageDispatcher implements Runnable {
-	EventMessage em=null;
+	BrokerMessage em=null;
 	Object obj=null;
 	public void run() {
 		// A QUIT_MESSAGE sets the flag first and is still dispatched to its listeners, and then
@@ -17,15 +17,15 @@ final class MessageDispatcher implements Runnable {
 				obj = EventBus.queue.getObject();
 				// Objects that are not EventMessages, such as the empty string queued by reset(),
 				// are skipped.
-				if (obj instanceof EventMessage) {
-					em = (EventMessage) obj;
+				if (obj instanceof BrokerMessage) {
+					em = (BrokerMessage) obj;
 					EventBus.quitting = em.getType().equals(EventBus.QUIT_MESSAGE_TYPE);
 					//------------------------------------------
 					// P A S S   T O   L I S T E N E R S    N O W
 					//------------------------------------------
 					EventBus.dispatch(em);
 					// release() runs only after every listener has returned from onMessage().
-					em.release();
+					em.onDispatched();
 					em=null;
 				}
 			} catch (Exception e) {

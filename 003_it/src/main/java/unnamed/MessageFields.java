@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Constants used to name data fields placed into <code>EventMessage</code>s.
+ * Constants used to name data fields placed into <code>BrokerMessage</code>s.
  * 
  */
 

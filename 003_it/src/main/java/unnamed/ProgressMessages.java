@@ -6,11 +6,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Keeps the progress <code>EventMessage</code>s, one per key.
+ * Keeps the progress <code>BrokerMessage</code>s, one per key.
  */
 
 public class ProgressMessages {
-	private static EventMessage lastMessage=null;
+	private static BrokerMessage lastMessage=null;
 
 	private static Map messagesByKey= new HashMap();
 
@@ -20,13 +20,13 @@ public class ProgressMessages {
 	 * its progress value is updated and null is returned.
 	 */
 	
-	public static synchronized EventMessage startOrUpdateProgress(
+	public static synchronized BrokerMessage startOrUpdateProgress(
 		String key,IntHolder progressBarValue) { 
 		// There is one message per key. Later calls return null and write the new value into the
 		// holder stored on the first call, so whoever got that message sees the updates.
-		lastMessage=(EventMessage)messagesByKey.get(key);
+		lastMessage=(BrokerMessage)messagesByKey.get(key);
 		if (lastMessage==null) {
-			lastMessage=new EventMessage(EventBus.INSTANCE_TOOL_MESSAGE_TYPE);
+			lastMessage=new BrokerMessage(EventBus.INSTANCE_TOOL_MESSAGE_TYPE);
 			messagesByKey.put(key,lastMessage);
 			// The key is also stored under MARKET_KEY, so a listener can tell which progress entry
 			// the message belongs to.
@@ -44,8 +44,8 @@ public class ProgressMessages {
 	 * or null if there is none.
 	 */
 	
-	public static synchronized EventMessage removeMessage(String key) { 
-		return (EventMessage)messagesByKey.remove(key);
+	public static synchronized BrokerMessage removeMessage(String key) { 
+		return (BrokerMessage)messagesByKey.remove(key);
 	}
 
 }

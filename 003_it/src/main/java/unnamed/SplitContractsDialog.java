@@ -41,7 +41,7 @@ import javax.swing.table.TableCellRenderer;
  * Modal dialog window that allows splitting trades into small parts
  *
  */
-public class SplitContractsDialog extends JDialog implements MessageListener, ContractListener {
+public class SplitContractsDialog extends JDialog implements BrokerListener, ContractListener {
 
 	/** Identifier of the tool whose resource bundle provides this dialog's texts */
 	private String toolID;
@@ -875,7 +875,7 @@ public class SplitContractsDialog extends JDialog implements MessageListener, Co
 	 * Handler for responses from the server side. Update underlying table model state and it's view on screen
 	 */
 	@Override
-	public void onSubscriptionUpdate(EventMessage msg) {
+	public void onSubscriptionUpdate(BrokerMessage msg) {
 		Map resp = (Map) msg.getValue("SubscribeSplitContracts");
 		String nextTest;
 		String nextTest2;

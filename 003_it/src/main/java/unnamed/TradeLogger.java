@@ -3,7 +3,7 @@ package unnamed;
 import java.util.logging.Level;
 
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
-import it.brilevik.gatemarket.gui.dock.impl.logframe.LogLevel;
+import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -109,7 +109,7 @@ public class TradeLogger {
             String warning = "[InquireID: " + inquireID + "]. INQUIRE KO. ClassName: " + className + " Specification: " + specification;
             logSevere(loggerCategory, "ON_INQUIRE          ", warning);
             if (LogFrame.isLogEnabled()) {
-                LogFrame.log(message.getLogSource(), LogLevel.ERROR, new StringBuffer().append("On Inquire Notify ").append(className).append(" FAILED ").append(specification).toString(), false);
+                LogFrame.log(message.getLogSource(), LogPanel.ERROR, new StringBuffer().append("On Inquire Notify ").append(className).append(" FAILED ").append(specification).toString(), false);
             }
         }
     }
@@ -134,7 +134,7 @@ public class TradeLogger {
                     "; Specification: " + specification;
             logSevere(loggerCategory, "ON_SUBSCRIBE        ", warning);
             if (LogFrame.isLogEnabled()) {
-                LogFrame.log(message.getLogSource(), LogLevel.ERROR, new StringBuffer().append("On Subscribe Notify ").append(className).append(" FAILED ").append(specification).toString(), false);
+                LogFrame.log(message.getLogSource(), LogPanel.ERROR, new StringBuffer().append("On Subscribe Notify ").append(className).append(" FAILED ").append(specification).toString(), false);
             }
         }
     }
@@ -158,7 +158,7 @@ public class TradeLogger {
 
             logSevere(loggerCategory, "ON_SUBMIT           ", warning);
             if (LogFrame.isLogEnabled()) {
-                LogFrame.log(message.getLogSource(), LogLevel.ERROR, new StringBuffer().append("On Submit Notify ").append(className).append(" FAILED ").append(specification).toString(), false);
+                LogFrame.log(message.getLogSource(), LogPanel.ERROR, new StringBuffer().append("On Submit Notify ").append(className).append(" FAILED ").append(specification).toString(), false);
             }
         }
     }
@@ -183,7 +183,7 @@ public class TradeLogger {
                 String warning = "INQUIRE KO. ClassName: [" + className + "]; Result: [" + result + "];specification: [" + specification + "]";
                 logSevere(loggerCategory, "ON_INQUIRE_DATA     ", warning);
                 if (LogFrame.isLogEnabled()) {
-                    LogFrame.log(message.getLogSource(), LogLevel.ERROR, new StringBuffer().append("On Inquire Data ").append(className).append(" FAILED ").append(specification).toString(), false);
+                    LogFrame.log(message.getLogSource(), LogPanel.ERROR, new StringBuffer().append("On Inquire Data ").append(className).append(" FAILED ").append(specification).toString(), false);
                 }
             }
         }
@@ -207,7 +207,7 @@ public class TradeLogger {
             String warning = "[SubscriptionID: " + subscriptionID + "]. FAILED: ClassName " + className + "; Specification" + specification;
             logSevere(loggerCategory, "ON_SUBSCRIBE_DATA   ", warning);
             if (LogFrame.isLogEnabled()) {
-                LogFrame.log(message.getLogSource(), LogLevel.ERROR, new StringBuffer().append("On Subscribe Data ").append(className).append(" FAILED ").append(specification).toString(), false);
+                LogFrame.log(message.getLogSource(), LogPanel.ERROR, new StringBuffer().append("On Subscribe Data ").append(className).append(" FAILED ").append(specification).toString(), false);
             }
         }
     }

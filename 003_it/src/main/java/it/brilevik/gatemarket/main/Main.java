@@ -241,7 +241,7 @@ public class Main
         
         Logger trspLogger = TrspLoggerHolder.getLogger();
         
-		AppLogger.configure(trspLogger);
+		AppLogger.registerLogger(trspLogger);
         // A file handler is added only when the trsp logging setup attached none; output goes to
         // "log/trsp" by default, 2,000,000 bytes per file across 20 files.
         if (trspLogger.getHandlers().length == 0)
@@ -249,7 +249,7 @@ public class Main
         	String logFile = StartProperties.get("trsp.logger.file");
         	if (logFile == null || logFile.length() == 0) logFile = "log/trsp";
         	
-        	AppLogger.addFileHandler(logFile, 2000000, 20, trspLogger);
+        	AppLogger.createFileHandler(logFile, 2000000, 20, trspLogger);
         }
 				
 		//******************************************

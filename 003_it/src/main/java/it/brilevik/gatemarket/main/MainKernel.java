@@ -18,7 +18,7 @@ import javax.swing.UIManager;
 
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.logger.AppLogger;
-import it.brilevik.gatemarket.util.AppDirectories;
+import unnamed.LogConfig;
 import it.brilevik.trsp.com.ConnectionInfo;
 
 import unnamed.Constants;
@@ -61,7 +61,7 @@ public class MainKernel extends Main
 	    
 		// The text locale changes only when a language is given; a country alone is ignored.
 		if (language.length() !=0)
-		  Constants.defaultLocale = new Locale(language, country);
+		  Constants.textLocale = new Locale(language, country);
 	
 		//usa il file di properties
 		UIManager.put("OptionPane.yesButtonText", StartProperties.get("OptionPane.yesButtonText"));
@@ -103,12 +103,12 @@ public class MainKernel extends Main
 		//******************************************
 		//CARICA LE MESSAGE per il Locale del testo
 		//******************************************
-		ResourceBundleRegistry.register(Constants.fileLanguage, null, Constants.defaultLocale);
+		ResourceBundleRegistry.register(Constants.fileLanguage, null, Constants.textLocale);
 		// Constants.mainLogLevel must be a name that Level.parse accepts; logs are 15,000,000 bytes
 		// per file across 10 files.
-		Logger logger = AppLogger.createLogger(null, Level.parse(Constants.mainLogLevel));
+		Logger logger = AppLogger.configureLogger(null, Level.parse(Constants.mainLogLevel));
 		
-		AppLogger.addFileHandler(Constants.mainLogFile, 15000*1000, 10, logger);
+		AppLogger.createFileHandler(Constants.mainLogFile, 15000*1000, 10, logger);
 		
 		//Log product and system information
 		Properties aboutProperties = this.aboutProperties;
@@ -160,7 +160,7 @@ public class MainKernel extends Main
 				System.out.println("Bridge info: " + sBuf.toString());
 			}
 			
-			System.out.println("Text Locale: " + Constants.defaultLocale);
+			System.out.println("Text Locale: " + Constants.textLocale);
 			System.out.println("Reg. Settings: " + Locale.getDefault());
 			String laf = "";
 			String lafClassName = StartProperties.get("look.feel");
@@ -180,7 +180,7 @@ public class MainKernel extends Main
 						DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss");
 						String dateStr = formatter.format(GregorianCalendar.getInstance().getTime());
 						
-						String outPutFilePath = AppDirectories.rootDirectory + "/" + Constants.redirectConsole + " "+dateStr+"_%g.log";
+						String outPutFilePath = LogConfig.logDirectory + "/" + Constants.redirectConsole + " "+dateStr+"_%g.log";
 								
 					    FileHandler fileHdlr = new FileHandler(outPutFilePath, 5 * 1024 * 1024, 10);
 					    

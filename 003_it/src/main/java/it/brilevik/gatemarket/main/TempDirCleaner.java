@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.main;
 
-import it.brilevik.gatemarket.util.AppDirectories;
-import it.brilevik.gatemarket.util.FileUtils;
+import unnamed.LogCleaner;
+import unnamed.LogConfig;
 
 import java.io.File;
 
@@ -14,8 +14,8 @@ final class TempDirCleaner implements Runnable {
 	@Override
 	public void run() {
 		// Cleans the application root directory, not the system temp directory.
-		File tmpDir = new File(AppDirectories.rootDirectory);
-		FileUtils.cleanDirectory(tmpDir);
+		File tmpDir = new File(LogConfig.logDirectory);
+		LogCleaner.deleteOldLogs(tmpDir);
 		
 		//Hinting to the garbage collector
 		System.gc();	

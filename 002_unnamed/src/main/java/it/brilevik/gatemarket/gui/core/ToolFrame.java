@@ -42,7 +42,7 @@ import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
 import unnamed.EmptySerializable;
 import unnamed.FormModel;
 import unnamed.IconToggle;
-import unnamed.AppConfig;
+import unnamed.Constants;
 import unnamed.DeskChangeListener;
 import unnamed.BrokerMessage;
 import unnamed.MessageBroker;
@@ -224,7 +224,7 @@ public class ToolFrame extends javax.swing.JFrame implements ValueHolder, Broker
         contentPane = (JPanel)super.getContentPane();
         contentPane.add(mainPanel, BorderLayout.CENTER);
 
-        this.autosave = AppConfig.autoSaveWindowsOnClose;
+        this.autosave = Constants.autoSaveWindowsOnClose;
 
         toolFrameSerialNumber = generateSerialNumber();
         toolFrameObj = new java.lang.Object();
@@ -554,9 +554,9 @@ System.out.println("exit " + getTitle() + " " + this.toolIdentifier);
             result.append("desk=").append(desk).append(";").toString();
 
             StringBuffer ttl = new StringBuffer();
-            ttl.append(PREFIX).append(AppConfig.charEqual).append(prefix).append(AppConfig.charSemicolon);
-            ttl.append(TITLE).append(AppConfig.charEqual).append(title).append(AppConfig.charSemicolon);
-            ttl.append(SUFFIX).append(AppConfig.charEqual).append(suffix).append(AppConfig.charSemicolon);
+            ttl.append(PREFIX).append(Constants.equalChar).append(prefix).append(Constants.semicolonChar);
+            ttl.append(TITLE).append(Constants.equalChar).append(title).append(Constants.semicolonChar);
+            ttl.append(SUFFIX).append(Constants.equalChar).append(suffix).append(Constants.semicolonChar);
             // The title value is itself a list of prefix, title and suffix pairs, built with
             // AppConfig's separators so it can be parsed apart again.
             result.append("title=").append(ttl).append(";").toString();
@@ -655,7 +655,7 @@ System.out.println("exit " + getTitle() + " " + this.toolIdentifier);
         if (title != null) {
             // If the title value does not parse into pairs, the whole value is used as a plain
             // title.
-            Properties titleItems = PropertyParser.parse(title, AppConfig.charEqual, AppConfig.charSemicolon);
+            Properties titleItems = PropertyParser.parse(title, Constants.equalChar, Constants.semicolonChar);
             if (titleItems.isEmpty()) {
                 setTitle(title);
             } else {
@@ -936,7 +936,7 @@ System.out.println("exit " + getTitle() + " " + this.toolIdentifier);
         if (!suffix.equals("")) {
             buffer.append(suffix);
         }
-        if (AppConfig.isTpMode() && toolFrameListener != null) {
+        if (Constants.isTpMode() && toolFrameListener != null) {
             buffer.append(" [").append(toolFrameListener.getSessionId()).append("\\")
                   .append(toolFrameListener.getUserName()).append("]");
         }
@@ -1520,8 +1520,8 @@ System.out.println("exit " + getTitle() + " " + this.toolIdentifier);
         if (customToolBarButtonLock == null && itemListener != null) {
 
             customToolBarButtonLock =
-                new IconToggle(AppConfig.lockOffIcon,
-                                            AppConfig.lockOnIcon,
+                new IconToggle(Constants.lockOffIcon,
+                                            Constants.lockOnIcon,
                                             LOCK_BUTTON_SIZE,
                                             LOCK_BUTTON_SIZE,
                                             0);

@@ -8,7 +8,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 
 /**
  * <p>Title: ToolFrameDialog.java</p>
@@ -48,7 +48,7 @@ public class ToolFrameDialog extends JDialog {
 
         labelText.setText("Frame not saved. Do you want to save it?");
         labelText.setHorizontalAlignment(JLabel.CENTER);
-        labelText.setFont(AppConfig.DEFAULT_FONT);
+        labelText.setFont(Constants.DEFAULT_FONT);
         getContentPane().add(labelText, BorderLayout.CENTER);
 
         buttonYes.setText("Yes");

@@ -19,7 +19,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
-import unnamed.AppConfig;
+import unnamed.Constants;
 import unnamed.DataComponentListener;
 import unnamed.Inquire;
 import unnamed.InquireData;
@@ -149,12 +149,12 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 		
 		// request neccessary data to fill up actual field value
 		
-		String inquireFilter=    "GKDisseminator"+AppConfig.equalsChar
+		String inquireFilter=    "GKDisseminator"+Constants.equalsSign
 				+market
-				+AppConfig.semicolonChar
-				+"FloatRateID"+AppConfig.equalsChar
+				+Constants.semicolonSign
+				+"FloatRateID"+Constants.equalsSign
 				+"*"
-				+AppConfig.semicolonChar
+				+Constants.semicolonSign
 				;		
 
 		InquireRequest inquireRequest = new InquireRequest(tws, new String[]
@@ -177,12 +177,12 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 		
 		// request neccessary data to fill up actual field value
 		
-		String inquireFilter=    "GKDisseminator"+AppConfig.equalsChar
+		String inquireFilter=    "GKDisseminator"+Constants.equalsSign
 				+market
-				+AppConfig.semicolonChar
-				+"VanillaID"+AppConfig.equalsChar
+				+Constants.semicolonSign
+				+"VanillaID"+Constants.equalsSign
 				+"*"
-				+AppConfig.semicolonChar
+				+Constants.semicolonSign
 				;		
 
 		InquireRequest inquireRequest = new InquireRequest(tws, new String[]
@@ -206,12 +206,12 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 			
 			// request neccessary data to fill up actual field value
 			
-			String inquireFilter=    "GKDisseminator"+AppConfig.equalsChar
+			String inquireFilter=    "GKDisseminator"+Constants.equalsSign
 					+market
-					+AppConfig.semicolonChar
-					+"DateID"+AppConfig.equalsChar
+					+Constants.semicolonSign
+					+"DateID"+Constants.equalsSign
 					+"*"
-					+AppConfig.semicolonChar
+					+Constants.semicolonSign
 					;		
 
 			InquireRequest inquireRequest = new InquireRequest(tws, new String[]
@@ -285,8 +285,8 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 		// A field is taken from the reply only when the request left it empty and the reply
 		// supplies it. Fields the user filled in are never overwritten.
 		if (specification != null && specification.length() != 0) {
-			Properties submittedSpec = PropertyParser.parse(specification,AppConfig.semicolonChar);
-			Properties submittedReq  = PropertyParser.parse(req,AppConfig.semicolonChar);
+			Properties submittedSpec = PropertyParser.parse(specification,Constants.semicolonSign);
+			Properties submittedReq  = PropertyParser.parse(req,Constants.semicolonSign);
 			
 			String req_vanilla_id   = (String) submittedReq.get(FIELD_VANILLA_ID);
 			String spec_vanilla_id   = (String) submittedSpec.get(FIELD_VANILLA_ID);
@@ -437,9 +437,9 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 	          Map.Entry entry = (Map.Entry) it.next();
 	          buf
 	          .append(entry.getKey())
-	          .append(AppConfig.equalsChar)
+	          .append(Constants.equalsSign)
 	          .append(entry.getValue())
-	          .append(AppConfig.semicolonChar)
+	          .append(Constants.semicolonSign)
 	          ;
 	        }
 	        String strUpdate=buf.toString();
@@ -448,12 +448,12 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 				MarketInstrument singleInstrument = instr [ i ];
 				StringBuffer subject = new StringBuffer();
 				subject
-				.append(MarketInstrument.CALENDAR_ID).append(AppConfig.equalsChar)
-				.append(singleInstrument.getProperty(MarketInstrument.CALENDAR_ID)).append(AppConfig.semicolonChar)
-				.append("GKMarket").append(AppConfig.equalsChar)
-				.append(singleInstrument.getProperty("Market")).append(AppConfig.semicolonChar)
-				.append(MarketInstrument.FLOATE_RATE_ID).append(AppConfig.equalsChar)
-				.append(singleInstrument.getProperty(MarketInstrument.FLOATE_RATE_ID)).append(AppConfig.semicolonChar)
+				.append(MarketInstrument.CALENDAR_ID).append(Constants.equalsSign)
+				.append(singleInstrument.getProperty(MarketInstrument.CALENDAR_ID)).append(Constants.semicolonSign)
+				.append("GKMarket").append(Constants.equalsSign)
+				.append(singleInstrument.getProperty("Market")).append(Constants.semicolonSign)
+				.append(MarketInstrument.FLOATE_RATE_ID).append(Constants.equalsSign)
+				.append(singleInstrument.getProperty(MarketInstrument.FLOATE_RATE_ID)).append(Constants.semicolonSign)
 				.append(strUpdate)
 				;
 					

@@ -63,7 +63,7 @@ import javax.swing.tree.TreePath;
 
 import unnamed.NumberUtils;
 import unnamed.Combination;
-import unnamed.TableColumnConfig;
+import unnamed.TableDescriptor;
 import unnamed.ToolBarButton;
 import unnamed.ExactMatchFilter;
 import unnamed.StripedTableCellRenderer;
@@ -82,7 +82,7 @@ import unnamed.ByteUtil;
 import it.brilevik.gatemarket.util.Market;
 import unnamed.TableRenderers;
 import unnamed.TreeRenderers;
-import unnamed.AppConfig;
+import unnamed.Constants;
 
 public class DictionaryDialog extends JDialog implements TooltipListener, 
 		ViewListener, RowFilterListener, OptionsListener, TableDataListener, UserSettingsListener {
@@ -253,7 +253,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	private TreeColumnTable buildMarketTable(Map markets) {
 		String id = "keyCol";
 		String rootName = "Tree";
-		TableColumnConfig columnConfig = service.queryA(toolID, TABLE_ID);
+		TableDescriptor columnConfig = service.queryA(toolID, TABLE_ID);
 		PathTreeModel treeModel = new PathTreeModel(id, rootName, true);
 		boolean supportsSetting = false;
 		TreeColumnTable table = TableFactory.createTable(TreeColumnTable.class, 
@@ -355,8 +355,8 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 				unpacked = x;
 			}
 			Properties parseProperties = 
-					PropertyParser.parse(unpacked, AppConfig.KEY_SEPARATOR, 
-					AppConfig.ENTRY_SEPARATOR);
+					PropertyParser.parse(unpacked, Constants.KEY_SEPARATOR, 
+					Constants.ENTRY_SEPARATOR);
 			Enumeration keys = parseProperties.keys();
 			String key;
 			while (keys.hasMoreElements()) {
@@ -391,7 +391,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 			
 			String setting = (String) tablessettings.get(marketName);
 			if (setting != null) {
-				buffer.append(marketName).append(AppConfig.KEY_SEPARATOR).append(setting).append(AppConfig.ENTRY_SEPARATOR);
+				buffer.append(marketName).append(Constants.KEY_SEPARATOR).append(setting).append(Constants.ENTRY_SEPARATOR);
 			}
 		}
 		if (buffer.length() == 0) {
@@ -444,7 +444,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 			// return below leaves a cached tree with no groups added.
 			mkTreeModels.put(idTree, model);
 			DefaultMutableTreeNode m = (DefaultMutableTreeNode) model.getRoot();
-			TableColumnConfig columnConfig = null;
+			TableDescriptor columnConfig = null;
 			KeyedTableModel t = null;
 			final Map map = new HashMap();
 			for (int i = 0; i < m.getChildCount(); i++) {
@@ -843,7 +843,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 				((DictionaryTable) t).setTooltipListener((TooltipListener) this);
 			}
 			
-			if (AppConfig.FILTER_PANEL_ENABLED && AppConfig.FILTER_HIGHLIGHT_ENABLED) {
+			if (Constants.FILTER_PANEL_ENABLED && Constants.FILTER_HIGHLIGHT_ENABLED) {
 				t.setHighlightColor(FILTER_ON_COLUMN_COLOR, UIManager.getColor("ToolTip.background"));
 				
 				Map m;
@@ -1012,7 +1012,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	 * Returns the columns with non-empty visible values when a column configuration is given, and
 	 * null otherwise.
 	 */
-	private static Map addInstrumentRow(KeyedTableModel model, MarketInstrument mkInstrument, TableColumnConfig columnConfig) throws TableException {
+	private static Map addInstrumentRow(KeyedTableModel model, MarketInstrument mkInstrument, TableDescriptor columnConfig) throws TableException {
 		Map columnNames = null;
 		
 		Map rowValues = new HashMap();
@@ -1200,21 +1200,21 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	public InstrumentActionListener tmcSelectionListener;
 	private static final String INFO_COLUMN = "infoColumn";
 	private static final boolean TREE_TABLE = false;
-	TableColumnConfig td;
+	TableDescriptor td;
 	public AbstractApplyDialog instance;
 	
 	private void buildUi() {
 		String title = Messages2.translate("DICTIONARY");
 		setTitle(title);
 		jToolBar = new JToolBar(title);
-		tableSettingsButton = new ToolBarButton(AppConfig.optionsIcon);
+		tableSettingsButton = new ToolBarButton(Constants.optionsIcon);
 		tableSettingsButton.setToolTipText(Messages2.translate("OPTIONS"));
 		ViewRefreshActionListener viewRefreshActionListener = new ViewRefreshActionListener(this);
 		tableSettingsButton.addActionListener(viewRefreshActionListener);
 		ls.add(ListenerRemovers.create(tableSettingsButton, viewRefreshActionListener));
 		jToolBar.add(tableSettingsButton);
 		
-		ToolBarButton tableInfoButton = new ToolBarButton(AppConfig.infoIcon);
+		ToolBarButton tableInfoButton = new ToolBarButton(Constants.infoIcon);
 		tableInfoButton.setToolTipText(Messages2.translate("INFO"));
 		jToolBar.add(tableInfoButton);
 		tableInfoButton.setEnabled(false);
@@ -1244,7 +1244,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 		
 		JPanel selectionPanel = new JPanel(new BorderLayout());
 		//install here the filter selection panel
-		if (AppConfig.FILTER_PANEL_ENABLED) {
+		if (Constants.FILTER_PANEL_ENABLED) {
 			JPanel filterPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 			selectionPanel.add(filterPanel, BorderLayout.NORTH);
 			textField = new JTextField();
@@ -1358,7 +1358,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	
 	private void updateTextColor(String selectedColumn, JTextComponent textField) {
 		GTable t;
-		if (AppConfig.FILTER_HIGHLIGHT_ENABLED) {
+		if (Constants.FILTER_HIGHLIGHT_ENABLED) {
 			boolean hasText = hasFilterText(textField.getText());
 			t = (GTable) instrTableScroll.getViewport().getView();
 			if (selectedColumn != null && t != null) {

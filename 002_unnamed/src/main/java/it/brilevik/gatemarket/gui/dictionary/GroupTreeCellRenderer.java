@@ -8,7 +8,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.TreeCellRenderer;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 import it.brilevik.gatemarket.util.Market;
 
 /**
@@ -26,15 +26,15 @@ class GroupTreeCellRenderer
   private static ImageIcon ipIcon = new ImageIcon();
   private static TreeCellRenderer instance;
   static {
-    if (AppConfig.marketsIcon != null) {
-      markets.setImage(AppConfig.loadScaledIcon(AppConfig.marketsIcon, 16, 16).
+    if (Constants.ICON_MARKETS != null) {
+      markets.setImage(Constants.loadScaledIcon(Constants.ICON_MARKETS, 16, 16).
                        getImage());
     }
-    if (AppConfig.ICON_MARKET != null) {
-      book.setImage( AppConfig.loadScaledIcon(AppConfig.ICON_MARKET, 16, 16).getImage());
+    if (Constants.ICON_MARKET != null) {
+      book.setImage( Constants.loadScaledIcon(Constants.ICON_MARKET, 16, 16).getImage());
     }
-    if (AppConfig.ipIcon != null) {
-      ipIcon.setImage(AppConfig.loadScaledIcon(AppConfig.ipIcon, 16, 16).getImage());
+    if (Constants.ipIcon != null) {
+      ipIcon.setImage(Constants.loadScaledIcon(Constants.ipIcon, 16, 16).getImage());
     }
 
   }

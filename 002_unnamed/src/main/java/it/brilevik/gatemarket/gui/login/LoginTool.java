@@ -32,7 +32,7 @@ import javax.swing.JTextArea;
 import javax.swing.JToolBar;
 import javax.swing.UIManager;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 import unnamed.ClockDialog;
 import unnamed.CalendarDate;
 import unnamed.ConfigLoader;
@@ -184,8 +184,8 @@ public class LoginTool extends ToolInstance implements InstrumentListener, Messa
         menuItem_Session_Login.setEnabled(false);
         buttonToolBar_login.setEnabled(false);
         loginToolFrame = new LoginTool$LoginToolFrame(this);
-        loginToolFrame.setLogoIcon(AppConfig.logoIcon);
-        loginToolFrame.setIconImage(AppConfig.windowLogoIcon.getImage());
+        loginToolFrame.setLogoIcon(Constants.logoIcon);
+        loginToolFrame.setIconImage(Constants.windowLogoIcon.getImage());
         attachToolFrame(loginToolFrame);
         windowListener = new LoginWindowListener(this);
         loginToolFrame.addWindowListener(windowListener);
@@ -463,7 +463,7 @@ public class LoginTool extends ToolInstance implements InstrumentListener, Messa
                         toolBarDataSettings = new CloseButtonListener(this, dock, itemData);
                     } else if (property.startsWith("location")) {
                         // stored as "x,y" relative to the root frame
-                        int separator = itemData.indexOf(AppConfig.charComma);
+                        int separator = itemData.indexOf(Constants.commaChar);
                         if (separator != -1) {
                             try {
                                 int offsetX = Integer.parseInt(itemData.substring(0, separator));

@@ -26,7 +26,7 @@ import sun.security.util.SecurityConstants;
 
 import it.brilevik.gatemarket.logger.AppLogger;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 import unnamed.IntValue;
 import unnamed.MainFrame;
 
@@ -64,7 +64,7 @@ public class StartupDialog extends JDialog {
 		setModal(false);
 		setUndecorated(true);
 		// The tool label uses a bold form of the default font.
-		Font titleFont = AppConfig.DEFAULT_FONT.deriveFont(Font.BOLD);
+		Font titleFont = Constants.DEFAULT_FONT.deriveFont(Font.BOLD);
 		panel = new JPanel(new BorderLayout());
 		getContentPane().setLayout(new BorderLayout());
 		toolLabel = new JLabel();
@@ -72,11 +72,11 @@ public class StartupDialog extends JDialog {
 		toolLabel.setOpaque(false);
 		msgTextArea = new JTextArea();
 		msgTextArea.setEditable(false);
-		msgTextArea.setFont(AppConfig.DEFAULT_FONT);
+		msgTextArea.setFont(Constants.DEFAULT_FONT);
 		msgTextArea.setOpaque(false);
 		JPanel traderPanel = new JPanel(new BorderLayout());
-		traderPanel.add(new JLabel(AppConfig.loadScaledIcon(
-				AppConfig.traderPathIcon, 207, 40)));
+		traderPanel.add(new JLabel(Constants.loadScaledIcon(
+				Constants.traderPathIcon, 207, 40)));
 		traderPanel.setOpaque(false);
 		JPanel topPanel = new JPanel(new BorderLayout());
 		topPanel.setOpaque(false);

@@ -32,7 +32,7 @@ import unnamed.RequestDefaults;
 import unnamed.RunnableTask;
 import it.brilevik.gatemarket.util.Delivery;
 import unnamed.SubscribeRequest;
-import unnamed.TableColumnConfig;
+import unnamed.TableDescriptor;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.LinkEvent;
 import it.brilevik.gatemarket.gui.dictionary.GroupNode;
@@ -58,7 +58,7 @@ import java.util.TreeSet;
 import javax.swing.tree.TreePath;
 import test.GuiMessages;
 import test.TableSettings;
-import unnamed.AppConfig;
+import unnamed.Constants;
 import unnamed.IntValue;
 import unnamed.BrokerMessage;
 import unnamed.MessageBroker;
@@ -163,7 +163,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 
 	private Map mapOfToolApiCallBackListener;
 
-	private static TableColumnConfig dictionaryTD;
+	private static TableDescriptor dictionaryTD;
 	
 	private TraderGroupsDataComponent traderGroupsDataComponent;
 	private MarketOperatorsComponent marketOperators;
@@ -909,7 +909,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 		for (Iterator iterator = marketList.iterator(); iterator.hasNext();) {
 			Market m = (Market) iterator.next();
 			StringBuffer sb = new StringBuffer();
-			sb.append("MarketName").append(AppConfig.equalsChar).append(m.marketName).append(AppConfig.semicolonChar);
+			sb.append("MarketName").append(Constants.equalsSign).append(m.marketName).append(Constants.semicolonSign);
 			ToolIdentifier t = getMarketSession().copy();
 			t.setProperty("OBJ_ID",m.marketName);
 			forwardMessage(new InquireRequest(t,new String[] { "Inquire.System.DictionaryTree", sb.toString()},false));
@@ -1142,7 +1142,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 		// keys are renamed by dictionaryFields like any other field.
 		String marketProperties = (String)p.remove("MarketProperties");
 		if ( marketProperties != null )
-			MessageParser.parsePropertiesInto(p, marketProperties, AppConfig.charEqual, AppConfig.charSemicolon);
+			MessageParser.parsePropertiesInto(p, marketProperties, Constants.equalChar, Constants.semicolonChar);
 		Properties p_MappedFields = new Properties();
 		Iterator iter = p.keySet().iterator();
 		// Fields known to the dictionary are renamed to their mapped name. The old key is removed
@@ -1555,7 +1555,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 						// The code is taken from the "InstrumentCode" entry of the key/value list
 						// in "InstrumentFieldKey"; when that entry is missing or empty, the plain
 						// "InstrumentCode" property is used.
-						instrumentCode2 = PropertyParser.parse(instrument.getProperty("InstrumentFieldKey"),AppConfig.charEqual,AppConfig.charSemicolon).getProperty("InstrumentCode");
+						instrumentCode2 = PropertyParser.parse(instrument.getProperty("InstrumentFieldKey"),Constants.equalChar,Constants.semicolonChar).getProperty("InstrumentCode");
 						if(instrumentCode2 ==null || instrumentCode2.length()==0){
 							instrumentCode2 = instrument.getProperty("InstrumentCode");
 						}
@@ -1997,7 +1997,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 			//ISIN
 			addToTree("ISIN", instrument.getProperty("ISIN"), instrument, mapByItem_ISINs);
 			//InstrumentCode
-			instrumentCode2 = PropertyParser.parse(instrument.getProperty("InstrumentFieldKey"),AppConfig.charEqual,AppConfig.charSemicolon).getProperty("InstrumentCode");
+			instrumentCode2 = PropertyParser.parse(instrument.getProperty("InstrumentFieldKey"),Constants.equalChar,Constants.semicolonChar).getProperty("InstrumentCode");
 			// Unlike findFieldE, there is no fallback to the plain "InstrumentCode" property, so
 			// instruments without that entry are stored under a null key.
 			addToTree("InstrumentFieldKey", instrumentCode2, instrument, mapByItem_InstrumentCodes);
@@ -2036,7 +2036,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 		String isin = instrument.getProperty("ISIN");
 		updateTree(mapOfTernarySearchTreeByISINs, market, "ISIN", isin, instrument, add);
 		//Code
-		String code = PropertyParser.parse(instrument.getProperty("InstrumentFieldKey"),AppConfig.charEqual,AppConfig.charSemicolon).getProperty("InstrumentCode");
+		String code = PropertyParser.parse(instrument.getProperty("InstrumentFieldKey"),Constants.equalChar,Constants.semicolonChar).getProperty("InstrumentCode");
 		updateTree(mapOfTernarySearchTreeByInstrumentCodes, market, "InstrumentCode", code, instrument, add);
 		//Symbol
 		String symbol = instrument.getProperty("Symbol");
@@ -2202,7 +2202,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 
     // Maps a message id and a qualifier to the table layout to show
     @Override
-    public TableColumnConfig getTableConfig(String idMsg, String qualifier) {
+    public TableDescriptor getTableConfig(String idMsg, String qualifier) {
         // Matching is exact and case-sensitive on both strings. A null idMsg throws
         // NullPointerException, and so does a null qualifier once idMsg matches a branch. Any
         // unlisted pair falls through to return null, so callers must handle null.
@@ -2361,10 +2361,10 @@ public class ServiceTool extends ToolInstance implements FormModel{
     }
 
     // 18 
-    protected TableColumnConfig createTradeLayout() {
+    protected TableDescriptor createTradeLayout() {
         // Builds a fresh configuration on every call, so each caller gets its own column list and
         // label map.
-        TableColumnConfig tmodel = new TableColumnConfig();
+        TableDescriptor tmodel = new TableDescriptor();
         // The third addColumn argument differs between text columns (1), numeric columns (2) and
         // time columns (17). The fourth is -1 on most columns; in this layout the price column
         // gets 19 and the size column 20.
@@ -2401,8 +2401,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
      * Only message 110 qualifier 1 reaches this layout. Columns keep no explicit width here,
      * unlike the trade and volume layouts.
      */
-    private TableColumnConfig createDealLayout() {
-        TableColumnConfig tmodel = new TableColumnConfig();
+    private TableDescriptor createDealLayout() {
+        TableDescriptor tmodel = new TableDescriptor();
 
         addColumn(tmodel, "InstrumentDescription", "Description", 1, -1);
         addColumn(tmodel, "MarketName", "MarketName", 1, -1);
@@ -2449,8 +2449,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
     }
 
     // 16
-    protected TableColumnConfig createVolumeLayout() {
-        TableColumnConfig tmodel = new TableColumnConfig();
+    protected TableDescriptor createVolumeLayout() {
+        TableDescriptor tmodel = new TableDescriptor();
 
         addColumn(tmodel, "Volume", "CumSize", 2, 20).setWidth(120);
         addColumn(tmodel, "Countervalue", "CumAmount", 2, 19).setWidth(120);
@@ -2478,8 +2478,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
     }
 
     // 28
-    private TableColumnConfig createSummaryLayout() {
-        TableColumnConfig tmodel = new TableColumnConfig();
+    private TableDescriptor createSummaryLayout() {
+        TableDescriptor tmodel = new TableDescriptor();
 
         addColumn(tmodel, "Date", "Date", 6, -1);
         addColumn(tmodel, "MessageTime", "Time", 17, -1);
@@ -2514,8 +2514,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
     }
 
     // 27
-    private TableColumnConfig createTradeReportLayout() {
-        TableColumnConfig tmodel = new TableColumnConfig();
+    private TableDescriptor createTradeReportLayout() {
+        TableDescriptor tmodel = new TableDescriptor();
 
         addColumn(tmodel, "OriginTS", "Creation Date/Time", 24, -1);
         // TradeDate and TradeTime share type 24 and differ only in the fourth argument, 2 versus
@@ -2560,8 +2560,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
     }
 
     // 29 Market Limits
-    private TableColumnConfig createMarketLimitsLayout() {
-        TableColumnConfig tmodel = new TableColumnConfig();
+    private TableDescriptor createMarketLimitsLayout() {
+        TableDescriptor tmodel = new TableDescriptor();
 
         addColumn(tmodel, "Market", "Market", 1, -1);
         addColumn(tmodel, "ProductTypeDesc", "ProductTypeDesc", 1, -1);
@@ -2589,8 +2589,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
     }
 
     // 20 Instrument Limits
-    private TableColumnConfig createInstrumentLimitsLayout() {
-        TableColumnConfig tmodel = new TableColumnConfig();
+    private TableDescriptor createInstrumentLimitsLayout() {
+        TableDescriptor tmodel = new TableDescriptor();
 
         addColumn(tmodel, "Market", "Market", 1, -1);
         addColumn(tmodel, "ISIN", "ISIN", 1, -1);
@@ -2621,8 +2621,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
     }
 
     // 28 Max Order Frequency - Market Level
-    private TableColumnConfig createMarketFrequencyLayout() {
-        TableColumnConfig tmodel = new TableColumnConfig();
+    private TableDescriptor createMarketFrequencyLayout() {
+        TableDescriptor tmodel = new TableDescriptor();
 
         addColumn(tmodel, "Market", "Market", 1, -1);
         addColumn(tmodel, "ProductTypeDesc", "ProductTypeDesc", 1, -1);
@@ -2651,8 +2651,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
     }
 
     // 21 Max Order Frequency - Instrument Level
-    private TableColumnConfig createInstrumentFrequencyLayout() {
-        TableColumnConfig tmodel = new TableColumnConfig();
+    private TableDescriptor createInstrumentFrequencyLayout() {
+        TableDescriptor tmodel = new TableDescriptor();
 
         addColumn(tmodel, "Market", "Market", 1, -1);
         addColumn(tmodel, "ISIN", "ISIN", 1, -1);
@@ -2683,8 +2683,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
     }
 
     // 19
-    private TableColumnConfig createPositionLayout() {
-        TableColumnConfig tmodel = new TableColumnConfig();
+    private TableDescriptor createPositionLayout() {
+        TableDescriptor tmodel = new TableDescriptor();
 
         addColumn(tmodel, "Market", "Market", 1, -1);
         addColumn(tmodel, "ISIN", "ISIN", 1, -1);
@@ -2723,10 +2723,10 @@ public class ServiceTool extends ToolInstance implements FormModel{
     /**
      * Restituisce la configurazione colonne della tabella limiti per strumento.
      */
-    private TableColumnConfig instrumentPositionLimitColumns() {
+    private TableDescriptor instrumentPositionLimitColumns() {
         // Columns go in the order they are added, so reordering these calls reorders the table.
         // The descriptive columns come first and PositionTypeDesc comes last.
-        TableColumnConfig config = new TableColumnConfig();
+        TableDescriptor config = new TableDescriptor();
         // Identifier columns pass 1 as the third argument and -1 as the fourth. Every factory
         // keeps this pattern for its key columns.
         addColumn(config, "Market", "Market", 1, -1);
@@ -2781,10 +2781,10 @@ public class ServiceTool extends ToolInstance implements FormModel{
     /**
      * Restituisce la configurazione colonne della tabella limiti long/short per strumento.
      */
-    private TableColumnConfig instrumentLongShortSizeColumns() {
+    private TableDescriptor instrumentLongShortSizeColumns() {
         // The layout matches the position-limit table but splits Exec, Order and Position into
         // long and short columns, plus two size limits.
-        TableColumnConfig config = new TableColumnConfig();
+        TableDescriptor config = new TableDescriptor();
         addColumn(config, "Market", "Market", 1, -1);
         addColumn(config, "ISIN", "ISIN", 1, -1);
         addColumn(config, "InstrumentAltCode", "InternalCode", 1, -1);
@@ -2829,8 +2829,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
      * Long/short amount limits per product type. Here ProductTypeDesc takes the place of the five
      * instrument columns.
      */
-    private TableColumnConfig productLongShortAmountColumns() {
-        TableColumnConfig config = new TableColumnConfig();
+    private TableDescriptor productLongShortAmountColumns() {
+        TableDescriptor config = new TableDescriptor();
         addColumn(config, "Market", "Market", 1, -1);
         addColumn(config, "ProductTypeDesc", "ProductTypeDesc", 1, -1);
         addColumn(config, "LongExec", "Long Exec", 2, -1);
@@ -2869,8 +2869,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
      * Long/short amount limits per instrument. The columns are the same as the size variant, but
      * with amount limits instead of size limits.
      */
-    private TableColumnConfig instrumentLongShortAmountColumns() {
-        TableColumnConfig config = new TableColumnConfig();
+    private TableDescriptor instrumentLongShortAmountColumns() {
+        TableDescriptor config = new TableDescriptor();
         addColumn(config, "Market", "Market", 1, -1);
         addColumn(config, "ISIN", "ISIN", 1, -1);
         addColumn(config, "InstrumentAltCode", "InternalCode", 1, -1);
@@ -2912,8 +2912,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
      * Price range per market. MinPrice, MaxPrice, Var and VarType each get a comparator set right
      * after they are added, using the identifier returned by addColumn.
      */
-    private TableColumnConfig marketPriceRangeColumns() {
-        TableColumnConfig config = new TableColumnConfig();
+    private TableDescriptor marketPriceRangeColumns() {
+        TableDescriptor config = new TableDescriptor();
         addColumn(config, "Market", "Market", 1, -1);
         // The cast fixes the static type of the null argument, so the call resolves to the
         // setComparator that takes a Comparator.
@@ -2948,8 +2948,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
      * Price range per instrument. The comparator calls are the same as in the market and product
      * variants, only written with named locals for the two price columns.
      */
-    private TableColumnConfig instrumentPriceRangeColumns() {
-        TableColumnConfig config = new TableColumnConfig();
+    private TableDescriptor instrumentPriceRangeColumns() {
+        TableDescriptor config = new TableDescriptor();
         addColumn(config, "Market", "Market", 1, -1);
         addColumn(config, "ISIN", "ISIN", 1, -1);
         addColumn(config, "InstrumentAltCode", "InternalCode", 1, -1);
@@ -2990,8 +2990,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
      * Price range per product type. The comparator calls are the same as in the market variant,
      * after two key columns.
      */
-    private TableColumnConfig productPriceRangeColumns() {
-        TableColumnConfig config = new TableColumnConfig();
+    private TableDescriptor productPriceRangeColumns() {
+        TableDescriptor config = new TableDescriptor();
         addColumn(config, "Market", "Market", 1, -1);
         addColumn(config, "ProductTypeDesc", "ProductTypeDesc", 1, -1);
         config.setComparator(addColumn(config, "MinPrice", "MinPrice", 2, 19).getIdentifier(), (Comparator) null);
@@ -3025,8 +3025,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
      * Maximum single-order amount per product type. It has a single limit column and no exec,
      * order or position figures.
      */
-    private TableColumnConfig productMaxOrderAmountColumns() {
-        TableColumnConfig config = new TableColumnConfig();
+    private TableDescriptor productMaxOrderAmountColumns() {
+        TableDescriptor config = new TableDescriptor();
         addColumn(config, "Market", "Market", 1, -1);
         addColumn(config, "ProductTypeDesc", "ProductTypeDesc", 1, -1);
         addColumn(config, "MaxOrderAmount", "MaxOrderAmount", 2, 19);
@@ -3057,8 +3057,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
      * Maximum single-order amount per instrument. It has the five instrument key columns and the
      * same limit column as the product variant.
      */
-    private TableColumnConfig instrumentMaxOrderAmountColumns() {
-        TableColumnConfig config = new TableColumnConfig();
+    private TableDescriptor instrumentMaxOrderAmountColumns() {
+        TableDescriptor config = new TableDescriptor();
         addColumn(config, "Market", "Market", 1, -1);
         addColumn(config, "ISIN", "ISIN", 1, -1);
         addColumn(config, "InstrumentAltCode", "InternalCode", 1, -1);
@@ -3092,8 +3092,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
      * Maximum daily amount per instrument. The InstrumentAltCode header is "Internal Code" with a
      * space here, while the identifier stays the same as in the other factories.
      */
-    private TableColumnConfig instrumentMaxDailyAmountColumns() {
-        TableColumnConfig config = new TableColumnConfig();
+    private TableDescriptor instrumentMaxDailyAmountColumns() {
+        TableDescriptor config = new TableDescriptor();
         addColumn(config, "Market", "Market", 1, -1);
         addColumn(config, "ISIN", "ISIN", 1, -1);
         addColumn(config, "InstrumentAltCode", "Internal Code", 1, -1);
@@ -3127,8 +3127,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
      * Order rate and size limits per market. OrdersPerSeconds is shown with the header
      * "MaxOrderFrequency", and its third argument is 1 while the two limit columns use 2.
      */
-    private TableColumnConfig marketOrderRateColumns() {
-        TableColumnConfig config = new TableColumnConfig();
+    private TableDescriptor marketOrderRateColumns() {
+        TableDescriptor config = new TableDescriptor();
         addColumn(config, "Market", "Market", 1, -1);
         addColumn(config, "OrdersPerSeconds", "MaxOrderFrequency", 1, -1);
         // Within the same table the size limit passes 20 and the amount limit passes 19.
@@ -3161,8 +3161,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
      * Long/short amount limits per market. It is the only key column before the long/short
      * figures.
      */
-    private TableColumnConfig marketLongShortAmountColumns() {
-        TableColumnConfig config = new TableColumnConfig();
+    private TableDescriptor marketLongShortAmountColumns() {
+        TableDescriptor config = new TableDescriptor();
         addColumn(config, "Market", "Market", 1, -1);
         addColumn(config, "LongExec", "Long Exec", 2, -1);
         addColumn(config, "ShortExec", "ShortExec", 2, -1);
@@ -3200,8 +3200,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
      * Position limits per product type. The columns are the same as the instrument variant, with
      * ProductTypeDesc in place of the five instrument columns.
      */
-    private TableColumnConfig productPositionLimitColumns() {
-        TableColumnConfig config = new TableColumnConfig();
+    private TableDescriptor productPositionLimitColumns() {
+        TableDescriptor config = new TableDescriptor();
         addColumn(config, "Market", "Market", 1, -1);
         addColumn(config, "ProductTypeDesc", "ProductTypeDesc", 1, -1);
         addColumn(config, "Exec", "Exec", 2, -1);
@@ -3237,9 +3237,9 @@ public class ServiceTool extends ToolInstance implements FormModel{
      * 
      * @return The model created.
      */
-    private TableColumnConfig getPositionModel() {
+    private TableDescriptor getPositionModel() {
         // Initialize the table model.
-        TableColumnConfig columns = new TableColumnConfig();
+        TableDescriptor columns = new TableDescriptor();
 
         // The first string is the column key and the second is the header text. Here they are the
         // same, but other models, for example the "Status" column headed "Suspended", show they
@@ -3282,9 +3282,9 @@ public class ServiceTool extends ToolInstance implements FormModel{
      * 
      * @return The model created.
      */
-    protected TableColumnConfig getLastTradeModel() {
+    protected TableDescriptor getLastTradeModel() {
         // Initialize the table model.
-        TableColumnConfig columns = new TableColumnConfig();
+        TableDescriptor columns = new TableDescriptor();
 
         addColumn(columns, "LastTradePrice", "Last Trade Price",
                 2, 19);
@@ -3351,9 +3351,9 @@ public class ServiceTool extends ToolInstance implements FormModel{
      * 
      * @return The model created.
      */
-    protected TableColumnConfig getMessageModel() {
+    protected TableDescriptor getMessageModel() {
         // Initialize the table model.
-        TableColumnConfig columns = new TableColumnConfig();
+        TableDescriptor columns = new TableDescriptor();
 
         // Each setWidth call applies to the column that addColumn has just added, so every width
         // stays with the column on the same line.
@@ -3390,12 +3390,12 @@ public class ServiceTool extends ToolInstance implements FormModel{
      *
      * @return The model created.
      */
-    protected TableColumnConfig getLastTradeInfoModel() {
+    protected TableDescriptor getLastTradeInfoModel() {
         try {
             // The layout lookup can throw MissingTableException. When it does, the catch block
             // below builds the table from fixed columns, so this method never lets that exception
             // reach the caller.
-            TableColumnConfig model = TableFactory.create(TableLayoutComponent.getTableLayout(TableLayoutComponent.LAST_TRADE_INFO));
+            TableDescriptor model = TableFactory.create(TableLayoutComponent.getTableLayout(TableLayoutComponent.LAST_TRADE_INFO));
             model.configure(new TableSettings());
             model.configure(new GuiMessages());
             model.configure(new StatusCellRenderer(null));
@@ -3425,7 +3425,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
             // shows up in the output but does not stop the table from being created.
             e.printStackTrace();
             // No configured layout: fall back to a fixed set of columns.
-            TableColumnConfig model = new TableColumnConfig();
+            TableDescriptor model = new TableDescriptor();
 
             // This fallback column set is separate from the configured layout and from
             // getLastTradeModel. Changing one of them does not change the others.
@@ -3471,9 +3471,9 @@ public class ServiceTool extends ToolInstance implements FormModel{
      * Creates the column model for displaying instrument data.
      * @return The model created.
      */
-    protected TableColumnConfig getInstrumentModel() {
+    protected TableDescriptor getInstrumentModel() {
         // Initialize the table model.
-        TableColumnConfig model = new TableColumnConfig();
+        TableDescriptor model = new TableDescriptor();
 
         addColumn(model, "ISIN",            "ISIN",           1, -1);
         addColumn(model, "InstrumentAltCode",   "InternalCode",   1, -1);
@@ -3559,10 +3559,10 @@ public class ServiceTool extends ToolInstance implements FormModel{
      * Column model for the bid/ask table. Each row pairs a bid side and an ask side, with the
      * count columns on the outer edges.
      */
-    protected TableColumnConfig getBidAskModel()
+    protected TableDescriptor getBidAskModel()
     {
       // Initialize the table model.
-      TableColumnConfig model = new TableColumnConfig();
+      TableDescriptor model = new TableDescriptor();
 
       addColumn(model, "BidNro",      "Bid No.",  2, -1);
       addColumn(model, "BidSize",     "Bid Size",  2, 20);
@@ -3597,10 +3597,10 @@ public class ServiceTool extends ToolInstance implements FormModel{
     /**
      * Column model for the deal list, which has only price, size and time columns.
      */
-    protected TableColumnConfig getDealModel()
+    protected TableDescriptor getDealModel()
     {
       // Initialize the table model.
-      TableColumnConfig model = new TableColumnConfig();
+      TableDescriptor model = new TableDescriptor();
 
       addColumn(model, "DealPrice",    "TradePrice",   2, 19);
       addColumn(model, "DealSize",        "TradeSize",   2,   20);
@@ -3633,10 +3633,10 @@ public class ServiceTool extends ToolInstance implements FormModel{
      * Column model for the order book table. It has instrument identity columns, five book levels
      * and source columns.
      */
-    private TableColumnConfig getOrderBookModel() {
+    private TableDescriptor getOrderBookModel() {
         
         // Initialize the table model.
-        TableColumnConfig model = new TableColumnConfig();
+        TableDescriptor model = new TableDescriptor();
 
         // Book levels 1 to 5 repeat the same four columns in ask size, ask price, bid price, bid
         // size order. Keep each level's group together when adding or removing a level.
@@ -3692,8 +3692,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
         return model;
     }
 
-    protected TableColumnConfig createTradingConditionsTable() {
-        TableColumnConfig td;
+    protected TableDescriptor createTradingConditionsTable() {
+        TableDescriptor td;
         try {
             // On a missing layout the stack trace is printed and the built-in columns below are
             // used instead. No exception reaches the caller.
@@ -3701,7 +3701,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
         } catch (MissingTableException e) {
             // No stored layout: fall back to the built-in columns
             e.printStackTrace();
-            td = new TableColumnConfig();
+            td = new TableDescriptor();
             // The columns are registered in call order, and that order decides each column's
             // position in the config's lists. The first argument is the data id; the second is
             // only the heading text.
@@ -3814,8 +3814,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
      * fallback path reaches the code after the catch. Both paths get the same settings and labels,
      * so a change to one copy must be made in the other too.
      */
-    protected TableColumnConfig createPriceSummaryTable() {
-        TableColumnConfig td;
+    protected TableDescriptor createPriceSummaryTable() {
+        TableDescriptor td;
         try {
             td = TableFactory.createTable(TableLayoutComponent.getLayout(TableLayoutComponent.PRICE_SUMMARY));
             td.setTableSettings(new TableSettings());
@@ -3842,7 +3842,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
         }
         // Reached only when the stored layout is missing. td is always assigned again here, so its
         // value from the try block never matters.
-        td = new TableColumnConfig();
+        td = new TableDescriptor();
         addColumn(td, "TheorOpnPrc", "(Theoretical) Opening Price", 2, 19);
         addColumn(td, "ValidOpngPrcIndicator", "ValidOpngPrc", 1, -1);
         addColumn(td, "MaxPrice", "Max Price", 2, 19);
@@ -3874,9 +3874,9 @@ public class ServiceTool extends ToolInstance implements FormModel{
     /**
      * There is no stored-layout lookup here. This table always uses the built-in columns below.
      */
-    protected TableColumnConfig createTradeTable() {
-        TableColumnConfig td;
-        td = new TableColumnConfig();
+    protected TableDescriptor createTradeTable() {
+        TableDescriptor td;
+        td = new TableDescriptor();
         addColumn(td, "Symbol", "Symbol", 1, -1);
         addColumn(td, "Description", "Description", 1, -1);
         addColumn(td, "Market", "Market", 1, -1);
@@ -3917,9 +3917,9 @@ public class ServiceTool extends ToolInstance implements FormModel{
      * own columns before it can show any data.
      */
     @Override
-    public TableColumnConfig queryDefault() {
-        TableColumnConfig td;
-        td = new TableColumnConfig();
+    public TableDescriptor queryDefault() {
+        TableDescriptor td;
+        td = new TableDescriptor();
         td.setTableSettings(new TableSettings());
         td.setMessages(new GuiMessages());
         td.setStatusCellRenderer(new StatusCellRenderer(null));
@@ -3944,8 +3944,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
      * Bid and ask columns mirror each other around the two price columns. Each side runs count,
      * broker, size, yield, price, inward toward the middle.
      */
-    protected TableColumnConfig createBidAskTable() {
-        TableColumnConfig td = new TableColumnConfig();
+    protected TableDescriptor createBidAskTable() {
+        TableDescriptor td = new TableDescriptor();
         addColumn(td, "BidNro", "Bid No.", 2, -1);
         addColumn(td, "BidBroker", "Bid Brk", 1, -1);
         addColumn(td, "BidSize", "Bid Size", 2, 20);
@@ -3981,10 +3981,10 @@ public class ServiceTool extends ToolInstance implements FormModel{
      * instance gets the same object back. Later calls return it as it is, with the settings,
      * messages, renderer and labels already applied on the first call.
      */
-    protected synchronized TableColumnConfig getDictionaryTable() {
+    protected synchronized TableDescriptor getDictionaryTable() {
         if (dictionaryTD != null)
             return dictionaryTD;
-        TableColumnConfig td;
+        TableDescriptor td;
         try {
             // The field is set as soon as a table exists, before its settings and labels are
             // applied below. Both branches then point td at that same cached object.
@@ -3993,7 +3993,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
         } catch (MissingTableException e) {
             // No stored layout: fall back to the built-in columns
             e.printStackTrace();
-            dictionaryTD = new TableColumnConfig();
+            dictionaryTD = new TableDescriptor();
             td = dictionaryTD;
             // This fallback list is built only on the first call that finds no stored layout.
             // After that, the cached table is returned and this code never runs again in the
@@ -4050,7 +4050,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
      * to the overload below. The sub-type is ignored when it is -1, so (2, -1) and (2, 19) can
      * resolve to different definitions of the same base type.
      */
-    public static ColumnSpec addColumn(TableColumnConfig td, String id, String description, int type,
+    public static ColumnSpec addColumn(TableDescriptor td, String id, String description, int type,
             int subType) {
         TypeDefinition typedef;
         // -1 means the type has no sub-type
@@ -4067,7 +4067,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
      * entries stay aligned by position. If a call is removed or moved, the later columns take the
      * wrong alignment.
      */
-    public static ColumnSpec addColumn(TableColumnConfig td, String id, String description,
+    public static ColumnSpec addColumn(TableDescriptor td, String id, String description,
             TypeDefinition typeDef) {
         ColumnSpec cs = new ColumnSpec();
         cs.setId(id);
@@ -4087,12 +4087,12 @@ public class ServiceTool extends ToolInstance implements FormModel{
   * addColumn calls run in display order. The colour labels below are the same as in
   * applyTableDefaults.
   */
- private TableColumnConfig buildInstrumentSummaryColumns()
+ private TableDescriptor buildInstrumentSummaryColumns()
   {
-    TableColumnConfig tbcfg;
+    TableDescriptor tbcfg;
     Map map;
         
-    tbcfg = new TableColumnConfig();
+    tbcfg = new TableDescriptor();
     addColumn(tbcfg,"ISIN","ISIN",1,-1);
     addColumn(tbcfg,"Symbol","Symbol",1,-1);
     addColumn(tbcfg,"Description","Description",1,-1);
@@ -4150,12 +4150,12 @@ public class ServiceTool extends ToolInstance implements FormModel{
   * Order detail table. The key "MktOperator" is titled "UserCode" and "OwnThirdParty" is titled
   * "AccountType", so the key and the title can differ.
   */
- private TableColumnConfig buildOrderDetailColumns()
+ private TableDescriptor buildOrderDetailColumns()
   {
-    TableColumnConfig tbcfg;
+    TableDescriptor tbcfg;
     Map map;
         
-    tbcfg = new TableColumnConfig();
+    tbcfg = new TableDescriptor();
     addColumn(tbcfg,"MktOperator","UserCode",1,-1);
     addColumn(tbcfg,"MktOrdID","MktOrdID",1,-1);
     addColumn(tbcfg,"Side","Side",1,-1);
@@ -4209,12 +4209,12 @@ public class ServiceTool extends ToolInstance implements FormModel{
   * Trade table. The same key can have a different title in each table: "DealDate" is
   * "TradeDateTime" here and "TradeDate" elsewhere.
   */
- private TableColumnConfig buildTradeColumns()
+ private TableDescriptor buildTradeColumns()
   {
-    TableColumnConfig tbcfg;
+    TableDescriptor tbcfg;
     Map map;
         
-    tbcfg = new TableColumnConfig();
+    tbcfg = new TableDescriptor();
     addColumn(tbcfg,"Counterpart","CounterParty",1,-1);
     addColumn(tbcfg,"DealSize","TradeSize",2,20);
     addColumn(tbcfg,"DealPrice","TradePrice",2,19);
@@ -4246,12 +4246,12 @@ public class ServiceTool extends ToolInstance implements FormModel{
   * Remaining order table. Its first column reads the key "OriginalMktOrdID" but is titled
   * "MktOrdID". The order detail table has a separate "MktOrdID" column.
   */
- private TableColumnConfig buildRemainingOrderColumns()
+ private TableDescriptor buildRemainingOrderColumns()
   {
-    TableColumnConfig tbcfg;
+    TableDescriptor tbcfg;
     Map map;
         
-    tbcfg = new TableColumnConfig();
+    tbcfg = new TableDescriptor();
     addColumn(tbcfg,"OriginalMktOrdID","MktOrdID",1,-1);
     addColumn(tbcfg,"Side","Side",1,-1);
     addColumn(tbcfg,"Size","Size",2,20);
@@ -4292,12 +4292,12 @@ public class ServiceTool extends ToolInstance implements FormModel{
   * Deal table. Size and price pass 1,-1 like the id columns, not 2 with a width or format code as
   * in the other tables.
   */
- private TableColumnConfig buildDealColumns()
+ private TableDescriptor buildDealColumns()
   {
-    TableColumnConfig tbcfg;
+    TableDescriptor tbcfg;
     Map map;
         
-    tbcfg = new TableColumnConfig();
+    tbcfg = new TableDescriptor();
     
     addColumn(tbcfg,"DealID","TradeID",1,-1);
     addColumn(tbcfg,"Side","Side",1,-1);
@@ -4338,12 +4338,12 @@ public class ServiceTool extends ToolInstance implements FormModel{
   * OTC trade report table. It has the same columns as the OTC list plus the transaction time,
   * account type, publish-size flag and the "Buyer" key, titled "User Deleting OTC".
   */
- private TableColumnConfig buildOtcTradeReportColumns()
+ private TableDescriptor buildOtcTradeReportColumns()
   {
-    TableColumnConfig tbcfg;
+    TableDescriptor tbcfg;
     Map map;
         
-    tbcfg = new TableColumnConfig();
+    tbcfg = new TableDescriptor();
     addColumn(tbcfg,"DealDate","TradeDate",24,-1);
     addColumn(tbcfg,"RemovalTime","RemovalTime",24,-1);
     addColumn(tbcfg,"PublicationDateTime","PublicationDateTime",24,-1);
@@ -4389,12 +4389,12 @@ public class ServiceTool extends ToolInstance implements FormModel{
   * OTC trade list. Its columns are the same as buildOtcTradeDetailColumns, key for key and in the
   * same order. Edit both together if the two should stay alike.
   */
- private TableColumnConfig buildOtcTradeListColumns()
+ private TableDescriptor buildOtcTradeListColumns()
   {
-    TableColumnConfig tbcfg;
+    TableDescriptor tbcfg;
     Map map;
         
-    tbcfg = new TableColumnConfig();
+    tbcfg = new TableDescriptor();
     addColumn(tbcfg,"DealDate","TradeDate",24,-1);
     addColumn(tbcfg,"RemovalTime","RemovalTime",24,-1);
     addColumn(tbcfg,"PublicationDateTime","PublicationDateTime",24,-1);
@@ -4435,12 +4435,12 @@ public class ServiceTool extends ToolInstance implements FormModel{
  /**
   * OTC trade detail table. It currently matches buildOtcTradeListColumns column for column.
   */
- private TableColumnConfig buildOtcTradeDetailColumns()
+ private TableDescriptor buildOtcTradeDetailColumns()
   {
-    TableColumnConfig tbcfg;
+    TableDescriptor tbcfg;
     Map map;
         
-    tbcfg = new TableColumnConfig();
+    tbcfg = new TableDescriptor();
     addColumn(tbcfg,"DealDate","TradeDate",24,-1);
     addColumn(tbcfg,"RemovalTime","RemovalTime",24,-1);
     addColumn(tbcfg,"PublicationDateTime","PublicationDateTime",24,-1);
@@ -4482,9 +4482,9 @@ public class ServiceTool extends ToolInstance implements FormModel{
   * Wholesale order table. It uses applyTableDefaults for the settings, renderers and colours.
   * "Type" is the only column passed 1,1.
   */
- private TableColumnConfig buildWholesaleOrderColumns() {
-     TableColumnConfig tbcfg;
-     tbcfg = new TableColumnConfig();
+ private TableDescriptor buildWholesaleOrderColumns() {
+     TableDescriptor tbcfg;
+     tbcfg = new TableDescriptor();
      addColumn(tbcfg, "WholesaleOrderEntryTime", "Market Time", 24, -1);
      addColumn(tbcfg, "Type", "Type", 1, 1);
      addColumn(tbcfg, "MktOrdID", "MktOrdID", 1, -1);
@@ -4508,9 +4508,9 @@ public class ServiceTool extends ToolInstance implements FormModel{
   * left and ask columns run out to the right. The titles contain line breaks, which split each
   * header over several lines.
   */
- private TableColumnConfig buildBidAskColumns() {
-     TableColumnConfig tbcfg;
-     tbcfg = new TableColumnConfig();
+ private TableDescriptor buildBidAskColumns() {
+     TableDescriptor tbcfg;
+     tbcfg = new TableDescriptor();
      addColumn(tbcfg, "BuyOrderEntryTime", "Bid\nTime", 24, -1);
      addColumn(tbcfg, "BidOrderID", "Bid\nMktOrderID", 1, -1);
      addColumn(tbcfg, "BidBroker", "Bid\nBrk", 1, -1);
@@ -4528,7 +4528,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
  }
 
  // shared renderers and row/cell colours for every service table
- private void applyTableDefaults(TableColumnConfig tbcfg) {
+ private void applyTableDefaults(TableDescriptor tbcfg) {
      tbcfg.setTableSettings(new TableSettings());
      tbcfg.addColumn(new GuiMessages());
      tbcfg.addColumn(new StatusCellRenderer(null));

@@ -14,7 +14,7 @@ import unnamed.Constants;
 import unnamed.ContractListener;
 import it.brilevik.gatemarket.util.Market;
 import unnamed.SendMessageEvent;
-import unnamed.ToolEvent;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.ToolWindow;
 
 /**
@@ -34,7 +34,7 @@ public class ClearingAdapterToolInstance extends ToolInstance implements ToolWin
 	public String getLoggerName() {return "ClearingAdapterToolInstance";} 
 	
 	@Override 
-	public void sendMessageToServer(ToolEvent event) {
+	public void sendMessageToServer(SendMessage event) {
 		// outgoing messages carry the ABI code of the loaded data store
 		if(event instanceof SendMessageEvent) {
 			ClearingDataStore ds = ClearingDataStore.getInstance();

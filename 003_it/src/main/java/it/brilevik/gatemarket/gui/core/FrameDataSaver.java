@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.core;
 
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
-import it.brilevik.gatemarket.gui.dock.impl.logframe.LogLevel;
+import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
 import it.brilevik.gatemarket.util.IntHolder;
 import it.brilevik.gatemarket.util.LockObject;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -31,7 +31,7 @@ final FrameManagerImpl frameManager;
 		// waitLock until wait() below releases it.
 		synchronized (waitLock) {
 			synchronized (saveData) {  saveData.notify(); }
-			LogFrame.log(exclusiveFrame.getToolName()+" "+exclusiveFrame.getTitle(), LogLevel.INFO, "start frame data saving thread", false);
+			LogFrame.log(exclusiveFrame.getToolName()+" "+exclusiveFrame.getTitle(), LogPanel.INFO, "start frame data saving thread", false);
 			IntHolder ihPublish=null;
 			if (saveData.progressReporter!=null) {
 				saveData.progressReporter.startProgress(exclusiveFrame.getTitle(), true, savedData.length);
@@ -54,7 +54,7 @@ final FrameManagerImpl frameManager;
 					waitLock.wait();
 
 					if (!saveData.saveSucceeded) {
-						LogFrame.log(exclusiveFrame.getToolName()+" "+exclusiveFrame.getTitle(), LogLevel.ERROR, "saving procedure failed", true);
+						LogFrame.log(exclusiveFrame.getToolName()+" "+exclusiveFrame.getTitle(), LogPanel.ERROR, "saving procedure failed", true);
 						if (saveData.progressReporter!=null) saveData.progressReporter.setStatus("saving procedure FAILED <"+exclusiveFrame.getTitle()+">");
 						frameManager.showSaveError(saveData.toolFrame);
 						break;
@@ -75,7 +75,7 @@ final FrameManagerImpl frameManager;
 		
 		exclusiveFrame.onSaveFinished(saveData.saveSucceeded);
 		
-		LogFrame.log(exclusiveFrame.getToolName()+" "+exclusiveFrame.getTitle(), LogLevel.INFO, "stop frame data saving thread", false);
+		LogFrame.log(exclusiveFrame.getToolName()+" "+exclusiveFrame.getTitle(), LogPanel.INFO, "stop frame data saving thread", false);
 		if (saveData.progressReporter!=null) saveData.progressReporter.setStatus("saved <"+exclusiveFrame.getTitle()+">");
 
 	}

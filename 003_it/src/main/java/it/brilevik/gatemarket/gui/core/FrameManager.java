@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.core;
 
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.FrameObserver;
-import unnamed.ToolEvent;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 
 /**
  * Tracks tool frames by id and drives saving, removal and inquiry of their server-side settings.
@@ -28,7 +28,7 @@ public interface FrameManager extends FrameObserver {
 	void remapFrameId(ToolFrame frame, long oldFrameId, long newFrameId);
 
 	boolean isSaving();
-	void postMessage(ToolEvent evt);
+	void postMessage(SendMessage evt);
 	void addWorker(Thread t);
 	void removeWorker(Thread t);
 }

@@ -10,12 +10,12 @@ import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
-import it.brilevik.gatemarket.gui.dock.impl.logframe.LogLevel;
+import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
 import it.brilevik.gatemarket.gui.util.OrderedMap;
 import it.brilevik.gatemarket.util.LockObject;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.MainFrame;
-import unnamed.ToolEvent;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
 /**
@@ -146,7 +146,7 @@ public class FrameManagerImpl implements FrameManager {
 				}
 			}
 		} else {
-			LogFrame.log(toolFrame.getToolName() + " "+toolFrame.getTitle(), LogLevel.INFO,
+			LogFrame.log(toolFrame.getToolName() + " "+toolFrame.getTitle(), LogPanel.INFO,
 					"saving already on going", true);
 		}
 	}
@@ -246,7 +246,7 @@ public class FrameManagerImpl implements FrameManager {
 			if (r) {
 				r2.thread.start();
 			} else {
-				LogFrame.log(frame.getToolName() + " "+ frame.getTitle(), LogLevel.ERROR, "saving procedure failed", true);
+				LogFrame.log(frame.getToolName() + " "+ frame.getTitle(), LogPanel.ERROR, "saving procedure failed", true);
 				showSaveError(frame);
 				savingData.remove(message.getMessageName());
 				frame.onSaveFinished(false);
@@ -270,7 +270,7 @@ public class FrameManagerImpl implements FrameManager {
 		d.setLocationRelativeTo(f);
 		d.setVisible(true);
 		if (LogFrame.isLogEnabled())
-			LogFrame.log(f.getToolIdentifier().getToolName(), LogLevel.ERROR, "Tool "
+			LogFrame.log(f.getToolIdentifier().getToolName(), LogPanel.ERROR, "Tool "
 					+ f.getToolName() + ": error on saving data", true);
 
 	}
@@ -316,7 +316,7 @@ public class FrameManagerImpl implements FrameManager {
 	}
 
 	@Override
-	public void postMessage(ToolEvent evt) {
+	public void postMessage(SendMessage evt) {
 		this.toolInstanceListener.postMessage(evt);
 	}
 

@@ -1,13 +1,13 @@
 package it.brilevik.gatemarket.gui.core;
 
 import unnamed.EventBus;
-import unnamed.EventMessage;
-import unnamed.MessageListener;
+import unnamed.BrokerMessage;
+import unnamed.BrokerListener;
 
 /**
  * Saves the frame settings when the bus message arrives, honouring the bus-wide save flag.
  */
-class FrameSaveCallback implements MessageListener {
+class FrameSaveCallback implements BrokerListener {
 
 	final ToolFrame frame;
 	public FrameSaveCallback(ToolFrame f) {
@@ -17,7 +17,7 @@ class FrameSaveCallback implements MessageListener {
 	 * Salvataggio del frame
 	 */
 	@Override
-	public void onMessage(EventMessage msg) {
+	public void brokerMessage(BrokerMessage msg) {
 		boolean save = EventBus.isSaveEnabled();
 		frame.saveSettings(save);
 	}

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.core;
 
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
-import it.brilevik.gatemarket.gui.dock.impl.logframe.LogLevel;
+import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
 
 /**
  * Background job that stores the frame data and setting, then hands both to the tool frame
@@ -29,7 +29,7 @@ class FrameSettingSaver implements Runnable {
 
   @Override
   public void run() {
-    LogFrame.log(frame.getToolName() + " " + frameName, LogLevel.INFO, "start frame setting saving thread", false);
+    LogFrame.log(frame.getToolName() + " " + frameName, LogPanel.INFO, "start frame setting saving thread", false);
     String[] frameData = newData;
     // With no data supplied, the current data is read from the frame while the busy flag is
     // lowered, then raised again.
@@ -51,7 +51,7 @@ class FrameSettingSaver implements Runnable {
     synchronized(frameSetting) {
       frame.toolFrameListener.saveFrameSetting(frame, frame.savedFrameSetting, frame.savedData, notify);
     }//synchronized
-	LogFrame.log(frame.getToolName() + " " + frameName, LogLevel.INFO, "stop frame setting saving thread", false);
+	LogFrame.log(frame.getToolName() + " " + frameName, LogPanel.INFO, "stop frame setting saving thread", false);
     // Reported after saving so the listener can tell which thread has finished.
     frame.toolFrameListener.savingFinished(Thread.currentThread());
   }//run

@@ -16,7 +16,7 @@ class MessageQueueRunner implements Runnable {
 	public void run() {
 		boolean run=true;
 		Runnable object=null;
-		AppLogger.debug(toolInstance.toolUnit.toString()+"\n"+"queue startup");
+		AppLogger.log(toolInstance.toolUnit.toString()+"\n"+"queue startup");
 		while (run) {
 			try {
 				object=(Runnable)toolInstance.messageInQueue.getObject();
@@ -37,12 +37,12 @@ class MessageQueueRunner implements Runnable {
 				// names an earlier task.
 				strb.append(object).append('\n');
 				LogRecord logrec = new LogRecord(Level.SEVERE,  strb.toString());
-				AppLogger.debugRecord(logrec);
-				AppLogger.logRecord(((ToolInstance)toolInstance).loggerName, logrec);
+				AppLogger.log(logrec);
+				AppLogger.log(((ToolInstance)toolInstance).loggerName, logrec);
 				AppLogger.log(MainWindow.LOGGER_NAME, Level.SEVERE, strb.toString()+'\n');
 				object=null;
 			}
 		} 
-		AppLogger.debug(toolInstance.toolUnit.toString()+"\n"+"queue stop");
+		AppLogger.log(toolInstance.toolUnit.toString()+"\n"+"queue stop");
 	}
 }

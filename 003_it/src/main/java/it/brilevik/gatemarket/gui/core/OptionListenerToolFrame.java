@@ -24,7 +24,7 @@ import it.brilevik.gatemarket.gui.dock.impl.options.ShortcutItem;
 import it.brilevik.gatemarket.gui.util.ActionCommandListener;
 
 import unnamed.EventBus;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.KeyStrokes;
 
 /**
@@ -354,7 +354,7 @@ protected void removeKeyStrokesFrom( Container parent, Object[] strokes ) {
 	protected void sendNewProposal ( boolean buy )
 	{
 		// "Side" is "0" for buy and "1" for sell.
-		EventMessage msg = new EventMessage ( "NEW_PROPOSAL" );
+		BrokerMessage msg = new BrokerMessage ( "NEW_PROPOSAL" );
 		if ( buy ) {
 			msg.put ( "Side", "0" );
 		}
@@ -366,7 +366,7 @@ protected void removeKeyStrokesFrom( Container parent, Object[] strokes ) {
 
 	protected void sendNewCareOrder( boolean buy )
 	{
-		EventMessage msg = new EventMessage( "NEW_CAREORDER" );
+		BrokerMessage msg = new BrokerMessage( "NEW_CAREORDER" );
 		if ( buy ) {
 			msg.put ( "Side", "0" );
 		}
@@ -379,7 +379,7 @@ protected void removeKeyStrokesFrom( Container parent, Object[] strokes ) {
 	protected void sendCrossOrder ()
 	{
 		System.out.println ( "new cross order" );
-		EventBus.post ( new EventMessage ( "CROSS_ORDER" ) );
+		EventBus.post ( new BrokerMessage ( "CROSS_ORDER" ) );
 	}	
     
     private void loadKeyStrokes ()

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.core;
 import java.util.HashMap;
 
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
-import it.brilevik.gatemarket.gui.dock.impl.logframe.LogLevel;
+import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
 
 /**
  * HashMap that logs every put, get and remove, so savingData is traced through FrameManagerImpl.
@@ -17,21 +17,21 @@ class SaveDataMap extends HashMap {
 
 	public SaveDataRequest putSaveData(String key, SaveDataRequest value) {
 		SaveDataRequest old = (SaveDataRequest) super.put(key, value);
-		LogFrame.log("saving", LogLevel.INFO, "map of save data put <"
+		LogFrame.log("saving", LogPanel.INFO, "map of save data put <"
 				+ key + "," + value + ">", false);
 		return old;
 	}
 
 	public SaveDataRequest getSaveData(Object key) {
 		SaveDataRequest value = (SaveDataRequest) super.get(key);
-		LogFrame.log("saving", LogLevel.INFO, "map of save data get <"
+		LogFrame.log("saving", LogPanel.INFO, "map of save data get <"
 				+ key + "," + value + ">", false);
 		return value;
 	}
 
 	public SaveDataRequest removeSaveData(Object key) {
 		SaveDataRequest value = (SaveDataRequest) super.remove(key);
-		LogFrame.log("saving", LogLevel.INFO,
+		LogFrame.log("saving", LogPanel.INFO,
 				"map of save data remove <" + key + "," + value + ">",
 					false);
 		return value;

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.core;
 import java.util.LinkedList;
 
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
-import it.brilevik.gatemarket.gui.dock.impl.logframe.LogLevel;
+import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
 
 /**
  * Raw list of saving threads whose add and remove overrides log each change to the "saving" log.
@@ -16,13 +16,13 @@ class SavingThreadList extends LinkedList {
 
 	public boolean addThread(Thread objThread) {
 		boolean retval= super.add(objThread);
-		LogFrame.log("saving",LogLevel.INFO, "list of saving thread add <"+objThread.getName()+">", false);
+		LogFrame.log("saving",LogPanel.INFO, "list of saving thread add <"+objThread.getName()+">", false);
 		return retval;
 	}
 	
 	public Thread removeThreadAt(int index) {
 		Thread retval= (Thread)super.remove(index);
-		LogFrame.log("saving",LogLevel.INFO, "list of saving thread remove index <"+index+">", false);
+		LogFrame.log("saving",LogPanel.INFO, "list of saving thread remove index <"+index+">", false);
 		return retval;
 	}
 	
@@ -30,7 +30,7 @@ class SavingThreadList extends LinkedList {
 		boolean retval= super.remove(o);
 		// The name is read only after the removal, so a non-Thread argument is removed first and
 		// only then throws ClassCastException.
-		LogFrame.log("saving",LogLevel.INFO, "list of saving thread remove <"+((Thread)o).getName()+">", false);
+		LogFrame.log("saving",LogPanel.INFO, "list of saving thread remove <"+((Thread)o).getName()+">", false);
 		return retval;
 	}
 	

@@ -13,7 +13,7 @@ import unnamed.DataComponent;
 import unnamed.ErrorMessage;
 import unnamed.RequestMessage;
 import unnamed.ResponseMessage;
-import unnamed.ToolEvent;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
 /**
@@ -56,7 +56,7 @@ public class ServiceRegistry extends DataComponent {
         return instance;
     }
     
-    public ToolEvent applyServiceId(ToolEvent evt) {
+    public SendMessage applyServiceId(SendMessage evt) {
         // Until the full list has arrived successfully, events pass through unchanged.
         if(loaded && evt instanceof RequestMessage) {
             RequestMessage requestMessage = (RequestMessage) evt;

@@ -47,7 +47,7 @@ import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
-import it.brilevik.gatemarket.gui.dock.impl.logframe.LogLevel;
+import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
 import it.brilevik.gatemarket.gui.util.FrameSettingsAware;
 import it.brilevik.gatemarket.util.LockObject;
 import it.brilevik.gatemarket.util.PropertyParser;
@@ -57,14 +57,14 @@ import it.brilevik.gatemarket.util.StateCodec;
 import unnamed.Constants;
 import unnamed.DeskChangeListener;
 import unnamed.EventBus;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.ResourceBundleRegistry;
-import unnamed.MessageListener;
+import unnamed.BrokerListener;
 import unnamed.ScaledToggleButton;
-import unnamed.ToolEvent;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.ToolService;
 
-public class ToolFrame extends JFrame implements MessageListener, FrameSettingsAware, PropertyChangeListener {
+public class ToolFrame extends JFrame implements BrokerListener, FrameSettingsAware, PropertyChangeListener {
 
     static final Color ALPHA;
 
@@ -96,7 +96,7 @@ public class ToolFrame extends JFrame implements MessageListener, FrameSettingsA
 
     private static LockObject titleLock;
 
-    private MessageListener saveUserSettingBrokerListener;
+    private BrokerListener saveUserSettingBrokerListener;
 
     private DeskChangeListener changeDeskListener;
 
@@ -363,7 +363,7 @@ public class ToolFrame extends JFrame implements MessageListener, FrameSettingsA
         this.contentPane.setMinimumSize(localDimension);
     }
 
-    protected void notifyListener(ToolEvent paramToolEvent) {
+    protected void notifyListener(SendMessage paramToolEvent) {
         this.toolFrameListener.postMessage(paramToolEvent);
     }
 
@@ -503,7 +503,7 @@ public class ToolFrame extends JFrame implements MessageListener, FrameSettingsA
             this.executeOnSaveFinished = new ResultCallback(this, null);
             doSave(getSettingsString(), null, paramBoolean);
         } else
-            LogFrame.log(getToolName() + " " + getTitle(), LogLevel.INFO, "saving procedure not allowed at moment", false);
+            LogFrame.log(getToolName() + " " + getTitle(), LogPanel.INFO, "saving procedure not allowed at moment", false);
     }
 
     /**
@@ -513,7 +513,7 @@ public class ToolFrame extends JFrame implements MessageListener, FrameSettingsA
      */
     private void doSave(String paramString, String[] paramArrayOfString, boolean paramBoolean) {
         if ((this.toolFrameListener.isSaving()) && (this.saveEnabled)) {
-            LogFrame.log(getToolName() + " " + getTitle(), LogLevel.INFO, "start saving procedure", false);
+            LogFrame.log(getToolName() + " " + getTitle(), LogPanel.INFO, "start saving procedure", false);
             EventBus.unsubscribe("SAVE_USER_SETTING", this.saveUserSettingBrokerListener);
             setSaved(true);
             setSaving(true);
@@ -529,7 +529,7 @@ public class ToolFrame extends JFrame implements MessageListener, FrameSettingsA
                 localInterruptedException.printStackTrace();
             }
         } else
-            LogFrame.log(getToolName() + " " + getTitle(), LogLevel.INFO, "saving procedure not allowed", false);
+            LogFrame.log(getToolName() + " " + getTitle(), LogPanel.INFO, "saving procedure not allowed", false);
     }
 
     /**
@@ -761,7 +761,7 @@ public class ToolFrame extends JFrame implements MessageListener, FrameSettingsA
      */
     @Override
     public void onSaveFinished(boolean paramBoolean) {
-        LogFrame.log(getToolName() + " " + getTitle(), LogLevel.INFO, "saving procedure " + (paramBoolean ? "executed" : "failed"), false);
+        LogFrame.log(getToolName() + " " + getTitle(), LogPanel.INFO, "saving procedure " + (paramBoolean ? "executed" : "failed"), false);
         if (!isDisposed())
             EventBus.subscribe("SAVE_USER_SETTING", this.saveUserSettingBrokerListener);
         this.isWindowClosing = false;
@@ -1080,7 +1080,7 @@ public class ToolFrame extends JFrame implements MessageListener, FrameSettingsA
     }
 
     @Override
-    public void handleEvent(EventMessage paramEventMessage) {
+    public void handleEvent(BrokerMessage paramEventMessage) {
     }
 
     /**

@@ -12,13 +12,12 @@ import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import it.brilevik.gatemarket.logger.AppLogger;
-import it.brilevik.gatemarket.gui.util.MessageDisplay;
+import unnamed.StartupMonitor;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.gui.util.TextEventListener;
 import it.brilevik.gatemarket.server.util.ServerEvent;
 import it.brilevik.gatemarket.util.IntHolder;
-import it.brilevik.gatemarket.util.NamedQueue;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.Delivery;
 
@@ -42,13 +41,12 @@ import unnamed.BrokerMessage;
 import unnamed.ComponentListener2;
 import unnamed.DataComponent;
 import unnamed.EventBus;
-import unnamed.MessageFactory;
+import unnamed.ProgressMessages;
 import unnamed.MessageKeys;
-import unnamed.MessageListener;
+import unnamed.BrokerListener;
 import unnamed.ResourceBundleRegistry;
 import unnamed.MenuBuilder;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
-import unnamed.ToolHost;
 import unnamed.ToolService;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
@@ -58,7 +56,7 @@ import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
  * id go to that callback instead of the hook.
  */
 @SuppressWarnings("unchecked")
-public abstract class ToolInstance implements ToolApiCallBackListener, ComponentListener2, MessageListener, ToolHost, ToolListener 
+public abstract class ToolInstance implements ToolApiCallBackListener, ComponentListener2, BrokerListener, ToolListener 
 {
     public static int FUNCTIONALITY_LEVEL_USER = 0;
     public static int FUNCTIONALITY_LEVEL_MEMBER = 1;
@@ -71,7 +69,7 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
 
     protected ToolInstanceManager toolInstanceListener;
 
-    NamedQueue messageInQueue; 
+    InstanceMessageQueue messageInQueue; 
     protected FrameManagerImpl toolFrameListener;
 
     private final static boolean debug = false;
@@ -154,7 +152,7 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
         {
         this.loggerName = loggerName;
         // Log files rotate at 10 MB each, with up to 10 files kept.
-        AppLogger.addFileHandler(message, 10 * 1024 * 1024, 10, AppLogger.getLogger(this.loggerName, level), AppLogger.getFormatter());
+        AppLogger.createFileHandler(message, 10 * 1024 * 1024, 10, AppLogger.configureLogger(this.loggerName, level), AppLogger.getFormatter());
 
         }
 
@@ -366,7 +364,7 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
     
     public void disposeTool()
         {
-        AppLogger.logText(toolUnit.toString() + '\n' + "dispose tool");
+        AppLogger.log(toolUnit.toString() + '\n' + "dispose tool");
 
         toolFrameListener.disposeAllFrames();
         // Pending queued work is dropped. A caller blocked in invokeAndWait on a dropped task is
@@ -375,7 +373,6 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
         }
 
 
-    @Override
     public void sendMessageToServer(SendMessage event)
         {
         event.setThreadName(Thread.currentThread().getName());
@@ -391,26 +388,22 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
         }
 
     
-    @Override
     public ToolApiSystem getToolApi()
         {
         return toolInstanceListener.getToolApi();
         }
 
     
-    @Override
     public String getPassword()
         {
         return toolInstanceListener.getPassword();
         }
     
-    @Override
     public String getUserName()
         {
         return toolInstanceListener.getUserName();
         }
     
-    @Override
     public String getServerHost()
         {
         return toolInstanceListener.getServerName();
@@ -600,12 +593,10 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
         {
         }
 
-    @Override
     public void onServerEvent(ServerEvent message)
         {    
         }
 
-    @Override
     public void onToolStatus(String messageState)
         {
 
@@ -632,7 +623,7 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
         {
         BrokerMessage message = new BrokerMessage("INSTANCE_TOOL_MESSAGE");
         message.put("MESSAGE", messageText);
-        message.put(MessageKeys.MESSAGE_FLAG, stateFlag);
+        message.put(MessageKeys.APPEND, stateFlag);
         message.put("LAST_ONE", Boolean.FALSE);
         EventBus.post(message);
 
@@ -647,13 +638,13 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
             message.put("PROGRESS_BAR", new Integer(-1));
         else
             message.put("PROGRESS_BAR", new Integer(percentage));
-        message.put(MessageKeys.PROGRESS_TEXT, messageText);
+        message.put(MessageKeys.MARKET, messageText);
         EventBus.post(message);
         }
 
     final protected void sendMappedMessage(String labelText, IntHolder selectedResult)
         {
-        BrokerMessage mappedMessage = MessageFactory.createMappedMessage(labelText, selectedResult);
+        BrokerMessage mappedMessage = ProgressMessages.startOrUpdateProgress(labelText, selectedResult);
         if (null != mappedMessage)
             EventBus.post(mappedMessage);
         }
@@ -743,7 +734,7 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
             }
         else
             {
-            MessageDisplay.print(1, getToolUnit().getToolId() + ": new inquire for data");
+            StartupMonitor.increase(1, getToolUnit().getToolId() + ": new inquire for data");
             String instanceID = getToolUnit().getToolId();
             dataSettingLoaderRedirect.handle(instanceID, objectName, settingType, windowId);
             }

@@ -10,6 +10,6 @@ public class TrspLoggerHolder extends TrspLogger
 	 * Exposes the protected logger inherited from TrspLogger; it is only meaningful after
 	 * TrspLogger.initialize() has run.
 	 */
-	public static Logger getToolUnit()
+	public static Logger getLogger()
 	{ return logger; }
 }

@@ -2,8 +2,8 @@ package it.brilevik.gatemarket.gui.ui.numericFormattedTextField;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.StringArrayUtils;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
-import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingValueException;
-import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingValueMap;
+import it.brilevik.gatemarket.gui.ui.matchingcombobox.DuplicateKeyException;
+import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingTable;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberQuantity;
 
 import java.awt.BorderLayout;
@@ -145,9 +145,9 @@ public class TPFormattedTextField extends JTextField {
 
 	/**
 	 * Matching values accepted as text input
-	 * @see MatchingValueMap
+	 * @see MatchingTable
 	 */
-	MatchingValueMap matchingValues;
+	MatchingTable matchingValues;
 
 	/**
 	 * The formatter must not be null, because initFormat reads its separators and parser at once.
@@ -524,12 +524,12 @@ public class TPFormattedTextField extends JTextField {
 			s = s.substring( 0, i - 1 );
 		}
 		// Lookup is by upper case, which matches how addMatchingValue stores its keys.
-		s = matchingValues.getMatch( s.toUpperCase() );
+		s = matchingValues.getMatchingValues( s.toUpperCase() );
 		return (s == null || s.length() == 0)
 		?
 				null
 				:
-					StringArrayUtils.split( s, MatchingValueMap.SEPARATOR );
+					StringArrayUtils.split( s, MatchingTable.SEPARATOR );
 	}
 
 	/**
@@ -539,7 +539,7 @@ public class TPFormattedTextField extends JTextField {
 	public void setMatchingValues( ArrayList al ){
 		// Earlier matches are dropped; the list must not be null.
 		matchingValues = null;
-		matchingValues = new MatchingValueMap();
+		matchingValues = new MatchingTable();
 
 		for ( int i = 0; i < al.size(); i++ ) {
 			addMatchingValue( (String) al.get(i) );
@@ -555,13 +555,13 @@ public class TPFormattedTextField extends JTextField {
 				return;
 			}
 			if ( matchingValues == null ) {
-				matchingValues = new MatchingValueMap();
+				matchingValues = new MatchingTable();
 			}
-			// Duplicate values are skipped, and a MatchingValueException is ignored.
+			// Duplicate values are skipped, and a DuplicateKeyException is ignored.
 			if ( matchingValues.get(newVal) == null ) {
 				matchingValues.put( newVal.toUpperCase(), newVal );
 			}
-		}catch( MatchingValueException k ){
+		}catch( DuplicateKeyException k ){
 			// ignored
 		}
 	}

@@ -65,11 +65,11 @@ public class TabbedSettingsDialog extends JDialog {
         panel.setLayout( new FlowLayout( FlowLayout.RIGHT ) );
 
         ok.setFont( containerSettings.getFont() );
-        ok.setText( textSettings.getOkLabel() );
+        ok.setText( textSettings.getOkButton() );
         panel.add( ok );
 
         bCancel.setFont( containerSettings.getFont() );
-        bCancel.setText( textSettings.getCancelLabel() );
+        bCancel.setText( textSettings.getCancelButton() );
         panel.add( bCancel );
 
         helpButton.setFont(containerSettings.getFont());
@@ -77,7 +77,7 @@ public class TabbedSettingsDialog extends JDialog {
         panel.add( helpButton );
 
         fontButton.setFont(containerSettings.getFont());
-        fontButton.setText( textSettings.getFontLabel() );
+        fontButton.setText( textSettings.getFont() );
         panel.add( fontButton );
 
         getContentPane().add( panel, BorderLayout.SOUTH );
@@ -90,7 +90,7 @@ public class TabbedSettingsDialog extends JDialog {
         // Fixed size. The user cannot resize, so tab panels must fit in 815 by 410 pixels.
         setSize( 815, 410 );
         setResizable( false );
-        setTitle( textSettings.getDialogTitle() );
+        setTitle( textSettings.getSettingsDialogTitle() );
 
     }
 

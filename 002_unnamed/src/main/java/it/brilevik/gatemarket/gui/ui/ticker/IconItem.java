@@ -5,7 +5,7 @@ import java.awt.image.BufferedImage;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 
 /**
  * Ticker tile showing an icon scaled to the theme height.
@@ -52,7 +52,7 @@ public class IconItem extends TickerItem {
 		width += 10;
 		
 		// The icon is scaled to w, while the tile is 10 pixels wider.
-		ImageIcon resizedIcon = AppConfig.scaleIcon(orig_icon, w, defaultH);
+		ImageIcon resizedIcon = Constants.scaleIcon(orig_icon, w, defaultH);
 		
 		icon = resizedIcon;
 	}

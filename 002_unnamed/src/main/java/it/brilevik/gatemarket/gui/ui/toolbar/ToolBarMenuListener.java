@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.ui.toolbar;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JToolBar;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 
 class ToolBarMenuListener implements ToolBarEventListener {
     final ToolBarPanel owner;
@@ -32,7 +32,7 @@ class ToolBarMenuListener implements ToolBarEventListener {
             // default of hiding every toolbar.
             if (owner.list != null) {
                 menuItem.setSelected(!owner.list.contains(menuItem.getText()));
-            } else if (AppConfig.isTpMode()) {
+            } else if (Constants.isTpMode()) {
                 menuItem.setSelected(false); 
                 toolBar.setVisible(false);
             } else {

@@ -18,7 +18,7 @@ import javax.swing.JToolBar;
 import javax.swing.MenuElement;
 import javax.swing.event.AncestorListener;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.ValueHolder;
 
@@ -90,7 +90,7 @@ public class ToolBarPanel extends JPanel implements ValueHolder,
 		// separator.
 		String[] values = new String[1];
 
-		values[0] = "data=notVisible" + AppConfig.charEqual;
+		values[0] = "data=notVisible" + Constants.equalChar;
 
 		StringBuffer buffer = new StringBuffer();
 
@@ -99,7 +99,7 @@ public class ToolBarPanel extends JPanel implements ValueHolder,
 			if (element instanceof JCheckBoxMenuItem) {
 				JCheckBoxMenuItem ch = (JCheckBoxMenuItem) element;
 				if (!ch.isSelected())
-					buffer.append(ch.getText()).append(AppConfig.charComma);
+					buffer.append(ch.getText()).append(Constants.commaChar);
 			}
 		}
 		values[0] += buffer.toString();
@@ -114,17 +114,17 @@ public class ToolBarPanel extends JPanel implements ValueHolder,
 	@Override
 	public void setValue2(String item, String val) {
 		int idx;
-		idx = val.indexOf(AppConfig.charEqual);
+		idx = val.indexOf(Constants.equalChar);
 		if (idx != -1) {
 			val = val.substring(idx + 1);
-			list = PropertyParser.split(val, AppConfig.charComma);
+			list = PropertyParser.split(val, Constants.commaChar);
 			if (list.size() != 0) {
 				for (int i = 0; i < popup.getSubElements().length; i++) {
 
 					if (popup.getSubElements()[i] instanceof JCheckBoxMenuItem) {
 						JCheckBoxMenuItem boxRaio = (JCheckBoxMenuItem) popup
 								.getSubElements()[i];
-						if (AppConfig.isTpMode()) {
+						if (Constants.isTpMode()) {
 							if (!list.contains(boxRaio.getText()))
 								boxRaio.doClick();
 						} else {
@@ -139,7 +139,7 @@ public class ToolBarPanel extends JPanel implements ValueHolder,
 					if (popup.getSubElements()[i] instanceof JCheckBoxMenuItem) {
 						JCheckBoxMenuItem boxRaio = (JCheckBoxMenuItem) popup
 								.getSubElements()[i];
-						if (AppConfig.isTpMode()) {
+						if (Constants.isTpMode()) {
 							boxRaio.doClick();
 						}
 					}

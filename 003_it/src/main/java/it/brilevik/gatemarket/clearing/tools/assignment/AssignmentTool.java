@@ -17,7 +17,7 @@ import javax.swing.JMenuItem;
 
 import unnamed.Channel;
 import unnamed.EventBus;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.Instrument;
 import unnamed.ResourceBundleRegistry;
 import unnamed.Constants;
@@ -181,7 +181,7 @@ public class AssignmentTool extends ClearingAdapterToolInstance {
     }    
     
     @Override
-    public void onToolMessageData(EventMessage ev) {
+    public void onToolMessageData(BrokerMessage ev) {
     	// Listener calls can come from any thread, so all work is queued to the Swing thread;
     	// unknown types are ignored.
     	Runnable task = null;

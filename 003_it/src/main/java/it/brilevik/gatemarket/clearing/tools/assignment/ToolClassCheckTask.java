@@ -1,15 +1,15 @@
 package it.brilevik.gatemarket.clearing.tools.assignment;
 
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 
 /**
  * Shows the frame only when the config names this tool's subscription, "SubscribeAssignmentsSent".
  */
 class ToolClassCheckTask implements Runnable {
-    final EventMessage config;
+    final BrokerMessage config;
     final AssignmentTool tool;
 
-    ToolClassCheckTask(AssignmentTool tool, EventMessage config) {
+    ToolClassCheckTask(AssignmentTool tool, BrokerMessage config) {
         this.tool = tool;
         this.config = config;
     }

@@ -17,7 +17,7 @@ import javax.swing.JOptionPane;
 
 import unnamed.Constants;
 import unnamed.EventBus;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ProgressDialog;
 import unnamed.ToolMessage;
@@ -123,7 +123,7 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
     }
 
     @Override
-    public void onToolMessageData(EventMessage msg) {
+    public void onToolMessageData(BrokerMessage msg) {
         // Bus events may come from a non-Swing thread, so the frame is only touched on the EDT.
         SwingUtils.runOnEdt(new MessageEventTask(this, msg));
     }

@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.util.SwingUtils;
 
 import java.util.List;
 
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.ResourceBundleRegistry;
 
 /**
@@ -12,10 +12,10 @@ import unnamed.ResourceBundleRegistry;
  */
 class MessageEventTask implements Runnable {
 
-    final EventMessage message;
+    final BrokerMessage message;
     final AutomaticGiveUpTool tool;
 
-    MessageEventTask(AutomaticGiveUpTool tool, EventMessage msg) {
+    MessageEventTask(AutomaticGiveUpTool tool, BrokerMessage msg) {
         this.tool = tool;
         this.message = msg;
     }

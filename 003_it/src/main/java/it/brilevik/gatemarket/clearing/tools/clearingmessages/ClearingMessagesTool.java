@@ -10,7 +10,7 @@ import java.awt.Dimension;
 import java.awt.Toolkit;
 
 import unnamed.ResourceBundleRegistry;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.EventBus;
 import unnamed.MessageParameters;
 import unnamed.TradeLogger;
@@ -117,7 +117,7 @@ public class ClearingMessagesTool extends ClearingAdapterToolInstance
 	}
 
 	@Override
-	public void onToolMessageData(EventMessage eventMessage) {
+	public void onToolMessageData(BrokerMessage eventMessage) {
 		if ("MonitorShowTool".equals(eventMessage.getType()) && "SubscribeClearingMessages".equals(eventMessage.getValue("MonitorShowToolClassName")))
 		{
 			// Events can arrive off the Swing thread, so the frame is shown on the event dispatch

@@ -14,7 +14,7 @@ import javax.swing.JMenuItem;
 import unnamed.CallbackMessage;
 import unnamed.Constants;
 import unnamed.EventBus;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ProgressDialog;
 import unnamed.TradeLogger;
@@ -148,7 +148,7 @@ public class CollateralGuaranteesTool extends ClearingAdapterToolInstance {
 	 * Handle messages coming from the EventBus
 	 */
 	@Override
-	public void onToolMessageData(EventMessage message) {
+	public void onToolMessageData(BrokerMessage message) {
 		// Every subscribed event is handed to the event thread, and MarketStatusTask decides what
 		// to do by event type.
 		MarketStatusTask task = new MarketStatusTask(this, message);

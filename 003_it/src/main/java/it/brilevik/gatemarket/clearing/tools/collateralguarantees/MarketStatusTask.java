@@ -1,16 +1,16 @@
 package it.brilevik.gatemarket.clearing.tools.collateralguarantees;
 
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.ResourceBundleRegistry;
 
 /**
  * Handles EventBus messages on the event thread.
  */
 class MarketStatusTask implements Runnable {
-    final EventMessage eventMessage;
+    final BrokerMessage eventMessage;
     final CollateralGuaranteesTool tool;
 
-    MarketStatusTask(CollateralGuaranteesTool tool, EventMessage eventMessage) {
+    MarketStatusTask(CollateralGuaranteesTool tool, BrokerMessage eventMessage) {
         this.tool = tool;
         this.eventMessage = eventMessage;
     }

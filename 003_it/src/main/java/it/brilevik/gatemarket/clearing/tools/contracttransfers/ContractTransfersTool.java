@@ -34,7 +34,7 @@ import unnamed.ContractListener;
 import unnamed.ContractsPanel;
 import unnamed.DelimiterNormalizer;
 import unnamed.EventBus;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.Instrument;
 import unnamed.MarketEntry;
 import unnamed.ResourceBundleRegistry;
@@ -436,7 +436,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
      * nothing.
      */
     @Override
-    public void onEvent(EventMessage event) {
+    public void onEvent(BrokerMessage event) {
         Runnable task = null;
 
         if (event.getType().equals("OnBehalfOf")) {

@@ -21,7 +21,7 @@ import javax.swing.JOptionPane;
 
 import unnamed.MainWindow;
 import unnamed.ResourceBundleRegistry;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.EventBus;
 import unnamed.CcgMessage;
 import unnamed.OnBehalfOf;
@@ -650,7 +650,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 	
 	
 	@Override
-	public void onToolMessageData(EventMessage esm) {
+	public void onToolMessageData(BrokerMessage esm) {
 		
 		String	logToolId="Data Storage Tool";
 		if(esm.getType().equals("OnBehalfOf_Static_data_Request")){

@@ -16,7 +16,7 @@ import javax.swing.JOptionPane;
 
 import unnamed.Constants;
 import unnamed.EventBus;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.MessageLog;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ProgressDialog;
@@ -128,7 +128,7 @@ public class DepositedGuaranteesTool extends ClearingAdapterToolInstance {
     }
 
     @Override
-    public void onToolMessageData(EventMessage m) {
+    public void onToolMessageData(BrokerMessage m) {
         SwingUtils.runOnEdt(new MarketEventTask(this, m));
     }
 

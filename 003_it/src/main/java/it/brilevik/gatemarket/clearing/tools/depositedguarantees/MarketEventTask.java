@@ -1,17 +1,17 @@
 package it.brilevik.gatemarket.clearing.tools.depositedguarantees;
 
 import unnamed.ResourceBundleRegistry;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 
 /**
  * Updates the title on market status changes and opens the frame when the monitor asks for this
  * tool.
  */
 class MarketEventTask implements Runnable {
-    final EventMessage m;
+    final BrokerMessage m;
     final DepositedGuaranteesTool tool;
 
-    MarketEventTask(DepositedGuaranteesTool tool, EventMessage m) {
+    MarketEventTask(DepositedGuaranteesTool tool, BrokerMessage m) {
         this.tool = tool;
         this.m = m;
     }

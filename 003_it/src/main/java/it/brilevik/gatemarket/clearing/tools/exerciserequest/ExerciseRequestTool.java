@@ -21,7 +21,7 @@ import unnamed.Constants;
 import unnamed.ContractRecord;
 import unnamed.DelimiterNormalizer;
 import unnamed.EventBus;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.Instrument;
 import it.brilevik.gatemarket.util.Market;
 import unnamed.MarketEntry;
@@ -379,7 +379,7 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
     }
 
     @Override
-    public void onToolMessageData(EventMessage em) {
+    public void onToolMessageData(BrokerMessage em) {
         if (em.getType().equals("OnBehalfOf")) {
             String seriesId = (String) em.getObject("MarketId");
             SwingUtils.runOnEdt(new SelectSeriesRunnable(this, seriesId));

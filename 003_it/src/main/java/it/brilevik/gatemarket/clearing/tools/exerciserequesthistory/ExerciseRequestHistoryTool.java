@@ -19,7 +19,7 @@ import javax.swing.JOptionPane;
 
 import unnamed.Constants;
 import unnamed.EventBus;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.ExerciseTab;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ProgressDialog;
@@ -245,7 +245,7 @@ public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
 	}
 	
 	@Override
-	public void onToolMessageData(EventMessage e) {
+	public void onToolMessageData(BrokerMessage e) {
 		// Every bus event is handed to the EDT, because the handlers change Swing components.
 		SwingUtils.runOnEdt(new UserSettingUpdateRunnable(this, e));
 	}

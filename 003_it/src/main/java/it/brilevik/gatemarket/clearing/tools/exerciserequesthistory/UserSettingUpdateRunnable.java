@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.clearing.tools.exerciserequesthistory;
 import java.util.List;
 
 import unnamed.ExerciseTab;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.Instrument;
 import unnamed.ResourceBundleRegistry;
 import it.brilevik.gatemarket.clearing.ClearingConstants;
@@ -14,9 +14,9 @@ import it.brilevik.gatemarket.clearing.ClearingConstants;
 class UserSettingUpdateRunnable implements Runnable {
 
     final ExerciseRequestHistoryTool tool;
-    final EventMessage e;
+    final BrokerMessage e;
 
-    UserSettingUpdateRunnable(ExerciseRequestHistoryTool tool, EventMessage e) {
+    UserSettingUpdateRunnable(ExerciseRequestHistoryTool tool, BrokerMessage e) {
         this.tool = tool;
         this.e = e;
     }

@@ -15,7 +15,7 @@ import java.util.logging.Level;
 
 import unnamed.Constants;
 import unnamed.EventBus;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ProgressDialog;
 import unnamed.TradeLogger;
@@ -177,7 +177,7 @@ public class ExpiryExerciseRequestTool extends ClearingAdapterToolInstance {
 	}
 	
 	@Override
-	public void onToolMessageData(EventMessage message) {
+	public void onToolMessageData(BrokerMessage message) {
 		SwingUtils.runOnEdt(new HandleNotificationTask(this, message));
 	}
 	

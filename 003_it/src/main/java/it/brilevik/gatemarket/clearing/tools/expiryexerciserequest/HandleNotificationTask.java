@@ -2,17 +2,17 @@ package it.brilevik.gatemarket.clearing.tools.expiryexerciserequest;
 
 import java.util.List;
 
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.Instrument;
 import unnamed.ResourceBundleRegistry;
 
 class HandleNotificationTask implements Runnable {
 	
-	final EventMessage notification;
+	final BrokerMessage notification;
 	final ExpiryExerciseRequestTool tool;
 	
 	HandleNotificationTask(ExpiryExerciseRequestTool aTool,
-							EventMessage notification ) {
+							BrokerMessage notification ) {
 		tool = aTool;
 		this.notification = notification;
 	}

@@ -24,7 +24,7 @@ import javax.swing.SwingUtilities;
 import unnamed.ToolDeliveryKey;
 import unnamed.ProgressDialog;
 import unnamed.ResourceBundleRegistry;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.Message;
 import unnamed.MessageCallback;
 import unnamed.ReportSubscribeRequest;
@@ -298,7 +298,7 @@ public void openReport(final ZippedReport report, final ToolIdentifier message) 
 }
 
 @Override
-public void handleEvent(final EventMessage eventMessage) {
+public void handleEvent(final BrokerMessage eventMessage) {
   if ("MARKET_STATUS".equals(eventMessage.getType())) {
     this.handleMarketStatus(eventMessage);
   } else if (eventMessage.getType().equals("OnBehalfOf")) {
@@ -306,7 +306,7 @@ public void handleEvent(final EventMessage eventMessage) {
   }
 }
 
-public void handleMarketStatus(final EventMessage eventMessage) {
+public void handleMarketStatus(final BrokerMessage eventMessage) {
   SwingUtils.runOnEdt(new TitleUpdateTask(this, eventMessage));
 }
 

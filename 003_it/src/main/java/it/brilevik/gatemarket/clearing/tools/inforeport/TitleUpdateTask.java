@@ -1,14 +1,14 @@
 package it.brilevik.gatemarket.clearing.tools.inforeport;
 
 import unnamed.ResourceBundleRegistry;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 
 class TitleUpdateTask implements Runnable {
-    final EventMessage session;
+    final BrokerMessage session;
     
     final InfoReportTool tool;
 
-    TitleUpdateTask(InfoReportTool irt,EventMessage log) {
+    TitleUpdateTask(InfoReportTool irt,BrokerMessage log) {
         tool = irt;
         session = log;
     }

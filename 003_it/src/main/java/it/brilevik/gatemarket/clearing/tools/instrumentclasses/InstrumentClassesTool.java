@@ -13,7 +13,7 @@ import javax.swing.JMenuItem;
 
 import unnamed.ContractRecord;
 import unnamed.EventBus;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.Icons;
 import unnamed.ResourceBundleRegistry;
 
@@ -77,7 +77,7 @@ public class InstrumentClassesTool extends ClearingAdapterToolInstance
 	 * @param eventMsg
 	 */
     @Override
-    public void onToolMessageData(EventMessage eventMsg)
+    public void onToolMessageData(BrokerMessage eventMsg)
     {
         if (eventMsg.getType().equals("USER_PREFERRED_MARKETS")) {
             // Event data can arrive off the Swing thread, so the table update is handed to the

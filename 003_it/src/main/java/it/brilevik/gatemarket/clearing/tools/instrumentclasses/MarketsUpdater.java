@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.instrumentclasses;
 
 import java.util.List;
 
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 
 /**
  * Runs on the event dispatch thread and replaces the allowed values of the market column with the
@@ -10,9 +10,9 @@ import unnamed.EventMessage;
  */
 class MarketsUpdater implements Runnable
 {
-	final EventMessage		message;
+	final BrokerMessage		message;
 	final InstrumentClassesTool	tool;
-	MarketsUpdater( final InstrumentClassesTool tool, final EventMessage message )
+	MarketsUpdater( final InstrumentClassesTool tool, final BrokerMessage message )
 	{
 		super();
 		this.tool = tool;

@@ -24,7 +24,7 @@ import javax.swing.JMenuItem;
 
 import unnamed.Constants;
 import unnamed.DeliveryStatus;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.EventBus;
 import unnamed.MarketEntry;
 import unnamed.ResourceBundleRegistry;
@@ -255,7 +255,7 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
             if (dataStr != null) {
                 Properties props = PropertyParser.parse(dataStr, Constants.FIELD_SEPARATOR);
                 if (methodName.equals("NotifyIntradayMarginCalls")) {
-                    EventMessage message = new EventMessage("SubscribeIntradayMarginCalls");
+                    BrokerMessage message = new BrokerMessage("SubscribeIntradayMarginCalls");
                     message.put("SubscribeIntradayMarginCalls", props);
                     EventBus.publish(message);
                 } else if (methodName.equals("NotifySubIntradayMarginCallsSent") && dataStr.length() != 0) {
@@ -268,7 +268,7 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
                     } else {
                         SwingUtils.runOnEdt(new ShowSubscribeNotification(this, notification));
 
-                        EventMessage message = new EventMessage("SubscribeIntradayMarginCallsSent");
+                        BrokerMessage message = new BrokerMessage("SubscribeIntradayMarginCallsSent");
                         message.put("SubscribeIntradayMarginCallsSent", props);
                         EventBus.publish(message);
                     }
@@ -376,7 +376,7 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
     }
 
     @Override
-    public void onToolMessageData(EventMessage message) {
+    public void onToolMessageData(BrokerMessage message) {
         if ("MARKET_STATUS".equals(message.getType())) {
             idemConnected = ((Boolean) message.getData("CCG_STATUS")).booleanValue();
             SwingUtils.runOnEdt(new TitleUpdateTask(this));

@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.core.ServiceRegistry;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
-import it.brilevik.gatemarket.gui.dock.impl.logframe.LogLevel;
+import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
 import it.brilevik.gatemarket.gui.util.ComponentCache;
 import it.brilevik.gatemarket.gui.util.MessageDisplay;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
@@ -464,7 +464,7 @@ public class LoginTool extends ToolInstance implements
     {
         java.util.Properties params;
         if (LogFrame.isLogEnabled() && !result)
-            LogFrame.log(getToolUnit().getToolId(), LogLevel.ERROR, "On Inquire data " + requestElement + " FAILED" + " "
+            LogFrame.log(getToolUnit().getToolId(), LogPanel.ERROR, "On Inquire data " + requestElement + " FAILED" + " "
                     + errorMessage, false);
         // Each successful reply describes one user tool. The tools are collected until the final
         // reply arrives, and then startup begins.
@@ -674,7 +674,7 @@ public class LoginTool extends ToolInstance implements
                         if (!wasFinished[0] && !startupFailed)
                             this.wait();
                         if (LogFrame.isLogEnabled())
-                            LogFrame.log(getToolUnit().getToolId(), LogLevel.INFO, "Tool " + toolName + " SUCCESSFULLY LOADED", true);
+                            LogFrame.log(getToolUnit().getToolId(), LogPanel.INFO, "Tool " + toolName + " SUCCESSFULLY LOADED", true);
                         loadingFrame.setMessageText("Loading user setting...");
                         if (!startupFailed)
                         {// if displayed window has bugs not load user settings
@@ -741,7 +741,7 @@ public class LoginTool extends ToolInstance implements
                             if (!wasFinished[0] && !startupFailed)
                                 this.wait();
                             if (LogFrame.isLogEnabled())
-                                LogFrame.log(getToolUnit().getToolId(), LogLevel.INFO, "Tool " + toolName + " SUCCESSFULLY LOADED", true);
+                                LogFrame.log(getToolUnit().getToolId(), LogPanel.INFO, "Tool " + toolName + " SUCCESSFULLY LOADED", true);
                             loadingFrame.setMessageText("Loading user setting...");
                             if (!startupFailed)
                             {// if displayed window has bugs not load user settings
@@ -788,7 +788,7 @@ public class LoginTool extends ToolInstance implements
         if (startupFailed)
         {
             if (LogFrame.isLogEnabled())
-                LogFrame.log(getToolUnit().getToolId(), LogLevel.ERROR, "instance tool " + toolName + " FAILED init", false);
+                LogFrame.log(getToolUnit().getToolId(), LogPanel.ERROR, "instance tool " + toolName + " FAILED init", false);
             loginFrame.setVisible(true);
             loadingFrame.addEntry(null, false, -1);
             loadingFrame.setToolName("TOOLS STARTUP CRASH");
@@ -826,7 +826,7 @@ public class LoginTool extends ToolInstance implements
     public void _onInquireNotify(ToolIdentifier servermessage, Delivery session, boolean result, String errorMessage, String requestElement, long l1, long l2, ReceiveMessage serverrequest)
     {
         if (LogFrame.isLogEnabled() && !result)
-            LogFrame.log(getToolUnit().getToolId(), LogLevel.ERROR, "On Inquire Notify " + requestElement + " FAILED " + errorMessage, false);
+            LogFrame.log(getToolUnit().getToolId(), LogPanel.ERROR, "On Inquire Notify " + requestElement + " FAILED " + errorMessage, false);
         // Notifications for a started tool are forwarded only for frame-setting inquiries. A
         // failure for any other object resets the desk settings to defaults.
         ToolInstance toolInstance = (ToolInstance) mapOfInstancedTool.get(servermessage.getProperty("OBJ_ID"));
@@ -871,7 +871,7 @@ public class LoginTool extends ToolInstance implements
             long lap = System.currentTimeMillis() - start;
             System.out.println("time elapsed " + lap);
             if (LogFrame.isLogEnabled())
-                LogFrame.log("LOGIN", LogLevel.INFO, "time elapsed " + lap, false);
+                LogFrame.log("LOGIN", LogPanel.INFO, "time elapsed " + lap, false);
             dock.clearCache();
             ComponentCache.entries.clear();
             PanelMouseHelper.hidePanel((JPanel) dock.getGlassPane());

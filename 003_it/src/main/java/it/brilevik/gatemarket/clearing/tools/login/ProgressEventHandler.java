@@ -3,15 +3,15 @@ package it.brilevik.gatemarket.clearing.tools.login;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.util.IntHolder;
 import unnamed.EventKeys;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.EventStore;
-import unnamed.MessageListener;
+import unnamed.BrokerListener;
 
 /**
  * Updates the loading frame from progress events, sets the shared flag when the last one arrives,
  * and shows critical logon errors.
  */
-class ProgressEventHandler implements MessageListener {
+class ProgressEventHandler implements BrokerListener {
 
     final LoginTool owner;
     /**
@@ -26,7 +26,7 @@ class ProgressEventHandler implements MessageListener {
     }
 
     @Override
-    public void onMessage(EventMessage progressEvent) {
+    public void brokerMessage(BrokerMessage progressEvent) {
 
         final Integer progressBar = (Integer) progressEvent.get("PROGRESS_BAR");
         final String key = (String) progressEvent.get(EventKeys.PROGRESS_ID);
@@ -48,7 +48,7 @@ class ProgressEventHandler implements MessageListener {
         }
 
         // The lookup runs even when key is null; the null check comes only afterwards.
-        final EventMessage message2 = EventStore.find(key);
+        final BrokerMessage message2 = EventStore.find(key);
 
         if ((message2 != null) && (key != null)) {
             // PROGRESS_BAR_VALUE is IntHolder

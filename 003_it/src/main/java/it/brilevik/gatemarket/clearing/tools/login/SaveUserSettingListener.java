@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import unnamed.EventBus;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 
 /**
  * Posts a save request on the event bus; the action event itself is ignored.
@@ -18,6 +18,6 @@ class SaveUserSettingListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        EventBus.post(new EventMessage("SAVE_USER_SETTING"));
+        EventBus.post(new BrokerMessage("SAVE_USER_SETTING"));
     }
 }

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.clearing.tools.login;
 
 import unnamed.EventBus;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 
 /**
  * Finishes startup: stops listening for startup messages, disposes the login frame, reports
@@ -20,7 +20,7 @@ class StartupEndTask implements Runnable {
         // Removed first so a repeated startup message does not run this task again.
         EventBus.removeListener("STARTUP_MONITOR", this.owner.owner);
 
-        final EventMessage eventMessage = new EventMessage("INSTANCE_TOOL_END");
+        final BrokerMessage eventMessage = new BrokerMessage("INSTANCE_TOOL_END");
         this.owner.owner.loginFrame.dispose();
 
         eventMessage.put("RESULT", Boolean.TRUE);

@@ -1,14 +1,14 @@
 package it.brilevik.gatemarket.clearing.tools.login;
 
 import it.brilevik.gatemarket.gui.util.SwingUtils;
-import unnamed.EventMessage;
-import unnamed.MessageListener;
+import unnamed.BrokerMessage;
+import unnamed.BrokerListener;
 
 /**
  * Runs when startup finishes. The EDT task and the two optional settings runnables are started
  * from the calling thread.
  */
-class StartupEventHandler implements MessageListener {
+class StartupEventHandler implements BrokerListener {
     final LoginTool owner;
 
     StartupEventHandler(LoginTool owner) {
@@ -16,7 +16,7 @@ class StartupEventHandler implements MessageListener {
     }
 
     @Override
-    public void onMessage(EventMessage eventMessage) {
+    public void brokerMessage(BrokerMessage eventMessage) {
         // Queued for the EDT, so the settings runnables below may run before it does.
         SwingUtils.runOnEdt(new StartupEndTask(this));
 

@@ -2,21 +2,21 @@ package it.brilevik.gatemarket.clearing.tools.login;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
-import it.brilevik.gatemarket.gui.dock.impl.logframe.LogLevel;
+import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
 import it.brilevik.gatemarket.gui.util.TextEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.EventBus;
-import unnamed.EventMessage;
-import unnamed.MessageListener;
+import unnamed.BrokerMessage;
+import unnamed.BrokerListener;
 
 /**
  * Waits for the single "INSTANCE_TOOL_END" event, then releases every registered tool instance
  * with the result.
  */
-class ToolStartupListener implements MessageListener {
+class ToolStartupListener implements BrokerListener {
 
 	private List instances;
 	final LoginTool loginTool;
@@ -31,7 +31,7 @@ class ToolStartupListener implements MessageListener {
     }
 
     @Override
-    public void onMessage(EventMessage eventmessage) {
+    public void brokerMessage(BrokerMessage eventmessage) {
         // RESULT must be a non-null Boolean, or this throws.
         boolean result = ((Boolean) eventmessage.getValue("RESULT")).booleanValue();
         // Unsubscribes first so the handler runs once. After this, instances is null, so
@@ -43,7 +43,7 @@ class ToolStartupListener implements MessageListener {
             // visibility.
             toolinstance.setDataSettingLoaderRedirect((TextEventListener) null);
             if (LogFrame.isLogEnabled()) {
-                LogFrame.log("TOOL STARTUP END", LogLevel.INFO, "Sending TOOL STARTUP END signal to " + toolinstance.getToolUnit().getToolId(), false);
+                LogFrame.log("TOOL STARTUP END", LogPanel.INFO, "Sending TOOL STARTUP END signal to " + toolinstance.getToolUnit().getToolId(), false);
             }
             toolinstance.onFrameVisibility(result);
         }

@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
 
 import unnamed.Constants;
 import unnamed.EventBus;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.IntegerFormat;
 import unnamed.ResourceBundleRegistry;
 import unnamed.StorageListFormat;
@@ -208,7 +208,7 @@ public class MonitorTool extends ClearingAdapterToolInstance {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onToolMessageData(EventMessage eventMessage) {
+	public void onToolMessageData(BrokerMessage eventMessage) {
 
 		String msgName = eventMessage.getType();
 

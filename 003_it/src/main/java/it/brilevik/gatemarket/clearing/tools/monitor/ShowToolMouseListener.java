@@ -6,7 +6,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import unnamed.EventBus;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.TableView;
 
 /**
@@ -34,7 +34,7 @@ class ShowToolMouseListener extends MouseAdapter {
     			String className = (String) ((KeyedTableModel) table.getModel()).getRowMap(rowIndex).get("HiddenClassName");
     			// Rows with an empty event name publish nothing.
     			if(className != null && ! className.isEmpty()) {
-	    			EventMessage message= new EventMessage("MonitorShowTool");
+	    			BrokerMessage message= new BrokerMessage("MonitorShowTool");
 	    			message.put("MonitorShowToolClassName", className);
 	    			EventBus.publish(message);
     			}

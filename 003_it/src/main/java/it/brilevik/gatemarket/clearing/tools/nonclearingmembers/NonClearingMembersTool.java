@@ -14,7 +14,7 @@ import javax.swing.JMenuItem;
 
 import unnamed.Constants;
 import unnamed.EventBus;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import it.brilevik.gatemarket.util.Market;
 import unnamed.MarketEntry;
 import unnamed.ResourceBundleRegistry;
@@ -149,7 +149,7 @@ public class NonClearingMembersTool
    * @param event the ToolMessage object
    */
   @Override
-  public void onToolMessageData(EventMessage event) {
+  public void onToolMessageData(BrokerMessage event) {
     if (event.getType().equals("OnBehalfOf")) {
       // Rebuilding touches Swing components, so it runs on the event dispatch thread.
       SwingUtils.runOnEdt(new RefreshTask(this));

@@ -15,7 +15,7 @@ import java.util.logging.Level;
 
 import unnamed.Constants;
 import unnamed.EventBus;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.MarketEntry;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ToolMessage;
@@ -471,7 +471,7 @@ public class NotificationsTool extends ClearingAdapterToolInstance {
 
 	// ---------------------------------------------------------------------
 	@Override // {{{ onToolMessageData()
-	public void onToolMessageData(EventMessage message) {
+	public void onToolMessageData(BrokerMessage message) {
 		// A change of on-behalf-of member reloads the frame only if it is visible; a hidden frame
 		// reloads when it is next shown.
 		if (message.getType().equals("OnBehalfOf") && this.notificationsToolFrame.isVisible()) {

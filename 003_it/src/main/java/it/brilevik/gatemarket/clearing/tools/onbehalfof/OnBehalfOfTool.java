@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 import unnamed.ApiCallback;
 import unnamed.Constants;
 import unnamed.EventBus;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.ResourceBundleRegistry;
 import unnamed.OnBehalfOf;
 import unnamed.ProgressDialog;
@@ -190,7 +190,7 @@ public class OnBehalfOfTool extends ToolInstance
 	 * reply.
 	 */
 	@Override
-	public void onToolMessageData (EventMessage msg)
+	public void onToolMessageData (BrokerMessage msg)
 	{
 		//
 		// Process the replies

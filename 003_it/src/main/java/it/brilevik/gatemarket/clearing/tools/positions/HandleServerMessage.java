@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.clearing.tools.positions;
 import java.util.List;
 
 import it.brilevik.gatemarket.gui.util.SwingUtils;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.ResourceBundleRegistry;
 import unnamed.PositionFilterPanel;
 import unnamed.Instrument;
@@ -13,8 +13,8 @@ import unnamed.Instrument;
  */
 class HandleServerMessage implements Runnable {
     final PositionsTool tool;
-    final EventMessage event;
-    HandleServerMessage(PositionsTool param1, EventMessage param2) {
+    final BrokerMessage event;
+    HandleServerMessage(PositionsTool param1, BrokerMessage param2) {
         tool = param1;
         event = param2;
     }

@@ -25,7 +25,7 @@ import javax.swing.JMenuItem;
 import unnamed.Constants;
 import unnamed.DelimiterNormalizer;
 import unnamed.EventBus;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.MarketEntry;
 import unnamed.ResourceBundleRegistry;
 import unnamed.PositionTransfersPanel;
@@ -286,7 +286,7 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 	}
 
 	@Override
-	public void onEvent(EventMessage msg) {
+	public void onEvent(BrokerMessage msg) {
 		SwingUtils.runOnEdt(new HandleServerMessage(this, msg));
 	}
 

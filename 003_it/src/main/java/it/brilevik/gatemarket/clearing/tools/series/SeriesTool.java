@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Properties;
 
 import unnamed.EventBus;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.Icons;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ToolCallback;
@@ -78,7 +78,7 @@ public class SeriesTool extends ClearingAdapterToolInstance {
 	}
 
 	@Override
-	public void onToolMessageData(EventMessage checkedMessage) {
+	public void onToolMessageData(BrokerMessage checkedMessage) {
 		if( checkedMessage.getType().equals("USER_PREFERRED_MARKETS") ) {
 			
 			List list = (List)checkedMessage.getParam("USER_PREFERRED_MARKETS");

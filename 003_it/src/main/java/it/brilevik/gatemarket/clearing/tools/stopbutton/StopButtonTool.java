@@ -25,7 +25,7 @@ import javax.swing.SwingUtilities;
 import unnamed.ApiCallback;
 import unnamed.Constants;
 import unnamed.EventBus;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import it.brilevik.gatemarket.util.Market;
 import unnamed.MarketEntry;
 import unnamed.ResourceBundleRegistry;
@@ -156,7 +156,7 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 	}
 
 	@Override
-	public void onToolMessageData(EventMessage msg)
+	public void onToolMessageData(BrokerMessage msg)
 	{
 		if(msg.getType().equals("OnBehalfOf"))
 		{

@@ -16,7 +16,7 @@ import java.util.logging.Level;
 
 import unnamed.Constants;
 import unnamed.EventBus;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.ResourceBundleRegistry;
 import unnamed.SenderTool;
 import unnamed.ToolDeliveryKey;
@@ -129,7 +129,7 @@ public class StopButtonAlarmTool extends ClearingAdapterToolInstance {
     }
 
     @Override
-    public void onToolMessageData(EventMessage message) {
+    public void onToolMessageData(BrokerMessage message) {
         // On an OnBehalfOf change the old subscription is cancelled and the status is inquired
         // again. The new subscription is sent only from onUnsubscribeResult, once the server
         // confirms the unsubscribe.
@@ -144,7 +144,7 @@ public class StopButtonAlarmTool extends ClearingAdapterToolInstance {
         // Empty data is dropped silently; only a failed inquiry is logged.
         if (isOK && data != null && data.length() != 0) {
             Properties map = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
-            EventMessage eventMessage = new EventMessage("SubscribeFirmStatus");
+            BrokerMessage eventMessage = new BrokerMessage("SubscribeFirmStatus");
             // Listeners receive a HashMap copy of the parsed properties.
             eventMessage.put("SubscribeFirmStatus", new HashMap(map));
             EventBus.fireEvent(eventMessage);
@@ -209,7 +209,7 @@ public class StopButtonAlarmTool extends ClearingAdapterToolInstance {
                 // Notifications raise an alarm only for suspension; a reactivation is reported
                 // only by the inquiry path.
                 if ("D".equals(map.getProperty("Status"))) {
-                    EventMessage eventMessage = new EventMessage("SubscribeFirmStatus");
+                    BrokerMessage eventMessage = new BrokerMessage("SubscribeFirmStatus");
                     eventMessage.put("SubscribeFirmStatus", new HashMap(map));
                     EventBus.fireEvent(eventMessage);
                     ClearingConstants.invokeLater(() -> showAlarm(map));

@@ -3,14 +3,14 @@ package it.brilevik.gatemarket.clearing.tools.subaccounts;
 import java.util.List;
 
 import unnamed.ResourceBundleRegistry;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 
  class InquiryResultHandler implements Runnable {
-	final EventMessage inquiry;
+	final BrokerMessage inquiry;
 	final SubAccountsTool tool;
 	
-	InquiryResultHandler(SubAccountsTool aTool, EventMessage anInquiry) {
+	InquiryResultHandler(SubAccountsTool aTool, BrokerMessage anInquiry) {
 		tool = aTool;
 		inquiry = anInquiry;
 	}

@@ -17,7 +17,7 @@ import javax.swing.JComponent;
 import unnamed.Constants;
 import unnamed.DelimiterNormalizer;
 import unnamed.EventBus;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ProgressDialog;
 import unnamed.SenderTool;
@@ -107,7 +107,7 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
     }
 
     @Override
-    public void onToolMessageData(EventMessage message)
+    public void onToolMessageData(BrokerMessage message)
     {
         // Event handling is passed to the EDT because it touches Swing state.
         SwingUtils.runOnEdt(new InquiryResultHandler(this,message));

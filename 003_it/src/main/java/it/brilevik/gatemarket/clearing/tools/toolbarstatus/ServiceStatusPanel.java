@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.clearing.tools.toolbarstatus;
 
 import it.brilevik.gatemarket.clearing.ClearingConstants;
-import it.brilevik.gatemarket.gui.dock.impl.logframe.LogLevel;
+import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.Dimension;
@@ -82,12 +82,12 @@ public class ServiceStatusPanel extends JPanel {
       } else if (ccgConnected) {
          srvStatusLabel.setText(ResourceBundleRegistry.getString(toolId, "MARKET_STATUS_READY"));
          // Every refresh writes a log entry, including repeated ones for the same state.
-         TradeLogger.log(toolUnit, ResourceBundleRegistry.getString(toolId, "MARKET_STATUS_READY"), LogLevel.INFO);
+         TradeLogger.log(toolUnit, ResourceBundleRegistry.getString(toolId, "MARKET_STATUS_READY"), LogPanel.INFO);
 
          this.setBackground(ClearingConstants.COLOR_GREEN);
       } else {
          srvStatusLabel.setText(ResourceBundleRegistry.getString(toolId, "MARKET_STATUS_DOWN"));
-         TradeLogger.log(toolUnit, ResourceBundleRegistry.getString(toolId, "MARKET_STATUS_DOWN"), LogLevel.ERROR);
+         TradeLogger.log(toolUnit, ResourceBundleRegistry.getString(toolId, "MARKET_STATUS_DOWN"), LogPanel.ERROR);
 
          this.setBackground(ClearingConstants.COLOR_RED);
       }

@@ -18,7 +18,7 @@ import javax.swing.JMenuItem;
 import unnamed.ApiCallback;
 import unnamed.Constants;
 import unnamed.EventBus;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.MainWindow;
 import unnamed.MonitorRequest;
 import unnamed.TradeLogger;
@@ -266,7 +266,7 @@ public class ToolbarStatusTool extends ToolInstance {
    }
 
    private void publishMarketStatus(boolean status) {
-      EventMessage eventMsg = new EventMessage("MARKET_STATUS");
+      BrokerMessage eventMsg = new BrokerMessage("MARKET_STATUS");
       eventMsg.put("CCG_STATUS", status);
       EventBus.publish(eventMsg);
    }
@@ -283,7 +283,7 @@ public class ToolbarStatusTool extends ToolInstance {
     */
    public void setPreferredMarkets(List list){
       ClearingDataStore.getInstance().setMarketIds(list);
-      EventMessage eventMsg = new EventMessage("USER_PREFERRED_MARKETS");
+      BrokerMessage eventMsg = new BrokerMessage("USER_PREFERRED_MARKETS");
       eventMsg.put("USER_PREFERRED_MARKETS", list);
       EventBus.publish(eventMsg);
       

@@ -44,18 +44,18 @@ public class ColorChooserPanel extends JPanel {
 
       // These UIManager keys are global, so each new panel relabels every JColorChooser made after
       // it; they must be set before the chooser is built.
-      UIManager.put("ColorChooser.swatchesNameText", textSettings.getSwatchesNameText());
-      UIManager.put("ColorChooser.swatchesRecentText", textSettings.getSwatchesRecentText());
-      UIManager.put("ColorChooser.hsbNameText", textSettings.getHsbNameText());
-      UIManager.put("ColorChooser.hsbRedText", textSettings.getHsbRedText());
-      UIManager.put("ColorChooser.hsbGreenText", textSettings.getHsbGreenText());
-      UIManager.put("ColorChooser.hsbBlueText", textSettings.getHsbBlueText());
-      UIManager.put("ColorChooser.rgbNameText", textSettings.getRgbNameText());
-      UIManager.put("ColorChooser.rgbRedText", textSettings.getRgbRedText());
-      UIManager.put("ColorChooser.rgbGreenText", textSettings.getRgbGreenText());
-      UIManager.put("ColorChooser.rgbBlueText", textSettings.getRgbBlueText());
-      UIManager.put("ColorChooser.sampleText", textSettings.getSampleText());
-      UIManager.put("ColorChooser.previewText", textSettings.getPreviewText());
+      UIManager.put("ColorChooser.swatchesNameText", textSettings.getColorsSwatchesName());
+      UIManager.put("ColorChooser.swatchesRecentText", textSettings.getColorsSwatchesRecent());
+      UIManager.put("ColorChooser.hsbNameText", textSettings.getColorsHsbName());
+      UIManager.put("ColorChooser.hsbRedText", textSettings.getColorsHsbRed());
+      UIManager.put("ColorChooser.hsbGreenText", textSettings.getColorsHsbGreen());
+      UIManager.put("ColorChooser.hsbBlueText", textSettings.getColorsHsbBlue());
+      UIManager.put("ColorChooser.rgbNameText", textSettings.getColorsRgbName());
+      UIManager.put("ColorChooser.rgbRedText", textSettings.getColorsRgbRed());
+      UIManager.put("ColorChooser.rgbGreenText", textSettings.getColorsRgbGreen());
+      UIManager.put("ColorChooser.rgbBlueText", textSettings.getColorsRgbBlue());
+      UIManager.put("ColorChooser.sampleText", textSettings.getColorsSampleText());
+      UIManager.put("ColorChooser.previewText", textSettings.getColorsPreview());
       initColorChooser();
    }
 

@@ -75,7 +75,7 @@ public class DualListPanel extends JPanel {
 
         setLayout(new FlowLayout(FlowLayout.LEFT));
 
-        TitledBorder tab = new TitledBorder(textSettings.getTabTitle());
+        TitledBorder tab = new TitledBorder(textSettings.getColumnTabsTitle());
         tabPanel.setBorder(tab);
 
         Dimension dim = new Dimension(550,320);
@@ -122,7 +122,7 @@ public class DualListPanel extends JPanel {
         visibleListPanel.setLayout(new GridBagLayout());
 
         visibleListScrollPane.setFont(containerSettings.getFont());
-        visibleListScrollPane.setBorder(new TitledBorder(null, textSettings.getVisibleListTitle(), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 2, 11)));
+        visibleListScrollPane.setBorder(new TitledBorder(null, textSettings.getColumnTabsVisibleList(), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 2, 11)));
         visibleListScrollPane.setMaximumSize(new Dimension(200, 250));
         visibleListScrollPane.setMinimumSize(new Dimension(200, 250));
         visibleListScrollPane.setPreferredSize(new Dimension(200, 250));
@@ -134,7 +134,7 @@ public class DualListPanel extends JPanel {
         visibleListPanel.add(visibleListScrollPane, gridBagConstraints1);
 
         upButton.setFont(containerSettings.getFont());
-        upButton.setText(textSettings.getUpButtonText());
+        upButton.setText(textSettings.getColumnTabsMoveUp());
         upButton.addActionListener(new MoveUpAction(this));
 
         gridBagConstraints1 = new GridBagConstraints();
@@ -146,7 +146,7 @@ public class DualListPanel extends JPanel {
         visibleListPanel.add(upButton, gridBagConstraints1);
 
         downButton.setFont(containerSettings.getFont());
-        downButton.setText(textSettings.getDownButtonText());
+        downButton.setText(textSettings.getColumnTabsMoveDown());
         downButton.addActionListener(new MoveDownAction(this));
 
         gridBagConstraints1 = new GridBagConstraints();
@@ -158,7 +158,7 @@ public class DualListPanel extends JPanel {
         tabPanel.add(visibleListPanel, BorderLayout.WEST);
 
 
-        hiddenListScrollPane.setBorder(new TitledBorder(null, textSettings.getHiddenListTitle(), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 2, 11)));
+        hiddenListScrollPane.setBorder(new TitledBorder(null, textSettings.getColumnTabsHiddenList(), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 2, 11)));
         hiddenListScrollPane.setFont(containerSettings.getFont());
         hiddenListScrollPane.setMaximumSize(new Dimension(200, 250));
         hiddenListScrollPane.setMinimumSize(new Dimension(200, 250));
@@ -173,7 +173,7 @@ public class DualListPanel extends JPanel {
         addRemoveButtonPanel.setLayout(new GridBagLayout());
 
         removeButton.setFont(containerSettings.getFont());
-        removeButton.setText(textSettings.getRemoveButtonText());
+        removeButton.setText(textSettings.getColumnTabsHide());
         removeButton.addActionListener(new RemoveItemAction(this));
         removeButton.setMaximumSize(new Dimension(90, 25));
         removeButton.setMinimumSize(new Dimension(90, 25));
@@ -187,7 +187,7 @@ public class DualListPanel extends JPanel {
         addRemoveButtonPanel.add(removeButton, gridBagConstraints);
 
         addAllButton.setFont(containerSettings.getFont());
-        addAllButton.setText(textSettings.getAddAllButtonText());
+        addAllButton.setText(textSettings.getColumnTabsShowAll());
         addAllButton.addActionListener(new AddAllItemsAction(this));
         addAllButton.setMaximumSize(new Dimension(90, 25));
         addAllButton.setMinimumSize(new Dimension(90, 25));
@@ -201,7 +201,7 @@ public class DualListPanel extends JPanel {
         addRemoveButtonPanel.add(addAllButton, gridBagConstraints);
 
         addButton.setFont(containerSettings.getFont());
-        addButton.setText(textSettings.getAddButtonText());
+        addButton.setText(textSettings.getColumnTabsShow());
         addButton.addActionListener(new AddItemAction(this));
         addButton.setMaximumSize(new Dimension(90, 25));
         addButton.setMinimumSize(new Dimension(90, 25));
@@ -215,7 +215,7 @@ public class DualListPanel extends JPanel {
         addRemoveButtonPanel.add(addButton, gridBagConstraints);
 
         removeAllButton.setFont(containerSettings.getFont());
-        removeAllButton.setText(textSettings.getRemoveAllButtonText());
+        removeAllButton.setText(textSettings.getColumnTabsHideAll());
         removeAllButton.addActionListener(new RemoveAllItemsAction(this));
         removeAllButton.setMaximumSize(new Dimension(90, 25));
         removeAllButton.setMinimumSize(new Dimension(90, 25));

@@ -132,7 +132,7 @@ public class DualListPanel2 extends JPanel {
       setLayout(new FlowLayout(FlowLayout.LEFT));
 
       // 4. initial container.
-      TitledBorder border = new TitledBorder(textSettings.getDualListTitle());
+      TitledBorder border = new TitledBorder(textSettings.getColumnTabsTitle());
       tabPanel.setBorder(border);
 
       // 5. set panel size.
@@ -199,7 +199,7 @@ public class DualListPanel2 extends JPanel {
          visibleListScrollPane.setBorder(
                new TitledBorder(
                      null,
-                     textSettings.getVisibleListTitle(),
+                     textSettings.getColumnTabsVisibleList(),
                      TitledBorder.DEFAULT_JUSTIFICATION,
                      TitledBorder.DEFAULT_POSITION,
                      new Font("Dialog", Font.ITALIC, 11)));
@@ -218,7 +218,7 @@ public class DualListPanel2 extends JPanel {
 
          // 5. setup up move button.
          upButton.setFont(containerSettings.getFont());
-         upButton.setText(textSettings.getUpButtonText());
+         upButton.setText(textSettings.getColumnTabsMoveUp());
          upButton.addActionListener(new UpButtonAction(this));
          GridBagConstraints gridBagConstraint2 = new GridBagConstraints();
          gridBagConstraint2.gridx = 0;
@@ -230,7 +230,7 @@ public class DualListPanel2 extends JPanel {
 
          // 6. setup down move button.
          downButton.setFont(containerSettings.getFont());
-         downButton.setText(textSettings.getDownButtonText());
+         downButton.setText(textSettings.getColumnTabsMoveDown());
          downButton.addActionListener(new DownButtonAction(this));
          GridBagConstraints gridBagConstraint3 = new GridBagConstraints();
          gridBagConstraint3.gridx = 1;
@@ -247,7 +247,7 @@ public class DualListPanel2 extends JPanel {
          hiddenListScrollPane.setBorder(
                new TitledBorder(
                      null,
-                     textSettings.getHiddenListTitle(),
+                     textSettings.getColumnTabsHiddenList(),
                      TitledBorder.DEFAULT_JUSTIFICATION,
                      TitledBorder.DEFAULT_POSITION,
                      new Font("Dialog", Font.ITALIC, 11)));
@@ -268,7 +268,7 @@ public class DualListPanel2 extends JPanel {
       {
          // 13. setup remove button.
          removeButton.setFont(containerSettings.getFont());
-         removeButton.setText(textSettings.getRemoveButtonText());
+         removeButton.setText(textSettings.getColumnTabsHide());
          removeButton.addActionListener(new RemoveButtonAction(this));
          removeButton.setMaximumSize(new Dimension(90, 25));
          removeButton.setMinimumSize(new Dimension(90, 25));
@@ -285,7 +285,7 @@ public class DualListPanel2 extends JPanel {
 
          // 14. setup add all button.
          addAllButton.setFont(containerSettings.getFont());
-         addAllButton.setText(textSettings.getAddAllButtonText());
+         addAllButton.setText(textSettings.getColumnTabsShowAll());
          addAllButton.addActionListener(new AddAllButtonAction(this));
          addAllButton.setMaximumSize(new Dimension(90, 25));
          addAllButton.setMinimumSize(new Dimension(90, 25));
@@ -300,7 +300,7 @@ public class DualListPanel2 extends JPanel {
 
          // 15. setup add button.
          addButton.setFont(containerSettings.getFont());
-         addButton.setText(textSettings.getAddButtonText());
+         addButton.setText(textSettings.getColumnTabsShow());
          addButton.addActionListener(new AddButtonAction(this));
          addButton.setMaximumSize(new Dimension(90, 25));
          addButton.setMinimumSize(new Dimension(90, 25));
@@ -315,7 +315,7 @@ public class DualListPanel2 extends JPanel {
 
          // 16. setup remove all button.
          removeAllButton.setFont(containerSettings.getFont());
-         removeAllButton.setText(textSettings.getRemoveAllButtonText());
+         removeAllButton.setText(textSettings.getColumnTabsHideAll());
          removeAllButton.addActionListener(new RemoveAllButtonAction(this));
          removeAllButton.setMaximumSize(new Dimension(90, 25));
          removeAllButton.setMinimumSize(new Dimension(90, 25));

@@ -154,7 +154,7 @@ public class DualTreePanel extends JPanel implements ConfigurablePanel {
 		setLayout(new FlowLayout(FlowLayout.LEFT));
 		/* TitledBorder e' il bordo sopra il pannello con scritto il titolo
 		 * + tipo di bordo (TitledBorder e' uno dei tipi di bordo disponili) */
-		TitledBorder content_border = new TitledBorder(textSettings.qx());
+		TitledBorder content_border = new TitledBorder(textSettings.getColumnTabsTitle());
 		tabPanel.setBorder(content_border);
 		/* dimensioni: setto tutti e 3 i seguenti metodi */
 		Dimension dim = new Dimension(550, 320);
@@ -190,7 +190,7 @@ public class DualTreePanel extends JPanel implements ConfigurablePanel {
 		tabPanel.setLayout(new BorderLayout());
 		visibleListPanel.setLayout(new GridBagLayout());
 		visibleListScrollPane.setFont(containerSettings.getFont());
-		visibleListScrollPane.setBorder(new TitledBorder(null,textSettings.qy(), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.ITALIC, 11)));
+		visibleListScrollPane.setBorder(new TitledBorder(null,textSettings.getColumnTabsVisibleList(), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.ITALIC, 11)));
 		visibleListScrollPane.setMaximumSize(new Dimension(200, 250));
 		visibleListScrollPane.setMinimumSize(new Dimension(200, 250));
 		visibleListScrollPane.setPreferredSize(new Dimension(200, 250));
@@ -199,7 +199,7 @@ public class DualTreePanel extends JPanel implements ConfigurablePanel {
 		gridBagConstraints1.gridwidth = 2;
 		visibleListPanel.add(visibleListScrollPane, gridBagConstraints1);
 		upButton.setFont(containerSettings.getFont());
-		upButton.setText(textSettings.qA());
+		upButton.setText(textSettings.getColumnTabsMoveUp());
 		upButton.addActionListener(new MoveUpActionListener(this));
 		GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
 		gridBagConstraints2.gridx = 0; gridBagConstraints2.gridy = 1;
@@ -209,7 +209,7 @@ public class DualTreePanel extends JPanel implements ConfigurablePanel {
 		gridBagConstraints2.insets = new Insets(2, 6, 1, 1);
 		visibleListPanel.add(upButton, gridBagConstraints2);
 		downButton.setFont(containerSettings.getFont());
-		downButton.setText(textSettings.qB());
+		downButton.setText(textSettings.getColumnTabsMoveDown());
 		downButton.addActionListener(new MoveDownActionListener(this));
 		GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
 		gridBagConstraints3.gridx = 1; gridBagConstraints3.gridy = 1;
@@ -217,7 +217,7 @@ public class DualTreePanel extends JPanel implements ConfigurablePanel {
 		gridBagConstraints3.anchor = GridBagConstraints.WEST;
 		visibleListPanel.add(downButton, gridBagConstraints3);
 		tabPanel.add(visibleListPanel, BorderLayout.WEST);
-		hiddenListScrollPane.setBorder(new TitledBorder(null, textSettings.qz(), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.ITALIC, 11)));
+		hiddenListScrollPane.setBorder(new TitledBorder(null, textSettings.getColumnTabsHiddenList(), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.ITALIC, 11)));
 		hiddenListScrollPane.setFont(containerSettings.getFont());
 		hiddenListScrollPane.setMaximumSize(new Dimension(200, 250));
 		hiddenListScrollPane.setMinimumSize(new Dimension(200, 250));
@@ -227,7 +227,7 @@ public class DualTreePanel extends JPanel implements ConfigurablePanel {
 		tabPanel.add(hiddenListPanel, BorderLayout.EAST);
 		addRemoveButtonPanel.setLayout(new GridBagLayout());
 		removeButton.setFont(containerSettings.getFont());
-		removeButton.setText(textSettings.qC());
+		removeButton.setText(textSettings.getColumnTabsHide());
 		removeButton.addActionListener(new RemoveActionListener(this));
 		removeButton.setMaximumSize(new Dimension(90, 25));
 		removeButton.setMinimumSize(new Dimension(90, 25));
@@ -238,7 +238,7 @@ public class DualTreePanel extends JPanel implements ConfigurablePanel {
 		gridBagConstraints4.insets = new Insets(1, 14, 0, 14);
 		addRemoveButtonPanel.add(removeButton, gridBagConstraints4);
 		addAllButton.setFont(containerSettings.getFont());
-		addAllButton.setText(textSettings.qF());
+		addAllButton.setText(textSettings.getColumnTabsShowAll());
 		addAllButton.addActionListener(new AddAllActionListener(this));
 		addAllButton.setMaximumSize(new Dimension(90, 25));
 		addAllButton.setMinimumSize(new Dimension(90, 25));
@@ -249,7 +249,7 @@ public class DualTreePanel extends JPanel implements ConfigurablePanel {
 		gridBagConstraints5.insets = new Insets(0, 14, 15, 14);
 		addRemoveButtonPanel.add(addAllButton, gridBagConstraints5);
 		addButton.setFont(containerSettings.getFont());
-		addButton.setText(textSettings.qE());
+		addButton.setText(textSettings.getColumnTabsShow());
 		addButton.addActionListener(new AddActionListener(this));
 		addButton.setMaximumSize(new Dimension(90, 25));
 		addButton.setMinimumSize(new Dimension(90, 25));
@@ -260,7 +260,7 @@ public class DualTreePanel extends JPanel implements ConfigurablePanel {
 		gridBagConstraints6.insets = new Insets(0, 14, 1, 14);
 		addRemoveButtonPanel.add(addButton, gridBagConstraints6);
 		removeAllButton.setFont(containerSettings.getFont());
-		removeAllButton.setText(textSettings.qD());
+		removeAllButton.setText(textSettings.getColumnTabsHideAll());
 		removeAllButton.addActionListener(new RemoveAllActionListener(this));
 		removeAllButton.setMaximumSize(new Dimension(90, 25));
 		removeAllButton.setMinimumSize(new Dimension(90, 25));

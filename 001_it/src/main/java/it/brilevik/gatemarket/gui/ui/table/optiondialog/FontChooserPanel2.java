@@ -143,9 +143,9 @@ public class FontChooserPanel2 extends JPanel {
 			fonts[i] = new Font(fontFamilies[i], Font.PLAIN, 12);
 		}
 
-		String[] fontStyleNames = { textSettings.getPlainStyleLabel(),
-				textSettings.getBoldStyleLabel(), textSettings.getItalicStyleLabel(),
-				textSettings.getBoldItalicStyleLabel() };
+		String[] fontStyleNames = { textSettings.getFontsPlain(),
+				textSettings.getFontsBold(), textSettings.getFontsItalic(),
+				textSettings.getFontsBoldItalic() };
 		// Style index i equals the Font style constant: 0 plain, 1 bold, 2 italic, 3 bold italic,
 		// matching fontStyleNames.
 		Font[] fontStyles = new Font[4];
@@ -163,10 +163,10 @@ public class FontChooserPanel2 extends JPanel {
 
 		// Initialization of the panel that contains the Font, Font style
 		// and Font size
-		panelFont.setBorder(BorderFactory.createTitledBorder(textSettings.getFontBorderTitle()));
+		panelFont.setBorder(BorderFactory.createTitledBorder(textSettings.getFont()));
 
 		// Label for the font name dropdown
-		labelFontNames.setText(textSettings.getFontNameLabel());
+		labelFontNames.setText(textSettings.getName());
 		labelFontNames.setHorizontalAlignment(SwingConstants.RIGHT);
 		labelFontNames.setPreferredSize(labelSize);
 		labelFontNames.setFont(containerSettings.getFont());
@@ -185,7 +185,7 @@ public class FontChooserPanel2 extends JPanel {
 		horizontalStrutFontName = Box.createHorizontalStrut(1);
 
 		// Label for the font style dropdown
-		labelFontStyle.setText(textSettings.getFontStyleLabel());
+		labelFontStyle.setText(textSettings.getFontStyle());
 		labelFontStyle.setHorizontalAlignment(SwingConstants.RIGHT);
 		labelFontStyle.setPreferredSize(labelSize);
 		labelFontStyle.setFont(containerSettings.getFont());
@@ -203,7 +203,7 @@ public class FontChooserPanel2 extends JPanel {
 
 		// Label for the font size dropdown
 		labelFontSize.setFont(containerSettings.getFont());
-		labelFontSize.setText(textSettings.getFontSizeLabel());
+		labelFontSize.setText(textSettings.getFontSize());
 		labelFontSize.setHorizontalAlignment(SwingConstants.RIGHT);
 		labelFontSize.setPreferredSize(labelSize);
 
@@ -229,11 +229,11 @@ public class FontChooserPanel2 extends JPanel {
 		// ==== Bottom section that displays an example using
 		// the chosen Font name, style & size ====
 		southPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
-		southPanel.setBorder(BorderFactory.createTitledBorder(textSettings.getPreviewBorderTitle()));
+		southPanel.setBorder(BorderFactory.createTitledBorder(textSettings.getFontsPreview()));
 
 		// Displays the example
 		labelPreview.setFont(containerSettings.getFont());
-		labelPreview.setText(textSettings.getPreviewText());
+		labelPreview.setText(textSettings.getColorsPreview());
 		labelPreview.setVerticalAlignment(SwingConstants.CENTER);
 		labelPreview.setHorizontalAlignment(SwingConstants.CENTER);
 		labelPreview.setPreferredSize(new Dimension(300, 40));

@@ -34,11 +34,11 @@ public class TextAlignmentPanel extends JPanel implements Previewable,
         // Starts unchanged, so getPreviewValue returns null until the user picks an alignment.
         reset();
         // indexed by the SwingConstants alignment values
-        values = new String[] {textsettingsinfo.getCenterText(),
-                  textsettingsinfo.getTopText(), textsettingsinfo.getLeftText(),
-                  textsettingsinfo.getBottomText(), textsettingsinfo.getRightText(), null, null, null, null,
-                  null, textsettingsinfo.getLeadingText(),
-                  textsettingsinfo.getTrailingText()};
+        values = new String[] {textsettingsinfo.getAlignmentsCenter(),
+                  textsettingsinfo.getAlignmentsTop(), textsettingsinfo.getAlignmentsLeft(),
+                  textsettingsinfo.getAlignmentsBottom(), textsettingsinfo.getAlignmentsRight(), null, null, null, null,
+                  null, textsettingsinfo.getAlignmentsLeading(),
+                  textsettingsinfo.getAlignmentsTrailing()};
         centerPanel = new JPanel();
         labelHorizontal = new JLabel();
         comboHorizontal = new JComboBox();
@@ -51,9 +51,9 @@ public class TextAlignmentPanel extends JPanel implements Previewable,
         super.setLayout(new BorderLayout());
         centerPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
         centerPanel.setBorder(BorderFactory.createTitledBorder
-                              (textsettingsinfo.getAlignmentTitle()));
+                              (textsettingsinfo.getAlignmentsTextAlignment()));
         labelHorizontal.setFont(scrollpaneconstrainedinfo.getFont());
-        labelHorizontal.setText(textsettingsinfo.getHorizontalText());
+        labelHorizontal.setText(textsettingsinfo.getAlignmentsHorizontal());
         labelHorizontal.setHorizontalAlignment(SwingConstants.RIGHT);
         labelHorizontal.setPreferredSize(dimension1);
         centerPanel.add(labelHorizontal);
@@ -67,7 +67,7 @@ public class TextAlignmentPanel extends JPanel implements Previewable,
         comboHorizontal.addItemListener(new FontSizeWeightItemListener(this));
         centerPanel.add(comboHorizontal);
         labelVertical.setFont(scrollpaneconstrainedinfo.getFont());
-        labelVertical.setText(textsettingsinfo.getVerticalText());
+        labelVertical.setText(textsettingsinfo.getAlignmentsVertical());
         labelVertical.setHorizontalAlignment(SwingConstants.RIGHT);
         labelVertical.setPreferredSize(dimension1);
         centerPanel.add(labelVertical);
@@ -82,12 +82,12 @@ public class TextAlignmentPanel extends JPanel implements Previewable,
         super.add(centerPanel, BorderLayout.CENTER);
         southPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 0));
         southPanel.setBorder(BorderFactory.createTitledBorder
-                             (textsettingsinfo.getPreviewTitle()));
+                             (textsettingsinfo.getPreview()));
         // BorderLayout stretches the south panel to full width, so only the height of 90 takes
         // effect.
         southPanel.setPreferredSize(new Dimension(10, 90));
         labelPreview.setFont(scrollpaneconstrainedinfo.getFont());
-        labelPreview.setText(textsettingsinfo.getPreviewText());
+        labelPreview.setText(textsettingsinfo.getColorsPreview());
         labelPreview.setPreferredSize(new Dimension(230, 50));
         labelPreview.setBorder(BorderFactory.createLineBorder(Color.BLUE));
         southPanel.add(labelPreview);

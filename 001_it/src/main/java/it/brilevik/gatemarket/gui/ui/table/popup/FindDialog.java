@@ -72,7 +72,7 @@ public class FindDialog extends JDialog {
         // Window closing goes through FindWindowListener, not through a default close operation.
         this.addWindowListener(new FindWindowListener(this));
         this.label.setFont(this.containerSettings.getFont());
-        this.label.setText(this.textSettings.qY());
+        this.label.setText(this.textSettings.getGTableSearchString());
         GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
         gridBagConstraints4.anchor = 17;
         this.getContentPane().add(this.label, gridBagConstraints4);
@@ -80,15 +80,15 @@ public class FindDialog extends JDialog {
         gridBagConstraints4.fill = 2;
         gridBagConstraints4.anchor = 17;
         this.getContentPane().add(this.textField, gridBagConstraints4);
-        TitledBorder border = new TitledBorder(this.textSettings.qZ());
+        TitledBorder border = new TitledBorder(this.textSettings.getGTableSearchDirection());
         border.setTitleFont(this.containerSettings.getFont());
         this.directionPanel.setBorder(border);
         this.searchUp.setFont(this.containerSettings.getFont());
-        this.searchUp.setText(this.textSettings.ra());
+        this.searchUp.setText(this.textSettings.getUp());
         this.buttonGroup.add(this.searchUp);
         this.directionPanel.add(this.searchUp);
         this.searchDown.setFont(this.containerSettings.getFont());
-        this.searchDown.setText(this.textSettings.rc());
+        this.searchDown.setText(this.textSettings.getDown());
         // Searching down is preselected, so a first Find Next walks the rows forward.
         this.searchDown.setSelected(true);
         this.buttonGroup.add(this.searchDown);
@@ -99,21 +99,21 @@ public class FindDialog extends JDialog {
         gridBagConstraints4.fill = 1;
         this.getContentPane().add(this.directionPanel, gridBagConstraints4);
         this.matchCase.setFont(this.containerSettings.getFont());
-        this.matchCase.setText(this.textSettings.re());
+        this.matchCase.setText(this.textSettings.getGTableSearchMatchCase());
         gridBagConstraints4 = new GridBagConstraints();
         gridBagConstraints4.gridx = 0;
         gridBagConstraints4.gridy = 1;
         gridBagConstraints4.anchor = 13;
         this.getContentPane().add(this.matchCase, gridBagConstraints4);
         this.findNext.setFont(this.containerSettings.getFont());
-        this.findNext.setText(this.textSettings.rd());
+        this.findNext.setText(this.textSettings.getGTableFindNext());
         gridBagConstraints4 = new GridBagConstraints();
         gridBagConstraints4.fill = 2;
         gridBagConstraints4.insets = new Insets(0, 8, 0, 0);
         gridBagConstraints4.anchor = 13;
         this.getContentPane().add(this.findNext, gridBagConstraints4);
         this.cancel.setFont(this.containerSettings.getFont());
-        this.cancel.setText(this.textSettings.rb());
+        this.cancel.setText(this.textSettings.getGTableCancel());
         gridBagConstraints4 = new GridBagConstraints();
         gridBagConstraints4.gridx = 2;
         gridBagConstraints4.gridy = 1;
@@ -138,7 +138,7 @@ public class FindDialog extends JDialog {
         if(b) {
             // The title is rebuilt on every showing so it names the column most recently set
             // through setColumnName; with none set it ends in "null".
-            this.setTitle(this.textSettings.qX() + ' ' + this.columnName);
+            this.setTitle(this.textSettings.getGTableSearchTitle() + ' ' + this.columnName);
         }
 
         // Centring happens only on the first call, even a hide, so a position the user moves the

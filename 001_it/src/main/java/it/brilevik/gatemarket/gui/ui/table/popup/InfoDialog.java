@@ -28,14 +28,14 @@ class InfoDialog extends JDialog {
 		addWindowListener(new FrameCloseAdapter(InfoDialog.this));
 		label_.setFont(containerSettings.getFont());
 		label_.setHorizontalAlignment(0);
-		label_.setText(textSettings.qV());
+		label_.setText(textSettings.getGTableSearchNoMore());
 		label_.setVerticalAlignment(3);
 		GridBagConstraints constraints = new GridBagConstraints();
 		constraints.fill = 2;
 		constraints.ipadx = 28;
 		getContentPane().add(label_, constraints);
 		okButton_.setFont(containerSettings.getFont());
-		okButton_.setText(textSettings.qW());
+		okButton_.setText(textSettings.getGTableOk());
 		constraints = new GridBagConstraints();
 		constraints.gridx = 0;
 		constraints.gridy = 1;

@@ -34,7 +34,7 @@ class MessageDialog extends JDialog {
 		this.addWindowListener(wndAdapter);
 		label_.setFont(containerSettings.getFont());
 		label_.setHorizontalAlignment(0);
-		label_.setText(textSettings.rg());
+		label_.setText(textSettings.getGTableSelectionNoMatch());
 		label_.setVerticalAlignment(3);
 		GridBagConstraints constraints = new GridBagConstraints();
 		constraints.fill = 2;
@@ -42,7 +42,7 @@ class MessageDialog extends JDialog {
 		constraints.ipadx = 28;
 		getContentPane().add(label_, constraints);
 		okButton_.setFont(containerSettings.getFont());
-		okButton_.setText(textSettings.rf());
+		okButton_.setText(textSettings.getGTableSelectionOk());
 		constraints = new GridBagConstraints();
 		constraints.gridx = 0;
 		constraints.gridy = 1;

@@ -51,19 +51,19 @@ public class OptionsDialog extends JDialog {
 		optionsPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
 		okButton.setFont(containerSettings.getFont());
-		okButton.setText(textSettings.qw());
+		okButton.setText(textSettings.getOkButton());
 		optionsPanel.add(okButton);
 
 		applyButton.setFont(containerSettings.getFont());
-		applyButton.setText(textSettings.qq());
+		applyButton.setText(textSettings.getApplyButton());
 		optionsPanel.add(applyButton);
 
 		tryButton.setFont(containerSettings.getFont());
-		tryButton.setText(textSettings.qr());
+		tryButton.setText(textSettings.getSettingsDialogTry());
 		optionsPanel.add(tryButton);
 
 		cancelButton.setFont(containerSettings.getFont());
-		cancelButton.setText(textSettings.qs());
+		cancelButton.setText(textSettings.getCancelButton());
 		optionsPanel.add(cancelButton);
 
 		getContentPane().add(optionsPanel, BorderLayout.SOUTH);
@@ -75,7 +75,7 @@ public class OptionsDialog extends JDialog {
 		tryButton.addActionListener(new SubscriptionStatusMonitor(this));
 		cancelButton.addActionListener(new ToolConstants(this));
 
-		setTitle(textSettings.qp());
+		setTitle(textSettings.getSettingsDialogTitle());
 	}
 
 	public void setListener(TableListener listener) {

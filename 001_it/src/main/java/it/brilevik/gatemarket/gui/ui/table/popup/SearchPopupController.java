@@ -37,8 +37,8 @@ public class SearchPopupController extends AbstractPopupController {
 	public SearchPopupController(ColumnType popupManager, TableContext table, ContainerSettings containerSettings, TextSettings textSettings) {
 		super(popupManager, table, containerSettings, textSettings);
 		searchModel = new SearchController(table, containerSettings, textSettings);
-		menuItem = new JMenuItem(textSettings.getSearchText(), searchIcon);
-		menuItem.setToolTipText(textSettings.getSearchText());
+		menuItem = new JMenuItem(textSettings.getGTablePopupMenuSearch(), searchIcon);
+		menuItem.setToolTipText(textSettings.getGTablePopupMenuSearch());
 		actionListener = new SearchItemListener(this);
 		addActionListener(actionListener);
 	}

@@ -37,8 +37,8 @@ public class SelectPopupController extends AbstractPopupController {
 	public SelectPopupController(ColumnType popupManager, TableContext table, ContainerSettings containerSettings, TextSettings textSettings) {
 		super(popupManager, table, containerSettings, textSettings);
 		this.selectModel = new AlgorithmComboHandler(table, containerSettings, textSettings);
-		this.menuItem = new JMenuItem(textSettings.getSelectText(), selectIcon);
-		menuItem.setToolTipText(textSettings.getSelectText());
+		this.menuItem = new JMenuItem(textSettings.getGTablePopupMenuSelect(), selectIcon);
+		menuItem.setToolTipText(textSettings.getGTablePopupMenuSelect());
 		this.actionListener = new InquireData(this);
 		addActionListener(actionListener);
 	}

@@ -121,10 +121,10 @@ public class SortPopupController extends AbstractPopupController
 		// The tooltips must exist before the SortOrderMenuItems are built, because setOrder reads
 		// them.
 		if(ascendingTooltip == null)
-			ascendingTooltip = textSetts.getSortText() + " " + textSetts.getAscendingText();
+			ascendingTooltip = textSetts.getSortTabsTitle() + " " + textSetts.getSortTabsAscending();
 
 		if(descendingTooltip == null)
-			descendingTooltip = textSetts.getSortText() + " " + textSetts.getDescendingText();
+			descendingTooltip = textSetts.getSortTabsTitle() + " " + textSetts.getSortTabsDescending();
 
 		if(clearTooltip == null)
 			clearTooltip = textSetts.getClearSortText();

@@ -18,7 +18,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingConstants;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 
 /**
  * Dialog di dettaglio per un messaggio di log.
@@ -66,8 +66,8 @@ public class DialogDetails extends JDialog {
 		JLabel indexLabel = new JLabel();
 
 		// Both fonts currently share the same default font, so bold and plain look alike.
-		fontBold = AppConfig.DEFAULT_FONT;
-		fontPlain = AppConfig.DEFAULT_FONT;
+		fontBold = Constants.DEFAULT_FONT;
+		fontPlain = Constants.DEFAULT_FONT;
 
 
 		// Pannello e Content Pane

@@ -9,7 +9,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 
 import it.brilevik.gatemarket.logger.AppLogger;
-import unnamed.AppConfig;
+import unnamed.Constants;
 import unnamed.MainFrame;
 import unnamed.BrokerMessage;
 import unnamed.MessageBroker;
@@ -47,7 +47,7 @@ public class LogFrame extends JFrame implements BrokerListener, LogPanelListener
         getContentPane().add(logPanel, BorderLayout.CENTER);
         getContentPane().add(check, BorderLayout.NORTH);
         setTitle(Messages2.translate("LOG_FRAME_TITLE"));
-        setIconImage(AppConfig.windowLogoIcon.getImage());
+        setIconImage(Constants.windowLogoIcon.getImage());
         setSize(655, 310);
     }
 

@@ -11,7 +11,7 @@ import java.util.Properties;
 
 import javax.swing.JCheckBox;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.TypeRegistry;
 
@@ -143,7 +143,7 @@ public class DisplayTabbedPane extends OptionsPanel {
             }
         }
         
-        sbuf.append(value == true ? "1" : "0").append(AppConfig.charComma);
+        sbuf.append(value == true ? "1" : "0").append(Constants.commaChar);
         
         Object result2 = null;
 
@@ -156,10 +156,10 @@ public class DisplayTabbedPane extends OptionsPanel {
             }
         }
         
-        sbuf.append(value == true ? "1" : "0").append(AppConfig.charComma);
+        sbuf.append(value == true ? "1" : "0").append(Constants.commaChar);
         
         value = DisplaySettings.useSizeMultiplier;
-        sbuf.append(value == true ? "1" : "0").append(AppConfig.charComma);
+        sbuf.append(value == true ? "1" : "0").append(Constants.commaChar);
         
         prop.setProperty(getName(), sbuf.toString());
         return getName();
@@ -174,7 +174,7 @@ public class DisplayTabbedPane extends OptionsPanel {
             return modified;
         }
         
-        List list = PropertyParser.split(key, AppConfig.charComma);
+        List list = PropertyParser.split(key, Constants.commaChar);
         
         Collection typeCollection = TypeRegistry.getInstance().getAllTypes();
         boolean value = false;

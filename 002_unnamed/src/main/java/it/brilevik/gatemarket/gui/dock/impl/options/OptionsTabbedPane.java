@@ -8,7 +8,7 @@ import java.util.Properties;
 
 import javax.swing.JTabbedPane;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.SettingsStore;
 
@@ -37,7 +37,7 @@ public class OptionsTabbedPane extends JTabbedPane {
     }
     
     private void loadTabs() {
-        if (AppConfig.globalOptionPanels == null) {
+        if (Constants.globalOptionPanels == null) {
         	return;
         }
         
@@ -45,10 +45,10 @@ public class OptionsTabbedPane extends JTabbedPane {
         
         // A panel that fails to load is skipped with its trace printed; the remaining tabs still
         // load.
-        for (int i = 0; i < AppConfig.globalOptionPanels.length; i++) {
+        for (int i = 0; i < Constants.globalOptionPanels.length; i++) {
             try {
                 //add the tab for the panel class named in AppConfig.globalOptionPanels[i]
-                comp = PanelLoader.loadPanel(AppConfig.globalOptionPanels[i]);
+                comp = PanelLoader.loadPanel(Constants.globalOptionPanels[i]);
                 addTab(((OptionsPanel)comp).getName(), (OptionsPanel)comp);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -67,7 +67,7 @@ public class OptionsTabbedPane extends JTabbedPane {
         }
         
         // The stored text holds pairs of panel key and panel value, as built by commit.
-        Properties prop = PropertyParser.parse(key, AppConfig.charEqual, AppConfig.charSemicolon);
+        Properties prop = PropertyParser.parse(key, Constants.equalChar, Constants.semicolonChar);
         
         List modifiedPanels = new ArrayList();
         
@@ -124,7 +124,7 @@ public class OptionsTabbedPane extends JTabbedPane {
             
             String key = panel.save(prop);
             // Each entry is key, charEqual, value, charSemicolon, matching the parsing in restore.
-            sbuf.append(key).append(AppConfig.charEqual).append(prop.getProperty(key)).append(AppConfig.charSemicolon);
+            sbuf.append(key).append(Constants.equalChar).append(prop.getProperty(key)).append(Constants.semicolonChar);
         }
         
         if (committedPanels.size() != 0) {

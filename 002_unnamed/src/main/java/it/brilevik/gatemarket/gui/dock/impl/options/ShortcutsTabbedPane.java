@@ -10,7 +10,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.ShortcutRegistry;
 
@@ -92,7 +92,7 @@ public class ShortcutsTabbedPane extends OptionsPanel {
             String name = (String)names[i];
             KeyStroke key = ShortcutRegistry.getKeyStroke(name);
             
-            sbuf.append(name).append(AppConfig.charMark);
+            sbuf.append(name).append(Constants.markChar);
            
             if (key == null) {
             	sbuf.append("");
@@ -100,7 +100,7 @@ public class ShortcutsTabbedPane extends OptionsPanel {
                 sbuf.append(key.getKeyCode()).append("_").append(key.getModifiers());
             }
             
-            sbuf.append(AppConfig.charColon);
+            sbuf.append(Constants.colonChar);
         }
         
         prop.setProperty(getName(), sbuf.toString());
@@ -117,7 +117,7 @@ public class ShortcutsTabbedPane extends OptionsPanel {
             return modified;
         }
         
-        Properties props = PropertyParser.parse(key, AppConfig.charMark, AppConfig.charColon);
+        Properties props = PropertyParser.parse(key, Constants.markChar, Constants.colonChar);
         
         Enumeration en = props.keys();
         

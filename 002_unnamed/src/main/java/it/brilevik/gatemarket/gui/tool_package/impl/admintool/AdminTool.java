@@ -21,7 +21,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 import unnamed.Account;
 import unnamed.Application;
 import unnamed.Attribute;
@@ -76,7 +76,7 @@ public class AdminTool extends ToolInstance {
                 return;
             }
 
-            Properties properties = PropertyParser.parse(data, AppConfig.semicolonChar);
+            Properties properties = PropertyParser.parse(data, Constants.semicolonSign);
             String windowId = properties.getProperty(TradeConstants.WINDOW_ID_FIELD);
             // Long.parseLong throws NumberFormatException if the row has no window id or a
             // non-numeric one.
@@ -1906,20 +1906,20 @@ public class AdminTool extends ToolInstance {
     }
 
     public void inquireMarketSegments(String marketName) {
-        String body = "MarketName" + AppConfig.equalsChar + marketName + AppConfig.semicolonChar;
+        String body = "MarketName" + Constants.equalsSign + marketName + Constants.semicolonSign;
         String[] fields = new String[]{"Inquire.System.MarketSegments", body};
         ToolIdentifier state = this.getMarketSession().createRequestState();
         this.handleEvent(new InquireRequest(state, fields, false, false));
     }
 
     public void inquireTraderGroup(String requestedMember, String marketName, String gmOperator) {
-        StringBuffer buffer = (new StringBuffer()).append("RequestedMember").append(AppConfig.equalsChar).append(requestedMember).append(AppConfig.semicolonChar).append("MarketName").append(AppConfig.equalsChar).append(marketName).append(AppConfig.semicolonChar);
+        StringBuffer buffer = (new StringBuffer()).append("RequestedMember").append(Constants.equalsSign).append(requestedMember).append(Constants.semicolonSign).append("MarketName").append(Constants.equalsSign).append(marketName).append(Constants.semicolonSign);
         String messageType;
         // A non-null operator selects the user-level variant and adds RequestedGMOperator to the
         // body. null selects the member-level variant.
         if (gmOperator != null) {
             messageType = "Inquire.System.UserTraderGroup";
-            buffer.append("RequestedGMOperator").append(AppConfig.equalsChar).append(gmOperator).append(AppConfig.semicolonChar);
+            buffer.append("RequestedGMOperator").append(Constants.equalsSign).append(gmOperator).append(Constants.semicolonSign);
         } else {
             messageType = "Inquire.System.MemberTraderGroup";
         }
@@ -1930,7 +1930,7 @@ public class AdminTool extends ToolInstance {
     }
 
     public void storeTraderGroup(String requestedMember, String gmOperator, String marketName, String traderGroupCode, String traderGroupRole, String priority, String segmentGroupId) {
-        StringBuffer buffer = (new StringBuffer()).append("MarketName").append(AppConfig.equalsChar).append(marketName).append(AppConfig.semicolonChar).append("RequestedMember").append(AppConfig.equalsChar).append(requestedMember).append(AppConfig.semicolonChar).append("TradergroupCode").append(AppConfig.equalsChar).append(traderGroupCode).append(AppConfig.semicolonChar).append("TraderGroupRole").append(AppConfig.equalsChar).append(traderGroupRole).append(AppConfig.semicolonChar).append("Priority").append(AppConfig.equalsChar).append(priority).append(AppConfig.semicolonChar).append("SegmentGroupID").append(AppConfig.equalsChar).append(segmentGroupId).append(AppConfig.semicolonChar);
+        StringBuffer buffer = (new StringBuffer()).append("MarketName").append(Constants.equalsSign).append(marketName).append(Constants.semicolonSign).append("RequestedMember").append(Constants.equalsSign).append(requestedMember).append(Constants.semicolonSign).append("TradergroupCode").append(Constants.equalsSign).append(traderGroupCode).append(Constants.semicolonSign).append("TraderGroupRole").append(Constants.equalsSign).append(traderGroupRole).append(Constants.semicolonSign).append("Priority").append(Constants.equalsSign).append(priority).append(Constants.semicolonSign).append("SegmentGroupID").append(Constants.equalsSign).append(segmentGroupId).append(Constants.semicolonSign);
         String messageType;
         // The choice is the reverse of inquireTraderGroup: null selects the member variant. The
         // operator is not stored in the request state, because the store result never uses it.
@@ -1938,7 +1938,7 @@ public class AdminTool extends ToolInstance {
             messageType = "Submit.System.StoreMemberTradergroup";
         } else {
             messageType = "Submit.System.StoreUserTradergroup";
-            buffer.append("RequestedGMOperator").append(AppConfig.equalsChar).append(gmOperator).append(AppConfig.semicolonChar);
+            buffer.append("RequestedGMOperator").append(Constants.equalsSign).append(gmOperator).append(Constants.semicolonSign);
         }
 
         String[] fields = new String[]{messageType, buffer.toString()};
@@ -1956,10 +1956,10 @@ public class AdminTool extends ToolInstance {
     }
 
     public void removeTraderGroup(String marketName, String requestedMember, String gmOperator, String traderGroupCode) {
-        StringBuffer buffer = (new StringBuffer()).append("MarketName").append(AppConfig.equalsChar).append(marketName).append(AppConfig.semicolonChar).append("RequestedMember").append(AppConfig.equalsChar).append(requestedMember).append(AppConfig.semicolonChar).append("TradergroupCode").append(AppConfig.equalsChar).append(traderGroupCode).append(AppConfig.semicolonChar);
+        StringBuffer buffer = (new StringBuffer()).append("MarketName").append(Constants.equalsSign).append(marketName).append(Constants.semicolonSign).append("RequestedMember").append(Constants.equalsSign).append(requestedMember).append(Constants.semicolonSign).append("TradergroupCode").append(Constants.equalsSign).append(traderGroupCode).append(Constants.semicolonSign);
         String messageType;
         if (gmOperator != null) {
-            buffer.append("RequestedGMOperator").append(AppConfig.equalsChar).append(gmOperator).append(AppConfig.semicolonChar);
+            buffer.append("RequestedGMOperator").append(Constants.equalsSign).append(gmOperator).append(Constants.semicolonSign);
             messageType = "Submit.System.RemoveUserTradergroup";
         } else {
             messageType = "Submit.System.RemoveMemberTradergroup";
@@ -1984,7 +1984,7 @@ public class AdminTool extends ToolInstance {
     }
 
     public void inquirePrivateTraderGroups(String marketName, MemberInfo member) {
-        StringBuffer buffer = (new StringBuffer()).append("RequestedMember").append(AppConfig.equalsChar).append(member.getMemberCode()).append(AppConfig.semicolonChar).append("MarketName").append(AppConfig.equalsChar).append(marketName).append(AppConfig.semicolonChar);
+        StringBuffer buffer = (new StringBuffer()).append("RequestedMember").append(Constants.equalsSign).append(member.getMemberCode()).append(Constants.semicolonSign).append("MarketName").append(Constants.equalsSign).append(marketName).append(Constants.semicolonSign);
         String messageType = "Inquire.System.UsersWithPrivateTraderGroups";
         ToolIdentifier state = this.getMarketSession().createRequestState();
         state.setProperty("MarketName", marketName);

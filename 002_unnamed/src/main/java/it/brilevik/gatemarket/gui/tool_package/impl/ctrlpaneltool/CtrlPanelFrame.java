@@ -23,7 +23,7 @@ import javax.swing.JToolBar;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 import unnamed.LinkEvent;
 import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.ToolBarButton;
@@ -98,7 +98,7 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 					node, // system monitor
 					false,
 					3); 
-			if (AppConfig.isTpMode()) { 
+			if (Constants.isTpMode()) { 
 				ctrlTree.addNode(
 						CtrlPanelTool.NODE_NAME_LOAD,
 						CtrlPanelTool.NODE_NAME_LOAD,
@@ -130,7 +130,7 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 		/* 1. Menu stato servizi/mercati */
 		initServiceStatusMenu();
 		/* 2. Menu market operators: market-member-control */
-		if (AppConfig.isTpMode()) {
+		if (Constants.isTpMode()) {
 			// The market member menu exists only in TP mode, so menuMarketMemberControl can stay
 			// null and callers must check it.
 			initMarketMemberMenu();
@@ -326,15 +326,15 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 			if (i == 0) {
 				/* Marcatore che indica la prima entry di una sequenza di entry */
 				if (chain.size() == 1) {
-					stateBuffer.append(TradeConstants.CHAIN_KEY).append(AppConfig.equalsChar).append("-1").append(AppConfig.semicolonChar);
+					stateBuffer.append(TradeConstants.CHAIN_KEY).append(Constants.equalsSign).append("-1").append(Constants.semicolonSign);
 				} else {
-					stateBuffer.append(TradeConstants.CHAIN_KEY).append(AppConfig.equalsChar).append("1").append(AppConfig.semicolonChar);
+					stateBuffer.append(TradeConstants.CHAIN_KEY).append(Constants.equalsSign).append("1").append(Constants.semicolonSign);
 				}
 			} else if (i == chain.size()-1) {
 				/* Marcatore che indica l'ultima entry di una sequenza di entry */
-				stateBuffer.append(TradeConstants.CHAIN_KEY).append(AppConfig.equalsChar).append("0").append(AppConfig.semicolonChar);
+				stateBuffer.append(TradeConstants.CHAIN_KEY).append(Constants.equalsSign).append("0").append(Constants.semicolonSign);
 			} else {
-				stateBuffer.append(TradeConstants.CHAIN_KEY).append(AppConfig.equalsChar).append("2").append(AppConfig.semicolonChar);
+				stateBuffer.append(TradeConstants.CHAIN_KEY).append(Constants.equalsSign).append("2").append(Constants.semicolonSign);
 			}
 			result[i] = stateBuffer.toString();
 		}
@@ -347,26 +347,26 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 		int dividerLoc = controlPanel.getSplitPane().getDividerLocation();
 		StringBuffer strBuf_x = new StringBuffer();
 		/* Inserisco la posizione del divisore */
-		strBuf_x.append(DIV_POSITION).append(AppConfig.charEqual).append(dividerLoc).append(AppConfig.charSemicolon);
-		strBuf_x.append(GROUPING_MODE).append(AppConfig.charEqual).append(groupingMode).append(AppConfig.charSemicolon);
+		strBuf_x.append(DIV_POSITION).append(Constants.equalChar).append(dividerLoc).append(Constants.semicolonChar);
+		strBuf_x.append(GROUPING_MODE).append(Constants.equalChar).append(groupingMode).append(Constants.semicolonChar);
 		/* Inserisco la selezione sull'albero */
 		appendSelectedNode(strBuf_x);
 		/* Richiedo l'elenco dei nodi aperti sull'albero */
 		appendExpandedNodes(strBuf_x);
 		StringBuffer strBuf = new StringBuffer();
-		strBuf.append(TradeConstants.USER_NAME_KEY).append(AppConfig.equalsChar).append(strUserName).append(AppConfig.semicolonChar);
-		strBuf.append(TradeConstants.WINDOW_ID_KEY).append(AppConfig.equalsChar).append(lWinId).append(AppConfig.semicolonChar);
-		strBuf.append(TradeConstants.ITEM_KEY).append(AppConfig.equalsChar).append(WINDOW_PROPERTY).append(AppConfig.semicolonChar);
+		strBuf.append(TradeConstants.USER_NAME_KEY).append(Constants.equalsSign).append(strUserName).append(Constants.semicolonSign);
+		strBuf.append(TradeConstants.WINDOW_ID_KEY).append(Constants.equalsSign).append(lWinId).append(Constants.semicolonSign);
+		strBuf.append(TradeConstants.ITEM_KEY).append(Constants.equalsSign).append(WINDOW_PROPERTY).append(Constants.semicolonSign);
 		// The inner buffer is embedded whole as the DATA value. If the inner and outer separators
 		// are the same characters, the nesting depends on that parser.
-		strBuf.append(TradeConstants.DATA_LOWER_KEY).append(AppConfig.equalsChar).append(strBuf_x.toString()).append(AppConfig.semicolonChar);
+		strBuf.append(TradeConstants.DATA_LOWER_KEY).append(Constants.equalsSign).append(strBuf_x.toString()).append(Constants.semicolonSign);
 		return strBuf;
 	}
 
 	private void appendExpandedNodes(StringBuffer strBuf_x) {
 		// The key is written before the null check, so with no expanded paths the key is left with
 		// no value and no closing semicolon.
-		strBuf_x.append(EXPANDED_NODES).append(AppConfig.charEqual);
+		strBuf_x.append(EXPANDED_NODES).append(Constants.equalChar);
 		/* Ottengo l'espansione del nodo o i nodi */
 		TreePath path = new TreePath(ctrlTree.getRootNode().getPath());
 		Enumeration enumb = ctrlTree.getExpandedDescendants(path);
@@ -383,10 +383,10 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 			if (object != null && object instanceof CtrlPanelNode) {
 				CtrlPanelNode ctrlPanelNode = (CtrlPanelNode) object;
 				String strNodeName = ctrlPanelNode.getDescription();
-				strBuf_x.append(strNodeName).append(AppConfig.charComma);
+				strBuf_x.append(strNodeName).append(Constants.commaChar);
 			}
 		}
-		strBuf_x.append(AppConfig.charSemicolon);
+		strBuf_x.append(Constants.semicolonChar);
 	}
 
 	private void appendSelectedNode(StringBuffer strBuf_x) {
@@ -398,7 +398,7 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 			Object object = node.getUserObject();
 			if (object != null && object instanceof CtrlPanelNode) {
 				String strNode = ((CtrlPanelNode) object).getDescription();
-				strBuf_x.append(SELECTED_NODE).append(AppConfig.charEqual).append(strNode).append(AppConfig.charSemicolon);
+				strBuf_x.append(SELECTED_NODE).append(Constants.equalChar).append(strNode).append(Constants.semicolonChar);
 			}
 		}
 	}
@@ -420,7 +420,7 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 	private void restoreWindowState(String value) {
 		// Only the divider position and the grouping mode are restored here. The selected-node and
 		// expanded-node restore methods are not called from this path.
-		Properties props = PropertyParser.parse(value, AppConfig.charEqual, AppConfig.charSemicolon);
+		Properties props = PropertyParser.parse(value, Constants.equalChar, Constants.semicolonChar);
 		/* Ricerco la stringa "DIV_POSITION" nel dizionario */
 		restoreDividerLocation(props);
 		/* Mi occupo del GROUPING_MODE */
@@ -433,7 +433,7 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 			return;
 		}
 		/* Devo restituire il valore da aprire nell'albero */
-		listOfExpandedNodes = PropertyParser.split(strExpandedNodesLabels, AppConfig.charComma);
+		listOfExpandedNodes = PropertyParser.split(strExpandedNodesLabels, Constants.commaChar);
 		int nodeNum = listOfExpandedNodes.size();
 		for (int i = 0; i < nodeNum; i++) {
 			String strNode = (String) listOfExpandedNodes.get(i);
@@ -531,7 +531,7 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 		System.out.println("updateMarketMemberStatus " + textTail);
 		// The fields are checked in order, and the first one missing is logged and stops the
 		// update, so the tree is never changed with partial data.
-		Properties prop = PropertyParser.parse(textTail, AppConfig.semicolonChar);
+		Properties prop = PropertyParser.parse(textTail, Constants.semicolonSign);
 		String strResMember = (String) prop.get("RequestedMember");
 		if (strResMember == null) {
 			ctrlInterface.logError("ERROR GETTING <RequestedMember> field: " + textTail);
@@ -573,7 +573,7 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 	 * Aggiorna lo stato dell'operator del member nel singolo mercato
 	 */
 	public void updateMarketOperatorStatus(String textTail) {
-		Properties prop = PropertyParser.parse(textTail, AppConfig.semicolonChar);		
+		Properties prop = PropertyParser.parse(textTail, Constants.semicolonSign);		
 		String operator = (String) prop.get(CtrlPanelConstants.operatorKey);
 		if (operator == null) {
 			ctrlInterface.logError("ERROR GETTING <Operator> field: " + textTail);

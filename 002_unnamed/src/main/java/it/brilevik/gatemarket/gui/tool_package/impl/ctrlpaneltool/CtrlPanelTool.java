@@ -25,7 +25,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JMenuItem;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 import unnamed.ConfigLoader;
 import unnamed.InquireRequest;
 import it.brilevik.gatemarket.util.PropertyParser;
@@ -146,7 +146,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 			
         initMenuItems();
         
-        setToolFrameVisible(AppConfig.isTpMode());
+        setToolFrameVisible(Constants.isTpMode());
         
 		loadLogSettings();
 		
@@ -160,7 +160,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 		int marketFunctionality = getFunctionalityLevel();
 		if(marketFunctionality==ToolInstance.FUNCTIONALITY_LEVEL_ALL||marketFunctionality==ToolInstance.FUNCTIONALITY_LEVEL_MEMBER){
 			subscribeLoginStatus();
-			if(AppConfig.isTpMode()){
+			if(Constants.isTpMode()){
 				subscribeLoad();
 			}
 		}
@@ -199,7 +199,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 		ygwState.setProperty("OBJ_ID","Subscribe.System.LoginStatus");
 		
 		String fields = "";
-		SubscribeRequest subscribe = new SubscribeRequest(ygwState, new String[]{"Subscribe.System.LoginStatus", fields,Integer.toString(AppConfig.metaClass)});
+		SubscribeRequest subscribe = new SubscribeRequest(ygwState, new String[]{"Subscribe.System.LoginStatus", fields,Integer.toString(Constants.metaClass)});
         subscribe.setServiceIdentifier(serviceIdentifier);
         sendRequest(subscribe);   
 		if(isLoggable(Level.INFO)){
@@ -225,7 +225,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 		ygwState.setProperty("OBJ_ID","Subscribe.System.Load");
 		
 		String fields = "";
-		SubscribeRequest subscribe = new SubscribeRequest(ygwState, new String[]{"Subscribe.System.Load", fields,Integer.toString(AppConfig.metaClass)});
+		SubscribeRequest subscribe = new SubscribeRequest(ygwState, new String[]{"Subscribe.System.Load", fields,Integer.toString(Constants.metaClass)});
         subscribe.setServiceIdentifier(serviceIdentifier);
         sendRequest(subscribe);   
 		
@@ -320,7 +320,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 		ICON_SWITCH_WAIT = (ImageIcon)ConfigLoader.getProperty(toolID, "gif_ICON_SWITCH_WAIT");
 		ICON_SWITCH_ON = (ImageIcon)ConfigLoader.getProperty(toolID, "gif_ICON_SWITCH_ON");
 		
-		if(AppConfig.isTpMode()){
+		if(Constants.isTpMode()){
 			ICON_LOGO = (ImageIcon)ConfigLoader.getProperty(toolID, "gif_ICON_LOGO_TP");
 		}else{
 			ICON_LOGO = (ImageIcon)ConfigLoader.getProperty(toolID, "gif_ICON_LOGO_BIT");
@@ -573,13 +573,13 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 		}else{
 			if(requestOutcome){
 				if(className.equals(TradeConstants.NOTIFY_USER_SETTING_FRAME)){
-					Properties properties = PropertyParser.parse(notifyData,AppConfig.semicolonChar);
+					Properties properties = PropertyParser.parse(notifyData,Constants.semicolonSign);
 					String windowType = properties.getProperty("windowType");
 					// A windowType of the form MEMBER + '=' + name opens that member window. For
 					// example, MEMBER + "=ABC" opens "ABC", cut after the first '='. Any other
 					// type restores the control-panel frame.
-					if(windowType.startsWith(MarketOperatorFrame.MEMBER+AppConfig.charEqual)){
-						openWindow(windowType.substring(windowType.indexOf(AppConfig.charEqual)+1),notifyData);
+					if(windowType.startsWith(MarketOperatorFrame.MEMBER+Constants.equalChar)){
+						openWindow(windowType.substring(windowType.indexOf(Constants.equalChar)+1),notifyData);
 					}else{
 						updateFrame(properties, notifyData);
 
@@ -588,7 +588,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 				}else if(className.equals(TradeConstants.NOTIFY_USER_SETTING_DATA)){
 					// Empty setting data ends handling without touching any frame.
 					if(notifyData!=null&&notifyData.length()!=0){
-						Properties properties = PropertyParser.parse(notifyData, AppConfig.semicolonChar);
+						Properties properties = PropertyParser.parse(notifyData, Constants.semicolonSign);
 						String windowID = properties.getProperty(TradeConstants.WINDOW_ID_FIELD);
 						updateFrame(properties, toolFrameListener.getFrameById(Long.parseLong(windowID)),endOfData);
 					}else{
@@ -630,7 +630,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	 */
 	private void refreshInquiries() {
 		inquireServerActivityMonitor();
-		if(AppConfig.isTpMode()){
+		if(Constants.isTpMode()){
 			inquireMarketWithMembers();  
 		}
 	}
@@ -674,8 +674,8 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	private void updateFrame(Properties properties,String notifyData) {
 		initCtrlFrameOnce();
 		ctrlFrame.setUserData(notifyData);
-		String data = new StringBuffer().append(TradeConstants.USER_KEY).append(AppConfig.equalsChar).append(getUserName()).append(AppConfig.semicolonChar).
-		append(TradeConstants.WINDOW_ID_KEY).append(AppConfig.equalsChar).append(ctrlFrame.getFrameId()).append(AppConfig.semicolonChar).toString();
+		String data = new StringBuffer().append(TradeConstants.USER_KEY).append(Constants.equalsSign).append(getUserName()).append(Constants.semicolonSign).
+		append(TradeConstants.WINDOW_ID_KEY).append(Constants.equalsSign).append(ctrlFrame.getFrameId()).append(Constants.semicolonSign).toString();
 		
 		inquire(TradeConstants.INQUIRE_USER_SETTING_DATA, data);
 		if(isLoggable(Level.INFO)){
@@ -688,7 +688,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	 * one.
 	 */
 	private void storeMarketOperator(String notifyData, boolean endOfData) {
-		Properties properties = PropertyParser.parse(notifyData, AppConfig.semicolonChar);
+		Properties properties = PropertyParser.parse(notifyData, Constants.semicolonSign);
 		String marketName = properties.getProperty(CtrlPanelConstants.marketNameKey);
 		String operatorName = properties.getProperty(CtrlPanelConstants.marketOperatorKey);
 
@@ -718,9 +718,9 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 		int marketFunctionality = getFunctionalityLevel();
 		if(marketFunctionality!=ToolInstance.FUNCTIONALITY_LEVEL_USER) return false;
 		StringBuffer inputData = new StringBuffer();
-		inputData.append("RequestedMember").append(AppConfig.equalsChar).append(getMemberCode()).
-		append(AppConfig.semicolonChar).append("RequestedGMOperator").append(AppConfig.equalsChar).append(getUserName()).
-		append(AppConfig.semicolonChar);
+		inputData.append("RequestedMember").append(Constants.equalsSign).append(getMemberCode()).
+		append(Constants.semicolonSign).append("RequestedGMOperator").append(Constants.equalsSign).append(getUserName()).
+		append(Constants.semicolonSign);
 		String inputString = inputData.toString();
 		InquireRequest serviceInquire = new InquireRequest(getMarketSession(), new String[]{CtrlPanelConstants.inquireUserMarketOperators, inputString});
 		sendRequest(serviceInquire);
@@ -743,7 +743,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	 * before the market is recorded.
 	 */
 	private void handleMarketWithMembers(String notifyData) {
-		Properties properties = PropertyParser.parse(notifyData, AppConfig.semicolonChar);
+		Properties properties = PropertyParser.parse(notifyData, Constants.semicolonSign);
 		int functionality = getFunctionalityLevel();
 		if(functionality==ToolInstance.FUNCTIONALITY_LEVEL_MEMBER||functionality==ToolInstance.FUNCTIONALITY_LEVEL_USER){
 			if(!((String)properties.get(CtrlPanelConstants.memberKey)).equals(getSelectedNodeName()))
@@ -779,8 +779,8 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 		ygwState.setProperty(CtrlPanelConstants.marketNameKey,market);
 		serviceIdentifier.setServerName(null);		
 		
-		String fields = "GKMarket"+AppConfig.equalsChar+market+AppConfig.semicolonChar+"RequestedMember"+AppConfig.equalsChar+member+AppConfig.semicolonChar;
-		SubscribeRequest subscribe = new SubscribeRequest(ygwState, new String[]{"Subscribe.MM.MarketOperatorStatus", fields,Integer.toString(AppConfig.metaClass)});
+		String fields = "GKMarket"+Constants.equalsSign+market+Constants.semicolonSign+"RequestedMember"+Constants.equalsSign+member+Constants.semicolonSign;
+		SubscribeRequest subscribe = new SubscribeRequest(ygwState, new String[]{"Subscribe.MM.MarketOperatorStatus", fields,Integer.toString(Constants.metaClass)});
         subscribe.setServiceIdentifier(serviceIdentifier);
         sendRequest(subscribe);   
 		if(isLoggable(Level.INFO)){
@@ -815,8 +815,8 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 		ygwState.setProperty(CtrlPanelConstants.marketNameKey,market);
 		serviceIdentifier.setServerName(null);		
 		
-		String fields = "GKMarket"+AppConfig.equalsChar+market+AppConfig.semicolonChar+"RequestedMember"+AppConfig.equalsChar+member+AppConfig.semicolonChar;
-		SubscribeRequest subscribe = new SubscribeRequest(ygwState, new String[]{"Subscribe.MM.MarketMemberStatus", fields,Integer.toString(AppConfig.metaClass)});
+		String fields = "GKMarket"+Constants.equalsSign+market+Constants.semicolonSign+"RequestedMember"+Constants.equalsSign+member+Constants.semicolonSign;
+		SubscribeRequest subscribe = new SubscribeRequest(ygwState, new String[]{"Subscribe.MM.MarketMemberStatus", fields,Integer.toString(Constants.metaClass)});
         subscribe.setServiceIdentifier(serviceIdentifier);
         sendRequest(subscribe);   
 		if(isLoggable(Level.INFO)){
@@ -836,7 +836,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	 * be filled first.
 	 */
 	private void handleServerActivity(String notifyData) {
-		Map map = PropertyParser.parse(notifyData, AppConfig.semicolonChar);
+		Map map = PropertyParser.parse(notifyData, Constants.semicolonSign);
 		String serverName = (String)map.get("Server");
 		String service1 = (String)map.get("ServiceID");
 
@@ -1060,7 +1060,7 @@ public void onStatusEvent(ToolIdentifier ygwState,
 		
 		String fields = "User=" + getUserName() + ";ServiceID=" + service+";RequestedMember="+member+";" ;
 		SubscribeRequest subscribe = new SubscribeRequest(ygwState, new String[]{"Subscribe.System.ServiceMarketStatus",
-												fields, Integer.toString(AppConfig.metaClass)});
+												fields, Integer.toString(Constants.metaClass)});
 		subscribe.setServiceIdentifier(serviceIdentifier);
 		sendRequest(subscribe);
 		if(isLoggable(Level.INFO)){
@@ -1140,9 +1140,9 @@ public void setNodeType(String message,final int type) {
 public void addOperatorNode(String memberCode, String market, String operator, String status,DefaultMutableTreeNode parent) {
 	synchronized(parent){	
 	
-	String sendData = new StringBuffer().append("GKMarket").append(AppConfig.equalsChar).append(market).
-	append(AppConfig.semicolonChar).append("ContextName").append(AppConfig.equalsChar).append(status).
-	append(AppConfig.semicolonChar).toString();
+	String sendData = new StringBuffer().append("GKMarket").append(Constants.equalsSign).append(market).
+	append(Constants.semicolonSign).append("ContextName").append(Constants.equalsSign).append(status).
+	append(Constants.semicolonSign).toString();
 	ToolIdentifier ygwState = getMarketSession().copy();
 	Delivery serviceIdentifier = new Delivery();
 	serviceIdentifier.setServiceID("60");
@@ -1184,9 +1184,9 @@ public void addOperatorNode(String memberCode, String market, String operator, S
 public void addMemberNode(String memberCode, String market,String operator, String status, DefaultMutableTreeNode parent) {
 	synchronized(parent){	
 	
-	String sendData = new StringBuffer().append("GKMarket").append(AppConfig.equalsChar).append(market).
-	append(AppConfig.semicolonChar).append("ContextName").append(AppConfig.equalsChar).append(status).
-	append(AppConfig.semicolonChar).toString();
+	String sendData = new StringBuffer().append("GKMarket").append(Constants.equalsSign).append(market).
+	append(Constants.semicolonSign).append("ContextName").append(Constants.equalsSign).append(status).
+	append(Constants.semicolonSign).toString();
 	ToolIdentifier ygwState = getMarketSession().copy();
 	Delivery serviceIdentifier = new Delivery();
 	serviceIdentifier.setServiceID("60");
@@ -1227,10 +1227,10 @@ public void addMemberNode(String memberCode, String market,String operator, Stri
 	 * @param status
 	 */
 	private void submitModifyOperatorStatus(String strMember, String strMarket,String strOperator, String status) {
-			String data = new StringBuffer().append("RequestedMember").append(AppConfig.equalsChar).append(strMember).
-			append(AppConfig.semicolonChar).append("GKMarket").append(AppConfig.equalsChar).append(strMarket).
-			append(AppConfig.semicolonChar).append(CtrlPanelConstants.operatorKey).append(AppConfig.equalsChar).append(strOperator).
-			append(AppConfig.semicolonChar).append(CtrlPanelConstants.operatorStatusKey).append(AppConfig.equalsChar).append(status).append(AppConfig.semicolonChar).toString();
+			String data = new StringBuffer().append("RequestedMember").append(Constants.equalsSign).append(strMember).
+			append(Constants.semicolonSign).append("GKMarket").append(Constants.equalsSign).append(strMarket).
+			append(Constants.semicolonSign).append(CtrlPanelConstants.operatorKey).append(Constants.equalsSign).append(strOperator).
+			append(Constants.semicolonSign).append(CtrlPanelConstants.operatorStatusKey).append(Constants.equalsSign).append(status).append(Constants.semicolonSign).toString();
 			ToolIdentifier ygwState = getMarketSession().copy();
 			Delivery serviceIdentifier = new Delivery();
 			serviceIdentifier.setServiceID("60");
@@ -1261,9 +1261,9 @@ public void addMemberNode(String memberCode, String market,String operator, Stri
 	 * 
 	 */
 	private void submitModifyMemberStatus(String strMember, String strMarket,String status) {
-		String data = new StringBuffer().append("RequestedMember").append(AppConfig.equalsChar).append(strMember).
-		append(AppConfig.semicolonChar).append("GKMarket").append(AppConfig.equalsChar).append(strMarket).
-		append(AppConfig.semicolonChar).append(CtrlPanelConstants.statusKey).append(AppConfig.equalsChar).append(status).append(AppConfig.semicolonChar).toString();
+		String data = new StringBuffer().append("RequestedMember").append(Constants.equalsSign).append(strMember).
+		append(Constants.semicolonSign).append("GKMarket").append(Constants.equalsSign).append(strMarket).
+		append(Constants.semicolonSign).append(CtrlPanelConstants.statusKey).append(Constants.equalsSign).append(status).append(Constants.semicolonSign).toString();
 		ToolIdentifier ygwState = getMarketSession().copy();
 		Delivery serviceIdentifier = new Delivery();
 		serviceIdentifier.setServiceID("60");

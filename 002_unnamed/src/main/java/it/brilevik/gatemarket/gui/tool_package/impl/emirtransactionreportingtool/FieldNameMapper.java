@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 
 public class FieldNameMapper
 {
@@ -22,7 +22,7 @@ public class FieldNameMapper
 	 * Both escape strings, and the delimiter, hold one character each. joinEscapedValues relies on
 	 * that when it trims the trailing separator.
 	 */
-	public static String escapeMarker = String.valueOf(AppConfig.equalsChar);
+	public static String escapeMarker = String.valueOf(Constants.equalsSign);
 
 	/**
 	 * The escape characters are control characters, kept distinct from the delimiter and marker so
@@ -30,7 +30,7 @@ public class FieldNameMapper
 	 */
 	public static String escapeMarkerEscape = String.valueOf((char) 20);
 
-	public static String delimiter = String.valueOf(AppConfig.semicolonChar);
+	public static String delimiter = String.valueOf(Constants.semicolonSign);
 
 	public static String delimiterEscape = String.valueOf((char) 21);
 

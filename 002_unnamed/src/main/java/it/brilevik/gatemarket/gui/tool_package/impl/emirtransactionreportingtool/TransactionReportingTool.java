@@ -21,7 +21,7 @@ import java.util.logging.Level;
 
 import javax.swing.JMenuItem;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 import unnamed.ConfigLoader;
 import unnamed.Delegate;
 import unnamed.DataComponent;
@@ -235,7 +235,7 @@ public class TransactionReportingTool
         }
         else {
 	        Properties props = PropertyParser.parse(payloadInfo, 
-	        		AppConfig.semicolonChar);
+	        		Constants.semicolonSign);
 	        // The window id comes from the payload. When it is absent or not a number, a fresh
 	        // frame id is used so the frame still opens.
 	        String windowIDStr = props.getProperty("wndID");
@@ -314,7 +314,7 @@ public class TransactionReportingTool
         return;
       }
       Properties props = PropertyParser.parse(payloadInfo, 
-          AppConfig.semicolonChar);
+          Constants.semicolonSign);
       String windIdToVal = props.getProperty(TradeConstants.USER_SETTING_WINDOW_ID);
       // Long.parseLong throws when the window-id property is missing or not numeric.
       ToolFrame frame = this.toolFrameListener.findFrame(Long.parseLong(windIdToVal));
@@ -334,7 +334,7 @@ public class TransactionReportingTool
    */
   private Service createMember(String payload)
   {
-    Properties props = PropertyParser.parse(payload, AppConfig.semicolonChar);
+    Properties props = PropertyParser.parse(payload, Constants.semicolonSign);
     String memberId = props.getProperty("MemberID");
     String memberName = props.getProperty("MemberName");
     String memberCode = props.getProperty("MemberCode");
@@ -400,8 +400,8 @@ public class TransactionReportingTool
     fork.setProperty("Server", serverId);
 
     StringBuffer buffer = new StringBuffer();
-    buffer.append("RequestedMember").append(AppConfig.equalsChar).
-           append(code).append(AppConfig.semicolonChar);
+    buffer.append("RequestedMember").append(Constants.equalsSign).
+           append(code).append(Constants.semicolonSign);
 
     String[] msgParms = new String[] { objType, buffer.toString() };
     Delivery serviceId = 
@@ -503,8 +503,8 @@ public class TransactionReportingTool
     String code = member.getCode();
     fork.setProperty("RequestedMember", code);
     StringBuffer buffer = new StringBuffer();
-    buffer.append("RequestedMember").append(AppConfig.equalsChar).
-           append(code).append(AppConfig.semicolonChar);
+    buffer.append("RequestedMember").append(Constants.equalsSign).
+           append(code).append(Constants.semicolonSign);
     
     String[] msgParms = new String[] { ReportingConstants.ACTIVITIES_INQUIRE, buffer.toString() };
     InquireRequest uMRequest = new InquireRequest(fork, msgParms, false);
@@ -526,8 +526,8 @@ public class TransactionReportingTool
     fork.setProperty("RequestedMember", code);
     
     StringBuffer buffer = new StringBuffer();
-    buffer.append("RequestedMember").append(AppConfig.equalsChar).
-           append(code).append(AppConfig.semicolonChar);
+    buffer.append("RequestedMember").append(Constants.equalsSign).
+           append(code).append(Constants.semicolonSign);
 
     String[] msgParms = new String[] { ReportingConstants.TRANSACTIONS_SUBSCRIBE, buffer.toString() };
     String sessId = ReportingConstants.getSessionId();
@@ -571,11 +571,11 @@ public class TransactionReportingTool
     String code = member.getCode();
     fork.setProperty("RequestedMember", code);
     StringBuffer buffer = new StringBuffer();
-    buffer.append("RequestedMember").append(AppConfig.equalsChar).
-           append(code).append(AppConfig.semicolonChar);
+    buffer.append("RequestedMember").append(Constants.equalsSign).
+           append(code).append(Constants.semicolonSign);
     // A selection of "*" is appended here, which requestActivities does not send.
-    buffer.append(ReportingConstants.SELECTION_FIELD).append(AppConfig.equalsChar).append("*").
-           append(AppConfig.semicolonChar);
+    buffer.append(ReportingConstants.SELECTION_FIELD).append(Constants.equalsSign).append("*").
+           append(Constants.semicolonSign);
     String[] msgParms = new String[] { ReportingConstants.TRANSACTIONS_INQUIRE, buffer.toString() };
     InquireRequest uMRequest = new InquireRequest(fork, msgParms, false);
     Delivery serviceIDStr = this.createServiceIdentifier(member.getServerId(), null, null);
@@ -595,10 +595,10 @@ public class TransactionReportingTool
     fork.setProperty("OBJ_ID", ReportingConstants.buildObjectId(ReportingConstants.ACTIVITIES_SUBSCRIBE, serverId, code));
 
     StringBuffer buffer = new StringBuffer();
-    buffer.append("RequestedMember").append(AppConfig.equalsChar).
-           append(code).append(AppConfig.semicolonChar);
-    buffer.append(ReportingConstants.SELECTION_FIELD).append(AppConfig.equalsChar).append("*").
-           append(AppConfig.semicolonChar);
+    buffer.append("RequestedMember").append(Constants.equalsSign).
+           append(code).append(Constants.semicolonSign);
+    buffer.append(ReportingConstants.SELECTION_FIELD).append(Constants.equalsSign).append("*").
+           append(Constants.semicolonSign);
     String[] msgParms = new String[] { ReportingConstants.ACTIVITIES_SUBSCRIBE, buffer.toString() };
     String sessId = ReportingConstants.getSessionId();
     Delivery serviceId = 
@@ -631,10 +631,10 @@ public class TransactionReportingTool
     String code = member.getCode();
     fork.setProperty("RequestedMember", code);
     StringBuffer buffer = new StringBuffer();
-    buffer.append("RequestedMember").append(AppConfig.equalsChar).
-           append(code).append(AppConfig.semicolonChar);
-    buffer.append(ReportingConstants.SENDER_FIELD).append(AppConfig.equalsChar).append(context).
-           append(AppConfig.semicolonChar);
+    buffer.append("RequestedMember").append(Constants.equalsSign).
+           append(code).append(Constants.semicolonSign);
+    buffer.append(ReportingConstants.SENDER_FIELD).append(Constants.equalsSign).append(context).
+           append(Constants.semicolonSign);
     String[] msgParms = new String[] { ReportingConstants.QUERY_OBJ_TYPE, buffer.toString() };
     InquireRequest uMRequest = new InquireRequest(fork, msgParms, false);
     Delivery serviceIDStr = this.createServiceIdentifier(member.getServerId(), null, null);
@@ -658,11 +658,11 @@ public class TransactionReportingTool
 	  
 	  
 	  StringBuffer buffer = new StringBuffer();
-	  buffer.append(ReportingConstants.CONTEXT_FIELD).append(AppConfig.equalsChar)
-	  .append(context).append(AppConfig.semicolonChar);
+	  buffer.append(ReportingConstants.CONTEXT_FIELD).append(Constants.equalsSign)
+	  .append(context).append(Constants.semicolonSign);
 	  buffer.append("RequestedMember")
-	  .append(AppConfig.equalsChar).
-	  append(code).append(AppConfig.semicolonChar);
+	  .append(Constants.equalsSign).
+	  append(code).append(Constants.semicolonSign);
 	  
 	  String[] msgParms = new String[] { ReportingConstants.REQUEST_OBJ_TYPE, buffer.toString() };
 
@@ -682,7 +682,7 @@ public class TransactionReportingTool
   fork.setProperty("RequestedMember", code);
   StringBuffer buffer = new StringBuffer();
   buffer.append("RequestedMember")
-        .append(AppConfig.equalsChar).append(code).append(AppConfig.semicolonChar);
+        .append(Constants.equalsSign).append(code).append(Constants.semicolonSign);
   String[] msgParms = new String[] { ReportingConstants.FILES_INQUIRE, buffer.toString() };
   InquireRequest uMRequest = new InquireRequest(fork, msgParms, false);
   Delivery serviceIDStr = this.createServiceIdentifier(member.getServerId(), null, null);
@@ -701,8 +701,8 @@ public class TransactionReportingTool
     fork.setProperty("OBJ_ID", ReportingConstants.buildObjectId(ReportingConstants.FILES_SUBSCRIBE, serverId, code));
 
     StringBuffer buffer = new StringBuffer();
-    buffer.append("RequestedMember").append(AppConfig.equalsChar).
-           append(code).append(AppConfig.semicolonChar);
+    buffer.append("RequestedMember").append(Constants.equalsSign).
+           append(code).append(Constants.semicolonSign);
     String[] msgParms = new String[] { ReportingConstants.FILES_SUBSCRIBE, buffer.toString() };
     String sessId = ReportingConstants.getSessionId();
     Delivery serviceId = 
@@ -738,11 +738,11 @@ public class TransactionReportingTool
     StringBuffer buffer = new StringBuffer();
     // The context argument is sent as the file name field.
     buffer
-      .append(ReportingConstants.FILE_NAME_FIELD).append(AppConfig.equalsChar)
-        .append(context).append(AppConfig.semicolonChar);
+      .append(ReportingConstants.FILE_NAME_FIELD).append(Constants.equalsSign)
+        .append(context).append(Constants.semicolonSign);
     buffer
       .append("RequestedMember")
-        .append(AppConfig.equalsChar).append(code).append(AppConfig.semicolonChar);
+        .append(Constants.equalsSign).append(code).append(Constants.semicolonSign);
     String[] msgParms = new String[] { ReportingConstants.FILE_REQUEST_OBJ_TYPE, buffer.toString() };
     InquireRequest uMRequest = new InquireRequest(fork, msgParms, false);
     Delivery serviceIDStr = this.createServiceIdentifier(member.getServerId(), null, null);
@@ -787,16 +787,16 @@ public class TransactionReportingTool
 	    
 	    // Update fields come first, then fixed fields. If a caller's map uses the same keys, both
 	    // copies are sent.
-	    ReportingConstants.appendProperties(updateFields, buffer, AppConfig.equalsChar, AppConfig.semicolonChar);
+	    ReportingConstants.appendProperties(updateFields, buffer, Constants.equalsSign, Constants.semicolonSign);
 	    buffer.append("RequestedMember")
-	    .append(AppConfig.equalsChar).append(code).append(AppConfig.semicolonChar);
+	    .append(Constants.equalsSign).append(code).append(Constants.semicolonSign);
 	    buffer.append("RequestedGMOperator")
-	    .append(AppConfig.equalsChar).append(getUserName())
-	    .append(AppConfig.semicolonChar);
-	    buffer.append(ReportingConstants.SELECTION_FIELD).append(AppConfig.equalsChar)
-	    .append(ReportingConstants.SELECTION_VALUE).append(AppConfig.semicolonChar);
-	    buffer.append(ReportingConstants.FORWARD_TO_FIELD).append(AppConfig.equalsChar)
-	    .append(forwardTo).append(AppConfig.semicolonChar);
+	    .append(Constants.equalsSign).append(getUserName())
+	    .append(Constants.semicolonSign);
+	    buffer.append(ReportingConstants.SELECTION_FIELD).append(Constants.equalsSign)
+	    .append(ReportingConstants.SELECTION_VALUE).append(Constants.semicolonSign);
+	    buffer.append(ReportingConstants.FORWARD_TO_FIELD).append(Constants.equalsSign)
+	    .append(forwardTo).append(Constants.semicolonSign);
 	    String[] msgParms = new String[] { ReportingConstants.UPDATE_OBJ_TYPE, buffer.toString() };
 	    SubmitRequest request = 
 	        new SubmitRequest(fork, msgParms);
@@ -836,10 +836,10 @@ public class TransactionReportingTool
       this.sendRequest(data, request);
     }
     else {
-      buffer.append(ReportingConstants.FILE_NAME_FIELD).append(AppConfig.equalsChar)
-      	.append(fileName).append(AppConfig.semicolonChar);
+      buffer.append(ReportingConstants.FILE_NAME_FIELD).append(Constants.equalsSign)
+      	.append(fileName).append(Constants.semicolonSign);
       buffer.append("RequestedMember")
-      	.append(AppConfig.equalsChar).append(code).append(AppConfig.semicolonChar);
+      	.append(Constants.equalsSign).append(code).append(Constants.semicolonSign);
       String[] msgParms = new String[] { ReportingConstants.EXPORT_OBJ_TYPE, buffer.toString() };
       SubmitRequest request = 
           new SubmitRequest(fork, msgParms);
@@ -865,15 +865,15 @@ public class TransactionReportingTool
     fork.setProperty("RequestedMember", code);
     StringBuffer buffer = new StringBuffer();
     Delivery serviceIDStr = this.createServiceIdentifier(member.getServerId(), ReportingConstants.getSessionId(), ReportingConstants.SERVICE_TOPIC);
-    ReportingConstants.appendProperties(updateFields, buffer, AppConfig.equalsChar, AppConfig.semicolonChar);
-    buffer.append("RequestedMember").append(AppConfig.equalsChar).
-           append(code).append(AppConfig.semicolonChar);
-    buffer.append(ReportingConstants.FROM_DATE_FIELD).append(AppConfig.equalsChar).append(fromDate).
-           append(AppConfig.semicolonChar);
-    buffer.append(ReportingConstants.TO_DATE_FIELD).append(AppConfig.equalsChar).append(toDate).
-           append(AppConfig.semicolonChar);
-    buffer.append(ReportingConstants.SENDER_FIELD).append(AppConfig.equalsChar).append(sender).
-           append(AppConfig.semicolonChar);
+    ReportingConstants.appendProperties(updateFields, buffer, Constants.equalsSign, Constants.semicolonSign);
+    buffer.append("RequestedMember").append(Constants.equalsSign).
+           append(code).append(Constants.semicolonSign);
+    buffer.append(ReportingConstants.FROM_DATE_FIELD).append(Constants.equalsSign).append(fromDate).
+           append(Constants.semicolonSign);
+    buffer.append(ReportingConstants.TO_DATE_FIELD).append(Constants.equalsSign).append(toDate).
+           append(Constants.semicolonSign);
+    buffer.append(ReportingConstants.SENDER_FIELD).append(Constants.equalsSign).append(sender).
+           append(Constants.semicolonSign);
     String[] msgParms = new String[] { ReportingConstants.UPDATE_RECORDS_OBJ_TYPE, buffer.toString() };
     SubmitRequest request = 
         new SubmitRequest(fork, msgParms);
@@ -918,10 +918,10 @@ public class TransactionReportingTool
 		      twState.setProperty("RequestedMember", service.getCode());
 		      
 		      StringBuffer buffer = new StringBuffer();
-		      buffer.append("RequestedMember").append(AppConfig.equalsChar).
-		             append(service.getCode()).append(AppConfig.semicolonChar);
-		      buffer.append(ReportingConstants.SELECTION_FIELD).append(AppConfig.equalsChar)
-		      .append(ReportingConstants.SELECTION_VALUE).append(AppConfig.semicolonChar);
+		      buffer.append("RequestedMember").append(Constants.equalsSign).
+		             append(service.getCode()).append(Constants.semicolonSign);
+		      buffer.append(ReportingConstants.SELECTION_FIELD).append(Constants.equalsSign)
+		      .append(ReportingConstants.SELECTION_VALUE).append(Constants.semicolonSign);
 		      
 		      
 		      String[] msgParms = new String[] { ReportingConstants.SEND_NOW_OBJ_TYPE, buffer.toString() };
@@ -1045,8 +1045,8 @@ public class TransactionReportingTool
   private void inquireServiceServers()
   {
     String property = new StringBuffer().append(ReportingConstants.SESSION_FIELD).
-                      append(AppConfig.equalsChar).append(ReportingConstants.getSessionId()).
-                      append(AppConfig.semicolonChar).toString();
+                      append(Constants.equalsSign).append(ReportingConstants.getSessionId()).
+                      append(Constants.semicolonSign).toString();
     InquireRequest inquire = 
       new InquireRequest(this.getMarketSession(), 
                          new String[]{"Inquire.System.ClientServiceServers", property});
@@ -1135,7 +1135,7 @@ public class TransactionReportingTool
     	return;
     }
 	    // The ServerList value is split on the field-type separator, not on semicolons.
-	    List serverNames0 = PropertyParser.split(serverList, AppConfig.sepFieldType);
+	    List serverNames0 = PropertyParser.split(serverList, Constants.fieldTypeSeparator);
 	    
 	    for(Iterator it=this.getCommandService().getServerList().iterator(); it.hasNext();)
 	    {

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 
 /**
  * Translates column names between canonical and alias forms, and item values between their shown
@@ -40,7 +40,7 @@ public class FieldNameMapper {
     private static Map pairsByFirst;
 
     // Stored values carry the control characters below in place of the escaped characters.
-    public static String separatorEscape = String.valueOf(AppConfig.equalsChar);
+    public static String separatorEscape = String.valueOf(Constants.equalsSign);
 
     /**
      * Marker stored in place of separatorEscape. It goes into String.replaceAll as a regex and as
@@ -48,7 +48,7 @@ public class FieldNameMapper {
      */
     public static String separatorMarker = String.valueOf('\u0014');
 
-    public static String delimiterEscape = String.valueOf(AppConfig.semicolonChar);
+    public static String delimiterEscape = String.valueOf(Constants.semicolonSign);
 
     /**
      * Marker stored in place of delimiterEscape. It must differ from separatorMarker, or the two

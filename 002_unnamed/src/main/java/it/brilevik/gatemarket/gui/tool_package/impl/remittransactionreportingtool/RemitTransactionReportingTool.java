@@ -29,7 +29,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 import unnamed.ConfigLoader;
 import unnamed.MemberPanel;
 import unnamed.ResourceBundleRegistry;
@@ -880,7 +880,7 @@ public class RemitTransactionReportingTool extends TradeConstants
    */
   public static boolean isAvailable()
   {
-    return !AppConfig.isRestricted();
+    return !Constants.isRestricted();
   }
 
   /**
@@ -1504,7 +1504,7 @@ public class RemitTransactionReportingTool extends TradeConstants
    */
   public static void loadColors(String resourceName)
   {
-    String configFile=AppConfig.getConfigFile(resourceName);
+    String configFile=Constants.getConfigFile(resourceName);
     if (configFile==null)
     {
       throw new RuntimeException("Unable to load configuration : configuration file=null");

@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.logging.Level;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 import unnamed.ConfigLoader;
 import unnamed.DataComponent;
 import unnamed.Member;
@@ -204,7 +204,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
                 if (dataField == null || dataField.length() == 0) {
                     return;
                 }
-                Properties settings = PropertyParser.parse(dataField, AppConfig.semicolonChar);
+                Properties settings = PropertyParser.parse(dataField, Constants.semicolonSign);
                 long optionWindowId;
                 // A missing or non-numeric wndID falls back to a generated id, so restoring saved
                 // settings always opens a frame.
@@ -249,7 +249,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
             if (dataField == null || dataField.length() == 0) {
                 return;
             }
-            Properties settings = PropertyParser.parse(dataField, AppConfig.semicolonChar);
+            Properties settings = PropertyParser.parse(dataField, Constants.semicolonSign);
             String wndId = settings.getProperty(TradeConstants.WINDOW_ID_FIELD);
             ToolFrame frame = toolFrameListener.findFrame(Long.parseLong(wndId));
             String updateValue = settings.getProperty(TradeConstants.DATA_KEY);
@@ -263,7 +263,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
     }
 
     private Member parseMember(String dataField) {
-        Properties settings = PropertyParser.parse(dataField, AppConfig.semicolonChar);
+        Properties settings = PropertyParser.parse(dataField, Constants.semicolonSign);
         String memberId = settings.getProperty("MemberID");
         String memberName = settings.getProperty("MemberName");
         String memberCode = settings.getProperty("MemberCode");
@@ -314,8 +314,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
         windowState.setProperty("OBJ_ID", objId);
         windowState.setProperty("Server", server);
         StringBuffer payload = new StringBuffer();
-        payload.append(MEMBER_FIELD).append(AppConfig.equalsChar).append(memberCode).
-                append(AppConfig.semicolonChar);
+        payload.append(MEMBER_FIELD).append(Constants.equalsSign).append(memberCode).
+                append(Constants.semicolonSign);
         String[] message = new String[]{subId, payload.toString()};
         Delivery context = createServiceId(server, ReportingConfig.getVersion(), ReportingConfig.MARKET_ID);
         UnitDeliveryKey unit = new UnitDeliveryKey(windowState, context);
@@ -378,8 +378,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
         String memberCode = member.getCode();
         windowState.setProperty(MEMBER_FIELD, memberCode);
         StringBuffer payload = new StringBuffer();
-        payload.append(MEMBER_FIELD).append(AppConfig.equalsChar).append(memberCode).
-                append(AppConfig.semicolonChar);
+        payload.append(MEMBER_FIELD).append(Constants.equalsSign).append(memberCode).
+                append(Constants.semicolonSign);
         String[] message = new String[]{ReportingConfig.MEMBER_INQUIRE_KEY, payload.toString()};
         InquireRequest request = new InquireRequest(windowState, message, false);
         // Inquiries use a ServiceIdentifier with only the server set, while subscriptions also
@@ -398,8 +398,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
         windowState.setProperty("OBJ_ID", objId);
         windowState.setProperty(MEMBER_FIELD, memberCode);
         StringBuffer payload = new StringBuffer();
-        payload.append(MEMBER_FIELD).append(AppConfig.equalsChar).append(memberCode).
-                append(AppConfig.semicolonChar);
+        payload.append(MEMBER_FIELD).append(Constants.equalsSign).append(memberCode).
+                append(Constants.semicolonSign);
         String[] message = new String[]{ReportingConfig.SUBSCRIBE_MEMBER_ID, payload.toString()};
         Delivery context = createServiceId(server, ReportingConfig.getVersion(), ReportingConfig.MARKET_ID);
         UnitDeliveryKey unit = new UnitDeliveryKey(windowState, context);
@@ -430,10 +430,10 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
         String memberCode = member.getCode();
         windowState.setProperty(MEMBER_FIELD, memberCode);
         StringBuffer payload = new StringBuffer();
-        payload.append(MEMBER_FIELD).append(AppConfig.equalsChar).append(memberCode).
-                append(AppConfig.semicolonChar);
-        payload.append(ReportingConfig.WILDCARD_FIELD).append(AppConfig.equalsChar).append("*").
-                append(AppConfig.semicolonChar);
+        payload.append(MEMBER_FIELD).append(Constants.equalsSign).append(memberCode).
+                append(Constants.semicolonSign);
+        payload.append(ReportingConfig.WILDCARD_FIELD).append(Constants.equalsSign).append("*").
+                append(Constants.semicolonSign);
         String[] message = new String[]{ReportingConfig.INQUIRE_WILDCARD_ID, payload.toString()};
         InquireRequest request = new InquireRequest(windowState, message, false);
         Delivery id = createServiceId(member.getServer(), null, null);
@@ -451,10 +451,10 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
         String objId = ReportingConfig.buildKey(subId, server, memberCode);
         windowState.setProperty("OBJ_ID", objId);
         StringBuffer payload = new StringBuffer();
-        payload.append(MEMBER_FIELD).append(AppConfig.equalsChar).append(memberCode).
-                append(AppConfig.semicolonChar);
-        payload.append(ReportingConfig.WILDCARD_FIELD).append(AppConfig.equalsChar).append("*").
-                append(AppConfig.semicolonChar);
+        payload.append(MEMBER_FIELD).append(Constants.equalsSign).append(memberCode).
+                append(Constants.semicolonSign);
+        payload.append(ReportingConfig.WILDCARD_FIELD).append(Constants.equalsSign).append("*").
+                append(Constants.semicolonSign);
         String[] message = new String[]{subId, payload.toString()};
         Delivery context = createServiceId(server, ReportingConfig.getVersion(), ReportingConfig.MARKET_ID);
         UnitDeliveryKey unit = new UnitDeliveryKey(windowState, context);
@@ -478,9 +478,9 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
         String memberCode = member.getCode();
         windowState.setProperty(MEMBER_FIELD, memberCode);
         StringBuffer payload = new StringBuffer();
-        payload.append(MEMBER_FIELD).append(AppConfig.equalsChar).append(memberCode).
-                append(AppConfig.semicolonChar);
-        payload.append(ReportingConfig.VALUE_FIELD).append(AppConfig.equalsChar).append(value).append(AppConfig.semicolonChar);
+        payload.append(MEMBER_FIELD).append(Constants.equalsSign).append(memberCode).
+                append(Constants.semicolonSign);
+        payload.append(ReportingConfig.VALUE_FIELD).append(Constants.equalsSign).append(value).append(Constants.semicolonSign);
         String[] message = new String[]{ReportingConfig.INQUIRE_VALUE_ID, payload.toString()};
         InquireRequest request = new InquireRequest(windowState, message, false);
         Delivery id = createServiceId(member.getServer(), null, null);
@@ -498,9 +498,9 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
         String memberCode = member.getCode();
         windowState.setProperty(MEMBER_FIELD, memberCode);
         StringBuffer payload = new StringBuffer();
-        payload.append(ReportingConfig.FIELD_NAME).append(AppConfig.equalsChar).append(stored).append(AppConfig.semicolonChar);
-        payload.append(MEMBER_FIELD).append(AppConfig.equalsChar).append(memberCode).
-                append(AppConfig.semicolonChar);
+        payload.append(ReportingConfig.FIELD_NAME).append(Constants.equalsSign).append(stored).append(Constants.semicolonSign);
+        payload.append(MEMBER_FIELD).append(Constants.equalsSign).append(memberCode).
+                append(Constants.semicolonSign);
         String[] message = new String[]{ReportingConfig.INQUIRE_FIELD_ID, payload.toString()};
         InquireRequest request = new InquireRequest(windowState, message, false);
         Delivery id = createServiceId(member.getServer(), null, null);
@@ -514,8 +514,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
         String memberCode = member.getCode();
         windowState.setProperty(MEMBER_FIELD, memberCode);
         StringBuffer payload = new StringBuffer();
-        payload.append(MEMBER_FIELD).append(AppConfig.equalsChar).append(memberCode).
-                append(AppConfig.semicolonChar);
+        payload.append(MEMBER_FIELD).append(Constants.equalsSign).append(memberCode).
+                append(Constants.semicolonSign);
         String[] message = new String[]{ReportingConfig.INQUIRE_STATUS_ID, payload.toString()};
         InquireRequest request = new InquireRequest(windowState, message, false);
         Delivery id = createServiceId(member.getServer(), null, null);
@@ -533,8 +533,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
         String objId = ReportingConfig.buildKey(subId, server, memberCode);
         windowState.setProperty("OBJ_ID", objId);
         StringBuffer payload = new StringBuffer();
-        payload.append(MEMBER_FIELD).append(AppConfig.equalsChar).append(memberCode).
-                append(AppConfig.semicolonChar);
+        payload.append(MEMBER_FIELD).append(Constants.equalsSign).append(memberCode).
+                append(Constants.semicolonSign);
         String[] message = new String[]{subId, payload.toString()};
         Delivery context = createServiceId(server, ReportingConfig.getVersion(), ReportingConfig.MARKET_ID);
         UnitDeliveryKey unit = new UnitDeliveryKey(windowState, context);
@@ -558,9 +558,9 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
         String memberCode = member.getCode();
         windowState.setProperty(MEMBER_FIELD, memberCode);
         StringBuffer payload = new StringBuffer();
-        payload.append(ReportingConfig.REFERENCE_FIELD).append(AppConfig.equalsChar).append(target).append(AppConfig.semicolonChar);
-        payload.append(MEMBER_FIELD).append(AppConfig.equalsChar).append(memberCode).
-                append(AppConfig.semicolonChar);
+        payload.append(ReportingConfig.REFERENCE_FIELD).append(Constants.equalsSign).append(target).append(Constants.semicolonSign);
+        payload.append(MEMBER_FIELD).append(Constants.equalsSign).append(memberCode).
+                append(Constants.semicolonSign);
         String[] message = new String[]{ReportingConfig.INQUIRE_REFERENCE_ID, payload.toString()};
         InquireRequest request = new InquireRequest(windowState, message, false);
         Delivery id = createServiceId(member.getServer(), null, null);
@@ -646,8 +646,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
      * notifications feed onServiceServers.
      */
     private void sendInitialInquiry() {
-        String dataField = new StringBuffer().append(ReportingConfig.SERVER_LIST_FIELD).append(AppConfig.equalsChar).
-                append(ReportingConfig.getVersion()).append(AppConfig.semicolonChar).toString();
+        String dataField = new StringBuffer().append(ReportingConfig.SERVER_LIST_FIELD).append(Constants.equalsSign).
+                append(ReportingConfig.getVersion()).append(Constants.semicolonSign).toString();
         InquireRequest request = new InquireRequest(getMarketSession(), new String[]{
                 "Inquire.System.ClientServiceServers", dataField
         });
@@ -695,7 +695,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
                                 "MISSING FIELD ServerList. Data: ").append(dataField).toString());
                 return;
             }
-            List serverList = PropertyParser.split(serverS, AppConfig.sepFieldType);
+            List serverList = PropertyParser.split(serverS, Constants.fieldTypeSeparator);
             Iterator networkIter = getCommandService().getServiceNames().iterator();
             while (networkIter.hasNext()) {
                 String key = (String) networkIter.next();

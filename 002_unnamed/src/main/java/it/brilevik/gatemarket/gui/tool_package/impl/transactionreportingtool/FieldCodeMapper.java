@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 
 /**
  * Translates between internal field names and display labels, and between server codes and
@@ -16,13 +16,13 @@ public class FieldCodeMapper
   private static Map reverseMap;
   private static Map groupReverseMap;
   private static Map groupForwardMap;
-  public static String escapedSeparator = String.valueOf(AppConfig.equalsChar);
+  public static String escapedSeparator = String.valueOf(Constants.equalsSign);
   /**
    * String.valueOf of the octal escape '\024' is a single control character.
    */
   public static String separator = String.valueOf('\024');
   
-  public static String escapedDelimiter = String.valueOf(AppConfig.semicolonChar);
+  public static String escapedDelimiter = String.valueOf(Constants.semicolonSign);
   public static String delimiter = String.valueOf('\025');
   
 

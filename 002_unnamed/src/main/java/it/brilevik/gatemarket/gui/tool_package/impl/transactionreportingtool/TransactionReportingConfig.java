@@ -28,7 +28,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 import unnamed.ConfigLoader;
 import unnamed.MemberView;
 import unnamed.ResourceBundleRegistry;
@@ -510,7 +510,7 @@ public class TransactionReportingConfig extends TradeConstants
 
   public static boolean isTestEnvironment() {
     // The test environment is defined as "not TP mode".
-    return !AppConfig.isTpMode();
+    return !Constants.isTpMode();
   }
 
   public static Dimension defaultDialogSize = new Dimension(500,200);
@@ -1024,7 +1024,7 @@ public class TransactionReportingConfig extends TradeConstants
   public static void loadConfiguration(String prefix) {
     // A null result means no config file is registered for this prefix. The exception message then
     // always ends with "configuration file=null".
-    String cfgFile = AppConfig.getToolValue(prefix);
+    String cfgFile = Constants.getToolDescription(prefix);
     if(cfgFile == null) throw new RuntimeException("Unable to load configuration" +
         " : configuration file="+cfgFile);
     Properties properties = ResourceLoader.loadProperties(cfgFile);

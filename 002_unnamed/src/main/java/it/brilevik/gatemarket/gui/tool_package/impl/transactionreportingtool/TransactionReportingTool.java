@@ -36,7 +36,7 @@ import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.LinkEvent;
-import unnamed.AppConfig;
+import unnamed.Constants;
 
 public class TransactionReportingTool extends ToolInstance implements ReportingDataListener {
 
@@ -224,7 +224,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 			{
 				if (acceptedState != null && acceptedState.length() > 0)
 				{
-					Properties properties = PropertyParser.parse(acceptedState, AppConfig.semicolonChar);
+					Properties properties = PropertyParser.parse(acceptedState, Constants.semicolonSign);
 					long dwndID;
 					// If wndID is missing or not a number, the saved frame still opens under a
 					// fresh window ID instead of being dropped. For example, "wndID=42;" restores
@@ -288,7 +288,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 			if (acceptedState == null || acceptedState.length() == 0)
 				return;
 			
-			Properties properties = PropertyParser.parse(acceptedState, AppConfig.semicolonChar);
+			Properties properties = PropertyParser.parse(acceptedState, Constants.semicolonSign);
 			String windowId = properties.getProperty(TradeConstants.WINDOW_ID_FIELD);
 			ToolFrame trFrame = toolFrameListener.getFrame(Long.parseLong(windowId));
 			String fieldData = properties.getProperty(TradeConstants.DATA_KEY);
@@ -305,7 +305,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
      */
     private ServiceMember createMember(String memberData)
     {
-    	Properties memberFields = PropertyParser.parse(memberData, AppConfig.semicolonChar);
+    	Properties memberFields = PropertyParser.parse(memberData, Constants.semicolonSign);
     	String memberID = memberFields.getProperty("MemberID");
     	String memberName = memberFields.getProperty("MemberName");
 		String code = memberFields.getProperty("Member");
@@ -361,8 +361,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		toolState.setProperty("Server", srcsystem);
 
 		StringBuffer w_SupplementalCriteria = new StringBuffer();
-		w_SupplementalCriteria.append("RequestedMember").append(AppConfig.equalsChar);
-		w_SupplementalCriteria.append(RequestedMemberCode).append(AppConfig.semicolonChar);
+		w_SupplementalCriteria.append("RequestedMember").append(Constants.equalsSign);
+		w_SupplementalCriteria.append(RequestedMemberCode).append(Constants.semicolonSign);
 		
 		String[] w_InquireCriteria = { fieldSubscribeTrsServiceStatus, w_SupplementalCriteria.toString() };
 		
@@ -451,8 +451,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		toolState.setProperty("RequestedMember", RequestedMemberCode);
 
 		StringBuffer w_SupplementalCriteria = new StringBuffer();
-		w_SupplementalCriteria.append("RequestedMember").append(AppConfig.equalsChar);
-		w_SupplementalCriteria.append(RequestedMemberCode).append(AppConfig.semicolonChar);
+		w_SupplementalCriteria.append("RequestedMember").append(Constants.equalsSign);
+		w_SupplementalCriteria.append(RequestedMemberCode).append(Constants.semicolonSign);
 		
 		String[] w_InquireCriteria = { TransactionReportingConfig.inquireCsTransactionActivity, w_SupplementalCriteria.toString() };
 		
@@ -477,8 +477,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		toolState.setProperty("RequestedMember", RequestedMemberCode);
 
 		StringBuffer w_SupplementalCriteria = new StringBuffer();
-		w_SupplementalCriteria.append("RequestedMember").append(AppConfig.equalsChar);
-		w_SupplementalCriteria.append(RequestedMemberCode).append(AppConfig.semicolonChar);
+		w_SupplementalCriteria.append("RequestedMember").append(Constants.equalsSign);
+		w_SupplementalCriteria.append(RequestedMemberCode).append(Constants.semicolonSign);
 		
 		String[] w_InquireCriteria = { fieldSubscribeTrsTransactionActivity, w_SupplementalCriteria.toString() };
 		
@@ -516,10 +516,10 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		toolState.setProperty("RequestedMember", RequestedMemberCode);
 
 		StringBuffer w_SupplementalCriteria = new StringBuffer();
-		w_SupplementalCriteria.append("RequestedMember").append(AppConfig.equalsChar);
-		w_SupplementalCriteria.append(RequestedMemberCode).append(AppConfig.semicolonChar);
-		w_SupplementalCriteria.append(TransactionReportingConfig.fixSource).append(AppConfig.equalsChar);
-		w_SupplementalCriteria.append("*").append(AppConfig.semicolonChar);
+		w_SupplementalCriteria.append("RequestedMember").append(Constants.equalsSign);
+		w_SupplementalCriteria.append(RequestedMemberCode).append(Constants.semicolonSign);
+		w_SupplementalCriteria.append(TransactionReportingConfig.fixSource).append(Constants.equalsSign);
+		w_SupplementalCriteria.append("*").append(Constants.semicolonSign);
 		
 		String[] w_InquireCriteria = { TransactionReportingConfig.inquireCsTransactions, w_SupplementalCriteria.toString() };
 		
@@ -545,10 +545,10 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		toolState.setProperty("OBJ_ID", w_Key);
 
 		StringBuffer w_SupplementalCriteria = new StringBuffer();
-		w_SupplementalCriteria.append("RequestedMember").append(AppConfig.equalsChar);
-		w_SupplementalCriteria.append(RequestedMemberCode).append(AppConfig.semicolonChar);
-		w_SupplementalCriteria.append(TransactionReportingConfig.fixSource).append(AppConfig.equalsChar);
-		w_SupplementalCriteria.append("*").append(AppConfig.semicolonChar);
+		w_SupplementalCriteria.append("RequestedMember").append(Constants.equalsSign);
+		w_SupplementalCriteria.append(RequestedMemberCode).append(Constants.semicolonSign);
+		w_SupplementalCriteria.append(TransactionReportingConfig.fixSource).append(Constants.equalsSign);
+		w_SupplementalCriteria.append("*").append(Constants.semicolonSign);
 		
 		String[] w_InquireCriteria = { fieldSubscribeTrsTransactions, w_SupplementalCriteria.toString() };
 		
@@ -577,10 +577,10 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		toolState.setProperty("RequestedMember", RequestedMemberCode);
 
 		StringBuffer w_SupplementalCriteria = new StringBuffer();
-		w_SupplementalCriteria.append("RequestedMember").append(AppConfig.equalsChar);
-		w_SupplementalCriteria.append(RequestedMemberCode).append(AppConfig.semicolonChar);
-		w_SupplementalCriteria.append(TransactionReportingConfig.fieldTaskId).append(AppConfig.equalsChar);
-		w_SupplementalCriteria.append(taskIdentifier).append(AppConfig.semicolonChar);
+		w_SupplementalCriteria.append("RequestedMember").append(Constants.equalsSign);
+		w_SupplementalCriteria.append(RequestedMemberCode).append(Constants.semicolonSign);
+		w_SupplementalCriteria.append(TransactionReportingConfig.fieldTaskId).append(Constants.equalsSign);
+		w_SupplementalCriteria.append(taskIdentifier).append(Constants.semicolonSign);
 		
 		String[] w_InquireCriteria = { TransactionReportingConfig.inquireCsTasks, w_SupplementalCriteria.toString() };
 		
@@ -607,12 +607,12 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		toolState.setProperty(TransactionReportingConfig.fixTradeDate, transactionDate);
 
 		StringBuffer w_SupplementalCriteria = new StringBuffer();
-		w_SupplementalCriteria.append(TransactionReportingConfig.fixExecId).append(AppConfig.equalsChar);
-		w_SupplementalCriteria.append(transactionIdentifier).append(AppConfig.semicolonChar);
-		w_SupplementalCriteria.append(TransactionReportingConfig.fixTradeDate).append(AppConfig.equalsChar);
-		w_SupplementalCriteria.append(transactionDate).append(AppConfig.semicolonChar);
-		w_SupplementalCriteria.append("RequestedMember").append(AppConfig.equalsChar);
-		w_SupplementalCriteria.append(RequestedMemberCode).append(AppConfig.semicolonChar);
+		w_SupplementalCriteria.append(TransactionReportingConfig.fixExecId).append(Constants.equalsSign);
+		w_SupplementalCriteria.append(transactionIdentifier).append(Constants.semicolonSign);
+		w_SupplementalCriteria.append(TransactionReportingConfig.fixTradeDate).append(Constants.equalsSign);
+		w_SupplementalCriteria.append(transactionDate).append(Constants.semicolonSign);
+		w_SupplementalCriteria.append("RequestedMember").append(Constants.equalsSign);
+		w_SupplementalCriteria.append(RequestedMemberCode).append(Constants.semicolonSign);
 		
 		String[] w_InquireCriteria = { TransactionReportingConfig.inquireCsTransactionHistory, w_SupplementalCriteria.toString() };
 		
@@ -629,8 +629,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		toolState.setProperty("RequestedMember", RequestedMemberCode);
 
 		StringBuffer w_SupplementalCriteria = new StringBuffer();
-		w_SupplementalCriteria.append("RequestedMember").append(AppConfig.equalsChar);
-		w_SupplementalCriteria.append(RequestedMemberCode).append(AppConfig.semicolonChar);
+		w_SupplementalCriteria.append("RequestedMember").append(Constants.equalsSign);
+		w_SupplementalCriteria.append(RequestedMemberCode).append(Constants.semicolonSign);
 		
 		String[] w_InquireCriteria = { TransactionReportingConfig.inquireCsFiles, w_SupplementalCriteria.toString() };
 		
@@ -656,8 +656,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		toolState.setProperty("OBJ_ID", w_Key);
 
 		StringBuffer w_SupplementalCriteria = new StringBuffer();
-		w_SupplementalCriteria.append("RequestedMember").append(AppConfig.equalsChar);
-		w_SupplementalCriteria.append(RequestedMemberCode).append(AppConfig.semicolonChar);
+		w_SupplementalCriteria.append("RequestedMember").append(Constants.equalsSign);
+		w_SupplementalCriteria.append(RequestedMemberCode).append(Constants.semicolonSign);
 		
 		Delivery w_theKey = createIdentifier(policyServer, TransactionReportingConfig.getServiceId(), TransactionReportingConfig.transactionReportingMktId);
 		UnitDeliveryKey output = new UnitDeliveryKey(toolState, w_theKey);
@@ -683,10 +683,10 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		toolState.setProperty("RequestedMember", RequestedMemberCode);
 
 		StringBuffer w_SupplementalCriteria = new StringBuffer();
-		w_SupplementalCriteria.append(TransactionReportingConfig.fFile).append(AppConfig.equalsChar);
-		w_SupplementalCriteria.append(transactionIdentifier).append(AppConfig.semicolonChar);
-		w_SupplementalCriteria.append("RequestedMember").append(AppConfig.equalsChar);
-		w_SupplementalCriteria.append(RequestedMemberCode).append(AppConfig.semicolonChar);
+		w_SupplementalCriteria.append(TransactionReportingConfig.fFile).append(Constants.equalsSign);
+		w_SupplementalCriteria.append(transactionIdentifier).append(Constants.semicolonSign);
+		w_SupplementalCriteria.append("RequestedMember").append(Constants.equalsSign);
+		w_SupplementalCriteria.append(RequestedMemberCode).append(Constants.semicolonSign);
 		
 		String[] w_InquireCriteria = { TransactionReportingConfig.inquireCsFileHistory, w_SupplementalCriteria.toString() };
 		
@@ -719,15 +719,15 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		toolState.setProperty(TransactionReportingConfig.fixTradeDate, transactionDate);
 
 		StringBuffer w_SupplementalCriteria = new StringBuffer();
-		TransactionReportingConfig.appendMapEntries(data, w_SupplementalCriteria, AppConfig.equalsChar, AppConfig.semicolonChar);
-		w_SupplementalCriteria.append("RequestedMember").append(AppConfig.equalsChar);
-		w_SupplementalCriteria.append(infoMember).append(AppConfig.semicolonChar);
-		w_SupplementalCriteria.append("RequestedGMOperator").append(AppConfig.equalsChar);
-		w_SupplementalCriteria.append(getUserName()).append(AppConfig.semicolonChar);
-		w_SupplementalCriteria.append(TransactionReportingConfig.fixSource).append(AppConfig.equalsChar);
-		w_SupplementalCriteria.append(TransactionReportingConfig.svrSourceManual).append(AppConfig.semicolonChar);
-		w_SupplementalCriteria.append(TransactionReportingConfig.fOperation).append(AppConfig.equalsChar);
-		w_SupplementalCriteria.append(action).append(AppConfig.semicolonChar);
+		TransactionReportingConfig.appendMapEntries(data, w_SupplementalCriteria, Constants.equalsSign, Constants.semicolonSign);
+		w_SupplementalCriteria.append("RequestedMember").append(Constants.equalsSign);
+		w_SupplementalCriteria.append(infoMember).append(Constants.semicolonSign);
+		w_SupplementalCriteria.append("RequestedGMOperator").append(Constants.equalsSign);
+		w_SupplementalCriteria.append(getUserName()).append(Constants.semicolonSign);
+		w_SupplementalCriteria.append(TransactionReportingConfig.fixSource).append(Constants.equalsSign);
+		w_SupplementalCriteria.append(TransactionReportingConfig.svrSourceManual).append(Constants.semicolonSign);
+		w_SupplementalCriteria.append(TransactionReportingConfig.fOperation).append(Constants.equalsSign);
+		w_SupplementalCriteria.append(action).append(Constants.semicolonSign);
 		
 		String[] w_SubscribeCriteria = new String[2];
 		w_SubscribeCriteria[0] = TransactionReportingConfig.submitTrsManualReport;
@@ -767,10 +767,10 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		}
 		else
 		{
-			w_SupplementalCriteria.append(TransactionReportingConfig.fFile).append(AppConfig.equalsChar);
-			w_SupplementalCriteria.append(fileName).append(AppConfig.semicolonChar);
-			w_SupplementalCriteria.append("RequestedMember").append(AppConfig.equalsChar);
-			w_SupplementalCriteria.append(infoMember).append(AppConfig.semicolonChar);
+			w_SupplementalCriteria.append(TransactionReportingConfig.fFile).append(Constants.equalsSign);
+			w_SupplementalCriteria.append(fileName).append(Constants.semicolonSign);
+			w_SupplementalCriteria.append("RequestedMember").append(Constants.equalsSign);
+			w_SupplementalCriteria.append(infoMember).append(Constants.semicolonSign);
 			
 			String[] w_SubscribeCriteria = new String[2];
 			w_SubscribeCriteria[0] = TransactionReportingConfig.submitTrsFileReport;
@@ -801,15 +801,15 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		StringBuffer w_SupplementalCriteria = new StringBuffer();
 		Delivery w_theKey = createIdentifier(member.getServer(), TransactionReportingConfig.getServiceId(), TransactionReportingConfig.transactionReportingMktId);
 		
-		TransactionReportingConfig.appendMapEntries(data, w_SupplementalCriteria, AppConfig.equalsChar, AppConfig.semicolonChar);
-		w_SupplementalCriteria.append("RequestedMember").append(AppConfig.equalsChar);
-		w_SupplementalCriteria.append(infoMember).append(AppConfig.semicolonChar);
-		w_SupplementalCriteria.append(TransactionReportingConfig.fieldTaskName).append(AppConfig.equalsChar);
-		w_SupplementalCriteria.append(batchName).append(AppConfig.semicolonChar);
-		w_SupplementalCriteria.append(TransactionReportingConfig.fieldTaskDs).append(AppConfig.equalsChar);
-		w_SupplementalCriteria.append(batchDescription).append(AppConfig.semicolonChar);
-		w_SupplementalCriteria.append(TransactionReportingConfig.fieldTaskId).append(AppConfig.equalsChar);
-		w_SupplementalCriteria.append(taskIdentifier).append(AppConfig.semicolonChar);
+		TransactionReportingConfig.appendMapEntries(data, w_SupplementalCriteria, Constants.equalsSign, Constants.semicolonSign);
+		w_SupplementalCriteria.append("RequestedMember").append(Constants.equalsSign);
+		w_SupplementalCriteria.append(infoMember).append(Constants.semicolonSign);
+		w_SupplementalCriteria.append(TransactionReportingConfig.fieldTaskName).append(Constants.equalsSign);
+		w_SupplementalCriteria.append(batchName).append(Constants.semicolonSign);
+		w_SupplementalCriteria.append(TransactionReportingConfig.fieldTaskDs).append(Constants.equalsSign);
+		w_SupplementalCriteria.append(batchDescription).append(Constants.semicolonSign);
+		w_SupplementalCriteria.append(TransactionReportingConfig.fieldTaskId).append(Constants.equalsSign);
+		w_SupplementalCriteria.append(taskIdentifier).append(Constants.semicolonSign);
 		
 		String[] w_SubscribeCriteria = new String[2];
 		w_SubscribeCriteria[0] = TransactionReportingConfig.submitTrsSchedule;
@@ -854,10 +854,10 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 			toolState.setProperty("RequestedMember", member.getCode());
 			
 			StringBuffer w_SupplementalCriteria = new StringBuffer();
-			w_SupplementalCriteria.append("RequestedMember").append(AppConfig.equalsChar);
-			w_SupplementalCriteria.append(member.getCode()).append(AppConfig.semicolonChar);
-			w_SupplementalCriteria.append(TransactionReportingConfig.fixSource).append(AppConfig.equalsChar);
-			w_SupplementalCriteria.append(TransactionReportingConfig.svrSourceManual).append(AppConfig.semicolonChar);
+			w_SupplementalCriteria.append("RequestedMember").append(Constants.equalsSign);
+			w_SupplementalCriteria.append(member.getCode()).append(Constants.semicolonSign);
+			w_SupplementalCriteria.append(TransactionReportingConfig.fixSource).append(Constants.equalsSign);
+			w_SupplementalCriteria.append(TransactionReportingConfig.svrSourceManual).append(Constants.semicolonSign);
 			
 			String[] w_SubscribeCriteria = new String[2];
 			w_SubscribeCriteria[0] = TransactionReportingConfig.submitTrsSendNow;
@@ -966,7 +966,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	private void inquireClientServiceServers()
 	{
 		StringBuffer criteria = new StringBuffer();
-		criteria.append(TransactionReportingConfig.fServiceId).append(AppConfig.equalsChar).append(TransactionReportingConfig.getServiceId()).append(AppConfig.semicolonChar);
+		criteria.append(TransactionReportingConfig.fServiceId).append(Constants.equalsSign).append(TransactionReportingConfig.getServiceId()).append(Constants.semicolonSign);
 
 		InquireRequest inviteMsg = new InquireRequest(getMarketSession(), new String[] { "Inquire.System.ClientServiceServers", criteria.toString() });
 		forwardMessage(inviteMsg);
@@ -1011,7 +1011,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 				return;
 			}
 			
-			List servers = PropertyParser.split(serverList, AppConfig.fieldSeparator);
+			List servers = PropertyParser.split(serverList, Constants.fieldSeparator);
 			
 			List supportedServerList = getCommandService().getServerIds();
 			

@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.StringTokenizer;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 
 /**
  * A class that represents a set of values, used for grouping data together
@@ -97,13 +97,13 @@ public class DataSet {
 		if (query != null  && query.length() != 0) {
 			// Input is a list of name=value pairs split on AppConfig.charComma and cut at the
 			// first AppConfig.charEqual.
-			StringTokenizer  st = new StringTokenizer(query, AppConfig.charComma+"");
+			StringTokenizer  st = new StringTokenizer(query, Constants.commaChar+"");
 			String fname_and_value = "";
 			String fvalue = "";
 			String fdesc = "";
 			while (st.hasMoreTokens()) {
 				fname_and_value = st.nextToken();
-				int equalPosition = fname_and_value.indexOf(AppConfig.charEqual);
+				int equalPosition = fname_and_value.indexOf(Constants.equalChar);
 				// A token without an equals sign gives -1 here, so the whole token becomes the
 				// value and the substring of the name below throws.
 				fvalue = fname_and_value.substring(equalPosition+1);	
@@ -315,8 +315,8 @@ public class DataSet {
 					String fname = (String) itm.next();
 					String fdesc = (String)map.get(fname);
 					out = out.append(
-										fname + AppConfig.sepFieldName +
-										fdesc + AppConfig.sepFieldDesc
+										fname + Constants.fieldNameSeparator +
+										fdesc + Constants.fieldDescSeparator
 											);
 				}
 			}

@@ -5,7 +5,7 @@ import java.util.Timer;
 
 import javax.swing.JFrame;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 
 /**
  * Frame that, unless AppConfig.gcForced is "N", counts window closes across all instances to
@@ -28,7 +28,7 @@ public class GcOnCloseFrame extends JFrame
 
   private void init()
   {
-    if (AppConfig.gcForced.equals("N"))
+    if (Constants.gcForced.equals("N"))
       return;
 
     ensureGcTimer();

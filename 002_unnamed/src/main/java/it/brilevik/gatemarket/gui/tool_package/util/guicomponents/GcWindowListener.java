@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.util.guicomponents;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 
 class GcWindowListener extends WindowAdapter
 {
@@ -20,12 +20,12 @@ class GcWindowListener extends WindowAdapter
     // Every closed frame adds to one shared count; on reaching maxGcWindows it resets and a task
     // runs after the gcTimer delay.
     GcOnCloseFrame.closeCount++;
-    if (GcOnCloseFrame.closeCount == AppConfig.maxGcWindows)
+    if (GcOnCloseFrame.closeCount == Constants.maxGcWindows)
     {
 
       GcOnCloseFrame.closeCount = 0;
       GcTask gcTask = new GcTask(frame);
-      GcOnCloseFrame.gcTimer.schedule(gcTask, AppConfig.gcTimer);
+      GcOnCloseFrame.gcTimer.schedule(gcTask, Constants.gcTimer);
     }
   }
 }

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.util.guicomponents;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 import it.brilevik.gatemarket.util.PropertyParser;
 
 /** Definisce uno specifico strumento finanziario.
@@ -189,8 +189,8 @@ public class Instrument {
 		this.isQuotable = isQuotable;
         this.isTradable = isTradable;
 		/* Parse della stringa contenente i dettagli */
-        Properties details_props =  PropertyParser.parse(	details.replace(AppConfig.sepFieldName,'='),
-				AppConfig.sepFieldType);
+        Properties details_props =  PropertyParser.parse(	details.replace(Constants.fieldNameSeparator,'='),
+				Constants.fieldTypeSeparator);
 		
 		
 		// visibleCode comes from the argument, not from details.

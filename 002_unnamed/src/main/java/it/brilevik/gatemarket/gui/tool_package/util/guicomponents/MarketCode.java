@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.util.guicomponents;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 
 /**
  * Splits "market<comma>subMarket" at the first comma; the sub-market is null when there is no
@@ -14,7 +14,7 @@ public class MarketCode {
   public MarketCode(String full_string) {
     int i;
 
-    i = full_string.indexOf(AppConfig.charComma);
+    i = full_string.indexOf(Constants.commaChar);
 
     if(i == -1) {
       market = full_string;
@@ -46,7 +46,7 @@ public class MarketCode {
    * Inverse of the constructor's split; a null subMarket becomes the text "null".
    */
   public static String join(String market, String subMarket) {
-    return market + AppConfig.charComma + subMarket;
+    return market + Constants.commaChar + subMarket;
   }
 
   public String toString() {

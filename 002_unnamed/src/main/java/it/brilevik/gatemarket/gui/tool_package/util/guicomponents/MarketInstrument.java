@@ -7,7 +7,7 @@ import unnamed.Combination;
 import unnamed.TradeConstants;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.Market;
-import unnamed.AppConfig;
+import unnamed.Constants;
 
 /**
  * Instrument backed by Properties; nested market properties and defaults are unpacked at
@@ -134,7 +134,7 @@ public class MarketInstrument
 
 		if (mkt != null)
 		{
-			PropertyParser.parsePropertiesInto(this.properties, mkt, AppConfig.charEqual, AppConfig.charSemicolon);
+			PropertyParser.parsePropertiesInto(this.properties, mkt, Constants.equalChar, Constants.semicolonChar);
 		}
 
 		// Default value entries are removed from the properties; an empty string leaves the

@@ -21,7 +21,7 @@ import javax.swing.JPanel;
 import javax.swing.UIManager;
 
 import unnamed.Messages2;
-import unnamed.AppConfig;
+import unnamed.Constants;
 
 /**
  * Options panel that edits one font; the preview label's font is the edited value, and every
@@ -105,7 +105,7 @@ public class FontTabs extends JPanel
         comboFontName.setModel(new DefaultComboBoxModel(((Object []) (nameFonts))));
         comboFontName.setRenderer(new FontNameRenderer(this , availableFontFamilyNames));
         comboFontName.addItemListener(new FontNameListener(this));
-        Font defaultFont=AppConfig.DEFAULT_FONT;
+        Font defaultFont=Constants.DEFAULT_FONT;
         // Font equality compares name, style and size, so this selects a row only if the default
         // font is a 12-point plain font of an installed family.
         comboFontName.setSelectedItem(defaultFont);
@@ -264,7 +264,7 @@ public class FontTabs extends JPanel
         if(value != null)
             font = (Font)value;
         else
-            font = AppConfig.DEFAULT_FONT;
+            font = Constants.DEFAULT_FONT;
 
         // Normalised to plain 12 point so it can equal an entry of the name combo.
         comboFontName.setSelectedItem(font.deriveFont(0, 12F));

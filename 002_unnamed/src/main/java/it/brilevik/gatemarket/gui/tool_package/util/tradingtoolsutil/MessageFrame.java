@@ -11,7 +11,7 @@ import javax.swing.JLabel;
 import javax.swing.JTextArea;
 import javax.swing.SwingConstants;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 import unnamed.UiResources;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.GcOnCloseFrame;
 
@@ -58,7 +58,7 @@ public class MessageFrame extends GcOnCloseFrame {
 
     private void initComponents(){
 
-         Font textFont = AppConfig.DEFAULT_FONT;
+         Font textFont = Constants.DEFAULT_FONT;
 
          panel = new GridBagPanel();
 

@@ -31,9 +31,9 @@ import unnamed.BaseDataComponent;
 import unnamed.ComponentListener2;
 import unnamed.Constants;
 import unnamed.EventBus;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.InquireData;
-import unnamed.MessageListener;
+import unnamed.BrokerListener;
 import unnamed.ComponentStatus;
 import unnamed.SubscribeData;
 import unnamed.SubscribeNotify;
@@ -50,7 +50,7 @@ import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
  * inquire snapshot has finished is held in subsCache and replayed after the inquire rows are
  * loaded.
  */
-public abstract class DataComponent extends BaseDataComponent implements MessageListener {
+public abstract class DataComponent extends BaseDataComponent implements BrokerListener {
 
     // informations associated with data component
     protected final String notifyClassName;
@@ -293,7 +293,7 @@ public abstract class DataComponent extends BaseDataComponent implements Message
                     // flushed here.
                     flushSubsCache();
                     listener.log(Level.INFO, "Loaded Data Component " + subscribeClassName + " with no Inquire");
-                    EventMessage ev = new EventMessage("DATA_COMPONENT_LOADED");
+                    BrokerMessage ev = new BrokerMessage("DATA_COMPONENT_LOADED");
                     ev.put("SUBSCRIBE_NAME", subscribeClassName);
                     EventBus.publish(ev);
                 }
@@ -340,7 +340,7 @@ public abstract class DataComponent extends BaseDataComponent implements Message
                     }
                     keyTimer.clear();
                 }
-                EventMessage em = new EventMessage("DATA_COMPONENT_RELOAD");
+                BrokerMessage em = new BrokerMessage("DATA_COMPONENT_RELOAD");
                 em.put("SUBSCRIBE_NAME", subscribeClassName);
                 EventBus.publish(em);
                 SwingUtils.runOnEdt(new ReconnectRefreshTask(this));
@@ -416,12 +416,12 @@ public abstract class DataComponent extends BaseDataComponent implements Message
         // startup completion.
         if (dataComponent == null || dataComponent.isEmpty()) {
             listener.log(Level.INFO, "Loaded Data Component " + subscribeClassName + " with no data from inquire");
-            EventMessage ev = new EventMessage("DATA_COMPONENT_LOADED");
+            BrokerMessage ev = new BrokerMessage("DATA_COMPONENT_LOADED");
             ev.put("SUBSCRIBE_NAME", subscribeClassName);
             EventBus.publish(ev);
             if ((inquireInfo != null) && isLast && lastDataComponent) {
                 listener.log(Level.INFO, "Last Data Component, " + notifyClassName + " , Downloaded, sending signal ...");
-                EventBus.publish(new EventMessage("DATA_COMPONENT_STARTUP_EXECUTED"));
+                EventBus.publish(new BrokerMessage("DATA_COMPONENT_STARTUP_EXECUTED"));
             }
             return;
         }
@@ -461,7 +461,7 @@ public abstract class DataComponent extends BaseDataComponent implements Message
 
         if ((inquireInfo != null) && isLast && lastDataComponent) {
             listener.log(Level.INFO, "Last Data Component, " + notifyClassName + " , Downloaded, sending signal ...");
-            EventBus.publish(new EventMessage("DATA_COMPONENT_STARTUP_EXECUTED"));
+            EventBus.publish(new BrokerMessage("DATA_COMPONENT_STARTUP_EXECUTED"));
         }
 
     }
@@ -492,7 +492,7 @@ public abstract class DataComponent extends BaseDataComponent implements Message
                     }
                     dataCache = null;
                     listener.log(Level.INFO, "Loaded Data Component " + subscribeClassName);
-                    EventMessage ev = new EventMessage("DATA_COMPONENT_LOADED");
+                    BrokerMessage ev = new BrokerMessage("DATA_COMPONENT_LOADED");
                     ev.put("SUBSCRIBE_NAME", subscribeClassName);
                     EventBus.publish(ev);
                 });
@@ -584,7 +584,7 @@ public abstract class DataComponent extends BaseDataComponent implements Message
     }
  
     @Override
-    public void onEvent(EventMessage ev) {
+    public void onEvent(BrokerMessage ev) {
         if (ev.getType().equals("OnBehalfOf_Static_data_Request")) {
             // Locks and drops the cache before unsubscribing, so old OnBehalfOf data is not
             // replayed after the resubscribe.
@@ -599,7 +599,7 @@ public abstract class DataComponent extends BaseDataComponent implements Message
     }
 
     public void publishSubscribeEvent(Map record) {
-        EventMessage ev = new EventMessage(this.subscribeClassName);
+        BrokerMessage ev = new BrokerMessage(this.subscribeClassName);
         ev.put(subscribeClassName, new HashMap(record));
         EventBus.publish(ev);        
     }

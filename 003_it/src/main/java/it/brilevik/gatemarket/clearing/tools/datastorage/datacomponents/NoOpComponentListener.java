@@ -6,7 +6,7 @@ import java.util.logging.Level;
 
 import unnamed.ComponentListener2;
 import unnamed.ToolComponent;
-import unnamed.ToolEvent;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 
 /**
  * <p>Title: NoOpComponentListener</p>
@@ -24,7 +24,7 @@ final class NoOpComponentListener implements ComponentListener2 {
 	}
 	
 	@Override
-	public void send(ToolComponent component, ToolEvent message) {
+	public void send(ToolComponent component, SendMessage message) {
 		// void
 	}
 

@@ -11,7 +11,7 @@ import java.util.Map;
 import unnamed.ComponentListener2;
 import unnamed.EventBus;
 import unnamed.EventFactory;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.Instrument;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ProgressEvent;
@@ -111,8 +111,8 @@ public class SubscribeSeriesDataComponent extends DataComponent {
                 storeData(null, null, false, true);
             }
 
-            EventMessage event =
-                new EventMessage("SeriesDownloadCompleted");
+            BrokerMessage event =
+                new BrokerMessage("SeriesDownloadCompleted");
 
             EventBus.post(event);
          }
@@ -126,7 +126,7 @@ public class SubscribeSeriesDataComponent extends DataComponent {
 
         counter++;
 
-        EventMessage event =
+        BrokerMessage event =
             EventFactory.createProgressEvent(
                 ResourceBundleRegistry.getString("SERIES_PROGRESS_BAR_TITLE"),
                 new IntHolder(counter));

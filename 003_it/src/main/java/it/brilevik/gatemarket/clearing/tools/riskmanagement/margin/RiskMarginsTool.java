@@ -23,7 +23,7 @@ import javax.swing.SwingUtilities;
 
 import unnamed.ApiCallback;
 import unnamed.EventBus;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.ResourceBundleRegistry;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
@@ -324,7 +324,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 				.get("AlarmTime"));
 
 		// Publish the alarm on the event bus
-		EventMessage marginAlarm = new EventMessage("SubscribeMarginLimitAlarms");
+		BrokerMessage marginAlarm = new BrokerMessage("SubscribeMarginLimitAlarms");
 		marginAlarm.put("SubscribeMarginLimitAlarms", currMap);
 		EventBus.publish(marginAlarm);
 
@@ -352,7 +352,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 			subMarginCache.add(notifyMap);
 		} else {
 			processMarginLimit(notifyMap);
-			EventMessage marginAlarm = new EventMessage("SubscribeMarginLimitParameters");
+			BrokerMessage marginAlarm = new BrokerMessage("SubscribeMarginLimitParameters");
 			marginAlarm.put("SubscribeMarginLimitParameters", notifyMap);
 			EventBus.publish(marginAlarm);
 		}
@@ -366,7 +366,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 			subStandardCache.add(notifyMap);
 		} else {
 			processStandardPortfolio(notifyMap);
-			EventMessage marginAlarm = new EventMessage("SubscribeStandardPortfolioParameters");
+			BrokerMessage marginAlarm = new BrokerMessage("SubscribeStandardPortfolioParameters");
 			marginAlarm.put("SubscribeStandardPortfolioParameters", notifyMap);
 			EventBus.publish(marginAlarm);
 		}
@@ -381,7 +381,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 			subCustomCache.add(notifyMap);
 		} else {
 			processCustomPortfolio(notifyMap);
-			EventMessage marginAlarm = new EventMessage("SubscribeCustomPortfolioParameters");
+			BrokerMessage marginAlarm = new BrokerMessage("SubscribeCustomPortfolioParameters");
 			marginAlarm.put("SubscribeCustomPortfolioParameters", notifyMap);
 			EventBus.publish(marginAlarm);
 		}
@@ -1018,7 +1018,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 	// EventBus callback
 	// ////////////////////////////////////////////////////////////////////////
 	@Override
-	public void onToolMessageData(EventMessage message) {
+	public void onToolMessageData(BrokerMessage message) {
 		if (message.getType().equals("MonitorShowTool")) {
 
 			switch (message.getString("MonitorShowToolClassName")) {

@@ -21,7 +21,7 @@ import java.util.logging.Level;
 import javax.swing.SwingUtilities;
 
 import unnamed.EventBus;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.ResourceBundleRegistry;
 import unnamed.TransactionGroup;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
@@ -105,7 +105,7 @@ public class RiskPositionsTool extends RiskManagementTool {
             subsCache.add(itemMap);
         } else {
             applyPositionLimitStatus(itemMap);
-            EventMessage message = new EventMessage("SubscribePositionLimitParameters");
+            BrokerMessage message = new BrokerMessage("SubscribePositionLimitParameters");
             message.put("SubscribePositionLimitParameters", itemMap);
             EventBus.post(message);
         }
@@ -143,7 +143,7 @@ public class RiskPositionsTool extends RiskManagementTool {
         double currentValue = Double.parseDouble((String) itemMap.get("CurrentValue"));
         Date time = parseTimeString((String) itemMap.get("AlarmTime"));
         // forward this event to other global interested parties
-        EventMessage message = new EventMessage("SubscribePositionLimitAlarms");
+        BrokerMessage message = new BrokerMessage("SubscribePositionLimitAlarms");
         message.put("SubscribePositionLimitAlarms", itemMap);
         EventBus.post(message);
         SwingUtils.runOnEdt(() -> {
@@ -370,7 +370,7 @@ public class RiskPositionsTool extends RiskManagementTool {
 
 
     @Override
-    public void onToolMessageData(EventMessage message) {
+    public void onToolMessageData(BrokerMessage message) {
         // The tool name is dereferenced without a null check.
         if (message.getType().equals("MonitorShowTool")) {
             String theEventToolName = message.getStringValue("MonitorShowToolClassName");

@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 import javax.swing.SwingUtilities;
 
 import unnamed.EventBus;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ToolCallback;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
@@ -97,7 +97,7 @@ public class RiskTradesTool extends RiskManagementTool {
 			subsCache.add(parms);
 		} else {
 			updateLimitView(parms);
-			EventMessage bean = new EventMessage("SubscribeTradeLimitParameters");
+			BrokerMessage bean = new BrokerMessage("SubscribeTradeLimitParameters");
 			bean.put("SubscribeTradeLimitParameters", parms);
 			EventBus.post(bean);
 		}
@@ -141,7 +141,7 @@ public class RiskTradesTool extends RiskManagementTool {
 		markets = markets.replaceAll(Pattern.quote("|"), ",");
 
 		parms.put("MarketId", markets);
-		EventMessage bean = new EventMessage("SubscribeTradeLimitAlarms");
+		BrokerMessage bean = new BrokerMessage("SubscribeTradeLimitAlarms");
 		bean.put("SubscribeTradeLimitAlarms", parms);
 		EventBus.post(bean);
 
@@ -233,7 +233,7 @@ public class RiskTradesTool extends RiskManagementTool {
 	}
 
 	@Override
-	public void onToolMessageData(EventMessage message) {
+	public void onToolMessageData(BrokerMessage message) {
 		if (message.getType().equals("MonitorShowTool")) {
 
 			String className = message.getString("MonitorShowToolClassName");
@@ -328,7 +328,7 @@ public class RiskTradesTool extends RiskManagementTool {
 					String.format("Sending Inquire for %s, After subscribe status %d", "SubscribeTradeLimitParameters", statusValue));
 			}
 
-			EventMessage bean = new EventMessage("DATA_COMPONENT_LOADED");
+			BrokerMessage bean = new BrokerMessage("DATA_COMPONENT_LOADED");
 			bean.put("SUBSCRIBE_NAME", "SubscribeTradeLimitAlarms");
 			EventBus.post(bean);
 		} catch (NumberFormatException e) {

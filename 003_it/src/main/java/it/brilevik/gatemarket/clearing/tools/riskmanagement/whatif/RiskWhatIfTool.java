@@ -21,7 +21,7 @@ import java.util.logging.Level;
 import javax.swing.SwingUtilities;
 
 import unnamed.Constants;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ResponseCallback;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
@@ -217,7 +217,7 @@ public class RiskWhatIfTool extends RiskManagementTool implements Observer {
 	}
 	
 	@Override
-	public void onToolMessageData(EventMessage event) {
+	public void onToolMessageData(BrokerMessage event) {
 		if (event.getType().equals("OnBehalfOf_Static_data_Request")) {
 			AppLogger.log("RiskWhatIfLogger", Level.SEVERE, "Received onbehalfof change -> clearing current data");
 			

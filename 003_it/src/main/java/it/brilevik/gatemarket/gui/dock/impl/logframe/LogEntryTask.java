@@ -24,6 +24,6 @@ class LogEntryTask implements Runnable {
 	public void run() {
 		// type indexes msgLevel directly, so a null or out of range type throws; a null mark is
 		// kept as null.
-		owner.logPanel.addRow(new String[]{date, time, source, LogLevel.msgLevel[type.intValue()], message, ((mark != null) ? mark.toString() : null)});
+		owner.logPanel.addRow(new String[]{date, time, source, LogPanel.msgLevel[type.intValue()], message, ((mark != null) ? mark.toString() : null)});
 	}
 }

@@ -12,10 +12,10 @@ import javax.swing.SwingUtilities;
 import it.brilevik.gatemarket.logger.AppLogger;
 import unnamed.Constants;
 import unnamed.EventBus;
-import unnamed.EventMessage;
+import unnamed.BrokerMessage;
 import unnamed.MainWindow;
 import unnamed.ResourceBundleRegistry;
-import unnamed.MessageListener;
+import unnamed.BrokerListener;
 
 /**
  * This window shows the log events published on the 'LOG_FRAME' topic.
@@ -23,11 +23,11 @@ import unnamed.MessageListener;
  *
  * @see DialogDetails
  */
-public class LogFrame extends JFrame implements MessageListener, LogListener {
+public class LogFrame extends JFrame implements BrokerListener, LogPanelListener {
 	/**
 	 * Window listing entries published on the LOG_FRAME topic, with a checkbox to switch logging.
 	 */
-	LogLevel logPanel;
+	LogPanel logPanel;
 	private DialogDetails detailsDialog;
 	private JCheckBox check;
 	private SimpleDateFormat dateFormatDate;
@@ -47,8 +47,8 @@ public class LogFrame extends JFrame implements MessageListener, LogListener {
 		// thread delivers the message.
 		dateFormatDate = new SimpleDateFormat("dd/MM/yyyy");
 		dateFormatTime = new SimpleDateFormat("HH:mm:ss.SSS");
-		logPanel = new LogLevel();
-		logPanel.setLogListener(this);
+		logPanel = new LogPanel();
+		logPanel.setLogPanelListener(this);
 		check = new JCheckBox("Log");
 		check.addActionListener(new LogCheckListener(this));
 		getContentPane().setLayout(new BorderLayout());
@@ -82,21 +82,21 @@ public class LogFrame extends JFrame implements MessageListener, LogListener {
 	 * @param event The message to be handled.
 	 */
 	@Override
-	public void onLogEntry(EventMessage event) {
+	public void brokerMessage(BrokerMessage event) {
 		// Date and Type are cast unchecked; a missing Date or wrong type throws here.
-		Date date = (Date) event.getValue("Date");
+		Date date = (Date) event.get("Date");
 		String dateStr;
 		dateStr = dateFormatDate.format(date);
 		String timeStr;
 		timeStr = dateFormatTime.format(date);
 		String source;
-		source = event.getString("Source");
+		source = event.getStringValue("Source");
 		Integer type;
-		type = (Integer) event.getValue("Type");
+		type = (Integer) event.get("Type");
 		String message;
-		message = event.getString("Message");
+		message = event.getStringValue("Message");
 		Boolean mark;
-		mark = (Boolean) event.getValue("Mark");
+		mark = (Boolean) event.get("Mark");
 		Runnable updater = new LogEntryTask(this, dateStr, timeStr, source, type, message, mark);
 		// The panel is only updated on the event dispatch thread.
 		if (SwingUtilities.isEventDispatchThread()) {
@@ -111,13 +111,13 @@ public class LogFrame extends JFrame implements MessageListener, LogListener {
 	 * Also writes to the application logger at CONFIG, whether or not this frame is subscribed.
 	 */
 	public static void log(String source, Integer type, String msgData, boolean msgFlag) {
-		EventMessage message = new EventMessage("LOG_FRAME");
+		BrokerMessage message = new BrokerMessage("LOG_FRAME");
 		message.put("Date", new Date(System.currentTimeMillis()));
 		message.put("Source", source);
 		message.put("Type", type);
 		message.put("Message", msgData);
 		AppLogger.log(MainWindow.LOGGER_NAME, Level.CONFIG, source + " " + msgData + "\n");
-		EventBus.publish(message);
+		EventBus.post(message);
 	}	
 	
 	public static boolean isLogEnabled() {

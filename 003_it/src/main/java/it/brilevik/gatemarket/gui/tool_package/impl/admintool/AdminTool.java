@@ -35,7 +35,7 @@ import unnamed.Tool;
 import unnamed.UserRecord;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ChannelControl;
-import unnamed.ToolEvent;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.Constants;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
@@ -391,7 +391,7 @@ public class AdminTool extends ToolInstance {
    }
 
    @Override
-   public void handleLateMessageDefault(ToolEvent logger) {
+   public void handleLateMessageDefault(SendMessage logger) {
       if (frame != null)
          {
          SwingUtils.runOnEdt(new ReloadToolsAltTask(this, logger));

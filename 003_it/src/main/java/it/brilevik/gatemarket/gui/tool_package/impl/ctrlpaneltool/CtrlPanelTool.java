@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
-import it.brilevik.gatemarket.gui.dock.impl.logframe.LogLevel;
+import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.logger.AppLogger;
@@ -379,7 +379,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 			if (LogFrame.isLogEnabled())
 				LogFrame.log(
 					this.getToolUnit().getToolId(),
-					LogLevel.ERROR,
+					LogPanel.ERROR,
 					"On Inquire Notify " + className + " FAILED " + specification,
 					false);
 
@@ -445,7 +445,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 			if (LogFrame.isLogEnabled())
 				LogFrame.log(
 					this.getToolUnit().getToolId(),
-					LogLevel.ERROR,
+					LogPanel.ERROR,
 					"On Submit Notify " + className + " FAILED " + specification,
 					false);
 
@@ -587,7 +587,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 			if (LogFrame.isLogEnabled())
 				LogFrame.log(
 					this.getToolUnit().getToolId(),
-					LogLevel.ERROR,
+					LogPanel.ERROR,
 					"On Inquire Data " + className + " FAILED " + specification,
 					false);
 		}
@@ -835,7 +835,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 				if (LogFrame.isLogEnabled())
 					LogFrame.log(
 						getToolUnit().getToolId(),
-						LogLevel.ERROR,
+						LogPanel.ERROR,
 						"On Subscribe Data " + className + " FAILED " + specification,
 						false);
 			}
@@ -917,7 +917,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 			if (LogFrame.isLogEnabled())
 				LogFrame.log(
 					getToolUnit().getToolId(),
-					LogLevel.ERROR,
+					LogPanel.ERROR,
 					"On Subscribe Notify " + className + " FAILED " + specification,
 					false);
 

@@ -24,7 +24,7 @@ import javax.swing.tree.TreeSelectionModel;
 import unnamed.FormModel;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.Market;
-import unnamed.AppConfig;
+import unnamed.Constants;
 
 /**
  * Options panel showing the configured tools as a tree of events; the right pane shows the
@@ -171,7 +171,7 @@ public class AlertsPanel extends OptionsPanel implements TreeSelectionListener
 
         if (treePath != null)
         {
-            stringBuffer.append(treePath.toString()).append(AppConfig.charComma);
+            stringBuffer.append(treePath.toString()).append(Constants.commaChar);
 
             final AlertItem event = node.getEvent();
 
@@ -182,12 +182,12 @@ public class AlertsPanel extends OptionsPanel implements TreeSelectionListener
                 stringBuffer.append(fileName);
             }
 
-            stringBuffer.append(AppConfig.charComma);
+            stringBuffer.append(Constants.commaChar);
             stringBuffer.append(node.isActive());
-            stringBuffer.append(AppConfig.charComma);
+            stringBuffer.append(Constants.commaChar);
             stringBuffer.append(node.isShowMessages());
-            stringBuffer.append(AppConfig.charComma);
-            stringBuffer.append(AppConfig.charMark);
+            stringBuffer.append(Constants.commaChar);
+            stringBuffer.append(Constants.markChar);
         }
 
         final int childCount = node.getChildCount();
@@ -210,7 +210,7 @@ public class AlertsPanel extends OptionsPanel implements TreeSelectionListener
 
         if (string == null || string.length() == 0) return true;
 
-        final List alerts = PropertyParser.split(string, AppConfig.charMark);
+        final List alerts = PropertyParser.split(string, Constants.markChar);
 
         for(int i = 0; i < alerts.size(); i++)
         {
@@ -230,7 +230,7 @@ public class AlertsPanel extends OptionsPanel implements TreeSelectionListener
     {
         if (value == null) return;
 
-        List list = PropertyParser.split(value, AppConfig.charComma);
+        List list = PropertyParser.split(value, Constants.commaChar);
 
         if (list.size() != 4)
         {

@@ -27,7 +27,7 @@ import unnamed.ConfigLoader;
 import unnamed.ResourceBundleRegistry;
 import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.LinkEvent;
-import unnamed.AppConfig;
+import unnamed.Constants;
 import unnamed.CustomerEditDialog;
 import unnamed.GroupEditDialog;
 import unnamed.ConnectionEditDialog;
@@ -108,7 +108,7 @@ public class AdminToolFrame extends ToolFrame
       toolId = tool.getMarketSession().getId();
 
       // The logo icon depends on the TP mode flag read from AppConfig.
-      if (!AppConfig.isTpMode())
+      if (!Constants.isTpMode())
     	  toolLogo = (ImageIcon) ConfigLoader.getProperty(toolId, "gif_BITSYSTEMS_LOGO");
       else
     	  toolLogo = (ImageIcon) ConfigLoader.getProperty(toolId, "gif_TRADERPATH_LOGO");
@@ -226,23 +226,23 @@ public class AdminToolFrame extends ToolFrame
             if (entries.size() == 1)
             {
                entry.append(TradeConstants.CHAIN_KEY)
-                  .append(AppConfig.equalsChar).append("-1")
-                  .append(AppConfig.semicolonChar);
+                  .append(Constants.equalsSign).append("-1")
+                  .append(Constants.semicolonSign);
             } else {
                entry.append(TradeConstants.CHAIN_KEY)
-                  .append(AppConfig.equalsChar).append("1")
-                  .append(AppConfig.semicolonChar);
+                  .append(Constants.equalsSign).append("1")
+                  .append(Constants.semicolonSign);
             }
 
          } else if (i == entries.size() - 1) {
             entry.append(TradeConstants.CHAIN_KEY)
-               .append(AppConfig.equalsChar).append("0")
-               .append(AppConfig.semicolonChar);
+               .append(Constants.equalsSign).append("0")
+               .append(Constants.semicolonSign);
 
          } else {
             entry.append(TradeConstants.CHAIN_KEY)
-               .append(AppConfig.equalsChar).append("2")
-               .append(AppConfig.semicolonChar);
+               .append(Constants.equalsSign).append("2")
+               .append(Constants.semicolonSign);
          }
 
          keys[i] = entry.toString();
@@ -274,16 +274,16 @@ public class AdminToolFrame extends ToolFrame
       for (int i = 0; i < length; i++)
       {
          StringBuilder entry = new StringBuilder();
-         entry.append(TradeConstants.USER_NAME_KEY).append(AppConfig.equalsChar)
-            .append(userId).append(AppConfig.semicolonChar);
-         entry.append(TradeConstants.WINDOW_ID_KEY).append(AppConfig.equalsChar)
-            .append(windowId).append(AppConfig.semicolonChar);
+         entry.append(TradeConstants.USER_NAME_KEY).append(Constants.equalsSign)
+            .append(userId).append(Constants.semicolonSign);
+         entry.append(TradeConstants.WINDOW_ID_KEY).append(Constants.equalsSign)
+            .append(windowId).append(Constants.semicolonSign);
          // Item names are numbered by position, Item0, Item1 and so on, so the records' order
          // follows the order of the serialized list.
-         entry.append(TradeConstants.ITEM_KEY).append(AppConfig.equalsChar)
-            .append("Item").append(i).append(AppConfig.semicolonChar);
-         entry.append(TradeConstants.DATA_LOWER_KEY).append(AppConfig.equalsChar)
-            .append((String)userInfoList.get(i)).append(AppConfig.semicolonChar);
+         entry.append(TradeConstants.ITEM_KEY).append(Constants.equalsSign)
+            .append("Item").append(i).append(Constants.semicolonSign);
+         entry.append(TradeConstants.DATA_LOWER_KEY).append(Constants.equalsSign)
+            .append((String)userInfoList.get(i)).append(Constants.semicolonSign);
          entries.add(entry);
       }
    }
@@ -305,19 +305,19 @@ public class AdminToolFrame extends ToolFrame
       // equalsChar/semicolonChar. restoreDividerLocation parses with the same inner characters, so
       // both sides must change together.
       windowInfo.append(AdminToolConstants.SPLIT_LOCATION_KEY)
-	      .append(AppConfig.charEqual)
+	      .append(Constants.equalChar)
 	      .append(dividerLocation)
-	      .append(AppConfig.charSemicolon);
+	      .append(Constants.semicolonChar);
 
       StringBuilder entry = new StringBuilder();
-      entry.append(TradeConstants.USER_NAME_KEY).append(AppConfig.equalsChar)
-         .append(userId).append(AppConfig.semicolonChar);
-      entry.append(TradeConstants.WINDOW_ID_KEY).append(AppConfig.equalsChar)
-         .append(windowId).append(AppConfig.semicolonChar);
-      entry.append(TradeConstants.ITEM_KEY).append(AppConfig.equalsChar)
-         .append(AdminToolConstants.WINDOW_PROPERTY).append(AppConfig.semicolonChar);
-      entry.append(TradeConstants.DATA_LOWER_KEY).append(AppConfig.equalsChar)
-         .append(windowInfo.toString()).append(AppConfig.semicolonChar);
+      entry.append(TradeConstants.USER_NAME_KEY).append(Constants.equalsSign)
+         .append(userId).append(Constants.semicolonSign);
+      entry.append(TradeConstants.WINDOW_ID_KEY).append(Constants.equalsSign)
+         .append(windowId).append(Constants.semicolonSign);
+      entry.append(TradeConstants.ITEM_KEY).append(Constants.equalsSign)
+         .append(AdminToolConstants.WINDOW_PROPERTY).append(Constants.semicolonSign);
+      entry.append(TradeConstants.DATA_LOWER_KEY).append(Constants.equalsSign)
+         .append(windowInfo.toString()).append(Constants.semicolonSign);
 
       entries.add(entry);
    }
@@ -331,8 +331,8 @@ public class AdminToolFrame extends ToolFrame
    {
       Properties properties =
 	  PropertyParser.parsePairs(windowProperty,
-				  AppConfig.charEqual,
-				  AppConfig.charSemicolon);
+				  Constants.equalChar,
+				  Constants.semicolonChar);
       String splitLocation =
 	 properties.getProperty(AdminToolConstants.SPLIT_LOCATION_KEY);
 
@@ -1059,7 +1059,7 @@ public class AdminToolFrame extends ToolFrame
          if (segment == null) return;
 
          Properties properties = 
-	    PropertyParser.parse(segment, AppConfig.semicolonChar);
+	    PropertyParser.parse(segment, Constants.semicolonSign);
  
          String groupIdStr = "SegmentGroupID";
          groupIdValue = properties.getProperty(groupIdStr);
@@ -1087,7 +1087,7 @@ public class AdminToolFrame extends ToolFrame
 
          // If an exception is thrown here or earlier, it is printed and execution falls through.
          // The update is still posted, with hasError set because at least one value stays null.
-         segments = PropertyParser.split(segmentLine, AppConfig.sepFieldDesc);
+         segments = PropertyParser.split(segmentLine, Constants.fieldDescSeparator);
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -1145,7 +1145,7 @@ public class AdminToolFrame extends ToolFrame
     */
    private boolean parseTraderGroups(String fields, java.util.Map groupMap) {
       Properties properties = 
-	 PropertyParser.parse(fields, AppConfig.semicolonChar);
+	 PropertyParser.parse(fields, Constants.semicolonSign);
       String str = "TraderGroupListEx";
       String traderGroups = properties.getProperty(str);
 
@@ -1154,13 +1154,13 @@ public class AdminToolFrame extends ToolFrame
          return false;
       }
 
-      java.util.List list1 = PropertyParser.split(traderGroups, AppConfig.sepFieldType);
+      java.util.List list1 = PropertyParser.split(traderGroups, Constants.fieldTypeSeparator);
       for (Iterator iterator1 = list1.iterator(); iterator1.hasNext();)
       {
          String s = (String)iterator1.next();
          try
          {
-            java.util.List list2 = PropertyParser.split(s, AppConfig.sepFieldName);
+            java.util.List list2 = PropertyParser.split(s, Constants.fieldNameSeparator);
             // Only records with exactly five fields are used. Fields 0, 1, 2 and 4 are group id,
             // default segment id, rank and role. Field 3 is not read.
             if (list2 != null && list2.size() == 5)
@@ -1259,7 +1259,7 @@ public class AdminToolFrame extends ToolFrame
       if (fields == null) return;
 
       Properties properties = 
-	 PropertyParser.parse(fields, AppConfig.semicolonChar);
+	 PropertyParser.parse(fields, Constants.semicolonSign);
 
       String tagName = "username";
       String userId = properties.getProperty(tagName);

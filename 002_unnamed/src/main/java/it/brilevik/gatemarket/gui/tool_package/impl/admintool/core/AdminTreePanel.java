@@ -29,7 +29,7 @@ import unnamed.Application;
 import unnamed.Attribute;
 import unnamed.Catalog;
 import unnamed.ConnectionInfo3;
-import unnamed.AppConfig;
+import unnamed.Constants;
 import unnamed.Folio;
 import unnamed.Grant;
 import unnamed.ResourceBundleRegistry;
@@ -499,7 +499,7 @@ implements TreeExpansionListener, TreeSelectionListener {
         // The category folders are inserted after the company node is already in the model, so
         // each insert fires its own event and the tree shows them at once.
         defaultTreeModel.insertNodeInto(new DefaultMutableTreeNode(ResourceBundleRegistry.getString(this.toolId, "TP_GROUPS_NODE_DESCR")), defaultMutableTreeNode, 0);
-        if (AppConfig.isTpMode()) {
+        if (Constants.isTpMode()) {
             defaultTreeModel.insertNodeInto(new DefaultMutableTreeNode(ResourceBundleRegistry.getString(this.toolId, "CUSTOMERS_NODE_DESCR")), defaultMutableTreeNode, 1);
             defaultTreeModel.insertNodeInto(new DefaultMutableTreeNode(ResourceBundleRegistry.getString(this.toolId, "PORTFOLIOS_NODE_DESCR")), defaultMutableTreeNode, 2);
             defaultTreeModel.insertNodeInto(new DefaultMutableTreeNode(ResourceBundleRegistry.getString(this.toolId, "OPERATORS_NODE_DESCR")), defaultMutableTreeNode, 3);

@@ -31,7 +31,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 import unnamed.MixedComparator;
 import unnamed.ResourceBundleRegistry;
 import unnamed.Role;
@@ -307,7 +307,7 @@ public class ToolsDialogPanel extends JPanel {
 						limitModified = marketCheckVal.isModified();
 					}					
 					if(marketCheckVal.isSelected()) {					
-						roleBuffer.append(marketCheckVal.getElementName()).append(AppConfig.sepFieldName);
+						roleBuffer.append(marketCheckVal.getElementName()).append(Constants.fieldNameSeparator);
 					}					
 				}
 				// only tools with a changed level, market or read-only flag are returned

@@ -18,7 +18,7 @@ import java.util.logging.Level;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 import it.brilevik.gatemarket.util.PropertyParser;
 
 public class LoginStatusModel extends DefaultTreeTableModel {
@@ -84,7 +84,7 @@ public class LoginStatusModel extends DefaultTreeTableModel {
 
 		// TP mode appends service and market columns after the level-specific ones, matching the
 		// leaves added by applyAttributes.
-		if (unnamed.AppConfig.isTpMode()) {
+		if (unnamed.Constants.isTpMode()) {
 			columns.add(CtrlPanelConstants.serviceKey);
 			columnClasses.add(String.class);
 			columnKeys.add(CtrlPanelConstants.thresholdG);
@@ -185,7 +185,7 @@ public class LoginStatusModel extends DefaultTreeTableModel {
 	 */
 	public void updateFromProperties(String infoStr) {
 		int memberLevel = this.ctrlInterface.getFunctionalityLevel();
-		Properties prop = PropertyParser.parse(infoStr, unnamed.AppConfig.semicolonChar);
+		Properties prop = PropertyParser.parse(infoStr, unnamed.Constants.semicolonSign);
 		// The server value is read from the operator key and the user from the server-name key;
 		// addOrUpdateNode and addMarketNodeAt receive them in this order.
 		String server = (String) prop.get(CtrlPanelConstants.gmOperatorKey);
@@ -245,7 +245,7 @@ public class LoginStatusModel extends DefaultTreeTableModel {
 		boolean isLeaf = true;
 		// In TP mode server nodes are branches holding service/market leaves; otherwise they are
 		// leaves and the allocation is ignored.
-		if (unnamed.AppConfig.isTpMode()) {
+		if (unnamed.Constants.isTpMode()) {
 			isLeaf = false;
 		}
 		DefaultMutableTreeNode node = createServiceNode(rootNode, theEntry, isLeaf);
@@ -255,12 +255,12 @@ public class LoginStatusModel extends DefaultTreeTableModel {
 	} /* END addStatusNode( ) */
 
 	private void applyAttributes(DefaultMutableTreeNode node, String attributes) {
-		StringTokenizer tokenizer = new StringTokenizer(attributes, String.valueOf(unnamed.AppConfig.charSemicolon));
+		StringTokenizer tokenizer = new StringTokenizer(attributes, String.valueOf(unnamed.Constants.semicolonChar));
 		while (tokenizer.hasMoreTokens()) {
 			String aStatusMKt = tokenizer.nextToken();
 			// Each token must contain the separator; without it indexOf gives -1 and substring
 			// throws. E.g. a token "S1" plus separator plus "M1" yields service "S1", market "M1".
-			int sep = aStatusMKt.indexOf(unnamed.AppConfig.sepFieldName);
+			int sep = aStatusMKt.indexOf(unnamed.Constants.fieldNameSeparator);
 			String aService = aStatusMKt.substring(0, sep);
 			String aMarket = aStatusMKt.substring(sep + 1);
 			addAttribute(node, aService, aMarket);
@@ -320,7 +320,7 @@ public class LoginStatusModel extends DefaultTreeTableModel {
 	} /* END addMarketNodeAt( ) */
 
 	private void replaceAttributes(DefaultMutableTreeNode serverNode, String servicesAllocation) {
-		if (!unnamed.AppConfig.isTpMode()) {
+		if (!unnamed.Constants.isTpMode()) {
 			return;
 		}
 		// Children are dropped and rebuilt from the new allocation string, so a null allocation
@@ -352,7 +352,7 @@ public class LoginStatusModel extends DefaultTreeTableModel {
 			String member, String user, String server, String servicesAllocation) {
 		LoginEntry theEntry = new LoginEntry(nodeID, rootID, member, user, server);
 		boolean isLeaf = true;
-		if (unnamed.AppConfig.isTpMode()) {
+		if (unnamed.Constants.isTpMode()) {
 			isLeaf = false;
 		}
 		DefaultMutableTreeNode serverNode = createEntryNode(userNode, theEntry, isLeaf);

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 
 public class ServiceStatusParser {
 
@@ -56,7 +56,7 @@ public class ServiceStatusParser {
 			if( key.equals(KEY_MARKET_LIST) ){
 				// The market list is split again on AppConfig.sepFieldType, so "A,B" style lists
 				// yield one entry per market.
-				StringTokenizer mlst = new StringTokenizer(value,String.valueOf(AppConfig.sepFieldType));
+				StringTokenizer mlst = new StringTokenizer(value,String.valueOf(Constants.fieldTypeSeparator));
 				while (mlst.hasMoreTokens())
 					marketList.add(mlst.nextToken());
 			}

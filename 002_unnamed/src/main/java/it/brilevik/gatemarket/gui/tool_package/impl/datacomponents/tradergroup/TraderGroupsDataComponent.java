@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.logging.Level;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 import unnamed.DataComponent;
 import unnamed.DataComponentListener;
 import unnamed.Inquire;
@@ -45,7 +45,7 @@ public class TraderGroupsDataComponent extends DataComponent {
      * Member field.
      */
     public void requestTraderGroup(String marketName, String dirtyMemberCode) {
-        String marketNamePrefix = new StringBuffer().append("MarketName").append(AppConfig.equalsChar).append(marketName).toString();
+        String marketNamePrefix = new StringBuffer().append("MarketName").append(Constants.equalsSign).append(marketName).toString();
         // Works on a copy so the OBJ_ID set here does not change the shared unit state.
         ToolIdentifier unit = super.unit.copy();
         unit.setProperty("OBJ_ID", "TraderGroup " + marketName);
@@ -63,7 +63,7 @@ public class TraderGroupsDataComponent extends DataComponent {
         if (successful) {
             String inquireDataInfo = inquireData.getData();
 
-            Properties properties = PropertyParser.parse(inquireDataInfo, AppConfig.semicolonChar);
+            Properties properties = PropertyParser.parse(inquireDataInfo, Constants.semicolonSign);
             String traderGroupData = properties.getProperty("TraderGroupListEx");
             if ( traderGroupData == null || traderGroupData.length() == 0) {
                 listener.log(Level.SEVERE, "TraderGroup. Missing field TraderGroupList. Data: <" + inquireDataInfo + ">");
@@ -95,13 +95,13 @@ public class TraderGroupsDataComponent extends DataComponent {
             }
 
             // Each element is one trader group; its fields are split further by sepFieldName.
-            List tgrps = PropertyParser.split(traderGroupData, AppConfig.sepFieldType);
+            List tgrps = PropertyParser.split(traderGroupData, Constants.fieldTypeSeparator);
 
             Iterator it = tgrps.iterator();
             while (it.hasNext()) {
                 String gfields = (String) it.next();
                 try {
-                    List fields = PropertyParser.split(gfields, AppConfig.sepFieldName);
+                    List fields = PropertyParser.split(gfields, Constants.fieldNameSeparator);
                     // Entries without exactly five fields are skipped silently; the fifth field is
                     // never read.
                     if (fields != null && fields.size() == 5) {
@@ -120,7 +120,7 @@ public class TraderGroupsDataComponent extends DataComponent {
                             System.err.println("Missing Segments List for Trader Group: "+tgname);
                             continue;
                         }
-                        List segmentsList = PropertyParser.split(segments, AppConfig.sepFieldDesc);
+                        List segmentsList = PropertyParser.split(segments, Constants.fieldDescSeparator);
                         if (segmentsList == null || segmentsList.isEmpty()) {
                             System.err.println("Segments List is empty for Trader Group: "+tgname);
                             continue;

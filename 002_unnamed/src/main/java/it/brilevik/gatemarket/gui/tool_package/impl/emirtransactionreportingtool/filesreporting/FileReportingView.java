@@ -21,7 +21,7 @@ import javax.swing.JScrollPane;
 import javax.swing.border.TitledBorder;
 
 import unnamed.MissingTableException;
-import unnamed.TableColumnConfig;
+import unnamed.TableDescriptor;
 import unnamed.TableFactory;
 import unnamed.TableLayoutComponent;
 import unnamed.TableMouseAdapter;
@@ -37,7 +37,7 @@ public class FileReportingView  extends FilesFilterPanel {
 	/**
 	 * Static, so the layout and colour labels are built once and shared by every view.
 	 */
-	private static TableColumnConfig columnConfig;
+	private static TableDescriptor columnConfig;
 	
 	private GTable table;
 	

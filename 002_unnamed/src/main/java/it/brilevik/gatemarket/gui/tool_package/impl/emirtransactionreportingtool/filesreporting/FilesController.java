@@ -25,7 +25,7 @@ import unnamed.Subscribe;
 import unnamed.SubscribeData;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.UnitDeliveryKey;
-import unnamed.AppConfig;
+import unnamed.Constants;
 import unnamed.MessageParser;
 
 /**
@@ -129,7 +129,7 @@ public class FilesController extends AbstractReportingDataComponent {
             }
 
             // Fields arrive as one semicolon-separated property string.
-            Map props = MessageParser.parseProperties(data, AppConfig.semicolonChar);
+            Map props = MessageParser.parseProperties(data, Constants.semicolonSign);
             processFileRecord(
                     props,
                     true,
@@ -192,7 +192,7 @@ public class FilesController extends AbstractReportingDataComponent {
                 return;
             }
 
-            Map props = MessageParser.parseProperties(stringData, AppConfig.semicolonChar);
+            Map props = MessageParser.parseProperties(stringData, Constants.semicolonSign);
             processFileRecord(
                     props,
                     false,

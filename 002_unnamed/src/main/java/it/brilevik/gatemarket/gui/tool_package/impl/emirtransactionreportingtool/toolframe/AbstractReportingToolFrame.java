@@ -60,7 +60,7 @@ import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.LinkEvent;
-import unnamed.AppConfig;
+import unnamed.Constants;
 
 public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame implements TabActions{
 
@@ -1682,16 +1682,16 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
 			{
 				
 				if(stateEntries.size() == 1)
-					values.append(TradeConstants.CHAIN_KEY).append(AppConfig.equalsChar).append("-1").append(AppConfig.semicolonChar);
+					values.append(TradeConstants.CHAIN_KEY).append(Constants.equalsSign).append("-1").append(Constants.semicolonSign);
 				else
-					values.append(TradeConstants.CHAIN_KEY).append(AppConfig.equalsChar).append("1").append(AppConfig.semicolonChar);
+					values.append(TradeConstants.CHAIN_KEY).append(Constants.equalsSign).append("1").append(Constants.semicolonSign);
 				
 			}else if(i == stateEntries.size() - 1)
 			{
-				values.append(TradeConstants.CHAIN_KEY).append(AppConfig.equalsChar).append("0").append(AppConfig.semicolonChar);
+				values.append(TradeConstants.CHAIN_KEY).append(Constants.equalsSign).append("0").append(Constants.semicolonSign);
 			}
 			else
-				values.append(TradeConstants.CHAIN_KEY).append(AppConfig.equalsChar).append("2").append(AppConfig.semicolonChar);
+				values.append(TradeConstants.CHAIN_KEY).append(Constants.equalsSign).append("2").append(Constants.semicolonSign);
 			
 			
 			stateForChaining[i] = values.toString();
@@ -1718,19 +1718,19 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
     	// The toggle state is read from the panel's actual visibility rather than from the
     	// toggleView field.
     	String toggleViewChar = toolBarPanel.isVisible() ? "Y" : "N";
-		values.append(ReportingConstants.TOGGLE_VIEW_KEY).append(AppConfig.charEqual).append(toggleViewChar).append(AppConfig.charSemicolon);
+		values.append(ReportingConstants.TOGGLE_VIEW_KEY).append(Constants.equalChar).append(toggleViewChar).append(Constants.semicolonChar);
 		
 		if(listener.getMaxRows() == ToolInstance.FUNCTIONALITY_LEVEL_ALL)
 		{
 			int location = jSplitPane.getDividerLocation();
-			values.append(ReportingConstants.DIVIDER_KEY).append(AppConfig.charEqual).append(location).append(AppConfig.charSemicolon);
+			values.append(ReportingConstants.DIVIDER_KEY).append(Constants.equalChar).append(location).append(Constants.semicolonChar);
 		}
     	
     	StringBuffer entry = new StringBuffer();
-		entry.append(TradeConstants.USER_NAME_KEY).append(AppConfig.equalsChar).append(userName).append(AppConfig.semicolonChar);
-		entry.append(TradeConstants.WINDOW_ID_KEY).append(AppConfig.equalsChar).append(windowId).append(AppConfig.semicolonChar);
-		entry.append(TradeConstants.ITEM_KEY).append(AppConfig.equalsChar).append(ReportingConstants.WINDOW_PROPERTY).append(AppConfig.semicolonChar);
-		entry.append(TradeConstants.DATA_LOWER_KEY).append(AppConfig.equalsChar).append(values.toString()).append(AppConfig.semicolonChar);
+		entry.append(TradeConstants.USER_NAME_KEY).append(Constants.equalsSign).append(userName).append(Constants.semicolonSign);
+		entry.append(TradeConstants.WINDOW_ID_KEY).append(Constants.equalsSign).append(windowId).append(Constants.semicolonSign);
+		entry.append(TradeConstants.ITEM_KEY).append(Constants.equalsSign).append(ReportingConstants.WINDOW_PROPERTY).append(Constants.semicolonSign);
+		entry.append(TradeConstants.DATA_LOWER_KEY).append(Constants.equalsSign).append(values.toString()).append(Constants.semicolonSign);
 		
 		sb.add(entry);
     }
@@ -1738,7 +1738,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
 	
 	final void restoreState(String state)
 	{
-		Properties properties = PropertyParser.parse(state, AppConfig.charEqual, AppConfig.charSemicolon);
+		Properties properties = PropertyParser.parse(state, Constants.equalChar, Constants.semicolonChar);
 		
 		String viewToggle = properties.getProperty(ReportingConstants.TOGGLE_VIEW_KEY);
 		

@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeListener;
 
 import unnamed.AbstractMemberPanel;
-import unnamed.AppConfig;
+import unnamed.Constants;
 import unnamed.MemberPanelFactory;
 import unnamed.Service;
 import unnamed.TabPopupAdapter;
@@ -144,10 +144,10 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
       for(int item = 0; item < itemCount; ++item) {
          // Each entry reads as key=value pairs joined by semicolons, e.g. with three encoded
          // states the items are named Item0, Item1 and Item2.
-         StringBuffer buffer = (new StringBuffer()).append(TradeConstants.USER_NAME_KEY).append(AppConfig.equalsChar).append(userName).append(AppConfig.semicolonChar);
-         buffer.append(TradeConstants.WINDOW_ID_KEY).append(AppConfig.equalsChar).append(windowId).append(AppConfig.semicolonChar);
-         buffer.append(TradeConstants.ITEM_KEY).append(AppConfig.equalsChar).append("Item").append(item).append(AppConfig.semicolonChar);
-         buffer.append(TradeConstants.DATA_LOWER_KEY).append(AppConfig.equalsChar).append((String)encoded.get(item)).append(AppConfig.semicolonChar);
+         StringBuffer buffer = (new StringBuffer()).append(TradeConstants.USER_NAME_KEY).append(Constants.equalsSign).append(userName).append(Constants.semicolonSign);
+         buffer.append(TradeConstants.WINDOW_ID_KEY).append(Constants.equalsSign).append(windowId).append(Constants.semicolonSign);
+         buffer.append(TradeConstants.ITEM_KEY).append(Constants.equalsSign).append("Item").append(item).append(Constants.semicolonSign);
+         buffer.append(TradeConstants.DATA_LOWER_KEY).append(Constants.equalsSign).append((String)encoded.get(item)).append(Constants.semicolonSign);
          state.add(buffer);
       }
 

@@ -8,7 +8,7 @@ import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 
 /**
  * Drop-down button whose icon is always rescaled, 24x24 by default, with a fixed 30x24 main
@@ -48,7 +48,7 @@ public class ResizableIconButton extends DropDownButton{
 
 	public void setIconSized(Icon icon, int w, int h) {
 		ImageIcon imageIcon = (ImageIcon) icon;
-		super.setIcon(AppConfig.scaleIcon(imageIcon,w,h));
+		super.setIcon(Constants.scaleIcon(imageIcon,w,h));
 	}
 
 }

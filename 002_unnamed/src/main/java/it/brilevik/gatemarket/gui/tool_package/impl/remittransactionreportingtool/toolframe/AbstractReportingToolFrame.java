@@ -39,7 +39,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import unnamed.AbstractViewer;
-import unnamed.AppConfig;
+import unnamed.Constants;
 import unnamed.ConfigLoader;
 import unnamed.FilesController;
 import unnamed.Member;
@@ -1299,31 +1299,31 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 				if(windows.size() == 1)
 				{
 					windowBuffer.append(TradeConstants.CHAIN_KEY)
-						        .append(AppConfig.equalsChar)
+						        .append(Constants.equalsSign)
 						        .append("-1")
-						        .append(AppConfig.semicolonChar);
+						        .append(Constants.semicolonSign);
 				}
 				else
 				{
 					windowBuffer.append(TradeConstants.CHAIN_KEY)
-		                        .append(AppConfig.equalsChar)
+		                        .append(Constants.equalsSign)
 		                        .append("1")
-		                        .append(AppConfig.semicolonChar);
+		                        .append(Constants.semicolonSign);
 				}
 			}
 			else if(i == windows.size() - 1)
 			{
 				windowBuffer.append(TradeConstants.CHAIN_KEY)
-                            .append(AppConfig.equalsChar)
+                            .append(Constants.equalsSign)
                             .append("0")
-                            .append(AppConfig.semicolonChar);
+                            .append(Constants.semicolonSign);
 			}
 			else
 			{
                 windowBuffer.append(TradeConstants.CHAIN_KEY)
-                            .append(AppConfig.equalsChar)
+                            .append(Constants.equalsSign)
                             .append("2")
-                            .append(AppConfig.semicolonChar);
+                            .append(Constants.semicolonSign);
 			}
 			windowStrings[i]	=	windowBuffer.toString();
 		}
@@ -1353,37 +1353,37 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
    	String	         toolbarSettings	=	(this.toolBarPanel.isVisible()) ? "Y" : "N"; 
    	
    	windowProperties.append(RemitTransactionReportingTool.TOOLBAR_VISIBLE_KEY)
-   						.append(AppConfig.charEqual)
+   						.append(Constants.equalChar)
    						.append(toolbarSettings)
-   						.append(AppConfig.charSemicolon);
+   						.append(Constants.semicolonChar);
    	
    	if(this.listener.getFunctionalityLevel() == ToolInstance.FUNCTIONALITY_LEVEL_ALL)
    	{
    		int	      dividerLocation    =	jSplitPane.getDividerLocation();
    		
    		windowProperties.append(RemitTransactionReportingTool.DIVIDER_KEY)
-   		                .append(AppConfig.charEqual)
+   		                .append(Constants.equalChar)
    		                .append(dividerLocation)
-   		                .append(AppConfig.charSemicolon);
+   		                .append(Constants.semicolonChar);
    	}
    	
    	StringBuffer 	 windowBuffer	 =  (new StringBuffer().append(TradeConstants.USER_NAME_KEY)
-			  										       .append(AppConfig.equalsChar)
+			  										       .append(Constants.equalsSign)
 		                                                   .append(clientId)
-		                                                   .append(AppConfig.semicolonChar));
+		                                                   .append(Constants.semicolonSign));
    	windowBuffer.append(TradeConstants.WINDOW_ID_KEY)	
-				.append(AppConfig.equalsChar)
+				.append(Constants.equalsSign)
 				.append(windowId)
-			    .append(AppConfig.semicolonChar);
+			    .append(Constants.semicolonSign);
    	windowBuffer.append(TradeConstants.ITEM_KEY)	
-		        .append(AppConfig.equalsChar)
+		        .append(Constants.equalsSign)
 		        .append(RemitTransactionReportingTool.WINDOW_PROPERTY)
-		        .append(AppConfig.semicolonChar);
+		        .append(Constants.semicolonSign);
    
 	windowBuffer.append(TradeConstants.DATA_LOWER_KEY)
-			    .append(AppConfig.equalsChar)
+			    .append(Constants.equalsSign)
                 .append(windowProperties.toString())
-                .append(AppConfig.semicolonChar);
+                .append(Constants.semicolonSign);
 	windows.add(windowBuffer);
     }
 	
@@ -1394,8 +1394,8 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 	final void restoreState(String	restoredData)
 	{
 		Properties 		windowProperties	=	PropertyParser.parse(restoredData, 
-                                                                                   AppConfig.charEqual, 
-                                                                                   AppConfig.charSemicolon);  
+                                                                                   Constants.equalChar, 
+                                                                                   Constants.semicolonChar);  
 		String  		visibility			=	windowProperties.getProperty(RemitTransactionReportingTool.TOOLBAR_VISIBLE_KEY);
 		// Only "Y" or a missing value turns the toolbar on; any other value turns it off.
 		this.toggleView	=	(visibility == null || visibility.equals("Y"));

@@ -14,7 +14,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeListener;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 import unnamed.Member;
 import unnamed.MemberPanel;
 import unnamed.RemitToolFactory;
@@ -205,10 +205,10 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
 			StringBuffer buf = new StringBuffer();
 			// Every line carries the same user name and report time, followed by key=value pairs
 			// ended by semicolons.
-			buf.append(TradeConstants.USER_NAME_KEY).append(AppConfig.equalsChar).append(name).append(AppConfig.semicolonChar);
-			buf.append(TradeConstants.WINDOW_ID_KEY).append(AppConfig.equalsChar).append(windowID).append(AppConfig.semicolonChar);
-			buf.append(TradeConstants.ITEM_KEY).append(AppConfig.equalsChar).append("Item").append(i).append(AppConfig.semicolonChar);
-			buf.append(TradeConstants.DATA_LOWER_KEY).append(AppConfig.equalsChar).append(list.get(i)).append(AppConfig.semicolonChar);
+			buf.append(TradeConstants.USER_NAME_KEY).append(Constants.equalsSign).append(name).append(Constants.semicolonSign);
+			buf.append(TradeConstants.WINDOW_ID_KEY).append(Constants.equalsSign).append(windowID).append(Constants.semicolonSign);
+			buf.append(TradeConstants.ITEM_KEY).append(Constants.equalsSign).append("Item").append(i).append(Constants.semicolonSign);
+			buf.append(TradeConstants.DATA_LOWER_KEY).append(Constants.equalsSign).append(list.get(i)).append(Constants.semicolonSign);
 			
 			lines.add(buf);
 		}

@@ -8,7 +8,7 @@ import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 
 /**
  * Drop-down button for the tool bar. A click on the main button opens the menu, and every icon is
@@ -53,6 +53,6 @@ public class ToolBarMenuButton extends DropDownButton {
 	}
 
 	public void setScaledIcon(Icon icon, int w, int h) {
-		super.setIcon(AppConfig.scaleIcon((ImageIcon) icon, w, h));
+		super.setIcon(Constants.scaleIcon((ImageIcon) icon, w, h));
 	}
 }

@@ -22,7 +22,7 @@ import javax.swing.border.TitledBorder;
 
 import unnamed.TablePopupListener2;
 import unnamed.MissingTableException;
-import unnamed.TableColumnConfig;
+import unnamed.TableDescriptor;
 import unnamed.TableLayoutComponent;
 import unnamed.TableFactory;
 import unnamed.TradeConstants;
@@ -37,7 +37,7 @@ public class FileReportingPanel extends FilesReportingTool {
     /**
      * Static, so the column layout and colours are built once and shared by every panel.
      */
-    private static TableColumnConfig tableDefinition;
+    private static TableDescriptor tableDefinition;
     private GTable gTable;
     private TablePopupListener2 tableMouseListener;
     private JScrollPane jScrollPane;

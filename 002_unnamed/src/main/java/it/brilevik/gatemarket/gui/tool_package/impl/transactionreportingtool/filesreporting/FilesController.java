@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Level;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 import unnamed.DataComponent;
 import unnamed.DataComponentListener;
 import unnamed.InquireData;
@@ -78,7 +78,7 @@ public class FilesController extends ReportingDataComponent{
             this.setFileIsLastOne(lastOne);
             String msg = data.getData();
             if (msg != null) {
-                Map fields = PropertyParser.parse(msg, AppConfig.semicolonChar);
+                Map fields = PropertyParser.parse(msg, Constants.semicolonSign);
                 this.handleFileData(fields, true, lastOne);
             }
             else {
@@ -115,7 +115,7 @@ public class FilesController extends ReportingDataComponent{
         if (data.getClassName().equals(TransactionReportingConfig.notifyTrsFiles)) {
             String msg = data.getData();
             if (msg != null) {
-                this.handleFileData(PropertyParser.parse(msg, AppConfig.semicolonChar), false, true);
+                this.handleFileData(PropertyParser.parse(msg, Constants.semicolonSign), false, true);
             }
             else {
                 String string = (new StringBuffer())

@@ -41,7 +41,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 import unnamed.ConfigLoader;
 import unnamed.LinkEvent;
 import unnamed.MemberView;
@@ -1149,14 +1149,14 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 			StringBuffer sb = (StringBuffer)list.get(i);
 			if (i == 0) {
 				if (list.size() == 1) {
-					sb.append(TradeConstants.CHAIN_KEY).append(AppConfig.equalsChar).append("-1").append(AppConfig.semicolonChar);
+					sb.append(TradeConstants.CHAIN_KEY).append(Constants.equalsSign).append("-1").append(Constants.semicolonSign);
 				} else {
-					sb.append(TradeConstants.CHAIN_KEY).append(AppConfig.equalsChar).append("1").append(AppConfig.semicolonChar);
+					sb.append(TradeConstants.CHAIN_KEY).append(Constants.equalsSign).append("1").append(Constants.semicolonSign);
 				}
 			} else if (i == data.length-1) {
-				sb.append(TradeConstants.CHAIN_KEY).append(AppConfig.equalsChar).append("0").append(AppConfig.semicolonChar);
+				sb.append(TradeConstants.CHAIN_KEY).append(Constants.equalsSign).append("0").append(Constants.semicolonSign);
 			} else {
-				sb.append(TradeConstants.CHAIN_KEY).append(AppConfig.equalsChar).append("2").append(AppConfig.semicolonChar);
+				sb.append(TradeConstants.CHAIN_KEY).append(Constants.equalsSign).append("2").append(Constants.semicolonSign);
 			}
 			data[i] = sb.toString();
 		}
@@ -1174,23 +1174,23 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		// The toggle flag is read from the panel's visibility, which updateViewsVisibility keeps
 		// equal to toggleView.
 		String toggleViewFlg = toolBarPanel.isVisible()? "Y" : "N"; 
-		sb.append(TransactionReportingConfig.toggleViewProperty).append(AppConfig.charEqual).append(toggleViewFlg).append(AppConfig.charSemicolon);
+		sb.append(TransactionReportingConfig.toggleViewProperty).append(Constants.equalChar).append(toggleViewFlg).append(Constants.semicolonChar);
 		// The divider location is saved only at the all-members level, where the split pane
 		// actually holds the tree.
 		if (this.listener.getCount() == ToolInstance.FUNCTIONALITY_LEVEL_ALL) {
 			int divLocation = jSplitPane.getDividerLocation();
-			sb.append(TransactionReportingConfig.splitLocationProperty).append(AppConfig.charEqual).append(divLocation).append(AppConfig.charSemicolon);
+			sb.append(TransactionReportingConfig.splitLocationProperty).append(Constants.equalChar).append(divLocation).append(Constants.semicolonChar);
 		}
 		StringBuffer dborSb = new StringBuffer();
-		dborSb.append(TradeConstants.USER_NAME_KEY).append(AppConfig.equalsChar).append(userName).append(AppConfig.semicolonChar);
-		dborSb.append(TradeConstants.WINDOW_ID_KEY).append(AppConfig.equalsChar).append(wndId).append(AppConfig.semicolonChar); 
-		dborSb.append(TradeConstants.ITEM_KEY).append(AppConfig.equalsChar).append(TransactionReportingConfig.WINDOW_PROPERTY).append(AppConfig.semicolonChar);
-		dborSb.append(TradeConstants.DATA_LOWER_KEY).append(AppConfig.equalsChar).append(sb.toString()).append(AppConfig.semicolonChar);
+		dborSb.append(TradeConstants.USER_NAME_KEY).append(Constants.equalsSign).append(userName).append(Constants.semicolonSign);
+		dborSb.append(TradeConstants.WINDOW_ID_KEY).append(Constants.equalsSign).append(wndId).append(Constants.semicolonSign); 
+		dborSb.append(TradeConstants.ITEM_KEY).append(Constants.equalsSign).append(TransactionReportingConfig.WINDOW_PROPERTY).append(Constants.semicolonSign);
+		dborSb.append(TradeConstants.DATA_LOWER_KEY).append(Constants.equalsSign).append(sb.toString()).append(Constants.semicolonSign);
 		list.add(dborSb);
 	}
 	
 	final void restoreLayout(String userData) {
-		Properties parms = PropertyParser.parse(userData, AppConfig.charEqual, AppConfig.charSemicolon);
+		Properties parms = PropertyParser.parse(userData, Constants.equalChar, Constants.semicolonChar);
 		String toggleViewFlg = parms.getProperty(TransactionReportingConfig.toggleViewProperty);
 		// A missing flag counts as "Y", so layouts saved without the property restore the full
 		// view.

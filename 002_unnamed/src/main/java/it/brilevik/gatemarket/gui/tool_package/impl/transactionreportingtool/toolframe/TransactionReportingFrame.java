@@ -14,7 +14,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeListener;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 import unnamed.MemberView;
 import unnamed.MemberViewFactory;
 import unnamed.ServiceMember;
@@ -166,10 +166,10 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
 		int count = encodedStrings.size();
 		for (int i=0; i<count; i++) {
 			StringBuffer sb = new StringBuffer();
-			sb.append(TradeConstants.USER_NAME_KEY).append(AppConfig.equalsChar).append(userName).append(AppConfig.semicolonChar);
-			sb.append(TradeConstants.WINDOW_ID_KEY).append(AppConfig.equalsChar).append(windowId).append(AppConfig.semicolonChar);
-			sb.append(TradeConstants.ITEM_KEY).append(AppConfig.equalsChar).append("Item").append(i).append(AppConfig.semicolonChar);
-			sb.append(TradeConstants.DATA_LOWER_KEY).append(AppConfig.equalsChar).append((String)encodedStrings.get(i)).append(AppConfig.semicolonChar);
+			sb.append(TradeConstants.USER_NAME_KEY).append(Constants.equalsSign).append(userName).append(Constants.semicolonSign);
+			sb.append(TradeConstants.WINDOW_ID_KEY).append(Constants.equalsSign).append(windowId).append(Constants.semicolonSign);
+			sb.append(TradeConstants.ITEM_KEY).append(Constants.equalsSign).append("Item").append(i).append(Constants.semicolonSign);
+			sb.append(TradeConstants.DATA_LOWER_KEY).append(Constants.equalsSign).append((String)encodedStrings.get(i)).append(Constants.semicolonSign);
 			sessionLoaderEntries.add(sb);
 		}
 	}

@@ -33,7 +33,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.WindowConstants;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 import unnamed.LinkEvent;
 import unnamed.NumberUtils;
 import unnamed.OrderEventListener;
@@ -257,7 +257,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	public void initialize3(OrderEventListener orderEventListener, String unitToolID, boolean subscribe) {
 		this.watcherFrameListener = orderEventListener;
 		if (ICON == null) {
-			ICON = AppConfig.logoIcon;
+			ICON = Constants.logoIcon;
 		}
 		this.unitToolID = unitToolID;
 		monitor = new DelayedUpdateTask[2];
@@ -334,10 +334,10 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 								registerIndex(I_SPMIB);
 						}
 
-		String query = new StringBuffer().append("InstrumentCode").append(AppConfig.equalsChar)
-		.append("*").append(AppConfig.semicolonChar)
-		.append("GKDisseminator").append(AppConfig.equalsChar).append(TradeConstants.INDICES_LABEL).append(AppConfig.semicolonChar)
-		.append("GMOperator").append(AppConfig.equalsChar).append(toolFrameListener.getUserName()).toString();
+		String query = new StringBuffer().append("InstrumentCode").append(Constants.equalsSign)
+		.append("*").append(Constants.semicolonSign)
+		.append("GKDisseminator").append(Constants.equalsSign).append(TradeConstants.INDICES_LABEL).append(Constants.semicolonSign)
+		.append("GMOperator").append(Constants.equalsSign).append(toolFrameListener.getUserName()).toString();
 
 		String objID = buildIndexKey(TradeConstants.INDICES_LABEL, classID);
 		ToolIdentifier up = getWindowState().copy();
@@ -351,7 +351,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 		UnitDeliveryKey unitDeliveryKey = new UnitDeliveryKey(up, serviceIdentifier);
 		
 		sub.add(unitDeliveryKey);
-		watcherFrameListener.onUnitUpdated(unitDeliveryKey, classID, query, AppConfig.metaClass);
+		watcherFrameListener.onUnitUpdated(unitDeliveryKey, classID, query, Constants.metaClass);
 		
 	}
 
@@ -379,7 +379,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	}
     
 	private void createTicker() {
-		if (AppConfig.isTpMode()) {
+		if (Constants.isTpMode()) {
 			// CUSTOMIZE COLORS
 			TickerTheme.defaultBackground = new Color(184, 207, 229);
 			TickerTheme.navyColor = Color.black;
@@ -540,7 +540,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	 * to the indices label before wrapping.
 	 */
 	private void applyInstrumentDictionary(String data, String indexCode) {
-		Properties props = PropertyParser.parse(data, AppConfig.semicolonChar);
+		Properties props = PropertyParser.parse(data, Constants.semicolonSign);
 		String instrumentCode = props.getProperty("InstrumentCode");
 		if (instrumentCode == null || instrumentCode.length() == 0) {
 			log(Level.SEVERE, "onAllSTDictionary. MISSING FIELD <InstrumentCode> " + data);
@@ -653,7 +653,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 				return;
 			}
 			
-			Properties propsData = PropertyParser.parse(data, AppConfig.semicolonChar);
+			Properties propsData = PropertyParser.parse(data, Constants.semicolonSign);
 			
 			MarketInstrument inst = service.getInstrumentByCode(dissemination, code);
 			if (inst == null) {
@@ -744,7 +744,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 				return;
 			}
 			
-			Properties propsData = PropertyParser.parse(data, AppConfig.semicolonChar);
+			Properties propsData = PropertyParser.parse(data, Constants.semicolonSign);
 			
 			// IF GK HAS SENT THE DATA RELATING TO "INDICES" MARKET, USE "MTA-TE" LOCAL VALUES
 			
@@ -881,14 +881,14 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 			StringBuffer buf = (StringBuffer)list.get(i);
 			if (i == 0) {
 				if (list.size() == 1) {
-					buf.append(TradeConstants.CHAIN_KEY).append(AppConfig.equalsChar).append("-1").append(AppConfig.semicolonChar);
+					buf.append(TradeConstants.CHAIN_KEY).append(Constants.equalsSign).append("-1").append(Constants.semicolonSign);
 				} else {
-					buf.append(TradeConstants.CHAIN_KEY).append(AppConfig.equalsChar).append("1").append(AppConfig.semicolonChar);
+					buf.append(TradeConstants.CHAIN_KEY).append(Constants.equalsSign).append("1").append(Constants.semicolonSign);
 				}
 			} else if (i == list.size() - 1){
-				buf.append(TradeConstants.CHAIN_KEY).append(AppConfig.equalsChar).append("0").append(AppConfig.semicolonChar);
+				buf.append(TradeConstants.CHAIN_KEY).append(Constants.equalsSign).append("0").append(Constants.semicolonSign);
 			} else {
-				buf.append(TradeConstants.CHAIN_KEY).append(AppConfig.equalsChar).append("2").append(AppConfig.semicolonChar);
+				buf.append(TradeConstants.CHAIN_KEY).append(Constants.equalsSign).append("2").append(Constants.semicolonSign);
 			}
 			values[i] = buf.toString();
 		}
@@ -902,7 +902,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	 */
 	private void restoreInstruments(String sValue) {
 		try {
-			Properties aux = PropertyParser.parse(sValue, AppConfig.charEqual, AppConfig.charSemicolon);
+			Properties aux = PropertyParser.parse(sValue, Constants.equalChar, Constants.semicolonChar);
 			String sTicker = aux.getProperty(TICKER);
 			if (sTicker == null || sTicker.length() == 0) {
 				return;
@@ -912,7 +912,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 			if (sList == null || sList.length() == 0) {
 				return;
 			}
-			List list = PropertyParser.split(sList, AppConfig.charMark);
+			List list = PropertyParser.split(sList, Constants.markChar);
 			if (list == null || list.size() == 0) {
 				return;
 			}
@@ -925,7 +925,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 				e.printStackTrace();
 			}
 			for (int i = 0; i < list.size(); i++) {
-				Properties auxInstr = PropertyParser.parse((String)list.get(i), AppConfig.charEqual, AppConfig.charComma);
+				Properties auxInstr = PropertyParser.parse((String)list.get(i), Constants.equalChar, Constants.commaChar);
 				String instrumentID = auxInstr.getProperty(INSTR_ID);
 				String market = auxInstr.getProperty(MKT);
 				
@@ -962,7 +962,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	 */
 	private void restoreIndexSelection(String sValue) {
 		try {
-			Properties aux = PropertyParser.parse(sValue, AppConfig.charEqual, AppConfig.charSemicolon);
+			Properties aux = PropertyParser.parse(sValue, Constants.equalChar, Constants.semicolonChar);
 			String sTicker = aux.getProperty(TICKER);
 			if (sTicker == null) {
 				return;
@@ -997,7 +997,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	 * @param sValue
 	 */
 	private void restoreGeneralSettings(String sValue) {
-		Properties aux = PropertyParser.parse(sValue, AppConfig.charEqual, AppConfig.charSemicolon);
+		Properties aux = PropertyParser.parse(sValue, Constants.equalChar, Constants.semicolonChar);
 		String caption = aux.getProperty(DISPLAY_BY);
 		if (caption != null) {
 			if (caption.equals(String.valueOf(DESCRIPTION))) {
@@ -1061,35 +1061,35 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 		
 		List values = new ArrayList();
 		
-		String s = new StringBuffer().append(TICKER).append(AppConfig.charEqual).append(row).append(AppConfig.charSemicolon).append(INSTRUMENTS).append(AppConfig.charEqual).toString();
+		String s = new StringBuffer().append(TICKER).append(Constants.equalChar).append(row).append(Constants.semicolonChar).append(INSTRUMENTS).append(Constants.equalChar).toString();
 		for (int i = 0; i < size; i++) {
 			MarketInstrument inst = (MarketInstrument)instr.get(i);
-			s = new StringBuffer().append(s).append(MKT).append(AppConfig.charEqual)
-			.append(inst.getProperty("Market")).append(AppConfig.charComma).append(INSTR_ID).append(AppConfig.charEqual)
-			.append(inst.getProperty("InstrumentID")).append(AppConfig.charMark).toString();
+			s = new StringBuffer().append(s).append(MKT).append(Constants.equalChar)
+			.append(inst.getProperty("Market")).append(Constants.commaChar).append(INSTR_ID).append(Constants.equalChar)
+			.append(inst.getProperty("InstrumentID")).append(Constants.markChar).toString();
 			
 			if (s.length() > chars) {
-				values.add(new StringBuffer(s).append(AppConfig.charSemicolon).toString());
-				s = new StringBuffer().append(TICKER).append(AppConfig.charEqual).append(row).append(AppConfig.charSemicolon).append(INSTRUMENTS).append(AppConfig.charEqual).toString();
+				values.add(new StringBuffer(s).append(Constants.semicolonChar).toString());
+				s = new StringBuffer().append(TICKER).append(Constants.equalChar).append(row).append(Constants.semicolonChar).append(INSTRUMENTS).append(Constants.equalChar).toString();
 			}
 		}
 		
 		// The leftover chunk is kept only if it holds at least one entry. A bare prefix never ends
 		// with the mark character.
-		if (s.length() > 0 && s.endsWith(String.valueOf(AppConfig.charMark))) {
-			values.add(new StringBuffer(s).append(AppConfig.charSemicolon).toString());
+		if (s.length() > 0 && s.endsWith(String.valueOf(Constants.markChar))) {
+			values.add(new StringBuffer(s).append(Constants.semicolonChar).toString());
 		}
 		
 		String userName = getFrameListener().getUserName();
 		long windID = getWindowId();
 
 		for (int i = 0; i < values.size(); i++) {
-			StringBuffer buf = new StringBuffer().append(TradeConstants.USER_NAME_KEY).append(AppConfig.equalsChar).append(userName).append(AppConfig.semicolonChar);
-			buf.append(TradeConstants.WINDOW_ID_KEY).append(AppConfig.equalsChar).append(windID).append(AppConfig.semicolonChar);
+			StringBuffer buf = new StringBuffer().append(TradeConstants.USER_NAME_KEY).append(Constants.equalsSign).append(userName).append(Constants.semicolonSign);
+			buf.append(TradeConstants.WINDOW_ID_KEY).append(Constants.equalsSign).append(windID).append(Constants.semicolonSign);
 			// Chunks are stored under item names INSTRs_0, INSTRs_1 and so on, numbered per row
 			// from 0. loadSetting routes every key with the INSTRs_ prefix to restoreInstruments.
-			buf.append(TradeConstants.ITEM_KEY).append(AppConfig.equalsChar).append(INSTRUMENTS).append(i).append(AppConfig.semicolonChar);
-			buf.append(TradeConstants.DATA_LOWER_KEY).append(AppConfig.equalsChar).append(values.get(i)).append(AppConfig.semicolonChar);
+			buf.append(TradeConstants.ITEM_KEY).append(Constants.equalsSign).append(INSTRUMENTS).append(i).append(Constants.semicolonSign);
+			buf.append(TradeConstants.DATA_LOWER_KEY).append(Constants.equalsSign).append(values.get(i)).append(Constants.semicolonSign);
 			
 			list.add(buf);
 		}
@@ -1107,7 +1107,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 		long windID = getWindowId();
 		
 		StringBuffer b = new StringBuffer();
-		b.append(TICKER).append(AppConfig.charEqual).append(row).append(AppConfig.charSemicolon);
+		b.append(TICKER).append(Constants.equalChar).append(row).append(Constants.semicolonChar);
 		
 		String item = selectedIndices[row];
 		
@@ -1116,13 +1116,13 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 			item = I_INDICES;
 			
 		}
-		b.append(SELECTED_INDEX).append(AppConfig.charEqual).append(item).append(AppConfig.charSemicolon);
+		b.append(SELECTED_INDEX).append(Constants.equalChar).append(item).append(Constants.semicolonChar);
 		
 		StringBuffer buf = 
-			new StringBuffer().append(TradeConstants.USER_NAME_KEY).append(AppConfig.equalsChar).append(userName).append(AppConfig.semicolonChar);
-		buf.append(TradeConstants.WINDOW_ID_KEY).append(AppConfig.equalsChar).append(windID).append(AppConfig.semicolonChar);
-		buf.append(TradeConstants.ITEM_KEY).append(AppConfig.equalsChar).append(TICKER).append(row).append(AppConfig.semicolonChar);
-		buf.append(TradeConstants.DATA_LOWER_KEY).append(AppConfig.equalsChar).append(b.toString()).append(AppConfig.semicolonChar);
+			new StringBuffer().append(TradeConstants.USER_NAME_KEY).append(Constants.equalsSign).append(userName).append(Constants.semicolonSign);
+		buf.append(TradeConstants.WINDOW_ID_KEY).append(Constants.equalsSign).append(windID).append(Constants.semicolonSign);
+		buf.append(TradeConstants.ITEM_KEY).append(Constants.equalsSign).append(TICKER).append(row).append(Constants.semicolonSign);
+		buf.append(TradeConstants.DATA_LOWER_KEY).append(Constants.equalsSign).append(b.toString()).append(Constants.semicolonSign);
 		
 		return buf;
 	}
@@ -1138,17 +1138,17 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 		StringBuffer b = new StringBuffer();
 		StringBuffer buf;
 		try {
-			b.append(DISPLAY_BY).append(AppConfig.charEqual).append(keyOfVisibleCode).append(AppConfig.charSemicolon);
-			b.append(SPEED).append(AppConfig.charEqual).append(gTicker.getRowDelay(0)).append(AppConfig.charSemicolon);
-			b.append(COLOR_MODE).append(AppConfig.charEqual).append(colorType).append(AppConfig.charSemicolon);
-			b.append(ALWAYS_ON_TOP).append(AppConfig.charEqual).append(isAlwaysOnTop() ? "Y" : "N").append(AppConfig.charSemicolon);
+			b.append(DISPLAY_BY).append(Constants.equalChar).append(keyOfVisibleCode).append(Constants.semicolonChar);
+			b.append(SPEED).append(Constants.equalChar).append(gTicker.getRowDelay(0)).append(Constants.semicolonChar);
+			b.append(COLOR_MODE).append(Constants.equalChar).append(colorType).append(Constants.semicolonChar);
+			b.append(ALWAYS_ON_TOP).append(Constants.equalChar).append(isAlwaysOnTop() ? "Y" : "N").append(Constants.semicolonChar);
 		
 		} catch (TickerException e) { }
 		
-		buf = new StringBuffer().append(TradeConstants.USER_NAME_KEY).append(AppConfig.equalsChar).append(userName).append(AppConfig.semicolonChar);
-		buf.append(TradeConstants.WINDOW_ID_KEY).append(AppConfig.equalsChar).append(windID).append(AppConfig.semicolonChar);
-		buf.append(TradeConstants.ITEM_KEY).append(AppConfig.equalsChar).append(GENERAL).append(AppConfig.semicolonChar);
-		buf.append(TradeConstants.DATA_LOWER_KEY).append(AppConfig.equalsChar).append(b.toString()).append(AppConfig.semicolonChar);
+		buf = new StringBuffer().append(TradeConstants.USER_NAME_KEY).append(Constants.equalsSign).append(userName).append(Constants.semicolonSign);
+		buf.append(TradeConstants.WINDOW_ID_KEY).append(Constants.equalsSign).append(windID).append(Constants.semicolonSign);
+		buf.append(TradeConstants.ITEM_KEY).append(Constants.equalsSign).append(GENERAL).append(Constants.semicolonSign);
+		buf.append(TradeConstants.DATA_LOWER_KEY).append(Constants.equalsSign).append(b.toString()).append(Constants.semicolonSign);
 		
 		return buf;
 	}
@@ -1267,11 +1267,11 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 			String classID = SUBSCRIBE_INDICES_INDEX_INTRADAY;
 			
 			 String requestedFields = new StringBuffer().append(REQUESTED_FIELD_LIST)
-			                         .append(AppConfig.equalsChar)
+			                         .append(Constants.equalsSign)
 				                     .append("LastTradePrice")
-				                     .append(AppConfig.charFieldSep)
+				                     .append(Constants.fieldSepChar)
   				                     .append("LstTrdPrcVsRefPrcPercDiff")
-				                     .append(AppConfig.semicolonChar)
+				                     .append(Constants.semicolonSign)
 				                     .toString();
 
 			
@@ -1289,17 +1289,17 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 			// The query is GKDisseminator, then the requested field list (which brings its own
 			// trailing separator), then GMOperator, then each map entry as key=value followed by a
 			// separator.
-			query.append("GKDisseminator").append(AppConfig.equalsChar).append(markets).append(AppConfig.semicolonChar)
+			query.append("GKDisseminator").append(Constants.equalsSign).append(markets).append(Constants.semicolonSign)
 			      .append(requestedFields)
-			      .append("GMOperator").append(AppConfig.equalsChar).append(toolFrameListener.getUserName()).append(AppConfig.semicolonChar)
+			      .append("GMOperator").append(Constants.equalsSign).append(toolFrameListener.getUserName()).append(Constants.semicolonSign)
 			      ;
 			
 			Iterator iter = map.entrySet().iterator();
 			while (iter.hasNext()) {
 				Map.Entry en = (Map.Entry) iter.next();
 
-				query.append((String) en.getKey()).append(AppConfig.equalsChar)
-						.append((String) en.getValue()).append(AppConfig.semicolonChar);
+				query.append((String) en.getKey()).append(Constants.equalsSign)
+						.append((String) en.getValue()).append(Constants.semicolonSign);
 
 			}
 
@@ -1318,7 +1318,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 				UnitDeliveryKey unitDeliveryKey = new UnitDeliveryKey(up, serviceIdentifier);
 
 				addSubscription(tickerID, unitDeliveryKey);
-				watcherFrameListener.onUnitUpdated(unitDeliveryKey, classID, query.toString(), AppConfig.metaClass);
+				watcherFrameListener.onUnitUpdated(unitDeliveryKey, classID, query.toString(), Constants.metaClass);
 
 	}
 
@@ -1328,10 +1328,10 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	{
 
 			StringBuffer query = new StringBuffer();
-			query.append("IndexCode").append(AppConfig.equalsChar).append(sIndexCode).append(AppConfig.semicolonChar)
-		      .append("GKDisseminator").append(AppConfig.equalsChar).append(markets).append(AppConfig.semicolonChar)
+			query.append("IndexCode").append(Constants.equalsSign).append(sIndexCode).append(Constants.semicolonSign)
+		      .append("GKDisseminator").append(Constants.equalsSign).append(markets).append(Constants.semicolonSign)
 		      .append(requestedFields)
-		      .append("GMOperator").append(AppConfig.equalsChar).append(toolFrameListener.getUserName())
+		      .append("GMOperator").append(Constants.equalsSign).append(toolFrameListener.getUserName())
 		      ;
 
 			
@@ -1351,7 +1351,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 			UnitDeliveryKey unitDeliveryKey = new UnitDeliveryKey(up, serviceIdentifier);
 
 			addSubscription(tickerID, unitDeliveryKey);
-			watcherFrameListener.onUnitUpdated(unitDeliveryKey, classID, query.toString(), AppConfig.metaClass);
+			watcherFrameListener.onUnitUpdated(unitDeliveryKey, classID, query.toString(), Constants.metaClass);
 
 	}
 
@@ -1360,11 +1360,11 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 		String classID = SUBSCRIBE_INDICES_INDEX_SP_INTRADAY;
 		
 		 String requestedFields = new StringBuffer().append(REQUESTED_FIELD_LIST)
-          .append(AppConfig.equalsChar)
+          .append(Constants.equalsSign)
         .append("LastTradePrice")
-        .append(AppConfig.charFieldSep)
+        .append(Constants.fieldSepChar)
         .append("LstTrdPrcVsRefPrcPercDiff")
-        .append(AppConfig.semicolonChar)
+        .append(Constants.semicolonSign)
         .toString();
 
 		
@@ -1378,9 +1378,9 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	{
 
 		 String requestedFields = new StringBuffer().append(REQUESTED_FIELD_LIST)
-		                                            .append(AppConfig.equalsChar)
+		                                            .append(Constants.equalsSign)
                                                     .append("LastTradePrice")
-                                                    .append(AppConfig.semicolonChar)
+                                                    .append(Constants.semicolonSign)
                                                     .toString();
 		 
 			sendSubscription(symbs, markets, tickerID, SUBSCRIBE_PRICE_INFO, requestedFields);

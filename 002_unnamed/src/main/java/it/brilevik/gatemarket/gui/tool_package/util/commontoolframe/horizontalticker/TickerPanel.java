@@ -21,7 +21,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 import unnamed.FilteredMkCombo;
 import unnamed.LookupField;
 import unnamed.ValueListener;
@@ -192,7 +192,7 @@ class TickerPanel extends JPanel implements ValueListener, TableFilterListener {
 
             // The icon is cached in a static field, so all panels share one loaded 24x24 image.
             if(TickerSettingsDialog.iconDict==null)
-                TickerSettingsDialog.iconDict = AppConfig.loadScaledIcon(AppConfig.dictionaryIcon, 24, 24);
+                TickerSettingsDialog.iconDict = Constants.loadScaledIcon(Constants.dictionaryIcon, 24, 24);
             btDictionary = new JButton(TickerSettingsDialog.iconDict);
             btDictionary.addActionListener(new DictionaryButtonListener(this, dialog));
             instrFilterPanel.add(btDictionary);

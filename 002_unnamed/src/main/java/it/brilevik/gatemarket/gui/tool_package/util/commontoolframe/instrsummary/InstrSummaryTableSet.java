@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.instrsummar
 
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 
-import unnamed.TableColumnConfig;
+import unnamed.TableDescriptor;
 
 /**
  * Holds one market's tables, each beside its column config; the frame keeps one set per market
@@ -10,13 +10,13 @@ import unnamed.TableColumnConfig;
  */
 class InstrSummaryTableSet {
 	GTable sumTable;
-	TableColumnConfig sumTableModel;
+	TableDescriptor sumTableModel;
 	GTable detailTable;
-	TableColumnConfig detailTableModel;
+	TableDescriptor detailTableModel;
 	GTable tradeTable;
-	TableColumnConfig tradeTableModel;
+	TableDescriptor tradeTableModel;
 	GTable bestLimsTable;
-	TableColumnConfig bestLimsTableModel;
+	TableDescriptor bestLimsTableModel;
 	GTable lastExecsTable;
-	TableColumnConfig lastExecsTableModel;
+	TableDescriptor lastExecsTableModel;
 }

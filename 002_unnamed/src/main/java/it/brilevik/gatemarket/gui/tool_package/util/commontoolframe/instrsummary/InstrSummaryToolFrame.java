@@ -40,7 +40,7 @@ import javax.swing.JToolBar;
 import javax.swing.WindowConstants;
 import javax.swing.border.TitledBorder;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 import unnamed.ConfigLoader;
 import unnamed.DataStatus;
 import unnamed.EmptySerializable;
@@ -56,7 +56,7 @@ import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ResultMessage2;
 import it.brilevik.gatemarket.util.Delivery;
-import unnamed.TableColumnConfig;
+import unnamed.TableDescriptor;
 import unnamed.TableFactory;
 import unnamed.ToolBarButton;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -132,7 +132,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
 
     InstrumentSelectorPanel instrumentSelector;
 
-    private boolean toggleView = !AppConfig.isCompactLayout();
+    private boolean toggleView = !Constants.isCompactLayout();
 
     private JScrollPane scrollLastTrInfo;
     private JScrollPane scrollPriceSumm;
@@ -210,7 +210,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
      * Static, so it is loaded once per process, using the toolId of the first window that runs
      * init.
      */
-    private static TableColumnConfig bookLast5PriceTableDescriptor;
+    private static TableDescriptor bookLast5PriceTableDescriptor;
 
     public static void onStart() {}
 
@@ -395,7 +395,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
                     this.msgInfoForPriceInfo,
                     "Subscribe.DS.PriceInfo",
                     deliveryParams,
-                    AppConfig.SUBSCRIPTION_MODE);
+                    Constants.SUBSCRIPTION_MODE);
         }
 
         // OpeningMarketData
@@ -412,7 +412,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
             listener.sendSubscription(this.msgInfoForAsta,
                     "Subscribe.DS.OpeningMarketData",
                     deliveryParams,
-                    AppConfig.SUBSCRIPTION_MODE);
+                    Constants.SUBSCRIPTION_MODE);
         }
 
         // ClosureMarketPrice
@@ -430,7 +430,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
                     this.msgInfoForClosure,
                     "Subscribe.DS.ClosureMarketPrice",
                     deliveryParams,
-                    AppConfig.SUBSCRIPTION_MODE);
+                    Constants.SUBSCRIPTION_MODE);
         }
 
         // SUBSCRIBE_ASTA_CHIUSURA
@@ -448,7 +448,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
                     this.msgInfoForAstaChiusura,
                     SUBSCRIBE_ASTA_CHIUSURA,
                     deliveryParams,
-                    AppConfig.SUBSCRIPTION_MODE);
+                    Constants.SUBSCRIPTION_MODE);
         }
 
         // InstrumentStatus
@@ -466,7 +466,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
                     this.msgInfoForInstrStatus,
                     "Subscribe.DS.InstrumentStatus",
                     deliveryParams,
-                    AppConfig.SUBSCRIPTION_MODE);
+                    Constants.SUBSCRIPTION_MODE);
         }
 
         // InstrumentTimeParams
@@ -484,7 +484,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
                     this.msgInfoForInstrTimeParams,
                     "Subscribe.DS.InstrumentTimeParams",
                     deliveryParams,
-                    AppConfig.SUBSCRIPTION_MODE);
+                    Constants.SUBSCRIPTION_MODE);
         }
 
         // SUBSCRIBE_BEST_LIMITS
@@ -502,7 +502,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
                     this.msgInfoForBestLimits,
                     SUBSCRIBE_BEST_LIMITS,
                     deliveryParams,
-                    AppConfig.SUBSCRIPTION_MODE);
+                    Constants.SUBSCRIPTION_MODE);
         }
 
         // Last5MarketPrices
@@ -520,7 +520,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
                     this.msgInfoForLast5Prices,
                     "Subscribe.DS.Last5MarketPrices",
                     deliveryParams,
-                    AppConfig.SUBSCRIPTION_MODE);
+                    Constants.SUBSCRIPTION_MODE);
         }
     }
 
@@ -713,7 +713,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
             // In compact layout the title always uses the VisibleCode. Otherwise it uses the
             // identifier field chosen in the selector, which acceptInstrument stores in
             // comboValue.
-            if(AppConfig.isCompactLayout()) {
+            if(Constants.isCompactLayout()) {
                 sb.append(instr.getProperty("Market")).
                         append(" - ").
                         append(instr.getProperty("VisibleCode"));
@@ -797,7 +797,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
         toolBarEast.add(buttonSet, BorderLayout.NORTH);
         jToolBar.add(toolBarEast);
 
-        ToolBarButton dictionaryButton = new ToolBarButton(AppConfig.DICTIONARY_ICON);
+        ToolBarButton dictionaryButton = new ToolBarButton(Constants.DICTIONARY_ICON);
         dictionaryButton.setToolTipText(ResourceBundleRegistry.getString(getContext().getLocale(), "PRCNFO_DICTIONARY"));
         dictionaryButton.addActionListener(new DictionaryButtonAction(this));
 
@@ -1100,7 +1100,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
      */
     private GTable ensureLastTradeTable(InstrSummaryTableSet tables, Properties toBeFormatted) {
         if (tables.sumTable == null) {
-            TableColumnConfig descriptor = service.getTableConfig(this.toolId, TABLE_ID_LAST_TRADE_INFO);
+            TableDescriptor descriptor = service.getTableConfig(this.toolId, TABLE_ID_LAST_TRADE_INFO);
             if (descriptor == null)
                 return null;
             if (toBeFormatted == null)
@@ -1156,7 +1156,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
      */
     private GTable ensurePriceSummaryTable(InstrSummaryTableSet tables, Properties toBeFormatted) {
         if (tables.detailTable == null) {
-            TableColumnConfig descriptor = service.getTableConfig(this.toolId, TABLE_ID_PRICE_SUMMARY);
+            TableDescriptor descriptor = service.getTableConfig(this.toolId, TABLE_ID_PRICE_SUMMARY);
             if (descriptor == null)
                 return null;
             if (toBeFormatted == null)
@@ -1292,7 +1292,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
      */
     private GTable ensureTradingConditionsTable(InstrSummaryTableSet tables, Properties toBeFormatted) {
         if (tables.tradeTable == null) {
-            TableColumnConfig descriptor = service.getTableConfig(this.toolId, TABLE_ID_TRADING_CONDITIONS);
+            TableDescriptor descriptor = service.getTableConfig(this.toolId, TABLE_ID_TRADING_CONDITIONS);
             if (descriptor == null)
                 return null;
             if (toBeFormatted == null)
@@ -1478,7 +1478,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
         }
 
         if (tables.bestLimsTable == null) {
-            TableColumnConfig descriptor = service.getTableConfig(this.toolId, TABLE_ID_BEST_LIMITS);
+            TableDescriptor descriptor = service.getTableConfig(this.toolId, TABLE_ID_BEST_LIMITS);
             if (descriptor == null)
                 return;
 
@@ -1916,8 +1916,8 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
         // When no instrument is selected, the last saved selection is written again so it is not
         // lost.
         if (this.currInstrument != null) {
-            sWinCommon = new StringBuffer().append("mk").append(AppConfig.SETTINGS_KEY_VALUE_SEPARATOR).append(this.currInstrument.getProperty("Market")).append(AppConfig.SETTINGS_ENTRY_SEPARATOR).
-                    append("instrId").append(AppConfig.SETTINGS_KEY_VALUE_SEPARATOR).append(this.currInstrument.getProperty("InstrumentID")).append(AppConfig.SETTINGS_ENTRY_SEPARATOR);
+            sWinCommon = new StringBuffer().append("mk").append(Constants.SETTINGS_KEY_VALUE_SEPARATOR).append(this.currInstrument.getProperty("Market")).append(Constants.SETTINGS_ENTRY_SEPARATOR).
+                    append("instrId").append(Constants.SETTINGS_KEY_VALUE_SEPARATOR).append(this.currInstrument.getProperty("InstrumentID")).append(Constants.SETTINGS_ENTRY_SEPARATOR);
 
             setts_CurrInstr = sWinCommon.toString();
         } else if (setts_CurrInstr != null) {
@@ -1964,10 +1964,10 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
 
         //split panes locations
         sWinCommon = new StringBuffer().
-                append(splitH.getDividerLocation()).append(AppConfig.SETTINGS_FIELD_SEPARATOR).
-                append(splitTopRight.getDividerLocation()).append(AppConfig.SETTINGS_FIELD_SEPARATOR).
-                append(splitTopLeft.getDividerLocation()).append(AppConfig.SETTINGS_FIELD_SEPARATOR).
-                append(splitBottom.getDividerLocation()).append(AppConfig.SETTINGS_FIELD_SEPARATOR);
+                append(splitH.getDividerLocation()).append(Constants.SETTINGS_FIELD_SEPARATOR).
+                append(splitTopRight.getDividerLocation()).append(Constants.SETTINGS_FIELD_SEPARATOR).
+                append(splitTopLeft.getDividerLocation()).append(Constants.SETTINGS_FIELD_SEPARATOR).
+                append(splitBottom.getDividerLocation()).append(Constants.SETTINGS_FIELD_SEPARATOR);
 
         if (sWinCommon != null) {
             StringBuffer fill = new StringBuffer();
@@ -2109,7 +2109,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
         } else if (item.equals("dicsetts")) {
             this.setts_Dictionary = data;
         } else if (item.equals("splits")) {
-            List splits = PropertyParser.split(data, AppConfig.SETTINGS_FIELD_SEPARATOR);
+            List splits = PropertyParser.split(data, Constants.SETTINGS_FIELD_SEPARATOR);
             if (splits.size() > 0)
                 splitH.setDividerLocation(Integer.parseInt((String) splits.get(0)));
             if (splits.size() > 1)
@@ -2142,7 +2142,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
         refreshToggleView();
 
         if (this.setts_CurrInstr != null) {
-            Properties instrInfo = PropertyParser.parse(this.setts_CurrInstr, AppConfig.SETTINGS_KEY_VALUE_SEPARATOR, AppConfig.SETTINGS_ENTRY_SEPARATOR);
+            Properties instrInfo = PropertyParser.parse(this.setts_CurrInstr, Constants.SETTINGS_KEY_VALUE_SEPARATOR, Constants.SETTINGS_ENTRY_SEPARATOR);
             this.selectInstrumentByKey(instrInfo.getProperty("mk"), instrInfo.getProperty("instrId"));
         }
     }
@@ -2189,8 +2189,8 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
 
         Properties restored = PropertyParser.parse(
                 wholeSetts,
-                AppConfig.SETTINGS_FIELD_SEPARATOR,
-                AppConfig.SETTINGS_RECORD_SEPARATOR);
+                Constants.SETTINGS_FIELD_SEPARATOR,
+                Constants.SETTINGS_RECORD_SEPARATOR);
         Enumeration currKeys = restored.keys();
         while (currKeys.hasMoreElements()) {
             code = (String) currKeys.nextElement();
@@ -2222,16 +2222,16 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
             item = (String) setts_BestLims_Columns.get(marketName);
             if (item != null)
                 cumulator.append(marketName).
-                        append(AppConfig.SETTINGS_FIELD_SEPARATOR).
+                        append(Constants.SETTINGS_FIELD_SEPARATOR).
                         append(item).
-                        append(AppConfig.SETTINGS_RECORD_SEPARATOR);
+                        append(Constants.SETTINGS_RECORD_SEPARATOR);
         }
 
         if (setts_BestLims_Common != null)
             cumulator.append(TABLE_ID_BEST_LIMITS).
-                    append(AppConfig.SETTINGS_FIELD_SEPARATOR).
+                    append(Constants.SETTINGS_FIELD_SEPARATOR).
                     append(setts_BestLims_Common).
-                    append(AppConfig.SETTINGS_RECORD_SEPARATOR);
+                    append(Constants.SETTINGS_RECORD_SEPARATOR);
 
         if (cumulator.length() == 0) return null;
 
@@ -2247,8 +2247,8 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
 
         Properties restored = PropertyParser.parse(
                 wholeSetts,
-                AppConfig.SETTINGS_FIELD_SEPARATOR,
-                AppConfig.SETTINGS_RECORD_SEPARATOR);
+                Constants.SETTINGS_FIELD_SEPARATOR,
+                Constants.SETTINGS_RECORD_SEPARATOR);
         Enumeration currKeys = restored.keys();
         while (currKeys.hasMoreElements()) {
             code = (String) currKeys.nextElement();
@@ -2276,16 +2276,16 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
             item = (String) setts_LastExecs_Columns.get(marketName);
             if (item != null)
                 cumulator.append(marketName).
-                        append(AppConfig.SETTINGS_FIELD_SEPARATOR).
+                        append(Constants.SETTINGS_FIELD_SEPARATOR).
                         append(item).
-                        append(AppConfig.SETTINGS_RECORD_SEPARATOR);
+                        append(Constants.SETTINGS_RECORD_SEPARATOR);
         }
 
         if (setts_LastExecs_Common != null)
             cumulator.append(TABLE_ID_LAST_EXECUTIONS).
-                    append(AppConfig.SETTINGS_FIELD_SEPARATOR).
+                    append(Constants.SETTINGS_FIELD_SEPARATOR).
                     append(setts_LastExecs_Common).
-                    append(AppConfig.SETTINGS_RECORD_SEPARATOR);
+                    append(Constants.SETTINGS_RECORD_SEPARATOR);
 
         if (cumulator.length() == 0) return null;
 

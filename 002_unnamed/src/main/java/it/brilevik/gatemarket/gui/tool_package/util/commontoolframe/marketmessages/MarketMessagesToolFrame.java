@@ -50,7 +50,7 @@ import javax.swing.WindowConstants;
 import unnamed.NumberUtils;
 import unnamed.UnitDeliveryKey;
 import unnamed.OrderEventListener;
-import unnamed.TableColumnConfig;
+import unnamed.TableDescriptor;
 import unnamed.TextSource;
 import unnamed.ToolBarButton;
 import unnamed.DateFilter;
@@ -65,7 +65,7 @@ import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.LinkEvent;
-import unnamed.AppConfig;
+import unnamed.Constants;
 
 /**
  * Implements the Messages Tool Frame
@@ -81,7 +81,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
     private final static String MKTMESSAGES_TABLE_ID = "14";
     
     // whether the toolbar is shown
-    boolean toggleView = !AppConfig.isTpMode();
+    boolean toggleView = !Constants.isTpMode();
     
     private int toolID;
     
@@ -140,7 +140,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
     /**MenuItem in the Configuration alternative to Property button of toolBar*/
     protected JMenuItem menuItemPropertyButton;
     
-    private static TableColumnConfig marketMessagesTableDescriptor;
+    private static TableDescriptor marketMessagesTableDescriptor;
     
     public final static String gif_MARKET_MESSAGES = "gif_MARKET_MESSAGES";
     public static void initStatics() {
@@ -374,14 +374,14 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
         filterNames.add(MESSAGE_MARKET_FILTER_NAME);
         // The names and the panel class lists are matched by position. The type filter is added to
         // both only in TP mode, so the two lists stay the same length.
-        if (AppConfig.isTpMode()) {
+        if (Constants.isTpMode()) {
             filterNames.add(MESSAGE_TYPE_FILTER_NAME);
         }
         
         java.util.List filterClassNames = new ArrayList();
         filterClassNames.add(DateFilter.class.getName());
         filterClassNames.add(FilterPanelFactory.class.getName());
-        if (AppConfig.isTpMode()) {
+        if (Constants.isTpMode()) {
             filterClassNames.add(FilterPanelFactory.class.getName());
         }
         
@@ -406,7 +406,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
         addListFilter(selectedMarkets,markets,MESSAGE_MARKET,
                 MESSAGE_MARKET_FILTER_NAME,filterManager);
         
-        if (AppConfig.isTpMode()) {
+        if (Constants.isTpMode()) {
             selectedMarkets = new ArrayList();
             markets = new ArrayList();
             for (Iterator iter = MarketMessages.typeIterator(); iter.hasNext();) {
@@ -810,7 +810,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
         // comma, then "scrollPos=x,y" and "toggle=true|false". Every entry ends with the semicolon
         // character from AppConfig.
         bufferMask.append("mkt").
-        append(AppConfig.charEqual);
+        append(Constants.equalChar);
         
         JMenuItem menuItem;
         for (int i = 0; i < elements.length; i++) {
@@ -818,24 +818,24 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
             
             if (menuItem.isSelected()) {
                 bufferMask.append(menuItem.getText()).
-                append(AppConfig.charComma);
+                append(Constants.commaChar);
             }
         }
-        bufferMask.append(AppConfig.charSemicolon);
+        bufferMask.append(Constants.semicolonChar);
         
         //save the scrollPane position's
         Point scrollPos = tableScroolPane.getViewport().getViewPosition();
         bufferMask.append("scrollPos").
-        append(AppConfig.charEqual);
+        append(Constants.equalChar);
         bufferMask.append(scrollPos.x).
-        append(AppConfig.charComma);
+        append(Constants.commaChar);
         bufferMask.append(scrollPos.y).
-        append(AppConfig.charSemicolon);
+        append(Constants.semicolonChar);
         
         //set toggle view
         bufferMask.append("toggle").
-        append(AppConfig.charEqual);
-        bufferMask.append(toggleView).append(AppConfig.charSemicolon);
+        append(Constants.equalChar);
+        bufferMask.append(toggleView).append(Constants.semicolonChar);
         
         final StringBuffer bufferGenerals = new StringBuffer();
         bufferGenerals.append("userName=")
@@ -927,7 +927,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
         java.util.List l = new ArrayList();
         TableFactory.addDateFilterSettings(l,filterManager,MESSAGE_TIME_FILTER_NAME);
         TableFactory.addListFilterSettings(l,filterManager,MESSAGE_MARKET_FILTER_NAME);
-        if (AppConfig.isTpMode()) {
+        if (Constants.isTpMode()) {
             TableFactory.addListFilterSettings(l,filterManager,MESSAGE_TYPE_FILTER_NAME);
         }
         TableFactory.addTabSettings(l,filterManager);
@@ -948,13 +948,13 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
         if (key.startsWith("general")) {
             // parse the saved settings
             Properties properties = PropertyParser.parse(msg,
-                    AppConfig.charEqual,
-                    AppConfig.charSemicolon);
+                    Constants.equalChar,
+                    Constants.semicolonChar);
             
             // Get markets settings
             java.util.List marketsSelected = PropertyParser.split(
                     properties.getProperty("mkt"),
-                    AppConfig.charComma);
+                    Constants.commaChar);
             
             // For each market, get the menu's item and toggle it
             for (int j = 0; j < marketsSelected.size(); j++) {
@@ -976,7 +976,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
             // Get the scroll pane position
             String value = properties.getProperty("scrollPos");
             if (value != null) {
-                int index = value.indexOf(AppConfig.charComma);
+                int index = value.indexOf(Constants.commaChar);
                 // A value with no comma is ignored. A value that does not parse as two integers
                 // leaves scrollPosition unset.
                 if (index != -1) {
@@ -1029,8 +1029,8 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
         
         else if (key.startsWith("filter_settings_")) {
             Properties properties = PropertyParser.parse(msg,
-                    AppConfig.charEqual,
-                    AppConfig.charSemicolon);
+                    Constants.equalChar,
+                    Constants.semicolonChar);
             
             String filter = properties.getProperty(MESSAGE_TIME_FILTER_NAME);
             if (filter != null) {
@@ -1118,7 +1118,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
                 MESSAGE_MARKET_FILTER_NAME,filterManager);
         
         // messages type filer restorings
-        if (AppConfig.isTpMode()) {
+        if (Constants.isTpMode()) {
             markets = new ArrayList();
             for (Iterator iter = MarketMessages.typeIterator(); iter.hasNext();) {
                 String msgType = (String) iter.next();
@@ -1158,7 +1158,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
         // Access is granted by service 270, or by service 50 in TP mode. The && binds tighter than
         // ||.
         final boolean hasAllowedAccess = service.isServiceEnabled(
-                270) || AppConfig.isTpMode() && service.isServiceEnabled(50);
+                270) || Constants.isTpMode() && service.isServiceEnabled(50);
         
         // IDEM and EURONEXT receive only the base news topics, with no sector, private or
         // suspension feeds.
@@ -1292,7 +1292,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
                 (MarketCheckBoxState) mapOfCheckBox.get(mktCode);
         
         final boolean hasAllowedAccess = service.isServiceEnabled(
-                270) || AppConfig.isTpMode() && service.isServiceEnabled(50);
+                270) || Constants.isTpMode() && service.isServiceEnabled(50);
         
         final boolean idemOrEurobmn = "IDEM".equals(mktCode) || "EURONEXT".equals(
                 mktCode);
@@ -1386,7 +1386,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
             subs.put(key,messageHolder);
 
             // add unit and sends the subscriptionRequest
-            watcherFrameListener.onUnitUpdated(record,topicName,filter,AppConfig.metaClass);
+            watcherFrameListener.onUnitUpdated(record,topicName,filter,Constants.metaClass);
         }
     }
     private void addMarketSubscriptions(String mktCode) {
@@ -1431,7 +1431,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
             subs.put(key,messageHolder);
 
             // add unit and sends the subscriptionRequest
-            watcherFrameListener.onUnitUpdated(record,topicName,filter,AppConfig.metaClass);
+            watcherFrameListener.onUnitUpdated(record,topicName,filter,Constants.metaClass);
         }
     }
     private void addSectorSubscriptions(String mktCode) {
@@ -1483,7 +1483,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
             subs.put(key,messageHolder);
 
             // add unit and sends the subscriptionRequest
-            watcherFrameListener.onUnitUpdated(subscriptionsKey,topicName,filter,AppConfig.metaClass);
+            watcherFrameListener.onUnitUpdated(subscriptionsKey,topicName,filter,Constants.metaClass);
             
         }
         
@@ -1531,7 +1531,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
             subs.put(key,messageHolder);
 
             // add unit and sends the subscriptionRequest
-            watcherFrameListener.onUnitUpdated(subscriptionsKey,topicName,filter,AppConfig.metaClass);
+            watcherFrameListener.onUnitUpdated(subscriptionsKey,topicName,filter,Constants.metaClass);
             
             String topicName1 = MarketMessages.subscribeExMarkerStatusTopic;
             // add a state and the string set attribute to the customer status
@@ -1576,7 +1576,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
             subs.put(key1,messageHolder1);
 
             // add unit and sends the subscriptionRequest
-            watcherFrameListener.onUnitUpdated(marketStatus,topicName1,filter1,AppConfig.metaClass);
+            watcherFrameListener.onUnitUpdated(marketStatus,topicName1,filter1,Constants.metaClass);
             
         }
     }
@@ -1631,7 +1631,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
             
             subs.put(key,messageHolder);
 
-            watcherFrameListener.onUnitUpdated(record,topicName,filter,AppConfig.metaClass);
+            watcherFrameListener.onUnitUpdated(record,topicName,filter,Constants.metaClass);
         }
     }
     

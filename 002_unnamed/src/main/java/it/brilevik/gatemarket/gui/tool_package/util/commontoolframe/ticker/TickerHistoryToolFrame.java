@@ -47,7 +47,7 @@ import unnamed.InstrumentSelectorPanel;
 import unnamed.InstrumentCallback;
 import unnamed.ValueListener;
 import unnamed.FilteredMkCombo;
-import unnamed.TableColumnConfig;
+import unnamed.TableDescriptor;
 import unnamed.TextSource;
 import unnamed.ToolBarButton;
 import unnamed.DateFilter;
@@ -62,7 +62,7 @@ import unnamed.ResourceBundleRegistry;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.SettingsStore;
 import it.brilevik.gatemarket.util.ToolIdentifier;
-import unnamed.AppConfig;
+import unnamed.Constants;
 
 /**
  * Ticker history window: shows the trade rows of one instrument, requested through the listener
@@ -91,7 +91,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame imple
 
 	private static final String FILTER_TRADE_TYPE = "TradeType";
 
-	private static TableColumnConfig tickerHistoryTableDescriptor;
+	private static TableDescriptor tickerHistoryTableDescriptor;
 
 	protected JScrollPane tableScroolPane;
 
@@ -148,7 +148,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame imple
 	public TickerHistoryToolFrame() {
 		// Must be set before initFrame and open, because initLayout reads it to decide whether
 		// filters are built.
-		TRADER_PATH = AppConfig.isTpMode();
+		TRADER_PATH = Constants.isTpMode();
 		initFrame();
 		filterOn = false;
 	}
@@ -165,7 +165,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame imple
 		tickerHistoryListener = listener;
 		// The toolbar starts hidden in trader path mode and visible otherwise; a stored toggle
 		// state loaded in refreshHistory replaces this default.
-		toggleView = !AppConfig.isTpMode();
+		toggleView = !Constants.isTpMode();
 
 		showInstrumentSelector = showInstrument;
 		// The listener and the descriptor must be set before this call, since building the table
@@ -356,7 +356,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame imple
 		toolbarTickerHistoryWindow.setName(ToolInstance.getStringProperty(
 				getToolState(), "PRCNFO_TOOLBAR_TICKER_HISTORY"));
 
-		ToolBarButton dictionaryButton = new ToolBarButton(AppConfig.dictionaryIcon);
+		ToolBarButton dictionaryButton = new ToolBarButton(Constants.dictionaryIcon);
 		dictionaryButton
 				.setToolTipText(ResourceBundleRegistry.getString(getToolState().getToolId(),
 						"PRCNFO_DICTIONARY"));
@@ -747,7 +747,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame imple
 	private void updateTitleForInstrument(MarketInstrument inst) {
 		if (inst != null) {
 			StringBuffer b = new StringBuffer();
-			if (AppConfig.isTpMode()) {
+			if (Constants.isTpMode()) {
 				b
 						.append(inst.getProperty("Market")).append(
 								" - ").append(

@@ -56,7 +56,7 @@ import unnamed.NumberFilter;
 import unnamed.NumberUtils;
 import unnamed.OrderEventListener;
 import unnamed.ResourceBundleRegistry;
-import unnamed.TableColumnConfig;
+import unnamed.TableDescriptor;
 import unnamed.TextSource;
 import unnamed.ToolBarButton;
 import unnamed.TradeConstants;
@@ -70,13 +70,13 @@ import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.LinkEvent;
-import unnamed.AppConfig;
+import unnamed.Constants;
 import unnamed.UnitDeliveryKey;
 
 public class TickerToolFrame extends MarketNewsTickerCommonFrame {
     private final boolean debug = false;
     private ToolBarComponentListener toolBarBookComponentListener;
-    boolean toggleView = !AppConfig.isTpMode();
+    boolean toggleView = !Constants.isTpMode();
     OrderEventListener toolFrameRequest;
     private static final String ROW_KEY = "RowKey";
     private static final String COLUMN_OPTION_TAB_NAME = "columns";
@@ -115,7 +115,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
     private Runnable runnableSetScrollPosToZero;
     private boolean boolFilter;
     public static final String TICKER_TABLE_ID = "8";
-    public static TableColumnConfig tickerTableDescriptor;
+    public static TableDescriptor tickerTableDescriptor;
     private String logName;
     public static final String gif_TICKER = "gif_TICKER";
     protected TickerHistoryRowSorter rowController;
@@ -318,7 +318,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
      * proposals without showing them.
      */
     private GTable createTable(final String mode) {
-        final TableColumnConfig descriptor = tickerTableDescriptor;
+        final TableDescriptor descriptor = tickerTableDescriptor;
         this.model = new TickerTableModel(this, this.mapOfSubscriptionDataByRowKey);
         final GTable table = TableFactory.createTable(descriptor, this.model, true, null, null, true);
         this.model.setTable(table);
@@ -347,7 +347,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
         TableFactory.addInstrumentFilterSetting(settings, this.filterSettings, "Instrument");
         TableFactory.addRangeFilterSetting(settings, this.filterSettings, "Price");
         TableFactory.addRangeFilterSetting(settings, this.filterSettings, "Size");
-        if (AppConfig.isTpMode()) {
+        if (Constants.isTpMode()) {
             TableFactory.addDateFilterSetting(settings, this.filterSettings, "TradeTime");
             TableFactory.addListFilterSetting(settings, this.filterSettings, "TradeType");
         }
@@ -395,7 +395,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
         filterNames.add("Instrument");
         filterNames.add("Price");
         filterNames.add("Size");
-        if (AppConfig.isTpMode()) {
+        if (Constants.isTpMode()) {
             filterNames.add("TradeTime");
             filterNames.add("TradeType");
         }
@@ -403,7 +403,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
         filterClassNames.add(MarketMapTable.class.getName());
         filterClassNames.add(NumberFilter.class.getName());
         filterClassNames.add(NumberFilter.class.getName());
-        if (AppConfig.isTpMode()) {
+        if (Constants.isTpMode()) {
             filterClassNames.add(DateFilter.class.getName());
             filterClassNames.add(FilterPanelFactory.class.getName());
         }
@@ -411,7 +411,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
         this.setInstrumentFilter(new ArrayList(), this.filterSettings);
         this.setRangeFilter(null, null, "Size", this.filterSettings);
         this.setRangeFilter(null, null, "Price", this.filterSettings);
-        if (AppConfig.isTpMode()) {
+        if (Constants.isTpMode()) {
             final Comparator comparator = tickerTableDescriptor.getComparator("MessageTime");
             // The trade-time filter starts with today as both the start and the end.
             this.setDateFilter(new Date(), new Date(), comparator, "MessageTime", "TradeTime", this.filterSettings);
@@ -738,20 +738,20 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
         // The general data is built as "mkt=" followed by each selected market text and a comma,
         // then the scroll position as "x,y" and the toggle flag. Every selected market is followed
         // by a trailing comma, including the last one.
-        selectedMarkets.append("mkt").append(AppConfig.charEqual);
+        selectedMarkets.append("mkt").append(Constants.equalChar);
         for (int i = 0; i < elements.length; ++i) {
             final JMenuItem menuItem = (JMenuItem) elements[i].getComponent();
             if (menuItem.isSelected()) {
-                selectedMarkets.append(menuItem.getText()).append(AppConfig.charComma);
+                selectedMarkets.append(menuItem.getText()).append(Constants.commaChar);
             }
         }
-        selectedMarkets.append(AppConfig.charSemicolon);
+        selectedMarkets.append(Constants.semicolonChar);
         final Point scrollPosition = this.tableScroolPane.getViewport().getViewPosition();
-        selectedMarkets.append("scrollPos").append(AppConfig.charEqual);
-        selectedMarkets.append(scrollPosition.x).append(AppConfig.charComma);
-        selectedMarkets.append(scrollPosition.y).append(AppConfig.charSemicolon);
-        selectedMarkets.append("toggle").append(AppConfig.charEqual);
-        selectedMarkets.append(this.toggleView).append(AppConfig.charSemicolon);
+        selectedMarkets.append("scrollPos").append(Constants.equalChar);
+        selectedMarkets.append(scrollPosition.x).append(Constants.commaChar);
+        selectedMarkets.append(scrollPosition.y).append(Constants.semicolonChar);
+        selectedMarkets.append("toggle").append(Constants.equalChar);
+        selectedMarkets.append(this.toggleView).append(Constants.semicolonChar);
         StringBuffer token = new StringBuffer();
         token.append("userName=").append(this.getUser().getUserName()).append(";");
         token.append("wndID=").append(this.getWindowId()).append(";");
@@ -805,8 +805,8 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
     @Override
     public void restoreState(final String id, final String data) {
         if (id.startsWith("general")) {
-            final Properties properties = PropertyParser.parseKeyValues(data, AppConfig.charEqual, AppConfig.charSemicolon);
-            final List markets = PropertyParser.split(properties.getProperty("mkt"), AppConfig.charComma);
+            final Properties properties = PropertyParser.parseKeyValues(data, Constants.equalChar, Constants.semicolonChar);
+            final List markets = PropertyParser.split(properties.getProperty("mkt"), Constants.commaChar);
             for (int i = 0; i < markets.size(); ++i) {
                 // Only checkboxes that exist for this frame and are not yet selected are ticked.
                 // Ticking one fires its item listener, which subscribes the market, so already
@@ -824,7 +824,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
             // previously stored position is left unchanged.
             final String textPosition = properties.getProperty("scrollPos");
             if (textPosition != null) {
-                final int index = textPosition.indexOf(AppConfig.charComma);
+                final int index = textPosition.indexOf(Constants.commaChar);
                 if (index != -1) {
                     int x;
                     int y;
@@ -852,7 +852,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
         } else if (id.startsWith("filter_settings_")) {
             // Each stored filter entry is fed through applyFilter into the pending filter fields.
             // Those fields are pushed to the filter panels in applyRestoredState.
-            final Properties setting = PropertyParser.parseKeyValues(data, AppConfig.charEqual, AppConfig.charSemicolon);
+            final Properties setting = PropertyParser.parseKeyValues(data, Constants.equalChar, Constants.semicolonChar);
             final String instrument = setting.getProperty("Instrument");
             if (instrument != null) {
                 this.applyFilter("Instrument", instrument);
@@ -894,7 +894,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
         this.setInstrumentFilter(this.instrumentFilterData, this.filterSettings);
         this.setRangeFilter(this.prices[0], this.prices[1], "Price", this.filterSettings);
         this.setRangeFilter(this.sizes[0], this.sizes[1], "Size", this.filterSettings);
-        if (AppConfig.isTpMode()) {
+        if (Constants.isTpMode()) {
             final Comparator comparator = tickerTableDescriptor.getComparator("MessageTime");
             this.setDateFilter(this.dateFilter[0], this.dateFilter[1], comparator, "MessageTime", "TradeTime", this.filterSettings);
             final List values = new ArrayList();
@@ -1003,7 +1003,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
             logMessage = new StringBuffer().append("ticker subscribe <").append(name).append("> on <").append(market).append("> <").append(data).append(">").toString();
             this.logMessage(Level.INFO, logMessage);
         }
-        this.toolFrameRequest.onUnitUpdated(key, name, data, AppConfig.metaClass);
+        this.toolFrameRequest.onUnitUpdated(key, name, data, Constants.metaClass);
     }
 
     @Override
@@ -1045,7 +1045,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
                 logMessage = new StringBuffer().append("ticker subscribe <").append(name).append("> on <").append(market).append("> <").append(subscriptionData).append(">").toString();
                 this.logMessage(Level.INFO, logMessage);
             }
-            this.toolFrameRequest.onUnitUpdated(key, name, subscriptionData, AppConfig.metaClass);
+            this.toolFrameRequest.onUnitUpdated(key, name, subscriptionData, Constants.metaClass);
         }
     }
 

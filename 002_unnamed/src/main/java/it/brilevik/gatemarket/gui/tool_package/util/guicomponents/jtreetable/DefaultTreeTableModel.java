@@ -17,7 +17,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 
 /**
  * TreeTableModel implementation. Defines columns and manage the tree rows.
@@ -76,15 +76,15 @@ public class DefaultTreeTableModel extends AbstractNodeModel implements RowKeyRe
 	/**
 	 * field sep char
 	 */
-	protected static final char ITEM_SEPARATOR=AppConfig.charComma;
+	protected static final char ITEM_SEPARATOR=Constants.commaChar;
 	/**
 	 * field sep char
 	 */
-	protected static final char HIDDEN_SEPARATOR=AppConfig.charEqual;
+	protected static final char HIDDEN_SEPARATOR=Constants.equalChar;
 	/**
 	 * field sep char
 	 */
-	protected static final char SORT_SEPARATOR=AppConfig.charSemicolon;
+	protected static final char SORT_SEPARATOR=Constants.semicolonChar;
 	
 	/**
 	 * value sorter for DefaultTreeTableModel
@@ -1259,18 +1259,18 @@ public class DefaultTreeTableModel extends AbstractNodeModel implements RowKeyRe
 	 */
 	protected void applyFont( String fontString ){
 		//get name
-		int equalPos = fontString.indexOf( AppConfig.charEqual );
+		int equalPos = fontString.indexOf( Constants.equalChar );
 		// The font string must contain the equal, comma and semicolon characters in that order;
 		// otherwise substring throws StringIndexOutOfBoundsException. Only non-numeric style or
 		// size values are ignored.
 		String fontName = fontString.substring( 0, equalPos );
 		
 		//get font 
-		int commaPos = fontString.indexOf( AppConfig.charComma );
+		int commaPos = fontString.indexOf( Constants.commaChar );
 		String fontStyle_s = fontString.substring( equalPos + 1 , commaPos );
 		
 		//get size
-		int semicolonPos = fontString.indexOf( AppConfig.charSemicolon );
+		int semicolonPos = fontString.indexOf( Constants.semicolonChar );
 		String fontSize_s = fontString.substring( commaPos + 1 , semicolonPos );
 		
 		// try
@@ -1291,9 +1291,9 @@ public class DefaultTreeTableModel extends AbstractNodeModel implements RowKeyRe
 		String result;
 		Font font = treeTable.getFont();
 		result = string + FONT_SEPARATOR 
-				 + font.getName() + AppConfig.charEqual
-				 + font.getStyle() + AppConfig.charComma
-				 + font.getSize() + AppConfig.charSemicolon;
+				 + font.getName() + Constants.equalChar
+				 + font.getStyle() + Constants.commaChar
+				 + font.getSize() + Constants.semicolonChar;
 		return result;
 	}
 	
@@ -1315,7 +1315,7 @@ public class DefaultTreeTableModel extends AbstractNodeModel implements RowKeyRe
 			colorValue = treeTable.getBackgroundColor( colorName ).getRGB();
 			// Each entry is name, equal sign, signed RGB integer, field separator. For example,
 			// opaque red gives -65536.
-			formatString += colorName + AppConfig.charEqual + colorValue + AppConfig.charFieldSep;
+			formatString += colorName + Constants.equalChar + colorValue + Constants.fieldSepChar;
 		}
 		
 		return formatString;
@@ -1326,7 +1326,7 @@ public class DefaultTreeTableModel extends AbstractNodeModel implements RowKeyRe
 		// The date section is written only when the table has a date format; the pattern is stored
 		// under datePatternKey.
 		if ( treeTable.dateFormat == null ) return currFormattingString;
-		return currFormattingString + DATE_SEPARATOR + datePatternKey + AppConfig.charEqual + treeTable.dateFormat.toPattern() + AppConfig.charFieldSep;
+		return currFormattingString + DATE_SEPARATOR + datePatternKey + Constants.equalChar + treeTable.dateFormat.toPattern() + Constants.fieldSepChar;
 	}
 	
 	/**
@@ -1348,7 +1348,7 @@ public class DefaultTreeTableModel extends AbstractNodeModel implements RowKeyRe
 		while ( colors.hasNext() ){
 			colorName = (String) colors.next();
 			colorValue = treeTable.getForegroundColor( colorName ).getRGB();
-			formatString += colorName + AppConfig.charEqual + colorValue + AppConfig.charFieldSep;
+			formatString += colorName + Constants.equalChar + colorValue + Constants.fieldSepChar;
 		}
 		
 		return formatString;
@@ -1359,7 +1359,7 @@ public class DefaultTreeTableModel extends AbstractNodeModel implements RowKeyRe
 	 * @param backgroundColors colors StringTokens to get the background translation
 	 */
 	protected void applyBackgroundColors( String backgroundColors ) {
-		StringTokenizer tokens = new StringTokenizer( backgroundColors, new StringBuffer().append(AppConfig.charFieldSep).toString() );
+		StringTokenizer tokens = new StringTokenizer( backgroundColors, new StringBuffer().append(Constants.fieldSepChar).toString() );
 		String token = null;
 		String color_key = null;
 		String color_value = null;
@@ -1367,7 +1367,7 @@ public class DefaultTreeTableModel extends AbstractNodeModel implements RowKeyRe
 		while ( tokens.hasMoreTokens() ){
 			token = tokens.nextToken();
 		    	//color code
-			eq_pos = token.indexOf( AppConfig.charEqual );
+			eq_pos = token.indexOf( Constants.equalChar );
 			// A token without an equal sign makes substring(0, -1) throw; only a bad number is
 			// ignored.
 			color_key = token.substring( 0, eq_pos );
@@ -1387,14 +1387,14 @@ public class DefaultTreeTableModel extends AbstractNodeModel implements RowKeyRe
 	 * @param foregroundColors colors StringTokens to get the foreground translation
 	 */
 	protected void applyForegroundColors( String foregroundColors ) {
-	StringTokenizer tokens = new StringTokenizer( foregroundColors, new StringBuffer().append(AppConfig.charFieldSep).toString() );
+	StringTokenizer tokens = new StringTokenizer( foregroundColors, new StringBuffer().append(Constants.fieldSepChar).toString() );
 		String token = null;
 		String color_key = null;
 		String color_value = null;
 		int eq_pos;
 		while ( tokens.hasMoreTokens() ){
 			token = tokens.nextToken();
-			eq_pos = token.indexOf( AppConfig.charEqual );
+			eq_pos = token.indexOf( Constants.equalChar );
 			color_key = token.substring( 0, eq_pos );
 			color_value = token.substring( eq_pos + 1 );
 			//create color
@@ -1406,13 +1406,13 @@ public class DefaultTreeTableModel extends AbstractNodeModel implements RowKeyRe
 	}
 
 	protected void applyDateFormat( String dateFormats ) {
-		StringTokenizer tokens = new StringTokenizer( dateFormats, new StringBuffer().append(AppConfig.charFieldSep).toString() );
+		StringTokenizer tokens = new StringTokenizer( dateFormats, new StringBuffer().append(Constants.fieldSepChar).toString() );
 		String token = null;
 		String patternString = null;
 		int eq_pos;
 		while ( tokens.hasMoreTokens() ){
 			token = tokens.nextToken();
-			eq_pos = token.indexOf( AppConfig.charEqual );
+			eq_pos = token.indexOf( Constants.equalChar );
 			patternString = token.substring( eq_pos + 1 );
 			//create date format
 			treeTable.dateFormat.applyPattern( patternString );

@@ -23,7 +23,7 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 
 /**
  * Tree-table: column 0 is edited through the tree held in tree, and the header sorts by column on
@@ -32,7 +32,7 @@ import unnamed.AppConfig;
 public class TreeTable extends JTable 
 {
 
-  public Font defaultFont = AppConfig.DEFAULT_FONT;
+  public Font defaultFont = Constants.DEFAULT_FONT;
   
   public Map mapOfBackgroundColors;
   public Map mapOfForegroundColors;

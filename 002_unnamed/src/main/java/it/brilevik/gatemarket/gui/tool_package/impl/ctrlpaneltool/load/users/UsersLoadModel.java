@@ -14,7 +14,7 @@ import java.util.Properties;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 import unnamed.DecimalRounding;
 import it.brilevik.gatemarket.util.PropertyParser;
 
@@ -135,7 +135,7 @@ public class UsersLoadModel extends DefaultTreeTableModel {
 	}
 
 	private void updateTreeForMember(String properties) {
-		Properties eventPropertiesObj = PropertyParser.parse(properties, AppConfig.semicolonChar);
+		Properties eventPropertiesObj = PropertyParser.parse(properties, Constants.semicolonSign);
 		// Events for members other than the selected node are dropped. A missing member property
 		// makes the cast yield null and equals throws.
 		if( !((String)eventPropertiesObj.get(CtrlPanelConstants.memberKey)).equals(ctrlInterface.getSelectedNodeName()) ) {
@@ -179,7 +179,7 @@ public class UsersLoadModel extends DefaultTreeTableModel {
 	
 	
 	private void updateTreeForAll(String properties) {
-		Properties eventPropertiesObj = PropertyParser.parse(properties, AppConfig.semicolonChar);
+		Properties eventPropertiesObj = PropertyParser.parse(properties, Constants.semicolonSign);
 		
 		String eventName = (String)eventPropertiesObj.get(CtrlPanelConstants.memberNameKey);
 		// On this level a member node's id is its bare name, with no separators.

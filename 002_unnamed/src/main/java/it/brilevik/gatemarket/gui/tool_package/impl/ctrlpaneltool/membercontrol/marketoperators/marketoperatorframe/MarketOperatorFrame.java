@@ -24,7 +24,7 @@ import javax.swing.JToolBar;
 import javax.swing.SwingConstants;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import unnamed.AppConfig;
+import unnamed.Constants;
 import unnamed.ToolBarButton;
 
 /**
@@ -49,7 +49,7 @@ public class MarketOperatorFrame extends ToolFrameOnTop
         super();
         // Type is MEMBER, then AppConfig.charEqual, then the member name, so each member gets its
         // own window type.
-        setType(MEMBER + AppConfig.charEqual + member);
+        setType(MEMBER + Constants.equalChar + member);
         this.member = member;
         treeTable = createTreeTable(ctrlNode);
         // Uses the model stored on the node, the same one passed to the new table, so edits here
