@@ -28,7 +28,7 @@ public abstract class AbstractTransactionPanel
     
     protected void release() {
         // After release, the model is null and addOrUpdateRow would throw.
-        model.clearAll();
+        model.removeInternalStruct();
         model = null;
     }
 
@@ -47,10 +47,10 @@ public abstract class AbstractTransactionPanel
         row = FieldCodeMapper.decodeMap(row);
         // Insert the row; if that fails, update the existing row with the same key
         try {
-            model.insertRow(row);
+            model.addRow(row);
         } catch (TableException ex) {
             try {
-                model.updateRow(key, row);
+                model.update(key, row);
             } catch (TableException e) {
                 // If the insert and the update both fail, the row is lost and only a stack trace
                 // is printed.

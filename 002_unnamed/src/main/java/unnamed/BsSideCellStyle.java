@@ -42,11 +42,11 @@ public class BsSideCellStyle extends TextCellRenderer {
 			// of the two branches.
 			if (side.equals(BsSideProvider.ASK)) {
 				// Returns null when the appearance's colour map has no entry for this key.
-				cellBackground = (Color) parentViewStyle.getColorMap().get("Table.AskCellBackground");
+				cellBackground = (Color) parentViewStyle.getColorProperties().get("Table.AskCellBackground");
 			}
 			else {
 				if (side.equals(BsSideProvider.BID)) {
-					cellBackground = (Color) parentViewStyle.getColorMap().get("Table.BidCellBackground");
+					cellBackground = (Color) parentViewStyle.getColorProperties().get("Table.BidCellBackground");
 				}
 			}
 		}
@@ -75,11 +75,11 @@ public class BsSideCellStyle extends TextCellRenderer {
 		}
 		else {
 			if (side.equals(BsSideProvider.ASK)) {
-				textForeground = (Color) parentViewStyle.getColorMap().get("Table.AskCellForeground");
+				textForeground = (Color) parentViewStyle.getColorProperties().get("Table.AskCellForeground");
 			}
 			else {
 				if (side.equals(BsSideProvider.BID)) {
-					textForeground = (Color) parentViewStyle.getColorMap().get("Table.BidCellForeground");
+					textForeground = (Color) parentViewStyle.getColorProperties().get("Table.BidCellForeground");
 				}
 			}
 		}

@@ -67,7 +67,7 @@ public class BsbCellButtonEditor
     buttonEditor.addListener(this);
 
     if (showOtBook) {
-      bsbList = new OrderLadderPopup( (TableSettings) table.getTableView());
+      bsbList = new OrderLadderPopup( (TableSettings) table.getViewSettings());
       bsbList.addListener(this);
     }
     else {
@@ -138,10 +138,10 @@ public class BsbCellButtonEditor
     // Button colours are pushed into both panels on every paint so theme changes reach them; the
     // cell colour then comes from the side, falling back to the base renderer when the side or its
     // colour is absent.
-    Color bg = (Color) tableView.getColorMap().get("Table.AskButtonBackground");
+    Color bg = (Color) tableView.getColorProperties().get("Table.AskButtonBackground");
     buttonEditor.setSellBackground(bg);
     buttonRenderer.setSellBackground(bg);
-    bg = (Color) tableView.getColorMap().get("Table.BidButtonBackground");
+    bg = (Color) tableView.getColorProperties().get("Table.BidButtonBackground");
     buttonEditor.setBuyBackground(bg);
     buttonRenderer.setBuyBackground(bg);
     // Also records the side for the ladder popup; needs setBsbTableData to have been called first.
@@ -169,9 +169,9 @@ public class BsbCellButtonEditor
    }
    Color retBg =null;
    if (side.equals(ColumnSettingsProvider.ASK)) {
-     retBg = (Color) tableView.getColorMap().get("Table.AskCellBackground");
+     retBg = (Color) tableView.getColorProperties().get("Table.AskCellBackground");
    }else if (side.equals(ColumnSettingsProvider.BID)) {
-     retBg = (Color) tableView.getColorMap().get("Table.BidCellBackground");
+     retBg = (Color) tableView.getColorProperties().get("Table.BidCellBackground");
    }
    return retBg;
  }
@@ -184,10 +184,10 @@ public class BsbCellButtonEditor
                                     RowController3 rowController,
                                     Object rowKey, String colKey,
                                     Component view) {
-    Color fg = (Color) tableView.getColorMap().get("Table.AskButtonForeground");
+    Color fg = (Color) tableView.getColorProperties().get("Table.AskButtonForeground");
     buttonEditor.setSellForeground(fg);
     buttonRenderer.setSellForeground(fg);
-    fg = (Color) tableView.getColorMap().get("Table.BidButtonForeground");
+    fg = (Color) tableView.getColorProperties().get("Table.BidButtonForeground");
     buttonEditor.setBuyForeground(fg);
     buttonRenderer.setBuyForeground(fg);
     lastSide = bsbTableData.getSide(rowKey, colKey);
@@ -210,9 +210,9 @@ public class BsbCellButtonEditor
     }
     Color retfg =null;
     if (side.equals(ColumnSettingsProvider.ASK)) {
-      retfg = (Color) tableView.getColorMap().get("Table.AskCellForeground");
+      retfg = (Color) tableView.getColorProperties().get("Table.AskCellForeground");
     }else if (side.equals(ColumnSettingsProvider.BID)) {
-      retfg = (Color) tableView.getColorMap().get("Table.BidCellForeground");
+      retfg = (Color) tableView.getColorProperties().get("Table.BidCellForeground");
     }
     return retfg;
   }
@@ -267,11 +267,11 @@ public class BsbCellButtonEditor
    * to a model column first.
    */
   public boolean isCellEditable(int row, int col) {
-    Object rowKey = table.getRowController().getRowKey(row);
-    String colKey = table.getColumnController().getColumnKey(table.
+    Object rowKey = table.getRowController().convertRowViewToRowKey(row);
+    String colKey = table.getColumnController().getColumnInternalName(table.
         convertColumnIndexToModel(col));
 
-    return model.getValue(rowKey, colKey) != null;
+    return model.getValueAt(rowKey, colKey) != null;
   }
 
   /**
@@ -308,7 +308,7 @@ public class BsbCellButtonEditor
                               format, row, col, isSelected, hasFocus);
       buttonRenderer.setHeight(fontHeight);
       updateRendererValue(value,
-                          ( (Boolean) ( (TableSettings) table.getTableView()).
+                          ( (Boolean) ( (TableSettings) table.getViewSettings()).
                            getSetting("oc")).booleanValue());
     }else {
       buttonEditor.setFont(font);
@@ -316,7 +316,7 @@ public class BsbCellButtonEditor
       buttonEditor.setBackground(background);
       buttonEditor.setHorizontalAlignment(alignment);
       updateEditorValue(value,
-                        ( (Boolean) ( (TableSettings) table.getTableView()).
+                        ( (Boolean) ( (TableSettings) table.getViewSettings()).
                          getSetting("oc")).booleanValue());
 
       // In the editor a null value, after optional formatting, shows as empty text.
@@ -330,7 +330,7 @@ public class BsbCellButtonEditor
       buttonEditor.setHeight(fontHeight);
       // The row key is cached here; the click handlers use this cached key and colKey rather than
       // their own arguments.
-      rowKey = table.getRowController().getRowKey(row);
+      rowKey = table.getRowController().convertRowViewToRowKey(row);
     }
   }
 
@@ -372,7 +372,7 @@ public class BsbCellButtonEditor
     fireEditingStopped();
     Object data = value;
     if (!editor) {
-      data = model.getValue(this.rowKey, this.colKey);
+      data = model.getValueAt(this.rowKey, this.colKey);
     }
     selectRow(this.rowKey);
     notifyBidListeners(table, data, this.rowKey, editor);
@@ -384,7 +384,7 @@ public class BsbCellButtonEditor
     fireEditingStopped();
     Object data = value;
     if (!editor) {
-      data = model.getValue(this.rowKey, this.colKey);
+      data = model.getValueAt(this.rowKey, this.colKey);
     }
     selectRow(this.rowKey);
     notifyAskListeners(table, data, this.rowKey, editor);
@@ -396,7 +396,7 @@ public class BsbCellButtonEditor
     fireEditingStopped();
     Object data = value;
     if (!editor) {
-      data = model.getValue(this.rowKey, this.colKey);
+      data = model.getValueAt(this.rowKey, this.colKey);
     }
     selectRow(this.rowKey);
     notifyCellListeners(table, data, this.rowKey, editor);
@@ -405,14 +405,14 @@ public class BsbCellButtonEditor
     if (editor) {
       return;
     }
-    TableRenderContext tableView = table.getTableView();
+    TableRenderContext tableView = table.getViewSettings();
     Color fg = getSideForeground(bsbTableData.getSide(this.rowKey, this.colKey),tableView);
     if(fg==null){
-      fg= getCellForeground(null,false, false,table.getRowController().indexOfRow(this.rowKey),table.convertColumnIndexToView(table.getColumnIndexByKey(this.colKey)),table,table.getTableView(),table.getRowController(),this.rowKey,this.colKey,this);
+      fg= getCellForeground(null,false, false,table.getRowController().convertRowKeyToRowView(this.rowKey),table.convertColumnIndexToView(table.getColumnIndex(this.colKey)),table,table.getViewSettings(),table.getRowController(),this.rowKey,this.colKey,this);
     }
     Color bg = getSideColor(bsbTableData.getSide(this.rowKey, this.colKey),tableView);
     if (bg ==null){
-      bg = getCellBackground(null,false,false,table.getRowController().indexOfRow(this.rowKey),table.convertColumnIndexToView(table.getColumnIndexByKey(this.colKey)),table,table.getTableView(),table.getRowController(),this.rowKey,this.colKey,this);
+      bg = getCellBackground(null,false,false,table.getRowController().convertRowKeyToRowView(this.rowKey),table.convertColumnIndexToView(table.getColumnIndex(this.colKey)),table,table.getViewSettings(),table.getRowController(),this.rowKey,this.colKey,this);
     }
     bsbList.updateLadder(Double.parseDouble(price.toString()),
                          bsbTableData.getColumnSettings(this.rowKey, this.colKey),
@@ -430,7 +430,7 @@ public class BsbCellButtonEditor
   }
 
   protected void selectRow(Object rowKey) {
-    int pos = table.getRowController().indexOfRow(rowKey);
+    int pos = table.getRowController().convertRowKeyToRowView(rowKey);
     table.getSelectionModel().setSelectionInterval(pos, pos);
   }
 

@@ -1,4 +1,5 @@
 package unnamed;
+import it.brilevik.gatemarket.gui.util.ResourceLoader;
 
 import java.awt.Color;
 import java.awt.Image;
@@ -150,20 +151,20 @@ public class ColoredTreeRenderer extends DefaultTreeTableRenderer
  private void loadIcons(String toolId)
  {
    // Each configured image is scaled to 16 by 16 pixels so every level's icon has the same size.
-   rootIcon=(ImageIcon)ConfigLoader.getProperty(toolId,"gif_SERVICEALLOC");
+   rootIcon=(ImageIcon)ResourceLoader.getProperty(toolId,"gif_SERVICEALLOC");
    // The property must be an ImageIcon; a null or different value throws here.
    Image img=rootIcon.getImage();
    img = img.getScaledInstance(16, 16, Image.SCALE_SMOOTH);
    rootIcon.setImage(img);
-   serverIcon=(ImageIcon)ConfigLoader.getProperty(toolId,"gif_SERVER");
+   serverIcon=(ImageIcon)ResourceLoader.getProperty(toolId,"gif_SERVER");
    img=serverIcon.getImage();
    img = img.getScaledInstance(16, 16, Image.SCALE_SMOOTH);
    serverIcon.setImage(img);
-   serviceIcon=(ImageIcon)ConfigLoader.getProperty(toolId,"gif_SERVICE");
+   serviceIcon=(ImageIcon)ResourceLoader.getProperty(toolId,"gif_SERVICE");
    img=serviceIcon.getImage();
    img = img.getScaledInstance(16, 16, Image.SCALE_SMOOTH);
    serviceIcon.setImage(img);
-   marketIcon=(ImageIcon)ConfigLoader.getProperty(toolId,"gif_MARKET");
+   marketIcon=(ImageIcon)ResourceLoader.getProperty(toolId,"gif_MARKET");
    img=marketIcon.getImage();
    img = img.getScaledInstance(16, 16, Image.SCALE_SMOOTH);
    marketIcon.setImage(img);

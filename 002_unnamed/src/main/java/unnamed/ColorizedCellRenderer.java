@@ -26,7 +26,7 @@ public class ColorizedCellRenderer extends TextCellRenderer {
 			// The row is read by its key object, passed here as the parameter named currency.
 			Object valueKey = ((KeyedTableModel) table.getModel()).getValue(currency, ReportingConstants.COLOR_KEY_COLUMN);
 			if (valueKey != null) {
-				Map colorMap = rowColumn.getColorMap();
+				Map colorMap = rowColumn.getColorProperties();
 				if (colorMap != null)
 					color = (Color) colorMap.get(valueKey);
 			}
@@ -48,7 +48,7 @@ public class ColorizedCellRenderer extends TextCellRenderer {
 		try {
 			Object valueKey = ((KeyedTableModel) table.getModel()).getValue(currency, ReportingConstants.COLOR_KEY_COLUMN);
 			if (valueKey != null) {
-				Map colorMap = tableStyle.getColorMap();
+				Map colorMap = tableStyle.getColorProperties();
 				if (colorMap != null)
 					color = (Color) colorMap.get(new StringBuffer(ReportingConstants.FOREGROUND_KEY_PREFIX).append(valueKey).toString());
 			}

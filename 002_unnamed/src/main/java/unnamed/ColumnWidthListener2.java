@@ -23,7 +23,7 @@ class ColumnWidthListener2 implements PropertyChangeListener {
             // Assumes every column identifier is a String, otherwise the cast throws.
             String colId = (String) changedColumn.getIdentifier();
 
-            if (pane.gLockedTable.isColumnPresent(colId)) {
+            if (pane.gLockedTable.existColumn(colId)) {
                 pane.syncRowHeaderSize();
             }
         }

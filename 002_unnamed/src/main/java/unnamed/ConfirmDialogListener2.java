@@ -25,7 +25,7 @@ class ConfirmDialogListener2 implements PropertyChangeListener {
       // Compared after unboxing, so value equality holds.
       if (val == JOptionPane.YES_OPTION) {
         // Column key "2" holds the member id used for deletion.
-        String memberId = (String) this.this$0.tableModel.getValue(rowKey, "2");
+        String memberId = (String) this.this$0.tableModel.getValueAt(rowKey, "2");
         this.this$0.owner.getTool().deleteMember(memberId);
       } else {
         // On any answer other than yes the owner frame is re-enabled and raised.

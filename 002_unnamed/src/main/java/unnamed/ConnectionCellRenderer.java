@@ -22,7 +22,7 @@ public class ConnectionCellRenderer extends TextCellRenderer {
     
     // When the table is filtered or sorted, view rows differ from model rows, so the row index is
     // converted before reading the model.
-    int modelRowIndex = tableView.getRowController().convertToModelRow(row);
+    int modelRowIndex = tableView.getRowController().toModelRow(row);
     
     if (!isSelected) {
       // getColumnIndex("4") keeps the lookup tied to the key, not to the column's position.

@@ -46,7 +46,7 @@ public class ConnectionsCellRenderer extends TextCellRenderer {
         
         //row index on the model
         int modelRow =
-            ctable.getRowController().getModelRow(rowIndex);
+            ctable.getRowController().toModelRow(rowIndex);
         
         //determine if the cell content is complete
         if (!isSelected) {

@@ -12,7 +12,7 @@ class ConnectionsFilterListener implements FilterStateListener {
 
     @Override
     public void commitFilters(TableFilter[] filters) {
-        panel.connectionsTable.applyFilters(filters);
+        panel.connectionsTable.applyFilter(filters);
     }
 
     /**
@@ -26,7 +26,7 @@ class ConnectionsFilterListener implements FilterStateListener {
 
     @Override
     public void applyFilters(TableFilter[] filters) {
-        panel.connectionsTable.applyFilters(filters);
+        panel.connectionsTable.applyFilter(filters);
     }
 
 }

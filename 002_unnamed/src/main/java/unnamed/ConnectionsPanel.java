@@ -97,9 +97,9 @@ public class ConnectionsPanel extends JPanel {
     availServersTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
     availSrvComparator = new CaseInsensitiveComparator();                        
-    availServersTable.setColumnComparator("0", availSrvComparator);
+    availServersTable.setSortable("0", availSrvComparator);
 
-		availServersTable.setColumnVisible("0", true);                      
+		availServersTable.show("0", true);                      
   }
 
 	private void initConnectionsTable() {
@@ -137,36 +137,36 @@ public class ConnectionsPanel extends JPanel {
     connsComparator = new CaseInsensitiveComparator();                        
     // Column "5" gets no comparator and is never made visible. It still holds the URL that the
     // edit and remove handlers read back as the market id.
-    connectionsTable.setColumnComparator("0", connsComparator);
-    connectionsTable.setColumnComparator("1", connsComparator);
-    connectionsTable.setColumnComparator("2", connsComparator);
-    connectionsTable.setColumnComparator("3", connsComparator);
-    connectionsTable.setColumnComparator("4", connsComparator);
+    connectionsTable.setSortable("0", connsComparator);
+    connectionsTable.setSortable("1", connsComparator);
+    connectionsTable.setSortable("2", connsComparator);
+    connectionsTable.setSortable("3", connsComparator);
+    connectionsTable.setSortable("4", connsComparator);
 
-		connectionsTable.setColumnVisible("0", true);
-		connectionsTable.setColumnVisible("1", true);
-		connectionsTable.setColumnVisible("2", true);
-		connectionsTable.setColumnVisible("3", true);
-		connectionsTable.setColumnVisible("4", true);
+		connectionsTable.show("0", true);
+		connectionsTable.show("1", true);
+		connectionsTable.show("2", true);
+		connectionsTable.show("3", true);
+		connectionsTable.show("4", true);
 	}
   
 	public void refresh(final String availServers, List connections) {
 		fillAvailServers(availServers);
 		fillConnections(connections);
 		
-		availServersTable.resizeAllColumns();
-		connectionsTable.resizeAllColumns();
+		availServersTable.packAllColumns();
+		connectionsTable.packAllColumns();
 	}
 
 	private void fillAvailServers(final String availServers) {
 		// removeRows is given the first and last index (count-1), which appears to clear every
 		// row.
 		if (availServersTableModel.getRowCount() > 0)
-			availServersTableModel.removeRows(0, availServersTableModel.getRowCount()-1);
+			availServersTableModel.removeRow(0, availServersTableModel.getRowCount()-1);
 				
 		try {
 		  // Always exactly one row, even when availServers is null; in that case the cell is null.
-		  availServersTableModel.insertRow(buildAvailServersRow(availServers));
+		  availServersTableModel.addRow(buildAvailServersRow(availServers));
 		}
 		catch (TableException ex) {
 			ex.printStackTrace();
@@ -175,7 +175,7 @@ public class ConnectionsPanel extends JPanel {
 	
 	private void fillConnections(List connections) {
 		if (connectionsTableModel.getRowCount() > 0)
-			connectionsTableModel.removeRows(0, connectionsTableModel.getRowCount()-1);
+			connectionsTableModel.removeRow(0, connectionsTableModel.getRowCount()-1);
 		
 		Iterator it = connections.iterator();
 		
@@ -183,7 +183,7 @@ public class ConnectionsPanel extends JPanel {
 		  ToolDefinition buff = (ToolDefinition)it.next();
 		  
 		  try {
-			connectionsTableModel.insertRow(buildConnectionRow(buff));
+			connectionsTableModel.addRow(buildConnectionRow(buff));
 		  }
       catch (TableException ex) {
       	ex.printStackTrace();

@@ -148,11 +148,11 @@ public class ConnectionsPanel2 extends JPanel {
         availServersTable.setAutoResizeMode(GTable.AUTO_RESIZE_OFF);
         //set Column comparator
         availSrvComparator = new CaseInsensitiveComparator();
-        availServersTable.setColumnComparator("0", availSrvComparator);
-        availServersTable.setColumnComparator("1", availSrvComparator);
+        availServersTable.setSortable("0", availSrvComparator);
+        availServersTable.setSortable("1", availSrvComparator);
         //make columns visible
-        availServersTable.setColumnVisible("0", true);
-        availServersTable.setColumnVisible("1", true);
+        availServersTable.show("0", true);
+        availServersTable.show("1", true);
     }
     
     /**
@@ -230,23 +230,23 @@ public class ConnectionsPanel2 extends JPanel {
         connsComparator = new CaseInsensitiveComparator();
         // Comparators and visibility are set only for columns "0" to "7"; "8" and "9" stay hidden
         // but still hold the market ID and the category used by the renderer.
-        connectionsTable.setColumnComparator("0", connsComparator);
-        connectionsTable.setColumnComparator("1", connsComparator);
-        connectionsTable.setColumnComparator("2", connsComparator);
-        connectionsTable.setColumnComparator("3", connsComparator);
-        connectionsTable.setColumnComparator("4", connsComparator);
-        connectionsTable.setColumnComparator("5", connsComparator);
-        connectionsTable.setColumnComparator("6", connsComparator);
-        connectionsTable.setColumnComparator("7", connsComparator);
+        connectionsTable.setSortable("0", connsComparator);
+        connectionsTable.setSortable("1", connsComparator);
+        connectionsTable.setSortable("2", connsComparator);
+        connectionsTable.setSortable("3", connsComparator);
+        connectionsTable.setSortable("4", connsComparator);
+        connectionsTable.setSortable("5", connsComparator);
+        connectionsTable.setSortable("6", connsComparator);
+        connectionsTable.setSortable("7", connsComparator);
         //make columns visible
-        connectionsTable.setColumnVisible("0", true);
-        connectionsTable.setColumnVisible("1", true);
-        connectionsTable.setColumnVisible("2", true);
-        connectionsTable.setColumnVisible("3", true);
-        connectionsTable.setColumnVisible("4", true);
-        connectionsTable.setColumnVisible("5", true);
-        connectionsTable.setColumnVisible("6", true);
-        connectionsTable.setColumnVisible("7", true);
+        connectionsTable.show("0", true);
+        connectionsTable.show("1", true);
+        connectionsTable.show("2", true);
+        connectionsTable.show("3", true);
+        connectionsTable.show("4", true);
+        connectionsTable.show("5", true);
+        connectionsTable.show("6", true);
+        connectionsTable.show("7", true);
     }
     
 //  Fills the tables with data.
@@ -261,8 +261,8 @@ public class ConnectionsPanel2 extends JPanel {
         // Both tables are refilled before resizing, so the column widths fit the new contents.
         fillServers(servers);
         fillConnections(connections);
-        availServersTable.resizeAllColumns();
-        connectionsTable.resizeAllColumns();
+        availServersTable.packAllColumns();
+        connectionsTable.packAllColumns();
     }
     
     /**
@@ -275,7 +275,7 @@ public class ConnectionsPanel2 extends JPanel {
         if (availServersTableModel.getRowCount() > 0) {
             // Removes rows 0 to count-1, which empties the model; the guard skips the call when
             // the model is already empty.
-            availServersTableModel.removeRows(0, availServersTableModel.getRowCount()-1);
+            availServersTableModel.removeRow(0, availServersTableModel.getRowCount()-1);
         }
         
         // One row is added per market ID; a TableException on one row is printed and the loop goes
@@ -288,7 +288,7 @@ public class ConnectionsPanel2 extends JPanel {
                 String marketName = (owner.getMember(marketId)).getName();
                 String marketAddress = 
                     ((String) servers.get(marketId)).replace(Constants.fieldNameSeparator, ';');
-                availServersTableModel.insertRow(serverRow(marketName,marketAddress));
+                availServersTableModel.addRow(serverRow(marketName,marketAddress));
             }
             catch (TableException e) {
                 e.printStackTrace();
@@ -305,14 +305,14 @@ public class ConnectionsPanel2 extends JPanel {
         //first delete the table contents
         if (connectionsTableModel.getRowCount() > 0) {
             // Same clearing rule as fillServers: rows 0 to count-1, skipped when already empty.
-            connectionsTableModel.removeRows(0, connectionsTableModel.getRowCount()-1);
+            connectionsTableModel.removeRow(0, connectionsTableModel.getRowCount()-1);
         }
         
         for (Iterator iter=connections.iterator(); iter.hasNext(); ) {
             try {
                 // Each element must be a ToolDefinition, otherwise the cast throws; only
                 // TableException is caught.
-                connectionsTableModel.insertRow(
+                connectionsTableModel.addRow(
                         connectionRow((ToolDefinition) iter.next()));
             }
             catch (TableException e) {

@@ -1,4 +1,5 @@
 package unnamed;
+import it.brilevik.gatemarket.gui.util.ResourceLoader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -27,7 +28,7 @@ public class CsvExporter {
 
 	public CsvExporter(String toolID) {
 		this.toolID = toolID;
-		String excludeList = (String)ConfigLoader.getProperty(toolID, "CSV_EXPORT_EXCLUDE_FIELDS");
+		String excludeList = (String)ResourceLoader.getProperty(toolID, "CSV_EXPORT_EXCLUDE_FIELDS");
 		// The property must be set; a null value throws here.
 		String[] excludeArray = excludeList.split(";");
 		excludedFields = new ArrayList(Arrays.asList(excludeArray));

@@ -1,4 +1,5 @@
 package unnamed;
+import it.brilevik.gatemarket.gui.util.ResourceLoader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -24,7 +25,7 @@ public class CsvExporter2
     {
         toolID_ = toolID;
         // A missing property makes the split below throw; an empty one yields a single "" entry.
-        final String excludedFieldsListProp = (String)ConfigLoader.getProperty(toolID,"CSV_EXPORT_EXCLUDE_FIELDS");
+        final String excludedFieldsListProp = (String)ResourceLoader.getProperty(toolID,"CSV_EXPORT_EXCLUDE_FIELDS");
         String[] excludedFieldList = excludedFieldsListProp.split(";");
         excludedFields_ = new ArrayList<String>(Arrays.asList(excludedFieldList));
     }

@@ -90,11 +90,11 @@ public class DelegatedPanel extends JPanel {
 		
 		CaseInsensitiveComparator comparator = new CaseInsensitiveComparator();
 		
-		table.setColumnComparator("LEI", comparator);
-		table.setColumnComparator("FirmCorporateName", comparator);
+		table.setSortable("LEI", comparator);
+		table.setSortable("FirmCorporateName", comparator);
 		
-		table.setColumnVisible("LEI", true);
-		table.setColumnVisible("FirmCorporateName", true);
+		table.show("LEI", true);
+		table.show("FirmCorporateName", true);
 
 	}
 	
@@ -115,7 +115,7 @@ public class DelegatedPanel extends JPanel {
 
 				try {
 					Map map = toMap(delegated);
-					tableModel.insertRow(map);
+					tableModel.addRow(map);
 					
 				} catch (TableException e) {
 					// A row that fails to insert is skipped and the rest are still loaded.
@@ -124,7 +124,7 @@ public class DelegatedPanel extends JPanel {
 
 		}
 		
-		table.resizeAllColumns();
+		table.packAllColumns();
 		
 	}
 	
@@ -168,8 +168,8 @@ public class DelegatedPanel extends JPanel {
 	 */
 	final void openModify(String delegatedId) {
 		
-		Map map =  tableModel.getRowData(delegatedId);
-		String memberCode = (String)tableModel.getValue(delegatedId, "2"); 
+		Map map =  tableModel.getRow(delegatedId);
+		String memberCode = (String)tableModel.getValueAt(delegatedId, "2"); 
 		Delegated delegated = fromMap(map);
 		owner.showModifyLeiDialog(delegated, memberCode);
 
@@ -192,14 +192,14 @@ public class DelegatedPanel extends JPanel {
 	public void upsert(Delegated delegated) {
 		// -1 means the ID is not in the table yet, so the row is inserted; otherwise it is
 		// replaced.
-		int row = tableModel.getRowNum(delegated.getId());
+		int row = tableModel.getRowByKey(delegated.getId());
 		try {
 			if (row == -1) {
 				Map map = toMap(delegated);
-				tableModel.insertRow(map);
+				tableModel.addRow(map);
 			} else {
 				Map map = toMap(delegated);
-				tableModel.updateRow(delegated.getId(), map);
+				tableModel.update(delegated.getId(), map);
 			}
 		} catch (TableException e) {
 			e.printStackTrace();
@@ -223,7 +223,7 @@ public class DelegatedPanel extends JPanel {
 
 		// removeRows takes inclusive bounds: with 3 rows this removes indices 0 to 2.
 		if(tableModel.getRowCount() > 0) {
-			tableModel.removeRows(0, tableModel.getRowCount() - 1);
+			tableModel.removeRow(0, tableModel.getRowCount() - 1);
 		}
 	}
 

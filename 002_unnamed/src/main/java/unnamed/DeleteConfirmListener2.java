@@ -36,8 +36,8 @@ class DeleteConfirmListener2 implements PropertyChangeListener
 				RowController3 aST = removeAction.tablePanel.traderGroupsTable.getRowController();
 				for(int i = 0; i < rows.length; i++)
 				{
-					Object id = aST.getRowKey(rows[i]);
-					TraderGroup tr = (TraderGroup)removeAction.tablePanel.traderGroupsTableSgmModel.getValue(id, "TraderGroup");
+					Object id = aST.convertRowViewToRowKey(rows[i]);
+					TraderGroup tr = (TraderGroup)removeAction.tablePanel.traderGroupsTableSgmModel.getValueAt(id, "TraderGroup");
 					removeAction.tablePanel.owner.deleteTraderGroup(removeAction.tablePanel.market.getName(), 
 											  removeAction.tablePanel.member.getMember().getCategory(),
 											  removeAction.tablePanel.user != null ? removeAction.tablePanel.user.getAccount().getId(): null, 

@@ -231,7 +231,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
 
         for (int i = 0; i < l; i++) {
             try {
-                String colName = gLockedTable.getColumnKey(i);
+                String colName = gLockedTable.getColumnInternalName(i);
                 gLockedTable.getColumn(colName).addPropertyChangeListener(pcl);
             } catch (Exception e)
             {
@@ -241,7 +241,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
         l = gScrollableTable.getColumnCount();
         for (int i = 0; i < l; i++) {
             try {
-                String colName = gScrollableTable.getColumnKey(i);
+                String colName = gScrollableTable.getColumnInternalName(i);
                 gScrollableTable.getColumn(colName).addPropertyChangeListener(pcl);
             } catch (Exception e)
             {
@@ -250,7 +250,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
         }
         // register listeners on both tables
         installSortListeners();
-        gLockedTable.addSelectionListener(this);
+        gLockedTable.addChangeSelectionListener(this);
         gLockedTable.addKeyListener(new ForwardNavKeyListener(this));
         gScrollableTable.addKeyListener(new BackwardNavKeyListener(this));
         TableDragSelectionListener dragList = new TableDragSelectionListener(this);
@@ -310,15 +310,15 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
     }
 
     protected void copyTableSettings() {
-        TableRenderContext p = gScrollableTable.getTableView();
-        TableRenderContext l = gLockedTable.getTableView();
+        TableRenderContext p = gScrollableTable.getViewSettings();
+        TableRenderContext l = gLockedTable.getViewSettings();
         p.getCellInts().putAll(l.getCellInts());
         p.getCellBackgrounds().putAll(l.getCellBackgrounds());
         p.getColumnInts().putAll(l.getColumnInts());
         p.getColumnBackgrounds().putAll(l.getColumnBackgrounds());
         p.getColumnFonts().putAll(l.getColumnFonts());
         p.getColumnForegrounds().putAll(l.getColumnForegrounds());
-        p.getColumnFormats().putAll(l.getColumnFormats());
+        p.getColumnFormatters().putAll(l.getColumnFormatters());
         p.getColumnRenderers().putAll(l.getColumnRenderers());
         p.getCellFonts().putAll(l.getCellFonts());
         p.getCellForegrounds().putAll(l.getCellForegrounds());
@@ -331,13 +331,13 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
         p.getRowFormats().putAll(l.getRowFormats());
         p.getRowRenderers().putAll(l.getRowRenderers());
 
-        p.getColorMap().putAll(l.getColorMap());
+        p.getColorProperties().putAll(l.getColorProperties());
         p.getCellOverrides().putAll(l.getCellOverrides());
 
         p.setDefaultFont(l.getDefaultFont());
-        p.setFontSize(l.getFontSize());
-        p.setDefaultFormat(l.getDefaultFormat());
-        p.setDefaultRenderer(l.getDefaultRenderer());
+        p.setFontSize(l.getDefaultAlignment());
+        p.setDefaultFormatter(l.getDefaultFormat());
+        p.setDefaultCellRenderer(l.getDefaultRenderer());
 
         // copy generic settings
         if (p instanceof TableSettings
@@ -345,18 +345,18 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
             TableSettings ts = (TableSettings) p;
             ts.copySettings().putAll(((TableSettings) l).copySettings());
         }
-        gLockedTable.setTableView(p);
+        gLockedTable.setGTableViewSettings(p);
     }
 
     public TableRenderContext getTableView() {
-        return gLockedTable.getTableView();
+        return gLockedTable.getViewSettings();
     }
 
     public void setColumnFilter(GTable table,
                                 String columnName,
                                 Comparator comparator,
                                 boolean swap) {
-        table.setFilter(columnName, swap, comparator);
+        table.setFilterable(columnName, swap, comparator);
         if (this.fcl == null) {
             fcl = new SortFilterListener(this);
             gScrollableTable.getFilterController().addFilterListener(this.fcl);
@@ -390,22 +390,22 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
     }
 
     public void addModelListener(GTableModelListener tableModel) {
-        gScrollableTable.addModelListener(tableModel);
+        gScrollableTable.addGTableModelListener(tableModel);
     }
 
     public void applyFilters(TableFilter[] filters) {
-        gScrollableTable.applyFilters(filters);
+        gScrollableTable.applyFilter(filters);
     }
 
     public TableFilter[] getFilters() {
-        return gScrollableTable.getFilters();
+        return gScrollableTable.getAppliedFilters();
     }
 
     public String getSettingsString() {
         StringBuffer sb = new StringBuffer();
-        sb.append(gScrollableTable.serialize());
+        sb.append(gScrollableTable.getGTableSettings());
         sb.append(SEP);
-        gLockedTable.writeColumns(sb);
+        gLockedTable.fillGTableColumnSettings(sb);
         return sb.toString();
     }
 
@@ -432,33 +432,33 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
     }
 
     public void clearTableContents() {
-        gScrollableTable.resizeAllColumns();
-        gLockedTable.resizeAllColumns();
+        gScrollableTable.packAllColumns();
+        gLockedTable.packAllColumns();
     }
 
     public void fireRowUpdated(Object rowObject) {
-        gScrollableTable.fireRowUpdated(rowObject);
-        gLockedTable.fireRowUpdated(rowObject);
+        gScrollableTable.repaintRow(rowObject);
+        gLockedTable.repaintRow(rowObject);
     }
 
     public void clearTableContents2() {
-        gScrollableTable.refreshAll();
-        gLockedTable.refreshAll();
+        gScrollableTable.repaintTable();
+        gLockedTable.repaintTable();
     }
 
     public void setHighlightColor(String columnID, Color color) {
-        gScrollableTable.setHighlightColor(columnID, color);
-        gLockedTable.setHighlightColor(columnID, color);
+        gScrollableTable.setColorProperty(columnID, color);
+        gLockedTable.setColorProperty(columnID, color);
     }
 
     public void setRowHighlight(Object object) {
-        gScrollableTable.setRowHighlight(object);
-        gLockedTable.setRowHighlight(object);
+        gScrollableTable.setDefaultBackground(object);
+        gLockedTable.setDefaultBackground(object);
     }
 
     public void setRowSelectionColor(Object object) {
-        gScrollableTable.setRowSelectionColor(object);
-        gLockedTable.setRowSelectionColor(object);
+        gScrollableTable.setDefaultForeground(object);
+        gLockedTable.setDefaultForeground(object);
     }
 
     public void restoreSettingsString(String string) {
@@ -468,10 +468,10 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
         }
         String scrollableSettingsString = string.substring(0, sepIndex);
         string = string.substring(sepIndex + 1);
-        gScrollableTable.restoreState(scrollableSettingsString);
+        gScrollableTable.setGTableSettings(scrollableSettingsString);
 
         String lockedColumnString = string;
-        gLockedTable.parseColumns(lockedColumnString, true);
+        gLockedTable.setGTableColumnSettings(lockedColumnString, true);
 
         // Test for removed columns:
         // deleting while iterating -> run on copy of list
@@ -601,9 +601,9 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
                 }
             }
         }
-        gScrollableTable.restoreState(scrollableSettingsString);
+        gScrollableTable.setGTableSettings(scrollableSettingsString);
 
-        Map unavailableLockedColumnSizes = gLockedTable.parseSettings(lockedTablePartString);
+        Map unavailableLockedColumnSizes = gLockedTable.setGTableColumnSettings(lockedTablePartString);
 
         // check which scrollable columns need to be moved to locked
         List lockedColumnKeys = gLockedTable.getHiddenColumns();
@@ -635,7 +635,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
 
             putColumnComparator(key, comparator, TB_ID_FIX);
 
-            TableColumn col1 = gLockedTable.getColumnController().getColumn(key);
+            TableColumn col1 = gLockedTable.getColumnController().getTableColumn(key);
             if (columnWidth != -1) {
                 col1.setWidth(columnWidth);
                 col1.setPreferredWidth(columnWidth);
@@ -675,7 +675,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
 
             putColumnComparator(key, comparator, TB_ID_SCROLL);
 
-            TableColumn col1 = gScrollableTable.getColumnController().getColumn(key);
+            TableColumn col1 = gScrollableTable.getColumnController().getTableColumn(key);
             if (columnWidth != -1) {
                 col1.setWidth(columnWidth);
                 col1.setPreferredWidth(columnWidth);
@@ -755,7 +755,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
                 continue;
             }
 
-            TableColumn col = tab.getColumnController().getColumn((String) apply);
+            TableColumn col = tab.getColumnController().getTableColumn((String) apply);
             toList.add(col);
         }
 
@@ -767,8 +767,8 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
     }
 
     public void setRowObject(Object rowID, Object object) {
-        gScrollableTable.setRowObject(rowID, object);
-        gLockedTable.setRowObject(rowID, object);
+        gScrollableTable.setRowBackgroundColor(rowID, object);
+        gLockedTable.setRowBackgroundColor(rowID, object);
     }
 
     public void setCellObjectInTable(Object cellObject, Object rowObject, int tableID) {
@@ -787,7 +787,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
 
         int l = table.getColumnCount();
         for (int i = 0; i < l; i++) {
-            table.setCellObject(cellObject, controller.getKeyAt(i), rowObject);
+            table.setCellObject(cellObject, controller.getColumnInternalName(i), rowObject);
         }
     }
 
@@ -806,8 +806,8 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
     }
 
     public void setRowRenderer(Object rowObject, Object renderer) {
-        gScrollableTable.setRowRenderer(rowObject, renderer);
-        gLockedTable.setRowRenderer(rowObject, renderer);
+        gScrollableTable.setRowForegroundColor(rowObject, renderer);
+        gLockedTable.setRowForegroundColor(rowObject, renderer);
     }
 
     public void setCellValueInTable(Object cellValue, Object rowObject, int tableID) {
@@ -826,7 +826,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
 
         int l = table.getColumnCount();
         for (int i = 0; i < l; i++) {
-            table.setCellValue(cellValue, controller.getKeyAt(i), rowObject);
+            table.setCellValue(cellValue, controller.getColumnInternalName(i), rowObject);
         }
     }
 
@@ -851,20 +851,20 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
     // //////////////////////////////////////////////////////////////////////////////
 
     public void setCellObject(Object cellObject, String identifier, Object rowObject) {
-        if (gLockedTable.isColumnPresent(identifier)) {
-            gLockedTable.setCellObject(cellObject, identifier, rowObject);
+        if (gLockedTable.existColumn(identifier)) {
+            gLockedTable.setBackground(cellObject, identifier, rowObject);
         }
-        if (gScrollableTable.isColumnPresent(identifier)) {
-            gScrollableTable.setCellObject(cellObject, identifier, rowObject);
+        if (gScrollableTable.existColumn(identifier)) {
+            gScrollableTable.setBackground(cellObject, identifier, rowObject);
         }
     }
 
     public void setCellValue(Object cellValue, String identifier, Object rowObject) {
-        if (gLockedTable.isColumnPresent(identifier)) {
-            gLockedTable.setCellValue(cellValue, identifier, rowObject);
+        if (gLockedTable.existColumn(identifier)) {
+            gLockedTable.setForeground(cellValue, identifier, rowObject);
         }
-        if (gScrollableTable.isColumnPresent(identifier)) {
-            gScrollableTable.setCellValue(cellValue, identifier, rowObject);
+        if (gScrollableTable.existColumn(identifier)) {
+            gScrollableTable.setForeground(cellValue, identifier, rowObject);
         }
     }
 
@@ -890,13 +890,13 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
     }
 
     public void setSelectionBackgroundFor(Object rowObject) {
-        gScrollableTable.setSelectionBackgroundFor(rowObject);
-        gLockedTable.setSelectionBackgroundFor(rowObject);
+        gScrollableTable.setColorSelectionBackground(rowObject);
+        gLockedTable.setColorSelectionBackground(rowObject);
     }
 
     public void setSelectionForegroundFor(Object rowObject) {
-        gScrollableTable.setSelectionForegroundFor(rowObject);
-        gLockedTable.setSelectionForegroundFor(rowObject);
+        gScrollableTable.setColorSelectionForeground(rowObject);
+        gLockedTable.setColorSelectionForeground(rowObject);
     }
 
     @Override
@@ -915,14 +915,14 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
             throw new IllegalArgumentException("Invalid table id " + tab);
         }
         if (tab == TB_ID_FIX) {
-            return gLockedTable.getTableView();
+            return gLockedTable.getViewSettings();
         }
-        return gScrollableTable.getTableView();
+        return gScrollableTable.getViewSettings();
     }
 
     public void setPopupHeaderMenuEnabled(boolean flag) {
-        gScrollableTable.setPopupHeaderMenuEnabled(flag);
-        gLockedTable.setPopupHeaderMenuEnabled(flag);
+        gScrollableTable.setEnabledHeaderPopupMenu(flag);
+        gLockedTable.setEnabledHeaderPopupMenu(flag);
     }
 
     public void setSortOnClickEnabled(boolean flag) {
@@ -948,11 +948,11 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
     }
 
     public List getScrollableVisibleIdentifiers() {
-        return gScrollableTable.getVisibleIdentifiers();
+        return gScrollableTable.getColumnsOrder();
     }
 
     public List getLockedVisibleIdentifiers() {
-        return gLockedTable.getVisibleIdentifiers();
+        return gLockedTable.getColumnsOrder();
     }
 
     public List getHiddenColumns() {
@@ -976,11 +976,11 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
             throw new IllegalArgumentException("Invalid table id " + tableID);
         }
         if (tableID == TB_ID_FIX) {
-            gLockedTable.setColumnVisible(identifier, flag);
+            gLockedTable.show(identifier, flag);
             syncRowHeaderSize();
         }
         else if (tableID == TB_ID_SCROLL) {
-            gScrollableTable.setColumnVisible(identifier, flag);
+            gScrollableTable.show(identifier, flag);
         }
     }
 
@@ -990,10 +990,10 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
         }
         int index = -1;
         if (tableID == TB_ID_FIX) {
-            index = gLockedTable.getColumnIndexByKey(identifier);
+            index = gLockedTable.getColumnIndex(identifier);
         }
         else if (tableID == TB_ID_SCROLL) {
-            index = gScrollableTable.getColumnIndexByKey(identifier);
+            index = gScrollableTable.getColumnIndex(identifier);
         }
         return index;
     }
@@ -1169,7 +1169,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
 
     public void restoreSortState(int sortTableID, List sortData) {
         Map sortDataColumn = (Map) sortData.get(sortTableID);
-        getRowController().setSortData(sortTableID, sortData);
+        getRowController().setSpecialSortData(sortTableID, sortData);
         Iterator sortEntryIterator = sortDataColumn.values().iterator();
         List sortSettings = (List) sortEntryIterator.next();
 
@@ -1183,7 +1183,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
 
         Object primaryID = sortSettings.get(0);
         if (primaryID == null) {
-            gScrollableTable.clearSort();
+            gScrollableTable.unsort();
             return;
         }
         String primarySortColumnID = (String) primaryID;
@@ -1203,7 +1203,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
 
         SecondarySortRowSorter primaryComparator = (SecondarySortRowSorter) columnController.getComparator(primarySortColumnID);
         boolean ascending = ((Boolean) sortSettings.get(1)).booleanValue();
-        primaryComparator.setComparator(null);
+        primaryComparator.setSecondaryComparator(null);
         SecondarySortRowSorter lastElement = primaryComparator;
         Object secondID = sortSettings.get(2);
         if (secondID != null) {
@@ -1224,8 +1224,8 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
                             ((Boolean) sortSettings.get(3)).booleanValue() ?
                                     (byte) 2
                                     : (byte) 1);
-                    sec.setComparator(null);
-                    primaryComparator.setComparator(sec);
+                    sec.setSecondaryComparator(null);
+                    primaryComparator.setSecondaryComparator(sec);
                     lastElement = sec;
                 }
             }
@@ -1248,20 +1248,20 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
                             ((Boolean) sortSettings.get(5)).booleanValue() ?
                                     (byte) 2
                                     : (byte) 1);
-                    sec.setComparator(null);
-                    lastElement.setComparator(sec);
+                    sec.setSecondaryComparator(null);
+                    lastElement.setSecondaryComparator(sec);
                 }
             }
         }
 
         if (isLockedColumn(activeColumnName)) {
-            gLockedTable.setColumnSortOrder(
+            gLockedTable.sort(
                     activeColumnName,
                     ascending ?
                             (byte) 2
                             : (byte) 1);
         } else if (isScrollableColumn(activeColumnName)) {
-            gScrollableTable.setColumnSortOrder(
+            gScrollableTable.sort(
                     activeColumnName,
                     ascending ?
                             (byte) 2
@@ -1275,11 +1275,11 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
     }
 
     protected boolean isScrollableColumn(String key) {
-        return gScrollableTable.getColumnController().containsColumn(key);
+        return gScrollableTable.getColumnController().existColumn(key);
     }
 
     protected boolean isLockedColumn(String key) {
-        return gLockedTable.getColumnController().containsColumn(key);
+        return gLockedTable.getColumnController().existColumn(key);
     }
 
     public List getColumnKeys() {
@@ -1291,11 +1291,11 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
     }
 
     public List getScrollableColumnKeys() {
-        return gScrollableTable.getColumnKeys();
+        return gScrollableTable.getColumns();
     }
 
     public List getLockedColumnKeys() {
-        return gLockedTable.getColumnKeys();
+        return gLockedTable.getColumns();
     }
 
     public List getColumns2() {
@@ -1307,15 +1307,15 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
     }
 
     public List getScrollableColumns2() {
-        return gScrollableTable.getColumns2();
+        return gScrollableTable.getColumns();
     }
 
     public List getLockedColumns2() {
-        return gLockedTable.getColumns2();
+        return gLockedTable.getColumns();
     }
 
     public List getRowSortState() {
-        return gLockedTable.getRowSortState();
+        return gLockedTable.getSpecialSortData();
     }
 
     public int getCurrentRowCount() {
@@ -1336,9 +1336,9 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
     }
 
     public TableColumn findTableColumn(String identifier) {
-        if (gLockedTable.isColumnPresent(identifier)) {
+        if (gLockedTable.existColumn(identifier)) {
             return getTableColumn(identifier, TB_ID_FIX);
-        } else if (gScrollableTable.isColumnPresent(identifier)) {
+        } else if (gScrollableTable.existColumn(identifier)) {
             return getTableColumn(identifier, TB_ID_SCROLL);
         }
         return null;
@@ -1360,26 +1360,26 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
     }
 
     public void setColumnIntSetting(String columnID, int intSetting) {
-        if (gLockedTable.isColumnPresent(columnID)) {
-            gLockedTable.setColumnIntSetting(columnID, intSetting);
-        } else if (gScrollableTable.isColumnPresent(columnID)) {
-            gScrollableTable.setColumnIntSetting(columnID, intSetting);
+        if (gLockedTable.existColumn(columnID)) {
+            gLockedTable.setColumnAlignment(columnID, intSetting);
+        } else if (gScrollableTable.existColumn(columnID)) {
+            gScrollableTable.setColumnAlignment(columnID, intSetting);
         }
     }
 
     public void setColumnFormat(String columnID, Format formatInstance) {
-        if (gLockedTable.isColumnPresent(columnID)) {
-            gLockedTable.setColumnFormat(columnID, formatInstance);
-        } else if (gScrollableTable.isColumnPresent(columnID)) {
-            gScrollableTable.setColumnFormat(columnID, formatInstance);
+        if (gLockedTable.existColumn(columnID)) {
+            gLockedTable.setColumnFormatter(columnID, formatInstance);
+        } else if (gScrollableTable.existColumn(columnID)) {
+            gScrollableTable.setColumnFormatter(columnID, formatInstance);
         }
     }
 
     public void setSelectEnabled(String identifier, boolean enabled) {
-        if (gLockedTable.isColumnPresent(identifier)) {
-            gLockedTable.setSelectEnabled(identifier, enabled);
-        } else if (gScrollableTable.isColumnPresent(identifier)) {
-            gScrollableTable.setSelectEnabled(identifier, enabled);
+        if (gLockedTable.existColumn(identifier)) {
+            gLockedTable.setSelectionable(identifier, enabled);
+        } else if (gScrollableTable.existColumn(identifier)) {
+            gScrollableTable.setSelectionable(identifier, enabled);
         }
     }
 
@@ -1442,10 +1442,10 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
     }
 
     public void setColumnComparator(String columnIdentifier, Comparator comparator) {
-        if (gLockedTable.isColumnPresent(columnIdentifier)) {
-            gLockedTable.setColumnComparator(columnIdentifier, comparator);
-        } else if (gScrollableTable.isColumnPresent(columnIdentifier)) {
-            gScrollableTable.setColumnComparator(columnIdentifier, comparator);
+        if (gLockedTable.existColumn(columnIdentifier)) {
+            gLockedTable.setSortable(columnIdentifier, comparator);
+        } else if (gScrollableTable.existColumn(columnIdentifier)) {
+            gScrollableTable.setSortable(columnIdentifier, comparator);
         }
     }
 
@@ -1454,9 +1454,9 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
             throw new IllegalArgumentException("Invalid table id " + tableID);
         }
         if (tableID == TB_ID_FIX) {
-            gLockedTable.getColumnController().putComparator(columnID, comparator);
+            gLockedTable.getColumnController().setSortable(columnID, comparator);
         } else {
-            gScrollableTable.getColumnController().putComparator(columnID, comparator);
+            gScrollableTable.getColumnController().setSortable(columnID, comparator);
         }
     }
 ///////////////////////////////////////////////////
@@ -1836,78 +1836,78 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
     }
 
     public void setColumnVisible(String columnID, boolean visible) {
-        if (gScrollableTable.isColumnPresent(columnID)) {
-            gScrollableTable.setColumnVisible(columnID, visible);
-        } else if (gLockedTable.isColumnPresent(columnID)) {
-            gLockedTable.setColumnVisible(columnID, visible);
+        if (gScrollableTable.existColumn(columnID)) {
+            gScrollableTable.show(columnID, visible);
+        } else if (gLockedTable.existColumn(columnID)) {
+            gLockedTable.show(columnID, visible);
         }
     }
 
     public void setColumnRenderer(String columnID, String rendererName) {
-        if (gScrollableTable.isColumnPresent(columnID)) {
-            gScrollableTable.setColumnRenderer(columnID, rendererName);
-        } else if (gLockedTable.isColumnPresent(columnID)) {
-            gLockedTable.setColumnRenderer(columnID, rendererName);
+        if (gScrollableTable.existColumn(columnID)) {
+            gScrollableTable.setColumnForegroundColor(columnID, rendererName);
+        } else if (gLockedTable.existColumn(columnID)) {
+            gLockedTable.setColumnForegroundColor(columnID, rendererName);
         }
     }
 
     public void setColumnObject(String columnID,
                                 String value) {
-        if (gScrollableTable.isColumnPresent(columnID)) {
-            gScrollableTable.setColumnObject(columnID, value);
-        } else if (gLockedTable.isColumnPresent(columnID)) {
-            gLockedTable.setColumnObject(columnID, value);
+        if (gScrollableTable.existColumn(columnID)) {
+            gScrollableTable.setColumnBackgroundColor(columnID, value);
+        } else if (gLockedTable.existColumn(columnID)) {
+            gLockedTable.setColumnBackgroundColor(columnID, value);
         }
     }
 
     public void setCellFont(String key, String columnID, Font font) {
-        if (gScrollableTable.isColumnPresent(columnID)) {
+        if (gScrollableTable.existColumn(columnID)) {
             gScrollableTable.setCellFont(key, columnID, font);
-        } else if (gLockedTable.isColumnPresent(columnID)) {
+        } else if (gLockedTable.existColumn(columnID)) {
             gLockedTable.setCellFont(key, columnID, font);
         }
     }
 
     public void resetColumnWidth(String columnId) {
-        if (gScrollableTable.isColumnPresent(columnId)) {
-            gScrollableTable.resizeColumn(getColumnIndexByKey(columnId));
-        } else if (gLockedTable.isColumnPresent(columnId)) {
-            gLockedTable.resizeColumn(getColumnIndexByKey(columnId));
+        if (gScrollableTable.existColumn(columnId)) {
+            gScrollableTable.packColumn(getColumnIndexByKey(columnId));
+        } else if (gLockedTable.existColumn(columnId)) {
+            gLockedTable.packColumn(getColumnIndexByKey(columnId));
         }
     }
 
     public int getColumnIndexByKey(String columnId) {
-        if (gScrollableTable.isColumnPresent(columnId)) {
-            return gScrollableTable.getColumnIndexByKey(columnId);
-        } else if (gLockedTable.isColumnPresent(columnId)) {
-            return gLockedTable.getColumnIndexByKey(columnId);
+        if (gScrollableTable.existColumn(columnId)) {
+            return gScrollableTable.getColumnIndex(columnId);
+        } else if (gLockedTable.existColumn(columnId)) {
+            return gLockedTable.getColumnIndex(columnId);
         }
         return -1;
     }
 
     public void setColumnHeaderText(String columnID, String value) {
-        if (gScrollableTable.isColumnPresent(columnID)) {
+        if (gScrollableTable.existColumn(columnID)) {
             gScrollableTable.getColumn(columnID).setHeaderValue(value);
-        } else if (gLockedTable.isColumnPresent(columnID)) {
+        } else if (gLockedTable.existColumn(columnID)) {
             gLockedTable.getColumn(columnID).setHeaderValue(value);
         }
     }
 
     public TableColumn getColumnByName(String columnID) {
-        if (gScrollableTable.isColumnPresent(columnID)) {
+        if (gScrollableTable.existColumn(columnID)) {
             return gScrollableTable.getColumn(columnID);
-        } else if (gLockedTable.isColumnPresent(columnID)) {
+        } else if (gLockedTable.existColumn(columnID)) {
             return gLockedTable.getColumn(columnID);
         }
         return null;
     }
 
     public Rectangle getCellRect(int rowIndex, String columnIdentifier, boolean includeSpacing) {
-        int columnIndex = gLockedTable.getColumnIndexByKey(columnIdentifier);
+        int columnIndex = gLockedTable.getColumnIndex(columnIdentifier);
         if (columnIndex != -1) {
             return gLockedTable.getCellRect(rowIndex, columnIndex, includeSpacing);
         }
-        columnIndex = gScrollableTable.getColumnIndexByKey(columnIdentifier);
+        columnIndex = gScrollableTable.getColumnIndex(columnIdentifier);
         if (columnIndex != -1) {
             return gScrollableTable.getCellRect(rowIndex, columnIndex, includeSpacing);
         }
@@ -1915,35 +1915,35 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
     }
 
     public void setCellRenderer(String rowRendererKey, String columnID, CellRenderer renderer) {
-        if (gLockedTable.isColumnPresent(columnID)) {
+        if (gLockedTable.existColumn(columnID)) {
             gLockedTable.setCellRenderer(rowRendererKey, columnID, renderer);
-        } else if (gScrollableTable.isColumnPresent(columnID)) {
+        } else if (gScrollableTable.existColumn(columnID)) {
             gScrollableTable.setCellRenderer(rowRendererKey, columnID, renderer);
         }
     }
 
     public void setColumnRendererObject(String rendererName, CellRenderer renderer) {
-        if (gLockedTable.isColumnPresent(rendererName)) {
-            gLockedTable.setColumnRendererObject(rendererName, renderer);
-        } else if (gScrollableTable.isColumnPresent(rendererName)) {
-            gScrollableTable.setColumnRendererObject(rendererName, renderer);
+        if (gLockedTable.existColumn(rendererName)) {
+            gLockedTable.setColumnCellRenderer(rendererName, renderer);
+        } else if (gScrollableTable.existColumn(rendererName)) {
+            gScrollableTable.setColumnCellRenderer(rendererName, renderer);
         }
     }
 
     public String getInternalColumnName(String columnID) {
-        if (gLockedTable.isColumnPresent(columnID)) {
-            return gLockedTable.getColumnController().getInternalName(columnID);
-        } else if (gScrollableTable.isColumnPresent(columnID)) {
-            return gScrollableTable.getColumnController().getInternalName(columnID);
+        if (gLockedTable.existColumn(columnID)) {
+            return gLockedTable.getColumnController().getColumnInternalName(columnID);
+        } else if (gScrollableTable.existColumn(columnID)) {
+            return gScrollableTable.getColumnController().getColumnInternalName(columnID);
         }
         throw new IllegalArgumentException("Invalid internal column name " + columnID);
     }
 
     public void setFlashRenderer(ColorFlashRenderer flashRenderer,
                                         String columnIdentifier) {
-        if (gLockedTable.isColumnPresent(columnIdentifier)) {
+        if (gLockedTable.existColumn(columnIdentifier)) {
             gLockedTable.setFlashRenderer(flashRenderer, columnIdentifier);
-        } else if (gScrollableTable.isColumnPresent(columnIdentifier)) {
+        } else if (gScrollableTable.existColumn(columnIdentifier)) {
             gScrollableTable.setFlashRenderer(flashRenderer, columnIdentifier);
         }
     }
@@ -1969,10 +1969,10 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
 
     public TableCellRenderer getCellRendererFor(String rendererObject, String columnID) {
         try {
-            if (gLockedTable.isColumnPresent(columnID)) {
-                return gLockedTable.getCellRendererFor(rendererObject, columnID);
-            } else if (gScrollableTable.isColumnPresent(columnID)) {
-                return gScrollableTable.getCellRendererFor(rendererObject, columnID);
+            if (gLockedTable.existColumn(columnID)) {
+                return gLockedTable.getCellRenderer(rendererObject, columnID);
+            } else if (gScrollableTable.existColumn(columnID)) {
+                return gScrollableTable.getCellRenderer(rendererObject, columnID);
             }
         }
         catch (Exception ex) {
@@ -1982,15 +1982,15 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
     }
 
     public boolean isColumnPresent(String columnKey) {
-        return gLockedTable.isColumnPresent(columnKey)
-                || gScrollableTable.isColumnPresent(columnKey);
+        return gLockedTable.existColumn(columnKey)
+                || gScrollableTable.existColumn(columnKey);
     }
 
     public Object getCellValue(Object rowObject, String columnID) {
-        if (gLockedTable.isColumnPresent(columnID)) {
-            return gLockedTable.getCellValue(rowObject, columnID);
-        } else if (gScrollableTable.isColumnPresent(columnID)) {
-            return gScrollableTable.getCellValue(rowObject, columnID);
+        if (gLockedTable.existColumn(columnID)) {
+            return gLockedTable.getVisibleValue(rowObject, columnID);
+        } else if (gScrollableTable.existColumn(columnID)) {
+            return gScrollableTable.getVisibleValue(rowObject, columnID);
         }
         return null;
     }
@@ -2104,7 +2104,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
         }
 
         // restore sort state in UI
-        getRowController().setSortData(sortableTableID, sortData);
+        getRowController().setSpecialSortData(sortableTableID, sortData);
         // restore sort state in models
         if (sortData != null && sortData.size() != 0 && sortableTableID >= 0)
         {

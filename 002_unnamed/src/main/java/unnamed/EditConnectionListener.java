@@ -19,7 +19,7 @@ class EditConnectionListener implements ActionListener {
 	  int viewRow = panel.connectionsTable.getSelectedRow();
 	
 	  String selTdId = (String)panel.connectionsTableModel.getRowKey(viewRow);
-	  String selMarketId = (String)panel.connectionsTableModel.getValue(selTdId, "5");
+	  String selMarketId = (String)panel.connectionsTableModel.getValueAt(selTdId, "5");
 	
 	  panel.owner.showDsConnDialog(selMarketId, selTdId);
 	}

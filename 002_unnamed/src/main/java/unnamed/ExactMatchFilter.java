@@ -43,7 +43,7 @@ public class ExactMatchFilter implements TableFilter {
              value = entityMap.get(columnName);
          }
          else {
-            value =  grid.getCellValue(entity, columnName);
+            value =  grid.getVisibleValue(entity, columnName);
          }
         
 

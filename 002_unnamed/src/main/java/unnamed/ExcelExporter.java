@@ -94,7 +94,7 @@ public class ExcelExporter
                 {
                     HSSFCell cell = row.createCell((short) j);
                     String vo = table.getCellValue(table.getRowController()
-                            .getRowKey(i - 1), (String) table.getHiddenColumns().get(j)).toString();
+                            .convertRowViewToRowKey(i - 1), (String) table.getHiddenColumns().get(j)).toString();
                     cell.setCellValue(vo);
                 }
             }

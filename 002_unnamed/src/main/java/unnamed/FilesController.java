@@ -115,7 +115,7 @@ public class FilesController extends ReportingDataComponent {
 			}
 			// Rows that are already in the model are skipped. With no model, nothing is buffered,
 			// but a flush is still tried.
-			if ((aModel != null) && (aModel.getRowData(restoredId) == null)) {
+			if ((aModel != null) && (aModel.getRow(restoredId) == null)) {
 				fileMap = ReportingUtils.restoreAll(fileMap);
 				tmpfiles.add(fileMap);				
 			}
@@ -238,11 +238,11 @@ public class FilesController extends ReportingDataComponent {
 					//svuoto la tabella
 					KeyedTableModel aModel = (KeyedTableModel)models.get(this.requestedMember);
 					int rowNumber = aModel.getRowCount();
-					if (rowNumber > 0) aModel.removeRows(0, rowNumber-1);
+					if (rowNumber > 0) aModel.removeRow(0, rowNumber-1);
 				} else {
 					KeyedTableModel aModel = (KeyedTableModel)models.remove(this.requestedMember);
 					if (aModel != null) {
-						aModel.clearAll();
+						aModel.removeInternalStruct();
 						aModel = null;
 					}
 				}

@@ -15,10 +15,10 @@ class FilesTableListener implements TableDataListener {
 		this.owner = owner;
 	}
 	@Override
-	public void onRowsChanged(int startRow, int endRow, int dispositionCause) {
+	public void repaintEvent(int startRow, int endRow, int dispositionCause) {
 	}
 	@Override
-	public void onCellChanged(Object column, int row, int rowCount) {
+	public void rowChanged(Object column, int row, int rowCount) {
 		// The title counts are only refreshed for a row count of 1 or -1; other values are
 		// ignored.
 		if ((rowCount == 1) || (rowCount == -1)) {
@@ -26,9 +26,9 @@ class FilesTableListener implements TableDataListener {
 		}
 	}
 	@Override
-	public void showMessage(String message) {}
+	public void columnChanged(String message) {}
 	@Override
-	public void onFiltersChanged(GTable eventTable, TableFilter[] filters) {
+	public void setFilters(GTable eventTable, TableFilter[] filters) {
 		this.owner.applyFilterState(filters);
 	}
 }

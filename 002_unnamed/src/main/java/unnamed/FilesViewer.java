@@ -59,7 +59,7 @@ public class FilesViewer extends FilesFilterPanel {
 		Map aSettings = getTypeStateMap(settings);
 		
 		List tableSettings = new ArrayList();
-		tableSettings.add(gTable.serialize());
+		tableSettings.add(gTable.getGTableSettings());
 		aSettings.put(RemitTransactionReportingTool.TABLE_SETTINGS_KEY, tableSettings);
 	}
 	@Override
@@ -72,7 +72,7 @@ public class FilesViewer extends FilesFilterPanel {
 		// Only a list with exactly one element is restored; anything else leaves the current table
 		// layout as it is.
 		if ((tableSettings != null) && (tableSettings.size() == 1)) {
-			gTable.restoreState((String)tableSettings.get(0));
+			gTable.setGTableSettings((String)tableSettings.get(0));
 			TableFactory.refreshTable(gTable);
 		}
 	}
@@ -91,7 +91,7 @@ public class FilesViewer extends FilesFilterPanel {
 				labels.put("Table.BackgroundEven", TradeConstants.LIGHT_GREY);
 				labels.put("Table.SelectedCellForeground", TradeConstants.BLACK_BORDER);
 				labels.put("Table.SelectedCellBackground", TradeConstants.LAVENDER);
-				tableSettings.setLabels(labels);
+				tableSettings.setColors(labels);
 			}
 		
 			//popola il table model
@@ -122,7 +122,7 @@ public class FilesViewer extends FilesFilterPanel {
 			applyFilterState((TableFilter[])null);
 			
 			gTableListener = new FilesTableListener(this);
-			gTable.addTableListener(gTableListener);
+			gTable.addGTableListener(gTableListener);
 						
 			add(jScrollPane, BorderLayout.CENTER);
 		} catch (MissingTableException e) {
@@ -143,7 +143,7 @@ public class FilesViewer extends FilesFilterPanel {
 		}
 		//rimuovo i listener della table
 		if (gTable != null) {
-			this.gTable.removeTableListener(this.gTableListener);
+			this.gTable.removeGTableListener(this.gTableListener);
 			this.gTable.removeMouseListener(this.tableMouseListener);
 			tableMouseListener = null;
 			this.gTable.destroy();
@@ -158,7 +158,7 @@ public class FilesViewer extends FilesFilterPanel {
 	@Override
 	protected void applySelection(TableFilter[] filters) {
 		//eseguo il filtraggio
-		this.gTable.applyFilters(filters);
+		this.gTable.applyFilter(filters);
 	}
 
 	@Override

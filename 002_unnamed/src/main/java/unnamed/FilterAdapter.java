@@ -13,13 +13,13 @@ class FilterAdapter implements FilterStateListener {
     }
 
     public void applyFilters(TableFilter arowfilter[]) {
-        panel.gTable.applyFilters(arowfilter);
+        panel.gTable.applyFilter(arowfilter);
     }
 
     public void revertFilters() {
     }
 
     public void commitFilters(TableFilter arowfilter[]) {
-        panel.gTable.applyFilters(arowfilter);
+        panel.gTable.applyFilter(arowfilter);
     }
 }

@@ -14,13 +14,13 @@ class FilterListener implements FilterStateListener {
 	}
 	
 	public void commitFilters(TableFilter[] filters) {
-		panel.connectionsTable.applyFilters(filters);
+		panel.connectionsTable.applyFilter(filters);
 	}
 
 	public void revertFilters() {
 	}
 	
 	public void applyFilters(TableFilter[] filters) {
-    	panel.connectionsTable.applyFilters(filters);
+    	panel.connectionsTable.applyFilter(filters);
 	}
 }

@@ -70,28 +70,28 @@ public class GroupTablePanel
         table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         comparator = new CaseInsensitiveComparator();
         // Sorts id and description ignoring case.
-        table.setColumnComparator("1", comparator);
-        table.setColumnComparator("3", comparator);
-        table.setColumnVisible("1", true);
-        table.setColumnVisible("3", true);
+        table.setSortable("1", comparator);
+        table.setSortable("3", comparator);
+        table.show("1", true);
+        table.show("3", true);
     }
 
     public void loadGroups(List groups) {
 
             //svuoto la tabella
             if (tableModel.getRowCount() > 0)
-                tableModel.removeRows(0,tableModel.getRowCount()-1);
+                tableModel.removeRow(0,tableModel.getRowCount()-1);
             // A group that fails to insert is logged and skipped, and the rest still load.
             for (Iterator it = groups.iterator(); it.hasNext();)
                 try {
-                    tableModel.insertRow(toRow((ToolSet) it.next()));
+                    tableModel.addRow(toRow((ToolSet) it.next()));
 
                 } catch (TableException e) {
                     e.printStackTrace();
 
                 }
             // Widths are recomputed after loading, since auto-resize is off.
-            table.resizeAllColumns();
+            table.packAllColumns();
     }
 
     /**

@@ -43,7 +43,7 @@ public class IconCellRenderer extends BaseCellRenderer2
         if(modelRow == -1)
             return;
         
-        Object colValue = model.getValue(model.getRowKey(modelRow), colName);
+        Object colValue = model.getValueAt(model.getRowKey(modelRow), colName);
         if(colValue == null)
         {
             label.setIcon(null);

@@ -51,7 +51,7 @@ public class IconTableCellRenderer extends BaseCellRenderer2 {
 		final int index = table.getRowController().toModelRow(row);
 		// A row with no model row (-1) keeps whatever icon the component already had.
 		if (index == -1) return;
-		final Object object = model.getValue(model.getRowKey(index), columnName);
+		final Object object = model.getValueAt(model.getRowKey(index), columnName);
 		if (object == null) {
             renderedComponent.setIcon(null);
             return;

@@ -14,29 +14,29 @@ class LockedTableCallback implements TableDataListener {
 
     @Override
     public void onSelectionChanged(GTable source, TableFilter[] appliedFilters) {
-        pane.gLockedTable.refreshAll();
+        pane.gLockedTable.repaintTable();
         pane.gLockedTable.getFilterController().onSelectionChanged(source, appliedFilters);
         pane.syncSelection(appliedFilters, source);
     }
 
     @Override
-    public void onCellChanged(Object row, int rowIndex, int colIndex) {
+    public void rowChanged(Object row, int rowIndex, int colIndex) {
     }
 
     /**
      * Only the row range is passed on; the change type is ignored.
      */
     @Override
-    public void onRowsChanged(int started, int ended, int type) {
-        pane.gLockedTable.fireRangeUpdated(started, ended);
+    public void repaintEvent(int started, int ended, int type) {
+        pane.gLockedTable.repaintRows(started, ended);
     }
 
     /**
      * The message text is ignored; the message only triggers a redraw of the table and its header.
      */
     @Override
-    public void showMessage(String text) {
-        pane.gLockedTable.refreshAll();
+    public void columnChanged(String text) {
+        pane.gLockedTable.repaintTable();
         pane.gLockedTable.getTableHeader().repaint();
     }
 }

@@ -139,7 +139,7 @@ public class MembersPanel
 		tableModel = new KeyedTableModel("1");
 		tableModel.addColumns(modelIds);
 		table = new GTable(tableModel, new TableSettings(), new GuiMessages());
-		table.setSeparators(TradeConstants.FLAG_Q_TEXT, TradeConstants.FLAG_R_TEXT, 
+		table.setSaveSettingsSeparators(TradeConstants.FLAG_Q_TEXT, TradeConstants.FLAG_R_TEXT, 
 				TradeConstants.FLAG_S_TEXT, TradeConstants.FLAG_T_TEXT);
 		table.addColumns(columns);
 		table.setDefaultRenderer(new BaseCellRenderer2());
@@ -150,60 +150,60 @@ public class MembersPanel
 		CaseInsensitiveComparator comparator_string = new CaseInsensitiveComparator();
 		// Column "0" holds the member id and is sorted numerically, so 10 sorts after 9 rather
 		// than before 2; all other columns sort as case-insensitive text.
-		table.setColumnComparator("0", NumericComparator.getInstance());
-		table.setColumnComparator("4", comparator_string);
-		table.setColumnComparator("5", comparator_string);
-		table.setColumnComparator("1", comparator_string);
-		table.setColumnComparator("2", comparator_string);
-		table.setColumnComparator("3", comparator_string);
-		table.setColumnComparator("18", comparator_string);
-		table.setColumnComparator("6", comparator_string);
-		table.setColumnComparator("7", comparator_string);
-		table.setColumnComparator("8", comparator_string);
-		table.setColumnComparator("12", comparator_string);
-		table.setColumnComparator("13", comparator_string);
-		table.setColumnComparator("14", comparator_string);
-		table.setColumnComparator("15", comparator_string);
-		table.setColumnComparator("16", comparator_string);
-		table.setColumnComparator("17", comparator_string);
-		table.setColumnComparator("IsDWH", comparator_string);
-		table.setColumnComparator("TypeOfCoding", comparator_string);
-		table.setColumnComparator("MarketParticipantCode", comparator_string);
-		table.setColumnComparator("RemitActivationStatus", comparator_string);
-		table.setColumnComparator("ReportTo", comparator_string);
-		table.setColumnComparator("TargetCodeType", comparator_string);
-		table.setColumnComparator("TargetCode", comparator_string);
+		table.setSortable("0", NumericComparator.getInstance());
+		table.setSortable("4", comparator_string);
+		table.setSortable("5", comparator_string);
+		table.setSortable("1", comparator_string);
+		table.setSortable("2", comparator_string);
+		table.setSortable("3", comparator_string);
+		table.setSortable("18", comparator_string);
+		table.setSortable("6", comparator_string);
+		table.setSortable("7", comparator_string);
+		table.setSortable("8", comparator_string);
+		table.setSortable("12", comparator_string);
+		table.setSortable("13", comparator_string);
+		table.setSortable("14", comparator_string);
+		table.setSortable("15", comparator_string);
+		table.setSortable("16", comparator_string);
+		table.setSortable("17", comparator_string);
+		table.setSortable("IsDWH", comparator_string);
+		table.setSortable("TypeOfCoding", comparator_string);
+		table.setSortable("MarketParticipantCode", comparator_string);
+		table.setSortable("RemitActivationStatus", comparator_string);
+		table.setSortable("ReportTo", comparator_string);
+		table.setSortable("TargetCodeType", comparator_string);
+		table.setSortable("TargetCode", comparator_string);
 		
 		// Column "0" is not in this list, so its visibility is left to the table's default.
-		table.setColumnVisible("1", true);
-		table.setColumnVisible("2", true);
-		table.setColumnVisible("3", true);
-		table.setColumnVisible("18", true);
-		table.setColumnVisible("6", true);
-		table.setColumnVisible("7", true);
-		table.setColumnVisible("8", true);
-		table.setColumnVisible("12", true);
-		table.setColumnVisible("13", true);
-		table.setColumnVisible("14", true);
-		table.setColumnVisible("15", true);
-		table.setColumnVisible("16", true);
-		table.setColumnVisible("17", true);
-		table.setColumnVisible("IsDWH", true);
-		table.setColumnVisible("TypeOfCoding", true);
-		table.setColumnVisible("MarketParticipantCode", true);
-		table.setColumnVisible("RemitActivationStatus", true);
-		table.setColumnVisible("ReportTo", true);
-		table.setColumnVisible("TargetCodeType", true);
-		table.setColumnVisible("TargetCode", true);
+		table.show("1", true);
+		table.show("2", true);
+		table.show("3", true);
+		table.show("18", true);
+		table.show("6", true);
+		table.show("7", true);
+		table.show("8", true);
+		table.show("12", true);
+		table.show("13", true);
+		table.show("14", true);
+		table.show("15", true);
+		table.show("16", true);
+		table.show("17", true);
+		table.show("IsDWH", true);
+		table.show("TypeOfCoding", true);
+		table.show("MarketParticipantCode", true);
+		table.show("RemitActivationStatus", true);
+		table.show("ReportTo", true);
+		table.show("TargetCodeType", true);
+		table.show("TargetCode", true);
 		
 		// Column "12" is the only one with its own renderer; together with the hover and click
 		// listeners it lets a cell in that column open the details dialog.
-		table.setColumnRendererObject("12", new GroupCellRenderer(this)); 
+		table.setColumnCellRenderer("12", new GroupCellRenderer(this)); 
 		table.addMouseMotionListener(new CellHoverCursorListener(this));
 		table.addMouseListener(new CellClickListener(this));
 		jScrollPane = new JScrollPane(table);
 		TableListener tableListener = new TableListener(this);
-		table.addTableListener(tableListener);
+		table.addGTableListener(tableListener);
 	
 		// Called last so that jScrollPane already exists when updateTitle sets its border; calling
 		// it before line 192 would fail on a null scroll pane.
@@ -221,13 +221,13 @@ public class MembersPanel
 			{
 			// Clears every existing row before inserting, so the table only ever holds the members
 			// from the latest call; the end index is inclusive (count 5 removes rows 0 to 4).
-			tableModel.removeRows(0, tableModel.getRowCount()-1);
+			tableModel.removeRow(0, tableModel.getRowCount()-1);
 			}
 		for (Object next : members)
 			{
 			try
 				{
-				tableModel.insertRow(toRowMap((Catalog)next));
+				tableModel.addRow(toRowMap((Catalog)next));
 				}
 			catch (TableException e)
 				{
@@ -236,7 +236,7 @@ public class MembersPanel
 			}
 		// Column widths and the title counts are recomputed only after all rows are in, so a
 		// member list of any size triggers one resize and one title update.
-		table.resizeAllColumns();
+		table.packAllColumns();
 		updateTitle();
 		}
 
@@ -324,7 +324,7 @@ public class MembersPanel
 	 */
 	final void removeMember(String view)
 		{
-		String identifier = (String)tableModel.getValue(view, "2");
+		String identifier = (String)tableModel.getValueAt(view, "2");
 		Catalog member = owner.getMember(identifier);
 		owner.showModifyMemberDialog(member);
 		}
@@ -349,7 +349,7 @@ public class MembersPanel
 		if (filterWindowState!=null) state.put("FLT", filterWindowState);
 
 		List al = new ArrayList();
-		al.add( table.serialize() );
+		al.add( table.getGTableSettings() );
 		state.put(AdminToolConstants.TOOLBAR_KEY, al);
 
 		}
@@ -385,7 +385,7 @@ public class MembersPanel
 		tmp = (List)state.get(AdminToolConstants.TOOLBAR_KEY);
 		if (tmp!=null && tmp.size() == 1)
 			{
-			table.restoreState( (String)tmp.get(0));
+			table.setGTableSettings( (String)tmp.get(0));
 			// The table needs this refresh after a restored layout to take effect.
 			TableFactory.refreshAfterRestore(table);
 			}
@@ -537,17 +537,17 @@ public class MembersPanel
 	    // defaults.
 	    TableFactory.configureTable(table, true, false, true, false, false);
 	    
-	    table.setHighlightColor("Table.ForegroundOdd", TradeConstants.DEFAULT_FOREGROUND);
-	    table.setHighlightColor("Table.ForegroundEven", TradeConstants.DARK_TEXT);
-	    table.setHighlightColor("Table.BackgroundOdd", TradeConstants.DEFAULT_BACKGROUND);
-	    table.setHighlightColor("Table.BackgroundEven", TradeConstants.LIGHT_GREY);
-	    table.setHighlightColor("Table.SelectedCellForeground", TradeConstants.BLACK_BORDER);
-	    table.setHighlightColor("Table.SelectedCellBackground", TradeConstants.LAVENDER);
+	    table.setColorProperty("Table.ForegroundOdd", TradeConstants.DEFAULT_FOREGROUND);
+	    table.setColorProperty("Table.ForegroundEven", TradeConstants.DARK_TEXT);
+	    table.setColorProperty("Table.BackgroundOdd", TradeConstants.DEFAULT_BACKGROUND);
+	    table.setColorProperty("Table.BackgroundEven", TradeConstants.LIGHT_GREY);
+	    table.setColorProperty("Table.SelectedCellForeground", TradeConstants.BLACK_BORDER);
+	    table.setColorProperty("Table.SelectedCellBackground", TradeConstants.LAVENDER);
 	    // Selection colours refer to the highlight keys set just above, so those keys must be
 	    // registered before these calls.
-	    table.setRowSelectionColor("Table.ForegroundOdd");
-	    table.setSelectionBackgroundFor("Table.SelectedCellBackground");
-	    table.setSelectionForegroundFor("Table.SelectedCellForeground");
+	    table.setDefaultForeground("Table.ForegroundOdd");
+	    table.setColorSelectionBackground("Table.SelectedCellBackground");
+	    table.setColorSelectionForeground("Table.SelectedCellForeground");
 		}
 	
 }

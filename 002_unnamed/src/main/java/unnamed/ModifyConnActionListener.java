@@ -24,8 +24,8 @@ class ModifyConnActionListener implements ActionListener
 	{
 		int row = tablePanel.traderGroupsTable.getSelectedRow();
 	
-		Object id = tablePanel.traderGroupsTable.getRowController().getRowKey(row);
-		TraderGroup traderGroups = (TraderGroup)tablePanel.traderGroupsTableSgmModel.getValue(id, "TraderGroup");
+		Object id = tablePanel.traderGroupsTable.getRowController().convertRowViewToRowKey(row);
+		TraderGroup traderGroups = (TraderGroup)tablePanel.traderGroupsTableSgmModel.getValueAt(id, "TraderGroup");
 		tablePanel.owner.openTraderGroupDialog(traderGroups);
 	}
 }

@@ -27,7 +27,7 @@ class ModifyConnectionListener implements ActionListener {
         String rowKey = (String) panel.connectionsTableModel.getRowKey(selectedRow);
         // get the marketId
         String marketId = 
-            (String) panel.connectionsTableModel.getValue(rowKey,"8");
+            (String) panel.connectionsTableModel.getValueAt(rowKey,"8");
         //show the connection dialog window
         panel.owner.showConnDialog(marketId,rowKey);
     }

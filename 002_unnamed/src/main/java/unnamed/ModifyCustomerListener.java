@@ -19,7 +19,7 @@ class ModifyCustomerListener implements ActionListener {
     	// new Attribute and not the row itself.
     	int index = panel.table.getSelectedRow();
     	String id = (String)panel.tableModel.getRowKey(index);
-    	String descr = (String)panel.tableModel.getValue(id, "1");
+    	String descr = (String)panel.tableModel.getValueAt(id, "1");
     	panel.owner.showModifyCustomerDialog(panel.memberCode, new Attribute(id, descr));
 	}
 }

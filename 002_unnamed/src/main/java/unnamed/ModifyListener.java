@@ -31,7 +31,7 @@ class ModifyListener implements ActionListener {
 		// Maps the view row to its DelegatedID key, so sorting the table does not pick the wrong
 		// record.
 		int selectedRow = panel.table.getSelectedRow();
-		Object row = panel.table.getRowController().getKeyAt(selectedRow);
+		Object row = panel.table.getRowController().convertRowViewToRowKey(selectedRow);
 		panel.openModify((String) row);
 	}
 	

@@ -27,8 +27,8 @@ class ModifyOperatorListener implements ActionListener
         // The popup selects the clicked row first. With no selection, row is -1.
         int row = this.panel.table.getSelectedRow();
         String key = (String) panel.tableModel.getRowKey(row);
-        String description = (String) this.panel.tableModel.getValue(key, "1");
-        String marketName = (String) this.panel.tableModel.getValue(key, "2");
+        String description = (String) this.panel.tableModel.getValueAt(key, "1");
+        String marketName = (String) this.panel.tableModel.getValueAt(key, "2");
         this.panel.owner.showModifyOperatorDialog(this.panel.memberCode,
                                                  new Grant(key,description,marketName));
     }

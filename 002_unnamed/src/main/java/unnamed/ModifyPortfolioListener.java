@@ -26,7 +26,7 @@ class ModifyPortfolioListener implements ActionListener
    //Recupero la chiave della riga
    String key=(String)panel.tableModel.getRowKey(row);
    //Recupero i valori per ciascuna colonna
-   String description=(String)panel.tableModel.getValue(key,"1");
+   String description=(String)panel.tableModel.getValueAt(key,"1");
    // The Folio is rebuilt from the row key as id and column "1" as description.
    Folio folio=new Folio(key, description);
    //Chiamo il dialog che recupera le informazioni per la modifica del portafoglio

@@ -107,13 +107,13 @@ public class OperatorPanel extends JPanel
         // inizializzo il comparator e imposto il suo settaggio per gli ordinamenti
         this.comparator = new CaseInsensitiveComparator();
 
-        table.setColumnComparator("0", this.comparator);
-        table.setColumnComparator("1", this.comparator);
-        table.setColumnComparator("2", this.comparator);
+        table.setSortable("0", this.comparator);
+        table.setSortable("1", this.comparator);
+        table.setSortable("2", this.comparator);
 
-        table.setColumnVisible("0", true);
-        table.setColumnVisible("1", true);
-        table.setColumnVisible("2", true);
+        table.show("0", true);
+        table.show("1", true);
+        table.show("2", true);
     }
 
     /**
@@ -127,7 +127,7 @@ public class OperatorPanel extends JPanel
         // removeRows takes an inclusive last index, so count-1 clears all rows; the guard skips an
         // empty table.
         if(this.tableModel.getRowCount()>0)
-            this.tableModel.removeRows(0,this.tableModel.getRowCount()-1);
+            this.tableModel.removeRow(0,this.tableModel.getRowCount()-1);
 
         Iterator it = operators.iterator();
         while(it.hasNext())
@@ -144,7 +144,7 @@ public class OperatorPanel extends JPanel
             }
         }
         // ridimensiono le colonne dopo il caricamento delle righe
-        this.table.resizeAllColumns();
+        this.table.packAllColumns();
     }
 
 

@@ -116,7 +116,7 @@ public class OperatorsDialog extends JDialog {
 	//disposizione del gestore catalogo selezionato.
 	public void updateInfo() {
 		//Rimuovo tutte le righe presenti.
-		if(tableModel.getRowCount() > 0) tableModel.removeRows(0, (tableModel.getRowCount() - 1));
+		if(tableModel.getRowCount() > 0) tableModel.removeRow(0, (tableModel.getRowCount() - 1));
 		
 		Iterator i = catalog.getGrantKeys().iterator();
 		while(i.hasNext()) {
@@ -127,7 +127,7 @@ public class OperatorsDialog extends JDialog {
 				opeList.add(0, EMPTY_OPERATOR);
 				
 				//Aggiungo una nuova riga nella tabella.
-				tableModel.insertRow(createRow(grantKey, opeList));
+				tableModel.addRow(createRow(grantKey, opeList));
 			}
 			catch(TableException e) {
 				e.printStackTrace();
@@ -158,7 +158,7 @@ public class OperatorsDialog extends JDialog {
 	//Applica le modifiche apportate nel pannello.
 	final void applyChanges() {
 		for(int i = 0; i < tableModel.getRowCount(); i++) {
-			Map row = tableModel.getRowData(i);
+			Map row = tableModel.getRow(i);
 			ComboValue value = (ComboValue)row.get("1");
 			if(value.isModified()) {
 				// The original had an operator, so the change is a removal or a replacement.

@@ -125,7 +125,7 @@ public class OrderLadderPopup
 
     // Clears the earlier ladder; removeRows is given the first and last index.
     if (model.getRowCount() != 0) {
-      model.removeRows(0, model.getRowCount() - 1);
+      model.removeRow(0, model.getRowCount() - 1);
     }
     // The ladder holds nlp prices below, the centre price and nhp above, so maxSize is nlp + nhp +
     // 1; for 5 and 5 that is 11 rows.
@@ -178,11 +178,11 @@ public class OrderLadderPopup
     if (dir == DOWN) {
       fro = maxSize - 1;
     }
-    Object rowKey = table.getRowController().getRowKey(fro);
+    Object rowKey = table.getRowController().convertRowViewToRowKey(fro);
     if (rowKey == null) {
       return 0;
     }
-    Object pri = model.getRowData(rowKey).get(COLUMN);
+    Object pri = model.getRow(rowKey).get(COLUMN);
     if (pri == null) {
       return 0;
     }
@@ -231,7 +231,7 @@ public class OrderLadderPopup
     HashMap map = new HashMap();
     map.put(COLUMN, res);
     try {
-      model.insertRow(map);
+      model.addRow(map);
     }
     catch (TableException ex) {
       // a row that cannot be inserted is skipped
@@ -242,7 +242,7 @@ public class OrderLadderPopup
       if (dir == UP) {
         fro = maxSize;
       }
-      Object rowKey = ctrl.getRowKey(fro);
+      Object rowKey = ctrl.convertRowViewToRowKey(fro);
 
       model.removeRow(rowKey);
     }
@@ -291,7 +291,7 @@ public class OrderLadderPopup
     FontMetrics fm = table.getFontMetrics(table.getFont());
     int width = 0;
 	for (int i = 0; i < model.getRowCount(); i++) {
-      Object strVal = model.getRowDataAt(i).get(COLUMN);
+      Object strVal = model.getRow(i).get(COLUMN);
       if(strVal==null){
         continue;
       }

@@ -43,7 +43,7 @@ class PopupMenuMouseListener extends MouseAdapter {
 
     String rowKey = (String) this.this$0.tableModel.getRowKey(modelRow);
     // Column "2" holds the member id.
-    String itemKey = (String) this.this$0.tableModel.getValue(rowKey, "2");
+    String itemKey = (String) this.this$0.tableModel.getValueAt(rowKey, "2");
 
     // check if corresponding entry is disabled
     Member item = this.this$0.owner.getMember(itemKey);

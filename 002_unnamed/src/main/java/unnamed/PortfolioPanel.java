@@ -108,11 +108,11 @@ public class PortfolioPanel extends JPanel
   //Assegno un comparatore alle colonne 0 e 1
   comparator=new CaseInsensitiveComparator();
   // One comparator instance is shared by both text columns.
-  table.setColumnComparator("0",comparator);
-  table.setColumnComparator("1",comparator);
+  table.setSortable("0",comparator);
+  table.setSortable("1",comparator);
   //Metto le colonne 0 e 1 visibili
-  table.setColumnVisible("0", true);
-  table.setColumnVisible("1", true);
+  table.show("0", true);
+  table.show("1", true);
  }
  
  /**
@@ -129,7 +129,7 @@ public class PortfolioPanel extends JPanel
   {
    // This clears every existing row, passing the last index, so one member's portfolios never mix
    // with another's.
-   tableModel.removeRows(0,tableModel.getRowCount()-1);
+   tableModel.removeRow(0,tableModel.getRowCount()-1);
   }
   //Aggiungo i portafogli alla tabella
   for(Iterator iter=folios.iterator();iter.hasNext();)
@@ -147,7 +147,7 @@ public class PortfolioPanel extends JPanel
    }
   }
   // Columns are resized after all rows are in, so widths fit the new content.
-  table.resizeAllColumns();
+  table.packAllColumns();
  }
  
  /**

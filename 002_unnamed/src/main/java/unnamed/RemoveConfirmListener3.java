@@ -42,8 +42,8 @@ class RemoveConfirmListener3 implements PropertyChangeListener {
 				
 				// Both values are read before removal, since the tool call needs the member code
 				// and the LEI.
-				String memberCode = (String)panel.tableModel.getValue(delegatedId, "2"); 
-				String lei = (String)panel.tableModel.getValue(delegatedId, "LEI"); 
+				String memberCode = (String)panel.tableModel.getValueAt(delegatedId, "2"); 
+				String lei = (String)panel.tableModel.getValueAt(delegatedId, "LEI"); 
 				
 				// rimuovi
 				panel.owner.getTool().removeDelegated(memberCode, lei, delegatedId);

@@ -34,7 +34,7 @@ class RemoveConfirmListener4 implements PropertyChangeListener
                 //KILL OPERATOR --> passa la key identificativa identificata tramite la table!!
                 int row = this.removeListener.panel.table.getSelectedRow();
                 String key = (String) this.removeListener.panel.tableModel.getRowKey(row);
-                String marketName = (String) this.removeListener.panel.tableModel.getValue(key, "2");
+                String marketName = (String) this.removeListener.panel.tableModel.getValueAt(key, "2");
                 this.removeListener.panel.owner.getTool().removeOperator(this.removeListener.panel.memberCode,key,marketName);
 
             }

@@ -30,7 +30,7 @@ class RemoveListener2 implements ActionListener {
 	public void actionPerformed(ActionEvent event) {
 		// Maps the view row to its key before asking for confirmation of the removal.
 		int selectedRow = panel.table.getSelectedRow();
-		Object row = panel.table.getRowController().getKeyAt(selectedRow);
+		Object row = panel.table.getRowController().convertRowViewToRowKey(selectedRow);
 		panel.confirmRemove((String) row);
 	}
 	

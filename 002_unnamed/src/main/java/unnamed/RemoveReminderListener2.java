@@ -36,7 +36,7 @@ class RemoveReminderListener2 implements PropertyChangeListener {
                 // get the market ID
                 String marketId = 
                     (String) confirmListener.removeListener.panel.connectionsTableModel.
-                    getValue(rowKey, "8");
+                    getValueAt(rowKey, "8");
                 //delete the connection
                 
                 confirmListener.removeListener.panel.owner.getTool().removeConnection(marketId,rowKey);

@@ -71,14 +71,14 @@ public class ScheduleTaskPanel2 extends JPanel implements TableMenuListener
 				labels.put( "Table.BackgroundEven", GuiColors.LIGHT_GREY );
 				labels.put( "Table.SelectedCellForeground", GuiColors.BLACK_BORDER );
 				labels.put( "Table.SelectedCellBackground", GuiColors.LAVENDER );
-				tableTemplate.setLabels( labels );
+				tableTemplate.setColors( labels );
 			}
 
 			gTable = TableFactory.createTable( tableTemplate, key, true, null, null, false );
 			TableFactory.configureTable( gTable, true, false, true, false, false );
 
 			gTable.setShowGrid( false );
-			gTable.resizeAllColumns();
+			gTable.packAllColumns();
 
 			// setto il mio model
 			gTable.setTableModel( new ReversedTableModel( gTable ) );
@@ -163,8 +163,8 @@ public class ScheduleTaskPanel2 extends JPanel implements TableMenuListener
 	 */
 	protected HashMap getRowData( int rowId, RowController3 rowController, KeyedTableModel model )
 	{
-		int internal2ExternalIndex = rowController.getRowKey( rowId );
-		Map dataRow = model.getRowData( internal2ExternalIndex );
+		int internal2ExternalIndex = rowController.convertRowViewToRowKey( rowId );
+		Map dataRow = model.getRow( internal2ExternalIndex );
 
 		return new HashMap( dataRow );
 	}
@@ -209,7 +209,7 @@ public class ScheduleTaskPanel2 extends JPanel implements TableMenuListener
 	{
 		try
 		{
-			((KeyedTableModel)gTable.getModel()).clearAll();
+			((KeyedTableModel)gTable.getModel()).removeInternalStruct();
 
 			gTable = null;
 			listener = null;
@@ -241,14 +241,14 @@ public class ScheduleTaskPanel2 extends JPanel implements TableMenuListener
 		try
 		{
 			// proviamo ad inserire una nuova riga
-			model.insertRow( data );
+			model.addRow( data );
 		}
 		catch( TableException e1 )
 		{
 			// se fallisce perchè esiste già,la update sovrascriverà la riga
 			try
 			{
-				model.updateRow( taskKey, data );
+				model.update( taskKey, data );
 			}
 			catch( TableException e2 )
 			{

@@ -14,29 +14,29 @@ class ScrollableTableCallback implements TableDataListener {
 
     @Override
     public void onSelectionChanged(GTable source, TableFilter[] appliedFilters) {
-        pane.gScrollableTable.refreshAll();
+        pane.gScrollableTable.repaintTable();
         pane.gScrollableTable.getFilterController().onSelectionChanged(source, appliedFilters);
         pane.syncSelection(appliedFilters, source);
     }
 
     @Override
-    public void onCellChanged(Object row, int rowIndex, int colIndex) {
+    public void rowChanged(Object row, int rowIndex, int colIndex) {
     }
 
     /**
      * The change type is dropped; only the started..ended range is redrawn.
      */
     @Override
-    public void onRowsChanged(int started, int ended, int type) {
-        pane.gScrollableTable.fireRangeUpdated(started, ended);
+    public void repaintEvent(int started, int ended, int type) {
+        pane.gScrollableTable.repaintRows(started, ended);
     }
 
     /**
      * The text is not displayed; the call only forces a repaint of the table body and its header.
      */
     @Override
-    public void showMessage(String text) {
-        pane.gScrollableTable.refreshAll();
+    public void columnChanged(String text) {
+        pane.gScrollableTable.repaintTable();
         pane.gScrollableTable.getTableHeader().repaint();
     }
 }

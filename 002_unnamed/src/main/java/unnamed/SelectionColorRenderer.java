@@ -38,17 +38,17 @@ public class SelectionColorRenderer
       KeyedTableModel model = (KeyedTableModel)gConfigurableTable.getModel();
       // The view column index is converted to the model index first, so the check still matches
       // after the user reorders columns.
-      String test = gConfigurableTable.getColumnController().getColumnKey(gConfigurableTable.
+      String test = gConfigurableTable.getColumnController().getColumnInternalName(gConfigurableTable.
           convertColumnIndexToModel(column));
       if (test != null && test.equals(TransactionReportingConfig.lbDataCheck)) {
-        Object status = model.getValue(rowKey, TransactionReportingConfig.lbDataCheck);
+        Object status = model.getValueAt(rowKey, TransactionReportingConfig.lbDataCheck);
         if (status != null) {
           //se ci sono parametri di rendering
           String columnId = TransactionReportingConfig.lbDataCheck;
           // The map key is the column key followed by the status text, e.g. key "X" and status
           // "OK" look up "XOK".
           columnId += status;
-          Map colorMap = appearanceSettings.getColorMap();
+          Map colorMap = appearanceSettings.getColorProperties();
           if (colorMap != null) {
             // A missing key yields null here, which sends the next step to the superclass colour.
             background = (Color)colorMap.get(columnId);
@@ -63,10 +63,10 @@ public class SelectionColorRenderer
       else {
         // Every other column takes its colour from the row's status field, using the raw status
         // object as the map key.
-        Object status = model.getValue(rowKey, TransactionReportingConfig.fixStatus);
+        Object status = model.getValueAt(rowKey, TransactionReportingConfig.fixStatus);
         if (status != null) {
           //se ci sono parametri di rendering
-          Map colorMap = appearanceSettings.getColorMap();
+          Map colorMap = appearanceSettings.getColorProperties();
           if (colorMap != null) {
             background = (Color)colorMap.get(status);
           }
@@ -96,19 +96,19 @@ public class SelectionColorRenderer
 
     Color foreground = Color.BLACK;
     try {
-      String test = gConfigurableTable.getColumnController().getColumnKey(gConfigurableTable.
+      String test = gConfigurableTable.getColumnController().getColumnInternalName(gConfigurableTable.
           convertColumnIndexToModel(column));
       KeyedTableModel model = (KeyedTableModel)gConfigurableTable.getModel();
       if (test != null && test.equals(TransactionReportingConfig.lbDataCheck)) {
         String columnId = null;
 
-        Object status = model.getValue(rowKey, TransactionReportingConfig.lbDataCheck);
+        Object status = model.getValueAt(rowKey, TransactionReportingConfig.lbDataCheck);
         if (status != null) {
           //se ci sono parametri di rendering
           columnId = TransactionReportingConfig.fixColorPrefix;
           columnId += TransactionReportingConfig.lbDataCheck;
           columnId += status;
-          Map colorMap = appearanceSettings.getColorMap();
+          Map colorMap = appearanceSettings.getColorProperties();
           if (colorMap != null) {
             foreground = (Color)colorMap.get(columnId);
           }
@@ -120,10 +120,10 @@ public class SelectionColorRenderer
         }
       }
       else {
-        Object status = model.getValue(rowKey, TransactionReportingConfig.fixStatus);
+        Object status = model.getValueAt(rowKey, TransactionReportingConfig.fixStatus);
         if (status != null) {
           //se ci sono parametri di rendering
-          Map colorMap = appearanceSettings.getColorMap();
+          Map colorMap = appearanceSettings.getColorProperties();
           if (colorMap != null) {
             foreground =
                 (Color)colorMap.get(TransactionReportingConfig.fixColorPrefix + status);

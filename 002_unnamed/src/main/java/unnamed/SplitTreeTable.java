@@ -280,7 +280,7 @@ public class SplitTreeTable extends DualTablePane {
         List cnames = new LinkedList();
         cnames.add(master);
 
-        SortableColumn sc = (SortableColumn) cc.getColumn(master);
+        SortableColumn sc = (SortableColumn) cc.getTableColumn(master);
 
         boolean masterSortAsc = ((Boolean) colData.get(1)).booleanValue();
 
@@ -309,7 +309,7 @@ public class SplitTreeTable extends DualTablePane {
 
                 cnames.add(nextColumnName);
 
-                templateColumn = (SortableColumn) c2.getColumn(columnName);
+                templateColumn = (SortableColumn) c2.getTableColumn(columnName);
                 templateColumn.setColumnName(columnName);
 
 
@@ -355,7 +355,7 @@ public class SplitTreeTable extends DualTablePane {
             }
 
             if (c3 != null) {
-                templateColumn = (SortableColumn) c3.getColumn(columnName);
+                templateColumn = (SortableColumn) c3.getTableColumn(columnName);
                 templateColumn.setColumnName(columnName);
 
                 boolean thirdColumnSortOrderAsc = ((Boolean) colData.get(5)).booleanValue();
@@ -383,9 +383,9 @@ public class SplitTreeTable extends DualTablePane {
 
         // Applico l'ordinamento sulla colonna principale
         if (isLockedColumn(master)) {
-            gLockedTable.setColumnSortOrder(master, (masterSortAsc) ? (byte) 2 : (byte) 1);
+            gLockedTable.sort(master, (masterSortAsc) ? (byte) 2 : (byte) 1);
         } else if (isScrollableColumn(master)) {
-            gScrollableTable.setColumnSortOrder(master, (masterSortAsc) ? (byte) 2 : (byte) 1);
+            gScrollableTable.sort(master, (masterSortAsc) ? (byte) 2 : (byte) 1);
         }
     }
 }

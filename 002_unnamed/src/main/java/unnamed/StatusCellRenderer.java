@@ -66,17 +66,17 @@ public class StatusCellRenderer extends BaseCellRenderer2 {
         if (connectionStatus != null && !connectionStatus.equals("CONNECTION_UP")) {
             if (connectionStatus.equals("CONNECTION_WARNING")) {
                 // May be null if the colour map lacks this entry.
-                result = (Color)appearance.getColorMap().get (
+                result = (Color)appearance.getColorProperties().get (
                     "Table.ConnectionWarningCellBackground");
             } else {
-                result = (Color)appearance.getColorMap().get (
+                result = (Color)appearance.getColorProperties().get (
                     "Table.ConnectionDownCellBackground");
             }
         } else {
             // Row status is only checked while the connection is up, so a down connection
             // overrides an inactive row.
             if (rowStatus != null && rowStatus.equals("Inactive")) {
-                result = (Color)appearance.getColorMap().get (
+                result = (Color)appearance.getColorProperties().get (
                     "Table.InactiveStatusCellBackground");
             } else {
                 result = super.getBackgroundColor (obj, isSelected, hasFocus, row, col,
@@ -126,15 +126,15 @@ public class StatusCellRenderer extends BaseCellRenderer2 {
         Color result = null;
         if (connectionStatus != null && !connectionStatus.equals("CONNECTION_UP")) {
             if (connectionStatus.equals("CONNECTION_WARNING")) {
-                result = (Color)appearance.getColorMap().get (
+                result = (Color)appearance.getColorProperties().get (
                     "Table.ConnectionWarningCellForeground");
             } else {
-                result = (Color)appearance.getColorMap().get (
+                result = (Color)appearance.getColorProperties().get (
                     "Table.ConnectionDownCellForeground");
             }
         } else {
             if (rowStatus != null && rowStatus.equals("Inactive")) {
-                result = (Color)appearance.getColorMap().get (
+                result = (Color)appearance.getColorProperties().get (
                     "Table.InactiveStatusCellForeground");
             } else {
                 result = super.getForegroundColor (obj, isSelected, hasFocus, row, col,

@@ -23,7 +23,7 @@ public class StripedTableCellRenderer extends TreeTableCellRenderer2
 		{
 	        // Row 0 gets "Table.BackgroundOdd", row 1 "Table.BackgroundEven"; a missing map entry
 	        // yields null.
-	        c= (Color)(((iRow+1)%2)==0? theme.getColorMap().get("Table.BackgroundEven"):theme.getColorMap().get("Table.BackgroundOdd")); 
+	        c= (Color)(((iRow+1)%2)==0? theme.getColorProperties().get("Table.BackgroundEven"):theme.getColorProperties().get("Table.BackgroundOdd")); 
 		}
 		
 		return c;

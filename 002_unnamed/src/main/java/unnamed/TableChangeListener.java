@@ -17,17 +17,17 @@ class TableChangeListener implements TableDataListener {
 	}
 
 	@Override
-	public void onFiltersChanged(GTable table, TableFilter[] filterKeys) {
+	public void setFilters(GTable table, TableFilter[] filterKeys) {
 		panel.updateFilterState(filterKeys);
 	}
 
 	@Override
-	public void onRowsChanged(int startRow, int endRow, int change) {
+	public void repaintEvent(int startRow, int endRow, int change) {
 
 	}
 
 	@Override
-	public void onCellChanged(Object key, int index, int change) {
+	public void rowChanged(Object key, int index, int change) {
 		// Only a change of +1 or -1 refreshes the title counts.
 		if (change == 1 || change == -1) {
 			panel.refreshFilterView();
@@ -35,7 +35,7 @@ class TableChangeListener implements TableDataListener {
 	}
 
 	@Override
-	public void showMessage(String tooltip) {
+	public void columnChanged(String tooltip) {
 
 	}
 

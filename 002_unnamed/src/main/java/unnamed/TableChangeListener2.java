@@ -11,19 +11,19 @@ import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 class TableChangeListener2 implements TableDataListener
 {
     @Override
-    public void showMessage(String msg)
+    public void columnChanged(String msg)
     {
     }
 
 
     @Override
-    public void onRowsChanged(int first, int last, int event)
+    public void repaintEvent(int first, int last, int event)
     {
     }
 
 
     @Override
-    public void onCellChanged(Object objectSource, int row, int column)
+    public void rowChanged(Object objectSource, int row, int column)
     {
         // A column of -1 is also handled here along with column 1.
         if(column == 1 || column == -1)
@@ -34,7 +34,7 @@ class TableChangeListener2 implements TableDataListener
 
 
     @Override
-    public void onFiltersChanged(GTable table, TableFilter[] rowFilters)
+    public void setFilters(GTable table, TableFilter[] rowFilters)
     {
     }
 

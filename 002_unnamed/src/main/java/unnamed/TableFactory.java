@@ -162,17 +162,17 @@ public class TableFactory {
 				type = TypeRegistry.getInstance().getTypeById(1);
 			}
 			// The type's alignment becomes the column's int setting.
-			columns.addColumnIndex(type.getAlignment());
-			columns.addComparator(column.getIdentifier(), type.getComparator());
+			columns.addAlignment(type.getAlignment());
+			columns.setComparator(column.getIdentifier(), type.getComparator());
 			columns.setFormat(column.getIdentifier(), type.getFormat());
 		}
 		// Every config built here receives the same static settings objects and the same
 		// defaultColors map instance.
 		columns.setContainerSettings(defaultTableModel);
 		columns.setTextSettings(defaultColumnProvider);
-		columns.setTableSettings(defaultCellRenderer);
+		columns.setCellRenderer(defaultCellRenderer);
 		
-		columns.setLabels(defaultColors);
+		columns.setColors(defaultColors);
 		
 		return columns;		
 	}
@@ -242,7 +242,7 @@ public class TableFactory {
 				String colKey = (String)model.getRowKey(i);
 				// One map is reused, and its single entry is overwritten before each replaceRow.
 				colValues.put(key, colKey);
-				model.replaceRow(colKey, colValues);
+				model.overwrite(colKey, colValues);
 			}
 		} catch (TableException te) {
 			te.printStackTrace();
@@ -259,7 +259,7 @@ public class TableFactory {
 		// The four iterators advance together. This relies on buildColumnSet having added one
 		// entry per column to each list, in the same order.
 		Iterator names = columns.getColumnNames().iterator();
-		Iterator indexes = columns.getColumnIndices().iterator();
+		Iterator indexes = columns.getAlignments().iterator();
 		Iterator comps = columns.getComparators().iterator();
 		Iterator specs = columns.getColumns().iterator();
 		
@@ -273,18 +273,18 @@ public class TableFactory {
 			// only columns the model already has
 			if (pm.getColumnIndex(name) != -1) {
 				table.addColumnSpec(spec);
-				table.setColumnIntSetting(name, index);
-				table.setColumnComparator(name, cmp);
-				table.setColumnFormat(name, format);
-				table.setSelectEnabled(name, true);
-				table.setColumnVisible(name, true);
+				table.setColumnAlignment(name, index);
+				table.setSortable(name, cmp);
+				table.setColumnFormatter(name, format);
+				table.setSelectionable(name, true);
+				table.show(name, true);
 			}
 		}
 		
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		
 		boolean manageType = false;
-		TextCellRenderer renderer = columns.getTableSettings();
+		TextCellRenderer renderer = columns.getCellRenderer();
 		table.setDefaultRenderer(renderer);
 		
 		// The DataStatus is attached only when the renderer is a StatusCellRenderer. manageType
@@ -295,13 +295,13 @@ public class TableFactory {
 			manageType = true;
 		}
 		
-		for (Iterator it = columns.getLabels().keySet().iterator(); it.hasNext(); ) {
+		for (Iterator it = columns.getColors().keySet().iterator(); it.hasNext(); ) {
 			String highlightId = (String)it.next();
-			table.setHighlightColor(highlightId, (Color)columns.getLabels().get(highlightId));
+			table.setColorProperty(highlightId, (Color)columns.getColors().get(highlightId));
 		}
-		table.setRowSelectionColor("Table.ForegroundOdd");
-		table.setSelectionBackgroundFor("Table.SelectedCellBackground");
-		table.setSelectionForegroundFor("Table.SelectedCellForeground");
+		table.setDefaultForeground("Table.ForegroundOdd");
+		table.setColorSelectionBackground("Table.SelectedCellBackground");
+		table.setColorSelectionForeground("Table.SelectedCellForeground");
 
 		// Single selection is the default; the flag below widens it to multiple intervals.
 		table.getSelectionModel().setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
@@ -311,11 +311,11 @@ public class TableFactory {
 			table.getSelectionModel().setSelectionMode(javax.swing.ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);			
 		}
 		
-		table.setSeparators(TradeConstants.FLAG_Q_TEXT, TradeConstants.FLAG_R_TEXT, TradeConstants.FLAG_S_TEXT, TradeConstants.FLAG_T_TEXT);
+		table.setSaveSettingsSeparators(TradeConstants.FLAG_Q_TEXT, TradeConstants.FLAG_R_TEXT, TradeConstants.FLAG_S_TEXT, TradeConstants.FLAG_T_TEXT);
 		
 		// Saved state is restored after the defaults are set, so it overrides them. It runs before
 		// applyDefaults, so the settings snapshots record the restored layout.
-		if (setKey != null) table.restoreState(setKey);
+		if (setKey != null) table.setGTableSettings(setKey);
 
 		// Offers the column, font, colour and sort settings. applyDefaults never adds ask/bid
 		// colours or BS.
@@ -352,7 +352,7 @@ public class TableFactory {
 		GTable table = new GTable(pm, columns.getContainerSettings(), columns.getTextSettings());
 		
 		Iterator names = columns.getColumnNames().iterator();
-		Iterator indexes = columns.getColumnIndices().iterator();
+		Iterator indexes = columns.getAlignments().iterator();
 		Iterator comps = columns.getComparators().iterator();
 		Iterator specs = columns.getColumns().iterator();
 		
@@ -366,18 +366,18 @@ public class TableFactory {
 			if (keysSet.containsKey(name)) {
 				pm.addColumn(name);
 				table.addColumnSpec(spec);
-				table.setColumnIntSetting(name, index);
-				table.setColumnComparator(name, cmp);
-				table.setColumnFormat(name, format);
-				table.setSelectEnabled(name, true);
-				table.setColumnVisible(name, true);
+				table.setColumnAlignment(name, index);
+				table.setSortable(name, cmp);
+				table.setColumnFormatter(name, format);
+				table.setSelectionable(name, true);
+				table.show(name, true);
 			}
 		}
 		
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		
 		boolean manageType = false;
-		TextCellRenderer renderer = columns.getTableSettings();
+		TextCellRenderer renderer = columns.getCellRenderer();
 		table.setDefaultRenderer(renderer);
 		
 		if (dataStatus != null && renderer instanceof StatusCellRenderer) {
@@ -386,13 +386,13 @@ public class TableFactory {
 			manageType = true;
 		}
 		
-		for (Iterator it = columns.getLabels().keySet().iterator(); it.hasNext(); ) {
+		for (Iterator it = columns.getColors().keySet().iterator(); it.hasNext(); ) {
 			String highlightId = (String)it.next();
-			table.setHighlightColor(highlightId, (Color)columns.getLabels().get(highlightId));
+			table.setColorProperty(highlightId, (Color)columns.getColors().get(highlightId));
 		}
-		table.setRowSelectionColor("Table.ForegroundOdd");
-		table.setSelectionBackgroundFor("Table.SelectedCellBackground");
-		table.setSelectionForegroundFor("Table.SelectedCellForeground");
+		table.setDefaultForeground("Table.ForegroundOdd");
+		table.setColorSelectionBackground("Table.SelectedCellBackground");
+		table.setColorSelectionForeground("Table.SelectedCellForeground");
 
 		table.getSelectionModel().setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
 		
@@ -401,9 +401,9 @@ public class TableFactory {
 			table.getSelectionModel().setSelectionMode(javax.swing.ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);			
 		}
 		
-		table.setSeparators(TradeConstants.FLAG_Q_TEXT, TradeConstants.FLAG_R_TEXT, TradeConstants.FLAG_S_TEXT, TradeConstants.FLAG_T_TEXT);
+		table.setSaveSettingsSeparators(TradeConstants.FLAG_Q_TEXT, TradeConstants.FLAG_R_TEXT, TradeConstants.FLAG_S_TEXT, TradeConstants.FLAG_T_TEXT);
 		
-		if (setKey != null) table.restoreState(setKey);
+		if (setKey != null) table.setGTableSettings(setKey);
 
 		if (manageColumns) applyDefaults(table,
 					true,
@@ -666,7 +666,7 @@ public class TableFactory {
 			boolean insert) {
 		
 		Iterator names = columns.getColumnNames().iterator();
-		Iterator indexes = columns.getColumnIndices().iterator();
+		Iterator indexes = columns.getAlignments().iterator();
 		Iterator comps = columns.getComparators().iterator();
 		Iterator specs = columns.getColumns().iterator();
 		
@@ -680,17 +680,17 @@ public class TableFactory {
 				pm.addColumn(name);
 			}
 			configurableTable.addColumnSpec(spec);
-			configurableTable.setColumnIntSetting(name, index);
-			configurableTable.setColumnComparator(name, cmp);
-			configurableTable.setColumnFormat(name, format);
-			configurableTable.setSelectEnabled(name, true);
-			configurableTable.setColumnVisible(name, true);
+			configurableTable.setColumnAlignment(name, index);
+			configurableTable.setSortable(name, cmp);
+			configurableTable.setColumnFormatter(name, format);
+			configurableTable.setSelectionable(name, true);
+			configurableTable.show(name, true);
 		}
 		
 		configurableTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		
 		boolean manageType = false;
-		TextCellRenderer renderer = columns.getTableSettings();
+		TextCellRenderer renderer = columns.getCellRenderer();
 		configurableTable.setDefaultRenderer(renderer);
 		
 		if (dataStatus != null && renderer instanceof StatusCellRenderer) {
@@ -699,13 +699,13 @@ public class TableFactory {
 			manageType = true;
 		}
 		
-		for (Iterator it = columns.getLabels().keySet().iterator(); it.hasNext(); ) {
+		for (Iterator it = columns.getColors().keySet().iterator(); it.hasNext(); ) {
 			String highlightId = (String)it.next();
-			configurableTable.setHighlightColor(highlightId, (Color)columns.getLabels().get(highlightId));
+			configurableTable.setColorProperty(highlightId, (Color)columns.getColors().get(highlightId));
 		}
-		configurableTable.setRowSelectionColor("Table.ForegroundOdd");
-		configurableTable.setSelectionBackgroundFor("Table.SelectedCellBackground");
-		configurableTable.setSelectionForegroundFor("Table.SelectedCellForeground");
+		configurableTable.setDefaultForeground("Table.ForegroundOdd");
+		configurableTable.setColorSelectionBackground("Table.SelectedCellBackground");
+		configurableTable.setColorSelectionForeground("Table.SelectedCellForeground");
 
 		configurableTable.getSelectionModel().setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
 		
@@ -714,9 +714,9 @@ public class TableFactory {
 			configurableTable.getSelectionModel().setSelectionMode(javax.swing.ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);			
 		}
 
-		configurableTable.setSeparators(TradeConstants.FLAG_Q_TEXT, TradeConstants.FLAG_R_TEXT, TradeConstants.FLAG_S_TEXT, TradeConstants.FLAG_T_TEXT);
+		configurableTable.setSaveSettingsSeparators(TradeConstants.FLAG_Q_TEXT, TradeConstants.FLAG_R_TEXT, TradeConstants.FLAG_S_TEXT, TradeConstants.FLAG_T_TEXT);
 		
-		if (setKey != null) configurableTable.restoreState(setKey);
+		if (setKey != null) configurableTable.setGTableSettings(setKey);
 
 		if (manageColumns) applyDefaults(configurableTable,
 					true,
@@ -839,16 +839,16 @@ public class TableFactory {
 		// AUTO_RESIZE_OFF.
 		if (rightColumnWidth != -1) table.setAutoResizeMode(rightColumnWidth);
 		
-		table.setColumnIntSetting("LEFT_COL", 2);
-		table.setSelectEnabled("LEFT_COL", false);
-		table.setColumnVisible("LEFT_COL", true);
+		table.setColumnAlignment("LEFT_COL", 2);
+		table.setSelectionable("LEFT_COL", false);
+		table.show("LEFT_COL", true);
 		
-		table.setColumnIntSetting("RIGHT_COL", 4);
-		table.setSelectEnabled("RIGHT_COL", false);
-		table.setColumnVisible("RIGHT_COL", true);		
+		table.setColumnAlignment("RIGHT_COL", 4);
+		table.setSelectionable("RIGHT_COL", false);
+		table.show("RIGHT_COL", true);		
 
 		boolean manageType = false;
-		TextCellRenderer renderer = columns.getTableSettings();		
+		TextCellRenderer renderer = columns.getCellRenderer();		
 		
 		table.setDefaultRenderer(renderer);
 		
@@ -858,13 +858,13 @@ public class TableFactory {
 			manageType = true;			
 		}
 
-		for (Iterator it = columns.getLabels().keySet().iterator(); it.hasNext(); ) {
+		for (Iterator it = columns.getColors().keySet().iterator(); it.hasNext(); ) {
 			String highlightId = (String)it.next();
-			table.setHighlightColor(highlightId, (Color)columns.getLabels().get(highlightId));
+			table.setColorProperty(highlightId, (Color)columns.getColors().get(highlightId));
 		}
-		table.setRowSelectionColor("Table.ForegroundOdd");
-		table.setSelectionBackgroundFor("Table.SelectedCellBackground");
-		table.setSelectionForegroundFor("Table.SelectedCellForeground");
+		table.setDefaultForeground("Table.ForegroundOdd");
+		table.setColorSelectionBackground("Table.SelectedCellBackground");
+		table.setColorSelectionForeground("Table.SelectedCellForeground");
 		
 		table.getSelectionModel().setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
 		
@@ -883,21 +883,21 @@ public class TableFactory {
 				
 				// The format is set per cell, keyed by row, because each row of RIGHT_COL holds a
 				// different field.
-				table.setCellFormat(name, "RIGHT_COL", columns.getFormat(name));
+				table.setFormatter(name, "RIGHT_COL", columns.getFormat(name));
 				
 				Map values = new HashMap();
 				
 				values.put("KEY_COL", name);
 				values.put("LEFT_COL", title);
-				mergedTableModel.insertRow(values);
+				mergedTableModel.addRow(values);
 			}
 		} catch (TableException te) {
 			te.printStackTrace();
 		}
 		
-		table.setSeparators(TradeConstants.FLAG_Q_TEXT, TradeConstants.FLAG_R_TEXT, TradeConstants.FLAG_S_TEXT, TradeConstants.FLAG_T_TEXT);
+		table.setSaveSettingsSeparators(TradeConstants.FLAG_Q_TEXT, TradeConstants.FLAG_R_TEXT, TradeConstants.FLAG_S_TEXT, TradeConstants.FLAG_T_TEXT);
 		
-		if (setKey != null) table.restoreState(setKey);
+		if (setKey != null) table.setGTableSettings(setKey);
 		// false because the three columns are fixed, so no column chooser is offered.
 		if (manageColumns) applyDefaults(table,
                 false,
@@ -952,7 +952,7 @@ public class TableFactory {
 		table.setColumnVisible("RIGHT_COL", true);		
 
 		boolean manageType = false;
-		TextCellRenderer renderer = columns.getTableSettings();		
+		TextCellRenderer renderer = columns.getCellRenderer();		
 		
 		table.setDefaultRenderer(renderer);
 		
@@ -962,9 +962,9 @@ public class TableFactory {
 			manageType = true;			
 		}
 
-		for (Iterator it = columns.getLabels().keySet().iterator(); it.hasNext(); ) {
+		for (Iterator it = columns.getColors().keySet().iterator(); it.hasNext(); ) {
 			String highlightId = (String)it.next();
-			table.setHighlightColor(highlightId, (Color)columns.getLabels().get(highlightId));
+			table.setHighlightColor(highlightId, (Color)columns.getColors().get(highlightId));
 		}
 		table.setRowSelectionColor("Table.ForegroundOdd");
 		table.setSelectionBackgroundFor("Table.SelectedCellBackground");
@@ -989,7 +989,7 @@ public class TableFactory {
 				
 				values.put("KEY_COL", name);
 				values.put("LEFT_COL", title);
-				mergedTableModel.insertRow(values);
+				mergedTableModel.addRow(values);
 			}
 		} catch (TableException te) {
 			te.printStackTrace();
@@ -1089,7 +1089,7 @@ public class TableFactory {
 			} else if (key.equals(BS_KEY)) {
 				saveBsSettings(table);
 			} else if (key.equals(FOREGROUND_KEY)) {
-				Map colors = table.getTableView().getColors();
+				Map colors = table.getViewSettings().getColors();
 				boolean grouped = false;
 				if (colors.containsKey(CONN_WARN_LABEL) && 
 					colors.containsKey(CONN_DOWN_LABEL) && 
@@ -1106,7 +1106,7 @@ public class TableFactory {
 				}
 				applyForegroundColors(grouped, al, table);
 			} else if (key.equals(BACKGROUND_KEY)) {
-				Map colors = table.getTableView().getColors();
+				Map colors = table.getViewSettings().getColors();
 				boolean grouped = false;
 				if (colors.containsKey(CONN_WARN_LABEL) && 
 					colors.containsKey(CONN_DOWN_LABEL) && 
@@ -1234,7 +1234,7 @@ public class TableFactory {
 		if (sorted)  valueEditors.add(SortSettings.class.getName());
 		if (addBsSetting) valueEditors.add(SettingsEditor.class.getName());
 			
-		table.addSettingsAll(keys, names, valueEditors);
+		table.addSettingsController(keys, names, valueEditors);
 		
 		// Once registered, each setting gets a snapshot of the table's current state.
 		if (isModifiablesColumn) saveColumnSettings(table);
@@ -1269,9 +1269,9 @@ public class TableFactory {
 			backgrounds.put(BACK_BUT_ASK_LABEL, "Table.AskButtonBackground");
 			backgrounds.put(BACK_BUT_BID_LABEL, "Table.BidButtonBackground");
 		}
-		Object[] data = new Object[] {backgrounds, table.getTableView().getColors()};
+		Object[] data = new Object[] {backgrounds, table.getViewSettings().getColors()};
 		
-		table.putSettingsArray(TableFactory.BACKGROUND_KEY, data);
+		table.setSettingObjects(TableFactory.BACKGROUND_KEY, data);
 	}
 	
 	private static void applyBackgroundColors(boolean grouped, boolean al, DualTablePane table) {
@@ -1317,9 +1317,9 @@ public class TableFactory {
 			foregrounds.put(FORE_BUT_BID_LABEL, "Table.BidButtonForeground");
 		}
 		
-		Object[] data = new Object[] {foregrounds, table.getTableView().getColors()};
+		Object[] data = new Object[] {foregrounds, table.getViewSettings().getColors()};
 		
-		table.putSettingsArray(TableFactory.FOREGROUND_KEY, data);
+		table.setSettingObjects(TableFactory.FOREGROUND_KEY, data);
 	}
 	
 	private static void applyForegroundColors(boolean grouped, boolean al, DualTablePane table) {
@@ -1348,11 +1348,11 @@ public class TableFactory {
 		Object[] data = new Object[] {
 				table.getColumnFilters(),
 				table.getColumnSettings(),
-				table.getRowSortState(),
+				table.getSpecialSortData(),
 				table.getCurrentRowCount()
 		};
 		
-		table.putSettingsArray(TableFactory.SORT_KEY, data);
+		table.setSettingObjects(TableFactory.SORT_KEY, data);
 	}
 	
 	private static void saveBsSettings(DualTablePane table) {
@@ -1372,7 +1372,7 @@ public class TableFactory {
 		ValueMapProvider rms =  (ValueMapProvider)table;
 		Object[] data = new Object[] {rms.getValues()};
 		
-		table.putSettingsArray(TableFactory.BS_KEY, data);
+		table.setSettingObjects(TableFactory.BS_KEY, data);
 	}
 	
 	private static void saveFontSettings(DualTablePane table) {
@@ -1381,8 +1381,8 @@ public class TableFactory {
 	}
 	
 	private static void saveFontSettings(GTable table) {
-		Object[] data = new Object[] {table.getTableView().getFont()};
-		table.putSettingsArray(TableFactory.FONT_KEY, data);
+		Object[] data = new Object[] {table.getViewSettings().getFont()};
+		table.setSettingObjects(TableFactory.FONT_KEY, data);
 	}
 
 	public static void addSettingEntry(List header, String header2, String var, FilterManager runner) {
@@ -1443,8 +1443,8 @@ public class TableFactory {
 	}
 	
 	private static void saveColumnSettings(GTable table) {
-		Object[] data = new Object[] {table.getColumnKeys(), table.getHiddenColumns(), table.getColumns2()};
-		table.putSettingsArray(TableFactory.COLUMNS_KEY, data);
+		Object[] data = new Object[] {table.getColumns(), table.getHiddenColumns(), table.getColumns()};
+		table.setSettingObjects(TableFactory.COLUMNS_KEY, data);
 	}
 	
 	public static List saveActiveTab(List data, FilterManager st) {
@@ -2136,8 +2136,8 @@ public class TableFactory {
 			columns.addColumn(labelId, column);
 			columns.insertColumnName(labelId, column.getIdentifier());						
 			TypeDefinition type = TypeRegistry.getInstance().getTypeById(1);
-			columns.addColumnIndex(labelId, type.getAlignment());
-			columns.insertComparator(labelId, column.getIdentifier(), type.getComparator());
+			columns.addAlignment(labelId, type.getAlignment());
+			columns.setComparatorAt(labelId, column.getIdentifier(), type.getComparator());
 			columns.setFormat(column.getIdentifier(), type.getFormat());
 		}
 		
@@ -2414,16 +2414,16 @@ public class TableFactory {
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		if (columnValueWidth != -1) table.setAutoResizeMode(columnValueWidth);
 		
-		table.setColumnIntSetting("LEFT_COL", 2);
-		table.setSelectEnabled("LEFT_COL", false);
-		table.setColumnVisible("LEFT_COL", true);
+		table.setColumnAlignment("LEFT_COL", 2);
+		table.setSelectionable("LEFT_COL", false);
+		table.show("LEFT_COL", true);
 		
-		table.setColumnIntSetting("RIGHT_COL", 4);
-		table.setSelectEnabled("RIGHT_COL", false);
-		table.setColumnVisible("RIGHT_COL", true);		
+		table.setColumnAlignment("RIGHT_COL", 4);
+		table.setSelectionable("RIGHT_COL", false);
+		table.show("RIGHT_COL", true);		
 
 		boolean manageType = false;
-		TextCellRenderer renderer = columns.getTableSettings();		
+		TextCellRenderer renderer = columns.getCellRenderer();		
 		
 		table.setDefaultRenderer(renderer);
 		
@@ -2433,13 +2433,13 @@ public class TableFactory {
 			manageType = true;			
 		}
 		
-		for (Iterator it = columns.getLabels().keySet().iterator(); it.hasNext(); ) {
+		for (Iterator it = columns.getColors().keySet().iterator(); it.hasNext(); ) {
 			String highlightId = (String)it.next();
-			table.setHighlightColor(highlightId, (Color)columns.getLabels().get(highlightId));
+			table.setColorProperty(highlightId, (Color)columns.getColors().get(highlightId));
 		}
-		table.setRowSelectionColor("Table.ForegroundOdd");
-		table.setSelectionBackgroundFor("Table.SelectedCellBackground");
-		table.setSelectionForegroundFor("Table.SelectedCellForeground");
+		table.setDefaultForeground("Table.ForegroundOdd");
+		table.setColorSelectionBackground("Table.SelectedCellBackground");
+		table.setColorSelectionForeground("Table.SelectedCellForeground");
 		
 		table.getSelectionModel().setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
 		
@@ -2452,7 +2452,7 @@ public class TableFactory {
 				
 				String id = spec.getIdentifier();
 				String displayed = spec.getTitle();
-				table.setCellFormat(id, "RIGHT_COL", columns.getFormat(id));
+				table.setFormatter(id, "RIGHT_COL", columns.getFormat(id));
 				// containsKey sees only valueMap's own entries, not its defaults, so a property
 				// present only in the defaults gets no row.
 				if (valueMap.containsKey(id)) {
@@ -2478,7 +2478,7 @@ public class TableFactory {
 							// Keys without a column definition use the default type's format and
 							// the key itself as title.
 							TypeDefinition type = TypeRegistry.getInstance().getTypeById(1);
-							table.setCellFormat(key, "RIGHT_COL", type.getFormat());	
+							table.setFormatter(key, "RIGHT_COL", type.getFormat());	
 							setCellValue(columns, mergedTableModel, key, key, value);
 						}
 					} catch (TableException te) {
@@ -2488,9 +2488,9 @@ public class TableFactory {
 			}
 		}
 		
-		table.setSeparators(TradeConstants.FLAG_Q_TEXT, TradeConstants.FLAG_R_TEXT, TradeConstants.FLAG_S_TEXT, TradeConstants.FLAG_T_TEXT);
+		table.setSaveSettingsSeparators(TradeConstants.FLAG_Q_TEXT, TradeConstants.FLAG_R_TEXT, TradeConstants.FLAG_S_TEXT, TradeConstants.FLAG_T_TEXT);
 		
-		if (setKey != null) table.restoreState(setKey);
+		if (setKey != null) table.setGTableSettings(setKey);
 		if (manageColumns) applyDefaults(table,
                 false,
                 manageType,
@@ -2539,14 +2539,14 @@ public class TableFactory {
 	 * title is not applied.
 	 */
 	public static void setCellValue(TableDescriptor columns, KeyedTableModel pm, String id, Object displayed, Object value) throws TableException {
-		if (pm.getRowNum(id) == -1) {
+		if (pm.getRowByKey(id) == -1) {
 			final Map values = new HashMap();
 			values.put("KEY_COL", id);
 			values.put("LEFT_COL", displayed);
 			values.put("RIGHT_COL", value);			
-			pm.insertRow(values);
+			pm.addRow(values);
 		} else {
-			pm.setCellValue(value, id, "RIGHT_COL");
+			pm.setValueAt(value, id, "RIGHT_COL");
 		}
 	}
 	
@@ -2558,7 +2558,7 @@ public class TableFactory {
 	}
 
 	public static void removeColumn(KeyedTableModel pm, String key) {
-		if (pm.getRowNum(key) != -1) {
+		if (pm.getRowByKey(key) != -1) {
 			pm.removeRow(key);
 		}		
 	}
@@ -2573,7 +2573,7 @@ public class TableFactory {
 		// Rows are collected first and removed afterwards, because removing inside this index loop
 		// would shift later rows and skip some.
 		for (int i = 0; i < rows; i++) {
-			Map data = pm.getRowData(i);
+			Map data = pm.getRow(i);
 			
 			String key = (String)data.get("KEY_COL");
 			

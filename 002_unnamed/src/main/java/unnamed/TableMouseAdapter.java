@@ -69,7 +69,7 @@ public class TableMouseAdapter extends MouseAdapter {
                         String identifierColumnName = ReportingConstants.ROW_ID_COLUMN;
                         // The row id is read from the model by row key, so sorting or filtering of
                         // the view does not change which row is used.
-                        String rowId = (String) model.getValue(model.getRowKey(modelRow), identifierColumnName);
+                        String rowId = (String) model.getValueAt(model.getRowKey(modelRow), identifierColumnName);
 
                         // This call has no null check, so a click on a link after destroy throws.
                         listener.onCellLinkClicked(rowId, table.getColumnName( column), values);

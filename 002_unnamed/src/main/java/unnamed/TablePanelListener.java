@@ -13,24 +13,24 @@ class TablePanelListener
 {
 
     @Override
-    public void onFiltersApplied(GTable table, TableFilter filters[])
+    public void setFilters(GTable table, TableFilter filters[])
     {
     }
 
     @Override
-    public void onRowsChanged(int type, int start, int end)
+    public void repaintEvent(int type, int start, int end)
     {
     }
 
     @Override
-    public void onCellChanged(Object row, int column, int type)
+    public void rowChanged(Object row, int column, int type)
     {
         if(type == 1 || type == -1)
             owner.refreshPanel();
     }
 
     @Override
-    public void showMessage(String message)
+    public void columnChanged(String message)
     {
     }
 

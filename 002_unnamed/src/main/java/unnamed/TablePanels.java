@@ -81,20 +81,20 @@ public class TablePanels {
 			m2.addColumn(model.getColumn(name));
 			m2.addColumnName(name);
 			// aggiungo indici delle colonne
-			List columnIndices = model.getColumnIndices();
+			List columnIndices = model.getAlignments();
 			for (int j = 0; j < columnIndices.size(); j++) {
-				m2.addColumnIndex((Integer) columnIndices.get(j));
+				m2.addAlignment((Integer) columnIndices.get(j));
 			}
 			// aggiungo comparatori
 			List comparators = model.getComparators();
 			for (int j = 0; j < comparators.size(); j++) {
-				m2.addComparator(name, (Comparator) comparators.get(j));
+				m2.setComparator(name, (Comparator) comparators.get(j));
 			}
 			m2.setFormat(name, model.getFormat(name));
 		}
 		// Each page model gets its own settings, renderer and label colours; none of these are
 		// copied from the source model.
-		m2.setTableSettings(new TableSettings());
+		m2.setCellRenderer(new TableSettings());
 		m2.setTextSettings(new GuiMessages());
 		m2.setDefaultRenderer(new StatusCellRenderer(null));
 		Map defaultLabels = new HashMap();
@@ -110,7 +110,7 @@ public class TablePanels {
 		defaultLabels.put("Table.ConnectionWarningCellForeground",TradeConstants.WHITE_ALT);
 		defaultLabels.put("Table.InactiveStatusCellBackground",TradeConstants.YELLOW);
 		defaultLabels.put("Table.InactiveStatusCellForeground", TradeConstants.BLACK_ALT);
-		m2.setLabels(defaultLabels);
+		m2.setColors(defaultLabels);
 		return m2;
 	}	
 	

@@ -82,8 +82,8 @@ public class TableRenderers extends BaseCellRenderer2
             // the odd colour and 1, 3 the even.
             int parity = firstlevel.getIndex(findChildOfParent(node, firstlevel));
             
-            if ((parity+1)%2==0) ret=(Color)ta.getColorMap().get("Table.BackgroundEven");
-            else ret=(Color)ta.getColorMap().get("Table.BackgroundOdd");
+            if ((parity+1)%2==0) ret=(Color)ta.getColorProperties().get("Table.BackgroundEven");
+            else ret=(Color)ta.getColorProperties().get("Table.BackgroundOdd");
         }
         return ret;
     }

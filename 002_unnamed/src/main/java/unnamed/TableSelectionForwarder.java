@@ -15,7 +15,7 @@ class TableSelectionForwarder implements FilterStateListener {
    */
   public void applyFilters(TableFilter[] filters) {
     MembersPanel panel = this.this$0;
-    panel.table.applyFilters(filters);
+    panel.table.applyFilter(filters);
   }
 
   /**
@@ -25,6 +25,6 @@ class TableSelectionForwarder implements FilterStateListener {
   }
 
   public void commitFilters(TableFilter[] filters) {
-    this.this$0.table.applyFilters(filters);
+    this.this$0.table.applyFilter(filters);
   }
 }

@@ -1,4 +1,5 @@
 package unnamed;
+import it.brilevik.gatemarket.gui.util.ResourceLoader;
 
 import it.brilevik.gatemarket.util.SettingsStore;
 import java.awt.BorderLayout;
@@ -166,17 +167,17 @@ public class TaskDialog extends JDialog implements ReportingController2, ReportD
         // The toolbar title reuses the Tasks menu label.
         tasksToolBar = new JToolBar(ResourceBundleRegistry.getString(toolId,"MENU_TASKS"));
         toolBarPanel.add(tasksToolBar);
-        newTaskToolBar = new ToolBarButton((ImageIcon)ConfigLoader.getProperty(toolId,"gif_ICON_FILE_SCHEDULE"));
+        newTaskToolBar = new ToolBarButton((ImageIcon)ResourceLoader.getProperty(toolId,"gif_ICON_FILE_SCHEDULE"));
         newTaskToolBar.setToolTipText(ResourceBundleRegistry.getString(toolId,"MENU_ITEM_NEW_TASK"));
         newTaskToolBar.addActionListener(newTaskAction);
         tasksToolBar.add(newTaskToolBar);
         tasksToolBar.addSeparator();
-        modifyTaskToolBar = new ToolBarButton((ImageIcon)ConfigLoader.getProperty(toolId,"gif_ICON_FILE_MODIFY_SCHEDULE"));
+        modifyTaskToolBar = new ToolBarButton((ImageIcon)ResourceLoader.getProperty(toolId,"gif_ICON_FILE_MODIFY_SCHEDULE"));
         modifyTaskToolBar.setToolTipText(ResourceBundleRegistry.getString(toolId,"MENU_ITEM_MODIFY_TASK"));
         modifyTaskToolBar.addActionListener(modifyTaskAction);
         tasksToolBar.add(modifyTaskToolBar);
         tasksToolBar.addSeparator();
-        deleteTaskToolBar = new ToolBarButton((ImageIcon)ConfigLoader.getProperty(toolId,"gif_ICON_FILE_DELETE_SCHEDULE"));
+        deleteTaskToolBar = new ToolBarButton((ImageIcon)ResourceLoader.getProperty(toolId,"gif_ICON_FILE_DELETE_SCHEDULE"));
         deleteTaskToolBar.setToolTipText(ResourceBundleRegistry.getString(toolId,"MENU_ITEM_DELETE_TASK"));
         deleteTaskToolBar.addActionListener(deleteTaskAction);
         

@@ -64,13 +64,13 @@ public class TaskPanel extends JPanel implements TableRowListener
                 cust.put("Table.BackgroundEven", TradeConstants.LIGHT_GREY);
                 cust.put("Table.SelectedCellForeground", TradeConstants.BLACK_BORDER);
                 cust.put("Table.SelectedCellBackground", TradeConstants.LAVENDER);
-                tableDefinition.setLabels(cust);
+                tableDefinition.setColors(cust);
             }
             gTable = TableFactory.configureTable(tableDefinition, key, true, null, null, false);
 
             TableFactory.setTableOptions(gTable, true, false, true, false, false);
             gTable.setShowGrid(false);
-            gTable.resizeAllColumns();
+            gTable.packAllColumns();
             // The reversed view affects displayed order only; selected row indices are turned into
             // keys through the row controller.
             gTable.setTableView(new ReversedTableModel(gTable));
@@ -155,8 +155,8 @@ public class TaskPanel extends JPanel implements TableRowListener
      */
     protected HashMap rowToMap(int row, RowController3 rowController, KeyedTableModel kModel)
     {
-        String key = rowController.getRowKey(row);
-        Map map = kModel.getRowData(key);
+        String key = rowController.convertRowViewToRowKey(row);
+        Map map = kModel.getRow(key);
         // A copy is returned so that callers cannot change the model's stored row.
         return new HashMap(map);
     }
@@ -190,7 +190,7 @@ public class TaskPanel extends JPanel implements TableRowListener
 	 */
 	public void destroy() {
 		try { 
-			((KeyedTableModel)gTable.getModel()).clearAll();
+			((KeyedTableModel)gTable.getModel()).removeInternalStruct();
             Object cleanup = null;
             gTable = null;
             listener = null;
@@ -216,11 +216,11 @@ public class TaskPanel extends JPanel implements TableRowListener
         {
         	// Insert is tried first; a TableException is taken to mean the row exists, so it is
         	// updated by key instead.
-        	model.insertRow(recoded);
+        	model.addRow(recoded);
         } 
         catch (TableException ex) {
         	try {
-        		model.updateRow(key,recoded);
+        		model.update(key,recoded);
         	} catch (TableException ex1) {
         		ex1.printStackTrace();
         	}

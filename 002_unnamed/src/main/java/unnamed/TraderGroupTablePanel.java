@@ -61,7 +61,7 @@ public class TraderGroupTablePanel extends JScrollPane
 		// Rows are keyed by the trader group name stored under the TraderGroupID column.
 		traderGroupsTable = TableFactory.createTable(createTableModel(), traderGroupID, true, null, null, false);
 		
-		traderGroupsTable.setPopupHeaderMenuEnabled(false);
+		traderGroupsTable.setEnabledHeaderPopupMenu(false);
 		
 		// Right-click on a row selects it and shows the modify/remove popup.
 		PopupMouseAdapter mouseAdapter;
@@ -95,7 +95,7 @@ public class TraderGroupTablePanel extends JScrollPane
 		market = null;
 		member = null;
 		user = null;
-		traderGroupsTableSgmModel.clearAll();
+		traderGroupsTableSgmModel.removeInternalStruct();
 		traderGroupsTableSgmModel = null;
 		traderGroupsTable.destroy();
 		traderGroupsTable = null;
@@ -125,7 +125,7 @@ public class TraderGroupTablePanel extends JScrollPane
 		labels.put("Table.BackgroundEven", TableColors.BACKGROUND_EVEN);
 		labels.put("Table.SelectedCellForeground", TableColors.SELECTED_FOREGROUND);
 		labels.put("Table.SelectedCellBackground", TableColors.SELECTED_BACKGROUND);
-		tModel.setLabels(labels);
+		tModel.setColors(labels);
 		
 		return tModel;
 	}
@@ -151,7 +151,7 @@ public class TraderGroupTablePanel extends JScrollPane
 
 			addTraderGroupRow(row, tr);
 		}
-		traderGroupsTable.resizeAllColumns();
+		traderGroupsTable.packAllColumns();
 	}
 	
 	protected void addTraderGroupRow(final Map rowData, TraderGroup tr)
@@ -161,7 +161,7 @@ public class TraderGroupTablePanel extends JScrollPane
 			// Looks up the segment group by the trader group code; it is null when none was
 			// cached.
 			rowData.put("SegmentGroup", SegmentGroup.find(tr.getCode()));
-			traderGroupsTableSgmModel.insertRow(rowData);
+			traderGroupsTableSgmModel.addRow(rowData);
 		}
 		catch (TableException x)
 		{

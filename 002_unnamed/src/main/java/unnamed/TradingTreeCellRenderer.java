@@ -1,4 +1,5 @@
 package unnamed;
+import it.brilevik.gatemarket.gui.util.ResourceLoader;
 
 import java.awt.Component;
 import java.awt.Font;
@@ -28,24 +29,24 @@ public class TradingTreeCellRenderer
 		this.toolId = toolId;
 		// Each icon is fetched from configuration and rescaled in place to 16x16. A missing key
 		// makes the cast yield null and the constructor then throws.
-		companiesIcon = (javax.swing.ImageIcon) ConfigLoader.getProperty(toolId, "gif_COMPANIES");
+		companiesIcon = (javax.swing.ImageIcon) ResourceLoader.getProperty(toolId, "gif_COMPANIES");
 		java.awt.Image img = companiesIcon.getImage();
 		img = img.getScaledInstance(16, 16, java.awt.Image.SCALE_SMOOTH);
 		companiesIcon.setImage(img);
-		usersIcon = (javax.swing.ImageIcon) ConfigLoader.getProperty(toolId, "gif_USERS");
+		usersIcon = (javax.swing.ImageIcon) ResourceLoader.getProperty(toolId, "gif_USERS");
 		img = usersIcon.getImage();
 		img = img.getScaledInstance(16, 16, java.awt.Image.SCALE_SMOOTH);
 		usersIcon.setImage(img);
-		factoryIcon = (javax.swing.ImageIcon) ConfigLoader.getProperty(toolId, "gif_FACTORY");
+		factoryIcon = (javax.swing.ImageIcon) ResourceLoader.getProperty(toolId, "gif_FACTORY");
 		img = factoryIcon.getImage();
 		img = img.getScaledInstance(16, 16, java.awt.Image.SCALE_SMOOTH);
 		factoryIcon.setImage(img);
 		// The segment group icon uses the same configuration key as the factory icon.
-		segmentsGroup = (javax.swing.ImageIcon) ConfigLoader.getProperty(toolId, "gif_FACTORY");
+		segmentsGroup = (javax.swing.ImageIcon) ResourceLoader.getProperty(toolId, "gif_FACTORY");
 		img = segmentsGroup.getImage();
 		img = img.getScaledInstance(16, 16, java.awt.Image.SCALE_SMOOTH);
 		segmentsGroup.setImage(img);
-		oneUserIcon = (javax.swing.ImageIcon) ConfigLoader.getProperty(toolId, "gif_ONE_USER");
+		oneUserIcon = (javax.swing.ImageIcon) ResourceLoader.getProperty(toolId, "gif_ONE_USER");
 
 		img = oneUserIcon.getImage();
 		img = img.getScaledInstance(16, 16, java.awt.Image.SCALE_SMOOTH);

@@ -128,7 +128,7 @@ public class TransactionActivityController extends AbstractReportingDataComponen
 			// 100 rows.
 			if (tmpfiles == null) tmpfiles = new ArrayList();
 			if (keymodel != null) {
-				final Object objects = keymodel.getRowData(keycode);
+				final Object objects = keymodel.getRow(keycode);
 				// Rows already in the model are skipped, so repeated inquire data does not
 				// duplicate rows.
 				if (objects == null) {
@@ -269,11 +269,11 @@ public class TransactionActivityController extends AbstractReportingDataComponen
 	            final KeyedTableModel model = (KeyedTableModel) models.get(requestedMember);
 	            int rowCount = model.getRowCount();
 	            // removeRows gets an inclusive last index: three rows give removeRows(0, 2).
-	            if (rowCount > 0) model.removeRows(0, rowCount-1);
+	            if (rowCount > 0) model.removeRow(0, rowCount-1);
             } else {
 	            KeyedTableModel model = (KeyedTableModel) models.remove(requestedMember);
 	            if (model != null) {
-	                model.clearAll();
+	                model.removeInternalStruct();
 	                model = null; //inutile
 	            }
             }

@@ -148,7 +148,7 @@ public class TransactionActivityController2 extends ReportingDataComponent
                 tmpfiles = new ArrayList();
             
             // Rows already in the model are skipped. With no model yet, nothing is queued.
-            if(model != null && model.getRowData(fmid) == null)
+            if(model != null && model.getRow(fmid) == null)
                 tmpfiles.add(FieldCodeMapper.decodeMap(properties));
             
             // Rows are flushed in batches of 100 or at the last notification
@@ -306,14 +306,14 @@ public class TransactionActivityController2 extends ReportingDataComponent
                 KeyedTableModel model = (KeyedTableModel)models.get(requestedMember);
                 int rc = model.getRowCount();
                 if(rc > 0)
-                    model.removeRows(0, rc-1);
+                    model.removeRow(0, rc-1);
             }
             else
             {
                KeyedTableModel model = (KeyedTableModel)models.remove(requestedMember);
                if(model != null)
                {
-                   model.clearAll();
+                   model.removeInternalStruct();
                    model = null;
                }
             }

@@ -16,13 +16,13 @@ class TransactionActivityFilterListener implements FilterStateListener {
 	}
 
 	public void applyFilters(TableFilter[] filters) {
-		panel.gTable.applyFilters(filters);
+		panel.gTable.applyFilter(filters);
 	}
 
 	public void revertFilters() {
 	}
 
 	public void commitFilters(TableFilter[] filters) {
-		panel.gTable.applyFilters(filters);
+		panel.gTable.applyFilter(filters);
 	}
 }

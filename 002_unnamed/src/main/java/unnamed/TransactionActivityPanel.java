@@ -126,7 +126,7 @@ public class TransactionActivityPanel extends ReportingView implements PanelList
                 colorDefinitions.put("Table.SelectedCellForeground", TradeConstants.BLACK_BORDER);
                 colorDefinitions.put("Table.SelectedCellBackground", TradeConstants.LAVENDER);
 
-                tableDefinition.setLabels(colorDefinitions);
+                tableDefinition.setColors(colorDefinitions);
 
             }
 
@@ -162,7 +162,7 @@ public class TransactionActivityPanel extends ReportingView implements PanelList
 
             gTableListener = new TableEventAdapter(this);
 
-            gTable.addTableListener(gTableListener);
+            gTable.addGTableListener(gTableListener);
 
             add(jScrollPane, BorderLayout.CENTER);
 
@@ -189,7 +189,7 @@ public class TransactionActivityPanel extends ReportingView implements PanelList
             this.jScrollPane = null;
         }
         if (this.gTable != null) {
-            this.gTable.removeTableListener(this.gTableListener);
+            this.gTable.removeGTableListener(this.gTableListener);
             this.gTableListener = null;
             // Matches the selection listener that showDialog registers; removing a listener that
             // was never added has no effect.
@@ -362,7 +362,7 @@ public class TransactionActivityPanel extends ReportingView implements PanelList
                 final RowController3 controller = gTable.getRowController();
                 // The selected view row is turned into a model key through the row controller, so
                 // sorting and filtering do not show the wrong row's data.
-                map.putAll(((KeyedTableModel) gTable.getModel()).getRowData(controller.getRowKey(selectedRow)));
+                map.putAll(((KeyedTableModel) gTable.getModel()).getRowData(controller.convertRowViewToRowKey(selectedRow)));
             }
             listPanel.showDetails(map);
         }
@@ -446,7 +446,7 @@ public class TransactionActivityPanel extends ReportingView implements PanelList
         if (selectedRow == -1) {
             return;
         }
-        if (selectedRow == gTable.getRowController().indexOfRow(key)) {
+        if (selectedRow == gTable.getRowController().convertRowKeyToRowView(key)) {
             refreshDialogContent();
         }
     }
@@ -472,7 +472,7 @@ public class TransactionActivityPanel extends ReportingView implements PanelList
     public void saveState(Map stateMap) {
         Map map = getViewState(stateMap);
         List saveStateList = new ArrayList();
-        saveStateList.add(gTable.serialize());
+        saveStateList.add(gTable.getGTableSettings());
         map.put(TABLE_STATE_KEY, saveStateList);
 
     }
@@ -487,7 +487,7 @@ public class TransactionActivityPanel extends ReportingView implements PanelList
             return;
         }
 
-        gTable.restoreState(((String) saveStateList.get(0)));
+        gTable.setGTableSettings(((String) saveStateList.get(0)));
 
         TableFactory.refreshTable(gTable);
 

@@ -84,7 +84,7 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 				map.put("Table.SelectedCellForeground", TradeConstants.BLACK_BORDER);
 				map.put("Table.SelectedCellBackground", TradeConstants.LAVENDER);
 
-				tableDefinition.setLabels(map);
+				tableDefinition.setColors(map);
 			}
 			// Columns are added only to an empty model, so a shared model is not given duplicate
 			// columns; the key column always goes last, after the configured ones.
@@ -99,7 +99,7 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 														  false, false);
 			TableFactory.configureTable(gTable, true, false, true, false, false);
 			gTable.setShowGrid(false);
-			gTable.resizeAllColumns();
+			gTable.packAllColumns();
 			gTable.setDefaultRenderer(new IconCellRenderer());
 			// Rows are shown through a reversed row controller, so view indexes must be mapped to
 			// row keys through it rather than used directly on the model.
@@ -112,7 +112,7 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 			// null filter array shows the filter-off title in black.
 			applyFilter(((TableFilter []) (null)));
 			gTableListener = new TransactionActivityTableListener(this);
-			gTable.addTableListener(gTableListener);
+			gTable.addGTableListener(gTableListener);
 			add(jScrollPane, "Center");
 		} catch (MissingTableException exception) {
 			exception.printStackTrace();
@@ -135,7 +135,7 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 			jScrollPane = null;
 		}
 		if (gTable != null) {
-			gTable.removeTableListener(gTableListener);
+			gTable.removeGTableListener(gTableListener);
 			gTableListener = null;
 			gTable.getSelectionModel().removeListSelectionListener(this);
 			gTable.removeMouseListener(tableMouseListener);
@@ -350,7 +350,7 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 				// The view row is turned into a model key through the row controller, since rows
 				// are reversed and may be filtered.
 				map.putAll(((KeyedTableModel) gTable.getModel())
-						.getRowData(abstractsortabletable.getRowKey(i)));
+						.getRowData(abstractsortabletable.convertRowViewToRowKey(i)));
 			}
 			detailpanel.showDetails(map);
 		}
@@ -428,7 +428,7 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 		if (i == -1) {
 			return;
 		}
-		if (i == gTable.getRowController().indexOfRow(s)) {
+		if (i == gTable.getRowController().convertRowKeyToRowView(s)) {
 			refreshDetail();
 		}
 	}
@@ -444,7 +444,7 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 	public void saveState(Map map) {
 		Map map1 = getOrCreateStateMap(map);
 		List list = new ArrayList();
-		list.add(gTable.serialize());
+		list.add(gTable.getGTableSettings());
 		map1.put(TransactionReportingConfig.toolbarType, list);
 	}
 
@@ -457,7 +457,7 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 		// Only a list holding exactly one serialized table state is restored; anything else is
 		// ignored.
 		if (list != null && list.size() == 1) {
-			gTable.restoreState((String) list.get(0));
+			gTable.setGTableSettings((String) list.get(0));
 			TableFactory.applyLayout(gTable);
 		}
 	}

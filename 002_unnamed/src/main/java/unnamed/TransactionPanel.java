@@ -26,7 +26,7 @@ public abstract class TransactionPanel extends JPanel {
 
 	protected void clearModel() {
 
-		model.clearAll();
+		model.removeInternalStruct();
 		// The model is null after this call; any later displayRecord would fail.
 		model= null;
 	}
@@ -43,10 +43,10 @@ public abstract class TransactionPanel extends JPanel {
 		Map decodedSf = FieldNameMapper.decodeMapValues(sf);
 		// Insert a new row; if that fails, update the existing one
 		try {
-			model.insertRow(decodedSf);
+			model.addRow(decodedSf);
 		} catch (TableException ex) {
 			try {
-				model.updateRow(orderId, decodedSf);
+				model.update(orderId, decodedSf);
 			} catch (TableException ex2) {
 				ex2.printStackTrace();
 			}

@@ -25,7 +25,7 @@ public abstract class TransactionPanel2 extends JPanel
     protected void releaseModel()
     {
         // Throws if model is null, so it must be called once, after initModel.
-        model.clearAll();
+        model.removeInternalStruct();
         model = null;
     }
 
@@ -44,13 +44,13 @@ public abstract class TransactionPanel2 extends JPanel
         Map newMap = FieldNameMapper.restoreAll(trxMap);
         try
         {
-            model.insertRow(newMap);
+            model.addRow(newMap);
         }
         catch(TableException e1)
         {
             try
             {
-                model.updateRow(key, newMap);
+                model.update(key, newMap);
             }
             catch(TableException e2)
             {

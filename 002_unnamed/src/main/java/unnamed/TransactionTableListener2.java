@@ -13,14 +13,14 @@ class TransactionTableListener2
   }
 
   @Override
-  public void onRowsChanged(int from, int to, int where) {}
+  public void repaintEvent(int from, int to, int where) {}
   @Override
-  public void onFilterChanged(GTable gConfigurableTable,
+  public void setFilters(GTable gConfigurableTable,
                                    TableFilter[] rowFilters) {}
   @Override
-  public void showMessage(String message) {}
+  public void columnChanged(String message) {}
   @Override
-  public void onCellChanged(Object rowKey, int columnPosition, int where) {
+  public void rowChanged(Object rowKey, int columnPosition, int where) {
     // Reacts only when where is 1 or -1.
     if (where == 1 ||
     where == -1) {

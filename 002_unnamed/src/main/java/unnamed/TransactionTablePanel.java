@@ -39,12 +39,12 @@ public class TransactionTablePanel extends TransactionPanel
         jScrollPane.setPreferredSize(ReportingConstants.TABLE_PREFERRED_SIZE);
         refreshPanel();
         gTableListener = new TablePanelListener(this);
-        gTable.addTableListener(gTableListener);
-        gTable.setRowRenderer(new ColorizedCellRenderer());
-        gTable.setPopupHeaderMenuEnabled(false);
+        gTable.addGTableListener(gTableListener);
+        gTable.setRowForegroundColor(new ColorizedCellRenderer());
+        gTable.setEnabledHeaderPopupMenu(false);
         // The saved state is restored before the id column is hidden, so the id stays hidden
         // whatever the state says.
-        gTable.restoreState(state);
+        gTable.setGTableSettings(state);
         gTable.setColumnVisible(ReportingConstants.TRANSACTION_ID_FIELD, false);
         add(jScrollPane, "Center");
     }
@@ -62,7 +62,7 @@ public class TransactionTablePanel extends TransactionPanel
         }
         if(gTable != null)
         {
-            gTable.removeTableListener(gTableListener);
+            gTable.removeGTableListener(gTableListener);
             gTableListener = null;
             gTable.destroy();
             gTable = null;

@@ -45,12 +45,12 @@ public class TransactionTablePanel2 extends TransactionPanel2
         jScrollPane.setPreferredSize(RemitTransactionReportingTool.TABLE_PREFERRED_SIZE);
         onModelChanged();
         gTableListener = new TableChangeListener2(this);
-        gTable.addTableListener(gTableListener);
+        gTable.addGTableListener(gTableListener);
         gTable.setDefaultRenderer(new TransparentSelectionRenderer());
-        gTable.setPopupHeaderMenuEnabled(false);
+        gTable.setEnabledHeaderPopupMenu(false);
         // Saved table state is restored before the id column is hidden, so that column stays
         // hidden whatever the saved state says.
-        gTable.restoreState(tableModelID);
+        gTable.setGTableSettings(tableModelID);
         gTable.setColumnVisible(RemitTransactionReportingTool.TRX_ID_FIELD,false);
 
         add(jScrollPane, BorderLayout.CENTER);
@@ -70,7 +70,7 @@ public class TransactionTablePanel2 extends TransactionPanel2
         }
         if(gTable != null)
         {
-            gTable.removeTableListener(gTableListener);
+            gTable.removeGTableListener(gTableListener);
             gTableListener = null;
             gTable.destroy();
             gTable = null;

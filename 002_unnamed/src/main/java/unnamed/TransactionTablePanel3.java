@@ -39,7 +39,7 @@ public class TransactionTablePanel3
       jScrollPane = null;
     }
     if (this.gTable != null) {
-      gTable.removeTableListener(this.gTableListener);
+      gTable.removeGTableListener(this.gTableListener);
       this.gTableListener = null;
       gTable.destroy();
       gTable = null;
@@ -62,11 +62,11 @@ public class TransactionTablePanel3
     this.onDispose();
     // The listener calls back into this panel when cells change.
     gTableListener = new TransactionTableListener2(this);
-    gTable.addTableListener(gTableListener);
+    gTable.addGTableListener(gTableListener);
     gTable.setDefaultRenderer(new SelectionColorRenderer());
-    gTable.setPopupHeaderMenuEnabled(false);
+    gTable.setEnabledHeaderPopupMenu(false);
     // Restores the saved layout after the renderer and menus are set up.
-    gTable.restoreState(stateProperty);
+    gTable.setGTableSettings(stateProperty);
     this.add(jScrollPane, BorderLayout.CENTER);
   }
 }

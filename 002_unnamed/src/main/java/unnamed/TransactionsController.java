@@ -313,12 +313,12 @@ public class TransactionsController extends AbstractReportingDataComponent
                     int rows = model.getRowCount();
                     if (rows > 0) {
                         // Both indexes are inclusive: with 3 rows this removes 0 to 2.
-                        model.removeRows(0, rows - 1);
+                        model.removeRow(0, rows - 1);
                     }
                 } else {
                     KeyedTableModel model = (KeyedTableModel) models.remove(requestedMember);
                     if (model != null) {
-                        model.clearAll();
+                        model.removeInternalStruct();
                         model = null;
                     }
                 }
@@ -362,7 +362,7 @@ public class TransactionsController extends AbstractReportingDataComponent
 
             // Only rows not already in the model are buffered; with no model nothing is added, but
             // the flush still runs.
-            if (model != null && model.getRowData(key) == null) {
+            if (model != null && model.getRow(key) == null) {
                 tmpTransactions.add(FieldNameMapper.decodeMapValues(args));
             }
 

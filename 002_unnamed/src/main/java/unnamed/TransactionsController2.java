@@ -246,12 +246,12 @@ public class TransactionsController2 extends ReportingDataComponent {
 					KeyedTableModel ms = (KeyedTableModel)models.get(requestedMember);
 					int rowCount = ms.getRowCount();
 					if(rowCount>0)
-						ms.removeRows(0,rowCount-1);
+						ms.removeRow(0,rowCount-1);
 
 				}else{
 					KeyedTableModel ms = (KeyedTableModel)models.remove(requestedMember);
 					if(ms!=null){
-						ms.clearAll();
+						ms.removeInternalStruct();
 						ms = null;
 					}
 				}				
@@ -309,7 +309,7 @@ public class TransactionsController2 extends ReportingDataComponent {
 			}
 			// Rows already in the model are skipped, and nothing is buffered when the model for
 			// the key is absent.
-			if(model!=null&&model.getRowData(uniqueKey)==null)  
+			if(model!=null&&model.getRow(uniqueKey)==null)  
 				tmpTransactions.add(FieldNameMapper.restoreAll(transactions));
 			// Flushes when the batch reaches 100 rows or on the last packet.
 			if(!last&&tmpTransactions.size()<100){

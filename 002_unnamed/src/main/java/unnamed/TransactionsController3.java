@@ -127,12 +127,12 @@ public class TransactionsController3
       if(command.intValue()==4){
         KeyedTableModel tableModel = (KeyedTableModel)models.get(this.requestedMember);
       int u = tableModel.getRowCount();
-      if(u>0)tableModel.removeRows(0,u-1);
+      if(u>0)tableModel.removeRow(0,u-1);
       }else{
         KeyedTableModel tableModel = (KeyedTableModel) models.remove(this.
             requestedMember);
       if(tableModel!=null){
-        tableModel.clearAll();
+        tableModel.removeInternalStruct();
         tableModel=null;
       }
       }
@@ -280,7 +280,7 @@ boolean result = submit.isResult();
       }
               // Only rows not already in the table are buffered, and nothing is buffered when the
               // member has no model.
-              if (model != null && model.getRowData(transId) == null) {
+              if (model != null && model.getRow(transId) == null) {
         tmpTransactions.add(FieldCodeMapper.decodeMap(parsedProperties));
       }
       // Flushes in batches of 100 or at the end; on failure the buffer is kept for the next flush.

@@ -1162,7 +1162,7 @@ public class TransactionsFilter extends ReportingView {
 
     protected HashMap buildRowValues(int modelRow, RowController3 source, KeyedTableModel model)
     {
-        Map rowData = model.getRowData(source.getRowKey(modelRow));
+        Map rowData = model.getRowData(source.convertRowViewToRowKey(modelRow));
         // The row is returned as a new HashMap. Adding or removing keys in the result does not
         // change the model's own row map.
         return new HashMap(rowData);

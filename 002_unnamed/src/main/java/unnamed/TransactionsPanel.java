@@ -55,7 +55,7 @@ public class TransactionsPanel extends TransactionReportingTool {
 			// Must follow creating jScrollPane, since the view-changed title is set on its border.
 			applyViewFilter(((TableFilter [ ]) (null)));
 			gTableListener = new TransactionsTableListener(this);
-			gTable.addTableListener(gTableListener);
+			gTable.addGTableListener(gTableListener);
 			gTable.setDefaultRenderer(new SelectionColorRenderer());
 			// Registers the colour setting keys and default colours before onDataCleared reads the
 			// table properties.
@@ -77,7 +77,7 @@ public class TransactionsPanel extends TransactionReportingTool {
 			jScrollPane = null;
 		}
 		if (gTable != null) {
-			gTable.removeTableListener(gTableListener);
+			gTable.removeGTableListener(gTableListener);
 			gTableListener = null;
 			gTable.removeMouseListener(tableMouseListener);
 			tableMouseListener = null;
@@ -107,7 +107,7 @@ public class TransactionsPanel extends TransactionReportingTool {
 		super.saveState(map);
 		Map map1 = getOrCreateStateMap(map);
 		List list = new ArrayList();
-		list.add(gTable.serialize());
+		list.add(gTable.getGTableSettings());
 		map1.put(TransactionReportingConfig.toolbarType, list);
 	}
 
@@ -118,14 +118,14 @@ public class TransactionsPanel extends TransactionReportingTool {
 			return;
 		List list = (List) map1.get(TransactionReportingConfig.toolbarType);
 		if (list != null && list.size() == 1) {
-			gTable.restoreState((String) list.get(0));
+			gTable.setGTableSettings((String) list.get(0));
 			TableFactory.applyLayout(gTable);
 			onDataCleared();
 		}
 	}
 
 	protected void onColumnFilter(TableFilter filters[]) {
-		gTable.applyFilters(filters);
+		gTable.applyFilter(filters);
 	}
 
 	protected void onViewChanged() {
@@ -162,7 +162,7 @@ public class TransactionsPanel extends TransactionReportingTool {
 
 		Map map2 = new HashMap();
 		Map map3 = new HashMap();
-		Map map4 = gTable.getTableView().getProperties();
+		Map map4 = gTable.getViewSettings().getProperties();
 		// Uses the colours already held in the table properties when any exist, else falls back to
 		// both config maps.
 		if (!map4.isEmpty()) {
@@ -180,8 +180,8 @@ public class TransactionsPanel extends TransactionReportingTool {
 			map2.putAll(TransactionReportingConfig.colorMap);
 			map3.putAll(TransactionReportingConfig.fixColorMap);
 		}
-		gTable.putSettingsArray("Background", new Object[] { map, map2 });
-		gTable.putSettingsArray("Foreground", new Object[] { map1, map3 });
+		gTable.setSettingObjects("Background", new Object[] { map, map2 });
+		gTable.setSettingObjects("Foreground", new Object[] { map1, map3 });
 	}
 
 	/**
@@ -189,9 +189,9 @@ public class TransactionsPanel extends TransactionReportingTool {
 	 * stack duplicate entries.
 	 */
 	protected void onPanelClosed() {
-		gTable.removeSetting("Foreground", "Foreground", ColorRenderer.class
+		gTable.removeSettingsTab("Foreground", "Foreground", ColorRenderer.class
 				.getName());
-		gTable.removeSetting("Background", "Background", ColorRenderer.class
+		gTable.removeSettingsTab("Background", "Background", ColorRenderer.class
 				.getName());
 		List keys = new ArrayList();
 		keys.add("Background");
@@ -199,12 +199,12 @@ public class TransactionsPanel extends TransactionReportingTool {
 		List classNames = new ArrayList();
 		classNames.add(ColorRenderer.class.getName());
 		classNames.add(ColorRenderer.class.getName());
-		gTable.addSettingsKeys(keys, classNames);
-		Map map = gTable.getTableView().getProperties();
+		gTable.addSettingsController(keys, classNames);
+		Map map = gTable.getViewSettings().getProperties();
 		map.putAll(TransactionReportingConfig.colorMap);
 		map.putAll(TransactionReportingConfig.fixColorMap);
-		gTable.setRowHighlight(Color.WHITE);
-		gTable.setRowSelectionColor(Color.BLACK);
+		gTable.setDefaultBackground(Color.WHITE);
+		gTable.setDefaultForeground(Color.BLACK);
 	}
 
 	/**
@@ -242,6 +242,6 @@ public class TransactionsPanel extends TransactionReportingTool {
 	}
 
 	protected String getHistoryTitle() {
-		return gTable.serialize();
+		return gTable.getGTableSettings();
 	}
 }

@@ -36,7 +36,7 @@ public class TransparentSelectionRenderer extends TextCellRenderer {
 			// row's cells.
 			Object keyId = kmodel.getValue(key, RemitTransactionReportingTool.colorKeyField);
 			if(keyId!=null){
-				Map map = appear.getColorMap();
+				Map map = appear.getColorProperties();
 				if(map!=null){
 					// A key that is not in the colour map gives null, which then falls back to the
 					// default colour.
@@ -69,7 +69,7 @@ public class TransparentSelectionRenderer extends TextCellRenderer {
 			Object keyId = kmodel.getValue(key, RemitTransactionReportingTool.colorKeyField);
 
 			if(keyId!=null){
-				Map map = appear.getColorMap();
+				Map map = appear.getColorProperties();
 				if(map!=null){
 					// Foreground colours are stored under the foreground prefix followed by the
 					// key.

@@ -1,4 +1,5 @@
 package unnamed;
+import it.brilevik.gatemarket.gui.util.ResourceLoader;
 
 import java.awt.Image;
 
@@ -89,19 +90,19 @@ public class TreeRenderer extends DefaultTreeTableRenderer
  private void loadIcons(String toolId)
  {
    // Each image is scaled to 16 by 16 pixels; a missing or non-ImageIcon property throws here.
-   rootIcon=(ImageIcon)ConfigLoader.getProperty(toolId,"gif_SERVICEALLOC");
+   rootIcon=(ImageIcon)ResourceLoader.getProperty(toolId,"gif_SERVICEALLOC");
    Image img=rootIcon.getImage();
    img = img.getScaledInstance(16, 16, Image.SCALE_SMOOTH);
    rootIcon.setImage(img);
-   serverIcon=(ImageIcon)ConfigLoader.getProperty(toolId,"gif_SERVER");
+   serverIcon=(ImageIcon)ResourceLoader.getProperty(toolId,"gif_SERVER");
    img=serverIcon.getImage();
    img = img.getScaledInstance(16, 16, Image.SCALE_SMOOTH);
    serverIcon.setImage(img);
-   serviceIcon=(ImageIcon)ConfigLoader.getProperty(toolId,"gif_SERVICE");
+   serviceIcon=(ImageIcon)ResourceLoader.getProperty(toolId,"gif_SERVICE");
    img=serviceIcon.getImage();
    img = img.getScaledInstance(16, 16, Image.SCALE_SMOOTH);
    serviceIcon.setImage(img);
-   marketIcon=(ImageIcon)ConfigLoader.getProperty(toolId,"gif_MARKET");
+   marketIcon=(ImageIcon)ResourceLoader.getProperty(toolId,"gif_MARKET");
    img=marketIcon.getImage();
    img = img.getScaledInstance(16, 16, Image.SCALE_SMOOTH);
    marketIcon.setImage(img);

@@ -47,8 +47,8 @@ public class TreeRenderers extends StripedTableCellRenderer
             // gives -1, so it gets the even colour.
             int parity = firstlevel.getIndex(findChildOfParent(node, firstlevel));
             
-            if ((parity+1)%2==0) ret=(Color)ta.getColorMap().get("Table.BackgroundEven");
-            else ret=(Color)ta.getColorMap().get("Table.BackgroundOdd");
+            if ((parity+1)%2==0) ret=(Color)ta.getColorProperties().get("Table.BackgroundEven");
+            else ret=(Color)ta.getColorProperties().get("Table.BackgroundOdd");
         }
         return ret;
     }

@@ -102,7 +102,7 @@ public class TreeTableModel extends KeyedTableModel
     }
 
     @Override
-    protected GTableModelEvent createEvent()
+    protected GTableModelEvent creteGTableModelEvent()
     {
         return new NodeRowModel(this);
     }
@@ -120,7 +120,7 @@ public class TreeTableModel extends KeyedTableModel
      * @see #loadFromParent
      */
     @Override
-    synchronized public Object insertRow(Map record) throws TableException
+    synchronized public Object addRow(Map record) throws TableException
     {
         // createRow reads parent, so it must be set before super.insertRow is called.
         parent = root;
@@ -161,7 +161,7 @@ public class TreeTableModel extends KeyedTableModel
      * insert method.
      */
     @Override
-    protected Object createRow(Map rowValues, int index)
+    protected Object iAddRow(Map rowValues, int index)
     {
         Object key = super.createRow(rowValues, index);
         DefaultMutableTreeNode leaf = new DefaultMutableTreeNode(key);
@@ -176,14 +176,14 @@ public class TreeTableModel extends KeyedTableModel
     }
 
     @Override
-    synchronized public List insertRows(List vector) throws TableException
+    synchronized public List addRows(List vector) throws TableException
     {
         // Bulk inserts always go under the root; use loadListFromParent for a subtree.
         return loadListFromParent(vector, root);
     }
 
     @Override
-    protected RemovedRow removeRowAt(int row)
+    protected RemovedRow iRemoveRow(int row)
     {
         RemovedRow removedRow = super.removeRowAt(row);
         Object key = removedRow.key;
@@ -254,14 +254,14 @@ public class TreeTableModel extends KeyedTableModel
     }
 
     @Override
-    synchronized public List removeRows(int startRangeIndex, int endRangeIndex)
+    synchronized public List removeRow(int startRangeIndex, int endRangeIndex)
     {
         // Range removal is not supported because it would ignore the tree structure.
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void fireRowsDeleted(List keys, List values, int startRangeIndex, int endRangeIndex, GTableModelEvent event)
+    public void fireTableRowsDeleted(List keys, List values, int startRangeIndex, int endRangeIndex, GTableModelEvent event)
     {
         // The event is the NodeRowModel built by createEvent; each fire method refills its node
         // list before delegating.
@@ -277,7 +277,7 @@ public class TreeTableModel extends KeyedTableModel
     }
 
     @Override
-    public void fireRowDeleted(Object key, Object rowValues, int index, GTableModelEvent event)
+    public void fireTableRowDeleted(Object key, Object rowValues, int index, GTableModelEvent event)
     {
         NodeRowModel rr = (NodeRowModel)event;
         rr.getNodes().clear();
@@ -287,7 +287,7 @@ public class TreeTableModel extends KeyedTableModel
     }
 
     @Override
-    public void fireRowsInserted(List keys, int startRangeIndex, int endRangeIndex, GTableModelEvent event)
+    public void fireTableRowsInserted(List keys, int startRangeIndex, int endRangeIndex, GTableModelEvent event)
     {
         NodeRowModel rr = (NodeRowModel)event;
         rr.getNodes().clear();
@@ -300,7 +300,7 @@ public class TreeTableModel extends KeyedTableModel
     }
 
     @Override
-    public void fireRowInserted(Object key, int index, GTableModelEvent event)
+    public void fireTableRowInserted(Object key, int index, GTableModelEvent event)
     {
         NodeRowModel rr = (NodeRowModel)event;
         rr.getNodes().clear();
@@ -310,7 +310,7 @@ public class TreeTableModel extends KeyedTableModel
     }
 
     @Override
-    public void fireRowsUpdated(List keys, List values, int startRangeIndex, int endRangeIndex, GTableModelEvent event)
+    public void fireTableRowsUpdated(List keys, List values, int startRangeIndex, int endRangeIndex, GTableModelEvent event)
     {
         NodeRowModel rr = (NodeRowModel)event;
         rr.getNodes().clear();
@@ -323,7 +323,7 @@ public class TreeTableModel extends KeyedTableModel
     }
 
     @Override
-    public void fireRowUpdated(Object key, Object rowValues, int index, GTableModelEvent event)
+    public void fireTableRowUpdated(Object key, Object rowValues, int index, GTableModelEvent event)
     {
         NodeRowModel rr = (NodeRowModel)event;
         rr.getNodes().clear();
@@ -333,7 +333,7 @@ public class TreeTableModel extends KeyedTableModel
     }
 
     @Override
-    public void fireCellUpdated(Object key, int columnIndex, Object rowValues, GTableModelEvent event)
+    public void fireTableCellUpdated(Object key, int columnIndex, Object rowValues, GTableModelEvent event)
     {
         NodeRowModel rr = (NodeRowModel)event;
         rr.getNodes().clear();

@@ -170,7 +170,7 @@ public class TreeTableRowModel extends RowController3 implements
 			return;
 		}
 		// Traverse the updated changes
-		Set changed = new HashSet(change.getKeys());
+		Set changed = new HashSet(change.getRowKeys());
 		for (Iterator iter = changed.iterator(); iter.hasNext();) {
 			Object nodeKey = iter.next();
 			// Locks rows so the show and hide queues and the row positions cannot change while one
@@ -248,7 +248,7 @@ public class TreeTableRowModel extends RowController3 implements
 					// can resolve the parent key.
 					node.setParent(parent);
 
-					fireRowChange(gTableModel.getRowNum(nodeKey), nodeKey,
+					fireRowChange(gTableModel.getRowByKey(nodeKey), nodeKey,
 							node, insertIndex, false);
 
 					if (descendants != null) {
@@ -376,7 +376,7 @@ public class TreeTableRowModel extends RowController3 implements
 	@Override
 	public synchronized boolean rowsInserted(GTableModelEvent change) {
 		NodeRowModel insertChanges = (NodeRowModel) change;
-		List keys = change.getKeys();
+		List keys = change.getRowKeys();
 		List nodes = insertChanges.getNodes();
 		for (int i = 0; i < keys.size(); i++) {
 			Object userObject = keys.get(i);
@@ -871,7 +871,7 @@ public class TreeTableRowModel extends RowController3 implements
 	@Override
 	public int toSortedIndex(int modelRow) {
 		Object key = getRowKey(modelRow);
-		return this.gTableModel.getRowNum(key);
+		return this.gTableModel.getRowByKey(key);
 	}
 
 	@Override

@@ -66,16 +66,16 @@ public class UsersTablePanel extends JPanel
         table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         comparator = new CaseInsensitiveComparator();
         // Case-insensitive sorting applies only to id, first name, last name and note columns.
-        table.setColumnComparator("2", comparator);
-        table.setColumnComparator("3", comparator);
-        table.setColumnComparator("4", comparator);
-        table.setColumnComparator("8", comparator);
+        table.setSortable("2", comparator);
+        table.setSortable("3", comparator);
+        table.setSortable("4", comparator);
+        table.setSortable("8", comparator);
         // Only these four are explicitly made visible; member and group columns keep the table's
         // default.
-        table.setColumnVisible("2", true);
-        table.setColumnVisible("3", true);
-        table.setColumnVisible("4", true);
-        table.setColumnVisible("8", true);
+        table.show("2", true);
+        table.show("3", true);
+        table.show("4", true);
+        table.show("8", true);
     }
 
     public void refreshRows(List accounts)
@@ -83,14 +83,14 @@ public class UsersTablePanel extends JPanel
         // Guarded because removeRows takes an inclusive last index, which would be -1 on an empty
         // table.
         if(tableModel.getRowCount() > 0)
-            tableModel.removeRows(0, tableModel.getRowCount() - 1);
+            tableModel.removeRow(0, tableModel.getRowCount() - 1);
         for(Iterator accountIterator = accounts.iterator(); accountIterator.hasNext();)
         {
             try
             {
                 // A row that fails to insert is logged and skipped; the remaining accounts are
                 // still added.
-                tableModel.insertRow(toRow((Account)accountIterator.next()));
+                tableModel.addRow(toRow((Account)accountIterator.next()));
             }
             catch(TableException e)
             {
@@ -98,7 +98,7 @@ public class UsersTablePanel extends JPanel
             }
         }
 
-        table.resizeAllColumns();
+        table.packAllColumns();
     }
 
     private Map toRow(Account account)

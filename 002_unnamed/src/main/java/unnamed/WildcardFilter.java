@@ -47,7 +47,7 @@ public class WildcardFilter implements TableFilter {
              value = entityMap.get(columnName);
          }
          else {
-            value =  grid.getCellValue(entity, columnName);
+            value =  grid.getVisibleValue(entity, columnName);
          }
          
          if (value == null) return false;

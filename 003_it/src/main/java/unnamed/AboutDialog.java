@@ -3,7 +3,6 @@ package unnamed;
 import it.brilevik.gatemarket.main.Main;
 import it.brilevik.gatemarket.toolapi.ToolApiSystem;
 import it.brilevik.trsp.com.ConnectionInfo;
-import it.brilevik.gatemarket.util.AppDirectories;
 import it.brilevik.gatemarket.util.ResourceLoader;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.main.StartProperties;
@@ -235,7 +234,7 @@ public class AboutDialog extends JDialog implements ClipboardOwner {
         valueUserHome.setToolTipText(valueUserHome.getText());
 
         labelLogDir.setText("Log dir:");
-        valueLogDir.setText(AppDirectories.logDir);
+        valueLogDir.setText(LogConfig.logDirectory);
         valueLogDir.setToolTipText(valueLogDir.getText());
         
         labelAddress.setText("Address:");
@@ -296,7 +295,7 @@ public class AboutDialog extends JDialog implements ClipboardOwner {
 
         String logIsEnabled = "No";
 
-        if (AppLogger.logEnabled) {
+        if (AppLogger.enabled) {
             logIsEnabled = "Yes";
         }
 
@@ -602,7 +601,7 @@ public class AboutDialog extends JDialog implements ClipboardOwner {
             SecurityManager securityManager = System.getSecurityManager();
 
             if (securityManager != null) {
-                securityManager.checkSystemClipboardAccess();
+                securityManager.checkPermission(new java.awt.AWTPermission("accessClipboard"));
             }
 
             copyButton.setEnabled(true);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
+
 import java.util.logging.Level;
 
 import it.brilevik.gatemarket.util.ToolIdentifier;

@@ -13,7 +13,7 @@ public class DataComponent extends NullListener {
 	public static final String KEY_DATA_COMPONENT = "DTCMP";
 
 	protected ToolIdentifier unit;
-	protected static ToolService service;
+	protected static MarketService service;
 
 	private static long dataComponentCounter = 0;
 
@@ -41,13 +41,13 @@ public class DataComponent extends NullListener {
 	/**
 	 * First call wins; later calls are ignored.
 	 */
-	public static synchronized void setService(ToolService service) {
+	public static synchronized void setService(MarketService service) {
 		if(DataComponent.service == null){
 			DataComponent.service = service;
 		}
 	}
 
-	public static synchronized ToolService getService() {
+	public static synchronized MarketService getService() {
 		return service;
 	}
 

@@ -24,4 +24,7 @@ public interface FrameObserver
 	public void setFrameTitle(ToolFrame frame, String title);
 
 	public void setFrameIcon(ToolFrame frame, ImageIcon icon);
+
+	/** The desk shown now: a frame of another desk stays hidden. */
+	public int getListenerDesk();
 }

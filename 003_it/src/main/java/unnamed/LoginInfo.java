@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
+
 import it.brilevik.gatemarket.toolapi.ToolApiSystem;
 
 /**

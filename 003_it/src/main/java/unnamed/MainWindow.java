@@ -2,6 +2,8 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.core.DefaultToolInstanceManager;
 import it.brilevik.gatemarket.gui.core.LockableLabel;
+import it.brilevik.gatemarket.gui.core.MainPanelLayout;
+import it.brilevik.gatemarket.gui.login.LoginCallback;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
@@ -66,7 +68,7 @@ import sun.security.util.SecurityConstants;
 @SuppressWarnings({"serial","unchecked"})
 public class MainWindow 
 	extends JFrame
-	implements ToolApiCallBackListener, ConnectionListener,
+	implements ToolApiCallBackListener,
 			RegistryListener,
 			FrameStateListener,
 			PropertyChangeListener,
@@ -83,11 +85,11 @@ public class MainWindow
 		toolApi.setToolApiCallBackListener(this);
 		
 		setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-		windowAdapter = new WindowCloseListener(this);
+		windowAdapter = new WindowCloseListener5(this);
 		addWindowListener(windowAdapter);
 		addWindowFocusListener(new FocusRefreshListener(this));
 		mapOfNotifyToBeStoreInChache = new HashMap<Long, String>();
-		cache = CacheProvider.getCache();
+		cache = MemoryCache.getInstance();
 		init();
 		
 		// LAF property change handling
@@ -129,13 +131,13 @@ public class MainWindow
 	
 	private void configureLogging()
 	{
-		Logger logger = AppLogger.getLogger(LOGGER_NAME, Level.parse(Constants.logLevel));
+		Logger logger = AppLogger.configureLogger(LOGGER_NAME, Level.parse(Constants.logLevel));
 		// Log files rotate at 10 MB each, keeping up to 10 files.
-		AppLogger.addFileHandler(	//initialize level and file size of appli. Logger 
+		AppLogger.createFileHandler(	//initialize level and file size of appli. Logger 
 				Constants.logFileName,
 				10*1024*1024, 10,
 				logger,
-				new LogFormatter(this));
+				new LogFormatter());
 		Properties pr = Main.aboutProperties;
 		Iterator iter = pr.keySet().iterator();
 		// Keys are padded to a 21-character column: 22 spaces are appended and the first 21
@@ -300,7 +302,7 @@ public class MainWindow
 		try {
 			SecurityManager sec = System.getSecurityManager();
 			if (sec != null) {
-				Permission perm = SecurityConstants.AWT.TOPLEVEL_WINDOW_PERMISSION;
+				Permission perm = new java.awt.AWTPermission("showWindowWithoutWarningBanner");
 				if (perm == null)
 					perm = SecurityConstants.ALL_PERMISSION;
 				sec.checkPermission(perm);	//throws SecurityException
@@ -391,8 +393,8 @@ public class MainWindow
 			// name is only printed and startup continues without it.
 			ToolInstance tool = toolManager.createInstanceOf("login", Constants.getToolName("login"), -1, 0, 0);
 			toolManager.startInstance(tool);
-			iLoginTool = (LoginTool)tool;
-			iLoginTool.setLoginListener(this);
+			iLoginTool = (LoginCallback)tool;
+			iLoginTool.onMessage(this);
 		}
 		catch (IllegalArgumentException e)
 		{
@@ -434,7 +436,7 @@ public class MainWindow
 	
 	final void saveUserSettings()
 	{
-		EventBus.publish(new BrokerMessage("SAVE_USER_SETTING"), true);
+		EventBus.send(new BrokerMessage("SAVE_USER_SETTING"), true);
 	}
 	
 	public String getDeskInfo()
@@ -529,12 +531,12 @@ public class MainWindow
 			
 			// Only a key still known to the cache can accept chunks; otherwise the response is
 			// handed to the tool directly so the request still gets an answer.
-			if(cache.isCached(key)){
+			if(cache.hasEntry(key)){
 				// An error response drops the whole cached entry and the id mapping, so later
 				// requests for the same key go back to the server instead of reading a partial
 				// chain.
 				if(!msg.isResult()){
-					cache.evict(key);
+					cache.removeEntry(key);
 					mapOfNotifyToBeStoreInChache.remove(reqId);
 					if (log)
 						AppLogger.log(null, lv, (str + "error, remove data from cache"));
@@ -543,12 +545,12 @@ public class MainWindow
 				else{
 					// Each ok chunk is appended under the same key; the id mapping stays until the
 					// last chunk so every chunk of a multi-part reply is routed here.
-					cache.store(key, msg);
+					cache.addItem(key, msg);
 					// Marking the chain end lets waiting cache callbacks know the entry is
 					// complete; removing the id means later responses with this id are dispatched
 					// normally.
 					if (msg.isLastOne()){
-						cache.setChainEnd(key, true);
+						cache.setBlocked(key, true);
 						mapOfNotifyToBeStoreInChache.remove(reqId);
 						if (log)
 							AppLogger.log(null, lv, ("last one, set chain end\n" + str));
@@ -568,7 +570,7 @@ public class MainWindow
 	private void dispatchMessage(ReceiveMessage cmsg, boolean fromCache)
 	{
 		if (AppLogger.isLoggable(null, Level.CONFIG))
-			AppLogger.logRaw(new StringBuffer("MESSAGE RECEIVED")
+			AppLogger.log(new StringBuffer("MESSAGE RECEIVED")
 			.append(fromCache? " FROM CACHE ": " FROM SERVER ")
 			.append("\n")
 			.append(cmsg)
@@ -679,7 +681,7 @@ public class MainWindow
 	// reset also runs before clearing, unlike clearCache.
 	public void resetCache()
 	{
-		cache.reset();
+		cache.interruptAll();
 		cache.clearCache();
 	}
 	
@@ -693,19 +695,6 @@ public class MainWindow
 		if (AppLogger.isLoggable(LOGGER_NAME, Level.INFO))
 			logMessageEvent(Level.INFO, ev);
 		
-		// For cacheable requests the request value is recorded by request id in the cache store,
-		// before the cache lookup below.
-		if(ev instanceof InquireMessage){
-
-			InquireMessage req = (InquireMessage)ev;
-
-			if(req instanceof CopyableCachedData){
-				CacheProvider.getCache().getStore().put(
-						req.getMessageID(),
-						req.getClassData()
-				);
-			}	
-		}		
 		// Cacheable requests are served from the cache when the key is present; only a miss goes
 		// to the server, and even then the requester waits on the cache callback rather than on a
 		// direct reply.
@@ -718,10 +707,10 @@ public class MainWindow
 				str = req.toString();
 			
 			String key = cacheKey(req);
-			if (cache.isCached(key)){
+			if (cache.hasEntry(key)){
 				if (logl)
 					str = str + "get data from cache\n";
-				cache.request(key, new CacheCallback(this,  req.getUnit(), req.getMessageID()));
+				cache.fetchAsync(key, new CacheCallback(this,  req.getUnit(), req.getMessageID()));
 			}
 			else{
 				if (logl)
@@ -729,8 +718,8 @@ public class MainWindow
 				// The key is marked pending and the callback registered before the request is
 				// sent, so the chunks stored by dispatchCachedMessage are delivered to this
 				// requester.
-				cache.markPending(key);
-				cache.request(key, new CacheCallback(this, req.getUnit(), req.getMessageID()));
+				cache.createEntry(key);
+				cache.fetchAsync(key, new CacheCallback(this, req.getUnit(), req.getMessageID()));
 				// Maps the request id to the cache key so responses carrying this id are stored
 				// instead of dispatched directly.
 				mapOfNotifyToBeStoreInChache.put(new Long(req.getMessageID()), key);
@@ -745,7 +734,7 @@ public class MainWindow
 		}
 		else{
 			if (AppLogger.isLoggable(null, Level.CONFIG))
-				AppLogger.logRaw("sending request to server\n" + ev.toString());
+				AppLogger.log("sending request to server\n" + ev.toString());
 			
 			toolApi.send(ev);//send not cacheable request to server
 		}
@@ -836,7 +825,7 @@ public class MainWindow
 	
 	private boolean showForceLogoutMessage = true;
 	
-	LoginTool iLoginTool;
+	LoginCallback iLoginTool;
 	
 	private JPanel mainPanel;
 	
@@ -849,15 +838,15 @@ public class MainWindow
 	{
 		OptionsPane.getInstance().addListener(this);
 		mapOfKeyStrokes = new HashMap();
-		String[] actions = KeyBindings.getKeyStrokeNames();
+		Object[] actions = KeyBindings.getActionNames();
 		for (int i = 0; i < actions.length; i++)
 		{
-			KeyBindings.bind(actions[i], mapOfKeyStrokes, getRootPane(), this);
+			KeyBindings.register((String) actions[i], mapOfKeyStrokes, getRootPane(), this);
 		}
 	}
 	
 	@Override
-	public void onOptionsChanged(ItemRegistry registry)
+	public void onChanged(ItemRegistry registry)
 	{
 		if (registry.contains(ShortcutItem.class))
 		{
@@ -865,10 +854,10 @@ public class MainWindow
 		}
 		if (registry.contains(SettingItem.class))
 		{
-			String[] actions = KeyBindings.getKeyStrokeNames();
+			Object[] actions = KeyBindings.getActionNames();
 			for (int i = 0; i < actions.length; i++)
 			{
-				KeyBindings.rebind(actions[i], mapOfKeyStrokes, getRootPane());
+				KeyBindings.refresh((String) actions[i], mapOfKeyStrokes, getRootPane());
 			}
 		}
 	}
@@ -940,7 +929,7 @@ public class MainWindow
 			pm.put("Side", "0");
 		else
 			pm.put("Side", "1");
-		EventBus.publish(pm);
+		EventBus.post(pm);
 	}
 	
 	private void sendCareOrder(boolean isIn){
@@ -950,14 +939,14 @@ public class MainWindow
 			pm.put("Side", "0");
 		else
 			pm.put("Side", "1");
-		EventBus.publish(pm);
+		EventBus.post(pm);
 	}
 	
 	private void sendCrossOrder(){
 		System.out.println("new cross order");
 		BrokerMessage pm = new BrokerMessage("CROSS_ORDER");
 		
-		EventBus.publish(pm);
+		EventBus.post(pm);
 	}
 	
 }//end of class MainWindow

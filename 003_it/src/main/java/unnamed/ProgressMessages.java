@@ -34,7 +34,7 @@ public class ProgressMessages {
 			lastMessage.put(MessageFields.MARKET_KEY,key);
 			return lastMessage;
 		} else {
-			((IntHolder)lastMessage.getValue(MessageFields.PROGRESS_BAR_VALUE_KEY)).value=progressBarValue.value;
+			((IntHolder)lastMessage.get(MessageFields.PROGRESS_BAR_VALUE_KEY)).value=progressBarValue.value;
 			return null;
 		}
 	}

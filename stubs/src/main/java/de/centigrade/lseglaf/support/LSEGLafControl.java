@@ -1,5 +1,5 @@
 /*
- * Stand-in for the LSEG look-and-feel control of the outside look-and-feel library (not served by any
+ * Stand-in for the look-and-feel control of the outside look-and-feel library (not served by any
  * registry). It runs on the installed Swing look and feel: a style name is kept on the component as a
  * client property, and the default window icons are given to every window that opens without its own.
  */

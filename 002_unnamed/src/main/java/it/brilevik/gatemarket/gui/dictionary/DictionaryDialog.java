@@ -320,7 +320,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 		for (Iterator iterator = instrTables.values().iterator(); iterator.hasNext();) {
 			table = (GTable) iterator.next();
 			prepareTable(table);
-			table.removeTableListener(this);
+			table.removeGTableListener(this);
 		}
 		instrTables.clear();
 		instrTables = null;
@@ -385,7 +385,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 			// start.
 			table = (GTable) instrTables.get(marketName);
 			if (table != null) {
-				String setting = table.serialize();
+				String setting = table.getGTableSettings();
 				tablessettings.put(marketName, setting);
 			}
 			
@@ -665,8 +665,8 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 				// Settings listeners are removed while the value is pushed and restored after, so
 				// the change does not come back to this dialog as a new broadcast.
 				prepareTable(t);
-				t.putSettingsValue(key, newVal);
-				t.applySettingsDialog(colNum);
+				t.setSettingObject(key, newVal);
+				t.performSettingAction(colNum);
 				restoreTable(t);
 			}
 		}
@@ -678,7 +678,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 		String key;
 		for (Iterator iterator2 = keys.iterator(); iterator2.hasNext();) {
 			key = (String) iterator2.next();
-			t.removeSettingsListener(key, this);
+			t.removeUserSettingsListener(key, this);
 		}
 	}
 
@@ -690,7 +690,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 			// The "Columns" setting is never listened to, so column changes stay per market and
 			// are not broadcast.
 			if (!key.equals("Columns")) {
-				t.addSettingsListener(key, this);
+				t.addUserSettingsListener(key, this);
 			}
 		}
 	}
@@ -714,7 +714,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 			}
 			boolean treeEnabled = TREE_TABLE;
 			if (!treeEnabled) {
-				t = new DictionaryTable(model, td.getColumnKeys(), td.getColumnHeaders());
+				t = new DictionaryTable(model, td.getColumnNames(), td.getColumnHeaders());
 				TableFactory.configure(t, false, false, true);
 			} else {
 				boolean supportsSetting = false;
@@ -724,9 +724,9 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 				TableFactory.configure(t, false, false, true);
 				((TreeColumnTable) t).setTreeRootVisible(false);
 				t.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-				t.setSeparators(TradeConstants.FLAG_Q_TEXT, TradeConstants.FLAG_R_TEXT, 
+				t.setSaveSettingsSeparators(TradeConstants.FLAG_Q_TEXT, TradeConstants.FLAG_R_TEXT, 
 						TradeConstants.FLAG_S_TEXT, TradeConstants.FLAG_T_TEXT);
-				t.setGridGap(0);
+				t.setDefaultAlignment(0);
 				t.setRowSelectionAllowed(true);
 			}
 			
@@ -844,7 +844,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 			}
 			
 			if (Constants.FILTER_PANEL_ENABLED && Constants.FILTER_HIGHLIGHT_ENABLED) {
-				t.setHighlightColor(FILTER_ON_COLUMN_COLOR, UIManager.getColor("ToolTip.background"));
+				t.setColorProperty(FILTER_ON_COLUMN_COLOR, UIManager.getColor("ToolTip.background"));
 				
 				Map m;
 				Object[] settings;
@@ -855,8 +855,8 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 				m.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_BAK"), "Table.SelectedCellBackground");
 				m.put(ResourceBundleRegistry.getString("FILTERED_COLUMN"), FILTER_ON_COLUMN_COLOR);
 				settings[0] = m;
-				settings[1] = t.getTableView().getColors();
-				t.putSettingsArray("Background", settings);
+				settings[1] = t.getViewSettings().getColors();
+				t.setSettingObjects("Background", settings);
 			}
 			
 			restoreTable(t);
@@ -881,11 +881,11 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 				//column settings only for the columns that this market provides
 				if (columnNamesList.containsKey(key)) {
 					t.addColumnSpec(colDecl);
-					t.setColumnIntSetting(key, value);
-					t.setColumnComparator(key, comparator);
-					t.setColumnFormat(key, f);
-					t.setSelectEnabled(key, true);
-					t.setColumnVisible(key, true);
+					t.setColumnAlignment(key, value);
+					t.setSortable(key, comparator);
+					t.setColumnFormatter(key, f);
+					t.setSelectionable(key, true);
+					t.show(key, true);
 				}
 				
 				t.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -893,12 +893,12 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 				
 				for (Iterator colorKeys = td.getColors().keySet().iterator(); colorKeys.hasNext();) {
 					String colorKey = (String) colorKeys.next();
-					t.setHighlightColor(colorKey, (Color) td.getColors().get(colorKey));
+					t.setColorProperty(colorKey, (Color) td.getColors().get(colorKey));
 				}
 				
-				t.setRowSelectionColor("Table.ForegroundOdd");
-				t.setSelectionBackgroundFor("Table.SelectedCellBackground");
-				t.setSelectionForegroundFor("Table.SelectedCellForeground");
+				t.setDefaultForeground("Table.ForegroundOdd");
+				t.setColorSelectionBackground("Table.SelectedCellBackground");
+				t.setColorSelectionForeground("Table.SelectedCellForeground");
 				
 				// Single selection is set first and widened only when multi-selection is allowed.
 				t.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -906,13 +906,13 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 					t.getSelectionModel().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 				}
 
-				t.setSeparators(TradeConstants.FLAG_Q_TEXT, TradeConstants.FLAG_R_TEXT, 
+				t.setSaveSettingsSeparators(TradeConstants.FLAG_Q_TEXT, TradeConstants.FLAG_R_TEXT, 
 						TradeConstants.FLAG_S_TEXT, TradeConstants.FLAG_T_TEXT);
 				
 				// Saved state for the market is restored last so it overrides the defaults set
 				// above.
 				if (tablessettings.get(marketName) != null) {
-					t.restoreState((String) tablessettings.get(marketName));
+					t.setGTableSettings((String) tablessettings.get(marketName));
 				}
 			}
 			
@@ -936,7 +936,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 			EnterKeyApplyListener keyListener = new EnterKeyApplyListener(this);
 			t.addKeyListener(keyListener);
 			ls.add(ListenerRemovers.create(t, keyListener));
-			t.addTableListener(this);
+			t.addGTableListener(this);
 			
 			// Each new table starts with the market-instrument filter, or with no filter.
 			applyInstrumentFilter(t);
@@ -948,8 +948,8 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	public String getTooltipText(GTable t, MouseEvent me) {
 		int rowIndex = t.rowAtPoint(me.getPoint());
 		if (rowIndex != -1) {
-			Object c = t.getRowController().getRowKey(rowIndex);
-			MarketInstrument mkInstrument = (MarketInstrument) ((KeyedTableModel) t.getModel()).getValue(
+			Object c = t.getRowController().convertRowViewToRowKey(rowIndex);
+			MarketInstrument mkInstrument = (MarketInstrument) ((KeyedTableModel) t.getModel()).getValueAt(
 					c, INSTR_COL_INTERNAL_NAME);
 			if (mkInstrument.hasLegs()) {
 				StringBuffer text = new StringBuffer();
@@ -1002,7 +1002,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 		buffer.append(mkInstrument.getProperty("Market")).append('.')
 			.append(mkInstrument.getProperty("InstrumentID"));
 		String key = buffer.toString();
-		int rowNum = model.getRowNum(key);
+		int rowNum = model.getRowByKey(key);
 		if (rowNum != -1) {
 			model.removeRow(key);
 		}
@@ -1058,10 +1058,10 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 			
 		// Rows are keyed by market and instrument id, so a repeated instrument updates its row
 		// instead of adding a duplicate.
-		if (model.getRowNum(key) == -1) {
-			model.insertRow(rowValues);
+		if (model.getRowByKey(key) == -1) {
+			model.addRow(rowValues);
 		} else {
-			model.updateRow(key, rowValues);
+			model.update(key, rowValues);
 		}
 		
 		return columnNames;
@@ -1083,8 +1083,8 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 				columnNamesList = new HashMap();
 				mapOfTable.put(t, columnNamesList);
 			}
-			iterator = t.getColumnController().getColumnKeys().iterator();
-			Map rowData = ((KeyedTableModel) t.getModel()).getRowData(rowKey);
+			iterator = t.getColumnController().getColumns().iterator();
+			Map rowData = ((KeyedTableModel) t.getModel()).getRow(rowKey);
 			if (rowData != null) {
 				while (iterator.hasNext()) {
 					key = (String) iterator.next();
@@ -1099,11 +1099,11 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	}
 
 	@Override
-	public void onCellChanged(Object rowkey, int rowNum, int columnIndex) {
+	public void rowChanged(Object rowkey, int rowNum, int columnIndex) {
 	}
 
 	@Override
-	public void onRowsChanged(int circuitStatus, int rowsSize, int updateSize) {
+	public void repaintEvent(int circuitStatus, int rowsSize, int updateSize) {
 	}
 
 	/**
@@ -1112,21 +1112,21 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	 * and every column ends up visible.
 	 */
 	@Override
-	public void onTableSettingsChanged(GTable t, TableFilter[] flts) {
+	public void setFilters(GTable t, TableFilter[] flts) {
 		Iterator iterator;
 		String key;
 		boolean visible;
 		if (flts != null) {
 			Map previouslyEnabledColumns = (Map) mapOfTable.remove(t);
 			if (previouslyEnabledColumns != null) {
-				iterator = t.getColumnController().getColumnKeys().iterator();
+				iterator = t.getColumnController().getColumns().iterator();
 				while (iterator.hasNext()) {
 					key = (String) iterator.next();
 					// The info column keeps its visibility in both cases.
 					if (!key.equals(INFO_COLUMN)) {
 						visible = false;
 						visible = previouslyEnabledColumns.containsKey(key);
-						t.setColumnVisible(key, visible);
+						t.show(key, visible);
 					}
 				}
 			}
@@ -1140,18 +1140,18 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 			}
 			System.out.println("list of removable listener size <"+ls.size()+">");
 		} else {
-			iterator = t.getColumnController().getColumnKeys().iterator();
+			iterator = t.getColumnController().getColumns().iterator();
 			while (iterator.hasNext()) {
 				key = (String) iterator.next();
 				if (!key.equals(INFO_COLUMN)) {
 					if (!t.isColumnVisible(key)) {
 						visible = true;
-						t.setColumnVisible(key, visible);
+						t.show(key, visible);
 					} else {
 						visible = false;
-						t.setColumnVisible(key, visible);
+						t.show(key, visible);
 						visible = true;
-						t.setColumnVisible(key, visible);
+						t.show(key, visible);
 					}
 				}
 			}
@@ -1159,17 +1159,17 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	}
 	
 	@Override
-	public void showMessage(String message) {
+	public void columnChanged(String message) {
 	}
 
 	private void applyInstrumentFilter(GTable t) {
 		if (viewOnlyMarketInstrument) {
-			t.applyFilters(instrumentFilter);
+			t.applyFilter(instrumentFilter);
 			for (int i = 0; i < instrumentFilter.length; i++) {
 				System.out.println(instrumentFilter[i]);
 			}
 		} else {
-			t.applyFilters(null);
+			t.applyFilter(null);
 		}
 	}
 	
@@ -1363,7 +1363,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 			t = (GTable) instrTableScroll.getViewport().getView();
 			if (selectedColumn != null && t != null) {
 				setColumnHighlight(t, selectedColumn, hasText);
-				setFieldBackground(textField, (Color) t.getTableView().getColors().get(FILTER_ON_COLUMN_COLOR), hasText);
+				setFieldBackground(textField, (Color) t.getViewSettings().getColors().get(FILTER_ON_COLUMN_COLOR), hasText);
 			}
 		}
 	}
@@ -1385,9 +1385,9 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 
 	private void setColumnHighlight(GTable t, String selectedColumn, boolean highlight) {
 		if (highlight) {
-			t.setColumnObject(selectedColumn, FILTER_ON_COLUMN_COLOR);
+			t.setColumnBackgroundColor(selectedColumn, FILTER_ON_COLUMN_COLOR);
 		} else {
-			t.setColumnObject(selectedColumn, null);
+			t.setColumnBackgroundColor(selectedColumn, null);
 		}
 	}
 	
@@ -1434,7 +1434,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 					// filtering.
 					ls.add(new ListenerRegistrationTask(this, (ListValueFilter) flt2[flts.size() - 1], this));
 				}
-				t.applyFilters(flt2);
+				t.applyFilter(flt2);
 			} else {
 				System.currentTimeMillis();
 				applyInstrumentFilter(t);
@@ -1490,7 +1490,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 						if (m != null) {
 							String filter = m.getActionCommand();
 							if (oldTable != null) {
-								oldTable.setColumnObject(filter, null);
+								oldTable.setColumnBackgroundColor(filter, null);
 							}
 							filterText(filter, textField, null);
 						}
@@ -1522,17 +1522,17 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 			this.textValuesFilter.setColumnName(selectedColumn);
 			if (filters != null && !filters.isEmpty()) {
 				filters.add(this.textValuesFilter);
-				t.applyFilters(
+				t.applyFilter(
 						(ExactMatchFilter[]) 
 						filters.toArray(new ExactMatchFilter[filters.size()]));
 			} else {
 				if (currentFilter != null) {
-					TableFilter[] filters2 = t.getFilters();
+					TableFilter[] filters2 = t.getAppliedFilters();
 					int indexOfTheFilter = indexOfFilter(filters2, currentFilter);
 					if (indexOfTheFilter != -1) {
 						//replace the previous text filter with the new one
 						filters2[indexOfTheFilter] = this.textValuesFilter;
-						t.applyFilters(filters2);
+						t.applyFilter(filters2);
 					} else {
 						t.addFilter(this.textValuesFilter);
 					}
@@ -1629,8 +1629,8 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 		
 		MarketInstrument[] fId = new MarketInstrument[rowIdx.length];
 		for (int i = 0; i < rowIdx.length; i++) {
-			Object c = t.getRowController().getRowKey(rowIdx[i]);
-			fId[i] = (MarketInstrument) ((KeyedTableModel) t.getModel()).getValue(c, INSTR_COL_INTERNAL_NAME);
+			Object c = t.getRowController().convertRowViewToRowKey(rowIdx[i]);
+			fId[i] = (MarketInstrument) ((KeyedTableModel) t.getModel()).getValueAt(c, INSTR_COL_INTERNAL_NAME);
 		}
 		TreePath selectionPath = mkTree.getSelectionPaths()[0];
 		DefaultMutableTreeNode node1 = (DefaultMutableTreeNode) selectionPath.getLastPathComponent();

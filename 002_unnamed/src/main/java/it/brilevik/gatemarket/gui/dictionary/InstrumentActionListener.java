@@ -105,8 +105,8 @@ class InstrumentActionListener extends SelectionCountListener implements ActionL
         minSelectedIndex = lsm.getMinSelectionIndex();
         // Enabled only for exactly one selected row. Requires setTable to have been called first.
         if (countSelected(minSelectedIndex, lsm.getMaxSelectionIndex(), lsm) == 1) {
-            rowId = table.getRowController().getRowIdAt(minSelectedIndex);
-            selectedInstrument = (MarketInstrument) ((KeyedTableModel) table.getModel()).getValue(rowId,
+            rowId = table.getRowController().convertRowViewToRowKey(minSelectedIndex);
+            selectedInstrument = (MarketInstrument) ((KeyedTableModel) table.getModel()).getValueAt(rowId,
                     "INSTRUMENT");
             // Enabled only for instruments with legs or with a cross-market count.
             button.setEnabled((selectedInstrument != null) &&

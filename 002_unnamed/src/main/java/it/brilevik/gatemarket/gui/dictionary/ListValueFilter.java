@@ -34,7 +34,7 @@ public class ListValueFilter
     Object rowValue = null;
     if (table != null) {
       // A null table leaves the value null, so a row is accepted only when the list contains null.
-      rowValue = ( (KeyedTableModel) table.getModel()).getValue(row, columnName);
+      rowValue = ( (KeyedTableModel) table.getModel()).getValueAt(row, columnName);
     }
     boolean accept = list.contains(rowValue);
     if (listener != null) {

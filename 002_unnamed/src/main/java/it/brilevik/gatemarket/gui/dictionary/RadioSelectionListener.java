@@ -27,7 +27,7 @@ class RadioSelectionListener implements ItemListener {
 			String newColumn = ((JRadioButton)ev.getSource()).getActionCommand();
         	GTable tableView = ((GTable)this.dictionaryDialog.instrTableScroll.getViewport().getView());
         	if (newColumn != null) {
-        		tableView.setColumnObject(newColumn, null);
+        		tableView.setColumnBackgroundColor(newColumn, null);
         	}
 		}		
 	}	

@@ -55,7 +55,7 @@ class RegexRowFilter
   public boolean accept(Map settings, Object row, GTable table) {
     Object rowValue = null;
     if (table != null) {
-      rowValues = ( (KeyedTableModel) table.getModel()).getRowData(row);
+      rowValues = ( (KeyedTableModel) table.getModel()).getRow(row);
       rowValue = rowValues.get(columnName);
     }
     if (rowValue != null) {

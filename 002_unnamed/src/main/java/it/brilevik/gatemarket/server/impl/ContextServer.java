@@ -66,7 +66,7 @@ import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.Lock;
 import it.brilevik.gatemarket.util.Queue;
 import it.brilevik.gatemarket.util.ResourceLoader;
-import it.brilevik.gatemarket.util.ThingsToDo;
+import it.brilevik.gatemarket.util.TaskCallback;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.com.ConnectionInfo;
 import it.brilevik.trsp.conf.TrspPropertiesManager;
@@ -1561,7 +1561,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
     private void notifyNotExist(long[] subID) {
         String logErrString = new StringBuffer().append("Subscribe notify doesn't exist. Probabily an unsubscribe request occurred").append("\t").append("market: ").append(serverName).toString();
         writeLog(java.util.logging.Level.SEVERE,logErrString);
-        ThingsToDo unSubLater = (ThingsToDo)pendingRequestMap.remove("unsubscribeLater_"+subID[0]);
+        TaskCallback unSubLater = (TaskCallback)pendingRequestMap.remove("unsubscribeLater_"+subID[0]);
         if(unSubLater!=null) {
             // unsubscribe
             unSubLater.run();
@@ -1860,7 +1860,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
         }
     }
 
-    private class UnsubscribeLater implements ThingsToDo {
+    private class UnsubscribeLater implements TaskCallback {
         private final ToolIdentifier toolIdentifier;
         private final long messageID;
         private final ContextUnsubscribeNotify c;

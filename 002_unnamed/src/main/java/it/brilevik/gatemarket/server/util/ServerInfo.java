@@ -10,4 +10,8 @@ public class ServerInfo {
 	public String serverName;
 	public String specification;
 	public int state;
+
+	public String getName() {
+		return serverName;
+	}
 }

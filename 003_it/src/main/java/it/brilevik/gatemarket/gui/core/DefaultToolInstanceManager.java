@@ -130,7 +130,7 @@ public class DefaultToolInstanceManager implements ToolInstanceManager {
 	/**
 	 * The lookup uses the message id, which must match the instance logger id.
 	 */
-	public ToolInstance getInstance(ToolIdentifier source) { return (ToolInstance) mapOfInstancedTool.get(source.getId()); }
+	public ToolInstance getInstance(ToolIdentifier source) { return (ToolInstance) mapOfInstancedTool.get(source.getToolId()); }
 	public Object removePendingObject(String objectID) { return map.remove(objectID); }
 	/**
 	 * registra la cornice aperta per nome e ne imposta indice e icona
@@ -164,6 +164,7 @@ public class DefaultToolInstanceManager implements ToolInstanceManager {
 	
 	public boolean verifyKey(String toolName, long key) { return frameManager.verifyKey(toolName, key); }
 	public int getFrameCount() { return frameManager.getFrameCount(); }
+	public int getListenerDesk() { return frameManager.getListenerDesk(); }
 	
 	/**
 	 * rimuove la cornice

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.core;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
 import it.brilevik.gatemarket.util.IntHolder;
-import it.brilevik.gatemarket.util.LockObject;
+import it.brilevik.gatemarket.util.Lock;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
@@ -26,7 +26,7 @@ final FrameManagerImpl frameManager;
 	public void run() {
 		String savedData[] = saveData.savedData;
 		final ToolFrame exclusiveFrame = saveData.toolFrame;
-		final LockObject waitLock = saveData.waitLock;
+		final Lock waitLock = saveData.waitLock;
 		// The saver holds waitLock before it notifies saveData, so whoever wakes cannot notify
 		// waitLock until wait() below releases it.
 		synchronized (waitLock) {
@@ -34,16 +34,16 @@ final FrameManagerImpl frameManager;
 			LogFrame.log(exclusiveFrame.getToolName()+" "+exclusiveFrame.getTitle(), LogPanel.INFO, "start frame data saving thread", false);
 			IntHolder ihPublish=null;
 			if (saveData.progressReporter!=null) {
-				saveData.progressReporter.startProgress(exclusiveFrame.getTitle(), true, savedData.length);
+				saveData.progressReporter.addEntry(exclusiveFrame.getTitle(), true, savedData.length);
 				ihPublish=new IntHolder(0);
-				saveData.progressReporter.updateProgress(exclusiveFrame.getTitle(), ihPublish);
-				saveData.progressReporter.setStatus("saving <"+exclusiveFrame.getTitle()+">");
+				saveData.progressReporter.addEntryWithData(exclusiveFrame.getTitle(), ihPublish);
+				saveData.progressReporter.setMessageText("saving <"+exclusiveFrame.getTitle()+">");
 			}
 			// Stays true when savedData is empty, so onSaveFinished then reports success.
 			saveData.saveSucceeded=true;
 			for (int i=0; i<savedData.length; i++) {
 				ToolIdentifier objSM = saveData.request.copy();
-				objSM.setProperty("OBJ_ID", objSM.getId());
+				objSM.setProperty("OBJ_ID", objSM.getToolId());
 				try {
 					// Set before every send; the reply handler is expected to clear it on failure
 					// before notifying waitLock.
@@ -55,7 +55,7 @@ final FrameManagerImpl frameManager;
 
 					if (!saveData.saveSucceeded) {
 						LogFrame.log(exclusiveFrame.getToolName()+" "+exclusiveFrame.getTitle(), LogPanel.ERROR, "saving procedure failed", true);
-						if (saveData.progressReporter!=null) saveData.progressReporter.setStatus("saving procedure FAILED <"+exclusiveFrame.getTitle()+">");
+						if (saveData.progressReporter!=null) saveData.progressReporter.setMessageText("saving procedure FAILED <"+exclusiveFrame.getTitle()+">");
 						frameManager.showSaveError(saveData.toolFrame);
 						break;
 					} else {
@@ -63,7 +63,7 @@ final FrameManagerImpl frameManager;
 							// Progress is the index of the last saved entry, so it reaches
 							// length-1 and not length.
 							ihPublish.value=i;
-							saveData.progressReporter.updateProgress(exclusiveFrame.getTitle(), ihPublish);
+							saveData.progressReporter.addEntryWithData(exclusiveFrame.getTitle(), ihPublish);
 						}
 					}
 				} catch (Exception e) { e.printStackTrace(); }
@@ -71,12 +71,12 @@ final FrameManagerImpl frameManager;
 		}
 		
 		// Runs outside the lock, so onSaveFinished is called without waitLock held.
-		frameManager.savingData.remove(saveData.request.getKey());
+		frameManager.savingData.remove(saveData.request.getQualifiedId());
 		
 		exclusiveFrame.onSaveFinished(saveData.saveSucceeded);
 		
 		LogFrame.log(exclusiveFrame.getToolName()+" "+exclusiveFrame.getTitle(), LogPanel.INFO, "stop frame data saving thread", false);
-		if (saveData.progressReporter!=null) saveData.progressReporter.setStatus("saved <"+exclusiveFrame.getTitle()+">");
+		if (saveData.progressReporter!=null) saveData.progressReporter.setMessageText("saved <"+exclusiveFrame.getTitle()+">");
 
 	}
 

@@ -31,4 +31,7 @@ public interface FrameManager extends FrameObserver {
 	void postMessage(SendMessage evt);
 	void addWorker(Thread t);
 	void removeWorker(Thread t);
+
+	/** A frame got or lost the keyboard focus. */
+	void frameFocusChanged(ToolFrame frame, boolean focused);
 }

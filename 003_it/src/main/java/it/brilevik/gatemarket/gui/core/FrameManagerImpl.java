@@ -12,9 +12,9 @@ import javax.swing.JDialog;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
 import it.brilevik.gatemarket.gui.util.OrderedMap;
-import it.brilevik.gatemarket.util.LockObject;
+import it.brilevik.gatemarket.util.Lock;
 import it.brilevik.gatemarket.util.ToolIdentifier;
-import unnamed.MainFrame;
+import it.brilevik.gatemarket.clearing.tools.login.StatusDialog;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
@@ -44,11 +44,11 @@ public class FrameManagerImpl implements FrameManager {
 	private long nextFrameId = 0;
 	private boolean saving = false;
 	private Map framesByWindowId;
-	private static MainFrame savingDialog = null;
+	private static StatusDialog savingDialog = null;
 	/**
 	 * Static, so the saving dialog is shared by every manager in the process.
 	 */
-	private static LockObject savingLock = new LockObject();
+	private static Lock savingLock = new Lock();
 	private List workerThreads;
 
 	public FrameManagerImpl() {
@@ -110,13 +110,13 @@ public class FrameManagerImpl implements FrameManager {
 		synchronized (savingLock) {
 			// The dialog is created once and never cleared here, so later saves reuse it.
 			if (inner_message && savingDialog == null) {
-				savingDialog = new MainFrame(toolFrame);
-				savingDialog.centerWindow();
+				savingDialog = new StatusDialog(toolFrame);
+				savingDialog.centerOnScreen();
 				savingDialog.setVisible(true);
 			}
 		}
-		ToolIdentifier clientMessage = toolFrame.getToolIdentifier().createMessage();
-		String messageName = clientMessage.getMessageName();
+		ToolIdentifier clientMessage = toolFrame.getToolIdentifier().copy();
+		String messageName = clientMessage.getQualifiedId();
 		if (!savingData.containsKey(messageName)) {
 			SaveDataRequest r = new SaveDataRequest(this);
 			r.savedData = arrtoken;
@@ -157,14 +157,14 @@ public class FrameManagerImpl implements FrameManager {
 	 */
 	@Override
 	public void removeFrameSettings(ToolFrame f) {
-		ToolIdentifier msg = f.getToolIdentifier().createMessage();
+		ToolIdentifier msg = f.getToolIdentifier().copy();
 		// The serial number is both the ID property and the wndID field in the message data.
 		msg.setProperty("ID", String.valueOf(f.getSerialNumber()));
 		StringBuffer messageData = new StringBuffer();
 		messageData.append("user=");
 		messageData.append(getUserName());
 		messageData.append(";toolName=");
-		messageData.append(f.getToolIdentifier().getToolName());
+		messageData.append(f.getToolIdentifier().getToolId());
 		messageData.append(";wndID=");
 		messageData.append(f.getSerialNumber());
 		messageData.append(";");
@@ -188,20 +188,20 @@ public class FrameManagerImpl implements FrameManager {
 		long windowId = f.getSerialNumber();
 		// Registered before sending, so a reply handled by releaseFrame can always find the frame.
 		framesByWindowId.put(new Long(windowId), f);
-		ToolIdentifier msg = ident.createMessage();
+		ToolIdentifier msg = ident.copy();
 		msg.setProperty("wndID", String.valueOf(windowId));
 		StringBuffer messageData = new StringBuffer();
 		messageData.append("user=");
 		messageData.append(getUserName());
 		messageData.append(";toolName=");
-		messageData.append(ident.getToolName());
+		messageData.append(ident.getToolId());
 		messageData.append(";wndID=");
 		messageData.append(windowId);
 		messageData.append(";");
 		InquireMessage inquireRequest = new InquireMessage(
 				msg, new String[] { "Inquire.UserSetting.Frame",
 						messageData.toString() });
-		toolInstanceListener.sendInquiry(inquireRequest);
+		toolInstanceListener.sendEvent(inquireRequest);
 	}
 
 	/**
@@ -229,7 +229,7 @@ public class FrameManagerImpl implements FrameManager {
 		// A result whose name has no pending save makes request null and throws
 		// NullPointerException on the lock.
 		SaveDataRequest request = (SaveDataRequest) savingData
-				.get(message.getMessageName());
+				.get(message.getQualifiedId());
 		synchronized (request.waitLock) {
 			request.saveSucceeded = r;
 			request.waitLock.notify();
@@ -240,7 +240,7 @@ public class FrameManagerImpl implements FrameManager {
 	public void onSaveResult(boolean r, ToolIdentifier message) {
 		// Success starts the save thread; failure logs, reports, drops the entry and wakes
 		// saveFrame.
-		SaveDataRequest r2 = (SaveDataRequest) savingData.get(message.getMessageName());
+		SaveDataRequest r2 = (SaveDataRequest) savingData.get(message.getQualifiedId());
 		ToolFrame frame = r2.toolFrame;
 		synchronized (r2.waitLock) {
 			if (r) {
@@ -248,7 +248,7 @@ public class FrameManagerImpl implements FrameManager {
 			} else {
 				LogFrame.log(frame.getToolName() + " "+ frame.getTitle(), LogPanel.ERROR, "saving procedure failed", true);
 				showSaveError(frame);
-				savingData.remove(message.getMessageName());
+				savingData.remove(message.getQualifiedId());
 				frame.onSaveFinished(false);
 				synchronized (r2) {
 					r2.notify();
@@ -270,7 +270,7 @@ public class FrameManagerImpl implements FrameManager {
 		d.setLocationRelativeTo(f);
 		d.setVisible(true);
 		if (LogFrame.isLogEnabled())
-			LogFrame.log(f.getToolIdentifier().getToolName(), LogPanel.ERROR, "Tool "
+			LogFrame.log(f.getToolIdentifier().getToolId(), LogPanel.ERROR, "Tool "
 					+ f.getToolName() + ": error on saving data", true);
 
 	}
@@ -306,18 +306,29 @@ public class FrameManagerImpl implements FrameManager {
 	}
 
 	@Override
+	public void frameFocusChanged(ToolFrame frame, boolean focused) {
+		if (focused)
+			activateFrame(frame);
+	}
+
+	@Override
+	public int getListenerDesk() {
+		return this.toolInstanceListener.getListenerDesk();
+	}
+
+	@Override
 	public String getUserName() {
 		return this.toolInstanceListener.getUserName();
 	}
 
 	@Override
 	public String getSessionId() {
-		return this.toolInstanceListener.getSessionId();
+		return this.toolInstanceListener.getServerName();
 	}
 
 	@Override
 	public void postMessage(SendMessage evt) {
-		this.toolInstanceListener.postMessage(evt);
+		this.toolInstanceListener.sendEvent(evt);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ class FrameSaveCallback implements BrokerListener {
 	 */
 	@Override
 	public void brokerMessage(BrokerMessage msg) {
-		boolean save = EventBus.isSaveEnabled();
+		boolean save = EventBus.isNotDispatchThread();
 		frame.saveSettings(save);
 	}
 

@@ -35,7 +35,7 @@ class FrameSettingSaver implements Runnable {
     // lowered, then raised again.
     if (frameData == null) {
       frame.setBusy(false);
-      frame.savedData = frame.getSaveData();
+      frame.savedData = frame.getFrameData();
       frame.setBusy(true);
     } else {
       frame.savedData = frameData;
@@ -49,10 +49,10 @@ class FrameSettingSaver implements Runnable {
     // Locks on the setting string passed in, which throws if it is null even when the closing
     // frame keeps its older setting.
     synchronized(frameSetting) {
-      frame.toolFrameListener.saveFrameSetting(frame, frame.savedFrameSetting, frame.savedData, notify);
+      frame.toolFrameListener.saveFrame(frame, frame.savedFrameSetting, frame.savedData, notify);
     }//synchronized
 	LogFrame.log(frame.getToolName() + " " + frameName, LogPanel.INFO, "stop frame setting saving thread", false);
     // Reported after saving so the listener can tell which thread has finished.
-    frame.toolFrameListener.savingFinished(Thread.currentThread());
+    frame.toolFrameListener.removeWorker(Thread.currentThread());
   }//run
 }

@@ -1,8 +1,8 @@
 package it.brilevik.gatemarket.gui.core;
 
-import it.brilevik.gatemarket.util.LockObject;
+import it.brilevik.gatemarket.util.Lock;
 import it.brilevik.gatemarket.util.ToolIdentifier;
-import unnamed.MainFrame;
+import it.brilevik.gatemarket.clearing.tools.login.StatusDialog;
 
 /**
  * Mutable state shared between the thread that requests a save and FrameDataSaver. waitLock is
@@ -13,15 +13,15 @@ class SaveDataRequest {
 	String savedData[];
 	ToolFrame toolFrame;
 	boolean saveSucceeded;
-	LockObject waitLock;
+	Lock waitLock;
 	ToolIdentifier request;
-	MainFrame progressReporter;
+	StatusDialog progressReporter;
 	
 	final FrameManagerImpl frameManager;
 	
 	SaveDataRequest(FrameManagerImpl frameManager) {
 		this.frameManager = frameManager;
-		waitLock = new LockObject();
+		waitLock = new Lock();
 	}
 	
 	/**

@@ -10,9 +10,9 @@ import it.brilevik.gatemarket.util.Delivery;
 import unnamed.ComponentListener2;
 import unnamed.Constants;
 import unnamed.DataComponent;
-import unnamed.ErrorMessage;
-import unnamed.RequestMessage;
-import unnamed.ResponseMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.msg.RequestMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
@@ -44,7 +44,7 @@ public class ServiceRegistry extends DataComponent {
         }, false);
         // Blocks the caller until onResponse or onError calls unlock. A reply that arrives before
         // wait() is impossible, because the lock is held across the send.
-        synchronized(lock) { listener.sendRequest(this, req); try{ lock.wait(); }  catch (InterruptedException e){  e.printStackTrace(); } } 
+        synchronized(lock) { listener.handleMessage(this, req); try{ lock.wait(); }  catch (InterruptedException e){  e.printStackTrace(); } } 
     }
 
     /**
@@ -60,9 +60,9 @@ public class ServiceRegistry extends DataComponent {
         // Until the full list has arrived successfully, events pass through unchanged.
         if(loaded && evt instanceof RequestMessage) {
             RequestMessage requestMessage = (RequestMessage) evt;
-            Delivery session = requestMessage.getSession();
+            Delivery session = requestMessage.getDelivery();
             String serviceId = getServiceId(requestMessage.getClassName());
-            if(serviceId != null) session.setServiceId(serviceId);
+            if(serviceId != null) session.setServiceID(serviceId);
         }
         return evt;
     }
@@ -70,13 +70,13 @@ public class ServiceRegistry extends DataComponent {
     private String getServiceId(String className) { return (String)serviceIDByClassName.get(className); }
     
     private void unlock() {
-		synchronized(lock) { listener.release(this); lock.notifyAll();	}
+		synchronized(lock) { listener.componentChanged(this); lock.notifyAll();	}
     }
     
 	/** tcp service answer **/
-	public void onResponse(ResponseMessage message) {
-	    boolean completed=message.isCompleted();
-		boolean success=message.isSuccess();
+	public void onInquireData(InquireMessageData message) {
+	    boolean completed=message.isLastOne();
+		boolean success=message.isResult();
 		if(success) try {
         		String data=message.getData();
         		if (data!=null && data.length()>0) {
@@ -96,8 +96,8 @@ public class ServiceRegistry extends DataComponent {
 		 if(completed || !success) unlock();
 	}
 	/** exception service answer **/
-	public void onError(ErrorMessage exception) { 
+	public void onInquireNotify(InquireMessageNotify exception) { 
 	    // Successful error messages do not release the waiting caller.
-	    if (!exception.isSuccess()) unlock(); 
+	    if (!exception.isResult()) unlock(); 
 	}
 }

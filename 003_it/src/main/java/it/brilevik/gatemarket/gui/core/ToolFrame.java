@@ -48,11 +48,11 @@ import javax.swing.SwingUtilities;
 
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
-import it.brilevik.gatemarket.gui.util.FrameSettingsAware;
-import it.brilevik.gatemarket.util.LockObject;
+import it.brilevik.gatemarket.gui.util.FrameDataPersistable;
+import it.brilevik.gatemarket.util.Lock;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
-import it.brilevik.gatemarket.util.StateCodec;
+import it.brilevik.gatemarket.util.DataCompressionUtil;
 
 import unnamed.Constants;
 import unnamed.DeskChangeListener;
@@ -62,9 +62,9 @@ import unnamed.ResourceBundleRegistry;
 import unnamed.BrokerListener;
 import unnamed.ScaledToggleButton;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
-import unnamed.ToolService;
+import unnamed.MarketService;
 
-public class ToolFrame extends JFrame implements BrokerListener, FrameSettingsAware, PropertyChangeListener {
+public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersistable, PropertyChangeListener {
 
     static final Color ALPHA;
 
@@ -82,7 +82,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameSettingsAw
 
     private static Map mapOfName = new HashMap();
 
-    private static LockObject serialNumberLock;
+    private static Lock serialNumberLock;
 
     private static long last_ToolFrameSerialNumber = 0;
 
@@ -94,7 +94,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameSettingsAw
 
     private String baseTitle = null;
 
-    private static LockObject titleLock;
+    private static Lock titleLock;
 
     private BrokerListener saveUserSettingBrokerListener;
 
@@ -136,7 +136,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameSettingsAw
 
     private boolean reloading = false;
 
-    public static ToolService service;
+    public static MarketService service;
 
     private JPanel mainPanel;
 
@@ -499,7 +499,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameSettingsAw
     public void saveSettings(boolean paramBoolean) {
         // Being subscribed is the sign that no save is in progress, so a second request during a
         // save is only logged.
-        if (EventBus.isSubscribed("SAVE_USER_SETTING", this.saveUserSettingBrokerListener)) {
+        if (EventBus.hasListener("SAVE_USER_SETTING", this.saveUserSettingBrokerListener)) {
             this.executeOnSaveFinished = new ResultCallback(this, null);
             doSave(getSettingsString(), null, paramBoolean);
         } else
@@ -580,7 +580,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameSettingsAw
             localDimension2.getWidth();
             localDimension2.getHeight();
             StringBuffer localStringBuffer = new StringBuffer().append("user=").append(this.toolFrameListener.getUserName()).append(";");
-            localStringBuffer.append("toolName=").append(this.toolIdentifier.getToolName()).append(";");
+            localStringBuffer.append("toolName=").append(this.toolIdentifier.getToolId()).append(";");
             localStringBuffer.append("windowType=").append(this.toolFrameType).append(";");
             localStringBuffer.append("wndID=").append(this.toolFrameSerialNumber).append(";");
             localStringBuffer.append("desk=").append(this.desk).append(";");
@@ -604,7 +604,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameSettingsAw
                 Map localMap = new HashMap();
                 localMap.put("compact", Boolean.valueOf(this.compact));
                 localMap.put("extendState", Integer.valueOf(getExtendedState()));
-                localObject2 = StateCodec.encode(localMap);
+                localObject2 = DataCompressionUtil.object2String(localMap);
                 localStringBuffer.append("wndState=").append(localObject2).append(";");
             } else {
                 localStringBuffer.append("wndState=").append(getExtendedState()).append(";");
@@ -670,14 +670,14 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameSettingsAw
         // The desk listener is told on a desk change, and also on every reload even when the desk
         // is the same.
         if (((i != getDesk()) || (isReload())) && (this.changeDeskListener != null))
-            this.changeDeskListener.deskChanged(this, getDesk(), i);
+            this.changeDeskListener.changeDeskIndex(this, getDesk(), i);
         Object localObject2;
         String str7 = ((Properties) localObject1).getProperty("wndState");
         // If the value decodes to a map it is the multi-session form; otherwise it is read as a
         // plain integer. An unreadable value resets the state to 0 and leaves the frame
         // uncompacted.
         if (str7 != null) {
-            Map localMap = (Map) StateCodec.decode(str7);
+            Map localMap = str7.matches("-?\\d+") ? null : (Map) DataCompressionUtil.string2Object(str7);
             if (localMap != null) {
                 setCompact(((Boolean) localMap.get("compact")).booleanValue());
                 int j = 0;
@@ -697,7 +697,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameSettingsAw
         }
         String str8 = ((Properties) localObject1).getProperty("title");
         if (str8 != null) {
-            localObject2 = PropertyParser.parseEntries(str8, Constants.KEY_VALUE_SEPARATOR, Constants.ENTRY_SEPARATOR);
+            localObject2 = PropertyParser.parse(str8, Constants.KEY_VALUE_SEPARATOR, Constants.ENTRY_SEPARATOR);
             // A title value with no key/value entries is used as the whole title. Otherwise
             // prefix, title and suffix are set separately, and null parts are ignored by their
             // setters.
@@ -709,7 +709,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameSettingsAw
                 setSuffix(((Properties) localObject2).getProperty("suffix"));
             }
         } else {
-            setTitle(getToolIdentifier().getToolName());
+            setTitle(getToolIdentifier().getToolId());
         }
         localObject2 = ((Properties) localObject1).getProperty("windowType");
         if (localObject2 != null)
@@ -723,19 +723,19 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameSettingsAw
     }
 
     @Override
-    public String[] getSaveData() {
+    public String[] getFrameData() {
         String[] arrayOfString = new String[0];
         return arrayOfString;
     }
 
     public String[] refreshSaveData() {
-        this.savedData = getSaveData();
+        this.savedData = getFrameData();
         this.savedFrameData = joinData(this.savedData);
         return this.savedData;
     }
 
     @Override
-    public void onSettingChanged(String paramString1, String paramString2) {
+    public void setFrameData(String paramString1, String paramString2) {
     }
 
     /**
@@ -744,7 +744,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameSettingsAw
      */
     public void restoreFrame() {
         this.savedFrameSetting = getSettingsString();
-        this.savedData = getSaveData();
+        this.savedData = getFrameData();
         this.savedFrameData = joinData(this.savedData);
         boolean bool = isReloading();
         setReloading(false);
@@ -781,7 +781,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameSettingsAw
     }
 
     @Override
-    public boolean isClosing() {
+    public boolean isWindowClosing() {
         return this.isWindowClosing;
     }
 
@@ -1080,7 +1080,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameSettingsAw
     }
 
     @Override
-    public void handleEvent(BrokerMessage paramEventMessage) {
+    public void brokerMessage(BrokerMessage paramEventMessage) {
     }
 
     /**
@@ -1181,7 +1181,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameSettingsAw
         this.isWindowClosing = true;
         synchronized (paramString) {
             this.executeOnSaveFinished = new ResultCallback(this, this);
-            doSave(paramString, paramArrayOfString == null ? getSaveData() : paramArrayOfString, false);
+            doSave(paramString, paramArrayOfString == null ? getFrameData() : paramArrayOfString, false);
             this.toolFrameListener.removeFrame(this);
             setVisible(false);
         }
@@ -1227,7 +1227,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameSettingsAw
             String str1 = this.savedFrameSetting;
             String str2 = this.savedFrameData;
             String str3 = getSettingsString();
-            this.savedData = getSaveData();
+            this.savedData = getFrameData();
             this.savedFrameData = joinData(this.savedData);
             String str4 = this.savedFrameData;
             // A null snapshot, set after a failed save or by releaseIfSaved, never equals the
@@ -1499,7 +1499,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameSettingsAw
         this.reloading = paramBoolean;
     }
 
-    public static void setService(ToolService paramService) {
+    public static void setService(MarketService paramService) {
         service = paramService;
     }
 
@@ -1662,8 +1662,8 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameSettingsAw
 
     static {
         ALPHA = new Color(0, 0, 0, 0);
-        serialNumberLock = new LockObject();
-        titleLock = new LockObject();
+        serialNumberLock = new Lock();
+        titleLock = new Lock();
         toogleAction = new ToggleFrameAction("toogle");
     }
 }

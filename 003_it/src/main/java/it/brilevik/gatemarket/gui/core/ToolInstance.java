@@ -47,7 +47,7 @@ import unnamed.BrokerListener;
 import unnamed.ResourceBundleRegistry;
 import unnamed.MenuBuilder;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
-import unnamed.ToolService;
+import unnamed.MarketService;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
 /**
@@ -92,7 +92,7 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
      */
     private static Map toolInstanceByID = new HashMap();
 
-    public static ToolService service;
+    public static MarketService service;
     public static ServiceRegistry serviceConverter;
     private Thread toolInstanceThread;
 

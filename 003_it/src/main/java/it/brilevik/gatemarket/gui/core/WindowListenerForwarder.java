@@ -26,7 +26,7 @@ class WindowListenerForwarder implements WindowListener {
 	@Override
 	public void windowClosing(WindowEvent e) {
 		// Closing always goes to the frame and is not forwarded to windowListener.
-		frame.onWindowClosing(e);	
+		ToolFrame.dispatchWindowClosing(frame, e);	
 	}//windowClosing
 	
 	@Override
@@ -36,7 +36,7 @@ class WindowListenerForwarder implements WindowListener {
 		}//if
 		// After closing, the inner listener is released and cleared and the caption height
 		// listener is removed.
-		frame.releaseInternals(frame.innerWindowListener);
+		ToolFrame.removeFrameWindowListener(frame, frame.innerWindowListener);
 		frame.innerWindowListener = null;
 		Toolkit.getDefaultToolkit().removePropertyChangeListener("win.frame.captionHeight", frame);
 	}//windowClosed

@@ -50,7 +50,7 @@ import unnamed.OptionDialogPanel;
 import unnamed.SplitColumnTable;
 import unnamed.TableColumnModel2;
 import unnamed.TextSettings;
-import unnamed.ToolService;
+import unnamed.MarketService;
 import unnamed.TreePair;
 import unnamed.TreeTable;
 import unnamed.TypedValue;
@@ -201,7 +201,7 @@ public class TableFactory {
      * Returns null when the tool service has no record for this table id and file. rowsNameSuffix
      * becomes the table name, not a row label.
      */
-    public static it.brilevik.gatemarket.gui.ui.table.FilterableTable createTableByName(String tableId,String fileName,ToolService toolService,String keyColumn,boolean multipleSelection,String rowsNameSuffix,ColumnSettings settings,boolean applyColumnOptions) {
+    public static it.brilevik.gatemarket.gui.ui.table.FilterableTable createTableByName(String tableId,String fileName,MarketService toolService,String keyColumn,boolean multipleSelection,String rowsNameSuffix,ColumnSettings settings,boolean applyColumnOptions) {
 		TableColumnModel2 model = toolService.getRecord(tableId,fileName);
 		
 		if(model == null) {
@@ -214,7 +214,7 @@ public class TableFactory {
 	 * Same as createTableByName, but the model and table are built from the given classes;
 	 * createTableByClasses lists the constructors they need.
 	 */
-	public static it.brilevik.gatemarket.gui.ui.table.FilterableTable createTableByNameTyped(Class modelClass,Class tableClass,String tableId,String fileName,ToolService toolService,String keyColumn,boolean multipleSelection,String rowsNameSuffix,ColumnSettings settings,boolean applyColumnOptions) {
+	public static it.brilevik.gatemarket.gui.ui.table.FilterableTable createTableByNameTyped(Class modelClass,Class tableClass,String tableId,String fileName,MarketService toolService,String keyColumn,boolean multipleSelection,String rowsNameSuffix,ColumnSettings settings,boolean applyColumnOptions) {
 		TableColumnModel2 model = toolService.getRecord(tableId,fileName);
 		
 		if(model == null) {

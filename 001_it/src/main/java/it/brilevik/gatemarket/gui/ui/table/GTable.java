@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.ui.table;
 
 import it.brilevik.gatemarket.gui.core.CoreWindow;
-import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher.util.RowHeightInfo;
+import unnamed.RowHeightEvent;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.table.popup.AbstractPopupController;
 import it.brilevik.gatemarket.gui.ui.table.popup.ColumnType;
@@ -3628,7 +3628,7 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 		super.setRowHeight(row, rowHeight);
 		if(oldVal != rowHeight)
 		{
-			firePropertyChange("rh", null, new RowHeightInfo(row, rowHeight));
+			firePropertyChange("rh", null, new RowHeightEvent(row, rowHeight));
 		}
 	}	
 

@@ -529,7 +529,7 @@ public abstract class AbstractSortableTable implements TableEventFilter {
             return true;
         }
 
-        Map rowData = gTableModel.getRowData(rowKey);
+        Map rowData = gTableModel.getRow(rowKey);
 
         return passesFilters(rowData, rowKey);
     }
@@ -591,7 +591,7 @@ public abstract class AbstractSortableTable implements TableEventFilter {
                 Object key = shown.get(k);
                 // MIN_VALUE is MIN_INDEX, so rows that become visible are inserted without an
                 // explicit position.
-                insertRow(gTableModel.getRowNum(key), key, Integer.MIN_VALUE,
+                insertRow(gTableModel.getRowByKey(key), key, Integer.MIN_VALUE,
                         true);
             }
         }
@@ -601,7 +601,7 @@ public abstract class AbstractSortableTable implements TableEventFilter {
 
             for (int k = 0; k < hidden.size(); k++) {
                 Object key = hidden.get(k);
-                removeRow(gTableModel.getRowNum(key), key, true);
+                removeRow(gTableModel.getRowByKey(key), key, true);
             }
         }
     }

@@ -234,7 +234,7 @@ public class ColorFlashRenderer implements CellChangeListener, TableColumnListen
         try
         {
         if (model==null) model=(KeyedTableModel)sourceTable.getModel();
-        Object newValue=model.getValue(rowKey,columnKey);
+        Object newValue=model.getValueAt(rowKey,columnKey);
         boolean ascending=true;
         
         // vedere il tipo

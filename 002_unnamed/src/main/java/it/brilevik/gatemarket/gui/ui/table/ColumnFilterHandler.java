@@ -351,7 +351,7 @@ public class ColumnFilterHandler implements TableCallback
 		HashSet set=new HashSet();
 		for (int i=0,C=t.getRowCount();i<C;i++)
 		{
-			Object current=m.getValue(t.getRowKey(i),columnKey);
+			Object current=m.getValueAt(t.getRowKey(i),columnKey);
 			// Both null and "" count as blank. Neither is added to the set; they only raise the
 			// flag.
 			if (current==null || current.equals(""))

@@ -71,7 +71,7 @@ public class CopyAction extends CopyActionHandler
 		        Object rowKey = rowKeys.get(i);
 		        for (int j = 0; j < columnCount; j++) {
 		          // A null value is written as the text "null".
-		          sbf.append(((KeyedTableModel)table.getModel()).getValue(rowKey, (String)columnIds.get(j)));
+		          sbf.append(((KeyedTableModel)table.getModel()).getValueAt(rowKey, (String)columnIds.get(j)));
 		          if (j < columnCount - 1)
 		            sbf.append("\t");
 		        }

@@ -107,7 +107,7 @@ public class CopyActionHandler implements ActionListener {
                     {
                         // A label that fails to resolve is left out together with its tab, so the
                         // header can have fewer fields than the data rows.
-                        sbf.append(cc.getColumnLabel((String)columnSelection.get(i)));
+                        sbf.append(cc.getColumnTitle((String)columnSelection.get(i)));
                         if(i < (numCols - 1))
                             sbf.append("\t");
                     }

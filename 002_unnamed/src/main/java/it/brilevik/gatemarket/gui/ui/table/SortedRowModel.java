@@ -46,7 +46,7 @@ public class SortedRowModel extends AbstractSortableTable{
     protected synchronized void reinsertRow(int r, int p, Object rowKey){
         // The row is taken out before inserting, so p is a position in the list without the row.
         removeRow(r, rowKey, false);
-        insertRow(gTableModel.indexOfKey(rowKey), rowKey, p, false);
+        insertRow(gTableModel.getRowByKey(rowKey), rowKey, p, false);
         int min = r;
         int max = p;
         if (min > max){
@@ -330,7 +330,7 @@ public class SortedRowModel extends AbstractSortableTable{
             Object rowKey = ((RowEntry)rows.get(i)).rowKey;
 
 
-            return gTableModel.indexOfKey(rowKey);
+            return gTableModel.getRowByKey(rowKey);
         }
     }
 
@@ -358,7 +358,7 @@ public class SortedRowModel extends AbstractSortableTable{
     @Override
     public int toModelRow(int i){
         // Maps a model row to its view row through the key; -1 when the row is filtered out.
-        Object rowKey = gTableModel.getKeyAt(i);
+        Object rowKey = gTableModel.getRowKey(i);
         RowEntry re = (RowEntry)rowIndexByKey.get(rowKey);
 
         if (re == null){

@@ -59,7 +59,7 @@ public class TextCellRenderer extends BaseCellRenderer implements ExtendedCellRe
         Object rowKey = m.getRowKey(row);
         // The view column index is converted to the model index first; a user who dragged columns
         // would otherwise get the wrong column key.
-        String colKey = (String)table.getColumnController().getColumnKey(table.convertColumnIndexToModel(col));
+        String colKey = (String)table.getColumnController().getColumnInternalName(table.convertColumnIndexToModel(col));
         return configureRenderer(value, isSelected, isFocused, row, col, table, m, rowKey, colKey);
     }
 

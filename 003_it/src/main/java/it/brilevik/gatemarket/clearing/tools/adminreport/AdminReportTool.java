@@ -110,7 +110,7 @@ public class AdminReportTool extends ClearingAdapterToolInstance {
                 Properties props = PropertyParser.parse(item, Constants.ENTRY_SEPARATOR);
                 String data = props.getProperty("Data");
                 String itemf = props.getProperty("Item");
-                adminReportToolFrame.onSettingChanged(itemf, data);
+                adminReportToolFrame.setFrameData(itemf, data);
             }
         }
 		else if(command.equals("Notify.CS.ReportList") || command.equals("Notify.CS.AllReportList")){

@@ -42,7 +42,7 @@ public class AdminReportToolFrame extends ClearingAdapterToolFrame {
 	 * filter chunk.
 	 */
 	@Override
-	public void onSettingChanged(String key, String value) {
+	public void setFrameData(String key, String value) {
 		if(key.startsWith("TABLE_")) {
 			setTableValue(key, value);
 		} else {
@@ -54,7 +54,7 @@ public class AdminReportToolFrame extends ClearingAdapterToolFrame {
 		adminReportToolPanel.setColumnWidths();
 	}
 	@Override
-	public String[] getSaveData() {
+	public String[] getFrameData() {
 		List dataList = new ArrayList();
 		dataList.addAll(buildTableList());
 		dataList.addAll(buildFilterChunks());

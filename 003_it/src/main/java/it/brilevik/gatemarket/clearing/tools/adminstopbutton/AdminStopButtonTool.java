@@ -142,7 +142,7 @@ public class AdminStopButtonTool extends ClearingAdapterToolInstance {
                 String key = prop.getProperty("Item");
                 // Each Data notification routes one Item/Data pair to the frame, which decides
                 // whether it is a table value or a filter chunk.
-                adminStopButtonToolFrame.onSettingChanged(key, setting);
+                adminStopButtonToolFrame.setFrameData(key, setting);
             }
         } else if (code.equals("Notify.System.SolaFirmTimeSlots")) {
             // A first part with no data, or with empty data, falls through to the defaults. Only

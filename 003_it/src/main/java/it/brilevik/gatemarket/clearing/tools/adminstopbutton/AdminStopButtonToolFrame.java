@@ -26,7 +26,7 @@ public class AdminStopButtonToolFrame extends ClearingAdapterToolFrame {
      */
     public AdminStopButtonToolFrame(String title, ToolWindow tool) {
         super(tool);
-        // This flags the frame's settings to be saved, which is how getSaveData comes to be used.
+        // This flags the frame's settings to be saved, which is how getFrameData comes to be used.
         super.setSaveToolFrame(true);
         this.setTitle(title);
         // The frame cannot be resized; only a minimum size or saved settings affect its size.
@@ -39,7 +39,7 @@ public class AdminStopButtonToolFrame extends ClearingAdapterToolFrame {
      * Called when a window setting has changed.
      */
     @Override
-    public void onSettingChanged(String settingName, String value) {
+    public void setFrameData(String settingName, String value) {
         // Names with the TABLE_ prefix are table settings; every other name is stored as a filter
         // chunk.
         if (settingName.startsWith("TABLE_")) {
@@ -53,7 +53,7 @@ public class AdminStopButtonToolFrame extends ClearingAdapterToolFrame {
      * Get application settings to save.
      */
     @Override
-    public String[] getSaveData() {
+    public String[] getFrameData() {
         // Each buffer becomes one saved record, and each gets a "chain" marker: -1 if it is the
         // only record, 1 for the first, 2 for the middle ones and 0 for the last. Example: three
         // records get 1, 2 and 0.

@@ -124,7 +124,7 @@ public class AdminThrottlingTool extends ToolInstance {
 			String key2 = properties.getProperty("Item");
 			// Called on the callback thread, unlike the rule replies below which go through the
 			// event dispatch thread.
-			adminThrottlingToolFrame.onSettingChanged(key2, value);
+			adminThrottlingToolFrame.setFrameData(key2, value);
 		} else if(inqType.equals("Notify.CS.GlobalThrottlingRules")) {
 			SwingUtils.runOnEdt(new GlobalRulesLoadTask(this, inqData, complete));
 		} else if(inqType.equals("Notify.CS.UserThrottlingRules")) {

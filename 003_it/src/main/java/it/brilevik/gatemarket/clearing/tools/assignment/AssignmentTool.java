@@ -159,7 +159,7 @@ public class AssignmentTool extends ClearingAdapterToolInstance {
                 Properties p = PropertyParser.parse(value, Constants.ENTRY_SEPARATOR);
                 String propValue = p.getProperty("Data");
                 String item = p.getProperty("Item");
-                assignmentToolFrame.onSettingChanged(item, propValue);
+                assignmentToolFrame.setFrameData(item, propValue);
             }
     	} 
     	else if (type.equals("NotifyAssignments")) {

@@ -29,7 +29,7 @@ public class AssignmentToolFrame extends ClearingAdapterToolFrame {
 	}
 	
     @Override
-    public void onSettingChanged(String name, String value) {
+    public void setFrameData(String name, String value) {
     	// Names with the TABLE_ prefix restore table layout; all others restore filter chunks.
     	if (name.startsWith("TABLE_")) 
     		setTableValue(name, value);
@@ -38,7 +38,7 @@ public class AssignmentToolFrame extends ClearingAdapterToolFrame {
     }
 
     @Override
-    public String[] getSaveData() {
+    public String[] getFrameData() {
         List chunk = new ArrayList();
         chunk.addAll(buildTableList());
         chunk.addAll(buildFilterChunks());

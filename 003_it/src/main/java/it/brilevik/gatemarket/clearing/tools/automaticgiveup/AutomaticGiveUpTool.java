@@ -167,7 +167,7 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
                 String key = notifySetting.getProperty("Item");
 
                 // Notifica impostazioni alla maschera.
-                automaticGiveUpToolFrame.onSettingChanged(key, data);
+                automaticGiveUpToolFrame.setFrameData(key, data);
             }
 
         } else if (notifyName.equals("NotifyGiveOutParameters")) {

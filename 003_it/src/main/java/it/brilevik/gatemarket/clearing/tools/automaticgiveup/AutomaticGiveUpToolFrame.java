@@ -45,7 +45,7 @@ public class AutomaticGiveUpToolFrame extends ClearingAdapterToolFrame {
     }
 
     @Override
-    public void onSettingChanged(String key, String value) {
+    public void setFrameData(String key, String value) {
         // Keys starting with "TABLE_" restore table layout. Every other key is treated as a filter
         // chunk.
         if (key.startsWith("TABLE_"))
@@ -57,7 +57,7 @@ public class AutomaticGiveUpToolFrame extends ClearingAdapterToolFrame {
     }
 
     @Override
-    public String[] getSaveData() {
+    public String[] getFrameData() {
         List data = new ArrayList();
         data.addAll(buildTableList());
         data.addAll(buildFilterChunks());

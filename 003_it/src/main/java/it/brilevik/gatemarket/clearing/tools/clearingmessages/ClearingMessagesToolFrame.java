@@ -38,7 +38,7 @@ public class ClearingMessagesToolFrame extends ClearingAdapterToolFrame
 	 * Keys starting with TABLE_ go to the table settings; all others are treated as filter chunks.
 	 */
 	@Override
-	public void onSettingChanged(String key, String value)
+	public void setFrameData(String key, String value)
 	{
 		if (key.startsWith("TABLE_")) // no i18n
 		{
@@ -54,7 +54,7 @@ public class ClearingMessagesToolFrame extends ClearingAdapterToolFrame
 	 * Return the table and filter settings to be saved, each marked with its position in the chain.
 	 */
 	@Override
-	public String[] getSaveData()
+	public String[] getFrameData()
 	{
 		List<StringBuffer> list = new ArrayList<StringBuffer>();
 		list.addAll(buildTableList());

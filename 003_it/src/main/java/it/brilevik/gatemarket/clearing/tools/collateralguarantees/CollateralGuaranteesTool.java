@@ -134,7 +134,7 @@ public class CollateralGuaranteesTool extends ClearingAdapterToolInstance {
 				Properties userSettingData = PropertyParser.parse( data, Constants.FIELD_SEPARATOR );
 				String value = userSettingData.getProperty("Data");
 				String key = userSettingData.getProperty("Item");
-				collateralGuaranteesToolFrame.onSettingChanged(key, value);
+				collateralGuaranteesToolFrame.setFrameData(key, value);
 			}
 		} else if ( requestName.equals("NotifyCollateralGuarantees") ) {
 			// Each result chunk is applied on the event thread. The finished flag tells the task

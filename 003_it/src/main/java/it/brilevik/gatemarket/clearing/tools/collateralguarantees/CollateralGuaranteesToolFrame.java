@@ -18,7 +18,7 @@ public class CollateralGuaranteesToolFrame extends ClearingAdapterToolFrame {
 	
 public CollateralGuaranteesToolFrame(String title, ToolWindow toolInstance) {
 	super(toolInstance);
-	// Turns on saving of this frame's settings, which getSaveData then produces.
+	// Turns on saving of this frame's settings, which getFrameData then produces.
 	super.setSaveToolFrame(true);
 	setTitle(title);
 	collateralGuaranteesToolPanel = new CollateralGuaranteesPanel(this,ClearingConstants.today);
@@ -30,7 +30,7 @@ public CollateralGuaranteesPanel getCollateralGuaranteesToolPanel() {
 }
 
 @Override
-public void onSettingChanged(String key, String value) {
+public void setFrameData(String key, String value) {
 	// Only the exact key "TABLE_" goes to the table. Every other key is stored as a filter chunk.
 	if ( key.equals("TABLE_") ) {
 		setTableValue(key, value);
@@ -40,7 +40,7 @@ public void onSettingChanged(String key, String value) {
 }
 
 @Override
-public String[] getSaveData() {
+public String[] getFrameData() {
 	// Table entries come first, then filter entries. Each element is assumed to be a StringBuffer,
 	// because of the cast below.
 	List result = new ArrayList();

@@ -54,7 +54,7 @@ public class ContractTransfersToolFrame extends ClearingAdapterToolFrame {
 	}
 
 	@Override
-	public void onSettingChanged(String key, String value) {
+	public void setFrameData(String key, String value) {
 
 		// Keys with the "TABLE_" prefix are table layout settings and all other keys are filter
 		// chunks; either kind triggers a refresh of today's view.
@@ -71,7 +71,7 @@ public class ContractTransfersToolFrame extends ClearingAdapterToolFrame {
 	 * middle ones get 2, and the last gets 0. For three chunks the markers are 1, 2, 0.
 	 */
 	@Override
-	public String[] getSaveData() {
+	public String[] getFrameData() {
 		// <table>, <filter>, <chain>
 		List raws = new ArrayList();
 

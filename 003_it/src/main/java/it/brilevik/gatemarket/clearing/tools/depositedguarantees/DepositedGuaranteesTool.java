@@ -117,7 +117,7 @@ public class DepositedGuaranteesTool extends ClearingAdapterToolInstance {
                 String key = props2.getProperty("Item");
                 // Data is passed as the item key and Item as its value, so the argument order
                 // matters here.
-                this.depositedGuaranteesToolFrame.onSettingChanged(key, item);
+                this.depositedGuaranteesToolFrame.setFrameData(key, item);
                 return;
             }
             return;

@@ -28,7 +28,7 @@ public class DepositedGuaranteesToolFrame extends ClearingAdapterToolFrame {
     }
 
     @Override
-    public void onSettingChanged(String item, String data) {
+    public void setFrameData(String item, String data) {
         // Keys prefixed TABLE_ are table settings; anything else is treated as a filter chunk.
         if (item.startsWith("TABLE_")) {
             setTableValue(item, data);
@@ -38,7 +38,7 @@ public class DepositedGuaranteesToolFrame extends ClearingAdapterToolFrame {
     }
 
     @Override
-    public String[] getSaveData() {
+    public String[] getFrameData() {
         List tables = buildTableList();
         List filters = buildFilterChunks();
         List allData = new ArrayList();

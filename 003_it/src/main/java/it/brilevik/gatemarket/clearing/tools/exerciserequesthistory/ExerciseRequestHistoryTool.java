@@ -196,7 +196,7 @@ public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
 				Properties p = PropertyParser.parse(messageText, Constants.ITEM_SEPARATOR);
 				String param = p.getProperty("Data");
 				String tableName = p.getProperty("Item");
-				exerciseRequestHistoryToolFrame.onSettingChanged(tableName, param);
+				exerciseRequestHistoryToolFrame.setFrameData(tableName, param);
 			}
 		} else if(messageCode.equals("NotifyEarlyExercises")) {	
 			// Replies can come in several chunks. The progress dialog closes only on the final

@@ -38,7 +38,7 @@ public class ExerciseRequestHistoryToolFrame extends ClearingAdapterToolFrame {
 	}
 	
 	@Override
-	public void onSettingChanged(String itemName, String itemValue) {
+	public void setFrameData(String itemName, String itemValue) {
 		// Keys that start with "TABLE_" are table layouts. Every other key is a filter chunk.
 		if (itemName.startsWith("TABLE_")) {
 			setTableValue(itemName, itemValue);
@@ -48,7 +48,7 @@ public class ExerciseRequestHistoryToolFrame extends ClearingAdapterToolFrame {
 	}
 
 	@Override
-	public String[] getSaveData() {
+	public String[] getFrameData() {
         List data = new ArrayList();
         data.addAll(buildTableList());
         data.addAll(buildFilterChunks());

@@ -162,7 +162,7 @@ public class ExpiryExerciseRequestTool extends ClearingAdapterToolInstance {
 			Properties properties = PropertyParser.parse(message, Constants.ENTRY_SEPARATOR);
 			String value = properties.getProperty("Data");  
 			String item = properties.getProperty("Item");
-			expiryExerciseRequestToolFrame.onSettingChanged( item, value );
+			expiryExerciseRequestToolFrame.setFrameData( item, value );
 		} else if (notificationType.equals("NotifyExerciseAtExpiry")) {
 			if ( success ) {
 				Properties properties = PropertyParser.parse(message, Constants.ENTRY_SEPARATOR);

@@ -10,7 +10,7 @@ import unnamed.Instrument;
 import unnamed.ToolWindow;
 
 /**
- * Frame that is saved as user settings and restored from them through onSettingChanged.
+ * Frame that is saved as user settings and restored from them through setFrameData.
  */
 public class ExpiryExerciseRequestToolFrame extends ClearingAdapterToolFrame {
 	
@@ -29,7 +29,7 @@ public class ExpiryExerciseRequestToolFrame extends ClearingAdapterToolFrame {
 	}
 
 	@Override
-	public void onSettingChanged(String item, String value) {
+	public void setFrameData(String item, String value) {
 		// Keys prefixed "TABLE_" restore table layout; any other key is treated as a filter chunk.
 		if (item.startsWith("TABLE_")) {
 			setTableValue( item, value );
@@ -39,7 +39,7 @@ public class ExpiryExerciseRequestToolFrame extends ClearingAdapterToolFrame {
 	}
 
 	@Override
-	public String[] getSaveData() {
+	public String[] getFrameData() {
 
 		List<StringBuffer> l = new ArrayList<StringBuffer>(); 
 		l.addAll(buildTableList());

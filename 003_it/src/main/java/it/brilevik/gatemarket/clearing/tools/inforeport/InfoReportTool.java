@@ -182,7 +182,7 @@ public void _onInquireData(ToolIdentifier message, Delivery session, boolean fla
       Properties p = PropertyParser.parse(objectList, Constants.FIELD_SEPARATOR);
       String tableMap = p.getProperty("Data");
       String componentName = p.getProperty("Item");
-      infoReportToolFrame.onSettingChanged(componentName, tableMap);
+      infoReportToolFrame.setFrameData(componentName, tableMap);
     }
   } else {
     // The "No Data" check comes before the report keys, so an empty result never reaches the

@@ -129,7 +129,7 @@ public class InfoReportToolFrame extends ClearingAdapterToolFrame {
   }
 
   @Override
-  public void onSettingChanged(String infoReportType, String filterChunk) {
+  public void setFrameData(String infoReportType, String filterChunk) {
     // Keys starting with "TABLE_" restore table state; any other key is treated as a filter chunk.
     if (infoReportType.startsWith("TABLE_")) {
       this.setTableValue(infoReportType, filterChunk);
@@ -139,7 +139,7 @@ public class InfoReportToolFrame extends ClearingAdapterToolFrame {
   }
 
   @Override
-  public String[] getSaveData() {
+  public String[] getFrameData() {
     List list = new ArrayList();
     list.addAll(buildTableList());
     list.addAll(buildFilterChunks());

@@ -126,7 +126,7 @@ public class InstrumentClassesTool extends ClearingAdapterToolInstance
 				String dataItem = p.getProperty( "Data" );
 				String itemName = p.getProperty( "Item" );
 	
-				instrClassesToolFrame.onSettingChanged( itemName, dataItem );
+				instrClassesToolFrame.setFrameData( itemName, dataItem );
 			} 
 		}
 	}

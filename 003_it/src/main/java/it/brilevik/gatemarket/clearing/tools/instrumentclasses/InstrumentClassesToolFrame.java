@@ -40,7 +40,7 @@ public class InstrumentClassesToolFrame extends ClearingAdapterToolFrame
     }
 
     @Override
-    public void onSettingChanged( String item, String data )
+    public void setFrameData( String item, String data )
     {
         // Items named with the "TABLE_" prefix restore the table layout; every other item is taken
         // as a piece of a saved filter.
@@ -51,7 +51,7 @@ public class InstrumentClassesToolFrame extends ClearingAdapterToolFrame
     }
 
     @Override
-    public String[] getSaveData()
+    public String[] getFrameData()
     {
         // Table entries go first and filter chunks after them; the chain marks below depend on
         // this order.

@@ -313,7 +313,7 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
                 Properties props = PropertyParser.parse(dataStr, Constants.FIELD_SEPARATOR);
                 String serializedData = props.getProperty("Data");
                 String tableName = props.getProperty("Item");
-                intradayMarginCallsToolFrame.onSettingChanged(tableName, serializedData);
+                intradayMarginCallsToolFrame.setFrameData(tableName, serializedData);
             }
         } else if (methodName.equals("NotifyIntradayMarginCallsSent")) {
             if (dataStr != null && dataStr.length() != 0) {

@@ -21,7 +21,7 @@ import unnamed.ToolWindow;
  */
 public class IntradayMarginCallsToolFrame extends ClearingAdapterToolFrame {
     /**
-     * Prefix "TABLE_" marks keys that onSettingChanged applies as table settings.
+     * Prefix "TABLE_" marks keys that setFrameData applies as table settings.
      */
     public static String TABLE_INTRAMARGINCALLS = "TABLE_INTRAMARGINCALLS";
     private Map mapOfTabPanelIndex;
@@ -120,13 +120,13 @@ public class IntradayMarginCallsToolFrame extends ClearingAdapterToolFrame {
     }
 
     @Override
-    public void onSettingChanged(String key, String value) {
+    public void setFrameData(String key, String value) {
         if (key.startsWith("TABLE_"))
             setTableValue(key, value);
     }
 
     @Override
-    public String[] getSaveData() {
+    public String[] getFrameData() {
         // Each saved string gets a chain marker: -1 when it is the only one, 1 for the first, 2
         // for the middle ones, 0 for the last.
         List list = new ArrayList();

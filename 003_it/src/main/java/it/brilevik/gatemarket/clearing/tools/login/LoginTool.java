@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
 import it.brilevik.gatemarket.gui.util.ComponentCache;
-import it.brilevik.gatemarket.gui.util.MessageDisplay;
+import unnamed.StartupMonitor;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.gui.util.TextEventListener;
@@ -42,12 +42,12 @@ import unnamed.Constants;
 import unnamed.DockAware;
 import unnamed.EventBus;
 import unnamed.HoverIconButton;
-import unnamed.LoginRequest;
+import it.brilevik.gatemarket.messages.toolapi.msg.LoginMessage;
 import unnamed.MainWindow;
 import unnamed.ResourceBundleRegistry;
 import unnamed.Request;
 import unnamed.RemoveMessage;
-import unnamed.StartupDoneRequest;
+import it.brilevik.gatemarket.messages.toolapi.msg.StartupStateMessage;
 import unnamed.StatusRequest;
 import unnamed.ToolLifecycle;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
@@ -109,11 +109,11 @@ public class LoginTool extends ToolInstance implements
     @Override
     public void initialize()
     {
-        serviceConverter = ServiceRegistry.getInstance("ServiceConverter", this, this.getUnit().createMessage());
+        serviceConverter = ServiceRegistry.getInstance("ServiceConverter", this, this.getUnit().copy());
         LoginTool.loginStatus = new ServerStatusMenu(getToolApi().getEnvironmentStatus());
         setSaveFrameAvaiable(false);
         mapOfInstancedTool = new HashMap();
-        MessageDisplay.reset();
+        StartupMonitor.reset();
         listOfToolBar = new ArrayList();
         loadToolbarIcons();
         menuItem_Session_Login = getMenuItem(new String[]{"SESSION", "SESSION_LOGIN"});
@@ -346,7 +346,7 @@ public class LoginTool extends ToolInstance implements
 
         // Unlike the upper-cased username, the member code is sent here untrimmed and in its
         // original case.
-        postMessageNoArg(new LoginRequest(loginPanel.getUsername().trim().toUpperCase(Locale.getDefault()), loginPanel.getPassword(), loginPanel.getMemberCode(), p, loginFrame.getToolIdentifier()));
+        sendMessageToServer(new LoginMessage(loginPanel.getUsername().trim().toUpperCase(Locale.getDefault()), loginPanel.getPassword(), loginPanel.getMemberCode(), p, loginFrame.getToolIdentifier()));
     }
 
     @Override
@@ -413,7 +413,7 @@ public class LoginTool extends ToolInstance implements
     {
         if (serviceConverter != null)
             serviceConverter.requestTcpClasses();
-        postMessageNoArg(new InquireMessage(
+        sendMessageToServer(new InquireMessage(
                 getToolUnit(),
                 new String[]
         {
@@ -454,7 +454,7 @@ public class LoginTool extends ToolInstance implements
                 EventBus.clearAll();
                 // Reports the failed startup right away, without waiting for the load loop to
                 // finish.
-                this.postMessageNoArg(new StartupDoneRequest(this.getToolUnit().copy(), startupFailed));
+                this.sendMessageToServer(new StartupStateMessage(this.getToolUnit().copy(), startupFailed));
             }
         }
     }
@@ -513,7 +513,7 @@ public class LoginTool extends ToolInstance implements
         {
             toolInstance._onInquireData(message, session, result, errorMessage, requestElement, data, isFinalInquire, lng1, lng2, serverrequest);
             if (isFinalInquire || !result)
-                MessageDisplay.advance(getToolUnit().getToolId() + ((result) ? ": last one detect" : ": request failed"));
+                StartupMonitor.decrease(getToolUnit().getToolId() + ((result) ? ": last one detect" : ": request failed"));
         }
         else if (requestElement.equals(SwingUtils.NOTIFY_USER_SETTING_FRAME_TAG))
         {
@@ -602,7 +602,7 @@ public class LoginTool extends ToolInstance implements
             message.setProperty("WND_ID", objectType);
         }
         message.setProperty("OBJ_ID", objectId);
-        postMessageNoArg(new InquireMessage(message, new String[]
+        sendMessageToServer(new InquireMessage(message, new String[]
         {
                 userName,
                 windowSerialNumbers
@@ -642,7 +642,7 @@ public class LoginTool extends ToolInstance implements
             {
                 int i = 0;
                 // number of elements
-                MessageDisplay.start(listOfTool.size() - 1, "startup");
+                StartupMonitor.increase(listOfTool.size() - 1, "startup");
                 ToolStartupListener startupListener = new ToolStartupListener(this);
                 EventBus.subscribe("INSTANCE_TOOL_END", startupListener);
                 if (!startupFailed)
@@ -662,13 +662,13 @@ public class LoginTool extends ToolInstance implements
                         toolCapability = ((Integer) mapOfToolCapability.get(toolName)).intValue();
                     // The tool ID is stored as a string and parsed here, so a missing or
                     // non-numeric ID throws before the tool is created.
-                    toolBarInstance = toolInstanceListener.createTool(toolName, new Integer(
+                    toolBarInstance = toolInstanceListener.createInstance(toolName, new Integer(
                             (String) mapOfToolID.get(toolName)).intValue(), tFunc, toolCapability);
                     if (toolBarInstance != null)
                     {
                         ((ToolbarStatusTool) toolBarInstance).setDock(dock);
                         startupListener.addInstance(toolBarInstance);
-                        toolInstanceListener.startTool(toolBarInstance);
+                        toolInstanceListener.startInstance(toolBarInstance);
                         // Waits only while the tool has not reported finished and startup has not
                         // failed, so an early finish does not leave the thread blocked forever.
                         if (!wasFinished[0] && !startupFailed)
@@ -687,7 +687,7 @@ public class LoginTool extends ToolInstance implements
                     }
                     else
                     {// tool could not start: show error
-                        MessageDisplay.advance(
+                        StartupMonitor.decrease(
                                 this.getClass().getName());
                         javax.swing.JOptionPane.showMessageDialog(loginFrame, "Error can't load " + mapOfToolDescription.get(toolName), "Load Error",
                                 javax.swing.JOptionPane.ERROR_MESSAGE);
@@ -711,7 +711,7 @@ public class LoginTool extends ToolInstance implements
                     toolName = (String) listOfTool.get(i);
                     if (toolName.equals("LoginMessage"))
                     {
-                        MessageDisplay.advance(
+                        StartupMonitor.decrease(
                                 this.getClass().getName());
                     }
                     else if (toolName.equals("Toolbar Status"))
@@ -730,12 +730,12 @@ public class LoginTool extends ToolInstance implements
                             tFunc = ((Integer) mapOfFunc.get(toolName)).intValue();
                         if (mapOfToolCapability.containsKey(toolName))
                             toolCapability = ((Integer) mapOfToolCapability.get(toolName)).intValue();
-                        ToolInstance toolInstance = toolInstanceListener.createTool(toolName, new Integer(
+                        ToolInstance toolInstance = toolInstanceListener.createInstance(toolName, new Integer(
                                 (String) mapOfToolID.get(toolName)).intValue(), tFunc, toolCapability);
                         if (toolInstance != null)
                         {
                             startupListener.addInstance(toolInstance);
-                            toolInstanceListener.startTool(toolInstance);
+                            toolInstanceListener.startInstance(toolInstance);
                             // The same wait as for the toolbar: one tool is started and finished
                             // before the next one begins.
                             if (!wasFinished[0] && !startupFailed)
@@ -752,7 +752,7 @@ public class LoginTool extends ToolInstance implements
                                 // Asks for the saved frame settings of every window (WND_ID "*")
                                 // of this tool. The replies are routed by OBJ_ID through
                                 // mapOfInstancedTool.
-                                this.postMessageNoArg(new InquireMessage(message, new String[]
+                                this.sendMessageToServer(new InquireMessage(message, new String[]
                                 {
                                         SwingUtils.INQUIRE_USER_SETTING_FRAME_TAG,
                                         SwingUtils.USER_TAG
@@ -766,7 +766,7 @@ public class LoginTool extends ToolInstance implements
                         }
                         else
                         {// tool could not start: show error
-                            MessageDisplay.advance(
+                            StartupMonitor.decrease(
                                     this.getClass().getName());
                             javax.swing.JOptionPane.showMessageDialog(loginFrame, "Error can't load " + mapOfToolDescription.get(toolName), "Load Error",
                                     javax.swing.JOptionPane.ERROR_MESSAGE);
@@ -794,16 +794,16 @@ public class LoginTool extends ToolInstance implements
             loadingFrame.setToolName("TOOLS STARTUP CRASH");
             loadingFrame.setMessageText("Load Error");
             AppLogger.log("LOGIN: LOAD ERROR");
-            ToolInstance instances[] = toolInstanceListener.getTools();
+            ToolInstance instances[] = toolInstanceListener.getInstances();
             AppLogger.log("CLEAR CACHE");
             dock.clearCache();
-            MessageDisplay.reset();
+            StartupMonitor.reset();
             for (int i = 0; i < instances.length; i++)
             {
                 ToolInstance instance = instances[i];
                 if (instance != this)
                 {
-                    toolInstanceListener.removeTool(instances[i]);
+                    toolInstanceListener.removeInstance(instances[i]);
                     instances[i].hideMenuItems();
                     instances[i].onStart();
                 }
@@ -817,7 +817,7 @@ public class LoginTool extends ToolInstance implements
             dock.setStartuping(false);
         AppLogger.log("STARTUP SUCCESSFUL " + !startupFailed);
         // Sent on success and on failure alike; the flag tells the receiver which one it was.
-        this.postMessageNoArg(new StartupDoneRequest(this.getToolUnit().copy(), startupFailed));
+        this.sendMessageToServer(new StartupStateMessage(this.getToolUnit().copy(), startupFailed));
         // Unregister progress event handler
         EventBus.unsubscribe("INSTANCE_TOOL_MESSAGE", progressEventHandler);
     }
@@ -836,7 +836,7 @@ public class LoginTool extends ToolInstance implements
             {
                 toolInstance._onInquireNotify(servermessage, session, result, errorMessage, requestElement, l1, l2, serverrequest);
                 if (!result)
-                    MessageDisplay.advance(
+                    StartupMonitor.decrease(
                             this.getToolUnit().getToolId() + ": notify error");
             }
         }

@@ -2,9 +2,9 @@ package it.brilevik.gatemarket.clearing.tools.login;
 
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.util.IntHolder;
-import unnamed.EventKeys;
+import unnamed.MessageFields;
 import unnamed.BrokerMessage;
-import unnamed.EventStore;
+import unnamed.ProgressMessages;
 import unnamed.BrokerListener;
 
 /**
@@ -29,7 +29,7 @@ class ProgressEventHandler implements BrokerListener {
     public void brokerMessage(BrokerMessage progressEvent) {
 
         final Integer progressBar = (Integer) progressEvent.get("PROGRESS_BAR");
-        final String key = (String) progressEvent.get(EventKeys.PROGRESS_ID);
+        final String key = (String) progressEvent.get(MessageFields.MARKET_KEY);
 
         if ((progressBar != null) && (key != null)) {
             final int progress = progressBar;
@@ -38,28 +38,28 @@ class ProgressEventHandler implements BrokerListener {
             // passed on as the progress.
             if (progress != -1) {
 
-                owner.loadingFrame.setProgress(key, true, progress);
+                owner.loadingFrame.addEntry(key, true, progress);
 
             } else {
 
-                owner.loadingFrame.setProgress(key, false, progress);
+                owner.loadingFrame.addEntry(key, false, progress);
 
             }
         }
 
         // The lookup runs even when key is null; the null check comes only afterwards.
-        final BrokerMessage message2 = EventStore.find(key);
+        final BrokerMessage message2 = ProgressMessages.removeMessage(key);
 
         if ((message2 != null) && (key != null)) {
             // PROGRESS_BAR_VALUE is IntHolder
             final IntHolder progressBarValue = (IntHolder) message2.get("PROGRESS_BAR_VALUE");
-            owner.loadingFrame.setProgressValue(key, progressBarValue);
+            owner.loadingFrame.addEntryWithData(key, progressBarValue);
         }
 
 
-        final String completionMessage = progressEvent.getString("MESSAGE");
+        final String completionMessage = progressEvent.getStringValue("MESSAGE");
         if (completionMessage != null) {
-            owner.loadingFrame.setMessage(completionMessage);
+            owner.loadingFrame.setMessageText(completionMessage);
         }
 
         final Boolean lastOne = (Boolean) progressEvent.get("LAST_ONE");

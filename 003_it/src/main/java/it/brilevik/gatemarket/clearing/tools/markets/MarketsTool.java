@@ -85,7 +85,7 @@ public class MarketsTool extends ClearingAdapterToolInstance
 				Properties properties = PropertyParser.parse(message, Constants.ENTRY_SEPARATOR);
 				String data = properties.getProperty("Data");
 				String item = properties.getProperty("Item");
-				marketsToolFrame.onSettingChanged(item, data);
+				marketsToolFrame.setFrameData(item, data);
 			}
 		}
 	}

@@ -31,7 +31,7 @@ public class MarketsToolFrame extends ClearingAdapterToolFrame
 	}
 
 	@Override
-	public void onSettingChanged(String setting, String value)
+	public void setFrameData(String setting, String value)
 	{
 		// Keys with the TABLE_ prefix are table layout; every other key is taken as a filter
 		// chunk.
@@ -48,7 +48,7 @@ public class MarketsToolFrame extends ClearingAdapterToolFrame
 	 * 2, the last 0. With three records: 1, 2, 0.
 	 */
 	@Override
-	public String[] getSaveData()
+	public String[] getFrameData()
 	{
 		List<StringBuffer> saveDataList = new ArrayList<StringBuffer>();
 		saveDataList.addAll(buildTableList());

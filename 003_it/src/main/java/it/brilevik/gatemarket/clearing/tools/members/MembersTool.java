@@ -95,7 +95,7 @@ public class MembersTool extends ClearingAdapterToolInstance {
                 properties = PropertyParser.parse(identifier, Constants.ENTRY_SEPARATOR);
                 key = properties.getProperty("Item");
                 value = properties.getProperty("Data");
-                membersToolFrame.onSettingChanged(key, value);
+                membersToolFrame.setFrameData(key, value);
             }
         }
     }

@@ -46,7 +46,7 @@ public class MembersToolFrame extends ClearingAdapterToolFrame {
     }
 
     @Override
-    public void onSettingChanged(String key, String value) {
+    public void setFrameData(String key, String value) {
         // Any key starting with "TABLE_" is a table setting; every other key is treated as a
         // filter chunk.
         if (key.startsWith("TABLE_")) {
@@ -70,7 +70,7 @@ public class MembersToolFrame extends ClearingAdapterToolFrame {
      * on the last, and -1 when there is only one. Three entries give 1, 2, 0.
      */
     @Override
-    public String[] getSaveData() {
+    public String[] getFrameData() {
         // Create a list
         List localTableList = new ArrayList();
 

@@ -189,7 +189,7 @@ public class MonitorTool extends ClearingAdapterToolInstance {
 				Properties metaProps = PropertyParser.parse(meta, Constants.ENTRY_SEPARATOR);
 				String dataValue = metaProps.getProperty("Data");
 				String key = metaProps.getProperty("Item");
-				monitorToolFrame.onSettingChanged(key, dataValue);
+				monitorToolFrame.setFrameData(key, dataValue);
 			}
 		}
 

@@ -44,7 +44,7 @@ public class MonitorToolFrame extends ClearingAdapterToolFrame implements Settin
 	}
 
 	@Override
-	public void onSettingChanged(String key, String data) {
+	public void setFrameData(String key, String data) {
 		// Settings are routed by key prefix: TABLE_ for table layout, MONITOR_ for tool options,
 		// anything else for filter chunks.
 		if (key.startsWith("TABLE_")) {
@@ -57,7 +57,7 @@ public class MonitorToolFrame extends ClearingAdapterToolFrame implements Settin
 	}
 
 	@Override
-	public String[] getSaveData() {
+	public String[] getFrameData() {
 		List list = new ArrayList();
 		List tableList = buildTableList();
 		list.addAll(tableList);

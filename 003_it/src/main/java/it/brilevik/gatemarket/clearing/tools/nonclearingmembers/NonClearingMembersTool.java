@@ -139,7 +139,7 @@ public class NonClearingMembersTool
       String collIdx = fields.getProperty("Item");
       // Item is the setting key. Keys starting with "TABLE_" go to tables, and the rest go to
       // filters.
-      nonClearingMembersToolFrame.onSettingChanged(collIdx, collData);
+      nonClearingMembersToolFrame.setFrameData(collIdx, collData);
     }
   }
 

@@ -77,7 +77,7 @@ public class NonClearingMembersToolFrame
    * @param data the setting value
    */
   @Override
-  public void onSettingChanged(String w, String data) {
+  public void setFrameData(String w, String data) {
     // Add filtered table(s)
     if (w.startsWith("TABLE_")) {
       setTableValue(w, data);
@@ -102,7 +102,7 @@ public class NonClearingMembersToolFrame
    * @return String[] The settings of the frame elements
    */
   @Override
-  public String[] getSaveData() {
+  public String[] getFrameData() {
     // Table records come first, then filter records. Each entry must be a StringBuffer.
     List bl = new ArrayList();
 

@@ -168,7 +168,7 @@ public class NotificationsTool extends ClearingAdapterToolInstance {
 				String d1 = tmp.getProperty("Data");
 				String k1 = tmp.getProperty("Item");
 
-				this.notificationsToolFrame.onSettingChanged(k1, d1);
+				this.notificationsToolFrame.setFrameData(k1, d1);
 			}
 
 		} else {

@@ -56,7 +56,7 @@ public class NotificationsToolFrame extends ClearingAdapterToolFrame {
 	}
 
 	@Override
-	public void onSettingChanged(String k1, String d1) { // {{{
+	public void setFrameData(String k1, String d1) { // {{{
 		// Keys starting with TABLE_ are table layout; any other key is a filter chunk.
 		if (k1.startsWith("TABLE_")) {
 			this.setTableValue(k1, d1);
@@ -66,7 +66,7 @@ public class NotificationsToolFrame extends ClearingAdapterToolFrame {
 	} // }}}
 
 	@Override
-	public String[] getSaveData() { // {{{
+	public String[] getFrameData() { // {{{
 		List list = new ArrayList();
 		list.addAll(this.buildTableList());
 		list.addAll(this.buildFilterChunks());

@@ -218,7 +218,7 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 
 			String value1 = properties.getProperty("Item");
 
-			positionsToolFrame.onSettingChanged(value1, value);
+			positionsToolFrame.setFrameData(value1, value);
 		}
 		else if (responseKey.equals("NotifyRectifications")) {
 			if (data != null) {

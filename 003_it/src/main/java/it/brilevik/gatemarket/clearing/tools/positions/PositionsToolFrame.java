@@ -45,7 +45,7 @@ public class PositionsToolFrame extends ClearingAdapterToolFrame {
 	}
 
 	@Override
-	public void onSettingChanged(String key, String value) {
+	public void setFrameData(String key, String value) {
 		// Keys with the TABLE_ prefix restore a table layout; any other key is treated as a filter
 		// chunk.
 		if (key.startsWith("TABLE_")) {
@@ -58,8 +58,8 @@ public class PositionsToolFrame extends ClearingAdapterToolFrame {
 	}
 
 	@Override
-	public String[] getSaveData() {
-		// Table chunks come before filter chunks, and onSettingChanged restores them the same way.
+	public String[] getFrameData() {
+		// Table chunks come before filter chunks, and setFrameData restores them the same way.
 		List container = new ArrayList();
 		List tableChunks = this.buildTableList();
 		List filterChunks = this.buildFilterChunks();

@@ -86,7 +86,7 @@ public abstract class RiskManagementFrame extends ClearingAdapterToolFrame imple
     }
 
     @Override
-	public void onSettingChanged(String item, String data) {
+	public void setFrameData(String item, String data) {
 		// Items whose names start with "TABLE_" restore table state, and every other item is
 		// treated as a filter chunk.
 		if (item.startsWith("TABLE_")) { //$NON-NLS-1$
@@ -110,7 +110,7 @@ public abstract class RiskManagementFrame extends ClearingAdapterToolFrame imple
 	 * throws ClassCastException.
 	 */
 	@Override
-    public String[] getSaveData()
+    public String[] getFrameData()
     {
     final List list = new ArrayList();
     list.addAll(this.buildTableList());

@@ -184,7 +184,7 @@ public abstract class RiskManagementTool extends ClearingAdapterToolInstance
             final Properties p = PropertyParser.parse(message, Constants.ENTRY_SEPARATOR);
             final String data = p.getProperty("Data");
             final String item = p.getProperty("Item");
-            this.frame.onSettingChanged(item, data);
+            this.frame.setFrameData(item, data);
         }
         else if(message != null)
         {

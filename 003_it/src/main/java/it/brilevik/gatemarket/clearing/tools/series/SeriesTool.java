@@ -70,7 +70,7 @@ public class SeriesTool extends ClearingAdapterToolInstance {
 						Properties properties = PropertyParser.parse(text, Icons.ENTRY_SEPARATOR);
 						String dataValue = properties.getProperty("Data");
 						String settingKey = properties.getProperty("Item");
-						seriesToolFrame.onSettingChanged(settingKey, dataValue);
+						seriesToolFrame.setFrameData(settingKey, dataValue);
 					}
 				}
 			}

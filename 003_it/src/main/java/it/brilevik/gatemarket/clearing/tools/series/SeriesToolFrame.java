@@ -31,7 +31,7 @@ public class SeriesToolFrame extends ClearingAdapterToolFrame {
 	}
 
 	@Override
-	public void onSettingChanged(String key, String value) {
+	public void setFrameData(String key, String value) {
 		// Keys starting with "TABLE_" are table layout; all others are filter chunks.
 		if (key.startsWith("TABLE_"))
 			setTableValue(key, value);
@@ -40,7 +40,7 @@ public class SeriesToolFrame extends ClearingAdapterToolFrame {
 	}
 	
 	@Override
-	public String[] getSaveData() {
+	public String[] getFrameData() {
 		List settingsList = new ArrayList();
 		settingsList.addAll(buildTableList());
 		settingsList.addAll(buildFilterChunks());

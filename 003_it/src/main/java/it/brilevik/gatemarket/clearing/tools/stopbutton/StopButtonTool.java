@@ -243,7 +243,7 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 			Properties properties = PropertyParser.parse(marketID, Constants.FIELD_SEPARATOR);
 			String data = properties.getProperty("Data");
 			String item = properties.getProperty("Item");
-			stopButtonToolFrame.onSettingChanged(item, data);
+			stopButtonToolFrame.setFrameData(item, data);
 		}
 		else if (specification.equals("NotifyFirmStatus"))
 		{

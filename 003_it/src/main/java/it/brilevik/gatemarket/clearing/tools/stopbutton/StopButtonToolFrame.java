@@ -15,7 +15,7 @@ import unnamed.ToolWindow;
 
 /**
  * Tabbed window of member statuses per market; it persists its table and filter settings through
- * getSaveData.
+ * getFrameData.
  */
 public class StopButtonToolFrame extends ClearingAdapterToolFrame
 {
@@ -55,7 +55,7 @@ public class StopButtonToolFrame extends ClearingAdapterToolFrame
 	 *            value associated with specification
 	 */
 	@Override
-	public void onSettingChanged(String specification, String value)
+	public void setFrameData(String specification, String value)
 	{
 		// Keys beginning with TABLE_ go to table settings, like TABLE_STOP_BUTTON_ names; any
 		// other key is treated as a filter chunk.
@@ -83,7 +83,7 @@ public class StopButtonToolFrame extends ClearingAdapterToolFrame
 	 * record the tag is -1. For three records the tags are 1, 2 and 0: first, middle, last.
 	 */
 	@Override
-	public String[] getSaveData()
+	public String[] getFrameData()
 	{
 		// Each element must be a StringBuffer, or the cast in the loop fails.
 		List list = new ArrayList();

@@ -181,7 +181,7 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
                 Properties map = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
                 String dataValue = map.getProperty("Data");
                 String settingName = map.getProperty("Item");
-                this.subAccountsToolFrame.onSettingChanged(settingName, dataValue);
+                this.subAccountsToolFrame.setFrameData(settingName, dataValue);
             }
         } else if (subjectName.equals("NotifySubAccountParameters")) {
             if (data != null) {

@@ -19,8 +19,8 @@ import unnamed.ToolWindow;
 	public SubAccountsToolFrame(String title, ToolWindow owner) {		
 		super(owner);
 		
-		// Marks this frame so its state is written through getSaveData and restored through
-		// onSettingChanged.
+		// Marks this frame so its state is written through getFrameData and restored through
+		// setFrameData.
 		super.setSaveToolFrame(true);
 		setTitle(title);
 		
@@ -53,7 +53,7 @@ import unnamed.ToolWindow;
 	}
 	
 	@Override
-	public void onSettingChanged(String filterId, String filterValue) {
+	public void setFrameData(String filterId, String filterValue) {
 		// Keys that start with "TABLE_" restore table state; any other key is taken as one chunk
 		// of a saved filter.
 		if(filterId.startsWith("TABLE_")) {
@@ -65,7 +65,7 @@ import unnamed.ToolWindow;
 	
 	
 	@Override
-	public String[] getSaveData() {
+	public String[] getFrameData() {
 		// Table settings go first and filter chunks after, so every saved entry carries its
 		// position in the chain.
 		List list = new ArrayList();

@@ -60,7 +60,7 @@ class ToolbarStatusTool$ToolbarToolFrame extends ToolFrameOnTop implements Marke
    * records are linked by "chain" values.
    */
   @Override
-  public String[] getSaveData() {
+  public String[] getFrameData() {
     List saveMessages = new ArrayList();
 
     StringBuffer saveMessage = new StringBuffer();
@@ -111,7 +111,7 @@ class ToolbarStatusTool$ToolbarToolFrame extends ToolFrameOnTop implements Marke
   }
 
   @Override
-  public void onSettingChanged(String key, String value)
+  public void setFrameData(String key, String value)
   {
     // The markets arrive as a "|"-joined string, for example "A|B|"; split drops the trailing
     // empty part, and an empty value leaves the stored ids unchanged.

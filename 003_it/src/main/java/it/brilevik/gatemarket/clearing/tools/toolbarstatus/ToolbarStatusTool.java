@@ -205,7 +205,7 @@ public class ToolbarStatusTool extends ToolInstance {
                         }
                      }
                      else{
-                        frame.onSettingChanged(key, value);
+                        frame.setFrameData(key, value);
                      }
                   }
                }

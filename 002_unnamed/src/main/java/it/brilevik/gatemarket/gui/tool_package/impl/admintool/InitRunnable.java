@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import javax.swing.ImageIcon;
 
-import unnamed.ConfigLoader;
+import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import unnamed.ResourceBundleRegistry;
 
 /**
@@ -34,7 +34,7 @@ class InitRunnable implements Runnable {
         tool.infoAvail = new CompletionTracker();
         tool.frame = new AdminToolFrame(ResourceBundleRegistry.getString(tool.getMarketSession().getResourceContext(), "MAIN_FRAME_TITLE"),
             tool);
-        tool.frame.setWindowIcon((ImageIcon) ConfigLoader.getProperty(tool.getMarketSession().getResourceContext(), "gif_ICON_WINDOW"));
+        tool.frame.setWindowIcon((ImageIcon) ResourceLoader.getProperty(tool.getMarketSession().getResourceContext(), "gif_ICON_WINDOW"));
         // The frame triggers a reload only once it is actually opened.
         tool.frame.addWindowListener(new WindowOpenListener(this));
         tool.menuItem_BaseRegister_Markets = tool.createMenuItem(new String[] { "TOOLS", "TOOLS_ADMIN_CONSOLE" });

@@ -26,7 +26,7 @@ import javax.swing.JMenuItem;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import unnamed.Constants;
-import unnamed.ConfigLoader;
+import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import unnamed.InquireRequest;
 import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.ResourceBundleRegistry;
@@ -300,36 +300,36 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 		MNU_ACTIVE_ALL_OPERATORS=ResourceBundleRegistry.getString(getMarketSession().getToolId(),"MNU_ACTIVE_ALL_OPERATORS");
 		MNU_DEACTIVE_ALL_OPERATORS=ResourceBundleRegistry.getString(getMarketSession().getToolId(),"MNU_DEACTIVE_ALL_OPERATORS");
 
-    	ICON_GROUP_BY = (ImageIcon)ConfigLoader.getProperty(toolID, "gif_ICON_SWITCH_GROUP_BY");
-    	ICON_MARKET = (ImageIcon)ConfigLoader.getProperty(toolID, "gif_ICON_MARKET");
-    	ICON_SERVER = (ImageIcon)ConfigLoader.getProperty(toolID, "gif_ICON_SERVER");
-    	ICON_LOGIN_STATUS = (ImageIcon)ConfigLoader.getProperty(toolID, "gif_ICON_LOGIN_STATUS");
-    	ICON_MKT_CONNECTION = (ImageIcon)ConfigLoader.getProperty(toolID, "gif_ICON_MKT_CONNECTION");
-    	ICON_SYSTEM_MONITOR = (ImageIcon)ConfigLoader.getProperty(toolID, "gif_ICON_SYSTEM_MONITOR");
-    	ICON_USER = (ImageIcon)ConfigLoader.getProperty(toolID, "gif_ICON_USER");
-    	ICON_SERVICE_MARKET = (ImageIcon)ConfigLoader.getProperty(toolID, "gif_ICON_SERVICE_MARKET");
-    	ICON_MEMBER = (ImageIcon)ConfigLoader.getProperty(toolID, "gif_ICON_MEMBER");
-    	ICON_LOAD = (ImageIcon)ConfigLoader.getProperty(toolID, "gif_ICON_LOAD");
-    	ICON_ROOT = (ImageIcon)ConfigLoader.getProperty(toolID, "gif_ICON_ROOT");
-    	ICON_CONTROL_PANEL = (ImageIcon)ConfigLoader.getProperty(toolID, "gif_ICON_CONTROL_PANEL");
-    	ICON_AUTOMATIC_SERVICES = (ImageIcon)ConfigLoader.getProperty(toolID, "gif_ICON_AUTOMATIC_SERICES");
-    	ICON_MARKET_MEMBERS = (ImageIcon)ConfigLoader.getProperty(toolID, "gif_ICON_MARKET_MEMBERS");
-    	ICON_MEMBER32 = (ImageIcon)ConfigLoader.getProperty(toolID, "gif_ICON_MEMBER32");
+    	ICON_GROUP_BY = (ImageIcon)ResourceLoader.getProperty(toolID, "gif_ICON_SWITCH_GROUP_BY");
+    	ICON_MARKET = (ImageIcon)ResourceLoader.getProperty(toolID, "gif_ICON_MARKET");
+    	ICON_SERVER = (ImageIcon)ResourceLoader.getProperty(toolID, "gif_ICON_SERVER");
+    	ICON_LOGIN_STATUS = (ImageIcon)ResourceLoader.getProperty(toolID, "gif_ICON_LOGIN_STATUS");
+    	ICON_MKT_CONNECTION = (ImageIcon)ResourceLoader.getProperty(toolID, "gif_ICON_MKT_CONNECTION");
+    	ICON_SYSTEM_MONITOR = (ImageIcon)ResourceLoader.getProperty(toolID, "gif_ICON_SYSTEM_MONITOR");
+    	ICON_USER = (ImageIcon)ResourceLoader.getProperty(toolID, "gif_ICON_USER");
+    	ICON_SERVICE_MARKET = (ImageIcon)ResourceLoader.getProperty(toolID, "gif_ICON_SERVICE_MARKET");
+    	ICON_MEMBER = (ImageIcon)ResourceLoader.getProperty(toolID, "gif_ICON_MEMBER");
+    	ICON_LOAD = (ImageIcon)ResourceLoader.getProperty(toolID, "gif_ICON_LOAD");
+    	ICON_ROOT = (ImageIcon)ResourceLoader.getProperty(toolID, "gif_ICON_ROOT");
+    	ICON_CONTROL_PANEL = (ImageIcon)ResourceLoader.getProperty(toolID, "gif_ICON_CONTROL_PANEL");
+    	ICON_AUTOMATIC_SERVICES = (ImageIcon)ResourceLoader.getProperty(toolID, "gif_ICON_AUTOMATIC_SERICES");
+    	ICON_MARKET_MEMBERS = (ImageIcon)ResourceLoader.getProperty(toolID, "gif_ICON_MARKET_MEMBERS");
+    	ICON_MEMBER32 = (ImageIcon)ResourceLoader.getProperty(toolID, "gif_ICON_MEMBER32");
     	
-		ICON_SWITCH_OFF = (ImageIcon)ConfigLoader.getProperty(toolID, "gif_ICON_SWITCH_OFF");
-		ICON_SWITCH_WAIT = (ImageIcon)ConfigLoader.getProperty(toolID, "gif_ICON_SWITCH_WAIT");
-		ICON_SWITCH_ON = (ImageIcon)ConfigLoader.getProperty(toolID, "gif_ICON_SWITCH_ON");
+		ICON_SWITCH_OFF = (ImageIcon)ResourceLoader.getProperty(toolID, "gif_ICON_SWITCH_OFF");
+		ICON_SWITCH_WAIT = (ImageIcon)ResourceLoader.getProperty(toolID, "gif_ICON_SWITCH_WAIT");
+		ICON_SWITCH_ON = (ImageIcon)ResourceLoader.getProperty(toolID, "gif_ICON_SWITCH_ON");
 		
 		if(Constants.isTpMode()){
-			ICON_LOGO = (ImageIcon)ConfigLoader.getProperty(toolID, "gif_ICON_LOGO_TP");
+			ICON_LOGO = (ImageIcon)ResourceLoader.getProperty(toolID, "gif_ICON_LOGO_TP");
 		}else{
-			ICON_LOGO = (ImageIcon)ConfigLoader.getProperty(toolID, "gif_ICON_LOGO_BIT");
+			ICON_LOGO = (ImageIcon)ResourceLoader.getProperty(toolID, "gif_ICON_LOGO_BIT");
 		}    
     }
 
 	private synchronized void loadLogSettings() {
 		setLogLevel();
-        logFile=(String)ConfigLoader.getProperty(getMarketSession().getToolId(),"LOG_FILE");
+        logFile=(String)ResourceLoader.getProperty(getMarketSession().getToolId(),"LOG_FILE");
 	}
 
     /**
@@ -337,7 +337,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
      * SEVERE. A missing LOG_LEVEL throws here, because equals is called on the value read.
      */
     private void setLogLevel(){
-		String strLevel=(String)ConfigLoader.getProperty(getMarketSession().getToolId(),"LOG_LEVEL");
+		String strLevel=(String)ResourceLoader.getProperty(getMarketSession().getToolId(),"LOG_LEVEL");
 		if(strLevel.equals(CtrlPanelConstants.infoLevel))
 		{
 			logLevel=Level.ALL;

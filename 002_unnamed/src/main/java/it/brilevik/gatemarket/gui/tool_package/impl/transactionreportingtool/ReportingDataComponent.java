@@ -390,7 +390,7 @@ public abstract class ReportingDataComponent
     
     try
     {
-      model.insertRows(rows);
+      model.addRows(rows);
       if (this.viewer != null)
         this.viewer.onFilterChanged(rows);
       // Every other registered viewer gets the same rows; the equals check stops this component's
@@ -427,7 +427,7 @@ public abstract class ReportingDataComponent
     
     try
     {
-      model.insertRow(decodedMap);
+      model.addRow(decodedMap);
       // Throws NullPointerException if this component has no viewer.
       this.viewer.onRequestData(decodedKey, decodedMap);
       Iterator it = allViewers.iterator();
@@ -441,8 +441,8 @@ public abstract class ReportingDataComponent
       if (!isUpdate) {
         try {
           // Copied before updateRow so viewers get the values as they were before the change.
-          Map oldData = new HashMap(model.getRowData(decodedKey));
-          model.updateRow(decodedKey, decodedMap);
+          Map oldData = new HashMap(model.getRow(decodedKey));
+          model.update(decodedKey, decodedMap);
           this.viewer.onRequestResult(decodedKey, oldData, decodedMap);
           Iterator it = allViewers.iterator();
           while (it.hasNext()) {

@@ -29,10 +29,9 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 
 import unnamed.Constants;
-import unnamed.ConfigLoader;
+import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import unnamed.MemberView;
 import unnamed.ResourceBundleRegistry;
-import it.brilevik.gatemarket.util.ResourceLoader;
 import unnamed.TradeConstants;
 
 public class TransactionReportingConfig extends TradeConstants
@@ -497,9 +496,9 @@ public class TransactionReportingConfig extends TradeConstants
     // The icons are keyed by the usr* type strings. This must run after those strings are read,
     // which is why load() calls it near its end.
     typeIcons = new HashMap();
-    typeIcons.put(usrTypeError, (ImageIcon)ConfigLoader.getProperty(prefix, "gif_ICON_Error"));
-    typeIcons.put(usrTypeWarning, (ImageIcon)ConfigLoader.getProperty(prefix, "gif_ICON_Warning"));
-    typeIcons.put(usrTypeInformation, (ImageIcon) ConfigLoader.getProperty(prefix, "gif_ICON_Information"));
+    typeIcons.put(usrTypeError, (ImageIcon)ResourceLoader.getProperty(prefix, "gif_ICON_Error"));
+    typeIcons.put(usrTypeWarning, (ImageIcon)ResourceLoader.getProperty(prefix, "gif_ICON_Warning"));
+    typeIcons.put(usrTypeInformation, (ImageIcon) ResourceLoader.getProperty(prefix, "gif_ICON_Information"));
   }
 
   public static String getServiceId() {
@@ -594,9 +593,9 @@ public class TransactionReportingConfig extends TradeConstants
 
     fixEvtSeqNum = ResourceBundleRegistry.getString(prefix, "FIX_EvtSeqNum");
     lbSaveAsTemplate = ResourceBundleRegistry.getString(prefix, "LB_SAVE_AS_TEMPLATE");
-    rootIcon = (ImageIcon)ConfigLoader.getProperty(prefix, "gif_ICON_ROOT");
-    memberIcon = (ImageIcon)ConfigLoader.getProperty(prefix, "gif_ICON_MEMBER");
-    memberIcon2 = (ImageIcon)ConfigLoader.getProperty(prefix, "gif_ICON_MEMBER2");
+    rootIcon = (ImageIcon)ResourceLoader.getProperty(prefix, "gif_ICON_ROOT");
+    memberIcon = (ImageIcon)ResourceLoader.getProperty(prefix, "gif_ICON_MEMBER");
+    memberIcon2 = (ImageIcon)ResourceLoader.getProperty(prefix, "gif_ICON_MEMBER2");
 
     subscribeTrsServiceStatus = ResourceBundleRegistry.getString(prefix, "Subscribe_TRS_ServiceStatus");
     notifyTrsServiceStatus = ResourceBundleRegistry.getString(prefix, "Notify_TRS_ServiceStatus");
@@ -1027,7 +1026,7 @@ public class TransactionReportingConfig extends TradeConstants
     String cfgFile = Constants.getToolDescription(prefix);
     if(cfgFile == null) throw new RuntimeException("Unable to load configuration" +
         " : configuration file="+cfgFile);
-    Properties properties = ResourceLoader.loadProperties(cfgFile);
+    Properties properties = it.brilevik.gatemarket.util.ResourceLoader.loadProperties(cfgFile);
     if(properties == null) throw new RuntimeException("Unable to load file "+cfgFile);
     Enumeration en = properties.keys();
     // Only keys starting with colorKeyPrefix ("COL_") are used. Every other property in the file

@@ -23,7 +23,7 @@ import unnamed.DataComponent;
 import unnamed.ServiceMember;
 import unnamed.UnitDeliveryKey;
 import unnamed.TradeConstants;
-import unnamed.ConfigLoader;
+import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ResultMessage2;
 import unnamed.InquireRequest;
@@ -89,8 +89,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		
 		TransactionReportingConfig.load(toolId);
 		
-		String logFilePath = (String)ConfigLoader.getProperty(toolId, "LOG_FILE");
-		Level logLevel = Level.parse((String)ConfigLoader.getProperty(toolId, "LOG_LEVEL"));
+		String logFilePath = (String)ResourceLoader.getProperty(toolId, "LOG_FILE");
+		Level logLevel = Level.parse((String)ResourceLoader.getProperty(toolId, "LOG_LEVEL"));
 		configureLogger(logFilePath, TransactionReportingConfig.transactionLoggerName, logLevel);
 		
 		dataComponent = Collections.synchronizedMap(new HashMap());

@@ -39,7 +39,7 @@ public class EarlyExerciseByPositionsToolFrame extends ClearingAdapterToolFrame 
 	}
 
 	@Override
-	public void onSettingChanged(String key, String value) {
+	public void setFrameData(String key, String value) {
 		// Keys with the "TABLE_" prefix go to the table settings; every other key is stored as a
 		// filter chunk.
 		if (key.startsWith("TABLE_")) {
@@ -55,7 +55,7 @@ public class EarlyExerciseByPositionsToolFrame extends ClearingAdapterToolFrame 
 	 * three chunks the markers are 1, 2, 0; with one chunk the marker is -1.
 	 */
 	@Override
-	public String[] getSaveData() {
+	public String[] getFrameData() {
 		List chunks = new ArrayList();
 		chunks.addAll(this.buildTableList());
 		chunks.addAll(this.buildFilterChunks());

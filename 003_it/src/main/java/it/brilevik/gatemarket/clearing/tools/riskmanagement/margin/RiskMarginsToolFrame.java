@@ -71,8 +71,8 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
     }
     
     @Override
- 	public void onSettingChanged(String name, String value) {
- 	   super.onSettingChanged(name, value);
+ 	public void setFrameData(String name, String value) {
+ 	   super.setFrameData(name, value);
  	   marginsRightTableView.applyDefaultFilter();
  	}
     

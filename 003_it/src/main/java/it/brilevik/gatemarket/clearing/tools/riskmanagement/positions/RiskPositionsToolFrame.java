@@ -58,8 +58,8 @@ public class RiskPositionsToolFrame extends RiskManagementFrame {
     }
 
     @Override
-    public void onSettingChanged(String settingName, String value) {
-        super.onSettingChanged(settingName, value);
+    public void setFrameData(String settingName, String value) {
+        super.setFrameData(settingName, value);
         positionsRightTableView.applyDefaultFilter();
     }
 

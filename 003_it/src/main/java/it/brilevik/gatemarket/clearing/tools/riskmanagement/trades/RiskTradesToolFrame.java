@@ -55,8 +55,8 @@ public class RiskTradesToolFrame extends RiskManagementFrame {
 	}
 
 	@Override
-	public void onSettingChanged(String changedField, String value) {
-		super.onSettingChanged(changedField, value);
+	public void setFrameData(String changedField, String value) {
+		super.setFrameData(changedField, value);
 		tradesRightTableView.applyDefaultFilter();
 		tradesRightTopTableView.applyDefaultFilter();
 	}

@@ -88,8 +88,8 @@ public class RiskWhatIfFrame extends RiskManagementFrame {
 	}
 
 	@Override
-	public void onSettingChanged(String keyId, String value) {
-		super.onSettingChanged(keyId, value);
+	public void setFrameData(String keyId, String value) {
+		super.setFrameData(keyId, value);
 		portfolioDefinition.applyDefaultFilter();
 	}
 

@@ -27,7 +27,7 @@ public class ItemRegistry {
      * @param item
      *            Item to add to this registry
      * */
-    public void register(Item item) {
+    public void register(OptionSource item) {
 
         // A second item of the same class replaces the first, so the last one registered wins.
         items.put(item.getClass(), item);
@@ -50,10 +50,10 @@ public class ItemRegistry {
      *            The item class type
      * @return The item itself, or <code>null</code> if not available
      * */
-    public Item get(Class c) {
+    public OptionSource get(Class c) {
 
         // Lookup is by exact class; a subclass of c is not found under c.
-        return (Item) items.get(c);
+        return (OptionSource) items.get(c);
 
     }
 

@@ -65,14 +65,14 @@ public class OptionsPane extends JTabbedPane {
             return;
         }
 
-        OptionsTab tab = null;
+        OptionPanel tab = null;
 
         for (int i = 0; i < Constants.OPTION_TABS.length; i++) {
 
             try {
 
                 // A tab that fails to build is logged and skipped, so the other tabs still load.
-                tab = TabFactory.createTab(Constants.OPTION_TABS[i]);
+                tab = OptionPanelRegistry.getPanel(Constants.OPTION_TABS[i]);
                 this.addTab(tab.getName(), tab);
 
             } catch (Exception e) {
@@ -99,17 +99,17 @@ public class OptionsPane extends JTabbedPane {
 
         Properties properties = PropertyParser.parse(prop, Constants.KEY_VALUE_SEPARATOR, Constants.ENTRY_SEPARATOR);
         List l = new ArrayList();
-        OptionsTab tab;
+        OptionPanel tab;
 
-        // Each component is assumed to be an OptionsTab; anything else added to the pane would
+        // Each component is assumed to be an OptionPanel; anything else added to the pane would
         // throw ClassCastException.
         for (Component c : this.getComponents()) {
 
-            tab = (OptionsTab) c;
+            tab = (OptionPanel) c;
 
             // Only tabs that report they took values from the properties are refreshed and passed
             // to listeners.
-            if (tab.loadFrom(properties)) {
+            if (tab.restore(properties)) {
 
                 l.add(tab);
                 tab.refresh();
@@ -131,7 +131,7 @@ public class OptionsPane extends JTabbedPane {
      * */
     public void refresh() {
         for (Component c : this.getComponents()) {
-            ((OptionsTab) c).refresh();
+            ((OptionPanel) c).refresh();
         }
 
     }
@@ -142,7 +142,7 @@ public class OptionsPane extends JTabbedPane {
     public void commit() {
 
         Component[] components = this.getComponents();
-        OptionsTab tab;
+        OptionPanel tab;
         Properties properties = new Properties();
         StringBuffer definitive = new StringBuffer();
         String key;
@@ -152,10 +152,10 @@ public class OptionsPane extends JTabbedPane {
         // then appended as key, separator, value, entry separator.
         for (Component c : components) {
 
-            tab = (OptionsTab) c;
+            tab = (OptionPanel) c;
             tab.commit();
             l.add(tab);
-            key = tab.getKey(properties);
+            key = tab.save(properties);
             definitive.append(key).append(Constants.KEY_VALUE_SEPARATOR).append(properties.getProperty(key))
                     .append(Constants.ENTRY_SEPARATOR);
 
@@ -212,11 +212,11 @@ public class OptionsPane extends JTabbedPane {
         // All listeners get the same registry, built from the items of the modified tabs; items of
         // equal class from different tabs overwrite each other.
         ItemRegistry ir = new ItemRegistry();
-        Item[] items;
+        OptionSource[] items;
 
         for (int i = 0; i < modified.size(); i++) {
 
-            items = ((OptionsTab) modified.get(i)).getItems();
+            items = ((OptionPanel) modified.get(i)).getOptionProviders();
 
             for (int j = 0; j < items.length; j++) {
 

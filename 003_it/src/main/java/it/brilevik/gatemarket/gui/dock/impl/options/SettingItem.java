@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.dock.impl.options;
 /**
  * Setting container item.
  * */
-public class SettingItem extends Item {
+public class SettingItem extends OptionSource {
 
     /**
      * A basic constructor

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.dock.impl.options;
 /**
  * Shortcut container item.
  * */
-public class ShortcutItem extends Item {
+public class ShortcutItem extends OptionSource {
 
     /**
      * A basic constructor

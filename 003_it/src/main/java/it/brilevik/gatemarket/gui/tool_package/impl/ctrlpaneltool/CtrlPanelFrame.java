@@ -232,7 +232,7 @@ public class CtrlPanelFrame extends ToolFrameOnTop
    * entry, so it is tagged -1.
    */
   @Override
-  public String[] getSaveData()
+  public String[] getFrameData()
   {
     String[] windowProperties;
     List listOfProperties = new ArrayList();
@@ -402,7 +402,7 @@ public class CtrlPanelFrame extends ToolFrameOnTop
    *          the setting value
    */
   @Override
-  public void onSettingChanged(String tag, String value)
+  public void setFrameData(String tag, String value)
   {
     // Any tag other than WINDOW_PROPERTY is ignored. A null tag throws here.
     if (tag.equals(WINDOW_PROPERTY))

@@ -668,7 +668,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 		ToolFrame tf,
 		boolean lastOne) {
 		String value = (String) properties.getProperty(SwingUtils.DATA_TAG);
-		tf.onSettingChanged(properties.getProperty(SwingUtils.ITEM_TAG), value);
+		tf.setFrameData(properties.getProperty(SwingUtils.ITEM_TAG), value);
 		// The frame is restored only on the last chunk, after every setting has been applied.
 		if (lastOne)
 			tf.restoreFrame();

@@ -11,7 +11,7 @@ import javax.swing.tree.DefaultTreeCellRenderer;
 import unnamed.Account;
 import unnamed.Application;
 import unnamed.Catalog;
-import unnamed.ConfigLoader;
+import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ServerList;
 import unnamed.ToolSet;
@@ -45,7 +45,7 @@ public class AdminTreeCellRenderer extends DefaultTreeCellRenderer {
         super();
         this.toolId = toolId;
 
-        sysManageIcon = (ImageIcon) ConfigLoader.getProperty(toolId, "gif_SYS_MANAGE");
+        sysManageIcon = (ImageIcon) ResourceLoader.getProperty(toolId, "gif_SYS_MANAGE");
         Image image = sysManageIcon.getImage();
         // Icons are shrunk to 16x16 so every tree row has the same icon size regardless of the
         // source image.
@@ -54,69 +54,69 @@ public class AdminTreeCellRenderer extends DefaultTreeCellRenderer {
         // scaling applies to that same object.
         sysManageIcon.setImage(image);
         
-        mktConnsIcon = (ImageIcon) ConfigLoader.getProperty(toolId, "gif_MKT_CONNS");
+        mktConnsIcon = (ImageIcon) ResourceLoader.getProperty(toolId, "gif_MKT_CONNS");
         image = mktConnsIcon.getImage();
         image = image.getScaledInstance(16,16, Image.SCALE_SMOOTH);
         mktConnsIcon.setImage(image);
         
-        companiesIcon = (ImageIcon) ConfigLoader.getProperty(toolId, "gif_COMPANIES");
+        companiesIcon = (ImageIcon) ResourceLoader.getProperty(toolId, "gif_COMPANIES");
         image = companiesIcon.getImage();
         image = image.getScaledInstance(16,16, Image.SCALE_SMOOTH);
         companiesIcon.setImage(image);
         
-        groupsIcon = (ImageIcon) ConfigLoader.getProperty(toolId, "gif_GROUPS");
+        groupsIcon = (ImageIcon) ResourceLoader.getProperty(toolId, "gif_GROUPS");
         image = groupsIcon.getImage();
         image = image.getScaledInstance(16,16, Image.SCALE_SMOOTH);
         groupsIcon.setImage(image);
         
-        usersIcon = (ImageIcon) ConfigLoader.getProperty(toolId, "gif_USERS");
+        usersIcon = (ImageIcon) ResourceLoader.getProperty(toolId, "gif_USERS");
         image = usersIcon.getImage();
         image = image.getScaledInstance(16,16, Image.SCALE_SMOOTH);
         usersIcon.setImage(image);
         
-        toolsIcon = (ImageIcon) ConfigLoader.getProperty(toolId, "gif_TOOLS");
+        toolsIcon = (ImageIcon) ResourceLoader.getProperty(toolId, "gif_TOOLS");
         image = toolsIcon.getImage();
         image = image.getScaledInstance(16,16, Image.SCALE_SMOOTH);
         toolsIcon.setImage(image);
         
-        factoryIcon = (ImageIcon) ConfigLoader.getProperty(toolId, "gif_FACTORY");
+        factoryIcon = (ImageIcon) ResourceLoader.getProperty(toolId, "gif_FACTORY");
         image = factoryIcon.getImage();
         image = image.getScaledInstance(16,16, Image.SCALE_SMOOTH);
         factoryIcon.setImage(image);
         
-        oneGroupIcon = (ImageIcon) ConfigLoader.getProperty(toolId, "gif_ONE_GROUP");
+        oneGroupIcon = (ImageIcon) ResourceLoader.getProperty(toolId, "gif_ONE_GROUP");
         image = oneGroupIcon.getImage();
         image = image.getScaledInstance(16,16, Image.SCALE_SMOOTH);
         oneGroupIcon.setImage(image);
         
-        oneUserIcon = (ImageIcon) ConfigLoader.getProperty(toolId, "gif_ONE_USER");
+        oneUserIcon = (ImageIcon) ResourceLoader.getProperty(toolId, "gif_ONE_USER");
         image = oneUserIcon.getImage();
         image = image.getScaledInstance(16,16, Image.SCALE_SMOOTH);
         oneUserIcon.setImage(image);
         
-        marketIcon = (ImageIcon) ConfigLoader.getProperty(toolId, "gif_MARKET");
+        marketIcon = (ImageIcon) ResourceLoader.getProperty(toolId, "gif_MARKET");
         image = marketIcon.getImage();
         image = image.getScaledInstance(16,16, Image.SCALE_SMOOTH);
         marketIcon.setImage(image);
 
-        sysInfoIcon = (ImageIcon) ConfigLoader.getProperty(toolId, "gif_SYS_INFO");
+        sysInfoIcon = (ImageIcon) ResourceLoader.getProperty(toolId, "gif_SYS_INFO");
         image = sysInfoIcon.getImage();
         // The server list icon is scaled to 14x14, smaller than the 16x16 used for the other node
         // icons.
         image = image.getScaledInstance(14,14, Image.SCALE_SMOOTH);
         sysInfoIcon.setImage(image);
         
-        portfoliosIcon = (ImageIcon) ConfigLoader.getProperty(toolId, "gif_PORTFOLIOS");
+        portfoliosIcon = (ImageIcon) ResourceLoader.getProperty(toolId, "gif_PORTFOLIOS");
         image = portfoliosIcon.getImage();
         image = image.getScaledInstance(16,16, Image.SCALE_SMOOTH);
         portfoliosIcon.setImage(image);
         
-        customersIcon = (ImageIcon) ConfigLoader.getProperty(toolId, "gif_CUSTOMERS");
+        customersIcon = (ImageIcon) ResourceLoader.getProperty(toolId, "gif_CUSTOMERS");
         image = customersIcon.getImage();
         image = image.getScaledInstance(16,16, Image.SCALE_SMOOTH);
         customersIcon.setImage(image);
 
-        operatorsIcon = (ImageIcon) ConfigLoader.getProperty(toolId, "gif_OPERATORS");
+        operatorsIcon = (ImageIcon) ResourceLoader.getProperty(toolId, "gif_OPERATORS");
         image = operatorsIcon.getImage();
         image = image.getScaledInstance(16,16, Image.SCALE_SMOOTH);
         operatorsIcon.setImage(image);

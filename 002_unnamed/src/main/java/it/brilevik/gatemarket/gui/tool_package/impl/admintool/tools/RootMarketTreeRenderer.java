@@ -13,7 +13,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.TreeModel;
 
-import unnamed.ConfigLoader;
+import it.brilevik.gatemarket.gui.util.ResourceLoader;
 
 /**
  * Tree-table renderer that shows a root icon on the root node and a market icon on
@@ -127,13 +127,13 @@ public class RootMarketTreeRenderer extends DefaultTreeTableRenderer {
    * getImage throw.
    */
   private void loadIcons(String resourceName) {
-    rootIcon = (ImageIcon)  ConfigLoader.getProperty(resourceName,"gif_TOOLSROOT");
+    rootIcon = (ImageIcon)  ResourceLoader.getProperty(resourceName,"gif_TOOLSROOT");
     Image img = rootIcon.getImage();
     // SCALE_SMOOTH favours quality over speed; scaling happens once here, not on each paint.
     Image newimg = img.getScaledInstance(16,16, java.awt.Image.SCALE_SMOOTH);
     rootIcon.setImage(newimg);
     
-    marketIcon = (ImageIcon) ConfigLoader.getProperty(resourceName,"gif_MARKET");
+    marketIcon = (ImageIcon) ResourceLoader.getProperty(resourceName,"gif_MARKET");
     img = marketIcon.getImage();
     newimg = img.getScaledInstance(16,16,java.awt.Image.SCALE_SMOOTH);
     marketIcon.setImage(newimg);

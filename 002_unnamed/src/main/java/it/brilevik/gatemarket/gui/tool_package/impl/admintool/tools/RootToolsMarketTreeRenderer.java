@@ -11,7 +11,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.TreeModel;
 
-import unnamed.ConfigLoader;
+import it.brilevik.gatemarket.gui.util.ResourceLoader;
 
 /**
  * This is a decorated TreeCellRenderer for displaying the tools tree with graphical hints about the differentiation of levels:
@@ -74,17 +74,17 @@ public class RootToolsMarketTreeRenderer extends DefaultTreeTableRenderer {
    * NullPointerException.
    */
   private void loadIcons(String resourceName) {
-    rootIcon = (ImageIcon)  ConfigLoader.getProperty(resourceName,"gif_TOOLSROOT"); 
+    rootIcon = (ImageIcon)  ResourceLoader.getProperty(resourceName,"gif_TOOLSROOT"); 
     Image img = rootIcon.getImage();
     Image newimg = img.getScaledInstance(16,16, java.awt.Image.SCALE_SMOOTH);
     rootIcon.setImage(newimg);
     
-    toolsIcon= (ImageIcon) ConfigLoader.getProperty(resourceName,"gif_TOOLS"); 
+    toolsIcon= (ImageIcon) ResourceLoader.getProperty(resourceName,"gif_TOOLS"); 
     img = toolsIcon.getImage();
     newimg = img.getScaledInstance(16,16, java.awt.Image.SCALE_SMOOTH);
     toolsIcon.setImage(newimg);
     
-    marketIcon = (ImageIcon) ConfigLoader.getProperty(resourceName,"gif_MARKET");
+    marketIcon = (ImageIcon) ResourceLoader.getProperty(resourceName,"gif_MARKET");
     img = marketIcon.getImage();
     newimg = img.getScaledInstance(16,16,java.awt.Image.SCALE_SMOOTH);
     marketIcon.setImage(newimg);

@@ -71,7 +71,7 @@ public class FileReportingPanel extends FilesReportingTool {
         super.saveState(map);
         Map stateMap = getOrCreateStateMap(map);
         List list = new ArrayList();
-        list.add(gTable.serialize());
+        list.add(gTable.getGTableSettings());
         stateMap.put(TransactionReportingConfig.toolbarType, list);
     }
 
@@ -86,7 +86,7 @@ public class FileReportingPanel extends FilesReportingTool {
         // Any other list size is ignored and the table keeps its current state.
         if (list != null && list.size() == 1) {
             String s = (String) list.get(0);
-            gTable.restoreState(s);
+            gTable.setGTableSettings(s);
             // Defaults are applied after restoring.
             TableFactory.applyDefaults(gTable);
         }
@@ -109,7 +109,7 @@ public class FileReportingPanel extends FilesReportingTool {
                 
                 uiResource.put("Table.SelectedCellForeground", TradeConstants.BLACK_BORDER);
                 uiResource.put("Table.SelectedCellBackground", TradeConstants.LAVENDER);
-                tableDefinition.setLabels(uiResource);
+                tableDefinition.setColors(uiResource);
             }            
 
             // Columns are added only to an empty model, because the model may be shared and
@@ -134,7 +134,7 @@ public class FileReportingPanel extends FilesReportingTool {
             // no table callback.
             updateFilterView((TableFilter[]) null);
             gTableListener = new FileTableListener(this);
-            gTable.addTableListener(gTableListener);
+            gTable.addGTableListener(gTableListener);
             add(jScrollPane, BorderLayout.CENTER);
         } catch (MissingTableException mte) {
             mte.printStackTrace();
@@ -155,7 +155,7 @@ public class FileReportingPanel extends FilesReportingTool {
             jScrollPane = null;
         }
         if (gTable != null) {
-            gTable.removeTableListener(gTableListener);
+            gTable.removeGTableListener(gTableListener);
             gTable.removeMouseListener(tableMouseListener);
             tableMouseListener = null;
             gTable.destroy();
@@ -166,7 +166,7 @@ public class FileReportingPanel extends FilesReportingTool {
 
     @Override
     protected void onFilesSelected(TableFilter[] rowFilters) {
-        gTable.applyFilters(rowFilters);
+        gTable.applyFilter(rowFilters);
     }
 
     /**

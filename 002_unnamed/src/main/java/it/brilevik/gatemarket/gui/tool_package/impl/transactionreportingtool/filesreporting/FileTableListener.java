@@ -14,7 +14,7 @@ class FileTableListener implements TableDataListener{
     }
 
     @Override
-    public void showMessage(final String string){
+    public void columnChanged(final String string){
 
     }
 
@@ -24,7 +24,7 @@ class FileTableListener implements TableDataListener{
     }
 
     @Override
-    public void onCellChanged(final Object obj, final int i, final int j){
+    public void rowChanged(final Object obj, final int i, final int j){
       // Only column 1 or -1 refreshes the row-count title.
       if(j==1 || j==-1) {
 		panel.refreshFilter();
@@ -32,7 +32,7 @@ class FileTableListener implements TableDataListener{
     }
 
     @Override
-    public void onRowsChanged(final int first, final int last, final int code){
+    public void repaintEvent(final int first, final int last, final int code){
     }
 
 }

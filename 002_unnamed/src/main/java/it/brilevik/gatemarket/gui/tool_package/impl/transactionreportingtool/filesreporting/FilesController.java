@@ -157,7 +157,7 @@ public class FilesController extends ReportingDataComponent{
                     tmpfiles=new ArrayList();
                 }
                 // Rows already in the model are skipped, so repeated names are not added twice.
-                if(myModel!=null && myModel.getRowData(file)==null){
+                if(myModel!=null && myModel.getRow(file)==null){
                     tmpfiles.add(FieldCodeMapper.decodeMap(fields));
                 }
                 // rows are pushed in batches of 100 or when the last message arrives
@@ -321,12 +321,12 @@ public class FilesController extends ReportingDataComponent{
                     KeyedTableModel model = (KeyedTableModel) FilesController.models.get(requestedMember);
                     int len = model.getRowCount();
                     // removeRows takes inclusive bounds, for example 0 to 9 for 10 rows.
-                    if (len>0) model.removeRows(0, len-1);
+                    if (len>0) model.removeRow(0, len-1);
                 }
                 else {
                     KeyedTableModel model = (KeyedTableModel) FilesController.models.remove(requestedMember);
                     if (model!=null) {
-                        model.clearAll();
+                        model.removeInternalStruct();
                         model = null;
                     }
                 }

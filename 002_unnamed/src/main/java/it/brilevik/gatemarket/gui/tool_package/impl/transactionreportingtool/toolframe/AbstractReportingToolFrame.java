@@ -42,7 +42,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import unnamed.Constants;
-import unnamed.ConfigLoader;
+import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import unnamed.LinkEvent;
 import unnamed.MemberView;
 import it.brilevik.gatemarket.util.PropertyParser;
@@ -177,7 +177,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		this.transactionActivityControllers = Collections.synchronizedMap(new HashMap());
 		this.memberViews	 			=	Collections.synchronizedMap(new HashMap());
 		String componentGroup       =	dl.getTool().getComponentGroup();
-		final ImageIcon lookAndFeelIcon = (ImageIcon)ConfigLoader.getProperty (componentGroup, "gif_TRANSACTION_REPORTING");
+		final ImageIcon lookAndFeelIcon = (ImageIcon)ResourceLoader.getProperty (componentGroup, "gif_TRANSACTION_REPORTING");
 		setFrameIcon(lookAndFeelIcon);
 		setTitle(ResourceBundleRegistry.getString(componentGroup, "TRANSACTION_REPORTING"));
 		this.wndAdpater = new WindowCloseListener(this);
@@ -663,18 +663,18 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		this.transactionViewerToolBar = new JToolBar(ResourceBundleRegistry.getString(name, "MNU_TRANSACTIONS"));
 		toolBarPanel.add(transactionViewerToolBar);
 		toolBarItem_Report  =
-			new ToolBarButton((ImageIcon)ConfigLoader.getProperty (name, "gif_ICON_MANUAL_REPORT"));
+			new ToolBarButton((ImageIcon)ResourceLoader.getProperty (name, "gif_ICON_MANUAL_REPORT"));
 		toolBarItem_Report.setToolTipText(ResourceBundleRegistry.getString(name, "MNU_ITEM_MANUAL_REPORT"));
 		this.transactionViewerToolBar.addSeparator();
 		transactionViewerToolBar.add(toolBarItem_Report);
 		toolBarItem_Report.addActionListener(action_report);
 		toolBarItem_Trx_Template  =
-			new ToolBarButton((ImageIcon)ConfigLoader.getProperty (name, "gif_ICON_TRX_TEMAPLATE"));
+			new ToolBarButton((ImageIcon)ResourceLoader.getProperty (name, "gif_ICON_TRX_TEMAPLATE"));
 		toolBarItem_Trx_Template.setToolTipText(ResourceBundleRegistry.getString(name, "MNU_TRX_TEMPLATE"));
 		this.transactionViewerToolBar.addSeparator();
 		transactionViewerToolBar.add(toolBarItem_Trx_Template);
 		toolBarItem_Trx_Template.addActionListener(action_template);
-		toolBarItem_SendNow = new ToolBarButton((ImageIcon)ConfigLoader.getProperty (name, "gif_ICON_SEND_NOW"));
+		toolBarItem_SendNow = new ToolBarButton((ImageIcon)ResourceLoader.getProperty (name, "gif_ICON_SEND_NOW"));
 		toolBarItem_SendNow.setToolTipText(ResourceBundleRegistry.getString(name, "MNU_ITEM_SEND_NOW"));
 		this.transactionViewerToolBar.addSeparator();
 		transactionViewerToolBar.add(toolBarItem_SendNow);
@@ -793,14 +793,14 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		toolBar_configuration = new JToolBar(ResourceBundleRegistry.getString(name, "MNU_CONFIGURATION") );
 		toolBarPanel.add(toolBar_configuration);
 		toolBarItem_SetCurrentLayoutASDefaultTemplate  =
-			new ToolBarButton((ImageIcon)ConfigLoader.getProperty (name, "gif_ICON_SAVE_LAYOUT"));
+			new ToolBarButton((ImageIcon)ResourceLoader.getProperty (name, "gif_ICON_SAVE_LAYOUT"));
 		toolBarItem_SetCurrentLayoutASDefaultTemplate.setToolTipText(ResourceBundleRegistry.getString(name, "MNU_ITEM_SET_LAYOUT"));
 		toolBarItem_RestoreDefaultTemplate  =
-			new ToolBarButton((ImageIcon)ConfigLoader.getProperty (name, "gif_ICON_REMOVE_LAYOUT"));
+			new ToolBarButton((ImageIcon)ResourceLoader.getProperty (name, "gif_ICON_REMOVE_LAYOUT"));
 		toolBarItem_RestoreDefaultTemplate.setToolTipText(ResourceBundleRegistry.getString(name, "MNU_ITEM_RESTORE_LAYOUT"));
 		toolBar_configuration.addSeparator();
 		toolBarItem_ToogleView = 
-			new ToolBarButton((ImageIcon)ConfigLoader.getProperty (name, "gif_ICON_TOGGLE_VIEW"));
+			new ToolBarButton((ImageIcon)ResourceLoader.getProperty (name, "gif_ICON_TOGGLE_VIEW"));
 		toolBarItem_ToogleView.setToolTipText(ResourceBundleRegistry.getString(name, "MNU_ITEM_TOGGLE_VIEW")) ;
 		toolBar_configuration.add(toolBarItem_ToogleView);
 		toolBar_configuration.addSeparator();
@@ -808,7 +808,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		toolBarItem_RestoreDefaultTemplate.addActionListener(action_restoreLayout); 
 		toolBarItem_ToogleView.addActionListener(action_toggleView);
 		toolBarItem_Filter = 
-			new  DropDownButton((ImageIcon)ConfigLoader.getProperty (name, "gif_ICON_FILTER"));
+			new  DropDownButton((ImageIcon)ResourceLoader.getProperty (name, "gif_ICON_FILTER"));
 		this.filterPoup = new JPopupMenu();
 		toolBarItem_Filter.setComponentPopupMenu(this.filterPoup);
 		toolBarItem_Filter.setToolTipText(ResourceBundleRegistry.getString(name, "MNU_ITEM_FILTER")) ; 
@@ -816,7 +816,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		toolBar_configuration.addSeparator();
 	
 		toolBarItem_Options = 
-			new  DropDownButton((ImageIcon)ConfigLoader.getProperty (name, "gif_ICON_OPTIONS"));
+			new  DropDownButton((ImageIcon)ResourceLoader.getProperty (name, "gif_ICON_OPTIONS"));
 		this.optionsPoup = new JPopupMenu();
 		toolBarItem_Options.setComponentPopupMenu(this.optionsPoup);
 		toolBarItem_Options.setToolTipText(ResourceBundleRegistry.getString(name, "MNU_ITEM_OPTIONS")) ; 
@@ -824,7 +824,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		toolBar_configuration.addSeparator();
 	
 		toolBarItem_PrintPreview = 
-			new  DropDownButton((ImageIcon)ConfigLoader.getProperty (name, "gif_ICON_PREVIEW"));
+			new  DropDownButton((ImageIcon)ResourceLoader.getProperty (name, "gif_ICON_PREVIEW"));
 		this.printPreviewPopup = new JPopupMenu();
 		toolBarItem_PrintPreview.setComponentPopupMenu(this.printPreviewPopup);
 		toolBarItem_PrintPreview.setToolTipText(ResourceBundleRegistry.getString(name, "MNU_ITEM_PRINT_PREVIEW")) ;  
@@ -832,7 +832,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		toolBar_configuration.addSeparator();
 	
 		toolBarItem_Print = 
-			new  DropDownButton((ImageIcon)ConfigLoader.getProperty (name, "gif_ICON_PRINT"));
+			new  DropDownButton((ImageIcon)ResourceLoader.getProperty (name, "gif_ICON_PRINT"));
 		this.prinPopup = new JPopupMenu();
 		toolBarItem_Print.setComponentPopupMenu(this.prinPopup);
 		toolBarItem_Print.setToolTipText(ResourceBundleRegistry.getString(name, "MNU_ITEM_PRINT")) ;  
@@ -904,7 +904,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 	private void createQueryToolBar(String name) {
 		this.queryToolBar = new JToolBar(ResourceBundleRegistry.getString(name, "MNU_QUERY"));
 		toolBarPanel.add(queryToolBar);
-		toolBarItem_Query = new ToolBarButton((ImageIcon)ConfigLoader.getProperty (name, "gif_ICON_QUERY"));
+		toolBarItem_Query = new ToolBarButton((ImageIcon)ResourceLoader.getProperty (name, "gif_ICON_QUERY"));
 		toolBarItem_Query.setToolTipText(ResourceBundleRegistry.getString(name, "MNU_ITEM_QUERY"));  
 		this.queryToolBar.add(toolBarItem_Query) ;
 		toolBarItem_Query.addActionListener(action_QueryData);  
@@ -917,7 +917,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		this.fileViewerToolBar = new JToolBar(ResourceBundleRegistry.getString(name, "MNU_FILES")) ;
 		toolBarPanel.add(fileViewerToolBar);
 		toolBarFilesItem_Report  = new ToolBarButton( 
-				(ImageIcon)ConfigLoader.getProperty (name, "gif_ICON_FILE_REPORT"));
+				(ImageIcon)ResourceLoader.getProperty (name, "gif_ICON_FILE_REPORT"));
 		toolBarFilesItem_Report.setToolTipText(ResourceBundleRegistry.getString(name, "MNU_ITEM_LOAD"));
 		this.fileViewerToolBar.addSeparator();	
 		this.fileViewerToolBar.add( toolBarFilesItem_Report );

@@ -251,16 +251,16 @@ public abstract class MarketNewsTickerCommonFrame extends OptionListenerToolFram
      * @param table the configurable table whom listener is to be assigned.
      */
     protected void registerTableListeners(GTable table) {
-        table.addTableListener((TableDataListener)this);
-        table.addModelListener((GTableModelListener)this);
+        table.addGTableListener((TableDataListener)this);
+        table.addGTableModelListener((GTableModelListener)this);
     }
 
 
     @Override
-    public void showMessage(String message) {}
+    public void columnChanged(String message) {}
 
     @Override
-    public void onTableSettingsChanged(GTable table, TableFilter[] rowFilter) {
+    public void setFilters(GTable table, TableFilter[] rowFilter) {
         // An empty filter array means no filter is active.
         if (rowFilter.length == 0)
             filterOn = false;
@@ -280,7 +280,7 @@ public abstract class MarketNewsTickerCommonFrame extends OptionListenerToolFram
      * @param attrIndex the index of the modified attribute.
      */
     @Override
-    public void onCellChanged(Object data, int index, int attrIndex){}
+    public void rowChanged(Object data, int index, int attrIndex){}
 
     /**
      * Called when rows change in the underlying model.
@@ -288,7 +288,7 @@ public abstract class MarketNewsTickerCommonFrame extends OptionListenerToolFram
      * @param length the number of rows updated.
      */
     @Override
-    public void onRowsChanged(int model, int index, int length){}
+    public void repaintEvent(int model, int index, int length){}
 
 
     /**
@@ -296,30 +296,30 @@ public abstract class MarketNewsTickerCommonFrame extends OptionListenerToolFram
      * structure event.
      */
     @Override
-    public boolean matchesInsert(GTableModelEvent event) {
+    public boolean rowsInserted(GTableModelEvent event) {
         updateStatusBar();
        return true;
     }
 
     @Override
-    public boolean matchesUpdate(GTableModelEvent event) {
+    public boolean rowsUpdated(GTableModelEvent event) {
         return false;
     }
     @Override
-    public boolean matchesDelete(GTableModelEvent event) {
+    public boolean structureChanged(GTableModelEvent event) {
         return false;
     }
     @Override
-    public boolean matchesRowsChanged(GTableModelEvent event) {
+    public boolean cellUpdated(GTableModelEvent event) {
         return false;
     }
     @Override
-    public boolean matchesCellChanged(GTableModelEvent event) {
+    public boolean rowsDeleted(GTableModelEvent event) {
         updateStatusBar();
         return false;
     }
     @Override
-    public boolean matchesStructure(GTableModelEvent event) {
+    public boolean dataChanged(GTableModelEvent event) {
         updateStatusBar();
         return false;
     }
@@ -385,8 +385,8 @@ public abstract class MarketNewsTickerCommonFrame extends OptionListenerToolFram
             namesForeground.put (key, state);
         }
         fgParams[0] = namesForeground;
-        fgParams[1] = table.getTableView().getViewSettings();
-        table.putSettingsArray ("Foreground", fgParams);
+        fgParams[1] = table.getViewSettings().getViewSettings();
+        table.setSettingObjects ("Foreground", fgParams);
 
         //-------------------------------------------------
         // Configure background table color
@@ -407,9 +407,9 @@ public abstract class MarketNewsTickerCommonFrame extends OptionListenerToolFram
         }
 
         bgParams[0] = namesBackground;
-        bgParams[1] = table.getTableView().getViewSettings();
+        bgParams[1] = table.getViewSettings().getViewSettings();
 
-        table.putSettingsArray ("Background", bgParams);
+        table.setSettingObjects ("Background", bgParams);
 
     }
 

@@ -41,7 +41,7 @@ import javax.swing.WindowConstants;
 import javax.swing.border.TitledBorder;
 
 import unnamed.Constants;
-import unnamed.ConfigLoader;
+import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import unnamed.DataStatus;
 import unnamed.EmptySerializable;
 import unnamed.FilteredMkCombo;
@@ -667,7 +667,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
             while (keysIter.hasNext()) {
                 key = (String) keysIter.next();
 
-                pos = toBeFilled.getRowIndex(key);
+                pos = toBeFilled.getRowByKey(key);
                 if (pos == -1) {
                     int keyNumber = Integer.parseInt(key);
                     for (int i = toBeFilled.getRowCount(); i < keyNumber; i++) {
@@ -675,7 +675,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
                         newProperties = new HashMap();
                         newProperties.put(keyName, String.valueOf(i+1));
 
-                        toBeFilled.insertRow(newProperties);
+                        toBeFilled.addRow(newProperties);
                     }
                 }
 
@@ -685,7 +685,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
                 if (adjust)
                     this.normalizeValues(newProperties);
 
-                toBeFilled.updateRow(key, newProperties);
+                toBeFilled.update(key, newProperties);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -803,7 +803,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
 
         buttonSet.add(dictionaryButton);
 
-        ToolBarButton toggleViewButton = new ToolBarButton((ImageIcon) ConfigLoader.getProperty(getContext().getLocale(), "gif_TOGGLE_VIEW"));
+        ToolBarButton toggleViewButton = new ToolBarButton((ImageIcon) ResourceLoader.getProperty(getContext().getLocale(), "gif_TOGGLE_VIEW"));
         toggleViewButton.setToolTipText(ResourceBundleRegistry.getString(getContext().getLocale(), "PRCNFO_TOGGLE_VIEW"));
         toggleViewButton.addActionListener(new ToggleViewButtonAction(this));
 
@@ -1186,12 +1186,12 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
             return;
         KeyedTableModel sumTableModel = (KeyedTableModel) sumTable.getModel();
 
-        int rowNumber = sumTableModel.getRowIndex(LAST_TRADE_PRICE_ID);
+        int rowNumber = sumTableModel.getRowByKey(LAST_TRADE_PRICE_ID);
         if (rowNumber == -1)
             return;
 
         // The previous price is read from the RIGHT_COL value cell of the LastTradePrice row.
-        String oldPrc = (String) sumTableModel.getCellValue(LAST_TRADE_PRICE_ID, "RIGHT_COL");
+        String oldPrc = (String) sumTableModel.getValueAt(LAST_TRADE_PRICE_ID, "RIGHT_COL");
         if (oldPrc != null && oldPrc.length() != 0) {
             String diff = MarketInfoUtilities.formatDifference(
                     NumberUtils.toDouble(newTrPrc), NumberUtils.toDouble(oldPrc), false);
@@ -1225,11 +1225,11 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
                 return;
             KeyedTableModel sumTableModel = (KeyedTableModel) sumTable.getModel();
 
-            int rowNumber = sumTableModel.getRowIndex(CUM_AMOUNT_ID);
+            int rowNumber = sumTableModel.getRowByKey(CUM_AMOUNT_ID);
             if (rowNumber == -1)
                 return;
 
-            amount = (String) sumTableModel.getCellValue(CUM_AMOUNT_ID, "RIGHT_COL");
+            amount = (String) sumTableModel.getValueAt(CUM_AMOUNT_ID, "RIGHT_COL");
         }
         qty = updates.getProperty(CUM_SIZE_ID);
         if (qty == null || qty.length() == 0 || qty.trim().length() == 0) {
@@ -1238,11 +1238,11 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
                 return;
             KeyedTableModel sumTableModel = (KeyedTableModel) sumTable.getModel();
 
-            int rowNumber = sumTableModel.getRowIndex(CUM_SIZE_ID);
+            int rowNumber = sumTableModel.getRowByKey(CUM_SIZE_ID);
             if (rowNumber == -1)
                 return;
 
-            qty = (String) sumTableModel.getCellValue(CUM_SIZE_ID, "RIGHT_COL");
+            qty = (String) sumTableModel.getValueAt(CUM_SIZE_ID, "RIGHT_COL");
         }
 
         if (amount == null || amount.length() == 0)
@@ -1767,19 +1767,19 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
             InstrSummaryTableSet tables = this.getTables(this.currInstrument.getProperty("Market"));
 
             if (tables.sumTable != null)
-                tables.sumTable.refreshAll();
+                tables.sumTable.repaintTable();
 
             if (tables.detailTable != null)
-                tables.detailTable.refreshAll();
+                tables.detailTable.repaintTable();
 
             if (tables.tradeTable != null)
-                tables.tradeTable.refreshAll();
+                tables.tradeTable.repaintTable();
 
             if (tables.bestLimsTable != null)
-                tables.bestLimsTable.refreshAll();
+                tables.bestLimsTable.repaintTable();
 
             if (tables.lastExecsTable != null)
-                tables.lastExecsTable.refreshAll();
+                tables.lastExecsTable.repaintTable();
         }
     }
 
@@ -1870,19 +1870,19 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
         InstrSummaryTableSet tables = this.getTables(this.currInstrument.getProperty("Market"));
 
         if (updateLast && tables.sumTable != null)
-            tables.sumTable.refreshAll();
+            tables.sumTable.repaintTable();
 
         if (updateDetail && tables.detailTable != null)
-            tables.detailTable.refreshAll();
+            tables.detailTable.repaintTable();
 
         if (updateTrade && tables.tradeTable != null)
-            tables.tradeTable.refreshAll();
+            tables.tradeTable.repaintTable();
 
         if (updateBestLims && tables.bestLimsTable != null)
-            tables.bestLimsTable.refreshAll();
+            tables.bestLimsTable.repaintTable();
 
         if (updateLast5 && tables.lastExecsTable != null)
-            tables.lastExecsTable.refreshAll();
+            tables.lastExecsTable.repaintTable();
     }
 
     @Override
@@ -2149,7 +2149,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
 
     private void removeSettingsListeners(GTable table, UserSettingsListener listener) {
         for (String key : (Collection<String>) table.getSettingsKeys())
-            table.removeSettingsListener(key, listener);
+            table.removeUserSettingsListener(key, listener);
     }
 
     /**
@@ -2159,7 +2159,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
     private void addSettingsListeners(GTable table, UserSettingsListener listener) {
         for (String key : (Collection<String>) table.getSettingsKeys()) {
             if (!key.equals("Columns"))
-                table.addSettingsListener(key, listener);
+                table.addUserSettingsListener(key, listener);
         }
     }
 
@@ -2339,9 +2339,9 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
      */
     private String buildTableSettings(GTable table) {
         StringBuffer buff = new StringBuffer();
-        table.writeColumns(buff);
+        table.fillGTableColumnSettings(buff);
         buff.append(TradeConstants.FLAG_S_TEXT);
-        table.writeExtra(buff);
+        table.fillGTableExtraSettings(buff);
 
         return buff.toString();
     }

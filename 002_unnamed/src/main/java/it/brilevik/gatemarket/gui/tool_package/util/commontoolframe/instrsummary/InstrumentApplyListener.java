@@ -57,12 +57,12 @@ class InstrumentApplyListener implements UserSettingsListener{
 			if (marketName.equals(currMarketName)) {
 				if (tableType.equals("12")) {
 					final StringBuffer sb=new StringBuffer();
-					tableSet.bestLimsTable.writeColumns(sb);
+					tableSet.bestLimsTable.fillGTableColumnSettings(sb);
 					frame.setts_BestLims_Columns.put(marketName, sb.toString());
 					frame.setts_BestLims_Common=frame.getCommonSettings(tableSet.bestLimsTable);
 				} else if (tableType.equals("13")) {
 					final StringBuffer sb=new StringBuffer();
-					tableSet.lastExecsTable.writeColumns(sb);
+					tableSet.lastExecsTable.fillGTableColumnSettings(sb);
 					frame.setts_LastExecs_Columns.put(marketName, sb.toString());
 					frame.setts_LastExecs_Common=frame.getCommonSettings(tableSet.lastExecsTable);
 				}
@@ -86,8 +86,8 @@ class InstrumentApplyListener implements UserSettingsListener{
 			}
 			// detach this listener while the settings are applied, then attach it again
 			frame.removeSettingsListener(table, this);
-			table.putSettingsValue(colName, value);
-			table.applySettingsDialog(mode);
+			table.setSettingObject(colName, value);
+			table.performSettingAction(mode);
 			frame.addSettingsListener(table, this);
 		}
 	}

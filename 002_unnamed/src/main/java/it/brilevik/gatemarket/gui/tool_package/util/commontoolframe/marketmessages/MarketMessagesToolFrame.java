@@ -58,7 +58,7 @@ import unnamed.FilterPanelFactory;
 import unnamed.FilterManager;
 import unnamed.TradeConstants;
 import unnamed.TableFactory;
-import unnamed.ConfigLoader;
+import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import unnamed.ResourceBundleRegistry;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.Delivery;
@@ -247,7 +247,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
         
         ToolBarButton btn;
         
-        btn = new ToolBarButton((ImageIcon) ConfigLoader.getProperty(getToolInstance().getPropertiesName(),"gif_ICON_MARKETS"));
+        btn = new ToolBarButton((ImageIcon) ResourceLoader.getProperty(getToolInstance().getPropertiesName(),"gif_ICON_MARKETS"));
         btn.setToolTipText(ResourceBundleRegistry.getString(getToolInstance().getPropertiesName(),"PRCNFO_MARKETS"));
         btn.addActionListener(new ToolbarActionListener(this));
         buttonsPanel.add(btn);
@@ -256,7 +256,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
         btn.setEnabled(mktPopup.getComponentCount() > 0);
         
         // add a filter button
-        btn = new ToolBarButton((ImageIcon) ConfigLoader.getProperty(getToolInstance().getPropertiesName(),"gif_FILTER"));
+        btn = new ToolBarButton((ImageIcon) ResourceLoader.getProperty(getToolInstance().getPropertiesName(),"gif_FILTER"));
         filterTitle = ResourceBundleRegistry.getString(getToolInstance().getPropertiesName(),"PRCNFO_FILTER");
         btn.setToolTipText(filterTitle);
         btn.addActionListener(new PrintActionListener(this));
@@ -266,19 +266,19 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
         buttonsPanel.add(new JSeparator());
         
         // add an option button
-        btn = new ToolBarButton((ImageIcon) ConfigLoader.getProperty(getToolInstance().getPropertiesName(),"gif_OPTIONS"));
+        btn = new ToolBarButton((ImageIcon) ResourceLoader.getProperty(getToolInstance().getPropertiesName(),"gif_OPTIONS"));
         btn.setToolTipText(ResourceBundleRegistry.getString(getToolInstance().getPropertiesName(),"PRCNFO_OPTION"));
         btn.addActionListener(new RefreshActionListener(this));
         buttonsPanel.add(btn);
         
         //TOGGLE VIEW
-        btn = new ToolBarButton((ImageIcon) ConfigLoader.getProperty(getToolInstance().getPropertiesName(),"gif_TOGGLE_VIEW"));
+        btn = new ToolBarButton((ImageIcon) ResourceLoader.getProperty(getToolInstance().getPropertiesName(),"gif_TOGGLE_VIEW"));
         btn.setToolTipText(ResourceBundleRegistry.getString(getToolInstance().getPropertiesName(),"PRCNFO_TOGGLE_VIEW"));
         btn.addActionListener(new ReloadAllActionListener(this));
         buttonsPanel.add(btn);
         
         // adds a property button
-        propertyButton = new ToolBarButton((ImageIcon) ConfigLoader.getProperty(getToolInstance().getPropertiesName(),"gif_PROPERTY"));
+        propertyButton = new ToolBarButton((ImageIcon) ResourceLoader.getProperty(getToolInstance().getPropertiesName(),"gif_PROPERTY"));
         propertyButton.setToolTipText(ResourceBundleRegistry.getString(getToolInstance().getPropertiesName(),"PROPERTY"));
         propertyButton.addActionListener(new ExportAllActionListener(this));
         // The property button and its menu item start disabled. The selection listener is expected
@@ -476,7 +476,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
         configurableTable.getSelectionModel()
         .addListSelectionListener(new SelectionChangeListener(this));
         
-        configurableTable.addTableListener(new MessageTableSorter(this,
+        configurableTable.addGTableListener(new MessageTableSorter(this,
                 configurableTable));
         
         // add mouse listener
@@ -554,7 +554,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
                 // the indices of rows that have not been visited yet.
                 for (int i = size - 1; i >= 0; i--) {
                     Object key = model.getRowKey(i);
-                    Object mkt = model.getValue(key,MESSAGE_MARKET);
+                    Object mkt = model.getValueAt(key,MESSAGE_MARKET);
                     if (mktCode.equals(mkt)) {
                         model.removeRow(key);
                     }
@@ -627,7 +627,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
                 // Updates carry no MessageTime, so the time is read back from the row the insert
                 // created. If no such row exists yet, time stays null and the whole message is
                 // dropped.
-                time = (String) ((KeyedTableModel) gTable.getModel()).getValue(messageKey, MESSAGE_TIME);
+                time = (String) ((KeyedTableModel) gTable.getModel()).getValueAt(messageKey, MESSAGE_TIME);
             }
         }
         else{
@@ -684,12 +684,12 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
             map.put(KEY_NAME,messageID);
             
             // check if the messageID not inside the table
-            int row_id = ((KeyedTableModel) gTable.getModel()).getRowNum(messageID);
+            int row_id = ((KeyedTableModel) gTable.getModel()).getRowByKey(messageID);
             // getRowNum returns -1 when the key is not in the model, which means this is a new
             // row.
             if (row_id == -1) {
                 try {
-                    ((KeyedTableModel) gTable.getModel()).insertRow(map);
+                    ((KeyedTableModel) gTable.getModel()).addRow(map);
                 }
                 catch (TableException ex) {
                     ex.printStackTrace();
@@ -700,7 +700,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
                 // written again.
                 if(segment){
                     try {
-                        ((KeyedTableModel) gTable.getModel()).updateRow(messageID, map);
+                        ((KeyedTableModel) gTable.getModel()).update(messageID, map);
                     } catch (TableException ex1) {
                         ex1.printStackTrace();
                     }
@@ -770,7 +770,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
             java.util.List rows = messageHolder.getList();
             for (Iterator iter = rows.iterator();iter.hasNext();) {
                 String key = (String) iter.next();
-                int rowInTable = ((KeyedTableModel) gTable.getModel()).getRowNum(key);
+                int rowInTable = ((KeyedTableModel) gTable.getModel()).getRowByKey(key);
                 if (rowInTable != -1) {
                     ((KeyedTableModel) gTable.getModel()).removeRow(key);
                 }
@@ -852,7 +852,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
         saveVal.add(bufferGenerals);
         
         // saving the table settings
-        String tableSettings = gTable.serialize();
+        String tableSettings = gTable.getGTableSettings();
         final StringBuffer bufferTable = new StringBuffer();
         bufferTable.append( "userName=")
         .append(getUserInfo().getUserName())
@@ -1009,22 +1009,22 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
         else if (key.startsWith("table_")) {
             // The table state is restored first, and then the colour settings are rebuilt against
             // the restored column keys.
-            gTable.restoreState(msg);
+            gTable.setGTableSettings(msg);
             TableFactory.refreshTable(gTable);
             
             // After having restored the state of the table
             // the foreground and the background names are updated
             
             // Foreground
-            gTable.putSettingsArray("Foreground",
+            gTable.setSettingObjects("Foreground",
                     new Object[] {
-                namesForeground, gTable.getTableView().getColumnKeys()});
+                namesForeground, gTable.getViewSettings().getColumnKeys()});
             
             
             // Background
-            gTable.putSettingsArray("Background",
+            gTable.setSettingObjects("Background",
                     new Object[] {
-                namesBackground, gTable.getTableView().getColumnKeys()});
+                namesBackground, gTable.getViewSettings().getColumnKeys()});
         }
         
         else if (key.startsWith("filter_settings_")) {
@@ -1329,7 +1329,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
     @Override
     protected void applyRowFilters(final TableFilter[] rowFilter) {
         // apply filters for the table
-        gTable.applyFilters(rowFilter);
+        gTable.applyFilter(rowFilter);
     }
     
     /**
@@ -1655,12 +1655,12 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
     private void showRowProperties(int row) {
         // The key comes from the row controller, so the view row index is mapped to the model key
         // before values are read.
-        Object key = gTable.getRowController().getRowKey(row);
+        Object key = gTable.getRowController().convertRowViewToRowKey(row);
         if (key != null) {
-            String time = (String) ((KeyedTableModel) gTable.getModel()).getValue(key,MESSAGE_TIME);
-            String market = (String) ((KeyedTableModel) gTable.getModel()).getValue(key,MESSAGE_MARKET);
-            String messageType = (String) ((KeyedTableModel) gTable.getModel()).getValue(key,MESSAGE_TYPE);
-            String messageText = (String) ((KeyedTableModel) gTable.getModel()).getValue(key,MESSAGE_TEXT);
+            String time = (String) ((KeyedTableModel) gTable.getModel()).getValueAt(key,MESSAGE_TIME);
+            String market = (String) ((KeyedTableModel) gTable.getModel()).getValueAt(key,MESSAGE_MARKET);
+            String messageType = (String) ((KeyedTableModel) gTable.getModel()).getValueAt(key,MESSAGE_TYPE);
+            String messageText = (String) ((KeyedTableModel) gTable.getModel()).getValueAt(key,MESSAGE_TEXT);
             
             marketMessagesProperty.setMessage(time,market,messageType,messageText);
             

@@ -58,7 +58,7 @@ import java.util.Map;
          * row count exceeds the configured limit (-1 means no limit).
          */
         @Override
-        public synchronized Object insertRow(Map row)
+        public synchronized Object addRow(Map row)
         throws TableException {
             Object result = super.insertRow(row);
             

@@ -3,5 +3,5 @@ package it.brilevik.gatemarket.util;
 /**
  * Marker type for tasks to be run.
  */
-public interface ThingsToDo extends Runnable {
+public interface TaskCallback extends Runnable {
 }

@@ -5,11 +5,11 @@ import java.io.Serializable;
 /**
  * Mutable serializable int holder whose value can be changed in place.
  */
-public class IntegerObject implements Serializable {
+public class IntHolder implements Serializable {
     private static final long serialVersionUID = 5674499209490559383L;
     public int value;
 
-    public IntegerObject(int value) {
+    public IntHolder(int value) {
         this.value = value;
     }
 

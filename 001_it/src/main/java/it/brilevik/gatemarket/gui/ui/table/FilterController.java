@@ -20,25 +20,25 @@ import javax.swing.table.TableColumn;
 import unnamed.CheckItem;
 import unnamed.CheckListPopup;
 import unnamed.DialogResultListener;
-import unnamed.TableConfig;
+import unnamed.TextSettings;
 
 /**
  * Holds at most one ColumnFilter per column name, plus extra row filters kept in sync by
- * filtersChanged. It builds the header popup used to choose filter values and tells
+ * setFilters. It builds the header popup used to choose filter values and tells
  * FilterListeners whenever a column filter is put or taken.
  */
-public class ColumnFilterManager implements DialogResultListener, GTableListener {
+public class FilterController implements DialogResultListener, TableDataListener {
 	/**
 	 * used for blanks in the table content and also for blank checkbox label
 	 */
 	public static String blankToken;
 
-	private FilterableTable table;
+	private GTable table;
 
 	/**
 	 * Extra filters which are not part of the filterManager
 	 */
-	private RowFilter[] extraColumns;
+	private TableFilter[] extraColumns;
 
 	/**
 	 * The filters on this object are in no particular order. Must use
@@ -56,9 +56,9 @@ public class ColumnFilterManager implements DialogResultListener, GTableListener
 	private CheckListPopup filterPopup;
 
 	@SuppressWarnings("unchecked")
-	public ColumnFilterManager(FilterableTable table, TableConfig tableConfig, RowFilter[] filters) {
+	public FilterController(GTable table, TextSettings textSettings, TableFilter[] filters) {
 		this.table = table;
-		blankToken = tableConfig.getBlankToken();
+		blankToken = textSettings.getFilterColumnAllEmptyRows();
 
 		this.extraColumns = filters;
 		this.comparators = new HashMap<String, Comparator<CheckItem>>();
@@ -66,7 +66,7 @@ public class ColumnFilterManager implements DialogResultListener, GTableListener
 		this.filters = new HashMap<String, ColumnFilter>();
 		this.listeners = new ArrayList<FilterListener>();
 
-		// Registering here lets filtersChanged keep extraColumns current.
+		// Registering here lets setFilters keep extraColumns current.
 		table.addGTableListener(this);
 	}
 
@@ -87,8 +87,8 @@ public class ColumnFilterManager implements DialogResultListener, GTableListener
 	 * @param columnName
 	 * @param comparator
 	 */
-	public void setComparator(String columnName, boolean ascendingOrder, Comparator<CheckItem> comparator) {
-		// Only ascending order stores the comparator; false removes it. showFilterPopup opens only
+	public void setFilterable(String columnName, boolean ascendingOrder, Comparator<CheckItem> comparator) {
+		// Only ascending order stores the comparator; false removes it. filterRequested opens only
 		// for columns that have one.
 		if (ascendingOrder)
 			comparators.put(columnName, comparator);
@@ -96,21 +96,21 @@ public class ColumnFilterManager implements DialogResultListener, GTableListener
 			comparators.remove(columnName);
 	}
 
-	public void removeFilter(String column) {
+	public void removeFilterEx(String column) {
 		ColumnFilter oldfilter = takeFilter(column);
 		if (oldfilter != null) {
-			table.addRow(oldfilter);
+			table.removeFilter(oldfilter);
 
 			// The table gets the removed filter back before listeners hear of the removal.
 			fireFilterRemoved(table, column, oldfilter);
 
-			table.setColumnForeground(column, (Color) null);
-			table.setColumnBackground(column, (Color) null);
+			table.setFilterableBackgroundColor(column, (Color) null);
+			table.setFilterableForeColor(column, (Color) null);
 			table.getTableHeader().repaint();
 		}
 	}
 
-	public boolean hasComparator(String column) {
+	public boolean isFilterable(String column) {
 		return comparators.containsKey(column);
 	}
 
@@ -122,10 +122,10 @@ public class ColumnFilterManager implements DialogResultListener, GTableListener
 	 * Returns a copy of the extra filters only, without the column filters, or null when there are
 	 * none.
 	 */
-	public RowFilter[] getColumns() {
-		RowFilter[] columns = null;
+	public TableFilter[] getColumns() {
+		TableFilter[] columns = null;
 		if (extraColumns != null) {
-			columns = new RowFilter[extraColumns.length];
+			columns = new TableFilter[extraColumns.length];
 			System.arraycopy(extraColumns, 0, columns, 0, extraColumns.length);
 		}
 
@@ -135,10 +135,10 @@ public class ColumnFilterManager implements DialogResultListener, GTableListener
 	/**
 	 * Add extra columns
 	 *
-	 * @see GTableListener#filtersChanged(FilterableTable, RowFilter[])
+	 * @see TableDataListener#setFilters(GTable, TableFilter[])
 	 */
 	@Override
-	public void filtersChanged(FilterableTable table, RowFilter[] filters) {
+	public void setFilters(GTable table, TableFilter[] filters) {
 		// A null array clears the extra filters.
 		if (filters == null) {
 			this.extraColumns = null;
@@ -147,41 +147,41 @@ public class ColumnFilterManager implements DialogResultListener, GTableListener
 
 		// add the parameter filters if they are not on the instance filters
 		Collection<ColumnFilter> filts = this.filters.values();
-		LinkedList<RowFilter> excludedFilters = new LinkedList<RowFilter>();
+		LinkedList<TableFilter> excludedFilters = new LinkedList<TableFilter>();
 		// Filters already held per column are dropped, so buildColumns does not list them twice.
 		// An empty remainder is stored as null, not as an empty array.
-		for (RowFilter filter : filters)
+		for (TableFilter filter : filters)
 			if (!filts.contains(filter))
 				excludedFilters.add(filter);
 
 		if (excludedFilters.isEmpty()) {
 			this.extraColumns = null;
 		} else {
-			this.extraColumns = excludedFilters.toArray(new RowFilter[excludedFilters.size()]);
+			this.extraColumns = excludedFilters.toArray(new TableFilter[excludedFilters.size()]);
 		}
 	}
 
 	/**
-	 * @see GTableListener#cellChanged(Object, int, int)
+	 * @see TableDataListener#rowChanged(Object, int, int)
 	 */
 	@Override
-	public void cellChanged(Object rowKey, int viewColumn, int modelColumn) {
+	public void rowChanged(Object rowKey, int viewColumn, int modelColumn) {
 	}
 
 	/**
-	 * @see GTableListener#columnMoved(int, int, int)
+	 * @see TableDataListener#repaintEvent(int, int, int)
 	 */
 	@Override
-	public void columnMoved(int columnModel, int columnView, int delta) {
+	public void repaintEvent(int columnModel, int columnView, int delta) {
 	}
 
 	/**
 	 * Replaces the extra filters, then returns the column filters followed by those extras.
 	 */
-	public RowFilter[] filterColumns(RowFilter[] extraFilters) {
-		filtersChanged(table, extraFilters);
+	public TableFilter[] prepareFilters(TableFilter[] extraFilters) {
+		setFilters(table, extraFilters);
 
-		RowFilter[] allFilters = buildColumns();
+		TableFilter[] allFilters = buildColumns();
 		return allFilters;
 	}
 
@@ -205,11 +205,11 @@ public class ColumnFilterManager implements DialogResultListener, GTableListener
 		// color to red the header text of the column to filter with
 		int columnIndex = filterPopup.getColumnIndex();
 		TableColumn column = table.getColumnModel().getColumn(columnIndex);
-		table.setColumnForeground(column.getIdentifier().toString(), Color.RED);
-		table.setColumnBackground(column.getIdentifier().toString(), Color.BLACK);
+		table.setFilterableBackgroundColor(column.getIdentifier().toString(), Color.RED);
+		table.setFilterableForeColor(column.getIdentifier().toString(), Color.BLACK);
 
-		RowFilter[] allFilters = buildColumns();
-		table.setAllColumns(allFilters);
+		TableFilter[] allFilters = buildColumns();
+		table.applyFilter(allFilters);
 		table.getTableHeader().repaint(table.getTableHeader().getHeaderRect(filterPopup.getColumnIndex()));
 	}
 
@@ -233,11 +233,11 @@ public class ColumnFilterManager implements DialogResultListener, GTableListener
 
 		// color to red the header text of the column to filter with
 		TableColumn column = table.getColumnModel().getColumn(columnIndex);
-		table.setColumnForeground(column.getIdentifier().toString(), Color.RED);
-		table.setColumnBackground(column.getIdentifier().toString(), Color.BLACK);
+		table.setFilterableBackgroundColor(column.getIdentifier().toString(), Color.RED);
+		table.setFilterableForeColor(column.getIdentifier().toString(), Color.BLACK);
 
-		RowFilter[] allFilters = buildColumns();
-		table.setAllColumns(allFilters);
+		TableFilter[] allFilters = buildColumns();
+		table.applyFilter(allFilters);
 		table.getTableHeader().repaint(table.getTableHeader().getHeaderRect(columnIndex));
 	}
 
@@ -245,7 +245,7 @@ public class ColumnFilterManager implements DialogResultListener, GTableListener
 		String columnName = filterPopup.getColumnName();
 		ColumnFilter oldfilter = takeFilter(columnName);
 		if (oldfilter != null) {
-			table.addRow(oldfilter);
+			table.removeFilter(oldfilter);
 
 			fireFilterRemoved(table, columnName, oldfilter);
 
@@ -253,8 +253,8 @@ public class ColumnFilterManager implements DialogResultListener, GTableListener
 			TableColumn column = table.getColumnModel().getColumn(columnIndex);
 			column.setHeaderValue(table.getColumnController().getColumnTitle(columnName));
 			String ids = column.getIdentifier().toString();
-			table.setColumnForeground(ids, (Color) null);
-			table.setColumnBackground(ids, (Color) null);
+			table.setFilterableBackgroundColor(ids, (Color) null);
+			table.setFilterableForeColor(ids, (Color) null);
 		}
 		table.getTableHeader().repaint(table.getTableHeader().getHeaderRect(filterPopup.getColumnIndex()));
 	}
@@ -297,13 +297,13 @@ public class ColumnFilterManager implements DialogResultListener, GTableListener
 	 * Column filters come first, in HashMap order, then the extra filters. The array is sized
 	 * exactly, so it has no null slots.
 	 */
-	private RowFilter[] buildColumns() {
+	private TableFilter[] buildColumns() {
 		// collect the filters of the Table
 		int size2 = 0;
 		if (extraColumns != null)
 			size2 = extraColumns.length;
 
-		RowFilter[] columns2 = new RowFilter[filters.size() + size2];
+		TableFilter[] columns2 = new TableFilter[filters.size() + size2];
 
 		int count = 0;
 		for (Iterator<ColumnFilter> itr = filters.values().iterator(); itr.hasNext();) {
@@ -312,7 +312,7 @@ public class ColumnFilterManager implements DialogResultListener, GTableListener
 		}
 
 		if (extraColumns != null) {
-			for (RowFilter filter : extraColumns) {
+			for (TableFilter filter : extraColumns) {
 				columns2[count] = filter;
 				count++;
 			}
@@ -321,12 +321,12 @@ public class ColumnFilterManager implements DialogResultListener, GTableListener
 		return columns2;
 	}
 
-	private void fireFilterRemoved(FilterableTable table, String column, ColumnFilter filter) {
+	private void fireFilterRemoved(GTable table, String column, ColumnFilter filter) {
 		for (FilterListener listener : listeners)
 			listener.filterRemoved(table, column, filter);
 	}
 
-	private void fireFilterAdded(FilterableTable table, String column, ColumnFilter filter) {
+	private void fireFilterAdded(GTable table, String column, ColumnFilter filter) {
 		for (FilterListener listener : listeners)
 			listener.filterAdded(table, column, filter);
 	}
@@ -335,8 +335,8 @@ public class ColumnFilterManager implements DialogResultListener, GTableListener
 	 * Opens only for columns with a comparator. The popup sits at the top-left of the header cell,
 	 * and any existing filter's state is restored into it.
 	 */
-	protected void showFilterPopup(String columnName) {
-		if (!hasComparator(columnName))
+	protected void filterRequested(String columnName) {
+		if (!isFilterable(columnName))
 			return;
 
 		int column = table.getColumnModel().getColumnIndex(columnName);
@@ -383,14 +383,14 @@ public class ColumnFilterManager implements DialogResultListener, GTableListener
 			ColumnFilter filter = getFilter(colname);
 
 			if (filter == null) {
-				// With no filter on this column the rows come from RowData. Otherwise every model
+				// With no filter on this column the rows come from RowController3. Otherwise every model
 				// row is read.
-				RowData data = table.getColumnModel2();
+				RowController3 data = table.getRowController();
 				int size = data.getRowCount();
 				for (int i = 0; i < size; i++) {
-					Object rowKey = data.getRowObjectAt(i);
-					Object formattedValue = table.getFormattedValue(rowKey, colname);
-					Object value = mymodel.getCellValue(rowKey, colname);
+					Object rowKey = data.convertRowViewToRowKey(i);
+					Object formattedValue = table.getVisibleValue(rowKey, colname);
+					Object value = mymodel.getValueAt(rowKey, colname);
 
 					// A null or empty value on either side counts as blank, and adds one
 					// blankToken item. Both values must be Strings, or the cast throws and ends
@@ -404,8 +404,8 @@ public class ColumnFilterManager implements DialogResultListener, GTableListener
 				int size = mymodel.getRowCount();
 				for (int i = 0; i < size; i++) {
 					Object rowKey = mymodel.getRowKey(i);
-					Object formattedValue = table.getFormattedValue(rowKey, colname);
-					Object value = mymodel.getCellValue(rowKey, colname);
+					Object formattedValue = table.getVisibleValue(rowKey, colname);
+					Object value = mymodel.getValueAt(rowKey, colname);
 
 					if (formattedValue == null || formattedValue.equals("") || value == null || value.equals(""))
 						isEmpty = true;
@@ -421,7 +421,7 @@ public class ColumnFilterManager implements DialogResultListener, GTableListener
 		}
 
 		List<CheckItem> sorting = new ArrayList<CheckItem>(sorted);
-		// showFilterPopup only reaches here for columns with a comparator, so the lookup is not
+		// filterRequested only reaches here for columns with a comparator, so the lookup is not
 		// null on that path.
 		Collections.sort(sorting, comparators.get(colname));
 
@@ -458,16 +458,16 @@ public class ColumnFilterManager implements DialogResultListener, GTableListener
 			filterPopup.removeAllElements();
 	}
 
-	public void removeFilters(List columns) {
+	public void removeQuickFilters(List columns) {
 		if (columns == null) {
-			// A null list means every filtered column. The key set is copied because removeFilter
+			// A null list means every filtered column. The key set is copied because removeFilterEx
 			// changes the map during the loop.
 			columns = new ArrayList(filters.keySet());
 		}
 
 		for (Iterator itr = columns.iterator(); itr.hasNext();) {
 			Object object = itr.next();
-			removeFilter((String) object);
+			removeFilterEx((String) object);
 		}
 	}
 
@@ -477,7 +477,7 @@ public class ColumnFilterManager implements DialogResultListener, GTableListener
 	 *
 	 * @return
 	 */
-	public Map getFilterMap() {
+	public Map getQuickFilters() {
 		// Returns the live map, not a copy.
 		return filters;
 	}
@@ -488,7 +488,7 @@ public class ColumnFilterManager implements DialogResultListener, GTableListener
 		// literal '|', and quoting is needed because '|' is a regex operator. The popup is
 		// destroyed either way.
 		if (values == null || values.isEmpty())
-			removeFilter(filterPopup.getColumnName());
+			removeFilterEx(filterPopup.getColumnName());
 		else {
 			String[] val = values.split(Pattern.quote("|"));
 			setExclusionFilter(val, isWildcard);

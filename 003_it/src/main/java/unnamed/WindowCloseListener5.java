@@ -6,11 +6,11 @@ import java.awt.event.WindowEvent;
 /**
  * Closing the main window goes through MainWindow.exit with the flags (true, true, false).
  */
-class WindowCloseListener extends WindowAdapter
+class WindowCloseListener5 extends WindowAdapter
 {
   final MainWindow mainWindow;
 
-  WindowCloseListener( MainWindow mainWindow )
+  WindowCloseListener5( MainWindow mainWindow )
   {
     this.mainWindow = mainWindow;
   }

@@ -10,15 +10,15 @@ import it.brilevik.gatemarket.gui.util.SwingUtils;
  */
 class PatternColumnFilter extends ColumnFilter {
 
-	final ColumnFilterManager owner;
+	final FilterController owner;
 
-	PatternColumnFilter(ColumnFilterManager owner) {
+	PatternColumnFilter(FilterController owner) {
 		this.owner = owner;
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public boolean matches4(Map record, Object rowKey, FilterableTable table) {
+	public boolean accept(Map record, Object rowKey, GTable table) {
 		String colKey = getColumnName();
 		Object value = record.get(colKey);
 
@@ -38,7 +38,7 @@ class PatternColumnFilter extends ColumnFilter {
 		if (table == null)
 			formtedValue = record.get(colKey);
 		else
-			formtedValue = table.getFormattedValue(rowKey, colKey); // keyed column table
+			formtedValue = table.getVisibleValue(rowKey, colKey); // keyed column table
 
 		if (formtedValue == null)
 			return false;

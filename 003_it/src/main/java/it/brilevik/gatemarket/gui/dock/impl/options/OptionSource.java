@@ -4,7 +4,7 @@ package it.brilevik.gatemarket.gui.dock.impl.options;
  * Base class representing an item in the registry. This class contains generic
  * data that can be read in the registry.
  * */
-public class Item {
+public class OptionSource {
 
     /**
      * Payload of any type; subclasses only mark the kind of item, which the registry uses as the
@@ -16,7 +16,7 @@ public class Item {
      * @param data
      *            Generic data to be stored in this item
      * */
-    public Item(Object data) {
+    public OptionSource(Object data) {
 
         this.data = data;
 

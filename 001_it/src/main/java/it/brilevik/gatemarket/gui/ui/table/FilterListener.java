@@ -1,0 +1,10 @@
+package it.brilevik.gatemarket.gui.ui.table;
+
+/**
+ * Told by FilterController whenever a column filter is put or removed.
+ */
+public interface FilterListener {
+	public void filterAdded(GTable table, String column, ColumnFilter filter);
+
+	public void filterRemoved(GTable table, String column, ColumnFilter filter);
+}

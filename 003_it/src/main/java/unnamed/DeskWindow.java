@@ -1,0 +1,157 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.DefaultListModel;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+import it.brilevik.gatemarket.gui.core.LockableLabel;
+import it.brilevik.gatemarket.gui.core.ToolFrame;
+
+/**
+ * The desk of the main window: a button for each open tool frame (a click brings the frame
+ * forward), the state of the link, and the explorer, a window listing the open frames. Frames
+ * belong to desks of a rows x columns grid; the frames of the desk shown are visible.
+ */
+public class DeskWindow implements FrameObserver {
+
+	private final int rows;
+	private final int columns;
+	private final JFrame owner;
+	private final JPanel buttonPanel;
+	private final JPanel framesPanel;
+	private final LockableLabel statusLabel;
+	private final JDialog explorer;
+	private final DefaultListModel explorerModel;
+	private final Map buttonsByFrame = new LinkedHashMap();
+	private int activeDesk = 0;
+
+	private DeskWindow(int rows, int columns, JFrame owner, boolean useScrollPane) {
+		this.rows = rows;
+		this.columns = columns;
+		this.owner = owner;
+		framesPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 2));
+		statusLabel = new LockableLabel();
+		buttonPanel = new JPanel(new BorderLayout());
+		buttonPanel.add(useScrollPane ? (java.awt.Component) new JScrollPane(framesPanel) : framesPanel, BorderLayout.CENTER);
+		buttonPanel.add(statusLabel, BorderLayout.SOUTH);
+		explorerModel = new DefaultListModel();
+		explorer = new JDialog(owner, ResourceBundleRegistry.getString("VIEW_SCREEN_MANAGER"), false);
+		explorer.getContentPane().add(new JScrollPane(new JList(explorerModel)));
+	}
+
+	public static DeskWindow createDesk(int rows, int columns, JFrame owner, boolean useScrollPane) {
+		return new DeskWindow(rows, columns, owner, useScrollPane);
+	}
+
+	public JDialog getExplorer() {
+		return explorer;
+	}
+
+	public JPanel getButtonPanel() {
+		return buttonPanel;
+	}
+
+	/** The desk grid and the frames open on it, e.g. "desk 1/1 (2x1): Book, Orders". */
+	public String getDeskInfo() {
+		StringBuffer sb = new StringBuffer("desk ").append(activeDesk + 1).append('/').append(rows * columns)
+				.append(" (").append(rows).append('x').append(columns).append("):");
+		for (Iterator it = buttonsByFrame.keySet().iterator(); it.hasNext();)
+			sb.append(' ').append(((ToolFrame) it.next()).getTitle());
+		return sb.toString();
+	}
+
+	public void setStatus(boolean linkBlocked, String tips) {
+		statusLabel.setLocked(linkBlocked, tips);
+	}
+
+	public void refresh() {
+		explorerModel.clear();
+		for (Iterator it = buttonsByFrame.keySet().iterator(); it.hasNext();)
+			explorerModel.addElement(((ToolFrame) it.next()).getTitle());
+		framesPanel.revalidate();
+		framesPanel.repaint();
+	}
+
+	public void setFrameIndex(final ToolFrame frame, int index) {
+		JButton button = (JButton) buttonsByFrame.get(frame);
+		if (button == null) {
+			button = new JButton(frame.getTitle());
+			button.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					activateFrame(frame);
+				}
+			});
+			buttonsByFrame.put(frame, button);
+			framesPanel.add(button);
+		}
+		refresh();
+	}
+
+	public void setFrameVisible(ToolFrame frame, boolean visible) {
+		frame.setVisible(visible && (frame.getDesk() < 0 || frame.getDesk() == activeDesk));
+	}
+
+	/** True when no open frame of that tool already uses that window number. */
+	public boolean verifyKey(String toolName, long frameId) {
+		for (Iterator it = buttonsByFrame.keySet().iterator(); it.hasNext();) {
+			ToolFrame f = (ToolFrame) it.next();
+			if (f.getSerialNumber() == frameId && toolName != null && toolName.equals(f.getToolName()))
+				return false;
+		}
+		return true;
+	}
+
+	public int getFrameCount() {
+		return buttonsByFrame.size();
+	}
+
+	public void removeFrame(ToolFrame frame) {
+		JButton button = (JButton) buttonsByFrame.remove(frame);
+		if (button != null)
+			framesPanel.remove(button);
+		refresh();
+	}
+
+	public void activateFrame(ToolFrame frame) {
+		if (!frame.isVisible())
+			return;
+		frame.setState(JFrame.NORMAL);
+		frame.toFront();
+	}
+
+	public void setFrameTitle(ToolFrame frame, String title) {
+		JButton button = (JButton) buttonsByFrame.get(frame);
+		if (button != null)
+			button.setText(title);
+		refresh();
+	}
+
+	public void setFrameIcon(ToolFrame frame, ImageIcon icon) {
+		JButton button = (JButton) buttonsByFrame.get(frame);
+		if (button != null)
+			button.setIcon(icon);
+	}
+
+	public int getListenerDesk() {
+		return activeDesk;
+	}
+
+	public List getFrames() {
+		return new ArrayList(buttonsByFrame.keySet());
+	}
+}
