@@ -166,10 +166,10 @@ public class DecimalFormatPanel extends SettingsPanel {
     }
 
     @Override
-    public void setFormatter(ColumnFormatter formatter, boolean isOverrideActive) {
+    public void setFormatter(TypedValue formatter, boolean isOverrideActive) {
 
         NumberFormatter2 numberFormatter = (NumberFormatter2) formatter;
-        NumberFormat format = (NumberFormat) numberFormatter.getNumberFormat();
+        NumberFormat format = (NumberFormat) numberFormatter.getFormat();
         // Without an override the fields are blanked and boxes cleared, so the panel shows no
         // inherited values.
         if (isOverrideActive) {
@@ -200,11 +200,11 @@ public class DecimalFormatPanel extends SettingsPanel {
     }
 
     @Override
-    public ColumnFormatter getFormatter() {
+    public TypedValue getFormatter() {
 
         // Both digit fields must hold integers; blank text, as left when no override is active,
         // makes parseInt throw NumberFormatException.
-        ColumnFormatter newFormatter = FormatterFactory.create(actnof,
+        TypedValue newFormatter = FormatterFactory.create(actnof,
                 Integer.valueOf(Integer.parseInt(minDecimalTextField.getText())),
                 Integer.valueOf(Integer.parseInt(maxDecimalTextField.getText())),
                 Boolean.valueOf(checkSignificantCheckBox.isSelected()),

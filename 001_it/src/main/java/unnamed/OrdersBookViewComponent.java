@@ -191,7 +191,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
         Map columnFormats = (Map) settings.get("format");
         if (columnFormats != null) {
             // Formats are keyed by column name. A missing column, a missing format map or a
-            // non-ColumnFormatter format is skipped.
+            // non-TypedValue format is skipped.
             for (Iterator columns = columnFormats.entrySet().iterator(); columns.hasNext();) {
                 Map.Entry codeModificationCounter = (Map.Entry) columns.next();
                 
@@ -203,9 +203,9 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
                 if (columnDescriptor != null && format != null) {
                     // change the column format
                     Format oldFormat = columnDescriptor.getFormat();
-                    if (oldFormat instanceof ColumnFormatter) {
+                    if (oldFormat instanceof TypedValue) {
                         // crea il nuovo format
-                        columnDescriptor.setFormat((Format) FormatterFactory.createFormatter((ColumnFormatter)oldFormat, 
+                        columnDescriptor.setFormat((Format) FormatterFactory.create((TypedValue)oldFormat, 
                                     (Integer) format.get("min"), 
                                     (Integer) format.get("max"), 
                                     (Boolean)format.get("check"), 
@@ -290,11 +290,11 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
         for (Iterator i = this.listOfFieldDescriptor.iterator(); i.hasNext();) {
             ColumnSpec cd = (ColumnSpec) i.next();
             Format columnFormat = cd.getFormat();
-            if (columnFormat instanceof ColumnFormatter) {
-                // Every ColumnFormatter here is assumed to be a NumberFormatter2. The saved min,
+            if (columnFormat instanceof TypedValue) {
+                // Every TypedValue here is assumed to be a NumberFormatter2. The saved min,
                 // max, group and check values are read back by applySettings.
-                NumberFormatter2 formatter = (NumberFormatter2) (ColumnFormatter) columnFormat;
-                NumberFormat nf = (NumberFormat) formatter.getNumberFormat();
+                NumberFormatter2 formatter = (NumberFormatter2) (TypedValue) columnFormat;
+                NumberFormat nf = (NumberFormat) formatter.getFormat();
                 Map format = new HashMap();
                 format.put("min", new Integer(nf.getMinimumFractionDigits()));
                 format.put("max", new Integer(nf.getMaximumFractionDigits()));
@@ -1674,7 +1674,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
     
     /** crea il controller, i nomi, i titoli e i formatter dei campi che sono dei numeri */
     private static Object[] createFormatSettings(SplitTable splitTable, List filters) {
-        // Only columns with a ColumnFormatter format are collected. When there are none, null is
+        // Only columns with a TypedValue format are collected. When there are none, null is
         // returned and no "Format" settings are set.
         Object[] objects = null;
         // trova i column descriptor relativi alle colonne da formattare
@@ -1687,8 +1687,8 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
             while(it_columns.hasNext()){
             	ColumnSpec cd = (ColumnSpec)it_columns.next();
             	Format columnFormat = cd.getFormat();
-            	if (columnFormat instanceof ColumnFormatter) {
-            		claimFormats.add((ColumnFormatter)columnFormat);
+            	if (columnFormat instanceof TypedValue) {
+            		claimFormats.add((TypedValue)columnFormat);
             		columnNames.add(cd.getName());
             		columnTitles.add(cd.getTitle());
             	}

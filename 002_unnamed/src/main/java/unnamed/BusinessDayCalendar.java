@@ -26,7 +26,7 @@ public class BusinessDayCalendar {
 	static {
 		// The property is read once, when the class is first loaded; later changes to it are not
 		// seen until the JVM restarts.
-		Object holidaysProperty=ToolInstance.getGlobalPropertyValue("HOLIDAYS");
+		Object holidaysProperty=ToolInstance.getGlobalProperty("HOLIDAYS");
 		if (holidaysProperty!=null) {
 			Date today=new Date(System.currentTimeMillis());
 			MonthDayCalendar calToday=new MonthDayCalendar();

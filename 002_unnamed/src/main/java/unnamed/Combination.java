@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,10 +12,10 @@ import java.util.List;
  */
 public class Combination
 {
-    private MarketInstrument instrument;
+    private Instrument instrument;
     private List legs;
 
-    public Combination(final MarketInstrument instrument, final List legs)
+    public Combination(final Instrument instrument, final List legs)
     {
         if(instrument == null)
             throw new IllegalArgumentException("Invalid Instrument " + instrument);
@@ -39,7 +39,7 @@ public class Combination
     /**
      * @return the instrument
      */
-    public MarketInstrument getInstrument()
+    public Instrument getInstrument()
     {
         return instrument;
     }
@@ -57,7 +57,7 @@ public class Combination
      * If Operation of leg is Buy (B) returns Ratio with Plus sign.
      * Otherwise returns Ratio with Minus sign.
      */
-    public static int getSignedRatio(final MarketInstrument instrument, int i)
+    public static int getSignedRatio(final Instrument instrument, int i)
     {
         final String noLegs = instrument.getProperty("NoLegs");
 
@@ -78,7 +78,7 @@ public class Combination
         return 0;
     }
 
-    public static String getInstrumentCode(final MarketInstrument instrument, int i)
+    public static String getInstrumentCode(final Instrument instrument, int i)
     {
         final String noLegs = instrument.getProperty("NoLegs");
 
@@ -95,7 +95,7 @@ public class Combination
      * Parses the NoLegs property and the legs it lists
      * and builds the key pair of the combination.
      */
-    public static String[] parseLegs(final MarketInstrument instrument)
+    public static String[] parseLegs(final Instrument instrument)
     {
         final String noLegs = instrument.getProperty("NoLegs");
         if(noLegs == null || noLegs.length() == 0)

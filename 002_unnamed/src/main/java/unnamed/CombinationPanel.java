@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.AutoCompleteComboBox;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.SelectionCallback;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.FieldLabel;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingTable;
@@ -31,7 +31,7 @@ import javax.swing.SpinnerNumberModel;
  */
 public class CombinationPanel extends JPanel implements SelectionCallback
 {
-    private MarketInstrument currentInstr;
+    private Instrument currentInstr;
     private List listeners = new ArrayList();
     private String market;
     private FormModel service;
@@ -269,7 +269,7 @@ public class CombinationPanel extends JPanel implements SelectionCallback
      */
     public void refreshInstruments(final BrokerMessage anUpdate)
     {
-        final MarketInstrument mi = (MarketInstrument) anUpdate.get("instr");
+        final Instrument mi = (Instrument) anUpdate.get("instr");
         if(mi != null)
         {
             final String mkt = mi.getProperty("Market");
@@ -303,7 +303,7 @@ public class CombinationPanel extends JPanel implements SelectionCallback
         // Selecting the same instrument again leaves the current one unchanged.
         if(instrument.equals(currentInstr)) return;
 
-        currentInstr = (MarketInstrument) instrument;
+        currentInstr = (Instrument) instrument;
     }
 
     @Override

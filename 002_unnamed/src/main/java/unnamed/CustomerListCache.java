@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class CustomerListCache {
         if (loaded)
             return;
         loaded = true;
-        InquireRequest req = new InquireRequest(toolInstance.getMarketSession(),
+        InquireMessage req = new InquireMessage(toolInstance.getToolUnit(),
                 new String[] { "Inquire.System.CustomerList", "" });
         toolInstance.sendRequest(req);
     }

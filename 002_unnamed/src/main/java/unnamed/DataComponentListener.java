@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import java.util.logging.Level;
 
 /**
@@ -8,7 +9,7 @@ import java.util.logging.Level;
  */
 public interface DataComponentListener {
     
-    void sendRequest(DataComponent dc, ThreadedMessage request);
+    void sendRequest(DataComponent dc, SendMessage request);
     
     void log(Level level, String msg);
     

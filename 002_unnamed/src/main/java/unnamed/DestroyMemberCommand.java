@@ -1,10 +1,11 @@
 package unnamed;
 
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 /**
  * Sent through the listener so that release runs inside its event handling, not directly from
  * destroy.
  */
-class DestroyMemberCommand extends ResultMessage2 {
+class DestroyMemberCommand extends ReceiveMessage {
 	final AbstractMemberPanel owner;
 
 	DestroyMemberCommand(AbstractMemberPanel owner) {

@@ -1,9 +1,10 @@
 package unnamed;
 
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 /**
  * Queued action that releases a member view's resources when the listener handles it.
  */
-class DestroyMemberViewAction extends ResultMessage2{
+class DestroyMemberViewAction extends ReceiveMessage{
 	final MemberView memberView;
 	
 	DestroyMemberViewAction(MemberView memberView){

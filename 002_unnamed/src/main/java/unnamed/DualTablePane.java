@@ -335,7 +335,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
         p.getCellOverrides().putAll(l.getCellOverrides());
 
         p.setDefaultFont(l.getDefaultFont());
-        p.setFontSize(l.getDefaultAlignment());
+        p.setDefaultAlignment(l.getDefaultAlignment());
         p.setDefaultFormatter(l.getDefaultFormat());
         p.setDefaultCellRenderer(l.getDefaultRenderer());
 
@@ -787,7 +787,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
 
         int l = table.getColumnCount();
         for (int i = 0; i < l; i++) {
-            table.setCellObject(cellObject, controller.getColumnInternalName(i), rowObject);
+            table.setBackground(cellObject, controller.getColumnInternalName(i), rowObject);
         }
     }
 
@@ -826,7 +826,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
 
         int l = table.getColumnCount();
         for (int i = 0; i < l; i++) {
-            table.setCellValue(cellValue, controller.getColumnInternalName(i), rowObject);
+            table.setForeground(cellValue, controller.getColumnInternalName(i), rowObject);
         }
     }
 

@@ -93,7 +93,7 @@ public class ExcelExporter
                 for (int j = 0; j < table.getHiddenColumns().size(); j++)
                 {
                     HSSFCell cell = row.createCell((short) j);
-                    String vo = table.getCellValue(table.getRowController()
+                    String vo = table.getVisibleValue(table.getRowController()
                             .convertRowViewToRowKey(i - 1), (String) table.getHiddenColumns().get(j)).toString();
                     cell.setCellValue(vo);
                 }

@@ -5,7 +5,7 @@ import java.beans.PropertyChangeListener;
 
 import javax.swing.JOptionPane;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 /**
  * Handles the answer to the existing-combination question; yes reuses that instrument rather than
@@ -13,11 +13,11 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrume
  */
 class ExistingCombinationListener implements PropertyChangeListener {
 
-          final MarketInstrument instr;
+          final Instrument instr;
           final String side;
           final TailorMadeCombinationTool tool;
 
-          ExistingCombinationListener(TailorMadeCombinationTool tool, MarketInstrument instr, String side){
+          ExistingCombinationListener(TailorMadeCombinationTool tool, Instrument instr, String side){
             this.tool=tool;
             this.instr=instr;
             this.side=side;

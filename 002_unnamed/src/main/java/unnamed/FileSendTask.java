@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitBinaryMessage;
 import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.io.BufferedInputStream;
@@ -21,7 +22,7 @@ public class FileSendTask implements Runnable {
 
     private int chunkSize;
     private ProgressListener listener;
-    private SubmitBinaryRequest source;
+    private SubmitBinaryMessage source;
     private int nfeedbacks;
     private ToolIdentifier toolIdentifier;
     private Delivery delivery;
@@ -35,7 +36,7 @@ public class FileSendTask implements Runnable {
                         long messageID,
 			int bufferSize,
 			int chunkSize,
-			SubmitBinaryRequest source,
+			SubmitBinaryMessage source,
 			ProgressListener listener,
 			int nfeedbacks) {
 

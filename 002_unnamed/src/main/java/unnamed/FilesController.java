@@ -1,5 +1,12 @@
 package unnamed;
 
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitBinaryMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.RemitTransactionReportingTool;
@@ -34,11 +41,11 @@ public class FilesController extends ReportingDataComponent {
 		super(key, listener, state, requestedMember, refreshData);
 	}
 	@Override
-	public void onConnectionEvent(StatusMessage newStatus) {
+	public void onConnectionEvent(ToolIdentifierStatusData newStatus) {
 	}
 	
 	@Override
-	public void onInquireData(InquireData inquire) {
+	public void onInquireData(InquireMessageData inquire) {
 		if (listener.isLoggable(Level.INFO)) {
 			String message = inquire.toString(); 
 			listener.log(Level.INFO, message);
@@ -62,7 +69,7 @@ public class FilesController extends ReportingDataComponent {
 		}
 	}
 	@Override
-	public void onInquire(Inquire inquire) {
+	public void onInquire(InquireMessageNotify inquire) {
 		if (listener.isLoggable(Level.INFO)) {
 			String message = inquire.toString(); 
 			listener.log(Level.INFO, message);
@@ -73,7 +80,7 @@ public class FilesController extends ReportingDataComponent {
 		}
 	}
 	@Override
-	public void onSubscribeData(SubscribeData subscribeData) {
+	public void onSubscribeData(SubscribeMessageData subscribeData) {
 		if (listener.isLoggable(Level.INFO)) {
 			String message = subscribeData.toString(); 
 			listener.log(Level.INFO, message);
@@ -134,7 +141,7 @@ public class FilesController extends ReportingDataComponent {
 	}
 	
 	@Override
-	public void onSubscribeResult(Subscribe subscribe) {
+	public void onSubscribeResult(SubscribeMessageNotify subscribe) {
 		if (listener.isLoggable(Level.INFO)) {
 			String message = subscribe.toString(); 
 			listener.log(Level.INFO, message);
@@ -147,14 +154,14 @@ public class FilesController extends ReportingDataComponent {
 	}
 	
 	@Override
-	public void onSubmitBinData(SubmitBinData submitBinData) {
+	public void onSubmitBinData(SubmitBinaryMessageNotify submitBinData) {
 		if (listener.isLoggable(Level.INFO)) {
 			String message = submitBinData.toString(); 
 			listener.log(Level.INFO, message);
 		}
 	}
 	@Override
-	public void onSubmit(Submit submit) {
+	public void onSubmit(SubmitMessageNotify submit) {
 		if (listener.isLoggable(Level.INFO)) {
 			String message = submit.toString(); 
 			listener.log(Level.INFO, message);

@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.Iterator;
 import java.util.List;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingTable;
 
 /**
@@ -21,15 +21,15 @@ public interface FormModel extends DataComponentListener {
    
    public Iterator iterator2(String name);
    
-   public MarketInstrument findFieldA(String key, String value);
+   public Instrument findFieldA(String key, String value);
    
-   public MarketInstrument findFieldC(String key, String value);
+   public Instrument findFieldC(String key, String value);
    
-   public MarketInstrument findFieldD(String key, String value);
+   public Instrument findFieldD(String key, String value);
    
-   public MarketInstrument findFieldE(String key, String value);
+   public Instrument findFieldE(String key, String value);
    
-   public MarketInstrument findFieldB(String key, String value);
+   public Instrument findFieldB(String key, String value);
    
    public MatchingTable getComboByName(String name);
    
@@ -61,7 +61,7 @@ public interface FormModel extends DataComponentListener {
    
    public TableDescriptor queryDefault();
    
-   public MarketInstrument findFieldF(String key, String value);
+   public Instrument findFieldF(String key, String value);
    
    public String getTitle();
    
@@ -93,7 +93,7 @@ public interface FormModel extends DataComponentListener {
    
    public void select(int first, int second);
    
-   public MarketInstrument findByNames(String[] names);
+   public Instrument findByNames(String[] names);
    
    public boolean isAnyMatch(String[] names);
    

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 /**
  * Selection mode constants and callbacks delivering a chosen instrument by name or by position.
@@ -10,7 +10,7 @@ public interface InstrumentCallback {
     int MODE_SINGLE = 1;
     int MODE_MULTI = 2;
 
-    void acceptInstrument(String name, MarketInstrument instrument);
+    void acceptInstrument(String name, Instrument instrument);
 
-    void acceptInstrumentAt(MarketInstrument instrument, int index);
+    void acceptInstrumentAt(Instrument instrument, int index);
 }

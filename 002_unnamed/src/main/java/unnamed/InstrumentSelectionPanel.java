@@ -3,7 +3,7 @@ package unnamed;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrComboBox;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentComboModel;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.PropertyMatcher;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.SelectionCallback;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MatchStrategy;
@@ -365,7 +365,7 @@ implements SelectionCallback {
 		return markets;
 	}
 
-	public void selectInstrument(MarketInstrument instrument) {
+	public void selectInstrument(Instrument instrument) {
 		this.mkCombo.setSelectedItem(instrument.getProperty("Market"));
 
 		this.instrCombo.setSelectedItem(instrument);
@@ -385,8 +385,8 @@ implements SelectionCallback {
 
 	@Override
 	public void onSelectionChanged(Object selectedObject, Map additionalProps) {
-		if (selectedObject instanceof MarketInstrument) {
-			MarketInstrument mk = (MarketInstrument) selectedObject;
+		if (selectedObject instanceof Instrument) {
+			Instrument mk = (Instrument) selectedObject;
 			
 			if (mk != null) {
 				this.labelDescr.setText(mk.getProperty("Description"));
@@ -426,9 +426,9 @@ implements SelectionCallback {
 		if (len == 0)
 			return;
 
-		MarketInstrument[] instruments = new MarketInstrument[len];
+		Instrument[] instruments = new Instrument[len];
 		for (int i = 0; i < len; i++) {
-			instruments[i] = (MarketInstrument) instrumentIds[i];
+			instruments[i] = (Instrument) instrumentIds[i];
 		}
 
 		addItems(instruments);
@@ -637,7 +637,7 @@ implements SelectionCallback {
 		String instrCode = getInstrumentText();
 		String market = (String) this.mkCombo.getSelectedItem();
 
-		MarketInstrument inst = null;
+		Instrument inst = null;
 		if (this.radioButtonByDesc.isSelected()) {
 			inst = ToolInstance.service.findByDescription(market, instrCode);
 		}

@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.dictionary.ExtraInfoWindow;
 import it.brilevik.gatemarket.gui.dictionary.ViewListener;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrComboBox;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentComboModel;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.PropertyValueMatcher;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.RegexValueMatcher;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.SelectionCallback;
@@ -72,7 +72,7 @@ public class InstrumentSelectorPanel extends JPanel implements ViewListener, Sel
 
 	private int selectionMode = 0;
 
-	public MarketInstrument currentInstr;
+	public Instrument currentInstr;
 
 	AbstractApplyDialog dateChooserPanel;
 
@@ -203,7 +203,7 @@ public class InstrumentSelectorPanel extends JPanel implements ViewListener, Sel
 	/**
 	 * Seleziona un titolo e ne imposta currentInstrument
 	 */
-	public void selectInstrument(MarketInstrument toSelect) {
+	public void selectInstrument(Instrument toSelect) {
 		// Market equality is relied on here: a new Market built from the name with 0 must match an
 		// entry already in the combo.
 		mkCombo.setSelectedItem(new Market(toSelect.getProperty("Market"), 0));
@@ -219,8 +219,8 @@ public class InstrumentSelectorPanel extends JPanel implements ViewListener, Sel
 
 	@Override
 	public void onChanged(Object o, Map infosMap) {
-		if (o instanceof MarketInstrument) {
-			MarketInstrument prod= (MarketInstrument) o;
+		if (o instanceof Instrument) {
+			Instrument prod= (Instrument) o;
 			if (prod != null) {
 				labelDescr.setText(prod.getProperty("Description"));
 			} else
@@ -267,9 +267,9 @@ public class InstrumentSelectorPanel extends JPanel implements ViewListener, Sel
 		if (len == 0)
 			return;
 		if (mapOfcomboData == null) {
-			MarketInstrument[] res= new MarketInstrument[len];
+			Instrument[] res= new Instrument[len];
 			for (int i= 0; i < len; i++) {
-				res[i]= (MarketInstrument) tmp[i];
+				res[i]= (Instrument) tmp[i];
 			}
 			fireSelection(res, infosMap);
 		} else {
@@ -441,9 +441,9 @@ public class InstrumentSelectorPanel extends JPanel implements ViewListener, Sel
 		boolean res= false;
 
 		Object o= toShow;
-		if (o != null && o instanceof MarketInstrument) {
-			MarketInstrument instr= (MarketInstrument) o;
-			String name= instr.getDetails().getNote();
+		if (o != null && o instanceof Instrument) {
+			Instrument instr= (Instrument) o;
+			String name= instr.getMarket().getNote();
 			if (name != null) {
 				try {
 					Point location= null;
@@ -460,7 +460,7 @@ public class InstrumentSelectorPanel extends JPanel implements ViewListener, Sel
 						}
 						dateChooserPanel.addListener(this);
 					}
-					dateChooserPanel.setInstruments(new MarketInstrument[] { instr });
+					dateChooserPanel.setInstruments(new Instrument[] { instr });
 					positionDateChooser(location);
 					if (!dateChooserPanel.isVisible()) {
 						dateChooserPanel.setVisible(true);
@@ -514,7 +514,7 @@ public class InstrumentSelectorPanel extends JPanel implements ViewListener, Sel
 			} else {
 				current= getCurrentSelection();
 			}
-			if (current instanceof MarketInstrument) {
+			if (current instanceof Instrument) {
 				modalShown= showDateChooser(current);
 			}
 		}
@@ -618,10 +618,10 @@ public class InstrumentSelectorPanel extends JPanel implements ViewListener, Sel
 	/**
 	 * Controlla se l'utente ha selezionato un prodotto valido
 	 */
-	public MarketInstrument getSelectedInstrument() {
-		MarketInstrument res= null;
+	public Instrument getSelectedInstrument() {
+		Instrument res= null;
 		if (mapOfcomboData == null) {
-			res= (MarketInstrument) getCurrentSelection();
+			res= (Instrument) getCurrentSelection();
 		}
 		return res;
 	}
@@ -652,10 +652,10 @@ public class InstrumentSelectorPanel extends JPanel implements ViewListener, Sel
 		if (res == null) {
 			return;
 		}
-		if (res instanceof MarketInstrument) {
-			currentInstr= (MarketInstrument) res;
+		if (res instanceof Instrument) {
+			currentInstr= (Instrument) res;
 			if (listener != null) {
-				listener.handleValue((MarketInstrument) res, infosMap);
+				listener.handleValue((Instrument) res, infosMap);
 			}
 		} else if (listener != null) {
 			Market mk= (Market) mkCombo.getSelectedItem();
@@ -672,8 +672,8 @@ public class InstrumentSelectorPanel extends JPanel implements ViewListener, Sel
 
 	private void onPopupHidden(PopupMenuEvent e, int keyCode) {
 		Object res= getCurrentSelection();
-		if (instrumentSelectorComboListener != null && res instanceof MarketInstrument) {
-			instrumentSelectorComboListener.acceptInstrumentAt((MarketInstrument) res, keyCode);
+		if (instrumentSelectorComboListener != null && res instanceof Instrument) {
+			instrumentSelectorComboListener.acceptInstrumentAt((Instrument) res, keyCode);
 		}
 		this.onChanged(res, null);
 	}
@@ -693,11 +693,11 @@ public class InstrumentSelectorPanel extends JPanel implements ViewListener, Sel
 				return res;
 			}
 			if (radioButtonByIsin.isSelected()) {
-				res= (MarketInstrument) service.findFieldD(mName, text);
+				res= (Instrument) service.findFieldD(mName, text);
 				return res;
 			}
 			if (radioButtonBySymbol.isSelected()) {
-				res= (MarketInstrument) service.findFieldF(mName, text);
+				res= (Instrument) service.findFieldF(mName, text);
 			}
 		} else {
 			res= text;
@@ -711,7 +711,7 @@ public class InstrumentSelectorPanel extends JPanel implements ViewListener, Sel
 	}
 
 	@Override
-	public void applyFilters(MarketInstrument[] instruments, Map infosMap) {
+	public void applyFilters(Instrument[] instruments, Map infosMap) {
 		hideDateChooser();
 		dispatchSelection(infosMap);
 	}

@@ -22,7 +22,7 @@ import it.brilevik.gatemarket.gui.dictionary.DictionaryDialog;
 import it.brilevik.gatemarket.gui.dictionary.TableFilterListener;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.EditableComboBox;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentListModel;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.SelectionCallback;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.VisibleCodeOptions;
 
@@ -129,7 +129,7 @@ public class InstrumentSelectorPanel2 extends JPanel implements TableFilterListe
     }
 
     @Override
-    public void applyFilter(MarketInstrument[] mi, Map alParam) {
+    public void applyFilter(Instrument[] mi, Map alParam) {
         if (mi == null) {
             return;
         }
@@ -296,22 +296,22 @@ public class InstrumentSelectorPanel2 extends JPanel implements TableFilterListe
 
     @Override
     public void onSelect(Object item, Map alParam) {
-        fireSelection((MarketInstrument) item, alParam);
+        fireSelection((Instrument) item, alParam);
     }
 
     @Override
     public void onChange(Object item, Map alParam) {
-        fireChange((MarketInstrument) instrumentSel.getSelectedItem(), alParam);
+        fireChange((Instrument) instrumentSel.getSelectedItem(), alParam);
     }
 
     /**
      * Synchronized on the panel so listener callbacks from different threads do not interleave.
      */
-    private synchronized void fireSelection(MarketInstrument mi, Map alParam) {
+    private synchronized void fireSelection(Instrument mi, Map alParam) {
         listener.onSelect(mi, alParam);
     }
 
-    private synchronized void fireChange(MarketInstrument mi, Map alParam) {
+    private synchronized void fireChange(Instrument mi, Map alParam) {
         listener.onChange(mi, alParam);
     }
 
@@ -339,16 +339,16 @@ public class InstrumentSelectorPanel2 extends JPanel implements TableFilterListe
     /**
      * Notifies with a null context map; the listener must accept null.
      */
-    public void selectInstrument(MarketInstrument instrument) {
+    public void selectInstrument(Instrument instrument) {
         instrumentSel.setSelectedItem(instrument);
 
-        fireChange((MarketInstrument) instrumentSel.getSelectedItem(), null);
+        fireChange((Instrument) instrumentSel.getSelectedItem(), null);
 
     }
 
-    private void selectAndNotify(MarketInstrument instrument, Map alParam) {
+    private void selectAndNotify(Instrument instrument, Map alParam) {
         instrumentSel.setSelectedItem(instrument);
-        fireChange((MarketInstrument) instrumentSel.getSelectedItem(), alParam);
+        fireChange((Instrument) instrumentSel.getSelectedItem(), alParam);
 
     }
 

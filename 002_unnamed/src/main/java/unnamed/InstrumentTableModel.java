@@ -6,7 +6,7 @@ import java.util.List;
 
 import javax.swing.table.DefaultTableModel;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 /**
  * Two-column read-only table over its own list of MarketInstrument rows: market in column 0 and
@@ -73,7 +73,7 @@ class InstrumentTableModel extends DefaultTableModel {
 		 */
 		@Override
 		public Object getValueAt(int rowIndex, int columnIndex) {
-			MarketInstrument inst = (MarketInstrument) rows.get(rowIndex);
+			Instrument inst = (Instrument) rows.get(rowIndex);
 			if (inst == null)
 				return "";
 
@@ -93,7 +93,7 @@ class InstrumentTableModel extends DefaultTableModel {
 			
 			Iterator iterator = instruments.iterator();
 			while (iterator.hasNext()) {
-				MarketInstrument inst = (MarketInstrument) iterator.next();
+				Instrument inst = (Instrument) iterator.next();
 				if (inst == null)
 					continue;
 				
@@ -121,7 +121,7 @@ class InstrumentTableModel extends DefaultTableModel {
 			if (rows.contains (neo))
 				return;
 
-			rows.add ((MarketInstrument) neo);
+			rows.add ((Instrument) neo);
 			fireTableRowsInserted (row, row);
 		}
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.util.Market;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 import javax.swing.SwingUtilities;
 
@@ -21,9 +21,9 @@ class InstrumentUpdateListener implements BrokerListener {
 		if(panel.mapOfcomboData != null) {
 			return;
 		}
-		MarketInstrument mi= (MarketInstrument)message.get("instr");
+		Instrument mi= (Instrument)message.get("instr");
 		if(mi != null) {
-			String m1= ((MarketInstrument)mi).getProperty("Market");
+			String m1= ((Instrument)mi).getProperty("Market");
 			Market m2= (Market)panel.mkCombo.getSelectedItem();
 			if(m2 == null) {
 				return;

@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public class MarketMapTable extends ListFilterPanel implements BrokerListener{
 	}
 	@Override
 	public void brokerMessage(BrokerMessage msg) {
-		MarketInstrument instr=(MarketInstrument)msg.get("instr");
+		Instrument instr=(Instrument)msg.get("instr");
 		if (instr!=null) {
 			String mkt=instr.getProperty("Market");
 			//ISIN

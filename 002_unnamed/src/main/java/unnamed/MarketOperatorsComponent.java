@@ -1,5 +1,8 @@
 package unnamed;
 
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,7 +60,7 @@ public class MarketOperatorsComponent extends DataComponent {
 				"RequestedGMOperator").append(Constants.equalsSign).append(gmOperator).append(
 				Constants.semicolonSign).toString();
 
-		InquireRequest inquireUserMarketOperator = new InquireRequest(unit.copy(), new String[] {
+		InquireMessage inquireUserMarketOperator = new InquireMessage(unit.copy(), new String[] {
 				INQ_USER_MARKET_OPERATOR, inquireUserOperatorField });
 
 		listener.sendRequest(this, inquireUserMarketOperator);
@@ -65,14 +68,14 @@ public class MarketOperatorsComponent extends DataComponent {
 		String inquireOperatorField = new StringBuffer().append("RequestedMember").append(
 				Constants.equalsSign).append(member).append(Constants.semicolonSign).toString();
 
-		InquireRequest inquireMarketOperator = new InquireRequest(unit.copy(), new String[] {
+		InquireMessage inquireMarketOperator = new InquireMessage(unit.copy(), new String[] {
 				INQ_MARKET_OPERATORS, inquireOperatorField });
 
 		listener.sendRequest(this, inquireMarketOperator);
 	}
 
 	@Override
-	public void visit(InquireData inq) {
+	public void visit(InquireMessageData inq) {
 		boolean last = inq.isSuccess();
 		listener.log(Level.INFO, inq.toString());
 
@@ -182,7 +185,7 @@ public class MarketOperatorsComponent extends DataComponent {
 	}
 
 	@Override
-	public void visit(Inquire inq) {
+	public void visit(InquireMessageNotify inq) {
 
 	}
 

@@ -44,7 +44,7 @@ public class MarketTreePanel extends JPanel
     public MarketTreePanel(AdminToolFrame owner)
     {
         this.owner = owner;
-        toolId = this.owner.getTool().getMarketSession().getToolId();
+        toolId = this.owner.getTool().getToolUnit().getToolId();
         colRootMarket = ResourceBundleRegistry.getString(toolId, "USER_ROOT_COLUMN_HEADER");
         colOperator = ResourceBundleRegistry.getString(toolId, "USER_OPER_COLUMN_HEADER");
         colPrivConn = ResourceBundleRegistry.getString(toolId, "USER_PRIVCONN_COLUMN_HEADER");

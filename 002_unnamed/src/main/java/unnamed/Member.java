@@ -1,5 +1,8 @@
 package unnamed;
 
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.ArrayList;
@@ -211,7 +214,7 @@ public class Member extends DataComponent implements Comparable {
 	}
 	
 	@Override
-	public void onSubscribeResult(Subscribe sub)
+	public void onSubscribeResult(SubscribeMessageNotify sub)
 	{	
 		ReportController dlister = (ReportController)listener;
 		boolean result = sub.isResult() ;
@@ -225,7 +228,7 @@ public class Member extends DataComponent implements Comparable {
 	}	
 	
     @Override
-    public void onConnectionEvent(StatusMessage message)
+    public void onConnectionEvent(ToolIdentifierStatusData message)
     {
         super.onConnectionEvent(message);
         ReportController dlister = (ReportController)listener;
@@ -259,7 +262,7 @@ public class Member extends DataComponent implements Comparable {
     }
     
     @Override
-    public void onMessage(SubscribeData message)
+    public void onMessage(SubscribeMessageData message)
     {
         super.onMessage(message) ;
         ReportController dlister = (ReportController)listener;

@@ -1,10 +1,11 @@
 package unnamed;
 
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 /**
  * Carries a server change so the old server's status is applied and the new server's caption set
  * when handled.
  */
-class MemberServerChangedAction extends ResultMessage2{
+class MemberServerChangedAction extends ReceiveMessage{
 	final String oldServer;
 	final Integer oldServerStatus;
 	final String newServer;

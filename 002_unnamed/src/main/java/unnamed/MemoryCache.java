@@ -117,7 +117,7 @@ public class MemoryCache implements CacheManager {
     public void fetchAsync(String key, Callback hnd) {
         synchronized (locks.get(key)) {
             List entr = getEntry(key);
-            Runnable rnbl = new FetchTask(this, key, entr, hnd);
+            Runnable rnbl = new QueuedItemFeeder(this, key, entr, hnd);
             Thread thr = new Thread(rnbl, key);
             thr.start();
             threads.add(thr);

@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionsTabbedPane;
+import it.brilevik.gatemarket.gui.dock.impl.options.OptionsPane;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -18,7 +18,7 @@ import javax.swing.JPanel;
  */
 public class OptionsDialog extends JDialog {
     private static OptionsDialog singleton;
-    private static OptionsTabbedPane tabContainer;
+    private static OptionsPane tabContainer;
 
     /**
      * The frame is used only on the first call; later calls keep the first owner.
@@ -36,9 +36,9 @@ public class OptionsDialog extends JDialog {
      * Lazily takes the shared tab pane instance; initComponents relies on it existing before it is
      * added.
      */
-    public static OptionsTabbedPane getTabContainer() {
+    public static OptionsPane getTabContainer() {
         if (tabContainer == null)
-            tabContainer = OptionsTabbedPane.getInstance();
+            tabContainer = OptionsPane.getInstance();
         return tabContainer;
     }
 
@@ -83,9 +83,9 @@ public class OptionsDialog extends JDialog {
      * commit throws, input is not re-enabled.
      */
     final void commit() {
-        ToolFrame.setInputEnabled(this, false);
+        ToolFrame.setDialogGlassPaneBusy(this, false);
         tabContainer.commit();
-        ToolFrame.setInputEnabled(this, true);
+        ToolFrame.setDialogGlassPaneBusy(this, true);
     }
 
     public void centerOnScreen() {

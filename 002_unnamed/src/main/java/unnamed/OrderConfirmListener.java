@@ -5,18 +5,18 @@ import java.beans.PropertyChangeListener;
 
 import javax.swing.JOptionPane;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 /**
  * Handles the order confirmation shown once the requested combination has arrived as an
  * instrument.
  */
 class OrderConfirmListener implements PropertyChangeListener {
-          final MarketInstrument instr;
+          final Instrument instr;
           final String side;
           final TailorMadeCombinationTool tool;
 
-          OrderConfirmListener(TailorMadeCombinationTool tool, MarketInstrument instrument, String side){
+          OrderConfirmListener(TailorMadeCombinationTool tool, Instrument instrument, String side){
             this.tool=tool;
             this.instr=instrument;
             this.side=side;

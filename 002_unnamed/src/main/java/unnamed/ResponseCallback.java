@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireNotify;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * Receiving linked messages, this class copies the received message 
@@ -10,7 +11,7 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 public class ResponseCallback implements Callback {
     private ResultHandler handler;
     private ToolIdentifier unit;
-    private LinkedMessage response;
+    private InquireNotify response;
     private long messageID;
     protected long linkedMessageID;
     
@@ -33,9 +34,9 @@ public class ResponseCallback implements Callback {
      * original message id. Then it is passed to the handler.
      */
     public void onResult(Object it) {
-        response = ((LinkedMessage)it).copy();
+        response = ((InquireNotify)it).copy();
         response.setUnit(unit);
-        response.setLinkedMessageID(((LinkedMessage)it).getMessageId());
+        response.setLinkedMessageID(((InquireNotify)it).getMessageID());
         response.setMessageId(messageID);
         handler.handle(response);
     }

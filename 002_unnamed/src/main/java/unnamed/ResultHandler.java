@@ -1,10 +1,11 @@
 package unnamed;
 
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireNotify;
 /**
  * Handler for messages. <p>
  * 
  */
 public interface ResultHandler {
 
-    void handle(LinkedMessage mys);
+    void handle(InquireNotify mys);
 }

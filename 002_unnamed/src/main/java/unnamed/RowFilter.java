@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 /**
  * interfaccia per le operazioni di filtering sulle righe
  */
@@ -9,6 +10,6 @@ public interface RowFilter {
     /**
      * Returns whether the row should be kept.
      */
-    public boolean accepts(ResultMessage2 pData);
+    public boolean accepts(ReceiveMessage pData);
 
 }

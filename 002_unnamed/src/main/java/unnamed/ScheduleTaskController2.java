@@ -1,5 +1,8 @@
 package unnamed;
 
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
@@ -86,7 +89,7 @@ public class ScheduleTaskController2 extends DataComponent implements ReportingC
 	}
 	
 	@Override
-	public void onResponse(Inquire a_message)
+	public void onResponse(InquireMessageNotify a_message)
 	{
 		if (listener.isLoggable(Level.INFO))
 		{
@@ -112,7 +115,7 @@ public class ScheduleTaskController2 extends DataComponent implements ReportingC
 	}
 	
 	@Override
-	public void onData(InquireData a_message)
+	public void onData(InquireMessageData a_message)
 	{
 		if (listener.isLoggable(Level.INFO))
 		{
@@ -149,7 +152,7 @@ public class ScheduleTaskController2 extends DataComponent implements ReportingC
 	}
 		
 	@Override
-	public void onMessage(Submit a_message)
+	public void onMessage(SubmitMessageNotify a_message)
 	{	
 		// Only schedule-submit messages are handled.
 		if (!a_message.getClassName().equals(TransactionReportingConfig.submitTrsSchedule))

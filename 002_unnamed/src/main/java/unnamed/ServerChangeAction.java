@@ -1,10 +1,11 @@
 package unnamed;
 
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 /**
  * Undo step for a member server change: handle puts the old server back to its old status and
  * takes away the new server entry.
  */
-class ServerChangeAction extends ResultMessage2{
+class ServerChangeAction extends ReceiveMessage{
 	final String oldServer;
 	final Integer oldServerStatus;
 

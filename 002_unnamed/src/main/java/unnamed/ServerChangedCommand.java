@@ -1,6 +1,7 @@
 package unnamed;
 
-class ServerChangedCommand extends ResultMessage2 {
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+class ServerChangedCommand extends ReceiveMessage {
 	final String oldServer;
 	final Integer oldServerStatus;
 	final String newServer;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingDataListener;
@@ -230,7 +233,7 @@ public class ServiceMember extends DataComponent implements Comparable{
 	}
 	
 	@Override
-	public void onSubscribeResponse(Subscribe response){
+	public void onSubscribeResponse(SubscribeMessageNotify response){
 		ReportingDataListener rlistener = (ReportingDataListener) listener;
 		boolean result = response.isResult();
 		// The server comes from the response unit, not from the request.
@@ -242,7 +245,7 @@ public class ServiceMember extends DataComponent implements Comparable{
 	}
 	
 	@Override
-	public void onServerEvent(StatusMessage message) {
+	public void onServerEvent(ToolIdentifierStatusData message) {
 		super.onServerEvent(message);
 		ReportingDataListener rlistener = (ReportingDataListener) listener;
 		if(rlistener.isLoggable(Level.INFO)){
@@ -273,7 +276,7 @@ public class ServiceMember extends DataComponent implements Comparable{
 	}
 	
 	@Override
-	public void onStatusMessage(SubscribeData subscribeData) {
+	public void onStatusMessage(SubscribeMessageData subscribeData) {
 		super.onStatusMessage(subscribeData);
 		ReportingDataListener rlistener = (ReportingDataListener) listener;
 		if(rlistener.isLoggable(Level.INFO)){

@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
@@ -1546,7 +1546,7 @@ public class TableFactory {
 		List newSelection = new ArrayList();
 		for (int i = 0; i < selection.size(); i++) {
 			Object[] instrument = (Object[])selection.get(i);
-			MarketInstrument instr = (MarketInstrument)instrument[0];
+			Instrument instr = (Instrument)instrument[0];
 			// Each row stores the market, the instrument id and the second element of the
 			// selection entry. resolveInstruments reads the same three positions.
 			Object[] obj = new Object[] { 
@@ -1572,7 +1572,7 @@ public class TableFactory {
 		List selection = (List)values[0];
 
 		for (Iterator it = selection.iterator(); it.hasNext(); ) {
-			MarketInstrument instr = (MarketInstrument)it.next();
+			Instrument instr = (Instrument)it.next();
 			
 			// An entry is market, charDot, instrument id. parseInstruments splits at the first
 			// charDot, so the market text must not contain it.
@@ -1672,7 +1672,7 @@ public class TableFactory {
 		List newSelection = new ArrayList();
 		for (int i = 0; i < rows.size(); i++) {
 			Object[] values = (Object[])rows.get(i);
-			MarketInstrument instr = ToolInstance.service.findFieldA((String)values[0], (String)values[1]);
+			Instrument instr = ToolInstance.service.findFieldA((String)values[0], (String)values[1]);
 			if (instr != null) {
 				Object[] row = new Object[] {instr, values[2]};
 				newSelection.add(row);
@@ -1695,7 +1695,7 @@ public class TableFactory {
 			int index = item.indexOf(Constants.dotChar);
 			
 			if (index != -1) {
-				MarketInstrument instr = ToolInstance.service.findFieldA(item.substring(0, index), item.substring(index + 1));
+				Instrument instr = ToolInstance.service.findFieldA(item.substring(0, index), item.substring(index + 1));
 				
 				if (instr != null) {
 					selection.add(instr);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -143,14 +146,14 @@ public class TableLayoutComponent extends DataComponent {
                 .append(toolId).append(Constants.semicolonSign).append(FIELD_TABLEID).append(
                         Constants.equalsSign).append(tableId).toString();
 
-        InquireRequest inquireColorMapActivity = new InquireRequest(unit.copy(), new String[] {
+        InquireMessage inquireColorMapActivity = new InquireMessage(unit.copy(), new String[] {
                 INQUIRE_TABLE_LAYOUT_NEW, filter });
 
         listener.sendRequest(this, inquireColorMapActivity);
     }
 
     @Override
-    public void visit(InquireData inq) {
+    public void visit(InquireMessageData inq) {
         // Only a successful reply is stored; in both branches the request is ended once.
         boolean last = inq.isSuccess();
         listener.log(Level.INFO, inq.toString());
@@ -170,7 +173,7 @@ public class TableLayoutComponent extends DataComponent {
     }
 
     @Override
-    public void visit(Inquire inq) {
+    public void visit(InquireMessageNotify inq) {
         // A successful bare inquiry is followed by data, and the request is ended there; only a
         // failure ends it here.
         if (inq.isSuccess())

@@ -1,10 +1,12 @@
 package unnamed;
 
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.gui.core.OptionDialog;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
@@ -65,7 +67,7 @@ public class TailorMadeCombinationTool extends DataComponent
     }
   }
 
-  void onInstrumentChanged(MarketInstrument instr, boolean is_TMC_Ready,
+  void onInstrumentChanged(Instrument instr, boolean is_TMC_Ready,
                                    String side) {
     Iterator i = listeners.iterator();
     while (i.hasNext()) {
@@ -199,7 +201,7 @@ public class TailorMadeCombinationTool extends DataComponent
   void checkExistingCombination(List list, String side) {
     String[] keys = Combination.buildKeys(new ArrayList(list));
     if (service.containsCombination(keys)) {
-      MarketInstrument instrument = service.getCombination(keys);
+      Instrument instrument = service.getCombination(keys);
       showConfirmDialog("The combination entered already exists ("
                         + instrument.getProperty("InstrumentCode")
                         +
@@ -282,7 +284,7 @@ public class TailorMadeCombinationTool extends DataComponent
     state.setProperty(KEY_TMC2, key2);
     state.setProperty("DTCMP", this.dataComponentID);
     delivery = key.delivery;
-    SubmitRequest sr = new SubmitRequest(state, value);
+    SubmitMessage sr = new SubmitMessage(state, value);
     sr.setDelivery(delivery);
     if (listener.isLoggable(Level.INFO)) {
       listener.log(Level.INFO, sr.toString());
@@ -291,7 +293,7 @@ public class TailorMadeCombinationTool extends DataComponent
   }
 
   @Override
-  synchronized public void onToolResponse(Submit msg) {
+  synchronized public void onToolResponse(SubmitMessageNotify msg) {
     super.onToolResponse(msg);
     if (!msg.getClassName().equals("Submit.MM.CreateTMC")) {
       return;
@@ -321,7 +323,7 @@ public class TailorMadeCombinationTool extends DataComponent
   synchronized public void brokerMessage(BrokerMessage msg) {
     gTMCPanel.refreshInstruments(msg);
 
-    MarketInstrument instr = (MarketInstrument) msg.get("instr");
+    Instrument instr = (Instrument) msg.get("instr");
     if (instr == null) {
       return;
     }

@@ -21,4 +21,10 @@ public abstract class ThemeProvider {
 	 * @return the LookAndFeel for this provider
 	 */
 	public abstract LookAndFeel getLookAndFeel();
+
+	/**
+	 * Applies the provider's UI defaults once its look and feel is installed; none by default.
+	 */
+	public void applyDefaults() {
+	}
 }

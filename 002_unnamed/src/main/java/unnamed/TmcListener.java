@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 /**
  * Callbacks for panel users following a combination from ratio reduction through creation or
@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrume
  */
 public interface TmcListener extends OrderEventListener2 {
   public void onTmcCreated(String side);
-  public void onInstrumentChanged(MarketInstrument instr, boolean is_created, String side);
+  public void onInstrumentChanged(Instrument instr, boolean is_created, String side);
   public void notifyRatioReduced(int ratio);
   public void notifyListenersReset();
 }

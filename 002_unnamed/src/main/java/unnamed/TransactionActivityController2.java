@@ -1,5 +1,9 @@
 package unnamed;
 
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.ArrayList;
@@ -35,7 +39,7 @@ public class TransactionActivityController2 extends ReportingDataComponent
     }
 
     @Override
-    public void onInquire(Inquire inquire)
+    public void onInquire(InquireMessageNotify inquire)
     {
         if(listener.isLoggable(Level.INFO))
             listener.log(Level.INFO, (new StringBuffer()).append(inquire.toString()).toString());
@@ -50,7 +54,7 @@ public class TransactionActivityController2 extends ReportingDataComponent
     }
 
     @Override
-    public void onInquireData(InquireData inquiryData)
+    public void onInquireData(InquireMessageData inquiryData)
     {
         if(listener.isLoggable(Level.INFO))
             listener.log(Level.INFO, (new StringBuffer()).append(inquiryData.toString()).toString());
@@ -79,7 +83,7 @@ public class TransactionActivityController2 extends ReportingDataComponent
     }
 
     @Override
-    public void onSubscribeData(SubscribeData subscribeData)
+    public void onSubscribeData(SubscribeMessageData subscribeData)
     {
         
         if(listener.isLoggable(Level.INFO))
@@ -171,7 +175,7 @@ public class TransactionActivityController2 extends ReportingDataComponent
     }
 
     @Override
-    public void onSubscribe(Subscribe subscribeData)
+    public void onSubscribe(SubscribeMessageNotify subscribeData)
     {
         if(listener.isLoggable(Level.INFO))
             listener.log(Level.INFO, (new StringBuffer()).append(subscribeData.toString()).toString());

@@ -350,7 +350,7 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 				// The view row is turned into a model key through the row controller, since rows
 				// are reversed and may be filtered.
 				map.putAll(((KeyedTableModel) gTable.getModel())
-						.getRowData(abstractsortabletable.convertRowViewToRowKey(i)));
+						.getRow(abstractsortabletable.convertRowViewToRowKey(i)));
 			}
 			detailpanel.showDetails(map);
 		}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
@@ -70,7 +72,7 @@ public class TransactionHistoryController2 extends DataComponent
      * @param inquireData
      */
     @Override
-    public void onNotify(InquireData inquireData)
+    public void onNotify(InquireMessageData inquireData)
     {
         // After destroy() the listener is null, so a notification that arrives late would throw
         // here.
@@ -89,7 +91,7 @@ public class TransactionHistoryController2 extends DataComponent
     }
 
     @Override
-	public void onResponse(Inquire response) 
+	public void onResponse(InquireMessageNotify response) 
 	{
     	if(super.listener.isLoggable(Level.INFO))
         {

@@ -950,7 +950,7 @@ public class TransactionReportingPanel extends AbstractViewer
     */
    protected HashMap buildRowFilter(int tableIndex, RowController3 table, KeyedTableModel model)
    {
-      Map map = model.getRowData(table.convertRowViewToRowKey(tableIndex));
+      Map map = model.getRow(table.convertRowViewToRowKey(tableIndex));
       return new HashMap(map);
    }
 

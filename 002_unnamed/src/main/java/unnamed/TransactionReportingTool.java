@@ -560,7 +560,7 @@ public class TransactionReportingTool
 	
 	protected HashMap getRowData(int rowIndex, RowController3 table, KeyedTableModel model)
 	{
-		Map values = model.getValue(table.convertRowViewToRowKey(rowIndex));
+		Map values = model.getValueAt(table.convertRowViewToRowKey(rowIndex));
 		// A new HashMap is returned, so adding or removing keys on the result does not change the
 		// map the model returned.
 		return new HashMap(values);

@@ -1,5 +1,10 @@
 package unnamed;
 
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.ArrayList;
@@ -61,7 +66,7 @@ public class TransactionsController2 extends ReportingDataComponent {
 	}	 
 
 	@Override
-	public void visit(Inquire inquire) {
+	public void visit(InquireMessageNotify inquire) {
 
 		if(listener.isLoggable(Level.INFO)){
 			String msg = new StringBuffer().append(inquire.toString()).toString();
@@ -77,7 +82,7 @@ public class TransactionsController2 extends ReportingDataComponent {
 	}
 
 	@Override
-	public void visit(Submit submit) {
+	public void visit(SubmitMessageNotify submit) {
 
 		if(listener.isLoggable(Level.INFO)){
 			String msg = new StringBuffer().append(submit.toString()).toString();
@@ -86,7 +91,7 @@ public class TransactionsController2 extends ReportingDataComponent {
 	}
 
 	@Override
-	public void visit(InquireData inquireData) {
+	public void visit(InquireMessageData inquireData) {
 		if(listener.isLoggable(Level.INFO)){
 			String msg = new StringBuffer().append(inquireData.toString()).toString();
 			listener.log(Level.INFO,msg);
@@ -113,7 +118,7 @@ public class TransactionsController2 extends ReportingDataComponent {
 	}
 
 	@Override
-	public void visit(SubscribeData subscribeData) {
+	public void visit(SubscribeMessageData subscribeData) {
 		if(listener.isLoggable(Level.INFO)){
 			String msg = new StringBuffer().append(subscribeData.toString()).toString();
 			listener.log(Level.INFO,msg);
@@ -136,7 +141,7 @@ public class TransactionsController2 extends ReportingDataComponent {
 	}
 
 	@Override
-	public void visit(Subscribe subscribe) {
+	public void visit(SubscribeMessageNotify subscribe) {
 		if(listener.isLoggable(Level.INFO)){
 			String msg = new StringBuffer().append(subscribe.toString()).toString();
 			listener.log(Level.INFO,msg);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.ArrayList;
@@ -170,7 +173,7 @@ public class TransactionsController3
     }
   }
   @Override
-  public void onSubscribeData(final SubscribeData message) {
+  public void onSubscribeData(final SubscribeMessageData message) {
     if (this.listener.isLoggable(Level.INFO)) {
       StringBuffer sb = new StringBuffer().append(message.toString());
       this.listener.log(Level.INFO, sb.toString());
@@ -189,7 +192,7 @@ public class TransactionsController3
   }
 
   @Override
-  public void onSubscribe(final Subscribe message) {
+  public void onSubscribe(final SubscribeMessageNotify message) {
     if (this.listener.isLoggable(Level.INFO)) {
       StringBuffer sb = new StringBuffer().append(message.toString());
       this.listener.log(Level.INFO, sb.toString());
@@ -218,7 +221,7 @@ public class TransactionsController3
     }
   }
   @Override
-  public void onSubmit(final Submit submit) {
+  public void onSubmit(final SubmitMessageNotify submit) {
     if (this.listener.isLoggable(Level.INFO)) {
       StringBuffer sb = new StringBuffer().append(submit.toString());
       this.listener.log(Level.INFO, sb.toString());

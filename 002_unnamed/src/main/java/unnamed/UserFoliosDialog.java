@@ -46,7 +46,7 @@ public class UserFoliosDialog extends JDialog
         // Non-modal, so the owner frame is re-enabled explicitly on close.
         super(owner, title, false);
         this.owner = owner;
-        toolId = this.owner.getTool().getMarketSession().getToolId();
+        toolId = this.owner.getTool().getToolUnit().getToolId();
         this.member = member;
         this.user = user;
         initComponents();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class UserPortfolioCache {
         loaded = true;
         String inquireFilter = new StringBuffer().append("UserName").append(Constants.equalsSign)
                 .append(toolInstance.getUserName()).toString();
-        InquireRequest req = new InquireRequest(toolInstance.getMarketSession(),
+        InquireMessage req = new InquireMessage(toolInstance.getToolUnit(),
                 new String[] { "Inquire.System.UserPortfolio", inquireFilter });
         toolInstance.sendRequest(req);
     }

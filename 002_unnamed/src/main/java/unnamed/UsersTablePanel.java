@@ -35,7 +35,7 @@ public class UsersTablePanel extends JPanel
     public UsersTablePanel(AdminToolFrame owner)
     {
         this.owner = owner;
-        toolId = this.owner.getTool().getMarketSession().getToolId();
+        toolId = this.owner.getTool().getToolUnit().getToolId();
         initTable();
         setLayout(new BorderLayout());
         add(new JScrollPane(table), "Center");

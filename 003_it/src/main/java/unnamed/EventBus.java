@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.util.Lock;
-import it.brilevik.gatemarket.util.Queue;
+import it.brilevik.gatemarket.util.MessageQueue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class EventBus {
 	 * Shared with the dispatch thread, which takes messages from this queue and stops its loop
 	 * once quitting is true.
 	 */
-	static Queue queue;
+	static MessageQueue queue;
 	static boolean quitting;
 	private static Lock subscribersLock;
 	static {
@@ -88,7 +88,7 @@ public class EventBus {
 		// Every reset makes a new lock, queue, subscriber map and dispatch thread. Code that holds
 		// one of the old objects keeps the old instance.
 		subscribersLock = new Lock();
-		EventBus.queue = new Queue("Broker");
+		EventBus.queue = new MessageQueue("Broker");
 		EventBus.quitting = false;
 		subscribers = new HashMap(); // map strings to lists of subscribers
 		MessageDispatcher md = new MessageDispatcher();

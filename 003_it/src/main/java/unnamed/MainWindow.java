@@ -898,6 +898,42 @@ public class MainWindow
 		}
 	}
 	
+	/* The login tool's view of the desk: the startup phase, the desk and its data, the title. */
+	public void beginStartup(){
+		setStartuping(true);
+	}
+
+	public void endStartup(){
+		setStartuping(false);
+	}
+
+	/** The tools are loaded: the view menus and the key strokes of the desk come into use. */
+	public void startupExecuted(){
+		enableViewMenus();
+		loadKeyStrokes();
+	}
+
+	public DeskWindow getDesk(){
+		return desk;
+	}
+
+	public String getDeskData(){
+		return getDeskInfo();
+	}
+
+	public void setMemberCodeActive(boolean active){
+		updateTitle(active);
+	}
+
+	public void showDock(){
+		setVisible(true);
+		toFront();
+	}
+
+	public void resetDock(){
+		resetCache();
+	}
+
 	public void showHelpDialog(){
 		MenuBuilder.pruneMenuBar();
 	}

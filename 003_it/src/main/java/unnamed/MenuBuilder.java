@@ -103,7 +103,7 @@ public class MenuBuilder {
    * ancestors makes this recurse without end.
    */
   private static void addChildren(String parentKey, DefaultMutableTreeNode parent) {
-    Comparator comparator =  new OrderComparator();
+    Comparator comparator =  new OrderComparator2();
     List menuEntries = (List)groupsByParent.get(parentKey);
     MenuEntry menuEntry;
     DefaultMutableTreeNode child;

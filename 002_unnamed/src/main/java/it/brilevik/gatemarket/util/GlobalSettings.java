@@ -74,7 +74,7 @@ public class GlobalSettings {
 	}
 
 	public static List<String> getDataToSave() {
-		return DataCompressionUtil.object2String_(map);
+		return DataConverter.encode(map);
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class GlobalSettings {
 	 */
 	public static void saveMap() {
 		try {
-			Map m = (Map)DataCompressionUtil.string2Object_(savedData);
+			Map m = (Map)DataConverter.decode(savedData);
 			map.putAll(m);
 		}
 		catch (Exception e) {

@@ -64,7 +64,7 @@ public class SettingsStore {
 	}
 
 	public static List getAllSettings() {
-		return DataCompressionUtil.object2String_(map);
+		return DataConverter.encode(map);
 	}
 
 	public static String serialize(String key) {
@@ -173,7 +173,7 @@ public class SettingsStore {
 
 	public static void loadPendingSettings() {
 		try {
-			Map m = (Map) DataCompressionUtil.string2Object_(pendingSettings);
+			Map m = (Map) DataConverter.decode(pendingSettings);
 			map.putAll(m);
 		} catch (Exception ignore) {
 			// fall back to the line-by-line text format

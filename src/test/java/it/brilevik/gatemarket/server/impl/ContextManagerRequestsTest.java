@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
@@ -111,5 +112,25 @@ public class ContextManagerRequestsTest
         SubmitMessageNotify refused = api.next(SubmitMessageNotify.class, "elsewhere");
         assertFalse(refused.isResult());
         assertEquals(ContextManager.GK_NO_MARKET_CONTEXT, refused.getSpecification());
+    }
+
+    @Test
+    public void anInquiryAnswersRowByRowAndMarksTheLastOrSaysNoData() throws Exception
+    {
+        send(new InquireMessage(unit("dictionary"), new String[] { "Inquire.System.MarketDictionary", "Market=BB" }), "BB");
+        assertTrue(api.next(InquireMessageNotify.class, "dictionary").isResult());
+        int rows = 0;
+        for (InquireMessageData row = null; row == null || !row.isLastOne(); rows++)
+        {
+            row = api.next(InquireMessageData.class, "dictionary");
+            assertTrue(row.getData(), row.isResult() && row.getData().startsWith("Market=BB;"));
+        }
+        assertTrue(rows > 1);
+
+        send(new InquireMessage(unit("nothing"), new String[] { "Inquire.System.MarketDictionary", "InstrumentCode=NONE" }), "BB");
+        InquireMessageData none = api.next(InquireMessageData.class, "nothing");
+        assertFalse(none.isResult());
+        assertTrue(none.isLastOne());
+        assertEquals("No Data", none.getSpecification());
     }
 }

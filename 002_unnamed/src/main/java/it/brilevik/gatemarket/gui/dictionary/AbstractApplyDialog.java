@@ -12,7 +12,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 /**
  * Base dialog with an Apply/Cancel bar. Subclasses build their own content by overriding buildUi,
@@ -23,7 +23,7 @@ abstract public class AbstractApplyDialog extends JDialog {
 	private JButton jButton_Cancel;
 	private JButton jButton_Apply;
 	List listeners;
-	protected MarketInstrument[] instruments;
+	protected Instrument[] instruments;
 
 	public AbstractApplyDialog(JDialog owner) {		
 		super(owner);
@@ -70,7 +70,7 @@ abstract public class AbstractApplyDialog extends JDialog {
 	
 	protected abstract void onCancel(List listeners);
 	
-	protected abstract void onApply(List listeners, MarketInstrument[] instruments);
+	protected abstract void onApply(List listeners, Instrument[] instruments);
 	
 	public void addListener(ViewListener l) {
 		// The explicit lock matches the locking in onApply and onCancel, so add and remove wait
@@ -87,7 +87,7 @@ abstract public class AbstractApplyDialog extends JDialog {
 		}
 	}
 
-	public void setInstruments(MarketInstrument[] arr) {
+	public void setInstruments(Instrument[] arr) {
 		instruments = arr;
 	}
 }

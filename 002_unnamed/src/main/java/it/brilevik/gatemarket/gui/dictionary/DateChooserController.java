@@ -18,16 +18,16 @@ import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import unnamed.Constants;
 import unnamed.DataComponentListener;
-import unnamed.Inquire;
-import unnamed.InquireData;
-import unnamed.InquireRequest;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.Delivery;
-import unnamed.Submit;
-import unnamed.SubmitRequest;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
@@ -157,7 +157,7 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 				+Constants.semicolonSign
 				;		
 
-		InquireRequest inquireRequest = new InquireRequest(tws, new String[]
+		InquireMessage inquireRequest = new InquireMessage(tws, new String[]
 		    { "Inquire.DS.MMFFloateRate", inquireFilter }, false);
 		
 		if(listener.isLoggable(Level.INFO))
@@ -185,7 +185,7 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 				+Constants.semicolonSign
 				;		
 
-		InquireRequest inquireRequest = new InquireRequest(tws, new String[]
+		InquireMessage inquireRequest = new InquireMessage(tws, new String[]
 		    { "Inquire.DS.MMFVanillaCode", inquireFilter }, false);
 		
 		if(listener.isLoggable(Level.INFO))
@@ -214,7 +214,7 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 					+Constants.semicolonSign
 					;		
 
-			InquireRequest inquireRequest = new InquireRequest(tws, new String[]
+			InquireMessage inquireRequest = new InquireMessage(tws, new String[]
 			    { "Inquire.DS.MMFTradeDates", inquireFilter }, false);
 			
 			if(listener.isLoggable(Level.INFO))
@@ -229,7 +229,7 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 	 * handle inquire. Eventualy unlocks waiters
 	 */
 	@Override
-	public void handle(Inquire inquire) {
+	public void handle(InquireMessageNotify inquire) {
 		super.handle(inquire);
 		if (!inquire.isResult())
 			unlock();
@@ -239,7 +239,7 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 	 * handle submit.
 	 */
 	@Override
-	public void handle(Submit submitData) {
+	public void handle(SubmitMessageNotify submitData) {
 		super.handle(submitData);
 		ToolFrame.setComponentEnabled(component, true);
 		
@@ -343,7 +343,7 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 	 * handle from market
 	 */
 	@Override
-	public void handle(InquireData inquireData) { 
+	public void handle(InquireMessageData inquireData) { 
 		String data = inquireData.getData(); 
         boolean result = inquireData.isResult();
         String className = inquireData.getClassName(); 
@@ -419,7 +419,7 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 	//
 	//-----------------------------------------		
 	@Override
-	public synchronized void onResults(MarketInstrument[] instr, Map map) {
+	public synchronized void onResults(Instrument[] instr, Map map) {
 		if (instr==null) return;
 		int length=instr.length;
 		if(length != 1)
@@ -445,15 +445,15 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 	        String strUpdate=buf.toString();
 	        for (int i = 0; i < length; i++)  {
 	        	ToolIdentifier state = unit.copy();
-				MarketInstrument singleInstrument = instr [ i ];
+				Instrument singleInstrument = instr [ i ];
 				StringBuffer subject = new StringBuffer();
 				subject
-				.append(MarketInstrument.CALENDAR_ID).append(Constants.equalsSign)
-				.append(singleInstrument.getProperty(MarketInstrument.CALENDAR_ID)).append(Constants.semicolonSign)
+				.append(Instrument.CALENDAR_ID).append(Constants.equalsSign)
+				.append(singleInstrument.getProperty(Instrument.CALENDAR_ID)).append(Constants.semicolonSign)
 				.append("GKMarket").append(Constants.equalsSign)
 				.append(singleInstrument.getProperty("Market")).append(Constants.semicolonSign)
-				.append(MarketInstrument.FLOATE_RATE_ID).append(Constants.equalsSign)
-				.append(singleInstrument.getProperty(MarketInstrument.FLOATE_RATE_ID)).append(Constants.semicolonSign)
+				.append(Instrument.FLOATE_RATE_ID).append(Constants.equalsSign)
+				.append(singleInstrument.getProperty(Instrument.FLOATE_RATE_ID)).append(Constants.semicolonSign)
 				.append(strUpdate)
 				;
 					
@@ -461,7 +461,7 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 				state.setProperty("OBJ_ID", singleInstrument.getProperty("InstrumentID"));
 				state.setProperty(REQ_VAL, newProperty);
 						
-				SubmitRequest submitRequest= new SubmitRequest(state, new String[]{"Submit.MM.MMFDatePreview", newProperty});	          	
+				SubmitMessage submitRequest= new SubmitMessage(state, new String[]{"Submit.MM.MMFDatePreview", newProperty});	          	
 				// The service goes to the instrument's own market. If sending fails, the dialog is
 				// re-enabled in the catch below, because no reply will arrive to do it.
 				submitRequest.setService(new Delivery("60", singleInstrument.getProperty("Market"), null));

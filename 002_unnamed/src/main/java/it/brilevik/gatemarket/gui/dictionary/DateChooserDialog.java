@@ -24,7 +24,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.border.Border;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarStyle;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarComboBox;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.DateFormatter;
@@ -376,7 +376,7 @@ public class DateChooserDialog extends AbstractApplyDialog {
 	}
 
 	@Override
-	public void setInstruments(MarketInstrument[] arr) {
+	public void setInstruments(Instrument[] arr) {
 		super.setInstruments(arr);
 	}
 	
@@ -445,7 +445,7 @@ public class DateChooserDialog extends AbstractApplyDialog {
 	}
 	
 	@Override
-	protected void onApply(List listeners, MarketInstrument[] instruments) {
+	protected void onApply(List listeners, Instrument[] instruments) {
 		synchronized(listeners) {
 			JComboBox jcombo = jComboBox_PlainVanilla;
 
@@ -530,7 +530,7 @@ public class DateChooserDialog extends AbstractApplyDialog {
             List instrFields = new ArrayList();
             
             instrFields.add("InstrumentCode");
-            instrFields.add(MarketInstrument.FLOATE_RATE_ID);
+            instrFields.add(Instrument.FLOATE_RATE_ID);
             // This extra entry holds a List of field names instead of a DictionaryItem, so
             // consumers of the map must not assume every value is a DictionaryItem.
             map.put("InstrumentKey", instrFields);

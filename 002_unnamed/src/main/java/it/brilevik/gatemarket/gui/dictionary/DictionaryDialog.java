@@ -9,7 +9,7 @@ import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.ui.table.UserSettingsListener;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplayOptions;
 import it.brilevik.gatemarket.gui.dock.impl.options.OptionItemRegistry;
 import it.brilevik.gatemarket.gui.dock.impl.options.OptionsListener;
@@ -293,7 +293,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 		
 		for (iterator2 = items.iterator(); iterator2.hasNext();) {
 			Map recordValues = new HashMap();
-			MarketInstrument instrument = (MarketInstrument) iterator2.next();
+			Instrument instrument = (Instrument) iterator2.next();
 			recordValues.put(INSTR_COL_INTERNAL_NAME, instrument);
 			recordValues.put("Market", instrument.getProperty("Market"));
 			for (int i = 0; i < treeModel.getColumnCount(); i++) {
@@ -739,14 +739,14 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 					model.addColumn(element);
 				}
 				Iterator iterator = service.iterator2(marketName);
-				MarketInstrument fMkInstrument;
+				Instrument fMkInstrument;
 				Map columnNames;
 				try {
 					//map containing for each column all the markets associated to it
 					Map colMap = new HashMap();
 					Map columnNamesMap = new HashMap();
 					while (iterator.hasNext()) {
-						fMkInstrument = (MarketInstrument) iterator.next();
+						fMkInstrument = (Instrument) iterator.next();
 						
 						if (!treeEnabled) {
 							columnNames = addInstrumentRow(model, fMkInstrument, td);
@@ -759,7 +759,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 							columnList.add("Market");
 							String instrumentId = fMkInstrument.getProperty("InstrumentID");
 							Map listElement;
-							MarketInstrument fmkI;
+							Instrument fmkI;
 							for (Iterator marketIterator = fId.getSubMarkets().iterator(); marketIterator
 									.hasNext();) {
 								String partialMarketKey = (String) marketIterator.next();
@@ -949,7 +949,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 		int rowIndex = t.rowAtPoint(me.getPoint());
 		if (rowIndex != -1) {
 			Object c = t.getRowController().convertRowViewToRowKey(rowIndex);
-			MarketInstrument mkInstrument = (MarketInstrument) ((KeyedTableModel) t.getModel()).getValueAt(
+			Instrument mkInstrument = (Instrument) ((KeyedTableModel) t.getModel()).getValueAt(
 					c, INSTR_COL_INTERNAL_NAME);
 			if (mkInstrument.hasLegs()) {
 				StringBuffer text = new StringBuffer();
@@ -985,7 +985,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	/**
 	 * Instruments that are enabled are inserted or updated; the others are removed from the model.
 	 */
-	static void addInstrument(KeyedTableModel model, MarketInstrument mkInstrument) throws TableException {
+	static void addInstrument(KeyedTableModel model, Instrument mkInstrument) throws TableException {
 		if (mkInstrument.isTmcEnabled()) {
 			addInstrumentRow(model, mkInstrument, null);
 		} else {
@@ -997,7 +997,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	 * Rows are keyed by market and instrument id joined with a dot, e.g. "MKT" and "123" give
 	 * "MKT.123".
 	 */
-	private static void removeInstrument(KeyedTableModel model, MarketInstrument mkInstrument) {
+	private static void removeInstrument(KeyedTableModel model, Instrument mkInstrument) {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(mkInstrument.getProperty("Market")).append('.')
 			.append(mkInstrument.getProperty("InstrumentID"));
@@ -1012,7 +1012,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	 * Returns the columns with non-empty visible values when a column configuration is given, and
 	 * null otherwise.
 	 */
-	private static Map addInstrumentRow(KeyedTableModel model, MarketInstrument mkInstrument, TableDescriptor columnConfig) throws TableException {
+	private static Map addInstrumentRow(KeyedTableModel model, Instrument mkInstrument, TableDescriptor columnConfig) throws TableException {
 		Map columnNames = null;
 		
 		Map rowValues = new HashMap();
@@ -1627,10 +1627,10 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 			return true;
 		boolean visible = false;
 		
-		MarketInstrument[] fId = new MarketInstrument[rowIdx.length];
+		Instrument[] fId = new Instrument[rowIdx.length];
 		for (int i = 0; i < rowIdx.length; i++) {
 			Object c = t.getRowController().convertRowViewToRowKey(rowIdx[i]);
-			fId[i] = (MarketInstrument) ((KeyedTableModel) t.getModel()).getValueAt(c, INSTR_COL_INTERNAL_NAME);
+			fId[i] = (Instrument) ((KeyedTableModel) t.getModel()).getValueAt(c, INSTR_COL_INTERNAL_NAME);
 		}
 		TreePath selectionPath = mkTree.getSelectionPaths()[0];
 		DefaultMutableTreeNode node1 = (DefaultMutableTreeNode) selectionPath.getLastPathComponent();
@@ -1686,7 +1686,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	}
 	
 	@Override
-	public void applyFilters(MarketInstrument[] f, Map columns) {
+	public void applyFilters(Instrument[] f, Map columns) {
 		listener.applyFilters(f, columns);
 		finish(APPLY);
 	}

@@ -10,7 +10,7 @@ import javax.swing.JFrame;
 
 import unnamed.DataComponent;
 import unnamed.DataComponentListener;
-import unnamed.ThreadedMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 public abstract class ExtraInfoWindow
@@ -122,7 +122,7 @@ public abstract class ExtraInfoWindow
     listener.log(level, message);
   }
 
-  public void sendRequest(DataComponent requestor, ThreadedMessage request) {
+  public void sendRequest(DataComponent requestor, SendMessage request) {
     listener.sendRequest(requestor, request);
   }
 

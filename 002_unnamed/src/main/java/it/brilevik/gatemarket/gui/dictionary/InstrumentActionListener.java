@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.dictionary;
 
 import it.brilevik.gatemarket.gui.core.OptionDialog;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
@@ -106,7 +106,7 @@ class InstrumentActionListener extends SelectionCountListener implements ActionL
         // Enabled only for exactly one selected row. Requires setTable to have been called first.
         if (countSelected(minSelectedIndex, lsm.getMaxSelectionIndex(), lsm) == 1) {
             rowId = table.getRowController().convertRowViewToRowKey(minSelectedIndex);
-            selectedInstrument = (MarketInstrument) ((KeyedTableModel) table.getModel()).getValueAt(rowId,
+            selectedInstrument = (Instrument) ((KeyedTableModel) table.getModel()).getValueAt(rowId,
                     "INSTRUMENT");
             // Enabled only for instruments with legs or with a cross-market count.
             button.setEnabled((selectedInstrument != null) &&
@@ -117,7 +117,7 @@ class InstrumentActionListener extends SelectionCountListener implements ActionL
     } // valueChanged()
 
     private AbstractButton button;
-    public MarketInstrument selectedInstrument;
+    public Instrument selectedInstrument;
     public LegTableModel legModel;
     private GTable table;
 } // InstrumentActionListener

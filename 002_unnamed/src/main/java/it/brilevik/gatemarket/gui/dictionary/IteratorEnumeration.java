@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.dictionary;
 import java.util.Enumeration;
 import java.util.Iterator;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 /**
  * Adapts an Iterator to the older Enumeration interface; elements must be MarketInstrument or the
@@ -26,8 +26,8 @@ class IteratorEnumeration implements Enumeration {
     /**
      * Typed access; throws ClassCastException if the iterator yields anything else.
      */
-    public MarketInstrument nextEntry() {
-        return (MarketInstrument) iterator.next();
+    public Instrument nextEntry() {
+        return (Instrument) iterator.next();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.dictionary;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 import javax.swing.table.AbstractTableModel;
 
@@ -8,7 +8,7 @@ import unnamed.NumberUtils;
 import unnamed.TradeConstants;
 
     class LegTableModel extends AbstractTableModel {
-    	public LegTableModel(String[] _colums, MarketInstrument _instr) { 
+    	public LegTableModel(String[] _colums, Instrument _instr) { 
 			String str_no_legs;
 			colums = _colums;
 			instr = _instr;
@@ -53,13 +53,13 @@ import unnamed.TradeConstants;
 		 * Decodifica il lato (Side) del leg.
 		 * @param suffix numero del leg
 		 */
-		private static String formatSide(MarketInstrument instrument, String suffix) {
+		private static String formatSide(Instrument instrument, String suffix) {
 			String side = instrument.getProperty("Side" + TradeConstants.HASH_SEPARATOR + suffix);
 			// Any value other than "B", including null, is shown as "Sell".
 			return ("B".equals(side) ? "Buy" : "Sell");
 		} // formatSide()
 		
-		private static String formatRatio(MarketInstrument instrument, String suffix) {
+		private static String formatRatio(Instrument instrument, String suffix) {
 			instrument.getProperty("Side" + TradeConstants.HASH_SEPARATOR + suffix);
 			// The ratio is shown as an int, as parsed by NumberUtils.toInt.
 			return (String.valueOf(NumberUtils.toInt(instrument.getProperty("Ratio" + TradeConstants.HASH_SEPARATOR + suffix))));
@@ -68,5 +68,5 @@ import unnamed.TradeConstants;
 	    
 		private String[] colums;
 		private int legs;
-		private MarketInstrument instr;
+		private Instrument instr;
     } // LegTableModel

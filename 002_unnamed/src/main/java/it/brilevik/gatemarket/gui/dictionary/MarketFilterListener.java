@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.dictionary;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 
@@ -47,9 +47,9 @@ class MarketFilterListener implements BrokerListener {
 
 	@Override
 	public void brokerMessage(BrokerMessage message) {
-		MarketInstrument instrument;
+		Instrument instrument;
 
-		instrument = (MarketInstrument) message.get("instr");
+		instrument = (Instrument) message.get("instr");
 		if (instrument != null) {
 			try {
 				// Only instruments whose "Market" property equals this market are added; market

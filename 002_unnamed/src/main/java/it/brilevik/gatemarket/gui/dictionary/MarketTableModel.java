@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.dictionary;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.CrossMarketParser;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,12 +18,12 @@ class MarketTableModel extends AbstractTableModel {
      * La colonna zero contiene i nomi delle proprietà, le colonne successive
      * i valori per ciascun mercato.
      */
-    public MarketTableModel(DictionaryDialog _dialog, MarketInstrument ins) {
+    public MarketTableModel(DictionaryDialog _dialog, Instrument ins) {
         dialog = _dialog;
         String str_no_cross_mkt = ins.getProperty("No_CROSSMARKET_MKT");
         String str_code = ins.getProperty("InstrumentID");
         String str_cross_mkt = "";
-        MarketInstrument mkt = null;
+        Instrument mkt = null;
         String propName, propValue;
         CrossMarketParser cmp;
         List accumulated = new ArrayList();
@@ -31,7 +31,7 @@ class MarketTableModel extends AbstractTableModel {
         // The number of markets sets the array size and the column count; a negative value makes
         // the array allocation throw.
         mkts = NumberUtils.toInt(str_no_cross_mkt);
-        instrs = new MarketInstrument[mkts];
+        instrs = new Instrument[mkts];
         new HashMap();
         for (int i = 0; i < mkts; i++) {
             str_cross_mkt = ins.getProperty("CROSSMARKET#" + i);
@@ -99,6 +99,6 @@ class MarketTableModel extends AbstractTableModel {
 
     private int mkts;
     private String[] rows;
-    private MarketInstrument[] instrs;
+    private Instrument[] instrs;
     final DictionaryDialog dialog;
 } // MarketTableModel

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.dictionary;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 import java.util.Comparator;
 import java.util.List;
@@ -22,7 +22,7 @@ class PropertyListComparator implements Comparator {
 	 * Compares by each sort key in list order, stopping at the first key that differs; an empty
 	 * key list makes every pair equal.
 	 */
-	public int compareInstruments(MarketInstrument me, MarketInstrument him) {
+	public int compareInstruments(Instrument me, Instrument him) {
 		int compResult = 0;
 		String key;
 		boolean gotResult = false;
@@ -38,6 +38,6 @@ class PropertyListComparator implements Comparator {
 
 	@Override
 	public int compare(Object _me, Object _him) {
-		return compareInstruments((MarketInstrument) _me, (MarketInstrument) _him);
+		return compareInstruments((Instrument) _me, (Instrument) _him);
 	} // compare()
 } // PropertyListComparator

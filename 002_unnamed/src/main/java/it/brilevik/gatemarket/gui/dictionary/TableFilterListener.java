@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.dictionary;
 
 import java.util.Map;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 /**
  * Market table filter listener
@@ -15,5 +15,5 @@ public interface TableFilterListener {
    * @param selection MarketInstrument[] current selected instruments
    * @param settings Map current filters settings
    */
-  public void applyFilter(MarketInstrument[] selection, Map settings);
+  public void applyFilter(Instrument[] selection, Map settings);
 }

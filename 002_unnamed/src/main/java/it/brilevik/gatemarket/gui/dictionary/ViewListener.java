@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.dictionary;
 
 import java.util.Map;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 /**
  * Listener of view-related events<br>
@@ -14,7 +14,7 @@ public interface ViewListener {
    * @param instruments MarketInstrument[]
    * @param currentFilters Map
    */
-  public void applyFilters(MarketInstrument[] instruments, Map currentFilters);
+  public void applyFilters(Instrument[] instruments, Map currentFilters);
 
   /**
    * Request this listener to reset current view

@@ -51,10 +51,10 @@ class InstanceToolListener implements BrokerListener {
 								"TOOL STARTUP END",
 								LogPanel.INFO,
 								"Sending TOOL STARTUP END signal to "
-										+ inst.getMarketSession().getToolId(),
+										+ inst.getToolUnit().getToolId(),
 								false);
 			}
-			inst.onVisibilityChanged(result);
+			inst.onFrameVisibility(result);
 		}
 		instances.clear();
 		loginTool.mapOfInstancedTool.clear();

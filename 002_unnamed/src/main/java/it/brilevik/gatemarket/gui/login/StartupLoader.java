@@ -13,7 +13,7 @@ import unnamed.StartupMonitor;
 import unnamed.ResourceBundleRegistry;
 import unnamed.MessageBroker;
 import unnamed.BrokerListener;
-import unnamed.StartupMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.StartupStateMessage;
 
 /**
  * This class takes care of the tool startup process.
@@ -94,14 +94,14 @@ class StartupLoader implements Runnable {
 								} else {
 									StringBuffer k = new StringBuffer();
 									k.append(
-											ToolInstance.getStringProperty(
-													loginTool.getMarketSession(),
+											ToolInstance.getI18NString(
+													loginTool.getToolUnit(),
 													"NOT_LOADING"))
 											.append(" ").append(
 													prop.displayName);
 									LogFrame
 											.log(
-													loginTool.getMarketSession()
+													loginTool.getToolUnit()
 															.getToolId(),
 													LogPanel.ERROR,
 													k.toString(),
@@ -109,7 +109,7 @@ class StartupLoader implements Runnable {
 									loginTool.progressDialog
 											.showMessage(ResourceBundleRegistry
 															.getString(loginTool
-																	.getMarketSession()
+																	.getToolUnit()
 																	.getToolId(),
 																	k.toString()));
 									//no tool instance to listen for startup, so dec right now
@@ -149,7 +149,7 @@ class StartupLoader implements Runnable {
 				if (LogFrame.isLoggingEnabled()) {
 					LogFrame
 							.log(
-									loginTool.getMarketSession().getToolId(),
+									loginTool.getToolUnit().getToolId(),
 									LogPanel.ERROR,
 									"instance tool "
 											+ toolName
@@ -160,8 +160,8 @@ class StartupLoader implements Runnable {
 			} else { // everything fine
 				AppLogger.log("STARTUP SUCCESSFUL "
 						+ !loginTool.startupFailed);
-				loginTool.sendStartupMessage(new StartupMessage(loginTool
-						.getMarketSession().copy(), loginTool.startupFailed));
+				loginTool.sendStartupMessage(new StartupStateMessage(loginTool
+						.getToolUnit().copy(), loginTool.startupFailed));
 				loginTool.toolInstanceListener.startupCompleted();
 			}
             // The INSTANCE_TOOL_MESSAGE listener is removed on every path, whether startup

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.login;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 
-import unnamed.InquireRequest;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import unnamed.RunnableTask;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
@@ -21,9 +21,9 @@ class UserSettingLoader implements RunnableTask {
 
 	@Override
 	public void run() {
-		ToolIdentifier wsm = loginTool.getMarketSession()
+		ToolIdentifier wsm = loginTool.getToolUnit()
 				.copy();
-		String tool = instance.getMarketSession().getToolId();
+		String tool = instance.getToolUnit().getToolId();
 		loginTool.progressDialog.logError("Loading user settings for <"
 				+ tool + ">");
 		// OBJ_ID is set on a copy of the session, so the login tool's own session is left as it
@@ -31,7 +31,7 @@ class UserSettingLoader implements RunnableTask {
 		wsm.setProperty("OBJ_ID", tool);
 		loginTool.mapOfInstancedTool.put(tool, instance);
 		instance.setToolInstanceListener(loginTool);
-		InquireRequest ireq = new InquireRequest(
+		InquireMessage ireq = new InquireMessage(
 				wsm,
 				new String[] {
 						"Inquire.UserSetting.Frame",

@@ -38,7 +38,7 @@ public class BitServiceTool extends ServiceTool implements ServiceHandler {
 	 * then initializes it.
 	 */
 	private void buildTableColumns() {
-		ToolIdentifier toolWindow = getMarketSession().copy();
+		ToolIdentifier toolWindow = getToolUnit().copy();
 
 		TableLayoutComponent tableLayout = new TableLayoutComponent(
 				TABLE_COLUMNS, this, toolWindow);

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.service;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 import java.util.Comparator;
 
@@ -28,8 +28,8 @@ class KeyComparator implements Comparator {
 
 	@Override
 	public int compare(Object o1, Object o2) {
-		MarketInstrument mi1 = (MarketInstrument) o1;
-		MarketInstrument mi2 = (MarketInstrument) o2;
+		Instrument mi1 = (Instrument) o1;
+		Instrument mi2 = (Instrument) o2;
 		String value1 = mi1.getProperty(key);
 		String value2 = mi2.getProperty(key);
 		// A null first value always returns 1, even when the second is also null.

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.service;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 import java.util.Comparator;
 
@@ -20,7 +20,7 @@ class PropertyComparator implements Comparator {
 	/**
 	 * Null sorts first: a null value is less than any non-null value, and two nulls are equal.
 	 */
-	public int compareByProperty(MarketInstrument mi1, MarketInstrument mi2) {
+	public int compareByProperty(Instrument mi1, Instrument mi2) {
 		String value1 = mi1.getProperty(this.propertyName);
 		String value2 = mi2.getProperty(this.propertyName);
 		if (value1 != null && value2 != null)
@@ -36,8 +36,8 @@ class PropertyComparator implements Comparator {
 	@Override
 	public int compare(Object obj1, Object obj2) {
 		// Both arguments must be MarketInstruments, or the cast throws ClassCastException.
-		return compareByProperty((MarketInstrument) obj1,
-				(MarketInstrument) obj2);
+		return compareByProperty((Instrument) obj1,
+				(Instrument) obj2);
 	}
 
 }

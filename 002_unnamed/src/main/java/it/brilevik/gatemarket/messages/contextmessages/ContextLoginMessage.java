@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.messages.contextmessages;
 
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.messages.contextlistenermessages.ContextListenerMessage;
-import it.brilevik.gatemarket.util.DataCompressionUtil;
+import it.brilevik.gatemarket.util.DataConverter;
 import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.common.MapProvider;
@@ -164,7 +164,7 @@ public class ContextLoginMessage extends ContextAbstractMessage implements Packa
 		buf.append(UnreferencedPackable.FIELD_SEPARATORS[deepnessLevel]);
 
 		if (properties != null) {
-			buf.append(DataCompressionUtil.object2String(properties));
+			buf.append(DataConverter.object2String(properties));
 		} else {
 			buf.append(UnreferencedPackable.NULL_OBJ);
 		}
@@ -222,7 +222,7 @@ public class ContextLoginMessage extends ContextAbstractMessage implements Packa
 		} else {
 			a = dataStream.indexOf(UnreferencedPackable.FIELD_SEPARATORS[deepnessLevel], x);
 			
-			properties =  (Properties) DataCompressionUtil.string2Object(dataStream.substring(x, a));
+			properties =  (Properties) DataConverter.string2Object(dataStream.substring(x, a));
 			
 			x = a;
 		}

@@ -60,10 +60,10 @@ import it.brilevik.gatemarket.server.util.ServerState;
 import it.brilevik.gatemarket.toolapi.ToolApi;
 import it.brilevik.gatemarket.toolapi.ToolApiSystem;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.util.DataCompressionUtil;
+import it.brilevik.gatemarket.util.DataConverter;
 import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.Lock;
-import it.brilevik.gatemarket.util.Queue;
+import it.brilevik.gatemarket.util.MessageQueue;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.DeployInfo;
 import it.brilevik.trsp.TrspEvent;
@@ -141,9 +141,9 @@ public class ContextManager implements ClientListener, MsgProcessor,
 
 	private MessageFromClientReceiverRunnable messageReceiverRunnable;
 
-	private Queue queueMessageReceiveFromServer;
+	private MessageQueue queueMessageReceiveFromServer;
 
-	private Queue queueMessageReceiverFromClient;
+	private MessageQueue queueMessageReceiverFromClient;
 
 	private boolean stopContextListenerQueue;
 
@@ -487,7 +487,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 		setOfMap[3] = map4;
 
 		clientMsgStore = new LinkedList();
-		queueMessageReceiveFromServer = new Queue(
+		queueMessageReceiveFromServer = new MessageQueue(
 				"message received from server");
 		contextMessageReceiver = new ContexMessageReceiveThread();
 		Thread thread1 = new Thread(contextMessageReceiver);
@@ -514,7 +514,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 		setClientConnected(false);
 		setRecoveryAllowed(false);
 		stopContextListenerQueue = false;
-		queueMessageReceiverFromClient = new Queue(
+		queueMessageReceiverFromClient = new MessageQueue(
 				"message received from client");
 		messageReceiverRunnable = new MessageFromClientReceiverRunnable();
 		Thread thread2 = new Thread(messageReceiverRunnable);
@@ -817,7 +817,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	@Override
 	public void notifyStatus(ToolIdentifier unit, Map map) {
 		System.out.println(" --------------------------------------------- notifing <" + map + ">");
-		toolIdentifierStatus(unit, null, DataCompressionUtil.object2String(map));
+		toolIdentifierStatus(unit, null, DataConverter.object2String(map));
 	}
 
 	/**
@@ -1507,7 +1507,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	public void received(Object contextMessage) {
 		try {
 			if (contextMessage instanceof PckBinary) {
-				Object data = DataCompressionUtil.read(((PckBinary) contextMessage).getValue());
+				Object data = DataConverter.read(((PckBinary) contextMessage).getValue());
 				Object[] messages = (Object[]) data;
 				for (int i = 0; i < messages.length; i++) {
 					received(messages[i]);
@@ -2303,7 +2303,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 				mapOfBufferedOutputStream.remove(changeStateID);
 				byte[] res = stream.getOutputStream().toByteArray();
 				if (isCompressed) {
-					res = DataCompressionUtil.decompress(res);
+					res = DataConverter.decompress(res);
 					ByteArrayInputStream inputStream = new ByteArrayInputStream(res);
 					InputStreamReader reader = new InputStreamReader(inputStream);
 					BufferedReader bufferedReader = new BufferedReader(reader);

@@ -61,10 +61,10 @@ import it.brilevik.gatemarket.server.util.GKApiException;
 import it.brilevik.gatemarket.server.util.MessageCache;
 import it.brilevik.gatemarket.server.util.MessageCacheListener;
 import it.brilevik.gatemarket.server.util.TransactionStore;
-import it.brilevik.gatemarket.util.DataCompressionUtil;
+import it.brilevik.gatemarket.util.DataConverter;
 import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.Lock;
-import it.brilevik.gatemarket.util.Queue;
+import it.brilevik.gatemarket.util.MessageQueue;
 import it.brilevik.gatemarket.util.ResourceLoader;
 import it.brilevik.gatemarket.util.TaskCallback;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -100,7 +100,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
     private TrspListener trspListener;
     private boolean stopThread;
     private boolean stopDispach;
-    private Queue         queue;
+    private MessageQueue         queue;
     private static boolean debug=false;
     private String specification;
     private Map  pendingRequestMap;
@@ -211,7 +211,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
             });
         }
 
-        queue = new Queue("contex server _receive message");
+        queue = new MessageQueue("contex server _receive message");
         stopThread = false;
         stopDispach = true;
         pendingRequestMap = Collections.synchronizedMap(new CustomHashMap("Pending Request"));
@@ -259,7 +259,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
 
     private void _receive(Object message[]){
         try {
-            byte[] messageBytes = DataCompressionUtil.write(message,true);
+            byte[] messageBytes = DataConverter.write(message,true);
             int elemsCount = message.length;
             if(messageBytes.length > ContextServerConfig.PACKED_SIZE&&elemsCount>1) {  // only if elem > 1
                 int size1 = elemsCount / 2;
@@ -399,7 +399,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
       try {
           if(object instanceof PckBinary) {
               PckBinary pckBinary = (PckBinary)object;
-              object = DataCompressionUtil.read(pckBinary.getValue());
+              object = DataConverter.read(pckBinary.getValue());
           }
           queue.addObject(object);
       } catch (IOException e) {

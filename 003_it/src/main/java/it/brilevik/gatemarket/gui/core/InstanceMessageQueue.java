@@ -1,12 +1,12 @@
 package it.brilevik.gatemarket.gui.core;
 
-import it.brilevik.gatemarket.util.Queue;
+import it.brilevik.gatemarket.util.MessageQueue;
 
 /**
  * Named queue that counts messages into inQueue and outQueue on the tool instance. clear() resets
  * both counters.
  */
-class InstanceMessageQueue extends Queue {
+class InstanceMessageQueue extends MessageQueue {
 	final ToolInstance toolInstance;
 	public InstanceMessageQueue(ToolInstance ti, String name) { super(name); toolInstance=ti; }
 	/**

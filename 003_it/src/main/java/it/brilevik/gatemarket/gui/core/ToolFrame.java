@@ -52,7 +52,7 @@ import it.brilevik.gatemarket.gui.util.FrameDataPersistable;
 import it.brilevik.gatemarket.util.Lock;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
-import it.brilevik.gatemarket.util.DataCompressionUtil;
+import it.brilevik.gatemarket.util.DataConverter;
 
 import unnamed.Constants;
 import unnamed.DeskChangeListener;
@@ -604,7 +604,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
                 Map localMap = new HashMap();
                 localMap.put("compact", Boolean.valueOf(this.compact));
                 localMap.put("extendState", Integer.valueOf(getExtendedState()));
-                localObject2 = DataCompressionUtil.object2String(localMap);
+                localObject2 = DataConverter.object2String(localMap);
                 localStringBuffer.append("wndState=").append(localObject2).append(";");
             } else {
                 localStringBuffer.append("wndState=").append(getExtendedState()).append(";");
@@ -677,7 +677,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         // plain integer. An unreadable value resets the state to 0 and leaves the frame
         // uncompacted.
         if (str7 != null) {
-            Map localMap = str7.matches("-?\\d+") ? null : (Map) DataCompressionUtil.string2Object(str7);
+            Map localMap = str7.matches("-?\\d+") ? null : (Map) DataConverter.string2Object(str7);
             if (localMap != null) {
                 setCompact(((Boolean) localMap.get("compact")).booleanValue());
                 int j = 0;

@@ -25,7 +25,7 @@ public abstract class BaseOptionPanel implements TableListener {
     protected OptionsDialog dialog;
     protected ContainerSettings containerSettings;
     protected TextSettings textSettings;
-    public TableContext popupOwner;
+    public TableContext table;
     protected String key;
     /**
      * Holds UserSettingsListener entries only, since the notify methods cast each one. destroy
@@ -41,11 +41,11 @@ public abstract class BaseOptionPanel implements TableListener {
      */
     public BaseOptionPanel( String key, TableContext popupOwner, ContainerSettings containerSettings, TextSettings textSettings ){
 
-        this.popupOwner = popupOwner;
+        this.table = popupOwner;
         this.containerSettings = containerSettings;
         this.textSettings = textSettings;
 
-        // key is passed to every listener callback and is the single entry returned by getKeys.
+        // key is passed to every listener callback and is the single entry returned by getAllColumns.
         this.key = key;
         listeners = new ArrayList();
 
@@ -66,7 +66,7 @@ public abstract class BaseOptionPanel implements TableListener {
     /**
      * Listeners are called in the order they were added. A listener added twice is called twice.
      */
-    protected  void notifyCancel( Object value ){
+    protected  void cancelValue( Object value ){
 
         for( int i = 0; i < listeners.size(); i++ ){
 
@@ -77,7 +77,7 @@ public abstract class BaseOptionPanel implements TableListener {
 
     }
 
-    protected  void notifyOk( Object value ){
+    protected  void okValue( Object value ){
 
         for( int i = 0; i < listeners.size(); i++ ){
 
@@ -88,7 +88,7 @@ public abstract class BaseOptionPanel implements TableListener {
 
     }
 
-    protected  void notifyTry( Object value ){
+    protected  void previewValue( Object value ){
 
         for( int i = 0; i < listeners.size(); i++ ){
 
@@ -99,7 +99,7 @@ public abstract class BaseOptionPanel implements TableListener {
 
     }
 
-    public  void notifyApply( Object value ){
+    public  void applyValue( Object value ){
 
         for( int i = 0; i < listeners.size(); i++ ){
 
@@ -110,14 +110,14 @@ public abstract class BaseOptionPanel implements TableListener {
 
     }
 
-    abstract public JPanel createPanel();
+    abstract public JPanel getPanel();
 
-    abstract public void applyValues( Object[] values );
+    abstract public void setObjects( Object[] values );
 
     abstract public void setObject( Object o );
 
     @Override
-    public void collectLayouts( List userSettingsTabbedLayouts, List settingsPopupLayouts, List userAccountPanels ){
+    public void setData( List userSettingsTabbedLayouts, List settingsPopupLayouts, List userAccountPanels ){
 
     }
 
@@ -132,9 +132,9 @@ public abstract class BaseOptionPanel implements TableListener {
     }
 
     @Override
-    public void setValues( String key, Object[] value ){
+    public void setObjects( String key, Object[] value ){
 
-        applyValues( value );
+        setObjects( value );
 
     }
 
@@ -153,10 +153,10 @@ public abstract class BaseOptionPanel implements TableListener {
     }
 
     /**
-     * name, when set, replaces key as the shown name. getKeys still returns key.
+     * name, when set, replaces key as the shown name. getAllColumns still returns key.
      */
     @Override
-    public Collection getNames(){
+    public Collection getVisibleColumns(){
 
         ArrayList arrayList = new ArrayList();
         if(name!=null){
@@ -171,7 +171,7 @@ public abstract class BaseOptionPanel implements TableListener {
     }
 
     @Override
-    public  Collection getKeys(){
+    public  Collection getAllColumns(){
 
         ArrayList arrayList = new ArrayList();
         arrayList.add( key );
@@ -181,16 +181,16 @@ public abstract class BaseOptionPanel implements TableListener {
     }
 
     @Override
-    public void prepare( String key, String title ){
+    public void removeTab( String key, String title ){
         // Nothing
     }
 
     /**
-     * A null title keeps the current title. prepareDialog runs on every show, before the dialog
+     * A null title keeps the current title. reload runs on every setHint, before the dialog
      * becomes visible, so the panel can refresh its contents each time.
      */
     @Override
-    public void show(String key, String title ){
+    public void setHint(String key, String title ){
 
         ensureDialog();
 
@@ -200,7 +200,7 @@ public abstract class BaseOptionPanel implements TableListener {
 
         }
 
-        prepareDialog();
+        reload();
         dialog.setVisible( true );
 
     }
@@ -214,8 +214,8 @@ public abstract class BaseOptionPanel implements TableListener {
     }
 
     /**
-     * Builds the dialog only once. Its owner is the nearest Frame above popupOwner, or null when
-     * there is none. popupOwner must still be set here, so the first show, ok or cancel has to
+     * Builds the dialog only once. Its owner is the nearest Frame above table, or null when
+     * there is none. table must still be set here, so the first show, ok or cancel has to
      * come before destroy.
      */
     private void ensureDialog() {
@@ -226,7 +226,7 @@ public abstract class BaseOptionPanel implements TableListener {
 
         }
 
-        Component parent = popupOwner.getParent();
+        Component parent = table.getParent();
         while( parent != null && ( parent instanceof Frame ) == false ){
 
             parent = parent.getParent();
@@ -235,7 +235,7 @@ public abstract class BaseOptionPanel implements TableListener {
 
         dialog = new OptionsDialog( (Frame)parent, containerSettings, textSettings );
         dialog.setListener( this );
-        dialog.addCenterPanel( createPanel() );
+        dialog.addCenterPanel( getPanel() );
 
     }
 
@@ -252,7 +252,7 @@ public abstract class BaseOptionPanel implements TableListener {
 
         }
 
-        popupOwner = null;
+        table = null;
 
         if( listeners != null ){
 
@@ -282,7 +282,7 @@ public abstract class BaseOptionPanel implements TableListener {
     }
 
     @Override
-    public void reset(){
+    public void preview(){
 
         // Nothing
 
@@ -292,7 +292,7 @@ public abstract class BaseOptionPanel implements TableListener {
         this.name=name;
     }
 
-    abstract public void prepareDialog();
+    abstract public void reload();
 
     public boolean isDialogVisible(){
 

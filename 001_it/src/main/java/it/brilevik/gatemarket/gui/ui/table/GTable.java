@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.ui.table;
 
-import it.brilevik.gatemarket.gui.core.CoreWindow;
+import it.brilevik.gatemarket.gui.core.ToolMarker;
 import unnamed.RowHeightEvent;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.table.popup.AbstractPopupController;
@@ -62,7 +62,7 @@ import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
 import unnamed.FormatterFactory;
-import unnamed.ColumnFormatter;
+import unnamed.TypedValue;
 import unnamed.XlsExporter;
 import unnamed.TextSettings;
 import unnamed.Constants;
@@ -1873,7 +1873,7 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 			iEvent.setLastRow(tm.getRowCount() - 1);
 			iEvent.setType(TableModelEvent.INSERT);
 			iEvent.getRowKeys().addAll(keyList);
-			iEvent.getRows().addAll(rowList);
+			iEvent.getValues().addAll(rowList);
 			tableChanged(iEvent);
 		} 
 	}
@@ -2244,7 +2244,7 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 		Map formatters = gTableView.getColumnFormatters();
 		Iterator i = formatters.keySet().iterator(); 
 
-		ColumnFormatter cellFormatter;
+		TypedValue cellFormatter;
 		NumberFormat format;		
 		NumberFormatter2 columnFormatter;
 		String columnInternalName;
@@ -2254,12 +2254,12 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 			columnInternalName = (String)i.next();
 
 			Format formatter = (Format)formatters.get(columnInternalName);
-			if(!(formatter instanceof ColumnFormatter))
+			if(!(formatter instanceof TypedValue))
 			{ 
 				continue;
 			}
 
-			cellFormatter = (ColumnFormatter)formatter;
+			cellFormatter = (TypedValue)formatter;
 			store.append(columnInternalName);
 			store.append(sep2);
 
@@ -2283,13 +2283,13 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 						store.append(columnFormatter.isGroupingUsed() ? "0" : "1");
 	
 						store.append(sep2);
-						store.append(columnFormatter.isSignVisible() ? "0" : "1");
+						store.append(columnFormatter.isCheckSignificant() ? "0" : "1");
 						break;
 				}
 				default:
 					break;
 			}
-			// Entries are joined by sep1. A skipped non-ColumnFormatter that is last can still
+			// Entries are joined by sep1. A skipped non-TypedValue that is last can still
 			// leave a trailing sep1.
 			if(i.hasNext())store.append(sep1);
 		}
@@ -2623,10 +2623,10 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 					boolean sign_ = sign.equals("0");
 					
 					// A saved format is applied only to a column that already has a
-					// ColumnFormatter. It adjusts that formatter and never creates one.
-					if(cf != null && cf instanceof ColumnFormatter)
+					// TypedValue. It adjusts that formatter and never creates one.
+					if(cf != null && cf instanceof TypedValue)
 					{
-						setColumnFormatter(columnInternalName, (Format)FormatterFactory.createNumberFormatter((ColumnFormatter)cf, 
+						setColumnFormatter(columnInternalName, (Format)FormatterFactory.create((TypedValue)cf, 
 							Integer.valueOf(minimumFractionDigits),
 							Integer.valueOf(maximumFractionDigits),
 							Boolean.valueOf(sign_),
@@ -2784,7 +2784,7 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 		if(isKeyValueTable())
 		{
 			// Key-value rows are split on the first character of sep2 only.
-			List keyList = it.brilevik.gatemarket.util.PropertyParser.splitToList(tk.nextToken(), sep2.toCharArray()[0]);
+			List keyList = it.brilevik.gatemarket.util.PropertyParser.split(tk.nextToken(), sep2.toCharArray()[0]);
 			applyRowsSettings(keyList);
 			TableFactory.refreshRows(this);
 		}		
@@ -3579,10 +3579,10 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 		if(columnName == null)
 		{
       final Window packableFrame = SwingUtilities.getWindowAncestor(this);
-			// Only for CoreWindow frames in subsequent-columns mode. Autoresize is switched off
+			// Only for ToolMarker frames in subsequent-columns mode. Autoresize is switched off
 			// while packing, so the packed widths are not redistributed. Afterwards the window is
 			// fitted to the header width, then the mode is restored.
-			final boolean disableAutoresize = packableFrame != null && (packableFrame instanceof CoreWindow) && getAutoResizeMode() == AUTO_RESIZE_SUBSEQUENT_COLUMNS; 
+			final boolean disableAutoresize = packableFrame != null && (packableFrame instanceof ToolMarker) && getAutoResizeMode() == AUTO_RESIZE_SUBSEQUENT_COLUMNS; 
 			if(disableAutoresize)setAutoResizeMode(AUTO_RESIZE_OFF);
 			packAllColumns();
 			if(disableAutoresize)

@@ -42,7 +42,7 @@ public class SortHeaderRenderer extends DefaultTableCellRenderer {
                 setBackground(header.getBackground());
                 setFont(header.getFont());
             }
-            boolean disableSort = rowController.isSortingDisabled();
+            boolean disableSort = rowController.isUnsorted();
             if (!disableSort) {
                 int index = -1;
                 // Looks up the column among the sort keys by its internal name; the sorting status

@@ -521,7 +521,7 @@ public class ConfigurableTable extends JTable implements TableSortListener {
 
 		int modelIndex = getColumnModel().getColumn(colIndex).getModelIndex();
 
-		String columnKey = columnController.getColumnKey(modelIndex);
+		String columnKey = columnController.getColumnInternalName(modelIndex);
 
 		popupOnColumn = columnKey;
 
@@ -629,7 +629,7 @@ public class ConfigurableTable extends JTable implements TableSortListener {
 
 	public TableColumn removeColumn2(String modelColumnName) {
 
-		TableColumn tableColumn = columnController.releaseColumn(modelColumnName);
+		TableColumn tableColumn = columnController.detachColumn(modelColumnName);
 
 		if (tableColumn != null)
 			getColumnModel().removeColumn(tableColumn);
@@ -666,7 +666,7 @@ public class ConfigurableTable extends JTable implements TableSortListener {
 
 	public boolean isColumnVisible(String columnKey) {
 
-		return columnController.isVisible(columnKey);
+		return columnController.isColumnVisible(columnKey);
 
 	} // isColumnVisible
 
@@ -888,7 +888,7 @@ public class ConfigurableTable extends JTable implements TableSortListener {
 	 */
 	public boolean isColumnPresent(String key) {
 
-		return columnController.isPresent(key);
+		return columnController.existColumn(key);
 
 	} // isColumnPresent
 
@@ -910,7 +910,7 @@ public class ConfigurableTable extends JTable implements TableSortListener {
 	 */
 	public List getColumnKeys() {
 
-		return new ArrayList(columnController.getKeys());
+		return new ArrayList(columnController.getColumns());
 
 	} // getColumnKeys
 
@@ -948,7 +948,7 @@ public class ConfigurableTable extends JTable implements TableSortListener {
 		if (isVisible == isColumnVisible(key))
 			return;
 
-		TableColumn column = columnController.setVisible(key, isVisible);
+		TableColumn column = columnController.setColumnVisible(key, isVisible);
 
 		if (column == null)
 			return;
@@ -1131,7 +1131,7 @@ public class ConfigurableTable extends JTable implements TableSortListener {
 
 	public void setColumnComparator(String columnKey, Comparator comparator) {
 
-		columnController.setComparator(columnKey, createSorter(comparator));
+		columnController.setSortable(columnKey, createSorter(comparator));
 
 	} // setColumnComparator
 
@@ -1618,7 +1618,7 @@ public class ConfigurableTable extends JTable implements TableSortListener {
 		if (rowKey == null)
 			return super.getCellRenderer(row, column);
 
-		String columnKey = columnController.getColumnKey(convertColumnIndexToModel(column));
+		String columnKey = columnController.getColumnInternalName(convertColumnIndexToModel(column));
 
 		if (columnKey == null)
 			return super.getCellRenderer(row, column);
@@ -1648,7 +1648,7 @@ public class ConfigurableTable extends JTable implements TableSortListener {
 
 		try {
 
-			columnModelIndex = columnController.getModelIndex(columnKey);
+			columnModelIndex = columnController.getColumnModelIndex(columnKey);
 
 		} catch (IllegalArgumentException e) {
 
@@ -1660,7 +1660,7 @@ public class ConfigurableTable extends JTable implements TableSortListener {
 		// refresh the column
 		TableModelEvent modelEvent = new TableModelEvent(tableModel, 0, Integer.MAX_VALUE, columnModelIndex, 0);
 
-		if (columnController.isVisible(columnKey) == false)
+		if (columnController.isColumnVisible(columnKey) == false)
 			return;
 
 		fireEvent(modelEvent);
@@ -1705,7 +1705,7 @@ public class ConfigurableTable extends JTable implements TableSortListener {
 
 		try {
 
-			columnModelIndex = columnController.getModelIndex(columnKey);
+			columnModelIndex = columnController.getColumnModelIndex(columnKey);
 
 		} catch (IllegalArgumentException e) {
 
@@ -1716,7 +1716,7 @@ public class ConfigurableTable extends JTable implements TableSortListener {
 
 		int tableIndex = rowController.getRowIndex(rowKey);
 
-		if (columnController.isVisible(columnKey) == false || tableIndex == -1 || rowController.isVisible(rowKey) == false)
+		if (columnController.isColumnVisible(columnKey) == false || tableIndex == -1 || rowController.isVisible(rowKey) == false)
 			return;
 
 		fireEvent(new TableModelEvent(tableModel, tableIndex, tableIndex, columnModelIndex, TableModelEvent.UPDATE));
@@ -1830,7 +1830,7 @@ public class ConfigurableTable extends JTable implements TableSortListener {
 		if (matched == false)
 			return false;
 
-		int tableModelIndex = tableModel.getRowNum(rowKey);
+		int tableModelIndex = tableModel.getRowByKey(rowKey);
 
 		TableModelEvent tableModelEvent = new TableModelEvent(tableModel, tableModelIndex, tableModelIndex, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT);
 
@@ -2138,7 +2138,7 @@ public class ConfigurableTable extends JTable implements TableSortListener {
 		if (modelColumn == ListTableModelEvent.ALL_COLUMNS)
 			return true;
 
-		return columnController.containsModelIndex(modelColumn);
+		return columnController.isModelColumnVisible(modelColumn);
 
 	} // isColumnMatch
 
@@ -2277,7 +2277,7 @@ public class ConfigurableTable extends JTable implements TableSortListener {
 
 			keys.add(rowKey);
 
-			Object rowData = tableModel.getRowData(rowKey);
+			Object rowData = tableModel.getRow(rowKey);
 
 			data.add(rowData);
 
@@ -2420,7 +2420,7 @@ public class ConfigurableTable extends JTable implements TableSortListener {
 
 		try {
 
-			columnModelIndex = columnController.getModelIndex(columnKey);
+			columnModelIndex = columnController.getColumnModelIndex(columnKey);
 
 			tableEvent.setColumn(columnModelIndex);
 
@@ -3404,7 +3404,7 @@ public class ConfigurableTable extends JTable implements TableSortListener {
 
 			// header = give access to filter
 
-			String columnKey = columnController.getColumnKey(column);
+			String columnKey = columnController.getColumnInternalName(column);
 
 			return filterController.hasComparator(columnKey);
 
@@ -3674,7 +3674,7 @@ public class ConfigurableTable extends JTable implements TableSortListener {
 	 */
 	public Object getCellValue(Object rowKey, String columnKey) {
 
-		int useVRow = tableModel.getRowNum(rowKey);
+		int useVRow = tableModel.getRowByKey(rowKey);
 
 		int columnIndex = -1;
 
@@ -3689,7 +3689,7 @@ public class ConfigurableTable extends JTable implements TableSortListener {
 			// header cell?
 		} // try
 
-		Object rowElement = tableModel.getValue(rowKey, columnKey);
+		Object rowElement = tableModel.getValueAt(rowKey, columnKey);
 
 		ExtendedCellRenderer renderer = tableView.getRenderer(rowKey, columnKey);
 

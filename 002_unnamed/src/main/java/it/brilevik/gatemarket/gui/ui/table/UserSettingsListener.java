@@ -5,13 +5,13 @@ package it.brilevik.gatemarket.gui.ui.table;
  */
 public interface UserSettingsListener {
     /**
-     * Each method receives a message of one severity together with the object that raised it.
+     * Each method receives the key of the settings panel and the value the user chose there.
      */
-    public void error(String message, Object source);
+    public void onOk(String message, Object source);
     
-    public void debug(String message, Object source);
+    public void onCancel(String message, Object source);
     
-    public void fatal(String message, Object source);
+    public void onTry(String message, Object source);
     
-    public void warn(String message, Object source);
+    public void onApply(String message, Object source);
 }

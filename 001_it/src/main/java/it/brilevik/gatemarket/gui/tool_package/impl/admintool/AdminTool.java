@@ -32,7 +32,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 import unnamed.Constants;
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.Customer;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import unnamed.Entry;
@@ -42,15 +42,15 @@ import unnamed.Member;
 import unnamed.Member2;
 import unnamed.ResourceBundleRegistry;
 import unnamed.Operator;
-import unnamed.PriceInfoRow;
-import unnamed.SubmitRequest;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import unnamed.Segment2;
 import unnamed.Server;
 import unnamed.ServerEntry2;
 import unnamed.Tool;
 import unnamed.ToolSettings;
 import unnamed.TraderGroup2;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 import unnamed.User;
 
 /**
@@ -146,7 +146,7 @@ public class AdminTool extends ToolInstance {
 	 * Handles the confirmation for Submit messages.
 	 */
 	@Override
-	public void _onSubmitNotify(final ToolIdentifier toolId, final Delivery serverKey, final boolean isDone, final String message, final String command, final long seq1, final long l2, final DataListener toolListener) {
+	public void _onSubmitNotify(final ToolIdentifier toolId, final Delivery serverKey, final boolean isDone, final String message, final String command, final long seq1, final long l2, final ReceiveMessage toolListener) {
 
 		// The first group of commands (recovery attempts, market firms, trader groups, context
 		// reload) is forwarded straight to the frame with both outcomes. These commands skip the
@@ -654,7 +654,7 @@ public class AdminTool extends ToolInstance {
 	 * Handles the inquire of the pending InquireRequest.
 	 */
 	@Override
-	public void _onInquireNotify(final ToolIdentifier toolId, final Delivery serverKey, final boolean isDone, final String message, final String command, final long seq1, final long l2, final DataListener toolListener) {
+	public void _onInquireNotify(final ToolIdentifier toolId, final Delivery serverKey, final boolean isDone, final String message, final String command, final long seq1, final long l2, final ReceiveMessage toolListener) {
 		// Only a failed context status inquiry is handled here, and it is shown through an
 		// ActionEntry task on the event dispatch thread. Success is handled through the data
 		// callback.
@@ -684,7 +684,7 @@ public class AdminTool extends ToolInstance {
 	 * Handles the data resulting from the pending InquireRequest.
 	 */
 	@Override
-	public void _onInquireData(final ToolIdentifier toolId, final Delivery serverKey, final boolean isDone, final String message, final String command, final String data, final boolean isLast, final long seq1, final long l2, final DataListener toolListener) {
+	public void _onInquireData(final ToolIdentifier toolId, final Delivery serverKey, final boolean isDone, final String message, final String command, final String data, final boolean isLast, final long seq1, final long l2, final ReceiveMessage toolListener) {
 		// All inquiry data, including the last chunk flagged by isLast, is handed to the event
 		// dispatch thread in arrival order for processing.
 		SwingUtils.runOnEdt(new InquireDataTask(this, command, isLast, isDone, data, toolId, message));
@@ -760,7 +760,7 @@ public class AdminTool extends ToolInstance {
 	 * Handles the notification events.
 	 */
 	@Override
-	public void _onTrspEvent(final TransportEvent event) {
+	public void _onTrspEvent(final TrspEvent event) {
 		// Transport events can arrive before init has created the frame; those events are dropped.
 		if (frame != null) {
 			frame.onTransportEvent(event);
@@ -800,8 +800,8 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("IsActive", isActive);
 		toolId.setProperty("OBJ_ID", String.valueOf(itemId));
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -809,7 +809,7 @@ public class AdminTool extends ToolInstance {
 	 * Requests serverside discovery of the services allocation for the server connection.
 	 */
 	private void inquireServicesAllocation() {
-		final PriceInfoRow servicesAllocationRequest = new PriceInfoRow(getToolUnit(), new String[]{"Inquire.System.ServicesAllocation", ""});
+		final InquireMessage servicesAllocationRequest = new InquireMessage(getToolUnit(), new String[]{"Inquire.System.ServicesAllocation", ""});
 		sendMessageToServer(servicesAllocationRequest);
 		System.out.println("Inquire Services Allocation Request Message sent");
 	}
@@ -819,7 +819,7 @@ public class AdminTool extends ToolInstance {
 	 * Requests serverside discovery of the Tools for the server connection.
 	 */
 	private void inquireTools() {
-		final PriceInfoRow toolsRequest = new PriceInfoRow(getToolUnit(), new String[]{"Inquire.System.Tools", ""});
+		final InquireMessage toolsRequest = new InquireMessage(getToolUnit(), new String[]{"Inquire.System.Tools", ""});
 		sendMessageToServer(toolsRequest);
 		System.out.println("Inquire Tools Request Message sent");
 	}
@@ -828,7 +828,7 @@ public class AdminTool extends ToolInstance {
 	 * Requests serverside discovery of the Markets for the server connection.
 	 */
 	private void inquireMarkets() {
-		final PriceInfoRow marketsRequest = new PriceInfoRow(getToolUnit(), new String[]{"Inquire.System.Markets", ""});
+		final InquireMessage marketsRequest = new InquireMessage(getToolUnit(), new String[]{"Inquire.System.Markets", ""});
 		sendMessageToServer(marketsRequest);
 		System.out.println("Inquire Markets Request Message sent");
 	}
@@ -838,7 +838,7 @@ public class AdminTool extends ToolInstance {
 	 * connection.
 	 */
 	final void inquireTrxInstalledServers() {
-		final PriceInfoRow trxInstalledServersRequest = new PriceInfoRow(getToolUnit(), new String[]{"Inquire.System.TRXInstalledServers", ""});
+		final InquireMessage trxInstalledServersRequest = new InquireMessage(getToolUnit(), new String[]{"Inquire.System.TRXInstalledServers", ""});
 		sendMessageToServer(trxInstalledServersRequest);
 		System.out.println("Inquire TRX Installed Servers Request Message sent");
 	}
@@ -848,13 +848,13 @@ public class AdminTool extends ToolInstance {
 	 * connection.
 	 */
 	final void inquireDsInstalledServers() {
-		final PriceInfoRow dsInstalledServersRequest = new PriceInfoRow(getToolUnit(), new String[]{"Inquire.System.DSInstalledServers", ""});
+		final InquireMessage dsInstalledServersRequest = new InquireMessage(getToolUnit(), new String[]{"Inquire.System.DSInstalledServers", ""});
 		sendMessageToServer(dsInstalledServersRequest);
 		System.out.println("Inquire DS Installed Servers Request Message sent");
 	}
 
 	final void inquireDsMarketConnections() {
-		final PriceInfoRow dsMarketsConnectionsRequest = new PriceInfoRow(getToolUnit(), new String[]{"Inquire.System.DSMarketConnections", ""});
+		final InquireMessage dsMarketsConnectionsRequest = new InquireMessage(getToolUnit(), new String[]{"Inquire.System.DSMarketConnections", ""});
 		sendMessageToServer(dsMarketsConnectionsRequest);
 		System.out.println("Inquire DS Markets Connections Request Message sent");
 	}
@@ -871,8 +871,8 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("MarketID", marketID);
 		toolId.setProperty("ConnectionID", connectionID);
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -894,13 +894,13 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("UserName", userName);
 		toolId.setProperty("Password", password);
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
 	final void inquireTrxMarketConnections() {
-		final PriceInfoRow trxMarketsConnectionsRequest = new PriceInfoRow(getToolUnit(), new String[]{"Inquire.System.TRXMarketConnections", ""});
+		final InquireMessage trxMarketsConnectionsRequest = new InquireMessage(getToolUnit(), new String[]{"Inquire.System.TRXMarketConnections", ""});
 		sendMessageToServer(trxMarketsConnectionsRequest);
 		System.out.println("Inquire TRX Markets Connections Request Message sent");
 	}
@@ -917,8 +917,8 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("MarketID", marketID);
 		toolId.setProperty("ConnectionID", connectionID);
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -994,25 +994,25 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("UserName", userName);
 		toolId.setProperty("Password", password);
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
 	final void inquireMemberMarketConnections() {
-		final PriceInfoRow memberMarketsConnectionsRequest = new PriceInfoRow(getToolUnit(), new String[]{"Inquire.System.MemberMarketConnections", ""});
+		final InquireMessage memberMarketsConnectionsRequest = new InquireMessage(getToolUnit(), new String[]{"Inquire.System.MemberMarketConnections", ""});
 		sendMessageToServer(memberMarketsConnectionsRequest);
 		System.out.println("Inquire Member Mkts Connections Request Message sent");
 	}
 
 	final void inquireTrxMemberAvailableServers() {
-		final PriceInfoRow trxMemberAvailableServersRequest = new PriceInfoRow(getToolUnit(), new String[]{"Inquire.System.TRXMemberAvailableServers", ""});
+		final InquireMessage trxMemberAvailableServersRequest = new InquireMessage(getToolUnit(), new String[]{"Inquire.System.TRXMemberAvailableServers", ""});
 		sendMessageToServer(trxMemberAvailableServersRequest);
 		System.out.println("Inquire Member Avail Servers Request Message sent");
 	}
 
 	final void inquireDsAvailableServers() {
-		final PriceInfoRow dsAvailableServersRequest = new PriceInfoRow(getToolUnit(), new String[]{"Inquire.System.DSAvailableServers", ""});
+		final InquireMessage dsAvailableServersRequest = new InquireMessage(getToolUnit(), new String[]{"Inquire.System.DSAvailableServers", ""});
 		sendMessageToServer(dsAvailableServersRequest);
 		System.out.println("Inquire DS Avail Servers Request Message sent");
 	}
@@ -1031,8 +1031,8 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("RequestedMember", requestedMember);
 		toolId.setProperty("AvailableServers", availableServers);
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -1048,13 +1048,13 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("MarketID", marketID);
 		toolId.setProperty("AvailableServers", availableServers);
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
 	private void inquireMembers() {
-		final PriceInfoRow membersRequest = new PriceInfoRow(getToolUnit(), new String[]{"Inquire.System.Members", ""});
+		final InquireMessage membersRequest = new InquireMessage(getToolUnit(), new String[]{"Inquire.System.Members", ""});
 		sendMessageToServer(membersRequest);
 		System.out.println("Inquire Members Request Message sent");
 	}
@@ -1073,8 +1073,8 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("MemberCode", id);
 		toolId.setProperty("Description", note);
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -1097,10 +1097,10 @@ public class AdminTool extends ToolInstance {
 		// This request carries a third entry, the request timeout, which the other submits leave
 		// out.
 		final String entries[] = {AdminToolConstants.COPY_USER_PROFILE_ACTION, bodyBuff.toString(), String.valueOf(Constants.REQUEST_TIMEOUT)};
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
 		// This request is addressed with explicit service code "10" and destination "DB", unlike
 		// the default Delivery used elsewhere.
-		request.setServerKey(new Delivery("10", "DB", null));
+		request.setDelivery(new Delivery("10", "DB", null));
 		sendMessageToServer(request);
 
 	}
@@ -1116,8 +1116,8 @@ public class AdminTool extends ToolInstance {
 		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty(attr, memberID);
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -1137,28 +1137,28 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("NewMember", id);
 		toolId.setProperty("NewDescription", note);
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
 	final void inquireMarketOperators(final String requestedMember) {
 		final String bodyBuff = "RequestedMember=" + requestedMember + ";";
-		final PriceInfoRow memberOperatorsRequest = new PriceInfoRow(getToolUnit(), new String[]{"Inquire.System.MarketOperators", bodyBuff});
+		final InquireMessage memberOperatorsRequest = new InquireMessage(getToolUnit(), new String[]{"Inquire.System.MarketOperators", bodyBuff});
 		sendMessageToServer(memberOperatorsRequest);
 		System.out.println("Inquire Market Operators Request Message sent");
 	}
 
 	final void inquireMemberGroups(String requestedMember) {
 		final String bodyBuff = "RequestedMember=" + requestedMember + ";";
-		final PriceInfoRow memberGroupsRequest = new PriceInfoRow(getToolUnit(), new String[]{"Inquire.System.MemberGroups", bodyBuff});
+		final InquireMessage memberGroupsRequest = new InquireMessage(getToolUnit(), new String[]{"Inquire.System.MemberGroups", bodyBuff});
 		sendMessageToServer(memberGroupsRequest);
 		System.out.println("Inquire Member Groups Request Message sent");
 	}
 
 	final void inquireMemberCustomers(String requestedMember) {
 		final String bodyBuff = "RequestedMember=" + requestedMember + ";";
-		final PriceInfoRow membersRequest = new PriceInfoRow(getToolUnit(), new String[]{"Inquire.CS.MemberSubCustomer", bodyBuff});
+		final InquireMessage membersRequest = new InquireMessage(getToolUnit(), new String[]{"Inquire.CS.MemberSubCustomer", bodyBuff});
 		sendMessageToServer(membersRequest);
 		System.out.println("Inquire Member Customers Request Message sent");
 	}
@@ -1179,8 +1179,8 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("Type", type);
 		toolId.setProperty("Description", note);
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -1196,8 +1196,8 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("RequestedMember", requestedMember);
 		toolId.setProperty("Group", name);
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -1217,8 +1217,8 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("NewGroupName", newName);
 		toolId.setProperty("NewDescription", newDescription);
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -1226,7 +1226,7 @@ public class AdminTool extends ToolInstance {
 		final StringBuilder bodyBuff = new StringBuilder();
 		bodyBuff.append("RequestedMember").append("=").append(requestedMember).append(";");
 		bodyBuff.append("toolID").append("=").append("-1").append(";");
-		final PriceInfoRow memberToolsRequest = new PriceInfoRow(getToolUnit(), new String[]{"Inquire.System.MemberToolEx", bodyBuff.toString()});
+		final InquireMessage memberToolsRequest = new InquireMessage(getToolUnit(), new String[]{"Inquire.System.MemberToolEx", bodyBuff.toString()});
 		sendMessageToServer(memberToolsRequest);
 		System.out.println("Inquire Member Tools Request Message sent");
 	}
@@ -1259,8 +1259,8 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("Environment", segment.getEnvironment());
 		toolId.setProperty("OBJ_ID", String.valueOf(itemId));
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -1279,14 +1279,14 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("Environment", environment);
 		toolId.setProperty("OBJ_ID", String.valueOf(itemId));
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
 	final void inquireMemberUsers(final String requestedMember) {
 		final String bodyBuff = "RequestedMember=" + requestedMember + ";";
-		final PriceInfoRow memberUsersRequest = new PriceInfoRow(getToolUnit(), new String[]{"Inquire.System.MemberUsers", bodyBuff});
+		final InquireMessage memberUsersRequest = new InquireMessage(getToolUnit(), new String[]{"Inquire.System.MemberUsers", bodyBuff});
 		sendMessageToServer(memberUsersRequest);
 		System.out.println("Inquire Member Users Request Message sent");
 	}
@@ -1326,8 +1326,8 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("Password", password);
 		toolId.setProperty("Validity", duration);
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -1345,8 +1345,8 @@ public class AdminTool extends ToolInstance {
 		// ChangeUserGroup notification reads back.
 		toolId.setProperty("NewGroupName", _targetGroupName);
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -1364,8 +1364,8 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("Group", group);
 		toolId.setProperty("UserName", userName);
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -1407,8 +1407,8 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("NewValidity", newValidity);
 		toolId.setProperty("ExpiryDate", expiryDate);
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -1419,7 +1419,7 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("UserName", gmOperator);
 		// This inquiry is tagged with its own identifier holding member and user, so its answer
 		// can be matched to them; most other inquiries use the tool unit's default identifier.
-		final PriceInfoRow userPortfolioRequest = new PriceInfoRow(toolId, new String[]{"Inquire.System.UserPortfolioAdmin", bodyBuff});
+		final InquireMessage userPortfolioRequest = new InquireMessage(toolId, new String[]{"Inquire.System.UserPortfolioAdmin", bodyBuff});
 		sendMessageToServer(userPortfolioRequest);
 		System.out.println("Inquire User Portfolio Request Message sent");
 	}
@@ -1452,8 +1452,8 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("ScopeUserList", fromUsers);
 		toolId.setProperty("ScopeGroupList", fromGroups);
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -1467,8 +1467,8 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("UserName", userID);
 		toolId.setProperty("PortfolioList", portfolioList);
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -1476,7 +1476,7 @@ public class AdminTool extends ToolInstance {
 		final String bodyBuff = "RequestedMember" + "=" + requestedMember + ";" + "RequestedGMOperator" + "=" + gmOperator + ";";
 		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("RequestedMember", requestedMember);
-		final PriceInfoRow userMarketOperatorRequest = new PriceInfoRow(toolId, new String[]{"Inquire.System.UserMarketOperators", bodyBuff});
+		final InquireMessage userMarketOperatorRequest = new InquireMessage(toolId, new String[]{"Inquire.System.UserMarketOperators", bodyBuff});
 		sendMessageToServer(userMarketOperatorRequest);
 		System.out.println("Inquire User Market Operator Request Message sent");
 	}
@@ -1498,8 +1498,8 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("OperatorName", operatorID);
 		toolId.setProperty("OBJ_ID", String.valueOf(itemId));
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -1518,8 +1518,8 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("UserName", userName);
 		toolId.setProperty("OBJ_ID", String.valueOf(itemId));
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -1533,8 +1533,8 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("PortfolioName", name);
 		toolId.setProperty("PortfolioDescription", desc);
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -1547,8 +1547,8 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("RequestedMember", memberID);
 		toolId.setProperty("PortfolioName", name);
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -1563,8 +1563,8 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("NewPortfolioName", newName);
 		toolId.setProperty("NewPortfolioDescription", newDescription);
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -1604,8 +1604,8 @@ public class AdminTool extends ToolInstance {
 		}
 
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -1639,8 +1639,8 @@ public class AdminTool extends ToolInstance {
 		entries = new String[]{"Submit.CS.ParentCustomer", buf.toString()};
 
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -1707,8 +1707,8 @@ public class AdminTool extends ToolInstance {
 		}
 
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -1725,8 +1725,8 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("RequestedMember", memberID);
 		toolId.setProperty("CustomerName", name);
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -1753,8 +1753,8 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("NewCustomerName", newName);
 		toolId.setProperty(field3, newDescription);
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -1783,8 +1783,8 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("OperatorDescription", operator.getDescription());
 		toolId.setProperty("MarketName", operator.getMarketName());
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -1807,8 +1807,8 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("OperatorName", original);
 		toolId.setProperty("MarketName", market);
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -1839,8 +1839,8 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty(field3, newOne.getDescription());
 		toolId.setProperty("MarketName", newOne.getMarketName());
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -1879,8 +1879,8 @@ public class AdminTool extends ToolInstance {
 			entries = new String[]{"Inquire.System.UserInfo", bodyBuff};
 		}
 		final Delivery serverKey = new Delivery();
-		final PriceInfoRow request = new PriceInfoRow(toolId, entries);
-		request.setServerKey(serverKey);
+		final InquireMessage request = new InquireMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -2018,7 +2018,7 @@ public class AdminTool extends ToolInstance {
 		// A PwdValidity of "0" shows the localized "never" label instead of an expiry date. A
 		// missing PwdValidity throws NullPointerException here.
 		if (validity.equals("0")) {
-			user.setExpiryDate(ResourceBundleRegistry.getString(getToolUnit().getLocale(), "USER_PWD_EXPIRYDATE_NEVER"));
+			user.setExpiryDate(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "USER_PWD_EXPIRYDATE_NEVER"));
 		} else {
 			user.setExpiryDate(properties.getProperty("PwdExpiryDate"));
 		}
@@ -2052,7 +2052,7 @@ public class AdminTool extends ToolInstance {
 		frame.setEnabled(false);
 		final JOptionPane errorDialog = new JOptionPane(message, JOptionPane.ERROR_MESSAGE);
 		errorDialog.addPropertyChangeListener(new BookEntry(this));
-		final JDialog dialog = errorDialog.createDialog(frame, ResourceBundleRegistry.getString(getToolUnit().getLocale(), "ERROR_DIALOG_TITLE"));
+		final JDialog dialog = errorDialog.createDialog(frame, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "ERROR_DIALOG_TITLE"));
 		// The dialogs are non-modal and ignore the window close button, so they can be dismissed
 		// only through their option buttons.
 		dialog.setModal(false);
@@ -2065,7 +2065,7 @@ public class AdminTool extends ToolInstance {
 		// The pane is returned so that the caller can read the user's choice. No listener is added
 		// here, and the frame stays disabled until someone enables it again.
 		final JOptionPane choiceDialog = new JOptionPane(message, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
-		final JDialog dialog = choiceDialog.createDialog(frame, ResourceBundleRegistry.getString(getToolUnit().getLocale(), "CONFIRM_DIALOG_TITLE"));
+		final JDialog dialog = choiceDialog.createDialog(frame, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "CONFIRM_DIALOG_TITLE"));
 		dialog.setModal(false);
 		dialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		dialog.show();
@@ -2075,7 +2075,7 @@ public class AdminTool extends ToolInstance {
 	public JOptionPane showInfoDialog(final String message) {
 		frame.setEnabled(false);
 		final JOptionPane infoDialog = new JOptionPane(message, JOptionPane.INFORMATION_MESSAGE);
-		final JDialog dialog = infoDialog.createDialog(frame, ResourceBundleRegistry.getString(getToolUnit().getLocale(), "INFO_DIALOG_TITLE"));
+		final JDialog dialog = infoDialog.createDialog(frame, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "INFO_DIALOG_TITLE"));
 
 		dialog.setModal(false);
 		dialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
@@ -2131,7 +2131,7 @@ public class AdminTool extends ToolInstance {
 		String message = "MarketName" + Constants.VALUE_SEPARATOR + marketName + Constants.FIELD_SEPARATOR;
 		final ToolIdentifier toolId = getToolUnit().copy();
 		toolId.setProperty("MarketName", marketName);
-		PriceInfoRow request = new PriceInfoRow(toolId, new String[]{"Inquire.System.MarketSegments", message}, false, false);
+		InquireMessage request = new InquireMessage(toolId, new String[]{"Inquire.System.MarketSegments", message}, false, false);
 		sendMessageToServer(request);
 	}
 
@@ -2149,7 +2149,7 @@ public class AdminTool extends ToolInstance {
 		} else
 			inquire = "Inquire.System.MemberTraderGroup";
 
-		PriceInfoRow request = new PriceInfoRow(getToolUnit().copy(), new String[]{inquire, message.toString()}, false, false);
+		InquireMessage request = new InquireMessage(getToolUnit().copy(), new String[]{inquire, message.toString()}, false, false);
 		sendMessageToServer(request);
 	}
 
@@ -2194,8 +2194,8 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("TraderGroupType", operation);
 		toolId.setProperty("OperationType", cxnStr);
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -2228,8 +2228,8 @@ public class AdminTool extends ToolInstance {
 		if (user != null)
 			toolId.setProperty("RequestedGMOperator", user);
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -2242,7 +2242,7 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("MarketName", market);
 		// The body sends the member code, while the identifier stores the member name.
 		toolId.setProperty("RequestedMember", member.getName());
-		PriceInfoRow request = new PriceInfoRow(toolId, new String[]{inquire, message.toString()}, false, false);
+		InquireMessage request = new InquireMessage(toolId, new String[]{inquire, message.toString()}, false, false);
 		sendMessageToServer(request);
 	}
 
@@ -2275,8 +2275,8 @@ public class AdminTool extends ToolInstance {
 			toolId30.setProperty("Server", s);
 			toolId30.setProperty(GuiConstants.RELOAD_INTERVAL, String.valueOf(30));
 			final String[] entries30 = {submitCommand, message30.toString()};
-			final SubmitRequest request30 = new SubmitRequest(toolId30, entries30);
-			request30.setServerKey(serverKey30);
+			final SubmitMessage request30 = new SubmitMessage(toolId30, entries30);
+			request30.setDelivery(serverKey30);
 			sendMessageToServer(request30);
 			numberOfServers++;
 
@@ -2292,8 +2292,8 @@ public class AdminTool extends ToolInstance {
 			toolId120.setProperty("Server", s);
 			toolId120.setProperty(GuiConstants.RELOAD_INTERVAL, String.valueOf(120));
 			final String[] entries120 = {submitCommand, message120.toString()};
-			final SubmitRequest request120 = new SubmitRequest(toolId120, entries120);
-			request120.setServerKey(serverKey120);
+			final SubmitMessage request120 = new SubmitMessage(toolId120, entries120);
+			request120.setDelivery(serverKey120);
 			sendMessageToServer(request120);
 			numberOfServers++;
 		}
@@ -2303,15 +2303,15 @@ public class AdminTool extends ToolInstance {
 
 	public void inquireMarketFirms(String market, int type) {
 		String message = "MarketName" + Constants.VALUE_SEPARATOR + market + Constants.FIELD_SEPARATOR;
-		PriceInfoRow request = null;
+		InquireMessage request = null;
 		// Type 0 asks for market firms, type 1 for admin-user market firms, and type 2 for both.
 		// Any other type sends nothing.
 		if (type == 0 || type == 2) {
-			request = new PriceInfoRow(getToolUnit().copy(), new String[]{"Inquire.System.MarketFirms", message}, false, false);
+			request = new InquireMessage(getToolUnit().copy(), new String[]{"Inquire.System.MarketFirms", message}, false, false);
 			sendMessageToServer(request);
 		}
 		if (type == 1 || type == 2) {
-			request = new PriceInfoRow(getToolUnit().copy(), new String[]{"Inquire.System.AdminUserMarketFirms", message}, false, false);
+			request = new InquireMessage(getToolUnit().copy(), new String[]{"Inquire.System.AdminUserMarketFirms", message}, false, false);
 			sendMessageToServer(request);
 		}
 
@@ -2336,8 +2336,8 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("MktMemberDescription", memberDesc);
 		toolId.setProperty("OperationType", String.valueOf(actionType));
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -2364,8 +2364,8 @@ public class AdminTool extends ToolInstance {
 		toolId.setProperty("MktMemberDescription", memberDesc);
 		toolId.setProperty("OperationType", String.valueOf(actionType));
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -2373,37 +2373,37 @@ public class AdminTool extends ToolInstance {
 		// Only these seven values are checked, in this order, and only the first missing one is
 		// reported. The other context fields may be null and are then sent as "null".
 		if (member == null) {
-			showErrorDialog(MessageUtil.missingFieldMessage(ResourceBundleRegistry.getString(getToolUnit().getLocale(), "MEMBER_CTX_MEMBER_LABEL")));
+			showErrorDialog(MessageUtil.missingFieldMessage(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MEMBER_CTX_MEMBER_LABEL")));
 			return;
 		}
 
 		if (market == null) {
-			showErrorDialog(MessageUtil.missingFieldMessage(ResourceBundleRegistry.getString(getToolUnit().getLocale(), "MEMBER_CTX_MARKET_LABEL")));
+			showErrorDialog(MessageUtil.missingFieldMessage(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MEMBER_CTX_MARKET_LABEL")));
 			return;
 		}
 
 		if (contextType == null) {
-			showErrorDialog(MessageUtil.missingFieldMessage(ResourceBundleRegistry.getString(getToolUnit().getLocale(), "MEMBER_CTX_CONNECTION_TYPE_LABEL")));
+			showErrorDialog(MessageUtil.missingFieldMessage(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MEMBER_CTX_CONNECTION_TYPE_LABEL")));
 			return;
 		}
 
 		if (defaultServer == null) {
-			showErrorDialog(MessageUtil.missingFieldMessage(ResourceBundleRegistry.getString(getToolUnit().getLocale(), "MEMBER_CTX_DEFSRV_LABEL")));
+			showErrorDialog(MessageUtil.missingFieldMessage(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MEMBER_CTX_DEFSRV_LABEL")));
 			return;
 		}
 
 		if (keepAliveFreq == null) {
-			showErrorDialog(MessageUtil.missingFieldMessage(ResourceBundleRegistry.getString(getToolUnit().getLocale(), "MEMBER_CTX_KEEPALIVEFREQ_LABEL")));
+			showErrorDialog(MessageUtil.missingFieldMessage(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MEMBER_CTX_KEEPALIVEFREQ_LABEL")));
 			return;
 		}
 
 		if (activationStatus == null) {
-			showErrorDialog(MessageUtil.missingFieldMessage(ResourceBundleRegistry.getString(getToolUnit().getLocale(), "MEMBER_CTX_ACTIVATION_STATUS_LABEL")));
+			showErrorDialog(MessageUtil.missingFieldMessage(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MEMBER_CTX_ACTIVATION_STATUS_LABEL")));
 			return;
 		}
 
 		if (swMarketName == null) {
-			showErrorDialog(MessageUtil.missingFieldMessage(ResourceBundleRegistry.getString(getToolUnit().getLocale(), "MEMBER_CTX_SUBMARKET_LABEL")));
+			showErrorDialog(MessageUtil.missingFieldMessage(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MEMBER_CTX_SUBMARKET_LABEL")));
 			return;
 		}
 
@@ -2436,8 +2436,8 @@ public class AdminTool extends ToolInstance {
 		// report failures.
 		final ToolIdentifier toolId = getToolUnit().copy();
 		final Delivery serverKey = new Delivery();
-		final SubmitRequest request = new SubmitRequest(toolId, entries);
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, entries);
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 
@@ -2451,7 +2451,7 @@ public class AdminTool extends ToolInstance {
 		bodyBuff.append("MarketName").append(Constants.VALUE_SEPARATOR).append(market).append(Constants.FIELD_SEPARATOR);
 		bodyBuff.append("ContextName").append(Constants.VALUE_SEPARATOR).append(contextName).append(Constants.FIELD_SEPARATOR);
 
-		final PriceInfoRow request = new PriceInfoRow(getToolUnit().copy(), new String[]{"Inquire.System.MemberMarketContextStatusEx", bodyBuff.toString()}, false, false);
+		final InquireMessage request = new InquireMessage(getToolUnit().copy(), new String[]{"Inquire.System.MemberMarketContextStatusEx", bodyBuff.toString()}, false, false);
 		sendMessageToServer(request);
 	}
 
@@ -2477,8 +2477,8 @@ public class AdminTool extends ToolInstance {
 		// LastOne stores the "active" flag as "true" or "false" for the notification handler.
 		toolId.setProperty("LastOne", String.valueOf(active));
 		serverKey.setServerName(null);
-		final SubmitRequest request = new SubmitRequest(toolId, new String[]{"Submit.System.SetRecoveryAttemptsEx", message.toString()});
-		request.setServerKey(serverKey);
+		final SubmitMessage request = new SubmitMessage(toolId, new String[]{"Submit.System.SetRecoveryAttemptsEx", message.toString()});
+		request.setDelivery(serverKey);
 		sendMessageToServer(request);
 	}
 }

@@ -98,7 +98,7 @@ class AuthorizationDialog extends JDialog
         while (i.hasNext()) {
             Market m = (Market) i.next();
             String marketStatus = m.marketCode;
-            String subMarket = m.subMarketCode;
+            String subMarket = m.subMarketName;
             if (GuiConstants.isSupportedMarket(marketStatus)) {
                 // Markets with the same built key collapse into one entry, and the later one wins.
                 markets.put(Market.formatName(marketStatus, subMarket),

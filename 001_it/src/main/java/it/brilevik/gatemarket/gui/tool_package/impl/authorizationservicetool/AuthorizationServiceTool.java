@@ -52,7 +52,7 @@ import unnamed.CellChangeListener;
 import unnamed.CellRendererWrapper;
 import unnamed.ClientNode;
 import unnamed.Constants;
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.EditableColumnTable;
 import unnamed.EditableOrderTypeTable;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
@@ -62,19 +62,19 @@ import unnamed.GroupTreeModel;
 import unnamed.InstrumentRegistry;
 import unnamed.KeyedTable;
 import unnamed.MarketValue;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.ResourceBundleRegistry;
-import unnamed.PriceInfoRow;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import unnamed.RootNode;
 import unnamed.RowState2;
 import unnamed.RowStatusSource;
 import unnamed.StringValueField;
-import unnamed.SubmitRequest;
-import unnamed.SubscribeMessage;
-import unnamed.TransportEvent;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
+import it.brilevik.trsp.TrspEvent;
 import unnamed.UiUtils;
 import unnamed.UnitDelivery2;
-import unnamed.UnsubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
 import unnamed.UserNode;
 
 public class AuthorizationServiceTool extends ToolInstance implements CellChangeListener, RowStatusSource, TreeListener,
@@ -370,7 +370,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 		spec[0] = "Inquire.UserManager.GetGroups";
 		spec[1] = "";
 
-		Message2 mai = new PriceInfoRow(getToolUnit().copy(), spec);
+		SendMessage mai = new InquireMessage(getToolUnit().copy(), spec);
 
 		sendRequest(mai);
 
@@ -378,14 +378,14 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 			Market m = (Market) iterator.next();
 
 			StringBuffer data = new StringBuffer();
-			data.append("MarketName=").append(m.name).append(Constants.FIELD_SEPARATOR);
-			data.append("SubMarketEx").append(Constants.KEY_VALUE_SEPARATOR).append(m.subMarket);
+			data.append("MarketName=").append(m.marketName).append(Constants.FIELD_SEPARATOR);
+			data.append("SubMarketEx").append(Constants.KEY_VALUE_SEPARATOR).append(m.subMarketName);
 
 			spec = new String[2];
 			spec[0] = "Inquire.System.MarketProductGroupType";
 			spec[1] = data.toString();
 
-			mai = new PriceInfoRow(getToolUnit().copy(), spec, false, false);
+			mai = new InquireMessage(getToolUnit().copy(), spec, false, false);
 
 			sendRequest(mai);
 
@@ -394,18 +394,18 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 		spec = new String[2];
 		spec[0] = INQUIRE_SYSTEM_CUSTOMEREX;
 		spec[1] = "";
-		mai = new PriceInfoRow(getToolUnit(), spec);
+		mai = new InquireMessage(getToolUnit(), spec);
 		sendRequest(mai);
 
 		spec = new String[2];
 		spec[0] = INQUIRE_MARKET_FILTERS;
 		spec[1] = "";
 
-		PriceInfoRow ps = new PriceInfoRow(getToolUnit(), spec, false);
+		InquireMessage ps = new InquireMessage(getToolUnit(), spec, false);
 		sendRequest(ps);
 	}
 
-	private void sendRequest(Message2 message) {
+	private void sendRequest(SendMessage message) {
 		if (AppLogger.isLoggable(AUTHORIZATION_SERVICE_TOOL, Level.INFO)) {
 			logMessage(Level.INFO, message.toString());
 		}
@@ -458,7 +458,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 	@Override
 	public void _onSubscribeData(ToolIdentifier i, Delivery dlv, boolean result,
 			String spec, String typeOf, String data, long msgID,
-			long cBackMsgID, DataListener dl) {
+			long cBackMsgID, ReceiveMessage dl) {
 
 		Level level = Level.INFO;
 		
@@ -713,7 +713,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 						market = (Market) iter.next();
 
-						exists = ((!usingSub) && market.name
+						exists = ((!usingSub) && market.marketName
 								.equals(marketName_string));
 
 					}
@@ -727,7 +727,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 				// "ALL_MARKETS" bypasses the assignment check. Any other market not assigned to
 				// this tool raises NoSuchMarketException, and the notification is dropped.
-				if ( (market == null) || ((!"ALL_MARKETS".equals(market.name)) && (!service.isMarketAssigned(getToolID(), market, false))) ) {
+				if ( (market == null) || ((!"ALL_MARKETS".equals(market.marketName)) && (!service.isMarketAssigned(getToolID(), market, false))) ) {
 
 					String logMessage = "Market <" + marketName_string + "> <"
 									+ subMarket + "> is not assigned to Authorization tool";
@@ -847,7 +847,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 					// For instrument filters the Market cell is rebuilt from the instrument's own
 					// market, so its sub-market wins over the one in the message.
 					market = instr.getMarket();
-					subMarket = market.subMarket;
+					subMarket = market.subMarketName;
 
 					p.put("Market", toMarketValue(market, configType));
 
@@ -924,7 +924,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 					if (found) {
 						String[] keyTokens = GuiConstants.splitMarketKey(marketKey);
 						market = service.findMarket(keyTokens[0],	keyTokens[1]);
-						subMarket = market.subMarket;
+						subMarket = market.subMarketName;
 						
 						p.put("Market", toMarketValue(market, configType));
 					}
@@ -1350,7 +1350,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 	}
 
 	@Override
-	public void _onTrspEvent(TransportEvent e) {
+	public void _onTrspEvent(TrspEvent e) {
 		if (this.authorizationServiceToolFrame != null) {
 			authorizationServiceToolFrame.onTransportEvent(e);
 		}
@@ -1417,7 +1417,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 	@Override
 	public void _onSubscribeNotify(ToolIdentifier unit, Delivery dlv_key,
 			boolean result, String status, String typeOf, long msgID,
-			long cBackMsgID, DataListener dl_) {
+			long cBackMsgID, ReceiveMessage dl_) {
 
 		Level level = Level.INFO;
 		if (LogFrameUtils.isLoggingEnabled() && !result) {
@@ -1519,7 +1519,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 	@Override
 	public void _onUnitStatusData(ToolIdentifier unit, Delivery dlv_key,
-			String status, long msgID, DataListener dl_) {
+			String status, long msgID, ReceiveMessage dl_) {
 
 		Level level = Level.INFO;
 		if (AppLogger.isLoggable(AUTHORIZATION_SERVICE_TOOL, level)) {
@@ -1580,7 +1580,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 	}
 
 	@Override
-	public void _onUnsubscribeNotify(ToolIdentifier unit, Delivery dlv_key, boolean result, String status, long msgID, long cBackMsgID, DataListener dl_) {
+	public void _onUnsubscribeNotify(ToolIdentifier unit, Delivery dlv_key, boolean result, String status, long msgID, long cBackMsgID, ReceiveMessage dl_) {
 		
 		
 		Level level = Level.INFO;
@@ -1614,7 +1614,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 	@Override
 	public void _onInquireNotify(ToolIdentifier unit, Delivery dlv_key,
 			boolean result, String status, String typeOf, long msgID,
-			long cBackMsgID, DataListener dl_) {
+			long cBackMsgID, ReceiveMessage dl_) {
 
 		Level level = Level.INFO;
 		if (LogFrameUtils.isLoggingEnabled() && !result) {
@@ -1682,7 +1682,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 	@Override
 	public void _onInquireData(ToolIdentifier unit, Delivery dlv_key,
 			boolean result, String status, String typeOf, String data,
-			boolean fine, long msgID, long cBackMsgID, DataListener dl_) {
+			boolean fine, long msgID, long cBackMsgID, ReceiveMessage dl_) {
 
 		Level level = Level.INFO;
 		
@@ -2004,7 +2004,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 				
 				spec[0] = "Inquire.System.ClientServiceServers";
 				spec[1] = "ServiceID=90";
-				Message2 mai = new PriceInfoRow(getToolUnit().copy(), spec);
+				SendMessage mai = new InquireMessage(getToolUnit().copy(), spec);
 
 				sendRequest(mai);
 			}
@@ -2032,7 +2032,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 	@Override
 	public void _onSubmitNotify(ToolIdentifier unit, Delivery dlv_key,
 			boolean result, String status, String typeOf, long msgID,
-			long cBackMsgID, DataListener dl_) {
+			long cBackMsgID, ReceiveMessage dl_) {
 		String logMessage;
 
 		logMessage = "msgID <" + msgID + "> result <" + ((result) ? "OK" : "KO") + "> className <"
@@ -2656,7 +2656,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 							String service_ = rowState.serverName;
 							Delivery dlv_ = new Delivery(AUTH_SERVICE_VALUE,
 									null, service_);
-							SubmitRequest sm_ = new SubmitRequest(tu_, spec_);
+							SubmitMessage sm_ = new SubmitMessage(tu_, spec_);
 							sm_.setDelivery(dlv_);
 
 							sendMessageToServer(sm_);
@@ -2866,7 +2866,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 		Delivery dlv_ = new Delivery(AUTH_SERVICE_VALUE, null, service);
 		
-		SubmitRequest sm_ = new SubmitRequest(tu_, spec_);
+		SubmitMessage sm_ = new SubmitMessage(tu_, spec_);
 		
 		sm_.setDelivery(dlv_);
 

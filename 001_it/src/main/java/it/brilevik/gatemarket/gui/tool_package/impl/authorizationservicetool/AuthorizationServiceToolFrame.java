@@ -78,7 +78,7 @@ import unnamed.ResourceBundleRegistry;
 import unnamed.MarketValue;
 import unnamed.OrderTypeSet;
 import unnamed.RowAction;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 import unnamed.UiUtils;
 
 public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
@@ -175,7 +175,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 
 		panelContent.setLayout(new BorderLayout());
 
-		String bundleName = this.getToolIdentifier().getBundleName();
+		String bundleName = this.getToolIdentifier().getToolId();
 		this.iconOpen = (ImageIcon)ResourceLoader.getProperty(bundleName, "gif_open");
 		this.iconClosed = (ImageIcon)ResourceLoader.getProperty(bundleName, "gif_close");
 		this.iconLeaf = (ImageIcon)ResourceLoader.getProperty(bundleName, "gif_leaf");
@@ -254,23 +254,23 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		
 		InstrumentDialogListener dlg = new InstrumentDialogListener(this);
 		addInstrumentToTableDialog = new InstrumentDialog(this,
-				false, this.toolFrameListener.getToolID(), ToolFrame.service, dlg, this.getToolIdentifier().getBundleName());
+				false, this.toolFrameListener.getToolID(), ToolFrame.service, dlg, this.getToolIdentifier().getToolId());
 		
 		GroupDialogListener ggh = new GroupDialogListener(this);
 		addGroupToTableDialog = new GroupDialog(this,
-				false, this.toolFrameListener.getToolID(), ToolFrame.service, ggh, this.getToolIdentifier().getBundleName());
+				false, this.toolFrameListener.getToolID(), ToolFrame.service, ggh, this.getToolIdentifier().getToolId());
 		
 		ProductTypeDialogListener gl = new ProductTypeDialogListener(this);
 		addProductTypeToTableDialog = new AuthorizationDialog(this,
-				false, this.toolFrameListener.getToolID(), ToolFrame.service, gl, this.getToolIdentifier().getBundleName());
+				false, this.toolFrameListener.getToolID(), ToolFrame.service, gl, this.getToolIdentifier().getToolId());
 	}
 
 	private JMenuBar createMenuBar() {
 		JMenuBar bar = new JMenuBar();
-		JMenu menu = new JMenu(ResourceBundleRegistry.getString(this.getToolIdentifier().getBundleName(), "AUTH_MENU_CONFIGURATION")); //$NON-NLS-1$
+		JMenu menu = new JMenu(ResourceBundleRegistry.getString(this.getToolIdentifier().getToolId(), "AUTH_MENU_CONFIGURATION")); //$NON-NLS-1$
 		bar.add(menu);
 
-		JMenuItem mi = new JMenuItem(ResourceBundleRegistry.getString(this.getToolIdentifier().getBundleName(), "INFO")); //$NON-NLS-1$
+		JMenuItem mi = new JMenuItem(ResourceBundleRegistry.getString(this.getToolIdentifier().getToolId(), "INFO")); //$NON-NLS-1$
 		mi.addActionListener(new InfoActionListener(this));
 		// The info item is created disabled.
 		mi.setEnabled(false);
@@ -457,7 +457,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 			// client items.
 			for (int i = 0; !lnkConfigured && i < mkts.length; i++) {
 				Market x = (Market)mkts[i];
-				lnkConfigured = listener.isMarketActive(x.code);
+				lnkConfigured = listener.isMarketActive(x.marketName);
 			}
 			
 			boolean canAddMenuChild = aue.isClientContainer(); 
@@ -572,7 +572,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 			filteredWarnings.put(new MarketValue(mk, false,false), new OrderTypeSet(mk));
 			for (int i = 0; i < mkts.length; i++) {
 				Market mx = (Market)mkts[i];
-				String market = mx.code;
+				String market = mx.marketName;
 				
 				boolean isFilterAvailable = false;
 				// A market qualifies when any of the table's filter indexes is available for it.
@@ -582,10 +582,10 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 				boolean isConfigured = listener.isMarketActive(market);
 
 				if (!isFilterAvailable) {
-					warnings.add(ToolInstance.getI18NString(getToolIdentifier(), "FILTER_NOT_AVAILABLE", new String[] { mx.getDisplayName() }));
+					warnings.add(ToolInstance.getI18NString(getToolIdentifier(), "FILTER_NOT_AVAILABLE", new String[] { mx.toString() }));
 				}
 				if (!isConfigured) {
-					warnings.add(ToolInstance.getI18NString(getToolIdentifier(), "ACTIVITY_STATUS_DOWN", new String[] { mx.getDisplayName() }));
+					warnings.add(ToolInstance.getI18NString(getToolIdentifier(), "ACTIVITY_STATUS_DOWN", new String[] { mx.toString() }));
 				}
 
 				if (isFilterAvailable && isConfigured) {
@@ -594,7 +594,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 					filteredWarnings.put(new MarketValue(mx, false, false), new OrderTypeSet(mx));
 					
 					// Only markets with a non-empty submarket enter the submarket set.
-					if (mx.subMarket != null && mx.subMarket.length() > 0) {
+					if (mx.subMarketName != null && mx.subMarketName.length() > 0) {
 						filteredWarnings2.put(new MarketValue(mx, true, true), new OrderTypeSet(mx));
 					}
 
@@ -903,7 +903,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 
 	private void createTreePopup() {
 		popupTree = new JPopupMenu();
-		final String bundleName = this.getToolIdentifier().getBundleName();
+		final String bundleName = this.getToolIdentifier().getToolId();
 		
 		updateMenuItem = new JMenuItem(ResourceBundleRegistry.getString(bundleName, "UPDATE")); //$NON-NLS-1$
 
@@ -991,8 +991,8 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 	private void buildTablePopup() {
 		popupScroll = new JPopupMenu();
 
-		addRowMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.getToolIdentifier().getBundleName(), "ADD")); //$NON-NLS-1$
-		insertRowMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.getToolIdentifier().getBundleName(), "INSERT")); //$NON-NLS-1$
+		addRowMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.getToolIdentifier().getToolId(), "ADD")); //$NON-NLS-1$
+		insertRowMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.getToolIdentifier().getToolId(), "INSERT")); //$NON-NLS-1$
 		
 		buttonAddActionListener = new RowAddListener(this, false);
 		buttonInsertActionListener = new RowAddListener(this, true);
@@ -1002,7 +1002,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		popupScroll.add(addRowMenuItem);
 		popupScroll.add(insertRowMenuItem);
 		popupScroll.addSeparator();
-		removeRowMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.getToolIdentifier().getBundleName(), "REMOVE")); //$NON-NLS-1$
+		removeRowMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.getToolIdentifier().getToolId(), "REMOVE")); //$NON-NLS-1$
 
 		removeRowMenuItem.addActionListener(new PrintActionListener(this));
 
@@ -1115,7 +1115,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 
 				MarketCellListener mcl = new MarketCellListener(AuthorizationServiceToolFrame.this, temp, "Market", aue, tabID);
 				((EditableColumnTable)table).addEditorListener(mcl);
-				table.editCellAt(ctrl.getViewRowOfKey(temp), table.getColumnModel().getColumnIndex("Market"));
+				table.editCellAt(ctrl.convertRowKeyToRowView(temp), table.getColumnModel().getColumnIndex("Market"));
 			} else {
 				prepareRowValues(m, temp, "Market", (EditableColumnTable)table, defaultData2, aue);
 			}
@@ -1511,7 +1511,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 		table.requestFocus();
 		// The conflicting row is located by key, unlike showAlreadyPresent, which takes a model
 		// row.
-		int view = table.getRowController().getViewRowOfKey(rowP);
+		int view = table.getRowController().convertRowKeyToRowView(rowP);
 		table.getSelectionModel().setSelectionInterval(view, view);
 		
 		
@@ -1866,7 +1866,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 					}
 					
 					if (table.getColumnController().existColumn(key)) {
-						int viewRow = table.getRowController().getViewRowOfKey(rowKey2Use);
+						int viewRow = table.getRowController().convertRowKeyToRowView(rowKey2Use);
 						// Pending rows no longer shown in this table are skipped.
 						if (viewRow != -1) {
 							// mi serve solo se la colonna è visibile
@@ -1939,7 +1939,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 											JOptionPane.INFORMATION_MESSAGE);
 									
 									tree.setSelectionPath(tp);
-									int row = table.getRowController().getViewRowOfKey(rowKey2Use);
+									int row = table.getRowController().convertRowKeyToRowView(rowKey2Use);
 									int col = table.getColumnModel().getColumnIndex(key);
 									((EditableColumnTable)table).addEditorListener(new ValidationListener(AuthorizationServiceToolFrame.this, recursively));
 									table.requestFocus();
@@ -2162,7 +2162,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 	}
 
 	private void buildTabs(JPanel panelRight) {
-		final String bundleName = this.getToolIdentifier().getBundleName(); 
+		final String bundleName = this.getToolIdentifier().getToolId(); 
 
 		TablePopupListener pl = new TablePopupListener(this);
 
@@ -2374,7 +2374,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 	}
 
 	private TabbedPanel createSideTab(MouseAdapter pl, GTable tbl1, GTable tb1, TabbedPanel parent) {
-		final String bundleName = this.getToolIdentifier().getBundleName();
+		final String bundleName = this.getToolIdentifier().getToolId();
 		TabbedPanel sideTab = new TabbedPanel("sideNetVsSideCumulative");
 
 		tbl1.addMouseListener(pl);
@@ -2393,20 +2393,20 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 
 	// in the legacy layout the title is always NET_VS_CUMULATIVE
 	private void addTab(TabbedPanel parent, String titleKey, MouseAdapter pl, GTable table) {
-		final String bundleName = this.getToolIdentifier().getBundleName();
+		final String bundleName = this.getToolIdentifier().getToolId();
 		table.addMouseListener(pl);
 		JScrollPane jsc = new JScrollPane(table);
 		jsc.addMouseListener(pl);
 		addTab(parent, ResourceBundleRegistry.getString(bundleName, !Constants.isLegacyLayout() ? titleKey : "NET_VS_CUMULATIVE"), jsc, table);
 	}
 
-	public void onLinkStatusChanged(TransportEvent event) {
+	public void onLinkStatusChanged(TrspEvent event) {
 		// The status bar is locked with the link text while the link is down and unlocked on any
 		// other status.
-		if ("LNK_DOWN".equals(event.getLinkStatus())) {
-			this.setStatusBarLocked(true,event.getLinkText());
+		if ("LNK_DOWN".equals(event.getEventId())) {
+			this.setStatusBarLocked(true,event.getDescription());
 		} else {
-			this.setStatusBarLocked(false,event.getLinkText());
+			this.setStatusBarLocked(false,event.getDescription());
 		}
 	}
 	public void reInit() {
@@ -2523,7 +2523,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 		}
 		
 
-		ExcelExporter.export(this, ResourceBundleRegistry.getString(getToolIdentifier().getBundleName(), "EXCEL_EXPORT"), exportData);
+		ExcelExporter.export(this, ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "EXCEL_EXPORT"), exportData);
 	}
 
 	@Override
@@ -2542,7 +2542,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 		if (instrId == null) {
 			return null;
 		}
-		String tmpKey = UiUtils.buildRowKey(mm.code,mm.subMarket,Integer.valueOf(instrId).intValue(), aue, cmpKey);
+		String tmpKey = UiUtils.buildRowKey(mm.marketName,mm.subMarketName,Integer.valueOf(instrId).intValue(), aue, cmpKey);
 
 		// Same per-add suffix rule as for instruments and groups. The counter is shared by all
 		// three, so suffixes are not consecutive per table.
@@ -2615,7 +2615,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 				((KeyedTableModel) table.getModel()).addRow(defaultData);
 
 				listener.registerRow(rowKey, 
-						mm.code, 
+						mm.marketName, 
 						(EditableColumnTable)table,
 						tableIndex);
 				aue.addPendingRow(rowKey, tableIndex, RowAction.ADD);
@@ -2627,7 +2627,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 			
 			int flag = 0;
 			RowController3 ctrl = table.getRowController();
-			String newKey = mm.code + instrument + ctrl.getRowCount();
+			String newKey = mm.marketName + instrument + ctrl.getRowCount();
 
 			for (int i = 0; i < ctrl.getRowCount(); i++) {
 				String key1 = (String) ctrl.convertRowViewToRowKey(i);
@@ -2650,7 +2650,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 					Map values = new HashMap();
 					values.put("Category",instrument);
 					values.put("Market",m);
-					values.put("xxx", UiUtils.buildRowKey(mm.code,mm.subMarket, 0, aue, cmpKey));
+					values.put("xxx", UiUtils.buildRowKey(mm.marketName,mm.subMarketName, 0, aue, cmpKey));
 					try {
 						model.update(rowKey, values);	
 					} catch (TableException e) {

@@ -51,9 +51,9 @@ import unnamed.BasketOrder;
 import unnamed.CustomerFieldNames;
 import unnamed.DataComponent;
 import unnamed.DataComponentHost;
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.InstrumentRegistry;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.ResourceBundleRegistry;
 import unnamed.OrderEntryController2;
 import unnamed.OrderEntryPanel2;
@@ -62,7 +62,7 @@ import unnamed.BrokerMessage;
 import unnamed.Constants;
 import unnamed.Proposal;
 import unnamed.RepositoryDataSource;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 import unnamed.UnitDelivery2;
 
 /**
@@ -155,7 +155,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 	 * Holds the last link event so that windows created after it can still be given the current
 	 * link status.
 	 */
-	private TransportEvent lastTrspEvent;
+	private TrspEvent lastTrspEvent;
 	
 	public static String TXT_MODIFY_SELECTED_BASKET_TRADING;
 	
@@ -168,7 +168,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 	 * event for windows created later.
 	 */
 	@Override
-	public void _onTrspEvent(TransportEvent ev) {
+	public void _onTrspEvent(TrspEvent ev) {
 		synchronized (mapOfTradingWindows) {
 			Collection collection = mapOfTradingWindows.values();
 			Iterator iterator = collection.iterator();
@@ -474,7 +474,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 	}
 	
 	private void initDictionary() {
-		new DictionaryListener("InstrBK", this, getToolUnit().getToolIdentifier());
+		new DictionaryListener("InstrBK", this, getToolUnit().copy());
 		initDataSources();
 		initLayouts();
 	}
@@ -547,13 +547,13 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 	 * not handled here. The component stays registered, because only a submit reply removes it.
 	 */
 	@Override
-	public void _onInquireNotify(ToolIdentifier ti, Delivery si, boolean result, String specification, String dataClass, long idInquire, long orderRef, DataListener dataListener) {
+	public void _onInquireNotify(ToolIdentifier ti, Delivery si, boolean result, String specification, String dataClass, long idInquire, long orderRef, ReceiveMessage dataListener) {
 		
 		String dataComponentID = ti.getProperty("DTCMP");
 		DataComponent dataComponent = (DataComponent) this.dataComponent.get(dataComponentID);
 		
 		if (dataComponent != null) {
-			dataListener.dispatch(dataComponent);
+			dataListener.perform(dataComponent);
 			return;			
 		}
 		
@@ -601,7 +601,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 	 * existing frame one item per reply.
 	 */
 	@Override
-	public void _onInquireData(ToolIdentifier ti, Delivery s, boolean result, String specification, String dataClass, String data, boolean lastOne, long idInquire, long orderRef, DataListener dataListener) {
+	public void _onInquireData(ToolIdentifier ti, Delivery s, boolean result, String specification, String dataClass, String data, boolean lastOne, long idInquire, long orderRef, ReceiveMessage dataListener) {
 				
 		if (this.isLoggable(Level.INFO))
 			this.writeInfo("ON_INQUIRE_DATA     ", new StringBuffer()
@@ -620,7 +620,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 		DataComponent dataComponent = (DataComponent) this.dataComponent.get(dataComponentID);
 		
 		if (dataComponent != null) {
-			dataListener.dispatch(dataComponent);
+			dataListener.perform(dataComponent);
 			return;			
 		}
 		
@@ -729,7 +729,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 	 * is the last one the component gets, so later replies with the same id no longer reach it.
 	 */
 	@Override
-	public void _onSubmitNotify(ToolIdentifier ti, Delivery serverKey, boolean result, String specification, String dataClass, long idSubmitNotify, long orderRef, DataListener dataListener) {
+	public void _onSubmitNotify(ToolIdentifier ti, Delivery serverKey, boolean result, String specification, String dataClass, long idSubmitNotify, long orderRef, ReceiveMessage dataListener) {
 		if (result) {
 			if (this.isLoggable(Level.INFO))
 				this.writeInfo("ON_SUBMIT           ", new StringBuffer()
@@ -772,7 +772,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 		DataComponent dataComponent = (DataComponent) this.dataComponent.remove(dataComponentID);
 		
 		if (dataComponent != null) {
-			dataListener.dispatch(dataComponent);
+			dataListener.perform(dataComponent);
 			return;			
 		}
 	}
@@ -837,7 +837,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 		
 		basketEntryController = new BasketOrderController("BasketTradingEntry",
 																   												this,
-																   												this.getToolUnit().getToolIdentifier(),
+																   												this.getToolUnit().copy(),
 																   												bid,
 																   												side,
 																   												WND_CODE,
@@ -851,7 +851,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 	public void openOrderPanel(String side, String bid, String subMarket) {
 		OrderEntryController2 orderPanelController = new OrderEntryController2("orderPanel",
 				   		 					 						   																this,
-				   		 							 														this.getToolUnit().getToolIdentifier(),
+				   		 							 														this.getToolUnit().copy(),
 				   		 							 														null,
 				   		 							 														1,
 				   		 							 														subMarket,
@@ -863,7 +863,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 				   		 							 														false,
 				   		 							 														this.getToolID());
 		
-		OrderEntryController2.modifyOrderWithBasket(side,bid,getUserName(),orderPanelController.getDataComponentID(), this, orderPanelController, this.getToolUnit().getToolIdentifier());
+		OrderEntryController2.modifyOrderWithBasket(side,bid,getUserName(),orderPanelController.getDataComponentID(), this, orderPanelController, this.getToolUnit().copy());
 	}
 	
 	public void sendStartupMessage(String key) {
@@ -1110,7 +1110,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 		ToolIdentifier	ti;	
 		Delivery serverKey;
 
-		ti = toolInstance.getToolUnit().getToolIdentifier();
+		ti = toolInstance.getToolUnit().copy();
 		ti.setProperty("OBJ_ID", new StringBuffer().append(classname).append(CustomerFieldNames.OBJ_ID_SEPARATOR).append(objectID).toString());
 		serverKey = new Delivery();
 		serverKey.setServerName(classname);
@@ -1137,12 +1137,12 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 
 	
 	@Override
-	public void _onSubscribeNotify(ToolIdentifier ti, Delivery serverKey, boolean result, String specification, String dataClass, long idSubscribeNotify, long orderRef, DataListener dataListener) {		
+	public void _onSubscribeNotify(ToolIdentifier ti, Delivery serverKey, boolean result, String specification, String dataClass, long idSubscribeNotify, long orderRef, ReceiveMessage dataListener) {		
 		String dataComponentID = ti.getProperty("DTCMP");
 		DataComponent dataComponent = (DataComponent) this.dataComponent.get(dataComponentID);
 		
 		if (dataComponent != null) {
-			dataListener.dispatch(dataComponent);
+			dataListener.perform(dataComponent);
 			return;			
 		}
 		
@@ -1353,12 +1353,12 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 	 * are also written to the log frame.
 	 */
 	@Override
-	public synchronized void _onSubscribeData(ToolIdentifier ti, Delivery si, boolean result, String specification, String dataClass, String data, long idSubscribeData, long idSubscribe, DataListener dataListener) {
+	public synchronized void _onSubscribeData(ToolIdentifier ti, Delivery si, boolean result, String specification, String dataClass, String data, long idSubscribeData, long idSubscribe, ReceiveMessage dataListener) {
 		String dataComponentID = ti.getProperty("DTCMP");
 		DataComponent dataComponent = (DataComponent) this.dataComponent.get(dataComponentID);
 		
 		if (dataComponent != null) {
-			dataListener.dispatch(dataComponent);
+			dataListener.perform(dataComponent);
 			return;			
 		}
 		
@@ -1400,7 +1400,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 	}
 	
 	@Override
-	public void _onUnitStatusData(ToolIdentifier ti, Delivery serverKey, String data, long idUnitStatusData, DataListener dataListener) {
+	public void _onUnitStatusData(ToolIdentifier ti, Delivery serverKey, String data, long idUnitStatusData, ReceiveMessage dataListener) {
 		this.writeInfo(AppLogger.UNIT_STATUS_TAG, new StringBuffer()
 				.append("NEW TOOLIDENTIFIER STATUS. ")
 				.append(ti.toString())
@@ -1422,7 +1422,7 @@ public void showOrderPanel(OrderMessage orderMessage, JComponent component) {
 		
 		OrderEntryController2 orderPanelController = 	new OrderEntryController2("OrderPanel",
 																											      this,
-																											      this.getToolUnit().getToolIdentifier(),
+																											      this.getToolUnit().copy(),
 																											      null,
 																											      1,
 																											      basketTradingID,
@@ -1500,7 +1500,7 @@ public void showOrderPanel(OrderMessage orderMessage, JComponent component) {
 		
 		orderEntryController = new OrderEntryController("OrderEntry",
 							   												 this,
-														   					 this.getToolUnit().getToolIdentifier(),
+														   					 this.getToolUnit().copy(),
 														   					 side,
 														   					 null,
 														   					 basketTradingID,
@@ -1540,7 +1540,7 @@ public void showOrderPanel(OrderMessage orderMessage, JComponent component) {
 	 * still find it by its id.
 	 */
 	@Override
-	public void send(DataComponent dataComponent, Message2 msg) {
+	public void send(DataComponent dataComponent, SendMessage msg) {
 		String dataComponentID = dataComponent.getDataComponentID();
 		this.dataComponent.put(dataComponentID, dataComponent);
 		this.sendMessageToServer(msg);
@@ -1566,7 +1566,7 @@ public void showOrderPanel(OrderMessage orderMessage, JComponent component) {
 					"BasketTradingDepth", 
 					toolFrameListener,	
 					this,	
-					getToolUnit().getToolIdentifier(), 
+					getToolUnit().copy(), 
 					printer, oldFrameWnd);
 		
 		if(visible) basketTradingDepth.showFrame();
@@ -1584,7 +1584,7 @@ public void showOrderPanel(OrderMessage orderMessage, JComponent component) {
 		
 		BasketPanelController basketPanelController = new BasketPanelController("BT Panel Controller",
 																 this,
-																 this.getToolUnit().getToolIdentifier(),
+																 this.getToolUnit().copy(),
 																 bid,
 																 side,
 																 1,
@@ -1651,7 +1651,7 @@ public void showOrderPanel(OrderMessage orderMessage, JComponent component) {
 		String side = basket.getSide();
 		BasketPanelController basketPanelController = new BasketPanelController("BT Panel Controller",
 																		 this,
-																		 this.getToolUnit().getToolIdentifier(),
+																		 this.getToolUnit().copy(),
 																		 basket.getBid(),
 																		 side,
 																		 1,
@@ -1667,7 +1667,7 @@ public void showOrderPanel(OrderMessage orderMessage, JComponent component) {
 		
 		 BasketPanelController basketPanelController = new BasketPanelController("BT Panel Controller",
 				 this,
-				 this.getToolUnit().getToolIdentifier(),
+				 this.getToolUnit().copy(),
 				 basket.getBid(),
 				 basket.getSide(),
 				 1,

@@ -70,7 +70,7 @@ import unnamed.StringColumn;
 import unnamed.TableDescriptor;
 import unnamed.TableLayoutCache;
 import unnamed.Trade;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 import unnamed.TreeRowController2;
 import unnamed.TreeNodeSorter;
 import unnamed.TreeTable;
@@ -1115,7 +1115,7 @@ final void printOrders(){
      */
     private void showBasketHistory(String basketID){
     	BasketEntry entry = BasketTradingRepository.getBasket(basketID);
-	    BasketHistoryDialog wnd = new BasketHistoryDialog("BKHistory",this.tool, this.tool.getToolUnit().getFrame(), this, basketID, entry.getMarket(), this.treeTable.getFirstTable().getGTableColumnSettings(), this.treeTable.getSecondTable().getGTableColumnSettings(), this.treeTable.getFont());
+	    BasketHistoryDialog wnd = new BasketHistoryDialog("BKHistory",this.tool, this.tool.getToolUnit().copy(), this, basketID, entry.getMarket(), this.treeTable.getFirstTable().getGTableColumnSettings(), this.treeTable.getSecondTable().getGTableColumnSettings(), this.treeTable.getFont());
 	    wnd.setListener(this);
 	    JDialog  w = wnd.getDialog();
 	    InstrumentInfo instr = entry.getInstrument();
@@ -1135,7 +1135,7 @@ final void printOrders(){
 			   Instrument instr = proposal.getInstrument();
 			   String description = instr == null?"":instr.getProperty("Description");
 			   String title = "Order history: "+description;
-			   new OrderHistoryDialog("OrderHistory",tool, this.tool.getToolUnit().getFrame(), this, proposal, title, this.treeTable.getGTableSettings());
+			   new OrderHistoryDialog("OrderHistory",tool, this.tool.getToolUnit().copy(), this, proposal, title, this.treeTable.getGTableSettings());
 		   }
 		   this.setStatusBarText("");
     }   
@@ -2266,11 +2266,11 @@ final void printOrders(){
     }
     
    
-	public void onLinkStatusChanged(TransportEvent linkStatusChanged) {
-		if("LNK_DOWN".equals(linkStatusChanged.getStatus()))
-			setStatusBarLocked(true,linkStatusChanged.getMessage());
+	public void onLinkStatusChanged(TrspEvent linkStatusChanged) {
+		if("LNK_DOWN".equals(linkStatusChanged.getEventId()))
+			setStatusBarLocked(true,linkStatusChanged.getDescription());
 		else
-			setStatusBarLocked(false,linkStatusChanged.getMessage());	    	
+			setStatusBarLocked(false,linkStatusChanged.getDescription());	    	
 	}
 	
     @Override	

@@ -49,13 +49,13 @@ import javax.swing.SwingUtilities;
 import unnamed.BrokerMessage;
 import unnamed.Constants;
 import unnamed.DataComponent;
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.EventBus;
 import unnamed.SecurityMarketLookup;
 import unnamed.ServerEntry2;
-import unnamed.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 
 public class BitopTool extends ToolInstance 
 						implements 	BitopToolContext, 
@@ -459,7 +459,7 @@ public class BitopTool extends ToolInstance
 
 				subMsg.setSyncNotify(false);
 
-				subMsg.setServerKey(sk);
+				subMsg.setDelivery(sk);
 
 				sendMessageToServer(subMsg);
 			}			
@@ -514,7 +514,7 @@ public class BitopTool extends ToolInstance
 
 				subMsg.setSyncNotify(false);
 
-				subMsg.setServerKey(sk);
+				subMsg.setDelivery(sk);
 
 				sendMessageToServer(subMsg);
 			}			
@@ -526,7 +526,7 @@ public class BitopTool extends ToolInstance
 	 * through send().
 	 */
 	@Override
-	public void sendMessageToServer(Message2 toSend) {
+	public void sendMessageToServer(SendMessage toSend) {
 		
 		if (isLog(Level.INFO)) {
 			log(Level.INFO, toSend.toString());
@@ -673,7 +673,7 @@ public class BitopTool extends ToolInstance
 	@Override
 	public void _onSubmitNotify(ToolIdentifier toolId, Delivery sk, 
 		    boolean requestStatus, String requestErrorMsg, String dataErrorCode, 
-		    long requestId, long replyDataSeqNum, DataListener src) {
+		    long requestId, long replyDataSeqNum, ReceiveMessage src) {
 						
 		forwardToCallback(toolId, src);
 	}
@@ -682,7 +682,7 @@ public class BitopTool extends ToolInstance
 	@Override
 	public void _onSubscribeNotify(ToolIdentifier toolId, Delivery sk, 
 		    boolean requestStatus, String requestErrorMsg, String dataErrorCode, 
-		    long requestId, long replyDataSeqNum, DataListener src) {
+		    long requestId, long replyDataSeqNum, ReceiveMessage src) {
 
 		// Check if toolId it has been sent as User Context Solicited Message
 		String ucs = toolId.getProperty("UCS");
@@ -728,7 +728,7 @@ public class BitopTool extends ToolInstance
 	@Override
 	public void _onUnsubscribeNotify(ToolIdentifier toolId, Delivery sk, 
 		    boolean requestStatus, String requestErrorMsg, long requestId, 
-		    long replyDataSeqNum, DataListener src)  {
+		    long replyDataSeqNum, ReceiveMessage src)  {
 
 		forwardToCallback(toolId, src);
 	}
@@ -738,7 +738,7 @@ public class BitopTool extends ToolInstance
 	@Override
 	public void _onSubscribeData(ToolIdentifier toolId, Delivery sk, 
 		    boolean requestStatus, String requestErrorMsg, String dataErrorCode, 
-		    String data, long requestId, long replyDataSeqNum, DataListener src)
+		    String data, long requestId, long replyDataSeqNum, ReceiveMessage src)
 	{
 		
 		forwardToCallback(toolId, src);
@@ -748,7 +748,7 @@ public class BitopTool extends ToolInstance
 	@Override
 	public void _onSubscribeBinaryData(ToolIdentifier toolId, Delivery sk, 
 		    boolean requestStatus, String requestErrorMsg, String dataErrorCode, 
-		    byte[] data, long requestId, long replyDataSeqNum, DataListener src)
+		    byte[] data, long requestId, long replyDataSeqNum, ReceiveMessage src)
 	{		
 		
 		// Each "Members_R" record builds one market maker. Fields not present in the record stay
@@ -854,7 +854,7 @@ public class BitopTool extends ToolInstance
 	@Override
 	public void _onSubscribeStatus(ToolIdentifier toolId, Delivery sk, 
 		    boolean requestStatus, String requestErrorMsg, String dataErrorCode, 
-		    String data, long requestId, long replyDataSeqNum, DataListener src)
+		    String data, long requestId, long replyDataSeqNum, ReceiveMessage src)
 	{	
 		// Check if toolId it has been sent as User Context Solicited Message
 		String ucs = toolId.getProperty("UCS");
@@ -903,7 +903,7 @@ public class BitopTool extends ToolInstance
 	
 	@Override
 	public void _onUnitStatusData(ToolIdentifier toolId, Delivery sk, 
-		    String data, long requestId, DataListener src)
+		    String data, long requestId, ReceiveMessage src)
 	{
 		// Check if toolId it has been sent as User Context Solicited Message
 		String ucs = toolId.getProperty("UCS");
@@ -938,7 +938,7 @@ public class BitopTool extends ToolInstance
 	public void _onInquireData(ToolIdentifier toolId, Delivery sk, 
 		    boolean requestStatus, String requestErrorMsg, String dataErrorCode, 
 		    String data, boolean isPropertyFormat, long requestId, long replyDataSeqNum, 
-		    DataListener src)
+		    ReceiveMessage src)
 	{
 		
 		// Registered view components get the reply first. The window restore and global property
@@ -1152,7 +1152,7 @@ public class BitopTool extends ToolInstance
 	 * routed back. Later sends do not register it again.
 	 */
 	@Override
-	public void send(DataComponent dc, Message2 msg) {
+	public void send(DataComponent dc, SendMessage msg) {
 		
 		if (!dataComponents.containsKey(dc.getComponentId())) {
 			
@@ -1252,14 +1252,14 @@ public class BitopTool extends ToolInstance
 	 * @param src
 	 * @return true if the message has been forwarded to any subscriber.
 	 */	
-	private boolean forwardToCallback(ToolIdentifier toolId, DataListener src) {
+	private boolean forwardToCallback(ToolIdentifier toolId, ReceiveMessage src) {
 		
 		DataComponent dc = findCallback(toolId);
 			
 		if (dc != null) {
 
 			// Here we have DataContext to be notified
-			src.dispatch(dc);
+			src.perform(dc);
 		}
 
 		return (dc != null);

@@ -38,8 +38,8 @@ import unnamed.BaseCellColorizer;
 import unnamed.DataComponent;
 import unnamed.ConfigLoader;
 import unnamed.TableDescriptor;
-import unnamed.DataListener;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 
 /**
  * Tool that adds a menu item and toolbar button opening one shared book configuration frame, and
@@ -88,7 +88,7 @@ public class BookConfigurationServiceTool extends ToolInstance implements
 		List list = new ArrayList();
 		JToolBar toolBar = new JToolBar(SwingConstants.HORIZONTAL);
 		toolBar.setLayout(new FlowLayout(FlowLayout.LEFT));
-		toolBar.setName(ResourceBundleRegistry.getString(getToolUnit().getResourceBundle(),
+		toolBar.setName(ResourceBundleRegistry.getString(getToolUnit().getToolId(),
 				"BOOK_CONFIGURATION_SERVICE"));
 
 		HoverActionButton menagementButton = new HoverActionButton(
@@ -124,7 +124,7 @@ public class BookConfigurationServiceTool extends ToolInstance implements
 			String frameName = (String) this.bookConfServiceAction
 					.getValue(Action.NAME);
 			ImageIcon frameIcon = (ImageIcon) ResourceLoader.getProperty(
-					getToolUnit().getResourceBundle(), "gif_ORDERS_FRAME");
+					getToolUnit().getToolId(), "gif_ORDERS_FRAME");
 			bookConfigurationServiceFrame = new BookConfigurationServiceFrame();
 			showFrame(bookConfigurationServiceFrame, frameIcon, frameName,
 					BCS_TABLE_DESCRIPTOR);
@@ -160,7 +160,7 @@ public class BookConfigurationServiceTool extends ToolInstance implements
 			boolean isGlobal, String portfolioId, String requestDescription,
 			String requestDescription2, boolean sentToAllServer,
 			long globalSerialNumber, long localSerialNumber,
-			DataListener dataListener) {
+			ReceiveMessage dataListener) {
 		forwardToFrame(dataListener);
 	}
 
@@ -168,7 +168,7 @@ public class BookConfigurationServiceTool extends ToolInstance implements
 	public void _onInquireNotify(ToolIdentifier sender, Delivery serverKey,
 			boolean isGlobal, String portfolioId, String requestDescription,
 			long globalSerialNumber, long localSerialNumber,
-			DataListener dataListener) {
+			ReceiveMessage dataListener) {
 		forwardToFrame(dataListener);
 	}
 
@@ -176,7 +176,7 @@ public class BookConfigurationServiceTool extends ToolInstance implements
 	public void _onSubmitNotify(ToolIdentifier sender, Delivery serverKey,
 			boolean isGlobal, String portfolioId, String requestDescription,
 			long globalSerialNumber, long localSerialNumber,
-			DataListener dataListener) {
+			ReceiveMessage dataListener) {
 		forwardToFrame(dataListener);
 	}
 
@@ -184,9 +184,9 @@ public class BookConfigurationServiceTool extends ToolInstance implements
 	 * Server data is dropped while no frame has been opened. The return value says whether it was
 	 * delivered.
 	 */
-	private boolean forwardToFrame(DataListener dataListener) {
+	private boolean forwardToFrame(ReceiveMessage dataListener) {
 		if (bookConfigurationServiceFrame != null) {
-			dataListener.dispatchTo(bookConfigurationServiceFrame);
+			dataListener.perform(bookConfigurationServiceFrame);
 		}
 		return bookConfigurationServiceFrame != null;
 	}
@@ -205,7 +205,7 @@ public class BookConfigurationServiceTool extends ToolInstance implements
 	}
 
 	@Override
-	public void send(DataComponent dataComponent, Message2 message2) {
+	public void send(DataComponent dataComponent, SendMessage message2) {
 		sendMessageToServer(message2);
 	}
 

@@ -33,11 +33,11 @@ import javax.swing.JToolBar;
 
 import unnamed.Constants;
 import unnamed.DataComponent;
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.ServerEntry2;
-import unnamed.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 
 public class BSEAdminTool
 	   extends ToolInstance
@@ -61,7 +61,7 @@ public class BSEAdminTool
 
 		// get configuration
 		ToolIdentifier ti = getToolUnit();
-		String configKey = ti.getConfigKey();
+		String configKey = ti.getToolId();
 
 		String logFileName = (String)ResourceLoader.getProperty( configKey, "LOG_FILE" );
 		String levelStr = (String)ResourceLoader.getProperty( configKey, "LOG_LEVEL" );
@@ -87,7 +87,7 @@ public class BSEAdminTool
 		adminAction = new ListenerAction( subMMName, null, MMS_ADMIN, subMMName, this );
 		adminAction.putValue( Action.MNEMONIC_KEY, mmMenuItem.getMnemonic() );
 		mmMenuItem.setAction( adminAction );
-		GuiConstants.setMenuIcon( mmMenuItem, (ImageIcon)ResourceLoader.getProperty( getToolUnit().getConfigKey(), "gif_BSE" ) );
+		GuiConstants.setMenuIcon( mmMenuItem, (ImageIcon)ResourceLoader.getProperty( getToolUnit().getToolId(), "gif_BSE" ) );
 		// Setting the action copies its fields to the item, so the tooltip is cleared afterwards.
 		mmMenuItem.setToolTipText( null );
 
@@ -102,7 +102,7 @@ public class BSEAdminTool
 	}
 
 	@Override
-	public void sendMessageToServer( Message2 message ) {
+	public void sendMessageToServer( SendMessage message ) {
 
 		if ( isLog( Level.INFO ) ) log( Level.INFO, message.toString() );
 		super.sendMessageToServer( message );
@@ -138,7 +138,7 @@ public class BSEAdminTool
 		String dataType,
 		long timestamp,
 		long sessionToken,
-		DataListener listener
+		ReceiveMessage listener
 	) { routeToSession( source, listener ); }
 
 	@Override
@@ -150,7 +150,7 @@ public class BSEAdminTool
 		String dataType,
 		long timestamp,
 		long sessionToken,
-		DataListener listener
+		ReceiveMessage listener
 	) {
 		// Member subscription notices belong to the tool itself, not to a session, so they are not
 		// routed.
@@ -169,7 +169,7 @@ public class BSEAdminTool
 		String objId,
 		long timestamp,
 		long sessionToken,
-		DataListener listener
+		ReceiveMessage listener
 	) { routeToSession( source, listener ); }
 
 	@Override
@@ -182,7 +182,7 @@ public class BSEAdminTool
 		byte[] data,
 		long messageToken,
 		long sessionToken,
-		DataListener listener
+		ReceiveMessage listener
 	) {
 		// Each Members_R block is one member; fields with other tags are ignored, and missing ones
 		// stay as empty strings.
@@ -237,7 +237,7 @@ public class BSEAdminTool
 		String status,
 		long timestamp,
 		long sessionToken,
-		DataListener listener
+		ReceiveMessage listener
 	) { routeToSession( source, listener ); }
 
 	@Override
@@ -246,7 +246,7 @@ public class BSEAdminTool
 		Delivery serverKey,
 		String objId,
 		long timestamp,
-		DataListener listener
+		ReceiveMessage listener
 	) { routeToSession( source, listener ); }
 
 	@Override
@@ -258,7 +258,7 @@ public class BSEAdminTool
 		String dataType,
 		long timestamp,
 		long sessionToken,
-		DataListener listener
+		ReceiveMessage listener
 	) {
 		// A notice that matches no session is dropped without effect.
 		if ( !routeToSession( source, listener ) ) {
@@ -278,7 +278,7 @@ public class BSEAdminTool
 		boolean last,
 		long timestamp,
 		long sessionToken,
-		DataListener listener
+		ReceiveMessage listener
 	) {
 		// Data for a known session goes to it. Only unrouted data is treated as window status or
 		// frame data for this tool.
@@ -362,7 +362,7 @@ public class BSEAdminTool
 	public String getCurrentUser() { return getUserName(); }
 
 	@Override
-	public void send( DataComponent dataComponent, Message2 message ) {
+	public void send( DataComponent dataComponent, SendMessage message ) {
 
 		// The first message from a component registers it as a session so replies can be routed
 		// back to it.
@@ -391,12 +391,12 @@ public class BSEAdminTool
 	public void actionPerformed( ActionEvent e ) { if ( e.getActionCommand().equals( MMS_ADMIN ) ) { openAdminFrame( -1 ); } }
 	
     // === Instradamento ai messaggi alle sessioni. ===
-	private boolean routeToSession( ToolIdentifier source, DataListener listener ) {
+	private boolean routeToSession( ToolIdentifier source, ReceiveMessage listener ) {
 
 		DataComponent dataComponent = findSession( source );
 		// The session is found from the source's DTCMP property; with no match the message is not
 		// dispatched and false is returned.
-		if ( dataComponent != null ) listener.dispatchTo( dataComponent );
+		if ( dataComponent != null ) listener.perform( dataComponent );
 		return dataComponent != null;
 
 	}
@@ -409,7 +409,7 @@ public class BSEAdminTool
 	private BSEAdminToolFrame openAdminFrame( long frameId ) {
 
 		String subMMName = (String)adminAction.getValue( Action.NAME );
-		ImageIcon bseMIcon = (ImageIcon)ResourceLoader.getProperty( getToolUnit().getConfigKey(), "gif_BSE" );
+		ImageIcon bseMIcon = (ImageIcon)ResourceLoader.getProperty( getToolUnit().getToolId(), "gif_BSE" );
 		// Only one admin frame exists. If it is already built it is only restored and shown, so a
 		// new frameId is ignored.
 		BSEAdminToolFrame frame = BSEAdminToolFrame.getInstance();
@@ -456,7 +456,7 @@ public class BSEAdminTool
 			ServerEntry2 entry = (ServerEntry2)it.next();
 
 			if ( GuiConstants.isMarketEntry( entry ) ) {
-				ToolIdentifier ti = getToolUnit().createCopy();
+				ToolIdentifier ti = getToolUnit().copy();
 				ti.setProperty( "OBJ_ID", "Members\\" + entry.getName() );
 				Delivery serverKey = new Delivery( String.valueOf( entry.getServerId() ), null, entry.getName() );
 				// The filter is built as MEMBERS_FILTER_TAG, separator, *, pair separator, then
@@ -467,7 +467,7 @@ public class BSEAdminTool
 				SubscribeMessage sm = new SubscribeMessage( ti, new String[]{"Members", regexp, String.valueOf( Constants.SUBSCRIBE_OPTION ) } );
 				// Snapshot is off; members arrive as Members_R data in _onSubscribeBinaryData.
 				sm.setSnapshot( false );
-				sm.setServerKey( serverKey );
+				sm.setDelivery( serverKey );
 				sendMessageToServer( sm );
 
 			}

@@ -50,10 +50,10 @@ import unnamed.BulletinBoardOrdersFeed;
 import unnamed.Constants;
 import unnamed.CustomerRegistry;
 import unnamed.DataComponent;
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.InstrumentFilter;
 import unnamed.InstrumentRegistry;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.MarketService;
 import unnamed.MemberGroupDataComponent;
 import unnamed.OrdersManagementDataComponent;
@@ -139,20 +139,20 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
 
         //comboBoxInstrumentNsiCheck
         String comboBoxInstrumentNsiCheck = "nsiCheck";
-        nsiCheck = new InstrumentCodeResolver(comboBoxInstrumentNsiCheck, this, getToolUnit().getDispatcher());
+        nsiCheck = new InstrumentCodeResolver(comboBoxInstrumentNsiCheck, this, getToolUnit().copy());
         nsiCheck.loadInstruments(comboBoxInstrumentsModel);
 
         //subscribeMessage
-        SubscribeMessage2 subscribeMessage = new SubscribeMessage2("bb_subscriber", this, getToolUnit().getDispatcher());
+        SubscribeMessage2 subscribeMessage = new SubscribeMessage2("bb_subscriber", this, getToolUnit().copy());
         // The best price subscription is handed to the orders book feed below, so it is created
         // first.
         subscribeMessage.subscribe("Subscribe.DS.MarketBestPrice", service.getUserName(), "20");
 
         //order management common component
-        ordersManagementCommonComponent = new OrdersManagementDataComponent(ORDERS_MANAGEMENT, this, getToolUnit().getDispatcher());
+        ordersManagementCommonComponent = new OrdersManagementDataComponent(ORDERS_MANAGEMENT, this, getToolUnit().copy());
 
         //orders book common component
-        ordersBookCommonDataComponent = new BulletinBoardOrdersFeed(ORDERS_BOOK, this, getToolUnit().getDispatcher());
+        ordersBookCommonDataComponent = new BulletinBoardOrdersFeed(ORDERS_BOOK, this, getToolUnit().copy());
         // The orders book feed reads the management component's table model, so the management
         // component must be built first.
         ordersBookCommonDataComponent.bindTableModels(ordersManagementCommonComponent.getTableModel(), subscribeMessage, ordersManagementCommonComponent);
@@ -162,7 +162,7 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
         // The callback passes this tool in as its delegate; its unlock() finishes setup of both
         // common components once the member group data arrives.
         RefreshingCallback rCallback = new RefreshingCallback(this, this);
-        MemberGroupDataComponent oCompDtaGrp = new MemberGroupDataComponent(sDC, rCallback, getToolUnit().getDispatcher());
+        MemberGroupDataComponent oCompDtaGrp = new MemberGroupDataComponent(sDC, rCallback, getToolUnit().copy());
         oCompDtaGrp.init();
 
         ArrayList customers_list = CustomerRegistry.getCustomers();
@@ -278,7 +278,7 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
 
     @Override
     public void _onInquireData(ToolIdentifier toolIdentifier, Delivery serverKey, boolean serverConnection, String userName, String strIdentifier, String strMessageCode,
-            boolean isReset, long lBeginIdx, long lEndIdx, DataListener dataListener) {
+            boolean isReset, long lBeginIdx, long lEndIdx, ReceiveMessage dataListener) {
         // A reply tied to a known data component is delivered there and skips the frame handling
         // below.
         if (deliverToCallback(toolIdentifier, dataListener)) {
@@ -324,7 +324,7 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
      */
     @Override
     public void _onInquireNotify(ToolIdentifier toolIdentifier, Delivery serverKey, boolean serverConnection, String strIdentifier, String strMessageCode, long lBeginIdx,
-            long lEndIdx, DataListener dataListener) {
+            long lEndIdx, ReceiveMessage dataListener) {
         if (deliverToCallback(toolIdentifier, dataListener)) {
             return;
         }
@@ -333,7 +333,7 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
 
     @Override
     public void _onSubmitNotify(ToolIdentifier toolIdentifier, Delivery serverKey, boolean serverConnection, String strIdentifier, String strMessageCode, long lBeginIdx, long lEndIdx,
-            DataListener dataListener) {
+            ReceiveMessage dataListener) {
         if (deliverToCallback(toolIdentifier, dataListener)) {
             return;
         }
@@ -342,7 +342,7 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
 
     @Override
     public void _onSubscribeNotify(ToolIdentifier toolIdentifier, Delivery serverKey, boolean serverConnection, String strIdentifier, String strMessageCode, long lBeginIdx, long lEndIdx,
-            DataListener dataListener) {
+            ReceiveMessage dataListener) {
         if (deliverToCallback(toolIdentifier, dataListener)) {
             return;
         }
@@ -351,7 +351,7 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
 
     @Override
     public void _onSubscribeData(ToolIdentifier toolIdentifier, Delivery serverKey, boolean serverConnection, String strIdentifier, String strMessageCode, String instrument,
-            long lBeginIdx, long lEndIdx, DataListener dataListener) {
+            long lBeginIdx, long lEndIdx, ReceiveMessage dataListener) {
         if (deliverToCallback(toolIdentifier, dataListener)) {
             return;
         }
@@ -360,7 +360,7 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
 
     @Override
     public void _onSubscribeStatus(ToolIdentifier toolIdentifier, Delivery serverKey, boolean serverConnection, String strIdentifier, String strMessageCode, String instrument, long lBeginIdx,
-            long lEndIdx, DataListener dataListener) {
+            long lEndIdx, ReceiveMessage dataListener) {
         if (deliverToCallback(toolIdentifier, dataListener)) {
             return;
         }
@@ -368,7 +368,7 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
     }
 
     @Override
-    public void _onUnitStatusData(ToolIdentifier toolIdentifier, Delivery serverKey, String strIdentifier, long lParam, DataListener dataListener) {
+    public void _onUnitStatusData(ToolIdentifier toolIdentifier, Delivery serverKey, String strIdentifier, long lParam, ReceiveMessage dataListener) {
         if (deliverToCallback(toolIdentifier, dataListener)) {
             return;
         }
@@ -380,7 +380,7 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
      * entry for the same ID is kept.
      */
     @Override
-    public void send(DataComponent dataComp, Message2 message) {
+    public void send(DataComponent dataComp, SendMessage message) {
         if (mapOfToolApiCallBackListener.containsKey(dataComp.getDataComponentID()) == false) {
             mapOfToolApiCallBackListener.put(dataComp.getDataComponentID(), dataComp);
         }
@@ -486,10 +486,10 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
      * Returns true when the identifier's "DTCMP" names a registered data component, after
      * delivering that component to the listener.
      */
-    private boolean deliverToCallback(ToolIdentifier toolIdentifier, DataListener dataListener) {
+    private boolean deliverToCallback(ToolIdentifier toolIdentifier, ReceiveMessage dataListener) {
         DataComponent comp = findDataComponent(toolIdentifier);
         if (comp != null) {
-            dataListener.deliver(comp);
+            dataListener.perform(comp);
         }
         return comp != null;
     }

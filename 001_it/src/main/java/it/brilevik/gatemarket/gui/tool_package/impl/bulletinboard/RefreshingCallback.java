@@ -4,7 +4,7 @@ import java.util.logging.Level;
 
 import unnamed.DataComponent;
 import unnamed.MemberGroupDataComponent;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.SessionChannel;
 
 /**
@@ -36,7 +36,7 @@ class RefreshingCallback implements SessionChannel {
     }
 
     @Override
-    public void send(final DataComponent comp, final Message2 msg) {
+    public void send(final DataComponent comp, final SendMessage msg) {
         delegate.send(comp, msg);
     }
 

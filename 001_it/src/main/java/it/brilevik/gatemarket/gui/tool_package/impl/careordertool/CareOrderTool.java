@@ -40,7 +40,7 @@ import unnamed.InstrumentRegistry;
 import unnamed.OrderMessage;
 import unnamed.Proposal;
 import unnamed.ResourceBundleRegistry;
-import unnamed.SubmitRequest;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import unnamed.TableDescriptor;
 import unnamed.TableDescriptorFactory;
 import unnamed.TableLayoutCache;
@@ -316,8 +316,8 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 		fields.append("GMOperator").append(Constants.KEY_VALUE_SEPARATOR).append(getOperatorName())
 				.append(Constants.FIELD_SEPARATOR);
 		ToolIdentifier tid = getToolUnit().copy();
-		SubmitRequest request = new SubmitRequest(tid, new String[] { className, fields.toString() });
-		request.setServerKey(new Delivery());
+		SubmitMessage request = new SubmitMessage(tid, new String[] { className, fields.toString() });
+		request.setDelivery(new Delivery());
 		sendMessageToServer(request);
 		if (isLoggable(Level.INFO)) {
 			logInfoEntry("SUBMIT_Q            ", "ClassName: " + className + "; Fields: " + fields);

@@ -85,7 +85,7 @@ import unnamed.ProposalHistoryFrame;
 import unnamed.SplitTable;
 import unnamed.StringCallback;
 import unnamed.TickerTransferHandler;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 import unnamed.TreeNodeRenderer;
 import unnamed.TreeNodeSorter;
 import unnamed.TreeRowController2;
@@ -3616,9 +3616,9 @@ public class CareOrderWindow
      * While the link is down ("LNK_DOWN"), the status bar is locked with the event description.
      * Any other event unlocks it.
      */
-    public void onTransportEvent(TransportEvent transportEvent) {
+    public void onTransportEvent(TrspEvent transportEvent) {
 
-        if ("LNK_DOWN".equals(transportEvent.getType())) {
+        if ("LNK_DOWN".equals(transportEvent.getEventId())) {
             setStatusBarLocked(true, transportEvent.getDescription());
         } else {
             setStatusBarLocked(false, transportEvent.getDescription());

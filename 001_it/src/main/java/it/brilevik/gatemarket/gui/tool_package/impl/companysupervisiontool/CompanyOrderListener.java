@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.companysupervisiontool;
 import it.brilevik.gatemarket.gui.tool_package.impl.companysupervisiontool.query.ClosableQueryFrame;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 
 /**
  * Callbacks through which supervision frames ask the tool to query, detail or remove orders and to
@@ -27,5 +27,5 @@ public interface CompanyOrderListener {
 	
 	public void runQuery(ClosableQueryFrame queryFrame);
 
-	public void sendRequest(Message2 data);
+	public void sendRequest(SendMessage data);
 }

@@ -33,12 +33,12 @@ import javax.swing.ImageIcon;
 import javax.swing.JMenuItem;
 
 import unnamed.Constants;
-import unnamed.DataListener;
-import unnamed.InquireDataMessage;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.ResourceBundleRegistry;
-import unnamed.PriceInfoRow;
-import unnamed.SubmitRequest;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import unnamed.TableDescriptor;
 
 public class CompanySupervisionTool extends ToolInstance implements CompanyOrderListener, QueryResultListener {
@@ -399,7 +399,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
         // The slot index travels with the request in OBJ_ID; _onSubmitNotify reads it back to free
         // the same slot.
         unit.setProperty("OBJ_ID", String.valueOf(from));
-        SubmitRequest submit = new SubmitRequest(unit, new String[]{"Submit.MM.QAORemoveSingleOrder", sb.toString()});
+        SubmitMessage submit = new SubmitMessage(unit, new String[]{"Submit.MM.QAORemoveSingleOrder", sb.toString()});
         // Submits are sent to server key "60" for the order's GKMarket.
         Delivery delivery = new Delivery("60", GKMarket, null);
         submit.setDelivery(delivery);
@@ -419,7 +419,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
         // slot is freed by the submit notify.
         from = (from = acquireFreeSlot(from));
         unit.setProperty("OBJ_ID", String.valueOf(from));
-        SubmitRequest submit = new SubmitRequest(unit, new String[]{"Submit.MM.QAORemoveOrders", sb.toString()});
+        SubmitMessage submit = new SubmitMessage(unit, new String[]{"Submit.MM.QAORemoveOrders", sb.toString()});
         Delivery delivery = new Delivery("60", GKMarket, null);
         submit.setDelivery(delivery);
         sendMessageToServer(submit);
@@ -435,7 +435,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
         sb.append("GKMarket=").append(GKMarket).append(Constants.FIELD_SEPARATOR);
         // Inquiries are sent without a slot index, so their replies arrive through _onInquireData
         // and _onInquireNotify and never touch the pool.
-        PriceInfoRow inquire = new PriceInfoRow(unit, new String[]{"Inquire.MM.QAOOrderDetails", sb.toString()}, false);
+        InquireMessage inquire = new InquireMessage(unit, new String[]{"Inquire.MM.QAOOrderDetails", sb.toString()}, false);
         sendMessageToServer(inquire);
     }
 
@@ -448,7 +448,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
         sb.append("GKMarket=").append(GKMarket).append(Constants.FIELD_SEPARATOR);
         sb.append("OriginalMktOrdID=").append(OriginalMktOrdID).append(Constants.FIELD_SEPARATOR);
         sb.append("Direction=").append(dir).append(Constants.FIELD_SEPARATOR);
-        PriceInfoRow inquire = new PriceInfoRow(unit, new String[]{"Inquire.MM.QAOOrderInstrumentSummary", sb.toString()}, false);
+        InquireMessage inquire = new InquireMessage(unit, new String[]{"Inquire.MM.QAOOrderInstrumentSummary", sb.toString()}, false);
         sendMessageToServer(inquire);
     }
 
@@ -461,7 +461,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
         sb.append("GKMarket=").append(GKMarket).append(Constants.FIELD_SEPARATOR);
         sb.append("DealID=").append(DealID).append(Constants.FIELD_SEPARATOR);
         sb.append("Direction=").append(dir).append(Constants.FIELD_SEPARATOR);
-        PriceInfoRow inquire = new PriceInfoRow(unit, new String[]{"Inquire.MM.QAODealInstrumentSummary", sb.toString()}, false);
+        InquireMessage inquire = new InquireMessage(unit, new String[]{"Inquire.MM.QAODealInstrumentSummary", sb.toString()}, false);
         sendMessageToServer(inquire);
     }
 
@@ -495,7 +495,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
     }
 
     @Override
-    public void sendRequest(Message2 req) {
+    public void sendRequest(SendMessage req) {
         sendMessageToServer(req);
     }
 
@@ -505,7 +505,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
     @Override
     public void _onSubmitNotify(ToolIdentifier unit, Delivery delivery, boolean status, String spec, String type,
                                 long returnedValue, long operationID,
-                                DataListener data) {
+                                ReceiveMessage data) {
         if (AppLogger.isLoggable("Company Supervision",
                 Level.CONFIG)) {
             StringBuilder sbuf = new StringBuilder();
@@ -554,7 +554,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
     public void _onInquireData(ToolIdentifier unit, Delivery delivery, boolean status, String spec, String type,
                                String line, boolean isLast,
                                long returnedValue, long operationID,
-                               DataListener data) {
+                               ReceiveMessage data) {
         if (AppLogger.isLoggable("Company Supervision",
                 Level.CONFIG)) {
             StringBuilder sbuf = new StringBuilder();
@@ -626,7 +626,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
                 // The frame gets the first chance to handle the raw message; onOrderResult runs
                 // only if the frame did not consume it.
                 if (!isConsumedByFrame(tf, data)) {
-                    InquireDataMessage idata = (InquireDataMessage)data;
+                    InquireMessageData idata = (InquireMessageData)data;
                     // The last argument is true only for a failed reply whose chain is 2; data
                     // must be an InquireDataMessage here.
                     tf.onOrderResult(unit, status, line, spec, (!status && idata.getChain() == 2));
@@ -646,14 +646,14 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
         }
     }
     
-    private boolean isConsumedByFrame(OrderBookCallback tf, DataListener data) {
+    private boolean isConsumedByFrame(OrderBookCallback tf, ReceiveMessage data) {
         return tf.handleDataMessage(data);
     }
     
     @Override
     public void _onInquireNotify(ToolIdentifier unit, Delivery delivery, boolean status, String spec, String type,
                                  long returnedValue, long operationID,
-                                 DataListener data) {
+                                 ReceiveMessage data) {
         if (AppLogger.isLoggable("Company Supervision",
                 Level.CONFIG)) {
             StringBuilder sbuf = new StringBuilder();
@@ -679,7 +679,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
     public void _onSubscribeData(ToolIdentifier unit, Delivery delivery, boolean status, String spec, String type,
                                  String line,
                                  long returnedValue, long operationID,
-                                 DataListener data) {
+                                 ReceiveMessage data) {
         // Subscribe, unit status and unsubscribe messages go only to the frame's own handler; what
         // it returns is ignored.
         String wndID = unit.getProperty("WND_ID");
@@ -691,7 +691,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
     
     @Override
     public void _onUnitStatusData(ToolIdentifier unit, Delivery delivery, String line, long returnedValue,
-                                  DataListener data) {
+                                  ReceiveMessage data) {
         String wndID = unit.getProperty("WND_ID");
         OrderBookCallback tf = (OrderBookCallback)mapOfToolFrame.get(wndID);
         if (tf != null) {
@@ -702,7 +702,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
     @Override
     public void _onSubscribeNotify(ToolIdentifier unit, Delivery delivery, boolean status, String spec, String type,
                                    long returnedValue, long operationID,
-                                   DataListener data) {
+                                   ReceiveMessage data) {
         String wndID = unit.getProperty("WND_ID");
         OrderBookCallback tf = (OrderBookCallback)mapOfToolFrame.get(wndID);
         if (tf != null) {
@@ -713,7 +713,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
     @Override
     public void _onUnsubscribeNotify(ToolIdentifier unit, Delivery delivery, boolean status, String spec, long returnedValue,
                                      long operationID,
-                                     DataListener data) {
+                                     ReceiveMessage data) {
         String wndID = unit.getProperty("WND_ID");
         OrderBookCallback tf = (OrderBookCallback)mapOfToolFrame.get(wndID);
         if (tf != null) {

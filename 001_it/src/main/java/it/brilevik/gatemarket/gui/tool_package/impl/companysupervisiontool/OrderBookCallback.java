@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.companysupervisiontool;
 
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Results coming back to a frame for requests it sent through the tool.
@@ -14,5 +14,5 @@ public interface OrderBookCallback {
 	/**
 	 * Returns false when the frame has no data component for the message.
 	 */
-	public boolean handleDataMessage(DataListener dataListener);
+	public boolean handleDataMessage(ReceiveMessage dataListener);
 }

@@ -48,8 +48,8 @@ import unnamed.ConfigLoader;
 import unnamed.DescriptorException;
 import unnamed.TableDescriptor;
 import unnamed.ToolAction;
-import unnamed.DataListener;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.TableLayoutCache;
 
 public class CompanySupervisorToolMIT extends ToolInstance implements CancellationFrameListener, ActionListener {
@@ -385,7 +385,7 @@ public class CompanySupervisorToolMIT extends ToolInstance implements Cancellati
 	}
 
 	@Override
-	public void send(DataComponent component, Message2 message) {
+	public void send(DataComponent component, SendMessage message) {
 		// Forwards every message straight to the server; the component argument is not used.
 		sendMessageToServer(message);
 	}
@@ -396,7 +396,7 @@ public class CompanySupervisorToolMIT extends ToolInstance implements Cancellati
 
 	@Override
 	public void _onInquireData(ToolIdentifier messageIdentifier, Delivery serverKey, boolean alsoIdentifier, String serverId,
-			String marketType, String marketId, boolean ext, long virtualStart, long virtualEnd, DataListener ds) {
+			String marketType, String marketId, boolean ext, long virtualStart, long virtualEnd, ReceiveMessage ds) {
 		System.out.println(marketType + ' ' + marketId);
 		// Routed by the WND_ID of the request identifier, so only the frame that made the request
 		// receives the data.
@@ -405,14 +405,14 @@ public class CompanySupervisorToolMIT extends ToolInstance implements Cancellati
 
 	@Override
 	public void _onInquireNotify(ToolIdentifier messageIdentifier, Delivery serverKey, boolean alsoIdentifier, String serverId,
-			String marketType, long virtualStart, long virtualEnd, DataListener ds) {
+			String marketType, long virtualStart, long virtualEnd, ReceiveMessage ds) {
 		System.out.println(marketType + ' ' + alsoIdentifier + ' ' + serverId);
 		dispatchToFrame(messageIdentifier, ds);
 	}
 
 	@Override
 	public void _onSubmitNotify(ToolIdentifier toolIdentifier, Delivery serverKey, boolean alsoIdentifier, String serverId,
-			String marketType, long virtualStart, long virtualEnd, DataListener ds) {
+			String marketType, long virtualStart, long virtualEnd, ReceiveMessage ds) {
 		System.out.println(marketType + ' ' + alsoIdentifier + ' ' + serverId);
 		dispatchToFrame(toolIdentifier, ds);
 	}
@@ -447,14 +447,14 @@ public class CompanySupervisorToolMIT extends ToolInstance implements Cancellati
 	 * Returns false without dispatching when no open frame has this WND_ID, for example once
 	 * frameDisposed has removed it. The return value is ignored by every caller shown here.
 	 */
-	private boolean dispatchToFrame(ToolIdentifier messageIdentifier, DataListener ds) {
+	private boolean dispatchToFrame(ToolIdentifier messageIdentifier, ReceiveMessage ds) {
 		String wndId = messageIdentifier.getProperty("WND_ID");
 		AbstractSupervisorFrame aproposFrame = (AbstractSupervisorFrame) mapOfToolFrame
 				.get(wndId);
 		if (null == aproposFrame) {
 			return false;
 		}
-		ds.dispatch(aproposFrame);
+		ds.perform(aproposFrame);
 		return true;
 	}
 
@@ -545,7 +545,7 @@ public class CompanySupervisorToolMIT extends ToolInstance implements Cancellati
 		colorMap.put("Table.InactiveStatusCellForeground", GuiConstants.INACTIVE_STATUS_CELL_FOREGROUND);
 
 		// Setta colorMap per colori statici
-		tableDescriptor.setColorMap(colorMap);
+		tableDescriptor.setColors(colorMap);
 
 		return tableDescriptor;
 	}
@@ -639,7 +639,7 @@ public class CompanySupervisorToolMIT extends ToolInstance implements Cancellati
 		colorMap.put("Table.InactiveStatusCellForeground", GuiConstants.INACTIVE_STATUS_CELL_FOREGROUND);
 
 		// Setta colorMap per colori statici
-		tableDescriptor.setColorMap(colorMap);
+		tableDescriptor.setColors(colorMap);
 
 		return tableDescriptor;
 	}

@@ -38,8 +38,8 @@ import unnamed.BaseCellColorizer;
 import unnamed.DataComponent;
 import unnamed.ConfigLoader;
 import unnamed.TableDescriptor;
-import unnamed.DataListener;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.ToolAction2;
 
 public class CompanySupervisorToolTE extends ToolInstance implements CompanySupervisorFrameListener, ActionListener 
@@ -262,7 +262,7 @@ public class CompanySupervisorToolTE extends ToolInstance implements CompanySupe
 	}
 	
 	@Override
-	public void send(DataComponent component, Message2 msg) 
+	public void send(DataComponent component, SendMessage msg) 
 	{
 		// The component argument is ignored. Every message goes to the server through the tool's
 		// own connection.
@@ -277,7 +277,7 @@ public class CompanySupervisorToolTE extends ToolInstance implements CompanySupe
 	
 	//AZIONI SUI FRAME! 
 	@Override
-	public void _onInquireData(ToolIdentifier toolIdentifier, Delivery header, boolean isValid, String cmd, String error, String pin, boolean visible, long vep, long availableBalancePartial, DataListener listener) 
+	public void _onInquireData(ToolIdentifier toolIdentifier, Delivery header, boolean isValid, String cmd, String error, String pin, boolean visible, long vep, long availableBalancePartial, ReceiveMessage listener) 
 	{
 		System.out.println(error + ' ' + pin);
 		
@@ -285,7 +285,7 @@ public class CompanySupervisorToolTE extends ToolInstance implements CompanySupe
 	}
 	
 	@Override
-	public void _onInquireNotify(ToolIdentifier toolIdentifier, Delivery header, boolean isValid, String cmd, String pin, long vep, long availableBalancePartial, DataListener listener) 
+	public void _onInquireNotify(ToolIdentifier toolIdentifier, Delivery header, boolean isValid, String cmd, String pin, long vep, long availableBalancePartial, ReceiveMessage listener) 
 	{
 		System.out.println(pin + ' ' + isValid + ' ' + cmd);
 		
@@ -293,7 +293,7 @@ public class CompanySupervisorToolTE extends ToolInstance implements CompanySupe
 	}
 	
 	@Override
-	public void _onSubmitNotify(ToolIdentifier toolIdentifier, Delivery header, boolean isValid, String cmd, String pin, long vep, long availableBalancePartial, DataListener listener) 
+	public void _onSubmitNotify(ToolIdentifier toolIdentifier, Delivery header, boolean isValid, String cmd, String pin, long vep, long availableBalancePartial, ReceiveMessage listener) 
 	{
 		System.out.println(pin + ' ' + isValid + ' ' + cmd);
 		
@@ -344,7 +344,7 @@ public class CompanySupervisorToolTE extends ToolInstance implements CompanySupe
 		}
 	}
 	
-	private boolean routeToFrame(ToolIdentifier toolIdentifier, DataListener dataListener)
+	private boolean routeToFrame(ToolIdentifier toolIdentifier, ReceiveMessage dataListener)
 	{
 		String wnd_id = toolIdentifier.getProperty("WND_ID");
 		
@@ -354,7 +354,7 @@ public class CompanySupervisorToolTE extends ToolInstance implements CompanySupe
 		if(frame == null) 
 			return false;
 
-		dataListener.dispatch(frame);
+		dataListener.perform(frame);
 		
 		return true;
 	}
@@ -417,7 +417,7 @@ public class CompanySupervisorToolTE extends ToolInstance implements CompanySupe
 		m.put("Table.InactiveStatusCellBackground",    GuiConstants.TABLE_INACTIVE_STATUS_CELL_BACKGROUND);
 		m.put("Table.InactiveStatusCellForeground",    GuiConstants.TABLE_INACTIVE_STATUS_CELL_FOREGROUND);
 		
-		table.setColorProperties(m);
+		table.setColors(m);
 		
 		return table;
 	}
@@ -469,7 +469,7 @@ public class CompanySupervisorToolTE extends ToolInstance implements CompanySupe
 		m.put("Table.InactiveStatusCellBackground",    GuiConstants.TABLE_INACTIVE_STATUS_CELL_BACKGROUND);
 		m.put("Table.InactiveStatusCellForeground",    GuiConstants.TABLE_INACTIVE_STATUS_CELL_FOREGROUND);
 		
-		table.setColorProperties(m);
+		table.setColors(m);
 		
 		return table;
 	}

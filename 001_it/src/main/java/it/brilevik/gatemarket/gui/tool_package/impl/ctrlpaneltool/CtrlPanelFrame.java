@@ -24,7 +24,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import unnamed.Constants;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 
 /**
  * This component represents the Control Panel Tool
@@ -816,13 +816,13 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 		}
 	}
 
-	public void updateStatusBar(final TransportEvent eventInfo) {
+	public void updateStatusBar(final TrspEvent eventInfo) {
 		// Only the "LNK_DOWN" event type locks the status bar; any other type unlocks it, and the
 		// event's message is shown in both cases.
-		if ("LNK_DOWN".equals(eventInfo.getEventType())) {
-			setStatusBarLocked(true, eventInfo.getMessage());
+		if ("LNK_DOWN".equals(eventInfo.getEventId())) {
+			setStatusBarLocked(true, eventInfo.getDescription());
 		} else {
-			setStatusBarLocked(false, eventInfo.getMessage());
+			setStatusBarLocked(false, eventInfo.getDescription());
 		}
 	}
 

@@ -30,12 +30,12 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import unnamed.Constants;
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.ResourceBundleRegistry;
-import unnamed.PriceInfoRow;
-import unnamed.SubmitRequest;
-import unnamed.SubscribeMessage;
-import unnamed.TransportEvent;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
+import it.brilevik.trsp.TrspEvent;
 
 import static unnamed.Constants.KEY_VALUE_SEPARATOR;
 import static unnamed.Constants.PAIR_SEPARATOR;
@@ -159,7 +159,7 @@ public class CtrlPanelTool
 
 
     final void subscribeLoginStatus() {
-        ToolIdentifier ti = getToolUnit().getToolIdentifier();
+        ToolIdentifier ti = getToolUnit().copy();
         Delivery serverKey = new Delivery();
         serverKey.setServiceID("10");
         serverKey.setMarketID("DB");
@@ -174,7 +174,7 @@ public class CtrlPanelTool
             fields ,
             Integer.toString(Constants.SUBSCRIBE_INTERVAL)
         }   );
-        spi.setServerKey(serverKey) ;
+        spi.setDelivery(serverKey) ;
         sendMessageToServer(spi);
         if (this.isLoggable(Level.INFO)){
             this.logInfoTagged(
@@ -196,7 +196,7 @@ public class CtrlPanelTool
     }
 
     final void subscribeLoad() {
-        ToolIdentifier ti = getToolUnit().getToolIdentifier();
+        ToolIdentifier ti = getToolUnit().copy();
         Delivery serverKey = new Delivery();
         serverKey.setServiceID("10");
         serverKey.setMarketID("DB");
@@ -211,7 +211,7 @@ public class CtrlPanelTool
             fields ,
             Integer.toString(Constants.SUBSCRIBE_INTERVAL)
         }   );
-        spi.setServerKey(serverKey) ;
+        spi.setDelivery(serverKey) ;
         sendMessageToServer(spi);
         if (this.isLoggable(Level.INFO)){
             this.logInfoTagged(
@@ -257,7 +257,7 @@ public class CtrlPanelTool
     }
 
     private void loadResources() {
-        String className = getToolUnit().getResourceBundleName();
+        String className = getToolUnit().getToolId();
         NODE_NAME_LOGIN_STATUS = ResourceBundleRegistry.getString(className, "LOGIN_STATUS") ;
         NODE_NAME_SYSTEM_MONITOR = ResourceBundleRegistry.getString(className, "SYSTEM_MONITOR") ;
         NODE_NAME_SERVICES_MKT_CONNECTION = ResourceBundleRegistry.getString(className, "SERVICES_MKT_CONNECTION") ;
@@ -331,11 +331,11 @@ public class CtrlPanelTool
 
     private void initLogFile() {
         initLogLevel();
-        logFile = (String) ResourceLoader.getProperty(getToolUnit().getResourceBundleName(),"LOG_FILE");
+        logFile = (String) ResourceLoader.getProperty(getToolUnit().getToolId(),"LOG_FILE");
     }
 
     private void initLogLevel(){
-        String levelName = (String) ResourceLoader.getProperty(getToolUnit().getResourceBundleName(),"LOG_LEVEL");
+        String levelName = (String) ResourceLoader.getProperty(getToolUnit().getToolId(),"LOG_LEVEL");
         // Any value other than ALL or WARNING, including an unknown one, gives SEVERE; a missing
         // LOG_LEVEL throws.
         if ( levelName.equals(ControlPanelConstants.LOG_LEVEL_ALL) )
@@ -395,7 +395,7 @@ public class CtrlPanelTool
     }
 
     public void inquireMarketWithMembers(){
-        PriceInfoRow inquireInfo = new PriceInfoRow(getToolUnit(),
+        InquireMessage inquireInfo = new InquireMessage(getToolUnit(),
             new String[] {
             "Inquire.System.MarketWithMembers" ,
             ""
@@ -403,14 +403,14 @@ public class CtrlPanelTool
         sendMessageToServer(inquireInfo);
         if (this.isLoggable(Level.INFO)){
             this.logInfoTagged( "INQUIRE_Q           ",
-                "[InquireID: " + inquireInfo.getInquireId() + "]. " +
+                "[InquireID: " + inquireInfo.getMessageID() + "]. " +
                 "INQUIRE CALLED. " + "ClassName: " +
                 "Inquire.System.MarketWithMembers");
         }
     }
 
     public void inquireServerActivityMonitor(){
-        PriceInfoRow inquireInfo = new PriceInfoRow(getToolUnit(),
+        InquireMessage inquireInfo = new InquireMessage(getToolUnit(),
             new String[] {
             "Inquire.System.ServerActivityMonitor" ,
             ""
@@ -418,7 +418,7 @@ public class CtrlPanelTool
         this.sendMessageToServer(inquireInfo);
         if (this.isLoggable(Level.INFO)){
             this.logInfoTagged(  "INQUIRE_Q           ",
-                "[InquireID: " + inquireInfo.getInquireId() + "]. " +
+                "[InquireID: " + inquireInfo.getMessageID() + "]. " +
                 "INQUIRE CALLED. " + "ClassName: " +
                 "Inquire.System.ServerActivityMonitor");
         }
@@ -427,8 +427,8 @@ public class CtrlPanelTool
 
     public void inquireSystemMembers() {
         this.getToolFunctionalityLevel();
-        ToolIdentifier ti = getToolUnit().getToolIdentifier();
-        PriceInfoRow inquireInfo = new PriceInfoRow(ti,
+        ToolIdentifier ti = getToolUnit().copy();
+        InquireMessage inquireInfo = new InquireMessage(ti,
             new String[] {
             ControlPanelConstants.INQUIRE_SYSTEM_MEMBERS ,
             ""
@@ -436,7 +436,7 @@ public class CtrlPanelTool
         this.sendMessageToServer(inquireInfo);
         if (this.isLoggable(Level.INFO)){
             this.logInfoTagged(  "INQUIRE_Q           ",
-                "[InquireID: " + inquireInfo.getInquireId() + "]. " +
+                "[InquireID: " + inquireInfo.getMessageID() + "]. " +
                 "INQUIRE CALLED. " + "ClassName: " +
                 ControlPanelConstants.INQUIRE_SYSTEM_MEMBERS);
         }
@@ -449,9 +449,9 @@ public class CtrlPanelTool
         sb.append("MarketName").append(KEY_VALUE_SEPARATOR).append(market).append(PAIR_SEPARATOR) ;
         sb.append(ControlPanelConstants.CONTEXT).append(KEY_VALUE_SEPARATOR).append(context).append(PAIR_SEPARATOR) ;
         
-    	ToolIdentifier ti = getToolUnit().getToolIdentifier();
+    	ToolIdentifier ti = getToolUnit().copy();
         
-        PriceInfoRow inquireInfo = new PriceInfoRow(ti,
+        InquireMessage inquireInfo = new InquireMessage(ti,
             new String[] {
             ControlPanelConstants.INQUIRE_MARKET_CONTEXT ,
             sb.toString()
@@ -469,8 +469,8 @@ public class CtrlPanelTool
         sb.append("MarketName").append(KEY_VALUE_SEPARATOR).append(market).append(PAIR_SEPARATOR) ;
         sb.append(ControlPanelConstants.CONTEXT).append(KEY_VALUE_SEPARATOR).append(context).append(PAIR_SEPARATOR) ;
         
-    	ToolIdentifier ti  = getToolUnit().getToolIdentifier();
-        PriceInfoRow inquireInfo = new PriceInfoRow(ti,
+    	ToolIdentifier ti  = getToolUnit().copy();
+        InquireMessage inquireInfo = new InquireMessage(ti,
             new String[] {
             ControlPanelConstants.INQUIRE_MEMBER_CONTEXT ,
             sb.toString()
@@ -493,7 +493,7 @@ public class CtrlPanelTool
         boolean success,
         String specification ,
         String className,        // event class
-        long inquireId, long orderNumber, DataListener request){
+        long inquireId, long orderNumber, ReceiveMessage request){
         if (!success){
             this.logSevereTagged( "ON_INQUIRE          ",
                 "[InquireID: " + inquireId + "]. " +
@@ -534,7 +534,7 @@ public class CtrlPanelTool
         boolean success,
         String specification,
         String className,
-        long submitId, long orderNumber, DataListener request){
+        long submitId, long orderNumber, ReceiveMessage request){
         if(success){
         if(isLoggable(Level.INFO))
             logInfoTagged("ON_SUBMIT           ",
@@ -567,7 +567,7 @@ public class CtrlPanelTool
                 "Data: " +
                 ti.getProperty("DTA"));
         if (LogFrameUtils.isLoggingEnabled()) {
-            LogFrameUtils.log(getToolUnit().getResourceBundleName(),
+            LogFrameUtils.log(getToolUnit().getToolId(),
                           LogPanel.ERROR,
                           new StringBuffer().append("On Submit Notify ").
                           append(className).
@@ -628,7 +628,7 @@ public class CtrlPanelTool
         String className,        // event class
         String inquirenData,
         boolean isLast,
-        long inquireId, long orderNumber, DataListener request){
+        long inquireId, long orderNumber, ReceiveMessage request){
         if (isLoggable(Level.INFO)){
         this.logInfoTagged( "ON_INQUIRE_DATA     ",
             "[InquireID: " + inquireId + "]. " +
@@ -735,7 +735,7 @@ public class CtrlPanelTool
                         "];" + "specification: [" + specification + ']');
             }
             if (LogFrameUtils.isLoggingEnabled()) {
-                  LogFrameUtils.log(getToolUnit().getResourceBundleName(),
+                  LogFrameUtils.log(getToolUnit().getToolId(),
                                 LogPanel.ERROR,
                                 new StringBuffer().append("On Inquire Data ").
                                 append(className).
@@ -879,14 +879,14 @@ public class CtrlPanelTool
             sb.append("RequestedMember" + KEY_VALUE_SEPARATOR + getMemberName() + PAIR_SEPARATOR) ;
             sb.append("RequestedGMOperator" + KEY_VALUE_SEPARATOR + getUserName() + PAIR_SEPARATOR) ;
             String queryString = sb.toString() ;
-            PriceInfoRow ip = new PriceInfoRow(getToolUnit(),
+            InquireMessage ip = new InquireMessage(getToolUnit(),
                 new String[] {
                 ControlPanelConstants.INQUIRE_GM_OPERATOR ,queryString
             }  ) ;
             this.sendMessageToServer(ip) ;
             if (this.isLoggable(Level.INFO)){
             logInfoTagged(  "INQUIRE_Q           ",
-                "[InquireID: " + ip.getInquireId() + "]. " +
+                "[InquireID: " + ip.getMessageID() + "]. " +
                 "INQUIRE CALLED. " + "ClassName: " +
                 ControlPanelConstants.INQUIRE_GM_OPERATOR + "; " +
                 "Data: " + queryString);
@@ -919,7 +919,7 @@ public class CtrlPanelTool
     }
 
     public void subscribeMarketOperatorStatus(String member, String market){
-        ToolIdentifier ti = getToolUnit().getToolIdentifier() ;
+        ToolIdentifier ti = getToolUnit().copy() ;
 
         Delivery serverKey = new Delivery();
         serverKey.setServiceID("60");
@@ -945,7 +945,7 @@ public class CtrlPanelTool
             fields ,
             Integer.toString(Constants.SUBSCRIBE_INTERVAL)
         }   );
-        spi.setServerKey(serverKey) ;
+        spi.setDelivery(serverKey) ;
         sendMessageToServer(spi);
 
         if (this.isLoggable(Level.INFO)){
@@ -973,7 +973,7 @@ public class CtrlPanelTool
     private void subscribeMarketMemberStatus(String member, String market) {
         // Users do not subscribe member status; only operator status is subscribed for them.
         if (this.getToolFunctionalityLevel() == ToolInstance.FUNCTIONALITY_LEVEL_USER) return ;
-        ToolIdentifier ti = getToolUnit().getToolIdentifier() ;
+        ToolIdentifier ti = getToolUnit().copy() ;
 
         Delivery serverKey = new Delivery();
         serverKey.setServiceID("60");
@@ -997,7 +997,7 @@ public class CtrlPanelTool
             fields ,
             Integer.toString(Constants.SUBSCRIBE_INTERVAL)
         }   );
-        spi.setServerKey(serverKey) ;
+        spi.setDelivery(serverKey) ;
         sendMessageToServer(spi);
 
         if (this.isLoggable(Level.INFO)){
@@ -1076,7 +1076,7 @@ public class CtrlPanelTool
         String specification,
         String className,        // event class
         String subscribeData,
-        long orderNumber, long subscribeId, DataListener request
+        long orderNumber, long subscribeId, ReceiveMessage request
     )
    {
         if (this.isLoggable(Level.INFO)){
@@ -1097,7 +1097,7 @@ public class CtrlPanelTool
             "ClassName " + className + "; " +
             "Specification" + specification  );
             if (LogFrameUtils.isLoggingEnabled()) {
-                LogFrameUtils.log(getToolUnit().getResourceBundleName(),
+                LogFrameUtils.log(getToolUnit().getToolId(),
                               LogPanel.ERROR,
                               new StringBuffer().append("On Subscribe Data ").
                               append(className).
@@ -1133,7 +1133,7 @@ public class CtrlPanelTool
     }
 
     @Override
-    public void _onTrspEvent(TransportEvent te) {
+    public void _onTrspEvent(TrspEvent te) {
         // Transport events can arrive before the frame exists, so they are dropped until then.
         if (this.ctrlFrame != null )
             this.ctrlFrame.handleTransportEvent(te) ;
@@ -1198,7 +1198,7 @@ public class CtrlPanelTool
         boolean success,
         String specification,
         String className,        // event class
-        long subscribeId, long orderNumber, DataListener request) {
+        long subscribeId, long orderNumber, ReceiveMessage request) {
         String id = suscribeInfo.getProperty("OBJ_ID");
         String memberName ;
         if (!success) {
@@ -1211,7 +1211,7 @@ public class CtrlPanelTool
                 "; "+"Specification: "+ specification);
 
           if (LogFrameUtils.isLoggingEnabled()) {
-            LogFrameUtils.log(getToolUnit().getResourceBundleName(),
+            LogFrameUtils.log(getToolUnit().getToolId(),
                           LogPanel.ERROR,
                           new StringBuffer().append("On Subscribe Notify ").
                           append(className).
@@ -1269,7 +1269,7 @@ public class CtrlPanelTool
     ///////////////////////////// OnUnitStatusData /////////////////
     @Override
     public void  _onUnitStatusData(ToolIdentifier ti, Delivery serverKey, String status,
-        long byteCount, DataListener request)
+        long byteCount, ReceiveMessage request)
 {
         this.logInfoTagged( AppLogger.UNIT_STATUS, "NEW TOOLIDENTIFIER STATUS. " + ti.toString() + " Status: " + status);
 
@@ -1322,7 +1322,7 @@ public class CtrlPanelTool
     String serviceID ,
     String id  ,
     String member){
-        ToolIdentifier ti = getToolUnit().getToolIdentifier() ;
+        ToolIdentifier ti = getToolUnit().copy() ;
         Delivery serverKey = new Delivery();
         serverKey.setServerName(serverName);
         serverKey.setServiceID(serviceID);
@@ -1345,7 +1345,7 @@ public class CtrlPanelTool
             fields ,
             Integer.toString(Constants.SUBSCRIBE_INTERVAL)
         }   );
-        spi.setServerKey(serverKey) ;
+        spi.setDelivery(serverKey) ;
         sendMessageToServer(spi);
         if (this.isLoggable(Level.INFO)){
             this.logInfoTagged(
@@ -1435,7 +1435,7 @@ public class CtrlPanelTool
                            append( PAIR_SEPARATOR) ;
 
         String dataSL = sb.toString() ;
-        ToolIdentifier ti = getToolUnit().getToolIdentifier() ;
+        ToolIdentifier ti = getToolUnit().copy() ;
         Delivery serverKey = new Delivery();
         serverKey.setServiceID(serviceID);
         serverKey.setMarketID(market);
@@ -1452,13 +1452,13 @@ public class CtrlPanelTool
 
         serverKey.setServerName(null) ;
 
-        SubmitRequest spi = new SubmitRequest(ti,
+        SubmitMessage spi = new SubmitMessage(ti,
             new String[] {
             className ,
             dataSL
 
         }   );
-        spi.setServerKey(serverKey) ;
+        spi.setDelivery(serverKey) ;
         sendMessageToServer(spi);
         if (this.isLoggable(Level.INFO))
             this.logInfoTagged("SUBMIT_Q            ",spi.toString()) ;
@@ -1475,7 +1475,7 @@ public class CtrlPanelTool
                            append( PAIR_SEPARATOR) ;
 
         String dataSL = sb.toString() ;
-        ToolIdentifier ti = getToolUnit().getToolIdentifier() ;
+        ToolIdentifier ti = getToolUnit().copy() ;
         Delivery serverKey = new Delivery();
         serverKey.setServiceID("10");
         serverKey.setMarketID("DB");
@@ -1487,13 +1487,13 @@ public class CtrlPanelTool
         ti.setProperty("RecoveryAttempts",recoveryAttempts) ;
         serverKey.setServerName(null) ;
 
-        SubmitRequest spi = new SubmitRequest(ti,
+        SubmitMessage spi = new SubmitMessage(ti,
             new String[] {
             className ,
             dataSL
 
         }   );
-        spi.setServerKey(serverKey) ;
+        spi.setDelivery(serverKey) ;
         sendMessageToServer(spi);
         if (this.isLoggable(Level.INFO))
             this.logInfoTagged("SUBMIT_Q            ",spi.toString()) ;
@@ -1510,7 +1510,7 @@ public class CtrlPanelTool
                            append( PAIR_SEPARATOR) ;
 
         String dataSL = sb.toString() ;
-        ToolIdentifier ti = getToolUnit().getToolIdentifier() ;
+        ToolIdentifier ti = getToolUnit().copy() ;
         Delivery serverKey = new Delivery();
         serverKey.setServiceID("10");
         serverKey.setMarketID("DB");
@@ -1523,13 +1523,13 @@ public class CtrlPanelTool
         ti.setProperty("RecoveryAttempts",recoveryAttempts) ;
         serverKey.setServerName(null) ;
 
-        SubmitRequest spi = new SubmitRequest(ti,
+        SubmitMessage spi = new SubmitMessage(ti,
             new String[] {
             className ,
             dataSL
 
         }   );
-        spi.setServerKey(serverKey) ;
+        spi.setDelivery(serverKey) ;
         sendMessageToServer(spi);
         if (this.isLoggable(Level.INFO))
             this.logInfoTagged("SUBMIT_Q            ",spi.toString()) ;
@@ -1549,7 +1549,7 @@ public class CtrlPanelTool
                            append( PAIR_SEPARATOR) ;
 
         String dataSL = sb.toString() ;
-        ToolIdentifier ti = getToolUnit().getToolIdentifier() ;
+        ToolIdentifier ti = getToolUnit().copy() ;
         Delivery serverKey = new Delivery();
         serverKey.setServiceID(serviceID);
         serverKey.setMarketID(market);
@@ -1561,13 +1561,13 @@ public class CtrlPanelTool
         ti.setProperty(ControlPanelConstants.CONTEXT,context) ;
         serverKey.setServerName(null) ;
 
-        SubmitRequest spi = new SubmitRequest(ti,
+        SubmitMessage spi = new SubmitMessage(ti,
             new String[] {
             className ,
             dataSL
 
         }   );
-        spi.setServerKey(serverKey) ;
+        spi.setDelivery(serverKey) ;
         sendMessageToServer(spi);
         if (this.isLoggable(Level.INFO))
             this.logInfoTagged("SUBMIT_Q            ",spi.toString()) ;
@@ -1583,7 +1583,7 @@ public class CtrlPanelTool
                            append(ControlPanelConstants.STATUS).append(KEY_VALUE_SEPARATOR).append(opStatus).
                            append( PAIR_SEPARATOR) ;
         String dataSL = sb.toString() ;
-        ToolIdentifier ti = getToolUnit().getToolIdentifier() ;
+        ToolIdentifier ti = getToolUnit().copy() ;
         Delivery serverKey = new Delivery();
         serverKey.setServiceID("60");
         serverKey.setMarketID(market);
@@ -1599,17 +1599,17 @@ public class CtrlPanelTool
         ti.setProperty(ControlPanelConstants.REASON,msg) ;
         serverKey.setServerName(null) ;
 
-        SubmitRequest spi = new SubmitRequest(ti,
+        SubmitMessage spi = new SubmitMessage(ti,
             new String[] {
             className ,
             dataSL
 
         }   );
-        spi.setServerKey(serverKey) ;
+        spi.setDelivery(serverKey) ;
         sendMessageToServer(spi);
         if (this.isLoggable(Level.INFO))
             this.logInfoTagged("SUBMIT_Q            ",
-            "[SubmitID: " + spi.getSubmitId()+ "]. " +
+            "[SubmitID: " + spi.getMessageID()+ "]. " +
             "SUBMIT CALLED. " +
             "ClassName: " + className + "; " +
             "ObjectID: " + ( ti.getProperty("OBJ_ID")) +
@@ -1632,7 +1632,7 @@ public class CtrlPanelTool
                            append(ControlPanelConstants.MEMBER_STATUS).append(KEY_VALUE_SEPARATOR).append(memberStatus).
                            append( PAIR_SEPARATOR) ;
         String dataSL = sb.toString() ;
-        ToolIdentifier ti = getToolUnit().getToolIdentifier() ;
+        ToolIdentifier ti = getToolUnit().copy() ;
         Delivery serverKey = new Delivery();
         serverKey.setServiceID("60");
         serverKey.setMarketID(market);
@@ -1645,17 +1645,17 @@ public class CtrlPanelTool
         ti.setProperty(ControlPanelConstants.MEMBER_STATUS,memberStatus) ;
         serverKey.setServerName(null) ;
 
-        SubmitRequest spi = new SubmitRequest(ti,
+        SubmitMessage spi = new SubmitMessage(ti,
             new String[] {
             className ,
             dataSL
 
         }   );
-        spi.setServerKey(serverKey) ;
+        spi.setDelivery(serverKey) ;
         sendMessageToServer(spi);
         if (this.isLoggable(Level.INFO))
             this.logInfoTagged("SUBMIT_Q            ",
-            "[SubmitID: " + spi.getSubmitId()+ "]. " +
+            "[SubmitID: " + spi.getMessageID()+ "]. " +
             "SUBMIT CALLED. " +
             "ClassName: " + className + "; " +
             "ObjectID: " + ( ti.getProperty("OBJ_ID")) +

@@ -32,8 +32,8 @@ import javax.swing.SwingConstants;
 import test.CellRenderer;
 import test.HeaderRenderer;
 import unnamed.DataComponent;
-import unnamed.DataListener;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.ResourceBundleRegistry;
 import unnamed.TableDescriptor;
 
@@ -83,7 +83,7 @@ public class EtfConfigurationServiceTool extends ToolInstance implements Compone
 		List list = new ArrayList();
 		JToolBar toolBar = new JToolBar(SwingConstants.HORIZONTAL);
 		toolBar.setLayout(new FlowLayout(FlowLayout.LEFT));
-		toolBar.setName(ResourceBundleRegistry.getString(getToolUnit().getResourceBundle(), "ETF_CONFIGURATION"));
+		toolBar.setName(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "ETF_CONFIGURATION"));
 
 		HoverActionButton button = new HoverActionButton(this.etfConfServiceAction);
 		button.setIcon((Icon) ToolInstance.getToolProperty(getToolUnit(), "gif_ETF_CONFIGURATION_SERVICE"));
@@ -111,7 +111,7 @@ public class EtfConfigurationServiceTool extends ToolInstance implements Compone
 	private void openFrame() {
 		if (etfConfigurationServiceFrame == null || etfConfigurationServiceFrame.isDisposed()) {
 			EtfConfigurationServiceFrame frame = new EtfConfigurationServiceFrame();
-			frame.setIcon((ImageIcon) ResourceLoader.getProperty(getToolUnit().getResourceBundle(),
+			frame.setIcon((ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(),
 					"gif_ETF_CONFIGURATION_SERVICE"));
 			frame.setTitle((String) this.etfConfServiceAction.getValue(Action.NAME));
 			super.init(frame);
@@ -149,40 +149,40 @@ public class EtfConfigurationServiceTool extends ToolInstance implements Compone
 	}
 
 	/** The answer goes to the component named in the request's unit; without one it is dropped. */
-	private void forward(ToolIdentifier unit, DataListener listener) {
+	private void forward(ToolIdentifier unit, ReceiveMessage listener) {
 		DataComponent component = (DataComponent) components.get(unit.getProperty(DataComponent.KEY_DATA_COMPONENT));
 		if (component != null) {
-			listener.dispatchTo(component);
+			listener.perform(component);
 		}
 	}
 
 	@Override
 	public void _onInquireData(ToolIdentifier sender, Delivery serverKey, boolean result, String specification,
-			String className, String data, boolean last, long chain, long messageID, DataListener listener) {
+			String className, String data, boolean last, long chain, long messageID, ReceiveMessage listener) {
 		forward(sender, listener);
 	}
 
 	@Override
 	public void _onInquireNotify(ToolIdentifier sender, Delivery serverKey, boolean result, String specification,
-			String className, long sendMessageID, long messageID, DataListener listener) {
+			String className, long sendMessageID, long messageID, ReceiveMessage listener) {
 		forward(sender, listener);
 	}
 
 	@Override
 	public void _onSubmitNotify(ToolIdentifier sender, Delivery serverKey, boolean result, String specification,
-			String className, long sendMessageID, long messageID, DataListener listener) {
+			String className, long sendMessageID, long messageID, ReceiveMessage listener) {
 		forward(sender, listener);
 	}
 
 	@Override
 	public void _onSubscribeNotify(ToolIdentifier sender, Delivery serverKey, boolean result, String specification,
-			String className, long sendMessageID, long messageID, DataListener listener) {
+			String className, long sendMessageID, long messageID, ReceiveMessage listener) {
 		forward(sender, listener);
 	}
 
 	@Override
 	public void _onSubscribeData(ToolIdentifier sender, Delivery serverKey, boolean result, String specification,
-			String className, String data, long sendMessageID, long messageID, DataListener listener) {
+			String className, String data, long sendMessageID, long messageID, ReceiveMessage listener) {
 		forward(sender, listener);
 	}
 
@@ -204,7 +204,7 @@ public class EtfConfigurationServiceTool extends ToolInstance implements Compone
 	}
 
 	@Override
-	public void send(DataComponent dataComponent, Message2 message) {
+	public void send(DataComponent dataComponent, SendMessage message) {
 		sendMessageToServer(message);
 	}
 }

@@ -19,7 +19,7 @@ public class GOrderPanelHdgController
     {
         orderPanel = new OrderEntryController2("orderPanel", 
                                               sessionChannel,
-                                              toolFrame.getToolIdentifier().getToolKey(),
+                                              toolFrame.getToolIdentifier().getToolId(),
                                               null, 0, null, 
                                               null, null, 
                                               toolFrame.getToolFrameListener().getUserName(),

@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.HashMap;
 
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.Proposal;
 import unnamed.RepositoryDataSource;
 
@@ -31,7 +31,7 @@ public class HdgRepositoryListener implements RepositoryListener
                                   Delivery serverKey,
                                   String unitStatus,
                                   long timeIndex,
-                                  DataListener dataListener) {}
+                                  ReceiveMessage dataListener) {}
 
 
     public void data(String dataSetIdentifier,

@@ -65,7 +65,7 @@ import unnamed.RefreshMenuItem;
 import unnamed.RowColors;
 import unnamed.TableDescriptor;
 import unnamed.ToolAdapterBase;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 import unnamed.TreeNodeRenderer;
 import unnamed.ValidatingMenu;
 
@@ -509,9 +509,9 @@ public class HdgToolFrame extends ETFToolFrame implements EditableToolHost, ETFE
     public void onDestroy() {
         super.onDestroy();
         // Avvisa "AlsRenderer" per "deregistrazione icons"
-        ((AlsRenderer) this.hdgTable.getViewSettings().getRenderer(null, "ALS")).clearMultiObserverImageIcons();
+        ((AlsRenderer) this.hdgTable.getViewSettings().getCellRenderer(null, "ALS")).clearMultiObserverImageIcons();
         // Avvisa "DeltaRenderer" per "deregistrazione icons"
-        ((DeltaRenderer) this.hdgTable.getViewSettings().getRenderer(null, "NetDeltaAlarm")).clearMultiObserverImageIcons();
+        ((DeltaRenderer) this.hdgTable.getViewSettings().getCellRenderer(null, "NetDeltaAlarm")).clearMultiObserverImageIcons();
     }
     
     private void reqCreateHdg(final Instrument instr, final CompletionCounter response) {
@@ -1013,14 +1013,14 @@ public class HdgToolFrame extends ETFToolFrame implements EditableToolHost, ETFE
     }
 
     @Override
-    public void _onTrspEvent(final TransportEvent transportEvent) {
+    public void _onTrspEvent(final TrspEvent transportEvent) {
         // The status bar is locked while the transport reports LNK_DOWN and unlocked for any other
         // state.
-        setStatusBarLocked("LNK_DOWN".equals(transportEvent.getState()), transportEvent.getMessage());
+        setStatusBarLocked("LNK_DOWN".equals(transportEvent.getEventId()), transportEvent.getDescription());
     }
 
     @Override
-    public void onTextMessage(final String msg) {
+    public void fatalErrorAndClose(final String msg) {
     }
 
     public void chkToolBarButtonEnablings() {

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Button handler that deletes the mail selected in the frame.
+ * Toggle View button handler: shows or hides the frame's tool bar.
  */
 class DeleteMailListenerA
     implements ActionListener
@@ -19,6 +19,6 @@ class DeleteMailListenerA
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        frame.deleteMail();
+        frame.toggleToolBar();
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Second handler for deleting, calling the same frame method.
+ * Toggle View menu handler, calling the same frame method.
  */
 class DeleteMailListenerB
     implements ActionListener
@@ -19,6 +19,6 @@ class DeleteMailListenerB
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        frame.deleteMail();
+        frame.toggleToolBar();
     }
 }

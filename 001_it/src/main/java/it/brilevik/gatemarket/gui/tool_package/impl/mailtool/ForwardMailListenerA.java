@@ -19,6 +19,6 @@ class ForwardMailListenerA
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        frame.forwardMail();
+        frame.forwardMessage();
     }
 }

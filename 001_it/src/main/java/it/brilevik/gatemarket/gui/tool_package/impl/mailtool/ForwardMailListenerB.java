@@ -19,6 +19,6 @@ class ForwardMailListenerB
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        frame.forwardMail();
+        frame.forwardMessage();
     }
 }

@@ -25,7 +25,7 @@ import javax.swing.JToolBar;
 
 import unnamed.Constants;
 import unnamed.RequestResult;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 
 /**
  * Mail tool frame.
@@ -81,33 +81,33 @@ public class GMailFrame
 		
 		buttonSave = new HoverActionButton(MailTool.ICON_SAVE);
 		buttonSave.setToolTipText(MailTool.TXT_SAVE);
-		buttonSave.addActionListener(new SaveButtonListener(this));
+		buttonSave.addActionListener(new SendMailListenerA(this));
 		editToolBar.add(buttonSave);
 		
 		editToolBar.addSeparator();
 		
 		buttonNewMessage = new HoverActionButton(MailTool.ICON_NEW_MESSAGE);
 		buttonNewMessage.setToolTipText(MailTool.TXT_NEW_MESSAGE);
-		buttonNewMessage.addActionListener(new NewMessageButtonListener(this));
+		buttonNewMessage.addActionListener(new NewMailListenerA(this));
 		editToolBar.add(buttonNewMessage);
 
 		editToolBar.addSeparator();
 
 		buttonReply = new HoverActionButton(MailTool.ICON_REPLY);
 		buttonReply.setToolTipText(MailTool.TXT_REPLY);
-		buttonReply.addActionListener(new ReplyButtonListener(this));
+		buttonReply.addActionListener(new ReplyMailListenerA(this));
 		editToolBar.add(buttonReply);
 			
 		buttonForward = new HoverActionButton(MailTool.ICON_FORWARD);
 		buttonForward.setToolTipText(MailTool.TXT_FORWARD);
-		buttonForward.addActionListener(new ForwardButtonListener(this));
+		buttonForward.addActionListener(new ForwardMailListenerA(this));
 		editToolBar.add(buttonForward);
 		
 		editToolBar.addSeparator();
 
 		buttonToggleView = new HoverActionButton(MailTool.ICON_TOGLE_VIEW);
 		buttonToggleView.setToolTipText("Toggle View");
-		buttonToggleView.addActionListener(new ToggleViewButtonListener(this));
+		buttonToggleView.addActionListener(new DeleteMailListenerA(this));
 		editToolBar.add(buttonToggleView);
 
 		pnlToolBarPrinc.add(editToolBar);	
@@ -129,27 +129,27 @@ public class GMailFrame
 
 		JMenuItem menuItem = 
 			getJMenuItem("Save", MailTool.TXT_SAVE);
-		menuItem.addActionListener(new SaveMenuListener(this));
+		menuItem.addActionListener(new SendMailListenerB(this));
 		submenu.add(menuItem);
 		submenu.addSeparator();
 
 		menuItem = new JMenuItem(MailTool.TXT_NEW_MESSAGE);
-		menuItem.addActionListener(new NewMessageMenuListener(this));
+		menuItem.addActionListener(new NewMailListenerB(this));
 		submenu.add(menuItem);
 		submenu.addSeparator();
 
 		menuItem = new JMenuItem(MailTool.TXT_REPLY);
-		menuItem.addActionListener(new ReplyMenuListener(this));
+		menuItem.addActionListener(new ReplyMailListenerB(this));
 		submenu.add(menuItem);
 		submenu.addSeparator();
 
 		menuItem = new JMenuItem(MailTool.TXT_FORWARD);
-		menuItem.addActionListener(new ForwardMenuListener(this));
+		menuItem.addActionListener(new ForwardMailListenerB(this));
 		submenu.add(menuItem);
 		submenu.addSeparator();
 
 		menuItem = getJMenuItem("Toggle View", "Toggle View");
-		menuItem.addActionListener(new ToggleViewMenuListener(this));
+		menuItem.addActionListener(new DeleteMailListenerB(this));
 		submenu.add(menuItem);
 
 		menuBar.add(submenu);
@@ -280,13 +280,13 @@ public class GMailFrame
 	/**
 	 * onLinkStatusEvent.
 	 */
-	public void onLinkStatusEvent(TransportEvent event) {
+	public void onLinkStatusEvent(TrspEvent event) {
 		// Only the exact status "LNK_DOWN" locks the status bar. Any other status, null included,
 		// unlocks it.
-		if ("LNK_DOWN".equals(event.getStatus())) {
-			setStatusBarLocked(true, event.getStatusText());
+		if ("LNK_DOWN".equals(event.getEventId())) {
+			setStatusBarLocked(true, event.getDescription());
 		} else {
-			setStatusBarLocked(false, event.getStatusText());
+			setStatusBarLocked(false, event.getDescription());
 		}
 	}
 

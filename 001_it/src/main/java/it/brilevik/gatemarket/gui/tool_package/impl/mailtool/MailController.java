@@ -20,13 +20,13 @@ import javax.swing.JOptionPane;
 import unnamed.Constants;
 import unnamed.DataComponent;
 import unnamed.MarketMemberKey;
-import unnamed.QuoteMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
 import unnamed.SecurityMarketLookup;
 import unnamed.MarketService;
-import unnamed.ServerResponse;
-import unnamed.SubmitRequest;
-import unnamed.SubscribeDataMessage;
-import unnamed.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 import unnamed.SessionChannel;
 
 /**
@@ -70,7 +70,7 @@ public class MailController extends DataComponent
 		if (ll != null) {
 			for (Iterator it = ll.iterator(); it.hasNext();){
 				Market market =(Market) it.next();
-				markets.add(market.code);
+				markets.add(market.marketName);
 			}
 		}
 		
@@ -97,7 +97,7 @@ public class MailController extends DataComponent
 	{
 		gMailFrame = new GMailFrame(this);
 
-		gMailFrame.setIcon((ImageIcon)ResourceLoader.getProperty(unit.getResources(), "gif_Mail"));
+		gMailFrame.setIcon((ImageIcon)ResourceLoader.getProperty(unit.getToolId(), "gif_Mail"));
 		gMailFrame.setType("Mail");
 	}
 
@@ -124,7 +124,7 @@ public class MailController extends DataComponent
      SubscribeMessage tslrequest = new SubscribeMessage(toolidentifier, as);
      // Routes the request to the server partition for this market.
      Delivery partitionkey = new Delivery("60", mct, null);
-     tslrequest.setServerKey(partitionkey);
+     tslrequest.setDelivery(partitionkey);
      listener.send(this, tslrequest);
 	}
 
@@ -132,7 +132,7 @@ public class MailController extends DataComponent
 	 * Handles only valid Notify.MM.Mail messages. A null payload is logged and dropped.
 	 */
 	@Override
-	public void onSubscribeData(SubscribeDataMessage tslresponse)
+	public void onSubscribeData(SubscribeMessageData tslresponse)
 	{
 		if(tslresponse.isValid()&&tslresponse.getClassName().equals(NOTIFY_MAIL)){
 			String data = tslresponse.getData();
@@ -143,7 +143,7 @@ public class MailController extends DataComponent
 			}else{
 				Map mail = PropertyParser.parse(data,Constants.FIELD_SEPARATOR);
 				// The market is read from the subscription identifier, not from the payload.
-				String mkt = tslresponse.getToolIdentifier().getProperty("GKMarket");
+				String mkt = tslresponse.getUnit().getProperty("GKMarket");
 				String text = (String) mail.get("MailText");
 				// Reverses the escaping in sendMessage, turning the placeholder characters back
 				// into the separators. Empty or missing text is left as is.
@@ -164,7 +164,7 @@ public class MailController extends DataComponent
 	}
 
 	@Override
-	public void onQuoteMessage(QuoteMessage tsiresponse)
+	public void onSubscribeNotify(SubscribeMessageNotify tsiresponse)
 	{
 		gMailFrame.onQuoteMessage(tsiresponse);
 	}
@@ -174,11 +174,11 @@ public class MailController extends DataComponent
 	 * the sent mail whose key was stored as OBJ_ID.
 	 */
 	@Override
-	public void onServerResponse(ServerResponse tcresponse)
+	public void onSubmitNotify(SubmitMessageNotify tcresponse)
 	{
 		gMailFrame.onServerResponse(tcresponse);
 		if(tcresponse.getClassName().equals(SUBMIT_MAIL)&&tcresponse.isValid()){
-			String mailkey = tcresponse.getToolIdentifier().getProperty("OBJ_ID");
+			String mailkey = tcresponse.getUnit().getProperty("OBJ_ID");
 			gMailFrame.confirmMailSent(mailkey);
 		}
 	}
@@ -266,12 +266,12 @@ public class MailController extends DataComponent
 		     ToolIdentifier toolidentifier = unit.copy();
 		     toolidentifier.setProperty("OBJ_ID",mailkey);
 		     toolidentifier.setProperty("Data",s);
-		     SubmitRequest tcrequest = new SubmitRequest(toolidentifier, as);
+		     SubmitMessage tcrequest = new SubmitMessage(toolidentifier, as);
 		     
 		     // Sent to the partition of the sender's market, the same scheme used by
 		     // subscribeMarket.
 		     Delivery partitionkey = new Delivery("60", market, null);
-		     tcrequest.setServerKey(partitionkey);
+		     tcrequest.setDelivery(partitionkey);
 		     listener.send(this, tcrequest);
 			
 		}

@@ -21,9 +21,9 @@ import javax.swing.SwingUtilities;
 import unnamed.ResourceBundleRegistry;
 import unnamed.DataComponent;
 import unnamed.Constants;
-import unnamed.DataListener;
-import unnamed.TransportEvent;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.trsp.TrspEvent;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.SessionChannel;
 
 /**
@@ -161,7 +161,7 @@ public class MailTool extends ToolInstance implements
 		Iterator iter = supportedMarkets.iterator();
 		while (iter.hasNext()){
 			m = (it.brilevik.gatemarket.util.Market)iter.next();
-			instance.subscribeMarket(m.marketId);
+			instance.subscribeMarket(m.marketName);
 		}
 		
 	}
@@ -184,7 +184,7 @@ public class MailTool extends ToolInstance implements
 	}
 
 	@Override
-	public void send(DataComponent dataComponent, Message2 message) {
+	public void send(DataComponent dataComponent, SendMessage message) {
 		log(Level.INFO, message.toString());
 		sendMessageToServer(message);
 		
@@ -203,66 +203,66 @@ public class MailTool extends ToolInstance implements
 	 */
 	@Override
 	public void _onSubmitNotify(ToolIdentifier ti, Delivery sn, boolean error,
-			String markets, String message, long seqn, long time, DataListener l) {
+			String markets, String message, long seqn, long time, ReceiveMessage l) {
 		this.attachComponent(l);
 		
 	}
 
 	// Binds the listener to the data component registered under its DTCMP property
-	private void attachComponent(DataListener l){
+	private void attachComponent(ReceiveMessage l){
 		
-		DataComponent dc = (DataComponent)dataComponents.get(l.getProperties().getProperty("DTCMP"));
+		DataComponent dc = (DataComponent)dataComponents.get(l.getUnit().getProperty("DTCMP"));
 		if (dc!=null)
-			l.setDataComponent(dc);
+			l.perform(dc);
 		
 	}
 	
 	@Override
 	public void _onSubscribeNotify(ToolIdentifier ti, Delivery sn,
 			boolean error, String market, String message, long seqn, long time,
-			DataListener l) {
+			ReceiveMessage l) {
 		this.attachComponent(l);
 		
 	}
 
 	@Override
 	public void _onUnsubscribeNotify(ToolIdentifier ti, Delivery sn,
-			boolean error, String message, long seqn, long time, DataListener l) {
+			boolean error, String message, long seqn, long time, ReceiveMessage l) {
 		this.attachComponent(l);
 		
 	}
 
 	@Override
-	public void _onUnitStatusData(ToolIdentifier ti, Delivery sn, String status, long seqn, DataListener l) {
-		this.attachComponent(l);
-		
-	}
-
-	
-	@Override
-	public void _onSubscribeData(ToolIdentifier ti, Delivery sn, boolean error, String key, String statuse, String message, long seqn, long time, DataListener l) {
+	public void _onUnitStatusData(ToolIdentifier ti, Delivery sn, String status, long seqn, ReceiveMessage l) {
 		this.attachComponent(l);
 		
 	}
 
 	
 	@Override
-	public void _onSubscribeStatus(ToolIdentifier ti, Delivery sn, boolean error, String key, String status, String message, long seqn, long time, DataListener l) {
+	public void _onSubscribeData(ToolIdentifier ti, Delivery sn, boolean error, String key, String statuse, String message, long seqn, long time, ReceiveMessage l) {
+		this.attachComponent(l);
+		
+	}
+
+	
+	@Override
+	public void _onSubscribeStatus(ToolIdentifier ti, Delivery sn, boolean error, String key, String status, String message, long seqn, long time, ReceiveMessage l) {
 		this.attachComponent(l);
 		
 	}
 	
 	@Override
-	public void _onTrspEvent(TransportEvent event){
+	public void _onTrspEvent(TrspEvent event){
 		if (instance!=null)
-			instance.onTransportEvent(event);
+			instance.onTrspEvent(event);
 		
 	}
 	
 
 	@Override
 	public void _onInquireNotify(ToolIdentifier ti, Delivery sn, boolean error,
-			String message, String inquiry, long seqn, long time, DataListener l) {
+			String message, String inquiry, long seqn, long time, ReceiveMessage l) {
 		
 		// Subscriptions start only after a DS or DSA inquiry that succeeded. A failed inquiry
 		// leaves them unrequested until a later trigger.
@@ -278,7 +278,7 @@ public class MailTool extends ToolInstance implements
 
 	@Override
 	public void _onInquireData(ToolIdentifier ti, Delivery sn, boolean hasData, String message, String inquiry, String data,
-			boolean lastSegment, long seqn, long time, DataListener l) {
+			boolean lastSegment, long seqn, long time, ReceiveMessage l) {
 
 		GMailFrame frame = instance.getGMailFrame();
 		

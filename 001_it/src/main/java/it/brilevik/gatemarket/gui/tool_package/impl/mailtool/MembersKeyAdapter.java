@@ -24,7 +24,7 @@ class MembersKeyAdapter extends KeyAdapter{
 			for (int cursor = selIndex.length-1; cursor>=0; cursor--){
 				iVool = selIndex[cursor];
 				membersPanel.toMembersListModel.remove(iVool);
-				membersPanel.removeToList(membersPanel.toMembers, iVool);
+				membersPanel.selectIndexClamped(membersPanel.toMembers, iVool);
 			}
 			membersPanel.updateToLabel();
 		

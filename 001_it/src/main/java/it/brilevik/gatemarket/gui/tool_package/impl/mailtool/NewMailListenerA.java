@@ -19,6 +19,6 @@ class NewMailListenerA
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        frame.newMail();
+        frame.openNewMessage();
     }
 }

@@ -19,6 +19,6 @@ class NewMailListenerB
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        frame.newMail();
+        frame.openNewMessage();
     }
 }

@@ -299,7 +299,7 @@ public class RecipientPanel extends JPanel
 	 * past the end selects 0, and an index equal to size selects the last row. For example, with
 	 * size 3, index 3 selects 2 and index 5 selects 0.
 	 */
-	private void selectIndexClamped( JList list, int index )
+	final void selectIndexClamped( JList list, int index )
 	{
 		int size = list.getModel().getSize();
 		if(size == 0)

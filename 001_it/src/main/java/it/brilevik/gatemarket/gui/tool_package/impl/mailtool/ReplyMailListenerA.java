@@ -19,6 +19,6 @@ class ReplyMailListenerA
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        frame.replyMail();
+        frame.replyToMessage();
     }
 }

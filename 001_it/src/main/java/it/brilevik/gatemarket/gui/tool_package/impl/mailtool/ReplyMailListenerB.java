@@ -19,6 +19,6 @@ class ReplyMailListenerB
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        frame.replyMail();
+        frame.replyToMessage();
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Button handler that sends the mail being edited in the frame.
+ * Save button handler: saves the mail selected in the frame to a file.
  */
 class SendMailListenerA
     implements ActionListener
@@ -19,6 +19,6 @@ class SendMailListenerA
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        frame.sendMail();
+        frame.saveMessage();
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Second handler for sending, calling the same frame method.
+ * Save menu handler, calling the same frame method.
  */
 class SendMailListenerB
     implements ActionListener
@@ -19,6 +19,6 @@ class SendMailListenerB
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        frame.sendMail();
+        frame.saveMessage();
     }
 }

@@ -14,18 +14,18 @@ class TableRowHandler implements GTableModelListener{
 	}
 	
 	@Override
-	public boolean rowsAdded(GTableModelEvent ev) {
+	public boolean rowsInserted(GTableModelEvent ev) {
 		panel.applyRowFonts(ev);
 		return false;
 	}
 
 	@Override
-	public boolean rowsRemoved(GTableModelEvent ev) {
+	public boolean rowsDeleted(GTableModelEvent ev) {
 		return false;
 	}
 
 	@Override
-	public boolean tableCleared(GTableModelEvent ev) {
+	public boolean dataChanged(GTableModelEvent ev) {
 		return false;
 	}
 
@@ -36,13 +36,13 @@ class TableRowHandler implements GTableModelListener{
 	}
 
 	@Override
-	public boolean rowsReplaced(GTableModelEvent ev) {
+	public boolean cellUpdated(GTableModelEvent ev) {
 		panel.applyRowFonts(ev);
 		return false;
 	}
 
 	@Override
-	public boolean columnsChanged(GTableModelEvent ev) {
+	public boolean structureChanged(GTableModelEvent ev) {
 		return false;
 	}
 

@@ -25,14 +25,14 @@ import javax.swing.SwingUtilities;
 
 import unnamed.Constants;
 import unnamed.DataComponent;
-import unnamed.DataListener;
-import unnamed.Message2;
-import unnamed.PriceInfoRow;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import unnamed.SessionChannel;
-import unnamed.SubscribeMessage;
-import unnamed.TransportEvent;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
+import it.brilevik.trsp.TrspEvent;
 import unnamed.UnitDelivery2;
-import unnamed.UnsubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
 
 /**
   *
@@ -157,9 +157,9 @@ import unnamed.UnsubscribeMessage;
          // Logger file and level come from unit properties; Level.parse throws if LOG_LEVEL is
          // missing or unrecognised, and that stops initialization here.
          _initLogger(
-                 (String) ResourceLoader.getProperty(getToolUnit().getUnitKey(), "LOG_FILE"),
+                 (String) ResourceLoader.getProperty(getToolUnit().getToolId(), "LOG_FILE"),
                  NewsTool.NEWS,
-                 Level.parse((String) ResourceLoader.getProperty(getToolUnit().getUnitKey(), "LOG_LEVEL"))
+                 Level.parse((String) ResourceLoader.getProperty(getToolUnit().getToolId(), "LOG_LEVEL"))
          );
 
          startupMessage("News Tool: initializing...");
@@ -213,7 +213,7 @@ import unnamed.UnsubscribeMessage;
              // example one restored from saved layout; focus it and return without creating
              // another.
              ToolFrame [] lrFrames =
-                 toolFrameListener.getAllToolFrames(getToolUnit().getUnitKey());
+                 toolFrameListener.getAllToolFrames(getToolUnit().getToolId());
 
              if (lrFrames != null){
 
@@ -262,7 +262,7 @@ import unnamed.UnsubscribeMessage;
          
          
          HoverActionButton button = new HoverActionButton((ImageIcon)
-                                        ResourceLoader.getProperty(getToolUnit().getUnitKey(), "gif_news_big")
+                                        ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_news_big")
                                         
                                     );
          button.addActionListener(new OpenNewsButtonListener(this));
@@ -293,9 +293,9 @@ import unnamed.UnsubscribeMessage;
 			 .append('N').append(Constants.RECORD_SEPARATOR)
 			 .toString();
          
-         final ToolIdentifier unit = getToolUnit().getToolIdentifier();
+         final ToolIdentifier unit = getToolUnit().copy();
 
-         PriceInfoRow m = new PriceInfoRow(
+         InquireMessage m = new InquireMessage(
              unit,
              new String[] {
             	 INQUIRE_NEWS, 
@@ -304,7 +304,7 @@ import unnamed.UnsubscribeMessage;
              },
              false
          );
-         m.setServerKey(skey);
+         m.setDelivery(skey);
          if (AppLogger.isLoggable(NEWS,Level.INFO)){
         	 logNews(Level.INFO, "news calling inquire <"+ skey +'>');
          }
@@ -331,7 +331,7 @@ import unnamed.UnsubscribeMessage;
 				.append('N').append(Constants.RECORD_SEPARATOR)
 				.toString();
          
-         final ToolIdentifier unit = getToolUnit().getToolIdentifier();
+         final ToolIdentifier unit = getToolUnit().copy();
          SubscribeMessage sme = new SubscribeMessage (
              unit,
              new String[] {
@@ -341,7 +341,7 @@ import unnamed.UnsubscribeMessage;
              },
              true
          );
-         sme.setServerKey(skey);
+         sme.setDelivery(skey);
 
          if (AppLogger.isLoggable(NEWS,Level.INFO)){
         	 logNews(Level.INFO, "news calling subscribe <"+ skey +'>');
@@ -359,7 +359,7 @@ import unnamed.UnsubscribeMessage;
      }
 
      @Override
-	public void _onSubscribeNotify(ToolIdentifier unit, Delivery skey, boolean outcome, String errorMessage, String strategy, long ref, long physical, DataListener listener) {
+	public void _onSubscribeNotify(ToolIdentifier unit, Delivery skey, boolean outcome, String errorMessage, String strategy, long ref, long physical, ReceiveMessage listener) {
          // Notify arriving after unsubscribe is ignored.
          if(currSubscr == null) return;
 
@@ -390,7 +390,7 @@ import unnamed.UnsubscribeMessage;
 
      @Override
 	public void _onSubscribeData(ToolIdentifier unit, Delivery skey, boolean outcome,
-             String errorMessage, String stgyID, String data, long packetNumber, long physical, DataListener listener) {
+             String errorMessage, String stgyID, String data, long packetNumber, long physical, ReceiveMessage listener) {
 
          if(currSubscr == null) return;
          
@@ -451,7 +451,7 @@ import unnamed.UnsubscribeMessage;
 
      @Override
 	public void _onUnitStatusData(ToolIdentifier unit, Delivery skey,
-             String statusId, long physical, DataListener dl) {
+             String statusId, long physical, ReceiveMessage dl) {
          if(currSubscr == null) return;
          // Status text is applied only while a subscription is live and a frame exists.
          if(ntf== null) return;
@@ -463,7 +463,7 @@ import unnamed.UnsubscribeMessage;
 
      @Override
 	public void _onInquireNotify(ToolIdentifier unit, Delivery skey,
-             boolean outcome, String errorMessage, String data, long packetNumber, long physical, DataListener listener) {
+             boolean outcome, String errorMessage, String data, long packetNumber, long physical, ReceiveMessage listener) {
          
     	 // data is compared directly, so a null data value throws here.
     	 if(data.equals(INQUIRE_NEWS)){
@@ -482,7 +482,7 @@ import unnamed.UnsubscribeMessage;
      
      @Override
 	public void _onInquireData(ToolIdentifier unit, Delivery skey, boolean outcome,
-             String errorMessage, String strategy, String data, boolean lastMessage, long packetNumber, long physical, DataListener listener) {          
+             String errorMessage, String strategy, String data, boolean lastMessage, long packetNumber, long physical, ReceiveMessage listener) {          
        
     	 
          // Handles three reply kinds: inquired news records, saved-frame reopening, and item data.
@@ -578,12 +578,12 @@ import unnamed.UnsubscribeMessage;
        
      @Override
 	public void _onSubmitNotify(ToolIdentifier unit, Delivery skey, boolean outcome,
-             String errorMessage, String data, long packetNumber,long physical, DataListener listener) {
+             String errorMessage, String data, long packetNumber,long physical, ReceiveMessage listener) {
      }
 
      @Override
 	public void _onSubscribeStatus(ToolIdentifier unit, Delivery skey, boolean outcome,
-             String errorMessage, String stgyHandler, String status, long packetNumber, long physical, DataListener listener) {
+             String errorMessage, String stgyHandler, String status, long packetNumber, long physical, ReceiveMessage listener) {
          
          if (currSubscr == null) return;
          if (ntf == null) return;
@@ -610,7 +610,7 @@ import unnamed.UnsubscribeMessage;
 
      @Override
 	public void _onUnsubscribeNotify(ToolIdentifier unit, Delivery skey,
-             boolean outcome, String errorMessage, long packetNumber, long physical, DataListener listener) {
+             boolean outcome, String errorMessage, long packetNumber, long physical, ReceiveMessage listener) {
          if(ntf == null) return;
 
          
@@ -642,7 +642,7 @@ import unnamed.UnsubscribeMessage;
      }
 
      @Override
-	public void _onTrspEvent(TransportEvent event) {
+	public void _onTrspEvent(TrspEvent event) {
          // Transport events only update the frame's status bar, so they are dropped when no frame
          // exists.
          if(ntf == null) return;
@@ -652,7 +652,7 @@ import unnamed.UnsubscribeMessage;
      }
 
      @Override
-	public void onTextMessage(String text) {
+	public void fatalErrorAndClose(String text) {
          if(ntf == null) return;
          SwingUtilities.invokeLater(
         	 new StatusMessageTask(this, text)
@@ -692,11 +692,11 @@ import unnamed.UnsubscribeMessage;
 	}
 
 	@Override
-	public void send(DataComponent model, Message2 m) {
+	public void send(DataComponent model, SendMessage m) {
 		send(m);
 	}
 
-	public void send(Message2 m) {
+	public void send(SendMessage m) {
 		sendMessageToServer (m);
 	}
 

@@ -33,11 +33,11 @@ import javax.swing.text.StyleConstants;
 import javax.swing.text.StyleContext;
 import javax.swing.text.StyledDocument;
 
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.NumberParser;
 import unnamed.RowStatusSource;
 import unnamed.TableDescriptor;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 
 /**
  * News window: a table keyed by serial number with a headline column, and a text pane below
@@ -250,7 +250,7 @@ public class NewsToolFrame extends OptionListenerToolFrame implements RowStatusS
         if (rows.length == 0)
             return;
         
-        int rowIdx = table.getRowController().toModelIndex(rows[0]);
+        int rowIdx = table.getRowController().toModelRow(rows[0]);
         if (rowIdx == -1)
         	return;
         
@@ -286,7 +286,7 @@ public class NewsToolFrame extends OptionListenerToolFrame implements RowStatusS
                       content + " frame id <" + this.getToolFrameID() +'>' + '\n');      
     }
 
-	public void send(Message2 m) {
+	public void send(SendMessage m) {
 		newsTool.send(m);
 	}
 
@@ -396,8 +396,8 @@ public class NewsToolFrame extends OptionListenerToolFrame implements RowStatusS
     }
 
     
-	public void handleTransportEvent(TransportEvent event) {
-        setStatusBarLocked("LNK_DOWN".equals(event.getLinkStatus()), event.getStatusText());
+	public void handleTransportEvent(TrspEvent event) {
+        setStatusBarLocked("LNK_DOWN".equals(event.getEventId()), event.getDescription());
     }
 
 	public void onStatusText(String text){

@@ -355,20 +355,20 @@ public class OBOOrderBookView extends OptionListenerToolFrame implements OnBehal
 
         // Save Layout
         mnuConfiguration_SaveLayout = getJMenuItem("Save Layout", OnBehalfOfTool.TXT_SAVE_LAYOUT);
-        GuiConstants.setMenuIcon(mnuConfiguration_SaveLayout, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceKey(), "gif_ICON_SAVE_LAYOUT"));
+        GuiConstants.setMenuIcon(mnuConfiguration_SaveLayout, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_SAVE_LAYOUT"));
         SaveLayoutListener dListener = new SaveLayoutListener(this);
         a(mnuConfiguration_SaveLayout, dListener);
 
         // Remove Layout
         mnuConfiguration_RemoveLayout = getJMenuItem("Remove Layout", OnBehalfOfTool.TXT_REMOVE_LAYOUT);
-        GuiConstants.setMenuIcon(mnuConfiguration_RemoveLayout, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceKey(), "gif_ICON_REMOVE_LAYOUT"));
+        GuiConstants.setMenuIcon(mnuConfiguration_RemoveLayout, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_REMOVE_LAYOUT"));
         a(mnuConfiguration_RemoveLayout, new SubscriptionStatusMonitor(this));
 
         // Book Listener
         bookListener = new JCheckBoxMenuItem(OnBehalfOfTool.TXT_BOOK_LISTENER);
 
-        ICON_LISTENER_OFF = new ImageIcon(((ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceKey(), "gif_LISTENER_OFF")).getImage().getScaledInstance(16, 16, Image.SCALE_SMOOTH));
-        ICON_LISTENER_ON = new ImageIcon(((ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceKey(), "gif_LISTENER_ON")).getImage().getScaledInstance(16, 16, Image.SCALE_SMOOTH));
+        ICON_LISTENER_OFF = new ImageIcon(((ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_LISTENER_OFF")).getImage().getScaledInstance(16, 16, Image.SCALE_SMOOTH));
+        ICON_LISTENER_ON = new ImageIcon(((ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_LISTENER_ON")).getImage().getScaledInstance(16, 16, Image.SCALE_SMOOTH));
 
         bookListener.setIcon(ICON_LISTENER_OFF);
         bookListener.setRolloverIcon(ICON_LISTENER_OFF);

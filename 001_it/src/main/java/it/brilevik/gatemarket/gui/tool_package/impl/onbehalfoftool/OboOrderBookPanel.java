@@ -337,7 +337,7 @@ public class OboOrderBookPanel extends JPanel implements VisibilityListener, Ord
     {
         if(gOrderPanelController == null)
         {
-        	ToolIdentifier controllerId = listener.getToolIdentifier().forController();
+        	ToolIdentifier controllerId = listener.getToolIdentifier().copy();
 			
 			this.gOrderPanelController = new OrderEntryController("OBOOrderPanel", 
 	        		listener.getOrderSource(), controllerId, null, 0, null, listener.getUserName(), listener.getDescription(),
@@ -402,7 +402,7 @@ public class OboOrderBookPanel extends JPanel implements VisibilityListener, Ord
 
 		HashMap colorOverrides = new HashMap();
 
-		desc.setColorOverrides(colorOverrides);
+		desc.setColors(colorOverrides);
 		return desc;
 	}
 
@@ -441,7 +441,7 @@ public class OboOrderBookPanel extends JPanel implements VisibilityListener, Ord
 		colorOverrides.put("Table.AskCellForeground", GuiConstants.ASK_CELL_FOREGROUND);
 		colorOverrides.put("Table.BidCellForeground", GuiConstants.BID_CELL_FOREGROUND);
 
-		desc.setColorOverrides(colorOverrides);
+		desc.setColors(colorOverrides);
 		return desc;
 	}
 

@@ -18,18 +18,18 @@ import unnamed.BrokerListener;
 import unnamed.BrokerMessage;
 import unnamed.Constants;
 import unnamed.DataComponent;
-import unnamed.InquireDataMessage;
-import unnamed.InquireMessage;
-import unnamed.InstanceStateNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.UnsubscribeMessageNotify;
 import unnamed.InstrumentRegistry;
 import unnamed.EventBus;
-import unnamed.PriceInfoRow;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import unnamed.RequestEncodingException;
 import unnamed.ServiceRequestEncoder;
-import unnamed.SubscribeDataMessage;
-import unnamed.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 import unnamed.UnitDelivery2;
-import unnamed.UnsubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
 
 /**
  * Worker thread that owns one order-book subscription set (book, FixSummary, FixInstrStatus,
@@ -237,8 +237,8 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         Delivery key = new Delivery();
         key.setMarketID(marketID);
         key.setServiceID("300");
-        PriceInfoRow inquireData = new PriceInfoRow(inquireId, new String[]{className, sClassName}, false, false);
-        inquireData.setServerKey(key);
+        InquireMessage inquireData = new InquireMessage(inquireId, new String[]{className, sClassName}, false, false);
+        inquireData.setDelivery(key);
 
         if (owner.listener.isLog(Level.CONFIG)) {
             buff = new StringBuilder();
@@ -285,8 +285,8 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         Delivery key = new Delivery();
         key.setMarketID(marketID);
         key.setServiceID("300");
-        PriceInfoRow inquireData = new PriceInfoRow(inquireId, new String[]{className, sClassName}, false, false);
-        inquireData.setServerKey(key);
+        InquireMessage inquireData = new InquireMessage(inquireId, new String[]{className, sClassName}, false, false);
+        inquireData.setDelivery(key);
 
         if (owner.listener.isLog(Level.CONFIG)) {
             buff = new StringBuilder();
@@ -337,8 +337,8 @@ class OboOrderBookThread extends Thread implements BrokerListener {
             Delivery key = new Delivery();
             key.setMarketID(marketID);
             key.setServiceID("300");
-            PriceInfoRow inquireData = new PriceInfoRow(inquireId, new String[]{className, code.toString()}, false, false);
-            inquireData.setServerKey(key);
+            InquireMessage inquireData = new InquireMessage(inquireId, new String[]{className, code.toString()}, false, false);
+            inquireData.setDelivery(key);
 
             if (owner.listener.isLog(Level.CONFIG)) {
                 buff = new StringBuilder();
@@ -441,7 +441,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         // inquireToSnapshot on CONNECTION_UP instead.
         subscription.setBusSnapshot(false);
 
-        subscription.setServerKey(key);
+        subscription.setDelivery(key);
 
         // These are set before sending, so that a response arriving at once can already see the
         // new state.
@@ -482,7 +482,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         SubscribeMessage subscription1 = new SubscribeMessage(FixSummaryId, new String[]{"FixSummary", className1, String.valueOf(Constants.SUBSCRIBE_MODE)});
         // The FIX classes ask for a bus snapshot, so no separate inquiry is made for them.
         subscription1.setBusSnapshot(true);
-        subscription1.setServerKey(key1);
+        subscription1.setDelivery(key1);
         FixSummaryInfo = new UnitDelivery2(FixSummaryId, key1);
 
         if (owner.listener.isLog(Level.CONFIG)) {
@@ -518,7 +518,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         FixInstrStatusId.setProperty("Market", num);
         SubscribeMessage subscription2 = new SubscribeMessage(FixInstrStatusId, new String[]{"FixInstrStatus", className2, String.valueOf(Constants.SUBSCRIBE_MODE)});
         subscription2.setBusSnapshot(true);
-        subscription2.setServerKey(key2);
+        subscription2.setDelivery(key2);
         FixInstrStatusInfo = new UnitDelivery2(FixInstrStatusId, key2);
 
         if (owner.listener.isLog(Level.CONFIG)) {
@@ -554,7 +554,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         FixMktPricesId.setProperty("Market", num);
         SubscribeMessage subscription3 = new SubscribeMessage(FixMktPricesId, new String[]{"FixMktPrices", className3, String.valueOf(Constants.SUBSCRIBE_MODE)});
         subscription3.setBusSnapshot(true);
-        subscription3.setServerKey(key3);
+        subscription3.setDelivery(key3);
         FixMktPricesInfo = new UnitDelivery2(FixMktPricesId, key3);
 
         if (owner.listener.isLog(Level.CONFIG)) {
@@ -591,7 +591,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         rTFId.setProperty("Market", num);
         SubscribeMessage subscription4 = new SubscribeMessage(rTFId, new String[]{"ConfigInstrument", className4, String.valueOf(Constants.SUBSCRIBE_MODE)});
         subscription4.setBusSnapshot(false);
-        subscription4.setServerKey(key4);
+        subscription4.setDelivery(key4);
         rTFInfo = new UnitDelivery2(rTFId, key4);
 
         if (owner.listener.isLog(Level.CONFIG)) {
@@ -629,7 +629,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         toRTFId.setProperty("SubMarketEx", subnum);
         SubscribeMessage subscription5 = new SubscribeMessage(toRTFId, new String[]{DictionaryListener.TO_CLASS, className5, String.valueOf(Constants.SUBSCRIBE_MODE)});
         subscription5.setBusSnapshot(false);
-        subscription5.setServerKey(key5);
+        subscription5.setDelivery(key5);
         toRTFInfo = new UnitDelivery2(toRTFId, key5);
         if (owner.listener.isLog(Level.CONFIG)) {
             buff = new StringBuilder();
@@ -662,7 +662,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
             }
             UnsubscribeMessage subscription = new UnsubscribeMessage(snapshotInfo.toolIdentifier);
 
-            subscription.setServerKey(snapshotInfo.delivery);
+            subscription.setDelivery(snapshotInfo.delivery);
 
             if (owner.listener.isLog(Level.CONFIG)) {
                 buff = new StringBuilder();
@@ -688,7 +688,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
             }
             UnsubscribeMessage subscription = new UnsubscribeMessage(FixsummaryInfo.toolIdentifier);
 
-            subscription.setServerKey(FixsummaryInfo.delivery);
+            subscription.setDelivery(FixsummaryInfo.delivery);
 
             if (owner.listener.isLog(Level.CONFIG)) {
                 buff = new StringBuilder();
@@ -713,7 +713,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
             }
             UnsubscribeMessage subscription = new UnsubscribeMessage(FixMktPricesInfo1.toolIdentifier);
 
-            subscription.setServerKey(FixMktPricesInfo1.delivery);
+            subscription.setDelivery(FixMktPricesInfo1.delivery);
 
             if (owner.listener.isLog(Level.CONFIG)) {
                 buff = new StringBuilder();
@@ -738,7 +738,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
             }
             UnsubscribeMessage subscription = new UnsubscribeMessage(FixInstrStatusInfo1.toolIdentifier);
 
-            subscription.setServerKey(FixInstrStatusInfo1.delivery);
+            subscription.setDelivery(FixInstrStatusInfo1.delivery);
 
             if (owner.listener.isLog(Level.CONFIG)) {
                 buff = new StringBuilder();
@@ -764,7 +764,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
             }
             UnsubscribeMessage subscription = new UnsubscribeMessage(rTFInfo1.toolIdentifier);
 
-            subscription.setServerKey(rTFInfo1.delivery);
+            subscription.setDelivery(rTFInfo1.delivery);
 
             if (owner.listener.isLog(Level.CONFIG)) {
                 buff = new StringBuilder();
@@ -791,7 +791,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
             }
             UnsubscribeMessage subscription = new UnsubscribeMessage(toRTFInfo1.toolIdentifier);
 
-            subscription.setServerKey(toRTFInfo1.delivery);
+            subscription.setDelivery(toRTFInfo1.delivery);
 
             if (owner.listener.isLog(Level.CONFIG)) {
                 buff = new StringBuilder();
@@ -978,7 +978,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
      * Replies without the book subscription ID, or with an empty one, are ignored because they
      * belong to the other five classes.
      */
-    public synchronized void onUnsubscribeResponse(InstanceStateNotify notifyMessage) {
+    public synchronized void onUnsubscribeResponse(UnsubscribeMessageNotify notifyMessage) {
         StringBuilder buff;
 
         if (owner.listener.isLog(Level.CONFIG)) {
@@ -987,7 +987,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
             buff.append(":unsubscribeResponse. ").append(notifyMessage);
             owner.listener.log(Level.CONFIG, buff.toString());
         }
-        ToolIdentifier info = notifyMessage.getToolIdentifier();
+        ToolIdentifier info = notifyMessage.getUnit();
         String strSeqnb = info.getProperty(SubId_prop);
         if (strSeqnb == null) return;
         if (strSeqnb.length() == 0) return;
@@ -1008,7 +1008,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
             owner.listener.log(Level.SEVERE, buff.toString());
             return;
         }
-        boolean reset = notifyMessage.isSuccess();
+        boolean reset = notifyMessage.isResult();
 
         //when unsubscribe is completed then subscribe to new instrument
         subscribe(pendingInstrument, owner);
@@ -1156,7 +1156,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
     }
 
 
-    public synchronized void onInquireData(InquireDataMessage dataMessage) {
+    public synchronized void onInquireData(InquireMessageData dataMessage) {
         StringBuilder buff;
 
         if (owner.listener.isLog(Level.CONFIG)) {
@@ -1180,10 +1180,10 @@ class OboOrderBookThread extends Thread implements BrokerListener {
      * Collects TO inquiry rows until the last one. Then it rebuilds the TO data from them and
      * replays the queued real-time rows whose sequence number is higher than the snapshot's.
      */
-    private void onToInquireData(InquireDataMessage dataMessage) {
+    private void onToInquireData(InquireMessageData dataMessage) {
         StringBuilder buff;
 
-        double nInqID = Double.parseDouble(dataMessage.getToolIdentifier().getProperty(TOInqId_prop));
+        double nInqID = Double.parseDouble(dataMessage.getUnit().getProperty(TOInqId_prop));
         if (nInqID != owner.reqTOID) {
             buff = new StringBuilder();
             buff.append("OBOOrderBookController").append(":inquireData ");
@@ -1204,8 +1204,8 @@ class OboOrderBookThread extends Thread implements BrokerListener {
             owner.inquireToData.add(data);
         }
         if (dataMessage.isLastOne()) {
-            String mktNumber = dataMessage.getToolIdentifier().getProperty("Market");
-            String subMktNumber = dataMessage.getToolIdentifier().getProperty("SubMarketEx");
+            String mktNumber = dataMessage.getUnit().getProperty("Market");
+            String subMktNumber = dataMessage.getUnit().getProperty("SubMarketEx");
 
             //Remove Cached TO Data
             owner.clearToData();
@@ -1248,10 +1248,10 @@ class OboOrderBookThread extends Thread implements BrokerListener {
      * Only the last message of the RTF reply is used. Its data is taken as the whole snapshot, and
      * queued updates with a higher sequence number than it are replayed afterwards.
      */
-    private void onRtfInquireData(InquireDataMessage dataMessage) {
+    private void onRtfInquireData(InquireMessageData dataMessage) {
         StringBuilder buff;
 
-        double nInqID = Double.parseDouble(dataMessage.getToolIdentifier().getProperty(InqId_prop));
+        double nInqID = Double.parseDouble(dataMessage.getUnit().getProperty(InqId_prop));
         if (nInqID != owner.reqRTFID) {
             buff = new StringBuilder();
             buff.append("OBOOrderBookController").append(":inquireData ");
@@ -1309,10 +1309,10 @@ class OboOrderBookThread extends Thread implements BrokerListener {
      * Replies are concatenated in owner.inquireData until the last one. The joined text is then
      * split into sequence number, ask part and bid part (items 0, 1 and 2).
      */
-    private void onSnapshotInquireData(InquireDataMessage dataMessage) {
+    private void onSnapshotInquireData(InquireMessageData dataMessage) {
         StringBuilder buff;
 
-        double nInqID = Double.parseDouble(dataMessage.getToolIdentifier().getProperty(SubId_prop));
+        double nInqID = Double.parseDouble(dataMessage.getUnit().getProperty(SubId_prop));
         if (nInqID != owner.reqID) {
             buff = new StringBuilder();
             buff.append("OBOOrderBookController").append(":inquireData ");
@@ -1354,12 +1354,12 @@ class OboOrderBookThread extends Thread implements BrokerListener {
                 // match what these lists hold: offer holds ask levels and bids holds bid levels.
                 String bMarket = "0";
                 List<TablePrinter> offer = owner.parseLevels(owner.inquireSeqNo,
-                                                                    ask, bMarket, dataMessage.getToolIdentifier().getProperty("Market"), dataMessage.getToolIdentifier().getProperty("SubMarketEx"));
+                                                                    ask, bMarket, dataMessage.getUnit().getProperty("Market"), dataMessage.getUnit().getProperty("SubMarketEx"));
                 String bid = replies.get(2);
 
                 String aMarket = "3";
                 List<TablePrinter> bids = owner.parseLevels(owner.inquireSeqNo,
-                                                                     bid, aMarket, dataMessage.getToolIdentifier().getProperty("Market"), dataMessage.getToolIdentifier().getProperty("SubMarketEx"));
+                                                                     bid, aMarket, dataMessage.getUnit().getProperty("Market"), dataMessage.getUnit().getProperty("SubMarketEx"));
 
                 if (owner.listener.isLog(Level.CONFIG)) {
                     buff = new StringBuilder();
@@ -1454,7 +1454,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
     /**
      * Class names not listed here are ignored.
      */
-    public synchronized void onInquireResponse(InquireMessage msg) {
+    public synchronized void onInquireResponse(InquireMessageNotify msg) {
         String className = msg.getClassName();
 
         if (className.equals(DictionaryListener.BOOK_CLASS)) onSnapshotInquireResponse(msg);
@@ -1467,7 +1467,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
      *
      * @param inqMessage the inquire response
      */
-    private void onToInquireResponse(InquireMessage inqMessage) {
+    private void onToInquireResponse(InquireMessageNotify inqMessage) {
         StringBuilder buff;
         if (owner.listener.isLog(Level.CONFIG)) {
             buff = new StringBuilder();
@@ -1477,7 +1477,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
             owner.listener.log(Level.CONFIG, buff.toString());
         }
 
-        ToolIdentifier unit = inqMessage.getToolIdentifier();
+        ToolIdentifier unit = inqMessage.getUnit();
         double nInqID = Double.parseDouble(unit.getProperty(TOInqId_prop));
         if (nInqID != owner.reqTOID) {
             buff = new StringBuilder();
@@ -1489,7 +1489,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         }
 
         // log information if inquiry failed
-        boolean reset = inqMessage.isSuccess();
+        boolean reset = inqMessage.isResult();
         if (!reset) {
             owner.clearToData();
             buff = new StringBuilder();
@@ -1506,7 +1506,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
      *
      * @param inqMessage the inquire response
      */
-    private void onRtfInquireResponse(InquireMessage inqMessage) {
+    private void onRtfInquireResponse(InquireMessageNotify inqMessage) {
         StringBuilder buff;
         if (owner.listener.isLog(Level.CONFIG)) {
             buff = new StringBuilder();
@@ -1516,7 +1516,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
             owner.listener.log(Level.CONFIG, buff.toString());
         }
 
-        ToolIdentifier unit = inqMessage.getToolIdentifier();
+        ToolIdentifier unit = inqMessage.getUnit();
         double nInqID = Double.parseDouble(unit.getProperty(InqId_prop));
         if (nInqID != owner.reqRTFID) {
             buff = new StringBuilder();
@@ -1528,7 +1528,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         }
 
         // log information if inquiry failed
-        boolean reset = inqMessage.isSuccess();
+        boolean reset = inqMessage.isResult();
         if (!reset) {
             owner.clearSection(1);
             buff = new StringBuilder();
@@ -1539,7 +1539,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         }
     }
 
-    private void onSnapshotInquireResponse(InquireMessage inqMessage) {
+    private void onSnapshotInquireResponse(InquireMessageNotify inqMessage) {
         StringBuilder buff;
 
         if (owner.listener.isLog(Level.CONFIG)) {
@@ -1550,7 +1550,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
             owner.listener.log(Level.CONFIG, buff.toString());
         }
 
-        ToolIdentifier unit = inqMessage.getToolIdentifier();
+        ToolIdentifier unit = inqMessage.getUnit();
         double nInqID = Double.parseDouble(unit.getProperty(SubId_prop));
         if (nInqID != owner.reqID) {
             buff = new StringBuilder();
@@ -1562,7 +1562,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         }
 
         // log information if inquiry failed
-        boolean reset = inqMessage.isSuccess();
+        boolean reset = inqMessage.isResult();
         // A failed book inquiry also ends the switch. The book is cleared and the loop is
         // re-enabled, so the GUI does not wait for ever.
         if (!reset) {
@@ -1584,7 +1584,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
     }
 
 
-    public synchronized void onSubscribeData(SubscribeDataMessage msg) {
+    public synchronized void onSubscribeData(SubscribeMessageData msg) {
         StringBuilder buff;
 
         if (owner.listener.isLog(Level.CONFIG)) {
@@ -1598,7 +1598,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         // Only the "_R" class names of the FIX feeds reach this method. Each one is checked
         // against its own counter.
         if (className.equals("FixSummary_R")) {
-            double nReqID = Double.parseDouble(msg.getToolIdentifier().getProperty(FIXSubId_prop));
+            double nReqID = Double.parseDouble(msg.getUnit().getProperty(FIXSubId_prop));
             if (nReqID != owner.reqFIXID) {
                 buff = new StringBuilder();
                 buff.append("OBOOrderBookController").append(":onSubscribeData ");
@@ -1610,7 +1610,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
             onFixSummary(data);
 
         } else if (className.equals("FixInstrStatus_R")) {
-            double nReqID = Double.parseDouble(msg.getToolIdentifier().getProperty(INSTRSTATUSSubId_prop));
+            double nReqID = Double.parseDouble(msg.getUnit().getProperty(INSTRSTATUSSubId_prop));
             if (nReqID != owner.reqSTATUSID) {
                 buff = new StringBuilder();
                 buff.append("OBOOrderBookController").append(":onSubscribeData ");
@@ -1622,7 +1622,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
             onFixInstrStatus(data);
 
         } else if (className.equals("FixMktPrices_R")) {
-            double nReqID = Double.parseDouble(msg.getToolIdentifier().getProperty(MKTPRICESSubId_prop));
+            double nReqID = Double.parseDouble(msg.getUnit().getProperty(MKTPRICESSubId_prop));
             if (nReqID != owner.reqMktPrcsID) {
                 buff = new StringBuilder();
                 buff.append("OBOOrderBookController").append(":onSubscribeData ");
@@ -1646,10 +1646,10 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         }
     }
 
-    private void onToSubscribeData(SubscribeDataMessage msg, String data) {
+    private void onToSubscribeData(SubscribeMessageData msg, String data) {
         StringBuilder buff;
 
-        double nReqID = Double.parseDouble(msg.getToolIdentifier().getProperty(TOInqId_prop));
+        double nReqID = Double.parseDouble(msg.getUnit().getProperty(TOInqId_prop));
         if (nReqID != owner.reqTOID) {
             buff = new StringBuilder();
             buff.append("OBOOrderBookController").append(":onSubscribeData ");
@@ -1676,8 +1676,8 @@ class OboOrderBookThread extends Thread implements BrokerListener {
             owner.subscribeToData.add(msgdata);
         } else {
             if (!owner.subscribeToData.isEmpty()) owner.subscribeToData.clear();
-            String mktNumber = msg.getToolIdentifier().getProperty("Market");
-            String subMktNumber = msg.getToolIdentifier().getProperty("SubMarketEx");
+            String mktNumber = msg.getUnit().getProperty("Market");
+            String subMktNumber = msg.getUnit().getProperty("SubMarketEx");
             owner.applyToUpdate(msgdata, mktNumber, subMktNumber);
         }
     }
@@ -1688,10 +1688,10 @@ class OboOrderBookThread extends Thread implements BrokerListener {
      * @param data Subscription RTF data. The data is queued while the RTF
      *             snapshot is pending; otherwise it is applied directly.
      */
-    private void onRtfSubscribeData(SubscribeDataMessage msg, String data) {
+    private void onRtfSubscribeData(SubscribeMessageData msg, String data) {
         StringBuilder buff;
 
-        double nReqID = Double.parseDouble(msg.getToolIdentifier().getProperty(InqId_prop));
+        double nReqID = Double.parseDouble(msg.getUnit().getProperty(InqId_prop));
         if (nReqID != owner.reqRTFID) {
             buff = new StringBuilder();
             buff.append("OBOOrderBookController").append(":onSubscribeData ");
@@ -1726,10 +1726,10 @@ class OboOrderBookThread extends Thread implements BrokerListener {
      * @param data Subscribed order book data. The data is queued while the
      *             order book snapshot is pending; otherwise it is applied directly.
      */
-    private void onSnapshotSubscribeData(SubscribeDataMessage msg, String data) {
+    private void onSnapshotSubscribeData(SubscribeMessageData msg, String data) {
         StringBuilder buff;
 
-        double nReqID = Double.parseDouble(msg.getToolIdentifier().getProperty(SubId_prop));
+        double nReqID = Double.parseDouble(msg.getUnit().getProperty(SubId_prop));
         if (nReqID != owner.reqID) {
             buff = new StringBuilder();
             buff.append("OBOOrderBookController").append(":onSubscribeData ");
@@ -1791,7 +1791,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
 
             TablePrinter site = new TablePrinter(owner, seqno, type, level,
                                                                     action, mktOrdId, size, rtfsize, trader, broker, shortSell,
-                                                                    flags, price, to_size, simul_pack, msg.getToolIdentifier().getProperty("Market"), msg.getToolIdentifier().getProperty("SubMarketEx"));
+                                                                    flags, price, to_size, simul_pack, msg.getUnit().getProperty("Market"), msg.getUnit().getProperty("SubMarketEx"));
 
             // cache snapshot subscribed data
             if (owner.snapshot) {

@@ -48,8 +48,8 @@ import unnamed.OrderMessage;
 import unnamed.BrokerMessage;
 import unnamed.FirmsQuery;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
-import unnamed.DataListener;
-import unnamed.TransportEvent;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.trsp.TrspEvent;
 import unnamed.Message;
 import unnamed.InstrumentRegistry;
 
@@ -109,7 +109,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
         // inizializzo la mappa dei DataComponent
         dataComponent = new HashMap();
 
-        String baseName = getToolUnit().getResourceBundleName();
+        String baseName = getToolUnit().getToolId();
         LOGGER_NAME = ResourceBundleRegistry.getString(baseName, "LOGGER_NAME");
         TXT_OPTIONS = ResourceBundleRegistry.getString(baseName, "TXT_OPTIONS");
         TXT_BOOK_LISTENER = ResourceBundleRegistry.getString(baseName, "TXT_BOOK_LISTENER");
@@ -235,7 +235,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
       this.tradesTickerAction.putValue(Action.MNEMONIC_KEY, menuItem7.getMnemonic());
       // setto l'action del menuItem
       menuItem7.setAction(tradesTickerAction);
-      GuiConstants.setMenuIcon((JMenuItem)menuItem7,(ImageIcon) ResourceLoader.getProperty(getToolUnit().getResourceBundleName(),"gif_OBO_TRADES_TICKER"));
+      GuiConstants.setMenuIcon((JMenuItem)menuItem7,(ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(),"gif_OBO_TRADES_TICKER"));
       // The tooltip is cleared after setAction, since ListenerAction is built with name7 as its
       // fourth argument.
       menuItem7.setToolTipText(null);
@@ -256,7 +256,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
       // setto l'action del menuItem
       menuItem71.setAction(ordersListAction);
       GuiConstants.setMenuIcon((JMenuItem)menuItem71,
-              (ImageIcon) ResourceLoader.getProperty(getToolUnit().getResourceBundleName(),"gif_OBO_MEMBER_ORDERS"));
+              (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(),"gif_OBO_MEMBER_ORDERS"));
       menuItem71.setToolTipText(null);
       
         
@@ -275,7 +275,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
         this.historyTradesTickerAction.putValue(Action.MNEMONIC_KEY, menuItem2.getMnemonic());
         // setto l'action del menuItem
         menuItem2.setAction(historyTradesTickerAction);
-        GuiConstants.setMenuIcon((JMenuItem)menuItem2,(ImageIcon) ResourceLoader.getProperty(getToolUnit().getResourceBundleName(),"gif_OBO_HISTORY_TRADES_TICKER"));
+        GuiConstants.setMenuIcon((JMenuItem)menuItem2,(ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(),"gif_OBO_HISTORY_TRADES_TICKER"));
         menuItem2.setToolTipText(null);
         
         String[] idList3 =   
@@ -286,7 +286,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
         };
 
         JMenuItem menuItem3=  getMenuItem(idList3); 
-        GuiConstants.setMenuIcon((JMenuItem)menuItem3,(ImageIcon) ResourceLoader.getProperty(getToolUnit().getResourceBundleName(),"gif_OBO_HISTORY_TRADES_TICKER"));
+        GuiConstants.setMenuIcon((JMenuItem)menuItem3,(ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(),"gif_OBO_HISTORY_TRADES_TICKER"));
         menuItem3.addActionListener(new IntradayTradesMenuListener(this));
         
       String[] idList6 =   
@@ -303,7 +303,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
       this.globalCancellationAction.putValue(Action.MNEMONIC_KEY, menuItem6.getMnemonic());
       // setto l'action del menuItem
       menuItem6.setAction(globalCancellationAction);
-      GuiConstants.setMenuIcon((JMenuItem)menuItem6,(ImageIcon) ResourceLoader.getProperty(getToolUnit().getResourceBundleName(),"gif_OBO_GLOBAL_CANCELLATION"));
+      GuiConstants.setMenuIcon((JMenuItem)menuItem6,(ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(),"gif_OBO_GLOBAL_CANCELLATION"));
       menuItem6.setToolTipText(null);
       
         // Allows this tool's frames to be saved in the layout, which is what the frame inquiries
@@ -315,11 +315,11 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
         List markets = service.getMarkets(getToolID());
         // Member and trader configurations are built for the markets this tool is enabled on, and
         // both report to the same ConfigListener.
-        configMember = MemberConfig.getInstance(markets,stambecco,getToolUnit().getUnitContext());
+        configMember = MemberConfig.getInstance(markets,stambecco,getToolUnit().copy());
         
-        configTrader = TraderConfigManager.getInstance(markets,stambecco,getToolUnit().getUnitContext());
+        configTrader = TraderConfigManager.getInstance(markets,stambecco,getToolUnit().copy());
         
-        marketFirms =  FirmsQuery.create("MKT_FIRMS", this,getToolUnit().getUnitContext());
+        marketFirms =  FirmsQuery.create("MKT_FIRMS", this,getToolUnit().copy());
         
         // Firms are limited to the markets the user is enabled on, then loaded for the user's
         // company and name.
@@ -373,7 +373,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
         for (Iterator iterator = service.getMarkets(getToolID()).iterator(); iterator.hasNext();)
         {
             Market market = (Market) iterator.next();
-            if (GuiConstants.isSupportedMarket(market.code))
+            if (GuiConstants.isSupportedMarket(market.marketName))
                 instruments.addAll(ActionFactory.getInstruments(market));
         }
 
@@ -391,7 +391,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
     {
         String name = (String)ordersListAction.getValue(Action.NAME);
         
-        ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getResourceBundleName(), "gif_OBO_MEMBER_ORDERS");
+        ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_OBO_MEMBER_ORDERS");
         
         MemberOrdersToolFrame memberOrdersToolFrame = new MemberOrdersToolFrame();
         memberOrdersToolFrame.setType("ordersList");
@@ -430,7 +430,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
     final TradesTickerToolFrame openTradesTickerFrame(long serialNumber)
     {
         String name = (String)tradesTickerAction.getValue(Action.NAME);
-        ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getResourceBundleName(), "gif_OBO_TRADES_TICKER");
+        ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_OBO_TRADES_TICKER");
 
         TradesTickerToolFrame tradesTickerToolFrame = new TradesTickerToolFrame();
         tradesTickerToolFrame.setType("tradesTicker");
@@ -467,7 +467,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
     {
      
        String name = (String)globalCancellationAction.getValue(Action.NAME);
-       ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getResourceBundleName(), "gif_OBO_GLOBAL_CANCELLATION");
+       ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_OBO_GLOBAL_CANCELLATION");
 
        GlobalCancellationToolFrame globalCancellationToolFrame = new GlobalCancellationToolFrame();
        globalCancellationToolFrame.setType("globalcancellation");
@@ -497,7 +497,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
     {
 
         String name = (String)historyTradesTickerAction.getValue(Action.NAME);
-        ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getResourceBundleName(), "gif_OBO_HISTORY_TRADES_TICKER");
+        ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_OBO_HISTORY_TRADES_TICKER");
 
        
         HistoryTradesTickerToolFrame historyTradesTickerToolFrame = new HistoryTradesTickerToolFrame();
@@ -533,7 +533,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
     {
         IntradayTradesToolFrame ottfintra;
         // An interactive open always passes -1, so a new window ID is assigned.
-        ottfintra = new IntradayTradesToolFrame("IntradayTrades",this,this.getToolUnit().getUnitContext(),"Intraday Trades",-1L,configMember);
+        ottfintra = new IntradayTradesToolFrame("IntradayTrades",this,this.getToolUnit().copy(),"Intraday Trades",-1L,configMember);
         ottfintra.show();
     }
     
@@ -576,7 +576,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
     
     // router per la gestione degli eventi sulle DataComponent
     // recupero il DataComponent di riferimento
-    private DataComponent routeToDataComponent(ToolIdentifier toolIdentifier, DataListener dl)
+    private DataComponent routeToDataComponent(ToolIdentifier toolIdentifier, ReceiveMessage dl)
     {
         // The guard keeps toString from being built when INFO logging is off.
         if (isLog(Level.INFO))
@@ -596,7 +596,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
         // An unknown ID is logged as a warning and returns null, so the calling callback goes on
         // with its own handling.
         if (dc != null)
-            dl.dispatch(dc);
+            dl.perform(dc);
         else
         {
             log(Level.WARNING, "Data Component not found");
@@ -606,7 +606,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
     
     // callback dei dati di inquiry: instrada al DataComponent oppure riapre i frame salvati
     @Override
-    public void _onInquireData(ToolIdentifier toolIdentifier, Delivery ndn, boolean first, String ds, String type, String message, boolean subscribed, long toolSerial, long transactionSerial, DataListener dl)
+    public void _onInquireData(ToolIdentifier toolIdentifier, Delivery ndn, boolean first, String ds, String type, String message, boolean subscribed, long toolSerial, long transactionSerial, ReceiveMessage dl)
     {
         //recupero il DataComponent di riferimento
         DataComponent dc = routeToDataComponent(toolIdentifier, dl);
@@ -643,9 +643,9 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
                 // The frame name is compared exactly, so a saved name that matches no branch
                 // reopens nothing.
                 if (frameType.equals("OBO Book"))
-                    new OBOOrderBookController("OBOPrivilegedBook",this,getToolUnit().getUnitContext(),serialNumber,true).restoreBook(message);
+                    new OBOOrderBookController("OBOPrivilegedBook",this,getToolUnit().copy(),serialNumber,true).restoreBook(message);
                 else if(frameType.equals(IntradayTradesConstants.intradayTradesTitle))
-                    new IntradayTradesToolFrame("IntradayTrades",this,this.getToolUnit().getUnitContext(), "Intraday Trades", serialNumber,configMember).restoreStatus(message);
+                    new IntradayTradesToolFrame("IntradayTrades",this,this.getToolUnit().copy(), "Intraday Trades", serialNumber,configMember).restoreStatus(message);
                 else if (frameType.equals("tradesTicker"))
                 {
                     // si deve aprire il tradesTicker
@@ -694,7 +694,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
     // callback di notifica di inquiry
     @Override
     public void _onInquireNotify(ToolIdentifier toolIdentifier, Delivery ndn, boolean fault,
-            String message, String type, long toolSerial, long transactionSerial, DataListener dl)
+            String message, String type, long toolSerial, long transactionSerial, ReceiveMessage dl)
     {
         //recupero il DataComponent di riferimento
         DataComponent dc = routeToDataComponent(toolIdentifier, dl);
@@ -704,13 +704,13 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
     
     // callback per la sottomissione di inquery
     @Override
-    public void _onSubmitNotify(ToolIdentifier toolIdentifier, Delivery ndn, boolean fault, String message, String type, long toolSerial, long transactionSerial, DataListener dl)
+    public void _onSubmitNotify(ToolIdentifier toolIdentifier, Delivery ndn, boolean fault, String message, String type, long toolSerial, long transactionSerial, ReceiveMessage dl)
     {
         routeToDataComponent(toolIdentifier, dl);
     }
 
     @Override
-    public void _onSubscribeData(ToolIdentifier toolIdentifier, Delivery ndn, boolean subscribed, String message, String type, String subscriber, long toolSerial, long transactionSerial, final DataListener dl)
+    public void _onSubscribeData(ToolIdentifier toolIdentifier, Delivery ndn, boolean subscribed, String message, String type, String subscriber, long toolSerial, long transactionSerial, final ReceiveMessage dl)
     {
         //recupero il DataComponent di riferimento
         DataComponent dc = routeToDataComponent(toolIdentifier, dl);
@@ -719,7 +719,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
     }
 
     @Override
-    public void _onSubscribeNotify(ToolIdentifier toolIdentifier, Delivery ndn, boolean subscribed, String message, String type, long toolSerial, long transactionSerial, DataListener dl)
+    public void _onSubscribeNotify(ToolIdentifier toolIdentifier, Delivery ndn, boolean subscribed, String message, String type, long toolSerial, long transactionSerial, ReceiveMessage dl)
     {
         //recupero il DataComponent di riferimento
         DataComponent dc = routeToDataComponent(toolIdentifier, dl);
@@ -728,7 +728,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
     }
 
     @Override
-    public void _onSubscribeStatus(ToolIdentifier toolIdentifier, Delivery ndn, boolean subscribed, String message, String type, String subscriber, long toolSerial, long transactionSerial, DataListener dl)
+    public void _onSubscribeStatus(ToolIdentifier toolIdentifier, Delivery ndn, boolean subscribed, String message, String type, String subscriber, long toolSerial, long transactionSerial, ReceiveMessage dl)
     {
         //recupero il DataComponent di riferimento
         DataComponent dc = routeToDataComponent(toolIdentifier, dl);
@@ -737,14 +737,14 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
     }
 
     @Override
-    public void _onTrspEvent(TransportEvent event)
+    public void _onTrspEvent(TrspEvent event)
     {
         // Transport events get no handling beyond the base class.
         super._onTrspEvent(event);
     }
 
     @Override
-    public void _onUnitStatusData(ToolIdentifier toolIdentifier, Delivery ndn, String name, long toolSerial, DataListener dl)
+    public void _onUnitStatusData(ToolIdentifier toolIdentifier, Delivery ndn, String name, long toolSerial, ReceiveMessage dl)
     {
         //recupero il DataComponent di riferimento
         DataComponent dc = routeToDataComponent(toolIdentifier, dl);
@@ -753,7 +753,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
     }
 
     @Override
-    public void _onUnsubscribeNotify(ToolIdentifier toolIdentifier, Delivery ndn, boolean fault, String message, long toolSerial, long transactionSerial, DataListener dl) {
+    public void _onUnsubscribeNotify(ToolIdentifier toolIdentifier, Delivery ndn, boolean fault, String message, long toolSerial, long transactionSerial, ReceiveMessage dl) {
         //recupero il DataComponent di riferimento
         DataComponent dc = routeToDataComponent(toolIdentifier, dl);
         if (dc != null)
@@ -808,7 +808,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
     public boolean isInstrumentEnabled(Market market) {
         // A null market, or one with code "BB", is never enabled, whatever the service reports.
         if(market!=null)
-            return !market.code.equals("BB") && service.isMarketEnabled(getToolID(), market);
+            return !market.marketName.equals("BB") && service.isMarketEnabled(getToolID(), market);
         return false;
     }
     

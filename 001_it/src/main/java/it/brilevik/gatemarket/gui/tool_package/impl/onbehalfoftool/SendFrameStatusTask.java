@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool;
 
 import unnamed.Constants;
-import unnamed.PriceInfoRow;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
 /**
  * Sets the frame status on the view, then sends a frame status command with user and serial
@@ -23,7 +23,7 @@ class SendFrameStatusTask implements Runnable {
 				.append(Constants.ENTRY_SEPARATOR).append("Environment=1;").toString();
 		((OBOOrderBookController) controller).listener
 				.send(controller,
-						new PriceInfoRow(
+						new InquireMessage(
 								((OBOOrderBookController) controller).unit
 										.getUnitId(),
 								(new String[] {

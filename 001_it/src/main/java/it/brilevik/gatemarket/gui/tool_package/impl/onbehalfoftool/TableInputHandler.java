@@ -146,7 +146,7 @@ class TableInputHandler implements java.awt.event.KeyListener,
 				owner.ordersPopup_RemoveByMarket.setEnabled(true);
 				owner.ordersPopup_Modify.setEnabled(false);
 			} else {
-				int row = owner.selectedTable.getRowController().toModelIndex(selected[0]);
+				int row = owner.selectedTable.getRowController().toModelRow(selected[0]);
 				// -1 means the view row has no model row, so both actions are disabled.
 				if (row != -1) {
 					KeyedTableModel model = (KeyedTableModel) owner.selectedTable.getModel();

@@ -740,7 +740,7 @@ try {
     m.put("Table.BackgroundEven", GuiConstants.TABLE_BACKGROUND_EVEN);
     m.put("Table.SelectedCellForeground", GuiConstants.TABLE_SELECTED_FOREGROUND);
     m.put("Table.SelectedCellBackground", GuiConstants.TABLE_SELECTED_BACKGROUND);
-    modelToLoad.setProperties(m);
+    modelToLoad.setColors(m);
 
     return modelToLoad;
   }
@@ -781,7 +781,7 @@ try {
     m.put("Table.BackgroundEven", GuiConstants.TABLE_BACKGROUND_EVEN);
     m.put("Table.SelectedCellForeground", GuiConstants.TABLE_SELECTED_FOREGROUND);
     m.put("Table.SelectedCellBackground", GuiConstants.TABLE_SELECTED_BACKGROUND);
-    model.setProperties(m);
+    model.setColors(m);
 
     return model;
   }

@@ -19,10 +19,10 @@ import javax.swing.JMenuItem;
 
 import unnamed.Constants;
 import unnamed.DataComponent;
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.ResourceBundleRegistry;
-import unnamed.Message2;
-import unnamed.TransportEvent;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
+import it.brilevik.trsp.TrspEvent;
 
 /**
  * Tool entry point for the options calculator. It keeps a map of live data components keyed by
@@ -69,7 +69,7 @@ public class OptionsCalculatorTool extends ToolInstance implements RowDataModel 
      * when it is found. Returns null when the key is absent or no component is registered under
      * it. In the second case a warning is logged.
      */
-    private DataComponent findDataComponent(ToolIdentifier serverId, DataListener listener) {
+    private DataComponent findDataComponent(ToolIdentifier serverId, ReceiveMessage listener) {
         DataComponent dataComponent;
 
         if (isLog(Level.INFO)) {
@@ -82,7 +82,7 @@ public class OptionsCalculatorTool extends ToolInstance implements RowDataModel 
 
         dataComponent = (DataComponent) this.dataComponent.get(key);
         if (dataComponent != null) {
-            listener.setDataComponent(dataComponent);
+            listener.perform(dataComponent);
         } else {
             log(Level.WARNING, "Data Component not found");
         }
@@ -90,7 +90,7 @@ public class OptionsCalculatorTool extends ToolInstance implements RowDataModel 
     }
 
     @Override
-    public void _onInquireData(ToolIdentifier serverId, Delivery serverKey, boolean isSucceeded, String data, String className, String remaining, boolean isLast, long currentIndex, long total, DataListener listener) {
+    public void _onInquireData(ToolIdentifier serverId, Delivery serverKey, boolean isSucceeded, String data, String className, String remaining, boolean isLast, long currentIndex, long total, ReceiveMessage listener) {
 
         DataComponent l = null;
 
@@ -118,7 +118,7 @@ public class OptionsCalculatorTool extends ToolInstance implements RowDataModel 
                         }
                         // The constructor registers the new component in the map itself, so no
                         // explicit add is needed here.
-                        new OptionsDataComponent("OBOPrivilegedBook", this, getToolUnit().getToolIdentifier(), serialNumber).initFromData(remaining);
+                        new OptionsDataComponent("OBOPrivilegedBook", this, getToolUnit().copy(), serialNumber).initFromData(remaining);
                     }
                 }
             }
@@ -132,7 +132,7 @@ public class OptionsCalculatorTool extends ToolInstance implements RowDataModel 
     }
 
     @Override
-    public void _onInquireNotify(ToolIdentifier serverId, Delivery serverKey, boolean isSucceeded, String data, String msgClassName, long index, long total, DataListener listener) {
+    public void _onInquireNotify(ToolIdentifier serverId, Delivery serverKey, boolean isSucceeded, String data, String msgClassName, long index, long total, ReceiveMessage listener) {
         DataComponent l = findDataComponent(serverId, listener);
         if (l == null) {
             return;
@@ -141,7 +141,7 @@ public class OptionsCalculatorTool extends ToolInstance implements RowDataModel 
     }
 
     @Override
-    public void _onSubmitNotify(ToolIdentifier serverId, Delivery serverKey, boolean result, String data, String msgClassName, long index, long total, DataListener listener) {
+    public void _onSubmitNotify(ToolIdentifier serverId, Delivery serverKey, boolean result, String data, String msgClassName, long index, long total, ReceiveMessage listener) {
         // A submit notification finishes the exchange, so the component is dropped from the map.
         // Later callbacks for the same ID will log "Data Component not found".
         DataComponent l = findDataComponent(serverId, listener);
@@ -151,7 +151,7 @@ public class OptionsCalculatorTool extends ToolInstance implements RowDataModel 
     }
 
     @Override
-    public void _onSubscribeData(ToolIdentifier serverId, Delivery serverKey, boolean isSucceeded, String data, String msgClassName, String returnCode, long index, long total, DataListener listener) {
+    public void _onSubscribeData(ToolIdentifier serverId, Delivery serverKey, boolean isSucceeded, String data, String msgClassName, String returnCode, long index, long total, ReceiveMessage listener) {
         DataComponent l = findDataComponent(serverId, listener);
         if (l == null) {
             return;
@@ -159,7 +159,7 @@ public class OptionsCalculatorTool extends ToolInstance implements RowDataModel 
     }
 
     @Override
-    public void _onSubscribeNotify(ToolIdentifier serverId, Delivery serverKey, boolean isSucceeded, String reason, String returnCode, long index, long total, DataListener listener) {
+    public void _onSubscribeNotify(ToolIdentifier serverId, Delivery serverKey, boolean isSucceeded, String reason, String returnCode, long index, long total, ReceiveMessage listener) {
         DataComponent l = findDataComponent(serverId, listener);
         if (l == null) {
             return;
@@ -167,7 +167,7 @@ public class OptionsCalculatorTool extends ToolInstance implements RowDataModel 
     }
 
     @Override
-    public void _onSubscribeStatus(ToolIdentifier serverId, Delivery serverKey, boolean isSucceeded, String data, String returnCode, long index, long total, DataListener listener) {
+    public void _onSubscribeStatus(ToolIdentifier serverId, Delivery serverKey, boolean isSucceeded, String data, String returnCode, long index, long total, ReceiveMessage listener) {
         DataComponent l = findDataComponent(serverId, listener);
         if (l == null) {
             return;
@@ -175,12 +175,12 @@ public class OptionsCalculatorTool extends ToolInstance implements RowDataModel 
     }
 
     @Override
-    public void _onTrspEvent(TransportEvent serverId) {
+    public void _onTrspEvent(TrspEvent serverId) {
         super._onTrspEvent(serverId);
     }
 
     @Override
-    public void _onUnitStatusData(ToolIdentifier serverId, Delivery serverKey, String reason, long currentIndex, DataListener listener) {
+    public void _onUnitStatusData(ToolIdentifier serverId, Delivery serverKey, String reason, long currentIndex, ReceiveMessage listener) {
         DataComponent l = findDataComponent(serverId, listener);
         if (l == null) {
             return;
@@ -188,7 +188,7 @@ public class OptionsCalculatorTool extends ToolInstance implements RowDataModel 
     }
 
     @Override
-    public void _onUnsubscribeNotify(ToolIdentifier serverId, Delivery serverKey, boolean isSucceeded, String partitionName, long currentIndex, long total, DataListener listener) {
+    public void _onUnsubscribeNotify(ToolIdentifier serverId, Delivery serverKey, boolean isSucceeded, String partitionName, long currentIndex, long total, ReceiveMessage listener) {
         DataComponent l = findDataComponent(serverId, listener);
         if (l == null) {
             return;
@@ -215,7 +215,7 @@ public class OptionsCalculatorTool extends ToolInstance implements RowDataModel 
     }
 
     @Override
-    public void send(DataComponent context, Message2 report) {
+    public void send(DataComponent context, SendMessage report) {
         // The component is registered before the message goes out, so a fast reply can still find
         // it. addDataComponent keeps an existing entry rather than replacing it.
         addDataComponent(context);

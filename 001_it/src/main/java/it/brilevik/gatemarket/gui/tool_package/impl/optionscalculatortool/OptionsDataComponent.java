@@ -12,15 +12,15 @@ import javax.swing.SwingUtilities;
 
 import unnamed.Constants;
 import unnamed.DataComponent;
-import unnamed.ExecutionMessage;
-import unnamed.InquireDataMessage;
-import unnamed.InquireMessage;
-import unnamed.InstanceStateNotify;
-import unnamed.PriceInfoRow;
-import unnamed.QuoteMessage;
-import unnamed.ServerResponse;
-import unnamed.SubscribeDataMessage;
-import unnamed.SubscribeStatusMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.UnsubscribeMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageStatus;
 import unnamed.SessionChannel;
 
 /**
@@ -117,8 +117,8 @@ public class OptionsDataComponent extends DataComponent implements HeaderMouseHa
         key.setMarketID("ALL");
         key.setServiceID("220");
 
-        PriceInfoRow message = new PriceInfoRow(unit.getToolIdentifier(), new String[] { symbol, list.toString() }, false, false);
-        message.setServerKey(key);
+        InquireMessage message = new InquireMessage(unit.copy(), new String[] { symbol, list.toString() }, false, false);
+        message.setDelivery(key);
 
         if (listener.isLog(Level.CONFIG)) {
             listener.log(Level.CONFIG, getClass().getSimpleName() + ":inquireSnapshot. Sending inquireSnapshot request <" + message + "> to listener <" + listener + ">");
@@ -142,7 +142,7 @@ public class OptionsDataComponent extends DataComponent implements HeaderMouseHa
     }
 
     @Override
-    public void onInquireData(InquireDataMessage message) {
+    public void onInquireData(InquireMessageData message) {
         if (listener.isLog(Level.CONFIG)) {
             listener.log(Level.CONFIG, getClass().getSimpleName() + ":onInquireData received <" + message + '>');
         }
@@ -215,7 +215,7 @@ public class OptionsDataComponent extends DataComponent implements HeaderMouseHa
     }
 
     @Override
-    public void onInquireNotify(InquireMessage message) {
+    public void onInquireNotify(InquireMessageNotify message) {
 
         if (listener.isLog(Level.CONFIG)) {
             listener.log(Level.CONFIG, getClass().getSimpleName() + ":onInquireNotify received <" + message + '>');
@@ -225,11 +225,11 @@ public class OptionsDataComponent extends DataComponent implements HeaderMouseHa
     }
 
     @Override
-    public void onServerResponse(ServerResponse message) {
+    public void onSubmitNotify(SubmitMessageNotify message) {
     }
 
     @Override
-    public void onSubscribeData(SubscribeDataMessage message) {
+    public void onSubscribeData(SubscribeMessageData message) {
 
         if (listener.isLog(Level.CONFIG)) {
             listener.log(Level.CONFIG, getClass().getSimpleName() + ":onSubscribeData received <" + message + '>');
@@ -238,7 +238,7 @@ public class OptionsDataComponent extends DataComponent implements HeaderMouseHa
     }
 
     @Override
-    public void onSubscribeNotify(QuoteMessage message) {
+    public void onSubscribeNotify(SubscribeMessageNotify message) {
 
         if (listener.isLog(Level.CONFIG)) {
             listener.log(Level.CONFIG, getClass().getSimpleName() + ":onSubscribeNotify received <" + message + '>');
@@ -247,7 +247,7 @@ public class OptionsDataComponent extends DataComponent implements HeaderMouseHa
     }
 
     @Override
-    public void onSubscribeStatus(SubscribeStatusMessage message) {
+    public void onSubscribeStatus(SubscribeMessageStatus message) {
 
         if (listener.isLog(Level.CONFIG)) {
             listener.log(Level.CONFIG, getClass().getSimpleName() + ":onSubscribeStatus received <" + message + '>');
@@ -256,7 +256,7 @@ public class OptionsDataComponent extends DataComponent implements HeaderMouseHa
     }
 
     @Override
-    public void onUnitStatusData(ExecutionMessage message) {
+    public void onUnitStatusData(ToolIdentifierStatusData message) {
 
         if (listener.isLog(Level.CONFIG)) {
             listener.log(Level.CONFIG, getClass().getSimpleName() + ":onUnitStatusData received <" + message + '>');
@@ -265,7 +265,7 @@ public class OptionsDataComponent extends DataComponent implements HeaderMouseHa
     }
 
     @Override
-    public void onUnsubscribeNotify(InstanceStateNotify message) {
+    public void onUnsubscribeNotify(UnsubscribeMessageNotify message) {
 
         if (listener.isLog(Level.CONFIG)) {
             listener.log(Level.CONFIG, getClass().getSimpleName() + ":onUnsubscribeNotify received <" + message + '>');

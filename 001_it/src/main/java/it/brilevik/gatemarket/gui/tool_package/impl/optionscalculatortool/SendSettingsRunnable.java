@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.optionscalculatortool;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 import unnamed.Constants;
-import unnamed.PriceInfoRow;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
 /**
  * Shows the environment status in the view, then sends a notify-user inquiry that carries the user
@@ -47,8 +47,8 @@ class SendSettingsRunnable implements Runnable
 
 		((OptionsDataComponent)this.component).listener.send(
 				((OptionsDataComponent)this.component),
-				new PriceInfoRow(
-						((OptionsDataComponent)this.component).unit.getIdentifier(),
+				new InquireMessage(
+						((OptionsDataComponent)this.component).unit.copy(),
 					new String[]{
 						GuiConstants.NOTIFY_USER,
 						settings}));

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.optionscalculatortool;
 
-import unnamed.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 
 /**
  * Runs on the event thread to show the outcome of an inquiry in the calculator view.
@@ -11,13 +11,13 @@ class UpdatePanelRunnable implements Runnable
 	 * The positive flag and the text of this message are read only when run executes, not when the
 	 * runnable is built.
 	 */
-	final InquireMessage inquireMessage;
+	final InquireMessageNotify inquireMessage;
 	final OptionsDataComponent component;
 	/**
 	 * @param optionsDataComponent
 	 * @param inquireMessage
 	 */
-	UpdatePanelRunnable(OptionsDataComponent optionsDataComponent, InquireMessage inquireMessage)
+	UpdatePanelRunnable(OptionsDataComponent optionsDataComponent, InquireMessageNotify inquireMessage)
 	{
 		super();
 		this.component = optionsDataComponent;
@@ -29,7 +29,7 @@ class UpdatePanelRunnable implements Runnable
 	public void run()
 	{
 		((OptionsDataComponent)this.component).view.updatePanel(
-			inquireMessage.isPositive(),
-			inquireMessage.getText());
+			inquireMessage.isResult(),
+			inquireMessage.getSpecification());
 	}
 }

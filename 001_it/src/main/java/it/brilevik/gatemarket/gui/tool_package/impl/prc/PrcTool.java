@@ -26,7 +26,7 @@ import javax.swing.SwingUtilities;
 
 import unnamed.BasketInstrument;
 import unnamed.Constants;
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.LiquidityLabels;
 import unnamed.ToolAdapterBase;
 
@@ -257,7 +257,7 @@ public class PrcTool extends ETFTool
 		String messageType,
 		long wndID,
 		long reqID,
-		DataListener listener)
+		ReceiveMessage listener)
 	{
 		// While the tool is disabled, every notification is ignored, including those meant for the
 		// superclass.
@@ -307,7 +307,7 @@ public class PrcTool extends ETFTool
 		boolean isSnapshot, 
 		long wndID,
 		long reqID,
-		DataListener listener)
+		ReceiveMessage listener)
 	{
 		if (toolEnabled == false)
 		{

@@ -65,7 +65,7 @@ import unnamed.RefreshMenuItem;
 import unnamed.PrcTreeTable;
 import unnamed.RowColors;
 import unnamed.InstrumentFormatter;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 import unnamed.PriceOverrideCellRenderer;
 import unnamed.ValidatingMenu;
 
@@ -1118,14 +1118,14 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
     }
     
     @Override
-    public void _onTrspEvent(TransportEvent trspEvt) {
+    public void _onTrspEvent(TrspEvent trspEvt) {
         // Only LNK_DOWN locks the status bar. Every other transport status unlocks it.
-        boolean bLocked = "LNK_DOWN".equals(trspEvt.getStatus());
+        boolean bLocked = "LNK_DOWN".equals(trspEvt.getEventId());
         setStatusBarLocked(bLocked, trspEvt.getDescription());
     }
 
     @Override
-    public void onTextMessage(String textMsg) {
+    public void fatalErrorAndClose(String textMsg) {
     }
 
     /**

@@ -77,7 +77,7 @@ import unnamed.ClassSubscription;
 import unnamed.Constants;
 import unnamed.DataComponent;
 import unnamed.DataRefreshListener;
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.DisseminatorInfo;
 import unnamed.FieldEntry;
 import unnamed.KeyedComponentGroup;
@@ -85,19 +85,19 @@ import unnamed.MarketDataKeys;
 import unnamed.MarketKey;
 import unnamed.MarketMessagesDataComponent;
 import unnamed.ResourceBundleRegistry;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.EventBus;
 import unnamed.MessageFilter;
 import unnamed.OrderEntryController2;
-import unnamed.PriceInfoRow;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import unnamed.SortableNamedDate;
-import unnamed.SubmitRequest;
-import unnamed.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 import unnamed.TableDescriptor;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 import unnamed.UnitDelivery2;
-import unnamed.UnsubscribeMessage;
-import unnamed.InquireDataMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import unnamed.CheckableItems;
 
 /**
@@ -144,7 +144,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
     public static final String SUBSCRIBE_CLOSING_MARKET_DATA = "Subscribe.DS.ClosingMarketData";
     public static final String NOTIFY_CLOSING_MARKET_DATA = "Notify.DS.ClosingMarketData";
     private static final String GIF_BOOK = "gif_BOOK";
-    private TransportEvent lastTrspEvent;
+    private TrspEvent lastTrspEvent;
     public static final String STATUS_SUBSCRIPTION = "STATUS";
     private Lock lockMapToolFrame;
     public static final String TITLE_ORDER_PANEL = "orders";
@@ -234,10 +234,10 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         while (iterator.hasNext()) {
             Market market = (Market) iterator.next();
             // MIFID markets are left out of the instrument groups and search lists.
-            if ("MIFID".equals(market.marketType)) {
+            if ("MIFID".equals(market.type)) {
                 continue;
             }
-            String tmpGroup = market.getName();
+            String tmpGroup = market.toString();
             if (InfoUtilities.instrumentGroups.contains(tmpGroup) == false)
                 InfoUtilities.instrumentGroups.add(tmpGroup);
 
@@ -725,7 +725,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
     public void sendViewingClassesInquiry() {
         ToolIdentifier unit = getToolUnit();
 
-        PriceInfoRow row = new PriceInfoRow(unit, new String[]{"Inquire.Watcher.ViewingClasses", "Username=" + getUserName()});
+        InquireMessage row = new InquireMessage(unit, new String[]{"Inquire.Watcher.ViewingClasses", "Username=" + getUserName()});
         sendMessageToServer(row);
     }
 
@@ -746,7 +746,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
      * <p>
      * E' importante stabilire un valido protocollo SYNC/ASYNC.
      */
-    public void _onInquireNotify(ToolIdentifier unit, Delivery delivery, boolean success, String spec, String className, long serial, long seq, DataListener listener) {
+    public void _onInquireNotify(ToolIdentifier unit, Delivery delivery, boolean success, String spec, String className, long serial, long seq, ReceiveMessage listener) {
         if (LogFrameUtils.isLoggingEnabled() && !success)
             LogFrameUtils.log(getToolUnit().getToolId(), LogPanel.ERROR, new StringBuffer().append("On Inquire Notify ").append(className).append(" FAILED ").append(spec).toString(), false);
 
@@ -798,7 +798,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
      * <p>
      * E' importante stabilire un valido protocollo SYNC/ASYNC.
      */
-    public void _onInquireData(ToolIdentifier unit, Delivery delivery, boolean success, String spec, String className, String data, boolean fine, long serial, long seq, DataListener listener) {
+    public void _onInquireData(ToolIdentifier unit, Delivery delivery, boolean success, String spec, String className, String data, boolean fine, long serial, long seq, ReceiveMessage listener) {
         if (LogFrameUtils.isLoggingEnabled() && !success)
             LogFrameUtils.log(getToolUnit().getToolId(), LogPanel.ERROR, new StringBuffer().append("On Inquire Data ").append(className).append(" FAILED ").append(spec).toString(), false);
 
@@ -818,7 +818,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
                                 Market market = (Market) list.get(i);
                                 // Markets whose type is 3 get no STATUS subscription.
                                 if (market.type != 3) {
-                                    String market_ = market.code;
+                                    String market_ = market.marketName;
                                     ClassSubscription classSubscr = new ClassSubscription(market_, STATUS_SUBSCRIPTION);
 
                                     // registerField returns true only when a table descriptor has
@@ -1106,7 +1106,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
                 String wndID = unit.getProperty("WND_ID");
                 AbstractTickerHistoryToolFrame frame = (AbstractTickerHistoryToolFrame) mapOfToolFrame.get(wndID);
                 if (frame != null) {
-                    InquireDataMessage msg = (InquireDataMessage) listener;
+                    InquireMessageData msg = (InquireMessageData) listener;
                     // The last argument is true only for a failed reply whose message chain equals
                     // 2.
                     frame.onTickerUpdate(unit, success, data, fine, spec, !success && msg.getChain() == 2L);
@@ -1256,7 +1256,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
                 clonedTD.addHeaderRenderer(new HeaderRenderer());
                 clonedTD.addCellRenderer(new CellRenderer());
                 clonedTD.addCellColorizer(new BaseCellColorizer(null));
-                clonedTD.setColorProperties(td.getColorProperties());
+                clonedTD.setColorProperties(td.getColors());
             } else {
                 System.out.println("removed column <" + category + '>');
             }
@@ -1273,7 +1273,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         return clonedTD;
     }
 
-    public void _onSubscribeNotify(ToolIdentifier unit, Delivery delivery, boolean success, String spec, String className, long serial, long seq, DataListener listener) {
+    public void _onSubscribeNotify(ToolIdentifier unit, Delivery delivery, boolean success, String spec, String className, long serial, long seq, ReceiveMessage listener) {
         if (!dispatchToFrame(unit, listener)) {
             String wndID = unit.getProperty("WND_ID");
             DataRefreshListener frame = (DataRefreshListener) mapOfToolFrame.get(wndID);
@@ -1288,11 +1288,11 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         }
     }
 
-    public void _onSubscribeStatus(ToolIdentifier unit, Delivery delivery, boolean success, String spec, String className, String data, long serial, long seq, DataListener listener) {
+    public void _onSubscribeStatus(ToolIdentifier unit, Delivery delivery, boolean success, String spec, String className, String data, long serial, long seq, ReceiveMessage listener) {
         dispatchToFrame(unit, listener);
     }
 
-    public void _onSubscribeData(ToolIdentifier unit, Delivery delivery, boolean success, String spec, String className, String data, long serial, long seq, DataListener listener) {
+    public void _onSubscribeData(ToolIdentifier unit, Delivery delivery, boolean success, String spec, String className, String data, long serial, long seq, ReceiveMessage listener) {
         if (!dispatchToFrame(unit, listener)) {
             String wndID = unit.getProperty("WND_ID");
             DataRefreshListener frame = (DataRefreshListener) mapOfToolFrame.get(wndID);
@@ -1309,7 +1309,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         }
     }
 
-    public void _onUnsubscribeNotify(ToolIdentifier unit, Delivery delivery, boolean success, String spec, long serial, long seq, DataListener listener) {
+    public void _onUnsubscribeNotify(ToolIdentifier unit, Delivery delivery, boolean success, String spec, long serial, long seq, ReceiveMessage listener) {
         if (!dispatchToFrame(unit, listener)) {
             String wndID = unit.getProperty("WND_ID");
             DataRefreshListener frame = (DataRefreshListener) mapOfToolFrame.get(wndID);
@@ -1324,7 +1324,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         }
     }
 
-    public void _onSubmitNotify(ToolIdentifier unit, Delivery delivery, boolean success, String spec, String className, long serial, long seq, DataListener listener) {
+    public void _onSubmitNotify(ToolIdentifier unit, Delivery delivery, boolean success, String spec, String className, long serial, long seq, ReceiveMessage listener) {
         if (!dispatchToFrame(unit, listener)) {
             if (className.equals("RequestForQuote")) {
                 // OBJ_ID must be present and numeric. The id goes back to the registry before the
@@ -1345,7 +1345,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         }
     }
 
-    public void _onTrspEvent(TransportEvent event) {
+    public void _onTrspEvent(TrspEvent event) {
         DataRefreshListener frame;
         // Broadcasts the link status to every open frame, then stores the event so frames opened
         // later can get it through sendLastTrspEvent.
@@ -1354,7 +1354,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         lastTrspEvent = event;
     }
 
-    public void _onUnitStatusData(ToolIdentifier unit, Delivery delivery, String status, long serial, DataListener listener) {
+    public void _onUnitStatusData(ToolIdentifier unit, Delivery delivery, String status, long serial, ReceiveMessage listener) {
         if (!dispatchToFrame(unit, listener)) {
             String wndID = unit.getProperty("WND_ID");
             DataRefreshListener frame = (DataRefreshListener) this.mapOfToolFrame.get(wndID);
@@ -1567,7 +1567,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
     }
 
     public void sendSubscribeMessage(UnitDelivery2 bean, String inquire, String disseminatorID, int filter, boolean arg4, boolean snapshot) {
-        SubscribeMessage sm = new SubscribeMessage(bean.toolIdentifier.getChannel(), new String[]{inquire, disseminatorID, String.valueOf(filter)}, true, false, arg4);
+        SubscribeMessage sm = new SubscribeMessage(bean.toolIdentifier.getToolId(), new String[]{inquire, disseminatorID, String.valueOf(filter)}, true, false, arg4);
 
         sm.setSnapshot(snapshot);
         sm.setDelivery(bean.delivery);
@@ -1580,13 +1580,13 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         sendMessageToServer(um);
     }
 
-    public void submitQuote(SubmitRequest request) {
+    public void submitQuote(SubmitMessage request) {
         sendMessageToServer(request);
     }
 
     public void sendInquireMessage(String inquireClass, String market, UnitDelivery2 bean, Delivery delivery) {
-        PriceInfoRow row = new PriceInfoRow(bean.toolIdentifier.getChannel(), new String[]{inquireClass, market}, false, false);
-        row.setServerKey(delivery);
+        InquireMessage row = new InquireMessage(bean.toolIdentifier.getToolId(), new String[]{inquireClass, market}, false, false);
+        row.setDelivery(delivery);
         sendMessageToServer(row);
     }
 
@@ -1596,7 +1596,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         spec.append(Constants.KEY_VALUE_SEPARATOR).append(getUserName());
         spec.append(Constants.PROPERTY_SEPARATOR).append("InstrumentID");
         spec.append(Constants.KEY_VALUE_SEPARATOR).append(instrumentID);
-        PriceInfoRow row = new PriceInfoRow(unit, new String[]{INQUIRE_BOOK_CLASSES, spec.toString()});
+        InquireMessage row = new InquireMessage(unit, new String[]{INQUIRE_BOOK_CLASSES, spec.toString()});
         sendMessageToServer(row);
     }
 
@@ -1616,11 +1616,11 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         // management selects the per-member depth page; otherwise the aggregated depth page is
         // requested.
         String inquire = (management) ? "Inquire.MM.MarketDepthPage" : "Inquire.MM.AggregatedMarketDepthPage";
-        PriceInfoRow row = new PriceInfoRow(unit, new String[]{inquire, sb.toString()}, false);
+        InquireMessage row = new InquireMessage(unit, new String[]{inquire, sb.toString()}, false);
         this.sendMessageToServer(row);
     }
 
-    public void onDataMessage(DataListener listener) {
+    public void onDataMessage(ReceiveMessage listener) {
         this.addMessageFromServerToQueue(listener);
     }
 
@@ -1735,11 +1735,11 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         thread.start();
     }
 
-    public void addListener(DataListener listener) {
+    public void addListener(ReceiveMessage listener) {
         addMessageFromServerToQueue(listener);
     }
 
-    public void send(Message2 message) {
+    public void send(SendMessage message) {
         sendMessageToServer(message);
     }
 
@@ -1813,7 +1813,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
     public void onFrameReady(TickerHistoryToolFrame frame) {
     }
 
-    public void sendPriceInfoRow(PriceInfoRow bean) {
+    public void sendPriceInfoRow(InquireMessage bean) {
         sendMessageToServer(bean);
     }
 
@@ -1822,7 +1822,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
      * carrying the same DTCMP can be matched in dispatchToFrame. A second component that sends
      * with the same DTCMP replaces the first.
      */
-    public void sendDataComponentMessage(DataComponent component, Message2 message) {
+    public void sendDataComponentMessage(DataComponent component, SendMessage message) {
         String k = message.getMessageProperties().getProperty("DTCMP");
         maps.put(k, component);
         sendMessageToServer(message);
@@ -1834,26 +1834,26 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
      * registered under the message's DTCMP property. A true result means the message was handled
      * elsewhere, so the caller skips its own local handling.
      */
-    private boolean dispatchToFrame(ToolIdentifier unit, DataListener data) {
+    private boolean dispatchToFrame(ToolIdentifier unit, ReceiveMessage data) {
         String k = unit.getProperty("WND_ID");
         // Every value stored in mapOfToolFrame must implement MessageFilter, or this cast throws
         // ClassCastException for any callback addressed to that window.
         MessageFilter filter = (MessageFilter) mapOfToolFrame.get(k);
         boolean ret = false;
-        DataListener listener = data;
+        ReceiveMessage listener = data;
         if (filter != null) {
             ret = filter.accept(listener);
         }
         if (!ret) {
             // Assumes every listener carries message properties. A DTCMP that is missing or
             // unknown yields no component, and the method returns false.
-            k = listener.getMessageProperties().getProperty("DTCMP");
+            k = listener.getUnit().getProperty("DTCMP");
             DataComponent dataComponent = (DataComponent) maps.get(k);
             ret = dataComponent != null;
             if (ret) {
                 // Binds the component to the listener before returning, so the caller's queue
                 // delivers the data to that component.
-                listener.setDataComponent(dataComponent);
+                listener.perform(dataComponent);
             }
         }
         return ret;

@@ -44,8 +44,8 @@ import javax.swing.SwingUtilities;
 
 import unnamed.Constants;
 import unnamed.DataComponent;
-import unnamed.DataListener;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.SortableNamedDate;
 
 /**
@@ -283,7 +283,7 @@ public class PriceQuotationTool extends ToolInstance implements
 	@Override
 	public void _onSubmitNotify(ToolIdentifier toolIdentifier,
 			Delivery serverKey, boolean flag, String s, String s1, long l,
-			long l1, DataListener dataListener) {
+			long l1, ReceiveMessage dataListener) {
 
 		dispatchToCallback(toolIdentifier, dataListener);
 	}
@@ -291,48 +291,48 @@ public class PriceQuotationTool extends ToolInstance implements
 	@Override
 	public void _onSubscribeNotify(ToolIdentifier toolIdentifier,
 			Delivery serverKey, boolean flag, String s, String s1, long l,
-			long l1, DataListener dataListener) {
+			long l1, ReceiveMessage dataListener) {
 		dispatchToCallback(toolIdentifier, dataListener);
 	}
 
 	@Override
 	public void _onUnsubscribeNotify(ToolIdentifier toolIdentifier,
 			Delivery serverKey, boolean flag, String s, long l, long l1,
-			DataListener dataListener) {
+			ReceiveMessage dataListener) {
 		dispatchToCallback(toolIdentifier, dataListener);
 	}
 
 	@Override
 	public void _onSubscribeData(ToolIdentifier toolIdentifier,
 			Delivery serverKey, boolean flag, String s, String s1, String s2,
-			long l, long l1, DataListener dataComponent) {
+			long l, long l1, ReceiveMessage dataComponent) {
 		dispatchToCallback(toolIdentifier, dataComponent);
 	}
 
 	@Override
 	public void _onSubscribeStatus(ToolIdentifier toolIdentifier,
 			Delivery serverKey, boolean flag, String s, String s1, String s2,
-			long l, long l1, DataListener dataListener) {
+			long l, long l1, ReceiveMessage dataListener) {
 		dispatchToCallback(toolIdentifier, dataListener);
 	}
 
 	@Override
 	public void _onUnitStatusData(ToolIdentifier toolIdentifier,
-			Delivery serverKey, String s, long l, DataListener dataListener) {
+			Delivery serverKey, String s, long l, ReceiveMessage dataListener) {
 		dispatchToCallback(toolIdentifier, dataListener);
 	}
 
 	@Override
 	public void _onInquireNotify(ToolIdentifier toolIdentifier,
 			Delivery serverKey, boolean flag, String s, String s1, long l,
-			long l1, DataListener dataListener) {
+			long l1, ReceiveMessage dataListener) {
 		dispatchToCallback(toolIdentifier, dataListener);
 	}
 
 	@Override
 	public void _onInquireData(ToolIdentifier toolIdentifier,
 			Delivery serverKey, boolean flag, String s, String s1, String s2,
-			boolean flag1, long l, long l1, DataListener dataListener) {
+			boolean flag1, long l, long l1, ReceiveMessage dataListener) {
 		// Replies addressed to a registered data component go to it alone; the frame status and
 		// frame data handling below runs only for the rest.
 		if (dispatchToCallback(toolIdentifier, dataListener))
@@ -408,7 +408,7 @@ public class PriceQuotationTool extends ToolInstance implements
 	}
 
 	@Override
-	public void send(DataComponent datacomponent, Message2 message2) {
+	public void send(DataComponent datacomponent, SendMessage message2) {
 
 		// The component is registered only the first time it sends, keyed by its id, so that
 		// replies tagged with that id can reach it.
@@ -524,12 +524,12 @@ public class PriceQuotationTool extends ToolInstance implements
 	// *** PRIVATE METHODS ***
 
 	private boolean dispatchToCallback(ToolIdentifier toolIdentifier,
-			DataListener dataListener) {
+			ReceiveMessage dataListener) {
 		// The target component is looked up by the identifier's "DTCMP" property; the result tells
 		// whether anyone took the callback.
 		DataComponent dataComponent = findCallbackListener(toolIdentifier);
 		if (dataComponent != null) {
-			dataListener.dispatch(dataComponent);
+			dataListener.perform(dataComponent);
 		}
 		return dataComponent != null;
 	}

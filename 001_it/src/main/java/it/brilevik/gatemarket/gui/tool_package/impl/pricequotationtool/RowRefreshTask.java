@@ -33,7 +33,7 @@ final class RowRefreshTask
     Object rowKey = this.source.getRowKey();
     // The row index is looked up again when the task runs, so it reflects the table as it is at
     // run time.
-    int row = this.table.getRowController().getRowIndex(rowKey);
+    int row = this.table.getRowController().convertRowKeyToRowView(rowKey);
     for (OrderBookPanel orderBookPanel : this.panelGroup.getPanels())
     {
       // Each panel refreshes the same row using its own column set.

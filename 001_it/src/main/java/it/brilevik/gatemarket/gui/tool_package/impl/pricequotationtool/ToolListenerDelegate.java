@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.util.logging.Level;
 
 import unnamed.DataComponent;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 
 /**
  * The ToolListenerDelegate is the base class of the tool objects that needs
@@ -77,7 +77,7 @@ public abstract class ToolListenerDelegate implements PriceQuotationListener {
     }
 	
     @Override
-    public void send(DataComponent datacomponent, Message2 message2) {
+    public void send(DataComponent datacomponent, SendMessage message2) {
     	listener.send(datacomponent, message2);
     }
 	

@@ -21,7 +21,7 @@ class DerivativesSettingsListener
 		DerivativesSettingsDialogs.create(
 				"DerivativesSettingsController", 
 				tool, 
-				tool.getToolUnit().getOwnerWindow(),
+				tool.getToolUnit().copy(),
 				-1L
 			).show();
 	}

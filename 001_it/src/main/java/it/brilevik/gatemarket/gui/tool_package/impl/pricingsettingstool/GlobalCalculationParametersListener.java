@@ -21,7 +21,7 @@ class GlobalCalculationParametersListener
 		GlobalCalculationParametersDialogs.create(
 				"GlobalCalculationParametersController", 
 				tool, 
-				tool.getToolUnit().getOwnerWindow(),
+				tool.getToolUnit().copy(),
 				-1L
 			).show();
 	}

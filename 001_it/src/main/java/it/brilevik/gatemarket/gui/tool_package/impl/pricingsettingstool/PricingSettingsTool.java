@@ -27,10 +27,10 @@ import javax.swing.ImageIcon;
 import javax.swing.JMenuItem;
 
 import unnamed.DataComponent;
-import unnamed.DataListener;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.ResourceBundleRegistry;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 
 /**
  * Tool that loads pricing icons and the logger from its property file, adds the
@@ -69,7 +69,7 @@ public class PricingSettingsTool
 	@Override
 	public void initialize() {
 		this.dataComponents = new HashMap();
-		String propertyFile = getToolUnit().getPropertyFileName(); 
+		String propertyFile = getToolUnit().getToolId(); 
 		// get constants
 		PricingSettingsTool.LOGGER_NAME = 
 			ResourceBundleRegistry.getString(propertyFile, "LOGGER_NAME");
@@ -123,16 +123,16 @@ public class PricingSettingsTool
 	 * property is missing or no component is registered under it.
 	 */
 	private DataComponent findDataComponent(ToolIdentifier tif,
-		            DataListener dataListener) {
+		            ReceiveMessage dataListener) {
 		// dataListener is dereferenced here, so a null listener fails before the property check.
 		if(this.isLog(Level.INFO))
 			this.log(Level.INFO, dataListener.toString());
-		DataListener l = (DataListener)dataListener;
+		ReceiveMessage l = (ReceiveMessage)dataListener;
 		String datacompon_id = (String)tif.getProperty("DTCMP");
 		if(datacompon_id == null) return null;
 		DataComponent datacomp = (DataComponent) this.dataComponents.get(datacompon_id);
 		if(datacomp != null) {
-			l.setDataComponent(datacomp);
+			l.perform(datacomp);
 		} else
 			this.log(Level.WARNING,"Data Component not found");
 		return datacomp;		
@@ -142,7 +142,7 @@ public class PricingSettingsTool
 	public void _onInquireData(ToolIdentifier tif, Delivery mf, 
 				boolean remote, String data_type, String parameters, 
 				String modifier, boolean synchronous,	
-				long startDate, long endDate, DataListener dataListener) {
+				long startDate, long endDate, ReceiveMessage dataListener) {
 		DataComponent datacomp = this.findDataComponent(tif, dataListener);
 		if(datacomp == null) return;
 	}
@@ -151,7 +151,7 @@ public class PricingSettingsTool
 	public void _onInquireNotify(ToolIdentifier tif, Delivery mf, 
 				boolean remote, String notify_typ, String modifier, 
 				long startdate, long endDate,
-				DataListener dataListener) {
+				ReceiveMessage dataListener) {
 		// The inquiry and subscription callbacks below only attach the listener to its data
 		// component and do nothing further.
 		DataComponent datacomp = this.findDataComponent(tif, dataListener);
@@ -163,7 +163,7 @@ public class PricingSettingsTool
 				boolean remote, String notify_typ, String modifier, 
 				long timeout, 
 				long targetId,
-				DataListener dataListener) {
+				ReceiveMessage dataListener) {
 		DataComponent datacomp = this.findDataComponent(tif, dataListener);
 		if(datacomp == null) return;
 	}
@@ -172,7 +172,7 @@ public class PricingSettingsTool
 	public void _onSubscribeData(ToolIdentifier tif, Delivery mf,
 				boolean remote, String data_type, String parameters,
 				String modifier,
-				long startDate, long endDate, DataListener dataListener) {
+				long startDate, long endDate, ReceiveMessage dataListener) {
 		DataComponent datacomp = this.findDataComponent(tif, dataListener);
 		if(datacomp == null) return;
 	}
@@ -181,7 +181,7 @@ public class PricingSettingsTool
 	public void _onSubscribeNotify(ToolIdentifier tif, Delivery mf, 
 				boolean remote, String notify_typ, String modifier,
 				long timertbt, long bufferSize,
-				DataListener dataListener) {
+				ReceiveMessage dataListener) {
 		DataComponent datacomp = this.findDataComponent(tif, dataListener);
 		if(datacomp == null) return;
 	}
@@ -191,20 +191,20 @@ public class PricingSettingsTool
 					   boolean withSnapshot, String subtype, 
 					   String modifier, String qparameters,
 					   long timertbt, long bufferSize,
-					   DataListener dataListener) {
+					   ReceiveMessage dataListener) {
 		DataComponent datacomp = this.findDataComponent(tif, dataListener);
 		if(datacomp == null) return;
 	}
 	
 	@Override
-	public void _onTrspEvent(TransportEvent e) {
+	public void _onTrspEvent(TrspEvent e) {
 		super._onTrspEvent(e);
 	}
 
 	@Override
 	public void _onUnitStatusData(ToolIdentifier tif, Delivery mf, 
 				String data_type, long timerToBuild, 
-				DataListener dataListener) {
+				ReceiveMessage dataListener) {
 		DataComponent datacomp = this.findDataComponent(tif, dataListener);
 		if(datacomp == null) return;
 	}
@@ -212,7 +212,7 @@ public class PricingSettingsTool
 	@Override
 	public void _onUnsubscribeNotify(ToolIdentifier tif, Delivery mf, 
 				boolean remote, String notify_typ, long timer, long bufferSize,
-				DataListener dataListener) {
+				ReceiveMessage dataListener) {
 		DataComponent datacomp = this.findDataComponent(tif, dataListener);
 		if(datacomp == null) return;
 	}
@@ -236,7 +236,7 @@ public class PricingSettingsTool
 	}
 
 	@Override
-	public void send(DataComponent dc, Message2 msg) {
+	public void send(DataComponent dc, SendMessage msg) {
 		if(dc != null) {
 			// Registering here lets a later inquiry that carries this component's ID find it
 			// again.

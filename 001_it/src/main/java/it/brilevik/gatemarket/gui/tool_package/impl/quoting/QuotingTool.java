@@ -37,13 +37,13 @@ import unnamed.Constants;
 import unnamed.LegSource;
 import unnamed.XLSTreeModel;
 import unnamed.ContribClass;
-import unnamed.SubscribeMessage;
-import unnamed.DataListener;
-import unnamed.TransportEvent;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.trsp.TrspEvent;
 import unnamed.Quote2;
 import unnamed.InstrumentRegistry;
 import unnamed.SessionChannel;
-import unnamed.InquireDataMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.util.MarketRegistry;
@@ -59,7 +59,7 @@ import unnamed.SubscribeRequest;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.datasources.DataSourceDescriptor;
 import unnamed.AdjustmentSet;
 import unnamed.MarketContribHolder;
-import unnamed.PriceInfoRow;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.util.IdRegistry;
 import unnamed.Adjustment;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.handover.HandOverMessages;
@@ -95,7 +95,7 @@ import unnamed.TradeContext;
 import unnamed.TraderConfigManager;
 import unnamed.ToolConfig;
 import unnamed.ValueConverter;
-import unnamed.SubmitRequest;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrameUtils;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
 import it.brilevik.gatemarket.gui.dock.impl.options.sound.alerts.AlertEntry;
@@ -108,7 +108,7 @@ import test.CellRenderer;
 import test.HeaderRenderer;
 import unnamed.BmsNode;
 import unnamed.EditableColumnTable;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.NumberParser;
 import unnamed.SelectionTable;
 import unnamed.ToolRequest;
@@ -172,7 +172,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 	@Override
 	@SuppressWarnings("unchecked")
 	public synchronized void _onInquireData(ToolIdentifier toolIdentifier, Delivery deliver, boolean isPositive, String key,
-			String className, String data, boolean lastSegment, long reqMsgID, long msgID, DataListener listener) {
+			String className, String data, boolean lastSegment, long reqMsgID, long msgID, ReceiveMessage listener) {
 		if ( terminated ) {
 			return;
 		}
@@ -190,7 +190,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 		// listener and skips all generic and class-specific handling below.
 		DataComponent dc = (DataComponent)dataComponent.get(key1);
 		if(dc != null){
-			listener.onDataComponent(dc);
+			listener.perform(dc);
 			return;
 		}
 		
@@ -235,7 +235,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 			} else if (className.equals(TextPaneHelper.USER_QUOTE)){
 				handleUserQuote(data,toolIdentifier);
 			} else if ( className.equals("Notify.QTS.XLSInstruments") ) {
-				setUpXLSData(toolIdentifier, data, lastSegment, ((InquireDataMessage)listener).getChain());
+				setUpXLSData(toolIdentifier, data, lastSegment, ((InquireMessageData)listener).getChain());
 			}else if (className.equals("Notify.System.UserScope")){
 				Properties props = PropertyParser.parse(data, Constants.FIELD_DELIMITER);
 				String scopeList = props.getProperty("ScopeList");
@@ -280,7 +280,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 						marketName = toolIdentifier.getProperty("MarketName");
 						subMarket = toolIdentifier.getProperty("SubMarketEx");
 						Market k = service.findMarket(marketName, subMarket);
-						String message = "Quoting. User quotes for market " + k.getDisplayName() + " successfully loaded ";
+						String message = "Quoting. User quotes for market " + k.toString() + " successfully loaded ";
 						startupMessage(message);
 						logQuotingMessage(Level.INFO, "                    ", message);
 						if (tmpSubscribePrivateQuotes != null) {
@@ -301,7 +301,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 					marketName = toolIdentifier.getProperty("MarketName");
 					subMarket = toolIdentifier.getProperty("SubMarketEx");
 					Market k = service.findMarket(marketName, subMarket);
-					String message = "Quoting. Public quotes for user " + publicUser + " on " + k.getDisplayName() + " successfully loaded ";
+					String message = "Quoting. Public quotes for user " + publicUser + " on " + k.toString() + " successfully loaded ";
 					startupMessage(message);
 					logQuotingMessage(Level.INFO, "                    ", message);
 					if (tmpSubscribePublicQuotes != null) {
@@ -621,7 +621,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 	public void sendInstrumentMessage(UnitDelivery2 d, String whereToken,String whereTokenCode,int replyRequired,boolean snapshot,boolean noToday){
 		SubscribeMessage sm = 
 					new SubscribeMessage(
-								d.toolIdentifier.getUnitId(),
+								d.toolIdentifier.getToolId(),
 								new String[]{whereToken,whereTokenCode,String.valueOf(replyRequired)},
 								true, 
 								false, 
@@ -643,7 +643,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 	}
 	
 	@Override
-	public void _onTrspEvent(TransportEvent trspMessage) {
+	public void _onTrspEvent(TrspEvent trspMessage) {
 		try {
 			super._onTrspEvent(trspMessage);
 			List frames;
@@ -1229,7 +1229,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 			return;
 		monitorDeliverys.add(key);
 		
-		ToolIdentifier idt = getToolUnit().createUnit();
+		ToolIdentifier idt = getToolUnit().copy();
 		idt.setProperty("OBJ_ID", key);
 		idt.setProperty("CLS", QUOTING_MONITOR_DELIVERY);
 		idt.setProperty("MKT", marketName);
@@ -1787,10 +1787,10 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
         int size = quotingServerList.size();
         for (int i = 0; i < size; i++) {
             String server = (String) quotingServerList.get(i);
-            subscribeMonitorDelivery(market.marketName, server, market.subMarketEx);
-            subscribeOperatorQuote(server, market.marketName, market.subMarketEx, handOver, name);
-            subscribeQuoteStatus(server, market.marketName, "*", market.subMarketEx, handOver, name);
-            subscribeAdjData(server, market.marketName, "*", market.subMarketEx, handOver, name);
+            subscribeMonitorDelivery(market.marketName, server, market.subMarketName);
+            subscribeOperatorQuote(server, market.marketName, market.subMarketName, handOver, name);
+            subscribeQuoteStatus(server, market.marketName, "*", market.subMarketName, handOver, name);
+            subscribeAdjData(server, market.marketName, "*", market.subMarketName, handOver, name);
         }
     }
 
@@ -1846,7 +1846,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
         idf.setProperty("Server", server);
         idf.setProperty("SubMarketEx", subMarketEx);
         idf.setProperty("HandOver", String.valueOf(handOver));
-        PriceInfoRow row = new PriceInfoRow(idf, new String[] { TextPaneHelper.PT, sb.toString()}, true);
+        InquireMessage row = new InquireMessage(idf, new String[] { TextPaneHelper.PT, sb.toString()}, true);
         /** Send out message */
         sendMessageToServer(row);
         if (isLoggable(Level.INFO)) {
@@ -1870,18 +1870,18 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
         if (qidList != null && qidList.length() != 0)
             sb.append("QIDList").append(Constants.KEY_VALUE_SEPARATOR).append(qidList).append(Constants.FIELD_SEPARATOR);
         else
-            sb.append("SubMarketEx").append(Constants.KEY_VALUE_SEPARATOR).append(market.subMarketEx).append(Constants.FIELD_SEPARATOR);
+            sb.append("SubMarketEx").append(Constants.KEY_VALUE_SEPARATOR).append(market.subMarketName).append(Constants.FIELD_SEPARATOR);
 
         UnitDelivery2 delivery = createKeyedRequest(market.marketName);
 
         ToolIdentifier idf = delivery.toolIdentifier;
         idf.setProperty("MarketName", market.marketName);
-        idf.setProperty("SubMarketEx", market.subMarketEx);
+        idf.setProperty("SubMarketEx", market.subMarketName);
         idf.setProperty("QIDList", qidList);
         idf.setProperty("SERVER", server);
         idf.setProperty("RequestedGMOperator", getUserName());
         Delivery key = delivery.delivery;
-        PriceInfoRow row = new PriceInfoRow(idf, new String[] { TextPaneHelper.PP, sb.toString()}, false);
+        InquireMessage row = new InquireMessage(idf, new String[] { TextPaneHelper.PP, sb.toString()}, false);
         row.setDelivery(key);
         /** Send out the message */
         sendMessageToServer(row);
@@ -2416,14 +2416,14 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
     @Override
     public synchronized void _onInquireNotify(final ToolIdentifier pUnit, final Delivery pServer,
             final boolean pResult, final String pMessage, final String pClassName,
-            final long simId, final long messId, final DataListener pDataListener) {
+            final long simId, final long messId, final ReceiveMessage pDataListener) {
         final String dtcmp = pUnit.getProperty("DTCMP");
 
         // When the unit names a known data component, the notification goes only to that listener.
         // The logging and all inquiry handling below are then skipped.
         final DataComponent dataCmp = (DataComponent) dataComponent.get(dtcmp);
         if (dataCmp != null) { //component found
-            pDataListener.onDataComponent(dataCmp);
+            pDataListener.perform(dataCmp);
             return;
         }
         logInquireNotifyResult(pResult, pClassName, pMessage, simId, pServer,
@@ -2481,12 +2481,12 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
                 Market market = service.findMarket(mkt, subMkt);
                 if (pClassName.equals(TextPaneHelper.USER_QUOTES_INQUIRY)) {
                     buff.append("Quoting. User quotes loading for ");
-                    buff.append(market.getDisplayName());
+                    buff.append(market.toString());
                     buff.append(" failed <").append(pMessage).append(">. Starting recovery task...");
                 } else {
                     buff.append("Quoting. Public quotes loading for ");
                     buff.append(operator).append(" on ");
-                    buff.append(market.getDisplayName()).append(" failed <").append(pMessage).append(">. Starting recovery task...");
+                    buff.append(market.toString()).append(" failed <").append(pMessage).append(">. Starting recovery task...");
                 }
                 String message = buff.toString();
                 startupMessage(message);
@@ -2527,7 +2527,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
     @Override
     public void _onSubmitNotify(ToolIdentifier pUnit, Delivery pServer,
             boolean pResult, String pMessage, String pClassName,
-            long simId, long messId, DataListener pDataListener) {
+            long simId, long messId, ReceiveMessage pDataListener) {
         // In contrast with the inquiry notification, the submit summary is logged first, so early
         // returns for data components are logged too.
         if (this.isLoggable(Level.INFO)) {
@@ -2554,7 +2554,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 
         final DataComponent dataCmp = (DataComponent) dataComponent.get(dtcmp);
         if (dataCmp != null) { //component found
-            pDataListener.onDataComponent(dataCmp);
+            pDataListener.perform(dataCmp);
             return;
         }
         handleSubmitResponse(pClassName, pResult, pMessage, pUnit);
@@ -3164,7 +3164,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 			String 		    data,
 			long 		    sendMsgID,
 			long 		    msgID,
-			DataListener dl
+			ReceiveMessage dl
 			)
 	{
 		// Deliveries that arrive after termination are dropped before logging.
@@ -3195,7 +3195,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 		// case the class-name dispatch below is skipped.
 		DataComponent x = (DataComponent)dataComponent.get(s);
 		if(x!=null){
-				dl.handle(x);
+				dl.perform(x);
 				return;
 				}
 		
@@ -3428,7 +3428,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 		ToolIdentifier unit = getToolUnit().copy();
 
 		/* Create the inquire message */
-		PriceInfoRow m = new PriceInfoRow(unit, new String[]{"Inquire.QTS.NewDS", properties}, false);
+		InquireMessage m = new InquireMessage(unit, new String[]{"Inquire.QTS.NewDS", properties}, false);
 
 		/* Send to server */
 		sendMessageToServer(m);
@@ -4073,7 +4073,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 
 
     @Override
-    public void _onSubscribeNotify( ToolIdentifier controller, Delivery deliverTo, boolean result, String info, String className, long sendMessageID, long messageID, DataListener listener ) {
+    public void _onSubscribeNotify( ToolIdentifier controller, Delivery deliverTo, boolean result, String info, String className, long sendMessageID, long messageID, ReceiveMessage listener ) {
       
         if ( isLoggable( Level.INFO ) ) {
             StringBuilder logBuilder = new StringBuilder();
@@ -4091,7 +4091,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
         String subId = controller.getProperty( "DTCMP" );        
         DataComponent comp = (DataComponent)dataComponent.get( subId );
         if ( comp != null ) {
-            listener.deliver( comp );
+            listener.perform( comp );
         }
         else {
             if ( className.equals( "Message.MS.ReloadDataSource" ) ) {
@@ -4102,7 +4102,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 
 
     @Override
-    public synchronized void _onUnitStatusData( ToolIdentifier controller, Delivery deliverTo, String status, long msgID, DataListener listener ) {
+    public synchronized void _onUnitStatusData( ToolIdentifier controller, Delivery deliverTo, String status, long msgID, ReceiveMessage listener ) {
 
         // Once terminated, status callbacks are ignored. The method is synchronized, so this check
         // and the handling below run under the tool's monitor.
@@ -4110,7 +4110,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
         String subId = controller.getProperty( "DTCMP" );
         DataComponent comp = (DataComponent)dataComponent.get( subId );
         if ( comp != null ) {
-            listener.deliver( comp );
+            listener.perform( comp );
         }
         else {
             String className = controller.getProperty( "CLS" );
@@ -4840,7 +4840,7 @@ mnuProtectionData.setToolTipText(null);
         StringBuilder sb = new StringBuilder();
 
         ToolIdentifier tunit = getToolUnit().copy();
-        PriceInfoRow msg = new PriceInfoRow(
+        InquireMessage msg = new InquireMessage(
                 tunit,
                 new String[] {
                 "Inquire.QTS.MarketFieldValues",
@@ -4865,7 +4865,7 @@ mnuProtectionData.setToolTipText(null);
         StringBuilder sb = new StringBuilder();
 
         ToolIdentifier tunit = getToolUnit().copy();
-        PriceInfoRow msg = new PriceInfoRow(
+        InquireMessage msg = new InquireMessage(
                 tunit,
                 new String[] {
                 "Inquire.QTS.Stgys",
@@ -4930,7 +4930,7 @@ mnuProtectionData.setToolTipText(null);
         FieldRegistry.markInitialized();
         ToolIdentifier tunit = getToolUnit().copy();
 
-        PriceInfoRow msg = new PriceInfoRow(
+        InquireMessage msg = new InquireMessage(
                 tunit,
                 new String[] {
                 InquiryCommands.SYSTEM_CONFIG,
@@ -4958,7 +4958,7 @@ mnuProtectionData.setToolTipText(null);
 
         ToolIdentifier tunit = getToolUnit().copy();
 
-        PriceInfoRow msg = new PriceInfoRow(
+        InquireMessage msg = new InquireMessage(
                 tunit,
                 new String[] {
                         InquiryCommands.CLASS_NAME,
@@ -4982,7 +4982,7 @@ mnuProtectionData.setToolTipText(null);
 
         ToolIdentifier tunit = getToolUnit().copy();
 
-        PriceInfoRow msg = new PriceInfoRow(
+        InquireMessage msg = new InquireMessage(
                 tunit,
                 new String[] {
                 InquiryCommands.QUOTE_SETTING,
@@ -5020,7 +5020,7 @@ mnuProtectionData.setToolTipText(null);
 
                 ToolIdentifier tunit = getToolUnit().copy();
 
-                PriceInfoRow msg = new PriceInfoRow(
+                InquireMessage msg = new InquireMessage(
                     tunit,
                     new String[] {
                     "Inquire.CS.QMktProp",
@@ -5048,7 +5048,7 @@ mnuProtectionData.setToolTipText(null);
         StringBuilder sb = new StringBuilder();
 
         ToolIdentifier tunit = getToolUnit().copy();
-        PriceInfoRow msg = new PriceInfoRow(
+        InquireMessage msg = new InquireMessage(
                 tunit,
                 new String[] {
                 InquiryCommands.GROUPS,
@@ -5070,7 +5070,7 @@ mnuProtectionData.setToolTipText(null);
         StringBuilder sb = new StringBuilder();
 
         ToolIdentifier tunit = getToolUnit().copy();
-        PriceInfoRow msg = new PriceInfoRow(
+        InquireMessage msg = new InquireMessage(
                 tunit,
                 new String[] {
                 InquiryCommands.QUOTE_ENTRY_SETTING,
@@ -5111,7 +5111,7 @@ mnuProtectionData.setToolTipText(null);
 
                 ToolIdentifier tunit = getToolUnit().copy();
 
-                PriceInfoRow msg = new PriceInfoRow(
+                InquireMessage msg = new InquireMessage(
                     tunit,
                     new String[] {
                     InquiryCommands.MARKET_LIMIT,
@@ -5148,7 +5148,7 @@ mnuProtectionData.setToolTipText(null);
 
         ToolIdentifier tunit = getToolUnit().copy();
 
-        PriceInfoRow msg = new PriceInfoRow(
+        InquireMessage msg = new InquireMessage(
                 tunit,
                 new String[] {
                 InquiryCommands.PROTECTION_LIMIT,
@@ -5206,7 +5206,7 @@ mnuProtectionData.setToolTipText(null);
 
     protected void inquireQuotationUsers(){
 
-        PriceInfoRow msg = new PriceInfoRow(
+        InquireMessage msg = new InquireMessage(
                 this.getToolUnit(),
               new String[] {
               "Inquire.System.QuotationUsers",
@@ -5292,7 +5292,7 @@ mnuProtectionData.setToolTipText(null);
 		// The four strategy update methods differ only in this class name and all go to service
 		// "120". The destination comes from the quote, not from qID, which is used only as the
 		// identifier's OBJ_ID.
-		SubmitRequest request = new SubmitRequest(ti, new String[]{"Submit.QTS.UpdateStgyParams", messageBody});
+		SubmitMessage request = new SubmitMessage(ti, new String[]{"Submit.QTS.UpdateStgyParams", messageBody});
 		Delivery key = new Delivery();
 		key.setServiceId("120");
 		applyQuoteServer(key, strategySettings);
@@ -5319,7 +5319,7 @@ mnuProtectionData.setToolTipText(null);
 	{
 		ToolIdentifier ti = getToolUnit().copy();
 		ti.setProperty("OBJ_ID", qID);
-		SubmitRequest request = new SubmitRequest(ti, new String[]{"Submit.QTS.UpdateStgy", messageBody});
+		SubmitMessage request = new SubmitMessage(ti, new String[]{"Submit.QTS.UpdateStgy", messageBody});
 		Delivery key = new Delivery();
 		key.setServiceId("120");
 		applyQuoteServer(key, strategySettings);
@@ -5338,7 +5338,7 @@ mnuProtectionData.setToolTipText(null);
 	{
 		ToolIdentifier ti = getToolUnit().copy();
 		ti.setProperty("OBJ_ID", qID);
-		SubmitRequest request = new SubmitRequest(ti, new String[]{"Submit.QTS.UpdateDS", messageBody});
+		SubmitMessage request = new SubmitMessage(ti, new String[]{"Submit.QTS.UpdateDS", messageBody});
 		Delivery key = new Delivery();
 		key.setServiceId("120");
 		applyQuoteServer(key, strategySettings);
@@ -5357,7 +5357,7 @@ mnuProtectionData.setToolTipText(null);
 	{
 		ToolIdentifier ti = getToolUnit().copy();
 		ti.setProperty("OBJ_ID", qID);
-		SubmitRequest request = new SubmitRequest(ti, new String[]{"Submit.QTS.UpdateAdj", messageBody});
+		SubmitMessage request = new SubmitMessage(ti, new String[]{"Submit.QTS.UpdateAdj", messageBody});
 		Delivery key = new Delivery();
 		key.setServiceId("120");
 		applyQuoteServer(key, strategySettings);
@@ -5378,7 +5378,7 @@ mnuProtectionData.setToolTipText(null);
 		ti.setProperty("OBJ_ID", qID);
 		// marketName is passed as the SubMarketEx value of the body, while the subMarketEx
 		// parameter only sets the sub destination of the key.
-		SubmitRequest request = new SubmitRequest(ti, new String[]{"Submit.QTS.QSetup", buildSubMarketEx(messageBody, marketName)});
+		SubmitMessage request = new SubmitMessage(ti, new String[]{"Submit.QTS.QSetup", buildSubMarketEx(messageBody, marketName)});
 		Delivery key = new Delivery();
 		key.setServiceId("120");
 		applyQuoteKey(key, quote);
@@ -5536,7 +5536,7 @@ mnuProtectionData.setToolTipText(null);
 		ti.setProperty("54", String.valueOf(side));
 		ti.setProperty("QID", QID);
 		if (clientFields.length() != 0) ti.setProperty("ClientFields", clientFields);
-		SubmitRequest request = new SubmitRequest(ti, new String[]{"Submit.QTS.QCmd", sbData.toString()});
+		SubmitMessage request = new SubmitMessage(ti, new String[]{"Submit.QTS.QCmd", sbData.toString()});
 		// The key built from the quote settings is then overwritten with the quote's server by
 		// applyQuoteServer before delivery.
 		Delivery Delivery = createQuoteSettings(quote);
@@ -5562,7 +5562,7 @@ mnuProtectionData.setToolTipText(null);
 		UnitDelivery2 ud = createToolRequest("Message.MS.QuoteOutboundHandOverEx");
 		ToolIdentifier ti = ud.toolIdentifier;
 		Delivery key = ud.delivery;
-        SubmitRequest request = new SubmitRequest(ti, 
+        SubmitMessage request = new SubmitMessage(ti, 
          		new String[]{"Message.MS.QuoteOutboundHandOverEx", originalMessage});
 		request.setDelivery(key);
 		sendMessageToServer(request);
@@ -5582,7 +5582,7 @@ mnuProtectionData.setToolTipText(null);
 		UnitDelivery2 ud = createToolRequest("Message.MS.QuoteOutboundHandOverResponseEx");
 		ToolIdentifier ti = ud.toolIdentifier;
 		Delivery key = ud.delivery;
-        SubmitRequest request = new SubmitRequest(ti, 
+        SubmitMessage request = new SubmitMessage(ti, 
          		new String[]{"Message.MS.QuoteOutboundHandOverResponseEx", originalMessage});
 		request.setDelivery(key);
 		sendMessageToServer(request);
@@ -5824,7 +5824,7 @@ mnuProtectionData.setToolTipText(null);
 		.toString();
 		ToolIdentifier ti = getToolUnit().copy();
 		ti.setProperty("ServiceID", "120");
-		PriceInfoRow pir = new PriceInfoRow(ti, new String[]{TextPaneHelper.INQUIRY_CLASS, message});
+		InquireMessage pir = new InquireMessage(ti, new String[]{TextPaneHelper.INQUIRY_CLASS, message});
 		sendMessageToServer(pir);
 		if(isLoggable(Level.INFO))logQuotingMessage(Level.INFO, "INQUIRE_Q           ", pir.toString());
 		// The inquiry counter is incremented after the request has been handed to the sender.
@@ -5956,7 +5956,7 @@ mnuProtectionData.setToolTipText(null);
       String[] objSpec = new String [] {
          "Submit.QTS.UpdateGMOperator", quotePropTable.toString()
       };
-      SubmitRequest msg  = new SubmitRequest(toolId, objSpec);
+      SubmitMessage msg  = new SubmitMessage(toolId, objSpec);
       Delivery dlv  = new Delivery();
 
       // Service 120 handles quote submits; the market key is applied next, and an explicit server
@@ -5998,7 +5998,7 @@ mnuProtectionData.setToolTipText(null);
       String[] objSpec = new String [] {
          "Message.MS.QuoteInboundHandOverResponseEx", objId
       };
-      SubmitRequest msg = new SubmitRequest(toolId, objSpec);
+      SubmitMessage msg = new SubmitMessage(toolId, objSpec);
       msg.setDelivery(dlv);
       sendMessageToServer(msg);
 
@@ -6024,7 +6024,7 @@ mnuProtectionData.setToolTipText(null);
       String[] objSpec = new String [] {
          "Submit.QTS.AutomaticRecovery", quotePropTable.toString()
       };
-      SubmitRequest msg = new SubmitRequest(toolId, objSpec);
+      SubmitMessage msg = new SubmitMessage(toolId, objSpec);
       Delivery dlv  = new Delivery();
 
       dlv.setServiceID("120");
@@ -6090,7 +6090,7 @@ mnuProtectionData.setToolTipText(null);
       toolId.setProperty("MarketName", marketName);
       toolId.setProperty("PublicQuote", publicQuote);
       String[] objSpec = new String[] {"Inquire.QTS.XLSInstruments", sb.toString()};
-      PriceInfoRow msg = new PriceInfoRow(toolId, objSpec, false);
+      InquireMessage msg = new InquireMessage(toolId, objSpec, false);
       sendMessageToServer(msg);
       if (isLoggable(Level.INFO)) {
          logQuotingMessage(Level.INFO, "INQUIRE_Q           ", msg.toString());
@@ -6136,7 +6136,7 @@ mnuProtectionData.setToolTipText(null);
       }
       else {
          String[] objSpec = new String[] {"Inquire.UserManager.GetGroups", ""};
-         sendLoggedMessage(new PriceInfoRow(getToolUnit().copy(), objSpec));
+         sendLoggedMessage(new InquireMessage(getToolUnit().copy(), objSpec));
       }
    }
 
@@ -6163,7 +6163,7 @@ mnuProtectionData.setToolTipText(null);
    }
 
 
-   protected void sendLoggedMessage(Message2 msg) {
+   protected void sendLoggedMessage(SendMessage msg) {
       if (isLoggable(Level.INFO)) {
          logQuoting(Level.INFO, msg.toString());
       }
@@ -6335,7 +6335,7 @@ mnuProtectionData.setToolTipText(null);
             // handler attaches these tables to class nodes and skips ids with no table.
             if (isLast) {
                String[] objSpec = new String[] {"Inquire.XLSConfigTool.Classes", ""};
-               sendLoggedMessage(new PriceInfoRow(getToolUnit().copy(), objSpec));
+               sendLoggedMessage(new InquireMessage(getToolUnit().copy(), objSpec));
             }
          }
          else {
@@ -6544,7 +6544,7 @@ mnuProtectionData.setToolTipText(null);
       // The wildcard filter asks for the fields of every notification class; this starts the
       // ClassFields, then Classes, chain.
       String[] objSpec = new String[] {"Inquire.XLSConfigTool.ClassFields", "NotClassID=*"};
-      sendLoggedMessage(new PriceInfoRow(getToolUnit().copy(), objSpec));
+      sendLoggedMessage(new InquireMessage(getToolUnit().copy(), objSpec));
    }
 
 
@@ -6655,7 +6655,7 @@ mnuProtectionData.setToolTipText(null);
 		// or was cut short by a failure.
 		if (submitID.equals(SAVE_SUBM_ID)) {
 			int subm = Integer.parseInt(props.getProperty(SUBMIT_ID_FIELD));
-			IdRegistry.release(getToolUnit().getContext(), subm);
+			IdRegistry.release(getToolUnit().getToolId(), subm);
 			boolean last = props.getProperty(TYPE_FIELD).equals("lastOne");
 			String operation = props.getProperty(OPERATION_FIELD);
 			if (last || !ok) {
@@ -6704,7 +6704,7 @@ mnuProtectionData.setToolTipText(null);
 			}
 		} else if (submitID.equals(NEW_DS_SUBM_ID)) {
 			int subm = Integer.parseInt(props.getProperty(SUBMIT_ID_FIELD));
-			IdRegistry.release(getToolUnit().getContext(), subm);
+			IdRegistry.release(getToolUnit().getToolId(), subm);
 			if (ok) {
 				// New data source submits go to the servers one at a time; each success sends the
 				// next queued server, and a failure stops the chain without sending the rest.
@@ -6720,7 +6720,7 @@ mnuProtectionData.setToolTipText(null);
 			}
 		} else if (submitID.equals(LOCK_SUBM_ID)) {
 			int subm = Integer.parseInt(props.getProperty(SUBMIT_ID_FIELD));
-			IdRegistry.release(getToolUnit().getContext(), subm);
+			IdRegistry.release(getToolUnit().getToolId(), subm);
 			String operation = props.getProperty(OPERATION_FIELD);
 			if (ok) {
 				String server = props.getProperty(SVR_FIELD);
@@ -6746,7 +6746,7 @@ mnuProtectionData.setToolTipText(null);
 			}
 		} else if (submitID.equals(UNLOCK_SUBM_ID)) {
 			int subm = Integer.parseInt(props.getProperty(SUBMIT_ID_FIELD));
-			IdRegistry.release(getToolUnit().getContext(), subm);
+			IdRegistry.release(getToolUnit().getToolId(), subm);
 			String operation = props.getProperty(OPERATION_FIELD);
 			if (ok) {
 				// Unlocks also go one server at a time; the panel is only reset once
@@ -6776,7 +6776,7 @@ mnuProtectionData.setToolTipText(null);
 		} else if (submitID.equals(LOCK_REQ_SUBM_ID)) {
 			int subm = Integer.parseInt(props.getProperty(SUBMIT_ID_FIELD));
 			String operation = props.getProperty(OPERATION_FIELD);
-			IdRegistry.release(getToolUnit().getContext(), subm);
+			IdRegistry.release(getToolUnit().getToolId(), subm);
 			if (ok) {
 				if (excelListenerTool != null) {
 					if (operation.equals("1") || 
@@ -6799,7 +6799,7 @@ mnuProtectionData.setToolTipText(null);
 
 		} else if (submitID.equals(UNLOCK_REQ_SUBM_ID)) {
 			int subm = Integer.parseInt(props.getProperty(SUBMIT_ID_FIELD));
-			IdRegistry.release(getToolUnit().getContext(), subm);
+			IdRegistry.release(getToolUnit().getToolId(), subm);
 			// When a save has created a new data source, the deferred creation task runs in place
 			// of the status report; it is cleared so it runs only once.
 			if (runnableAfterCreationDS != null) {
@@ -6827,7 +6827,7 @@ mnuProtectionData.setToolTipText(null);
 	protected void setupListenerFrame(XLSLsnrToolFrame aFrame) {
 		init(aFrame);
 		aFrame.setIcon((ImageIcon)
-				ResourceLoader.getProperty(getToolUnit().getContext(), "gif_Auth"));
+				ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_Auth"));
 		aFrame.setTitle(ToolInstance.getI18NString(getToolUnit(), "MAIN_FRAME_TITLE"));
 		aFrame.setSize(800, 500);
 		aFrame.initialize6(xlsLsnrTreeModel, getToolID(), this, getToolUnit(), autoUpdateAvaialable);
@@ -6843,7 +6843,7 @@ mnuProtectionData.setToolTipText(null);
 	
 	protected void sendLockRequest(String operation, boolean isStart) {
 		ToolIdentifier aProps = getToolUnit().copy();
-		int subm = IdRegistry.allocate(getToolUnit().getContext());
+		int subm = IdRegistry.allocate(getToolUnit().getToolId());
 		String iStr = String.valueOf(subm);
 		aProps.setProperty(OBJ_ID_FIELD, "DB" + iStr);
 		aProps.setProperty(SUBMIT_ID_FIELD, iStr);
@@ -6866,17 +6866,17 @@ mnuProtectionData.setToolTipText(null);
 		aBuilder.append(DS_ID_FIELD).append(KEY_VALUE_SEPARATOR).append(
 				currentDataSource.dataSourceId).append(PAIR_SEPARATOR);	
 		String aTxt = aBuilder.toString();
-		SubmitRequest aRequest = new SubmitRequest(aProps, new String[] {LOCK_REQ_SUBM_ID, aTxt});
+		SubmitMessage aRequest = new SubmitMessage(aProps, new String[] {LOCK_REQ_SUBM_ID, aTxt});
 		// Configuration lock and unlock requests use an all-null server key, unlike the per-server
 		// data source requests, which target SERVER_TYPE and a specific server id.
-		aRequest.setServerKey(new Delivery(null, null, null));
+		aRequest.setDelivery(new Delivery(null, null, null));
 		sendMessageToServer(aRequest);	
 	}
 
 	
 	protected void sendUnlockRequest(String operation) {
 		ToolIdentifier aProps = getToolUnit().copy();
-		int subm = IdRegistry.allocate(getToolUnit().getContext());		
+		int subm = IdRegistry.allocate(getToolUnit().getToolId());		
 		aProps.setProperty(OBJ_ID_FIELD, "DB" + String.valueOf(subm));
 		aProps.setProperty(SUBMIT_ID_FIELD, String.valueOf(subm));		
 		aProps.setProperty(OPERATION_FIELD, operation);
@@ -6892,8 +6892,8 @@ mnuProtectionData.setToolTipText(null);
 		aBuilder.append(CUR_USER_FIELD).append(KEY_VALUE_SEPARATOR).append(
 									getUserName()).append(PAIR_SEPARATOR);		
 		String aTxt = aBuilder.toString();
-		SubmitRequest aRequest = new SubmitRequest(aProps, new String[] {UNLOCK_REQ_SUBM_ID, aTxt});
-		aRequest.setServerKey(new Delivery(null, null, null));
+		SubmitMessage aRequest = new SubmitMessage(aProps, new String[] {UNLOCK_REQ_SUBM_ID, aTxt});
+		aRequest.setDelivery(new Delivery(null, null, null));
 		sendMessageToServer(aRequest);	
 	}
 
@@ -7043,7 +7043,7 @@ mnuProtectionData.setToolTipText(null);
 				ToolIdentifier someProps = getToolUnit().copy();
 				someProps.setProperty(FILTER_FIELD,	filter);
 	
-				PriceInfoRow iRequest = new PriceInfoRow(someProps, arg);
+				InquireMessage iRequest = new InquireMessage(someProps, arg);
 				
 				// Set before sending so that a second refresh arriving during the request is
 				// queued rather than sent.
@@ -7137,8 +7137,8 @@ mnuProtectionData.setToolTipText(null);
 	
 	protected void sendReloadDataSource(DataSourceInfo dsInfo, String operation, ToolIdentifier someProps) {
 		Delivery aServerKey;
-		SubmitRequest aRequest;
-		int subm = IdRegistry.allocate(getToolUnit().getContext());		
+		SubmitMessage aRequest;
+		int subm = IdRegistry.allocate(getToolUnit().getToolId());		
 		String iStr = String.valueOf(subm);
 		// This reload uses "CurUser" as its key rather than CUR_USER_FIELD, and its server key
 		// targets market "ALL" with service DS_SERVER_TYPE.
@@ -7162,9 +7162,9 @@ mnuProtectionData.setToolTipText(null);
 				operation).append(PAIR_SEPARATOR);
 		
 		String aTxt = aBuilder.toString();
-		aRequest = new SubmitRequest(someProps, 
+		aRequest = new SubmitMessage(someProps, 
 									new String[] {RELOAD_DS_SUBM_ID, aTxt});
-		aRequest.setServerKey(aServerKey);
+		aRequest.setDelivery(aServerKey);
 		sendLoggedMessage(aRequest);
 
 	}
@@ -7172,7 +7172,7 @@ mnuProtectionData.setToolTipText(null);
 	
 	protected void sendLockDataSource(String serverID, String operation) {
 			ToolIdentifier someProps = getToolUnit().copy();
-			int subm = IdRegistry.allocate(getToolUnit().getContext());		
+			int subm = IdRegistry.allocate(getToolUnit().getToolId());		
 			String iStr = String.valueOf(subm);
 			someProps.setProperty(OBJ_ID_FIELD, "DS" + iStr);
 			someProps.setProperty(OPERATION_FIELD, operation);
@@ -7185,8 +7185,8 @@ mnuProtectionData.setToolTipText(null);
 					operation).append(PAIR_SEPARATOR);
 			
 			String aTxt = aBuilder.toString();
-			SubmitRequest aRequest = new SubmitRequest(someProps, new String[] {LOCK_SUBM_ID, aTxt});
-			aRequest.setServerKey(new Delivery(SERVER_TYPE, null, serverID));
+			SubmitMessage aRequest = new SubmitMessage(someProps, new String[] {LOCK_SUBM_ID, aTxt});
+			aRequest.setDelivery(new Delivery(SERVER_TYPE, null, serverID));
 			sendMessageToServer(aRequest);
 	}
 
@@ -7215,7 +7215,7 @@ mnuProtectionData.setToolTipText(null);
 
 	protected void sendNewDataSource(String serverID, boolean needConf) {
 			ToolIdentifier someProps = getToolUnit().copy();
-			int subm = IdRegistry.allocate(getToolUnit().getContext());		
+			int subm = IdRegistry.allocate(getToolUnit().getToolId());		
 			String iStr = String.valueOf(subm);
 			someProps.setProperty(OBJ_ID_FIELD, "NEW_DS" + iStr);
 			someProps.setProperty(SVR_FIELD, serverID);
@@ -7228,15 +7228,15 @@ mnuProtectionData.setToolTipText(null);
 					PAIR_SEPARATOR);
 			
 			String aTxt = aBuilder.toString();
-			SubmitRequest aRequest = new SubmitRequest(someProps, new String[] {NEW_DS_SUBM_ID, aTxt});
-			aRequest.setServerKey(new Delivery(SERVER_TYPE, null, serverID));
+			SubmitMessage aRequest = new SubmitMessage(someProps, new String[] {NEW_DS_SUBM_ID, aTxt});
+			aRequest.setDelivery(new Delivery(SERVER_TYPE, null, serverID));
 			sendMessageToServer(aRequest);	
 	}
 
 
 	protected void sendUnlockDataSource(String serverID, String operation, boolean needConf) {
 		ToolIdentifier someProps = getToolUnit().copy();
-		int subm = IdRegistry.allocate(getToolUnit().getContext());		
+		int subm = IdRegistry.allocate(getToolUnit().getToolId());		
 		String iStr = String.valueOf(subm);
 		someProps.setProperty(OBJ_ID_FIELD, "DS" + iStr);
 		someProps.setProperty(SVR_FIELD, serverID);
@@ -7251,8 +7251,8 @@ mnuProtectionData.setToolTipText(null);
 				(needConf && !operation.equals("3")) ? '1' : '0').append(
 				PAIR_SEPARATOR);
 		String aTxt = aBuilder.toString();
-		SubmitRequest aRequest = new SubmitRequest(someProps, new String[] {UNLOCK_SUBM_ID, aTxt});
-		aRequest.setServerKey(new Delivery(SERVER_TYPE, null, serverID));
+		SubmitMessage aRequest = new SubmitMessage(someProps, new String[] {UNLOCK_SUBM_ID, aTxt});
+		aRequest.setDelivery(new Delivery(SERVER_TYPE, null, serverID));
 		sendMessageToServer(aRequest);
 	}
 
@@ -7283,13 +7283,13 @@ mnuProtectionData.setToolTipText(null);
 	
 	protected void sendSaveConfig(String elem, boolean isLast, String operation) {
 		ToolIdentifier aProps = getToolUnit().copy();
-		int subm = IdRegistry.allocate(getToolUnit().getContext());		
+		int subm = IdRegistry.allocate(getToolUnit().getToolId());		
 		aProps.setProperty(OBJ_ID_FIELD, "UPDATE" + String.valueOf(subm));
 		aProps.setProperty(SUBMIT_ID_FIELD, String.valueOf(subm));
 		aProps.setProperty(TYPE_FIELD, isLast ? "lastOne" : "");
 		aProps.setProperty(OPERATION_FIELD, operation);
-		SubmitRequest aRequest = new SubmitRequest(aProps, new String[] {SAVE_SUBM_ID, elem});
-		aRequest.setServerKey(new Delivery(null, null, null));
+		SubmitMessage aRequest = new SubmitMessage(aProps, new String[] {SAVE_SUBM_ID, elem});
+		aRequest.setDelivery(new Delivery(null, null, null));
 		sendMessageToServer(aRequest);
 	
 	}
@@ -7338,7 +7338,7 @@ mnuProtectionData.setToolTipText(null);
         idSend.setProperty("FilterColumn", filterColumn);
         idSend.setProperty("ClassName", className);
 
-        sendLoggedMessage(new PriceInfoRow(idSend, fs));
+        sendLoggedMessage(new InquireMessage(idSend, fs));
 
         // For each Class request the Xls Column Mapping
         String[] fs2 = { "Inquire.Listener.ClassFieldColumnMapping",
@@ -7350,7 +7350,7 @@ mnuProtectionData.setToolTipText(null);
         idSend2.setProperty("FilterColumn", filterColumn);
         idSend2.setProperty("ClassName", className);
 
-        sendLoggedMessage(new PriceInfoRow(idSend2, fs2));
+        sendLoggedMessage(new InquireMessage(idSend2, fs2));
       } else {
         if (AppLogger.isLoggable("QUOTING", Level.SEVERE)) {
           StringBuffer sb = new StringBuffer();
@@ -7433,7 +7433,7 @@ mnuProtectionData.setToolTipText(null);
     // A non-empty QID list replaces the sub-market filter in the request; null and empty both fall
     // back to the sub-market.
     if (qidList == null || qidList.length() == 0) {
-      cl.append("SubMarketEx").append(Constants.KEY_SEPARATOR).append(ex.subMarketEx).append(Constants.ENTRY_SEPARATOR);
+      cl.append("SubMarketEx").append(Constants.KEY_SEPARATOR).append(ex.subMarketName).append(Constants.ENTRY_SEPARATOR);
     } else {
       cl.append("QIDList").append(Constants.KEY_SEPARATOR).append(qidList).append(Constants.ENTRY_SEPARATOR);
     }
@@ -7442,14 +7442,14 @@ mnuProtectionData.setToolTipText(null);
     UnitDelivery2 wrapper = createKeyedRequest(ex.marketName);
     it.brilevik.gatemarket.util.ToolIdentifier id = wrapper.toolIdentifier;
     id.setProperty("MarketName", ex.marketName);
-    id.setProperty("SubMarketEx", ex.subMarketEx);
+    id.setProperty("SubMarketEx", ex.subMarketName);
     id.setProperty("SERVER", server);
     id.setProperty("RequestedGMOperator", operator);
     // The QID list is stored even when null or empty so the reply can be matched to the request
     // that produced it.
     id.setProperty("QIDList", qidList);
     it.brilevik.gatemarket.util.Delivery delivery = wrapper.delivery;
-    PriceInfoRow d = new PriceInfoRow(id, new String[] {
+    InquireMessage d = new InquireMessage(id, new String[] {
         it.brilevik.gatemarket.gui.tool_package.impl.quoting.util.ServerConstants.PR, cl.toString()}, false);
     d.setDelivery(delivery);
     sendMessageToServer(d);
@@ -7464,7 +7464,7 @@ mnuProtectionData.setToolTipText(null);
 
     String key = "Inquire.System.UserScope";
     // The value part is always empty; the request is identified by its key alone.
-    PriceInfoRow d = new PriceInfoRow(getToolUnit().copy(), new String[] {key, value.toString()}, false);
+    InquireMessage d = new InquireMessage(getToolUnit().copy(), new String[] {key, value.toString()}, false);
     if (isLoggable(Level.INFO))
       logQuotingMessage(Level.INFO, "INQUIRE_Q           ", d.toString());
     sendMessageToServer(d);

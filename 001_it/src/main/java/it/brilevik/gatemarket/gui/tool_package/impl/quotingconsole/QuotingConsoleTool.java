@@ -31,15 +31,15 @@ import javax.swing.JMenuItem;
 import unnamed.BookTableUtils;
 import unnamed.BrokerMessage;
 import unnamed.Constants;
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.InstrumentRegistry;
 import unnamed.EventBus;
 import unnamed.Quote2;
-import unnamed.SubmitRequest;
-import unnamed.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 import unnamed.UnitDelivery;
 import unnamed.UnitDelivery2;
-import unnamed.UnsubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
 
 public class QuotingConsoleTool
     extends QuotingTool {
@@ -86,7 +86,7 @@ public class QuotingConsoleTool
                                           String className, String data,
                                           boolean lastData,
                                           long sendMessageID, long messageID,
-                                          DataListener userData) {
+                                          ReceiveMessage userData) {
 
     if (LoggerRegistry.isLoggable("QUOTINGCONSOLE", Level.INFO)) {
       StringBuilder sb = new StringBuilder();
@@ -211,9 +211,9 @@ public class QuotingConsoleTool
     for (int j = 0; j < s; j++) {
       server = (String) quotingServerList.get(j);
       unsubscribeQuoteStatus(server, market.marketName, "*",
-                                 market.subMarketEx);
+                                 market.subMarketName);
       unsubscribeMonitorDelivery(market.marketName, server,
-                                  market.subMarketEx);
+                                  market.subMarketName);
     }
   }
 
@@ -225,8 +225,8 @@ public class QuotingConsoleTool
     for (int j = 0; j < s; j++) {
       server = (String) quotingServerList.get(j);
       subscribeQuoteStatus(server, market.marketName,
-                                  "*", market.subMarketEx, ask, submitUser);
-      subscribeMonitorDelivery(market.marketName, server, market.subMarketEx);
+                                  "*", market.subMarketName, ask, submitUser);
+      subscribeMonitorDelivery(market.marketName, server, market.subMarketName);
     }
   }
 
@@ -365,7 +365,7 @@ public class QuotingConsoleTool
                                             boolean success, String specification,
                                             String inquire, long sendMessageID,
                                             long messageID,
-                                            DataListener userData) {
+                                            ReceiveMessage userData) {
 
     // A failed inquire notify ends the inquiry the same way a failed data reply does. It keeps the
     // chain moving and the pending count in step, so loadMarkets still runs.
@@ -403,7 +403,7 @@ public class QuotingConsoleTool
                               String client,
                               String submit,
                               long userData, long serverData,
-                              DataListener data) {
+                              ReceiveMessage data) {
 
     if (LoggerRegistry.isLoggable("QUOTINGCONSOLE", Level.INFO)) {
       StringBuilder sb = new StringBuilder();
@@ -437,7 +437,7 @@ public class QuotingConsoleTool
                                String submit,
                                String serverName,
                                long userData, long serverData,
-                               DataListener data) {
+                               ReceiveMessage data) {
 
     if (LoggerRegistry.isLoggable("QUOTINGCONSOLE", Level.INFO)) {
       StringBuilder sb = new StringBuilder();
@@ -783,7 +783,7 @@ public class QuotingConsoleTool
                                    DeliveryData key, boolean ok,
                                    String infoPackID,
                                    long userData, long serverData,
-                                   DataListener data) {
+                                   ReceiveMessage data) {
 
     if (LoggerRegistry.isLoggable("QUOTINGCONSOLE", Level.INFO)) {
       StringBuilder sb = new StringBuilder();
@@ -805,7 +805,7 @@ public class QuotingConsoleTool
                                  DeliveryData key, boolean ok,
                                  String infoPackID, String className,
                                  long userData, long serverData,
-                                 DataListener data) {
+                                 ReceiveMessage data) {
 
     if (LoggerRegistry.isLoggable("QUOTINGCONSOLE", Level.INFO)) {
       StringBuilder sb = new StringBuilder();
@@ -827,7 +827,7 @@ public class QuotingConsoleTool
                                              DeliveryData key,
                                              String status,
                                              long userData,
-                                             DataListener data) {
+                                             ReceiveMessage data) {
 
     String itemClass = attribute.getProperty("CLS");
 
@@ -944,7 +944,7 @@ public class QuotingConsoleTool
     //creo variabili che sono comuni a tutte le console
     m_Quotes = new HashMap();
 
-    String propString = this.getToolUnit().getPropertiesRoot();
+    String propString = this.getToolUnit().getToolId();
     QuotingController.initialize(propString);
     Quote2.initialize(propString);
 
@@ -959,7 +959,7 @@ public class QuotingConsoleTool
                                 "QUOTING", "QUOTING_QUOTING_CONSOLE_EX"
     });
     GuiUtils.setMenuIcon(cmi,
-                                (ImageIcon) ToolResources.getProperty(getToolUnit().getPropertiesRoot(),
+                                (ImageIcon) ToolResources.getProperty(getToolUnit().getToolId(),
         "gif_autoquoting"));
     cmi.addActionListener(new GroupTableModel(this));
 
@@ -1274,7 +1274,7 @@ public class QuotingConsoleTool
     final ToolIdentifier toolIdentifier = ud.toolIdentifier;
     final DeliveryData deliveryData = ud.delivery;
 
-    SubmitRequest msg = new SubmitRequest(toolIdentifier,
+    SubmitMessage msg = new SubmitMessage(toolIdentifier,
                                           new String[] {
                                           "Message.MS.QuoteInboundHandOverRequestEx",
                                           condition
@@ -1369,7 +1369,7 @@ public class QuotingConsoleTool
     final ToolIdentifier toolIdentifier = ud.toolIdentifier;
     final DeliveryData deliveryData = ud.delivery;
 
-    SubmitRequest msg = new SubmitRequest(toolIdentifier,
+    SubmitMessage msg = new SubmitMessage(toolIdentifier,
                                           new String[] {
                                           "Message.MS.QuoteForcedHandOverEx",
                                           condition

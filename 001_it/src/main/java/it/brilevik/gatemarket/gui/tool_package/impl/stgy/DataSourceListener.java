@@ -2,9 +2,9 @@ package it.brilevik.gatemarket.gui.tool_package.impl.stgy;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyMonitorToolFrame;
 
-import unnamed.InquireDataMessage;
-import unnamed.InquireMessage;
-import unnamed.ServerResponse;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 
 /**
  * An object to view/store application data.
@@ -92,17 +92,17 @@ public abstract class DataSourceListener
      *
      * @param inquireMessage
      */
-    public abstract void onInquireMessage(InquireMessage inquireMessage);
+    public abstract void onInquireMessage(InquireMessageNotify inquireMessage);
 
     /**
      *
      * @param inquireDataMessage
      */
-    public abstract void onInquireDataMessage(InquireDataMessage inquireDataMessage);
+    public abstract void onInquireDataMessage(InquireMessageData inquireDataMessage);
 
     /**
      *
      * @param oldServerResponse
      */
-    public abstract void onServerResponse(ServerResponse oldServerResponse);
+    public abstract void onServerResponse(SubmitMessageNotify oldServerResponse);
 }

@@ -61,19 +61,19 @@ import unnamed.Constants;
 import unnamed.ClassDetailRefresher;
 import unnamed.BrokerMessage;
 import unnamed.DataVariable;
-import unnamed.ServerResponse;
-import unnamed.SubscribeMessage;
-import unnamed.UnsubscribeMessage;
-import unnamed.DataListener;
-import unnamed.TransportEvent;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.trsp.TrspEvent;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.BsbListener;
 import unnamed.InstrumentRegistry;
 import unnamed.SessionChannel;
-import unnamed.PriceInfoRow;
-import unnamed.InquireMessage;
-import unnamed.InquireDataMessage;
-import unnamed.SubscribeDataMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 
 public class StgyTool extends ToolInstance implements BrokerListener, TablePrinter, BsbListener, SessionChannel {
 
@@ -341,11 +341,11 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         initTool();
 
         // init AlertsManager
-        AlertsManager.init(getToolID(), getToolUnit().getProperties(), null);
+        AlertsManager.init(getToolID(), getToolUnit().getToolId(), null);
         
-        _initLogger((String) ResourceLoader.getProperty(getToolUnit().getProperties(), "LOG_FILE"), 
+        _initLogger((String) ResourceLoader.getProperty(getToolUnit().getToolId(), "LOG_FILE"), 
                 STGY, 
-                Level.parse((String) ResourceLoader.getProperty(getToolUnit().getProperties(), "LOG_LEVEL")));
+                Level.parse((String) ResourceLoader.getProperty(getToolUnit().getToolId(), "LOG_LEVEL")));
 
         // load templates
         super.startupMessage("Strategy Monitor: loading Templates...");
@@ -468,7 +468,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         tb.setName(getI18NString(getToolUnit(), "TITLE_STGY_MONITOR"));
 
         // create and add button
-        buttToolBar = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(getToolUnit().getProperties(), "gif_stgymonitorbig"));
+        buttToolBar = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_stgymonitorbig"));
         buttToolBar.addActionListener(new ToolBarActionListener(this));
         buttToolBar.setToolTipText(getI18NString(getToolUnit(), "TITLE_STGY_MONITOR"));
         tb.add(buttToolBar);
@@ -519,7 +519,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
      * send a message
      */
     @Override
-    public void send(DataComponent dc, Message2 msg) {
+    public void send(DataComponent dc, SendMessage msg) {
         send(msg);
     }
 
@@ -528,7 +528,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
      *
      * @param req the inquire request
      */
-    public void sendInquire(PriceInfoRow req) {
+    public void sendInquire(InquireMessage req) {
         // register inquire
         // increment counter
         objIdInqCounter += 1;
@@ -551,7 +551,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
     /**
      * send the message to the server
      */
-    public void send(Message2 msg) {
+    public void send(SendMessage msg) {
         sendMessageToServer(msg);
     }
 
@@ -560,7 +560,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
      */
     @Override
     public void _onInquireNotify(ToolIdentifier unit, Delivery server, boolean success, String cl, String src,
-            long delivery, long creationTime, DataListener l) {
+            long delivery, long creationTime, ReceiveMessage l) {
         if (!toolEnabled) {
             return;
         }
@@ -582,7 +582,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         // notify original inquisitor: check inquisitor
         DataSourceListener inquisitor = (DataSourceListener) actions.get(unit.getProperty("ACTION"));
         if (inquisitor != null) {
-            inquisitor.onInquireResult((InquireMessage) l);
+            inquisitor.onInquireResult((InquireMessageNotify) l);
             inquisitor = null;
         }
 
@@ -622,7 +622,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
      * Called by the transport layer when an inquire-data notification has arrived.
      */
     @Override
-    public void onInquireDataMessage(InquireDataMessage row) {
+    public void onInquireData(InquireMessageData row) {
         // notify original inquisitor
         DataSourceListener s = (DataSourceListener) actions.get(row.getProperties().getProperty("ACTION"));
         if (s != null) {
@@ -643,7 +643,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
      */
     @Override
     public void _onInquireData(ToolIdentifier unit, Delivery server, boolean success, String cl, String src, String data, boolean last,
-            long delivery, long seq, DataListener l) {
+            long delivery, long seq, ReceiveMessage l) {
         if (!toolEnabled) {
             return;
         }
@@ -722,7 +722,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
             return;
         }
         try {
-            h.onInquireData((InquireDataMessage) l);
+            h.onInquireData((InquireMessageData) l);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -743,7 +743,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
      */
     @Override
     public void _onSubmitNotify(ToolIdentifier unit, Delivery server, boolean success, String cl, String src, long delivery, long seq,
-            DataListener l) {
+            ReceiveMessage l) {
         if (!toolEnabled) {
             return;
         }
@@ -755,7 +755,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         if (src.equals("Submit.TS.CreateOrder")) {
             // order creation result: pass it to monitor hub
             if (this.moniStatic != null) {
-                l.accept(moniStatic);
+                l.perform(moniStatic);
             }
             return;
         }
@@ -773,7 +773,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         // notify original subscriber: check subscriber
         DataSourceListener s = (DataSourceListener) actions.get(unit.getProperty("ACTION"));
         if (s != null) {
-            s.onSubmitResult((ServerResponse) l);
+            s.onSubmitResult((SubmitMessageNotify) l);
             s = null;
         }
     }
@@ -783,7 +783,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
      */
     @Override
     public void _onSubscribeNotify(ToolIdentifier unit, Delivery server, boolean success, String cl, String src, long delivery, long seq,
-            DataListener l) {
+            ReceiveMessage l) {
         if (!toolEnabled) {
             return;
         }
@@ -809,13 +809,13 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
             } else {
                 // perform it on monitor
                 if (moniStatic != null) {
-                    l.accept(moniStatic);
+                    l.perform(moniStatic);
                 }
             }
         } else {
             // pass it to monitor hub
             if (moniStatic != null) {
-                l.accept(moniStatic);
+                l.perform(moniStatic);
             }
         }
     }
@@ -824,7 +824,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
      * Called by the transport layer when an subscribe-data notification has arrived.
      */
     @Override
-    public void onSubscribeDataMessage(SubscribeDataMessage dataRow) {
+    public void onSubscribeData(SubscribeMessageData dataRow) {
         if (dataRow.getClassName().equals("Notify.SM.StrategiesInfo")) {
             handleStrategyInfo(dataRow.getData());
         } else {
@@ -840,7 +840,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
      */
     @Override
     public void _onSubscribeData(ToolIdentifier unit, Delivery server, boolean last, String cl, String src, String data,
-            long delivery, long seq, DataListener l) {
+            long delivery, long seq, ReceiveMessage l) {
         if (!toolEnabled) {
             return;
         }
@@ -862,11 +862,11 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         // routed to the monitor hub.
         if (last) {
             // handle it
-            ((InquireHandler) buffer[1]).onSubscribeData((SubscribeDataMessage) l);
+            ((InquireHandler) buffer[1]).onSubscribeData((SubscribeMessageData) l);
         } else {
             // pass it to monitor hub
             if (moniStatic != null) {
-                l.accept(moniStatic);
+                l.perform(moniStatic);
             }
         }
     }
@@ -876,13 +876,13 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
      */
     @Override
     public void _onSubscribeStatus(ToolIdentifier unit, Delivery server, boolean last, String cl, String src, String data,
-            long delivery, long seq, DataListener l) {
+            long delivery, long seq, ReceiveMessage l) {
         if (!toolEnabled) {
             return;
         }
         if (moniStatic != null) {
             // pass it to monitor hub
-            l.accept(moniStatic);
+            l.perform(moniStatic);
         }
     }
 
@@ -891,7 +891,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
      */
     @Override
     public void _onUnsubscribeNotify(ToolIdentifier unit, Delivery server, boolean last, String cl, long delivery, long seq,
-            DataListener l) {
+            ReceiveMessage l) {
         if (!toolEnabled) {
             return;
         }
@@ -900,7 +900,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         }
         // pass it to monitor hub
         if (moniStatic != null) {
-            l.accept(moniStatic);
+            l.perform(moniStatic);
         }
     }
 
@@ -908,7 +908,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
      * Called by the transport layer when unit-status data has arrived.
      */
     @Override
-    public void _onUnitStatusData(ToolIdentifier unit, Delivery server, String data, long delivery, DataListener l) {
+    public void _onUnitStatusData(ToolIdentifier unit, Delivery server, String data, long delivery, ReceiveMessage l) {
         if (!toolEnabled) {
             return;
         }
@@ -919,7 +919,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         } else {
             // pass it to monitor hub
             if (moniStatic != null) {
-                l.accept(moniStatic);
+                l.perform(moniStatic);
             }
         }
     }
@@ -928,7 +928,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
      * Forwards transport events to detail frames and editors.
      */
     @Override
-    public void _onTrspEvent(TransportEvent e) {
+    public void _onTrspEvent(TrspEvent e) {
         if (!toolEnabled) {
             return;
         }
@@ -961,7 +961,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
      * Forwards text messages to detail frames and editors.
      */
     @Override
-    public void onTextMessage(String text) {
+    public void fatalErrorAndClose(String text) {
         if (!toolEnabled) {
             return;
         }
@@ -1292,7 +1292,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
                 data, 
                 String.valueOf(Constants.SUBSCRIPTION_MODE) }, false);
         // set destination
-        req.setDestination(idsv);
+        req.setDelivery(idsv);
         // log it
         if (AppLogger.isEnabled(STGY, Level.INFO)) {
             logStgy(Level.INFO, "stgy calling subscribe <" + idsv + '>');
@@ -1351,7 +1351,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
                 data, 
                 String.valueOf(Constants.SUBSCRIPTION_MODE) }, false);
         // set destination
-        req.setDestination(idsv);
+        req.setDelivery(idsv);
         // log it
         if (AppLogger.isEnabled(STGY, Level.INFO)) {
             logStgy(Level.INFO, "stgy calling subscribe <" + idsv + '>');
@@ -1410,7 +1410,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
                 data, 
                 String.valueOf(Constants.SUBSCRIPTION_MODE) }, false);
         // set destination
-        req.setDestination(idsv);
+        req.setDelivery(idsv);
         // log it
         if (AppLogger.isEnabled(STGY, Level.INFO)) {
             logStgy(Level.INFO, "stgy calling subscribe <" + idsv + '>');
@@ -1465,7 +1465,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
                 data, 
                 String.valueOf(Constants.SUBSCRIPTION_MODE) }, false);
         // set destination
-        req.setDestination(idsv);
+        req.setDelivery(idsv);
         // log it
         if (AppLogger.isEnabled(STGY, Level.INFO)) {
             logStgy(Level.INFO, "stgy calling subscribe <" + idsv + '>');
@@ -1513,7 +1513,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
                 code.toString(),
                 String.valueOf(Constants.SUBSCRIPTION_MODE) });
         // set destination
-        req.setDestination(idsv);
+        req.setDelivery(idsv);
         // log it
         if (AppLogger.isEnabled(STGY, Level.INFO)) {
             logStgy(Level.INFO, "stgy calling subscribe <" + idsv + '>');
@@ -1581,7 +1581,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
                     code.toString(),
                     String.valueOf(Constants.SUBSCRIPTION_MODE) });
             // set destination
-            req.setDestination(idsv);
+            req.setDelivery(idsv);
             // log it
             if (AppLogger.isEnabled(STGY, Level.INFO)) {
                 logStgy(Level.INFO, "stgy calling subscribe <" + idsv + '>');
@@ -1673,7 +1673,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
                 code.toString(),
                 String.valueOf(Constants.SUBSCRIPTION_MODE) });
         // set destination
-        req.setDestination(idsv);
+        req.setDelivery(idsv);
         // log it
         if (AppLogger.isEnabled(STGY, Level.INFO)) {
             logStgy(Level.INFO, "stgy calling subscribe <" + idsv + '>');

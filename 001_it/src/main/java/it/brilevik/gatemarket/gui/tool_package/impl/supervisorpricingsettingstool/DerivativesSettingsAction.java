@@ -19,7 +19,7 @@ class DerivativesSettingsAction implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        ToolIdentifier tid = tool.getToolUnit().getToolIdentifier();
+        ToolIdentifier tid = tool.getToolUnit().copy();
         // Reaches the same controller factory pattern as the global parameters action, under its
         // own controller name.
         DerivativesSettingsController.getInstance("TradesDerivativesSettingsController", tool,

@@ -19,7 +19,7 @@ class GlobalCalculationParametersAction implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        ToolIdentifier tid = tool.getToolUnit().getToolIdentifier();
+        ToolIdentifier tid = tool.getToolUnit().copy();
         // The -1L and the controller name are passed through unchanged to getInstance; their
         // meaning lies in the controller.
         SupervisorGlobalCalculationParametersController.getInstance("GlobalCalculationParametersController", tool,

@@ -30,11 +30,11 @@ import javax.swing.JMenuItem;
 
 import unnamed.Constants;
 import unnamed.DataComponent;
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.ResourceBundleRegistry;
-import unnamed.Message2;
-import unnamed.PriceInfoRow;
-import unnamed.TransportEvent;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.trsp.TrspEvent;
 
 /**
  * Supervisor tool that opens the derivatives settings and global calculation parameters windows,
@@ -125,9 +125,9 @@ public class SupervisorPricingSettingsTool extends ToolInstance implements Docke
      * Links the listener to the registered data component named by the identifier's "DTCMP"
      * property; returns null when the property is absent or nothing is registered under it.
      */
-    private DataComponent attachDataComponent(ToolIdentifier toolIdentifier, DataListener dataListener) {
+    private DataComponent attachDataComponent(ToolIdentifier toolIdentifier, ReceiveMessage dataListener) {
 
-        DataListener tdl = (DataListener)dataListener;
+        ReceiveMessage tdl = (ReceiveMessage)dataListener;
 
         if (isLog(Level.INFO)) {
             log(Level.INFO, tdl.toString());
@@ -140,7 +140,7 @@ public class SupervisorPricingSettingsTool extends ToolInstance implements Docke
 
         DataComponent dataComponent = (DataComponent)this.dataComponent.get(dataComponentID);
         if (dataComponent != null) {
-            tdl.setDataComponent(dataComponent);
+            tdl.perform(dataComponent);
         } else {
             log(Level.WARNING, "Data Component not found");
         }
@@ -197,7 +197,7 @@ public class SupervisorPricingSettingsTool extends ToolInstance implements Docke
 
     @Override
     public void _onInquireData(ToolIdentifier inquirerID, Delivery serverKey, boolean isLast, String serviceName, String type, String data, boolean isError,
-            long sequenceNumber, long timeReceived, DataListener dataListener) {
+            long sequenceNumber, long timeReceived, ReceiveMessage dataListener) {
 
         if (type.equals("Notify.System.ClientServiceServers")) {
             // keep the system servers named in the received list
@@ -220,7 +220,7 @@ public class SupervisorPricingSettingsTool extends ToolInstance implements Docke
     @Override
     public void _onInquireNotify(ToolIdentifier inquirerID, Delivery serverKey, boolean isLast,
             String serviceName, String type, long sequenceNumber, long timeReceived,
-            DataListener dataListener) {
+            ReceiveMessage dataListener) {
 
         if (type.equals("Inquire.System.ClientServiceServers") && !isLast) {
             startupExecuted();
@@ -235,7 +235,7 @@ public class SupervisorPricingSettingsTool extends ToolInstance implements Docke
     @Override
     public void _onSubmitNotify(ToolIdentifier messageID, Delivery serverKey, boolean isLast,
             String serviceName, String type, long sequenceNumber, long timeReceived,
-            DataListener dataListener) {
+            ReceiveMessage dataListener) {
 
         if (attachDataComponent(messageID, dataListener)==null) {
             return;
@@ -244,7 +244,7 @@ public class SupervisorPricingSettingsTool extends ToolInstance implements Docke
 
     @Override
     public void _onSubscribeData(ToolIdentifier subscriberID, Delivery serverKey, boolean isLast, String serviceName, String type, String data,
-            long sequenceNumber, long timeReceived, DataListener dataListener) {
+            long sequenceNumber, long timeReceived, ReceiveMessage dataListener) {
 
         if (attachDataComponent(subscriberID, dataListener)==null) {
             return;
@@ -253,7 +253,7 @@ public class SupervisorPricingSettingsTool extends ToolInstance implements Docke
 
     @Override
     public void _onSubscribeNotify(ToolIdentifier subscriberID, Delivery serverKey, boolean isLast, String serviceName, String type,
-            long sequenceNumber, long timeReceived, DataListener dataListener) {
+            long sequenceNumber, long timeReceived, ReceiveMessage dataListener) {
 
         if (attachDataComponent(subscriberID, dataListener)==null) {
             return;
@@ -262,7 +262,7 @@ public class SupervisorPricingSettingsTool extends ToolInstance implements Docke
 
     @Override
     public void _onSubscribeStatus(ToolIdentifier subscriberID, Delivery serverKey, boolean isLast, String serviceName, String type, String data,
-            long sequenceNumber, long timeReceived, DataListener dataListener) {
+            long sequenceNumber, long timeReceived, ReceiveMessage dataListener) {
 
         if (attachDataComponent(subscriberID, dataListener)==null) {
             return;
@@ -270,12 +270,12 @@ public class SupervisorPricingSettingsTool extends ToolInstance implements Docke
     }
 
     @Override
-    public void _onTrspEvent(TransportEvent transportEvent) {
+    public void _onTrspEvent(TrspEvent transportEvent) {
         super._onTrspEvent(transportEvent);
     }
 
     @Override
-    public void _onUnitStatusData(ToolIdentifier sender, Delivery serverKey, String data, long timeReceived, DataListener dataListener) {
+    public void _onUnitStatusData(ToolIdentifier sender, Delivery serverKey, String data, long timeReceived, ReceiveMessage dataListener) {
         if (attachDataComponent(sender, dataListener)==null) {
             return;
         }
@@ -283,7 +283,7 @@ public class SupervisorPricingSettingsTool extends ToolInstance implements Docke
 
     @Override
     public void _onUnsubscribeNotify(ToolIdentifier subscriberID, Delivery serverKey, boolean isLast, String serviceName,
-            long sequenceNumber, long timeReceived, DataListener dataListener) {
+            long sequenceNumber, long timeReceived, ReceiveMessage dataListener) {
 
         if (attachDataComponent(subscriberID, dataListener)==null) {
             return;
@@ -305,7 +305,7 @@ public class SupervisorPricingSettingsTool extends ToolInstance implements Docke
     }
 
     @Override
-    public void send(DataComponent dataComponent, Message2 message) {
+    public void send(DataComponent dataComponent, SendMessage message) {
 
         // A null component is allowed: the message is still sent, just without registering
         // anything to receive replies.
@@ -404,8 +404,8 @@ public class SupervisorPricingSettingsTool extends ToolInstance implements Docke
             .append("220")
             .append(Constants.FIELD_SEPARATOR).toString();
 
-        ToolIdentifier tid = getToolUnit().getToolIdentifier();
-        sendMessageToServer(new PriceInfoRow(tid,
+        ToolIdentifier tid = getToolUnit().copy();
+        sendMessageToServer(new InquireMessage(tid,
                 new String[] { "Inquire.System.ClientServiceServers", body }));
     }
 

@@ -21,7 +21,7 @@ import net.infonode.docking.View;
 import net.infonode.docking.util.ViewMap;
 
 import unnamed.Constants;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 
 /**
  * Frame that docks one view per market panel in a shared tab window. It saves and restores its own
@@ -257,9 +257,9 @@ public class GTraderAdministrationFrame extends ToolFrame {
     /**
      * Only LNK_DOWN locks the status bar; every other transport event unlocks it.
      */
-    public void onTransportEvent(TransportEvent event)
+    public void onTransportEvent(TrspEvent event)
     {
-        if("LNK_DOWN".equals(event.getType()))
+        if("LNK_DOWN".equals(event.getEventId()))
             setStatusBarLocked(true, event.getDescription());
         else
             setStatusBarLocked(false, event.getDescription());

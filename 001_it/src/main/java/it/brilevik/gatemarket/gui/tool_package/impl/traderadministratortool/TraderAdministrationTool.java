@@ -22,9 +22,9 @@ import javax.swing.ImageIcon;
 
 import unnamed.Constants;
 import unnamed.DataComponent;
-import unnamed.DataListener;
-import unnamed.Message2;
-import unnamed.TransportEvent;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
+import it.brilevik.trsp.TrspEvent;
 import unnamed.SessionChannel;
 
 /**
@@ -76,7 +76,7 @@ public class TraderAdministrationTool extends ToolInstance implements SessionCha
             Market market =  (Market)iterator.next();
             // A repeated market id keeps the first controller, because createMarketController
             // skips existing keys.
-            createMarketController(market.id);
+            createMarketController(market.marketName);
         }
 
         startupExecuted();
@@ -90,7 +90,7 @@ public class TraderAdministrationTool extends ToolInstance implements SessionCha
         // controllers for the same market.
         FrameDeleteListener controller = (FrameDeleteListener)gTradersAdministrationControllersByMarket.get(marketKey);
         if(controller == null) {
-            controller = FrameDeleteListener.create(dataComponentName, this, getToolUnit().getUnitContext(), marketKey);
+            controller = FrameDeleteListener.create(dataComponentName, this, getToolUnit().copy(), marketKey);
             gTradersAdministrationControllersByMarket.put(marketKey, controller);
             dataComponents.put(controller.getDataComponentID(), controller);
             controller.activate();
@@ -162,7 +162,7 @@ public class TraderAdministrationTool extends ToolInstance implements SessionCha
      * @param message il messaggio da inoltrare al Server.
      */
     @Override
-    public void send(DataComponent dataComponent, Message2 message) {
+    public void send(DataComponent dataComponent, SendMessage message) {
 
         // Every message is sent to the server; only controllers also get it dispatched at INFO
         // level first.
@@ -179,19 +179,19 @@ public class TraderAdministrationTool extends ToolInstance implements SessionCha
 
     @Override
     public void _onSubmitNotify(ToolIdentifier toolIdentifier, Delivery serverKey, boolean f, String userName, String status,
-                                long l1, long l2, DataListener dataListener) {
+                                long l1, long l2, ReceiveMessage dataListener) {
         routeToDataComponent(dataListener);
     }
 
     /**
      * Consegna il dataListener al data component indicato dalla sua proprieta' DTCMP, se registrato
      */
-    private void routeToDataComponent(DataListener dataListener) {
+    private void routeToDataComponent(ReceiveMessage dataListener) {
         // Listeners with no DTCMP, or with an id that is not registered, are dropped without
         // notice.
-        DataComponent d = (DataComponent)dataComponents.get(dataListener.getProperties().getProperty("DTCMP"));
+        DataComponent d = (DataComponent)dataComponents.get(dataListener.getUnit().getProperty("DTCMP"));
         if(d != null)
-            dataListener.deliverTo(d);
+            dataListener.perform(d);
     }
 
     /**
@@ -202,19 +202,19 @@ public class TraderAdministrationTool extends ToolInstance implements SessionCha
      */
     @Override
     public void _onSubscribeNotify(ToolIdentifier toolIdentifier, Delivery serverKey, boolean successful, String subUserName,
-                                   String status, long l1, long l2, DataListener dataListener) {
+                                   String status, long l1, long l2, ReceiveMessage dataListener) {
         routeToDataComponent(dataListener);
     }
 
     @Override
     public void _onUnsubscribeNotify(ToolIdentifier toolIdentifier, Delivery serverKey, boolean successful, String userName,
-                                     long l1, long l2, DataListener dataListener) {
+                                     long l1, long l2, ReceiveMessage dataListener) {
         routeToDataComponent(dataListener);
     }
 
     @Override
     public void _onUnitStatusData(ToolIdentifier toolIdentifier, Delivery serverKey, String status, long l,
-                                  DataListener dataListener) {
+                                  ReceiveMessage dataListener) {
 
         routeToDataComponent(dataListener);
 
@@ -222,13 +222,13 @@ public class TraderAdministrationTool extends ToolInstance implements SessionCha
 
     @Override
     public void _onSubscribeData(ToolIdentifier toolIdentifier, Delivery serverKey, boolean f, String userName, String feedName,
-                                 String selector, long l1, long l2, DataListener dataListener) {
+                                 String selector, long l1, long l2, ReceiveMessage dataListener) {
         routeToDataComponent(dataListener);
     }
 
     @Override
     public void _onSubscribeStatus(ToolIdentifier toolIdentifier, Delivery serverKey, boolean g, String userName, String subUserName,
-                                   String status, long l1, long l2, DataListener dataListener) {
+                                   String status, long l1, long l2, ReceiveMessage dataListener) {
         routeToDataComponent(dataListener);
     }
 
@@ -238,7 +238,7 @@ public class TraderAdministrationTool extends ToolInstance implements SessionCha
      * @param transportEvent evento di trasporto
      */
     @Override
-    public void _onTrspEvent(TransportEvent transportEvent)
+    public void _onTrspEvent(TrspEvent transportEvent)
     {
         // Uses the same lock as createFrame, so the set of controllers cannot change during the
         // broadcast.
@@ -253,7 +253,7 @@ public class TraderAdministrationTool extends ToolInstance implements SessionCha
 
     @Override
     public void _onInquireNotify(ToolIdentifier toolIdentifier, Delivery serverKey, boolean f, String inquiredName, String status,
-                                 long l1, long l2, DataListener dataListener) {
+                                 long l1, long l2, ReceiveMessage dataListener) {
         routeToDataComponent(dataListener);
     }
 
@@ -262,7 +262,7 @@ public class TraderAdministrationTool extends ToolInstance implements SessionCha
      */
     @Override
     public void _onInquireData(ToolIdentifier toolIdentifier, Delivery serverKey, boolean f, String userName, String inquiredName,
-                               String inquiredData, boolean last, long l1, long l2, DataListener dataListener)
+                               String inquiredData, boolean last, long l1, long l2, ReceiveMessage dataListener)
     {
         // Layout loads in two steps. A FRAME_STATUS reply builds the frame and asks for the
         // per-window data. FRAME_DATA records then arrive one at a time, and the one flagged last

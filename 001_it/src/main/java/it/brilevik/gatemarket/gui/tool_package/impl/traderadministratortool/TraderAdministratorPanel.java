@@ -63,7 +63,7 @@ import unnamed.DescriptorException;
 import unnamed.EditableColumnTable;
 import unnamed.TableDescriptor;
 import unnamed.TableLayoutCache;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 
 /** 
  *  This is the main panel of the Trader Administration client application. it initialize all the view
@@ -2217,7 +2217,7 @@ public class TraderAdministratorPanel extends JPanel implements TraderListener {
 	private void setFrameStatus(GTraderAdministrationFrame dad, boolean status, String message) {
 		dad.setStatusBarLocked(status, message);
 	}
-	public void onLinkEvent(TransportEvent event) {
+	public void onLinkEvent(TrspEvent event) {
 		GTraderAdministrationFrame dad = (GTraderAdministrationFrame) SwingUtilities.getWindowAncestor(this);
 		
 		if (dad != null) {
@@ -2225,7 +2225,7 @@ public class TraderAdministratorPanel extends JPanel implements TraderListener {
     		
     		// Link-down events are logged as errors and all other link events as info. The current
     		// trader is then redisplayed through the null action.
-    		logMessage(event.getMessage(), "LNK_DOWN".equals(event.getEventType()) ? MSG_ERROR : MSG_INFO);
+    		logMessage(event.getDescription(), "LNK_DOWN".equals(event.getEventId()) ? MSG_ERROR : MSG_INFO);
     		
     		dad.handleLinkEvent(event);		
 

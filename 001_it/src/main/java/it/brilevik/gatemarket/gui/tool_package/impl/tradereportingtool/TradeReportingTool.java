@@ -58,18 +58,18 @@ import javax.swing.tree.TreePath;
 import unnamed.Constants;
 import unnamed.ConfigLoader;
 import unnamed.BrokerMessage;
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import unnamed.FixValueEncoder;
 import unnamed.ResourceBundleRegistry;
 import unnamed.EventBus;
-import unnamed.PriceInfoRow;
-import unnamed.ServerResponse;
-import unnamed.SubmitRequest;
-import unnamed.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 import unnamed.TableDescriptor;
 import unnamed.UnitDelivery2;
-import unnamed.UnsubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
 
 /******************************************************************************
  * <b>Title</b>:Post Trade Transparency Tool
@@ -260,7 +260,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	private void loadIcons() {
 		if (icons == null) {
 			icons = new TreeMap();
-			String prefix = getToolUnit().getLibraryName();
+			String prefix = getToolUnit().getToolId();
 			icons.put("Active", (ImageIcon)ResourceLoader.getProperty(prefix, "gif_otc_active"));
 			icons.put("Cancelled", (ImageIcon)ResourceLoader.getProperty(prefix, "gif_otc_cancelled"));
 			icons.put("Error", (ImageIcon)ResourceLoader.getProperty(prefix, "gif_otc_error"));
@@ -274,7 +274,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	public void initialize()
 	{
 		System.out.println("Initialize PTT tool.....");
-		_initLogger((String)ResourceLoader.getProperty(getToolUnit().getLibraryName(), "LOG_FILE"), TRADE_REPORTING, Level.parse((String)ResourceLoader.getProperty(getToolUnit().getLibraryName(), "LOG_LEVEL")));
+		_initLogger((String)ResourceLoader.getProperty(getToolUnit().getToolId(), "LOG_FILE"), TRADE_REPORTING, Level.parse((String)ResourceLoader.getProperty(getToolUnit().getToolId(), "LOG_LEVEL")));
 		
 		logMessage(Level.CONFIG, "Initializing Trade Reporting Tool....");
 		
@@ -304,27 +304,27 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 		//Menu items
 		//window
 		JMenuItem item = getMenuItem(new String[] { "TRADE_REPORTING", "TRADE_REPORTING_WINDOW" });
-		GuiConstants.setMenuIcon(item, (ImageIcon)ResourceLoader.getProperty(getToolUnit().getLibraryName(), "gif_TRADE_REPORTING_WINDOW"));
+		GuiConstants.setMenuIcon(item, (ImageIcon)ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_TRADE_REPORTING_WINDOW"));
 		item.setEnabled(true);
 
 		item.addActionListener( new HeaderMouseHandler(this) );
 		
 		JMenuItem item2 = getMenuItem(new String[] { "TRADE_REPORTING", "TRADE_REPORTING_HISTORY_WINDOW" });
-		GuiConstants.setMenuIcon(item2, (ImageIcon)ResourceLoader.getProperty(getToolUnit().getLibraryName(), "gif_TRADE_REPORTING_HISTORY"));
+		GuiConstants.setMenuIcon(item2, (ImageIcon)ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_TRADE_REPORTING_HISTORY"));
 		item2.setEnabled(true);
 
 		
 		item2.addActionListener( new DataSourceSelectionListener(this) );
 		final int authorization = getToolCapability();
 		JMenuItem item3 = getMenuItem(new String[] { "TRADE_REPORTING", "TRADE_REPORTING_HISTORY_WINDOW_2Y" });
-		GuiConstants.setMenuIcon(item3, (ImageIcon)ResourceLoader.getProperty(getToolUnit().getLibraryName(), "gif_TRADE_REPORTING_HISTORY_2Y"));
+		GuiConstants.setMenuIcon(item3, (ImageIcon)ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_TRADE_REPORTING_HISTORY_2Y"));
 		// Capability 3 is the only one that enables the two-year history. Capabilities 0 and 3 may
 		// add blocks and load files, and isReadOnly treats capability 1 as read-only.
 		item3.setEnabled(authorization == 3);
 		item3.addActionListener( new ColumnRenderer(this) );
 		
 		JMenuItem addBlockItem = getMenuItem(new String[] { "TRADE_REPORTING", "ADD_BLOCK" });
-		GuiConstants.setMenuIcon(addBlockItem, (ImageIcon)ResourceLoader.getProperty(getToolUnit().getLibraryName(), "gif_BLOCK_DETAILS"));
+		GuiConstants.setMenuIcon(addBlockItem, (ImageIcon)ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_BLOCK_DETAILS"));
 		addBlockItem.setEnabled(authorization == 0 || authorization == 3);
 		addBlockItem.addActionListener( new RowDataModel(this) );
 	
@@ -370,18 +370,18 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 		boolean availableMarkets = !markList.isEmpty();
 				
 		JMenuItem qbdItem = getMenuItem(new String[] { "TRADE_REPORTING", "QUERY_BLOCK_DETAILS"});
-		GuiConstants.setMenuIcon(qbdItem, (ImageIcon)ResourceLoader.getProperty(getToolUnit().getLibraryName(), "gif_TRADER_REPORT"));
+		GuiConstants.setMenuIcon(qbdItem, (ImageIcon)ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_TRADER_REPORT"));
 		qbdItem.setVisible(availableMarkets);
 		qbdItem.addActionListener( new PositionData(this) );
 
 		JMenuItem bsItem = getMenuItem(new String[] { "TRADE_REPORTING", "QUERY_BLOCK_SUMMARY" });
-		GuiConstants.setMenuIcon(bsItem, (ImageIcon)ResourceLoader.getProperty(getToolUnit().getLibraryName(), "gif_BLOCK_SUMMARY"));
+		GuiConstants.setMenuIcon(bsItem, (ImageIcon)ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_BLOCK_SUMMARY"));
 		bsItem.setVisible(availableMarkets);
 		bsItem.addActionListener( new CancelEvent(this) );
 		
 		boolean ownOTCSummary = true;
 		JMenuItem bos = getMenuItem(new String[] { "TRADE_REPORTING", "QUERY_OWN_BLOCK_SUMMARY" });
-		GuiConstants.setMenuIcon(bos, (ImageIcon)ResourceLoader.getProperty(getToolUnit().getLibraryName(), "gif_OWN_BLOCK_SUMMARY") );
+		GuiConstants.setMenuIcon(bos, (ImageIcon)ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_OWN_BLOCK_SUMMARY") );
 		bos.setVisible(ownOTCSummary);
 		bos.addActionListener( new OtherButtonsHolder(this) );
 
@@ -403,7 +403,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 			if (fileEnabledMarkets.size()>0)
 			{				
 				JMenuItem bl = getMenuItem(new String[] { "TRADE_REPORTING", "TRADE_REPORTING_LOAD_FROM_FILE" });
-				GuiConstants.setMenuIcon(bl, (ImageIcon)ResourceLoader.getProperty(getToolUnit().getLibraryName(), "gif_ICON_LOAD_FROM_FILE") );
+				GuiConstants.setMenuIcon(bl, (ImageIcon)ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_ICON_LOAD_FROM_FILE") );
 				bl.setEnabled(authorization == 0 || authorization == 3);
 				bl.addActionListener(new GroupTableModel(this, fileEnabledMarkets));
 			}				
@@ -554,8 +554,8 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	
 	private void setupHistoryWindow(final TradeReportingHistoryWindow frame)
 	{
-		frame.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getLibraryName(),"gif_TRADE_REPORTING_HISTORY"));
-		frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getLibraryName(),"TRADE_REPORTING_HISTORY"));
+		frame.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getToolId(),"gif_TRADE_REPORTING_HISTORY"));
+		frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getToolId(),"TRADE_REPORTING_HISTORY"));
 		init(frame);
 		frame.initFrame();
 		frame.setSaveEnabled(false);	
@@ -566,8 +566,8 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	
 	private void setupHistoryWindow2Years(final TradeReportingHistoryWindow2Years frame)
 	{
-		frame.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getLibraryName(),"gif_TRADE_REPORTING_HISTORY_2Y"));
-		frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getLibraryName(),"TRADE_REPORTING_HISTORY_2Y"));
+		frame.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getToolId(),"gif_TRADE_REPORTING_HISTORY_2Y"));
+		frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getToolId(),"TRADE_REPORTING_HISTORY_2Y"));
 		init(frame);
 		frame.initFrame();
 		frame.setSaveEnabled(false);	
@@ -630,8 +630,8 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	 */
 	private boolean setupTradeReportingWindow(final TradeReportingWindow frame)
 	{
-		frame.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getLibraryName(),"gif_TRADE_REPORTING_WINDOW"));
-		frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getLibraryName(),"TRADE_REPORTING_WINDOW"));
+		frame.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getToolId(),"gif_TRADE_REPORTING_WINDOW"));
+		frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getToolId(),"TRADE_REPORTING_WINDOW"));
 		frame.setType(TRADE_REPORTING_WINDOW);
 		init(frame);
 			
@@ -663,7 +663,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 		// The spec string is SERVICE_ID_KEY, the key-value separator and "110".
 		final String spec = new StringBuffer().append(GuiConstants.SERVICE_ID_KEY)
 		.append(Constants.KEY_VALUE_SEPARATOR).append("110").toString();
-		final PriceInfoRow msg = new PriceInfoRow(unicast,
+		final InquireMessage msg = new InquireMessage(unicast,
 				new String[] {INQUIRE_SERVICE_SERVER, spec }, true);
 		sendMessageToServer(msg);		
 	}
@@ -739,8 +739,8 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	
 	private void setupTradeReportFrame(final TradeReportToolFrame frame)
 	{
-		frame.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getLibraryName(),"gif_TRADER_REPORT"));
-		frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getLibraryName(),"TRADE_REPORT"));
+		frame.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getToolId(),"gif_TRADER_REPORT"));
+		frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getToolId(),"TRADE_REPORT"));
 		init(frame);
 		frame.initFrame();
 		frame.setSaveEnabled(false);	
@@ -766,8 +766,8 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	
 	private void setupOwnBlockSummaryFrame(final OTCSummaryToolFrame frame)
 	{
-		frame.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getLibraryName(),"gif_OWN_BLOCK_SUMMARY"));
-		frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getLibraryName(),"QUERY_OWN_BLOCK_SUMMARY_TITLE"));
+		frame.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getToolId(),"gif_OWN_BLOCK_SUMMARY"));
+		frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getToolId(),"QUERY_OWN_BLOCK_SUMMARY_TITLE"));
 		init(frame);
 		frame.setOwnLayout(true);
 		frame.initFrame();
@@ -794,8 +794,8 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	
 	private void setupBlockSummaryFrame(final OTCSummaryToolFrame frame)
 	{
-		frame.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getLibraryName(),"gif_BLOCK_SUMMARY"));
-		frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getLibraryName(),"QUERY_BLOCK_SUMMARY_TITLE"));
+		frame.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getToolId(),"gif_BLOCK_SUMMARY"));
+		frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getToolId(),"QUERY_BLOCK_SUMMARY_TITLE"));
 		init(frame);
 		frame.initFrame();
 		frame.setSaveEnabled(false);	
@@ -816,7 +816,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 		
 		FileOTCFrame frame = new TradeReportingToolClosure11(this, service, file, market, segm, this.service, this, getToolUnit(), null, hSrvMarket, getToolID());
 		frame.setTool(this);
-		frame.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getLibraryName(),"gif_ICON_LOAD_FROM_FILE"));
+		frame.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getToolId(),"gif_ICON_LOAD_FROM_FILE"));
 		init(frame);
 		frame.initFrame();
 		frame.setSaveEnabled(false);
@@ -837,8 +837,8 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 
 	private void setupOTCDetailsFrame(final OTCDetailsToolFrame frame)
 	{
-		frame.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getLibraryName(),"gif_BLOCK_DETAILS"));
-		frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getLibraryName(),"QUERY_BLOCK_DETAILS_TITLE"));
+		frame.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getToolId(),"gif_BLOCK_DETAILS"));
+		frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getToolId(),"QUERY_BLOCK_DETAILS_TITLE"));
 		init(frame);
 		frame.initFrame();
 		frame.setSaveEnabled(false);	
@@ -854,7 +854,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	 * again.
 	 */
 	@Override
-	public void _onUnitStatusData(ToolIdentifier unicast, Delivery delivery,String status, long time, DataListener dataListener){
+	public void _onUnitStatusData(ToolIdentifier unicast, Delivery delivery,String status, long time, ReceiveMessage dataListener){
 		final String serviceName = unicast.getProperty("CLASS");
 		if (serviceName != null && serviceName.equals(SERVICE_MEMBER_STATUS)) {
 			final String srvName = unicast.getProperty("SERVER");
@@ -896,7 +896,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	
 	@Override
 	public void _onSubscribeData(ToolIdentifier unicast, Delivery delivery, boolean success, String spec,
-		String className, String key, final long timestampBeginRx, final long timeEndRx, DataListener dataListener){
+		String className, String key, final long timestampBeginRx, final long timeEndRx, ReceiveMessage dataListener){
 		SwingUtils.runOnEdt(new CancelButtonListener(this,
 				success, className, key,
 				unicast, delivery, spec));
@@ -1113,7 +1113,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	
 	@Override
 	public void _onSubscribeNotify(ToolIdentifier unicast, Delivery delivery, boolean result, String spec,
-		String className, final long timestampBeginRx, final long timeEndRx, DataListener dataListener){
+		String className, final long timestampBeginRx, final long timeEndRx, ReceiveMessage dataListener){
 		final Level level = result? Level.CONFIG: Level.SEVERE;
 		if(AppLogger.isLoggable(TRADE_REPORTING, level)){
 			final StringBuilder strBuild = new StringBuilder();
@@ -1131,7 +1131,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	
 	@Override
 	public void _onInquireData(ToolIdentifier unicast, Delivery delivery, boolean result, String spec,
-		String className, String data, boolean lastMessage, final long timestampBeginRx, final long timeEndRx, final DataListener dataListener
+		String className, String data, boolean lastMessage, final long timestampBeginRx, final long timeEndRx, final ReceiveMessage dataListener
 	) 
 	{
 		if(AppLogger.isLoggable(TRADE_REPORTING, Level.CONFIG)) 
@@ -1228,7 +1228,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	//call-back methods
 	@Override
 	public void _onInquireNotify(ToolIdentifier unicast, Delivery delivery, boolean result, String spec,
-		String className, final long timestampBeginRx, final long timeEndRx, DataListener dataListener)
+		String className, final long timestampBeginRx, final long timeEndRx, ReceiveMessage dataListener)
 	{
 		if(AppLogger.isLoggable(TRADE_REPORTING, Level.CONFIG)) 
 		{
@@ -1293,7 +1293,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	
 	@Override
 	public void _onSubmitNotify(ToolIdentifier unicast, Delivery delivery, boolean result, String spec,
-		String className, final long timestampBeginRx, final long timeEndRx, DataListener dataListener)
+		String className, final long timestampBeginRx, final long timeEndRx, ReceiveMessage dataListener)
 	{
 		if(AppLogger.isLoggable(TRADE_REPORTING, Level.CONFIG))
 		{
@@ -1437,7 +1437,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 			logMessage(Level.CONFIG, builder.toString());
 		}
 
-		final PriceInfoRow msg = new PriceInfoRow(unicast, 
+		final InquireMessage msg = new InquireMessage(unicast, 
 			new String[] { INQUIRE_MARKET_OTC_CLOSURE_PRICES, "" }, false);
 			
 		sendMessageToServer(msg);		
@@ -1501,7 +1501,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 
 		obType = mm?  INQUIRE_MM_OTC_DETAILS : INQUIRE_ANCILLARY_OTC_DETAILS;
 
-		final PriceInfoRow msg = new PriceInfoRow(unicast,
+		final InquireMessage msg = new InquireMessage(unicast,
 			new String[] { obType, additionalFields.toString() }, false);
 		
 		// The delivery service is "60" for market-maker markets and "230" for the rest.
@@ -1547,7 +1547,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 				
 				unicast.setProperty(DEAL_ID, tradeKey);
 			
-				final SubmitRequest msg = new SubmitRequest(unicast, new String[] {SUBMIT_DELETE_DELAYED_OTCs, additionalFields.toString() });
+				final SubmitMessage msg = new SubmitMessage(unicast, new String[] {SUBMIT_DELETE_DELAYED_OTCs, additionalFields.toString() });
 			
 			
 				// The first entry whose market matches decides the server. mapOfActivityStatus is
@@ -1577,7 +1577,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 					// When no server is available, the error is queued as a failed server
 					// response. The caller then sees it through the same notify path as a real
 					// rejection.
-					final ServerResponse err = new ServerResponse(
+					final SubmitMessageNotify err = new SubmitMessageNotify(
 						unicast.copy(), null, false, "cannot be performed <no server for " + market + '>',
 						SUBMIT_DELETE_DELAYED_OTCs, -1);
 					addMessageFromServerToQueue(err);
@@ -1592,7 +1592,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 					logMessage(Level.SEVERE, sdb.toString());
 				}	
 
-				final ServerResponse err = new ServerResponse(
+				final SubmitMessageNotify err = new SubmitMessageNotify(
 					unicast.copy(), null, false, NO_SERVERS,
 					SUBMIT_DELETE_DELAYED_OTCs, -1);
 				addMessageFromServerToQueue(err);
@@ -1644,7 +1644,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 
 				unicast.setProperty(DEAL_ID, tradeKey);
 			
-				final SubmitRequest msg = new SubmitRequest(unicast, new String[] {SUBMIT_ACTIVATE_OTC_TRADE, additionalFields.toString() });
+				final SubmitMessage msg = new SubmitMessage(unicast, new String[] {SUBMIT_ACTIVATE_OTC_TRADE, additionalFields.toString() });
 			
 				boolean found = false;
 				String currentSrv = null;
@@ -1668,7 +1668,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 						logMessage(Level.SEVERE, sdb.toString());
 					}	
 
-					final ServerResponse err = new ServerResponse(
+					final SubmitMessageNotify err = new SubmitMessageNotify(
 						unicast.copy(), null, false, "cannot be performed <no server for " + market + '>',
 						SUBMIT_ACTIVATE_OTC_TRADE, -1);
 					addMessageFromServerToQueue(err);
@@ -1683,7 +1683,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 					logMessage(Level.SEVERE, sdb.toString());
 				}	
 
-				final ServerResponse err = new ServerResponse(
+				final SubmitMessageNotify err = new SubmitMessageNotify(
 					unicast.copy(), null, false, NO_SERVERS,
 					SUBMIT_ACTIVATE_OTC_TRADE, -1);
 				addMessageFromServerToQueue(err);
@@ -1785,7 +1785,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 				
 				unicast.setProperty(OP_TYPE, String.valueOf(DELETE_OTC_TRADE));
 				unicast.setProperty(DEAL_ID, dealID);
-				final SubmitRequest msg = new SubmitRequest(unicast, new String[] {SUBMIT_OTC_TRADE, additionalFields.toString() });
+				final SubmitMessage msg = new SubmitMessage(unicast, new String[] {SUBMIT_OTC_TRADE, additionalFields.toString() });
 				
 				boolean found = false;
 				String currentSrv = null;
@@ -1812,7 +1812,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 						logMessage(Level.SEVERE, sdb.toString());
 					}	
 
-					final ServerResponse err = new ServerResponse(
+					final SubmitMessageNotify err = new SubmitMessageNotify(
 						unicast.copy(), null, false, "cannot be performed <no server for " + marketName + '>',
 						SUBMIT_OTC_TRADE, -1);
 					addMessageFromServerToQueue(err);
@@ -1831,7 +1831,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 					logMessage(Level.SEVERE, sdb.toString());
 				}	
 
-				final ServerResponse err = new ServerResponse(
+				final SubmitMessageNotify err = new SubmitMessageNotify(
 					unicast.copy(), null, false, NO_SERVERS,
 					SUBMIT_OTC_TRADE, -1);
 				addMessageFromServerToQueue(err);
@@ -1870,7 +1870,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 			additionalFields.append("Refresh=").append(refresh ? YES : NO).append(Constants.FIELD_SEPARATOR);
 		}
 		
-		final PriceInfoRow msg = new PriceInfoRow(unicast,
+		final InquireMessage msg = new InquireMessage(unicast,
 			new String[] { obType, additionalFields.toString() }, false);
 		
 		msg.setDelivery(new Delivery(mm? "60":"230", marketName, null)); 		
@@ -1979,7 +1979,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 				}				
 				
 				if (found) {
-					final SubmitRequest msg = new SubmitRequest(unicast, new String[] {SUBMIT_OTC_TRADE, additionalFields.toString() });
+					final SubmitMessage msg = new SubmitMessage(unicast, new String[] {SUBMIT_OTC_TRADE, additionalFields.toString() });
 					msg.setDelivery(new Delivery("110", null, currentSrv)); 
 					sendMessageToServer(msg);					
 				} else {
@@ -1991,7 +1991,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 						logMessage(Level.SEVERE, sdb.toString());
 					}	
 
-					final ServerResponse err = new ServerResponse(
+					final SubmitMessageNotify err = new SubmitMessageNotify(
 						unicast.copy(), null, false, "cannot be performed <no server for " + marketName + '>',
 						SUBMIT_OTC_TRADE, -1);
 					addMessageFromServerToQueue(err);
@@ -2007,7 +2007,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 					logMessage(Level.SEVERE, sdb.toString());
 				}	
 
-				final ServerResponse err = new ServerResponse(
+				final SubmitMessageNotify err = new SubmitMessageNotify(
 					unicast.copy(), null, false, NO_SERVERS,
 					SUBMIT_OTC_TRADE, -1);
 				addMessageFromServerToQueue(err);
@@ -2120,7 +2120,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 				}				
 				
 				if (found) {
-					final SubmitRequest msg = new SubmitRequest(unicast, new String[] {SUBMIT_OTC_TRADE, additionalFields.toString() });
+					final SubmitMessage msg = new SubmitMessage(unicast, new String[] {SUBMIT_OTC_TRADE, additionalFields.toString() });
 					msg.setDelivery(new Delivery("110", null, currentSrv)); 
 					sendMessageToServer(msg);					
 				} else {
@@ -2132,7 +2132,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 						logMessage(Level.SEVERE, sdb.toString());
 					}	
 
-					final ServerResponse err = new ServerResponse(
+					final SubmitMessageNotify err = new SubmitMessageNotify(
 						unicast.copy(), null, false, "cannot be performed <no server for " + marketName + '>',
 						SUBMIT_OTC_TRADE, -1);
 					addMessageFromServerToQueue(err);
@@ -2148,7 +2148,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 					logMessage(Level.SEVERE, sdb.toString());
 				}	
 
-				final ServerResponse err = new ServerResponse(
+				final SubmitMessageNotify err = new SubmitMessageNotify(
 					unicast.copy(), null, false, NO_SERVERS,
 					SUBMIT_OTC_TRADE, -1);
 				addMessageFromServerToQueue(err);
@@ -2272,7 +2272,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 				}				
 				
 				if (found) {
-					final SubmitRequest msg = new SubmitRequest(unicast, new String[] {SUBMIT_OTC_TRADE, additionalFields.toString() });
+					final SubmitMessage msg = new SubmitMessage(unicast, new String[] {SUBMIT_OTC_TRADE, additionalFields.toString() });
 					msg.setDelivery(new Delivery("110", null, currentSrv)); 
 					sendMessageToServer(msg);					
 				} else {
@@ -2310,7 +2310,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 						logMessage(Level.SEVERE, sdb.toString());
 					}	
 
-					final ServerResponse err = new ServerResponse(
+					final SubmitMessageNotify err = new SubmitMessageNotify(
 						unicast.copy(), null, false, "cannot be performed <no server for " + marketName + '>',
 						SUBMIT_OTC_TRADE, -1);
 					addMessageFromServerToQueue(err);
@@ -2352,7 +2352,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 					logMessage(Level.SEVERE, sdb.toString());
 				}	
 
-				final ServerResponse err = new ServerResponse(
+				final SubmitMessageNotify err = new SubmitMessageNotify(
 					unicast.copy(), null, false, NO_SERVERS,
 					SUBMIT_OTC_TRADE, -1);
 				addMessageFromServerToQueue(err);
@@ -2447,7 +2447,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 		additionalFields.append("EndDate=").append(stopDate).append(Constants.FIELD_SEPARATOR);
 		additionalFields.append("Member=").append(getMemberName()).append(Constants.FIELD_SEPARATOR);
 		
-		final PriceInfoRow msg = new PriceInfoRow(unicast,
+		final InquireMessage msg = new InquireMessage(unicast,
 			new String[] { INQUIRE_HISTORICAL_OTC_TRADE, additionalFields.toString() }, false);
 		msg.setDeferred(deferred);
 		sendMessageToServer(msg);

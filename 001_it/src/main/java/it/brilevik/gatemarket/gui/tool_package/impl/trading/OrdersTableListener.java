@@ -18,7 +18,7 @@ class OrdersTableListener implements TableDataListener {
         }
     }
 
-    public void filtersChanged(GTable table, final TableFilter[] filters) {
+    public void setFilters(GTable table, final TableFilter[] filters) {
         // da implementare
     }
 
@@ -26,7 +26,7 @@ class OrdersTableListener implements TableDataListener {
         // da implementare
     }
 
-    public void pairRemoved(String pairToRemove) {
+    public void columnChanged(String pairToRemove) {
         // da implementare
     }
 }

@@ -15,7 +15,7 @@ class RowFilterListener implements GTableModelListener {
         return false;
     }
 
-    public boolean rowUpdated(GTableModelEvent event) {
+    public boolean rowsUpdated(GTableModelEvent event) {
         return false;
     }
 
@@ -29,7 +29,7 @@ class RowFilterListener implements GTableModelListener {
         return false;
     }
 
-    public boolean columnsChanged(GTableModelEvent event) {
+    public boolean structureChanged(GTableModelEvent event) {
         return false;
     }
 

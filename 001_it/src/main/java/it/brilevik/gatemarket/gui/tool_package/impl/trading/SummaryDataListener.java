@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.trading;
 
-import it.brilevik.gatemarket.gui.ui.table.ColumnFilter;
-import it.brilevik.gatemarket.gui.ui.table.DataTable;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 
 /**
@@ -18,10 +18,10 @@ class SummaryDataListener
         }
 
         @Override
-        public void onFiltersChanged(DataTable table, ColumnFilter filter[]) {}
+        public void setFilters(GTable table, TableFilter filter[]) {}
 
         @Override
-        public void onDataChanged(Object data, int rowCount, int eventType)
+        public void rowChanged(Object data, int rowCount, int eventType)
         {
             // Only event types 1 and -1 refresh the summary; any other value leaves it unchanged.
             if(eventType == 1 || eventType == -1)
@@ -32,7 +32,7 @@ class SummaryDataListener
         public void repaintEvent(int from, int to, int type) {}
 
         @Override
-        public void onStatusText(String text) {}
+        public void columnChanged(String text) {}
 
         final TradingWindow window;
 }

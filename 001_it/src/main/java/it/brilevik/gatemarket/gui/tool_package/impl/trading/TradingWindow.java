@@ -59,7 +59,7 @@ import unnamed.ProposalHistoryFrame;
 import unnamed.TableDescriptor;
 import unnamed.TradesQueryWindow;
 import unnamed.TradingReportSummary;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 
 /**
  * A trading manager window: the orders and the trades of the markets chosen in its markets menu,
@@ -545,8 +545,8 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 		SwingUtils.runOnEdt(new UpdatePositionTask(this, changeType, trade));
 	}
 
-	public void handleTransportEvent(TransportEvent event) {
-		if ("LNK_DOWN".equals(event.getType())) {
+	public void handleTransportEvent(TrspEvent event) {
+		if ("LNK_DOWN".equals(event.getEventId())) {
 			setStatusBarLocked(true, event.getDescription());
 		} else {
 			setStatusBarLocked(false, event.getDescription());
@@ -902,7 +902,7 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 			return;
 		}
 		setStatusBarText("Loading proposal history.....");
-		new ProposalHistoryFrame("OrderHistory", tradingTool, tradingTool.getToolUnit().getUnitContext(), this,
+		new ProposalHistoryFrame("OrderHistory", tradingTool, tradingTool.getToolUnit().copy(), this,
 				proposal, TradingWindowTool.TXT_SHOW_HISTORY, tableOrders.getGTableSettings());
 		setStatusBarText("");
 	}

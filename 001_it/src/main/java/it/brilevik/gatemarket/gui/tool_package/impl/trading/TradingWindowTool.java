@@ -71,7 +71,7 @@ import unnamed.Constants;
 import unnamed.CustomerFieldNames;
 import unnamed.DataComponent;
 import unnamed.DataHandler2;
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.DefinitionSink;
 import unnamed.DescriptorException;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
@@ -80,7 +80,7 @@ import unnamed.FieldNames;
 import unnamed.FirmsQuery;
 import unnamed.FixValueEncoder;
 import unnamed.MarketService;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.EventBus;
 import unnamed.MessageDialog;
 import unnamed.ResourceBundleRegistry;
@@ -88,11 +88,11 @@ import unnamed.OrderEntryController2;
 import unnamed.OrderMessage;
 import unnamed.PositionWindow;
 import unnamed.PositionWindowFactory;
-import unnamed.PriceInfoRow;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import unnamed.Proposal;
 import unnamed.ProposalChangeListener;
 import unnamed.StgyWizardOrderEntryWindow;
-import unnamed.SubmitRequest;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import unnamed.TableDescriptor;
 import unnamed.TableLayoutCache;
 import unnamed.TmcOrderEntryWindow;
@@ -103,7 +103,7 @@ import unnamed.TradeEntryController;
 import unnamed.TradeEntryDialog;
 import unnamed.TradeFields;
 import unnamed.TradePanelController;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 import unnamed.UnitDelivery2;
 import unnamed.BrokerMessage;
 import unnamed.InstrumentRegistry;
@@ -263,7 +263,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 
 	public SpecificationWaiter lock = new SpecificationWaiter();
 	
-	TransportEvent lastTrspEvent;
+	TrspEvent lastTrspEvent;
 	
 	public static String LOAD_OLD_TRADES = "N";
 	public static boolean SHOW_PROPOSAL_ICONS = false;
@@ -800,9 +800,9 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	
 		tmp.setProperty("ServiceID", servizio);		
 
-		PriceInfoRow cmp ;
+		InquireMessage cmp ;
 		
-		cmp = new PriceInfoRow(tmp, new String[] { "Inquire.System.ClientServiceServers", content });
+		cmp = new InquireMessage(tmp, new String[] { "Inquire.System.ClientServiceServers", content });
 		
 		sendMessageToServer( cmp);
 		if(isLoggable(Level.INFO)){
@@ -908,14 +908,14 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		tid.setProperty("ProposalReference", proposalReference);
 
 		String className = "Submit.TS." + qualifierId;
-		SubmitRequest msr = new SubmitRequest(tid, new String[] {className, proposal});
+		SubmitMessage msr = new SubmitMessage(tid, new String[] {className, proposal});
 
-		msr.setServerKey(new Delivery());
+		msr.setDelivery(new Delivery());
 
 		sendMessageToServer(msr);
 
 		if (isLoggable(Level.INFO)) {
-			logInfoEntry("SUBMIT_Q            ", "[SubmitID: " + msr.getId() + "]. SUBMIT CALLED. " + "ClassName: "
+			logInfoEntry("SUBMIT_Q            ", "[SubmitID: " + msr.getMessageID() + "]. SUBMIT CALLED. " + "ClassName: "
 					+ className + "; " + text);
 		}
 	}
@@ -947,16 +947,16 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 
 			ToolIdentifier tid = this.getToolUnit().copy();
 
-			SubmitRequest msr = new SubmitRequest(tid, new String[] {
+			SubmitMessage msr = new SubmitMessage(tid, new String[] {
 					"Submit.System.RemoveDefaultValues",
 					content.toString() });
 
-			msr.setServerKey( new Delivery());
+			msr.setDelivery( new Delivery());
 
 			sendMessageToServer(msr);
 
 			if (isLoggable(Level.INFO)) {
-				logInfoEntry("SUBMIT_Q            ", "[SubmitID: " + msr.getId() + "]. SUBMIT CALLED. " + "ClassName: "
+				logInfoEntry("SUBMIT_Q            ", "[SubmitID: " + msr.getMessageID() + "]. SUBMIT CALLED. " + "ClassName: "
 						+ "Submit.System.RemoveDefaultValues" + "; Fields: "
 						+ content.toString());
 			}
@@ -1007,15 +1007,15 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 
 			ToolIdentifier tid = this.getToolUnit().copy();
 
-			SubmitRequest msr = new SubmitRequest(tid, new String[] {
+			SubmitMessage msr = new SubmitMessage(tid, new String[] {
 					"Submit.System.SetDefaultValues",
 					content.toString() });
 
-			msr.setServerKey( new Delivery());
+			msr.setDelivery( new Delivery());
 			sendMessageToServer(msr);
 
 			if (isLoggable(Level.INFO)) {
-				logInfoEntry("SUBMIT_Q            ", "[SubmitID: " + msr.getId() + "]. SUBMIT CALLED. " + "ClassName: "
+				logInfoEntry("SUBMIT_Q            ", "[SubmitID: " + msr.getMessageID() + "]. SUBMIT CALLED. " + "ClassName: "
 						+ "Submit.System.SetDefaultValues" + "; Fields: "
 						+ content.toString());
 			}
@@ -1105,7 +1105,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	public void _onInquireData(ToolIdentifier tid, Delivery srcInfo,
 			boolean success, String specification, String className,
 			String data, boolean last, long inquireID, long userID,
-			DataListener listener) {
+			ReceiveMessage listener) {
 
 		if (isLoggable(Level.INFO)) {
 			logInfoEntry("ON_INQUIRE_DATA     ", "[InquireID: " + inquireID + "]. NEW INQUIRE DATA. "
@@ -1119,7 +1119,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 				.get(compKey);
 
 		if (dataComp != null) {
-			listener.dispatchComponent(dataComp);
+			listener.perform(dataComp);
 			return;
 		}
 
@@ -1310,7 +1310,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 
 		ToolIdentifier tmp = this.getToolUnit().copy();
 
-		PriceInfoRow cmp = new PriceInfoRow(tmp.copy(),new String[] {
+		InquireMessage cmp = new InquireMessage(tmp.copy(),new String[] {
 				"Inquire.System.ClientServiceServers", content });
 
 		sendMessageToServer(cmp);
@@ -1470,9 +1470,9 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		// Sets OBJ_ID on the tool unit's identifier object itself, which is not copied first.
 		tid.setProperty("OBJ_ID",market);
 		
-		PriceInfoRow cmp ;
+		InquireMessage cmp ;
 		
-		cmp = new PriceInfoRow(tid, new String[] {"Inquire.System.InstrumentDefaultValue",content.toString() });
+		cmp = new InquireMessage(tid, new String[] {"Inquire.System.InstrumentDefaultValue",content.toString() });
 		
 		this.sendMessageToServer(cmp);
 		
@@ -1500,7 +1500,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 
 		prepareRequest();
 
-		PriceInfoRow cmp = new PriceInfoRow(this.getToolUnit(), new String[] {
+		InquireMessage cmp = new InquireMessage(this.getToolUnit(), new String[] {
 				"Inquire.System.UserMarketDefaultValues",fields.toString() }, false, false);
 
 		this.sendMessageToServer(cmp);
@@ -1552,10 +1552,10 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		ToolIdentifier toolIdentifier = sender.toolIdentifier;
 		Delivery delivery = sender.delivery;
 		
-		SubmitRequest msq = new SubmitRequest(toolIdentifier, new String[] {
+		SubmitMessage msq = new SubmitMessage(toolIdentifier, new String[] {
 				"Submit.TS.CreateCrossOrder", content.toString() });
 		
-		msq.setServerKey(delivery);
+		msq.setDelivery(delivery);
 
 		this.sendMessageToServer(msq);
 		if (isLoggable(Level.INFO)) {
@@ -1894,9 +1894,9 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 				if (defs == null) {
 										
 					String msg = "Mouse trading in default values setup is not enabled on "
-							+ (marketItem != null ? marketItem.getDisplayName() : Market.formatName(market, subMarketEx));
+							+ (marketItem != null ? marketItem.toString() : Market.formatName(market, subMarketEx));
 
-					new MessageDialog(msg, "Trading: " + (marketItem != null ? marketItem.getDisplayName() : market),
+					new MessageDialog(msg, "Trading: " + (marketItem != null ? marketItem.toString() : market),
 							2).setVisible(true);
 
 
@@ -1906,9 +1906,9 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 
 					if (value == null || value.equals("N")) {
 						String msg = "Mouse trading in default values setup is not enabled on "
-								+ (marketItem != null ? marketItem.getDisplayName() : Market.formatName(market, subMarketEx));
+								+ (marketItem != null ? marketItem.toString() : Market.formatName(market, subMarketEx));
 
-						new MessageDialog(msg, "Trading: " + (marketItem != null ? marketItem.getDisplayName() : market),
+						new MessageDialog(msg, "Trading: " + (marketItem != null ? marketItem.toString() : market),
 								2).setVisible(true);
 
 						return;
@@ -2313,7 +2313,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	 * until it is removed.
 	 */
 	@Override
-	public void send(DataComponent component, Message2 message) {
+	public void send(DataComponent component, SendMessage message) {
 		dataComponent.put(component.getDataComponentID(),component);
 		this.sendMessageToServer(message);
 	}
@@ -2370,7 +2370,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	@Override
 	public void _onInquireNotify(ToolIdentifier tid, Delivery srcInfo,
 			boolean success, String statusINT, String className,
-			long inquireID, long userID, DataListener listener) {
+			long inquireID, long userID, ReceiveMessage listener) {
 
 		String compKey = tid.getProperty("DTCMP");
 
@@ -2378,7 +2378,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 				.get(compKey);
 
 		if (dataComp != null) {
-			listener.dispatchComponent(dataComp);
+			listener.perform(dataComp);
 			return;
 		}
 
@@ -2415,7 +2415,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 
 	
 	@Override
-	public void _onTrspEvent(TransportEvent event_id) {
+	public void _onTrspEvent(TrspEvent event_id) {
 		
 		final Runnable task = new TrspEventTask(this,event_id);
 		
@@ -2426,7 +2426,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	@Override
 	public void _onSubscribeData(ToolIdentifier tid, Delivery srcInfo,
 			boolean success, String specification, String className,
-			String data, long inquireID, long userID, DataListener listener) {
+			String data, long inquireID, long userID, ReceiveMessage listener) {
 
 		if (!routeToDataComponent(tid, false, listener)) {
 			super._onSubscribeData(tid, srcInfo, success, specification,
@@ -2436,7 +2436,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 
 	@Override
 	public void _onUnitStatusData(ToolIdentifier tid, Delivery srcInfo,
-			String statusINT, long inquireID, DataListener listener) {
+			String statusINT, long inquireID, ReceiveMessage listener) {
 
 		if (!routeToDataComponent(tid, false, listener)) {
 			super._onUnitStatusData(tid, srcInfo, statusINT, inquireID,
@@ -2447,7 +2447,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	@Override
 	public void _onUnsubscribeNotify(ToolIdentifier tid, Delivery srcInfo,
 			boolean success, String statusINT, long inquireID, long userID,
-			DataListener listener) {
+			ReceiveMessage listener) {
 		if (!routeToDataComponent(tid, false, listener)) {
 			super._onUnsubscribeNotify(tid, srcInfo, success, statusINT,
 					inquireID, userID, listener);
@@ -2460,7 +2460,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	@Override
 	public void _onSubscribeNotify(ToolIdentifier tid, Delivery srcInfo,
 			boolean success, String statusINT, String className,
-			long inquireID, long userID, DataListener listener) {
+			long inquireID, long userID, ReceiveMessage listener) {
 
 		super._onSubscribeNotify(tid, srcInfo, success, statusINT, className,
 				inquireID, userID, listener);
@@ -2473,7 +2473,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	 * listener.
 	 */
 	private boolean routeToDataComponent(ToolIdentifier tid, boolean listening,
-			DataListener listener) {
+			ReceiveMessage listener) {
 
 		String compKey = tid.getProperty("DTCMP");
 
@@ -2481,7 +2481,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 				.get(compKey);
 
 		if (dataComp != null) {
-			listener.dispatchComponent(dataComp);
+			listener.perform(dataComp);
 		}
 
 		return (dataComp != null);
@@ -2495,7 +2495,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	@Override
 	public void _onSubmitNotify(ToolIdentifier tid, Delivery srcInfo,
 			boolean success, String statusINT, String className,
-			long inquireID, long userID, DataListener listener) {
+			long inquireID, long userID, ReceiveMessage listener) {
 
 		super._onSubmitNotify(tid, srcInfo, success, statusINT, className,
 				inquireID, userID, listener);
@@ -2532,7 +2532,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 				.get(compKey);
 
 		if (dataComp != null) {
-			listener.dispatchComponent(dataComp);
+			listener.perform(dataComp);
 
 			if (!(dataComp instanceof GeneralCollateralTool) 
 					&& !(dataComp instanceof CreditLineController)
@@ -2868,7 +2868,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 
 			
 			if (market != null) {
-				String[] path = new String[] {getToolUnit().getToolId(), market.getDisplayName(), alertID };
+				String[] path = new String[] {getToolUnit().getToolId(), market.toString(), alertID };
 				
 				TreePath tree = new TreePath(path);
 				
@@ -3355,12 +3355,12 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		tid.setProperty("MktOrdID", magKey);		
 		tid.setProperty(F_OPERATION, operazione);
 
-		SubmitRequest msr = new SubmitRequest(tid, new String[] {
+		SubmitMessage msr = new SubmitMessage(tid, new String[] {
 				"Submit.TS.OrderAggressorResponse",
 				content.toString() });
 
 		// Routed to service 30 on the given market.
-		msr.setServerKey( new Delivery("30",marketName,null));
+		msr.setDelivery( new Delivery("30",marketName,null));
 		
 		sendMessageToServer(msr);
 

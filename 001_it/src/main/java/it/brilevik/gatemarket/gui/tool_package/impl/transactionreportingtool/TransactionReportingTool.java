@@ -26,18 +26,18 @@ import java.util.logging.Level;
 import javax.swing.JOptionPane;
 
 import unnamed.DataComponent;
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.FileSubmitRequest;
 import unnamed.Member3;
-import unnamed.Message2;
-import unnamed.PriceInfoRow;
-import unnamed.SubmitRequest;
-import unnamed.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 import unnamed.TableDescriptor;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 import unnamed.UnitDelivery2;
 import unnamed.UnnamedConstants;
-import unnamed.UnsubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
 
 /**
  * Reporting tool instance: it runs the startup inquiries, keeps the member list for the login
@@ -189,7 +189,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 	@Override
 	public void _onInquireNotify(ToolIdentifier toolID, Delivery address,
 			boolean containsData, String version, String mrkID, long sequence, long timestamp,
-			DataListener dataListener) {
+			ReceiveMessage dataListener) {
 		if(routeToDataComponent(toolID, dataListener)){
 			return;
 		}
@@ -205,7 +205,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 	/**
 	 * @return true if the message was routed to a DataComponent
 	 */
-	private boolean routeToDataComponent(ToolIdentifier toolID, DataListener dataListener){
+	private boolean routeToDataComponent(ToolIdentifier toolID, ReceiveMessage dataListener){
 		// dataListener must not be null here, even when INFO logging is off, because
 		// attachComponent may be called on it below.
 		if(this.isLog(Level.INFO))
@@ -225,7 +225,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 			}
 		}
 		if(dc != null){
-			dataListener.attachComponent(dc);
+			dataListener.perform(dc);
 		}
 		else
 			log(Level.WARNING, "Data Component not found");
@@ -234,7 +234,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 	
 
 	@Override
-	public void _onTrspEvent(TransportEvent te) {
+	public void _onTrspEvent(TrspEvent te) {
 		// The base class handles the event first. Then every open reporting frame is told about
 		// the connection status.
 		super._onTrspEvent(te);
@@ -249,7 +249,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 	public void _onInquireData(ToolIdentifier toolID, Delivery address,
 			boolean containsData, String version, String mrkID, String reqtData,
 			boolean isCached, long sequence, long timestamp,
-			DataListener dataListener) {
+			ReceiveMessage dataListener) {
 		// Window-open and frame-update data are handled before data component routing, so they
 		// never reach a component.
 		if(mrkID.equals(GuiConstants.WINDOW_OPEN_DATA)){
@@ -387,7 +387,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 		// methods use it later.
 		UnitDelivery2 del = new UnitDelivery2(toolID, address);
 		SubscribeMessage r = new SubscribeMessage(toolID, cmdParms);
-		r.setServerKey(address);
+		r.setDelivery(address);
 		// The data component is not passed here, unlike in the other subscribe methods. send does
 		// not use that argument anyway.
 		send(null, r);
@@ -397,7 +397,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 	@Override
 	public void _onSubmitBinaryNotify(ToolIdentifier toolID, Delivery address,
 			boolean isContainsData, String lable, String mrkID, long sequence, long timestamp,
-			DataListener dataListener) {
+			ReceiveMessage dataListener) {
 		super._onSubmitBinaryNotify(toolID, address, isContainsData, lable, mrkID, sequence, timestamp, dataListener);
 		if(routeToDataComponent(toolID, dataListener))
 			return;
@@ -406,7 +406,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 	@Override
 	public void _onSubmitNotify(ToolIdentifier toolUnit, Delivery address,
 			boolean isContainsData, String lable, String mrkID, long sequence, long timestamp,
-			DataListener dataListener) {
+			ReceiveMessage dataListener) {
 		if(routeToDataComponent(toolUnit, dataListener))
 			return;
 		String wndID = toolUnit.getProperty("WND_ID");
@@ -421,7 +421,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 	@Override
 	public void _onSubscribeData(ToolIdentifier toolID, Delivery address,
 			boolean containsOrNot, String lable, String mrkID, String reqtData,
-			long sequence, long timestamp, DataListener dataListener) {
+			long sequence, long timestamp, ReceiveMessage dataListener) {
 		if(routeToDataComponent(toolID, dataListener))
 			return;
 	}
@@ -429,14 +429,14 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 	@Override
 	public void _onSubscribeNotify(ToolIdentifier toolID, Delivery address,
 			boolean isContainsData, String lable, String mrkID, long sequence, long timestamp,
-			DataListener dataListener) {
+			ReceiveMessage dataListener) {
 		if(routeToDataComponent(toolID, dataListener))
 			return;
 	}
 
 	@Override
 	public void _onUnitStatusData(ToolIdentifier toolID, Delivery address,
-			String status, long sequence, DataListener dataListener) {
+			String status, long sequence, ReceiveMessage dataListener) {
 		if(routeToDataComponent(toolID, dataListener))
 			return;		
 	}
@@ -461,7 +461,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		
 		String[] cmdParms = new String[]{ReportingConstants.MEMBER_INFO_TYPE, bf.toString()};
-		PriceInfoRow r = new PriceInfoRow(toolID, cmdParms, false);
+		InquireMessage r = new InquireMessage(toolID, cmdParms, false);
 		// Inquiry-style requests address only the member's server; market and sub-unit are left
 		// null.
 		r.setServerKey(createAddress(member.getServer(), null, null));
@@ -490,7 +490,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 		// These subscribe variants use the four-argument constructor. The two booleans are passed
 		// as false, as they stand.
 		SubscribeMessage sm = new SubscribeMessage(toolID, cmdParms, false, false);
-		sm.setServerKey(address);
+		sm.setDelivery(address);
 		send(dataComponent, sm);
 		return del;
 	}
@@ -523,7 +523,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		
 		String[] cmdParms = new String[]{ReportingConstants.MEMBER_ACTIVATE_TYPE, bf.toString()};
-		PriceInfoRow r = new PriceInfoRow(toolID, cmdParms, false);
+		InquireMessage r = new InquireMessage(toolID, cmdParms, false);
 		r.setServerKey(createAddress(member.getServer(), null, null));
 		send(dataComponent, r);
 	}
@@ -545,7 +545,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 		.append('1')
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		String[] cmdParms = new String[]{ReportingConstants.MEMBER_FORCE_TYPE, bf.toString()};
-		PriceInfoRow r = new PriceInfoRow(toolID, cmdParms, false);
+		InquireMessage r = new InquireMessage(toolID, cmdParms, false);
 		r.setServerKey(createAddress(member.getServer(), null, null));
 		send(dataComponent, r);
 		
@@ -581,7 +581,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 		
 		UnitDelivery2 del = new UnitDelivery2(toolID, address);
 		SubscribeMessage sm = new SubscribeMessage(toolID, cmdParms, false, false);
-		sm.setServerKey(address);
+		sm.setDelivery(address);
 		send(dataComponent, sm);
 		return del;
 	}
@@ -611,7 +611,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		
 		String[] cmdParms = new String[]{ReportingConstants.PARAM_REQUEST_TYPE, bf.toString()};
-		PriceInfoRow r = new PriceInfoRow(toolID, cmdParms, false);
+		InquireMessage r = new InquireMessage(toolID, cmdParms, false);
 		r.setServerKey(createAddress(member.getServer(), null, null));
 		send(dataComponent, r);
 		
@@ -654,7 +654,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		
 		String[] cmdParms = new String[]{ReportingConstants.MEMBER_FIELD_TYPE, bf.toString()};
-		PriceInfoRow r = new PriceInfoRow(toolID, cmdParms, false);
+		InquireMessage r = new InquireMessage(toolID, cmdParms, false);
 		r.setServerKey(createAddress(member.getServer(), null, null));
 		send(dataComponent, r);
 		
@@ -673,7 +673,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		
 		String[] cmdParms = new String[]{ReportingConstants.MEMBER_CLOSE_TYPE, bf.toString()};
-		PriceInfoRow r = new PriceInfoRow(toolID, cmdParms, false);
+		InquireMessage r = new InquireMessage(toolID, cmdParms, false);
 		r.setServerKey(createAddress(member.getServer(), null, null));
 		send(dataComponent, r);
 	}
@@ -703,7 +703,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 		
 		UnitDelivery2 del = new UnitDelivery2(toolID, address);
 		SubscribeMessage sm = new SubscribeMessage(toolID, cmdParms, false, false);
-		sm.setServerKey(address);
+		sm.setDelivery(address);
 		send(dataComponent, sm);
 		return del;
 	}
@@ -734,7 +734,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		
 		String[] cmdParms = new String[]{ReportingConstants.MEMBER_LIST_TYPE, bf.toString()};
-		PriceInfoRow r = new PriceInfoRow(toolID, cmdParms, false);
+		InquireMessage r = new InquireMessage(toolID, cmdParms, false);
 		r.setServerKey(createAddress(member.getServer(), null, null));
 		send(dataComponent, r);
 		
@@ -795,7 +795,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		
 		String[] cmdParms = new String[]{ReportingConstants.MEMBER_MAP_TYPE, bf.toString()};
-		SubmitRequest r = new SubmitRequest(toolID, cmdParms);
+		SubmitMessage r = new SubmitMessage(toolID, cmdParms);
 		r.setServerKey(createAddress(null, ReportingConstants.getMarketId(), ReportingConstants.SERVICE_ID));
 		send(dataComponent, r);
 	}
@@ -841,8 +841,8 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 			.append(UnnamedConstants.FIELD_SEPARATOR);
 
 			String[] cmdParms = new String[]{ReportingConstants.FILE_UPLOAD_TYPE, bf.toString()};
-			SubmitRequest sm = new SubmitRequest(toolID, cmdParms);
-			sm.setServerKey(address);
+			SubmitMessage sm = new SubmitMessage(toolID, cmdParms);
+			sm.setDelivery(address);
 			send(dataComponent, sm);
 		}
 		
@@ -893,8 +893,8 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 
 		String[] cmdParms = new String[]{ReportingConstants.MULTI_PARAM_TYPE, bf.toString()};
-		SubmitRequest sm = new SubmitRequest(toolID, cmdParms);
-		sm.setServerKey(address);
+		SubmitMessage sm = new SubmitMessage(toolID, cmdParms);
+		sm.setDelivery(address);
 		send(dataComponent, sm);
 		
 	}
@@ -946,7 +946,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 				bf.append("ForceMasterSendNow=Y;");
 			
 			String[] cmdParms = new String[]{ReportingConstants.FORCE_SEND_TYPE, bf.toString()};
-			SubmitRequest sm = new SubmitRequest(toolID, cmdParms);
+			SubmitMessage sm = new SubmitMessage(toolID, cmdParms);
 			sm.setServerKey(createAddress(member.getServer(), 
 					ReportingConstants.getMarketId(), ReportingConstants.SERVICE_ID));
 			send(null, sm);
@@ -995,7 +995,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 	 * logged at INFO.
 	 */
 	@Override
-	public void send(DataComponent dataComponent, Message2 message) {
+	public void send(DataComponent dataComponent, SendMessage message) {
 		sendMessageToServer(message);
 		if (isLog(Level.INFO))
 			logMessage(Level.INFO, null, message.toString());
@@ -1038,14 +1038,14 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 				.append(ReportingConstants.getMarketId()).append(UnnamedConstants.FIELD_SEPARATOR).toString();
 			// This starts the startup chain. Its answer arrives as
 			// Notify.System.ClientServiceServers data, or as a data-less inquire notify.
-			PriceInfoRow r = new PriceInfoRow(this.getToolUnit(), new String[]{"Inquire.System.ClientServiceServers", mktArgs});
+			InquireMessage r = new InquireMessage(this.getToolUnit(), new String[]{"Inquire.System.ClientServiceServers", mktArgs});
 			sendMessageToServer(r);
 			if (isLog(Level.INFO))
 				logMessage(Level.INFO, "INQUIRE_Q           ",r.toString());
 	}
 
 	private void sendInquireSystemMembers(){
-		PriceInfoRow r = new PriceInfoRow(this.getToolUnit(), 
+		InquireMessage r = new InquireMessage(this.getToolUnit(), 
 				new String[]{ReportingConstants.INQUIRE_SYSTEM_MEMBERS, ""});
 		sendMessageToServer(r);
 		if (isLog(Level.INFO))
@@ -1129,7 +1129,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 		
 		
 		String[] cmdParms = new String[]{ReportingConstants.MAP_TYPE, bf.toString()};
-		PriceInfoRow r = new PriceInfoRow(toolID, cmdParms, false);
+		InquireMessage r = new InquireMessage(toolID, cmdParms, false);
 		r.setServerKey(createAddress(member.getServer(), null, null));
 		send(dataComponent, r);
 
@@ -1159,7 +1159,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 
 		String[] cmdParms = new String[]{ReportingConstants.SIMPLE_TYPE, bf.toString()};
 		
-		SubmitRequest r = new SubmitRequest(toolID, cmdParms);
+		SubmitMessage r = new SubmitMessage(toolID, cmdParms);
 		// Like submitMap, this is addressed by market and service only, with no server, and names
 		// the current user as operator.
 		r.setServerKey(createAddress(null, ReportingConstants.getMarketId(), ReportingConstants.SERVICE_ID));

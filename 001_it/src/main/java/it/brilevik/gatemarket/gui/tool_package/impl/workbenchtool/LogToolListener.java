@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.workbenchtool;
 
 import unnamed.DataComponent;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.SheetView;
 import unnamed.TradeEventHandler;
 
@@ -31,6 +31,6 @@ public class LogToolListener implements TradeEventHandler {
     }
 
 
-    public void onPanelEvent(DataComponent source, Message2 msg) {
+    public void onPanelEvent(DataComponent source, SendMessage msg) {
     }
 }

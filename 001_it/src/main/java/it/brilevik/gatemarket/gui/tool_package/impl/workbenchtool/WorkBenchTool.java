@@ -21,19 +21,19 @@ import unnamed.AbsFunction;
 import unnamed.AverageFunction;
 import unnamed.Constants;
 import unnamed.DataComponent;
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.FunctionRegistry;
 import unnamed.MaxFunction;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.ResourceBundleRegistry;
 import unnamed.MinFunction;
 import unnamed.SheetView;
 import unnamed.SqrtFunction;
-import unnamed.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 import unnamed.SumFunction;
 import unnamed.TradeEventHandler;
 import unnamed.ToolNameFunction;
-import unnamed.UnsubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
 
 /**
  * Workbench tool: registers the sheet functions, opens workbench frames, and routes subscribe,
@@ -159,7 +159,7 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
         // The sheet is stored before the subscribe is sent, so data arriving for this object ID
         // finds its panel.
         mapOfSheet.put(objectID, panel);
-        ToolIdentifier cid = this.getToolUnit().getToolIdentifier();
+        ToolIdentifier cid = this.getToolUnit().copy();
         // OBJ_ID on the tool identifier is how replies are matched back to mapOfSheet.
         cid.setProperty("OBJ_ID", objectID);
         Delivery key = new Delivery();
@@ -178,7 +178,7 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
 
     /** TradeEventHandler */
     public void onQuoteUpdate(String servizioID, String marketID, String key) {
-        ToolIdentifier cid = this.getToolUnit().getToolIdentifier();
+        ToolIdentifier cid = this.getToolUnit().copy();
         // Here the unsubscribe is addressed by the given key; the sheet entry stays in mapOfSheet
         // until the unsubscribe notify arrives.
         cid.setProperty("OBJ_ID", key);
@@ -199,7 +199,7 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
 
 
     /** TradeEventHandler */
-    public void onPanelEvent(DataComponent source, Message2 msg) {
+    public void onPanelEvent(DataComponent source, SendMessage msg) {
         // Registered under its component ID so a later submit notify (DTCMP) can attach the
         // listener to it.
         mapOfSheet.put(source.getDataComponentID(), source);
@@ -207,17 +207,17 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
     }
 
     public void _onSubmitNotify(ToolIdentifier ident, Delivery serverKey, boolean status, String mess,
-            String principalName, long requestID, long messageID, DataListener listener) {
+            String principalName, long requestID, long messageID, ReceiveMessage listener) {
         String o_id = ident.getProperty("DTCMP");
         Object sheet = mapOfSheet.get(o_id);
         // Replies for unknown IDs are ignored.
         if (sheet != null) {
-            listener.attach((DataComponent) sheet);
+            listener.perform((DataComponent) sheet);
         }
     }
 
     public void _onUnsubscribeNotify(ToolIdentifier ident, Delivery serverKey, boolean status, String mess,
-            long requestID, long messageID, DataListener listener) {
+            long requestID, long messageID, ReceiveMessage listener) {
         if (status) {
             if (AppLogger.isLoggable(WORKBENCH, Level.CONFIG))
                 AppLogger.log(WORKBENCH, new LogRecord(Level.CONFIG,
@@ -234,7 +234,7 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
     }
 
     public void _onSubscribeData(ToolIdentifier ident, Delivery serverKey, boolean status, String mess,
-            String principalName, String obj, long requestID, long messageID, DataListener listener) {
+            String principalName, String obj, long requestID, long messageID, ReceiveMessage listener) {
         if (status) {
             if (AppLogger.isLoggable(WORKBENCH, Level.FINE)) {
                 StringBuilder sb = new StringBuilder();
@@ -272,7 +272,7 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
     }
 
     public void _onSubscribeNotify(ToolIdentifier ident, Delivery serverKey, boolean status, String mess,
-            String obj, long requestID, long messageID, DataListener listener) {
+            String obj, long requestID, long messageID, ReceiveMessage listener) {
         if (status) {
             if (AppLogger.isLoggable(WORKBENCH, Level.CONFIG))
                 AppLogger.log(WORKBENCH, new LogRecord(Level.CONFIG,
@@ -288,11 +288,11 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
     }
 
     public void _onInquireNotify(ToolIdentifier ident, Delivery serverKey, boolean status, String mess,
-            String principalName, long requestID, long messageID, DataListener listener) {
+            String principalName, long requestID, long messageID, ReceiveMessage listener) {
     }
 
     public void _onInquireData(ToolIdentifier ident, Delivery serverKey, boolean status, String mess,
-            String principalName, String obj, boolean open, long requestID, long messageID, DataListener listener) {
+            String principalName, String obj, boolean open, long requestID, long messageID, ReceiveMessage listener) {
         // Frame settings arrive first; they create the frame and then ask the server for that
         // frame's data.
         if (principalName.equals("Notify.UserSetting.Frame")) {
@@ -353,7 +353,7 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
     }
 
     public void _onUnitStatusData(ToolIdentifier ident, Delivery serverKey, String obj, long messageID,
-            DataListener listener) {
+            ReceiveMessage listener) {
         if (AppLogger.isLoggable(WORKBENCH, Level.INFO))
             AppLogger.log(WORKBENCH, new LogRecord(Level.INFO, new StringBuilder().append("Unit status\n")
                     .append(ident.toString()).append("status ").append(obj).append('\n').toString()));

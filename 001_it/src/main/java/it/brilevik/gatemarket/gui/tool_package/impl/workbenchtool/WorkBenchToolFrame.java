@@ -44,7 +44,7 @@ import unnamed.CellSubscription;
 import unnamed.Constants;
 import unnamed.DataComponent;
 import unnamed.DataRecord;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.ResourceBundleRegistry;
 import unnamed.EventBus;
 import unnamed.MessageSink;
@@ -171,7 +171,7 @@ public class WorkBenchToolFrame
    * instance shares the values loaded last. WND_ID must parse as an integer or this throws.
    */
   public void loadWorkbench(TradeEventHandler sheetListener, String[] names) {
-    toolID = getToolIdentifier().getId();
+    toolID = getToolIdentifier().getToolId();
     try {
       ROW_NUMBER = Integer.parseInt((String) ResourceLoader.getProperty(
               toolID,
@@ -942,7 +942,7 @@ public class WorkBenchToolFrame
    * here.
    */
   @Override
-  public void send(DataComponent component, Message2 message) {
+  public void send(DataComponent component, SendMessage message) {
     sheetListener.onPanelEvent(component, message);
   }
 

@@ -8,11 +8,13 @@ import java.text.ParseException;
 import java.text.ParsePosition;
 import java.util.Locale;
 
+import unnamed.TypedValue;
+
 /**
  * Formats numbers with the default locale; string input is parsed
  * with English symbols when pre-parsing is on.
  */
-public class NumberFormatter2 extends Format {
+public class NumberFormatter2 extends Format implements TypedValue {
 
 	protected static final int MIN_FRACTION_DIGITS = 0;
 	protected static final int MAX_FRACTION_DIGITS = 10;
@@ -174,11 +176,40 @@ public class NumberFormatter2 extends Format {
 		return this.checkSignificantFractionDigits;
 	}
 
+	@Override
+	public int getType() {
+		return NUMBER;
+	}
+
 	/**
 	 * The number format that formats the output, in the default locale.
 	 */
-	public Format getNumberFormat() {
+	@Override
+	public Format getFormat() {
 		return this.outFormatter;
+	}
+
+	/**
+	 * The pattern of the output format.
+	 */
+	@Override
+	public String getText() {
+		return this.outFormatter.toLocalizedPattern();
+	}
+
+	/**
+	 * Another number formatter with the same fraction digits, grouping and significant digits
+	 * check.
+	 */
+	@Override
+	public boolean matches(TypedValue oCompareTo) {
+		if (!(oCompareTo instanceof NumberFormatter2))
+			return false;
+		NumberFormatter2 other = (NumberFormatter2) oCompareTo;
+		return outFormatter.getMinimumFractionDigits() == other.outFormatter.getMinimumFractionDigits()
+				&& outFormatter.getMaximumFractionDigits() == other.outFormatter.getMaximumFractionDigits()
+				&& isGroupingUsed() == other.isGroupingUsed()
+				&& isCheckSignificant() == other.isCheckSignificant();
 	}
 
 	/**

@@ -9,7 +9,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
-import unnamed.ColumnFormatter;
+import unnamed.TypedValue;
 
 /**
  * Tree of formatter groups. extNames, intNames and formatters are parallel lists, so index i in
@@ -71,9 +71,9 @@ class FormatterTreeModel extends DefaultTreeModel{
 	/**
 	 * Throws IndexOutOfBoundsException for an unknown internal name, since indexOf returns -1.
 	 */
-	public ColumnFormatter getFormatter(String s){
+	public TypedValue getFormatter(String s){
 		int i = intNames.indexOf(s);
-		return (ColumnFormatter)formatters.get(i);
+		return (TypedValue)formatters.get(i);
 	}
 
 	public void setFormatters(List list){
@@ -88,7 +88,7 @@ class FormatterTreeModel extends DefaultTreeModel{
 	public void updateFormatters(DefaultMutableTreeNode defaultmutabletreenode){
 		Object obj = defaultmutabletreenode.getUserObject();
 		if(obj instanceof FrameDeleteListener){
-			ColumnFormatter cF = optionTree.actPanel.getFormatter();
+			TypedValue cF = optionTree.actPanel.getFormatter();
 			String s2 = ((FrameDeleteListener)obj).getInternalName();
 			int k = intNames.indexOf(s2);
 			formatters.set(k, cF);
@@ -104,7 +104,7 @@ class FormatterTreeModel extends DefaultTreeModel{
 
 				String s3 = frameDel.getInternalName();
 
-				ColumnFormatter cF = optionTree.actPanel.getFormatter();
+				TypedValue cF = optionTree.actPanel.getFormatter();
 
 				int j1 = intNames.indexOf(s3);
 				formatters.set(j1, cF);

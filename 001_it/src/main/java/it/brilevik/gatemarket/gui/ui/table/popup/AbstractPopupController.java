@@ -93,7 +93,7 @@ public abstract class AbstractPopupController implements TableListener {
     }
 
     @Override
-    public void setMessage(String program, String message) {
+    public void removeTab(String program, String message) {
     }
 
     @Override
@@ -102,7 +102,7 @@ public abstract class AbstractPopupController implements TableListener {
     }
 
     @Override
-    public void setParameters(String prog, Object[] params) {
+    public void setObjects(String prog, Object[] params) {
     }
 
     @Override
@@ -118,7 +118,7 @@ public abstract class AbstractPopupController implements TableListener {
     }
 
     @Override
-    public void refresh() {
+    public void preview() {
 
     }
 
@@ -128,13 +128,13 @@ public abstract class AbstractPopupController implements TableListener {
      * calls return the same value. The shared static map is updated with no synchronisation.
      */
     public static Integer getClassOrder(Class colType) {
-        Integer retOrder = (Integer) ActionEntry.orders.get(colType);
+        Integer retOrder = (Integer) PopupRegistry.classOrders.get(colType);
 
         if (retOrder == null) {
-            retOrder = ActionEntry.nextOrder;
-            ActionEntry.orders.put(colType, retOrder);
+            retOrder = PopupRegistry.nextId;
+            PopupRegistry.classOrders.put(colType, retOrder);
 
-            ActionEntry.nextOrder = new Integer(ActionEntry.nextOrder
+            PopupRegistry.nextId = new Integer(PopupRegistry.nextId
                     .intValue() - 1);
         }
 

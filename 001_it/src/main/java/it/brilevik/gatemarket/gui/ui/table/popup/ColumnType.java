@@ -27,7 +27,7 @@ public interface ColumnType
 	 * @param column The column identifier
 	 * @param me The reference mouse event
 	 */
-	public void showPopupAt(String column, MouseEvent me);
+	public void showPopup(String column, MouseEvent me);
 
 	/**
 	 * Hides the currently active popup
@@ -40,7 +40,7 @@ public interface ColumnType
 	 * 
 	 * @param popupClass The popup controller's class
 	 */
-	public AbstractPopupController createPopup(Class popupClass);
+	public AbstractPopupController addPopup(Class popupClass);
 
 	/**
 	 * Cleans up this object and sets all members to null

@@ -18,7 +18,7 @@ class ConfirmOkActionListener implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		// The OK button calls the listener's refresh, unlike Apply and Cancel.
-		optionsDialog.listener.refresh();
+		// The Try button calls the listener's preview; OK goes to OkListener.
+		optionsDialog.listener.preview();
 	}
 }

@@ -46,7 +46,7 @@ public class HeaderFilterPopupController extends AbstractPopupController {
 		super(popupManager, table, containerSettings, textSettings);
 		menuItem = new JMenuItem("Quick Filter", filterIcon);
 		menuItem.setToolTipText("Quick Filter");
-		actionListener = new EnterKeyListener(this);
+		actionListener = new HeaderFilterActionListener(this);
 		addActionListener(actionListener);
 
 		removeAllItem = new JMenuItem("Remove All Quick Filters", removeAllIcon);

@@ -25,7 +25,7 @@ class InfoDialog extends JDialog {
 		JButton okButton_ = new JButton();
 
 		getContentPane().setLayout(new GridBagLayout());
-		addWindowListener(new FrameCloseAdapter(InfoDialog.this));
+		addWindowListener(new WindowCloseListener(InfoDialog.this));
 		label_.setFont(containerSettings.getFont());
 		label_.setHorizontalAlignment(0);
 		label_.setText(textSettings.getGTableSearchNoMore());
@@ -40,7 +40,7 @@ class InfoDialog extends JDialog {
 		constraints.gridx = 0;
 		constraints.gridy = 1;
 		getContentPane().add(okButton_, constraints);
-		okButton_.addActionListener(new BookTableUtils(InfoDialog.this));
+		okButton_.addActionListener(new CloseActionListener2(InfoDialog.this));
 		setResizable(false);
 		pack();
 	}

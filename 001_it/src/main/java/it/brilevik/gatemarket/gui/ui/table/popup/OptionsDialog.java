@@ -46,7 +46,7 @@ public class OptionsDialog extends JDialog {
 		JButton cancelButton = new JButton();
 		tryButton = new JButton();
 
-		addWindowListener(new TradingWindowTask(this));
+		addWindowListener(new ConfirmWindowListener(this));
 
 		optionsPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
@@ -69,11 +69,11 @@ public class OptionsDialog extends JDialog {
 		getContentPane().add(optionsPanel, BorderLayout.SOUTH);
 
 		okButton.addActionListener(new OkListener(this));
-		applyButton.addActionListener(new ApplyListener(this));
+		applyButton.addActionListener(new ConfirmApplyActionListener(this));
 		// Try and Cancel use the listener classes named here; only OK, Apply and Try are toggled
 		// by setButtonsEnabled.
-		tryButton.addActionListener(new SubscriptionStatusMonitor(this));
-		cancelButton.addActionListener(new ToolConstants(this));
+		tryButton.addActionListener(new ConfirmOkActionListener(this));
+		cancelButton.addActionListener(new ConfirmCancelActionListener(this));
 
 		setTitle(textSettings.getSettingsDialogTitle());
 	}

@@ -44,7 +44,7 @@ implements MenuEntry, ActionListener, Comparable{
     }
 
     @Override
-    public void onMouseEvent(final String me, final MouseEvent event) {
+    public void forwardMouseEvent(final String me, final MouseEvent event) {
     }
 
     /**
@@ -80,7 +80,7 @@ implements MenuEntry, ActionListener, Comparable{
      * The controller is rebound only when oldName equals this entry's key. A null oldName throws.
      */
     @Override
-    public void updateController(final BaseOptionPanel controller, final String oldName) {
+    public void updateForTable(final BaseOptionPanel controller, final String oldName) {
         if (oldName.equals(this.key)) {
             this.controller = controller;
         }

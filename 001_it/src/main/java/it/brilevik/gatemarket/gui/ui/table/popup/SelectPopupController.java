@@ -15,7 +15,7 @@ import unnamed.TextSettings;
 
 public class SelectPopupController extends AbstractPopupController {
 
-	protected AlgorithmComboHandler selectModel;
+	protected SearchPopupController2 selectModel;
 
 	protected String column;
 
@@ -36,7 +36,7 @@ public class SelectPopupController extends AbstractPopupController {
 
 	public SelectPopupController(ColumnType popupManager, TableContext table, ContainerSettings containerSettings, TextSettings textSettings) {
 		super(popupManager, table, containerSettings, textSettings);
-		this.selectModel = new AlgorithmComboHandler(table, containerSettings, textSettings);
+		this.selectModel = new SearchPopupController2(table, containerSettings, textSettings);
 		this.menuItem = new JMenuItem(textSettings.getGTablePopupMenuSelect(), selectIcon);
 		menuItem.setToolTipText(textSettings.getGTablePopupMenuSelect());
 		this.actionListener = new InquireData(this);
@@ -76,7 +76,7 @@ public class SelectPopupController extends AbstractPopupController {
 	@Override
 	public Set getSelection(boolean[] multiSelect) {
 		multiSelect[0] = true;
-		return selectModel.getSelectedColumns();
+		return selectModel.getSelectableColumns();
 	}
 
 	@Override

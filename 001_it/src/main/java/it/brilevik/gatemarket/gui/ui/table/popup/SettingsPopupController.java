@@ -171,7 +171,7 @@ public class SettingsPopupController extends AbstractPopupController
 		else if(idButton == SETTINGS_DIALOG_CANCEL)
 			tableSettings.cancel();
 		else
-			tableSettings.refresh();
+			tableSettings.preview();
 	}
 
 	/**

@@ -127,7 +127,7 @@ public class SortPopupController extends AbstractPopupController
 			descendingTooltip = textSetts.getSortTabsTitle() + " " + textSetts.getSortTabsDescending();
 
 		if(clearTooltip == null)
-			clearTooltip = textSetts.getClearSortText();
+			clearTooltip = textSetts.getRemoveSort();
 		
 		
 		// Both items must exist before addActionListener below, which attaches to them.
@@ -243,7 +243,7 @@ public class SortPopupController extends AbstractPopupController
 	
 	
 	private ActionListener removeAllListener;
-	private JMenuItem removeAllItem;
+	JMenuItem removeAllItem;
 
 	@Override
 	public boolean removeListener(ActionListener listener)

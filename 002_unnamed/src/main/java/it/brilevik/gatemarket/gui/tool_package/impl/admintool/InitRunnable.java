@@ -29,17 +29,17 @@ class InitRunnable implements Runnable {
 	public void run() {
         // The tool map and completion tracker are recreated, so state from any earlier run is
         // dropped.
-        tool.setToolFrameVisible(true);
+        tool.setSaveFrameAvaiable(true);
         tool.tools = new HashMap<>();
         tool.infoAvail = new CompletionTracker();
-        tool.frame = new AdminToolFrame(ResourceBundleRegistry.getString(tool.getMarketSession().getResourceContext(), "MAIN_FRAME_TITLE"),
+        tool.frame = new AdminToolFrame(ResourceBundleRegistry.getString(tool.getToolUnit().getResourceContext(), "MAIN_FRAME_TITLE"),
             tool);
-        tool.frame.setWindowIcon((ImageIcon) ResourceLoader.getProperty(tool.getMarketSession().getResourceContext(), "gif_ICON_WINDOW"));
+        tool.frame.setWindowIcon((ImageIcon) ResourceLoader.getProperty(tool.getToolUnit().getResourceContext(), "gif_ICON_WINDOW"));
         // The frame triggers a reload only once it is actually opened.
         tool.frame.addWindowListener(new WindowOpenListener(this));
-        tool.menuItem_BaseRegister_Markets = tool.createMenuItem(new String[] { "TOOLS", "TOOLS_ADMIN_CONSOLE" });
+        tool.menuItem_BaseRegister_Markets = tool.getMenuItem(new String[] { "TOOLS", "TOOLS_ADMIN_CONSOLE" });
         tool.menuItem_BaseRegister_Markets.addActionListener(new MenuActionListener(this));
         // Runs after the frame and menu are wired up.
-        tool.postLastMessage();
+        tool.startupExecuted();
     }
 }

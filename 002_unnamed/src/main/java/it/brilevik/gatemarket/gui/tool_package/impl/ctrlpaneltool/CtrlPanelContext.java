@@ -25,7 +25,7 @@ public interface CtrlPanelContext {
 
    void logError(String message);
 
-   ToolIdentifier getMarketSession();
+   ToolIdentifier getToolUnit();
 
    String getSelectedNodeName();
 

@@ -59,9 +59,9 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 	 */
 	public CtrlPanelFrame(CtrlPanelContext ctrlInterface) {
 		// initFrame runs before the context is stored, so it must not depend on ctrlInterface.
-		initFrame();
+		ensureStatusBar();
 		this.ctrlInterface = ctrlInterface;
-		setFrameIcon(CtrlPanelTool.ICON_CONTROL_PANEL);
+		setIcon(CtrlPanelTool.ICON_CONTROL_PANEL);
 		setTitle(CtrlPanelTool.TREE_ROOT);
 		controlPanel = new ControlPanel(this);
 		getContentPane().add(controlPanel);
@@ -69,7 +69,7 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 		initToolBarPanel();
 		setModal(false);
 		setSize(900, 450);
-		positionFrame();
+		centerWindow();
 		// The tree is created inside ControlPanel, so this field is null until ControlPanel is
 		// built above.
 		ctrlTree = controlPanel.getCtrlTree();
@@ -307,12 +307,30 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 		ctrlTree.updateMarketOperatorProps(props);
 	}
 
+	/**
+	 * Reopens a member's operators window saved in the user settings: the frame of the member's
+	 * market-operators node is created if needed and takes the saved settings.
+	 */
+	public void openWindow(String memberName, String settings) {
+		DefaultMutableTreeNode memberNode = ctrlTree.getNode(memberName);
+		if (memberNode == null) {
+			return;
+		}
+		for (int i = 0; i < memberNode.getChildCount(); i++) {
+			CtrlPanelNode node = (CtrlPanelNode) ((DefaultMutableTreeNode) memberNode.getChildAt(i)).getUserObject();
+			if (node != null && node.getType() == 7) {
+				ctrlTree.getOrCreateOperatorFrame(node, true).applySettings(settings);
+				return;
+			}
+		}
+	}
+
 	public void forwardNodeStatus(String memberName, String status) {
 		ctrlTree.forwardMarketOperatorValue(memberName, status);
 	}	
 
 	@Override
-	public String[] getWindowState() {
+	public String[] getFrameData() {
 		/* Salvo le proprietà della finestra */
 		List chain = new ArrayList();
 		// The chain always holds one entry, so the first entry gets chain marker -1, which means
@@ -342,8 +360,8 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 	}
 
 	private StringBuffer buildStateBuffer() {
-		String strUserName = getUserSession().getUserName();
-		long lWinId = getWindowId();
+		String strUserName = getToolFrameListener().getUserName();
+		long lWinId = getSerialNumber();
 		int dividerLoc = controlPanel.getSplitPane().getDividerLocation();
 		StringBuffer strBuf_x = new StringBuffer();
 		/* Inserisco la posizione del divisore */
@@ -407,7 +425,7 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 	 * Pone nelle variabili della finestra i valori letti nella property.
 	 */
 	@Override
-	public void setWindowProperty(String item, String value) {
+	public void setFrameData(String item, String value) {
 		// Items other than WINDOW_PROPERTY are ignored.
 		if (item.equals(WINDOW_PROPERTY)) {
 			/* Ripristino le proprieta' della finestra */
@@ -518,9 +536,9 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 	public void onLinkStatusChanged(LinkEvent event) {
 		// Any event other than "LNK_DOWN" is treated as the link being up.
 		if ("LNK_DOWN".equals(event.getEvent())) {
-			setLinkDown(true, event.getDetail());
+			setStatusBarLabel(true, event.getDetail());
 		} else {
-			setLinkDown(false, event.getDetail());
+			setStatusBarLabel(false, event.getDetail());
 		}
 	}
 

@@ -1,4 +1,5 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
@@ -27,14 +28,15 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import unnamed.Constants;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
-import unnamed.InquireRequest;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.ResourceBundleRegistry;
 import it.brilevik.gatemarket.util.Delivery;
-import unnamed.SubmitRequest;
-import unnamed.SubscribeRequest;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.LinkEvent;
+import it.brilevik.trsp.TrspEvent;
 import unnamed.TradeConstants;
 
 /**
@@ -123,8 +125,8 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
      * cleared too.
      */
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+    public void onFrameVisibility(boolean visible) {
+        super.onFrameVisibility(visible);
         List list = ctrlFrame.getExpandedNodes();
         if (list == null) return;
         list.clear();
@@ -154,7 +156,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
         createCtrlFrame();
 		
 		inquireInitialData();
-		postLastMessage();
+		startupExecuted();
 		// Login-status and load subscriptions are only made at the ALL and MEMBER levels. Load
 		// also needs TP mode.
 		int marketFunctionality = getFunctionalityLevel();
@@ -190,7 +192,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	 * "Subscribe.System.LoginStatus" is what onStatusEvent matches to reset the tree.
 	 */
 	private void subscribeLoginStatus() {
-		ToolIdentifier ygwState = getMarketSession().copy();
+		ToolIdentifier ygwState = getToolUnit().copy();
 		Delivery serviceIdentifier = new Delivery();
 		
 		serviceIdentifier.setServiceID("10");
@@ -199,11 +201,11 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 		ygwState.setProperty("OBJ_ID","Subscribe.System.LoginStatus");
 		
 		String fields = "";
-		SubscribeRequest subscribe = new SubscribeRequest(ygwState, new String[]{"Subscribe.System.LoginStatus", fields,Integer.toString(Constants.metaClass)});
-        subscribe.setServiceIdentifier(serviceIdentifier);
-        sendRequest(subscribe);   
+		SubscribeMessage subscribe = new SubscribeMessage(ygwState, new String[]{"Subscribe.System.LoginStatus", fields,Integer.toString(Constants.metaClass)});
+        subscribe.setDelivery(serviceIdentifier);
+        sendMessageToServer(subscribe);   
 		if(isLoggable(Level.INFO)){
-			logInfo("SUBSCRIBE_Q         ","[SubscriptionID: " + subscribe.getMessageId() + "]. SUBSCRIBE CALLED. "
+			logInfo("SUBSCRIBE_Q         ","[SubscriptionID: " + subscribe.getMessageID() + "]. SUBSCRIBE CALLED. "
 					+ "ClassName: " + "Subscribe.System.LoginStatus" + "; Fields: " + fields+ "; "
 					+ "Server: " +serviceIdentifier.getServerName()+"; "
 					+ "Market:"+serviceIdentifier.getMarketID()+"; "
@@ -216,7 +218,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	 * Same shape as subscribeLoginStatus. Its OBJ_ID is "Subscribe.System.Load".
 	 */
 	private void subscribeLoad() {
-		ToolIdentifier ygwState = getMarketSession().copy();
+		ToolIdentifier ygwState = getToolUnit().copy();
 		Delivery serviceIdentifier = new Delivery();
 		
 		serviceIdentifier.setServiceID("10");
@@ -225,12 +227,12 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 		ygwState.setProperty("OBJ_ID","Subscribe.System.Load");
 		
 		String fields = "";
-		SubscribeRequest subscribe = new SubscribeRequest(ygwState, new String[]{"Subscribe.System.Load", fields,Integer.toString(Constants.metaClass)});
-        subscribe.setServiceIdentifier(serviceIdentifier);
-        sendRequest(subscribe);   
+		SubscribeMessage subscribe = new SubscribeMessage(ygwState, new String[]{"Subscribe.System.Load", fields,Integer.toString(Constants.metaClass)});
+        subscribe.setDelivery(serviceIdentifier);
+        sendMessageToServer(subscribe);   
 		
 		if(isLoggable(Level.INFO)){
-			logInfo("SUBSCRIBE_Q         ","[SubscriptionID: " + subscribe.getMessageId() + "]. SUBSCRIBE CALLED. "
+			logInfo("SUBSCRIBE_Q         ","[SubscriptionID: " + subscribe.getMessageID() + "]. SUBSCRIBE CALLED. "
 					+ "ClassName: " + "Subscribe.System.Load" + "; Fields: " + fields+ "; "
 					+ "Server: " +serviceIdentifier.getServerName()+"; "
 					+ "Market:"+serviceIdentifier.getMarketID()+"; "
@@ -241,7 +243,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 		
     private void initMenuItems() {
 
-    	menuItem_Trading_NewTradingManager = createMenuItem(new String[] {
+    	menuItem_Trading_NewTradingManager = getMenuItem(new String[] {
                 "TOOLS",
                 "TOOLS_CTRL_PANEL"
         });
@@ -271,7 +273,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
     }
     
     private void loadResources() {
-    	String toolID = getMarketSession().getToolId();
+    	String toolID = getToolUnit().getToolId();
 
     	NODE_NAME_LOGIN_STATUS=ResourceBundleRegistry.getString(toolID, "LOGIN_STATUS");
     	NODE_NAME_SYSTEM_MONITOR = ResourceBundleRegistry.getString(toolID, "SYSTEM_MONITOR");
@@ -288,17 +290,17 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
         
 		// At USER level, the "all members" menu texts use the operator wording instead.
 		if(getFunctionalityLevel()==ToolInstance.FUNCTIONALITY_LEVEL_USER)
-			MNU_DEACTIVE_ALL_MEMBERS=ResourceBundleRegistry.getString(getMarketSession().getToolId(),"MNU_DEACTIVE_ALL_OPERATORS");
+			MNU_DEACTIVE_ALL_MEMBERS=ResourceBundleRegistry.getString(getToolUnit().getToolId(),"MNU_DEACTIVE_ALL_OPERATORS");
 		else
-			MNU_DEACTIVE_ALL_MEMBERS=ResourceBundleRegistry.getString(getMarketSession().getToolId(),"MNU_DEACTIVE_ALL_MEMBERS");
+			MNU_DEACTIVE_ALL_MEMBERS=ResourceBundleRegistry.getString(getToolUnit().getToolId(),"MNU_DEACTIVE_ALL_MEMBERS");
 
 		if(getFunctionalityLevel()==ToolInstance.FUNCTIONALITY_LEVEL_USER)
-			MNU_ACTIVE_ALL_MEMBERS=ResourceBundleRegistry.getString(getMarketSession().getToolId(),"MNU_ACTIVE_ALL_OPERATORS");
+			MNU_ACTIVE_ALL_MEMBERS=ResourceBundleRegistry.getString(getToolUnit().getToolId(),"MNU_ACTIVE_ALL_OPERATORS");
 		else
-			MNU_ACTIVE_ALL_MEMBERS=ResourceBundleRegistry.getString(getMarketSession().getToolId(),"MNU_ACTIVE_ALL_MEMBERS");
+			MNU_ACTIVE_ALL_MEMBERS=ResourceBundleRegistry.getString(getToolUnit().getToolId(),"MNU_ACTIVE_ALL_MEMBERS");
 		
-		MNU_ACTIVE_ALL_OPERATORS=ResourceBundleRegistry.getString(getMarketSession().getToolId(),"MNU_ACTIVE_ALL_OPERATORS");
-		MNU_DEACTIVE_ALL_OPERATORS=ResourceBundleRegistry.getString(getMarketSession().getToolId(),"MNU_DEACTIVE_ALL_OPERATORS");
+		MNU_ACTIVE_ALL_OPERATORS=ResourceBundleRegistry.getString(getToolUnit().getToolId(),"MNU_ACTIVE_ALL_OPERATORS");
+		MNU_DEACTIVE_ALL_OPERATORS=ResourceBundleRegistry.getString(getToolUnit().getToolId(),"MNU_DEACTIVE_ALL_OPERATORS");
 
     	ICON_GROUP_BY = (ImageIcon)ResourceLoader.getProperty(toolID, "gif_ICON_SWITCH_GROUP_BY");
     	ICON_MARKET = (ImageIcon)ResourceLoader.getProperty(toolID, "gif_ICON_MARKET");
@@ -329,7 +331,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 
 	private synchronized void loadLogSettings() {
 		setLogLevel();
-        logFile=(String)ResourceLoader.getProperty(getMarketSession().getToolId(),"LOG_FILE");
+        logFile=(String)ResourceLoader.getProperty(getToolUnit().getToolId(),"LOG_FILE");
 	}
 
     /**
@@ -337,7 +339,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
      * SEVERE. A missing LOG_LEVEL throws here, because equals is called on the value read.
      */
     private void setLogLevel(){
-		String strLevel=(String)ResourceLoader.getProperty(getMarketSession().getToolId(),"LOG_LEVEL");
+		String strLevel=(String)ResourceLoader.getProperty(getToolUnit().getToolId(),"LOG_LEVEL");
 		if(strLevel.equals(CtrlPanelConstants.infoLevel))
 		{
 			logLevel=Level.ALL;
@@ -414,20 +416,20 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	 * Richiedo i membri
 	 */
 	public void inquireMarketWithMembers() {
-		InquireRequest serviceInquire = new InquireRequest(getMarketSession(), new String[]{"Inquire.System.MarketWithMembers", ""});
-		sendRequest(serviceInquire);
+		InquireMessage serviceInquire = new InquireMessage(getToolUnit(), new String[]{"Inquire.System.MarketWithMembers", ""});
+		sendMessageToServer(serviceInquire);
 		if(isLoggable(Level.INFO)){
-			logInfo("INQUIRE_Q           ","[InquireID: " + serviceInquire.getMessageId() + "]. INQUIRE CALLED. "
+			logInfo("INQUIRE_Q           ","[InquireID: " + serviceInquire.getMessageID() + "]. INQUIRE CALLED. "
 					+ "ClassName: " + "Inquire.System.MarketWithMembers");
 		}
 		
 	}
 
 	public void inquireServerActivityMonitor() {
-		InquireRequest serviceInquire = new InquireRequest(getMarketSession(), new String[]{"Inquire.System.ServerActivityMonitor", ""});
-		sendRequest(serviceInquire);
+		InquireMessage serviceInquire = new InquireMessage(getToolUnit(), new String[]{"Inquire.System.ServerActivityMonitor", ""});
+		sendMessageToServer(serviceInquire);
 		if(isLoggable(Level.INFO)){
-			logInfo("INQUIRE_Q           ","[InquireID: " + serviceInquire.getMessageId() + "]. INQUIRE CALLED. "
+			logInfo("INQUIRE_Q           ","[InquireID: " + serviceInquire.getMessageID() + "]. INQUIRE CALLED. "
 					+ "ClassName: " + "Inquire.System.ServerActivityMonitor");
 		}		
 	}
@@ -436,30 +438,30 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	 * Sends the members inquiry. Its data, or its failure, triggers refreshInquiries.
 	 */
 	public void inquireInitialData() {		
-		getFunctionalityLevel2();
+		getVisibleRowCount();
 		
-		InquireRequest serviceInquire = new InquireRequest(getMarketSession().copy(), new String[]{CtrlPanelConstants.inquireMembers, ""});
-		sendRequest(serviceInquire);
+		InquireMessage serviceInquire = new InquireMessage(getToolUnit().copy(), new String[]{CtrlPanelConstants.inquireMembers, ""});
+		sendMessageToServer(serviceInquire);
 		if(isLoggable(Level.INFO)){
-			logInfo("INQUIRE_Q           ","[InquireID: " + serviceInquire.getMessageId() + "]. INQUIRE CALLED. "
+			logInfo("INQUIRE_Q           ","[InquireID: " + serviceInquire.getMessageID() + "]. INQUIRE CALLED. "
 					+ "ClassName: " + CtrlPanelConstants.inquireMembers);
 		}
 	}
 	
 	@Override
 	public int getFunctionalityLevel() {
-		return getFunctionalityLevel2();
+		return getVisibleRowCount();
 	}
 	
 	@Override
-	public void onDataMessage(ToolIdentifier ygwState, Delivery serviceIdentifier, boolean requestOutcome, String messageInfo, String className, long messageId, long idMsg) {
+	public void _onInquireNotify(ToolIdentifier ygwState, Delivery serviceIdentifier, boolean requestOutcome, String messageInfo, String className, long messageId, long idMsg, ReceiveMessage receivedMessage) {
 		// If the members inquiry fails, the user's own member code is stored as both name and
 		// code. This lets the later lookups and the service-node building still find one member.
 		if(requestOutcome==false){
 			//INQUIRE-FAILED
 			logSevere("ON_INQUIRE          ","[InquireID: " + messageId + "]. INQUIRE KO. ClassName: " + className + " Specification: " + messageInfo);
 			if(LogFrame.isLogEnabled()){
-				LogFrame.log(getMarketSession().getToolId(), LogPanel.ERROR, new StringBuffer().append(
+				LogFrame.log(getToolUnit().getToolId(), LogPanel.ERROR, new StringBuffer().append(
 					"On Inquire Notify ").append(className).append(" FAILED ").append(messageInfo).toString(),false);
 			}	
 			if(className.equals(CtrlPanelConstants.notifyMembers)||className.equals(CtrlPanelConstants.inquireMembers)){
@@ -476,7 +478,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 		}		
 	}
 	@Override
-	public void onRemoveEvent(ToolIdentifier ygwState, Delivery serviceIdentifier, boolean requestOutcome, String messageInfo, String className, long messsageId, long correlationId) {
+	public void _onSubmitNotify(ToolIdentifier ygwState, Delivery serviceIdentifier, boolean requestOutcome, String messageInfo, String className, long messsageId, long correlationId, ReceiveMessage receivedMessage) {
 		if(requestOutcome){
 			if(isLoggable(Level.INFO)){
 				logInfo("ON_SUBMIT           ","[SubmitID: " + messsageId + "]. SUBMIT OK. ClassName " + className + "; Result "+requestOutcome+""
@@ -486,7 +488,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 			logSevere("ON_SUBMIT           ","[SubmitID: " + messsageId + "]. SUBMIT KO. ClassName " + className + "; Result "+requestOutcome+""
 					+ "; Specification: " + messageInfo+"; Data: "+ygwState.getProperty("DTA"));
 			if(LogFrame.isLogEnabled()){
-				LogFrame.log(getMarketSession().getToolId(), LogPanel.ERROR, new StringBuffer().append(
+				LogFrame.log(getToolUnit().getToolId(), LogPanel.ERROR, new StringBuffer().append(
 					"On Submit Notify ").append(className).append(" FAILED ").append(messageInfo).toString(),false);
 			}
 		}
@@ -520,7 +522,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	 * not changed by two notifications at once.
 	 */
 	@Override
-	public synchronized void onPayloadMessage (ToolIdentifier ygwState,Delivery serviceIdentifier,boolean requestOutcome,String messageInfo, String className, String notifyData,boolean endOfData, long queryId, long payloadId) {
+	public synchronized void _onInquireData (ToolIdentifier ygwState,Delivery serviceIdentifier,boolean requestOutcome,String messageInfo, String className, String notifyData,boolean endOfData, long queryId, long payloadId, ReceiveMessage receivedMessage) {
 		if(isLoggable(Level.INFO)){
 			logInfo("ON_INQUIRE_DATA     ","[InquireID: " + queryId + "]. NEW INQUIRE DATA. ClassName: " + className + "; Data: "+notifyData+" [LastOne :"+endOfData+" ]");
 		}
@@ -566,7 +568,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 					logSevere("ON_INQUIRE_DATA     ","INQUIRE KO. ClassName: [" + className+"]; Result: [" + requestOutcome +"];specification: [" + messageInfo +"]");
 				}
 				if(LogFrame.isLogEnabled()){
-					LogFrame.log(getMarketSession().getToolId(), LogPanel.ERROR, new StringBuffer().append(
+					LogFrame.log(getToolUnit().getToolId(), LogPanel.ERROR, new StringBuffer().append(
 						"On Inquire Data ").append(className).append(" FAILED ").append(messageInfo).toString(),false);
 				}
 			}
@@ -590,7 +592,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 					if(notifyData!=null&&notifyData.length()!=0){
 						Properties properties = PropertyParser.parse(notifyData, Constants.semicolonSign);
 						String windowID = properties.getProperty(TradeConstants.WINDOW_ID_FIELD);
-						updateFrame(properties, toolFrameListener.getFrameById(Long.parseLong(windowID)),endOfData);
+						updateFrame(properties, toolFrameListener.getFrame(Long.parseLong(windowID)),endOfData);
 					}else{
 						return;
 					}
@@ -661,9 +663,9 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	 */
 	private void updateFrame(Properties properties, ToolFrame toolFrame,boolean endOfData) {
 		String fieldValue =properties.getProperty(TradeConstants.DATA_KEY);
-		toolFrame.setItemValue(properties.getProperty(TradeConstants.ITEM_KEY), fieldValue);
+		toolFrame.setFrameData(properties.getProperty(TradeConstants.ITEM_KEY), fieldValue);
 		if(endOfData){
-			toolFrame.refreshFrame();
+			toolFrame.restoreFrame();
 		}
 	}
 
@@ -673,9 +675,9 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	 */
 	private void updateFrame(Properties properties,String notifyData) {
 		initCtrlFrameOnce();
-		ctrlFrame.setUserData(notifyData);
+		ctrlFrame.applySettings(notifyData);
 		String data = new StringBuffer().append(TradeConstants.USER_KEY).append(Constants.equalsSign).append(getUserName()).append(Constants.semicolonSign).
-		append(TradeConstants.WINDOW_ID_KEY).append(Constants.equalsSign).append(ctrlFrame.getFrameId()).append(Constants.semicolonSign).toString();
+		append(TradeConstants.WINDOW_ID_KEY).append(Constants.equalsSign).append(ctrlFrame.getId()).append(Constants.semicolonSign).toString();
 		
 		inquire(TradeConstants.INQUIRE_USER_SETTING_DATA, data);
 		if(isLoggable(Level.INFO)){
@@ -695,7 +697,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 		if(mapOfMarketOperator==null)
 			mapOfMarketOperator = new HashMap();
 		mapOfMarketOperator.put(marketName,operatorName);
-		ctrlFrame.setNodeStatus(marketName,operatorName);
+		ctrlFrame.forwardNodeStatus(marketName,operatorName);
 
 	}
 
@@ -722,10 +724,10 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 		append(Constants.semicolonSign).append("RequestedGMOperator").append(Constants.equalsSign).append(getUserName()).
 		append(Constants.semicolonSign);
 		String inputString = inputData.toString();
-		InquireRequest serviceInquire = new InquireRequest(getMarketSession(), new String[]{CtrlPanelConstants.inquireUserMarketOperators, inputString});
-		sendRequest(serviceInquire);
+		InquireMessage serviceInquire = new InquireMessage(getToolUnit(), new String[]{CtrlPanelConstants.inquireUserMarketOperators, inputString});
+		sendMessageToServer(serviceInquire);
 		if(isLoggable(Level.INFO)){
-			logInfo("INQUIRE_Q           ","[InquireID: " + serviceInquire.getMessageId() + "]. INQUIRE CALLED. "+ 
+			logInfo("INQUIRE_Q           ","[InquireID: " + serviceInquire.getMessageID() + "]. INQUIRE CALLED. "+ 
 					"ClassName: " + CtrlPanelConstants.inquireUserMarketOperators + "; Data: " + inputString);
 		}
 		return true;
@@ -767,7 +769,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	 */
 	public void subscribeMarketOperatorStatus(String member, String market) {
 		
-		ToolIdentifier ygwState = getMarketSession().copy();
+		ToolIdentifier ygwState = getToolUnit().copy();
 		Delivery serviceIdentifier = new Delivery();
 		
 		serviceIdentifier.setServiceID("60");
@@ -780,11 +782,11 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 		serviceIdentifier.setServerName(null);		
 		
 		String fields = "GKMarket"+Constants.equalsSign+market+Constants.semicolonSign+"RequestedMember"+Constants.equalsSign+member+Constants.semicolonSign;
-		SubscribeRequest subscribe = new SubscribeRequest(ygwState, new String[]{"Subscribe.MM.MarketOperatorStatus", fields,Integer.toString(Constants.metaClass)});
-        subscribe.setServiceIdentifier(serviceIdentifier);
-        sendRequest(subscribe);   
+		SubscribeMessage subscribe = new SubscribeMessage(ygwState, new String[]{"Subscribe.MM.MarketOperatorStatus", fields,Integer.toString(Constants.metaClass)});
+        subscribe.setDelivery(serviceIdentifier);
+        sendMessageToServer(subscribe);   
 		if(isLoggable(Level.INFO)){
-			logInfo("SUBSCRIBE_Q         ","[SubscriptionID: " + subscribe.getMessageId() + "]. SUBSCRIBE CALLED. "
+			logInfo("SUBSCRIBE_Q         ","[SubscriptionID: " + subscribe.getMessageID() + "]. SUBSCRIBE CALLED. "
 					+ "ClassName: " + "Subscribe.MM.MarketOperatorStatus" + "; Fields: " + fields+ "; "
 					+ "Server: " +serviceIdentifier.getServerName()+"; "
 					+ "Market:"+serviceIdentifier.getMarketID()+"; "
@@ -800,10 +802,10 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	 */
 	private void subscribeMarketMemberStatus(String member, String market) {
 		
-		int marketFunctionality = getFunctionalityLevel2();
+		int marketFunctionality = getVisibleRowCount();
 		if(marketFunctionality==ToolInstance.FUNCTIONALITY_LEVEL_USER) return;//ho gia' subscribe op status
 		
-		ToolIdentifier ygwState = getMarketSession().copy();
+		ToolIdentifier ygwState = getToolUnit().copy();
 		Delivery serviceIdentifier = new Delivery();
 		
 		serviceIdentifier.setServiceID("60");
@@ -816,11 +818,11 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 		serviceIdentifier.setServerName(null);		
 		
 		String fields = "GKMarket"+Constants.equalsSign+market+Constants.semicolonSign+"RequestedMember"+Constants.equalsSign+member+Constants.semicolonSign;
-		SubscribeRequest subscribe = new SubscribeRequest(ygwState, new String[]{"Subscribe.MM.MarketMemberStatus", fields,Integer.toString(Constants.metaClass)});
-        subscribe.setServiceIdentifier(serviceIdentifier);
-        sendRequest(subscribe);   
+		SubscribeMessage subscribe = new SubscribeMessage(ygwState, new String[]{"Subscribe.MM.MarketMemberStatus", fields,Integer.toString(Constants.metaClass)});
+        subscribe.setDelivery(serviceIdentifier);
+        sendMessageToServer(subscribe);   
 		if(isLoggable(Level.INFO)){
-			logInfo("SUBSCRIBE_Q         ","[SubscriptionID: " + subscribe.getMessageId() + "]. SUBSCRIBE CALLED. "
+			logInfo("SUBSCRIBE_Q         ","[SubscriptionID: " + subscribe.getMessageID() + "]. SUBSCRIBE CALLED. "
 					+ "ClassName: " + "Subscribe.MM.MarketMemberStatus" + "; Fields: " + fields+ "; "
 					+ "Server: " +serviceIdentifier.getServerName()+"; "
 					+ "Market:"+serviceIdentifier.getMarketID()+"; "
@@ -885,10 +887,10 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	}
 
 	@Override
-	public synchronized void onDataPayloadEvent(ToolIdentifier ygwState,
+	public synchronized void _onSubscribeData(ToolIdentifier ygwState,
                                    Delivery serviceIdentifier, boolean requestOutcome,
                                    String messageInfo, String className, String notifyData,
-                                   long queryId, long payloadId) {
+                                   long queryId, long payloadId, ReceiveMessage receivedMessage) {
 		if(isLoggable(Level.INFO)){
 			logInfo("ON_SUBSCRIBE_DATA   ","[SubscriptionID: " + payloadId + "]. NEW SUBSCRIBE DATA. ClassName: " + className + "; Result: "+requestOutcome+
 					""+ "; Specification: " + messageInfo + "; Server: " +serviceIdentifier.getServerName()+"; ObjectID: "+ygwState.getProperty("OBJ_ID")+"; Data: "+notifyData);
@@ -910,7 +912,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 		} else {
 			logSevere("ON_SUBSCRIBE_DATA   ","[SubscriptionID: " + payloadId + "]. FAILED: ClassName " + className + "; Specification" + messageInfo);
 			if(LogFrame.isLogEnabled()){
-				LogFrame.log(getMarketSession().getToolId(), LogPanel.ERROR, new StringBuffer().append("On Subscribe Data ").append(className).append(" FAILED ").append(messageInfo).toString(),false);
+				LogFrame.log(getToolUnit().getToolId(), LogPanel.ERROR, new StringBuffer().append("On Subscribe Data ").append(className).append(" FAILED ").append(messageInfo).toString(),false);
 			}
 		}
 	}
@@ -927,9 +929,9 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 
 	
 	@Override
-	public void onTextEvent(LinkEvent linkStatus) {
+	public void _onTrspEvent(TrspEvent linkStatus) {
 		if(ctrlFrame!=null)
-			ctrlFrame.onLinkStatusChanged(linkStatus);
+			ctrlFrame.onLinkStatusChanged(new LinkEvent(linkStatus.getEventId(), linkStatus.getDescription()));
 	}
 
 
@@ -973,15 +975,15 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	 * reuses notifyServiceMarketStatus with the same codes as a connection crash in onStatusEvent.
 	 */
 	@Override
-	public void onCloseEvent(ToolIdentifier yWin, Delivery yappName, boolean value,
-			String messageInfo, String className, long subscriptionId, long correlationId) {
+	public void _onSubscribeNotify(ToolIdentifier yWin, Delivery yappName, boolean value,
+			String messageInfo, String className, long subscriptionId, long correlationId, ReceiveMessage receivedMessage) {
 		String objId = (String)yWin.getProperty("OBJ_ID");
 		if(!value){
 			logSevere("ON_SUBSCRIBE        ","[SubscriptionID: " + subscriptionId + "]. SUBSCRIBE KO. ObjectID: " + yWin.getProperty("OBJ_ID") 
 					+ "; ClassName: " + className + "; Server: " +yappName.getServerName()+"; Data: "+yWin.getProperty("DTA")
 					+ "; Specification: " + messageInfo);
 			if(LogFrame.isLogEnabled()){
-				LogFrame.log(getMarketSession().getToolId(), LogPanel.ERROR, new StringBuffer().append("On Subscribe Notify ").append(className).append(" FAILED ").append(messageInfo).toString(),false);
+				LogFrame.log(getToolUnit().getToolId(), LogPanel.ERROR, new StringBuffer().append("On Subscribe Notify ").append(className).append(" FAILED ").append(messageInfo).toString(),false);
 			}
 			if(objId.startsWith("Subscribe.System.ServiceMarketStatus"+CtrlPanelConstants.doubleSlash)){
 				notifyServiceMarketStatus(yWin, yappName,(byte)6,true,null,(byte)2);
@@ -1012,10 +1014,10 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
  * reacts to CONNECTION_UP. The others react only to a crash or a server going down.
  */
 @Override
-public void onStatusEvent(ToolIdentifier ygwState,
+public void _onUnitStatusData(ToolIdentifier ygwState,
                                  Delivery serviceIdentifier, String status,
-                                 long correlationId) {
-	logInfo(AppLogger.STATUS_TAG, "NEW TOOLIDENTIFIER STATUS. "+ygwState.toString()+" Status: "+status);
+                                 long correlationId, ReceiveMessage receivedMessage) {
+	logInfo(AppLogger.ON_NEW_STATUS_TAG, "NEW TOOLIDENTIFIER STATUS. "+ygwState.toString()+" Status: "+status);
 	String objId =(String)ygwState.getProperty("OBJ_ID");
 	if(objId.startsWith("Subscribe.System.ServiceMarketStatus"+CtrlPanelConstants.doubleSlash)) {
 		if(status.equals("CONNECTION_UP")){
@@ -1051,7 +1053,7 @@ public void onStatusEvent(ToolIdentifier ygwState,
 	}		
 
 	private void subscribeServiceMarketStatus(String serverName, String service,String subId, String member) {
-		ToolIdentifier ygwState = getMarketSession().copy();
+		ToolIdentifier ygwState = getToolUnit().copy();
 		Delivery serviceIdentifier = new Delivery();
 		serviceIdentifier.setServerName(serverName);
 		serviceIdentifier.setServiceID(service);
@@ -1059,12 +1061,12 @@ public void onStatusEvent(ToolIdentifier ygwState,
 		ygwState.setProperty(KEY_MEMBER, member);
 		
 		String fields = "User=" + getUserName() + ";ServiceID=" + service+";RequestedMember="+member+";" ;
-		SubscribeRequest subscribe = new SubscribeRequest(ygwState, new String[]{"Subscribe.System.ServiceMarketStatus",
+		SubscribeMessage subscribe = new SubscribeMessage(ygwState, new String[]{"Subscribe.System.ServiceMarketStatus",
 												fields, Integer.toString(Constants.metaClass)});
-		subscribe.setServiceIdentifier(serviceIdentifier);
-		sendRequest(subscribe);
+		subscribe.setDelivery(serviceIdentifier);
+		sendMessageToServer(subscribe);
 		if(isLoggable(Level.INFO)){
-			logInfo("SUBSCRIBE_Q         ","[SubscriptionID: " + subscribe.getMessageId() + "]. SUBSCRIBE CALLED. "
+			logInfo("SUBSCRIBE_Q         ","[SubscriptionID: " + subscribe.getMessageID() + "]. SUBSCRIBE CALLED. "
 					+ "ClassName: " + "Subscribe.System.ServiceMarketStatus" + "; Fields: " + fields+ "; "
 					+ "Server: " +serviceIdentifier.getServerName()+"; "
 					+ "Market:"+serviceIdentifier.getMarketID()+"; "
@@ -1143,7 +1145,7 @@ public void addOperatorNode(String memberCode, String market, String operator, S
 	String sendData = new StringBuffer().append("GKMarket").append(Constants.equalsSign).append(market).
 	append(Constants.semicolonSign).append("ContextName").append(Constants.equalsSign).append(status).
 	append(Constants.semicolonSign).toString();
-	ToolIdentifier ygwState = getMarketSession().copy();
+	ToolIdentifier ygwState = getToolUnit().copy();
 	Delivery serviceIdentifier = new Delivery();
 	serviceIdentifier.setServiceID("60");
 	serviceIdentifier.setMarketID(market);
@@ -1152,10 +1154,10 @@ public void addOperatorNode(String memberCode, String market, String operator, S
 	ygwState.setProperty(CtrlPanelConstants.marketNameKey,market);
 	ygwState.setProperty(CtrlPanelConstants.operatorKey, operator);
 	serviceIdentifier.setServerName(null);
-	SubmitRequest submit = new SubmitRequest(ygwState,
+	SubmitMessage submit = new SubmitMessage(ygwState,
 	new String[]{"Submit.System.DisableContext", sendData});
-	submit.setServiceIdentifier(serviceIdentifier);
-	sendRequest(submit);
+	submit.setDelivery(serviceIdentifier);
+	sendMessageToServer(submit);
 	if(isLoggable(Level.INFO)){
 		logInfo("SUBMIT_Q            ",submit.toString());
 	}
@@ -1187,7 +1189,7 @@ public void addMemberNode(String memberCode, String market,String operator, Stri
 	String sendData = new StringBuffer().append("GKMarket").append(Constants.equalsSign).append(market).
 	append(Constants.semicolonSign).append("ContextName").append(Constants.equalsSign).append(status).
 	append(Constants.semicolonSign).toString();
-	ToolIdentifier ygwState = getMarketSession().copy();
+	ToolIdentifier ygwState = getToolUnit().copy();
 	Delivery serviceIdentifier = new Delivery();
 	serviceIdentifier.setServiceID("60");
 	serviceIdentifier.setMarketID(market);
@@ -1197,10 +1199,10 @@ public void addMemberNode(String memberCode, String market,String operator, Stri
 	ygwState.setProperty(CtrlPanelConstants.operatorKey, operator);
 	serviceIdentifier.setServerName(null);
 	
-	SubmitRequest submit = new SubmitRequest(ygwState,
+	SubmitMessage submit = new SubmitMessage(ygwState,
 	new String[]{"Submit.System.EnableContext", sendData});
-	submit.setServiceIdentifier(serviceIdentifier);
-	sendRequest(submit);
+	submit.setDelivery(serviceIdentifier);
+	sendMessageToServer(submit);
 	if(isLoggable(Level.INFO)){
 		logInfo("SUBMIT_Q            ",submit.toString());
 	}
@@ -1231,7 +1233,7 @@ public void addMemberNode(String memberCode, String market,String operator, Stri
 			append(Constants.semicolonSign).append("GKMarket").append(Constants.equalsSign).append(strMarket).
 			append(Constants.semicolonSign).append(CtrlPanelConstants.operatorKey).append(Constants.equalsSign).append(strOperator).
 			append(Constants.semicolonSign).append(CtrlPanelConstants.operatorStatusKey).append(Constants.equalsSign).append(status).append(Constants.semicolonSign).toString();
-			ToolIdentifier ygwState = getMarketSession().copy();
+			ToolIdentifier ygwState = getToolUnit().copy();
 			Delivery serviceIdentifier = new Delivery();
 			serviceIdentifier.setServiceID("60");
 			serviceIdentifier.setMarketID(strMarket);
@@ -1243,12 +1245,12 @@ public void addMemberNode(String memberCode, String market,String operator, Stri
 			ygwState.setProperty(CtrlPanelConstants.statusKey,status);
 			ygwState.setProperty(CtrlPanelConstants.operatorKey, strOperator);
 			serviceIdentifier.setServerName(null);
-			SubmitRequest submit = new SubmitRequest(ygwState,
+			SubmitMessage submit = new SubmitMessage(ygwState,
 			new String[]{"Submit.MM.ModifyMarketOperatorStatus", data});
-			submit.setServiceIdentifier(serviceIdentifier);
-			sendRequest(submit);
+			submit.setDelivery(serviceIdentifier);
+			sendMessageToServer(submit);
 			if(isLoggable(Level.INFO)){
-				logInfo("SUBMIT_Q            ","[SubmitID: " + submit.getMessageId() + "]. SUBMIT CALLED. "
+				logInfo("SUBMIT_Q            ","[SubmitID: " + submit.getMessageID() + "]. SUBMIT CALLED. "
 						+ "ClassName: " + "Submit.MM.ModifyMarketOperatorStatus" + "; ObjectID: " + (String)ygwState.getProperty("OBJ_ID")
 						+ "; Server: " + serviceIdentifier.getServerName()+ "; ServiceID: " +serviceIdentifier.getServiceID()+"; Market: "+serviceIdentifier.getMarketID()+"; Data: "+data);
 			}			
@@ -1264,7 +1266,7 @@ public void addMemberNode(String memberCode, String market,String operator, Stri
 		String data = new StringBuffer().append("RequestedMember").append(Constants.equalsSign).append(strMember).
 		append(Constants.semicolonSign).append("GKMarket").append(Constants.equalsSign).append(strMarket).
 		append(Constants.semicolonSign).append(CtrlPanelConstants.statusKey).append(Constants.equalsSign).append(status).append(Constants.semicolonSign).toString();
-		ToolIdentifier ygwState = getMarketSession().copy();
+		ToolIdentifier ygwState = getToolUnit().copy();
 		Delivery serviceIdentifier = new Delivery();
 		serviceIdentifier.setServiceID("60");
 		serviceIdentifier.setMarketID(strMarket);
@@ -1273,12 +1275,12 @@ public void addMemberNode(String memberCode, String market,String operator, Stri
 		ygwState.setProperty(CtrlPanelConstants.marketNameKey,strMarket);
 		ygwState.setProperty(CtrlPanelConstants.statusKey,status);
 		serviceIdentifier.setServerName(null);		
-		SubmitRequest submit = new SubmitRequest(ygwState,
+		SubmitMessage submit = new SubmitMessage(ygwState,
 		new String[]{"Submit.MM.ModifyMarketMemberStatus", data});
-		submit.setServiceIdentifier(serviceIdentifier);
-		sendRequest(submit);
+		submit.setDelivery(serviceIdentifier);
+		sendMessageToServer(submit);
 		if(isLoggable(Level.INFO)){
-			logInfo("SUBMIT_Q            ","[SubmitID: " + submit.getMessageId() + "]. SUBMIT CALLED. "
+			logInfo("SUBMIT_Q            ","[SubmitID: " + submit.getMessageID() + "]. SUBMIT CALLED. "
 					+ "ClassName: " + "Submit.MM.ModifyMarketMemberStatus" + "; ObjectID: " + (String)ygwState.getProperty("OBJ_ID")
 					+ "; Server: " + serviceIdentifier.getServerName()+ "; ServiceID: " +serviceIdentifier.getServiceID()+"; Market: "+serviceIdentifier.getMarketID()+"; Data: "+data);
 		}

@@ -2,13 +2,13 @@ package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.toolframe.AbstractReportingToolFrame;
 
-import unnamed.ResultMessage2;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.SerializableMessage;
 
 /**
  * Message that drops a frame from the tool's toolFrames map, keyed by frame id as a string.
  */
-class CloseToolAction extends ResultMessage2
+class CloseToolAction extends ReceiveMessage
 {
   final ToolFrameCloseListener listener;
   final String key;

@@ -1,10 +1,10 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool;
 
-import unnamed.ResultMessage2;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.SerializableMessage;
 
 class OpenToolAction
-  extends ResultMessage2
+  extends ReceiveMessage
 {
   final OpenToolListener listener;
   

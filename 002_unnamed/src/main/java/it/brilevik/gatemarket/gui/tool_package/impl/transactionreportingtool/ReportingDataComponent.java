@@ -21,9 +21,9 @@ import unnamed.DataComponent;
 import unnamed.DataComponentListener;
 import unnamed.ReportingViewer;
 import unnamed.ReportingViewerFactory;
-import unnamed.ResultMessage2;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.ServiceMember;
-import unnamed.ThreadedMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.UnitDeliveryKey;
 
@@ -204,7 +204,7 @@ public abstract class ReportingDataComponent
   }
   
   @Override
-  public void handleEvent(ResultMessage2 aMsg) {
+  public void handleEvent(ReceiveMessage aMsg) {
     ((ReportingDataListener)this.listener).handleEvent(aMsg);
   }
   
@@ -361,7 +361,7 @@ public abstract class ReportingDataComponent
   }
   
   @Override
-  public void sendRequest(DataComponent loader, ThreadedMessage message)
+  public void sendRequest(DataComponent loader, SendMessage message)
   {
     // Only sendRequest defaults the loader; beginRequest and endRequest pass it through as given,
     // including null.

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import unnamed.DataComponent;
 import unnamed.DataComponentListener;
-import unnamed.ResultMessage2;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.ServiceMember;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.UnitDeliveryKey;
@@ -99,5 +99,5 @@ public interface ReportingDataListener
    */
   public abstract String getMemberCode();
   
-  public abstract void handleEvent(ResultMessage2 paramResultMessage2);
+  public abstract void handleEvent(ReceiveMessage paramResultMessage2);
 }

@@ -25,13 +25,13 @@ import unnamed.UnitDeliveryKey;
 import unnamed.TradeConstants;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import unnamed.ResourceBundleRegistry;
-import unnamed.ResultMessage2;
-import unnamed.InquireRequest;
-import unnamed.ThreadedMessage;
-import unnamed.SubmitBinaryRequest;
-import unnamed.SubmitRequest;
-import unnamed.SubscribeRequest;
-import unnamed.UnsubscribeRequest;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitBinaryMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -68,7 +68,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	}
 
 	public int getCount() {
-		return getFunctionalityLevel2();
+		return getVisibleRowCount();
 	}
 
 	public ServiceMember getMember(String memberCode) {
@@ -82,10 +82,10 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	 */
 	public void initialize() {
 		//open toolFrame on startup
-		setToolFrameVisible(true);
+		setSaveFrameAvaiable(true);
 
 		toolFrames = new HashMap();
-		String toolId = getMarketSession().getToolId();
+		String toolId = getToolUnit().getToolId();
 		
 		TransactionReportingConfig.load(toolId);
 		
@@ -95,7 +95,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		
 		dataComponent = Collections.synchronizedMap(new HashMap());
 		inquireClientServiceServers();
-		JMenuItem toolimi = createMenuItem(new String[] { "TRANSACTION_REPORTING", "TRANSACTION_REPORTING_WINDOW" });
+		JMenuItem toolimi = getMenuItem(new String[] { "TRANSACTION_REPORTING", "TRANSACTION_REPORTING_WINDOW" });
 		toolimi.setText(ResourceBundleRegistry.getString(toolId, "TRANSACTION_REPORTING"));
 		//Add a listener to open a new Trading Window from main menu
 		toolimi.addActionListener(new OpenToolListener(this));
@@ -120,7 +120,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		trFrame.initialize2(this, isMgrMember);
 
 		//Trade Window registration in control Map
-		toolFrames.put(String.valueOf(trFrame.getWindowId()), trFrame);
+		toolFrames.put(String.valueOf(trFrame.getSerialNumber()), trFrame);
 
 		//in case Trade Window is a saved one, restore parameters.
 		if (saveKey != null)
@@ -164,7 +164,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	{
 		// The last notify message is fetched and logged before the DTCMP check, so it is logged
 		// even when no component is involved.
-		ResultMessage2 msg = getLastNotifyMessage();
+		ReceiveMessage msg = getLastNotifyMessage();
 		if (isLoggable(Level.INFO))
 			log(Level.INFO, msg.toString());
 		String cmpDataID = toolState.getProperty("DTCMP");
@@ -309,7 +309,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
     	String memberID = memberFields.getProperty("MemberID");
     	String memberName = memberFields.getProperty("MemberName");
 		String code = memberFields.getProperty("Member");
-    	return new ServiceMember(code, this, getMarketSession().copy(), memberID, memberName, code);
+    	return new ServiceMember(code, this, getToolUnit().copy(), memberID, memberName, code);
     }
 
 
@@ -324,7 +324,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
     	{
     		ServiceMember currentMember = createMember(memberData);
     		String code = currentMember.getCode();
-    		if (getFunctionalityLevel2() == ToolInstance.FUNCTIONALITY_LEVEL_MEMBER)
+    		if (getVisibleRowCount() == ToolInstance.FUNCTIONALITY_LEVEL_MEMBER)
     			if (!getMemberCode().equals(code))
     				return;
     		members.put(code, currentMember);  //Map replaces 
@@ -368,11 +368,11 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		
 		Delivery w_theKey = createIdentifier(srcsystem, TransactionReportingConfig.getServiceId(), TransactionReportingConfig.transactionReportingMktId);
 		UnitDeliveryKey output = new UnitDeliveryKey(toolState, w_theKey);
-		SubscribeRequest msg = new SubscribeRequest(toolState, w_InquireCriteria);
+		SubscribeMessage msg = new SubscribeMessage(toolState, w_InquireCriteria);
 		msg.setIdentifier(w_theKey);
 		// Sent with a null component, so no data component is tied to this subscription at send
 		// time.
-		handleMessage((DataComponent)null, (ThreadedMessage)msg);
+		handleMessage((DataComponent)null, (SendMessage)msg);
 		
 		return output;
 	}
@@ -456,7 +456,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		
 		String[] w_InquireCriteria = { TransactionReportingConfig.inquireCsTransactionActivity, w_SupplementalCriteria.toString() };
 		
-		InquireRequest inquire = new InquireRequest(toolState, w_InquireCriteria, false);
+		InquireMessage inquire = new InquireMessage(toolState, w_InquireCriteria, false);
 		Delivery theKey = createIdentifier(member.getServer(), null, null);
 		inquire.setIdentifier(theKey);
     	handleMessage(c, inquire);
@@ -484,7 +484,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		
 		Delivery w_theKey = createIdentifier(policyServer, TransactionReportingConfig.getServiceId(), TransactionReportingConfig.transactionReportingMktId);
 		UnitDeliveryKey output = new UnitDeliveryKey(toolState, w_theKey);
-		SubscribeRequest msg = new SubscribeRequest(toolState, w_InquireCriteria, false, false);
+		SubscribeMessage msg = new SubscribeMessage(toolState, w_InquireCriteria, false, false);
 		msg.setIdentifier(w_theKey);
 		handleMessage(c, msg);
 		return output;
@@ -495,13 +495,13 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	 * is driven only by the delivery key returned from its matching subscribe call.
 	 */
 	public void saveEntry(DataComponent c, UnitDeliveryKey key) {
-		UnsubscribeRequest msg = new UnsubscribeRequest(key.toolIdentifier);
+		UnsubscribeMessage msg = new UnsubscribeMessage(key.toolIdentifier);
 		msg.setDelivery(key.delivery);
 		handleMessage(c, msg);
 	}
 
 	public void addEntry(DataComponent c, UnitDeliveryKey key) {
-		UnsubscribeRequest msg = new UnsubscribeRequest(key.toolIdentifier);
+		UnsubscribeMessage msg = new UnsubscribeMessage(key.toolIdentifier);
 		msg.setDelivery(key.delivery);
 		handleMessage(c, msg);
 	}
@@ -523,7 +523,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		
 		String[] w_InquireCriteria = { TransactionReportingConfig.inquireCsTransactions, w_SupplementalCriteria.toString() };
 		
-		InquireRequest inquire = new InquireRequest(toolState, w_InquireCriteria, false);
+		InquireMessage inquire = new InquireMessage(toolState, w_InquireCriteria, false);
 		Delivery theKey = createIdentifier(member.getServer(), null, null);
 		inquire.setIdentifier(theKey);
     	handleMessage(c, inquire);
@@ -554,14 +554,14 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		
 		Delivery w_theKey = createIdentifier(policyServer, TransactionReportingConfig.getServiceId(), TransactionReportingConfig.transactionReportingMktId);
 		UnitDeliveryKey output = new UnitDeliveryKey(toolState, w_theKey);
-		SubscribeRequest msg = new SubscribeRequest(toolState, w_InquireCriteria, false, false);
+		SubscribeMessage msg = new SubscribeMessage(toolState, w_InquireCriteria, false, false);
 		msg.setIdentifier(w_theKey);
 		handleMessage(c, msg);
 		return output;
 	}
 
 	public void updateEntry(DataComponent c, UnitDeliveryKey key) {
-		UnsubscribeRequest msg = new UnsubscribeRequest(key.toolIdentifier);
+		UnsubscribeMessage msg = new UnsubscribeMessage(key.toolIdentifier);
 		msg.setDelivery(key.delivery);
 		handleMessage(c, msg);
 	}
@@ -584,7 +584,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		
 		String[] w_InquireCriteria = { TransactionReportingConfig.inquireCsTasks, w_SupplementalCriteria.toString() };
 		
-		InquireRequest inquire = new InquireRequest(toolState, w_InquireCriteria, false);
+		InquireMessage inquire = new InquireMessage(toolState, w_InquireCriteria, false);
 		Delivery theKey = createIdentifier(member.getServer(), null, null);
 		inquire.setIdentifier(theKey);
     	handleMessage(c, inquire);
@@ -616,7 +616,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		
 		String[] w_InquireCriteria = { TransactionReportingConfig.inquireCsTransactionHistory, w_SupplementalCriteria.toString() };
 		
-		InquireRequest inquire = new InquireRequest(toolState, w_InquireCriteria, false);
+		InquireMessage inquire = new InquireMessage(toolState, w_InquireCriteria, false);
 		Delivery theKey = createIdentifier(member.getServer(), null, null);
 		inquire.setIdentifier(theKey);
     	handleMessage(c, inquire);
@@ -634,7 +634,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		
 		String[] w_InquireCriteria = { TransactionReportingConfig.inquireCsFiles, w_SupplementalCriteria.toString() };
 		
-		InquireRequest inquire = new InquireRequest(toolState, w_InquireCriteria, false);
+		InquireMessage inquire = new InquireMessage(toolState, w_InquireCriteria, false);
 		Delivery theKey = createIdentifier(member.getServer(), null, null);
 		inquire.setIdentifier(theKey);
     	handleMessage(c, inquire);
@@ -661,14 +661,14 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		
 		Delivery w_theKey = createIdentifier(policyServer, TransactionReportingConfig.getServiceId(), TransactionReportingConfig.transactionReportingMktId);
 		UnitDeliveryKey output = new UnitDeliveryKey(toolState, w_theKey);
-		SubscribeRequest msg = new SubscribeRequest(toolState, new String[]{fieldSubscribeTrsFiles, w_SupplementalCriteria.toString()}, false, false);
+		SubscribeMessage msg = new SubscribeMessage(toolState, new String[]{fieldSubscribeTrsFiles, w_SupplementalCriteria.toString()}, false, false);
 		msg.setIdentifier(w_theKey);
 		handleMessage(c, msg);
 		return output;
 	}
 
 	public void removeEntry(DataComponent c, UnitDeliveryKey key) {
-		UnsubscribeRequest msg = new UnsubscribeRequest(key.toolIdentifier);
+		UnsubscribeMessage msg = new UnsubscribeMessage(key.toolIdentifier);
 		msg.setDelivery(key.delivery);
 		handleMessage(c, msg);
 	}
@@ -690,7 +690,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		
 		String[] w_InquireCriteria = { TransactionReportingConfig.inquireCsFileHistory, w_SupplementalCriteria.toString() };
 		
-		InquireRequest inquire = new InquireRequest(toolState, w_InquireCriteria, false);
+		InquireMessage inquire = new InquireMessage(toolState, w_InquireCriteria, false);
 		Delivery theKey = createIdentifier(member.getServer(), null, null);
 		inquire.setIdentifier(theKey);
     	handleMessage(c, inquire);
@@ -735,7 +735,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		
 		// The server is passed as null, so this submit names only the service and market.
 		Delivery w_theKey = createIdentifier((String)null, TransactionReportingConfig.getServiceId(), TransactionReportingConfig.transactionReportingMktId);
-		SubmitRequest msg = new SubmitRequest(toolState, w_SubscribeCriteria);
+		SubmitMessage msg = new SubmitMessage(toolState, w_SubscribeCriteria);
 		msg.setIdentifier(w_theKey);
 		handleMessage(c, msg);
 	}
@@ -761,7 +761,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		Delivery w_theKey = createIdentifier(member.getServer(), TransactionReportingConfig.getServiceId(), TransactionReportingConfig.transactionReportingMktId);
 		if (isBinary)
 		{
-			SubmitBinaryRequest msg = new SubmitBinaryRequest(toolState, TransactionReportingConfig.submitTrsFileReport, fileData, true);
+			SubmitBinaryMessage msg = new SubmitBinaryMessage(toolState, TransactionReportingConfig.submitTrsFileReport, fileData, true);
 			msg.setIdentifier(w_theKey);
 			handleMessage(c, msg);
 		}
@@ -776,7 +776,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 			w_SubscribeCriteria[0] = TransactionReportingConfig.submitTrsFileReport;
 			w_SubscribeCriteria[1] = w_SupplementalCriteria.toString();
 			
-			SubmitRequest msg = new SubmitRequest(toolState, w_SubscribeCriteria);
+			SubmitMessage msg = new SubmitMessage(toolState, w_SubscribeCriteria);
 			msg.setIdentifier(w_theKey);
 			handleMessage(c, msg);
 		}
@@ -815,7 +815,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		w_SubscribeCriteria[0] = TransactionReportingConfig.submitTrsSchedule;
 		w_SubscribeCriteria[1] = w_SupplementalCriteria.toString();
 		
-		SubmitRequest msg = new SubmitRequest(toolState, w_SubscribeCriteria);
+		SubmitMessage msg = new SubmitMessage(toolState, w_SubscribeCriteria);
 		msg.setIdentifier(w_theKey);
 		handleMessage(c, msg);
 	}
@@ -846,7 +846,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		try
 		{
 
-			ToolIdentifier toolState = getMarketSession().copy(); 
+			ToolIdentifier toolState = getToolUnit().copy(); 
 			// WND_ID carries the frame key so that a removal event for this request can find the
 			// frame and show the error.
 			toolState.setProperty("OBJ_ID", TransactionReportingConfig.submitTrsSendNow + TransactionReportingConfig.SEP + member.getCode());
@@ -863,7 +863,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 			w_SubscribeCriteria[0] = TransactionReportingConfig.submitTrsSendNow;
 			w_SubscribeCriteria[1] = w_SupplementalCriteria.toString();
 			
-			SubmitRequest msg = new SubmitRequest(toolState, w_SubscribeCriteria);
+			SubmitMessage msg = new SubmitMessage(toolState, w_SubscribeCriteria);
 			msg.setIdentifier(createIdentifier(member.getServer(), TransactionReportingConfig.getServiceId(), TransactionReportingConfig.transactionReportingMktId));
 			handleMessage((DataComponent)null, msg);
 		}
@@ -896,7 +896,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 			knownServerList.add("WI2KADVSVR01");
 			knownServerList.add("WI2KADVSVR02");
 
-			List supportedServerList = getCommandService().getServerIds();
+			List supportedServerList = getToolApi().getServerIds();
 			
 			Iterator iter = supportedServerList.iterator();
 			String serverID;
@@ -929,8 +929,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	 * The component argument is not used; every request goes out through forwardMessage and is
 	 * logged at INFO level.
 	 */
-	public void handleMessage(DataComponent c, ThreadedMessage msg) {
-		forwardMessage(msg);
+	public void handleMessage(DataComponent c, SendMessage msg) {
+		sendMessageToServer(msg);
 		if (isLoggable(Level.INFO))
 			writeLog(Level.INFO, null, msg.toString());
 	}
@@ -968,8 +968,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		StringBuffer criteria = new StringBuffer();
 		criteria.append(TransactionReportingConfig.fServiceId).append(Constants.equalsSign).append(TransactionReportingConfig.getServiceId()).append(Constants.semicolonSign);
 
-		InquireRequest inviteMsg = new InquireRequest(getMarketSession(), new String[] { "Inquire.System.ClientServiceServers", criteria.toString() });
-		forwardMessage(inviteMsg);
+		InquireMessage inviteMsg = new InquireMessage(getToolUnit(), new String[] { "Inquire.System.ClientServiceServers", criteria.toString() });
+		sendMessageToServer(inviteMsg);
 		if (isLoggable(Level.INFO))
 			writeLog(Level.INFO, "INQUIRE_Q           ", inviteMsg.toString());
 	}
@@ -977,8 +977,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	private void inquireSystemMembers()
 	{
 		// The criteria list is empty, so members are requested with no filter.
-		InquireRequest inviteMsg = new InquireRequest(getMarketSession(), new String[] {TransactionReportingConfig.inquireSystemMembers, "" });
-		forwardMessage(inviteMsg);
+		InquireMessage inviteMsg = new InquireMessage(getToolUnit(), new String[] {TransactionReportingConfig.inquireSystemMembers, "" });
+		sendMessageToServer(inviteMsg);
 		if (isLoggable(Level.INFO))
 			writeLog(Level.INFO, "INQUIRE_Q           ", inviteMsg.toString());
 	}
@@ -1013,7 +1013,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 			
 			List servers = PropertyParser.split(serverList, Constants.fieldSeparator);
 			
-			List supportedServerList = getCommandService().getServerIds();
+			List supportedServerList = getToolApi().getServerIds();
 			
 			Iterator iter = supportedServerList.iterator();
 			String serverCode;

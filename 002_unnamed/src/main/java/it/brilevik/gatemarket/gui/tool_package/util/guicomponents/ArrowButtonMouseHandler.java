@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.util.guicomponents;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DropDownButton.DropDownButtonUI;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DropDownButtonUI;
 
 /**
  * Mouse handler of the arrow button: keeps the rollover, armed and border state of both buttons in sync.

@@ -7,7 +7,7 @@ import java.awt.Polygon;
 
 import javax.swing.Icon;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DropDownButton.DropDownButtonUI;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DropDownButtonUI;
 
 /**
  * The icon used as arrow within the button

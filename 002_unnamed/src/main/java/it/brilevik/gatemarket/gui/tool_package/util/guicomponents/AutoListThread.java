@@ -58,8 +58,8 @@ public class AutoListThread
 
     public void addElement(Object anObject) {
         if (anObject != null) {
-            if ((anObject instanceof MarketInstrument)) {
-                objects.add((MarketInstrument) anObject);
+            if ((anObject instanceof Instrument)) {
+                objects.add((Instrument) anObject);
                 fireIntervalAdded(this, objects.size() - 1, objects.size() - 1);
                 // The first element added to an empty model with no selection becomes selected.
                 if (objects.size() == 1 && selectedObject == null && anObject != null) {
@@ -72,7 +72,7 @@ public class AutoListThread
         } else {
             // Null is appended as an element; since anObject is null the select step below never
             // runs.
-            objects.add((MarketInstrument) anObject);
+            objects.add((Instrument) anObject);
             fireIntervalAdded(this, objects.size() - 1, objects.size() - 1);
             if (objects.size() == 1 && selectedObject == null && anObject != null) {
                 setSelectedItem(anObject);
@@ -82,14 +82,14 @@ public class AutoListThread
 
     public void insertElementAt(Object anObject, int index) {
         if (anObject != null) {
-            if ((anObject instanceof MarketInstrument)) {
-                objects.add(index, (MarketInstrument) anObject);
+            if ((anObject instanceof Instrument)) {
+                objects.add(index, (Instrument) anObject);
                 fireIntervalAdded(this, index, index);
             } else {
                 throw new IllegalArgumentException("Invalid class for selected item " + anObject.getClass());
             }
         } else {
-            objects.add(index, (MarketInstrument) anObject);
+            objects.add(index, (Instrument) anObject);
             fireIntervalAdded(this, index, index);
         }
     }

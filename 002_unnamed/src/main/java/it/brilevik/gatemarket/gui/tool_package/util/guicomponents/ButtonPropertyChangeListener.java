@@ -11,7 +11,7 @@ import javax.swing.ActionMap;
 import javax.swing.Icon;
 import javax.swing.JButton;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DropDownButton.DropDownButtonUI;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DropDownButtonUI;
 
 /**
  * Forwards property changes of the drop-down button to its inner main button and keeps the arrow

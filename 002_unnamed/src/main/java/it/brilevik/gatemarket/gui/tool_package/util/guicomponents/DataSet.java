@@ -347,7 +347,7 @@ public class DataSet {
 	 * Instrument-specific defaults come first, then the registry entry for the instrument's
 	 * market; any side other than "Buy" or "Sell" gives null.
 	 */
-	public synchronized static DataSet getDataSet(MarketInstrument instr, String buysell) {
+	public synchronized static DataSet getDataSet(Instrument instr, String buysell) {
 		if (buysell==null) return null;
 		DataSet ret = null;
 		if (buysell.equals("Buy")) {

@@ -25,7 +25,7 @@ public class DropDownButton extends JButton
   private Icon arrowIcon = null;
 
   // see DropDownButtonUI
-  public DropDownButton$DropDownButtonUI m_ui;
+  public DropDownButtonUI m_ui;
 
   /*
    *  Create a button with the specified initial segment
@@ -89,7 +89,7 @@ public class DropDownButton extends JButton
     // construction.
     if (this.m_ui != null)
       return;
-    m_ui = new DropDownButton$DropDownButtonUI(this);
+    m_ui = new DropDownButtonUI(this);
     super.setUI(m_ui);
   }
 
@@ -112,7 +112,7 @@ public class DropDownButton extends JButton
   public JButton getMainButton()
   {
     // Throws ClassCastException if any other UI is installed.
-    return ((DropDownButton$DropDownButtonUI) getUI()).getMainButton();
+    return ((DropDownButtonUI) getUI()).getMainButton();
   }
 
   /**
@@ -120,7 +120,7 @@ public class DropDownButton extends JButton
    */
   public JButton getArrowButton()
   {
-    return ((DropDownButton$DropDownButtonUI) getUI()).getArrowButton();
+    return ((DropDownButtonUI) getUI()).getArrowButton();
   }
 
   /**
@@ -169,7 +169,7 @@ public class DropDownButton extends JButton
    */
   public void setArrowPadding(int arrowPadding)
   {
-    ((DropDownButton$DropDownButtonUI) getUI()).setArrowPadding(arrowPadding);
+    ((DropDownButtonUI) getUI()).setArrowPadding(arrowPadding);
   }
 
   /**
@@ -178,7 +178,7 @@ public class DropDownButton extends JButton
    */
   public int getArrowPadding()
   {
-    return ((DropDownButton$DropDownButtonUI) getUI()).getArrowPadding();
+    return ((DropDownButtonUI) getUI()).getArrowPadding();
   }
 
 }

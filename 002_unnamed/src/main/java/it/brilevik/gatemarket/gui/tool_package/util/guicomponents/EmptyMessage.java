@@ -10,13 +10,13 @@ public class EmptyMessage extends PropertyMatch {
 
     public String getString(Object item) {
         String txt;
-        MarketInstrument i;
+        Instrument i;
 
         if (item == null) return ((String) null);
 
         txt = super.getString(item);
 
-        i = (MarketInstrument) item;
+        i = (Instrument) item;
 
         // Example: property "ABC" and Market "MTA" give "ABC [MTA]".
         return (txt == null) ?

@@ -8,8 +8,8 @@ import javax.swing.JButton;
  */
 class InsideBorderButton extends JButton {
     final DropDownButton dropDownButton ;
-    final DropDownButton.DropDownButtonUI owner;
-    InsideBorderButton(DropDownButton.DropDownButtonUI ddbUI, DropDownButton ddb) {
+    final DropDownButtonUI owner;
+    InsideBorderButton(DropDownButtonUI ddbUI, DropDownButton ddb) {
         super();
         owner = ddbUI;
         dropDownButton = ddb;

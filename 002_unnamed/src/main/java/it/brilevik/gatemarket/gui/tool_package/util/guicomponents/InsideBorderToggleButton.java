@@ -7,10 +7,10 @@ import javax.swing.JButton;
  * and the owning UI's inside flag is set.
  */
 class InsideBorderToggleButton extends JButton {
-    final DropDownButton.DropDownButtonUI owner;
+    final DropDownButtonUI owner;
     final DropDownButton dropDownButton;
 
-    InsideBorderToggleButton(DropDownButton.DropDownButtonUI dropDownButtonUI, DropDownButton ddb) {
+    InsideBorderToggleButton(DropDownButtonUI dropDownButtonUI, DropDownButton ddb) {
         super();
         owner = dropDownButtonUI;
         dropDownButton = ddb;

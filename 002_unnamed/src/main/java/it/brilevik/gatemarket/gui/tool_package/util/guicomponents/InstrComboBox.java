@@ -169,9 +169,9 @@ public class InstrComboBox extends JComboBox implements ViewListener {
 		boolean chooserShowed = false;
 		Object selectedItem = lastPreselectedItem;
 		if(selectedItem != null){
-			if(selectedItem instanceof MarketInstrument){
-				MarketInstrument instr = (MarketInstrument) selectedItem;
-				String infoDescription = instr.getDetails().getExtraInfoName();
+			if(selectedItem instanceof Instrument){
+				Instrument instr = (Instrument) selectedItem;
+				String infoDescription = instr.getMarket().getExtraInfoName();
 				if(infoDescription!=null){
 					try{
 						ExtraInfoWindow dateChooser = null;
@@ -192,7 +192,7 @@ public class InstrComboBox extends JComboBox implements ViewListener {
 							}
 							dateChooserPanel.addListener(this);
 						}
-						MarketInstrument[] instruments = new MarketInstrument[1];
+						Instrument[] instruments = new Instrument[1];
 						instruments[0] = instr;
 						dateChooserPanel.setInstruments(instruments);
 						positionDateChooser(location);
@@ -384,7 +384,7 @@ public class InstrComboBox extends JComboBox implements ViewListener {
 		refreshAsync();
 	}
 	@Override
-	public void applyFilters(MarketInstrument[] instruments, Map info) {
+	public void applyFilters(Instrument[] instruments, Map info) {
 		refreshAsync();
 		Iterator itir = listeners.iterator();
 		while(itir.hasNext()){

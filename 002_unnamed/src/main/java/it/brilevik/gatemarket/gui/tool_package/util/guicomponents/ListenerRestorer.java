@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.util.guicomponents;
 
 import java.awt.event.MouseListener;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DropDownButton.DropDownButtonUI;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DropDownButtonUI;
 
 /**
  * Adds the mouse listeners back to both buttons after a short delay, within an own thread.

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.util.guicomponents;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DropDownButton.DropDownButtonUI;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DropDownButtonUI;
 
 /**
  * Mouse handler of the main button, mirroring the arrow handler so both halves show the same hover

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JPopupMenu;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DropDownButton.DropDownButtonUI;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DropDownButtonUI;
 
 /**
  * Opens the component popup menu of the drop-down button just below the main button.

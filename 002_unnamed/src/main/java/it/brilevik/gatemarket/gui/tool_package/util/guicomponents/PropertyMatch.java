@@ -28,9 +28,9 @@ public class PropertyMatch
   /** checks if regex matches */
   public boolean matches(Pattern pattern, Object obj_item) {
     String s;
-    MarketInstrument item;
+    Instrument item;
     try {
-      item = (MarketInstrument) obj_item;
+      item = (Instrument) obj_item;
 
       s = item.getProperty(property);
       // Missing or empty property values never match, not even a pattern such as ".*".
@@ -65,8 +65,8 @@ public class PropertyMatch
   }
 
   public String getString(Object item) {
-    MarketInstrument inst;
-    inst = (MarketInstrument) item;
+    Instrument inst;
+    inst = (Instrument) item;
     return item == null ? (String)null : inst.getProperty(property);
   }
 

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 import java.util.Map;
 
@@ -248,7 +248,7 @@ public class TickUtil {
      * Pads the fraction with zeros up to the PrcDecs property, e.g. "12.5" with 3 decimals gives
      * "12.500", and "12" gives "12.000". Prices already longer are never trimmed.
      */
-    public static String applyPriceDecimals(String strPrice, MarketInstrument instrument) {
+    public static String applyPriceDecimals(String strPrice, Instrument instrument) {
 
         if(strPrice == null || strPrice.length() == 0) return strPrice;
 
@@ -335,7 +335,7 @@ public class TickUtil {
      * With no NoTicks property the map holds one band whose bound and tick are both the Tick
      * property. An unparsable count falls back to one band of zeros.
      */
-    public static void fillTickMap(MarketInstrument instrument, Map tickMap) {
+    public static void fillTickMap(Instrument instrument, Map tickMap) {
         String str = instrument.getProperty(NO_TICKS_KEY);
         if(str == null || str.length() == 0){
             //null or no ticks found, set up tick map

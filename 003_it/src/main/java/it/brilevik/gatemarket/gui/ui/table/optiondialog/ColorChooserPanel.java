@@ -22,7 +22,7 @@ import javax.swing.event.ChangeEvent;
 
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 
-import unnamed.ChooserPanelFactory;
+import javax.swing.colorchooser.ColorChooserComponentFactory;
 import unnamed.TextSettings;
 
 /**
@@ -82,18 +82,18 @@ public class ColorChooserPanel extends JPanel {
         
 		// UIManager keys are global, so these labels apply to every JColorChooser created after
 		// this point, not just this one.
-		UIManager.put("ColorChooser.swatchesNameText", textSettings.getSwatchesNameText());
-        UIManager.put("ColorChooser.swatchesRecentText", textSettings.getSwatchesRecentText());
-        UIManager.put("ColorChooser.hsbNameText", textSettings.getHsbNameText());
-        UIManager.put("ColorChooser.hsbRedText", textSettings.getHsbRedText());
-        UIManager.put("ColorChooser.hsbGreenText", textSettings.getHsbGreenText());
-        UIManager.put("ColorChooser.hsbBlueText", textSettings.getHsbBlueText());    
-        UIManager.put("ColorChooser.rgbNameText", textSettings.getRgbNameText());
-        UIManager.put("ColorChooser.rgbRedText", textSettings.getRgbRedText());
-        UIManager.put("ColorChooser.rgbGreenText", textSettings.getRgbGreenText());
-        UIManager.put("ColorChooser.rgbBlueText", textSettings.getRgbBlueText());
-        UIManager.put("ColorChooser.sampleText", textSettings.getSampleText());
-        UIManager.put("ColorChooser.previewText", textSettings.getPreviewText());
+		UIManager.put("ColorChooser.swatchesNameText", textSettings.getColorsSwatchesName());
+        UIManager.put("ColorChooser.swatchesRecentText", textSettings.getColorsSwatchesRecent());
+        UIManager.put("ColorChooser.hsbNameText", textSettings.getColorsHsbName());
+        UIManager.put("ColorChooser.hsbRedText", textSettings.getColorsHsbRed());
+        UIManager.put("ColorChooser.hsbGreenText", textSettings.getColorsHsbGreen());
+        UIManager.put("ColorChooser.hsbBlueText", textSettings.getColorsHsbBlue());    
+        UIManager.put("ColorChooser.rgbNameText", textSettings.getColorsRgbName());
+        UIManager.put("ColorChooser.rgbRedText", textSettings.getColorsRgbRed());
+        UIManager.put("ColorChooser.rgbGreenText", textSettings.getColorsRgbGreen());
+        UIManager.put("ColorChooser.rgbBlueText", textSettings.getColorsRgbBlue());
+        UIManager.put("ColorChooser.sampleText", textSettings.getColorsSampleText());
+        UIManager.put("ColorChooser.previewText", textSettings.getColorsPreview());
 	}
 	
 	/**
@@ -123,7 +123,7 @@ public class ColorChooserPanel extends JPanel {
 	public void createColorChooser() {
 		if(colorChooser != null) return;
 		colorChooser = new JColorChooser();
-		selectionPanels = ChooserPanelFactory.getDefaultChooserPanels();
+		selectionPanels = ColorChooserComponentFactory.getDefaultChooserPanels();
 		defaultPanels = colorChooser.getChooserPanels();
 		colorChooser.getSelectionModel().addChangeListener(new ColorChangeHandler(this));
 		if(mode == SWATCH || mode == HSB || mode == RGB) {

@@ -112,7 +112,7 @@ public class ConnectionMonitoringPanel extends JPanel implements CellChangeListe
 		hpropsmap.put("Table.ConnectionWarningCellForeground", GuiConstants.TABLE_CONNECTION_WARNING_CELL_FOREGROUND);
 		hpropsmap.put("Table.InactiveStatusCellBackground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_BACKGROUND);
 		hpropsmap.put("Table.InactiveStatusCellForeground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_FOREGROUND);
-		tdesc.setProperties(hpropsmap);
+		tdesc.setColors(hpropsmap);
 		
 	    // The table must exist before the listener, editor and search fields below are attached to
 	    // it.
@@ -311,15 +311,15 @@ public class ConnectionMonitoringPanel extends JPanel implements CellChangeListe
 	}
 
 	@Override
-	public void queryChanged(String query) {}
+	public void columnChanged(String query) {}
 
 	@Override
-	public void filtersChanged(GTable source, TableFilter[] tf) {
+	public void setFilters(GTable source, TableFilter[] tf) {
 		updateCounters();
 	}
 
 	@Override
-	public void filterCountChanged(Object fobject, int validfilters, int totfilters) {}
+	public void rowChanged(Object fobject, int validfilters, int totfilters) {}
 
 	@Override
 	public void repaintEvent(int rowCount, int selectedRowCount, int filteredRowCount) {}

@@ -65,7 +65,7 @@ import unnamed.TraderGroup2;
 import unnamed.TrxConnDialog;
 import unnamed.TrxServerDialog;
 import unnamed.ToolSettings;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 import unnamed.User;
 import unnamed.Customer;
 
@@ -846,13 +846,13 @@ public class AdminToolFrame extends ToolFrame{
 		infoPanel.clearInfoPanel()  ;
 	}	
 
-	public void onTransportEvent(TransportEvent e){
+	public void onTransportEvent(TrspEvent e){
 		// Only the exact type "LNK_DOWN" locks the status bar. Every other event type, null
 		// included, unlocks it and shows its text.
-		if( "LNK_DOWN".equals(e.getType()) ){
-			setStatusBarLocked(true, e.getText());
+		if( "LNK_DOWN".equals(e.getEventId()) ){
+			setStatusBarLocked(true, e.getDescription());
 		}else{
-			setStatusBarLocked(false, e.getText());
+			setStatusBarLocked(false, e.getDescription());
 		}
 	}	
 	

@@ -11,35 +11,35 @@ class RFQCellEditListener implements GTableModelListener {
 	}
 
 	@Override
-	public boolean onBeforeEdit(final GTableModelEvent e) {
+	public boolean cellUpdated(final GTableModelEvent e) {
 		// Every hook returns false and only refreshes the title after edits or clears.
 		return false;
 	}
 
 	@Override
-	public boolean onBeforeCommit(final GTableModelEvent e) {
+	public boolean rowsUpdated(final GTableModelEvent e) {
 		return false;
 	}
 
 	@Override
-	public boolean onCellEdited(final GTableModelEvent e) {
+	public boolean rowsInserted(final GTableModelEvent e) {
 		owner.updateTitle();
 		return false;
 	}
 
 	@Override
-	public boolean onCellCleared(final GTableModelEvent e) {
+	public boolean rowsDeleted(final GTableModelEvent e) {
 		owner.updateTitle();
 		return false;
 	}
 
 	@Override
-	public boolean onBeforeDelete(final GTableModelEvent e) {
+	public boolean structureChanged(final GTableModelEvent e) {
 		return false;
 	}
 
 	@Override
-	public boolean onBeforeInsert(final GTableModelEvent e) {
+	public boolean dataChanged(final GTableModelEvent e) {
 		return false;
 	}
 }

@@ -20,7 +20,7 @@ class RFQPatternFilterE implements MatchStrategy {
 	}
 
 	@Override
-	public boolean matchesPattern(Pattern p, final Object o) {
+	public boolean matches(Pattern p, final Object o) {
 		if (o == null)
 			return false;
 		return p.matcher(getString(o)).matches();

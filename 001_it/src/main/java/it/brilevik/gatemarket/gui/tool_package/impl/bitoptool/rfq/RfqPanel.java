@@ -62,7 +62,7 @@ public class RfqPanel extends BitopToolPanel implements RowStatusSource, RFQDate
       super(context);
       // The time filter and RfqTimeColumn both use field "10427", so the two must change together.
       this.timeFilter.setFieldId("10427");
-      this.timeFilter.setComparator(tableDescriptor.getFieldComparator("10427"));
+      this.timeFilter.setComparator(tableDescriptor.getComparator("10427"));
    }
 
    @Override

@@ -92,7 +92,7 @@ public class ConnectionMonitoringPanel extends BitopToolPanel implements
 		this.timeFilter = new TimeRangeFilter();
 		String time = String.valueOf(BitopToolConstants.TIME_FIELD_ID);
 		this.timeFilter.setField(time);
-		this.timeFilter.setComparator(tableDefinition.getFieldComparator(time));
+		this.timeFilter.setComparator(tableDefinition.getComparator(time));
 	}
 
 	@Override

@@ -18,10 +18,10 @@ class ConnectionTableChangeListener implements TableDataListener {
 
 	/**
 	 * @see it.brilevik.gatemarket.gui.ui.table.TableDataListener#
-	 *      onMessage(java.lang.String)
+	 *      columnChanged(java.lang.String)
 	 */
 	@Override
-	public void onMessage(final String errorMsg) {
+	public void columnChanged(final String errorMsg) {
 		
 	}
 
@@ -34,12 +34,12 @@ class ConnectionTableChangeListener implements TableDataListener {
 	}
 
 	@Override
-	public void onFiltersApplied(final GTable table, final TableFilter[] filters) {
+	public void setFilters(final GTable table, final TableFilter[] filters) {
 		this.connectionPanel.updateTotalRowsTitle();
 	}
 
 	@Override
-	public void onRowChanged(final Object keyValue, final int row, final int action) {
+	public void rowChanged(final Object keyValue, final int row, final int action) {
 		// 1 and -1 mark rows added or removed
 		final boolean addedOrRemoved = action == 1 || action == -1;
 		if (addedOrRemoved) {

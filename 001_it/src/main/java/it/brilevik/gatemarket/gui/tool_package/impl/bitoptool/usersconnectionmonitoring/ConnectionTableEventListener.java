@@ -16,34 +16,34 @@ class ConnectionTableEventListener implements GTableModelListener {
 	}
 
 	@Override
-	public boolean onRowSelected(final GTableModelEvent event) {
+	public boolean cellUpdated(final GTableModelEvent event) {
 		return false;
 	}
 
 	@Override
-	public boolean onRowDeselected(final GTableModelEvent event) {
+	public boolean rowsUpdated(final GTableModelEvent event) {
 		return false;
 	}
 
 	@Override
-	public boolean onRowInserted(final GTableModelEvent event) {
+	public boolean rowsInserted(final GTableModelEvent event) {
 		this.connectionPanel.updateTotalRowsTitle();
 		return false;
 	}
 
 	@Override
-	public boolean onRowDeleted(final GTableModelEvent event) {
+	public boolean rowsDeleted(final GTableModelEvent event) {
 		this.connectionPanel.updateTotalRowsTitle();
 		return false;
 	}
 
 	@Override
-	public boolean onRowMoved(GTableModelEvent event) {
+	public boolean structureChanged(GTableModelEvent event) {
 		return false;
 	}
 
 	@Override
-	public boolean onRowEdited(GTableModelEvent event) {
+	public boolean dataChanged(GTableModelEvent event) {
 		return false;
 	}
 }

@@ -43,32 +43,32 @@ import javax.swing.border.TitledBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import unnamed.SubscribeDataMessage;
-import unnamed.InquireDataMessage;
-import unnamed.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import unnamed.ServerNotify;
 import unnamed.InquireRequest;
 import unnamed.FieldUtils;
 import unnamed.Constants;
 import unnamed.TableDescriptor;
-import unnamed.ServerResponse;
-import unnamed.ExecutionMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
 import unnamed.DataEvent;
 import unnamed.SubmitBinaryMessage;
-import unnamed.ErrorNotify;
-import unnamed.InstanceStateNotify;
-import unnamed.SubscribeStatusMessage;
-import unnamed.SubmitRequest;
-import unnamed.QuoteMessage;
-import unnamed.TransportEvent;
-import unnamed.FrameStateHandler;
+import it.brilevik.gatemarket.messages.toolapi.cback.LoginNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.UnsubscribeMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageStatus;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
+import it.brilevik.trsp.TrspEvent;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolApiCallBackListener;
 
 /**
  * Main form for the BookConfigurationServiceTool. Displays a table of available
  * books.
  */
 public class BookConfigurationServiceFrame extends OptionListenerToolFrame implements ConfigurationDialogListener,
-    ActionListener, MouseListener, ListSelectionListener, FrameStateHandler {
+    ActionListener, MouseListener, ListSelectionListener, ToolApiCallBackListener {
   /**
    * Action command that actionPerformed matches to route to refreshData.
    */
@@ -374,15 +374,15 @@ public class BookConfigurationServiceFrame extends OptionListenerToolFrame imple
   }
 
   @Override
-  public void onTextMessage(String message) {
+  public void fatalErrorAndClose(String message) {
   }
 
   @Override
-  public void onInquireDataMessage(InquireDataMessage message) {
+  public void onInquireData(InquireMessageData message) {
     boolean isLast = message.isLastOne();
-    boolean successful = message.isSuccessful();
+    boolean successful = message.isResult();
 
-    ToolIdentifier toolIdentifier = message.getIdentifier();
+    ToolIdentifier toolIdentifier = message.getUnit();
 
     String cn = message.getClassName();
     // Portfolio replies may arrive in several messages; each successful one updates or adds a
@@ -466,7 +466,7 @@ public class BookConfigurationServiceFrame extends OptionListenerToolFrame imple
       String msgTitle = isWarning ? ToolInstance.getI18NString(getToolIdentifier(), "WARNING") : ToolInstance.getI18NString(
           getToolIdentifier(), "ERROR");
       String msgBody = isWarning ? ToolInstance.getI18NString(getToolIdentifier(),
-          "NO_DATA") : message.getErrorText();
+          "NO_DATA") : message.getSpecification();
 
       MessageDialog md = ToolFrame.getMessagePane(this, false, msgTitle,
           msgBody, isWarning ? 2 : 0, -1);
@@ -657,10 +657,10 @@ public class BookConfigurationServiceFrame extends OptionListenerToolFrame imple
     ti.setProperty("usr", apprUserName);
     ti.setProperty("pwd", apprPassword);
     
-    SubmitRequest sr = new SubmitRequest(ti, toSend);
+    SubmitMessage sr = new SubmitMessage(ti, toSend);
     
     // Submit is routed to server key "10".
-    sr.setServerKey(new Delivery("10", null, null));
+    sr.setDelivery(new Delivery("10", null, null));
 
     listener.send(null, sr);
   }
@@ -702,8 +702,8 @@ public class BookConfigurationServiceFrame extends OptionListenerToolFrame imple
   }
 
   @Override
-  public void onInquireMessage(InquireMessage message) {
-    boolean successful = message.isSuccessful();
+  public void onInquireNotify(InquireMessageNotify message) {
+    boolean successful = message.isResult();
 
     if (message.getClassName().equals("Inquire.System.UserPortfolio")) {
       if (successful) {
@@ -724,7 +724,7 @@ public class BookConfigurationServiceFrame extends OptionListenerToolFrame imple
 
       MessageDialog md = ToolFrame.getMessagePane(this, false,
           ToolInstance.getI18NString(getToolIdentifier(), "ERROR"),
-          message.getErrorText(), 0, -1);
+          message.getSpecification(), 0, -1);
       md.getOptionPane().addPropertyChangeListener(new InquireErrorListener(this));
       md.setVisible(true);
       setStatusBarText("");
@@ -732,7 +732,7 @@ public class BookConfigurationServiceFrame extends OptionListenerToolFrame imple
   }
 
   @Override
-  public void onLoginMessage(ErrorNotify msg) {
+  public void onLoginNotify(LoginNotify msg) {
   }
 
   @Override
@@ -740,8 +740,8 @@ public class BookConfigurationServiceFrame extends OptionListenerToolFrame imple
   }
 
   @Override
-  public void onSubmitMessage(ServerResponse message) {
-    final ToolIdentifier toolIdentifier = message.getIdentifier();
+  public void onSubmitNotify(SubmitMessageNotify message) {
+    final ToolIdentifier toolIdentifier = message.getUnit();
     final String usr = toolIdentifier.getProperty("usr");
     final String pwd = toolIdentifier.getProperty("pwd");
     
@@ -761,7 +761,7 @@ public class BookConfigurationServiceFrame extends OptionListenerToolFrame imple
       return;
     }
 
-    if (message.isSuccessful()) {
+    if (message.isResult()) {
       /*
        * --------------------------------------------------------------
        * After a successful submit, read the portfolios again while the
@@ -776,7 +776,7 @@ public class BookConfigurationServiceFrame extends OptionListenerToolFrame imple
       }
     }
     else {
-      String et = message.getErrorText();
+      String et = message.getSpecification();
       MessageDialog md = null;
       // An error text without CODE_SEPARATOR is plain; with one, the part after it is shown as a
       // force-update question.
@@ -811,27 +811,27 @@ public class BookConfigurationServiceFrame extends OptionListenerToolFrame imple
   }
 
   @Override
-  public void onSubscribeDataMessage(SubscribeDataMessage message) {
+  public void onSubscribeData(SubscribeMessageData message) {
   }
 
   @Override
-  public void onSubscribeMessage(QuoteMessage message) {
+  public void onSubscribeNotify(SubscribeMessageNotify message) {
   }
 
   @Override
-  public void onSubscribeStatusMessage(SubscribeStatusMessage message) {
+  public void onSubscribeStatus(SubscribeMessageStatus message) {
   }
 
   @Override
-  public void onTrspMessage(TransportEvent message) {
+  public void onTrspEvent(TrspEvent message) {
   }
 
   @Override
-  public void onUnitStatusMessage(ExecutionMessage message) {
+  public void onUnitStatusData(ToolIdentifierStatusData message) {
   }
 
   @Override
-  public void onUnsubscribeMessage(InstanceStateNotify message) {
+  public void onUnsubscribeNotify(UnsubscribeMessageNotify message) {
   }
 
   /**

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.frame;
 import java.util.logging.Level;
 
 import unnamed.DataComponent;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.SessionChannel;
 
 /**
@@ -26,7 +26,7 @@ class NullOrdersBookLogger implements SessionChannel {
     public void log(Level level, String message) {
     }
 
-    public void send(DataComponent caller, Message2 message) {
+    public void send(DataComponent caller, SendMessage message) {
     }
 
     public void unlock(DataComponent dataComponent) {

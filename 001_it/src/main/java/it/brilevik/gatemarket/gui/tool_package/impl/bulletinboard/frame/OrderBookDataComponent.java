@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.frame;
 
 import unnamed.DataComponent;
-import unnamed.ServerResponse;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /***********************************************************/
@@ -21,7 +21,7 @@ class OrderBookDataComponent extends DataComponent {
     }
     private OrdersBookToolFrame owner;
     @Override
-    public void receive(ServerResponse m) {
+    public void onSubmitNotify(SubmitMessageNotify m) {
         // owner is set only in the constructor, so receive always forwards to the frame passed
         // there.
         owner.handleResponse(m);

@@ -63,7 +63,7 @@ import unnamed.DataComponent;
 import unnamed.OrdersBookViewComponent;
 import unnamed.KeyBindings;
 import unnamed.Constants;
-import unnamed.ServerResponse;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import unnamed.ExtendedRow;
 
 public class OrdersBookToolFrame extends OptionListenerToolFrame implements ActionListener, DockingWindowListener {
@@ -121,11 +121,11 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
         addWindowListener(new BookWindowCloseAdapter(this));
         
     }
-	public void onServerResponse(ServerResponse response){
+	public void onServerResponse(SubmitMessageNotify response){
 		
 	}
     public void initOrdersBook(BulletinBoardOrdersFeed ordersBook,InstrumentCodeResolver nsi,InstrumentListModel instrumentsComboBoxModel,long viewID, DefaultComboBoxModel customersComboBoxModel ) {
-        toolFrameDataComponent=new OrderBookDataComponent(this,this,"OrdersBookToolFrame",getToolIdentifier().getName());
+        toolFrameDataComponent=new OrderBookDataComponent(this,this,"OrdersBookToolFrame",getToolIdentifier().copy());
         this.ordersBookCommonDataComponent=ordersBook;
         this.nsi=nsi;
         comboBoxInstrumentsModel = instrumentsComboBoxModel;
@@ -156,7 +156,7 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 			JRootPane rp=getRootPane();
 			JLayeredPane lp=rp.getLayeredPane();
 			NullOrdersBookLogger l=new NullOrdersBookLogger(this);
-			CenteredLabelOverlay olv=new CenteredLabelOverlay("bookInit",l,getToolIdentifier().getName());
+			CenteredLabelOverlay olv=new CenteredLabelOverlay("bookInit",l,getToolIdentifier().copy());
 			olv.init(err);
 			JComponent jc=olv.getComponent();
 			
@@ -179,7 +179,7 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 		addOrderEntryView(-1);
 	}
 	private void addOrderEntryView(int id){
-		entryDataComponent=new OrderEntryTool("order",ordersBookCommonDataComponent.getListener(),getToolIdentifier().getName(),ordersBookCommonDataComponent.getToolID());
+		entryDataComponent=new OrderEntryTool("order",ordersBookCommonDataComponent.getListener(),getToolIdentifier().copy(),ordersBookCommonDataComponent.getToolID());
 		entryDataComponent.addPropertyChangeListener("submit",this);
 		// The entry component is destroyed along with the other recorded objects.
 		listOfRemovableObject.add(new DestroyEntryComponentTask(
@@ -441,7 +441,7 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 		return addOrdersBookView(popup,-1);
 	}
 	private OrdersBookViewComponent addOrdersBookView(boolean popup,int tabsequence) {
-		OrdersBookViewComponent opComponent=new OrdersBookViewComponent("ordersook",ordersBookCommonDataComponent.getListener(),getToolIdentifier().getName());
+		OrdersBookViewComponent opComponent=new OrdersBookViewComponent("ordersook",ordersBookCommonDataComponent.getListener(),getToolIdentifier().copy());
 		opComponent.addPropertyChangeListener("filter",this);
 		opComponent.addPropertyChangeListener("actions",this);
 		opComponent.addPropertyChangeListener("reservableForTrade",this);
@@ -547,6 +547,37 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 	@Override
 	public void windowShown(DockingWindow arg0) {
 		updateViewActionsLater();
+	}
+
+	@Override
+	public void windowUndocking(DockingWindow window) {
+	}
+	@Override
+	public void windowUndocked(DockingWindow window) {
+	}
+	@Override
+	public void windowDocking(DockingWindow window) {
+	}
+	@Override
+	public void windowDocked(DockingWindow window) {
+	}
+	@Override
+	public void windowMinimizing(DockingWindow window) {
+	}
+	@Override
+	public void windowMinimized(DockingWindow window) {
+	}
+	@Override
+	public void windowMaximizing(DockingWindow window) {
+	}
+	@Override
+	public void windowMaximized(DockingWindow window) {
+	}
+	@Override
+	public void windowRestoring(DockingWindow window) {
+	}
+	@Override
+	public void windowRestored(DockingWindow window) {
 	}
 
 	private void updateViewActionsLater() {

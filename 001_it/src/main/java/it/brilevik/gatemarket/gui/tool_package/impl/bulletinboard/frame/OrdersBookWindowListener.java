@@ -3,14 +3,14 @@ package it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.frame;
 import java.awt.event.ActionEvent;
 
 import net.infonode.docking.DockingWindow;
-import net.infonode.docking.DockingWindowListener;
+import net.infonode.docking.DockingWindowAdapter;
 import net.infonode.docking.View;
 
 /**
  * Turns a docking window close into a "destroy" action on the book frame; all other callbacks do
  * nothing.
  */
-class OrdersBookWindowListener implements DockingWindowListener {
+class OrdersBookWindowListener extends DockingWindowAdapter {
 
     final OrdersBookToolFrame that;
     OrdersBookWindowListener(OrdersBookToolFrame that) {

@@ -74,7 +74,7 @@ public class OrdersManagementToolFrame extends OptionListenerToolFrame implement
     public void initManagement(OrdersManagementModel m, long interval) {
         
         //l'oggetto dati deve esistere immediatamente
-        managementDataComponent=new OrdersManagementPanel("ordmanagement", m.getDispatcher(), this.getToolIdentifier().getId());
+        managementDataComponent=new OrdersManagementPanel("ordmanagement", m.getDispatcher(), this.getToolIdentifier().getToolId());
         managementDataComponent.initWithModel(m);
         
         // Each name registered here must have a branch in propertyChange; an unknown name falls
@@ -102,7 +102,7 @@ public class OrdersManagementToolFrame extends OptionListenerToolFrame implement
             JRootPane contentPane=this.getRootPane();
             JLayeredPane l=contentPane.getLayeredPane();
             SessionChannel dispatchMessage=new NullManagementLogger(this);
-            CenteredLabelOverlay msgPanel=new CenteredLabelOverlay("bookInit", dispatchMessage, this.getToolIdentifier().getId());
+            CenteredLabelOverlay msgPanel=new CenteredLabelOverlay("bookInit", dispatchMessage, this.getToolIdentifier().copy());
             msgPanel.init(m.err);
             JComponent component=msgPanel.getComponent();
             

@@ -144,7 +144,7 @@ public class Utils {
      * value.
      */
     private static Map createTableColors() {
-        Map mapColors = BulletinBoardTool.SCROLLABLE_ORDERS_BOOK_TABLE_DESCRIPTOR.getColorProperties();
+        Map mapColors = BulletinBoardTool.SCROLLABLE_ORDERS_BOOK_TABLE_DESCRIPTOR.getColors();
         Map colors = new HashMap();
         colors.put("Table.SelectedCellBackground",
                    mapColors.get("Table.SelectedCellBackground"));

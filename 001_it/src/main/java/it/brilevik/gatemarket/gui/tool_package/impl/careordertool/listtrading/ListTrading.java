@@ -63,7 +63,7 @@ import unnamed.BaseCellColorizer;
 import unnamed.CareOrder;
 import unnamed.Constants;
 import unnamed.CustomerFieldNames;
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.DataSourceInfo;
 import unnamed.EditableColumnTable;
 import unnamed.FieldMapBuilder;
@@ -1537,7 +1537,7 @@ public class ListTrading extends javax.swing.JPanel implements MarketDataListene
         }
     
 	@Override
-	public void _onUnitStatusData(ToolUnitId toolUnitId, UnitStatus status,String consumer_key, long status_serial_id, DataListener dataListener) { 
+	public void _onUnitStatusData(ToolUnitId toolUnitId, UnitStatus status,String consumer_key, long status_serial_id, ReceiveMessage dataListener) { 
 	}
 	
 	@Override

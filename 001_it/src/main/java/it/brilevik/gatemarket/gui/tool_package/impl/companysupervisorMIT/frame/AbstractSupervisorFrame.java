@@ -1,10 +1,10 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.companysupervisorMIT.frame;
 
 import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
-import unnamed.FrameStateHandler;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolApiCallBackListener;
 
 public abstract class AbstractSupervisorFrame extends OptionListenerToolFrame
-    implements FrameStateHandler
+    implements ToolApiCallBackListener
 {
 
     /**

@@ -38,21 +38,21 @@ import javax.swing.JTable;
 import javax.swing.UIManager;
 import javax.swing.border.TitledBorder;
 
-import unnamed.SubscribeDataMessage;
-import unnamed.InquireDataMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import unnamed.DataComponent;
-import unnamed.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import unnamed.NumberParser;
 import unnamed.TableDescriptor;
 import unnamed.ToolAction;
-import unnamed.ServerResponse;
-import unnamed.ExecutionMessage;
-import unnamed.ToolEventFt;
-import unnamed.ErrorNotify;
-import unnamed.InstanceStateNotify;
-import unnamed.SubscribeStatusMessage;
-import unnamed.QuoteMessage;
-import unnamed.TransportEvent;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitBinaryMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.LoginNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.UnsubscribeMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageStatus;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
+import it.brilevik.trsp.TrspEvent;
 
 public abstract class CompanySupervisorFrame extends AbstractSupervisorFrame
     implements UserSettingsListener, ActionListener
@@ -368,29 +368,29 @@ public abstract class CompanySupervisorFrame extends AbstractSupervisorFrame
 
 
     @Override
-    public void onTextMessage(String textMessage) {}
+    public void fatalErrorAndClose(String textMessage) {}
     @Override
-    public void onSubmitBinaryMessage(ToolEventFt tee) {}
+    public void onSubmitBinaryNotify(SubmitBinaryMessageNotify tee) {}
     @Override
-    public void onSubmitMessage(ServerResponse serverResponse) {}
+    public void onSubmitNotify(SubmitMessageNotify serverResponse) {}
     @Override
-    public void onInquireDataMessage(InquireDataMessage inquireDataMessage) {}
+    public void onInquireData(InquireMessageData inquireDataMessage) {}
     @Override
-    public void onSubscribeDataMessage(SubscribeDataMessage subscribeDataMessage) {}
+    public void onSubscribeData(SubscribeMessageData subscribeDataMessage) {}
     @Override
-    public void onInquireMessage(InquireMessage inquireMessage) {}
+    public void onInquireNotify(InquireMessageNotify inquireMessage) {}
     @Override
-    public void onTrspMessage(TransportEvent trspMessage) {}
+    public void onTrspEvent(TrspEvent trspMessage) {}
     @Override
-    public void onUnsubscribeMessage(InstanceStateNotify unsubscribeMessage) {}
+    public void onUnsubscribeNotify(UnsubscribeMessageNotify unsubscribeMessage) {}
     @Override
-    public void onSubscribeStatusMessage(SubscribeStatusMessage subscribeStatusMessage) {}
+    public void onSubscribeStatus(SubscribeMessageStatus subscribeStatusMessage) {}
     @Override
-    public void onSubscribeMessage(QuoteMessage quoteMessage) {}
+    public void onSubscribeNotify(SubscribeMessageNotify quoteMessage) {}
     @Override
-    public void onUnitStatusMessage(ExecutionMessage unitStatusMessage) {}
+    public void onUnitStatusData(ToolIdentifierStatusData unitStatusMessage) {}
     @Override
-    public void onLoginMessage(ErrorNotify loginMessage) {}
+    public void onLoginNotify(LoginNotify loginMessage) {}
     
     
     protected static void addToGrid(JComponent panel, Component c, int gridx, int gridy, int gridwidth, int fill, int anchor, Insets insets) 

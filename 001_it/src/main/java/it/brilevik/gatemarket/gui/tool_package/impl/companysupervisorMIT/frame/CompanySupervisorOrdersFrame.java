@@ -47,12 +47,12 @@ import javax.swing.event.ListSelectionListener;
 import javax.swing.plaf.basic.BasicComboBoxRenderer;
 
 import unnamed.ColumnFilter;
-import unnamed.InquireDataMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import unnamed.FilterState;
 import unnamed.FilterChangeListener;
 import unnamed.OrderUtils;
-import unnamed.InquireMessage;
-import unnamed.PriceInfoRow;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import unnamed.FilterColumnSetup;
 import unnamed.TextSettings;
 import unnamed.FieldFormatter;
@@ -61,7 +61,7 @@ import unnamed.TableDescriptor;
 import unnamed.ToolAction;
 import unnamed.DataCollection;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
-import unnamed.ServerResponse;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import unnamed.DataEvent;
 import unnamed.InstrumentRegistry;
 import unnamed.ServerNotify;
@@ -470,8 +470,8 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 		it.brilevik.gatemarket.util.Delivery key = new it.brilevik.gatemarket.util.Delivery(
 				"230", market, null);
 
-		PriceInfoRow pir = new PriceInfoRow(ti, messages, false);
-		pir.setServerKey(key);
+		InquireMessage pir = new InquireMessage(ti, messages, false);
+		pir.setDelivery(key);
 		listener.send(null, pir);
 	}
 
@@ -498,7 +498,7 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 		if (resetFilter) {
 			// Every column filter, the applied table filter and the dialog's active flags are
 			// cleared together so the filter dialog and the table agree.
-			for (String columnID : (List<String>) table.getColumnController().getColumnIds()) {
+			for (String columnID : (List<String>) table.getColumnController().getColumns()) {
 				table.getFilterController().removeFilterEx(columnID);
 			}
 			table.applyFilter(null);
@@ -512,24 +512,24 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 	}
 
 	@Override
-	public void onServerResponse(ServerResponse resp) {
+	public void onSubmitNotify(SubmitMessageNotify resp) {
 		if (resp.getClassName().equals("RemoveExternalOrder")) {
 			removeExternalOrder(resp);
 		}
 	}
 
-	private void removeExternalOrder(ServerResponse resp) {
+	private void removeExternalOrder(SubmitMessageNotify resp) {
 		SwingUtils.runOnEdt(new OrdersRemoveResultTask(this,resp));
 	}
 
 	@Override
-	public void onInquireMessage(InquireMessage inquireMessage) {
+	public void onInquireMessage(InquireMessageNotify inquireMessage) {
 			SwingUtils.runOnEdt(new OrdersUpdateTask(this,inquireMessage));
 							
 	}
 
 	@Override
-	public void onInquireDataMessage(InquireDataMessage indm) {
+	public void onInquireDataMessage(InquireMessageData indm) {
 		SwingUtils.runOnEdt(new OrdersDataTask(this,indm));
 	}
 
@@ -647,7 +647,7 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 			FilterColumnSetup.configure(fdc, instr_list, underlying_list,
 					      service,"FILTER_INSTR_COLUMN", "Instrument", toolID);
 			
-			for (String columnID : (List<String>) table.getColumnController().getColumnIds()) {
+			for (String columnID : (List<String>) table.getColumnController().getColumns()) {
 						table.setFilterable(columnID, true, null);
 			}
 			
@@ -674,7 +674,7 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 	}
 
 	@Override
-	public void tableFiltered(GTable ta, TableFilter[] arr) {
+	public void setFilters(GTable ta, TableFilter[] arr) {
 		updateFilterBorder(ta);
 	}
 
@@ -692,7 +692,7 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 	}
 
 	@Override
-	public void filterRemoved(String arg0) {
+	public void columnChanged(String arg0) {
 	}
 
 	@Override
@@ -777,7 +777,7 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 	}
 
 	@Override
-	public void onServerReply(Object obj, int serverListSize, int NoDataRequestorr) {
+	public void rowChanged(Object obj, int serverListSize, int NoDataRequestorr) {
 	}
 
 	@Override

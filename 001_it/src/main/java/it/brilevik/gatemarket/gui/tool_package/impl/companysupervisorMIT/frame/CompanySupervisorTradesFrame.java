@@ -63,12 +63,12 @@ import javax.swing.plaf.basic.BasicComboBoxRenderer;
 
 import unnamed.ColumnFilter;
 import unnamed.ToolDescriptor;
-import unnamed.InquireDataMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import unnamed.FilterState;
 import unnamed.FilterChangeListener;
 import unnamed.OrderUtils;
-import unnamed.InquireMessage;
-import unnamed.PriceInfoRow;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import unnamed.FilterColumnSetup;
 import unnamed.ServerNotify;
 import unnamed.TextSettings;
@@ -586,14 +586,14 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 		String c[] = {"TradesDownload",sb.toString()};				
 		String busIdentifier = "230";
 		Delivery serverKey = new Delivery(busIdentifier,market,null);
-		PriceInfoRow priceInfoRow = new PriceInfoRow(toolIdentifier,c,false);
-		priceInfoRow.setServerKey(serverKey);
+		InquireMessage priceInfoRow = new InquireMessage(toolIdentifier,c,false);
+		priceInfoRow.setDelivery(serverKey);
 		listener.send(null,priceInfoRow);
 	}
 	
 	protected String marketCodeOf(Market market){
 		// Returns "" rather than null when no market is selected.
-		return market!=null?market.subMarketCode:"";
+		return market!=null?market.subMarketName:"";
 	}
 				
 	private void init(boolean hasFilters) {
@@ -707,7 +707,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 	}
 
 	@Override
-	public void onInquireMessage(InquireMessage inquireMessage) {
+	public void onInquireMessage(InquireMessageNotify inquireMessage) {
 		// Server callbacks are handed to the event dispatch thread, so the table and title are
 		// only touched there.
 		TradesUpdateTask task = new TradesUpdateTask(this,inquireMessage);
@@ -715,7 +715,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 	}
 
 	@Override
-	public void onInquireDataMessage(InquireDataMessage inquireDataMessage) {
+	public void onInquireDataMessage(InquireMessageData inquireDataMessage) {
 		TradesDataTask task = new TradesDataTask(this,inquireDataMessage);
 		SwingUtils.runOnEdt(task);
 	}		
@@ -922,17 +922,17 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 	}
 
 	@Override
-	public void onColumnChanged(String columnName) {
+	public void columnChanged(String columnName) {
 		
 	}
 
 	@Override
-	public void onFiltersUpdated(GTable table,TableFilter[] activeFilters) {
+	public void setFilters(GTable table,TableFilter[] activeFilters) {
 		updateTitle(table);
 	}
 
 	@Override
-	public void onCellChanged(Object arg0, int arg1, int arg2) {
+	public void rowChanged(Object arg0, int arg1, int arg2) {
 		
 	}
 

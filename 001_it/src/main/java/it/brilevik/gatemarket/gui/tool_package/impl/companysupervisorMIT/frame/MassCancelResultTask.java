@@ -7,17 +7,17 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import javax.swing.JOptionPane;
 
-import unnamed.ServerResponse;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 
 /**
  * Handles the server reply to a mass cancel request.
  */
 class MassCancelResultTask implements Runnable {
 
-    final ServerResponse response;
+    final SubmitMessageNotify response;
     final MassCancellationFrame frame;
 
-    MassCancelResultTask(final MassCancellationFrame frame, final ServerResponse response) {
+    MassCancelResultTask(final MassCancellationFrame frame, final SubmitMessageNotify response) {
         this.frame = frame;
         this.response = response;
     }
@@ -49,11 +49,11 @@ class MassCancelResultTask implements Runnable {
         }
 
         String msg = null;
-        final boolean isSuccess = response.isSuccessful();
+        final boolean isSuccess = response.isResult();
         if (isSuccess) {
-            msg = response.getMessageText();
+            msg = response.getSpecification();
         } else {
-            msg = ToolInstance.getI18NString(frame.getToolIdentifier(), "MASS_CANCEL_FAIL", new String[] { response.getMessageText() });
+            msg = ToolInstance.getI18NString(frame.getToolIdentifier(), "MASS_CANCEL_FAIL", new String[] { response.getSpecification() });
         }
 
         // On success a null server message shows no dialog at all.

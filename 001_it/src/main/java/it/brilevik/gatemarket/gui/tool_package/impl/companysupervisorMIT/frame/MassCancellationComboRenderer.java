@@ -21,7 +21,7 @@ class MassCancellationComboRenderer extends BasicComboBoxRenderer {
     public Component getListCellRendererComponent(final JList list,
                                                   final Object value, final int index, final boolean isSelected,
                                                   final boolean cellHasFocus) {
-        final Object overrideValue = value instanceof Market ? ((Market) value).getDisplayName() : value;
+        final Object overrideValue = value instanceof Market ? ((Market) value).toString() : value;
         return super.getListCellRendererComponent(list, overrideValue, index, isSelected, cellHasFocus);
     }
 

@@ -34,22 +34,22 @@ import unnamed.ComboBoxBehavior;
 import unnamed.ToolAction;
 import unnamed.ToolDescriptor;
 import unnamed.OrderUtils;
-import unnamed.InquireDataMessage;
-import unnamed.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import unnamed.ServerNotify;
 import unnamed.ItemSelectionListener2;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 import unnamed.InstrumentSelector;
-import unnamed.ServerResponse;
-import unnamed.ExecutionMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
 import unnamed.DataEvent;
 import unnamed.SubmitBinaryEvent;
-import unnamed.ErrorNotify;
-import unnamed.InstanceStateNotify;
-import unnamed.SubscribeStatusMessage;
-import unnamed.QuoteMessage;
-import unnamed.TransportEvent;
-import unnamed.SubscribeDataMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.LoginNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.UnsubscribeMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageStatus;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
+import it.brilevik.trsp.TrspEvent;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import unnamed.InstrumentRegistry;
 import unnamed.AutoCompleteComboBox2;
 import unnamed.SecurityFilter;
@@ -193,7 +193,7 @@ public class MassCancellationFrame extends AbstractSupervisorFrame
    }
 
    protected String getMarketLabel( Market market ) {
-      return market != null ? market.name : "";
+      return market != null ? market.marketName : "";
    }
 
    @Override
@@ -225,27 +225,27 @@ public class MassCancellationFrame extends AbstractSupervisorFrame
    }
 
    @Override
-   public void onUnsubscribeMessage( InstanceStateNotify instanceStateNotify ) {
+   public void onUnsubscribeNotify( UnsubscribeMessageNotify instanceStateNotify ) {
    }
 
    @Override
-   public void onUnitStatusMessage( ExecutionMessage executionMessage ) {
+   public void onUnitStatusData( ToolIdentifierStatusData executionMessage ) {
    }
 
    @Override
-   public void onTrspMessage( TransportEvent transportEvent ) {
+   public void onTrspEvent( TrspEvent transportEvent ) {
    }
 
    @Override
-   public void onSubscribeStatusMessage( SubscribeStatusMessage subscribeStatusMessage ) {
+   public void onSubscribeStatus( SubscribeMessageStatus subscribeStatusMessage ) {
    }
 
    @Override
-   public void onSubscribeMessage( QuoteMessage quoteMessage ) {
+   public void onSubscribeNotify( SubscribeMessageNotify quoteMessage ) {
    }
 
    @Override
-   public void onSubscribeDataMessage( SubscribeDataMessage subscribeDataMessage ) {
+   public void onSubscribeData( SubscribeMessageData subscribeDataMessage ) {
    }
 
    @Override
@@ -257,11 +257,11 @@ public class MassCancellationFrame extends AbstractSupervisorFrame
     * before any UI is touched.
     */
    @Override
-   public void onSubmitMessage( ServerResponse submitMessage ) {
+   public void onSubmitNotify( SubmitMessageNotify submitMessage ) {
       this.scheduleUpdate( submitMessage );
    }
 
-   private void scheduleUpdate( ServerResponse submitMessage ) {
+   private void scheduleUpdate( SubmitMessageNotify submitMessage ) {
       SwingUtils.runOnEdt( new MassCancelResultTask( this, submitMessage ) );
    }
 
@@ -270,15 +270,15 @@ public class MassCancellationFrame extends AbstractSupervisorFrame
    }
 
    @Override
-   public void onLoginMessage( ErrorNotify loginMessage ) {
+   public void onLoginNotify( LoginNotify loginMessage ) {
    }
 
    @Override
-   public void onInquireMessage( InquireMessage inquireMessage ) {
+   public void onInquireNotify( InquireMessageNotify inquireMessage ) {
    }
 
    @Override
-   public void onInquireDataMessage( InquireDataMessage inquireDataMessage ) {
+   public void onInquireData( InquireMessageData inquireDataMessage ) {
    }
 
    @Override
@@ -286,7 +286,7 @@ public class MassCancellationFrame extends AbstractSupervisorFrame
    }
 
    @Override
-   public void onTextMessage( String msg ) {
+   public void fatalErrorAndClose(String msg ) {
    }
 
    /**
@@ -403,7 +403,7 @@ public class MassCancellationFrame extends AbstractSupervisorFrame
 
       while ( iterator.hasNext() ) {
          Market market = (Market)iterator.next();
-         if ( market.code.equals( this.market ) ) {
+         if ( market.marketName.equals( this.market ) ) {
             marketList.add( market );
          }
       }

@@ -10,7 +10,7 @@ import java.awt.BorderLayout;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
-import unnamed.InquireDataMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 
 /**
  * Applies one chunk of order data from a query reply; a query can arrive as several chunks, the
@@ -18,16 +18,16 @@ import unnamed.InquireDataMessage;
  */
 class OrdersDataTask implements Runnable {
 
-    final InquireDataMessage response;
+    final InquireMessageData response;
     final CompanySupervisorOrdersFrame frame;
 
-    OrdersDataTask(final CompanySupervisorOrdersFrame frame, final InquireDataMessage response) {
+    OrdersDataTask(final CompanySupervisorOrdersFrame frame, final InquireMessageData response) {
         this.frame = frame;
         this.response = response;
     }
 
     public void run() {
-        final boolean isSuccess = response.isSuccessful();
+        final boolean isSuccess = response.isResult();
 
         final ToolIdentifier toolIdentifier = response.getRequest();
 
@@ -68,7 +68,7 @@ class OrdersDataTask implements Runnable {
             MessageDialog messagePane = ToolFrame.getMessagePane(frame, false,
                     isEmpty ? ToolInstance.getI18NString(frame.getToolIdentifier(), "WARNING") : ToolInstance.getI18NString(frame
                             .getToolIdentifier(), "ERROR"), isEmpty ? ToolInstance.getI18NString(frame.getToolIdentifier(),
-                    "NO_DATA") : response.getMessageText(), isEmpty ? JOptionPane.WARNING_MESSAGE : JOptionPane.ERROR_MESSAGE, -1);
+                    "NO_DATA") : response.getSpecification(), isEmpty ? JOptionPane.WARNING_MESSAGE : JOptionPane.ERROR_MESSAGE, -1);
 
             messagePane.getOptionPane().addPropertyChangeListener(
                     new ColumnGroup(this));

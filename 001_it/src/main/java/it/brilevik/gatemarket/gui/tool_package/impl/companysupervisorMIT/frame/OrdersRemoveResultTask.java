@@ -9,7 +9,7 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 import javax.swing.JOptionPane;
 
 import unnamed.OrderUtils;
-import unnamed.ServerResponse;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 
 /**
  * Runs once per server reply to a remove request, updating the busy counter and the shared result
@@ -17,10 +17,10 @@ import unnamed.ServerResponse;
  */
 class OrdersRemoveResultTask implements Runnable {
 
-    final ServerResponse response;
+    final SubmitMessageNotify response;
     final CompanySupervisorOrdersFrame frame;
 
-    OrdersRemoveResultTask(final CompanySupervisorOrdersFrame frame, final ServerResponse response) {
+    OrdersRemoveResultTask(final CompanySupervisorOrdersFrame frame, final SubmitMessageNotify response) {
         this.frame = frame;
         this.response = response;
     }
@@ -48,13 +48,13 @@ class OrdersRemoveResultTask implements Runnable {
         }
 
         MessageDialog messageDialog = null;
-        final boolean isSuccess = response.isSuccessful();
+        final boolean isSuccess = response.isResult();
         String text;
         if (isSuccess) {
             text = ToolInstance.getI18NString(frame.getToolIdentifier(), "REMOVE_ORD_SUCC", new String[] { toolIdentifier.getProperty("OrderID") });
         } else {
             text = ToolInstance.getI18NString(frame.getToolIdentifier(), "REMOVE_ORD_FAIL",
-                    new String[] { toolIdentifier.getProperty("OrderID"), response.getMessageText() });
+                    new String[] { toolIdentifier.getProperty("OrderID"), response.getSpecification() });
         }
         if (text != null) {
             // While the previous result dialog is still open, later results are appended to it

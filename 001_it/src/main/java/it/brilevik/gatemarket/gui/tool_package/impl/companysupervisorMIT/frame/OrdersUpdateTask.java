@@ -8,7 +8,7 @@ import java.util.Date;
 
 import javax.swing.JOptionPane;
 
-import unnamed.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 
 /**
  * Handles the reply to an update request, either refreshing the last-update title or showing the
@@ -16,16 +16,16 @@ import unnamed.InquireMessage;
  */
 class OrdersUpdateTask implements Runnable {
 
-    final InquireMessage response;
+    final InquireMessageNotify response;
     final CompanySupervisorOrdersFrame frame;
 
-    OrdersUpdateTask(final CompanySupervisorOrdersFrame frame, final InquireMessage response) {
+    OrdersUpdateTask(final CompanySupervisorOrdersFrame frame, final InquireMessageNotify response) {
         this.frame = frame;
         this.response = response;
     }
 
     public void run() {
-        if (response.isSuccessful()) {
+        if (response.isResult()) {
             // The title shows the listener's time, formatted with the frame's shared date format.
             final long v = frame.listener.getTime();
             final String text = ToolInstance.getI18NString(frame.getToolIdentifier(), "LAST_UPDATE", new String[] {
@@ -34,7 +34,7 @@ class OrdersUpdateTask implements Runnable {
             frame.lastUpdateTitleBorder.setTitle(text);
         } else {
             MessageDialog messagePane = ToolFrame.getMessagePane(frame, false,
-                    ToolInstance.getI18NString(frame.getToolIdentifier(), "ERROR"), "Request failed: " + response.getMessageText(),
+                    ToolInstance.getI18NString(frame.getToolIdentifier(), "ERROR"), "Request failed: " + response.getSpecification(),
                     JOptionPane.ERROR_MESSAGE, -1);
             messagePane.getOptionPane().addPropertyChangeListener(
                     new AlgorithmComboHandler(this));

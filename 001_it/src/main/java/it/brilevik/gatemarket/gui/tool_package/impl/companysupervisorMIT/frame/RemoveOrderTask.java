@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import unnamed.Constants;
 import unnamed.OrderUtils;
-import unnamed.SubmitRequest;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 
 /**
  * Sends one order-removal request for a table row and counts it as pending while the frame's
@@ -57,8 +57,8 @@ class RemoveOrderTask implements Runnable {
       String objectId = String.valueOf(IdRegistry.allocate("csmit_orders"));
       toolIdentifier.setProperty("OBJ_ID", objectId);
       toolIdentifier.setProperty("OrderID", secondaryOrderId);
-      SubmitRequest request = new SubmitRequest(toolIdentifier, orderParams);
-      request.setServerKey(new Delivery("230", this.frame.market, null));
+      SubmitMessage request = new SubmitMessage(toolIdentifier, orderParams);
+      request.setDelivery(new Delivery("230", this.frame.market, null));
       this.frame.listener.send(null, request);
       // Incremented for each request sent; the counter belongs to the frame.
       ++this.frame.nroOfSubmit;

@@ -10,23 +10,23 @@ import java.awt.BorderLayout;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
-import unnamed.InquireDataMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 
 /**
  * Applies one chunk of trade data from a query reply; the final chunk is flagged by isLastOne.
  */
 class TradesDataTask implements Runnable {
 
-    final InquireDataMessage response;
+    final InquireMessageData response;
     final CompanySupervisorTradesFrame frame;
 
-    TradesDataTask(final CompanySupervisorTradesFrame frame, final InquireDataMessage response) {
+    TradesDataTask(final CompanySupervisorTradesFrame frame, final InquireMessageData response) {
         this.frame = frame;
         this.response = response;
     }
 
     public void run() {
-        final boolean isSuccess = response.isSuccessful();
+        final boolean isSuccess = response.isResult();
 
         final ToolIdentifier toolIdentifier = response.getRequest();
 
@@ -63,7 +63,7 @@ class TradesDataTask implements Runnable {
             MessageDialog messagePane = ToolFrame.getMessagePane(frame, false,
                     isEmpty ? ToolInstance.getI18NString(frame.getToolIdentifier(), "WARNING") : ToolInstance.getI18NString(frame
                             .getToolIdentifier(), "ERROR"), isEmpty ? ToolInstance.getI18NString(frame.getToolIdentifier(),
-                    "NO_DATA") : response.getMessageText(), isEmpty ? JOptionPane.WARNING_MESSAGE : JOptionPane.ERROR_MESSAGE, -1);
+                    "NO_DATA") : response.getSpecification(), isEmpty ? JOptionPane.WARNING_MESSAGE : JOptionPane.ERROR_MESSAGE, -1);
 
             messagePane.getOptionPane().addPropertyChangeListener(
                     new CalendarListener(this));

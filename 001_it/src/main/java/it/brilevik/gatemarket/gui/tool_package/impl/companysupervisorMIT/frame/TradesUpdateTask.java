@@ -8,7 +8,7 @@ import java.util.Date;
 
 import javax.swing.JOptionPane;
 
-import unnamed.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 
 /**
  * Handles the reply to a trades update request by refreshing the last-update title or showing the
@@ -16,16 +16,16 @@ import unnamed.InquireMessage;
  */
 class TradesUpdateTask implements Runnable {
 
-    final InquireMessage response;
+    final InquireMessageNotify response;
     final CompanySupervisorTradesFrame frame;
 
-    TradesUpdateTask(final CompanySupervisorTradesFrame frame, final InquireMessage response) {
+    TradesUpdateTask(final CompanySupervisorTradesFrame frame, final InquireMessageNotify response) {
         this.frame = frame;
         this.response = response;
     }
 
     public void run() {
-        if (response.isSuccessful()) {
+        if (response.isResult()) {
             // The timestamp comes from the listener's time, formatted with the frame's shared date
             // format.
             final long v = frame.listener.getTime();
@@ -35,7 +35,7 @@ class TradesUpdateTask implements Runnable {
             frame.titledBorder.setTitle(text);
         } else {
             MessageDialog messagePane = ToolFrame.getMessagePane(frame, false,
-                    ToolInstance.getI18NString(frame.getToolIdentifier(), "ERROR"), "Request failed: " + response.getMessageText(),
+                    ToolInstance.getI18NString(frame.getToolIdentifier(), "ERROR"), "Request failed: " + response.getSpecification(),
                     JOptionPane.ERROR_MESSAGE, -1);
             messagePane.getOptionPane().addPropertyChangeListener(
                     new FrameDeleteListener(this));

@@ -40,29 +40,29 @@ import javax.swing.JTable;
 import javax.swing.border.TitledBorder;
 
 import unnamed.DataComponent;
-import unnamed.ExecutionMessage;
-import unnamed.ErrorNotify;
-import unnamed.FrameStateHandler;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
+import it.brilevik.gatemarket.messages.toolapi.cback.LoginNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolApiCallBackListener;
 import unnamed.IconScaler;
-import unnamed.InquireDataMessage;
-import unnamed.InquireMessage;
-import unnamed.InstanceStateNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.UnsubscribeMessageNotify;
 import unnamed.NumberParser;
-import unnamed.QuoteMessage;
-import unnamed.ServerResponse;
-import unnamed.SubscribeDataMessage;
-import unnamed.SubscribeStatusMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageStatus;
 import unnamed.TableDescriptor;
 import unnamed.ToolAction2;
-import unnamed.ToolEventFt;
-import unnamed.TransportEvent;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitBinaryMessageNotify;
+import it.brilevik.trsp.TrspEvent;
 
 /**
  * Base frame for the supervisor views: a keyed table in a titled inner panel, layout template and
  * print actions, and frame state saved and restored through the tool framework. Subclasses supply
  * the settings key.
  */
-public abstract class CompanySupervisorFrame extends OptionListenerToolFrame implements UserSettingsListener, ActionListener, FrameStateHandler {
+public abstract class CompanySupervisorFrame extends OptionListenerToolFrame implements UserSettingsListener, ActionListener, ToolApiCallBackListener {
     /**
      * Row key column for the KeyedTableModel; rows with the same value in this column map to the
      * same model row.
@@ -278,51 +278,51 @@ public abstract class CompanySupervisorFrame extends OptionListenerToolFrame imp
     }
 
     @Override
-    public void onTextMessage(String text) {
+    public void fatalErrorAndClose(String text) {
     }
 
     @Override
-    public void onInquireDataMessage(InquireDataMessage inquireDataMessage) {
+    public void onInquireData(InquireMessageData inquireDataMessage) {
     }
 
     @Override
-    public void onInquireMessage(InquireMessage inquireMessage) {
+    public void onInquireNotify(InquireMessageNotify inquireMessage) {
     }
 
     @Override
-    public void onLoginMessage(ErrorNotify loginMessage) {
+    public void onLoginNotify(LoginNotify loginMessage) {
     }
 
     @Override
-    public void onSubmitBinaryMessage(ToolEventFt submitBinaryMessage) {
+    public void onSubmitBinaryNotify(SubmitBinaryMessageNotify submitBinaryMessage) {
     }
 
     @Override
-    public void onSubmitMessage(ServerResponse submitMessage) {
+    public void onSubmitNotify(SubmitMessageNotify submitMessage) {
     }
 
     @Override
-    public void onSubscribeDataMessage(SubscribeDataMessage subscribeDataMessage) {
+    public void onSubscribeData(SubscribeMessageData subscribeDataMessage) {
     }
 
     @Override
-    public void onSubscribeMessage(QuoteMessage subscribeMessage) {
+    public void onSubscribeNotify(SubscribeMessageNotify subscribeMessage) {
     }
 
     @Override
-    public void onSubscribeStatusMessage(SubscribeStatusMessage subscribeStatusMessage) {
+    public void onSubscribeStatus(SubscribeMessageStatus subscribeStatusMessage) {
     }
 
     @Override
-    public void onTrspMessage(TransportEvent trspMessage) {
+    public void onTrspEvent(TrspEvent trspMessage) {
     }
 
     @Override
-    public void onUnitStatusMessage(ExecutionMessage unitStatusMessage) {
+    public void onUnitStatusData(ToolIdentifierStatusData unitStatusMessage) {
     }
 
     @Override
-    public void onUnsubscribeMessage(InstanceStateNotify unsubscribeMessage) {
+    public void onUnsubscribeNotify(UnsubscribeMessageNotify unsubscribeMessage) {
     }
 
     protected static void addComponent(JComponent container, Component component, int x, int y, int width, int fill, int anchor, Insets insets) {

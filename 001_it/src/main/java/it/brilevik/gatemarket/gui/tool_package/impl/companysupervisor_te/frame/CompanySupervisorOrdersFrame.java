@@ -72,7 +72,7 @@ import unnamed.InstrumentFilter;
 import unnamed.DataResponse;
 import unnamed.FilterListener;
 import unnamed.StatusResponse;
-import unnamed.PriceInfoRow;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import unnamed.InstrumentFilterUtil;
 import unnamed.TextSettings;
 import unnamed.FieldFormatter;
@@ -83,10 +83,10 @@ import unnamed.Trade;
 import unnamed.DataCollection;
 import unnamed.ValueListFilter;
 import unnamed.FilterConfigurator;
-import unnamed.ServerResponse;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import unnamed.ServerNotify;
 import unnamed.DataEvent;
-import unnamed.SubmitRequest;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import unnamed.ToolAction;
 import unnamed.InstrumentRegistry;
 
@@ -394,8 +394,8 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 		ToolIdentifier id = toolIdentifier.copy();
 		id.setProperty("OBJ_ID", String.valueOf(IdRegistry.allocate(SUBMIT_POOL_NAME)));
 		id.setProperty("SegmentCode", segmentCode);
-		SubmitRequest rt = new SubmitRequest(id, fieldValues);
-		rt.setServerKey(new Delivery("60", market, null));
+		SubmitMessage rt = new SubmitMessage(id, fieldValues);
+		rt.setDelivery(new Delivery("60", market, null));
 		listener.send(null, rt);
 	}
 
@@ -463,8 +463,8 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 		// The private order code goes on the identifier because onRemoveResult reads it from there
 		// to word the success or failure message.
 		id.setProperty("PrivateOrderCode", privateOrderCode);
-		SubmitRequest rt = new SubmitRequest(id, fieldValues);
-		rt.setServerKey(new Delivery("60", market, null));
+		SubmitMessage rt = new SubmitMessage(id, fieldValues);
+		rt.setDelivery(new Delivery("60", market, null));
 		listener.send(null, rt);
 	}
 
@@ -530,7 +530,7 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 		sb.append(market).append(Constants.FIELD_SEPARATOR);
 		setStatusBarText(ToolInstance.getI18NString(getToolIdentifier(), "GET_DATA"));
 		String[] fieldValues = new String[] { "Inquire.MM.OrderDownload", sb.toString() };
-		PriceInfoRow rt = new PriceInfoRow(id, fieldValues, false);
+		InquireMessage rt = new InquireMessage(id, fieldValues, false);
 		listener.send(null, rt);
 	}
 
@@ -563,8 +563,8 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 	}
 
 	@Override
-	public void onRemoveResult(ServerResponse r) {
-		ToolIdentifier tid = r.getIdentifier();
+	public void onSubmitNotify(SubmitMessageNotify r) {
+		ToolIdentifier tid = r.getUnit();
 		// The -1 sentinel covers a missing or unparsable OBJ_ID. Then no id is released, so the
 		// pool only gets back ids this frame really allocated.
 		int key = -1;
@@ -577,28 +577,28 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 		}
 		String message = null;
 		if (r.getClassName().equals("Submit.MM.Supervisor_RemoveExternalOrder")) {
-			if (r.isSuccess()) {
+			if (r.isResult()) {
 				message = ToolInstance.getI18NString(getToolIdentifier(), "REMOVE_ORD_SUCC",
 						new String[] { tid.getProperty(FILTER_PRIVATE_ORDER_CODE) });
 			} else {
 				message = ToolInstance.getI18NString(getToolIdentifier(), "REMOVE_ORD_FAIL",
-						new String[] { tid.getProperty(FILTER_PRIVATE_ORDER_CODE), r.getErrorMessage() });
+						new String[] { tid.getProperty(FILTER_PRIVATE_ORDER_CODE), r.getSpecification() });
 			}
 		} else if (r.getClassName().equals("Submit.MM.Supervisor_RemoveExternalQuote")) {
-			if (r.isSuccess()) {
+			if (r.isResult()) {
 				message = ToolInstance.getI18NString(getToolIdentifier(), "REMOVE_QTE_SUCC",
 						new String[] { tid.getProperty(FILTER_PRIVATE_ORDER_CODE) });
 			} else {
 				message = ToolInstance.getI18NString(getToolIdentifier(), "REMOVE_QTE_FAIL",
-						new String[] { tid.getProperty(FILTER_PRIVATE_ORDER_CODE), r.getErrorMessage() });
+						new String[] { tid.getProperty(FILTER_PRIVATE_ORDER_CODE), r.getSpecification() });
 			}
 		} else if (r.getClassName().equals("Submit.MM.Supervisor_RemoveAllExternalOrders")) {
-			if (r.isSuccess()) {
+			if (r.isResult()) {
 				message = ToolInstance.getI18NString(getToolIdentifier(), "REMOVE_ALL_ORD_SUCC",
 						new String[] { tid.getProperty("SegmentCode") });
 			} else {
 				message = ToolInstance.getI18NString(getToolIdentifier(), "REMOVE_ALL_ORD_FAIL",
-						new String[] { tid.getProperty("SegmentCode"), r.getErrorMessage() });
+						new String[] { tid.getProperty("SegmentCode"), r.getSpecification() });
 			}
 		}
 		// Replies that are not one of the three removal kinds leave message null and show nothing.
@@ -889,7 +889,7 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 	}
 
 	@Override
-	public void onTextChanged(String text) {
+	public void columnChanged(String text) {
 	}
 
 	@Override
@@ -902,7 +902,7 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 	}
 
 	@Override
-	public void onTableFilterChanged(GTable sourceTable, TableFilter[] filters) {
+	public void setFilters(GTable sourceTable, TableFilter[] filters) {
 		updateFilterTitle(sourceTable);
 	}
 
@@ -935,7 +935,7 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 	}
 
 	@Override
-	public void onRowChanged(Object rowKey, int laterality, int column) {
+	public void rowChanged(Object rowKey, int laterality, int column) {
 	}
 
 	@Override

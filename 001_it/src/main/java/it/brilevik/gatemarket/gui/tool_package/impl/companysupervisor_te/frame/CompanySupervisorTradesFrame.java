@@ -64,10 +64,10 @@ import javax.swing.border.TitledBorder;
 
 import unnamed.ToolAction2;
 import unnamed.ToolDescriptor;
-import unnamed.InquireDataMessage;
-import unnamed.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import unnamed.ServerNotify;
-import unnamed.PriceInfoRow;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import unnamed.FilterColumnSetup;
 import unnamed.FieldFormatter;
 import unnamed.Constants;
@@ -599,7 +599,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 		// Each pair ends with PAIR_SEPARATOR, including the last one. Empty optional filters are
 		// sent as an empty value, not left out.
 		String[] resource = new String[]{"Inquire.MM.Trades", query.toString()};
-		PriceInfoRow data = new PriceInfoRow(toolID, resource, false);
+		InquireMessage data = new InquireMessage(toolID, resource, false);
 		listener.send(null, data);	
 
 
@@ -731,8 +731,8 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 	// Gateway message handling
 
 	@Override
-	public void onInquireMessage(InquireMessage inquire) {
-		if (inquire.isSuccess()) {
+	public void onInquireMessage(InquireMessageNotify inquire) {
+		if (inquire.isResult()) {
 			// On the first successful reply the result panel is attached and the frame grows from
 			// 315 to 750 pixels high and becomes resizable; later replies only update the
 			// timestamp.
@@ -748,7 +748,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 		else {
 			MessageDialog errorDialog = ToolFrame.getMessagePane(
 					this, false, ToolInstance.getI18NString(getToolIdentifier(), "ERROR"), 
-					inquire.getErrorMessage(), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
+					inquire.getSpecification(), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			errorDialog.getOptionPane().addPropertyChangeListener(new ErrorDialogCloseListener(this));
 			errorDialog.setVisible(true);
 			setStatusBarText("");
@@ -758,9 +758,9 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 	
 
 	@Override
-	public void onInquireDataMessage(InquireDataMessage data) {
-		boolean success = data.isSuccess();
-		String id = data.getIdentifier().getProperty("qCounter");
+	public void onInquireDataMessage(InquireMessageData data) {
+		boolean success = data.isResult();
+		String id = data.getUnit().getProperty("qCounter");
 		int qID = -1;
 		try {
 			qID = Integer.parseInt(id);
@@ -784,7 +784,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 			MessageDialog errorDialog = ToolFrame.getMessagePane(
 					this, false, 
 					noData ? ToolInstance.getI18NString(getToolIdentifier(), "WARNING") : ToolInstance.getI18NString(getToolIdentifier(), "ERROR"), 
-							noData ? ToolInstance.getI18NString(getToolIdentifier(), "NO_DATA") : data.getErrorMessage(),
+							noData ? ToolInstance.getI18NString(getToolIdentifier(), "NO_DATA") : data.getSpecification(),
 									noData ? JOptionPane.WARNING_MESSAGE : JOptionPane.ERROR_MESSAGE,
 											JOptionPane.DEFAULT_OPTION);
 			errorDialog.getOptionPane().addPropertyChangeListener(new QueryErrorListener(this));

@@ -1,8 +1,8 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.companysupervisor_te.frame;
 
 import unnamed.DataComponent;
-import unnamed.InquireDataMessage;
-import unnamed.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 
 /**
  * Data component registered as "supervisor_te" for the frame's tool. Both inquire handlers only
@@ -17,12 +17,12 @@ class SupervisorDataComponent extends DataComponent {
     }
 
     @Override
-    public void onInquireDataMessage(InquireDataMessage inquireDataMessage) {
+    public void onInquireData(InquireMessageData inquireDataMessage) {
         super.onInquireDataMessage(inquireDataMessage);
     }
 
     @Override
-    public void onInquireMessage(InquireMessage inquireMessage) {
+    public void onInquireNotify(InquireMessageNotify inquireMessage) {
         super.onInquireMessage(inquireMessage);
     }
 }

@@ -35,11 +35,11 @@ import org.jfree.data.category.DefaultCategoryDataset;
 import unnamed.Constants;
 import unnamed.DataAnalysisTool;
 import unnamed.DataAnalysisToolBase;
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.InstrumentRegistry;
 import unnamed.MarketService;
 import unnamed.MultipleChartControlPanel;
-import unnamed.ServerResponse;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import unnamed.VolumeProfilePanel;
 
 /**
@@ -395,7 +395,7 @@ public void onInstrumentChanged(String mkt, String instrCode) {
 		mainChartPanel.validate();
 	}
 
-	public void handleServerResponse(ServerResponse response){
+	public void handleServerResponse(SubmitMessageNotify response){
 		multipleChartControlPanel.handleResponse(response);
 	}
 	
@@ -657,8 +657,8 @@ public void onInstrumentChanged(String mkt, String instrCode) {
 		return dataMap;
 	}
 	
-	public boolean matchesDataType(DataListener dl) {
-		String DTCMP = dl.getProperties().getProperty("DTCMP");
+	public boolean matchesDataType(ReceiveMessage dl) {
+		String DTCMP = dl.getUnit().getProperty("DTCMP");
 		return tool.getDataType().equals(DTCMP);
 	}
 	

@@ -26,7 +26,7 @@ import unnamed.Constants;
 import unnamed.DataComponent;
 import unnamed.InstrumentListener;
 import unnamed.InstrumentRegistry;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.EventBus;
 import unnamed.ResourceBundleRegistry;
 import unnamed.OrderMessage;
@@ -148,7 +148,7 @@ public class CareOrderEntryPanel extends DataComponent implements BrokerListener
 	 * another language reuse them.
 	 */
 	private void loadIcons(final ToolIdentifier toolIdentifier) {
-		final String language = toolIdentifier.getLanguage();
+		final String language = toolIdentifier.getToolId();
 		if (LISTENER_OFF == null) {
 			// Listener icons are scaled to 24x24 and keep-open icons to 16x16; the other icons
 			// keep their original size.
@@ -158,11 +158,11 @@ public class CareOrderEntryPanel extends DataComponent implements BrokerListener
 			LISTENER_ON  = Constants.scaleIcon((ImageIcon) ResourceLoader.getProperty(language, "gif_LISTENER_ON"), 24, 24);
 		}
 		if (ICON_SELL == null) {
-			ICON_SELL = (ImageIcon)ResourceLoader.getProperty(toolIdentifier.getLanguage(),"gif_ICON_NEW_SELL_ORDER");
+			ICON_SELL = (ImageIcon)ResourceLoader.getProperty(toolIdentifier.getToolId(),"gif_ICON_NEW_SELL_ORDER");
 		}
 		
 		if (ICON_BUY == null) {
-			ICON_BUY = (ImageIcon)ResourceLoader.getProperty(toolIdentifier.getLanguage(),"gif_ICON_NEW_BUY_ORDER");
+			ICON_BUY = (ImageIcon)ResourceLoader.getProperty(toolIdentifier.getToolId(),"gif_ICON_NEW_BUY_ORDER");
 		}
 		
 		if (ICON_BOOK == null) {
@@ -350,7 +350,7 @@ public class CareOrderEntryPanel extends DataComponent implements BrokerListener
 	}
 
 	@Override
-	public void send(DataComponent dc, Message2 evt) {
+	public void send(DataComponent dc, SendMessage evt) {
 		listener.send(dc, evt);
 	}
 

@@ -24,20 +24,20 @@ import javax.swing.tree.TreePath;
 
 import unnamed.Constants;
 import unnamed.DataComponent;
-import unnamed.ExecutionMessage;
-import unnamed.InquireDataMessage;
-import unnamed.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import unnamed.ResourceBundleRegistry;
-import unnamed.PriceInfoRow;
-import unnamed.QuoteMessage;
-import unnamed.ServerResponse;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import unnamed.SessionChannel;
-import unnamed.SubmitRequest;
-import unnamed.SubscribeDataMessage;
-import unnamed.SubscribeMessage;
-import unnamed.TransportEvent;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
+import it.brilevik.trsp.TrspEvent;
 import unnamed.UnitDelivery2;
-import unnamed.UnsubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
 import unnamed.InstrumentRegistry;
 
 @SuppressWarnings({"SpellCheckingInspection", "rawtypes", "unchecked"})
@@ -136,7 +136,7 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
         toolIdentifier.setProperty("OBJ_ID",SUBSCRIBE_GENERAL_COLLATERAL+'\\'+traderName+'\\'+marketId);
         // The third element is the subscription flag turned into a string.
         SubscribeMessage subscribeMessage = new SubscribeMessage(toolIdentifier, new String[]{SUBSCRIBE_GENERAL_COLLATERAL, sb.toString(), new StringBuffer().append(Constants.SUBSCRIPTION_FLAG).toString()});
-        subscribeMessage.setServerKey(new Delivery(marketId, null, traderName));
+        subscribeMessage.setDelivery(new Delivery(marketId, null, traderName));
         listener.send(this, subscribeMessage);
     }
 
@@ -239,7 +239,7 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
     }
 
     @Override
-    public void accept(ServerResponse serverResponse) {
+    public void onSubmitNotify(SubmitMessageNotify serverResponse) {
         synchronized (lock) {
             // The base class handles the response first, then the frame is notified while the same
             // lock is held.
@@ -255,7 +255,7 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
     
     
     @Override
-    public void accept(SubscribeDataMessage message) {
+    public void onSubscribeData(SubscribeMessageData message) {
         synchronized (lock) {
             String actionName = message.getClassName();
             // Only the GC definition and spot price notifications are handled; other class names
@@ -281,7 +281,7 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
             		String atype = (String)mapData.get(GeneralCollateral.F_ALLOCATION_TYPE);
             		if((atype != null) && (atype.equals("S")) && (nuovo)) { 
             			String[] path11 = {
-            					unit.getSessionName(),
+            					unit.getToolId(),
             					"MMF",
             					"9",
             			};
@@ -301,7 +301,7 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
                 String responseText = message.getData();
                 // The row key comes back on the notification's tool identifier, as set in
                 // subscribeSpotPrice.
-                String rowKey = message.getToolIdentifier().getProperty(F_ROW_KEY);
+                String rowKey = message.getUnit().getProperty(F_ROW_KEY);
                 Properties data = PropertyParser.parse(responseText, Constants.FIELD_SEPARATOR);
                 frame.updateSpotPrice(rowKey, data);
             }
@@ -309,7 +309,7 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
     }
 
     @Override
-    public void accept(QuoteMessage quoteMessage) {
+    public void onSubscribeNotify(SubscribeMessageNotify quoteMessage) {
         synchronized (lock) {
             super.accept(quoteMessage);
             frame.onQuote(quoteMessage);
@@ -317,7 +317,7 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
     }
 
     @Override
-    public void accept(TransportEvent e) {
+    public void onTrspEvent(TrspEvent e) {
         synchronized (lock) {
             super.accept(e);
             frame.onTransportEvent(e);
@@ -325,7 +325,7 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
     }
 
     @Override
-    public void accept(ExecutionMessage message) {
+    public void onUnitStatusData(ToolIdentifierStatusData message) {
         synchronized (lock) {
             super.accept(message);
             frame.onExecution(message);
@@ -379,8 +379,8 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
                 SUBMIT_GC_DEFINITION,
                 requestText.toString()
         };
-        SubmitRequest submitRequest = new SubmitRequest(unit.copy(), requestData);
-        submitRequest.setServerKey(serverKey);
+        SubmitMessage submitRequest = new SubmitMessage(unit.copy(), requestData);
+        submitRequest.setDelivery(serverKey);
         
         listener.send(this, submitRequest);   
 	}	
@@ -394,11 +394,11 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
         ToolIdentifier toolIdentifier = unit.copy();
         toolIdentifier.setProperty(GeneralCollateral.F_GC_ID, gc.getID());
         toolIdentifier.setProperty(GeneralCollateral.F_INSTRUMENT_CODE, referenceCode);
-        PriceInfoRow row = new PriceInfoRow(toolIdentifier.copy(), new String[]{INQUIRE_GC_EXCLUDING_BASKET, sb.toString()}, false, false);
+        InquireMessage row = new InquireMessage(toolIdentifier.copy(), new String[]{INQUIRE_GC_EXCLUDING_BASKET, sb.toString()}, false, false);
         Delivery serverKey = new Delivery();
         serverKey.setMarketID("MMF");
         serverKey.setServiceID("60");
-        row.setServerKey(serverKey);
+        row.setDelivery(serverKey);
         listener.send(this, row);
     }
 
@@ -410,11 +410,11 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
         ToolIdentifier toolIdentifier = unit.copy();
         toolIdentifier.setProperty(GeneralCollateral.F_GC_ID, gc.getID());
         toolIdentifier.setProperty(GeneralCollateral.F_INSTRUMENT_CODE, gc.getID());
-        PriceInfoRow row = new PriceInfoRow(toolIdentifier.copy(), new String[]{INQUIRE_GC_INCLUDING_BASKET, sb.toString()}, false, false);
+        InquireMessage row = new InquireMessage(toolIdentifier.copy(), new String[]{INQUIRE_GC_INCLUDING_BASKET, sb.toString()}, false, false);
         Delivery serverKey = new Delivery();
         serverKey.setMarketID("MMF");
         serverKey.setServiceID("60");
-        row.setServerKey(serverKey);
+        row.setDelivery(serverKey);
         listener.send(this, row);
     }	
 
@@ -444,14 +444,14 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
 	}
 
     @Override
-    public void accept(InquireDataMessage message) {
+    public void onInquireData(InquireMessageData message) {
         synchronized (lock) {
             super.accept(message);            
             boolean responseExists = message.hasResponse();
-            ToolIdentifier toolIdentifier = message.getToolIdentifier();
+            ToolIdentifier toolIdentifier = message.getUnit();
             String className = message.getClassName();
             String data = message.getData();
-            boolean complete = message.isComplete();
+            boolean complete = message.isLastOne();
             if (className.equals(GuiConstants.NOTIFY_FRAME_REQUEST)) {
                 // A null listener is passed, so attachListener leaves the frame without
                 // initialising it.
@@ -548,7 +548,7 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
 	}
 
 	@Override
-    public void accept(InquireMessage inquireMessage) {
+    public void onInquireNotify(InquireMessageNotify inquireMessage) {
         synchronized (lock) {
             super.accept(inquireMessage);
             
@@ -624,7 +624,7 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
 	        }
 	        spotPriceMessageInfo.put(rowKey, new UnitDelivery2(toolIdentifier, key));
 	        SubscribeMessage subscribeMessage = new SubscribeMessage(toolIdentifier, requestData);
-	        subscribeMessage.setServerKey(key);
+	        subscribeMessage.setDelivery(key);
 	        listener.send(this, subscribeMessage);
 		}	
 	}
@@ -642,7 +642,7 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
 			    return;
 			}
 			UnsubscribeMessage unsubscribeMessage = new UnsubscribeMessage(unitDelivery.toolIdentifier);
-			unsubscribeMessage.setServerKey(unitDelivery.delivery);
+			unsubscribeMessage.setDelivery(unitDelivery.delivery);
 			listener.send(this, unsubscribeMessage);
 		}
 	}
@@ -660,8 +660,8 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
         toolIdentifier.setProperty("OBJ_ID", rowKey);
         toolIdentifier.setProperty(F_ROW_KEY, rowKey);
         
-        SubmitRequest submitRequest = new SubmitRequest(toolIdentifier, requestData);
-        submitRequest.setServerKey(serverKey);
+        SubmitMessage submitRequest = new SubmitMessage(toolIdentifier, requestData);
+        submitRequest.setDelivery(serverKey);
         listener.send(this, submitRequest);
 		
 	}
@@ -679,8 +679,8 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
         };
         // The request text ends with a field separator after the market, as in the definition
         // submit.
-        PriceInfoRow row = new PriceInfoRow(toolIdentifier, requestData);
-        row.setServerKey(serverKey);
+        InquireMessage row = new InquireMessage(toolIdentifier, requestData);
+        row.setDelivery(serverKey);
         listener.send(this, row);		
 	}
 
@@ -712,7 +712,7 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
             // The serial number is read back from the frame rather than taken from the local
             // variable.
             request.append(frame.getToolFrameSerialNumber()).append(Constants.FIELD_SEPARATOR);
-            PriceInfoRow row = new PriceInfoRow(unit.copy(), new String[]{GuiConstants.INQUIRE_FRAME_DATA, request.toString()});
+            InquireMessage row = new InquireMessage(unit.copy(), new String[]{GuiConstants.INQUIRE_FRAME_DATA, request.toString()});
             listener.send(this, row);
         }
     }

@@ -354,11 +354,11 @@ public class HistoricalTradesPanel extends JPanel implements ItemSelectionListen
 			if (mi==null) {
 				// The item label is the first part of the display name as split by
 				// GuiConstants.splitName.
-				String[] splitText = GuiConstants.splitName(m.getDisplayName());
+				String[] splitText = GuiConstants.splitName(m.toString());
 				mi = new MarketItem(this, splitText[0], m.marketCode);
 				map.put(m.marketCode, mi);
 			}
-			mi.addSubMarket(m.subMarket);
+			mi.addSubMarket(m.subMarketName);
 		}
 		MarketItem[] translatedMarkets = new MarketItem[map.values().size()];
 		map.values().toArray(translatedMarkets);

@@ -37,7 +37,7 @@ import unnamed.BrokerMessage;
 import unnamed.Constants;
 import unnamed.ControllerListener;
 import unnamed.DataComponent;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.EventBus;
 import unnamed.ResourceBundleRegistry;
 import unnamed.OrderEntryController2;
@@ -226,16 +226,16 @@ public class OrderEntryController extends DataComponent implements BrokerListene
 	 * subject ids reuse those first values.
 	 */
 	protected void loadResources(ToolIdentifier toolUnit) {
-		String subjectId = toolUnit.getSubjectId();
+		String subjectId = toolUnit.getToolId();
 
 		if (ICON_SELL == null)
-			ICON_SELL = (ImageIcon) ResourceLoader.getProperty(toolUnit.getSubjectId(), "gif_ICON_NEW_SELL_ORDER");
+			ICON_SELL = (ImageIcon) ResourceLoader.getProperty(toolUnit.getToolId(), "gif_ICON_NEW_SELL_ORDER");
 
 		if (ICON_BUY == null)
-			ICON_BUY = (ImageIcon) ResourceLoader.getProperty(toolUnit.getSubjectId(), "gif_ICON_NEW_BUY_ORDER");
+			ICON_BUY = (ImageIcon) ResourceLoader.getProperty(toolUnit.getToolId(), "gif_ICON_NEW_BUY_ORDER");
 
 		if (ICON_NEW_ORDER == null)
-			ICON_NEW_ORDER = (ImageIcon) ResourceLoader.getProperty(toolUnit.getSubjectId(), "gif_ICON_NEW_ORDER");
+			ICON_NEW_ORDER = (ImageIcon) ResourceLoader.getProperty(toolUnit.getToolId(), "gif_ICON_NEW_ORDER");
 
 		if (ICON_SIM == null)
 			ICON_SIM = (ImageIcon) ResourceLoader.getProperty(subjectId, "gif_ICON_SIMULATOR");
@@ -516,7 +516,7 @@ public class OrderEntryController extends DataComponent implements BrokerListene
 	 */
 	private void attachSimulatorToDialog(SessionChannel listener, ToolIdentifier toolUnit, String side, int operation,
 			String color, String memberName, String caption, OrderEntryDialog dialog) {
-		gOrderSimulatorController = new OrderSimulatorController(listener, toolUnit.getToolIdentifier(), side, this);
+		gOrderSimulatorController = new OrderSimulatorController(listener, toolUnit.copy(), side, this);
 
 		gOrderSimulatorController.attachToDialog(dialog);
 		
@@ -542,7 +542,7 @@ public class OrderEntryController extends DataComponent implements BrokerListene
 	protected void attachSimulatorToEntry(String userName, SessionChannel listener, ToolIdentifier toolUnit, String side,
 			String memberName, String caption, GOrderEntry entry) {
 
-		gOrderSimulatorController = new OrderSimulatorController(listener, toolUnit.getToolIdentifier(), side, this);
+		gOrderSimulatorController = new OrderSimulatorController(listener, toolUnit.copy(), side, this);
 
 		gOrderSimulatorController.attachToEntry(entry);
 	}
@@ -576,7 +576,7 @@ public class OrderEntryController extends DataComponent implements BrokerListene
 	}
 
 	@Override
-	public void send(DataComponent component, Message2 msg) {
+	public void send(DataComponent component, SendMessage msg) {
 		listener.send(component, msg);
 	}
 
@@ -952,7 +952,7 @@ public class OrderEntryController extends DataComponent implements BrokerListene
 
 			SessionChannel componentListener, JFrame frame, String name, String caroID, String color,
 			String account, boolean alwaysLast) {
-		ToolIdentifier toolUnit = instance.getToolUnit().getToolIdentifier();
+		ToolIdentifier toolUnit = instance.getToolUnit().copy();
 		String userName = instance.getUserName();
 		String componentName = instance.getMemberName();
 		int frameID = instance.getToolID();

@@ -13,16 +13,16 @@ import java.util.Map;
 import java.util.logging.Level;
 
 import unnamed.Constants;
-import unnamed.ExecutionMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
 import unnamed.FieldFormatter;
 import unnamed.InstrumentRegistry;
 import unnamed.Proposal;
 import unnamed.ProposalAuditLogger;
 import unnamed.ProposalBook;
 import unnamed.ProposalMonitorLog;
-import unnamed.QuoteMessage;
-import unnamed.SubscribeDataMessage;
-import unnamed.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 import unnamed.TradingNotifier;
 import unnamed.UnitDelivery2;
 import unnamed.SessionChannel;
@@ -127,13 +127,13 @@ public class BasketTradingProposalsRepository extends AbstractProposalRepository
 
 
 	@Override
-	public void handleUnitStatus(final ExecutionMessage message) {
+	public void onUnitStatusData(final ToolIdentifierStatusData message) {
 		_onUnitStatusData(message.getUnit(), message.getServerKey(),
 				message.getStatus(), message.getErrorCode(), message);
 	}
 	
 	@Override
-	public void handleNotify(final SubscribeDataMessage notification) {
+	public void onSubscribeData(final SubscribeMessageData notification) {
 		logMessage(notification);
 		
 		final String className = notification.getClassName();
@@ -412,7 +412,7 @@ public class BasketTradingProposalsRepository extends AbstractProposalRepository
 	}
 	
 	@Override
-	public void handleEvent(final QuoteMessage evt) {
+	public void onSubscribeNotify(final SubscribeMessageNotify evt) {
 		logMessage(evt);
 	}
 	

@@ -16,15 +16,15 @@ import java.util.logging.Level;
 
 import unnamed.BookTableUtils;
 import unnamed.CareOrder;
-import unnamed.SubscribeDataMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import unnamed.UnitDelivery2;
 import unnamed.Proposal;
 import unnamed.FieldFormatter;
 import unnamed.Constants;
-import unnamed.ExecutionMessage;
-import unnamed.SubscribeMessage;
-import unnamed.DataListener;
-import unnamed.QuoteMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
 import unnamed.InstrumentRegistry;
 import unnamed.SessionChannel;
 
@@ -215,7 +215,7 @@ public class CareOrderRepository extends BaseRepository {
 		return new UnitDelivery2(uId, del);
 	}
 
-	protected void logMessage(DataListener message) {
+	protected void logMessage(ReceiveMessage message) {
 		if (listener.isLog(Level.INFO)) {
 			listener.log(Level.INFO, getClass().getName() + ' ' + message);
 		}
@@ -226,7 +226,7 @@ public class CareOrderRepository extends BaseRepository {
 		Delivery del,
 		String status,
 		long unitStatus,
-		DataListener message) {
+		ReceiveMessage message) {
 		// Holding the listeners lock keeps listeners from being added or removed while status data
 		// is being delivered.
 		synchronized (listeners) {
@@ -251,7 +251,7 @@ public class CareOrderRepository extends BaseRepository {
 		Delivery delivery,
 		String status,
 		long unitStatus,
-		DataListener message) {
+		ReceiveMessage message) {
 		for (Iterator i = listeners.iterator(); i.hasNext();) {
 			RepositoryListener listener = (RepositoryListener) i.next();
 			listener._onUnitStatusData(unit, delivery, status, unitStatus, message);
@@ -433,7 +433,7 @@ public class CareOrderRepository extends BaseRepository {
 	}
 
 	@Override
-	public void handleUnitEvent(ExecutionMessage message) {
+	public void onUnitStatusData(ToolIdentifierStatusData message) {
 		_onUnitStatusData(
 			message.getUnit(),
 			message.getDelivery(),
@@ -443,7 +443,7 @@ public class CareOrderRepository extends BaseRepository {
 	}
 
 	@Override
-	public void handleNotification(SubscribeDataMessage message) {
+	public void onSubscribeData(SubscribeMessageData message) {
 		logMessage(message);
 		String classname = message.getClassName();
 		if (classname.equals("Notify.CareOrder.IDs")) {
@@ -454,7 +454,7 @@ public class CareOrderRepository extends BaseRepository {
 	}
 
 	@Override
-	public void handleMessage(QuoteMessage message) {
+	public void onSubscribeNotify(SubscribeMessageNotify message) {
 		logMessage(message);
 	}
 

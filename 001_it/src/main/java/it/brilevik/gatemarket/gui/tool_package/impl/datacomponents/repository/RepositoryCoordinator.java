@@ -18,10 +18,10 @@ import javax.swing.SwingUtilities;
 
 import unnamed.Constants;
 import unnamed.DataComponent;
-import unnamed.InquireDataMessage;
-import unnamed.InquireMessage;
-import unnamed.Message2;
-import unnamed.PriceInfoRow;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import unnamed.SessionChannel;
 
 /*
@@ -69,7 +69,7 @@ public class RepositoryCoordinator extends DataComponent implements RepositoryCo
         requestClientServiceServers();
     }
 	
-	private void send(Message2 message){
+	private void send(SendMessage message){
 		listener.send(this, message);
 	}
     
@@ -78,7 +78,7 @@ public class RepositoryCoordinator extends DataComponent implements RepositoryCo
     	//Recupero la user scope associata al Gmoperator
 		StringBuffer buffer = new StringBuffer();
 		String filter = buffer.toString();
-        send(new PriceInfoRow(this.unit.copy(),new String[]{"Inquire.System.UserScope",filter},false));
+        send(new InquireMessage(this.unit.copy(),new String[]{"Inquire.System.UserScope",filter},false));
 	}
 	
 	
@@ -92,7 +92,7 @@ public class RepositoryCoordinator extends DataComponent implements RepositoryCo
     		.append("ServiceID").append(Constants.KEY_VALUE_SEPARATOR)
     		.append("30").append(Constants.FIELD_SEPARATOR)
     		.toString();
-		send(new PriceInfoRow(unit.copy(), new String[] {
+		send(new InquireMessage(unit.copy(), new String[] {
 				INQUIRE_CLIENT_SERVICE_SERVERS, filter
 		}));
 	}
@@ -103,7 +103,7 @@ public class RepositoryCoordinator extends DataComponent implements RepositoryCo
 	 * e avvia i repository.
 	 */
 	@Override
-	public void handleInquireReply(InquireMessage multiMessage) {
+	public void onInquireNotify(InquireMessageNotify multiMessage) {
 		// An inquire reply with an error leaves users empty and the repositories unstarted, so the
 		// lock taken in init stays held.
 		if (multiMessage.getClassName().equals("Inquire.System.UserScope") && !multiMessage.hasError()){
@@ -113,7 +113,7 @@ public class RepositoryCoordinator extends DataComponent implements RepositoryCo
 	}
 
 	@Override
-	public void handleNotify(InquireDataMessage multiMessage) {
+	public void onInquireData(InquireMessageData multiMessage) {
 		
 		 String className = multiMessage.getClassName();
 		 // Server list chunks accumulate until the last one, and only then is the user scope
@@ -247,7 +247,7 @@ public class RepositoryCoordinator extends DataComponent implements RepositoryCo
      * status tables; other keys are skipped.
      */
     private static void loadConfiguration(final ToolIdentifier u) {
-		String rf = Constants.getConfigurationFile(u.getOrganization());
+		String rf = Constants.getConfigurationFile(u.getToolId());
 		Properties properties;
 		if (rf == null)	{
 			throw new RuntimeException(

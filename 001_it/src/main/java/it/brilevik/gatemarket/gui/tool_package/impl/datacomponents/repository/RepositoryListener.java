@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository;
 import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Receives data pushed by a repository once the listener has been subscribed through the
@@ -12,5 +12,5 @@ import unnamed.DataListener;
 public interface RepositoryListener {
 	public void data(String name, int type, Object value, int index);
 
-	public void _onUnitStatusData(ToolIdentifier unit, Delivery server, String status, long errorCode, DataListener dataListener) ;
+	public void _onUnitStatusData(ToolIdentifier unit, Delivery server, String status, long errorCode, ReceiveMessage dataListener) ;
 }

@@ -18,9 +18,9 @@ import java.util.logging.Level;
 
 import unnamed.Constants;
 import unnamed.DataComponent;
-import unnamed.InquireDataMessage;
-import unnamed.InquireMessage;
-import unnamed.PriceInfoRow;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import unnamed.SessionChannel;
 
 /**
@@ -103,8 +103,8 @@ public class TraderGroupsDataComponent extends DataComponent
     private void requestMembers()
     {
     	String[] controlArray = new String[] { INQUIRE_SYSTEM_MEMBERS, "" };
-    	ToolIdentifier ti = this.unit.createToolIdentifier();
-    	PriceInfoRow row = new PriceInfoRow(ti, controlArray);
+    	ToolIdentifier ti = this.unit.copy();
+    	InquireMessage row = new InquireMessage(ti, controlArray);
     	this.listener.send(this, row);
     }
     /**
@@ -115,9 +115,9 @@ public class TraderGroupsDataComponent extends DataComponent
     {
     	StringBuffer opzioni = new StringBuffer("MarketName").append(Constants.KEY_VALUE_SEPARATOR).append(marketName);
     	String[] controlArray = new String[] { Inquire_System_MarketTraderGroup, opzioni.toString()};
-        ToolIdentifier ti = this.unit.createToolIdentifier();
+        ToolIdentifier ti = this.unit.copy();
         ti.setProperty("OBJ_ID", "Member: " + memberId +", TraderGroup: " + marketName);
-        PriceInfoRow row = new PriceInfoRow(ti, controlArray);
+        InquireMessage row = new InquireMessage(ti, controlArray);
         this.listener.send(this, row);
     }
     /**
@@ -128,9 +128,9 @@ public class TraderGroupsDataComponent extends DataComponent
     {
     	StringBuffer opzioni = new StringBuffer("RequestedMember").append(Constants.KEY_VALUE_SEPARATOR).append(memberId).append(Constants.PAIR_SEPARATOR).append("MarketName").append(Constants.KEY_VALUE_SEPARATOR).append(marketName);
     	String[] controlArray = new String[] { Inquire_System_MarketTraderGroupEx, opzioni.toString()};
-    	ToolIdentifier ti = this.unit.createToolIdentifier();
+    	ToolIdentifier ti = this.unit.copy();
     	ti.setProperty("OBJ_ID", "Member: " + memberId +", TraderGroup: " + marketName);
-    	PriceInfoRow row = new PriceInfoRow(ti, controlArray);
+    	InquireMessage row = new InquireMessage(ti, controlArray);
     	this.listener.send(this, row);
     }
     /**
@@ -138,7 +138,7 @@ public class TraderGroupsDataComponent extends DataComponent
      * MarketName and Member or the whole reply is dropped with a log entry.
      */
     @Override
-    public void handleReply(InquireDataMessage ref_data)
+    public void onInquireData(InquireMessageData ref_data)
     {
     	String className = ref_data.getClassName();
         if (Notify_System_MarketTraderGroupEx.equals(className)
@@ -150,7 +150,7 @@ public class TraderGroupsDataComponent extends DataComponent
         		|| Inquire_System_MarketTraderGroup.equals(className)
         				)
         {
-        	boolean success = ref_data.isSuccess();
+        	boolean success = ref_data.isResult();
         	this.listener.log(Level.INFO, ref_data.toString());
         	if (success)
         	{
@@ -339,7 +339,7 @@ public class TraderGroupsDataComponent extends DataComponent
     		for (Iterator it = this.tmpMarketInfos.iterator(); it.hasNext();)
     		{
     			Market m = (Market)it.next();
-    			String marketName = m.name;
+    			String marketName = m.marketName;
     			if (GuiConstants.isRegularMarket(marketName) || GuiConstants.isSpecialMarket(marketName) || GuiConstants.isExtendedMarket(marketName))
     			{
     				String pk = marketName + "\\" + memberId;
@@ -356,7 +356,7 @@ public class TraderGroupsDataComponent extends DataComponent
        	memberMarketId=null;
 	}
 	@Override
-	public void handleNotification(InquireMessage notification)
+	public void onInquireNotify(InquireMessageNotify notification)
     {
     }
 
@@ -552,7 +552,7 @@ public class TraderGroupsDataComponent extends DataComponent
             for (Iterator iter = marketInfos.iterator(); iter.hasNext();)
             {
                 Market aMarketInfo = (Market)iter.next();
-                String marketName = aMarketInfo.name;
+                String marketName = aMarketInfo.marketName;
                 if (GuiConstants.isRegularMarket(marketName) || GuiConstants.isSpecialMarket(marketName) || GuiConstants.isExtendedMarket(marketName))
                 {
                     this.requestTraderGroups(marketName, memberId);

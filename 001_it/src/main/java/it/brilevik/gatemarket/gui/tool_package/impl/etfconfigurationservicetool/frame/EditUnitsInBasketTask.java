@@ -22,7 +22,7 @@ class EditUnitsInBasketTask
 
   public void run()
   {
-    int i = this.frame.table.getRowController().getRowIndex(this.rowObject);
+    int i = this.frame.table.getRowController().convertRowKeyToRowView(this.rowObject);
     List localList = ((EditableColumnTable)this.frame.table).getColumnController().getColumns();
     // find the index of the "UnitsInBasket" column
     int j = -1; boolean k = false;

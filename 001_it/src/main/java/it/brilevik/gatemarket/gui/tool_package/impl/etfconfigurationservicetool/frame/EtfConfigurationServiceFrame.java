@@ -81,31 +81,31 @@ import javax.swing.table.TableModel;
 import unnamed.CommonData;
 import unnamed.Constants;
 import unnamed.EditableColumnTable;
-import unnamed.ExecutionMessage;
-import unnamed.FrameStateHandler;
-import unnamed.InquireDataMessage;
-import unnamed.InquireMessage;
-import unnamed.InstanceStateNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolApiCallBackListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.UnsubscribeMessageNotify;
 import unnamed.InstrumentRegistry;
 import unnamed.InstrumentSelector;
 import unnamed.LimitedTextArea;
 import unnamed.ListRenderers;
 import unnamed.LoginPanel;
-import unnamed.PriceInfoRow;
-import unnamed.QuoteMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
 import unnamed.ServerNotify;
-import unnamed.ServerResponse;
-import unnamed.SubmitRequest;
-import unnamed.SubscribeStatusMessage;
-import unnamed.SubscribeDataMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageStatus;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import unnamed.TableDescriptor;
-import unnamed.ToolEventFt;
-import unnamed.ErrorNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitBinaryMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.LoginNotify;
 import unnamed.DataEvent;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 
 public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implements RunnableScheduler, ActionListener,
-        ItemListener, ListSelectionListener, TableModelListener, FrameStateHandler {
+        ItemListener, ListSelectionListener, TableModelListener, ToolApiCallBackListener {
     private static final String ETF_CONF_SERVICE = "etfConfService";
 
     private static final Insets LEFT_INSETS = new Insets(1, 10, 5, 1);
@@ -249,7 +249,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
         setWaitStatus(false, null);
         set.clear();
         portfolioIdSet.clear();
-        ToolIdentifier identifier = getToolIdentifier().copyIdentifier();
+        ToolIdentifier identifier = getToolIdentifier().copy();
 
         identifier.setProperty("Continue", String.valueOf(closeLater));
         boolean supervisor =
@@ -262,7 +262,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
 
         setStatusBarText(ToolInstance.getI18NString(getToolIdentifier(), "GET_DATA"));
         String[] data = new String[] { "Inquire.System.UserPortfolio", sb.toString() };
-        PriceInfoRow infoRow = new PriceInfoRow(identifier, data, false);
+        InquireMessage infoRow = new InquireMessage(identifier, data, false);
         listener.send(sender, infoRow);
     }
 
@@ -1080,15 +1080,15 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
             append(Constants.FIELD_SEPARATOR);
 
         String[] data = new String[] { "Submit.CS.StoreETFConfiguration", sb.toString() };
-        ToolIdentifier identifier = getToolIdentifier().copyIdentifier();
+        ToolIdentifier identifier = getToolIdentifier().copy();
 
         identifier.setProperty("OBJ_ID", String.valueOf(IdRegistry.allocate(ETF_CONF_SERVICE)));
         identifier.setProperty("usr", usr);
         identifier.setProperty("pwd", pwd);
         identifier.setProperty("close", String.valueOf(confirm));
 
-        SubmitRequest infoRow = new SubmitRequest(identifier, data);
-        infoRow.setServerKey(new Delivery("10", null, null));
+        SubmitMessage infoRow = new SubmitMessage(identifier, data);
+        infoRow.setDelivery(new Delivery("10", null, null));
 
         listener.send(sender, infoRow);
 
@@ -1217,12 +1217,12 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
         setStatusBarText(ToolInstance.getI18NString(getToolIdentifier(), "GET_ETF_STATUS_PRICING"));
 
         String[] data = new String[] { "Inquire.CS.UserStgyInsts", sb.toString() };
-        ToolIdentifier identifier = getToolIdentifier().copyIdentifier();
+        ToolIdentifier identifier = getToolIdentifier().copy();
 
         identifier.setProperty("close", String.valueOf(close));
         identifier.setProperty("apply", String.valueOf(apply));
 
-        PriceInfoRow infoRow = new PriceInfoRow(identifier, data, false);
+        InquireMessage infoRow = new InquireMessage(identifier, data, false);
         listener.send(sender, infoRow);
 
         return true;
@@ -1238,8 +1238,8 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
         setStatusBarText(ToolInstance.getI18NString(getToolIdentifier(), "GET_ETF_STATUS_QUOTING"));
 
         String[] data = new String[] { "Inquire.QTS.InstrQuotStarted", sb.toString() };
-        PriceInfoRow infoRow =
-            new PriceInfoRow(getToolIdentifier().copyIdentifier(),
+        InquireMessage infoRow =
+            new InquireMessage(getToolIdentifier().copy(),
                              data, false);
         listener.send(sender, infoRow);
         return true;
@@ -1286,7 +1286,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
             int maxIndex = 0;
             boolean updated = false;
             for (Object rowKey : rowsKeys) {
-                int index = table.getRowController().indexOfKey(rowKey);
+                int index = table.getRowController().convertRowKeyToRowView(rowKey);
                 if (index < minIndex) {
                     minIndex = index;
                 }
@@ -1304,12 +1304,12 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
     }
 
     @Override
-    public void onTextMessage(String arg0) {
+    public void fatalErrorAndClose(String arg0) {
 
     }
 
     @Override
-    public void onInquireDataMessage(InquireDataMessage inquireDataMessage) {
+    public void onInquireData(InquireMessageData inquireDataMessage) {
         String className = inquireDataMessage.getClassName();
         if (className.equals("Notify.System.UserPortfolio")) {
             handlePortfolioNotify(inquireDataMessage);
@@ -1326,9 +1326,9 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
         }
     }
 
-    private void handleCompositionNotify(InquireDataMessage inquireDataMessage) {
+    private void handleCompositionNotify(InquireMessageData inquireDataMessage) {
         boolean noData = inquireDataMessage.getChain() == 2L;
-        boolean ok = inquireDataMessage.isSuccess() || noData;
+        boolean ok = inquireDataMessage.isResult() || noData;
         String body = inquireDataMessage.getData();
         Properties p = new Properties();
         if (body != null) {
@@ -1366,16 +1366,16 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
             showMessage(noData ? ToolInstance.getI18NString(getToolIdentifier(), "WARNING")
                         : ToolInstance.getI18NString(getToolIdentifier(), "ERROR"),
                         noData ? ToolInstance.getI18NString(getToolIdentifier(), "NO_DATA", new String[] { fld }) :
-                                 inquireDataMessage.getErrorText(), noData ? JOptionPane.WARNING_MESSAGE :
+                                 inquireDataMessage.getSpecification(), noData ? JOptionPane.WARNING_MESSAGE :
                                                                     JOptionPane.ERROR_MESSAGE, taskOnClose);
 
         }
 
     }
 
-    private void handleConfigurationNotify(InquireDataMessage inquireDataMessage) {
+    private void handleConfigurationNotify(InquireMessageData inquireDataMessage) {
         boolean noData = inquireDataMessage.getChain() == 2L;
-        boolean ok = inquireDataMessage.isSuccess() || noData;
+        boolean ok = inquireDataMessage.isResult() || noData;
         String body = inquireDataMessage.getData();
         Properties p = new Properties();
         if (body != null) {
@@ -1482,10 +1482,10 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
         }
     }
 
-    private void handleBookConfigurationNotify(InquireDataMessage inquireDataMessage) {
+    private void handleBookConfigurationNotify(InquireMessageData inquireDataMessage) {
 
         boolean noData = inquireDataMessage.getChain() == 2L;
-        boolean ok = inquireDataMessage.isSuccess();
+        boolean ok = inquireDataMessage.isResult();
         String body = inquireDataMessage.getData();
         Properties p = new Properties();
         if (body != null) {
@@ -1525,7 +1525,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
 
             cmbPortfolio.setModel(new DefaultComboBoxModel(availablePortfolio2));
             boolean closeLater =
-                Boolean.parseBoolean(inquireDataMessage.getIdentifier().getProperty("Continue"));
+                Boolean.parseBoolean(inquireDataMessage.getUnit().getProperty("Continue"));
             if (closeLater) {
                 requestConfiguration(selectedInstr);
             } else {
@@ -1555,7 +1555,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
                 message =
                         ToolInstance.getI18NString(getToolIdentifier(), "QUERY_NO_DATA");
             } else {
-                message = inquireDataMessage.getErrorText();
+                message = inquireDataMessage.getSpecification();
             }
             showMessage(noData ? ToolInstance.getI18NString(getToolIdentifier(), "WARNING") :
                         ToolInstance.getI18NString(getToolIdentifier(), "ERROR"),
@@ -1566,7 +1566,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
     }
 
 
-    private void handlePortfolioNotify(InquireDataMessage inquireDataMessage) {
+    private void handlePortfolioNotify(InquireMessageData inquireDataMessage) {
         String body = inquireDataMessage.getData();
         Properties p = new Properties();
         if (body != null) {
@@ -1575,7 +1575,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
             }
         }
         boolean noData = inquireDataMessage.getChain() == 2L;
-        boolean ok = inquireDataMessage.isSuccess();
+        boolean ok = inquireDataMessage.isResult();
         if (ok) {
 
             String portfolioId = p.getProperty("PortfolioID");
@@ -1587,7 +1587,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
                     String id = (String) it.next();
 
                     ToolIdentifier identifier =
-                        inquireDataMessage.getIdentifier().copyIdentifier();
+                        inquireDataMessage.getUnit().copyIdentifier();
                     StringBuilder sb = new StringBuilder();
 
                     sb.
@@ -1602,7 +1602,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
                     identifier.setProperty("PortfolioId", id);
 
                     String[] data = new String[] { "Inquire.CS.BookConfiguration", sb.toString() };
-                    PriceInfoRow infoRow = new PriceInfoRow(identifier, data, false);
+                    InquireMessage infoRow = new InquireMessage(identifier, data, false);
                     listener.send(sender, infoRow);
                 }
             }
@@ -1616,7 +1616,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
                 message =
                         ToolInstance.getI18NString(getToolIdentifier(), "QUERY_NO_DATA");
             } else {
-                message = inquireDataMessage.getErrorText();
+                message = inquireDataMessage.getSpecification();
             }
             showMessage(noData ? ToolInstance.getI18NString(getToolIdentifier(), "WARNING") :
                         ToolInstance.getI18NString(getToolIdentifier(), "ERROR"),
@@ -1626,9 +1626,9 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
         }
     }
 
-    private void handleStatusNotify(InquireDataMessage inquireDataMessage) {
+    private void handleStatusNotify(InquireMessageData inquireDataMessage) {
         boolean noData = inquireDataMessage.getChain() == 2L;
-        boolean ok = inquireDataMessage.isSuccess();
+        boolean ok = inquireDataMessage.isResult();
         if (ok) {
 
             String body = inquireDataMessage.getData();
@@ -1666,7 +1666,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
                 }
             }
         }
-        ToolIdentifier identifier = inquireDataMessage.getIdentifier();
+        ToolIdentifier identifier = inquireDataMessage.getUnit();
         if (inquireDataMessage.isLastOne() && ok) {
             queryQuoteStatus(selectedInstr, identifier);
 
@@ -1686,9 +1686,9 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
 
     }
 
-    private void handleQuoteNotify(InquireDataMessage inquireDataMessage) {
+    private void handleQuoteNotify(InquireMessageData inquireDataMessage) {
         boolean noData = inquireDataMessage.getChain() == 2L;
-        boolean ok = inquireDataMessage.isSuccess();
+        boolean ok = inquireDataMessage.isResult();
         if (ok) {
             String body = inquireDataMessage.getData();
             Properties p = new Properties();
@@ -1732,7 +1732,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
 
             return;
         }
-        ToolIdentifier identifier = inquireDataMessage.getIdentifier();
+        ToolIdentifier identifier = inquireDataMessage.getUnit();
         boolean udpPricing = Boolean.parseBoolean(identifier.getProperty("apply"));
 
 
@@ -1781,8 +1781,8 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
         setStatusBarText(ToolInstance.getI18NString(getToolIdentifier(), "GET_ETF_STATUS_QUOTING"));
 
         String[] data = new String[] { "Inquire.QTS.InstrQuotStarted", sb.toString() };
-        PriceInfoRow infoRow =
-            new PriceInfoRow(identifier.copyIdentifier(), data, false);
+        InquireMessage infoRow =
+            new InquireMessage(identifier.copy(), data, false);
         listener.send(sender, infoRow);
 
     }
@@ -1833,13 +1833,13 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
     }
 
     @Override
-    public void onInquireMessage(InquireMessage inquireMessage) {
-        boolean ok = inquireMessage.isSuccess();
+    public void onInquireNotify(InquireMessageNotify inquireMessage) {
+        boolean ok = inquireMessage.isResult();
         if (!ok) {
             MessageDialog dialog =
                 ToolFrame.getMessagePane(this, false,
                                          ToolInstance.getI18NString(getToolIdentifier(), "ERROR"),
-                                         inquireMessage.getErrorText(),
+                                         inquireMessage.getSpecification(),
                                          JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
             dialog.getOptionPane().addPropertyChangeListener(new RefreshOnValueListener(this));
             dialog.setVisible(true);
@@ -1850,19 +1850,19 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
     }
 
     @Override
-    public void onLoginMessage(ErrorNotify arg0) {
+    public void onLoginNotify(LoginNotify arg0) {
 
     }
 
     @Override
-    public void onSubmitBinaryMessage(ToolEventFt arg0) {
+    public void onSubmitBinaryNotify(SubmitBinaryMessageNotify arg0) {
 
     }
 
     @Override
-    public void onSubmitMessage(ServerResponse submitMessage) {
+    public void onSubmitNotify(SubmitMessageNotify submitMessage) {
 
-        ToolIdentifier identifier = submitMessage.getIdentifier();
+        ToolIdentifier identifier = submitMessage.getUnit();
         String usr = identifier.getProperty("usr");
         String password = identifier.getProperty("pwd");
         boolean confirm = Boolean.parseBoolean(identifier.getProperty("close"));
@@ -1878,7 +1878,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
         }
 
         if (submitMessage.getClassName().equals("Submit.CS.StoreETFConfiguration")) {
-            ok = submitMessage.isSuccess();
+            ok = submitMessage.isResult();
 
             if (ok) {
 
@@ -1891,7 +1891,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
                 }
 
             } else {
-                String message = submitMessage.getErrorText();
+                String message = submitMessage.getSpecification();
 
                 // A message carrying the prefix separator is a warning that allows a forced reload.
                 int errorStart = message.indexOf(Constants.ERROR_PREFIX_SEPARATOR);
@@ -1933,30 +1933,30 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
     }
 
     @Override
-    public void onSubscribeDataMessage(SubscribeDataMessage pricingMessage) {
+    public void onSubscribeData(SubscribeMessageData pricingMessage) {
     }
 
     @Override
-    public void onSubscribeMessage(QuoteMessage theo) {
-
-    }
-
-    @Override
-    public void onSubscribeStatusMessage(SubscribeStatusMessage pricingStateMessage) {
-    }
-
-    @Override
-    public void onTrspMessage(TransportEvent t) {
+    public void onSubscribeNotify(SubscribeMessageNotify theo) {
 
     }
 
     @Override
-    public void onUnitStatusMessage(ExecutionMessage sectorialMessage) {
+    public void onSubscribeStatus(SubscribeMessageStatus pricingStateMessage) {
+    }
+
+    @Override
+    public void onTrspEvent(TrspEvent t) {
 
     }
 
     @Override
-    public void onUnsubscribeMessage(InstanceStateNotify eventInstanceState) {
+    public void onUnitStatusData(ToolIdentifierStatusData sectorialMessage) {
+
+    }
+
+    @Override
+    public void onUnsubscribeNotify(UnsubscribeMessageNotify eventInstanceState) {
 
     }
 
@@ -2028,8 +2028,8 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
 
         setStatusBarText(ToolInstance.getI18NString(getToolIdentifier(), "GET_ETF_CONFIGURATION"));
         String[] data = new String[] { "Inquire.CS.ETFConfiguration", body };
-        PriceInfoRow infoRow =
-            new PriceInfoRow(getToolIdentifier().copyIdentifier(),
+        InquireMessage infoRow =
+            new InquireMessage(getToolIdentifier().copy(),
                              data, false);
         listener.send(sender, infoRow);
 
@@ -2039,8 +2039,8 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
         String body = buildInquiryBody(instrument, version);
         setStatusBarText(ToolInstance.getI18NString(getToolIdentifier(), "GET_ETF_COMPOSITION"));
         String[] data = new String[] { "Inquire.CS.ETFComposition", body };
-        PriceInfoRow infoRow =
-            new PriceInfoRow(getToolIdentifier().copyIdentifier(),
+        InquireMessage infoRow =
+            new InquireMessage(getToolIdentifier().copy(),
                              data, false);
         listener.send(sender, infoRow);
 

@@ -3,18 +3,18 @@ package it.brilevik.gatemarket.gui.tool_package.impl.etfconfigurationservicetool
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import unnamed.DataComponent;
-import unnamed.ExecutionMessage;
-import unnamed.FrameStateHandler;
-import unnamed.InquireDataMessage;
-import unnamed.InquireMessage;
-import unnamed.InstanceStateNotify;
-import unnamed.QuoteMessage;
-import unnamed.ServerResponse;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolApiCallBackListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.UnsubscribeMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import unnamed.SessionChannel;
-import unnamed.SubscribeDataMessage;
-import unnamed.SubscribeStatusMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageStatus;
 import unnamed.ToolEvent;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 
 /**
  * Data component registered under the "etfConfigurationService" name for this frame's instance id.
@@ -24,11 +24,11 @@ import unnamed.TransportEvent;
 class ToolApiDataComponent extends DataComponent
 {
   final EtfConfigurationServiceFrame frame;
-  private FrameStateHandler toolApiCallBackListener;
+  private ToolApiCallBackListener toolApiCallBackListener;
 
-  public ToolApiDataComponent(EtfConfigurationServiceFrame paramEtfConfigurationServiceFrame, SessionChannel paramSessionChannel, FrameStateHandler paramFrameStateHandler)
+  public ToolApiDataComponent(EtfConfigurationServiceFrame paramEtfConfigurationServiceFrame, SessionChannel paramSessionChannel, ToolApiCallBackListener paramFrameStateHandler)
   {
-    super("etfConfigurationService", paramSessionChannel, paramEtfConfigurationServiceFrame.getToolIdentifier().getInstanceId());
+    super("etfConfigurationService", paramSessionChannel, paramEtfConfigurationServiceFrame.getToolIdentifier().copy());
 
     this.frame = paramEtfConfigurationServiceFrame;
     this.toolApiCallBackListener = paramFrameStateHandler;
@@ -39,17 +39,17 @@ class ToolApiDataComponent extends DataComponent
     return this.unit;
   }
 
-  public void onInquireDataMessage(InquireDataMessage paramInquireDataMessage)
+  public void onInquireDataMessage(InquireMessageData paramInquireDataMessage)
   {
     this.toolApiCallBackListener.onInquireDataMessage(paramInquireDataMessage);
   }
 
-  public void onInquireMessage(InquireMessage paramInquireMessage)
+  public void onInquireMessage(InquireMessageNotify paramInquireMessage)
   {
     this.toolApiCallBackListener.onInquireMessage(paramInquireMessage);
   }
 
-  public void onSubmitMessage(ServerResponse paramServerResponse)
+  public void onSubmitMessage(SubmitMessageNotify paramServerResponse)
   {
     this.toolApiCallBackListener.onSubmitMessage(paramServerResponse);
   }
@@ -59,32 +59,32 @@ class ToolApiDataComponent extends DataComponent
     this.toolApiCallBackListener.onSubmitBinaryMessage(paramToolEvent);
   }
 
-  public void onSubscribeDataMessage(SubscribeDataMessage paramSubscribeDataMessage)
+  public void onSubscribeDataMessage(SubscribeMessageData paramSubscribeDataMessage)
   {
     this.toolApiCallBackListener.onSubscribeDataMessage(paramSubscribeDataMessage);
   }
 
-  public void onSubscribeMessage(QuoteMessage paramQuoteMessage)
+  public void onSubscribeMessage(SubscribeMessageNotify paramQuoteMessage)
   {
     this.toolApiCallBackListener.onSubscribeMessage(paramQuoteMessage);
   }
 
-  public void onSubscribeStatusMessage(SubscribeStatusMessage paramSubscribeStatusMessage)
+  public void onSubscribeStatusMessage(SubscribeMessageStatus paramSubscribeStatusMessage)
   {
     this.toolApiCallBackListener.onSubscribeStatusMessage(paramSubscribeStatusMessage);
   }
 
-  public void onUnitStatusMessage(ExecutionMessage paramExecutionMessage)
+  public void onUnitStatusMessage(ToolIdentifierStatusData paramExecutionMessage)
   {
     this.toolApiCallBackListener.onUnitStatusMessage(paramExecutionMessage);
   }
 
-  public void onUnsubscribeMessage(InstanceStateNotify paramInstanceStateNotify)
+  public void onUnsubscribeMessage(UnsubscribeMessageNotify paramInstanceStateNotify)
   {
     this.toolApiCallBackListener.onUnsubscribeMessage(paramInstanceStateNotify);
   }
 
-  public void onTrspMessage(TransportEvent paramTransportEvent)
+  public void onTrspMessage(TrspEvent paramTransportEvent)
   {
     this.toolApiCallBackListener.onTrspMessage(paramTransportEvent);
   }

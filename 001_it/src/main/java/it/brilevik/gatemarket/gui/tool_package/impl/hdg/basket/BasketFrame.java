@@ -70,10 +70,10 @@ import unnamed.Constants;
 import unnamed.TableDescriptor;
 import unnamed.RefreshMenuItem;
 import unnamed.InstrumentFormatter;
-import unnamed.ServerResponse;
-import unnamed.SubmitRequest;
-import unnamed.TransportEvent;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.trsp.TrspEvent;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.ValidatingMenu;
 import unnamed.SessionChannel;
 
@@ -629,7 +629,7 @@ public class BasketFrame extends JFrame implements Bindings, EditableToolHost, E
                 orderPanelController = constructor.newInstance(new Object[] {this, toolFrame});
                 clazz = null;
                 sendMethod = orderPanelController.getClass().getMethod("send", new Class[] {Instrument.class, String.class, String.class, String.class, String.class, String.class, boolean.class});
-                onSubmitMethod = orderPanelController.getClass().getMethod("submitNotify", new Class[] {ServerResponse.class});
+                onSubmitMethod = orderPanelController.getClass().getMethod("submitNotify", new Class[] {SubmitMessageNotify.class});
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (NoSuchMethodException e) {
@@ -1172,7 +1172,7 @@ public class BasketFrame extends JFrame implements Bindings, EditableToolHost, E
     }
 
     @Override
-    public void _onTrspEvent(TransportEvent trspEvent) {
+    public void _onTrspEvent(TrspEvent trspEvent) {
     }
 
     @Override
@@ -1250,8 +1250,8 @@ public class BasketFrame extends JFrame implements Bindings, EditableToolHost, E
     }
 
     @Override
-    public void send(DataComponent source, Message2 req) {
-        Properties data = PropertyParser.parse(((SubmitRequest) req).getBody(), Constants.VALUE_SEPARATOR, Constants.PAIR_SEPARATOR);
+    public void send(DataComponent source, SendMessage req) {
+        Properties data = PropertyParser.parse(((SubmitMessage) req).getBody(), Constants.VALUE_SEPARATOR, Constants.PAIR_SEPARATOR);
         String pid = data.getProperty("Proposal_Reference");
         // Links the proposal reference to the row being submitted, so later order progress can be
         // matched to the row through getPropIDToKeyValue.
@@ -1281,7 +1281,7 @@ public class BasketFrame extends JFrame implements Bindings, EditableToolHost, E
      *
      * @param result The server response (accepted / rejected).
      */
-    public void submitOrderResult(ServerResponse result) {
+    public void submitOrderResult(SubmitMessageNotify result) {
         try {
             // The status and progress go to the row recorded by sendSubmitOrder, so responses must
             // arrive in submission order for one order at a time.

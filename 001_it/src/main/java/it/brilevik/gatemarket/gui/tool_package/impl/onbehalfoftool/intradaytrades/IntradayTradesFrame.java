@@ -142,7 +142,7 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
         setTitle(ts); 
         setType(AbstractSetupPanel.INTRADAY_TRADES_TYPE); 
         setSaveEnabled(true);
-        setIcon((ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceKey(),"gif_ICON_HISTORICAL_TRADES")); 
+        setIcon((ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(),"gif_ICON_HISTORICAL_TRADES")); 
         initKeyAction();
         // The print header is fixed when the frame opens, so a later change of member or user name
         // does not reach printouts.
@@ -203,13 +203,13 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
     }
     
     private void initConfigurationMenu(JMenuBar mb) {                              
-        String tool = getToolIdentifier().getResourceKey();
+        String tool = getToolIdentifier().getToolId();
         principalMenu      = new JMenu(ResourceBundleRegistry.getString(tool,"TXT_SAVE_CONFIGURATION"));
         mnuConfiguration_SaveLayout        = getJMenuItem("Save Layout", ResourceBundleRegistry.getString(tool,"TXT_SAVE_LAYOUT"));
-        GuiConstants.setMenuIcon (mnuConfiguration_SaveLayout,(javax.swing.ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceKey(),"gif_ICON_SAVE_LAYOUT"));
+        GuiConstants.setMenuIcon (mnuConfiguration_SaveLayout,(javax.swing.ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(),"gif_ICON_SAVE_LAYOUT"));
         addTrackedListener(mnuConfiguration_SaveLayout, new SaveFiltersListener(this));
         mnuConfiguration_RemoveLayout      = getJMenuItem("Remove Layout", ResourceBundleRegistry.getString(tool,"TXT_REMOVE_LAYOUT"));
-        GuiConstants.setMenuIcon (mnuConfiguration_RemoveLayout,(javax.swing.ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceKey(),"gif_ICON_REMOVE_LAYOUT"));
+        GuiConstants.setMenuIcon (mnuConfiguration_RemoveLayout,(javax.swing.ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(),"gif_ICON_REMOVE_LAYOUT"));
         addTrackedListener(mnuConfiguration_RemoveLayout, new ExportOrdersListener(this));
         principalMenu.add(mnuConfiguration_SaveLayout);
         principalMenu.add(mnuConfiguration_RemoveLayout);
@@ -234,7 +234,7 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
                                                               false,
                                                               false,
                                                               descriptorsFixCol);  
-        table.setBorder( SplitTable.createTitledBorder(null, ResourceBundleRegistry.getString(getToolIdentifier().getResourceKey(),"TXT_TRADES"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.ITALIC, 11)));
+        table.setBorder( SplitTable.createTitledBorder(null, ResourceBundleRegistry.getString(getToolIdentifier().getToolId(),"TXT_TRADES"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.ITALIC, 11)));
         model = table.getModel();
         // Colours are configured after the row controller is set and before the query and price
         // panels are added.
@@ -355,7 +355,7 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
 
         aMap.put("Table.SelectedCellForeground",GuiConstants.SELECTED_CELL_FOREGROUND);
         aMap.put("Table.SelectedCellBackground",GuiConstants.SELECTED_CELL_BACKGROUND);
-        td.setColorMap(aMap);      
+        td.setColors(aMap);      
         
     }
     
@@ -546,7 +546,7 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
             updateRowStyle(rowId , mapTrade);
             // The border title shows the live row count, for example "Trades: 12" after the
             // twelfth row.
-            table.setBorder( SplitTable.createTitledBorder(null, new StringBuffer().append(ResourceBundleRegistry.getString(getToolIdentifier().getResourceKey(),"TXT_TRADES")).append(": ").append(model.getRowCount()).toString(), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.ITALIC, 11)));
+            table.setBorder( SplitTable.createTitledBorder(null, new StringBuffer().append(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(),"TXT_TRADES")).append(": ").append(model.getRowCount()).toString(), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.ITALIC, 11)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -678,7 +678,7 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
     public void clearTable() {
         int index = model.getRowCount() - 1;
         if (index >= 0) model.removeRow(0, index);
-        table.setBorder( SplitTable.createTitledBorder(null, new StringBuffer().append(ResourceBundleRegistry.getString(getToolIdentifier().getResourceKey(),"TXT_TRADES")).toString(), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.ITALIC, 11)));
+        table.setBorder( SplitTable.createTitledBorder(null, new StringBuffer().append(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(),"TXT_TRADES")).toString(), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.ITALIC, 11)));
         updateSideTotals("B", null, null);
         updateSideTotals("S", null, null);
         setTitlePrefix("");
@@ -687,14 +687,14 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
         
     //Trade Menu
     private void initTradesMenu(JMenuBar mb) {                              
-        String tool = getToolIdentifier().getResourceKey();
+        String tool = getToolIdentifier().getToolId();
         tradesMenu      = new JMenu(ResourceBundleRegistry.getString(tool,"TXT_TRADES"));
         mnuTrades_PrintPreviewTrades        = getJMenuItem("Preview Trades", ResourceBundleRegistry.getString(tool,"TXT_PREVIEW_TRADES"));
-        GuiConstants.setMenuIcon(mnuTrades_PrintPreviewTrades,(javax.swing.ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceKey(),"gif_ICON_PREVIEW"));
+        GuiConstants.setMenuIcon(mnuTrades_PrintPreviewTrades,(javax.swing.ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(),"gif_ICON_PREVIEW"));
         addTrackedListener(mnuTrades_PrintPreviewTrades, new ClearOrdersListener(this));
         tradesMenu.add(mnuTrades_PrintPreviewTrades);
         mnuTrades_PrintTrades    = getJMenuItem("Print Trades", ResourceBundleRegistry.getString(tool,"TXT_PRINT_TRADES"));
-        GuiConstants.setMenuIcon(mnuTrades_PrintTrades,(javax.swing.ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceKey(),"gif_ICON_PRINT"));
+        GuiConstants.setMenuIcon(mnuTrades_PrintTrades,(javax.swing.ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(),"gif_ICON_PRINT"));
         addTrackedListener(mnuTrades_PrintTrades, new ApplyFiltersListener(this));
         tradesMenu.add(mnuTrades_PrintTrades);
         tradesMenu.addSeparator();

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool.intradaytrades;
 
 import unnamed.Constants;
-import unnamed.PriceInfoRow;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 
@@ -27,6 +27,6 @@ class SendStatusTask implements Runnable {
                 .append(Constants.ENTRY_SEPARATOR).append(GuiConstants.FRAME_SERIAL_KEY)
                 .append(Constants.VALUE_SEPARATOR).append(this.presenter.view.getToolFrameSerialNumber())
                 .append(Constants.ENTRY_SEPARATOR).append("Environment=1;").toString();
-        this.presenter.listener.send(this.presenter, new PriceInfoRow(this.presenter.unit.getDestination(), new String[]{GuiConstants.STATUS_REQUEST, localHelper}));
+        this.presenter.listener.send(this.presenter, new InquireMessage(this.presenter.unit.getDestination(), new String[]{GuiConstants.STATUS_REQUEST, localHelper}));
     }
 }

@@ -69,8 +69,8 @@ import unnamed.TraderConfigManager;
 import unnamed.Constants;
 import unnamed.CancellationMatcher;
 import unnamed.ItemSelectionListener2;
-import unnamed.ServerResponse;
-import unnamed.SubmitRequest;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import unnamed.SessionChannel;
 
 public class GlobalCancellationPanel extends DataComponent
@@ -555,7 +555,7 @@ public class GlobalCancellationPanel extends DataComponent
         buff1.append("<glob canc>");
         
         int objectId = IdRegistry.allocate(GLOBAL_CANCELLATION);
-        final ToolIdentifier identifier = unit.newIdentifier();        
+        final ToolIdentifier identifier = unit.copy();        
         // The und, instr, grp, mkt, acc and can properties travel with the request so the response
         // can be described without any local state.
         identifier.setProperty("OBJ_ID", GLOBAL_CANCELLATION+"."+objectId);
@@ -577,9 +577,9 @@ public class GlobalCancellationPanel extends DataComponent
         final Delivery destination =
             new Delivery("230", underlyingRecord.mkt, null);
 
-        SubmitRequest request = new SubmitRequest(identifier,
+        SubmitMessage request = new SubmitMessage(identifier,
             new String[]{GLOBAL_CANCELLATION, underlyingRecord.str});
-        request.setDestination(destination);
+        request.setDelivery(destination);
         buff1.append("<").append(underlyingRecord.str).append("> ");
         buff1.append("<").append(identifier).append("> ");
         buff1.append("<").append(destination).append("> ");
@@ -590,10 +590,10 @@ public class GlobalCancellationPanel extends DataComponent
     }
 
     @Override
-    public void handleResponse(final ServerResponse response) {
-        ToolIdentifier identifier = response.getIdentifier();
+    public void onSubmitNotify(final SubmitMessageNotify response) {
+        ToolIdentifier identifier = response.getUnit();
         String specOrTask = identifier.getProperty("OBJ_ID");
-        boolean success = response.isSuccess();
+        boolean success = response.isResult();
         String specification = response.getSpecification();
         // Reads the id back from the identifier. The id must have been set by
         // sendCancellationRequest, otherwise parseInt fails.
@@ -1037,7 +1037,7 @@ public class GlobalCancellationPanel extends DataComponent
         retValue[0] = new LabelFilter(this, str);
         for (int i = 0; i < markets.size(); i++) {
             Market market = (Market) markets.get(i);
-            String undKey = market.getDisplayName();
+            String undKey = market.toString();
             retValue[i + 1] = new KeyFilter(this, market, undKey);
         }
         return retValue;

@@ -33,7 +33,7 @@ public class GlobalCancellationToolFrame extends OptionListenerToolFrame {
         // This tool keeps no saved options, so saving is turned off before the content is built.
         setSaveEnabled(false);
 
-        GlobalCancellationPanel panel = new GlobalCancellationPanel("globalcancellation", connection, getToolIdentifier().getDescriptor());
+        GlobalCancellationPanel panel = new GlobalCancellationPanel("globalcancellation", connection, getToolIdentifier().copy());
 
         JComponent component = panel.getComponent();
 

@@ -1,10 +1,10 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book;
 
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.ItemVisitable;
 
 // Passes the BookClasses inquiry data on to the book frame.
-class BookClassesInquiry extends DataListener {
+class BookClassesInquiry extends ReceiveMessage {
     /**
      * The data is the string stored when the object was built; the data passed into onData is
      * ignored.

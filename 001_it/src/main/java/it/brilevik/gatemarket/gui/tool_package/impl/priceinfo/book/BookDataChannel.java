@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book;
 
 import unnamed.DataChannel;
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.PriceInfoChannel;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -14,5 +14,5 @@ public interface BookDataChannel extends DataChannel, PriceInfoChannel {
     void updateBook(ToolIdentifier deliveryId, String sourceMarketCode);
     void updateBookLevel(ToolIdentifier deliveryId, String sourceMarketCode,
                          String submarketCode, int totalGuiIterationType, boolean remove);
-    void addListener(DataListener forwarder);
+    void addListener(ReceiveMessage forwarder);
 }

@@ -172,7 +172,7 @@ class BookMouseHandler extends MouseAdapter {
 						System.out.println ("show resume order dialog <" + this.frame.showResumeOrderDialog + '>');
 						new SuperBookOrderFrame (this.frame, msg1, this.frame, this.frame.getToolFrameListener().getContext(),
 								this.frame.getToolFrameListener().getUserName(),
-								this.frame.getToolIdentifier().getKey(), this.frame.showResumeOrderDialog, this.frame.toolID);
+								this.frame.getToolIdentifier().getToolId(), this.frame.showResumeOrderDialog, this.frame.toolID);
 					}
 				}
 			} catch (NumberFormatException e) {

@@ -95,7 +95,7 @@ public class BookPagingDialog extends JDialog implements ToolConstants {
 		}
 		bookPagingLock = new Lock();
 		this.bookViewerToolFrame = bookViewerToolFrame;
-		toolID = bookViewerToolFrame.getToolIdentifier().getId();
+		toolID = bookViewerToolFrame.getToolIdentifier().getToolId();
 		setModal(false);
 		setSize(DEFAULT_SIZE);
 		setTitle("Book Paging");
@@ -110,7 +110,7 @@ public class BookPagingDialog extends JDialog implements ToolConstants {
 	 * new dialog reads them from here rather than from the descriptor again.
 	 */
 	private static void initColorCache() {
-		Map p = PriceInfoTool.bookPagingTableDescriptor.getColorProperties();
+		Map p = PriceInfoTool.bookPagingTableDescriptor.getColors();
 		colorCache = new HashMap();
 		colorCache.put("Table.SelectedCellBackground", p.get("Table.SelectedCellBackground"));
 		colorCache.put("Table.SelectedCellForeground", p.get("Table.SelectedCellForeground"));
@@ -414,7 +414,7 @@ public class BookPagingDialog extends JDialog implements ToolConstants {
 			} else {
 				pageNum = 2 * (i - 1);
 			}
-			ToolIdentifier id = bookViewerToolFrame.getToolIdentifier().createParameters();
+			ToolIdentifier id = bookViewerToolFrame.getToolIdentifier().copy();
 			id.setProperty(GK_MARKET, market);
 			id.setProperty(INST_ID, currentInstrumentID);
 			bookViewerToolFrame.requestBookPaging(id, pageNum, aggregated);
@@ -584,7 +584,7 @@ public class BookPagingDialog extends JDialog implements ToolConstants {
 			// descriptor columns plus any column named in the response are included.
 			if (pagingBook.isSetupPending()) {
 				TableDescriptor bookPagingTableDescriptor = PriceInfoTool.bookPagingTableDescriptor;
-				InfoUtilities.PAGING_COLUMN_NAMES.replaceAll(bookPagingTableDescriptor.getColumnKeys());
+				InfoUtilities.PAGING_COLUMN_NAMES.replaceAll(bookPagingTableDescriptor.getColumnNames());
 				TreeSet columnKeys = new TreeSet(InfoUtilities.PAGING_COLUMN_NAMES);
 				for (Iterator iterator = p.keySet().iterator(); iterator.hasNext();) {
 					String key = (String) iterator.next();
@@ -603,8 +603,8 @@ public class BookPagingDialog extends JDialog implements ToolConstants {
 					// headSet excludes its argument, so each pass removes the largest remaining
 					// key and the loop ends once every column has been formatted.
 					columnKeys = (TreeSet) columnKeys.headSet(columnName);
-					int columnNdx = bookPagingTableDescriptor.getColumnKeys().indexOf(columnName);
-					ColumnInfo columnInfo = (ColumnInfo) bookPagingTableDescriptor.getColumnInfos().get(columnNdx);
+					int columnNdx = bookPagingTableDescriptor.getColumnNames().indexOf(columnName);
+					ColumnInfo columnInfo = (ColumnInfo) bookPagingTableDescriptor.getColumns().get(columnNdx);
 					int width = (Integer) bookPagingTableDescriptor.getColumnWidths().get(columnNdx);
 					Format format = bookPagingTableDescriptor.getFormat(columnInfo.getInternalName());
 

@@ -202,7 +202,7 @@ class BookPricePopupRenderer extends ToggleCellRenderer {
 		
 		// When the side has no colour of its own, the normal unselected cell colour is used.
 		if ( txtForeground == null) {
-			txtForeground = getForeground(null, false, false, table.getRowController().getRowIndex(rowKey), table.getColumnIndex(colKey), table, table.getViewSettings(), table.getRowController(), 
+			txtForeground = getForeground(null, false, false, table.getRowController().convertRowKeyToRowView(rowKey), table.getColumnIndex(colKey), table, table.getViewSettings(), table.getRowController(), 
 				rowKey, colKey, this);
 		}
 		
@@ -211,7 +211,7 @@ class BookPricePopupRenderer extends ToggleCellRenderer {
 				colKey), viewSettings);
 		
 		if(txtBackground==null)
-			txtBackground = getBackground(null, false, false, table.getRowController().getRowIndex(rowKey), table.getColumnIndex(colKey), table, table.getViewSettings(), table.getRowController(), rowKey, colKey, this);
+			txtBackground = getBackground(null, false, false, table.getRowController().convertRowKeyToRowView(rowKey), table.getColumnIndex(colKey), table, table.getViewSettings(), table.getRowController(), rowKey, colKey, this);
 		
 
 		TableColumn column = table.getColumn(colKey);

@@ -90,7 +90,7 @@ import unnamed.DndTransferData;
 import unnamed.FontDialogView;
 import unnamed.InstructionTransferable;
 import unnamed.OrderEntryPanel2;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.ViewSettings;
 import it.brilevik.gatemarket.gui.ui.table.GTableModel;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
@@ -108,11 +108,11 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.pricepreview.
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.pricepreview.PricePreviewInfo;
 import it.brilevik.gatemarket.util.Delivery;
 import unnamed.ClassSubscription;
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.InstrumentResolver;
 import unnamed.LevelBookTable;
 import unnamed.OrderSizeQuery;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 import unnamed.UnitDelivery2;
 import it.brilevik.gatemarket.typedef.TypeRegistry;
 import java.text.Format;
@@ -384,7 +384,7 @@ public class BookViewerToolFrame
      * Initialize the table colors map from configuration properties.
      */
     private void initTableColors() {
-        Map colorProperties = PriceInfoTool.bookTableDescriptor.getColorProperties();
+        Map colorProperties = PriceInfoTool.bookTableDescriptor.getColors();
         tableColors = new HashMap();
         tableColors.put("Table.SelectedCellBackground", colorProperties.get("Table.SelectedCellBackground"));
         tableColors.put("Table.SelectedCellForeground", colorProperties.get("Table.SelectedCellForeground"));
@@ -961,7 +961,7 @@ public class BookViewerToolFrame
 	 */
 	final synchronized OrderEntryController2 getOrderPanelController() {
 		if (this.gOrderPanelController == null) {
-			ToolIdentifier toolIdentifier = getToolIdentifier().getIdentifier();
+			ToolIdentifier toolIdentifier = getToolIdentifier().copy();
 			this.gOrderPanelController = new BookDockingWindow(this, "orderPanel", this, toolIdentifier, null, 0,
 					null, null, null, getToolFrameListener().getUserName(), getToolFrameListener().getMemberName(),
 					true, InfoUtilities.EMPTY_INSTRUMENT);
@@ -992,7 +992,7 @@ public class BookViewerToolFrame
 
 
 	@Override
-	public void send(DataComponent component, Message2 message) {
+	public void send(DataComponent component, SendMessage message) {
 		// The component is recorded by ID even when no listener is present. In that case the
 		// message itself is dropped.
 		this.mapOfDataComponent.put(component.getDataComponentID(), component);
@@ -1260,10 +1260,10 @@ public class BookViewerToolFrame
      */
     private javax.swing.JMenuBar buildMenuBar() {
         JMenuBar menuBar = new JMenuBar();
-        JMenu menuConfiguration = new JMenu(ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "PRCNFO_MENU_CONFIGURATION"));
+        JMenu menuConfiguration = new JMenu(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_MENU_CONFIGURATION"));
         menuBar.add(menuConfiguration);
         // dictionary
-        JMenuItem menuItemDictionary = getJMenuItem("Dictionary", ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "PRCNFO_DICTIONARY"));
+        JMenuItem menuItemDictionary = getJMenuItem("Dictionary", ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_DICTIONARY"));
         InfoUtilities.applyIcon(menuItemDictionary, Constants.ICON_DICTIONARY);
         DictionaryAction dictionaryAction = new DictionaryAction(this);
         menuItemDictionary.addActionListener(dictionaryAction);
@@ -1273,11 +1273,11 @@ public class BookViewerToolFrame
         menuConfiguration.add(menuItemDictionary);
         menuConfiguration.addSeparator();
         // listener switch menu item
-        menuItemListener = new JCheckBoxMenuItem(ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "PRCNFO_LISTENER"));
+        menuItemListener = new JCheckBoxMenuItem(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_LISTENER"));
         // Both listener icons are scaled to 16x16 so they line up with the other menu icons. The
         // items below use the loaded images at their own size.
-        ICON_LISTENER_OFF = new ImageIcon(((ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceName(), "gif_LISTENER_OFF")).getImage().getScaledInstance(16, 16, Image.SCALE_SMOOTH));
-        ICON_LISTENER_ON = new ImageIcon(((ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceName(), "gif_LISTENER_ON")).getImage().getScaledInstance(16, 16, Image.SCALE_SMOOTH));
+        ICON_LISTENER_OFF = new ImageIcon(((ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_LISTENER_OFF")).getImage().getScaledInstance(16, 16, Image.SCALE_SMOOTH));
+        ICON_LISTENER_ON = new ImageIcon(((ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_LISTENER_ON")).getImage().getScaledInstance(16, 16, Image.SCALE_SMOOTH));
         // Unselected and rollover states show the OFF icon; selected and pressed states show the
         // ON icon. The same pattern is used for each toggle below.
         menuItemListener.setIcon(ICON_LISTENER_OFF);
@@ -1295,9 +1295,9 @@ public class BookViewerToolFrame
         // null.
         if (classicViewEnable) {
 
-            menuItemClassicView = new JCheckBoxMenuItem(ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "CLASSIC_VIEW"));
-            ImageIcon classicOn = (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceName(), "gif_CLASSIC_VIEW_ON");
-            ImageIcon classicOff = (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceName(), "gif_CLASSIC_VIEW_OFF");
+            menuItemClassicView = new JCheckBoxMenuItem(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "CLASSIC_VIEW"));
+            ImageIcon classicOn = (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_CLASSIC_VIEW_ON");
+            ImageIcon classicOff = (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_CLASSIC_VIEW_OFF");
             menuItemClassicView.setIcon(classicOff);
             menuItemClassicView.setRolloverIcon(classicOff);
             menuItemClassicView.setRolloverSelectedIcon(classicOn);
@@ -1313,9 +1313,9 @@ public class BookViewerToolFrame
         }
 
         if (ownSizeColumnEnable) {
-            menuItemShowWorkingSizeColumn = new JCheckBoxMenuItem(ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "SHOW_OWN_SIZE_COLUMN"));
-            ImageIcon sizeColumnOn = (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceName(), "gif_SHOW_WRK_SIZE_ON");
-            ImageIcon sizeColumnOff = (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceName(), "gif_SHOW_WRK_SIZE_OFF");
+            menuItemShowWorkingSizeColumn = new JCheckBoxMenuItem(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "SHOW_OWN_SIZE_COLUMN"));
+            ImageIcon sizeColumnOn = (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_SHOW_WRK_SIZE_ON");
+            ImageIcon sizeColumnOff = (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_SHOW_WRK_SIZE_OFF");
             menuItemShowWorkingSizeColumn.setIcon(sizeColumnOff);
             menuItemShowWorkingSizeColumn.setRolloverIcon(sizeColumnOff);
             menuItemShowWorkingSizeColumn.setRolloverSelectedIcon(sizeColumnOn);
@@ -1330,9 +1330,9 @@ public class BookViewerToolFrame
 
         
         if (BookTableFormatter.graphicEnhancementAvailable) {
-	        menuItemGraphicEnhancemenet = new JCheckBoxMenuItem(ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "GRAPHIC_ENHANCEMENT"));
-	        ImageIcon imageOn = (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceName(), "gif_GRAPHIC_ENH_ON");
-	        ImageIcon imageOff = (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceName(), "gif_GRAPHIC_ENH_OFF");
+	        menuItemGraphicEnhancemenet = new JCheckBoxMenuItem(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "GRAPHIC_ENHANCEMENT"));
+	        ImageIcon imageOn = (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_GRAPHIC_ENH_ON");
+	        ImageIcon imageOff = (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_GRAPHIC_ENH_OFF");
 	        menuItemGraphicEnhancemenet.setIcon(imageOff);
 	        menuItemGraphicEnhancemenet.setRolloverIcon(imageOff);
 	        menuItemGraphicEnhancemenet.setRolloverSelectedIcon(imageOn);
@@ -1346,15 +1346,15 @@ public class BookViewerToolFrame
         }
         
         // save layout as template
-        menuSetTemplate = getJMenuItem("Save Layout", ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "SET_AS_TEMPLATE"));
-        InfoUtilities.applyIcon(menuSetTemplate, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceName(), "gif_ICON_SAVE_LAYOUT"));
+        menuSetTemplate = getJMenuItem("Save Layout", ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "SET_AS_TEMPLATE"));
+        InfoUtilities.applyIcon(menuSetTemplate, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_SAVE_LAYOUT"));
         SaveLayoutAction menuRootSetTemplate = new SaveLayoutAction(this);
         dockingListeners.add(ListenerUtils.register(menuSetTemplate, menuRootSetTemplate));
         menuSetTemplate.addActionListener(menuRootSetTemplate);
         menuConfiguration.add(menuSetTemplate);
         // remove template
-        JMenuItem menuItemRemoveTemplate = getJMenuItem("Remove Layout", ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "REMOVE_TEMPLATE"));
-        InfoUtilities.applyIcon(menuItemRemoveTemplate, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceName(), "gif_ICON_REMOVE_LAYOUT"));
+        JMenuItem menuItemRemoveTemplate = getJMenuItem("Remove Layout", ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "REMOVE_TEMPLATE"));
+        InfoUtilities.applyIcon(menuItemRemoveTemplate, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_REMOVE_LAYOUT"));
         RemoveTemplateAction removeTemplate = new RemoveTemplateAction(this);
         dockingListeners.add(ListenerUtils.register(menuItemRemoveTemplate, removeTemplate));
         menuItemRemoveTemplate.addActionListener(removeTemplate);
@@ -1364,12 +1364,12 @@ public class BookViewerToolFrame
         menuConfiguration.addSeparator();
 
         // orders menu
-        JMenu menuAutoOrder = new JMenu(ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "PRCNFO_ORDERS"));
+        JMenu menuAutoOrder = new JMenu(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_ORDERS"));
         menuBar.add(menuAutoOrder);
 
         // menuItem cross orders
-        menuCrossOrder = getJMenuItem("Cross Order", ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "MENUITEM_CROSS"));
-        InfoUtilities.applyIcon(menuCrossOrder, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceName(), "gif_ICON_CROSS"));
+        menuCrossOrder = getJMenuItem("Cross Order", ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "MENUITEM_CROSS"));
+        InfoUtilities.applyIcon(menuCrossOrder, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_CROSS"));
         CrossOrderAction crossOrderAction = new CrossOrderAction(this);
         menuCrossOrder.addActionListener(crossOrderAction);
         dockingListeners.add(ListenerUtils.register(menuCrossOrder, crossOrderAction));
@@ -1382,7 +1382,7 @@ public class BookViewerToolFrame
             menuTMC = getJMenuItem("Flexco", getRootPane().getActionMap().get("Flexco"));
             menuTMC.setToolTipText(ToolInstance.getI18NString(getToolIdentifier(), "MENUITEM_TMC"));
             menuTMC.setText(ToolInstance.getI18NString(getToolIdentifier(), "MENUITEM_TMC"));
-            InfoUtilities.applyIcon(menuTMC, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceName(), "gif_ICON_NEW_TMC_ORDER"));
+            InfoUtilities.applyIcon(menuTMC, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_NEW_TMC_ORDER"));
             menuAutoOrder.add(menuTMC);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1392,7 +1392,7 @@ public class BookViewerToolFrame
             menuStgyWizard = getJMenuItem("Strategy Wizard", getRootPane().getActionMap().get("Strategy Wizard"));
             menuStgyWizard.setToolTipText(ToolInstance.getI18NString(getToolIdentifier(), "MENUITEM_STGY_WIZARD"));
             menuStgyWizard.setText(ToolInstance.getI18NString(getToolIdentifier(), "MENUITEM_STGY_WIZARD"));
-            InfoUtilities.applyIcon(menuStgyWizard, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceName(), "gif_ICON_STRATEGY_WIZARD"));
+            InfoUtilities.applyIcon(menuStgyWizard, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_STRATEGY_WIZARD"));
             menuAutoOrder.add(menuStgyWizard);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1400,18 +1400,18 @@ public class BookViewerToolFrame
 
         // creo e aggiungo la voce menu 'trader report'
         menuTradeReport = getJMenuItem("Trade Report", ToolInstance.getI18NString(getToolIdentifier(), "PRCNFO_MENUITEM_TRADEREPORT"));
-        InfoUtilities.applyIcon(menuTradeReport, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceName(), "gif_TRADER_REPORT"));
+        InfoUtilities.applyIcon(menuTradeReport, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_TRADER_REPORT"));
         TradeReportAction tradeReportAction = new TradeReportAction(this);
         menuTradeReport.addActionListener(tradeReportAction);
         dockingListeners.add(ListenerUtils.register(menuTradeReport, tradeReportAction));
         menuAutoOrder.add(menuTradeReport);
 
         // tool menu
-        JMenu menuTool = new JMenu(ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "PRCNFO_TOOL"));
+        JMenu menuTool = new JMenu(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_TOOL"));
         menuBar.add(menuTool);
         // chart tool
         menuChart = getJMenuItem("Chart", ToolInstance.getI18NString(getToolIdentifier(), "PRCINFO_CHART"));
-        InfoUtilities.applyIcon(menuChart, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceName(), "gif_CHART"));
+        InfoUtilities.applyIcon(menuChart, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_CHART"));
         ChartAction chartAction = new ChartAction(this);
         menuChart.addActionListener(chartAction);
         dockingListeners.add(ListenerUtils.register(menuChart, chartAction));
@@ -1421,7 +1421,7 @@ public class BookViewerToolFrame
         menuTool.addSeparator();
         // price preview
         menuPricePreview = new JMenuItem(ToolInstance.getI18NString(getToolIdentifier(), "MENUITEM_PRICE_PREVIEW"));
-        InfoUtilities.applyIcon(menuPricePreview, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceName(), "gif_PRICE_PREVIEW"));
+        InfoUtilities.applyIcon(menuPricePreview, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_PRICE_PREVIEW"));
         PricePreviewAction pricePreviewAction = new PricePreviewAction(this);
         menuPricePreview.addActionListener(pricePreviewAction);
         dockingListeners.add(ListenerUtils.register(menuPricePreview, pricePreviewAction));
@@ -1429,7 +1429,7 @@ public class BookViewerToolFrame
         menuTool.addSeparator();
         // Req For Quote
         menuItemReqForQuote = new JMenuItem(ToolInstance.getI18NString(getToolIdentifier(), "MENUITEM_REQ_FOR_QUOTE"));
-        InfoUtilities.applyIcon(menuItemReqForQuote, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceName(), "gif_REQ_TOOL_FRAME"));
+        InfoUtilities.applyIcon(menuItemReqForQuote, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_REQ_TOOL_FRAME"));
         ReqForQuoteAction reqForQuoteAction = new ReqForQuoteAction(this);
         menuItemReqForQuote.addActionListener(reqForQuoteAction);
         menuTool.add(menuItemReqForQuote);
@@ -1639,8 +1639,8 @@ public class BookViewerToolFrame
   private void onGraphicEnhancementChanged(java.awt.event.ItemEvent itemEvent) {
     boolean visible = itemEvent.getStateChange() == itemEvent.SELECTED;
     menuItemGraphicEnhancemenet.setIcon(visible? 
-	  (javax.swing.ImageIcon)ResourceLoader.getProperty(this.getToolIdentifier().getResourceName(), "gif_GRAPHIC_ENH_ON")
-	  : (javax.swing.ImageIcon)ResourceLoader.getProperty(this.getToolIdentifier().getResourceName(), "gif_GRAPHIC_ENH_OFF"));
+	  (javax.swing.ImageIcon)ResourceLoader.getProperty(this.getToolIdentifier().getToolId(), "gif_GRAPHIC_ENH_ON")
+	  : (javax.swing.ImageIcon)ResourceLoader.getProperty(this.getToolIdentifier().getToolId(), "gif_GRAPHIC_ENH_OFF"));
       // The old value is passed as the inverse of the new one so the property change always fires.
       this.firePropertyChange("graphicEnhancementVisible", !visible, visible);
   }
@@ -1650,8 +1650,8 @@ public class BookViewerToolFrame
     synchronized(bookDataLock) {
 	boolean toshow = itemEvent.getStateChange() == itemEvent.SELECTED;
 	menuItemShowWorkingSizeColumn.setIcon(toshow? 
-	  (javax.swing.ImageIcon)ResourceLoader.getProperty(this.getToolIdentifier().getResourceName(), "gif_SHOW_WRK_SIZE_ON")
-	  : (javax.swing.ImageIcon)ResourceLoader.getProperty(this.getToolIdentifier().getResourceName(), "gif_SHOW_WRK_SIZE_OFF"));
+	  (javax.swing.ImageIcon)ResourceLoader.getProperty(this.getToolIdentifier().getToolId(), "gif_SHOW_WRK_SIZE_ON")
+	  : (javax.swing.ImageIcon)ResourceLoader.getProperty(this.getToolIdentifier().getToolId(), "gif_SHOW_WRK_SIZE_OFF"));
 	//working size visible or not
 	Iterator i = mapOfBooksTab.values().iterator();
 	while (i.hasNext()) {
@@ -1671,8 +1671,8 @@ public class BookViewerToolFrame
     synchronized(bookDataLock) {
 	boolean toshow = itemEvent.getStateChange() == itemEvent.SELECTED;
 	menuItemClassicView.setIcon(toshow? 
-	  (javax.swing.ImageIcon)ResourceLoader.getProperty(this.getToolIdentifier().getResourceName(), "gif_CLASSIC_VIEW_ON")
-	  : (javax.swing.ImageIcon)ResourceLoader.getProperty(this.getToolIdentifier().getResourceName(), "gif_CLASSIC_VIEW_OFF"));
+	  (javax.swing.ImageIcon)ResourceLoader.getProperty(this.getToolIdentifier().getToolId(), "gif_CLASSIC_VIEW_ON")
+	  : (javax.swing.ImageIcon)ResourceLoader.getProperty(this.getToolIdentifier().getToolId(), "gif_CLASSIC_VIEW_OFF"));
 	Iterator i = mapOfBooksTab.values().iterator();
 	while (i.hasNext()) {
 	  BookTab bookTab = (BookTab)i.next();		
@@ -2126,14 +2126,14 @@ public class BookViewerToolFrame
 	
 	
   @Override
-  public void onLinkStatusChanged(TransportEvent transportEvent) {
+  public void onTrspEvent(TrspEvent transportEvent) {
     // Only LNK_DOWN locks the status bar. Every other link status unlocks it, and the transport
     // message is shown either way.
-    if ("LNK_DOWN".equals(transportEvent.getStatus())) {
-	this.setStatusBarLocked(true,transportEvent.getMessage());
+    if ("LNK_DOWN".equals(transportEvent.getEventId())) {
+	this.setStatusBarLocked(true,transportEvent.getDescription());
     }
     else {
-	this.setStatusBarLocked(false, transportEvent.getMessage());
+	this.setStatusBarLocked(false, transportEvent.getDescription());
     }
   }
 
@@ -2144,11 +2144,11 @@ public class BookViewerToolFrame
 
 	
   @Override
-  public boolean handleDataComponentRequest(DataListener dataListener) {
+  public boolean handleDataComponentRequest(ReceiveMessage dataListener) {
     java.lang.String uniqueDataComponentID = dataListener.getRequest().getProperty("DTCMP");
     DataComponent dataComponent = (DataComponent)mapOfDataComponent.get(uniqueDataComponentID);
     if (dataComponent != null) {
-	dataListener.setDataComponent(dataComponent);
+	dataListener.perform(dataComponent);
     }
     // Returns true only when a component was registered under the requested DTCMP id.
     return dataComponent != null;
@@ -2351,7 +2351,7 @@ public class BookViewerToolFrame
         	// callback.
         	FullOrderDepthLoader depthLoader = new FullOrderDepthLoader(this, unit, data);
         	ToolIdentifier toolId = new ToolIdentifier();
-        	toolId.setCategory("service");
+        	toolId.setToolId("service");
         	ToolInstance.invokeToolDispatcherThread(toolId, depthLoader);
         } 
         // all other notification are handled as book table info
@@ -2421,7 +2421,7 @@ public class BookViewerToolFrame
                 // the event brings no size, so it is taken from the table
                 if(eventSize == null) {        
                 	Object rowKey = ((LevelBookTable)table).getRowKeyForLevel(dataSourceInfo.getLevel(), bisBid);
-                	int rowIndex = table.getRowController().indexOfRow(rowKey);
+                	int rowIndex = table.getRowController().convertRowKeyToRowView(rowKey);
                 	if(rowIndex != -1) {
                 		// fix event size
                 		eventSize = BookTableFormatter.sizeOf(table, rowKey, bisBid);
@@ -2438,7 +2438,7 @@ public class BookViewerToolFrame
                 	if(!bPriceOkey){
                 		// the price is taken from the table
                     	Object rowKey = ((LevelBookTable)table).getRowKeyForLevel(dataSourceInfo.getLevel(), bisBid);
-                    	int rowIndex = table.getRowController().indexOfRow(rowKey);
+                    	int rowIndex = table.getRowController().convertRowKeyToRowView(rowKey);
                     	if(rowIndex != -1) {
                     		// fix event price
                     		sEventPrice = BookTableFormatter.priceOf(table, rowKey, bisBid);
@@ -2514,7 +2514,7 @@ public class BookViewerToolFrame
 										// without a level 1 event the best price is read from the table
 										if((bisBid && bestBidPerc==null) || (!bisBid && bestAskPerc==null)) {
 											Object rowKey = ((LevelBookTable)table).getRowKeyForLevel(1, bisBid);
-											int rowIndex = table.getRowController().indexOfRow(rowKey);
+											int rowIndex = table.getRowController().convertRowKeyToRowView(rowKey);
 											if(rowIndex != -1) {
 												String oppPrice = BookTableFormatter.priceOf(table, rowKey, bisBid);
 												String oppSize = BookTableFormatter.sizeOf(table, rowKey, bisBid);
@@ -2681,7 +2681,7 @@ public class BookViewerToolFrame
 
     private void prepareBookColumns(List dataSourceInfos, BookTab bookTab) {
     	TableDescriptor tabledesc = PriceInfoTool.bookTableDescriptor;
-    	InfoUtilities.bookColumnKeys.reset(tabledesc.getColumnKeys());
+    	InfoUtilities.bookColumnKeys.reset(tabledesc.getColumnNames());
  		
  		// collect the column keys of all the received data
  		TreeSet keys = new TreeSet(InfoUtilities.bookColumnKeys);
@@ -2723,8 +2723,8 @@ public class BookViewerToolFrame
             groupKeys = (TreeSet)groupKeys.headSet(lastKey);
             int i_old = descriptor.getColumnNames().indexOf(lastKey);
             if (i_old != -1) {
-                ColumnInfo columnInfo_old = (ColumnInfo)descriptor.getColumnInfos().get(i_old);
-                int gTableColumnAlign = ((Integer)descriptor.getColumnAligns().get(i_old)).intValue();
+                ColumnInfo columnInfo_old = (ColumnInfo)descriptor.getColumns().get(i_old);
+                int gTableColumnAlign = ((Integer)descriptor.getAlignments().get(i_old)).intValue();
                 Format fmt_old = descriptor.getColumnFormat(columnInfo_old.getColumnId());
                 ColumnInfo columnInfo = BookTableFormatter.updateColumn(bookTab.getTable(), columnInfo_old.getColumnId(), columnInfo_old, gTableColumnAlign, fmt_old, bookTab.getDecimalFormat());
                 // BookTableFormatter.updateColumn hands back the same ColumnInfo when nothing
@@ -3110,7 +3110,7 @@ public class BookViewerToolFrame
                         // The status is subscribed only when the market has no data subscription
                         // yet or its subscription is in state 1.
                         if (subscription == null || subscription.getState() == 1) {
-                            ToolIdentifier toolIdentifierStatus = this.getToolIdentifier().newIdentifier();
+                            ToolIdentifier toolIdentifierStatus = this.getToolIdentifier().copy();
                             Delivery delivery = new Delivery();
                             delivery.setServiceID("20");
                             delivery.setMarketID(market);
@@ -3229,7 +3229,7 @@ public class BookViewerToolFrame
 
                 String classDataString = classData.toString();
                 String obj_id = "info_" + this.buildObjectId(this.instrumentID, this.market, infoClass) + '_' + subCounter++;
-                ToolIdentifier toolIdentifier = this.getToolIdentifier().newIdentifier();
+                ToolIdentifier toolIdentifier = this.getToolIdentifier().copy();
                 toolIdentifier.setProperty("OBJ_ID", obj_id);
                 toolIdentifier.setProperty("SubscriptionClass", infoClass);
                 Delivery delivery = new Delivery();
@@ -3255,7 +3255,7 @@ public class BookViewerToolFrame
     private void subscribeLastFivePrices() {
         String classData = (new StringBuffer()).append("InstrumentID").append(Constants.VALUE_SEPARATOR).append(this.instrumentID).append(Constants.PAIR_SEPARATOR).append("GKDisseminator").append(Constants.VALUE_SEPARATOR).append(this.market).append(Constants.PAIR_SEPARATOR).append("GMOperator").append(Constants.VALUE_SEPARATOR).append(this.toolFrameListener.getUserName()).toString();
         String OBJ_ID = "l5d_" + this.buildObjectId(this.instrumentID, this.market, "Subscribe.DS.Last5MarketPrices") + '_' + subCounter++;
-        ToolIdentifier toolIdentifier = this.getToolIdentifier().newIdentifier();
+        ToolIdentifier toolIdentifier = this.getToolIdentifier().copy();
         toolIdentifier.setProperty("OBJ_ID", OBJ_ID);
         Delivery delivery = new Delivery();
         delivery.setServiceID("20");
@@ -3776,7 +3776,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
             ChartBookSettings c1 = (ChartBookSettings)mapOfTabMarket.get(tabBook);
             if(c1 == null)
             {
-            	c1 = new ChartBookSettings(getToolIdentifier().getToolName());
+            	c1 = new ChartBookSettings(getToolIdentifier().getToolId());
             	c1.setBookName(tabBook);
             	c1.setShowTabForSingleBook(showTabForSingleBook);
             	c1.setMarket(tabBook);
@@ -3821,7 +3821,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
                 // and the error is logged instead of aborting the book.
                 bookTypeClass = 2;
 				if(LogFrameUtils.isLoggingEnabled()){
-					LogFrameUtils.log(getToolIdentifier().getToolName(),
+					LogFrameUtils.log(getToolIdentifier().getToolId(),
 							LogPanel.ERROR,"Get Book Classes "+
 							"<GUIInteractionType> field "+e.getMessage(),false);
 				}
@@ -3849,7 +3849,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 				aggregated = bookType == 2 || bookType == 4;
 			} catch (NumberFormatException e) {
 				if(LogFrameUtils.isLoggingEnabled()){
-					LogFrameUtils.log(getToolIdentifier().getToolName(),
+					LogFrameUtils.log(getToolIdentifier().getToolId(),
 							LogPanel.ERROR,"Get Book Classes "+
 							"<BookType> field "+e.getMessage(),false);
 				}
@@ -3858,7 +3858,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 				}
 			}
             String className = htBook.getProperty("BookClass");
-            ToolIdentifier sourceToolIdentifier = getToolIdentifier().getUserProperties();
+            ToolIdentifier sourceToolIdentifier = getToolIdentifier().copy();
             StringBuffer identifier = new StringBuffer("book_");
             identifier.append(sourceToolIdentifier.getProperty("WND_ID"));
             identifier.append('/');
@@ -4150,7 +4150,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
         }
         else{
 			if(LogFrameUtils.isLoggingEnabled() && !success){
-				LogFrameUtils.log(getToolIdentifier().getToolName(),
+				LogFrameUtils.log(getToolIdentifier().getToolId(),
 						LogPanel.ERROR,"Get Book Classes "+
 						" FAILED "+"can't get book data",false);
 			}
@@ -4420,12 +4420,12 @@ Builds the book views from the book parameters and optionally subscribes the boo
 		// fill a map wit key : label displayed in botton and value : key to handled in table
 		namesForeground = new HashMap();
 		String foregroundForOddRows = ResourceBundleRegistry.getString(getToolIdentifier()
-				.getResourceBundle(), "Table.ForegroundOdd");
+				.getToolId(), "Table.ForegroundOdd");
 		// The maps are keyed by localized label. If two keys resolve to the same label text, the
 		// later put replaces the earlier one and that color drops out of the settings dialog.
 		namesForeground.put(foregroundForOddRows, "Table.ForegroundOdd");
 		String foregroundForSelectedCell = ResourceBundleRegistry.getString(
-				getToolIdentifier().getResourceBundle(),
+				getToolIdentifier().getToolId(),
 				"Table.SelectedCellForeground");
 		namesForeground.put(foregroundForSelectedCell,
 				"Table.SelectedCellForeground");
@@ -4435,11 +4435,11 @@ Builds the book views from the book parameters and optionally subscribes the boo
 		for (int i = 0; i < rowTypes.length; i++) {
 			String rowTypeKey = InfoUtilities.getForegroundKey(rowTypes[i]);
 			String foreground = ResourceBundleRegistry.getString(getToolIdentifier()
-					.getResourceBundle(), rowTypeKey);
+					.getToolId(), rowTypeKey);
 			namesForeground.put(foreground, rowTypeKey);
 		}
 		String foregroundForInactiveRows = ResourceBundleRegistry.getString(
-				getToolIdentifier().getResourceBundle(),
+				getToolIdentifier().getToolId(),
 				"Table.InactiveStatusCellForeground");
 		namesForeground.put(foregroundForInactiveRows,
 				"Table.InactiveStatusCellForeground");
@@ -4481,23 +4481,23 @@ Builds the book views from the book parameters and optionally subscribes the boo
 		// fill a map wit key : label displayed in botton and value : key to handled in table
 		namesBackground = new HashMap();
 		String backgroundForOddRows = ResourceBundleRegistry.getString(getToolIdentifier()
-				.getResourceBundle(), "Table.BackgroundOdd");
+				.getToolId(), "Table.BackgroundOdd");
 		namesBackground.put(backgroundForOddRows, "Table.BackgroundOdd");
 		String backgroundForEvenRow = ResourceBundleRegistry.getString(getToolIdentifier()
-				.getResourceBundle(), "Table.BackgroundEven");
+				.getToolId(), "Table.BackgroundEven");
 		namesBackground.put(backgroundForEvenRow, "Table.BackgroundEven");
 		String backgroundForSelectedRow = ResourceBundleRegistry.getString(getToolIdentifier()
-				.getResourceBundle(), "Table.SelectedCellBackground");
+				.getToolId(), "Table.SelectedCellBackground");
 		namesBackground.put(backgroundForSelectedRow,
 				"Table.SelectedCellBackground");
 		for (int i = 0; i < rowTypes.length; i++) {
 			String rowTypeKey = InfoUtilities.getBackgroundKey(rowTypes[i]);
 			String background = ResourceBundleRegistry.getString(getToolIdentifier()
-					.getResourceBundle(), rowTypeKey);
+					.getToolId(), rowTypeKey);
 			namesBackground.put(background, rowTypeKey);
 		}
 		String backgroundForInactiveRows = ResourceBundleRegistry.getString(
-				getToolIdentifier().getResourceBundle(),
+				getToolIdentifier().getToolId(),
 				"Table.InactiveStatusCellBackground");
 		namesBackground.put(backgroundForInactiveRows,
 				"Table.InactiveStatusCellBackground");
@@ -4546,7 +4546,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 	 * or removing a tab means editing all three lists at the same index.
 	 */
 	private void addSettingsControllers(ConfigurableTable table) {
-		List columns = PriceInfoTool.bookTableDescriptor.getColumnInfos();
+		List columns = PriceInfoTool.bookTableDescriptor.getColumns();
 		List positions = PriceInfoTool.bookTableDescriptor.getColumnPositions();
 		for (int i = 0; i < columns.size(); i++) {
 			ColumnInfo ci = (ColumnInfo) columns.get(i);
@@ -5413,7 +5413,7 @@ public void onWorkingSizeChanged(String instID, String market, String effSubMark
 	    DestroyFullOrderDepthRunnable runnable = new DestroyFullOrderDepthRunnable(this);
 	
 	    ToolIdentifier toolIdentifier = new ToolIdentifier();
-	    toolIdentifier.setTarget( "service" );
+	    toolIdentifier.setToolId( "service" );
 	    // The full-depth teardown runs on the tool dispatcher thread for the "service" target, not
 	    // on the calling thread.
 	    ToolInstance.invokeToolDispatcherThread(toolIdentifier, runnable);
@@ -5438,8 +5438,8 @@ public void onWorkingSizeChanged(String instID, String market, String effSubMark
     	// Foreground color
         Object settings[] = new Object[2];
         Map mapPropertyKeys = new HashMap();
-        mapPropertyKeys.put(ResourceBundleRegistry.getString(getToolIdentifier().getBundleName(), "Table.ForegroundOdd"), "Table.ForegroundOdd");
-        mapPropertyKeys.put(ResourceBundleRegistry.getString(getToolIdentifier().getBundleName(), "Table.SelectedCellForeground"), "Table.SelectedCellForeground");
+        mapPropertyKeys.put(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "Table.ForegroundOdd"), "Table.ForegroundOdd");
+        mapPropertyKeys.put(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "Table.SelectedCellForeground"), "Table.SelectedCellForeground");
         
         int[] infoKeyColors = new int[]
         {
@@ -5448,10 +5448,10 @@ public void onWorkingSizeChanged(String instID, String market, String effSubMark
         for (int i = 0; i < infoKeyColors.length; i++)
 		{
             String propertyIndexKey = InfoUtilities.getForegroundColorKey(infoKeyColors[i]);
-            mapPropertyKeys.put(ResourceBundleRegistry.getString(getToolIdentifier().getBundleName(), propertyIndexKey), propertyIndexKey);
+            mapPropertyKeys.put(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), propertyIndexKey), propertyIndexKey);
 		}
         
-        mapPropertyKeys.put(ResourceBundleRegistry.getString(getToolIdentifier().getBundleName(), "Table.InactiveStatusCellForeground"), "Table.InactiveStatusCellForeground");
+        mapPropertyKeys.put(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "Table.InactiveStatusCellForeground"), "Table.InactiveStatusCellForeground");
         
         settings[0] = mapPropertyKeys;
         
@@ -5468,9 +5468,9 @@ public void onWorkingSizeChanged(String instID, String market, String effSubMark
         // start: Background color
         settings = new Object[2];
         mapPropertyKeys = new HashMap();
-        mapPropertyKeys.put(ResourceBundleRegistry.getString(getToolIdentifier().getBundleName(), "Table.BackgroundOdd"), "Table.BackgroundOdd");
-        mapPropertyKeys.put(ResourceBundleRegistry.getString(getToolIdentifier().getBundleName(), "Table.BackgroundEven"), "Table.BackgroundEven");
-        mapPropertyKeys.put(ResourceBundleRegistry.getString(getToolIdentifier().getBundleName(), "Table.SelectedCellBackground"), "Table.SelectedCellBackground");
+        mapPropertyKeys.put(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "Table.BackgroundOdd"), "Table.BackgroundOdd");
+        mapPropertyKeys.put(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "Table.BackgroundEven"), "Table.BackgroundEven");
+        mapPropertyKeys.put(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "Table.SelectedCellBackground"), "Table.SelectedCellBackground");
         infoKeyColors = new int[]
         {
         	InfoUtilities.PRIMARY_COLOR_INDEX, InfoUtilities.SECONDARY_COLOR_INDEX
@@ -5479,10 +5479,10 @@ public void onWorkingSizeChanged(String instID, String market, String effSubMark
         for (int i = 0; i < infoKeyColors.length; i++)
 		{
             String propertyIndexKey = InfoUtilities.getBackgroundColorKey(infoKeyColors[i]);
-            mapPropertyKeys.put(ResourceBundleRegistry.getString(getToolIdentifier().getBundleName(), propertyIndexKey), propertyIndexKey);
+            mapPropertyKeys.put(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), propertyIndexKey), propertyIndexKey);
 		}
         
-        mapPropertyKeys.put(ResourceBundleRegistry.getString(getToolIdentifier().getBundleName(), "Table.InactiveStatusCellBackground"), "Table.InactiveStatusCellBackground");
+        mapPropertyKeys.put(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "Table.InactiveStatusCellBackground"), "Table.InactiveStatusCellBackground");
         settings[0] = mapPropertyKeys;
         
         mapPropertyValues = new HashMap();

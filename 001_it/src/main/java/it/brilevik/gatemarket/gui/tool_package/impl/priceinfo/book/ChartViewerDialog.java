@@ -25,11 +25,11 @@ import unnamed.DataComponent;
 import unnamed.Constants;
 import unnamed.AtcGraphics;
 import unnamed.DataRefreshListener;
-import unnamed.DataListener;
-import unnamed.TransportEvent;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.trsp.TrspEvent;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.InstrumentRegistry;
-import unnamed.PriceInfoRow;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
 /**
  * Frame showing the ATC chart of an instrument; its layout and instrument
@@ -83,7 +83,7 @@ public class ChartViewerDialog extends ToolFrame implements DataComponentOwner, 
     public void initialize5(AbstractSetupPanel chartViewerDialogListener) {
         this.chartViewerDialogListener = chartViewerDialogListener;
                 
-        ToolIdentifier toolId = getToolIdentifier().getIdentifier();
+        ToolIdentifier toolId = getToolIdentifier().copy();
         this.setTitle(ToolInstance.getI18NString(toolId, "PRCINFO_CHART"));
         atcGraphics = new AtcGraphics(ChartViewerDialog.ATC_DATA_COMPONENT_NAME, 
                                this, toolId, 
@@ -154,7 +154,7 @@ public class ChartViewerDialog extends ToolFrame implements DataComponentOwner, 
     }
 
     @Override
-    public void send(DataComponent dataComponent, Message2 messageForServer) {
+    public void send(DataComponent dataComponent, SendMessage messageForServer) {
         this.chartViewerDialogListener.send(messageForServer);
     }
 
@@ -188,8 +188,8 @@ public class ChartViewerDialog extends ToolFrame implements DataComponentOwner, 
      * message to that component.
      */
     @Override
-    public boolean acceptsMessage(DataListener data) {
-        String dataComponentName = data.getProperties().getProperty("DTCMP");
+    public boolean acceptsMessage(ReceiveMessage data) {
+        String dataComponentName = data.getUnit().getProperty("DTCMP");
         boolean res = this.atcGraphics.getDataComponentName().equals(dataComponentName);
         if (res) 
             data.setDataComponent(this.atcGraphics);
@@ -197,7 +197,7 @@ public class ChartViewerDialog extends ToolFrame implements DataComponentOwner, 
     }
 
     @Override
-    public void onNotice(TransportEvent serverFrame) {
+    public void onTrspEvent(TrspEvent serverFrame) {
     }
 
     @Override
@@ -379,7 +379,7 @@ public class ChartViewerDialog extends ToolFrame implements DataComponentOwner, 
 	}
 	
 	@Override
-	public void forwardMessage(DataComponent dataComponent, PriceInfoRow bookRow) {
+	public void forwardMessage(DataComponent dataComponent, InquireMessage bookRow) {
 		chartViewerDialogListener.forwardRow(dataComponent, bookRow);
 	}
 

@@ -3,9 +3,9 @@ package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book;
 import java.util.Map;
 
 import unnamed.ItemVisitable;
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
-class WorkingSizeChangedEvent extends DataListener {
+class WorkingSizeChangedEvent extends ReceiveMessage {
     final Map priceVsWrkSize;
     final String side;
 

@@ -75,7 +75,7 @@ import unnamed.InstrumentTextBuilder;
 import unnamed.ToolDescriptor;
 import unnamed.ResourceBundleRegistry;
 import unnamed.FormatUserSettingsListener;
-import unnamed.PriceInfoRow;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import unnamed.EventBus;
 import unnamed.Constants;
 import unnamed.BrokerMessage;
@@ -83,7 +83,7 @@ import unnamed.TableDescriptor;
 import unnamed.MessageFilter;
 import unnamed.ItemSelectionListener2;
 import unnamed.InstrumentSelector;
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.InstrumentRegistry;
 
 /**
@@ -215,7 +215,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
     }
 
     @Override
-    public boolean accept(DataListener dataListener) {
+    public boolean accept(ReceiveMessage dataListener) {
         dataListener.addDataComponent(pagedBookDataComponent);
         return true;
     }
@@ -262,10 +262,10 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
     private void initColorSettings() {
         Object[] o = new Object[2];
         namesForeground = new HashMap();
-        String name = ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "Table.ForegroundOdd");
+        String name = ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "Table.ForegroundOdd");
         namesForeground.put(name, "Table.ForegroundOdd");
 
-        name = ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "Table.SelectedCellForeground");
+        name = ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "Table.SelectedCellForeground");
         namesForeground.put(name, "Table.SelectedCellForeground");
 
         // Ask and bid entries use TableFactory names rather than resource strings.
@@ -288,13 +288,13 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
         // background
         o = new Object[2];
         namesBackground = new HashMap();
-        name = ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "Table.BackgroundOdd");
+        name = ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "Table.BackgroundOdd");
         namesBackground.put(name, "Table.BackgroundOdd");
 
-        name = ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "Table.BackgroundEven");
+        name = ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "Table.BackgroundEven");
         namesBackground.put(name, "Table.BackgroundEven");
 
-        name = ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "Table.SelectedCellBackground");
+        name = ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "Table.SelectedCellBackground");
         namesBackground.put(name, "Table.SelectedCellBackground");
 
         name = TableFactory.ASK_BUTTON_BACKGROUND_NAME;
@@ -324,7 +324,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
                 PriceInfoTool.bookTableDescriptor.getOptionalFields());
         appTable.setSaveSettingsSeparators(GuiConstants.TABLE_SETTINGS_SEPARATOR, GuiConstants.COLUMN_SETTINGS_SEPARATOR,
                 GuiConstants.VALUE_SETTINGS_SEPARATOR, GuiConstants.LIST_SETTINGS_SEPARATOR);
-        List columnNames = PriceInfoTool.bookTableDescriptor.getColumnInfos();
+        List columnNames = PriceInfoTool.bookTableDescriptor.getColumns();
         List columnWidths = PriceInfoTool.bookTableDescriptor.getColumnWidths();
         for (int i = 0; i < columnNames.size(); i++) {
             ColumnInfo colInfo = (ColumnInfo)columnNames.get(i);
@@ -349,7 +349,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
      * GuiConstants. fillBookPage later merges table colours back into this map.
      */
     private void initColorProperties() {
-        Map colorProperties = PriceInfoTool.bookTableDescriptor.getColorProperties();
+        Map colorProperties = PriceInfoTool.bookTableDescriptor.getColors();
         tableColorProperties = new HashMap();
         tableColorProperties.put("Table.SelectedCellBackground", colorProperties.get("Table.SelectedCellBackground"));
         tableColorProperties.put("Table.SelectedCellForeground", colorProperties.get("Table.SelectedCellForeground"));
@@ -467,28 +467,28 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
 
     private JMenuBar createMenuBar() {
         JMenuBar mb = new JMenuBar();
-        JMenu mnuConfig = new JMenu(ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "PRCNFO_MENU_CONFIGURATION"));
+        JMenu mnuConfig = new JMenu(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_MENU_CONFIGURATION"));
         mb.add(mnuConfig);
         // Each listener added here is also recorded in listenerRegistrations as a remover, so it
         // can be detached later.
         menuInstrumentSelector = getJMenuItem("Dictionary",
-                ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "PRCNFO_DICTIONARY"));
+                ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_DICTIONARY"));
         EnterKeyListener listener = new EnterKeyListener(this);
         menuInstrumentSelector.addActionListener(listener);
         listenerRegistrations.add(ListenerBinding.createActionRemover(menuInstrumentSelector, listener));
         mnuConfig.add(menuInstrumentSelector);
         mnuConfig.addSeparator();
-        menuItemListener = new JCheckBoxMenuItem(ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "PRCNFO_LISTENER"));
+        menuItemListener = new JCheckBoxMenuItem(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_LISTENER"));
         MarketTables listener2 = new MarketTables(this);
         menuItemListener.addActionListener(listener2);
         listenerRegistrations.add(ListenerBinding.createActionRemover(menuItemListener, listener2));
         mnuConfig.add(menuItemListener);
         mnuConfig.addSeparator();
-        JMenuItem saveLayout = getJMenuItem("Save Layout", ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "SET_AS_TEMPLATE"));
+        JMenuItem saveLayout = getJMenuItem("Save Layout", ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "SET_AS_TEMPLATE"));
         ActionEntry saveLayoutListener = new ActionEntry(this);
         listenerRegistrations.add(ListenerBinding.createActionRemover(saveLayout, saveLayoutListener));
         saveLayout.addActionListener(saveLayoutListener);
-        JMenuItem removeLayout = getJMenuItem("Remove Layout", ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "REMOVE_TEMPLATE"));
+        JMenuItem removeLayout = getJMenuItem("Remove Layout", ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "REMOVE_TEMPLATE"));
         BookEntryComparator removeLayoutListener = new BookEntryComparator(this);
         listenerRegistrations.add(ListenerBinding.createActionRemover(removeLayout, removeLayoutListener));
         removeLayout.addActionListener(removeLayoutListener);
@@ -927,7 +927,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
         request.append("GKMarket").append(Constants.VALUE_SEPARATOR).append(market).append(Constants.FIELD_SEPARATOR);
         request.append("Member").append("=;");
 
-        PriceInfoRow infoData = new PriceInfoRow(sourceIdentifier,
+        InquireMessage infoData = new InquireMessage(sourceIdentifier,
                 new String[] { (pageDepth ? "Inquire.MM.MarketDepthPage" :
                     "Inquire.MM.AggregatedMarketDepthPage"), request.toString() }, false);
         pagedBookToolFrameListener.send(pagedBookDataComponent, infoData);
@@ -1131,7 +1131,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
                 // columnsPending.
                 if(pagedBook.isColumnsPending()) {
                     TableDescriptor descriptor = PriceInfoTool.bookPagingTableDescriptor;
-                    MarketInfoUtil.FIELD_COMPARATOR.setFieldOrder(descriptor.getFieldNames());
+                    MarketInfoUtil.FIELD_COMPARATOR.setFieldOrder(descriptor.getColumnNames());
                     Set mapOfFields = new TreeSet(MarketInfoUtil.FIELD_COMPARATOR);
                     // field keys are made of the field name and the row index
                     for (Iterator it = p.keySet().iterator(); it.hasNext(); ) {
@@ -1147,9 +1147,9 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
                     while(!mapOfFields.isEmpty()) {
                         Object last = ((TreeSet)mapOfFields).last();
                         mapOfFields = (TreeSet)((TreeSet)mapOfFields).headSet(last);
-                        int index = descriptor.getFieldNames().indexOf(last);
+                        int index = descriptor.getColumnNames().indexOf(last);
                         // get column info
-                        ColumnInfo colInfo = (ColumnInfo)descriptor.getColumnInfos().get(index);
+                        ColumnInfo colInfo = (ColumnInfo)descriptor.getColumns().get(index);
                         // get column width
                         int width = ((Integer)descriptor.getColumnWidths().get(index)).intValue();
                         // get associated format
@@ -1503,7 +1503,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
         while (itr.hasNext()) {
             Market mkt = (Market)itr.next();
             if(MarketInfoUtil.isPagedBookAvailable(mkt)) {
-                ids.add(mkt.id);
+                ids.add(mkt.marketName);
             }
         }
 
@@ -1595,7 +1595,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
             // attached to that warning's pane.
             if (!MarketInfoUtil.isPagedBookAvailable(instrument.getMarket())) {
                 String message = "Paged Order/Price Depth is not available for " +
-                    instrument.getMarket().getName() + " market";
+                    instrument.getMarket().toString() + " market";
                 showWarning(message, JOptionPane.WARNING_MESSAGE);
                 UnavailableDialogListener listener1 = new UnavailableDialogListener(this);
                 dialog.getOptionPane().addPropertyChangeListener(listener1);

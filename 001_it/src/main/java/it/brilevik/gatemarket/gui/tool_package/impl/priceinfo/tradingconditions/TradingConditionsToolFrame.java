@@ -50,7 +50,7 @@ import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
 
 import unnamed.Constants;
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.DataRefreshListener;
 import unnamed.InstrumentRegistry;
 import unnamed.InstrumentSelector;
@@ -61,7 +61,7 @@ import unnamed.SeparatorRow;
 import unnamed.TableDataSource;
 import unnamed.TableDescriptor;
 import unnamed.ToolDescriptor;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 import unnamed.UnitDelivery2;
 
 
@@ -281,21 +281,21 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
         // longer match, and late notifications or data for it are ignored.
         objIdReqCounter++;
         
-        msgInfoForPriceInfo = new UnitDelivery2(getToolIdentifier().getToolId(), uniqueDelivery);
+        msgInfoForPriceInfo = new UnitDelivery2(getToolIdentifier().copy(), uniqueDelivery);
         msgInfoForPriceInfo.toolIdentifier.setProperty("OBJ_ID", BASIC_OBJID_SUBSCR_PRICE_INFO + objIdReqCounter);
         
         if (AppLogger.isLoggable("Price Info", Level.FINE)) log(Level.INFO, "trading conditions calling subscribe <" + msgInfoForPriceInfo + '>');
         
         listener.subscribe(msgInfoForPriceInfo, "Subscribe.DS.PriceInfo", filter, Constants.SUBSCRIPTION_MODE, true, true); 
 
-        msgInfoForInstrTimeParams = new UnitDelivery2(getToolIdentifier().getToolId(), uniqueDelivery);
+        msgInfoForInstrTimeParams = new UnitDelivery2(getToolIdentifier().copy(), uniqueDelivery);
         msgInfoForInstrTimeParams.toolIdentifier.setProperty("OBJ_ID", BASIC_OBJID_SUBSCR_INSTR_TIME_PARAMS + objIdReqCounter);
 
         if (AppLogger.isLoggable("Price Info", Level.FINE)) log(Level.INFO, "trading conditions calling subscribe <" + msgInfoForInstrTimeParams + '>');
 
         listener.subscribe(msgInfoForInstrTimeParams, "Subscribe.DS.InstrumentTimeParams", filter, Constants.SUBSCRIPTION_MODE, true, true); 
 
-        msgInfoForInstrStatus = new UnitDelivery2(getToolIdentifier().getToolId(), uniqueDelivery);
+        msgInfoForInstrStatus = new UnitDelivery2(getToolIdentifier().copy(), uniqueDelivery);
         msgInfoForInstrStatus.toolIdentifier.setProperty("OBJ_ID", BASIC_OBJID_SUBSCR_INSTR_STATUS + objIdReqCounter);
 
         if (AppLogger.isLoggable("Price Info", Level.FINE)) log(Level.INFO, "trading conditions calling subscribe <" + msgInfoForInstrStatus + '>');
@@ -311,7 +311,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
         }
         else
         {
-            msgInfoForAsta = new UnitDelivery2(getToolIdentifier().getToolId(), uniqueDelivery);
+            msgInfoForAsta = new UnitDelivery2(getToolIdentifier().copy(), uniqueDelivery);
             msgInfoForAsta.toolIdentifier.setProperty("OBJ_ID", BASIC_OBJID_SUBSCR_ASTA + objIdReqCounter);
 
             if (AppLogger.isLoggable("Price Info", Level.FINE)) log(Level.INFO, "trading conditions calling subscribe <" + msgInfoForAsta + '>');
@@ -328,7 +328,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
         }
         else
         {
-            msgInfoForClosure = new UnitDelivery2(getToolIdentifier().getToolId(), uniqueDelivery);
+            msgInfoForClosure = new UnitDelivery2(getToolIdentifier().copy(), uniqueDelivery);
             msgInfoForClosure.toolIdentifier.setProperty("OBJ_ID", BASIC_OBJID_SUBSCR_CLOSURE + objIdReqCounter);
 
             if (AppLogger.isLoggable("Price Info", Level.FINE)) log(Level.INFO, "trading conditions calling subscribe <" + msgInfoForClosure + '>');
@@ -345,7 +345,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
         }
         else
         {
-            msgInfoForClosing = new UnitDelivery2(getToolIdentifier().getToolId(), uniqueDelivery);
+            msgInfoForClosing = new UnitDelivery2(getToolIdentifier().copy(), uniqueDelivery);
             msgInfoForClosing.toolIdentifier.setProperty("OBJ_ID", BASIC_OBJID_SUBSCR_CLOSING + objIdReqCounter);
 
             if (AppLogger.isLoggable("Price Info", Level.FINE)) log(Level.INFO, "trading conditions calling subscribe <" + msgInfoForClosing + '>');
@@ -461,7 +461,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
     {
         getContentPane().setLayout(new BorderLayout());
 
-        setTitle(ResourceBundleRegistry.getString(getToolIdentifier().getBundleName(), "PRCNFO_TRADING_CONDITIONS_FRAME_TITLE"));
+        setTitle(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_TRADING_CONDITIONS_FRAME_TITLE"));
 
         JPanel panelTabu = new JPanel(new BorderLayout());
         
@@ -525,7 +525,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
         
         for (Iterator iter = markets.iterator() ; iter.hasNext() ;) 
         {
-            String mkName = ((Market)iter.next()).name;
+            String mkName = ((Market)iter.next()).marketName;
         
             if (mkName.equals(instrMk))
             {
@@ -1135,15 +1135,15 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
     }
     
     @Override
-    public void onTransportEvent(TransportEvent event) 
+    public void onTrspEvent(TrspEvent event) 
     {
-        if ("LNK_DOWN".equals(event.getStatus()))
+        if ("LNK_DOWN".equals(event.getEventId()))
         {
-            setStatusBarLocked(true, event.getMessage());
+            setStatusBarLocked(true, event.getDescription());
         }
         else
         {
-            setStatusBarLocked(false, event.getMessage());
+            setStatusBarLocked(false, event.getDescription());
         }
     }
     
@@ -1157,7 +1157,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
     }
 
     @Override
-    public boolean canHandleData(DataListener target) 
+    public boolean canHandleData(ReceiveMessage target) 
     {
         return false;
     }
@@ -1321,10 +1321,10 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
         listOfActionListener = new ArrayList();
         
         actionSetTemplate = createAction(ToolInstance.getI18NString(getToolIdentifier(), "SET_AS_TEMPLATE"), 
-                (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getBundleName(), "gif_ICON_SAVE_LAYOUT"), "setTemplate", 
+                (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_SAVE_LAYOUT"), "setTemplate", 
                 ToolInstance.getI18NString(getToolIdentifier(), "SET_AS_TEMPLATE"), this);
 
-        actionRemoveTemplate = createAction(ToolInstance.getI18NString(getToolIdentifier(), "REMOVE_TEMPLATE"), (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getBundleName(), "gif_ICON_REMOVE_LAYOUT"), 
+        actionRemoveTemplate = createAction(ToolInstance.getI18NString(getToolIdentifier(), "REMOVE_TEMPLATE"), (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_REMOVE_LAYOUT"), 
                 "removeTemplate", ToolInstance.getI18NString(getToolIdentifier(), "REMOVE_TEMPLATE"), this);
     }
     

@@ -5,14 +5,14 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingw
 import java.util.Iterator;
 
 import net.infonode.docking.DockingWindow;
-import net.infonode.docking.DockingWindowListener;
+import net.infonode.docking.DockingWindowAdapter;
 import net.infonode.docking.View;
 
 /**
  * Keeps the watcher's window group in step with docking events; most callbacks only log window
  * titles.
  */
-class DockingWindowTracker implements DockingWindowListener {
+class DockingWindowTracker extends DockingWindowAdapter {
 
 		final PriceInfoWatcher watcher;
 		

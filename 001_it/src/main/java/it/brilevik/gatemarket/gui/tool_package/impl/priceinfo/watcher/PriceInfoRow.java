@@ -397,7 +397,7 @@ class PriceInfoRow
      */
     public String getMarketCode()
     {
-        return marketInfo != null ? marketInfo.code : null;
+        return marketInfo != null ? marketInfo.marketName : null;
     }
 
     public String getMarketDescription()

@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.PriceInfoChannel;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.ChartViewerDialog;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.ToolHost;
 
 /**
@@ -19,7 +19,7 @@ import unnamed.ToolHost;
 		
 		ChartViewerDialog createChartViewer(Instrument instr);
 		
-		public void addListener(DataListener listener); 
+		public void addListener(ReceiveMessage listener); 
 		
 		public String getMemberName();
 		

@@ -3,14 +3,14 @@ package it.brilevik.gatemarket.gui.tool_package.impl.pricequotationtool.frame;
 import java.awt.event.ActionEvent;
 
 import net.infonode.docking.DockingWindow;
-import net.infonode.docking.DockingWindowListener;
+import net.infonode.docking.DockingWindowAdapter;
 import net.infonode.docking.View;
 
 /**
  * Docking listener that only reacts to windowClosed; every other callback is deliberately empty.
  */
 class DockingWindowCloseListener
-  implements DockingWindowListener
+  extends DockingWindowAdapter
 {
   final PriceQuotationToolFrame frame;
 

@@ -62,9 +62,9 @@ import unnamed.MarketRegistry;
 import unnamed.Constants;
 import unnamed.TableDescriptor;
 import unnamed.EditableColumnTable;
-import unnamed.InquireDataMessage;
-import unnamed.InquireMessage;
-import unnamed.ServerResponse;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import unnamed.InstrumentRegistry;
 
 /**
@@ -681,7 +681,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements
         map.put("Table.BackgroundEven", GuiConstants.EVEN_BACKGROUND);
         map.put("Table.SelectedCellForeground", GuiConstants.SELECTED_FOREGROUND);
         map.put("Table.SelectedCellBackground", GuiConstants.SELECTED_BACKGROUND);
-        model.setColorMap(map);
+        model.setColors(map);
         return model;
     }
 
@@ -748,7 +748,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements
     }
 
     @Override
-    public void onSubmitNotify(ServerResponse message) {
+    public void onSubmitNotify(SubmitMessageNotify message) {
         if(this.listener.isLog(Level.CONFIG))
         {
             StringBuilder sb = new StringBuilder();
@@ -765,8 +765,8 @@ public class DerivativesSettingsFuturePanel extends JPanel implements
                     "F", ToolConstants.PUT_CALL_FUTURE, this);
         }
         // A failed submit is reported in a dialog over the window that holds this panel.
-        if (!message.isOk()) {
-            String errMsg = message.getErrorText();
+        if (!message.isResult()) {
+            String errMsg = message.getSpecification();
             errMsg = ToolConstants.formatError(message.getClassName(),
                     errMsg);
             JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(this);
@@ -776,7 +776,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements
 
     @Override
     @SuppressWarnings( {"boxing"})
-    public void onInquireData(InquireDataMessage msg) {
+    public void onInquireData(InquireMessageData msg) {
         if(this.listener.isLog(Level.CONFIG))
         {
             StringBuilder sb = new StringBuilder();
@@ -905,7 +905,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements
         // Parameters are applied on the event dispatch thread, so the combo boxes and the table
         // are only touched from there; when already on that thread the runnable runs at once, so
         // the form is updated before this method returns.
-        boolean lastOne = msg.isLastOne() || msg.isOk() == false;
+        boolean lastOne = msg.isLastOne() || msg.isResult() == false;
         Runnable runnable = new ApplyParamsRunnable(this, parameters);
         if (SwingUtilities.isEventDispatchThread())
         {
@@ -919,15 +919,15 @@ public class DerivativesSettingsFuturePanel extends JPanel implements
 
 
     @Override
-    public void onInquireNotify(InquireMessage message) {
+    public void onInquireNotify(InquireMessageNotify message) {
         if(this.listener.isLog(Level.CONFIG)) {
             StringBuilder sb = new StringBuilder();
             sb.append(className).append(":onInquireNotify received <").append(message).append('>');
             this.listener.log(Level.CONFIG, sb.toString());
         }
         // Only a failed inquire is shown to the user; successful notifications are just logged.
-        if (!message.isOk()) {
-            String errMsg = message.getErrorText();
+        if (!message.isResult()) {
+            String errMsg = message.getSpecification();
             errMsg = ToolConstants.formatError(message.getClassName(),
                     errMsg);
             JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(this);

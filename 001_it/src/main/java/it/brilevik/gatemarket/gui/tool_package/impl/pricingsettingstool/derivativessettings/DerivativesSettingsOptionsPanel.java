@@ -57,13 +57,13 @@ import unnamed.CellChangeListener;
 import unnamed.Constants;
 import unnamed.DerivativesKeyUtils;
 import unnamed.EditableColumnTable;
-import unnamed.InquireDataMessage;
-import unnamed.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import unnamed.ListenerHolder;
 import unnamed.MarketItem;
 import unnamed.MarketRegistry;
 import unnamed.NumericSpinner;
-import unnamed.ServerResponse;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import unnamed.TableDescriptor;
 
 public class DerivativesSettingsOptionsPanel extends JPanel implements CellChangeListener, ChainDataProvider, DataSourceProvider {
@@ -916,7 +916,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 	}
 	
 	@Override
-	public void onSubmitMessage(ServerResponse response) {
+	public void onSubmitNotify(SubmitMessageNotify response) {
 	   	if (this.listener.isLog(Level.CONFIG)) {
                 StringBuilder msgLog = new StringBuilder();
 		msgLog.append(className).append(":onSubmitNotify received <")
@@ -929,15 +929,15 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 				this.lastDerivativesSettingsPrincipalKey.getPeriod(), "O", putorcall, this);
 		}
 	    
-		if (!response.isSuccessful()) {
-			String mex_error = response.getErrorMessage();
+		if (!response.isResult()) {
+			String mex_error = response.getSpecification();
 			mex_error = ToolConstants.buildErrorMessage(response.getClassName(), mex_error);
 			ToolConstants.showError((JFrame)SwingUtilities.getWindowAncestor(this), mex_error);
 		}	
 	 }
 
 	@Override
-	public void onInquireDataMessage(InquireDataMessage inquireData) {
+	public void onInquireData(InquireMessageData inquireData) {
 	   	if (this.listener.isLog(Level.CONFIG)) {
                 StringBuilder msgLog = new StringBuilder();
 		msgLog.append(className).append(":onInquireData received <")
@@ -1048,7 +1048,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 	}
 
 	@Override
-	public void onInquireMessage(InquireMessage inquire) {
+	public void onInquireNotify(InquireMessageNotify inquire) {
 	   	if (this.listener.isLog(Level.CONFIG)) {
                 StringBuilder msgLog = new StringBuilder();
 		msgLog.append(className).append(":onInquireNotify received <")
@@ -1056,8 +1056,8 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 		this.listener.log(Level.CONFIG, msgLog.toString());
 	   	}
 	    
-		if (!inquire.isSuccessful()) {
-			String mex_error = inquire.getErrorMessage();
+		if (!inquire.isResult()) {
+			String mex_error = inquire.getSpecification();
 			mex_error = ToolConstants.buildErrorMessage(inquire.getClassName(), mex_error);
 			ToolConstants.showError((JFrame)SwingUtilities.getWindowAncestor(this), mex_error);
 		}	

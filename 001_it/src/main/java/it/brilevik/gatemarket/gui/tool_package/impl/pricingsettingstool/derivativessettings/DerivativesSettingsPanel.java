@@ -56,11 +56,11 @@ import test.HeaderRenderer;
 import unnamed.CellChangeListener;
 import unnamed.Constants;
 import unnamed.EditableColumnTable;
-import unnamed.InquireDataMessage;
-import unnamed.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import unnamed.InstrumentRegistry;
-import unnamed.ServerResponse;
-import unnamed.SubmitRequest;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import unnamed.TableDescriptor;
 
 public class DerivativesSettingsPanel extends JPanel implements CellChangeListener, DataSourceProvider
@@ -348,7 +348,7 @@ public class DerivativesSettingsPanel extends JPanel implements CellChangeListen
 						
 						// A delete sends null for all four adjustment fields, so every parameter
 						// goes out empty with command "1".
-						SubmitRequest sRequest = buildSettingsRequest(market, underlying, period, null, null, null, null, "1");
+						SubmitMessage sRequest = buildSettingsRequest(market, underlying, period, null, null, null, null, "1");
 						listener.submitRequest(sRequest, this);
 						// Other listeners are told the underlying changed right after the submit,
 						// without waiting for the server response.
@@ -473,7 +473,7 @@ public class DerivativesSettingsPanel extends JPanel implements CellChangeListen
 		if(market != null && market instanceof Market && underlying != null && underlying.length() != 0){
 			try
 			{
-				SubmitRequest sRequest = buildSettingsRequest(market, underlying, period, ADJ_BID_FIELD, ADJ_ASK_FIELD, OVERRIDE_BID_FIELD, OVERRIDE_ASK_FIELD, "0");
+				SubmitMessage sRequest = buildSettingsRequest(market, underlying, period, ADJ_BID_FIELD, ADJ_ASK_FIELD, OVERRIDE_BID_FIELD, OVERRIDE_ASK_FIELD, "0");
 				this.listener.submitRequest(sRequest, this);
 				// After the underlying row's own request, every child's pending submits for the
 				// same market, underlying and period are sent, each with the provider it carries.
@@ -487,7 +487,7 @@ public class DerivativesSettingsPanel extends JPanel implements CellChangeListen
 						{
 							final PendingSubmit pendingSubmit = (PendingSubmit) itSubmits.next();
 							Object[] reqListener = pendingSubmit.toSubmitArray();
-							listener.submitRequest((SubmitRequest) reqListener[0], (DataSourceProvider) reqListener[1]);
+							listener.submitRequest((SubmitMessage) reqListener[0], (DataSourceProvider) reqListener[1]);
 						}
 					}
 				}
@@ -500,7 +500,7 @@ public class DerivativesSettingsPanel extends JPanel implements CellChangeListen
 		}
 	}
 	
-	private SubmitRequest buildSettingsRequest(Market market,String underlying,String period,String ADJ_BID_FIELD,String ADJ_ASK_FIELD,String OVERRIDE_BID_FIELD,String OVERRIDE_ASK_FIELD,String _command) {
+	private SubmitMessage buildSettingsRequest(Market market,String underlying,String period,String ADJ_BID_FIELD,String ADJ_ASK_FIELD,String OVERRIDE_BID_FIELD,String OVERRIDE_ASK_FIELD,String _command) {
 		StringBuilder mParams = new StringBuilder();
 		// Null fields are sent as empty values so each of the four parameter keys always appears
 		// in the request.
@@ -527,7 +527,7 @@ public class DerivativesSettingsPanel extends JPanel implements CellChangeListen
 		mSubmit.append("RequestedMember").append(Constants.FIELD_KEY_VALUE_SEPARATOR).append(listener.getMemberName()).append(Constants.FIELD_SEPARATOR);
 		mSubmit.append("RequestedGMOperator").append(Constants.FIELD_KEY_VALUE_SEPARATOR).append(listener.getUserName()).append(Constants.FIELD_SEPARATOR);
 		mSubmit.append("MarketName").append(Constants.FIELD_KEY_VALUE_SEPARATOR).append(market.marketName).append(Constants.FIELD_SEPARATOR);
-		mSubmit.append("SubMarket").append(Constants.FIELD_KEY_VALUE_SEPARATOR).append(market.subMarket).append(Constants.FIELD_SEPARATOR);
+		mSubmit.append("SubMarket").append(Constants.FIELD_KEY_VALUE_SEPARATOR).append(market.subMarketName).append(Constants.FIELD_SEPARATOR);
 		mSubmit.append("Underlying").append(Constants.FIELD_KEY_VALUE_SEPARATOR).append(underlying).append(Constants.FIELD_SEPARATOR);
 		mSubmit.append("Period").append(Constants.FIELD_KEY_VALUE_SEPARATOR).append(period != null ? period : "").append(Constants.FIELD_SEPARATOR);
 		mSubmit.append("Command").append(Constants.FIELD_KEY_VALUE_SEPARATOR).append(_command).append(Constants.FIELD_SEPARATOR);
@@ -535,8 +535,8 @@ public class DerivativesSettingsPanel extends JPanel implements CellChangeListen
 
 		final String[] commandAndParams = {"Submit.CS.SetUnderlyingParams", mSubmit.toString()};
 		
-		SubmitRequest mSubmitRequest = new SubmitRequest(toolIdentifier, commandAndParams);
-		mSubmitRequest.setServerKey(new Delivery());
+		SubmitMessage mSubmitRequest = new SubmitMessage(toolIdentifier, commandAndParams);
+		mSubmitRequest.setDelivery(new Delivery());
 		return mSubmitRequest;
 	}
 	
@@ -662,7 +662,7 @@ public class DerivativesSettingsPanel extends JPanel implements CellChangeListen
 	}
 
 	@Override
-	public void onSubmitMessage(ServerResponse response) 
+	public void onSubmitNotify(SubmitMessageNotify response) 
 	{
 		if (listener.isLog(Level.CONFIG))listener.log(Level.CONFIG, className + ":onSubmitNotify received <" + response + '>');
 
@@ -682,16 +682,16 @@ public class DerivativesSettingsPanel extends JPanel implements CellChangeListen
 			}
 		}
 
-		if (!response.isSuccessful()) 
+		if (!response.isResult()) 
 		{
-			String text = response.getErrorText();
+			String text = response.getSpecification();
 			String body = DerivativesSettingsUtils.formatErrorMessage(response.getClassName(), text);
 			JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(this);
 			DerivativesSettingsUtils.showErrorDialog(frame, body);
 		}
 	}
 	@Override
-	public void onInquireDataMessage(InquireDataMessage msg) 
+	public void onInquireData(InquireMessageData msg) 
 	{
 		if (listener.isLog(Level.CONFIG))listener.log(Level.CONFIG, className + ":onInquireData received <" + msg + '>');
 
@@ -758,7 +758,7 @@ public class DerivativesSettingsPanel extends JPanel implements CellChangeListen
 					
 					// isComplete is computed here but not passed on; the row is merged regardless
 					// of whether more messages follow.
-					boolean isComplete = msg.isLastOne() || !msg.isSuccessful();
+					boolean isComplete = msg.isLastOne() || !msg.isResult();
 					
 					Runnable runnable = new TradingWindowTask(this, unique_key, row);
 					// Table updates run on the event dispatch thread, directly when already on it
@@ -778,7 +778,7 @@ public class DerivativesSettingsPanel extends JPanel implements CellChangeListen
 		{
 			try
 			{
-				ToolIdentifier toolIdentifier = msg.getToolIdentifier();
+				ToolIdentifier toolIdentifier = msg.getUnit();
 				// The Market property is split into market name and submarket, read as indexes 0
 				// and 1.
 				final String[] marketName = GuiConstants.splitMarketName(toolIdentifier.getProperty("Market"));
@@ -801,12 +801,12 @@ public class DerivativesSettingsPanel extends JPanel implements CellChangeListen
 	}
 
 	@Override
-	public void onInquireMessage(InquireMessage msg) 
+	public void onInquireNotify(InquireMessageNotify msg) 
 	{
 		if (listener.isLog(Level.CONFIG))listener.log(Level.CONFIG, className + ":onInquireNotify received <" + msg + '>');
-		if (!msg.isSuccessful()) 
+		if (!msg.isResult()) 
 		{
-			String text = msg.getErrorText();
+			String text = msg.getSpecification();
 			String body = DerivativesSettingsUtils.formatErrorMessage(msg.getClassName(), text);
 			JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(this);
 			DerivativesSettingsUtils.showErrorDialog(frame, body);

@@ -55,10 +55,10 @@ import unnamed.NumberParser;
 import unnamed.Constants;
 import unnamed.TableDescriptor;
 import unnamed.EditableColumnTable;
-import unnamed.ServerResponse;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import unnamed.InstrumentRegistry;
-import unnamed.InquireDataMessage;
-import unnamed.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 
 /**
  * Panel that edits call and put volatilities for one market, product and delivery code. The table
@@ -1111,7 +1111,7 @@ public class DerivativesVolatilitiesPanel
         colorMap.put("Table.SelectedCellBackground",
                 GuiConstants.TABLE_SELECTED_CELL_BACKGROUND);
 
-        descriptor.setColorMap(colorMap);
+        descriptor.setColors(colorMap);
 
         return descriptor;
     }
@@ -1541,7 +1541,7 @@ public class DerivativesVolatilitiesPanel
     }
 
     @Override
-    public void onSubmitNotify(ServerResponse sn)
+    public void onSubmitNotify(SubmitMessageNotify sn)
     {
         // The message is built only when CONFIG logging is on.
         if(this.listener.isLog(Level.CONFIG))
@@ -1574,7 +1574,7 @@ public class DerivativesVolatilitiesPanel
         }
 
         // A failure is shown to the user after any re-inquiry has been sent.
-        if(!sn.isSuccess())
+        if(!sn.isResult())
         {
             String code = sn.getErrorCode();
 
@@ -1589,7 +1589,7 @@ public class DerivativesVolatilitiesPanel
     }
 
     @Override
-    public void onInquireData(InquireDataMessage idm)
+    public void onInquireData(InquireMessageData idm)
     {
         if(this.listener.isLog(Level.CONFIG))
         {
@@ -1783,7 +1783,7 @@ public class DerivativesVolatilitiesPanel
     }
 
     @Override
-    public void onInquireNotify(InquireMessage in)
+    public void onInquireNotify(InquireMessageNotify in)
     {
         if(this.listener.isLog(Level.CONFIG))
         {
@@ -1795,7 +1795,7 @@ public class DerivativesVolatilitiesPanel
             this.listener.log(Level.CONFIG,msg.toString());
         }
 
-        if(!in.isSuccess())
+        if(!in.isResult())
         {
             String code = in.getErrorCode();
 

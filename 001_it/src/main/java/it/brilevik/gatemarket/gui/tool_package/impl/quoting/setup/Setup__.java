@@ -641,7 +641,7 @@ public class Setup__
 		pane[1] = setupModeSelector;
 
 		contClassSelector = new ContribClassSelector(
-										market != null ? market.code : null,
+										market != null ? market.marketName : null,
 										contributionItems 
 								);
 		contrItemsSelector.addListener( contClassSelector );
@@ -670,7 +670,7 @@ public class Setup__
 		pane[5] = strategySelector;
 		
 		//Excel Auto Selector ( Market Code )
-		excelAutoSelector = new ExcelAutoSelector( market!=null ? market.code : null );
+		excelAutoSelector = new ExcelAutoSelector( market!=null ? market.marketName : null );
 		excelAutoSelector.addListener( this );
 		pane[6] = excelAutoSelector;
 	}
@@ -689,7 +689,7 @@ public class Setup__
 		
 		refreshContributionItems();
 		
-		String cc = market!=null ? market.code : null;
+		String cc = market!=null ? market.marketName : null;
 		
 		String 	expCode  	= market!=null ? market.expCode : null;
 		

@@ -3,17 +3,17 @@ package it.brilevik.gatemarket.gui.tool_package.impl.stgy.edit;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import unnamed.DataComponent;
-import unnamed.ExecutionMessage;
-import unnamed.ErrorNotify;
-import unnamed.InquireDataMessage;
-import unnamed.InquireMessage;
-import unnamed.InstanceStateNotify;
-import unnamed.QuoteMessage;
-import unnamed.ServerResponse;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
+import it.brilevik.gatemarket.messages.toolapi.cback.LoginNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.UnsubscribeMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import unnamed.SessionChannel;
-import unnamed.SubscribeDataMessage;
-import unnamed.SubscribeStatusMessage;
-import unnamed.TransportEvent;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageStatus;
+import it.brilevik.trsp.TrspEvent;
 
 /**
  * DataComponent che delega la maggior parte dei messaggi ricevuti
@@ -33,47 +33,47 @@ public class EditorDataComponent extends DataComponent {
     }
 
     @Override
-    public void onInquireDataMessage(InquireDataMessage msg) {
+    public void onInquireData(InquireMessageData msg) {
         toolFrame.onInquireDataMessage(msg);
     }
 
     @Override
-    public void onInquireMessage(InquireMessage msg) {
+    public void onInquireNotify(InquireMessageNotify msg) {
         toolFrame.onInquireMessage(msg);
     }
 
     @Override
-    public void onLoginMessage(ErrorNotify msg) {
+    public void onLoginNotify(LoginNotify msg) {
         toolFrame.onLoginMessage(msg);
     }
 
     @Override
-    public void onSubmitMessage(ServerResponse msg) {
+    public void onSubmitNotify(SubmitMessageNotify msg) {
         toolFrame.onSubmitMessage(msg);
     }
 
     @Override
-    public void onSubscribeMessage(QuoteMessage msg) {
+    public void onSubscribeNotify(SubscribeMessageNotify msg) {
         toolFrame.onSubscribeMessage(msg);
     }
 
     @Override
-    public void onSubscribeDataMessage(SubscribeDataMessage msg) {
+    public void onSubscribeData(SubscribeMessageData msg) {
         toolFrame.onSubscribeDataMessage(msg);
     }
 
     @Override
-    public void onSubscribeStatusMessage(SubscribeStatusMessage msg) {
+    public void onSubscribeStatus(SubscribeMessageStatus msg) {
         toolFrame.onSubscribeStatusMessage(msg);
     }
 
     @Override
-    public void onUnitStatusMessage(ExecutionMessage msg) {
+    public void onUnitStatusData(ToolIdentifierStatusData msg) {
         toolFrame.onUnitStatusMessage(msg);
     }
 
     @Override
-    public void onUnsubscribeMessage(InstanceStateNotify msg) {
+    public void onUnsubscribeNotify(UnsubscribeMessageNotify msg) {
         toolFrame.onUnsubscribeMessage(msg);
     }
 
@@ -82,14 +82,14 @@ public class EditorDataComponent extends DataComponent {
      * this component.
      */
     @Override
-    public void onTransportEvent(TransportEvent evt) {
+    public void onTrspEvent(TrspEvent evt) {
     }
 
     /**
      * Text messages are ignored.
      */
     @Override
-    public void onTextMessage(String body) {
+    public void fatalErrorAndClose(String body) {
     }
 
 }

@@ -9,16 +9,16 @@ import java.awt.BorderLayout;
 
 import javax.swing.JMenuBar;
 
-import unnamed.ExecutionMessage;
-import unnamed.ErrorNotify;
-import unnamed.InquireDataMessage;
-import unnamed.InquireMessage;
-import unnamed.InstanceStateNotify;
-import unnamed.QuoteMessage;
-import unnamed.ServerResponse;
-import unnamed.SubscribeDataMessage;
-import unnamed.SubscribeStatusMessage;
-import unnamed.TransportEvent;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
+import it.brilevik.gatemarket.messages.toolapi.cback.LoginNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.UnsubscribeMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageStatus;
+import it.brilevik.trsp.TrspEvent;
 
 /**
  * La finestra dell'editor di strategie.
@@ -95,44 +95,44 @@ public class StgyEditorToolFrame extends OptionListenerToolFrame {
     public void onDestroy() {
     }
 
-    public void onInquireDataMessage(InquireDataMessage msg) {
+    public void onInquireDataMessage(InquireMessageData msg) {
     }
 
-    public void onInquireMessage(InquireMessage msg) {
+    public void onInquireMessage(InquireMessageNotify msg) {
     }
 
-    public void onLoginMessage(ErrorNotify msg) {
+    public void onLoginMessage(LoginNotify msg) {
     }
 
-    public void onSubmitMessage(ServerResponse msg) {
+    public void onSubmitMessage(SubmitMessageNotify msg) {
     }
 
-    public void onSubscribeMessage(QuoteMessage msg) {
+    public void onSubscribeMessage(SubscribeMessageNotify msg) {
     }
 
-    public void onSubscribeDataMessage(SubscribeDataMessage msg) {
+    public void onSubscribeDataMessage(SubscribeMessageData msg) {
     }
 
-    public void onSubscribeStatusMessage(SubscribeStatusMessage msg) {
+    public void onSubscribeStatusMessage(SubscribeMessageStatus msg) {
     }
 
-    public void onUnitStatusMessage(ExecutionMessage msg) {
+    public void onUnitStatusMessage(ToolIdentifierStatusData msg) {
     }
 
-    public void onUnsubscribeMessage(InstanceStateNotify msg) {
+    public void onUnsubscribeMessage(UnsubscribeMessageNotify msg) {
     }
 
     /**
      * The status bar is locked only while the status is exactly "LNK_DOWN". Any other status
      * unlocks it again.
      */
-    public void onTransportEvent(TransportEvent evt) {
+    public void onTransportEvent(TrspEvent evt) {
 
         // blocca la status bar quando il collegamento e' giu'
-        setStatusBarLocked("LNK_DOWN".equals(evt.getStatus()), evt.getDescription());
+        setStatusBarLocked("LNK_DOWN".equals(evt.getEventId()), evt.getDescription());
     }
 
-    public void onTextMessage(String body) {
+    public void fatalErrorAndClose(String body) {
     }
 
 }

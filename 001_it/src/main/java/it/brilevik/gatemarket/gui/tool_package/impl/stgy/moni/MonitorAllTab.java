@@ -992,7 +992,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 		    String assetAttributeName = (String)itColNames.next();
 		    int assetAttributeJustification = ((Integer)itColJustif.next()).intValue();
 		    Comparator assetAttributeComp = (Comparator)itColSort.next();
-        	Format assetAttributeFormatter = viewSettings.getFormatter(assetAttributeName);
+        	Format assetAttributeFormatter = viewSettings.getFormat(assetAttributeName);
             // The entry is consumed from all three iterators before the check, so skipping a
             // column cannot put them out of step.
             if(oldColumns.containsKey(assetAttributeName))
@@ -1238,7 +1238,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 		Iterator colIt1 = dynamicTypedColumnsTable.getColumnNames().iterator();
 		Iterator colIt2 = dynamicTypedColumnsTable.getAlignments().iterator();
 		Iterator colIt3 = dynamicTypedColumnsTable.getComparators().iterator();
-		Iterator colIt4 = dynamicTypedColumnsTable.getColumnInfos().iterator();
+		Iterator colIt4 = dynamicTypedColumnsTable.getColumns().iterator();
 		while(colIt1.hasNext())
 		{
 			String assetAttributeName = (String)colIt1.next();
@@ -1247,7 +1247,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 			Comparator assetAttributeComp = (Comparator)colIt3.next();
 			ColumnInfo          columnInfo = (ColumnInfo)colIt4.next();
         	Format assetAttributeFormatter =
-        		dynamicTypedColumnsTable.getFormatter(assetAttributeName);
+        		dynamicTypedColumnsTable.getFormat(assetAttributeName);
 		    if(!table.getModel().hasColumn(assetAttributeName))
 			{
 				table.getModel().addColumn(assetAttributeName);

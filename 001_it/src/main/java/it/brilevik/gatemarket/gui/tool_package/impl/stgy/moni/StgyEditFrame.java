@@ -39,7 +39,7 @@ import unnamed.ClassCloser;
 import unnamed.ClassDataLoader;
 import unnamed.StgyStatusPoller;
 import unnamed.ClassCompiler;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 import unnamed.ClassEditOpener;
 
 /**
@@ -873,9 +873,9 @@ public class StgyEditFrame extends JFrame implements ClassValidator, ListDataLis
 
     public void onNameChanged(String newName) { }
 
-    public void showStatus(TransportEvent notify) 
+    public void showStatus(TrspEvent notify) 
     {
         // Shows only the event's message text in the status bar.
-        setStatusBarText( notify.getMessage() );
+        setStatusBarText( notify.getDescription() );
     }
 }

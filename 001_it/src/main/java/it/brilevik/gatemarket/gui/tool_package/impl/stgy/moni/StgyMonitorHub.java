@@ -33,32 +33,32 @@ import net.infonode.tabbedpanel.Tab;
 import unnamed.AlertWindowManager;
 import unnamed.DataComponent;
 import unnamed.DataVariable;
-import unnamed.ErrorNotify;
-import unnamed.ExecutionMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.LoginNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
 import unnamed.FirmsQuery;
-import unnamed.FrameStateHandler;
-import unnamed.InquireDataMessage;
-import unnamed.InquireMessage;
-import unnamed.InstanceStateNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolApiCallBackListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.UnsubscribeMessageNotify;
 import unnamed.MonitorWindowManager;
-import unnamed.QuoteMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
 import unnamed.RowStatusSource;
 import unnamed.ServerNotify;
-import unnamed.ServerResponse;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import unnamed.ServerSwitchTask;
 import unnamed.StatusNotify;
 import unnamed.StgyServerMonitor;
-import unnamed.SubscribeDataMessage;
-import unnamed.SubscribeStatusMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageStatus;
 import unnamed.SubscriptionManager;
 import unnamed.ToolEvent;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 
 /**
  * Strategy monitor tool
  *
  */
-public class StgyMonitorHub implements FrameStateHandler {
+public class StgyMonitorHub implements ToolApiCallBackListener {
 
     private Object monisLock;
     /**
@@ -896,7 +896,7 @@ public class StgyMonitorHub implements FrameStateHandler {
      * Variable value inquire
      * @param msg
      */
-    public void onParVarValue(QuoteMessage msg) {
+    public void onParVarValue(SubscribeMessageNotify msg) {
         // The instance is assumed to exist. onQuote returns earlier only when INSTANCE_ID is set
         // and unknown.
         Instance instance = allModel.getInstance((String)msg.getProperties().getProperty("INSTANCE_ID"));
@@ -905,7 +905,7 @@ public class StgyMonitorHub implements FrameStateHandler {
         // status is set to CONNECTION_UP only on success.
         instance.setVarsSubscrId(data);
 
-        if(msg.isOk()) {
+        if(msg.isResult()) {
             allModel.updateVarsStatus(data, instance.getId(), "CONNECTION_UP");
         }
         data = null;
@@ -916,11 +916,11 @@ public class StgyMonitorHub implements FrameStateHandler {
      * Alert definition inquire
      * @param msg
      */
-    public void onInstanceAlert(QuoteMessage msg) {
+    public void onInstanceAlert(SubscribeMessageNotify msg) {
         Instance instance = allModel.getInstance((String)msg.getProperties().getProperty("INSTANCE_ID"));
         String data =  msg.getProperties().getProperty("OBJ_ID");
         instance.setAlertsSubscrId(data);
-        if(msg.isOk()) {
+        if(msg.isResult()) {
             allModel.updateAlertsStatus(data, instance.getId(), "CONNECTION_UP");
         }
         data = null;
@@ -930,11 +930,11 @@ public class StgyMonitorHub implements FrameStateHandler {
     /**
      * Error messages inquire
      */
-    public void onInstanceErr(QuoteMessage msg) {
+    public void onInstanceErr(SubscribeMessageNotify msg) {
         Instance instance = allModel.getInstance((String)msg.getProperties().getProperty("INSTANCE_ID"));
         String data = msg.getProperties().getProperty("OBJ_ID");
         instance.setErrsSubscrId(data);
-        if(msg.isOk()) {
+        if(msg.isResult()) {
             allModel.updateErrsStatus(data, instance.getId(), "CONNECTION_UP");
         }
         data = null;
@@ -945,11 +945,11 @@ public class StgyMonitorHub implements FrameStateHandler {
      * Output inquire
      * @param msg
      */
-    public void onInstanceOutput(QuoteMessage msg) {
+    public void onInstanceOutput(SubscribeMessageNotify msg) {
         Instance instance = allModel.getInstance((String)msg.getProperties().getProperty("INSTANCE_ID"));
         String data =  msg.getProperties().getProperty("OBJ_ID");
         instance.setOutputSubscrId(data);
-        if(msg.isOk()) {
+        if(msg.isResult()) {
             allModel.updateOutputStatus(data, instance.getId(), "CONNECTION_UP");
         }
         data = null;
@@ -959,7 +959,7 @@ public class StgyMonitorHub implements FrameStateHandler {
     /**
      * Variable value notify
      */
-    public void onParVarNotify(SubscribeDataMessage msg) {
+    public void onParVarNotify(SubscribeMessageData msg) {
         // Notify data is ';'-separated properties. Empty data is ignored.
         Properties data = PropertyParser.parse(msg.getData(), ';');
         if(data.isEmpty()) {
@@ -976,7 +976,7 @@ public class StgyMonitorHub implements FrameStateHandler {
     /**
      * Alert notify asking for order insertion
      */
-    public void onAlertNotify(final SubscribeDataMessage msg) {
+    public void onAlertNotify(final SubscribeMessageData msg) {
         Properties data = PropertyParser.parse(msg.getData(), ';');
         if(data.isEmpty()) {
             return;
@@ -985,7 +985,7 @@ public class StgyMonitorHub implements FrameStateHandler {
         SwingUtilities.invokeLater(run);
     }
 
-    public void onErrorNotify(final SubscribeDataMessage msg) {
+    public void onErrorNotify(final SubscribeMessageData msg) {
         // Error notifies are newline-separated lines, handed to the event thread through
         // onSubsInstances.
         List data = PropertyParser.split(msg.getData(), '\n');
@@ -1006,7 +1006,7 @@ public class StgyMonitorHub implements FrameStateHandler {
     /**
      * Output notify
      */
-    public void onOutputNotify(SubscribeDataMessage msg) {
+    public void onOutputNotify(SubscribeMessageData msg) {
         Properties data = PropertyParser.parse(msg.getData(), ';');
         if(data.isEmpty()) {
             return;
@@ -1033,13 +1033,13 @@ public class StgyMonitorHub implements FrameStateHandler {
      */
 
     @Override
-    public void onInquireData(InquireDataMessage msg) {
+    public void onInquireData(InquireMessageData msg) {
     }
     @Override
-    public void onInquire(InquireMessage msg) {
+    public void onInquireNotify(InquireMessageNotify msg) {
     }
     @Override
-    public void onError(ErrorNotify msg) {
+    public void onLoginNotify(LoginNotify msg) {
     }
     @Override
     public void onToolEvent(ToolEvent msg) {
@@ -1055,7 +1055,7 @@ public class StgyMonitorHub implements FrameStateHandler {
      * ServerResponse
      */
     @Override
-    public void onServerResponse(ServerResponse msg) {
+    public void onSubmitNotify(SubmitMessageNotify msg) {
         SwingUtilities.invokeLater(new ServerResponseRunnable(this, msg));
     }
 
@@ -1063,7 +1063,7 @@ public class StgyMonitorHub implements FrameStateHandler {
      * Subscribe responses
      */
     @Override
-    public void onQuote(QuoteMessage msg) {
+    public void onSubscribeNotify(SubscribeMessageNotify msg) {
         StgyMonitorToolFrame moni = null;
         String instanceId = (String)msg.getProperties().getProperty("INSTANCE_ID");
         // With no INSTANCE_ID, moni stays null, so there are no status-bar updates, but dispatch
@@ -1077,7 +1077,7 @@ public class StgyMonitorHub implements FrameStateHandler {
             instance = null;
 
         }
-        if(msg.isOk()) {
+        if(msg.isResult()) {
             if(moni != null) {
                 // A successful reply clears any earlier error text on the owning frame.
                 moni.setStatusBarText("");
@@ -1136,8 +1136,8 @@ public class StgyMonitorHub implements FrameStateHandler {
      * Notifications
      */
     @Override
-    public void onSubscribeData(SubscribeDataMessage msg) {
-        if(msg.isOk()) {
+    public void onSubscribeData(SubscribeMessageData msg) {
+        if(msg.isResult()) {
             if(msg.getClassName().equals("Notify.SM.StVarValue")) {
                 onParVarNotify(msg);
             }
@@ -1192,10 +1192,10 @@ public class StgyMonitorHub implements FrameStateHandler {
         }
     }
 
-    public void onSubsInstsInfo(QuoteMessage msg) {
+    public void onSubsInstsInfo(SubscribeMessageNotify msg) {
     }
 
-    public void onSubsInstsNotify(SubscribeDataMessage msg) {
+    public void onSubsInstsNotify(SubscribeMessageData msg) {
         Properties data = PropertyParser.parse(msg.getData(), ';');
         if(data.isEmpty()) {
             return;
@@ -1206,7 +1206,7 @@ public class StgyMonitorHub implements FrameStateHandler {
     }
 
     @Override
-    public void onSubscribeStatus(SubscribeStatusMessage msg) {
+    public void onSubscribeStatus(SubscribeMessageStatus msg) {
         System.out.println("SubscribeMessageStatus");
     }
 
@@ -1214,7 +1214,7 @@ public class StgyMonitorHub implements FrameStateHandler {
      * Handles execution status on the event thread
      */
     @Override
-    public void onExecution(ExecutionMessage msg) {
+    public void onUnitStatusData(ToolIdentifierStatusData msg) {
         SubscrStatusHandler run = new SubscrStatusHandler(this, msg);
         SwingUtilities.invokeLater(run);
     }
@@ -1304,14 +1304,14 @@ public class StgyMonitorHub implements FrameStateHandler {
      * InstanceStateMessage
      */
     @Override
-    public void onInstanceState(InstanceStateNotify msg) {
+    public void onUnsubscribeNotify(UnsubscribeMessageNotify msg) {
     }
 
     /**
      * TransportError
      */
     @Override
-    public void onTransportEvent(TransportEvent msg) {
+    public void onTrspEvent(TrspEvent msg) {
         // Copied under the lock and dispatched outside it, so frame handlers never run while
         // monisLock is held.
         Object[] tmpmonis = null;

@@ -136,12 +136,12 @@ public class StgyMonitorTab extends TitledTab
         return stgyInstance;
     }
 
-    public boolean canHandleInsert (GTableModelEvent aEvent)
+    public boolean rowsInserted (GTableModelEvent aEvent)
     {
         return false;
     }
 
-    public boolean canHandleDelete (GTableModelEvent aEvent)
+    public boolean rowsDeleted (GTableModelEvent aEvent)
     {
         return false;
     }
@@ -149,7 +149,7 @@ public class StgyMonitorTab extends TitledTab
     /**
      * Chiamato in risposta a modifiche allo stato di un istanza strategia. Deve aggiornare il testo dopo l'operazione.
      */
-    public boolean onTableModelChanged (GTableModelEvent aEvent)
+    public boolean cellUpdated (GTableModelEvent aEvent)
     {
         // Only changes to column 0 are handled, and only the first row key is looked at. Returning
         // false on every path lets other listeners also see the event.
@@ -187,17 +187,17 @@ public class StgyMonitorTab extends TitledTab
         return false;
     }
 
-    public boolean canHandleSort (GTableModelEvent anEvent)
+    public boolean structureChanged (GTableModelEvent anEvent)
     {
         return false;
     }
 
-    public boolean canHandleClear (GTableModelEvent anEvent)
+    public boolean dataChanged (GTableModelEvent anEvent)
     {
         return false;
     }
 
-    public boolean canHandleFilter (GTableModelEvent anEvent)
+    public boolean rowsUpdated (GTableModelEvent anEvent)
     {
         return false;
     }

@@ -86,11 +86,11 @@ import unnamed.FieldMapBuilder;
 import unnamed.DataVariable;
 import unnamed.MonitorWindowManager;
 import unnamed.InstanceRemoveThread;
-import unnamed.TransportEvent;
-import unnamed.Message2;
+import it.brilevik.trsp.TrspEvent;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.AlertWindowManager;
 import unnamed.InstrumentRegistry;
-import unnamed.PriceInfoRow;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
 /** Frame usato per il monitoring delle strategie
  */
@@ -1906,11 +1906,11 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
 
   }
 
-  public void subscribePriceInfo( PriceInfoRow priceInfoRow ) {
+  public void subscribePriceInfo( InquireMessage priceInfoRow ) {
     moniStatic.getManager().subscribePriceInfo( priceInfoRow );
   }
 
-  public void send( Message2 message ) {
+  public void send( SendMessage message ) {
     moniStatic.getManager().send( message );
   }
 
@@ -2140,13 +2140,13 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
     moniStatic = null;
   }
 
-  public void onTrspMessage( TransportEvent msg ) {
+  public void onTrspMessage( TrspEvent msg ) {
     // The status bar is locked while the link status is "LNK_DOWN" and unlocked for any other
     // status.
-    setStatusBarLocked                                           ( "LNK_DOWN".equals( msg.getStatus() ), msg.getText() );
+    setStatusBarLocked                                           ( "LNK_DOWN".equals( msg.getEventId() ), msg.getDescription() );
   }
 
-  public void onTextMessage( String msg ) {
+  public void fatalErrorAndClose(String msg ) {
 
   }
 

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni;
 
-import unnamed.ExecutionMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
 
 /**
  * Runs one subscription-status message against the hub, choosing the model setter by the message's
@@ -8,11 +8,11 @@ import unnamed.ExecutionMessage;
  */
 class SubscrStatusHandler implements Runnable
 {
-  final ExecutionMessage msg;
+  final ToolIdentifierStatusData msg;
 
   final StgyMonitorHub   hub;
 
-  SubscrStatusHandler(StgyMonitorHub hub, ExecutionMessage msg)
+  SubscrStatusHandler(StgyMonitorHub hub, ToolIdentifierStatusData msg)
   {
     this.hub = hub;
     this.msg = msg;

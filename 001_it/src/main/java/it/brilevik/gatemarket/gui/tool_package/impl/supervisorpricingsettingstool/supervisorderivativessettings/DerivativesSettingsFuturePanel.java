@@ -44,15 +44,15 @@ import javax.swing.UIManager;
 import javax.swing.event.ChangeEvent;
 
 import unnamed.ListenerHolder;
-import unnamed.InquireDataMessage;
-import unnamed.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import unnamed.CellChangeListener;
 import unnamed.MarketItem;
 import unnamed.MarketRegistry;
 import unnamed.Constants;
 import unnamed.TableDescriptor;
 import unnamed.EditableColumnTable;
-import unnamed.ServerResponse;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import unnamed.InstrumentRegistry;
 
 /**
@@ -605,7 +605,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements CellChange
         colorOverrideMap.put("Table.BackgroundEven", it.brilevik.gatemarket.gui.util.GuiConstants.BACKGROUND_EVEN);
         colorOverrideMap.put("Table.SelectedCellForeground", it.brilevik.gatemarket.gui.util.GuiConstants.SELECTED_FOREGROUND);
         colorOverrideMap.put("Table.SelectedCellBackground", it.brilevik.gatemarket.gui.util.GuiConstants.SELECTED_BACKGROUND);
-        td.setColorOverrides(colorOverrideMap);
+        td.setColors(colorOverrideMap);
         return td;
     }
 
@@ -670,7 +670,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements CellChange
 
 
     @Override
-    public void onSubmitMessage(ServerResponse response) {
+    public void onSubmitNotify(SubmitMessageNotify response) {
         if (listener.isLog(Level.CONFIG)) {
             listener.log(Level.CONFIG, (new StringBuilder()).append(className).append(":onSubmitNotify received <").append(response).append('>').toString());
         }
@@ -686,8 +686,8 @@ public class DerivativesSettingsFuturePanel extends JPanel implements CellChange
         
         // The error dialog is parented on the enclosing window, which is cast to JFrame; the panel
         // must therefore be hosted in a JFrame when a failed response arrives.
-        if (!response.isOk()) {
-             String message = response.getMessage();
+        if (!response.isResult()) {
+             String message = response.getSpecification();
              final String msg = SettingsConstants.buildErrorMessage(response.getClassName(), message);
              JFrame errorFrame = (JFrame) SwingUtilities.getWindowAncestor(this);
              SettingsConstants.showError(errorFrame, msg);
@@ -698,7 +698,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements CellChange
 
 
     @Override
-    public void onInquireDataMessage(InquireDataMessage response) {
+    public void onInquireData(InquireMessageData response) {
         if (listener.isLog(Level.CONFIG)) {
             listener.log(Level.CONFIG, (new StringBuilder()).append(className).append(":onInquireData received <").append(response).append('>').toString());
         }
@@ -782,7 +782,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements CellChange
         }
         
         // Completion is computed from isLastOne and isOk but is not used further in this method.
-        boolean completed = (response.isLastOne() || !response.isOk()) ? true : false;
+        boolean completed = (response.isLastOne() || !response.isResult()) ? true : false;
 
         // The parsed params are applied on the event dispatch thread, either immediately when
         // already on it or queued with invokeLater, because Swing components must only be touched
@@ -797,13 +797,13 @@ public class DerivativesSettingsFuturePanel extends JPanel implements CellChange
     }
     
     @Override
-    public void onInquireMessage(InquireMessage response) {
+    public void onInquireNotify(InquireMessageNotify response) {
         if (listener.isLog(Level.CONFIG)) {
             listener.log(Level.CONFIG, (new StringBuilder()).append(className).append(":onInquireNotify received <").append(response).append('>').toString());
         }
         
-        if (!response.isOk()) {
-            String message = response.getMessage();
+        if (!response.isResult()) {
+            String message = response.getSpecification();
             final String msg = SettingsConstants.buildErrorMessage(response.getClassName(), message);
             JFrame errorFrame = (JFrame) SwingUtilities.getWindowAncestor(this);
             SettingsConstants.showError(errorFrame, msg);

@@ -59,13 +59,13 @@ import unnamed.CellChangeListener;
 import unnamed.CellRendererEditor;
 import unnamed.Constants;
 import unnamed.EditableColumnTable;
-import unnamed.InquireDataMessage;
-import unnamed.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import unnamed.InstrumentRegistry;
 import unnamed.MarketItem;
 import unnamed.MarketRegistry;
 import unnamed.NumericSpinner;
-import unnamed.ServerResponse;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import unnamed.TableDescriptor;
 
 /**
@@ -1179,7 +1179,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 		map.put("Table.BackgroundEven", GuiConstants.TABLE_BACKGROUND_EVEN);
 		map.put("Table.SelectedCellForeground", GuiConstants.TABLE_SELECTED_FOREGROUND);
 		map.put("Table.SelectedCellBackground", GuiConstants.TABLE_SELECTED_BACKGROUND);
-		tableDescriptor.setUIProperties(map);
+		tableDescriptor.setColors(map);
 
 		return tableDescriptor;
 	}
@@ -1310,7 +1310,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 	}
 
 	@Override
-	public void onSubmitMessage(ServerResponse response) 
+	public void onSubmitNotify(SubmitMessageNotify response) 
 	{
 		if (listener.isLog(Level.CONFIG)) 
 		{
@@ -1325,17 +1325,17 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 			listener.requestSettings(lastTradesDerivativesSettingsPrincipalKey.getMarket(),lastTradesDerivativesSettingsPrincipalKey.getUnderlying(), lastTradesDerivativesSettingsPrincipalKey.getPeriod(), "O", putorcall,this);
 		}
 		
-		if(!response.isSuccess()) 
+		if(!response.isResult()) 
 		{
 			JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(this);
-			String stemp = response.getMessage();
+			String stemp = response.getSpecification();
 			SettingsConstants.showMessage(frame, SettingsConstants.buildErrorMessage(response.getClassName(),stemp));
 		}
 
 	}
 
 	@Override
-	public void onInquireDataMessage(InquireDataMessage inquireData) 
+	public void onInquireData(InquireMessageData inquireData) 
 	{
 		if (listener.isLog(Level.CONFIG)) 
 		{
@@ -1499,7 +1499,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 	}
 
 	@Override
-	public void onInquireMessage(InquireMessage response) 
+	public void onInquireNotify(InquireMessageNotify response) 
 	{
 		if (listener.isLog(Level.CONFIG)) 
 		{
@@ -1510,10 +1510,10 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 
 		// Only failures are shown to the user. A successful inquire carries no data of its own
 		// here.
-		if (!response.isSuccess()) 
+		if (!response.isResult()) 
 		{
 			JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(this);
-			String stemp = response.getMessage();
+			String stemp = response.getSpecification();
 			SettingsConstants.showMessage(frame, SettingsConstants.buildErrorMessage(response.getClassName(),stemp));
 		}
 	}

@@ -57,12 +57,12 @@ import test.HeaderRenderer;
 import unnamed.CellChangeListener;
 import unnamed.Constants;
 import unnamed.EditableColumnTable;
-import unnamed.InquireDataMessage;
-import unnamed.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import unnamed.InstrumentRegistry;
 import unnamed.NumberParser;
 import unnamed.NumericSpinner;
-import unnamed.ServerResponse;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import unnamed.TableDescriptor;
 
 public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implements CellChangeListener, InquireData, DictionaryListener
@@ -1097,7 +1097,7 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 		uiDefaults.put("Table.SelectedCellForeground", GuiConstants.SELECTED_CELL_FOREGROUND);
 		uiDefaults.put("Table.SelectedCellBackground", GuiConstants.SELECTED_CELL_BACKGROUND);
 
-		tableDescriptor.setUIDefaults(uiDefaults);
+		tableDescriptor.setColors(uiDefaults);
 
 		return tableDescriptor;
 	}
@@ -1476,7 +1476,7 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 	}
 
 	@Override
-	public void onSubmitResponse(ServerResponse submitResponse) {
+	public void onSubmitNotify(SubmitMessageNotify submitResponse) {
 		if( listener.isLog( Level.CONFIG ) )   {
 
 			String method = "onSubmitNotify";
@@ -1501,16 +1501,16 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 					lastTradesDerivativesSettingsPrincipalKey.getPeriod(), "*", "*", this );
 				}
 		}
-		if( !submitResponse.isSuccess() )
+		if( !submitResponse.isResult() )
 		{
-			String message = submitResponse.getMessage();
+			String message = submitResponse.getSpecification();
 			String title = DerivativesSettingsUtil.buildErrorMessage( submitResponse.getClassName(), message );
 			DerivativesSettingsUtil.showMessage((JFrame) SwingUtilities.getWindowAncestor(this), title);
 		}
 	}
 	
 	@Override
-	public void onInquireDataMessage(InquireDataMessage inquireData)
+	public void onInquireData(InquireMessageData inquireData)
 	{
 		String method = "onInquireData";
 
@@ -1685,15 +1685,15 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 	}
 	
 	@Override
-	public void onInquireMessage(InquireMessage inquire)
+	public void onInquireNotify(InquireMessageNotify inquire)
 	{
 		if( listener.isLog( Level.CONFIG ) )   {
 			StringBuilder builder = new StringBuilder().append( className ).append( ':' )
 			.append( "onInquireNotify received <" ).append( inquire ).append( '>' );
 			this.listener.log( Level.CONFIG, builder.toString() );
 		}
-		if( !inquire.isSuccess() ) {
-			String m = inquire.getMessage();
+		if( !inquire.isResult() ) {
+			String m = inquire.getSpecification();
 			String message = DerivativesSettingsUtil.buildErrorMessage( inquire.getClassName(), m );
 			DerivativesSettingsUtil.showMessage((JFrame) SwingUtilities.getWindowAncestor(this), message);
 		}

@@ -42,11 +42,11 @@ import unnamed.CellChangeListener;
 import unnamed.Constants;
 import unnamed.TableDescriptor;
 import unnamed.EditableColumnTable;
-import unnamed.ServerResponse;
-import unnamed.SubmitRequest;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import unnamed.InstrumentRegistry;
-import unnamed.InquireDataMessage;
-import unnamed.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import test.HeaderRenderer;
 import test.CellRenderer;
 
@@ -401,7 +401,7 @@ public class UnderlyingPanel extends javax.swing.JPanel implements CellChangeLis
 
                 if (value != null && (Integer) value == JOptionPane.YES_OPTION) {
                     // command "1" removes the entry on the server
-                    SubmitRequest request = buildSubmitRequest(ul, underlying, period, null, null, null, null, "1");
+                    SubmitMessage request = buildSubmitRequest(ul, underlying, period, null, null, null, null, "1");
                     listener.submitRequest(request, this);
 
                     listener.rowChanged(ul, underlying, period);
@@ -551,7 +551,7 @@ public class UnderlyingPanel extends javax.swing.JPanel implements CellChangeLis
 
         try {
             // command "0" stores the entry on the server
-            SubmitRequest request = buildSubmitRequest(ul, underlying, period, adjBid, adjAsk, bidOvr, askOvr, "0");
+            SubmitMessage request = buildSubmitRequest(ul, underlying, period, adjBid, adjAsk, bidOvr, askOvr, "0");
             listener.submitRequest(request, this);
             {
                 java.util.List listeners = this.listeners;
@@ -568,7 +568,7 @@ public class UnderlyingPanel extends javax.swing.JPanel implements CellChangeLis
                         // that receives its reply in args[1].
                         PendingAction action = (PendingAction) pendingActions.get(j);
                         Object[] args = action.getArgs();
-                        SubmitRequest rq = (SubmitRequest) args[0];
+                        SubmitMessage rq = (SubmitMessage) args[0];
                         InquireData inquireData = (InquireData) args[1];
                         listener.submitRequest(rq, inquireData);
                     }
@@ -589,7 +589,7 @@ public class UnderlyingPanel extends javax.swing.JPanel implements CellChangeLis
      * stores the entry and "1" removes it. A null value is sent as an empty string. For example,
      * adjBid "1.5" gives "10343", then PARAM_NAME_SEP, then "1.5", then PARAM_SEP.
      */
-    private SubmitRequest buildSubmitRequest(Market ul, String underlying, String period, String adjBid, String adjAsk, String bidOvr, String askOvr, String function) {
+    private SubmitMessage buildSubmitRequest(Market ul, String underlying, String period, String adjBid, String adjAsk, String bidOvr, String askOvr, String function) {
         StringBuilder params = new StringBuilder();
         params.append("10343").append(Constants.PARAM_NAME_SEP).append(adjBid != null ? adjBid : "").append(Constants.PARAM_SEP);
         params.append("10344").append(Constants.PARAM_NAME_SEP).append(adjAsk != null ? adjAsk : "").append(Constants.PARAM_SEP);
@@ -623,8 +623,8 @@ public class UnderlyingPanel extends javax.swing.JPanel implements CellChangeLis
         input[0] = "Submit.CS.SetUnderlyingParams";
         input[1] = submitData.toString();
 
-        SubmitRequest request = new SubmitRequest(wi2, input);
-        request.setServerKey(new Delivery());
+        SubmitMessage request = new SubmitMessage(wi2, input);
+        request.setDelivery(new Delivery());
         return request;
     }
 
@@ -742,7 +742,7 @@ public class UnderlyingPanel extends javax.swing.JPanel implements CellChangeLis
         properties.
                 put("Table.SelectedCellBackground", GuiConstants.TABLE_SEL_BG);
 
-        descriptor.setProperties(properties);
+        descriptor.setColors(properties);
         return descriptor;
     }
 
@@ -785,7 +785,7 @@ public class UnderlyingPanel extends javax.swing.JPanel implements CellChangeLis
      * error is shown afterwards.
      */
     @Override
-    public void onSubmitMessage(ServerResponse message) {
+    public void onSubmitNotify(SubmitMessageNotify message) {
 
         if (listener.isLog(Level.CONFIG)) {
             StringBuilder sb = new StringBuilder().append(className)
@@ -815,8 +815,8 @@ public class UnderlyingPanel extends javax.swing.JPanel implements CellChangeLis
 
         }
 
-        if (!message.isOk()) {
-            String error = message.getErrorText();
+        if (!message.isResult()) {
+            String error = message.getSpecification();
             String txt = SettingsConstants.formatMessage(message.getClassName(), error);
             SettingsConstants.showError((JFrame) SwingUtilities.getWindowAncestor(UnderlyingPanel.this), txt);
         }
@@ -824,7 +824,7 @@ public class UnderlyingPanel extends javax.swing.JPanel implements CellChangeLis
     }
 
     @Override
-    public void onInquireDataMessage(InquireDataMessage message) {
+    public void onInquireData(InquireMessageData message) {
         if (listener.isLog(Level.CONFIG)) {
             StringBuilder sb = new StringBuilder().append(className)
                     .append(":onInquireData received <").append(message).append('>');
@@ -840,7 +840,7 @@ public class UnderlyingPanel extends javax.swing.JPanel implements CellChangeLis
         if (dataLine == null || dataLine.length() == 0) {
 
             try {
-                ToolIdentifier identifier = message.getIdentifier();
+                ToolIdentifier identifier = message.getUnit();
                 String[] marketParts = GuiConstants.splitMarketName(identifier.getProperty("Market"));
 
                 String ulase = identifier.getProperty("Underlying");
@@ -951,7 +951,7 @@ public class UnderlyingPanel extends javax.swing.JPanel implements CellChangeLis
                 // name as a key field therefore replaces that field.
                 values.putAll(dataMap2);
 
-                boolean isLastOne = message.isLastOne() || !message.isOk();
+                boolean isLastOne = message.isLastOne() || !message.isResult();
 
                 Runnable r = new FrameDeleteActionListener(this, key, values);
 
@@ -970,7 +970,7 @@ public class UnderlyingPanel extends javax.swing.JPanel implements CellChangeLis
     }
 
     @Override
-    public void onInquireMessage(InquireMessage message) {
+    public void onInquireNotify(InquireMessageNotify message) {
         if (listener.isLog(Level.CONFIG)) {
             StringBuilder sb = new StringBuilder().append(className)
                     .append(":onInquireNotify received <").append(message).append('>');
@@ -978,8 +978,8 @@ public class UnderlyingPanel extends javax.swing.JPanel implements CellChangeLis
             listener.log(Level.CONFIG, sb.toString());
         }
 
-        if (!message.isOk()) {
-            String error = message.getErrorText();
+        if (!message.isResult()) {
+            String error = message.getSpecification();
             String txt = SettingsConstants.formatMessage(message.getClassName(), error);
             SettingsConstants.showError((JFrame) SwingUtilities.getWindowAncestor(this), txt);
         }

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorglobalcalculationparameters;
 
-import unnamed.SubmitRequest;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 
 /**
  * A submit request queued by submit() until submitAll() sends it, with its currency kept for the
@@ -8,11 +8,11 @@ import unnamed.SubmitRequest;
  */
 class PendingSubmit {
 	private String currency;
-	private SubmitRequest request;
+	private SubmitMessage request;
 
 	final SupervisorGlobalCalculationParametersController controller;
 
-	public PendingSubmit(SupervisorGlobalCalculationParametersController controller, SubmitRequest request, String currency) {
+	public PendingSubmit(SupervisorGlobalCalculationParametersController controller, SubmitMessage request, String currency) {
 		this.controller = controller;
 		this.request = request;
 		this.currency = currency;
@@ -28,7 +28,7 @@ class PendingSubmit {
 	/**
 	 * @return Returns the request.
 	 */
-	public SubmitRequest getRequest() {
+	public SubmitMessage getRequest() {
 		return request;
 	}
 }

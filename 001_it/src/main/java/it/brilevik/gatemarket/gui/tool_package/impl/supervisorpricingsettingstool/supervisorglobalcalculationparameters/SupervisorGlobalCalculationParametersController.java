@@ -17,13 +17,13 @@ import javax.swing.SwingUtilities;
 
 import unnamed.Constants;
 import unnamed.DataComponent;
-import unnamed.InquireDataMessage;
-import unnamed.InquireMessage;
-import unnamed.Message2;
-import unnamed.PriceInfoRow;
-import unnamed.ServerResponse;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import unnamed.SessionChannel;
-import unnamed.SubmitRequest;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 
 /**
  * Controller del Tool di inserimento della curva dei tassi d'interesse del supervisore.
@@ -140,7 +140,7 @@ public class SupervisorGlobalCalculationParametersController extends DataCompone
 		ToolIdentifier id = getRequestProperties();
 		// The inquired currency becomes the request's object id.
 		id.setProperty("OBJ_ID", currency);
-		sendRequest(new PriceInfoRow(id, new String[] { ParametersUtils.INQUIRE_CURVE_COMMAND, parRequester.toString() }, false,
+		sendRequest(new InquireMessage(id, new String[] { ParametersUtils.INQUIRE_CURVE_COMMAND, parRequester.toString() }, false,
 				false));
 	}
 
@@ -158,10 +158,10 @@ public class SupervisorGlobalCalculationParametersController extends DataCompone
 		Delivery key = new Delivery("220", "ALL", null);
 		ToolIdentifier id = getRequestProperties();
 		id.setProperty("OBJ_ID", currency.toString());
-		SubmitRequest submitReq = new SubmitRequest(id,
+		SubmitMessage submitReq = new SubmitMessage(id,
 				new String[] { ParametersUtils.SUBMIT_CURVE_COMMAND, parRequester.toString() });
 
-		submitReq.setServerKey(key);
+		submitReq.setDelivery(key);
 		// A currency given as null would already fail at toString() above.
 		submits.add(new PendingSubmit(this, submitReq, currency));
 		
@@ -231,7 +231,7 @@ public class SupervisorGlobalCalculationParametersController extends DataCompone
 								parRequester.append("Underlying").append(Constants.VALUE_SEPARATOR).append("").append(Constants.FIELD_SEPARATOR);
 								parRequester.append("Period").append(Constants.VALUE_SEPARATOR).append("").append(Constants.FIELD_SEPARATOR);
 
-								SubmitRequest submitReq = new SubmitRequest(id, new String[] { "Submit.PS.UpdateParams",
+								SubmitMessage submitReq = new SubmitMessage(id, new String[] { "Submit.PS.UpdateParams",
 										parRequester.toString() });
 								Delivery key = new Delivery();
 								key.setServiceID("220");
@@ -239,7 +239,7 @@ public class SupervisorGlobalCalculationParametersController extends DataCompone
 								// Each update request is sent to the server named after its
 								// operator.
 								key.setServerName(operator.toString());
-								submitReq.setServerKey(key);
+								submitReq.setDelivery(key);
 								sendRequest(submitReq);
 							}
 						}
@@ -253,13 +253,13 @@ public class SupervisorGlobalCalculationParametersController extends DataCompone
 	/**
 	 * @param req
 	 */
-	private void sendRequest(Message2 req) {
+	private void sendRequest(SendMessage req) {
 		view.setLocked(true);
 		listener.send(this, req);
 	}
 
 	public ToolIdentifier getRequestProperties() {
-		return unit.createToolIdentifier();
+		return unit.copy();
 	}
 
 	/**
@@ -289,14 +289,14 @@ public class SupervisorGlobalCalculationParametersController extends DataCompone
 	 * @param inquire
 	 */
 	@Override
-    public void onInquireData(InquireDataMessage inquire) {
+    public void onInquireData(InquireMessageData inquire) {
 
 		try {
 			try {
 
 				// The view is unlocked once per inquiry: on the last row or when the inquiry
 				// fails.
-				if (!inquire.isSuccess() || inquire.isLastOne()) {
+				if (!inquire.isResult() || inquire.isLastOne()) {
 					view.setLocked(false);
 				}
 
@@ -387,12 +387,12 @@ public class SupervisorGlobalCalculationParametersController extends DataCompone
 	 * @param inquiry
 	 */
 	@Override
-    public void onInquireError(InquireMessage inquiry) {
+    public void onInquireNotify(InquireMessageNotify inquiry) {
 		// The inner check repeats the outer one, so the message is shown on every failure.
-		if (!inquiry.isSuccess()) {
+		if (!inquiry.isResult()) {
 			view.setLocked(false);
-			if (!inquiry.isSuccess()) {
-				String message = inquiry.getErrorMessage();
+			if (!inquiry.isResult()) {
+				String message = inquiry.getSpecification();
 				message = ParametersUtils.formatMessage(inquiry.getClassName(), message);
 				ParametersUtils.showMessage(view, message);
 			}
@@ -401,7 +401,7 @@ public class SupervisorGlobalCalculationParametersController extends DataCompone
 	}
 
 	@Override
-    public void onSubmitNotify(ServerResponse value) {
+    public void onSubmitNotify(SubmitMessageNotify value) {
 		// Unlocks the view for the submit that was just acknowledged.
 		view.setLocked(false);
 		if (listener.isLog(Level.CONFIG)) {
@@ -418,8 +418,8 @@ public class SupervisorGlobalCalculationParametersController extends DataCompone
 			submitLock.notify();
 		}
 
-		if (!value.isSuccess()) {
-			String message = value.getErrorMessage();
+		if (!value.isResult()) {
+			String message = value.getSpecification();
 			message = ParametersUtils.formatMessage(value.getClassName(), message);
 			ParametersUtils.showMessage(view, message);
 		}

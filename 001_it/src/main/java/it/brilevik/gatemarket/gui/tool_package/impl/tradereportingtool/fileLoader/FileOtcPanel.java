@@ -416,7 +416,7 @@ public class FileOtcPanel extends JPanel implements CellChangeListener {
             while (i.hasNext()) {
                 String key = (String) i.next();
                 String colName = mapColumnName(key);
-                if (!s.getColumnIds().contains(colName))
+                if (!s.getColumnNames().contains(colName))
                     createColumn(s, colName, colName, 1, -1);
             }
         }
@@ -441,7 +441,7 @@ public class FileOtcPanel extends JPanel implements CellChangeListener {
         /* Definizione del colore della cella selezionata */
         m.put("Table.SelectedCellForeground", GuiConstants.SELECTED_CELL_FOREGROUND);
         m.put("Table.SelectedCellBackground", GuiConstants.SELECTED_CELL_BACKGROUND);
-        s.setProperties(m);
+        s.setColors(m);
 
         /* Creazione della table vera e propria */
         gTable = (ExecutionTable) TableFactory.createTable(KeyedTableModel.class, ExecutionTable.class, s, "ROW_KEY", true, null, null, true);
@@ -478,7 +478,7 @@ public class FileOtcPanel extends JPanel implements CellChangeListener {
         while (iterator.hasNext()) {
             Map model1 = (Map) iterator.next();
             Map model = new HashMap();
-            model.put("Market", marketInfo.getDisplayName());
+            model.put("Market", marketInfo.toString());
             p.add(model);
             Iterator iterator1 = model1.entrySet().iterator();
 
@@ -497,7 +497,7 @@ public class FileOtcPanel extends JPanel implements CellChangeListener {
         TableCellEditor editor;
         // The update clause installs the editor chosen in the body. That way every column,
         // including "Message" and "Status", gets an editor after its branch has run.
-        for (Iterator i = s.getColumnIds().iterator(); i.hasNext(); gTable.setColumnEditor(null, fieldName, true, editor)) {
+        for (Iterator i = s.getColumnNames().iterator(); i.hasNext(); gTable.setColumnEditor(null, fieldName, true, editor)) {
             fieldName = (String) i.next();
             if (ReportFieldFormatter.DEAL_DATE.equals(fieldName)) {
                 CalendarField cf = new CalendarField(10);
@@ -737,7 +737,7 @@ public class FileOtcPanel extends JPanel implements CellChangeListener {
             if (market != null && market.equals(m.marketCode)) {
                 if (subMarket == null || subMarket.trim().length() == 0)
                     return true;
-                if (subMarket.equals(m.subMarketCode))
+                if (subMarket.equals(m.subMarketName))
                     return true;
             }
         }

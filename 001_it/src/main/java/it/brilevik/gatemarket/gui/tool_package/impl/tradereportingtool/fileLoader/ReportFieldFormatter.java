@@ -1174,11 +1174,11 @@ public class ReportFieldFormatter  {
 	 * removed for it.
 	 */
 	private static boolean isReportable( Market market ) {
-			return market != null && GuiConstants.isReportingMarket( market.name );
+			return market != null && GuiConstants.isReportingMarket( market.marketName );
 	}
 
 	private static boolean isPublishable( Market market ) {
-		return market != null && GuiConstants.isPublishingMarket( market.name );
+		return market != null && GuiConstants.isPublishingMarket( market.marketName );
 	}
 
 	public static void validateCounterparty( Map values, StringBuilder log, Market market  ) {

@@ -81,7 +81,7 @@ public class TradeFileChooser
     else {
       Market m = (Market) markets.get(0);
       comboItems = new ComboItem[] {
-          new ComboItem(m.name, m)};
+          new ComboItem(m.marketName, m)};
     }
 
     JPanel mktPanel = new JPanel();

@@ -216,7 +216,7 @@ public class OTCDetailsToolFrame extends TradeReportingQuery {
     Market market = getSelectedMarket();
     // the instrument is not asked for: a wildcard code is sent
     String instrument = "************";
-    String mkt = market.code;
+    String mkt = market.marketName;
     boolean idOK = (typedDealID != null && typedDealID.length() != 0);
     boolean instrumentOK = (instrument != null && instrument.length() != 0);
     
@@ -375,7 +375,7 @@ public class OTCDetailsToolFrame extends TradeReportingQuery {
     Market mkt = getSelectedMarket();
     
     String dateString = p.getProperty("DealDate");
-    dateString = ReportFieldFormatter.formatDate(mkt.code, dateString, false, "dd/MM/yyyy HH:mm:ss.SSS");
+    dateString = ReportFieldFormatter.formatDate(mkt.marketName, dateString, false, "dd/MM/yyyy HH:mm:ss.SSS");
     p.put("DealDate", dateString);
     dealDate = dateString;
     // dealID is what refreshDealStatus compares the typed ID against.
@@ -442,11 +442,11 @@ public class OTCDetailsToolFrame extends TradeReportingQuery {
         ComboItem item = (ComboItem)model.getElementAt(i);
         // An MTA request selects the BIT entry; otherwise the codes must match, and with no match
         // the selection is kept.
-        if ("MTA".equals(market.code) && item.getCode().equals("BIT")) {
+        if ("MTA".equals(market.marketName) && item.getCode().equals("BIT")) {
           markets.setSelectedIndex(i);
           break;
         }
-        else if (item.getCode().equals(market.code)) {
+        else if (item.getCode().equals(market.marketName)) {
           markets.setSelectedIndex(i);
           break;
         }

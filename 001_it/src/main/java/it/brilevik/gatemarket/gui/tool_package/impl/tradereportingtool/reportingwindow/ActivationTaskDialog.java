@@ -79,8 +79,8 @@ public class ActivationTaskDialog extends JDialog
         // used.
         if (ACTIVE_ICON == null)
         {
-            ACTIVE_ICON = (ImageIcon) ResourceLoader.getProperty(toolId.getResourceContext(), "gif_task_on");
-            INACTIVE_ICON = (ImageIcon) ResourceLoader.getProperty(toolId.getResourceContext(), "gif_task_off");
+            ACTIVE_ICON = (ImageIcon) ResourceLoader.getProperty(toolId.getToolId(), "gif_task_on");
+            INACTIVE_ICON = (ImageIcon) ResourceLoader.getProperty(toolId.getToolId(), "gif_task_off");
         }
 
         this.tradeReportingFrameListener = tradeReportingFrameListener;

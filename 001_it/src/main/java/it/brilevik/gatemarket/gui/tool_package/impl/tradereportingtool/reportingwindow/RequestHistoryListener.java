@@ -22,7 +22,7 @@ class RequestHistoryListener implements ActionListener{
 		if (owner.validateInput()){
 			// The identifier is duplicated so the inquiry id does not change the window's own
 			// identifier.
-			ToolIdentifier identifier = owner.getToolIdentifier().duplicate();
+			ToolIdentifier identifier = owner.getToolIdentifier().copy();
 			String 		   h_inq_id   = TradeReportingTool.nextHistoRxId();
 			identifier.setProperty("INQ_ID",h_inq_id);
 			

@@ -553,7 +553,7 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 		String result = code;
 		try {
 			// RTP codes are left-padded with zeros to six digits
-			if (market != null && market.code.equals("RTP")) {
+			if (market != null && market.marketName.equals("RTP")) {
 				// A numeric RTP code is left-padded to six digits, so "42" becomes "000042". A
 				// code that is not numeric is returned unchanged.
 				try {
@@ -665,11 +665,11 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 	}
 
 	@Override
-	public void onSelectionText(String text) {
+	public void columnChanged(String text) {
 	}
 
 	@Override
-	public void onFilterChanged(GTable table, TableFilter filters[]) {
+	public void setFilters(GTable table, TableFilter filters[]) {
 		// The filter counts as ON whenever at least one filter is passed in, even if it matches
 		// every row.
 		if (filters.length == 0) {
@@ -681,7 +681,7 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 	}
 
 	@Override
-	public void onRowChanged(Object source, int row, int column) {
+	public void rowChanged(Object source, int row, int column) {
 	}
 
 	@Override
@@ -1239,7 +1239,7 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 		List markets = service.getMarkets(toolFrameListener.getToolID());
 		for (Iterator iterator = markets.iterator(); iterator.hasNext();) {
 			Market market = (Market) iterator.next();
-			marketCodes.add(market.code);
+			marketCodes.add(market.marketName);
 		}
 
 		addListFilter(marketFilter, marketCodes, F_MarketName, FILTER_MARKET, fdc);

@@ -199,7 +199,7 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
         getContentPane().add(buttonPanel, BorderLayout.NORTH);
         tableScroolPane = new JScrollPane();
         KeyedTableModel tableModel = new KeyedTableModel("rowKey");
-        tableModel.addColumns(TradeReportingTool.tradeReportingWindowTableDescriptor.getColumnDescriptors());
+        tableModel.addColumns(TradeReportingTool.tradeReportingWindowTableDescriptor.getColumns());
         tableModel.addColumn("objid");
         tableModel.addColumn("LargeTradeInd");
         tableModel.addColumn("PublishSizeInd");
@@ -725,7 +725,7 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
                             Object val = msg.get(historyIntNames[i]);
                             if (val == null) continue;
                             if (val instanceof Market) {
-                                sb.append( ((Market)val).toDisplayString() );
+                                sb.append( ((Market)val).toString() );
                             }
                             else {
                                 sb.append( val.toString() );

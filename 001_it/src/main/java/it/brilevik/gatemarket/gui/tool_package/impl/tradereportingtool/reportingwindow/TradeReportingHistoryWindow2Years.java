@@ -39,10 +39,10 @@ import javax.swing.JTextField;
 import javax.swing.JToolBar;
 
 import unnamed.Constants;
-import unnamed.DataListener;
-import unnamed.InquireDataMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import unnamed.InstrumentSelector;
-import unnamed.PriceInfoRow;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import unnamed.ToolDescriptor;
 
 /**
@@ -159,7 +159,7 @@ public class TradeReportingHistoryWindow2Years extends ToolFrame implements Repo
 
         // Export button
         JButton exportButton = new JButton(TradeReportingTool.getI18NString(getToolIdentifier(), "BUTTON_EXPORT"),
-                (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourcePath(), "gif_logo_excel"));
+                (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_logo_excel"));
         exportButton.setToolTipText("Download a compressed Excel file containing the historical data");
         exportButton.addActionListener(new RequestHistoryListener(this));
         panelC.add(exportButton);
@@ -244,12 +244,12 @@ public class TradeReportingHistoryWindow2Years extends ToolFrame implements Repo
         // BaseFilename is sent empty; the file name comes back in the FILE_NAME header.
         inputRow.append("BaseFilename=").append(Constants.FIELD_SEPARATOR);
 
-        final PriceInfoRow pir = new PriceInfoRow(toolID, new String[] {INQUIRE_HISTO, inputRow.toString()}, false);
+        final InquireMessage pir = new InquireMessage(toolID, new String[] {INQUIRE_HISTO, inputRow.toString()}, false);
         pir.setSnapshot(false);
         // Streaming mode is what lets the reply arrive as several notify chunks handled in
         // onNotifyResponse.
         pir.setStreaming(true);
-        pir.setServerKey(serverKey);
+        pir.setDelivery(serverKey);
 
         logMessage(Level.INFO, "requesting inquire histo 2 years <" + pir.toString() + '>');
         setStatusBarText("Requesting history...");
@@ -269,7 +269,7 @@ public class TradeReportingHistoryWindow2Years extends ToolFrame implements Repo
      * come.
      */
     public void _onInquireNotify(ToolIdentifier source, Delivery serverKey, boolean success, String reason, String serviceResponse, long requestId,
-            long retrievedItems, DataListener dataListener) {
+            long retrievedItems, ReceiveMessage dataListener) {
         // Inquire received
         if (INQUIRE_HISTO.equals(serviceResponse)) {
             if (!success) {
@@ -286,18 +286,18 @@ public class TradeReportingHistoryWindow2Years extends ToolFrame implements Repo
      * later chunk holds file bytes, one per char, and isLast triggers the save.
      */
     public void onNotifyResponse(ToolIdentifier toolID, Delivery serverKey, boolean success, String reason, String serviceResponse,
-            String responseData, boolean isLast, long requestID, long totalItems, DataListener dataListener) {
+            String responseData, boolean isLast, long requestID, long totalItems, ReceiveMessage dataListener) {
 
         // Notify received
         if (NOTIFY_HISTO.equals(serviceResponse)) {
             // Chain 3 means the text in responseData is an error message to show; chain 2 means no
             // data.
-            if (((InquireDataMessage) dataListener).getChain() == 3) {
+            if (((InquireMessageData) dataListener).getChain() == 3) {
                 progBar.hideProgress();
                 JOptionPane.showMessageDialog(this, responseData, "Error", JOptionPane.ERROR_MESSAGE);
                 return;
             }
-            if (((InquireDataMessage) dataListener).getChain() == 2) {
+            if (((InquireMessageData) dataListener).getChain() == 2) {
                 progBar.hideProgress();
                 JOptionPane.showMessageDialog(this, "No data", "Information", JOptionPane.INFORMATION_MESSAGE);
                 return;

@@ -19,7 +19,7 @@ class CounterpartySyncListener implements DocumentListener{
         Market selected = parent.instrumentSelector.getSelectedInstrument();
         // A null selection counts as not eligible, so nothing is copied before an instrument is
         // chosen.
-        boolean isEligible = selected != null && GuiConstants.isEligible(selected.code);
+        boolean isEligible = selected != null && GuiConstants.isEligible(selected.marketName);
         // The counterparty field may not exist, so a null field is skipped rather than failing.
         if (isEligible && parent.counterpartyFirm != null) {
         	parent.counterpartyFirm.setText(parent.executingFirm.getText());

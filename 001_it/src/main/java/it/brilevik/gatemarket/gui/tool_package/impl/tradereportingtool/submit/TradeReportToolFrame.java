@@ -1157,7 +1157,7 @@ implements ValueAssigner, DateSelectionListener
         	if( selMarket == null) {
         		return;
         	}
-        	if( GuiConstants.isPrivateMarket( selMarket.id))
+        	if( GuiConstants.isPrivateMarket( selMarket.marketName))
         	{
 	            String segmentCode = instr.getProperty( "SegmentCode");
 	            // The UKGT and GILT segments use the second model, which leaves out sub-type 3.
@@ -1205,9 +1205,9 @@ implements ValueAssigner, DateSelectionListener
 	{
 		boolean isMTA = TradeReportingTool.isMtaUnit( mk);
 		// A null market disables almost everything, since each flag below is false for null.
-		boolean isRTP = ( mk != null) && mk.id.equals( "RTP");
-    	boolean isPrivateUnit = mk != null && GuiConstants.isPrivateMarket( mk.id);
-    	boolean isAltMarket = mk != null && GuiConstants.isAltMarket( mk.id);
+		boolean isRTP = ( mk != null) && mk.marketName.equals( "RTP");
+    	boolean isPrivateUnit = mk != null && GuiConstants.isPrivateMarket( mk.marketName);
+    	boolean isAltMarket = mk != null && GuiConstants.isAltMarket( mk.marketName);
     	boolean enable = isPrivateUnit || isAltMarket;
 
     	// Must run before the flag defaults at the end, because it sets delay to No and publish to
@@ -1527,11 +1527,11 @@ implements ValueAssigner, DateSelectionListener
         {
             final Market mk = selectedInstrument.getMarket();
             market[ 0] = mk.toString();
-            mkId[ 0] = mk.id;
+            mkId[ 0] = mk.marketName;
             instrId[ 0] = selectedInstrument.getProperty( "InstrumentID");
             // Private and alternative markets are identified by their own instrument code; every
             // other market uses the ISIN.
-            if( !( GuiConstants.isPrivateMarket( mk.id) || GuiConstants.isAltMarket( mk.id)))
+            if( !( GuiConstants.isPrivateMarket( mk.marketName) || GuiConstants.isAltMarket( mk.marketName)))
             {
                 instrCode[ 0] = selectedInstrument.getProperty( "ISIN");
             }
@@ -1546,7 +1546,7 @@ implements ValueAssigner, DateSelectionListener
             // instrument text is used as the code, with instrument id "0".
             final Market mk = this.instrumentSelector.getSelectedMarket();
             market[ 0] = mk.toString();
-            mkId[ 0] = mk.id;
+            mkId[ 0] = mk.marketName;
             instrId[ 0] = String.valueOf( 0);
             instrCode[ 0] = this.instrumentSelector.getInstrumentText();
         }

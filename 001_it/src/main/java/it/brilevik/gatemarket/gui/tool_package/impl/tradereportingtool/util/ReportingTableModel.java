@@ -40,7 +40,7 @@ public class ReportingTableModel extends MarketDataModel {
     	for(Iterator i = markets.iterator();i.hasNext();) {
     		Market market = (Market) i.next();
     		// Compares codes by value, so only the exact code "REUTERS" is dropped.
-    		if (!market.code.equals("REUTERS")) {
+    		if (!market.marketName.equals("REUTERS")) {
     			markets_aux.add(market);
     		}
     	}

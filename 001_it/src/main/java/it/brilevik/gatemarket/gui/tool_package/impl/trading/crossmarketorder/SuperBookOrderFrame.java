@@ -433,7 +433,7 @@ public class SuperBookOrderFrame
         descriptor.setComparator(columnInfo.getPropertyName(), sizeType.getComparator());
         descriptor.setFormatter(columnInfo.getPropertyName(), sizeType.getFormatter());
 
-        descriptor.setPropertyAttributes(new HashMap());
+        descriptor.setColors(new HashMap());
         hRenderer = new test.HeaderRenderer();
         cRenderer =  new test.CellRenderer();
         descriptor.addHeaderRenderer(hRenderer);

@@ -632,7 +632,7 @@ public class EditorPanel
 
     private void initDisplaySize() {
         lbDisplaySize     = new TransparentLabel("Displayed Size");
-        NumberFormatter2 formatter = (NumberFormatter2) fieldDescriptor.getFormatter("Displayed Size");
+        NumberFormatter2 formatter = (NumberFormatter2) fieldDescriptor.getFormat("Displayed Size");
         txtDisplaySize = new TPFormattedTextField(formatter);
         txtDisplaySize.setHorizontalAlignment(SwingConstants.RIGHT);
         txtDisplaySize.setPreferredSize(textFieldPreferredSize);
@@ -663,7 +663,7 @@ public class EditorPanel
 
     private void initMinSize() {
         lbMinSize     = new TransparentLabel("Minimum Size");
-        NumberFormatter2 formatter = (NumberFormatter2) fieldDescriptor.getFormatter("Minimum Size");
+        NumberFormatter2 formatter = (NumberFormatter2) fieldDescriptor.getFormat("Minimum Size");
         txtMinSize = new TPFormattedTextField(formatter);
         txtMinSize.setHorizontalAlignment(SwingConstants.RIGHT);
         txtMinSize.setPreferredSize(textFieldPreferredSize);
@@ -674,7 +674,7 @@ public class EditorPanel
 
     private void initPrice() {
         lbPrice       = new TransparentLabel("Price");
-        NumberFormatter2 formatter = (NumberFormatter2) fieldDescriptor.getFormatter("Price");
+        NumberFormatter2 formatter = (NumberFormatter2) fieldDescriptor.getFormat("Price");
         txtPrice = new FrameCloseAdapter(this, priceItems, formatter);
         txtPrice.setPreferredSize(comboPreferredSize);
         txtPrice.setName("Price");
@@ -694,7 +694,7 @@ public class EditorPanel
 
     private void initSize() {
         lbSize     = new TransparentLabel("Size");
-        NumberFormatter2 formatter = (NumberFormatter2) fieldDescriptor.getFormatter("Size");
+        NumberFormatter2 formatter = (NumberFormatter2) fieldDescriptor.getFormat("Size");
         txtSize = new TPFormattedTextField(formatter);
         // The size multiplier setting is read once, when the field is built.
         txtSize.setSizeType(DisplaySettings.useSizeMultiplier);

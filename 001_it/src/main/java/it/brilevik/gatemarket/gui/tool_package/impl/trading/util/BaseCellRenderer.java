@@ -158,7 +158,7 @@ public class BaseCellRenderer extends GTableCellRenderer {
         }
 
         KeyedTableModel model = (KeyedTableModel) gFixTable.getModel();
-        int rw = gFixTable.getRowController().toModelIndex(rowIndex);
+        int rw = gFixTable.getRowController().toModelRow(rowIndex);
         // There is no model row for this view row, so any icon cached for it is dropped.
         if (rw == -1) {
             removeIcon(rowIndex);

@@ -15,9 +15,9 @@ import java.util.logging.Level;
 import unnamed.DataComponent;
 import unnamed.UnitDelivery2;
 import unnamed.Constants;
-import unnamed.SubscribeDataMessage;
-import unnamed.SubscribeMessage;
-import unnamed.UnsubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
 import unnamed.InstrumentRegistry;
 import unnamed.SessionChannel;
 
@@ -208,7 +208,7 @@ public class InstrumentInfoManager extends DataComponent {
     }
 
     @Override
-    public void onDataMessage(SubscribeDataMessage dataMsg) {
+    public void onSubscribeData(SubscribeMessageData dataMsg) {
         // The message is handed to mThread instead of being processed on the delivering thread.
         NotifyDispatchTask notifyTask = new NotifyDispatchTask(this, dataMsg);
 

@@ -1,16 +1,16 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.trading.util;
 
-import unnamed.SubscribeDataMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 class  NotifyDispatchTask
     implements Runnable
 {
-    final SubscribeDataMessage notification;
+    final SubscribeMessageData notification;
     final CellRendererWrapper handler;
 
-NotifyDispatchTask(CellRendererWrapper handler, SubscribeDataMessage pr)
+NotifyDispatchTask(CellRendererWrapper handler, SubscribeMessageData pr)
 {
     this.handler = handler;
     notification = pr;
@@ -25,7 +25,7 @@ public void run()
     String sClass = notification.getClassName();
     if(sClass.equals("Notify.DS.OpeningMarketData") || sClass.equals("Notify.DS.PriceInfo"))
     {
-        ToolIdentifier nin = notification.getToolIdentifier();
+        ToolIdentifier nin = notification.getUnit();
         String data = notification.getData();
         handler.handleData(nin, data);
     }

@@ -27,7 +27,7 @@ import unnamed.HandoverListener;
 import unnamed.HandoverConstants;
 import unnamed.TradeServices;
 import unnamed.UnitDelivery2;
-import unnamed.PriceInfoRow;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import unnamed.Proposal;
 import unnamed.RepositoryDataSource;
 import unnamed.QuoteEventListener;
@@ -35,9 +35,9 @@ import unnamed.Delimiters;
 import unnamed.HandoverFrame;
 import unnamed.MessageFrame;
 import unnamed.PortfolioRegistry;
-import unnamed.SubscribeMessage;
-import unnamed.SubmitRequest;
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.SessionChannel;
 
 /**
@@ -129,7 +129,7 @@ public abstract class TradingManagerTool extends ToolInstance
                 Delimiters.KEY_VALUE_SEPARATOR).append(scopeUser).append(
                 Delimiters.FIELD_END).toString();
 
-        sendMessageToServer(new PriceInfoRow(getToolUnit().copy(),
+        sendMessageToServer(new InquireMessage(getToolUnit().copy(),
                 new String[] { INQUIRE_SYSTEM_MEMBERUSERS, requestedMember }, false));
     }
 
@@ -137,7 +137,7 @@ public abstract class TradingManagerTool extends ToolInstance
         prepareRequest();
 
         String scope = new StringBuffer().append("").toString();
-        PriceInfoRow request = new PriceInfoRow(getToolUnit().copy(),
+        InquireMessage request = new InquireMessage(getToolUnit().copy(),
                 new String[] { "Inquire.System.UserScope", scope }, false);
         logInfo(request.toString());
         sendMessageToServer(request);
@@ -279,7 +279,7 @@ public abstract class TradingManagerTool extends ToolInstance
      */
     @Override
     public void _onUnitStatusData(ToolIdentifier unitIdentifier,
-            Delivery serverKey, String status, long tStamp, DataListener data) {
+            Delivery serverKey, String status, long tStamp, ReceiveMessage data) {
         // Invoke status changed in Tool Top Dispatcher Thread
         FrameDeleteListener listener = new FrameDeleteListener(this,
                 unitIdentifier, status);
@@ -345,7 +345,7 @@ public abstract class TradingManagerTool extends ToolInstance
     @Override
     public void _onUnsubscribeNotify(ToolIdentifier unitIdentifier,
             Delivery serverKey, boolean result, String specification,
-            long subscriptionID, long inquireID, DataListener data) {
+            long subscriptionID, long inquireID, ReceiveMessage data) {
         if (!result) {
             StringBuffer buffer = new StringBuffer();
 
@@ -370,7 +370,7 @@ public abstract class TradingManagerTool extends ToolInstance
     @Override
     public void _onSubscribeNotify(ToolIdentifier unitIdentifier,
             Delivery serverKey, boolean result, String specification,
-            String className, long subscriptionID, long inquireID, DataListener dataList) {
+            String className, long subscriptionID, long inquireID, ReceiveMessage dataList) {
         // On failure the message is logged as severe and also shown in the log frame when that is
         // enabled; success is logged only at INFO.
         if (!result) {
@@ -386,7 +386,7 @@ public abstract class TradingManagerTool extends ToolInstance
                     .append("; Specification: ").append(specification);
             logSevereEntry("ON_SUBSCRIBE        ", buffer.toString());
             if (LogFrameUtils.isLoggingEnabled()) {
-                LogFrameUtils.log(getToolUnit().getUnitKey(),
+                LogFrameUtils.log(getToolUnit().getToolId(),
                         LogPanel.ERROR,
                         "On Subscribe Notify " + className + " FAILED "
                                 + specification, false);
@@ -440,7 +440,7 @@ public abstract class TradingManagerTool extends ToolInstance
     @Override
     public void _onSubmitNotify(ToolIdentifier unitIdentifier,
             Delivery serverKey, boolean result, String specification,
-            String className, long reqID, long timeStamp, DataListener dataList) {
+            String className, long reqID, long timeStamp, ReceiveMessage dataList) {
 
         if (className.equals(HandoverConstants.SUBMIT_RELEASE_TRIGGERED_ORDER)
                 || className
@@ -571,7 +571,7 @@ public abstract class TradingManagerTool extends ToolInstance
     @Override
     public synchronized void _onSubscribeData(ToolIdentifier id,
             Delivery serviceMarket, boolean result, String specification,
-            String className, String data, long sequence, long timeStamp, DataListener dataList) {
+            String className, String data, long sequence, long timeStamp, ReceiveMessage dataList) {
         if (isLoggable(Level.INFO)) {
             StringBuffer buffer = new StringBuffer();
 
@@ -619,7 +619,7 @@ public abstract class TradingManagerTool extends ToolInstance
             logSevereEntry("ON_SUBSCRIBE_DATA   ", buffer.toString());
 
             if (LogFrameUtils.isLoggingEnabled()) {
-                LogFrameUtils.log(getToolUnit().getUnitKey(),
+                LogFrameUtils.log(getToolUnit().getToolId(),
                         LogPanel.ERROR,
                         "On Subscribe Data " + className + " FAILED "
                                 + specification, false);
@@ -742,7 +742,7 @@ public abstract class TradingManagerTool extends ToolInstance
         if (Proposal.isTriggeredOrder(pid)) {
             manageProp = "Submit.TS.ManageTriggeredOrder";
         }
-        SubmitRequest request = new SubmitRequest(identifier, new String[] {
+        SubmitMessage request = new SubmitMessage(identifier, new String[] {
                 manageProp, properties.toString() });
         request.setDelivery(dest);
         sendMessageToServer(request);
@@ -802,7 +802,7 @@ public abstract class TradingManagerTool extends ToolInstance
             releaseProp = HandoverConstants.SUBMIT_RELEASE_TRIGGERED_ORDER;
         }
 
-        SubmitRequest releaseRequest = new SubmitRequest(identifier,
+        SubmitMessage releaseRequest = new SubmitMessage(identifier,
                 new String[] { releaseProp, properties.toString() });
 
         releaseRequest.setDelivery(dest);
@@ -825,7 +825,7 @@ public abstract class TradingManagerTool extends ToolInstance
         tempBuff.append("User").append(
                 Delimiters.KEY_VALUE_SEPARATOR).append(getOperatorName());
 
-        PriceInfoRow request = new PriceInfoRow(getToolUnit().copy(),
+        InquireMessage request = new InquireMessage(getToolUnit().copy(),
                 new String[] {
                         "Inquire.TradingTool.UserTradingServer",
                         tempBuff.toString() });
@@ -835,7 +835,7 @@ public abstract class TradingManagerTool extends ToolInstance
             StringBuffer buffer = new StringBuffer();
 
             buffer.append("[InquireID: ").append(
-                    request.getInquireID()).append("]. ")
+                    request.getMessageID()).append("]. ")
                     .append("INQUIRE CALLED. ").append(
                             "ClassName: ").append(
                             "Inquire.TradingTool.UserTradingServer")
@@ -869,7 +869,7 @@ public abstract class TradingManagerTool extends ToolInstance
         setLogLevelFromProperty();
 
         logFile = (String) ResourceLoader.getProperty(
-                getToolUnit().getUnitKey(), "LOG_FILE");
+                getToolUnit().getToolId(), "LOG_FILE");
     }
 
     /**
@@ -879,7 +879,7 @@ public abstract class TradingManagerTool extends ToolInstance
      */
     private void setLogLevelFromProperty() {
         String levelStr = (String) ResourceLoader.getProperty(
-                getToolUnit().getUnitKey(), "LOG_LEVEL");
+                getToolUnit().getToolId(), "LOG_LEVEL");
 
         if (levelStr.equals("INFO")) {
             logLevel = Level.ALL;
@@ -980,9 +980,9 @@ public abstract class TradingManagerTool extends ToolInstance
         serverKey.setServiceID("40");
         serverKey.setMarketID("ALL");
 
-        SubmitRequest request;
+        SubmitMessage request;
 
-        request = new SubmitRequest(requestIdentifier, new String[] {
+        request = new SubmitMessage(requestIdentifier, new String[] {
                 "Message.MS.PrivateText",
                 properties.toString() });
 
@@ -1407,9 +1407,9 @@ public abstract class TradingManagerTool extends ToolInstance
         dest.setServiceID("40");
         dest.setMarketID("ALL");
 
-        SubmitRequest request;
+        SubmitMessage request;
 
-        request = new SubmitRequest(id,
+        request = new SubmitMessage(id,
                 new String[] {
                         "Message.MS.ProposalInboundHandOverResponse",
                         whatsYourName });
@@ -1450,9 +1450,9 @@ public abstract class TradingManagerTool extends ToolInstance
         dest.setServiceID("40");
         dest.setMarketID("ALL");
 
-        SubmitRequest request;
+        SubmitMessage request;
 
-        request = new SubmitRequest(id, new String[] {
+        request = new SubmitMessage(id, new String[] {
                 "Message.MS.ProposalInboundHandOverRequest",
                 new StringBuilder().append(whatsYourName).append(
                         messageIDStr.toString()).toString() });
@@ -1496,9 +1496,9 @@ public abstract class TradingManagerTool extends ToolInstance
             dest.setServiceID("40");
             dest.setMarketID("ALL");
 
-            SubmitRequest request;
+            SubmitMessage request;
 
-            request = new SubmitRequest(id, new String[] {
+            request = new SubmitMessage(id, new String[] {
                     "Message.MS.ProposalOutboundHandOver",
                     new StringBuilder().append(whatsYourName).append(
                             messageIDStr.toString()).toString() });
@@ -1528,9 +1528,9 @@ public abstract class TradingManagerTool extends ToolInstance
         dest.setServiceID("40");
         dest.setMarketID("ALL");
 
-        SubmitRequest request;
+        SubmitMessage request;
 
-        request = new SubmitRequest(id,
+        request = new SubmitMessage(id,
                 new String[] {
                         "Message.MS.ProposalOutboundHandOverResponse",
                         whatsYourName });
@@ -1569,9 +1569,9 @@ public abstract class TradingManagerTool extends ToolInstance
         dest.setServiceID("40");
         dest.setMarketID("ALL");
 
-        SubmitRequest request;
+        SubmitMessage request;
 
-        request = new SubmitRequest(id, new String[] {
+        request = new SubmitMessage(id, new String[] {
                 "Message.MS.ProposalForcedHandOver",
                 properties.toString() });
 

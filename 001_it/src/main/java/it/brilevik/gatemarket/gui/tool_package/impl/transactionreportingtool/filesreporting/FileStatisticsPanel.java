@@ -196,9 +196,9 @@ public class FileStatisticsPanel extends ReportingPanelBase {
 	protected  Comparator getComparator(String columnName) {
 		// A column is looked up in the fixed part first, then in the scrollable part. It returns
 		// null if neither has it.
-		Comparator ret = fxTd.getColumnComparator(columnName);
+		Comparator ret = fxTd.getComparator(columnName);
 		if (ret == null) {
-			ret = scTd.getColumnComparator(columnName);			
+			ret = scTd.getComparator(columnName);			
 		}
 		return ret;
 	}

@@ -55,7 +55,7 @@ import unnamed.TransactionActivityController;
 import unnamed.TransactionsController;
 import unnamed.TransactionsPanel;
 import unnamed.TrxSummaryController;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 
 public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
     implements
@@ -144,7 +144,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         // Sorts the list returned by the listener in place, so the tree shows members in their
         // natural order.
         Collections.sort(members);
-        String bundleName = getToolIdentifier().getBundleName();
+        String bundleName = getToolIdentifier().getToolId();
         treePopup = new JPopupMenu();
         menuItem_LoadMember = new JMenuItem(ResourceBundleRegistry.getString(bundleName, "MNU_ITEM_LOAD_MEMBER"));
         menuItem_LoadMember.addActionListener(actionLoadMember);
@@ -749,7 +749,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         menuBar = new JMenuBar();
         setJMenuBar(menuBar);
 
-        String bundleName = getToolIdentifier().getBundleName();
+        String bundleName = getToolIdentifier().getToolId();
         createConfigMenu(bundleName);
         createTransactionsMenu(bundleName);
         createFilesMenu(bundleName);
@@ -1148,10 +1148,10 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
      * A link-down code sets the wait state and locks the status bar with the event's message; any
      * other code clears the wait state and unlocks it.
      */
-    public void onConnectionStatus(TransportEvent event) {
-        final boolean link = "LNK_DOWN".equals(event.getCode());
+    public void onConnectionStatus(TrspEvent event) {
+        final boolean link = "LNK_DOWN".equals(event.getEventId());
         setWaitState(this, !link);
-        setStatusBarLocked(link, event.getMessage());
+        setStatusBarLocked(link, event.getDescription());
     }
 
     public JTree tree;

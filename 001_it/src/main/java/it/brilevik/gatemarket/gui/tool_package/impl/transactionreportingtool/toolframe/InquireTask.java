@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.to
 
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportController;
 
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.ItemVisitable;
 import unnamed.Member3;
 
@@ -11,7 +11,7 @@ import unnamed.Member3;
  * activity, 2 refreshes transactions, 3 refreshes both. The files controller refreshes for every
  * query.
  */
-class InquireTask extends DataListener {
+class InquireTask extends ReceiveMessage {
     private final Member3 member;
     private final int query;
     private final AbstractReportingToolFrame frame;

@@ -2,14 +2,14 @@ package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.to
 
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportController;
 
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.ItemVisitable;
 import unnamed.Member3;
 
 /**
  * Refreshes only the transaction summary of the member, if a controller exists for it.
  */
-class TrxSummaryInquireTask extends DataListener {
+class TrxSummaryInquireTask extends ReceiveMessage {
     private final Member3 member;
     private final AbstractReportingToolFrame frame;
 

@@ -49,7 +49,7 @@ import javax.swing.WindowConstants;
 import javax.swing.border.TitledBorder;
 
 import unnamed.Constants;
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.DataRefreshListener;
 import unnamed.ItemSelectionListener2;
 import unnamed.InstrumentRegistry;
@@ -60,7 +60,7 @@ import unnamed.SeparatorRow;
 import unnamed.TableDataSource;
 import unnamed.TableDescriptor;
 import unnamed.ToolDescriptor;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 import unnamed.UnitDelivery2;
 import unnamed.ResourceBundleRegistry;
 
@@ -329,7 +329,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
             msgInfoForPriceInfo = null;
         else
         {	
-        	msgInfoForPriceInfo = new UnitDelivery2(getToolIdentifier().getServiceKey(), uniqueDelivery);
+        	msgInfoForPriceInfo = new UnitDelivery2(getToolIdentifier().copy(), uniqueDelivery);
         	msgInfoForPriceInfo.toolIdentifier.setProperty("OBJ_ID", BASIC_OBJID_SUBSCR_PRICE_INFO + objIdReqCounter);
         	listener.subscribe(msgInfoForPriceInfo, "Subscribe.DS.PriceInfo", requestParams, Constants.DELIVERY_MODE, true, true);
         }
@@ -340,7 +340,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
         }
         else
         {	
-        	msgInfoForAsta = new UnitDelivery2(getToolIdentifier().getServiceKey(), uniqueDelivery);
+        	msgInfoForAsta = new UnitDelivery2(getToolIdentifier().copy(), uniqueDelivery);
         	msgInfoForAsta.toolIdentifier.setProperty("OBJ_ID", BASIC_OBJID_SUBSCR_ASTA + objIdReqCounter);
         	listener.subscribe(msgInfoForAsta, "Subscribe.DS.OpeningMarketData", requestParams, Constants.DELIVERY_MODE, true, true);
         }
@@ -350,7 +350,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
         }
         else
         {	
-        	msgInfoForClosure = new UnitDelivery2(getToolIdentifier().getServiceKey(), uniqueDelivery);
+        	msgInfoForClosure = new UnitDelivery2(getToolIdentifier().copy(), uniqueDelivery);
         	msgInfoForClosure.toolIdentifier.setProperty("OBJ_ID", BASIC_OBJID_SUBSCR_CLOSURE + objIdReqCounter);
         	listener.subscribe(msgInfoForClosure, "Subscribe.DS.ClosureMarketPrice", requestParams, Constants.DELIVERY_MODE, true, true);
         }
@@ -361,7 +361,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
         }
         else
         {	
-        	msgInfoForAstaChiusura = new UnitDelivery2(getToolIdentifier().getServiceKey(), uniqueDelivery);
+        	msgInfoForAstaChiusura = new UnitDelivery2(getToolIdentifier().copy(), uniqueDelivery);
         	msgInfoForAstaChiusura.toolIdentifier.setProperty("OBJ_ID", BASIC_OBJID_SUBSCR_ASTA_CHIUSURA + objIdReqCounter);
         	listener.subscribe(msgInfoForAstaChiusura, SUBSCRIBE_ASTA_CHIUSURA, requestParams, Constants.DELIVERY_MODE, true, true);
         }
@@ -373,7 +373,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
         }
         else
         {	
-	        msgInfoForInstrStatus = new UnitDelivery2(getToolIdentifier().getServiceKey(), uniqueDelivery);
+	        msgInfoForInstrStatus = new UnitDelivery2(getToolIdentifier().copy(), uniqueDelivery);
 	        msgInfoForInstrStatus.toolIdentifier.setProperty("OBJ_ID", BASIC_OBJID_SUBSCR_INSTR_STATUS + objIdReqCounter);
 	        listener.subscribe(msgInfoForInstrStatus, "Subscribe.DS.InstrumentStatus", requestParams, Constants.DELIVERY_MODE, true, true);
         }
@@ -383,7 +383,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
         }
         else
         {	
-	        msgInfoForInstrTimeParams = new UnitDelivery2(getToolIdentifier().getServiceKey(), uniqueDelivery);
+	        msgInfoForInstrTimeParams = new UnitDelivery2(getToolIdentifier().copy(), uniqueDelivery);
 	        msgInfoForInstrTimeParams.toolIdentifier.setProperty("OBJ_ID", BASIC_OBJID_SUBSCR_INSTR_TIME_PARAMS + objIdReqCounter);
 	        listener.subscribe(msgInfoForInstrTimeParams, "Subscribe.DS.InstrumentTimeParams", requestParams, Constants.DELIVERY_MODE, true, true);
         }
@@ -394,7 +394,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
         }
         else
         {	
-	        msgInfoForBestLimits = new UnitDelivery2(getToolIdentifier().getServiceKey(), uniqueDelivery);
+	        msgInfoForBestLimits = new UnitDelivery2(getToolIdentifier().copy(), uniqueDelivery);
 	        msgInfoForBestLimits.toolIdentifier.setProperty("OBJ_ID", BASIC_OBJID_SUBSCR_BEST_LIMITS + objIdReqCounter);
 	        listener.subscribe(msgInfoForBestLimits, SUBSCRIBE_BEST_LIMITS, requestParams, Constants.DELIVERY_MODE, true, true);
         }
@@ -405,7 +405,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
         }
         else
         {	
-	        msgInfoForLast5Prices = new UnitDelivery2(getToolIdentifier().getServiceKey(), uniqueDelivery);
+	        msgInfoForLast5Prices = new UnitDelivery2(getToolIdentifier().copy(), uniqueDelivery);
 	        msgInfoForLast5Prices.toolIdentifier.setProperty("OBJ_ID", BASIC_OBJID_SUBSCR_LAST_5_PRICES + objIdReqCounter);
 	        listener.subscribe(msgInfoForLast5Prices, "Subscribe.DS.Last5MarketPrices", requestParams, Constants.DELIVERY_MODE, true, true);
         }
@@ -598,7 +598,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
 
         scrollTradCond = new JScrollPane();
         TitledBorder tradingConditionsFrameTitle = new TitledBorder(
-            null, ResourceBundleRegistry.getString(getToolIdentifier().getResourceKey(),"PRCNFO_TRADING_CONDITIONS_FRAME_TITLE"),
+            null, ResourceBundleRegistry.getString(getToolIdentifier().getToolId(),"PRCNFO_TRADING_CONDITIONS_FRAME_TITLE"),
             TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,
             titleFont);
         JPanel tradCondPane = new JPanel(new BorderLayout());
@@ -613,7 +613,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
 
         scrollLastTrInfo = new JScrollPane();
         TitledBorder lastTradeInfoFrameTitle = new TitledBorder(
-            null, ResourceBundleRegistry.getString(getToolIdentifier().getResourceKey(),"LAST_TRADE_INFO"),
+            null, ResourceBundleRegistry.getString(getToolIdentifier().getToolId(),"LAST_TRADE_INFO"),
             TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,
             titleFont);
         JPanel paneLastTradeInfo = new JPanel(new BorderLayout());
@@ -623,7 +623,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
 
         scrollPriceSumm = new JScrollPane();
         TitledBorder priceSummaryFrameTitle = new TitledBorder(
-            null, ResourceBundleRegistry.getString(getToolIdentifier().getResourceKey(),"PRICE_SUMMARY"),
+            null, ResourceBundleRegistry.getString(getToolIdentifier().getToolId(),"PRICE_SUMMARY"),
             TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,
             titleFont);
         JPanel panePriceSumm = new JPanel(new BorderLayout());
@@ -638,7 +638,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
 
         scrollBestLims = new JScrollPane();
         TitledBorder bestLimitsFrameTitle = new TitledBorder(
-            null, ResourceBundleRegistry.getString(getToolIdentifier().getResourceKey(),"BEST_LIMITS"),
+            null, ResourceBundleRegistry.getString(getToolIdentifier().getToolId(),"BEST_LIMITS"),
             TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,
             titleFont);
         JPanel paneBestLims = new JPanel(new BorderLayout());
@@ -648,7 +648,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
 
         scrollLastExecs = new JScrollPane();
         TitledBorder lastExecutionsFrameTitle = new TitledBorder(
-            null, ResourceBundleRegistry.getString(getToolIdentifier().getResourceKey(),"LAST_EXECUTIONS"),
+            null, ResourceBundleRegistry.getString(getToolIdentifier().getToolId(),"LAST_EXECUTIONS"),
             TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,
             titleFont);
         JPanel paneLastExecs = new JPanel(new BorderLayout());
@@ -1479,12 +1479,12 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
     }
 
     @Override
-    public void onTransportEvent(TransportEvent event) {
-        if ("LNK_DOWN".equals(event.getType())) {
-            setStatusBarLocked(true, event.getMessage());
+    public void onTrspEvent(TrspEvent event) {
+        if ("LNK_DOWN".equals(event.getEventId())) {
+            setStatusBarLocked(true, event.getDescription());
         }
         else {
-            setStatusBarLocked(false, event.getMessage());
+            setStatusBarLocked(false, event.getDescription());
         }
     }
 
@@ -1493,7 +1493,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
     }
 
     @Override
-    public boolean isDataAccepted(DataListener data) {
+    public boolean isDataAccepted(ReceiveMessage data) {
         return false;
     }
 
@@ -1758,11 +1758,11 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
     private void initActions() {
 		listOfActionListener = new ArrayList();
 		actionSetTemplate = createAction(ToolInstance.getI18NString(getToolIdentifier(), "SET_AS_TEMPLATE"),
-				(ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceKey(), "gif_ICON_SAVE_LAYOUT"),
+				(ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_SAVE_LAYOUT"),
 				"setTemplate", ToolInstance.getI18NString(getToolIdentifier(), "SET_AS_TEMPLATE"), this);
 
 		actionRemoveTemplate = createAction(ToolInstance.getI18NString(getToolIdentifier(), "REMOVE_TEMPLATE"),
-				(ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceKey(), "gif_ICON_REMOVE_LAYOUT"),
+				(ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_REMOVE_LAYOUT"),
 				"removeTemplate", ToolInstance.getI18NString(getToolIdentifier(), "REMOVE_TEMPLATE"), this);
 	}
 

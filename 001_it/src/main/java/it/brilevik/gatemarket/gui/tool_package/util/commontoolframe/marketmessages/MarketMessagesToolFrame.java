@@ -53,15 +53,15 @@ import javax.swing.JTable;
 import unnamed.ComboFilterFactory;
 import unnamed.Constants;
 import unnamed.DataCollection;
-import unnamed.DataListener;
-import unnamed.InquireDataMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import unnamed.ResourceBundleRegistry;
 import unnamed.NumberParser;
 import unnamed.ServiceRequestEncoder;
 import unnamed.TableDescriptor;
 import unnamed.TextFilterFactory;
 import unnamed.TextSettings;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 import unnamed.UnitDelivery2;
 import unnamed.WatcherFrameListener;
 
@@ -178,7 +178,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		this.setupFilters();
 
 		this.setJMenuBar( this.createMenuBar() );
-		this.filterTitle = ResourceBundleRegistry.getString( this.getToolIdentifier().getResourceId(),
+		this.filterTitle = ResourceBundleRegistry.getString( this.getToolIdentifier().getToolId(),
 				"PRCNFO_FILTER" );
 
 		this.toolBarBookComponentListener = new ToolBarComponentListener( this );
@@ -204,17 +204,17 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		JMenuBar menuBar = new JMenuBar();
 
 		JMenu menuConfiguration = new JMenu( ResourceBundleRegistry.getString( this
-				.getToolIdentifier().getResourceId(),
+				.getToolIdentifier().getToolId(),
 				"PRCNFO_MENU_CONFIGURATION" ) );
 		menuBar.add( menuConfiguration );
 
 		// entry menu markets
 		JMenu menuMarkets = new JMenu( ResourceBundleRegistry.getString( this
-				.getToolIdentifier().getResourceId(),
+				.getToolIdentifier().getToolId(),
 				"PRCNFO_MARKETS" ) );
 		
 		InfoUtilities.setIcon( menuMarkets, ( ImageIcon ) ResourceLoader.getProperty( this
-				.getToolIdentifier().getResourceId(),
+				.getToolIdentifier().getToolId(),
 				"gif_MARKETS" ) );
 		
 		
@@ -229,10 +229,10 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 
 		// MENU FILTER
 		JMenuItem menuItemFilterButton = this.getJMenuItem( "Filter", ResourceBundleRegistry.getString( this
-				.getToolIdentifier().getResourceId(),
+				.getToolIdentifier().getToolId(),
 				"PRCNFO_FILTER" ) );
 		InfoUtilities.setIcon( menuItemFilterButton, ( ImageIcon ) ResourceLoader.getProperty( this
-				.getToolIdentifier().getResourceId(),
+				.getToolIdentifier().getToolId(),
 				"gif_FILTER" ) );
 		menuItemFilterButton.addActionListener( new
 				ToolFrameActionListener( this ) );
@@ -243,10 +243,10 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 
 		// MENU PROPERTY
 		this.menuItemPropertyButton = new JMenuItem( ResourceBundleRegistry.getString(
-				this.getToolIdentifier().getResourceId(),
+				this.getToolIdentifier().getToolId(),
 				"PROPERTY" ) );
 		InfoUtilities.setIcon( this.menuItemPropertyButton, ( ImageIcon ) ResourceLoader.getProperty(
-				this.getToolIdentifier().getResourceId(),
+				this.getToolIdentifier().getToolId(),
 				"gif_PROPERTY" ) );
 		this.menuItemPropertyButton.addActionListener( new FrameActionListener( this ) );
 		// The property item starts disabled and stays so until something enables it.
@@ -319,7 +319,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		
 		for ( Iterator i = markets.iterator(); i.hasNext(); ) {
 			Market market = ( Market ) i.next();
-			values.add( market.getLabel() );
+			values.add( market.toString() );
 		}
 		
 		// The market filter starts with no default selection and offers every market label for
@@ -461,12 +461,12 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 	}
 
 	@Override
-	public boolean handleData( DataListener dataListener ) {
+	public boolean handleData( ReceiveMessage dataListener ) {
 		
-		if ( dataListener instanceof InquireDataMessage ) {
+		if ( dataListener instanceof InquireMessageData ) {
 			
-			InquireDataMessage inquireDataMessage = ( InquireDataMessage ) dataListener;
-			ToolIdentifier toolIdentifier = inquireDataMessage.getToolIdentifier();
+			InquireMessageData inquireDataMessage = ( InquireMessageData ) dataListener;
+			ToolIdentifier toolIdentifier = inquireDataMessage.getUnit();
 			
 			String className = inquireDataMessage.getClassName();
 			
@@ -474,7 +474,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 			// Null or blank bodies are not turned into rows. The superclass still sees every
 			// message.
 			if ( body != null && body.trim().length() != 0 ) {
-				this.messageReceived( toolIdentifier, inquireDataMessage.isSuccess(), body,
+				this.messageReceived( toolIdentifier, inquireDataMessage.isResult(), body,
 						inquireDataMessage.getNodeID(), className );
 
 			}
@@ -743,12 +743,12 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 	private double counter = 0.0;
 
 	@Override
-	public void onTransportEvent(TransportEvent ev) {
+	public void onTrspEvent(TrspEvent ev) {
 
-		if ("LNK_DOWN".equals(ev.getStatusCode())) {
-			this.setStatusBarLocked(true, ev.getStatusMessage());
+		if ("LNK_DOWN".equals(ev.getEventId())) {
+			this.setStatusBarLocked(true, ev.getDescription());
 		} else {
-			this.setStatusBarLocked(false, ev.getStatusMessage());
+			this.setStatusBarLocked(false, ev.getDescription());
 		}
 	}
 
@@ -1050,7 +1050,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		for ( Iterator i = markets.iterator(); i.hasNext(); ) {
 			
 			Market market = ( Market ) i.next();
-			values.add( market.getLabel() );
+			values.add( market.toString() );
 		}
 		
 		this.setFilterValues( this.marketFilter, values,
@@ -1225,7 +1225,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		
 			String className = DictionaryListener.SUBSCRIPTION_A[ i ];
 		
-			ToolIdentifier ownerToolIdentifier = this.getToolIdentifier().createToolIdentifier();
+			ToolIdentifier ownerToolIdentifier = this.getToolIdentifier().copy();
 		
 			String tagName = this.buildSubscriptionKey( className, nodeId, market );
 		
@@ -1293,7 +1293,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 
 		for ( int i = 0; i < DictionaryListener.SUBSCRIPTION_B.length; i++ ) {
 			String className = DictionaryListener.SUBSCRIPTION_B[ i ];
-			ToolIdentifier ownerToolIdentifier = this.getToolIdentifier().createToolIdentifier();
+			ToolIdentifier ownerToolIdentifier = this.getToolIdentifier().copy();
 			String tagName = this.buildSubscriptionKey( className, nodeId, market );
 			ownerToolIdentifier.setProperty( "OBJ_ID", tagName );
 			Delivery clientServerKey = new Delivery();
@@ -1334,7 +1334,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 
 		for ( int i = 0; i < DictionaryListener.SUBSCRIPTION_C.length; i++ ) {
 			String className = DictionaryListener.SUBSCRIPTION_C[ i ];
-			ToolIdentifier ownerToolIdentifier = this.getToolIdentifier().createToolIdentifier();
+			ToolIdentifier ownerToolIdentifier = this.getToolIdentifier().copy();
 			String tagName = this.buildSubscriptionKey( className, nodeId, market );
 			ownerToolIdentifier.setProperty( "OBJ_ID", tagName );
 			Delivery clientServerKey = new Delivery();
@@ -1374,7 +1374,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 			// Sector and Segment part
 			{
 				String className = DictionaryListener.SECTOR_SEGMENT_SUBSCRIPTION;
-				ToolIdentifier ownerToolIdentifier = this.getToolIdentifier().createToolIdentifier();
+				ToolIdentifier ownerToolIdentifier = this.getToolIdentifier().copy();
 				String tagName = this.buildSubscriptionKey( className, nodeId, market );
 				ownerToolIdentifier.setProperty( "OBJ_ID", tagName );
 				Delivery clientServerKey = new Delivery();
@@ -1409,7 +1409,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 
 			{
 				String className = DictionaryListener.INSTRUMENT_SUBSCRIPTION;
-				ToolIdentifier ownerToolIdentifier = this.getToolIdentifier().createToolIdentifier();
+				ToolIdentifier ownerToolIdentifier = this.getToolIdentifier().copy();
 				String tagName = this.buildSubscriptionKey( className, nodeId, market );
 				ownerToolIdentifier.setProperty( "OBJ_ID", tagName );
 				Delivery clientServerKey = new Delivery();
@@ -1466,7 +1466,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 
 		for ( int i = 0; i < DictionaryListener.SUBSCRIPTION_MM.length; i++ ) {
 			String className = DictionaryListener.SUBSCRIPTION_MM[ i ];
-			ToolIdentifier ownerToolIdentifier = this.getToolIdentifier().createToolIdentifier();
+			ToolIdentifier ownerToolIdentifier = this.getToolIdentifier().copy();
 			String tagName = this.buildSubscriptionKey( className, nodeId, market );
 			ownerToolIdentifier.setProperty( "OBJ_ID", tagName );
 			Delivery clientServerKey = new Delivery();
@@ -1613,7 +1613,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 	/* overridden method */
 	@Override
 	protected boolean isMarketVisible( Market m ) {
-		return InfoUtilities.isMarketEnabled( m.marketId, m.subMarketId );
+		return InfoUtilities.isMarketEnabled( m.marketName, m.subMarketName );
 	}
 
 	@Override

@@ -35,7 +35,7 @@ import javax.swing.border.Border;
 
 import unnamed.ComboEditor2;
 import unnamed.Constants;
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.DataRefreshListener;
 import unnamed.InstrumentRegistry;
 import unnamed.InstrumentSelector;
@@ -44,9 +44,9 @@ import unnamed.MarketService;
 import unnamed.EventBus;
 import unnamed.NumericSpinner;
 import unnamed.SecurityMarketLookup;
-import unnamed.SubmitRequest;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import unnamed.ToolDescriptor;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 
 /**
  * Frame for sending a single request for quote on one instrument. applyInstrument must run before
@@ -198,7 +198,7 @@ public class RequestQuoteToolFrame extends OptionListenerToolFrame implements Da
         // Each request gets a copy of the tool identifier with a fresh "OBJ_ID". Repeated sends
         // from a keep-open window therefore don't share an id.
         final ToolIdentifier rfqToolIdent = getToolIdentifier().copy();
-        String id = String.valueOf(IdRegistry.allocate(getToolIdentifier().getIdKey()));
+        String id = String.valueOf(IdRegistry.allocate(getToolIdentifier().getToolId()));
         rfqToolIdent.setProperty("OBJ_ID", id);
         // The payload is key=value pairs, each followed by FIELD_SEPARATOR. For example:
         // InstrumentCode=X, Size=10, Side=2, GKMarket=M. TraderID is appended only when a trader
@@ -214,9 +214,9 @@ public class RequestQuoteToolFrame extends OptionListenerToolFrame implements Da
                          append(Constants.FIELD_SEPARATOR);
         }
 
-        SubmitRequest request = new SubmitRequest(
+        SubmitMessage request = new SubmitMessage(
                 rfqToolIdent,new  String[]{ "RequestForQuote", msgStrBuilder.toString()});
-        request.setServerKey(new Delivery("230", partyID, null));
+        request.setDelivery(new Delivery("230", partyID, null));
         toolFrameRequest.submitQuote(request);
     }
 
@@ -341,7 +341,7 @@ public class RequestQuoteToolFrame extends OptionListenerToolFrame implements Da
     }
 
     @Override
-    public boolean addDataListener(DataListener listener) {
+    public boolean addDataListener(ReceiveMessage listener) {
         return false;
     }
 
@@ -370,7 +370,7 @@ public class RequestQuoteToolFrame extends OptionListenerToolFrame implements Da
     }
 
     @Override
-    public void onTransportEvent(TransportEvent msg) {
+    public void onTrspEvent(TrspEvent msg) {
     }
 
     @Override

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.requestquote;
 
-import unnamed.SubmitRequest;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 
 /**
  * Callbacks to the owner. releaseWindow receives the frame's "WND_ID"; submitQuote receives the
@@ -10,6 +10,6 @@ public interface ToolFrameRequest {
 
 	
 	public void releaseWindow(String wndId);
-	public void submitQuote(SubmitRequest request);
+	public void submitQuote(SubmitMessage request);
 	
 }

@@ -3,9 +3,9 @@ package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.ticker;
 import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.DataRefreshListener;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 
 /**
  * Base for ticker history frames: every data-refresh callback is a no-op here, so subclasses
@@ -13,7 +13,7 @@ import unnamed.TransportEvent;
  */
 public abstract class AbstractTickerHistoryToolFrame extends OptionListenerToolFrame implements DataRefreshListener {
     @Override
-    public void handleNotice(TransportEvent transportEvent) {
+    public void onTrspEvent(TrspEvent transportEvent) {
     }
 
     @Override
@@ -44,7 +44,7 @@ public abstract class AbstractTickerHistoryToolFrame extends OptionListenerToolF
      * Returning false means this frame declines every offered data listener record.
      */
     @Override
-    public boolean acceptRecord(DataListener dataListener) {
+    public boolean acceptRecord(ReceiveMessage dataListener) {
         return false;
     }
 

@@ -22,7 +22,7 @@ class  MarketCheckBox
 	 * market name.
 	 */
 	public MarketCheckBox(final TickerHistoryToolFrame frame, final Market market) {
-		super(market.getName(), false);
+		super(market.toString(), false);
 		this.frame = frame;
 		this.market = market;
 		addItemListener(this);

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.ticker;
 
-import unnamed.PriceInfoRow;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
 // CHECKSTYLE IGNORE JavadocStyle FOR NEXT 8 LINES
 /**
@@ -11,7 +11,7 @@ public interface TickerHistoryListener {
 	/**
 	 * Selezione di un nuovo strumento da visualizzare.
 	 */
-	void onSelectionChanged(PriceInfoRow instr);
+	void onSelectionChanged(InquireMessage instr);
 
 	/** Callback metod. */
 	void onFrameReady(TickerHistoryToolFrame tickerHistoryToolFrame);

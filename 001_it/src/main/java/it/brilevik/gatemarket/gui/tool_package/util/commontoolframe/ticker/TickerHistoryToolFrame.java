@@ -52,7 +52,7 @@ import javax.swing.UIManager;
 import unnamed.ToolDescriptor;
 import unnamed.ResourceBundleRegistry;
 import unnamed.FilterChangeListener;
-import unnamed.PriceInfoRow;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import unnamed.NumberParser;
 import unnamed.TextSettings;
 import unnamed.NumericFilterType;
@@ -165,7 +165,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
         gTable = createTable(new KeyedTableModel(ROW_KEY));
         gTable.addGTableListener(this);
         setJMenuBar(createMenuBar());
-        filterTitle = ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "PRCNFO_FILTER");
+        filterTitle = ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_FILTER");
 
         // Without the trader path filterPanel stays null, so setFilterTitle must not be called.
         if (TRADER_PATH) {
@@ -188,7 +188,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
             Market derMarket=null;
             for (Iterator i = markets.iterator(); i.hasNext(); ) {
               Market market = (Market)i.next();
-              if("BIT_DER".equals(market.marketIdent)&&"IDEX".equals(market.subMarketIdent)){
+              if("BIT_DER".equals(market.marketName)&&"IDEX".equals(market.subMarketName)){
                 derMarket=market;
                 break;
               }
@@ -216,7 +216,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
         field.setBorder(UIManager.getBorder("TextField.border"));
         // The cumulative size field uses the DealSize column format until a Format change replaces
         // it in applyFormat.
-        formatter = tickerHistoryTableDescriptor.getColumnFormat(FILTER_COLUMN_SIZE);
+        formatter = tickerHistoryTableDescriptor.getFormat(FILTER_COLUMN_SIZE);
         gTable.addUserSettingsListener("Format", this);
         p3.add(field);
         panel.add(p3,BorderLayout.NORTH);
@@ -257,7 +257,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
         addNumberFilter(null, null, TickerHistoryToolFrame.FILTER_COLUMN_SIZE,
                         TickerHistoryToolFrame.FILTER_SIZE, filterPanel);
 
-        Comparator comparator = tickerHistoryTableDescriptor.getColumnComparator(
+        Comparator comparator = tickerHistoryTableDescriptor.getComparator(
             TickerHistoryToolFrame.FILTER_COLUMN_TRADE_TIME);
         // Trade time filter starts with both bounds set to the current moment.
         addDateFilter(new Date(), new Date(), comparator,
@@ -395,11 +395,11 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
         setWaiting(false, "Waiting for inquire response");
         setRefreshEnabled(false);
         counter = 0;
-        ToolIdentifier dataId = getToolIdentifier().getDataIdentifier();
+        ToolIdentifier dataId = getToolIdentifier().copy();
         clearData();
         sendInquire(dataId,
-                    selectedMarketInfo.marketIdent,
-                    selectedMarketInfo.subMarketIdent,
+                    selectedMarketInfo.marketName,
+                    selectedMarketInfo.subMarketName,
                     null);
       }
     }
@@ -412,7 +412,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
         setWaiting(false, "Waiting for inquire response");
         setRefreshEnabled(false);
         counter = 0;
-        ToolIdentifier dataId = getToolIdentifier().getDataIdentifier();
+        ToolIdentifier dataId = getToolIdentifier().copy();
         clearData();
         sendInquire(dataId,
                     selectedInstrument.getProperty("Market"),
@@ -438,7 +438,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
           buffer.append("Market"+'='+marketIdent + Constants.PROPERTY_SEPARATOR);
           buffer.append("InstrumentID"+'='+instr+Constants.PROPERTY_SEPARATOR);
           query = buffer.toString();
-          PriceInfoRow infoRow = new PriceInfoRow(dataId, new String[]{"Inquire.CS.IntradayData", query}, false);
+          InquireMessage infoRow = new InquireMessage(dataId, new String[]{"Inquire.CS.IntradayData", query}, false);
           tickerHistoryListener.sendRequest(infoRow);
        }else{
           String query;
@@ -447,7 +447,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
           buffer.append("Market" + '=' + marketIdent + Constants.PROPERTY_SEPARATOR);
           buffer.append("SubMarketEx" + '=' + subMarketIdent + Constants.PROPERTY_SEPARATOR);
           query = buffer.toString();
-          PriceInfoRow infoRow = new PriceInfoRow(dataId, new String[]{"Inquire.CS.IntradayDataEx", query}, false);
+          InquireMessage infoRow = new InquireMessage(dataId, new String[]{"Inquire.CS.IntradayDataEx", query}, false);
           tickerHistoryListener.sendRequest(infoRow);
         }
     }
@@ -469,14 +469,14 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
         menuBar.add(menuConfiguration);
 
         if (TRADER_PATH) {
-            JMenuItem filterMenuItem = getJMenuItem("Filter", ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "PRCNFO_FILTER"));
-            InfoUtilities.setIcon(filterMenuItem,(ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceName(), "gif_FILTER"));
+            JMenuItem filterMenuItem = getJMenuItem("Filter", ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_FILTER"));
+            InfoUtilities.setIcon(filterMenuItem,(ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_FILTER"));
             filterMenuItem.addActionListener(new TickerFrameResetAction(this));
             menuConfiguration.add(filterMenuItem);
         }
         menuConfiguration.addSeparator();
-        menuItemRefresh = new JMenuItem(ResourceBundleRegistry.getString(getToolIdentifier().getResourceName(), "PRCNFO_REFRESH"));
-        InfoUtilities.setIcon(menuItemRefresh, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getResourceName(), "gif_REFRESH"));
+        menuItemRefresh = new JMenuItem(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_REFRESH"));
+        InfoUtilities.setIcon(menuItemRefresh, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_REFRESH"));
         menuItemRefresh.addActionListener(new TickerFrameAction(this));
         menuConfiguration.add(menuItemRefresh);
 
@@ -709,7 +709,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
         }
     }
     final void updateTitleForMarket(Market marketInfo){
-      String t = (marketInfo != null) ? marketInfo.getName() : "";
+      String t = (marketInfo != null) ? marketInfo.toString() : "";
       setTitlePrefix(t);
     }
     private void updateTitleForInstrument(Instrument instrument) {
@@ -739,7 +739,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
      * An empty filter array turns the filter off; any filter turns it on.
      */
     @Override
-    public void onFilterUpdate(GTable source, TableFilter[] filters) {
+    public void setFilters(GTable source, TableFilter[] filters) {
         if (filters.length == 0) {
             filterOn = false;
         } else {
@@ -749,13 +749,13 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
     }
 
     @Override
-    public void onCellEvent(Object cellObject, int rowPos, int colPos) {}
+    public void rowChanged(Object cellObject, int rowPos, int colPos) {}
 
     @Override
     public void repaintEvent(int rowPos, int colPos, int rows) {}
 
     @Override
-    public void onTextEvent(String text) {}
+    public void columnChanged(String text) {}
 
     protected void applyFilter(TableFilter[] filters) {
             gTable.applyFilter(filters);
@@ -819,7 +819,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
                     System.err.println("TickerHistoryToolFrame::setInstrumentProp. InstrumentCode not found: " + data);
                     return data;
                 }
-                instrument = InstrumentRegistry.findInstrument(selectedMarketInfo.marketIdent,selectedMarketInfo.subMarketIdent,instrCode);
+                instrument = InstrumentRegistry.findInstrument(selectedMarketInfo.marketName,selectedMarketInfo.subMarketName,instrCode);
                 if (instrument == null) {
                     System.err.println("TickerHistoryToolFrame::setInstrumentProp. Instrument not found. Data: " + data);
                     return data;
@@ -842,7 +842,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
          if ( (instrCode != null) && (instrCode.length() != 0)) {
             data.put("InstrCode", instrCode);
          }
-         data.put("Market", instrument.getMarket().getName());
+         data.put("Market", instrument.getMarket().toString());
 
     return data;
     }

@@ -85,7 +85,7 @@ import unnamed.FilterColumnSetup;
 import unnamed.TextSettings;
 import unnamed.TickerTransferHandler;
 import unnamed.TableDescriptor;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 import unnamed.UnitDelivery2;
 import unnamed.ToolFrameRequest;
 import unnamed.NumericFilter;
@@ -351,32 +351,32 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
     private JMenuBar createMenuBar() {
 
         JMenuBar menuBar = new JMenuBar();
-        JMenu configurationMenu = new JMenu(ResourceBundleRegistry.getString(getToolIdentifier().getLocale(), "PRCNFO_MENU_CONFIGURATION"));
+        JMenu configurationMenu = new JMenu(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_MENU_CONFIGURATION"));
         menuBar.add(configurationMenu);
 
-        JMenu menu = new JMenu(ResourceBundleRegistry.getString(getToolIdentifier().getLocale(), "PRCNFO_MARKETS"));
-        InfoUtilities.setIcon(menu, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getLocale(), "gif_MARKETS"));
+        JMenu menu = new JMenu(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_MARKETS"));
+        InfoUtilities.setIcon(menu, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_MARKETS"));
         addMarketMenuItems(menu);
         menu.addMouseMotionListener(new MouseMotionHandler(this));
         configurationMenu.add(menu);
         menu.setEnabled(mktPopup.getComponentCount() > 0);
 
-        JMenuItem item = getJMenuItem("Filter", ResourceBundleRegistry.getString(getToolIdentifier().getLocale(), "PRCNFO_FILTER"));
-        InfoUtilities.setIcon(item, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getLocale(), "gif_FILTER"));
+        JMenuItem item = getJMenuItem("Filter", ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_FILTER"));
+        InfoUtilities.setIcon(item, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_FILTER"));
         item.addActionListener(new ResetActionListener(this));
 
         configurationMenu.add(item);
         configurationMenu.addSeparator();
 
-        item = getJMenuItem("Save Layout", ResourceBundleRegistry.getString(getToolIdentifier().getLocale(), "SET_AS_TEMPLATE"));
+        item = getJMenuItem("Save Layout", ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "SET_AS_TEMPLATE"));
 
-        InfoUtilities.setIcon(item, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getLocale(), "gif_ICON_SAVE_LAYOUT"));
+        InfoUtilities.setIcon(item, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_SAVE_LAYOUT"));
         item.addActionListener(new ReloadActionListener(this));
 
         configurationMenu.add(item);
 
-        item = getJMenuItem("Remove Layout", ResourceBundleRegistry.getString(getToolIdentifier().getLocale(), "REMOVE_TEMPLATE"));
-        InfoUtilities.setIcon(item, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getLocale(), "gif_ICON_REMOVE_LAYOUT"));
+        item = getJMenuItem("Remove Layout", ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "REMOVE_TEMPLATE"));
+        InfoUtilities.setIcon(item, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_REMOVE_LAYOUT"));
         item.addActionListener(new RefreshActionListener(this));
         configurationMenu.add(item);
 
@@ -451,8 +451,8 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
         // The OTC entry is added only when some market is MOT, MTA, SEDEX or an MTA market, and it
         // always subscribes under the name "MTA".
         for (Market market : (List<Market>) service.getMarkets(toolFrameListener.getToolID())) {
-            if (market.marketId.equals("MOT") || market.marketId.equals("MTA") || market.marketId.equals("SEDEX")
-                    || GuiConstants.isMtaMarket(market.marketId)) {
+            if (market.marketName.equals("MOT") || market.marketName.equals("MTA") || market.marketName.equals("SEDEX")
+                    || GuiConstants.isMtaMarket(market.marketName)) {
                 marketName = "MTA";
                 break;
             }
@@ -735,7 +735,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
 
         String marketName = Market.formatName(market, subMarket);
         Market foundMarket = service.findMarket(market, subMarket);
-        String marketInfo = foundMarket != null ? foundMarket.getDisplayName() : marketName;
+        String marketInfo = foundMarket != null ? foundMarket.toString() : marketName;
 
         type = cellData.getProperty(TRADE_TYPE);
         type = FieldFormatter.formatTradeType(type);
@@ -764,8 +764,8 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
             while (!mercatoNotFound && i.hasNext()) {
                 Market mercato = (Market) i.next();
 
-                String marketRaw = mercato.marketId;
-                String subMarketRaw = mercato.subMarketId;
+                String marketRaw = mercato.marketName;
+                String subMarketRaw = mercato.subMarketName;
                 Market subMarketInfo = service.findMarket(marketRaw, subMarketRaw);
                 instInfo = InstrumentRegistry.find(subMarketInfo, localeData);
                 mercatoNotFound = instInfo != null;
@@ -983,12 +983,12 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
      * @param transportEvent
      */
     @Override
-    public void onTrspMessage(TransportEvent transportEvent) {
+    public void onTrspEvent(TrspEvent transportEvent) {
 
-        if ("LNK_DOWN".equals(transportEvent.getEventType())) {
-            setStatusBarLocked(true, transportEvent.getMessage());
+        if ("LNK_DOWN".equals(transportEvent.getEventId())) {
+            setStatusBarLocked(true, transportEvent.getDescription());
         } else {
-            setStatusBarLocked(false, transportEvent.getMessage());
+            setStatusBarLocked(false, transportEvent.getDescription());
         }
     }
 
@@ -1330,7 +1330,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
         entry.setExtraInfo(key);
         Delivery serverInfo = new Delivery();
 
-        ToolIdentifier toolIdentifier = getToolIdentifier().newIdentifier();
+        ToolIdentifier toolIdentifier = getToolIdentifier().copy();
         // OBJ_ID carries the subscription key, and the data and status callbacks use it to find
         // this entry again.
         toolIdentifier.setProperty("OBJ_ID", key);
@@ -1385,7 +1385,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
             entry.setExtraInfo(key);
             Delivery serverInfo = new Delivery();
 
-            ToolIdentifier toolIdentifier = getToolIdentifier().newIdentifier();
+            ToolIdentifier toolIdentifier = getToolIdentifier().copy();
             toolIdentifier.setProperty("OBJ_ID", key);
 
             serverInfo.setServiceID("20");

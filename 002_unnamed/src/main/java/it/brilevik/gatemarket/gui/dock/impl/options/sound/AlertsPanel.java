@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.dock.impl.options.sound;
 
 import it.brilevik.gatemarket.gui.dock.impl.options.OptionItem;
 import it.brilevik.gatemarket.gui.dock.impl.options.OptionsPanel;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -432,7 +432,7 @@ public class AlertsPanel extends OptionsPanel implements TreeSelectionListener
 
                     for(int iInstrument = 0; iInstrument < size; iInstrument++)
                     {
-                        final MarketInstrument instrument = (MarketInstrument)list.get(iInstrument);
+                        final Instrument instrument = (Instrument)list.get(iInstrument);
                         final String visibleCode = (String)instrument.getProperty("VisibleCode");
                         final EventTreeNode instrumentNode = new EventTreeNode(new AlertItem(
                                                                                visibleCode, visibleCode, null));

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.servicesmarketconnection;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.CtrlPanelFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.ColumnDefinition;
+import it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.CtrlPanelNode;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeNodeColumn;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTableFactory;
@@ -25,7 +25,7 @@ public class ServicesMktConnectionPanel extends JScrollPane {
 	private ServicesMktConnectionMonitorModel treeTableModel;
 	private CtrlPanelFrame owner;
 
-	public ServicesMktConnectionPanel(ColumnDefinition columnDefinition, CtrlPanelFrame owner) {
+	public ServicesMktConnectionPanel(CtrlPanelNode columnDefinition, CtrlPanelFrame owner) {
 		this.owner = owner;
 		// Must run before registerPanel and after owner is set, because it reads
 		// owner.getCtrlInterface().
@@ -41,7 +41,7 @@ public class ServicesMktConnectionPanel extends JScrollPane {
 		setPreferredSize(new Dimension(100,100));
 	}
 
-	private void registerPanel(ColumnDefinition columnDefinition) {
+	private void registerPanel(CtrlPanelNode columnDefinition) {
 		columnDefinition.setComponent(this);
 	}
 	

@@ -16,15 +16,15 @@ import java.util.logging.Level;
 import unnamed.Constants;
 import unnamed.DataComponent;
 import unnamed.DataComponentListener;
-import unnamed.InquireData;
-import unnamed.Inquire;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.ServiceMember;
-import unnamed.StatusMessage;
-import unnamed.Submit;
-import unnamed.SubmitBinData;
-import unnamed.Subscribe;
-import unnamed.SubscribeData;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitBinaryMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.UnitDeliveryKey;
 
@@ -60,12 +60,12 @@ public class FilesController extends ReportingDataComponent{
 
 
     @Override
-    public void onNotification(StatusMessage status){
+    public void onNotification(ToolIdentifierStatusData status){
 
     }
 
     @Override
-    public void onServerMessage(InquireData data)
+    public void onServerMessage(InquireMessageData data)
 	{
         if (listener.isLoggable(Level.INFO)){
             String string = (new StringBuffer())
@@ -90,7 +90,7 @@ public class FilesController extends ReportingDataComponent{
     }
 
     @Override
-    public void onServerStatus(Inquire inquire){
+    public void onServerStatus(InquireMessageNotify inquire){
         if (listener.isLoggable(Level.INFO)){
             String string = (new StringBuffer())
                                 .append(inquire.toString()).toString();
@@ -106,7 +106,7 @@ public class FilesController extends ReportingDataComponent{
     }
 
     @Override
-    public void onDataMessage(SubscribeData data){
+    public void onDataMessage(SubscribeMessageData data){
         if (listener.isLoggable(Level.INFO)){
             String string = (new StringBuffer())
                                 .append(data.toString()).toString();
@@ -182,7 +182,7 @@ public class FilesController extends ReportingDataComponent{
     }
 
     @Override
-    public void onRemoveMessage(Subscribe subscribe){
+    public void onRemoveMessage(SubscribeMessageNotify subscribe){
         if (listener.isLoggable(Level.INFO)){
             String string = (new StringBuffer())
                                 .append(subscribe.toString()).toString();
@@ -196,7 +196,7 @@ public class FilesController extends ReportingDataComponent{
     }
 
     @Override
-    public void onFileEvent(SubmitBinData binData){
+    public void onFileEvent(SubmitBinaryMessageNotify binData){
         if (listener.isLoggable(Level.INFO)){
             String string = (new StringBuffer())
                                 .append(binData.toString()).toString();
@@ -210,7 +210,7 @@ public class FilesController extends ReportingDataComponent{
     }
 
 	@Override
-	public void onFileResult(Submit submit) {
+	public void onFileResult(SubmitMessageNotify submit) {
         if (listener.isLoggable(Level.INFO)){
             String string = (new StringBuffer())
                                 .append(submit.toString()).toString();

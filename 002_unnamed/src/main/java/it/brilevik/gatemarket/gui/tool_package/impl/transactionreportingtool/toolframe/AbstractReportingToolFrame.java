@@ -178,7 +178,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		this.memberViews	 			=	Collections.synchronizedMap(new HashMap());
 		String componentGroup       =	dl.getTool().getComponentGroup();
 		final ImageIcon lookAndFeelIcon = (ImageIcon)ResourceLoader.getProperty (componentGroup, "gif_TRANSACTION_REPORTING");
-		setFrameIcon(lookAndFeelIcon);
+		setIcon(lookAndFeelIcon);
 		setTitle(ResourceBundleRegistry.getString(componentGroup, "TRANSACTION_REPORTING"));
 		this.wndAdpater = new WindowCloseListener(this);
 		addWindowListener(this.wndAdpater);		
@@ -214,7 +214,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 			cp.add(jSplitPane, BorderLayout.CENTER);
 		}
 		setSize(1000, 850);
-		placeFrame();  
+		centerWindow();  
 		setVisible(visible);							
 	}
 
@@ -654,7 +654,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		ServiceMember member = getSelectedMember();
 		if (member == null)
 			return;
-		listener.setRequestedMember(String.valueOf(getWindowId()), member);
+		listener.setRequestedMember(String.valueOf(getSerialNumber()), member);
 	}
 
 	private void createTransactionToolBar(String name){
@@ -1168,8 +1168,8 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 	}
 
 	protected void addSessionEntry(List list) {
-		final String userName = getUserSession().getUserName();
-		final long wndId = getWindowId(); 
+		final String userName = getToolFrameListener().getUserName();
+		final long wndId = getSerialNumber(); 
 		StringBuffer sb = new StringBuffer();
 		// The toggle flag is read from the panel's visibility, which updateViewsVisibility keeps
 		// equal to toggleView.
@@ -1234,7 +1234,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		// again.
 		boolean down = "LNK_DOWN".equals(le.getEvent());
 		setFrameEnabled(this, !down);
-		setLinkStatus(down, le.getDetail());
+		setStatusBarLabel(down, le.getDetail());
 	}
 
 }

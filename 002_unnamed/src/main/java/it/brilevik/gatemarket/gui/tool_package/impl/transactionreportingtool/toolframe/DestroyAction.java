@@ -6,14 +6,14 @@ import java.util.Set;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 import unnamed.MemberView;
-import unnamed.ResultMessage2;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.SerializableMessage;
 import unnamed.ServiceMember;
 
 /**
  * Tears the frame down, detaching listeners and dropping references to its parts and maps.
  */
-class DestroyAction extends ResultMessage2 {
+class DestroyAction extends ReceiveMessage {
 	
 	final AbstractReportingToolFrame frame;
 

@@ -2,11 +2,11 @@ package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.to
 
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingDataComponent;
 
-import unnamed.ResultMessage2;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.SerializableMessage;
 import unnamed.ServiceMember;
 
-class InquireAction extends ResultMessage2 {
+class InquireAction extends ReceiveMessage {
 	final ServiceMember member;
 	final AbstractReportingToolFrame frame;
 	InquireAction(AbstractReportingToolFrame frame, ServiceMember member) {

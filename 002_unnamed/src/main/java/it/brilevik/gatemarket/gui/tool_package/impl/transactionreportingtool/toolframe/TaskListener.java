@@ -3,14 +3,14 @@ package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.to
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
-import unnamed.ResultMessage2;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.SerializableMessage;
 import unnamed.ServiceMember;
 
 /**
  * Loads the member stored in the selected tree node, showing a wait message during the load.
  */
-class TaskListener extends ResultMessage2 {
+class TaskListener extends ReceiveMessage {
 	
 	final AbstractReportingToolFrame frame;
 

@@ -152,7 +152,7 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
 	 * For example, two encoded strings give Item0 and Item1.
 	 */
 	private void buildReportLines(List sessionLoaderEntries) {
-		String userName = getUserSession().getUserName();
+		String userName = getToolFrameListener().getUserName();
 		long windowId = getWindowId();
 		Map allOptions = new HashMap();
 		// Every tab component is assumed to be a MemberView.

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.horizontalt
 import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
 import it.brilevik.gatemarket.gui.dock.impl.options.FormatOptions;
 import it.brilevik.gatemarket.gui.dock.impl.options.OptionSet;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.ticker.ChangeItem;
 import it.brilevik.gatemarket.gui.ui.ticker.MultipleRowsTicker;
 import it.brilevik.gatemarket.gui.ui.ticker.TickerException;
@@ -39,7 +39,7 @@ import unnamed.NumberUtils;
 import unnamed.OrderEventListener;
 import unnamed.OrderListener;
 import it.brilevik.gatemarket.util.PropertyParser;
-import unnamed.ResultMessage2;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.TradeConstants;
@@ -198,7 +198,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 			try {
 				Iterator itInst = service.getInstruments(market.toString());
 				while (itInst.hasNext()) {
-					MarketInstrument inst = (MarketInstrument)itInst.next();
+					Instrument inst = (Instrument)itInst.next();
 					String instrumentType = inst.getProperty("InstrumentType");
 					if (instrumentType.equals(TYPE_INDEX) || instrumentType.equals(TYPE_SP_INDEX)) {
 						String dsName = inst.getProperty("InstrumentDS");
@@ -230,7 +230,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 			try {
 				Iterator itInst = service.getInstruments(market.toString());
 				while (itInst.hasNext()) {
-					MarketInstrument inst = (MarketInstrument)itInst.next();
+					Instrument inst = (Instrument)itInst.next();
 					String instrumentType = inst.getProperty("InstrumentType");
 					if (instrumentType.equals(TYPE_INDEX) || instrumentType.equals(TYPE_SP_INDEX)) {
 						String dsName = inst.getProperty("InstrumentDS");
@@ -549,15 +549,15 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 		
 		String dealingMarket = "MTA-TE";
 		
-		MarketInstrument instrument = service.getInstrumentByCode(dealingMarket, instrumentCode);
-		MarketInstrument inst = null;
+		Instrument instrument = service.getInstrumentByCode(dealingMarket, instrumentCode);
+		Instrument inst = null;
 		if (instrument == null) {
 			log(Level.SEVERE, "onAllSTDictionary. MISSING INSTRUMENT FOR INSTRUMENT CODE "+ instrumentCode + " OF " + dealingMarket);
-			inst = new MarketInstrument(props);
+			inst = new Instrument(props);
 		} else {
 			Properties p = instrument.getProperties();
 			p.put("Market", TradeConstants.INDICES_LABEL);
-			inst = new MarketInstrument(p);
+			inst = new Instrument(p);
 		}
 		
 
@@ -570,7 +570,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	 * The same instrument is never added twice. The list is re-sorted after each insert, and both
 	 * rows are offered the refresh because either row may be showing this index.
 	 */
-	private void addInstrumentToIndex(String indexCode, MarketInstrument inst) {
+	private void addInstrumentToIndex(String indexCode, Instrument inst) {
 		ArrayList list = getInstrumentsForIndex(indexCode);
 		if (list.contains(inst)) 
 			return;
@@ -655,7 +655,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 			
 			Properties propsData = PropertyParser.parse(data, Constants.semicolonSign);
 			
-			MarketInstrument inst = service.getInstrumentByCode(dissemination, code);
+			Instrument inst = service.getInstrumentByCode(dissemination, code);
 			if (inst == null) {
 				log(Level.SEVERE, "onLastTradePrice. MISSING INSTRUMENT FOR Market<" + dissemination + ">, InstrumentID <" + code + ">");
 				return;
@@ -750,7 +750,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 			
 			String markets = TradeConstants.INDICES_LABEL.equals(dissemination) ? "MTA-TE" : dissemination;
 				
-			MarketInstrument inst = service.getInstrumentByCode(markets, code);
+			Instrument inst = service.getInstrumentByCode(markets, code);
 			if (inst == null) {
 				log(Level.SEVERE, "onLastTradePrice. MISSING INSTRUMENT FOR Market<" + dissemination + ">, InstrumentID <" + code + ">");
 				return;
@@ -933,7 +933,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 				// they are found when live.
 				market = market.equals(TradeConstants.INDICES_LABEL) ? "MTA-TE" : market;
 						
-				MarketInstrument inst = service.getInstrumentById(market, instrumentID);
+				Instrument inst = service.getInstrumentById(market, instrumentID);
 				try {
 					if (inst != null) {
 						addInstrumentToTicker(ticker, inst, keyOfVisibleCode);
@@ -1063,7 +1063,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 		
 		String s = new StringBuffer().append(TICKER).append(Constants.equalChar).append(row).append(Constants.semicolonChar).append(INSTRUMENTS).append(Constants.equalChar).toString();
 		for (int i = 0; i < size; i++) {
-			MarketInstrument inst = (MarketInstrument)instr.get(i);
+			Instrument inst = (Instrument)instr.get(i);
 			s = new StringBuffer().append(s).append(MKT).append(Constants.equalChar)
 			.append(inst.getProperty("Market")).append(Constants.commaChar).append(INSTR_ID).append(Constants.equalChar)
 			.append(inst.getProperty("InstrumentID")).append(Constants.markChar).toString();
@@ -1080,8 +1080,8 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 			values.add(new StringBuffer(s).append(Constants.semicolonChar).toString());
 		}
 		
-		String userName = getFrameListener().getUserName();
-		long windID = getWindowId();
+		String userName = getToolFrameListener().getUserName();
+		long windID = getSerialNumber();
 
 		for (int i = 0; i < values.size(); i++) {
 			StringBuffer buf = new StringBuffer().append(TradeConstants.USER_NAME_KEY).append(Constants.equalsSign).append(userName).append(Constants.semicolonSign);
@@ -1103,8 +1103,8 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	 * @return
 	 */
 	private StringBuffer buildTickerState(int row) {
-		String userName = getFrameListener().getUserName();
-		long windID = getWindowId();
+		String userName = getToolFrameListener().getUserName();
+		long windID = getSerialNumber();
 		
 		StringBuffer b = new StringBuffer();
 		b.append(TICKER).append(Constants.equalChar).append(row).append(Constants.semicolonChar);
@@ -1132,8 +1132,8 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	 * @return
 	 */
 	private StringBuffer buildGeneralState() {
-		String userName = getFrameListener().getUserName();
-		long windID = getWindowId();
+		String userName = getToolFrameListener().getUserName();
+		long windID = getSerialNumber();
 		
 		StringBuffer b = new StringBuffer();
 		StringBuffer buf;
@@ -1177,7 +1177,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 				return;
 			}
 			
-			MarketInstrument inst = service.getInstrumentByCode(dissemination, code);
+			Instrument inst = service.getInstrumentByCode(dissemination, code);
 			if (inst == null) {
 				log(Level.SEVERE, "onLastTradePrice. MISSING INSTRUMENT FOR Market<" + dissemination + ">, InstrumentID <" + code + ">");
 				return;
@@ -1212,9 +1212,9 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	@Override
 	public void onStatusUpdate(LinkEvent event) {
 		if ("LNK_DOWN".equals(event.getEvent())) {
-			onLinkStatus(true, event.getDetail());
+			setStatusBarLabel(true, event.getDetail());
 		} else {
-			onLinkStatus(false, event.getDetail());
+			setStatusBarLabel(false, event.getDetail());
 		}
 		
 	}
@@ -1233,7 +1233,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	// ////////////////////////////////////////////////////////////////////////
 
 	
-	private synchronized void subscribeInstrument(MarketInstrument inst, int tickerID) {
+	private synchronized void subscribeInstrument(Instrument inst, int tickerID) {
 		String sType = inst.getProperty("InstrumentType");
 		String dissemination = inst.getProperty("Market");
 		// A missing or empty type is treated like a plain instrument and gets a price info
@@ -1493,7 +1493,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 			if (classID.equals(I_INDICES) || classID.equals(I_TH_INDICES)) code = DESCRIPTION;
 			
 			for (int i = 0; i < size; i ++) {
-				addInstrumentToTicker(rowID, (MarketInstrument)instruments.get(i), code);
+				addInstrumentToTicker(rowID, (Instrument)instruments.get(i), code);
 			}
 		} catch (TickerException e) {
 			e.printStackTrace();
@@ -1560,7 +1560,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	 * @param instr
 	 * @param code
 	 */
-	private void addInstrumentToTicker(int rowID, MarketInstrument instr, String code) throws TickerException {
+	private void addInstrumentToTicker(int rowID, Instrument instr, String code) throws TickerException {
 		if (instr == null) return;
 
 		String sADID = instr.getProperty("InstrumentCode");
@@ -1716,7 +1716,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	}
 
 	@Override
-	public boolean handleResultMessage(ResultMessage2 resultMessage) {
+	public boolean handleResultMessage(ReceiveMessage resultMessage) {
 		return false;
 	}
 }

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.horizontalticker;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,7 +55,7 @@ class InstrumentTableModel extends DefaultTableModel {
     @Override
     public Object getValueAt(int row, int col) {
 
-        MarketInstrument instr = (MarketInstrument)rows.get(row);
+        Instrument instr = (Instrument)rows.get(row);
         if(col==0)
             return instr.getProperty("Market");
         else if(col==1)

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.horizontalticker;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 import java.util.Comparator;
 
@@ -21,10 +21,10 @@ class ItemDescriptionComparator
     {
       // Non-instrument pairs compare as equal; if only one argument is an instrument the casts
       // below throw ClassCastException, and a null description throws NullPointerException.
-      if( ( ( a instanceof MarketInstrument ) ) || ( ( b instanceof MarketInstrument ) ) )
+      if( ( ( a instanceof Instrument ) ) || ( ( b instanceof Instrument ) ) )
       {
-        MarketInstrument aStringa = ( MarketInstrument )a;
-        MarketInstrument bStringa = ( MarketInstrument )b;
+        Instrument aStringa = ( Instrument )a;
+        Instrument bStringa = ( Instrument )b;
         return (  ( ( String )( aStringa.getProperty( "Description" ) ) ).compareTo( ( ( String )( bStringa.getProperty( "Description" ) ) ) ) );
       }
       return ( 0 );

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.horizontalt
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.dictionary.DictionaryDialog;
 import it.brilevik.gatemarket.gui.dictionary.TableFilterListener;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -74,7 +74,7 @@ class TickerPanel extends JPanel implements ValueListener, TableFilterListener {
      * Replaces the whole table with the given instruments; the criteria map is ignored.
      */
     @Override
-    public void applyFilter(MarketInstrument[] rows, Map criteria) {
+    public void applyFilter(Instrument[] rows, Map criteria) {
         ArrayList rowsList = new ArrayList();
         for(int i=0; i<rows.length; ++i)
             rowsList.add(rows[i]);
@@ -82,10 +82,10 @@ class TickerPanel extends JPanel implements ValueListener, TableFilterListener {
         instrumentTableModel.setRows(rowsList);
     }
 
-    public void onInstrumentAdded(MarketInstrument instr, Map fields) {
+    public void onInstrumentAdded(Instrument instr, Map fields) {
     }
 
-    public void addInstrument(MarketInstrument instr, Map fields) {
+    public void addInstrument(Instrument instr, Map fields) {
         instrumentTableModel.addRow(instr);
     }
 
@@ -320,17 +320,17 @@ class TickerPanel extends JPanel implements ValueListener, TableFilterListener {
 
     @Override
     public void handleValues(Object values[], Map fieldMap) {
-        applyFilter((MarketInstrument[])values, fieldMap);
+        applyFilter((Instrument[])values, fieldMap);
     }
 
     @Override
     public void handleValue(Object value, Map fieldMap) {
-        addInstrument((MarketInstrument)value, fieldMap);
+        addInstrument((Instrument)value, fieldMap);
     }
 
     @Override
     public void handleEvent(Object event, Map fieldMap) {
-        onInstrumentAdded((MarketInstrument)event, fieldMap);
+        onInstrumentAdded((Instrument)event, fieldMap);
     }
 
 }

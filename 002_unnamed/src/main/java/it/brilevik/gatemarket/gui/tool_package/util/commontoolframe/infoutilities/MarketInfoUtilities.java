@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 import java.awt.Color;
 import java.util.HashMap;
@@ -420,7 +420,7 @@ public class MarketInfoUtilities {
      * skipped, and nothing is written when either input is null or empty. The instrument must have
      * a "Market" property, or this throws NullPointerException.
      */
-    public static void putCapitalization(MarketInstrument instrument,
+    public static void putCapitalization(Instrument instrument,
                                          String capitalizationReferencePriceTag,
                                          Properties itemProperties) {
 
@@ -457,7 +457,7 @@ public class MarketInfoUtilities {
      * properties untouched. The "Market" property must be non-null, since it is compared with
      * equals in several places.
      */
-    public static void copyInstrumentProperties(MarketInstrument instrument,
+    public static void copyInstrumentProperties(Instrument instrument,
                                                 Properties properties) {
         String isinTag = instrument.getProperty("ISIN");
         if (isinTag != null) {

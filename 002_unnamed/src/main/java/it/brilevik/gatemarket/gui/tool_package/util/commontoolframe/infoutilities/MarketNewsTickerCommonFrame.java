@@ -27,7 +27,7 @@ import unnamed.FilterStateListener;
 import it.brilevik.gatemarket.util.Market;
 import unnamed.OrderListener;
 import unnamed.ResourceBundleRegistry;
-import unnamed.ResultMessage2;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.TradeConstants;
 
 public abstract class MarketNewsTickerCommonFrame extends OptionListenerToolFrame
@@ -353,7 +353,7 @@ public abstract class MarketNewsTickerCommonFrame extends OptionListenerToolFram
     @Override
     public void onDisconnect() {}
     @Override
-    public boolean accepts(ResultMessage2 order) {return(false);}
+    public boolean accepts(ReceiveMessage order) {return(false);}
 
 
     /**

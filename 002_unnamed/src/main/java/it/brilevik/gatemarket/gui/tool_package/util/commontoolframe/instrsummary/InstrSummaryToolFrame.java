@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.dictionary.DictionaryDialog;
 import it.brilevik.gatemarket.gui.dictionary.TableFilterListener;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.MarketInfoUtilities;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
@@ -54,7 +54,7 @@ import unnamed.NumberUtils;
 import unnamed.OrderListener;
 import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.ResourceBundleRegistry;
-import unnamed.ResultMessage2;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.gatemarket.util.Delivery;
 import unnamed.TableDescriptor;
 import unnamed.TableFactory;
@@ -156,7 +156,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
     private EmptySerializable lock;
     private EmptySerializable lockInstrStatus;
     private EmptySerializable lockSubscrStatus;
-    MarketInstrument currInstrument;
+    Instrument currInstrument;
 
     /**
      * Incremented once per requestInstrument and appended to every OBJ_ID prefix, for example PI_1
@@ -251,7 +251,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
 
         // The warning text is static, so the most recently initialised window sets it for all
         // instances.
-        InstrSummaryToolFrame.PRCNFO_WARNING_DATA_INST_INCONSISTENT = ToolInstance.getStringProperty(
+        InstrSummaryToolFrame.PRCNFO_WARNING_DATA_INST_INCONSISTENT = ToolInstance.getI18NString(
                 windowInfo, "PRCNFO_WARNING_DATA_INST_INCONSISTENT");
 
         this.showInstrumentSelector = showInstrumentSelector;
@@ -343,7 +343,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
      * applyInstrument replaces it. The status fields are cleared after the switch, so stale
      * statuses of the old subscriptions are not shown for the new instrument.
      */
-    private void requestInstrument(MarketInstrument toBeSelected) {
+    private void requestInstrument(Instrument toBeSelected) {
         if (this.currInstrument != null)
             this.unsubscribeCurrent();
 
@@ -535,7 +535,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
      * Null input and the already selected instrument are both ignored, so reselecting the same
      * instrument never resubscribes.
      */
-    public void selectInstrument(MarketInstrument instr) {
+    public void selectInstrument(Instrument instr) {
         if (instr == null)
             return;
         synchronized (lock) {
@@ -550,7 +550,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
      * Clears all five viewports first, so the panes stay empty for a market that has no tables
      * yet. Cached tables of the new market are then reset and reattached.
      */
-    private void applyInstrument(MarketInstrument instr) {
+    private void applyInstrument(Instrument instr) {
         this.currInstrument = instr;
         instrumentSelector.selectInstrument(this.currInstrument);
 
@@ -697,17 +697,17 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
      * ArrayIndexOutOfBoundsException.
      */
     @Override
-    public void applyFilter(MarketInstrument[] instrTbSelected, Map instrAvailable) {
+    public void applyFilter(Instrument[] instrTbSelected, Map instrAvailable) {
         this.selectInstrument(instrTbSelected[0]);
     }
 
-    public void handleValue(MarketInstrument instr, Map instrAvailable) {
+    public void handleValue(Instrument instr, Map instrAvailable) {
         this.selectInstrument(instr);
     }
 
-    public void handleEvent(MarketInstrument instr, Map instrAvailable) { }
+    public void handleEvent(Instrument instr, Map instrAvailable) { }
 
-    private void updateTitle(MarketInstrument instr) {
+    private void updateTitle(Instrument instr) {
         if (instr != null) {
             StringBuffer sb = new StringBuffer();
             // In compact layout the title always uses the VisibleCode. Otherwise it uses the
@@ -729,7 +729,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
     private String comboValue;
 
     @Override
-    public void acceptInstrument(String identifierField, MarketInstrument selectedInstr) {
+    public void acceptInstrument(String identifierField, Instrument selectedInstr) {
         // comboValue must be stored before updateTitle runs, because updateTitle reads it.
         comboValue = identifierField;
 
@@ -742,7 +742,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
      * the current instrument with itself, which only clears the status bar.
      */
     @Override
-    public void acceptInstrumentAt(MarketInstrument selectedInstr, int fieldCode) {
+    public void acceptInstrumentAt(Instrument selectedInstr, int fieldCode) {
         if (fieldCode == 1
                 || fieldCode == 0)
             this.checkInstrument(selectedInstr);
@@ -755,7 +755,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
      * Shows the inconsistency warning in red while the selector shows a different instrument from
      * the one whose data is displayed.
      */
-    private void checkInstrument(MarketInstrument selectedInstr) {
+    private void checkInstrument(Instrument selectedInstr) {
         if (this.currInstrument != null) {
             if (!this.currInstrument.equals(selectedInstr))
                 showStatusMessage(PRCNFO_WARNING_DATA_INST_INCONSISTENT, Color.RED, 1);
@@ -1897,7 +1897,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
     public void onDisconnect() { }
 
     @Override
-    public boolean accepts(ResultMessage2 info) {
+    public boolean accepts(ReceiveMessage info) {
         return false;
     }
 
@@ -2348,17 +2348,17 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
 
     @Override
     public void handleValues(Object[] instruments, Map updates) {
-        applyFilter((MarketInstrument[]) instruments, updates);
+        applyFilter((Instrument[]) instruments, updates);
     }
 
     @Override
     public void onValue(Object instrument, Map updates) {
-        handleValue((MarketInstrument) instrument, updates);
+        handleValue((Instrument) instrument, updates);
     }
 
     @Override
     public void onEvent(Object instrument, Map updates) {
-        handleEvent((MarketInstrument) instrument, updates);
+        handleEvent((Instrument) instrument, updates);
     }
 
 }

@@ -105,7 +105,7 @@ public class MarketMessagesDialog
                 panelGrid.setLayout(new GridBagLayout());
                 // Caption texts come from the tool's string properties under these keys, looked up
                 // with unit.
-                labelTime.setText(ToolInstance.getStringProperty(unit, "TIME"));
+                labelTime.setText(ToolInstance.getI18NString(unit, "TIME"));
                 labelTime.setPreferredSize(LABEL_SIZE);
                 // The grid has two columns, caption at x 0 and value at x 1, with rows 0 to 2 for
                 // time, market and type. This first constraint keeps the default grid position of
@@ -121,7 +121,7 @@ public class MarketMessagesDialog
                 gridBagConstraints1.fill = GridBagConstraints.BOTH;
                 gridBagConstraints1.anchor = GridBagConstraints.WEST;
                 panelGrid.add(labelTimeValue, gridBagConstraints1);
-                labelMarket.setText(ToolInstance.getStringProperty(unit, "MARKET"));
+                labelMarket.setText(ToolInstance.getI18NString(unit, "MARKET"));
                 labelMarket.setPreferredSize(LABEL_SIZE);
                 GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
                 gridBagConstraints2.gridx = 0;
@@ -136,7 +136,7 @@ public class MarketMessagesDialog
                 gridBagConstraints3.fill = GridBagConstraints.BOTH;
                 gridBagConstraints3.anchor = GridBagConstraints.WEST;
                 panelGrid.add(labelMarketValue, gridBagConstraints3);
-                labelMessageType.setText(ToolInstance.getStringProperty(unit, "MESSAGE_TYPE"));
+                labelMessageType.setText(ToolInstance.getI18NString(unit, "MESSAGE_TYPE"));
                 labelMessageType.setPreferredSize(LABEL_SIZE);
                 GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
                 gridBagConstraints4.gridx = 0;
@@ -167,7 +167,7 @@ public class MarketMessagesDialog
                 panel3.setLayout(new GridBagLayout());
                 // The icons are read as property values and cast to Icon, so a property of another
                 // type throws ClassCastException at this point.
-                buttonUp.setScaledIcon((Icon) ToolInstance.getPropertyValue(unit, "gif_IconUP"), 16, 16);
+                buttonUp.setScaledIcon((Icon) ToolInstance.getToolProperty(unit, "gif_IconUP"), 16, 16);
                 buttonUp.setPreferredSize(new Dimension(90, 25));
                 GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
                 // Both buttons sit in column 2 of their own panel, up above down, with 4 pixels of
@@ -178,7 +178,7 @@ public class MarketMessagesDialog
                 gridBagConstraints7.insets = new Insets(0, 4, 4, 0);
                 gridBagConstraints7.anchor = GridBagConstraints.EAST;
                 panel3.add(buttonUp, gridBagConstraints7);
-                buttonDown.setScaledIcon((Icon) ToolInstance.getPropertyValue(unit, "gif_IconDOWN"), 16, 16);
+                buttonDown.setScaledIcon((Icon) ToolInstance.getToolProperty(unit, "gif_IconDOWN"), 16, 16);
                 buttonDown.setPreferredSize(new Dimension(90, 25));
                 GridBagConstraints gridBagConstraints8 = new GridBagConstraints();
                 gridBagConstraints8.gridx = 2;

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.requestquote;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 import unnamed.BrokerMessage;
 import unnamed.BrokerListener;
@@ -18,7 +18,7 @@ class InstrumentUpdateListener implements BrokerListener {
 
     @Override
     public void brokerMessage(BrokerMessage m) {
-      MarketInstrument i = (MarketInstrument)m.get("instr");
+      Instrument i = (Instrument)m.get("instr");
       // Assumes every updated instrument has a Market property; a null market would throw here.
       if (i!=null && i.getProperty("Market").equals(frame.mkt))
           frame.reloadInstruments();

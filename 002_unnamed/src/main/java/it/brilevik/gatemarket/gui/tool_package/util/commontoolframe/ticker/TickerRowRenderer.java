@@ -48,13 +48,13 @@ import javax.swing.JLabel;
         Component component) 
         {
             
-            selectionBackground = (Color)t.getViewSettings().getColorMap().get("Table.SelectedCellBackground");
+            selectionBackground = (Color)t.getViewSettings().getColorProperties().get("Table.SelectedCellBackground");
             
             // A selected row starts from its state colour when the color map has one, and
             // otherwise falls back to the unselected row background.
             String stateBackgroundKey = MarketInfoUtilities.getStateBackgroundKey(statusOf(rowKey));
             
-            actualBackground = (Color)t.getViewSettings().getColorMap().get(stateBackgroundKey);
+            actualBackground = (Color)t.getViewSettings().getColorProperties().get(stateBackgroundKey);
             if (actualBackground == null) {
                 actualBackground = getRowBackground(value,
                 isSelected, hasFocus, row,
@@ -79,9 +79,9 @@ import javax.swing.JLabel;
         String columnKey,
         JLabel l) 
         {
-            selectionForeground = (Color)t.getViewSettings().getColorMap().get("Table.SelectedCellForeground");
+            selectionForeground = (Color)t.getViewSettings().getColorProperties().get("Table.SelectedCellForeground");
             String stateForegroundKey = MarketInfoUtilities.getStateForegroundKey(statusOf(rowKey));
-            actualForeground = (Color)t.getViewSettings().getColorMap().get(stateForegroundKey);
+            actualForeground = (Color)t.getViewSettings().getColorProperties().get(stateForegroundKey);
             if (actualForeground == null) {
                 actualForeground = getRowForeground(value,
                 isSelected, hasFocus, row,
@@ -134,7 +134,7 @@ import javax.swing.JLabel;
      
             backColor = MarketInfoUtilities.getStateBackgroundKey(status);
             
-            return (Color)t.getViewSettings().getColorMap().get(backColor);
+            return (Color)t.getViewSettings().getColorProperties().get(backColor);
         }
      
         protected Color getRowForeground(Object value, boolean isSelected,
@@ -160,7 +160,7 @@ import javax.swing.JLabel;
                 foreColor = MarketInfoUtilities.getStateForegroundKey(status);
             }
      
-            return (Color)t.getViewSettings().getColorMap().get(foreColor);
+            return (Color)t.getViewSettings().getColorProperties().get(foreColor);
         }
      
         private int statusOf(Object rowKey)

@@ -261,7 +261,7 @@ public class MarketMakersControlPanel extends BitopToolPanel implements RowStatu
 		while (iter.hasNext()) 
 		{
 			colName = (String)iter.next();
-			column = table.getColumnController().getColumn(colName);
+			column = table.getColumnController().getTableColumn(colName);
 			column.setHeaderRenderer(header.getDefaultRenderer());
 			
 			// Columns are grouped by name suffix: ending in C goes under the Call header, ending

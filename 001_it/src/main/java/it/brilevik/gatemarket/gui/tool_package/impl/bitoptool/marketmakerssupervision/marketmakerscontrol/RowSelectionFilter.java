@@ -16,34 +16,34 @@ class RowSelectionFilter implements GTableModelListener {
 	}
 
 	@Override
-	public boolean onUpdate(GTableModelEvent e) {
+	public boolean rowsUpdated(GTableModelEvent e) {
 		return false;
 	}
 
 	@Override
-	public boolean onChange(GTableModelEvent e) {
+	public boolean cellUpdated(GTableModelEvent e) {
 		return false;
 	}
 
 	@Override
-	public boolean onInsert(GTableModelEvent e) {
+	public boolean rowsInserted(GTableModelEvent e) {
 		panel.updateRowCountTitle();
 		return false;
 	}
 	
 	@Override
-	public boolean onDelete(GTableModelEvent e) {
+	public boolean rowsDeleted(GTableModelEvent e) {
 		panel.updateRowCountTitle();
 		return false;
 	}
 
 	@Override
-	public boolean onFilter(GTableModelEvent e) {
+	public boolean dataChanged(GTableModelEvent e) {
 		return false;
 	}
 
 	@Override
-	public boolean onSort(GTableModelEvent e) {
+	public boolean structureChanged(GTableModelEvent e) {
 		return false;
 	}
 }

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.marketmakerssuper
 
 import java.util.List;
 
-import unnamed.ServerResponse;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 
 /**
  * Runnable that applies a server response to the given rows, marking them failed with the response
@@ -11,9 +11,9 @@ import unnamed.ServerResponse;
 class RowsRefreshTask implements Runnable
 {
 
-	final List rows;  final ServerResponse data;  final ControlPanelHolder owner;
+	final List rows;  final SubmitMessageNotify data;  final ControlPanelHolder owner;
 	
-	RowsRefreshTask(ControlPanelHolder ui, List rows, ServerResponse data)
+	RowsRefreshTask(ControlPanelHolder ui, List rows, SubmitMessageNotify data)
 	{
 		this.owner = ui;
 		this.rows = rows;
@@ -23,6 +23,6 @@ class RowsRefreshTask implements Runnable
 	@Override
 	public void run()
 	{
-		((MarketMakersControlPanel)owner.ui).markRowsStatus(rows, data.isSuccess(), data.getMessage());
+		((MarketMakersControlPanel)owner.ui).markRowsStatus(rows, data.isResult(), data.getSpecification());
 	}
 }

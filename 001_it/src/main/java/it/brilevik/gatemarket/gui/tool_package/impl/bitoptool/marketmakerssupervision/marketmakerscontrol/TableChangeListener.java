@@ -17,7 +17,7 @@ class TableChangeListener implements TableDataListener {
 	}
 
 	@Override
-	public void onTableUpdated(GTable sourceTable, TableFilter f[]) {
+	public void setFilters(GTable sourceTable, TableFilter f[]) {
 		panel.updateRowCountTitle();
 	}
 
@@ -27,7 +27,7 @@ class TableChangeListener implements TableDataListener {
 	}
 
 	@Override
-	public void onRowChanged(Object row, int rowIndex, int eventType){
+	public void rowChanged(Object row, int rowIndex, int eventType){
 		// Rows added or removed change the row count in the title
 		if(eventType == 1 || eventType == -1)
 			panel.updateRowCountTitle();
@@ -35,7 +35,7 @@ class TableChangeListener implements TableDataListener {
 
 	
 	@Override
-	public void onMessage(String msg) {
+	public void columnChanged(String msg) {
 		
 	}
 

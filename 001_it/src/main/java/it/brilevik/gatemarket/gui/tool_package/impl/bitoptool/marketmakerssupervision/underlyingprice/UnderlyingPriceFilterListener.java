@@ -16,34 +16,34 @@ class UnderlyingPriceFilterListener implements GTableModelListener{
     }
 	
 	@Override
-	public boolean onRowUpdated(GTableModelEvent event) {
+	public boolean rowsUpdated(GTableModelEvent event) {
 		return false;
 	}
 
 	@Override
-	public boolean onRowMoved(GTableModelEvent event) {
+	public boolean cellUpdated(GTableModelEvent event) {
 		return false;
 	}
 
 	@Override
-	public boolean onRowInserted(GTableModelEvent event) {
+	public boolean rowsInserted(GTableModelEvent event) {
 		panel.updateRowCountTitle();
 		return false;
 	}
 
 	@Override
-	public boolean onRowDeleted(GTableModelEvent event) {
+	public boolean rowsDeleted(GTableModelEvent event) {
 		panel.updateRowCountTitle();
 		return false;
 	}
 
 	@Override
-	public boolean onTableCleared(GTableModelEvent event) {
+	public boolean dataChanged(GTableModelEvent event) {
 		return false;
 	}
 
 	@Override
-	public boolean onTableChanged(GTableModelEvent event) {
+	public boolean structureChanged(GTableModelEvent event) {
 		return false;
 	}
 	

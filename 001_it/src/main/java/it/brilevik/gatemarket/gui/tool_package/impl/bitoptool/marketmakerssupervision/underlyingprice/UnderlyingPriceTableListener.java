@@ -17,18 +17,18 @@ class UnderlyingPriceTableListener implements TableDataListener
     }
     
     @Override
-    public void onMessage(String s)
+    public void columnChanged(String s)
     {
     }
 
     @Override
-    public void onRowsChanged(GTable gtable, TableFilter filters[])
+    public void setFilters(GTable gtable, TableFilter filters[])
     {
         panel.updateRowCountTitle();
     }
 
     @Override
-    public void onCellChanged(Object obj, int row, int col)
+    public void rowChanged(Object obj, int row, int col)
     {
         // Only changes in column 1, or changes reported with column -1, refresh the title; other
         // cells leave the count alone.

@@ -417,7 +417,7 @@ public class CircuitBreakerLimitsPanel
 		java.util.Iterator it = table.getColumnController ().getColumnNames ().iterator ();
 		while (it.hasNext ()) {
 			columnName = (String)it.next ();
-			column = table.getColumnController ().getColumn (columnName);
+			column = table.getColumnController ().getTableColumn (columnName);
 			column.setHeaderRenderer (gTableHeader.getDefaultRenderer ());
 			
 			if (
@@ -799,7 +799,7 @@ public class CircuitBreakerLimitsPanel
 						e.printStackTrace ();
 					}
 				}
-				System.out.println (instrument + " " + col + " " + columnController.getColumnLabel(col));
+				System.out.println (instrument + " " + col + " " + columnController.getColumnTitle(col));
 			} //end col
 		} //end row
 	}
@@ -1611,7 +1611,7 @@ public class CircuitBreakerLimitsPanel
 			int viewRow = selectedRows[0] ;
 			// Selected indexes are view rows, so they go through the row controller before the key
 			// is read.
-			int	modelRow = table.getRowController ().convertRowViewToRowModel (viewRow);
+			int	modelRow = table.getRowController ().toModelRow (viewRow);
 			if (modelRow == -1)		{
 				return;
 			}

@@ -56,7 +56,7 @@ public class CircuitBreakerLimitsTable extends EditableColumnTable {
 		GroupableTableColumn col = new AbstractSetupPanel(this, one);
 		col.setHeaderValue(columnId);
 		col.setIdentifier(columnKey);
-		col.setComparator(columnController.getColumnComparator(columnKey));
+		col.setComparator(columnController.getComparator(columnKey));
 		return col;
 	}	
 
@@ -65,9 +65,9 @@ public class CircuitBreakerLimitsTable extends EditableColumnTable {
 		// After the base registers the comparator, the column object is updated too, so sorting by
 		// header uses the same comparator.
 		super.setSortable(columnId, comparator);
-		GroupableTableColumn tc = (GroupableTableColumn) columnController.getColumn(columnId);
+		GroupableTableColumn tc = (GroupableTableColumn) columnController.getTableColumn(columnId);
 		if (tc != null) {
-			tc.setComparator(columnController.getColumnComparator(columnId));
+			tc.setComparator(columnController.getComparator(columnId));
 		}
 	}
 	

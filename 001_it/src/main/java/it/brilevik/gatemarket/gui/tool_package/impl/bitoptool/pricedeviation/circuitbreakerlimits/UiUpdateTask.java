@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.pricedeviation.ci
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
-import unnamed.ServerResponse;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 
 /**
  * Runnable that writes a server response's status and message into the row of one instrument; the
@@ -11,10 +11,10 @@ import unnamed.ServerResponse;
 class UiUpdateTask implements Runnable {
     
     final Instrument rowKey;
-    final ServerResponse rowData;
+    final SubmitMessageNotify rowData;
     final CircuitBreakerLimitsController controller;
     
-    UiUpdateTask(CircuitBreakerLimitsController controller, Instrument rowKey, ServerResponse rowData) {
+    UiUpdateTask(CircuitBreakerLimitsController controller, Instrument rowKey, SubmitMessageNotify rowData) {
         super();
         this.controller = controller;
         this.rowKey = rowKey;
@@ -23,6 +23,6 @@ class UiUpdateTask implements Runnable {
     
     @Override
     public void run() {
-        ((CircuitBreakerLimitsPanel) controller.ui).updateRow(rowKey, rowData.getStatus(), rowData.getMessage());
+        ((CircuitBreakerLimitsPanel) controller.ui).updateRow(rowKey, rowData.getStatus(), rowData.getSpecification());
     }
 }

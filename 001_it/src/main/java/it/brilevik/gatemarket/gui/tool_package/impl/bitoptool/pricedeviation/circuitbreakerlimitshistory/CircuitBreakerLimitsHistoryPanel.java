@@ -102,7 +102,7 @@ public class CircuitBreakerLimitsHistoryPanel extends BitopToolPanel implements 
         // The time filter works on column "10427", and its comparator comes from the same
         // descriptor so filtering compares that column's values the way the table defines them.
         timeFilter.setColumnId("10427");
-        timeFilter.setComparator(tableDefinition.getColumnComparator("10427"));
+        timeFilter.setComparator(tableDefinition.getComparator("10427"));
     }
 
     @Override

@@ -352,7 +352,7 @@ public class ControlPricesPanel extends BitopToolPanel {
 			if ((versionOfMessagesInQue == null) || (versionOfMessagesInQue.length == 0))
 				return;
 			int i = versionOfMessagesInQue[0];
-			i = table.getRowController().convertRowViewToRowIndex(i);
+			i = table.getRowController().toModelRow(i);
 			if(i == -1) return;
 			Object k = ((KeyedTableModel)table.getModel()).getRowKey(i) ;
 			if(k == null) return;

@@ -15,9 +15,9 @@ import java.util.logging.Level;
 import unnamed.DataComponent;
 import unnamed.InstrumentRegistry;
 import unnamed.ServerEntry2;
-import unnamed.ServerResponse;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import unnamed.SessionChannel;
-import unnamed.SubmitRequest;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import it.brilevik.gatemarket.gui.util.SwingUtils;
 
 /**
@@ -62,13 +62,13 @@ public class ControlPricesUploadingTool extends AlgorithmComboHandler {
 		// The object id is the market string plus "." and the instrument symbol.
 		bh.setProperty("OBJ_ID", k + '.' + qi.getProperty("Symbol"));
 		bh.setProperty("MKT", local.marketCode);
-		bh.setProperty("SUBMKT", local.subMarketCode);
+		bh.setProperty("SUBMKT", local.subMarketName);
 		bh.setProperty("ID", qi.getProperty("InstrumentID"));
 
 		// Requests go to the configured server id for "ALL".
 		Delivery sk = new Delivery(String.valueOf(BitopToolConstants.SERVER_ID), "ALL", null);
-		SubmitRequest av = new SubmitRequest(bh, new String[] {BitopToolConstants.PRICE_FIELD, price });
-		av.setServerKey(sk);
+		SubmitMessage av = new SubmitMessage(bh, new String[] {BitopToolConstants.PRICE_FIELD, price });
+		av.setDelivery(sk);
 
 		send(this, av);
 	}
@@ -76,10 +76,10 @@ public class ControlPricesUploadingTool extends AlgorithmComboHandler {
 	
 	
 	@Override
-	public void onResponse(ServerResponse paramServerResponse) {
+	public void onSubmitNotify(SubmitMessageNotify paramServerResponse) {
 	    if (isLog(Level.CONFIG))
 	     log(Level.CONFIG, paramServerResponse.toString());
-	    ToolIdentifier bh1 = paramServerResponse.getToolIdentifier();
+	    ToolIdentifier bh1 = paramServerResponse.getUnit();
 	    String mkt = bh1.getProperty("MKT");
 	    String subMkt = bh1.getProperty("SUBMKT");
 	    // The instrument is found again from the market, submarket and id that were set on the

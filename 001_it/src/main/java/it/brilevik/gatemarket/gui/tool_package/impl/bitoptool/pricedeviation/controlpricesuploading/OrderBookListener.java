@@ -29,7 +29,7 @@ class OrderBookListener implements ActionListener {
 		int u = t[0];
 		// The selection is in view order, so it is mapped to a model index before looking up the
 		// key; -1 means no model row.
-		u = panel.table.getRowController().convertRowViewToRowIndex(u);
+		u = panel.table.getRowController().toModelRow(u);
 		if(u == -1) return;
 		
 		localInstrument = (Instrument) ((KeyedTableModel)panel.table.getModel()).getRowKey(u);

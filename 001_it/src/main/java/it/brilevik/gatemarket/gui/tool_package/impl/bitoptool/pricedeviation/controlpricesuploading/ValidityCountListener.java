@@ -19,17 +19,17 @@ class ValidityCountListener implements GTableModelListener {
 	}
 
 	@Override
-	public boolean onRowsAdding(GTableModelEvent paramGTableModelEvent) {
+	public boolean cellUpdated(GTableModelEvent paramGTableModelEvent) {
 		return false;
 	}
 
 	@Override
-	public boolean onRowsRemoving(GTableModelEvent paramGTableModelEvent) {
+	public boolean rowsUpdated(GTableModelEvent paramGTableModelEvent) {
 		return false;
 	}
 
 	@Override
-	public boolean onRowsRemoved(GTableModelEvent paramGTableModelEvent) {
+	public boolean rowsDeleted(GTableModelEvent paramGTableModelEvent) {
 		// Counts are decremented per removed key, so the Validity value must still be readable
 		// from the model while this runs.
 		List<Object> localList = paramGTableModelEvent.getRowKeys();
@@ -48,7 +48,7 @@ class ValidityCountListener implements GTableModelListener {
 	}
 
 	@Override
-	public boolean onRowsRestored(GTableModelEvent paramGTableModelEvent) {
+	public boolean rowsInserted(GTableModelEvent paramGTableModelEvent) {
 		// Mirror of the removal case: each restored row adds one to the counter it was taken from.
 		List<Object> localList = paramGTableModelEvent.getRowKeys();
 		KeyedTableModel t = (KeyedTableModel) panel.table.getModel();
@@ -64,12 +64,12 @@ class ValidityCountListener implements GTableModelListener {
 		return false;
 	}
 	@Override
-	public boolean onRowsSorted(GTableModelEvent paramGTableModelEvent) {
+	public boolean structureChanged(GTableModelEvent paramGTableModelEvent) {
 		return false;
 	}
 
 	@Override
-	public boolean onRowsMoved(GTableModelEvent paramGTableModelEvent) {
+	public boolean dataChanged(GTableModelEvent paramGTableModelEvent) {
 		return false;
 	}
 

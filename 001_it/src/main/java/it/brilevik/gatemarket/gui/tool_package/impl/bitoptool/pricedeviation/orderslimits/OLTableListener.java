@@ -12,7 +12,7 @@ class OLTableListener implements TableDataListener {
 	}
 
 	@Override
-	public void onRowsChanged(GTable table, TableFilter[] appliedFilters) {
+	public void setFilters(GTable table, TableFilter[] appliedFilters) {
 		owner.updatePanelLabel();
 	}
 	 
@@ -21,7 +21,7 @@ class OLTableListener implements TableDataListener {
 	}
 
 	@Override
-	public void onCellChanged(final Object value, final int row, final int column) {
+	public void rowChanged(final Object value, final int row, final int column) {
 		// Only column 1 or a whole row change, marked by -1, can alter the label.
 		if (column == 1 || column == -1) {
 			owner.updatePanelLabel();
@@ -29,7 +29,7 @@ class OLTableListener implements TableDataListener {
 	}
 
 	@Override
-	public void onSettingChanged(String settingName) {
+	public void columnChanged(String settingName) {
 	}
 	
 }

@@ -54,9 +54,9 @@ import unnamed.ItemSelectionListener2;
 import unnamed.LifeTimeType;
 import unnamed.EventBus;
 import unnamed.NumberParser;
-import unnamed.ServerResponse;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import unnamed.SessionChannel;
-import unnamed.SubmitRequest;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import unnamed.ToolDescriptor;
 
 /**
@@ -512,11 +512,11 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         tid.setProperty("OBJ_ID", "BulletinBoardTool" + "." + tmpMarker);
         tid.setProperty("BulletinBoardTool", String.valueOf(tmpMarker));
         
-        SubmitRequest request = new SubmitRequest(tid, fields);
+        SubmitMessage request = new SubmitMessage(tid, fields);
         // Modify requests need the server set through setServer; without it nothing is sent and
         // the component is re-enabled, since no response will arrive to do so.
         if (server != null) {
-            request.setServerKey(new Delivery("30", "BB", server));
+            request.setDelivery(new Delivery("30", "BB", server));
             
             listener.send(this, request);
         } else {
@@ -608,10 +608,10 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         tid.setProperty("OBJ_ID", "BulletinBoardTool" + "." + tmpMarker);
         tid.setProperty("BulletinBoardTool", String.valueOf(tmpMarker));
         
-        SubmitRequest request = new SubmitRequest(tid, fields);
+        SubmitMessage request = new SubmitMessage(tid, fields);
         // Create requests go out with a null server part in the key, unlike modify requests which
         // carry the server from setServer.
-        request.setServerKey(new Delivery("30", "BB", null));
+        request.setDelivery(new Delivery("30", "BB", null));
         
         // Create a property change indicating that a submission has been
         // performed
@@ -833,9 +833,9 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         tid.setProperty("BulletinBoardTool", String.valueOf(tmpMarker));
         tid.setProperty("MSG_STRING", "COMBINATION");
         
-        SubmitRequest request = new SubmitRequest(tid, fields);
+        SubmitMessage request = new SubmitMessage(tid, fields);
         
-        request.setServerKey(new Delivery("30", "BB", null));
+        request.setDelivery(new Delivery("30", "BB", null));
         
         listener.send(this, request);
         
@@ -882,8 +882,8 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
      *            the server response message
      */
     @Override
-    public void processServerResponse(final ServerResponse a_response) {
-        ToolIdentifier id = a_response.getIdentifier();
+    public void onSubmitNotify(final SubmitMessageNotify a_response) {
+        ToolIdentifier id = a_response.getUnit();
         String tmpMarker = id.getProperty("BulletinBoardTool");
         
         // Release the temp marker
@@ -897,7 +897,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         }
         
         // Check the error code
-        if (!a_response.isSuccessful()) {
+        if (!a_response.isResult()) {
             // An error occured
             // If necessary, remove the temp listeners
             if (a_response.getClassName().equals("Submit.TS.CreateTMInstrument")) EventBus.unsubscribe("updateInstrument", this);
@@ -1192,9 +1192,9 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         // The response reads this marker back to pick the confirmation text.
         tid.setProperty("MSG_STRING", "INSTRUMENT");
         
-        SubmitRequest request = new SubmitRequest(tid, fields);
+        SubmitMessage request = new SubmitMessage(tid, fields);
         
-        request.setServerKey(new Delivery("30", "BB", null));
+        request.setDelivery(new Delivery("30", "BB", null));
         
         listener.send(this, request);
     }

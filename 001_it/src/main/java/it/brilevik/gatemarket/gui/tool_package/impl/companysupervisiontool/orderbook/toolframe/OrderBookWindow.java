@@ -36,8 +36,8 @@ import unnamed.InputDataPanel;
 import unnamed.BookComponent;
 import unnamed.BookDataFactory;
 import unnamed.DialogCallbacks;
-import unnamed.DataListener;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.StatusListener2;
 import unnamed.SessionChannel;
 
@@ -257,13 +257,13 @@ public class OrderBookWindow extends it.brilevik.gatemarket.gui.core.OptionListe
 	/**
 	 * Passes the data component registered for the message to the message.
 	 */
-	public boolean handleDataMessage(DataListener data) {
-	 	ToolIdentifier id = data.getToolIdentifier();
+	public boolean handleDataMessage(ReceiveMessage data) {
+	 	ToolIdentifier id = data.getUnit();
 		// Replies are routed by their DTCMP property to the component that sent the request.
 		Object dataComp = mapOfDataComponent.get(id.getProperty("DTCMP"));
 		if (dataComp!=null) {
 			System.out.println(data);
-			data.dispatchTo((DataComponent) dataComp);
+			data.perform((DataComponent) dataComp);
 		}
 		return dataComp != null;
 	}
@@ -286,9 +286,9 @@ public class OrderBookWindow extends it.brilevik.gatemarket.gui.core.OptionListe
 		setJMenuBar(createMenuBar());
 		
 		// Both books share the tool's static book data held by CompanySupervisionTool.
-		bookInputData = BookDataFactory.createInputPanel("input", this, this, getToolIdentifier().getKey(), this.toolFrameListener.getToolID());
-		orderBook = BookDataFactory.createOrderBook("OrderBook", "Order", this, this, CompanySupervisionTool.orderBook, getToolIdentifier().getKey(), toolFrameListener.getUserName());
-		dealBook = BookDataFactory.createDealBook("DealBook",  "Deal", this, this, CompanySupervisionTool.dealBook, getToolIdentifier().getKey(), toolFrameListener.getUserName());
+		bookInputData = BookDataFactory.createInputPanel("input", this, this, getToolIdentifier().getToolId(), this.toolFrameListener.getToolID());
+		orderBook = BookDataFactory.createOrderBook("OrderBook", "Order", this, this, CompanySupervisionTool.orderBook, getToolIdentifier().getToolId(), toolFrameListener.getUserName());
+		dealBook = BookDataFactory.createDealBook("DealBook",  "Deal", this, this, CompanySupervisionTool.dealBook, getToolIdentifier().getToolId(), toolFrameListener.getUserName());
 		
 		if (useInfoNodeWindowsManagement) {
 			//---- InfoNode Window Manager
@@ -414,7 +414,7 @@ public class OrderBookWindow extends it.brilevik.gatemarket.gui.core.OptionListe
 		AppLogger.log("Company Supervision", level, (message +'\n'));
 	}
 
-	public void send(DataComponent dataComponent, Message2 data) {
+	public void send(DataComponent dataComponent, SendMessage data) {
 		// Registers the component before sending so an early reply can still be routed.
 		mapOfDataComponent.put(dataComponent.getDataComponentID(), dataComponent);
 		companyListener.sendRequest(data);

@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.logging.Level;
 
 import unnamed.Constants;
-import unnamed.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 import unnamed.UnitDelivery2;
 
 /**

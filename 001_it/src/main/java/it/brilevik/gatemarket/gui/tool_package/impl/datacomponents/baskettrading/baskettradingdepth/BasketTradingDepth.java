@@ -16,16 +16,16 @@ import javax.swing.JComponent;
 import unnamed.Constants;
 import unnamed.DataComponent;
 import unnamed.FieldFormatter;
-import unnamed.InquireDataMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import unnamed.OrderMessage;
 import unnamed.OrderPanelController;
-import unnamed.PriceInfoRow;
-import unnamed.QuoteMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
 import unnamed.SessionChannel;
-import unnamed.SubscribeDataMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import unnamed.UnitDelivery2;
-import unnamed.UnsubscribeMessage;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 
 /**
  * Depth window for one basket; all UI work goes through frame, which is null after close.
@@ -78,7 +78,7 @@ public class BasketTradingDepth extends DataComponent implements BasketDepthView
 
 	@Override
 	public String getUnitName() {
-		return unit.getUnitName();
+		return unit.getToolId();
 	}
 
 	@Override
@@ -153,9 +153,9 @@ public class BasketTradingDepth extends DataComponent implements BasketDepthView
 	}
 	    /* Unit interface */
 	    @Override
-	    public void handleInquireData(InquireDataMessage inquireDataMessage) {
+	    public void onInquireData(InquireMessageData inquireDataMessage) {
 			String data = inquireDataMessage.getData();
-			boolean isLastMessage = inquireDataMessage.isLast();
+			boolean isLastMessage = inquireDataMessage.isLastOne();
 
 			try {
 				if (data == null || data.length() == 0)
@@ -176,7 +176,7 @@ public class BasketTradingDepth extends DataComponent implements BasketDepthView
 		}
 
 		@Override
-		public void handleSubscribeData(SubscribeDataMessage subscribeDataMessage) {
+		public void onSubscribeData(SubscribeMessageData subscribeDataMessage) {
 			// Updates arriving after close are dropped.
 			if (frame == null) {
 
@@ -190,14 +190,14 @@ public class BasketTradingDepth extends DataComponent implements BasketDepthView
 		}
 
 		@Override
-		public void handleQuote(QuoteMessage quoteMessage) {
+		public void onSubscribeNotify(SubscribeMessageNotify quoteMessage) {
 			if (frame == null) {
 
 				return;
 			}
 			boolean ok = quoteMessage.isValid();
 			frame.setWaitState(true);
-			frame.onSettingsChanged(ok, quoteMessage.getText());
+			frame.onSettingsChanged(ok, quoteMessage.getSpecification());
 		}
 
 		/* SessionChannel interface */
@@ -216,7 +216,7 @@ public class BasketTradingDepth extends DataComponent implements BasketDepthView
 
 		}
 
-		public void send(DataComponent dataComponent, Message2 message) {
+		public void send(DataComponent dataComponent, SendMessage message) {
 			listener.send(dataComponent, message);
 		}
 
@@ -233,7 +233,7 @@ public class BasketTradingDepth extends DataComponent implements BasketDepthView
 			// Fields are "user=" and ";wndID=" joined by ';', ending with FIELD_SEPARATOR.
 			sb.append(";wndID=").append(frame.getToolFrameSerialNumber()).append(Constants.FIELD_SEPARATOR);
 
-			PriceInfoRow priceInfoRow = new PriceInfoRow(
+			InquireMessage priceInfoRow = new InquireMessage(
 					toolIdentifier,new String[] { "Inquire.UserSetting.Data", sb.toString()});
 
 			listener.send(this, priceInfoRow);

@@ -299,7 +299,7 @@ public class GBasketTradingDepthFrame
                GuiConstants.TABLE_INACTIVE_STATUS_CELL_BACKGROUND);
         cm.put("Table.InactiveStatusCellForeground",
                GuiConstants.TABLE_INACTIVE_STATUS_CELL_FOREGROUND);
-        mds.setColorMap(cm);
+        mds.setColors(cm);
         return mds;
     }
 

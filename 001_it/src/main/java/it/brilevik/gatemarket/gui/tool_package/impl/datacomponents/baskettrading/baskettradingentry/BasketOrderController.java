@@ -24,7 +24,7 @@ import javax.swing.JPanel;
 import unnamed.BasketUpdateListener;
 import unnamed.DataComponent;
 import unnamed.ResourceBundleRegistry;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.OrderMessage;
 import unnamed.OrderPanelController;
 import unnamed.SessionChannel;
@@ -95,12 +95,12 @@ public class BasketOrderController extends DataComponent implements BasketUpdate
     }
 
 	private void loadResources(ToolIdentifier toolIdentifier){
-	    String packetType=toolIdentifier.getUnitName();
+	    String packetType=toolIdentifier.getToolId();
 	    if (ICON_SELL == null)
-	        ICON_SELL= (ImageIcon) ResourceLoader.getProperty(toolIdentifier.getUnitName(), "gif_ICON_NEW_SELL_ORDER");
+	        ICON_SELL= (ImageIcon) ResourceLoader.getProperty(toolIdentifier.getToolId(), "gif_ICON_NEW_SELL_ORDER");
 
 	    if (ICON_BUY == null)
-	        ICON_BUY= (ImageIcon) ResourceLoader.getProperty(toolIdentifier.getUnitName(), "gif_ICON_NEW_BUY_ORDER");
+	        ICON_BUY= (ImageIcon) ResourceLoader.getProperty(toolIdentifier.getToolId(), "gif_ICON_NEW_BUY_ORDER");
 
 	    if (ICON_BOOK == null)
 	        ICON_BOOK= (ImageIcon) ResourceLoader.getProperty(packetType, "gif_ICON_BOOK");
@@ -243,7 +243,7 @@ public class BasketOrderController extends DataComponent implements BasketUpdate
 		listener.log(level,data);
     }   
 
-    public  void send(DataComponent dataComponent,Message2 message){
+    public  void send(DataComponent dataComponent,SendMessage message){
 		listener.send(dataComponent,message);
     }
 

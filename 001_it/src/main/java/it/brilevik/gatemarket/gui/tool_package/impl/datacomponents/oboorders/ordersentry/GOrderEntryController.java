@@ -47,7 +47,7 @@ import unnamed.BrokerMessage;
 import unnamed.ControllerListener;
 import unnamed.OrderBookCallback;
 import unnamed.OrderSimulatorController;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.DerivativesKeyUtils;
 import unnamed.SessionChannel;
 import unnamed.OrderEntryPanel4;
@@ -151,7 +151,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
   {
 
     super(userName, owner, tool);
-    initEntry(gm, tool.getToolIdentifier(), userName, owner, operationType, uN, pW, f, key);
+    initEntry(gm, tool.copy(), userName, owner, operationType, uN, pW, f, key);
 
   }
 
@@ -161,7 +161,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
   {
 
     super(userName, owner, tool);
-    initEntry(gm, tool.getToolIdentifier(), userName, owner, operationType, uN, pW, (JFrame) null, key);
+    initEntry(gm, tool.copy(), userName, owner, operationType, uN, pW, (JFrame) null, key);
 
   }
 
@@ -257,17 +257,17 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
   protected void loadResources(ToolIdentifier tool)
   {
 
-    String toolLabel = tool.getToolLabel();
+    String toolLabel = tool.getToolId();
 
 
     if (this.ICON_SELL == null)
-      this.ICON_SELL = (ImageIcon) ResourceLoader.getProperty(tool.getToolLabel(), "gif_ICON_NEW_SELL_ORDER");
+      this.ICON_SELL = (ImageIcon) ResourceLoader.getProperty(tool.getToolId(), "gif_ICON_NEW_SELL_ORDER");
     if (this.ICON_BUY == null)
-      this.ICON_BUY = (ImageIcon) ResourceLoader.getProperty(tool.getToolLabel(), "gif_ICON_NEW_BUY_ORDER");
+      this.ICON_BUY = (ImageIcon) ResourceLoader.getProperty(tool.getToolId(), "gif_ICON_NEW_BUY_ORDER");
     if (this.ICON_MODIFY == null)
-      this.ICON_MODIFY = (ImageIcon) ResourceLoader.getProperty(tool.getToolLabel(), "gif_ICON_MODIFY_ORDER");
+      this.ICON_MODIFY = (ImageIcon) ResourceLoader.getProperty(tool.getToolId(), "gif_ICON_MODIFY_ORDER");
     if (this.ICON_REMOVE == null)
-      this.ICON_REMOVE = (ImageIcon) ResourceLoader.getProperty(tool.getToolLabel(), "gif_ICON_REMOVE_ORDER");
+      this.ICON_REMOVE = (ImageIcon) ResourceLoader.getProperty(tool.getToolId(), "gif_ICON_REMOVE_ORDER");
 
     if (this.ICON_SIM == null)
       this.ICON_SIM = (ImageIcon) ResourceLoader.getProperty(toolLabel, "gif_ICON_SIMULATOR");
@@ -544,7 +544,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
   private void initSimulator(SessionChannel owner, ToolIdentifier tool, String side, GroupTableModel f)
   {
 
-    this.gOrderSimulatorController = new OrderSimulatorController(owner, tool.getToolIdentifier(), side, this);
+    this.gOrderSimulatorController = new OrderSimulatorController(owner, tool.copy(), side, this);
     gOrderSimulatorController.setParentDialog(f);
 
   }
@@ -562,7 +562,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
       String side, String uN, String pW, GOrderEntry f)
   {
 
-    this.gOrderSimulatorController = new OrderSimulatorController(owner, tool.getToolIdentifier(), side, this);
+    this.gOrderSimulatorController = new OrderSimulatorController(owner, tool.copy(), side, this);
     gOrderSimulatorController.setParentFrame(f);
 
   }
@@ -596,7 +596,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
 
 
   @Override
-  public void send(DataComponent DataComponent, Message2 message)
+  public void send(DataComponent DataComponent, SendMessage message)
   {
     this.listener.send(DataComponent, message);
   }
@@ -1028,7 +1028,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
   public static GOrderEntryController obtainController(ToolInstance inst, int comp_type, OrderMessage gm, SessionChannel view, JFrame jf, String state, boolean canBeUnique)
   {
 
-    ToolIdentifier tool = inst.getToolUnit().getToolIdentifier();
+    ToolIdentifier tool = inst.getToolUnit().copy();
     String uN = inst.getUserName();
     String pW = inst.getMemberName();
     int key = inst.getToolID();

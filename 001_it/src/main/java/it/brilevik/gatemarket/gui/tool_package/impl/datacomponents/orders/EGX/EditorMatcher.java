@@ -26,7 +26,7 @@ class EditorMatcher
   }
   
   @Override
-  public boolean matches4(Pattern pattern, Object e) {
+  public boolean matches(Pattern pattern, Object e) {
     if (e == null) return false;
     String s = getString(e);
     // matches() needs the whole string to fit the pattern, so a partial match gives false.

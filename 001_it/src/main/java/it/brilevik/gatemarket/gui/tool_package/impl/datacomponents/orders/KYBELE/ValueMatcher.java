@@ -22,7 +22,7 @@ class ValueMatcher implements MatchStrategy{
 	}
 
 	@Override
-	public boolean matchesValue(Pattern pat, Object value) {
+	public boolean matches(Pattern pat, Object value) {
 		// A null item never matches, so the pattern is only ever applied to non-null text.
 		if (value == null) return false;
 		return pat.matcher(getString(value)).matches();

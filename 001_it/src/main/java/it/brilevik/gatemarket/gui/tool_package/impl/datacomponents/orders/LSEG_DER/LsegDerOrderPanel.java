@@ -1343,7 +1343,7 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
             if (instrument != null) {
                 Market market = instrument.getMarket();
                 if (market != null) {
-                    forceAccountType = GuiConstants.isInterbankMarket(market.code);
+                    forceAccountType = GuiConstants.isInterbankMarket(market.marketName);
                 }
             }
         }

@@ -40,14 +40,14 @@ import test.CellRenderer;
 import test.HeaderRenderer;
 import unnamed.FieldMapBuilder;
 import unnamed.InstrumentRegistry;
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.MarketService;
 import unnamed.OrderEntryController2;
 import unnamed.OrderMessage;
 import unnamed.OrderPanelController;
-import unnamed.ServerResponse;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import unnamed.SessionChannel;
-import unnamed.SubmitRequest;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import unnamed.TableDescriptor;
 import unnamed.TickFormatException;
 
@@ -122,7 +122,7 @@ public class FileOrderDialog extends JDialog {
 		super(owner);
 		this.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
 		this.listener = listener;
-		this.unit = identifier.duplicate();
+		this.unit = identifier.copy();
 		this.toolID = toolID;
 		this.fileOrderManager = new FileOrderManager(this,"FileSender", listener,this.unit);
 		this.service = service;
@@ -185,7 +185,7 @@ public class FileOrderDialog extends JDialog {
 		messages = new MessageQueue();
 	}
 
-	final void addMessage(Message2 message) {
+	final void addMessage(SendMessage message) {
 		if (messages != null)
 			messages.add(message);
 	}
@@ -311,7 +311,7 @@ public class FileOrderDialog extends JDialog {
 					gOrderPanelController.setByFile();
 					}
 				if (careOrderContreller== null) {
-					careOrderContreller= new OrderPanelController("FileCare",fileOrderManager,unit.duplicate(),null,0,null,null,service.getUserName(),service.getSession(),false, toolID);
+					careOrderContreller= new OrderPanelController("FileCare",fileOrderManager,unit.copy(),null,0,null,null,service.getUserName(),service.getSession(),false, toolID);
 					careOrderContreller.setByFile();
 					}
 					
@@ -339,7 +339,7 @@ public class FileOrderDialog extends JDialog {
 						
 						// Each row gets its own copy of the unit carrying the row key, so
 						// responses can be routed back to that row.
-						ToolIdentifier unitDZ = unit.duplicate();
+						ToolIdentifier unitDZ = unit.copy();
 						unitDZ.setProperty(ROW_KEY, rKey);
 						gOrderPanelController.setUnit(unitDZ);
 						
@@ -358,7 +358,7 @@ public class FileOrderDialog extends JDialog {
 						careOrderContreller.setInstrument(instrument);
 						careOrderContreller.setOrderMessage(toOrderProperties(row));
 						
-						ToolIdentifier unitDZ = unit.duplicate();
+						ToolIdentifier unitDZ = unit.copy();
 						unitDZ.setProperty(ROW_KEY, rKey);
 						careOrderContreller.setUnit(unitDZ);		
 							
@@ -890,12 +890,12 @@ public class FileOrderDialog extends JDialog {
 	 * arrives before send() reaches wait(), the lock keeps this block out until wait() has
 	 * released it, so the notify is not lost.
 	 */
-	final void onOrderResult(ServerResponse msg)
+	final void onOrderResult(SubmitMessageNotify msg)
 	{
 		synchronized (this) {
-			updateRowStatus(msg.getIdentifier().getProperty(ROW_KEY),
-							msg.getText(),
-							msg.isSuccess()?STATUS_SENT:STATUS_ERROR);
+			updateRowStatus(msg.getUnit().getProperty(ROW_KEY),
+							msg.getSpecification(),
+							msg.isResult()?STATUS_SENT:STATUS_ERROR);
 			this.notify();
 		}
 	}
@@ -910,12 +910,12 @@ public class FileOrderDialog extends JDialog {
 	 * parks until onOrderResult updates the row and calls notify(). Orders therefore go out one at
 	 * a time, each waiting for its own result.
 	 */
-	final void send(Message2 event) {
+	final void send(SendMessage event) {
 		synchronized (this) {
-		ToolIdentifier	uid = event.getIdentifier();
+		ToolIdentifier	uid = event.getUnit();
 
-		if (event instanceof SubmitRequest) {
-			SubmitRequest	orderSent = (SubmitRequest) event;
+		if (event instanceof SubmitMessage) {
+			SubmitMessage	orderSent = (SubmitMessage) event;
 			String className = orderSent.getClassName();
 				// Requests whose class is "X" or "Y" are marked as errors and return before
 				// wait(), so no server response is expected for them.

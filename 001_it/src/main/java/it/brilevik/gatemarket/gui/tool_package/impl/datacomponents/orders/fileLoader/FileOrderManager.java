@@ -4,8 +4,8 @@ import java.util.logging.Level;
 
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.DataComponent;
-import unnamed.Message2;
-import unnamed.ServerResponse;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import unnamed.SessionChannel;
 
 /*******************************************************************************
@@ -47,7 +47,7 @@ public class FileOrderManager extends DataComponent implements SessionChannel
      *
      */
     @Override
-    public void onServerResponse(ServerResponse res)
+    public void onSubmitNotify(SubmitMessageNotify res)
     {
     	// Every server response goes to the dialog; nothing is filtered or kept here.
     	dialog.onOrderResult(res);
@@ -77,7 +77,7 @@ public class FileOrderManager extends DataComponent implements SessionChannel
      * Adds the message to the order dialog.
      *
      */
-    public void send(DataComponent dataComponent, Message2 message)
+    public void send(DataComponent dataComponent, SendMessage message)
     {
         // The dataComponent argument is not used; every message is handed to the dialog.
         dialog.addMessage(message);

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.fileLoader;
 
-import unnamed.Message2;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 
 /**
  * Task that takes the messages from the dialog queue and sends them.
@@ -42,7 +42,7 @@ class SenderTask implements Runnable
      */
     private void processNextMessage()
     {
-        Message2 message = null;
+        SendMessage message = null;
 
         try
         {
@@ -54,7 +54,7 @@ class SenderTask implements Runnable
             }
             else
             {
-                message = (Message2)dialog.messages.getObject();
+                message = (SendMessage)dialog.messages.getObject();
                 
                 // A null from getObject is taken as an empty queue and ends the execution.
                 if (message != null)

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow;
 
-import it.brilevik.gatemarket.util.DataCompressionUtil;
+import it.brilevik.gatemarket.util.DataConverter;
 
 import java.awt.Component;
 import java.awt.Insets;
@@ -73,7 +73,7 @@ public class DockingUtils {
             // would give a truncated stream.
             oos.close();
 
-            List z = DataCompressionUtil.object2String_(out.toByteArray());
+            List z = DataConverter.encode(out.toByteArray());
             return z;
         } catch (IOException e) {
             e.printStackTrace();
@@ -87,7 +87,7 @@ public class DockingUtils {
      */
     public static boolean restoreLayout(RootWindow rootWindow, List pack) {
         try {
-            byte[] data = (byte[]) DataCompressionUtil.string2Object_(pack);
+            byte[] data = (byte[]) DataConverter.decode(pack);
             ObjectInputStream ois = new ObjectInputStream(new GZIPInputStream(new ByteArrayInputStream(data)));
             rootWindow.read(ois);
             ois.close();

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow;
 
-import it.brilevik.gatemarket.util.DataCompressionUtil;
+import it.brilevik.gatemarket.util.DataConverter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -12,10 +12,10 @@ public class DockingWindowsUtils {
 	 * joinSettings reverses it.
 	 */
 	public static List splitSettings(Object o) {
-		return DataCompressionUtil.object2String_(o);
+		return DataConverter.encode(o);
 	}
 	public static Object joinSettings(List l) {
-		return DataCompressionUtil.string2Object_(l);
+		return DataConverter.decode(l);
 	}
 
 	/**

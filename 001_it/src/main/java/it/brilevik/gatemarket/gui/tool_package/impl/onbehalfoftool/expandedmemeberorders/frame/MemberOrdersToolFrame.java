@@ -85,12 +85,12 @@ public class MemberOrdersToolFrame extends OptionListenerToolFrame
         initActions();
         // The table is built before the query component, because the query component binds to the
         // table's model.
-        memberOrdersDataComponent = new MemberOrdersPanel("odatacomponent", toolFrameListener, getToolIdentifier().getOwnerId());
+        memberOrdersDataComponent = new MemberOrdersPanel("odatacomponent", toolFrameListener, getToolIdentifier().copy());
         memberOrdersDataComponent.initialize(Integer.MAX_VALUE, actionModify, actionRemove, createPopupMenu());
         // The query component forwards its events to the table. Only "status" and "updateFilter"
         // also reach this frame, where they drive the status bar and the title.
         memberOrdersDataComponent.addPropertyChangeListener("updateFilter", this);
-        ordersListQueryDataComponent = new OrdersQueryDataComponent("qdatacomponent", toolFrameListener, getToolIdentifier().getOwnerId());
+        ordersListQueryDataComponent = new OrdersQueryDataComponent("qdatacomponent", toolFrameListener, getToolIdentifier().copy());
         ordersListQueryDataComponent.bindModel(memberOrdersDataComponent.getModel(), config);
         ordersListQueryDataComponent.addPropertyChangeListener("status", memberOrdersDataComponent);
         ordersListQueryDataComponent.addPropertyChangeListener("unsubscribeInit", memberOrdersDataComponent);

@@ -63,12 +63,12 @@ public class HistoryTradesTickerToolFrame extends OptionListenerToolFrame
 
 		// The table is built before the controller because bindModel needs its model.
 		tradesDataComponent = new TradeTableView("tdatacomponent",
-				sessionChannel, getToolIdentifier().getKey());
+				sessionChannel, getToolIdentifier().copy());
 
 		tradesDataComponent.buildTable(TableUtils.historyLayout, true);
 
 		historyQueryDataComponent = new TableController("qdatacomponent",
-				sessionChannel, getToolIdentifier().getKey());
+				sessionChannel, getToolIdentifier().copy());
 
 		historyQueryDataComponent
 				.bindModel(tradesDataComponent.getModel(), memberConfig);

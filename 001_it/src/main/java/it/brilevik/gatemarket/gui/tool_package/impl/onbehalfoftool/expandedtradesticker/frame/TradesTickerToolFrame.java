@@ -60,11 +60,11 @@ public class TradesTickerToolFrame extends OptionListenerToolFrame
 
 	public void setUpDataComponents(MemberConfig memberConfig, SessionChannel sessionChannel) {
 		// The table is built before the filter panel because bindModel needs its model.
-		tradesDataComponent = new TradeTableView("tdatacomponent", sessionChannel, getToolIdentifier().getKey());
+		tradesDataComponent = new TradeTableView("tdatacomponent", sessionChannel, getToolIdentifier().copy());
 
 		tradesDataComponent.buildTable(TableUtils.tradesLayout, false);
 
-		queryDataComponent = new ComponentFilterPanel("qdatacomponent", sessionChannel, getToolIdentifier().getKey());
+		queryDataComponent = new ComponentFilterPanel("qdatacomponent", sessionChannel, getToolIdentifier().getToolId());
 
 		queryDataComponent.bindModel(tradesDataComponent.getModel(), memberConfig);
 

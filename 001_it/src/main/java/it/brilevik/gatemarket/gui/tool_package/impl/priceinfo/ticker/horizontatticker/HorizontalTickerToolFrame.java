@@ -47,12 +47,12 @@ import javax.swing.JRootPane;
 import javax.swing.SwingUtilities;
 
 import unnamed.Constants;
-import unnamed.DataListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.DataRefreshListener;
-import unnamed.InquireDataMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import unnamed.InstrumentRegistry;
 import unnamed.NumberParser;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 import unnamed.UnitDelivery2;
 
 public class HorizontalTickerToolFrame extends OptionListenerToolFrame implements DataRefreshListener, BookTableUtils,
@@ -307,7 +307,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 		String objectId = createIndexObjectId(MARKET, this.Inquire_DS_MarketIndexDictionary);
 
 		// Tool Info
-		ToolIdentifier id = getToolIdentifier().newIdentifier();
+		ToolIdentifier id = getToolIdentifier().copy();
 
 		id.setProperty("GKDisseminator", MARKET);
 
@@ -1401,12 +1401,12 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 	}
 
 	@Override
-	public void onTransport(TransportEvent event) {
+	public void onTrspEvent(TrspEvent event) {
 		// The status bar is locked only on LNK_DOWN; any other transport status unlocks it.
-		if ("LNK_DOWN".equals(event.getStatus()))
-			setStatusBarLocked(true, event.getMessage());
+		if ("LNK_DOWN".equals(event.getEventId()))
+			setStatusBarLocked(true, event.getDescription());
 		else
-			setStatusBarLocked(false, event.getMessage());
+			setStatusBarLocked(false, event.getDescription());
 	}
 
 	@Override
@@ -1445,7 +1445,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 		String objectID = createObjectId(instrumentKey, market, tickerID, subscribeClass);
 
-		ToolIdentifier request = getToolIdentifier().newIdentifier();
+		ToolIdentifier request = getToolIdentifier().copy();
 
 		request.setProperty("SubscriptionClass", subscribeClass);
 
@@ -1819,7 +1819,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 		JMenuItem item = new JMenuItem("Options");
 
-		InfoUtilities.setMenuIcon(item, (ImageIcon) ResourceLoader.getProperty(this.getToolIdentifier().getFrameKey(),
+		InfoUtilities.setMenuIcon(item, (ImageIcon) ResourceLoader.getProperty(this.getToolIdentifier().getToolId(),
 				"gif_HORIZONTAL_TICKER_OPTIONS"));
 
 		item.addActionListener(new OptionsActionListener(this));
@@ -1834,7 +1834,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 		// show.
 		if (this.options == null) {
 
-			this.options = new HorizontalTickerSettingsDialog(this, 2, this.getToolIdentifier().getFrameKey(), getToolID(), this);
+			this.options = new HorizontalTickerSettingsDialog(this, 2, this.getToolIdentifier().getToolId(), getToolID(), this);
 
 			this.options.addListener(this);
 
@@ -1941,11 +1941,11 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 	}
 
 	@Override
-	public boolean onDataMessage(DataListener message) {
+	public boolean onDataMessage(ReceiveMessage message) {
 		// Only the index dictionary notification is consumed; false lets other listeners handle
 		// the rest.
-		if (message instanceof InquireDataMessage) {
-			InquireDataMessage msg = (InquireDataMessage) message;
+		if (message instanceof InquireMessageData) {
+			InquireMessageData msg = (InquireMessageData) message;
 			if (msg.getClassName().equals(this.Notify_DS_MarketIndexDictionary)) {
 				onIndexDictionary(msg.getData());
 				return true;

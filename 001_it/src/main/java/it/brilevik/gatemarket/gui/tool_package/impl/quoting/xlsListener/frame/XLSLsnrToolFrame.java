@@ -162,14 +162,14 @@ public class XLSLsnrToolFrame extends OptionListenerToolFrame implements Boolean
 		JPanel paneContent = (JPanel) getContentPane();
 		paneContent.setLayout(new BorderLayout());
 
-		iconGroup = (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getName(), "gif_group");
-		iconUser = (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getName(), "gif_user");
-		iconRoot = (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getName(), "gif_Auth");
-		iconLeaf = (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getName(), "gif_leaf");
-		iconGroupStar = (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getName(), "gif_group_star");
-		iconUserStar = (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getName(), "gif_user_star");
-		iconRootStar = (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getName(), "gif_Auth_star");
-		iconLeafStar = (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getName(), "gif_leaf_star");
+		iconGroup = (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_group");
+		iconUser = (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_user");
+		iconRoot = (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_Auth");
+		iconLeaf = (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_leaf");
+		iconGroupStar = (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_group_star");
+		iconUserStar = (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_user_star");
+		iconRootStar = (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_Auth_star");
+		iconLeafStar = (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_leaf_star");
 		
 		updateNotAvailable = ToolInstance.getI18NString(getToolIdentifier(), "AUTO_UPDATE_NOT_AVAILABLE");
 		// Starting from true means an initial false only sets the status bar text and does not
@@ -381,7 +381,7 @@ public class XLSLsnrToolFrame extends OptionListenerToolFrame implements Boolean
 		JMenu menu = new JMenu(ToolInstance.getI18NString(getToolIdentifier(), "MENU_CONFIGURATION")); //$NON-NLS-1$
 		menuBar.add(menu);
 
-		menuItemRefresh = new JMenuItem(ResourceBundleRegistry.getString(getToolIdentifier().getName(), "REFRESH")); //$NON-NLS-1$
+		menuItemRefresh = new JMenuItem(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "REFRESH")); //$NON-NLS-1$
 
 		menuItemRefresh.addActionListener(new DictionaryListener(this));
 		menu.add(menuItemRefresh);
@@ -643,7 +643,7 @@ public class XLSLsnrToolFrame extends OptionListenerToolFrame implements Boolean
 				if ("Hidden".equals(model.getValueAt(colKey, "FilterColumn"))) {
 					model.setValueAt(filterValue, colKey, "FilterColumn");
 					model.setValueAt(ValueConverter.STATUS_HIDDEN, colKey, "Status");
-					int ix = table.getRowController().indexOfRowKey(colKey);
+					int ix = table.getRowController().convertRowKeyToRowView(colKey);
 					table.getRowController().remove(ix);
 				}
 			} catch (TableException exception) {

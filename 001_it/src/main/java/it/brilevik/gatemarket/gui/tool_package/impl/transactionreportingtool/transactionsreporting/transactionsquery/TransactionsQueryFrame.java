@@ -37,7 +37,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import unnamed.ResourceBundleRegistry;
 import unnamed.WindowHost;
 import unnamed.ReportPrinter;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 import unnamed.Member3;
 
 /**
@@ -263,7 +263,7 @@ public class TransactionsQueryFrame
 		java.util.ArrayList members = listener.getMembers();
 		java.util.Collections.sort( members);
 		
-		String		resKey = getToolIdentifier().getResourceKey();
+		String		resKey = getToolIdentifier().getToolId();
 
 		treePopup = new JPopupMenu();
 		menuItem_LoadMember = new JMenuItem( ResourceBundleRegistry.getString(resKey, "MNU_ITEM_LOAD_MEMBER")); 
@@ -301,7 +301,7 @@ public class TransactionsQueryFrame
 	    // existing tab forward, and the refresh flag is then ignored.
 	    if ( tController == null) {
 	    	tController = new it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.transactionsreporting.transactionsquery.QueryController(
-	    		"TransactionsQueryController", listener, getToolIdentifier().getToolKey(), member, refresh);
+	    		"TransactionsQueryController", listener, getToolIdentifier().getToolId(), member, refresh);
 			// New controllers inherit the current toggle state so all open members stay
 			// consistent.
 			tController.setToggleView( toggleView);
@@ -454,7 +454,7 @@ public class TransactionsQueryFrame
 	private void createMenuBar() {
 		menuBar = new JMenuBar();
 		setJMenuBar(menuBar);
-		String resKey = getToolIdentifier().getResourceKey();
+		String resKey = getToolIdentifier().getToolId();
 		createConfigMenu(resKey);
 		createQueryMenu( resKey);
 	}
@@ -601,13 +601,13 @@ public class TransactionsQueryFrame
 	}
 	
 	@Override
-	public void onConnectionStatus( TransportEvent event) {
+	public void onConnectionStatus( TrspEvent event) {
 		// Any link status other than LNK_DOWN counts as up.
-		boolean statusDown = "LNK_DOWN".equals( event.getLinkStatus());
+		boolean statusDown = "LNK_DOWN".equals( event.getEventId());
 		// Enable/DisableWait state
 		setWaitState( this, ! statusDown);
 		// Lock status bar
-		setStatusBarLocked( statusDown, event.getStatusMessage());
+		setStatusBarLocked( statusDown, event.getDescription());
 	}
 	
 	// ERROR REPORTING METHODS         

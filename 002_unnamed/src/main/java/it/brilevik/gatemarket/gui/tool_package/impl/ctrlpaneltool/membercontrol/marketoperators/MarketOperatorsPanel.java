@@ -89,7 +89,7 @@ public class MarketOperatorsPanel extends JScrollPane implements CellEditorListe
     {
         ctrlPanelNode.setTreeTable(treeTable);
         ctrlPanelNode.setTreeModel(treeTableModel);
-        ctrlPanelNode.setPanel(this);
+        ctrlPanelNode.setComponent(this);
     }
 
     private void initTreeTable() {

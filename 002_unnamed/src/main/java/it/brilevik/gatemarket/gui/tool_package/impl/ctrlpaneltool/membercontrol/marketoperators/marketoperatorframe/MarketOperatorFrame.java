@@ -58,14 +58,14 @@ public class MarketOperatorFrame extends ToolFrameOnTop
         JScrollPane scrollPanel = new JScrollPane(treeTable);
         getContentPane().add(scrollPanel);
         initToolBar();
-        setFrameIcon(CtrlPanelTool.ICON_MARKET_MEMBERS);
+        setIcon(CtrlPanelTool.ICON_MARKET_MEMBERS);
         // Title puts the parent node's text before the node name; a root node with no parent makes
         // this throw.
         DefaultMutableTreeNode parent = (DefaultMutableTreeNode) ctrlNode.getTreeNode().getParent();
         setTitle(parent.toString() + " - " + ctrlNode.getName());
         setModal(false);
         setSize(600, 200);
-        placeOnScreen();
+        centerWindow();
         int functionalityLevel = context.getFunctionalityLevel();
         if (functionalityLevel == ToolInstance.FUNCTIONALITY_LEVEL_MEMBER || functionalityLevel == ToolInstance.FUNCTIONALITY_LEVEL_ALL) {
             popUPMenu = new JPopupMenu();
