@@ -125,7 +125,7 @@ public class Account implements Comparable
   }
   public List getRoleList()
   {
-    return ComponentUtils.split(roles, Constants.fieldNameSeparator);
+    return ComponentUtils.tokenize(roles, Constants.fieldNameSeparator);
   }
   public void putProperty(String key, String value)
   {

@@ -167,11 +167,11 @@ public class Application
    */
   public List getValueList(String key)
   {
-  	return ComponentUtils.split((String)values.get(key), Constants.fieldNameSeparator);
+  	return ComponentUtils.tokenize((String)values.get(key), Constants.fieldNameSeparator);
   }
   public List getAdminRightList()
   {
-    return ComponentUtils.split(adminRights, Constants.fieldNameSeparator);
+    return ComponentUtils.tokenize(adminRights, Constants.fieldNameSeparator);
   }
   public String getReadRights()
   {
@@ -191,11 +191,11 @@ public class Application
   }
   public List getReadRightList()
   {
-  	return ComponentUtils.split(readRights, Constants.fieldNameSeparator);
+  	return ComponentUtils.tokenize(readRights, Constants.fieldNameSeparator);
   }
   public List getWriteRightList()
   {
-  	return ComponentUtils.split(writeRights, Constants.fieldNameSeparator);
+  	return ComponentUtils.tokenize(writeRights, Constants.fieldNameSeparator);
   }
   /**
    * Matches whole entries of the split list, not substrings of the raw string.

@@ -32,7 +32,7 @@ public class CustomerListCache {
         loaded = true;
         InquireMessage req = new InquireMessage(toolInstance.getToolUnit(),
                 new String[] { "Inquire.System.CustomerList", "" });
-        toolInstance.sendRequest(req);
+        toolInstance.sendMessageToServer(req);
     }
 
     /**

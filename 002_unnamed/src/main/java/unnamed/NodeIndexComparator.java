@@ -22,8 +22,8 @@ class NodeIndexComparator implements Comparator
   @Override
   public int compare(Object o1, Object o2)
   {
-    int rowIndex1 = treeModel.getRowNum(o1);
-    int rowIndex2 = treeModel.getRowNum(o2);
+    int rowIndex1 = treeModel.getRowByKey(o1);
+    int rowIndex2 = treeModel.getRowByKey(o2);
 
     if (rowIndex1 < rowIndex2)
       return -1;

@@ -83,9 +83,9 @@ public class OptionsDialog extends JDialog {
      * commit throws, input is not re-enabled.
      */
     final void commit() {
-        ToolFrame.setDialogGlassPaneBusy(this, false);
+        ToolFrame.setWaitState(this, false);
         tabContainer.commit();
-        ToolFrame.setDialogGlassPaneBusy(this, true);
+        ToolFrame.setWaitState(this, true);
     }
 
     public void centerOnScreen() {

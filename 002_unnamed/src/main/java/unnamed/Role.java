@@ -80,11 +80,11 @@ public class Role
    */
   public List getLimitList()
   {
-    return ComponentUtils.split(limits, Constants.fieldNameSeparator);
+    return ComponentUtils.tokenize(limits, Constants.fieldNameSeparator);
   }
   public  List getPermissionList()
   {
-    return ComponentUtils.split(permissions, Constants.fieldNameSeparator);
+    return ComponentUtils.tokenize(permissions, Constants.fieldNameSeparator);
   }
 
 }

@@ -88,6 +88,6 @@ public class Subscription
    */
   public List getRoleList()
   {
-    return ComponentUtils.split(roles, Constants.fieldNameSeparator);
+    return ComponentUtils.tokenize(roles, Constants.fieldNameSeparator);
   }
 }

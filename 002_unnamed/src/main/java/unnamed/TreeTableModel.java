@@ -204,7 +204,7 @@ public class TreeTableModel extends KeyedTableModel
     @Override
     synchronized public Map removeRow(Object key)
     {
-        int rowIndex = getRowNum(key);
+        int rowIndex = getRowByKey(key);
         if (rowIndex == -1)
             return null;
 
@@ -242,7 +242,7 @@ public class TreeTableModel extends KeyedTableModel
      */
     private void collectSubtreeIndices(List indexes, Object key)
     {
-        indexes.add(PointCache.integerOf(getRowNum(key)));
+        indexes.add(PointCache.integerOf(getRowByKey(key)));
         TreeNode leaf = nodeForKey(key);
         int count = leaf.getChildCount();
         if (count == 0)

@@ -701,7 +701,7 @@ public class TreeTableRowModel extends RowController3 implements
 				Object key = add.get(i);
 				// Integer.MIN_VALUE makes the insert use the sorted position instead of a fixed
 				// index.
-				fireRowChange(((TreeTableModel) gTableModel).getRowNum(key),
+				fireRowChange(((TreeTableModel) gTableModel).getRowByKey(key),
 						key, ((TreeTableModel) gTableModel).nodeForKey(key),
 						Integer.MIN_VALUE, true);
 			}
@@ -709,7 +709,7 @@ public class TreeTableRowModel extends RowController3 implements
 		if (remove.size() > 0) {
 			for (int i = 0; i < remove.size(); i++) {
 				Object key = remove.get(i);
-				fireRowRemoval(((TreeTableModel) gTableModel).getRowNum(key),
+				fireRowRemoval(((TreeTableModel) gTableModel).getRowByKey(key),
 						key, ((TreeTableModel) gTableModel).nodeForKey(key),
 						true);
 			}

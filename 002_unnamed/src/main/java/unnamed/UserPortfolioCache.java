@@ -33,7 +33,7 @@ public class UserPortfolioCache {
                 .append(toolInstance.getUserName()).toString();
         InquireMessage req = new InquireMessage(toolInstance.getToolUnit(),
                 new String[] { "Inquire.System.UserPortfolio", inquireFilter });
-        toolInstance.sendRequest(req);
+        toolInstance.sendMessageToServer(req);
     }
 
     /**

@@ -45,7 +45,7 @@ public class AggregationTab extends GTableToolPanel {
         // The menu item and popup are created only when the tool's visible column count is not 1,
         // so both fields stay null otherwise; PopupMouseListener checks the same condition before
         // touching them.
-        if (getToolFrame().getTool().getVisibleColumnCount() != 1) {
+        if (getToolFrame().getTool().getToolCapability() != 1) {
             cancelAggregationMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.getToolId(), "CANCEL_AGGREGATION"));
             cancelAggregationMenuItem.addActionListener(e -> {
                 KeyedTableModel tableModel = (KeyedTableModel)myGTable.getModel();

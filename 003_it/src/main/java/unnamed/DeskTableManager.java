@@ -179,7 +179,7 @@ public class DeskTableManager
     for (int i = 0; i < model.getRowCount() && !found; i++)
     {
       frame = (ToolFrame) model.getValueAt(i, 0);
-      found = frame.getSerialNumber() == serial;
+      found = frame.getToolFrameSerialNumber() == serial;
     }
     if (found) return frame;
     return null;

@@ -110,7 +110,7 @@ public class DeskWindow implements FrameObserver {
 	public boolean verifyKey(String toolName, long frameId) {
 		for (Iterator it = buttonsByFrame.keySet().iterator(); it.hasNext();) {
 			ToolFrame f = (ToolFrame) it.next();
-			if (f.getSerialNumber() == frameId && toolName != null && toolName.equals(f.getToolName()))
+			if (f.getToolFrameSerialNumber() == frameId && toolName != null && toolName.equals(f.getToolName()))
 				return false;
 		}
 		return true;

@@ -48,7 +48,7 @@ public class ExerciseTab extends GTableToolPanel {
       // The delete menu and its popup are built only when the context does not report exactly one
       // visible column; otherwise both fields stay null, and updateCancelDialog returns early on
       // that null.
-      if (getToolFrame().getContext().getVisibleColumnCount() != 1) {
+      if (getToolFrame().getContext().getToolCapability() != 1) {
         deleteMenuItem = new JMenuItem(ResourceBundleRegistry.getString(
             getToolFrame().getContext().getToolUnit().getToolId(),
             "MENU_ITEM_DELETE_EXERCISE"));

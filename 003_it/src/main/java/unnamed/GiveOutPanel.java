@@ -59,7 +59,7 @@ public class GiveOutPanel extends GTableToolPanel {
         add(buttonsPanel, BorderLayout.SOUTH);
         // TablePopupListener dereferences the menu fields, so it must only be registered inside
         // this branch where they exist.
-        if (getToolFrame().getContext().getVisibleColumnCount() != 1) {
+        if (getToolFrame().getContext().getToolCapability() != 1) {
             multipleModifyMenuItem = new JMenuItem(ResourceBundleRegistry.getString(getToolId(), "MODIFY_"));
             multipleModifyMenuItem.addActionListener(new ModifyActionListener(this));
             multipleSelectionPopupMenu = new JPopupMenu();

@@ -153,7 +153,7 @@ public class GiveUpEntryPanel extends BaseToolPanel {
 
         // With only one visible column the insert button starts disabled, and
         // MarketSelectionListener keeps it disabled in that case.
-        if (tool.getVisibleColumnCount() == 1) {
+        if (tool.getToolCapability() == 1) {
             insertButton.setEnabled(false);
 
         }

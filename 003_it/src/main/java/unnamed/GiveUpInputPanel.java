@@ -145,7 +145,7 @@ public class GiveUpInputPanel extends BaseToolPanel {
 
 		// A visible column count of 1 keeps insertion disabled from the start; the market listener
 		// checks the same condition before re-enabling the button.
-		if (tool.getVisibleColumnCount() == 1)
+		if (tool.getToolCapability() == 1)
 			insertButton.setEnabled(false);
 
 		// Both models share one data set; column 0 holds the code and column 1 the description.

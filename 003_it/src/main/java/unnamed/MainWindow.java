@@ -121,10 +121,10 @@ public class MainWindow
 	// bounds, so the window can always be dragged back.
 	@Override
 	public void setLocation(int x, int y) {
-		if (ToolFrame.isTitleBarOnScreen(x, y, this))
+		if (ToolFrame.isCompatible(x, y, this))
 			super.setLocation(x, y);
 		else{
-			Point p = ToolFrame.getScreenBounds().getLocation();
+			Point p = ToolFrame.getWindowBounds().getLocation();
 			super.setLocation(p.x, p.y);
 		}
 	}
@@ -474,7 +474,7 @@ public class MainWindow
 			logMessageEvent(level, ev);
 		ToolInstance inst = findToolInstance(ev);
 		if (inst != null)
-			inst.postMessageNoArg(ev);
+			inst.addMessageFromServerToQueue(ev);
 	}
 	
 	@Override
@@ -579,7 +579,7 @@ public class MainWindow
 		ToolInstance inst = findToolInstance(cmsg);
 		
 		if (inst != null)
-			inst.postMessageNoArg(cmsg);
+			inst.addMessageFromServerToQueue(cmsg);
 	}
 	
 	@Override
@@ -838,10 +838,10 @@ public class MainWindow
 	{
 		OptionsPane.getInstance().addListener(this);
 		mapOfKeyStrokes = new HashMap();
-		Object[] actions = KeyBindings.getActionNames();
+		Object[] actions = ShortcutRegistry.getNames();
 		for (int i = 0; i < actions.length; i++)
 		{
-			KeyBindings.register((String) actions[i], mapOfKeyStrokes, getRootPane(), this);
+			bindKeyStroke((String) actions[i]);
 		}
 	}
 	
@@ -854,10 +854,10 @@ public class MainWindow
 		}
 		if (registry.contains(SettingItem.class))
 		{
-			Object[] actions = KeyBindings.getActionNames();
+			Object[] actions = ShortcutRegistry.getNames();
 			for (int i = 0; i < actions.length; i++)
 			{
-				KeyBindings.refresh((String) actions[i], mapOfKeyStrokes, getRootPane());
+				rebindKeyStroke((String) actions[i]);
 			}
 		}
 	}
@@ -866,7 +866,7 @@ public class MainWindow
 	{
 		JRootPane rootPane = getRootPane();
 		KeyStrokeAction listener = new KeyStrokeAction(this, actionName);
-		KeyStroke ks = KeyBindings.getKeyStroke(actionName);
+		KeyStroke ks = ShortcutRegistry.getKeyStroke(actionName);
 		// Bindings fire on key release, not on press.
 		KeyStroke aks = KeyStroke.getKeyStroke(ks.getKeyCode(), ks.getModifiers(), true);	// on release
 		mapOfKeyStrokes.put(actionName, aks);
@@ -877,7 +877,7 @@ public class MainWindow
 	private void rebindKeyStroke(String actionName)
 	{
 		JRootPane rootPane = getRootPane();
-		KeyStroke ks = KeyBindings.getKeyStroke(actionName);
+		KeyStroke ks = ShortcutRegistry.getKeyStroke(actionName);
 		KeyStroke ois = (KeyStroke)mapOfKeyStrokes.get(actionName);
 		KeyStroke nks = KeyStroke.getKeyStroke(ks.getKeyCode(), ks.getModifiers(), true);	// on release
 		mapOfKeyStrokes.put(actionName, nks);
@@ -919,6 +919,13 @@ public class MainWindow
 
 	public String getDeskData(){
 		return getDeskInfo();
+	}
+
+	/** The desk settings are read (or could not be): the view menus come into use, read ones refresh the options. */
+	public void setDeskLoaded(boolean loaded){
+		enableViewMenus();
+		if(loaded)
+			OptionsPane.getInstance().refresh();
 	}
 
 	public void setMemberCodeActive(boolean active){

@@ -47,7 +47,7 @@ class MarketSelectionListener implements ActionListener {
         if (panel.abiComboBox.getItemCount() >= 1) {
             panel.abiComboBox.setSelectedItem(panel.abiComboBox.getItemAt(0));
             // Re-enabling still honours the one-visible-column rule set in init().
-            if (panel.tool.getVisibleColumnCount() != 1) {
+            if (panel.tool.getToolCapability() != 1) {
                 panel.insertButton.setEnabled(true);
             }
         } else if (panel.abiComboBox.getItemCount() == 0) {

@@ -51,7 +51,7 @@ import it.brilevik.gatemarket.util.Market;
             // disabled even when codes exist.
             if ( panel.abiComboBox.getItemCount() >= 1 ) {
                 panel.abiComboBox.setSelectedItem( panel.abiComboBox.getItemAt(0) );
-                if( panel.tool.getVisibleColumnCount() != 1 ) 
+                if( panel.tool.getToolCapability() != 1 ) 
                     panel.insertButton.setEnabled( true) ; 
             }else if( panel.abiComboBox.getItemCount() == 0 ){ 
                 panel.insertButton.setEnabled(false) ;

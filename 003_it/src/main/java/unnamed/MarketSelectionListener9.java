@@ -42,7 +42,7 @@ class MarketSelectionListener9 implements ActionListener {
             // member's sub-accounts.
             panel.abiComboBox.setSelectedItem(panel.abiComboBox.getItemAt(0));
 
-            int columns = panel.tool.getVisibleColumnCount();
+            int columns = panel.tool.getToolCapability();
             // A single visible column keeps insert disabled, the same rule as in the panel init.
             if (columns != 1) {
                 panel.insertButton.setEnabled(true);

@@ -32,7 +32,7 @@ class NoFilterRefreshListener implements ActionListener {
     public void actionPerformed(ActionEvent ae) {
         int datediff = DateUtil.daysBetween(panel.toolPanel.getDate(), ClearingConstants.today);
         // With a visible row count of 2 the date range check is skipped.
-        if (panel.toolPanel.getToolFrame().getContext().getVisibleRowCount() != 2){
+        if (panel.toolPanel.getToolFrame().getContext().getToolFunctionalityLevel() != 2){
             if(datediff < 0 || datediff > 10){
                 JOptionPane.showMessageDialog(panel.toolPanel.getToolFrame().getFrame(), 
                 ResourceBundleRegistry.getString("MSG_WRONG_BUSINESS_DATE"), 

@@ -87,7 +87,7 @@ class PopupMouseListener2 extends MouseAdapter {
 
         // When the context reports exactly one visible column, all item states are left as they
         // were.
-        if (tablePanel.getToolFrame().getContext().getVisibleColumnCount() != 1) {
+        if (tablePanel.getToolFrame().getContext().getToolCapability() != 1) {
 
             // ContractDate is read as yyyyMMdd: for example "20240315" gives year 2024, month
             // index 2, day 15. A date that is null or shorter than 8 characters throws.
@@ -95,7 +95,7 @@ class PopupMouseListener2 extends MouseAdapter {
             int deltaDay = DateUtil.daysBetween(gc.getTime(), tablePanel.today);
 
             // Enabled for contracts from 0 to 10 days old, or whenever the visible row count is 2.
-            if (tablePanel.getToolFrame().getContext().getVisibleRowCount() == 2 || (deltaDay >= 0 && deltaDay <= 10)) {
+            if (tablePanel.getToolFrame().getContext().getToolFunctionalityLevel() == 2 || (deltaDay >= 0 && deltaDay <= 10)) {
                 tablePanel.multipleClientCodeChangeMenuItem.setEnabled(true);
             } else {
                 tablePanel.multipleClientCodeChangeMenuItem.setEnabled(false);

@@ -43,7 +43,7 @@ class SubAccSelectionListener implements ActionListener {
             }
         
             // Insert is enabled only when more than one column is visible.
-            if (panel.tool.getVisibleColumnCount() != 1)
+            if (panel.tool.getToolCapability() != 1)
                 panel.insertButton.setEnabled(true);
         }
     }

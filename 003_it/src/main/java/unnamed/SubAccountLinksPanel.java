@@ -75,7 +75,7 @@ public class SubAccountLinksPanel extends GTableToolPanel {
 		add(buttonPanel, BorderLayout.SOUTH);
 		
 		//PopUp
-		if(getToolFrame().getContext().getVisibleColumnCount()!=1) {
+		if(getToolFrame().getContext().getToolCapability()!=1) {
 			multipleModifyMenuItem = new JMenuItem(ResourceBundleRegistry.getString(getToolId(), "MODIFY"));
 			multipleModifyMenuItem.addActionListener(new ModifyMenuListener(this));
 	

@@ -115,7 +115,7 @@ public class SubAccountPanel extends SubAccountsBasePanel{
         
         // With a single visible column the insert button starts disabled, and the market listener
         // also refuses to enable it in that case.
-        if( tool.getVisibleColumnCount() == 1 ) 
+        if( tool.getToolCapability() == 1 ) 
             insertButton.setEnabled(false);
             
         abiComboBox = new JComboBox();

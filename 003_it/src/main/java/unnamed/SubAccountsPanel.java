@@ -198,7 +198,7 @@ public class SubAccountsPanel extends SubAccountsBasePanel {
 
         // With a single visible column, insert stays disabled; the other listeners check the same
         // condition before enabling it.
-        if (tool.getVisibleColumnCount() == 1)
+        if (tool.getToolCapability() == 1)
             insertButton.setEnabled(false);
 
         insertButton.addActionListener(new InsertSubAccountListener(this));

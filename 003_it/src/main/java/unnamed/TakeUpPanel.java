@@ -54,7 +54,7 @@ public class TakeUpPanel extends GTableToolPanel
 		buttonsPanel.add(addNewButton);
 		this.add(buttonsPanel,BorderLayout.SOUTH);
 		
-		int visibleColCnt = this.getToolFrame().getContext().getVisibleColumnCount();
+		int visibleColCnt = this.getToolFrame().getContext().getToolCapability();
 		// The popup menu and its mouse listener exist only when the visible column count is not 1;
 		// otherwise multipleModifyMenuItem and multipleSelectionPopupMenu stay null.
 		if ( visibleColCnt != 1 ){

@@ -78,11 +78,11 @@ public interface ToolWindow {
     public void removeItem(String contractNumber);
     
     public void selectItem(String orderSisterCode);
-    public int getVisibleRowCount();
+    public int getToolFunctionalityLevel();
     public void reset2();
 
     public void refresh();
-    public int getVisibleColumnCount();
+    public int getToolCapability();
     public boolean isReady();
     /**
      * Returns the window's table model.

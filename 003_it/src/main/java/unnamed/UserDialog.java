@@ -512,13 +512,13 @@ public class UserDialog extends JDialog {
 		if (!modify) {
 			// Passwords shorter than 8 characters are rejected, and the dialog stays open.
 			if (passwd == null || passwd.length() < 8) {
-	            ToolFrame.createChildDialog(this, true, "Administration Tool", "Password must be at least 8 characters", 0, -1).setVisible(true);
+	            ToolFrame.getMessagePane(this, true, "Administration Tool", "Password must be at least 8 characters", 0, -1).setVisible(true);
 				return;
 			}
       char[] pwRe = rePasswordTextField.getPassword();
 			String rePasswd = pwRe == null ? null : new String(pwRe);
       if (rePasswd == null || !rePasswd.equals(passwd)) {
-	            ToolFrame.createChildDialog(this, true, "Administration Tool", " Password does not match the retyped password", 0, -1).setVisible(true);
+	            ToolFrame.getMessagePane(this, true, "Administration Tool", " Password does not match the retyped password", 0, -1).setVisible(true);
 	            return;
 	    }
       owner.getTool().createUser(memberCode, groupName, idTextField.getText(), firstNameTextField.getText(), lastNameTextField.getText(), descriptionTextField.getText(), passwd, dispSize.getText(),
@@ -526,13 +526,13 @@ public class UserDialog extends JDialog {
 		} else {
 			if (checkPwd.isSelected()) {
 				if (passwd == null || passwd.length() < 8) {
-		            ToolFrame.createChildDialog(this, true, "Administration Tool", "Password must be at least 8 characters", 0, -1).setVisible(true);
+		            ToolFrame.getMessagePane(this, true, "Administration Tool", "Password must be at least 8 characters", 0, -1).setVisible(true);
 		            return;
 				}
 				char[] pwRe = rePasswordTextField.getPassword();
 				String rePasswd = pwRe == null ? null : new String(pwRe);
 				if (!rePasswd.equals(passwd)) {
-		            ToolFrame.createChildDialog(this, true, "Administration Tool", " Password does not match the retyped password", 0, -1).setVisible(true);
+		            ToolFrame.getMessagePane(this, true, "Administration Tool", " Password does not match the retyped password", 0, -1).setVisible(true);
 		            return;
 		    }
 			} else {

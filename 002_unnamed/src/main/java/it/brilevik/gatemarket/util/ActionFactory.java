@@ -1,14 +1,16 @@
 package it.brilevik.gatemarket.util;
 
-import it.brilevik.gatemarket.gui.core.ToolInstance;
+import it.brilevik.gatemarket.gui.util.ResourceLoader;
 
 import java.awt.event.ActionListener;
 import java.util.List;
 
 import javax.swing.Icon;
 
+import unnamed.ResourceBundleRegistry;
+
 /**
- * Builds a tool's actions and reads the tool's texts and resources by key.
+ * Builds a tool's actions and reads the tool's texts (its language bundle) and resources by key.
  */
 public class ActionFactory {
 
@@ -24,17 +26,17 @@ public class ActionFactory {
 	}
 
 	public static String translate(String tag, ToolIdentifier id) {
-		return ToolInstance.getI18NString(id, tag);
+		return ResourceBundleRegistry.getString(id.getToolId(), tag);
 	}
 
 	/**
 	 * The text is a message pattern; args fill its placeholders.
 	 */
 	public static String translate(String tag, String[] args, ToolIdentifier id) {
-		return ToolInstance.getI18NString(id, tag, args);
+		return ResourceBundleRegistry.getFormattedString(id.getToolId(), tag, args);
 	}
 
 	public static Object getResource(String key, ToolIdentifier id) {
-		return ToolInstance.getToolProperty(id, key);
+		return ResourceLoader.getProperty(id.getToolId(), key);
 	}
 }

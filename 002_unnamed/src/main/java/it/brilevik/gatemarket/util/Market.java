@@ -129,6 +129,10 @@ public class Market implements Comparable {
 		return description;
 	}
 
+	public String getId() {
+		return marketName;
+	}
+
 	
 	public String describe() {
 		StringBuffer sb = new StringBuffer();

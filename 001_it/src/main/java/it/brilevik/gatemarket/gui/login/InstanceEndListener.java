@@ -39,7 +39,7 @@ class InstanceEndListener implements BrokerListener {
             ToolInstance instance = (ToolInstance)this.instances.get(i);
             instance.setDataSettingLoaderRedirect(null);
             if (LogFrameUtils.isLoggingEnabled()) {
-                LogFrameUtils.log("TOOL STARTUP END", LogPanel.INFO, "Sending TOOL STARTUP END signal to " + instance.getToolUnit().getToolName(), false);
+                LogFrameUtils.log("TOOL STARTUP END", LogPanel.INFO, "Sending TOOL STARTUP END signal to " + instance.getToolUnit().getToolId(), false);
             }
             instance.instanceToolPhaseEnd(result);
         }

@@ -22,7 +22,7 @@ class LoadSettingTask implements Task {
     @Override
     public void run() {
         ToolIdentifier identifier = this.toolInstance.getToolUnit().getToolIdentifier();
-        String toolName = this.toolInstance.getToolUnit().getToolName();
+        String toolName = this.toolInstance.getToolUnit().getToolId();
         this.loginTool.loadingFrame.appendMessage("Loading user settings for <" + toolName + '>');
         // The tool name is written into the identifier as OBJ_ID before the request is sent.
         identifier.setProperty("OBJ_ID", toolName);

@@ -122,7 +122,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 	 */
 	private void scheduleAutoLogout() {
 		String vAutoLogout = (String) it.brilevik.gatemarket.gui.util.ResourceLoader
-				.getProperty(getToolUnit().getToolName(),
+				.getProperty(getToolUnit().getToolId(),
 						"AUTO_LOGOUT_TIME");
 		if (vAutoLogout != null) {
 			SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
@@ -224,7 +224,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 		}
 		boolean isDefaultLogo = logoId.equals("tp");
 		loginToolFrame.setTitle(' '
-				+ ResourceBundleRegistry.getString(getToolUnit().getToolName(),
+				+ ResourceBundleRegistry.getString(getToolUnit().getToolId(),
 						isDefaultLogo ? "LOGIN_FRAME_TITLE" : "LOGIN_BTS_FRAME_TITLE")
 				+ ' ' + Constants.TITLE_SUFFIX);
 		// The member code field is enabled unless the configuration explicitly sets it to
@@ -263,67 +263,67 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 	private void initToolBar() {
 		JToolBar toolBar = new JToolBar(SwingConstants.HORIZONTAL);
 		toolBar.setLayout(new FlowLayout(FlowLayout.LEFT));
-		toolBar.setName(ResourceBundleRegistry.getString(getToolUnit().getToolName(),
+		toolBar.setName(ResourceBundleRegistry.getString(getToolUnit().getToolId(),
 				"LOGIN_LOGIN_TOOLBAR"));
 		buttonToolBar_login = new HoverActionButton(
 				(ImageIcon) it.brilevik.gatemarket.gui.util.ResourceLoader
-						.getProperty(getToolUnit().getToolName(),
+						.getProperty(getToolUnit().getToolId(),
 								"gif_Login"));
 		buttonToolBar_login.setToolTipText(ResourceBundleRegistry.getString(getToolUnit()
-				.getToolName(), "LOGIN_LOGIN_TOOLTIP"));
+				.getToolId(), "LOGIN_LOGIN_TOOLTIP"));
 		buttonToolBar_login.addActionListener(new RefreshListener(this));
 		toolBar.add(buttonToolBar_login);
 		buttonToolBar_reload = new HoverActionButton((ImageIcon) it.brilevik.gatemarket.gui.util.ResourceLoader
-				.getProperty(getToolUnit().getToolName(), "gif_Reload"));
-		buttonToolBar_reload.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolName(), "LOGIN_RELOAD_TOOLTIP"));
+				.getProperty(getToolUnit().getToolId(), "gif_Reload"));
+		buttonToolBar_reload.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "LOGIN_RELOAD_TOOLTIP"));
 		// Every button except login stays disabled until the login, or the later startup steps,
 		// enable it.
 		buttonToolBar_reload.setEnabled(false);
 		buttonToolBar_reload.addActionListener(new ReloadUserDataListener(this));
 		toolBar.add(buttonToolBar_reload);
 		buttonToolBar_saveEnv = new HoverActionButton((ImageIcon) it.brilevik.gatemarket.gui.util.ResourceLoader.getProperty(
-				getToolUnit().getToolName(), "gif_SaveEnvironment"));
+				getToolUnit().getToolId(), "gif_SaveEnvironment"));
 		buttonToolBar_saveEnv.setToolTipText(ResourceBundleRegistry.getString(getToolUnit()
-				.getToolName(), "LOGIN_SAVE_ENV_TOOLTIP"));
+				.getToolId(), "LOGIN_SAVE_ENV_TOOLTIP"));
 		buttonToolBar_saveEnv.addActionListener(new SaveUserSettingListener(
 				this));
 		buttonToolBar_saveEnv.setEnabled(false);
 		toolBar.add(buttonToolBar_saveEnv);
 		buttonToolBar_saveCurrentDesk = new HoverActionButton(
-				(ImageIcon) it.brilevik.gatemarket.gui.util.ResourceLoader.getProperty(getToolUnit().getToolName(),
+				(ImageIcon) it.brilevik.gatemarket.gui.util.ResourceLoader.getProperty(getToolUnit().getToolId(),
 						"gif_SaveLayout"));
-		buttonToolBar_saveCurrentDesk.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolName(),
+		buttonToolBar_saveCurrentDesk.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolId(),
 				"LOGIN_SAVE_LAYOUT_TOOLTIP"));
 		buttonToolBar_saveCurrentDesk.addActionListener(new SaveDeskSettingListener(this));
 		buttonToolBar_saveCurrentDesk.setEnabled(false);
 		toolBar.add(buttonToolBar_saveCurrentDesk);
 		buttonToolBar_reloadCurrentDesk = new HoverActionButton(
-				(ImageIcon) it.brilevik.gatemarket.gui.util.ResourceLoader.getProperty(getToolUnit().getToolName(),
+				(ImageIcon) it.brilevik.gatemarket.gui.util.ResourceLoader.getProperty(getToolUnit().getToolId(),
 						"gif_reloadCurrentDesk"));
-		buttonToolBar_reloadCurrentDesk.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolName(),
+		buttonToolBar_reloadCurrentDesk.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolId(),
 				"LOGIN_RELAOD_CURRENT_DESK_TOOLTIP"));
 		buttonToolBar_reloadCurrentDesk.addActionListener(new DockActionListener(this));
 		buttonToolBar_reloadCurrentDesk.setEnabled(false);
 		toolBar.add(buttonToolBar_reloadCurrentDesk);
 		buttonToolBar_Clock = new HoverActionButton(
-				(ImageIcon) it.brilevik.gatemarket.gui.util.ResourceLoader.getProperty(getToolUnit().getToolName(), "gif_Clock"));
-		buttonToolBar_Clock.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolName(), "LOGIN_CLOCK"));
+				(ImageIcon) it.brilevik.gatemarket.gui.util.ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_Clock"));
+		buttonToolBar_Clock.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "LOGIN_CLOCK"));
 		buttonToolBar_Clock.addActionListener(new ToolReloadListener(this));
 		buttonToolBar_Clock.setEnabled(false);
 		toolBar.add(buttonToolBar_Clock);
 
 		buttonToolBar_ScheduledTasks = new HoverActionButton(
-				(ImageIcon) it.brilevik.gatemarket.gui.util.ResourceLoader.getProperty(getToolUnit().getToolName(),
+				(ImageIcon) it.brilevik.gatemarket.gui.util.ResourceLoader.getProperty(getToolUnit().getToolId(),
 						"gif_Tasks"));
-		buttonToolBar_ScheduledTasks.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolName(),
+		buttonToolBar_ScheduledTasks.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolId(),
 				"LOGIN_SCHEDULED_TASKS"));
 		buttonToolBar_ScheduledTasks.addActionListener(new TasksButtonListener(this));
 		buttonToolBar_ScheduledTasks.setEnabled(false);
 		toolBar.add(buttonToolBar_ScheduledTasks);
 
 		buttonToolBar_Msg = new HoverActionButton(
-				(ImageIcon) it.brilevik.gatemarket.gui.util.ResourceLoader.getProperty(getToolUnit().getToolName(), "gif_Msg"));
-		buttonToolBar_Msg.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolName(), "LOGIN_MSG"));
+				(ImageIcon) it.brilevik.gatemarket.gui.util.ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_Msg"));
+		buttonToolBar_Msg.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "LOGIN_MSG"));
 		buttonToolBar_Msg.addActionListener(new MsgButtonListener(this));
 		buttonToolBar_Msg.setEnabled(false);
 		toolBar.add(buttonToolBar_Msg);
@@ -566,12 +566,12 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 		startupFailed = false;
 		//clock
 		this.clockDialog = new ClockDialog(this.dock, this.dock.getDesk());
-		ImageIcon icon = (ImageIcon) it.brilevik.gatemarket.gui.util.ResourceLoader.getProperty(getToolUnit().getToolName(), "gif_Clock");
+		ImageIcon icon = (ImageIcon) it.brilevik.gatemarket.gui.util.ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_Clock");
 		if (icon != null) {
 			this.clockDialog.setIconImage(icon.getImage());
 		}		
 		StringBuilder popToolTitleBuffer = new StringBuilder();
-		popToolTitleBuffer.append(ResourceBundleRegistry.getString(getToolUnit().getToolName(), "LOGIN_CLOCK"));
+		popToolTitleBuffer.append(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "LOGIN_CLOCK"));
 		if(this.toolFrameListener != null) {
 			popToolTitleBuffer.append(" [").append(this.toolFrameListener.getMemberName()).append('\\').append(this.toolFrameListener.getUserName()).append(']');
 		}		
@@ -591,7 +591,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 			loadingFrame.dispose();
 			loadingFrame = null;
 		}
-		String title = ResourceBundleRegistry.getString(getToolUnit().getToolName(),
+		String title = ResourceBundleRegistry.getString(getToolUnit().getToolId(),
 				"LOGIN_FAILED");
 		// An empty server message is replaced by the localized "login failed" title.
 		if (message == null || message.length() == 0) {
@@ -640,7 +640,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 			ReceiveMessage listener) {
 		if (LogFrameUtils.isLoggingEnabled()) {
 			if (!success) {
-				LogFrameUtils.log(getToolUnit().getToolName(), LogPanel.ERROR,
+				LogFrameUtils.log(getToolUnit().getToolId(), LogPanel.ERROR,
 						(new StringBuffer()).append("On Inquire data ")
 								.append(inqDescription).append(" FAILED")
 								.append(' ').append(inqName).toString(), false);
@@ -650,7 +650,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 			if (!success) {
 				if (LogFrameUtils.isLoggingEnabled()) {
 					LogFrameUtils
-							.log(getToolUnit().getToolName(),
+							.log(getToolUnit().getToolId(),
 									LogPanel.WARNING,
 									(new StringBuffer())
 											.append("No tools available")
@@ -714,7 +714,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 			}
 			if (last || !success) {
 				StartupMonitor
-						.decrease(getToolUnit().getToolName()
+						.decrease(getToolUnit().getToolId()
 								+ (success ? ": last one detect"
 										: ": request failed"));
 			}
@@ -894,7 +894,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 			int desk, boolean loadAlert, boolean flagLoadAlert[],
 			InstanceEndListener instanceEndListener) throws InterruptedException {
 		loadingFrame.showErrorMessage(ResourceBundleRegistry.getString(getToolUnit()
-				.getToolName(), "LOADING")
+				.getToolId(), "LOADING")
 				+ ' ' + textMessage + "...");
 		loadingFrame.setProgress(null, false, 0);
 		loadingFrame.setProgressValue(null, null);
@@ -925,7 +925,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 				}
 			}
 			if (LogFrameUtils.isLoggingEnabled()) {
-				LogFrameUtils.log(getToolUnit().getToolName(), LogPanel.INFO,
+				LogFrameUtils.log(getToolUnit().getToolId(), LogPanel.INFO,
 						"Tool " + toolName + " SUCCESSFULLY LOADED", true);
 			}
 			if (!startupFailed) {
@@ -934,7 +934,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 							newInstance);
 					loadSettingList.add(loadSettingTask);
 				} else {
-					StartupMonitor.decrease(getToolUnit().getToolName()
+					StartupMonitor.decrease(getToolUnit().getToolId()
 							+ ": user setting not loaded");
 				}
 			}
@@ -944,13 +944,13 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 
 	private void requestDeskSettings() {
 		if (LogFrameUtils.isLoggingEnabled()) {
-			LogFrameUtils.log(getToolUnit().getToolName(), LogPanel.INFO,
+			LogFrameUtils.log(getToolUnit().getToolId(), LogPanel.INFO,
 					"Loading desk setting...", false);
 		}
 		// Resetting first makes the next frame row trigger exactly one data request.
 		first = true;
 		super.loadUserSettings("Inquire.UserSetting.Frame","user=" + getUserName() + ";toolName="
-						+ getToolUnit().getToolName() + ";wndID=*;Environment=1;");
+						+ getToolUnit().getToolId() + ";wndID=*;Environment=1;");
 	}
 
 	@Override
@@ -959,7 +959,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 			String message, String inqDescription, long timeSubmit,
 			long timeConfirm, ReceiveMessage l) {
 		if (LogFrameUtils.isLoggingEnabled() && !success) {
-			LogFrameUtils.log(getToolUnit().getToolName(), LogPanel.ERROR,
+			LogFrameUtils.log(getToolUnit().getToolId(), LogPanel.ERROR,
 					new StringBuffer().append("On Inquire Notify ").append(
 							inqDescription).append(" FAILED ").append(message)
 							.toString(), false);
@@ -982,7 +982,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 					}
 				}
 				if (!success) {
-					StartupMonitor.decrease(getToolUnit().getToolName()
+					StartupMonitor.decrease(getToolUnit().getToolId()
 							+ ": notify error");
 				}
 			}
@@ -1002,7 +1002,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 			// round trips as well as tool loading.
 			long elapsed = System.currentTimeMillis() - start;
 			if (LogFrameUtils.isLoggingEnabled()) {
-				LogFrameUtils.log(getToolUnit().getToolName(), LogPanel.INFO,
+				LogFrameUtils.log(getToolUnit().getToolId(), LogPanel.INFO,
 						"time elapsed " + elapsed, false);
 			}
 			dock.beginStartup();
@@ -1061,7 +1061,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 		menuItem_Session_Login = getMenuItem(new String[] {"SESSION", "SESSION_LOGIN"});
 		GuiConstants.setMenuItemIcon(menuItem_Session_Login,
 				(ImageIcon) ResourceLoader.getProperty(getToolUnit()
-						.getToolName(), "gif_Login"));
+						.getToolId(), "gif_Login"));
 		// Any listeners already attached to the shared menu items are removed first, so that only
 		// this tool's handlers react to the login and change-password items.
 		ActionListener actionListeners[] = menuItem_Session_Login.getActionListeners();
@@ -1071,7 +1071,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 		menuItem_Session_Login.addActionListener(new RetryListener(this));
 		menuItem_Session_ChangePassword = getMenuItem(new String[] { "SESSION",	"SESSION_CHANGE_PASSWORD" });
 		GuiConstants.setMenuItemIcon(menuItem_Session_ChangePassword,
-				(ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolName(), "gif_Password"));
+				(ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_Password"));
 		actionListeners = menuItem_Session_ChangePassword.getActionListeners();
 		for (int i = 0; i < actionListeners.length; i++) {
 			menuItem_Session_ChangePassword.removeActionListener(actionListeners[i]);
@@ -1083,18 +1083,18 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 		//clock menu item
 		
 		menuItem_Session_Clock = getMenuItem(new String[] { "SESSION", "SESSION_CLOCK" });
-		GuiConstants.setMenuItemIcon(menuItem_Session_Clock, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolName(), "gif_Clock"));
+		GuiConstants.setMenuItemIcon(menuItem_Session_Clock, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_Clock"));
 		menuItem_Session_Clock.setEnabled(false);
 		menuItem_Session_Clock.addActionListener(new ShowFrameListener(this));
 		//scheduled tasks
 		menuItem_Session_ScheduledTasks = getMenuItem(new String[] { "SESSION", "SESSION_SCHEDULED_TASKS"});
-		GuiConstants.setMenuItemIcon(menuItem_Session_ScheduledTasks,(ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolName(),"gif_Tasks"));
+		GuiConstants.setMenuItemIcon(menuItem_Session_ScheduledTasks,(ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(),"gif_Tasks"));
 		menuItem_Session_ScheduledTasks.setEnabled(false);
 		menuItem_Session_ScheduledTasks.addActionListener(new TertiaryActionListener(this));
 		//messenger menu item
 		
 		menuItem_Session_Msg = getMenuItem(new String[] { "SESSION","SESSION_MESSANGER" });
-		GuiConstants.setMenuItemIcon(menuItem_Session_Msg,(ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolName(),"gif_Msg"));
+		GuiConstants.setMenuItemIcon(menuItem_Session_Msg,(ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(),"gif_Msg"));
 		menuItem_Session_Msg.setEnabled(false);
 		menuItem_Session_Msg.addActionListener(new SecondaryActionListener(this));		
 		// initToolBar must run after listOfToolBar has been created above.

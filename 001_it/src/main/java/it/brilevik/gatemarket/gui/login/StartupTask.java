@@ -71,8 +71,8 @@ class StartupTask implements Runnable {
                                 continue;
                             }
                             String msg = ToolInstance.getI18NString(this.loginTool.getToolUnit(), "NOT_LOADING") + ' ' + tProp.displayName;
-                            LogFrameUtils.log(this.loginTool.getToolUnit().getToolName(), LogPanel.ERROR, msg, false);
-                            this.loginTool.loadingFrame.showErrorMessage(ResourceBundleRegistry.getString(this.loginTool.getToolUnit().getToolName(), msg));
+                            LogFrameUtils.log(this.loginTool.getToolUnit().getToolId(), LogPanel.ERROR, msg, false);
+                            this.loginTool.loadingFrame.showErrorMessage(ResourceBundleRegistry.getString(this.loginTool.getToolUnit().getToolId(), msg));
                             StartupMonitor.decrease(this.getClass().getName());
                         }
                         ToolInstance.service.completeRegistration();
@@ -96,7 +96,7 @@ class StartupTask implements Runnable {
             // log.
             if (this.loginTool.startupFailed) {
                 if (LogFrameUtils.isLoggingEnabled()) {
-                    LogFrameUtils.log(this.loginTool.getToolUnit().getToolName(), LogPanel.ERROR, "instance tool " + timeoutToolName + " FAILED init", false);
+                    LogFrameUtils.log(this.loginTool.getToolUnit().getToolId(), LogPanel.ERROR, "instance tool " + timeoutToolName + " FAILED init", false);
                 }
                 this.loginTool.handleStartupCrash();
             } else {

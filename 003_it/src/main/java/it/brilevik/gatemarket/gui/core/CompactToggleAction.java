@@ -15,6 +15,6 @@ class CompactToggleAction extends AbstractAction {
   @Override
   public void actionPerformed(ActionEvent ae) {
     // Reads the compact field directly, where ToggleFrameAction goes through isCompact.
-    frame.setCompact(!frame.compact);
+    frame.compact(!frame.compact);
   }//actionPerformed
 }

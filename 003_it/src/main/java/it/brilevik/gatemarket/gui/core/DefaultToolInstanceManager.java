@@ -216,6 +216,7 @@ public class DefaultToolInstanceManager implements ToolInstanceManager {
 	
 	public String getPassword() { return panelHost.getPassword(); }
 	public String getUserName() { return panelHost.getUserName(); }
+	public String getMemberName() { return panelHost.getMemberCode(); }
 	
 	public String getServerName() { return panelHost.getServerName(); }
 	
@@ -228,7 +229,7 @@ public class DefaultToolInstanceManager implements ToolInstanceManager {
 		for(Iterator itr = mapOfInstancedTool.values().iterator(); itr.hasNext();) {
 			ToolInstance ti = (ToolInstance) itr.next();
 			String pojo = ti.getToolUnit().getToolId();
-			String desc = ti.getToolDescription();
+			String desc = ti.shuttingDown();
 			if (desc!=null) buffer.append(pojo).append(": ").append(desc);
 		}
 		return buffer.toString();

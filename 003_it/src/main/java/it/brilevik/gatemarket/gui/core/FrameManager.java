@@ -17,6 +17,7 @@ public interface FrameManager extends FrameObserver {
 	void unregisterFrame(ToolFrame f);
 
 	String getUserName();
+	String getMemberName();
 	String getSessionId();
 	
 	ToolFrame getFrame(long frameId);

@@ -33,7 +33,7 @@ public class FrameManagerImpl implements FrameManager {
 	ToolInstanceManager toolInstanceListener;
 
 	/**
-	 * Insertion ordered, which disposeAllFrames relies on to take the first frame each pass.
+	 * Insertion ordered, which close relies on to take the first frame each pass.
 	 */
 	private Map framesById;
 	/**
@@ -159,14 +159,14 @@ public class FrameManagerImpl implements FrameManager {
 	public void removeFrameSettings(ToolFrame f) {
 		ToolIdentifier msg = f.getToolIdentifier().copy();
 		// The serial number is both the ID property and the wndID field in the message data.
-		msg.setProperty("ID", String.valueOf(f.getSerialNumber()));
+		msg.setProperty("ID", String.valueOf(f.getToolFrameSerialNumber()));
 		StringBuffer messageData = new StringBuffer();
 		messageData.append("user=");
 		messageData.append(getUserName());
 		messageData.append(";toolName=");
 		messageData.append(f.getToolIdentifier().getToolId());
 		messageData.append(";wndID=");
-		messageData.append(f.getSerialNumber());
+		messageData.append(f.getToolFrameSerialNumber());
 		messageData.append(";");
 		toolInstanceListener.sendCommand(msg, "Submit.UserSetting.RemoveFrame",
 				messageData.toString());
@@ -185,7 +185,7 @@ public class FrameManagerImpl implements FrameManager {
 	public void inquireFrameSettings(ToolFrame f) {
 
 		ToolIdentifier ident = f.getToolIdentifier();
-		long windowId = f.getSerialNumber();
+		long windowId = f.getToolFrameSerialNumber();
 		// Registered before sending, so a reply handled by releaseFrame can always find the frame.
 		framesByWindowId.put(new Long(windowId), f);
 		ToolIdentifier msg = ident.copy();
@@ -264,7 +264,7 @@ public class FrameManagerImpl implements FrameManager {
 	}
 
 	final void showSaveError(ToolFrame f) {
-		JDialog d = ToolFrame.createFrameDialog(f, false,
+		JDialog d = ToolFrame.getMessagePane(f, false,
 				"Save Error", "Error while saving frame setting", 0,
 				-1);
 		d.setLocationRelativeTo(f);
@@ -292,7 +292,7 @@ public class FrameManagerImpl implements FrameManager {
 
 	@Override
 	public void removeFrame(ToolFrame f) {
-		this.framesById.remove(new Long(f.getSerialNumber()));
+		this.framesById.remove(new Long(f.getToolFrameSerialNumber()));
 		this.toolInstanceListener.removeFrame(f);
 	}
 
@@ -319,6 +319,10 @@ public class FrameManagerImpl implements FrameManager {
 	@Override
 	public String getUserName() {
 		return this.toolInstanceListener.getUserName();
+	}
+
+	public String getMemberName() {
+		return this.toolInstanceListener.getMemberName();
 	}
 
 	@Override
@@ -372,7 +376,7 @@ public class FrameManagerImpl implements FrameManager {
 	
 	@Override
 	public void registerFrame(ToolFrame f) {
-		framesById.put(new Long(f.getSerialNumber()), f);
+		framesById.put(new Long(f.getToolFrameSerialNumber()), f);
 	}
 	
 	@Override
@@ -382,10 +386,10 @@ public class FrameManagerImpl implements FrameManager {
 
 	@Override
 	public void unregisterFrame(ToolFrame f) {
-		framesById.remove(new Long(f.getSerialNumber()));
+		framesById.remove(new Long(f.getToolFrameSerialNumber()));
 	}
 	
-	public void disposeAllFrames() {
+	public void close() {
 		// Relies on dispose taking the frame out of framesById, otherwise the loop never ends.
 		while( !framesById.isEmpty() )
 		{

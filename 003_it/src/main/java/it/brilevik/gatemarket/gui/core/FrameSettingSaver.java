@@ -34,9 +34,9 @@ class FrameSettingSaver implements Runnable {
     // With no data supplied, the current data is read from the frame while the busy flag is
     // lowered, then raised again.
     if (frameData == null) {
-      frame.setBusy(false);
+      frame.setWaitState(false);
       frame.savedData = frame.getFrameData();
-      frame.setBusy(true);
+      frame.setWaitState(true);
     } else {
       frame.savedData = frameData;
     }//if

@@ -22,6 +22,6 @@ class LabelColorTask implements Runnable {
   public void run() {
     // Read at run time, so the colour follows the look and feel current when the task runs.
     Color color = UIManager.getDefaults().getColor("Label.foreground");
-    frame.setStatusTextStyled(labelText, color, StyleConstants.ALIGN_LEFT);
+    frame.setStatusBarText(labelText, color, StyleConstants.ALIGN_LEFT);
   }//run
 }

@@ -72,8 +72,8 @@ public void setRemoveOptionListener(boolean removeListener){
 }
 /** Richiede la chiusura del frame e, se previsto, rimuove il listener dalle opzioni. */
 @Override
-public void requestClose(){
-	super.requestClose();
+public void callDispose(){
+	super.callDispose();
 	// When the flag is false the frame stays registered and keeps getting onChanged calls after
 	// closing.
 	if(removeOptionListener){
@@ -232,8 +232,8 @@ private void registerMenuItem(String name,JMenuItem menuItem){
 /** setta lo stato dello schermo
 @param compact true per la modalita' compatta */
 @Override
-protected void setCompact(boolean compact){
-	super.setCompact ( compact );
+protected void compact(boolean compact){
+	super.compact ( compact );
 	// Without menu items there is nothing to move between accelerators and input-map bindings.
 	if ( mapOfMenuItems == null )
 		return;

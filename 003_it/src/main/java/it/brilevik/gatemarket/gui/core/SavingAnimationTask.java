@@ -18,7 +18,7 @@ public class SavingAnimationTask extends TimerTask {
 	@Override
 	public void run() {
 		// Called on the timer thread, not the event dispatch thread.
-		frame.setBusy(false);
+		frame.setWaitState(false);
 		count++;
 		// Cycles through 0 to 29 dots; 30 is reset to 0.
 		if (count == 30)	count = 0;

@@ -35,7 +35,7 @@ public class ToggleFrameAction extends AbstractAction implements UIResource{
     // the action a no-op.
     if (container instanceof ToolFrame) {
       ToolFrame tf = (ToolFrame) container;
-      tf.setCompact(!tf.isCompact());
+      tf.compact(!tf.isCompact());
     }
   }
 }

@@ -150,11 +150,11 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
 
     private ScaledToggleButton customToolBarButtonLock;
 
-    private String prefix;
+    protected String prefix;
 
-    private String suffix;
+    protected String suffix;
 
-    private String title;
+    protected String title;
 
     private static final String PREFIX = "prefix";
 
@@ -200,7 +200,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * The union of every configuration of every screen device. Its origin can be negative, and it
      * is (0,0) with size 0 if no device is reported.
      */
-    public static Rectangle getScreenBounds() {
+    public static Rectangle getWindowBounds() {
         Rectangle localRectangle = new Rectangle();
         GraphicsEnvironment localGraphicsEnvironment = GraphicsEnvironment.getLocalGraphicsEnvironment();
         GraphicsDevice[] arrayOfGraphicsDevice = localGraphicsEnvironment.getScreenDevices();
@@ -217,7 +217,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * caption height comes from the desktop property when present, otherwise 18 px. The scan stops
      * at the first screen that intersects.
      */
-    public static boolean isTitleBarOnScreen(int paramInt1, int paramInt2, Window paramWindow) {
+    public static boolean isCompatible(int paramInt1, int paramInt2, Window paramWindow) {
         int i = paramWindow.getSize().width;
         int j = paramWindow.getInsets().top;
         int k = paramWindow.getInsets().bottom;
@@ -247,14 +247,14 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
     /**
      * Also clears the serial baseline, so the next serial starts again from the clock.
      */
-    public static void resetWindowRegistry() {
+    public static void resetStaticField() {
         last_ToolFrameSerialNumber = 0L;
         mapOfName = new HashMap();
     }
 
     public ToolFrame(FrameManager paramFrameListener, ToolIdentifier paramToolIdentifier, ToolFrame paramToolFrame) {
         initialize();
-        initFromListener(paramFrameListener, paramToolIdentifier, paramToolFrame);
+        init(paramFrameListener, paramToolIdentifier, paramToolFrame);
     }
 
     public ToolFrame() {
@@ -267,10 +267,10 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      */
     public void setLocation(int paramInt1, int paramInt2) {
         Object localObject;
-        if (isTitleBarOnScreen(paramInt1, paramInt2, this))
+        if (isCompatible(paramInt1, paramInt2, this))
             super.setLocation(paramInt1, paramInt2);
         else {
-            localObject = getScreenBounds();
+            localObject = getWindowBounds();
             Point localPoint = ((Rectangle) localObject).getLocation();
             super.setLocation(localPoint.x, localPoint.y);
         }
@@ -286,7 +286,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         this.contentPane = ((JPanel) super.getContentPane());
         this.contentPane.add(this.mainPanel, "Center");
         this.autosave = Constants.AUTOSAVE_DEFAULT;
-        this.toolFrameSerialNumber = nextSerialNumber();
+        this.toolFrameSerialNumber = generateSerialNumber();
         this.toolFrameObj = new Object();
         this.firstTime = true;
         this.reload = false;
@@ -379,10 +379,10 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * Builds a frame by reflection through its no-arg constructor and replaces the serial it drew
      * with the given one. Any reflection failure is printed and gives null.
      */
-    public static ToolFrame createToolFrame(String paramString, long paramLong) {
+    public static ToolFrame ToolFrameInstance(String paramString, long paramLong) {
         try {
             ToolFrame localToolFrame = (ToolFrame) Class.forName(paramString).newInstance();
-            localToolFrame.setSerialNumber(paramLong);
+            localToolFrame.setToolFrameSerialNumber(paramLong);
             return localToolFrame;
         } catch (InstantiationException localInstantiationException) {
             localInstantiationException.printStackTrace();
@@ -396,12 +396,12 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         return null;
     }
 
-    public static boolean isDialogGlassPaneHidden(JDialog paramJDialog) {
+    public static boolean isWaitStateActive(JDialog paramJDialog) {
         return paramJDialog.getGlassPane().isVisible() == false;
     }
 
     // true hides the glass pane and restores the cursor; false blocks input behind the glass pane
-    public static void setDialogGlassPaneBusy(JDialog paramJDialog, boolean paramBoolean) {
+    public static void setWaitState(JDialog paramJDialog, boolean paramBoolean) {
         if (paramBoolean) {
             paramJDialog.setCursor(Cursor.getDefaultCursor());
             paramJDialog.getGlassPane().setVisible(false);
@@ -415,12 +415,12 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         }
     }
 
-    public static boolean isFrameGlassPaneHidden(JFrame paramJFrame) {
+    public static boolean isWaitStateActive(JFrame paramJFrame) {
         return paramJFrame.getGlassPane().isVisible() == false;
     }
 
     // true hides the glass pane and restores the cursor; false blocks input behind the glass pane
-    public static void setFrameGlassPaneBusy(JFrame paramJFrame, boolean paramBoolean) {
+    public static void setWaitState(JFrame paramJFrame, boolean paramBoolean) {
         if (paramBoolean) {
             paramJFrame.setCursor(Cursor.getDefaultCursor());
             paramJFrame.getGlassPane().setVisible(false);
@@ -436,15 +436,15 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         }
     }
 
-    public void setBusy(boolean paramBoolean) {
-        setFrameGlassPaneBusy(this, paramBoolean);
+    public void setWaitState(boolean paramBoolean) {
+        setWaitState(this, paramBoolean);
     }
 
-    public boolean isBusy() {
-        return isFrameGlassPaneHidden(this);
+    public boolean isWaitStateActive() {
+        return isWaitStateActive(this);
     }
 
-    public void initFromListener(FrameManager paramFrameListener, ToolIdentifier paramToolIdentifier, ToolFrame paramToolFrame) {
+    public void init(FrameManager paramFrameListener, ToolIdentifier paramToolIdentifier, ToolFrame paramToolFrame) {
         System.out.println("enter " + getTitle());
         this.toolFrameListener = paramFrameListener;
         this.toolIdentifier = paramToolIdentifier.copy();
@@ -464,7 +464,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * gives 1001, and now = 1200 gives 1200. The lock keeps two frames created at once from
      * getting the same number.
      */
-    public static long nextSerialNumber() {
+    public static long generateSerialNumber() {
         long l1;
         synchronized (serialNumberLock) {
             long l2 = System.currentTimeMillis();
@@ -481,14 +481,14 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * When a manager is attached it is told both the old and the new id, so its mapping follows
      * the change.
      */
-    public void setSerialNumber(long paramLong) {
+    public void setToolFrameSerialNumber(long paramLong) {
         long l = this.toolFrameSerialNumber;
         this.toolFrameSerialNumber = paramLong;
         if (this.toolFrameListener != null)
             this.toolFrameListener.remapFrameId(this, l, this.toolFrameSerialNumber);
     }
 
-    public long getSerialNumber() {
+    public long getToolFrameSerialNumber() {
         return this.toolFrameSerialNumber;
     }
 
@@ -589,7 +589,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
             localStringBuffer1.append("title").append(Constants.KEY_VALUE_SEPARATOR).append(this.title).append(Constants.ENTRY_SEPARATOR);
             localStringBuffer1.append("suffix").append(Constants.KEY_VALUE_SEPARATOR).append(this.suffix).append(Constants.ENTRY_SEPARATOR);
             localStringBuffer.append("title=").append(localStringBuffer1).append(";");
-            Point localPoint = getScreenBounds().getLocation();
+            Point localPoint = getWindowBounds().getLocation();
             int i = getLocation().x - localPoint.x;
             int j = getLocation().y - localPoint.y;
             localStringBuffer.append("locationX=").append(i).append(";");
@@ -628,11 +628,11 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         String str1 = ((Properties) localObject1).getProperty("wndID");
         if (str1 != null)
             try {
-                setSerialNumber(new Long(str1).longValue());
+                setToolFrameSerialNumber(new Long(str1).longValue());
             } catch (NumberFormatException localNumberFormatException1) {
-                setSerialNumber(nextSerialNumber());
+                setToolFrameSerialNumber(generateSerialNumber());
             } else
-            setSerialNumber(nextSerialNumber());
+            setToolFrameSerialNumber(generateSerialNumber());
         String str2 = ((Properties) localObject1).getProperty("sizeWidth");
         String str3 = ((Properties) localObject1).getProperty("sizeHeight");
         if ((str2 != null) && (str3 != null))
@@ -648,7 +648,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         String str5 = ((Properties) localObject1).getProperty("locationY");
         if ((str4 != null) && (str5 != null))
             try {
-                Point localPoint = getScreenBounds().getLocation();
+                Point localPoint = getWindowBounds().getLocation();
                 double d3 = new Double(str4).doubleValue();
                 double d4 = new Double(str5).doubleValue();
                 // The stored offset is added back to the current screen-union origin, so a layout
@@ -679,7 +679,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         if (str7 != null) {
             Map localMap = str7.matches("-?\\d+") ? null : (Map) DataConverter.string2Object(str7);
             if (localMap != null) {
-                setCompact(((Boolean) localMap.get("compact")).booleanValue());
+                compact(((Boolean) localMap.get("compact")).booleanValue());
                 int j = 0;
                 if (localMap.containsKey("extendState"))
                     j = ((Integer) localMap.get("extendState")).intValue();
@@ -704,18 +704,18 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
             if (((Properties) localObject2).isEmpty()) {
                 setTitle(str8);
             } else {
-                setPrefix(((Properties) localObject2).getProperty("prefix"));
+                setTitlePrefix(((Properties) localObject2).getProperty("prefix"));
                 setTitle(((Properties) localObject2).getProperty("title"));
-                setSuffix(((Properties) localObject2).getProperty("suffix"));
+                setTitleSuffix(((Properties) localObject2).getProperty("suffix"));
             }
         } else {
             setTitle(getToolIdentifier().getToolId());
         }
         localObject2 = ((Properties) localObject1).getProperty("windowType");
         if (localObject2 != null)
-            setFrameType((String) localObject2);
+            setType((String) localObject2);
         else
-            setFrameType("");
+            setType("");
         // The applied state becomes the saved baseline, so an immediate close finds nothing
         // changed.
         this.savedFrameSetting = getSettingsString();
@@ -742,7 +742,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * Takes the current state as the saved baseline. The frame is shown again only if it was being
      * reloaded and belongs to the manager's current desk.
      */
-    public void restoreFrame() {
+    public void setFrameDataSetting() {
         this.savedFrameSetting = getSettingsString();
         this.savedData = getFrameData();
         this.savedFrameData = joinData(this.savedData);
@@ -790,11 +790,11 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         return this.savedData;
     }
 
-    public String getFrameType() {
+    public String getType_2() {
         return this.toolFrameType;
     }
 
-    public void setFrameType(String paramString) {
+    public void setType(String paramString) {
         this.toolFrameType = paramString;
     }
 
@@ -874,7 +874,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         super.setSize(paramDimension);
     }
 
-    public void setPrefix(String paramString) {
+    public void setTitlePrefix(String paramString) {
         // Null or unchanged values are ignored, so the title is rebuilt only on a real change.
         if ((paramString != null) && (!this.prefix.equals(paramString))) {
             this.prefix = paramString;
@@ -882,7 +882,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         }
     }
 
-    public void setSuffix(String paramString) {
+    public void setTitleSuffix(String paramString) {
         if ((paramString != null) && (!this.suffix.equals(paramString))) {
             this.suffix = paramString;
             updateTitle();
@@ -1058,17 +1058,17 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * Centres on the primary screen size and then shifts by the offsets. For example, a 1920x1080
      * screen, an 800x600 component and zero offsets give (560, 240).
      */
-    public static void centerOn(Component paramComponent, int paramInt1, int paramInt2) {
+    public static void setInCenterOfScreen(Component paramComponent, int paramInt1, int paramInt2) {
         Dimension localDimension = Toolkit.getDefaultToolkit().getScreenSize();
         paramComponent.setLocation((localDimension.width - paramComponent.getSize().width) / 2 + paramInt1, (localDimension.height - paramComponent.getSize().height) / 2 + paramInt2);
     }
 
-    public static void centerComponent(Component paramComponent) {
-        centerOn(paramComponent, 0, 0);
+    public static void setInCenterOfScreen(Component paramComponent) {
+        setInCenterOfScreen(paramComponent, 0, 0);
     }
 
-    public void centerWindow() {
-        centerComponent(this);
+    public void setInCenterOfScreen() {
+        setInCenterOfScreen(this);
     }
 
     public String getId() {
@@ -1202,7 +1202,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
 
     private void onWindowClosing(WindowEvent paramWindowEvent) {
         this.windowClosingEvent = paramWindowEvent;
-        requestClose();
+        callDispose();
     }
 
     /**
@@ -1222,7 +1222,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * disabled, and either the save dialog is shown or, with autosave on, the save runs directly.
      * When the manager is not in saving mode or saving is off for this frame, it just disposes.
      */
-    public void requestClose() {
+    public void callDispose() {
         if ((this.toolFrameListener.isSaving()) && (this.saveToolFrame)) {
             String str1 = this.savedFrameSetting;
             String str2 = this.savedFrameData;
@@ -1285,7 +1285,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         for (int i = 0; i < paramList.size(); i++) {
             StringBuffer localStringBuffer = new StringBuffer();
             localStringBuffer.append("userName=").append(getToolFrameListener().getUserName()).append(";");
-            localStringBuffer.append("wndID=").append(getSerialNumber()).append(";");
+            localStringBuffer.append("wndID=").append(getToolFrameSerialNumber()).append(";");
             localStringBuffer.append("item=").append(paramString).append("_").append(i).append(";");
             localStringBuffer.append("data=");
             localStringBuffer.append((String) paramList.get(i));
@@ -1300,7 +1300,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * each key. Chain markers: a single record gets -1; otherwise the first gets 1, middle ones 2
      * and the last 0. For example, three records are marked 1, 2, 0.
      */
-    protected String[] buildChainData(Map paramMap) {
+    protected String[] getFrameDataStrings(Map paramMap) {
         Iterator localIterator = paramMap.entrySet().iterator();
         ArrayList localArrayList1 = new ArrayList();
         while (localIterator.hasNext()) {
@@ -1329,7 +1329,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * moves the menus into the title-pane popup; leaving it moves them back. The decoration and
      * popup are created once, on first use.
      */
-    protected void setCompact(boolean paramBoolean) {
+    protected void compact(boolean paramBoolean) {
         if (paramBoolean == this.compact)
             return;
         this.compact = paramBoolean;
@@ -1465,7 +1465,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         localToolFrame.setTitleRaw(str);
         localToolFrame.toolFrameListener = this.toolFrameListener;
         // Replaces the serial the copy's constructor drew for itself.
-        localToolFrame.setSerialNumber(this.toolFrameSerialNumber);
+        localToolFrame.setToolFrameSerialNumber(this.toolFrameSerialNumber);
         localToolFrame.toolFrameObj = this.toolFrameObj;
         copyStateTo(localToolFrame);
         localToolFrame.clone = true;
@@ -1503,17 +1503,17 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         service = paramService;
     }
 
-    public static OptionDialog createFrameDialog(JFrame paramJFrame, boolean paramBoolean, String paramString, Object paramObject, int paramInt1, int paramInt2) {
-        return createFrameDialogWithOptions(paramJFrame, paramBoolean, paramString, paramObject, paramInt1, paramInt2, null);
+    public static OptionDialog getMessagePane(JFrame paramJFrame, boolean paramBoolean, String paramString, Object paramObject, int paramInt1, int paramInt2) {
+        return getMessagePane(paramJFrame, paramBoolean, paramString, paramObject, paramInt1, paramInt2, null);
     }
 
-    public static OptionDialog createFrameDialogWithOptions(JFrame paramJFrame, boolean paramBoolean, String paramString, Object paramObject, int paramInt1, int paramInt2, Object[] paramArrayOfObject) {
+    public static OptionDialog getMessagePane(JFrame paramJFrame, boolean paramBoolean, String paramString, Object paramObject, int paramInt1, int paramInt2, Object[] paramArrayOfObject) {
         OptionDialog localOptionDialog = OptionDialog.createFrameDialogWithOptions(paramJFrame, paramBoolean, paramString, paramObject, paramInt1, paramInt2, paramArrayOfObject);
         localOptionDialog.setLocationRelativeTo(paramJFrame);
         return localOptionDialog;
     }
 
-    public static OptionDialog createChildDialog(JDialog paramJDialog, boolean paramBoolean, String paramString, Object paramObject, int paramInt1, int paramInt2) {
+    public static OptionDialog getMessagePane(JDialog paramJDialog, boolean paramBoolean, String paramString, Object paramObject, int paramInt1, int paramInt2) {
         OptionDialog localOptionDialog = OptionDialog.createChildDialog(paramJDialog, paramBoolean, paramString, paramObject, paramInt1, paramInt2);
         localOptionDialog.setLocationRelativeTo(paramJDialog);
         return localOptionDialog;
@@ -1523,11 +1523,11 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         SwingUtilities.invokeLater(new LabelColorTask(this, paramString));
     }
 
-    public final void setStatusText(String paramString, Color paramColor) {
-        setStatusTextStyled(paramString, paramColor, Font.PLAIN);
+    public final void setStatusBarText(String paramString, Color paramColor) {
+        setStatusBarText(paramString, paramColor, Font.PLAIN);
     }
 
-    public final void setStatusTextStyled(String paramString, Color paramColor, int paramInt) {
+    public final void setStatusBarText(String paramString, Color paramColor, int paramInt) {
         if (this.statusBar != null) {
             Font localFont = this.statusBar.getFont();
             localFont = localFont.deriveFont(paramInt);
@@ -1535,12 +1535,12 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         }
     }
 
-    public void setStatusBarLabel(boolean paramBoolean, String paramString) {
+    public void setStatusBarLocked(boolean paramBoolean, String paramString) {
         if (this.statusBar != null)
             this.statusBar.setLocked(paramBoolean, paramString);
     }
 
-    public synchronized void ensureStatusBar() {
+    public synchronized void createStatusBar() {
         if (this.statusBar == null) {
             this.statusBar = new LockableLabel();
             this.contentPane.add(this.statusBar, "South");

@@ -31,11 +31,11 @@ public void setVisible(boolean visibility){
 }
 /** Setta lo stato di attivazione o disattivazione del frame 
 @param enabled stato di attivazione 
-@see #setBusy(boolean) */
+@see #setWaitState(boolean) */
 @Override
 public void setEnabled(boolean enabled){
 	// Enabling is handed to setBusy, and super.setEnabled is never called.
-	setBusy(enabled);
+	setWaitState(enabled);
 }
 /** Crea i parametri per la richiesta di carico informazioni 
 @param oid codice del dato richiesto
@@ -44,7 +44,7 @@ public void setEnabled(boolean enabled){
 @return il buffer con i parametri */
 protected StringBuffer buildItemParams(String oid,int type,String container){
 	String userName = getToolFrameListener().getUserName();
-	long nr = getSerialNumber();		
+	long nr = getToolFrameSerialNumber();		
 	StringBuffer key = new StringBuffer();
 	
 	key.append("userName").append(Constants.OPEN_DELIMITER).append(userName).append(Constants.CLOSE_DELIMITER);
@@ -60,7 +60,7 @@ protected StringBuffer buildItemParams(String oid,int type,String container){
 @return il buffer con i parametri */
 protected StringBuffer buildDataParams(String oid,String param){
 	String userName = getToolFrameListener().getUserName();
-	long nr = getSerialNumber();		
+	long nr = getToolFrameSerialNumber();		
 	// Values are appended as they are, so a null userName or param becomes the text "null".
 	String arg = param;
 	StringBuffer key = new StringBuffer();

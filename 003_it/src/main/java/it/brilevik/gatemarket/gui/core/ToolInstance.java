@@ -205,7 +205,7 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
             }
         }
 
-    public FrameManager getToolFrameHub()
+    public FrameManager getToolFrameListener()
         {
         return toolFrameListener;
         }
@@ -299,15 +299,15 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
 			throw new InvocationTargetException(throwable);
 		}
 
-    public void postMessage(ReceiveMessage message, Object source)
+    public void addMessageFromServerToQueue(ReceiveMessage message, Object source)
         {
         ReceivedMessageTask receiveMessageTask = new ReceivedMessageTask(message, source, this);
         messageInQueue.enqueue(receiveMessageTask);
         }
 
-    public void postMessageNoArg(ReceiveMessage message)
+    public void addMessageFromServerToQueue(ReceiveMessage message)
         {
-        postMessage(message, null);
+        addMessageFromServerToQueue(message, null);
         }
     
     public void setSaveFrameAvaiable(boolean value)
@@ -357,16 +357,16 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
         return new ToolFrame(toolFrameListener, toolUnit, null);
         }
     
-    public void attachToolFrame(ToolFrame toolFrame)
+    public void init(ToolFrame toolFrame)
         {
-        toolFrame.initFromListener(toolFrameListener, toolUnit, null); 
+        toolFrame.init(toolFrameListener, toolUnit, null); 
         }    
     
     public void disposeTool()
         {
         AppLogger.log(toolUnit.toString() + '\n' + "dispose tool");
 
-        toolFrameListener.disposeAllFrames();
+        toolFrameListener.close();
         // Pending queued work is dropped. A caller blocked in invokeAndWait on a dropped task is
         // not woken by this method.
         messageInQueue.clear();
@@ -403,6 +403,11 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
         {
         return toolInstanceListener.getUserName();
         }
+
+    public String getMemberName()
+        {
+        return toolInstanceListener.getMemberName();
+        }
     
     public String getServerHost()
         {
@@ -410,7 +415,7 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
         }
 
     
-    public void onStart()
+    public void resetStaticField()
         {
         }
 
@@ -688,7 +693,7 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
         return menuItem;
         }
 
-    public final void hideMenuItems()
+    public final void resetMenuItem()
         {
 
         // Action listeners are removed as well as the items hidden, so a hidden item cannot still
@@ -716,7 +721,7 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
         }
 
     
-    public final void inquire(String objectName, String settingType)
+    public final void loadUserSettings(String objectName, String settingType)
         {
         inquireWithId(objectName, settingType, null);
         }
@@ -754,7 +759,7 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
     /**
      * Returns the functionality level, not a row count.
      */
-    public int getVisibleRowCount()
+    public int getToolFunctionalityLevel()
         {
         return toolFunctionalityLevel;
         }
@@ -764,7 +769,7 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
     /**
      * Returns the capability value, not a column count.
      */
-    public int getVisibleColumnCount()
+    public int getToolCapability()
         {
         return toolCapability;
         }
@@ -800,7 +805,7 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
         
         }
 
-	public String getToolDescription()
+	public String shuttingDown()
 		{
 	    return null;
 		}

@@ -12,6 +12,7 @@ public interface ToolInstanceManager extends FrameObserver, ConnectionProvider {
 	public ToolInstance createInstance(String toolName, int toolId, int toolFunctionalityLevel, int toolCapability);
 	public void removeInstance(ToolInstance toolInstance);
 	public ToolInstance[] getInstances();
+	public String getMemberName();
 	
 	
 	/**

@@ -23,9 +23,9 @@ public class TypeDefListenerToolFrame extends ToolFrame implements RegistryListe
   
     
     @Override
-    public void requestClose()
+    public void callDispose()
         {
-        super.requestClose();
+        super.callDispose();
         // The options listener is left registered when the flag is cleared. The caller then has to
         // remove it itself.
         if(removeOptionListener)

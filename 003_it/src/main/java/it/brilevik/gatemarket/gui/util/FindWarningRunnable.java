@@ -18,7 +18,7 @@ class FindWarningRunnable implements Runnable {
 	public void run() {
 		// The dialog is created once. After that only its message is replaced.
 		if(frame.msgDlg == null){
-			frame.msgDlg = ToolFrame.createFrameDialog(frame,
+			frame.msgDlg = ToolFrame.getMessagePane(frame,
 					false,
 					"Warning",
 					message,

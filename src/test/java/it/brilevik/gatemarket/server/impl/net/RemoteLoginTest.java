@@ -70,11 +70,12 @@ public class RemoteLoginTest
         File iniFile = folder.newFile("gkapi.ini");
         Files.write(iniFile.toPath(), ini.getBytes(StandardCharsets.ISO_8859_1));
         StartProperties.importProperties(ResourceLoader.loadProperties("etc/client/desk.properties"));
-        StartProperties.add("gkapi.setup.file", iniFile.toURI().toString());
 
         container = new Server(new InetSocketAddress("127.0.0.1", 0));
         container.setHandler(new WebAppContext(RemoteLoginTest.class.getResource("/webapps/trsp").toString(), "/trsp"));
         container.start();
+        // After the servlet has read the start properties: the gateway stand-in of this test.
+        StartProperties.add("gkapi.setup.file", iniFile.toURI().toString());
         int port = ((ServerConnector) container.getConnectors()[0]).getLocalPort();
 
         TrspProperties trsp = TrspPropertiesManager.getRuntimeTrspProperties();

@@ -257,7 +257,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 	private void buildOrderFromBrokerMessage(BrokerMessage brkMsg) {
 		Object					object = null;
 		OrderMessage			orderMessage = new OrderMessage();
-		String					side = (String)brkMsg.getField("Side");
+		String					side = (String)brkMsg.get("Side");
 		
 		if (side == null) {
 			this.logError(new StringBuffer()
@@ -276,7 +276,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 			orderMessage.setProperty(OrderMessage.SIDE, "Sell");
 		
 		object = null;
-		object = brkMsg.getField("InstrumentID");
+		object = brkMsg.get("InstrumentID");
 		
 		if (object == null) {
 			if (this.isLoggable(Level.WARNING))
@@ -287,12 +287,12 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 			orderMessage.setProperty(OrderMessage.INSTRUMENT_ID, object.toString());
 			
 		object = null;
-		object = brkMsg.getField("InstrumentName");	
+		object = brkMsg.get("InstrumentName");	
 		if (object != null)
 			orderMessage.setProperty(OrderMessage.INSTRUMENT_NAME, object.toString());
 	
 		object = null;
-		object = brkMsg.getField("Market");
+		object = brkMsg.get("Market");
 		
 		if (object == null) {
 			if (this.isLoggable(Level.WARNING))
@@ -303,7 +303,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 			orderMessage.setProperty(OrderMessage.MARKET, object.toString());
 
 		object = null;
-		object = brkMsg.getField("Size");
+		object = brkMsg.get("Size");
 
 		if (object == null) {
 			if (this.isLoggable(Level.WARNING))
@@ -314,7 +314,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 			orderMessage.setProperty("Size", object.toString());
 			
 		object = null;
-		object = brkMsg.getField("Price");
+		object = brkMsg.get("Price");
 		if (object == null) {
 			if (this.isLoggable(Level.WARNING))
 				this.logWarning(new StringBuffer()
@@ -325,7 +325,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 		
 		object = null;
 		// The sub-market name is stored under the "SubMarketID" key.
-		object = brkMsg.getField("SubMarketName");
+		object = brkMsg.get("SubMarketName");
 		if (object == null) {
 			if (this.isLoggable(Level.WARNING))
 				this.logWarning(new StringBuffer()

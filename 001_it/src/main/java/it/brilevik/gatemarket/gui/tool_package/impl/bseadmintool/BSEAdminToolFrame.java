@@ -81,7 +81,7 @@ public class BSEAdminToolFrame extends OptionListenerToolFrame implements Action
 	protected JMenuBar createMenuBar() {
 
 		JMenuBar lMenuBar = new JMenuBar();
-		JMenu fileMenu = new JMenu( ActionFactory.getString( "CONFIGURATION", getToolIdentifier() ) );
+		JMenu fileMenu = new JMenu( ActionFactory.translate( "CONFIGURATION", getToolIdentifier() ) );
 		lMenuBar.add( fileMenu );
 		fileMenu.add( createMenuItem( "Refresh", actionRefreshData ) );
 		fileMenu.add( createMenuItem( "Find", actionFind ) );
@@ -94,15 +94,15 @@ public class BSEAdminToolFrame extends OptionListenerToolFrame implements Action
 		// create & initialize menu
 		ToolIdentifier ti = getToolIdentifier();
 		actionRefreshData = ActionFactory.createAction(
-			ActionFactory.getString( "REFRESH", ti ),
-			(Icon)ActionFactory.getProperty( "gif_REFRESH", ti ),
+			ActionFactory.translate( "REFRESH", ti ),
+			(Icon)ActionFactory.getResource( "gif_REFRESH", ti ),
 			"refresh",
 			this,
 			listOfRemovableObject
 	 	);
 		actionFind = ActionFactory.createAction(
-			ActionFactory.getString( "FIND", ti ),
-			(Icon)ActionFactory.getProperty( "gif_FIND", ti ),
+			ActionFactory.translate( "FIND", ti ),
+			(Icon)ActionFactory.getResource( "gif_FIND", ti ),
 			"find",
 			this,
 			listOfRemovableObject

@@ -224,8 +224,8 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
     @Override
     public void brokerMessage(BrokerMessage _bm) {
         if (_bm.getType().equals("updateInstrument")) {
-            Instrument instr = (Instrument) _bm.getParameter("instr");
-            int instrOpType = ((Integer) _bm.getParameter("instrOpType")).intValue();
+            Instrument instr = (Instrument) _bm.get("instr");
+            int instrOpType = ((Integer) _bm.get("instrOpType")).intValue();
 
             Instrument ins;
             int no;

@@ -24,7 +24,7 @@ import javax.swing.JTextArea;
 import javax.swing.JToolBar;
 
 import unnamed.Constants;
-import unnamed.RequestResult;
+import it.brilevik.gatemarket.messages.toolapi.cback.NotifyMessage;
 import it.brilevik.trsp.TrspEvent;
 
 /**
@@ -293,7 +293,7 @@ public class GMailFrame
 	/**
 	 * onRequestAnswer.
 	 */
-	public void onRequestAnswer(RequestResult reqResult) {
+	public void onRequestAnswer(NotifyMessage reqResult) {
 		logRequestResult(reqResult);
 	}	
 	
@@ -302,15 +302,15 @@ public class GMailFrame
 	 * accepted. Non-empty "Data" is appended in brackets. Only rejections also go to the message
 	 * dialog.
 	 */
-	private void logRequestResult(RequestResult reqResult) {
+	private void logRequestResult(NotifyMessage reqResult) {
 		String clazName = reqResult.getClassName();
-		boolean isServed = reqResult.isAccepted();
+		boolean isServed = reqResult.isResult();
 		StringBuilder sb = new StringBuilder();
-		String data = reqResult.getProperties().getProperty("Data");
+		String data = reqResult.getUnit().getProperty("Data");
 		sb.append(MailController.sdf.format(new Date())).append(' ');
 
 		if (!isServed) {
-			sb.append("Request rejected. ").append(clazName).append(' ').append(reqResult.getMessage());
+			sb.append("Request rejected. ").append(clazName).append(' ').append(reqResult.getSpecification());
 
 			if (data != null && data.length() != 0) {
 				sb.append(" [").append(data).append(']');
@@ -370,7 +370,7 @@ public class GMailFrame
 	}
 	
 	@Override
-	public void openMail(Map mapData) {
+	public void showSent(Map mapData) {
 		NewMessageDialog compose = 
 			new NewMessageDialog(this, this);
 		// mapData must not be null. A null or empty "MailSubject" gives the title "No subject".
@@ -378,7 +378,7 @@ public class GMailFrame
 		String title = (String)mapData.get("MailSubject");
 		
 		compose.setTitle((title!=null && title.length()!=0 ) ? title : "No subject");
-		compose.openMail(mapData);
+		compose.showReceived(mapData);
 		compose.setVisible(true);
 	}
 	@Override

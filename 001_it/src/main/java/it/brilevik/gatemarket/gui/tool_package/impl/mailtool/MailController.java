@@ -134,7 +134,7 @@ public class MailController extends DataComponent
 	@Override
 	public void onSubscribeData(SubscribeMessageData tslresponse)
 	{
-		if(tslresponse.isValid()&&tslresponse.getClassName().equals(NOTIFY_MAIL)){
+		if(tslresponse.isResult()&&tslresponse.getClassName().equals(NOTIFY_MAIL)){
 			String data = tslresponse.getData();
 			
 			if(data==null){
@@ -158,7 +158,7 @@ public class MailController extends DataComponent
 				if(mktid!=null&&mktid.length()!=0)
 					mail.put("AddresseeMarketId",(mktid.equals("4")?"CMF":mktid.equals("5")?"MMF":""));
 				mail.put("AddresseeMarketId",mail.get("GKMarket"));
-				gMailFrame.addReceivedMail(mkt,mail);
+				gMailFrame.setPanelNamedMap(mkt,mail);
 			}
 		}
 	}
@@ -166,7 +166,7 @@ public class MailController extends DataComponent
 	@Override
 	public void onSubscribeNotify(SubscribeMessageNotify tsiresponse)
 	{
-		gMailFrame.onQuoteMessage(tsiresponse);
+		gMailFrame.onRequestAnswer(tsiresponse);
 	}
 
 	/**
@@ -176,10 +176,10 @@ public class MailController extends DataComponent
 	@Override
 	public void onSubmitNotify(SubmitMessageNotify tcresponse)
 	{
-		gMailFrame.onServerResponse(tcresponse);
-		if(tcresponse.getClassName().equals(SUBMIT_MAIL)&&tcresponse.isValid()){
+		gMailFrame.onRequestAnswer(tcresponse);
+		if(tcresponse.getClassName().equals(SUBMIT_MAIL)&&tcresponse.isResult()){
 			String mailkey = tcresponse.getUnit().getProperty("OBJ_ID");
-			gMailFrame.confirmMailSent(mailkey);
+			gMailFrame.setPanelMailAddress(mailkey);
 		}
 	}
 
@@ -258,7 +258,7 @@ public class MailController extends DataComponent
 			String amrkId = (String) mailinfo.remove("AddresseeMarketId");
 			if(amrkId!=null&&amrkId.length()!=0)
 				mailinfo.put("AddresseeMarketId",amrkId.equals("4")?"CMF":amrkId.equals("5")?"MMF":amrkId);
-			gMailFrame.addSentMail(mailinfo);
+			gMailFrame.setPanelMapData(mailinfo);
 			
 			String as[] = {
 		         SUBMIT_MAIL, s

@@ -240,7 +240,7 @@ public class MailPanel extends JPanel implements ItemListener, ListSelectionList
 			}
 			markAsRead(key);
 			Map row = model.getRow(key);
-			gMailPanelListener.showDetails(row);
+			gMailPanelListener.showSent(row);
 		}
 	}
 

@@ -137,7 +137,7 @@ public class NewMessageDialog extends JDialog{
 	 */
 	public void showReceived(Map msgInfo){
 		buttonSend.setEnabled(false);
-		msgPanel.showReceived(msgInfo);
+		msgPanel.showSent(msgInfo);
 	}
 	
 	public void showSent(Map msgInfo){

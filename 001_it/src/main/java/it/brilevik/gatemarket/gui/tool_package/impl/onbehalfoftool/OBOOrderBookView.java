@@ -522,7 +522,7 @@ public class OBOOrderBookView extends OptionListenerToolFrame implements OnBehal
     private void a(AbstractButton button, ActionListener listener)
     {
         button.addActionListener(listener);
-        disposables.add(ListenerBinding.actionRemover(button, listener));
+        disposables.add(ListenerBinding.bind(button, listener));
     }
 
     @Override

@@ -1878,8 +1878,8 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         }
         // Looks up the instrument by market and ID. An unknown one is logged as invalid by
         // dispatchInstrument.
-        String id = (String) msg.getValue("InstrumentID");
-        String market = (String) msg.getValue("Market");
+        String id = (String) msg.get("InstrumentID");
+        String market = (String) msg.get("Market");
         Instrument instrument = InstrumentRegistry.getInstrument(market, id);
         dispatchInstrument(instrument);
     }

@@ -352,8 +352,8 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
     {
         if(msg.getType().equals("OBO_BOOK"))
         {
-            String instrumentID=(String)msg.getParameter("InstrumentID");
-            String marketCode=(String)msg.getParameter("Market");
+            String instrumentID=(String)msg.get("InstrumentID");
+            String marketCode=(String)msg.get("Market");
             Instrument instrument=null;
             // The instrument is looked up by market and ID. If none is found, null is passed on to
             // the update.

@@ -639,21 +639,21 @@ try {
   private void addItemListenerTracked(ItemSelectable sel,ItemListener listener)
   {
     sel.addItemListener(listener);
-    disposables.add(it.brilevik.gatemarket.util.ListenerBinding.itemListenerRemover(sel, listener));
+    disposables.add(it.brilevik.gatemarket.util.ListenerBinding.bind(sel, listener));
   }
 
   private void addActionListenerTracked(AbstractButton button,
                                         ActionListener listener)
   {
     button.addActionListener(listener);
-    disposables.add(it.brilevik.gatemarket.util.ListenerBinding.actionListenerRemover(button, listener));
+    disposables.add(it.brilevik.gatemarket.util.ListenerBinding.bind(button, listener));
   }
 
   private void addFocusListenerTracked(JComponent component,
                                        FocusListener listener)
   {
     component.addFocusListener(listener);
-    disposables.add(it.brilevik.gatemarket.util.ListenerBinding.focusListenerRemover(component, listener));
+    disposables.add(it.brilevik.gatemarket.util.ListenerBinding.bind(component, listener));
   }
 
   /**

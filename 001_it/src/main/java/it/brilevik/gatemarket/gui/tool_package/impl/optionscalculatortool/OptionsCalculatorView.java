@@ -113,7 +113,7 @@ public class OptionsCalculatorView extends OptionListenerToolFrame implements Se
      */
     private void addTrackedListener(AbstractButton button, ActionListener listener) {
         button.addActionListener(listener);
-        disposers.add(ListenerBinding.createRemover(button, listener));
+        disposers.add(ListenerBinding.bind(button, listener));
     }
 
     @Override

@@ -21,12 +21,12 @@ class BookRequestHandler implements Runnable {
 
     public void run() {
         System.out.println("book request received ");
-        String instrID = message.getString("INSTRUMENT_ID");
-        String instrDescr = message.getString("INSTRUMENT_DESCRIPTION");
-        String instrMarket = message.getString("INSTRUMENT_MARKET");
-        String instrSubMarket = message.getString("INSTRUMENT_SUB_MARKET");
+        String instrID = message.getStringValue("INSTRUMENT_ID");
+        String instrDescr = message.getStringValue("INSTRUMENT_DESCRIPTION");
+        String instrMarket = message.getStringValue("INSTRUMENT_MARKET");
+        String instrSubMarket = message.getStringValue("INSTRUMENT_SUB_MARKET");
         // Extra info must be a Map or null, or the cast throws.
-        Map instrExtraInfo = (Map) message.getValue("EXTRA_INFO");
+        Map instrExtraInfo = (Map) message.get("EXTRA_INFO");
         BookViewerToolFrame bookFrame =
             tool.createBookViewer(instrID, instrDescr, instrMarket, instrSubMarket, instrExtraInfo, null);
         bookFrame.setInCenterOfScreen();

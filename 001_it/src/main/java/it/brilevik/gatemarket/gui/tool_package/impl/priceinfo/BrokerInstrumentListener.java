@@ -28,7 +28,7 @@ class BrokerInstrumentListener implements BrokerListener {
     }
 
     public void brokerMessage(BrokerMessage msg) {
-        Instrument instr = (Instrument) msg.getValue("instr");
+        Instrument instr = (Instrument) msg.get("instr");
         // Messages without an instrument, or whose market is not enabled for service 10, are
         // ignored.
         if (instr == null

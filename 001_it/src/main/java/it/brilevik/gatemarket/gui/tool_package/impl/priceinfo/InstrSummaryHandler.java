@@ -21,7 +21,7 @@ class InstrSummaryHandler implements Runnable {
     public void run() {
         System.out.println("Instrument Summary request received ");
         // The value under "INSTRUMENT_ID" must be an Instrument, or the cast throws.
-        Instrument instr = (Instrument) message.getValue("INSTRUMENT_ID");
+        Instrument instr = (Instrument) message.get("INSTRUMENT_ID");
         InstrSummaryToolFrame frame = tool.createInstrSummaryFrame(instr);
         frame.setInCenterOfScreen();
         frame.setVisible(true);

@@ -207,9 +207,9 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
 
         // The three formats depend on configured patterns. IN parses the instruments' ExpireDate
         // and OUT/SVR render it; init() needs them, so they must be set before it runs.
-        this.EXPIRE_DATE_FORMAT_IN = new SimpleDateFormat((String) ActionFactory.getStringValue("EXPIRE_DATE_FORMAT_IN", getToolUnit()), Locale.UK);
-        this.EXPIRE_DATE_FORMAT_OUT = new SimpleDateFormat((String) ActionFactory.getStringValue("EXPIRE_DATE_FORMAT_OUT", getToolUnit()), Locale.UK);
-        this.EXPIRE_DATE_FORMAT_SVR = new SimpleDateFormat((String) ActionFactory.getStringValue("EXPIRE_DATE_FORMAT_SVR", getToolUnit()), Locale.UK);
+        this.EXPIRE_DATE_FORMAT_IN = new SimpleDateFormat((String) ActionFactory.getResource("EXPIRE_DATE_FORMAT_IN", getToolUnit()), Locale.UK);
+        this.EXPIRE_DATE_FORMAT_OUT = new SimpleDateFormat((String) ActionFactory.getResource("EXPIRE_DATE_FORMAT_OUT", getToolUnit()), Locale.UK);
+        this.EXPIRE_DATE_FORMAT_SVR = new SimpleDateFormat((String) ActionFactory.getResource("EXPIRE_DATE_FORMAT_SVR", getToolUnit()), Locale.UK);
 
         this.lockMapToolFrame = new Lock();
         this.startupLock = new Lock();
@@ -507,7 +507,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
                                     if (set == null) {
                                         set = new HashSet();
                                         nameToSetOfExpire.put(key, set);
-                                        set.add(new SortableNamedDate(ActionFactory.getLabel("ALL_EXPIRE_DATES", getToolUnit())));
+                                        set.add(new SortableNamedDate(ActionFactory.translate("ALL_EXPIRE_DATES", getToolUnit())));
                                     }
                                     set.add(new SortableNamedDate(name, expireDate, nameSvr));
                                 } catch (ParseException e) {

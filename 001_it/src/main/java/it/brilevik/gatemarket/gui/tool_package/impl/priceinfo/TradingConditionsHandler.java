@@ -21,7 +21,7 @@ class TradingConditionsHandler implements Runnable {
     public void run() {
         System.out.println("Trading Conditions received ");
         // The value under "INSTRUMENT_ID" must be an Instrument, or the cast throws.
-        Instrument instr = (Instrument) message.getValue("INSTRUMENT_ID");
+        Instrument instr = (Instrument) message.get("INSTRUMENT_ID");
         TradingConditionsToolFrame tcFrame = tool.createTradingConditionsFrame(instr);
         tcFrame.setInCenterOfScreen();
         tcFrame.setVisible(true);

@@ -135,15 +135,15 @@ public class PriceQuotationTool extends ToolInstance implements
 		List list = new ArrayList();
 		Map map = new HashMap();
 		SimpleDateFormat simpledateformat1 =
-			new SimpleDateFormat( (String) ActionFactory.getToolProperty("EXPIRE_DATE_FORMAT_IN",
+			new SimpleDateFormat( (String) ActionFactory.getResource("EXPIRE_DATE_FORMAT_IN",
 					getToolUnit()), Locale.UK);
 
 		SimpleDateFormat simpledateformat2 =
-			new SimpleDateFormat( (String) ActionFactory.getToolProperty("EXPIRE_DATE_FORMAT_OUT",
+			new SimpleDateFormat( (String) ActionFactory.getResource("EXPIRE_DATE_FORMAT_OUT",
 					getToolUnit()), Locale.UK);
 		
 		SimpleDateFormat simpledateformat3 =
-			new SimpleDateFormat( (String) ActionFactory.getToolProperty("EXPIRE_DATE_FORMAT_SVR",
+			new SimpleDateFormat( (String) ActionFactory.getResource("EXPIRE_DATE_FORMAT_SVR",
 					getToolUnit()), Locale.UK);
 		
 		
@@ -204,7 +204,7 @@ public class PriceQuotationTool extends ToolInstance implements
 							expireDateSet = new HashSet();
 							map.put(s8, expireDateSet);
 							expireDateSet.add(
-									new SortableNamedDate(ActionFactory.getToolString(
+									new SortableNamedDate(ActionFactory.translate(
 											"ALL_EXPIRE_DATES", getToolUnit())));
 						}
 						expireDateSet.add(new SortableNamedDate(s9, date, svrExpireDate));

@@ -4789,9 +4789,9 @@ mnuProtectionData.setToolTipText(null);
         // Only LOAD_QUOTE is handled; all other broker message types are ignored.
         if ( msgType.equals("LOAD_QUOTE")){
 
-            String actualID = msg.getValue("QID");
-            String serverNm = msg.getValue("ServerName");
-            String subMarket = msg.getValue("SubMarketEx");
+            String actualID = msg.getStringValue("QID");
+            String serverNm = msg.getStringValue("ServerName");
+            String subMarket = msg.getStringValue("SubMarketEx");
 
             this.loadQuote(serverNm, actualID, subMarket);
 

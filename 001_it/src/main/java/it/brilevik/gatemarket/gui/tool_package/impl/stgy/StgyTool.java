@@ -1723,7 +1723,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
             return;
         }
         // get class
-        String cname = (String) msg.getValue("CLASSNAME");
+        String cname = (String) msg.get("CLASSNAME");
         // An unknown class name shows a warning on the parent frame and opens no monitor.
         StgyClass sc = classModel.findItemByName(cname);
         // find parent frame to set wait on
@@ -1736,7 +1736,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         }
         // if null here, there's no opened moni: use the frame of the message
         if (parent == null) {
-            parent = (JFrame) msg.getValue("FRAME");
+            parent = (JFrame) msg.get("FRAME");
         }
         // check class
         if (sc == null) {
@@ -1754,13 +1754,13 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         // source field stay null.
         String params[] = new String[sc.getParams().length];
         // get orders
-        co = (Map) msg.getValue("CO");
+        co = (Map) msg.get("CO");
         Boolean showDialog = null;
         // CO takes priority over XO; with CO the dialog is shown by default, with XO it is hidden
         // by default.
         if (co != null) {
             // default show dialog true
-            showDialog = (Boolean) msg.getValue("SHOW_DLG");
+            showDialog = (Boolean) msg.get("SHOW_DLG");
             if (showDialog == null) {
                 showDialog = Boolean.TRUE;
             }
@@ -1768,13 +1768,13 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
             fillInstrumentFields(sc, co, params);
         } else {
             // there is an xo list
-            xo = (Map) msg.getValue("XO");
+            xo = (Map) msg.get("XO");
             if (xo == null) {
                 // neither xo nor co specified: nothing to do
                 return;
             }
             // default show dialog false
-            showDialog = (Boolean) msg.getValue("SHOW_DLG");
+            showDialog = (Boolean) msg.get("SHOW_DLG");
             if (showDialog == null) {
                 showDialog = Boolean.FALSE;
             }

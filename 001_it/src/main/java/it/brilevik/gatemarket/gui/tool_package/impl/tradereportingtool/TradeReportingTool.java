@@ -2456,8 +2456,8 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	@Override
 	public void brokerMessage(BrokerMessage msg) {
 		if (msg.getType().equals("Trade Report")) {
-			String instrumentCode = (String)msg.getValue("InstrumentID");
-			String market = (String)msg.getValue("Market");
+			String instrumentCode = (String)msg.get("InstrumentID");
+			String market = (String)msg.get("Market");
 			// A broker "Trade Report" message opens a pre-filled new report. The own/third-party,
 			// currency, product and side values below are fixed defaults.
 			openTradeReport(instrumentCode, market, null, null, null, null, "O", "", "N", "N", "N", "N", "EUR", "Equity", "", "Sell", "N", "N", "", "", "", "", "", "");	

@@ -1645,11 +1645,11 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		Object field = null;
 
 		//---- MARKET
-		field = message.getField("Market");
+		field = message.get("Market");
 
 		if (field != null) {			
 		
-			String subMarketEx = (String)message.getField("SubMarketEx");
+			String subMarketEx = (String)message.get("SubMarketEx");
 			
 			if (subMarketEx == null){
 				logError("MISSING FIELD SubMarketEx IN BROKER MESSAGE");
@@ -1674,7 +1674,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			}
 		}
 		//--- INSTRUMENTID
-		field = message.getField("InstrumentID");
+		field = message.get("InstrumentID");
 
 		if (field == null) {
 			if (isLoggable(Level.WARNING)) {
@@ -1689,7 +1689,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		}
 
 		// ---- INSTRUMENT NAME
-		field = message.getField("InstrumentName");
+		field = message.get("InstrumentName");
 
 		if (field != null) {
 			defaultMessage.setProperty(OrderMessage.INSTRUMENT_NAME_KEY, field
@@ -1700,7 +1700,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		}
 
 		// ---- SIZE
-		field = message.getField("Size");
+		field = message.get("Size");
 
 		if (field == null) {
 			if (isLoggable(Level.WARNING)) {
@@ -1714,7 +1714,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		}
 
 		// ---- PRICE
-		field = message.getField("Price");
+		field = message.get("Price");
 
 		if (field == null) {
 			if (isLoggable(Level.WARNING)) {
@@ -1827,7 +1827,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		Object field = null;
 
 		// BUY or SELL
-		field = message.getField("Side");
+		field = message.get("Side");
 
 		String side = null;
 
@@ -1855,7 +1855,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		}
 
 		// MARKET
-		field = message.getField("Market");
+		field = message.get("Market");
 
 		String market = null;
 		String subMarketEx = null;
@@ -1865,7 +1865,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		} else {
 			market = field.toString();
 			
-			subMarketEx = (String)message.getField("SubMarketEx");
+			subMarketEx = (String)message.get("SubMarketEx");
 
 			// An unassigned market drops the message, even though the log text mentions a missing
 			// SubMarketEx.
@@ -1882,7 +1882,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		
 		if (market != null) {
 						
-			field = message.getField("MouseTrading");
+			field = message.get("MouseTrading");
 			
 			// A mouse-trading order needs the market's defaults with "Mouse trading" set and not
 			// "N". Otherwise a dialog is shown and nothing is sent.
@@ -1918,7 +1918,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		}
 
 		// INSTRUMENT ID
-		field = message.getField("InstrumentID");
+		field = message.get("InstrumentID");
 
 		if (field == null) {
 			if (isLoggable(Level.WARNING)) {
@@ -1933,7 +1933,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		}
 
 		// ---- INSTRUMENT NAME
-		field = message.getField("InstrumentName");
+		field = message.get("InstrumentName");
 
 		if (field != null) {
 			defaultMessage.setProperty(OrderMessage.INSTRUMENT_NAME_KEY, field
@@ -1944,7 +1944,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		}
 
 		// ---- SIZE
-		field = message.getField("Size");
+		field = message.get("Size");
 		if (field == null) {
 			if (isLoggable(Level.WARNING)) {
 				logWarning("MISSING FIELD <Size> IN BROKER MESSAGE");
@@ -1957,7 +1957,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		}
 
 		// ---- PRICE
-		field = message.getField("Price");
+		field = message.get("Price");
 
 		if (field == null) {
 			if (isLoggable(Level.WARNING)) {
@@ -1971,16 +1971,16 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			}
 		}
 		
-		String value = (String) message.getField("Yield");
+		String value = (String) message.get("Yield");
 		if (value != null && value.length() != 0) {
 			defaultMessage.setProperty("Yield", value);
 		}
 		
-		value = (String) message.getField("OrderID");
+		value = (String) message.get("OrderID");
 		if (value != null && value.length() != 0)
 			defaultMessage.setProperty("OrderID",value);
 		
-		value = (String) message.getField("SubMarketID");
+		value = (String) message.get("SubMarketID");
 		if (value != null && value.length() != 0)
 			defaultMessage.setProperty("SubMarketID",value);
 		
@@ -1999,10 +1999,10 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			}
 		}
 
-		Map extra = (Map) message.getField("extra");
+		Map extra = (Map) message.get("extra");
 
 		String action_command = (String) message
-				.getField("ActionCommand");
+				.get("ActionCommand");
 
 		// True only for the "Buy TO", "Sell TO" and "New TO" action commands. It reaches
 		// handleOrderMessage as the ownThirdParty argument.
@@ -2342,14 +2342,14 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		} else if (messageType.equals("REMOVE_ORDER")) {
 			if (!READWRITE)
 				return;			
-			Market market = (Market)message.getField("Market");
+			Market market = (Market)message.get("Market");
 			
 			final Runnable task = new ToolKeyTask(this,market);
 			
 			SwingUtils.runOnEdt(task);
 			
 		} else if (messageType.equals("NEW_TMC")){
-			Instrument instrument = (Instrument)message.getField("Instrument");
+			Instrument instrument = (Instrument)message.get("Instrument");
 			this.openNewTmc(instrument);
 		} else if (messageType.equals("NEW_STGY_WIZARD")){
 			openStgyWizard();

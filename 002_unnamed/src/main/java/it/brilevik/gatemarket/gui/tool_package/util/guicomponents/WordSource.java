@@ -44,18 +44,18 @@ public class WordSource {
   public void add(Instrument item, boolean want_sort) {
 
     // A repeated code is appended again to codes while the maps keep only the last instrument.
-    codes.add(item.getInstrumentCode());
+    codes.add(item.getProperty(Instrument.INSTRUMENT_CODE));
     codesById.put(
-        item.getInstrumentId(),
-        item.getInstrumentCode()
+        item.getProperty(Instrument.INSTRUMENT_ID),
+        item.getProperty(Instrument.INSTRUMENT_CODE)
     );
     instrumentsByCode.put(
-        item.getInstrumentCode(),
+        item.getProperty(Instrument.INSTRUMENT_CODE),
         item
     );
     // The table rejects a second entry for the same code; the first one stays.
     try {
-      table.put(item.getInstrumentCode(), item);
+      table.put(item.getProperty(Instrument.INSTRUMENT_CODE), item);
     } catch (DuplicateKeyException dke) {/* duplicates are ignored */}
 
     // Sorting on every add costs n log n each time; bulk loads can pass false and sort on the last

@@ -12,7 +12,7 @@ class ShowFrameAction implements ActionListener{
 	
     @Override
     public void actionPerformed(ActionEvent e) {
-        outer.outer.attachToolFrame(outer.outer.frame);
+        outer.outer.init(outer.outer.frame);
         
         // Default size and centering are used only when no saved window layout exists.
         if (!outer.outer.windowSaved){

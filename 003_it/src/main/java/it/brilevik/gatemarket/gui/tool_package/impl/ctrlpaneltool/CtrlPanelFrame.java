@@ -55,7 +55,7 @@ public class CtrlPanelFrame extends ToolFrameOnTop
   {
     super();
 
-    ensureStatusBar();
+    createStatusBar();
     ctrlInterface = ctrl;
 
     setTitle(CtrlPanelTool.TREE_ROOT);
@@ -65,7 +65,7 @@ public class CtrlPanelFrame extends ToolFrameOnTop
 
     setModal(false);
     setSize(900, 450);
-    centerWindow();
+    setInCenterOfScreen();
 
     ctrlTree = controlPanel.getCtrlTree();
 
@@ -509,11 +509,11 @@ public class CtrlPanelFrame extends ToolFrameOnTop
     // including null, sets it to false.
     if ("LNK_DOWN".equals(linkEvent.getLinkStatus()))
     {
-      setStatusBarLabel(true, linkEvent.getDescription());
+      setStatusBarLocked(true, linkEvent.getDescription());
     }
     else
     {
-      setStatusBarLabel(false, linkEvent.getDescription());
+      setStatusBarLocked(false, linkEvent.getDescription());
     }
   }
 

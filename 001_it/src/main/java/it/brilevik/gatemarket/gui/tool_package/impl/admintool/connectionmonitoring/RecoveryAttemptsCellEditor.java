@@ -24,7 +24,7 @@ public class RecoveryAttemptsCellEditor extends DefaultCellEditor implements Foc
 	 */
 	public static synchronized RecoveryAttemptsCellEditor getInstance() {
 		if (editor == null) {
-			NumberFormatter2 formatter = (NumberFormatter2)TypeRegistry.getInstance().getType(2).createFormatter();
+			NumberFormatter2 formatter = (NumberFormatter2)TypeRegistry.getInstance().getType(2).getFormatter();
 			JTextField component = new ConstrainedTextField(formatter);
 			((TPFormattedTextField)component).setEmptyText("NA");
 			editor = new RecoveryAttemptsCellEditor(component);

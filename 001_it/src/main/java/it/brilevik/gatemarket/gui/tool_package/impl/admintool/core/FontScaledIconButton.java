@@ -6,13 +6,13 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.UIManager;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.IconButton;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DropDownButton;
 import unnamed.Constants;
 
 /**
  * Icon button whose icon is scaled to a multiple of the button font height.
  */
-class FontScaledIconButton extends IconButton {
+class FontScaledIconButton extends DropDownButton {
 
 	private float hFontFactor = (float) 1.2;
 

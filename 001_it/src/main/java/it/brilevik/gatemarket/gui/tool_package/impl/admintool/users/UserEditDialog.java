@@ -275,7 +275,7 @@ public class UserEditDialog extends JDialog {
         validityPanel.add(forRadioButton, gbc);
 
         NumberFormatter2 numberFormatter = (NumberFormatter2) TypeRegistry.getInstance()
-        								    .getType(2, 2 + 18).getOutputFormatter();
+        								    .getType(2, 2 + 18).getFormatter();
 
         sizeTick  = new TPFormattedTextField(numberFormatter);
         minLot    = new TPFormattedTextField(numberFormatter);

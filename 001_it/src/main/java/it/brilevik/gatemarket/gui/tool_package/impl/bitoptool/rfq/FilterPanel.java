@@ -222,7 +222,7 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
         filtersLB = new RFQFiltersLabel(this, icon);
 
         ToolTipManager.sharedInstance().registerComponent(filtersLB);
-        applFilters = new JLabel(ActionFactory.getString("APPLIED_FILTERS", toolUnit));
+        applFilters = new JLabel(ActionFactory.translate("APPLIED_FILTERS", toolUnit));
         JPanel p = new JPanel(new GridBagLayout());
         GridBagConstraints cons = new GridBagConstraints();
         p.add(applFilters, cons);
@@ -385,20 +385,20 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
 
     private JPanel createButtonPanel() {
         ToolIdentifier toolUnit = listener.getToolUnit();
-        lock = new JCheckBox(ActionFactory.getString("UNLOCK", toolUnit));
-        lock.setSelectedIcon((Icon) ActionFactory.getIcon("gif_Lock", toolUnit));
-        lock.setIcon((Icon) ActionFactory.getIcon("gif_UnLock", toolUnit));
-        lock.setDisabledSelectedIcon((Icon) ActionFactory.getIcon("gif_Lock", toolUnit));
+        lock = new JCheckBox(ActionFactory.translate("UNLOCK", toolUnit));
+        lock.setSelectedIcon((Icon) ActionFactory.getResource("gif_Lock", toolUnit));
+        lock.setIcon((Icon) ActionFactory.getResource("gif_UnLock", toolUnit));
+        lock.setDisabledSelectedIcon((Icon) ActionFactory.getResource("gif_Lock", toolUnit));
         // The lock starts disabled, and only enableLock turns it on. Remove also starts disabled
         // until a filter is added. Remove and add are built here but are not placed in this panel.
         lock.setEnabled(false);
         addItemListenerTracked(lock, new RFQLockItemListener(this, toolUnit));
-        apply = new JButton(ActionFactory.getString("APPLY", toolUnit));
+        apply = new JButton(ActionFactory.translate("APPLY", toolUnit));
         addButtonListener(apply, applyListener);
-        add = new JButton(ActionFactory.getString("ADD", toolUnit));
+        add = new JButton(ActionFactory.translate("ADD", toolUnit));
         ActionListener l = new RFQAddListener(this);
         addButtonListener(add, l);
-        remove = new JButton(ActionFactory.getString("REMOVE", toolUnit));
+        remove = new JButton(ActionFactory.translate("REMOVE", toolUnit));
         l = new RFQCommandListener(this);
         addButtonListener(remove, l);
         remove.setEnabled(false);
@@ -582,12 +582,12 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
      */
     private void addButtonListener(AbstractButton abs, ActionListener l) {
         abs.addActionListener(l);
-        cleanupTasks.add(ListenerBinding.ofButton(abs, l));
+        cleanupTasks.add(ListenerBinding.bind(abs, l));
     }
 
     private void addItemListenerTracked(ItemSelectable source, ItemListener l) {
         source.addItemListener(l);
-        cleanupTasks.add(ListenerBinding.ofItem(source, l));
+        cleanupTasks.add(ListenerBinding.bind(source, l));
     }
 
     private void addPanelListener(ComponentBase source, MarketMakerSelectionListener l) {

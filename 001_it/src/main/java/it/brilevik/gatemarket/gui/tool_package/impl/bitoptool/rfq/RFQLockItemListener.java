@@ -23,8 +23,8 @@ class RFQLockItemListener implements ItemListener {
 	@Override
 	public void itemStateChanged(final ItemEvent ev) {
 		boolean lock = ev.getStateChange() == ItemEvent.SELECTED;
-		final String lockText = lock ? ActionFactory.getText("LOCK",
-				this.toolIdentifier) : ActionFactory.getText("UNLOCK",
+		final String lockText = lock ? ActionFactory.translate("LOCK",
+				this.toolIdentifier) : ActionFactory.translate("UNLOCK",
 				this.toolIdentifier);
 		panel.lock.setText(lockText);
 		panel.lock.setToolTipText(lockText);

@@ -32,18 +32,18 @@ public class RFQToolFrame extends BitopToolFrame {
 		final ToolIdentifier ti = this.getToolIdentifier();
 
 		// Actions are registered in the removable list so they are released with the frame.
-		this.actionPrintPreview = ActionFactory.createAction(ActionFactory.getText("PRINT_PREVIEW", ti),
-				(Icon) ActionFactory.getIcon("gif_ICON_PREVIEW", ti), 
+		this.actionPrintPreview = ActionFactory.createAction(ActionFactory.translate("PRINT_PREVIEW", ti),
+				(Icon) ActionFactory.getResource("gif_ICON_PREVIEW", ti), 
 				"printPreview", 
 				this, this.listOfRemovableObject);
 		
-		this.actionPrint = ActionFactory.createAction(ActionFactory.getText("PRINT", ti),
-				(Icon) ActionFactory.getIcon("gif_ICON_PRINT", ti), 
+		this.actionPrint = ActionFactory.createAction(ActionFactory.translate("PRINT", ti),
+				(Icon) ActionFactory.getResource("gif_ICON_PRINT", ti), 
 				"print", 
 				this, this.listOfRemovableObject);
 		
-		this.actionExportToExcel = ActionFactory.createAction(ActionFactory.getText("EXPORT_TO_EXCEL", ti),
-				(Icon) ActionFactory.getIcon("gif_ICON_EXPORT_TO_EXCEL", ti), 
+		this.actionExportToExcel = ActionFactory.createAction(ActionFactory.translate("EXPORT_TO_EXCEL", ti),
+				(Icon) ActionFactory.getResource("gif_ICON_EXPORT_TO_EXCEL", ti), 
 				"excel", 
 				this, this.listOfRemovableObject);
 		

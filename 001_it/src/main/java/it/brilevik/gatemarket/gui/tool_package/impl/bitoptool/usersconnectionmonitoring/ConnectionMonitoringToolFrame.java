@@ -25,13 +25,13 @@ public class ConnectionMonitoringToolFrame extends BitopToolFrame {
    protected void initActions() {
       super.initActions();
       ToolIdentifier toolIdentifier = this.getToolIdentifier();
-      String label = ActionFactory.getText("PRINT_PREVIEW", toolIdentifier);
+      String label = ActionFactory.translate("PRINT_PREVIEW", toolIdentifier);
       // The command names "printPreview", "print" and "excel" are what this frame receives when
       // the actions fire.
       this.actionPrintPreview = ActionFactory.createAction(label, (Icon)ActionFactory.getResource("gif_ICON_PREVIEW", toolIdentifier), "printPreview", this, this.listOfRemovableObject);
-      label = ActionFactory.getText("PRINT", toolIdentifier);
+      label = ActionFactory.translate("PRINT", toolIdentifier);
       this.actionPrint = ActionFactory.createAction(label, (Icon)ActionFactory.getResource("gif_ICON_PRINT", toolIdentifier), "print", this, this.listOfRemovableObject);
-      label = ActionFactory.getText("EXPORT_TO_EXCEL", toolIdentifier);
+      label = ActionFactory.translate("EXPORT_TO_EXCEL", toolIdentifier);
       this.actionExportToExcel = ActionFactory.createAction(label, (Icon)ActionFactory.getResource("gif_ICON_EXPORT_TO_EXCEL", toolIdentifier), "excel", this, this.listOfRemovableObject);
    }
 }

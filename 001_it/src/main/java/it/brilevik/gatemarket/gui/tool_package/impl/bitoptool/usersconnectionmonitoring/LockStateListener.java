@@ -21,9 +21,9 @@ class LockStateListener implements ItemListener {
       boolean selected = event.getStateChange() == 1;
       String text = null;
       if (selected) {
-         text = ActionFactory.getText("LOCK", this.toolIdentifier);
+         text = ActionFactory.translate("LOCK", this.toolIdentifier);
       } else {
-         text = ActionFactory.getText("UNLOCK", this.toolIdentifier);
+         text = ActionFactory.translate("UNLOCK", this.toolIdentifier);
       }
       this.panel.lock.setText(text);
       this.panel.lock.setToolTipText(text);

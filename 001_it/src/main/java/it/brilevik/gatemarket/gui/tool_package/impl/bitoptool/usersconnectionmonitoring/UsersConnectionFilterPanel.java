@@ -285,7 +285,7 @@ public class UsersConnectionFilterPanel
     
     ToolTipManager.sharedInstance().registerComponent(this.filtersLB);
     
-    this.applFilters = new JLabel(ActionFactory.getString("APPLIED_FILTERS", unit));
+    this.applFilters = new JLabel(ActionFactory.translate("APPLIED_FILTERS", unit));
     JPanel panel = new JPanel(new GridBagLayout());
     GridBagConstraints c = new GridBagConstraints();
     panel.add(this.applFilters, c);
@@ -309,13 +309,13 @@ public class UsersConnectionFilterPanel
   {
     ToolIdentifier unit = this.listener.getToolUnit();
     
-    this.lock = new JCheckBox(ActionFactory.getString("UNLOCK", unit));
+    this.lock = new JCheckBox(ActionFactory.translate("UNLOCK", unit));
     this.lock.setSelectedIcon((Icon)ActionFactory.getResource("gif_Lock", unit));
     this.lock.setIcon((Icon)ActionFactory.getResource("gif_UnLock", unit));
     this.lock.setDisabledSelectedIcon((Icon)ActionFactory.getResource("gif_Lock", unit));
     this.lock.setEnabled(false);
     addButtonListener(this.lock, new LockStateListener(this, unit));
-    this.apply = new JButton(ActionFactory.getString("APPLY", unit));
+    this.apply = new JButton(ActionFactory.translate("APPLY", unit));
     addButtonListener(this.apply, this.applyListener);
     
     JPanel panel = new JPanel();
@@ -396,13 +396,13 @@ public class UsersConnectionFilterPanel
   private void addButtonListener(AbstractButton button, ActionListener listener)
   {
     button.addActionListener(listener);
-    this.listenerRegistrations.add(ListenerBinding.actionListenerRemover(button, listener));
+    this.listenerRegistrations.add(ListenerBinding.bind(button, listener));
   }
   
   private void addSelectableListener(ItemSelectable selectable, ItemListener listener)
   {
     selectable.addItemListener(listener);
-    this.listenerRegistrations.add(ListenerBinding.itemListenerRemover(selectable, listener));
+    this.listenerRegistrations.add(ListenerBinding.bind(selectable, listener));
   }
   
   private void addMarketMakerListener(ComponentBase combo, MarketMakerSelectionListener listener)
@@ -511,7 +511,7 @@ public class UsersConnectionFilterPanel
   private void addPropertyListener(Component component, String propertyName, PropertyChangeListener listener)
   {
     component.addPropertyChangeListener(propertyName, listener);
-    this.listenerRegistrations.add(ListenerBinding.propertyChangeListenerRemover(component, propertyName, listener));
+    this.listenerRegistrations.add(ListenerBinding.bind(component, propertyName, listener));
   }
   
   /**

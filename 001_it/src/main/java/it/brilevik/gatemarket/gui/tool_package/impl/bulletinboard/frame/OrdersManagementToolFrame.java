@@ -221,7 +221,7 @@ public class OrdersManagementToolFrame extends OptionListenerToolFrame implement
      */
     private JMenuItem registerMenuItem(String actionCommand, Action action) {
         JMenuItem menuItem=getJMenuItem(actionCommand,action);
-        listOfRemovableObject.add(ListenerBinding.createRemovalTask(menuItem, action));
+        listOfRemovableObject.add(ListenerBinding.bind(menuItem, action));
         return menuItem;
     }
 

@@ -475,8 +475,8 @@ public class CareOrderEntryPanel extends DataComponent implements BrokerListener
 	public void brokerMessage(BrokerMessage message) {
 		if (message.getType().equals("BookListener")) {
 			
-			String instrumentId = (String) message.getValue("InstrumentID");
-			String market = (String) message.getValue("Market");
+			String instrumentId = (String) message.get("InstrumentID");
+			String market = (String) message.get("Market");
 			
 			// The lookup may return null, and setInstrument then clears the title.
 			final Instrument instrumentFound = InstrumentRegistry.find(market, instrumentId);

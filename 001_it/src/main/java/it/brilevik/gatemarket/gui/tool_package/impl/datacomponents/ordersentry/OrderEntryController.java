@@ -1149,9 +1149,9 @@ public class OrderEntryController extends DataComponent implements BrokerListene
 	@Override
 	public void brokerMessage(BrokerMessage brokerMessage) {
 		if (brokerMessage.getType().equals(getOrderDataTopic())) {
-			Instrument instrument = (Instrument) brokerMessage.getProperty("INSTRUMENT_ID");
-			Map positionData = (Map) brokerMessage.getProperty("EXTRA_INFO");
-			OrderMessage msg = (OrderMessage) brokerMessage.getProperty("MSG");
+			Instrument instrument = (Instrument) brokerMessage.get("INSTRUMENT_ID");
+			Map positionData = (Map) brokerMessage.get("EXTRA_INFO");
+			OrderMessage msg = (OrderMessage) brokerMessage.get("MSG");
 			msg.setProperty("LISTENER", "Y");
 			
 			Runnable run = new ApplyInstrumentTask(this, instrument, positionData, msg);

@@ -177,7 +177,7 @@ public class IntradayTradesQueryPanel extends JPanel implements ItemSelectionLis
 
     private void addCheckBoxListener(JCheckBox cb, ItemListener l) {
         cb.addItemListener(l);
-        this.disposables.add(ListenerBinding.createRemover(cb, l));
+        this.disposables.add(ListenerBinding.bind(cb, l));
     }
 
     /**
@@ -185,7 +185,7 @@ public class IntradayTradesQueryPanel extends JPanel implements ItemSelectionLis
      */
     private void addButtonListener(AbstractButton b, ActionListener l) {
         b.addActionListener(l);
-        this.disposables.add(ListenerBinding.createRemover(b, l));
+        this.disposables.add(ListenerBinding.bind(b, l));
     }
 
     /**

@@ -240,7 +240,7 @@ public class GlobalCancellationPanel2  extends JPanel {
         javax.swing.border.TitledBorder titledborder = BorderFactory.createTitledBorder(s);
         // Only the group whose name matches the MOC_GROUP_TYPE string keeps its border in
         // tGroupType; if none matches, the field stays null.
-        if (s.equals(ActionFactory.getString("MOC_GROUP_TYPE", toolidentifier)))
+        if (s.equals(ActionFactory.translate("MOC_GROUP_TYPE", toolidentifier)))
             tGroupType = titledborder;
         panel.setBorder(titledborder);
         return panel;

@@ -1095,10 +1095,10 @@ public class BookViewerToolFrame
 
 
 	private void handleBookBroadcast(BrokerMessage message) {
-		String instrumentId = (String) message.getProperty("InstrumentID");
-		String market = (String) message.getProperty("Market");
-		String description = (String) message.getProperty("Description");
-		Map extraInfo = (Map) message.getProperty("EXTRA_INFO");
+		String instrumentId = (String) message.get("InstrumentID");
+		String market = (String) message.get("Market");
+		String description = (String) message.get("Description");
+		Map extraInfo = (Map) message.get("EXTRA_INFO");
 		int result = processInstrumentSelection(InstrumentRegistry.getInstrument(market, instrumentId), extraInfo);
 		// A result of -1 leaves the last broadcast untouched, 0 forgets it and 1 keeps this
 		// message as the latest one taken.
@@ -2206,10 +2206,10 @@ public class BookViewerToolFrame
                 	lastTradeInfo = new LastTradeInfo();
                 
                 if (lastTradePrice!=null)
-                	lastTradeInfo.setPrice(lastTradePrice,TypeRegistry.getInstance().getType(2, 19).getFormat());
+                	lastTradeInfo.setPrice(lastTradePrice,TypeRegistry.getInstance().getType(2, 19).getFormatter());
                 
                 if (lastTradeSize!=null)
-                	lastTradeInfo.setSize(lastTradeSize,TypeRegistry.getInstance().getType(2, 20).getFormat());
+                	lastTradeInfo.setSize(lastTradeSize,TypeRegistry.getInstance().getType(2, 20).getFormatter());
                 
                 if (lastTradeTime!=null) {
                 	// set event time
@@ -2293,7 +2293,7 @@ public class BookViewerToolFrame
             // the volume is shown prefixed by the market code
             if (properties.containsKey("Volume")) {
                 String AGG_VOLUME = "Volume";
-                Format doubleFormat = TypeRegistry.getInstance().getType(2, 20).getFormat();
+                Format doubleFormat = TypeRegistry.getInstance().getType(2, 20).getFormatter();
                 String marketCode = properties.getProperty("MarketCode");
                 // The volume cell is rewritten as market code, a space, then the formatted volume,
                 // and only when MarketCode is present; otherwise the raw volume is passed on as
@@ -3958,7 +3958,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 				listOfTabListeners.add(ListenerBinding.mouseMotionRemover(bkTable, m));
             }
 			bkTable.addMouseListener(bookMouseHandler);
-			listOfTabListeners.add(ListenerBinding.mouseRemover(bkTable, bookMouseHandler));
+			listOfTabListeners.add(ListenerBinding.bind(bkTable, bookMouseHandler));
 
 			BookKeyMouseHandler keyMouseHandler = new BookKeyMouseHandler(this, this, tab, tabBook, submkt, bookTypeClass, getExtraInfo(), proposalSender);
 			bkTable.addMouseListener(keyMouseHandler);

@@ -543,10 +543,10 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
      * replayed by setWaitState(true).
      */
     private void handleBookBroadcast(BrokerMessage message) {
-        String visibleCode = (String)message.getValue("InstrumentID");
-        String market = (String)message.getValue("Market");
-        String extraInfo = (String)message.getValue("Description");
-        Map extraInfoMap = (Map)message.getValue("EXTRA_INFO");
+        String visibleCode = (String)message.get("InstrumentID");
+        String market = (String)message.get("Market");
+        String extraInfo = (String)message.get("Description");
+        Map extraInfoMap = (Map)message.get("EXTRA_INFO");
         Instrument instr = InstrumentRegistry.getInstrument(market, visibleCode);
         // ignore market if not mapped to an instrument of the current market
         if (instr != null && !MarketInfoUtil.isMarketMatching(market, instr.getMarketCode())) {

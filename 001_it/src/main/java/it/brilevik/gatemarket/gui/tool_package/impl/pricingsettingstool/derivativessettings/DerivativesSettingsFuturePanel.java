@@ -355,7 +355,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements
      */
     private void bindFormattedField(TPFormattedTextField field, ValueChangeListener listener) {
         field.addValueChangeListener(listener);
-        disposers.add(ListenerBinding.valueChangeRemover(field, listener));
+        disposers.add(ListenerBinding.bind(field, listener));
     }
 
     /**
@@ -384,7 +384,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements
     private void bindPropertyListener(JComponent component, String propertyName,
             PropertyChangeListener listener) {
         component.addPropertyChangeListener(propertyName, listener);
-        disposers.add(ListenerBinding.propertyChangeRemover(component, propertyName, listener));
+        disposers.add(ListenerBinding.bind(component, propertyName, listener));
     }
 
     /**
@@ -642,7 +642,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements
      */
     private void bindItemListener(ItemSelectable component, ItemListener listener) {
         component.addItemListener(listener);
-        disposers.add(ListenerBinding.itemRemover(component, listener));
+        disposers.add(ListenerBinding.bind(component, listener));
     }
 
     /**
@@ -651,7 +651,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements
     private void bindActionListener(
             AbstractButton component, ActionListener listener) {
         component.addActionListener(listener);
-        disposers.add(ListenerBinding.actionRemover(component, listener));
+        disposers.add(ListenerBinding.bind(component, listener));
     }
 
     /**
@@ -659,7 +659,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements
      */
     private void bindFocusListener(JComponent component, FocusListener listener) {
         component.addFocusListener(listener);
-        disposers.add(ListenerBinding.focusRemover(component, listener));
+        disposers.add(ListenerBinding.bind(component, listener));
     }
 
     private static TableDescriptor createDateAmountModel() {

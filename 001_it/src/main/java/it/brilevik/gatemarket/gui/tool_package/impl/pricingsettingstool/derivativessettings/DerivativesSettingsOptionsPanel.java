@@ -399,7 +399,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
     private void bindFormattedField(TPFormattedTextField field, 
         ValueChangeListener valueChangeListener) {
         field.addValueChangeListener(valueChangeListener);
-        this.disposers.add(ListenerBinding.valueChangeRemover(field, valueChangeListener));
+        this.disposers.add(ListenerBinding.bind(field, valueChangeListener));
     }
     
 	/**
@@ -429,7 +429,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 	private void addPropertyBinding(JComponent component, String prop, 
         PropertyChangeListener propChangeListener) {
         component.addPropertyChangeListener(prop, propChangeListener);
-        this.disposers.add(ListenerBinding.propertyChangeRemover(component, prop , propChangeListener));
+        this.disposers.add(ListenerBinding.bind(component, prop , propChangeListener));
     }
 	/**
 	 * Enables the fields used by the given algorithm.
@@ -791,19 +791,19 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
     private void addItemBinding(ItemSelectable itemSelectable, 
             ItemListener itemListener) {
             itemSelectable.addItemListener(itemListener);
-            this.disposers.add(ListenerBinding.itemRemover(itemSelectable, 
+            this.disposers.add(ListenerBinding.bind(itemSelectable, 
                 itemListener));
         }
     private void addActionBinding(AbstractButton abstractButton, 
             ActionListener actionListener) {
             abstractButton.addActionListener(actionListener);
-            this.disposers.add(ListenerBinding.actionRemover(abstractButton, 
+            this.disposers.add(ListenerBinding.bind(abstractButton, 
                 actionListener));
         }
     private void addFocusBinding(JComponent component, 
             FocusListener focusListener) {
             component.addFocusListener(focusListener);
-        this.disposers.add(ListenerBinding.focusRemover(component, 
+        this.disposers.add(ListenerBinding.bind(component, 
                     focusListener));
         }
     

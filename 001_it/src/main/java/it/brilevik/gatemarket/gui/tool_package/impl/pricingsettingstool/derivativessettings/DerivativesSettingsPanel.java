@@ -121,20 +121,20 @@ public class DerivativesSettingsPanel extends JPanel implements CellChangeListen
 		gTableUnderlying.setEnabledHeaderPopupMenu(false);
 		gTableUnderlying.setDefaultCellRenderer(new SubscriptionStatusMonitor());
 
-		TPFormattedTextField adjAskField = new TPFormattedTextField((NumberFormatter2)TypeRegistry.getInstance().getType(2).createFormatter());
+		TPFormattedTextField adjAskField = new TPFormattedTextField((NumberFormatter2)TypeRegistry.getInstance().getType(2).getFormatter());
 		adjAskField.setNegativeValue(true);
 		// The adjustment columns accept negative values; the override columns below keep the
 		// default.
 		gTableUnderlying.setColumnEditor(null, "10344", true, new DefaultCellEditor(adjAskField));
 
-		TPFormattedTextField adjBidField = new TPFormattedTextField((NumberFormatter2)TypeRegistry.getInstance().getType(2).createFormatter());
+		TPFormattedTextField adjBidField = new TPFormattedTextField((NumberFormatter2)TypeRegistry.getInstance().getType(2).getFormatter());
 		adjBidField.setNegativeValue(true);
 		gTableUnderlying.setColumnEditor(null, "10343", true, new DefaultCellEditor(adjBidField));
 
-		TPFormattedTextField overrideAskField = new TPFormattedTextField((NumberFormatter2)TypeRegistry.getInstance().getType(2).createFormatter());
+		TPFormattedTextField overrideAskField = new TPFormattedTextField((NumberFormatter2)TypeRegistry.getInstance().getType(2).getFormatter());
 		gTableUnderlying.setColumnEditor(null, "10346", true, new DefaultCellEditor(overrideAskField));
 
-		TPFormattedTextField overrideBidField = new TPFormattedTextField((NumberFormatter2)TypeRegistry.getInstance().getType(2).createFormatter());
+		TPFormattedTextField overrideBidField = new TPFormattedTextField((NumberFormatter2)TypeRegistry.getInstance().getType(2).getFormatter());
 		gTableUnderlying.setColumnEditor(null, "10345", true, new DefaultCellEditor(overrideBidField));
 
 		gTableUnderlying.addEditorListener(this);
@@ -559,7 +559,7 @@ public class DerivativesSettingsPanel extends JPanel implements CellChangeListen
 	private void addTrackedActionListener(AbstractButton button, ActionListener listener)
 	{
 		button.addActionListener(listener);
-		disposables.add(ListenerBinding.bindAction(button, listener));
+		disposables.add(ListenerBinding.bind(button, listener));
 	}
 
 	private void addTrackedComboListener(ComponentBase component, MarketMakerSelectionListener listener)

@@ -412,7 +412,7 @@ implements QuotingComponent {
 				td = TypeRegistry.getInstance().getType(major, minor);
 			}
 			
-			Format fmt = td.getFormat();
+			Format fmt = td.getFormatter();
 			
 			//
 			// get the cell editor if any for this column

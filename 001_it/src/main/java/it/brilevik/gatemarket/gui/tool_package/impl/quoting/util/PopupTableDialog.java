@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.quoting.util;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.QuotingRow;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.IconButton;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DropDownButton;
 import it.brilevik.gatemarket.gui.ui.customelements.ActionIconButton;
 import it.brilevik.gatemarket.gui.util.IconLoader;
 import it.brilevik.gatemarket.gui.util.laf.LafWindowBase;
@@ -50,7 +50,7 @@ public class PopupTableDialog extends LafWindowBase {
     public JMenuItem toAllMnu;
     private ArrayList toolTipListeners;
     private int type = -1;
-    private IconButton applyButton;
+    private DropDownButton applyButton;
 
     List cellEditing = new ArrayList();
     private Object rowKey;
@@ -100,7 +100,7 @@ public class PopupTableDialog extends LafWindowBase {
 	pane.add(pnMain);
 	pnButton = new JPanel();
 	pnButton.setBackground(Color.BLUE);
-	applyButton = new IconButton("Apply");
+	applyButton = new DropDownButton("Apply");
 	applyButton.setToolTipText("Apply");
 	applyButton.addActionListener(new CellRendererWrapper(this));
 	applyButton.setComponentPopupMenu(new JPopupMenu());

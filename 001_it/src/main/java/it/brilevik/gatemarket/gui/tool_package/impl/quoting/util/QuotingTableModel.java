@@ -23,7 +23,7 @@ class QuotingTableModel extends AbstractTableModel
         // The handler is kept because addRow installs per-cell editors and renderers on its table.
         this.ach = ach;
         // String format for the name column.
-        Format sf = TypeRegistry.getInstance().getType( 1 ).getFormat();
+        Format sf = TypeRegistry.getInstance().getType( 1 ).getFormatter();
         // Type 1's format is also the fallback type FieldRegistry gives to unknown fields.
         this.stringRenderer = new PositionData( ach, sf );
     }
@@ -129,7 +129,7 @@ class QuotingTableModel extends AbstractTableModel
         int stid = ft[1];
         // A subtype of -1 means the plain type's format is used, otherwise the subtype's.
         Format sf = ( stid==-1 ? TypeRegistry.getInstance().getType( tid )
-                               : TypeRegistry.getInstance().getType( tid, stid ) ).getFormat();
+                               : TypeRegistry.getInstance().getType( tid, stid ) ).getFormatter();
         PositionData renderer = new PositionData( ach, sf );
 
         if ( r.isEditable() ) {

@@ -26,7 +26,7 @@ class IconTextCellRenderer extends DefaultTableCellRenderer {
       // Expects column 1 to hold a non-null TypeDefinition for every row that has a value.
       TypeDefinition type = (TypeDefinition)table.getValueAt(row, 1);
       setIcon(type.getIcon(value));
-      Format f = type.getFormat();
+      Format f = type.getFormatter();
       // If formatting fails, the text set by the superclass is kept.
       try {
         setText(f != null ? f.format(value) : value.toString());

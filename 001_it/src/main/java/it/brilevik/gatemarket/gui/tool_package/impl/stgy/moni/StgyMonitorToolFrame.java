@@ -446,7 +446,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
     // the outer split, and outputs the remaining 0.4.
     spMainLeft             = DockingUtils.createSplitWindow  ( false, 0.2f, viewClasses, viewInstances );
 
-    DockingUtils.setRootWindowContent ( rootMain, DockingUtils.createSplitWindow ( false, 0.6f, spMainLeft, viewOutputs ) );
+    DockingUtils.setWindow ( rootMain, DockingUtils.createSplitWindow ( false, 0.6f, spMainLeft, viewOutputs ) );
 
     dropper                = new FrameDropListener( this );
     // Copy drops on the whole frame go to dropper. It is also kept for getDropper.
@@ -2693,7 +2693,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
     super.setFrameDataSetting();
 
     if ( ! saveLayout.isEmpty() ) {
-      DockingUtils.applyLayout          ( rootMain, saveLayout );
+      DockingUtils.restoreLayout          ( rootMain, saveLayout );
     }
 
     Map                                          saves;

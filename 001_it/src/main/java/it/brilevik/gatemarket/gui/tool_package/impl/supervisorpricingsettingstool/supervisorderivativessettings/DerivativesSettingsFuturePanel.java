@@ -297,28 +297,28 @@ public class DerivativesSettingsFuturePanel extends JPanel implements CellChange
     
     private void bindField(TPFormattedTextField field, ValueChangeListener l) {
         field.addValueChangeListener(l);
-        bindings.add(it.brilevik.gatemarket.util.ListenerBinding.bindField(field, l));
+        bindings.add(it.brilevik.gatemarket.util.ListenerBinding.bind(field, l));
     }
     
     private void bindFocus(JComponent tf, FocusListener l) {
         tf.addFocusListener(l);
-        bindings.add(it.brilevik.gatemarket.util.ListenerBinding.bindFocus(tf, l));
+        bindings.add(it.brilevik.gatemarket.util.ListenerBinding.bind(tf, l));
     }
 
     private void bindAction(AbstractButton tf, ActionListener l) {
         tf.addActionListener(l);
-        bindings.add(it.brilevik.gatemarket.util.ListenerBinding.bindAction(tf, l));
+        bindings.add(it.brilevik.gatemarket.util.ListenerBinding.bind(tf, l));
     }
 
     private void bindItem(ItemSelectable sel, ItemListener l) {
         sel.addItemListener(l);
-        bindings.add(it.brilevik.gatemarket.util.ListenerBinding.bindItem(sel,l));
+        bindings.add(it.brilevik.gatemarket.util.ListenerBinding.bind(sel,l));
     }
 
 
     private void bindProperty(JComponent comp, String prop, PropertyChangeListener l) {
         comp.addPropertyChangeListener(prop, l);
-        bindings.add(it.brilevik.gatemarket.util.ListenerBinding.bindProperty(comp, prop, l));
+        bindings.add(it.brilevik.gatemarket.util.ListenerBinding.bind(comp, prop, l));
     }
     
     /**
@@ -453,7 +453,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements CellChange
                 new it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.DateCellEditor(field));
             jTable_DateAmount.addEditorListener(this);
 
-            TPFormattedTextField val_editor = new TPFormattedTextField((it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2) it.brilevik.gatemarket.typedef.TypeRegistry.getInstance().getType(2).createFormatter());
+            TPFormattedTextField val_editor = new TPFormattedTextField((it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2) it.brilevik.gatemarket.typedef.TypeRegistry.getInstance().getType(2).getFormatter());
             jTable_DateAmount.setColumnEditor(newRowKey, "Amount", true, new DefaultCellEditor (val_editor));            
         } 
         catch(TableException ex) {

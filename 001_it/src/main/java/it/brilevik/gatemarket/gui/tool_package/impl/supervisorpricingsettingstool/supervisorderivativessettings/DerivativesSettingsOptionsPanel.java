@@ -540,7 +540,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 	    component.addValueChangeListener(listener);
 	    unbindTasks.add
 	    (
-	       ListenerBinding.valueChangeUnbinder(component,listener)
+	       ListenerBinding.bind(component,listener)
 	    );
 	}
 	
@@ -584,7 +584,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 
 		unbindTasks.add
 		(
-				ListenerBinding.propertyChangeUnbinder( component, name, listener)
+				ListenerBinding.bind( component, name, listener)
 		);
 	}
 
@@ -1116,7 +1116,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 
 		unbindTasks.add
 		(
-				ListenerBinding.itemUnbinder
+				ListenerBinding.bind
 				(
 						component,
 						listener
@@ -1129,7 +1129,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 		component.addActionListener(listener);
 		unbindTasks.add
 		(
-				ListenerBinding.actionUnbinder
+				ListenerBinding.bind
 				(
 						component,
 						listener
@@ -1143,7 +1143,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 
 		unbindTasks.add
 		(
-				ListenerBinding.focusUnbinder
+				ListenerBinding.bind
 				(
 						component,
 						listener

@@ -131,18 +131,18 @@ public class UnderlyingPanel extends javax.swing.JPanel implements CellChangeLis
 
         // The two adjustment columns accept negative numbers. The two override columns below do
         // not enable negative values.
-        TPFormattedTextField adj_ask_ttext_field = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2).createFormatter());
+        TPFormattedTextField adj_ask_ttext_field = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2).getFormatter());
         adj_ask_ttext_field.setNegativeValue(true);
         gTableUnderlying.setColumnEditor(null, "10344", true, new DefaultCellEditor(adj_ask_ttext_field));
 
-        TPFormattedTextField adj_bid_ttext_field = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2).createFormatter());
+        TPFormattedTextField adj_bid_ttext_field = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2).getFormatter());
         adj_bid_ttext_field.setNegativeValue(true);
         gTableUnderlying.setColumnEditor(null, "10343", true, new DefaultCellEditor(adj_bid_ttext_field));
 
-        TPFormattedTextField ask_ttext_field = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2).createFormatter());
+        TPFormattedTextField ask_ttext_field = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2).getFormatter());
         gTableUnderlying.setColumnEditor(null, "10346", true, new DefaultCellEditor(ask_ttext_field));
 
-        TPFormattedTextField bid_ttext_field = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2).createFormatter());
+        TPFormattedTextField bid_ttext_field = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2).getFormatter());
         gTableUnderlying.setColumnEditor(null, "10345", true, new DefaultCellEditor(bid_ttext_field));
 
         // Edits in the table come back through onCellEvent, onCellChange and onCellIndexChange,
@@ -653,7 +653,7 @@ public class UnderlyingPanel extends javax.swing.JPanel implements CellChangeLis
 
     private void bindButton(javax.swing.AbstractButton comp, java.awt.event.ActionListener bindedListener) {
         comp.addActionListener(bindedListener);
-        subscriptions.add(ListenerBinding.bindAction(comp, bindedListener));
+        subscriptions.add(ListenerBinding.bind(comp, bindedListener));
 
     }
 

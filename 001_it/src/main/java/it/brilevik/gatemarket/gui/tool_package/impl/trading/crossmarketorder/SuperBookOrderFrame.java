@@ -184,10 +184,10 @@ public class SuperBookOrderFrame
      */
     private void readMessageFields(BrokerMessage msg)
     {
-        instrumentID = (String) msg.getValue("InstrumentID");
-        side = (String) msg.getValue("Side");
-        mix = (List) msg.getValue("Mix");
-        priority = (List) msg.getValue("priority");
+        instrumentID = (String) msg.get("InstrumentID");
+        side = (String) msg.get("Side");
+        mix = (List) msg.get("Mix");
+        priority = (List) msg.get("priority");
     }
 
     /**
@@ -208,7 +208,7 @@ public class SuperBookOrderFrame
         {
             // Side is read again from the message, so a null side is caught here before txtSide is
             // set.
-            side = (String) msg.getValue("Side");
+            side = (String) msg.get("Side");
             if (side == null || side.length() == 0)
             {
                 success = false;

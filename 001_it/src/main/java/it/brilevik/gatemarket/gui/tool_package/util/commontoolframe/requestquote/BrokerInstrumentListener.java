@@ -18,7 +18,7 @@ class BrokerInstrumentListener implements BrokerListener {
 	}
 	@Override
     public void brokerMessage(BrokerMessage message) {
-		Instrument instrP = (Instrument) message.getAttribute("instr");
+		Instrument instrP = (Instrument) message.get("instr");
 		if (instrP!=null) {
 			String market = instrP.getProperty("Market");
 			String subMarket = instrP.getProperty("SubMarketEx");

@@ -237,7 +237,7 @@ public class RequestQuoteToolFrame extends OptionListenerToolFrame implements Da
         lblSize.setPreferredSize(LABEL_PREFERRED_SIZE);
         panel.add(lblSize);
 
-        NumberFormatter2 fmt = (NumberFormatter2) TypeRegistry.getInstance().getType(2, 20).createFormatter();
+        NumberFormatter2 fmt = (NumberFormatter2) TypeRegistry.getInstance().getType(2, 20).getFormatter();
         txtSize = new SizeTextField(this, fmt);
         // Size entry honours the global size-multiplier display option.
         txtSize.setSizeType(DisplaySettings.useSizeMultiplier);

@@ -321,7 +321,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
         p.add(tableScroolPane, BorderLayout.CENTER);
 
         JPanel filterPanel = new JPanel(new BorderLayout());
-        filterPanel.add(new JLabel(ActionFactory.getLabel("FILTER", getToolIdentifier())), BorderLayout.WEST);
+        filterPanel.add(new JLabel(ActionFactory.translate("FILTER", getToolIdentifier())), BorderLayout.WEST);
         filterPanel.add(textField, BorderLayout.CENTER);
         clearFilter = new JButton((ImageIcon) ResourceLoader.getProperty(null, "gif_ICON_FILTER_DELETE"));
         clearFilter.setToolTipText("Remove Filter");

@@ -64,7 +64,7 @@ public class AdminToolFrame extends ToolFrame {
 
     public AdminToolFrame(String title, AdminTool tool) {
         super();
-        ensureStatusBar();
+        createStatusBar();
         
         setTitle(title);
         
@@ -418,9 +418,9 @@ public class AdminToolFrame extends ToolFrame {
      */
     public void onLinkEvent(LinkEvent bke) {
         if ("LNK_DOWN".equals(bke.getEventType())) {
-            setStatusBarLabel(true, bke.getMessage());
+            setStatusBarLocked(true, bke.getMessage());
         } else {
-            setStatusBarLabel(false, bke.getMessage());
+            setStatusBarLocked(false, bke.getMessage());
         }
     }
 
@@ -433,7 +433,7 @@ public class AdminToolFrame extends ToolFrame {
      * a dialog is open and true to restore the frame.
      */
     public void setInteractive(boolean status) {
-        setFrameGlassPaneBusy(this, status);
+        setWaitState(this, status);
     }
 
     public void removeTreeNode(DefaultMutableTreeNode node) {

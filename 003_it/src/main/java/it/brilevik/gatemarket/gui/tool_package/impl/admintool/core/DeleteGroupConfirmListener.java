@@ -29,7 +29,7 @@ class DeleteGroupConfirmListener implements PropertyChangeListener {
                     // The group is identified by both company id and group id.
                     this.deleteGroupListener.panel.owner.getDialogs().deleteGroup(groupInfo.getCompanyId(), groupInfo.getId());
                 } else {
-                    this.deleteGroupListener.panel.owner.setBusy(true);
+                    this.deleteGroupListener.panel.owner.setWaitState(true);
                     this.deleteGroupListener.panel.owner.refreshTree();
                 }
             }

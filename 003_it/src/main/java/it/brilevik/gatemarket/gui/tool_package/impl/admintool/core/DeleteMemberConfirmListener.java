@@ -35,7 +35,7 @@ class DeleteMemberConfirmListener implements PropertyChangeListener {
                     this.deleteMemberListener.panel.owner.getDialogs().deleteMember(member.getMemberId());
                 } else {
                     // On any other answer the tree is reloaded and the busy state is set.
-                    this.deleteMemberListener.panel.owner.setBusy(true);
+                    this.deleteMemberListener.panel.owner.setWaitState(true);
                     this.deleteMemberListener.panel.owner.refreshTree();
                 }
             }

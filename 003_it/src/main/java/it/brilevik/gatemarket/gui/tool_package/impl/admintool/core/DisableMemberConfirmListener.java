@@ -31,7 +31,7 @@ class DisableMemberConfirmListener implements PropertyChangeListener {
                 }
                 // Unlike the delete listeners, the tree is refreshed on both answers, including
                 // after a disable.
-                this.disableMemberListener.panel.owner.setBusy(true);
+                this.disableMemberListener.panel.owner.setWaitState(true);
                 this.disableMemberListener.panel.owner.refreshTree();
             }
         }

@@ -26,7 +26,7 @@ class LockItemListener implements ItemListener
 	public void itemStateChanged(ItemEvent evt)
     {
         boolean selected = evt.getStateChange() == ItemEvent.SELECTED;
-        String locked = selected ? ActionFactory.getLabel("LOCK", toolUnit) : ActionFactory.getLabel("UNLOCK", toolUnit);
+        String locked = selected ? ActionFactory.translate("LOCK", toolUnit) : ActionFactory.translate("UNLOCK", toolUnit);
         panel.lock.setText(locked);
         panel.lock.setToolTipText(locked);
         if(selected)

@@ -34,9 +34,9 @@ public class MMCToolFrame extends BitopToolFrame
 
         ToolIdentifier ti = getToolIdentifier();
 
-        actionPrintPreview = ActionFactory.createAction(ActionFactory.getText("PRINT_PREVIEW", ti), (Icon) ActionFactory.getResource("gif_ICON_PREVIEW", ti), "printPreview", this, listOfRemovableObject);
-        actionPrint = ActionFactory.createAction(ActionFactory.getText("PRINT", ti), (Icon) ActionFactory.getResource("gif_ICON_PRINT", ti), "print", this, listOfRemovableObject);
-        actionExportToExcel = ActionFactory.createAction(ActionFactory.getText("EXPORT_TO_EXCEL", ti), (Icon) ActionFactory.getResource("gif_ICON_EXPORT_TO_EXCEL", ti), "excel", this, listOfRemovableObject);
+        actionPrintPreview = ActionFactory.createAction(ActionFactory.translate("PRINT_PREVIEW", ti), (Icon) ActionFactory.getResource("gif_ICON_PREVIEW", ti), "printPreview", this, listOfRemovableObject);
+        actionPrint = ActionFactory.createAction(ActionFactory.translate("PRINT", ti), (Icon) ActionFactory.getResource("gif_ICON_PRINT", ti), "print", this, listOfRemovableObject);
+        actionExportToExcel = ActionFactory.createAction(ActionFactory.translate("EXPORT_TO_EXCEL", ti), (Icon) ActionFactory.getResource("gif_ICON_EXPORT_TO_EXCEL", ti), "excel", this, listOfRemovableObject);
 
     }
 

@@ -182,20 +182,20 @@ public class MarketMakersControlPanel extends BitopToolPanel implements RowStatu
 		ToolIdentifier tp  = listener.getToolUnit();
 		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 
-		selectAll = new JButton(ActionFactory.getLabel("SELECT_ALL",tp));
+		selectAll = new JButton(ActionFactory.translate("SELECT_ALL",tp));
 		SelectAllListener selectAllListener = new SelectAllListener(this);
 		addButtonAction(selectAll,selectAllListener);
 		
-		this.clearSelection = new JButton(ActionFactory.getLabel("CLEAR_ALL", tp));		
+		this.clearSelection = new JButton(ActionFactory.translate("CLEAR_ALL", tp));		
 		ClearFiltersAction clearFiltersAction = new ClearFiltersAction(this);	
 		addButtonAction(this.clearSelection,clearFiltersAction);	
 		
-		this.suspend = new JButton(ActionFactory.getLabel("SUSPEND", tp));		
+		this.suspend = new JButton(ActionFactory.translate("SUSPEND", tp));		
 		// The suspend button is wired to ApproveAction and resume to RejectAction.
 		ApproveAction suspendAction = new ApproveAction(this);	
 		addButtonAction(this.suspend,suspendAction);
 		
-		this.resume = new JButton(ActionFactory.getLabel("RESUME", tp));			
+		this.resume = new JButton(ActionFactory.translate("RESUME", tp));			
 		RejectAction resumeAction = new RejectAction(this);	
 		addButtonAction(this.resume,resumeAction);
 		

@@ -77,13 +77,13 @@ public class MarketMakersMassiveTool extends BitopToolPanel implements DataSourc
         ToolIdentifier toolid = listener.getToolUnit();
 
         JPanel buttonPanelLeft = new JPanel( new FlowLayout(FlowLayout.RIGHT));
-        suspend = new JButton(ActionFactory.getText("SUSPEND", toolid));
+        suspend = new JButton(ActionFactory.translate("SUSPEND", toolid));
         // In read-only mode both buttons stay visible but disabled.
         suspend.setEnabled(!BitopToolConstants.READ_ONLY);
         DictionaryListener suspendButton = new DictionaryListener(this);
         addButtonListener(suspend, suspendButton);
         
-        resume = new JButton(ActionFactory.getText("RESUME", toolid));
+        resume = new JButton(ActionFactory.translate("RESUME", toolid));
         resume.setEnabled(!BitopToolConstants.READ_ONLY);
         CancelButtonListener cancelButtonL = new CancelButtonListener(this);
         addButtonListener(resume, cancelButtonL);

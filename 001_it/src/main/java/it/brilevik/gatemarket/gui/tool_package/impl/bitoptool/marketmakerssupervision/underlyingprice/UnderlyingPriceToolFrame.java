@@ -34,15 +34,15 @@ public class UnderlyingPriceToolFrame extends BitopToolFrame
         ToolIdentifier toolid = getToolIdentifier();
 
         actionPrintPreview = ActionFactory.createAction(
-                  ActionFactory.getText("PRINT_PREVIEW", toolid),
+                  ActionFactory.translate("PRINT_PREVIEW", toolid),
                   (Icon)ActionFactory.getResource("gif_ICON_PREVIEW", toolid), "printPreview", this, listOfRemovableObject);
 
         actionPrint = ActionFactory.createAction(
-                  ActionFactory.getText("PRINT", toolid),
+                  ActionFactory.translate("PRINT", toolid),
                   (Icon)ActionFactory.getResource("gif_ICON_PRINT", toolid), "print", this, listOfRemovableObject);
 
         actionExportToExcel = ActionFactory.createAction(
-                  ActionFactory.getText("EXPORT_TO_EXCEL", toolid),
+                  ActionFactory.translate("EXPORT_TO_EXCEL", toolid),
                   (Icon)ActionFactory.getResource("gif_ICON_EXPORT_TO_EXCEL", toolid), "excel", this, listOfRemovableObject);
     }
 }

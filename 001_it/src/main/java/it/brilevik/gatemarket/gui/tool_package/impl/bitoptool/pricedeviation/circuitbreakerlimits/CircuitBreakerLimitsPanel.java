@@ -251,7 +251,7 @@ public class CircuitBreakerLimitsPanel
 		ordersPopup = new JPopupMenu ();
 		ordersPopup_Book =
 			new JMenuItem (
-				ActionFactory.getText (
+				ActionFactory.translate (
 					"PRIV_ORDER_BOOK",
 					toolUnit));
 		addButtonListener (
@@ -294,7 +294,7 @@ public class CircuitBreakerLimitsPanel
 		if (!BitopToolConstants.READ_ONLY) {
 		    NumberFormatter2 formatter1 = 
 		    	(NumberFormatter2) 
-		    	TypeRegistry.getInstance ().getNumericType (
+		    	TypeRegistry.getInstance ().getType (
 				    2, 19).getOutputFormatter ();
 
 		    TPFormattedTextField field1 = new TPFormattedTextField (formatter1);
@@ -307,7 +307,7 @@ public class CircuitBreakerLimitsPanel
 
 	        NumberFormatter2 formatter2 = 
 		    	(NumberFormatter2) 
-		    	TypeRegistry.getInstance ().getDecimalType (
+		    	TypeRegistry.getInstance ().getType (
 				    2).getOutputFormatter ();
 
 		    TPFormattedTextField field2 = new TPFormattedTextField (formatter2);
@@ -320,7 +320,7 @@ public class CircuitBreakerLimitsPanel
 
 	        NumberFormatter2 formatter3 = 
 		    	(NumberFormatter2) 
-		    	TypeRegistry.getInstance ().getDecimalType (
+		    	TypeRegistry.getInstance ().getType (
 				    2).getOutputFormatter ();
 
 		    TPFormattedTextField field3 = new TPFormattedTextField (formatter3);
@@ -333,7 +333,7 @@ public class CircuitBreakerLimitsPanel
 
 	        NumberFormatter2 formatter4 = 
 		    	(NumberFormatter2) 
-		    	TypeRegistry.getInstance ().getDecimalType (
+		    	TypeRegistry.getInstance ().getType (
 				    2).getOutputFormatter ();
 
 		    TPFormattedTextField field4 = new TPFormattedTextField (formatter4);
@@ -346,7 +346,7 @@ public class CircuitBreakerLimitsPanel
 
 	        NumberFormatter2 formatter5 = 
 		    	(NumberFormatter2) 
-		    	TypeRegistry.getInstance ().getDecimalType (
+		    	TypeRegistry.getInstance ().getType (
 				    2).getOutputFormatter ();
 
 		    TPFormattedTextField field5 = new TPFormattedTextField (formatter5);
@@ -617,7 +617,7 @@ public class CircuitBreakerLimitsPanel
 	 */
 	protected JPanel createDeltaLimitPanel () {
 		NumberFormatter2 formatter = (NumberFormatter2) 
-		TypeRegistry.getInstance ().getDecimalType (
+		TypeRegistry.getInstance ().getType (
 				2).getOutputFormatter ();
 
 		deltaLimit = new TPFormattedTextField (
@@ -910,7 +910,7 @@ public class CircuitBreakerLimitsPanel
 		
 		selectAll = 
 			new JButton (
-					ActionFactory.getText (
+					ActionFactory.translate (
 							"SELECT_ALL", 
 							toolUnit));
 
@@ -924,7 +924,7 @@ public class CircuitBreakerLimitsPanel
 
         clearSelection =
 			new JButton (
-				ActionFactory.getText (
+				ActionFactory.translate (
 					"CLEAR_ALL",
 					toolUnit));
 		
@@ -938,7 +938,7 @@ public class CircuitBreakerLimitsPanel
         
         submit =
 			new JButton (
-				ActionFactory.getText (
+				ActionFactory.translate (
 					"SUBMIT",
 					toolUnit));
 		submit.setEnabled (!BitopToolConstants.READ_ONLY); 		

@@ -130,7 +130,7 @@ public class ControlPricesPanel extends BitopToolPanel {
 	    ToolIdentifier bh = listener.getToolUnit();
 	    
 	    ordersPopup = new JPopupMenu();
-	    ordersPopup_Book = new JMenuItem(ActionFactory.getText("PRIV_ORDER_BOOK", bh));
+	    ordersPopup_Book = new JMenuItem(ActionFactory.translate("PRIV_ORDER_BOOK", bh));
 	    registerAction(ordersPopup_Book, new OrderBookListener(this));
 	    ordersPopup.add(ordersPopup_Book);
 	    
@@ -180,19 +180,19 @@ public class ControlPricesPanel extends BitopToolPanel {
 	    ToolIdentifier bh = listener.getToolUnit();
 	    JPanel jpanel = new JPanel(new FlowLayout(2));
 
-	    clear = new JButton(ActionFactory.getText("CLEAR_ALL", bh));
+	    clear = new JButton(ActionFactory.translate("CLEAR_ALL", bh));
 	    ClearListener clearlistener = new ClearListener(this);
 	    registerAction(clear, clearlistener);
 
-	    submit = new JButton(ActionFactory.getText("SUBMIT", bh));
+	    submit = new JButton(ActionFactory.translate("SUBMIT", bh));
 	    SubmitListener submitlistener = new SubmitListener(this);
 	    registerAction(submit, submitlistener);
 
-	    upload = new JButton(ActionFactory.getText("UPLOAD", bh));
+	    upload = new JButton(ActionFactory.translate("UPLOAD", bh));
 	    UploadListener uploadlistener = new UploadListener(this);
 	    registerAction(upload, uploadlistener);
 	    
-	    remove = new JButton(ActionFactory.getText("REMOVE", bh));
+	    remove = new JButton(ActionFactory.translate("REMOVE", bh));
 	    BookEntry booklistener = new BookEntry(this);
 	    registerAction(remove, booklistener);
 

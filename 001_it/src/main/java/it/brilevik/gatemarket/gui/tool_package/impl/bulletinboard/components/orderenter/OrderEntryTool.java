@@ -1133,7 +1133,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
      */
     @Override
     public synchronized void brokerMessage(final BrokerMessage a_bm) {
-        Instrument inst = (Instrument) a_bm.getObject("instr");
+        Instrument inst = (Instrument) a_bm.get("instr");
         
         // Only dynamic instruments are forwarded; the update itself runs later on the Swing event
         // thread.
@@ -1361,7 +1361,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
             // gives null and this call fails.
             win.addComponentListener(posListener);
             
-            cleanupTasks.add(ListenerBinding.createRemoval(win, posListener));
+            cleanupTasks.add(ListenerBinding.bind(win, posListener));
         }
     }
     

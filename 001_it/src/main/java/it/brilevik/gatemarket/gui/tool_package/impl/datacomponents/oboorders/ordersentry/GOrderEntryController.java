@@ -1224,9 +1224,9 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
 
     if (busInfo.getType().equals("ORDER_DATA"))
     {
-      Instrument instr = (Instrument) busInfo.getValue("INSTRUMENT_ID");
-      Map extra = (Map) busInfo.getValue("EXTRA_INFO");
-      OrderMessage gm = (OrderMessage) busInfo.getValue("MSG");
+      Instrument instr = (Instrument) busInfo.get("INSTRUMENT_ID");
+      Map extra = (Map) busInfo.get("EXTRA_INFO");
+      OrderMessage gm = (OrderMessage) busInfo.get("MSG");
       gm.setProperty("LISTENER", "Y");
 
       Runnable task = new OrderDataTask(this, instr, extra, gm);

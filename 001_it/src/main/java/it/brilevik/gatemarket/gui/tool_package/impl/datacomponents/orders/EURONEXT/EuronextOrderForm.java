@@ -518,7 +518,7 @@ public class EuronextOrderForm extends AbstractOrderPanel {
 
         pnDispSize = new javax.swing.JPanel();
         lbDispSize = new javax.swing.JLabel();
-        NumberFormatter2 numberformatter = (NumberFormatter2) TypeRegistry.getInstance().getType(2, 20).createFormatter();
+        NumberFormatter2 numberformatter = (NumberFormatter2) TypeRegistry.getInstance().getType(2, 20).getFormatter();
         dispSize = new TPFormattedTextField(numberformatter);
         dispSize.setSizeType(DisplaySettings.useSizeMultiplier);
         dispSize.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
@@ -696,7 +696,7 @@ public class EuronextOrderForm extends AbstractOrderPanel {
 
         pnMinSize = new javax.swing.JPanel();
         lbMinsize = new javax.swing.JLabel();
-        NumberFormatter2 numberformatter = (NumberFormatter2) TypeRegistry.getInstance().getType(2, 20).createFormatter();
+        NumberFormatter2 numberformatter = (NumberFormatter2) TypeRegistry.getInstance().getType(2, 20).getFormatter();
         minSize = new TPFormattedTextField(numberformatter);
         minSize.setSizeType(DisplaySettings.useSizeMultiplier);
         minSize.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);

@@ -506,7 +506,7 @@ public class LseOrderPanel extends AbstractOrderPanel {
 		lbDispSize = new JLabel();
 		// One formatter is shared by the displayed size, sizeTick and the min peak field, so all
 		// three format in the same way.
-		NumberFormatter2 displayFormatter = (NumberFormatter2) TypeRegistry.getInstance().getType(2, 20).getOutputFormatter();
+		NumberFormatter2 displayFormatter = (NumberFormatter2) TypeRegistry.getInstance().getType(2, 20).getFormatter();
 		dispSize = new TPFormattedTextField(displayFormatter);
 		dispSize.setUseSizeMultiplier(DisplaySettings.useSizeMultiplier);
 		dispSize.setHorizontalAlignment(SwingConstants.RIGHT);

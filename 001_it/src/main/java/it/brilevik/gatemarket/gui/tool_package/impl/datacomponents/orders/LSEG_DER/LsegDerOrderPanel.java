@@ -1070,7 +1070,7 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 		lbMinsize = new JLabel();
 		
 		NumberFormatter2 numberFormatter = (NumberFormatter2) TypeRegistry.getInstance()
-				.getType(2, 20).createFormatter();
+				.getType(2, 20).getFormatter();
 		
 		MinSize = new TPFormattedTextField(numberFormatter);
 		MinSize.setSizeType(DisplaySettings.useSizeMultiplier);
@@ -1124,7 +1124,7 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 		lbDispSize = new JLabel();
 		
 		NumberFormatter2 numberFormatter = (NumberFormatter2) TypeRegistry.getInstance()
-				.getType(2, 20).createFormatter();
+				.getType(2, 20).getFormatter();
 		
 		dispSize = new TPFormattedTextField(numberFormatter);
 		dispSize.setSizeType(DisplaySettings.useSizeMultiplier);

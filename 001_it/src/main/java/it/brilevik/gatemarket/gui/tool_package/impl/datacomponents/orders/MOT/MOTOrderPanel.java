@@ -458,7 +458,7 @@ public class MOTOrderPanel extends AbstractOrderPanel {
 		lbDispSize = new JLabel();
 
 		NumberFormatter2 frfmt = (NumberFormatter2) TypeRegistry
-				.getInstance().getType(2, 20).getOutputFormatter();
+				.getInstance().getType(2, 20).getFormatter();
 
 		dispSize = new TPFormattedTextField(frfmt);
 		dispSize.setSizeType(DisplaySettings.useSizeMultiplier);
@@ -526,7 +526,7 @@ public class MOTOrderPanel extends AbstractOrderPanel {
 		lbMinsize = new JLabel();
 
 		NumberFormatter2 frfmt = (NumberFormatter2) TypeRegistry
-				.getInstance().getType(2, 20).getOutputFormatter();
+				.getInstance().getType(2, 20).getFormatter();
 
 		minSize = new TPFormattedTextField(frfmt);
 		minSize.setSizeType(DisplaySettings.useSizeMultiplier);

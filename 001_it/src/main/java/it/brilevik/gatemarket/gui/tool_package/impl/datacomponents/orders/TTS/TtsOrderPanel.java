@@ -255,7 +255,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		pnPegCapPrice = new JPanel();
 
 		pegCapPrice = new TPFormattedTextField((NumberFormatter2) TypeRegistry
-				.getInstance().getTypeDef(2, 19).createFormatter());
+				.getInstance().getType(2, 19).createFormatter());
 		pegCapPrice.setHorizontalAlignment(JTextField.RIGHT);
 
 		lbPegCapPrice = new JLabel("Peg Cap Price");
@@ -274,11 +274,11 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		pnPegCapPrice.add(pegCapPrice, constraints);
 
 		pegCapPriceTick = new TPFormattedTextField((NumberFormatter2) TypeRegistry
-				.getInstance().getTypeDef(2, 19).createFormatter());
+				.getInstance().getType(2, 19).createFormatter());
 		pegCapPriceTick.setText("1");
 		
 		referencePegCapPrice = new TPFormattedTextField((NumberFormatter2) TypeRegistry
-				.getInstance().getTypeDef(2, 19).createFormatter());
+				.getInstance().getType(2, 19).createFormatter());
 		referencePegCapPrice.setText("1");
 		
 		btPegCapPrice=new NumericSpinner(pegCapPrice,pegCapPriceTick,referencePegCapPrice,1,1,UiSizes.spinnerButtonSize);
@@ -382,7 +382,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		pnDiscretionaryPegOffset = new JPanel();
 		
 		discretionaryPegOffset = new TPFormattedTextField((NumberFormatter2) TypeRegistry
-				.getInstance().getBaseTypeDef(2).createFormatter());
+				.getInstance().getType(2).createFormatter());
 		discretionaryPegOffset.setMaximumFractionDigits(0);
 		discretionaryPegOffset.setHorizontalAlignment(JTextField.RIGHT);
 		
@@ -404,11 +404,11 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		pnDiscretionaryPegOffset.add(discretionaryPegOffset, constraints);
 
 		discretionaryPegOffsetTick = new TPFormattedTextField((NumberFormatter2) TypeRegistry
-				.getInstance().getTypeDef(2, 19).createFormatter());
+				.getInstance().getType(2, 19).createFormatter());
 		discretionaryPegOffsetTick.setText("1");
 		
 		referenceDiscretionaryPegOffset = new TPFormattedTextField((NumberFormatter2) TypeRegistry
-				.getInstance().getTypeDef(2, 19).createFormatter());
+				.getInstance().getType(2, 19).createFormatter());
 		referenceDiscretionaryPegOffset.setText("1");
 		
 		btDiscretionaryPegOffset=new NumericSpinner(discretionaryPegOffset,discretionaryPegOffsetTick,referenceDiscretionaryPegOffset,1,1,UiSizes.spinnerButtonSize);
@@ -432,7 +432,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		pnPegOffset = new JPanel();
 		
 		pegOffset = new TPFormattedTextField((NumberFormatter2) TypeRegistry
-				.getInstance().getBaseTypeDef(2).createFormatter());
+				.getInstance().getType(2).createFormatter());
 		pegOffset.setMaximumFractionDigits(0);
 		pegOffset.setHorizontalAlignment(JTextField.RIGHT);
 		
@@ -454,11 +454,11 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		pnPegOffset.add(pegOffset, constraints);
 
 		pegOffsetTick = new TPFormattedTextField((NumberFormatter2) TypeRegistry
-				.getInstance().getTypeDef(2, 19).createFormatter());
+				.getInstance().getType(2, 19).createFormatter());
 		pegOffsetTick.setText("1");
 		
 		referencePegOffset = new TPFormattedTextField((NumberFormatter2) TypeRegistry
-				.getInstance().getTypeDef(2, 19).createFormatter());
+				.getInstance().getType(2, 19).createFormatter());
 		referencePegOffset.setText("1");
 		
 		btPegOffset=new NumericSpinner(pegOffset,pegOffsetTick,referencePegOffset,1,1,UiSizes.spinnerButtonSize);
@@ -878,7 +878,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		lbDispSize = new JLabel();
 		
 		NumberFormatter2 anyway = (NumberFormatter2) TypeRegistry.getInstance()
-				.getType(2, 20).createFormatter();
+				.getType(2, 20).getFormatter();
 		
 		dispSize = new TPFormattedTextField(anyway);
 		dispSize.setUseSizeMultiplier(DisplaySettings.useSizeMultiplier);
@@ -933,7 +933,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		pnMinSize = new JPanel();
 		lbMinsize = new JLabel();
 		
-		NumberFormatter2 any = (NumberFormatter2) TypeRegistry.getInstance().getType(2, 20).createFormatter();
+		NumberFormatter2 any = (NumberFormatter2) TypeRegistry.getInstance().getType(2, 20).getFormatter();
 		minSize=new TPFormattedTextField(any);
 		minSize.setUseSizeMultiplier(DisplaySettings.useSizeMultiplier);
 		minSize.setHorizontalAlignment(JTextField.RIGHT);

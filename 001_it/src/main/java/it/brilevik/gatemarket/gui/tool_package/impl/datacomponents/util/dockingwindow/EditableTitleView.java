@@ -79,10 +79,10 @@ public class EditableTitleView extends View implements ActionListener,
 
 		// Each registration is paired with a remover so that destroy() can undo it.
 		addAncestorListener(this);
-		list.add(ListenerBinding.removerFor(this, (AncestorListener) this));
+		list.add(ListenerBinding.bind(this, (AncestorListener) this));
 
 		addComponentListener(this);
-		list.add(ListenerBinding.removerFor(this, (ComponentListener) this));
+		list.add(ListenerBinding.bind(this, (ComponentListener) this));
 
 		PropertyMap pmap = ((ViewItem) getWindowItem()).getViewProperties().getMap();
 		ViewProperties viewProperties = ((ViewItem) getWindowItem()).getViewProperties();
@@ -115,7 +115,7 @@ public class EditableTitleView extends View implements ActionListener,
 	public void addPropertyChangeListener(String propertyName,
 			java.beans.PropertyChangeListener listener) {
 		super.addPropertyChangeListener(propertyName, listener);
-		list.add(ListenerBinding.removerFor(this, propertyName, listener));
+		list.add(ListenerBinding.bind(this, propertyName, listener));
 	}
 
 	public void removePropertyChangeListener(String propertyName,
@@ -237,7 +237,7 @@ public class EditableTitleView extends View implements ActionListener,
 				current = tab;
 				current.addMouseListener(this);
 				this.list
-						.add(ListenerBinding.removerFor(current, (MouseListener) this));
+						.add(ListenerBinding.bind(current, (MouseListener) this));
 			}
 		}
 	}

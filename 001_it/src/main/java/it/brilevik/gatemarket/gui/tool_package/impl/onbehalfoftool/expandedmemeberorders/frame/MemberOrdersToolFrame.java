@@ -159,7 +159,7 @@ public class MemberOrdersToolFrame extends OptionListenerToolFrame
         JMenuItem jmenuitem = getJMenuItem(s, action);
         // Each item gets a remover queued so its binding to the action is undone when the window
         // closes.
-        listOfRemovableObjects.add(ListenerBinding.createRemover(jmenuitem, action));
+        listOfRemovableObjects.add(ListenerBinding.bind(jmenuitem, action));
         return jmenuitem;
     }
 

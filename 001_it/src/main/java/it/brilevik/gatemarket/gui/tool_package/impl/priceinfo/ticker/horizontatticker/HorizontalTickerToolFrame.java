@@ -389,8 +389,8 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 		try {
 
-			Format prz = TypeRegistry.getInstance().getType(2, 19).getFormat();
-			Format value = TypeRegistry.getInstance().getType(2).getFormat();
+			Format prz = TypeRegistry.getInstance().getType(2, 19).getFormatter();
+			Format value = TypeRegistry.getInstance().getType(2).getFormatter();
 
 			gTicker.setFormats(0, prz, value);
 
@@ -402,8 +402,8 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 		try {
 
-			Format prz = TypeRegistry.getInstance().getType(2, 19).getFormat();
-			Format value = TypeRegistry.getInstance().getType(2).getFormat();
+			Format prz = TypeRegistry.getInstance().getType(2, 19).getFormatter();
+			Format value = TypeRegistry.getInstance().getType(2).getFormatter();
 
 			gTicker.setFormats(1, prz, value);
 

@@ -140,7 +140,7 @@ public class MarketStatisticsToolFrame extends OptionListenerToolFrame
     JMenuBar menuBar = new JMenuBar();
 
     JMenuItem marketItem = null;
-    String menuTitle = ActionFactory.getLabel("MARKETS", this.getToolIdentifier());
+    String menuTitle = ActionFactory.translate("MARKETS", this.getToolIdentifier());
     JMenu menu = new JMenu(menuTitle);
     menuBar.add(menu);
 
@@ -153,7 +153,7 @@ public class MarketStatisticsToolFrame extends OptionListenerToolFrame
 
     menu.addSeparator();
 
-    menuTitle = ActionFactory.getLabel("UNDERLYNGS", this.getToolIdentifier());
+    menuTitle = ActionFactory.translate("UNDERLYNGS", this.getToolIdentifier());
     menu = new JMenu(menuTitle);
     menuBar.add(menu);
     marketItem = this.createMenuItem(null, this.actionPrintPreview);
@@ -173,8 +173,8 @@ public class MarketStatisticsToolFrame extends OptionListenerToolFrame
   private void initActions()
   {
     ToolIdentifier aToolIdentifier = this.getToolIdentifier();
-    this.actionPrintPreview = ActionFactory.createAction(ActionFactory.getLabel("PRINT_PREVIEW", aToolIdentifier), (Icon) ActionFactory.getResource("gif_ICON_PREVIEW", aToolIdentifier), "printPreview", this, this.listOfRemovableObject);
-    this.actionPrint = ActionFactory.createAction(ActionFactory.getLabel("PRINT", aToolIdentifier), (Icon) ActionFactory.getResource("gif_ICON_PRINT", aToolIdentifier), "print", this, this.listOfRemovableObject);
+    this.actionPrintPreview = ActionFactory.createAction(ActionFactory.translate("PRINT_PREVIEW", aToolIdentifier), (Icon) ActionFactory.getResource("gif_ICON_PREVIEW", aToolIdentifier), "printPreview", this, this.listOfRemovableObject);
+    this.actionPrint = ActionFactory.createAction(ActionFactory.translate("PRINT", aToolIdentifier), (Icon) ActionFactory.getResource("gif_ICON_PRINT", aToolIdentifier), "print", this, this.listOfRemovableObject);
 
   }
 
