@@ -25,6 +25,6 @@ public interface ComponentListener2 {
 
 	
 	public ToolIdentifier getUnit();
-	public int getToolId();
+	public int getToolID();
 	
 }

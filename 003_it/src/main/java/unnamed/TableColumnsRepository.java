@@ -40,7 +40,7 @@ public class TableColumnsRepository extends DataComponent {
 	public TableColumnModel2 getTableDescriptor(int tableId) throws NoTableDescriptorException {
 		// Blocks until the layout answer arrives; the descriptor from a previous call stays if
 		// this answer carries none.
-		requestTableLayout(listener.getToolId(),tableId);
+		requestTableLayout(listener.getToolID(),tableId);
 		if(tableDescriptor==null){
 			throw(new NoTableDescriptorException());
 		} else {

@@ -13,12 +13,14 @@ import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitBinaryMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.UnsubscribeMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.UserMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitBinaryMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
@@ -103,6 +105,11 @@ public class ContextManagerRequestsTest
         SubmitMessageNotify refused = submit("change", "Submit.TS.ModifyOrder", "PID=999;Qty=1");
         assertFalse(refused.isResult());
         assertEquals("Proposal Not Exists", refused.getSpecification());
+
+        send(new SubmitBinaryMessage(unit("upload"), "Submit.TR.Upload", "PID=1".getBytes(), false), "BB");
+        SubmitBinaryMessageNotify binary = api.next(SubmitBinaryMessageNotify.class, "upload");
+        assertFalse(binary.isResult());
+        assertEquals("Invalid Class", binary.getSpecification());
     }
 
     @Test

@@ -346,7 +346,7 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
         }
     
     @Override
-    public int getToolId()
+    public int getToolID()
         {
         return toolID;
         }

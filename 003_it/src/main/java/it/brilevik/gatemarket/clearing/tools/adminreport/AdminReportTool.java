@@ -95,13 +95,13 @@ public class AdminReportTool extends ClearingAdapterToolInstance {
                 wndState  = Integer.parseInt(props.getProperty("wndState"));
                 // An original ID number of the window.
                 wndId     = Long.parseLong(props.getProperty("wndID"));
-                adminReportToolFrame.setSerialNumber(wndId);
+                adminReportToolFrame.setToolFrameSerialNumber(wndId);
                 // After the frame settings arrive, this asks for the saved table and filter data
                 // stored under this window id.
                 inquire("Inquire.UserSetting.Data",
                 		new StringBuffer().append("user").
                 		append( Constants.KEY_VALUE_SEPARATOR ).append( getUserName() ).append( Constants.ENTRY_SEPARATOR ).append("wndID").
-                		append( Constants.KEY_VALUE_SEPARATOR ).append( adminReportToolFrame.getSerialNumber() ).append( Constants.ENTRY_SEPARATOR ).
+                		append( Constants.KEY_VALUE_SEPARATOR ).append( adminReportToolFrame.getToolFrameSerialNumber() ).append( Constants.ENTRY_SEPARATOR ).
                 		toString());
 			}
 		}

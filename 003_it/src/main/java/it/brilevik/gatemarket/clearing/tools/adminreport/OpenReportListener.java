@@ -21,13 +21,13 @@ class OpenReportListener
               tool.adminReportToolFrame.setSize(tool.width, tool.height);
               tool.adminReportToolFrame.setLocation(tool.locationX, tool.locationY);
               tool.adminReportToolFrame.setExtendedState(tool.wndState);
-              tool.adminReportToolFrame.setSerialNumber(tool.wndId);
+              tool.adminReportToolFrame.setToolFrameSerialNumber(tool.wndId);
           }else{
               // With no saved window id, the frame opens at 750 by 700, centred on the screen.
               tool.adminReportToolFrame.setSize(750, 700);
               tool.adminReportToolFrame.setLocationRelativeTo(null);
           }
-          tool.attachToolFrame(tool.adminReportToolFrame);            
+          tool.init(tool.adminReportToolFrame);            
           tool.firstTime = false;
       }
       tool.adminReportToolFrame.setVisible(true);

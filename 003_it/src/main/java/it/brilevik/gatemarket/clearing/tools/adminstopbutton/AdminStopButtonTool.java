@@ -73,13 +73,13 @@ public class AdminStopButtonTool extends ClearingAdapterToolInstance {
             if (firstTime) {
                 firstTime = false;
                 // Attach the created frame to the tool
-                this.attachToolFrame(adminStopButtonToolFrame);
+                this.init(adminStopButtonToolFrame);
                 // Restore previously saved settings
                 if (frameSettings == null) {
                     // With no saved settings, a minimum size is set and the window is centred
                     // instead.
                     adminStopButtonToolFrame.setMinimumSize(new Dimension(400, 230));
-                    adminStopButtonToolFrame.centerWindow();
+                    adminStopButtonToolFrame.setInCenterOfScreen();
                 } else {
                     String settings = frameSettings.toString();
                     adminStopButtonToolFrame.applySettings(settings);
@@ -129,7 +129,7 @@ public class AdminStopButtonTool extends ClearingAdapterToolInstance {
                 frameSettings = new StringBuilder(data);
                 Properties prop = PropertyParser.parse(data, ';');
                 long windowID = Long.parseLong(prop.getProperty("wndID"));
-                this.inquire("Inquire.UserSetting.Data",
+                this.loadUserSettings("Inquire.UserSetting.Data",
                     "user" + Constants.KEY_VALUE_SEPARATOR + getUserName() + Constants.FIELD_SEPARATOR +
                     "wndID" + Constants.KEY_VALUE_SEPARATOR + windowID + Constants.FIELD_SEPARATOR);
             }

@@ -114,7 +114,7 @@ public class AdminThrottlingTool extends ToolInstance {
 																																																											wndId).append(
 																																																															Constants.FIELD_SEPARATOR).toString();
 
-				inquire("Inquire.UserSetting.Data", inquireData);
+				loadUserSettings("Inquire.UserSetting.Data", inquireData);
 			}
 		} else if(inqType.equals("Notify.UserSetting.Data")) {
 			// Empty or missing data carries no setting, so nothing is forwarded to the frame.

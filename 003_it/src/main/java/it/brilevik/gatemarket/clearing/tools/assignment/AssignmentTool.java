@@ -101,14 +101,14 @@ public class AssignmentTool extends ClearingAdapterToolInstance {
                 assignmentToolFrame.setLocation(locationX, locationY);
                 assignmentToolFrame.setExtendedState(wndState);
 
-                assignmentToolFrame.setSerialNumber(wndId);
+                assignmentToolFrame.setToolFrameSerialNumber(wndId);
             }
             else {
                 assignmentToolFrame.setSize(640, 480);
                 assignmentToolFrame.setLocationRelativeTo(null);
             }
 
-    		attachToolFrame(assignmentToolFrame);
+    		init(assignmentToolFrame);
     		firstTime = false;
     		assignmentToolFrame.getAssignmentToolPanel().setReady(true);
     	}	
@@ -144,12 +144,12 @@ public class AssignmentTool extends ClearingAdapterToolInstance {
                 wndState = Integer.parseInt(p.getProperty("wndState"));
 
                 wndId = Long.parseLong(p.getProperty("wndID"));
-                assignmentToolFrame.setSerialNumber(wndId);
+                assignmentToolFrame.setToolFrameSerialNumber(wndId);
 
                 String settings = "user" + Constants.KEY_SEPARATOR + getUserName() + Constants.ENTRY_SEPARATOR +
-                        "wndID" + Constants.KEY_SEPARATOR + assignmentToolFrame.getSerialNumber() + Constants.ENTRY_SEPARATOR;
+                        "wndID" + Constants.KEY_SEPARATOR + assignmentToolFrame.getToolFrameSerialNumber() + Constants.ENTRY_SEPARATOR;
 
-                inquire("Inquire.UserSetting.Data", settings);
+                loadUserSettings("Inquire.UserSetting.Data", settings);
             }
     		
     	} 

@@ -102,11 +102,11 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
         if (firstTime) {
             firstTime = false;
 
-            attachToolFrame(automaticGiveUpToolFrame);
+            init(automaticGiveUpToolFrame);
 
             if (frameSettings == null) {// Posizione di default della finestra.
                 automaticGiveUpToolFrame.pack();
-                automaticGiveUpToolFrame.centerWindow();
+                automaticGiveUpToolFrame.setInCenterOfScreen();
             } else {// Ripristino posizione della finestra e impostazioni salvate.
                 String frameData = frameSettings.toString();
                 automaticGiveUpToolFrame.applySettings(frameData);
@@ -153,7 +153,7 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
                 // FIELD_SEPARATOR from Constants. A missing wndID makes parseLong throw.
                 String param = new StringBuffer().append("user").append(Constants.VALUE_SEPARATOR).append(getUserName()).append(Constants.FIELD_SEPARATOR)
                         .append("wndID").append(Constants.VALUE_SEPARATOR).append(wndId).append(Constants.FIELD_SEPARATOR).toString();
-                inquire("Inquire.UserSetting.Data", param);
+                loadUserSettings("Inquire.UserSetting.Data", param);
 
             }
 

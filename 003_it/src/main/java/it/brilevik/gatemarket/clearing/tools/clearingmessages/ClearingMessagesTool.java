@@ -69,7 +69,7 @@ public class ClearingMessagesTool extends ClearingAdapterToolInstance
 					Constants.ENTRY_SEPARATOR).getProperty("wndID");
 			// Throws if the settings carry no numeric wndID entry.
 			long wndID = Long.parseLong(parm);
-			frame.setSerialNumber(wndID);
+			frame.setToolFrameSerialNumber(wndID);
 			// Asks for the stored window data for this user and window serial number.
 			inquire("Inquire.UserSetting.Data",	// no i18n
 					new StringBuffer()
@@ -77,7 +77,7 @@ public class ClearingMessagesTool extends ClearingAdapterToolInstance
 						.append(Constants.KEY_VALUE_SEPARATOR).append(getUserName())
 						.append(Constants.ENTRY_SEPARATOR)
 				.append("wndID") // no i18n
-				.append(Constants.KEY_VALUE_SEPARATOR).append(frame.getSerialNumber())
+				.append(Constants.KEY_VALUE_SEPARATOR).append(frame.getToolFrameSerialNumber())
 				.append(Constants.ENTRY_SEPARATOR)
 				.toString());
 		}
@@ -92,7 +92,7 @@ public class ClearingMessagesTool extends ClearingAdapterToolInstance
 		if (firstTime)
 		{
 			firstTime = false;
-			this.attachToolFrame(frame);
+			this.init(frame);
 			// Without saved settings the frame opens at 500 by 250, centered on the screen.
 			if (frameSettings == null)
 			{

@@ -85,12 +85,12 @@ public class CollateralGuaranteesTool extends ClearingAdapterToolInstance {
 		// visible again.
 		if (firstTime) {
 			firstTime = false;
-			attachToolFrame(collateralGuaranteesToolFrame);
+			init(collateralGuaranteesToolFrame);
 			// Settings received earlier replace the default reset, pack and centre steps.
 			if (frameSettings == null) {
 				collateralGuaranteesToolFrame.getCollateralGuaranteesToolPanel().resetTable();
 				collateralGuaranteesToolFrame.pack();
-				collateralGuaranteesToolFrame.centerWindow();
+				collateralGuaranteesToolFrame.setInCenterOfScreen();
 			} else {
 				String temp = frameSettings.toString();
 				collateralGuaranteesToolFrame.applySettings(temp);
@@ -125,7 +125,7 @@ public class CollateralGuaranteesTool extends ClearingAdapterToolInstance {
 				StringBuffer sbf = new StringBuffer();
 				sbf.append("user").append( Constants.KEY_VALUE_SEPARATOR ).append( getUserName() ).append( Constants.FIELD_SEPARATOR );
 				sbf.append("wndID").append( Constants.KEY_VALUE_SEPARATOR ).append( id ).append( Constants.FIELD_SEPARATOR );
-				inquire("Inquire.UserSetting.Data", sbf.toString() );
+				loadUserSettings("Inquire.UserSetting.Data", sbf.toString() );
 			}
 		} else if ( requestName.equals("Notify.UserSetting.Data") ) {
 			// Null or empty data is ignored. Otherwise the Item and Data fields are passed to the

@@ -153,7 +153,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         if (firstTime) {
             firstTime = false;
 
-            attachToolFrame(contractTransfersToolFrame);
+            init(contractTransfersToolFrame);
 
             // With no saved settings, the frame opens packed and maximized.
             if (frameSettings == null) {
@@ -240,7 +240,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
 
                 StringBuffer dataEntry = new StringBuffer();
                 dataEntry.append("user").append(VALUE_SEP).append(getUserName()).append(FIELD_SEP).append("wndID").append(VALUE_SEP).append(wndId).append(FIELD_SEP);
-                inquire("Inquire.UserSetting.Data", dataEntry.toString());
+                loadUserSettings("Inquire.UserSetting.Data", dataEntry.toString());
 
             }
         } else if (messageName.equals("Notify.UserSetting.Data")) {

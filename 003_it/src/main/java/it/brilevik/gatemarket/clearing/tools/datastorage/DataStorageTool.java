@@ -112,7 +112,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 		InquireMessage request = new InquireMessage(getToolUnit(), new String[]{"InquireMarkets", "GKMarket=CCG;", "1"});
 		marketRequestMsgId=request.getMessageId();
 		request.setDelivery(new Delivery("100","CCG",null));
-		postMessageNoArg(request);
+		sendMessageToServer(request);
 
 		// These subscriptions are repeated for each on-behalf-of request because each handler
 		// unsubscribes itself after its first event.
@@ -145,7 +145,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 				// onRequestReply.
 				partecipantRqstMap.put(request.getMessageId(), false);
 				AppLogger.log(logToolId,Level.SEVERE, "Request partecipants InquireClearingMemberCodes for market "+market+" message id "+request.getMessageId());
-				postMessageNoArg(request);
+				sendMessageToServer(request);
 			}
 		}
 	}
@@ -157,7 +157,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 		request = new InquireMessage(getToolUnit(), new String[]{"InquireWhoAmI", "GKMarket=CCG;", "1"} , true, false);
 		request.setDelivery(new Delivery("100","CCG",null));
 		whoAmIRequestMsgId=request.getMessageId();
-		postMessageNoArg(request);
+		sendMessageToServer(request);
 		
 		sendProgressMessage(true, 2, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "WHOAMI_PROGRESS_BAR_TITLE"));
 	}
@@ -191,7 +191,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 				
 								
 				AppLogger.log(logToolId,Level.SEVERE, "Request non clearing memebers InquireNonClearingMemberCodes for market "+market+" message id "+request.getMessageId());
-				postMessageNoArg(request);
+				sendMessageToServer(request);
 			}
 		}
 	}
@@ -204,7 +204,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 		request = new InquireMessage(getToolUnit(), new String[]{"InquireZipClasses", "GKMarket=CCG;", "1"});
 		request.setDelivery(new Delivery("100","CCG",null));
 		classRequestMsgId=request.getMessageId();
-		postMessageNoArg(request);
+		sendMessageToServer(request);
 		
 	}
 	
@@ -519,7 +519,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 	 */
 	private void requestIdentity(){
 		
-		if(this.getVisibleRowCount()==2){
+		if(this.getToolFunctionalityLevel()==2){
 			requestWhoAmI();
 			dataStorageFacade.beginIdentification();
 		}else{

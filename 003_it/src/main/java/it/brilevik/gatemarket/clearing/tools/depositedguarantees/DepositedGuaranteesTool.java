@@ -71,7 +71,7 @@ public class DepositedGuaranteesTool extends ClearingAdapterToolInstance {
     final void showFrame() {
         if (this.firstTime) {
             this.firstTime = false;
-            attachToolFrame(this.depositedGuaranteesToolFrame);
+            init(this.depositedGuaranteesToolFrame);
             if (this.frameSettings == null) {
                 this.depositedGuaranteesToolFrame.getDepositedGuaranteesToolPanel().setDefaultLayout();
                 this.depositedGuaranteesToolFrame.pack();
@@ -105,7 +105,7 @@ public class DepositedGuaranteesTool extends ClearingAdapterToolInstance {
                 Properties props = PropertyParser.parse(message, ';');
                 // Throws NumberFormatException if the settings carry no numeric wndID.
                 long wndId = Long.parseLong(props.getProperty("wndID"));
-                inquire("Inquire.UserSetting.Data", new StringBuffer().append("user").append(Constants.KEY_VALUE_SEPARATOR).append(getUserName()).append(Constants.PAIR_SEPARATOR).append("wndID").append(Constants.KEY_VALUE_SEPARATOR).append(wndId).append(Constants.PAIR_SEPARATOR).toString());
+                loadUserSettings("Inquire.UserSetting.Data", new StringBuffer().append("user").append(Constants.KEY_VALUE_SEPARATOR).append(getUserName()).append(Constants.PAIR_SEPARATOR).append("wndID").append(Constants.KEY_VALUE_SEPARATOR).append(wndId).append(Constants.PAIR_SEPARATOR).toString());
                 return;
             }
             return;

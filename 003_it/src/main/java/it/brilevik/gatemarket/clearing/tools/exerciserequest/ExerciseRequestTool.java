@@ -103,7 +103,7 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
         if(positionsToolFrame==null){
             positionsToolFrame = new EarlyExerciseByPositionsToolFrame(ResourceBundleRegistry.getString(getToolUnit().getToolId(),
                 "MAIN_FRAME_TITLE_BY_POSITIONS"), this);
-            attachToolFrame(positionsToolFrame);
+            init(positionsToolFrame);
             //TOOLBAR + FILTER
             positionsToolFrame.setPanelEnabled(true);        
             List marketIds = ClearingDataStore.getInstance().getMarketIds();
@@ -136,11 +136,11 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
             if (wndId != -1) {
                 exerciseRequestToolFrame.setLocation(locationX, locationY);
                 exerciseRequestToolFrame.setExtendedState(wndState);
-                exerciseRequestToolFrame.setSerialNumber(wndId);
+                exerciseRequestToolFrame.setToolFrameSerialNumber(wndId);
             } else {
                 exerciseRequestToolFrame.setLocationRelativeTo(null);
             }
-            attachToolFrame(exerciseRequestToolFrame);
+            init(exerciseRequestToolFrame);
             firstTime = false;
         }                    
         exerciseRequestToolFrame.getDialogPanel().resetFields();

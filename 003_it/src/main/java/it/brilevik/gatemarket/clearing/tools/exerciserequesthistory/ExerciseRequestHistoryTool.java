@@ -114,13 +114,13 @@ public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
         			exerciseRequestHistoryToolFrame.setSize(width, height);
         			exerciseRequestHistoryToolFrame.setLocation(locationX, locationY);
         			exerciseRequestHistoryToolFrame.setExtendedState(wndState);
-        			exerciseRequestHistoryToolFrame.setSerialNumber(wndId);
+        			exerciseRequestHistoryToolFrame.setToolFrameSerialNumber(wndId);
         		} else {
         			exerciseRequestHistoryToolFrame.setSize(1024, 480);
         			exerciseRequestHistoryToolFrame.setLocationRelativeTo(null);
         		}
         		
-        		attachToolFrame(exerciseRequestHistoryToolFrame);
+        		init(exerciseRequestHistoryToolFrame);
         		firstTime = false;
         		
         		exerciseRequestHistoryToolFrame.getPanel().refresh(true);
@@ -186,8 +186,8 @@ public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
 				
         		// Once the frame's serial number is known, its stored table and filter data is
         		// requested.
-        		exerciseRequestHistoryToolFrame.setSerialNumber(wndId);
-        		inquire("Inquire.UserSetting.Data", new StringBuffer().append("user").append(Constants.VALUE_SEPARATOR).append(getUserName()).append(Constants.ITEM_SEPARATOR).append("wndID").append(Constants.VALUE_SEPARATOR).append(exerciseRequestHistoryToolFrame.getSerialNumber()).append(Constants.ITEM_SEPARATOR).toString());
+        		exerciseRequestHistoryToolFrame.setToolFrameSerialNumber(wndId);
+        		inquire("Inquire.UserSetting.Data", new StringBuffer().append("user").append(Constants.VALUE_SEPARATOR).append(getUserName()).append(Constants.ITEM_SEPARATOR).append("wndID").append(Constants.VALUE_SEPARATOR).append(exerciseRequestHistoryToolFrame.getToolFrameSerialNumber()).append(Constants.ITEM_SEPARATOR).toString());
             }
 		} else if (messageCode.equals("Notify.UserSetting.Data")) {
 			// An empty payload is skipped, so the current table and filter settings stay as they

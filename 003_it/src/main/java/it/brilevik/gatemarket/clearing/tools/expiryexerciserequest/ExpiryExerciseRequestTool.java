@@ -99,12 +99,12 @@ public class ExpiryExerciseRequestTool extends ClearingAdapterToolInstance {
 				expiryExerciseRequestToolFrame.setSize(width, height);
 				expiryExerciseRequestToolFrame.setLocation(locationX, locationY);
 				expiryExerciseRequestToolFrame.setExtendedState(wndState);
-				expiryExerciseRequestToolFrame.setSerialNumber(wndId);
+				expiryExerciseRequestToolFrame.setToolFrameSerialNumber(wndId);
 			} else {
 				expiryExerciseRequestToolFrame.setSize(1024, 480);
 				expiryExerciseRequestToolFrame.setLocationRelativeTo(null);
 			}
-			this.attachToolFrame(expiryExerciseRequestToolFrame);
+			this.init(expiryExerciseRequestToolFrame);
 			firstTime = false;
 			expiryExerciseRequestToolFrame.getRequestPanel().setActive(true);
 		}
@@ -144,7 +144,7 @@ public class ExpiryExerciseRequestTool extends ClearingAdapterToolInstance {
 				this.wndState = Integer.parseInt(properties.getProperty("wndState"));
 				this.wndId = Long.parseLong(properties.getProperty("wndID"));
 				
-				expiryExerciseRequestToolFrame.setSerialNumber(wndId);
+				expiryExerciseRequestToolFrame.setToolFrameSerialNumber(wndId);
 				StringBuffer params = new StringBuffer();
 				params.append("user")
 					.append(Constants.KEY_VALUE_SEPARATOR)
@@ -152,9 +152,9 @@ public class ExpiryExerciseRequestTool extends ClearingAdapterToolInstance {
 					.append(Constants.ENTRY_SEPARATOR)
 					.append("wndID")
 					.append(Constants.KEY_VALUE_SEPARATOR)
-					.append(expiryExerciseRequestToolFrame.getSerialNumber())
+					.append(expiryExerciseRequestToolFrame.getToolFrameSerialNumber())
 					.append(Constants.ENTRY_SEPARATOR);
-				this.inquire("Inquire.UserSetting.Data", params.toString() );			
+				this.loadUserSettings("Inquire.UserSetting.Data", params.toString() );			
 			}
 		} else if (notificationType.equals("Notify.UserSetting.Data")) {
 			// An empty or null settings payload is ignored.

@@ -123,7 +123,7 @@ final void loadMembers() {
  * True only when exactly two rows are visible.
  */
 public boolean hasTwoVisibleRows() {
-  return (1 + 1) == getVisibleRowCount();
+  return (1 + 1) == getToolFunctionalityLevel();
 }
 
 @Override
@@ -172,7 +172,7 @@ public void _onInquireData(ToolIdentifier message, Delivery session, boolean fla
       String wndObjId = p.getProperty("wndID");
       // Throws NumberFormatException if the reply has no numeric wndID.
       final long objId = Long.parseLong(wndObjId);
-      inquire(
+      loadUserSettings(
           "Inquire.UserSetting.Data",
           new StringBuffer().append("user").append(Constants.KEY_VALUE_SEPARATOR).append(getUserName()).append(Constants.FIELD_SEPARATOR)
               .append("wndID").append(Constants.KEY_VALUE_SEPARATOR).append(objId).append(Constants.FIELD_SEPARATOR).toString());
@@ -259,7 +259,7 @@ public void downloadReport(String infoType, String partecipantCode, String repor
       params, true, true, true, this);
   request.setDelivery(new Delivery("100", "CCG", null));
   request.setBlocking(false);
-  postMessageNoArg(request);
+  sendMessageToServer(request);
 }
 
 public void openReport(final ZippedReport report, final ToolIdentifier message) {
@@ -322,7 +322,7 @@ public void unsubscribeReportAvail() {
     UnsubscribeMessage request = new UnsubscribeMessage(
         subscrRepAvailMInfo.toolIdentifier);
     request.setDelivery(subscrRepAvailMInfo.delivery);
-    this.postMessageNoArg(request);
+    this.sendMessageToServer(request);
   }
 }
 
@@ -349,7 +349,7 @@ public void requestReportList() {
   String[] params = { "Inquire.CS.ReportList", "GKMarket=CCG;", "1"};
   ToolIdentifier message = getToolUnit();
   InquireMessage request = new InquireMessage(message, params, true, true);
-  postMessageNoArg(request);
+  sendMessageToServer(request);
 }
 
 @Override
@@ -373,7 +373,7 @@ public void selectDate(java.util.Date date) {
     message.setProperty("Date", internalDate);
     final InquireMessage request = new InquireMessage(message, params, true, true);
     request.setDelivery(new Delivery("100", "CCG", null));
-    postMessageNoArg(request);
+    sendMessageToServer(request);
   } else {
     //report already available, no server messages
     ReportIndex index = (ReportIndex) availableDates.get(internalDate);
@@ -424,7 +424,7 @@ public void abortDownload() {
   s.setMarket("CCG");
   SubmitMessage request = new SubmitMessage(m, param2);
   request.setDelivery(s);
-  this.postMessageNoArg(request);
+  this.sendMessageToServer(request);
 }
 
 public void startDownload(String infoType, String fileType) {

@@ -35,7 +35,7 @@ class OpenToolListener implements ActionListener {
             tool.firstTime = false;
 
             // set container frame
-            tool.attachToolFrame(tool.infoReportToolFrame);
+            tool.init(tool.infoReportToolFrame);
 
             // Without saved settings the frame is packed and centred; otherwise the saved layout
             // is restored.

@@ -22,7 +22,7 @@ class ShowFrameListener implements java.awt.event.ActionListener
 		if( tool.firstTime )
 		{
 			tool.firstTime = false;
-			tool.attachToolFrame( tool.instrClassesToolFrame );
+			tool.init( tool.instrClassesToolFrame );
 			// With no saved settings the table gets its default layout and the frame opens
 			// maximized; otherwise the saved layout is used.
 			if( tool.frameSettings == null )

@@ -169,12 +169,12 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
                 intradayMarginCallsToolFrame.setSize(width, height);
                 intradayMarginCallsToolFrame.setLocation(locationX, locationY);
                 intradayMarginCallsToolFrame.setExtendedState(wndState);
-                intradayMarginCallsToolFrame.setSerialNumber(wndId);
+                intradayMarginCallsToolFrame.setToolFrameSerialNumber(wndId);
             } else {
                 intradayMarginCallsToolFrame.setSize(640, 480);
                 intradayMarginCallsToolFrame.setLocationRelativeTo(null);
             }
-            attachToolFrame(intradayMarginCallsToolFrame);
+            init(intradayMarginCallsToolFrame);
             firstTime = false;
         }
         intradayMarginCallsToolFrame.setVisible(true);
@@ -302,11 +302,11 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
                 locationY = Integer.parseInt(evfUserDefaults.getProperty("locationY"));
                 wndState = Integer.parseInt(evfUserDefaults.getProperty("wndState"));
                 wndId = Long.parseLong(evfUserDefaults.getProperty("wndID"));
-                intradayMarginCallsToolFrame.setSerialNumber(wndId);
+                intradayMarginCallsToolFrame.setToolFrameSerialNumber(wndId);
 
                 String s_param = "user" + Constants.VALUE_SEPARATOR + getUserName() + Constants.FIELD_SEPARATOR +
-                    "wndID" + Constants.VALUE_SEPARATOR + intradayMarginCallsToolFrame.getSerialNumber() + Constants.FIELD_SEPARATOR;
-                inquire("Inquire.UserSetting.Data", s_param);
+                    "wndID" + Constants.VALUE_SEPARATOR + intradayMarginCallsToolFrame.getToolFrameSerialNumber() + Constants.FIELD_SEPARATOR;
+                loadUserSettings("Inquire.UserSetting.Data", s_param);
             }
         } else if (methodName.equals("Notify.UserSetting.Data")) {
             if (dataStr != null && dataStr.length() != 0) {

@@ -252,7 +252,7 @@ public class LoginTool extends ToolInstance implements
         buttonToolBar_login.setEnabled(false);
         loginFrame = new LoginToolFrame(this);
         loginFrame.setIconImage(Constants.APP_ICON.getImage());
-        attachToolFrame(loginFrame);
+        init(loginFrame);
         loginWindowListener = new LoginWindowListener(this);
         String memberCode = (String) ResourceLoader.getProperty(getToolUnit().getToolId(), MEMBER_CODE);
         // The member-code field is shown only when the MEMBER_CODE property parses as "true"; a
@@ -263,7 +263,7 @@ public class LoginTool extends ToolInstance implements
         loginPanel = new LoginPanel(true, "", getToolUnit().getToolId(), this);
         loginFrame.getContentPane().add(loginPanel, BorderLayout.CENTER);
         loginFrame.setSize(280, 310);
-        loginFrame.centerWindow();
+        loginFrame.setInCenterOfScreen();
         loginFrame.setResizable(false);
         loginFrame.setVisible(true);
         String defaultUsername = (String) ResourceLoader.getProperty(getToolUnit().getToolId(), "DEFAULT_USER");
@@ -450,7 +450,7 @@ public class LoginTool extends ToolInstance implements
             {
                 startupFailed = true;
                 buttonToolBar_saveEnv.setEnabled(false);
-                ToolFrame.clearAll();
+                ToolFrame.resetStaticField();
                 EventBus.clearAll();
                 // Reports the failed startup right away, without waiting for the load loop to
                 // finish.
@@ -529,10 +529,10 @@ public class LoginTool extends ToolInstance implements
                     frameId = new Long(frameIdString).longValue();
                 } catch (NumberFormatException nfe)
                 {
-                    frameId = ToolFrame.nextSerialNumber();
+                    frameId = ToolFrame.generateSerialNumber();
                 }
-                loginFrame.setSerialNumber(frameId);
-                super.inquire(SwingUtils.INQUIRE_USER_SETTING_DATA_TAG,
+                loginFrame.setToolFrameSerialNumber(frameId);
+                super.loadUserSettings(SwingUtils.INQUIRE_USER_SETTING_DATA_TAG,
                         SwingUtils.USER_TAG
                         + Constants.KEY_VALUE_SEPARATOR + getUserName() + Constants.PROPERTY_SEPARATOR
                         + SwingUtils.WND_ID_TAG + Constants.KEY_VALUE_SEPARATOR + frameIdString + Constants.PROPERTY_SEPARATOR);
@@ -804,11 +804,11 @@ public class LoginTool extends ToolInstance implements
                 if (instance != this)
                 {
                     toolInstanceListener.removeInstance(instances[i]);
-                    instances[i].hideMenuItems();
-                    instances[i].onStart();
+                    instances[i].resetMenuItem();
+                    instances[i].resetStaticField();
                 }
             }
-            ToolFrame.clearAll();
+            ToolFrame.resetStaticField();
             EventBus.clearAll();
             ComponentCache.clearAll();
         }

@@ -19,14 +19,14 @@ class FrameOpenListener implements ActionListener
 		if (marketsTool.firstTime)
 		{
 			marketsTool.firstTime = false;
-			marketsTool.attachToolFrame(marketsTool.marketsToolFrame);
+			marketsTool.init(marketsTool.marketsToolFrame);
 
 			if (marketsTool.frameSettings == null)
 			{
 				// No saved settings: reset the table and size the frame
 				marketsTool.marketsToolFrame.getMarketsPanel().resetTable();
 				marketsTool.marketsToolFrame.pack();
-				marketsTool.marketsToolFrame.centerWindow();
+				marketsTool.marketsToolFrame.setInCenterOfScreen();
 			} else
 			{
 				// Saved settings arrived: apply them

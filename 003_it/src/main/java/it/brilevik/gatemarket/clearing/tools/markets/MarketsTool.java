@@ -75,7 +75,7 @@ public class MarketsTool extends ClearingAdapterToolInstance
 						+ "wndID" + Constants.KEY_VALUE_SEPARATOR + wndID + Constants.ENTRY_SEPARATOR);
 				// Asks for the stored data of this window, which comes back as
 				// Notify.UserSetting.Data.
-				inquire("Inquire.UserSetting.Data", args.toString());
+				loadUserSettings("Inquire.UserSetting.Data", args.toString());
 			}
 		} else if (messageType.equals("Notify.UserSetting.Data"))
 		{ // NOTIFY Inquired Data

@@ -17,13 +17,13 @@ class FrameOpenListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         if (tool.firstTime) {
             tool.firstTime = false;
-            tool.attachToolFrame(tool.membersToolFrame);
+            tool.init(tool.membersToolFrame);
             // With no stored frame settings, the frame gets default layout, size and position
             // instead.
             if (tool.frameSettings == null) {
                 tool.membersToolFrame.applyDefaultSettings();
                 tool.membersToolFrame.pack();
-                tool.membersToolFrame.centerWindow();
+                tool.membersToolFrame.setInCenterOfScreen();
             } else {
                 String t = tool.frameSettings.toString();
                 tool.membersToolFrame.applySettings(t);

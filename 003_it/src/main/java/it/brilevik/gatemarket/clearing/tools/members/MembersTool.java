@@ -84,7 +84,7 @@ public class MembersTool extends ClearingAdapterToolInstance {
                 // NumberFormatException. The value overwrites the registerKey parameter only
                 // locally.
                 registerKey = Long.parseLong(properties.getProperty("wndID"));
-                inquire("Inquire.UserSetting.Data", 
+                loadUserSettings("Inquire.UserSetting.Data", 
                         "user" + Constants.KEY_VALUE_SEPARATOR + getUserName() + Constants.ENTRY_SEPARATOR + 
                         "wndID" + Constants.KEY_VALUE_SEPARATOR + registerKey + Constants.ENTRY_SEPARATOR);
             }

@@ -115,7 +115,7 @@ public class MonitorTool extends ClearingAdapterToolInstance {
 		// Attach and size only once; later calls just make the frame visible again.
 		if (firstTime) {
 			firstTime = false;
-			attachToolFrame(monitorToolFrame);
+			init(monitorToolFrame);
 			// No saved frame settings arrived: 500x250 frame placed 20 px from the right edge and
 			// 70 px from the bottom, e.g. x=1400, y=760 on a 1920x1080 screen.
 			if (frameSettings == null) {
@@ -175,12 +175,12 @@ public class MonitorTool extends ClearingAdapterToolInstance {
 				Properties frameSettingProperties = PropertyParser.parse(meta, Constants.ENTRY_SEPARATOR);
 				// Throws NumberFormatException if meta has no wndID entry.
 				long wndId = Long.parseLong(frameSettingProperties.getProperty("wndID"));
-				monitorToolFrame.setSerialNumber(wndId);
+				monitorToolFrame.setToolFrameSerialNumber(wndId);
 				StringBuffer sb = new StringBuffer();
 				sb.append("user").append(Constants.KEY_VALUE_SEPARATOR).append(getUserName()).append(Constants.ENTRY_SEPARATOR);
-				sb.append("wndID").append(Constants.KEY_VALUE_SEPARATOR).append(monitorToolFrame.getSerialNumber())
+				sb.append("wndID").append(Constants.KEY_VALUE_SEPARATOR).append(monitorToolFrame.getToolFrameSerialNumber())
 				.append(Constants.ENTRY_SEPARATOR);
-				inquire("Inquire.UserSetting.Data", sb.toString());
+				loadUserSettings("Inquire.UserSetting.Data", sb.toString());
 			}
 		} else if (data.equals("Notify.UserSetting.Data")) {
 			// Each data setting names an Item key and its Data value; the frame routes it by key

@@ -18,7 +18,7 @@ class FirstShowListener
       tool.firstTime = false;
 
       // Attach this frame to this tool
-      tool.attachToolFrame(tool.nonClearingMembersToolFrame);
+      tool.init(tool.nonClearingMembersToolFrame);
 
       // Check to see if this frame has been already saved
       if (tool.frameSettings == null) {
@@ -26,7 +26,7 @@ class FirstShowListener
         // size, so we can pack() it, then we will center it in the desktop
         tool.nonClearingMembersToolFrame.resetTables();
         tool.nonClearingMembersToolFrame.pack();
-        tool.nonClearingMembersToolFrame.centerWindow();
+        tool.nonClearingMembersToolFrame.setInCenterOfScreen();
       } else {
         String dataBuf = tool.frameSettings.toString();
         // Set existing setting.

@@ -124,7 +124,7 @@ public class NonClearingMembersTool
             ';').getProperty("wndID"));
 
         // New inquire for data
-        inquire("Inquire.UserSetting.Data",
+        loadUserSettings("Inquire.UserSetting.Data",
           new StringBuffer().append("user").append(Constants.KEY_VALUE_SEPARATOR).append(getUserName()).append(Constants.ENTRY_SEPARATOR).append(
           "wndID").append(Constants.KEY_VALUE_SEPARATOR).append(wndID).append(Constants
           .ENTRY_SEPARATOR).toString());

@@ -78,11 +78,11 @@ public class NotificationsTool extends ClearingAdapterToolInstance {
 		// user's size and position.
 		if (this.firstTime) {
 			this.firstTime = false;
-			this.attachToolFrame(this.notificationsToolFrame);
+			this.init(this.notificationsToolFrame);
 			// No saved settings: fall back to an 800x600 centered window.
 			if (this.frameSettings == null) {
 				this.notificationsToolFrame.setSize(800, 600);
-				this.notificationsToolFrame.centerWindow();
+				this.notificationsToolFrame.setInCenterOfScreen();
 			} else {
 				String tmp = this.frameSettings.toString();
 				this.notificationsToolFrame.applySettings(tmp);
@@ -152,12 +152,12 @@ public class NotificationsTool extends ClearingAdapterToolInstance {
 				// inquiry is not sent.
 				long sn = Long.parseLong(snstr);
 
-				this.notificationsToolFrame.setSerialNumber(sn);
+				this.notificationsToolFrame.setToolFrameSerialNumber(sn);
 
 				this.inquire("Inquire.UserSetting.Data",
 						(new StringBuffer())
 						.append("user").append(Constants.KEY_VALUE_SEPARATOR).append(this.getUserName()).append(Constants.PAIR_SEPARATOR)
-						.append("wndID").append(Constants.KEY_VALUE_SEPARATOR).append(this.notificationsToolFrame.getSerialNumber()).append(Constants.PAIR_SEPARATOR).toString());
+						.append("wndID").append(Constants.KEY_VALUE_SEPARATOR).append(this.notificationsToolFrame.getToolFrameSerialNumber()).append(Constants.PAIR_SEPARATOR).toString());
 			}
 		} else if (name.equals("Notify.UserSetting.Data")) {
 			// Each data reply carries one Item/Data pair, routed by the frame according to the

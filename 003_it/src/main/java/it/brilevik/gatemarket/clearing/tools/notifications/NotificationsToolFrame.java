@@ -186,7 +186,7 @@ public class NotificationsToolFrame extends ClearingAdapterToolFrame {
 
 		if (firstShow) {
 			this.pack();
-			this.centerWindow();
+			this.setInCenterOfScreen();
 			firstShow = false;
 		}
 

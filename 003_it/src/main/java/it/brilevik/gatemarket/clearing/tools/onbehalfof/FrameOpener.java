@@ -21,14 +21,14 @@ class FrameOpener implements ActionListener
 		{
 			if (tool.wndId != -1)
 			{
-				tool.onBehalfOfToolFrame.setSerialNumber(tool.wndId);
+				tool.onBehalfOfToolFrame.setToolFrameSerialNumber(tool.wndId);
 			}
 			else
 			{
 				tool.onBehalfOfToolFrame.setLocationRelativeTo(null);
 			}
 			// Attached only once; firstTime is cleared right after so later calls skip this block.
-			tool.attachToolFrame(tool.onBehalfOfToolFrame);
+			tool.init(tool.onBehalfOfToolFrame);
 			tool.firstTime = false;
 		}
 		tool.onBehalfOfToolFrame.setVisible(true);

@@ -81,7 +81,7 @@ public class OnBehalfOfTool extends ToolInstance
 		// Subscribe for the static reply message
 		//
 		EventBus.subscribe("OnBehalfOf_Static_data_Reply", this);
-		sendLastMessage ( );
+		startupExecuted ( );
 	}
 
 	/**

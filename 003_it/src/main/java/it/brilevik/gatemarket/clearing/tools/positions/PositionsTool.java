@@ -139,7 +139,7 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 		// calls just make it visible again.
 		if (this.firstTime){
 			this.firstTime = false;
-			attachToolFrame(positionsToolFrame);
+			init(positionsToolFrame);
 			// With no saved settings the frame opens maximized; otherwise the stored layout is
 			// applied once.
 			if (this.frameSettings == null) {
@@ -202,10 +202,10 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 				// The wndID property must be present and numeric, or parseLong throws and the
 				// follow-up data inquiry is not sent.
 				long windowId = Long.parseLong(PropertyParser.parse(data, Constants.ENTRY_SEPARATOR).getProperty("wndID"));
-				positionsToolFrame.setSerialNumber(windowId);
+				positionsToolFrame.setToolFrameSerialNumber(windowId);
 				// The follow-up request asks for this user's stored data for the window id just
 				// applied to the frame.
-				inquire("Inquire.UserSetting.Data", new StringBuffer().append("user").append(Constants.KEY_VALUE_SEPARATOR).append(getUserName()).append(Constants.ENTRY_SEPARATOR).append("wndID").append(Constants.KEY_VALUE_SEPARATOR).append(positionsToolFrame.getSerialNumber()).append(Constants.ENTRY_SEPARATOR).toString());
+				inquire("Inquire.UserSetting.Data", new StringBuffer().append("user").append(Constants.KEY_VALUE_SEPARATOR).append(getUserName()).append(Constants.ENTRY_SEPARATOR).append("wndID").append(Constants.KEY_VALUE_SEPARATOR).append(positionsToolFrame.getToolFrameSerialNumber()).append(Constants.ENTRY_SEPARATOR).toString());
 			}
 		} else if (responseKey.equals("Notify.UserSetting.Data")) {
 			// Empty setting data is ignored, so the frame is not refreshed.

@@ -83,7 +83,7 @@ public abstract class RiskManagementTool extends ClearingAdapterToolInstance
         if(this.firstTime)
         {
             this.firstTime = false;
-            attachToolFrame(this.frame);
+            init(this.frame);
             if(this.frameSettings == null)
             {
                 this.frame.pack();
@@ -168,10 +168,10 @@ public abstract class RiskManagementTool extends ClearingAdapterToolInstance
                 final Properties prop = PropertyParser.parse(message, Constants.ENTRY_SEPARATOR);
                 // Throws NumberFormatException if "wndID" is missing or not a number.
                 final long serial = Long.parseLong(prop.getProperty("wndID"));
-                this.frame.setSerialNumber(serial);
+                this.frame.setToolFrameSerialNumber(serial);
                 inquire("Inquire.UserSetting.Data",
                         new StringBuffer().append("user").append(Constants.KEY_VALUE_SEPARATOR).append(getUserName()).append(Constants.ENTRY_SEPARATOR)
-                              .append("wndID").append(Constants.KEY_VALUE_SEPARATOR).append(this.frame.getSerialNumber()).append(Constants.ENTRY_SEPARATOR)
+                              .append("wndID").append(Constants.KEY_VALUE_SEPARATOR).append(this.frame.getToolFrameSerialNumber()).append(Constants.ENTRY_SEPARATOR)
                               .toString());
             }
         }

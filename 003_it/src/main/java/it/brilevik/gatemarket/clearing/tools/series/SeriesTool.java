@@ -59,7 +59,7 @@ public class SeriesTool extends ClearingAdapterToolInstance {
 						   .append(getUserName()).append(Icons.ENTRY_SEPARATOR);
 				requestData.append("wndID").append(Icons.FIELD_SEPARATOR)
 						   .append(divIDLong).append(Icons.ENTRY_SEPARATOR);
-				inquire("Inquire.UserSetting.Data", requestData.toString());
+				loadUserSettings("Inquire.UserSetting.Data", requestData.toString());
 			}
 		}
 		else {

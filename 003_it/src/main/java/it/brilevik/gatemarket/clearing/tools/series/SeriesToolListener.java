@@ -17,7 +17,7 @@ class SeriesToolListener implements ActionListener {
 		// settings, which are then dropped.
 		if (tool.firstTime) {
 			tool.firstTime = false;
-			tool.attachToolFrame(tool.seriesToolFrame);
+			tool.init(tool.seriesToolFrame);
 			if (tool.frameSettings == null) {
 				tool.seriesToolFrame.getSeriesToolPanel().resetTable();
 				tool.seriesToolFrame.pack();

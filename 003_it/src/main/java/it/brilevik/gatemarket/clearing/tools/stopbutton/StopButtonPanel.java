@@ -241,7 +241,7 @@ public class StopButtonPanel extends GTableToolPanel implements ToolPanelMarker 
         columnModel.clear();
         // With a visible column count of 1 the popup listener is never attached, so no
         // enable/disable menu is reachable.
-        if(getToolFrame().getContext().getVisibleColumnCount() == 1)
+        if(getToolFrame().getContext().getToolCapability() == 1)
             return table;
         table.addMouseListener(new StopButtonPopupListener(this));
         return table;

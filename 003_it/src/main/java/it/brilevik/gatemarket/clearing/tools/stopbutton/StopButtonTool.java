@@ -86,12 +86,12 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 				if(firstTime)
 				{
 					firstTime = false;
-					attachToolFrame(stopButtonToolFrame);
+					init(stopButtonToolFrame);
 					if(frameSettings == null)
 					{
 						stopButtonToolFrame.buildLayout();
 						stopButtonToolFrame.pack();
-						stopButtonToolFrame.centerWindow();
+						stopButtonToolFrame.setInCenterOfScreen();
 					}
 					else
 					{
@@ -231,7 +231,7 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 						.append(currentWindowId)
 						.append(Constants.FIELD_SEPARATOR)).toString();
 
-				inquire("Inquire.UserSetting.Data", request);
+				loadUserSettings("Inquire.UserSetting.Data", request);
 			}
 		}
 		else if (specification.equals("Notify.UserSetting.Data"))

@@ -85,7 +85,7 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
 
     final void showToolFrame() {
         if (this.firstTime) {
-            attachToolFrame(this.subAccountsToolFrame);
+            init(this.subAccountsToolFrame);
             this.firstTime = false;
 
             // With no saved settings the frame is packed and maximised; 6 is Frame.MAXIMIZED_BOTH.
@@ -168,13 +168,13 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
                 Properties map = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
                 // wndID must be present and numeric, or parseLong throws.
                 long serialNumber = Long.parseLong(map.getProperty("wndID"));
-                this.subAccountsToolFrame.setSerialNumber(serialNumber);
+                this.subAccountsToolFrame.setToolFrameSerialNumber(serialNumber);
 
                 StringBuffer reqString = new StringBuffer();
                 reqString.append("user").append(Constants.TAG_VALUE_SEPARATOR).append(getUserName()).append(Constants.FIELD_SEPARATOR);
-                reqString.append("wndID").append(Constants.TAG_VALUE_SEPARATOR).append(this.subAccountsToolFrame.getSerialNumber()).append(Constants.FIELD_SEPARATOR);
+                reqString.append("wndID").append(Constants.TAG_VALUE_SEPARATOR).append(this.subAccountsToolFrame.getToolFrameSerialNumber()).append(Constants.FIELD_SEPARATOR);
                 
-                inquire("Inquire.UserSetting.Data", reqString.toString());
+                loadUserSettings("Inquire.UserSetting.Data", reqString.toString());
             }
         } else if (subjectName.equals("Notify.UserSetting.Data")) {
             if ((data != null) && (data.length() != 0)) {

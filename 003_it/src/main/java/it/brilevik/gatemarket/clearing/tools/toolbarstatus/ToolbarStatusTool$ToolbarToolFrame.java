@@ -66,9 +66,9 @@ class ToolbarStatusTool$ToolbarToolFrame extends ToolFrameOnTop implements Marke
     StringBuffer saveMessage = new StringBuffer();
 
     saveMessage.append(SwingUtils.USER_NAME_TAG).append(Constants.KEY_VALUE_SEPARATOR).append(tool.getUserName()).append(Constants.FIELD_SEPARATOR);
-    saveMessage.append(SwingUtils.WND_ID_TAG).append(Constants.KEY_VALUE_SEPARATOR).append(this.getSerialNumber()).append(Constants.FIELD_SEPARATOR);
+    saveMessage.append(SwingUtils.WND_ID_TAG).append(Constants.KEY_VALUE_SEPARATOR).append(this.getToolFrameSerialNumber()).append(Constants.FIELD_SEPARATOR);
     saveMessage.append(SwingUtils.ITEM_LOWER_TAG).append(Constants.KEY_VALUE_SEPARATOR).append("location").append(Constants.FIELD_SEPARATOR);
-    Point point = ToolFrame.getScreenBounds().getLocation();
+    Point point = ToolFrame.getWindowBounds().getLocation();
     // The location is stored relative to the screen bounds origin, e.g. dock at (1300,50) with the
     // origin at (1280,0) gives "20<sep>50".
     saveMessage.append(SwingUtils.DATA_LOWER_TAG).append(Constants.KEY_VALUE_SEPARATOR).append((tool.dock.getLocation().x - point.x)).append(Constants.VALUE_SEPARATOR)
@@ -82,7 +82,7 @@ class ToolbarStatusTool$ToolbarToolFrame extends ToolFrameOnTop implements Marke
       StringBuffer saveMessageMarkets = new StringBuffer();
 
       saveMessageMarkets.append(SwingUtils.USER_NAME_TAG).append(Constants.KEY_VALUE_SEPARATOR).append(tool.getUserName()).append(Constants.FIELD_SEPARATOR);
-      saveMessageMarkets.append(SwingUtils.WND_ID_TAG).append(Constants.KEY_VALUE_SEPARATOR).append(this.getSerialNumber()).append(Constants.FIELD_SEPARATOR);
+      saveMessageMarkets.append(SwingUtils.WND_ID_TAG).append(Constants.KEY_VALUE_SEPARATOR).append(this.getToolFrameSerialNumber()).append(Constants.FIELD_SEPARATOR);
       saveMessageMarkets.append(SwingUtils.ITEM_LOWER_TAG).append(Constants.KEY_VALUE_SEPARATOR)
       .append("USER_PREFERRED_MARKETS").append(Constants.FIELD_SEPARATOR);
       saveMessageMarkets.append(SwingUtils.DATA_LOWER_TAG).append(Constants.KEY_VALUE_SEPARATOR).append(marketIds).append(Constants.FIELD_SEPARATOR);

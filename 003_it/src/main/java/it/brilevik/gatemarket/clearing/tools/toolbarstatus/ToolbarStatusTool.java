@@ -61,19 +61,19 @@ public class ToolbarStatusTool extends ToolInstance {
       menuSettings.addActionListener(new SettingsAction(this));
       
       frame = new ToolbarStatusTool$ToolbarToolFrame(this);
-      attachToolFrame(frame);
+      init(frame);
       
         // Asks for the saved frame settings of this user and tool for any window id ("*"); the
         // reply arrives as a NOTIFY_USER_SETTING_FRAME_TAG notify.
         InquireMessage inquire = new InquireMessage(this.getToolUnit(), new String[]{SwingUtils.INQUIRE_USER_SETTING_FRAME_TAG, SwingUtils.USER_TAG + Constants.KEY_VALUE_SEPARATOR + this.getUserName()
               + Constants.FIELD_SEPARATOR + SwingUtils.TOOL_NAME_TAG + Constants.KEY_VALUE_SEPARATOR + this.getToolUnit().getToolId()
               + Constants.FIELD_SEPARATOR + SwingUtils.WND_ID_TAG + Constants.KEY_VALUE_SEPARATOR + "*" + Constants.FIELD_SEPARATOR});
-      this.postMessageNoArg(inquire);
+      this.sendMessageToServer(inquire);
       
       // avvio inquire sul monitor server attività
       InquireMessage monitorInquire = new InquireMessage(this.getToolUnit().copy(), new String[]{
             "Inquire.System.ServerActivityMonitor", ""});
-      this.postMessageNoArg(monitorInquire);
+      this.sendMessageToServer(monitorInquire);
 
       // Registered after both inquires are posted and the frame is attached, so that saving always
       // finds a ready frame.
@@ -145,7 +145,7 @@ public class ToolbarStatusTool extends ToolInstance {
                       subSess.setServerName(srv);
                       subscribe.setDelivery(subSess);
                       
-                      this.postMessageNoArg(subscribe);
+                      this.sendMessageToServer(subscribe);
 
                       ToolIdentifier monitorMsg = this.getToolUnit().copy();
                    monitorMsg.setProperty("OBJ_ID", srv + "-" + service+"1");
@@ -172,12 +172,12 @@ public class ToolbarStatusTool extends ToolInstance {
                      // number, so the data inquire still goes out.
                      windowId = new Long(windowIdentifier).longValue();
                   }catch(NumberFormatException e){
-                     windowId = ToolFrame.nextSerialNumber();
+                     windowId = ToolFrame.generateSerialNumber();
                   }
                   // Frame settings are loaded first; the per-item data then comes back as
                   // NOTIFY_USER_SETTING_DATA_TAG notifies.
                   frame.loadSettings(data);
-                  super.inquire(SwingUtils.INQUIRE_USER_SETTING_DATA_TAG,
+                  super.loadUserSettings(SwingUtils.INQUIRE_USER_SETTING_DATA_TAG,
                        SwingUtils.USER_TAG + Constants.KEY_VALUE_SEPARATOR + this.getUserName() + Constants.FIELD_SEPARATOR + SwingUtils.WND_ID_TAG
                        + Constants.KEY_VALUE_SEPARATOR + windowId + Constants.FIELD_SEPARATOR);
 

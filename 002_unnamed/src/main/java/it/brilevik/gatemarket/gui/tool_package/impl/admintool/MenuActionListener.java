@@ -23,7 +23,7 @@ class MenuActionListener implements ActionListener {
         // Without a saved window state, the frame is attached and given a default 800x600 size,
         // centred on screen.
         if (!runnable.tool.windowSaved) {
-            runnable.tool.attachToolFrame(runnable.tool.frame);
+            runnable.tool.init(runnable.tool.frame);
             runnable.tool.frame.setSize(800, 600);
             runnable.tool.frame.setLocationRelativeTo(null);
         }

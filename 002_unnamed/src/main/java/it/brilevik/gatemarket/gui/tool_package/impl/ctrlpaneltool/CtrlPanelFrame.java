@@ -59,7 +59,7 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 	 */
 	public CtrlPanelFrame(CtrlPanelContext ctrlInterface) {
 		// initFrame runs before the context is stored, so it must not depend on ctrlInterface.
-		ensureStatusBar();
+		createStatusBar();
 		this.ctrlInterface = ctrlInterface;
 		setIcon(CtrlPanelTool.ICON_CONTROL_PANEL);
 		setTitle(CtrlPanelTool.TREE_ROOT);
@@ -69,7 +69,7 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 		initToolBarPanel();
 		setModal(false);
 		setSize(900, 450);
-		centerWindow();
+		setInCenterOfScreen();
 		// The tree is created inside ControlPanel, so this field is null until ControlPanel is
 		// built above.
 		ctrlTree = controlPanel.getCtrlTree();
@@ -361,7 +361,7 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 
 	private StringBuffer buildStateBuffer() {
 		String strUserName = getToolFrameListener().getUserName();
-		long lWinId = getSerialNumber();
+		long lWinId = getToolFrameSerialNumber();
 		int dividerLoc = controlPanel.getSplitPane().getDividerLocation();
 		StringBuffer strBuf_x = new StringBuffer();
 		/* Inserisco la posizione del divisore */
@@ -536,9 +536,9 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 	public void onLinkStatusChanged(LinkEvent event) {
 		// Any event other than "LNK_DOWN" is treated as the link being up.
 		if ("LNK_DOWN".equals(event.getEvent())) {
-			setStatusBarLabel(true, event.getDetail());
+			setStatusBarLocked(true, event.getDetail());
 		} else {
-			setStatusBarLabel(false, event.getDetail());
+			setStatusBarLocked(false, event.getDetail());
 		}
 	}
 

@@ -174,7 +174,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	 */
 	@Override
 	public void registerOperatorFrame(MarketOperatorFrame operatorPanel) {
-		attachToolFrame(operatorPanel);
+		init(operatorPanel);
 		if(listOfNodeFrames==null){
 			listOfNodeFrames = new ArrayList();
 		}
@@ -184,7 +184,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 
 	@Override
 	public String getSelectedNodeName() {
-		return getMemberCode();
+		return getMemberName();
 	}
 	
 	/**
@@ -257,7 +257,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
     final void initCtrlFrameOnce () {
     	if(!bCtrFrameInit) {
     		bCtrFrameInit=true;
-    		attachToolFrame(ctrlFrame);
+    		init(ctrlFrame);
     	}
     }
     
@@ -438,7 +438,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	 * Sends the members inquiry. Its data, or its failure, triggers refreshInquiries.
 	 */
 	public void inquireInitialData() {		
-		getVisibleRowCount();
+		getToolFunctionalityLevel();
 		
 		InquireMessage serviceInquire = new InquireMessage(getToolUnit().copy(), new String[]{CtrlPanelConstants.inquireMembers, ""});
 		sendMessageToServer(serviceInquire);
@@ -450,7 +450,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	
 	@Override
 	public int getFunctionalityLevel() {
-		return getVisibleRowCount();
+		return getToolFunctionalityLevel();
 	}
 	
 	@Override
@@ -465,8 +465,8 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 					"On Inquire Notify ").append(className).append(" FAILED ").append(messageInfo).toString(),false);
 			}	
 			if(className.equals(CtrlPanelConstants.notifyMembers)||className.equals(CtrlPanelConstants.inquireMembers)){
-				mapOfMemberNames.put(getMemberCode(),getMemberCode());
-				mapOfMemberCodes.put(getMemberCode(),getMemberCode());
+				mapOfMemberNames.put(getMemberName(),getMemberName());
+				mapOfMemberCodes.put(getMemberName(),getMemberName());
 				refreshInquiries();
 
 			}
@@ -556,8 +556,8 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 				// Same fallback as in onDataMessage: the user's own code stands in for name and
 				// code so that refreshInquiries still runs.
 				if(className.equals(CtrlPanelConstants.notifyMembers)||className.equals(CtrlPanelConstants.inquireMembers)){
-					mapOfMemberNames.put(getMemberCode(),getMemberCode());
-					mapOfMemberCodes.put(getMemberCode(),getMemberCode());
+					mapOfMemberNames.put(getMemberName(),getMemberName());
+					mapOfMemberCodes.put(getMemberName(),getMemberName());
 					refreshInquiries();
 
 				}
@@ -647,7 +647,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 		String memberName = properties.getProperty(CtrlPanelConstants.memberNameKey);
 
 		if(getFunctionalityLevel()==ToolInstance.FUNCTIONALITY_LEVEL_USER||getFunctionalityLevel()==ToolInstance.FUNCTIONALITY_LEVEL_MEMBER){
-			if(memberCode.equals(getMemberCode())){
+			if(memberCode.equals(getMemberName())){
 				mapOfMemberNames.put(memberCode,memberName);
 				mapOfMemberCodes.put(memberName,memberCode);
 			}
@@ -665,7 +665,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 		String fieldValue =properties.getProperty(TradeConstants.DATA_KEY);
 		toolFrame.setFrameData(properties.getProperty(TradeConstants.ITEM_KEY), fieldValue);
 		if(endOfData){
-			toolFrame.restoreFrame();
+			toolFrame.setFrameDataSetting();
 		}
 	}
 
@@ -679,7 +679,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 		String data = new StringBuffer().append(TradeConstants.USER_KEY).append(Constants.equalsSign).append(getUserName()).append(Constants.semicolonSign).
 		append(TradeConstants.WINDOW_ID_KEY).append(Constants.equalsSign).append(ctrlFrame.getId()).append(Constants.semicolonSign).toString();
 		
-		inquire(TradeConstants.INQUIRE_USER_SETTING_DATA, data);
+		loadUserSettings(TradeConstants.INQUIRE_USER_SETTING_DATA, data);
 		if(isLoggable(Level.INFO)){
 			logInfo("INQUIRE_Q           ","Inquire Called. ClassName: " + TradeConstants.INQUIRE_USER_SETTING_DATA + ";Data: " + data);
 		}						
@@ -720,7 +720,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 		int marketFunctionality = getFunctionalityLevel();
 		if(marketFunctionality!=ToolInstance.FUNCTIONALITY_LEVEL_USER) return false;
 		StringBuffer inputData = new StringBuffer();
-		inputData.append("RequestedMember").append(Constants.equalsSign).append(getMemberCode()).
+		inputData.append("RequestedMember").append(Constants.equalsSign).append(getMemberName()).
 		append(Constants.semicolonSign).append("RequestedGMOperator").append(Constants.equalsSign).append(getUserName()).
 		append(Constants.semicolonSign);
 		String inputString = inputData.toString();
@@ -802,7 +802,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	 */
 	private void subscribeMarketMemberStatus(String member, String market) {
 		
-		int marketFunctionality = getVisibleRowCount();
+		int marketFunctionality = getToolFunctionalityLevel();
 		if(marketFunctionality==ToolInstance.FUNCTIONALITY_LEVEL_USER) return;//ho gia' subscribe op status
 		
 		ToolIdentifier ygwState = getToolUnit().copy();

@@ -68,7 +68,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	}
 
 	public int getCount() {
-		return getVisibleRowCount();
+		return getToolFunctionalityLevel();
 	}
 
 	public ServiceMember getMember(String memberCode) {
@@ -113,21 +113,21 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 			trFrame.setWindowId(ToolFrame.newWindowId());
 			
 		//Bind Trade Window with the Market
-		attachToolFrame(trFrame);
+		init(trFrame);
 		//Add close listener to Trade Window
 		trFrame.addWindowListener(new ToolFrameCloseListener(this));
 		//initialize window with default parameters. 
 		trFrame.initialize2(this, isMgrMember);
 
 		//Trade Window registration in control Map
-		toolFrames.put(String.valueOf(trFrame.getSerialNumber()), trFrame);
+		toolFrames.put(String.valueOf(trFrame.getToolFrameSerialNumber()), trFrame);
 
 		//in case Trade Window is a saved one, restore parameters.
 		if (saveKey != null)
 			trFrame.restoreState(saveKey);
 
 		//Ask server parameters of Trading Window
-		inquire(TradeConstants.INQUIRE_USER_SETTING_DATA, "user=" + getUserName() + ";wndID=" + windowId + ";");
+		loadUserSettings(TradeConstants.INQUIRE_USER_SETTING_DATA, "user=" + getUserName() + ";wndID=" + windowId + ";");
 	}
 
 	/**
@@ -324,8 +324,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
     	{
     		ServiceMember currentMember = createMember(memberData);
     		String code = currentMember.getCode();
-    		if (getVisibleRowCount() == ToolInstance.FUNCTIONALITY_LEVEL_MEMBER)
-    			if (!getMemberCode().equals(code))
+    		if (getToolFunctionalityLevel() == ToolInstance.FUNCTIONALITY_LEVEL_MEMBER)
+    			if (!getMemberName().equals(code))
     				return;
     		members.put(code, currentMember);  //Map replaces 
     	}

@@ -117,12 +117,12 @@ public abstract class MassiveUploadTool extends ClearingAdapterToolInstance {
 
 				// Throws if the settings have no wndID or it is not a number.
 				long serialNumber = Long.parseLong(props.getProperty("wndID"));
-				frame.setSerialNumber(serialNumber);
+				frame.setToolFrameSerialNumber(serialNumber);
 
 				String req = new StringBuffer().append("user").append(Constants.VALUE_SEPARATOR).append(getUserName())
 						.append(Constants.FIELD_SEPARATOR).append("wndID").append(Constants.VALUE_SEPARATOR)
-						.append(frame.getSerialNumber()).append(Constants.FIELD_SEPARATOR).toString();
-				inquire("Inquire.UserSetting.Data", req);
+						.append(frame.getToolFrameSerialNumber()).append(Constants.FIELD_SEPARATOR).toString();
+				loadUserSettings("Inquire.UserSetting.Data", req);
 
 			}
 		} else {
@@ -213,7 +213,7 @@ public abstract class MassiveUploadTool extends ClearingAdapterToolInstance {
 	private void showFrame() {
 		if (firstTime) {
 			firstTime = false;
-			attachToolFrame(frame);
+			init(frame);
 
 			// restore frame position and size. If settings are not saved,
 			// place the frame in the center of the screen

@@ -117,7 +117,7 @@ public abstract class LimitTreePanel extends JPanel implements TreeSelectionList
 		
  // With exactly one visible column no popup, mouse listener or footer button is installed, so the
  // tree is read-only.
- if ( owner.getContext().getVisibleColumnCount() != 1) {
+ if ( owner.getContext().getToolCapability() != 1) {
 			
 			
 			if (!this.disableActions){

@@ -1033,7 +1033,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 
 		} else if (message.getType().equals("ADD_POSITION_TO_PORTFOLIO")) {
 			// A visible column count of 1 marks a read-only user, who is refused the add dialog.
-			if (getVisibleColumnCount() != 1) {
+			if (getToolCapability() != 1) {
 				String isinCode = (String) message.getValue("ADD_POSITION_TO_PORTFOLIO");
 
 				((RiskMarginsToolFrame) getFrame()).showAddToPortfolioDialog(isinCode);

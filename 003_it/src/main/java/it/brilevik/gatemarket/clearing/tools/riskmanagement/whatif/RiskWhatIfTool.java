@@ -332,9 +332,9 @@ public class RiskWhatIfTool extends RiskManagementTool implements Observer {
 		// it.
 		if (uploadFrame == null) {
 			uploadFrame = new WhatIfUploadFrame(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "WHATIF_UPLOAD_TITLE"), this);
-			attachToolFrame(uploadFrame);
+			init(uploadFrame);
 			uploadFrame.pack();
-			uploadFrame.centerWindow();
+			uploadFrame.setInCenterOfScreen();
 			uploadFrame.setResizable(false);
 		}
 		

@@ -214,7 +214,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 			cp.add(jSplitPane, BorderLayout.CENTER);
 		}
 		setSize(1000, 850);
-		centerWindow();  
+		setInCenterOfScreen();  
 		setVisible(visible);							
 	}
 
@@ -654,7 +654,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		ServiceMember member = getSelectedMember();
 		if (member == null)
 			return;
-		listener.setRequestedMember(String.valueOf(getSerialNumber()), member);
+		listener.setRequestedMember(String.valueOf(getToolFrameSerialNumber()), member);
 	}
 
 	private void createTransactionToolBar(String name){
@@ -1169,7 +1169,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 
 	protected void addSessionEntry(List list) {
 		final String userName = getToolFrameListener().getUserName();
-		final long wndId = getSerialNumber(); 
+		final long wndId = getToolFrameSerialNumber(); 
 		StringBuffer sb = new StringBuffer();
 		// The toggle flag is read from the panel's visibility, which updateViewsVisibility keeps
 		// equal to toggleView.
@@ -1234,7 +1234,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		// again.
 		boolean down = "LNK_DOWN".equals(le.getEvent());
 		setFrameEnabled(this, !down);
-		setStatusBarLabel(down, le.getDetail());
+		setStatusBarLocked(down, le.getDetail());
 	}
 
 }

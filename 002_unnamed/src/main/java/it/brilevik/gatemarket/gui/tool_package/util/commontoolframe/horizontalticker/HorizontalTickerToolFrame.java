@@ -1081,7 +1081,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 		}
 		
 		String userName = getToolFrameListener().getUserName();
-		long windID = getSerialNumber();
+		long windID = getToolFrameSerialNumber();
 
 		for (int i = 0; i < values.size(); i++) {
 			StringBuffer buf = new StringBuffer().append(TradeConstants.USER_NAME_KEY).append(Constants.equalsSign).append(userName).append(Constants.semicolonSign);
@@ -1104,7 +1104,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	 */
 	private StringBuffer buildTickerState(int row) {
 		String userName = getToolFrameListener().getUserName();
-		long windID = getSerialNumber();
+		long windID = getToolFrameSerialNumber();
 		
 		StringBuffer b = new StringBuffer();
 		b.append(TICKER).append(Constants.equalChar).append(row).append(Constants.semicolonChar);
@@ -1133,7 +1133,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	 */
 	private StringBuffer buildGeneralState() {
 		String userName = getToolFrameListener().getUserName();
-		long windID = getSerialNumber();
+		long windID = getToolFrameSerialNumber();
 		
 		StringBuffer b = new StringBuffer();
 		StringBuffer buf;
@@ -1212,9 +1212,9 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	@Override
 	public void onStatusUpdate(LinkEvent event) {
 		if ("LNK_DOWN".equals(event.getEvent())) {
-			setStatusBarLabel(true, event.getDetail());
+			setStatusBarLocked(true, event.getDetail());
 		} else {
-			setStatusBarLabel(false, event.getDetail());
+			setStatusBarLocked(false, event.getDetail());
 		}
 		
 	}

@@ -65,7 +65,7 @@ public class MarketOperatorFrame extends ToolFrameOnTop
         setTitle(parent.toString() + " - " + ctrlNode.getName());
         setModal(false);
         setSize(600, 200);
-        centerWindow();
+        setInCenterOfScreen();
         int functionalityLevel = context.getFunctionalityLevel();
         if (functionalityLevel == ToolInstance.FUNCTIONALITY_LEVEL_MEMBER || functionalityLevel == ToolInstance.FUNCTIONALITY_LEVEL_ALL) {
             popUPMenu = new JPopupMenu();
