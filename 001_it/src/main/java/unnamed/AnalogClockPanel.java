@@ -14,7 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.UIManager;
 
 import it.brilevik.gatemarket.main.AppProperties;
-import it.brilevik.gatemarket.toolapi.SystemLevelApi;
+import it.brilevik.gatemarket.toolapi.ToolApiSystem;
 
 /** clockradius is the radius of the clock face (we always keep it a circle),
 * see also {@link #updateGeometry()} 
@@ -61,7 +61,7 @@ public class AnalogClockPanel extends JPanel implements Runnable {
 
 	public int timerdelay = 500;
 
-	private SystemLevelApi toolApiSystem;
+	private ToolApiSystem toolApiSystem;
 
 	private String error;
 
@@ -81,7 +81,7 @@ public class AnalogClockPanel extends JPanel implements Runnable {
 
 	private Color panelDefaultBackground = (Color) UIManager.get("Panel.background");
 
-	public AnalogClockPanel(ClockDialog d, SystemLevelApi toolApiSystem) {
+	public AnalogClockPanel(ClockDialog d, ToolApiSystem toolApiSystem) {
 		this.lock = d;
 		init(toolApiSystem);
 	}
@@ -111,7 +111,7 @@ public class AnalogClockPanel extends JPanel implements Runnable {
 		return ymid - (int) Math.round(u * Math.cos(r));
 	}
 
-	private void init(SystemLevelApi toolApiSystem) {
+	private void init(ToolApiSystem toolApiSystem) {
 		this.toolApiSystem = toolApiSystem;
 
 		String desiredTime = AppProperties.get("Clock.freq");
@@ -164,7 +164,7 @@ public class AnalogClockPanel extends JPanel implements Runnable {
 			}
 			// The index rotates through timeSyncAddresses only after a failure that is shown as an
 			// error.
-			d = toolApiSystem.getServerTime(ConfigLoader.timeSyncAddresses[currentSvrIdx], ConfigLoader.timeSyncPort);
+			d = toolApiSystem.getTime(ConfigLoader.timeSyncAddresses[currentSvrIdx], ConfigLoader.timeSyncPort);
 
 			hour = d.getHours();
 			min = d.getMinutes();

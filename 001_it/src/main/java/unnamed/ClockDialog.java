@@ -3,7 +3,7 @@ package unnamed;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.util.laf.UndecRootPaneUI;
 import it.brilevik.gatemarket.gui.util.laf.UndecTitlePane;
-import it.brilevik.gatemarket.toolapi.SystemLevelApi;
+import it.brilevik.gatemarket.toolapi.ToolApiSystem;
 import it.brilevik.gatemarket.util.SettingsStore;
 
 import java.awt.BorderLayout;
@@ -56,7 +56,7 @@ public class ClockDialog extends JFrame {
 	static final Color ALPHA = new Color(0, 0, 0, 0);
 	private boolean compact = false;
 
-	public ClockDialog(Frame parent, SystemLevelApi api) {
+	public ClockDialog(Frame parent, ToolApiSystem api) {
 		initLayout(api);
 	}
 
@@ -75,7 +75,7 @@ public class ClockDialog extends JFrame {
 		}
 	}
 
-	private void initLayout(SystemLevelApi api) {
+	private void initLayout(ToolApiSystem api) {
 		setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
 
 		clockPanel = new AnalogClockPanel(this, api);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
@@ -528,7 +528,7 @@ public class CombinationLegsPanel extends JPanel implements MarketDataListener, 
     @Override
     public void onSubscriptionStatus(String marketName, String code, boolean status, String message) {
         if (!status)
-            SwingUtils.runOnEdt(new UnsubscribeRunnable(this, code));
+            GuiConstants.runOnEdt(new UnsubscribeRunnable(this, code));
     }
 
     /**
@@ -537,7 +537,7 @@ public class CombinationLegsPanel extends JPanel implements MarketDataListener, 
      */
     @Override
     public void onDataUpdate(String marketName, String code, boolean subscribe, String market, Properties properties) {
-        SwingUtils.runOnEdt(new DataReceivedRunnable(this, code, properties));
+        GuiConstants.runOnEdt(new DataReceivedRunnable(this, code, properties));
     }
 
     private void applyLegProperties(OrderSide leg, Properties properties) {
@@ -551,7 +551,7 @@ public class CombinationLegsPanel extends JPanel implements MarketDataListener, 
     }
 
     final void scheduleRefresh() {
-        SwingUtils.runOnEdt(new RefreshRunnable(this));
+        GuiConstants.runOnEdt(new RefreshRunnable(this));
     }
 
     public void selectInstrument(Instrument instrument, boolean unlock) {

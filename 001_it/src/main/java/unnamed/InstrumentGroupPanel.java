@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
@@ -351,17 +351,17 @@ public class InstrumentGroupPanel extends JPanel implements MouseListener, Messa
      */
     @Override
     public void handle(ServerResponse response) {
-        SwingUtils.runOnEdt(new ServerResponseTask(this, response));
+        GuiConstants.runOnEdt(new ServerResponseTask(this, response));
     }
 
     @Override
     public void handle(InquireMessage msg) {
-        SwingUtils.runOnEdt(new InquireTask(this, msg));
+        GuiConstants.runOnEdt(new InquireTask(this, msg));
     }
 
     @Override
     public void handle(InquireDataMessage msg) {
-        SwingUtils.runOnEdt(new InquireDataTask(this, msg));
+        GuiConstants.runOnEdt(new InquireDataTask(this, msg));
     }
 
     /**

@@ -30,6 +30,18 @@ public interface MarketService {
 
     boolean isToolAvailable(int toolId);
 
+    /**
+     * Registers a granted tool at startup: true when it can be loaded (it has a market it may
+     * use, or needs none).
+     */
+    boolean canLoadTool(int toolId, String toolName);
+
+    /** Stores a property (such as ToolFunctionalityLevel) of the tool with the given id. */
+    void setToolProperty(String propertyName, int toolId, Object value);
+
+    /** Every granted tool is registered: the user's saved settings are asked for. */
+    void requestUserSettings();
+
     List getInstruments(Market market);
 
     void lockInstruments(Market market);

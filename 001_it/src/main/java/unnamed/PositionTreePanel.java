@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
@@ -136,7 +136,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 	@Override
 	public void refreshTable() {
 		RefreshAction updater = new RefreshAction(this);
-		SwingUtils.runOnEdt(updater);
+		GuiConstants.runOnEdt(updater);
 	}
 
 	/**
@@ -679,7 +679,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 					existingData.putAll(updated);
 					lModel.putRow(nodeKey, existingData, false);
 					StringQueryJob updater = new StringQueryJob(this, tModel, nodeKey, existingData);
-					SwingUtils.runOnEdt(updater);
+					GuiConstants.runOnEdt(updater);
 					boolean validValues = hasValidNumbers(existingData);
 					Object gKey = lModel.buildRowKey(existingData, groupingList);
 					if (context == 0) {
@@ -751,7 +751,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 				existingData.putAll(updated);
 				lModel.putRow(nodeKey, existingData, false);
 				NamedQueryTask updater = new NamedQueryTask(this, tModel, nodeKey, existingData);
-				SwingUtils.runOnEdt(updater);
+				GuiConstants.runOnEdt(updater);
 				validValues = hasValidNumbers(existingData);
 				gKey = lModel.buildRowKey(dataMapByk, groupingList);
 				if (context == 0) {
@@ -833,7 +833,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 			}
 			lModel.putRow(parentKey, updated, false);
 			ObjectQueryRunnable updater = new ObjectQueryRunnable(this, tModel, parentKey, updated);
-			SwingUtils.runOnEdt(updater);
+			GuiConstants.runOnEdt(updater);
 			if (context == 0) {
 				updateNodeRow(tModel, parentKey, updated, updated);
 			}
@@ -913,7 +913,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 			Object rowKey = lModel.getRowKey(0);
 			lModel.removeRow(rowKey);
 			RowRemover updater = new RowRemover(this, tModel, rowKey);
-			SwingUtils.runOnEdt(updater);
+			GuiConstants.runOnEdt(updater);
 		}
 	}
 
@@ -1080,7 +1080,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 		lModel.putRow(nodeKey, existingData, false);
 		StringQueryTask updater = new StringQueryTask(this, tModel, nodeKey, existingData);
 
-		SwingUtils.runOnEdt(updater);
+		GuiConstants.runOnEdt(updater);
 
 		boolean validValues = hasValidNumbers(existingData);
 		// This is checked after putRow above, so it reports whether the row exists in the row
@@ -1107,7 +1107,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 				} else {
 					lModel.putRow(nodeKey, existingData, false);
 					StringQueryRunnable runnableQuery = new StringQueryRunnable(this, tModel, nodeKey, existingData);
-					SwingUtils.runOnEdt(runnableQuery);
+					GuiConstants.runOnEdt(runnableQuery);
 				}
 			} else if (!validValues) {
 				// new
@@ -1190,7 +1190,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 					existingData.putAll(updated);
 					lModel.putRow(nodeKey, existingData, false);
 					ObjectQueryTask updater = new ObjectQueryTask(this, tModel, nodeKey, existingData);
-					SwingUtils.runOnEdt(updater);
+					GuiConstants.runOnEdt(updater);
 				} else {
 					updateNodeRow(tModel, nodeKey, updated, updated);
 				}

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
@@ -244,7 +244,7 @@ public class ProposalHistoryDialog extends JDialog implements ProposalChangeList
         // reference before it goes to the event thread.
         prRec.put("ProposalReference", this.propRef);
         Runnable task = new AddRowTask(this, prRec);
-        SwingUtils.runOnEdt(task);
+        GuiConstants.runOnEdt(task);
         return true;
     }
 
@@ -292,7 +292,7 @@ public class ProposalHistoryDialog extends JDialog implements ProposalChangeList
         // reach the deferred refresh.
         Map oldPrRecClone = new HashMap(oldPrRec);
         Runnable task = new RefreshRowTask(this, newPrRec, oldPrRecClone, modifiedFields);
-        SwingUtils.runOnEdt(task);
+        GuiConstants.runOnEdt(task);
     }
 
 
@@ -306,7 +306,7 @@ public class ProposalHistoryDialog extends JDialog implements ProposalChangeList
 
     public void scheduleRowUpdate(Map map) {
         Runnable task = new RecordUpdateTask(this, map);
-        SwingUtils.runOnEdt(task);
+        GuiConstants.runOnEdt(task);
     }
 
     public void onRowChanged(Map oldPrRec, Map newPrRec, Map modifiedFields) {
@@ -315,7 +315,7 @@ public class ProposalHistoryDialog extends JDialog implements ProposalChangeList
     }
 
     public void scheduleRefresh() {
-        SwingUtils.runOnEdt(new RefreshAllTask(this));
+        GuiConstants.runOnEdt(new RefreshAllTask(this));
     }
 
     public void optionChanged(OptionChangeEvent e) {
@@ -332,7 +332,7 @@ public class ProposalHistoryDialog extends JDialog implements ProposalChangeList
     @Override
     public void proposalChanged(Proposal proposal, Integer newChangeNum, Integer minorChangeNum) {
         Runnable task = new RowChangeTask(this, newChangeNum, minorChangeNum, proposal);
-        SwingUtils.runOnEdt(task);
+        GuiConstants.runOnEdt(task);
     }
 
     public void showErrorStatus(String msg) {

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Posts a save-user-settings request with no desk, while the desk variant adds the active desk.
  */
 class SaveSettingsListener implements ActionListener {
-    final DockFrame dockFrame;
+    final MainWindow dockFrame;
 
-    SaveSettingsListener(DockFrame dockFrame) {
+    SaveSettingsListener(MainWindow dockFrame) {
         super();
         this.dockFrame = dockFrame;
     }

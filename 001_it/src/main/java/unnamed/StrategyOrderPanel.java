@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
@@ -480,16 +480,16 @@ public class StrategyOrderPanel extends JPanel
   public void onUnsubscribed(String market, String instrument, boolean unsubscriseDone, String receivingAddress) {
     // Leg properties are cleared only when the unsubscribe was not completed.
     if(!unsubscriseDone) {
-      SwingUtils.runOnEdt(new ClearLegPropertiesTask(this, instrument));
+      GuiConstants.runOnEdt(new ClearLegPropertiesTask(this, instrument));
     }
   }
 
   @Override
   public void onSubscribed(String market, String instrument, boolean subscriptionDone, String receivingAddress,
       Properties props) {
-    // Property updates may arrive off the event thread, so they are handed to SwingUtils.runOnEdt before
+    // Property updates may arrive off the event thread, so they are handed to GuiConstants.runOnEdt before
     // touching the table.
-    SwingUtils.runOnEdt(new ApplyLegPropertiesTask(this, instrument, props));
+    GuiConstants.runOnEdt(new ApplyLegPropertiesTask(this, instrument, props));
   }
 
   private void applyProperties(OrderSide leg, Properties props) {
@@ -504,7 +504,7 @@ public class StrategyOrderPanel extends JPanel
   }
   
   private void refreshLater() {
-    SwingUtils.runOnEdt(new CashPayUpdater(this));
+    GuiConstants.runOnEdt(new CashPayUpdater(this));
   }
 
   public void setFlexcoItem(Instrument item) {

@@ -41,7 +41,6 @@ public class LogConfig {
 				}
 			}
 		}
-		// A backslash separator is always appended, whatever the platform.
-		logDirectory += "\\log";
+		logDirectory += File.separator + "log";
 	}
 }

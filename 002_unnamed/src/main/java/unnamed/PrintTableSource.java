@@ -18,12 +18,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import javax.swing.JTable;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumnModel;
 
 /**
- * Prints the locked and scrollable tables of a DualTablePane. NORMAL mode prints them one after
+ * Prints the locked and scrollable tables of a SplitTable. NORMAL mode prints them one after
  * the other, FIT_WIDTH side by side. Print may be called several times for the same page index, so
  * every page is laid out once in order and cached for repainting.
  */
@@ -33,7 +34,7 @@ public class PrintTableSource implements PrintableDocument {
 	 * Source of both tables, their font for header and footer, and the component orientation used
 	 * to place header and footer text.
 	 */
-	private DualTablePane tablePane;
+	private SplitTable tablePane;
 	
 	/** The header of the locked table. */
 	private JTableHeader mainHeader;
@@ -134,7 +135,7 @@ public class PrintTableSource implements PrintableDocument {
 	private static SimpleDateFormat dateFormat = new SimpleDateFormat(
 			"dd/MM/yy HH:mm:ss");
 
-	public PrintTableSource(DualTablePane tablePane, JTable.PrintMode printMode,
+	public PrintTableSource(SplitTable tablePane, JTable.PrintMode printMode,
 			MessageFormat headerFormat, MessageFormat footerFormat) {
 
 		this.tablePane = tablePane;

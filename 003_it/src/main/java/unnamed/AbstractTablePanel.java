@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberQuantityRoundedAdaptive;
@@ -399,23 +399,23 @@ public abstract class AbstractTablePanel extends JPanel {
 
 		Map colorMap = new HashMap<>();
 
-		colorMap.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR); //ROW FOREGROUND
-		colorMap.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR); //ROW BACKGROUND
+		colorMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR); //ROW FOREGROUND
+		colorMap.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR); //ROW BACKGROUND
 
-		colorMap.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR); //ROW FOREGROUND
-		colorMap.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR); //ALTERNATE ROW BACKGROUND
+		colorMap.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR); //ROW FOREGROUND
+		colorMap.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR); //ALTERNATE ROW BACKGROUND
 
-		colorMap.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR); //SELECTION FOREGROUND
-		colorMap.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR); //SELECTION BACKGROUND
+		colorMap.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR); //SELECTION FOREGROUND
+		colorMap.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR); //SELECTION BACKGROUND
 
-		colorMap.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR); // CONNECTION DOWN BACKGROUND
-		colorMap.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR); // CONNECTION DOWN FOREGROUND
+		colorMap.put("Table.ConnectionDownCellBackground", GuiConstants.RED_COLOR); // CONNECTION DOWN BACKGROUND
+		colorMap.put("Table.ConnectionDownCellForeground", GuiConstants.WHITE_COLOR); // CONNECTION DOWN FOREGROUND
 
-		colorMap.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR); // CONNECTION WARNING BACKGROUND
-		colorMap.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR); // CONNECTION WARNING FOREGROUND
+		colorMap.put("Table.ConnectionWarningCellBackground", GuiConstants.SALMON_COLOR); // CONNECTION WARNING BACKGROUND
+		colorMap.put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR); // CONNECTION WARNING FOREGROUND
 
-		colorMap.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR); // INACTIVE STATUS BACKGROUND
-		colorMap.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR); // INACTIVE STATUS FOREGROUND
+		colorMap.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR); // INACTIVE STATUS BACKGROUND
+		colorMap.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR); // INACTIVE STATUS FOREGROUND
 
 		tcm.setColors(colorMap);
 	}

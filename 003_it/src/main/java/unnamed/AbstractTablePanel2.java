@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 import java.awt.BorderLayout;
 import java.util.ArrayList;
@@ -36,18 +36,18 @@ abstract public class AbstractTablePanel2 extends JPanel {
 
 	protected void applyColors(TableColumnModel2 tcm) {
 		Map map = new HashMap();
-		map.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-		map.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
-		map.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
-		map.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
-		map.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
-		map.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
-		map.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
-		map.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
-		map.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
-		map.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
-		map.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
-		map.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+		map.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+		map.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+		map.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+		map.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
+		map.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+		map.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
+		map.put("Table.ConnectionDownCellBackground", GuiConstants.RED_COLOR);
+		map.put("Table.ConnectionDownCellForeground", GuiConstants.WHITE_COLOR);
+		map.put("Table.ConnectionWarningCellBackground", GuiConstants.SALMON_COLOR);
+		map.put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);
+		map.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
+		map.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
 		tcm.setColorProperties(map);
 	}
 

@@ -9,7 +9,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
 import test.FontAndLocaleProvider;
@@ -318,12 +318,12 @@ public class AggregationTab extends GTableToolPanel {
             Map colorMap = new HashMap();
             // Odd and even rows get different foreground and background colors so they alternate;
             // selected cells use their own pair.
-            colorMap.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-            colorMap.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
-            colorMap.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
-            colorMap.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
-            colorMap.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
-            colorMap.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+            colorMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+            colorMap.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+            colorMap.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+            colorMap.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
+            colorMap.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+            colorMap.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
             tableColumnModel.setColors(colorMap);
 
             // The table is built from the column model and the given table model; both null

@@ -97,9 +97,9 @@ public class CheckListPopup implements CheckListSelectionListener{
 		JScrollPane scrollPane = new JScrollPane(checkList);
 
 		JButton btCancel = new JButton("Cancel");
-		btCancel.addActionListener(new CancelButtonListener(this));
+		btCancel.addActionListener(new CheckListCancelListener(this));
 		JButton btOk = new JButton("Ok");
-		btOk.addActionListener(new DialogOkListener(this));
+		btOk.addActionListener(new CheckListOkListener(this));
 		selectAllBox = new JCheckBox("Select All");
 		selectAllBox.setMargin(new Insets(0, 3, 3, 0));
 		selectAllBox.addItemListener(selectAllListener);

@@ -9,7 +9,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
 import test.FontAndLocaleProvider;
@@ -291,18 +291,18 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 		// The same map instance is passed to both models, so a later change to it affects both
 		// sides of the table.
 		Map settings = new HashMap();
-		settings.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-		settings.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
-		settings.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
-		settings.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
-		settings.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
-		settings.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
-		settings.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
-		settings.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
-		settings.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
-		settings.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
-		settings.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
-		settings.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+		settings.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+		settings.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+		settings.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+		settings.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
+		settings.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+		settings.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
+		settings.put("Table.ConnectionDownCellBackground", GuiConstants.RED_COLOR);
+		settings.put("Table.ConnectionDownCellForeground", GuiConstants.WHITE_COLOR);
+		settings.put("Table.ConnectionWarningCellBackground", GuiConstants.SALMON_COLOR);
+		settings.put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);
+		settings.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
+		settings.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
 		scrollModel.setSettings(settings);
 		frozenModel.setSettings(settings);
 		// The two FilterableTable.class arguments name the table class for the frozen side and the

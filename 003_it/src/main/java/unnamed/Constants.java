@@ -548,6 +548,9 @@ public class Constants
     public static boolean isTypeFilterEnabled() { return isEnabled("TYPE_FILTER_ENABLED"); }
     public static boolean isMultiSession() { return isEnabled("MULTI_SESSION"); }
     public static boolean isStandaloneMode() { return isEnabled("STANDALONE_MODE"); }
+    public static boolean isTpMode() {
+        return LogConfig.applicationId.equals("tp") || LogConfig.applicationId.equals("tpl");
+    }
     public static boolean isSaveFrameAvailable() { return !isEnabled("SAVE_FRAME_DISABLED"); }
     public static boolean isStatusDetailEnabled() { return isEnabled("STATUS_DETAIL_ENABLED"); }
     public static boolean useArrowKeys() { return isEnabled("USE_ARROW_KEYS"); }

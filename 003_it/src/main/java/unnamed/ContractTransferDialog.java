@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 
 import java.awt.BorderLayout;
@@ -220,19 +220,19 @@ public class ContractTransferDialog extends JDialog {
 		// The odd and even entries give alternating row colours, and the connection and status
 		// entries colour single cells.
 		Map colorMap = new HashMap();
-		colorMap.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-		colorMap.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
-		colorMap.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
-		colorMap.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
-		colorMap.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
-		colorMap.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+		colorMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+		colorMap.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+		colorMap.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+		colorMap.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
+		colorMap.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+		colorMap.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
 
-		colorMap.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
-		colorMap.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
-		colorMap.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
-		colorMap.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
-		colorMap.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
-		colorMap.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+		colorMap.put("Table.ConnectionDownCellBackground", GuiConstants.RED_COLOR);
+		colorMap.put("Table.ConnectionDownCellForeground", GuiConstants.WHITE_COLOR);
+		colorMap.put("Table.ConnectionWarningCellBackground", GuiConstants.SALMON_COLOR);
+		colorMap.put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);
+		colorMap.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
+		colorMap.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
 		columnModel.setColors(colorMap);
 
 		// "HiddenKey" is the key column passed to the factory, and it is not one of the visible

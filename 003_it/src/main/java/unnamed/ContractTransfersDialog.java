@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
 import test.FontAndLocaleProvider;
@@ -276,18 +276,18 @@ public class ContractTransfersDialog extends JDialog {
         // row stripes. The connection and status entries set the cell colours for those table
         // states.
         final Map lafcontrolproperties = new HashMap();
-        lafcontrolproperties.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-        lafcontrolproperties.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
-        lafcontrolproperties.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
-        lafcontrolproperties.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
-        lafcontrolproperties.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
-        lafcontrolproperties.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
-        lafcontrolproperties.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
-        lafcontrolproperties.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
-        lafcontrolproperties.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
-        lafcontrolproperties.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
-        lafcontrolproperties.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
-        lafcontrolproperties.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+        lafcontrolproperties.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+        lafcontrolproperties.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+        lafcontrolproperties.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+        lafcontrolproperties.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
+        lafcontrolproperties.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+        lafcontrolproperties.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
+        lafcontrolproperties.put("Table.ConnectionDownCellBackground", GuiConstants.RED_COLOR);
+        lafcontrolproperties.put("Table.ConnectionDownCellForeground", GuiConstants.WHITE_COLOR);
+        lafcontrolproperties.put("Table.ConnectionWarningCellBackground", GuiConstants.SALMON_COLOR);
+        lafcontrolproperties.put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);
+        lafcontrolproperties.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
+        lafcontrolproperties.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
         columnModel.setLafProperties(lafcontrolproperties);
 
         // "HiddenKey" is passed as the row key column name. It is not among the columns added

@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
 
@@ -346,12 +346,12 @@ public class ContractsPanel extends GTableToolPanel {
 		// The same color map is shared by both models, with odd and even rows alternating and
 		// selected cells using the alternate selection background.
 		final Map map = new HashMap();
-		map.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-		map.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
-		map.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
-		map.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
-		map.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
-		map.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+		map.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+		map.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+		map.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+		map.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
+		map.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+		map.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
 		scrollColumnModel.setColorSettings(map);
 		tablecolumnmodel2.setColorSettings(map);
 		final TableView tableview = TableFactory.createTable(keyedtablemodel, FilterableTable.class, FilterableTable.class, tablecolumnmodel2, scrollColumnModel, true, null, null, true, true, true,

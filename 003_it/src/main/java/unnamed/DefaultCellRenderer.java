@@ -12,7 +12,7 @@ import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
 import it.brilevik.gatemarket.gui.ui.table.CellStyle;
 import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
 import it.brilevik.gatemarket.gui.ui.table.RowData;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 /**
  * A renderer for table cells.
@@ -54,9 +54,9 @@ public class DefaultCellRenderer extends AlignedCellRenderer {
 			// Odd zero-based rows use the alternate colour; example: row 3 editable gives
 			// ALTERNATE_ROW_BACKGROUND_COLOR.darker().
 			if ((rowIdx + 1) % 2 == 0) //alternating color on every other row
-				return (cellEditable) ? SwingUtils.ALTERNATE_ROW_BACKGROUND_COLOR.darker() : SwingUtils.ALTERNATE_ROW_BACKGROUND_COLOR;
+				return (cellEditable) ? GuiConstants.ALTERNATE_ROW_BACKGROUND_COLOR.darker() : GuiConstants.ALTERNATE_ROW_BACKGROUND_COLOR;
 			else
-				return (cellEditable) ? SwingUtils.DEFAULT_BACKGROUND_COLOR.darker() : SwingUtils.DEFAULT_BACKGROUND_COLOR;
+				return (cellEditable) ? GuiConstants.DEFAULT_BACKGROUND_COLOR.darker() : GuiConstants.DEFAULT_BACKGROUND_COLOR;
 		
 		}
 	

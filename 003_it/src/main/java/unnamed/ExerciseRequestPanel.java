@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPrice;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberQuantity;
@@ -354,18 +354,18 @@ public class ExerciseRequestPanel extends GTableToolPanel
 		columnModel.setFormat(column12.getName(), new NumberCellFormatter(new SubNumberPrice()));
 
 		Map cellRenderersMap = new HashMap();
-		cellRenderersMap.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-		cellRenderersMap.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
-		cellRenderersMap.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
-		cellRenderersMap.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
-		cellRenderersMap.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
-		cellRenderersMap.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
-		cellRenderersMap.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
-		cellRenderersMap.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
-		cellRenderersMap.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
-		cellRenderersMap.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
-		cellRenderersMap.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
-		cellRenderersMap.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+		cellRenderersMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+		cellRenderersMap.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+		cellRenderersMap.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+		cellRenderersMap.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
+		cellRenderersMap.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+		cellRenderersMap.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
+		cellRenderersMap.put("Table.ConnectionDownCellBackground", GuiConstants.RED_COLOR);
+		cellRenderersMap.put("Table.ConnectionDownCellForeground", GuiConstants.WHITE_COLOR);
+		cellRenderersMap.put("Table.ConnectionWarningCellBackground", GuiConstants.SALMON_COLOR);
+		cellRenderersMap.put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);
+		cellRenderersMap.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
+		cellRenderersMap.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
 		// The odd and even keys give the alternating row colours; the other keys colour cells for
 		// selection and for connection down, warning and inactive states.
 		columnModel.setRendererColors(cellRenderersMap);

@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -243,18 +243,18 @@ public class GiveOutPanel extends GTableToolPanel {
         // One color map is shared by both column models so the two halves of the split table
         // render alike.
         Map colorMap = new HashMap();
-        colorMap.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-        colorMap.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
-        colorMap.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
-        colorMap.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
-        colorMap.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
-        colorMap.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
-        colorMap.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
-        colorMap.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
-        colorMap.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
-        colorMap.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
-        colorMap.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
-        colorMap.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+        colorMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+        colorMap.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+        colorMap.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+        colorMap.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
+        colorMap.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+        colorMap.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
+        colorMap.put("Table.ConnectionDownCellBackground", GuiConstants.RED_COLOR);
+        colorMap.put("Table.ConnectionDownCellForeground", GuiConstants.WHITE_COLOR);
+        colorMap.put("Table.ConnectionWarningCellBackground", GuiConstants.SALMON_COLOR);
+        colorMap.put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);
+        colorMap.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
+        colorMap.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
 
         cm1.setColors(colorMap);
         cm2.setColors(colorMap);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.logger.CustomLogger;
 import it.brilevik.gatemarket.logger.LogListener;
@@ -72,7 +72,7 @@ public class LogTableModel extends AbstractTableModel implements LogListener {
 	@Override
 	public void onLogsChanged() {
 		// The row insert is handed to the Swing event thread.
-		SwingUtils.runOnEdt(new LogRowInsertRunnable(this));
+		GuiConstants.runOnEdt(new LogRowInsertRunnable(this));
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.clearing.ClearingConstants;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
@@ -313,18 +313,18 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
     // Raw types are used for this map; the keys are the "Table.*" colour settings the column
     // models read through setColorSettings.
     Map bp = new HashMap();
-    bp.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-    bp.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
-    bp.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
-    bp.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
-    bp.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
-    bp.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
-    bp.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
-    bp.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
-    bp.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
-    bp.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
-    bp.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
-    bp.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+    bp.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+    bp.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+    bp.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+    bp.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
+    bp.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+    bp.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
+    bp.put("Table.ConnectionDownCellBackground", GuiConstants.RED_COLOR);
+    bp.put("Table.ConnectionDownCellForeground", GuiConstants.WHITE_COLOR);
+    bp.put("Table.ConnectionWarningCellBackground", GuiConstants.SALMON_COLOR);
+    bp.put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);
+    bp.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
+    bp.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
 
     // Both models receive the same colour map, so alternating rows, selection and the
     // connection/inactive status colours look the same in both parts of the view.

@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberQuantityRoundedAdaptive;
@@ -526,23 +526,23 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 		// Odd and even rows alternate colors; the connection-down, connection-warning and
 		// inactive-status entries give the status colors.
 		Map colorMap = new HashMap();
-		colorMap.put("Table.ForegroundOdd",SwingUtils.TABLE_FOREGROUND_COLOR);
-		colorMap.put("Table.BackgroundOdd",SwingUtils.TABLE_BACKGROUND_COLOR);
+		colorMap.put("Table.ForegroundOdd",GuiConstants.TABLE_FOREGROUND_COLOR);
+		colorMap.put("Table.BackgroundOdd",GuiConstants.TABLE_BACKGROUND_COLOR);
 
-		colorMap.put("Table.ForegroundEven",SwingUtils.DEFAULT_FOREGROUND_COLOR);
-		colorMap.put("Table.BackgroundEven",SwingUtils.ALTERNATE_ROW_COLOR);
+		colorMap.put("Table.ForegroundEven",GuiConstants.DEFAULT_FOREGROUND_COLOR);
+		colorMap.put("Table.BackgroundEven",GuiConstants.ALTERNATE_ROW_COLOR);
 
-		colorMap.put("Table.SelectedCellForeground",SwingUtils.SELECTION_FOREGROUND_COLOR);
-		colorMap.put("Table.SelectedCellBackground",SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+		colorMap.put("Table.SelectedCellForeground",GuiConstants.SELECTION_FOREGROUND_COLOR);
+		colorMap.put("Table.SelectedCellBackground",GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
 
-		colorMap.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
-		colorMap.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
+		colorMap.put("Table.ConnectionDownCellBackground", GuiConstants.RED_COLOR);
+		colorMap.put("Table.ConnectionDownCellForeground", GuiConstants.WHITE_COLOR);
 
-		colorMap.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
-		colorMap.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
+		colorMap.put("Table.ConnectionWarningCellBackground", GuiConstants.SALMON_COLOR);
+		colorMap.put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);
 
-		colorMap.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
-		colorMap.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+		colorMap.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
+		colorMap.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
 
 		m1.setColors(colorMap);
 		m2.setColors(colorMap);

@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
 
@@ -185,25 +185,25 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
        // draw alternate rows and status colors the same way.
        final Map myM = new HashMap();
        myM.put("Table.ForegroundOdd", 
-             SwingUtils.TABLE_FOREGROUND_COLOR);
+             GuiConstants.TABLE_FOREGROUND_COLOR);
        myM.put("Table.BackgroundOdd",
-             SwingUtils.TABLE_BACKGROUND_COLOR);
+             GuiConstants.TABLE_BACKGROUND_COLOR);
        myM.put("Table.ForegroundEven",
-             SwingUtils.DEFAULT_FOREGROUND_COLOR);
+             GuiConstants.DEFAULT_FOREGROUND_COLOR);
        myM.put("Table.BackgroundEven",
-             SwingUtils.ALTERNATE_ROW_COLOR);
+             GuiConstants.ALTERNATE_ROW_COLOR);
        myM.put("Table.SelectedCellForeground",
-             SwingUtils.SELECTION_FOREGROUND_COLOR);
+             GuiConstants.SELECTION_FOREGROUND_COLOR);
        myM.put("Table.SelectedCellBackground",
-             SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+             GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
        myM.put("Table.ConnectionDownCellBackground",
-             SwingUtils.RED_COLOR);
+             GuiConstants.RED_COLOR);
        myM.put("Table.ConnectionDownCellForeground",
-             SwingUtils.WHITE_COLOR);
-       myM.put("Table.ConnectionWarningCellBackground",SwingUtils.SALMON_COLOR);
-       myM.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
-       myM.put("Table.InactiveStatusCellBackground",SwingUtils.YELLOW_COLOR);
-       myM.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+             GuiConstants.WHITE_COLOR);
+       myM.put("Table.ConnectionWarningCellBackground",GuiConstants.SALMON_COLOR);
+       myM.put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);
+       myM.put("Table.InactiveStatusCellBackground",GuiConstants.YELLOW_COLOR);
+       myM.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
 
        // apply the table colors
        keyedRowColumnModel.setColors(myM);

@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
 import test.FontAndLocaleProvider;
@@ -731,8 +731,8 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     // ****************************
     
     Map settings = new HashMap();
-    settings.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
-    settings.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+    settings.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+    settings.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
     columnCM.setSettings(settings);
     rowCM.setSettings(settings);
     

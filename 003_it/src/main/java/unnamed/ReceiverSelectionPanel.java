@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberQuantityRoundedAdaptive;
@@ -751,22 +751,22 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		Map map = new HashMap();
 		// Odd and even rows alternate colors; the connection and status entries give the colors
 		// for those row states.
-		map.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-		map.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
-		map.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
-		map.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
+		map.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+		map.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+		map.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+		map.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
 		map.put("Table.SelectedCellForeground",
-				SwingUtils.SELECTION_FOREGROUND_COLOR);
+				GuiConstants.SELECTION_FOREGROUND_COLOR);
 		map.put("Table.SelectedCellBackground",
-				SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
-		map.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
-		map.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
+				GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
+		map.put("Table.ConnectionDownCellBackground", GuiConstants.RED_COLOR);
+		map.put("Table.ConnectionDownCellForeground", GuiConstants.WHITE_COLOR);
 		map.put("Table.ConnectionWarningCellBackground",
-				SwingUtils.SALMON_COLOR);
+				GuiConstants.SALMON_COLOR);
 		map.put("Table.ConnectionWarningCellForeground",
-				SwingUtils.WHITE_ALT_COLOR);
-		map.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
-		map.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+				GuiConstants.WHITE_ALT_COLOR);
+		map.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
+		map.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
 
 		// Set the color maps
 		cmReceivers.setColorMap(map);

@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
 import test.FontAndLocaleProvider;
@@ -277,18 +277,18 @@ public class RectificationsPanel extends GTableToolPanel
 		// Row colours alternate between odd and even rows. Connection-down, connection-warning and
 		// inactive-status states have their own cell colours.
 		Map uiDefs = new HashMap();
-		uiDefs.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-		uiDefs.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
-		uiDefs.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
-		uiDefs.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
-		uiDefs.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
-		uiDefs.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
-		uiDefs.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
-		uiDefs.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
-		uiDefs.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
-		uiDefs.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
-		uiDefs.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
-		uiDefs.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+		uiDefs.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+		uiDefs.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+		uiDefs.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+		uiDefs.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
+		uiDefs.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+		uiDefs.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
+		uiDefs.put("Table.ConnectionDownCellBackground", GuiConstants.RED_COLOR);
+		uiDefs.put("Table.ConnectionDownCellForeground", GuiConstants.WHITE_COLOR);
+		uiDefs.put("Table.ConnectionWarningCellBackground", GuiConstants.SALMON_COLOR);
+		uiDefs.put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);
+		uiDefs.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
+		uiDefs.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
 		tableColumnModel.setUiDefaults(uiDefs);
 		// The table is created from the fully configured column model and sorting is switched on
 		// afterwards.

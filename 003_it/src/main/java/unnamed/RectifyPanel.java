@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberQuantityRoundedAdaptive;
@@ -441,40 +441,40 @@ public class RectifyPanel extends ToolTablePanel {
 	        Map rendererProperties = new HashMap();
 	        rendererProperties.put(
 	        		"Table.ForegroundOdd", 
-	        		SwingUtils.TABLE_FOREGROUND_COLOR);
+	        		GuiConstants.TABLE_FOREGROUND_COLOR);
 	        rendererProperties.put(
 	        		"Table.BackgroundOdd", 
-	        		SwingUtils.TABLE_BACKGROUND_COLOR);
+	        		GuiConstants.TABLE_BACKGROUND_COLOR);
 	        rendererProperties.put(
 	        		"Table.ForegroundEven", 
-	        		SwingUtils.DEFAULT_FOREGROUND_COLOR);
+	        		GuiConstants.DEFAULT_FOREGROUND_COLOR);
 	        rendererProperties.put(
 	        		"Table.BackgroundEven", 
-	        		SwingUtils.ALTERNATE_ROW_COLOR);
+	        		GuiConstants.ALTERNATE_ROW_COLOR);
 	        rendererProperties.put(
 	        		"Table.SelectedCellForeground", 
-	        		SwingUtils.SELECTION_FOREGROUND_COLOR);
+	        		GuiConstants.SELECTION_FOREGROUND_COLOR);
 	        rendererProperties.put(
 	        		"Table.SelectedCellBackground", 
-	        		SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+	        		GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
 	        rendererProperties.put(
 	        		"Table.ConnectionDownCellBackground", 
-	        		SwingUtils.RED_COLOR);  
+	        		GuiConstants.RED_COLOR);  
 	        rendererProperties.put(
 	        		"Table.ConnectionDownCellForeground", 
-	        		SwingUtils.WHITE_COLOR);  
+	        		GuiConstants.WHITE_COLOR);  
 	        rendererProperties.put(
 	        		"Table.ConnectionWarningCellBackground", 
-	        		SwingUtils.SALMON_COLOR);  
+	        		GuiConstants.SALMON_COLOR);  
 	        rendererProperties.put(
 	        		"Table.ConnectionWarningCellForeground", 
-	        		SwingUtils.WHITE_ALT_COLOR);  
+	        		GuiConstants.WHITE_ALT_COLOR);  
 	        rendererProperties.put(
 	        		"Table.InactiveStatusCellBackground", 
-	        		SwingUtils.YELLOW_COLOR);  
+	        		GuiConstants.YELLOW_COLOR);  
 	        rendererProperties.put(
 	        		"Table.InactiveStatusCellForeground", 
-	        		SwingUtils.BLACK_COLOR);  
+	        		GuiConstants.BLACK_COLOR);  
         
         columnmodelUpper.setRendererProperties(rendererProperties);
         columnmodelLower.setRendererProperties(rendererProperties);

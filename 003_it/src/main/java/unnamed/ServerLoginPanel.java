@@ -14,7 +14,7 @@ import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.RowFilter;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColumnOptionDialog;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -147,23 +147,23 @@ public class ServerLoginPanel extends JPanel implements TablePanelListener, GTab
 
 		Map renderDefaults = new HashMap();
 		renderDefaults.put("Table.ForegroundOdd",
-				SwingUtils.TABLE_FOREGROUND_COLOR);
-		renderDefaults.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
+				GuiConstants.TABLE_FOREGROUND_COLOR);
+		renderDefaults.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
 		renderDefaults.put("Table.ForegroundEven",
-				SwingUtils.DEFAULT_FOREGROUND_COLOR);
-		renderDefaults.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
+				GuiConstants.DEFAULT_FOREGROUND_COLOR);
+		renderDefaults.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
 		renderDefaults.put("Table.SelectedCellForeground",
-				SwingUtils.SELECTION_FOREGROUND_COLOR);
+				GuiConstants.SELECTION_FOREGROUND_COLOR);
 		renderDefaults.put("Table.SelectedCellBackground",
-				SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
-		renderDefaults.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
-		renderDefaults.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
+				GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
+		renderDefaults.put("Table.ConnectionDownCellBackground", GuiConstants.RED_COLOR);
+		renderDefaults.put("Table.ConnectionDownCellForeground", GuiConstants.WHITE_COLOR);
 		renderDefaults.put("Table.ConnectionWarningCellBackground",
-				SwingUtils.SALMON_COLOR);
+				GuiConstants.SALMON_COLOR);
 		renderDefaults.put("Table.ConnectionWarningCellForeground",
-				SwingUtils.WHITE_ALT_COLOR);
-		renderDefaults.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
-		renderDefaults.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+				GuiConstants.WHITE_ALT_COLOR);
+		renderDefaults.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
+		renderDefaults.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
 
 		columnModel2.setDisplayDefaults(renderDefaults);
 
@@ -295,26 +295,26 @@ public class ServerLoginPanel extends JPanel implements TablePanelListener, GTab
 
 		Map renderDefaults = new HashMap();
 
-		renderDefaults.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-		renderDefaults.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
-		renderDefaults.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
-		renderDefaults.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
+		renderDefaults.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+		renderDefaults.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+		renderDefaults.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+		renderDefaults.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
 		renderDefaults.put("Table.SelectedCellForeground",
-				SwingUtils.SELECTION_FOREGROUND_COLOR);
+				GuiConstants.SELECTION_FOREGROUND_COLOR);
 		renderDefaults.put("Table.SelectedCellBackground",
-				SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+				GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
 		renderDefaults.put("Table.ConnectionDownCellBackground",
-				SwingUtils.RED_COLOR);
+				GuiConstants.RED_COLOR);
 		renderDefaults.put("Table.ConnectionDownCellForeground",
-				SwingUtils.WHITE_COLOR);
+				GuiConstants.WHITE_COLOR);
 		renderDefaults.put("Table.ConnectionWarningCellBackground",
-				SwingUtils.SALMON_COLOR);
+				GuiConstants.SALMON_COLOR);
 		renderDefaults.put("Table.ConnectionWarningCellForeground",
-				SwingUtils.WHITE_ALT_COLOR);
+				GuiConstants.WHITE_ALT_COLOR);
 		renderDefaults.put("Table.InactiveStatusCellBackground",
-				SwingUtils.YELLOW_COLOR);
+				GuiConstants.YELLOW_COLOR);
 		renderDefaults.put("Table.InactiveStatusCellForeground",
-				SwingUtils.BLACK_COLOR);
+				GuiConstants.BLACK_COLOR);
 
 		FontAndLocaleProvider fontProv = new FontAndLocaleProvider();
 		MessageBundleStrings messageBundleStrings = new MessageBundleStrings();

@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.FilterTextFiel
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -67,7 +67,7 @@ public class ServerStatusPanel extends javax.swing.JPanel implements TablePanelL
 		final String memberCode = conn.getMemberCode();
 		// Model changes are made only on the event dispatch thread; this method may be called from
 		// any thread.
-		SwingUtils.runOnEdt(new StatusUpdateTask(this, key, memberName, server, serviceName, memberCode, conn));
+		GuiConstants.runOnEdt(new StatusUpdateTask(this, key, memberName, server, serviceName, memberCode, conn));
 	}	
 	
 	private void initGUI() {
@@ -106,18 +106,18 @@ public class ServerStatusPanel extends javax.swing.JPanel implements TablePanelL
 		columnModel.setCellRenderer(new StatusCellRenderer());
 		
 		final Map colorConfig = new HashMap();
-		colorConfig.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-		colorConfig.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
-		colorConfig.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
-		colorConfig.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
-		colorConfig.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
-		colorConfig.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
-		colorConfig.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
-		colorConfig.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
-		colorConfig.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
-		colorConfig.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
-		colorConfig.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
-		colorConfig.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+		colorConfig.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+		colorConfig.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+		colorConfig.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+		colorConfig.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
+		colorConfig.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+		colorConfig.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
+		colorConfig.put("Table.ConnectionDownCellBackground", GuiConstants.RED_COLOR);
+		colorConfig.put("Table.ConnectionDownCellForeground", GuiConstants.WHITE_COLOR);
+		colorConfig.put("Table.ConnectionWarningCellBackground", GuiConstants.SALMON_COLOR);
+		colorConfig.put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);
+		colorConfig.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
+		colorConfig.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
 		columnModel.setColorConfig(colorConfig);
 
 		// The table must exist before createFilters runs, because each filter field is bound to

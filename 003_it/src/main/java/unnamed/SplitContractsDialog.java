@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.ui.table.TableSortListener;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
 import test.FontAndLocaleProvider;
@@ -692,18 +692,18 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 	 */
 	private void applyTableColors(TableColumnModel2 localNewTradeColumns, TableColumnModel2 localTradeColumns) {
 		Map colors = new HashMap();
-		colors.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-		colors.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
-		colors.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
-		colors.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
-		colors.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
-		colors.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
-		colors.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
-		colors.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
-		colors.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
-		colors.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
-		colors.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
-		colors.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+		colors.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+		colors.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+		colors.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+		colors.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
+		colors.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+		colors.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
+		colors.put("Table.ConnectionDownCellBackground", GuiConstants.RED_COLOR);
+		colors.put("Table.ConnectionDownCellForeground", GuiConstants.WHITE_COLOR);
+		colors.put("Table.ConnectionWarningCellBackground", GuiConstants.SALMON_COLOR);
+		colors.put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);
+		colors.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
+		colors.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
 		localNewTradeColumns.setColors(colors);
 		localTradeColumns.setColors(colors);
 	}
@@ -800,7 +800,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		if (progView != null) {
 			// Hiding is posted to the event thread, as this may be called from a non-UI thread
 			// when a result arrives.
-			SwingUtils.invokeLater(new HideProgressTask2(this));
+			GuiConstants.invokeLater(new HideProgressTask2(this));
 		}
 	}
 
@@ -808,7 +808,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 	 * Initiate application level event to show progress indicator
 	 */
 	final void refreshData() {
-		SwingUtils.invokeLater(new ShowProgressTask2(this));
+		GuiConstants.invokeLater(new ShowProgressTask2(this));
 	}
 
 	/**
@@ -920,7 +920,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		}
 		// Table updates are posted to the event thread, since this handler may run on the message
 		// bus thread.
-		SwingUtils.invokeLater(new ProcessItemsTask(this, (String) resp.get("OrigContractNumber"), tmpL));
+		GuiConstants.invokeLater(new ProcessItemsTask(this, (String) resp.get("OrigContractNumber"), tmpL));
 	}
 
 }

@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
 import it.brilevik.gatemarket.gui.ui.table.CellStyle;
 import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
 import it.brilevik.gatemarket.gui.ui.table.RowData;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 /**
  * A renderer for table cells that paints alternating rows
@@ -40,9 +40,9 @@ public class StripedCellRenderer extends AlignedCellRenderer {
 		// Row 1, 3, 5 (zero-based) take the darkened alternate colour, and row 0, 2, 4 the
 		// darkened default.
 		if ((row + 1) % 2 == 0) //alternating color on every other row
-			return SwingUtils.ALTERNATE_ROW_BACKGROUND_COLOR.darker();
+			return GuiConstants.ALTERNATE_ROW_BACKGROUND_COLOR.darker();
 		else
-			return SwingUtils.DEFAULT_BACKGROUND_COLOR.darker();
+			return GuiConstants.DEFAULT_BACKGROUND_COLOR.darker();
 	}
 
 }

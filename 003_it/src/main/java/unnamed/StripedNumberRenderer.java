@@ -11,7 +11,7 @@ import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
 import it.brilevik.gatemarket.gui.ui.table.CellStyle;
 import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
 import it.brilevik.gatemarket.gui.ui.table.RowData;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 /**
  * Right-aligned number renderer with darker alternating row backgrounds that shows only numeric or
@@ -181,10 +181,10 @@ public class StripedNumberRenderer extends AlignedCellRenderer {
         // Odd view rows, with index 1, 3 and so on, take the alternate colour; even rows take the
         // default colour. Both are darkened.
         if ((row + 1) % 2 == 0) {
-            return SwingUtils.ALTERNATE_ROW_BACKGROUND_COLOR.darker();
+            return GuiConstants.ALTERNATE_ROW_BACKGROUND_COLOR.darker();
         }
         else {
-            return  SwingUtils.DEFAULT_BACKGROUND_COLOR.darker();
+            return  GuiConstants.DEFAULT_BACKGROUND_COLOR.darker();
         }
     }
 	

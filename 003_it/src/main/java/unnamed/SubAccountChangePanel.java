@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 
 import java.awt.BorderLayout;
@@ -174,18 +174,18 @@ public class SubAccountChangePanel extends GTableToolPanel
         // These colors apply to this table only, with odd and even rows told apart and status
         // cells marked.
         Object colors = new HashMap();
-        ((Map) (colors)).put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-        ((Map) (colors)).put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
-        ((Map) (colors)).put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
-        ((Map) (colors)).put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
-        ((Map) (colors)).put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
-        ((Map) (colors)).put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
-        ((Map) (colors)).put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
-        ((Map) (colors)).put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
-        ((Map) (colors)).put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
-        ((Map) (colors)).put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
-        ((Map) (colors)).put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
-        ((Map) (colors)).put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+        ((Map) (colors)).put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+        ((Map) (colors)).put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+        ((Map) (colors)).put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+        ((Map) (colors)).put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
+        ((Map) (colors)).put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+        ((Map) (colors)).put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
+        ((Map) (colors)).put("Table.ConnectionDownCellBackground", GuiConstants.RED_COLOR);
+        ((Map) (colors)).put("Table.ConnectionDownCellForeground", GuiConstants.WHITE_COLOR);
+        ((Map) (colors)).put("Table.ConnectionWarningCellBackground", GuiConstants.SALMON_COLOR);
+        ((Map) (colors)).put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);
+        ((Map) (colors)).put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
+        ((Map) (colors)).put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
         tablecolumnmodel2.setColors(((Map) (colors)));
         TableView tableview = TableFactory.createTable(tablecolumnmodel2, tablemodel, true, null, null, true);
         tableview.setSortingEnabled(true);

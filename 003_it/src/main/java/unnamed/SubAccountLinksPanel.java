@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 
 import java.awt.BorderLayout;
@@ -349,29 +349,29 @@ public class SubAccountLinksPanel extends GTableToolPanel {
 		// impostazioni colori
 		Map tableCusti = new HashMap();
 		tableCusti.put("Table.ForegroundOdd",
-				SwingUtils.TABLE_FOREGROUND_COLOR);
+				GuiConstants.TABLE_FOREGROUND_COLOR);
 		tableCusti.put("Table.BackgroundOdd",
-				SwingUtils.TABLE_BACKGROUND_COLOR);
+				GuiConstants.TABLE_BACKGROUND_COLOR);
 		tableCusti.put("Table.ForegroundEven",
-				SwingUtils.DEFAULT_FOREGROUND_COLOR);
+				GuiConstants.DEFAULT_FOREGROUND_COLOR);
 		tableCusti.put("Table.BackgroundEven",
-				SwingUtils.ALTERNATE_ROW_COLOR);
+				GuiConstants.ALTERNATE_ROW_COLOR);
 		tableCusti.put("Table.SelectedCellForeground",
-				SwingUtils.SELECTION_FOREGROUND_COLOR);
+				GuiConstants.SELECTION_FOREGROUND_COLOR);
 		tableCusti.put("Table.SelectedCellBackground",
-				SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+				GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
 		tableCusti.put("Table.ConnectionDownCellBackground",
-				SwingUtils.RED_COLOR);
+				GuiConstants.RED_COLOR);
 		tableCusti.put("Table.ConnectionDownCellForeground",
-				SwingUtils.WHITE_COLOR);
+				GuiConstants.WHITE_COLOR);
 		tableCusti.put("Table.ConnectionWarningCellBackground",
-				SwingUtils.SALMON_COLOR);
+				GuiConstants.SALMON_COLOR);
 		tableCusti.put("Table.ConnectionWarningCellForeground",
-				SwingUtils.WHITE_ALT_COLOR);
+				GuiConstants.WHITE_ALT_COLOR);
 		tableCusti.put("Table.InactiveStatusCellBackground",
-				SwingUtils.YELLOW_COLOR);
+				GuiConstants.YELLOW_COLOR);
 		tableCusti.put("Table.InactiveStatusCellForeground",
-				SwingUtils.BLACK_COLOR);
+				GuiConstants.BLACK_COLOR);
 
 		colModel.setTableColors(tableCusti);
 

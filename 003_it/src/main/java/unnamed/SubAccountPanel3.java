@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -345,22 +345,22 @@ public class SubAccountPanel3 extends GTableToolPanel {
      // alternate rows and highlight states the same way.
      Map tableColorsMap = new HashMap();
 
-     tableColorsMap.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-     tableColorsMap.put("Table.BackgroundOdd",SwingUtils.TABLE_BACKGROUND_COLOR);
-     tableColorsMap.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
-     tableColorsMap.put("Table.BackgroundEven",SwingUtils.ALTERNATE_ROW_COLOR);
+     tableColorsMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+     tableColorsMap.put("Table.BackgroundOdd",GuiConstants.TABLE_BACKGROUND_COLOR);
+     tableColorsMap.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+     tableColorsMap.put("Table.BackgroundEven",GuiConstants.ALTERNATE_ROW_COLOR);
 
-     tableColorsMap.put("Table.SelectedCellForeground",SwingUtils.SELECTION_FOREGROUND_COLOR);
-     tableColorsMap.put("Table.SelectedCellBackground",SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+     tableColorsMap.put("Table.SelectedCellForeground",GuiConstants.SELECTION_FOREGROUND_COLOR);
+     tableColorsMap.put("Table.SelectedCellBackground",GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
 
-     tableColorsMap.put("Table.ConnectionDownCellBackground",SwingUtils.RED_COLOR);
-     tableColorsMap.put("Table.ConnectionDownCellForeground",SwingUtils.WHITE_COLOR);
+     tableColorsMap.put("Table.ConnectionDownCellBackground",GuiConstants.RED_COLOR);
+     tableColorsMap.put("Table.ConnectionDownCellForeground",GuiConstants.WHITE_COLOR);
 
-     tableColorsMap.put("Table.ConnectionWarningCellBackground",SwingUtils.SALMON_COLOR);
-     tableColorsMap.put("Table.ConnectionWarningCellForeground",SwingUtils.WHITE_ALT_COLOR);
+     tableColorsMap.put("Table.ConnectionWarningCellBackground",GuiConstants.SALMON_COLOR);
+     tableColorsMap.put("Table.ConnectionWarningCellForeground",GuiConstants.WHITE_ALT_COLOR);
 
-     tableColorsMap.put("Table.InactiveStatusCellBackground",SwingUtils.YELLOW_COLOR);
-     tableColorsMap.put("Table.InactiveStatusCellForeground",SwingUtils.BLACK_COLOR);
+     tableColorsMap.put("Table.InactiveStatusCellBackground",GuiConstants.YELLOW_COLOR);
+     tableColorsMap.put("Table.InactiveStatusCellForeground",GuiConstants.BLACK_COLOR);
      columnModelLeft.setTableColors(tableColorsMap);
      columnModelRight.setTableColors(tableColorsMap);
 

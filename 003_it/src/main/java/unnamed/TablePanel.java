@@ -23,7 +23,7 @@ import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 
 import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 /**
  * Panel wrapping a table with an optional toolbar and title header; the table is either a split
@@ -272,9 +272,9 @@ public class TablePanel extends JPanel {
 		// Without a toolbar only the flag changes.
 		if(toolbarEnabled){
 			if(on){
-				toolbar.getFilterButton().setIcon(SwingUtils.ICON_CACHE_2);
+				toolbar.getFilterButton().setIcon(GuiConstants.ICON_CACHE_2);
 			}else{
-				toolbar.getFilterButton().setIcon(SwingUtils.ICON_CACHE_1);
+				toolbar.getFilterButton().setIcon(GuiConstants.ICON_CACHE_1);
 			}
 		}
 	}

@@ -10,7 +10,7 @@ import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
 import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 /**
  * JTree drawn inside the tree column of a FilterableTable and scrolled in step with it.
@@ -118,8 +118,8 @@ public class TableTree extends JTree {
 		Rectangle rrect = new Rectangle(0, this.visibleRow * this.getRowHeight(), this.getWidth(), this.getRowHeight());
 		// The gradient covers one row height starting at the scroll offset, the first visible row
 		// after the translate in paint.
-		SwingUtils.fillBackgroundGradient(this, g,
-				SwingUtils.CACHED_BACKGROUND_COLOR, rrect);
+		GuiConstants.fillBackgroundGradient(this, g,
+				GuiConstants.CACHED_BACKGROUND_COLOR, rrect);
 		ui.paint(g, this);
 	}
 

@@ -9,7 +9,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -289,18 +289,18 @@ public class TakeUpPanel extends GTableToolPanel
 		// One colour map is shared by both column models, so odd and even rows, selection and the
 		// connection and status highlights match across the two halves.
 		Map colors = new HashMap();
-		colors.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR );
-		colors.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR );
-		colors.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR );
-		colors.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR );
-		colors.put( "Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
-		colors.put( "Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
-		colors.put("Table.ConnectionDownCellBackground",SwingUtils.RED_COLOR);
-		colors.put("Table.ConnectionDownCellForeground",SwingUtils.WHITE_COLOR);
-		colors.put("Table.ConnectionWarningCellBackground",SwingUtils.SALMON_COLOR);
-		colors.put("Table.ConnectionWarningCellForeground",SwingUtils.WHITE_ALT_COLOR);
-		colors.put("Table.InactiveStatusCellBackground",SwingUtils.YELLOW_COLOR);
-		colors.put("Table.InactiveStatusCellForeground",SwingUtils.BLACK_COLOR);
+		colors.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR );
+		colors.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR );
+		colors.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR );
+		colors.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR );
+		colors.put( "Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+		colors.put( "Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
+		colors.put("Table.ConnectionDownCellBackground",GuiConstants.RED_COLOR);
+		colors.put("Table.ConnectionDownCellForeground",GuiConstants.WHITE_COLOR);
+		colors.put("Table.ConnectionWarningCellBackground",GuiConstants.SALMON_COLOR);
+		colors.put("Table.ConnectionWarningCellForeground",GuiConstants.WHITE_ALT_COLOR);
+		colors.put("Table.InactiveStatusCellBackground",GuiConstants.YELLOW_COLOR);
+		colors.put("Table.InactiveStatusCellForeground",GuiConstants.BLACK_COLOR);
 
 
 		paramColModel.setColors(colors);		

@@ -25,7 +25,7 @@ class TitleCellEditor extends DefaultCellEditor {
 	public Component getTableCellEditorComponent(JTable table, Object value,boolean isSelected, int row, int column) {
 		//in questa colonna col getModelValueAt ricavo direttamente il toolFrame !!!
 		toolFrame = (ToolFrame) value;
-		delegate.setValue(toolFrame.getTitleText());
+		delegate.setValue(toolFrame.getEditableTitle());
 		return editorComponent;
 	}
 

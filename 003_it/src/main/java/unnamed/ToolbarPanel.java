@@ -10,7 +10,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 /**
  * Row of toolbar buttons; the filter button exists only when the listener enables filtering.
@@ -33,12 +33,12 @@ public class ToolbarPanel extends JPanel {
 		this.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 		// The listener must not be null, since it is asked here during construction.
 		if(actionListener.isFilterEnabled()) {
-			filterButton = new JButton(SwingUtils.ICON_CACHE_1);
+			filterButton = new JButton(GuiConstants.ICON_CACHE_1);
 			filterButton.setToolTipText(ResourceBundleRegistry.getString("FILTERS"));
 			filterButton.addActionListener( new FilterButtonListener(this));
 			addButton(filterButton);
 		}
-		JButton selectAllButton = new JButton(SwingUtils.ICON_CACHE_3);
+		JButton selectAllButton = new JButton(GuiConstants.ICON_CACHE_3);
 		selectAllButton.setToolTipText(ResourceBundleRegistry.getString("SELECT_ALL"));
 		selectAllButton.addActionListener(new SelectAllButtonListener(this));
 		addButton(selectAllButton);

@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -509,14 +509,14 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 		// Set the table colours.
 		//
 		java.util.Map colorMap = new HashMap();
-		colorMap.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-		colorMap.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
-		colorMap.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
-		colorMap.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
+		colorMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+		colorMap.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+		colorMap.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+		colorMap.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
 		colorMap.put("Table.SelectedCellForeground",
-				SwingUtils.SELECTION_FOREGROUND_COLOR);
+				GuiConstants.SELECTION_FOREGROUND_COLOR);
 		colorMap.put("Table.SelectedCellBackground",
-				SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+				GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
 		 
 		// The same colour map is given to both halves so that odd and even row colours match
 		// across the split.

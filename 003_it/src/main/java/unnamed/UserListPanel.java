@@ -9,7 +9,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
@@ -138,12 +138,12 @@ public class UserListPanel extends JPanel
     columnModel.setDefaultRenderer(new ColorCellRendererBase());
 
     Map tableColors = new HashMap();
-    tableColors.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-    tableColors.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
-    tableColors.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
-    tableColors.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
-    tableColors.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
-    tableColors.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+    tableColors.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+    tableColors.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+    tableColors.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+    tableColors.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
+    tableColors.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+    tableColors.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
 
     columnModel.setColors(tableColors);
 

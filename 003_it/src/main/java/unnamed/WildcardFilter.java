@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,12 +46,12 @@ public class WildcardFilter extends AbstractNamedTableValue {
 
     StringBuilder sb;
     for (int i = 0; i < list.size(); i++) { // a value without wildcard matches as a prefix
-      newStr = SwingUtils.replaceControlChars((String) list.get(i));
+      newStr = GuiConstants.replaceControlChars((String) list.get(i));
       sb = new StringBuilder(newStr);
       // A pattern without * gets one appended, so "ab" matches anything starting with "ab".
       if (newStr.indexOf("*") == -1)
         sb.append('*');
-      Pattern pattern = SwingUtils.wildcardToPattern(sb.toString());
+      Pattern pattern = GuiConstants.wildcardToPattern(sb.toString());
       Matcher matcher = pattern.matcher(str);
       matches = matcher.matches();
       if (matches)

@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
 import it.brilevik.gatemarket.gui.ui.table.CellStyle;
 import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
 import it.brilevik.gatemarket.gui.ui.table.RowData;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -53,9 +53,9 @@ public class ZebraRowColorRenderer extends AlignedCellRenderer {
    private Color alternateRowColor(int row) {
       Color c;
       if ((row+1)%2 == 0) 
-         c = SwingUtils.ALTERNATE_ROW_BACKGROUND_COLOR.darker();
+         c = GuiConstants.ALTERNATE_ROW_BACKGROUND_COLOR.darker();
       else 
-         c = SwingUtils.DEFAULT_BACKGROUND_COLOR.darker();
+         c = GuiConstants.DEFAULT_BACKGROUND_COLOR.darker();
       return c;
    }
 }

@@ -14,7 +14,7 @@ import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.RowData;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 /**
  * Right-aligned renderer whose unselected cells get a darkened alternating stripe and whose
@@ -164,7 +164,7 @@ public class ZebraTableCellRenderer extends AlignedCellRenderer {
 
     // Alternates a darker shade between even and odd rows
     private Color getStripeColor(int row) {
-        return (row + 1) % 2 == 0? SwingUtils.ALTERNATE_ROW_BACKGROUND_COLOR.darker() : SwingUtils.DEFAULT_BACKGROUND_COLOR.darker();
+        return (row + 1) % 2 == 0? GuiConstants.ALTERNATE_ROW_BACKGROUND_COLOR.darker() : GuiConstants.DEFAULT_BACKGROUND_COLOR.darker();
     }
 
 }

@@ -9,7 +9,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 
-import it.brilevik.gatemarket.clearing.tools.datastorage.DataStorage;
+import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.gui.ui.table.SubscriptionTableModel;
 
 /**
@@ -30,13 +30,13 @@ public class AccountComboEditor extends DefaultCellEditor {
 		Map dataRow = ((SubscriptionTableModel)table.getModel()).getRowAt(((ModelTable)table).getRowInfo().getModelRow(row));
 		Object currValue = model.getSelectedItem();
 
-		DataStorage dataStorage = DataStorage.getInstance();
+		ClearingDataStore dataStorage = ClearingDataStore.getInstance();
 		String mktId = (String) dataRow.get("MarketId");
 		String abiCode = (String) dataRow.get("AbiCode");
 		// AccountType "0" maps to "P"; any other value, including null, maps to "C".
 		String accType = "0".equals((String) dataRow.get("AccountType")) ? "P" : "C";
 
-		List<String> accounts = dataStorage.getAccounts(mktId, abiCode, accType);
+		List<String> accounts = dataStorage.getSubAccounts(mktId, abiCode, accType);
 
 		model.removeAllElements();
 

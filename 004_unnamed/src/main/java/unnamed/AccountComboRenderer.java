@@ -8,7 +8,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 
-import it.brilevik.gatemarket.clearing.tools.datastorage.DataStorage;
+import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.gui.ui.table.CellValueSource;
 import it.brilevik.gatemarket.gui.ui.table.SubscriptionTable;
 import it.brilevik.gatemarket.gui.ui.table.SubscriptionTableModel;
@@ -24,7 +24,7 @@ public class AccountComboRenderer extends JComboBox implements CellValueSource {
 		Map dataRow = ((SubscriptionTableModel) table.getModel()).getRowAt(((ModelTable) table).getRowInfo().getModelRow(row));
 		selItem = value;
 
-		DataStorage dataStorage = DataStorage.getInstance();
+		ClearingDataStore dataStorage = ClearingDataStore.getInstance();
 		String mktId = (String) dataRow.get("MarketId");
 		String abiCode = (String) dataRow.get("AbiCode");
 		// "0" selects type "P", everything else "C".

@@ -13,7 +13,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 
-import it.brilevik.gatemarket.clearing.tools.datastorage.DataStorage;
+import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.gui.ui.table.SubscriptionTableModel;
 
 /**
@@ -45,12 +45,12 @@ public class MarketComboEditor extends DefaultCellEditor {
 		// still wanted.
 		Object currValue = model.getSelectedItem();
 		{
-			DataStorage dataStorage = DataStorage.getInstance();
+			ClearingDataStore dataStorage = ClearingDataStore.getInstance();
 			Object mktObj = dataRow.get("MarketId");  
 			// MarketId may be a String or a DescribedItem; any other non-null type throws
 			// ClassCastException, and null yields a null id.
 			String mktId = (mktObj instanceof String) ? (String)mktObj : ((DescribedItem)mktObj).getId();
-			String defClrId = dataStorage.getDefaultClearerId();
+			String defClrId = dataStorage.getMyABICode();
 			
 			Set<String> members = null;
 			
@@ -83,13 +83,13 @@ public class MarketComboEditor extends DefaultCellEditor {
 	/**
 	 * Returns the ids of the market's members, or only the default clearer id.
 	 */
-	private Set<String> collectIds(DataStorage dataStorage, String mktId, String defClrId) {
+	private Set<String> collectIds(ClearingDataStore dataStorage, String mktId, String defClrId) {
 		Set<String> members;
 		
 		// Only when the default clearer clears this market are all members offered; otherwise the
 		// list is just that clearer.
-		if (dataStorage.isClearerForMarket(defClrId, mktId)) {
-			Collection<MarketMember> elements = DataStorage.getInstance().getMarketMembers(mktId);
+		if (dataStorage.isSeriesTradableInMarket(defClrId, mktId)) {
+			Collection<MarketMember> elements = ClearingDataStore.getInstance().getSortedSeriesForMarket(mktId);
 			members = new HashSet<String>(elements.size());
 			
 			for (MarketMember el : elements) {

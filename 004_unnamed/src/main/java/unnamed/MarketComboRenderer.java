@@ -10,7 +10,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 
-import it.brilevik.gatemarket.clearing.tools.datastorage.DataStorage;
+import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.gui.ui.table.CellValueSource;
 import it.brilevik.gatemarket.gui.ui.table.SubscriptionTable;
 import it.brilevik.gatemarket.gui.ui.table.SubscriptionTableModel;
@@ -28,7 +28,7 @@ public class MarketComboRenderer extends JComboBox implements CellValueSource {
 		Map dataRow = ((SubscriptionTableModel) table.getModel()).getRowAt(((ModelTable)table).getRowInfo().getModelRow(row) );
 		selItem = value;
 
-		DataStorage dataStorage = DataStorage.getInstance();
+		ClearingDataStore dataStorage = ClearingDataStore.getInstance();
 		Object mktObj = dataRow.get("MarketId");
 		// Same type rule as the editor, but a null market id is passed straight to the storage
 		// lookups.
@@ -38,7 +38,7 @@ public class MarketComboRenderer extends JComboBox implements CellValueSource {
 		List<String> members = null;
 
 		if (dataStorage.isClearerForMarket(defClrId, mktId)) {
-			Collection<MarketMember> elements = DataStorage.getInstance().getMarketMembers(mktId);
+			Collection<MarketMember> elements = ClearingDataStore.getInstance().getMarketMembers(mktId);
 			members = new ArrayList<String>(elements.size());
 
 			for (MarketMember el : elements) {

@@ -65,7 +65,7 @@ import unnamed.Constants;
 import unnamed.BrokerMessage;
 import unnamed.DeskChangeListener;
 import unnamed.MarketService;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import unnamed.OtherButtonsHolder;
 
 public class ToolFrame extends JFrame implements BrokerListener, DragDropHandler, FrameDataPersistable, PropertyChangeListener, OtherButtonsHolder {
@@ -1621,11 +1621,11 @@ public class ToolFrame extends JFrame implements BrokerListener, DragDropHandler
     }
 
     public final void setStatusBarText(String text, Color color, int severity) {
-        SwingUtils.runOnEdt(new StatusTextTask(this, severity, text, color));
+        GuiConstants.runOnEdt(new StatusTextTask(this, severity, text, color));
     }
 
     public void setStatusBarLocked(boolean locked, String text) {
-        SwingUtils.runOnEdt(new StatusLockTask(this, locked, text));
+        GuiConstants.runOnEdt(new StatusLockTask(this, locked, text));
     }
 
     /**

@@ -190,7 +190,7 @@ public String getMemberCode() {
  */
 public String getPassword() {
 	String pwd= new String(fieldPassword.getPassword());
-	if(it.brilevik.gatemarket.util.Config.noPasswordEncryption) return pwd;
+	if(it.brilevik.gatemarket.util.ClientConfig.encryptionDisabled) return pwd;
 	return EncrypterFactory.encrypt(pwd);
 }
 
@@ -238,7 +238,7 @@ public String getNewPassword() {
 
 public String getEncryptedNewPassword() {
 	String pwd= new String(fieldNewPassword.getPassword());
-	if(it.brilevik.gatemarket.util.Config.noPasswordEncryption) return pwd;
+	if(it.brilevik.gatemarket.util.ClientConfig.encryptionDisabled) return pwd;
 	return EncrypterFactory.encrypt(pwd);
 }
 

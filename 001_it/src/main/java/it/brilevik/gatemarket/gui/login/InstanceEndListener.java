@@ -32,7 +32,7 @@ class InstanceEndListener implements BrokerListener {
     @Override
     public void brokerMessage(BrokerMessage evt) {
         // Unboxing fails if the message carries no RESULT property.
-        boolean result = (Boolean)evt.getProperty("RESULT");
+        boolean result = (Boolean)evt.get("RESULT");
         // Unsubscribing first makes this handler run only once.
         EventBus.unsubscribe("INSTANCE_TOOL_END", this);
         for (int i = 0; i < this.instances.size(); ++i) {

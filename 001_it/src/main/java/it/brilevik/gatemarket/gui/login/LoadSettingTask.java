@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.login;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.util.Task;
+import it.brilevik.gatemarket.util.TaskCallback;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
@@ -10,7 +10,7 @@ import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
  * Asks the server for the saved frame settings of one tool instance and records that instance
  * under its tool name.
  */
-class LoadSettingTask implements Task {
+class LoadSettingTask implements TaskCallback {
     private final ToolInstance toolInstance;
     final LoginTool loginTool;
 
@@ -21,7 +21,7 @@ class LoadSettingTask implements Task {
 
     @Override
     public void run() {
-        ToolIdentifier identifier = this.toolInstance.getToolUnit().getToolIdentifier();
+        ToolIdentifier identifier = this.toolInstance.getToolUnit().copy();
         String toolName = this.toolInstance.getToolUnit().getToolId();
         this.loginTool.loadingFrame.appendMessage("Loading user settings for <" + toolName + '>');
         // The tool name is written into the identifier as OBJ_ID before the request is sent.

@@ -1,13 +1,13 @@
 package it.brilevik.gatemarket.gui.login;
 
-import unnamed.DockFrame;
+import unnamed.MainWindow;
 
 /**
  * Callback for the login flow: one call per message carrying a dock frame, then a final call when
  * done.
  */
 public interface LoginCallback {
-    void onMessage(DockFrame dataModel);
+    void onMessage(MainWindow dataModel);
 
     void onFinish();
 }

@@ -1,6 +1,5 @@
 package it.brilevik.gatemarket.gui.login;
 
-import it.brilevik.gatemarket.gui.core.GlassPaneBlocker;
 import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
@@ -15,7 +14,7 @@ import unnamed.StartupMonitor;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.main.Main;
-import it.brilevik.gatemarket.main.MainConfig;
+import it.brilevik.gatemarket.main.StartProperties;
 import it.brilevik.gatemarket.util.Lock;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.Delivery;
@@ -49,7 +48,7 @@ import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
 import unnamed.ResourceBundleRegistry;
-import unnamed.DockFrame;
+import unnamed.MainWindow;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import unnamed.EventBus;
 import unnamed.Constants;
@@ -67,7 +66,7 @@ import unnamed.BrokerMessage;
 public class LoginTool extends ToolInstance implements LoginCallback,
 		LoginPanelEventListener, ToolMessageListener,
 		it.brilevik.gatemarket.gui.util.ServerMessageHandler,
-		unnamed.FrameStateHandler {
+		it.brilevik.gatemarket.messages.toolapi.cback.ToolApiCallBackListener {
 
 	private LoginPanel loginPanel;
 	ToolFrame loginToolFrame;
@@ -81,7 +80,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 	HoverActionButton buttonToolBar_login;
 	private final boolean debug = false;
 
-	DockFrame dock;
+	MainWindow dock;
 	private boolean startup;
 	boolean startupFailed;
 	private boolean loginEnded = false;
@@ -130,7 +129,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 			try {
 				time = dateFormat.parse(vAutoLogout);
 			} catch (ParseException exc) {
-				it.brilevik.gatemarket.logger.AppLogger.log(DockFrame.LOGGER_NAME,
+				it.brilevik.gatemarket.logger.AppLogger.log(MainWindow.LOGGER_NAME,
 						java.util.logging.Level.SEVERE,
 						"AUTO_lOGOUT_TIME PARSE EXCEPTION CATCHED. INVAILD VALUE <"
 								+ vAutoLogout
@@ -151,7 +150,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 				time.setYear(now.getYear());
 				time.setMonth(now.getMonth());
 				time.setDate(now.getDate());
-				it.brilevik.gatemarket.logger.AppLogger.log(DockFrame.LOGGER_NAME,
+				it.brilevik.gatemarket.logger.AppLogger.log(MainWindow.LOGGER_NAME,
 						java.util.logging.Level.SEVERE, "AutoLogout Enabled At: "
 								+ time + '\n');
 				// The Timer is held only by this local variable and is never cancelled here. Its
@@ -161,19 +160,19 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 						.schedule(new SettingsSaveTask(this), time);
 			} else {
 				it.brilevik.gatemarket.logger.AppLogger
-						.log(DockFrame.LOGGER_NAME,
+						.log(MainWindow.LOGGER_NAME,
 								java.util.logging.Level.SEVERE,
 								"Parse Exception Catched. AutoLogout Disabled \n");
 			}
 		} else {
-			it.brilevik.gatemarket.logger.AppLogger.log(DockFrame.LOGGER_NAME,
+			it.brilevik.gatemarket.logger.AppLogger.log(MainWindow.LOGGER_NAME,
 					java.util.logging.Level.SEVERE,
 					"AutoLogout Disabled \n");
 		}
 	}
 
 	@Override
-	public void onMessage(DockFrame dock) {
+	public void onMessage(MainWindow dock) {
 		this.dock = dock;
 		loadingFrame = new StartupProgressWindow(this.dock);
 		buildLoginFrame();
@@ -218,7 +217,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 		loginToolFrame.addWindowListener(windowListener);
 		// A missing logo id counts as the default "tp", which selects the standard frame title;
 		// any other id selects the alternative title.
-		String logoId = MainConfig.get("logo.id");
+		String logoId = StartProperties.get("logo.id");
 		if (logoId == null) {
 			logoId = "tp";
 		}
@@ -229,10 +228,10 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 				+ ' ' + Constants.TITLE_SUFFIX);
 		// The member code field is enabled unless the configuration explicitly sets it to
 		// something other than "true".
-		String vMembercode = MainConfig.get("login.enable.membercode.field");
+		String vMembercode = StartProperties.get("login.enable.membercode.field");
 		memberCodeActive = Boolean
 				.valueOf(vMembercode == null ? "true" : vMembercode);
-		String vDefaultMembercode = MainConfig
+		String vDefaultMembercode = StartProperties
 				.get("login.default.membercode.value");
 		loginPanel = new LoginPanel(memberCodeActive, vDefaultMembercode);
 
@@ -241,8 +240,8 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 		loginToolFrame.setSize(310, 257);
 		loginToolFrame.setInCenterOfScreen();
 		loginToolFrame.setResizable(false);
-		String defutUser = MainConfig.get("login.default.usernmame.value");
-		String defutPwd = MainConfig.get("login.default.password.value");
+		String defutUser = StartProperties.get("login.default.usernmame.value");
+		String defutPwd = StartProperties.get("login.default.password.value");
 		boolean login = false;
 		// Login is attempted automatically only when both a default username and a default
 		// password are configured. The username field is cleared after the frame is shown only
@@ -317,14 +316,14 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 						"gif_Tasks"));
 		buttonToolBar_ScheduledTasks.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolId(),
 				"LOGIN_SCHEDULED_TASKS"));
-		buttonToolBar_ScheduledTasks.addActionListener(new TasksButtonListener(this));
+		buttonToolBar_ScheduledTasks.addActionListener(new ShowTasksListener(this));
 		buttonToolBar_ScheduledTasks.setEnabled(false);
 		toolBar.add(buttonToolBar_ScheduledTasks);
 
 		buttonToolBar_Msg = new HoverActionButton(
 				(ImageIcon) it.brilevik.gatemarket.gui.util.ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_Msg"));
 		buttonToolBar_Msg.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "LOGIN_MSG"));
-		buttonToolBar_Msg.addActionListener(new MsgButtonListener(this));
+		buttonToolBar_Msg.addActionListener(new AlertsOptionsListener(this));
 		buttonToolBar_Msg.setEnabled(false);
 		toolBar.add(buttonToolBar_Msg);
 		// The toolbar is stored in listOfToolBar, which initialize() must create before this
@@ -357,7 +356,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 	 */
 	private void ensureTasksFrame() {
 		if (this.tasksFrame == null) {
-			tasksFrame = ScheduledTasksDialog.getInstance(this.dock, this.dock.getDesk());
+			tasksFrame = ScheduledTasksDialog.getInstance(this.dock, getToolApi());
 		}
 	}
 
@@ -370,7 +369,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 	 */
 	private void restoreClockState() {
 		if(this.clockDialog != null) {
-			String v = (String) it.brilevik.gatemarket.util.SettingsStore.getValue("CLOCK_START_UP");
+			String v = (String) it.brilevik.gatemarket.util.SettingsStore.get("CLOCK_START_UP");
 			setClockVisible(v==null || v.equals("Y"));
 			//set enable 
 			buttonToolBar_Clock.setEnabled(true);
@@ -428,9 +427,9 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 			}
 			Properties properties = new Properties();
 			properties.put("host", host);
-			// Main.defaultProperties is added after "host", so a "host" entry there replaces the
+			// Main.aboutProperties is added after "host", so a "host" entry there replaces the
 			// resolved address. LookAndFeel is put last and always wins.
-			properties.putAll(Main.defaultProperties);
+			properties.putAll(Main.aboutProperties);
 			properties.put("LookAndFeel", UIManager.getLookAndFeel().getName());
 			sendMessageToServer(new LoginMessage(username, password,
 					memberCode, properties, id));
@@ -489,13 +488,13 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 		String vCh = data.toString();
 		String[] aCh = { "Submit.System.ChangePassword", vCh };
 		it.brilevik.gatemarket.util.ToolIdentifier identifier = unit
-				.createIdentifier();
+				.copy();
 		identifier.setProperty(USER, changePwdPanel.getUsername());
 		identifier.setProperty(MEMBER_CODE, changePwdPanel.getMemberCode());
 		identifier.setProperty(PASSWORD, changePwdPanel.getNewPassword());
 		SubmitMessage message = new SubmitMessage(identifier,
 				aCh);
-		message.setServerKey(key);
+		message.setDelivery(key);
 		sendMessageToServer(message);
 	}
 
@@ -565,7 +564,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 		startup = false;
 		startupFailed = false;
 		//clock
-		this.clockDialog = new ClockDialog(this.dock, this.dock.getDesk());
+		this.clockDialog = new ClockDialog(this.dock, getToolApi());
 		ImageIcon icon = (ImageIcon) it.brilevik.gatemarket.gui.util.ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_Clock");
 		if (icon != null) {
 			this.clockDialog.setIconImage(icon.getImage());
@@ -782,18 +781,18 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 							}
 						}
 					} else if (Item.startsWith("globalSettings_")) {
-						SettingsStore.loadGlobalSettings(vData);
+						SettingsStore.queueSetting(vData);
 					}
 				}
 				// Global settings are committed only on the last data row. If no deskData item
 				// arrived, an empty DeskDataSettings is used, so deskDataSettings is never null
 				// when the initializer starts.
 				if (last) {
-					SettingsStore.commit();
+					SettingsStore.loadPendingSettings();
 					if (deskDataSettings == null) {
 						deskDataSettings = new DeskDataSettings(this.dock, false, null);
 					}
-					AppLogger.flush();
+					AppLogger.applyConfiguredLevels();
 					dock.setDeskLoaded(true);
 					startToolInitializer();
 				}
@@ -804,7 +803,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 	@Override
 	public void sendInquiry(String OBJ_ID, String method, String parameter,
 			String WND_ID) {
-		ToolIdentifier cID = getToolUnit().createIdentifier();
+		ToolIdentifier cID = getToolUnit().copy();
 
 		if (WND_ID != null) {
 			cID.setProperty("WND_ID", WND_ID);
@@ -842,7 +841,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 			loadingFrame = new StartupProgressWindow(dock);
 		}
 		loadingFrame.setInCenterOfScreen();
-		GlassPaneBlocker.setGlassPaneBlocked(dock, false);
+		ToolFrame.setWaitState(dock, false);
 		loadingFrame.setVisible(true);
 		EventBus.subscribe("STARTUP_MONITOR", new StartupMonitorListener(this));
 		ProgressMessageListener progressListener = new ProgressMessageListener(
@@ -915,7 +914,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 			errorDialog.show();
 		} else {
 			instanceEndListener.addInstance(newInstance);
-			toolInstanceListener.registerInstance(newInstance);
+			toolInstanceListener.startInstance(newInstance);
 			// wait until the new tool reports it has finished loading
 			if (!flagLoadAlert[0]) {
 				// Once startup has failed, the thread no longer waits, and no user settings are
@@ -1006,7 +1005,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 						"time elapsed " + elapsed, false);
 			}
 			dock.beginStartup();
-			GlassPaneBlocker.setGlassPaneBlocked(dock, true);
+			ToolFrame.setWaitState(dock, true);
 			saveSettingsOnExit = true;
 			dock.endStartup();
 		}
@@ -1022,9 +1021,9 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 		loadingFrame.setProgress(null, false, -1);
 		loadingFrame.showErrorMessage("TOOLS STARTUP CRASH");
 		loadingFrame.appendMessage("Load Error");
-		AppLogger.logMessage("LOGIN: LOAD ERROR");
+		AppLogger.log("LOGIN: LOAD ERROR");
 		ToolInstance[] toolList = toolInstanceListener.getInstances();
-		AppLogger.logMessage("CLEAR CACHE");
+		AppLogger.log("CLEAR CACHE");
 		dock.resetDock();
 		StartupMonitor.reset();
 		// This tool is skipped so that the login frame and its menu items remain usable.
@@ -1041,14 +1040,14 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 		MarketRegistry.initializeMaps();
 		listOfTool.clear();
 		sendMessageToServer(new StartupStateMessage(getToolUnit()
-				.createIdentifier(), true));
+				.copy(), true));
 	}
 
 	@Override
 	public void initialize() {
 		startupLock = new Lock();
 		now = new Date();
-		AppLogger.log(DockFrame.LOGGER_NAME, Level.SEVERE, "INITIALIZING LoginTool. Current Time: " + now + '\n');
+		AppLogger.log(MainWindow.LOGGER_NAME, Level.SEVERE, "INITIALIZING LoginTool. Current Time: " + now + '\n');
 		scheduleAutoLogout();
 		isExit = false;
 		saveSettingsOnExit = false;
@@ -1137,7 +1136,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 	    }
 
 	    @Override
-	    protected void subscribeReloadSettings() {
+	    public void subscribeToSave() {
 	    }
 
 	    /**
@@ -1226,7 +1225,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 	        buff.append("data=").append(this.loginTool.dock.getDeskData()).append(Constants.FIELD_SEPARATOR);
 	        buff.append("chain=1");
 	        result.add(buff.toString());
-	        List settings = SettingsStore.getGlobalSettings();
+	        List settings = SettingsStore.getAllSettings();
 	        for (int i = 0; i < settings.size(); ++i) {
 	            String sett = (String)settings.get(i);
 	            if (sett == null) continue;

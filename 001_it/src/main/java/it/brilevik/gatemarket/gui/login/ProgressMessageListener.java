@@ -24,8 +24,8 @@ class ProgressMessageListener implements BrokerListener {
 
     @Override
     public void brokerMessage(BrokerMessage evt) {
-        Integer progressBar = (Integer)evt.getProperty("PROGRESS_BAR");
-        String market = (String)evt.getProperty(MessageKeys.MARKET);
+        Integer progressBar = (Integer)evt.get("PROGRESS_BAR");
+        String market = (String)evt.get(MessageKeys.MARKET);
         if (progressBar != null && market != null) {
             int progress = progressBar;
             // A progress value of -1 hides that market's progress bar; any other value shows it.
@@ -39,15 +39,15 @@ class ProgressMessageListener implements BrokerListener {
         // not null.
         BrokerMessage result = ProgressMessages.removeMessage(market);
         if (result != null && market != null) {
-            IntHolder progress = (IntHolder)result.getProperty("PROGRESS_BAR_VALUE");
+            IntHolder progress = (IntHolder)result.get("PROGRESS_BAR_VALUE");
             this.loginTool.loadingFrame.setProgressValue(market, progress);
         }
-        String message = evt.getStringProperty("MESSAGE");
-        boolean isError = Boolean.valueOf(evt.getStringProperty(MessageKeys.IS_ERROR));
+        String message = evt.getStringValue("MESSAGE");
+        boolean isError = Boolean.TRUE.equals(evt.get(MessageKeys.APPEND));
         if (message != null) {
             this.loginTool.loadingFrame.addMessage(message, isError);
         }
-        Boolean lastOne = (Boolean)evt.getProperty("LAST_ONE");
+        Boolean lastOne = (Boolean)evt.get("LAST_ONE");
         if (lastOne != null && lastOne.booleanValue()) {
             Object object = this.loginTool.startupLock;
             // The flag is set while holding startupLock, so the waiting thread sees it when notify
@@ -57,7 +57,7 @@ class ProgressMessageListener implements BrokerListener {
                 this.loginTool.startupLock.notify();
             }
         }
-        String[] criticalError = (String[])evt.getProperty("LOGON_CRITICAL_ERROR");
+        String[] criticalError = (String[])evt.get("LOGON_CRITICAL_ERROR");
         if (criticalError != null) {
             // The array holds the title at index 0 and the message at index 1; 0 is
             // JOptionPane.ERROR_MESSAGE.

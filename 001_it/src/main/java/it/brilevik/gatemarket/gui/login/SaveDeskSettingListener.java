@@ -18,7 +18,7 @@ public void actionPerformed(ActionEvent ae) {
 	BrokerMessage brokerMessage= new BrokerMessage("SAVE_USER_SETTING");
 	// Sends the active desk number with the save request, so the receiver knows which desk to
 	// store.
-	brokerMessage.put("DESK", new Integer(this.loginTool.toolFrameListener.getActiveDesk()));
+	brokerMessage.put("DESK", new Integer(this.loginTool.toolFrameListener.getListenerDesk()));
 	EventBus.post(brokerMessage);
 }
 

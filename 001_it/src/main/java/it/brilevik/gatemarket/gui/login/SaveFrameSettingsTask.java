@@ -13,7 +13,7 @@ class SaveFrameSettingsTask implements Runnable {
 	
 	public void run() {
         // Passes false and null, the same arguments every time this task runs.
-        frame.saveFrameSettings(false, null);
+        frame.saveSettings(false);
     }
 
 }

@@ -2,6 +2,7 @@ package it.brilevik.gatemarket.gui.login;
 
 import it.brilevik.gatemarket.util.IntHolder;
 
+import java.awt.AWTPermission;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -24,11 +25,11 @@ import javax.swing.border.Border;
 import javax.swing.table.TableColumn;
 
 import unnamed.Constants;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 /**
  * Undecorated splash window showing startup messages and a per-market progress table; its public
- * update methods run their work through SwingUtils.runOnEdt.
+ * update methods run their work through GuiConstants.runOnEdt.
  */
 public class StartupProgressWindow extends JWindow {
     JLabel toolLabel;
@@ -104,14 +105,14 @@ public class StartupProgressWindow extends JWindow {
             sm = System.getSecurityManager();
             // If a security manager marks this window as untrusted, extra height is added,
             // presumably to fit a warning banner.
-            if (sm != null && !sm.checkTopLevelWindow(this)) {
-                // The increase is applied to the static field, so each window built under that
-                // condition adds another 17 pixels.
-                DIMENSION.height += 17;
+            if (sm != null) {
+                sm.checkPermission(new AWTPermission("showWindowWithoutWarningBanner"));
             }
         }
         catch (SecurityException se) {
-            // empty catch block
+            // The increase is applied to the static field, so each window built under that
+            // condition adds another 17 pixels.
+            DIMENSION.height += 17;
         }
         this.setSize(DIMENSION);
         rootPane = this.getRootPane();
@@ -128,22 +129,22 @@ public class StartupProgressWindow extends JWindow {
     }
 
     public void showErrorMessage(String message) {
-        SwingUtils.runOnEdt(new ClearButtonHandler(this, message));
+        GuiConstants.runOnEdt(new ClearButtonHandler(this, message));
     }
 
     public void appendMessage(String message) {
-        SwingUtils.runOnEdt(new AbstractSetupPanel(this, message));
+        GuiConstants.runOnEdt(new AbstractSetupPanel(this, message));
     }
 
     public void addMessage(String message, boolean isError) {
-        SwingUtils.runOnEdt(new DataSourceInfo(this, message, isError));
+        GuiConstants.runOnEdt(new DataSourceInfo(this, message, isError));
     }
 
     public void setProgress(String market, boolean visible, int value) {
-        SwingUtils.runOnEdt(new RowDataModel(this, visible, market, value));
+        GuiConstants.runOnEdt(new RowDataModel(this, visible, market, value));
     }
 
     public void setProgressValue(String market, IntHolder value) {
-        SwingUtils.runOnEdt(new ColumnRenderer(this, market, value));
+        GuiConstants.runOnEdt(new ColumnRenderer(this, market, value));
     }
 }

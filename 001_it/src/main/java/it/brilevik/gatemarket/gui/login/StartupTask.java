@@ -49,8 +49,8 @@ class StartupTask implements Runnable {
                             timeoutToolName = (String)this.loginTool.listOfTool.get(i);
                             if (timeoutToolName.equals("login")) continue;
                             ToolProperties tProp = (ToolProperties)this.loginTool.mapOfToolProperties.get(timeoutToolName);
-                            if (ToolInstance.service.isRegistered(tProp.toolID)) continue;
-                            ToolInstance.service.register(tProp.toolID, timeoutToolName);
+                            if (ToolInstance.service.isToolAvailable(tProp.toolID)) continue;
+                            ToolInstance.service.canLoadTool(tProp.toolID, timeoutToolName);
                         }
                         // The loop stops as soon as startupFailed is set by a load.
                         for (int i = 0; i < this.loginTool.listOfTool.size() && !this.loginTool.startupFailed; ++i) {
@@ -64,9 +64,9 @@ class StartupTask implements Runnable {
                             ToolProperties tProp = (ToolProperties)this.loginTool.mapOfToolProperties.get(timeoutToolName);
                             // Tools for which register returns false are not loaded; an error is
                             // logged and shown instead, and their step is still completed.
-                            if (ToolInstance.service.register(tProp.toolID, timeoutToolName)) {
-                                ToolInstance.service.setAttribute("ToolFunctionalityLevel", tProp.toolID, Integer.valueOf(tProp.functionalityLevel));
-                                ToolInstance.service.setAttribute("ToolCapability", tProp.toolID, Integer.valueOf(tProp.toolCapability));
+                            if (ToolInstance.service.canLoadTool(tProp.toolID, timeoutToolName)) {
+                                ToolInstance.service.setToolProperty("ToolFunctionalityLevel", tProp.toolID, Integer.valueOf(tProp.functionalityLevel));
+                                ToolInstance.service.setToolProperty("ToolCapability", tProp.toolID, Integer.valueOf(tProp.toolCapability));
                                 this.loginTool.loadTool(timeoutToolName, tProp.displayName, tProp.toolID, tProp.functionalityLevel, tProp.toolCapability, true, this.finished, instanceEndListener);
                                 continue;
                             }
@@ -75,7 +75,7 @@ class StartupTask implements Runnable {
                             this.loginTool.loadingFrame.showErrorMessage(ResourceBundleRegistry.getString(this.loginTool.getToolUnit().getToolId(), msg));
                             StartupMonitor.decrease(this.getClass().getName());
                         }
-                        ToolInstance.service.completeRegistration();
+                        ToolInstance.service.requestUserSettings();
                         // Settings requests are sent only after registration is complete.
                         for (LoadSettingTask setting : (List<LoadSettingTask>) this.loginTool.loadSettingList) {
                             setting.run();
@@ -102,7 +102,7 @@ class StartupTask implements Runnable {
             } else {
                 AppLogger.log("STARTUP SUCCESSFUL " + !this.loginTool.startupFailed);
                 this.loginTool.dock.startupExecuted();
-                this.loginTool.sendMessageToServer(new StartupStateMessage(this.loginTool.getToolUnit().getToolIdentifier(), this.loginTool.startupFailed));
+                this.loginTool.sendMessageToServer(new StartupStateMessage(this.loginTool.getToolUnit().copy(), this.loginTool.startupFailed));
                 this.loginTool.toolInstanceListener.startupCompleted();
             }
             // The message listener is removed on both the success and failure paths.

@@ -12,4 +12,7 @@ public interface ServerMessageHandler {
 
 	List getSavedToolList();
 
+	/** Sends a tool's settings inquiry for it: the reply comes back to the handler, marked with the tool's object id. */
+	void sendInquiry(String objectId, String inquiryClass, String parameter, String windowId);
+
 }

@@ -54,7 +54,7 @@ class InstanceToolListener implements BrokerListener {
 										+ inst.getToolUnit().getToolId(),
 								false);
 			}
-			inst.onFrameVisibility(result);
+			inst.instanceToolPhaseEnd(result);
 		}
 		instances.clear();
 		loginTool.mapOfInstancedTool.clear();

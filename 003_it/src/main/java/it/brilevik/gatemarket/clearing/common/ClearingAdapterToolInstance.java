@@ -13,7 +13,7 @@ import unnamed.ComponentListener2;
 import unnamed.Constants;
 import unnamed.ContractListener;
 import it.brilevik.gatemarket.util.Market;
-import unnamed.SendMessageEvent;
+import it.brilevik.gatemarket.messages.toolapi.msg.RequestMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.ToolWindow;
 
@@ -36,11 +36,11 @@ public class ClearingAdapterToolInstance extends ToolInstance implements ToolWin
 	@Override 
 	public void sendMessageToServer(SendMessage event) {
 		// outgoing messages carry the ABI code of the loaded data store
-		if(event instanceof SendMessageEvent) {
+		if(event instanceof RequestMessage) {
 			ClearingDataStore ds = ClearingDataStore.getInstance();
 			if(ds.isLoaded()) {
-				SendMessageEvent invieMessage = (SendMessageEvent)event;
-				String body = invieMessage.getBody();
+				RequestMessage invieMessage = (RequestMessage)event;
+				String body = invieMessage.getClassData();
 				if(body.indexOf("OnBehalfOfAbiCode")==-1) {
 					StringBuilder sb = new StringBuilder(body);
 					if(!body.endsWith(String.valueOf(Constants.ENTRY_SEPARATOR))) {
@@ -50,7 +50,7 @@ public class ClearingAdapterToolInstance extends ToolInstance implements ToolWin
 					.append(Constants.KEY_VALUE_SEPARATOR)
 					.append(ds.getCurrentSeriesId())
 					.append(Constants.ENTRY_SEPARATOR).toString();
-					invieMessage.setBody(sb.toString());
+					invieMessage.setClassData(sb.toString());
 				}
 			}
 		}
@@ -68,9 +68,9 @@ public class ClearingAdapterToolInstance extends ToolInstance implements ToolWin
 	@Override
 	public void addDate(Date d){}
 	@Override
-	public void setDateValue(Date d, String sMarketSegment){}
+	public void addDateValue(Date d, String sMarketSegment){}
 	@Override
-	public void setDateValueAlt(Date d, String sMarketSegment){}
+	public void addDateValueAlt(Date d, String sMarketSegment){}
 	@Override
 	public ToolInstance getToolInstance(){
 		return this;
@@ -90,11 +90,11 @@ public class ClearingAdapterToolInstance extends ToolInstance implements ToolWin
 	@Override
 	public void addNumberedEntry(String a, String b, String c, String d, String e, int f, boolean g, String h){}
 	@Override
-	public void removeEntry(String a, String b, String c){}
+	public void clearValue(String a, String b, String c){}
 	@Override
 	public void clearEntry(String sCE, String sEntryName, String a){}
 	@Override
-	public void clearValue(String a, String b){}
+	public void setItemValue(String a, String b){}
 	@Override
 	public void setEntryStatus(String a, String b, String c, String d){}
 	@Override

@@ -205,7 +205,7 @@ public class DefaultToolInstanceManager implements ToolInstanceManager {
 	public void removeInstance(ToolInstance toolInstance) {
 	toolInstance.disposeTool();
 
-        List itemList = toolInstance.getItems();
+        List itemList = toolInstance.getToolBar();
         if(itemList != null) for(int ijk = 0; ijk < itemList.size(); ijk++) { JPanel item = (JPanel) itemList.get(ijk); panelHost.removePanel(item); }
         mapOfInstancedTool.remove(toolInstance.getToolUnit().getToolId());
 	}

@@ -18,6 +18,8 @@ public interface FrameManager extends FrameObserver {
 
 	String getUserName();
 	String getMemberName();
+	int getToolID();
+	ToolFrame[] getAllToolFrames(String toolId);
 	String getSessionId();
 	
 	ToolFrame getFrame(long frameId);

@@ -1,8 +1,10 @@
 package it.brilevik.gatemarket.gui.core;
 
 import java.awt.EventQueue;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -31,6 +33,7 @@ public class FrameManagerImpl implements FrameManager {
 
 	private String appVersion;
 	ToolInstanceManager toolInstanceListener;
+	ToolInstance tool;
 
 	/**
 	 * Insertion ordered, which close relies on to take the first frame each pass.
@@ -323,6 +326,21 @@ public class FrameManagerImpl implements FrameManager {
 
 	public String getMemberName() {
 		return this.toolInstanceListener.getMemberName();
+	}
+
+	public int getToolID() {
+		return tool.getToolID();
+	}
+
+	/** The frames of this manager that belong to the tool with that id; null when there is none. */
+	public ToolFrame[] getAllToolFrames(String toolId) {
+		List frames = new ArrayList();
+		for (Iterator i = framesById.values().iterator(); i.hasNext();) {
+			ToolFrame frame = (ToolFrame) i.next();
+			if (toolId.equals(frame.getToolName()))
+				frames.add(frame);
+		}
+		return frames.isEmpty() ? null : (ToolFrame[]) frames.toArray(new ToolFrame[frames.size()]);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.core;
 
 import unnamed.StartupMonitor;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 
 /**
@@ -18,7 +18,7 @@ class MessageDispatchTask implements Runnable {
 		} finally { 
 			// Runs even when handling throws; for user-setting frame notifications it tells the
 			// user when the last part arrives or when the request fails.
-			if (message.getClassName().equals(SwingUtils.NOTIFY_USER_SETTING_FRAME_TAG) && (message.isLastOne()||!message.isResult())) 
+			if (message.getClassName().equals(GuiConstants.NOTIFY_USER_SETTING_FRAME_TAG) && (message.isLastOne()||!message.isResult())) 
 				StartupMonitor.decrease(toolInstance.getToolUnit().getToolId()+(message.isResult()?": last one detect":": request failed"));
 		}
 	}

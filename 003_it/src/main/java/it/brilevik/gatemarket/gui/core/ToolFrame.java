@@ -277,7 +277,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
     }
 
     protected void initialize() {
-        addCompactButton();
+        addCompactAction();
         this.windowListener = null;
         this.clone = false;
         this.title = (this.suffix = this.prefix = "");
@@ -309,7 +309,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * bound to the shared toggle action whenever the ancestor has focus. removeCompactButton
      * undoes the same bindings.
      */
-    private void addCompactButton() {
+    protected void addCompactAction() {
         if (Constants.isMultiSession()) {
             if (super.getJMenuBar() == null)
                 ensureMenuBar();
@@ -536,7 +536,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * Acts only in saving mode. It clears the saved state and snapshots so the next close compares
      * against nothing, and disposes the frame if it was already marked disposed.
      */
-    public void releaseIfSaved() {
+    public void removeFrameSetting() {
         if (this.toolFrameListener.isSaving()) {
             setSaved(false);
             this.toolFrameListener.removeFrameSettings(this);
@@ -896,15 +896,15 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         }
     }
 
-    public String getTitleText() {
+    public String getEditableTitle() {
         return this.title;
     }
 
-    public String getSuffix() {
+    public String getSuffixTitle() {
         return this.suffix;
     }
 
-    public String getPrefix() {
+    public String getPrefixTitle() {
         return this.prefix;
     }
 
@@ -915,7 +915,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      */
     private void updateTitle() {
         synchronized (titleLock) {
-            String str = buildTitle();
+            String str = getExtendedTitle();
             if (this.baseTitle == null) {
                 registerTitle(str);
                 this.baseTitle = str;
@@ -931,7 +931,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         }
     }
 
-    private String buildTitle() {
+    protected String getExtendedTitle() {
         StringBuffer localStringBuffer = new StringBuffer();
         if (!this.prefix.equals(""))
             localStringBuffer.append(this.prefix).append(" ");
@@ -1018,7 +1018,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
             this.innerWindowListener = new WindowListenerForwarder(this);
             super.addWindowListener(this.innerWindowListener);
             setDefaultCloseOperation(0);
-            registerSaveListener();
+            subscribeToSave();
         }
     }
 
@@ -1039,7 +1039,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         this.windowListener = AWTEventMulticaster.remove(this.windowListener, paramWindowListener);
     }
 
-    public void registerSaveListener() {
+    public void subscribeToSave() {
         if (this.saveUserSettingBrokerListener != null)
             EventBus.unsubscribe("SAVE_USER_SETTING", this.saveUserSettingBrokerListener);
         this.saveUserSettingBrokerListener = new FrameSaveCallback(this);
@@ -1200,7 +1200,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         dispose();
     }
 
-    private void onWindowClosing(WindowEvent paramWindowEvent) {
+    public void callDispose(WindowEvent paramWindowEvent) {
         this.windowClosingEvent = paramWindowEvent;
         callDispose();
     }
@@ -1230,7 +1230,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
             this.savedData = getFrameData();
             this.savedFrameData = joinData(this.savedData);
             String str4 = this.savedFrameData;
-            // A null snapshot, set after a failed save or by releaseIfSaved, never equals the
+            // A null snapshot, set after a failed save or by removeFrameSetting, never equals the
             // current string, so the next close always goes through the save path.
             if ((str3.equals(str1)) && (str4.equals(str2))) {
                 dispose();
@@ -1381,6 +1381,16 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         }
     }
 
+    protected void showStatusBar(boolean show) {
+        if (statusBar != null) {
+            statusBar.setVisible(show);
+        }
+    }
+
+    public ToolFrame[] getAllToolFrames(String frameId) {
+        return toolFrameListener.getAllToolFrames(frameId);
+    }
+
     protected boolean isCompact() {
         return this.compact;
     }
@@ -1415,7 +1425,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         if (!paramBoolean) {
             removeCompactButton();
         } else {
-            addCompactButton();
+            addCompactAction();
         }
     }
 
@@ -1467,7 +1477,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         // Replaces the serial the copy's constructor drew for itself.
         localToolFrame.setToolFrameSerialNumber(this.toolFrameSerialNumber);
         localToolFrame.toolFrameObj = this.toolFrameObj;
-        copyStateTo(localToolFrame);
+        updateData(localToolFrame);
         localToolFrame.clone = true;
         return localToolFrame;
     }
@@ -1476,7 +1486,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         return this.clone;
     }
 
-    public void copyStateTo(ToolFrame paramToolFrame) {
+    public void updateData(ToolFrame paramToolFrame) {
         paramToolFrame.toolIdentifier = this.toolIdentifier;
         paramToolFrame.desk = this.desk;
         paramToolFrame.isDisposed = this.isDisposed;
@@ -1645,7 +1655,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
     }
 
     static void dispatchWindowClosing(ToolFrame paramToolFrame, WindowEvent paramWindowEvent) {
-        paramToolFrame.onWindowClosing(paramWindowEvent);
+        paramToolFrame.callDispose(paramWindowEvent);
     }
 
     static void removeFrameWindowListener(ToolFrame paramToolFrame, WindowListener paramWindowListener) {

@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
 import it.brilevik.gatemarket.logger.AppLogger;
 import unnamed.StartupMonitor;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TextEventListener;
 import it.brilevik.gatemarket.server.util.ServerEvent;
 import it.brilevik.gatemarket.util.IntHolder;
@@ -61,16 +61,21 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
     public static int FUNCTIONALITY_LEVEL_USER = 0;
     public static int FUNCTIONALITY_LEVEL_MEMBER = 1;
     public static int FUNCTIONALITY_LEVEL_ALL = 2;
+    public static int FUNCTIONALITY_LEVEL_APPROVAL = 3;
+    public static int FUNCTIONALITY_LEVEL_SYSTEM_OBOM = 4;
+    public static int FUNCTIONALITY_LEVEL_BITOP_BOTH = 5;
+    public static int FUNCTIONALITY_LEVEL_BITOP_MM_SUPERVISION = 6;
+    public static int FUNCTIONALITY_LEVEL_BITOP_PDDC = 7;
     
     private int requestCount = 0;
     ToolIdentifier toolUnit;
 
     private static Map mapOfToolID;
 
-    protected ToolInstanceManager toolInstanceListener;
+    public ToolInstanceManager toolInstanceListener;
 
     InstanceMessageQueue messageInQueue; 
-    protected FrameManagerImpl toolFrameListener;
+    public FrameManagerImpl toolFrameListener;
 
     private final static boolean debug = false;
     public static final String RESULT = "RESULT";
@@ -93,7 +98,7 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
     private static Map toolInstanceByID = new HashMap();
 
     public static MarketService service;
-    public static ServiceRegistry serviceConverter;
+    public static ServiceRegistry converterEnginer;
     private Thread toolInstanceThread;
 
     private Map mapOfToolApiCallBackListener = new HashMap();
@@ -116,7 +121,7 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
 
     public abstract void initialize();
     
-    public List getItems()
+    public List getToolBar()
         {
         return null;
         }
@@ -127,6 +132,7 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
     public ToolInstance()
         {
         toolFrameListener = new FrameManagerImpl();
+        toolFrameListener.tool = this;
         
         toolUnit = new ToolIdentifier();
         listOfMenuItem = new ArrayList();
@@ -376,9 +382,9 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
     public void sendMessageToServer(SendMessage event)
         {
         event.setThreadName(Thread.currentThread().getName());
-        if (serviceConverter != null)
+        if (converterEnginer != null)
             {
-            event = serviceConverter.applyServiceId(event);
+            event = converterEnginer.applyServiceId(event);
             }
 
         logMessage(Level.FINER, event);
@@ -451,8 +457,8 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
         // are moved onto the Swing event thread.
         Runnable messageRunner = new MessageDispatchTask(this, message);
         // User setting notifications must run on the Swing event thread
-        if(message.getClassName().equals(SwingUtils.NOTIFY_USER_SETTING_FRAME_TAG) 
-                || message.getClassName().equals(SwingUtils.NOTIFY_USER_SETTING_DATA_TAG))
+        if(message.getClassName().equals(GuiConstants.NOTIFY_USER_SETTING_FRAME_TAG) 
+                || message.getClassName().equals(GuiConstants.NOTIFY_USER_SETTING_DATA_TAG))
             {
             if(SwingUtilities.isEventDispatchThread())
                 messageRunner.run();
@@ -614,7 +620,7 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
 
 
 
-    public void onFrameVisibility(boolean stateFlag)
+    public void instanceToolPhaseEnd(boolean stateFlag)
         {
   
         }
@@ -723,7 +729,7 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
     
     public final void loadUserSettings(String objectName, String settingType)
         {
-        inquireWithId(objectName, settingType, null);
+        loadUserSettings(objectName, settingType, null);
         }
  
 
@@ -731,7 +737,7 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
      * When a redirect is set, the inquiry is handled locally by it and nothing is sent to the
      * server.
      */
-    public final void inquireWithId(String objectName, String settingType, String windowId)
+    public final void loadUserSettings(String objectName, String settingType, String windowId)
         {
         if (dataSettingLoaderRedirect == null)
             {

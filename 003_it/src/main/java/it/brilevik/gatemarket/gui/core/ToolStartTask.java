@@ -18,7 +18,7 @@ class ToolStartTask implements Runnable {
 	
 	public void run() {
         toolInstance.initialize();
-        List itemList = toolInstance.getItems();
+        List itemList = toolInstance.getToolBar();
         if(itemList != null) for(int ijk = 0; ijk < itemList.size(); ijk++) { JPanel item = (JPanel) itemList.get(ijk); manager.panelHost.addPanel(item); }
         toolInstance.run();
     }

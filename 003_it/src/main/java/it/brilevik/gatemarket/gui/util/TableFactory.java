@@ -67,28 +67,28 @@ public class TableFactory {
 	 */
 	public static Map COLOR_KEY_MAP = new HashMap();
 	static {
-		COLOR_KEY_MAP.put("Table.ForegroundOdd",           SwingUtils.TABLE_FOREGROUND_COLOR);
-		COLOR_KEY_MAP.put("Table.BackgroundOdd",           SwingUtils.TABLE_BACKGROUND_COLOR);
-		COLOR_KEY_MAP.put("Table.ForegroundEven",          SwingUtils.DEFAULT_FOREGROUND_COLOR);
-		COLOR_KEY_MAP.put("Table.BackgroundEven",          SwingUtils.ALTERNATE_ROW_COLOR);
-		COLOR_KEY_MAP.put("Table.SelectedCellForeground",  SwingUtils.SELECTION_FOREGROUND_COLOR);
-		COLOR_KEY_MAP.put("Table.SelectedCellBackground",  SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
-		COLOR_KEY_MAP.put("Table.AskCellBackground",       SwingUtils.CORAL_COLOR);
-		COLOR_KEY_MAP.put("Table.AskButtonBackground",     SwingUtils.DEFAULT_CORAL_COLOR);
-		COLOR_KEY_MAP.put("Table.BidCellBackground",       SwingUtils.OFF_WHITE_COLOR);
-		COLOR_KEY_MAP.put("Table.BidButtonBackground",     SwingUtils.TEAL_COLOR);
-		COLOR_KEY_MAP.put("Table.AskCellForeground",       SwingUtils.DEFAULT_TEAL_COLOR);
-		COLOR_KEY_MAP.put("Table.AskButtonForeground",     SwingUtils.BLACK_ALT_COLOR);
-		COLOR_KEY_MAP.put("Table.BidCellForeground",       SwingUtils.BID_CELL_FOREGROUND_COLOR);
-		COLOR_KEY_MAP.put("Table.BidButtonForeground",     SwingUtils.PLAIN_BLACK_COLOR);
+		COLOR_KEY_MAP.put("Table.ForegroundOdd",           GuiConstants.TABLE_FOREGROUND_COLOR);
+		COLOR_KEY_MAP.put("Table.BackgroundOdd",           GuiConstants.TABLE_BACKGROUND_COLOR);
+		COLOR_KEY_MAP.put("Table.ForegroundEven",          GuiConstants.DEFAULT_FOREGROUND_COLOR);
+		COLOR_KEY_MAP.put("Table.BackgroundEven",          GuiConstants.ALTERNATE_ROW_COLOR);
+		COLOR_KEY_MAP.put("Table.SelectedCellForeground",  GuiConstants.SELECTION_FOREGROUND_COLOR);
+		COLOR_KEY_MAP.put("Table.SelectedCellBackground",  GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
+		COLOR_KEY_MAP.put("Table.AskCellBackground",       GuiConstants.CORAL_COLOR);
+		COLOR_KEY_MAP.put("Table.AskButtonBackground",     GuiConstants.DEFAULT_CORAL_COLOR);
+		COLOR_KEY_MAP.put("Table.BidCellBackground",       GuiConstants.OFF_WHITE_COLOR);
+		COLOR_KEY_MAP.put("Table.BidButtonBackground",     GuiConstants.TEAL_COLOR);
+		COLOR_KEY_MAP.put("Table.AskCellForeground",       GuiConstants.DEFAULT_TEAL_COLOR);
+		COLOR_KEY_MAP.put("Table.AskButtonForeground",     GuiConstants.BLACK_ALT_COLOR);
+		COLOR_KEY_MAP.put("Table.BidCellForeground",       GuiConstants.BID_CELL_FOREGROUND_COLOR);
+		COLOR_KEY_MAP.put("Table.BidButtonForeground",     GuiConstants.PLAIN_BLACK_COLOR);
 		
 		/* Connection status colors */
-		COLOR_KEY_MAP.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
-		COLOR_KEY_MAP.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
-		COLOR_KEY_MAP.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
-		COLOR_KEY_MAP.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);	
-		COLOR_KEY_MAP.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
-		COLOR_KEY_MAP.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);		
+		COLOR_KEY_MAP.put("Table.ConnectionDownCellBackground", GuiConstants.RED_COLOR);
+		COLOR_KEY_MAP.put("Table.ConnectionDownCellForeground", GuiConstants.WHITE_COLOR);
+		COLOR_KEY_MAP.put("Table.ConnectionWarningCellBackground", GuiConstants.SALMON_COLOR);
+		COLOR_KEY_MAP.put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);	
+		COLOR_KEY_MAP.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
+		COLOR_KEY_MAP.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);		
 	}
 	
 	public static final String ACTIVE_TAB = "activeTab";
@@ -315,7 +315,7 @@ public class TableFactory {
     		selectionModel.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     	}
     	
-    	table.setSeparators(SwingUtils.SEPARATOR_ONE,SwingUtils.SEPARATOR_TWO,SwingUtils.SEPARATOR_THREE,SwingUtils.SEPARATOR_FOUR);
+    	table.setSeparators(GuiConstants.SEPARATOR_ONE,GuiConstants.SEPARATOR_TWO,GuiConstants.SEPARATOR_THREE,GuiConstants.SEPARATOR_FOUR);
     	// A null id leaves the table name unset.
     	if(externalId != null) {
     		table.setTableName(externalId);
@@ -534,7 +534,7 @@ public class TableFactory {
 			}
 		}
 	
-		table.setSeparators(SwingUtils.SEPARATOR_ONE,SwingUtils.SEPARATOR_TWO,SwingUtils.SEPARATOR_THREE,SwingUtils.SEPARATOR_FOUR);
+		table.setSeparators(GuiConstants.SEPARATOR_ONE,GuiConstants.SEPARATOR_TWO,GuiConstants.SEPARATOR_THREE,GuiConstants.SEPARATOR_FOUR);
     	if(keyColumn != null) {
     		table.setTableName(keyColumn);
     	}
@@ -651,7 +651,7 @@ public class TableFactory {
     	if(multipleSelection) {
     		selectionModel.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     	}
-    	table.setSeparators(SwingUtils.SEPARATOR_ONE,SwingUtils.SEPARATOR_TWO,SwingUtils.SEPARATOR_THREE,SwingUtils.SEPARATOR_FOUR);
+    	table.setSeparators(GuiConstants.SEPARATOR_ONE,GuiConstants.SEPARATOR_TWO,GuiConstants.SEPARATOR_THREE,GuiConstants.SEPARATOR_FOUR);
     	if(keyColumn != null) {
     		table.setTableName(keyColumn);
     	}
@@ -726,7 +726,7 @@ public class TableFactory {
     		selectionModel.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     	}
     	
-    	table.setSeparators(SwingUtils.SEPARATOR_ONE,SwingUtils.SEPARATOR_TWO,SwingUtils.SEPARATOR_THREE,SwingUtils.SEPARATOR_FOUR);
+    	table.setSeparators(GuiConstants.SEPARATOR_ONE,GuiConstants.SEPARATOR_TWO,GuiConstants.SEPARATOR_THREE,GuiConstants.SEPARATOR_FOUR);
     	if(externalKeyColumn != null) {
     		table.setTableName(externalKeyColumn);
     	}
@@ -994,7 +994,7 @@ public class TableFactory {
     		selectionModel.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     	}
     	
-    	table.setSeparators(SwingUtils.SEPARATOR_ONE,SwingUtils.SEPARATOR_TWO,SwingUtils.SEPARATOR_THREE,SwingUtils.SEPARATOR_FOUR);
+    	table.setSeparators(GuiConstants.SEPARATOR_ONE,GuiConstants.SEPARATOR_TWO,GuiConstants.SEPARATOR_THREE,GuiConstants.SEPARATOR_FOUR);
     	if(externalId != null) {
     		table.setTableName(externalId);
     	}
@@ -1162,7 +1162,7 @@ public class TableFactory {
 			error.printStackTrace();
 		}		
 	
-		table.setSeparators(SwingUtils.SEPARATOR_ONE,SwingUtils.SEPARATOR_TWO,SwingUtils.SEPARATOR_THREE,SwingUtils.SEPARATOR_FOUR);
+		table.setSeparators(GuiConstants.SEPARATOR_ONE,GuiConstants.SEPARATOR_TWO,GuiConstants.SEPARATOR_THREE,GuiConstants.SEPARATOR_FOUR);
     	if(externalKeyColumn != null) {
     		table.setTableName(externalKeyColumn);
 		}
@@ -1262,7 +1262,7 @@ public class TableFactory {
 			error.printStackTrace();
 		}		
 	
-		table.setSeparators(SwingUtils.SEPARATOR_ONE,SwingUtils.SEPARATOR_TWO,SwingUtils.SEPARATOR_THREE,SwingUtils.SEPARATOR_FOUR);
+		table.setSeparators(GuiConstants.SEPARATOR_ONE,GuiConstants.SEPARATOR_TWO,GuiConstants.SEPARATOR_THREE,GuiConstants.SEPARATOR_FOUR);
     	if(externalKeyColumn != null) {
     		table.setTableName(externalKeyColumn);
 		}
@@ -2488,7 +2488,7 @@ public class TableFactory {
 			}
 		}
 	
-		table.setSeparators(SwingUtils.SEPARATOR_ONE,SwingUtils.SEPARATOR_TWO,SwingUtils.SEPARATOR_THREE,SwingUtils.SEPARATOR_FOUR);
+		table.setSeparators(GuiConstants.SEPARATOR_ONE,GuiConstants.SEPARATOR_TWO,GuiConstants.SEPARATOR_THREE,GuiConstants.SEPARATOR_FOUR);
     	if(keyColumn != null) {
     		table.setTableName(keyColumn);
     	}

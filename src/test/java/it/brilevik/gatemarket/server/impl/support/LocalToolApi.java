@@ -28,16 +28,17 @@ import it.brilevik.gatemarket.messages.toolapi.cback.UnsubscribeMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.msg.LoginMessage;
 import it.brilevik.gatemarket.server.conf.ContextManagerConfig;
 import it.brilevik.gatemarket.server.conf.local.LocalConf;
-import it.brilevik.gatemarket.server.impl.ContextManager;
+import it.brilevik.gatemarket.toolapi.ToolApi;
+import it.brilevik.gatemarket.toolapi.ToolApiProvider;
 import it.brilevik.gatemarket.util.ResourceLoader;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.TrspEvent;
 import it.brilevik.trsp.conf.TrspPropertiesManager;
 
 /**
- * The tool API in local mode, set up from the desk's shipped settings as the desk's start sets it up:
- * the context manager runs the context server in this process, which talks to the exchange gateway
- * stand-in (on a free loopback port, serving a copy of stubs/gateway) through the gateway API.
+ * The tool API (ToolApiProvider) in local mode, set up from the desk's shipped settings as the desk's start
+ * sets it up: the context manager runs the context server in this process, which talks to the exchange
+ * gateway stand-in (on a free loopback port, serving a copy of stubs/gateway) through the gateway API.
  * Every callback the tools would get lands in one queue.
  */
 public class LocalToolApi implements ToolApiCallBackListener
@@ -45,7 +46,7 @@ public class LocalToolApi implements ToolApiCallBackListener
     private final BlockingQueue<ReceiveMessage> callbacks = new LinkedBlockingQueue<ReceiveMessage>();
     private final List<ReceiveMessage> waiting = new ArrayList<ReceiveMessage>();
     private final GatewayServer gateway;
-    public final ContextManager toolApi;
+    public final ToolApi toolApi;
 
     public LocalToolApi(File folder) throws Exception
     {
@@ -56,17 +57,18 @@ public class LocalToolApi implements ToolApiCallBackListener
         gateway = new GatewayServer(0, data);
         gateway.start();
         String ini = new String(Files.readAllBytes(new File("003_it/src/main/resources/etc/client/GKApi.ini").toPath()),
-            StandardCharsets.ISO_8859_1).replace("TCP_PORT=9555", "TCP_PORT=" + gateway.getPort())
-            .replace("TRACE_FILE=log/", "TRACE_FILE=" + folder + "/");
+            StandardCharsets.ISO_8859_1).replace("TCP_PORT=9555", "TCP_PORT=" + gateway.getPort());
         File iniFile = new File(folder, "gkapi.ini");
         Files.write(iniFile.toPath(), ini.getBytes(StandardCharsets.ISO_8859_1));
         StartProperties.importProperties(ResourceLoader.loadProperties("etc/client/desk.properties"));
         StartProperties.add("gkapi.setup.file", iniFile.toURI().toString());
+        // The logs go to <user home>/log: here the temporary folder.
+        System.setProperty("user.home", folder.getPath());
+        StartProperties.add("log.dir.is.user.home", "Y");
         TrspPropertiesManager.getRuntimeTrspProperties().setProperty("trsp.ConfGeneratorFactory.implClass",
             LocalConf.class.getName());
         ContextManagerConfig.loadSetup(ResourceLoader.loadProperties(StartProperties.get("contextmanager.setup.file")));
-        ContextManagerConfig.loadConfiguration("etc/client/ContextManagerConfig.config");
-        toolApi = new ContextManager();
+        toolApi = ToolApiProvider.getInstance();
         toolApi.setToolApiCallBackListener(this);
         toolApi.initialize();
     }

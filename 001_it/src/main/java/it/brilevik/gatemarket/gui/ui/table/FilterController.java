@@ -49,9 +49,9 @@ public class FilterController implements DialogResultListener, TableDataListener
 	private Map<String, Comparator<CheckItem>> comparators;
 
 	/**
-	 * List<FilterListener>
+	 * List<FilterSetListener>
 	 */
-	private List<FilterListener> listeners;
+	private List<FilterSetListener> listeners;
 
 	private CheckListPopup filterPopup;
 
@@ -64,17 +64,17 @@ public class FilterController implements DialogResultListener, TableDataListener
 		this.comparators = new HashMap<String, Comparator<CheckItem>>();
 
 		this.filters = new HashMap<String, ColumnFilter>();
-		this.listeners = new ArrayList<FilterListener>();
+		this.listeners = new ArrayList<FilterSetListener>();
 
 		// Registering here lets setFilters keep extraColumns current.
 		table.addGTableListener(this);
 	}
 
-	public void addListener(FilterListener listener) {
+	public void addListener(FilterSetListener listener) {
 		listeners.add(listener);
 	}
 
-	public boolean removeListener(FilterListener listener) {
+	public boolean removeListener(FilterSetListener listener) {
 		return listeners.remove(listener);
 	}
 
@@ -322,12 +322,12 @@ public class FilterController implements DialogResultListener, TableDataListener
 	}
 
 	private void fireFilterRemoved(GTable table, String column, ColumnFilter filter) {
-		for (FilterListener listener : listeners)
+		for (FilterSetListener listener : listeners)
 			listener.filterRemoved(table, column, filter);
 	}
 
 	private void fireFilterAdded(GTable table, String column, ColumnFilter filter) {
-		for (FilterListener listener : listeners)
+		for (FilterSetListener listener : listeners)
 			listener.filterAdded(table, column, filter);
 	}
 

@@ -3385,6 +3385,16 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 		return popupManager;
 	}
 
+	public ContainerSettings getContainerSettings()
+	{
+		return containerSettings;
+	}
+
+	public TextSettings getTextSettings()
+	{
+		return textSettings;
+	}
+
 	public List getSortingColumn()
 	{
 		return getRowController().getSortingColumn();

@@ -1173,7 +1173,7 @@ public class KeyedTableModel extends AbstractTableModel {
 		}
 		List list = new ArrayList(obsoletedKeys);
 		//ordina per riga decrescente, così le rimozioni non spostano le righe ancora da togliere
-		Collections.sort(list, new RowOrderComparator(this));
+		Collections.sort(list, new RowNumberComparator(this));
 
 		// Listeners are told before and after the batch, and the same event object marks both
 		// ends.

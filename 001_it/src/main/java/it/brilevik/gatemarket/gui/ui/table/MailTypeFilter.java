@@ -40,7 +40,7 @@ public class MailTypeFilter implements TableFilter {
      * If the user has not entered a value, only empty cells match
      */
     @Override
-    public boolean matches8(Map rowRecord, Object key, GTable gTable) {
+    public boolean accept(Map rowRecord, Object key, GTable gTable) {
         Object value8 = rowRecord.get(columnName);
         // A null or empty filter value matches only null or empty cells.
         if (value == null || value.equals("")) {

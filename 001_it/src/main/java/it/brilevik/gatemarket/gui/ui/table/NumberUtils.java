@@ -16,10 +16,10 @@ public class NumberUtils {
     private static Map pointCache = new HashMap(); // key Integer
 
     /**
-     * Caches one Integer per value, filling every gap below it, so integerOf(5) on an empty cache
+     * Caches one Integer per value, filling every gap below it, so toInteger(5) on an empty cache
      * stores 0 to 5.
      */
-    public synchronized static Integer integerOf(int value) {
+    public synchronized static Integer toInteger(int value) {
         if (value >= 0) { // Positive indexes
             int size = positiveInts.size();
             if (size > value) {
@@ -56,13 +56,13 @@ public class NumberUtils {
      * caller.
      */
     public synchronized static Point pointOf(int x, int y) {
-        Integer kx = integerOf(x);
+        Integer kx = toInteger(x);
         Map xm = (Map) pointCache.get(kx);
         if (xm == null) {
             xm = new HashMap();
             pointCache.put(kx, xm);
         }
-        Integer ky = integerOf(y);
+        Integer ky = toInteger(y);
         Point e = (Point) xm.get(ky);
         if (e == null) {
             e = new Point(x, y);

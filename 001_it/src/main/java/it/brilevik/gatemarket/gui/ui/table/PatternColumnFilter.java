@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.ui.table;
 import java.util.List;
 import java.util.Map;
 
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 /**
  * Column filter matching the exact values or a wildcard pattern.
@@ -48,8 +48,8 @@ class PatternColumnFilter extends ColumnFilter {
 		String v = (String) formtedValue;
 		String x = filterValues.get(0).toString();
 		// Control characters are replaced before the wildcard becomes a regex.
-		x = SwingUtils.replaceControlChars(x);
-		boolean isMatch = SwingUtils.wildcardToPattern(x).matcher(v).matches();
+		x = GuiConstants.replaceControlChars(x);
+		boolean isMatch = GuiConstants.wildcardToPattern(x).matcher(v).matches();
 		return isMatch;
 	}
 }

@@ -6,7 +6,7 @@ import java.util.Map;
  * The table is fixed at construction; key and attributes stay public and mutable.
  */
 public class RemovedRow  {
-       public Map attributes;
+       public Map data;
        public Object key;
        final KeyedTableModel table;
 

@@ -163,13 +163,13 @@ public class JGKApi implements GKApi {
             }
             wk = readWord.toString();
             // When logs go under the user's home, only a leading "log" prefix is removed before
-            // LOG_DIR is prepended. For example, "logapi.trc" becomes LOG_DIR + "\\api.trc".
+            // LOG_DIR is prepended. For example, "logapi.trc" becomes LOG_DIR, a separator and "api.trc".
             if ("Y".equals(StartProperties.get("log.dir.is.user.home"))) {
                 // tolgo il log iniziale...se c'e'
                 if (wk.startsWith("log")) {
                     wk = wk.substring("log".length());
                 }
-                wk = LogConfig.logDirectory + "\\" + wk;
+                wk = LogConfig.logDirectory + java.io.File.separator + wk;
             }
 
             // Errors up to the tracer creation further down go to the console, because no tracer

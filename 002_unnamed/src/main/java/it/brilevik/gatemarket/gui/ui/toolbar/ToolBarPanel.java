@@ -20,14 +20,14 @@ import javax.swing.event.AncestorListener;
 
 import unnamed.Constants;
 import it.brilevik.gatemarket.util.PropertyParser;
-import unnamed.ValueHolder;
+import it.brilevik.gatemarket.gui.util.FrameDataPersistable;
 
 /**
  * this class extends JPanel adding some helper methods to handle JToolBars
  * 
  */
 
-public class ToolBarPanel extends JPanel implements ValueHolder,
+public class ToolBarPanel extends JPanel implements FrameDataPersistable,
 		ComponentListener {
 
 	/**
@@ -69,7 +69,7 @@ public class ToolBarPanel extends JPanel implements ValueHolder,
 		add(Box.createVerticalStrut(5));
 	}
 
-	private void showPopup(MouseEvent evt) {
+	void showPopup(MouseEvent evt) {
 		popup.show(this, evt.getX(), evt.getY());
 	}
 
@@ -84,7 +84,7 @@ public class ToolBarPanel extends JPanel implements ValueHolder,
 	}
 
 	@Override
-	public String[] getKeys() {
+	public String[] getFrameData() {
 
 		// Stores a single entry listing the unchecked popup items, each followed by the comma
 		// separator.
@@ -112,7 +112,7 @@ public class ToolBarPanel extends JPanel implements ValueHolder,
 	 * uncheck.
 	 */
 	@Override
-	public void setValue2(String item, String val) {
+	public void setFrameData(String item, String val) {
 		int idx;
 		idx = val.indexOf(Constants.equalChar);
 		if (idx != -1) {
@@ -149,20 +149,19 @@ public class ToolBarPanel extends JPanel implements ValueHolder,
 	}
 
 	@Override
-	public void setReadOnly(boolean value) {
+	public void onSaveFinished(boolean value) {
 	}
 
 	@Override
-	public String[] getLabels() {
+	public String[] getSavedData() {
 		return new String[0];
 	}
 
 	/**
-	 * Always returns false, so layout code that checks isValid treats this panel as needing
-	 * validation.
+	 * Always false: the panel has no window of its own to close.
 	 */
 	@Override
-	public boolean isValid() {
+	public boolean isWindowClosing() {
 		return false;
 	}
 

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.clearing.tools.adminreport;
 
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.Delivery;
@@ -76,7 +76,7 @@ public class AdminReportTool extends ClearingAdapterToolInstance {
 				refreshReportList();
 			}
 			if(progView!=null){
-				SwingUtils.runOnEdt(new ShowErrorRunnable(this, s));
+				GuiConstants.runOnEdt(new ShowErrorRunnable(this, s));
 			}
 		}
 	}
@@ -98,7 +98,7 @@ public class AdminReportTool extends ClearingAdapterToolInstance {
                 adminReportToolFrame.setToolFrameSerialNumber(wndId);
                 // After the frame settings arrive, this asks for the saved table and filter data
                 // stored under this window id.
-                inquire("Inquire.UserSetting.Data",
+                loadUserSettings("Inquire.UserSetting.Data",
                 		new StringBuffer().append("user").
                 		append( Constants.KEY_VALUE_SEPARATOR ).append( getUserName() ).append( Constants.ENTRY_SEPARATOR ).append("wndID").
                 		append( Constants.KEY_VALUE_SEPARATOR ).append( adminReportToolFrame.getToolFrameSerialNumber() ).append( Constants.ENTRY_SEPARATOR ).
@@ -116,7 +116,7 @@ public class AdminReportTool extends ClearingAdapterToolInstance {
 		else if(command.equals("Notify.CS.ReportList") || command.equals("Notify.CS.AllReportList")){
 			if(item!=null){
 				Properties props = PropertyParser.parse(item, Constants.ENTRY_SEPARATOR);
-				SwingUtils.runOnEdt(new ApplySettingsRunnable(this, props));			
+				GuiConstants.runOnEdt(new ApplySettingsRunnable(this, props));			
 			} 
 			// The list is refreshed when the server marks the last notification, or when a
 			// notification carries no item.
@@ -128,7 +128,7 @@ public class AdminReportTool extends ClearingAdapterToolInstance {
 
 
 	private void refreshReportList() {
-		SwingUtils.runOnEdt(new RefreshReportRunnable(this));
+		GuiConstants.runOnEdt(new RefreshReportRunnable(this));
 	}
 
 	public void requestReportList(boolean allUser){
@@ -166,7 +166,7 @@ public class AdminReportTool extends ClearingAdapterToolInstance {
 
 		// The progress dialog is queued before the submit, so hideProgress on the result normally
 		// finds it set.
-		SwingUtils.runOnEdt(new ShowAddProgressRunnable(this));
+		GuiConstants.runOnEdt(new ShowAddProgressRunnable(this));
 
         ToolIdentifier extMsg = getToolUnit().copy();
         extMsg.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()));
@@ -193,7 +193,7 @@ public class AdminReportTool extends ClearingAdapterToolInstance {
 
 		String args[] = {"Submit.CS.ModOnReportList", item, "1"};
 		
-		SwingUtils.runOnEdt(new ShowModProgressRunnable(this));
+		GuiConstants.runOnEdt(new ShowModProgressRunnable(this));
 
         ToolIdentifier extMsg = getToolUnit().copy();
         extMsg.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()));
@@ -217,7 +217,7 @@ public class AdminReportTool extends ClearingAdapterToolInstance {
 
 		String args[] = {"Submit.CS.RemOnReportList", item, "1"};
 		
-		SwingUtils.runOnEdt(new ShowProgressTask(this));
+		GuiConstants.runOnEdt(new ShowProgressTask(this));
 
         ToolIdentifier extMsg = getToolUnit().copy();
         extMsg.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()));
@@ -234,7 +234,7 @@ public class AdminReportTool extends ClearingAdapterToolInstance {
 		// updates the report list according to the submitted command
 		hideProgress();
 		if(!success) {
-			SwingUtils.runOnEdt(new ShowMessageTask(this, message));
+			GuiConstants.runOnEdt(new ShowMessageTask(this, message));
 		} else {
 
 			String reportType = extMsg.getProperty("ReportType");
@@ -253,14 +253,14 @@ public class AdminReportTool extends ClearingAdapterToolInstance {
 			} 
 			
 			if(task != null) {
-				SwingUtils.runOnEdt(task);
+				GuiConstants.runOnEdt(task);
 			}
 	 	}
 	}
 
 	private void hideProgress() {
 		if(progView != null) {
-			SwingUtils.runOnEdt(new HideProgressRunnable(this));
+			GuiConstants.runOnEdt(new HideProgressRunnable(this));
 		}
 	}	
 }

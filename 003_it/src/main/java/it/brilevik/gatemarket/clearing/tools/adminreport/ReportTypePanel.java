@@ -5,10 +5,10 @@ import de.centigrade.lseglaf.support.LSEGLafControl;
 import it.brilevik.gatemarket.clearing.ClearingConstants;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 
 import java.awt.BorderLayout;
@@ -41,11 +41,11 @@ import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 
 import unnamed.DateOnlyFormat;
-import unnamed.ColumnRenderer;
+import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
 import unnamed.ResourceBundleRegistry;
-import unnamed.TableColumnModel2;
+import unnamed.TableDescriptor;
 import unnamed.TableView;
 
 public class ReportTypePanel extends GTableToolPanel
@@ -260,74 +260,74 @@ public class ReportTypePanel extends GTableToolPanel
 	{
 
 		// Build the column model
-		TableColumnModel2 columnModel = new TableColumnModel2();
-		columnModel.addProvider (new FontAndLocaleProvider());
-		columnModel.addProvider (new MessageBundleStrings());
-		columnModel.addRenderer (new ColumnRenderer (null));
+		TableDescriptor columnModel = new TableDescriptor();
+		columnModel.setContainerSettings (new FontAndLocaleProvider());
+		columnModel.setTextSettings (new MessageBundleStrings());
+		columnModel.setCellRenderer (new AlignedCellRenderer());
 
 		/* LAF control */
 		Map colorMap = new HashMap ();
-		colorMap.put ("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-		colorMap.put ("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
-		colorMap.put ("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
-		colorMap.put ("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
-		colorMap.put ("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
-		colorMap.put ("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
-		colorMap.put ("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
-		colorMap.put ("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
-		colorMap.put ("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
-		colorMap.put ("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
-		colorMap.put ("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
-		colorMap.put ("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+		colorMap.put ("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+		colorMap.put ("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+		colorMap.put ("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+		colorMap.put ("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
+		colorMap.put ("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+		colorMap.put ("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
+		colorMap.put ("Table.ConnectionDownCellBackground", GuiConstants.RED_COLOR);
+		colorMap.put ("Table.ConnectionDownCellForeground", GuiConstants.WHITE_COLOR);
+		colorMap.put ("Table.ConnectionWarningCellBackground", GuiConstants.SALMON_COLOR);
+		colorMap.put ("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);
+		colorMap.put ("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
+		colorMap.put ("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
 
-		columnModel.setColorMap (colorMap);
+		columnModel.setColors (colorMap);
 
 		// First column
 		ColumnInfo ci = new ColumnInfo();
-		ci.setName("ReportType");
+		ci.setKey("ReportType");
 		ci.setHeader (Messages2.getString (this.getToolId(),
 				"REPORT_TYPE_COLUMN_HEADER"));
 		columnModel.addColumn(ci);
-		columnModel.setTableColumn(ci.getTableColumn());
-		columnModel.setResizeMode(4);
-		columnModel.setColumnEditor("ReportType", new ColumnEditor());
-		columnModel.setColumnFormat(ci.getTableColumn(), (Format)null);
+		columnModel.setTableColumn(ci.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("ReportType", new ColumnEditor());
+		columnModel.setFormat(ci.getKey(), (Format)null);
 
 		// Second column
 		ci = new ColumnInfo();
-		ci.setName("Description");
+		ci.setKey("Description");
 		ci.setHeader (Messages2.getString (this.getToolId(),
 				"DESCRIPTION"));
 		columnModel.addColumn(ci);
-		columnModel.setTableColumn(ci.getTableColumn());
-		columnModel.setResizeMode(4);
-		columnModel.setColumnEditor("Description", new ColumnEditor());
-		columnModel.setColumnFormat(ci.getTableColumn(), (Format)null);
+		columnModel.setTableColumn(ci.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("Description", new ColumnEditor());
+		columnModel.setFormat(ci.getKey(), (Format)null);
 
 		// third column
 		ci = new ColumnInfo();
-		ci.setName("Tooltip");
+		ci.setKey("Tooltip");
 		ci.setHeader (Messages2.getString (this.getToolId(),
 				"REPORT_TOOLTIP_COLUMN_HEADER"));
 		columnModel.addColumn(ci);
-		columnModel.setTableColumn(ci.getTableColumn());
-		columnModel.setResizeMode(4);
-		columnModel.setColumnEditor("Tooltip", new ColumnEditor());
-		columnModel.setColumnFormat(ci.getTableColumn(), (Format)null);
+		columnModel.setTableColumn(ci.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("Tooltip", new ColumnEditor());
+		columnModel.setFormat(ci.getKey(), (Format)null);
 
 		// fourth column
 		ci = new ColumnInfo();
-		ci.setName("AvailableSince");
+		ci.setKey("AvailableSince");
 		ci.setHeader (Messages2.getString (this.getToolId(),
 				"AVAIALABLE_SINCE"));
 		columnModel.addColumn(ci);
-		columnModel.setTableColumn(ci.getTableColumn());
-		columnModel.setResizeMode(4);
-		columnModel.setColumnEditor("AvailableSince", new ColumnEditor());
-		columnModel.setColumnFormat(ci.getTableColumn(), new DateOnlyFormat());
+		columnModel.setTableColumn(ci.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("AvailableSince", new ColumnEditor());
+		columnModel.setFormat(ci.getKey(), new DateOnlyFormat());
 
 		// Build the table
-		FilterableTable table = TableFactory.create(FilterableTable.class,
+		GTable table = TableFactory.create(GTable.class,
 				columnModel, tableModel, true, null, null, true);
 
 		// Single selection keeps the form bound to exactly one row.
@@ -390,10 +390,10 @@ public class ReportTypePanel extends GTableToolPanel
 
 			this.clearButton.setEnabled(true);
 			Object key = this.myGTable.getColumnModel2().getRowValue(this.myGTable.getSelectedRow());
-			Object reportType = model.getCellValue(key, "ReportType");
-			Object description = model.getCellValue(key, "Description");
-			Object tooltip = model.getCellValue(key, "Tooltip");
-			String availableSince = (String) model.getCellValue(key, "AvailableSince");
+			Object reportType = model.getValueAt(key, "ReportType");
+			Object description = model.getValueAt(key, "Description");
+			Object tooltip = model.getValueAt(key, "Tooltip");
+			String availableSince = (String) model.getValueAt(key, "AvailableSince");
 			// AvailableSince must be an eight-digit yyyyMMdd string, such as "20240315" giving
 			// 2024, 3 and 15; a null or shorter value throws here.
 			int year = Integer.parseInt(availableSince.substring(0, 4));
@@ -513,7 +513,7 @@ public class ReportTypePanel extends GTableToolPanel
 		try
 		{
 			KeyedTableModel model = (KeyedTableModel) this.myGTable.getModel();
-			model.replaceRow(reportType, rowData);
+			model.overwrite(reportType, rowData);
 		}
 		catch (TableException e)
 		{

@@ -21,10 +21,10 @@ class ShowProgressTask implements Runnable
 	{
 		String title =
 				Messages2.getString (adminReportTool.getToolUnit()
-						.getLanguage(), "PROGRESS_VIEW_TITLE");
+						.getToolId(), "PROGRESS_VIEW_TITLE");
 		String message =
 				Messages2.getString (adminReportTool.getToolUnit()
-						.getLanguage(), "PROGRESS_VIEW_MESSAGE");
+						.getToolId(), "PROGRESS_VIEW_MESSAGE");
 		adminReportTool.progView =
 				new ProgressDialog (adminReportTool.adminReportToolFrame, title,
 						message);

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.adminreport;
 
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 import java.util.Calendar;
@@ -14,11 +14,11 @@ class TableSelectionListener implements ListSelectionListener
 {
 
 	final ReportTypePanel adminReportToolPanel;
-	final FilterableTable table;
+	final GTable table;
 	final KeyedTableModel model;
 
 	TableSelectionListener (ReportTypePanel adminReportToolPanel,
-			FilterableTable table, KeyedTableModel model)
+			GTable table, KeyedTableModel model)
 	{
 		this.adminReportToolPanel = adminReportToolPanel;
 		this.table = table;
@@ -40,11 +40,11 @@ class TableSelectionListener implements ListSelectionListener
 			// An emptied selection leaves the form as it is.
 			if (table.getSelectedRowCount() != 0)
 			{
-				Object key = table.getColumnModel2().getRowValue(
+				Object key = table.getRowController().convertRowViewToRowKey(
 						table.getSelectedRow());
 				try
 				{
-					Map rowMap = this.model.getRowMapByKey(key);
+					Map rowMap = this.model.getRow(key);
 					adminReportToolPanel.txtRepType.setText((String) rowMap.get("ReportType"));
 					adminReportToolPanel.txtRepDesc.setText((String) rowMap.get("Description"));
 					adminReportToolPanel.txtRepTooltip.setText((String) rowMap.get("Tooltip"));

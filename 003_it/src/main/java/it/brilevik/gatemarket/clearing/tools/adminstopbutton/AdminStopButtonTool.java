@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.clearing.tools.adminstopbutton;
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.clearing.ClearingUtils;
 import it.brilevik.gatemarket.logger.AppLogger;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.Delivery;
@@ -201,10 +201,10 @@ public class AdminStopButtonTool extends ClearingAdapterToolInstance {
             // error, true confirms the save.
             if (!first) {
                 // Show error dialog
-                SwingUtils.runOnEdt(() -> adminStopButtonToolFrame.showError(msg, code));
+                GuiConstants.runOnEdt(() -> adminStopButtonToolFrame.showError(msg, code));
                 AppLogger.log("Admin Stop Button Tool", Level.SEVERE, String.format("Error changing member status: %s", msg));
             } else {
-                SwingUtils.runOnEdt(() -> adminStopButtonToolFrame.showMessage("Settings correctly stored.", "Saving Time Periods"));
+                GuiConstants.runOnEdt(() -> adminStopButtonToolFrame.showMessage("Settings correctly stored.", "Saving Time Periods"));
             }
         }
     }

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.clearing.tools.adminthrottling;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.Delivery;
@@ -89,7 +89,7 @@ public class AdminThrottlingTool extends ToolInstance {
 
 		// Server callbacks may arrive off the Swing thread, so all UI work is handed to the event
 		// dispatch thread.
-		SwingUtils.runOnEdt(new InquiryErrorTask(this, finished, inqError, key));
+		GuiConstants.runOnEdt(new InquiryErrorTask(this, finished, inqError, key));
 	}
 
 	@Override
@@ -126,13 +126,13 @@ public class AdminThrottlingTool extends ToolInstance {
 			// event dispatch thread.
 			adminThrottlingToolFrame.setFrameData(key2, value);
 		} else if(inqType.equals("Notify.CS.GlobalThrottlingRules")) {
-			SwingUtils.runOnEdt(new GlobalRulesLoadTask(this, inqData, complete));
+			GuiConstants.runOnEdt(new GlobalRulesLoadTask(this, inqData, complete));
 		} else if(inqType.equals("Notify.CS.UserThrottlingRules")) {
-			SwingUtils.runOnEdt(new UserRulesLoadTask(this, inqData, complete));
+			GuiConstants.runOnEdt(new UserRulesLoadTask(this, inqData, complete));
 		} else if(inqType.equals("Notify.CS.ThrottlingMemberApiUser")) {
-			SwingUtils.runOnEdt(new MemberApiLoadTask(this, inqData, complete));
+			GuiConstants.runOnEdt(new MemberApiLoadTask(this, inqData, complete));
 		} else if(inqType.equals("Notify.CS.ThrottlingApi")) {
-			SwingUtils.runOnEdt(new ApiLoadTask(this, inqData, complete));
+			GuiConstants.runOnEdt(new ApiLoadTask(this, inqData, complete));
 		}
 	}
 
@@ -180,7 +180,7 @@ public class AdminThrottlingTool extends ToolInstance {
 	@Override
 	public void _onSubmitNotify(ToolIdentifier serverMessage, Delivery session, boolean complete, String key, String inqType, long firstLong, long secondLong, ReceiveMessage toolMessage) {
 
-		SwingUtils.runOnEdt(new SendCompleteTask(this, complete, key));
+		GuiConstants.runOnEdt(new SendCompleteTask(this, complete, key));
 	}
 
 	public void showProgress() {

@@ -1,10 +1,10 @@
 package it.brilevik.gatemarket.clearing.tools.adminthrottling;
 
-import it.brilevik.gatemarket.gui.ui.table.CellStyle;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 import it.brilevik.gatemarket.gui.ui.table.ColorCellRendererBase;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowData;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -27,10 +27,10 @@ public class ApiLimitRenderer extends ColorCellRendererBase
     }
     
     @Override
-    protected Color getEvenBackground(Object value, boolean isSelected, boolean isFocus, int row, int modelColumnIndex, FilterableTable table, CellStyle cs, RowData rs, Object id, String columnId, Component parent)
+    protected Color getEvenBackground(Object value, boolean isSelected, boolean isFocus, int row, int modelColumnIndex, GTable table, TableRenderContext cs, RowController3 rs, Object id, String columnId, Component parent)
     {
         KeyedTableModel ktm = (KeyedTableModel)table.getModel();
-        Object toCheck = ktm.getValue(id, "MaxNumQueries");
+        Object toCheck = ktm.getValueAt(id, "MaxNumQueries");
         
         // A null or empty MaxNumQueries means no explicit limit, so the base class colour is used.
         if(toCheck != null && !"".equals(toCheck))
@@ -42,10 +42,10 @@ public class ApiLimitRenderer extends ColorCellRendererBase
     }
     
     @Override
-    protected Color getOddBackground(Object value, boolean isSelected, boolean isFocus, int row, int modelColumnIndex, FilterableTable table, CellStyle cs, RowData rs, Object id, String columnId, Component parent)
+    protected Color getOddBackground(Object value, boolean isSelected, boolean isFocus, int row, int modelColumnIndex, GTable table, TableRenderContext cs, RowController3 rs, Object id, String columnId, Component parent)
     {
         KeyedTableModel ktm = (KeyedTableModel)table.getModel();
-        Object toCheck = ktm.getValue(id, "MaxNumQueries");        
+        Object toCheck = ktm.getValueAt(id, "MaxNumQueries");        
         
         if(toCheck != null && !"".equals(toCheck))
         {
@@ -56,10 +56,10 @@ public class ApiLimitRenderer extends ColorCellRendererBase
     }
 
     @Override
-    protected Color getSelectedBackground(Object value, boolean isSelected, boolean isFocus, int row, int modelColumnIndex, FilterableTable table, CellStyle cs, RowData rs, Object id, String columnId, Component parent)
+    protected Color getSelectedBackground(Object value, boolean isSelected, boolean isFocus, int row, int modelColumnIndex, GTable table, TableRenderContext cs, RowController3 rs, Object id, String columnId, Component parent)
     {
         KeyedTableModel ktm = (KeyedTableModel)table.getModel();
-        Object toCheck = ktm.getValue(id, "MaxNumQueries");
+        Object toCheck = ktm.getValueAt(id, "MaxNumQueries");
         
         if(toCheck != null && !"".equals(toCheck))
         {
@@ -70,7 +70,7 @@ public class ApiLimitRenderer extends ColorCellRendererBase
     }
     
     @Override
-    public Component getCellComponent(Object value, boolean isSelected, boolean hasFocus, int row, int modelColumnIndex, FilterableTable table, RowData rs, Object id, String columnId)
+    public Component getCellComponent(Object value, boolean isSelected, boolean hasFocus, int row, int modelColumnIndex, GTable table, RowController3 rs, Object id, String columnId)
     {
         // The model is cached at the first cell render, because formatCellText receives no table
         // and needs the model to find the row's api.
@@ -94,7 +94,7 @@ public class ApiLimitRenderer extends ColorCellRendererBase
         {
             // The row passed to formatCellText is used directly as a model row index.
             Object id = model.getRowKey(row);
-            Object apiId = model.getValue(id, "Api");
+            Object apiId = model.getValueAt(id, "Api");
             
             // apiLimits must map api ids to Integer values, otherwise this cast throws.
             Integer apiLimit = (Integer)globalStruct.apiLimits.get(apiId);

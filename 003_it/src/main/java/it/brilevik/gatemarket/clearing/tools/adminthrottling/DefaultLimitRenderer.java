@@ -1,10 +1,10 @@
 package it.brilevik.gatemarket.clearing.tools.adminthrottling;
 
-import it.brilevik.gatemarket.gui.ui.table.CellStyle;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 import it.brilevik.gatemarket.gui.ui.table.ColorCellRendererBase;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowData;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -25,10 +25,10 @@ public class DefaultLimitRenderer extends ColorCellRendererBase
     }
     
     @Override
-    protected Color getEvenBackground(Object value, boolean isSelected, boolean isFocus, int row, int modelColumnIndex, FilterableTable table, CellStyle cs, RowData rs, Object id, String columnId, Component parent)
+    protected Color getEvenBackground(Object value, boolean isSelected, boolean isFocus, int row, int modelColumnIndex, GTable table, TableRenderContext cs, RowController3 rs, Object id, String columnId, Component parent)
     {
         KeyedTableModel ktm = (KeyedTableModel)table.getModel();
-        Object toCheck = ktm.getValue(id, "MaxNumQueries");
+        Object toCheck = ktm.getValueAt(id, "MaxNumQueries");
         
         // Rows with a non-empty MaxNumQueries get the highlighted background in even rows.
         if(toCheck != null && !"".equals(toCheck))
@@ -40,10 +40,10 @@ public class DefaultLimitRenderer extends ColorCellRendererBase
     }
 
     @Override
-    protected Color getOddBackground(Object value, boolean isSelected, boolean isFocus, int row, int modelColumnIndex, FilterableTable table, CellStyle cs, RowData rs, Object id, String columnId, Component parent)
+    protected Color getOddBackground(Object value, boolean isSelected, boolean isFocus, int row, int modelColumnIndex, GTable table, TableRenderContext cs, RowController3 rs, Object id, String columnId, Component parent)
     {
         KeyedTableModel ktm = (KeyedTableModel)table.getModel();
-        Object toCheck = ktm.getValue(id, "MaxNumQueries");
+        Object toCheck = ktm.getValueAt(id, "MaxNumQueries");
         
         if(toCheck != null && !"".equals(toCheck))
         {
@@ -54,10 +54,10 @@ public class DefaultLimitRenderer extends ColorCellRendererBase
     }
 
     @Override
-    protected Color getSelectedBackground(Object value, boolean isSelected, boolean isFocus, int row, int modelColumnIndex, FilterableTable table, CellStyle cs, RowData rs, Object id, String columnId, Component parent)
+    protected Color getSelectedBackground(Object value, boolean isSelected, boolean isFocus, int row, int modelColumnIndex, GTable table, TableRenderContext cs, RowController3 rs, Object id, String columnId, Component parent)
     {
         KeyedTableModel ktm = (KeyedTableModel)table.getModel();
-        Object toCheck = ktm.getValue(id, "MaxNumQueries");
+        Object toCheck = ktm.getValueAt(id, "MaxNumQueries");
         
         if(toCheck != null && !"".equals(toCheck))
         {

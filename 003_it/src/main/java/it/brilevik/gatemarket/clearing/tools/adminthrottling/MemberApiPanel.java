@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.ui.table.TableSortListener;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 
 import java.awt.BorderLayout;
@@ -24,7 +24,7 @@ import javax.swing.table.TableColumnModel;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
-import unnamed.TableColumnModel2;
+import unnamed.TableDescriptor;
 import unnamed.ResourceBundleRegistry;
 
 public class MemberApiPanel extends JPanel {
@@ -45,52 +45,52 @@ public class MemberApiPanel extends JPanel {
 
 	private Component createTable(String language) {
 		
-		TableColumnModel2 tableColumnModel = new TableColumnModel2();
+		TableDescriptor tableColumnModel = new TableDescriptor();
 		FontAndLocaleProvider tableFontModifier = new FontAndLocaleProvider();
-		tableColumnModel.setFontProvider(tableFontModifier);
+		tableColumnModel.setContainerSettings(tableFontModifier);
 		MessageBundleStrings tableStringProvider = new MessageBundleStrings();// create a StringProvider object for this table
-		tableColumnModel.setStringProvider(tableStringProvider);
+		tableColumnModel.setTextSettings(tableStringProvider);
 		// The renderer is built only once; setGlobalStruct later hands it the shared state.
 		if (tableRenderer == null) tableRenderer = new ApiLimitRenderer();
-		tableColumnModel.addRenderer(tableRenderer);
+		tableColumnModel.setCellRenderer(tableRenderer);
 
 		// define the table colors
 		Map tableColors = new HashMap();
-		tableColors.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-		tableColors.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
-		tableColors.put("Table.BackgroundValueOdd", SwingUtils.PALE_GREEN_COLOR);
-		tableColors.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
-		tableColors.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
-		tableColors.put("Table.BackgroundValueEven", SwingUtils.GREEN_COLOR);
-		tableColors.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
-		tableColors.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
-		tableColors.put("Table.SelectedValueCellBackground", SwingUtils.SELECTION_BACKGROUND_COLOR);
+		tableColors.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+		tableColors.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+		tableColors.put("Table.BackgroundValueOdd", GuiConstants.PALE_GREEN_COLOR);
+		tableColors.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+		tableColors.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
+		tableColors.put("Table.BackgroundValueEven", GuiConstants.GREEN_COLOR);
+		tableColors.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+		tableColors.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
+		tableColors.put("Table.SelectedValueCellBackground", GuiConstants.SELECTION_BACKGROUND_COLOR);
 		tableColumnModel.setColors(tableColors);
 		
 		this.myGTableModel = new KeyedTableModel("Api");
 
 		ColumnInfo apiColumn = new ColumnInfo();
 		apiColumn.setKey("Api");
-		apiColumn.setHeader(ResourceBundleRegistry.getString(language,"API"));
+		apiColumn.setEntry(ResourceBundleRegistry.getString(language,"API"));
 		tableColumnModel.addColumn(apiColumn);
 
-		tableColumnModel.selectColumn(apiColumn.getKey());
-		tableColumnModel.setColumnType(new Integer(4));
-		tableColumnModel.setColumnEditor("Api", new ColumnEditor());
+		tableColumnModel.addColumnName(apiColumn.getKey());
+		tableColumnModel.addAlignment(new Integer(4));
+		tableColumnModel.setComparator("Api", new ColumnEditor());
 		
-		tableColumnModel.setColumnFormat(apiColumn.getKey(), null);
+		tableColumnModel.setFormat(apiColumn.getKey(), null);
 		
 		
 		ColumnInfo maxNumQueriesColumn = new ColumnInfo();
 		maxNumQueriesColumn.setKey("MaxNumQueries");
-		maxNumQueriesColumn.setHeader(ResourceBundleRegistry.getString(language,"TABLE_HEADER_MAXNUMQUERIES"));
+		maxNumQueriesColumn.setEntry(ResourceBundleRegistry.getString(language,"TABLE_HEADER_MAXNUMQUERIES"));
 		tableColumnModel.addColumn(maxNumQueriesColumn);
 
-		tableColumnModel.selectColumn(maxNumQueriesColumn.getKey());
-		tableColumnModel.setColumnType(new Integer(4));
-		tableColumnModel.setColumnEditor("MaxNumQueries", new ColumnEditor());
+		tableColumnModel.addColumnName(maxNumQueriesColumn.getKey());
+		tableColumnModel.addAlignment(new Integer(4));
+		tableColumnModel.setComparator("MaxNumQueries", new ColumnEditor());
 		
-		tableColumnModel.setColumnFormat(maxNumQueriesColumn.getKey(), null);
+		tableColumnModel.setFormat(maxNumQueriesColumn.getKey(), null);
 				
 
 		// create the table object
@@ -173,7 +173,7 @@ public class MemberApiPanel extends JPanel {
             // A row the model rejects is only printed, and the loop moves on to the next API.
             try {
             	this.myGTableModel.addRow(mapValuesByColumn);
-            } catch (TableException e) {
+            } catch (Exception e) {
             	e.printStackTrace();
             }
         }

@@ -3,11 +3,11 @@ package it.brilevik.gatemarket.clearing.tools.adminthrottling;
 import it.brilevik.gatemarket.gui.ui.table.ColorCellRendererBase;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.ui.table.TableSortListener;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 
 import java.awt.BorderLayout;
@@ -24,7 +24,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.border.EtchedBorder;
 
 import unnamed.ResourceBundleRegistry;
-import unnamed.TableColumnModel2;
+import unnamed.TableDescriptor;
 
 /**
  * This table lists throttling rules, either for all members or for a single member, and only shows
@@ -33,7 +33,7 @@ import unnamed.TableColumnModel2;
 public class MemberThrottlingPanel extends JPanel
 {
     private KeyedTableModel myGTableModel;
-    private FilterableTable myGTable;
+    private GTable myGTable;
     
     private ThrottlingState globalStruct;
 
@@ -51,25 +51,25 @@ public class MemberThrottlingPanel extends JPanel
     
     private Component createTable(String toolId)
     {
-        TableColumnModel2 tcm = new TableColumnModel2();
+        TableDescriptor tcm = new TableDescriptor();
 
-        tcm.setFontAndLocaleProvider(new test.FontAndLocaleProvider());
-        tcm.setMessageBundleStrings(new test.MessageBundleStrings());
-        tcm.setDefaultRenderer(new ColorCellRendererBase());
+        tcm.setContainerSettings(new test.FontAndLocaleProvider());
+        tcm.setTextSettings(new test.MessageBundleStrings());
+        tcm.setCellRenderer(new ColorCellRendererBase());
 
         // Table colors
         Map cm = new HashMap();
-        cm.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-        cm.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
-        cm.put("Table.BackgroundValueOdd", SwingUtils.PALE_GREEN_COLOR);
+        cm.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+        cm.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+        cm.put("Table.BackgroundValueOdd", GuiConstants.PALE_GREEN_COLOR);
 
-        cm.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
-        cm.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
-        cm.put("Table.BackgroundValueEven", SwingUtils.GREEN_COLOR);
+        cm.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+        cm.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
+        cm.put("Table.BackgroundValueEven", GuiConstants.GREEN_COLOR);
 
-        cm.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
-        cm.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
-        cm.put("Table.SelectedValueCellBackground", SwingUtils.SELECTION_BACKGROUND_COLOR);
+        cm.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+        cm.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
+        cm.put("Table.SelectedValueCellBackground", GuiConstants.SELECTION_BACKGROUND_COLOR);
         tcm.setColors(cm);
 
         // Columns
@@ -77,54 +77,54 @@ public class MemberThrottlingPanel extends JPanel
         ColumnInfo ci;
 
         ci = new ColumnInfo();
-        ci.setId("MemberName");
-        ci.setTitle(ResourceBundleRegistry.getString(toolId, "TABLE_HEADER_MEMBERNAME"));
+        ci.setKey("MemberName");
+        ci.setEntry(ResourceBundleRegistry.getString(toolId, "TABLE_HEADER_MEMBERNAME"));
         tcm.addColumn(ci);
-        tcm.addVisibleColumn(ci.getId());
+        tcm.addColumnName(ci.getKey());
         // The same auto-resize mode is set after each column is added; the last setting is the one
         // left in effect.
-        tcm.setAutoResizeMode(new Integer(JTable.AUTO_RESIZE_ALL_COLUMNS));
-        tcm.setEditor("MemberName", new ColumnEditor());
-        tcm.setFormat(ci.getId(), (Format) null);
+        tcm.addAlignment(new Integer(JTable.AUTO_RESIZE_ALL_COLUMNS));
+        tcm.setComparator("MemberName", new ColumnEditor());
+        tcm.setFormat(ci.getKey(), (Format) null);
 
         ci = new ColumnInfo();
-        ci.setId("MemberCode");
-        ci.setTitle(ResourceBundleRegistry.getString(toolId, "MEMBER_CODE"));
+        ci.setKey("MemberCode");
+        ci.setEntry(ResourceBundleRegistry.getString(toolId, "MEMBER_CODE"));
         tcm.addColumn(ci);
-        tcm.addVisibleColumn(ci.getId());
-        tcm.setAutoResizeMode(new Integer(JTable.AUTO_RESIZE_ALL_COLUMNS));
-        tcm.setEditor("MemberCode", new ColumnEditor());
-        tcm.setFormat(ci.getId(), (Format) null);
+        tcm.addColumnName(ci.getKey());
+        tcm.addAlignment(new Integer(JTable.AUTO_RESIZE_ALL_COLUMNS));
+        tcm.setComparator("MemberCode", new ColumnEditor());
+        tcm.setFormat(ci.getKey(), (Format) null);
         
         ci = new ColumnInfo();
-        ci.setId("User");
-        ci.setTitle(ResourceBundleRegistry.getString(toolId, "USERNAME"));
+        ci.setKey("User");
+        ci.setEntry(ResourceBundleRegistry.getString(toolId, "USERNAME"));
         tcm.addColumn(ci);
-        tcm.addVisibleColumn(ci.getId());
-        tcm.setAutoResizeMode(new Integer(JTable.AUTO_RESIZE_ALL_COLUMNS));
-        tcm.setEditor("User", new ColumnEditor());
-        tcm.setFormat(ci.getId(), (Format) null);
+        tcm.addColumnName(ci.getKey());
+        tcm.addAlignment(new Integer(JTable.AUTO_RESIZE_ALL_COLUMNS));
+        tcm.setComparator("User", new ColumnEditor());
+        tcm.setFormat(ci.getKey(), (Format) null);
         
         ci = new ColumnInfo();
-        ci.setId("Api");
-        ci.setTitle(ResourceBundleRegistry.getString(toolId, "API"));
+        ci.setKey("Api");
+        ci.setEntry(ResourceBundleRegistry.getString(toolId, "API"));
         tcm.addColumn(ci);
-        tcm.addVisibleColumn(ci.getId());
-        tcm.setAutoResizeMode(new Integer(JTable.AUTO_RESIZE_ALL_COLUMNS));
-        tcm.setEditor("Api", new ColumnEditor());
-        tcm.setFormat(ci.getId(), (Format) null);
+        tcm.addColumnName(ci.getKey());
+        tcm.addAlignment(new Integer(JTable.AUTO_RESIZE_ALL_COLUMNS));
+        tcm.setComparator("Api", new ColumnEditor());
+        tcm.setFormat(ci.getKey(), (Format) null);
                 
         ci = new ColumnInfo();
-        ci.setId("MaxNumQueries");
-        ci.setTitle(ResourceBundleRegistry.getString(toolId, "TABLE_HEADER_MAXNUMQUERIES"));
+        ci.setKey("MaxNumQueries");
+        ci.setEntry(ResourceBundleRegistry.getString(toolId, "TABLE_HEADER_MAXNUMQUERIES"));
         tcm.addColumn(ci);
-        tcm.addVisibleColumn(ci.getId());
-        tcm.setAutoResizeMode(new Integer(JTable.AUTO_RESIZE_ALL_COLUMNS));
-        tcm.setEditor("MaxNumQueries", new ColumnEditor());
-        tcm.setFormat(ci.getId(), (Format) null);
+        tcm.addColumnName(ci.getKey());
+        tcm.addAlignment(new Integer(JTable.AUTO_RESIZE_ALL_COLUMNS));
+        tcm.setComparator("MaxNumQueries", new ColumnEditor());
+        tcm.setFormat(ci.getKey(), (Format) null);
 
         // Create table
-        myGTable = (FilterableTable)TableFactory.createTable(FilterableTable.class, tcm, myGTableModel, true, null, null, true);
+        myGTable = (GTable)TableFactory.createTable(GTable.class, tcm, myGTableModel, true, null, null, true);
         myGTable.addSortListener(new TableSortListener(myGTable));
         myGTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
@@ -190,7 +190,7 @@ public class MemberThrottlingPanel extends JPanel
             {
                 myGTableModel.addRow(row);
             }
-            catch (TableException e)
+            catch (Exception e)
             {
                 // A row that fails to add is only logged, and the loop carries on with the
                 // remaining rules.
@@ -199,7 +199,7 @@ public class MemberThrottlingPanel extends JPanel
         }
         
         // Refresh jtable
-        myGTable.refresh();
+        myGTable.repaintTable();
     }
     
     
@@ -245,7 +245,7 @@ public class MemberThrottlingPanel extends JPanel
                 {
                     myGTableModel.addRow(row);
                 }
-                catch (TableException e)
+                catch (Exception e)
                 {
                     e.printStackTrace();
                 }
@@ -253,12 +253,12 @@ public class MemberThrottlingPanel extends JPanel
         }
         
         // Refresh jtable
-        myGTable.refresh();
+        myGTable.repaintTable();
     }
     
     public void refreshTable()
     {
-        myGTable.refresh();
+        myGTable.repaintTable();
     }
    
     @Override

@@ -43,7 +43,7 @@ public class RuleTable extends EditableRuleTable {
 		 final int row = viewRow;
 		 final Object rowKey = this.rowController.getRowKey(row);
 		 if (value != null) {
-			 final Map mapValuesByColumn = ((KeyedTableModel) getModel()).getRowMapByKey(rowKey);
+			 final Map mapValuesByColumn = ((KeyedTableModel) getModel()).getRow(rowKey);
 			 ThrottlingRule row_struct=(ThrottlingRule)mapValuesByColumn.get(ThrottlingConstants.ROW_STRUCT_KEY);
 			 
 			 // An empty value removes the row's rule, if it has one; any other value is parsed as

@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.ui.table.TableSortListener;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 
 import java.awt.BorderLayout;
@@ -21,7 +21,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.border.EtchedBorder;
 
 import unnamed.ResourceBundleRegistry;
-import unnamed.TableColumnModel2;
+import unnamed.TableDescriptor;
 
 /**
  * Panel with one table of API class names and their MaxNumQueries limits.
@@ -46,41 +46,41 @@ public class ThrottlingPanel extends JPanel {
 	}
 
 	private Component createTable(String toolId) {
-		TableColumnModel2 tcm = new TableColumnModel2();
-		tcm.setLocaleProvider(new test.FontAndLocaleProvider());
-		tcm.setMessageSource(new test.MessageBundleStrings());
+		TableDescriptor tcm = new TableDescriptor();
+		tcm.setContainerSettings(new test.FontAndLocaleProvider());
+		tcm.setTextSettings(new test.MessageBundleStrings());
 		tableRenderer = new DefaultLimitRenderer();
 
 		Map defaults = new HashMap();
-		defaults.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-		defaults.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
-		defaults.put("Table.BackgroundValueOdd", SwingUtils.PALE_GREEN_COLOR);
-		defaults.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
-		defaults.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
-		defaults.put("Table.BackgroundValueEven", SwingUtils.GREEN_COLOR);
-		defaults.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
-		defaults.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
-		defaults.put("Table.SelectedValueCellBackground", SwingUtils.SELECTION_BACKGROUND_COLOR);
-		tcm.setColorDefaults(defaults);
+		defaults.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+		defaults.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+		defaults.put("Table.BackgroundValueOdd", GuiConstants.PALE_GREEN_COLOR);
+		defaults.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+		defaults.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
+		defaults.put("Table.BackgroundValueEven", GuiConstants.GREEN_COLOR);
+		defaults.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+		defaults.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
+		defaults.put("Table.SelectedValueCellBackground", GuiConstants.SELECTION_BACKGROUND_COLOR);
+		tcm.setColors(defaults);
 
 		myGTableModel = new KeyedTableModel("ClassName");
 		ColumnInfo colInfo = new ColumnInfo();
 		colInfo.setKey("ClassName");
-		colInfo.setHeaderText(ResourceBundleRegistry.getString(toolId, "API"));
+		colInfo.setEntry(ResourceBundleRegistry.getString(toolId, "API"));
 		tcm.addColumn(colInfo);
-		tcm.setColumnKey(colInfo.getColumnKey());
-		tcm.setAlignment(new Integer(4));
-		tcm.setColumnEditor("ClassName", new ColumnEditor());
-		tcm.setColumnFormat(colInfo.getColumnKey(), (Format) null);
+		tcm.setColumnKey(colInfo.getKey());
+		tcm.addAlignment(new Integer(4));
+		tcm.setComparator("ClassName", new ColumnEditor());
+		tcm.setFormat(colInfo.getKey(), (Format) null);
 
 		colInfo = new ColumnInfo();
 		colInfo.setKey("MaxNumQueries");
-		colInfo.setHeaderText(ResourceBundleRegistry.getString(toolId, "TABLE_HEADER_MAXNUMQUERIES"));
+		colInfo.setEntry(ResourceBundleRegistry.getString(toolId, "TABLE_HEADER_MAXNUMQUERIES"));
 		tcm.addColumn(colInfo);
-		tcm.setColumnKey(colInfo.getColumnKey());
-		tcm.setAlignment(new Integer(4));
-		tcm.setColumnEditor("MaxNumQueries", new ColumnEditor());
-		tcm.setColumnFormat(colInfo.getColumnKey(), (Format) null);
+		tcm.setColumnKey(colInfo.getKey());
+		tcm.addAlignment(new Integer(4));
+		tcm.setComparator("MaxNumQueries", new ColumnEditor());
+		tcm.setFormat(colInfo.getKey(), (Format) null);
 
 		myGTable = (ThrottlingTable) TableFactory.create(ThrottlingTable.class, tcm, myGTableModel,
 															true, null, null, true);
@@ -123,7 +123,7 @@ public class ThrottlingPanel extends JPanel {
 			x.put("ClassName", cn);
 			try {
 				myGTableModel.addRow(x);
-			} catch (TableException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
@@ -131,14 +131,14 @@ public class ThrottlingPanel extends JPanel {
 
 	public void updateMaxNumQueries(String className, String maxNumQueries) {
 		// Limits for class names not in the table are ignored.
-		if(myGTableModel.getRowIndex(className) == -1)
+		if(myGTableModel.getRowByKey(className) == -1)
 			return;
 
 		try {
 			// A non-numeric limit throws before the table cell is updated, so state and table stay
 			// unchanged.
 			globalStruct.apiLimits.put(className, Integer.parseInt(maxNumQueries));
-			myGTableModel.updateField(maxNumQueries, className, "MaxNumQueries");
+			myGTableModel.setValueAt(maxNumQueries, className, "MaxNumQueries");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.clearing.tools.assignment;
 import it.brilevik.gatemarket.clearing.ClearingConstants;
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
@@ -123,9 +123,9 @@ public class AssignmentTool extends ClearingAdapterToolInstance {
     public void _onSubscribeNotify(ToolIdentifier sm, Delivery session, boolean subscribe, String name, String type, long activePoolNumber, long disconnRequestId, ReceiveMessage channel) {
     	// Only replies to this tool's own messages count; a failed subscription shows an error on
     	// the Swing thread.
-    	if (sm.getId().equals(getToolUnit().getToolId())) {
+    	if (sm.getToolId().equals(getToolUnit().getToolId())) {
     		if (!subscribe) {
-    			SwingUtils.runOnEdt(new ShowErrorTask(this, name, type));
+    			GuiConstants.runOnEdt(new ShowErrorTask(this, name, type));
     		}
     	}    
     }
@@ -168,20 +168,20 @@ public class AssignmentTool extends ClearingAdapterToolInstance {
     		if (success) {
         		Properties theValue = PropertyParser.parse(value, Constants.ENTRY_SEPARATOR);
         		String viewId = sm.getProperty(ClearingConstants.viewId);
-    			SwingUtils.runOnEdt(new ApplyPropertiesTask(this, theValue, viewId));
+    			GuiConstants.runOnEdt(new ApplyPropertiesTask(this, theValue, viewId));
         		if (endRecordList && progView != null) {
-        	    	SwingUtils.runOnEdt(new HideProgressTask(this));
+        	    	GuiConstants.runOnEdt(new HideProgressTask(this));
         		}
     		}
     		else if (name.equals("No Data") && progView != null) {
     			// An empty result still closes the progress dialog, through a separate task.
-    			SwingUtils.runOnEdt(new ProgressCompleteTask(this));
+    			GuiConstants.runOnEdt(new ProgressCompleteTask(this));
     		}
     	} 
     }    
     
     @Override
-    public void onToolMessageData(BrokerMessage ev) {
+    public void brokerMessage(BrokerMessage ev) {
     	// Listener calls can come from any thread, so all work is queued to the Swing thread;
     	// unknown types are ignored.
     	Runnable task = null;
@@ -190,23 +190,23 @@ public class AssignmentTool extends ClearingAdapterToolInstance {
 		}
 		else if (ev.getType().equals("MARKET_STATUS")) {
 			// Unboxing throws if CCG_STATUS is missing from the event.
-			boolean running = (Boolean) ev.getValue("CCG_STATUS");
+			boolean running = (Boolean) ev.get("CCG_STATUS");
 			task = new UpdateConnectionStatusTask(this, running);
 		}		
 		else if (ev.getType().equals("IntradaySerie")) {
-			Instrument intradaySerie = (Instrument) ev.getValue("IntradaySerie");
+			Instrument intradaySerie = (Instrument) ev.get("IntradaySerie");
 			task = new ApplyUpdateTask(this, intradaySerie);
 		}	
 		else if (ev.getType().equals("MonitorShowTool")) {
 			task = new ToolClassCheckTask(this, ev);
 		}
 		else if (ev.getType().equals("USER_PREFERRED_MARKETS")) {
-			List productList = (List) ev.getValue("USER_PREFERRED_MARKETS");
+			List productList = (List) ev.get("USER_PREFERRED_MARKETS");
 			task = new SubscribeMarketIdsTask(this, productList);
 		}
 
 		if (task != null) {
-			SwingUtils.runOnEdt(task);
+			GuiConstants.runOnEdt(task);
 		}
     }
     
@@ -218,7 +218,7 @@ public class AssignmentTool extends ClearingAdapterToolInstance {
     	progView = new ProgressDialog(assignmentToolFrame, 
     			ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PROGRESS_VIEW_TITLE"), 
     			ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PROGRESS_VIEW_MESSAGE"));
-    	SwingUtils.runOnEdt(new ShowProgressTask(this));
+    	GuiConstants.runOnEdt(new ShowProgressTask(this));
     	
 		String _abi = abiName;	    		
 		// An empty ABI code selects every ABI through "*ALL".

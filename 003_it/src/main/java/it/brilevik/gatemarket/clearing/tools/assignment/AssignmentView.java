@@ -4,11 +4,11 @@ import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberQuantity;
@@ -22,16 +22,16 @@ import java.util.Map;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 import unnamed.AccountTypeFormat;
-import unnamed.ColumnRenderer;
+import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
 import unnamed.DateOnlyFormat;
 import unnamed.ExpirationMonthFormat;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
 import unnamed.Instrument;
 import unnamed.ResourceBundleRegistry;
-import unnamed.NumberCellFormatter;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import unnamed.StorageNameFormat;
-import unnamed.TableColumnModel2;
+import unnamed.TableDescriptor;
 import unnamed.TableView;
 
 /**
@@ -67,175 +67,175 @@ public class AssignmentView extends GTableToolPanel {
 		FontAndLocaleProvider flp = new FontAndLocaleProvider();
 		MessageBundleStrings mbs = new MessageBundleStrings();
 
-		TableColumnModel2 t = new TableColumnModel2();
-		t.setFontAndLocaleProvider(flp);
-		t.setMessageBundleStrings(mbs);
+		TableDescriptor t = new TableDescriptor();
+		t.setContainerSettings(flp);
+		t.setTextSettings(mbs);
 
-	    t.setColumnRenderer(new ColumnRenderer(null));
+	    t.setCellRenderer(new AlignedCellRenderer());
         ColumnInfo ci;
 
 	    // Market Name Column
         ci = new ColumnInfo();
         ci.setKey("MarketId");
 
-        ci.setTitle(ResourceBundleRegistry.getString(getToolId(),
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(),
                                 "MARKET"));
 		t.addColumn(ci);
-		t.selectColumn(ci.getColumnId());
-		t.setAlignment(4);
-        t.setColumnEditor("MarketId", new ColumnEditor());
-        t.setColumnFormat(ci.getColumnId(), new StorageNameFormat());
+		t.addColumnName(ci.getKey());
+		t.addAlignment(4);
+        t.setComparator("MarketId", new ColumnEditor());
+        t.setFormat(ci.getKey(), new StorageNameFormat());
 
         ci = new ColumnInfo();
         ci.setKey("AbiCode");
-        ci.setTitle(ResourceBundleRegistry.getString(getToolId(),
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(),
                                   "ABI_CODE"));
         t.addColumn(ci);
-        t.selectColumn(ci.getColumnId());
-        t.setAlignment(4);
-        t.setColumnEditor("AbiCode", new ColumnEditor());
+        t.addColumnName(ci.getKey());
+        t.addAlignment(4);
+        t.setComparator("AbiCode", new ColumnEditor());
         // A null format leaves the cell value shown as it is.
-        t.setColumnFormat(ci.getColumnId(), (Format) null);
+        t.setFormat(ci.getKey(), (Format) null);
 
 
         // ISIN Code Column
 		ci = new ColumnInfo();
         ci.setKey("ISINCode");
-        ci.setTitle(ResourceBundleRegistry.getString(getToolId(),
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(),
                                   "ISIN_CODE"));
 		t.addColumn(ci);
-		t.selectColumn(ci.getColumnId());
-		t.setAlignment(4);
-        t.setColumnEditor("ISINCode", new ColumnEditor());
-		t.setColumnFormat(ci.getColumnId(), (Format) null);
+		t.addColumnName(ci.getKey());
+		t.addAlignment(4);
+        t.setComparator("ISINCode", new ColumnEditor());
+		t.setFormat(ci.getKey(), (Format) null);
 
 		//Series Id
 		ci = new ColumnInfo();
         ci.setKey("SeriesId");
-        ci.setTitle(ResourceBundleRegistry.getString(getToolId(),
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(),
                                   "SERIES_NAME"));
 		t.addColumn(ci);
-		t.selectColumn(ci.getColumnId());
+		t.addColumnName(ci.getKey());
 		// Series id is the only column set to alignment 2; all others use 4.
-		t.setAlignment(2);
-        t.setColumnEditor("SeriesId", new ColumnEditor());
-		t.setColumnFormat(ci.getColumnId(), (Format) null);
+		t.addAlignment(2);
+        t.setComparator("SeriesId", new ColumnEditor());
+		t.setFormat(ci.getKey(), (Format) null);
 
 		// Symbol Column
 		ci = new ColumnInfo();
         ci.setKey("Symbol");
-        ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 		t.addColumn(ci);
-		t.selectColumn(ci.getColumnId());
-		t.setAlignment(4);
-        t.setColumnEditor("Symbol", new ColumnEditor());
-		t.setColumnFormat(ci.getColumnId(), (Format) null);
+		t.addColumnName(ci.getKey());
+		t.addAlignment(4);
+        t.setComparator("Symbol", new ColumnEditor());
+		t.setFormat(ci.getKey(), (Format) null);
 
 		// Account column
 		ci = new ColumnInfo();
         ci.setKey("AccountType");
-        ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
 		t.addColumn(ci);
-		t.selectColumn(ci.getColumnId());
-		t.setAlignment(4);
-        t.setColumnEditor("AccountType", new ColumnEditor());
+		t.addColumnName(ci.getKey());
+		t.addAlignment(4);
+        t.setComparator("AccountType", new ColumnEditor());
 		Format accountTypeClearing = new AccountTypeFormat();
-		t.setColumnFormat(ci.getColumnId(), accountTypeClearing);
+		t.setFormat(ci.getKey(), accountTypeClearing);
 
 		// Expiration Month Column
 		ci = new ColumnInfo();
         ci.setKey("ExpirationDate");
-        ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
 
 		t.addColumn(ci);
-		t.selectColumn(ci.getColumnId());
-		t.setAlignment(4);
-        t.setColumnEditor("ExpirationDate", new ColumnEditor());
+		t.addColumnName(ci.getKey());
+		t.addAlignment(4);
+        t.setComparator("ExpirationDate", new ColumnEditor());
 
 		Format expirationMonthClearing = new ExpirationMonthFormat();
-		t.setColumnFormat(ci.getColumnId(), expirationMonthClearing);
+		t.setFormat(ci.getKey(), expirationMonthClearing);
 
         // Date column
         ci = new ColumnInfo();
         ci.setKey("AssignmentDate");
-        ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "EX_ASSIGNMENT_DATE_COLUMN_HEADER"));
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "EX_ASSIGNMENT_DATE_COLUMN_HEADER"));
         t.addColumn(ci);
-        t.selectColumn(ci.getColumnId());
-        t.setAlignment(4);
-        t.setColumnEditor("AssignmentDate", new ColumnEditor());
-        t.setColumnFormat(ci.getColumnId(), new DateOnlyFormat());
+        t.addColumnName(ci.getKey());
+        t.addAlignment(4);
+        t.setComparator("AssignmentDate", new ColumnEditor());
+        t.setFormat(ci.getKey(), new DateOnlyFormat());
 
 		// Strike Price Column
 		ci = new ColumnInfo();
         ci.setKey("StrikePrice");
-        ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
 		t.addColumn(ci);
-		t.selectColumn(ci.getColumnId());
-		t.setAlignment(4);
+		t.addColumnName(ci.getKey());
+		t.addAlignment(4);
         // Strike price and assigned quantity use number editors; the other columns use the plain
         // ColumnEditor.
         t.setColumnEditor("StrikePrice", CellEditorFactory.createNumberEditor());
-		Format sps = new NumberCellFormatter(
+		Format sps = new NumberFormatter2(
 		        new SubNumberPriceRounded());
-		t.setColumnFormat(ci.getColumnId(), sps);
+		t.setFormat(ci.getKey(), sps);
 
         // PutCall column
         ci = new ColumnInfo();
         ci.setKey("PutCall");
-        ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
         t.addColumn(ci);
-        t.selectColumn(ci.getColumnId());
-        t.setAlignment(4);
-        t.setColumnEditor("PutCall", new ColumnEditor());
-        t.setColumnFormat(ci.getColumnId(), (Format) null);
+        t.addColumnName(ci.getKey());
+        t.addAlignment(4);
+        t.setComparator("PutCall", new ColumnEditor());
+        t.setFormat(ci.getKey(), (Format) null);
 
         // SubAccount column
         ci = new ColumnInfo();
         ci.setKey("SubAccount");
-        ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
         t.addColumn(ci);
-        t.selectColumn(ci.getColumnId());
-        t.setAlignment(4);
-        t.setColumnEditor("SubAccount", new ColumnEditor());
-        t.setColumnFormat(ci.getColumnId(), (Format) null);
+        t.addColumnName(ci.getKey());
+        t.addAlignment(4);
+        t.setComparator("SubAccount", new ColumnEditor());
+        t.setFormat(ci.getKey(), (Format) null);
 
 		// Assigned Quantity Column
 		ci = new ColumnInfo();
         ci.setKey("AssignedQuantity");
-        ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "EX_ASSIGNED_QUANTITY_COLUMN_HEADER"));
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "EX_ASSIGNED_QUANTITY_COLUMN_HEADER"));
 		t.addColumn(ci);
-		t.selectColumn(ci.getColumnId());
-		t.setAlignment(4);
+		t.addColumnName(ci.getKey());
+		t.addAlignment(4);
         t.setColumnEditor("AssignedQuantity", CellEditorFactory.createNumberEditor());
-		Format pos = new NumberCellFormatter(new SubNumberQuantity());
-		t.setColumnFormat(ci.getColumnId(), pos);
+		Format pos = new NumberFormatter2(new SubNumberQuantity());
+		t.setFormat(ci.getKey(), pos);
 
 		// Row colors alternate between odd and even rows; the connection and inactive entries set
 		// the cell colors for those states.
 		Map m = new HashMap();
-        m.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-        m.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
-        m.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
-        m.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
-        m.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
-        m.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
-        m.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
-        m.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
-        m.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
-        m.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
-        m.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
-        m.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+        m.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+        m.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+        m.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+        m.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
+        m.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+        m.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
+        m.put("Table.ConnectionDownCellBackground", GuiConstants.RED_COLOR);
+        m.put("Table.ConnectionDownCellForeground", GuiConstants.WHITE_COLOR);
+        m.put("Table.ConnectionWarningCellBackground", GuiConstants.SALMON_COLOR);
+        m.put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);
+        m.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
+        m.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
 
         t.setColors(m);
 
        	// A fresh provider, bundle and renderer are set again just before the table is built.
        	FontAndLocaleProvider flpKey = new FontAndLocaleProvider();
        	MessageBundleStrings mbsKey = new MessageBundleStrings();
-       	t.setFontAndLocaleProvider(flpKey);
-       	t.setMessageBundleStrings(mbsKey);
-        t.setColumnRenderer(new ColumnRenderer(null));
+       	t.setContainerSettings(flpKey);
+       	t.setTextSettings(mbsKey);
+        t.setCellRenderer(new AlignedCellRenderer());
 
-       	TableView tw = TableFactory.create(FilterableTable.class, t,
+       	TableView tw = TableFactory.create(GTable.class, t,
                                                              model, true, null, null, true);
 
         tw.setSortable(true);
@@ -261,7 +261,7 @@ public class AssignmentView extends GTableToolPanel {
             return;
         KeyedTableModel model=(KeyedTableModel) myGTable.getModel();
         // The market id sent in data is shown as the product's storage name.
-        String storageName=ClearingDataStore.getInstance().findProduct((String)data.get("MarketId")).getStorageName();
+        String storageName=ClearingDataStore.getInstance().findProduct((String)data.get("MarketId")).subMarketName;
         // Only these twelve keys are copied into the row; any other entries in data are dropped.
         Map enlargedEntry=new HashMap();
         enlargedEntry.put("MarketId",storageName);
@@ -279,7 +279,7 @@ public class AssignmentView extends GTableToolPanel {
         // A TableException from addRow is printed and the row is skipped; the caller is not told.
         try {
             model.addRow(enlargedEntry);
-        } catch (TableException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

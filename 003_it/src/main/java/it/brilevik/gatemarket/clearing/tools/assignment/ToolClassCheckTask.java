@@ -16,7 +16,7 @@ class ToolClassCheckTask implements Runnable {
 
     public void run() {
         // getProperty returning null here would throw, so the property is expected to be present.
-        if (config.getProperty("MonitorShowToolClassName").equals("SubscribeAssignmentsSent"))
+        if (config.get("MonitorShowToolClassName").equals("SubscribeAssignmentsSent"))
             tool.showFrame();
     }
 }

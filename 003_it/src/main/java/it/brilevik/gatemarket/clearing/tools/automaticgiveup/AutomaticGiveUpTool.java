@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.automaticgiveup;
 
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.Delivery;
@@ -123,14 +123,14 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
     }
 
     @Override
-    public void onToolMessageData(BrokerMessage msg) {
+    public void brokerMessage(BrokerMessage msg) {
         // Bus events may come from a non-Swing thread, so the frame is only touched on the EDT.
-        SwingUtils.runOnEdt(new MessageEventTask(this, msg));
+        GuiConstants.runOnEdt(new MessageEventTask(this, msg));
     }
 
     @Override
     public void _onInquireNotify(ToolIdentifier reference, Delivery s, boolean isLastGroup, String errorText, String inquireName, long cookie, long timeTaken, ReceiveMessage sequencer) {
-        SwingUtils.runOnEdt(new InquireErrorTask(this, reference, isLastGroup, inquireName, errorText));
+        GuiConstants.runOnEdt(new InquireErrorTask(this, reference, isLastGroup, inquireName, errorText));
     }
 
     @Override
@@ -171,15 +171,15 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
             }
 
         } else if (notifyName.equals("NotifyGiveOutParameters")) {
-            SwingUtils.runOnEdt(new GiveOutRefreshTask(this, payload, isLastGroup, errorText));
+            GuiConstants.runOnEdt(new GiveOutRefreshTask(this, payload, isLastGroup, errorText));
         } else if (notifyName.equals("NotifyTakeUpParameters")) {
-            SwingUtils.runOnEdt(new TakeUpRefreshTask(this, payload, isLastGroup, errorText));
+            GuiConstants.runOnEdt(new TakeUpRefreshTask(this, payload, isLastGroup, errorText));
         }
     }
 
     @Override
     public void _onSubmitNotify(ToolIdentifier reference, Delivery s, boolean positiveResult, String resultText, String operation, long cookie, long timeTaken, ReceiveMessage sequencer) {
-        SwingUtils.runOnEdt(new SubmitResultNotifier(this, operation, positiveResult, resultText));
+        GuiConstants.runOnEdt(new SubmitResultNotifier(this, operation, positiveResult, resultText));
     }
 
     /**
@@ -320,8 +320,8 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
         // Submits build Delivery through setters, while inquiries use the three-argument
         // constructor. Both carry service "100" and market "CCG".
         Delivery s = new Delivery();
-        s.setServiceCode("100");
-        s.setMarketName("CCG");
+        s.setServiceID("100");
+        s.setMarketID("CCG");
         SubmitMessage submit = new SubmitMessage(r, info);
         submit.setDelivery(s);
         sendRequest(submit);
@@ -353,8 +353,8 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
         submitNotifyAssociation.put(r.getProperty("OBJ_ID"), notifyId);
 
         Delivery s = new Delivery();
-        s.setServiceCode("100");
-        s.setMarketName("CCG");
+        s.setServiceID("100");
+        s.setMarketID("CCG");
         SubmitMessage submit = new SubmitMessage(r, info);
         submit.setDelivery(s);
         sendRequest(submit);
@@ -387,8 +387,8 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
         submitNotifyAssociation.put(r.getProperty("OBJ_ID"), notifyId);
 
         Delivery s = new Delivery();
-        s.setServiceCode("100");
-        s.setMarketName("CCG");
+        s.setServiceID("100");
+        s.setMarketID("CCG");
         SubmitMessage submit = new SubmitMessage(r, info);
         submit.setDelivery(s);
         sendRequest(submit);
@@ -422,8 +422,8 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
         submitNotifyAssociation.put(r.getProperty("OBJ_ID"), notifyId);
 
         Delivery s = new Delivery();
-        s.setServiceCode("100");
-        s.setMarketName("CCG");
+        s.setServiceID("100");
+        s.setMarketID("CCG");
         SubmitMessage submit = new SubmitMessage(r, info);
         submit.setDelivery(s);
         sendRequest(submit);

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.automaticgiveup;
 
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ class MessageEventTask implements Runnable {
             tool.automaticGiveUpToolFrame.setControlsEnabled(false);
         } else if (message.getType().equals("MARKET_STATUS")) {// controlla lo stato del
                                                                // mercato
-            boolean status = (Boolean) message.getAttribute("CCG_STATUS");
+            boolean status = (Boolean) message.get("CCG_STATUS");
             // A missing CCG_STATUS attribute throws a NullPointerException on unboxing.
             tool.automaticGiveUpToolFrame.setMarketAvailable(status);
             if (!status) {
@@ -38,7 +38,7 @@ class MessageEventTask implements Runnable {
             }
         } else if (message.getType().equals("MonitorShowTool")) {// Utilizzata per il
                                                                  // MultiView.
-            String className = message.getStringAttribute("MonitorShowToolClassName");
+            String className = message.getStringValue("MonitorShowToolClassName");
             String labelKey = tool.getTabTitleKey(className);
             // Only class names known to getTabTitleKey open the frame and select a tab.
             if (!labelKey.isEmpty()) {
@@ -46,9 +46,9 @@ class MessageEventTask implements Runnable {
                 tool.automaticGiveUpToolFrame.selectTab(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), labelKey));
             }
         } else if (message.getType().equals("USER_PREFERRED_MARKETS")) {
-            final List markets = (List) message.getAttribute("USER_PREFERRED_MARKETS");
+            final List markets = (List) message.get("USER_PREFERRED_MARKETS");
             // Already on the EDT, so this only defers the update to a later EDT turn.
-            SwingUtils.runOnEdt(new MarketListUpdateTask(this, markets));
+            GuiConstants.runOnEdt(new MarketListUpdateTask(this, markets));
         }
     }
 }

@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComp
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 
 import java.awt.BorderLayout;
@@ -18,8 +18,8 @@ import javax.swing.JTable;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 
-import unnamed.ColumnRenderer;
-import unnamed.TableColumnModel2;
+import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
+import unnamed.TableDescriptor;
 import unnamed.TableView;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ToolHost;
@@ -105,25 +105,25 @@ public class ClearingMessagesPanel extends GTableToolPanel
 	protected TableView buildTable(KeyedTableModel model)
 	{
 		//	setup the table with the correct columns
-		TableColumnModel2 columnModel = new TableColumnModel2();
-		columnModel.add(new FontAndLocaleProvider());
-		columnModel.add(new MessageBundleStrings());
-		columnModel.add(new ColumnRenderer(null));
+		TableDescriptor columnModel = new TableDescriptor();
+		columnModel.setContainerSettings(new FontAndLocaleProvider());
+		columnModel.setTextSettings(new MessageBundleStrings());
+		columnModel.setCellRenderer(new AlignedCellRenderer());
 
 		ColumnInfo col = new ColumnInfo();
-		col.setName("Description"); // no i18n
+		col.setKey("Description"); // no i18n
 
-		col.setTitle(ResourceBundleRegistry.getString(getToolId(), "DESCRIPTION"));
-		columnModel.add(col);
+		col.setEntry(ResourceBundleRegistry.getString(getToolId(), "DESCRIPTION"));
+		columnModel.addColumn(col);
 
 		// The single Description column is also the key column of the table.
-		columnModel.setKeyColumn(col.getName());
+		columnModel.setKeyColumn(col.getKey());
 
-		columnModel.setColumnMode(2);
+		columnModel.addAlignment(2);
 
-		columnModel.setColumnEditor("Description", new ColumnEditor()); // no i18n
+		columnModel.setComparator("Description", new ColumnEditor()); // no i18n
 
-		columnModel.setFormat(col.getName(), (Format)null);
+		columnModel.setFormat(col.getKey(), (Format)null);
 
 		// Odd and even rows use different colors, with separate colors for selection, connection
 		// down, connection warning and inactive status.
@@ -131,29 +131,29 @@ public class ClearingMessagesPanel extends GTableToolPanel
 
 		// set the displayed fore and background colors
 		tableColorMap.put("Table.ForegroundOdd",					 // no i18n
-				SwingUtils.TABLE_FOREGROUND_COLOR);
+				GuiConstants.TABLE_FOREGROUND_COLOR);
 		tableColorMap.put("Table.BackgroundOdd",					 // no i18n
-				SwingUtils.TABLE_BACKGROUND_COLOR);
+				GuiConstants.TABLE_BACKGROUND_COLOR);
 		tableColorMap.put("Table.ForegroundEven",					 // no i18n
-				SwingUtils.DEFAULT_FOREGROUND_COLOR);
+				GuiConstants.DEFAULT_FOREGROUND_COLOR);
 		tableColorMap.put("Table.BackgroundEven",					 // no i18n
-				SwingUtils.ALTERNATE_ROW_COLOR);
+				GuiConstants.ALTERNATE_ROW_COLOR);
 		tableColorMap.put("Table.SelectedCellForeground",			 // no i18n
-				SwingUtils.SELECTION_FOREGROUND_COLOR);
+				GuiConstants.SELECTION_FOREGROUND_COLOR);
 		tableColorMap.put("Table.SelectedCellBackground",			 // no i18n
-				SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+				GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
 		tableColorMap.put("Table.ConnectionDownCellBackground",		 // no i18n
-				SwingUtils.RED_COLOR);
+				GuiConstants.RED_COLOR);
 		tableColorMap.put("Table.ConnectionDownCellForeground",		 // no i18n
-				SwingUtils.WHITE_COLOR);
+				GuiConstants.WHITE_COLOR);
 		tableColorMap.put("Table.ConnectionWarningCellBackground",	 // no i18n
-				SwingUtils.SALMON_COLOR);
+				GuiConstants.SALMON_COLOR);
 		tableColorMap.put("Table.ConnectionWarningCellForeground",	 // no i18n
-				SwingUtils.WHITE_ALT_COLOR);
+				GuiConstants.WHITE_ALT_COLOR);
 		tableColorMap.put("Table.InactiveStatusCellBackground",		 // no i18n
-				SwingUtils.YELLOW_COLOR);
+				GuiConstants.YELLOW_COLOR);
 		tableColorMap.put("Table.InactiveStatusCellForeground",		 // no i18n
-				SwingUtils.BLACK_COLOR);
+				GuiConstants.BLACK_COLOR);
 
 		columnModel.setColors(tableColorMap);
 

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.clearing.tools.clearingmessages;
 
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.Delivery;
@@ -46,7 +46,7 @@ public class ClearingMessagesTool extends ClearingAdapterToolInstance
 		_initLogger(TradeLogger.getLogFile(getToolUnit().getToolId()), idForLog, lev);
 		frame = new ClearingMessagesToolFrame(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), this);
 		getMenuItem(new String[]{"TOOLS","TOOLS_MRKTMSGS"}).addActionListener(e -> showFrame());
-		EventBus.register("MonitorShowTool", this);
+		EventBus.subscribe("MonitorShowTool", this);
 		startupExecuted();
 	}
 	
@@ -71,7 +71,7 @@ public class ClearingMessagesTool extends ClearingAdapterToolInstance
 			long wndID = Long.parseLong(parm);
 			frame.setToolFrameSerialNumber(wndID);
 			// Asks for the stored window data for this user and window serial number.
-			inquire("Inquire.UserSetting.Data",	// no i18n
+			loadUserSettings("Inquire.UserSetting.Data",	// no i18n
 					new StringBuffer()
 						.append("user")	// no i18n
 						.append(Constants.KEY_VALUE_SEPARATOR).append(getUserName())
@@ -117,12 +117,12 @@ public class ClearingMessagesTool extends ClearingAdapterToolInstance
 	}
 
 	@Override
-	public void onToolMessageData(BrokerMessage eventMessage) {
-		if ("MonitorShowTool".equals(eventMessage.getType()) && "SubscribeClearingMessages".equals(eventMessage.getValue("MonitorShowToolClassName")))
+	public void brokerMessage(BrokerMessage eventMessage) {
+		if ("MonitorShowTool".equals(eventMessage.getType()) && "SubscribeClearingMessages".equals(eventMessage.get("MonitorShowToolClassName")))
 		{
 			// Events can arrive off the Swing thread, so the frame is shown on the event dispatch
 			// thread.
-			SwingUtils.runOnEdt(this::showFrame);
+			GuiConstants.runOnEdt(this::showFrame);
 		}
 	}
 }

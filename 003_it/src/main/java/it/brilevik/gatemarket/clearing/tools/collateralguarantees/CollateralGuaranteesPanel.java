@@ -4,10 +4,10 @@ import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComp
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
 
@@ -20,12 +20,12 @@ import java.util.Map;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 
-import unnamed.ColumnRenderer;
+import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
 import unnamed.ResourceBundleRegistry;
-import unnamed.NumberCellFormatter;
-import unnamed.TableColumnModel2;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
+import unnamed.TableDescriptor;
 import unnamed.TableView;
 import unnamed.ToolHost;
 
@@ -53,13 +53,13 @@ public class CollateralGuaranteesPanel extends GTableToolPanel{
 	public void loadData(Map p, int id) {
 		KeyedTableModel tm = (KeyedTableModel)myGTable.getModel();
 		Object key = p.get("ISINCode");
-		int rowIndex = tm.getRowIndex(key);
+		int rowIndex = tm.getRowByKey(key);
 		if (rowIndex != -1) {
 			return;
 		}
 		try {
 			tm.addRow(p);
-		} catch (TableException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -99,75 +99,75 @@ public class CollateralGuaranteesPanel extends GTableToolPanel{
     @Override
     protected TableView createTableView(KeyedTableModel tableModel) {
 
-        TableColumnModel2 tcm = new TableColumnModel2();
+        TableDescriptor tcm = new TableDescriptor();
 
         // Each column follows the same steps: add it, make it current, then set alignment, editor
         // and format. The setters act on the current column.
         ColumnInfo isinCodeColumn = new ColumnInfo();
-        isinCodeColumn.setIdentifier("ISINCode");
-        isinCodeColumn.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
+        isinCodeColumn.setKey("ISINCode");
+        isinCodeColumn.setEntry(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
          
 		tcm.addColumn(isinCodeColumn);
-		tcm.setCurrentColumn(isinCodeColumn.getIdentifier());
-		tcm.setColumnAlignment(4);
-		tcm.setCellEditor("ISINCode", new ColumnEditor());
-	    tcm.setFormat( isinCodeColumn.getIdentifier(), (Format) null );
+		tcm.addColumnName(isinCodeColumn.getKey());
+		tcm.addAlignment(4);
+		tcm.setComparator("ISINCode", new ColumnEditor());
+	    tcm.setFormat( isinCodeColumn.getKey(), (Format) null );
 
 	    ColumnInfo descriptionColumn = new ColumnInfo();
-	    descriptionColumn.setIdentifier("Description");
-	    descriptionColumn.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "DESCRIPTION"));
+	    descriptionColumn.setKey("Description");
+	    descriptionColumn.setEntry(ResourceBundleRegistry.getString(getToolId(), "DESCRIPTION"));
         
 	    tcm.addColumn(descriptionColumn);
-		tcm.setCurrentColumn(descriptionColumn.getIdentifier());
-		tcm.setColumnAlignment(4);
-		tcm.setCellEditor("Description", new ColumnEditor());
-	    tcm.setFormat( descriptionColumn.getIdentifier(), (Format) null );
+		tcm.addColumnName(descriptionColumn.getKey());
+		tcm.addAlignment(4);
+		tcm.setComparator("Description", new ColumnEditor());
+	    tcm.setFormat( descriptionColumn.getKey(), (Format) null );
 
 	    ColumnInfo currencyColumn = new ColumnInfo();
-	    currencyColumn.setIdentifier("Currency");
-	    currencyColumn.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
+	    currencyColumn.setKey("Currency");
+	    currencyColumn.setEntry(ResourceBundleRegistry.getString(getToolId(),"COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
 
 	    tcm.addColumn(currencyColumn);
-		tcm.setCurrentColumn(currencyColumn.getIdentifier());
-		tcm.setColumnAlignment(4);
-		tcm.setCellEditor("Currency", new ColumnEditor());
-	    tcm.setFormat( currencyColumn.getIdentifier(), (Format) null );
+		tcm.addColumnName(currencyColumn.getKey());
+		tcm.addAlignment(4);
+		tcm.setComparator("Currency", new ColumnEditor());
+	    tcm.setFormat( currencyColumn.getKey(), (Format) null );
 
 		ColumnInfo priceColumn = new ColumnInfo();
-		priceColumn.setIdentifier("Price");
-		priceColumn.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "PRICE"));
+		priceColumn.setKey("Price");
+		priceColumn.setEntry(ResourceBundleRegistry.getString(getToolId(), "PRICE"));
 
         tcm.addColumn(priceColumn);
-		tcm.setCurrentColumn(priceColumn.getIdentifier());
-		tcm.setColumnAlignment(4);
+		tcm.addColumnName(priceColumn.getKey());
+		tcm.addAlignment(4);
 		tcm.setCellEditor("Price", CellEditorFactory.createDefaultEditor());
         // Prices use SubNumberPriceRounded with 2 to 8 digits and no grouping, so a thousands
         // separator never appears.
-        NumberCellFormatter c = new NumberCellFormatter(new SubNumberPriceRounded(),2,8);
+        NumberFormatter2 c = new NumberFormatter2(new SubNumberPriceRounded(),2,8);
         c.setGroupingUsed(false);
-        tcm.setFormat( priceColumn.getIdentifier(), c);
+        tcm.setFormat( priceColumn.getKey(), c);
 	
-        tcm.setFontAndLocaleProvider(new FontAndLocaleProvider());
-        tcm.setMessageBundleStrings(new MessageBundleStrings());
-        tcm.setColumnRenderer(new ColumnRenderer(null));
+        tcm.setContainerSettings(new FontAndLocaleProvider());
+        tcm.setTextSettings(new MessageBundleStrings());
+        tcm.setCellRenderer(new AlignedCellRenderer());
 
 		// Row colours alternate between odd and even rows. There are separate colours for
 		// selection and for connection-down, connection-warning and inactive states.
 		Map resources = new HashMap();
-		resources.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-		resources.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
-		resources.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
-		resources.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
-		resources.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
-		resources.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
-		resources.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
-		resources.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
-		resources.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
-		resources.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
-		resources.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
-		resources.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
-		tcm.setResources(resources);
-		FilterableTable table = TableFactory.createTable(tcm, tableModel, true, null, null, true);
+		resources.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+		resources.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+		resources.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+		resources.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
+		resources.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+		resources.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
+		resources.put("Table.ConnectionDownCellBackground", GuiConstants.RED_COLOR);
+		resources.put("Table.ConnectionDownCellForeground", GuiConstants.WHITE_COLOR);
+		resources.put("Table.ConnectionWarningCellBackground", GuiConstants.SALMON_COLOR);
+		resources.put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);
+		resources.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
+		resources.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
+		tcm.setColors(resources);
+		GTable table = TableFactory.createTable(tcm, tableModel, true, null, null, true);
 		table.setFilterable(true);
 		// The column model is cleared only after createTable has used it.
 		tcm.clear();

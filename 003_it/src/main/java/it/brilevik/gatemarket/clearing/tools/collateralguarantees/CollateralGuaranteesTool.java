@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.clearing.tools.collateralguarantees;
 
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.Delivery;
@@ -104,13 +104,13 @@ public class CollateralGuaranteesTool extends ClearingAdapterToolInstance {
 	
 	/**
 	 * This callback may arrive off the event thread, so the dialog work is queued through
-	 * SwingUtils.invokeLater.
+	 * GuiConstants.invokeLater.
 	 */
 	@Override
 	public void _onInquireNotify(ToolIdentifier message, Delivery session, boolean hasErr, String info, String requestName, long streamID, long requestID, ReceiveMessage callbackMsg){
 		// queue dialogs to display on EDT
 		ErrorDialogTask errorDialogTask = new ErrorDialogTask(this, hasErr, info, requestName);
-		SwingUtils.invokeLater(errorDialogTask);
+		GuiConstants.invokeLater(errorDialogTask);
 	}
 	
 	@Override
@@ -140,7 +140,7 @@ public class CollateralGuaranteesTool extends ClearingAdapterToolInstance {
 			// Each result chunk is applied on the event thread. The finished flag tells the task
 			// when to close the progress dialog.
 			ResultUpdateTask resultUpdateTask = new ResultUpdateTask(this, data, finished);
-			SwingUtils.invokeLater(resultUpdateTask);
+			GuiConstants.invokeLater(resultUpdateTask);
 		}
 	}
 
@@ -148,11 +148,11 @@ public class CollateralGuaranteesTool extends ClearingAdapterToolInstance {
 	 * Handle messages coming from the EventBus
 	 */
 	@Override
-	public void onToolMessageData(BrokerMessage message) {
+	public void brokerMessage(BrokerMessage message) {
 		// Every subscribed event is handed to the event thread, and MarketStatusTask decides what
 		// to do by event type.
 		MarketStatusTask task = new MarketStatusTask(this, message);
-		SwingUtils.invokeLater(task);
+		GuiConstants.invokeLater(task);
 	}
 	
 	/**

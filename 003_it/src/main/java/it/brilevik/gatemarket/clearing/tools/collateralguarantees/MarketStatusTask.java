@@ -20,7 +20,7 @@ class MarketStatusTask implements Runnable {
         // CCG_STATUS must be a Boolean. A missing value makes the unboxing throw, and a value of
         // another type fails the cast.
         if (this.eventMessage.getType().equals("MARKET_STATUS")) {
-            tool.ccgConnected = ((Boolean) this.eventMessage.getObject("CCG_STATUS")).booleanValue();
+            tool.ccgConnected = ((Boolean) this.eventMessage.get("CCG_STATUS")).booleanValue();
             // While CCG is disconnected, the title carries a disconnection note. The plain title
             // comes back on reconnect.
             if (!tool.ccgConnected)
@@ -28,7 +28,7 @@ class MarketStatusTask implements Runnable {
             else
                 tool.collateralGuaranteesToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"MAIN_FRAME_TITLE"));
         } else if (this.eventMessage.getType().equals("MonitorShowTool"))
-            if (this.eventMessage.getString("MonitorShowToolClassName").equals("SubscribeCollateralGuarantees"))
+            if (this.eventMessage.getStringValue("MonitorShowToolClassName").equals("SubscribeCollateralGuarantees"))
                 tool.showFrame();
     }
 }

@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -25,9 +25,9 @@ import javax.swing.JPanel;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 
-import unnamed.TableColumnModel2;
-import unnamed.NumberCellFormatter;
-import unnamed.ColumnRenderer;
+import unnamed.TableDescriptor;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
+import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
 import unnamed.ComponentTable;
 import unnamed.TableView;
 import unnamed.FixedColumnSplitPane;
@@ -73,375 +73,375 @@ public class ContractTransfersDialog extends JDialog {
 
 		// Fixed left-hand pane that holds only the Operation column; columns below is the
 		// scrolling main pane.
-		TableColumnModel2 columnsTestFrame3 = new TableColumnModel2();
-		columnsTestFrame3.addProvider(f);
-		columnsTestFrame3.addProvider(m);
+		TableDescriptor columnsTestFrame3 = new TableDescriptor();
+		columnsTestFrame3.setContainerSettings(f);
+		columnsTestFrame3.setTextSettings(m);
 
-		columnsTestFrame3.addRenderer(new ColumnRenderer(null));
+		columnsTestFrame3.setCellRenderer(new AlignedCellRenderer());
 
-		TableColumnModel2 columns = new TableColumnModel2();
-		columns.addProvider(new FontAndLocaleProvider());
-		columns.addProvider(new MessageBundleStrings());
+		TableDescriptor columns = new TableDescriptor();
+		columns.setContainerSettings(new FontAndLocaleProvider());
+		columns.setTextSettings(new MessageBundleStrings());
 
-		columns.addRenderer(new ColumnRenderer(null));
+		columns.setCellRenderer(new AlignedCellRenderer());
 
 		ColumnInfo cInfoOp = new ColumnInfo();
-		cInfoOp.setName(COL_OPERATIONS_INTNAME);
-		cInfoOp.setTitle(COL_OPERATIONS_EXTNAME);
+		cInfoOp.setKey(COL_OPERATIONS_INTNAME);
+		cInfoOp.setEntry(COL_OPERATIONS_EXTNAME);
 
 		columnsTestFrame3.addColumn(cInfoOp);			
 		// Operation is the key column of the fixed pane.
-		columnsTestFrame3.setKeyColumn(cInfoOp.getName());
-		columnsTestFrame3.setWidth(4);		
-		columnsTestFrame3.setColumnEditor(COL_OPERATIONS_INTNAME, new ColumnEditor());
+		columnsTestFrame3.setKeyColumn(cInfoOp.getKey());
+		columnsTestFrame3.addAlignment(4);		
+		columnsTestFrame3.setComparator(COL_OPERATIONS_INTNAME, new ColumnEditor());
 		// A null format shows the raw cell value.
-		columnsTestFrame3.setColumnFormat(cInfoOp.getName(), (Format) null);
+		columnsTestFrame3.setFormat(cInfoOp.getKey(), (Format) null);
 
 		//------------------------------------------------
 
 		ColumnInfo cInfo = new ColumnInfo();
-		cInfo.setName("AbiCode");
-		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "ABI_CODE"));
+		cInfo.setKey("AbiCode");
+		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ABI_CODE"));
 
 		columns.addColumn(cInfo);			
 		// Each setKeyColumn call names the column just added, so the last call, RepoIndex, is the
 		// one in force if the model keeps only one key.
-		columns.setKeyColumn(cInfo.getName());
-		columns.setWidth(4);		
+		columns.setKeyColumn(cInfo.getKey());
+		columns.addAlignment(4);		
 		columns.setColumnEditor("AbiCode", CellEditorFactory.createEditor());	
-		columns.setColumnFormat(cInfo.getName(), (Format) null);
+		columns.setFormat(cInfo.getKey(), (Format) null);
 
 		//------------------------------------------------
 
 		cInfo = new ColumnInfo();
-		cInfo.setName("MarketId");
-		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "MARKET"));
+		cInfo.setKey("MarketId");
+		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "MARKET"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getName());
-		columns.setWidth(4);		
-		columns.setColumnEditor("MarketId", new ColumnEditor());	
-		columns.setColumnFormat(cInfo.getName(), new StorageNameFormat());
+		columns.setKeyColumn(cInfo.getKey());
+		columns.addAlignment(4);		
+		columns.setComparator("MarketId", new ColumnEditor());	
+		columns.setFormat(cInfo.getKey(), new StorageNameFormat());
 
 		//------------------------------------------------
 
 		cInfo = new ColumnInfo();
-		cInfo.setName("ContractDate");
-		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "CONTRACT_DATE"));
+		cInfo.setKey("ContractDate");
+		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "CONTRACT_DATE"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getName());
-		columns.setWidth(4);		
-		columns.setColumnEditor("ContractDate", new ColumnEditor());	
-		columns.setColumnFormat(cInfo.getName(), new DateOnlyFormat());	
+		columns.setKeyColumn(cInfo.getKey());
+		columns.addAlignment(4);		
+		columns.setComparator("ContractDate", new ColumnEditor());	
+		columns.setFormat(cInfo.getKey(), new DateOnlyFormat());	
 
 		//------------------------------------------------
 
 		cInfo = new ColumnInfo();
-		cInfo.setName("ContractNumber");
-		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "CONTRACT_NUMBER"));
+		cInfo.setKey("ContractNumber");
+		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "CONTRACT_NUMBER"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getName());
-		columns.setWidth(4);		
+		columns.setKeyColumn(cInfo.getKey());
+		columns.addAlignment(4);		
 		columns.setColumnEditor("ContractNumber", CellEditorFactory.createEditor());	
-		columns.setColumnFormat(cInfo.getName(), new NumberCellFormatter());
+		columns.setFormat(cInfo.getKey(), new NumberFormatter2());
 
 		//------------------------------------------------
 
 		cInfo = new ColumnInfo();
-		cInfo.setName("Side");
-		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "SIDE"));
+		cInfo.setKey("Side");
+		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SIDE"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getName());
-		columns.setWidth(4);		
-		columns.setColumnEditor("Side", new ColumnEditor());	
-		columns.setColumnFormat(cInfo.getName(), (Format) null);
+		columns.setKeyColumn(cInfo.getKey());
+		columns.addAlignment(4);		
+		columns.setComparator("Side", new ColumnEditor());	
+		columns.setFormat(cInfo.getKey(), (Format) null);
 
 		//------------------------------------------------
 
 		cInfo = new ColumnInfo();
-		cInfo.setName("Price");
-		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "CTRS_CONTRACT_PRICE"));
+		cInfo.setKey("Price");
+		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "CTRS_CONTRACT_PRICE"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getName());
-		columns.setWidth(4);		
-		columns.setColumnEditor("Price", new ColumnEditor());	
+		columns.setKeyColumn(cInfo.getKey());
+		columns.addAlignment(4);		
+		columns.setComparator("Price", new ColumnEditor());	
 
 		// Six fraction digits, shown without trailing zeros, so 12.500000 shows as 12.5, with
 		// grouping as 1,234.5.
-		NumberCellFormatter priceFormat = 
-			new NumberCellFormatter(new SubNumberPriceRounded(), 6, 6);
+		NumberFormatter2 priceFormat = 
+			new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
 		priceFormat.setGroupingUsed(true);
 		priceFormat.setShowTrailingZeros(false);
-		columns.setColumnFormat(cInfo.getName(), (Format) priceFormat);
+		columns.setFormat(cInfo.getKey(), (Format) priceFormat);
 
 		//------------------------------------------------
 
 		cInfo = new ColumnInfo();
-		cInfo.setName("Quantity");
-		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "QUANTITY"));
+		cInfo.setKey("Quantity");
+		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "QUANTITY"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getName());
-		columns.setWidth(4);		
+		columns.setKeyColumn(cInfo.getKey());
+		columns.addAlignment(4);		
 		columns.setColumnEditor("Quantity", CellEditorFactory.createEditor());	
-		columns.setColumnFormat(cInfo.getName(), new NumberCellFormatter());
+		columns.setFormat(cInfo.getKey(), new NumberFormatter2());
 
 		//------------------------------------------------
 
 		cInfo = new ColumnInfo();
-		cInfo.setName("ContractState");
-		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "CTRS_CONTRACT_STATE"));
+		cInfo.setKey("ContractState");
+		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "CTRS_CONTRACT_STATE"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getName());
-		columns.setWidth(4);		
-		columns.setColumnEditor("ContractState", new ColumnEditor());	
-		columns.setColumnFormat(cInfo.getName(), (Format) null);
+		columns.setKeyColumn(cInfo.getKey());
+		columns.addAlignment(4);		
+		columns.setComparator("ContractState", new ColumnEditor());	
+		columns.setFormat(cInfo.getKey(), (Format) null);
 
 		//------------------------------------------------
 
 		cInfo = new ColumnInfo();
-		cInfo.setName("AccountType");
-		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "ACCOUNT_TYPE"));
+		cInfo.setKey("AccountType");
+		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ACCOUNT_TYPE"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getName());
-		columns.setWidth(4);		
-		columns.setColumnEditor("AccountType", new ColumnEditor());	
-		columns.setColumnFormat(cInfo.getName(), new AccountTypeFormat());	
+		columns.setKeyColumn(cInfo.getKey());
+		columns.addAlignment(4);		
+		columns.setComparator("AccountType", new ColumnEditor());	
+		columns.setFormat(cInfo.getKey(), new AccountTypeFormat());	
 
 		//------------------------------------------------
 
 		cInfo = new ColumnInfo();
-		cInfo.setName("SubAccount");
-		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "SUB_ACCOUNT"));
+		cInfo.setKey("SubAccount");
+		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SUB_ACCOUNT"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getName());
-		columns.setWidth(4);		
-		columns.setColumnEditor("SubAccount", new ColumnEditor());	
-		columns.setColumnFormat(cInfo.getName(), (Format) null);
+		columns.setKeyColumn(cInfo.getKey());
+		columns.addAlignment(4);		
+		columns.setComparator("SubAccount", new ColumnEditor());	
+		columns.setFormat(cInfo.getKey(), (Format) null);
 
 		//------------------------------------------------
 
 		cInfo = new ColumnInfo();
-		cInfo.setName("SeriesId");
-		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "SERIES_NAME"));
+		cInfo.setKey("SeriesId");
+		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SERIES_NAME"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getName());
+		columns.setKeyColumn(cInfo.getKey());
 		// SeriesId is the only column with width 2; every other column uses 4.
-		columns.setWidth(2);		
-		columns.setColumnEditor("SeriesId", new ColumnEditor());	
-		columns.setColumnFormat(cInfo.getName(), (Format) null);			
+		columns.addAlignment(2);		
+		columns.setComparator("SeriesId", new ColumnEditor());	
+		columns.setFormat(cInfo.getKey(), (Format) null);			
 
 		//------------------------------------------------
 
 		cInfo = new ColumnInfo();
-		cInfo.setName("ISINCode");
-		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "ISIN_CODE"));
+		cInfo.setKey("ISINCode");
+		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ISIN_CODE"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getName());
-		columns.setWidth(4);		
-		columns.setColumnEditor("ISINCode", new ColumnEditor());	
-		columns.setColumnFormat(cInfo.getName(), (Format) null);
+		columns.setKeyColumn(cInfo.getKey());
+		columns.addAlignment(4);		
+		columns.setComparator("ISINCode", new ColumnEditor());	
+		columns.setFormat(cInfo.getKey(), (Format) null);
 
 
 		//------------------------------------------------
 
 		cInfo = new ColumnInfo();
-		cInfo.setName("OrderNumber");
-		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "CTRS_ORDER_NUMBER"));
+		cInfo.setKey("OrderNumber");
+		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "CTRS_ORDER_NUMBER"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getName());
-		columns.setWidth(4);		
+		columns.setKeyColumn(cInfo.getKey());
+		columns.addAlignment(4);		
 		columns.setColumnEditor("OrderNumber", CellEditorFactory.createEditor());	
-		columns.setColumnFormat(cInfo.getName(), new NumberCellFormatter());
+		columns.setFormat(cInfo.getKey(), new NumberFormatter2());
 
 		//------------------------------------------------
 
 		cInfo = new ColumnInfo();
-		cInfo.setName("OrigContractNumber");
-		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "ORIGINAL_CONTRACT_NUMBER"));
+		cInfo.setKey("OrigContractNumber");
+		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ORIGINAL_CONTRACT_NUMBER"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getName());
-		columns.setWidth(4);		
+		columns.setKeyColumn(cInfo.getKey());
+		columns.addAlignment(4);		
 		columns.setColumnEditor("OrigContractNumber", CellEditorFactory.createEditor());	
 		// Blanks the cell when the original contract number is zero.
-		columns.setColumnFormat(cInfo.getName(), new ZeroBlankFormat());	
+		columns.setFormat(cInfo.getKey(), new ZeroBlankFormat());	
 
 		//------------------------------------------------
 
 		cInfo = new ColumnInfo();
-		cInfo.setName("MarketContractNumber");
-		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "MARKET_CONTRACT_NUMBER"));
+		cInfo.setKey("MarketContractNumber");
+		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "MARKET_CONTRACT_NUMBER"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getName());
-		columns.setWidth(4);		
+		columns.setKeyColumn(cInfo.getKey());
+		columns.addAlignment(4);		
 		columns.setColumnEditor("MarketContractNumber", CellEditorFactory.createEditor());	
-		columns.setColumnFormat(cInfo.getName(), new NumberCellFormatter());
+		columns.setFormat(cInfo.getKey(), new NumberFormatter2());
 
 		//------------------------------------------------
 
 		cInfo = new ColumnInfo();
-		cInfo.setName("ContractTime");
-		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "CTRS_CONTRACT_TIME"));
+		cInfo.setKey("ContractTime");
+		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "CTRS_CONTRACT_TIME"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getName());
-		columns.setWidth(4);		
-		columns.setColumnEditor("ContractTime", new ColumnEditor());	
-		columns.setColumnFormat(cInfo.getName(), new TimeFormat2());
+		columns.setKeyColumn(cInfo.getKey());
+		columns.addAlignment(4);		
+		columns.setComparator("ContractTime", new ColumnEditor());	
+		columns.setFormat(cInfo.getKey(), new TimeFormat2());
 
 		//------------------------------------------------
 
 		cInfo = new ColumnInfo();
-		cInfo.setName("Symbol");
-		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "SYMBOL"));
+		cInfo.setKey("Symbol");
+		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SYMBOL"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getName());
-		columns.setWidth(4);		
-		columns.setColumnEditor("Symbol", new ColumnEditor());	
-		columns.setColumnFormat(cInfo.getName(), (Format) null);
+		columns.setKeyColumn(cInfo.getKey());
+		columns.addAlignment(4);		
+		columns.setComparator("Symbol", new ColumnEditor());	
+		columns.setFormat(cInfo.getKey(), (Format) null);
 
 		//------------------------------------------------
 
 		cInfo = new ColumnInfo();
-		cInfo.setName("ExpirationMonth");
-		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "EXPIRATION_MONTH"));
+		cInfo.setKey("ExpirationMonth");
+		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "EXPIRATION_MONTH"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getName());
-		columns.setWidth(4);		
-		columns.setColumnEditor("ExpirationMonth", new ColumnEditor());	
-		columns.setColumnFormat(cInfo.getName(), new MonthYearFormat());
+		columns.setKeyColumn(cInfo.getKey());
+		columns.addAlignment(4);		
+		columns.setComparator("ExpirationMonth", new ColumnEditor());	
+		columns.setFormat(cInfo.getKey(), new MonthYearFormat());
 
 		//------------------------------------------------
 
 		cInfo = new ColumnInfo();
-		cInfo.setName("StrikePrice");
-		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "STRIKE_PRICE"));
+		cInfo.setKey("StrikePrice");
+		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "STRIKE_PRICE"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getName());
-		columns.setWidth(4);		
+		columns.setKeyColumn(cInfo.getKey());
+		columns.addAlignment(4);		
 		columns.setColumnEditor("StrikePrice", CellEditorFactory.createEditor());	
 
-		NumberCellFormatter strikePriceFormat = 
-			new NumberCellFormatter(new SubNumberPriceRounded(), 6, 6);
+		NumberFormatter2 strikePriceFormat = 
+			new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
 		strikePriceFormat.setGroupingUsed(true);
 		strikePriceFormat.setShowTrailingZeros(false);
-		columns.setColumnFormat(cInfo.getName(), (Format) strikePriceFormat);
+		columns.setFormat(cInfo.getKey(), (Format) strikePriceFormat);
 
 		//------------------------------------------------
 
 		cInfo = new ColumnInfo();
-		cInfo.setName("PutCall");
-		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "PUT_CALL"));
+		cInfo.setKey("PutCall");
+		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "PUT_CALL"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getName());
-		columns.setWidth(4);		
-		columns.setColumnEditor("PutCall", new ColumnEditor());	
-		columns.setColumnFormat(cInfo.getName(), (Format) null);
+		columns.setKeyColumn(cInfo.getKey());
+		columns.addAlignment(4);		
+		columns.setComparator("PutCall", new ColumnEditor());	
+		columns.setFormat(cInfo.getKey(), (Format) null);
 
 		//------------------------------------------------
 
 		cInfo = new ColumnInfo();
-		cInfo.setName("OpenClose");
-		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "OPEN_CLOSE"));
+		cInfo.setKey("OpenClose");
+		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "OPEN_CLOSE"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getName());
-		columns.setWidth(4);		
-		columns.setColumnEditor("OpenClose", new ColumnEditor());	
-		columns.setColumnFormat(cInfo.getName(), new OpenCloseFormat());	
+		columns.setKeyColumn(cInfo.getKey());
+		columns.addAlignment(4);		
+		columns.setComparator("OpenClose", new ColumnEditor());	
+		columns.setFormat(cInfo.getKey(), new OpenCloseFormat());	
 
 		//------------------------------------------------
 
 		cInfo = new ColumnInfo();
-		cInfo.setName("TraderId");
-		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "CTRS_TRADER_ID"));
+		cInfo.setKey("TraderId");
+		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "CTRS_TRADER_ID"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getName());
-		columns.setWidth(4);		
-		columns.setColumnEditor("TraderId", new ColumnEditor());	
-		columns.setColumnFormat(cInfo.getName(), (Format) null);
+		columns.setKeyColumn(cInfo.getKey());
+		columns.addAlignment(4);		
+		columns.setComparator("TraderId", new ColumnEditor());	
+		columns.setFormat(cInfo.getKey(), (Format) null);
 
 		//------------------------------------------------
 
 		cInfo = new ColumnInfo();
-		cInfo.setName("TransferredRequest");
-		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "CTRS_TRANSFERRED_REQUEST"));
+		cInfo.setKey("TransferredRequest");
+		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "CTRS_TRANSFERRED_REQUEST"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getName());
-		columns.setWidth(4);		
+		columns.setKeyColumn(cInfo.getKey());
+		columns.addAlignment(4);		
 		columns.setColumnEditor("TransferredRequest", CellEditorFactory.createEditor());	
-		columns.setColumnFormat(cInfo.getName(), new NumberCellFormatter());
+		columns.setFormat(cInfo.getKey(), new NumberFormatter2());
 
 		//------------------------------------------------
 
 		cInfo = new ColumnInfo();
-		cInfo.setName("ClientCode");
-		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "CLIENT_CODE"));
+		cInfo.setKey("ClientCode");
+		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "CLIENT_CODE"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getName());
-		columns.setWidth(4);		
-		columns.setColumnEditor("ClientCode", new ColumnEditor());	
-		columns.setColumnFormat(cInfo.getName(), (Format) null);
+		columns.setKeyColumn(cInfo.getKey());
+		columns.addAlignment(4);		
+		columns.setComparator("ClientCode", new ColumnEditor());	
+		columns.setFormat(cInfo.getKey(), (Format) null);
 
 		//------------------------------------------------
 
 		cInfo = new ColumnInfo();
-		cInfo.setName("ClientInfo");
-		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "CLIENT_INFO"));
+		cInfo.setKey("ClientInfo");
+		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "CLIENT_INFO"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getName());
-		columns.setWidth(4);		
-		columns.setColumnEditor("ClientInfo", new ColumnEditor());	
-		columns.setColumnFormat(cInfo.getName(), (Format) null);
+		columns.setKeyColumn(cInfo.getKey());
+		columns.addAlignment(4);		
+		columns.setComparator("ClientInfo", new ColumnEditor());	
+		columns.setFormat(cInfo.getKey(), (Format) null);
 
 		//------------------------------------------------
 
 		cInfo = new ColumnInfo();
-		cInfo.setName("RepoIndex");
-		cInfo.setTitle(ResourceBundleRegistry.getString(toolId, "CTRS_TRADE_SOURCE"));
+		cInfo.setKey("RepoIndex");
+		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "CTRS_TRADE_SOURCE"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getName());
-		columns.setWidth(4);		
-		columns.setColumnEditor("RepoIndex", new ColumnEditor());	
-		columns.setColumnFormat(cInfo.getName(), (Format) null);
+		columns.setKeyColumn(cInfo.getKey());
+		columns.addAlignment(4);		
+		columns.setComparator("RepoIndex", new ColumnEditor());	
+		columns.setFormat(cInfo.getKey(), (Format) null);
 
 		// The same colour map is shared by both panes so that the fixed and scrolling rows match.
 		Map colors = new HashMap();
-		colors.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-		colors.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);	
-		colors.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
-		colors.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);			
+		colors.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+		colors.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);	
+		colors.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+		colors.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);			
 
-		colors.put("Table.SelectedCellForeground",SwingUtils.SELECTION_FOREGROUND_COLOR);
-		colors.put("Table.SelectedCellBackground",SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);				
+		colors.put("Table.SelectedCellForeground",GuiConstants.SELECTION_FOREGROUND_COLOR);
+		colors.put("Table.SelectedCellBackground",GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);				
 
-		colors.put("Table.ConnectionDownCellBackground",SwingUtils.RED_COLOR);
-		colors.put("Table.ConnectionDownCellForeground",SwingUtils.WHITE_COLOR);
-		colors.put("Table.ConnectionWarningCellBackground",SwingUtils.SALMON_COLOR);
-		colors.put("Table.ConnectionWarningCellForeground",SwingUtils.WHITE_ALT_COLOR);
-		colors.put("Table.InactiveStatusCellBackground",SwingUtils.YELLOW_COLOR);
-		colors.put("Table.InactiveStatusCellForeground",SwingUtils.BLACK_COLOR);
+		colors.put("Table.ConnectionDownCellBackground",GuiConstants.RED_COLOR);
+		colors.put("Table.ConnectionDownCellForeground",GuiConstants.WHITE_COLOR);
+		colors.put("Table.ConnectionWarningCellBackground",GuiConstants.SALMON_COLOR);
+		colors.put("Table.ConnectionWarningCellForeground",GuiConstants.WHITE_ALT_COLOR);
+		colors.put("Table.InactiveStatusCellBackground",GuiConstants.YELLOW_COLOR);
+		colors.put("Table.InactiveStatusCellForeground",GuiConstants.BLACK_COLOR);
 
 		columnsTestFrame3.setColors(colors);
 		columns.setColors(colors);
@@ -496,7 +496,7 @@ public class ContractTransfersDialog extends JDialog {
 		if (dataRow != null) {
 			try {
 				model.addRow(dataRow);					
-			} catch (TableException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
@@ -509,7 +509,7 @@ public class ContractTransfersDialog extends JDialog {
 	 */
 	public void updateTitle(String account, String market, String securityId, String contractNumber, String orderNumber) {
 		StringBuffer sb = new StringBuffer();
-		sb.append(ResourceBundleRegistry.getString(unit.getLanguage(), "CONTRACT_PANEL_TRADEHISTORY_TITLE"));
+		sb.append(ResourceBundleRegistry.getString(unit.getToolId(), "CONTRACT_PANEL_TRADEHISTORY_TITLE"));
 
 		if (account != null && account.length() != 0) {
 			sb.append(" ['").append(orderNumber).append("', ");
@@ -532,13 +532,13 @@ public class ContractTransfersDialog extends JDialog {
 	 * Runs on the event dispatch thread, so it may be called from any thread.
 	 */
 	public void showProgress() {
-		SwingUtils.runOnEdt(new ShowProgressTask( this ));
+		GuiConstants.runOnEdt(new ShowProgressTask( this ));
 	}
 
 	public void hideProgress() {
 		// Checks for null before leaving the calling thread; ShowProgressTask has no such check.
 		if (progressView != null) {
-			SwingUtils.runOnEdt(new HideProgressTask( this ));
+			GuiConstants.runOnEdt(new HideProgressTask( this ));
 		}
 	}
 

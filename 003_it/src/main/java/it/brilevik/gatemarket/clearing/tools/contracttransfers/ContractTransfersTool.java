@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.SubscriberContractsAggregation;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.Delivery;
@@ -28,7 +28,7 @@ import java.util.logging.Level;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
-import unnamed.ApiCallback;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.ClientCodeChangesPanel;
 import unnamed.ContractListener;
 import unnamed.ContractsPanel;
@@ -123,12 +123,12 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
 
         applyMarketFilter(ClearingDataStore.getInstance().getMarketIds());
 
-        EventBus.register("USER_PREFERRED_MARKETS", this);
-        EventBus.register("OnBehalfOf", this);
-        EventBus.register("MARKET_STATUS", this);
-        EventBus.register("IntradaySerie", this);
-        EventBus.register("MonitorShowTool", this);
-        EventBus.register("SubscribeContracts", this);
+        EventBus.subscribe("USER_PREFERRED_MARKETS", this);
+        EventBus.subscribe("OnBehalfOf", this);
+        EventBus.subscribe("MARKET_STATUS", this);
+        EventBus.subscribe("IntradaySerie", this);
+        EventBus.subscribe("MonitorShowTool", this);
+        EventBus.subscribe("SubscribeContracts", this);
         startupExecuted();
     }
 
@@ -208,7 +208,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
             }
             // The error dialog runs on the event thread, because this callback may arrive on
             // another thread.
-            SwingUtils.runOnEdt(new ErrorMessageDialog(this, requestString, messageName));
+            GuiConstants.runOnEdt(new ErrorMessageDialog(this, requestString, messageName));
         }
     }
 
@@ -219,7 +219,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
     @Override
     public void _onSubmitNotify(ToolIdentifier logger, Delivery session, boolean success, String requestString, String messageName, long sendingTs, long fromBuffer, ReceiveMessage callback) {
 
-        SwingUtils.runOnEdt(new SubmitResultNotifier(this, messageName, logger, success, requestString));
+        GuiConstants.runOnEdt(new SubmitResultNotifier(this, messageName, logger, success, requestString));
     }
 
     /**
@@ -280,7 +280,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
             // progress view exists. A "No Data" request string counts as an end too, so empty
             // answers still load.
             if (((completed && progView != null) || (requestString != null && requestString.equals("No Data") && progView != null)) && sentInqContract == 0) {
-                SwingUtils.runOnEdt(new LoadContractsTask(this, contractKey));
+                GuiConstants.runOnEdt(new LoadContractsTask(this, contractKey));
             }
         } else if (messageName.equals("NotifyZipContractsByTime")) {
             String contractKey = logger.getProperty(ClearingConstants.RESPONSE_KEY);
@@ -305,7 +305,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
             }
 
             if (((completed && progView != null) || (requestString != null && requestString.equals("No Data") && progView != null)) && sentInqContract == 0) {
-                SwingUtils.runOnEdt(new LoadContractsByTimeTask(this, contractKey));
+                GuiConstants.runOnEdt(new LoadContractsByTimeTask(this, contractKey));
             }
         } else if (messageName.equals("NotifyContractTransfers")) {
             // The inquiry date and side are read from the copy of the logger sent with that
@@ -329,7 +329,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
                 final String transferType = p.getProperty("TransferType");
                 Map properties = buildTransferMap(p);
                 String responseKey = logger.getProperty(ClearingConstants.RESPONSE_KEY);
-                SwingUtils.runOnEdt(new ApplyMapToTransfersTab(this, responseKey, properties, transferType));
+                GuiConstants.runOnEdt(new ApplyMapToTransfersTab(this, responseKey, properties, transferType));
             }
             // The progress view is hidden when the last transfer inquiry completes. Both the D and
             // the R inquiry must finish for this.
@@ -343,7 +343,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
             if (messageData != null) {
                 Properties p = PropertyParser.parse(messageData, FIELD_SEP);
                 String responseKey = logger.getProperty(ClearingConstants.RESPONSE_KEY);
-                SwingUtils.runOnEdt(new ApplyPropertiesToSplitTab(this, responseKey, p));
+                GuiConstants.runOnEdt(new ApplyPropertiesToSplitTab(this, responseKey, p));
             }
 
             if (completed) {
@@ -364,7 +364,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
                 p.setProperty("RequestDate", businessKey);
                 Map properties = buildTransferMap(p);
                 String responseKey = logger.getProperty(ClearingConstants.RESPONSE_KEY);
-                SwingUtils.runOnEdt(new ApplyMapToOpenCloseTab(this, responseKey, properties));
+                GuiConstants.runOnEdt(new ApplyMapToOpenCloseTab(this, responseKey, properties));
             }
 
             if (completed) {
@@ -386,7 +386,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
                 p.setProperty("RequestDate", businessKey);
                 Map properties = buildTransferMap(p);
                 String responseKey = logger.getProperty(ClearingConstants.RESPONSE_KEY);
-                SwingUtils.runOnEdt(new ApplyMapToClientCodeTab(this, responseKey, properties));
+                GuiConstants.runOnEdt(new ApplyMapToClientCodeTab(this, responseKey, properties));
             }
 
             if (completed) {
@@ -400,7 +400,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
                 Properties p = PropertyParser.parse(messageData, FIELD_SEP);
                 // All values are trimmed in place before the trade history dialog gets them.
                 trimProperties(p);
-                SwingUtils.runOnEdt(new ApplyPropertiesTask(this, p));
+                GuiConstants.runOnEdt(new ApplyPropertiesTask(this, p));
             }
 
             // The dialog's own progress is hidden on completion or on "No Data". This is separate
@@ -417,7 +417,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
                 // queued on the event thread.
                 SubscriberContractsAggregation.aggregateContracts(properties);
                 properties.setProperty("RequestDate", requestDate);
-                SwingUtils.runOnEdt(new NoOpTask(this));
+                GuiConstants.runOnEdt(new NoOpTask(this));
             }
 
             if (completed) {
@@ -436,26 +436,26 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
      * nothing.
      */
     @Override
-    public void onEvent(BrokerMessage event) {
+    public void brokerMessage(BrokerMessage event) {
         Runnable task = null;
 
         if (event.getType().equals("OnBehalfOf")) {
             task = new DisableStateTask(this);
         } else if (event.getType().equals("MARKET_STATUS")) {
             // Unboxing throws if CCG_STATUS is missing.
-            boolean isConnected = (Boolean) event.getObject("CCG_STATUS");
+            boolean isConnected = (Boolean) event.get("CCG_STATUS");
             task = new MarketConnectionTask(this, isConnected);
         } else if (event.getType().equals("IntradaySerie")) {
-            final Instrument intradaySerie = (Instrument) event.getObject("IntradaySerie");
+            final Instrument intradaySerie = (Instrument) event.get("IntradaySerie");
             task = new ApplyUpdateTask(this, intradaySerie);
         } else if (event.getType().equals("MonitorShowTool")) {
-            final String messageClass = event.getString("MonitorShowToolClassName");
+            final String messageClass = event.getStringValue("MonitorShowToolClassName");
             task = new ShowMessageTask(this, messageClass);
         } else if (event.getType().equals("USER_PREFERRED_MARKETS")) {
-            List preferredMarkets = (List) event.getObject("USER_PREFERRED_MARKETS");
+            List preferredMarkets = (List) event.get("USER_PREFERRED_MARKETS");
             task = new RefreshListTask(this, preferredMarkets);
         } else if (event.getType().equals("SubscribeContracts")) {
-            Map contractUpdate = (Map) event.getObject("SubscribeContracts");
+            Map contractUpdate = (Map) event.get("SubscribeContracts");
             String scadenza = formatContractDate(contractUpdate, "ContractDate");
             // Updates dated today are dropped here.
             if (scadenza == null) {
@@ -465,7 +465,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         }
 
         if (task != null) {
-            SwingUtils.runOnEdt(task);
+            GuiConstants.runOnEdt(task);
         }
     }
 
@@ -545,7 +545,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
             showProgress();
 
         } else {
-            SwingUtils.runOnEdt(new ShowInvalidMarketTask(this));
+            GuiConstants.runOnEdt(new ShowInvalidMarketTask(this));
         }
         for (Iterator it = markets.iterator(); it.hasNext();) {
             MarketEntry market = (MarketEntry) it.next();
@@ -753,7 +753,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
     public void inquireContractsAggregation(String requestDate, String responseKey, String marketId) {
         Collection markets = ClearingDataStore.getInstance().getSortedSeriesForMarket(marketId);
         if (markets.isEmpty()) {
-            SwingUtils.runOnEdt(new MarketNotValidMessage(this));
+            GuiConstants.runOnEdt(new MarketNotValidMessage(this));
         } else {
             showProgress();
             for (Iterator it = markets.iterator(); it.hasNext();) {
@@ -768,7 +768,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
                 logger.setProperty(ClearingConstants.RESPONSE_KEY, responseKey);
                 InquireMessage inquireRequest = new InquireMessage(logger, cmd, true, true);
                 Delivery session = new Delivery();
-                session.setSystem("CCG");
+                session.setMarketID("CCG");
                 inquireRequest.setDelivery(session);
                 sendInquire(inquireRequest);
             }
@@ -796,8 +796,8 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         submitNotifyAssociation.put(logger.getProperty("OBJ_ID"), counter);
         System.out.println((Long.toString(System.currentTimeMillis()) + counter));
         Delivery session = new Delivery();
-        session.setChannel("100");
-        session.setSystem("CCG");
+        session.setServiceID("100");
+        session.setMarketID("CCG");
         SubmitMessage com = new SubmitMessage(logger, cmd);
         com.setDelivery(session);
         sendSubmit(com);
@@ -815,8 +815,8 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         logger.setProperty(ClearingConstants.RESPONSE_KEY, ClearingConstants.format(date));
         submitNotifyAssociation.put(logger.getProperty("OBJ_ID"), counter);
         Delivery session = new Delivery();
-        session.setChannel("100");
-        session.setSystem("CCG");
+        session.setServiceID("100");
+        session.setMarketID("CCG");
         SubmitMessage com = new SubmitMessage(logger, cmd);
         com.setDelivery(session);
         sendSubmit(com);
@@ -835,8 +835,8 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         logger.setProperty(ClearingConstants.RESPONSE_KEY, responseKey1);
         submitNotifyAssociation.put(logger.getProperty("OBJ_ID"), counter);
         Delivery session = new Delivery();
-        session.setChannel("100");
-        session.setSystem("CCG");
+        session.setServiceID("100");
+        session.setMarketID("CCG");
         SubmitMessage com = new SubmitMessage(logger, cmd);
         com.setDelivery(session);
         sendSubmit(com);
@@ -855,8 +855,8 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         logger.setProperty(ClearingConstants.RESPONSE_KEY, responseKey2);
         submitNotifyAssociation.put(logger.getProperty("OBJ_ID"), counter);
         Delivery session = new Delivery();
-        session.setChannel("100");
-        session.setSystem("CCG");
+        session.setServiceID("100");
+        session.setMarketID("CCG");
         SubmitMessage com = new SubmitMessage(logger, cmd);
         com.setDelivery(session);
         sendSubmit(com);
@@ -899,8 +899,8 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         String interfaceId = contracsListener.getID();
         logger.setProperty(CONTRACT_INTERFACE, interfaceId);
         Delivery session = new Delivery();
-        session.setChannel("100");
-        session.setSystem("CCG");
+        session.setServiceID("100");
+        session.setMarketID("CCG");
         SubmitMessage com = new SubmitMessage(logger, cmd);
         com.setDelivery(session);
         // The listener is registered before sending, so a quick result can already find it by
@@ -926,7 +926,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         ToolIdentifier logger = getToolUnit().copy();
         logger.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()));
         Delivery session = new Delivery();
-        session.setSystem("CCG");
+        session.setMarketID("CCG");
         SubmitMessage com = new SubmitMessage(logger, cmd);
         com.setDelivery(session);
         sendSubmit(com);
@@ -939,7 +939,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         ToolIdentifier logger = getToolUnit().copy();
         logger.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()));
         Delivery session = new Delivery();
-        session.setSystem("CCG");
+        session.setMarketID("CCG");
         SubmitMessage com = new SubmitMessage(logger, cmd);
         com.setDelivery(session);
         sendSubmit(com);
@@ -952,14 +952,14 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         ToolIdentifier logger = getToolUnit().copy();
         logger.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()));
         Delivery session = new Delivery();
-        session.setSystem("CCG");
+        session.setMarketID("CCG");
         SubmitMessage com = new SubmitMessage(logger, cmd);
         com.setDelivery(session);
         sendSubmit(com);
     }
 
     public void showProgress() {
-        SwingUtils.runOnEdt(new ShowProgressView(this));
+        GuiConstants.runOnEdt(new ShowProgressView(this));
     }
 
     /**
@@ -967,7 +967,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
      */
     final void hideProgress() {
         if (progView != null){
-            SwingUtils.runOnEdt(new HideProgressView(this));
+            GuiConstants.runOnEdt(new HideProgressView(this));
         }
     }
 
@@ -1011,8 +1011,8 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         logger.setProperty("AcceptRefuse", acceptRefuse);
         submitNotifyAssociation.put(logger.getProperty("OBJ_ID"), counter);
         Delivery session = new Delivery();
-        session.setChannel("100");
-        session.setSystem("CCG");
+        session.setServiceID("100");
+        session.setMarketID("CCG");
         SubmitMessage com = new SubmitMessage(logger, cmd);
         com.setDelivery(session);
         sendSubmit(com);

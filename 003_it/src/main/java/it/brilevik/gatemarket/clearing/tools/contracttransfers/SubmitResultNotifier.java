@@ -34,7 +34,7 @@ class SubmitResultNotifier
 		if (action.equals("SubmitSplitContract")) {
 			ContractListener contractListener = (ContractListener) tool.splitContractsInterfaces.remove(notification.getProperty("CONTRACT_INTERFACE"));
 			if (contractListener != null) {
-				contractListener.onSubmitResult(success, message, action);
+				contractListener.onSplitResult(success, message, action);
 			}
 			return;
 		} else if (action.equals("SubmitTransferContractRequest")) {

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.datastorage;
 
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -70,6 +70,7 @@ public class ClearingDataStore {
   private int pendingLoads = 2;
   private String currentSeriesId;
   private String myABICode;
+  private String memberId;
   private boolean loaded = false;
   private String currentProductId;
   private Map productGroupsByMarket;
@@ -276,7 +277,7 @@ public class ClearingDataStore {
     Iterator localIterator = this.products.values().iterator();
     while (localIterator.hasNext()) {
       Market localMarket = (Market) localIterator.next();
-      if (paramString.equals(localMarket.getProductCode())) {
+      if (paramString.equals(localMarket.getNote())) {
         return localMarket;
       }
     }
@@ -355,7 +356,7 @@ public class ClearingDataStore {
    * and ("A","BC") apart.
    */
   protected String buildInstrumentKey(String paramString1, String paramString2, String paramString3) {
-    return paramString1 + SwingUtils.GROUP_SEPARATOR_CHAR + paramString2 + SwingUtils.GROUP_SEPARATOR_CHAR + paramString3;
+    return paramString1 + GuiConstants.GROUP_SEPARATOR_CHAR + paramString2 + GuiConstants.GROUP_SEPARATOR_CHAR + paramString3;
   }
 
   public List getInstruments() {
@@ -367,11 +368,11 @@ public class ClearingDataStore {
   }
 
   protected String buildPairKey(String paramString1, String paramString2) {
-    return paramString1 + SwingUtils.GROUP_SEPARATOR_CHAR + paramString2;
+    return paramString1 + GuiConstants.GROUP_SEPARATOR_CHAR + paramString2;
   }
 
   protected String buildTripleKey(String paramString1, String paramString2, String paramString3) {
-    return paramString1 + SwingUtils.GROUP_SEPARATOR_CHAR + paramString2 + SwingUtils.GROUP_SEPARATOR_CHAR + paramString3;
+    return paramString1 + GuiConstants.GROUP_SEPARATOR_CHAR + paramString2 + GuiConstants.GROUP_SEPARATOR_CHAR + paramString3;
   }
 
   /**
@@ -1089,6 +1090,28 @@ public class ClearingDataStore {
 
   public void setMyABICode(String myABICode) {
     this.myABICode = myABICode;
+  }
+
+  /**
+   * The member this workstation's user belongs to, as the identification reply names it.
+   */
+  public String getMemberId() {
+    return this.memberId;
+  }
+
+  public void setMemberId(String memberId) {
+    this.memberId = memberId;
+  }
+
+  public boolean hasMemberId() {
+    return (this.memberId != null) && (this.memberId.length() > 0);
+  }
+
+  /**
+   * Until the identification ends (markLoaded), only the data of enabled markets is kept.
+   */
+  public void beginIdentification() {
+    this.loaded = false;
   }
 
   /**

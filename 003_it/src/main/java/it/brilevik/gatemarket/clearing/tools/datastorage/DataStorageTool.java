@@ -23,7 +23,6 @@ import unnamed.MainWindow;
 import unnamed.ResourceBundleRegistry;
 import unnamed.BrokerMessage;
 import unnamed.EventBus;
-import unnamed.CcgMessage;
 import unnamed.OnBehalfOf;
 import unnamed.ContractRecord;
 import it.brilevik.gatemarket.util.Market;
@@ -110,7 +109,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 		AppLogger.log(logToolId,Level.SEVERE, "Request markets InquireMarkets");
 		sendProgressMessage(true, MAX_MARKETS_COUNT, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MARKETS_PROGRESS_BAR_TITLE"));
 		InquireMessage request = new InquireMessage(getToolUnit(), new String[]{"InquireMarkets", "GKMarket=CCG;", "1"});
-		marketRequestMsgId=request.getMessageId();
+		marketRequestMsgId=request.getMessageID();
 		request.setDelivery(new Delivery("100","CCG",null));
 		sendMessageToServer(request);
 
@@ -131,7 +130,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 		InquireMessage request;
 		sendProgressMessage(true, MAX_PARTECIPANTS_COUNT, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PARTECIPANTS_PROGRESS_BAR_TITLE"));
 		partecipantRqstMap=new HashMap();
-		Collection markets = dataStorageFacade.getMarkets();
+		Collection markets = dataStorageFacade.getProducts();
 		
 		if(!markets.isEmpty()){
 			Iterator iter = markets.iterator();
@@ -143,8 +142,8 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 				request.setDelivery(new Delivery("100","CCG",null));
 				// The map must hold the id before posting so a fast reply finds it in
 				// onRequestReply.
-				partecipantRqstMap.put(request.getMessageId(), false);
-				AppLogger.log(logToolId,Level.SEVERE, "Request partecipants InquireClearingMemberCodes for market "+market+" message id "+request.getMessageId());
+				partecipantRqstMap.put(request.getMessageID(), false);
+				AppLogger.log(logToolId,Level.SEVERE, "Request partecipants InquireClearingMemberCodes for market "+market+" message id "+request.getMessageID());
 				sendMessageToServer(request);
 			}
 		}
@@ -156,7 +155,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 		AppLogger.log(logToolId,Level.SEVERE, "Request whoami InquireWhoAmI");
 		request = new InquireMessage(getToolUnit(), new String[]{"InquireWhoAmI", "GKMarket=CCG;", "1"} , true, false);
 		request.setDelivery(new Delivery("100","CCG",null));
-		whoAmIRequestMsgId=request.getMessageId();
+		whoAmIRequestMsgId=request.getMessageID();
 		sendMessageToServer(request);
 		
 		sendProgressMessage(true, 2, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "WHOAMI_PROGRESS_BAR_TITLE"));
@@ -171,7 +170,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 		InquireMessage request;
 		sendProgressMessage(true, MAX_PARTECIPANTS_COUNT, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "NON_CLEARING_MEMBERS_PROGRESS_BAR_TITLE"));
 		nonClearingMembersRqstMap=new HashMap();
-		Collection markets = dataStorageFacade.getMarkets();
+		Collection markets = dataStorageFacade.getProducts();
 		
 		if(!markets.isEmpty()){
 			Iterator iter = markets.iterator();
@@ -182,15 +181,15 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 				// The market id rides on the request properties so completion handlers can tell
 				// which market's member list finished.
 				ToolIdentifier message=new ToolIdentifier();
-				message.setToolName(getToolUnit().getToolId());
+				message.setToolId(getToolUnit().getToolId());
 				message.setProperty(MARKET_ID_KEY, market);
 				
 				request = new InquireMessage(message, new String[]{"InquireNonClearingMemberCodes", "GKMarket=CCG;"+MARKET_ID_KEY+Constants.KEY_VALUE_SEPARATOR+market+Constants.FIELD_SEPARATOR, "1"}, false);
 				request.setDelivery(new Delivery("100","CCG",null));
-				nonClearingMembersRqstMap.put(request.getMessageId(), false);
+				nonClearingMembersRqstMap.put(request.getMessageID(), false);
 				
 								
-				AppLogger.log(logToolId,Level.SEVERE, "Request non clearing memebers InquireNonClearingMemberCodes for market "+market+" message id "+request.getMessageId());
+				AppLogger.log(logToolId,Level.SEVERE, "Request non clearing memebers InquireNonClearingMemberCodes for market "+market+" message id "+request.getMessageID());
 				sendMessageToServer(request);
 			}
 		}
@@ -203,7 +202,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 		sendProgressMessage(true, MAX_CLASSES_COUNT, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "CLASSES_PROGRESS_BAR_TITLE"));
 		request = new InquireMessage(getToolUnit(), new String[]{"InquireZipClasses", "GKMarket=CCG;", "1"});
 		request.setDelivery(new Delivery("100","CCG",null));
-		classRequestMsgId=request.getMessageId();
+		classRequestMsgId=request.getMessageID();
 		sendMessageToServer(request);
 		
 	}
@@ -242,26 +241,26 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 	private void selectDefaultMarket() {
 		
 		if(!this.whoAmIAvailable || !this.dataStorageFacade.hasMemberId()){
-			Collection markets = this.dataStorageFacade.getParticipantsByMarket(this.dataStorageFacade.getDefaultMarketId());
+			Collection markets = this.dataStorageFacade.getSortedSeriesForMarket(this.dataStorageFacade.getCurrentProductId());
 			if(markets.size()!=1){
 				Iterator iter = markets.iterator();
 				while(iter.hasNext()){
 					MarketEntry me=(MarketEntry)iter.next();
-					if(toolInstanceListener.getUnitCode().equals(me.getUnitCode())){
-						this.dataStorageFacade.setMyAbiCode(me.getId());
+					if(toolInstanceListener.getMemberName().equals(me.getMemberCode())){
+						this.dataStorageFacade.setMyABICode(me.getId());
 						break;
 					}
 				}
 			}else{
 				MarketEntry me=(MarketEntry)markets.toArray()[0];
-				this.dataStorageFacade.setMyAbiCode(me.getId());
+				this.dataStorageFacade.setMyABICode(me.getId());
 			}
 		}else{
-			this.dataStorageFacade.setMyAbiCode(this.dataStorageFacade.getMemberId());
+			this.dataStorageFacade.setMyABICode(this.dataStorageFacade.getMemberId());
 		}
 		
-		AppLogger.log("Data Storage Tool", Level.SEVERE,"MyDefaultMarketId set to:"+this.dataStorageFacade.getDefaultMarketId());
-		AppLogger.log("Data Storage Tool", Level.SEVERE,"MyAbiCode set to:"+this.dataStorageFacade.getMyAbiCode());
+		AppLogger.log("Data Storage Tool", Level.SEVERE,"MyDefaultMarketId set to:"+this.dataStorageFacade.getCurrentProductId());
+		AppLogger.log("Data Storage Tool", Level.SEVERE,"MyAbiCode set to:"+this.dataStorageFacade.getMyABICode());
 	}
 
 	/**
@@ -308,7 +307,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 	@Override
 	public void _onInquireNotify(ToolIdentifier properties, Delivery session, boolean firstMarketContract, String reply, String messageType, long messageId, long sequenceId, ReceiveMessage ccgmessage) {
 		
-		if(properties.getToolName().equals("Data Storage") && !firstMarketContract){
+		if(properties.getToolId().equals("Data Storage") && !firstMarketContract){
 			
 			if(nonClearingMembersRqstMap==null){
 				JOptionPane.showMessageDialog(null, ResourceBundleRegistry.getString(getToolUnit().getToolId(), "ERROR_DOWNLOADING_MESSAGE"), ResourceBundleRegistry.getString(getToolUnit().getToolId(), "ERROR"), JOptionPane.ERROR_MESSAGE);
@@ -317,7 +316,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 			
 			if(nonClearingMembersRqstMap.containsKey(messageId)){
 				nonClearingMembersRqstMap.put(messageId, true);
-				this.dataStorageFacade.markNonClearingMembersReceived(properties.getProperty(MARKET_ID_KEY), false);
+				this.dataStorageFacade.setMarketEnabled(properties.getProperty(MARKET_ID_KEY), false);
 				proceedAfterMembers();
 				
 			}else{
@@ -332,7 +331,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 	public void _onInquireData(ToolIdentifier properties, Delivery session, boolean firstContract, String status, String test, String updateMessage, boolean believeExecuted, long messageId, long sequenceId, ReceiveMessage ccgmessage) {
 		String logToolId="Data Storage Tool";
 		
-		if(properties.getToolName().equals("Data Storage")){
+		if(properties.getToolId().equals("Data Storage")){
 			// Replies are routed by message id; participant and non-clearing ids share the final
 			// branch and are looked up in their maps.
 			if(messageId==marketRequestMsgId){
@@ -340,7 +339,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 					marketsCount++;
 					Properties p = PropertyParser.parse(updateMessage, Constants.FIELD_SEPARATOR);
 					Market theSingleMarket=createMarket(p);
-					dataStorageFacade.addMarket(theSingleMarket);
+					dataStorageFacade.addProduct(theSingleMarket);
 					
 				    sendMappedMessage(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MARKETS_PROGRESS_BAR_TITLE"), new IntHolder(marketsCount));
 				}
@@ -359,7 +358,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 					classesCount++;
 					Properties p = PropertyParser.parse(updateMessage, Constants.FIELD_SEPARATOR);
 					ContractRecord theSingleClass=createClass(p);
-					dataStorageFacade.addClass(theSingleClass);
+					dataStorageFacade.addInstrument(theSingleClass);
 					sendMappedMessage(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "CLASSES_PROGRESS_BAR_TITLE"), new IntHolder(classesCount));
 					if(believeExecuted){
 						sendMappedMessage(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "CLASSES_PROGRESS_BAR_TITLE"), new IntHolder(MAX_CLASSES_COUNT));
@@ -382,7 +381,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 					AppLogger.log(logToolId,Level.SEVERE,"Received last one notification for "+test);
 					updateDefaultMarketAndMember();
 					
-					dataStorageFacade.completeIdentification();
+					dataStorageFacade.markLoaded();
 					
 					requestNonClearingMembers();
 				}
@@ -396,7 +395,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 						partecipantsCount++;
 						Properties p = PropertyParser.parse(updateMessage, Constants.FIELD_SEPARATOR);
 						MarketEntry theSingleParticipant=createParticipant(p);
-						dataStorageFacade.addParticipant(theSingleParticipant);
+						dataStorageFacade.addSeries(theSingleParticipant);
 						sendMappedMessage(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PARTECIPANTS_PROGRESS_BAR_TITLE"), new IntHolder(partecipantsCount));
 					}
 					if(believeExecuted){
@@ -406,7 +405,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 						
 						//NON SALVA FACADE DOPO I PARTECIPANTS
 						if(allParticipantsReceived()){
-							dataStorageFacade.addParticipant((MarketEntry)null);
+							dataStorageFacade.addSeries((MarketEntry)null);
 							updateDefaultMarketAndMember();
 							requestIdentity();
 						}
@@ -418,7 +417,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 						nonClearingMembersCount++;
 						Properties p = PropertyParser.parse(updateMessage, Constants.FIELD_SEPARATOR);
 						MarketEntry theSingleParticipant=createParticipant(p);
-						dataStorageFacade.addNonClearingMember(theSingleParticipant);
+						dataStorageFacade.registerSeries(theSingleParticipant);
 						sendMappedMessage(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "NON_CLEARING_MEMBERS_PROGRESS_BAR_TITLE"), new IntHolder(nonClearingMembersCount));
 					}
 					if(believeExecuted){
@@ -428,7 +427,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 						
 						// firstContract is passed here, whereas the completion path in
 						// onRequestCompleted always passes false.
-						dataStorageFacade.markNonClearingMembersReceived(properties.getProperty(MARKET_ID_KEY), firstContract);
+						dataStorageFacade.setMarketEnabled(properties.getProperty(MARKET_ID_KEY), firstContract);
 						
 						proceedAfterMembers();
 						updateDefaultMarketAndMember();
@@ -468,7 +467,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 		
 		if(whoAmIAvailable && allParticipantsReceived()){
 			
-			Iterator it=dataStorageFacade.getParticipants().iterator();
+			Iterator it=dataStorageFacade.getActiveSeriesList().iterator();
 			
 			MarketEntry buignoree;
 			
@@ -476,7 +475,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 				buignoree = (MarketEntry)it.next();
 				if(buignoree.getId().equals(dataStorageFacade.getMemberId())){
 					
-					dataStorageFacade.setDefaultMarketId(buignoree.getMarketId());
+					dataStorageFacade.setCurrentProductId(buignoree.getMarketId());
 					break;
 				}
 			}
@@ -484,26 +483,26 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 		}
 		
 		if(allNonClearingMembersReceived()){
-			if(dataStorageFacade.getDefaultMarketId()==null){
-				Collection c=dataStorageFacade.getAllMembers();
+			if(dataStorageFacade.getCurrentProductId()==null){
+				Collection c=dataStorageFacade.getSortedSeries();
 				Iterator it=c.iterator();
 				MarketEntry me;
 				while(it.hasNext()){
 					me=(MarketEntry)it.next();
-					if(toolInstanceListener.getUnitCode().equals(me.getUnitCode())){
-						if(ClearingDataStore.isClearingType(me.getType())){
-							dataStorageFacade.setDefaultMarketId(me.getMarketId());
+					if(toolInstanceListener.getMemberName().equals(me.getMemberCode())){
+						if(ClearingDataStore.isDirectType(me.getType())){
+							dataStorageFacade.setCurrentProductId(me.getMarketId());
 							break;
 						}
 					}
 				}
 				
-				if(dataStorageFacade.getDefaultMarketId()==null){
+				if(dataStorageFacade.getCurrentProductId()==null){
 					it=c.iterator();
 					while(it.hasNext()){
 						me=(MarketEntry)it.next();
-						if(toolInstanceListener.getUnitCode().equals(me.getUnitCode())){
-							dataStorageFacade.setDefaultMarketId(me.getMarketId());
+						if(toolInstanceListener.getMemberName().equals(me.getMemberCode())){
+							dataStorageFacade.setCurrentProductId(me.getMarketId());
 							break;
 						}
 					}
@@ -550,7 +549,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 
 	private void saveFacade() {
 		
-		dataStorageFacade.save();
+		dataStorageFacade.removeDisabledSeries();
 	}
 	
 	
@@ -569,17 +568,16 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 				//tutti i datacomponent hanno ricevuto i dati iniziali
 				startupExecuted();
 			}else{
-				EventBus.publish(onBehalfOfMessageReply);
+				EventBus.post(onBehalfOfMessageReply);
 			}
 	}
 
 	
 	private Market createMarket(Properties p) {
 		
-		Market mkt = new Market();
-		mkt.setId(p.getProperty(MARKET_ID_KEY));
-		mkt.setAcronym(p.getProperty("MarketAcronym"));
-		mkt.setAlphaCode(p.getProperty("MarketCodeAlfa"));
+		Market mkt = new Market(p.getProperty(MARKET_ID_KEY), 0);
+		mkt.subMarketName = p.getProperty("MarketAcronym");
+		mkt.setNote(p.getProperty("MarketCodeAlfa"));
 		mkt.setDescription(p.getProperty("Description"));
 		
 		return mkt;
@@ -607,7 +605,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 		theContract.setTransferState(p.getProperty("OptionStyle"));
 		theContract.setTransferMode(p.getProperty("OptionType"));
 		theContract.setIsinCode(p.getProperty("ProductGroup"));
-		theContract.setSettlementDays(p.getProperty("SettlementDays"));
+		theContract.setOpResult(p.getProperty("SettlementDays"));
 		theContract.setOrderNumber(p.getProperty("SettlementType"));
 		theContract.setSymbol(p.getProperty("Symbol"));
 		theContract.setType(p.getProperty("ProductType"));
@@ -650,7 +648,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 	
 	
 	@Override
-	public void onToolMessageData(BrokerMessage esm) {
+	public void brokerMessage(BrokerMessage esm) {
 		
 		String	logToolId="Data Storage Tool";
 		if(esm.getType().equals("OnBehalfOf_Static_data_Request")){
@@ -660,14 +658,14 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 			EventBus.subscribe("SeriesDownloadCompleted", this);
 			EventBus.subscribe("DATA_COMPONENT_STARTUP_EXECUTED",this);
 			
-			String onBehalfofAbiCode = (String)esm.getParameter("OnBehalfOfAbiCode");
-			String onBehalfofMarketId = (String)esm.getParameter(MARKET_ID_KEY);
+			String onBehalfofAbiCode = (String)esm.get("OnBehalfOfAbiCode");
+			String onBehalfofMarketId = (String)esm.get(MARKET_ID_KEY);
 			
 			
 			// The abi code is set before the store reset and the new member requests, so the
 			// downloaded data belongs to the requested member.
-			ClearingDataStore.getInstance().setMyAbiCode(onBehalfofAbiCode);
-			dataStorageFacade.resetForOnBehalfOf();
+			ClearingDataStore.getInstance().setMyABICode(onBehalfofAbiCode);
+			dataStorageFacade.reset();
 			requestNonClearingMembers();
 			
 			

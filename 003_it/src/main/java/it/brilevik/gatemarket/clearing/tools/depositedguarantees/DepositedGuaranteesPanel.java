@@ -4,10 +4,10 @@ import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComp
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberQuantityRoundedAdaptive;
 
@@ -23,13 +23,13 @@ import javax.swing.SwingConstants;
 
 import unnamed.AccountTypeFormat;
 import unnamed.AllocationTypeFormat;
-import unnamed.ColumnRenderer;
+import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
 import unnamed.DateOnlyFormat;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
 import unnamed.ResourceBundleRegistry;
-import unnamed.NumberCellFormatter;
-import unnamed.TableColumnModel2;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
+import unnamed.TableDescriptor;
 import unnamed.TableView;
 import unnamed.ToolHost;
 import unnamed.ToolYesNoAltFormat;
@@ -81,7 +81,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel {
 		if (map != null)
 			try {
 				tableModel.addRow(map);
-			} catch (TableException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 	}
@@ -158,225 +158,225 @@ public class DepositedGuaranteesPanel extends GTableToolPanel {
 
 		// Each column below follows the same steps: add, show, align, editor, format; a null
 		// Format leaves the cell value unformatted.
-		TableColumnModel2 tcm = new TableColumnModel2();
-		tcm.setFontAndLocaleProvider(new test.FontAndLocaleProvider());
-		tcm.setMessageBundleStrings(new test.MessageBundleStrings());
-		tcm.setColumnRenderer(new ColumnRenderer(null));
+		TableDescriptor tcm = new TableDescriptor();
+		tcm.setContainerSettings(new test.FontAndLocaleProvider());
+		tcm.setTextSettings(new test.MessageBundleStrings());
+		tcm.setCellRenderer(new AlignedCellRenderer());
 		// AbiCode
 	    colInfo = new ColumnInfo();
-	    colInfo.setIdentifier("AbiCode");
-	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
+	    colInfo.setKey("AbiCode");
+	    colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
 	    tcm.addColumn(colInfo);
-	    tcm.showColumn(colInfo.getIdentifier());
+	    tcm.addColumnName(colInfo.getKey());
 	    // setHorizontalAlignment takes no column id, so it is called with the same value after
 	    // each column.
-	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
+	    tcm.addAlignment(SwingConstants.RIGHT);
 	    tcm.setColumnEditor("AbiCode", CellEditorFactory.getNumericEditor());
-	    tcm.setColumnFormat(colInfo.getIdentifier(), (Format) null);
+	    tcm.setFormat(colInfo.getKey(), (Format) null);
 	    // AccountType
 	    colInfo = new ColumnInfo();
-	    colInfo.setIdentifier("AccountType");
-	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
+	    colInfo.setKey("AccountType");
+	    colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
 	    tcm.addColumn(colInfo);
-	    tcm.showColumn(colInfo.getIdentifier());
-	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
-	    tcm.setColumnEditor("AccountType", new ColumnEditor());
-	    tcm.setColumnFormat(colInfo.getIdentifier(), new AccountTypeFormat());
+	    tcm.addColumnName(colInfo.getKey());
+	    tcm.addAlignment(SwingConstants.RIGHT);
+	    tcm.setComparator("AccountType", new ColumnEditor());
+	    tcm.setFormat(colInfo.getKey(), new AccountTypeFormat());
 	    // SubAccount
 	    colInfo = new ColumnInfo();
-	    colInfo.setIdentifier("SubAccount");
-	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
+	    colInfo.setKey("SubAccount");
+	    colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
 	    tcm.addColumn(colInfo);
-	    tcm.showColumn(colInfo.getIdentifier());
-	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
-	    tcm.setColumnEditor("SubAccount", new ColumnEditor());
-	    tcm.setColumnFormat(colInfo.getIdentifier(), (Format) null);
+	    tcm.addColumnName(colInfo.getKey());
+	    tcm.addAlignment(SwingConstants.RIGHT);
+	    tcm.setComparator("SubAccount", new ColumnEditor());
+	    tcm.setFormat(colInfo.getKey(), (Format) null);
 	    // ISINCode
 	    colInfo = new ColumnInfo();
-	    colInfo.setIdentifier("ISINCode");
-	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
+	    colInfo.setKey("ISINCode");
+	    colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 	    tcm.addColumn(colInfo);
-	    tcm.showColumn(colInfo.getIdentifier());
-	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
-	    tcm.setColumnEditor("ISINCode", new ColumnEditor());
-	    tcm.setColumnFormat(colInfo.getIdentifier(), (Format) null);
+	    tcm.addColumnName(colInfo.getKey());
+	    tcm.addAlignment(SwingConstants.RIGHT);
+	    tcm.setComparator("ISINCode", new ColumnEditor());
+	    tcm.setFormat(colInfo.getKey(), (Format) null);
 	    // BDDepositType
 	    colInfo = new ColumnInfo();
-	    colInfo.setIdentifier("BDDepositType");
-	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "MAIN_TABLE_BULK_DEPOSIT_TYPE"));
+	    colInfo.setKey("BDDepositType");
+	    colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MAIN_TABLE_BULK_DEPOSIT_TYPE"));
 	    tcm.addColumn(colInfo);
-	    tcm.showColumn(colInfo.getIdentifier());
-	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
-	    tcm.setColumnEditor("BDDepositType", new ColumnEditor());
+	    tcm.addColumnName(colInfo.getKey());
+	    tcm.addAlignment(SwingConstants.RIGHT);
+	    tcm.setComparator("BDDepositType", new ColumnEditor());
 	    // The bulk deposit type shown here is the raw code that ModifyBulkActionListener later
 	    // maps to "0", "1" or "2".
-	    tcm.setColumnFormat(colInfo.getIdentifier(),new AllocationTypeFormat(getToolId()));
+	    tcm.setFormat(colInfo.getKey(),new AllocationTypeFormat(getToolId()));
 	    // DepositType
 	    colInfo = new ColumnInfo();
 	    // The popup enables bulk modify only when every selected row has "BD" in this column.
-	    colInfo.setIdentifier("DepositType");
-	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "TYPE"));
+	    colInfo.setKey("DepositType");
+	    colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "TYPE"));
 	    tcm.addColumn(colInfo);
-	    tcm.showColumn(colInfo.getIdentifier());
-	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
-	    tcm.setColumnEditor("DepositType", new ColumnEditor());
-	    tcm.setColumnFormat(colInfo.getIdentifier(), (Format) null);
+	    tcm.addColumnName(colInfo.getKey());
+	    tcm.addAlignment(SwingConstants.RIGHT);
+	    tcm.setComparator("DepositType", new ColumnEditor());
+	    tcm.setFormat(colInfo.getKey(), (Format) null);
 	    // Description
 	    colInfo = new ColumnInfo();
-	    colInfo.setIdentifier("Description");
-	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "DESCRIPTION"));
+	    colInfo.setKey("Description");
+	    colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "DESCRIPTION"));
 	    tcm.addColumn(colInfo);
-	    tcm.showColumn(colInfo.getIdentifier());
-	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
-	    tcm.setColumnEditor("Description", new ColumnEditor());
-	    tcm.setColumnFormat(colInfo.getIdentifier(), (Format) null);
+	    tcm.addColumnName(colInfo.getKey());
+	    tcm.addAlignment(SwingConstants.RIGHT);
+	    tcm.setComparator("Description", new ColumnEditor());
+	    tcm.setFormat(colInfo.getKey(), (Format) null);
 	    // DepositDate
 	    colInfo = new ColumnInfo();
-	    colInfo.setIdentifier("DepositDate");
-	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "MAIN_TABLE_DATA_DEPOSITO"));
+	    colInfo.setKey("DepositDate");
+	    colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MAIN_TABLE_DATA_DEPOSITO"));
 	    tcm.addColumn(colInfo);
-	    tcm.showColumn(colInfo.getIdentifier());
-	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
-	    tcm.setColumnEditor("DepositDate", new ColumnEditor());
-	    tcm.setColumnFormat(colInfo.getIdentifier(), new DateOnlyFormat());
+	    tcm.addColumnName(colInfo.getKey());
+	    tcm.addAlignment(SwingConstants.RIGHT);
+	    tcm.setComparator("DepositDate", new ColumnEditor());
+	    tcm.setFormat(colInfo.getKey(), new DateOnlyFormat());
 	    // ExpirationDate
 	    colInfo = new ColumnInfo();
-	    colInfo.setIdentifier("ExpirationDate");
-	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_DATE"));
+	    colInfo.setKey("ExpirationDate");
+	    colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_DATE"));
 	    tcm.addColumn(colInfo);
-	    tcm.showColumn(colInfo.getIdentifier());
-	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
-	    tcm.setColumnEditor("ExpirationDate", new ColumnEditor());
-	    tcm.setColumnFormat(colInfo.getIdentifier(), new DateOnlyFormat());
+	    tcm.addColumnName(colInfo.getKey());
+	    tcm.addAlignment(SwingConstants.RIGHT);
+	    tcm.setComparator("ExpirationDate", new ColumnEditor());
+	    tcm.setFormat(colInfo.getKey(), new DateOnlyFormat());
 	    // DepositQuantity
 	    colInfo = new ColumnInfo();
-	    colInfo.setIdentifier("DepositQuantity");
-	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "QUANTITY"));
+	    colInfo.setKey("DepositQuantity");
+	    colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "QUANTITY"));
 	    tcm.addColumn(colInfo);
-	    tcm.showColumn(colInfo.getIdentifier());
-	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
+	    tcm.addColumnName(colInfo.getKey());
+	    tcm.addAlignment(SwingConstants.RIGHT);
 	    tcm.setColumnEditor("DepositQuantity", CellEditorFactory.getNumericEditor());
-	    tcm.setColumnFormat(colInfo.getIdentifier(), new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive()));
+	    tcm.setFormat(colInfo.getKey(), new NumberFormatter2(new SubNumberQuantityRoundedAdaptive()));
 	    // Value
 	    colInfo = new ColumnInfo();
-	    colInfo.setIdentifier("Value");
-	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "MAIN_TABLE_VALORE"));
+	    colInfo.setKey("Value");
+	    colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MAIN_TABLE_VALORE"));
 	    tcm.addColumn(colInfo);
-	    tcm.showColumn(colInfo.getIdentifier());
-	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
+	    tcm.addColumnName(colInfo.getKey());
+	    tcm.addAlignment(SwingConstants.RIGHT);
 	    tcm.setColumnEditor("Value", CellEditorFactory.getNumericEditor());
-	    tcm.setColumnFormat(colInfo.getIdentifier(), new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive()));
+	    tcm.setFormat(colInfo.getKey(), new NumberFormatter2(new SubNumberQuantityRoundedAdaptive()));
 	    // CurrencyId
 	    colInfo = new ColumnInfo();
-	    colInfo.setIdentifier("CurrencyId");
-	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "MAIN_TABLE_VALUTA"));
+	    colInfo.setKey("CurrencyId");
+	    colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MAIN_TABLE_VALUTA"));
 	    tcm.addColumn(colInfo);
-	    tcm.showColumn(colInfo.getIdentifier());
-	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
-	    tcm.setColumnEditor("CurrencyId", new ColumnEditor());
-	    tcm.setColumnFormat(colInfo.getIdentifier(), (Format) null);
+	    tcm.addColumnName(colInfo.getKey());
+	    tcm.addAlignment(SwingConstants.RIGHT);
+	    tcm.setComparator("CurrencyId", new ColumnEditor());
+	    tcm.setFormat(colInfo.getKey(), (Format) null);
 	    // FaceValue
 	    colInfo = new ColumnInfo();
-	    colInfo.setIdentifier("FaceValue");
-	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "MAIN_TABLE_FACE_VALUE"));
+	    colInfo.setKey("FaceValue");
+	    colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MAIN_TABLE_FACE_VALUE"));
 	    tcm.addColumn(colInfo);
-	    tcm.showColumn(colInfo.getIdentifier());
-	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
+	    tcm.addColumnName(colInfo.getKey());
+	    tcm.addAlignment(SwingConstants.RIGHT);
 	    tcm.setColumnEditor("FaceValue", CellEditorFactory.getNumericEditor());
-	    tcm.setColumnFormat(colInfo.getIdentifier(), new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive()));
+	    tcm.setFormat(colInfo.getKey(), new NumberFormatter2(new SubNumberQuantityRoundedAdaptive()));
 	    // CoveredPosition
 	    colInfo = new ColumnInfo();
-	    colInfo.setIdentifier("CoveredPosition");
-	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "MAIN_TABLE_COVERED_POSITION"));
+	    colInfo.setKey("CoveredPosition");
+	    colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MAIN_TABLE_COVERED_POSITION"));
 	    tcm.addColumn(colInfo);
-	    tcm.showColumn(colInfo.getIdentifier());
-	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
-	    tcm.setColumnEditor("CoveredPosition", new ColumnEditor());
-	    tcm.setColumnFormat(colInfo.getIdentifier(), (Format) null);
+	    tcm.addColumnName(colInfo.getKey());
+	    tcm.addAlignment(SwingConstants.RIGHT);
+	    tcm.setComparator("CoveredPosition", new ColumnEditor());
+	    tcm.setFormat(colInfo.getKey(), (Format) null);
 		// MemberDescription
 	    colInfo = new ColumnInfo();
-	    colInfo.setIdentifier("MemberDescription");
-	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "MAIN_TABLE_MEMBER_DESCRIPTION"));
+	    colInfo.setKey("MemberDescription");
+	    colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MAIN_TABLE_MEMBER_DESCRIPTION"));
 	    tcm.addColumn(colInfo);
-	    tcm.showColumn(colInfo.getIdentifier());
-	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
-	    tcm.setColumnEditor("MemberDescription", new ColumnEditor());
-	    tcm.setColumnFormat(colInfo.getIdentifier(), (Format) null);
+	    tcm.addColumnName(colInfo.getKey());
+	    tcm.addAlignment(SwingConstants.RIGHT);
+	    tcm.setComparator("MemberDescription", new ColumnEditor());
+	    tcm.setFormat(colInfo.getKey(), (Format) null);
 	    // BDMultiplier
 	    colInfo = new ColumnInfo();
-	    colInfo.setIdentifier("BDMultiplier");
-	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "MAIN_TABLE_BULK_DEPOSIT_MULTIPLIER"));
+	    colInfo.setKey("BDMultiplier");
+	    colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MAIN_TABLE_BULK_DEPOSIT_MULTIPLIER"));
 	    tcm.addColumn(colInfo);
-	    tcm.showColumn(colInfo.getIdentifier());
-	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
-	    tcm.setColumnEditor("BDMultiplier", new ColumnEditor());
-	    tcm.setColumnFormat(colInfo.getIdentifier(), (Format) null);
+	    tcm.addColumnName(colInfo.getKey());
+	    tcm.addAlignment(SwingConstants.RIGHT);
+	    tcm.setComparator("BDMultiplier", new ColumnEditor());
+	    tcm.setFormat(colInfo.getKey(), (Format) null);
 	    // DepositSerialNumber
 	    colInfo = new ColumnInfo();
-	    colInfo.setIdentifier("DepositSerialNumber");
-	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "MAIN_TABLE_NUMERO_DEPOSITO"));
+	    colInfo.setKey("DepositSerialNumber");
+	    colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MAIN_TABLE_NUMERO_DEPOSITO"));
 	    tcm.addColumn(colInfo);
-	    tcm.showColumn(colInfo.getIdentifier());
-	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
+	    tcm.addColumnName(colInfo.getKey());
+	    tcm.addAlignment(SwingConstants.RIGHT);
 	    tcm.setColumnEditor("DepositSerialNumber", CellEditorFactory.getNumericEditor());
-	    tcm.setColumnFormat(colInfo.getIdentifier(), (Format) null);
+	    tcm.setFormat(colInfo.getKey(), (Format) null);
 	    // Ineligibility
 	    colInfo = new ColumnInfo();
-	    colInfo.setIdentifier("Ineligibility");
-	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "MAIN_TABLE_INELIGIBILITY"));
+	    colInfo.setKey("Ineligibility");
+	    colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MAIN_TABLE_INELIGIBILITY"));
 	    tcm.addColumn(colInfo);
-	    tcm.showColumn(colInfo.getIdentifier());
-	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
-	    tcm.setColumnEditor("Ineligibility", new ColumnEditor());
-	    tcm.setColumnFormat(colInfo.getIdentifier(), (Format) null);
+	    tcm.addColumnName(colInfo.getKey());
+	    tcm.addAlignment(SwingConstants.RIGHT);
+	    tcm.setComparator("Ineligibility", new ColumnEditor());
+	    tcm.setFormat(colInfo.getKey(), (Format) null);
 	    // ReturnDate
 	    colInfo = new ColumnInfo();
-	    colInfo.setIdentifier("ReturnDate");
-	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "MAIN_TABLE_DATA_RITORNO"));
+	    colInfo.setKey("ReturnDate");
+	    colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MAIN_TABLE_DATA_RITORNO"));
 	    tcm.addColumn(colInfo);
-	    tcm.showColumn(colInfo.getIdentifier());
-	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
-	    tcm.setColumnEditor("ReturnDate", new ColumnEditor());
-	    tcm.setColumnFormat(colInfo.getIdentifier(), new DateOnlyFormat());
+	    tcm.addColumnName(colInfo.getKey());
+	    tcm.addAlignment(SwingConstants.RIGHT);
+	    tcm.setComparator("ReturnDate", new ColumnEditor());
+	    tcm.setFormat(colInfo.getKey(), new DateOnlyFormat());
 	    // Symbol
 	    colInfo = new ColumnInfo();
-	    colInfo.setIdentifier("Symbol");
-	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
+	    colInfo.setKey("Symbol");
+	    colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 	    tcm.addColumn(colInfo);
-	    tcm.showColumn(colInfo.getIdentifier());
-	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
-	    tcm.setColumnEditor("Symbol", new ColumnEditor());
-	    tcm.setColumnFormat(colInfo.getIdentifier(), (Format) null);
+	    tcm.addColumnName(colInfo.getKey());
+	    tcm.addAlignment(SwingConstants.RIGHT);
+	    tcm.setComparator("Symbol", new ColumnEditor());
+	    tcm.setFormat(colInfo.getKey(), (Format) null);
 	    // ModifyCurrentDay
 	    colInfo = new ColumnInfo();
-	    colInfo.setIdentifier("ModifyCurrentDay");
-	    colInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "MODIFY_CURRENT_DAY"));
+	    colInfo.setKey("ModifyCurrentDay");
+	    colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MODIFY_CURRENT_DAY"));
 	    tcm.addColumn(colInfo);
-	    tcm.showColumn(colInfo.getIdentifier());
-	    tcm.setHorizontalAlignment(SwingConstants.RIGHT);
-	    tcm.setColumnEditor("ModifyCurrentDay", new ColumnEditor());
-	    tcm.setColumnFormat(colInfo.getIdentifier(), new ToolYesNoAltFormat(getToolId()));
+	    tcm.addColumnName(colInfo.getKey());
+	    tcm.addAlignment(SwingConstants.RIGHT);
+	    tcm.setComparator("ModifyCurrentDay", new ColumnEditor());
+	    tcm.setFormat(colInfo.getKey(), new ToolYesNoAltFormat(getToolId()));
 
 
         // Odd and even rows get different colours so the table shows alternating stripes.
         tableColors = new HashMap<>();
-        tableColors.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-        tableColors.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
-        tableColors.put("Table.ForegroundEven",  SwingUtils.DEFAULT_FOREGROUND_COLOR);
-        tableColors.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
-        tableColors.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
-        tableColors.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
-        tableColors.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
-        tableColors.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
-        tableColors.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
-        tableColors.put("Table.ConnectionWarningCellForeground",  SwingUtils.WHITE_ALT_COLOR);
-        tableColors.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
-	    tableColors.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+        tableColors.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+        tableColors.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+        tableColors.put("Table.ForegroundEven",  GuiConstants.DEFAULT_FOREGROUND_COLOR);
+        tableColors.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
+        tableColors.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+        tableColors.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
+        tableColors.put("Table.ConnectionDownCellBackground", GuiConstants.RED_COLOR);
+        tableColors.put("Table.ConnectionDownCellForeground", GuiConstants.WHITE_COLOR);
+        tableColors.put("Table.ConnectionWarningCellBackground", GuiConstants.SALMON_COLOR);
+        tableColors.put("Table.ConnectionWarningCellForeground",  GuiConstants.WHITE_ALT_COLOR);
+        tableColors.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
+	    tableColors.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
 	    tcm.setColors(tableColors);
 
 	    // Mouse listeners are added after the table is built; the popup adapter reads the
 	    // selection from owner.myGTable.
-	    FilterableTable table = TableFactory.buildTable(
+	    GTable table = TableFactory.buildTable(
                 tcm,
                 tableModel,
                 true,

@@ -28,10 +28,10 @@ import unnamed.ComponentTable;
 import unnamed.DateOnlyFormat;
 import unnamed.FixedColumnSplitPane;
 import unnamed.ResourceBundleRegistry;
-import unnamed.NumberCellFormatter;
-import unnamed.ColumnRenderer;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
+import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
 import unnamed.StatusColorRenderer;
-import unnamed.TableColumnModel2;
+import unnamed.TableDescriptor;
 import unnamed.ToolWindow;
 import unnamed.ToolTablePanel;
 
@@ -96,7 +96,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 				
 				comboMap.put(key, subAccountCBModel);
 				
-			} catch (TableException e) {
+			} catch (Exception e) {
 				// A row that fails is skipped and the loop goes on, so a failing row leaves no
 				// entry in comboMap.
 				e.printStackTrace();
@@ -145,309 +145,309 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// Two column models are built: allocationResultColumns for the editable allocation and
 		// result columns, subAccountResultColumns for the deposit data; both go to the table
 		// factory together.
-		TableColumnModel2 allocationResultColumns = new TableColumnModel2();
-		allocationResultColumns.setFontAndLocaleProvider(new test.FontAndLocaleProvider());
-		allocationResultColumns.setMessageBundle(new test.MessageBundleStrings());
-		allocationResultColumns.setColumnRenderer(new ColumnRenderer(null));
+		TableDescriptor allocationResultColumns = new TableDescriptor();
+		allocationResultColumns.setContainerSettings(new test.FontAndLocaleProvider());
+		allocationResultColumns.setTextSettings(new test.MessageBundleStrings());
+		allocationResultColumns.setCellRenderer(new AlignedCellRenderer());
 		
-		TableColumnModel2 subAccountResultColumns = new TableColumnModel2();
-		subAccountResultColumns.setFontAndLocaleProvider(new test.FontAndLocaleProvider());
-		subAccountResultColumns.setMessageBundle(new test.MessageBundleStrings());
-		subAccountResultColumns.setColumnRenderer(new ColumnRenderer(null));
+		TableDescriptor subAccountResultColumns = new TableDescriptor();
+		subAccountResultColumns.setContainerSettings(new test.FontAndLocaleProvider());
+		subAccountResultColumns.setTextSettings(new test.MessageBundleStrings());
+		subAccountResultColumns.setCellRenderer(new AlignedCellRenderer());
 		
 		//Tipo di allocazione
 		ColumnInfo columnInfo = new ColumnInfo();
-		columnInfo.setId("BDDepositType");
+		columnInfo.setKey("BDDepositType");
 		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_TIPO_ALLOCAZIONE"));
 		allocationResultColumns.addColumn(columnInfo);
-		allocationResultColumns.selectColumn(columnInfo.getId());
-		allocationResultColumns.setAlignment(4);
-		allocationResultColumns.setColumnEditor("BDDepositType", new ColumnEditor());
-		allocationResultColumns.setColumnFormat(columnInfo.getId(), (Format) null);
+		allocationResultColumns.addColumnName(columnInfo.getKey());
+		allocationResultColumns.addAlignment(4);
+		allocationResultColumns.setComparator("BDDepositType", new ColumnEditor());
+		allocationResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
 		//SubAccount
 		columnInfo = new ColumnInfo();
-		columnInfo.setId("SubAccount");
+		columnInfo.setKey("SubAccount");
 		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"SUB_ACCOUNT"));
 		allocationResultColumns.addColumn(columnInfo);
-		allocationResultColumns.selectColumn(columnInfo.getId());
-		allocationResultColumns.setAlignment(4);
-		allocationResultColumns.setColumnEditor("SubAccount", new ColumnEditor());
-		allocationResultColumns.setColumnFormat(columnInfo.getId(), (Format) null);
+		allocationResultColumns.addColumnName(columnInfo.getKey());
+		allocationResultColumns.addAlignment(4);
+		allocationResultColumns.setComparator("SubAccount", new ColumnEditor());
+		allocationResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
 		//AllocResult
 		columnInfo = new ColumnInfo();
-		columnInfo.setId("AllocResult");
+		columnInfo.setKey("AllocResult");
 		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"ALLOCATION_RESULT"));
 		allocationResultColumns.addColumn(columnInfo);
-		allocationResultColumns.selectColumn(columnInfo.getId());
-		allocationResultColumns.setAlignment(4);
-		allocationResultColumns.setColumnEditor("AllocResult", new ColumnEditor());
-		allocationResultColumns.setColumnFormat(columnInfo.getId(), (Format) null);
+		allocationResultColumns.addColumnName(columnInfo.getKey());
+		allocationResultColumns.addAlignment(4);
+		allocationResultColumns.setComparator("AllocResult", new ColumnEditor());
+		allocationResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
 		//SubResult
 		columnInfo = new ColumnInfo();
-		columnInfo.setId("SubResult");
+		columnInfo.setKey("SubResult");
 		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"SUBACCOUNT_RESULT"));
 		allocationResultColumns.addColumn(columnInfo);
-		allocationResultColumns.selectColumn(columnInfo.getId());
-		allocationResultColumns.setAlignment(4);
-		allocationResultColumns.setColumnEditor("SubResult", new ColumnEditor());
-		allocationResultColumns.setColumnFormat(columnInfo.getId(), (Format) null);
+		allocationResultColumns.addColumnName(columnInfo.getKey());
+		allocationResultColumns.addAlignment(4);
+		allocationResultColumns.setComparator("SubResult", new ColumnEditor());
+		allocationResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
 		//SubResultBool
 		columnInfo = new ColumnInfo();
 		// SubResultBool and AllocResultBool keep the boolean outcome next to the text result and
 		// are hidden once the table exists.
-		columnInfo.setId("SubResultBool");
-		columnInfo.setTitle("SubResultBool");
+		columnInfo.setKey("SubResultBool");
+		columnInfo.setEntry("SubResultBool");
 		allocationResultColumns.addColumn(columnInfo);
-		allocationResultColumns.selectColumn(columnInfo.getId());
-		allocationResultColumns.setAlignment(4);
-		allocationResultColumns.setColumnEditor("SubResultBool", new ColumnEditor());
-		allocationResultColumns.setColumnFormat(columnInfo.getId(), (Format) null);
+		allocationResultColumns.addColumnName(columnInfo.getKey());
+		allocationResultColumns.addAlignment(4);
+		allocationResultColumns.setComparator("SubResultBool", new ColumnEditor());
+		allocationResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
 		//AllocResultBool
 		columnInfo = new ColumnInfo();
-		columnInfo.setId("AllocResultBool");
-		columnInfo.setTitle("AllocResultBool");
+		columnInfo.setKey("AllocResultBool");
+		columnInfo.setEntry("AllocResultBool");
 		allocationResultColumns.addColumn(columnInfo);
-		allocationResultColumns.selectColumn(columnInfo.getId());
-		allocationResultColumns.setAlignment(4);
-		allocationResultColumns.setColumnEditor("AllocResultBool", new ColumnEditor());
-		allocationResultColumns.setColumnFormat(columnInfo.getId(), (Format) null);
+		allocationResultColumns.addColumnName(columnInfo.getKey());
+		allocationResultColumns.addAlignment(4);
+		allocationResultColumns.setComparator("AllocResultBool", new ColumnEditor());
+		allocationResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
 		// ABI Code
 		columnInfo = new ColumnInfo();
-		columnInfo.setId("AbiCode");
+		columnInfo.setKey("AbiCode");
 		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_ADERENTE"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
-		subAccountResultColumns.selectColumn(columnInfo.getId());
-		subAccountResultColumns.setAlignment(4);
+		subAccountResultColumns.addColumnName(columnInfo.getKey());
+		subAccountResultColumns.addAlignment(4);
 		subAccountResultColumns.setColumnEditor("AbiCode",  CellEditorFactory.createEditor());
-		subAccountResultColumns.setColumnFormat(columnInfo.getId(), (Format) null);
+		subAccountResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
 		// AccountType
 		columnInfo = new ColumnInfo();
-		columnInfo.setId("AccountType");
+		columnInfo.setKey("AccountType");
 		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"ACCOUNT_TYPE"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
-		subAccountResultColumns.selectColumn(columnInfo.getId());
-		subAccountResultColumns.setAlignment(4);
-		subAccountResultColumns.setColumnEditor("AccountType", new ColumnEditor());
-		subAccountResultColumns.setColumnFormat(columnInfo.getId(), new AccountTypeFormat());
+		subAccountResultColumns.addColumnName(columnInfo.getKey());
+		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.setComparator("AccountType", new ColumnEditor());
+		subAccountResultColumns.setFormat(columnInfo.getKey(), new AccountTypeFormat());
 		
 		// SubAccount
 		columnInfo = new ColumnInfo();
 		// "COPY SubAccount" keeps the sub account the row arrived with; populateRows and the
 		// listener compare the edited combo against it to decide whether the row changed.
-		columnInfo.setId("COPY SubAccount");
+		columnInfo.setKey("COPY SubAccount");
 		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"SUB_ACCOUNT"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
-		subAccountResultColumns.selectColumn(columnInfo.getId());
-		subAccountResultColumns.setAlignment(4);
-		subAccountResultColumns.setColumnEditor("COPY SubAccount", new ColumnEditor());
-		subAccountResultColumns.setColumnFormat(columnInfo.getId(), (Format) null);
+		subAccountResultColumns.addColumnName(columnInfo.getKey());
+		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.setComparator("COPY SubAccount", new ColumnEditor());
+		subAccountResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
 		// ISINCode
 		columnInfo = new ColumnInfo();
-		columnInfo.setId("ISINCode");
+		columnInfo.setKey("ISINCode");
 		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"ISIN_CODE"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
-		subAccountResultColumns.selectColumn(columnInfo.getId());
-		subAccountResultColumns.setAlignment(4);
-		subAccountResultColumns.setColumnEditor("ISINCode", new ColumnEditor());
-		subAccountResultColumns.setColumnFormat(columnInfo.getId(), (Format) null);
+		subAccountResultColumns.addColumnName(columnInfo.getKey());
+		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.setComparator("ISINCode", new ColumnEditor());
+		subAccountResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
 		// DepositSerialNumber
 		columnInfo = new ColumnInfo();
-		columnInfo.setId("DepositSerialNumber");
+		columnInfo.setKey("DepositSerialNumber");
 		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_NUMERO_DEPOSITO"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
-		subAccountResultColumns.selectColumn(columnInfo.getId());
-		subAccountResultColumns.setAlignment(4);
+		subAccountResultColumns.addColumnName(columnInfo.getKey());
+		subAccountResultColumns.addAlignment(4);
 		subAccountResultColumns.setColumnEditor("DepositSerialNumber",  CellEditorFactory.createEditor());
-		subAccountResultColumns.setColumnFormat(columnInfo.getId(), (Format) null);
+		subAccountResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
 		// DepositType
 		columnInfo = new ColumnInfo();
-		columnInfo.setId("DepositType");
+		columnInfo.setKey("DepositType");
 		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"TYPE"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
-		subAccountResultColumns.selectColumn(columnInfo.getId());
-		subAccountResultColumns.setAlignment(4);
-		subAccountResultColumns.setColumnEditor("DepositType", new ColumnEditor());
-		subAccountResultColumns.setColumnFormat(columnInfo.getId(), (Format) null);
+		subAccountResultColumns.addColumnName(columnInfo.getKey());
+		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.setComparator("DepositType", new ColumnEditor());
+		subAccountResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
 		// Description
 		columnInfo = new ColumnInfo();
-		columnInfo.setId("Description");
+		columnInfo.setKey("Description");
 		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"DESCRIPTION"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
-		subAccountResultColumns.selectColumn(columnInfo.getId());
-		subAccountResultColumns.setAlignment(4);
-		subAccountResultColumns.setColumnEditor("Description", new ColumnEditor());
-		subAccountResultColumns.setColumnFormat(columnInfo.getId(), (Format) null);
+		subAccountResultColumns.addColumnName(columnInfo.getKey());
+		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.setComparator("Description", new ColumnEditor());
+		subAccountResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
 		// BDDepositType
 		columnInfo = new ColumnInfo();
 		// "COPY BDDepositType" keeps the original allocation type for the same comparison. Its
 		// editor is registered under "BDDepositType", not under this id.
-		columnInfo.setId("COPY BDDepositType");
+		columnInfo.setKey("COPY BDDepositType");
 		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_BULK_DEPOSIT_TYPE"));
 		subAccountResultColumns.addColumn(columnInfo);
-		subAccountResultColumns.selectColumn(columnInfo.getId());
-		subAccountResultColumns.setAlignment(4);
-		subAccountResultColumns.setColumnEditor("BDDepositType", new ColumnEditor());
-		subAccountResultColumns.setColumnFormat(columnInfo.getId(), new AllocationTypeFormat(tool.getSession().getLocale()));
+		subAccountResultColumns.addColumnName(columnInfo.getKey());
+		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.setComparator("BDDepositType", new ColumnEditor());
+		subAccountResultColumns.setFormat(columnInfo.getKey(), new AllocationTypeFormat(tool.getSession().getLocale()));
 		
 		// DepositDate
 		columnInfo = new ColumnInfo();
-		columnInfo.setId("DepositDate");
+		columnInfo.setKey("DepositDate");
 		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_DATA_DEPOSITO"));
 		subAccountResultColumns.addColumn(columnInfo);
-		subAccountResultColumns.selectColumn(columnInfo.getId());
-		subAccountResultColumns.setAlignment(4);
-		subAccountResultColumns.setColumnEditor("DepositDate", new ColumnEditor());
-		subAccountResultColumns.setColumnFormat(columnInfo.getId(), new DateOnlyFormat());
+		subAccountResultColumns.addColumnName(columnInfo.getKey());
+		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.setComparator("DepositDate", new ColumnEditor());
+		subAccountResultColumns.setFormat(columnInfo.getKey(), new DateOnlyFormat());
 		
 		// ExpirationDate
 		columnInfo = new ColumnInfo();
-		columnInfo.setId("ExpirationDate");
+		columnInfo.setKey("ExpirationDate");
 		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"EXPIRATION_DATE"));
 		subAccountResultColumns.addColumn(columnInfo);
-		subAccountResultColumns.selectColumn(columnInfo.getId());
-		subAccountResultColumns.setAlignment(4);
-		subAccountResultColumns.setColumnEditor("ExpirationDate", new ColumnEditor());
-		subAccountResultColumns.setColumnFormat(columnInfo.getId(), new DateOnlyFormat());
+		subAccountResultColumns.addColumnName(columnInfo.getKey());
+		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.setComparator("ExpirationDate", new ColumnEditor());
+		subAccountResultColumns.setFormat(columnInfo.getKey(), new DateOnlyFormat());
 		
 		// Quantity
 		columnInfo = new ColumnInfo();
-		columnInfo.setId("DepositQuantity");
+		columnInfo.setKey("DepositQuantity");
 		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"QUANTITY"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
-		subAccountResultColumns.selectColumn(columnInfo.getId());
-		subAccountResultColumns.setAlignment(4);
+		subAccountResultColumns.addColumnName(columnInfo.getKey());
+		subAccountResultColumns.addAlignment(4);
 		subAccountResultColumns.setColumnEditor("DepositQuantity",  CellEditorFactory.createEditor());
-		subAccountResultColumns.setColumnFormat(columnInfo.getId(), new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive()));
+		subAccountResultColumns.setFormat(columnInfo.getKey(), new NumberFormatter2(new SubNumberQuantityRoundedAdaptive()));
 		
 		// Value
 		columnInfo = new ColumnInfo();
-		columnInfo.setId("Value");
+		columnInfo.setKey("Value");
 		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_VALORE"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
-		subAccountResultColumns.selectColumn(columnInfo.getId());
-		subAccountResultColumns.setAlignment(4);
+		subAccountResultColumns.addColumnName(columnInfo.getKey());
+		subAccountResultColumns.addAlignment(4);
 		subAccountResultColumns.setColumnEditor("Value",  CellEditorFactory.createEditor());
-		subAccountResultColumns.setColumnFormat(columnInfo.getId(), new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive()));
+		subAccountResultColumns.setFormat(columnInfo.getKey(), new NumberFormatter2(new SubNumberQuantityRoundedAdaptive()));
 		
 		// Currency
 		columnInfo = new ColumnInfo();
-		columnInfo.setId("CurrencyId");
+		columnInfo.setKey("CurrencyId");
 		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_VALUTA"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
-		subAccountResultColumns.selectColumn(columnInfo.getId());
-		subAccountResultColumns.setAlignment(4);
-		subAccountResultColumns.setColumnEditor("CurrencyId", new ColumnEditor());
-		subAccountResultColumns.setColumnFormat(columnInfo.getId(), (Format) null);
+		subAccountResultColumns.addColumnName(columnInfo.getKey());
+		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.setComparator("CurrencyId", new ColumnEditor());
+		subAccountResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
 		// FaceValue
 		columnInfo = new ColumnInfo();
-		columnInfo.setId("FaceValue");
+		columnInfo.setKey("FaceValue");
 		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_FACE_VALUE"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
-		subAccountResultColumns.selectColumn(columnInfo.getId());
-		subAccountResultColumns.setAlignment(4);
+		subAccountResultColumns.addColumnName(columnInfo.getKey());
+		subAccountResultColumns.addAlignment(4);
 		subAccountResultColumns.setColumnEditor("FaceValue",  CellEditorFactory.createEditor());
-		subAccountResultColumns.setColumnFormat(columnInfo.getId(), new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive()));
+		subAccountResultColumns.setFormat(columnInfo.getKey(), new NumberFormatter2(new SubNumberQuantityRoundedAdaptive()));
 		
 		// covered position
 		columnInfo = new ColumnInfo();
-		columnInfo.setId("CoveredPosition");
+		columnInfo.setKey("CoveredPosition");
 		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_COVERED_POSITION"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
-		subAccountResultColumns.selectColumn(columnInfo.getId());
-		subAccountResultColumns.setAlignment(4);
-		subAccountResultColumns.setColumnEditor("CoveredPosition", new ColumnEditor());
-		subAccountResultColumns.setColumnFormat(columnInfo.getId(), (Format) null);
+		subAccountResultColumns.addColumnName(columnInfo.getKey());
+		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.setComparator("CoveredPosition", new ColumnEditor());
+		subAccountResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
 		// member description
 		columnInfo = new ColumnInfo();
-		columnInfo.setId("MemberDescription");
+		columnInfo.setKey("MemberDescription");
 		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_MEMBER_DESCRIPTION"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
-		subAccountResultColumns.selectColumn(columnInfo.getId());
-		subAccountResultColumns.setAlignment(4);
-		subAccountResultColumns.setColumnEditor("MemberDescription", new ColumnEditor());
-		subAccountResultColumns.setColumnFormat(columnInfo.getId(), (Format) null);
+		subAccountResultColumns.addColumnName(columnInfo.getKey());
+		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.setComparator("MemberDescription", new ColumnEditor());
+		subAccountResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
 		// BDMultiplier
 		columnInfo = new ColumnInfo();
-		columnInfo.setId("BDMultiplier");
+		columnInfo.setKey("BDMultiplier");
 		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_BULK_DEPOSIT_MULTIPLIER"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
-		subAccountResultColumns.selectColumn(columnInfo.getId());
-		subAccountResultColumns.setAlignment(4);
-		subAccountResultColumns.setColumnEditor("BDMultiplier", new ColumnEditor());
-		subAccountResultColumns.setColumnFormat(columnInfo.getId(), (Format) null);
+		subAccountResultColumns.addColumnName(columnInfo.getKey());
+		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.setComparator("BDMultiplier", new ColumnEditor());
+		subAccountResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
 		// DepositSerialNumber
 		columnInfo = new ColumnInfo();
 		// "DepositSerialNumber" is added a second time here with a different title and editor.
-		columnInfo.setId("DepositSerialNumber");
+		columnInfo.setKey("DepositSerialNumber");
 		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_DEPOSIT_SERIAL_NUMBER"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
-		subAccountResultColumns.selectColumn(columnInfo.getId());
-		subAccountResultColumns.setAlignment(4);
-		subAccountResultColumns.setColumnEditor("DepositSerialNumber", new ColumnEditor());
-		subAccountResultColumns.setColumnFormat(columnInfo.getId(), (Format) null);
+		subAccountResultColumns.addColumnName(columnInfo.getKey());
+		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.setComparator("DepositSerialNumber", new ColumnEditor());
+		subAccountResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
 		// Ineligibility
 		columnInfo = new ColumnInfo();
-		columnInfo.setId("Ineligibility");
+		columnInfo.setKey("Ineligibility");
 		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_INELIGIBILITY"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
-		subAccountResultColumns.selectColumn(columnInfo.getId());
-		subAccountResultColumns.setAlignment(4);
-		subAccountResultColumns.setColumnEditor("Ineligibility", new ColumnEditor());
-		subAccountResultColumns.setColumnFormat(columnInfo.getId(), (Format) null);
+		subAccountResultColumns.addColumnName(columnInfo.getKey());
+		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.setComparator("Ineligibility", new ColumnEditor());
+		subAccountResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
 		// ReturnDate
 		columnInfo = new ColumnInfo();
-		columnInfo.setId("ReturnDate");
+		columnInfo.setKey("ReturnDate");
 		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_DATA_RITORNO"));
 		subAccountResultColumns.addColumn(columnInfo);
-		subAccountResultColumns.selectColumn(columnInfo.getId());
-		subAccountResultColumns.setAlignment(4);
-		subAccountResultColumns.setColumnEditor("ReturnDate", new ColumnEditor());
-		subAccountResultColumns.setColumnFormat(columnInfo.getId(), new DateOnlyFormat());
+		subAccountResultColumns.addColumnName(columnInfo.getKey());
+		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.setComparator("ReturnDate", new ColumnEditor());
+		subAccountResultColumns.setFormat(columnInfo.getKey(), new DateOnlyFormat());
 		
 		// Symbol
 		columnInfo = new ColumnInfo();
-		columnInfo.setId("Symbol");
+		columnInfo.setKey("Symbol");
 		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"SYMBOL"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
-		subAccountResultColumns.selectColumn(columnInfo.getId());
-		subAccountResultColumns.setAlignment(4);
-		subAccountResultColumns.setColumnEditor("Symbol", new ColumnEditor());
-		subAccountResultColumns.setColumnFormat(columnInfo.getId(), (Format) null);
+		subAccountResultColumns.addColumnName(columnInfo.getKey());
+		subAccountResultColumns.addAlignment(4);
+		subAccountResultColumns.setComparator("Symbol", new ColumnEditor());
+		subAccountResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
 		/**
 		 * CREATES THE TABLE model & TABLE
@@ -563,8 +563,8 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 	  	}
 	  	
 			try {
-				table.updateField(resultStr.trim(), table.getRowKey(line / 2) , colName);
-				table.updateField(resultBool, table.getRowKey(line / 2), colNameBool);
+				table.setValueAt(resultStr.trim(), table.getRowKey(line / 2) , colName);
+				table.setValueAt(resultBool, table.getRowKey(line / 2), colNameBool);
 			} catch (TableException e) {
 				e.printStackTrace();
 			}

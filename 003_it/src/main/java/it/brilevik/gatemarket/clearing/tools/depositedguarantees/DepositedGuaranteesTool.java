@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.depositedguarantees;
 
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.Delivery;
@@ -59,8 +59,8 @@ public class DepositedGuaranteesTool extends ClearingAdapterToolInstance {
         startupMessage("Starting Deposited Guarantees tool");
         this.depositedGuaranteesToolFrame = new DepositedGuaranteesToolFrame(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), this);
         getMenuItem(new String[]{"CLEARING_GARANZIE", "GARANZIE_DEPOSITATE"}).addActionListener(new ShowFrameListener(this));
-        EventBus.register("MARKET_STATUS", this);
-        EventBus.register("MonitorShowTool", this);
+        EventBus.subscribe("MARKET_STATUS", this);
+        EventBus.subscribe("MonitorShowTool", this);
         startupExecuted();
     }
 
@@ -92,7 +92,7 @@ public class DepositedGuaranteesTool extends ClearingAdapterToolInstance {
     public void _onInquireNotify(ToolIdentifier mmsg, Delivery session, boolean succeeded, String message, String requestId, long serverTime, long localTime, ReceiveMessage log) {
         // Server callbacks arrive off the event thread, so the dialog and counter update are
         // deferred to it.
-        SwingUtils.runOnEdt(new ErrorMessageTask(this, succeeded, requestId, message));
+        GuiConstants.runOnEdt(new ErrorMessageTask(this, succeeded, requestId, message));
     }
 
     @Override
@@ -123,13 +123,13 @@ public class DepositedGuaranteesTool extends ClearingAdapterToolInstance {
             return;
         }
         if (type.equals("NotifyDepositedGuarantees")) {
-            SwingUtils.runOnEdt(new InquiryResultTask(this, message, clearSettings, trigger));
+            GuiConstants.runOnEdt(new InquiryResultTask(this, message, clearSettings, trigger));
         }
     }
 
     @Override
-    public void onToolMessageData(BrokerMessage m) {
-        SwingUtils.runOnEdt(new MarketEventTask(this, m));
+    public void brokerMessage(BrokerMessage m) {
+        GuiConstants.runOnEdt(new MarketEventTask(this, m));
     }
 
     @Override
@@ -177,8 +177,8 @@ public class DepositedGuaranteesTool extends ClearingAdapterToolInstance {
         // is empty.
         this.submitNotifyAssociation.put(msg.getProperty("OBJ_ID"), new Integer(id));
         Delivery session = new Delivery();
-        session.setRequestId("100");
-        session.setMarket("CCG");
+        session.setServiceID("100");
+        session.setMarketID("CCG");
         SubmitMessage lm = new SubmitMessage(msg, command);
         lm.setDelivery(session);
         sendRequest(lm);
@@ -192,8 +192,8 @@ public class DepositedGuaranteesTool extends ClearingAdapterToolInstance {
         msg.setProperty("OBJ_ID", new Long(System.currentTimeMillis()).toString() + id);
         this.submitNotifyAssociation.put(msg.getProperty("OBJ_ID"), new Integer(id));
         Delivery session = new Delivery();
-        session.setRequestId("100");
-        session.setMarket("CCG");
+        session.setServiceID("100");
+        session.setMarketID("CCG");
         SubmitMessage lm = new SubmitMessage(msg, command);
         lm.setDelivery(session);
         sendRequest(lm);
@@ -201,7 +201,7 @@ public class DepositedGuaranteesTool extends ClearingAdapterToolInstance {
 
     @Override
     public void _onSubmitNotify(ToolIdentifier mmsg, Delivery session, boolean succeeded, String message, String data, long serverTime, long localTime, ReceiveMessage log) {
-        SwingUtils.runOnEdt(new SubmitResultTask(this, data, succeeded, message, mmsg));
+        GuiConstants.runOnEdt(new SubmitResultTask(this, data, succeeded, message, mmsg));
     }
 
     /**

@@ -20,7 +20,7 @@ class MarketEventTask implements Runnable {
     public void run() {
         if (this.m.getType().equals("MARKET_STATUS")) {
             // Assumes CCG_STATUS is always a Boolean; a missing value throws NullPointerException.
-            boolean marketStatus = ((Boolean) this.m.getValue("CCG_STATUS")).booleanValue();
+            boolean marketStatus = ((Boolean) this.m.get("CCG_STATUS")).booleanValue();
             if (!marketStatus) {
                 this.tool.depositedGuaranteesToolFrame.setTitle(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE") + " " + ResourceBundleRegistry.getString("MSG_ERROR_MARKET_DISCONNECTED"));
                 return;

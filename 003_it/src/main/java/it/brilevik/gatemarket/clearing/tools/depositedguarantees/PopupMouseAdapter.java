@@ -75,7 +75,7 @@ class PopupMouseAdapter extends MouseAdapter {
 
 	    	boolean allDepositsDB=true;
 	    	for (Integer rowInt : tempRowInts) {
-	        	Map<String, Object> row = dataModel.getRowMap(rowInt);
+	        	Map<String, Object> row = dataModel.getRow(rowInt);
 	        	Object depositType = row.get(DepositColumnKeys.DEPOSIT_TYPE);
 
 	        	// Bulk modify is enabled only if every row is "BD"; the loop stops at the first

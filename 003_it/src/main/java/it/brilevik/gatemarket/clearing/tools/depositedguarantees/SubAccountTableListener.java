@@ -58,19 +58,19 @@ class SubAccountTableListener implements TableModelListener {
 					// included, selects "P".
 					String accountType = "C";
 					
-					if ("0".equals(kt.getCellValue(key, "AccountType"))){
+					if ("0".equals(kt.getValueAt(key, "AccountType"))){
 						accountType = "C";
 					}else{
 						accountType = "P";
 					}
 					
-					List subaccounts = ClearingDataStore.getInstance().getSubAccounts((String)kt.getCellValue(key, "MarketId"), (String)kt.getCellValue(key, "ReceiverAbiCode"), accountType);
+					List subaccounts = ClearingDataStore.getInstance().getSubAccounts((String)kt.getValueAt(key, "MarketId"), (String)kt.getValueAt(key, "ReceiverAbiCode"), accountType);
 					
 					try {
 						
 						// The selection is reset to -1 before the model is refilled, so the stored
 						// index never points past the new list of sub accounts.
-						kt.updateField("-1", key, "SubAccount");
+						kt.setValueAt("-1", key, "SubAccount");
 						
 					} catch (TableException e) {
 						

@@ -32,7 +32,7 @@ class SubmitDepositedGuaranteesListener implements ActionListener {
             String depositType = "";
             // Maps the type code in the table: "2" becomes "F", "0" becomes "O", and any other
             // value becomes "E". A null cell throws NullPointerException here.
-            Object depositTypeValue = rows[0].getCellValue(rows[0].getRowKey(i), "BDDepositType");
+            Object depositTypeValue = rows[0].getValueAt(rows[0].getRowKey(i), "BDDepositType");
             if (depositTypeValue.equals("2"))
             {
                 depositType = "F";
@@ -45,7 +45,7 @@ class SubmitDepositedGuaranteesListener implements ActionListener {
             String oldDepositType = "";
             // The "COPY" columns hold the values the row had when it was loaded, so comparing
             // against them detects edits.
-            Object oldDepositTypeValue = rows[0].getCellValue(rows[0].getRowKey(i), "COPY BDDepositType");
+            Object oldDepositTypeValue = rows[0].getValueAt(rows[0].getRowKey(i), "COPY BDDepositType");
             if (oldDepositTypeValue.equals("2"))
             {
                 oldDepositType = "F";
@@ -55,29 +55,29 @@ class SubmitDepositedGuaranteesListener implements ActionListener {
             } else {
                 oldDepositType = "E";
             }
-            oldSubAcccount = (String)rows[0].getCellValue(rows[0].getRowKey(i), "COPY SubAccount");
+            oldSubAcccount = (String)rows[0].getValueAt(rows[0].getRowKey(i), "COPY SubAccount");
             // A String cell holds an index into the sub-account list, and a negative index means
             // no sub-account. For example, "1" picks the second entry from getSubAccounts.
-            if ((rows[0].getCellValue(rows[0].getRowKey(i), "SubAccount") instanceof String) ) {
-                int selectionIndex = Integer.parseInt((String)rows[0].getCellValue(rows[0].getRowKey(i), "SubAccount"));
+            if ((rows[0].getValueAt(rows[0].getRowKey(i), "SubAccount") instanceof String) ) {
+                int selectionIndex = Integer.parseInt((String)rows[0].getValueAt(rows[0].getRowKey(i), "SubAccount"));
                 if (selectionIndex >= 0) {
                     List subAccounts = null;
                     Object key = rows[0].getRowKey(i);
-                    String accountType = (String)rows[0].getCellValue(key, "AccountType");
-                    subAccounts = ClearingDataStore.getInstance().getSubAccounts((String)rows[0].getCellValue(key, "MarketId"),(String)rows[0].getCellValue(key, "AbiCode"),
+                    String accountType = (String)rows[0].getValueAt(key, "AccountType");
+                    subAccounts = ClearingDataStore.getInstance().getSubAccounts((String)rows[0].getValueAt(key, "MarketId"),(String)rows[0].getValueAt(key, "AbiCode"),
                                                                  accountType);
                     subAccount = (String)subAccounts.get(selectionIndex);
                 } else
                 {
                     subAccount = "";
                 }
-            } else if ((rows[0].getCellValue(rows[0].getRowKey(i), "SubAccount") instanceof DefaultComboBoxModel) ){
-                subAccount = ((DefaultComboBoxModel)rows[0].getCellValue(rows[0].getRowKey(i), "SubAccount")).getSelectedItem().toString();
+            } else if ((rows[0].getValueAt(rows[0].getRowKey(i), "SubAccount") instanceof DefaultComboBoxModel) ){
+                subAccount = ((DefaultComboBoxModel)rows[0].getValueAt(rows[0].getRowKey(i), "SubAccount")).getSelectedItem().toString();
             }
-            String abiCode = (String)rows[0].getCellValue(rows[0].getRowKey(i), "AbiCode");
+            String abiCode = (String)rows[0].getValueAt(rows[0].getRowKey(i), "AbiCode");
             // The "marketId" argument is filled from the DepositSerialNumber column.
-            String marketId = (String)rows[0].getCellValue(rows[0].getRowKey(i), "DepositSerialNumber");
-            String accountType = (String)rows[0].getCellValue(rows[0].getRowKey(i), "AccountType");
+            String marketId = (String)rows[0].getValueAt(rows[0].getRowKey(i), "DepositSerialNumber");
+            String accountType = (String)rows[0].getValueAt(rows[0].getRowKey(i), "AccountType");
             if (!depositType.equals(oldDepositType))
                 ((DepositedGuaranteesTool)dialog.tool).submitBulkDeposit(abiCode, accountType, marketId, depositType, rows[0].getRowCount() > 1, i * 2);
             if (!subAccount.equals(oldSubAcccount))

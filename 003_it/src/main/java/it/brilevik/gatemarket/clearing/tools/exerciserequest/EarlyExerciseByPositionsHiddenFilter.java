@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.clearing.tools.exerciserequest;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class EarlyExerciseByPositionsHiddenFilter extends AbstractNamedTableValu
     }
 
     @Override
-    public boolean accept(Map e, Object op, FilterableTable otc) {
+    public boolean accept(Map e, Object op, GTable otc) {
         if (list == null || list.isEmpty()) {
             return true;
         }

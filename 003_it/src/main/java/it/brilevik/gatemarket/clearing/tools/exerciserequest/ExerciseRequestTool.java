@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.clearing.tools.exerciserequest.bypositions.EarlyExerciseByPositionsToolFrame;
 import it.brilevik.gatemarket.clearing.tools.exerciserequest.byseries.ExerciseRequestToolFrame;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.Delivery;
@@ -150,7 +150,7 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
     public void submitExerciseRequest(String ISINCode, Long quantity,
                                       String accountType, String clientAccount,
                                       String exerciseType, String subAccount, String marketId, String clearer) {
-            SwingUtils.runOnEdt(new DisableAllFramesTask(this));
+            GuiConstants.runOnEdt(new DisableAllFramesTask(this));
             String requestType = "SubmitEarlyExerciseRequest2";
             // Exercise type "2" selects the exercise-by-exception request, and any other value
             // selects the early-exercise request.
@@ -174,8 +174,8 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
             msg.setProperty("OBJ_ID",
                                       Long.toString(System.currentTimeMillis()));
             Delivery session = new Delivery();
-            session.setServiceCode("100");
-            session.setMarket("CCG");
+            session.setServiceID("100");
+            session.setMarketID("CCG");
             SubmitMessage newMessage = new SubmitMessage(msg, arg);
             newMessage.setDelivery(session);
             sendRequest(newMessage);
@@ -183,7 +183,7 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
 
     public void inquireSubAccount(String security, String marketId, String type, String subAccount)
     {
-        SwingUtils.runOnEdt(new DisableFrameIfPresentTask(this));
+        GuiConstants.runOnEdt(new DisableFrameIfPresentTask(this));
         
         String requestType = "InquireSubAccountParameters";
 
@@ -217,11 +217,11 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
 
         // A market with no series shows the invalid-market dialog and sends nothing.
         if (series.isEmpty()) {
-            SwingUtils.runOnEdt(new InvalidMarketDialogTask(this));
+            GuiConstants.runOnEdt(new InvalidMarketDialogTask(this));
             return;
         }
         if (exerciseRequestToolFrame != null) {
-            SwingUtils.runOnEdt(new SeriesRefreshTask(this));
+            GuiConstants.runOnEdt(new SeriesRefreshTask(this));
         }
         this.prevMkSelection = prevMkSelection;
         Iterator iter = series.iterator();
@@ -235,7 +235,7 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
             if (emptySelection && !marketEntryId.equals(seriesId)) {
                 continue;
             }
-            SwingUtils.runOnEdt(new DisableExerciseFrameTask(this));
+            GuiConstants.runOnEdt(new DisableExerciseFrameTask(this));
             //send request
             sentInqPos++;
             String requestType = "InquireZipPositions";
@@ -261,7 +261,7 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
     @Override
     public void _onSubmitNotify(ToolIdentifier sMsg, Delivery session, boolean flag, String resultCode, String data, long hInquiryId, long cpInquiryId, ReceiveMessage rm) {
 
-        SwingUtils.runOnEdt(new ExerciseResultTask(this, flag, resultCode));
+        GuiConstants.runOnEdt(new ExerciseResultTask(this, flag, resultCode));
     }
 
     @Override
@@ -286,7 +286,7 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
                 // SubAccount delimiters are normalized before the values go to the table.
                 msgData.setProperty("SubAccount", DelimiterNormalizer.normalizeDelimiters(msgData.getProperty("SubAccount")));
                 Map requestMap = new HashMap(msgData);            
-                SwingUtils.runOnEdt(new ApplyMapTask(this, requestMap, lastPortion));
+                GuiConstants.runOnEdt(new ApplyMapTask(this, requestMap, lastPortion));
             }
             if(noData) {
                 setProgressVisible(true);
@@ -321,7 +321,7 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
                                try {
                                    double currentLong = Double.parseDouble(currentLongStr);
                                    if (currentLong > 0) {
-                                       SwingUtils.runOnEdt(new AddPositionRunnable(this, 
+                                       GuiConstants.runOnEdt(new AddPositionRunnable(this, 
                                                                         requestMap));
                                    }
                                } catch (NumberFormatException nfex) {
@@ -331,7 +331,7 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
                        }
                    }
                }else{
-                   SwingUtils.runOnEdt(new UpdatePositionRunnable(this, 
+                   GuiConstants.runOnEdt(new UpdatePositionRunnable(this, 
                                                                         requestMap,
                                                                         lastPortion));
                }                
@@ -364,7 +364,7 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
             } else if ("InquireSubAccountParameters".equals(inquiryType)) {
                 setProgressVisible(true);
             }
-            SwingUtils.runOnEdt(new ShowErrorRunnable(this, byPositions, errorCode,
+            GuiConstants.runOnEdt(new ShowErrorRunnable(this, byPositions, errorCode,
                                                     inquiryType));
         }
     }
@@ -379,10 +379,10 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
     }
 
     @Override
-    public void onToolMessageData(BrokerMessage em) {
+    public void brokerMessage(BrokerMessage em) {
         if (em.getType().equals("OnBehalfOf")) {
-            String seriesId = (String) em.getObject("MarketId");
-            SwingUtils.runOnEdt(new SelectSeriesRunnable(this, seriesId));
+            String seriesId = (String) em.get("MarketId");
+            GuiConstants.runOnEdt(new SelectSeriesRunnable(this, seriesId));
 
         } else if (em.getType().equals("EarlyExerciseRequest")) {
             
@@ -391,20 +391,20 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
             if((progressView!=null) && progressView.isVisible())
                 return;
             
-            String clearer = (String) em.getObject("AbiCode");
-            String marketId = (String) em.getObject("MarketId");
-            String accountType = (String) em.getObject("AccountType");
-            String ISINCode = (String) em.getObject("ISINCode");
-            String seriesId= (String) em.getObject("SeriesId");
-            String subAccount = (String) em.getObject("SubAccount");
+            String clearer = (String) em.get("AbiCode");
+            String marketId = (String) em.get("MarketId");
+            String accountType = (String) em.get("AccountType");
+            String ISINCode = (String) em.get("ISINCode");
+            String seriesId= (String) em.get("SeriesId");
+            String subAccount = (String) em.get("SubAccount");
             if(subAccount == null)
                 subAccount = "";
-            String quantity = (String) em.getObject("Quantity");
+            String quantity = (String) em.get("Quantity");
             
-            String inTheMoneyAmount = (String) em.getObject("InTheMoneyAmount");
+            String inTheMoneyAmount = (String) em.get("InTheMoneyAmount");
 
             
-            SwingUtils.runOnEdt(new EarlyExerciseSeriesTask(this, ISINCode, inTheMoneyAmount, clearer, marketId, accountType, seriesId, 
+            GuiConstants.runOnEdt(new EarlyExerciseSeriesTask(this, ISINCode, inTheMoneyAmount, clearer, marketId, accountType, seriesId, 
                                                                                                                  subAccount, quantity));
 
         } else if (em.getType().equals("ExceptionExerciseRequest")) {
@@ -415,46 +415,46 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
             // An event with no entries opens the blank exception form instead of a prefilled one.
             if(em.getSize()==0) {
                 
-                SwingUtils.runOnEdt(new ExerciseByExceptionTask(this));
+                GuiConstants.runOnEdt(new ExerciseByExceptionTask(this));
                 
             } else {
             
-                String clearer = (String) em.getObject("AbiCode");
-                String marketId = (String) em.getObject("MarketId");
-                String accountType = (String) em.getObject("AccountType");
-                String ISINCode = (String) em.getObject("ISINCode");
-                String seriesId = (String) em.getObject("SeriesId");
-                String subAccount = (String) em.getObject("SubAccount");
+                String clearer = (String) em.get("AbiCode");
+                String marketId = (String) em.get("MarketId");
+                String accountType = (String) em.get("AccountType");
+                String ISINCode = (String) em.get("ISINCode");
+                String seriesId = (String) em.get("SeriesId");
+                String subAccount = (String) em.get("SubAccount");
                 if(subAccount==null)
                     subAccount = "";
-                String inTheMoney = (String) em.getObject("InOutTheMoney");
-                String proposedQuantity = (String) em.getObject("ProposedQuantity");
-                String expiryExerciseType = (String) em.getObject("ExpiryExerciseType");
-                String requestedQuantity = (String) em.getObject("RequestedQuantity");
-                String availableQuantity = (String) em.getObject("AvailableQuantity");
+                String inTheMoney = (String) em.get("InOutTheMoney");
+                String proposedQuantity = (String) em.get("ProposedQuantity");
+                String expiryExerciseType = (String) em.get("ExpiryExerciseType");
+                String requestedQuantity = (String) em.get("RequestedQuantity");
+                String availableQuantity = (String) em.get("AvailableQuantity");
                 
-                String inTheMoneyAmount = (String) em.getObject("InTheMoneyAmount");
+                String inTheMoneyAmount = (String) em.get("InTheMoneyAmount");
     
-                SwingUtils.runOnEdt(new ExerciseByExceptionSeriesTask(this, ISINCode, inTheMoneyAmount, 
+                GuiConstants.runOnEdt(new ExerciseByExceptionSeriesTask(this, ISINCode, inTheMoneyAmount, 
                                                                            inTheMoney, clearer, marketId, accountType, seriesId, subAccount, 
                                                                            proposedQuantity, expiryExerciseType, requestedQuantity, availableQuantity));
             
             }
 
         } else if(em.getType().equals("IntradaySerie")){
-            Instrument serie = (Instrument) em.getObject("IntradaySerie");
-            SwingUtils.runOnEdt(new ShowPositionTask(this, serie));
+            Instrument serie = (Instrument) em.get("IntradaySerie");
+            GuiConstants.runOnEdt(new ShowPositionTask(this, serie));
                                 
         } else if(em.getType().equals("MonitorShowTool")){
             
-            if (em.getString("MonitorShowToolClassName").equals(
+            if (em.getStringValue("MonitorShowToolClassName").equals(
                     "SubscribeEarlyExercises")) { // Early EXERCISE
                 openPositionsFrame();
             }
             
         }else if(em.getType().equals("USER_PREFERRED_MARKETS")){
-            List markets = (List)em.getObject("USER_PREFERRED_MARKETS");
-            SwingUtils.runOnEdt(new MarketIdFilterTask(this, markets));
+            List markets = (List)em.get("USER_PREFERRED_MARKETS");
+            GuiConstants.runOnEdt(new MarketIdFilterTask(this, markets));
         }
     }
 
@@ -463,14 +463,14 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
      */
     private void setProgressVisible(boolean val) {
         if(progressView!=null)
-            SwingUtils.runOnEdt(new FrameVisibilityTask(this, val));
+            GuiConstants.runOnEdt(new FrameVisibilityTask(this, val));
     }
 
     @Override
     public void inquireAllPositions(String marketId, String clearer, String subAccount) {
         Collection series = ClearingDataStore.getInstance().getSortedSeriesForMarket(marketId);
         // Validation is queued to the EDT, but the loop below does not wait for it.
-        SwingUtils.runOnEdt(new MarketValidationTask(this, series));
+        GuiConstants.runOnEdt(new MarketValidationTask(this, series));
         Iterator iter = series.iterator();
         while (iter.hasNext()) {
             MarketEntry record = (MarketEntry) iter.next();

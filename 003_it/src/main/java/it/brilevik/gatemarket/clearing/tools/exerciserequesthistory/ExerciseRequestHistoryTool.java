@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.clearing.tools.exerciserequesthistory;
 import it.brilevik.gatemarket.clearing.ClearingConstants;
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.Delivery;
@@ -23,7 +23,7 @@ import unnamed.BrokerMessage;
 import unnamed.ExerciseTab;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ProgressDialog;
-import unnamed.ToolCallback;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.TradeLogger;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
@@ -90,11 +90,11 @@ public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
     	((ExerciseTab)exerciseRequestHistoryToolFrame.getPanel().getEarlyRequestByDate(ClearingConstants.today)).setFilterValues("MarketId", markets.toArray());
     	exerciseRequestHistoryToolFrame.getPanel().getExceptionPanel().setFilterValues("MarketId", markets.toArray());
 		
-		EventBus.addListener("USER_PREFERRED_MARKETS", this);
-		EventBus.addListener("OnBehalfOf", this);
-		EventBus.addListener("MARKET_STATUS", this);
-		EventBus.addListener("IntradaySerie", this);
-		EventBus.addListener("MonitorShowTool", this);
+		EventBus.subscribe("USER_PREFERRED_MARKETS", this);
+		EventBus.subscribe("OnBehalfOf", this);
+		EventBus.subscribe("MARKET_STATUS", this);
+		EventBus.subscribe("IntradaySerie", this);
+		EventBus.subscribe("MonitorShowTool", this);
 		
 		// This runs after the listeners are registered, so events from then on are not lost.
 		startupExecuted();
@@ -164,9 +164,9 @@ public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
 	public void _onInquireNotify(ToolIdentifier response, Delivery session, boolean isPositiveFeedback, String statusMessage, String messageCode, long messageSN, long receiveTime, ReceiveMessage callback) {
 		// Replies meant for other tools are ignored. A negative reply closes the progress dialog
 		// and re-enables the frame.
-		if(response.getToolName().equals(getToolUnit().getToolId())) {
+		if(response.getToolId().equals(getToolUnit().getToolId())) {
 			if (!isPositiveFeedback) {
-				SwingUtils.runOnEdt(new ShowErrorAndRestoreRunnable(this, statusMessage, messageCode));
+				GuiConstants.runOnEdt(new ShowErrorAndRestoreRunnable(this, statusMessage, messageCode));
 			}
 		}
 	}
@@ -187,7 +187,7 @@ public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
         		// Once the frame's serial number is known, its stored table and filter data is
         		// requested.
         		exerciseRequestHistoryToolFrame.setToolFrameSerialNumber(wndId);
-        		inquire("Inquire.UserSetting.Data", new StringBuffer().append("user").append(Constants.VALUE_SEPARATOR).append(getUserName()).append(Constants.ITEM_SEPARATOR).append("wndID").append(Constants.VALUE_SEPARATOR).append(exerciseRequestHistoryToolFrame.getToolFrameSerialNumber()).append(Constants.ITEM_SEPARATOR).toString());
+        		loadUserSettings("Inquire.UserSetting.Data", new StringBuffer().append("user").append(Constants.VALUE_SEPARATOR).append(getUserName()).append(Constants.ITEM_SEPARATOR).append("wndID").append(Constants.VALUE_SEPARATOR).append(exerciseRequestHistoryToolFrame.getToolFrameSerialNumber()).append(Constants.ITEM_SEPARATOR).toString());
             }
 		} else if (messageCode.equals("Notify.UserSetting.Data")) {
 			// An empty payload is skipped, so the current table and filter settings stay as they
@@ -204,40 +204,40 @@ public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
 			if (isPositiveFeedback) {
 				Properties p = PropertyParser.parse(messageText, Constants.ITEM_SEPARATOR);
 				String panelName = response.getProperty(ClearingConstants.viewId);
-				SwingUtils.runOnEdt(new ApplyEarlyExercisesRunnable(this, panelName, p, isFinal));
+				GuiConstants.runOnEdt(new ApplyEarlyExercisesRunnable(this, panelName, p, isFinal));
 			} else {
 				// Only a literal "No Data" status closes the progress dialog. Any other negative
 				// status leaves the dialog open and the frame disabled.
 				if (statusMessage.equals("No Data") && progView != null) {
-					SwingUtils.runOnEdt(new EarlyNoDataRunnable(this));
+					GuiConstants.runOnEdt(new EarlyNoDataRunnable(this));
 				}
 			}
 	    } else if(messageCode.equals("SubmitTransferPositionDelete")) {
 	    	String panelName = response.getProperty(ClearingConstants.viewId);
 			if (!isPositiveFeedback) {
 				if (!multipleSubmit) {
-					SwingUtils.runOnEdt(new ShowErrorDialogRunnable(this, statusMessage, messageCode));	
+					GuiConstants.runOnEdt(new ShowErrorDialogRunnable(this, statusMessage, messageCode));	
 				} else {
-					SwingUtils.runOnEdt(new EarlyDeleteResultRunnable(this, isPositiveFeedback, statusMessage, response, panelName));
+					GuiConstants.runOnEdt(new EarlyDeleteResultRunnable(this, isPositiveFeedback, statusMessage, response, panelName));
 					// The runnable reads this map later, on the EDT, but the entry is removed
 					// right away on this thread, so the lookup may find nothing.
 					submitNotifyAssociation.remove(response.getProperty("OBJ_ID"));
 				}
 			} else {
 				if (!multipleSubmit) {
-					SwingUtils.runOnEdt(new ShowExecutedMessageRunnable(this));	
+					GuiConstants.runOnEdt(new ShowExecutedMessageRunnable(this));	
 				} else {
-					SwingUtils.runOnEdt(new TransferDeleteResultRunnable(this, isPositiveFeedback, statusMessage, response, panelName));
+					GuiConstants.runOnEdt(new TransferDeleteResultRunnable(this, isPositiveFeedback, statusMessage, response, panelName));
 					submitNotifyAssociation.remove(response.getProperty("OBJ_ID"));
 				}
 			}
 	    } else if(messageCode.equals("NotifyExByEx")) {
 	    	if (isPositiveFeedback) {
 	    		Properties p = PropertyParser.parse(messageText, Constants.ITEM_SEPARATOR);
-				SwingUtils.runOnEdt(new ApplyExByExRunnable(this, p, isFinal));
+				GuiConstants.runOnEdt(new ApplyExByExRunnable(this, p, isFinal));
 			} else {
 				if (statusMessage.equals("No Data") && progView != null) {
-					SwingUtils.runOnEdt(new ExByExNoDataRunnable(this));
+					GuiConstants.runOnEdt(new ExByExNoDataRunnable(this));
 				}
 			}
 	    	
@@ -245,9 +245,9 @@ public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
 	}
 	
 	@Override
-	public void onToolMessageData(BrokerMessage e) {
+	public void brokerMessage(BrokerMessage e) {
 		// Every bus event is handed to the EDT, because the handlers change Swing components.
-		SwingUtils.runOnEdt(new UserSettingUpdateRunnable(this, e));
+		GuiConstants.runOnEdt(new UserSettingUpdateRunnable(this, e));
 	}
 	
 	/**
@@ -297,8 +297,8 @@ public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
 	    submitNotifyAssociation.put(msg.getProperty("OBJ_ID"), itemId);
 	    
     	Delivery s = new Delivery();
-    	s.setUserCode("100");
-        s.setMarketCode("CCG");
+    	s.setServiceID("100");
+        s.setMarketID("CCG");
     	
     	SubmitMessage command = new SubmitMessage(msg, commandParams);            
         command.setDelivery(s);
@@ -331,7 +331,7 @@ public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
     }
 	
 	private void showProgress() {
-		SwingUtils.runOnEdt(new ShowProgressRunnable(this));
+		GuiConstants.runOnEdt(new ShowProgressRunnable(this));
     }
 
 	

@@ -26,7 +26,7 @@ class UserSettingUpdateRunnable implements Runnable {
             tool.exerciseRequestHistoryToolFrame.getPanel().refresh(true);
         } else if (e.getType().equals("MARKET_STATUS")) {
             // The event must carry a Boolean under CCG_STATUS, or the unboxing throws.
-            boolean open = ((Boolean)e.getValue("CCG_STATUS")).booleanValue();
+            boolean open = ((Boolean)e.get("CCG_STATUS")).booleanValue();
             tool.exerciseRequestHistoryToolFrame.setMarketStatus(open);
             if (!open) {
                 // When the market is closed, the title gets a disconnected suffix. Reopening
@@ -36,7 +36,7 @@ class UserSettingUpdateRunnable implements Runnable {
                 tool.exerciseRequestHistoryToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"));
             }
         } else if (e.getType().equals("IntradaySerie")) {
-            Instrument ins = (Instrument)e.getValue("IntradaySerie");
+            Instrument ins = (Instrument)e.get("IntradaySerie");
             tool.exerciseRequestHistoryToolFrame.showIntradaySerie(ins);
         } else if (e.getType().equals("MonitorShowTool")) {
         	String className = e.getStringValue("MonitorShowToolClassName");
@@ -48,7 +48,7 @@ class UserSettingUpdateRunnable implements Runnable {
         		tool.exerciseRequestHistoryToolFrame.selectTab(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), title));
         	}
         } else if (e.getType().equals("USER_PREFERRED_MARKETS")) {
-        	List markets = (List)e.getValue("USER_PREFERRED_MARKETS");
+        	List markets = (List)e.get("USER_PREFERRED_MARKETS");
         	((ExerciseTab)tool.exerciseRequestHistoryToolFrame.getPanel().getEarlyRequestByDate(ClearingConstants.today)).setFilterValues("MarketId", markets.toArray());
         	tool.exerciseRequestHistoryToolFrame.getPanel().getExceptionPanel().setFilterValues("MarketId", markets.toArray());
         }

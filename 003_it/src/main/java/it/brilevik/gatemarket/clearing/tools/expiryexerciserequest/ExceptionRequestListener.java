@@ -20,7 +20,7 @@ class ExceptionRequestListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		EventBus.publish( new ExerciseRequest("ExceptionExerciseRequest") );
+		EventBus.post( new ExerciseRequest("ExceptionExerciseRequest") );
 	}
 
 }

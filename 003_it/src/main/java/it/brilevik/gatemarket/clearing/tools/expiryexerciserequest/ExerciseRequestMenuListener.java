@@ -67,7 +67,7 @@ class ExerciseRequestMenuListener implements ActionListener
         creatMsg.put("RequestedQuantity", requestedQuantity);
         creatMsg.put("AvailableQuantity", availableQty);
 
-        EventBus.publish(creatMsg);
+        EventBus.post(creatMsg);
         return;
     }
 }

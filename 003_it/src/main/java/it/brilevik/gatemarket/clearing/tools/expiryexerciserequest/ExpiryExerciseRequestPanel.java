@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberQuantity;
@@ -26,16 +26,16 @@ import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 import unnamed.AccountTypeFormat;
 import unnamed.ColumnHidingTable;
-import unnamed.ColumnRenderer;
+import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
 import unnamed.Instrument;
 import unnamed.IntegerRangeFilter;
 import unnamed.ResourceBundleRegistry;
 import unnamed.MonthYearFormat;
-import unnamed.NumberCellFormatter;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import unnamed.StorageNameFormat;
-import unnamed.TableColumnModel2;
+import unnamed.TableDescriptor;
 import unnamed.TableView;
 
 /**
@@ -122,7 +122,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
 
         // The MarketId column stores the product id resolved from the incoming market id, not the
         // raw market id. Throws if findProduct returns null for an unknown market.
-        String productID = ClearingDataStore.getInstance().findProduct(marketNameId).getProductId();
+        String productID = ClearingDataStore.getInstance().findProduct(marketNameId).subMarketName;
 
         // Only these keys reach the table; any other entry in the incoming map is dropped. A
         // missing key becomes a null cell.
@@ -152,7 +152,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
             // later rows still load.
             model.addRow(rowMap);
         }
-        catch( TableException e)
+        catch( Exception e)
         {
             e.printStackTrace();
         }
@@ -228,42 +228,42 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
         MessageBundleStrings messages = new MessageBundleStrings();
 
         // Column model
-        TableColumnModel2 tcm = new TableColumnModel2();
+        TableDescriptor tcm = new TableDescriptor();
 
 
-        tcm.setLocaleProvider(locale);
-        tcm.setMessageBundle(messages);
-        tcm.setColumnRenderer(new ColumnRenderer(null));
+        tcm.setContainerSettings(locale);
+        tcm.setTextSettings(messages);
+        tcm.setCellRenderer(new AlignedCellRenderer());
 
         // "Market ID" column
         ColumnInfo colInfoMarketId = new ColumnInfo();
         colInfoMarketId.setKey("MarketId");
-        colInfoMarketId.setHeader( ResourceBundleRegistry.getString(getToolId(), "MARKET") );
+        colInfoMarketId.setEntry( ResourceBundleRegistry.getString(getToolId(), "MARKET") );
         tcm.addColumn(colInfoMarketId);
-        tcm.showColumn(colInfoMarketId.getKey());
+        tcm.addColumnName(colInfoMarketId.getKey());
         // Every column but SeriesId uses alignment 4; SeriesId uses 2.
-        tcm.setColumnAlignment(4);
-        tcm.setCellEditor("MarketId", new ColumnEditor());
+        tcm.addAlignment(4);
+        tcm.setComparator("MarketId", new ColumnEditor());
         tcm.setFormat(colInfoMarketId.getKey(), new StorageNameFormat());
 
         // "ABI Code" column
         ColumnInfo colInfoAbiCode = new ColumnInfo();
         colInfoAbiCode.setKey("AbiCode");
-        colInfoAbiCode.setHeader( ResourceBundleRegistry.getString(getToolId(), "ABI_CODE") );
+        colInfoAbiCode.setEntry( ResourceBundleRegistry.getString(getToolId(), "ABI_CODE") );
         tcm.addColumn(colInfoAbiCode);
-        tcm.showColumn(colInfoAbiCode.getKey());
-        tcm.setColumnAlignment(4);
-        tcm.setCellEditor("AbiCode", new ColumnEditor());
+        tcm.addColumnName(colInfoAbiCode.getKey());
+        tcm.addAlignment(4);
+        tcm.setComparator("AbiCode", new ColumnEditor());
         tcm.setFormat(colInfoAbiCode.getKey(), (Format) null);
 
         // "Account Type" column
         ColumnInfo colInfoAccountType = new ColumnInfo();
         colInfoAccountType.setKey("AccountType");
-        colInfoAccountType.setHeader( ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE") );
+        colInfoAccountType.setEntry( ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE") );
         tcm.addColumn(colInfoAccountType);
-        tcm.showColumn(colInfoAccountType.getKey());
-        tcm.setColumnAlignment(4);
-        tcm.setCellEditor("AccountType", new ColumnEditor());
+        tcm.addColumnName(colInfoAccountType.getKey());
+        tcm.addAlignment(4);
+        tcm.setComparator("AccountType", new ColumnEditor());
         AccountTypeFormat accountTypeFormat = new AccountTypeFormat();
         tcm.setFormat(colInfoAccountType.getKey(), accountTypeFormat);
 
@@ -271,21 +271,21 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
         // "SubAccount" column
         ColumnInfo colInfoSubAccount = new ColumnInfo();
         colInfoSubAccount.setKey("SubAccount");
-        colInfoSubAccount.setHeader( ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT") );
+        colInfoSubAccount.setEntry( ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT") );
         tcm.addColumn(colInfoSubAccount);
-        tcm.showColumn(colInfoSubAccount.getKey());
-        tcm.setColumnAlignment(4);
-        tcm.setCellEditor("SubAccount", new ColumnEditor());
+        tcm.addColumnName(colInfoSubAccount.getKey());
+        tcm.addAlignment(4);
+        tcm.setComparator("SubAccount", new ColumnEditor());
         tcm.setFormat(colInfoSubAccount.getKey(), (Format) null);
 
         // "Symbol" column
         ColumnInfo colInfoSymbol = new ColumnInfo();
         colInfoSymbol.setKey("Symbol");
-        colInfoSymbol.setHeader( ResourceBundleRegistry.getString(getToolId(), "SYMBOL") );
+        colInfoSymbol.setEntry( ResourceBundleRegistry.getString(getToolId(), "SYMBOL") );
         tcm.addColumn(colInfoSymbol);
-        tcm.showColumn(colInfoSymbol.getKey());
-        tcm.setColumnAlignment(4);
-        tcm.setCellEditor("Symbol", new ColumnEditor());
+        tcm.addColumnName(colInfoSymbol.getKey());
+        tcm.addAlignment(4);
+        tcm.setComparator("Symbol", new ColumnEditor());
         tcm.setFormat(colInfoSymbol.getKey(), (Format) null);
 
         // "Expiration Month" column
@@ -293,43 +293,43 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
         // The column key is ExpirationDate while the header says month; MonthYearFormat renders
         // the stored date as month and year.
         colInfoExpirationMonth.setKey("ExpirationDate");
-        colInfoExpirationMonth.setHeader( ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH") );
+        colInfoExpirationMonth.setEntry( ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH") );
         tcm.addColumn(colInfoExpirationMonth);
-        tcm.showColumn(colInfoExpirationMonth.getKey());
-        tcm.setColumnAlignment(4);
-        tcm.setCellEditor("ExpirationDate", new ColumnEditor());
+        tcm.addColumnName(colInfoExpirationMonth.getKey());
+        tcm.addAlignment(4);
+        tcm.setComparator("ExpirationDate", new ColumnEditor());
         MonthYearFormat monthYearFormat = new MonthYearFormat();
         tcm.setFormat(colInfoExpirationMonth.getKey(), monthYearFormat);
 
         // "Strike Price" column
         ColumnInfo colInfoStrikePrice = new ColumnInfo();
         colInfoStrikePrice.setKey("StrikePrice");
-        colInfoStrikePrice.setHeader( ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE") );
+        colInfoStrikePrice.setEntry( ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE") );
         tcm.addColumn(colInfoStrikePrice);
-        tcm.showColumn(colInfoStrikePrice.getKey());
-        tcm.setColumnAlignment(4);
+        tcm.addColumnName(colInfoStrikePrice.getKey());
+        tcm.addAlignment(4);
         tcm.setCellEditor("StrikePrice", CellEditorFactory.createDefaultEditor());
-        NumberCellFormatter strikePriceFormatter = new NumberCellFormatter(new SubNumberPriceRounded());
+        NumberFormatter2 strikePriceFormatter = new NumberFormatter2(new SubNumberPriceRounded());
         tcm.setFormat(colInfoStrikePrice.getKey(), strikePriceFormatter);
 
         // "PutCall" column
         ColumnInfo colInfoPutCall = new ColumnInfo();
         colInfoPutCall.setKey("PutCall");
-        colInfoPutCall.setHeader( ResourceBundleRegistry.getString(getToolId(), "PUT_CALL") );
+        colInfoPutCall.setEntry( ResourceBundleRegistry.getString(getToolId(), "PUT_CALL") );
         tcm.addColumn(colInfoPutCall);
-        tcm.showColumn(colInfoPutCall.getKey());
-        tcm.setColumnAlignment(4);
-        tcm.setCellEditor("PutCall", new ColumnEditor());
+        tcm.addColumnName(colInfoPutCall.getKey());
+        tcm.addAlignment(4);
+        tcm.setComparator("PutCall", new ColumnEditor());
         tcm.setFormat(colInfoPutCall.getKey(), (Format) null);
 
 
         // "Product Type" column
         ColumnInfo colInfoProductType = new ColumnInfo();
         colInfoProductType.setKey("ProductType");
-        colInfoProductType.setHeader( ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE") );
+        colInfoProductType.setEntry( ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE") );
         tcm.addColumn(colInfoProductType);
-        tcm.showColumn(colInfoProductType.getKey());
-        tcm.setColumnAlignment(4);
+        tcm.addColumnName(colInfoProductType.getKey());
+        tcm.addAlignment(4);
         tcm.setCellEditor("ProductType", CellEditorFactory.createDefaultEditor());
         tcm.setFormat(colInfoProductType.getKey(), (Format) null);
 
@@ -337,45 +337,45 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
         // "ISIN code" column
         ColumnInfo colInfoIsinCode = new ColumnInfo();
         colInfoIsinCode.setKey("ISINCode");
-        colInfoIsinCode.setHeader( ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE") );
+        colInfoIsinCode.setEntry( ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE") );
         tcm.addColumn(colInfoIsinCode);
-        tcm.showColumn(colInfoIsinCode.getKey());
-        tcm.setColumnAlignment(4);
-        tcm.setCellEditor("ISINCode", new ColumnEditor());
+        tcm.addColumnName(colInfoIsinCode.getKey());
+        tcm.addAlignment(4);
+        tcm.setComparator("ISINCode", new ColumnEditor());
         tcm.setFormat(colInfoIsinCode.getKey(), (Format) null);
 
         // "Proposed quantity" column
         ColumnInfo colInfoProposedQuantity = new ColumnInfo();
         colInfoProposedQuantity.setKey("ProposedQuantity");
-        colInfoProposedQuantity.setHeader( ResourceBundleRegistry.getString(getToolId(), "EX_FIELD_PROPOSED_QUANTITY_COLUMN_HEADER") );
+        colInfoProposedQuantity.setEntry( ResourceBundleRegistry.getString(getToolId(), "EX_FIELD_PROPOSED_QUANTITY_COLUMN_HEADER") );
         tcm.addColumn(colInfoProposedQuantity);
-        tcm.showColumn(colInfoProposedQuantity.getKey());
-        tcm.setColumnAlignment(4);
+        tcm.addColumnName(colInfoProposedQuantity.getKey());
+        tcm.addAlignment(4);
         tcm.setCellEditor("ProposedQuantity", CellEditorFactory.createDefaultEditor());
-        NumberCellFormatter qtyCellRenderer =
-                new NumberCellFormatter(new SubNumberQuantity());
+        NumberFormatter2 qtyCellRenderer =
+                new NumberFormatter2(new SubNumberQuantity());
         tcm.setFormat(colInfoProposedQuantity.getKey(), qtyCellRenderer);
 
         // "Requested quantity" column
         ColumnInfo colInfoRequestedQuantity = new ColumnInfo();
         colInfoRequestedQuantity.setKey("RequestedQuantity");
-        colInfoRequestedQuantity.setHeader( ResourceBundleRegistry.getString(getToolId(), "EX_FIELD_REQUESTED_QUANTITY_COLUMN_HEADER") );
+        colInfoRequestedQuantity.setEntry( ResourceBundleRegistry.getString(getToolId(), "EX_FIELD_REQUESTED_QUANTITY_COLUMN_HEADER") );
         tcm.addColumn(colInfoRequestedQuantity);
-        tcm.showColumn(colInfoRequestedQuantity.getKey());
-        tcm.setColumnAlignment(4);
+        tcm.addColumnName(colInfoRequestedQuantity.getKey());
+        tcm.addAlignment(4);
         tcm.setCellEditor("RequestedQuantity", CellEditorFactory.createDefaultEditor());
         qtyCellRenderer =
-                new NumberCellFormatter(new SubNumberQuantity());
+                new NumberFormatter2(new SubNumberQuantity());
         tcm.setFormat(colInfoRequestedQuantity.getKey(), qtyCellRenderer);
 
         // "Excercice type" column
         ColumnInfo colInfoExcerciceType = new ColumnInfo();
         colInfoExcerciceType.setKey("ExpiryExerciseType");
-        colInfoExcerciceType.setHeader( ResourceBundleRegistry.getString(getToolId(), "EXERCISE_TYPE") );
+        colInfoExcerciceType.setEntry( ResourceBundleRegistry.getString(getToolId(), "EXERCISE_TYPE") );
         tcm.addColumn(colInfoExcerciceType);
-        tcm.showColumn(colInfoExcerciceType.getKey());
-        tcm.setColumnAlignment(4);
-        tcm.setCellEditor("ExpiryExerciseType", new ColumnEditor());
+        tcm.addColumnName(colInfoExcerciceType.getKey());
+        tcm.addAlignment(4);
+        tcm.setComparator("ExpiryExerciseType", new ColumnEditor());
         tcm.setFormat(colInfoExcerciceType.getKey(), (Format) null);
 
         // "ITM/OTM" column
@@ -383,92 +383,92 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
         // InOutTheMoney is shown through a rounded price number format even though the menu
         // listener compares it with the letter "O".
         colInfoItmOtm.setKey("InOutTheMoney");
-        colInfoItmOtm.setHeader( ResourceBundleRegistry.getString(getToolId(), "ITM_OTM") );
+        colInfoItmOtm.setEntry( ResourceBundleRegistry.getString(getToolId(), "ITM_OTM") );
         tcm.addColumn(colInfoItmOtm);
-        tcm.showColumn(colInfoItmOtm.getKey());
-        tcm.setColumnAlignment(4);
-        tcm.setCellEditor("InOutTheMoney", new ColumnEditor());
-        tcm.setFormat(colInfoItmOtm.getKey(), new NumberCellFormatter(new SubNumberPriceRounded()));
+        tcm.addColumnName(colInfoItmOtm.getKey());
+        tcm.addAlignment(4);
+        tcm.setComparator("InOutTheMoney", new ColumnEditor());
+        tcm.setFormat(colInfoItmOtm.getKey(), new NumberFormatter2(new SubNumberPriceRounded()));
 
         // "ITM amount" column
         ColumnInfo colInfoItmAmount = new ColumnInfo();
         colInfoItmAmount.setKey("InOutTheMoneyAmount");
-        colInfoItmAmount.setHeader( ResourceBundleRegistry.getString(getToolId(), "EX_IOMONEY_AMOUNT_COLUMN_HEADER") );
+        colInfoItmAmount.setEntry( ResourceBundleRegistry.getString(getToolId(), "EX_IOMONEY_AMOUNT_COLUMN_HEADER") );
         tcm.addColumn(colInfoItmAmount);
-        tcm.showColumn(colInfoItmAmount.getKey());
-        tcm.setColumnAlignment(4);
-        tcm.setCellEditor("InOutTheMoneyAmount", new ColumnEditor());
-        NumberCellFormatter qtyCellRenderer1 =
-                new NumberCellFormatter(new SubNumberPriceRounded());
+        tcm.addColumnName(colInfoItmAmount.getKey());
+        tcm.addAlignment(4);
+        tcm.setComparator("InOutTheMoneyAmount", new ColumnEditor());
+        NumberFormatter2 qtyCellRenderer1 =
+                new NumberFormatter2(new SubNumberPriceRounded());
         tcm.setFormat(colInfoItmAmount.getKey(), qtyCellRenderer1);
 
         // "Underlying Price" column
         ColumnInfo colInfoUnderlyingPrice = new ColumnInfo();
         colInfoUnderlyingPrice.setKey("UnderlyingPrice");
-        colInfoUnderlyingPrice.setHeader( ResourceBundleRegistry.getString(getToolId(), "UNDERLYING_PRICE") );
+        colInfoUnderlyingPrice.setEntry( ResourceBundleRegistry.getString(getToolId(), "UNDERLYING_PRICE") );
         tcm.addColumn(colInfoUnderlyingPrice);
-        tcm.showColumn(colInfoUnderlyingPrice.getKey());
-        tcm.setColumnAlignment(4);
+        tcm.addColumnName(colInfoUnderlyingPrice.getKey());
+        tcm.addAlignment(4);
         tcm.setCellEditor("UnderlyingPrice", CellEditorFactory.createDefaultEditor());
-        NumberCellFormatter qtyCellRenderer2 =
-                new NumberCellFormatter(new SubNumberPriceRounded());
+        NumberFormatter2 qtyCellRenderer2 =
+                new NumberFormatter2(new SubNumberPriceRounded());
         tcm.setFormat(colInfoUnderlyingPrice.getKey(), qtyCellRenderer2);
 
         // "Abandoned quantity" column
         ColumnInfo colInfoAbandonedQuantity = new ColumnInfo();
         colInfoAbandonedQuantity.setKey("AbandonedQuantity");
-        colInfoAbandonedQuantity.setHeader( ResourceBundleRegistry.getString(getToolId(), "EX_REJECTED_QUANTITY_COLUMN_HEADER") );
+        colInfoAbandonedQuantity.setEntry( ResourceBundleRegistry.getString(getToolId(), "EX_REJECTED_QUANTITY_COLUMN_HEADER") );
         tcm.addColumn(colInfoAbandonedQuantity);
-        tcm.showColumn(colInfoAbandonedQuantity.getKey());
-        tcm.setColumnAlignment(4);
+        tcm.addColumnName(colInfoAbandonedQuantity.getKey());
+        tcm.addAlignment(4);
         tcm.setCellEditor("AbandonedQuantity", CellEditorFactory.createDefaultEditor());
-        NumberCellFormatter qtyCellRenderer3 =
-                new NumberCellFormatter(new SubNumberQuantity());
+        NumberFormatter2 qtyCellRenderer3 =
+                new NumberFormatter2(new SubNumberQuantity());
         tcm.setFormat(colInfoAbandonedQuantity.getKey(), qtyCellRenderer3);
 
         // "Available quantity" column
         ColumnInfo colInfoAvailableQuantity = new ColumnInfo();
         colInfoAvailableQuantity.setKey("AvailableQuantity");
-        colInfoAvailableQuantity.setHeader( ResourceBundleRegistry.getString(getToolId(), "EX_AVAILABLE_QUANTITY_COLUMN_HEADER") );
+        colInfoAvailableQuantity.setEntry( ResourceBundleRegistry.getString(getToolId(), "EX_AVAILABLE_QUANTITY_COLUMN_HEADER") );
         tcm.addColumn(colInfoAvailableQuantity);
-        tcm.showColumn(colInfoAvailableQuantity.getKey());
-        tcm.setColumnAlignment(4);
+        tcm.addColumnName(colInfoAvailableQuantity.getKey());
+        tcm.addAlignment(4);
         tcm.setCellEditor("AvailableQuantity", CellEditorFactory.createDefaultEditor());
-        NumberCellFormatter qtyCellRenderer4 =
-                new NumberCellFormatter(new SubNumberQuantity());
+        NumberFormatter2 qtyCellRenderer4 =
+                new NumberFormatter2(new SubNumberQuantity());
         tcm.setFormat(colInfoAvailableQuantity.getKey(), qtyCellRenderer4);
 
         // "SERIES_ID" column
         ColumnInfo colInfoSeriesId = new ColumnInfo();
         colInfoSeriesId.setKey("SeriesId");
-        colInfoSeriesId.setHeader( ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME") );
+        colInfoSeriesId.setEntry( ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME") );
         tcm.addColumn(colInfoSeriesId);
-        tcm.showColumn(colInfoSeriesId.getKey());
-        tcm.setColumnAlignment(2);
-        tcm.setCellEditor("SeriesId", new ColumnEditor());
+        tcm.addColumnName(colInfoSeriesId.getKey());
+        tcm.addAlignment(2);
+        tcm.setComparator("SeriesId", new ColumnEditor());
         tcm.setFormat(colInfoSeriesId.getKey(), (Format) null);
 
         // Color map
         Map colorMap = new HashMap();
-        colorMap.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-        colorMap.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
-        colorMap.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
-        colorMap.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
-        colorMap.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
-        colorMap.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
-        colorMap.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
-        colorMap.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
-        colorMap.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
-        colorMap.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
-        colorMap.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
-        colorMap.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+        colorMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+        colorMap.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+        colorMap.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+        colorMap.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
+        colorMap.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+        colorMap.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
+        colorMap.put("Table.ConnectionDownCellBackground", GuiConstants.RED_COLOR);
+        colorMap.put("Table.ConnectionDownCellForeground", GuiConstants.WHITE_COLOR);
+        colorMap.put("Table.ConnectionWarningCellBackground", GuiConstants.SALMON_COLOR);
+        colorMap.put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);
+        colorMap.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
+        colorMap.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
         tcm.setColors(colorMap);
 
         // Locale provider, message bundle and renderer are set a second time with fresh instances,
         // replacing the ones set at the start.
-        tcm.setLocaleProvider(new FontAndLocaleProvider());
-        tcm.setMessageBundle(new MessageBundleStrings());
-        tcm.setColumnRenderer(new ColumnRenderer(null));
+        tcm.setContainerSettings(new FontAndLocaleProvider());
+        tcm.setTextSettings(new MessageBundleStrings());
+        tcm.setCellRenderer(new AlignedCellRenderer());
 
 
         // The table must be a ColumnHidingTable, because the cast below depends on it.

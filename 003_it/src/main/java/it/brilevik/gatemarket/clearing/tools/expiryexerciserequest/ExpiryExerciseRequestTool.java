@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.expiryexerciserequest;
 
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.Delivery;
@@ -124,9 +124,9 @@ public class ExpiryExerciseRequestTool extends ClearingAdapterToolInstance {
 	public void _onInquireNotify(ToolIdentifier request, Delivery session, boolean success, String msg, String msgError, long elapsedTime, long timeout, ReceiveMessage originMessage) {
 		// Only failures of this tool's own request open a dialog; successful responses are ignored
 		// here.
-		if ((request.getName().equals(this.getToolUnit().getToolId())) && (!success)) {
+		if ((request.getToolId().equals(this.getToolUnit().getToolId())) && (!success)) {
 			//-- open an error dialog
-			SwingUtils.runOnEdt(new ShowErrorDialogTask(this, msg, msgError));
+			GuiConstants.runOnEdt(new ShowErrorDialogTask(this, msg, msgError));
 		}
 	}
 	
@@ -166,19 +166,19 @@ public class ExpiryExerciseRequestTool extends ClearingAdapterToolInstance {
 		} else if (notificationType.equals("NotifyExerciseAtExpiry")) {
 			if ( success ) {
 				Properties properties = PropertyParser.parse(message, Constants.ENTRY_SEPARATOR);
-				SwingUtils.runOnEdt(new ApplyUserSettingsTask(this,properties, end));
+				GuiConstants.runOnEdt(new ApplyUserSettingsTask(this,properties, end));
 			} else {
 				// "No Data" only closes the progress dialog; the table is left as it is.
 				if ((notificationKey.equals("No Data")) && (progView != null) ) {
-					SwingUtils.runOnEdt(new CloseProgressTask(this));
+					GuiConstants.runOnEdt(new CloseProgressTask(this));
 				}
 			}
 		}
 	}
 	
 	@Override
-	public void onToolMessageData(BrokerMessage message) {
-		SwingUtils.runOnEdt(new HandleNotificationTask(this, message));
+	public void brokerMessage(BrokerMessage message) {
+		GuiConstants.runOnEdt(new HandleNotificationTask(this, message));
 	}
 	
 //	------------------------------------------------------------------------------------------------
@@ -188,7 +188,7 @@ public class ExpiryExerciseRequestTool extends ClearingAdapterToolInstance {
 	public void inquireExpiryExercises(String aMarketId, String aMember, String aRequestCode) {
 		
 		// create a new progress dialog
-		SwingUtils.runOnEdt(new ShowProgressTask(this));
+		GuiConstants.runOnEdt(new ShowProgressTask(this));
 
 		// An empty member is sent as "*ALL". Example: ("M1", "", "X") produces
 		// "MarketId"+KV+"M1"+ES+"AbiCode"+KV+"*ALL"+ES+...

@@ -24,7 +24,7 @@ class HandleNotificationTask implements Runnable {
 		} else if (notification.getType().equals("MARKET_STATUS")) {
 			// Throws if CCG_STATUS is missing or not a Boolean. A false value disables the filters
 			// and marks the title as disconnected.
-			boolean marketStatus = ((Boolean) notification.getValue("CCG_STATUS")).booleanValue();
+			boolean marketStatus = ((Boolean) notification.get("CCG_STATUS")).booleanValue();
 			tool.expiryExerciseRequestToolFrame.setActive(marketStatus);
 			if (marketStatus == false) {
 				tool.expiryExerciseRequestToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE")+" "+ResourceBundleRegistry.getString("MSG_ERROR_MARKET_DISCONNECTED"));
@@ -32,7 +32,7 @@ class HandleNotificationTask implements Runnable {
 				tool.expiryExerciseRequestToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"));
 			}
 		} else if (notification.getType().equals("IntradaySerie")) {
-			Instrument o = (Instrument)notification.getValue("IntradaySerie");
+			Instrument o = (Instrument)notification.get("IntradaySerie");
 			tool.expiryExerciseRequestToolFrame.applyUpdate(o);
 		} else if (notification.getType().equals("MonitorShowTool")) {
 			// Reacts only to requests for this tool's monitor class name.
@@ -40,7 +40,7 @@ class HandleNotificationTask implements Runnable {
 				tool.showToolFrame();
 			}
 		} else if (notification.getType().equals("USER_PREFERRED_MARKETS")) {
-			List<String> markets = (List<String>) notification.getValue("USER_PREFERRED_MARKETS");
+			List<String> markets = (List<String>) notification.get("USER_PREFERRED_MARKETS");
 			tool.expiryExerciseRequestToolFrame.getRequestPanel().setFilterValues( "MarketId", markets.toArray() );
 		}
 

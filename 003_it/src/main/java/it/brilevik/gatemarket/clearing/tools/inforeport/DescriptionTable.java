@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.clearing.tools.inforeport;
 
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 import java.awt.Point;
@@ -11,7 +11,7 @@ import javax.swing.table.TableModel;
 
 import unnamed.TextSettings;
 
-public class DescriptionTable extends FilterableTable {
+public class DescriptionTable extends GTable {
 
 	public DescriptionTable(TableModel model, ContainerSettings settings, TextSettings textSettings) {
 		super(model, settings, textSettings);
@@ -28,8 +28,8 @@ public class DescriptionTable extends FilterableTable {
 		if ("descr".equals(getColumnModel().getColumn(colIndex).getIdentifier())) {
 			// rowIndex is -1 when the pointer is below the last row. It is passed to getRowValue
 			// as it is.
-			Object data = rowController.getRowValue(rowIndex);
-			tip = (String)((KeyedTableModel)getModel()).getCellValue(data, "tooltip");
+			Object data = rowController.convertRowViewToRowKey(rowIndex);
+			tip = (String)((KeyedTableModel)getModel()).getValueAt(data, "tooltip");
 		}
 		return tip;
 	}

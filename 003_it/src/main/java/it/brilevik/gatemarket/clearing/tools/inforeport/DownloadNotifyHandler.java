@@ -60,7 +60,7 @@ class DownloadNotifyHandler implements Runnable {
 
 		// show the no-data message if the frame is visible
 		if (tool.infoReportToolFrame.isVisible()) {
-			ToolFrame.createFrameDialog(tool.infoReportToolFrame, false,
+			ToolFrame.getMessagePane(tool.infoReportToolFrame, false,
 					ToolInstance.getI18NString(props, "MSG_NO_DATA_TITLE"),
 					ToolInstance.getI18NString(props, "MSG_NO_DATA_BODY"),
 					JOptionPane.INFORMATION_MESSAGE, -1).setVisible(true);

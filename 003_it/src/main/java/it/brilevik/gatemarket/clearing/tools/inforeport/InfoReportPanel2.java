@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.gui.ui.table.PendingCallback;
 import it.brilevik.gatemarket.gui.ui.table.RowFilter;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 
 import java.awt.BorderLayout;
@@ -43,7 +43,7 @@ import unnamed.ExtensionFileFilter;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
 import unnamed.ResourceBundleRegistry;
-import unnamed.TableColumnModel2;
+import unnamed.TableDescriptor;
 import unnamed.TablePanel;
 import unnamed.TableView;
 import unnamed.ToolHost;
@@ -258,7 +258,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
         int selectedRow = myGTable.getSelectedRow();
 		int modelRow = myGTable.getColumnModel2().convertRowIndexToModel(selectedRow);
 
-		Map map = ((KeyedTableModel)myGTable.getModel()).getRowMap(modelRow);
+		Map map = ((KeyedTableModel)myGTable.getModel()).getRow(modelRow);
 		
 		String apiReportType=(String)map.get(REPORT_TYPE_COLUMN_INTNAME);		
 		String gcmType=(String)map.get(REPORT_GCM_COLUMN_INTNAME);	
@@ -277,7 +277,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
         int selectedRow = myGTable.getSelectedRow();
 		int modelRow = myGTable.getColumnModel2().convertRowIndexToModel(selectedRow);
 
-		Map map = ((KeyedTableModel)myGTable.getModel()).getRowMap(modelRow);
+		Map map = ((KeyedTableModel)myGTable.getModel()).getRow(modelRow);
 		
 		String  apiReportType=(String)map.get(REPORT_TYPE_COLUMN_INTNAME);
 		String gcmType=(String)map.get(REPORT_GCM_COLUMN_INTNAME);	
@@ -375,7 +375,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 			for(int i=model.getRowCount()-1;i>=0;i--)
 			{
 				Object rowKey=model.getRowKey(i);
-				Object invariantType=model.getCellValue(rowKey,REPORT_TYPE_COLUMN_INTNAME);
+				Object invariantType=model.getValueAt(rowKey,REPORT_TYPE_COLUMN_INTNAME);
 				
 				boolean switchColumn=true;
 			
@@ -384,7 +384,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 				{
 					Map rowMap=model.removeRow(rowKey);			
 				
-					if(model.getRowIndex(invariantType)==-1)
+					if(model.getRowByKey(invariantType)==-1)
 					{	
 						addReportRow(
 							(String)invariantType, 
@@ -411,11 +411,11 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 				// with no reports available.
 				if(switchColumn)
 				{
-					model.updateField("",rowKey,REPORT_AVAILABILITY_PDF_COLUMN_INTNAME);
-					model.updateField("",rowKey,REPORT_AVAILABILITY_TXT_COLUMN_INTNAME);
-					model.updateField("",rowKey,REPORT_AVAILABILITY_XML_COLUMN_INTNAME);
-					model.updateField("",rowKey,REPORT_AVAILABILITY_ZIP_COLUMN_INTNAME);
-					model.updateField("",rowKey,REPORT_GCM_COLUMN_INTNAME);
+					model.setValueAt("",rowKey,REPORT_AVAILABILITY_PDF_COLUMN_INTNAME);
+					model.setValueAt("",rowKey,REPORT_AVAILABILITY_TXT_COLUMN_INTNAME);
+					model.setValueAt("",rowKey,REPORT_AVAILABILITY_XML_COLUMN_INTNAME);
+					model.setValueAt("",rowKey,REPORT_AVAILABILITY_ZIP_COLUMN_INTNAME);
+					model.setValueAt("",rowKey,REPORT_GCM_COLUMN_INTNAME);
 	 
 					myGTable.setValueAt2(rowKey,REPORT_TYPE_COLUMN_INTNAME);
 					myGTable.setValueAt2(rowKey,REPORT_DESCRIPTION_COLUMN_INTNAME);
@@ -450,7 +450,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 			for(int i=model.getRowCount()-1;i>=0;i--)
 			{
 				Object rowKey=model.getRowKey(i);
-				Object invariantType=model.getCellValue(rowKey,REPORT_TYPE_COLUMN_INTNAME);
+				Object invariantType=model.getValueAt(rowKey,REPORT_TYPE_COLUMN_INTNAME);
 				
 				boolean switchColumn=true;
 			
@@ -459,7 +459,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 				{
 					Map rowMap=model.removeRow(rowKey);			
 				
-					if(model.getRowIndex(invariantType)==-1)
+					if(model.getRowByKey(invariantType)==-1)
 					{	
 						addReportRow(
 							(String)invariantType, 
@@ -482,11 +482,11 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 			
 				if(switchColumn)
 				{
-					model.updateField("",rowKey,REPORT_AVAILABILITY_PDF_COLUMN_INTNAME);
-					model.updateField("",rowKey,REPORT_AVAILABILITY_TXT_COLUMN_INTNAME);
-					model.updateField("",rowKey,REPORT_AVAILABILITY_XML_COLUMN_INTNAME);
-					model.updateField("",rowKey,REPORT_AVAILABILITY_ZIP_COLUMN_INTNAME);
-					model.updateField("",rowKey,REPORT_GCM_COLUMN_INTNAME);
+					model.setValueAt("",rowKey,REPORT_AVAILABILITY_PDF_COLUMN_INTNAME);
+					model.setValueAt("",rowKey,REPORT_AVAILABILITY_TXT_COLUMN_INTNAME);
+					model.setValueAt("",rowKey,REPORT_AVAILABILITY_XML_COLUMN_INTNAME);
+					model.setValueAt("",rowKey,REPORT_AVAILABILITY_ZIP_COLUMN_INTNAME);
+					model.setValueAt("",rowKey,REPORT_GCM_COLUMN_INTNAME);
 				}
 			}
 
@@ -524,7 +524,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 					// "R1G".
 					String realRowType=currentRowType + currentGroupName;
 
-					int rowIndex= model.getRowIndex(realRowType);
+					int rowIndex= model.getRowByKey(realRowType);
 
 					boolean createNew=rowIndex==-1; // start condition
 			
@@ -537,17 +537,17 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 							for(int i= model.getRowCount()-1;i>=0;i--)
 							{
 								rowKey=model.getRowKey(i);
-								Object type=model.getCellValue(rowKey,REPORT_TYPE_COLUMN_INTNAME);
+								Object type=model.getValueAt(rowKey,REPORT_TYPE_COLUMN_INTNAME);
 								if(type.equals(currentRowType))
 								{
-									model.getRowMapByKey(rowKey);
+									model.getRow(rowKey);
 									break;
 								}
 							}
 						}
 						else
 						{
-							Map rowMap =model.getRowMapByKey(currentRowType);
+							Map rowMap =model.getRow(currentRowType);
 							
 							if(rowMap==null) // no row yet    
 								createNew=true; // OK
@@ -601,7 +601,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 
 						// Entries are ignored if the row was not created, for example when the
 						// model rejected the add.
-						if(model.getRowIndex(realRowType)==-1)
+						if(model.getRowByKey(realRowType)==-1)
 							continue;
 						
 						Object columnValue=null;
@@ -610,22 +610,22 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 						// code overwrites an earlier one.
 						if("P".equals(entry.title))
 						{
-							model.updateField(entry.sizeText,updatedKey,REPORT_AVAILABILITY_PDF_COLUMN_INTNAME);
+							model.setValueAt(entry.sizeText,updatedKey,REPORT_AVAILABILITY_PDF_COLUMN_INTNAME);
 							columnValue=REPORT_AVAILABILITY_PDF_COLUMN_INTNAME;
 						}
 						else if("T".equals(entry.title))
 						{
-							model.updateField(entry.sizeText,updatedKey,REPORT_AVAILABILITY_TXT_COLUMN_INTNAME);
+							model.setValueAt(entry.sizeText,updatedKey,REPORT_AVAILABILITY_TXT_COLUMN_INTNAME);
 							columnValue=REPORT_AVAILABILITY_TXT_COLUMN_INTNAME;
 						}
 						else if("X".equals(entry.title))
 						{
-							model.updateField(entry.sizeText,updatedKey,REPORT_AVAILABILITY_XML_COLUMN_INTNAME);
+							model.setValueAt(entry.sizeText,updatedKey,REPORT_AVAILABILITY_XML_COLUMN_INTNAME);
 							columnValue=REPORT_AVAILABILITY_XML_COLUMN_INTNAME;
 						}
 						else if("Z".equals(entry.title))
 						{
-							model.updateField(entry.sizeText,updatedKey,REPORT_AVAILABILITY_ZIP_COLUMN_INTNAME);
+							model.setValueAt(entry.sizeText,updatedKey,REPORT_AVAILABILITY_ZIP_COLUMN_INTNAME);
 							columnValue=REPORT_AVAILABILITY_ZIP_COLUMN_INTNAME;
 						}
 					}
@@ -653,7 +653,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 		
 		// A duplicate key leaves the existing row untouched; its description and availability are
 		// not updated.
-		if(model.getRowIndex(realKey)==-1)
+		if(model.getRowByKey(realKey)==-1)
 		{
 			row= new HashMap();
 			row.put(REPORT_KEY_COLUMN_INTNAME,realKey);
@@ -680,7 +680,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 			{
 				model.addRow(row);
 			}
-			catch(TableException e)
+			catch(Exception e)
 			{
 				e.printStackTrace();
 			}
@@ -705,115 +705,115 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 	@Override
 	protected TableView createTable(KeyedTableModel model)
 	{
-		TableColumnModel2 columnData = new TableColumnModel2();
-		columnData.addProvider(new FontAndLocaleProvider());
-		columnData.addProvider(new MessageBundleStrings());
-		columnData.addRenderer(new ReportCellRenderer());// default
+		TableDescriptor columnData = new TableDescriptor();
+		columnData.setContainerSettings(new FontAndLocaleProvider());
+		columnData.setTextSettings(new MessageBundleStrings());
+		columnData.setCellRenderer(new ReportCellRenderer());// default
 		
 		Map props = new HashMap();
 		
-		props.put("Table.ForegroundOdd",SwingUtils.TABLE_FOREGROUND_COLOR);
-		props.put("Table.BackgroundOdd",SwingUtils.TABLE_BACKGROUND_COLOR);
-		props.put("Table.ForegroundEven",SwingUtils.DEFAULT_FOREGROUND_COLOR);
-		props.put("Table.BackgroundEven",SwingUtils.ALTERNATE_ROW_COLOR);		
-		props.put("Table.SelectedCellForeground",SwingUtils.SELECTION_FOREGROUND_COLOR);	
-		props.put("Table.SelectedCellBackground",SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);	
-		props.put("Table.ConnectionDownCellBackground",SwingUtils.RED_COLOR);
-		props.put("Table.ConnectionDownCellForeground",SwingUtils.WHITE_COLOR);
-		props.put("Table.ConnectionWarningCellBackground",SwingUtils.SALMON_COLOR);
-		props.put("Table.ConnectionWarningCellForeground",SwingUtils.WHITE_ALT_COLOR);
-		props.put("Table.InactiveStatusCellBackground",SwingUtils.YELLOW_COLOR);
-		props.put("Table.InactiveStatusCellForeground",SwingUtils.BLACK_COLOR);
+		props.put("Table.ForegroundOdd",GuiConstants.TABLE_FOREGROUND_COLOR);
+		props.put("Table.BackgroundOdd",GuiConstants.TABLE_BACKGROUND_COLOR);
+		props.put("Table.ForegroundEven",GuiConstants.DEFAULT_FOREGROUND_COLOR);
+		props.put("Table.BackgroundEven",GuiConstants.ALTERNATE_ROW_COLOR);		
+		props.put("Table.SelectedCellForeground",GuiConstants.SELECTION_FOREGROUND_COLOR);	
+		props.put("Table.SelectedCellBackground",GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);	
+		props.put("Table.ConnectionDownCellBackground",GuiConstants.RED_COLOR);
+		props.put("Table.ConnectionDownCellForeground",GuiConstants.WHITE_COLOR);
+		props.put("Table.ConnectionWarningCellBackground",GuiConstants.SALMON_COLOR);
+		props.put("Table.ConnectionWarningCellForeground",GuiConstants.WHITE_ALT_COLOR);
+		props.put("Table.InactiveStatusCellBackground",GuiConstants.YELLOW_COLOR);
+		props.put("Table.InactiveStatusCellForeground",GuiConstants.BLACK_COLOR);
 		columnData.setColors(props);
 		
 		KeyedTableModel tableModel = model;
 
 		ColumnInfo col;
 		col = new ColumnInfo();
-		col.setIdentifier(REPORT_KEY_COLUMN_INTNAME);
-		col.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "REPORT_KEY_COLUMN_HEADER"));
+		col.setKey(REPORT_KEY_COLUMN_INTNAME);
+		col.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "REPORT_KEY_COLUMN_HEADER"));
 		columnData.addColumn(col);
 		// Every column, not only the key column, is passed to setKeyColumn.
-		columnData.setKeyColumn(col.getName());
-		columnData.setWidth(new Integer(4));
-		columnData.setEditor(REPORT_KEY_COLUMN_INTNAME, new ColumnEditor());
-		columnData.setFormat(col.getName(),(Format)null);
+		columnData.setKeyColumn(col.getKey());
+		columnData.addAlignment(new Integer(4));
+		columnData.setComparator(REPORT_KEY_COLUMN_INTNAME, new ColumnEditor());
+		columnData.setFormat(col.getKey(),(Format)null);
 
 		col = new ColumnInfo();
-		col.setIdentifier(REPORT_GCM_COLUMN_INTNAME);
-		col.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "REPORT_GCM_COLUMN_HEADER"));
+		col.setKey(REPORT_GCM_COLUMN_INTNAME);
+		col.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "REPORT_GCM_COLUMN_HEADER"));
 		columnData.addColumn(col);
-		columnData.setKeyColumn(col.getName());
-		columnData.setWidth(new Integer(4));
-		columnData.setEditor(REPORT_GCM_COLUMN_INTNAME, new ColumnEditor());
-		columnData.setFormat(col.getName(),(Format)null);
+		columnData.setKeyColumn(col.getKey());
+		columnData.addAlignment(new Integer(4));
+		columnData.setComparator(REPORT_GCM_COLUMN_INTNAME, new ColumnEditor());
+		columnData.setFormat(col.getKey(),(Format)null);
 
 
 
 		col = new ColumnInfo();
-		col.setIdentifier(REPORT_TYPE_COLUMN_INTNAME);
-		col.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "REPORT_TYPE_COLUMN_HEADER"));
+		col.setKey(REPORT_TYPE_COLUMN_INTNAME);
+		col.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "REPORT_TYPE_COLUMN_HEADER"));
 		columnData.addColumn(col);
-		columnData.setKeyColumn(col.getName());
-		columnData.setWidth(new Integer(4));
-		columnData.setEditor(REPORT_TYPE_COLUMN_INTNAME, new ColumnEditor());
-		columnData.setFormat(col.getName(),(Format)null);
+		columnData.setKeyColumn(col.getKey());
+		columnData.addAlignment(new Integer(4));
+		columnData.setComparator(REPORT_TYPE_COLUMN_INTNAME, new ColumnEditor());
+		columnData.setFormat(col.getKey(),(Format)null);
 
 		col = new ColumnInfo();
-		col.setIdentifier(REPORT_DESCRIPTION_COLUMN_INTNAME);
-		col.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "DESCRIPTION"));
+		col.setKey(REPORT_DESCRIPTION_COLUMN_INTNAME);
+		col.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "DESCRIPTION"));
 		columnData.addColumn(col);
-		columnData.setKeyColumn(col.getName());
-		columnData.setWidth(new Integer(4));
-		columnData.setEditor(REPORT_DESCRIPTION_COLUMN_INTNAME, new ColumnEditor());
-		columnData.setFormat(col.getName(),(Format)null);
+		columnData.setKeyColumn(col.getKey());
+		columnData.addAlignment(new Integer(4));
+		columnData.setComparator(REPORT_DESCRIPTION_COLUMN_INTNAME, new ColumnEditor());
+		columnData.setFormat(col.getKey(),(Format)null);
 
 		col = new ColumnInfo();
-		col.setIdentifier(REPORT_AVAILABILITY_PDF_COLUMN_INTNAME);
-		col.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "REPORT_AVAILABILITY_PDF_COLUMN_HEADER"));
+		col.setKey(REPORT_AVAILABILITY_PDF_COLUMN_INTNAME);
+		col.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "REPORT_AVAILABILITY_PDF_COLUMN_HEADER"));
 		columnData.addColumn(col);
-		columnData.setKeyColumn(col.getName());
-		columnData.setWidth(new Integer(2));
-		columnData.setEditor(REPORT_AVAILABILITY_PDF_COLUMN_INTNAME, new ColumnEditor());
+		columnData.setKeyColumn(col.getKey());
+		columnData.addAlignment(new Integer(2));
+		columnData.setComparator(REPORT_AVAILABILITY_PDF_COLUMN_INTNAME, new ColumnEditor());
 		// Availability cells hold sizes shown through ByteSizeFormat. An empty string means the
 		// report is not available in that format.
-		columnData.setFormat(col.getName(),new ByteSizeFormat(2));
+		columnData.setFormat(col.getKey(),new ByteSizeFormat(2));
 	
 		col = new ColumnInfo();
-		col.setIdentifier(REPORT_AVAILABILITY_XML_COLUMN_INTNAME);
-		col.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "XML"));
+		col.setKey(REPORT_AVAILABILITY_XML_COLUMN_INTNAME);
+		col.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "XML"));
 		columnData.addColumn(col);
-		columnData.setKeyColumn(col.getName());
-		columnData.setWidth(new Integer(2));
-		columnData.setEditor(REPORT_AVAILABILITY_XML_COLUMN_INTNAME, new ColumnEditor());
-		columnData.setFormat(col.getName(),new ByteSizeFormat(2));
+		columnData.setKeyColumn(col.getKey());
+		columnData.addAlignment(new Integer(2));
+		columnData.setComparator(REPORT_AVAILABILITY_XML_COLUMN_INTNAME, new ColumnEditor());
+		columnData.setFormat(col.getKey(),new ByteSizeFormat(2));
 
 		col = new ColumnInfo();
-		col.setIdentifier(REPORT_AVAILABILITY_TXT_COLUMN_INTNAME);
-		col.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "TXT"));
+		col.setKey(REPORT_AVAILABILITY_TXT_COLUMN_INTNAME);
+		col.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "TXT"));
 		columnData.addColumn(col);
-		columnData.setKeyColumn(col.getName());
-		columnData.setWidth(new Integer(2));
-		columnData.setEditor(REPORT_AVAILABILITY_TXT_COLUMN_INTNAME, new ColumnEditor());
-		columnData.setFormat(col.getName(),new ByteSizeFormat(2));
+		columnData.setKeyColumn(col.getKey());
+		columnData.addAlignment(new Integer(2));
+		columnData.setComparator(REPORT_AVAILABILITY_TXT_COLUMN_INTNAME, new ColumnEditor());
+		columnData.setFormat(col.getKey(),new ByteSizeFormat(2));
 
 		col = new ColumnInfo();
-		col.setIdentifier(REPORT_AVAILABILITY_ZIP_COLUMN_INTNAME);
-		col.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "REPORT_AVAILABILITY_ZIP_COLUMN_HEADER"));
+		col.setKey(REPORT_AVAILABILITY_ZIP_COLUMN_INTNAME);
+		col.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "REPORT_AVAILABILITY_ZIP_COLUMN_HEADER"));
 		columnData.addColumn(col);
-		columnData.setKeyColumn(col.getName());
-		columnData.setWidth(new Integer(2));
-		columnData.setEditor(REPORT_AVAILABILITY_ZIP_COLUMN_INTNAME, new ColumnEditor());
-		columnData.setFormat(col.getName(),new ByteSizeFormat(2));
+		columnData.setKeyColumn(col.getKey());
+		columnData.addAlignment(new Integer(2));
+		columnData.setComparator(REPORT_AVAILABILITY_ZIP_COLUMN_INTNAME, new ColumnEditor());
+		columnData.setFormat(col.getKey(),new ByteSizeFormat(2));
 
 		col = new ColumnInfo();
-		col.setIdentifier("AvailableSince");
-		col.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "AVAIALABLE_SINCE"));
+		col.setKey("AvailableSince");
+		col.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "AVAIALABLE_SINCE"));
 		columnData.addColumn(col);
-		columnData.setKeyColumn(col.getName());
-		columnData.setWidth(new Integer(4));
-		columnData.setEditor("AvailableSince", null);
-		columnData.setFormat(col.getName(),new DateOnlyFormat());
+		columnData.setKeyColumn(col.getKey());
+		columnData.addAlignment(new Integer(4));
+		columnData.setComparator("AvailableSince", null);
+		columnData.setFormat(col.getKey(),new DateOnlyFormat());
 
 			
 		List constrain = new LinkedList();

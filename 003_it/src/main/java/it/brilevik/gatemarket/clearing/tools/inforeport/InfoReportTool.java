@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.clearing.tools.inforeport;
 
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.Delivery;
@@ -42,7 +42,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 /**
  * Client tool that lists clearing reports by business date and downloads them from the server;
  * server callbacks arrive off the Swing thread and are handed to the event dispatch thread with
- * SwingUtils.runOnEdt.
+ * GuiConstants.runOnEdt.
  */
 public class InfoReportTool extends ClearingAdapterToolInstance implements ToolEventListener {
   InfoReportToolFrame infoReportToolFrame;
@@ -144,7 +144,7 @@ public void _onSubscribeData(ToolIdentifier message, Delivery session, boolean f
     String fileSize = p.getProperty("FileSize");
     String partecipantCode = p.getProperty("PartecipantCode");
     String gcClearingCode = p.getProperty("GCPartecipantCode");
-    SwingUtils.runOnEdt(new ReportUpdateTask(this, operationDate, infoType, fileType, fileSize,
+    GuiConstants.runOnEdt(new ReportUpdateTask(this, operationDate, infoType, fileType, fileSize,
         partecipantCode, gcClearingCode));
   }
 }
@@ -155,7 +155,7 @@ public void _onInquireNotify(ToolIdentifier message, Delivery session, boolean f
   if (interruptedIds.contains(requestId)) {
     return;
   }
-  SwingUtils.runOnEdt(new ErrorHandlingTask(this, str1, flag, message, str));
+  GuiConstants.runOnEdt(new ErrorHandlingTask(this, str1, flag, message, str));
 }
 
 @Override
@@ -203,29 +203,29 @@ public void _onInquireData(ToolIdentifier message, Delivery session, boolean fla
 }
 
 public void handleZipReportData(final ToolIdentifier message, final String objectList, final boolean complete, final long messageId) {
-  SwingUtils.runOnEdt(new ReportOpenTask(this, message, objectList, complete, messageId));
+  GuiConstants.runOnEdt(new ReportOpenTask(this, message, objectList, complete, messageId));
 }
 
 public void showReportList(final String infoType, boolean complete) {
-  SwingUtils.runOnEdt(new ReportPropertiesLoader(this, infoType, complete));
+  GuiConstants.runOnEdt(new ReportPropertiesLoader(this, infoType, complete));
 }
 
 //Messaggio di risultato query su reportsent
 public void handleReportSent(ToolIdentifier message, String objectList, boolean complete) {
-  SwingUtils.runOnEdt(new ReportDateLoader(this, objectList, message, complete));
+  GuiConstants.runOnEdt(new ReportDateLoader(this, objectList, message, complete));
 }
 
 public void handleNoData(final ToolIdentifier message, final String inforeportType, final String propertyName) {
-  SwingUtils.runOnEdt(new DownloadNotifyHandler(this, propertyName, message, inforeportType));
+  GuiConstants.runOnEdt(new DownloadNotifyHandler(this, propertyName, message, inforeportType));
 }
 
 @Override
 public void _onSubmitNotify(ToolIdentifier message, Delivery session, boolean flag, String str, String str1, long requestId, long messageId, ReceiveMessage msgListener) {
-  SwingUtils.runOnEdt(new DownloadFailureHandler(this, flag, str, message));
+  GuiConstants.runOnEdt(new DownloadFailureHandler(this, flag, str, message));
 }
 
 final void refreshFrame() {
-  SwingUtils.runOnEdt(new ToolReloadTask(this));
+  GuiConstants.runOnEdt(new ToolReloadTask(this));
 }
 /*
  * Tool methods
@@ -298,22 +298,22 @@ public void openReport(final ZippedReport report, final ToolIdentifier message) 
 }
 
 @Override
-public void handleEvent(final BrokerMessage eventMessage) {
+public void brokerMessage(final BrokerMessage eventMessage) {
   if ("MARKET_STATUS".equals(eventMessage.getType())) {
     this.handleMarketStatus(eventMessage);
   } else if (eventMessage.getType().equals("OnBehalfOf")) {
-    this.handleOnBehalfOf((String) eventMessage.getAttribute("OnBehalfOfAbiCode"));
+    this.handleOnBehalfOf((String) eventMessage.get("OnBehalfOfAbiCode"));
   }
 }
 
 public void handleMarketStatus(final BrokerMessage eventMessage) {
-  SwingUtils.runOnEdt(new TitleUpdateTask(this, eventMessage));
+  GuiConstants.runOnEdt(new TitleUpdateTask(this, eventMessage));
 }
 
 private void handleOnBehalfOf(final String code) {
   // The view is reloaded on an on-behalf-of change only when exactly two rows are visible.
   if (hasTwoVisibleRows()) {
-    SwingUtils.runOnEdt(new ReloadTask(this));
+    GuiConstants.runOnEdt(new ReloadTask(this));
   }
 }
 
@@ -336,8 +336,8 @@ public void subscribeReportAvail() {
   objIdSubscrCounter++;
   m.setProperty("OBJ_ID", "" + objIdSubscrCounter);
   Delivery s = new Delivery();
-  s.setServiceId("100");
-  s.setMarket("CCG");
+  s.setServiceID("100");
+  s.setMarketID("CCG");
   this.subscrRepAvailMInfo = new ToolDeliveryKey(m, s);
   String[] params = { "SubscribeReport", argsBuffer.toString(), "1" };
   ReportSubscribeRequest request = new ReportSubscribeRequest(m, params);
@@ -402,7 +402,7 @@ final void addReportEntry(String internalDate, String date, String partCode, Str
 
 @Override
 public void handleProgress(final Message eventMessage, final ReplyHandle reply) {
-  SwingUtils.runOnEdt(new DownloadProgressTask(this, reply, eventMessage));
+  GuiConstants.runOnEdt(new DownloadProgressTask(this, reply, eventMessage));
 }
 
 @Override
@@ -420,8 +420,8 @@ public void abortDownload() {
   // A timestamp serves as OBJ_ID, which gives each abort message its own id.
   m.setProperty("OBJ_ID", new Long(System.currentTimeMillis()).toString());
   Delivery s = new Delivery();
-  s.setServiceId("100");
-  s.setMarket("CCG");
+  s.setServiceID("100");
+  s.setMarketID("CCG");
   SubmitMessage request = new SubmitMessage(m, param2);
   request.setDelivery(s);
   this.sendMessageToServer(request);

@@ -1,11 +1,11 @@
 package it.brilevik.gatemarket.clearing.tools.inforeport;
 
 import it.brilevik.gatemarket.clearing.ClearingConstants;
-import it.brilevik.gatemarket.gui.ui.table.CellStyle;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 import it.brilevik.gatemarket.gui.ui.table.ColorCellRendererBase;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowData;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.util.ResourceLoader;
 
 import java.awt.Color;
@@ -57,21 +57,21 @@ public class ReportCellRenderer extends ColorCellRendererBase {
     
     @Override
     protected Color getCellBackground(Object value, boolean isSelected, boolean hasFocus,
-            int row, int column, FilterableTable table, CellStyle style, RowData data,
+            int row, int column, GTable table, TableRenderContext style, RowController3 data,
             Object dataObject, String colId, Component component) {
     		// A format counts as available when its cell value is not "". A null value also counts
     		// as available.
-    		boolean showPdf = !"".equals(((KeyedTableModel)table.getModel()).getCellValue(dataObject, "pdf"));
-    		boolean showTxt = !"".equals(((KeyedTableModel)table.getModel()).getCellValue(dataObject, "txt"));
-    		boolean showXml = !"".equals(((KeyedTableModel)table.getModel()).getCellValue(dataObject, "xml"));
-    		boolean showZip = !"".equals(((KeyedTableModel)table.getModel()).getCellValue(dataObject, "zip"));
+    		boolean showPdf = !"".equals(((KeyedTableModel)table.getModel()).getValueAt(dataObject, "pdf"));
+    		boolean showTxt = !"".equals(((KeyedTableModel)table.getModel()).getValueAt(dataObject, "txt"));
+    		boolean showXml = !"".equals(((KeyedTableModel)table.getModel()).getValueAt(dataObject, "xml"));
+    		boolean showZip = !"".equals(((KeyedTableModel)table.getModel()).getValueAt(dataObject, "zip"));
     		Color cellColor;    		
     		// Format columns always use the DEFAULT colour. Other cells turn REPORT_AVAILABLE
     		// green when any format exists.
     		if (colId.equals("pdf") || colId.equals("xml") || colId.equals("zip") || colId.equals("txt")) {
-    			cellColor = (Color)table.getFormatSettings().getFilters().get(DEFAULT);
+    			cellColor = (Color)table.getViewSettings().getColorProperties().get(DEFAULT);
     		} else if (showPdf || showTxt || showXml || showZip) {
-				cellColor = (Color)table.getFormatSettings().getFilters().get(REPORT_AVAILABLE);
+				cellColor = (Color)table.getViewSettings().getColorProperties().get(REPORT_AVAILABLE);
 			} else {
 				cellColor = super.getCellBackground(value, isSelected, hasFocus, row, column, table, style, data, dataObject, colId, component);
 			}
@@ -81,17 +81,17 @@ public class ReportCellRenderer extends ColorCellRendererBase {
     
     @Override
     public Icon getCellIcon(Object value, boolean isSelected, boolean hasFocus,
-            int row, int column, FilterableTable table, CellStyle style, RowData data,
+            int row, int column, GTable table, TableRenderContext style, RowController3 data,
             Object dataObject, String colId, Component component) {
     		Icon result;
     		// The download icon appears only in a format column whose value is not "".
-    		if ("pdf".equals(colId) && !"".equals(((KeyedTableModel)table.getModel()).getCellValue(dataObject, colId)))
+    		if ("pdf".equals(colId) && !"".equals(((KeyedTableModel)table.getModel()).getValueAt(dataObject, colId)))
     			result = icon;
-    		else if ("txt".equals(colId) && !"".equals(((KeyedTableModel)table.getModel()).getCellValue(dataObject, colId)))
+    		else if ("txt".equals(colId) && !"".equals(((KeyedTableModel)table.getModel()).getValueAt(dataObject, colId)))
     			result = icon;
-    		else if ("xml".equals(colId) && !"".equals(((KeyedTableModel)table.getModel()).getCellValue(dataObject, colId)))
+    		else if ("xml".equals(colId) && !"".equals(((KeyedTableModel)table.getModel()).getValueAt(dataObject, colId)))
     			result = icon;
-    		else if ("zip".equals(colId) && !"".equals(((KeyedTableModel)table.getModel()).getCellValue(dataObject, colId)))
+    		else if ("zip".equals(colId) && !"".equals(((KeyedTableModel)table.getModel()).getValueAt(dataObject, colId)))
     			result = icon;
     		else
     			result = super.getCellIcon(value, isSelected, hasFocus, row, column, table, style, data, dataObject, colId, component);
@@ -100,43 +100,43 @@ public class ReportCellRenderer extends ColorCellRendererBase {
     
     @Override
     protected Color getSelectedCellBackground(Object value, boolean isSelected, boolean hasFocus,
-            int row, int column, FilterableTable table,CellStyle settings,RowData data,
+            int row, int column, GTable table,TableRenderContext settings,RowController3 data,
             Object dataObject, String colId, Component component) {
-    		boolean showPdf = !"".equals(((KeyedTableModel)table.getModel()).getCellValue(dataObject, "pdf"));
-    		boolean showTxt = !"".equals(((KeyedTableModel)table.getModel()).getCellValue(dataObject, "txt"));
-    		boolean showXml = !"".equals(((KeyedTableModel)table.getModel()).getCellValue(dataObject, "xml"));
-    		boolean showZip = !"".equals(((KeyedTableModel)table.getModel()).getCellValue(dataObject, "zip"));
+    		boolean showPdf = !"".equals(((KeyedTableModel)table.getModel()).getValueAt(dataObject, "pdf"));
+    		boolean showTxt = !"".equals(((KeyedTableModel)table.getModel()).getValueAt(dataObject, "txt"));
+    		boolean showXml = !"".equals(((KeyedTableModel)table.getModel()).getValueAt(dataObject, "xml"));
+    		boolean showZip = !"".equals(((KeyedTableModel)table.getModel()).getValueAt(dataObject, "zip"));
 			Color cellColor;
     		// A selected format cell blends in the available colour only when its own format
     		// exists. Other cells blend it in when any format exists.
     		if (colId.equals("pdf")) {
     			if (showPdf) {
-    				cellColor = blendColors((Color)table.getFormatSettings().getFilters().get(REPORT_AVAILABLE), table.getFormatSettings().getSelectionBackground());
+    				cellColor = blendColors((Color)table.getViewSettings().getColorProperties().get(REPORT_AVAILABLE), table.getViewSettings().getSelectionBackground());
     			} else {
-    				cellColor = table.getFormatSettings().getSelectionBackground();
+    				cellColor = table.getViewSettings().getSelectionBackground();
     			}
     		} else if (colId.equals("xml")) {
     			if (showXml) {
-        			cellColor = blendColors((Color)table.getFormatSettings().getFilters().get(REPORT_AVAILABLE), table.getFormatSettings().getSelectionBackground());
+        			cellColor = blendColors((Color)table.getViewSettings().getColorProperties().get(REPORT_AVAILABLE), table.getViewSettings().getSelectionBackground());
     			} else {
-    				cellColor = table.getFormatSettings().getSelectionBackground();
+    				cellColor = table.getViewSettings().getSelectionBackground();
     			}
     		} else if (colId.equals("txt")) {
     			if (showTxt) {
-        			cellColor = blendColors((Color)table.getFormatSettings().getFilters().get(REPORT_AVAILABLE), table.getFormatSettings().getSelectionBackground());
+        			cellColor = blendColors((Color)table.getViewSettings().getColorProperties().get(REPORT_AVAILABLE), table.getViewSettings().getSelectionBackground());
     			} else {
-    				cellColor = table.getFormatSettings().getSelectionBackground();
+    				cellColor = table.getViewSettings().getSelectionBackground();
     			}
     		} else if (colId.equals("zip")) {
     			if (showZip) {
-        			cellColor = blendColors((Color)table.getFormatSettings().getFilters().get(REPORT_AVAILABLE), table.getFormatSettings().getSelectionBackground());
+        			cellColor = blendColors((Color)table.getViewSettings().getColorProperties().get(REPORT_AVAILABLE), table.getViewSettings().getSelectionBackground());
     			} else {
-    				cellColor = table.getFormatSettings().getSelectionBackground();
+    				cellColor = table.getViewSettings().getSelectionBackground();
     			}
     		} else if (showPdf || showTxt || showXml || showZip) {
-    			cellColor = blendColors((Color)table.getFormatSettings().getFilters().get(REPORT_AVAILABLE), table.getFormatSettings().getSelectionBackground());
+    			cellColor = blendColors((Color)table.getViewSettings().getColorProperties().get(REPORT_AVAILABLE), table.getViewSettings().getSelectionBackground());
 			} else {
-				cellColor = table.getFormatSettings().getSelectionBackground();
+				cellColor = table.getViewSettings().getSelectionBackground();
 			}
     		return cellColor;
     }
@@ -152,7 +152,7 @@ public class ReportCellRenderer extends ColorCellRendererBase {
     
     @Override
     public Object formatCellValue(Object fieldValue, int row, int column,
-            Object dataObject, String colId, FilterableTable table) {
+            Object dataObject, String colId, GTable table) {
     		Object result;
             // Format columns display no text, only the icon and colour.
             if ("pdf".equals(colId) || "txt".equals(colId) || "zip".equals(colId) || "xml".equals(colId)) {

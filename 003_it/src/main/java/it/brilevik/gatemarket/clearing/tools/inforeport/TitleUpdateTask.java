@@ -17,7 +17,7 @@ class TitleUpdateTask implements Runnable {
     public void run() {
 
         // CCG_STATUS must hold a Boolean; a missing field or another type throws here.
-        tool.idemConnected = ((Boolean) session.getField("CCG_STATUS")).booleanValue();
+        tool.idemConnected = ((Boolean) session.get("CCG_STATUS")).booleanValue();
         // A disconnected state appends the disconnect message to the title; the second text is
         // looked up without the logger's locale.
         if ( ! tool.idemConnected )

@@ -23,8 +23,8 @@ class ToolReloadTask implements Runnable {
 		tool.infoReportToolFrame.resetView();
 		tool.subscribeReportAvail();
 		tool.loadReports(ClearingConstants.today);
-		EventBus.register("MARKET_STATUS", tool);
-		EventBus.register("OnBehalfOf", tool);
+		EventBus.subscribe("MARKET_STATUS", tool);
+		EventBus.subscribe("OnBehalfOf", tool);
 		tool.startupExecuted();
 	}
 }

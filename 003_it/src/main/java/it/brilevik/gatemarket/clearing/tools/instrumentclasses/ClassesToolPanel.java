@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberQuantityRoundedAdaptive;
 
@@ -19,15 +19,15 @@ import javax.swing.JScrollBar;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 
-import unnamed.ColumnRenderer;
+import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
 import unnamed.ContractRecord;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
 import unnamed.ResourceBundleRegistry;
-import unnamed.NumberCellFormatter;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import unnamed.StorageNameFormat;
 import unnamed.SubTypeFormat;
-import unnamed.TableColumnModel2;
+import unnamed.TableDescriptor;
 import unnamed.TableView;
 import unnamed.ToolPanelMarker;
 
@@ -105,180 +105,180 @@ public class ClassesToolPanel extends GTableToolPanel implements ToolPanelMarker
 		MessageBundleStrings strings = new MessageBundleStrings();
 		// The column order in the table is the order of the addColumnInfo calls below, not the
 		// order of the fields in addInstrument.
-		TableColumnModel2 columnModel2 = new TableColumnModel2();
+		TableDescriptor columnModel2 = new TableDescriptor();
 		ColumnInfo columnInfo;
-		columnModel2.setFontProvider( provider );
-		columnModel2.setStringsProvider( strings );
+		columnModel2.setContainerSettings( provider );
+		columnModel2.setTextSettings( strings );
 		// The renderer and color map have to be set before TableFactory.create builds the table
 		// from this column model.
-		columnModel2.addRenderer( new ColumnRenderer( null ) );
+		columnModel2.setCellRenderer( new AlignedCellRenderer() );
 
 		// Odd and even rows use different colors; the connection and status colors are given here
 		// too.
 		Map colorMap = new HashMap();
-		colorMap.put( "Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR );
-		colorMap.put( "Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR );
-		colorMap.put( "Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR );
-		colorMap.put( "Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR );
-		colorMap.put( "Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR );
-		colorMap.put( "Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR );
-		colorMap.put( "Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR );
-		colorMap.put( "Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR );
-		colorMap.put( "Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR );
-		colorMap.put( "Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR );
-		colorMap.put( "Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR );
-		colorMap.put( "Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR );
+		colorMap.put( "Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR );
+		colorMap.put( "Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR );
+		colorMap.put( "Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR );
+		colorMap.put( "Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR );
+		colorMap.put( "Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR );
+		colorMap.put( "Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR );
+		colorMap.put( "Table.ConnectionDownCellBackground", GuiConstants.RED_COLOR );
+		colorMap.put( "Table.ConnectionDownCellForeground", GuiConstants.WHITE_COLOR );
+		colorMap.put( "Table.ConnectionWarningCellBackground", GuiConstants.SALMON_COLOR );
+		colorMap.put( "Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR );
+		colorMap.put( "Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR );
+		colorMap.put( "Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR );
 
-		columnModel2.setColorMap( colorMap );
+		columnModel2.setColors( colorMap );
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey( InstrumentClassesConstants.COLUMN_SYMBOL );
-		columnInfo.setTitle( ResourceBundleRegistry.getString( getToolId(), "SYMBOL" ) );
-		columnModel2.addColumnInfo( columnInfo );
-		columnModel2.registerColumnKey( columnInfo.getKey() );
+		columnInfo.setEntry( ResourceBundleRegistry.getString( getToolId(), "SYMBOL" ) );
+		columnModel2.addColumn( columnInfo );
+		columnModel2.addColumnName( columnInfo.getKey() );
 		// Each column is added, registered by key and then given a width, editor and format; the
 		// width and editor calls come after the key is registered.
-		columnModel2.setColumnWidth( new Integer( 4 ) );
-		columnModel2.setColumnEditor( InstrumentClassesConstants.COLUMN_SYMBOL, new ColumnEditor() );
-		columnModel2.setColumnFormat( columnInfo.getKey(), null );
+		columnModel2.addAlignment( new Integer( 4 ) );
+		columnModel2.setComparator( InstrumentClassesConstants.COLUMN_SYMBOL, new ColumnEditor() );
+		columnModel2.setFormat( columnInfo.getKey(), null );
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey( InstrumentClassesConstants.COLUMN_TYPE );
-		columnInfo.setTitle( ResourceBundleRegistry.getString( getToolId(), "PRODUCT_TYPE" ) );
-		columnModel2.addColumnInfo( columnInfo );
-		columnModel2.registerColumnKey( columnInfo.getKey() );
-		columnModel2.setColumnWidth( new Integer( 4 ) );
-		columnModel2.setColumnEditor( InstrumentClassesConstants.COLUMN_TYPE, new ColumnEditor() );
-		columnModel2.setColumnFormat( columnInfo.getKey(), null );
+		columnInfo.setEntry( ResourceBundleRegistry.getString( getToolId(), "PRODUCT_TYPE" ) );
+		columnModel2.addColumn( columnInfo );
+		columnModel2.addColumnName( columnInfo.getKey() );
+		columnModel2.addAlignment( new Integer( 4 ) );
+		columnModel2.setComparator( InstrumentClassesConstants.COLUMN_TYPE, new ColumnEditor() );
+		columnModel2.setFormat( columnInfo.getKey(), null );
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey( "SubType" );
-		columnInfo.setTitle( ResourceBundleRegistry.getString( getToolId(), "SUB_TYPE" ) );
-		columnModel2.addColumnInfo( columnInfo );
-		columnModel2.registerColumnKey( columnInfo.getKey() );
-		columnModel2.setColumnWidth( 4 );
-		columnModel2.setColumnEditor( "SubType", new ColumnEditor() );
+		columnInfo.setEntry( ResourceBundleRegistry.getString( getToolId(), "SUB_TYPE" ) );
+		columnModel2.addColumn( columnInfo );
+		columnModel2.addColumnName( columnInfo.getKey() );
+		columnModel2.addAlignment( 4 );
+		columnModel2.setComparator( "SubType", new ColumnEditor() );
 		// SubType values are shown through SubTypeFormat instead of as raw text.
-		columnModel2.setColumnFormat(columnInfo.getKey(), new SubTypeFormat());
+		columnModel2.setFormat(columnInfo.getKey(), new SubTypeFormat());
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey( InstrumentClassesConstants.COLUMN_PRODUCT_GROUP );
-		columnInfo.setTitle( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_PRODUCTGROUP_COLUMN_HEADER" ) );
-		columnModel2.addColumnInfo( columnInfo );
-		columnModel2.registerColumnKey( columnInfo.getKey() );
-		columnModel2.setColumnWidth( new Integer( 4 ) );
-		columnModel2.setColumnEditor( InstrumentClassesConstants.COLUMN_PRODUCT_GROUP, new ColumnEditor() );
-		columnModel2.setColumnFormat( columnInfo.getKey(), null );
+		columnInfo.setEntry( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_PRODUCTGROUP_COLUMN_HEADER" ) );
+		columnModel2.addColumn( columnInfo );
+		columnModel2.addColumnName( columnInfo.getKey() );
+		columnModel2.addAlignment( new Integer( 4 ) );
+		columnModel2.setComparator( InstrumentClassesConstants.COLUMN_PRODUCT_GROUP, new ColumnEditor() );
+		columnModel2.setFormat( columnInfo.getKey(), null );
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey( InstrumentClassesConstants.COLUMN_DESCRIPTION );
-		columnInfo.setTitle( ResourceBundleRegistry.getString( getToolId(), "DESCRIPTION" ) );
-		columnModel2.addColumnInfo( columnInfo );
-		columnModel2.registerColumnKey( columnInfo.getKey() );
-		columnModel2.setColumnWidth( new Integer( 4 ) );
-		columnModel2.setColumnEditor( InstrumentClassesConstants.COLUMN_DESCRIPTION, new ColumnEditor() );
-		columnModel2.setColumnFormat( columnInfo.getKey(), null );
+		columnInfo.setEntry( ResourceBundleRegistry.getString( getToolId(), "DESCRIPTION" ) );
+		columnModel2.addColumn( columnInfo );
+		columnModel2.addColumnName( columnInfo.getKey() );
+		columnModel2.addAlignment( new Integer( 4 ) );
+		columnModel2.setComparator( InstrumentClassesConstants.COLUMN_DESCRIPTION, new ColumnEditor() );
+		columnModel2.setFormat( columnInfo.getKey(), null );
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey( InstrumentClassesConstants.COLUMN_MARKET );
-		columnInfo.setTitle( ResourceBundleRegistry.getString( getToolId(), "MARKET" ) );
-		columnModel2.addColumnInfo( columnInfo );
-		columnModel2.registerColumnKey( columnInfo.getKey() );
-		columnModel2.setColumnWidth( new Integer( 4 ) );
-		columnModel2.setColumnEditor( InstrumentClassesConstants.COLUMN_MARKET, new ColumnEditor() );
+		columnInfo.setEntry( ResourceBundleRegistry.getString( getToolId(), "MARKET" ) );
+		columnModel2.addColumn( columnInfo );
+		columnModel2.addColumnName( columnInfo.getKey() );
+		columnModel2.addAlignment( new Integer( 4 ) );
+		columnModel2.setComparator( InstrumentClassesConstants.COLUMN_MARKET, new ColumnEditor() );
 		// Market ids are shown through StorageNameFormat.
-		columnModel2.setColumnFormat( columnInfo.getKey(), new StorageNameFormat() );
+		columnModel2.setFormat( columnInfo.getKey(), new StorageNameFormat() );
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey( InstrumentClassesConstants.COLUMN_ISIN_CODE );
-		columnInfo.setTitle( ResourceBundleRegistry.getString( getToolId(), "ISIN_CODE" ) );
-		columnModel2.addColumnInfo( columnInfo );
-		columnModel2.registerColumnKey( columnInfo.getKey() );
-		columnModel2.setColumnWidth( new Integer( 4 ) );
-		columnModel2.setColumnEditor( InstrumentClassesConstants.COLUMN_ISIN_CODE, new ColumnEditor() );
-		columnModel2.setColumnFormat( columnInfo.getKey(), null );
+		columnInfo.setEntry( ResourceBundleRegistry.getString( getToolId(), "ISIN_CODE" ) );
+		columnModel2.addColumn( columnInfo );
+		columnModel2.addColumnName( columnInfo.getKey() );
+		columnModel2.addAlignment( new Integer( 4 ) );
+		columnModel2.setComparator( InstrumentClassesConstants.COLUMN_ISIN_CODE, new ColumnEditor() );
+		columnModel2.setFormat( columnInfo.getKey(), null );
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey( InstrumentClassesConstants.COLUMN_UNDERLYING );
-		columnInfo.setTitle( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_UNDERLYING_COLUMN_HEADER" ) );
-		columnModel2.addColumnInfo( columnInfo );
-		columnModel2.registerColumnKey( columnInfo.getKey() );
-		columnModel2.setColumnWidth( new Integer( 4 ) );
-		columnModel2.setColumnEditor( InstrumentClassesConstants.COLUMN_UNDERLYING, new ColumnEditor() );
-		columnModel2.setColumnFormat( columnInfo.getKey(), null );
+		columnInfo.setEntry( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_UNDERLYING_COLUMN_HEADER" ) );
+		columnModel2.addColumn( columnInfo );
+		columnModel2.addColumnName( columnInfo.getKey() );
+		columnModel2.addAlignment( new Integer( 4 ) );
+		columnModel2.setComparator( InstrumentClassesConstants.COLUMN_UNDERLYING, new ColumnEditor() );
+		columnModel2.setFormat( columnInfo.getKey(), null );
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey( InstrumentClassesConstants.COLUMN_MIN_MARGIN );
-		columnInfo.setTitle( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_MINMARGIN_COLUMN_HEADER" ) );
-		columnModel2.addColumnInfo( columnInfo );
-		columnModel2.registerColumnKey( columnInfo.getKey() );
-		columnModel2.setColumnWidth( new Integer( 4 ) );
+		columnInfo.setEntry( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_MINMARGIN_COLUMN_HEADER" ) );
+		columnModel2.addColumn( columnInfo );
+		columnModel2.addColumnName( columnInfo.getKey() );
+		columnModel2.addAlignment( new Integer( 4 ) );
 		columnModel2.setColumnEditor( InstrumentClassesConstants.COLUMN_MIN_MARGIN,
 				CellEditorFactory.createEditor() );
 		// One formatter, with grouping turned off, is shared by Min Margin, Margin Interval and
 		// ContractSize, so changing it changes all three columns.
-		NumberCellFormatter f = new NumberCellFormatter( new SubNumberQuantityRoundedAdaptive() );
+		NumberFormatter2 f = new NumberFormatter2( new SubNumberQuantityRoundedAdaptive() );
 		f.setGrouping( false );
 
-		columnModel2.setColumnFormat( columnInfo.getKey(), f );
+		columnModel2.setFormat( columnInfo.getKey(), f );
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey( InstrumentClassesConstants.COLUMN_MARGIN_INTERVAL );
-		columnInfo.setTitle( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_MARGININTERVAL_COLUMN_HEADER" ) );
-		columnModel2.addColumnInfo( columnInfo );
-		columnModel2.registerColumnKey( columnInfo.getKey() );
-		columnModel2.setColumnWidth( new Integer( 4 ) );
+		columnInfo.setEntry( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_MARGININTERVAL_COLUMN_HEADER" ) );
+		columnModel2.addColumn( columnInfo );
+		columnModel2.addColumnName( columnInfo.getKey() );
+		columnModel2.addAlignment( new Integer( 4 ) );
 		columnModel2.setColumnEditor( InstrumentClassesConstants.COLUMN_MARGIN_INTERVAL,
 				CellEditorFactory.createEditor() );
 
-		columnModel2.setColumnFormat( columnInfo.getKey(), f );
+		columnModel2.setFormat( columnInfo.getKey(), f );
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey( InstrumentClassesConstants.COLUMN_SETTLEMENT_TYPE );
-		columnInfo.setTitle( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_SETTLTYPE_COLUMN_HEADER" ) );
-		columnModel2.addColumnInfo( columnInfo );
-		columnModel2.registerColumnKey( columnInfo.getKey() );
-		columnModel2.setColumnWidth( new Integer( 4 ) );
-		columnModel2.setColumnEditor( InstrumentClassesConstants.COLUMN_SETTLEMENT_TYPE, new ColumnEditor() );
-		columnModel2.setColumnFormat( columnInfo.getKey(), null );
+		columnInfo.setEntry( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_SETTLTYPE_COLUMN_HEADER" ) );
+		columnModel2.addColumn( columnInfo );
+		columnModel2.addColumnName( columnInfo.getKey() );
+		columnModel2.addAlignment( new Integer( 4 ) );
+		columnModel2.setComparator( InstrumentClassesConstants.COLUMN_SETTLEMENT_TYPE, new ColumnEditor() );
+		columnModel2.setFormat( columnInfo.getKey(), null );
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey( "ContractSize" );
-		columnInfo.setTitle( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_CONTRACT_SIZE_COLUMN_HEADER" ) );
-		columnModel2.addColumnInfo( columnInfo );
-		columnModel2.registerColumnKey( columnInfo.getKey() );
-		columnModel2.setColumnWidth( new Integer( 4 ) );
+		columnInfo.setEntry( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_CONTRACT_SIZE_COLUMN_HEADER" ) );
+		columnModel2.addColumn( columnInfo );
+		columnModel2.addColumnName( columnInfo.getKey() );
+		columnModel2.addAlignment( new Integer( 4 ) );
 		columnModel2.setColumnEditor( "ContractSize", CellEditorFactory.createEditor() );
-		columnModel2.setColumnFormat( columnInfo.getKey(), f );
+		columnModel2.setFormat( columnInfo.getKey(), f );
 
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey( InstrumentClassesConstants.COLUMN_OPTION_TYPE );
-		columnInfo.setTitle( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_OPTIONTYPE_COLUMN_HEADER" ) );
-		columnModel2.addColumnInfo( columnInfo );
-		columnModel2.registerColumnKey( columnInfo.getKey() );
-		columnModel2.setColumnWidth( new Integer( 4 ) );
-		columnModel2.setColumnEditor( InstrumentClassesConstants.COLUMN_OPTION_TYPE, new ColumnEditor() );
-		columnModel2.setColumnFormat( columnInfo.getKey(), new UnderlyingTypeFormat( getToolId() ) );
+		columnInfo.setEntry( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_OPTIONTYPE_COLUMN_HEADER" ) );
+		columnModel2.addColumn( columnInfo );
+		columnModel2.addColumnName( columnInfo.getKey() );
+		columnModel2.addAlignment( new Integer( 4 ) );
+		columnModel2.setComparator( InstrumentClassesConstants.COLUMN_OPTION_TYPE, new ColumnEditor() );
+		columnModel2.setFormat( columnInfo.getKey(), new UnderlyingTypeFormat( getToolId() ) );
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey( InstrumentClassesConstants.COLUMN_OPTION_STYLE );
-		columnInfo.setTitle( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_OPTIONSTYLE_COLUMN_HEADER" ) );
-		columnModel2.addColumnInfo( columnInfo );
-		columnModel2.registerColumnKey( columnInfo.getKey() );
-		columnModel2.setColumnWidth( new Integer( 4 ) );
-		columnModel2.setColumnEditor( InstrumentClassesConstants.COLUMN_OPTION_STYLE, new ColumnEditor() );
-		columnModel2.setColumnFormat( columnInfo.getKey(), new OptionStyleFormat( getToolId() ) );
+		columnInfo.setEntry( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_OPTIONSTYLE_COLUMN_HEADER" ) );
+		columnModel2.addColumn( columnInfo );
+		columnModel2.addColumnName( columnInfo.getKey() );
+		columnModel2.addAlignment( new Integer( 4 ) );
+		columnModel2.setComparator( InstrumentClassesConstants.COLUMN_OPTION_STYLE, new ColumnEditor() );
+		columnModel2.setFormat( columnInfo.getKey(), new OptionStyleFormat( getToolId() ) );
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey( InstrumentClassesConstants.COLUMN_SETTLEMENT_DAY );
-		columnInfo.setTitle( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_SETTLDAY_COLUMN_HEADER" ) );
-		columnModel2.addColumnInfo( columnInfo );
-		columnModel2.registerColumnKey( columnInfo.getKey() );
-		columnModel2.setColumnWidth( new Integer( 4 ) );
+		columnInfo.setEntry( ResourceBundleRegistry.getString( getToolId(), "INSTRCLASS_SETTLDAY_COLUMN_HEADER" ) );
+		columnModel2.addColumn( columnInfo );
+		columnModel2.addColumnName( columnInfo.getKey() );
+		columnModel2.addAlignment( new Integer( 4 ) );
 		columnModel2.setColumnEditor( InstrumentClassesConstants.COLUMN_SETTLEMENT_DAY, CellEditorFactory
 				.createEditor() );
-		columnModel2.setColumnFormat( columnInfo.getKey(), null );
+		columnModel2.setFormat( columnInfo.getKey(), null );
 
 		// The table is built from the column model before clear() is called; only after that can
 		// the model be emptied.
@@ -327,7 +327,7 @@ public class ClassesToolPanel extends GTableToolPanel implements ToolPanelMarker
 				model.addRow( data );
 
 			}
-		} catch( TableException tE )
+		} catch( Exception tE )
 		{
 			tE.printStackTrace();
 		}

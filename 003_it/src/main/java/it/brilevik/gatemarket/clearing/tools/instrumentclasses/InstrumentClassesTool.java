@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.clearing.tools.instrumentclasses;
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.util.PropertyParser;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 import java.util.Iterator;
 import java.util.List;
@@ -14,7 +14,7 @@ import javax.swing.JMenuItem;
 import unnamed.ContractRecord;
 import unnamed.EventBus;
 import unnamed.BrokerMessage;
-import unnamed.Icons;
+import unnamed.Constants;
 import unnamed.ResourceBundleRegistry;
 
 /**
@@ -77,12 +77,12 @@ public class InstrumentClassesTool extends ClearingAdapterToolInstance
 	 * @param eventMsg
 	 */
     @Override
-    public void onToolMessageData(BrokerMessage eventMsg)
+    public void brokerMessage(BrokerMessage eventMsg)
     {
         if (eventMsg.getType().equals("USER_PREFERRED_MARKETS")) {
             // Event data can arrive off the Swing thread, so the table update is handed to the
             // event dispatch thread.
-            SwingUtils.runOnEdt(new MarketsUpdater(this, eventMsg));
+            GuiConstants.runOnEdt(new MarketsUpdater(this, eventMsg));
         } 
     }
 
@@ -96,7 +96,7 @@ public class InstrumentClassesTool extends ClearingAdapterToolInstance
 						 boolean lastNotify,
 						 long primaryKeyID,
 						 long secondaryKeyID,
-						 unnamed.ApiCallback source)
+						 it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage source)
 	{
 		// Frame settings come first and hold the window id; that id is then used to ask for the
 		// stored data of that window.
@@ -107,9 +107,9 @@ public class InstrumentClassesTool extends ClearingAdapterToolInstance
 				frameSettings = new StringBuilder(data);
 				// Throws NumberFormatException if the settings have no numeric "wndID" entry.
 				long windID = Long.parseLong( (PropertyParser.parse(data, ';').getProperty( "wndID" )) );
-				inquire( "Inquire.UserSetting.Data",
+				loadUserSettings( "Inquire.UserSetting.Data",
 						 new StringBuffer()
-							.append( "user" ).append( Icons.ID ).append( getUserName() ).append( Icons.IE ).append( "wndID" ).append( Icons.ID ).append(windID).append( Icons.IE )
+							.append( "user" ).append( Constants.KEY_VALUE_SEPARATOR ).append( getUserName() ).append( Constants.ENTRY_SEPARATOR ).append( "wndID" ).append( Constants.KEY_VALUE_SEPARATOR ).append(windID).append( Constants.ENTRY_SEPARATOR )
 						 .toString() );
 			}
 
@@ -122,7 +122,7 @@ public class InstrumentClassesTool extends ClearingAdapterToolInstance
 				{
 					return;
 				}
-				Properties p = PropertyParser.parse(data, Icons.IE);
+				Properties p = PropertyParser.parse(data, Constants.ENTRY_SEPARATOR);
 				String dataItem = p.getProperty( "Data" );
 				String itemName = p.getProperty( "Item" );
 	

@@ -7,7 +7,7 @@ import java.util.List;
 
 import unnamed.ColumnRegistry;
 import unnamed.FilterDialogManager;
-import unnamed.Icons;
+import unnamed.Constants;
 import unnamed.ToolWindow;
 
 /**
@@ -69,18 +69,18 @@ public class InstrumentClassesToolFrame extends ClearingAdapterToolFrame
             {
                 if(items.size() == 1)
                 {
-                    buff.append("chain").append(Icons.ID).append("-1").append(Icons.IE);
+                    buff.append("chain").append(Constants.KEY_VALUE_SEPARATOR).append("-1").append(Constants.ENTRY_SEPARATOR);
                 }
                 else
                 {
-                    buff.append("chain").append(Icons.ID).append("1").append(Icons.IE);
+                    buff.append("chain").append(Constants.KEY_VALUE_SEPARATOR).append("1").append(Constants.ENTRY_SEPARATOR);
                 }
             } else if( idx == items.size() - 1 )
             {
-                buff.append("chain").append(Icons.ID).append("0").append(Icons.IE);
+                buff.append("chain").append(Constants.KEY_VALUE_SEPARATOR).append("0").append(Constants.ENTRY_SEPARATOR);
             } else
             {
-                buff.append("chain").append(Icons.ID).append("2").append(Icons.IE);
+                buff.append("chain").append(Constants.KEY_VALUE_SEPARATOR).append("2").append(Constants.ENTRY_SEPARATOR);
             }
 
             rc[idx] = buff.toString();

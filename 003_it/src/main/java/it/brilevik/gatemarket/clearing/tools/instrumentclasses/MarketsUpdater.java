@@ -23,7 +23,7 @@ class MarketsUpdater implements Runnable
 	public void run()
 	{
 		// Throws NullPointerException if the event has no "USER_PREFERRED_MARKETS" list.
-		List markets = (List) message.getData("USER_PREFERRED_MARKETS");
+		List markets = (List) message.get("USER_PREFERRED_MARKETS");
 		tool.instrClassesToolFrame.getClassesToolPanel().setColumnValues(
 				InstrumentClassesConstants.COLUMN_MARKET,
 				markets.toArray());

@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
 
@@ -20,12 +20,12 @@ import javax.swing.JPanel;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
-import unnamed.ColumnRenderer;
+import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
 import unnamed.GTableToolPanel;
 import unnamed.FilterPanel;
 import unnamed.ResourceBundleRegistry;
-import unnamed.NumberCellFormatter;
-import unnamed.TableColumnModel2;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
+import unnamed.TableDescriptor;
 import unnamed.TableView;
 import unnamed.ToolHost;
 
@@ -82,8 +82,8 @@ public class IntradayMarginCallPanel extends GTableToolPanel {
 		try {
 			// The lookup by key makes a repeated message overwrite the existing row instead of
 			// adding a duplicate.
-			if (model.getRowIndex(hiddenKey) == -1) model.addRow(map);
-			else model.updateRow(hiddenKey, map);
+			if (model.getRowByKey(hiddenKey) == -1) model.addRow(map);
+			else model.update(hiddenKey, map);
 			success = true;
 		} catch (TableException e) {
 			e.printStackTrace();
@@ -140,131 +140,131 @@ public class IntradayMarginCallPanel extends GTableToolPanel {
 	 */
 	@Override
 	protected TableView createTable(KeyedTableModel model) {
-		TableColumnModel2 columnModel = new TableColumnModel2();
+		TableDescriptor columnModel = new TableDescriptor();
 		ColumnInfo columnInfo = new ColumnInfo();
-		columnInfo.setFieldName("SequenceNumber");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(),
+		columnInfo.setKey("SequenceNumber");
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(),
 				"INTRADAYMARGINCALL_SEQUENCE_NUMBER_COLUMN_HEADER"));
-		columnModel.addColumnInfo(columnInfo);
-		columnModel.registerColumnId(columnInfo.getColumnId());
-		columnModel.setColumnFlags(4);
-		columnModel.setColumnEditor("SequenceNumber", new ColumnEditor());
-		columnModel.setColumnFormat(columnInfo.getColumnId(), null);
+		columnModel.addColumn(columnInfo);
+		columnModel.registerColumnId(columnInfo.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("SequenceNumber", new ColumnEditor());
+		columnModel.setFormat(columnInfo.getKey(), null);
 		columnInfo = new ColumnInfo();
-		columnInfo.setFieldName("AbiCode");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
-		columnModel.addColumnInfo(columnInfo);
-		columnModel.registerColumnId(columnInfo.getColumnId());
-		columnModel.setColumnFlags(4);
+		columnInfo.setKey("AbiCode");
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
+		columnModel.addColumn(columnInfo);
+		columnModel.registerColumnId(columnInfo.getKey());
+		columnModel.addAlignment(4);
 		// This editor is registered under "Date" while the column being built is "AbiCode".
-		columnModel.setColumnEditor("Date", new ColumnEditor());
-		columnModel.setColumnFormat(columnInfo.getColumnId(), null);
+		columnModel.setComparator("Date", new ColumnEditor());
+		columnModel.setFormat(columnInfo.getKey(), null);
 		columnInfo = new ColumnInfo();
-		columnInfo.setFieldName("Date");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "DATE"));
-		columnModel.addColumnInfo(columnInfo);
-		columnModel.registerColumnId(columnInfo.getColumnId());
-		columnModel.setColumnFlags(4);
-		columnModel.setColumnEditor("Date", new ColumnEditor());
-		columnModel.setColumnFormat(columnInfo.getColumnId(), null);
+		columnInfo.setKey("Date");
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "DATE"));
+		columnModel.addColumn(columnInfo);
+		columnModel.registerColumnId(columnInfo.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("Date", new ColumnEditor());
+		columnModel.setFormat(columnInfo.getKey(), null);
 		columnInfo = new ColumnInfo();
-		columnInfo.setFieldName("AccountType");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
-		columnModel.addColumnInfo(columnInfo);
-		columnModel.registerColumnId(columnInfo.getColumnId());
-		columnModel.setColumnFlags(4);
-		columnModel.setColumnEditor("AccountType", new ColumnEditor());
-		columnModel.setColumnFormat(columnInfo.getColumnId(), null);
+		columnInfo.setKey("AccountType");
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
+		columnModel.addColumn(columnInfo);
+		columnModel.registerColumnId(columnInfo.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("AccountType", new ColumnEditor());
+		columnModel.setFormat(columnInfo.getKey(), null);
 		columnInfo = new ColumnInfo();
-		columnInfo.setFieldName("InitialMargin");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "INITIAL_MARGIN"));
-		columnModel.addColumnInfo(columnInfo);
-		columnModel.registerColumnId(columnInfo.getColumnId());
-		columnModel.setColumnFlags(4);
-		columnModel.setColumnEditor("InitialMargin", new ColumnEditor());
+		columnInfo.setKey("InitialMargin");
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "INITIAL_MARGIN"));
+		columnModel.addColumn(columnInfo);
+		columnModel.registerColumnId(columnInfo.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("InitialMargin", new ColumnEditor());
 		// A single formatter with two fixed decimals and no grouping is shared by every amount
 		// column below. For example, 1234.5 shows as 1234.50.
-		NumberCellFormatter numberFormat = new NumberCellFormatter(new SubNumberPriceRounded(), 2, 2);
+		NumberFormatter2 numberFormat = new NumberFormatter2(new SubNumberPriceRounded(), 2, 2);
 		numberFormat.setUseGrouping(false);
-		columnModel.setColumnFormat(columnInfo.getColumnId(), numberFormat);
+		columnModel.setFormat(columnInfo.getKey(), numberFormat);
 		columnInfo = new ColumnInfo();
-		columnInfo.setFieldName("VariationMargin");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(),
+		columnInfo.setKey("VariationMargin");
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(),
 				"INTRADAYMARGINCALL_VARIATION_MARGIN_COLUMN_HEADER"));
-		columnModel.addColumnInfo(columnInfo);
-		columnModel.registerColumnId(columnInfo.getColumnId());
-		columnModel.setColumnFlags(4);
-		columnModel.setColumnEditor("VariationMargin", new ColumnEditor());
-		columnModel.setColumnFormat(columnInfo.getColumnId(), numberFormat);
+		columnModel.addColumn(columnInfo);
+		columnModel.registerColumnId(columnInfo.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("VariationMargin", new ColumnEditor());
+		columnModel.setFormat(columnInfo.getKey(), numberFormat);
 		columnInfo = new ColumnInfo();
-		columnInfo.setFieldName("PremiumMargin");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(),
+		columnInfo.setKey("PremiumMargin");
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(),
 				"INTRADAYMARGINCALL_PREMIUM_MARGIN_COLUMN_HEADER"));
-		columnModel.addColumnInfo(columnInfo);
-		columnModel.registerColumnId(columnInfo.getColumnId());
-		columnModel.setColumnFlags(4);
-		columnModel.setColumnEditor("PremiumMargin", new ColumnEditor());
-		columnModel.setColumnFormat(columnInfo.getColumnId(), numberFormat);
+		columnModel.addColumn(columnInfo);
+		columnModel.registerColumnId(columnInfo.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("PremiumMargin", new ColumnEditor());
+		columnModel.setFormat(columnInfo.getKey(), numberFormat);
 		columnInfo = new ColumnInfo();
-		columnInfo.setFieldName("NetMargin");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "NET_MARGIN"));
-		columnModel.addColumnInfo(columnInfo);
-		columnModel.registerColumnId(columnInfo.getColumnId());
-		columnModel.setColumnFlags(4);
-		columnModel.setColumnEditor("NetMargin", new ColumnEditor());
-		columnModel.setColumnFormat(columnInfo.getColumnId(), numberFormat);
+		columnInfo.setKey("NetMargin");
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "NET_MARGIN"));
+		columnModel.addColumn(columnInfo);
+		columnModel.registerColumnId(columnInfo.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("NetMargin", new ColumnEditor());
+		columnModel.setFormat(columnInfo.getKey(), numberFormat);
 		columnInfo = new ColumnInfo();
-		columnInfo.setFieldName("Asset");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "INTRADAYMARGINCALL_ASSET_COLUMN_HEADER"));
-		columnModel.addColumnInfo(columnInfo);
-		columnModel.registerColumnId(columnInfo.getColumnId());
-		columnModel.setColumnFlags(4);
-		columnModel.setColumnEditor("Asset", new ColumnEditor());
-		columnModel.setColumnFormat(columnInfo.getColumnId(), numberFormat);
+		columnInfo.setKey("Asset");
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "INTRADAYMARGINCALL_ASSET_COLUMN_HEADER"));
+		columnModel.addColumn(columnInfo);
+		columnModel.registerColumnId(columnInfo.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("Asset", new ColumnEditor());
+		columnModel.setFormat(columnInfo.getKey(), numberFormat);
 		columnInfo = new ColumnInfo();
-		columnInfo.setFieldName("RequestedAmount");
-		columnInfo.setTitle(
+		columnInfo.setKey("RequestedAmount");
+		columnInfo.setEntry(
 				ResourceBundleRegistry.getString(getToolId(), "INTRADAYMARGINCALL_REQUESTED_AMOUNT_COLUMN_HEADER"));
-		columnModel.addColumnInfo(columnInfo);
-		columnModel.registerColumnId(columnInfo.getColumnId());
-		columnModel.setColumnFlags(4);
-		columnModel.setColumnEditor("RequestedAmount", new ColumnEditor());
-		columnModel.setColumnFormat(columnInfo.getColumnId(), numberFormat);
+		columnModel.addColumn(columnInfo);
+		columnModel.registerColumnId(columnInfo.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("RequestedAmount", new ColumnEditor());
+		columnModel.setFormat(columnInfo.getKey(), numberFormat);
 		columnInfo = new ColumnInfo();
-		columnInfo.setFieldName("PercentVariation");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "PERCENT_VARIATION"));
-		columnModel.addColumnInfo(columnInfo);
-		columnModel.registerColumnId(columnInfo.getColumnId());
-		columnModel.setColumnFlags(4);
-		columnModel.setColumnEditor("PercentVariation", new ColumnEditor());
+		columnInfo.setKey("PercentVariation");
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "PERCENT_VARIATION"));
+		columnModel.addColumn(columnInfo);
+		columnModel.registerColumnId(columnInfo.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("PercentVariation", new ColumnEditor());
 		// Percent variation gets no number format, so it shows as the raw string received.
-		columnModel.setColumnFormat(columnInfo.getColumnId(), null);
+		columnModel.setFormat(columnInfo.getKey(), null);
 		columnInfo = new ColumnInfo();
-		columnInfo.setFieldName("MarginCallType");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "MARGINCALL_TYPE"));
-		columnModel.addColumnInfo(columnInfo);
-		columnModel.registerColumnId(columnInfo.getColumnId());
-		columnModel.setColumnFlags(4);
-		columnModel.setColumnEditor("MarginCallType", new ColumnEditor());
-		columnModel.setColumnFormat(columnInfo.getColumnId(), null);
-		columnModel.addProvider(new FontAndLocaleProvider());
-		columnModel.addProvider(new MessageBundleStrings());
-		columnModel.addRenderer(new ColumnRenderer(null));
+		columnInfo.setKey("MarginCallType");
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARGINCALL_TYPE"));
+		columnModel.addColumn(columnInfo);
+		columnModel.registerColumnId(columnInfo.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("MarginCallType", new ColumnEditor());
+		columnModel.setFormat(columnInfo.getKey(), null);
+		columnModel.setContainerSettings(new FontAndLocaleProvider());
+		columnModel.setTextSettings(new MessageBundleStrings());
+		columnModel.setCellRenderer(new AlignedCellRenderer());
 		// Colors for alternating rows, selection, and the connection and status cell states, all
 		// passed to the column model in one map.
 		Map map = new HashMap();
-		map.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-		map.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
-		map.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
-		map.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
-		map.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
-		map.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
-		map.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
-		map.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
-		map.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
-		map.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
-		map.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
-		map.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+		map.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+		map.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+		map.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+		map.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
+		map.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+		map.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
+		map.put("Table.ConnectionDownCellBackground", GuiConstants.RED_COLOR);
+		map.put("Table.ConnectionDownCellForeground", GuiConstants.WHITE_COLOR);
+		map.put("Table.ConnectionWarningCellBackground", GuiConstants.SALMON_COLOR);
+		map.put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);
+		map.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
+		map.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
 		columnModel.setColors(map);
 		return TableFactory.create(columnModel, model, true, null, null, true);
 	}

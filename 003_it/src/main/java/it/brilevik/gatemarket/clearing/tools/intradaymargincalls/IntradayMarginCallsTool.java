@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.clearing.tools.intradaymargincalls;
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.logger.AppLogger;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.Delivery;
@@ -114,8 +114,8 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
             "1"};
         SubscribeMessage subscribeRequest = new SubscribeMessage(serverMessage, tabParamDescr);
         Delivery delivery = new Delivery();
-        delivery.setMessageType("100");
-        delivery.setMarket("CCG");
+        delivery.setServiceID("100");
+        delivery.setMarketID("CCG");
         subscribeRequest.setDelivery(delivery);
         sendRequest(subscribeRequest);
         // The key name here must match the ClassName checks in onUnsubscribeResult, or the
@@ -135,8 +135,8 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
             "1"};
         SubscribeMessage subscribeRequest = new SubscribeMessage(serverMessage, tabParamDescr);
         Delivery delivery = new Delivery();
-        delivery.setMessageType("100");
-        delivery.setMarket("CCG");
+        delivery.setServiceID("100");
+        delivery.setMarketID("CCG");
         subscribeRequest.setDelivery(delivery);
         sendRequest(subscribeRequest);
         subscribed.put("SubscribeIntradayMarginCallsSent", new ToolDeliveryKey(serverMessage, delivery));
@@ -218,7 +218,7 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
         // result.
         registerListeners();
         if (!connectionStatus) {
-            SwingUtils.runOnEdt(new SubscriptionErrorDialog(this, className));
+            GuiConstants.runOnEdt(new SubscriptionErrorDialog(this, className));
         }
     }
 
@@ -257,7 +257,7 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
                 if (methodName.equals("NotifyIntradayMarginCalls")) {
                     BrokerMessage message = new BrokerMessage("SubscribeIntradayMarginCalls");
                     message.put("SubscribeIntradayMarginCalls", props);
-                    EventBus.publish(message);
+                    EventBus.post(message);
                 } else if (methodName.equals("NotifySubIntradayMarginCallsSent") && dataStr.length() != 0) {
                     Properties notification = PropertyParser.parse(dataStr, ';');
                     if (subscribeLocked) {
@@ -266,11 +266,11 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
                         // parsed Properties.
                         subsCache.add(new HashMap(notification));
                     } else {
-                        SwingUtils.runOnEdt(new ShowSubscribeNotification(this, notification));
+                        GuiConstants.runOnEdt(new ShowSubscribeNotification(this, notification));
 
                         BrokerMessage message = new BrokerMessage("SubscribeIntradayMarginCallsSent");
                         message.put("SubscribeIntradayMarginCallsSent", props);
-                        EventBus.publish(message);
+                        EventBus.post(message);
                     }
                 }
             }
@@ -318,7 +318,7 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
         } else if (methodName.equals("NotifyIntradayMarginCallsSent")) {
             if (dataStr != null && dataStr.length() != 0) {
                 Properties notification = PropertyParser.parse(dataStr, ';');
-                SwingUtils.runOnEdt(new ShowSentNotification(this, notification));
+                GuiConstants.runOnEdt(new ShowSentNotification(this, notification));
             }
             // Only the end of transaction counts an inquiry as done; with 2 members and 3 types,
             // the flush waits for 6 ends.
@@ -369,24 +369,24 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
     }
 
     private void registerListeners() {
-        SwingUtils.runOnEdt(new RefreshTabsTask(this));
-        EventBus.addListener("MARKET_STATUS", this);
-        EventBus.addListener("OnBehalfOf", this);
+        GuiConstants.runOnEdt(new RefreshTabsTask(this));
+        EventBus.subscribe("MARKET_STATUS", this);
+        EventBus.subscribe("OnBehalfOf", this);
         startupExecuted();
     }
 
     @Override
-    public void onToolMessageData(BrokerMessage message) {
+    public void brokerMessage(BrokerMessage message) {
         if ("MARKET_STATUS".equals(message.getType())) {
-            idemConnected = ((Boolean) message.getData("CCG_STATUS")).booleanValue();
-            SwingUtils.runOnEdt(new TitleUpdateTask(this));
+            idemConnected = ((Boolean) message.get("CCG_STATUS")).booleanValue();
+            GuiConstants.runOnEdt(new TitleUpdateTask(this));
         } else if (message.getType().equals("OnBehalfOf")) {
             // Locks before unsubscribing so notifications for the old member set are cached and
             // then cleared, not shown.
             subscribeLocked = true;
             if (subsCache != null && !subsCache.isEmpty()) subsCache.clear();
             AppLogger.log("Intraday Margin Calls Tool", Level.SEVERE, "Received onbehalfof change, performing unsubscribes");
-            resetOnBehalfOf(((String) message.getData("OnBehalfOfAbiCode")));
+            resetOnBehalfOf(((String) message.get("OnBehalfOfAbiCode")));
         }
     }
 
@@ -396,7 +396,7 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
     private void resetOnBehalfOf(String code) {
         members.clear();
         loadMembers();
-        SwingUtils.runOnEdt(new ResetTabsTask(this));
+        GuiConstants.runOnEdt(new ResetTabsTask(this));
 
         unsubscribe("SubscribeIntradayMarginCalls");
         unsubscribe("SubscribeIntradayMarginCallsSent");
@@ -410,7 +410,7 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
         notifyIntradayMarginCallsSentCounter = 0;
         if (subsCache != null && !subsCache.isEmpty()) {
             AppLogger.log("RiskTradeLogger", Level.INFO, "Sending " + subsCache.size() + " cached subscribe notifications");
-            SwingUtils.runOnEdt(new ReplayCachedSubscribes(this));
+            GuiConstants.runOnEdt(new ReplayCachedSubscribes(this));
 
             subsCache.clear();
             subsCache = null;

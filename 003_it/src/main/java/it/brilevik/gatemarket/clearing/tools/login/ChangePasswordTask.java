@@ -2,6 +2,8 @@ package it.brilevik.gatemarket.clearing.tools.login;
 
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.gui.login.ChangePasswordPanel;
+import it.brilevik.gatemarket.gui.login.ToolMessageListener;
 
 import unnamed.Constants;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
@@ -10,7 +12,7 @@ import it.brilevik.gatemarket.messages.toolapi.msg.LoginMessage;
 /**
  * Sends a change password request when the panel reports a change, either during login or later.
  */
-class ChangePasswordTask implements ChangePasswordListener {
+class ChangePasswordTask implements ToolMessageListener {
 
 	final ChangePasswordPanel penel;
 	final boolean             	  duringLogin;
@@ -23,11 +25,11 @@ class ChangePasswordTask implements ChangePasswordListener {
 	}
 
     @Override
-    public void onPasswordChanged() {
+    public void submitPasswordChange() {
         Delivery session = new Delivery();
         // Request type "10" is attached through the session. Its meaning is defined by the server
         // protocol.
-        session.setRequestType("10");
+        session.setServiceID("10");
         StringBuilder buffer = new StringBuilder();
         // The fields are encoded as name, value separator, value and terminator. The old password
         // is sent as typed, and the new one in its encrypted form.
@@ -64,7 +66,7 @@ class ChangePasswordTask implements ChangePasswordListener {
             loginUser.setProperty("isDuringlogin", "isDuringlogin");
         }
         SubmitMessage loginMessage = new SubmitMessage(loginUser, dataSetting);
-        loginMessage.attachSession(session);
-        loginTool.sendLoginMessage(loginMessage);
+        loginMessage.setDelivery(session);
+        loginTool.sendMessageToServer(loginMessage);
     }
 }

@@ -7,6 +7,8 @@ import java.awt.Toolkit;
 
 import javax.swing.JFrame;
 
+import it.brilevik.gatemarket.gui.login.ChangePasswordPanel;
+
 public class LoginFrame extends JFrame {
 
 	ChangePasswordPanel loginPanel;

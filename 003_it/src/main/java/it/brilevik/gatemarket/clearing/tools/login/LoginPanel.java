@@ -21,7 +21,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import it.brilevik.gatemarket.gui.util.FocusOrderPolicy;
-import unnamed.Icons;
+import unnamed.Constants;
 import unnamed.LabeledField;
 import unnamed.ResourceBundleRegistry;
 import unnamed.SelectAllPasswordField;
@@ -100,7 +100,7 @@ public class LoginPanel extends JPanel implements ActionListener {
         panelSubTitle.setBorder(BorderFactory.createEmptyBorder(15, 0, 0, 0));
 
         labelIcon.setFont(new Font("Dialog", 1, 22));
-        labelIcon.setIcon(Icons.LOGIN_LOGO);
+        labelIcon.setIcon(Constants.loginLogoIcon);
         labelIcon.setBorder(BorderFactory.createEmptyBorder(10, 0, 15, 0));
 
         labelTitle.setFont(new Font("Dialog", 1, 16));

@@ -7,10 +7,9 @@ import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
-import it.brilevik.gatemarket.gui.util.ComponentCache;
 import unnamed.StartupMonitor;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TextEventListener;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.main.Main;
@@ -39,17 +38,16 @@ import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 
 import unnamed.Constants;
-import unnamed.DockAware;
+import it.brilevik.gatemarket.gui.login.ChangePasswordPanel;
+import it.brilevik.gatemarket.gui.login.LoginCallback;
 import unnamed.EventBus;
 import unnamed.HoverIconButton;
 import it.brilevik.gatemarket.messages.toolapi.msg.LoginMessage;
 import unnamed.MainWindow;
 import unnamed.ResourceBundleRegistry;
-import unnamed.Request;
-import unnamed.RemoveMessage;
+import unnamed.MarketRegistry;
+import unnamed.ServerEntry;
 import it.brilevik.gatemarket.messages.toolapi.msg.StartupStateMessage;
-import unnamed.StatusRequest;
-import unnamed.ToolLifecycle;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
@@ -57,8 +55,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
  * <p>Description: LoginTool is the responsible for the login phase and the not user related startup phase of the application</p>
  */
 public class LoginTool extends ToolInstance implements
-        DockAware,
-        ToolLifecycle,
+        LoginCallback,
         LoginPanelEventListener,
         TextEventListener
         {
@@ -109,8 +106,8 @@ public class LoginTool extends ToolInstance implements
     @Override
     public void initialize()
     {
-        serviceConverter = ServiceRegistry.getInstance("ServiceConverter", this, this.getUnit().copy());
-        LoginTool.loginStatus = new ServerStatusMenu(getToolApi().getEnvironmentStatus());
+        converterEnginer = ServiceRegistry.getInstance("ServiceConverter", this, this.getUnit().copy());
+        LoginTool.loginStatus = new ServerStatusMenu(getEnvironmentStatus());
         setSaveFrameAvaiable(false);
         mapOfInstancedTool = new HashMap();
         StartupMonitor.reset();
@@ -124,7 +121,7 @@ public class LoginTool extends ToolInstance implements
         {
             menuItem_Session_Login.removeActionListener(loginListeners[i]);
         }
-        menuItem_Session_Login.addActionListener(new LoginMenuListener(this));
+        menuItem_Session_Login.addActionListener(new ShowLoginFrameActionListener(this));
         menuItem_Session_ChangePassword = getMenuItem(new String[]{"SESSION", "SESSION_CHANGE_PASSWORD"});
         ActionListener[] actionListeners = menuItem_Session_ChangePassword.getActionListeners();
         for (int i = 0; i < actionListeners.length; i++)
@@ -159,19 +156,19 @@ public class LoginTool extends ToolInstance implements
             img2 = img2.getScaledInstance(24, 24, Image.SCALE_SMOOTH);
             ClearingConstants.iconSlot4.setImage(img2);
         }
-        SwingUtils.ICON_CACHE_1 = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_FILTER");
-        if (SwingUtils.ICON_CACHE_1 != null)
+        GuiConstants.ICON_CACHE_1 = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_FILTER");
+        if (GuiConstants.ICON_CACHE_1 != null)
         {
-            Image img3 = SwingUtils.ICON_CACHE_1.getImage();
+            Image img3 = GuiConstants.ICON_CACHE_1.getImage();
             img3 = img3.getScaledInstance(24, 24, Image.SCALE_SMOOTH);
-            SwingUtils.ICON_CACHE_1.setImage(img3);
+            GuiConstants.ICON_CACHE_1.setImage(img3);
         }
-        SwingUtils.ICON_CACHE_2 = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_FILTER_ON");
-        if (SwingUtils.ICON_CACHE_2 != null)
+        GuiConstants.ICON_CACHE_2 = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_FILTER_ON");
+        if (GuiConstants.ICON_CACHE_2 != null)
         {
-            Image img4 = SwingUtils.ICON_CACHE_2.getImage();
+            Image img4 = GuiConstants.ICON_CACHE_2.getImage();
             img4 = img4.getScaledInstance(24, 24, Image.SCALE_SMOOTH);
-            SwingUtils.ICON_CACHE_2.setImage(img4);
+            GuiConstants.ICON_CACHE_2.setImage(img4);
         }
         ClearingConstants.iconSlot1 = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_TOGGLE_VIEW");
         if (ClearingConstants.iconSlot1 != null)
@@ -194,17 +191,17 @@ public class LoginTool extends ToolInstance implements
             img7 = img7.getScaledInstance(24, 24, Image.SCALE_SMOOTH);
             ClearingConstants.iconSlot3.setImage(img7);
         }
-        SwingUtils.ICON_CACHE_3 = (javax.swing.ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_TOGGLE_SELECTALL");
-        if (SwingUtils.ICON_CACHE_3 != null)
+        GuiConstants.ICON_CACHE_3 = (javax.swing.ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_TOGGLE_SELECTALL");
+        if (GuiConstants.ICON_CACHE_3 != null)
         {
-            Image img8 = SwingUtils.ICON_CACHE_3.getImage();
+            Image img8 = GuiConstants.ICON_CACHE_3.getImage();
             img8 = img8.getScaledInstance(24, 24, Image.SCALE_SMOOTH);
-            SwingUtils.ICON_CACHE_3.setImage(img8);
+            GuiConstants.ICON_CACHE_3.setImage(img8);
         }
     }
 
     @Override
-    public void initDock(MainWindow mainclient)
+    public void onMessage(MainWindow mainclient)
     {
         dock = mainclient;
         // The glass pane is hidden and transparent at first; logElapsedTime hides it again once
@@ -230,16 +227,11 @@ public class LoginTool extends ToolInstance implements
     }
 
     @Override
-    public void handleRemoveMessage(RemoveMessage removemessage)
-    {
-    }
-
-    @Override
     public void disposeTool()
     {
         menuItem_Session_Login.setEnabled(true);
         buttonToolBar_login.setEnabled(true);
-        toolFrameListener.onToolDisposed();
+        toolFrameListener.close();
     }
 
     /**
@@ -250,7 +242,7 @@ public class LoginTool extends ToolInstance implements
     {
         menuItem_Session_Login.setEnabled(false);
         buttonToolBar_login.setEnabled(false);
-        loginFrame = new LoginToolFrame(this);
+        loginFrame = new LoginTool$LoginToolFrame(this);
         loginFrame.setIconImage(Constants.APP_ICON.getImage());
         init(loginFrame);
         loginWindowListener = new LoginWindowListener(this);
@@ -288,7 +280,7 @@ public class LoginTool extends ToolInstance implements
         panel.setName(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "LOGIN_LOGIN_TOOLBAR"));
         buttonToolBar_login = new HoverIconButton(null);
         buttonToolBar_login.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "LOGIN"));
-        buttonToolBar_login.addActionListener(new LoginButtonListener(this));
+        buttonToolBar_login.addActionListener(new ShowLoginFrameCommandListener(this));
         panel.add(buttonToolBar_login);
         buttonToolBar_saveEnv = new HoverIconButton(ClearingConstants.iconSlot5);
         buttonToolBar_saveEnv.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "LOGIN_SAVE_ENV_TOOLTIP"));
@@ -303,7 +295,7 @@ public class LoginTool extends ToolInstance implements
     }
 
     @Override
-    public List getItems()
+    public List getToolBar()
     {
         return listOfToolBar;
     }
@@ -364,40 +356,51 @@ public class LoginTool extends ToolInstance implements
     @Override
     public void onEnvironmentSelected(String environment)
     {
-        this.postMessageNoArg(new StatusRequest(environment));
-        loginStatus.updateEnvironment(getToolApi().getEnvironmentStatus());
+        loginStatus.reloadServers(getEnvironmentStatus());
+    }
+
+    /**
+     * One status row per context server the tool API connects to; its status comes with the
+     * server events.
+     */
+    private List getEnvironmentStatus()
+    {
+        List servers = new ArrayList();
+        for (Object server : getToolApi().getServerList())
+            servers.add(new ServerEntry(null, null, null, null, null, (String) server));
+        return servers;
     }
 
     @Override
     public Collection getEnvironments()
     {
-        return getToolApi().getEnvironments();
+        return getToolApi().getServerList();
     }
 
     @Override
     public String getDefaultEnvironment()
     {
-        return getToolApi().getDefaultEnvironment();
+        return (String) getToolApi().getServerList().get(0);
     }
 
     // SERVER MESSAGES INTERFACE
 
     @Override
-    public void onNotifyResult(ToolIdentifier message, boolean result, String errorMessage)
+    public void _loginNotify(ToolIdentifier message, boolean result, String errorMessage)
     {
-        SwingUtils.runOnEdt(new LoginResultTask(this, result, message, errorMessage));
+        GuiConstants.runOnEdt(new LoginResultTask(this, result, message, errorMessage));
     }
 
     @Override
     public void _onSubmitNotify(ToolIdentifier servermessage, Delivery session, boolean result, String errorMessage, String requestElement, long l1, long l2, ReceiveMessage serverrequest)
     {
-        SwingUtils.runOnEdt(new PasswordChangeTask(this, result, servermessage, errorMessage));
+        GuiConstants.runOnEdt(new PasswordChangeTask(this, result, servermessage, errorMessage));
     }
 
     final void openChangePassword(final String errorMessage, final String username, final String oldpassword, String environment, boolean flag)
     {
         final ChangePasswordPanel loginPanel = new ChangePasswordPanel(loginFrame,
-                errorMessage, username, oldpassword, getDefaultEnvironment());
+                username, oldpassword, this.loginPanel.getMemberCode());
         loginPanel.setChangePasswordPanelEventListener(new ChangePasswordTask(this, loginPanel, flag));
         changePwdFrame = new LoginFrame();
         changePwdFrame.setDefaultCloseOperation(javax.swing.WindowConstants.HIDE_ON_CLOSE);
@@ -411,8 +414,8 @@ public class LoginTool extends ToolInstance implements
 
     final void requestUserTools()
     {
-        if (serviceConverter != null)
-            serviceConverter.requestTcpClasses();
+        if (converterEnginer != null)
+            converterEnginer.requestTcpClasses();
         sendMessageToServer(new InquireMessage(
                 getToolUnit(),
                 new String[]
@@ -451,7 +454,7 @@ public class LoginTool extends ToolInstance implements
                 startupFailed = true;
                 buttonToolBar_saveEnv.setEnabled(false);
                 ToolFrame.resetStaticField();
-                EventBus.clearAll();
+                EventBus.reset();
                 // Reports the failed startup right away, without waiting for the load loop to
                 // finish.
                 this.sendMessageToServer(new StartupStateMessage(this.getToolUnit().copy(), startupFailed));
@@ -473,9 +476,9 @@ public class LoginTool extends ToolInstance implements
             if (result)
             {
                 params = PropertyParser.parse(data, Constants.PROPERTY_SEPARATOR);
-                String toolname = params.getProperty(SwingUtils.TOOL_NAME_CAPS_TAG);
+                String toolname = params.getProperty(GuiConstants.TOOL_NAME_CAPS_TAG);
                 listOfTool.add(toolname);
-                mapOfToolDescription.put(toolname, params.getProperty(SwingUtils.TOOL_DESCRIPTION_TAG));
+                mapOfToolDescription.put(toolname, params.getProperty(GuiConstants.TOOL_DESCRIPTION_TAG));
                 mapOfToolID.put(toolname, params.getProperty("ToolID"));
                 // A missing or non-numeric functionality level is stored as 0.
                 int tFunc = 0;
@@ -503,7 +506,7 @@ public class LoginTool extends ToolInstance implements
             }
             else
             {
-                SwingUtils.runOnEdt(new LoginErrorTask(this, errorMessage));
+                GuiConstants.runOnEdt(new LoginErrorTask(this, errorMessage));
             }
         }
         // Replies tagged with the OBJ_ID of a started tool are passed on to that tool. Otherwise
@@ -515,12 +518,12 @@ public class LoginTool extends ToolInstance implements
             if (isFinalInquire || !result)
                 StartupMonitor.decrease(getToolUnit().getToolId() + ((result) ? ": last one detect" : ": request failed"));
         }
-        else if (requestElement.equals(SwingUtils.NOTIFY_USER_SETTING_FRAME_TAG))
+        else if (requestElement.equals(GuiConstants.NOTIFY_USER_SETTING_FRAME_TAG))
         {
             if (result)
             {
                 params = PropertyParser.parse(data, Constants.PROPERTY_SEPARATOR);
-                String frameIdString = params.getProperty(SwingUtils.WND_ID_TAG);
+                String frameIdString = params.getProperty(GuiConstants.WND_ID_TAG);
                 long frameId;
                 try
                 {
@@ -532,10 +535,10 @@ public class LoginTool extends ToolInstance implements
                     frameId = ToolFrame.generateSerialNumber();
                 }
                 loginFrame.setToolFrameSerialNumber(frameId);
-                super.loadUserSettings(SwingUtils.INQUIRE_USER_SETTING_DATA_TAG,
-                        SwingUtils.USER_TAG
+                super.loadUserSettings(GuiConstants.INQUIRE_USER_SETTING_DATA_TAG,
+                        GuiConstants.USER_TAG
                         + Constants.KEY_VALUE_SEPARATOR + getUserName() + Constants.PROPERTY_SEPARATOR
-                        + SwingUtils.WND_ID_TAG + Constants.KEY_VALUE_SEPARATOR + frameIdString + Constants.PROPERTY_SEPARATOR);
+                        + GuiConstants.WND_ID_TAG + Constants.KEY_VALUE_SEPARATOR + frameIdString + Constants.PROPERTY_SEPARATOR);
             }
             else
             {
@@ -545,13 +548,13 @@ public class LoginTool extends ToolInstance implements
                 startTools();
             }
         }
-        else if (requestElement.equals(SwingUtils.NOTIFY_USER_SETTING_DATA_TAG))
+        else if (requestElement.equals(GuiConstants.NOTIFY_USER_SETTING_DATA_TAG))
         {
             if (result)
             {
                 params = PropertyParser.parse(data, Constants.PROPERTY_SEPARATOR);
-                String item = params.getProperty(SwingUtils.ITEM_TAG);
-                String userSetting = params.getProperty(SwingUtils.DATA_TAG);
+                String item = params.getProperty(GuiConstants.ITEM_TAG);
+                String userSetting = params.getProperty(GuiConstants.DATA_TAG);
                 if (item != null)
                     if (item.startsWith("deskData"))
                         deskDataSettings = new DockResultCallback(this, dock, true, userSetting);
@@ -628,7 +631,7 @@ public class LoginTool extends ToolInstance implements
         // to wake the waiting load loop.
         final boolean wasFinished[] = new boolean[1];
         startup = true;
-        SwingUtils.runOnEdt(new ShowMainPanelTask(this));
+        GuiConstants.runOnEdt(new ShowMainPanelTask(this));
         // Register startup event handler
         EventBus.subscribe("STARTUP_MONITOR", new StartupEventHandler(this));
         final ProgressEventHandler progressEventHandler = new ProgressEventHandler(this, wasFinished);
@@ -716,7 +719,7 @@ public class LoginTool extends ToolInstance implements
                     }
                     else if (toolName.equals("Toolbar Status"))
                     {//previously loaded tool
-                        SwingUtils.runOnEdt(new ToolBarRefreshTask(this));
+                        GuiConstants.runOnEdt(new ToolBarRefreshTask(this));
                     }
                     else
                     {
@@ -754,11 +757,11 @@ public class LoginTool extends ToolInstance implements
                                 // mapOfInstancedTool.
                                 this.sendMessageToServer(new InquireMessage(message, new String[]
                                 {
-                                        SwingUtils.INQUIRE_USER_SETTING_FRAME_TAG,
-                                        SwingUtils.USER_TAG
+                                        GuiConstants.INQUIRE_USER_SETTING_FRAME_TAG,
+                                        GuiConstants.USER_TAG
                                                 + Constants.KEY_VALUE_SEPARATOR + getUserName() + Constants.PROPERTY_SEPARATOR
-                                                + SwingUtils.TOOL_NAME_TAG + Constants.KEY_VALUE_SEPARATOR + func + Constants.PROPERTY_SEPARATOR
-                                                + SwingUtils.WND_ID_TAG + Constants.KEY_VALUE_SEPARATOR + "*" + Constants.PROPERTY_SEPARATOR
+                                                + GuiConstants.TOOL_NAME_TAG + Constants.KEY_VALUE_SEPARATOR + func + Constants.PROPERTY_SEPARATOR
+                                                + GuiConstants.WND_ID_TAG + Constants.KEY_VALUE_SEPARATOR + "*" + Constants.PROPERTY_SEPARATOR
                                 }
                                 ));
                             }
@@ -809,8 +812,8 @@ public class LoginTool extends ToolInstance implements
                 }
             }
             ToolFrame.resetStaticField();
-            EventBus.clearAll();
-            ComponentCache.clearAll();
+            EventBus.reset();
+            MarketRegistry.initializeMaps();
         }
         else
             // reached only on successful startup
@@ -832,7 +835,7 @@ public class LoginTool extends ToolInstance implements
         ToolInstance toolInstance = (ToolInstance) mapOfInstancedTool.get(servermessage.getProperty("OBJ_ID"));
         if (toolInstance != null)
         {   // instance has been already identified by the tool and set in mapOfInstancedTool HashMap
-            if (requestElement.equals(SwingUtils.INQUIRE_USER_SETTING_FRAME_TAG))
+            if (requestElement.equals(GuiConstants.INQUIRE_USER_SETTING_FRAME_TAG))
             {
                 toolInstance._onInquireNotify(servermessage, session, result, errorMessage, requestElement, l1, l2, serverrequest);
                 if (!result)
@@ -858,7 +861,7 @@ public class LoginTool extends ToolInstance implements
     }
 
     @Override
-    public void onShutdown()
+    public void onFinish()
     {
 
     }
@@ -873,17 +876,17 @@ public class LoginTool extends ToolInstance implements
             if (LogFrame.isLogEnabled())
                 LogFrame.log("LOGIN", LogPanel.INFO, "time elapsed " + lap, false);
             dock.clearCache();
-            ComponentCache.entries.clear();
+            MarketRegistry.instrumentCache.clear();
             PanelMouseHelper.hidePanel((JPanel) dock.getGlassPane());
         }
     }
 
     @Override
-    public void onStatusChanged(ServerEvent event) {
-        super.onStatusChanged(event);
+    public void onServerEvent(ServerEvent event) {
+        super.onServerEvent(event);
 
         // update server status indicator
-        loginStatus.updateStatus(event.source.getName(), event.getState(), event.specification, event.source.getDescription());
+        loginStatus.updateServer(event.source.getName(), event.getState(), event.specification, event.specification);
     }
 
 }

@@ -34,14 +34,14 @@ class PasswordChangeTask implements Runnable {
             } else {
                 // The confirmation dialog is modal and shown before the change frame is hidden and
                 // dropped.
-                ToolFrame.createFrameDialog(tool.changePwdFrame, true, "Change Password", "The password has been changed", 1, -1).setVisible(true);
+                ToolFrame.getMessagePane(tool.changePwdFrame, true, "Change Password", "The password has been changed", 1, -1).setVisible(true);
                 tool.changePwdFrame.setVisible(false);
                 tool.changePwdFrame = null;
             }
         } else {
-            ToolFrame.createFrameDialog(tool.changePwdFrame, true, "Error", errorMessage, 0, -1).setVisible(true);
+            ToolFrame.getMessagePane(tool.changePwdFrame, true, "Error", errorMessage, 0, -1).setVisible(true);
             // The frame stays open and is unlocked so the user can retry.
-            tool.changePwdFrame.getLockPane().unlock();
+            tool.changePwdFrame.getLoginPanel().unlock();
         }
     }
 }

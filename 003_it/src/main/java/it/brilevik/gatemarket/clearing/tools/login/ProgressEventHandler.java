@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.login;
 
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.IntHolder;
 import unnamed.MessageFields;
 import unnamed.BrokerMessage;
@@ -76,7 +76,7 @@ class ProgressEventHandler implements BrokerListener {
 
         if (exception != null) {
 
-            SwingUtils.runOnEdt(new LogonErrorDialogTask(this, exception));
+            GuiConstants.runOnEdt(new LogonErrorDialogTask(this, exception));
 
         }
 

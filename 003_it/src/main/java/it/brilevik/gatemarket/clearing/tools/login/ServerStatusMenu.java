@@ -1,12 +1,12 @@
 package it.brilevik.gatemarket.clearing.tools.login;
 
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowData;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 
@@ -62,7 +62,7 @@ public class ServerStatusMenu extends JMenu {
      * Starts at 0 (off) before any server has reported.
      */
     int globalConnectionStatus;
-    private FilterableTable table;
+    private GTable table;
     private KeyedTableModel tableModel;
 
     public ServerStatusMenu(List servers) {
@@ -88,13 +88,13 @@ public class ServerStatusMenu extends JMenu {
         // Sets the initial off icon and tooltip before the table exists.
         update();
         tableModel = new KeyedTableModel(SERVER);
-        table = new FilterableTable(tableModel, new FontAndLocaleProvider(), new MessageBundleStrings());
+        table = new GTable(tableModel, new FontAndLocaleProvider(), new MessageBundleStrings());
         table.setDefaultRenderer(new ServerStatusRenderer(this));
-        table.getFormatSettings().setDecimals(2);
-        table.setMovable(false);
+        table.getViewSettings().setDefaultAlignment(2);
+        table.setEnabledHeaderPopupMenu(false);
 
-        table.setColumnColor("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
-        table.setColumnColor("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
+        table.setColorProperty("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+        table.setColorProperty("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
 
         tableModel.addColumn(SERVER);
         tableModel.addColumn(IP);
@@ -104,32 +104,32 @@ public class ServerStatusMenu extends JMenu {
         tableModel.addHiddenColumn(STATUS);
 
         ColumnInfo ci = new ColumnInfo();
-        ci.setName(SERVER);
-        ci.setTitle(SERVER);
-        ci.setAlignment(1);
+        ci.setKey(SERVER);
+        ci.setEntry(SERVER);
+        ci.setId(1);
         ci.setWidth(-1);
-        table.addColumnFrom(ci);
+        table.addColumn(ci);
         // The column titles are hidden; only the cell contents are shown.
-        table.setColumnHidden(SERVER, true);
+        table.show(SERVER, true);
 
         ci = new ColumnInfo();
-        ci.setName(IP);
-        ci.setTitle(IP);
-        ci.setAlignment(1);
+        ci.setKey(IP);
+        ci.setEntry(IP);
+        ci.setId(1);
         ci.setWidth(-1);
-        table.addColumnFrom(ci);
-        table.setColumnHidden(IP, true);
+        table.addColumn(ci);
+        table.show(IP, true);
 
         ci = new ColumnInfo();
-        ci.setName(MESSAGE);
-        ci.setTitle(MESSAGE);
-        ci.setAlignment(1);
+        ci.setKey(MESSAGE);
+        ci.setEntry(MESSAGE);
+        ci.setId(1);
         ci.setWidth(-1);
-        table.addColumnFrom(ci);
-        table.setColumnHidden(MESSAGE, true);
+        table.addColumn(ci);
+        table.show(MESSAGE, true);
 
         table.setAutoResizeMode(4);
-        table.setSortingEnabled(false);
+        table.setSortOnClickEnabled(false);
         table.setRowHeight(28);
 
         this.addServers(servers);
@@ -154,20 +154,20 @@ public class ServerStatusMenu extends JMenu {
                 // Every element must be a ServerEntry, otherwise a ClassCastException escapes the
                 // loop.
                 ServerEntry server = (ServerEntry) o;
-                String serverName = server.getName();
-                int rowIdx = tableModel.getRowIndex(serverName);
+                String serverName = server.getServerName();
+                int rowIdx = tableModel.getRowByKey(serverName);
                 final HashMap data = new HashMap();
                 data.put(SERVER, serverName);
                 data.put(STATUS, 0);
-                data.put(IP, server.getAddress());
+                data.put(IP, server.getPort());
                 if (rowIdx == -1) {
                     tableModel.addRow(data);
                 }
-            } catch (TableException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        table.revalidateTable();
+        table.packAllColumns();
     }
 
     /**
@@ -175,7 +175,7 @@ public class ServerStatusMenu extends JMenu {
      */
     public void updateServer(String serverName, int statusCode, String statusText, String ipPort) {
         try {
-            int rowIdx = tableModel.getRowIndex(serverName);
+            int rowIdx = tableModel.getRowByKey(serverName);
             final HashMap data = new HashMap();
             data.put(SERVER, serverName);
             data.put(STATUS, statusCode);
@@ -184,7 +184,7 @@ public class ServerStatusMenu extends JMenu {
             if (rowIdx == -1) {
                 tableModel.addRow(data);
             } else {
-                tableModel.updateRow(serverName, data);
+                tableModel.update(serverName, data);
             }
             int countDown = 0;
             int countOff = 0;
@@ -193,12 +193,12 @@ public class ServerStatusMenu extends JMenu {
             int count = 0;
             int rows = tableModel.getRowCount();
 
-            RowData aux = table.getColumnModel2();
+            RowController3 aux = table.getRowController();
             int mappedKey = -1;
             for (int i = 0; i < rows; i++) {
-                final Object key = aux.getRowKey(i);
+                final Object key = aux.convertRowViewToRowKey(i);
                 // Every row's STATUS must hold an Integer; a null there would fail on unboxing.
-                mappedKey = (Integer) tableModel.getCellValue(key, STATUS);
+                mappedKey = (Integer) tableModel.getValueAt(key, STATUS);
                 if (mappedKey == 3) {
                     ++countOk;
                 } else if (mappedKey == 0) {
@@ -225,7 +225,7 @@ public class ServerStatusMenu extends JMenu {
                 this.globalConnectionStatus = -1;
             }
             this.update();
-            table.revalidateTable();
+            table.packAllColumns();
         } catch (TableException e) {
             e.printStackTrace();
         }
@@ -241,7 +241,7 @@ public class ServerStatusMenu extends JMenu {
      */
     public void destroy() {
         if (this.tableModel != null) {
-            this.tableModel.dispose();
+            this.tableModel.removeInternalStruct();
             this.tableModel = null;
         }
         if (this.table != null) {

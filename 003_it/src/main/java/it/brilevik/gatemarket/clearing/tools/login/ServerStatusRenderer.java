@@ -1,10 +1,10 @@
 package it.brilevik.gatemarket.clearing.tools.login;
 
-import it.brilevik.gatemarket.gui.ui.table.CellStyle;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 import it.brilevik.gatemarket.gui.ui.table.ColorCellRendererBase;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowData;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 
 import java.awt.Component;
 
@@ -22,11 +22,11 @@ class ServerStatusRenderer extends ColorCellRendererBase {
     }
 
     @Override
-    public Icon getCellIcon(Object value, boolean selected, boolean focused, int rowNum, int ordinalColumnNum, FilterableTable table, CellStyle cellStyle, RowData rowData, Object rowValue, String columnName, Component rendererComponent) {
+    public Icon getCellIcon(Object value, boolean selected, boolean focused, int rowNum, int ordinalColumnNum, GTable table, TableRenderContext cellStyle, RowController3 rowData, Object rowValue, String columnName, Component rendererComponent) {
         // The string literals must match ServerStatusMenu.SERVER and STATUS. Other columns use the
         // base renderer.
         if (columnName.equals("Server")) {
-            return ServerStatusMenu.getStatusIcon((Integer) ((KeyedTableModel) table.getModel()).getCellValue(rowValue, "HiddenStatus"));
+            return ServerStatusMenu.getStatusIcon((Integer) ((KeyedTableModel) table.getModel()).getValueAt(rowValue, "HiddenStatus"));
         }
         return super.getCellIcon(value, selected, focused, rowNum, ordinalColumnNum, table, cellStyle, rowData, rowValue, columnName, rendererComponent);
     }

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.login;
 
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -22,7 +22,7 @@ class ServerTableScrollPane extends JScrollPane {
 
     @Override
     public Dimension getPreferredSize() {
-        final FilterableTable table = (FilterableTable) getViewport().getView();
+        final GTable table = (GTable) getViewport().getView();
 
         Dimension dimension;
         Dimension dimension2 = super.getPreferredSize();

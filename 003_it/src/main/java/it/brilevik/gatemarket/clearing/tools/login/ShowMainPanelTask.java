@@ -16,7 +16,7 @@ class ShowMainPanelTask implements Runnable {
     @Override
     public void run() {
         this.owner.loginFrame.setVisible(false);
-        this.owner.loadingFrame.resetProgress();
+        this.owner.loadingFrame.centerOnScreen();
 
 
         final JPanel desktopGlassPane = (JPanel) this.owner.dock.getGlassPane();

@@ -18,7 +18,7 @@ class StartupEndTask implements Runnable {
     public void run() {
 
         // Removed first so a repeated startup message does not run this task again.
-        EventBus.removeListener("STARTUP_MONITOR", this.owner.owner);
+        EventBus.unsubscribe("STARTUP_MONITOR", this.owner.owner);
 
         final BrokerMessage eventMessage = new BrokerMessage("INSTANCE_TOOL_END");
         this.owner.owner.loginFrame.dispose();

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.login;
 
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import unnamed.BrokerMessage;
 import unnamed.BrokerListener;
 
@@ -18,7 +18,7 @@ class StartupEventHandler implements BrokerListener {
     @Override
     public void brokerMessage(BrokerMessage eventMessage) {
         // Queued for the EDT, so the settings runnables below may run before it does.
-        SwingUtils.runOnEdt(new StartupEndTask(this));
+        GuiConstants.runOnEdt(new StartupEndTask(this));
 
         if (this.owner.deskDataSettings != null) {
             this.owner.deskDataSettings.run();

@@ -19,7 +19,7 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.table.TableColumn;
 
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.IntHolder;
 
 import unnamed.Constants;
@@ -121,20 +121,20 @@ public class StatusDialog extends JDialog {
 	public void setToolName(String s) {
 		// This and the following setters may be called off the event thread; the change is queued
 		// for it.
-		SwingUtils.runOnEdt(new ToolLabelUpdater(this, s));
+		GuiConstants.runOnEdt(new ToolLabelUpdater(this, s));
 	}
 
 	public void setMessageText(String s) {
-		SwingUtils.runOnEdt(new MessageAppender(this, s));
+		GuiConstants.runOnEdt(new MessageAppender(this, s));
 	}
 
 	public void addEntry(String s, boolean flag, int i) {
-		SwingUtils.runOnEdt(new TableRowUpdater(this, flag, s, i));
+		GuiConstants.runOnEdt(new TableRowUpdater(this, flag, s, i));
 	}
 
 	public void addEntryWithData(String s, IntHolder intholder) {
 		// A null name is ignored silently.
-		if (s != null) SwingUtils.runOnEdt(new RowValueUpdater(this, s, intholder));
+		if (s != null) GuiConstants.runOnEdt(new RowValueUpdater(this, s, intholder));
 	}
 
 	/**

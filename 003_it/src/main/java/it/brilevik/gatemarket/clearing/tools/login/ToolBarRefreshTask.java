@@ -12,6 +12,6 @@ class ToolBarRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.toolBarInstance.getItems();
+        this.owner.toolBarInstance.getToolBar();
     }
 }

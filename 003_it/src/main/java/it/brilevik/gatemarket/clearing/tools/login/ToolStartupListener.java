@@ -33,7 +33,7 @@ class ToolStartupListener implements BrokerListener {
     @Override
     public void brokerMessage(BrokerMessage eventmessage) {
         // RESULT must be a non-null Boolean, or this throws.
-        boolean result = ((Boolean) eventmessage.getValue("RESULT")).booleanValue();
+        boolean result = ((Boolean) eventmessage.get("RESULT")).booleanValue();
         // Unsubscribes first so the handler runs once. After this, instances is null, so
         // addInstance would throw.
         EventBus.unsubscribe("INSTANCE_TOOL_END", this);
@@ -45,7 +45,7 @@ class ToolStartupListener implements BrokerListener {
             if (LogFrame.isLogEnabled()) {
                 LogFrame.log("TOOL STARTUP END", LogPanel.INFO, "Sending TOOL STARTUP END signal to " + toolinstance.getToolUnit().getToolId(), false);
             }
-            toolinstance.onFrameVisibility(result);
+            toolinstance.instanceToolPhaseEnd(result);
         }
 
         instances.clear();

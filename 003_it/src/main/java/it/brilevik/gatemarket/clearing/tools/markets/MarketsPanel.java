@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.clearing.ClearingConstants;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 
 import java.awt.BorderLayout;
@@ -17,12 +17,12 @@ import javax.swing.SwingUtilities;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 
-import unnamed.ColumnRenderer;
+import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
 import it.brilevik.gatemarket.util.Market;
 import unnamed.ResourceBundleRegistry;
-import unnamed.TableColumnModel2;
+import unnamed.TableDescriptor;
 import unnamed.TableView;
 import unnamed.ToolPanelMarker;
 
@@ -51,12 +51,12 @@ public class MarketsPanel extends GTableToolPanel implements ToolPanelMarker
 		Object[] data = null;
 		// This check runs on the caller's thread, while the row is added later on the event
 		// thread, so two quick calls with the same Id can both pass it.
-		if(keyedTableModel.getRowIndex(marketId)==-1) {
+		if(keyedTableModel.getRowByKey(marketId)==-1) {
 			Map map = new HashMap();
-			String acronym = market.getAcronym();
+			String acronym = market.subMarketName;
 			map.put("Id", marketId);
 			map.put("Acronym", acronym);
-			map.put("Alpha Code", market.getAlphaCode());
+			map.put("Alpha Code", market.getNote());
 			map.put("Description", market.getDescription());
 			loadData(map, getID());
 		} 
@@ -82,65 +82,65 @@ public class MarketsPanel extends GTableToolPanel implements ToolPanelMarker
 		MessageBundleStrings messagebundleSbl = new MessageBundleStrings();
 		
 		// columnModel stores meta-information about the table (colors, fonts)
-		TableColumnModel2 columnModel = new TableColumnModel2();
-		columnModel.setFontProvider(fontproviderSBL);
-		columnModel.setMessageStrings( messagebundleSbl );
+		TableDescriptor columnModel = new TableDescriptor();
+		columnModel.setContainerSettings(fontproviderSBL);
+		columnModel.setTextSettings( messagebundleSbl );
 
-		columnModel.setColumnRenderer(new ColumnRenderer(null));
+		columnModel.setCellRenderer(new AlignedCellRenderer());
 		Map tableColorScheme = new HashMap();
-		tableColorScheme.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-		tableColorScheme.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
-		tableColorScheme.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
-		tableColorScheme.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
-		tableColorScheme.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
-		tableColorScheme.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
-		tableColorScheme.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
-		tableColorScheme.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
-		tableColorScheme.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
-		tableColorScheme.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
-		tableColorScheme.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
-		tableColorScheme.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+		tableColorScheme.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+		tableColorScheme.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+		tableColorScheme.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+		tableColorScheme.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
+		tableColorScheme.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+		tableColorScheme.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
+		tableColorScheme.put("Table.ConnectionDownCellBackground", GuiConstants.RED_COLOR);
+		tableColorScheme.put("Table.ConnectionDownCellForeground", GuiConstants.WHITE_COLOR);
+		tableColorScheme.put("Table.ConnectionWarningCellBackground", GuiConstants.SALMON_COLOR);
+		tableColorScheme.put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);
+		tableColorScheme.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
+		tableColorScheme.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
 		
-		columnModel.setColorScheme(tableColorScheme);
+		columnModel.setColors(tableColorScheme);
 		
 		// Now we add the columns information to the columnModel object
 		ColumnInfo id = new ColumnInfo();
 		id.setKey(MarketsColumns.ID_COLUMN);
 		String tableId = getToolId();
-		id.setHeaderText(ResourceBundleRegistry.getString(tableId, "ID"));
+		id.setEntry(ResourceBundleRegistry.getString(tableId, "ID"));
 		columnModel.addColumn(id);
 		// selectColumn must come before setColumnStyle, which takes no column key.
-		columnModel.selectColumn(id.getKey());
-		columnModel.setColumnStyle(new Integer(4));
-		columnModel.setColumnEditor(MarketsColumns.ID_COLUMN, new ColumnEditor());
-		columnModel.setColumnFormat(id.getKey(), (Format) null);
+		columnModel.addColumnName(id.getKey());
+		columnModel.addAlignment(new Integer(4));
+		columnModel.setComparator(MarketsColumns.ID_COLUMN, new ColumnEditor());
+		columnModel.setFormat(id.getKey(), (Format) null);
 		
 		ColumnInfo acronym = new ColumnInfo();
 		acronym.setKey(MarketsColumns.ACRONYM_COLUMN);
-		acronym.setHeaderText(ResourceBundleRegistry.getString(tableId, "MARKET_ACRONYM_COLUMN_HEADER"));
+		acronym.setEntry(ResourceBundleRegistry.getString(tableId, "MARKET_ACRONYM_COLUMN_HEADER"));
 		columnModel.addColumn(acronym);
-		columnModel.selectColumn(acronym.getKey());
-		columnModel.setColumnStyle(new Integer(4));
-		columnModel.setColumnEditor(MarketsColumns.ACRONYM_COLUMN, new ColumnEditor());
-		columnModel.setColumnFormat(acronym.getKey(), (Format) null);
+		columnModel.addColumnName(acronym.getKey());
+		columnModel.addAlignment(new Integer(4));
+		columnModel.setComparator(MarketsColumns.ACRONYM_COLUMN, new ColumnEditor());
+		columnModel.setFormat(acronym.getKey(), (Format) null);
 		
 		ColumnInfo alphaCode = new ColumnInfo();
 		alphaCode.setKey(MarketsColumns.ALPHA_CODE_COLUMN);
-		alphaCode.setHeaderText(ResourceBundleRegistry.getString(tableId, "MARKET_CODEALPHA_COLUMN_HEADER"));
+		alphaCode.setEntry(ResourceBundleRegistry.getString(tableId, "MARKET_CODEALPHA_COLUMN_HEADER"));
 		columnModel.addColumn(alphaCode);
-		columnModel.selectColumn(alphaCode.getKey());
-		columnModel.setColumnStyle(new Integer(4));
-		columnModel.setColumnEditor(MarketsColumns.ALPHA_CODE_COLUMN, new ColumnEditor());
-		columnModel.setColumnFormat(alphaCode.getKey(), (Format) null);
+		columnModel.addColumnName(alphaCode.getKey());
+		columnModel.addAlignment(new Integer(4));
+		columnModel.setComparator(MarketsColumns.ALPHA_CODE_COLUMN, new ColumnEditor());
+		columnModel.setFormat(alphaCode.getKey(), (Format) null);
 		
 		ColumnInfo description = new ColumnInfo();
 		description.setKey(MarketsColumns.DESCRIPTION_COLUMN);
-		description.setHeaderText(ResourceBundleRegistry.getString(tableId, "DESCRIPTION"));
+		description.setEntry(ResourceBundleRegistry.getString(tableId, "DESCRIPTION"));
 		columnModel.addColumn(description);
-		columnModel.selectColumn(description.getKey());
-		columnModel.setColumnStyle(new Integer(4));
-		columnModel.setColumnEditor(MarketsColumns.DESCRIPTION_COLUMN, new ColumnEditor());
-		columnModel.setColumnFormat(description.getKey(), (Format) null);
+		columnModel.addColumnName(description.getKey());
+		columnModel.addAlignment(new Integer(4));
+		columnModel.setComparator(MarketsColumns.DESCRIPTION_COLUMN, new ColumnEditor());
+		columnModel.setFormat(description.getKey(), (Format) null);
 		
 		// build the table view from the column model
 		TableView tableView = TableFactory.createTable(columnModel, kkTableModel, true, null, null, true);

@@ -48,7 +48,7 @@ public class MarketsTool extends ClearingAdapterToolInstance
 		ClearingDataStore dataStore = ClearingDataStore.getInstance();
 
 		MarketsPanel marketsPanel = marketsToolFrame.getMarketsPanel();
-		Collection<Market> original = dataStore.getMarkets();
+		Collection<Market> original = dataStore.getProducts();
 		Iterator<Market> iterator = original.iterator();
 		// The panel skips markets whose Id is already in the table, so duplicates in the store add
 		// no rows.

@@ -24,7 +24,7 @@ class TableDataUpdater implements Runnable {
 		if(data!=null) {
 			try {
 				((KeyedTableModel)panel.myGTable.getModel()).addRow(data);
-			} catch (TableException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}

@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 
 import java.awt.BorderLayout;
@@ -22,7 +22,7 @@ import javax.swing.JScrollBar;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 
-import unnamed.ColumnRenderer;
+import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
 import unnamed.GTableToolPanel;
 import unnamed.ResourceBundleRegistry;
 import unnamed.MarketEntry;
@@ -30,7 +30,7 @@ import unnamed.FilterPanel;
 import unnamed.ToolPanelMarker;
 import unnamed.MarketIdFormat;
 import unnamed.MemberTypeFormat;
-import unnamed.TableColumnModel2;
+import unnamed.TableDescriptor;
 import unnamed.TableView;
 
 /**
@@ -66,7 +66,7 @@ public class MembersTablePanel extends GTableToolPanel implements ToolPanelMarke
         KeyedTableModel gmodel = (KeyedTableModel) myGTable.getModel();
         // An id already in the model is skipped, so a repeated entry does not create a duplicate
         // row.
-        if (gmodel.getRowIndex(marketEntry.getId()) == -1) {
+        if (gmodel.getRowByKey(marketEntry.getId()) == -1) {
             Map map = new HashMap();
             map.put(MemberColumns.ID_COLUMN, marketEntry.getId());
             // These keys must match the column ids set in buildTable, or the values do not show up
@@ -106,7 +106,7 @@ public class MembersTablePanel extends GTableToolPanel implements ToolPanelMarke
 
     @Override
     protected TableView buildTable(KeyedTableModel gmodel) {
-        TableColumnModel2 gcolumnModel = new TableColumnModel2();
+        TableDescriptor gcolumnModel = new TableDescriptor();
         String id = null;
         String title = null;
 
@@ -114,116 +114,116 @@ public class MembersTablePanel extends GTableToolPanel implements ToolPanelMarke
         ColumnInfo column = new ColumnInfo();
         id = MemberColumns.ID_COLUMN;
         title = ResourceBundleRegistry.getString(getToolId(), "ABI_CODE");
-        column.setId(id);
-        column.setTitle(title);
+        column.setKey(id);
+        column.setEntry(title);
         gcolumnModel.addColumn(column);
 
         // Each column repeats the same pattern: add the column, set its identifier, width, editor
         // and format. Only the Market Id and Type columns get a custom Format.
-        gcolumnModel.setIdentifier(column.getId());
-        gcolumnModel.setWidth(4);
+        gcolumnModel.addColumnName(column.getKey());
+        gcolumnModel.addAlignment(4);
         // The Id column alone uses the factory default editor instead of a new ColumnEditor.
         gcolumnModel.setColumnEditor(MemberColumns.ID_COLUMN, CellEditorFactory.getDefault());
-        gcolumnModel.setColumnFormat(column.getId(), (Format) null);
+        gcolumnModel.setFormat(column.getKey(), (Format) null);
 
         // Ced Code column
         column = new ColumnInfo();
         id = "CedCode";
         title = ResourceBundleRegistry.getString(getToolId(), "MEMBER_CED_CODE_HEADER");
-        column.setId(id);
-        column.setTitle(title);
+        column.setKey(id);
+        column.setEntry(title);
         gcolumnModel.addColumn(column);
 
-        gcolumnModel.setIdentifier(column.getId());
-        gcolumnModel.setWidth(4);
-        gcolumnModel.setColumnEditor("CedCode", new ColumnEditor());
-        gcolumnModel.setColumnFormat(column.getId(), (Format) null);
+        gcolumnModel.addColumnName(column.getKey());
+        gcolumnModel.addAlignment(4);
+        gcolumnModel.setComparator("CedCode", new ColumnEditor());
+        gcolumnModel.setFormat(column.getKey(), (Format) null);
 
         // Description column
         column = new ColumnInfo();
         id = "Description";
         title = ResourceBundleRegistry.getString(getToolId(), "DESCRIPTION");
-        column.setId(id);
-        column.setTitle(title);
+        column.setKey(id);
+        column.setEntry(title);
         gcolumnModel.addColumn(column);
 
-        gcolumnModel.setIdentifier(column.getId());
-        gcolumnModel.setWidth(4);
-        gcolumnModel.setColumnEditor("Description", new ColumnEditor());
-        gcolumnModel.setColumnFormat(column.getId(), (Format) null);
+        gcolumnModel.addColumnName(column.getKey());
+        gcolumnModel.addAlignment(4);
+        gcolumnModel.setComparator("Description", new ColumnEditor());
+        gcolumnModel.setFormat(column.getKey(), (Format) null);
 
         // Mnemonic column
         column = new ColumnInfo();
         id = "Mnemonic";
         title = ResourceBundleRegistry.getString(getToolId(), "MEMBER_MNEMONIC_COLUMN_HEADER");
-        column.setId(id);
-        column.setTitle(title);
+        column.setKey(id);
+        column.setEntry(title);
         gcolumnModel.addColumn(column);
 
-        gcolumnModel.setIdentifier(column.getId());
-        gcolumnModel.setWidth(4);
-        gcolumnModel.setColumnEditor("Mnemonic", new ColumnEditor());
-        gcolumnModel.setColumnFormat(column.getId(), (Format) null);
+        gcolumnModel.addColumnName(column.getKey());
+        gcolumnModel.addAlignment(4);
+        gcolumnModel.setComparator("Mnemonic", new ColumnEditor());
+        gcolumnModel.setFormat(column.getKey(), (Format) null);
 
         // Partecipant Code column
         column = new ColumnInfo();
         id = MemberColumns.PARTICIPANT_CODE_COLUMN;
         title = ResourceBundleRegistry.getString(getToolId(), "MEMBER_PARTECIPANTCODE_COLUMN_HEADER");
-        column.setId(id);
-        column.setTitle(title);
+        column.setKey(id);
+        column.setEntry(title);
         gcolumnModel.addColumn(column);
 
-        gcolumnModel.setIdentifier(column.getId());
-        gcolumnModel.setWidth(4);
-        gcolumnModel.setColumnEditor(MemberColumns.PARTICIPANT_CODE_COLUMN, new ColumnEditor());
-        gcolumnModel.setColumnFormat(column.getId(), (Format) null);
+        gcolumnModel.addColumnName(column.getKey());
+        gcolumnModel.addAlignment(4);
+        gcolumnModel.setComparator(MemberColumns.PARTICIPANT_CODE_COLUMN, new ColumnEditor());
+        gcolumnModel.setFormat(column.getKey(), (Format) null);
 
         // Market Id column
         column = new ColumnInfo();
         id = MemberColumns.MARKET_ID_COLUMN;
         title = ResourceBundleRegistry.getString(getToolId(), "MARKET");
-        column.setId(id);
-        column.setTitle(title);
+        column.setKey(id);
+        column.setEntry(title);
         gcolumnModel.addColumn(column);
 
-        gcolumnModel.setIdentifier(column.getId());
-        gcolumnModel.setWidth(4);
-        gcolumnModel.setColumnEditor(MemberColumns.MARKET_ID_COLUMN, new ColumnEditor());
+        gcolumnModel.addColumnName(column.getKey());
+        gcolumnModel.addAlignment(4);
+        gcolumnModel.setComparator(MemberColumns.MARKET_ID_COLUMN, new ColumnEditor());
         gcolumnModel.setColumnFormat(column.getId(), new MarketIdFormat());
 
         // Type column
         column = new ColumnInfo();
         id = MemberColumns.TYPE_COLUMN;
         title = ResourceBundleRegistry.getString(getToolId(), "TYPE");
-        column.setId(id);
-        column.setTitle(title);
+        column.setKey(id);
+        column.setEntry(title);
         gcolumnModel.addColumn(column);
 
-        gcolumnModel.setIdentifier(column.getId());
-        gcolumnModel.setWidth(4);
-        gcolumnModel.setColumnEditor(MemberColumns.TYPE_COLUMN, new ColumnEditor());
-        gcolumnModel.setColumnFormat(column.getId(), new MemberTypeFormat());
+        gcolumnModel.addColumnName(column.getKey());
+        gcolumnModel.addAlignment(4);
+        gcolumnModel.setComparator(MemberColumns.TYPE_COLUMN, new ColumnEditor());
+        gcolumnModel.setFormat(column.getKey(), new MemberTypeFormat());
 
         gcolumnModel.addColumn(new FontAndLocaleProvider());
         gcolumnModel.addColumn(new MessageBundleStrings());
-        gcolumnModel.addColumn(new ColumnRenderer(null));
+        gcolumnModel.addColumn(new AlignedCellRenderer());
 
         // Define the color map for this table and set it into the column model
         Map colorMap = new HashMap();
-        colorMap.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-        colorMap.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
-        colorMap.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
-        colorMap.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
-        colorMap.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
-        colorMap.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
-        colorMap.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
-        colorMap.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
-        colorMap.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
-        colorMap.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
-        colorMap.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
-        colorMap.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+        colorMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+        colorMap.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+        colorMap.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+        colorMap.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
+        colorMap.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+        colorMap.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
+        colorMap.put("Table.ConnectionDownCellBackground", GuiConstants.RED_COLOR);
+        colorMap.put("Table.ConnectionDownCellForeground", GuiConstants.WHITE_COLOR);
+        colorMap.put("Table.ConnectionWarningCellBackground", GuiConstants.SALMON_COLOR);
+        colorMap.put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);
+        colorMap.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
+        colorMap.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
 
-        gcolumnModel.setColorMap(colorMap);
+        gcolumnModel.setColors(colorMap);
 
         TableView gtable = TableFactory.createTable(gcolumnModel, gmodel, true, null, null, true);
         gtable.setSortable(true);
@@ -260,7 +260,7 @@ public class MembersTablePanel extends GTableToolPanel implements ToolPanelMarke
         if (map != null) {
             try {
                 ((KeyedTableModel) myGTable.getModel()).addRow(map);
-            } catch (TableException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

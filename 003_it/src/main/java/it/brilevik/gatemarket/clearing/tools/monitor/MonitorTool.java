@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.clearing.tools.monitor.notifications.Notify;
 import it.brilevik.gatemarket.clearing.tools.monitor.notifications.NotifyRegistry;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.Delivery;
@@ -32,7 +32,7 @@ import unnamed.IntegerFormat;
 import unnamed.ResourceBundleRegistry;
 import unnamed.StorageListFormat;
 import unnamed.StorageNameFormat;
-import unnamed.ToolCallback;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.ToolDeliveryKey;
 import unnamed.TradeLogger;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
@@ -153,7 +153,7 @@ public class MonitorTool extends ClearingAdapterToolInstance {
 
 		ToolDeliveryKey delKey = new ToolDeliveryKey(msgModel, sess);
 
-		SubscribeMessage subReq = new SubscribeMessage(delKey.toolIdentifier.getServerMessage(), params);
+		SubscribeMessage subReq = new SubscribeMessage(delKey.toolIdentifier.copy(), params);
 
 		subReq.setDelivery(delKey.delivery);
 
@@ -208,24 +208,24 @@ public class MonitorTool extends ClearingAdapterToolInstance {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onToolMessageData(BrokerMessage eventMessage) {
+	public void brokerMessage(BrokerMessage eventMessage) {
 
 		String msgName = eventMessage.getType();
 
 		 // Connection status only updates the frame title suffix; it never adds a table row.
 		 if("MARKET_STATUS".equals(msgName)) {
-			 idemConnected = ((Boolean) eventMessage.getValue("CCG_STATUS")).booleanValue();
-			 SwingUtils.runOnEdt(() -> monitorToolFrame.setMarketConnected(idemConnected));
+			 idemConnected = ((Boolean) eventMessage.get("CCG_STATUS")).booleanValue();
+			 GuiConstants.runOnEdt(() -> monitorToolFrame.setMarketConnected(idemConnected));
 			 return;
 		}
 
 		// Acting on behalf of another user clears the rows already shown.
 		if("OnBehalfOf".equals(msgName)) {
-			SwingUtils.runOnEdt(monitorToolFrame::clearMessages);
+			GuiConstants.runOnEdt(monitorToolFrame::clearMessages);
 			return;
 		}
 
-		Map data = (Map) eventMessage.getValue(msgName);
+		Map data = (Map) eventMessage.get(msgName);
 
 		// Formatting writes into the map, so a copy is passed and the event's own map stays
 		// unchanged.
@@ -253,7 +253,7 @@ public class MonitorTool extends ClearingAdapterToolInstance {
 
         	// Table updates must run on the Swing event thread because bus events may arrive on
         	// other threads.
-        	SwingUtils.runOnEdt(() -> {
+        	GuiConstants.runOnEdt(() -> {
         		monitorToolFrame.getMonitorToolPanel().loadData(rowData, 0);
         	});
 

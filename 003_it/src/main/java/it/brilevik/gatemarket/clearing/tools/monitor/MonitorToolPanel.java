@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 
 import java.awt.BorderLayout;
@@ -26,7 +26,7 @@ import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
 import unnamed.ResourceBundleRegistry;
 import unnamed.NotifyCellRenderer;
-import unnamed.TableColumnModel2;
+import unnamed.TableDescriptor;
 import unnamed.TablePanel;
 import unnamed.TableView;
 import unnamed.ToolHost;
@@ -52,7 +52,7 @@ public class MonitorToolPanel extends GTableToolPanel {
 		try {
 			// Rows are appended; a TableException is printed and the row is lost.
 			model.addRow(rowData);
-		} catch (TableException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -81,34 +81,34 @@ public class MonitorToolPanel extends GTableToolPanel {
 
 	@Override
 	protected TableView createTable(KeyedTableModel model) {
-        final TableColumnModel2 tabMod = new TableColumnModel2();
+        final TableDescriptor tabMod = new TableDescriptor();
 
-        tabMod.add(new FontAndLocaleProvider());
-        tabMod.add(new MessageBundleStrings());
+        tabMod.setContainerSettings(new FontAndLocaleProvider());
+        tabMod.setTextSettings(new MessageBundleStrings());
         // The renderer colours each row from its HiddenColorKey value.
-        tabMod.add(new NotifyCellRenderer("HiddenColorKey"));
+        tabMod.setCellRenderer(new NotifyCellRenderer("HiddenColorKey"));
 
         final ColumnInfo col2 = new ColumnInfo();
-        col2.setIdentifier("Time");
-        col2.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "TIME"));
-        tabMod.add(col2);
-        tabMod.setKeyColumn(col2.getIdentifier());
-        tabMod.setRenderKind(2);
-        tabMod.setEditor("Time", new ColumnEditor());
-        tabMod.setFormat(col2.getIdentifier(),  (Format) null);
+        col2.setKey("Time");
+        col2.setEntry(ResourceBundleRegistry.getString(getToolId(), "TIME"));
+        tabMod.addColumn(col2);
+        tabMod.setKeyColumn(col2.getKey());
+        tabMod.addAlignment(2);
+        tabMod.setComparator("Time", new ColumnEditor());
+        tabMod.setFormat(col2.getKey(),  (Format) null);
 
         final ColumnInfo col3 = new ColumnInfo();
-        col3.setIdentifier("Description");
-        col3.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "EVENT"));
-        tabMod.add(col3);
-        tabMod.setKeyColumn(col3.getIdentifier());
-        tabMod.setRenderKind(2);
-        tabMod.setEditor("Description", new ColumnEditor());
-        tabMod.setFormat(col3.getIdentifier(),  (Format) null);
+        col3.setKey("Description");
+        col3.setEntry(ResourceBundleRegistry.getString(getToolId(), "EVENT"));
+        tabMod.addColumn(col3);
+        tabMod.setKeyColumn(col3.getKey());
+        tabMod.addAlignment(2);
+        tabMod.setComparator("Description", new ColumnEditor());
+        tabMod.setFormat(col3.getKey(),  (Format) null);
 
         Map colors = new HashMap();
-        colors.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
-        colors.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+        colors.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+        colors.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
         tabMod.setColors(colors);
 
         TableView table = TableFactory.create(tabMod, model, true, null, null, true);

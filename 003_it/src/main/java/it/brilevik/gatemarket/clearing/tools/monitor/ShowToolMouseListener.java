@@ -31,12 +31,12 @@ class ShowToolMouseListener extends MouseAdapter {
     			// wrong entry.
     			int rowIndex = table.getColumnModel2().convertRowIndex(row);
 
-    			String className = (String) ((KeyedTableModel) table.getModel()).getRowMap(rowIndex).get("HiddenClassName");
+    			String className = (String) ((KeyedTableModel) table.getModel()).getRow(rowIndex).get("HiddenClassName");
     			// Rows with an empty event name publish nothing.
     			if(className != null && ! className.isEmpty()) {
 	    			BrokerMessage message= new BrokerMessage("MonitorShowTool");
 	    			message.put("MonitorShowToolClassName", className);
-	    			EventBus.publish(message);
+	    			EventBus.post(message);
     			}
     		}
         }

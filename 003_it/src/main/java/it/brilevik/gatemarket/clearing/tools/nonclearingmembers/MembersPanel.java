@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 
 import java.awt.BorderLayout;
@@ -21,14 +21,14 @@ import javax.swing.JScrollBar;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 
-import unnamed.ColumnRenderer;
+import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
 import unnamed.MarketEntry;
 import unnamed.MarketIdFormat;
 import unnamed.MemberTypeFormat;
 import unnamed.ResourceBundleRegistry;
-import unnamed.TableColumnModel2;
+import unnamed.TableDescriptor;
 import unnamed.TableView;
 import unnamed.ToolPanelMarker;
 
@@ -81,7 +81,7 @@ public class MembersPanel extends GTableToolPanel implements ToolPanelMarker {
 
         // Add a new member if not already present
         String memberId = member.getId();
-        int rowIndex = model.getRowIndex(memberId);
+        int rowIndex = model.getRowByKey(memberId);
         Map row = null;
         // Row keys must match the column identifiers set in createTableView.
         if (rowIndex == -1) {
@@ -100,7 +100,7 @@ public class MembersPanel extends GTableToolPanel implements ToolPanelMarker {
             if (row != null) {
                 model.addRow(row);
             }
-        } catch (TableException e) {
+        } catch (Exception e) {
             // A failed insert is only printed, and the member is left out of the table.
             e.printStackTrace();
         }
@@ -169,116 +169,116 @@ public class MembersPanel extends GTableToolPanel implements ToolPanelMarker {
 
         // Seven columns in display order: id, CedCode, Description, Mnemonic, participant code,
         // market, type. Each identifier must match a key used by addMember.
-        TableColumnModel2 columnModel = new TableColumnModel2();
+        TableDescriptor columnModel = new TableDescriptor();
 
         ColumnInfo columnInfo = null;
 
         columnInfo = new ColumnInfo();
-        columnInfo.setIdentifier(MemberColumns.ID_COLUMN);
-        columnInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),
+        columnInfo.setKey(MemberColumns.ID_COLUMN);
+        columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(),
                                                                   "ABI_CODE"));
         columnModel.addColumn(columnInfo);
-        columnModel.addVisibleColumn(columnInfo.getIdentifier());
-        columnModel.setChooserMode(4);
+        columnModel.addColumnName(columnInfo.getKey());
+        columnModel.addAlignment(4);
         columnModel.setCellEditor(
           MemberColumns.ID_COLUMN, CellEditorFactory.createDefaultEditor());
-        columnModel.setFormat(columnInfo.getIdentifier(), null);
+        columnModel.setFormat(columnInfo.getKey(), null);
 
         columnInfo = new ColumnInfo();
-        columnInfo.setIdentifier("CedCode");
-        columnInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),
+        columnInfo.setKey("CedCode");
+        columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(),
              "MEMBER_CED_CODE_HEADER"));
         columnModel.addColumn(columnInfo);
-        columnModel.addVisibleColumn(columnInfo.getIdentifier());
-        columnModel.setChooserMode(4);
-        columnModel.setCellEditor(
+        columnModel.addColumnName(columnInfo.getKey());
+        columnModel.addAlignment(4);
+        columnModel.setComparator(
                 "CedCode", new ColumnEditor());
-        columnModel.setFormat(columnInfo.getIdentifier(), null);
+        columnModel.setFormat(columnInfo.getKey(), null);
 
         columnInfo = new ColumnInfo();
-        columnInfo.setIdentifier("Description");
-        columnInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),
+        columnInfo.setKey("Description");
+        columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(),
           "DESCRIPTION"));
         columnModel.addColumn(columnInfo);
-        columnModel.addVisibleColumn(columnInfo.getIdentifier());
-        columnModel.setChooserMode(4);
-        columnModel.setCellEditor(
+        columnModel.addColumnName(columnInfo.getKey());
+        columnModel.addAlignment(4);
+        columnModel.setComparator(
                 "Description", new ColumnEditor());
-        columnModel.setFormat(columnInfo.getIdentifier(), null);
+        columnModel.setFormat(columnInfo.getKey(), null);
 
         columnInfo = new ColumnInfo();
-        columnInfo.setIdentifier("Mnemonic");
-        columnInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),
+        columnInfo.setKey("Mnemonic");
+        columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(),
          "MEMBER_MNEMONIC_COLUMN_HEADER"));
         columnModel.addColumn(columnInfo);
-        columnModel.addVisibleColumn(columnInfo.getIdentifier());
-        columnModel.setChooserMode(4);
-        columnModel.setCellEditor(
+        columnModel.addColumnName(columnInfo.getKey());
+        columnModel.addAlignment(4);
+        columnModel.setComparator(
                 "Mnemonic", new ColumnEditor());
-        columnModel.setFormat(columnInfo.getIdentifier(), null);
+        columnModel.setFormat(columnInfo.getKey(), null);
 
         columnInfo = new ColumnInfo();
-        columnInfo.setIdentifier(MemberColumns.PARTICIPANT_CODE_COLUMN);
-        columnInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),
+        columnInfo.setKey(MemberColumns.PARTICIPANT_CODE_COLUMN);
+        columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(),
          "MEMBER_PARTECIPANTCODE_COLUMN_HEADER"));
         columnModel.addColumn(columnInfo);
-        columnModel.addVisibleColumn(columnInfo.getIdentifier());
-        columnModel.setChooserMode(4);
-        columnModel.setCellEditor(MemberColumns.PARTICIPANT_CODE_COLUMN, new ColumnEditor());
-        columnModel.setFormat(columnInfo.getIdentifier(), null);
+        columnModel.addColumnName(columnInfo.getKey());
+        columnModel.addAlignment(4);
+        columnModel.setComparator(MemberColumns.PARTICIPANT_CODE_COLUMN, new ColumnEditor());
+        columnModel.setFormat(columnInfo.getKey(), null);
 
         columnInfo = new ColumnInfo();
-        columnInfo.setIdentifier(MemberColumns.MARKET_ID_COLUMN);
-        columnInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),
+        columnInfo.setKey(MemberColumns.MARKET_ID_COLUMN);
+        columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(),
          "MARKET"));
         columnModel.addColumn(columnInfo);
-        columnModel.addVisibleColumn(columnInfo.getIdentifier());
-        columnModel.setChooserMode(4);
-        columnModel.setCellEditor(MemberColumns.MARKET_ID_COLUMN, new ColumnEditor());
+        columnModel.addColumnName(columnInfo.getKey());
+        columnModel.addAlignment(4);
+        columnModel.setComparator(MemberColumns.MARKET_ID_COLUMN, new ColumnEditor());
         // Market and type are the only columns with a display format. The others are shown as raw
         // values.
-        columnModel.setFormat(columnInfo.getIdentifier(), new MarketIdFormat());
+        columnModel.setFormat(columnInfo.getKey(), new MarketIdFormat());
 
         columnInfo = new ColumnInfo();
-        columnInfo.setIdentifier(MemberColumns.TYPE_COLUMN);
-        columnInfo.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "TYPE"));
+        columnInfo.setKey(MemberColumns.TYPE_COLUMN);
+        columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "TYPE"));
         columnModel.addColumn(columnInfo);
-        columnModel.addVisibleColumn(columnInfo.getIdentifier());
-        columnModel.setChooserMode(4);
-        columnModel.setCellEditor(MemberColumns.TYPE_COLUMN, new ColumnEditor());
-        columnModel.setFormat(columnInfo.getIdentifier(), new MemberTypeFormat());
+        columnModel.addColumnName(columnInfo.getKey());
+        columnModel.addAlignment(4);
+        columnModel.setComparator(MemberColumns.TYPE_COLUMN, new ColumnEditor());
+        columnModel.setFormat(columnInfo.getKey(), new MemberTypeFormat());
 
-        columnModel.setFontProvider(new FontAndLocaleProvider());
-        columnModel.setStringProvider(new MessageBundleStrings());
+        columnModel.setContainerSettings(new FontAndLocaleProvider());
+        columnModel.setTextSettings(new MessageBundleStrings());
 
         // Set cell renderer
-        ColumnRenderer dcr = new ColumnRenderer(null);
+        ColumnRenderer dcr = new AlignedCellRenderer();
 
         columnModel.setCellRenderer(dcr);
 
         // Set colors
         HashMap colors = new HashMap();
 
-        colors.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_ODD);
-        colors.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_ODD);
-        colors.put("Table.ForegroundEven", SwingUtils.TABLE_FOREGROUND_EVEN);
-        colors.put("Table.BackgroundEven", SwingUtils.TABLE_BACKGROUND_EVEN);
+        colors.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
+        colors.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);
+        colors.put("Table.ForegroundEven", GuiConstants.TABLE_FOREGROUND_EVEN);
+        colors.put("Table.BackgroundEven", GuiConstants.TABLE_BACKGROUND_EVEN);
         colors.put("Table.SelectedCellForeground",
-                   SwingUtils.TABLE_SELECTED_FOREGROUND);
+                   GuiConstants.TABLE_SELECTED_FOREGROUND);
         colors.put("Table.SelectedCellBackground",
-                   SwingUtils.TABLE_SELECTED_BACKGROUND);
+                   GuiConstants.TABLE_SELECTED_BACKGROUND);
         colors.put("Table.ConnectionDownCellBackground",
-                   SwingUtils.TABLE_CONNECTION_DOWN_BACKGROUND);
+                   GuiConstants.TABLE_CONNECTION_DOWN_BACKGROUND);
         colors.put("Table.ConnectionDownCellForeground",
-                   SwingUtils.TABLE_CONNECTION_DOWN_FOREGROUND);
+                   GuiConstants.TABLE_CONNECTION_DOWN_FOREGROUND);
         colors.put("Table.ConnectionWarningCellBackground",
-                   SwingUtils.TABLE_CONNECTION_WARNING_BACKGROUND);
+                   GuiConstants.TABLE_CONNECTION_WARNING_BACKGROUND);
         colors.put("Table.ConnectionWarningCellForeground",
-                   SwingUtils.TABLE_CONNECTION_WARNING_FOREGROUND);
+                   GuiConstants.TABLE_CONNECTION_WARNING_FOREGROUND);
         colors.put("Table.InactiveStatusCellBackground",
-                   SwingUtils.TABLE_INACTIVE_BACKGROUND);
+                   GuiConstants.TABLE_INACTIVE_BACKGROUND);
         colors.put("Table.InactiveStatusCellForeground",
-                   SwingUtils.TABLE_INACTIVE_FOREGROUND);
+                   GuiConstants.TABLE_INACTIVE_FOREGROUND);
         columnModel.setColors(colors);
 
         // Actually build table

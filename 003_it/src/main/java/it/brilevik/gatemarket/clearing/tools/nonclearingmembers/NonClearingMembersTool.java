@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.nonclearingmembers;
 
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.Delivery;
@@ -149,10 +149,10 @@ public class NonClearingMembersTool
    * @param event the ToolMessage object
    */
   @Override
-  public void onToolMessageData(BrokerMessage event) {
+  public void brokerMessage(BrokerMessage event) {
     if (event.getType().equals("OnBehalfOf")) {
       // Rebuilding touches Swing components, so it runs on the event dispatch thread.
-      SwingUtils.runOnEdt(new RefreshTask(this));
+      GuiConstants.runOnEdt(new RefreshTask(this));
     }
   }
 

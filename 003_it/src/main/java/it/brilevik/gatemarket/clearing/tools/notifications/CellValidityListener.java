@@ -25,8 +25,8 @@ class CellValidityListener implements javax.swing.event.CellEditorListener {
             {
                 Object rowKey = notifyConfiguratorPanel.gTable.getRowMapper().getKeyAt(editingRow);
                 
-                Notification subsName = (Notification)notifyConfiguratorPanel.gTableModel.getCellValue(rowKey, "SubscriptionName");
-                boolean isChecked = (boolean)notifyConfiguratorPanel.gTableModel.getCellValue(rowKey, "Enable");
+                Notification subsName = (Notification)notifyConfiguratorPanel.gTableModel.getValueAt(rowKey, "SubscriptionName");
+                boolean isChecked = (boolean)notifyConfiguratorPanel.gTableModel.getValueAt(rowKey, "Enable");
 
                 if (isChecked && e.getSource() instanceof EmailCellEditor)
                 {
@@ -38,8 +38,8 @@ class CellValidityListener implements javax.swing.event.CellEditorListener {
                     {
                         try
                         {
-                            notifyConfiguratorPanel.gTableModel.updateField(Boolean.valueOf(!isEmpty), rowKey, "valid");
-                            notifyConfiguratorPanel.gTableModel.updateField(Boolean.valueOf(false), rowKey, "saved");
+                            notifyConfiguratorPanel.gTableModel.setValueAt(Boolean.valueOf(!isEmpty), rowKey, "valid");
+                            notifyConfiguratorPanel.gTableModel.setValueAt(Boolean.valueOf(false), rowKey, "saved");
                         }
                         catch(TableException te)
                         {
@@ -52,9 +52,9 @@ class CellValidityListener implements javax.swing.event.CellEditorListener {
                         
                         String columnName =  notifyConfiguratorPanel.gTable.getColumnKey(viewIndex);
                       
-                        String limit1Emails = (String)notifyConfiguratorPanel.gTableModel.getCellValue(rowKey, "Limit1ToEmailList");
-                        String limit2Emails = (String)notifyConfiguratorPanel.gTableModel.getCellValue(rowKey, "Limit2ToEmailList");
-                        String limit3Emails = (String)notifyConfiguratorPanel.gTableModel.getCellValue(rowKey, "Limit3ToEmailList");
+                        String limit1Emails = (String)notifyConfiguratorPanel.gTableModel.getValueAt(rowKey, "Limit1ToEmailList");
+                        String limit2Emails = (String)notifyConfiguratorPanel.gTableModel.getValueAt(rowKey, "Limit2ToEmailList");
+                        String limit3Emails = (String)notifyConfiguratorPanel.gTableModel.getValueAt(rowKey, "Limit3ToEmailList");
                         
                         // A RISK row is valid if any of its three limit lists has recipients. The
                         // edited column's new value comes from the editor, because the model may
@@ -73,8 +73,8 @@ class CellValidityListener implements javax.swing.event.CellEditorListener {
                                            limit2Emails != null && !limit2Emails.trim().isEmpty() && !limit2Emails.equals(",,,"));
                         try
                         {
-                            notifyConfiguratorPanel.gTableModel.updateField(isRowValid, rowKey, "valid");
-                            notifyConfiguratorPanel.gTableModel.updateField(Boolean.valueOf(false), rowKey, "saved");
+                            notifyConfiguratorPanel.gTableModel.setValueAt(isRowValid, rowKey, "valid");
+                            notifyConfiguratorPanel.gTableModel.setValueAt(Boolean.valueOf(false), rowKey, "saved");
                         }
                         catch(TableException te)
                         {
@@ -86,8 +86,8 @@ class CellValidityListener implements javax.swing.event.CellEditorListener {
                 else
                     try
                     {
-                        notifyConfiguratorPanel.gTableModel.updateField(Boolean.valueOf(true), rowKey, "valid");
-                        notifyConfiguratorPanel.gTableModel.updateField(Boolean.valueOf(false), rowKey, "saved");
+                        notifyConfiguratorPanel.gTableModel.setValueAt(Boolean.valueOf(true), rowKey, "valid");
+                        notifyConfiguratorPanel.gTableModel.setValueAt(Boolean.valueOf(false), rowKey, "saved");
                     }
                     catch(TableException te)
                     {

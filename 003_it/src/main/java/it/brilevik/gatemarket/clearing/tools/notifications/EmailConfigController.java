@@ -7,7 +7,7 @@ import javax.swing.JOptionPane;
 
 import unnamed.Constants;
 
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.PropertyParser;
 
 public class EmailConfigController {
@@ -70,7 +70,7 @@ public class EmailConfigController {
 			// This fires 0 to 1 every time, so listeners always see a change.
 			mainFrame.firePropertyChange("numberOfStoredEmails", 0L, 1L);
 		}
-		SwingUtils.runOnEdt(() -> { panel.setEmails(emails); });
+		GuiConstants.runOnEdt(() -> { panel.setEmails(emails); });
 	}
 
 	public boolean[] getEmailFlags() {
@@ -93,9 +93,9 @@ public class EmailConfigController {
 		// shows.
 		final Runnable callback = (Runnable)callbacks.remove(requestId);
 		if (callback!=null) {
-			SwingUtils.runOnEdt(callback);
+			GuiConstants.runOnEdt(callback);
 		}
-		SwingUtils.runOnEdt(new Runnable() {
+		GuiConstants.runOnEdt(new Runnable() {
 			@Override
 			public void run() {
 				JOptionPane.showMessageDialog(panel, "Emails stored!", configName,JOptionPane.INFORMATION_MESSAGE);

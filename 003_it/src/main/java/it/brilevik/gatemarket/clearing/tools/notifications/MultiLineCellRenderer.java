@@ -1,8 +1,8 @@
 package it.brilevik.gatemarket.clearing.tools.notifications;
 
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowData;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -30,7 +30,7 @@ public class MultiLineCellRenderer extends SubscriptionCellRenderer { // {{{
 		}
 
 		@Override
-		protected void paintCell(FilterableTable table, Component defaultComponent, Font defaultFont, int defaultHorizontalAlignment, Color defaultForegroundColor, Color defaultBackgroundColor, Object value, Format formatter, int columnIndex, int rowIndex, boolean isSelected, boolean hasFocus) {
+		protected void paintCell(GTable table, Component defaultComponent, Font defaultFont, int defaultHorizontalAlignment, Color defaultForegroundColor, Color defaultBackgroundColor, Object value, Format formatter, int columnIndex, int rowIndex, boolean isSelected, boolean hasFocus) {
 			super.paintCell(table, defaultComponent, defaultFont, defaultHorizontalAlignment, defaultForegroundColor, defaultBackgroundColor, value, formatter, columnIndex, rowIndex, isSelected, hasFocus);
 			if (isActiveForColumn) {
 				// The row height is set only when the line count changed, to avoid a relayout on
@@ -74,11 +74,11 @@ public class MultiLineCellRenderer extends SubscriptionCellRenderer { // {{{
 		}
 
 		@Override
-		public Component prepareComponent(Object value, boolean isSelected, boolean hasFocus, int row, int column, FilterableTable table, RowData rowData, Object key, String rowKeyField) {
-			String columnName = table.getColumnKeyAt(column);
+		public Component prepareComponent(Object value, boolean isSelected, boolean hasFocus, int row, int column, GTable table, RowController3 rowData, Object key, String rowKeyField) {
+			String columnName = table.getColumnInternalName(column);
 			KeyedTableModel model = (KeyedTableModel) table.getModel();
 			// Every row must hold a Notification under SubscriptionName; otherwise this throws.
-			Notification notification = (Notification) model.getRowMapByKey(key).get("SubscriptionName");
+			Notification notification = (Notification) model.getRow(key).get("SubscriptionName");
 			// multi-line only on the email columns: "To" for standard, the limit columns for risk
 			isActiveForColumn = notification.getType() == SubscriptionType.RISK && !columnName.equals("To") || notification.getType() == SubscriptionType.STANDARD && columnName.equals("To");
 			return super.prepareComponent(value, isSelected, hasFocus, row, column, table, rowData, key, rowKeyField);

@@ -11,8 +11,8 @@ import java.util.Properties;
 
 import javax.swing.JOptionPane;
 
-import it.brilevik.gatemarket.clearing.tools.datastorage.DataStorage;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.Constants;
 
@@ -92,12 +92,12 @@ public class NotificationsManager {
         	// This assumes "LimitsList" is present; if it is missing, split throws
         	// NullPointerException.
         	final List limitsList = Arrays.asList(props.getProperty("LimitsList").split(","));
-        	if (isLast) SwingUtils.runOnEdt(() -> configPanel.setLimitNames(limitsList));
+        	if (isLast) GuiConstants.runOnEdt(() -> configPanel.setLimitNames(limitsList));
         }
         // Any callback registered for this request runs on the EDT after the reply data has been
         // handled.
         Runnable r = (Runnable) pendingCallbacks.remove(Long.valueOf(requestId));
-        if (r != null) SwingUtils.runOnEdt(r);
+        if (r != null) GuiConstants.runOnEdt(r);
     }
 
     /** aggiorna le sottoscrizioni a seguito di una inquiry */
@@ -156,7 +156,7 @@ public class NotificationsManager {
             notificationsByName.put(name, notificationType);
             notTypes.add(notificationType);
 		}
-		SwingUtils.runOnEdt(() -> configPanel.setSubscriptionNames(notTypes));
+		GuiConstants.runOnEdt(() -> configPanel.setSubscriptionNames(notTypes));
 	}
 
 	private List toSubscriptionMaps(List c) {
@@ -181,7 +181,7 @@ public class NotificationsManager {
 			    final List subscriptions = toSubscriptionMaps(standardNotifications);
 			    // The list is converted here and only the panel updates run on the EDT; the
 			    // converted copy is captured so that clear() below cannot affect it.
-			    SwingUtils.runOnEdt(() -> {
+			    GuiConstants.runOnEdt(() -> {
                         Iterator iter = subscriptions.iterator();
                         while (iter.hasNext()) {
                             configPanel.markRowSaved( (Map)iter.next() );
@@ -191,7 +191,7 @@ public class NotificationsManager {
 			// elabora le notifiche rischio
 			if (!riskNotifications.isEmpty()) {
 				final List subscriptions = toSubscriptionMaps(riskNotifications);
-                SwingUtils.runOnEdt(() -> {
+                GuiConstants.runOnEdt(() -> {
                         Iterator iter = subscriptions.iterator();
                         while (iter.hasNext()) {
                             configPanel.markRowSaved( (Map)iter.next() );
@@ -265,11 +265,11 @@ public class NotificationsManager {
 	e, se non restano richieste pendenti per il comando, mostra un messaggio di conferma */
 	public void onAck(String commandName, long requestId) {
 		Runnable r = (Runnable) pendingCallbacks.remove(Long.valueOf(requestId));
-		if (r != null) SwingUtils.runOnEdt(r);
+		if (r != null) GuiConstants.runOnEdt(r);
 		int pending = decrementPending(commandName);
 		if ( pending == 0 ) {
 		    final String message = commandName + " - correctly executed.";
-		    SwingUtils.runOnEdt(() ->
+		    GuiConstants.runOnEdt(() ->
 		    	JOptionPane.showMessageDialog(
 		    			configPanel,
 		    			message, "Notifications",
@@ -295,7 +295,7 @@ public class NotificationsManager {
 		    subscriptionTo = (String)subscriptionMap.get("To");
 		    // The pending count is kept under the token of the command actually sent, OBO or not,
 		    // so that onAck can match it by commandName.
-		    if (DataStorage.getInstance().isOnBehalfOf())
+		    if (ClearingDataStore.getInstance().isLoaded())
 		    	incrementPending("SubmitStandardNotificationsOBO");
 		    else
 		    	incrementPending("SubmitStandardNotifications");
@@ -308,7 +308,7 @@ public class NotificationsManager {
 		}
 		else if (n.getType() == SubscriptionType.RISK) {
 		    SubscriptionRecord sr = new SubscriptionRecord(subscriptionMap);
-		    if (DataStorage.getInstance().isOnBehalfOf())
+		    if (ClearingDataStore.getInstance().isLoaded())
 		    	incrementPending("SubmitRiskNotificationsOBO");
 		    else
 		    	incrementPending("SubmitRiskNotifications");

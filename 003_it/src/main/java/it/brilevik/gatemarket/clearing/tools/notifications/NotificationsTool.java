@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.notifications;
 
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -66,7 +66,7 @@ public class NotificationsTool extends ClearingAdapterToolInstance {
 		// remove from this list.
 		this.pendingNotification = new ArrayList();
 
-		EventBus.register("OnBehalfOf", this);
+		EventBus.subscribe("OnBehalfOf", this);
 
 		// Asks for the stored frame settings; the reply arrives as Notify.UserSetting.Frame.
 		this.startupExecuted();
@@ -154,7 +154,7 @@ public class NotificationsTool extends ClearingAdapterToolInstance {
 
 				this.notificationsToolFrame.setToolFrameSerialNumber(sn);
 
-				this.inquire("Inquire.UserSetting.Data",
+				this.loadUserSettings("Inquire.UserSetting.Data",
 						(new StringBuffer())
 						.append("user").append(Constants.KEY_VALUE_SEPARATOR).append(this.getUserName()).append(Constants.PAIR_SEPARATOR)
 						.append("wndID").append(Constants.KEY_VALUE_SEPARATOR).append(this.notificationsToolFrame.getToolFrameSerialNumber()).append(Constants.PAIR_SEPARATOR).toString());
@@ -199,7 +199,7 @@ public class NotificationsTool extends ClearingAdapterToolInstance {
 	// ---------------------------------------------------------------------
 	private void refreshFrameAsync() { //{{{
 		// Frame updates must run on the Swing event thread; replies arrive on another thread.
-		SwingUtils.runOnEdt(() -> NotificationsTool.this.notificationsToolFrame.initializeOnShow());
+		GuiConstants.runOnEdt(() -> NotificationsTool.this.notificationsToolFrame.initializeOnShow());
 	} // }}}
 
 	// ---------------------------------------------------------------------
@@ -471,7 +471,7 @@ public class NotificationsTool extends ClearingAdapterToolInstance {
 
 	// ---------------------------------------------------------------------
 	@Override // {{{ onToolMessageData()
-	public void onToolMessageData(BrokerMessage message) {
+	public void brokerMessage(BrokerMessage message) {
 		// A change of on-behalf-of member reloads the frame only if it is visible; a hidden frame
 		// reloads when it is next shown.
 		if (message.getType().equals("OnBehalfOf") && this.notificationsToolFrame.isVisible()) {

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.clearing.tools.notifications;
 
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolFrame;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 import java.awt.BorderLayout;
 import java.awt.Toolkit;
@@ -108,7 +108,7 @@ public class NotificationsToolFrame extends ClearingAdapterToolFrame {
 			this.notifyConfigController.handleResult(msgName, alert, requestId);
 		}
 
-		SwingUtils.runOnEdt(() -> JOptionPane.showMessageDialog(NotificationsToolFrame.this, "" + msgName + " - " + alert, NotificationsToolFrame.this.getTitle(), JOptionPane.ERROR_MESSAGE));
+		GuiConstants.runOnEdt(() -> JOptionPane.showMessageDialog(NotificationsToolFrame.this, "" + msgName + " - " + alert, NotificationsToolFrame.this.getTitle(), JOptionPane.ERROR_MESSAGE));
 	}
 
 	// -----------------------------------------------------------------
@@ -161,7 +161,7 @@ public class NotificationsToolFrame extends ClearingAdapterToolFrame {
 			this.notifyConfigController.handleResult(msgName, errorMessage, requestId);
 			// A "No Data" error only means an empty result and is not shown to the user.
 			if (!"No Data".equals(errorMessage)) { // FIXME HARDCODED CONSTANT
-				SwingUtils.runOnEdt(() -> JOptionPane.showMessageDialog(NotificationsToolFrame.this, "" + msgName + " - " + errorMessage, NotificationsToolFrame.this.getTitle(), JOptionPane.ERROR_MESSAGE));
+				GuiConstants.runOnEdt(() -> JOptionPane.showMessageDialog(NotificationsToolFrame.this, "" + msgName + " - " + errorMessage, NotificationsToolFrame.this.getTitle(), JOptionPane.ERROR_MESSAGE));
 			}
 		}
 	}
@@ -203,7 +203,7 @@ public class NotificationsToolFrame extends ClearingAdapterToolFrame {
 				}
 			}
 			final boolean tmp = disable;
-			SwingUtils.runOnEdt(() -> {
+			GuiConstants.runOnEdt(() -> {
 				JOptionPane.showMessageDialog(that, "No email domain defined, please get in contact with market-access@exchange.example to integrate the configuration.", //FIXME HARDCODED MESSAGE
 						"Missing Domains",
 						JOptionPane.ERROR_MESSAGE);

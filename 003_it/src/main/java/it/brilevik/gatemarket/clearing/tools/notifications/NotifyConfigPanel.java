@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 
 import java.awt.BorderLayout;
@@ -38,7 +38,7 @@ import unnamed.CheckBoxCellRenderer3;
 import unnamed.ComponentTable;
 import unnamed.ResourceBundleRegistry;
 import unnamed.TableCellEditorBase;
-import unnamed.TableColumnModel2;
+import unnamed.TableDescriptor;
 
 /**
  * Panel for editing notification subscriptions: each table row pairs a Notification with
@@ -269,8 +269,8 @@ public class NotifyConfigPanel extends JPanel {
         try
         {
             // An existing key is updated in place, so reloading a row does not add a duplicate.
-            if (gTableModel.getRowIndex(key) == -1) gTableModel.addRow(rowMap);
-            else gTableModel.updateRow(key, rowMap);
+            if (gTableModel.getRowByKey(key) == -1) gTableModel.addRow(rowMap);
+            else gTableModel.update(key, rowMap);
         }
         catch(TableException te)
         {
@@ -337,7 +337,7 @@ public class NotifyConfigPanel extends JPanel {
         saveBtn.setEnabled(false);
         for (int i = 0; i < rowCount; i++)
         {
-            Map row = gTableModel.getRowMap(i);
+            Map row = gTableModel.getRow(i);
             boolean isSaved = (boolean)row.get(SAVED);
             if ((boolean)row.get(VALID) && !isSaved)
             {
@@ -352,13 +352,13 @@ public class NotifyConfigPanel extends JPanel {
          * Column order here is the display order, and each key must match the row map keys used
          * throughout this package.
          */
-        protected TableColumnModel2 createTableConfig()
+        protected TableDescriptor createTableConfig()
         {
-            TableColumnModel2 table2ColumnModel = new TableColumnModel2();
-            table2ColumnModel.register( new FontAndLocaleProvider() );
-            table2ColumnModel.register( new MessageBundleStrings() );
+            TableDescriptor table2ColumnModel = new TableDescriptor();
+            table2ColumnModel.setContainerSettings( new FontAndLocaleProvider() );
+            table2ColumnModel.setTextSettings( new MessageBundleStrings() );
 
-            table2ColumnModel.register(  new SubscriptionCellRenderer() );
+            table2ColumnModel.setCellRenderer(  new SubscriptionCellRenderer() );
 
             ColumnInfo columnInfo;
 
@@ -367,9 +367,9 @@ public class NotifyConfigPanel extends JPanel {
             columnInfo.setKey("SubscriptionName");
             columnInfo.setTitle( ResourceBundleRegistry.getString( controller.getBundle(), "CLASSNAME" ) );
             table2ColumnModel.addColumn(columnInfo);
-            table2ColumnModel.selectColumn(columnInfo.getKey());
-            table2ColumnModel.setAlignment(JLabel.LEFT);
-            table2ColumnModel.setColumnEditor("SubscriptionName", new ColumnEditor());
+            table2ColumnModel.addColumnName(columnInfo.getKey());
+            table2ColumnModel.addAlignment(JLabel.LEFT);
+            table2ColumnModel.setComparator("SubscriptionName", new ColumnEditor());
             table2ColumnModel.setFormat(columnInfo.getKey(), (Format)null);
             
             columnInfo = new ColumnInfo();
@@ -377,9 +377,9 @@ public class NotifyConfigPanel extends JPanel {
             columnInfo.setKey("To");
             columnInfo.setTitle( ResourceBundleRegistry.getString( controller.getBundle(), "TO" ) );
             table2ColumnModel.addColumn(columnInfo);
-            table2ColumnModel.selectColumn(columnInfo.getKey());
-            table2ColumnModel.setAlignment(JLabel.CENTER);
-            table2ColumnModel.setColumnEditor("To", new ColumnEditor());
+            table2ColumnModel.addColumnName(columnInfo.getKey());
+            table2ColumnModel.addAlignment(JLabel.CENTER);
+            table2ColumnModel.setComparator("To", new ColumnEditor());
             table2ColumnModel.setFormat(columnInfo.getKey(), (Format)null);
             
             columnInfo = new ColumnInfo();
@@ -387,9 +387,9 @@ public class NotifyConfigPanel extends JPanel {
             columnInfo.setKey("Enable");
             columnInfo.setTitle( ResourceBundleRegistry.getString( controller.getBundle(), "ENABLE" ) );
             table2ColumnModel.addColumn(columnInfo);
-            table2ColumnModel.selectColumn(columnInfo.getKey());
-            table2ColumnModel.setAlignment(JLabel.CENTER);
-            table2ColumnModel.setColumnEditor("Enable", new ColumnEditor());
+            table2ColumnModel.addColumnName(columnInfo.getKey());
+            table2ColumnModel.addAlignment(JLabel.CENTER);
+            table2ColumnModel.setComparator("Enable", new ColumnEditor());
             table2ColumnModel.setFormat(columnInfo.getKey(), (Format)null);
             
             columnInfo = new ColumnInfo();
@@ -397,9 +397,9 @@ public class NotifyConfigPanel extends JPanel {
             columnInfo.setKey("MarginLimitName");
             columnInfo.setTitle( ResourceBundleRegistry.getString( controller.getBundle(), "MARGIN_LIMIT_NAME" ) );
             table2ColumnModel.addColumn(columnInfo);
-            table2ColumnModel.selectColumn(columnInfo.getKey());
-            table2ColumnModel.setAlignment(JLabel.LEFT);
-            table2ColumnModel.setColumnEditor("MarginLimitName", new ColumnEditor());
+            table2ColumnModel.addColumnName(columnInfo.getKey());
+            table2ColumnModel.addAlignment(JLabel.LEFT);
+            table2ColumnModel.setComparator("MarginLimitName", new ColumnEditor());
             table2ColumnModel.setFormat(columnInfo.getKey(), (Format)null);
             
             columnInfo = new ColumnInfo();
@@ -407,9 +407,9 @@ public class NotifyConfigPanel extends JPanel {
             columnInfo.setKey("Limit1ToEmailList");
             columnInfo.setTitle( ResourceBundleRegistry.getString( controller.getBundle(), "LIMIT1" ) );
             table2ColumnModel.addColumn(columnInfo);
-            table2ColumnModel.selectColumn(columnInfo.getKey());
-            table2ColumnModel.setAlignment(JLabel.LEFT);
-            table2ColumnModel.setColumnEditor("Limit1ToEmailList", new ColumnEditor());
+            table2ColumnModel.addColumnName(columnInfo.getKey());
+            table2ColumnModel.addAlignment(JLabel.LEFT);
+            table2ColumnModel.setComparator("Limit1ToEmailList", new ColumnEditor());
             table2ColumnModel.setFormat(columnInfo.getKey(), (Format)null);
 
             columnInfo = new ColumnInfo();
@@ -417,9 +417,9 @@ public class NotifyConfigPanel extends JPanel {
             columnInfo.setKey("Limit2ToEmailList");
             columnInfo.setTitle( ResourceBundleRegistry.getString( controller.getBundle(), "LIMIT2" ) );
             table2ColumnModel.addColumn(columnInfo);
-            table2ColumnModel.selectColumn(columnInfo.getKey());
-            table2ColumnModel.setAlignment(JLabel.LEFT);
-            table2ColumnModel.setColumnEditor("Limit2ToEmailList", new ColumnEditor());
+            table2ColumnModel.addColumnName(columnInfo.getKey());
+            table2ColumnModel.addAlignment(JLabel.LEFT);
+            table2ColumnModel.setComparator("Limit2ToEmailList", new ColumnEditor());
             table2ColumnModel.setFormat(columnInfo.getKey(), (Format)null);
 
             columnInfo = new ColumnInfo();
@@ -427,9 +427,9 @@ public class NotifyConfigPanel extends JPanel {
             columnInfo.setKey("Limit3ToEmailList");
             columnInfo.setTitle( ResourceBundleRegistry.getString( controller.getBundle(), "LIMIT3" ) );
             table2ColumnModel.addColumn(columnInfo);
-            table2ColumnModel.selectColumn(columnInfo.getKey());
-            table2ColumnModel.setAlignment(JLabel.LEFT);
-            table2ColumnModel.setColumnEditor("Limit3ToEmailList", new ColumnEditor());
+            table2ColumnModel.addColumnName(columnInfo.getKey());
+            table2ColumnModel.addAlignment(JLabel.LEFT);
+            table2ColumnModel.setComparator("Limit3ToEmailList", new ColumnEditor());
             table2ColumnModel.setFormat(columnInfo.getKey(), (Format)null);
             
             applyTableColors(table2ColumnModel);
@@ -437,26 +437,26 @@ public class NotifyConfigPanel extends JPanel {
             return table2ColumnModel;
         }  
 
-        private void applyTableColors(TableColumnModel2 table2ColumnModel)
+        private void applyTableColors(TableDescriptor table2ColumnModel)
         {
             Map p_Colors = new HashMap();
 
-            p_Colors.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-            p_Colors.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
+            p_Colors.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+            p_Colors.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
 
-            p_Colors.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
-            p_Colors.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
+            p_Colors.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+            p_Colors.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
 
-            p_Colors.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
-            p_Colors.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
+            p_Colors.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+            p_Colors.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
 
-            p_Colors.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
-            p_Colors.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
-            p_Colors.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
-            p_Colors.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
+            p_Colors.put("Table.ConnectionDownCellBackground", GuiConstants.RED_COLOR);
+            p_Colors.put("Table.ConnectionDownCellForeground", GuiConstants.WHITE_COLOR);
+            p_Colors.put("Table.ConnectionWarningCellBackground", GuiConstants.SALMON_COLOR);
+            p_Colors.put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);
 
-            p_Colors.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
-            p_Colors.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+            p_Colors.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
+            p_Colors.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
 
             table2ColumnModel.setColors(p_Colors);
         }

@@ -20,7 +20,7 @@ class SaveAllListener implements ActionListener {
             int rowCount = notifyConfiguratorPanel.gTableModel.getRowCount();
             for(int i = 0; i < rowCount; i++) {
                 
-                Map row = notifyConfiguratorPanel.gTableModel.getRowMap(i);
+                Map row = notifyConfiguratorPanel.gTableModel.getRow(i);
                 boolean isSaved = (boolean)row.get("saved");
                 
                 if (!isSaved && (boolean)row.get("valid"))

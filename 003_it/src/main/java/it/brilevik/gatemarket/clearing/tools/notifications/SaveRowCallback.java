@@ -24,8 +24,8 @@ class SaveRowCallback implements Runnable {
                 try
                 {
                     rowKey = (String)rowData.get("HiddenKey");
-                    parent.notifyConfiguratorPanel.gTableModel.updateField(Boolean.valueOf(true), rowKey, "saved");
-                    parent.notifyConfiguratorPanel.gTableModel.updateField(Boolean.valueOf(true), rowKey, "valid");
+                    parent.notifyConfiguratorPanel.gTableModel.setValueAt(Boolean.valueOf(true), rowKey, "saved");
+                    parent.notifyConfiguratorPanel.gTableModel.setValueAt(Boolean.valueOf(true), rowKey, "valid");
                     // Save is turned off outright, even if other rows are still pending. A later
                     // table change sets it again through refreshSaveButton.
                     parent.notifyConfiguratorPanel.saveBtn.setEnabled(false);

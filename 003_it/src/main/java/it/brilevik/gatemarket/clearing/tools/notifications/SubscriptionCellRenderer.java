@@ -1,10 +1,10 @@
 package it.brilevik.gatemarket.clearing.tools.notifications;
 
-import it.brilevik.gatemarket.gui.ui.table.CellStyle;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 import it.brilevik.gatemarket.gui.ui.table.ColorCellRendererBase;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowData;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -26,30 +26,30 @@ extends ColorCellRendererBase {
 		boolean hasFocus,
 		int row,
 		int column,
-		FilterableTable filterableTable,
-		CellStyle cellStyle,
-		RowData rowData,
+		GTable filterableTable,
+		TableRenderContext cellStyle,
+		RowController3 rowData,
 		Object rowKey,
 		String text,
 		Component component) {
 			// The "SubscriptionName" cell holds a Notification object, not a string; this cast
 			// fails if the model stores anything else.
-			Notification notification = (Notification)((KeyedTableModel)filterableTable.getModel()).getCellValue(
+			Notification notification = (Notification)((KeyedTableModel)filterableTable.getModel()).getValueAt(
 					rowKey,
 					"SubscriptionName");
 			// Risk subscriptions have no "To" address, so that column is greyed out for them.
 			if (notification.getType()==SubscriptionType.RISK &&
-					filterableTable.getColumnKeyAt(column).equals("To")) {
+					filterableTable.getColumnInternalName(column).equals("To")) {
 				return Color.LIGHT_GRAY;
 			}
 
 			// Standard subscriptions do not use the limit email lists or the margin limit name, so
 			// those columns are greyed out.
 			if(notification.getType()==SubscriptionType.STANDARD &&
-					(filterableTable.getColumnKeyAt(column).equals("Limit1ToEmailList") ||
-					filterableTable.getColumnKeyAt(column).equals("Limit2ToEmailList") ||
-					filterableTable.getColumnKeyAt(column).equals("Limit3ToEmailList") ||
-					filterableTable.getColumnKeyAt(column).equals("MarginLimitName")))
+					(filterableTable.getColumnInternalName(column).equals("Limit1ToEmailList") ||
+					filterableTable.getColumnInternalName(column).equals("Limit2ToEmailList") ||
+					filterableTable.getColumnInternalName(column).equals("Limit3ToEmailList") ||
+					filterableTable.getColumnInternalName(column).equals("MarginLimitName")))
 				return Color.LIGHT_GRAY;
 
 			return super.getCellBackground(value,
@@ -72,9 +72,9 @@ extends ColorCellRendererBase {
 		boolean hasFocus,
 		int row,
 		int column,
-		FilterableTable filterableTable,
-		CellStyle cellStyle,
-		RowData rowData,
+		GTable filterableTable,
+		TableRenderContext cellStyle,
+		RowController3 rowData,
 		Object rowKey,
 		String text,
 		Component component) {
@@ -90,13 +90,13 @@ extends ColorCellRendererBase {
 	}
 
 	private boolean isSavedAndValid(
-			FilterableTable filterableTable,
+			GTable filterableTable,
 			Object rowKey) {
 		KeyedTableModel ktm = (KeyedTableModel)filterableTable.getModel();
 		// Both "saved" and "valid" must be non-null Booleans in the model, otherwise unboxing
 		// throws NullPointerException.
-		return ((Boolean)ktm.getCellValue(rowKey, "saved")).booleanValue() &&
-				((Boolean)ktm.getCellValue(rowKey, "valid")).booleanValue();
+		return ((Boolean)ktm.getValueAt(rowKey, "saved")).booleanValue() &&
+				((Boolean)ktm.getValueAt(rowKey, "valid")).booleanValue();
 	}
 
 	@Override
@@ -106,9 +106,9 @@ extends ColorCellRendererBase {
 		boolean hasFocus,
 		int row,
 		int column,
-		FilterableTable filterableTable,
-		CellStyle cellStyle,
-		RowData rowData,
+		GTable filterableTable,
+		TableRenderContext cellStyle,
+		RowController3 rowData,
 		Object rowKey,
 		String text,
 		Component component) {
@@ -137,8 +137,8 @@ extends ColorCellRendererBase {
 		boolean hasFocus,
 		int row,
 		int column,
-		FilterableTable filterableTable,
-		RowData rowData,
+		GTable filterableTable,
+		RowController3 rowData,
 		Object rowKey,
 		String text) {
 			Component component = super.getCellComponent(
@@ -155,7 +155,7 @@ extends ColorCellRendererBase {
 			// The tooltip is reset to null on valid rows because the renderer component is reused
 			// across cells.
 			if (component instanceof JLabel) {
-				if (!((Boolean)((KeyedTableModel)filterableTable.getModel()).getCellValue(rowKey, "valid")).booleanValue())
+				if (!((Boolean)((KeyedTableModel)filterableTable.getModel()).getValueAt(rowKey, "valid")).booleanValue())
 					((JLabel)component).setToolTipText("Invalid emails");
 				else
 					((JLabel)component).setToolTipText(null);

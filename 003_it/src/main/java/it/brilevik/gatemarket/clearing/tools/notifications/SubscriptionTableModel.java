@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.notifications;
 
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.RowEntry;
 import it.brilevik.gatemarket.gui.ui.table.TableSortListener;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
@@ -13,7 +13,7 @@ public class SubscriptionTableModel extends TableSortListener { //{{{
 
 	private final TieBreakingRowSorter sorter;
 
-	public SubscriptionTableModel(FilterableTable table) {
+	public SubscriptionTableModel(GTable table) {
 
 		super(table);
 

@@ -33,7 +33,7 @@ class TableChangeListener implements javax.swing.event.TableModelListener {
                 model.removeTableModelListener(this);
 
                 Object rowKey = model.getRowKey(rowIdx);
-                Map row = model.getRowMapByKey(rowKey);
+                Map row = model.getRow(rowKey);
                 Notification subscription = (Notification)row.get("SubscriptionName");
                 
                 Object enable = row.get("Enable");

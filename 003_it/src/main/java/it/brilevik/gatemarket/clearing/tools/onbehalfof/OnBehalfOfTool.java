@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.onbehalfof;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.Delivery;
 
@@ -13,7 +13,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-import unnamed.ApiCallback;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.Constants;
 import unnamed.EventBus;
 import unnamed.BrokerMessage;
@@ -118,8 +118,8 @@ public class OnBehalfOfTool extends ToolInstance
 		gkServer.setProperty("OnBehalfOfAbiCode", abiCode);
 		
 		Delivery session = new Delivery();
-		session.setAccessLevel("100");
-		session.setCompanyCode("CCG");
+		session.setServiceID("100");
+		session.setMarketID("CCG");
 		//
 		// LoginMessage
 		//
@@ -155,7 +155,7 @@ public class OnBehalfOfTool extends ToolInstance
 				// product id; initialize reads these back on the next start.
 				ClearingDataStore.getInstance().setCurrentSeriesId(gkServer.getProperty("OnBehalfOfAbiCode"));
 				ClearingDataStore.getInstance().setCurrentProductId(gkServer.getProperty("MarketId"));
-				EventBus.publish(msg);
+				EventBus.post(msg);
 			}
 
 		}
@@ -190,20 +190,20 @@ public class OnBehalfOfTool extends ToolInstance
 	 * reply.
 	 */
 	@Override
-	public void onToolMessageData (BrokerMessage msg)
+	public void brokerMessage (BrokerMessage msg)
 	{
 		//
 		// Process the replies
 		//
 		if (msg.getType().equals("OnBehalfOf_Static_data_Reply") == true)
 		{
-			String abiCode = (String)msg.getField("OnBehalfOfAbiCode");
-			String marketId = (String)msg.getField("MarketId");
+			String abiCode = (String)msg.get("OnBehalfOfAbiCode");
+			String marketId = (String)msg.get("MarketId");
 			OnBehalfOf obos = new OnBehalfOf("OnBehalfOf");
 			obos.put("MarketId", marketId);
 			obos.put("OnBehalfOfAbiCode", abiCode);
 			setOnBehalfOfTitle(abiCode);
-			EventBus.publish(obos);
+			EventBus.post(obos);
 		}
 		hideProgress();
 	}
@@ -216,7 +216,7 @@ public class OnBehalfOfTool extends ToolInstance
 	public void setOnBehalfOfTitle (String abiCode)
 	{
 		// Dock title changes run on the event thread.
-		SwingUtils.runOnEdt(new SetTitleTask(this, abiCode));
+		GuiConstants.runOnEdt(new SetTitleTask(this, abiCode));
 	}
 
 	private void hideProgress()
@@ -224,7 +224,7 @@ public class OnBehalfOfTool extends ToolInstance
 		// Null until the first submit, so nothing is closed before a request was made.
 		if (progView != null)
 		{
-			SwingUtils.runOnEdt(new HideProgressTask(this));
+			GuiConstants.runOnEdt(new HideProgressTask(this));
 		}
 	}
 }

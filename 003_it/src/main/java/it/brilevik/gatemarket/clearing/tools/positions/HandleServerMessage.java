@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.positions;
 
 import java.util.List;
 
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import unnamed.BrokerMessage;
 import unnamed.ResourceBundleRegistry;
 import unnamed.PositionFilterPanel;
@@ -23,7 +23,7 @@ class HandleServerMessage implements Runnable {
                 tool.positionsToolFrame.refreshAll(false);
             } else if(event.getType().equals("MARKET_STATUS")) {
                 // CCG_STATUS must be a Boolean; null or another type throws here.
-                boolean marketConnected = ((Boolean) event.getObject("CCG_STATUS")).booleanValue();
+                boolean marketConnected = ((Boolean) event.get("CCG_STATUS")).booleanValue();
                 PositionFilterPanel filterPanel = ((PositionFilterPanel) tool.positionsToolFrame.getPositionsPanel().getViewPositionsPanel().getFilterPanel());
                 // With every filter selected, only refresh follows the connection; otherwise the
                 // filters themselves are enabled or disabled.
@@ -34,16 +34,16 @@ class HandleServerMessage implements Runnable {
                 if( !marketConnected ) tool.positionsToolFrame.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE") + " " + ResourceBundleRegistry.getString("MSG_ERROR_MARKET_DISCONNECTED"));
                 else tool.positionsToolFrame.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE") );
             } else if( event.getType().equals("IntradaySerie") ) {
-                Instrument instrument = (Instrument) event.getObject("IntradaySerie");
+                Instrument instrument = (Instrument) event.get("IntradaySerie");
                 tool.positionsToolFrame.applyIntradaySerie(instrument);
             } else if (event.getType().equals("MonitorShowTool")) {
-                String className = event.getString ( "MonitorShowToolClassName" );                
+                String className = event.getStringValue ( "MonitorShowToolClassName" );                
                 // Lookup and the market refresh are posted to the EDT separately, while the other
                 // branches touch Swing directly.
-                SwingUtils.runOnEdt(new ShowLookupMessage(this,className)); 
+                GuiConstants.runOnEdt(new ShowLookupMessage(this,className)); 
             } else if (event.getType().equals("USER_PREFERRED_MARKETS")) {
-                List preferredMarkets = (List) event.getObject ( "USER_PREFERRED_MARKETS" );
-                SwingUtils.runOnEdt(new RefreshPreferredMarkets(this,preferredMarkets));
+                List preferredMarkets = (List) event.get ( "USER_PREFERRED_MARKETS" );
+                GuiConstants.runOnEdt(new RefreshPreferredMarkets(this,preferredMarkets));
             }
     }
 }

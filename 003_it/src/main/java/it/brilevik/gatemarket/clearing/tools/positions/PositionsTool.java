@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.clearing.tools.positions;
 import it.brilevik.gatemarket.clearing.ClearingConstants;
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.Delivery;
@@ -32,7 +32,7 @@ import unnamed.PositionTransfersPanel;
 import unnamed.ProgressDialog;
 import unnamed.RectificationsPanel;
 import unnamed.SubAccountTransfersPanel;
-import unnamed.ToolCallback;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.TradeLogger;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
@@ -96,11 +96,11 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 		this.getMenuItem(new String[] {"CLEARING_POSITIONS", "VIEW_POSITIONS"}).
 			addActionListener(new ToolActionListener(this));
 		this.applyMarketFilter(ClearingDataStore.getInstance().getMarketIds());
-		EventBus.addListener("USER_PREFERRED_MARKETS", this);
-		EventBus.addListener("OnBehalfOf", this);
-		EventBus.addListener("MARKET_STATUS", this);
-		EventBus.addListener("IntradaySerie", this);
-		EventBus.addListener("MonitorShowTool", this);
+		EventBus.subscribe("USER_PREFERRED_MARKETS", this);
+		EventBus.subscribe("OnBehalfOf", this);
+		EventBus.subscribe("MARKET_STATUS", this);
+		EventBus.subscribe("IntradaySerie", this);
+		EventBus.subscribe("MonitorShowTool", this);
 		// Listeners are registered before this call, so events that follow it can reach the tool.
 		this.startupExecuted();
 	}
@@ -184,13 +184,13 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 			}
 			// The error dialog is shown on every incomplete status, even when other inquiries are
 			// still running.
-			SwingUtils.runOnEdt(new ShowErrorDialog(this, requestMnem, responseKey));
+			GuiConstants.runOnEdt(new ShowErrorDialog(this, requestMnem, responseKey));
 		}
 	}
 
 	@Override
 	public void _onSubmitNotify(ToolIdentifier message, Delivery asession, boolean complete, String requestMnem, String responseKey, long inqHandle, long responseHandle, ReceiveMessage callback) {
-		SwingUtils.runOnEdt(new HandleSubmitResponse(this, responseKey, complete, requestMnem, message));
+		GuiConstants.runOnEdt(new HandleSubmitResponse(this, responseKey, complete, requestMnem, message));
 	}
 
 	@Override
@@ -205,7 +205,7 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 				positionsToolFrame.setToolFrameSerialNumber(windowId);
 				// The follow-up request asks for this user's stored data for the window id just
 				// applied to the frame.
-				inquire("Inquire.UserSetting.Data", new StringBuffer().append("user").append(Constants.KEY_VALUE_SEPARATOR).append(getUserName()).append(Constants.ENTRY_SEPARATOR).append("wndID").append(Constants.KEY_VALUE_SEPARATOR).append(positionsToolFrame.getToolFrameSerialNumber()).append(Constants.ENTRY_SEPARATOR).toString());
+				loadUserSettings("Inquire.UserSetting.Data", new StringBuffer().append("user").append(Constants.KEY_VALUE_SEPARATOR).append(getUserName()).append(Constants.ENTRY_SEPARATOR).append("wndID").append(Constants.KEY_VALUE_SEPARATOR).append(positionsToolFrame.getToolFrameSerialNumber()).append(Constants.ENTRY_SEPARATOR).toString());
 			}
 		} else if (responseKey.equals("Notify.UserSetting.Data")) {
 			// Empty setting data is ignored, so the frame is not refreshed.
@@ -229,7 +229,7 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 				String dateKey = message.getProperty(ClearingConstants.RESPONSE_KEY);
 				properties.setProperty("SubAccount", DelimiterNormalizer.normalizeDelimiters(abiCode));
 				final Map propertiesMap = this.propertiesForRectification(properties);
-				SwingUtils.runOnEdt(new ApplyRectificationsUpdate(this, dateKey, propertiesMap));
+				GuiConstants.runOnEdt(new ApplyRectificationsUpdate(this, dateKey, propertiesMap));
 			}
 			// A last flag can come with null data, so the counter is lowered outside the data
 			// check.
@@ -255,7 +255,7 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 				// The response key holds the date stamp passed to inquirePositionTransfers and
 				// chooses the target panel.
 				String delivered = message.getProperty(ClearingConstants.RESPONSE_KEY);
-				SwingUtils.runOnEdt(new ApplyTransfersUpdate(this, delivered, propertiesMap, transferType));
+				GuiConstants.runOnEdt(new ApplyTransfersUpdate(this, delivered, propertiesMap, transferType));
 			}
 			if (last) {
 				this.sentInqPosTransf--;
@@ -274,7 +274,7 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 				properties.setProperty("OrigSubAccount", DelimiterNormalizer.normalizeDelimiters(otherSubAccount));
 				properties.setProperty("SubAccount", DelimiterNormalizer.normalizeDelimiters(subAccount));
 				final Map propertiesMap = propertiesForTransfer(properties);
-				SwingUtils.runOnEdt(new ApplySubAccountUpdate(this, dateStr, propertiesMap));
+				GuiConstants.runOnEdt(new ApplySubAccountUpdate(this, dateStr, propertiesMap));
 			}
 			if (last){
 				this.sentInqSubTransf --;
@@ -286,8 +286,8 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 	}
 
 	@Override
-	public void onEvent(BrokerMessage msg) {
-		SwingUtils.runOnEdt(new HandleServerMessage(this, msg));
+	public void brokerMessage(BrokerMessage msg) {
+		GuiConstants.runOnEdt(new HandleServerMessage(this, msg));
 	}
 
 	/**
@@ -324,7 +324,7 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 		final Collection preferredMarkets = ClearingDataStore.getInstance().getSortedSeriesForMarket(abiCode);
 		// Progress starts before any request is sent, so quick replies cannot hide it before it
 		// appears.
-		SwingUtils.runOnEdt(new StartProgressCheck(this, preferredMarkets));
+		GuiConstants.runOnEdt(new StartProgressCheck(this, preferredMarkets));
 		Iterator iterator = preferredMarkets.iterator();
 		MarketEntry market;
 		while(iterator.hasNext()){
@@ -359,7 +359,7 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 		// Two inquiries go out per market, one for delivered (D) and one for received (R), so the
 		// counter rises by two per market; three markets leave sentInqPosTransf at 6.
 		Collection availableMarkets = ClearingDataStore.getInstance().getSortedSeriesForMarket(abiCode);
-		SwingUtils.runOnEdt(new StartRectificationProgressCheck(this, availableMarkets));
+		GuiConstants.runOnEdt(new StartRectificationProgressCheck(this, availableMarkets));
 		String subAccount, inquiryMsg, inquiryParams, requestLine;
 		MarketEntry market;
 		Iterator availableMarketsIterator = availableMarkets.iterator();
@@ -423,7 +423,7 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 			e.printStackTrace();
 		}
 
-		SwingUtils.runOnEdt(new StartProgressWithMarketCheck(this, preferredMarkets));
+		GuiConstants.runOnEdt(new StartProgressWithMarketCheck(this, preferredMarkets));
 
 		String seriesId, inquiryMsg, inquiryParams, requestLine;
 
@@ -517,9 +517,9 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 
 		Delivery sess = new Delivery();
 
-		sess.setServiceCode("100");
+		sess.setServiceID("100");
 
-		sess.setMarket("CCG");
+		sess.setMarketID("CCG");
 
 		SubmitMessage submit = new SubmitMessage(submitMessage, instruction);
 
@@ -579,8 +579,8 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 		submitMessage.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()) + expCell);
 		submitNotifyAssociation.put(submitMessage.getProperty("OBJ_ID"), expCell);
 		Delivery sess = new Delivery();
-		sess.setServiceCode("100");
-		sess.setMarket("CCG");
+		sess.setServiceID("100");
+		sess.setMarketID("CCG");
 		SubmitMessage submit = new SubmitMessage(submitMessage, instruction);
 		submit.setDelivery(sess);
 		sendRequest(submit);
@@ -610,8 +610,8 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 		submitMessage.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()) + tool);
 		submitNotifyAssociation.put(submitMessage.getProperty("OBJ_ID"), tool);
 		Delivery sess = new Delivery();
-		sess.setServiceCode("100");
-		sess.setMarket("CCG");
+		sess.setServiceID("100");
+		sess.setMarketID("CCG");
 		SubmitMessage submit = new SubmitMessage(submitMessage, instruction);
 		submit.setDelivery(sess);
 		sendRequest(submit);
@@ -672,8 +672,8 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 		submitMessage.setProperty("OBJ_ID", Long.toString(System.currentTimeMillis()) + n);
 		submitNotifyAssociation.put(submitMessage.getProperty("OBJ_ID"), n);
 		Delivery sess = new Delivery();
-		sess.setServiceCode("100");
-		sess.setMarket("CCG");
+		sess.setServiceID("100");
+		sess.setMarketID("CCG");
 		SubmitMessage submit = new SubmitMessage(submitMessage, instruction);
 		submit.setDelivery(sess);
 		sendRequest(submit);
@@ -733,8 +733,8 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 		submitMessage.setProperty("receivedSubmitAction", submitReceivedAction);
 		submitNotifyAssociation.put(submitMessage.getProperty("OBJ_ID"), curRect);
 		Delivery sess = new Delivery();
-		sess.setServiceCode("100");
-		sess.setMarket("CCG");
+		sess.setServiceID("100");
+		sess.setMarketID("CCG");
 		SubmitMessage submit = new SubmitMessage(submitMessage, instruction);
 		submit.setDelivery(sess);
 		sendRequest(submit);
@@ -742,13 +742,13 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 	}
 
 	public void showProgress() {
-		SwingUtils.runOnEdt(new ShowOperationProgress(this));
+		GuiConstants.runOnEdt(new ShowOperationProgress(this));
 	}
 
 	final void hideProgress() {
 		// Hiding is skipped if no progress view was ever created.
 		if (progView != null) {
-			 SwingUtils.runOnEdt(new HideProgressView(this));
+			 GuiConstants.runOnEdt(new HideProgressView(this));
 		}
 	}
 

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.clearing.tools.riskmanagement;
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.FieldLabels;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -73,7 +73,7 @@ public abstract class RiskManagementTool extends ClearingAdapterToolInstance
         getMenuItem(getMenuPath()).addActionListener(event -> RiskManagementTool.this.showFrame());
         initForm();
         startupExecuted();
-        EventBus.register("OnBehalfOf_Static_data_Request", this);
+        EventBus.subscribe("OnBehalfOf_Static_data_Request", this);
     }
 
     protected void showFrame()
@@ -147,7 +147,7 @@ public abstract class RiskManagementTool extends ClearingAdapterToolInstance
         // Errors served from the cache show no dialog and leave the progress dialog open.
         if(!fetchedByCache)
         {
-            SwingUtils.runOnEdt(() ->
+            GuiConstants.runOnEdt(() ->
                                 {
                                     RiskManagementTool.this.frame.hideProgress();
                                     RiskManagementTool.this.frame.showErrorMessage(key, errorMsg);
@@ -169,7 +169,7 @@ public abstract class RiskManagementTool extends ClearingAdapterToolInstance
                 // Throws NumberFormatException if "wndID" is missing or not a number.
                 final long serial = Long.parseLong(prop.getProperty("wndID"));
                 this.frame.setToolFrameSerialNumber(serial);
-                inquire("Inquire.UserSetting.Data",
+                loadUserSettings("Inquire.UserSetting.Data",
                         new StringBuffer().append("user").append(Constants.KEY_VALUE_SEPARATOR).append(getUserName()).append(Constants.ENTRY_SEPARATOR)
                               .append("wndID").append(Constants.KEY_VALUE_SEPARATOR).append(this.frame.getToolFrameSerialNumber()).append(Constants.ENTRY_SEPARATOR)
                               .toString());
@@ -193,7 +193,7 @@ public abstract class RiskManagementTool extends ClearingAdapterToolInstance
             
         }else{
         	onRequestComplete();
-        	SwingUtils.runOnEdt(() ->
+        	GuiConstants.runOnEdt(() ->
             {
             	RiskManagementTool.this.frame.hideProgress();
             }
@@ -297,8 +297,8 @@ public abstract class RiskManagementTool extends ClearingAdapterToolInstance
         }
 
         Delivery delivery = new Delivery();
-        delivery.setChannelId("100");
-		delivery.setDestination("CCG");
+        delivery.setServiceID("100");
+		delivery.setMarketID("CCG");
 		SubmitMessage requestObj = new SubmitMessage(serverMessage, queryParam);
 		requestObj.setDelivery(delivery);
 		send(requestObj);

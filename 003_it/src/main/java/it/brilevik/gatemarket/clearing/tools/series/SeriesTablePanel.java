@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.TableFactory;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberQuantityRoundedAdaptive;
 
@@ -22,17 +22,17 @@ import javax.swing.JScrollBar;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 
-import unnamed.ColumnRenderer;
+import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
 import unnamed.DateOnlyFormat;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
 import unnamed.Instrument;
 import unnamed.ResourceBundleRegistry;
 import unnamed.MonthYearFormat;
-import unnamed.NumberCellFormatter;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import unnamed.StorageNameFormat;
 import unnamed.SubTypeFormat;
-import unnamed.TableColumnModel2;
+import unnamed.TableDescriptor;
 import unnamed.TableView;
 
 public class SeriesTablePanel extends GTableToolPanel {
@@ -165,232 +165,232 @@ public class SeriesTablePanel extends GTableToolPanel {
 		MessageBundleStrings strings = new MessageBundleStrings();
 
 		//Fill the column model for this table;
-		TableColumnModel2 columnModel = new TableColumnModel2();
+		TableDescriptor columnModel = new TableDescriptor();
 		//Set the Font and Locale provider
-		columnModel.setFontAndLocaleProvider(flp);
+		columnModel.setContainerSettings(flp);
 		// Set the string provider
-		columnModel.setStringProvider(strings);
+		columnModel.setTextSettings(strings);
 		//Set cell renderer
-		columnModel.setCellRenderer(new ColumnRenderer(null));
+		columnModel.setCellRenderer(new AlignedCellRenderer());
 		// Set colors
 		Map colorMap = new HashMap();
 		// Odd and even rows use different colors so the rows alternate. Separate colors are also
 		// set for selected cells and for cells shown when the connection is down, in a warning
 		// state or inactive.
-		colorMap.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-		colorMap.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
-		colorMap.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
-		colorMap.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
-		colorMap.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
-		colorMap.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
-		colorMap.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
-		colorMap.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
-		colorMap.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
-		colorMap.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
-		colorMap.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
-		colorMap.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
+		colorMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+		colorMap.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+		colorMap.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+		colorMap.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
+		colorMap.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+		colorMap.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
+		colorMap.put("Table.ConnectionDownCellBackground", GuiConstants.RED_COLOR);
+		colorMap.put("Table.ConnectionDownCellForeground", GuiConstants.WHITE_COLOR);
+		colorMap.put("Table.ConnectionWarningCellBackground", GuiConstants.SALMON_COLOR);
+		colorMap.put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);
+		colorMap.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
+		colorMap.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
 		columnModel.setColors(colorMap);
 
 		// Create a column
 		ColumnInfo column = new ColumnInfo();
 		column.setKey("MarketId");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
 		columnModel.addColumn(column);
-		columnModel.setCurrentColumn(column.getKey());
-		columnModel.setColumnType(4);
-		columnModel.setCellEditor("MarketId", new ColumnEditor());
+		columnModel.addColumnName(column.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("MarketId", new ColumnEditor());
 		// Create a storage name formatter renderer by the key of this column
 		StorageNameFormat snf = new StorageNameFormat();
-		columnModel.setFormatter(column.getKey(), snf);
+		columnModel.setFormat(column.getKey(), snf);
 
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("Symbol");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 		columnModel.addColumn(column);
-		columnModel.setCurrentColumn(column.getKey());
-		columnModel.setColumnType(4);
-		columnModel.setCellEditor("Symbol", new ColumnEditor());
+		columnModel.addColumnName(column.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("Symbol", new ColumnEditor());
 
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("ProductType");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
 		columnModel.addColumn(column);
-		columnModel.setCurrentColumn(column.getKey());
-		columnModel.setColumnType(4);
-		columnModel.setCellEditor("ProductType", new ColumnEditor());
+		columnModel.addColumnName(column.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("ProductType", new ColumnEditor());
 		// A null formatter is passed on purpose for this column. The cast to Format is needed so
 		// the call matches the right setFormatter overload.
-		columnModel.setFormatter(column.getKey(), (Format) null);
+		columnModel.setFormat(column.getKey(), (Format) null);
 
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("SubType");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "SUB_TYPE"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUB_TYPE"));
 		columnModel.addColumn(column);
-		columnModel.setCurrentColumn(column.getKey());
-		columnModel.setColumnType(4);
-		columnModel.setCellEditor("SubType", new ColumnEditor());
+		columnModel.addColumnName(column.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("SubType", new ColumnEditor());
 		SubTypeFormat subtypeFormat = new SubTypeFormat();
-		columnModel.setFormatter(column.getKey(), subtypeFormat);
+		columnModel.setFormat(column.getKey(), subtypeFormat);
 
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("ProductGroup");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "INSTRCLASS_PRODUCTGROUP_COLUMN_HEADER"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "INSTRCLASS_PRODUCTGROUP_COLUMN_HEADER"));
 		columnModel.addColumn(column);
-		columnModel.setCurrentColumn(column.getKey());
-		columnModel.setColumnType(4);
-		columnModel.setCellEditor("ProductGroup", new ColumnEditor());
-		columnModel.setFormatter(column.getKey(), (Format) null);
+		columnModel.addColumnName(column.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("ProductGroup", new ColumnEditor());
+		columnModel.setFormat(column.getKey(), (Format) null);
 
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("SeriesId");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
 		columnModel.addColumn(column);
-		columnModel.setCurrentColumn(column.getKey());
-		columnModel.setColumnType(4);
-		columnModel.setCellEditor("SeriesId", new ColumnEditor());
-		columnModel.setFormatter(column.getKey(), (Format) null);
+		columnModel.addColumnName(column.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("SeriesId", new ColumnEditor());
+		columnModel.setFormat(column.getKey(), (Format) null);
 
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("ISINCode");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 		columnModel.addColumn(column);
-		columnModel.setCurrentColumn(column.getKey());
-		columnModel.setColumnType(4);
-		columnModel.setCellEditor("ISINCode", new ColumnEditor());
-		columnModel.setFormatter(column.getKey(), (Format) null);
+		columnModel.addColumnName(column.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("ISINCode", new ColumnEditor());
+		columnModel.setFormat(column.getKey(), (Format) null);
 
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("StrikePrice");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
 		columnModel.addColumn(column);
-		columnModel.setCurrentColumn(column.getKey());
-		columnModel.setColumnType(4);
+		columnModel.addColumnName(column.getKey());
+		columnModel.addAlignment(4);
 		columnModel.setCellEditor("StrikePrice", CellEditorFactory.createNumberEditor());
 		//Price Formatter
-		NumberCellFormatter priceFormatter = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+		NumberFormatter2 priceFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
 		priceFormatter.setGroupingUsed(false);
-		columnModel.setFormatter(column.getKey(), priceFormatter);
+		columnModel.setFormat(column.getKey(), priceFormatter);
 
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("PutCall");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
 		columnModel.addColumn(column);
-		columnModel.setCurrentColumn(column.getKey());
-		columnModel.setColumnType(4);
-		columnModel.setCellEditor("PutCall", new ColumnEditor());
-		columnModel.setFormatter(column.getKey(), (Format) null);
+		columnModel.addColumnName(column.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("PutCall", new ColumnEditor());
+		columnModel.setFormat(column.getKey(), (Format) null);
 
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("ExpiryPeriod");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "SERIE_EXPIRYDATELONG_COLUMN_HEADER"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIE_EXPIRYDATELONG_COLUMN_HEADER"));
 		columnModel.addColumn(column);
-		columnModel.setCurrentColumn(column.getKey());
-		columnModel.setColumnType(4);
-		columnModel.setCellEditor("ExpiryPeriod", new ColumnEditor());
+		columnModel.addColumnName(column.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("ExpiryPeriod", new ColumnEditor());
 		// Create a date time renderer by the key of this column
 		MonthYearFormat expirationLongFormat = new MonthYearFormat();
-		columnModel.setFormatter(column.getKey(), expirationLongFormat);
+		columnModel.setFormat(column.getKey(), expirationLongFormat);
 
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("ExpirationDate");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_DATE"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_DATE"));
 		columnModel.addColumn(column);
-		columnModel.setCurrentColumn(column.getKey());
-		columnModel.setColumnType(4);
-		columnModel.setCellEditor("ExpirationDate", new ColumnEditor());
+		columnModel.addColumnName(column.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("ExpirationDate", new ColumnEditor());
 		// Create a date time renderer by the key of this column
 		DateOnlyFormat expirationFormat = new DateOnlyFormat();
-		columnModel.setFormatter(column.getKey(), expirationFormat);
+		columnModel.setFormat(column.getKey(), expirationFormat);
 
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("LastTradingDay");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "SERIE_LASTTRADINGDAY_COLUMN_HEADER"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIE_LASTTRADINGDAY_COLUMN_HEADER"));
 		columnModel.addColumn(column);
-		columnModel.setCurrentColumn(column.getKey());
-		columnModel.setColumnType(4);
-		columnModel.setCellEditor("LastTradingDay", new ColumnEditor());
+		columnModel.addColumnName(column.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("LastTradingDay", new ColumnEditor());
 		// Create a date time renderer by the key of this column
 		DateOnlyFormat lastDateFormat = new DateOnlyFormat();
-		columnModel.setFormatter(column.getKey(), lastDateFormat);
+		columnModel.setFormat(column.getKey(), lastDateFormat);
 
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("ClosingPrice");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "SERIE_CLOSUREPRICE_COLUMN_HEADER"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIE_CLOSUREPRICE_COLUMN_HEADER"));
 		columnModel.addColumn(column);
-		columnModel.setCurrentColumn(column.getKey());
-		columnModel.setColumnType(4);
+		columnModel.addColumnName(column.getKey());
+		columnModel.addAlignment(4);
 		columnModel.setCellEditor("ClosingPrice", CellEditorFactory.createNumberEditor());
-		columnModel.setFormatter(column.getKey(), priceFormatter);
+		columnModel.setFormat(column.getKey(), priceFormatter);
 
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("ClosingPriceDate");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "SERIE_CLOSUREPRICEDATE_COLUMN_HEADER"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIE_CLOSUREPRICEDATE_COLUMN_HEADER"));
 		columnModel.addColumn(column);
-		columnModel.setCurrentColumn(column.getKey());
-		columnModel.setColumnType(4);
-		columnModel.setCellEditor("ClosingPriceDate", new ColumnEditor());
+		columnModel.addColumnName(column.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("ClosingPriceDate", new ColumnEditor());
 		// Create a date time renderer by the key of this column
 		DateOnlyFormat closeDateFormat = new DateOnlyFormat();
-		columnModel.setFormatter(column.getKey(), closeDateFormat);
+		columnModel.setFormat(column.getKey(), closeDateFormat);
 
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("LastDayPrice");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "SERIE_LASTDAYPRICE_COLUMN_HEADER"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIE_LASTDAYPRICE_COLUMN_HEADER"));
 		columnModel.addColumn(column);
-		columnModel.setCurrentColumn(column.getKey());
-		columnModel.setColumnType(4);
+		columnModel.addColumnName(column.getKey());
+		columnModel.addAlignment(4);
 		columnModel.setCellEditor("LastDayPrice", CellEditorFactory.createNumberEditor());
-		columnModel.setFormatter(column.getKey(), priceFormatter);
+		columnModel.setFormat(column.getKey(), priceFormatter);
 
 
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("UnderlyingPrice");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "UNDERLYING_PRICE"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "UNDERLYING_PRICE"));
 		columnModel.addColumn(column);
-		columnModel.setCurrentColumn(column.getKey());
-		columnModel.setColumnType(4);
+		columnModel.addColumnName(column.getKey());
+		columnModel.addAlignment(4);
 		columnModel.setCellEditor("UnderlyingPrice", CellEditorFactory.createNumberEditor());
-		columnModel.setFormatter(column.getKey(), priceFormatter);
+		columnModel.setFormat(column.getKey(), priceFormatter);
 
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("OpenInterest");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "SERIE_OPENINTEREST_COLUMN_HEADER"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIE_OPENINTEREST_COLUMN_HEADER"));
 		columnModel.addColumn(column);
-		columnModel.setCurrentColumn(column.getKey());
-		columnModel.setColumnType(4);
+		columnModel.addColumnName(column.getKey());
+		columnModel.addAlignment(4);
 		columnModel.setCellEditor("OpenInterest", CellEditorFactory.createNumberEditor());
 		// OpenInterest uses the default number formatter, not the price or quantity formatter.
-		columnModel.setFormatter(column.getKey(), new NumberCellFormatter());
+		columnModel.setFormat(column.getKey(), new NumberFormatter2());
 
 
 		// Create a column
 		column = new ColumnInfo();
 		column.setKey("Volatility");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "SERIE_VOLATILITY_COLUMN_HEADER"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIE_VOLATILITY_COLUMN_HEADER"));
 		columnModel.addColumn(column);
-		columnModel.setCurrentColumn(column.getKey());
-		columnModel.setColumnType(4);
+		columnModel.addColumnName(column.getKey());
+		columnModel.addAlignment(4);
 		columnModel.setCellEditor("Volatility", CellEditorFactory.createNumberEditor());
 		//Quantity Formatter
-		NumberCellFormatter quantityFormatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 1, 1, 1, 3);
+		NumberFormatter2 quantityFormatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 1, 1, 1, 3);
 		quantityFormatter.setGroupingUsed(false);
-		columnModel.setFormatter(column.getKey(), quantityFormatter);
+		columnModel.setFormat(column.getKey(), quantityFormatter);
 
 		// Create the view of the table to be customized
 		TableView view = TableFactory.createTableView(columnModel, model, true, null, null, true);
@@ -423,7 +423,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 			if (series != null) {
 				((KeyedTableModel) myGTable.getModel()).addRow(series);
 			}
-		} catch (TableException tble) {
+		} catch (Exception tble) {
 			tble.printStackTrace();
 		}
 	}

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.series;
 
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.Delivery;
@@ -12,9 +12,9 @@ import java.util.Properties;
 
 import unnamed.EventBus;
 import unnamed.BrokerMessage;
-import unnamed.Icons;
+import unnamed.Constants;
 import unnamed.ResourceBundleRegistry;
-import unnamed.ToolCallback;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
@@ -55,10 +55,10 @@ public class SeriesTool extends ClearingAdapterToolInstance {
 				// A missing or non-numeric wndID throws NumberFormatException here.
 				long divIDLong = Long.parseLong(divID);
 				StringBuffer requestData = new StringBuffer();
-				requestData.append("user").append(Icons.FIELD_SEPARATOR)
-						   .append(getUserName()).append(Icons.ENTRY_SEPARATOR);
-				requestData.append("wndID").append(Icons.FIELD_SEPARATOR)
-						   .append(divIDLong).append(Icons.ENTRY_SEPARATOR);
+				requestData.append("user").append(Constants.FIELD_SEPARATOR)
+						   .append(getUserName()).append(Constants.ENTRY_SEPARATOR);
+				requestData.append("wndID").append(Constants.FIELD_SEPARATOR)
+						   .append(divIDLong).append(Constants.ENTRY_SEPARATOR);
 				loadUserSettings("Inquire.UserSetting.Data", requestData.toString());
 			}
 		}
@@ -67,7 +67,7 @@ public class SeriesTool extends ClearingAdapterToolInstance {
 				if (text != null) {
 					// Empty data notifications are ignored.
 					if (text.length() != 0) {
-						Properties properties = PropertyParser.parse(text, Icons.ENTRY_SEPARATOR);
+						Properties properties = PropertyParser.parse(text, Constants.ENTRY_SEPARATOR);
 						String dataValue = properties.getProperty("Data");
 						String settingKey = properties.getProperty("Item");
 						seriesToolFrame.setFrameData(settingKey, dataValue);
@@ -78,13 +78,13 @@ public class SeriesTool extends ClearingAdapterToolInstance {
 	}
 
 	@Override
-	public void onToolMessageData(BrokerMessage checkedMessage) {
+	public void brokerMessage(BrokerMessage checkedMessage) {
 		if( checkedMessage.getType().equals("USER_PREFERRED_MARKETS") ) {
 			
-			List list = (List)checkedMessage.getParam("USER_PREFERRED_MARKETS");
+			List list = (List)checkedMessage.get("USER_PREFERRED_MARKETS");
 			// The filter update is posted to the event dispatch thread because Swing components
 			// must be changed there.
-			SwingUtils.runOnEdt(new MarketsRefreshTask(this, list));
+			GuiConstants.runOnEdt(new MarketsRefreshTask(this, list));
 		}
 	}
 

@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolFrame;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Icons;
+import unnamed.Constants;
 import unnamed.Instrument;
 import unnamed.ToolWindow;
 
@@ -53,14 +53,14 @@ public class SeriesToolFrame extends ClearingAdapterToolFrame {
 			buffer = (StringBuffer)settingsList.get(i);
 			if(i == 0) {
 				if(settingsList.size() == 1)
-					buffer.append("chain").append(Icons.FIELD_SEPARATOR).append("-1").append(Icons.ENTRY_SEPARATOR);
+					buffer.append("chain").append(Constants.FIELD_SEPARATOR).append("-1").append(Constants.ENTRY_SEPARATOR);
 				else
-					buffer.append("chain").append(Icons.FIELD_SEPARATOR).append("1").append(Icons.ENTRY_SEPARATOR);
+					buffer.append("chain").append(Constants.FIELD_SEPARATOR).append("1").append(Constants.ENTRY_SEPARATOR);
 			}
 			else if(i == settingsList.size() - 1)
-				buffer.append("chain").append(Icons.FIELD_SEPARATOR).append("0").append(Icons.ENTRY_SEPARATOR);
+				buffer.append("chain").append(Constants.FIELD_SEPARATOR).append("0").append(Constants.ENTRY_SEPARATOR);
 			else
-				buffer.append("chain").append(Icons.FIELD_SEPARATOR).append("2").append(Icons.ENTRY_SEPARATOR);
+				buffer.append("chain").append(Constants.FIELD_SEPARATOR).append("2").append(Constants.ENTRY_SEPARATOR);
 			
 			chunks[i] = buffer.toString();
 		}

@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.TableFactory;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.logger.AppLogger;
 
 import java.awt.BorderLayout;
@@ -37,7 +37,7 @@ import unnamed.MarketIdFormat;
 import unnamed.ResourceBundleRegistry;
 import unnamed.MemberTypeFormat;
 import unnamed.StatusCellRenderer2;
-import unnamed.TableColumnModel2;
+import unnamed.TableDescriptor;
 import unnamed.TableView;
 import unnamed.ToolPanelMarker;
 import unnamed.ToolStatusFormat;
@@ -82,7 +82,7 @@ public class StopButtonPanel extends GTableToolPanel implements ToolPanelMarker 
     public void addMemberRow(MarketEntry member)
     {
         KeyedTableModel model = (KeyedTableModel) myGTable.getModel();
-        int row = model.getRowIndex(member.getId());
+        int row = model.getRowByKey(member.getId());
         if(row == -1)
         {
             Map cells = new HashMap();
@@ -96,7 +96,7 @@ public class StopButtonPanel extends GTableToolPanel implements ToolPanelMarker 
             cells.put("Type",member.getType());
             try {
                 model.addRow(cells);
-            } catch (TableException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -164,75 +164,75 @@ public class StopButtonPanel extends GTableToolPanel implements ToolPanelMarker 
         // The status renderer is registered as a column-model listener along with the font/locale
         // and message providers.
         StatusCellRenderer2 panelListenerStatus = new StatusCellRenderer2("Status");
-        TableColumnModel2 columnModel = new TableColumnModel2();
-        columnModel.addListener(new FontAndLocaleProvider());
-        columnModel.addListener(new MessageBundleStrings());
-        columnModel.addListener(panelListenerStatus);
+        TableDescriptor columnModel = new TableDescriptor();
+        columnModel.setContainerSettings(new FontAndLocaleProvider());
+        columnModel.setTextSettings(new MessageBundleStrings());
+        columnModel.setCellRenderer(panelListenerStatus);
         
         ColumnInfo columnInfo = new ColumnInfo();
-        columnInfo.setIdentifier("AbiCode");
-        columnInfo.setHeader(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
+        columnInfo.setKey("AbiCode");
+        columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
         columnModel.addColumn(columnInfo);
         // Each column in turn becomes the sort index, so after all six columns the last one set,
         // "Status", is the one in effect.
-        columnModel.setSortIndex(columnInfo.getIndex());
-        columnModel.setResizeMode(4);
+        columnModel.setSortIndex(columnInfo.getKey());
+        columnModel.addAlignment(4);
         columnModel.setColumnEditor("AbiCode", CellEditorFactory.createEditor());
-        columnModel.setColumnFormat(columnInfo.getIndex(), (Format) null);
+        columnModel.setFormat(columnInfo.getKey(), (Format) null);
         
         columnInfo = new ColumnInfo();
-        columnInfo.setIdentifier("Description");
-        columnInfo.setHeader(ResourceBundleRegistry.getString(getToolId(), "DESCRIPTION"));
+        columnInfo.setKey("Description");
+        columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "DESCRIPTION"));
         columnModel.addColumn(columnInfo);
-        columnModel.setSortIndex(columnInfo.getIndex());
-        columnModel.setResizeMode(4);
-        columnModel.setColumnEditor("Description", new ColumnEditor());
-        columnModel.setColumnFormat(columnInfo.getIndex(), (Format) null);
+        columnModel.setSortIndex(columnInfo.getKey());
+        columnModel.addAlignment(4);
+        columnModel.setComparator("Description", new ColumnEditor());
+        columnModel.setFormat(columnInfo.getKey(), (Format) null);
         
         columnInfo = new ColumnInfo();
-        columnInfo.setIdentifier("Mnemonic");
-        columnInfo.setHeader(ResourceBundleRegistry.getString(getToolId(), "MEMBER_MNEMONIC_COLUMN_HEADER"));
+        columnInfo.setKey("Mnemonic");
+        columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MEMBER_MNEMONIC_COLUMN_HEADER"));
         columnModel.addColumn(columnInfo);
-        columnModel.setSortIndex(columnInfo.getIndex());
-        columnModel.setResizeMode(4);
-        columnModel.setColumnEditor("Mnemonic", new ColumnEditor());
-        columnModel.setColumnFormat(columnInfo.getIndex(), (Format) null);
+        columnModel.setSortIndex(columnInfo.getKey());
+        columnModel.addAlignment(4);
+        columnModel.setComparator("Mnemonic", new ColumnEditor());
+        columnModel.setFormat(columnInfo.getKey(), (Format) null);
 
         columnInfo = new ColumnInfo();
-        columnInfo.setIdentifier("MarketId");
-        columnInfo.setHeader(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
+        columnInfo.setKey("MarketId");
+        columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
         columnModel.addColumn(columnInfo);
-        columnModel.setSortIndex(columnInfo.getIndex());
-        columnModel.setResizeMode(4);
-        columnModel.setColumnEditor("MarketId", new ColumnEditor());
-        columnModel.setColumnFormat(columnInfo.getIndex(), new MarketIdFormat());
+        columnModel.setSortIndex(columnInfo.getKey());
+        columnModel.addAlignment(4);
+        columnModel.setComparator("MarketId", new ColumnEditor());
+        columnModel.setColumnFormat(columnInfo.getKey(), new MarketIdFormat());
 
         columnInfo = new ColumnInfo();
-        columnInfo.setIdentifier("Type");
-        columnInfo.setHeader(ResourceBundleRegistry.getString(getToolId(), "TYPE"));
+        columnInfo.setKey("Type");
+        columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "TYPE"));
         columnModel.addColumn(columnInfo);
-        columnModel.setSortIndex(columnInfo.getIndex());
-        columnModel.setResizeMode(4);
-        columnModel.setColumnEditor("Type", new ColumnEditor());
-        columnModel.setColumnFormat(columnInfo.getIndex(), new MemberTypeFormat());
+        columnModel.setSortIndex(columnInfo.getKey());
+        columnModel.addAlignment(4);
+        columnModel.setComparator("Type", new ColumnEditor());
+        columnModel.setFormat(columnInfo.getKey(), new MemberTypeFormat());
         
         columnInfo = new ColumnInfo();
-        columnInfo.setIdentifier("Status");
-        columnInfo.setHeader(ResourceBundleRegistry.getString(getToolId(), "STATUS"));
+        columnInfo.setKey("Status");
+        columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "STATUS"));
         columnModel.addColumn(columnInfo);
-        columnModel.setSortIndex(columnInfo.getIndex());
-        columnModel.setResizeMode(4);
-        columnModel.setColumnEditor("Status", new ColumnEditor());
-        columnModel.setColumnFormat(columnInfo.getIndex(), new ToolStatusFormat(getToolId()));
+        columnModel.setSortIndex(columnInfo.getKey());
+        columnModel.addAlignment(4);
+        columnModel.setComparator("Status", new ColumnEditor());
+        columnModel.setFormat(columnInfo.getKey(), new ToolStatusFormat(getToolId()));
         
         Map defs = new HashMap();
-        defs.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-        defs.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
-        defs.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
-        defs.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
-        defs.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
-        defs.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
-        columnModel.setColorDefaults(defs);
+        defs.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+        defs.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+        defs.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+        defs.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
+        defs.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+        defs.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
+        columnModel.setColors(defs);
         
         // Colour defaults must be set on the column model before the view is built from it.
         TableView table = TableFactory.createView(columnModel, model, true, null, null, true);
@@ -271,7 +271,7 @@ public class StopButtonPanel extends GTableToolPanel implements ToolPanelMarker 
         {
             String gridRowKey = (String)model.getRowKey(i);
             try {
-                model.updateRow(gridRowKey, map);
+                model.update(gridRowKey, map);
             } catch (TableException e) {}
         }
     }
@@ -283,7 +283,7 @@ public class StopButtonPanel extends GTableToolPanel implements ToolPanelMarker 
         if(popupMenu!=null)
             popupMenu.setVisible(false);
         KeyedTableModel model = (KeyedTableModel) myGTable.getModel();
-        int row = model.getRowIndex(firmId);
+        int row = model.getRowByKey(firmId);
         // A status for a member without a row is logged and dropped; no row is created for it.
         if(row == -1)
         {
@@ -293,7 +293,7 @@ public class StopButtonPanel extends GTableToolPanel implements ToolPanelMarker 
             HashMap map = new HashMap();
             map.put("Status",status);
             try {
-                model.updateRow(firmId, map);
+                model.update(firmId, map);
                 // Selection is cleared after a successful update.
                 myGTable.clearAllSelection();
             } catch (TableException e) 
@@ -314,12 +314,12 @@ public class StopButtonPanel extends GTableToolPanel implements ToolPanelMarker 
         // sorted.
         int modelIdx = myGTable.getColumnModel2().convertRowIndex(idx);
         KeyedTableModel model = (KeyedTableModel) myGTable.getModel();
-        Map rowMap = model.getRowMap(modelIdx);
+        Map rowMap = model.getRow(modelIdx);
         String marketid = (String) rowMap.get("MarketId");
         String member = (String) rowMap.get("Description");
         Market market = ClearingDataStore.getInstance().getProductById(marketid);
         // Falls back to the raw market id when the store has no market for it.
-        String marketName = market != null ? market.getDisplayName() : marketid; 
+        String marketName = market != null ? market.toString() : marketid; 
         String message;
         String messageActivate = "<html>%s will be reactivated on the trading system on %s market. <br /> Are you sure to proceed ?</html>";
         String messageSuspend = "<html>%s will be suspended on the trading system on %s market. <br /> Any active order will be cancelled. <br /> Are you sure to proceed ?</html>";

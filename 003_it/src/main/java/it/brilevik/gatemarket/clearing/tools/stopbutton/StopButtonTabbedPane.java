@@ -30,7 +30,7 @@ public class StopButtonTabbedPane  extends JTabbedPane {
         StopButtonPanel comp = new StopButtonPanel(owner);
         // A second market with the same id replaces the map entry, but the earlier tab stays.
         panelMap.put(market.getId(), comp);
-        comp.setComponentName(market.getDisplayName().trim());
+        comp.setComponentName(market.toString().trim());
         addTab(market.getDescription().trim(), comp);
         setToolTipTextAt(getTabCount() - 1, market.getDescription().trim());
     }

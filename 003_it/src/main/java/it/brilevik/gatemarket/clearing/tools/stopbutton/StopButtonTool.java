@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.clearing.tools.stopbutton;
 import it.brilevik.gatemarket.clearing.ClearingUtils;
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -22,7 +22,7 @@ import java.util.logging.Level;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-import unnamed.ApiCallback;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.Constants;
 import unnamed.EventBus;
 import unnamed.BrokerMessage;
@@ -74,7 +74,7 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 		getMenuItem(new String[] {"TOOLS","STOP_BUTTON"}).addActionListener(ae ->
 		{
 			ClearingDataStore store = ClearingDataStore.getInstance();
-			if(!store.isGcm(store.getCurrentMemberId()))
+			if(!store.isGcm(store.getCurrentSeriesId()))
 			{
 				JOptionPane.showMessageDialog(stopButtonToolFrame, "You are not allowed to use the stop button tool",
 						"Not a GCM Member", JOptionPane.ERROR_MESSAGE);
@@ -108,9 +108,9 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 		});
 
 		ClearingDataStore dataStore = ClearingDataStore.getInstance();
-		final String userName = dataStore.getCurrentMemberId();
+		final String userName = dataStore.getCurrentSeriesId();
 
-		if(dataStore.isGcm(userName))
+		if(dataStore.isSeriesTradable(userName))
 		{
 			loadSubscriptions();
 			sendSubscribeFirmStatus();
@@ -121,7 +121,7 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 					"Member %s is not a GCM among markets, the tool will be disabled", userName));
 		}
 
-		EventBus.register("OnBehalfOf", this);
+		EventBus.subscribe("OnBehalfOf", this);
 
 		startupExecuted();
 	}
@@ -134,19 +134,19 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 	{
 		final List markets = new ArrayList();
 		ClearingDataStore dataStore = ClearingDataStore.getInstance();
-		String userName = dataStore.getCurrentMemberId();
-		for (Market market : (Collection<Market>) dataStore.getMarkets())
+		String userName = dataStore.getCurrentSeriesId();
+		for (Market market : (Collection<Market>) dataStore.getProducts())
 		{
 			if (dataStore.isMarketEnabled(market.getId()))
 			{
-				if (dataStore.isGcmOnMarket(userName, market.getId()))
+				if (dataStore.isSeriesTradableInMarket(userName, market.getId()))
 				{
 					stopButtonToolFrame.addEntry(market);
 					markets.add(market.getId());
 				}
 			}
 		}
-		for (MarketEntry entry : (Collection<MarketEntry>) dataStore.getMarketEntries())
+		for (MarketEntry entry : (Collection<MarketEntry>) dataStore.getSortedSeries())
 		{
 			if (markets.contains(entry.getMarketId()))
 			{
@@ -156,16 +156,16 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 	}
 
 	@Override
-	public void onToolMessageData(BrokerMessage msg)
+	public void brokerMessage(BrokerMessage msg)
 	{
 		if(msg.getType().equals("OnBehalfOf"))
 		{
 			ClearingDataStore dataStore = ClearingDataStore.getInstance();
-			String userName = dataStore.getCurrentMemberId();
+			String userName = dataStore.getCurrentSeriesId();
 			// The form is reset when the unsubscribe is acknowledged in onUnsubscribe, or at once
 			// when no subscription was mapped.
 			mustResetForm = true;
-			if(dataStore.isGcm(userName))
+			if(dataStore.isSeriesTradable(userName))
 			{
 				// The member is still a GCM: unsubscribe and ask for a new subscription via the RS
 				// flag carried on the message.
@@ -290,7 +290,7 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 		String rid = request[0] + "." + System.currentTimeMillis();
 		msg.setProperty("OBJ_ID", rid);
 		ToolDeliveryKey toolKey = new ToolDeliveryKey(msg, session);
-		SubscribeMessage subReq = new SubscribeMessage(toolKey.toolIdentifier.newMessage(), request);
+		SubscribeMessage subReq = new SubscribeMessage(toolKey.toolIdentifier.copy(), request);
 		subReq.setDelivery(toolKey.delivery);
 		// The key is stored so unsubscribe can rebuild the request with the same identifier and
 		// session.
@@ -485,8 +485,8 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 		msg.setProperty("OBJ_ID", "SubmitChangeFirmStatus");
 		String[] data = { "SubmitChangeFirmStatus", "GKMarket=CCG;" + input, "1" };
 		Delivery session = new Delivery();
-		session.setCode("100");
-		session.setMarket("CCG");
+		session.setServiceID("100");
+		session.setMarketID("CCG");
 		SubmitMessage msgToSrv = new SubmitMessage(msg, data);
 		msgToSrv.setDelivery(session);
 		sendRequest(msgToSrv);
@@ -497,7 +497,7 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 	{
 		if (specification.equals("SubmitChangeFirmStatus") && !success)
 		{
-			SwingUtils.runOnEdt(() -> stopButtonToolFrame.showError(errorDetail, specification));
+			GuiConstants.runOnEdt(() -> stopButtonToolFrame.showError(errorDetail, specification));
 			AppLogger.log("Stop Button Tool", Level.SEVERE, String.format("Error changing member status: %s", errorDetail));
 		}
 	}

@@ -58,7 +58,7 @@ public class StopButtonAlarmTool extends ClearingAdapterToolInstance {
         // Subscribe first and inquire last. Notifications then cover later changes, and the
         // inquiry reports the status as it is now.
         subscribeFirmStatus();
-        EventBus.addListener("OnBehalfOf", this);
+        EventBus.subscribe("OnBehalfOf", this);
 
         AppLogger.log("Stop Button Alarm Tool", Level.INFO, "Stop Button Alarm loaded");
         startupExecuted();
@@ -78,9 +78,9 @@ public class StopButtonAlarmTool extends ClearingAdapterToolInstance {
         if ("A".equals(mktStatus) || "D".equals(mktStatus)) {
             String msg = "<html>Trading activity has been %s<br>Member: %s (%s)<br>Market: %s</html>";
             if ("D".equals(mktStatus)) {
-                msg = String.format(msg, "suspended", ClearingDataStore.getInstance().getMemberName(abi), abi, ClearingDataStore.getInstance().getMarket(mktId).getDescription());
+                msg = String.format(msg, "suspended", ClearingDataStore.getInstance().getSeriesDescription(abi), abi, ClearingDataStore.getInstance().findProduct(mktId).getDescription());
             } else {
-                msg = String.format(msg, "reactivated", ClearingDataStore.getInstance().getMemberName(abi), abi, ClearingDataStore.getInstance().getMarket(mktId).getDescription());
+                msg = String.format(msg, "reactivated", ClearingDataStore.getInstance().getSeriesDescription(abi), abi, ClearingDataStore.getInstance().findProduct(mktId).getDescription());
             }
             // The first existing frame is used as owner so the modal dialog belongs to the
             // application window.
@@ -96,7 +96,7 @@ public class StopButtonAlarmTool extends ClearingAdapterToolInstance {
     private void inquireFirmStatus() {
         // Gives "AbiCode", the tag/value separator, the current ABI code and a field separator,
         // which is appended after the market tag.
-        String abiCode = "AbiCode" + Constants.TAG_VALUE_SEPARATOR + ClearingDataStore.getInstance().getCurrentAbiCode() + Constants.FIELD_SEPARATOR;
+        String abiCode = "AbiCode" + Constants.TAG_VALUE_SEPARATOR + ClearingDataStore.getInstance().getCurrentSeriesId() + Constants.FIELD_SEPARATOR;
         String[] request = new String[] {"InquireFirmStatus", "GKMarket=CCG;" + abiCode, "1"};
         
         ToolIdentifier msg = getToolUnit().copy();
@@ -129,7 +129,7 @@ public class StopButtonAlarmTool extends ClearingAdapterToolInstance {
     }
 
     @Override
-    public void onToolMessageData(BrokerMessage message) {
+    public void brokerMessage(BrokerMessage message) {
         // On an OnBehalfOf change the old subscription is cancelled and the status is inquired
         // again. The new subscription is sent only from onUnsubscribeResult, once the server
         // confirms the unsubscribe.
@@ -147,7 +147,7 @@ public class StopButtonAlarmTool extends ClearingAdapterToolInstance {
             BrokerMessage eventMessage = new BrokerMessage("SubscribeFirmStatus");
             // Listeners receive a HashMap copy of the parsed properties.
             eventMessage.put("SubscribeFirmStatus", new HashMap(map));
-            EventBus.fireEvent(eventMessage);
+            EventBus.post(eventMessage);
 
             ClearingConstants.invokeLater(() -> showAlarm(map));
         } else if (!isOK) {
@@ -211,7 +211,7 @@ public class StopButtonAlarmTool extends ClearingAdapterToolInstance {
                 if ("D".equals(map.getProperty("Status"))) {
                     BrokerMessage eventMessage = new BrokerMessage("SubscribeFirmStatus");
                     eventMessage.put("SubscribeFirmStatus", new HashMap(map));
-                    EventBus.fireEvent(eventMessage);
+                    EventBus.post(eventMessage);
                     ClearingConstants.invokeLater(() -> showAlarm(map));
                 }
             } else if (!isOK) {

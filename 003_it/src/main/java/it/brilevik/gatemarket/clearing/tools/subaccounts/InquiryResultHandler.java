@@ -4,7 +4,7 @@ import java.util.List;
 
 import unnamed.ResourceBundleRegistry;
 import unnamed.BrokerMessage;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 
  class InquiryResultHandler implements Runnable {
 	final BrokerMessage inquiry;
@@ -25,7 +25,7 @@ import it.brilevik.gatemarket.gui.util.SwingUtils;
 			tool.subAccountsToolFrame.setPanelsActive(false);
 		} else if(inquiry.getType().equals("MARKET_STATUS")) {
 			// Throws if the CCG_STATUS property is missing or is not a Boolean.
-			boolean isCCGOnline = ((Boolean) inquiry.getObjectProperty("CCG_STATUS")).booleanValue();
+			boolean isCCGOnline = ((Boolean) inquiry.get("CCG_STATUS")).booleanValue();
 			tool.subAccountsToolFrame.setPanelsEnabled(isCCGOnline);
 			
 			// While CCG is offline, the title gets a disconnection suffix and the panel filters
@@ -36,13 +36,13 @@ import it.brilevik.gatemarket.gui.util.SwingUtils;
 				tool.subAccountsToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"));
 			}
 		} else if(inquiry.getType().equals("MonitorShowTool")) {
-			String obj = inquiry.getStringProperty("MonitorShowToolClassName");
-			SwingUtils.runOnEdt(new MonitorShowToolRunnable(this, obj));
+			String obj = inquiry.getStringValue("MonitorShowToolClassName");
+			GuiConstants.runOnEdt(new MonitorShowToolRunnable(this, obj));
 			
 		} else if(inquiry.getType().equals("USER_PREFERRED_MARKETS")) {
-			List markets = (List) inquiry.getObjectProperty("USER_PREFERRED_MARKETS");
+			List markets = (List) inquiry.get("USER_PREFERRED_MARKETS");
 			
-			SwingUtils.runOnEdt(new MarketListUpdater(this, markets));
+			GuiConstants.runOnEdt(new MarketListUpdater(this, markets));
 		}
 	}
 }

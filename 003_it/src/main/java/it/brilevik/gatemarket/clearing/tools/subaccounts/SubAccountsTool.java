@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.subaccounts;
 
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.Delivery;
@@ -75,10 +75,10 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
         this.subAccountsToolFrame.getSubAccountsToolPanel().getParametersPanel().setComboValues("MarketId", markets.toArray());
         this.subAccountsToolFrame.getSubAccountsToolPanel().getClientCodeLinksPanel().setComboValues("MarketId", markets.toArray());
 
-        EventBus.addListener("USER_PREFERRED_MARKETS", this);
-        EventBus.addListener("MARKET_STATUS", this);
-        EventBus.addListener("OnBehalfOf", this);
-        EventBus.addListener("MonitorShowTool", this);
+        EventBus.subscribe("USER_PREFERRED_MARKETS", this);
+        EventBus.subscribe("MARKET_STATUS", this);
+        EventBus.subscribe("OnBehalfOf", this);
+        EventBus.subscribe("MonitorShowTool", this);
 
         startupExecuted();
     }
@@ -107,10 +107,10 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
     }
 
     @Override
-    public void onToolMessageData(BrokerMessage message)
+    public void brokerMessage(BrokerMessage message)
     {
         // Event handling is passed to the EDT because it touches Swing state.
-        SwingUtils.runOnEdt(new InquiryResultHandler(this,message));
+        GuiConstants.runOnEdt(new InquiryResultHandler(this,message));
     }
 
     /**
@@ -133,7 +133,7 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
     }
 
     public void showProgress() {
-        SwingUtils.runOnEdt(new ShowOperationProgressRunnable(this));
+        GuiConstants.runOnEdt(new ShowOperationProgressRunnable(this));
     }
 
     /**
@@ -151,9 +151,9 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
     public void _onInquireNotify(ToolIdentifier originalMessage, Delivery session, boolean isOK, String errorMessage, String subjectName, long capturedCounter, long sentCounter, ReceiveMessage fromTool)
     {
         // Only failures of requests sent by this tool are shown to the user.
-        if ((originalMessage.getTool().equals(getToolUnit().getToolId())) &&
+        if ((originalMessage.getToolId().equals(getToolUnit().getToolId())) &&
                 (!isOK)) {
-            SwingUtils.runOnEdt(new ShowErrorDialogRunnable(this,errorMessage,subjectName));
+            GuiConstants.runOnEdt(new ShowErrorDialogRunnable(this,errorMessage,subjectName));
         }
     }
 
@@ -188,20 +188,20 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
                 Properties props = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
                 props.setProperty("SubAccount", DelimiterNormalizer.normalizeDelimiters(props.getProperty("SubAccount")));
                 Map map = toMap(props);
-                SwingUtils.runOnEdt(new ApplyInquiryRowRunnable(this,map));
+                GuiConstants.runOnEdt(new ApplyInquiryRowRunnable(this,map));
             }
             // The inquiry sender is cleared on the last row, or when the server answers "No Data",
             // but only while a progress dialog exists.
             if (((isLastData) && (this.progView != null)) || ((errorMessage != null) && (errorMessage.equals("No Data")) && (this.progView != null)))
             {
-                SwingUtils.runOnEdt(new ClearInquirySenderRunnable(this));
+                GuiConstants.runOnEdt(new ClearInquirySenderRunnable(this));
             }
         }
     }
 
     @Override
     public void _onSubmitNotify(ToolIdentifier originalMessage, Delivery session, boolean isOK, String errorMessage, String subjectName, long capturedCounter, long sentCounter, ReceiveMessage fromTool) {
-        SwingUtils.runOnEdt(new SubmitResultRunnable(this,subjectName,isOK,errorMessage,originalMessage));
+        GuiConstants.runOnEdt(new SubmitResultRunnable(this,subjectName,isOK,errorMessage,originalMessage));
     }
 
     private Map toMap(Properties props) {
@@ -216,11 +216,11 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
         // market is not valid, and no inquiry is sent.
         String aBIcODE=abi;
         if (aBIcODE.equals("")) 
-            aBIcODE=ClearingDataStore.getInstance().getAbiCodeForMarket(market);
+            aBIcODE=ClearingDataStore.getInstance().getSeriesIdForMarket(market);
             
         if (aBIcODE!=null)
         {    
-            SwingUtils.runOnEdt(new ShowMessageProgressRunnable(this));
+            GuiConstants.runOnEdt(new ShowMessageProgressRunnable(this));
             String[] commandString = new String[3];
             commandString[0] = "InquireSubAccountParameters";
 
@@ -241,7 +241,7 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
             send(inq);
         }
         else
-            SwingUtils.runOnEdt(new ShowMarketNotValidRunnable(this));
+            GuiConstants.runOnEdt(new ShowMarketNotValidRunnable(this));
     }
 
     public void submitSubAccountParameter(String market, String abi, String accountType, String subAccount, String activationDate, String keepNetPosition, String netMargina, int itemNumber, boolean multipleSubmit) {
@@ -261,8 +261,8 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
 
         // Submits are routed to service "100" on gateway "CCG", the same as the inquiries.
         Delivery session = new Delivery();
-        session.setServiceId("100");
-        session.setGateway("CCG");
+        session.setServiceID("100");
+        session.setMarketID("CCG");
 
         SubmitMessage cmd = new SubmitMessage(msg, commandString);
         cmd.setDelivery(session);
@@ -283,8 +283,8 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
         this.submitNotifyAssociation.put(msg.getProperty("OBJ_ID"), Integer.valueOf(itemNumber));
 
         Delivery session = new Delivery();
-        session.setServiceId("100");
-        session.setGateway("CCG");
+        session.setServiceID("100");
+        session.setMarketID("CCG");
 
         SubmitMessage cmd = new SubmitMessage(msg, commandString);
         cmd.setDelivery(session);
@@ -307,8 +307,8 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
         this.submitNotifyAssociation.put(msg.getProperty("OBJ_ID"), Integer.valueOf(itemNumber));
 
         Delivery session = new Delivery();
-        session.setServiceId("100");
-        session.setGateway("CCG");
+        session.setServiceID("100");
+        session.setMarketID("CCG");
 
         SubmitMessage cmd = new SubmitMessage(msg, commandString);
         cmd.setDelivery(session);
@@ -330,8 +330,8 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
         this.submitNotifyAssociation.put(msg.getProperty("OBJ_ID"), Integer.valueOf(itemNumber));
 
         Delivery session = new Delivery();
-        session.setServiceId("100");
-        session.setGateway("CCG");
+        session.setServiceID("100");
+        session.setMarketID("CCG");
 
         SubmitMessage cmd = new SubmitMessage(msg, commandString);
         cmd.setDelivery(session);
@@ -353,8 +353,8 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
         this.submitNotifyAssociation.put(msg.getProperty("OBJ_ID"), Integer.valueOf(itemNumber));
 
         Delivery session = new Delivery();
-        session.setServiceId("100");
-        session.setGateway("CCG");
+        session.setServiceID("100");
+        session.setMarketID("CCG");
 
         SubmitMessage cmd = new SubmitMessage(msg, commandString);
         cmd.setDelivery(session);
@@ -376,8 +376,8 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
         this.submitNotifyAssociation.put(msg.getProperty("OBJ_ID"), Integer.valueOf(itemNumber));
 
         Delivery session = new Delivery();
-        session.setServiceId("100");
-        session.setGateway("CCG");
+        session.setServiceID("100");
+        session.setMarketID("CCG");
 
         SubmitMessage cmd = new SubmitMessage(msg, commandString);
         cmd.setDelivery(session);

@@ -82,12 +82,12 @@ public class ServiceStatusPanel extends JPanel {
       } else if (ccgConnected) {
          srvStatusLabel.setText(ResourceBundleRegistry.getString(toolId, "MARKET_STATUS_READY"));
          // Every refresh writes a log entry, including repeated ones for the same state.
-         TradeLogger.log(toolUnit, ResourceBundleRegistry.getString(toolId, "MARKET_STATUS_READY"), LogPanel.INFO);
+         TradeLogger.showLogFrameMessage(toolUnit, ResourceBundleRegistry.getString(toolId, "MARKET_STATUS_READY"), LogPanel.INFO);
 
          this.setBackground(ClearingConstants.COLOR_GREEN);
       } else {
          srvStatusLabel.setText(ResourceBundleRegistry.getString(toolId, "MARKET_STATUS_DOWN"));
-         TradeLogger.log(toolUnit, ResourceBundleRegistry.getString(toolId, "MARKET_STATUS_DOWN"), LogPanel.ERROR);
+         TradeLogger.showLogFrameMessage(toolUnit, ResourceBundleRegistry.getString(toolId, "MARKET_STATUS_DOWN"), LogPanel.ERROR);
 
          this.setBackground(ClearingConstants.COLOR_RED);
       }

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.clearing.tools.toolbarstatus;
 
 import it.brilevik.gatemarket.gui.ui.table.ColorCellRendererBase;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 import java.awt.Component;
 
@@ -29,7 +29,7 @@ class StatusCellRenderer extends ColorCellRendererBase {
       boolean hasFocus,
       int row,
       int column,
-      FilterableTable table) {
+      GTable table) {
 
     Component c = super.getTableCellRendererComponent(
         value, isSelected, hasFocus, row, column, table);

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.toolbarstatus;
 
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -34,7 +34,7 @@ StatusScrollPane(ToolbarStatusMenu menu,Component component) {
 public Dimension getPreferredSize() {
   // The view is assumed to be a FilterableTable; any failure while measuring falls back to the
   // default preferred size.
-  FilterableTable jt = (FilterableTable)getViewport().getView();
+  GTable jt = (GTable)getViewport().getView();
   Dimension ps = super.getPreferredSize();
   try {
     Insets is = getInsets();

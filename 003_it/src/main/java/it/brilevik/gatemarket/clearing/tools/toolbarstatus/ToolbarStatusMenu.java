@@ -1,11 +1,11 @@
 package it.brilevik.gatemarket.clearing.tools.toolbarstatus;
 
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowData;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -32,7 +32,7 @@ public class ToolbarStatusMenu extends JMenu {
   Short globalConnectionStatus = (short) 0;
 
   /** Tabella dati relativa allo stato di connessione dei servers. */
-  private FilterableTable table;
+  private GTable table;
 
   /** Modello dati relativo al monitoraggio. */
   private KeyedTableModel tabelModel;
@@ -80,36 +80,36 @@ public class ToolbarStatusMenu extends JMenu {
     update();
 
     tabelModel = new KeyedTableModel(MODEL_KEY);
-    table = new FilterableTable(
+    table = new GTable(
         tabelModel,
         new FontAndLocaleProvider(),
         new MessageBundleStrings()
     );
     table.setDefaultRenderer(new StatusCellRenderer(this));
-    table.setColumnColor(
+    table.setColorProperty(
         "Table.BackgroundOdd",
-        SwingUtils.TABLE_BACKGROUND_COLOR
+        GuiConstants.TABLE_BACKGROUND_COLOR
     );
-    table.setColumnColor(
+    table.setColorProperty(
         "Table.BackgroundEven",
-        SwingUtils.ALTERNATE_ROW_COLOR
+        GuiConstants.ALTERNATE_ROW_COLOR
     );
     table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
-    table.setSortingEnabled(false);
-    table.setMovable(false);
+    table.setSortOnClickEnabled(false);
+    table.setEnabledHeaderPopupMenu(false);
     table.setRowHeight(28);
 
     tabelModel.addColumn(MODEL_KEY);
 
     ColumnInfo columnInfo = new ColumnInfo();
-    columnInfo.setColumnKey(MODEL_KEY);
-    columnInfo.setColumnLabel(MODEL_KEY);
-    columnInfo.setFormatType(1);
-    columnInfo.setSortOrder(-1);
+    columnInfo.setKey(MODEL_KEY);
+    columnInfo.setEntry(MODEL_KEY);
+    columnInfo.setId(1);
+    columnInfo.setWidth(-1);
 
-    table.addColumnFrom(columnInfo);
+    table.addColumn(columnInfo);
     // The key column is hidden; rows are still looked up by account through it.
-    table.setColumnHidden(MODEL_KEY, true);
+    table.show(MODEL_KEY, true);
 
     pane = new StatusScrollPane(this, table);
 
@@ -147,20 +147,20 @@ public class ToolbarStatusMenu extends JMenu {
 
 
       // aggiunge la colonna del gruppo se non ancora presente
-      if( table.getColumnController().getColumnIndex(groupCode) == -1 ) {
+      if( !table.getColumnController().existColumn(groupCode) ) {
         tabelModel.addColumn(groupCode);
       ColumnInfo columnInfo = new ColumnInfo();
-      columnInfo.setColumnKey(groupCode);
-      columnInfo.setColumnLabel(groupCodeTag);
-      table.addColumnFrom(columnInfo);
-      table.setColumnHidden(groupCode, true);
+      columnInfo.setKey(groupCode);
+      columnInfo.setEntry(groupCodeTag);
+      table.addColumn(columnInfo);
+      table.show(groupCode, true);
       }
 
       // Must run after the two maps are updated, otherwise the comparison would use the state from
       // the previous notification.
       status = resolveStatus(status,account,groupCode);
 
-      int rowIdx = tabelModel.getRowIndex(account);
+      int rowIdx = tabelModel.getRowByKey(account);
       Map rowData = new HashMap();
       rowData.put(MODEL_KEY,account);
       rowData.put(groupCode,status);
@@ -169,11 +169,11 @@ public class ToolbarStatusMenu extends JMenu {
       if(rowIdx == -1)
         tabelModel.addRow(rowData);
       else
-        tabelModel.updateRow(account,rowData);
+        tabelModel.update(account,rowData);
 
       // codice x aggiornare la status_bar
       final int rowCount = tabelModel.getRowCount();
-      RowData rd = table.getRowData();
+      RowController3 rd = table.getRowController();
       List columns = table.getColumnController().getColumns();
       int okStatus = 0;
       int warningStatus = 0;
@@ -183,10 +183,10 @@ public class ToolbarStatusMenu extends JMenu {
       // Only Short cells are counted, so the account key column and empty cells do not affect the
       // totals.
       for(int i=0; i<rowCount;i++)  {
-        Object row = rd.getRowValue(i);
+        Object row = rd.convertRowViewToRowKey(i);
         for(Iterator iterator = columns.iterator(); iterator.hasNext();) {
           String column = (String) iterator.next();
-          Object cellVal = tabelModel.getCellValue(row,column);
+          Object cellVal = tabelModel.getValueAt(row,column);
           if( cellVal instanceof Short ) {
             short st = ((Short)cellVal).shortValue();
             if ( st == 0 )
@@ -215,7 +215,7 @@ public class ToolbarStatusMenu extends JMenu {
 
       // Refreshes the menu icon and tooltip from the aggregate just computed.
       update();
-      table.revalidateTable();
+      table.packAllColumns();
 
     } catch (TableException te) {
       // Table errors are only printed, so the global status may stay at its previous value.
@@ -265,7 +265,7 @@ public class ToolbarStatusMenu extends JMenu {
   public void destroy() {
     // Null checks make a second call harmless; updateStatus after destroy is not guarded.
     if(tabelModel!=null) {
-      tabelModel.dispose();
+      tabelModel.removeInternalStruct();
       tabelModel=null;
     }
     if(table!=null) {

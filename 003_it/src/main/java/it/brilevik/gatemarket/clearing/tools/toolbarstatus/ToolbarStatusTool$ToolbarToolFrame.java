@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.gui.core.FrameManager;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolFrameOnTop;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.Point;
@@ -35,7 +35,7 @@ class ToolbarStatusTool$ToolbarToolFrame extends ToolFrameOnTop implements Marke
   }
 
   @Override
-  public void initFromListener(FrameManager frameListener, ToolIdentifier inquire, ToolFrame frame) {
+  public void init(FrameManager frameListener, ToolIdentifier inquire, ToolFrame frame) {
     System.out.println("enter " + getTitle());
 
     this.toolFrameListener = frameListener;
@@ -65,28 +65,28 @@ class ToolbarStatusTool$ToolbarToolFrame extends ToolFrameOnTop implements Marke
 
     StringBuffer saveMessage = new StringBuffer();
 
-    saveMessage.append(SwingUtils.USER_NAME_TAG).append(Constants.KEY_VALUE_SEPARATOR).append(tool.getUserName()).append(Constants.FIELD_SEPARATOR);
-    saveMessage.append(SwingUtils.WND_ID_TAG).append(Constants.KEY_VALUE_SEPARATOR).append(this.getToolFrameSerialNumber()).append(Constants.FIELD_SEPARATOR);
-    saveMessage.append(SwingUtils.ITEM_LOWER_TAG).append(Constants.KEY_VALUE_SEPARATOR).append("location").append(Constants.FIELD_SEPARATOR);
+    saveMessage.append(GuiConstants.USER_NAME_TAG).append(Constants.KEY_VALUE_SEPARATOR).append(tool.getUserName()).append(Constants.FIELD_SEPARATOR);
+    saveMessage.append(GuiConstants.WND_ID_TAG).append(Constants.KEY_VALUE_SEPARATOR).append(this.getToolFrameSerialNumber()).append(Constants.FIELD_SEPARATOR);
+    saveMessage.append(GuiConstants.ITEM_LOWER_TAG).append(Constants.KEY_VALUE_SEPARATOR).append("location").append(Constants.FIELD_SEPARATOR);
     Point point = ToolFrame.getWindowBounds().getLocation();
     // The location is stored relative to the screen bounds origin, e.g. dock at (1300,50) with the
     // origin at (1280,0) gives "20<sep>50".
-    saveMessage.append(SwingUtils.DATA_LOWER_TAG).append(Constants.KEY_VALUE_SEPARATOR).append((tool.dock.getLocation().x - point.x)).append(Constants.VALUE_SEPARATOR)
+    saveMessage.append(GuiConstants.DATA_LOWER_TAG).append(Constants.KEY_VALUE_SEPARATOR).append((tool.dock.getLocation().x - point.x)).append(Constants.VALUE_SEPARATOR)
     .append((tool.dock.getLocation().y - point.y)).append(Constants.FIELD_SEPARATOR);
 
-    saveMessage.append(SwingUtils.CHAIN_TAG).append(Constants.KEY_VALUE_SEPARATOR).append("0");
+    saveMessage.append(GuiConstants.CHAIN_TAG).append(Constants.KEY_VALUE_SEPARATOR).append("0");
     saveMessages.add(saveMessage);
 
     String marketIds = this.buildPreferredMarketsValue();
     if ((marketIds != null) && (!marketIds.isEmpty())) {
       StringBuffer saveMessageMarkets = new StringBuffer();
 
-      saveMessageMarkets.append(SwingUtils.USER_NAME_TAG).append(Constants.KEY_VALUE_SEPARATOR).append(tool.getUserName()).append(Constants.FIELD_SEPARATOR);
-      saveMessageMarkets.append(SwingUtils.WND_ID_TAG).append(Constants.KEY_VALUE_SEPARATOR).append(this.getToolFrameSerialNumber()).append(Constants.FIELD_SEPARATOR);
-      saveMessageMarkets.append(SwingUtils.ITEM_LOWER_TAG).append(Constants.KEY_VALUE_SEPARATOR)
+      saveMessageMarkets.append(GuiConstants.USER_NAME_TAG).append(Constants.KEY_VALUE_SEPARATOR).append(tool.getUserName()).append(Constants.FIELD_SEPARATOR);
+      saveMessageMarkets.append(GuiConstants.WND_ID_TAG).append(Constants.KEY_VALUE_SEPARATOR).append(this.getToolFrameSerialNumber()).append(Constants.FIELD_SEPARATOR);
+      saveMessageMarkets.append(GuiConstants.ITEM_LOWER_TAG).append(Constants.KEY_VALUE_SEPARATOR)
       .append("USER_PREFERRED_MARKETS").append(Constants.FIELD_SEPARATOR);
-      saveMessageMarkets.append(SwingUtils.DATA_LOWER_TAG).append(Constants.KEY_VALUE_SEPARATOR).append(marketIds).append(Constants.FIELD_SEPARATOR);
-      saveMessageMarkets.append(SwingUtils.CHAIN_TAG).append(Constants.KEY_VALUE_SEPARATOR).append("1");
+      saveMessageMarkets.append(GuiConstants.DATA_LOWER_TAG).append(Constants.KEY_VALUE_SEPARATOR).append(marketIds).append(Constants.FIELD_SEPARATOR);
+      saveMessageMarkets.append(GuiConstants.CHAIN_TAG).append(Constants.KEY_VALUE_SEPARATOR).append("1");
 
       saveMessages.add(saveMessageMarkets);
     }

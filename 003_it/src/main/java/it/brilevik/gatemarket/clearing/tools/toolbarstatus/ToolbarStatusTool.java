@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.clearing.tools.toolbarstatus;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.server.util.ServerEvent;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.Delivery;
@@ -15,14 +15,14 @@ import java.util.logging.Level;
 
 import javax.swing.JMenuItem;
 
-import unnamed.ApiCallback;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.Constants;
 import unnamed.EventBus;
 import unnamed.BrokerMessage;
 import unnamed.MainWindow;
-import unnamed.MonitorRequest;
+import it.brilevik.gatemarket.messages.toolapi.msg.MonitorDelivery;
 import unnamed.TradeLogger;
-import unnamed.TransportEvent;
+import it.brilevik.trsp.TrspEvent;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
@@ -65,9 +65,9 @@ public class ToolbarStatusTool extends ToolInstance {
       
         // Asks for the saved frame settings of this user and tool for any window id ("*"); the
         // reply arrives as a NOTIFY_USER_SETTING_FRAME_TAG notify.
-        InquireMessage inquire = new InquireMessage(this.getToolUnit(), new String[]{SwingUtils.INQUIRE_USER_SETTING_FRAME_TAG, SwingUtils.USER_TAG + Constants.KEY_VALUE_SEPARATOR + this.getUserName()
-              + Constants.FIELD_SEPARATOR + SwingUtils.TOOL_NAME_TAG + Constants.KEY_VALUE_SEPARATOR + this.getToolUnit().getToolId()
-              + Constants.FIELD_SEPARATOR + SwingUtils.WND_ID_TAG + Constants.KEY_VALUE_SEPARATOR + "*" + Constants.FIELD_SEPARATOR});
+        InquireMessage inquire = new InquireMessage(this.getToolUnit(), new String[]{GuiConstants.INQUIRE_USER_SETTING_FRAME_TAG, GuiConstants.USER_TAG + Constants.KEY_VALUE_SEPARATOR + this.getUserName()
+              + Constants.FIELD_SEPARATOR + GuiConstants.TOOL_NAME_TAG + Constants.KEY_VALUE_SEPARATOR + this.getToolUnit().getToolId()
+              + Constants.FIELD_SEPARATOR + GuiConstants.WND_ID_TAG + Constants.KEY_VALUE_SEPARATOR + "*" + Constants.FIELD_SEPARATOR});
       this.sendMessageToServer(inquire);
       
       // avvio inquire sul monitor server attività
@@ -77,7 +77,7 @@ public class ToolbarStatusTool extends ToolInstance {
 
       // Registered after both inquires are posted and the frame is attached, so that saving always
       // finds a ready frame.
-      frame.registerSaveListener();
+      frame.subscribeToSave();
       
       this.startupExecuted();
 
@@ -92,7 +92,7 @@ public class ToolbarStatusTool extends ToolInstance {
       // Errors for other tools and expired requests are ignored; the error display is moved onto
       // the Swing event thread.
       if (message.getToolId().equals(getToolUnit().getToolId()) && !expired) {
-         SwingUtils.runOnEdt(new ErrorMessageTask(this, tag, data));
+         GuiConstants.runOnEdt(new ErrorMessageTask(this, tag, data));
       }
    }
    
@@ -136,12 +136,12 @@ public class ToolbarStatusTool extends ToolInstance {
                    SubscribeMessage subscribe = new SubscribeMessage(
                          subscribeMsg,
                          new String[] { "Subscribe.System.ServiceMarketStatus", 
-                               "User" + Constants.KEY_VALUE_SEPARATOR + this.getUserName() + Constants.FIELD_SEPARATOR + SwingUtils.SERVICE_ID_TAG
+                               "User" + Constants.KEY_VALUE_SEPARATOR + this.getUserName() + Constants.FIELD_SEPARATOR + GuiConstants.SERVICE_ID_TAG
                                      + Constants.KEY_VALUE_SEPARATOR + service + Constants.FIELD_SEPARATOR, "0" });
                    // Each request carries its own session so it is routed to that exact server and
                    // service.
                    Delivery subSess = new Delivery();
-                   subSess.setServiceId((String) service);
+                   subSess.setServiceID((String) service);
                       subSess.setServerName(srv);
                       subscribe.setDelivery(subSess);
                       
@@ -151,21 +151,21 @@ public class ToolbarStatusTool extends ToolInstance {
                    monitorMsg.setProperty("OBJ_ID", srv + "-" + service+"1");
                    monitorMsg.setProperty("Server", srv);
                    monitorMsg.setProperty("ServiceID", (String) service);
-                   MonitorRequest monitor = new MonitorRequest(
+                   MonitorDelivery monitor = new MonitorDelivery(
                          monitorMsg, new String[] { "MonitorDelivery", "" });
                       Delivery monitorSess = new Delivery();
-                      monitorSess.setServiceId((String) service);
+                      monitorSess.setServiceID((String) service);
                       monitorSess.setServerName(srv);
                       monitor.setDelivery(monitorSess);
-                      this.postMessageNoArg(monitor);
+                      this.sendMessageToServer(monitor);
                   }
                }
-            else if(dataType.equals(SwingUtils.NOTIFY_USER_SETTING_FRAME_TAG)){
+            else if(dataType.equals(GuiConstants.NOTIFY_USER_SETTING_FRAME_TAG)){
                // The settings are acted on only when the reply is flagged as expired.
                if(expired){
                   
                   Properties p = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
-                  String windowIdentifier = p.getProperty(SwingUtils.WND_ID_TAG);
+                  String windowIdentifier = p.getProperty(GuiConstants.WND_ID_TAG);
                   long windowId;
                   try{
                      // A window id that is missing or not numeric falls back to a fresh serial
@@ -176,18 +176,18 @@ public class ToolbarStatusTool extends ToolInstance {
                   }
                   // Frame settings are loaded first; the per-item data then comes back as
                   // NOTIFY_USER_SETTING_DATA_TAG notifies.
-                  frame.loadSettings(data);
-                  super.loadUserSettings(SwingUtils.INQUIRE_USER_SETTING_DATA_TAG,
-                       SwingUtils.USER_TAG + Constants.KEY_VALUE_SEPARATOR + this.getUserName() + Constants.FIELD_SEPARATOR + SwingUtils.WND_ID_TAG
+                  frame.applySettings(data);
+                  super.loadUserSettings(GuiConstants.INQUIRE_USER_SETTING_DATA_TAG,
+                       GuiConstants.USER_TAG + Constants.KEY_VALUE_SEPARATOR + this.getUserName() + Constants.FIELD_SEPARATOR + GuiConstants.WND_ID_TAG
                        + Constants.KEY_VALUE_SEPARATOR + windowId + Constants.FIELD_SEPARATOR);
 
                }
             }
-            else if(dataType.equals(SwingUtils.NOTIFY_USER_SETTING_DATA_TAG)){
+            else if(dataType.equals(GuiConstants.NOTIFY_USER_SETTING_DATA_TAG)){
                if(expired){
                   Properties p = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
-                  String key = p.getProperty(SwingUtils.ITEM_TAG);
-                  String value = p.getProperty(SwingUtils.DATA_TAG);
+                  String key = p.getProperty(GuiConstants.ITEM_TAG);
+                  String value = p.getProperty(GuiConstants.DATA_TAG);
                   // Items whose key starts with "location" hold "x<sep>y" and move the dock; any
                   // other item goes to the frame. A value without the separator or with
                   // non-numeric parts is dropped.
@@ -218,7 +218,7 @@ public class ToolbarStatusTool extends ToolInstance {
     * Status changes can arrive off the event thread, so the UI update is always queued onto it.
     */
    private void updateServerStatus(String servName, String serviceId, short status) {
-      SwingUtils.runOnEdt(new StatusUpdateTask(this, servName, serviceId, status));
+      GuiConstants.runOnEdt(new StatusUpdateTask(this, servName, serviceId, status));
    }
 
    @Override
@@ -257,9 +257,9 @@ public class ToolbarStatusTool extends ToolInstance {
     */
    private String resolveServerName(String server) {
       String adminServer = server + "_ADMIN";
-      if (getToolApi().getServerNames().contains(server)) {
+      if (getToolApi().getServerList().contains(server)) {
          return server;
-      } else if (getToolApi().getServerNames().contains(adminServer)) {
+      } else if (getToolApi().getServerList().contains(adminServer)) {
          return adminServer;
       }
       return null;
@@ -268,12 +268,12 @@ public class ToolbarStatusTool extends ToolInstance {
    private void publishMarketStatus(boolean status) {
       BrokerMessage eventMsg = new BrokerMessage("MARKET_STATUS");
       eventMsg.put("CCG_STATUS", status);
-      EventBus.publish(eventMsg);
+      EventBus.post(eventMsg);
    }
 
    @Override
-   public void handleLateMessageDefault(TransportEvent data) {
-      super.handleLateMessageDefault(data);
+   public void _onTrspEvent(TrspEvent data) {
+      super._onTrspEvent(data);
    }
 
    
@@ -285,7 +285,7 @@ public class ToolbarStatusTool extends ToolInstance {
       ClearingDataStore.getInstance().setMarketIds(list);
       BrokerMessage eventMsg = new BrokerMessage("USER_PREFERRED_MARKETS");
       eventMsg.put("USER_PREFERRED_MARKETS", list);
-      EventBus.publish(eventMsg);
+      EventBus.post(eventMsg);
       
    }
    
@@ -297,7 +297,7 @@ public class ToolbarStatusTool extends ToolInstance {
    }
 
    @Override
-   public void handleServerEvent(ServerEvent e) {
-      super.handleServerEvent(e);
+   public void onServerEvent(ServerEvent e) {
+      super.onServerEvent(e);
    }
 }

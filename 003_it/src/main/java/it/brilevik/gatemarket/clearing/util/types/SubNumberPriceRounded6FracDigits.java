@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
 
 import java.text.Format;
 
-import unnamed.NumberCellFormatter;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 public class SubNumberPriceRounded6FracDigits extends SubNumberPriceRounded{
     /**
@@ -24,8 +24,8 @@ public class SubNumberPriceRounded6FracDigits extends SubNumberPriceRounded{
     @Override
     public Format getFormat() {
         // A new formatter is built on each call, with no grouping separator.
-        NumberCellFormatter numberCellFormatter =
-            new NumberCellFormatter(this, DECIMALS, DECIMALS);
+        NumberFormatter2 numberCellFormatter =
+            new NumberFormatter2(this, DECIMALS, DECIMALS);
         numberCellFormatter.setUseSeparator(false);
         return numberCellFormatter;
     }

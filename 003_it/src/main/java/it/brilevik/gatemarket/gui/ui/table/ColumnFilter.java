@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 /**
  * This compares the contents of a particular cell in a row to a list of
@@ -111,13 +111,13 @@ public class ColumnFilter implements RowFilter
                 String formatted = (String)formattedValue;
                 // The first value must be a String, and the list must not be empty at this point.
                 String pattern = (String)this.values.get( 0 );
-                pattern = SwingUtils.replaceControlChars( pattern );
+                pattern = GuiConstants.replaceControlChars( pattern );
                 StringBuilder pBuffer = new StringBuilder(pattern);
                 // A pattern with no "*" becomes a prefix match. "Ro" turns into "Ro*", which
                 // matches "Rome" but not "Piazza Roma", because matches() needs the whole text to
                 // fit.
                 if(pBuffer.indexOf("*") == -1) pBuffer.append('*');
-                Pattern match = SwingUtils.wildcardToPattern(pBuffer.toString());
+                Pattern match = GuiConstants.wildcardToPattern(pBuffer.toString());
                 return match.matcher( formatted ).matches();
             } // else
         } // else

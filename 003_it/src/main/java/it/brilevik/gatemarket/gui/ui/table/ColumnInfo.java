@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.ui.table;
 
 import unnamed.FormatFactory;
 import unnamed.IdentifiedValue;
-import unnamed.TableColumnModel2;
+import unnamed.TableDescriptor;
 
 /**
  * Describes one column: key, display entry, width, format id and format variant. A variant of -1
@@ -107,7 +107,7 @@ public class ColumnInfo implements Cloneable {
 		this.id = id;
 	}
 	
-	public  static ColumnInfo create(TableColumnModel2 tcm, String key, String entry, IdentifiedValue value) {
+	public  static ColumnInfo create(TableDescriptor tcm, String key, String entry, IdentifiedValue value) {
 		ColumnInfo info = new ColumnInfo(); 
 		info.setKey(key); 
 		info.setEntry(entry); 
@@ -116,8 +116,8 @@ public class ColumnInfo implements Cloneable {
 		// The column and its key must be added before the alignment, comparator and option are
 		// set.
 		tcm.addColumn(info);
-		tcm.addKey(info.getKey()); 
-		tcm.setAlignment(value.getAlignment());
+		tcm.addColumnName(info.getKey()); 
+		tcm.addAlignment(value.getAlignment());
 		tcm.setComparator(info.getKey(), value.getComparator());
 		tcm.setFormat(info.getKey(),value.getFormat()); 
 		return info;
@@ -127,16 +127,16 @@ public class ColumnInfo implements Cloneable {
 	 * Inserts at position id and always uses the default format value 1. Here id is a position,
 	 * not a format id.
 	 */
-	public static ColumnInfo create(TableColumnModel2 tcm, String key, String entry, int id) {
+	public static ColumnInfo create(TableDescriptor tcm, String key, String entry, int id) {
 		ColumnInfo info = new ColumnInfo(); 
 		info.setKey(key); 
 		info.setEntry(entry); 
 		tcm.insertColumn(id, info); // inserisce la colonna all'indice id
-		tcm.setKeyAt(id,info.getKey()); // sceglie la chiave della colonna
-		IdentifiedValue value = FormatFactory.getInstance().getValue(1);// associa il valore di default 
+		tcm.insertColumnName(id,info.getKey()); // sceglie la chiave della colonna
+		IdentifiedValue value = FormatFactory.getInstance().getTypeById(1);// associa il valore di default 
 		info.setId(value.getId()); 
 		info.setVariant(value.getSubtype()); 
-		tcm.setAlignmentAt(id,value.getAlignment());
+		tcm.insertAlignment(id,value.getAlignment());
 		tcm.setComparatorAt(id, info.getKey(), value.getComparator());
 		tcm.setFormat(info.getKey(),value.getFormat()); 
 		return info;
@@ -159,12 +159,12 @@ public class ColumnInfo implements Cloneable {
 	/**
 	 * With variant -1 the format's default variant is used.
 	 */
-	public  static ColumnInfo create(TableColumnModel2 tcm, String key, String entry, int id, int variant) {
+	public  static ColumnInfo create(TableDescriptor tcm, String key, String entry, int id, int variant) {
 		IdentifiedValue value;
 		if (variant == -1) 
-			value = FormatFactory.getInstance().getValue(id);
+			value = FormatFactory.getInstance().getTypeById(id);
 		else 
-			value = FormatFactory.getInstance().getValue(id, variant);
+			value = FormatFactory.getInstance().getTypeByIdAndSubtype(id, variant);
 		return create( tcm, key,  entry,  value);
 	}
 	

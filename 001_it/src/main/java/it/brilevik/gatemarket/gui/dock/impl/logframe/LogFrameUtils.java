@@ -4,7 +4,7 @@ import java.util.logging.Level;
 
 import it.brilevik.gatemarket.logger.AppLogger;
 
-import unnamed.DockFrame;
+import unnamed.MainWindow;
 
 public class LogFrameUtils {
 
@@ -14,7 +14,7 @@ public class LogFrameUtils {
 	 */
 	public static void log(String source, Integer type, String message,
 			boolean autoshow) {
-		AppLogger.log(DockFrame.LOGGER_NAME,
+		AppLogger.log(MainWindow.LOGGER_NAME,
 				Level.CONFIG, source + " " + message +"\n");
 		System.out.println("LogFrame: Source " + source + " Msg " + message);
 	}

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.dock.impl.scheduledtasks;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.toolapi.SystemLevelApi;
+import it.brilevik.gatemarket.toolapi.ToolApiSystem;
 import it.brilevik.gatemarket.util.SettingsStore;
 
 import java.awt.BorderLayout;
@@ -22,14 +22,14 @@ public class ScheduledTasksDialog extends JDialog {
 	/**
 	 * Arguments are used only on the first call; later calls return the existing dialog unchanged.
 	 */
-	public static ScheduledTasksDialog getInstance(JFrame tf, SystemLevelApi ns) {
+	public static ScheduledTasksDialog getInstance(JFrame tf, ToolApiSystem ns) {
 		if (scheduledTasksFrame==null) {
 			scheduledTasksFrame = new ScheduledTasksDialog(tf, ns);
 		}
 		return scheduledTasksFrame;
 	}
 	
-	private ScheduledTasksDialog(JFrame tf, SystemLevelApi ns) {
+	private ScheduledTasksDialog(JFrame tf, ToolApiSystem ns) {
 		super(tf, false);
 	  setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
 	  setTitle("Scheduled Alarms");

@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
-import it.brilevik.gatemarket.toolapi.SystemLevelApi;
+import it.brilevik.gatemarket.toolapi.ToolApiSystem;
 import it.brilevik.gatemarket.typedef.TypeDefinition;
 import it.brilevik.gatemarket.typedef.TypeRegistry;
 import it.brilevik.gatemarket.util.DataConverter;
@@ -88,10 +88,10 @@ public class ScheduledTasksPane extends JPanel implements DayCountingComboHandle
     static SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
     private Map scheduledTasks;
     
-    private SystemLevelApi apiSystem;
+    private ToolApiSystem apiSystem;
     
 
-    public ScheduledTasksPane( SystemLevelApi apiSystem ) {
+    public ScheduledTasksPane( ToolApiSystem apiSystem ) {
     	this.apiSystem = apiSystem;
         runningTasks = Collections.synchronizedMap(new HashMap());
         scheduledTasks = Collections.synchronizedMap(new HashMap());

@@ -2,6 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.authorizationservicetool;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Ordering-style match against an instrument's market; compareTo returns 0 for a match and -1
@@ -24,7 +25,7 @@ class AuthorizationComparator implements Comparable
         String submarket = i.getProperty("SubMarketEx");
         // The key comes from both market and submarket, so it has to be built the same way as the
         // keys stored in allowedMarkets.
-        String mk = ToolFrame.service.getMarketKey(market, submarket);
+        String mk = Market.formatName(market, submarket);
 
         if(editor.allowedMarkets.contains(mk)) {
             return 0;

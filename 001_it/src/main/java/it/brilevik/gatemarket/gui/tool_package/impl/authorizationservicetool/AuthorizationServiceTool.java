@@ -359,7 +359,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
      */
 	private void sendInitialRequests() {
 
-		final List markets = service.getToolMarkets(getToolID());
+		final List markets = service.getMarkets(getToolID());
 
 		// One startup step per market product-group inquiry, plus three: GetGroups, CustomerListEx
 		// and MarketFilters. Each reply or failure calls onStartupStepDone, which counts them
@@ -699,7 +699,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 						.get("SubMarketEx");
 
 				boolean usingSub = ((subMarket != null) && (subMarket.length() > 0)) ? true	: false;
-				Market market = service.findMarket(marketName_string, subMarket);
+				Market market = service.getMarketInfo(marketName_string, subMarket);
 
 				// Maybe the market name is not present, we try to lookfor it
 				if (market == null) {
@@ -727,7 +727,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 				// "ALL_MARKETS" bypasses the assignment check. Any other market not assigned to
 				// this tool raises NoSuchMarketException, and the notification is dropped.
-				if ( (market == null) || ((!"ALL_MARKETS".equals(market.marketName)) && (!service.isMarketAssigned(getToolID(), market, false))) ) {
+				if ( (market == null) || ((!"ALL_MARKETS".equals(market.marketName)) && (!service.isMarketAvailable(getToolID(), market, false))) ) {
 
 					String logMessage = "Market <" + marketName_string + "> <"
 									+ subMarket + "> is not assigned to Authorization tool";
@@ -803,7 +803,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 					// is flagged invalid and the row is not added.
 					if (instr == null) {
 
-						boolean mustExist = service.isMarketEnabled(getToolID(), service.getMarketByName(marketName_string));
+						boolean mustExist = service.isMarketEnabled(getToolID(), service.getSuperMarketByName(marketName_string));
 
 						if (mustExist) {
 
@@ -923,7 +923,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 					if (found) {
 						String[] keyTokens = GuiConstants.splitMarketKey(marketKey);
-						market = service.findMarket(keyTokens[0],	keyTokens[1]);
+						market = service.getMarketInfo(keyTokens[0],	keyTokens[1]);
 						subMarket = market.subMarketName;
 						
 						p.put("Market", toMarketValue(market, configType));

@@ -1062,7 +1062,7 @@ public class BitopTool extends ToolInstance
 	public void componentClosed(DataComponent src) {
 		// Removing the component stops callbacks from being routed to it. Later replies for its id
 		// will not be forwarded.
-		dataComponents.remove(src.getComponentId());
+		dataComponents.remove(src.getDataComponentID());
 	}
 
 	
@@ -1154,10 +1154,10 @@ public class BitopTool extends ToolInstance
 	@Override
 	public void send(DataComponent dc, SendMessage msg) {
 		
-		if (!dataComponents.containsKey(dc.getComponentId())) {
+		if (!dataComponents.containsKey(dc.getDataComponentID())) {
 			
 			// dc will be added to listener.	
-			dataComponents.put(dc.getComponentId(), dc);	
+			dataComponents.put(dc.getDataComponentID(), dc);	
 		}
 		
 		sendMessageToServer(msg);		
@@ -1282,7 +1282,7 @@ public class BitopTool extends ToolInstance
 	 */
 	public void removeCallback(DataComponent comp) {
 		
-		dataComponents.remove(comp.getComponentId());		
+		dataComponents.remove(comp.getDataComponentID());		
 	}	
 	
 

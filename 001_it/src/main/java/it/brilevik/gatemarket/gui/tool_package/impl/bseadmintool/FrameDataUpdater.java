@@ -33,7 +33,7 @@ class FrameDataUpdater implements Runnable {
 
 		// Throws if WndID is missing or not a number. No null check is made on the result, so an
 		// unknown window id fails here too.
-		ToolFrame toolFrame = tool.toolFrameListener.findToolFrame( Long.parseLong( wndID ) );
+		ToolFrame toolFrame = tool.toolFrameListener.getFrame( Long.parseLong( wndID ) );
 		toolFrame.setFrameData( frameDataName, frameData );
 		// Only the last block completes the frame data setting.
 		if ( lastOne ) toolFrame.setFrameDataSettingEx();

@@ -652,7 +652,7 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
                 }
             }
         }
-        Market markets = oMktService.mergeMarkets(desiredTypes);
+        Market markets = oMktService.mergeMarketInfos(desiredTypes);
         List instrTypes = new ArrayList();
         instrTypes.add(String.valueOf(1));
         String inCondition = null;

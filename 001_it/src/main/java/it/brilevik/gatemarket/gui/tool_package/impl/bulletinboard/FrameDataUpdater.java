@@ -31,7 +31,7 @@ class FrameDataUpdater implements Runnable {
 		long wndId = Long.parseLong(wndIdStr);
 		String _val = p.getProperty("Data");
 		String _item = p.getProperty("Item");
-		final ToolFrame frm = this.bulletinBoardTool.toolFrameListener.getToolFrame(wndId);
+		final ToolFrame frm = this.bulletinBoardTool.toolFrameListener.getFrame(wndId);
 		frm.setFrameData(_item, _val);
 		// Only the final updater of a batch triggers this, so it runs once after every item has
 		// been set.

@@ -224,7 +224,7 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 
 	/** The markets this user works care orders on. */
 	public List getToolOrders() {
-		return service.getToolMarkets(getToolID());
+		return service.getMarkets(getToolID());
 	}
 
 	public boolean isLogEnabled(Level level) {

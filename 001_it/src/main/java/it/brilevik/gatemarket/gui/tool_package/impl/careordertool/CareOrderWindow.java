@@ -1143,7 +1143,7 @@ public class CareOrderWindow
                 marketStr =
                         GuiConstants.splitMarketKey(element);
                 market =
-                        service.findMarket(marketStr[0],
+                        service.getMarketInfo(marketStr[0],
                                            marketStr[1]);
                 // Markets that can no longer be found are skipped.
                 if (market != null)

@@ -613,7 +613,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
                 String wndStrID = assignableKeyValue.getProperty("WndID");
                 String wndData = assignableKeyValue.getProperty("Data");
                 String wndComponent = assignableKeyValue.getProperty("Item");
-                ToolFrame toolFrame = toolFrameListener.getToolFrame(Long.parseLong(wndStrID));
+                ToolFrame toolFrame = toolFrameListener.getFrame(Long.parseLong(wndStrID));
                 toolFrame.setFrameData(wndComponent, wndData);
                 if (isLast) {
                     toolFrame.setFrameDataSettingEx();

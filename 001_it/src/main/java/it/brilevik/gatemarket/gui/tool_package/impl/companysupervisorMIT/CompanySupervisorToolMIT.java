@@ -86,7 +86,7 @@ public class CompanySupervisorToolMIT extends ToolInstance implements Cancellati
 		dealActions = new HashMap();
 		removeOrdersActions = new HashMap();
 
-		List markets = service.getToolMarkets(this.getToolID());
+		List markets = service.getMarkets(this.getToolID());
 
 		List mktCodeList = new ArrayList();
 
@@ -173,7 +173,7 @@ public class CompanySupervisorToolMIT extends ToolInstance implements Cancellati
 				"COMPANY_SUPERVISOR_TOOLBAR");
 		toolBar.setName(barTitle);
 
-		List markets = service.getToolMarkets(this.getToolID());
+		List markets = service.getMarkets(this.getToolID());
 
 		String marketId = null;
 

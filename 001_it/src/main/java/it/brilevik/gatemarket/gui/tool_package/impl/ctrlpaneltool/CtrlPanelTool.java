@@ -663,7 +663,7 @@ public class CtrlPanelTool
             props = PropertyParser.parse(inquirenData, PAIR_SEPARATOR) ;
             String num = props.getProperty(GuiConstants.FRAME_SERIAL);
             // FRAME_SERIAL must be present and numeric or parseLong throws.
-            ToolFrame frm = toolFrameListener.getToolFrame(Long.parseLong(num));
+            ToolFrame frm = toolFrameListener.getFrame(Long.parseLong(num));
               applyFrameData(props,frm,isLast);
           }
         }

@@ -215,7 +215,7 @@ public class HdgToolFrame extends ETFToolFrame implements EditableToolHost, ETFE
         final TableDescriptor tableColumnDescriptorLeftTable;
         final TableDescriptor tableColumnDescriptorRightTable; 
         final TypeDefinition typeString = TypeRegistry.getInstance().getType(TypeString.class.getName()); 
-        tableColumnDescriptorLeftTable = service.newTableDescriptor();
+        tableColumnDescriptorLeftTable = service.createDefaultTable();
         ServiceTool.createColumn(tableColumnDescriptorLeftTable, 
                 "ALS",
                 "",
@@ -253,7 +253,7 @@ public class HdgToolFrame extends ETFToolFrame implements EditableToolHost, ETFE
                 typeString);
         // Only the hedger descriptor is passed to the factory as the right-hand table.
         tableColumnDescriptorRightTable = null;
-        final TableDescriptor tableColumnDescriptorHedger = service.newTableDescriptor();
+        final TableDescriptor tableColumnDescriptorHedger = service.createDefaultTable();
         // The hedger column types come from the tool adapter by alias. The map is cleared once the
         // columns are built, so it must not be read again afterwards.
         final Map/*<String alias, TypeDefinition def>*/ hedgerFieldTypes = this.tool.getToolAdapter().getHedgerTypes();

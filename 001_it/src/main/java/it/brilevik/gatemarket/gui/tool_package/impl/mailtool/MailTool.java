@@ -150,7 +150,7 @@ public class MailTool extends ToolInstance implements
 	
 	// Subscribes to every supported market, only once
 	private void requestSubscriptions(){
-		List supportedMarkets = service.getSupportedMarkets(getToolID());
+		List supportedMarkets = service.getMarkets(getToolID());
 		if (supportedMarkets==null)
 			return;
 		

@@ -172,7 +172,7 @@ import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
       * CONFIGURES THE SUPPLIED NEWS FRAME WITH THIS TOOL AND
       * SENDS THE NEWS SUBSCRIPTION
       */
-     private void configureFrame(NewsToolFrame frame) {
+     void configureFrame(NewsToolFrame frame) {
     	 // set current tool as parent
          init(frame);
 
@@ -558,7 +558,7 @@ import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
 	        
 	         // isValidResponse decides on outcome and lastMessage together; responses it rejects
 	         // are dropped.
-	         if(StgyValueUtils.isValidResponse(outcome, lastMessage)){
+	         if(StgyValueUtils.isAcceptable(outcome, lastMessage)){
 	
 	             Properties prop = PropertyParser.parse(data, Constants.RECORD_SEPARATOR);
 	

@@ -125,7 +125,7 @@ public class NewsToolFrame extends OptionListenerToolFrame implements RowStatusS
         getContentPane().setLayout(new BorderLayout());
 
         //*** News table ***//
-        TableDescriptor newsTableDescriptor = service.getTableDescriptor();
+        TableDescriptor newsTableDescriptor = service.createDefaultTable();
 
         //news id
         ServiceTool.createColumn(

@@ -159,7 +159,7 @@ public class OboOrderBookPanel extends JPanel implements VisibilityListener, Ord
 		View viewOrder = null;
 		// Feature 50 controls whether there is an Order view and whether Modify appears in the
 		// popup menu; without it, only the Book and Trigger Orders views are created.
-		if(ToolFrame.service.hasFeature(50))	
+		if(ToolFrame.service.isToolAvailable(50))	
 		{			
 			viewOrder = DockingUtils.createView("Order", null, orderPanel);
 			viewMap.addView(viewMap.getViewCount(), viewOrder);
@@ -813,7 +813,7 @@ public class OboOrderBookPanel extends JPanel implements VisibilityListener, Ord
 		ApplyAction applyAction = new ApplyAction(this);
 		this.addTrackedActionListener(this.ordersPopup_Modify, applyAction);
 	    
-		if (ToolFrame.service.hasFeature(50))
+		if (ToolFrame.service.isToolAvailable(50))
 	    {
 			this.ordersPopup.add(this.ordersPopup_Modify);
 			this.ordersPopup.addSeparator();

@@ -166,7 +166,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
             
         
         // voce MODIFY_ORDER
-        if (service.isFunctionEnabled(50))
+        if (service.isToolAvailable(50))
         {
             // costruisco la chiave identificativa del menu item di riferimento per MODIFY_ORDER
             String[] _idList2 =   
@@ -808,7 +808,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
     public boolean isInstrumentEnabled(Market market) {
         // A null market, or one with code "BB", is never enabled, whatever the service reports.
         if(market!=null)
-            return !market.marketName.equals("BB") && service.isMarketEnabled(getToolID(), market);
+            return !market.marketName.equals("BB") && service.isMarketAvailable(getToolID(), market);
         return false;
     }
     

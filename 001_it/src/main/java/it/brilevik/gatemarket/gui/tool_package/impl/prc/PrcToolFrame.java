@@ -274,7 +274,7 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
         // Fixed string-typed columns: status icons, override marker, user, market, phase and
         // currency. The editable sizes and quoted prices go in the second descriptor with types
         // taken from the adapter.
-        TableDescriptor hiddenFieldsDescriptor = this.service.newTableDescriptor();
+        TableDescriptor hiddenFieldsDescriptor = this.service.createDefaultTable();
         TypeDefinition stringType = TypeRegistry.getInstance().getType(TypeString.class.getName());
         ServiceTool.createColumn(hiddenFieldsDescriptor, "ALS", "", stringType);
         ServiceTool.createColumn(hiddenFieldsDescriptor, "ST_", "", stringType);
@@ -288,7 +288,7 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
         ServiceTool.createColumn(hiddenFieldsDescriptor, "Currency", "Currency", stringType);
         stringType = null;
 
-        TableDescriptor descriptor = this.service.newTableDescriptor();
+        TableDescriptor descriptor = this.service.createDefaultTable();
         // Types are looked up by column id. A missing id gives a null TypeDefinition for that
         // column.
         Map columnTypes = tool.getToolAdapter().getColumnTypes();

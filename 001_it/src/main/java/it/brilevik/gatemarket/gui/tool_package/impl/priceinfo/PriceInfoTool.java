@@ -378,7 +378,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
             GuiConstants.setIcon(menuitem, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_CHART"));
             menuitem.addActionListener(new ChartMenuListener(this));
             // Chart entries are enabled only when service 4000 is available.
-            menuitem.setEnabled(service.isAvailable(4000));
+            menuitem.setEnabled(service.isToolAvailable(4000));
         }
 
         // A missing or non-numeric property falls back to the default; -1 for the ticker row cap.
@@ -697,7 +697,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
             button.addActionListener(new ChartButtonListener(this));
             button.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PRCNFO_HChart"));
             toolbar.add(button);
-            button.setEnabled(service.isAvailable(4000));
+            button.setEnabled(service.isToolAvailable(4000));
         }
         this.listOfToolBar.add(toolbar);
     }
@@ -1196,7 +1196,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
                     String frameData = props.getProperty("Data");
                     String frameItem = props.getProperty("Item");
                     // WndID must be numeric. Otherwise parseLong throws.
-                    ToolFrame frame = this.toolFrameListener.findToolFrame(Long.parseLong(windowID));
+                    ToolFrame frame = this.toolFrameListener.getFrame(Long.parseLong(windowID));
                     if (frame != null) {
                         frame.setFrameData(frameItem, frameData);
                         if (fine) {

@@ -30,7 +30,7 @@ class FrameDataUpdater implements Runnable {
 		String wid = properties.getProperty("WndID");
 		String val = properties.getProperty("Data");
 		String key = properties.getProperty("Item");
-		ToolFrame toolFrame = tool.toolFrameListener.getFrameByKey(Long
+		ToolFrame toolFrame = tool.toolFrameListener.getFrame(Long
 				.parseLong(wid));
 		toolFrame.setFrameData(key, val);
 		// Once the last item has arrived, the frame is told that setting its data is complete.

@@ -279,7 +279,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 					if (tmpMarkets != null) {
 						marketName = toolIdentifier.getProperty("MarketName");
 						subMarket = toolIdentifier.getProperty("SubMarketEx");
-						Market k = service.findMarket(marketName, subMarket);
+						Market k = service.getMarketInfo(marketName, subMarket);
 						String message = "Quoting. User quotes for market " + k.toString() + " successfully loaded ";
 						startupMessage(message);
 						logQuotingMessage(Level.INFO, "                    ", message);
@@ -300,7 +300,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 					publicUser = toolIdentifier.getProperty("RequestedGMOperator");
 					marketName = toolIdentifier.getProperty("MarketName");
 					subMarket = toolIdentifier.getProperty("SubMarketEx");
-					Market k = service.findMarket(marketName, subMarket);
+					Market k = service.getMarketInfo(marketName, subMarket);
 					String message = "Quoting. Public quotes for user " + publicUser + " on " + k.toString() + " successfully loaded ";
 					startupMessage(message);
 					logQuotingMessage(Level.INFO, "                    ", message);
@@ -2478,7 +2478,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
                 StringBuilder buff = new StringBuilder();
                 // The market is resolved from the unit's MarketName and SubMarketEx. If no market
                 // is found, getDisplayName throws before recovery is scheduled.
-                Market market = service.findMarket(mkt, subMkt);
+                Market market = service.getMarketInfo(mkt, subMkt);
                 if (pClassName.equals(TextPaneHelper.USER_QUOTES_INQUIRY)) {
                     buff.append("Quoting. User quotes loading for ");
                     buff.append(market.toString());
@@ -3736,7 +3736,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
                             // status arriving during or after the request is appended instead of
                             // triggering a second request.
                             realTimePublicQuoteStatus.put( qid, statuses );
-                            requestPublicQuotes( srvName, service.getMarket( marketName, subMarketEx ), false, gmOperator, b.toString() );
+                            requestPublicQuotes( srvName, service.getMarketInfo( marketName, subMarketEx ), false, gmOperator, b.toString() );
                         }
                     }
                     else pqs.add( value );
@@ -4292,7 +4292,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
         // framed on both sides.
         if ( newRecovery ) {
             b.append( Constants.LIST_SEPARATOR );
-            scheduleMarketRecovery( serverName, service.getMarket( marketName, subMarketEx ), b.toString(), TextPaneHelper.RECOVERY_RESTART, getUserName() );
+            scheduleMarketRecovery( serverName, service.getMarketInfo( marketName, subMarketEx ), b.toString(), TextPaneHelper.RECOVERY_RESTART, getUserName() );
         }
         if ( isMarketDown ) {
             // One notify task is scheduled per user, each with its own recovery key, so they do
@@ -4300,7 +4300,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
             Iterator itt = users.iterator();
             while( itt.hasNext() ) {
                 String operator = (String)itt.next();
-                scheduleMarketRecovery( serverName, service.getMarket( marketName, subMarketEx ), null, TextPaneHelper.RECOVERY_NOTIFY, operator );
+                scheduleMarketRecovery( serverName, service.getMarketInfo( marketName, subMarketEx ), null, TextPaneHelper.RECOVERY_NOTIFY, operator );
             }
         }
     }
@@ -4578,7 +4578,7 @@ mnuProtectionData.setToolTipText(null);
         // Everything from here to the end of this block runs only with permission 4050. Without
         // it, root and xlsLsnrTreeModel stay null, and the XLS value settings below are not
         // applied.
-        if (service.hasPermission(4050)) {
+        if (service.isToolAvailable(4050)) {
               JMenuItem mnuAttachFile = getMenuItem(new String[] {
             "QUOTING",
                 "QUOTING_XLS_LISTENER"});
@@ -6063,7 +6063,7 @@ mnuProtectionData.setToolTipText(null);
       String type = entry.getType();
       // Alert types 4 and 21 are not added to the alert tree when service 50 is enabled.
       if (type.equals("4") || type.equals("21")) {
-         if (service.isEnabled(50)) {
+         if (service.isToolAvailable(50)) {
             return;
          }
       }
@@ -6204,7 +6204,7 @@ mnuProtectionData.setToolTipText(null);
    protected void logInquireNotifyResult(boolean result, String objName, String spec, long msgId, Delivery dlv, ToolIdentifier toolId, long cbackId) {
       // Nothing is logged or recovered unless service 4050 is enabled; with it off, a failed
       // inquire does not run the pending task or finish the refresh here.
-      if (!service.isEnabled(4050)) {
+      if (!service.isToolAvailable(4050)) {
          return;
       }
       Level level = Level.INFO;
@@ -7311,7 +7311,7 @@ mnuProtectionData.setToolTipText(null);
 
   protected void requestInquiry(String isin, String gmOperator) {
     // Without function 4050 enabled no inquiry is made and the table is left unchanged.
-    if (!service.isFunctionEnabled(4050)) return;
+    if (!service.isToolAvailable(4050)) return;
 
     // The false flag is passed through to the refresh unchanged.
     refreshTable(isin, gmOperator, false);

@@ -688,7 +688,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
             return;
         } else if (src.equals(GuiConstants.INSTANCE_WINDOW_DATA)) {
             // check content
-            if (StgyValueUtils.isInstanceWindow(success, last)) {
+            if (StgyValueUtils.isAcceptable(success, last)) {
                 Properties vals = PropertyParser.parse(data, Constants.RECORD_SEPARATOR);
                 // check for wnd id
                 String sid = vals.getProperty("WndID");

@@ -2500,7 +2500,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 			tempMarket = "MTA";
 		
 		String[] vrNames = GuiConstants.splitMarket(tempMarket);
-		return ToolFrame.service.findMarket(vrNames[0], vrNames[1]);
+		return ToolFrame.service.getMarketInfo(vrNames[0], vrNames[1]);
 	}
 	
 	public static boolean isMtaUnit(final Market unit) {

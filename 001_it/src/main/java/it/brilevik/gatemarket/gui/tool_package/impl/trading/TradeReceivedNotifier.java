@@ -34,7 +34,7 @@ class TradeReceivedNotifier implements Runnable {
 
         final String exchange = trade.getMarket();
         final String currencyPair = trade.getCurrencyPair();
-        final Market tr = ToolInstance.service.lookupMarket(exchange, currencyPair);
+        final Market tr = ToolInstance.service.getMarketInfo(exchange, currencyPair);
 
         for (Iterator iter = tw.iterator(); iter.hasNext();) {
             final TradingWindow trw = (TradingWindow) iter.next();

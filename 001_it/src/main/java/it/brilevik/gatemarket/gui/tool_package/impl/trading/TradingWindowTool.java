@@ -535,7 +535,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		ClearingInstrRegistry.load();
 		// The credit line exists only when service MMF is enabled. openCreditLine and
 		// updateCreditLine do nothing otherwise.
-		if (service.isServiceEnabled(getToolID(), service.getServiceIDOf("MMF"))) {			
+		if (service.isMarketAvailable(getToolID(), service.getSuperMarketByName("MMF"))) {			
 			creditLineController = CreditLineController.create(CreditLineController.NAME,
 					this, getToolUnit());
 			dataComponent.put(creditLineController.getDataComponentID(),creditLineController);		
@@ -1260,7 +1260,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
      */
     private void showGeneralCollateralMenu(){
     	
-    	if (service.isServiceEnabled(getToolID(), service.getServiceIDOf("MMF"))) {
+    	if (service.isMarketAvailable(getToolID(), service.getSuperMarketByName("MMF"))) {
     	
 	    	GeneralCollateralTool generalCollateral = GeneralCollateralTool.create(GeneralCollateralTool.NAME,
 					this, getToolUnit());
@@ -1889,7 +1889,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			if (field != null && field.toString().equals("Y")) {
 				InstrumentDefaults defs = SettingsLookup.getMarketDefaults(Market.formatName(market,subMarketEx));
 				
-				Market marketItem = service.findMarket(market, subMarketEx);
+				Market marketItem = service.getMarketInfo(market, subMarketEx);
 
 				if (defs == null) {
 										
@@ -2021,7 +2021,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	 */
 	private boolean isMarketAssigned(String marketName, String subMarketEx) {
 
-		Market market = service.findMarket(marketName,subMarketEx);
+		Market market = service.getMarketInfo(marketName,subMarketEx);
 
 		if (market == null) {
 			return false;
@@ -2086,7 +2086,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		buttonToolBar_NewTradingWindow.addActionListener(new NewTradingWindowActionListener(this));
 		toolBar.add(buttonToolBar_NewTradingWindow);
 
-		if (service.isServiceEnabled(getToolID(), service.getServiceIDOf("MMF"))) {		
+		if (service.isMarketAvailable(getToolID(), service.getSuperMarketByName("MMF"))) {		
 			toolBar.addSeparator();
 			buttonToolBar_CreditLine = new HoverActionButton(loadIcon(getToolUnit().getToolId(), "gif_CREDIT_LINE"));
 			buttonToolBar_CreditLine.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "CREDIT_LINE"));
@@ -2115,7 +2115,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		menuItem_Trading_NewTradingManager.setEnabled(false);
 		menuItem_Trading_NewTradingManager.addActionListener(new NewTradingWindowAction(this));
 	
-		if (service.isServiceEnabled(getToolID(), service.getServiceIDOf("MMF"))) {		
+		if (service.isMarketAvailable(getToolID(), service.getSuperMarketByName("MMF"))) {		
 			menuItem_Trading_CreditLine = getMenuItem(new String[]{"TRADING","TRADING_CREDIT_LINE"});
 			GuiConstants.setMenuIcon(menuItem_Trading_CreditLine, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(),
 					"gif_CREDIT_LINE"));
@@ -2276,7 +2276,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	
 	@Override
 	public List getMarketRows() {
-		return service.getToolMarkets(getToolID());
+		return service.getMarkets(getToolID());
 	}
 	
 	@Override

@@ -306,7 +306,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 				return;
 			Properties p = PropertyParser.parse(reqtData, UnnamedConstants.FIELD_SEPARATOR);
 			String wndID = p.getProperty(GuiConstants.WINDOW_ID);
-			ToolFrame frame = toolFrameListener.getToolFrame(Long.parseLong(wndID));
+			ToolFrame frame = toolFrameListener.getFrame(Long.parseLong(wndID));
 			String dt = p.getProperty(GuiConstants.FRAME_DATA_VALUE);
 			frame.setFrameData(p.getProperty(GuiConstants.FRAME_DATA_KEY),
 					dt);

@@ -330,7 +330,7 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
                 String objID = prop.getProperty("Item");
                 // Expects WndID to be present and numeric and the frame to exist; otherwise this
                 // line or the next throws.
-                ToolFrame frame = toolFrameListener.getFrameBySerial(Long.parseLong(id));
+                ToolFrame frame = toolFrameListener.getFrame(Long.parseLong(id));
                 frame.setFrameData(objID, data);
                 // open triggers the extra settings step and a sheet refresh for the loaded data.
                 if (open) {
@@ -345,7 +345,7 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
                 // On failure the frame named by WND_ID gets a default sheet so it is not left
                 // empty.
                 long frameID = Long.parseLong(ident.getProperty("WND_ID"));
-                WorkBenchToolFrame frame = (WorkBenchToolFrame) toolFrameListener.getFrameBySerial(frameID);
+                WorkBenchToolFrame frame = (WorkBenchToolFrame) toolFrameListener.getFrame(frameID);
                 frame.addDefaultSheet();
                 frame.refreshSheet();
             }

@@ -12,7 +12,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * AlignmentPanel class.
@@ -148,18 +148,18 @@ public class AlignmentPanel extends JPanel implements ValueEditor, Changeable {
 	reset();
 
 	// indexed by the SwingConstants alignment values
-	alignNames = new String[] {Messages2.getString(ALIGN_CENTER),
-				   Messages2.getString(ALIGN_TOP),
-				   Messages2.getString(ALIGN_LEFT),
-				   Messages2.getString(ALIGN_BOTTOM),
-				   Messages2.getString(ALIGN_RIGHT),
+	alignNames = new String[] {ResourceBundleRegistry.getString(ALIGN_CENTER),
+				   ResourceBundleRegistry.getString(ALIGN_TOP),
+				   ResourceBundleRegistry.getString(ALIGN_LEFT),
+				   ResourceBundleRegistry.getString(ALIGN_BOTTOM),
+				   ResourceBundleRegistry.getString(ALIGN_RIGHT),
 				   null,
 				   null,
 				   null,
 				   null,
 				   null,
-				   Messages2.getString(ALIGN_LEADING),
-				   Messages2.getString(ALIGN_TRAILING)
+				   ResourceBundleRegistry.getString(ALIGN_LEADING),
+				   ResourceBundleRegistry.getString(ALIGN_TRAILING)
 	};
 
 	centerPanel = new JPanel();
@@ -176,9 +176,9 @@ public class AlignmentPanel extends JPanel implements ValueEditor, Changeable {
 	setLayout(new BorderLayout());
 
 	centerPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
-	centerPanel.setBorder(BorderFactory.createTitledBorder(Messages2.getString(TEXT_ALIGN)));
+	centerPanel.setBorder(BorderFactory.createTitledBorder(ResourceBundleRegistry.getString(TEXT_ALIGN)));
 
-	labelHorizontal.setText(Messages2.getString(HORIZONTAL));
+	labelHorizontal.setText(ResourceBundleRegistry.getString(HORIZONTAL));
 	labelHorizontal.setHorizontalAlignment(JLabel.RIGHT);
 	labelHorizontal.setPreferredSize(labelSize);
 	centerPanel.add(labelHorizontal);
@@ -200,7 +200,7 @@ public class AlignmentPanel extends JPanel implements ValueEditor, Changeable {
 	comboHorizontal.addItemListener(new HorizontalAlignListener(this));
 	centerPanel.add(comboHorizontal);
 
-	labelVertical.setText(Messages2.getString(VERTICAL));
+	labelVertical.setText(ResourceBundleRegistry.getString(VERTICAL));
 	labelVertical.setHorizontalAlignment(JLabel.RIGHT);
 	labelVertical.setPreferredSize(labelSize);
 	centerPanel.add(labelVertical);
@@ -217,10 +217,10 @@ public class AlignmentPanel extends JPanel implements ValueEditor, Changeable {
 	add(centerPanel, BorderLayout.CENTER);
 
 	southPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 0));
-	southPanel.setBorder(BorderFactory.createTitledBorder(Messages2.getString(PREVIEW)));
+	southPanel.setBorder(BorderFactory.createTitledBorder(ResourceBundleRegistry.getString(PREVIEW)));
 	southPanel.setPreferredSize(new Dimension(10, 90));
 
-	labelPreview.setText(Messages2.getString(PREVIEW_LABEL));
+	labelPreview.setText(ResourceBundleRegistry.getString(PREVIEW_LABEL));
 	labelPreview.setPreferredSize(new Dimension(230, 50));
 	labelPreview.setBorder(BorderFactory.createLineBorder(Color.BLUE));
 

@@ -10,7 +10,7 @@ import javax.swing.UIManager;
 import javax.swing.colorchooser.ColorSelectionModel;
 import javax.swing.event.ChangeEvent;
 
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Colour editor wrapping a JColorChooser. It counts as modified when the current colour differs
@@ -63,21 +63,21 @@ public class ColorTabs extends JPanel implements ValueEditor, Changeable {
     // The UIManager keys are set before the chooser is built so that its panels pick up the
     // localized labels; they change the defaults for every later chooser too.
     this.setLayout(new BorderLayout());
-    UIManager.put("ColorChooser.swatchesNameText", Messages2.getString(SWATCHES_NAME_TEXT));
-    UIManager.put("ColorChooser.swatchesRecentText", Messages2.getString(SWATCHES_RECENT_TEXT));
+    UIManager.put("ColorChooser.swatchesNameText", ResourceBundleRegistry.getString(SWATCHES_NAME_TEXT));
+    UIManager.put("ColorChooser.swatchesRecentText", ResourceBundleRegistry.getString(SWATCHES_RECENT_TEXT));
 
-    UIManager.put("ColorChooser.hsbNameText", Messages2.getString(HSB_NAME_TEXT));
-    UIManager.put("ColorChooser.hsbRedText", Messages2.getString(HSB_RED_NAME_TEXT));
-    UIManager.put("ColorChooser.hsbGreenText", Messages2.getString(HSB_GREEN_NAME_TEXT));
-    UIManager.put("ColorChooser.hsbBlueText", Messages2.getString(HSB_BLUE_NAME_TEXT));
+    UIManager.put("ColorChooser.hsbNameText", ResourceBundleRegistry.getString(HSB_NAME_TEXT));
+    UIManager.put("ColorChooser.hsbRedText", ResourceBundleRegistry.getString(HSB_RED_NAME_TEXT));
+    UIManager.put("ColorChooser.hsbGreenText", ResourceBundleRegistry.getString(HSB_GREEN_NAME_TEXT));
+    UIManager.put("ColorChooser.hsbBlueText", ResourceBundleRegistry.getString(HSB_BLUE_NAME_TEXT));
 
-    UIManager.put("ColorChooser.rgbNameText", Messages2.getString(RGB_NAME_TEXT));
-    UIManager.put("ColorChooser.rgbRedText", Messages2.getString(RGB_RED_NAME_TEXT));
-    UIManager.put("ColorChooser.rgbGreenText", Messages2.getString(RGB_GREEN_NAME_TEXT));
-    UIManager.put("ColorChooser.rgbBlueText", Messages2.getString(RGB_BLUE_NAME_TEXT));
+    UIManager.put("ColorChooser.rgbNameText", ResourceBundleRegistry.getString(RGB_NAME_TEXT));
+    UIManager.put("ColorChooser.rgbRedText", ResourceBundleRegistry.getString(RGB_RED_NAME_TEXT));
+    UIManager.put("ColorChooser.rgbGreenText", ResourceBundleRegistry.getString(RGB_GREEN_NAME_TEXT));
+    UIManager.put("ColorChooser.rgbBlueText", ResourceBundleRegistry.getString(RGB_BLUE_NAME_TEXT));
 
-    UIManager.put("ColorChooser.sampleText", Messages2.getString(COLOR_CHOOSER_SAMPLE_TEXT));
-    UIManager.put("ColorChooser.previewText", Messages2.getString(PREVIEW));
+    UIManager.put("ColorChooser.sampleText", ResourceBundleRegistry.getString(COLOR_CHOOSER_SAMPLE_TEXT));
+    UIManager.put("ColorChooser.previewText", ResourceBundleRegistry.getString(PREVIEW));
 
     colorChooser = new JColorChooser();
     colorChooser.getSelectionModel().addChangeListener(new ColorSelectionListener(this));

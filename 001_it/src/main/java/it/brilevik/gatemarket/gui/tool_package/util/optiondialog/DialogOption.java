@@ -14,8 +14,8 @@ import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.UIManager;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.workbenchtool.DialogOptionListener;
-import unnamed.Messages2;
+import it.brilevik.gatemarket.gui.tool_package.impl.workbenchtool.SheetActionListener;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Modal dialog with five option tabs, each a ValueEditor held in mapOfTab under one of the TAB_
@@ -23,7 +23,7 @@ import unnamed.Messages2;
  */
 public class DialogOption extends JDialog {
 
-  private DialogOptionListener dialogOptionListener;
+  private SheetActionListener dialogOptionListener;
   private JTabbedPane pane;
   /**
    * Every value here is cast to JPanel when added as a tab, so each editor must also be a JPanel.
@@ -42,8 +42,8 @@ public class DialogOption extends JDialog {
   private static final String BUTTON_OK = "BUTTON_OK";
   private static final String BUTTON_CANCEL = "BUTTON_CANCEL";
 
-  public DialogOption(Frame parent, DialogOptionListener dialogOptionListener) {
-    super(parent, Messages2.getString("TABLE_OPTIONS"), true);
+  public DialogOption(Frame parent, SheetActionListener dialogOptionListener) {
+    super(parent, ResourceBundleRegistry.getString("TABLE_OPTIONS"), true);
     this.dialogOptionListener = dialogOptionListener;
 
     mapOfTab = new HashMap<String, ValueEditor>();
@@ -81,19 +81,19 @@ public class DialogOption extends JDialog {
 
     contentPane.add(pane, BorderLayout.CENTER);
 
-    addTab(Messages2.getString(TAB_FORMAT), (JPanel) mapOfTab.get(TAB_FORMAT));
-    addTab(Messages2.getString(TAB_ALIGNMENT), (JPanel) mapOfTab.get(TAB_ALIGNMENT));
-    addTab(Messages2.getString(TAB_FONT), (JPanel) mapOfTab.get(TAB_FONT));
-    addTab(Messages2.getString(TAB_COLOR_FORE), (JPanel) mapOfTab.get(TAB_COLOR_FORE));
-    addTab(Messages2.getString(TAB_COLOR_BACK), (JPanel) mapOfTab.get(TAB_COLOR_BACK));
+    addTab(ResourceBundleRegistry.getString(TAB_FORMAT), (JPanel) mapOfTab.get(TAB_FORMAT));
+    addTab(ResourceBundleRegistry.getString(TAB_ALIGNMENT), (JPanel) mapOfTab.get(TAB_ALIGNMENT));
+    addTab(ResourceBundleRegistry.getString(TAB_FONT), (JPanel) mapOfTab.get(TAB_FONT));
+    addTab(ResourceBundleRegistry.getString(TAB_COLOR_FORE), (JPanel) mapOfTab.get(TAB_COLOR_FORE));
+    addTab(ResourceBundleRegistry.getString(TAB_COLOR_BACK), (JPanel) mapOfTab.get(TAB_COLOR_BACK));
 
     JPanel southPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 
-    JButton buttonOk = new JButton(Messages2.getString(BUTTON_OK));
+    JButton buttonOk = new JButton(ResourceBundleRegistry.getString(BUTTON_OK));
     buttonOk.addActionListener(new OkListener(this));
     buttonOk.setPreferredSize(new Dimension(100, 24));
 
-    JButton buttonCancel = new JButton(Messages2.getString(BUTTON_CANCEL));
+    JButton buttonCancel = new JButton(ResourceBundleRegistry.getString(BUTTON_CANCEL));
     buttonCancel.addActionListener(new CancelListener(this));
     buttonCancel.setPreferredSize(new Dimension(100, 24));
 

@@ -22,7 +22,7 @@ import javax.swing.border.TitledBorder;
 
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingComboBox;
 import unnamed.Constants;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * Font editor whose value is the font shown in the preview label, built from the name, style and
@@ -82,7 +82,7 @@ public class FontTabs extends JPanel implements ValueEditor, Changeable {
       fonts[i] = new Font(fontNames[i], Font.PLAIN, 12);
     }
 
-    String[] fontStyles = { Messages2.getString(PLAIN), Messages2.getString(BOLD), Messages2.getString(ITALIC), Messages2.getString(BOLD_ITALIC) };
+    String[] fontStyles = { ResourceBundleRegistry.getString(PLAIN), ResourceBundleRegistry.getString(BOLD), ResourceBundleRegistry.getString(ITALIC), ResourceBundleRegistry.getString(BOLD_ITALIC) };
 
     // The loop index is used as the style constant: 0 PLAIN, 1 BOLD, 2 ITALIC, 3 BOLD|ITALIC. The
     // order must match the fontStyles labels.
@@ -96,10 +96,10 @@ public class FontTabs extends JPanel implements ValueEditor, Changeable {
     this.setLayout(new BorderLayout());
 
     centerPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
-    TitledBorder border = BorderFactory.createTitledBorder(Messages2.getString(FONT));
+    TitledBorder border = BorderFactory.createTitledBorder(ResourceBundleRegistry.getString(FONT));
     centerPanel.setBorder(border);
 
-    labelFontName.setText(Messages2.getString(FONT_NAME));
+    labelFontName.setText(ResourceBundleRegistry.getString(FONT_NAME));
     labelFontName.setHorizontalAlignment(SwingConstants.RIGHT);
     labelFontName.setPreferredSize(preferredSize2);
 
@@ -122,7 +122,7 @@ public class FontTabs extends JPanel implements ValueEditor, Changeable {
     horizontalStrutFontName = Box.createHorizontalStrut(1);
     centerPanel.add(horizontalStrutFontName);
 
-    labelFontStyle.setText(Messages2.getString(FONT_STYLE));
+    labelFontStyle.setText(ResourceBundleRegistry.getString(FONT_STYLE));
     labelFontStyle.setHorizontalAlignment(SwingConstants.RIGHT);
     labelFontStyle.setPreferredSize(preferredSize2);
 
@@ -143,7 +143,7 @@ public class FontTabs extends JPanel implements ValueEditor, Changeable {
     horizontalStrutFontStyle.setBackground(Color.CYAN);
     centerPanel.add(horizontalStrutFontStyle);
 
-    labelFontSize.setText(Messages2.getString(FONT_SIZE));
+    labelFontSize.setText(ResourceBundleRegistry.getString(FONT_SIZE));
     labelFontSize.setHorizontalAlignment(SwingConstants.RIGHT);
     labelFontSize.setPreferredSize(preferredSize2);
 
@@ -165,10 +165,10 @@ public class FontTabs extends JPanel implements ValueEditor, Changeable {
     this.add(centerPanel, BorderLayout.CENTER);
 
     southPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
-    TitledBorder previewBorder = BorderFactory.createTitledBorder(Messages2.getString(PREVIEW));
+    TitledBorder previewBorder = BorderFactory.createTitledBorder(ResourceBundleRegistry.getString(PREVIEW));
     southPanel.setBorder(previewBorder);
 
-    labelPreview.setText(Messages2.getString(PREVIEW_LABEL));
+    labelPreview.setText(ResourceBundleRegistry.getString(PREVIEW_LABEL));
     labelPreview.setVerticalAlignment(SwingConstants.CENTER);
     labelPreview.setHorizontalAlignment(SwingConstants.CENTER);
     labelPreview.setPreferredSize(new Dimension(300, 40));

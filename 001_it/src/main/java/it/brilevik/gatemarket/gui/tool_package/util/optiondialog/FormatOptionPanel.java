@@ -16,7 +16,7 @@ import javax.swing.UIManager;
 
 import unnamed.DefaultFormatChooser;
 import unnamed.NumberFormatChooser;
-import unnamed.Messages2;
+import unnamed.ResourceBundleRegistry;
 import unnamed.ChooserBase;
 import unnamed.DateFormatChooser;
 
@@ -134,11 +134,11 @@ public class FormatOptionPanel extends JPanel implements ValueEditor {
        	JPanel panel = new JPanel(new BorderLayout());
 
     	formatPanel = new JPanel(new BorderLayout());
-        formatPanel.setBorder(BorderFactory.createTitledBorder(Messages2.getString(FORMAT)));
+        formatPanel.setBorder(BorderFactory.createTitledBorder(ResourceBundleRegistry.getString(FORMAT)));
 
 
         samplePanel = new JPanel(new BorderLayout());
-        samplePanel.setBorder(BorderFactory.createTitledBorder(Messages2.getString(SAMPLE)));
+        samplePanel.setBorder(BorderFactory.createTitledBorder(ResourceBundleRegistry.getString(SAMPLE)));
         samplePanel.setPreferredSize(new Dimension(100, 75));
 
 	panel.add(formatPanel, BorderLayout.CENTER);

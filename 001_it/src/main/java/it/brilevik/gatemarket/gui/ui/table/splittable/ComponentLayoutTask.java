@@ -12,6 +12,6 @@ class ComponentLayoutTask implements Runnable {
 	 * Lays out the component that owns the LayoutOwner, not the owner itself.
 	 */
 	public void run(){
-		owner.this$0.doLayout();
+		owner.splitTable.doLayout();
 	}
 }

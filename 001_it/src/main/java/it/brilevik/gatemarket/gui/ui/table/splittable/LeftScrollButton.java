@@ -13,17 +13,17 @@ class LeftScrollButton extends MetalScrollButton {
 	
 	final GSplitTableMScrollPaneClosure ui;
 	LeftScrollButton(GSplitTableMScrollPaneClosure _ui, int i, int j, boolean flag){
-		ui = _ui;
 		super(i, j, flag);
+		ui = _ui;
 	}
 
 	/**
-	 * Painting is skipped whenever access$7800 returns true for this button's scroll bar, so the
+	 * Painting is skipped whenever isDifferentShowScrollBar returns true for this button's scroll bar, so the
 	 * button is left blank.
 	 */
 	public void paint(Graphics g){
-		JScrollBar jscrollbar = ui.scrollBar;
-		if(SplitTable.access$7800(ui.scrollPane.splitTable, jscrollbar))
+		JScrollBar jscrollbar = ui.targetScrollBar;
+		if(ui.scrollPane.splitTable.isDifferentShowScrollBar(jscrollbar))
 			return;
 		else
 			super.paint(g);

@@ -25,7 +25,7 @@ class LockedColumnListener implements TableColumnModelListener {
 			scrollPane.setVerticalScrollBarPolicy(20);
 			splitTable.updateLayout(true, true);
 			splitTable.adjustLastColumnWidth(true);
-			SplitTable.access$4600(splitTable);
+			splitTable.revalidate();
 		}
 		
 		// The locked table is refreshed after every removal, whether or not the scrollable side

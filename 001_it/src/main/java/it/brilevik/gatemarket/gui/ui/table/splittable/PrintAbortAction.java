@@ -9,7 +9,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.UIManager;
 
-import unnamed.PageableAdapter;
+import unnamed.SynchronizedPrintable;
 
 /**
  * Abort button of the printing dialog. The first press shows the aborting texts, then stops both
@@ -20,11 +20,11 @@ class PrintAbortAction extends AbstractAction {
     final JButton abortButton;
     final JDialog abortDialog;
     final JLabel statusLabel;
-    final PageableAdapter wrappedPrintable;
+    final SynchronizedPrintable wrappedPrintable;
     final PrinterJob job;
     boolean isAborted = false;
 
-    PrintAbortAction(SplitTable table, JButton abortButton, JDialog abortDialog, JLabel statusLabel, PageableAdapter wrappedPrintable, PrinterJob job) {
+    PrintAbortAction(SplitTable table, JButton abortButton, JDialog abortDialog, JLabel statusLabel, SynchronizedPrintable wrappedPrintable, PrinterJob job) {
         super();
         this.table = table;
         this.abortButton = abortButton;
@@ -43,7 +43,7 @@ class PrintAbortAction extends AbstractAction {
             this.abortButton.setEnabled(false);
             abortDialog.setTitle(UIManager.getString("PrintingDialog.titleAbortingText"));
             statusLabel.setText(UIManager.getString("PrintingDialog.contentAbortingText"));
-            wrappedPrintable.abort();
+            wrappedPrintable.clearPageLabel();
             job.cancel();
         }
     }

@@ -8,8 +8,8 @@ class ResizeListener extends ComponentAdapter {
 	final SplitTable splitTable;
 	
 	ResizeListener(SplitTable splittable1){
-		splitTable = splittable1;
 		super();
+		splitTable = splittable1;
 	}
 	
 	/**

@@ -13,15 +13,15 @@ class RightScrollButton extends MetalScrollButton {
 	final GSplitTableMScrollPaneClosure ui;
 
 	RightScrollButton(GSplitTableMScrollPaneClosure _ui, int i, int j, boolean flag){
-		ui = _ui;
 		super(i, j, flag);
+		ui = _ui;
 	}
 		
 	/**
 	 * Follows the same skip rule as LeftScrollButton, checked against the same scroll bar.
 	 */
 	public void paint(Graphics g){
-		if(SplitTable.access$7800(ui.scrollPane.splitTable, ui.scrollBar))
+		if(ui.scrollPane.splitTable.isDifferentShowScrollBar(ui.targetScrollBar))
 			return;
 		else
 			super.paint(g);

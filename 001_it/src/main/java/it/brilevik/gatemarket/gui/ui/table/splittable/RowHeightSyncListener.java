@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.ui.table.splittable;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher.util.RowHeightChange;
+import unnamed.RowHeightEvent;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -19,7 +19,7 @@ class RowHeightSyncListener implements PropertyChangeListener {
 	 */
 	public void propertyChange(PropertyChangeEvent propertychangeevent){
 		Object obj = propertychangeevent.getSource();
-		RowHeightChange change = (RowHeightChange)propertychangeevent.getNewValue();
+		RowHeightEvent change = (RowHeightEvent)propertychangeevent.getNewValue();
 		if(obj != splitTable.getScrollableTable())
 			splitTable.getScrollableTable().setRowHeight(change.getRow(), change.getRowHeight());
 		if(obj != splitTable.getLockedTable())

@@ -19,15 +19,15 @@ class ScrollSyncListener implements AdjustmentListener {
 	}
 	
 	public void adjustmentValueChanged(AdjustmentEvent adjustmentevent){
-		// The policy is set to AS_NEEDED on both panes only when access$7800 is true for both
+		// The policy is set to AS_NEEDED on both panes only when isDifferentShowScrollBar is true for both
 		// horizontal bars; otherwise both are set to ALWAYS, so their heights match.
-		JScrollBar jscrollbar = ((SplitScrollPane)splitTable.leftComponent).getHorizontalScrollBar();
-		JScrollBar jscrollbar1 = ((SplitScrollPane)splitTable.rightComponent).getHorizontalScrollBar();
-		boolean flag = SplitTable.access$7800(splitTable, jscrollbar1);
-		boolean flag1 = SplitTable.access$7800(splitTable, jscrollbar);
+		JScrollBar jscrollbar = ((SplitScrollPane)splitTable.getLeftComponent()).getHorizontalScrollBar();
+		JScrollBar jscrollbar1 = ((SplitScrollPane)splitTable.getRightComponent()).getHorizontalScrollBar();
+		boolean flag = splitTable.isDifferentShowScrollBar(jscrollbar1);
+		boolean flag1 = splitTable.isDifferentShowScrollBar(jscrollbar);
 		flag = flag && flag1;
-		((SplitScrollPane)splitTable.leftComponent).updateScrollPolicy(flag);
-		((SplitScrollPane)splitTable.rightComponent).updateScrollPolicy(flag);
+		((SplitScrollPane)splitTable.getLeftComponent()).updateScrollPolicy(flag);
+		((SplitScrollPane)splitTable.getRightComponent()).updateScrollPolicy(flag);
 	}
 
 }

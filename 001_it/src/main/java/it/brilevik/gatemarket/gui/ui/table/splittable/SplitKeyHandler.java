@@ -12,8 +12,8 @@ class SplitKeyHandler extends KeyAdapter {
 	final SplitTable splitTable;
 	
 	SplitKeyHandler(SplitTable splittable1){
-		splitTable = splittable1;
 		super();
+		splitTable = splittable1;
 	}
 	
 	public void keyPressed(KeyEvent keyevent){
@@ -38,7 +38,7 @@ class SplitKeyHandler extends KeyAdapter {
 				 * Shift-tab navigates backward from the locked table
 				 */
 				if(keyevent.isShiftDown())
-					SplitTable.access$4900(splitTable, splitTable.gLockedTable, splitTable.gScrollableTable, keyevent, false);
+					splitTable.moveFocusToLast(splitTable.gLockedTable, splitTable.gScrollableTable, keyevent, false);
 				else{
 				/**
 				 * Tabbing forward navigates from the left to the right component of the split table
@@ -57,7 +57,7 @@ class SplitKeyHandler extends KeyAdapter {
 			 */
 			if(keyevent.getKeyCode() == KeyEvent.VK_LEFT){
 				// Left arrow in the scrollable table moves back into the locked table.
-				SplitTable.access$4900(splitTable, splitTable.gScrollableTable, splitTable.gLockedTable, keyevent, true);
+				splitTable.moveFocusToLast(splitTable.gScrollableTable, splitTable.gLockedTable, keyevent, true);
 				return;
 			}
 			/**
@@ -70,7 +70,7 @@ class SplitKeyHandler extends KeyAdapter {
 				if(keyevent.isShiftDown()){
 					// Shift-Tab in the scrollable table moves back to the locked table, using the
 					// same call as the left arrow.
-					SplitTable.access$4900(splitTable, splitTable.gScrollableTable, splitTable.gLockedTable, keyevent, true);
+					splitTable.moveFocusToLast(splitTable.gScrollableTable, splitTable.gLockedTable, keyevent, true);
 				} 
 				else{
 				/**

@@ -18,8 +18,8 @@ class SplitScrollPane extends JScrollPane{
 	 * scroll bar policy.
 	 */
 	public SplitScrollPane(SplitTable splitTable, Component v, boolean left1){
-		this.splitTable = splitTable;
 		super(v);
+		this.splitTable = splitTable;
 		left = left1;
 		this.init();
 	}
@@ -62,7 +62,7 @@ class SplitScrollPane extends JScrollPane{
 			setVerticalScrollBarPolicy(21);
 		Dimension dimension = getMinimumSize();
 		// Only the minimum width is replaced with the table's MIN; the minimum height is kept.
-		setMinimumSize(new Dimension(splitTable.MIN, dimension.height));
+		setMinimumSize(new Dimension(splitTable.getMinimumRightWidth(), dimension.height));
 	}
 		
 	/**

@@ -19,15 +19,15 @@ class TableEventHandler implements TableDataListener {
 	
 	/**
 	 * Repaints the locked table before applying the same filters to it, then hands the filters on
-	 * through access$5600.
+	 * through adjustColumnsAndRowsSize.
 	 */
-	public void applyFilter(GTable gtable, TableFilter atablefilter[]){
+	public void setFilters(GTable gtable, TableFilter atablefilter[]){
 		splitTable.gLockedTable.repaintTable();
-		splitTable.gLockedTable.getFilterController().applyFilters(gtable, atablefilter);
-		SplitTable.access$5600(splitTable, atablefilter, gtable);
+		splitTable.gLockedTable.getFilterController().setFilters(gtable, atablefilter);
+		splitTable.adjustColumnsAndRowsSize(atablefilter, gtable);
 	}
 	
-	public void onValueEvent(Object obj, int i, int j){}
+	public void rowChanged(Object obj, int i, int j){}
 	
 	/**
 	 * Only the row range i to j is repainted; the third argument is ignored.
@@ -39,7 +39,7 @@ class TableEventHandler implements TableDataListener {
 	/**
 	 * The header is repainted as well, because it shows the changed name.
 	 */
-	public void onNameChanged(String s){
+	public void columnChanged(String s){
 		splitTable.gLockedTable.repaintTable();
 		splitTable.gLockedTable.getTableHeader().repaint();
 	}

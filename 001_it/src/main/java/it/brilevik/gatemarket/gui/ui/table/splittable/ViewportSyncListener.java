@@ -21,10 +21,10 @@ class ViewportSyncListener implements AdjustmentListener {
     @Override
 	public void adjustmentValueChanged(AdjustmentEvent e) {
     	
-        JViewport leftViewPort = ((SplitScrollPane)splitTable.leftComponent).getViewport();
+        JViewport leftViewPort = ((SplitScrollPane)splitTable.getLeftComponent()).getViewport();
         Point stickyColumnsViewPosition = leftViewPort.getViewPosition();
 
-        JViewport mainViewPort = ((SplitScrollPane)splitTable.rightComponent).getViewport();
+        JViewport mainViewPort = ((SplitScrollPane)splitTable.getRightComponent()).getViewport();
         Point scrollableColumnsViewPosition = mainViewPort.getViewPosition();
 
         // Only y is copied, so the left side keeps its own horizontal position.

@@ -125,8 +125,8 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
      * cleared too.
      */
     @Override
-    public void onFrameVisibility(boolean visible) {
-        super.onFrameVisibility(visible);
+    public void instanceToolPhaseEnd(boolean visible) {
+        super.instanceToolPhaseEnd(visible);
         List list = ctrlFrame.getExpandedNodes();
         if (list == null) return;
         list.clear();

@@ -302,20 +302,20 @@ public class CtrlPanelTree extends JTree implements TreeSelectionListener {
       // Creates the frame if needed but keeps it hidden; updates arriving in the background never
       // pop up a window.
       MarketOperatorFrame mof = getOrCreateOperatorFrame(st, false);
-      mof.applyValue(operatorName);
+      mof.applySettings(operatorName);
    }
 
    public void updateMarketOperatorProps(Properties prop) {
       String marketMemberName = prop.getProperty(CtrlPanelConstants.memberNameKey);
       MarketOperatorsPanel mmo = (MarketOperatorsPanel) mapOfMktOperatorsPanel.get(marketMemberName);
-      mmo.updateProperties(prop);
+      mmo.addMarketUser(prop);
    }
 
    public void forwardMarketOperatorValue(String marketTarget, String oper) {
       // Sends the value to an arbitrary registered operators panel, the first one the HashMap
       // returns; it needs at least one panel to exist.
       MarketOperatorsPanel mmo = (MarketOperatorsPanel) mapOfMktOperatorsPanel.values().iterator().next();
-      mmo.forwardValue(marketTarget, oper);
+      mmo.addMarketUserOperator(marketTarget, oper);
    }
 
    public void expandNode(String nodeName) {
@@ -329,17 +329,17 @@ public class CtrlPanelTree extends JTree implements TreeSelectionListener {
    public void updateMarketOperatorGroup(String marketTarget, String className, String marketMemberName, String paramList) {
       // marketTarget is used as the member name that keys the operators panel map.
       MarketOperatorsPanel mmo = (MarketOperatorsPanel) mapOfMktOperatorsPanel.get(marketTarget);
-      mmo.updateGroup(className, marketMemberName, paramList);
+      mmo.updateMarketOperatorStatus(className, marketMemberName, paramList);
    }
 
    public void updateMarketOperatorItem(String marketTarget, String className, String operName) {
       MarketOperatorsPanel mmo = (MarketOperatorsPanel) mapOfMktOperatorsPanel.get(marketTarget);
-      mmo.updateItem(className, operName);
+      mmo.updateMarketStatus(className, operName);
    }
 
    public void updateMarketOperatorEntry(String marketTarget, String operName, String operEntry) {
       MarketOperatorsPanel mmo = (MarketOperatorsPanel) mapOfMktOperatorsPanel.get(marketTarget);
-      mmo.updateEntry(operName, operEntry);
+      mmo.updateMemberStatus(operName, operEntry);
    }
 
    /**
@@ -407,7 +407,7 @@ public class CtrlPanelTree extends JTree implements TreeSelectionListener {
       if (mmo == null) {
          return;
       }
-      mmo.refreshOperator(marketMemberName);
+      mmo.activateAll(marketMemberName);
    }
 
    public void resetSelectedOperator() {
@@ -439,22 +439,22 @@ public class CtrlPanelTree extends JTree implements TreeSelectionListener {
       if (mmo == null) {
          return;
       }
-      mmo.resetOperator(marketMemberName);
+      mmo.deactivateAll(marketMemberName);
    }
 
    public void updateOperatorDetails(String marketTarget, String operName, String className, String paramList, boolean sessionRequired, boolean userAuthCompliant, String operPath) {
       MarketOperatorsPanel mmo = (MarketOperatorsPanel) mapOfMktOperatorsPanel.get(marketTarget);
-      mmo.updateDetails(operName, className, paramList, sessionRequired, userAuthCompliant, operPath);
+      mmo.revertStatusOnFailure(operName, className, paramList, sessionRequired, userAuthCompliant, operPath);
    }
 
    public void updateOperatorFlag(String marketTarget, String operName, String feature, boolean ktAlert, String operPath) {
       MarketOperatorsPanel mmo = (MarketOperatorsPanel) mapOfMktOperatorsPanel.get(marketTarget);
-      mmo.updateFlag(operName, feature, ktAlert, operPath);
+      mmo.setOperatorLogoffOnFailure(operName, feature, ktAlert, operPath);
    }
 
    public void setOperatorFlag(String marketTarget, String operName, String feature, boolean set, String operPath) {
       MarketOperatorsPanel mmo = (MarketOperatorsPanel) mapOfMktOperatorsPanel.get(marketTarget);
-      mmo.setFlag(operName, feature, set, operPath);
+      mmo.restoreOperatorLogged(operName, feature, set, operPath);
    }
 
 }

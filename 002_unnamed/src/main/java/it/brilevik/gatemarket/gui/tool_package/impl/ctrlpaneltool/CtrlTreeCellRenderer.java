@@ -15,10 +15,10 @@ class CtrlTreeCellRenderer extends DefaultTreeCellRenderer {
     * Icons are loaded once at 16x16 and shared between cells, since the renderer is reused for
     * every row.
     */
-   private ImageIcon iconSystemMonitor = Constants.loadScaledIcon(CtrlPanelTool.ICON_SYSTEM_MONITOR, 16, 16);
-   private ImageIcon iconMktConnection = Constants.loadScaledIcon(CtrlPanelTool.ICON_MKT_CONNECTION, 16, 16);
-   private ImageIcon iconControlPanel = Constants.loadScaledIcon(CtrlPanelTool.ICON_CONTROL_PANEL, 16, 16);
-   private ImageIcon iconLoad = Constants.loadScaledIcon(CtrlPanelTool.ICON_LOAD, 16, 16);
+   private ImageIcon iconSystemMonitor = Constants.scaleIcon(CtrlPanelTool.ICON_SYSTEM_MONITOR, 16, 16);
+   private ImageIcon iconMktConnection = Constants.scaleIcon(CtrlPanelTool.ICON_MKT_CONNECTION, 16, 16);
+   private ImageIcon iconControlPanel = Constants.scaleIcon(CtrlPanelTool.ICON_CONTROL_PANEL, 16, 16);
+   private ImageIcon iconLoad = Constants.scaleIcon(CtrlPanelTool.ICON_LOAD, 16, 16);
 
    private ImageIcon iconAutomaticServices;
    private ImageIcon iconMarketMembers;
@@ -28,9 +28,9 @@ class CtrlTreeCellRenderer extends DefaultTreeCellRenderer {
    public CtrlTreeCellRenderer(CtrlPanelTree tree) {
       super();
       ctrlTree = tree;
-      this.iconLoginStatus = Constants.loadScaledIcon(CtrlPanelTool.ICON_LOGIN_STATUS, 16, 16);
-      this.iconAutomaticServices = Constants.loadScaledIcon(CtrlPanelTool.ICON_AUTOMATIC_SERVICES, 16, 16);
-      this.iconMarketMembers = Constants.loadScaledIcon(CtrlPanelTool.ICON_MARKET_MEMBERS, 16, 16);
+      this.iconLoginStatus = Constants.scaleIcon(CtrlPanelTool.ICON_LOGIN_STATUS, 16, 16);
+      this.iconAutomaticServices = Constants.scaleIcon(CtrlPanelTool.ICON_AUTOMATIC_SERVICES, 16, 16);
+      this.iconMarketMembers = Constants.scaleIcon(CtrlPanelTool.ICON_MARKET_MEMBERS, 16, 16);
    }
 
    @Override

@@ -167,8 +167,8 @@ public class CustomMessageDialog extends JDialog
     msgArea.setPreferredSize(new Dimension(400, 70));
     TitledBorder titledBorder = BorderFactory.createTitledBorder(BorderFactory.createLoweredBevelBorder(), "Message");
     msgArea.setBorder(titledBorder);
-    msgArea.setTextFont(tempFont);
-    msgArea.setTextEditable(false);
+    msgArea.setAreaFont(tempFont);
+    msgArea.setAreaEnabled(false);
     okButton = new JButton("OK");
     okButton.setPreferredSize(new Dimension(200, 40));
     okButton.addKeyListener(new java.awt.event.KeyListener()

@@ -98,8 +98,8 @@ public class CustomMessageFrame extends GcOnCloseFrame {
 		TitledBorder border = BorderFactory.createTitledBorder(
 				BorderFactory.createLoweredBevelBorder(),"Message");
 		msgArea.setBorder(border);
-		msgArea.setTextFont(f);
-		msgArea.setTextEditable(false);
+		msgArea.setAreaFont(f);
+		msgArea.setAreaEnabled(false);
 		
 		okButton = new JButton("OK");
 		okButton.setPreferredSize(new Dimension(200,40));

@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.clearing.ClearingConstants;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.Delivery;
@@ -27,20 +27,19 @@ import java.util.logging.Level;
 
 import javax.swing.Timer;
 
-import unnamed.BaseDataComponent;
 import unnamed.ComponentListener2;
 import unnamed.Constants;
 import unnamed.EventBus;
 import unnamed.BrokerMessage;
-import unnamed.InquireData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import unnamed.BrokerListener;
-import unnamed.ComponentStatus;
-import unnamed.SubscribeData;
-import unnamed.SubscribeNotify;
-import unnamed.SubscribeStatus;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageStatus;
 import unnamed.ToolDeliveryKey;
-import unnamed.UnitStatusData;
-import unnamed.UnsubscribeNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
+import it.brilevik.gatemarket.messages.toolapi.cback.UnsubscribeMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
@@ -50,7 +49,7 @@ import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
  * inquire snapshot has finished is held in subsCache and replayed after the inquire rows are
  * loaded.
  */
-public abstract class DataComponent extends BaseDataComponent implements BrokerListener {
+public abstract class DataComponent extends unnamed.DataComponent implements BrokerListener {
 
     // informations associated with data component
     protected final String notifyClassName;
@@ -160,7 +159,7 @@ public abstract class DataComponent extends BaseDataComponent implements BrokerL
 
     protected void subscribe() {
         //subscribe command
-    	SwingUtils.runOnEdt(new SubscribeRefreshTask(this));
+    	GuiConstants.runOnEdt(new SubscribeRefreshTask(this));
         StringBuilder condition = new StringBuilder();
         condition.append("GKMarket=CCG;");
         appendOnBehalfOf(condition);
@@ -256,7 +255,7 @@ public abstract class DataComponent extends BaseDataComponent implements BrokerL
     }
 
     @Override
-    public void onUnsubscribeNotify(UnsubscribeNotify message) {
+    public void onUnsubscribeNotify(UnsubscribeMessageNotify message) {
         if(listener.isLoggable(Level.INFO)) {        	
             StringBuilder buffer = new StringBuilder();
             buffer.append("onUnsubscribeNotify <").append(message);
@@ -265,7 +264,7 @@ public abstract class DataComponent extends BaseDataComponent implements BrokerL
             listener.log(Level.INFO, buffer.toString());
         }
 
-        if (message.isOk()) {
+        if (message.isResult()) {
             // A successful unsubscribe is followed by a new subscribe; this is how a re-subscribe
             // is carried out after the OnBehalfOf event.
             subscribe();
@@ -273,7 +272,7 @@ public abstract class DataComponent extends BaseDataComponent implements BrokerL
     }
 
     @Override
-    public void onSubscribeStatus(SubscribeStatus message) {
+    public void onSubscribeStatus(SubscribeMessageStatus message) {
         if(listener.isLoggable(Level.INFO)) {        	
             StringBuilder buffer = new StringBuilder();
             buffer.append("onSubscribeStatus <").append(message);
@@ -295,7 +294,7 @@ public abstract class DataComponent extends BaseDataComponent implements BrokerL
                     listener.log(Level.INFO, "Loaded Data Component " + subscribeClassName + " with no Inquire");
                     BrokerMessage ev = new BrokerMessage("DATA_COMPONENT_LOADED");
                     ev.put("SUBSCRIBE_NAME", subscribeClassName);
-                    EventBus.publish(ev);
+                    EventBus.post(ev);
                 }
             } else{
                 if(subsCache != null){
@@ -312,7 +311,7 @@ public abstract class DataComponent extends BaseDataComponent implements BrokerL
     }
 
     @Override
-    public void onUnitStatusData(UnitStatusData message) {
+    public void onUnitStatusData(ToolIdentifierStatusData message) {
         if(listener.isLoggable(Level.INFO)) {        	
             StringBuilder buffer = new StringBuilder();
             buffer.append("onUnitStatusData <").append(message);
@@ -320,7 +319,7 @@ public abstract class DataComponent extends BaseDataComponent implements BrokerL
             
             listener.log(Level.INFO, buffer.toString());
         }
-        if (message.isOk() && message.getStatus().equals("CONNECTION_UP")){
+        if (message.isResult() && message.getStatus().equals("CONNECTION_UP")){
             StringBuilder buffer = new StringBuilder();
             buffer.append("onUnitStatusData <").append("Clearing data model for subscribe: ").append(subscribeClassName);
             buffer.append(">");
@@ -342,8 +341,8 @@ public abstract class DataComponent extends BaseDataComponent implements BrokerL
                 }
                 BrokerMessage em = new BrokerMessage("DATA_COMPONENT_RELOAD");
                 em.put("SUBSCRIBE_NAME", subscribeClassName);
-                EventBus.publish(em);
-                SwingUtils.runOnEdt(new ReconnectRefreshTask(this));
+                EventBus.post(em);
+                GuiConstants.runOnEdt(new ReconnectRefreshTask(this));
                 previousStatusWasCrash = false;
             }
         } else if (message.getStatus().equals("CONNECTION_CRASH") || message.getStatus().equals("GK_SERVER_DOWN")) {
@@ -352,7 +351,7 @@ public abstract class DataComponent extends BaseDataComponent implements BrokerL
     }
 
     @Override
-    public void onSubscribeNotify(SubscribeNotify message) {
+    public void onSubscribeNotify(SubscribeMessageNotify message) {
         if(listener.isLoggable(Level.INFO)) {        	
             StringBuilder buffer = new StringBuilder();
             buffer.append("onSubscribeNotify <").append(message);
@@ -363,7 +362,7 @@ public abstract class DataComponent extends BaseDataComponent implements BrokerL
     }
 
     @Override
-    public void onSubscribeData(SubscribeData message) {
+    public void onSubscribeData(SubscribeMessageData message) {
         if(listener.isLoggable(Level.FINE)) {        	
             StringBuilder buffer = new StringBuilder();
             buffer.append("onSubscribeData <").append(message);
@@ -418,10 +417,10 @@ public abstract class DataComponent extends BaseDataComponent implements BrokerL
             listener.log(Level.INFO, "Loaded Data Component " + subscribeClassName + " with no data from inquire");
             BrokerMessage ev = new BrokerMessage("DATA_COMPONENT_LOADED");
             ev.put("SUBSCRIBE_NAME", subscribeClassName);
-            EventBus.publish(ev);
+            EventBus.post(ev);
             if ((inquireInfo != null) && isLast && lastDataComponent) {
                 listener.log(Level.INFO, "Last Data Component, " + notifyClassName + " , Downloaded, sending signal ...");
-                EventBus.publish(new BrokerMessage("DATA_COMPONENT_STARTUP_EXECUTED"));
+                EventBus.post(new BrokerMessage("DATA_COMPONENT_STARTUP_EXECUTED"));
             }
             return;
         }
@@ -461,7 +460,7 @@ public abstract class DataComponent extends BaseDataComponent implements BrokerL
 
         if ((inquireInfo != null) && isLast && lastDataComponent) {
             listener.log(Level.INFO, "Last Data Component, " + notifyClassName + " , Downloaded, sending signal ...");
-            EventBus.publish(new BrokerMessage("DATA_COMPONENT_STARTUP_EXECUTED"));
+            EventBus.post(new BrokerMessage("DATA_COMPONENT_STARTUP_EXECUTED"));
         }
 
     }
@@ -482,29 +481,29 @@ public abstract class DataComponent extends BaseDataComponent implements BrokerL
             if (isLast) {
                 // Inquire rows are buffered and added in a single batch on the EDT when the last
                 // message arrives.
-                SwingUtils.runOnEdt(() -> {
+                GuiConstants.runOnEdt(() -> {
                     try {
                         if (dataCache != null && !dataCache.isEmpty()) {
                             model.addRows(dataCache);
                         }
-                    } catch (TableException te) {
+                    } catch (Exception te) {
                         te.printStackTrace();
                     }
                     dataCache = null;
                     listener.log(Level.INFO, "Loaded Data Component " + subscribeClassName);
                     BrokerMessage ev = new BrokerMessage("DATA_COMPONENT_LOADED");
                     ev.put("SUBSCRIBE_NAME", subscribeClassName);
-                    EventBus.publish(ev);
+                    EventBus.post(ev);
                 });
             }
         } else {
-            SwingUtils.runOnEdt(() -> {
+            GuiConstants.runOnEdt(() -> {
                 try {
                     // An update for an unknown key is turned into an insert.
-                    if (model.getRowIndex(key) == -1) {
+                    if (model.getRowByKey(key) == -1) {
                         model.addRow(record);
                     } else {
-                        model.updateRow(key, record);
+                        model.update(key, record);
                     }
                 } catch (TableException te) {
                     te.printStackTrace();
@@ -584,7 +583,7 @@ public abstract class DataComponent extends BaseDataComponent implements BrokerL
     }
  
     @Override
-    public void onEvent(BrokerMessage ev) {
+    public void brokerMessage(BrokerMessage ev) {
         if (ev.getType().equals("OnBehalfOf_Static_data_Request")) {
             // Locks and drops the cache before unsubscribing, so old OnBehalfOf data is not
             // replayed after the resubscribe.
@@ -601,7 +600,7 @@ public abstract class DataComponent extends BaseDataComponent implements BrokerL
     public void publishSubscribeEvent(Map record) {
         BrokerMessage ev = new BrokerMessage(this.subscribeClassName);
         ev.put(subscribeClassName, new HashMap(record));
-        EventBus.publish(ev);        
+        EventBus.post(ev);        
     }
 
     public InquireInfo getInquireInfo() {
@@ -614,21 +613,21 @@ public abstract class DataComponent extends BaseDataComponent implements BrokerL
 
     public void start(){
     	this.subscribe();
-        EventBus.register("OnBehalfOf_Static_data_Request", this);
+        EventBus.subscribe("OnBehalfOf_Static_data_Request", this);
     }
     
     @Override
-    public void onInquireData(InquireData message) {
-        processData(message.getData(), false, message.isLast());
+    public void onInquireData(InquireMessageData message) {
+        processData(message.getData(), false, message.isLastOne());
         // The cache is flushed only after the last inquire rows have been queued.
-        if (message.isLast()) { flushSubsCache(); }
+        if (message.isLastOne()) { flushSubsCache(); }
 	}
     
     @Override
-    public void onComponentStatus(ComponentStatus message) {
-    	super.onComponentStatus(message);
+    public void onInquireNotify(InquireMessageNotify message) {
+    	super.onInquireNotify(message);
     	// A failed component status still unlocks, so notifications are not cached forever.
-    	if (!message.isOk()) {
+    	if (!message.isResult()) {
             flushSubsCache();
         }
     }

@@ -27,11 +27,11 @@ public class IndexedTableModel extends KeyedTableModel implements TableModelList
         }
         for (int row=0; row<decoratedModel.getRowCount(); row++){
             try {
-                this.addRow(decoratedModel.getRowMap(row));
+                this.addRow(decoratedModel.getRow(row));
                 // Index entries are keyed by the source row position at copy time; later inserts
                 // or deletes in the middle of the source do not renumber them.
                 indexRowKey.put(row, (String)decoratedModel.getRowKey(row));
-            }catch (TableException e){
+            }catch (Exception e){
                 e.printStackTrace();
             }
         }
@@ -50,11 +50,11 @@ public class IndexedTableModel extends KeyedTableModel implements TableModelList
             try{
                 for (int row=firstRow; row<=lastRow; row++){
                     String key = (String)model.getRowKey(row);
-                    this.addRow(model.getRowMapByKey(key));
+                    this.addRow(model.getRow(key));
                     // Overwrites any index entry already held for this row number.
                     indexRowKey.put(row, key);
                 }
-            }catch (TableException tableException){
+            }catch (Exception tableException){
                 tableException.printStackTrace();
             }
         }
@@ -63,10 +63,10 @@ public class IndexedTableModel extends KeyedTableModel implements TableModelList
                 for (int row=firstRow; row<=lastRow; row++){
                     String key = (String)model.getRowKey(row);
                     // Updates go by key, so they do not need the row index map.
-                    this.updateRow(key,model.getRowMapByKey(key));
+                    this.update(key,model.getRow(key));
                 }
             }
-            catch(TableException tableException){
+            catch(Exception tableException){
                 tableException.printStackTrace();
             }
         }

@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.logging.Level;
 
 import unnamed.ComponentListener2;
-import unnamed.ToolComponent;
+import unnamed.DataComponent;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 
 /**
@@ -24,7 +24,7 @@ final class NoOpComponentListener implements ComponentListener2 {
 	}
 	
 	@Override
-	public void send(ToolComponent component, SendMessage message) {
+	public void handleMessage(DataComponent component, SendMessage message) {
 		// void
 	}
 
@@ -40,17 +40,17 @@ final class NoOpComponentListener implements ComponentListener2 {
     }
 
     @Override
-    public void addComponent(ToolComponent component) {
+    public void addComponent(DataComponent component) {
         // void
     }
 
     @Override
-    public void removeComponent(ToolComponent component) {
+    public void removeComponent(DataComponent component) {
         // void
     }
 
     @Override
-    public void componentChanged(ToolComponent component) {
+    public void componentChanged(DataComponent component) {
         // void
     }
 
@@ -60,7 +60,7 @@ final class NoOpComponentListener implements ComponentListener2 {
     }
     
     @Override
-    public int getToolId() {
+    public int getToolID() {
 		// Always reports tool ID 0.
 		return 0;
     }

@@ -10,11 +10,11 @@ import java.util.Map;
 
 import unnamed.ComponentListener2;
 import unnamed.EventBus;
-import unnamed.EventFactory;
+import unnamed.ProgressMessages;
 import unnamed.BrokerMessage;
 import unnamed.Instrument;
 import unnamed.ResourceBundleRegistry;
-import unnamed.ProgressEvent;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 
 /**
  * <p>
@@ -120,14 +120,14 @@ public class SubscribeSeriesDataComponent extends DataComponent {
     }
 
     @Override
-    public void onProgress(ProgressEvent message) {
+    public void onInquireData(InquireMessageData message) {
 
-        super.onProgress(message);
+        super.onInquireData(message);
 
         counter++;
 
         BrokerMessage event =
-            EventFactory.createProgressEvent(
+            ProgressMessages.startOrUpdateProgress(
                 ResourceBundleRegistry.getString("SERIES_PROGRESS_BAR_TITLE"),
                 new IntHolder(counter));
         

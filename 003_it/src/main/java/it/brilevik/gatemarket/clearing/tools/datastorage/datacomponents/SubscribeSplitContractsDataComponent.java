@@ -74,7 +74,7 @@ public class SubscribeSplitContractsDataComponent
 
         Delivery session = new Delivery("100", "CCG", null);
 
-        ToolIdentifier unit = this.unit.newServerMessage();
+        ToolIdentifier unit = this.unit.copy();
 
         String inquireName = "InquireSplitContracts";
 
@@ -88,7 +88,7 @@ public class SubscribeSplitContractsDataComponent
 
         inquire.setDelivery(session);
 
-        listener.send(this, inquire);
+        listener.handleMessage(this, inquire);
 
     }
 

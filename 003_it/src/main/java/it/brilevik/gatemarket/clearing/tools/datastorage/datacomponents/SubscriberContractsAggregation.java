@@ -75,9 +75,9 @@ public class SubscriberContractsAggregation extends DataComponent {
 
 		// Unlike the other inquiries, this session is built empty and only the market code is set.
 		Delivery session = new Delivery();
-		session.setMarketCode("CCG");
+		session.setMarketID("CCG");
 
-		ToolIdentifier unit = this.unit.newServerMessage();
+		ToolIdentifier unit = this.unit.copy();
 
         String inquireName = "InquireContractsAggregation";
 
@@ -89,7 +89,7 @@ public class SubscriberContractsAggregation extends DataComponent {
 
 		inquire.setDelivery(session);
 
-		listener.send(this, inquire);
+		listener.handleMessage(this, inquire);
 	}
 
 

@@ -64,7 +64,7 @@ public class SubscriberTradeTransfersDataComponent extends DataComponent {
         // below routes the reply back to this component.
         Delivery session = new Delivery("100", "CCG", null);
 
-        ToolIdentifier unit = this.unit.newServerMessage();
+        ToolIdentifier unit = this.unit.copy();
 
         String inquireName = "InquireContractTransfers";
 
@@ -76,6 +76,6 @@ public class SubscriberTradeTransfersDataComponent extends DataComponent {
 
         inquire.setDelivery(session);
 
-        listener.send(this, inquire);
+        listener.handleMessage(this, inquire);
     }
 }

@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.clearing.tools.exerciserequest.ExerciseRequestTool
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Icons;
+import unnamed.Constants;
 import unnamed.Instrument;
 
 /**
@@ -68,17 +68,17 @@ public class EarlyExerciseByPositionsToolFrame extends ClearingAdapterToolFrame 
 				// A single chunk gets -1 rather than 1, because it is both the first and the last
 				// chunk.
 				if (chunks.size() == 1) {
-					sb.append("chain").append(Icons.KEY_VALUE_SEPARATOR).append("-1").append(Icons.ENTRY_SEPARATOR);
+					sb.append("chain").append(Constants.KEY_VALUE_SEPARATOR).append("-1").append(Constants.ENTRY_SEPARATOR);
 				}
 				else {
-					sb.append("chain").append(Icons.KEY_VALUE_SEPARATOR).append("1").append(Icons.ENTRY_SEPARATOR);
+					sb.append("chain").append(Constants.KEY_VALUE_SEPARATOR).append("1").append(Constants.ENTRY_SEPARATOR);
 				}
 			}
 			else if (i == chunks.size() - 1) {
-				sb.append("chain").append(Icons.KEY_VALUE_SEPARATOR).append("0").append(Icons.ENTRY_SEPARATOR);
+				sb.append("chain").append(Constants.KEY_VALUE_SEPARATOR).append("0").append(Constants.ENTRY_SEPARATOR);
 			}
 			else {
-				sb.append("chain").append(Icons.KEY_VALUE_SEPARATOR).append("2").append(Icons.ENTRY_SEPARATOR);
+				sb.append("chain").append(Constants.KEY_VALUE_SEPARATOR).append("2").append(Constants.ENTRY_SEPARATOR);
 			}
 			ret[i] = sb.toString();
 		}

@@ -1,12 +1,12 @@
 package it.brilevik.gatemarket.clearing.tools.exerciserequest.byseries;
 
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.TableFactory;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
 
@@ -29,9 +29,9 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import unnamed.TableColumnModel2;
-import unnamed.NumberCellFormatter;
-import unnamed.ColumnRenderer;
+import unnamed.TableDescriptor;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
+import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
 import unnamed.TableView;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ToolHost;
@@ -114,7 +114,7 @@ public class SerieInfoPanel extends GTableToolPanel
 		// The model is keyed on "isin", so the row lookup works by isin code directly.
 		KeyedTableModel model = (KeyedTableModel)myGTable.getModel();
 		// retrieve the selected row index
-		int rowIndex = model.getRowIndex (isin);
+		int rowIndex = model.getRowByKey (isin);
 		// the selected isin is not found
 		if (rowIndex == -1)
 			return;
@@ -127,7 +127,7 @@ public class SerieInfoPanel extends GTableToolPanel
 			return;
 		myGTable.setRowSelectionInterval (viewRowIndex, viewRowIndex);
     	// compose a Rectangle around selected row
-		Rectangle r = ((FilterableTable)myGTable).getCellRect (myGTable.getSelectedRow(), myGTable.getSelectedColumn(), true);
+		Rectangle r = ((GTable)myGTable).getCellRect (myGTable.getSelectedRow(), myGTable.getSelectedColumn(), true);
         myGTable.scrollRectToVisible (r);
 	}
 
@@ -148,138 +148,138 @@ public class SerieInfoPanel extends GTableToolPanel
 		test.MessageBundleStrings mbundle = new test.MessageBundleStrings();
 
 		// create the column model
-		TableColumnModel2 colmodel = new TableColumnModel2();
+		TableDescriptor colmodel = new TableDescriptor();
 		// pass the font and locale provider to the table column model
-		colmodel.setLocaleProvider (localProvider);
+		colmodel.setContainerSettings (localProvider);
 		// pass the message bundle to the table column model
-		colmodel.setMessageBundle (mbundle);
+		colmodel.setTextSettings (mbundle);
 		// assign a renderer to the column model
-		colmodel.setRenderer (new ColumnRenderer (null));
+		colmodel.setRenderer (new AlignedCellRenderer());
 
     	// create the columns ID
     	ColumnInfo colinfo = new ColumnInfo(); ColumnEditor colEdit;
     	Format colFormat;
 
 		// add a column to column model for isin code
-    	colinfo.setIdentifier ("isin");
+    	colinfo.setKey ("isin");
     	colinfo.setHeaderValue (Messages2.getString (getToolId(), "ISIN_CODE"));
     	colmodel.addColumn (colinfo);
-        colmodel.selectColumn (colinfo.getIdentifier());
+        colmodel.addColumnName (colinfo.getKey());
     	// set column alignment and table model
         colFormat = null;
-        colmodel.setAlignment (JLabel.RIGHT);
+        colmodel.addAlignment (JLabel.RIGHT);
         colEdit   = new ColumnEditor ();
-    	colmodel.setColumnEditor ("isin", colEdit);
-        colmodel.setColumnFormat (colinfo.getIdentifier(), colFormat);
+    	colmodel.setComparator ("isin", colEdit);
+        colmodel.setFormat (colinfo.getKey(), colFormat);
 
 		// add the second column to column model for serie code
     	colinfo = new ColumnInfo();
-    	colinfo.setIdentifier ("sname");
+    	colinfo.setKey ("sname");
     	colinfo.setHeaderValue (Messages2.getString (getToolId(), "SERIENAME"));;
     	colmodel.addColumn (colinfo);
-        colmodel.selectColumn (colinfo.getIdentifier());
+        colmodel.addColumnName (colinfo.getKey());
     	// set column alignment and table model
         colFormat = null;
-        colmodel.setAlignment (JLabel.RIGHT);
+        colmodel.addAlignment (JLabel.RIGHT);
         colEdit   = new ColumnEditor ();
-    	colmodel.setColumnEditor ("sname", colEdit);
-        colmodel.setColumnFormat (colinfo.getIdentifier(), colFormat);
+    	colmodel.setComparator ("sname", colEdit);
+        colmodel.setFormat (colinfo.getKey(), colFormat);
 
 		// add the third column to column model for symbol
     	colinfo = new ColumnInfo();
-    	colinfo.setIdentifier ("symbol");
+    	colinfo.setKey ("symbol");
     	colinfo.setHeaderValue (Messages2.getString (getToolId(), "SYMBOL"));
     	colmodel.addColumn (colinfo);
-        colmodel.selectColumn (colinfo.getIdentifier());
+        colmodel.addColumnName (colinfo.getKey());
     	// set column alignment and table model
         colFormat = null;
-        colmodel.setAlignment (JLabel.RIGHT);
+        colmodel.addAlignment (JLabel.RIGHT);
         colEdit   = new ColumnEditor ();
-    	colmodel.setColumnEditor ("symbol", colEdit);
-        colmodel.setColumnFormat (colinfo.getIdentifier(), colFormat);
+    	colmodel.setComparator ("symbol", colEdit);
+        colmodel.setFormat (colinfo.getKey(), colFormat);
 
 		// add the fourth column to column model for type
     	colinfo = new ColumnInfo();
-    	colinfo.setIdentifier ("type");
+    	colinfo.setKey ("type");
     	colinfo.setHeaderValue (Messages2.getString (getToolId(), "TYPE"));
     	colmodel.addColumn (colinfo);
-        colmodel.selectColumn (colinfo.getIdentifier());
+        colmodel.addColumnName (colinfo.getKey());
     	// set column alignment and table model
         colFormat = null;
-        colmodel.setAlignment (JLabel.RIGHT);
+        colmodel.addAlignment (JLabel.RIGHT);
         colEdit   = new ColumnEditor ();
-    	colmodel.setColumnEditor ("type", colEdit);
-        colmodel.setColumnFormat (colinfo.getIdentifier(), colFormat);
+    	colmodel.setComparator ("type", colEdit);
+        colmodel.setFormat (colinfo.getKey(), colFormat);
 
 		// add the fifth column to column model for expdate
     	colinfo = new ColumnInfo();
-    	colinfo.setIdentifier ("expdate");
+    	colinfo.setKey ("expdate");
     	colinfo.setHeaderValue (Messages2.getString (getToolId(), "EXPIRY_DATE"));
     	colmodel.addColumn (colinfo);
-        colmodel.selectColumn (colinfo.getIdentifier());
+        colmodel.addColumnName (colinfo.getKey());
     	// set column alignment and table model
         colFormat = new DateOnlyFormat();
-        colmodel.setAlignment (JLabel.RIGHT);
+        colmodel.addAlignment (JLabel.RIGHT);
         colEdit   = new ColumnEditor ();
-    	colmodel.setColumnEditor ("expdate", colEdit);
-        colmodel.setColumnFormat (colinfo.getIdentifier(), colFormat);
+    	colmodel.setComparator ("expdate", colEdit);
+        colmodel.setFormat (colinfo.getKey(), colFormat);
 
 		// add the sixth column to column model for price
     	colinfo = new ColumnInfo();
-    	colinfo.setIdentifier ("price");
+    	colinfo.setKey ("price");
     	colinfo.setHeaderValue (Messages2.getString (getToolId(), "STRIKE_PRICE"));
     	colmodel.addColumn (colinfo);
-        colmodel.selectColumn (colinfo.getIdentifier());
+        colmodel.addColumnName (colinfo.getKey());
     	// set column alignment and table model
-        colmodel.setAlignment (JLabel.RIGHT);
+        colmodel.addAlignment (JLabel.RIGHT);
         colEdit   = new ColumnEditor ();
-    	colmodel.setColumnEditor ("price", colEdit);
+    	colmodel.setComparator ("price", colEdit);
         // Strike price shown with exactly 4 decimals and no grouping, e.g. 12345.5 becomes
         // 12345.5000.
-        NumberCellFormatter colFormatter = new NumberCellFormatter (new SubNumberPriceRounded(), 4, 4);
+        NumberFormatter2 colFormatter = new NumberFormatter2 (new SubNumberPriceRounded(), 4, 4);
     	colFormatter.setGroupingUsed (false);
-    	colmodel.setColumnFormat (colinfo.getIdentifier(), colFormatter);
+    	colmodel.setFormat (colinfo.getKey(), colFormatter);
 
 		// add the seventh column to column model for put/call
     	colinfo = new ColumnInfo();
-    	colinfo.setIdentifier ("pc");
+    	colinfo.setKey ("pc");
     	colinfo.setHeaderValue (Messages2.getString (getToolId(), "PUT_CALL"));
     	colmodel.addColumn (colinfo);
-        colmodel.selectColumn (colinfo.getIdentifier());
+        colmodel.addColumnName (colinfo.getKey());
     	// set column alignment and table model
         colFormat = null;
-        colmodel.setAlignment (JLabel.RIGHT);
+        colmodel.addAlignment (JLabel.RIGHT);
         colEdit   = new ColumnEditor ();
-    	colmodel.setColumnEditor ("pc", colEdit);
-        colmodel.setColumnFormat (colinfo.getIdentifier(), colFormat);
+    	colmodel.setComparator ("pc", colEdit);
+        colmodel.setFormat (colinfo.getKey(), colFormat);
 
 		// add the eighth column to column model for serie type
     	colinfo = new ColumnInfo();
-    	colinfo.setIdentifier ("serietype");
+    	colinfo.setKey ("serietype");
     	colinfo.setHeaderValue (Messages2.getString (getToolId(), "SERIEINFO_SERIETYPE_COLUMN_HEADER"));
     	colmodel.addColumn (colinfo);
-        colmodel.selectColumn (colinfo.getIdentifier());
+        colmodel.addColumnName (colinfo.getKey());
     	// set column alignment and table model
         colFormat = new SerieTypeFormat (getToolId());
-        colmodel.setAlignment (JLabel.RIGHT);
+        colmodel.addAlignment (JLabel.RIGHT);
         colEdit   = new ColumnEditor ();
-    	colmodel.setColumnEditor ("serietype", colEdit);
-        colmodel.setColumnFormat (colinfo.getIdentifier(), colFormat);
+    	colmodel.setComparator ("serietype", colEdit);
+        colmodel.setFormat (colinfo.getKey(), colFormat);
 
         Map colorcfg = new HashMap();
-        colorcfg.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_COLOR);
-        colorcfg.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_COLOR);
-        colorcfg.put("Table.ForegroundEven", SwingUtils.DEFAULT_FOREGROUND_COLOR);
-        colorcfg.put("Table.BackgroundEven", SwingUtils.ALTERNATE_ROW_COLOR);
-        colorcfg.put("Table.SelectedCellForeground", SwingUtils.SELECTION_FOREGROUND_COLOR);
-        colorcfg.put("Table.SelectedCellBackground", SwingUtils.SELECTION_BACKGROUND_ALT_COLOR);
-        colorcfg.put("Table.ConnectionDownCellBackground", SwingUtils.RED_COLOR);
-        colorcfg.put("Table.ConnectionDownCellForeground", SwingUtils.WHITE_COLOR);
-        colorcfg.put("Table.ConnectionWarningCellBackground", SwingUtils.SALMON_COLOR);
-        colorcfg.put("Table.ConnectionWarningCellForeground", SwingUtils.WHITE_ALT_COLOR);
-        colorcfg.put("Table.InactiveStatusCellBackground", SwingUtils.YELLOW_COLOR);
-        colorcfg.put("Table.InactiveStatusCellForeground", SwingUtils.BLACK_COLOR);
-    	colmodel.setColorConfiguration (colorcfg);
+        colorcfg.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+        colorcfg.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+        colorcfg.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+        colorcfg.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
+        colorcfg.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+        colorcfg.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
+        colorcfg.put("Table.ConnectionDownCellBackground", GuiConstants.RED_COLOR);
+        colorcfg.put("Table.ConnectionDownCellForeground", GuiConstants.WHITE_COLOR);
+        colorcfg.put("Table.ConnectionWarningCellBackground", GuiConstants.SALMON_COLOR);
+        colorcfg.put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);
+        colorcfg.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
+        colorcfg.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
+    	colmodel.setColors (colorcfg);
 
     	// create the table view
 		TableView aTableView = TableFactory.createTable (colmodel, tableModel, false, null, null, true);
@@ -305,7 +305,7 @@ public class SerieInfoPanel extends GTableToolPanel
 			return;
 		// convert row index in row modelIndex
 		int rowModelIndex = myGTable.getColumnModel2().convertRowIndexToModel (rowIndex);
-		Map selectedRow = ((KeyedTableModel)myGTable.getModel()).getRowAt (rowModelIndex);
+		Map selectedRow = ((KeyedTableModel)myGTable.getModel()).getRow (rowModelIndex);
 		String isin = (String)selectedRow.get ("isin");
 		((ExerciseRequestToolFrame)this.getToolFrame()).getDialogPanel().setSelectedIsin (isin);
 	}
@@ -331,7 +331,7 @@ public class SerieInfoPanel extends GTableToolPanel
 			String key = (String)symbols.get (i);
 			String isin = (String)isins.get (i);
 			// retrieve the row that is referred by isin
-			Map row = model.findRow (isin);
+			Map row = model.getRow (isin);
 			// if that row does not exist, map info from an instrument structure
 			if (row == null)
 			{
@@ -355,7 +355,7 @@ public class SerieInfoPanel extends GTableToolPanel
 			// populate a contract for every existing row
 			for (int i=0; i<model.getRowCount(); i++)
 			{
-				Map row = model.getRowAt (i);
+				Map row = model.getRow (i);
 				Instrument contract = new Instrument();
 				contract.setShortName ((String)row.get ("isin"));
 				contract.setId ((String)row.get ("sname"));
@@ -415,7 +415,7 @@ public class SerieInfoPanel extends GTableToolPanel
 			try {
 				model.addRow (row);
 			}
-			catch (TableException te) {
+			catch (Exception te) {
 				// A rejected row is only printed and skipped; the remaining rows are still added,
 				// but isinList already holds its isin.
 				te.printStackTrace();

@@ -199,8 +199,8 @@ public abstract class MassiveUploadTool extends ClearingAdapterToolInstance {
 			}
 
 		Delivery session = new Delivery();
-		session.setRequestCode("100");
-		session.setServerModule("CCG");
+		session.setServiceID("100");
+		session.setMarketID("CCG");
 		SubmitMessage toolMsg = new SubmitMessage(srvMsg, submitData);
 		toolMsg.setDelivery(session);
 		sendSubmit(toolMsg);

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.clearing.tools.massiveupload.commons;
 
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolFrame;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.logger.AppLogger;
 
 import java.awt.BorderLayout;
@@ -163,7 +163,7 @@ public abstract class MassiveUploadToolFrame extends ClearingAdapterToolFrame {
 			onRowRevalidated(row);
 			return;
 		} catch (ValidatorConfigException e) {
-			SwingUtils.runOnEdt(() -> this.showError(e.getMessage(), this.getTitle()));
+			GuiConstants.runOnEdt(() -> this.showError(e.getMessage(), this.getTitle()));
 			AppLogger.log(getToolInstance().getLoggerName(), Level.SEVERE,
 					String.format("%s: Error revalidating a row -> %s caused by %s", this.getTitle(), e.getMessage(), e.getCause()));
 		}

@@ -9,7 +9,7 @@ import javax.swing.SwingWorker;
 
 import org.xml.sax.SAXParseException;
 
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.logger.AppLogger;
 
 import unnamed.CsvSchemaValidator;
@@ -106,21 +106,21 @@ class UploadWorker extends SwingWorker {
 			// For schema errors the message of the SAX cause, which says where parsing failed, is
 			// shown.
 			if (e.getCause() instanceof SAXParseException){
-				SwingUtils.runOnEdt(() -> actionHandler.frame.showError(e.getCause().getMessage(), actionHandler.frame.getTitle()));
+				GuiConstants.runOnEdt(() -> actionHandler.frame.showError(e.getCause().getMessage(), actionHandler.frame.getTitle()));
 			}else
-				SwingUtils.runOnEdt(() -> actionHandler.frame.showError(e.getMessage(), actionHandler.frame.getTitle()));
+				GuiConstants.runOnEdt(() -> actionHandler.frame.showError(e.getMessage(), actionHandler.frame.getTitle()));
 			
 			AppLogger.log(actionHandler.frame.getToolInstance().getLoggerName(),  Level.SEVERE, 
 					String.format("%s: (1) error parsing file -> %s caused by %s", actionHandler.frame.getTitle(), e.getMessage(), e.getCause()));
 		} catch (ValidatorTransformException e) {
 			String msg = e.getCause() != null? e.getCause().getMessage() : e.getMessage();
-			SwingUtils.runOnEdt(() -> actionHandler.frame.showError(msg, actionHandler.frame.getTitle()));
+			GuiConstants.runOnEdt(() -> actionHandler.frame.showError(msg, actionHandler.frame.getTitle()));
 			AppLogger.log(actionHandler.frame.getToolInstance().getLoggerName(),  Level.SEVERE, 
 					String.format("%s: (2) error parsing file -> %s caused by %s", actionHandler.frame.getTitle(), e.getMessage(), msg));
 		
 		} finally {
 			// Runs on every path, including the error paths in the try block.
-			SwingUtils.runOnEdt(actionHandler.frame::hideProgress);
+			GuiConstants.runOnEdt(actionHandler.frame::hideProgress);
 		}
 		return null;
 

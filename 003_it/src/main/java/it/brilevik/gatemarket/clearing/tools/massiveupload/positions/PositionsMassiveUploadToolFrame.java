@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.SubscribersPositionDataComponent;
 import it.brilevik.gatemarket.clearing.tools.massiveupload.commons.MassiveUploadToolFrame;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 import java.awt.Component;
 import java.util.ArrayList;
@@ -362,7 +362,7 @@ public class PositionsMassiveUploadToolFrame extends MassiveUploadToolFrame {
 		// The progress indicator is hidden only on the last reply, on the Swing event thread
 		// because replies may arrive on other threads.
 		if (isLast) {
-			SwingUtils.runOnEdt(this::hideProgress);
+			GuiConstants.runOnEdt(this::hideProgress);
 		}
 	}
 
@@ -372,7 +372,7 @@ public class PositionsMassiveUploadToolFrame extends MassiveUploadToolFrame {
 		}
 
 		if (isLast) {
-			SwingUtils.runOnEdt(this::hideProgress);
+			GuiConstants.runOnEdt(this::hideProgress);
 		}
 	}
 
@@ -382,7 +382,7 @@ public class PositionsMassiveUploadToolFrame extends MassiveUploadToolFrame {
 		}
 
 		if (isLast) {
-			SwingUtils.runOnEdt(this::hideProgress);
+			GuiConstants.runOnEdt(this::hideProgress);
 		}
 	}
 }

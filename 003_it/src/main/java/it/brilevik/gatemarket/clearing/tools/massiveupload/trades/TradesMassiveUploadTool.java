@@ -10,7 +10,7 @@ import java.util.Map;
 
 import unnamed.Constants;
 import unnamed.ResourceBundleRegistry;
-import unnamed.ToolCallback;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 public class TradesMassiveUploadTool extends MassiveUploadTool

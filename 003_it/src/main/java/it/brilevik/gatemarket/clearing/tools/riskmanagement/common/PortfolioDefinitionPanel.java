@@ -20,18 +20,18 @@ import test.StringRenderer;
 import unnamed.AccountTypeFormat;
 import unnamed.BonusMalusFormat;
 import unnamed.ColumnHidingTable;
-import unnamed.ColumnRenderer;
+import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
 import unnamed.DateOnlyFormat;
 import unnamed.ExecutionFailFormat;
 import unnamed.ResourceBundleRegistry;
 import unnamed.MonthYearFormat;
-import unnamed.NumberCellFormatter;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import unnamed.PositionPosTypeFormat;
 import unnamed.SecuritiesCashFormat;
 import unnamed.SplitColumnTable;
 import unnamed.StorageNameFormat;
 import unnamed.StringReceiver;
-import unnamed.TableColumnModel2;
+import unnamed.TableDescriptor;
 import unnamed.TableView;
 import unnamed.ToolHost;
 
@@ -132,233 +132,233 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 	{
 		// Both column models get the same three renderers in the same order, so the two halves of
 		// the split table draw cells the same way.
-		TableColumnModel2 accountColumnModel = new TableColumnModel2();
+		TableDescriptor accountColumnModel = new TableDescriptor();
 		accountColumnModel.addRenderer(new FapRenderer());
 		accountColumnModel.addRenderer(new StringRenderer());
-		accountColumnModel.addRenderer(new ColumnRenderer(null));
+		accountColumnModel.setCellRenderer(new AlignedCellRenderer());
 	
-		TableColumnModel2 positionColumnModel = new TableColumnModel2();
+		TableDescriptor positionColumnModel = new TableDescriptor();
 		positionColumnModel.addRenderer(new FapRenderer());
 		positionColumnModel.addRenderer(new StringRenderer());
-		positionColumnModel.addRenderer(new ColumnRenderer(null));
+		positionColumnModel.setCellRenderer(new AlignedCellRenderer());
 		
 		ColumnInfo marketIdCI = new ColumnInfo();
 		marketIdCI.setKey("MarketId");
-		marketIdCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
+		marketIdCI.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
 	
 		// Each column follows the same sequence: add it, show it by key, set alignment, attach an
 		// editor by key, then set the format.
 		positionColumnModel.addColumn(marketIdCI);
-		positionColumnModel.showColumn(marketIdCI.getKey());
+		positionColumnModel.addColumnName(marketIdCI.getKey());
 		// setAlignment takes no column key, so it seems to apply to the model as a whole rather
 		// than to the column just added. The value 2 for SeriesId therefore only holds until the
 		// next call resets it to 4.
-		positionColumnModel.setAlignment(4);
+		positionColumnModel.addAlignment(4);
 		// The editor is registered by a literal key rather than marketIdCI.getKey(), so the
 		// literal and setKey must be kept in step.
-		positionColumnModel.setEditor("MarketId", new ColumnEditor());
+		positionColumnModel.setComparator("MarketId", new ColumnEditor());
 		positionColumnModel.setFormat(marketIdCI.getKey(), new StorageNameFormat());
 		
 		ColumnInfo abiCodeCI = new ColumnInfo();
 		abiCodeCI.setKey("AbiCode");
-		abiCodeCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
+		abiCodeCI.setEntry(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
 		
 		positionColumnModel.addColumn(abiCodeCI);
-		positionColumnModel.showColumn(abiCodeCI.getKey());
-		positionColumnModel.setAlignment(4);
+		positionColumnModel.addColumnName(abiCodeCI.getKey());
+		positionColumnModel.addAlignment(4);
 		positionColumnModel.setEditor("AbiCode", CellEditorFactory.getSharedEditor());
 		// A null format means the cell value is shown without any formatter.
 		positionColumnModel.setFormat(abiCodeCI.getKey(), (Format)null);
 
 		ColumnInfo accountTypeCI = new ColumnInfo();
 		accountTypeCI.setKey("AccountType");
-		accountTypeCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
+		accountTypeCI.setEntry(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
 		
 		positionColumnModel.addColumn(accountTypeCI);
-		positionColumnModel.showColumn(accountTypeCI.getKey());
-		positionColumnModel.setAlignment(4);
-		positionColumnModel.setEditor("AccountType", new ColumnEditor());
+		positionColumnModel.addColumnName(accountTypeCI.getKey());
+		positionColumnModel.addAlignment(4);
+		positionColumnModel.setComparator("AccountType", new ColumnEditor());
 		positionColumnModel.setFormat(accountTypeCI.getKey(), new AccountTypeFormat());
 		
 		ColumnInfo accountNameCI = new ColumnInfo();
 		accountNameCI.setKey("SubAccount");
-		accountNameCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
+		accountNameCI.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
 		
 		positionColumnModel.addColumn(accountNameCI);
-		positionColumnModel.showColumn(accountNameCI.getKey());
-		positionColumnModel.setAlignment(4);
-		positionColumnModel.setEditor("SubAccount", new ColumnEditor());
+		positionColumnModel.addColumnName(accountNameCI.getKey());
+		positionColumnModel.addAlignment(4);
+		positionColumnModel.setComparator("SubAccount", new ColumnEditor());
 		positionColumnModel.setFormat(accountNameCI.getKey(), (Format)null);
 		
 		ColumnInfo seriesIdCI = new ColumnInfo();
 		seriesIdCI.setKey("SeriesId");
-		seriesIdCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
+		seriesIdCI.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
 		
 		positionColumnModel.addColumn(seriesIdCI);
-		positionColumnModel.showColumn(seriesIdCI.getKey());
-		positionColumnModel.setAlignment(2);
-		positionColumnModel.setEditor("SeriesId", new ColumnEditor());
+		positionColumnModel.addColumnName(seriesIdCI.getKey());
+		positionColumnModel.addAlignment(2);
+		positionColumnModel.setComparator("SeriesId", new ColumnEditor());
 		positionColumnModel.setFormat(seriesIdCI.getKey(), (Format)null);
 		
 		ColumnInfo isinCodeCI = new ColumnInfo();
 		isinCodeCI.setKey("ISINCode");
-		isinCodeCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
+		isinCodeCI.setEntry(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 		
 		positionColumnModel.addColumn(isinCodeCI);
-		positionColumnModel.showColumn(isinCodeCI.getKey());
-		positionColumnModel.setAlignment(4);
-		positionColumnModel.setEditor("ISINCode", new ColumnEditor());
+		positionColumnModel.addColumnName(isinCodeCI.getKey());
+		positionColumnModel.addAlignment(4);
+		positionColumnModel.setComparator("ISINCode", new ColumnEditor());
 		positionColumnModel.setFormat(isinCodeCI.getKey(), (Format)null);
 		
 		ColumnInfo currentLongCI = new ColumnInfo();
 		currentLongCI.setKey("CurrentLong");
-		currentLongCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "LONG"));
+		currentLongCI.setEntry(ResourceBundleRegistry.getString(getToolId(), "LONG"));
 		
 		positionColumnModel.addColumn(currentLongCI);
-		positionColumnModel.showColumn(currentLongCI.getKey());
-		positionColumnModel.setAlignment(4);
+		positionColumnModel.addColumnName(currentLongCI.getKey());
+		positionColumnModel.addAlignment(4);
 		positionColumnModel.setEditor("CurrentLong", CellEditorFactory.getSharedEditor());
-		positionColumnModel.setFormat(currentLongCI.getKey(), new NumberCellFormatter());
+		positionColumnModel.setFormat(currentLongCI.getKey(), new NumberFormatter2());
 		
 		ColumnInfo currentShortCI = new ColumnInfo();
 		currentShortCI.setKey("CurrentShort");
-		currentShortCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "SHORT"));
+		currentShortCI.setEntry(ResourceBundleRegistry.getString(getToolId(), "SHORT"));
 		
 		positionColumnModel.addColumn(currentShortCI);
-		positionColumnModel.showColumn(currentShortCI.getKey());
-		positionColumnModel.setAlignment(4);
+		positionColumnModel.addColumnName(currentShortCI.getKey());
+		positionColumnModel.addAlignment(4);
 		positionColumnModel.setEditor("CurrentShort", CellEditorFactory.getSharedEditor());
-		positionColumnModel.setFormat(currentShortCI.getKey(), new NumberCellFormatter());
+		positionColumnModel.setFormat(currentShortCI.getKey(), new NumberFormatter2());
 
 		// From here on, columns go into the account side of the split table, not the position
 		// side.
 		ColumnInfo symbolCI = new ColumnInfo();
 		symbolCI.setKey("Symbol");
-		symbolCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
+		symbolCI.setEntry(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 		
 		accountColumnModel.addColumn(symbolCI);
-		accountColumnModel.showColumn(symbolCI.getKey());
-		accountColumnModel.setAlignment(4);
-		accountColumnModel.setEditor("Symbol", new ColumnEditor());
+		accountColumnModel.addColumnName(symbolCI.getKey());
+		accountColumnModel.addAlignment(4);
+		accountColumnModel.setComparator("Symbol", new ColumnEditor());
 		accountColumnModel.setFormat(symbolCI.getKey(), (Format)null);
 		
 		ColumnInfo productTypeCI = new ColumnInfo();
 		productTypeCI.setKey("ProductType");
-		productTypeCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
+		productTypeCI.setEntry(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
 		
 		accountColumnModel.addColumn(productTypeCI);
-		accountColumnModel.showColumn(productTypeCI.getKey());
-		accountColumnModel.setAlignment(4);
-		accountColumnModel.setEditor("ProductType", new ColumnEditor());
+		accountColumnModel.addColumnName(productTypeCI.getKey());
+		accountColumnModel.addAlignment(4);
+		accountColumnModel.setComparator("ProductType", new ColumnEditor());
 		accountColumnModel.setFormat(productTypeCI.getKey(), (Format)null);
 		
 		ColumnInfo expirationMonthCI = new ColumnInfo();
 		expirationMonthCI.setKey("ExpirationMonth");
-		expirationMonthCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
+		expirationMonthCI.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
 		
 		accountColumnModel.addColumn(expirationMonthCI);
-		accountColumnModel.showColumn(expirationMonthCI.getKey());
-		accountColumnModel.setAlignment(4);
-		accountColumnModel.setEditor("ExpirationMonth", new ColumnEditor());
+		accountColumnModel.addColumnName(expirationMonthCI.getKey());
+		accountColumnModel.addAlignment(4);
+		accountColumnModel.setComparator("ExpirationMonth", new ColumnEditor());
 		accountColumnModel.setFormat(expirationMonthCI.getKey(), new MonthYearFormat());
 		
 		ColumnInfo expirationDateCI = new ColumnInfo();
 		expirationDateCI.setKey("ExpirationDate");
-		expirationDateCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_DATE"));
+		expirationDateCI.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_DATE"));
 		
 		accountColumnModel.addColumn(expirationDateCI);
-		accountColumnModel.showColumn(expirationDateCI.getKey());
-		accountColumnModel.setAlignment(4);
-		accountColumnModel.setEditor("ExpirationDate", new ColumnEditor());
+		accountColumnModel.addColumnName(expirationDateCI.getKey());
+		accountColumnModel.addAlignment(4);
+		accountColumnModel.setComparator("ExpirationDate", new ColumnEditor());
 		accountColumnModel.setFormat(expirationDateCI.getKey(), new DateOnlyFormat());
 		
 		ColumnInfo strikePriceCI = new ColumnInfo();
 		strikePriceCI.setKey("StrikePrice");
-		strikePriceCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
+		strikePriceCI.setEntry(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
 		
 		accountColumnModel.addColumn(strikePriceCI);
-		accountColumnModel.showColumn(strikePriceCI.getKey());
-		accountColumnModel.setAlignment(4);
+		accountColumnModel.addColumnName(strikePriceCI.getKey());
+		accountColumnModel.addAlignment(4);
 		accountColumnModel.setEditor("StrikePrice", CellEditorFactory.getSharedEditor());
 		// Prices are shown with exactly four decimals and no grouping separators, so 1234.5
 		// displays as 1234.5000.
-		NumberCellFormatter strikePriceFormatter = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+		NumberFormatter2 strikePriceFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
 		strikePriceFormatter.setGroupingUsed(false);
 		accountColumnModel.setFormat(strikePriceCI.getKey(), strikePriceFormatter);
 		
 		ColumnInfo putCallCI = new ColumnInfo();
 		putCallCI.setKey("PutCall");
-		putCallCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
+		putCallCI.setEntry(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
 		
 		accountColumnModel.addColumn(putCallCI);
-		accountColumnModel.showColumn(putCallCI.getKey());
-		accountColumnModel.setAlignment(4);
-		accountColumnModel.setEditor("PutCall", new ColumnEditor());
+		accountColumnModel.addColumnName(putCallCI.getKey());
+		accountColumnModel.addAlignment(4);
+		accountColumnModel.setComparator("PutCall", new ColumnEditor());
 		accountColumnModel.setFormat(putCallCI.getKey(), (Format)null);
 
 		ColumnInfo openingDateCI = new ColumnInfo();
 		openingDateCI.setKey("OpeningDate");
-		openingDateCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_OPENING_DATE"));
+		openingDateCI.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_OPENING_DATE"));
 		
 		accountColumnModel.addColumn(openingDateCI);
-		accountColumnModel.showColumn(openingDateCI.getKey());
-		accountColumnModel.setAlignment(4);
-		accountColumnModel.setEditor("OpeningDate", new ColumnEditor());
+		accountColumnModel.addColumnName(openingDateCI.getKey());
+		accountColumnModel.addAlignment(4);
+		accountColumnModel.setComparator("OpeningDate", new ColumnEditor());
 		accountColumnModel.setFormat(openingDateCI.getKey(), new DateOnlyFormat());
 		
 		ColumnInfo lastOperationCI = new ColumnInfo();
 		lastOperationCI.setKey("LastOperation");
-		lastOperationCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_LAST_OPERATION"));
+		lastOperationCI.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_LAST_OPERATION"));
 		
 		accountColumnModel.addColumn(lastOperationCI);
-		accountColumnModel.showColumn(lastOperationCI.getKey());
-		accountColumnModel.setAlignment(4);
-		accountColumnModel.setEditor("LastOperation", new ColumnEditor());
+		accountColumnModel.addColumnName(lastOperationCI.getKey());
+		accountColumnModel.addAlignment(4);
+		accountColumnModel.setComparator("LastOperation", new ColumnEditor());
 		accountColumnModel.setFormat(lastOperationCI.getKey(), new DateOnlyFormat());
 		
 		ColumnInfo openingLongCI = new ColumnInfo();
 		openingLongCI.setKey("OpeningLong");
-		openingLongCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_OPENING_LONG"));
+		openingLongCI.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_OPENING_LONG"));
 		
 		accountColumnModel.addColumn(openingLongCI);
-		accountColumnModel.showColumn(openingLongCI.getKey());
-		accountColumnModel.setAlignment(4);
+		accountColumnModel.addColumnName(openingLongCI.getKey());
+		accountColumnModel.addAlignment(4);
 		accountColumnModel.setEditor("OpeningLong", CellEditorFactory.getSharedEditor());
-		accountColumnModel.setFormat(openingLongCI.getKey(), new NumberCellFormatter());
+		accountColumnModel.setFormat(openingLongCI.getKey(), new NumberFormatter2());
 		
 		ColumnInfo openingShortCI = new ColumnInfo();
 		openingShortCI.setKey("OpeningShort");
-		openingShortCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_OPENING_SHORT"));
+		openingShortCI.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_OPENING_SHORT"));
 		
 		accountColumnModel.addColumn(openingShortCI);
-		accountColumnModel.showColumn(openingShortCI.getKey());
-		accountColumnModel.setAlignment(4);
+		accountColumnModel.addColumnName(openingShortCI.getKey());
+		accountColumnModel.addAlignment(4);
 		accountColumnModel.setEditor("OpeningShort", CellEditorFactory.getSharedEditor());
-		accountColumnModel.setFormat(openingShortCI.getKey(), new NumberCellFormatter());
+		accountColumnModel.setFormat(openingShortCI.getKey(), new NumberFormatter2());
 		
 		ColumnInfo transferPriceCI = new ColumnInfo();
 		transferPriceCI.setKey("TransferPrice");
-		transferPriceCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "TRANSFER_PRICE"));
+		transferPriceCI.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRANSFER_PRICE"));
 		
 		accountColumnModel.addColumn(transferPriceCI);
-		accountColumnModel.showColumn(transferPriceCI.getKey());
-		accountColumnModel.setAlignment(4);
+		accountColumnModel.addColumnName(transferPriceCI.getKey());
+		accountColumnModel.addAlignment(4);
 		accountColumnModel.setEditor("TransferPrice", CellEditorFactory.getSharedEditor());
-		NumberCellFormatter transferPriceFormatter = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+		NumberFormatter2 transferPriceFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
 		transferPriceFormatter.setGroupingUsed(false);
 		accountColumnModel.setFormat(transferPriceCI.getKey(), transferPriceFormatter);
 		
 		ColumnInfo inAdvanceExerciseCI = new ColumnInfo();
 		inAdvanceExerciseCI.setKey("InAdvanceExercise");
-		inAdvanceExerciseCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_IN_ADV_EXERCISE"));
+		inAdvanceExerciseCI.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_IN_ADV_EXERCISE"));
 		
 		accountColumnModel.addColumn(inAdvanceExerciseCI);
-		accountColumnModel.showColumn(inAdvanceExerciseCI.getKey());
-		accountColumnModel.setAlignment(4);
+		accountColumnModel.addColumnName(inAdvanceExerciseCI.getKey());
+		accountColumnModel.addAlignment(4);
 		accountColumnModel.setEditor("InAdvanceExercise", CellEditorFactory.getSharedEditor());
 		// Quantity columns use an adaptive rounding with three fixed decimals, so 12 displays as
 		// 12.000.
-		NumberCellFormatter inAdvanceExceriseFormatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3);
+		NumberFormatter2 inAdvanceExceriseFormatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		inAdvanceExceriseFormatter.setGroupingUsed(false);
 		accountColumnModel.setFormat(inAdvanceExerciseCI.getKey(), inAdvanceExceriseFormatter);
 		
@@ -366,103 +366,103 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		// "InAdvanceAssignement" is the key as given. The editor and format lookups below must use
 		// the same spelling or they will not attach to this column.
 		inAdvanceAssignmentCI.setKey("InAdvanceAssignement");
-		inAdvanceAssignmentCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
+		inAdvanceAssignmentCI.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
 		
 		accountColumnModel.addColumn(inAdvanceAssignmentCI);
-		accountColumnModel.showColumn(inAdvanceAssignmentCI.getKey());
-		accountColumnModel.setAlignment(4);
+		accountColumnModel.addColumnName(inAdvanceAssignmentCI.getKey());
+		accountColumnModel.addAlignment(4);
 		accountColumnModel.setEditor("InAdvanceAssignement", CellEditorFactory.getSharedEditor());
-		NumberCellFormatter inAdvanceAssignmentFormatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3);
+		NumberFormatter2 inAdvanceAssignmentFormatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		inAdvanceAssignmentFormatter.setGroupingUsed(false);
 		accountColumnModel.setFormat(inAdvanceAssignmentCI.getKey(), inAdvanceAssignmentFormatter);
 		
 		ColumnInfo exerciseCI = new ColumnInfo();
 		exerciseCI.setKey("Exercise");
-		exerciseCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_EXERCISE"));
+		exerciseCI.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_EXERCISE"));
 		
 		accountColumnModel.addColumn(exerciseCI);
-		accountColumnModel.showColumn(exerciseCI.getKey());
-		accountColumnModel.setAlignment(4);
+		accountColumnModel.addColumnName(exerciseCI.getKey());
+		accountColumnModel.addAlignment(4);
 		accountColumnModel.setEditor("Exercise", CellEditorFactory.getSharedEditor());
-		NumberCellFormatter exerciseFormatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3);
+		NumberFormatter2 exerciseFormatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		exerciseFormatter.setGroupingUsed(false);
 		accountColumnModel.setFormat(exerciseCI.getKey(), exerciseFormatter);
 		
 		ColumnInfo assignmentCI = new ColumnInfo();
 		// The same spelling rule applies to "Assignement".
 		assignmentCI.setKey("Assignement");
-		assignmentCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_ASSIGNMENT"));
+		assignmentCI.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_ASSIGNMENT"));
 		
 		accountColumnModel.addColumn(assignmentCI);
-		accountColumnModel.showColumn(assignmentCI.getKey());
-		accountColumnModel.setAlignment(4);
+		accountColumnModel.addColumnName(assignmentCI.getKey());
+		accountColumnModel.addAlignment(4);
 		accountColumnModel.setEditor("Assignement", CellEditorFactory.getSharedEditor());
-		NumberCellFormatter assignmentFormatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3);
+		NumberFormatter2 assignmentFormatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		assignmentFormatter.setGroupingUsed(false);
 		accountColumnModel.setFormat(assignmentCI.getKey(), assignmentFormatter);
 		
 		ColumnInfo inTheMoneyAmountCI = new ColumnInfo();
 		inTheMoneyAmountCI.setKey("InTheMoneyAmount");
-		inTheMoneyAmountCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
+		inTheMoneyAmountCI.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
 		
 		accountColumnModel.addColumn(inTheMoneyAmountCI);
-		accountColumnModel.showColumn(inTheMoneyAmountCI.getKey());
-		accountColumnModel.setAlignment(4);
+		accountColumnModel.addColumnName(inTheMoneyAmountCI.getKey());
+		accountColumnModel.addAlignment(4);
 		accountColumnModel.setEditor("InTheMoneyAmount", CellEditorFactory.getSharedEditor());
 		// This amount keeps six fixed decimals, which is more precision than the other quantity
 		// columns.
-		NumberCellFormatter inTheMoneyAmountFormatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 6, 6);
+		NumberFormatter2 inTheMoneyAmountFormatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 6, 6);
 		inTheMoneyAmountFormatter.setGroupingUsed(false);
 		accountColumnModel.setFormat(inTheMoneyAmountCI.getKey(), inTheMoneyAmountFormatter);
 
 		ColumnInfo typePosCI = new ColumnInfo();
 		typePosCI.setKey("Type");
-		typePosCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITION_PANEL_TYPEPOS_LABEL"));
+		typePosCI.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITION_PANEL_TYPEPOS_LABEL"));
 		
 		accountColumnModel.addColumn(typePosCI);
-		accountColumnModel.showColumn(typePosCI.getKey());
-		accountColumnModel.setAlignment(4);
-		accountColumnModel.setEditor("Type", new ColumnEditor());
+		accountColumnModel.addColumnName(typePosCI.getKey());
+		accountColumnModel.addAlignment(4);
+		accountColumnModel.setComparator("Type", new ColumnEditor());
 		accountColumnModel.setFormat(typePosCI.getKey(), new PositionPosTypeFormat());
 
 		ColumnInfo failExecutionCI = new ColumnInfo();
 		failExecutionCI.setKey("FailExecution");
-		failExecutionCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITION_FAIL_EXECUTION"));
+		failExecutionCI.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITION_FAIL_EXECUTION"));
 		
 		accountColumnModel.addColumn(failExecutionCI);
-		accountColumnModel.showColumn(failExecutionCI.getKey());
-		accountColumnModel.setAlignment(4);
-		accountColumnModel.setEditor("FailExecution", new ColumnEditor());
+		accountColumnModel.addColumnName(failExecutionCI.getKey());
+		accountColumnModel.addAlignment(4);
+		accountColumnModel.setComparator("FailExecution", new ColumnEditor());
 		accountColumnModel.setFormat(failExecutionCI.getKey(), new ExecutionFailFormat());
 
 		ColumnInfo letterMoneyCI = new ColumnInfo();
 		letterMoneyCI.setKey("LetterMoney");
-		letterMoneyCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITION_LETTER_MONEY"));
+		letterMoneyCI.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITION_LETTER_MONEY"));
 		
 		accountColumnModel.addColumn(letterMoneyCI);
-		accountColumnModel.showColumn(letterMoneyCI.getKey());
-		accountColumnModel.setAlignment(4);
-		accountColumnModel.setEditor("LetterMoney", new ColumnEditor());
+		accountColumnModel.addColumnName(letterMoneyCI.getKey());
+		accountColumnModel.addAlignment(4);
+		accountColumnModel.setComparator("LetterMoney", new ColumnEditor());
 		accountColumnModel.setFormat(letterMoneyCI.getKey(), new SecuritiesCashFormat());
 
 		ColumnInfo bonisMalisCI = new ColumnInfo();
 		bonisMalisCI.setKey("BonisMalis");
-		bonisMalisCI.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITION_BONIS_MALIS"));
+		bonisMalisCI.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITION_BONIS_MALIS"));
 		
 		accountColumnModel.addColumn(bonisMalisCI);
-		accountColumnModel.showColumn(bonisMalisCI.getKey());
-		accountColumnModel.setAlignment(4);
-		accountColumnModel.setEditor("BonisMalis", new ColumnEditor());
+		accountColumnModel.addColumnName(bonisMalisCI.getKey());
+		accountColumnModel.addAlignment(4);
+		accountColumnModel.setComparator("BonisMalis", new ColumnEditor());
 		accountColumnModel.setFormat(bonisMalisCI.getKey(), new BonusMalusFormat());
 		
 		ColumnInfo currency = new ColumnInfo();
 		currency.setKey("Currency");
-		currency.setTitle(ResourceBundleRegistry.getString(getToolId(), "COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
+		currency.setEntry(ResourceBundleRegistry.getString(getToolId(), "COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
 		
 		accountColumnModel.addColumn(currency);
-		accountColumnModel.showColumn(currency.getKey());
-		accountColumnModel.setAlignment(4);
-		accountColumnModel.setEditor("Currency", new ColumnEditor());
+		accountColumnModel.addColumnName(currency.getKey());
+		accountColumnModel.addAlignment(4);
+		accountColumnModel.setComparator("Currency", new ColumnEditor());
 		accountColumnModel.setFormat(currency.getKey(), (Format)null);
 		
 		// Colors are applied before the split table is built, so the table is created from models

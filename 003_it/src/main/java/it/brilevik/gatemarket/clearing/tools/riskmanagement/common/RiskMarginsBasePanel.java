@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.riskmanagement.common;
 
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -24,7 +24,7 @@ import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
 import unnamed.MapListFilter;
 import unnamed.SplitColumnTable;
-import unnamed.TableColumnModel2;
+import unnamed.TableDescriptor;
 import unnamed.ToolHost;
 
 /**
@@ -97,7 +97,7 @@ public abstract class RiskMarginsBasePanel extends GTableToolPanel {
 			try {
 				model.addRow(map);
 			}
-			catch (TableException e) {
+			catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
@@ -193,24 +193,24 @@ public abstract class RiskMarginsBasePanel extends GTableToolPanel {
 	 * 
 	 * @param model the column model
 	 */
-	protected void applyTableColors(TableColumnModel2 model) 
+	protected void applyTableColors(TableDescriptor model) 
 	{
-		// Builds a fresh map on every call from the shared SwingUtils constants, so each column
+		// Builds a fresh map on every call from the shared GuiConstants constants, so each column
 		// model gets the same palette.
 		Map currentColors = new HashMap();
-		currentColors.put("Table.ForegroundOdd", SwingUtils.TABLE_FOREGROUND_ODD);
-		currentColors.put("Table.BackgroundOdd", SwingUtils.TABLE_BACKGROUND_ODD);
-		currentColors.put("Table.ForegroundEven", SwingUtils.TABLE_FOREGROUND_EVEN);
-		currentColors.put("Table.BackgroundEven", SwingUtils.TABLE_BACKGROUND_EVEN);
-		currentColors.put("Table.SelectedCellForeground", SwingUtils.TABLE_SELECTED_CELL_FOREGROUND);
-		currentColors.put("Table.SelectedCellBackground", SwingUtils.TABLE_SELECTED_CELL_BACKGROUND);
-		currentColors.put("Table.ConnectionDownCellBackground", SwingUtils.TABLE_CONNECTION_DOWN_CELL_BACKGROUND);
-		currentColors.put("Table.ConnectionDownCellForeground", SwingUtils.TABLE_CONNECTION_DOWN_CELL_FOREGROUND);
-		currentColors.put("Table.ConnectionWarningCellBackground", SwingUtils.TABLE_CONNECTION_WARNING_CELL_BACKGROUND);
-		currentColors.put("Table.ConnectionWarningCellForeground", SwingUtils.TABLE_CONNECTION_WARNING_CELL_FOREGROUND);
+		currentColors.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
+		currentColors.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);
+		currentColors.put("Table.ForegroundEven", GuiConstants.TABLE_FOREGROUND_EVEN);
+		currentColors.put("Table.BackgroundEven", GuiConstants.TABLE_BACKGROUND_EVEN);
+		currentColors.put("Table.SelectedCellForeground", GuiConstants.TABLE_SELECTED_CELL_FOREGROUND);
+		currentColors.put("Table.SelectedCellBackground", GuiConstants.TABLE_SELECTED_CELL_BACKGROUND);
+		currentColors.put("Table.ConnectionDownCellBackground", GuiConstants.TABLE_CONNECTION_DOWN_CELL_BACKGROUND);
+		currentColors.put("Table.ConnectionDownCellForeground", GuiConstants.TABLE_CONNECTION_DOWN_CELL_FOREGROUND);
+		currentColors.put("Table.ConnectionWarningCellBackground", GuiConstants.TABLE_CONNECTION_WARNING_CELL_BACKGROUND);
+		currentColors.put("Table.ConnectionWarningCellForeground", GuiConstants.TABLE_CONNECTION_WARNING_CELL_FOREGROUND);
 		
-		currentColors.put("Table.InactiveStatusCellBackground", SwingUtils.TABLE_INACTIVE_STATUS_CELL_BACKGROUND);
-		currentColors.put("Table.InactiveStatusCellForeground", SwingUtils.TABLE_INACTIVE_STATUS_CELL_FOREGROUND);
+		currentColors.put("Table.InactiveStatusCellBackground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_BACKGROUND);
+		currentColors.put("Table.InactiveStatusCellForeground", GuiConstants.TABLE_INACTIVE_STATUS_CELL_FOREGROUND);
 		
 		model.setColors(currentColors);
 	}

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.riskmanagement.margin;
 
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -47,7 +47,7 @@ public class AbiCodeRowFilter extends AbstractNamedTableValue {
 
 	  
 	  @Override
-	  public boolean isRowAllowed(Map rowValue, Object filterValue, FilterableTable source) {
+	  public boolean isRowAllowed(Map rowValue, Object filterValue, GTable source) {
 		  // With no map set, every row is allowed.
 		  if(abiCodesByMarket == null) return true;
 		  

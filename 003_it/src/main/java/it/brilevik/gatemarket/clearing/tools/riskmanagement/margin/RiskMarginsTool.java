@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.clearing.tools.riskmanagement.margin;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.PortfolioDataObservable;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskManagementFrame;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskManagementTool;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -21,7 +21,7 @@ import java.util.logging.Level;
 
 import javax.swing.SwingUtilities;
 
-import unnamed.ApiCallback;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.EventBus;
 import unnamed.BrokerMessage;
 import unnamed.ResourceBundleRegistry;
@@ -77,8 +77,8 @@ public class RiskMarginsTool extends RiskManagementTool {
 		subscribeCustomPortfolio();
 		subscribeMarginLimit();
 		subscribeMarginAlarms();
-		EventBus.register("MonitorShowTool", this);
-		EventBus.register("ADD_POSITION_TO_PORTFOLIO", this);
+		EventBus.subscribe("MonitorShowTool", this);
+		EventBus.subscribe("ADD_POSITION_TO_PORTFOLIO", this);
 
 	}
 
@@ -326,10 +326,10 @@ public class RiskMarginsTool extends RiskManagementTool {
 		// Publish the alarm on the event bus
 		BrokerMessage marginAlarm = new BrokerMessage("SubscribeMarginLimitAlarms");
 		marginAlarm.put("SubscribeMarginLimitAlarms", currMap);
-		EventBus.publish(marginAlarm);
+		EventBus.post(marginAlarm);
 
 		// Update the UI
-		SwingUtils.runOnEdt(new Runnable() {
+		GuiConstants.runOnEdt(new Runnable() {
 			@Override
 			public void run() {
 				getFrame().onValueUpdate(key, currVal, alarmTime);
@@ -354,7 +354,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 			processMarginLimit(notifyMap);
 			BrokerMessage marginAlarm = new BrokerMessage("SubscribeMarginLimitParameters");
 			marginAlarm.put("SubscribeMarginLimitParameters", notifyMap);
-			EventBus.publish(marginAlarm);
+			EventBus.post(marginAlarm);
 		}
 	}
 
@@ -368,7 +368,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 			processStandardPortfolio(notifyMap);
 			BrokerMessage marginAlarm = new BrokerMessage("SubscribeStandardPortfolioParameters");
 			marginAlarm.put("SubscribeStandardPortfolioParameters", notifyMap);
-			EventBus.publish(marginAlarm);
+			EventBus.post(marginAlarm);
 		}
 
 	}
@@ -383,7 +383,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 			processCustomPortfolio(notifyMap);
 			BrokerMessage marginAlarm = new BrokerMessage("SubscribeCustomPortfolioParameters");
 			marginAlarm.put("SubscribeCustomPortfolioParameters", notifyMap);
-			EventBus.publish(marginAlarm);
+			EventBus.post(marginAlarm);
 		}
 	}
 
@@ -393,7 +393,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 		notifyMap.put("HiddenKey", buildHiddenKey(notifyMap));
 
 		// Update the table
-		SwingUtils.runOnEdt(new Runnable() {
+		GuiConstants.runOnEdt(new Runnable() {
 			public void run() {
 				((RiskMarginsToolFrame) getFrame()).updateBondsTable(currMap);
 			}
@@ -403,7 +403,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 	@Override
 	protected void handleTimedMessage(ToolIdentifier message, String className,
 			Map msgMap, long timeoutMillis, long expiry,
-			ApiCallback callback) {
+			ReceiveMessage callback) {
 		switch (className) {
 		case "NotifySubMarginLimitParameters":
 			handleSubMarginLimit(msgMap);
@@ -688,7 +688,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 				Map orderMap = marginLimitFromMessage(message);
 				submitMarginLimit(orderMap);
 			} else {
-				SwingUtils.runOnEdt(new Runnable() {
+				GuiConstants.runOnEdt(new Runnable() {
 					public void run() {
 						getFrame().updateSummary(map, true, false);
 					}
@@ -701,7 +701,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 				AppLogger.log("RiskMarginLogger", Level.SEVERE,
 						"Margin Limit Parameters error: " + specification);
 			}
-			SwingUtils.runOnEdt(new Runnable() {
+			GuiConstants.runOnEdt(new Runnable() {
 				public void run() {
 					if (!isEndOfSnapshot) {
 						getFrame().refreshTable(map, true);
@@ -727,7 +727,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 					submitMarginLimitChange(orderMap);
 				}
 			} else {
-				SwingUtils.runOnEdt(new Runnable() {
+				GuiConstants.runOnEdt(new Runnable() {
 					public void run() {
 						getFrame().updateSummary(map, true, false);
 					}
@@ -737,7 +737,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 
 			break;
 		case "SubmitMarginLimitParameterChange":
-			SwingUtils.runOnEdt(new Runnable() {
+			GuiConstants.runOnEdt(new Runnable() {
 				public void run() {
 					if (!isEndOfSnapshot) {
 						getFrame().refreshTable(map, true);
@@ -751,7 +751,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 
 			break;
 		case "SubmitStandardPortfolioParameterDelete":
-			SwingUtils.runOnEdt(new Runnable() {
+			GuiConstants.runOnEdt(new Runnable() {
 				public void run() {
 					if (!isEndOfSnapshot) {
 						getFrame().refreshTable(map, true);
@@ -765,7 +765,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 			});
 			break;
 		case "SubmitCustomPortfolioParameterDelete":
-			SwingUtils.runOnEdt(new Runnable() {
+			GuiConstants.runOnEdt(new Runnable() {
 				public void run() {
 					if (!isEndOfSnapshot) {
 						getFrame().refreshTable(map, true);
@@ -789,7 +789,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 					deleteCustomPortfolio(orderMap);
 				}
 			} else {
-				SwingUtils.runOnEdt(new Runnable() {
+				GuiConstants.runOnEdt(new Runnable() {
 					public void run() {
 						getFrame().updateGraph(map, true);
 					}
@@ -831,7 +831,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 		// afterwards.
 		PortfolioDataObservable.getInstance().setData(msgMap);
 
-		SwingUtils.runOnEdt(new Runnable() {
+		GuiConstants.runOnEdt(new Runnable() {
 			@Override
 			public void run() {
 				// Rows with status A, D or E go to the table. R goes to the graph update. Any
@@ -1018,10 +1018,10 @@ public class RiskMarginsTool extends RiskManagementTool {
 	// EventBus callback
 	// ////////////////////////////////////////////////////////////////////////
 	@Override
-	public void onToolMessageData(BrokerMessage message) {
+	public void brokerMessage(BrokerMessage message) {
 		if (message.getType().equals("MonitorShowTool")) {
 
-			switch (message.getString("MonitorShowToolClassName")) {
+			switch (message.getStringValue("MonitorShowToolClassName")) {
 			case "SubscribeMarginLimitParameters":
 			case "SubscribeMarginLimitAlarms":
 			case "SubscribeStandardPortfolioParameters":
@@ -1034,7 +1034,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 		} else if (message.getType().equals("ADD_POSITION_TO_PORTFOLIO")) {
 			// A visible column count of 1 marks a read-only user, who is refused the add dialog.
 			if (getToolCapability() != 1) {
-				String isinCode = (String) message.getValue("ADD_POSITION_TO_PORTFOLIO");
+				String isinCode = (String) message.get("ADD_POSITION_TO_PORTFOLIO");
 
 				((RiskMarginsToolFrame) getFrame()).showAddToPortfolioDialog(isinCode);
 			} else {

@@ -224,7 +224,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
     
     private boolean isAbiCodeAllowed(String key) {
     	ClearingDataStore dataStore = ClearingDataStore.getInstance();
-    	String symsAbicode = dataStore.getOwnAbiCode();
+    	String symsAbicode = dataStore.getMyABICode();
 		// Position keys come with ',' separators, but SubscribePositions row keys use '\'
 		// separators and end with a trailing '\'.
 		key = key.replaceAll(",", "\\\\");
@@ -234,7 +234,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
     	String abiCode = (String)position.get("AbiCode");
     	// A position is allowed only if it belongs to the user's own ABI code or to an ABI code
     	// linked to it.
-    	if(!abiCode.equals(symsAbicode) && !dataStore.getLinkedAbiCodes(symsAbicode).contains(abiCode)) {
+    	if(!abiCode.equals(symsAbicode) && !dataStore.getTradableIds(symsAbicode).contains(abiCode)) {
     		return false;
     	}
     	return true;

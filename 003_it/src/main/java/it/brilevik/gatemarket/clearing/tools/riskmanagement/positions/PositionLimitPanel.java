@@ -18,17 +18,17 @@ import javax.swing.JButton;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 
-import unnamed.ColumnRenderer;
+import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
 import unnamed.ColumnHidingTable;
 import unnamed.AccountTypeFormat;
 import unnamed.DateOnlyFormat;
-import unnamed.TableColumnModel2;
+import unnamed.TableDescriptor;
 import unnamed.MonthYearFormat;
 import unnamed.BonusMalusFormat;
 import unnamed.ExecutionFailFormat;
 import unnamed.SecuritiesCashFormat;
 import unnamed.PositionPosTypeFormat;
-import unnamed.NumberCellFormatter;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import unnamed.SplitColumnTable;
 import unnamed.ResourceBundleRegistry;
 import unnamed.StorageNameFormat;
@@ -107,327 +107,327 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
     {
         // Both models start with the same three setup entries before any ColumnInfo is added, so
         // that later columns can resolve font, locale, message strings and the default renderer.
-        TableColumnModel2 rightModel 	= new TableColumnModel2();
+        TableDescriptor rightModel 	= new TableDescriptor();
         rightModel.addColumn(new FontAndLocaleProvider());
         rightModel.addColumn(new MessageBundleStrings());
-        rightModel.addColumn(new ColumnRenderer(null));
+        rightModel.addColumn(new AlignedCellRenderer());
         
-        TableColumnModel2 leftModel 	= new TableColumnModel2();
+        TableDescriptor leftModel 	= new TableDescriptor();
         leftModel.addColumn(new FontAndLocaleProvider());
         leftModel.addColumn(new MessageBundleStrings());
-        leftModel.addColumn(new ColumnRenderer(null));
+        leftModel.addColumn(new AlignedCellRenderer());
     	
         // Each column follows the same pattern: add the ColumnInfo, then mark it current with
         // setColumnId. The weight, editor and format calls that follow apply to that current id,
         // so setColumnId must come before them.
         ColumnInfo colInfo = new ColumnInfo();
-        colInfo.setName("MarketId");
+        colInfo.setKey("MarketId");
     	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "MARKET"));
     	leftModel.addColumn(colInfo);
-    	leftModel.setColumnId(colInfo.getName());
+    	leftModel.setColumnId(colInfo.getKey());
     	// Weights are relative. SeriesId has a weight of 2 against 4 for the other columns, so it
     	// gets about half their share of width.
-    	leftModel.setColumnWeight(4);
-    	leftModel.setColumnEditor("MarketId", new ColumnEditor());
-    	leftModel.setColumnFormat(colInfo.getName(), new StorageNameFormat());
+    	leftModel.addAlignment(4);
+    	leftModel.setComparator("MarketId", new ColumnEditor());
+    	leftModel.setFormat(colInfo.getKey(), new StorageNameFormat());
 
     	colInfo = new ColumnInfo();
-        colInfo.setName("AbiCode");
+        colInfo.setKey("AbiCode");
     	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "ABI_CODE"));
     	leftModel.addColumn(colInfo);
-    	leftModel.setColumnId(colInfo.getName());
-    	leftModel.setColumnWeight(4);
+    	leftModel.setColumnId(colInfo.getKey());
+    	leftModel.addAlignment(4);
     	leftModel.setColumnEditor("AbiCode", CellEditorFactory.createNumberEditor());
     	// A null format leaves the column to the default rendering of its value.
-    	leftModel.setColumnFormat(colInfo.getName(), null);
+    	leftModel.setFormat(colInfo.getKey(), null);
 
     	colInfo = new ColumnInfo();
-        colInfo.setName("AccountType");
+        colInfo.setKey("AccountType");
     	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "ACCOUNT_TYPE"));
     	leftModel.addColumn(colInfo);
-    	leftModel.setColumnId(colInfo.getName());
-    	leftModel.setColumnWeight(4);
-    	leftModel.setColumnEditor("AccountType", new ColumnEditor());
-    	leftModel.setColumnFormat(colInfo.getName(), new AccountTypeFormat());
+    	leftModel.setColumnId(colInfo.getKey());
+    	leftModel.addAlignment(4);
+    	leftModel.setComparator("AccountType", new ColumnEditor());
+    	leftModel.setFormat(colInfo.getKey(), new AccountTypeFormat());
 
     	colInfo = new ColumnInfo();
-        colInfo.setName("SubAccount");
+        colInfo.setKey("SubAccount");
     	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "SUB_ACCOUNT"));
     	leftModel.addColumn(colInfo);
-    	leftModel.setColumnId(colInfo.getName());
-    	leftModel.setColumnWeight(4);
-    	leftModel.setColumnEditor("SubAccount", new ColumnEditor());
-    	leftModel.setColumnFormat(colInfo.getName(), null);
+    	leftModel.setColumnId(colInfo.getKey());
+    	leftModel.addAlignment(4);
+    	leftModel.setComparator("SubAccount", new ColumnEditor());
+    	leftModel.setFormat(colInfo.getKey(), null);
 
     	colInfo = new ColumnInfo();
-        colInfo.setName("SeriesId");
+        colInfo.setKey("SeriesId");
     	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "SERIES_NAME"));
     	leftModel.addColumn(colInfo);
-    	leftModel.setColumnId(colInfo.getName());
+    	leftModel.setColumnId(colInfo.getKey());
     	// SeriesId is the only column with a narrower weight.
-    	leftModel.setColumnWeight(2);
-    	leftModel.setColumnEditor("SeriesId", new ColumnEditor());
-    	leftModel.setColumnFormat(colInfo.getName(), null);
+    	leftModel.addAlignment(2);
+    	leftModel.setComparator("SeriesId", new ColumnEditor());
+    	leftModel.setFormat(colInfo.getKey(), null);
 
     	colInfo = new ColumnInfo();
-        colInfo.setName("ISINCode");
+        colInfo.setKey("ISINCode");
     	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "ISIN_CODE"));
     	leftModel.addColumn(colInfo);
-    	leftModel.setColumnId(colInfo.getName());
-    	leftModel.setColumnWeight(4);
-    	leftModel.setColumnEditor("ISINCode", new ColumnEditor());
-    	leftModel.setColumnFormat(colInfo.getName(), null);
+    	leftModel.setColumnId(colInfo.getKey());
+    	leftModel.addAlignment(4);
+    	leftModel.setComparator("ISINCode", new ColumnEditor());
+    	leftModel.setFormat(colInfo.getKey(), null);
 
     	colInfo = new ColumnInfo();
-        colInfo.setName("CurrentLong");
+        colInfo.setKey("CurrentLong");
     	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "LONG"));
     	leftModel.addColumn(colInfo);
-    	leftModel.setColumnId(colInfo.getName());
-    	leftModel.setColumnWeight(4);
+    	leftModel.setColumnId(colInfo.getKey());
+    	leftModel.addAlignment(4);
     	leftModel.setColumnEditor("CurrentLong", CellEditorFactory.createNumberEditor());
-    	leftModel.setColumnFormat(colInfo.getName(), new NumberCellFormatter());
+    	leftModel.setFormat(colInfo.getKey(), new NumberFormatter2());
 
     	colInfo = new ColumnInfo();
-        colInfo.setName("CurrentShort");
+        colInfo.setKey("CurrentShort");
     	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "SHORT"));
     	leftModel.addColumn(colInfo);
-    	leftModel.setColumnId(colInfo.getName());
-    	leftModel.setColumnWeight(4);
+    	leftModel.setColumnId(colInfo.getKey());
+    	leftModel.addAlignment(4);
     	leftModel.setColumnEditor("CurrentShort", CellEditorFactory.createNumberEditor());
-    	leftModel.setColumnFormat(colInfo.getName(), new NumberCellFormatter());
+    	leftModel.setFormat(colInfo.getKey(), new NumberFormatter2());
 
     	colInfo = new ColumnInfo();
-        colInfo.setName("Symbol");
+        colInfo.setKey("Symbol");
     	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "SYMBOL"));
     	rightModel.addColumn(colInfo);
-    	rightModel.setColumnId(colInfo.getName());
-    	rightModel.setColumnWeight(4);
-    	rightModel.setColumnEditor("Symbol", new ColumnEditor());
-    	rightModel.setColumnFormat(colInfo.getName(), null);
+    	rightModel.setColumnId(colInfo.getKey());
+    	rightModel.addAlignment(4);
+    	rightModel.setComparator("Symbol", new ColumnEditor());
+    	rightModel.setFormat(colInfo.getKey(), null);
         
     	colInfo = new ColumnInfo();
-        colInfo.setName("ProductType");
+        colInfo.setKey("ProductType");
     	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "PRODUCT_TYPE"));
     	rightModel.addColumn(colInfo);
-    	rightModel.setColumnId(colInfo.getName());
-    	rightModel.setColumnWeight(4);
-    	rightModel.setColumnEditor("ProductType", new ColumnEditor());
-    	rightModel.setColumnFormat(colInfo.getName(), null);
+    	rightModel.setColumnId(colInfo.getKey());
+    	rightModel.addAlignment(4);
+    	rightModel.setComparator("ProductType", new ColumnEditor());
+    	rightModel.setFormat(colInfo.getKey(), null);
 
     	colInfo = new ColumnInfo();
-        colInfo.setName("ExpirationMonth");
+        colInfo.setKey("ExpirationMonth");
     	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "EXPIRATION_MONTH"));
     	rightModel.addColumn(colInfo);
-    	rightModel.setColumnId(colInfo.getName());
-    	rightModel.setColumnWeight(4);
-    	rightModel.setColumnEditor("ExpirationMonth", new ColumnEditor());
-    	rightModel.setColumnFormat(colInfo.getName(), new MonthYearFormat());
+    	rightModel.setColumnId(colInfo.getKey());
+    	rightModel.addAlignment(4);
+    	rightModel.setComparator("ExpirationMonth", new ColumnEditor());
+    	rightModel.setFormat(colInfo.getKey(), new MonthYearFormat());
 
     	colInfo = new ColumnInfo();
-        colInfo.setName("ExpirationDate");
+        colInfo.setKey("ExpirationDate");
     	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "EXPIRATION_DATE"));
     	rightModel.addColumn(colInfo);
-    	rightModel.setColumnId(colInfo.getName());
-    	rightModel.setColumnWeight(4);
-    	rightModel.setColumnEditor("ExpirationDate", new ColumnEditor());
-    	rightModel.setColumnFormat(colInfo.getName(), new DateOnlyFormat());
+    	rightModel.setColumnId(colInfo.getKey());
+    	rightModel.addAlignment(4);
+    	rightModel.setComparator("ExpirationDate", new ColumnEditor());
+    	rightModel.setFormat(colInfo.getKey(), new DateOnlyFormat());
 
     	colInfo = new ColumnInfo();
-        colInfo.setName("StrikePrice");
+        colInfo.setKey("StrikePrice");
     	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "STRIKE_PRICE"));
     	rightModel.addColumn(colInfo);
-    	rightModel.setColumnId(colInfo.getName());
-    	rightModel.setColumnWeight(4);
+    	rightModel.setColumnId(colInfo.getKey());
+    	rightModel.addAlignment(4);
     	rightModel.setColumnEditor("StrikePrice", CellEditorFactory.createNumberEditor());
 
     	// The price uses exactly 4 decimals with no grouping. For example, 1234.5 shows as
     	// "1234.5000", not with a thousands separator.
-    	NumberCellFormatter strikePriceFormatter = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+    	NumberFormatter2 strikePriceFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
         strikePriceFormatter.setGroupingUsed(false);
-    	rightModel.setColumnFormat(colInfo.getName(), strikePriceFormatter);
+    	rightModel.setFormat(colInfo.getKey(), strikePriceFormatter);
         
     	colInfo = new ColumnInfo();
-        colInfo.setName("PutCall");
+        colInfo.setKey("PutCall");
     	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "PUT_CALL"));
     	rightModel.addColumn(colInfo);
-    	rightModel.setColumnId(colInfo.getName());
-    	rightModel.setColumnWeight(4);
-    	rightModel.setColumnEditor("PutCall", new ColumnEditor());
-    	rightModel.setColumnFormat(colInfo.getName(), null);
+    	rightModel.setColumnId(colInfo.getKey());
+    	rightModel.addAlignment(4);
+    	rightModel.setComparator("PutCall", new ColumnEditor());
+    	rightModel.setFormat(colInfo.getKey(), null);
 
     	colInfo = new ColumnInfo();
-        colInfo.setName("OpeningDate");
+        colInfo.setKey("OpeningDate");
         colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITIONS_TABLE_OPENING_DATE"));
         rightModel.addColumn(colInfo);
-        rightModel.setColumnId(colInfo.getName());
-        rightModel.setColumnWeight(4);
-        rightModel.setColumnEditor("OpeningDate", new ColumnEditor());
+        rightModel.setColumnId(colInfo.getKey());
+        rightModel.addAlignment(4);
+        rightModel.setComparator("OpeningDate", new ColumnEditor());
 
-        rightModel.setColumnFormat(colInfo.getName(), new DateOnlyFormat());
+        rightModel.setFormat(colInfo.getKey(), new DateOnlyFormat());
 
     	colInfo = new ColumnInfo();
-        colInfo.setName("LastOperation");
+        colInfo.setKey("LastOperation");
         colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITIONS_TABLE_LAST_OPERATION"));
         rightModel.addColumn(colInfo);
-        rightModel.setColumnId(colInfo.getName());
-        rightModel.setColumnWeight(4);
-        rightModel.setColumnEditor("LastOperation", new ColumnEditor());
+        rightModel.setColumnId(colInfo.getKey());
+        rightModel.addAlignment(4);
+        rightModel.setComparator("LastOperation", new ColumnEditor());
 
-        rightModel.setColumnFormat(colInfo.getName(), new DateOnlyFormat());
+        rightModel.setFormat(colInfo.getKey(), new DateOnlyFormat());
     	
     	colInfo = new ColumnInfo();
-        colInfo.setName("OpeningLong");
+        colInfo.setKey("OpeningLong");
         colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITIONS_TABLE_OPENING_LONG"));
         rightModel.addColumn(colInfo);
-        rightModel.setColumnId(colInfo.getName());
-        rightModel.setColumnWeight(4);
+        rightModel.setColumnId(colInfo.getKey());
+        rightModel.addAlignment(4);
         rightModel.setColumnEditor("OpeningLong", CellEditorFactory.createNumberEditor());
 
-        rightModel.setColumnFormat(colInfo.getName(), new NumberCellFormatter());
+        rightModel.setFormat(colInfo.getKey(), new NumberFormatter2());
         
         colInfo = new ColumnInfo();
-        colInfo.setName("OpeningShort");
+        colInfo.setKey("OpeningShort");
         colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITIONS_TABLE_OPENING_SHORT"));
         rightModel.addColumn(colInfo);
-        rightModel.setColumnId(colInfo.getName());
-        rightModel.setColumnWeight(4);
+        rightModel.setColumnId(colInfo.getKey());
+        rightModel.addAlignment(4);
         rightModel.setColumnEditor("OpeningShort", CellEditorFactory.createNumberEditor());
 
-        rightModel.setColumnFormat(colInfo.getName(), new NumberCellFormatter());
+        rightModel.setFormat(colInfo.getKey(), new NumberFormatter2());
         
     	colInfo = new ColumnInfo();
-        colInfo.setName("TransferPrice");
+        colInfo.setKey("TransferPrice");
     	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "TRANSFER_PRICE"));
     	rightModel.addColumn(colInfo);
-    	rightModel.setColumnId(colInfo.getName());
-    	rightModel.setColumnWeight(4);
+    	rightModel.setColumnId(colInfo.getKey());
+    	rightModel.addAlignment(4);
     	rightModel.setColumnEditor("TransferPrice", CellEditorFactory.createNumberEditor());
     	
     	// TransferPrice uses the same 4/4 price format as StrikePrice, but with its own formatter
     	// instance. The variable is reused below, and each column gets a new instance rather than
     	// a shared one.
-    	NumberCellFormatter formatter = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+    	NumberFormatter2 formatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
         formatter.setGroupingUsed(false);
     	
-    	rightModel.setColumnFormat(colInfo.getName(), formatter);
+    	rightModel.setFormat(colInfo.getKey(), formatter);
         
     	colInfo = new ColumnInfo();
-        colInfo.setName("InAdvanceExercise");
+        colInfo.setKey("InAdvanceExercise");
         colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITIONS_TABLE_IN_ADV_EXERCISE"));
         rightModel.addColumn(colInfo);
-        rightModel.setColumnId(colInfo.getName());
-        rightModel.setColumnWeight(4);
+        rightModel.setColumnId(colInfo.getKey());
+        rightModel.addAlignment(4);
         rightModel.setColumnEditor("InAdvanceExercise", CellEditorFactory.createNumberEditor());
 
         // Exercise and assignment quantities are shown with 3 fixed decimals and no grouping. For
         // example, 10 shows as "10.000".
-        formatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3);
+        formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
         formatter.setGroupingUsed(false);
         
-        rightModel.setColumnFormat(colInfo.getName(), formatter);
+        rightModel.setFormat(colInfo.getKey(), formatter);
         
         colInfo = new ColumnInfo();
-        colInfo.setName("InAdvanceAssignement");
+        colInfo.setKey("InAdvanceAssignement");
         colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
         rightModel.addColumn(colInfo);
-        rightModel.setColumnId(colInfo.getName());
-        rightModel.setColumnWeight(4);
+        rightModel.setColumnId(colInfo.getKey());
+        rightModel.addAlignment(4);
         rightModel.setColumnEditor("InAdvanceAssignement", CellEditorFactory.createNumberEditor());
 
-        formatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3);
+        formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
         formatter.setGroupingUsed(false);
         
-        rightModel.setColumnFormat(colInfo.getName(), formatter);
+        rightModel.setFormat(colInfo.getKey(), formatter);
         
         colInfo = new ColumnInfo();
-        colInfo.setName("Exercise");
+        colInfo.setKey("Exercise");
     	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITIONS_TABLE_EXERCISE"));
     	rightModel.addColumn(colInfo);
-    	rightModel.setColumnId(colInfo.getName());
-    	rightModel.setColumnWeight(4);
+    	rightModel.setColumnId(colInfo.getKey());
+    	rightModel.addAlignment(4);
     	rightModel.setColumnEditor("Exercise", CellEditorFactory.createNumberEditor());
         
-        formatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3);
+        formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
         formatter.setGroupingUsed(false);
         
-        rightModel.setColumnFormat(colInfo.getName(), formatter);
+        rightModel.setFormat(colInfo.getKey(), formatter);
 
     	colInfo = new ColumnInfo();
-        colInfo.setName("Assignement");
+        colInfo.setKey("Assignement");
         colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITIONS_TABLE_ASSIGNMENT"));
         rightModel.addColumn(colInfo);
-        rightModel.setColumnId(colInfo.getName());
-        rightModel.setColumnWeight(4);
+        rightModel.setColumnId(colInfo.getKey());
+        rightModel.addAlignment(4);
         rightModel.setColumnEditor("Assignement", CellEditorFactory.createNumberEditor());
 
-        formatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3);
+        formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
         formatter.setGroupingUsed(false);
         
-        rightModel.setColumnFormat(colInfo.getName(), formatter);
+        rightModel.setFormat(colInfo.getKey(), formatter);
 
     	colInfo = new ColumnInfo();
-        colInfo.setName("InTheMoneyAmount");
+        colInfo.setKey("InTheMoneyAmount");
         colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
         rightModel.addColumn(colInfo);
-        rightModel.setColumnId(colInfo.getName());
-        rightModel.setColumnWeight(4);
+        rightModel.setColumnId(colInfo.getKey());
+        rightModel.addAlignment(4);
         rightModel.setColumnEditor("InTheMoneyAmount", CellEditorFactory.createNumberEditor());
 
         // The in-the-money amount uses 6 fixed decimals. For example, 2.5 shows as "2.500000".
-        formatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 6, 6);
+        formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 6, 6);
         formatter.setGroupingUsed(false);
         
-        rightModel.setColumnFormat(colInfo.getName(), formatter);
+        rightModel.setFormat(colInfo.getKey(), formatter);
 
     	colInfo = new ColumnInfo();
-        colInfo.setName("Type");
+        colInfo.setKey("Type");
         colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITION_PANEL_TYPEPOS_LABEL"));
         rightModel.addColumn(colInfo);
-        rightModel.setColumnId(colInfo.getName());
-        rightModel.setColumnWeight(4);
-        rightModel.setColumnEditor("Type", new ColumnEditor());
+        rightModel.setColumnId(colInfo.getKey());
+        rightModel.addAlignment(4);
+        rightModel.setComparator("Type", new ColumnEditor());
 
-        rightModel.setColumnFormat(colInfo.getName(), new PositionPosTypeFormat());
+        rightModel.setFormat(colInfo.getKey(), new PositionPosTypeFormat());
 
     	colInfo = new ColumnInfo();
-        colInfo.setName("FailExecution");
+        colInfo.setKey("FailExecution");
         colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITION_FAIL_EXECUTION"));
         rightModel.addColumn(colInfo);
-        rightModel.setColumnId(colInfo.getName());
-        rightModel.setColumnWeight(4);
-        rightModel.setColumnEditor("FailExecution", new ColumnEditor());
+        rightModel.setColumnId(colInfo.getKey());
+        rightModel.addAlignment(4);
+        rightModel.setComparator("FailExecution", new ColumnEditor());
 
-        rightModel.setColumnFormat(colInfo.getName(), new ExecutionFailFormat());
+        rightModel.setFormat(colInfo.getKey(), new ExecutionFailFormat());
         
     	colInfo = new ColumnInfo();
-        colInfo.setName("LetterMoney");
+        colInfo.setKey("LetterMoney");
         colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITION_LETTER_MONEY"));
         rightModel.addColumn(colInfo);
-        rightModel.setColumnId(colInfo.getName());
-        rightModel.setColumnWeight(4);
-        rightModel.setColumnEditor("LetterMoney", new ColumnEditor());
+        rightModel.setColumnId(colInfo.getKey());
+        rightModel.addAlignment(4);
+        rightModel.setComparator("LetterMoney", new ColumnEditor());
 
-        rightModel.setColumnFormat(colInfo.getName(), new SecuritiesCashFormat());
+        rightModel.setFormat(colInfo.getKey(), new SecuritiesCashFormat());
         
     	colInfo = new ColumnInfo();
-        colInfo.setName("BonisMalis");
+        colInfo.setKey("BonisMalis");
         colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITION_BONIS_MALIS"));
         rightModel.addColumn(colInfo);
-        rightModel.setColumnId(colInfo.getName());
-        rightModel.setColumnWeight(4);
-        rightModel.setColumnEditor("BonisMalis", new ColumnEditor());
+        rightModel.setColumnId(colInfo.getKey());
+        rightModel.addAlignment(4);
+        rightModel.setComparator("BonisMalis", new ColumnEditor());
 
-        rightModel.setColumnFormat(colInfo.getName(), new BonusMalusFormat());
+        rightModel.setFormat(colInfo.getKey(), new BonusMalusFormat());
         
         colInfo = new ColumnInfo();
-        colInfo.setName("Currency");
+        colInfo.setKey("Currency");
         colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
         rightModel.addColumn(colInfo);
-        rightModel.setColumnId(colInfo.getName());
-        rightModel.setColumnWeight(4);
-        rightModel.setColumnEditor("Currency", new ColumnEditor());
+        rightModel.setColumnId(colInfo.getKey());
+        rightModel.addAlignment(4);
+        rightModel.setComparator("Currency", new ColumnEditor());
 
-        rightModel.setColumnFormat(colInfo.getName(), null);
+        rightModel.setFormat(colInfo.getKey(), null);
     	
     	// Colours are applied after all the columns exist, so that every column in both models is
     	// covered.

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.riskmanagement.positions;
 
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskManagementFrame;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskManagementTool;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -64,7 +64,7 @@ public class RiskPositionsTool extends RiskManagementTool {
     public void initForm() {
         subscribePositionParameters();
         subscribePositionAlarms();
-        EventBus.addListener("MonitorShowTool", this);
+        EventBus.subscribe("MonitorShowTool", this);
     }
 
     /**
@@ -121,7 +121,7 @@ public class RiskPositionsTool extends RiskManagementTool {
         itemMap.put("Status", status);
         // The status is read on the calling thread and captured by the lambda, so the EDT task
         // uses that value even if the map changes afterwards.
-        SwingUtils.runOnEdt(() -> {
+        GuiConstants.runOnEdt(() -> {
             if ("A".equals(status) || "D".equals(status)) {
                 getFrame().refreshTable(itemMap, false);
             } else if ("R".equals(status)) {
@@ -146,7 +146,7 @@ public class RiskPositionsTool extends RiskManagementTool {
         BrokerMessage message = new BrokerMessage("SubscribePositionLimitAlarms");
         message.put("SubscribePositionLimitAlarms", itemMap);
         EventBus.post(message);
-        SwingUtils.runOnEdt(() -> {
+        GuiConstants.runOnEdt(() -> {
             getFrame().onValueUpdate(key, currentValue, time);
             getFrame().showDetails(itemMap);
         });
@@ -335,7 +335,7 @@ public class RiskPositionsTool extends RiskManagementTool {
         // arrive through the parameter subscription.
         switch (className) {
             case "SubmitPositionLimitParameter":
-                SwingUtils.runOnEdt(() -> {
+                GuiConstants.runOnEdt(() -> {
                     if (!resultValue) {
                         getFrame().refreshTable(resultMap, true);
                     } else {
@@ -345,7 +345,7 @@ public class RiskPositionsTool extends RiskManagementTool {
                 });
                 break;
             case "SubmitPositionLimitParameterChange":
-                SwingUtils.runOnEdt(() -> {
+                GuiConstants.runOnEdt(() -> {
                     if (!resultValue) {
                         getFrame().updateSummary(resultMap, true, false);
                     } else {
@@ -355,7 +355,7 @@ public class RiskPositionsTool extends RiskManagementTool {
                 });
                 break;
             case "SubmitPositionLimitParameterDelete":
-                SwingUtils.runOnEdt(() -> {
+                GuiConstants.runOnEdt(() -> {
                     if (!resultValue) {
                         getFrame().updateGraph(resultMap, true);
                     } else {
@@ -370,7 +370,7 @@ public class RiskPositionsTool extends RiskManagementTool {
 
 
     @Override
-    public void onToolMessageData(BrokerMessage message) {
+    public void brokerMessage(BrokerMessage message) {
         // The tool name is dereferenced without a null check.
         if (message.getType().equals("MonitorShowTool")) {
             String theEventToolName = message.getStringValue("MonitorShowToolClassName");

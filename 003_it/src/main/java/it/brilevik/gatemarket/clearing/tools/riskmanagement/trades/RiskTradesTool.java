@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.riskmanagement.trades;
 
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskManagementFrame;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskManagementTool;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -23,7 +23,7 @@ import javax.swing.SwingUtilities;
 import unnamed.EventBus;
 import unnamed.BrokerMessage;
 import unnamed.ResourceBundleRegistry;
-import unnamed.ToolCallback;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
@@ -65,7 +65,7 @@ public class RiskTradesTool extends RiskManagementTool {
 		// later unlocks the cache.
 		subscribeTradeParameters();
 		subscribeTradeAlarms();
-		EventBus.register("MonitorShowTool", this);
+		EventBus.subscribe("MonitorShowTool", this);
 
 	}
 
@@ -111,7 +111,7 @@ public class RiskTradesTool extends RiskManagementTool {
 		parms.put("Status", status);
 
 		if ("A".equals(status) || "D".equals(status)) {
-			SwingUtils.runOnEdt(new Runnable() {
+			GuiConstants.runOnEdt(new Runnable() {
 				public void run() {
 					getFrame().refreshTable(parms, false);
 				}
@@ -119,7 +119,7 @@ public class RiskTradesTool extends RiskManagementTool {
 		}
 
 		else if ("R".equals(status)) {
-			SwingUtils.runOnEdt(new Runnable() {
+			GuiConstants.runOnEdt(new Runnable() {
 				public void run() {
 					getFrame().updateGraph(parms, false);
 				}
@@ -145,7 +145,7 @@ public class RiskTradesTool extends RiskManagementTool {
 		bean.put("SubscribeTradeLimitAlarms", parms);
 		EventBus.post(bean);
 
-		SwingUtils.runOnEdt(new Runnable() {
+		GuiConstants.runOnEdt(new Runnable() {
 			public void run() {
 				getFrame().showDetails(parms);
 			}
@@ -159,7 +159,7 @@ public class RiskTradesTool extends RiskManagementTool {
 		Map parms,
 		final long sender,
 		long tranid,
-		ToolCallback listener) {
+		ReceiveMessage listener) {
 		/*
 		 * Class name specific handling
 		 */
@@ -219,24 +219,24 @@ public class RiskTradesTool extends RiskManagementTool {
 
 		switch (className) {
 			case "SubmitTradeLimitParameter" :
-				SwingUtils.runOnEdt(new SubmitTradeLimitTask(this, status, resultParms));
+				GuiConstants.runOnEdt(new SubmitTradeLimitTask(this, status, resultParms));
 				break;
 
 			case "SubmitTradeLimitParameterChange" :
-				SwingUtils.runOnEdt(new ChangeTradeLimitTask(this, status, resultParms));
+				GuiConstants.runOnEdt(new ChangeTradeLimitTask(this, status, resultParms));
 				break;
 
 			case "SubmitTradeLimitParameterDelete" :
-				SwingUtils.runOnEdt(new DeleteTradeLimitTask(this, status, resultParms));
+				GuiConstants.runOnEdt(new DeleteTradeLimitTask(this, status, resultParms));
 				break;
 		}
 	}
 
 	@Override
-	public void onToolMessageData(BrokerMessage message) {
+	public void brokerMessage(BrokerMessage message) {
 		if (message.getType().equals("MonitorShowTool")) {
 
-			String className = message.getString("MonitorShowToolClassName");
+			String className = message.getStringValue("MonitorShowToolClassName");
 
 			// Only the two subscriptions of this tool bring its frame to the front.
 			if (className.equals("SubscribeTradeLimitParameters")

@@ -18,11 +18,11 @@ import javax.swing.JTable;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 import unnamed.ColumnHidingTable;
-import unnamed.ColumnRenderer;
+import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
 import unnamed.ResourceBundleRegistry;
-import unnamed.NumberCellFormatter;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import unnamed.StorageListFormat;
-import unnamed.TableColumnModel2;
+import unnamed.TableDescriptor;
 import unnamed.TableView;
 import unnamed.TimeFormat2;
 import unnamed.ToolHost;
@@ -65,93 +65,93 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
     @Override
     protected TableView createContentPane(KeyedTableModel theModel) {
         //Table
-        final TableColumnModel2 tcm = new TableColumnModel2();
-        tcm.install(new FontAndLocaleProvider());
-        tcm.install(new MessageBundleStrings());
-        tcm.install(new ColumnRenderer());
+        final TableDescriptor tcm = new TableDescriptor();
+        tcm.setContainerSettings(new FontAndLocaleProvider());
+        tcm.setTextSettings(new MessageBundleStrings());
+        tcm.install(new AlignedCellRenderer());
         
         ColumnInfo ci = null;
         ci = new ColumnInfo();
-        ci.setIdentifier("MarketId");
+        ci.setKey("MarketId");
         ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "MARKET"));
-        tcm.addColumnInfo(ci);
-        tcm.selectColumn(ci.getIdentifier());
-        tcm.setColumnType(4);
-        tcm.setEditor("MarketId", new ColumnEditor());
+        tcm.addColumn(ci);
+        tcm.addColumnName(ci.getKey());
+        tcm.addAlignment(4);
+        tcm.setComparator("MarketId", new ColumnEditor());
         // The market column uses a list format here, not the single-name format of the definition
         // panel.
-        tcm.setFormat(ci.getIdentifier(), new StorageListFormat());
+        tcm.setFormat(ci.getKey(), new StorageListFormat());
         
         ci = new ColumnInfo();
-        ci.setIdentifier("TradeLimitName");
+        ci.setKey("TradeLimitName");
         ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "TRADE_LIMIT_NAME"));
-        tcm.addColumnInfo(ci);
-        tcm.selectColumn(ci.getIdentifier());
-        tcm.setColumnType(4);
-        tcm.setEditor("TradeLimitName", new ColumnEditor());
-        tcm.setFormat(ci.getIdentifier(), (Format) null);
+        tcm.addColumn(ci);
+        tcm.addColumnName(ci.getKey());
+        tcm.addAlignment(4);
+        tcm.setComparator("TradeLimitName", new ColumnEditor());
+        tcm.setFormat(ci.getKey(), (Format) null);
         
         ci = new ColumnInfo();
-        ci.setIdentifier("AbiCode");
+        ci.setKey("AbiCode");
         ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "ABI_CODE"));
-        tcm.addColumnInfo(ci);
-        tcm.selectColumn(ci.getIdentifier());
-        tcm.setColumnType(4);
+        tcm.addColumn(ci);
+        tcm.addColumnName(ci.getKey());
+        tcm.addAlignment(4);
         // AbiCode gets a numeric editor but no format, so the value is shown without number
         // formatting.
         tcm.setEditor("AbiCode", CellEditorFactory.createNumericEditor());
-        tcm.setFormat(ci.getIdentifier(), (Format) null);
+        tcm.setFormat(ci.getKey(), (Format) null);
 
         ci = new ColumnInfo();
-        ci.setIdentifier("ExceededLimit");
+        ci.setKey("ExceededLimit");
         ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "EXCEEDED_LIMIT"));
-        tcm.addColumnInfo(ci);
-        tcm.selectColumn(ci.getIdentifier());
-        tcm.setColumnType(4);
-        tcm.setEditor("ExceededLimit", new ColumnEditor());
-        tcm.setFormat(ci.getIdentifier(), (Format) null);
+        tcm.addColumn(ci);
+        tcm.addColumnName(ci.getKey());
+        tcm.addAlignment(4);
+        tcm.setComparator("ExceededLimit", new ColumnEditor());
+        tcm.setFormat(ci.getKey(), (Format) null);
         
         ci = new ColumnInfo();
-        ci.setIdentifier("CurrentValue");
+        ci.setKey("CurrentValue");
         ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "CURRENT_VALUE"));
-        tcm.addColumnInfo(ci);
-        tcm.selectColumn(ci.getIdentifier());
-        tcm.setColumnType(4);
-        tcm.setEditor("CurrentValue", new ColumnEditor());
+        tcm.addColumn(ci);
+        tcm.addColumnName(ci.getKey());
+        tcm.addAlignment(4);
+        tcm.setComparator("CurrentValue", new ColumnEditor());
         // Current value is shown with exactly two decimal places and no grouping separators, while
         // prices in the definition panel use four.
-        final NumberCellFormatter priceNumberFormat = new NumberCellFormatter(new SubNumberPriceRounded(), 2, 2);   
+        final NumberFormatter2 priceNumberFormat = new NumberFormatter2(new SubNumberPriceRounded(), 2, 2);   
         priceNumberFormat.setGroupingUsed(false);
-        tcm.setFormat(ci.getIdentifier(), priceNumberFormat);
+        tcm.setFormat(ci.getKey(), priceNumberFormat);
         
         ci = new ColumnInfo();
-        ci.setIdentifier("ContractNumber");
+        ci.setKey("ContractNumber");
         ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "CONTRACT_NUMBER"));
-        tcm.addColumnInfo(ci);
-        tcm.selectColumn(ci.getIdentifier());
-        tcm.setColumnType(4);
+        tcm.addColumn(ci);
+        tcm.addColumnName(ci.getKey());
+        tcm.addAlignment(4);
         tcm.setEditor("ContractNumber", CellEditorFactory.createNumericEditor());
         // A formatter with default settings is used for the contract count.
-        tcm.setFormat(ci.getIdentifier(), new NumberCellFormatter());
+        tcm.setFormat(ci.getKey(), new NumberFormatter2());
 
         ci = new ColumnInfo();
-        ci.setIdentifier("Side");
+        ci.setKey("Side");
         ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "SIDE"));
-        tcm.addColumnInfo(ci);
-        tcm.selectColumn(ci.getIdentifier());
-        tcm.setColumnType(4);
-        tcm.setEditor("Side", new ColumnEditor());
-        tcm.setFormat(ci.getIdentifier(), (Format) null);
+        tcm.addColumn(ci);
+        tcm.addColumnName(ci.getKey());
+        tcm.addAlignment(4);
+        tcm.setComparator("Side", new ColumnEditor());
+        tcm.setFormat(ci.getKey(), (Format) null);
 
         ci = new ColumnInfo();
-        ci.setIdentifier("AlarmTime");
+        ci.setKey("AlarmTime");
         ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "ALARM_TIME"));
-        tcm.addColumnInfo(ci);
-        tcm.selectColumn(ci.getIdentifier());
-        tcm.setColumnType(4);
-        tcm.setEditor("AlarmTime", new ColumnEditor());
+        tcm.addColumn(ci);
+        tcm.addColumnName(ci.getKey());
+        tcm.addAlignment(4);
+        tcm.setComparator("AlarmTime", new ColumnEditor());
         final TimeFormat2 tf = new TimeFormat2();
-        tcm.setFormat(ci.getIdentifier(), tf);
+        tcm.setFormat(ci.getKey(), tf);
 
         // Registered before the table is built; clear() runs only after the table has been created
         // from this model.

@@ -23,15 +23,15 @@ import javax.swing.JButton;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 import unnamed.ColumnHidingTable;
-import unnamed.ColumnRenderer;
+import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
 import unnamed.DateOnlyFormat;
 import unnamed.ResourceBundleRegistry;
 import unnamed.MonthYearFormat;
-import unnamed.NumberCellFormatter;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import unnamed.SplitColumnTable;
 import unnamed.StorageNameFormat;
 import unnamed.SubTypeFormat;
-import unnamed.TableColumnModel2;
+import unnamed.TableDescriptor;
 import unnamed.TableView;
 import unnamed.ToolHost;
 
@@ -69,8 +69,8 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
 		// table shown here never touch the shared series data.
 		KeyedTableModel tableModel = DataComponentFactory.getComponentByClassName(getSubscribeName()).getTableModel();
 		List rows = new ArrayList();
-		for (Object key : tableModel.getRowKeys()){
-			rows.add(tableModel.getRowMapByKey(key));
+		for (Object key : tableModel.getKeySet()){
+			rows.add(tableModel.getRow(key));
 		}
 
 		// The new model is keyed on "HiddenKey", not on the source model's key, so rows from both
@@ -86,7 +86,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
 		try {
 			model.addRows(rows);
 			model.addRows(ClearingDataStore.getInstance().getCompositeExportRows());
-		} catch (TableException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		result = model;
@@ -102,204 +102,204 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
     @Override
     protected TableView createContentPane(KeyedTableModel theModel) {
         //Table
-        TableColumnModel2 tcmSeries = new TableColumnModel2();
-        tcmSeries.install(new FontAndLocaleProvider());
-       tcmSeries.install(new MessageBundleStrings());
-        tcmSeries.install(new ColumnRenderer());
+        TableDescriptor tcmSeries = new TableDescriptor();
+        tcmSeries.setContainerSettings(new FontAndLocaleProvider());
+       tcmSeries.setTextSettings(new MessageBundleStrings());
+        tcmSeries.install(new AlignedCellRenderer());
         
-        TableColumnModel2 tcmPriceVol = new TableColumnModel2();
-        tcmPriceVol.install(new FontAndLocaleProvider());
-		tcmPriceVol.install(new MessageBundleStrings());
-		tcmPriceVol.install(new ColumnRenderer());
+        TableDescriptor tcmPriceVol = new TableDescriptor();
+        tcmPriceVol.setContainerSettings(new FontAndLocaleProvider());
+		tcmPriceVol.setTextSettings(new MessageBundleStrings());
+		tcmPriceVol.install(new AlignedCellRenderer());
         
         // market id
         ColumnInfo ci = null;
         ci = new ColumnInfo();
-        ci.setIdentifier("MarketId");
+        ci.setKey("MarketId");
         ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "MARKET"));
-        tcmSeries.addColumnInfo(ci);
+        tcmSeries.addColumn(ci);
         // Every column follows the same steps: add it, select it by identifier, then set type,
         // editor and format. These setters act on the selected column, so selectColumn must come
         // first.
-        tcmSeries.selectColumn(ci.getIdentifier());
-        tcmSeries.setColumnType(4);
-        tcmSeries.setEditor("MarketId", new ColumnEditor());
-        tcmSeries.setFormat(ci.getIdentifier(), new StorageNameFormat());
+        tcmSeries.addColumnName(ci.getKey());
+        tcmSeries.addAlignment(4);
+        tcmSeries.setComparator("MarketId", new ColumnEditor());
+        tcmSeries.setFormat(ci.getKey(), new StorageNameFormat());
         
         // serie id
         ci = new ColumnInfo();
-        ci.setIdentifier("SeriesId");
+        ci.setKey("SeriesId");
         ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "SERIES_NAME"));
-        tcmSeries.addColumnInfo(ci);
-        tcmSeries.selectColumn(ci.getIdentifier());
-        tcmSeries.setColumnType(4);
-        tcmSeries.setEditor("SeriesId", new ColumnEditor());
+        tcmSeries.addColumn(ci);
+        tcmSeries.addColumnName(ci.getKey());
+        tcmSeries.addAlignment(4);
+        tcmSeries.setComparator("SeriesId", new ColumnEditor());
         // A null format leaves the raw cell value as it is; Symbol sets no format at all, so it
         // keeps the column model's default.
-        tcmSeries.setFormat(ci.getIdentifier(), (Format) null);
+        tcmSeries.setFormat(ci.getKey(), (Format) null);
         
         // isin
         ci = new ColumnInfo();
-        ci.setIdentifier("ISINCode");
+        ci.setKey("ISINCode");
         ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "ISIN_CODE"));
-        tcmSeries.addColumnInfo(ci);
-        tcmSeries.selectColumn(ci.getIdentifier());
-        tcmSeries.setColumnType(4);
-        tcmSeries.setEditor("ISINCode", new ColumnEditor());
-        tcmSeries.setFormat(ci.getIdentifier(), (Format) null);
+        tcmSeries.addColumn(ci);
+        tcmSeries.addColumnName(ci.getKey());
+        tcmSeries.addAlignment(4);
+        tcmSeries.setComparator("ISINCode", new ColumnEditor());
+        tcmSeries.setFormat(ci.getKey(), (Format) null);
 
         //Symbol
         ci = new ColumnInfo();
-        ci.setIdentifier("Symbol");
+        ci.setKey("Symbol");
         ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "SYMBOL"));
-        tcmSeries.addColumnInfo(ci);
-        tcmSeries.selectColumn(ci.getIdentifier());
-        tcmSeries.setColumnType(4);
-        tcmSeries.setEditor("Symbol", new ColumnEditor());
+        tcmSeries.addColumn(ci);
+        tcmSeries.addColumnName(ci.getKey());
+        tcmSeries.addAlignment(4);
+        tcmSeries.setComparator("Symbol", new ColumnEditor());
         
         
         //PRODUCT_TYPE
         ci = new ColumnInfo();
-        ci.setIdentifier("ProductType");
+        ci.setKey("ProductType");
         ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "PRODUCT_TYPE"));
-        tcmSeries.addColumnInfo(ci);
-        tcmSeries.selectColumn(ci.getIdentifier());
-        tcmSeries.setColumnType(4);
-        tcmSeries.setEditor("ProductType", new ColumnEditor());
-        tcmSeries.setFormat(ci.getIdentifier(), (Format) null);
+        tcmSeries.addColumn(ci);
+        tcmSeries.addColumnName(ci.getKey());
+        tcmSeries.addAlignment(4);
+        tcmSeries.setComparator("ProductType", new ColumnEditor());
+        tcmSeries.setFormat(ci.getKey(), (Format) null);
         
         //SUB_TYPE
         ci = new ColumnInfo();
-        ci.setIdentifier("SubType");
+        ci.setKey("SubType");
         ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "SUB_TYPE"));
-        tcmSeries.addColumnInfo(ci);
-        tcmSeries.selectColumn(ci.getIdentifier());
-        tcmSeries.setColumnType(4);
-        tcmSeries.setEditor("SubType", new ColumnEditor());
-        tcmSeries.setFormat(ci.getIdentifier(), new SubTypeFormat());
+        tcmSeries.addColumn(ci);
+        tcmSeries.addColumnName(ci.getKey());
+        tcmSeries.addAlignment(4);
+        tcmSeries.setComparator("SubType", new ColumnEditor());
+        tcmSeries.setFormat(ci.getKey(), new SubTypeFormat());
         
         // PRODUCT GROUP
         ci = new ColumnInfo();
-        ci.setIdentifier("ProductGroup");
+        ci.setKey("ProductGroup");
         ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "INSTRCLASS_PRODUCTGROUP_COLUMN_HEADER"));
-        tcmSeries.addColumnInfo(ci);
-        tcmSeries.selectColumn(ci.getIdentifier());
-        tcmSeries.setColumnType(4);
-        tcmSeries.setEditor("ProductGroup", new ColumnEditor());
-        tcmSeries.setFormat(ci.getIdentifier(), (Format) null);
+        tcmSeries.addColumn(ci);
+        tcmSeries.addColumnName(ci.getKey());
+        tcmSeries.addAlignment(4);
+        tcmSeries.setComparator("ProductGroup", new ColumnEditor());
+        tcmSeries.setFormat(ci.getKey(), (Format) null);
         
          // EXPIRY_PERIOD
         ci = new ColumnInfo();
-        ci.setIdentifier("ExpiryPeriod");
+        ci.setKey("ExpiryPeriod");
         ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "SERIE_EXPIRYDATELONG_COLUMN_HEADER"));
-        tcmSeries.addColumnInfo(ci);
-        tcmSeries.selectColumn(ci.getIdentifier());
-        tcmSeries.setColumnType(4);
-        tcmSeries.setEditor("ExpiryPeriod", new ColumnEditor());
-        tcmSeries.setFormat(ci.getIdentifier(), new MonthYearFormat());
+        tcmSeries.addColumn(ci);
+        tcmSeries.addColumnName(ci.getKey());
+        tcmSeries.addAlignment(4);
+        tcmSeries.setComparator("ExpiryPeriod", new ColumnEditor());
+        tcmSeries.setFormat(ci.getKey(), new MonthYearFormat());
         
         // PUT_CALL
         ci = new ColumnInfo();
-        ci.setIdentifier("PutCall");
+        ci.setKey("PutCall");
         ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "PUT_CALL"));
-        tcmSeries.addColumnInfo(ci);
-        tcmSeries.selectColumn(ci.getIdentifier());
-        tcmSeries.setColumnType(4);
-        tcmSeries.setEditor("PutCall", new ColumnEditor());
-        tcmSeries.setFormat(ci.getIdentifier(), (Format) null);
+        tcmSeries.addColumn(ci);
+        tcmSeries.addColumnName(ci.getKey());
+        tcmSeries.addAlignment(4);
+        tcmSeries.setComparator("PutCall", new ColumnEditor());
+        tcmSeries.setFormat(ci.getKey(), (Format) null);
         
         // STRIKE PRICE
         ci = new ColumnInfo();
-        ci.setIdentifier("StrikePrice");
+        ci.setKey("StrikePrice");
         ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "STRIKE_PRICE"));
-        tcmSeries.addColumnInfo(ci);
-        tcmSeries.selectColumn(ci.getIdentifier());
-        tcmSeries.setColumnType(4);
+        tcmSeries.addColumn(ci);
+        tcmSeries.addColumnName(ci.getKey());
+        tcmSeries.addAlignment(4);
         // Price columns share one formatter fixed at four decimal places with no grouping
         // separators; the same instance is reused for LastDayPrice, ClosingPrice and
         // UnderlyingPrice, so changing it here changes all four columns.
         tcmSeries.setEditor("StrikePrice", CellEditorFactory.createNumericEditor());
-        final NumberCellFormatter priceNumberFormat = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);   
+        final NumberFormatter2 priceNumberFormat = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);   
         priceNumberFormat.setGroupingUsed(false);
-        tcmSeries.setFormat(ci.getIdentifier(), priceNumberFormat);
+        tcmSeries.setFormat(ci.getKey(), priceNumberFormat);
         
         // LAST_DAY_PRICE
         ci = new ColumnInfo();
-        ci.setIdentifier("LastDayPrice"); 
+        ci.setKey("LastDayPrice"); 
         ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "SERIE_LASTDAYPRICE_COLUMN_HEADER"));
-        tcmPriceVol.addColumnInfo(ci);
-        tcmPriceVol.selectColumn(ci.getIdentifier());
-        tcmPriceVol.setColumnType(4);
+        tcmPriceVol.addColumn(ci);
+        tcmPriceVol.addColumnName(ci.getKey());
+        tcmPriceVol.addAlignment(4);
         tcmPriceVol.setEditor("LastDayPrice", CellEditorFactory.createNumericEditor());
         // Reuses the strike price formatter rather than a new one, keeping all prices in the split
         // table at the same scale.
-        tcmPriceVol.setFormat(ci.getIdentifier(), priceNumberFormat);
+        tcmPriceVol.setFormat(ci.getKey(), priceNumberFormat);
         
         // LAST TRADING DAY
         ci = new ColumnInfo();
-        ci.setIdentifier("LastTradingDay"); 
+        ci.setKey("LastTradingDay"); 
         ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "SERIE_LASTTRADINGDAY_COLUMN_HEADER"));
-        tcmPriceVol.addColumnInfo(ci);
-        tcmPriceVol.selectColumn(ci.getIdentifier());
-        tcmPriceVol.setColumnType(4);
-        tcmPriceVol.setEditor("LastTradingDay", new ColumnEditor());
+        tcmPriceVol.addColumn(ci);
+        tcmPriceVol.addColumnName(ci.getKey());
+        tcmPriceVol.addAlignment(4);
+        tcmPriceVol.setComparator("LastTradingDay", new ColumnEditor());
         DateOnlyFormat lst = new DateOnlyFormat();
-        tcmPriceVol.setFormat(ci.getIdentifier(), lst);
+        tcmPriceVol.setFormat(ci.getKey(), lst);
 
         // CLOSING PRICE
         ci = new ColumnInfo();
-        ci.setIdentifier("ClosingPrice");
+        ci.setKey("ClosingPrice");
         ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "SERIE_CLOSUREPRICE_COLUMN_HEADER"));
-        tcmPriceVol.addColumnInfo(ci);
-        tcmPriceVol.selectColumn(ci.getIdentifier());
-        tcmPriceVol.setColumnType(4);
+        tcmPriceVol.addColumn(ci);
+        tcmPriceVol.addColumnName(ci.getKey());
+        tcmPriceVol.addAlignment(4);
         tcmPriceVol.setEditor("ClosingPrice", CellEditorFactory.createNumericEditor());
-        tcmPriceVol.setFormat(ci.getIdentifier(), priceNumberFormat);
+        tcmPriceVol.setFormat(ci.getKey(), priceNumberFormat);
                   
         // CLOSING PRICE DATE
         ci = new ColumnInfo();
-        ci.setIdentifier("ClosingPriceDate");
+        ci.setKey("ClosingPriceDate");
         ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "SERIE_CLOSUREPRICEDATE_COLUMN_HEADER"));
-        tcmPriceVol.addColumnInfo(ci);
-        tcmPriceVol.selectColumn(ci.getIdentifier());
-        tcmPriceVol.setColumnType(4);
-        tcmPriceVol.setEditor("ClosingPriceDate", new ColumnEditor());
+        tcmPriceVol.addColumn(ci);
+        tcmPriceVol.addColumnName(ci.getKey());
+        tcmPriceVol.addAlignment(4);
+        tcmPriceVol.setComparator("ClosingPriceDate", new ColumnEditor());
         DateOnlyFormat cont =new DateOnlyFormat();
-        tcmPriceVol.setFormat(ci.getIdentifier(), cont);
+        tcmPriceVol.setFormat(ci.getKey(), cont);
 
         // UNDERLYING_PRICE
         ci = new ColumnInfo();
-        ci.setIdentifier("UnderlyingPrice");
+        ci.setKey("UnderlyingPrice");
         ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "UNDERLYING_PRICE"));
-        tcmPriceVol.addColumnInfo(ci);
-        tcmPriceVol.selectColumn(ci.getIdentifier());
-        tcmPriceVol.setColumnType(4);
+        tcmPriceVol.addColumn(ci);
+        tcmPriceVol.addColumnName(ci.getKey());
+        tcmPriceVol.addAlignment(4);
         tcmPriceVol.setEditor("UnderlyingPrice", CellEditorFactory.createNumericEditor());
-        tcmPriceVol.setFormat(ci.getIdentifier(), priceNumberFormat);
+        tcmPriceVol.setFormat(ci.getKey(), priceNumberFormat);
 
         //OPEN INTEREST
         ci = new ColumnInfo();
-        ci.setIdentifier("OpenInterest");
+        ci.setKey("OpenInterest");
         ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "SERIE_OPENINTEREST_COLUMN_HEADER"));
-        tcmPriceVol.addColumnInfo(ci);
-        tcmPriceVol.selectColumn(ci.getIdentifier());
-        tcmPriceVol.setColumnType(4);
+        tcmPriceVol.addColumn(ci);
+        tcmPriceVol.addColumnName(ci.getKey());
+        tcmPriceVol.addAlignment(4);
         tcmPriceVol.setEditor("OpenInterest", CellEditorFactory.createNumericEditor());
-        tcmPriceVol.setFormat(ci.getIdentifier(), new NumberCellFormatter());
+        tcmPriceVol.setFormat(ci.getKey(), new NumberFormatter2());
 
         //Volatility
         ci = new ColumnInfo();
-        ci.setIdentifier("Volatility");
+        ci.setKey("Volatility");
         ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "SERIE_VOLATILITY_COLUMN_HEADER"));
-        tcmPriceVol.addColumnInfo(ci);
-        tcmPriceVol.selectColumn(ci.getIdentifier());
-        tcmPriceVol.setColumnType(4);
+        tcmPriceVol.addColumn(ci);
+        tcmPriceVol.addColumnName(ci.getKey());
+        tcmPriceVol.addAlignment(4);
         tcmPriceVol.setEditor("Volatility", CellEditorFactory.createNumericEditor());
         // Volatility uses the adaptive quantity rounding with its own digit bounds and no
         // grouping, unlike the fixed four-decimal prices above.
-        final NumberCellFormatter quantityNumberFormat = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 1, 1, 1, 3);
+        final NumberFormatter2 quantityNumberFormat = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 1, 1, 1, 3);
         quantityNumberFormat.setGroupingUsed(false);
-        tcmPriceVol.setFormat(ci.getIdentifier(), quantityNumberFormat);
+        tcmPriceVol.setFormat(ci.getKey(), quantityNumberFormat);
         
         // Both models are registered before the table is built and cleared only after it exists,
         // so the registration sees the full column set.

@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.RiskMarginsBa
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
@@ -25,16 +25,16 @@ import javax.swing.JPanel;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 import unnamed.AccountTypeFormat;
-import unnamed.ColumnRenderer;
+import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
 import unnamed.CashRepoFormat;
 import unnamed.DateOnlyFormat;
 import unnamed.ResourceBundleRegistry;
 import unnamed.MonthYearFormat;
-import unnamed.NumberCellFormatter;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import unnamed.PatternDateFormat;
 import unnamed.SplitColumnTable;
 import unnamed.StorageNameFormat;
-import unnamed.TableColumnModel2;
+import unnamed.TableDescriptor;
 import unnamed.TableView;
 import unnamed.ToolHost;
 
@@ -93,223 +93,223 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 	protected TableView buildTableModel(KeyedTableModel dataModel) {
 
 		// Columns for the second half of the split table: trade type, repo and option details.
-		TableColumnModel2 positionModel = new TableColumnModel2();
+		TableDescriptor positionModel = new TableDescriptor();
 		FontAndLocaleProvider fontProvider = new FontAndLocaleProvider();
 		MessageBundleStrings messageProvider = new MessageBundleStrings();
-		positionModel.setFontProvider(fontProvider);
-		positionModel.setMessageProvider(messageProvider);
-		positionModel.setRenderer(new ColumnRenderer(null));
+		positionModel.setContainerSettings(fontProvider);
+		positionModel.setTextSettings(messageProvider);
+		positionModel.setRenderer(new AlignedCellRenderer());
 
 		// Columns for the first half of the split table: market, account, series and quantities.
-		TableColumnModel2 derivateModel = new TableColumnModel2();
-		derivateModel.setFontProvider(fontProvider);
-		derivateModel.setMessageProvider(messageProvider);
-		derivateModel.setRenderer(new ColumnRenderer(null));
+		TableDescriptor derivateModel = new TableDescriptor();
+		derivateModel.setContainerSettings(fontProvider);
+		derivateModel.setTextSettings(messageProvider);
+		derivateModel.setRenderer(new AlignedCellRenderer());
 
 		ColumnInfo infoMarketId = new ColumnInfo();
-		infoMarketId.setId("MarketId");
+		infoMarketId.setKey("MarketId");
 		infoMarketId.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "MARKET"));
 		derivateModel.addColumn(infoMarketId);
-		derivateModel.selectColumn(infoMarketId.getId());
+		derivateModel.addColumnName(infoMarketId.getKey());
 		// Alignment, editor and format apply to the column chosen by the selectColumn call before
 		// them, so the order of each block matters.
-		derivateModel.setAlignment(JLabel.RIGHT);
+		derivateModel.addAlignment(JLabel.RIGHT);
 		ColumnEditor colEditor = new ColumnEditor();
-		derivateModel.setEditor("MarketId", colEditor);
-		derivateModel.setFormat(infoMarketId.getId(), new StorageNameFormat());
+		derivateModel.setComparator("MarketId", colEditor);
+		derivateModel.setFormat(infoMarketId.getKey(), new StorageNameFormat());
 
 		ColumnInfo infoAbiCode = new ColumnInfo();
-		infoAbiCode.setId("AbiCode");
+		infoAbiCode.setKey("AbiCode");
 		infoAbiCode.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "ABI_CODE"));
 		derivateModel.addColumn(infoAbiCode);
-		derivateModel.selectColumn(infoAbiCode.getId());
-		derivateModel.setAlignment(JLabel.RIGHT);
+		derivateModel.addColumnName(infoAbiCode.getKey());
+		derivateModel.addAlignment(JLabel.RIGHT);
 		derivateModel.setEditor("AbiCode", CellEditorFactory.createEditor());
-		derivateModel.setFormat(infoAbiCode.getId(), null);
+		derivateModel.setFormat(infoAbiCode.getKey(), null);
 
 		ColumnInfo infoAccountType = new ColumnInfo();
-		infoAccountType.setId("AccountType");
+		infoAccountType.setKey("AccountType");
 		infoAccountType.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "ACCOUNT_TYPE"));
 		derivateModel.addColumn(infoAccountType);
-		derivateModel.selectColumn(infoAccountType.getId());
-		derivateModel.setAlignment(JLabel.RIGHT);
+		derivateModel.addColumnName(infoAccountType.getKey());
+		derivateModel.addAlignment(JLabel.RIGHT);
 		colEditor = new ColumnEditor();
-		derivateModel.setEditor("AccountType", colEditor);
-		derivateModel.setFormat(infoAccountType.getId(), new AccountTypeFormat());
+		derivateModel.setComparator("AccountType", colEditor);
+		derivateModel.setFormat(infoAccountType.getKey(), new AccountTypeFormat());
 
 		ColumnInfo infoSubAccount = new ColumnInfo();
-		infoSubAccount.setId("SubAccount");
+		infoSubAccount.setKey("SubAccount");
 		infoSubAccount.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "SUB_ACCOUNT"));
 		derivateModel.addColumn(infoSubAccount);
-		derivateModel.selectColumn(infoSubAccount.getId());
-		derivateModel.setAlignment(JLabel.RIGHT);
+		derivateModel.addColumnName(infoSubAccount.getKey());
+		derivateModel.addAlignment(JLabel.RIGHT);
 		colEditor = new ColumnEditor();
-		derivateModel.setEditor("SubAccount", colEditor);
-		derivateModel.setFormat(infoSubAccount.getId(), null);
+		derivateModel.setComparator("SubAccount", colEditor);
+		derivateModel.setFormat(infoSubAccount.getKey(), null);
 
 		ColumnInfo infoSeries = new ColumnInfo();
-		infoSeries.setId("SeriesId");
+		infoSeries.setKey("SeriesId");
 		infoSeries.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "SERIES_NAME"));
 		derivateModel.addColumn(infoSeries);
-		derivateModel.selectColumn(infoSeries.getId());
-		derivateModel.setAlignment(JLabel.LEFT);
+		derivateModel.addColumnName(infoSeries.getKey());
+		derivateModel.addAlignment(JLabel.LEFT);
 		colEditor = new ColumnEditor();
-		derivateModel.setEditor("SeriesId", colEditor);
-		derivateModel.setFormat(infoSeries.getId(), null);
+		derivateModel.setComparator("SeriesId", colEditor);
+		derivateModel.setFormat(infoSeries.getKey(), null);
 
 		ColumnInfo infoIsinCode = new ColumnInfo();
-		infoIsinCode.setId("ISINCode");
+		infoIsinCode.setKey("ISINCode");
 		infoIsinCode.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "ISIN_CODE"));
 		derivateModel.addColumn(infoIsinCode);
-		derivateModel.selectColumn(infoIsinCode.getId());
-		derivateModel.setAlignment(JLabel.RIGHT);
+		derivateModel.addColumnName(infoIsinCode.getKey());
+		derivateModel.addAlignment(JLabel.RIGHT);
 		colEditor = new ColumnEditor();
-		derivateModel.setEditor("ISINCode", colEditor);
-		derivateModel.setFormat(infoIsinCode.getId(), null);
+		derivateModel.setComparator("ISINCode", colEditor);
+		derivateModel.setFormat(infoIsinCode.getKey(), null);
 		
 		ColumnInfo infoLong = new ColumnInfo();
-		infoLong.setId("CurrentLong");
+		infoLong.setKey("CurrentLong");
 		infoLong.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "LONG"));
 		derivateModel.addColumn(infoLong);
-		derivateModel.selectColumn(infoLong.getId());
-		derivateModel.setAlignment(JLabel.RIGHT);
+		derivateModel.addColumnName(infoLong.getKey());
+		derivateModel.addAlignment(JLabel.RIGHT);
 		derivateModel.setEditor("CurrentLong", CellEditorFactory.createEditor());
-		derivateModel.setFormat(infoLong.getId(), new NumberCellFormatter());
+		derivateModel.setFormat(infoLong.getKey(), new NumberFormatter2());
 
 		ColumnInfo infoShort = new ColumnInfo();
-		infoShort.setId("CurrentShort");
+		infoShort.setKey("CurrentShort");
 		infoShort.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "SHORT"));
 		derivateModel.addColumn(infoShort);
-		derivateModel.selectColumn(infoShort.getId());
-		derivateModel.setAlignment(JLabel.RIGHT);
+		derivateModel.addColumnName(infoShort.getKey());
+		derivateModel.addAlignment(JLabel.RIGHT);
 		derivateModel.setEditor("CurrentShort", CellEditorFactory.createEditor());
-		derivateModel.setFormat(infoShort.getId(), new NumberCellFormatter());
+		derivateModel.setFormat(infoShort.getKey(), new NumberFormatter2());
 		
 		ColumnInfo priceCol = new ColumnInfo();
-		priceCol.setId("Price");
+		priceCol.setKey("Price");
 		// The header always says EUR; the value itself is not converted.
 		priceCol.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "PRICE") + " (EUR)");
 		derivateModel.addColumn(priceCol);
-		derivateModel.selectColumn(priceCol.getId());
-		derivateModel.setAlignment(JLabel.RIGHT);
+		derivateModel.addColumnName(priceCol.getKey());
+		derivateModel.addAlignment(JLabel.RIGHT);
 		derivateModel.setEditor("Price", CellEditorFactory.createEditor());
 		// Three fixed decimals and no grouping, so 1234.5 shows as 1234.500.
-		NumberCellFormatter ncf = new NumberCellFormatter(new SubNumberPriceRounded(), 3, 3);
+		NumberFormatter2 ncf = new NumberFormatter2(new SubNumberPriceRounded(), 3, 3);
 		ncf.setGroupingUsed(false);
-		derivateModel.setFormat(priceCol.getId(), ncf);
+		derivateModel.setFormat(priceCol.getKey(), ncf);
 
 		
 		ColumnInfo infoTradeType = new ColumnInfo();
-		infoTradeType.setId("TradeType");
+		infoTradeType.setKey("TradeType");
 		infoTradeType.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "TRADE_TYPE"));
 		positionModel.addColumn(infoTradeType);
-		positionModel.selectColumn(infoTradeType.getId());
-		positionModel.setAlignment(JLabel.RIGHT);
+		positionModel.addColumnName(infoTradeType.getKey());
+		positionModel.addAlignment(JLabel.RIGHT);
 		colEditor = new ColumnEditor();
-		positionModel.setEditor("TradeType", colEditor);
-		positionModel.setFormat(infoTradeType.getId(), new CashRepoFormat());
+		positionModel.setComparator("TradeType", colEditor);
+		positionModel.setFormat(infoTradeType.getKey(), new CashRepoFormat());
 		
 		ColumnInfo infoRepo = new ColumnInfo();
-		infoRepo.setId("RepoRate");
-		infoRepo.setHeaderText("Repo Rate");
+		infoRepo.setKey("RepoRate");
+		infoRepo.setEntry("Repo Rate");
 		positionModel.addColumn(infoRepo);
-		positionModel.selectColumn(infoRepo.getId());
-		positionModel.setAlignment(JLabel.RIGHT);
+		positionModel.addColumnName(infoRepo.getKey());
+		positionModel.addAlignment(JLabel.RIGHT);
 		positionModel.setEditor("RepoRate", CellEditorFactory.createEditor());
-		ncf = new NumberCellFormatter(new SubNumberPriceRounded(), 3, 3);
+		ncf = new NumberFormatter2(new SubNumberPriceRounded(), 3, 3);
 		ncf.setGroupingUsed(false);		
-		positionModel.setFormat(infoRepo.getId(), ncf);
+		positionModel.setFormat(infoRepo.getKey(), ncf);
 		
 		ColumnInfo infoTermSettlementDate = new ColumnInfo();
-		infoTermSettlementDate.setId("TermSettlementDate");
+		infoTermSettlementDate.setKey("TermSettlementDate");
 		infoTermSettlementDate.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "TERM_SETTLEMENT_DATE"));
 		positionModel.addColumn(infoTermSettlementDate);
-		positionModel.selectColumn(infoTermSettlementDate.getId());
-		positionModel.setAlignment(JLabel.RIGHT);
+		positionModel.addColumnName(infoTermSettlementDate.getKey());
+		positionModel.addAlignment(JLabel.RIGHT);
 		colEditor = new ColumnEditor();
-		positionModel.setEditor("TermSettlementDate", colEditor);
+		positionModel.setComparator("TermSettlementDate", colEditor);
 		// This pattern must match what convertDate parses, or serialization passes the date
 		// through unchanged.
-		positionModel.setFormat(infoTermSettlementDate.getId(), new PatternDateFormat("MM/dd/yy"));
+		positionModel.setFormat(infoTermSettlementDate.getKey(), new PatternDateFormat("MM/dd/yy"));
 		
 		ColumnInfo infoSpotSettlementDate = new ColumnInfo();
-		infoSpotSettlementDate.setId("SpotSettlementDate");
+		infoSpotSettlementDate.setKey("SpotSettlementDate");
 		infoSpotSettlementDate.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "SPOT_SETTLEMENT_DATE"));
 		positionModel.addColumn(infoSpotSettlementDate);
-		positionModel.selectColumn(infoSpotSettlementDate.getId());
-		positionModel.setAlignment(JLabel.RIGHT);
+		positionModel.addColumnName(infoSpotSettlementDate.getKey());
+		positionModel.addAlignment(JLabel.RIGHT);
 		colEditor = new ColumnEditor();
-		positionModel.setEditor("SpotSettlementDate", colEditor);
-		positionModel.setFormat(infoSpotSettlementDate.getId(), new PatternDateFormat("MM/dd/yy"));
+		positionModel.setComparator("SpotSettlementDate", colEditor);
+		positionModel.setFormat(infoSpotSettlementDate.getKey(), new PatternDateFormat("MM/dd/yy"));
 		
 		ColumnInfo infoSymbol = new ColumnInfo();
-		infoSymbol.setId("Symbol");
+		infoSymbol.setKey("Symbol");
 		infoSymbol.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "SYMBOL"));
 		positionModel.addColumn(infoSymbol);
-		positionModel.selectColumn(infoSymbol.getId());
-		positionModel.setAlignment(JLabel.RIGHT);
+		positionModel.addColumnName(infoSymbol.getKey());
+		positionModel.addAlignment(JLabel.RIGHT);
 		colEditor = new ColumnEditor();
-		positionModel.setEditor("Symbol", colEditor);
-		positionModel.setFormat(infoSymbol.getId(), null);
+		positionModel.setComparator("Symbol", colEditor);
+		positionModel.setFormat(infoSymbol.getKey(), null);
 		
 		ColumnInfo infoProductType = new ColumnInfo();
-		infoProductType.setId("ProductType");
+		infoProductType.setKey("ProductType");
 		infoProductType.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "PRODUCT_TYPE"));
 		positionModel.addColumn(infoProductType);
-		positionModel.selectColumn(infoProductType.getId());
-		positionModel.setAlignment(JLabel.RIGHT);
+		positionModel.addColumnName(infoProductType.getKey());
+		positionModel.addAlignment(JLabel.RIGHT);
 		colEditor = new ColumnEditor();
-		positionModel.setEditor("ProductType", colEditor);
-		positionModel.setFormat(infoProductType.getId(), null);
+		positionModel.setComparator("ProductType", colEditor);
+		positionModel.setFormat(infoProductType.getKey(), null);
 		
 		ColumnInfo infoExpirationMonth = new ColumnInfo();
-		infoExpirationMonth.setId("ExpirationMonth");
+		infoExpirationMonth.setKey("ExpirationMonth");
 		infoExpirationMonth.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "EXPIRATION_MONTH"));
 		positionModel.addColumn(infoExpirationMonth);
-		positionModel.selectColumn(infoExpirationMonth.getId());
-		positionModel.setAlignment(JLabel.RIGHT);
+		positionModel.addColumnName(infoExpirationMonth.getKey());
+		positionModel.addAlignment(JLabel.RIGHT);
 		colEditor = new ColumnEditor();
-		positionModel.setEditor("ExpirationMonth", colEditor);
-		positionModel.setFormat(infoExpirationMonth.getId(), new MonthYearFormat());		
+		positionModel.setComparator("ExpirationMonth", colEditor);
+		positionModel.setFormat(infoExpirationMonth.getKey(), new MonthYearFormat());		
 		
 		ColumnInfo infoExpirationDate = new ColumnInfo();
-		infoExpirationDate.setId("ExpirationDate");
+		infoExpirationDate.setKey("ExpirationDate");
 		infoExpirationDate.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "EXPIRATION_DATE"));
 		positionModel.addColumn(infoExpirationDate);
-		positionModel.selectColumn(infoExpirationDate.getId());
-		positionModel.setAlignment(JLabel.RIGHT);
+		positionModel.addColumnName(infoExpirationDate.getKey());
+		positionModel.addAlignment(JLabel.RIGHT);
 		colEditor = new ColumnEditor();
-		positionModel.setEditor("ExpirationDate", colEditor);
-		positionModel.setFormat(infoExpirationDate.getId(), new DateOnlyFormat());		
+		positionModel.setComparator("ExpirationDate", colEditor);
+		positionModel.setFormat(infoExpirationDate.getKey(), new DateOnlyFormat());		
 		
 		ColumnInfo infoStrikePrice = new ColumnInfo();
-		infoStrikePrice.setId("StrikePrice");
+		infoStrikePrice.setKey("StrikePrice");
 		infoStrikePrice.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "STRIKE_PRICE"));
 		positionModel.addColumn(infoStrikePrice);
-		positionModel.selectColumn(infoStrikePrice.getId());
-		positionModel.setAlignment(JLabel.RIGHT);
+		positionModel.addColumnName(infoStrikePrice.getKey());
+		positionModel.addAlignment(JLabel.RIGHT);
 		positionModel.setEditor("StrikePrice", CellEditorFactory.createEditor());
 		// Strike prices keep four fixed decimals, one more than price and repo rate.
-		ncf = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+		ncf = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
 		ncf.setGroupingUsed(false);		
-		positionModel.setFormat(infoStrikePrice.getId(), ncf);	
+		positionModel.setFormat(infoStrikePrice.getKey(), ncf);	
 		
 		ColumnInfo infoPutCall = new ColumnInfo();
-		infoPutCall.setId("PutCall");
+		infoPutCall.setKey("PutCall");
 		infoPutCall.setHeaderText(ResourceBundleRegistry.getString(getMessageSource(), "PUT_CALL"));
 		positionModel.addColumn(infoPutCall);
-		positionModel.selectColumn(infoPutCall.getId());
-		positionModel.setAlignment(JLabel.RIGHT);
+		positionModel.addColumnName(infoPutCall.getKey());
+		positionModel.addAlignment(JLabel.RIGHT);
 		colEditor = new ColumnEditor();
-		positionModel.setEditor("PutCall", colEditor);
-		positionModel.setFormat(infoPutCall.getId(), null);
+		positionModel.setComparator("PutCall", colEditor);
+		positionModel.setFormat(infoPutCall.getKey(), null);
 		
 		// Colours are applied before the table is built from these models.
 		applyTableColors(derivateModel);
 		applyTableColors(positionModel);
 		
 		SplitColumnTable table =
-		TableFactory.createTable(dataModel, FilterableTable.class, FilterableTable.class, derivateModel, positionModel, true, null, null, true, true,
+		TableFactory.createTable(dataModel, GTable.class, GTable.class, derivateModel, positionModel, true, null, null, true, true,
 				true, true, true, false, false, false, null);
 		table.setSortable(true);
 		// The column models are cleared once the table has been built from them.
@@ -350,7 +350,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 	        KeyedTableModel tm = (KeyedTableModel) myGTable.getModel();
 	        int rowCount = tm.getRowCount();
 	        for(int i = 0; i < rowCount; i++) {
-	            Map<?,?> row = tm.getRowData(i);
+	            Map<?,?> row = tm.getRow(i);
 	            sb.append((String)row.get("MarketId")).append(",");
 	            sb.append((String)row.get("AccountType")).append(",").append((String)row.get("AbiCode")).append(",");
 	            sb.append((String)row.get("ISINCode")).append(",");

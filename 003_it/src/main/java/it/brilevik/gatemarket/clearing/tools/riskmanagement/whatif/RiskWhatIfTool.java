@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.clearing.tools.riskmanagement.RiskManagementTool;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.whatif.upload.WhatIfUploadFrame;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.Delivery;
@@ -130,7 +130,7 @@ public class RiskWhatIfTool extends RiskManagementTool implements Observer {
 	}
 
 	private void notifyWhatIf(final Map<String, String> data) {
-		SwingUtils.runOnEdt(new WhatIfLoadRunnable(this, data));
+		GuiConstants.runOnEdt(new WhatIfLoadRunnable(this, data));
 	}
 	
 	@Override
@@ -174,7 +174,7 @@ public class RiskWhatIfTool extends RiskManagementTool implements Observer {
 		// An ISIN already in the model is reported and skipped.
 		try {
 			BOND_MODEL.addRow(data);
-		} catch (TableException e) {
+		} catch (Exception e) {
 			System.err.println("RiskWhatIf::onBondData -> duplicate key: " + data);
 		}
 	}
@@ -208,7 +208,7 @@ public class RiskWhatIfTool extends RiskManagementTool implements Observer {
 		else
 			status = "D";
 
-		SwingUtils.runOnEdt(() -> {
+		GuiConstants.runOnEdt(() -> {
 			if ("A".equals(status) || "D".equals(status))
 				getFrame().refreshTable(data, false);
 			else if ("R".equals(status))
@@ -217,7 +217,7 @@ public class RiskWhatIfTool extends RiskManagementTool implements Observer {
 	}
 	
 	@Override
-	public void onToolMessageData(BrokerMessage event) {
+	public void brokerMessage(BrokerMessage event) {
 		if (event.getType().equals("OnBehalfOf_Static_data_Request")) {
 			AppLogger.log("RiskWhatIfLogger", Level.SEVERE, "Received onbehalfof change -> clearing current data");
 			
@@ -302,7 +302,7 @@ public class RiskWhatIfTool extends RiskManagementTool implements Observer {
 	
 	private void onBondAggrPositions(Map<String, String> data) {
 		data.put("HiddenKey", bondKey(data));
-		SwingUtils.runOnEdt(() -> ((RiskWhatIfFrame)getFrame()).updateBondData(data));
+		GuiConstants.runOnEdt(() -> ((RiskWhatIfFrame)getFrame()).updateBondData(data));
 	}
 	
 	@Override

@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFram
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolColumns;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.InfoAvailability;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.ProgressDialog;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.EncrypterFactory;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.Delivery;
@@ -89,7 +89,7 @@ public class AdminTool extends ToolInstance {
 
 
    public void loadInitialData(){
-      SwingUtils.runOnEdt(new ResetAndRefreshTask(this));
+      GuiConstants.runOnEdt(new ResetAndRefreshTask(this));
       inquireMembers();
       inquireTools();
       inquireSystemConfig();
@@ -123,7 +123,7 @@ public class AdminTool extends ToolInstance {
    public void _onSubmitNotify(
            ToolIdentifier logger, Delivery s, boolean success, String errorCode, String errorMessage, long requestID, long channelID, ReceiveMessage channelControl) {
 
-      SwingUtils.runOnEdt(new ProcessAdminActionTask(this, success, errorCode,errorMessage, logger));
+      GuiConstants.runOnEdt(new ProcessAdminActionTask(this, success, errorCode,errorMessage, logger));
 
    }
 
@@ -132,7 +132,7 @@ public class AdminTool extends ToolInstance {
            ToolIdentifier logger, Delivery s, boolean success, String errorCode, String historyRequestID, long previousSequenceNumber, long historyLength, ReceiveMessage channelControl) {
       if (success == false)
          {
-      SwingUtils.runOnEdt(new OpenFileTask(this, errorCode));
+      GuiConstants.runOnEdt(new OpenFileTask(this, errorCode));
       }
    }
 
@@ -185,7 +185,7 @@ public class AdminTool extends ToolInstance {
             }
          else
             {
-            SwingUtils.runOnEdt(new SelectTask(this, returnCode));
+            GuiConstants.runOnEdt(new SelectTask(this, returnCode));
             }
          }
       else if (errorDescription.equals("Notify.System.Members"))
@@ -194,7 +194,7 @@ public class AdminTool extends ToolInstance {
             {
             Properties properties = PropertyParser.parse(data, ';');
             GroupMember member = buildMember(properties);
-            SwingUtils.runOnEdt(new ShowRecordTask(this, member));
+            GuiConstants.runOnEdt(new ShowRecordTask(this, member));
 
             infoAvail.memberReceived();
 
@@ -208,7 +208,7 @@ public class AdminTool extends ToolInstance {
             }
          else
             {
-            SwingUtils.runOnEdt(new SelectItemTask(this, returnCode));
+            GuiConstants.runOnEdt(new SelectItemTask(this, returnCode));
             }
          }
       else if (errorDescription.equals("Notify.System.MemberGroups"))
@@ -217,7 +217,7 @@ public class AdminTool extends ToolInstance {
             {
             Properties properties = PropertyParser.parse(data, ';');
             GroupInfo info = buildGroup(properties);
-            SwingUtils.runOnEdt(new ShowSeriesTask(this, info));
+            GuiConstants.runOnEdt(new ShowSeriesTask(this, info));
 
             if (isLastChunk)
                {
@@ -229,7 +229,7 @@ public class AdminTool extends ToolInstance {
             }
          else
             {
-            SwingUtils.runOnEdt(new SelectStateTask(this, returnCode));
+            GuiConstants.runOnEdt(new SelectStateTask(this, returnCode));
             }
          }
       else if (errorDescription.equals("Notify.System.MemberToolEx"))
@@ -238,7 +238,7 @@ public class AdminTool extends ToolInstance {
             {
             Properties properties = PropertyParser.parse(data, ';');
             MemberToolInfo toolInfo = buildMemberTool(properties);
-            SwingUtils.runOnEdt(new ShowDetailTask(this, toolInfo));
+            GuiConstants.runOnEdt(new ShowDetailTask(this, toolInfo));
 
             if (isLastChunk)
                {
@@ -248,7 +248,7 @@ public class AdminTool extends ToolInstance {
             }
          else
             {
-            SwingUtils.runOnEdt(new SelectNodeTask(this, returnCode));
+            GuiConstants.runOnEdt(new SelectNodeTask(this, returnCode));
             }
          }
       else if (errorDescription.equals("Notify.System.MemberUsers"))
@@ -257,7 +257,7 @@ public class AdminTool extends ToolInstance {
             {
             Properties properties = PropertyParser.parse(data, ';');
             UserRecord user = buildMemberUser(properties);
-            SwingUtils.runOnEdt(new ShowTableTask(this, user));
+            GuiConstants.runOnEdt(new ShowTableTask(this, user));
 
             if (isLastChunk)
                {
@@ -272,7 +272,7 @@ public class AdminTool extends ToolInstance {
             }
          else
             {
-            SwingUtils.runOnEdt(new SelectPageTask(this, returnCode));
+            GuiConstants.runOnEdt(new SelectPageTask(this, returnCode));
             }
          }
       else if (errorDescription.equals("Notify.System.ICWSCCGConnectionParams"))
@@ -280,13 +280,13 @@ public class AdminTool extends ToolInstance {
          if (success)
             {
             Properties properties = PropertyParser.parse(data, ';');
-            SwingUtils.runOnEdt(new ApplyPropertiesTask(this, properties));
+            GuiConstants.runOnEdt(new ApplyPropertiesTask(this, properties));
 
 
             }
          else
             {
-            SwingUtils.runOnEdt(new StatusMessageRefreshTask(this, returnCode));
+            GuiConstants.runOnEdt(new StatusMessageRefreshTask(this, returnCode));
             }
          }
       else if (errorDescription.equals("Notify.System.CCGRealtimeConfig"))
@@ -294,12 +294,12 @@ public class AdminTool extends ToolInstance {
          if (success)
             {
             Properties properties = PropertyParser.parse(data, ';');
-            SwingUtils.runOnEdt(new ApplyRealtimeConfigTask(this, properties));
+            GuiConstants.runOnEdt(new ApplyRealtimeConfigTask(this, properties));
 
             }
          else
             {
-            SwingUtils.runOnEdt(new NoticeMessageRefreshTask(this, returnCode));
+            GuiConstants.runOnEdt(new NoticeMessageRefreshTask(this, returnCode));
             }
          }
       else if (errorDescription.equals("Notify.System.RiskManGetConfigInfo"))
@@ -307,12 +307,12 @@ public class AdminTool extends ToolInstance {
          if (success)
             {
             Properties properties = PropertyParser.parse(data, ';');
-            SwingUtils.runOnEdt(new ApplyPropertiesAltTask(this, properties));
+            GuiConstants.runOnEdt(new ApplyPropertiesAltTask(this, properties));
 
             }
          else
             {
-            SwingUtils.runOnEdt(new WarningMessageRefreshTask(this, returnCode));
+            GuiConstants.runOnEdt(new WarningMessageRefreshTask(this, returnCode));
             }
          }
       else if (errorDescription.equals("Notify.System.Calendar"))
@@ -320,12 +320,12 @@ public class AdminTool extends ToolInstance {
          if (success)
             {
             Properties properties = PropertyParser.parse(data, ';');
-            SwingUtils.runOnEdt(new ApplyCalendarTask(this, properties));
+            GuiConstants.runOnEdt(new ApplyCalendarTask(this, properties));
 
             }
          else
             {
-            SwingUtils.runOnEdt(new InfoMessageRefreshTask(this, returnCode));
+            GuiConstants.runOnEdt(new InfoMessageRefreshTask(this, returnCode));
             }
          }
       else if (errorDescription.equals("Notify.System.SolaFirmRTFConfig"))
@@ -342,12 +342,12 @@ public class AdminTool extends ToolInstance {
             String port = (String)props.remove("Port");
             props.put("PortRTF" + priority, port);
 
-            SwingUtils.runOnEdt(new ApplyMapTask(this, props));
+            GuiConstants.runOnEdt(new ApplyMapTask(this, props));
 
             }
          else
             {
-            SwingUtils.runOnEdt(new AlertMessageRefreshTask(this, returnCode));
+            GuiConstants.runOnEdt(new AlertMessageRefreshTask(this, returnCode));
             }
          }
       else if (errorDescription.equals("Notify.System.SolaFirmSailConfigNoPwd"))
@@ -363,12 +363,12 @@ public class AdminTool extends ToolInstance {
             String port = (String)props.remove("Port");
             props.put("PortSail" + priority, port);
 
-            SwingUtils.runOnEdt(new ApplyMapAltTask(this, props));
+            GuiConstants.runOnEdt(new ApplyMapAltTask(this, props));
 
             }
          else
             {
-            SwingUtils.runOnEdt(new ErrorMessageRefreshTask(this, returnCode));
+            GuiConstants.runOnEdt(new ErrorMessageRefreshTask(this, returnCode));
             }
          }
       else if (errorDescription.equals("Notify.System.Config"))
@@ -380,12 +380,12 @@ public class AdminTool extends ToolInstance {
             Map props = new HashMap();
             props.put(attributeName, properties.getProperty("Value"));
 
-            SwingUtils.runOnEdt(new ApplyLimitMapTask(this, attributeName, props));
+            GuiConstants.runOnEdt(new ApplyLimitMapTask(this, attributeName, props));
 
             }
          else
             {
-            SwingUtils.runOnEdt(new DialogMessageRefreshTask(this, returnCode));
+            GuiConstants.runOnEdt(new DialogMessageRefreshTask(this, returnCode));
             }
       }
    }
@@ -394,7 +394,7 @@ public class AdminTool extends ToolInstance {
    public void handleLateMessageDefault(SendMessage logger) {
       if (frame != null)
          {
-         SwingUtils.runOnEdt(new ReloadToolsAltTask(this, logger));
+         GuiConstants.runOnEdt(new ReloadToolsAltTask(this, logger));
          }
 
    }
@@ -588,7 +588,7 @@ public class AdminTool extends ToolInstance {
    public void createMember(String memberName, String memberCode, String ccgUsername, String ccgPwd, String memberType, String[] mailDomains){
 
       
-      SwingUtils.runOnEdt(new MemberCreateStartTask(this));
+      GuiConstants.runOnEdt(new MemberCreateStartTask(this));
       StringBuilder domains = new StringBuilder();
       for(String dom : mailDomains){
          domains.append(dom).append(Constants.LIST_SEPARATOR);
@@ -626,7 +626,7 @@ public class AdminTool extends ToolInstance {
 
    public void removeMember(String memberId){
       
-      SwingUtils.runOnEdt(new ResetTask(this));
+      GuiConstants.runOnEdt(new ResetTask(this));
 
       StringBuilder msg = new StringBuilder();
       msg.append("RequestedMember").append('=').append(memberId).append(';');
@@ -654,7 +654,7 @@ public class AdminTool extends ToolInstance {
            String newCcgPassword,
            boolean savePwd,
            String[] mailDomains){
-      SwingUtils.runOnEdt(new ClearTask(this));
+      GuiConstants.runOnEdt(new ClearTask(this));
       StringBuilder domains = new StringBuilder();
       for(String dom : mailDomains){
          domains.append(dom).append(Constants.LIST_SEPARATOR);
@@ -710,7 +710,7 @@ public class AdminTool extends ToolInstance {
                                  String groupFunctionality)
    {
       
-      SwingUtils.runOnEdt(new GroupCreateStartTask(this));
+      GuiConstants.runOnEdt(new GroupCreateStartTask(this));
       StringBuilder msg = new StringBuilder();
       msg.append("RequestedMember").append('=').append(memberId).append(';');
       msg.append("Group").append('=').append(groupName).append(';');
@@ -739,7 +739,7 @@ public class AdminTool extends ToolInstance {
 
    public void removeMemberGroup(String mantech, String groupId){
       
-      SwingUtils.runOnEdt(new GroupRemoveStartTask(this));
+      GuiConstants.runOnEdt(new GroupRemoveStartTask(this));
       StringBuilder msg = new StringBuilder();
       msg.append("RequestedMember").append('=').append(mantech).append(';');
       msg.append("Group").append('=').append(groupId).append(';');
@@ -760,7 +760,7 @@ public class AdminTool extends ToolInstance {
 
    public void modifyMemberGroup(String mantech, String oldGroupname, String newGroupname, String description, String groupFunctionality){
       
-      SwingUtils.runOnEdt(new GroupModifyStartTask(this));
+      GuiConstants.runOnEdt(new GroupModifyStartTask(this));
       StringBuilder msg = new StringBuilder();
       msg.append("RequestedMember").append('=').append(mantech).append(';');
       msg.append("Group").append('=').append(oldGroupname).append(';');
@@ -867,7 +867,7 @@ public class AdminTool extends ToolInstance {
    
    public void createUser(String mantech, String groupId, String userId, String firstName, String lastName, String description, String password, String validity, boolean toMd5){
       StringBuilder msg = new StringBuilder();
-      SwingUtils.runOnEdt(new SaveTask(this));
+      GuiConstants.runOnEdt(new SaveTask(this));
       String encodedPassword = toMd5 ? EncrypterFactory.encrypt(password) : password;
 
       msg.append("RequestedMember").append("=").append(mantech).append(";");
@@ -908,7 +908,7 @@ public class AdminTool extends ToolInstance {
            String mantech,
            String groupId,
            String userId){
-      SwingUtils.runOnEdt(new CloseTask(this));
+      GuiConstants.runOnEdt(new CloseTask(this));
       StringBuilder msg = new StringBuilder();
       msg.append("RequestedMember").append('=').append(mantech).append(';');
       msg.append("Group").append('=').append(groupId).append(';');
@@ -935,7 +935,7 @@ public class AdminTool extends ToolInstance {
            String mantech,
            String groupId,
            String userId){
-      SwingUtils.runOnEdt(new ExitTask(this));
+      GuiConstants.runOnEdt(new ExitTask(this));
       StringBuilder msg = new StringBuilder();
       msg.append("RequestedMember").append('=').append(mantech).append(';');
       msg.append("Group").append('=').append(groupId).append(';');
@@ -960,7 +960,7 @@ public class AdminTool extends ToolInstance {
    }
 
    public void modifyUser(String mantech, String groupId, String oldUsername, String newUsername, String newFirstname, String newLastName, String newDescri, String newPwd, String newGroup, String validity, String expiryDate, boolean confirmed, boolean toMd5, String creationDate){
-      SwingUtils.runOnEdt(new StopTask(this));
+      GuiConstants.runOnEdt(new StopTask(this));
       String encodedPassword = newPwd;
       if(toMd5){
          encodedPassword = newPwd.length() == 0? newPwd : EncrypterFactory.encrypt(newPwd);
@@ -1007,7 +1007,7 @@ public class AdminTool extends ToolInstance {
    }
 
    public void enableUser(String mantech, String groupId, String oldUsername, String newUsername, String newFirstname, String newLastName, String newDescri, String newPwd, String newGroup, String validity, String expiryDate, boolean toMd5, String creationDate){
-      SwingUtils.runOnEdt(new UpdateTask(this));
+      GuiConstants.runOnEdt(new UpdateTask(this));
       String encodedPassword = newPwd;
       if(toMd5){
          encodedPassword = newPwd.length() == 0? newPwd : EncrypterFactory.encrypt(newPwd);

@@ -1,11 +1,11 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool;
 
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 /**
  * CtrlPanelConstants
  */
-public class CtrlPanelConstants extends SwingUtils
+public class CtrlPanelConstants extends GuiConstants
 {
   /**
    * Member

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool;
 
 import it.brilevik.gatemarket.gui.core.ToolFrameOnTop;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.PropertyParser;
 
 import java.util.ArrayList;
@@ -252,23 +252,23 @@ public class CtrlPanelFrame extends ToolFrameOnTop
         if (listOfProperties.size() == 1)
         {
           // only one window property
-          tag.append(SwingUtils.CHAIN_TAG).append(Constants.TAG_VALUE_SEPARATOR).append("-1")
+          tag.append(GuiConstants.CHAIN_TAG).append(Constants.TAG_VALUE_SEPARATOR).append("-1")
               .append(Constants.TAG_END);
         }
         else
         {
-          tag.append(SwingUtils.CHAIN_TAG).append(Constants.TAG_VALUE_SEPARATOR).append("1")
+          tag.append(GuiConstants.CHAIN_TAG).append(Constants.TAG_VALUE_SEPARATOR).append("1")
               .append(Constants.TAG_END);
         }
       }
       else if (i == listOfProperties.size() - 1)
       {
-        tag.append(SwingUtils.CHAIN_TAG).append(Constants.TAG_VALUE_SEPARATOR).append("0")
+        tag.append(GuiConstants.CHAIN_TAG).append(Constants.TAG_VALUE_SEPARATOR).append("0")
             .append(Constants.TAG_END);
       }
       else
       {
-        tag.append(SwingUtils.CHAIN_TAG).append(Constants.TAG_VALUE_SEPARATOR).append("2")
+        tag.append(GuiConstants.CHAIN_TAG).append(Constants.TAG_VALUE_SEPARATOR).append("2")
             .append(Constants.TAG_END);
       }
       windowProperties[i] = tag.toString();
@@ -302,18 +302,18 @@ public class CtrlPanelFrame extends ToolFrameOnTop
     // set expanded nodes
     appendExpandedNodes(propertyBuf);
 
-    tmpBuf.append(SwingUtils.USER_NAME_TAG).append(Constants.TAG_VALUE_SEPARATOR).append(user).append(
+    tmpBuf.append(GuiConstants.USER_NAME_TAG).append(Constants.TAG_VALUE_SEPARATOR).append(user).append(
         Constants.TAG_END);
     // set wnd id
-    tmpBuf.append(SwingUtils.WND_ID_TAG).append(Constants.TAG_VALUE_SEPARATOR).append(wndId)
+    tmpBuf.append(GuiConstants.WND_ID_TAG).append(Constants.TAG_VALUE_SEPARATOR).append(wndId)
         .append(Constants.TAG_END);
 
     // append the tags name
-    tmpBuf.append(SwingUtils.ITEM_TAG).append(Constants.TAG_VALUE_SEPARATOR).append(
+    tmpBuf.append(GuiConstants.ITEM_TAG).append(Constants.TAG_VALUE_SEPARATOR).append(
         WINDOW_PROPERTY).append(Constants.TAG_END);
 
     // append the tags value
-    tmpBuf.append(SwingUtils.DATA_LOWER_TAG).append(Constants.TAG_VALUE_SEPARATOR).append(
+    tmpBuf.append(GuiConstants.DATA_LOWER_TAG).append(Constants.TAG_VALUE_SEPARATOR).append(
         propertyBuf.toString()).append(Constants.TAG_END);
     return tmpBuf;
   }

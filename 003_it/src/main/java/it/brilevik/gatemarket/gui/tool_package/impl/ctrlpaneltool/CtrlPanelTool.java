@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -506,10 +506,10 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 		}
 		// User-setting replies are handled before the generic result branch, and only when the
 		// result is successful.
-		if (className.equals(SwingUtils.NOTIFY_USER_SETTING_FRAME_TAG)
-			|| className.equals(SwingUtils.NOTIFY_USER_SETTING_DATA_TAG)) {
+		if (className.equals(GuiConstants.NOTIFY_USER_SETTING_FRAME_TAG)
+			|| className.equals(GuiConstants.NOTIFY_USER_SETTING_DATA_TAG)) {
 			if (result) {
-				if (className.equals(SwingUtils.NOTIFY_USER_SETTING_FRAME_TAG)) {
+				if (className.equals(GuiConstants.NOTIFY_USER_SETTING_FRAME_TAG)) {
 					Properties properties =
 						(Properties) PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
 					// The frame tag carries the frame's own settings. Handling it attaches the
@@ -517,14 +517,14 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 					showMarketContext(properties, data);
 				}
 				else // NOTIFY_USER_SETTING_DATA_TAG
-				if (className.equals(SwingUtils.NOTIFY_USER_SETTING_DATA_TAG)) {
+				if (className.equals(GuiConstants.NOTIFY_USER_SETTING_DATA_TAG)) {
 					// An empty data reply ends the call, so no frame lookup is tried.
 					if (data == null || data.length() == 0)
 						return;
 					Properties properties =
 						(Properties) PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
 					String wndID =
-						properties.getProperty(SwingUtils.WND_ID_CAPS_TAG);
+						properties.getProperty(GuiConstants.WND_ID_CAPS_TAG);
 					// The window ID must parse as a long, or a NumberFormatException is thrown.
 					ToolFrame tf =
 						super.toolFrameListener.getFrame(
@@ -606,7 +606,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 
 		// The entry is parsed on the calling thread, but it is handed to the GUI on the Swing
 		// event thread.
-		SwingUtils.invokeLater(
+		GuiConstants.invokeLater(
 			new AddLogEntryTask(this, entry));
 			
 	}
@@ -667,8 +667,8 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 		Properties properties,
 		ToolFrame tf,
 		boolean lastOne) {
-		String value = (String) properties.getProperty(SwingUtils.DATA_TAG);
-		tf.setFrameData(properties.getProperty(SwingUtils.ITEM_TAG), value);
+		String value = (String) properties.getProperty(GuiConstants.DATA_TAG);
+		tf.setFrameData(properties.getProperty(GuiConstants.ITEM_TAG), value);
 		// The frame is restored only on the last chunk, after every setting has been applied.
 		if (lastOne)
 			tf.restoreFrame();
@@ -681,21 +681,21 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 		initFrameOnce();
 		ctrlFrame.applySettings(data);
 		String frData =
-			SwingUtils.USER_TAG
+			GuiConstants.USER_TAG
 				+ Constants.KEY_VALUE_SEPARATOR
 				+ this.getUserName()
 				+ Constants.FIELD_SEPARATOR
-				+ SwingUtils.WND_ID_TAG
+				+ GuiConstants.WND_ID_TAG
 				+ Constants.KEY_VALUE_SEPARATOR
 				+ ctrlFrame.getSerialNumber()
 				+ Constants.FIELD_SEPARATOR;
-		inquire(SwingUtils.INQUIRE_USER_SETTING_DATA_TAG, frData);
+		inquire(GuiConstants.INQUIRE_USER_SETTING_DATA_TAG, frData);
 
 		if (isLoggable2(Level.INFO))
 			logInfo(
 				"INQUIRE_Q           ",
 				"Inquire Called. ClassName: "
-					+ SwingUtils.INQUIRE_USER_SETTING_DATA_TAG
+					+ GuiConstants.INQUIRE_USER_SETTING_DATA_TAG
 					+ ";Data: "
 					+ frData);
 	}
@@ -1051,7 +1051,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlInterface {
 	public void setTreeItemStatus(String dateTime, int logLevel) {
 		// Tree updates may arrive on a non-GUI thread, so they are moved to the Swing event
 		// thread.
-		SwingUtils.invokeLater(
+		GuiConstants.invokeLater(
 			new ShowMessageTask(this, logLevel, dateTime));
 	}
 }

@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.RowFilter;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 /**
  * Row filter for one column. A row passes if its value fully matches any of the ';'-separated
@@ -64,8 +64,8 @@ public class TokenFilter implements RowFilter {
         StringTokenizer st = new StringTokenizer(norm, delimiters);
         while (st.hasMoreTokens()) {
             String tok = st.nextToken();
-            tok = SwingUtils.replaceControlChars(tok);
-            tokens.add(SwingUtils.wildcardToPattern(tok));
+            tok = GuiConstants.replaceControlChars(tok);
+            tokens.add(GuiConstants.wildcardToPattern(tok));
         }
     }
 

@@ -102,7 +102,7 @@ public class Utils {
     static {
         // ToolInstance.service must be set before this class is first used, or class
         // initialization fails.
-        List fields = ToolInstance.service.getList(4090);
+        List fields = ToolInstance.service.getMarkets(4090);
         orderedComparator = new ListMembershipComparator(fields);
         defaultComparator = new SortKeyComparator();
         reverseComparator = new InstrFilterComparator();

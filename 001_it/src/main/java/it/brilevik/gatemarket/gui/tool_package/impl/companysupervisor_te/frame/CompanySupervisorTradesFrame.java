@@ -968,7 +968,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 	public void loadSegmentCodes() {
 		if (arrayOfSegment == null) {
 			List userDataResources = service.getUserDataResources(getToolFrameListener().getToolID());
-			Market market = service.getMarket(userDataResources);
+			Market market = service.mergeMarketInfos(userDataResources);
 			List instruments = service.getInstruments(market);
 			SortedMap instrColumns = new TreeMap();
 			// Locks the shared instrument list while it is read, so it is not walked during a

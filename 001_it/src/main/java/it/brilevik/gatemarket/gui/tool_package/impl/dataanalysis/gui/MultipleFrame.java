@@ -670,7 +670,7 @@ public void onInstrumentChanged(String mkt, String instrCode) {
 		Instrument instr = null;
 		if (mkt != null && code != null) instr = InstrumentRegistry.findInstrument(mkt, code);
 		if (instr != null) {
-			if (service.isToolAvailable(toolFrameListener.getToolID(), service.resolveMarket(mkt))) {
+			if (service.isMarketAvailable(toolFrameListener.getToolID(), service.getSuperMarketByName(mkt))) {
 				onInstrumentLoaded(instr);
 			}
 		}

@@ -529,13 +529,13 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
         java.util.List results = InstrumentRegistry.getResults(key);
         // The market is locked only around filling the basket, and an exception from the frame is
         // printed and swallowed, so execution always reaches unlockMarket.
-        service.lockMarket(mkt);
+        service.lockInstruments(mkt);
 		try {
 			frame.setIncludingBasket(results);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-        service.unlockMarket(mkt);
+        service.unlockInstruments(mkt);
         
 		// The excluding-basket inquiry is chained after the including one and is sent only once
 		// the including response is complete. Partial chunks only refresh the basket.

@@ -317,7 +317,7 @@ public class BasketTradingProposalsRepository extends AbstractProposalRepository
 
 			// The trading notification is sent only when service 310 is enabled for the proposal's
 			// market.
-			if (service.isServiceEnabled(310)) {
+			if (service.isToolAvailable(310)) {
 				Instrument instrument = proposal.getInstrument();
 				if (instrument != null) {
 					Market market = instrument.getMarket();

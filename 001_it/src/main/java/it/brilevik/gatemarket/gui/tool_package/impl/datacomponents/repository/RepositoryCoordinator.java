@@ -196,18 +196,18 @@ public class RepositoryCoordinator extends DataComponent implements RepositoryCo
 		if (value != null) {
 			use = Boolean.valueOf(value).booleanValue();
 		}
-		if (use && this.service.isServiceEnabled(340)) {
+		if (use && this.service.isToolAvailable(340)) {
 			basketTradingRepository.startSubscriptions(serverList, users);
 			basketTradingProposalsRepository.startSubscriptions(serverList, users);
 		}
-    	if (this.service.isServiceEnabled(60) || this.service.isServiceEnabled(4170)){
+    	if (this.service.isToolAvailable(60) || this.service.isToolAvailable(4170)){
     		careOrdersRepository.startSubscriptions(serverList,users); // lancia il sottoscrittore
     	}
-    	if (this.service.isServiceEnabled(50)){
+    	if (this.service.isToolAvailable(50)){
 	    	orderProposalsRepository.startSubscriptions(serverList,users); // lancia il sottoscrittore
 	    	triggerProposalsRepository.startSubscriptions(serverList,users); // lancia il sottoscrittore
 	    }	
-    	if (this.service.isServiceEnabled(60) || this.service.isServiceEnabled(4170)){
+    	if (this.service.isToolAvailable(60) || this.service.isToolAvailable(4170)){
     		careOrderProposalsRepository.startSubscriptions(serverList,users); // lancia il sottoscrittore
     	}
     	// Always releases the lock from init, even when no service is enabled.

@@ -510,9 +510,9 @@ public class TraderGroupsDataComponent extends DataComponent
          */
         boolean bSys = false;
         // Context 50 is read only if available; otherwise the tool is treated as non-system.
-        if (this.service.isContextAvailable(50))
+        if (this.service.isToolAvailable(50))
         {
-            Integer iTmp = (Integer)this.service.getContextProperty("ToolFunctionalityLevel", 50);
+            Integer iTmp = (Integer)this.service.getToolProperty("ToolFunctionalityLevel", 50);
             if (iTmp != null)
             {
                 bSys = iTmp.intValue() == ToolInstance.FUNCTIONALITY_LEVEL_SYSTEM_OBOM;
@@ -548,7 +548,7 @@ public class TraderGroupsDataComponent extends DataComponent
         	/*
         	 * Richiedo i dati per il proprio membro
         	 */
-            String memberId = this.service.getMemberId();
+            String memberId = this.service.getMemberName();
             for (Iterator iter = marketInfos.iterator(); iter.hasNext();)
             {
                 Market aMarketInfo = (Market)iter.next();

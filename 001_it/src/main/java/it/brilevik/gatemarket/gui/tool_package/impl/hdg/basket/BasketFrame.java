@@ -275,7 +275,7 @@ public class BasketFrame extends JFrame implements Bindings, EditableToolHost, E
         model.addColumn(COL_HDG_SETTL_ACCOUNT);
         model.addColumn(COL_HDG_ORDER_EDITABLE);
         model.addColumn(COL_REFVALUE);
-        @SuppressWarnings("hiding") TableDescriptor table_struct1 = toolFrame.service.getTableDescriptor();
+        @SuppressWarnings("hiding") TableDescriptor table_struct1 = toolFrame.service.createDefaultTable();
         TypeDefinition defS = TypeRegistry.getInstance().getType(TypeString.class.getName());
         ServiceTool.createColumn(table_struct1, "HdgPriceWarning", "", defS);
         ServiceTool.createColumn(table_struct1, "UnderlyingPriceOverride", "", defS);
@@ -283,7 +283,7 @@ public class BasketFrame extends JFrame implements Bindings, EditableToolHost, E
         ServiceTool.createColumn(table_struct1, COL_MARKET, COL_MARKET_EXT, defS);
         ServiceTool.createColumn(table_struct1, COL_CURRENCY, COL_CURRENCY_EXT, defS);
         ServiceTool.createColumn(table_struct1, COL_BOOK, COL_BOOK_EXT, defS);
-        @SuppressWarnings("hiding") TableDescriptor table_struct2 = toolFrame.service.getTableDescriptor();
+        @SuppressWarnings("hiding") TableDescriptor table_struct2 = toolFrame.service.createDefaultTable();
         Map defsMap = tool.getToolAdapter().getHedgerTypes();
         ServiceTool.createColumn(table_struct2, "HdgSide", COL_SIDE_EXT, (TypeDefinition) defsMap.get("HdgSide"));
         ServiceTool.createColumn(table_struct2, "HdgSize", COL_SIZE_EXT, (TypeDefinition) defsMap.get("HdgSize"));

@@ -493,7 +493,7 @@ public class GlobalCancellationPanel extends DataComponent
                         
                         // These fixed fields go into every request together with the account,
                         // group and cancellation values copied from the filter map.
-                        boundledMap1.put("Member", service.getMemberCode());
+                        boundledMap1.put("Member", service.getMemberName());
                         boundledMap1.put("GMOperator", service.getUserName());
                         boundledMap1.put("GKMarket", mkt);
                         boundledMap1.put(TRADER_ID, trader != null ? trader : "");
@@ -1427,7 +1427,7 @@ public class GlobalCancellationPanel extends DataComponent
 
             String mkt = instrument.getMarket().marketCode;
             boundledMap1.put("InstrumentCode", instrument.getProperty("InstrumentCode"));
-            boundledMap1.put("Member", service.getMemberCode());
+            boundledMap1.put("Member", service.getMemberName());
             boundledMap1.put("GMOperator", service.getUserName());
             boundledMap1.put("GKMarket", mkt);
             boundledMap1.put(TRADER_ID, trader != null ? trader : "");

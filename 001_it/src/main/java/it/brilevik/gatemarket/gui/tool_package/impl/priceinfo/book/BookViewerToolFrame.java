@@ -576,8 +576,8 @@ public class BookViewerToolFrame
         setTitleForInstrument(selectedInstrument);
         // Capability ids 300 and 50 are queried for trade reporting and the trading window
         // respectively.
-        tradeReportingAvailable = service.hasCapability(300);
-        tradingWindowAvailable = service.hasCapability(50);
+        tradeReportingAvailable = service.isToolAvailable(300);
+        tradingWindowAvailable = service.isToolAvailable(50);
         showTabForSingleBook = readBooleanProperty(getToolIdentifier(), "BOOK_SHOW_TABS_FOR_SINGLE_BOOK");
         removeSavedExpiredInstrument = readBooleanProperty(getToolIdentifier(), "BOOK_REMOVE_SAVED_EXPIRED_INSTR");
         classicViewEnable = readBooleanProperty(getToolIdentifier(), "CLASSIC_VIEW_ENABLE");
@@ -1417,7 +1417,7 @@ public class BookViewerToolFrame
         dockingListeners.add(ListenerUtils.register(menuChart, chartAction));
         menuTool.add(menuChart);
         // Chart is enabled only when function 4000 is enabled for the service.
-        menuChart.setEnabled(service.isFunctionEnabled(4000));
+        menuChart.setEnabled(service.isToolAvailable(4000));
         menuTool.addSeparator();
         // price preview
         menuPricePreview = new JMenuItem(ToolInstance.getI18NString(getToolIdentifier(), "MENUITEM_PRICE_PREVIEW"));
@@ -1629,7 +1629,7 @@ public class BookViewerToolFrame
 	  PricePreviewDataComponent comp = PricePreviewDataComponent.create("PricePreview", this, this.getToolIdentifier(), toolID, pricePreviewInfo);
 	  // The component is registered under its id so that handleDataComponentRequest can find it
 	  // later. removeDataComponent drops it again.
-	  mapOfDataComponent.put(comp.getComponentId(), comp);
+	  mapOfDataComponent.put(comp.getDataComponentID(), comp);
 
 	}
     }
@@ -1701,8 +1701,8 @@ public class BookViewerToolFrame
   private void updateMenuStates(boolean showPanel, String fixedMarket) {
     // Trading-window capability requires a selected instrument, permission 50 on its market, and
     // capability value 0.
-    boolean isTWCapability = selectedInstrument != null && service.isPermitted(
-    50, selectedInstrument.getMarketKey()) && ((java.lang.Integer)service.getCapability("ToolCapability",
+    boolean isTWCapability = selectedInstrument != null && service.isMarketAvailable(
+    50, selectedInstrument.getMarketKey()) && ((java.lang.Integer)service.getToolProperty("ToolCapability",
     50)).intValue() == 0;
     boolean tmcAllowed = (tradingWindowAvailable
     && isTWCapability
@@ -1715,12 +1715,12 @@ public class BookViewerToolFrame
 	  &&  (fixedMarket != null && !fixedMarket.equals("MMF"))
 	  && tmcAllowed);
 
-    boolean  tradeReportAllowed = (selectedInstrument != null && service.isPermitted(300, selectedInstrument.getMarketKey()));
+    boolean  tradeReportAllowed = (selectedInstrument != null && service.isMarketAvailable(300, selectedInstrument.getMarketKey()));
 
     menuTradeReport.setEnabled(showPanel && tradeReportingAvailable && (fixedMarket != null && !fixedMarket.equals("MMF"))
     && tradeReportAllowed);
-    menuChart.setEnabled(showPanel && (fixedMarket != null && !fixedMarket.equals("MMF")) && service.hasTool(4000));
-    menuPricePreview.setEnabled(showPanel && service.isPermitted(toolFrameListener.getToolID(), service.getMarketKey("MMF")) && fixedMarket != null && fixedMarket.equals("MMF") && this.lastSelectedBookTable != null);
+    menuChart.setEnabled(showPanel && (fixedMarket != null && !fixedMarket.equals("MMF")) && service.isToolAvailable(4000));
+    menuPricePreview.setEnabled(showPanel && service.isMarketAvailable(toolFrameListener.getToolID(), service.getSuperMarketByName("MMF")) && fixedMarket != null && fixedMarket.equals("MMF") && this.lastSelectedBookTable != null);
 	
     // The strategy menus depend on the fixed market passed in, not on the selected instrument's
     // market.
@@ -2157,7 +2157,7 @@ public class BookViewerToolFrame
 	
   @Override
   public void removeDataComponent(DataComponent dataComponent) {
-    mapOfDataComponent.remove(dataComponent.getComponentId());
+    mapOfDataComponent.remove(dataComponent.getDataComponentID());
   }
 
 

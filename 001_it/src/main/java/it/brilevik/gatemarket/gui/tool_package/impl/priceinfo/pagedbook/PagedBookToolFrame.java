@@ -1525,7 +1525,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
             }
         }
 
-        Market market = ToolInstance.service.mergeMarkets(selectMarket);
+        Market market = ToolInstance.service.mergeMarketInfos(selectMarket);
         List instrumentType = new ArrayList();
         instrumentType.add(String.valueOf(1));
         return InstrumentRegistry.sortInstruments(InstrumentRegistry.getInstruments(market,

@@ -135,9 +135,9 @@ class SelectionHandler implements PropertyChangeListener, ListSelectionListener
 	    // Trading needs permission 50 for this market and a "ToolCapability" parameter equal to 0;
 	    // either check failing leaves it false.
 	    if  (	row != null &&
-	            (tradingAllowed = ToolFrame.service.hasPermission(50, row.getMarketInfo())) &&
+	            (tradingAllowed = ToolFrame.service.isMarketAvailable(50, row.getMarketInfo())) &&
 	            	    	    
-                (((Integer)ToolFrame.service.getParameter("ToolCapability", 50)).intValue() 
+                (((Integer)ToolFrame.service.getToolProperty("ToolCapability", 50)).intValue() 
                 == 0))
 	    { 
 	    	tradingAllowed = true;
@@ -198,12 +198,12 @@ class SelectionHandler implements PropertyChangeListener, ListSelectionListener
       this.watcher.actionBook.setEnabled(
                 (tradable) && (!"QUANTHOUSE".equals(marketName)) && (!"MIFID".equals(marketCategory)));
 
-      boolean privBookAllowed = (market != null) && (ToolFrame.service.hasFeature(4080)) && 
-                (ToolFrame.service.hasPermission(4080, market));
+      boolean privBookAllowed = (market != null) && (ToolFrame.service.isToolAvailable(4080)) && 
+                (ToolFrame.service.isMarketAvailable(4080, market));
 
       this.watcher.actionPrivBook.setEnabled(GuiConstants.isDerivativeMarket(marketName) && privBookAllowed);
 
-      boolean tradeReportAllowed = (row != null) && (ToolFrame.service.hasPermission(300, row.getMarketInfo()));
+      boolean tradeReportAllowed = (row != null) && (ToolFrame.service.isMarketAvailable(300, row.getMarketInfo()));
 
       this.watcher.actionTradeReport.setEnabled((this.watcher.tradeReportingAvailable) && (tradeReportAllowed));
 
@@ -213,8 +213,8 @@ class SelectionHandler implements PropertyChangeListener, ListSelectionListener
         this.watcher.menuItemChart.setEnabled(false);
       }
 
-      boolean pddcAllowed = (market != null) && (ToolFrame.service.hasFeature(4150)) && 
-                (ToolFrame.service.hasPermission(4150, market));
+      boolean pddcAllowed = (market != null) && (ToolFrame.service.isToolAvailable(4150)) && 
+                (ToolFrame.service.isMarketAvailable(4150, market));
 
       this.watcher.actionPDDC.setEnabled(GuiConstants.isDerivativeMarket(marketName) && pddcAllowed);
 
@@ -230,7 +230,7 @@ class SelectionHandler implements PropertyChangeListener, ListSelectionListener
         this.watcher.actionPricePreview.setEnabled(false);
       }
 
-      boolean rfqAllowed = (instrument != null) && (ToolFrame.service.hasPermission(3010, instrument.getMarketInfo()));
+      boolean rfqAllowed = (instrument != null) && (ToolFrame.service.isMarketAvailable(3010, instrument.getMarketInfo()));
       // The action's current state is kept in the result, so once disabled it stays disabled until
       // other code enables it again.
       boolean rfqEnabled = this.watcher.actionReqForQuote.isEnabled();

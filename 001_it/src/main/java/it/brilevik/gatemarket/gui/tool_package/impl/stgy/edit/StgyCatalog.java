@@ -52,7 +52,7 @@ public class StgyCatalog {
         for (int i = 0; i < items.length; i++) {
 
             item = items[i];
-            if (item.getUri().equals(uri)) {
+            if (item.getMarketClass().equals(uri)) {
                 return item;
             }
         }
@@ -78,7 +78,7 @@ public class StgyCatalog {
         for (int i = 0; i < fieldDefs.length; i++) {
 
             fd = fieldDefs[i];
-            if (fd.getUri().equals(uri)) {
+            if (fd.getLabel().equals(uri)) {
                 return fd;
             }
         }

@@ -170,18 +170,18 @@ class CondEditPanel extends ConditionPanel implements ItemListener {
         String[] args = null;
         // Types 1 to 3 carry one argument taken from comboArgs, type 4 carries the OR list values,
         // and type 0 has none. Any other type ends up with an empty array.
-        if (condType.getType() == 0) {
+        if (condType.getArgType() == 0) {
             args = new String[0];
-        } else if (condType.getType() == 1) {
+        } else if (condType.getArgType() == 1) {
             args = new String[1];
             args[0] = (String) this.comboArgs.getSelectedItem();
-        } else if (condType.getType() == 2) {
+        } else if (condType.getArgType() == 2) {
             args = new String[1];
             args[0] = (String) this.comboArgs.getSelectedItem();
-        } else if (condType.getType() == 3) {
+        } else if (condType.getArgType() == 3) {
             args = new String[1];
             args[0] = (String) this.comboArgs.getSelectedItem();
-        } else if (condType.getType() == 4) {
+        } else if (condType.getArgType() == 4) {
             args = this.orArgs.getValues();
         }
         if (args == null) {
@@ -204,20 +204,20 @@ class CondEditPanel extends ConditionPanel implements ItemListener {
         } else {
             // Selecting the type fires itemStateChanged, which creates comboArgs or orArgs; the
             // argument lines below depend on that.
-            this.comboConds.setSelectedItem(condition.getConditionType());
+            this.comboConds.setSelectedItem(condition.getDefinition());
 
             // Specialized part.
-            if (condition.getConditionType().getType() == 0) {
+            if (condition.getDefinition().getArgType() == 0) {
                 // No arguments to load.
-            } else if (condition.getConditionType().getType() == 1) {
+            } else if (condition.getDefinition().getArgType() == 1) {
                 // Assumes the condition holds at least one argument; an empty array throws here. A
                 // value missing from the list leaves the selection unchanged.
                 this.comboArgs.setSelectedItem(condition.getArgs()[0]);
-            } else if (condition.getConditionType().getType() == 2) {
+            } else if (condition.getDefinition().getArgType() == 2) {
                 this.comboArgs.setSelectedItem(condition.getArgs()[0]);
-            } else if (condition.getConditionType().getType() == 3) {
+            } else if (condition.getDefinition().getArgType() == 3) {
                 this.comboArgs.setSelectedItem(condition.getArgs()[0]);
-            } else if (condition.getConditionType().getType() == 4) {
+            } else if (condition.getDefinition().getArgType() == 4) {
                 this.orArgs.setValues(condition.getArgs());
             }
         }
@@ -248,7 +248,7 @@ class CondEditPanel extends ConditionPanel implements ItemListener {
                 this.comboConds.setForeground(Color.BLACK);
             }
 
-            int type = selectedCondition.getType();
+            int type = selectedCondition.getArgType();
 
             if (type == 0) {
                 // Non fa nulla. Non ha parametri richiesti.

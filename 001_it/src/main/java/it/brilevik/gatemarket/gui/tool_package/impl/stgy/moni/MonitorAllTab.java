@@ -162,7 +162,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
         columnKeys.add("AUTOREMOVAL");
         columnKeys.add("CID");
 		TableDescriptor initialViewSettings =
-			marketService.createTableDescriptor();
+			marketService.createDefaultTable();
         ServiceTool.createColumn
 			(initialViewSettings,
 					 "obj",
@@ -208,7 +208,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 					 1,
 					 -1);
     	TableDescriptor imSettings = 
-    		marketService.createTableDescriptor();
+    		marketService.createDefaultTable();
     	table =
     		TableFactory.createSplitTable(
                 monitorToolFrame.getMoniStatic().getTableModel(),

@@ -362,7 +362,7 @@ public class RuleTablePanel extends JPanel {
 
         // Only the first condition that is not andable is reported, then the check stops.
         for (int i = 0; i < conditionArray.length; i++) {
-            if (conditionArray[i].getDefinition().isAndable() == false) {
+            if (conditionArray[i].getDefinition().isAnd() == false) {
                 reportBuffer.append(
                         ToolInstance.getI18NString(unit, "NOTANDABLE"));
                 reportBuffer.append(" ").append('\'').append(
@@ -401,7 +401,7 @@ public class RuleTablePanel extends JPanel {
         for (int i = 0; i < conditionArray.length; i++) {
             // A condition of any kind but 0 needs at least one argument; this reports it once and
             // skips the per-argument checks.
-            if (conditionArray[i].getDefinition().getKind() != 0 &&
+            if (conditionArray[i].getDefinition().getArgType() != 0 &&
                     conditionArray[i].getArgs().length == 0) {
 
                 reportBuffer.append(
@@ -455,7 +455,7 @@ public class RuleTablePanel extends JPanel {
                     break;
                 }
 
-                if (conditionArray[i].getDefinition().getKind()
+                if (conditionArray[i].getDefinition().getArgType()
                         == 4) {
 
                     // checkRelationRef also fills comodaRef[0] with the name part of the
@@ -607,7 +607,7 @@ public class RuleTablePanel extends JPanel {
                     continue;
                 }
 
-                if (conditionArray[k].getDefinition().getKind() ==
+                if (conditionArray[k].getDefinition().getArgType() ==
                         1) {
 
                     // Only the first argument of a kind 1 condition is compared; an empty argument
@@ -642,7 +642,7 @@ public class RuleTablePanel extends JPanel {
                     reportBuffer.append('\n');
                 } else
                     if (revile) {
-                        if (conditionArray[k].getDefinition().getKind() !=
+                        if (conditionArray[k].getDefinition().getArgType() !=
                                 4)
                             continue;
 
@@ -733,7 +733,7 @@ public class RuleTablePanel extends JPanel {
                 }
 
                 if (conditionArray[typeOfSpecificHateProcessorSucks]
-                        .getDefinition().getKind() ==
+                        .getDefinition().getArgType() ==
                     2) {
 
                     // Kind 2 conditions hold the variable name in their first argument; other
@@ -773,7 +773,7 @@ public class RuleTablePanel extends JPanel {
                 } else
                 if (forcedResolution) {
                     if (conditionArray[typeOfSpecificHateProcessorSucks]
-                            .getDefinition().getKind() !=
+                            .getDefinition().getArgType() !=
                         4)
                             continue;
 
@@ -866,7 +866,7 @@ public class RuleTablePanel extends JPanel {
                 // Kind 3 conditions hold the relation name in their first argument. Unlike the
                 // event and variable renames, kind 4 arguments are always scanned here.
                 if (conditionArray[typeOfSpecificHateProcessorSucks]
-                        .getDefinition().getKind() ==
+                        .getDefinition().getArgType() ==
                     3) {
 
                     if (conditionArray[typeOfSpecificHateProcessorSucks]
@@ -903,7 +903,7 @@ public class RuleTablePanel extends JPanel {
                     reportBuffer.append('\n');
                 } else
                 if (conditionArray[typeOfSpecificHateProcessorSucks]
-                        .getDefinition().getKind() ==
+                        .getDefinition().getArgType() ==
                     4) {
 
                     String[] currRow = conditionArray
@@ -1017,7 +1017,7 @@ public class RuleTablePanel extends JPanel {
         for (int i = 0; i < cArray.length; i++) {
             // Only the first argument of each kind 1 condition is collected; a null entry in
             // cArray would throw here.
-            if (cArray[i].getDefinition().getKind() ==
+            if (cArray[i].getDefinition().getArgType() ==
                     1)
 
                 evNames.add(cArray[i].getArgs()[0]);
@@ -1112,7 +1112,7 @@ public class RuleTablePanel extends JPanel {
             // A null conditions cell throws here; checkAll reports such rows, so this check is
             // meant to follow it.
             for (int k = 0; k < conditionArray.length; k++) {
-                if (conditionArray[k].getDefinition().getKind() ==
+                if (conditionArray[k].getDefinition().getArgType() ==
                         1) {
 
                     // An existing event whose type differs from the condition's value type is
@@ -1122,7 +1122,7 @@ public class RuleTablePanel extends JPanel {
                         boolean signal = false;
 
                         List myOtherLe = templateEditor.getEventsOfType(
-                                conditionArray[k].getDefinition().getValueType());
+                                conditionArray[k].getDefinition().getTarget());
 
                         for (int l = 0; l < myOtherLe.size(); l++) {
                             if (conditionArray[k].getArgs()[0].equals(myOtherLe.get(l))) {
@@ -1134,7 +1134,7 @@ public class RuleTablePanel extends JPanel {
                         if (!signal) {
                             String[] args = {"'" + conditionArray[k].getArgs()[0] + "'",
                                 "(" + "row " + (i + 1) + '/' + conditionArray[k].getDefinition().getLabel() + ')',
-                                "'" + conditionArray[k].getDefinition().getValueType().getName() + "'"
+                                "'" + conditionArray[k].getDefinition().getTarget().getName() + "'"
                             };
 
                             reportBuffer.append(
@@ -1158,7 +1158,7 @@ public class RuleTablePanel extends JPanel {
 
                     operationSourcecode = false;
                 } else
-                if (conditionArray[k].getDefinition().getKind() ==
+                if (conditionArray[k].getDefinition().getArgType() ==
                         2) {
                     // Variables are checked the same way as events but are not collected for a
                     // later check.
@@ -1166,7 +1166,7 @@ public class RuleTablePanel extends JPanel {
                         boolean signal = false;
 
                         List myOtherLe = templateEditor.getVariablesOfType(
-                            conditionArray[k].getDefinition().getValueType());
+                            conditionArray[k].getDefinition().getTarget());
 
                         for (int l = 0; l < myOtherLe.size(); l++) {
                             if (conditionArray[k].getArgs()[0].equals(myOtherLe.get(l))) {
@@ -1179,7 +1179,7 @@ public class RuleTablePanel extends JPanel {
                         if (!signal) {
                             String[] args = {"'" + conditionArray[k].getArgs()[0] + "'",
                                 "(" + "row " + (i + 1) + '/' + conditionArray[k].getDefinition().getLabel() + ')',
-                                "'" + conditionArray[k].getDefinition().getValueType().getName() + "'"
+                                "'" + conditionArray[k].getDefinition().getTarget().getName() + "'"
                             };
 
                             reportBuffer.append(
@@ -1202,7 +1202,7 @@ public class RuleTablePanel extends JPanel {
 
                     operationSourcecode = false;
                 } else
-                if (conditionArray[k].getDefinition().getKind() ==
+                if (conditionArray[k].getDefinition().getArgType() ==
                         3) {
 
                     if (!templateEditor.isRelationName(conditionArray[k].getArgs()[0])) {
@@ -1217,7 +1217,7 @@ public class RuleTablePanel extends JPanel {
                         operationSourcecode = false;
                     }
                 } else
-                if (conditionArray[k].getDefinition().getKind() ==
+                if (conditionArray[k].getDefinition().getArgType() ==
                         4) {
 
                     // Kind 4 arguments are passed on only when the first one names an event; the

@@ -413,7 +413,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
      */
     public void registerOrderPanel(DataComponent panel) {
         // Panels are keyed by panel key, so a second panel with the same key replaces the first.
-        buySellOrderPanels.put(panel.getPanelKey(), panel);
+        buySellOrderPanels.put(panel.getDataComponentID(), panel);
     }
 
     /**
@@ -421,7 +421,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
      * @param panel
      */
     public void unregisterOrderPanel(DataComponent panel) {
-        buySellOrderPanels.remove(panel.getPanelKey());
+        buySellOrderPanels.remove(panel.getDataComponentID());
     }
 
 

@@ -144,7 +144,7 @@ public class StrategyMonitorTab extends TitledTab implements AlertListener, Moni
 		persistentKeyColumns.add("AUTOREMOVAL");
 		persistentKeyColumns.add("CID");
 		// create main model for the locked (persistent) part of the table
-		TableDescriptor mainModel = sfs.createTableDescriptor();
+		TableDescriptor mainModel = sfs.createDefaultTable();
 		ServiceTool.createColumn(mainModel, "obj", "", 1, -1);
 		ServiceTool.createColumn(mainModel, "COL_ID", ToolInstance.getI18NString(this.monitorToolFrame.getToolIdentifier(), "ID"), 1, -1);
 		if(this.monitorToolFrame.getMoniStatic().getToolInstance().getToolFunctionalityLevel() >= ToolInstance.FUNCTIONALITY_LEVEL_MEMBER) {
@@ -154,7 +154,7 @@ public class StrategyMonitorTab extends TitledTab implements AlertListener, Moni
 		ServiceTool.createColumn(mainModel, "CID", ToolInstance.getI18NString(this.monitorToolFrame.getToolIdentifier(), "CID"), 1, -1);
 		
 		// create main model for the scrollable part of the table
-		TableDescriptor firstModel = sfs.createTableDescriptor();
+		TableDescriptor firstModel = sfs.createDefaultTable();
 		// Columns are built from the strategy parameters only when there are no saved properties.
 		// Otherwise the scrollable columns come from loadState after the table is created.
 		boolean loadSettings = props == null || props.isEmpty();

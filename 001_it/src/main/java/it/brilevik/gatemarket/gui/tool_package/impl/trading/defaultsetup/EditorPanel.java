@@ -1059,7 +1059,7 @@ public class EditorPanel
         // The functionality level is read on every call, not only on market change, so the TM
         // Member field follows the current setting. A value that is not an Integer would fail this
         // cast.
-        Integer objLevel             = (Integer) ToolFrame.service.getSetting("ToolFunctionalityLevel", 50);
+        Integer objLevel             = (Integer) ToolFrame.service.getToolProperty("ToolFunctionalityLevel", 50);
         boolean isSystemOBOM = (objLevel != null &&
                                 objLevel.intValue() ==
                                 ToolInstance.FUNCTIONALITY_LEVEL_SYSTEM_OBOM);

@@ -1712,7 +1712,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
             String[] explodedMkAndSvc = GuiConstants.splitMarketAndService(props.getProperty("mk"));
             String mkId = explodedMkAndSvc[0];
             String svcId = explodedMkAndSvc[1];
-            onInstrumentSelected(service.getMarket(mkId, svcId), props.getProperty("instrId"));
+            onInstrumentSelected(service.getMarketInfo(mkId, svcId), props.getProperty("instrId"));
         }
     }
 

@@ -524,7 +524,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		String submarket = data.getSubMarket();
 		String key = Market.formatName( market, submarket );
 		
-		Market m = this.service.getMarket( market, submarket );
+		Market m = this.service.getMarketInfo( market, submarket );
 		
 		String mktKey;
 		
@@ -1092,7 +1092,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		FilterMenuItem filterMktInfo = ( FilterMenuItem ) this.mapOfCheckBox.get( Market.formatName(
 				nodeId, market ) );
 
-		boolean hasPrice = this.service.isFeatureEnabled( 50 );
+		boolean hasPrice = this.service.isToolAvailable( 50 );
 
 		boolean activeLot = ! "EURONEXT".equals( nodeId );
 
@@ -1188,7 +1188,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		FilterMenuItem filterMktInfo = ( FilterMenuItem ) this.mapOfCheckBox.get( Market.formatName(
 				nodeId, market ) );
 
-		boolean hasPrice = this.service.isFeatureEnabled( 50 );
+		boolean hasPrice = this.service.isToolAvailable( 50 );
 
 		boolean motMarket = "MOT".equals( nodeId ) || "MTA".equals( nodeId ) || "SEDEX".equals( nodeId );
 		boolean activeLot = !"EURONEXT".equals( nodeId );

@@ -276,7 +276,7 @@ public class RequestQuoteToolFrame extends OptionListenerToolFrame implements Da
      * the bus listener whenever a matching instrument is updated.
      */
     final void refreshInstruments() {
-        Market mkt = service.getMarket(market, subMarket);
+        Market mkt = service.getMarketInfo(market, subMarket);
         List filteredInstrumentTypes = new ArrayList();
         String instrumentType=String.valueOf(1);
         filteredInstrumentTypes.add(instrumentType);

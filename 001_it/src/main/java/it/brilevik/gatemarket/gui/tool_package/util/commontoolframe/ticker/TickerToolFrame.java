@@ -734,7 +734,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
         String messageId = cellData.getProperty("MessageID");
 
         String marketName = Market.formatName(market, subMarket);
-        Market foundMarket = service.findMarket(market, subMarket);
+        Market foundMarket = service.getMarketInfo(market, subMarket);
         String marketInfo = foundMarket != null ? foundMarket.toString() : marketName;
 
         type = cellData.getProperty(TRADE_TYPE);
@@ -766,7 +766,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
 
                 String marketRaw = mercato.marketName;
                 String subMarketRaw = mercato.subMarketName;
-                Market subMarketInfo = service.findMarket(marketRaw, subMarketRaw);
+                Market subMarketInfo = service.getMarketInfo(marketRaw, subMarketRaw);
                 instInfo = InstrumentRegistry.find(subMarketInfo, localeData);
                 mercatoNotFound = instInfo != null;
             }

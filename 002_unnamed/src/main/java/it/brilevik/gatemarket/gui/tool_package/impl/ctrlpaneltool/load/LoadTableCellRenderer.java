@@ -24,7 +24,7 @@ public class LoadTableCellRenderer extends AbstractLabelTreeTableCellRenderer {
      * @param column   the column of the cell to render
      */
     @Override
-    protected void configureCellAlignment(JTable table,
+    protected void customizeRow(JTable table,
                                           TreeRowData rowData, DefaultMutableTreeNode node,
                                           boolean selected, boolean hasFocus, int row, int column){
         // Alignment is chosen by the column's model name, so it follows the column even though
@@ -52,7 +52,7 @@ public class LoadTableCellRenderer extends AbstractLabelTreeTableCellRenderer {
      * @return the selection background if selected, white otherwise
      */
     @Override
-    protected Color getCellBackground( JTable table,
+    protected Color getBackgroundColor( JTable table,
                                        TreeRowData rowData, DefaultMutableTreeNode node,
                                        boolean selected, boolean hasFocus, int row, int column){
         // Unselected cells are always white, ignoring any look and feel or striping.
@@ -68,7 +68,7 @@ public class LoadTableCellRenderer extends AbstractLabelTreeTableCellRenderer {
      * @return always null
      */
     @Override
-    protected Color getCellForeground( JTable table,
+    protected Color getForegroundColor( JTable table,
                                        TreeRowData rowData, DefaultMutableTreeNode node,
                                        boolean selected, boolean hasFocus, int row, int column ){
         // Returning null leaves the foreground choice to the base renderer.

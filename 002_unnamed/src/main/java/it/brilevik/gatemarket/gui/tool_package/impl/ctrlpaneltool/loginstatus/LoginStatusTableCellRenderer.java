@@ -28,7 +28,7 @@ public class LoginStatusTableCellRenderer extends AbstractLabelTreeTableCellRend
 	 * Implementation of abstract method
 	 */
 	@Override
-	protected Color labelBackground(	JTable table, TreeRowData rowData, DefaultMutableTreeNode node,
+	protected Color getBackgroundColor(	JTable table, TreeRowData rowData, DefaultMutableTreeNode node,
 										boolean isSelected, boolean hasFocus, int row, int column)
 	{return null;}
 	
@@ -36,7 +36,7 @@ public class LoginStatusTableCellRenderer extends AbstractLabelTreeTableCellRend
 	 * Implementation of abstract method
 	 */
 	@Override
-	protected Color labelForeground(	JTable table, TreeRowData rowData, DefaultMutableTreeNode node,
+	protected Color getForegroundColor(	JTable table, TreeRowData rowData, DefaultMutableTreeNode node,
 										boolean isSelected, boolean hasFocus, int row, int column)
 	{return null;}
 
@@ -44,7 +44,7 @@ public class LoginStatusTableCellRenderer extends AbstractLabelTreeTableCellRend
 	 * Implementation of abstract method
 	 */
 	@Override
-	protected void decorateLabel(	JTable table, TreeRowData rowData, DefaultMutableTreeNode node,
+	protected void customizeRow(	JTable table, TreeRowData rowData, DefaultMutableTreeNode node,
 									boolean isSelected, boolean hasFocus, int row, int column)
 	{
 		// Column name decides whether the status text is set and whether the cell is centered.

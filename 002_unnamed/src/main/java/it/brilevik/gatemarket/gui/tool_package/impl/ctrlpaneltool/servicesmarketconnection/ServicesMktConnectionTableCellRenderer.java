@@ -42,20 +42,20 @@ public class ServicesMktConnectionTableCellRenderer extends AbstractLabelTreeTab
         }
 
         @Override
-        protected Color backgroundColorFor(JTable table, TreeRowData rowData, DefaultMutableTreeNode node,
+        protected Color getBackgroundColor(JTable table, TreeRowData rowData, DefaultMutableTreeNode node,
                 boolean isSelected, boolean hasFocus, int row, int column) {
             
             return null;
         }
 
         @Override
-        protected Color foregroundColorFor(JTable table, TreeRowData rowData, DefaultMutableTreeNode node,
+        protected Color getForegroundColor(JTable table, TreeRowData rowData, DefaultMutableTreeNode node,
                 boolean isSelected, boolean hasFocus, int row, int column) {
             return null;
         }
 
         @Override
-        protected void configureCell(JTable table, TreeRowData rowData, DefaultMutableTreeNode node,
+        protected void customizeRow(JTable table, TreeRowData rowData, DefaultMutableTreeNode node,
                 boolean isSelected, boolean hasFocus, int row, int column) {
             
             String columnName = table.getModel().getColumnName(column);

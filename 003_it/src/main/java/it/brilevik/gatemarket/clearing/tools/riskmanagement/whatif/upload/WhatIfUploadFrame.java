@@ -102,7 +102,7 @@ public class WhatIfUploadFrame extends MassiveUploadToolFrame {
 			row = (Map)iter.next();
 
 			series = dataComponent.buildKey(row);
-			instruments = dataComponent.getModel().getRowMapByKey(series);
+			instruments = dataComponent.getModel().getRow(series);
 			// Unknown instrument: keep the row and mark it as invalid
 			if (instruments == null) {
 				// A fresh map is used so later puts never touch the shared instrument model.
@@ -174,7 +174,7 @@ public class WhatIfUploadFrame extends MassiveUploadToolFrame {
 			row = (Map)iter.next();
 			
 			key = (String)row.get("ISINCode");
-			newRow = model.getRowMapByKey(key);
+			newRow = model.getRow(key);
 			if (newRow == null) {
 				newRow = new HashMap();
 				setRowResult(newRow, "Invalid ISINCode "+row.get("ISINCode"),true);

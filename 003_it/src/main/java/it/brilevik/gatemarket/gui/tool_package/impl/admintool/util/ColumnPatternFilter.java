@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.PatternMatch;
 import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.RowFilter;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -123,8 +123,8 @@ public class ColumnPatternFilter implements RowFilter {
         while( st.hasMoreTokens() ) {
             String token = st.nextToken();
             // Each token is turned from wildcard syntax into a compiled pattern, one per token.
-            token = SwingUtils.replaceControlChars(token);
-            patterns.add(SwingUtils.wildcardToPattern(token));
+            token = GuiConstants.replaceControlChars(token);
+            patterns.add(GuiConstants.wildcardToPattern(token));
         }
     }
     /**

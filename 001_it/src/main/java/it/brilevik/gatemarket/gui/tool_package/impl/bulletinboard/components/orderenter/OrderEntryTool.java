@@ -452,7 +452,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         
         Utils.appendField(fieldsBuilder, "Active", "Y");
         Utils.appendField(fieldsBuilder, "ChgdOperator", service.getUserName());
-        Utils.appendField(fieldsBuilder, "ChgdMember", service.getMember());
+        Utils.appendField(fieldsBuilder, "ChgdMember", service.getMemberName());
         Utils.appendField(fieldsBuilder, "RsvdMember", rsvdOperator.getMember());
         Utils.appendField(fieldsBuilder, "RsvdOperator", rsvdOperator.getUser());
         Utils.appendField(fieldsBuilder, "CustomerCode", component.customer.getSelectedItem());

@@ -72,7 +72,7 @@ class BasketBookRunnable implements Runnable {
 			StringBuffer sb = new StringBuffer();
 			// Each pair is name, VALUE_SEPARATOR, value, FIELD_SEPARATOR; the trailing separator
 			// is part of the format.
-			sb.append("Member").append(Constants.VALUE_SEPARATOR).append(BasketTradingDepth.service.getMember()).append(Constants.FIELD_SEPARATOR);
+			sb.append("Member").append(Constants.VALUE_SEPARATOR).append(BasketTradingDepth.service.getMemberName()).append(Constants.FIELD_SEPARATOR);
 			sb.append("GMOperator").append(Constants.VALUE_SEPARATOR).append(BasketTradingDepth.service.getUserName()).append(Constants.FIELD_SEPARATOR);
 			sb.append("BskID").append(Constants.VALUE_SEPARATOR).append(basketid).append(Constants.FIELD_SEPARATOR);
 			

@@ -140,7 +140,7 @@ public class BasketTradingDepth extends DataComponent implements BasketDepthView
 	public BasketTradingDepth(String componentName,ToolContext toolContext,SessionChannel sessionChannel,ToolIdentifier toolIdentifier,Basket basket,long windowSerialNumber) {
 	    super(componentName,sessionChannel,toolIdentifier);
 	    // The controller is created before the frame, since initialize4 may read it.
-	    basketTradingPanelController = new BasketDepthUpdateHandler(this,"BT Panel Controller",this,toolIdentifier.copy(),null,null,0,null,service.getUserName(),service.getMember(),true);	
+	    basketTradingPanelController = new BasketDepthUpdateHandler(this,"BT Panel Controller",this,toolIdentifier.copy(),null,null,0,null,service.getUserName(),service.getMemberName(),true);	
 		frame = (GBasketTradingDepthFrame) ToolFrame.ToolFrameInstance(GBasketTradingDepthFrame.class.getName(),windowSerialNumber);
 		frame.init(toolContext,toolIdentifier.copy(),null);
 		frame.initialize4(this);

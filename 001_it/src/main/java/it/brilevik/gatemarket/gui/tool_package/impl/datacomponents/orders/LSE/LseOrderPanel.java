@@ -691,10 +691,10 @@ public class LseOrderPanel extends AbstractOrderPanel {
 		// The member selector exists only if function 50 is enabled and the functionality level is
 		// the system OBOM level. Otherwise member stays null, which every TargetMember branch
 		// checks for.
-		if (!ToolFrame.service.isFunctionEnabled(50)) //filtra in base regole
+		if (!ToolFrame.service.isToolAvailable(50)) //filtra in base regole
 			return;
 		
-	    Integer funtionalityLevel = (Integer) ToolFrame.service.getConfigValue("ToolFunctionalityLevel", 50);
+	    Integer funtionalityLevel = (Integer) ToolFrame.service.getToolProperty("ToolFunctionalityLevel", 50);
 		
     	if(funtionalityLevel == null || funtionalityLevel.intValue() != ToolInstance.FUNCTIONALITY_LEVEL_SYSTEM_OBOM) 
     		return;

@@ -113,9 +113,9 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 	 */
 	static
 	{
-		if (ToolFrame.service.hasOption(50))
+		if (ToolFrame.service.isToolAvailable(50))
 		{
-			Integer functionalityId = (Integer) ToolFrame.service.getOption("ToolFunctionalityLevel", 50);
+			Integer functionalityId = (Integer) ToolFrame.service.getToolProperty("ToolFunctionalityLevel", 50);
 			systemOBOM = functionalityId != null && functionalityId.intValue() == ToolInstance.FUNCTIONALITY_LEVEL_SYSTEM_OBOM;
 		}
 	}

@@ -619,7 +619,7 @@ public class FileOrderDialog extends JDialog {
 						if(!isMarketEnabled(chosenMarket, type))
 						{
 							fRow.put(COL_STATUS, STATUS_ERROR);
-							fRow.put(COL_MESSAGE, sb.append("Market <").append(chosenMarket).append("> is not enabled for ").append(service.getOrderTypeName(getOrderTypeCode(type))).toString());
+							fRow.put(COL_MESSAGE, sb.append("Market <").append(chosenMarket).append("> is not enabled for ").append(service.getToolNameById(getOrderTypeCode(type))).toString());
 						}
 						else
 						{
@@ -833,7 +833,7 @@ public class FileOrderDialog extends JDialog {
 
 	public List getMarkets(int orderType) {
 		//retrieving the markets enabled for the given order type
-		return service.getEnabledMarkets(orderType);
+		return service.getMarkets(orderType);
 	}
 	
 	

@@ -140,7 +140,7 @@ public class MemberOrdersToolFrame extends OptionListenerToolFrame
         JPopupMenu jpopupmenu = new JPopupMenu();
         // The modify item is added only when the service enables function 50; the remove item is
         // always present. The menu bar follows the same rule.
-        if(service.isFunctionEnabled(50))
+        if(service.isToolAvailable(50))
             jpopupmenu.add(createPopupItem(actionModify));
         jpopupmenu.add(createPopupItem(actionRemove));
         return jpopupmenu;
@@ -168,7 +168,7 @@ public class MemberOrdersToolFrame extends OptionListenerToolFrame
         JMenuBar jmenubar = new JMenuBar();
         JMenu jmenu1 = new JMenu(TableUtils.getLabel("TXT_ORDERS", getToolIdentifier()));
         jmenubar.add(jmenu1);
-        if(service.isFunctionEnabled(50))
+        if(service.isToolAvailable(50))
             jmenu1.add(createMenuItem("modify", actionModify));
         jmenu1.add(createMenuItem("remove", actionRemove));
         return jmenubar;

@@ -36,7 +36,7 @@ public class ServersLoadModel extends DefaultTreeTableModel {
 	public ServersLoadModel() {
 		super();
 
-		// Recreated here; initColumns must run after construction or the model has no columns.
+		// Recreated here; buildModel must run after construction or the model has no columns.
 		columns = new ArrayList();
 		columnClasses = new ArrayList();
 		columnKeys = new ArrayList();
@@ -49,7 +49,7 @@ public class ServersLoadModel extends DefaultTreeTableModel {
     /**
      * Init table columns for the servers load model 
      */
-    public void initColumns(){
+    public void buildModel(){
         columns.add(CtrlPanelConstants.serverKey);
         columns.add(CtrlPanelConstants.serviceKey);
         columns.add(CtrlPanelConstants.submitKey);

@@ -98,9 +98,9 @@ public class MarketOperatorsPanel extends JScrollPane implements CellEditorListe
         // one. Both share the same model and tree renderer.
         int functionalityLevel = owner.getCtrlInterface().getFunctionalityLevel();
         if (functionalityLevel == ToolInstance.FUNCTIONALITY_LEVEL_USER) {
-            treeTableResult = TreeTableFactory.createTreeTable(MktOperatorsModel.class.getName(), MktOperatorsTreeCellRenderer.class.getName(),  MktOperatorsTableCellRenderer.class.getName());
+            treeTableResult = TreeTableFactory.createTreeTable(MktOperatorsModel.class.getName(), GrayRowRenderer.class.getName(),  MktOperatorsTableCellRenderer.class.getName());
         } else {
-            treeTableResult = TreeTableFactory.createTreeTable(MktOperatorsModel.class.getName(), MktOperatorsTreeCellRenderer.class.getName(),  MktMemberTableCellRenderer.class.getName());
+            treeTableResult = TreeTableFactory.createTreeTable(MktOperatorsModel.class.getName(), GrayRowRenderer.class.getName(),  MktMemberTableCellRenderer.class.getName());
         }
         treeTable = treeTableResult.getTreeTable();
         // Kept as a field because the menu actions and editingStopped read the current tree
@@ -188,7 +188,7 @@ public class MarketOperatorsPanel extends JScrollPane implements CellEditorListe
     @Override
     public void editingStopped(ChangeEvent changeEvent) {
         DefaultMutableTreeNode node = (DefaultMutableTreeNode) selectionModel.getSelectionPath().getLastPathComponent();
-        treeTableModel.applyOperatorStatus(node, member);
+        treeTableModel.syncOperatorStatus(node, member);
     }
 
     @Override

@@ -86,12 +86,12 @@ public class MktOperatorsModel extends DefaultTreeTableModel{
           columnClasses.add(String.class);
           columnClasses.add(String.class);
           columnClasses.add(String.class);
-          columnIndexes.add(CtrlPanelConstants.spaceSeparatorIndex);
-          columnIndexes.add(CtrlPanelConstants.doubleSpaceIndex);
-          columnIndexes.add(CtrlPanelConstants.marketKeyIndex);
-          columnIndexes.add(CtrlPanelConstants.memberStatusIndex);
-          columnIndexes.add(CtrlPanelConstants.operatorIndex);
-          columnIndexes.add(CtrlPanelConstants.operatorStatusIndex);
+          columnIndexes.add(CtrlPanelConstants.thresholdK);
+          columnIndexes.add(CtrlPanelConstants.thresholdL);
+          columnIndexes.add(CtrlPanelConstants.thresholdM);
+          columnIndexes.add(CtrlPanelConstants.thresholdN);
+          columnIndexes.add(CtrlPanelConstants.thresholdO);
+          columnIndexes.add(CtrlPanelConstants.thresholdP);
       }
       else{
 
@@ -105,11 +105,11 @@ public class MktOperatorsModel extends DefaultTreeTableModel{
           columnClasses.add(String.class);
           columnClasses.add(String.class);
           columnClasses.add(String.class);
-          columnIndexes.add(CtrlPanelConstants.spaceSeparatorIndex);
-          columnIndexes.add(CtrlPanelConstants.doubleSpaceIndex);
-          columnIndexes.add(CtrlPanelConstants.marketKeyIndex);
-          columnIndexes.add(CtrlPanelConstants.operatorIndex);
-          columnIndexes.add(CtrlPanelConstants.operatorStatusIndex);
+          columnIndexes.add(CtrlPanelConstants.thresholdK);
+          columnIndexes.add(CtrlPanelConstants.thresholdL);
+          columnIndexes.add(CtrlPanelConstants.thresholdM);
+          columnIndexes.add(CtrlPanelConstants.thresholdO);
+          columnIndexes.add(CtrlPanelConstants.thresholdP);
       }
 
       // The first column (spaceSeparator) is used as the tree column, so the tree label is

@@ -1,21 +1,18 @@
 package it.brilevik.gatemarket.gui.login;
 
-import unnamed.MainFrame;
+import unnamed.MainWindow;
 
 /**
  * Passes a result and a message to the dock's updateDesk when run.
  */
-class DockResultTask implements Runnable {
-	private MainFrame dock;
+class DeskDataSettings implements Runnable {
+	private MainWindow dock;
 
 	private boolean result;
 
 	private String message;
 
-	final LoginTool loginTool;
-
-	public DockResultTask(LoginTool loginTool, MainFrame dock, boolean result, String message) {
-		this.loginTool = loginTool;
+	public DeskDataSettings(MainWindow dock, boolean result, String message) {
 		this.dock = dock;
 		this.message = message;
 		this.result = result;

@@ -3,11 +3,11 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CancelButtonListener implements ActionListener{
+class CheckListCancelListener implements ActionListener{
 
 	final CheckListPopup owner;
 
-	CancelButtonListener(CheckListPopup owner){
+	CheckListCancelListener(CheckListPopup owner){
 		this.owner = owner;
 	}
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Hides the popup and passes the search text or the selection to the callback
  */
-class DialogOkListener implements ActionListener {
+class CheckListOkListener implements ActionListener {
     final CheckListPopup dialog;
 
-    DialogOkListener(CheckListPopup dialog0) {
+    CheckListOkListener(CheckListPopup dialog0) {
         dialog = dialog0;
     }
 

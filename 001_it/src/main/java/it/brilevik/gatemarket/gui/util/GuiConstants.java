@@ -21,7 +21,7 @@ import unnamed.Constants;
 /**
  * Shared string keys, colours, separators and small Swing helpers.
  */
-public class SwingUtils {
+public class GuiConstants {
 
 	public static final String PIPE = "|";
 
@@ -203,9 +203,9 @@ public class SwingUtils {
 	public final static Color OFF_WHITE_COLOR = new Color(255, 255, 255);
 	public final static Color TEAL_COLOR = new Color(0, 179, 179);
 	
-	public final static Color DEFAULT_CORAL_COLOR = SwingUtils.CORAL_COLOR;
+	public final static Color DEFAULT_CORAL_COLOR = GuiConstants.CORAL_COLOR;
 	public final static Color BLACK_ALT_COLOR = new Color(0, 0, 0);
-	public final static Color DEFAULT_TEAL_COLOR = SwingUtils.TEAL_COLOR;
+	public final static Color DEFAULT_TEAL_COLOR = GuiConstants.TEAL_COLOR;
 	public final static Color PLAIN_BLACK_COLOR = new Color(0, 0, 0);
 
 	/**
@@ -326,7 +326,7 @@ public class SwingUtils {
 			pattern = pattern.replace("**", "*");
 		}
 		return Pattern.compile(
-				SwingUtils.replaceControlChars(pattern).
+				GuiConstants.replaceControlChars(pattern).
 					replace("\\", "\\\\").
 					replace("$", "\\$").
 					replace("(", "\\(").replace(")", "\\)").
@@ -362,5 +362,65 @@ public class SwingUtils {
 		} catch (Exception se) {
 			se.printStackTrace();
 		}
+	}
+
+	/*
+	 * The names the desk's tools give the table colours above: odd and even rows, the selected
+	 * cell, and the cells of an inactive, a warning and a down connection.
+	 */
+	public static final Color TABLE_FOREGROUND_ODD = TABLE_FOREGROUND_COLOR;
+	public static final Color FOREGROUND_ODD = TABLE_FOREGROUND_ODD, foregroundOdd = TABLE_FOREGROUND_ODD,
+			ODD_FOREGROUND = TABLE_FOREGROUND_ODD, TABLE_FG_ODD = TABLE_FOREGROUND_ODD, tableForegroundOdd = TABLE_FOREGROUND_ODD;
+	public static final Color TABLE_FOREGROUND_EVEN = DEFAULT_FOREGROUND_COLOR;
+	public static final Color FOREGROUND_EVEN = TABLE_FOREGROUND_EVEN, foregroundEven = TABLE_FOREGROUND_EVEN,
+			EVEN_FOREGROUND = TABLE_FOREGROUND_EVEN, TABLE_FG_EVEN = TABLE_FOREGROUND_EVEN, tableForegroundEven = TABLE_FOREGROUND_EVEN;
+	public static final Color TABLE_BACKGROUND_ODD = TABLE_BACKGROUND_COLOR;
+	public static final Color BACKGROUND_ODD = TABLE_BACKGROUND_ODD, backgroundOdd = TABLE_BACKGROUND_ODD,
+			ODD_BACKGROUND = TABLE_BACKGROUND_ODD, TABLE_BG_ODD = TABLE_BACKGROUND_ODD, tableBackgroundOdd = TABLE_BACKGROUND_ODD;
+	public static final Color TABLE_BACKGROUND_EVEN = ALTERNATE_ROW_COLOR;
+	public static final Color BACKGROUND_EVEN = TABLE_BACKGROUND_EVEN, backgroundEven = TABLE_BACKGROUND_EVEN,
+			EVEN_BACKGROUND = TABLE_BACKGROUND_EVEN, TABLE_BG_EVEN = TABLE_BACKGROUND_EVEN, tableBackgroundEven = TABLE_BACKGROUND_EVEN;
+	public static final Color TABLE_SELECTED_CELL_FOREGROUND = SELECTION_FOREGROUND_COLOR;
+	public static final Color SELECTED_CELL_FOREGROUND = TABLE_SELECTED_CELL_FOREGROUND, selectedCellForeground = TABLE_SELECTED_CELL_FOREGROUND,
+			SELECTED_FOREGROUND = TABLE_SELECTED_CELL_FOREGROUND, TABLE_SELECTED_FOREGROUND = TABLE_SELECTED_CELL_FOREGROUND,
+			TABLE_SEL_FG = TABLE_SELECTED_CELL_FOREGROUND;
+	public static final Color TABLE_SELECTED_CELL_BACKGROUND = SELECTION_BACKGROUND_ALT_COLOR;
+	public static final Color SELECTED_CELL_BACKGROUND = TABLE_SELECTED_CELL_BACKGROUND, selectedCellBackground = TABLE_SELECTED_CELL_BACKGROUND,
+			SELECTED_BACKGROUND = TABLE_SELECTED_CELL_BACKGROUND, TABLE_SELECTED_BACKGROUND = TABLE_SELECTED_CELL_BACKGROUND,
+			TABLE_SEL_BG = TABLE_SELECTED_CELL_BACKGROUND;
+	public static final Color TABLE_INACTIVE_STATUS_CELL_FOREGROUND = BLACK_COLOR;
+	public static final Color INACTIVE_STATUS_CELL_FOREGROUND = TABLE_INACTIVE_STATUS_CELL_FOREGROUND,
+			inactiveStatusCellForeground = TABLE_INACTIVE_STATUS_CELL_FOREGROUND, INACTIVE_STATUS_FOREGROUND = TABLE_INACTIVE_STATUS_CELL_FOREGROUND;
+	public static final Color TABLE_INACTIVE_STATUS_CELL_BACKGROUND = YELLOW_COLOR;
+	public static final Color INACTIVE_STATUS_CELL_BACKGROUND = TABLE_INACTIVE_STATUS_CELL_BACKGROUND,
+			inactiveStatusCellBackground = TABLE_INACTIVE_STATUS_CELL_BACKGROUND, INACTIVE_STATUS_BACKGROUND = TABLE_INACTIVE_STATUS_CELL_BACKGROUND;
+	public static final Color TABLE_CONNECTION_WARNING_CELL_FOREGROUND = WHITE_ALT_COLOR;
+	public static final Color CONNECTION_WARNING_CELL_FOREGROUND = TABLE_CONNECTION_WARNING_CELL_FOREGROUND,
+			connectionWarningCellForeground = TABLE_CONNECTION_WARNING_CELL_FOREGROUND, CONNECTION_WARNING_FOREGROUND = TABLE_CONNECTION_WARNING_CELL_FOREGROUND;
+	public static final Color TABLE_CONNECTION_WARNING_CELL_BACKGROUND = SALMON_COLOR;
+	public static final Color CONNECTION_WARNING_CELL_BACKGROUND = TABLE_CONNECTION_WARNING_CELL_BACKGROUND,
+			connectionWarningCellBackground = TABLE_CONNECTION_WARNING_CELL_BACKGROUND, CONNECTION_WARNING_BACKGROUND = TABLE_CONNECTION_WARNING_CELL_BACKGROUND;
+	public static final Color TABLE_CONNECTION_DOWN_CELL_FOREGROUND = WHITE_COLOR;
+	public static final Color CONNECTION_DOWN_CELL_FOREGROUND = TABLE_CONNECTION_DOWN_CELL_FOREGROUND,
+			connectionDownCellForeground = TABLE_CONNECTION_DOWN_CELL_FOREGROUND, CONNECTION_DOWN_FOREGROUND = TABLE_CONNECTION_DOWN_CELL_FOREGROUND;
+	public static final Color TABLE_CONNECTION_DOWN_CELL_BACKGROUND = RED_COLOR;
+	public static final Color CONNECTION_DOWN_CELL_BACKGROUND = TABLE_CONNECTION_DOWN_CELL_BACKGROUND,
+			connectionDownCellBackground = TABLE_CONNECTION_DOWN_CELL_BACKGROUND, CONNECTION_DOWN_BACKGROUND = TABLE_CONNECTION_DOWN_CELL_BACKGROUND;
+
+	/** The names the desk's tools give setScaledIcon. */
+	public static void setMenuIcon(JMenuItem menuItem, ImageIcon iconSrc) {
+		setScaledIcon(menuItem, iconSrc);
+	}
+
+	public static void setMenuItemIcon(JMenuItem menuItem, ImageIcon iconSrc) {
+		setScaledIcon(menuItem, iconSrc);
+	}
+
+	public static void setIcon(JMenuItem menuItem, ImageIcon iconSrc) {
+		setScaledIcon(menuItem, iconSrc);
+	}
+
+	public static void applyIcon(JMenuItem menuItem, ImageIcon iconSrc) {
+		setScaledIcon(menuItem, iconSrc);
 	}
 }

@@ -11,11 +11,11 @@ import javax.swing.JScrollBar;
 	  * Scroll bar UI for a split scroll pane. It installs its own arrow buttons and, for some
 	  * scroll bars, widens the track over them.
 	  */
-	 class GSplitTable$MScrollPane$1 extends BlackMetalScrollBarUI {
+	 class GSplitTableMScrollPaneClosure extends BlackMetalScrollBarUI {
 	        final JScrollBar targetScrollBar;
 	        final SplitScrollPane scrollPane;
 
-	        GSplitTable$MScrollPane$1(SplitScrollPane scrollPane, JScrollBar targetScrollBar) {
+	        GSplitTableMScrollPaneClosure(SplitScrollPane scrollPane, JScrollBar targetScrollBar) {
 	            this.scrollPane = scrollPane;
 	            this.targetScrollBar = targetScrollBar;
 	        }

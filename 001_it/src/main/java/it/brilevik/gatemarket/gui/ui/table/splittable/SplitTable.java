@@ -1,4 +1,4 @@
-package unnamed;
+package it.brilevik.gatemarket.gui.ui.table.splittable;
 
 import java.awt.Adjustable;
 import java.awt.Color;
@@ -59,6 +59,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
+import javax.swing.border.LineBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.TableColumnModelListener;
 import javax.swing.event.TableModelEvent;
@@ -68,39 +69,46 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
-import it.brilevik.gatemarket.gui.ui.table.CellStyle;
-import it.brilevik.gatemarket.gui.ui.table.CellValueRenderer;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
+import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
+import it.brilevik.gatemarket.gui.ui.table.BaseComparator;
+import it.brilevik.gatemarket.gui.ui.table.CellRenderer;
 import it.brilevik.gatemarket.gui.ui.table.ColumnController;
-import it.brilevik.gatemarket.gui.ui.table.ColumnGroup;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
-import it.brilevik.gatemarket.gui.ui.table.ColumnOptionListener;
-import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
-import it.brilevik.gatemarket.gui.ui.table.FilterChangeListener;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
+import it.brilevik.gatemarket.gui.ui.table.UserSettingsListener;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowChangeFilter;
-import it.brilevik.gatemarket.gui.ui.table.RowData;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
-import it.brilevik.gatemarket.gui.ui.table.ScrollSyncListener;
-import it.brilevik.gatemarket.gui.ui.table.TieBreakingRowSorter;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.ui.table.SelectionChangeListener;
+import it.brilevik.gatemarket.gui.ui.table.popup.AbstractPopupController;
+import it.brilevik.gatemarket.gui.ui.table.popup.ColumnType;
+import it.brilevik.gatemarket.gui.ui.table.popup.DefaultPopupManager;
+import it.brilevik.gatemarket.gui.ui.table.popup.SettingsPopupController;
+import it.brilevik.gatemarket.gui.ui.table.popup.SortPopupController;
+import it.brilevik.gatemarket.gui.ui.table.SecondarySortRowSorter;
 import it.brilevik.gatemarket.gui.util.TableFactory;
-import test.FontAndLocaleProvider;
-import test.MessageBundleStrings;
+import unnamed.PrintRequestHandler;
+import unnamed.Constants;
+import unnamed.SynchronizedPrintable;
+import unnamed.TextSettings;
+import unnamed.XlsExporter;
 
 /**
  * Presents a single table split in two parts. The first part has fixed columns, the second part has scrollable columns.
  */
-public class SplitColumnTable extends JSplitPane implements TableView, DialogPrintSupport, ScrollSyncListener, FocusListener {
+public class SplitTable extends JSplitPane implements TableContext, PrintRequestHandler, SelectionChangeListener, FocusListener {
 
 	public static final byte SETTINGS_DIALOG_OK = 0;
 	public static final byte SETTINGS_DIALOG_APPLY = 1;
 	public static final byte SETTINGS_DIALOG_TRY = 2;
 	public static final byte SETTINGS_DIALOG_CANCEL = 3;
 
-	FilterChangeListener columnListener;
+	FilterColorListener columnListener;
 
-	protected FilterableTable gLockedTable;
-	protected FilterableTable gScrollableTable;
+	protected GTable gLockedTable;
+	protected GTable gScrollableTable;
 
 	/**
 	 * Carattere di separazione fra le parti lockate e quelle scrollabili.
@@ -119,14 +127,14 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 
 	private TableColumnModelListener fixColumnListener;
 
-	private SelectionDragListener mMouse;
+	private SelectionSyncMouseListener mMouse;
 
-	private ColumnDragHandler headerMouseAdapter;
+	private LayoutOwner headerMouseAdapter;
 
 	/**
 	 * Popup manager.
 	 */
-	private TablePopupManager popupManager;
+	private ColumnType popupManager;
 
 	private KeyAdapter keyAdapter;
 
@@ -144,18 +152,11 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 
 	protected boolean dragging = false;
 
-	public SplitColumnTable(TableModel tm, FilterableTable aRowRenderer, FilterableTable r, List aDisabledColumns) {
+	public SplitTable(TableModel tm, GTable aRowRenderer, GTable r, List aDisabledColumns) {
 		super();
 
 		gLockedTable = aRowRenderer;
 		gScrollableTable = r;
-
-		// Locked and scrollable ComponentTables share one state object, so their embedded
-		// components stay aligned between the two sides.
-		if ((gLockedTable instanceof ComponentTable) && gScrollableTable instanceof ComponentTable) {
-
-			((ComponentTable) aRowRenderer).setSharedState(((ComponentTable) r).getSharedState());
-		}
 
 		setDisabledColumns(aDisabledColumns);
 
@@ -168,7 +169,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 		setFont(r.getFont());
 
 		// Registra per ESC la pulizia della selezione.
-		registerKeyboardAction(new ClearSelectionListener(this), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false),
+		registerKeyboardAction(new ClearSelectionAction(this), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false),
 				JComponent.WHEN_FOCUSED);
 
 		// Sincronizza la cancellazione delle righe fra le due tabelle.
@@ -187,7 +188,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 		addComponentListener(componentHandler);
 
 		propertyHandler = new DividerListener(this);
-		this.dividerMouseAdapter = new DragModeMouseListener(this);
+		this.dividerMouseAdapter = new DraggingMouseAdapter(this);
 	}
 
 	/**
@@ -222,7 +223,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * 
 	 * @param aListener
 	 */
-	public void addSyncListener(TableUpdateListener aListener) {
+	public void addFilterChangeListener(FilterChangeListener aListener) {
 
 		listener.add(aListener);
 	}
@@ -232,7 +233,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * 
 	 * @param aListener
 	 */
-	public void removeSyncListener(TableUpdateListener aListener) {
+	public void removeFilterChangeListener(FilterChangeListener aListener) {
 
 		listener.remove(aListener);
 	}
@@ -242,8 +243,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * 
 	 * @return
 	 */
-	@Override
-	public FilterableTable getRowRenderer() {
+	public GTable getLockedTable() {
 
 		return gLockedTable;
 	}
@@ -253,8 +253,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * 
 	 * @return
 	 */
-	@Override
-	public FilterableTable getColumnRenderer() {
+	public GTable getScrollableTable() {
 
 		return gScrollableTable;
 	}
@@ -264,6 +263,41 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * 
 	 * @return
 	 */
+	public ContainerSettings getContainerSettings() {
+
+		return gScrollableTable.getContainerSettings();
+	}
+
+	public TextSettings getTextSettings() {
+
+		return gScrollableTable.getTextSettings();
+	}
+
+	public JTableHeader getTableHeader() {
+
+		return gScrollableTable.getTableHeader();
+	}
+
+	public GTable getLeftTable() {
+
+		return gLockedTable;
+	}
+
+	public GTable getFixedTable() {
+
+		return gLockedTable;
+	}
+
+	public GTable getRightTable() {
+
+		return gScrollableTable;
+	}
+
+	public GTable getMainTable() {
+
+		return gScrollableTable;
+	}
+
 	public KeyedTableModel getScrollableModel() {
 
 		return (KeyedTableModel) gScrollableTable.getModel();
@@ -274,7 +308,6 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * 
 	 * @param newValue
 	 */
-	@Override
 	public void setRowSelectionAllowed(boolean newValue) {
 
 		gScrollableTable.setRowSelectionAllowed(newValue);
@@ -357,7 +390,6 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 		}
 	}
 
-	@Override
 	public int getSelectedRowCount() {
 
 		return gScrollableTable.getSelectedRowCount();
@@ -381,11 +413,11 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 */
 	protected void initTables(TableModel aTableModel) {
 
-		FilterableTable tColumnRenderer = getColumnRenderer();
-		FilterableTable tRowRenderer = getRowRenderer();
+		GTable tColumnRenderer = getScrollableTable();
+		GTable tRowRenderer = getLockedTable();
 
 		// Un unico gestore di popup per entrambe le parti.
-		PopupMenuProvider cpmSrc = tColumnRenderer.getPopupManager();
+		ColumnType cpmSrc = tColumnRenderer.getPopupManager();
 		// One popup manager serves both tables, so menu state set from either side is seen by
 		// both.
 		popupManager = buildPopupManager(tRowRenderer.getPopupManager(), cpmSrc);
@@ -399,7 +431,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 		gScrollableTable.setModel(aTableModel);
 
 		// Sincronizza altezza righe.
-		gScrollableTable.addPropertyChangeListener("rowHeight", new LockedRowHeightListener(this));
+		gScrollableTable.addPropertyChangeListener("rowHeight", new RowHeightListener(this));
 
 		// The scrollable table's renderer is installed on both sides before the selection model is
 		// shared and the settings are copied.
@@ -418,7 +450,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 		JScrollBar asb = scrollPane.getHorizontalScrollBar();
 		JScrollBar bsb = sp.getHorizontalScrollBar();
 
-		horizontalAdjustmentHandler = new ScrollBarSyncListener(this);
+		horizontalAdjustmentHandler = new ScrollSyncListener(this);
 		asb.addAdjustmentListener(horizontalAdjustmentHandler);
 		// One listener on both horizontal bars keeps their positions in step.
 		bsb.addAdjustmentListener(horizontalAdjustmentHandler);
@@ -434,26 +466,26 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 
 		// With resetHeaders true the layout is always deferred to the event thread, after the
 		// components have been added.
-		relayout(true, true);
+		updateLayout(true, true);
 
 		// Ascoltiamo le colonne di entrambe le parti.
-		fixColumnListener = new LockedColumnListener(this);
-		scrollColumnListener = new ScrollableColumnListener(this, sp);
+		fixColumnListener = new ScrollableColumnListener(this);
+		scrollColumnListener = new LockedColumnListener(this, sp);
 
 		gLockedTable.getColumnModel().addColumnModelListener(fixColumnListener);
-		getColumnRenderer().getColumnModel().addColumnModelListener(scrollColumnListener);
+		getScrollableTable().getColumnModel().addColumnModelListener(scrollColumnListener);
 
 		// Sincronizza le due tabelle.
 		addScrollListeners();
 
-		gLockedTable.addScrollSyncListener(this);
+		gLockedTable.addChangeSelectionListener(this);
 
 		// Listener per selezionare la tabella all'altro lato quando si usa tab.
-		keyAdapter = new TabFocusKeyAdapter(this);
+		keyAdapter = new SplitKeyHandler(this);
 		gLockedTable.addKeyListener(keyAdapter);
 		gScrollableTable.addKeyListener(keyAdapter);
 
-		mMouse = new SelectionDragListener(this);
+		mMouse = new SelectionSyncMouseListener(this);
 		gScrollableTable.addMouseMotionListener(mMouse);
 		gScrollableTable.addMouseListener(mMouse);
 		gLockedTable.addMouseMotionListener(mMouse);
@@ -462,7 +494,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 		JTableHeader headerAdapter = gScrollableTable.getTableHeader();
 		JTableHeader mOrigHeader = gLockedTable.getTableHeader();
 
-		headerMouseAdapter = new ColumnDragHandler(this);
+		headerMouseAdapter = new LayoutOwner(this);
 
 		headerAdapter.addMouseMotionListener(headerMouseAdapter);
 		headerAdapter.addMouseListener(headerMouseAdapter);
@@ -480,7 +512,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	/**
 	 * Se la selezione e' sulla prima colonna di src, sposta il focus sull'ultima colonna di trg.
 	 */
-	private void moveFocusToLast(FilterableTable src, FilterableTable trg, KeyEvent e, boolean sonoInDrag) {
+	void moveFocusToLast(GTable src, GTable trg, KeyEvent e, boolean sonoInDrag) {
 
 		ListSelectionModel m = src.getColumnModel().getSelectionModel();
 		int sel = m.getLeadSelectionIndex();
@@ -503,7 +535,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	/**
 	 * Se la selezione e' sull'ultima colonna di src, sposta il focus sulla prima colonna di trg.
 	 */
-	private void moveFocusToFirst(FilterableTable src, FilterableTable trg, KeyEvent e, boolean sonoInDrag) {
+	void navigateForward(GTable src, GTable trg, KeyEvent e, boolean sonoInDrag) {
 
 		int max = src.getColumnCount();
 
@@ -527,8 +559,8 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 */
 	protected void applyScrollableState() {
 
-		CellValueRenderer r = gScrollableTable.newRowController();
-		addCellListener(r);
+		CellRenderer r = gScrollableTable.getViewSettings().getDefaultRenderer();
+		setDefaultCellRenderer(r);
 	}
 
 	/**
@@ -537,41 +569,26 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 */
 	protected void copyViewSettings() {
 
-		CellStyle set2 = gScrollableTable.getFormatSettings();
-		CellStyle set1 = gLockedTable.getFormatSettings();
+		TableRenderContext set2 = gScrollableTable.getViewSettings();
+		TableRenderContext set1 = gLockedTable.getViewSettings();
 
 		// putAll copies the locked entries over the scrollable ones. On a duplicate key the locked
 		// value wins.
 		set2.getColumnRenderers().putAll(set1.getColumnRenderers());
-		set2.getColumnEditors().putAll(set1.getColumnEditors());
-		set2.getColumnFormats().putAll(set1.getColumnFormats());
+		set2.getColumnFormatters().putAll(set1.getColumnFormatters());
 		set2.getColumnFonts().putAll(set1.getColumnFonts());
 		set2.getColumnBackgrounds().putAll(set1.getColumnBackgrounds());
 		set2.getColumnForegrounds().putAll(set1.getColumnForegrounds());
-		set2.getColumnAlignments().putAll(set1.getColumnAlignments());
-		set2.getColumnComparators().putAll(set1.getColumnComparators());
-		set2.getColumnTexts().putAll(set1.getColumnTexts());
-		set2.getColumnValues().putAll(set1.getColumnValues());
-		set2.getColumnTitles().putAll(set1.getColumnTitles());
-		set2.getColumnWidths().putAll(set1.getColumnWidths());
-		set2.getColumnListeners().putAll(set1.getColumnListeners());
-		set2.getRowRenderers().putAll(set1.getRowRenderers());
-		set2.getRowBackgrounds().putAll(set1.getRowBackgrounds());
-		set2.getRowForegrounds().putAll(set1.getRowForegrounds());
-		set2.getRowFonts().putAll(set1.getRowFonts());
-		set2.getCellRenderers().putAll(set1.getCellRenderers());
+		set2.getColumnInts().putAll(set1.getColumnInts());
 		set2.getCellBackgrounds().putAll(set1.getCellBackgrounds());
 		set2.getCellForegrounds().putAll(set1.getCellForegrounds());
 		set2.getCellFonts().putAll(set1.getCellFonts());
-		set2.getFilters().putAll(set1.getFilters());
-		set2.getDeletedColumns().putAll(set1.getDeletedColumns());
-		set2.setKeyMaker(set1.getKeyMaker());
-		set2.setHiddenColumnList(set1.getHiddenColumnList());
-		set2.restoreSnapshot(set1.getColumnModelSnapshot());
-		set2.restoreSnapshot(set1.getSortSnapshot());
+		set2.getCellFormats().putAll(set1.getCellFormats());
+		set2.getCellInts().putAll(set1.getCellInts());
+		set2.getColorProperties().putAll(set1.getColorProperties());
 
-		// After this both tables refer to the same CellStyle object.
-		gLockedTable.setFormatSettings(set2);
+		// After this both tables refer to the same TableRenderContext object.
+		gLockedTable.setGTableViewSettings(set2);
 	}
 
 	/**
@@ -579,10 +596,9 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * 
 	 * @return
 	 */
-	@Override
-	public CellStyle getFormatSettings() {
+	public TableRenderContext getViewSettings() {
 
-		return gLockedTable.getFormatSettings();
+		return gLockedTable.getViewSettings();
 	}
 
 	/**
@@ -592,18 +608,18 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @param aColumnName
 	 * @param C
 	 */
-	public void sortColumn(FilterableTable aSrcTable, String aColumnName, Comparator C, boolean isToggable) {
+	public void sortColumn(GTable aSrcTable, String aColumnName, Comparator C, boolean isToggable) {
 
-		gLockedTable.setColumnFilter(aColumnName, isToggable, C);
-		gScrollableTable.setColumnFilter(aColumnName, isToggable, C);
+		gLockedTable.setFilterable(aColumnName, isToggable, C);
+		gScrollableTable.setFilterable(aColumnName, isToggable, C);
 
 		// The filter listener is added once, on the first call, to both filter controllers.
 		if (columnListener == null) {
 
-			columnListener = new CellStyleListener(this);
+			columnListener = new FilterColorListener(this);
 
-			gScrollableTable.getFilterController().addFilterChangeListener(columnListener);
-			gLockedTable.getFilterController().addFilterChangeListener(columnListener);
+			gScrollableTable.getFilterController().addListener(columnListener);
+			gLockedTable.getFilterController().addListener(columnListener);
 		}
 	}
 
@@ -611,13 +627,13 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * Rifa' il layout subito se siamo nel thread grafico e resetHeaders e' falso, altrimenti lo
 	 * rimanda al thread grafico.
 	 */
-	protected void relayout(boolean resizeLast, boolean resetHeaders) {
+	public void updateLayout(boolean resizeLast, boolean resetHeaders) {
 
 		// The layout is deferred whenever headers must be reset or the caller is off the event
 		// thread. It runs at once only on the event thread without a header reset.
 		if (resetHeaders || !SwingUtilities.isEventDispatchThread())
 
-			SwingUtilities.invokeLater(new LayoutRunnable(this));
+			SwingUtilities.invokeLater(new SplitLayoutTask(this));
 
 		else {
 
@@ -631,9 +647,9 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 */
 	protected void addScrollListeners() {
 
-		gScrollableTable.addGTableListener(new LockedTableListener(this));
+		gScrollableTable.addGTableListener(new TableEventHandler(this));
 
-		gLockedTable.addGTableListener(new TableEventListener2(this));
+		gLockedTable.addGTableListener(new TableEventListener(this));
 	}
 
 	/**
@@ -642,45 +658,27 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @param filters
 	 * @param aTable
 	 */
-	private void notifyListeners(RowFilter[] filters, FilterableTable aTable) {
+	void adjustColumnsAndRowsSize(TableFilter[] filters, GTable aTable) {
 
-		for (TableUpdateListener l : (List<TableUpdateListener>) listener) {
+		for (FilterChangeListener l : (List<FilterChangeListener>) listener) {
 
-			l.columnsChanged(aTable, filters);
+			l.applyFilter(aTable, filters);
 		}
 	}
 
-	/**
-	 * Disattiva il listener di selezione.
-	 * 
-	 * @param l
-	 */
-	@Override
-	public void removeSelectionListener(RowChangeFilter l) {
-
-		gScrollableTable.removeSelectionListener(l);
-	}
-
-	@Override
-	public void setSelectionListener(RowChangeFilter l) {
-
-		gScrollableTable.setSelectionListener(l);
-	}
-
-	@Override
-	public String getColumnKey() {
+	public String getGTableSettings() {
 
 		// The scrollable key comes first, then SEP, then the locked columns. This is the same
 		// order that applyLayout and restoreLayout parse.
 		StringBuffer b = new StringBuffer();
 
 		// Prima la parte scrollabile.
-		b.append(gScrollableTable.getColumnKey());
+		b.append(gScrollableTable.getGTableSettings());
 
 		b.append(SEP);
 
 		// Di seguito quella della parte bloccata.
-		gLockedTable.appendColumns(b);
+		gLockedTable.fillGTableColumnSettings(b);
 
 		return b.toString();
 	}
@@ -691,9 +689,9 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @return
 	 */
 	@Override
-	public RowData getColumnModel2() {
+	public RowController3 getRowController() {
 
-		return gScrollableTable.getColumnModel2();
+		return gScrollableTable.getRowController();
 	}
 
 	@Override
@@ -703,35 +701,21 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	}
 
 	/**
-	 * Ritorna la lista delle chiavi riga.
-	 */
-	public List getRowKeys() {
-
-		List ret = new ArrayList();
-
-		ret.addAll(gScrollableTable.getRowKeys());
-		ret.addAll(gLockedTable.getRowKeys());
-
-		return ret;
-	}
-
-	/**
 	 * Ritorna le chiavi delle colonne.
 	 */
-	public List getColumnKeys() {
+	public List getColumnNames() {
 
 		List l = new ArrayList();
-		l.addAll(gScrollableTable.getColumnKeys());
-		l.addAll(gLockedTable.getColumnKeys());
+		l.addAll(gScrollableTable.getColumnNames());
+		l.addAll(gLockedTable.getColumnNames());
 
 		return l;
 	}
 
-	@Override
-	public void revalidateTable() {
+	public void packAllColumns() {
 
-		gScrollableTable.revalidateTable();
-		gLockedTable.revalidateTable();
+		gScrollableTable.packAllColumns();
+		gLockedTable.packAllColumns();
 	}
 
 	/**
@@ -739,29 +723,26 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * 
 	 * @param aColumnKey
 	 */
-	public void applyFilter(Object aColumnKey) {
+	public void repaintRow(Object aColumnKey) {
 
-		gScrollableTable.refreshRow(aColumnKey);
-		gLockedTable.refreshRow(aColumnKey);
+		gScrollableTable.repaintRow(aColumnKey);
+		gLockedTable.repaintRow(aColumnKey);
 	}
 
-	@Override
-	public void clearAllSelection() {
+	public void repaintTable() {
 
-		gScrollableTable.clearAllSelection();
-		gLockedTable.clearAllSelection();
+		gScrollableTable.repaintTable();
+		gLockedTable.repaintTable();
 	}
 
-	@Override
-	public void updateLayout() {
+	public void unsort() {
 
-		gScrollableTable.updateLayout();
+		gScrollableTable.unsort();
 	}
 
 	/**
 	 * Ritorna il componente che viene renderizzato in tabella.
 	 */
-	@Override
 	public Component getComponent() {
 
 		return this;
@@ -774,11 +755,11 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @param aColor
 	 */
 	@Override
-	public void setColumnColor(String aColumnName, Color aColor) {
+	public void setColorProperty(String aColumnName, Color aColor) {
 
-		gScrollableTable.setColumnColor(aColumnName, aColor);
+		gScrollableTable.setColorProperty(aColumnName, aColor);
 
-		gLockedTable.setColumnColor(aColumnName, aColor);
+		gLockedTable.setColorProperty(aColumnName, aColor);
 	}
 
 	/**
@@ -786,11 +767,10 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * 
 	 * @param aRow
 	 */
-	@Override
-	public void addRow(Object aRow) {
+	public void setDefaultBackground(Object aRow) {
 
-		gScrollableTable.addRow(aRow);
-		gLockedTable.addRow(aRow);
+		gScrollableTable.setDefaultBackground(aRow);
+		gLockedTable.setDefaultBackground(aRow);
 	}
 
 	/**
@@ -798,11 +778,10 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * 
 	 * @param aRowKey
 	 */
-	@Override
-	public void removeRow2(Object aRowKey) {
+	public void setDefaultForeground(Object aRowKey) {
 
-		gScrollableTable.removeRow2(aRowKey);
-		gLockedTable.removeRow2(aRowKey);
+		gScrollableTable.setDefaultForeground(aRowKey);
+		gLockedTable.setDefaultForeground(aRowKey);
 	}
 
 	/**
@@ -810,7 +789,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * 
 	 * @param aLayout
 	 */
-	public void restoreLayout(String aLayout) {
+	public void setGTableSettings(String aLayout) {
 
 		int fInd = aLayout.indexOf(SEP);
 
@@ -823,33 +802,17 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 		// it.
 		String aLockedLayout = aLayout.substring(fInd + 1);
 
-		gScrollableTable.applyLayout(aScrollableLayout);
+		gScrollableTable.setGTableSettings(aScrollableLayout);
 
-		gLockedTable.parseColumnWidths(aLockedLayout, true);
+		gLockedTable.setGTableColumnSettings(aLockedLayout, true);
 
-		List lll = new LinkedList(gScrollableTable.getColumnController().getOrderedKeys());
-
-		// Keys that are no longer available are dropped from the ordered list, so that only
-		// existing columns are restored.
-		for (Iterator iterator = lll.iterator(); iterator.hasNext();) {
-
-			Object aKey = iterator.next();
-
-			if (!gScrollableTable.getColumnController().getAvailableKeys().contains(aKey)) {
-
-				gScrollableTable.getColumnController().removeKey(aKey);
-			}
-		}
-
-		relayout(true, true);
-
-		TableFactory.refreshColumns(this);
+		updateLayout(true, true);
 	}
 
 	/**
 	 * Ricava dal layout la mappa colonna -> larghezza.
 	 */
-	private Map parseLayoutMap(String aLayout, FilterableTable tab) {
+	private Map parseLayoutMap(String aLayout, GTable tab) {
 
 		// Rebuilds a string made only of the first two sep3 sections (hidden columns, then columns
 		// with widths), dropping any further section such as the sort.
@@ -960,262 +923,6 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	}
 
 	/**
-	 * Applica un layout delle colonne nella forma parte scrollabile + SEP + parte bloccata,
-	 * spostando fra le due parti le colonne previste dal layout.
-	 * 
-	 * @param aLayout
-	 */
-	@Override
-	public void applyLayout(String aLayout) {
-
-		// The layout is the scrollable part, then SEP, then the locked part. Without SEP nothing
-		// is applied.
-		int fInd = aLayout.indexOf(SEP);
-
-		if (fInd == -1) {
-
-			return;
-		}
-
-		String aScrollableLayout = aLayout.substring(0, fInd);
-
-		List aAllColumns = new ArrayList();
-
-		// aAllColumns receives the scrollable columns not listed as hidden. These are the
-		// candidates to move into the locked side.
-		collectHiddenColumns(gScrollableTable, aScrollableLayout, aAllColumns);
-
-		String aLockedLayout = aLayout.substring(fInd + 1);
-		List aAllLockedColumns = new ArrayList();
-
-		collectHiddenColumns(gLockedTable, aLockedLayout, aAllLockedColumns);
-
-		// Mappe di colonna->larghezza.
-		Map m2 = parseLayoutMap(aScrollableLayout, gScrollableTable);
-
-		// The scrollable layout is applied before the column moves, while m1 takes the widths from
-		// the locked part of the layout.
-		gScrollableTable.applyLayout(aScrollableLayout);
-		Map m1 = gLockedTable.restoreColumnWidths(aLockedLayout);
-
-		List lockedOrder = gLockedTable.getColumnOrder();
-
-		// Sposta nella parte bloccata le colonne previste, con renderizzatori e larghezze.
-		for (Iterator iterator = aAllColumns.iterator(); iterator.hasNext();) {
-
-			TableColumn tColumn = (TableColumn) iterator.next();
-
-			String columnKey = (String) tColumn.getIdentifier();
-
-			// A column moves to the locked side only if the locked column order already names it.
-			if (!lockedOrder.contains(columnKey))
-				continue;
-
-			// Dimensione.
-			int wInt = -1;
-
-			String w = (String) m1.get(columnKey);
-
-			if (w != null) {
-				try {
-					wInt = Integer.valueOf(w).intValue();
-
-				}
-				catch (NumberFormatException e) {
-
-					e.printStackTrace();
-				}
-			}
-
-			// Snapshot del renderizzatore.
-			ColumnInfo gListener = getColumnInfo(columnKey, 1);
-
-			getColumnByName(columnKey, 1);
-
-			addColumnTo((String) tColumn.getHeaderValue(), (String) tColumn.getIdentifier(), tColumn, 0);
-
-			setColumnInfo(columnKey, gListener, 0);
-
-			TableColumn mColumn = gLockedTable.getColumnController().getColumnObject(columnKey);
-
-			if (wInt != -1) {
-
-				mColumn.setWidth(wInt);
-				mColumn.setPreferredWidth(wInt);
-			}
-
-			gLockedTable.addColumn(mColumn);
-
-			// A HEADER_ROW event makes the locked table rebuild its header after each added
-			// column.
-			gLockedTable.tableChanged(new TableModelEvent(gLockedTable.getModel(), TableModelEvent.HEADER_ROW));
-		}
-
-		List scrollableOrder = gScrollableTable.getColumnOrder();
-
-		// Sposta nella parte scrollabile le colonne previste, con renderizzatori e larghezze.
-		for (Iterator iterator = aAllLockedColumns.iterator(); iterator.hasNext();) {
-
-			TableColumn tColumn = (TableColumn) iterator.next();
-
-			String columnKey = (String) tColumn.getIdentifier();
-
-			if (!scrollableOrder.contains(columnKey))
-				continue;
-
-			// Dimensione.
-			int wInt = -1;
-
-			String w = (String) m2.get(columnKey);
-
-			if (w != null) {
-
-				try {
-					wInt = Integer.valueOf(w).intValue();
-
-				}
-				catch (NumberFormatException e) {
-
-					e.printStackTrace();
-				}
-			}
-
-			// Snapshot del renderizzatore.
-			ColumnInfo gListener = getColumnInfo(columnKey, 0);
-
-			getColumnByName(columnKey, 0);
-
-			addColumnTo((String) tColumn.getHeaderValue(), (String) tColumn.getIdentifier(), tColumn, 1);
-
-			setColumnInfo(columnKey, gListener, 1);
-
-			TableColumn mColumn = gScrollableTable.getColumnController().getColumnObject(columnKey);
-
-			if (wInt != -1) {
-
-				mColumn.setWidth(wInt);
-				mColumn.setPreferredWidth(wInt);
-			}
-
-			gScrollableTable.addColumn(mColumn);
-
-			gScrollableTable.tableChanged(new TableModelEvent(gScrollableTable.getModel(), TableModelEvent.HEADER_ROW));
-		}
-
-		// Riordina le colonne secondo l'ordine delle due parti.
-		int cSize = lockedOrder.size();
-		// After the moves, columns are put back into the saved order. getColumnWidth returns a
-		// view index, not a width.
-		for (int i = 0; i < cSize; i++) {
-
-			String key = (String) lockedOrder.get(i);
-			int modelIndex = getColumnWidth(key, 0);
-
-			moveColumn2(modelIndex, i, 0);
-		}
-
-		cSize = scrollableOrder.size();
-		for (int i = 0; i < cSize; i++) {
-
-			String key = (String) scrollableOrder.get(i);
-			int modelIndex = getColumnWidth(key, 1);
-
-			moveColumn2(modelIndex, i, 1);
-		}
-
-		// Ripristina l'ordinamento dal primo elemento che lo descrive.
-		try {
-
-			// The sort description is the first token that starts with sep4. Any parse error is
-			// printed and leaves the current sort unchanged.
-			StringTokenizer istListe = new StringTokenizer(aLayout, gLockedTable.sep3, true);
-
-			while (istListe.hasMoreTokens()) {
-
-				String sToken = istListe.nextToken();
-
-				if (sToken.startsWith(gLockedTable.sep4)) {
-
-					restoreSortOrder(sToken);
-					break;
-				}
-			}
-		}
-		catch (Exception e5) {
-
-			e5.printStackTrace();
-
-		}
-
-		// Font and row height are aligned after the relayout, so both sides show rows of the same
-		// height.
-		relayout(true, true);
-
-		// Font stesso della tabella scrollable ed altezza riga.
-		Font f = gScrollableTable.getFont();
-		gLockedTable.setFont(f);
-		gScrollableTable.setFont(f);
-
-		gLockedTable.setRowHeight(gScrollableTable.getRowHeight());
-
-		gLockedTable.getParent().setBackground(gScrollableTable.getParent().getBackground());
-
-		TableFactory.refreshColumns(this);
-	}
-
-	/**
-	 * Colleziona le colonne della tabella che il layout non elenca come nascoste.
-	 * 
-	 * @param destList
-	 */
-	protected void collectHiddenColumns(FilterableTable t, String aLayout, List destList) {
-
-		if ((aLayout == null) || (aLayout.length() == 0))
-			return;
-
-		int fIndex = 0;
-
-		// The same rule as in parseLayoutMap: a leading sep3 means there is no hidden list, so
-		// every column is collected.
-		if (aLayout.startsWith(t.sep3)) {
-
-			aLayout = aLayout.substring(t.sep3.length());
-			fIndex++;
-		}
-
-		StringTokenizer st = new StringTokenizer(aLayout, t.sep3, false);
-
-		// Colonne da non aggiungere.
-		List aOutColumns = new ArrayList();
-
-		if ((fIndex == 0) && st.hasMoreTokens()) {
-
-			String s2 = st.nextToken();
-
-			if (s2.length() != 0) {
-
-				StringTokenizer stHidden = new StringTokenizer(s2, t.sep2, false);
-
-				// Ricaviamo l'elenco delle colonne
-				while (stHidden.hasMoreTokens()) {
-
-					aOutColumns.add(stHidden.nextToken());
-				}
-			}
-		}
-
-		for (Iterator iColums = t.getColumnController().getColumns().iterator(); iColums.hasNext();) {
-
-			String aColumnKey = (String) iColums.next();
-
-			if (aOutColumns.contains(aColumnKey))
-				continue;
-
-			destList.add(t.getColumnController().getColumnObject(aColumnKey));
-		}
-	}
-
-	/**
 	 * Imposta il modello della tabella.
 	 * 
 	 * @param aTableModel
@@ -1232,10 +939,10 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @param aRowKey
 	 * @param aValue
 	 */
-	public void setRowValue(Object aRowKey, Object aValue) {
+	public void setRowBackgroundColor(Object aRowKey, Object aValue) {
 
-		gScrollableTable.setRowObject(aRowKey, aValue);
-		gLockedTable.setRowObject(aRowKey, aValue);
+		gScrollableTable.setRowBackgroundColor(aRowKey, aValue);
+		gLockedTable.setRowBackgroundColor(aRowKey, aValue);
 	}
 
 	/**
@@ -1249,7 +956,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	public void setTableValue(Object aRowKey, Object aValue, int aTableID) {
 
 		// La tabella sulla quale lavoriamo.
-		FilterableTable aTableRenderer = null;
+		GTable aTableRenderer = null;
 
 		if (aTableID == 1) {
 
@@ -1271,9 +978,9 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 
 			int aModelColumnIndex = aTableRenderer.convertColumnIndexToModel(i);
 
-			String aColumnName = ctl.getKeyAt(aModelColumnIndex);
+			String aColumnName = ctl.getColumnInternalName(aModelColumnIndex);
 
-			aTableRenderer.setCellObject(aRowKey, aColumnName, aValue);
+			aTableRenderer.setBackground(aRowKey, aColumnName, aValue);
 		}
 
 	}
@@ -1281,15 +988,11 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	/**
 	 * Imposta il modello delle colonne in entrambe le parti.
 	 */
-	@Override
-	public void setColumnModel2(RowData aRowsTableModel) {
+	public void setRowController(RowController3 aRowsTableModel) {
 
-		gScrollableTable.setColumnModel2(aRowsTableModel);
+		gScrollableTable.setRowController(aRowsTableModel);
 
-		gLockedTable.setColumnModel2(aRowsTableModel);
-
-		// Dobbiamo sincronizzare le due tabelle.
-		gScrollableTable.addScrollSyncListener(gLockedTable);
+		gLockedTable.setRowController(aRowsTableModel);
 	}
 
 	/**
@@ -1298,11 +1001,10 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @param aColumnKey
 	 * @param aColor
 	 */
-	@Override
 	public void setColumnColor2(String aColumnKey, Color aColor) {
 
-		gScrollableTable.setColumnForeground(aColumnKey, aColor);
-		gLockedTable.setColumnForeground(aColumnKey, aColor);
+		gScrollableTable.setFilterableBackgroundColor(aColumnKey, aColor);
+		gLockedTable.setFilterableBackgroundColor(aColumnKey, aColor);
 
 	}
 
@@ -1312,37 +1014,15 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @param aColumnKey
 	 * @param aColor
 	 */
-	@Override
-	public void setColumnBackground(String aColumnKey, Color aColor) {
+	public void setFilterableForeColor(String aColumnKey, Color aColor) {
 
-		gScrollableTable.setColumnBackground(aColumnKey, aColor);
-		gLockedTable.setColumnBackground(aColumnKey, aColor);
-	}
-
-	/**
-	 * Espandi tutti gli alberi.
-	 */
-	@Override
-	public void expandAll() {
-
-		gScrollableTable.expandAll();
-		gLockedTable.expandAll();
-	}
-
-	/**
-	 * Chiude tutti gli alberi.
-	 */
-	@Override
-	public void collapseAll() {
-
-		gScrollableTable.collapseAll();
-		gLockedTable.collapseAll();
+		gScrollableTable.setFilterableForeColor(aColumnKey, aColor);
+		gLockedTable.setFilterableForeColor(aColumnKey, aColor);
 	}
 
 	/**
 	 * Righe selezionate.
 	 */
-	@Override
 	public int[] getSelectedRows() {
 
 		return gScrollableTable.getSelectedRows();
@@ -1353,7 +1033,6 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * 
 	 * @return
 	 */
-	@Override
 	public int getSelectedColumnCount() {
 
 		return gScrollableTable.getSelectedColumnCount() + gLockedTable.getSelectedColumnCount();
@@ -1362,7 +1041,6 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	/**
 	 * Colonna selezionata, cercata prima nella parte bloccata.
 	 */
-	@Override
 	public int getSelectedColumn() {
 
 		// Tentiamo la prima.
@@ -1384,7 +1062,6 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @param aColumnIndex
 	 * @return
 	 */
-	@Override
 	public String getCellString(int aTableID, int aColumnIndex) {
 
 		if (aTableID != 0 && aTableID != 1)
@@ -1403,10 +1080,10 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @param aValue
 	 *            Il renderizzatore da utilizzare.
 	 */
-	public void setRowFormat(Object aRowKey, Object aValue) {
+	public void setRowFormatter(Object aRowKey, Object aValue) {
 
-		gScrollableTable.setRowRenderer(aRowKey, aValue);
-		gLockedTable.setRowRenderer(aRowKey, aValue);
+		gScrollableTable.setRowForegroundColor(aRowKey, aValue);
+		gLockedTable.setRowForegroundColor(aRowKey, aValue);
 
 	}
 
@@ -1421,7 +1098,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	public void setTableFormat(Object aRowKey, Object aValue, int aTableID) {
 
 		// La tabella sulla quale lavoriamo.
-		FilterableTable aTableRenderer = null;
+		GTable aTableRenderer = null;
 
 		if (aTableID == 1) {
 
@@ -1442,9 +1119,9 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 
 			int aModelColumnIndex = aTableRenderer.convertColumnIndexToModel(i);
 
-			String aColumnName = ctl.getKeyAt(aModelColumnIndex);
+			String aColumnName = ctl.getColumnInternalName(aModelColumnIndex);
 
-			aTableRenderer.setCellValue(aRowKey, aColumnName, aValue);
+			aTableRenderer.setForeground(aRowKey, aColumnName, aValue);
 		}
 
 	}
@@ -1464,7 +1141,6 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	/**
 	 * Riga selezionata.
 	 */
-	@Override
 	public int getSelectedRow() {
 
 		return gScrollableTable.getSelectedRow();
@@ -1475,7 +1151,6 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * 
 	 * @return
 	 */
-	@Override
 	public ListSelectionModel getSelectionModel() {
 
 		return gScrollableTable.getSelectionModel();
@@ -1488,13 +1163,13 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @param aColumnKey
 	 * @param aValue
 	 */
-	public void setCellObject(Object aRowKey, String aColumnKey, Object aValue) {
+	public void setBackground(Object aRowKey, String aColumnKey, Object aValue) {
 
-		if (gLockedTable.hasColumn(aColumnKey))
-			gLockedTable.setCellObject(aRowKey, aColumnKey, aValue);
+		if (gLockedTable.existColumn(aColumnKey))
+			gLockedTable.setBackground(aRowKey, aColumnKey, aValue);
 
-		if (gScrollableTable.hasColumn(aColumnKey))
-			gScrollableTable.setCellObject(aRowKey, aColumnKey, aValue);
+		if (gScrollableTable.existColumn(aColumnKey))
+			gScrollableTable.setBackground(aRowKey, aColumnKey, aValue);
 	}
 
 	/**
@@ -1504,19 +1179,18 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @param aColumnKey
 	 * @param aValue
 	 */
-	public void setCellValue(Object aRowKey, String aColumnKey, Object aValue) {
+	public void setForeground(Object aRowKey, String aColumnKey, Object aValue) {
 
-		if (gLockedTable.hasColumn(aColumnKey))
-			gLockedTable.setCellValue(aRowKey, aColumnKey, aValue);
+		if (gLockedTable.existColumn(aColumnKey))
+			gLockedTable.setForeground(aRowKey, aColumnKey, aValue);
 
-		if (gScrollableTable.hasColumn(aColumnKey))
-			gScrollableTable.setCellValue(aRowKey, aColumnKey, aValue);
+		if (gScrollableTable.existColumn(aColumnKey))
+			gScrollableTable.setForeground(aRowKey, aColumnKey, aValue);
 	}
 
 	/**
 	 * Cancella ogni selezione.
 	 */
-	@Override
 	public void clearSelection() {
 
 		gScrollableTable.clearSelection();
@@ -1524,42 +1198,14 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	}
 
 	/**
-	 * Ritorna le righe selezionate.
-	 */
-	@Override
-	public List getSelectedRowsList() {
-
-		// The scrollable list is appended to the locked one, so the caller receives the locked
-		// table's list, not a copy.
-		List ret = gLockedTable.getSelectedRowsList();
-		ret.addAll(gScrollableTable.getSelectedRowsList());
-
-		return ret;
-	}
-
-	/**
-	 * Ritorna le colonne selezionate.
-	 * 
-	 * @return
-	 */
-	@Override
-	public List getSelectedColumnsList() {
-
-		List ret = gLockedTable.getSelectedColumnsList();
-		ret.addAll(gScrollableTable.getSelectedColumnsList());
-
-		return ret;
-	}
-
-	/**
 	 * Aggiunge un renderizzatore a tutte le celle.
 	 * 
 	 * @param l
 	 */
-	public void addCellListener(CellValueRenderer l) {
+	public void setDefaultCellRenderer(CellRenderer l) {
 
-		gScrollableTable.setDefaultRenderer(l);
-		gLockedTable.setDefaultRenderer(l);
+		gScrollableTable.setDefaultCellRenderer(l);
+		gLockedTable.setDefaultCellRenderer(l);
 	}
 
 	/**
@@ -1582,11 +1228,11 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * 
 	 * @param aRowValue
 	 */
-	public void addRowFilter(Object aRowValue) {
+	public void removeFilter(Object aRowValue) {
 
-		gScrollableTable.setSelectionBackgroundKey(aRowValue);
+		gScrollableTable.setColorSelectionBackground(aRowValue);
 
-		gLockedTable.setSelectionBackgroundKey(aRowValue);
+		gLockedTable.setColorSelectionBackground(aRowValue);
 	}
 
 	/**
@@ -1596,9 +1242,9 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 */
 	public void removeRowFilter(Object aRowValue) {
 
-		gScrollableTable.setSelectionForegroundKey(aRowValue);
+		gScrollableTable.setColorSelectionForeground(aRowValue);
 
-		gLockedTable.setSelectionForegroundKey(aRowValue);
+		gLockedTable.setColorSelectionForeground(aRowValue);
 	}
 
 	/**
@@ -1624,67 +1270,31 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @param aTableID
 	 * @return
 	 */
-	public CellStyle getViewSettingsFor(int aTableID) {
+	public TableRenderContext getViewSettingsForTable(int aTableID) {
 
 		if (aTableID != 0 && aTableID != 1)
 			throw new IllegalArgumentException("Invalid table id " + aTableID);
 
 		if (aTableID == 0)
-			return gLockedTable.getFormatSettings();
+			return gLockedTable.getViewSettings();
 
-		return gScrollableTable.getFormatSettings();
+		return gScrollableTable.getViewSettings();
 	}
 
-	@Override
-	public void setMovable(boolean aMovable) {
+	public void setEnabledHeaderPopupMenu(boolean aMovable) {
 
-		gScrollableTable.setMovable(aMovable);
-		gLockedTable.setMovable(aMovable);
-	}
-
-	/**
-	 * Ritorna il testo di una cella della parte indicata.
-	 * 
-	 * @param aTableID
-	 * @param aColumnIndex
-	 * @return
-	 */
-	@Override
-	public String getCellText(int aTableID, int aColumnIndex) {
-
-		if (aTableID != 0 && aTableID != 1)
-			throw new IllegalArgumentException("Invalid table id " + aTableID);
-
-		if (aTableID == 0)
-			return gLockedTable.getCellText(aTableID, aColumnIndex);
-
-		return gScrollableTable.getCellText(aTableID, aColumnIndex);
+		gScrollableTable.setEnabledHeaderPopupMenu(aMovable);
+		gLockedTable.setEnabledHeaderPopupMenu(aMovable);
 	}
 
 	/**
 	 * Imposta l'ordinamento abilitato e disabilitato.
 	 */
-	@Override
-	public void setSortingEnabled(boolean v) {
+	public void setSortOnClickEnabled(boolean v) {
 
-		gScrollableTable.setSortingEnabled(v);
+		gScrollableTable.setSortOnClickEnabled(v);
 
-		gLockedTable.setSortingEnabled(v);
-	}
-
-	/**
-	 * Applica il layout composto dalle due parti.
-	 * 
-	 * @param aFixedWidths
-	 * @param aScrollableWidths
-	 */
-	public void addColumnLayout(String aFixedWidths, String aScrollableWidths) {
-
-		StringBuilder b = new StringBuilder();
-
-		b.append(aScrollableWidths).append(SEP).append(aFixedWidths);
-
-		applyLayout(b.toString());
+		gLockedTable.setSortOnClickEnabled(v);
 	}
 
 	/**
@@ -1710,7 +1320,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 */
 	public List getScrollableKeys() {
 
-		return gScrollableTable.getAllColumnKeys();
+		return gScrollableTable.getColumns();
 	}
 
 	/**
@@ -1720,7 +1330,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 */
 	public List getLockedKeys() {
 
-		return gLockedTable.getAllColumnKeys();
+		return gLockedTable.getColumns();
 	}
 
 	/**
@@ -1743,7 +1353,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 */
 	public List getScrollableOrder() {
 
-		return gScrollableTable.getColumnOrder();
+		return gScrollableTable.getColumnsOrder();
 	}
 
 	/**
@@ -1751,7 +1361,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 */
 	public List getLockedOrder() {
 
-		return gLockedTable.getColumnOrder();
+		return gLockedTable.getColumnsOrder();
 	}
 
 	/**
@@ -1766,7 +1376,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 		if (aTableID != 0 && aTableID != 1)
 			throw new IllegalArgumentException("Invalid table id " + aTableID);
 
-		FilterableTable aTarget = null;
+		GTable aTarget = null;
 
 		if (aTableID == 0) {
 
@@ -1780,7 +1390,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 		if (aTarget == null)
 			return false;
 
-		return aTarget.isColumnVisible2(string);
+		return aTarget.isColumnVisible(string);
 	}
 
 	/**
@@ -1789,11 +1399,11 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @param aLockedEnabledColumns
 	 * @param aScrollableEnabled
 	 */
-	public void refreshSorts(List aLockedEnabledColumns, List aScrollableEnabled) {
+	public void addSettingsController(List aLockedEnabledColumns, List aScrollableEnabled) {
 
 		List aAll = aLockedEnabledColumns;
 
-		reorderColumns(aLockedEnabledColumns, aAll, aScrollableEnabled);
+		addSettingsController(aLockedEnabledColumns, aAll, aScrollableEnabled);
 	}
 
 	/**
@@ -1803,63 +1413,61 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @param aNonScrollableSorted
 	 * @param aScrollableSorted
 	 */
-	@Override
-	public void reorderColumns(List aOrderedKeys, List aNonScrollableSorted, List aScrollableSorted) {
+	public void addSettingsController(List aOrderedKeys, List aNonScrollableSorted, List aScrollableSorted) {
 
 		if (popupManager == null)
 			return;
 
-		TablePopupMenu m = popupManager.getMenu(ColumnPopupMenu.class);
+		AbstractPopupController m = popupManager.getPopup(SettingsPopupController.class);
 
 		if (m == null)
 			return;
 
-		((ColumnPopupMenu) m).refreshMenus(aOrderedKeys, aNonScrollableSorted, aScrollableSorted);
+		((SettingsPopupController) m).addSettingsController(aOrderedKeys, aNonScrollableSorted, aScrollableSorted);
+	}
+
+	public void setSettingObjects(String aColumnName, Object[] aValues) {
+
+		if (popupManager == null)
+			return;
+
+		AbstractPopupController m = popupManager.getPopup(SettingsPopupController.class);
+
+		if (m == null)
+			return;
+
+		((SettingsPopupController) m).setSettingObjects(aColumnName, aValues);
+
 	}
 
 	@Override
-	public void setColumnValues(String aColumnName, Object[] aValues) {
+	public void setSettingObject(String aColumnName, Object aValue) {
 
 		if (popupManager == null)
 			return;
 
-		TablePopupMenu m = popupManager.getMenu(ColumnPopupMenu.class);
+		AbstractPopupController m = popupManager.getPopup(SettingsPopupController.class);
 
 		if (m == null)
 			return;
 
-		((ColumnPopupMenu) m).setValues(aColumnName, aValues);
-
-	}
-
-	@Override
-	public void setColumnValue(String aColumnName, Object aValue) {
-
-		if (popupManager == null)
-			return;
-
-		TablePopupMenu m = popupManager.getMenu(ColumnPopupMenu.class);
-
-		if (m == null)
-			return;
-
-		((ColumnPopupMenu) m).setValue(aColumnName, aValue);
+		((SettingsPopupController) m).setSettingObject(aColumnName, aValue);
 	}
 
 	/**
 	 * Inoltra al popup delle colonne l'azione del dialogo di configurazione.
 	 */
-	public void notifyMode(byte aMode) {
+	public void performSettingAction(byte aMode) {
 
 		if (popupManager == null)
 			return;
 
-		TablePopupMenu m = popupManager.getMenu(ColumnPopupMenu.class);
+		AbstractPopupController m = popupManager.getPopup(SettingsPopupController.class);
 
 		if (m == null)
 			return;
 
-		((ColumnPopupMenu) m).handleDialogAction(aMode);
+		((SettingsPopupController) m).performSettingAction(aMode);
 
 	}
 
@@ -1870,28 +1478,28 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @param editor
 	 */
 	@Override
-	public void setColumnEditor(String colonna, ColumnOptionListener editor) {
+	public void addUserSettingsListener(String colonna, UserSettingsListener editor) {
 
 		if (popupManager == null)
 			return;
 
 		if ("Sort".equals(colonna)) {
 
-			TablePopupMenu smc = popupManager.getMenu(SortPopupMenu.class);
+			AbstractPopupController smc = popupManager.getPopup(SortPopupController.class);
 
 			if (smc == null)
 				return;
 
-			smc.addChangeListener(colonna, editor);
+			smc.addUserSettingsListener(colonna, editor);
 		}
 		else {
 
-			TablePopupMenu m = popupManager.getMenu(ColumnPopupMenu.class);
+			AbstractPopupController m = popupManager.getPopup(SettingsPopupController.class);
 
 			if (m == null)
 				return;
 
-			((ColumnPopupMenu) m).addChangeListener(colonna, editor);
+			((SettingsPopupController) m).addUserSettingsListener(colonna, editor);
 		}
 
 	}
@@ -1902,63 +1510,63 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @param colonna
 	 * @param editor
 	 */
-	public void removeColumnChange(String colonna, ColumnOptionListener editor) {
+	public void removeUserSettingsListener(String colonna, UserSettingsListener editor) {
 
 		if (popupManager == null)
 			return;
 
 		if ("Sort".equals(colonna)) {
 
-			TablePopupMenu smc = popupManager.getMenu(SortPopupMenu.class);
+			AbstractPopupController smc = popupManager.getPopup(SortPopupController.class);
 
 			if (smc == null)
 				return;
 
-			smc.removeChangeListener(colonna, editor);
+			smc.removeUserSettingsListener(colonna, editor);
 		}
 		else {
 
-			TablePopupMenu m = popupManager.getMenu(ColumnPopupMenu.class);
+			AbstractPopupController m = popupManager.getPopup(SettingsPopupController.class);
 
 			if (m == null)
 				return;
 
-			((ColumnPopupMenu) m).removeChangeListener(colonna, editor);
+			((SettingsPopupController) m).removeUserSettingsListener(colonna, editor);
 		}
 
 	}
 
-	public Collection getPopupState() {
+	public Collection getSettingTabNames() {
 
 		if (popupManager == null)
 			return new ArrayList();
 
-		TablePopupMenu m = popupManager.getMenu(ColumnPopupMenu.class);
+		AbstractPopupController m = popupManager.getPopup(SettingsPopupController.class);
 
 		if (m == null)
 			return new ArrayList();
 
-		return ((ColumnPopupMenu) m).getSettings();
+		return ((SettingsPopupController) m).getSettingTabNames();
 
 	}
 
-	public void notifyPopup(String columnKey, String actionKey, String newValue) {
+	public void removeSettingsTab(String columnKey, String actionKey, String newValue) {
 
 		if (popupManager == null)
 			return;
 
 		if ("Sort".equals(columnKey)) {
 
-			popupManager.activateMenu(SortPopupMenu.class);
+			popupManager.removePopup(SortPopupController.class);
 		}
 		else {
 
-			TablePopupMenu m = popupManager.getMenu(ColumnPopupMenu.class);
+			AbstractPopupController m = popupManager.getPopup(SettingsPopupController.class);
 
 			if (m == null)
 				return;
 
-			((ColumnPopupMenu) m).updateOption(columnKey, actionKey, newValue);
+			((SettingsPopupController) m).removeSettingsTab(columnKey, actionKey, newValue);
 		}
 
 	}
@@ -1979,9 +1587,9 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 
 			try {
 
-				RowData aColumnModel = getColumnModel2();
+				RowController3 aColumnModel = getRowController();
 
-				aColumnModel.setSortKeys(l);
+				aColumnModel.setSpecialSortData(l);
 
 				// A null or empty list has already been stored as the sort keys, so this clears
 				// the sort without building any sorter.
@@ -2033,7 +1641,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 						if (ctl == null)
 							continue;
 
-						TieBreakingRowSorter aSorter = (TieBreakingRowSorter) ctl.getSorter(column);
+						SecondarySortRowSorter aSorter = (SecondarySortRowSorter) ctl.getComparator(column);
 
 						if (aSorter == null)
 							continue;
@@ -2050,10 +1658,10 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 
 						// The tie breaker is cleared before chaining so that a link left from an
 						// earlier sort does not survive.
-						aSorter.setTieBreaker(null);
+						aSorter.setSecondaryComparator(null);
 
-						aSorter.setColumnKey(column);
-						aSorter.setDirection(dir);
+						aSorter.setColumnName(column);
+						aSorter.setSortOrder(dir);
 
 						aSorters.put(column, aSorter);
 					}
@@ -2070,7 +1678,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 				// the order of the input, and a key repeated later keeps its first position.
 				for (int i = 0; i < alltc.size() - 1; ++i) {
 
-					((TieBreakingRowSorter) alltc.get(i)).setTieBreaker((TieBreakingRowSorter) alltc.get(i + 1));
+					((SecondarySortRowSorter) alltc.get(i)).setSecondaryComparator((SecondarySortRowSorter) alltc.get(i + 1));
 				}
 
 				if (aFirstColumn != null) {
@@ -2079,11 +1687,11 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 
 						if (isLockedColumn(aFirstColumn))
 
-							gLockedTable.hasColumnFlag(aFirstColumn, aFirstDirection.byteValue());
+							gLockedTable.sort(aFirstColumn, aFirstDirection.byteValue());
 
 						else if (isScrollableColumn(aFirstColumn))
 
-							gScrollableTable.hasColumnFlag(aFirstColumn, aFirstDirection.byteValue());
+							gScrollableTable.sort(aFirstColumn, aFirstDirection.byteValue());
 					}
 				}
 
@@ -2111,9 +1719,9 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 
 			try {
 
-				RowData aColumnModel = getColumnModel2();
+				RowController3 aColumnModel = getRowController();
 
-				aColumnModel.setSortKeys(l);
+				aColumnModel.setSpecialSortData(l);
 
 				// moveColumn expects a fixed six-slot list: key/direction at 0-1, 2-3 and 4-5.
 				// Slots 2 to 5 are read without a size check, so a shorter list throws, and the
@@ -2149,7 +1757,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 				List aRealOrderedColumns = new LinkedList();
 				aRealOrderedColumns.add((String) aFirstColumn);
 
-				TieBreakingRowSorter aSorter = (TieBreakingRowSorter) tCtl.getSorter((String) aFirstColumn);
+				SecondarySortRowSorter aSorter = (SecondarySortRowSorter) tCtl.getComparator((String) aFirstColumn);
 
 				if (aSorter == null) {
 
@@ -2160,10 +1768,10 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 
 				Byte aFirstDirection = (Byte) l.get(1);
 
-				aSorter.setTieBreaker(null);
+				aSorter.setSecondaryComparator(null);
 
-				TieBreakingRowSorter aFirstSorter = aSorter;
-				TieBreakingRowSorter aThenSorter = aSorter;
+				SecondarySortRowSorter aFirstSorter = aSorter;
+				SecondarySortRowSorter aThenSorter = aSorter;
 
 				// Colonna secondaria se presente.
 				Object aSecondColumn = l.get(2);
@@ -2187,16 +1795,16 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 
 						aRealOrderedColumns.add(aSecondColumn);
 
-						TieBreakingRowSorter secondEditor = (TieBreakingRowSorter) tCtl2.getSorter((String) aSecondColumn);
+						SecondarySortRowSorter secondEditor = (SecondarySortRowSorter) tCtl2.getComparator((String) aSecondColumn);
 
 						if (secondEditor != null) {
 
-							secondEditor.setColumnKey((String) aSecondColumn);
+							secondEditor.setColumnName((String) aSecondColumn);
 
-							secondEditor.setDirection((Byte) l.get(3));
-							secondEditor.setTieBreaker(null);
+							secondEditor.setSortOrder((Byte) l.get(3));
+							secondEditor.setSecondaryComparator(null);
 
-							aFirstSorter.setTieBreaker(secondEditor);
+							aFirstSorter.setSecondaryComparator(secondEditor);
 
 							aThenSorter = secondEditor;
 						}
@@ -2223,30 +1831,30 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 
 					if (tCtl3 != null) {
 
-						TieBreakingRowSorter aThirdSorter = (TieBreakingRowSorter) tCtl3.getSorter((String) aThirdColumn);
+						SecondarySortRowSorter aThirdSorter = (SecondarySortRowSorter) tCtl3.getComparator((String) aThirdColumn);
 
 						if (aThirdSorter != null) {
 
-							aThirdSorter.setColumnKey((String) aThirdColumn);
-							aThirdSorter.setDirection((Byte) l.get(5));
+							aThirdSorter.setColumnName((String) aThirdColumn);
+							aThirdSorter.setSortOrder((Byte) l.get(5));
 
-							aThirdSorter.setTieBreaker(null);
+							aThirdSorter.setSecondaryComparator(null);
 
 							// aThenSorter is the secondary when one was chained, otherwise the
 							// primary. This way the third column always goes at the end of the
 							// chain.
-							aThenSorter.setTieBreaker(aThirdSorter);
+							aThenSorter.setSecondaryComparator(aThirdSorter);
 						}
 					}
 				}
 
 				if (isLockedColumn((String) aFirstColumn))
 
-					gLockedTable.hasColumnFlag((String) aFirstColumn, aFirstDirection.byteValue());
+					gLockedTable.sort((String) aFirstColumn, aFirstDirection.byteValue());
 
 				else if (isScrollableColumn((String) aFirstColumn))
 
-					gScrollableTable.hasColumnFlag((String) aFirstColumn, aFirstDirection.byteValue());
+					gScrollableTable.sort((String) aFirstColumn, aFirstDirection.byteValue());
 
 			}
 			catch (Throwable e) {
@@ -2281,7 +1889,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 
 		ColumnController c = gScrollableTable.getColumnController();
 
-		return c.hasColumn(aColumnKey);
+		return c.existColumn(aColumnKey);
 	}
 
 	/**
@@ -2294,7 +1902,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 
 		ColumnController c = gLockedTable.getColumnController();
 
-		return c.hasColumn(aColumnKey);
+		return c.existColumn(aColumnKey);
 	}
 
 	/**
@@ -2325,55 +1933,21 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	}
 
 	/**
-	 * Ottieni le larghezze nell'ordine.
-	 * 
-	 * @return
-	 */
-	public List getColumnWidths() {
-
-		List locked = getLockedWidths();
-		List scrollable = getScrollableWidths();
-
-		ArrayList ret = new ArrayList(locked);
-		ret.addAll(scrollable);
-
-		return ret;
-	}
-
-	public List getScrollableWidths() {
-
-		return gScrollableTable.getColumnWidths();
-	}
-
-	public List getLockedWidths() {
-
-		return gLockedTable.getColumnWidths();
-	}
-
-	/**
-	 * Ritorna lo stato del modello colonne della tabella bloccata.
-	 */
-	public List getColumnModelState() {
-
-		return gLockedTable.getColumnModelState();
-	}
-
-	/**
 	 * Ritorna la colonna identificata da aColumnKey in una delle due parti.
 	 * 
 	 * @param aColumnKey
 	 */
-	public TableColumn getTableColumn(String aColumnKey) {
+	public TableColumn getTableColumnByName(String aColumnKey) {
 
 		TableColumn tColumn = null;
 
-		if (gLockedTable.hasColumn(aColumnKey)) {
+		if (gLockedTable.existColumn(aColumnKey)) {
 
-			tColumn = getColumnByName(aColumnKey, 0);
+			tColumn = getTableColumn(0, aColumnKey);
 		}
-		else if (gScrollableTable.hasColumn(aColumnKey)) {
+		else if (gScrollableTable.existColumn(aColumnKey)) {
 
-			tColumn = getColumnByName(aColumnKey, 1);
+			tColumn = getTableColumn(1, aColumnKey);
 		}
 
 		return tColumn;
@@ -2385,15 +1959,15 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @param aColumnKey
 	 * @param aWidth
 	 */
-	public void setColumnWidth(String aColumnKey, int aWidth) {
+	public void setColumnAlignment(String aColumnKey, int aWidth) {
 
-		if (gLockedTable.hasColumn(aColumnKey))
+		if (gLockedTable.existColumn(aColumnKey))
 
-			gLockedTable.setColumnInt(aColumnKey, aWidth);
+			gLockedTable.setColumnAlignment(aColumnKey, aWidth);
 
-		else if (gScrollableTable.hasColumn(aColumnKey))
+		else if (gScrollableTable.existColumn(aColumnKey))
 
-			gScrollableTable.setColumnInt(aColumnKey, aWidth);
+			gScrollableTable.setColumnAlignment(aColumnKey, aWidth);
 	}
 
 	/**
@@ -2403,21 +1977,21 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @param format
 	 */
 	@Override
-	public void setColumnFormat(String columnKey, Format format) {
+	public void setColumnFormatter(String columnKey, Format format) {
 
-		if (gLockedTable.hasColumn(columnKey)) {
+		if (gLockedTable.existColumn(columnKey)) {
 
-			gLockedTable.setColumnFormat(columnKey, format);
+			gLockedTable.setColumnFormatter(columnKey, format);
 
 		}
-		else if (gScrollableTable.hasColumn(columnKey)) {
+		else if (gScrollableTable.existColumn(columnKey)) {
 
-			gScrollableTable.setColumnFormat(columnKey, format);
+			gScrollableTable.setColumnFormatter(columnKey, format);
 		}
 
-		if (Icons.isFormatSyncEnabled()) {
+		if (Constants.isOptionEnabled()) {
 
-			Collection popState = getPopupState();
+			Collection popState = getSettingTabNames();
 
 			if (popState == null)
 				return;
@@ -2425,7 +1999,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 			// Se il popup non ha Format, lo aggiorna.
 			if (!popState.contains("Format")) {
 
-				TableFactory.refreshFormatMenu(this);
+				TableFactory.addFormatTab(this);
 			}
 		}
 	}
@@ -2436,43 +2010,18 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @param key
 	 * @param visible
 	 */
-	public void setColumnVisible(String key, boolean visible) {
+	public void setSelectionable(String key, boolean visible) {
 
-		if (gLockedTable.hasColumn(key)) {
+		if (gLockedTable.existColumn(key)) {
 
-			gLockedTable.setColumnMenuEnabled(key, visible);
+			gLockedTable.setSelectionable(key, visible);
 
 		}
-		else if (gScrollableTable.hasColumn(key)) {
+		else if (gScrollableTable.existColumn(key)) {
 
-			gScrollableTable.setColumnMenuEnabled(key, visible);
+			gScrollableTable.setSelectionable(key, visible);
 		}
 
-	}
-
-	/**
-	 * Aggiunge la colonna descritta alla parte indicata e la ritorna.
-	 * 
-	 * @param pair
-	 * @param aTableID
-	 * @return
-	 */
-	public TableColumn getColumnFor(ColumnSpec pair, int aTableID) {
-
-		if (aTableID != 0 && aTableID != 1)
-			throw new IllegalArgumentException("Invalid table id " + aTableID);
-
-		TableColumn tColumn = null;
-
-		if (aTableID == 0)
-
-			tColumn = gLockedTable.addColumnFrom(pair);
-
-		else
-
-			tColumn = gScrollableTable.addColumnFrom(pair);
-
-		return tColumn;
 	}
 
 	/**
@@ -2484,7 +2033,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @param aTableID
 	 * @return
 	 */
-	public int addColumnTo(String aColumnName, String aColumnKey, TableColumn tCol, int aTableID) {
+	public int addColumn_(String aColumnName, String aColumnKey, TableColumn tCol, int aTableID) {
 
 		if (aTableID != 0 && aTableID != 1)
 			throw new IllegalArgumentException("Invalid table id " + aTableID);
@@ -2495,12 +2044,12 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 
 		if (aTableID == 0) {
 
-			gLockedTable.registerColumn(aColumnName, aColumnKey, tCol, ret);
+			gLockedTable.addColumn_(aColumnName, aColumnKey, tCol, ret);
 
 		}
 		else {
 
-			gScrollableTable.registerColumn(aColumnName, aColumnKey, tCol, ret);
+			gScrollableTable.addColumn_(aColumnName, aColumnKey, tCol, ret);
 		}
 
 		return ret;
@@ -2512,7 +2061,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @return
 	 */
 	@Override
-	public List getAllRows() {
+	public List getDisabledColumnsForSettings() {
 
 		// Returns a copy, so the caller cannot change the stored disabled columns.
 		return new ArrayList(disabledColumnsForSettings);
@@ -2543,168 +2092,20 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	}
 
 	/**
-	 * Ritorna le informazioni della colonna.
-	 * 
-	 * @param string
-	 * @param aTableId
-	 *            Se opera sulla parte bloccata o su quella scrollabile
-	 * @return
-	 */
-	@Override
-	public ColumnInfo getColumnInfo(String string, int aTableId) {
-
-		if (aTableId != 0 && aTableId != 1)
-			throw new IllegalArgumentException("Invalid table id " + aTableId);
-
-		if (aTableId == 0)
-			return gLockedTable.getColumnInfo(string, aTableId);
-
-		return gScrollableTable.getColumnInfo(string, aTableId);
-	}
-
-	/**
 	 * Imposta su una colonna un comparatore.
 	 * 
 	 * @param aColumnKey
 	 * @param aComparator
 	 */
-	public void sortByComparator(String aColumnKey, Comparator aComparator) {
+	public void setSortable(String aColumnKey, Comparator aComparator) {
 
-		if (gLockedTable.hasColumn(aColumnKey))
+		if (gLockedTable.existColumn(aColumnKey))
 
-			gLockedTable.setColumnComparator(aColumnKey, aComparator);
+			gLockedTable.setSortable(aColumnKey, aComparator);
 
-		else if (gScrollableTable.hasColumn(aColumnKey))
+		else if (gScrollableTable.existColumn(aColumnKey))
 
-			gScrollableTable.setColumnComparator(aColumnKey, aComparator);
-	}
-
-	/**
-	 * Stampa
-	 */
-	public boolean print() throws PrinterException {
-
-		return print(JTable.PrintMode.FIT_WIDTH);
-	}
-
-	/**
-	 * Stampa
-	 */
-	public boolean print(JTable.PrintMode printMode) throws PrinterException {
-
-		return print(printMode, null, null);
-	}
-
-	/**
-	 * Stampa
-	 */
-	public boolean print(JTable.PrintMode printMode, MessageFormat headerFormat, MessageFormat footerFormat) throws PrinterException {
-
-		// When headless, neither the dialog nor interactive mode is used, so the longer print
-		// overload does not throw.
-		boolean showPrintDialog = !GraphicsEnvironment.isHeadless();
-		boolean interactive = showPrintDialog;
-
-		return print(printMode, headerFormat, footerFormat, showPrintDialog, null, interactive);
-	}
-
-	/**
-	 * Stampa la tabella.
-	 * 
-	 * @param printMode
-	 * @param headerFormat
-	 * @param footerFormat
-	 * @param showPrintDialog
-	 * @param attr
-	 *            Attributi di stampa.
-	 * @param interactive
-	 * @return
-	 */
-	public boolean print(JTable.PrintMode printMode, MessageFormat headerFormat, MessageFormat footerFormat, boolean showPrintDialog, PrintRequestAttributeSet attr, boolean interactive) throws PrinterException {
-
-		// Headless printing is allowed only without a dialog and without interactive mode.
-		// Otherwise HeadlessException is thrown.
-		if (GraphicsEnvironment.isHeadless()) {
-
-			if (showPrintDialog) {
-
-				throw new HeadlessException("Can't show print dialog.");
-			}
-
-			if (interactive) {
-
-				throw new HeadlessException("Can't run interactively.");
-			}
-		}
-
-		// Termina o annulla l'editing in corso.
-		if (gLockedTable.isEditing()) {
-
-			// Pending edits are committed, or dropped if the commit fails, so the printed values
-			// do not include an open editor.
-			if (!(gLockedTable.getCellEditor().stopCellEditing())) {
-
-				gLockedTable.getCellEditor().cancelCellEditing();
-			}
-		}
-
-		if (gScrollableTable.isEditing()) {
-
-			if (!(gScrollableTable.getCellEditor().stopCellEditing())) {
-
-				// Cancel best we can do.
-				gScrollableTable.getCellEditor().cancelCellEditing();
-			}
-
-		}
-
-		// Attributi di stampa da utilizzare
-		if (attr == null) {
-
-			attr = new HashPrintRequestAttributeSet();
-		}
-
-		// Creare un job per la stampa
-		PrinterJob job = PrinterJob.getPrinterJob();
-
-		Printable printable = getPrintable(printMode, headerFormat, footerFormat);
-
-		// Only interactive printing wraps the Printable. printWithDialog casts it to
-		// WrappedPrintable and would fail otherwise.
-		if (interactive) {
-
-			// Wrap the Printable so that we can print on another thread.
-			printable = new WrappedPrintable(printable);
-		}
-
-		// Setta il delegato di stampa
-		job.setPrintable(printable);
-
-		boolean proceed = true;
-
-		if (showPrintDialog) {
-
-			proceed = job.printDialog(attr);
-		}
-
-		if (proceed) {
-
-			if (interactive) {
-
-				// Un dialog mostra l'avanzamento della stampa.
-				return printWithDialog(printable, job, attr, (getParent() instanceof JViewport ? this.getParent() : this));
-			}
-			else {
-
-				job.print(attr);
-				return true;
-			}
-
-		}
-		else {
-
-			return false;
-		}
+			gScrollableTable.setSortable(aColumnKey, aComparator);
 	}
 
 	/**
@@ -2718,7 +2119,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @throws PrinterException
 	 */
 	@Override
-	public boolean printWithDialog(Printable printable, final PrinterJob printJob, PrintRequestAttributeSet attr, final Container parent) throws PrinterException {
+	public boolean handlePrint(Printable printable, final PrinterJob printJob, PrintRequestAttributeSet attr, final Container parent) throws PrinterException {
 
 		// Localize all of the dialog strings:
 		String _initialMessage = UIManager.getString("PrintingDialog.titleProgressText");
@@ -2747,13 +2148,13 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 		final JOptionPane optionPane = new JOptionPane(label, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION, null, new Object[] { cancelButton }, cancelButton);
 
 		// Get the printable so we can put up status information.
-		final WrappedPrintable wrappedPrintable = (WrappedPrintable) printable;
+		final SynchronizedPrintable wrappedPrintable = (SynchronizedPrintable) printable;
 
-		wrappedPrintable.setStatusLabel(mf, label);
+		wrappedPrintable.setPageLabel(mf, label);
 
 		final JDialog dialog = optionPane.createDialog(parent, _initialMessage);
 
-		// The window close button does nothing directly. Closing goes through WindowCloseAdapter2
+		// The window close button does nothing directly. Closing goes through WindowCloseAdapter
 		// and the abort action.
 		dialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
 
@@ -2762,14 +2163,14 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 		optionPane.getActionMap().put("close", action);
 
 		// In case the user closes the dialog instead of cancelling
-		WindowCloseAdapter2 listener = new WindowCloseAdapter2(this, action);
+		WindowCloseAdapter listener = new WindowCloseAdapter(this, action);
 		dialog.addWindowListener(listener);
 
 		this.printError = null;
 		final Object LOCK = new Object();
 
 		// Stampa asincrona.
-		PrintRunnable runnable = new PrintRunnable(this, printJob, attr, LOCK, dialog, listener);
+		PrintJobTask runnable = new PrintJobTask(this, printJob, attr, LOCK, dialog, listener);
 
 		Thread thread1 = new Thread(runnable);
 		thread1.start();
@@ -2808,120 +2209,6 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 		}
 
 		return true;
-	}
-
-	/**
-	 * Stampa senza dialog.
-	 */
-	public boolean print2() throws PrinterException {
-
-		return printTable(JTable.PrintMode.FIT_WIDTH);
-	}
-
-	/**
-	 * Stampa senza dialog.
-	 */
-	public boolean printTable(JTable.PrintMode printMode) throws PrinterException {
-
-		return printTableWithHeaders(printMode, (MessageFormat) null, (MessageFormat) null);
-	}
-
-	/**
-	 * Stampa senza dialog.
-	 */
-	public boolean printTableWithHeaders(JTable.PrintMode printMode, MessageFormat headerFormat, MessageFormat footerFormat) throws PrinterException {
-
-		return printTableWithSet(printMode, headerFormat, footerFormat, null);
-	}
-
-	/**
-	 * Stampa senza dialog su un altro thread.
-	 */
-	public boolean printTableWithSet(JTable.PrintMode printMode, MessageFormat headerFormat, MessageFormat footerFormat, PrintRequestAttributeSet attr) throws PrinterException {
-
-		// Termina o annulla l'editing in corso.
-		if (gLockedTable.isEditing())
-
-			if (!(gLockedTable.getCellEditor().stopCellEditing()))
-
-				// Cancel best we can do.
-				gLockedTable.getCellEditor().cancelCellEditing();
-
-		if (gScrollableTable.isEditing())
-
-			if (!(gScrollableTable.getCellEditor().stopCellEditing()))
-
-				// Cancel best we can do.
-				gScrollableTable.getCellEditor().cancelCellEditing();
-
-		// Attributi di stampa da utilizzare
-		if (attr == null) {
-
-			attr = new HashPrintRequestAttributeSet();
-		}
-
-		// Creare un job per la stampa
-		PrinterJob job = PrinterJob.getPrinterJob();
-
-		Printable printable = getPrintable(printMode, headerFormat, footerFormat);
-
-		// Wrap the Printable so that we can print on another thread.
-		WrappedPrintable wrappedPrintable = new WrappedPrintable(printable);
-
-		// Setta il delegato di stampa
-		job.setPrintable(wrappedPrintable);
-
-		this.printError = null;
-		final Object LOCK = new Object();
-
-		// Stampa asincrona.
-		PrintTaskRunnable runnable = new PrintTaskRunnable(this, wrappedPrintable, job, attr, LOCK);
-
-		Thread thread1 = new Thread(runnable);
-		thread1.start();
-
-		// Raccoglie l'eventuale errore di stampa.
-		Throwable printError;
-
-		// No dialog waits for the thread here, so the error is read right after start. A failure
-		// from the running job may not be seen by this call.
-		synchronized (LOCK) {
-
-			printError = this.printError;
-			this.printError = null;
-		}
-
-		if (printError != null) {
-			if (printError instanceof PrinterAbortException) {
-				return false;
-			}
-			else if (printError instanceof PrinterException) {
-				throw (PrinterException) printError;
-			}
-			else if (printError instanceof RuntimeException) {
-				throw (RuntimeException) printError;
-			}
-			else if (printError instanceof Error) {
-				throw (Error) printError;
-			}
-			throw new AssertionError(printError);
-		}
-
-		return true;
-
-	}
-
-	/**
-	 * Ottieni printable.
-	 * 
-	 * @param printMode
-	 * @param headerFormat
-	 * @param footerFormat
-	 * @return
-	 */
-	public Printable getPrintable(JTable.PrintMode printMode, MessageFormat headerFormat, MessageFormat footerFormat) {
-
-		return new SplitTablePrintable(this, printMode, headerFormat, footerFormat);
 	}
 
 	/**
@@ -2988,7 +2275,6 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * 
 	 * @param cellSelectionEnabled
 	 */
-	@Override
 	public void setCellSelectionEnabled(boolean cellSelectionEnabled) {
 
 		gScrollableTable.setCellSelectionEnabled(cellSelectionEnabled);
@@ -3002,34 +2288,18 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @param b
 	 */
 	@Override
-	public void setColumnHidden(String columnName, boolean b) {
+	public void show(String columnName, boolean b) {
 
-		// The scrollable side is checked first. Only a locked column triggers a relayout, because
+		// The scrollable side is checked first. Only a locked column triggers a updateLayout, because
 		// it changes the divider width.
-		if (gScrollableTable.hasColumn(columnName))
-			gScrollableTable.setColumnHidden(columnName, b);
+		if (gScrollableTable.existColumn(columnName))
+			gScrollableTable.show(columnName, b);
 
-		else if (gLockedTable.hasColumn(columnName)) {
+		else if (gLockedTable.existColumn(columnName)) {
 
-			gLockedTable.setColumnHidden(columnName, b);
-			relayout(true, true);
+			gLockedTable.show(columnName, b);
+			updateLayout(true, true);
 		}
-	}
-
-	/**
-	 * Imposta il testo di una colonna.
-	 * 
-	 * @param aColumnName
-	 * @param aText
-	 */
-	public void setColumnText(String aColumnName, String aText) {
-
-		if (gScrollableTable.hasColumn(aColumnName))
-			gScrollableTable.setColumnText(aColumnName, aText);
-
-		else if (gLockedTable.hasColumn(aColumnName))
-			gLockedTable.setColumnText(aColumnName, aText);
-
 	}
 
 	/**
@@ -3038,13 +2308,13 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @param aColumnName
 	 * @param aText
 	 */
-	public void setColumnObject(String aColumnName, String aText) {
+	public void setColumnBackgroundColor(String aColumnName, String aText) {
 
-		if (gScrollableTable.hasColumn(aColumnName))
-			gScrollableTable.setColumnObject(aColumnName, (Object) aText);
+		if (gScrollableTable.existColumn(aColumnName))
+			gScrollableTable.setColumnBackgroundColor(aColumnName, (Object) aText);
 
-		else if (gLockedTable.hasColumn(aColumnName))
-			gLockedTable.setColumnObject(aColumnName, (Object) aText);
+		else if (gLockedTable.existColumn(aColumnName))
+			gLockedTable.setColumnBackgroundColor(aColumnName, (Object) aText);
 
 	}
 
@@ -3055,15 +2325,23 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @param columnId
 	 * @param font
 	 */
+	public void setColumnForegroundColor(String aColumnName, String aText) {
+
+		if (gScrollableTable.existColumn(aColumnName))
+			gScrollableTable.setColumnForegroundColor(aColumnName, (Object) aText);
+		else if (gLockedTable.existColumn(aColumnName))
+			gLockedTable.setColumnForegroundColor(aColumnName, (Object) aText);
+	}
+
 	public void setColumnFont(String rowkey, String columnId, Font font) {
 
-		if (gScrollableTable.hasColumn(columnId))
+		if (gScrollableTable.existColumn(columnId))
 
-			gScrollableTable.setCellFont(rowkey, columnId, font);
+			gScrollableTable.setFont(rowkey, columnId, font);
 
-		else if (gLockedTable.hasColumn(columnId))
+		else if (gLockedTable.existColumn(columnId))
 
-			gLockedTable.setCellFont(rowkey, columnId, font);
+			gLockedTable.setFont(rowkey, columnId, font);
 	}
 
 	/**
@@ -3072,22 +2350,22 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @param colkey
 	 */
 	@Override
-	public void removeFilter(String colkey) {
+	public void packColumn(String colkey) {
 
 		// A null key is passed to both sides, which clear all filters in one call.
 		if (colkey == null) {
 
-			gScrollableTable.removeFilter(colkey);
-			gLockedTable.removeFilter(colkey);
+			gScrollableTable.packColumn(colkey);
+			gLockedTable.packColumn(colkey);
 
 		}
-		else if (gScrollableTable.hasColumn(colkey))
+		else if (gScrollableTable.existColumn(colkey))
 
-			gScrollableTable.removeFilter(colkey);
+			gScrollableTable.packColumn(colkey);
 
-		else if (gLockedTable.hasColumn(colkey))
+		else if (gLockedTable.existColumn(colkey))
 
-			gLockedTable.removeFilter(colkey);
+			gLockedTable.packColumn(colkey);
 
 	}
 
@@ -3099,13 +2377,13 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 */
 	public int getColumnIndex(String colKey) {
 
-		if (gScrollableTable.hasColumn(colKey))
+		if (gScrollableTable.existColumn(colKey))
 
-			return gScrollableTable.getColumnIndexByName(colKey);
+			return gScrollableTable.getColumnIndex(colKey);
 
-		else if (gLockedTable.hasColumn(colKey))
+		else if (gLockedTable.existColumn(colKey))
 
-			return gLockedTable.getColumnIndexByName(colKey);
+			return gLockedTable.getColumnIndex(colKey);
 
 		return -1;
 	}
@@ -3118,11 +2396,11 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 */
 	public void setColumnHeader(String key, String name) {
 
-		if (gScrollableTable.hasColumn(key))
+		if (gScrollableTable.existColumn(key))
 
 			gScrollableTable.getColumn(key).setHeaderValue(name);
 
-		else if (gLockedTable.hasColumn(key))
+		else if (gLockedTable.existColumn(key))
 
 			gLockedTable.getColumn(key).setHeaderValue(name);
 
@@ -3134,12 +2412,12 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @param columnKey
 	 * @return
 	 */
-	public TableColumn getColumnByName(String columnKey) {
+	public TableColumn removeColumn_(String columnKey) {
 
-		if (gScrollableTable.hasColumn(columnKey))
+		if (gScrollableTable.existColumn(columnKey))
 			return gScrollableTable.getColumn(columnKey);
 
-		if (gLockedTable.hasColumn(columnKey))
+		if (gLockedTable.existColumn(columnKey))
 			return gLockedTable.getColumn(columnKey);
 
 		return null;
@@ -3154,10 +2432,10 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @param includeSpacing
 	 * @return
 	 */
-	public Rectangle getCellBounds2(int aRowKey, String aColumnKey, boolean includeSpacing) {
+	public Rectangle getCellRect(int aRowKey, String aColumnKey, boolean includeSpacing) {
 
 		// The locked side is searched first. -1 means the column is not on that side.
-		int column = gLockedTable.getColumnIndexByName(aColumnKey);
+		int column = gLockedTable.getColumnIndex(aColumnKey);
 
 		// Colonna nella parte bloccata.
 		if (column != -1) {
@@ -3166,7 +2444,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 		}
 		else {
 
-			column = gScrollableTable.getColumnIndexByName(aColumnKey);
+			column = gScrollableTable.getColumnIndex(aColumnKey);
 
 			if (column != -1) {
 
@@ -3184,12 +2462,12 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @param columnKey
 	 * @param listener
 	 */
-	public void setColumnListener(String rowKey, String columnKey, CellValueRenderer listener) {
+	public void setColumnListener(String rowKey, String columnKey, CellRenderer listener) {
 
-		if (gLockedTable.hasColumn(columnKey))
+		if (gLockedTable.existColumn(columnKey))
 			gLockedTable.setCellRenderer(rowKey, columnKey, listener);
 
-		else if (gScrollableTable.hasColumn(columnKey))
+		else if (gScrollableTable.existColumn(columnKey))
 			gScrollableTable.setCellRenderer(rowKey, columnKey, listener);
 
 	}
@@ -3200,13 +2478,13 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @param columnKey
 	 * @param listener
 	 */
-	public void applyColumnRenderer(String columnKey, CellValueRenderer listener) {
+	public void setColumnCellRenderer(String columnKey, CellRenderer listener) {
 
-		if (gLockedTable.hasColumn(columnKey))
-			gLockedTable.setColumnRenderer(columnKey, listener);
+		if (gLockedTable.existColumn(columnKey))
+			gLockedTable.setColumnCellRenderer(columnKey, listener);
 
-		else if (gScrollableTable.hasColumn(columnKey))
-			gScrollableTable.setColumnRenderer(columnKey, listener);
+		else if (gScrollableTable.existColumn(columnKey))
+			gScrollableTable.setColumnCellRenderer(columnKey, listener);
 	}
 
 	/**
@@ -3219,10 +2497,10 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 
 		String c = null;
 
-		if (gLockedTable.hasColumn(colonnaExt))
-			c = gLockedTable.getColumnController().getInternalName(colonnaExt);
-		else if (gScrollableTable.hasColumn(colonnaExt))
-			c = gScrollableTable.getColumnController().getInternalName(colonnaExt);
+		if (gLockedTable.existColumn(colonnaExt))
+			c = gLockedTable.getColumnController().getColumnTitle(colonnaExt);
+		else if (gScrollableTable.existColumn(colonnaExt))
+			c = gScrollableTable.getColumnController().getColumnTitle(colonnaExt);
 		else
 			throw new IllegalArgumentException("Invalid internal column name " + colonnaExt);
 
@@ -3230,25 +2508,10 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	}
 
 	/**
-	 * Imposta un gruppo di colonne nella tabella.
-	 * 
-	 * @param rowOperators
-	 * @param orient
-	 */
-	@Override
-	public void setGroup(ColumnGroup rowOperators, String orient) {
-
-		gLockedTable.setGroup(rowOperators, orient);
-
-		gScrollableTable.setGroup(rowOperators, orient);
-
-	}
-
-	/**
 	 * Sincronizza lo scroll verticale della tabella scrollabile con quello della tabella data.
 	 */
 	@Override
-	public void syncScroll(FilterableTable aTable, int aRow, int aColumn) {
+	public void selectionChanged(GTable aTable, int aRow, int aColumn) {
 
 		// Scrolling that starts from the scrollable table needs no sync.
 		if (aTable == gScrollableTable)
@@ -3287,39 +2550,14 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	}
 
 	/**
-	 * Ritorna il renderizzatore della cella.
-	 * 
-	 * @param rowKey
-	 * @param columnKey
-	 * @return
-	 */
-	public TableCellRenderer getCellRenderer(String rowKey, String columnKey) {
-
-		try {
-			if (gLockedTable.hasColumn(columnKey)) {
-				return gLockedTable.getCellRendererFor((Object) rowKey, columnKey);
-			}
-			else if (gScrollableTable.hasColumn(columnKey)) {
-
-				return gScrollableTable.getCellRendererFor((Object) rowKey, columnKey);
-			}
-		}
-		catch (Exception e) {
-			e.printStackTrace();
-		}
-
-		return null;
-	}
-
-	/**
 	 * Verifica l'esistenza della colonna. Non importa da che parte sia.
 	 * 
 	 * @param colkey
 	 * @return
 	 */
-	public boolean hasColumn(String colkey) {
+	public boolean existColumn(String colkey) {
 
-		return gLockedTable.hasColumn(colkey) || gScrollableTable.hasColumn(colkey);
+		return gLockedTable.existColumn(colkey) || gScrollableTable.existColumn(colkey);
 	}
 
 	/**
@@ -3329,17 +2567,17 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @param string
 	 * @return
 	 */
-	public Object getCellValue(Object selkey, String string) {
+	public Object getValue(Object selkey, String string) {
 
 		// The locked side wins when both sides have the key.
-		if (gLockedTable.hasColumn(string)) {
+		if (gLockedTable.existColumn(string)) {
 
-			return gLockedTable.getFormattedValue(selkey, string);
+			return gLockedTable.getVisibleValue(selkey, string);
 
 		}
-		else if (gScrollableTable.hasColumn(string)) {
+		else if (gScrollableTable.existColumn(string)) {
 
-			return gScrollableTable.getFormattedValue(selkey, string);
+			return gScrollableTable.getVisibleValue(selkey, string);
 		}
 
 		return null;
@@ -3348,7 +2586,6 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	/**
 	 * Rimuove gli ascoltatori e distrugge le tabelle.
 	 */
-	@Override
 	public void destroy() {
 
 		// Rimuovi gli ascoltatori dell'altezza riga.
@@ -3358,7 +2595,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 			rowHeightPropertyChangeListener = null;
 		}
 
-		gLockedTable.removeScrollSyncListener(this);
+		gLockedTable.removeChangeSelectionListener(this);
 
 		// Rimuovi key adapter.
 		gLockedTable.removeKeyListener(keyAdapter);
@@ -3489,16 +2726,15 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @param flag
 	 * @return
 	 */
-	@Override
-	public boolean hasColumnFlag(String colKey, byte flag) {
+	public boolean sort(String colKey, byte flag) {
 
-		if (gLockedTable.hasColumn(colKey))
+		if (gLockedTable.existColumn(colKey))
 
-			return gLockedTable.hasColumnFlag(colKey, flag);
+			return gLockedTable.sort(colKey, flag);
 
-		else if (gScrollableTable.hasColumn(colKey))
+		else if (gScrollableTable.existColumn(colKey))
 
-			return gScrollableTable.hasColumnFlag(colKey, flag);
+			return gScrollableTable.sort(colKey, flag);
 
 		return false;
 	}
@@ -3510,7 +2746,6 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 *            La chiave della colonna.
 	 * @return
 	 */
-	@Override
 	public TableColumn getColumn(Object rowKey) {
 
 		if (rowKey == null)
@@ -3518,7 +2753,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 
 		// The key is matched through toString, so a non-String key must give the column's key
 		// text.
-		return getColumnByName(rowKey.toString());
+		return removeColumn_(rowKey.toString());
 	}
 
 	/**
@@ -3526,10 +2761,9 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * 
 	 * @param columnKey
 	 */
-	@Override
-	public void removeColumn2(RowFilter columnKey) {
+	public void addFilter(TableFilter columnKey) {
 
-		gLockedTable.removeColumn2(columnKey);
+		gLockedTable.addFilter(columnKey);
 	}
 
 	/**
@@ -3538,33 +2772,18 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @param value
 	 * @param columnKey
 	 */
-	@Override
-	public void setValueAt2(Object value, String columnKey) {
+	public void fireTableCellChanged(Object value, String columnKey) {
 
-		if (gLockedTable.hasColumn(columnKey)) {
+		if (gLockedTable.existColumn(columnKey)) {
 
-			gLockedTable.setValueAt2(value, columnKey);
+			gLockedTable.fireTableCellChanged(value, columnKey);
 
 		}
-		else if (gScrollableTable.hasColumn(columnKey)) {
+		else if (gScrollableTable.existColumn(columnKey)) {
 
-			gScrollableTable.setValueAt2(value, columnKey);
+			gScrollableTable.fireTableCellChanged(value, columnKey);
 		}
 
-	}
-
-	/**
-	 * Ritorna i valori selezionati di entrambe le parti.
-	 * 
-	 * @return
-	 */
-	@Override
-	public List getSelectedValues() {
-
-		List ret = gLockedTable.getSelectedValues();
-		ret.addAll(gScrollableTable.getSelectedValues());
-
-		return ret;
 	}
 
 	@Override
@@ -3648,29 +2867,25 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	/**
 	 * Seleziona intervallo per entrambe le tabelle.
 	 */
-	@Override
 	public void addRowSelectionInterval(int i, int i0) {
 
 		gLockedTable.addRowSelectionInterval(i, i0);
 		gScrollableTable.addRowSelectionInterval(i, i0);
 	}
 
-	@Override
-	public void setSortable(boolean shouldBeSortable) {
+	public void setHeaderCopyToExcelOnRowPaste(boolean shouldBeSortable) {
 
-		gLockedTable.setSortable(shouldBeSortable);
-		gScrollableTable.setSortable(shouldBeSortable);
+		gLockedTable.setHeaderCopyToExcelOnRowPaste(shouldBeSortable);
+		gScrollableTable.setHeaderCopyToExcelOnRowPaste(shouldBeSortable);
 
 	}
 
-	@Override
 	public void setRowSelectionInterval(int i, int i0) {
 
 		gLockedTable.setRowSelectionInterval(i, i0);
 		gScrollableTable.setRowSelectionInterval(i, i0);
 	}
 
-	@Override
 	public int rowAtPoint(Point point) {
 
 		int x = gLockedTable.rowAtPoint(point);
@@ -3746,61 +2961,50 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	}
 
 	/**
-	 * Ritorna il buffer per la copia.
-	 * 
-	 * @return
-	 */
-	public StringBuilder getCopyBuffer() {
-
-		return copyAdapter.buildClipboardText();
-
-	}
-
-	/**
 	 * Costruisce un unico gestore di popup copiando le voci dei menu delle due parti.
 	 * 
 	 * @param left
 	 * @param right
 	 * @return
 	 */
-	private TablePopupManager buildPopupManager(PopupMenuProvider left, PopupMenuProvider right) {
+	private ColumnType buildPopupManager(ColumnType left, ColumnType right) {
 
-		TablePopupManager manager = new TablePopupManager(this, new FontAndLocaleProvider(), new MessageBundleStrings());
+		ColumnType manager = new DefaultPopupManager(this, getContainerSettings(), getTextSettings());
 
 		// Left items are copied first and right items after, so when both sides name the same
 		// item, the right side's enabled flag wins.
-		for (Class menuClass : (Set<Class>) left.getMenuClasses()) {
+		for (Class menuClass : (Set<Class>) left.getOpenPopups()) {
 
-			TablePopupMenu source = left.getMenu(menuClass);
-			TablePopupMenu target = manager.getOrCreateMenu(menuClass);
+			AbstractPopupController source = left.getPopup(menuClass);
+			AbstractPopupController target = manager.addPopup(menuClass);
 
-			// getEnabledItems reports one flag through the array, and it applies to every item
+			// getSelection reports one flag through the array, and it applies to every item
 			// returned.
 			boolean[] enabled = new boolean[1];
-			Set items = source.getEnabledItems(enabled);
+			Set items = source.getSelection(enabled);
 
 			if (items != null) {
 
 				for (String item : (Set<String>) items) {
 
-					target.setItemEnabled(item, enabled[0]);
+					target.setColumnOption(item, enabled[0]);
 				}
 			}
 		}
 
-		for (Class menuClass : (Set<Class>) right.getMenuClasses()) {
+		for (Class menuClass : (Set<Class>) right.getOpenPopups()) {
 
-			TablePopupMenu source = right.getMenu(menuClass);
-			TablePopupMenu target = manager.getOrCreateMenu(menuClass);
+			AbstractPopupController source = right.getPopup(menuClass);
+			AbstractPopupController target = manager.addPopup(menuClass);
 
 			boolean[] enabled = new boolean[1];
-			Set items = source.getEnabledItems(enabled);
+			Set items = source.getSelection(enabled);
 
 			if (items != null) {
 
 				for (String item : (Set<String>) items) {
 
-					target.setItemEnabled(item, enabled[0]);
+					target.setColumnOption(item, enabled[0]);
 				}
 			}
 		}
@@ -3818,11 +3022,11 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * Reimposta le colonne.
 	 */
 	@Override
-	public void resetColumns() {
+	public void clearColumnSelectionModel() {
 
-		getRowRenderer().resetColumns();
+		getLockedTable().clearColumnSelectionModel();
 
-		getColumnRenderer().resetColumns();
+		getScrollableTable().clearColumnSelectionModel();
 
 	}
 
@@ -3830,7 +3034,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * Cancella la selezione delle righe.
 	 */
 	@Override
-	public void clearSortOrder() {
+	public void clearSelectionModel() {
 
 		getSelectionModel().clearSelection();
 	}
@@ -3839,81 +3043,81 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * Ritorna la chiave della riga data.
 	 */
 	@Override
-	public Object getRowValue(int row) {
+	public Object convertRowViewToRowKey(int row) {
 
-		return getColumnModel2().getRowKeyAt(row);
+		return getRowController().convertRowViewToRowKey(row);
 	}
 
 	@Override
-	public void applyQuickFilter(String columnKey) {
+	public void filterRequested(String columnKey) {
 
-		if (gLockedTable.hasColumn(columnKey)) {
+		if (gLockedTable.existColumn(columnKey)) {
 
-			gLockedTable.applyQuickFilter(columnKey);
+			gLockedTable.filterRequested(columnKey);
 
 		}
-		else if (gScrollableTable.hasColumn(columnKey)) {
+		else if (gScrollableTable.existColumn(columnKey)) {
 
-			gScrollableTable.applyQuickFilter(columnKey);
+			gScrollableTable.filterRequested(columnKey);
 		}
 
 	}
 
 	@Override
-	public String getColumnTitle(String columnKey) {
+	public String getExternalColumnName(String columnKey) {
 
-		if (gLockedTable.hasColumn(columnKey)) {
+		if (gLockedTable.existColumn(columnKey)) {
 
-			return gLockedTable.getColumnTitle(columnKey);
+			return gLockedTable.getExternalColumnName(columnKey);
 
 		}
-		else if (gScrollableTable.hasColumn(columnKey)) {
+		else if (gScrollableTable.existColumn(columnKey)) {
 
-			return gScrollableTable.getColumnTitle(columnKey);
+			return gScrollableTable.getExternalColumnName(columnKey);
 		}
 
 		return null;
 	}
 
 	@Override
-	public Format formatValue(Object column, String value) {
+	public Format getFormatter(Object column, String value) {
 
-		if (gLockedTable.hasColumn(value)) {
+		if (gLockedTable.existColumn(value)) {
 
-			return gLockedTable.formatValue(column, value);
+			return gLockedTable.getFormatter(column, value);
 
 		}
-		else if (gScrollableTable.hasColumn(value)) {
+		else if (gScrollableTable.existColumn(value)) {
 
-			return gScrollableTable.formatValue(column, value);
+			return gScrollableTable.getFormatter(column, value);
 		}
 
 		return null;
 	}
 
 	@Override
-	public List getHiddenColumns() {
+	public List getSortingColumn() {
 
-		return gScrollableTable.getHiddenColumns();
+		return gScrollableTable.getSortingColumn();
 	}
 
 	@Override
-	public List getVisibleColumns() {
+	public List getSortingStatus() {
 
-		return gScrollableTable.getVisibleColumns();
+		return gScrollableTable.getSortingStatus();
 	}
 
 	@Override
-	public boolean isColumnVisible(String columnKey) {
+	public boolean isFilterable(String columnKey) {
 
-		if (gLockedTable.hasColumn(columnKey)) {
+		if (gLockedTable.existColumn(columnKey)) {
 
-			return gLockedTable.isColumnVisible(columnKey);
+			return gLockedTable.isFilterable(columnKey);
 
 		}
-		else if (gScrollableTable.hasColumn(columnKey)) {
+		else if (gScrollableTable.existColumn(columnKey)) {
 
-			return gScrollableTable.isColumnVisible(columnKey);
+			return gScrollableTable.isFilterable(columnKey);
 		}
 
 		return false;
@@ -3926,141 +3130,141 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	}
 
 	@Override
-	public Rectangle getCellBounds(int rowKey, final String columnKey, boolean includeSpacing) {
+	public Rectangle getCellRectangle(int rowKey, final String columnKey, boolean includeSpacing) {
 
-		if (gLockedTable.hasColumn(columnKey)) {
+		if (gLockedTable.existColumn(columnKey)) {
 
-			return gLockedTable.getCellBounds(rowKey, columnKey, includeSpacing);
-
-		}
-		else if (gScrollableTable.hasColumn(columnKey)) {
-
-			return gScrollableTable.getCellBounds(rowKey, columnKey, includeSpacing);
-		}
-
-		return null;
-	}
-
-	@Override
-	public Object getCellValue(final int rowIndex, final String colKey) {
-
-		if (gLockedTable.hasColumn(colKey)) {
-
-			return gLockedTable.getCellValue(rowIndex, colKey);
+			return gLockedTable.getCellRectangle(rowKey, columnKey, includeSpacing);
 
 		}
-		else if (gScrollableTable.hasColumn(colKey)) {
+		else if (gScrollableTable.existColumn(columnKey)) {
 
-			return gScrollableTable.getCellValue(rowIndex, colKey);
+			return gScrollableTable.getCellRectangle(rowKey, columnKey, includeSpacing);
 		}
 
 		return null;
 	}
 
 	@Override
-	public void setFilter(final String columnKey, final String condition) {
+	public Object getValue(final int rowIndex, final String colKey) {
+
+		if (gLockedTable.existColumn(colKey)) {
+
+			return gLockedTable.getValue(rowIndex, colKey);
+
+		}
+		else if (gScrollableTable.existColumn(colKey)) {
+
+			return gScrollableTable.getValue(rowIndex, colKey);
+		}
+
+		return null;
+	}
+
+	@Override
+	public void setColumnSelectInterval(final String columnKey, final String condition) {
 
 		// The target side is chosen by either argument, and the locked side is checked first.
-		if (gLockedTable.hasColumn(columnKey) || gLockedTable.hasColumn(condition))
+		if (gLockedTable.existColumn(columnKey) || gLockedTable.existColumn(condition))
 
-			gLockedTable.setFilter(columnKey, condition);
+			gLockedTable.setColumnSelectInterval(columnKey, condition);
 
-		else if (gScrollableTable.hasColumn(columnKey) || gScrollableTable.hasColumn(condition))
+		else if (gScrollableTable.existColumn(columnKey) || gScrollableTable.existColumn(condition))
 
-			gScrollableTable.setFilter(columnKey, condition);
+			gScrollableTable.setColumnSelectInterval(columnKey, condition);
 
 	}
 
 	@Override
-	public TableColumn getColumnAt(int tableID, int i) {
+	public TableColumn getTableColumn(int tableID, int i) {
 
 		if (tableID != 0 && tableID != 1)
 			throw new IllegalArgumentException("Invalid table id " + tableID);
 
 		if (0 == tableID)
-			return gLockedTable.getColumnAt(tableID, i);
+			return gLockedTable.getTableColumn(tableID, i);
 
-		return gScrollableTable.getColumnAt(tableID, i);
+		return gScrollableTable.getTableColumn(tableID, i);
 	}
 
 	@Override
-	public void addColumnListener(int tableID, TableColumnModelListener _listener) {
+	public void addColumnModelListener(int tableID, TableColumnModelListener _listener) {
 
 		if (tableID != 0 && tableID != 1)
 			throw new IllegalArgumentException("Invalid table id " + tableID);
 
 		if (0 == tableID)
-			gLockedTable.addColumnListener(tableID, _listener);
+			gLockedTable.addColumnModelListener(tableID, _listener);
 		else
-			gScrollableTable.addColumnListener(tableID, _listener);
+			gScrollableTable.addColumnModelListener(tableID, _listener);
 	}
 
 	@Override
-	public void removeColumnListener(int tableID, TableColumnModelListener _listener) {
+	public void removeColumnModelListener(int tableID, TableColumnModelListener _listener) {
 
 		if (tableID != 0 && tableID != 1)
 			throw new IllegalArgumentException("Invalid table id " + tableID);
 
 		if (0 == tableID)
-			gLockedTable.removeColumnListener(tableID, _listener);
+			gLockedTable.removeColumnModelListener(tableID, _listener);
 		else
-			gScrollableTable.removeColumnListener(tableID, _listener);
+			gScrollableTable.removeColumnModelListener(tableID, _listener);
 	}
 
 	@Override
-	public List getSortedRows(int tableID) {
+	public List getColumnsOrder(int tableID) {
 
 		if (tableID != 0 && tableID != 1)
 			throw new IllegalArgumentException("Invalid table id " + tableID);
 
 		if (0 == tableID)
-			return gLockedTable.getSortedRows(tableID);
+			return gLockedTable.getColumnsOrder(tableID);
 
-		return gScrollableTable.getSortedRows(tableID);
+		return gScrollableTable.getColumnsOrder(tableID);
 	}
 
 	@Override
-	public List getFilteredRows(int tableID) {
+	public List getVisibleColumns(int tableID) {
 
 		if (tableID != 0 && tableID != 1)
 			throw new IllegalArgumentException("Invalid table id " + tableID);
 
 		if (0 == tableID)
-			return gLockedTable.getFilteredRows(tableID);
+			return gLockedTable.getVisibleColumns(tableID);
 
-		return gScrollableTable.getFilteredRows(tableID);
+		return gScrollableTable.getVisibleColumns(tableID);
 	}
 
 	@Override
-	public void setAllColumns(RowFilter[] aFilters) {
+	public void applyFilter(TableFilter[] aFilters) {
 
-		gScrollableTable.setAllColumns(aFilters);
+		gScrollableTable.applyFilter(aFilters);
 	}
 
 	@Override
-	public void setSortOrder(List sortOrder) {
+	public void applyRowsSettings(List sortOrder) {
 	}
 
 	@Override
-	public void applyFilters(List filters) {
+	public void removeQuickFilters(List filters) {
 
-		gScrollableTable.applyFilters(filters);
+		gScrollableTable.removeQuickFilters(filters);
 	}
 
 	@Override
-	public RowFilter[] getAllColumns() {
+	public TableFilter[] getAppliedFilters() {
 
-		return gScrollableTable.getAllColumns();
+		return gScrollableTable.getAppliedFilters();
 	}
 
 	@Override
-	public Map getActiveFilters() {
+	public Map getQuickFilters() {
 
-		return gScrollableTable.getActiveFilters();
+		return gScrollableTable.getQuickFilters();
 	}
 
 	@Override
-	public void setColumnWidth(int tableID, int column) {
+	public void moveRow(int tableID, int column) {
 
 	}
 
@@ -4068,7 +3272,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * Ritorna l'indice della colonna nella parte indicata.
 	 */
 	@Override
-	public int getColumnWidth(String key, int tableId) {
+	public int getColumnIndex(String key, int tableId) {
 
 		if (tableId != 0 && tableId != 1)
 			throw new IllegalArgumentException("Invalid table id " + tableId);
@@ -4076,15 +3280,15 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 		int ret = -1;
 
 		if (tableId == 0)
-			ret = gLockedTable.getColumnIndexByName(key);
+			ret = gLockedTable.getColumnIndex(key);
 		else if (tableId == 1)
-			ret = gScrollableTable.getColumnIndexByName(key);
+			ret = gScrollableTable.getColumnIndex(key);
 
 		return ret;
 	}
 
 	@Override
-	public void moveColumn2(int modelIndex, int indexDest, int tableId) {
+	public void moveColumn(int modelIndex, int indexDest, int tableId) {
 
 		if (tableId != 0 && tableId != 1)
 			throw new IllegalArgumentException("Invalid table id " + tableId);
@@ -4096,55 +3300,106 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	}
 
 	@Override
-	public List getRowsInRange(int tableID) {
+	public List getColumns(int tableID) {
 
 		if (tableID != 0 && tableID != 1)
 			throw new IllegalArgumentException("Invalid table id " + tableID);
 
 		if (tableID == 0)
-			return gLockedTable.getRowsInRange(tableID);
+			return gLockedTable.getColumns(tableID);
 
-		return gScrollableTable.getRowsInRange(tableID);
+		return gScrollableTable.getColumns(tableID);
 	}
 
 	@Override
-	public List getRowValues(int tableID) {
+	public List getColumnNames(int tableID) {
 
 		if (tableID != 0 && tableID != 1)
 			throw new IllegalArgumentException("Invalid table id " + tableID);
 
 		if (tableID == 0)
-			return gLockedTable.getRowValues(tableID);
+			return gLockedTable.getColumnNames(tableID);
 
-		return gScrollableTable.getRowValues(tableID);
+		return gScrollableTable.getColumnNames(tableID);
 	}
 
 	@Override
-	public void addColumnChangeListener(int tableID, final String key, PropertyChangeListener _listener) {
+	public void addPropertyChangeListener(int tableID, final String key, PropertyChangeListener _listener) {
 
 		if (tableID != 0 && tableID != 1)
 			throw new IllegalArgumentException("Invalid table id " + tableID);
 
 		if (tableID == 0)
-			gLockedTable.addColumnChangeListener(tableID, key, _listener);
+			gLockedTable.addPropertyChangeListener(tableID, key, _listener);
 		else
-			gScrollableTable.addColumnChangeListener(tableID, key, _listener);
+			gScrollableTable.addPropertyChangeListener(tableID, key, _listener);
 	}
 
 	@Override
-	public void removeColumnChangeListener(int tableID, String key, PropertyChangeListener _listener) {
+	public void removePropertyChangeListener(int tableID, String key, PropertyChangeListener _listener) {
 
 		if (tableID != 0 && tableID != 1)
 			throw new IllegalArgumentException("Invalid table id " + tableID);
 
 		if (tableID == 0)
-			gLockedTable.removeColumnChangeListener(tableID, key, _listener);
+			gLockedTable.removePropertyChangeListener(tableID, key, _listener);
 		else
-			gScrollableTable.removeColumnChangeListener(tableID, key, _listener);
+			gScrollableTable.removePropertyChangeListener(tableID, key, _listener);
 	}
 
 	@Override
-	public TableColumn getColumnByName(String key, int tableID) {
+	public BaseComparator getComparator(String key, int tableID) {
+
+		if (tableID == 0)
+			return gLockedTable.getComparator(key, tableID);
+		else
+			return gScrollableTable.getComparator(key, tableID);
+	}
+
+	public void setSortable(String key, BaseComparator comparator, int tableID) {
+
+		if (tableID == 0)
+			gLockedTable.setSortable(key, comparator, tableID);
+		else
+			gScrollableTable.setSortable(key, comparator, tableID);
+	}
+
+	/**
+	 * Valore visibile della cella, dalla parte che contiene la colonna.
+	 */
+	public Object getVisibleValue(Object rowKey, String columnKey) {
+
+		if (gLockedTable.existColumn(columnKey))
+			return gLockedTable.getVisibleValue(rowKey, columnKey);
+		return gScrollableTable.getVisibleValue(rowKey, columnKey);
+	}
+
+	/**
+	 * Aggiunge la colonna descritta alla parte indicata e la ritorna.
+	 * 
+	 * @param pair
+	 * @param aTableID
+	 * @return
+	 */
+	public TableColumn addColumnToTable(ColumnInfo pair, int aTableID) {
+
+		if (aTableID != 0 && aTableID != 1)
+			throw new IllegalArgumentException("Invalid table id " + aTableID);
+
+		TableColumn tColumn = null;
+
+		if (aTableID == 0)
+
+			tColumn = gLockedTable.addColumn(pair);
+
+		else
+
+			tColumn = gScrollableTable.addColumn(pair);
+
+		return tColumn;
+	}
+
+	public TableColumn removeColumn_(String key, int tableID) {
 
 		if (tableID != 0 && tableID != 1)
 			throw new IllegalArgumentException("Invalid table id " + tableID);
@@ -4152,26 +3407,25 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 		TableColumn ret = null;
 
 		if (tableID == 0)
-			ret = gLockedTable.getColumnByName(key, tableID);
+			ret = gLockedTable.removeColumn_(key, tableID);
 		else
-			ret = gScrollableTable.getColumnByName(key, tableID);
+			ret = gScrollableTable.removeColumn_(key, tableID);
 
 		return ret;
 	}
 
 	@Override
-	public TableColumn findColumn(int tableID, String key) {
+	public TableColumn getTableColumn(int tableID, String key) {
 
 		if (tableID != 0 && tableID != 1)
 			throw new IllegalArgumentException("Invalid table id " + tableID);
 
 		if (tableID == 0)
-			return gLockedTable.findColumn(tableID, key);
+			return gLockedTable.getTableColumn(tableID, key);
 
-		return gScrollableTable.findColumn(tableID, key);
+		return gScrollableTable.getTableColumn(tableID, key);
 	}
 
-	@Override
 	public JTableHeader getHeaderAt(int tableID) {
 
 		if (tableID == 0)
@@ -4181,55 +3435,43 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	}
 
 	@Override
-	public void addColumn2(String columnName, String key, TableColumn tCol, int tableID) {
+	public void addColumnEX(String columnName, String key, TableColumn tCol, int tableID) {
 
-		addColumnTo(columnName, key, tCol, tableID);
+		addColumn_(columnName, key, tCol, tableID);
 	}
 
 	@Override
-	public void setColumnInfo(String key, ColumnInfo info, int tableId) {
-
-		if (tableId != 0 && tableId != 1)
-			throw new IllegalArgumentException("Invalid table id " + tableId);
-
-		if (tableId == 0)
-			gLockedTable.setColumnInfo(key, info, tableId);
-		else
-			gScrollableTable.setColumnInfo(key, info, tableId);
-	}
-
-	@Override
-	public boolean isColumnSorted(String key, int tableID) {
+	public boolean isColumnVisibleEx(String key, int tableID) {
 
 		if (tableID != 0 && tableID != 1)
 			throw new IllegalArgumentException("Invalid table id " + tableID);
 
 		if (tableID == 0)
-			return gLockedTable.isColumnSorted(key, tableID);
+			return gLockedTable.isColumnVisibleEx(key, tableID);
 
-		return gScrollableTable.isColumnSorted(key, tableID);
+		return gScrollableTable.isColumnVisibleEx(key, tableID);
 	}
 
 	@Override
-	public void setColumnOption(String key, Object o, int tableId) {
+	public void setBSProperty(String key, Object o, int tableId) {
 
 		if (tableId != 0 && tableId != 1)
 			throw new IllegalArgumentException("Invalid table id " + tableId);
 
 		if (tableId == 0)
-			gLockedTable.setColumnOption(key, o, tableId);
+			gLockedTable.setBSProperty(key, o, tableId);
 		else
-			gScrollableTable.setColumnOption(key, o, tableId);
+			gScrollableTable.setBSProperty(key, o, tableId);
 	}
 
 	/**
 	 * Esporta la tabella.
 	 */
 	@Override
-	public void refreshTable() {
+	public void exportToXLS() {
 
 		// The window ancestor may be null if the table is not shown in a window.
-		Window parent = SwingUtilities.getWindowAncestor(SplitColumnTable.this);
+		Window parent = SwingUtilities.getWindowAncestor(SplitTable.this);
 
 		String name = getName();
 
@@ -4237,7 +3479,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 		if (name == null)
 			name = "";
 
-		ExcelExport.exportTable(parent, SplitColumnTable.this, name);
+		XlsExporter.export(parent, SplitTable.this, name);
 
 	}
 
@@ -4248,13 +3490,13 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @return
 	 */
 	@Override
-	public Font getColumnFont(String columnKey) {
+	public Font getFontValue(String columnKey) {
 
-		return getRowRenderer().getColumnFont(columnKey);
+		return getLockedTable().getFontValue(columnKey);
 	}
 
 	@Override
-	public String getColumnName2(int columnIndex) {
+	public String getTreeColumnInternalName(int columnIndex) {
 
 		return null;
 	}
@@ -4265,9 +3507,9 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @return
 	 */
 	@Override
-	public Map getFilters() {
+	public Map getColorProperties() {
 
-		Map ret = getFormatSettings().getFilters();
+		Map ret = getViewSettings().getColorProperties();
 
 		return ret;
 	}
@@ -4374,7 +3616,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * 
 	 * @param force
 	 */
-	protected void resizeLastColumn(boolean force) {
+	public void adjustLastColumnWidth(boolean force) {
 
 		if (force || hasRoomForLastColumn()) {
 
@@ -4459,9 +3701,9 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 			int justification, int position, Font font, Color color) {
 
 		// The title is always placed ABOVE_TOP. The position argument is not used.
-		ShadowLineBorder line = new ShadowLineBorder(UIManager.getColor("SplitPane.darkShadow"));
+		LineBorder line = new LineBorder(UIManager.getColor("SplitPane.darkShadow"));
 
-		return new InsetsTitledBorder(border == null ? line : BorderFactory.createCompoundBorder(
+		return new InsetTitledBorder(border == null ? line : BorderFactory.createCompoundBorder(
 				border, line), title, justification, TitledBorder.ABOVE_TOP, font, color);
 	}
 
@@ -4487,7 +3729,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	 * @param scrollBar
 	 * @return
 	 */
-	private boolean isScrollBarAtEnd(JScrollBar scrollBar) {
+	boolean isDifferentShowScrollBar(JScrollBar scrollBar) {
 
 		// The bar is at its end when the visible extent equals the maximum, meaning there is
 		// nothing to scroll.
@@ -4560,7 +3802,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 		}
 
 		// setDividerLocation is called only on a change, which avoids a property change and a
-		// relayout on every read.
+		// updateLayout on every read.
 		if (current != leftWidth) {
 
 			setDividerLocation(leftWidth);
@@ -4581,56 +3823,7 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 		return 70;
 	}
 
-	/**
-	 * Stampa la tabella, se la stampa è disponibile.
-	 */
-	@Override
-	public void clearFilters() {
-
-		TablePrintJob printer = new TablePrintJob("", 1);
-
-		printer.setJobName("");
-
-		// Printing goes ahead when either a printer or a preview is available. Otherwise an error
-		// message is shown.
-		if (printer.isPrinterAvailable() || printer.isPreviewAvailable()) {
-
-			printer.startPrint(this);
-
-		}
-		else {
-
-			JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(this), ResourceBundleRegistry.getString("PRINTING_IS_NOT_AVAILABLE"), ResourceBundleRegistry.getString("ERROR"),
-					JOptionPane.ERROR_MESSAGE);
-		}
-
-	}
-
-	/**
-	 * Avvia l'anteprima di stampa, se la stampa è disponibile.
-	 */
-	@Override
-	public void resetView() {
-
-		TablePrintJob printer = new TablePrintJob("", 1);
-
-		printer.setJobName("");
-
-		if (printer.isPrinterAvailable() || printer.isPreviewAvailable()) {
-
-			printer.startPreview(this);
-
-		}
-		else {
-
-			JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(this), ResourceBundleRegistry.getString("PRINTING_IS_NOT_AVAILABLE"), ResourceBundleRegistry.getString("ERROR"),
-					JOptionPane.ERROR_MESSAGE);
-		}
-
-	}
-
-	@Override
-	public TableModel getModel() {
+	public KeyedTableModel getModel() {
 
 		return getScrollableModel();
 	}
@@ -4638,7 +3831,6 @@ public class SplitColumnTable extends JSplitPane implements TableView, DialogPri
 	/**
 	 * Ottieni il contenitore di questo componente.
 	 */
-	@Override
 	public Component getHeaderComponent() {
 
 		return super.getParent();

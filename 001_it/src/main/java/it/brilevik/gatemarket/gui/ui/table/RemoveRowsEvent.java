@@ -5,17 +5,17 @@ import java.util.Map;
 /**
  * Filter that rejects every row, sent with the bulk-removal start and end events.
  */
-class RejectingRowFilter implements RowFilter
+class RemoveRowsEvent implements TableFilter
 { final KeyedTableModel owner;
   
-  RejectingRowFilter(KeyedTableModel owner)
+  RemoveRowsEvent(KeyedTableModel owner)
   { this.owner=owner;
   }
   
   
   
   @Override
-  public boolean accept(Map values, Object rkey, SubscribeRequest listener)
+  public boolean accept(Map values, Object rkey, GTable table)
   {
     return false;
   }

@@ -12,8 +12,8 @@ class RowNumberComparator implements Comparator
   { this.owner=owner;
   }
   public int compare(Object key1, Object key2)
-  { int rpos1=owner.getRowIndex(key1);
-    int rpos2=owner.getRowIndex(key2);
+  { int rpos1=owner.getRowByKey(key1);
+    int rpos2=owner.getRowByKey(key2);
     return (rpos1<rpos2)?1:((rpos1==rpos2)?0:-1);
   }
 }

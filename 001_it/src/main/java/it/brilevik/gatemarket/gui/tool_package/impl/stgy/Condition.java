@@ -1,0 +1,24 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.stgy;
+
+/**
+ * One condition of a strategy rule: its type and the arguments chosen for it.
+ */
+public class Condition {
+
+    private final ConditionType definition;
+    private final String[] args;
+
+    /** A null argument list is kept as an empty one. */
+    public Condition(ConditionType definition, String[] args) {
+        this.definition = definition;
+        this.args = (args != null) ? args : new String[0];
+    }
+
+    public ConditionType getDefinition() {
+        return definition;
+    }
+
+    public String[] getArgs() {
+        return args;
+    }
+}

@@ -1,0 +1,245 @@
+package it.brilevik.gatemarket.main.support;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+import javax.swing.MenuElement;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import exchange.gateway.GatewayServer;
+import it.brilevik.gatemarket.main.Main;
+
+/**
+ * The desk started in this process the way its README starts it (Main with start.class MainKernel), against the
+ * exchange gateway stand-in on a free loopback port serving a copy of stubs/gateway. The shipped start properties
+ * and gateway INI are copied to a temporary folder with the stand-in's port. Lets a test log in through the login
+ * window and open a tool's window from the desk's menus, as a user would.
+ */
+public class Desk
+{
+    public static final long TIMEOUT = 60000;
+
+    public final File folder;
+    public final GatewayServer gateway;
+
+    private Desk(File folder) throws Exception
+    {
+        this.folder = folder;
+        File data = new File(folder, "gateway");
+        data.mkdirs();
+        for (File f : new File("stubs/gateway").listFiles())
+            Files.copy(f.toPath(), new File(data, f.getName()).toPath());
+        gateway = new GatewayServer(0, data);
+        gateway.start();
+    }
+
+    /** Starts the stand-in and the desk; returns once the desk's main window shows. */
+    public static Desk start(File folder) throws Exception
+    {
+        Desk desk = new Desk(folder);
+        String resources = "003_it/src/main/resources/";
+        String ini = read(resources + "etc/client/GKApi.ini").replace("TCP_PORT=9555", "TCP_PORT=" + desk.gateway.getPort())
+            .replace("TRACE_FILE=log/", "TRACE_FILE=" + folder + "/");
+        File iniFile = new File(folder, "GKApi.ini");
+        Files.write(iniFile.toPath(), ini.getBytes(StandardCharsets.ISO_8859_1));
+        String start = read(resources + "etc/client/desk.properties").replaceAll("(?m)^gkapi\\.setup\\.file=.*$",
+            "gkapi.setup.file=" + iniFile.toURI());
+        File startFile = new File(folder, "desk.properties");
+        Files.write(startFile.toPath(), start.getBytes(StandardCharsets.ISO_8859_1));
+        System.setProperty("start.class", "it.brilevik.gatemarket.main.MainKernel");
+        System.setProperty("start.properties.file", startFile.toURI().toString());
+        Main.main(new String[0]);
+        desk.waitFor("the desk's main window", () -> desk.mainWindow() != null && desk.mainWindow().isShowing());
+        return desk;
+    }
+
+    private static String read(String path) throws Exception
+    {
+        return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.ISO_8859_1);
+    }
+
+    /** The desk's main window (unnamed.MainWindow), or null. */
+    public JFrame mainWindow()
+    {
+        for (Window w : Window.getWindows())
+            if (w.getClass().getName().equals("unnamed.MainWindow"))
+                return (JFrame) w;
+        return null;
+    }
+
+    /** The showing window that holds a component of that class name, or null. */
+    public Window windowWith(String className)
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && !find(w, className).isEmpty())
+                return w;
+        return null;
+    }
+
+    /** Types user and password in the login window and presses its Login button. */
+    public void login(String user, String password) throws Exception
+    {
+        waitFor("the login window", () -> windowWith("it.brilevik.gatemarket.gui.login.LoginPanel") != null);
+        onEdt(() -> {
+            Container panel = (Container) find(windowWith("it.brilevik.gatemarket.gui.login.LoginPanel"),
+                "it.brilevik.gatemarket.gui.login.LoginPanel").get(0);
+            for (Component c : find(panel, JTextField.class.getName()))
+                if (c instanceof JPasswordField)
+                    ((JPasswordField) c).setText(password);
+                else if (((JTextField) c).isEditable() && ((JTextField) c).getText().isEmpty())
+                {
+                    ((JTextField) c).setText(user);
+                    break;
+                }
+            button(panel, "Login").doClick();
+            return null;
+        });
+    }
+
+    /** The menu item at that path of labels in the main window's menu bar, or null. */
+    public JMenuItem menuItem(String... path) throws Exception
+    {
+        return onEdt(() -> {
+            MenuElement at = mainWindow().getJMenuBar();
+            for (String label : path)
+            {
+                MenuElement next = null;
+                for (MenuElement e : (at instanceof JMenu ? ((JMenu) at).getPopupMenu() : at).getSubElements())
+                    if (e instanceof JMenuItem && label.equals(((JMenuItem) e).getText()))
+                        next = e;
+                if (next == null)
+                    return null;
+                at = next;
+            }
+            return (JMenuItem) at;
+        });
+    }
+
+    /** The labels of the main window's menus. */
+    public List<String> menus() throws Exception
+    {
+        return onEdt(() -> {
+            List<String> labels = new ArrayList<String>();
+            JMenuBar bar = mainWindow().getJMenuBar();
+            for (int i = 0; i < bar.getMenuCount(); i++)
+                if (bar.getMenu(i) != null && bar.getMenu(i).isVisible())
+                    labels.add(bar.getMenu(i).getText());
+            return labels;
+        });
+    }
+
+    /** Opens a tool window as a user does: clicks the menu item at that path; returns the window that opens. */
+    public Window open(String... path) throws Exception
+    {
+        List<Window> before = new ArrayList<Window>();
+        for (Window w : Window.getWindows())
+            if (w.isShowing())
+                before.add(w);
+        waitFor("menu item " + String.join(" > ", path), () -> menuItem(path) != null && menuItem(path).isEnabled());
+        onEdt(() -> { menuItem(path).doClick(); return null; });
+        AtomicReference<Window> opened = new AtomicReference<Window>();
+        waitFor("a window opened by " + String.join(" > ", path), () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && !before.contains(w))
+                    opened.set(w);
+            return opened.get() != null;
+        });
+        return opened.get();
+    }
+
+    /** The components under that container whose class (or a superclass) has that name. */
+    public static List<Component> find(Component root, String className)
+    {
+        List<Component> found = new ArrayList<Component>();
+        if (root == null)
+            return found;
+        for (Class<?> c = root.getClass(); c != null; c = c.getSuperclass())
+            if (c.getName().equals(className))
+            {
+                found.add(root);
+                break;
+            }
+        if (root instanceof Container)
+            for (Component child : ((Container) root).getComponents())
+                found.addAll(find(child, className));
+        return found;
+    }
+
+    /** The button with that text under the container. */
+    public static AbstractButton button(Container root, String text)
+    {
+        for (Component c : find(root, AbstractButton.class.getName()))
+            if (text.equals(((AbstractButton) c).getText()))
+                return (AbstractButton) c;
+        throw new AssertionError("no button " + text);
+    }
+
+    /** The texts of the text components under the container (labels of dialogs, fields). */
+    public static String texts(Container root)
+    {
+        StringBuilder b = new StringBuilder();
+        for (Component c : find(root, Component.class.getName()))
+            if (c instanceof javax.swing.JLabel)
+                b.append(((javax.swing.JLabel) c).getText()).append('\n');
+            else if (c instanceof JTextComponent)
+                b.append(((JTextComponent) c).getText()).append('\n');
+            else if (c instanceof javax.swing.JOptionPane)
+                b.append(((javax.swing.JOptionPane) c).getMessage()).append('\n');
+        return b.toString();
+    }
+
+    public static <T> T onEdt(Callable<T> task) throws Exception
+    {
+        AtomicReference<T> result = new AtomicReference<T>();
+        AtomicReference<Exception> failure = new AtomicReference<Exception>();
+        SwingUtilities.invokeAndWait(() -> {
+            try
+            {
+                result.set(task.call());
+            }
+            catch (Exception e)
+            {
+                failure.set(e);
+            }
+        });
+        if (failure.get() != null)
+            throw failure.get();
+        return result.get();
+    }
+
+    /** Waits (polling on the event thread) until the condition holds; fails after TIMEOUT. */
+    public void waitFor(String what, Callable<Boolean> condition) throws Exception
+    {
+        long end = System.currentTimeMillis() + TIMEOUT;
+        while (System.currentTimeMillis() < end)
+        {
+            if (Boolean.TRUE.equals(onEdt(condition)))
+                return;
+            Thread.sleep(200);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    public void close() throws Exception
+    {
+        for (Window w : Window.getWindows())
+            SwingUtilities.invokeAndWait(w::dispose);
+        gateway.close();
+    }
+}
